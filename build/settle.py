@@ -89,6 +89,8 @@ def main():
             sys.exit("errors outside the part folders:\n" + "\n".join(sorted(wrong)))
         print(f"{len(todo)} files, {len(bad)} with errors", flush=True)
         if not bad:
+            if code and "error: file not found" in msgs:
+                return main()  # a file moved while this ran: list the files again
             if code:
                 sys.exit(msgs)
             break

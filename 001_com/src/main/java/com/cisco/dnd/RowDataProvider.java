@@ -55,6 +55,10 @@ public interface RowDataProvider {
 	static final public Class rawLongType       = EditorToken.class;
 	static final public Class prefixNumberType  = BorderToken.class;
 	static final public Class numericOrTextType = IndexToken.class;
+	/**
+	 * The key column class ContextUsageChart registers its number comparator for.
+	 */
+	static final public Class KEY_TYPE = DataToken.class;
 	
 	static public class ColumnToken { }
 	static public class FilterToken { }

@@ -169,7 +169,7 @@ public class SfrConfigPanel extends AbstractSetupPanel
      */
     @Override
     public void setItems(Object[] items) {
-        String path = getLocation();
+        String path = getCurrentPath();
         TreeItem root = buildRoot(items);
 
         ((DefaultTreeModel)tree.getModel()).setRoot(root);

@@ -1,7 +1,7 @@
 package com.cisco.firepower;
 
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.monitor.TreeNodePanel;
@@ -70,7 +70,7 @@ public class SfrMenuTree extends TreeNodePanel {
     }
 	
     @Override
-    public void updateItems(FirewallConfig cfg) {
+    public void updateItems(Firewall cfg) {
 		TreeItem item = tree.getSelectedNode();
 		if (!(item instanceof TreeItem)) {
 			super.updateItems(cfg);

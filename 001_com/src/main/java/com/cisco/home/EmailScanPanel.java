@@ -43,7 +43,7 @@ public final class EmailScanPanel extends TitledPanel implements MetricSource {
 	private void initComponents() throws Exception {
 		this.setTitle("Email Scan");
 		this.setTitleColor(Color.blue);
-		this.setTitleFont(UiConstants.TITLE_FONT);
+		this.setTitleFont(UiConstants.BOLD_FONT);
 		this.setPreferredSize(new Dimension(410, 260));
 
 		scannedChart = new HomeGraphPanel("Email Scanned Count",
@@ -58,10 +58,10 @@ public final class EmailScanPanel extends TitledPanel implements MetricSource {
 
 		ExtendedFormBuilder builder = new ExtendedFormBuilder("pref:grow", this);
 		builder.append(scannedChart);
-		builder.setCurrentRowSpec(FormSpecs.ROW_SPEC);
+		builder.setCurrentRowSpec(FormSpecs.growPrefRow);
 		builder.nextLine();
 		builder.append(virusChart);
-		builder.setCurrentRowSpec(FormSpecs.ROW_SPEC);
+		builder.setCurrentRowSpec(FormSpecs.growPrefRow);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public final class EmailScanPanel extends TitledPanel implements MetricSource {
 
 		updateCharts(true);
 		MonitorConnection conn = MonitorConnection.getSharedInstance();
-		conn.addListener(this);
+		conn.includesSample(this);
 	}
 
 	public void releaseCharts() {

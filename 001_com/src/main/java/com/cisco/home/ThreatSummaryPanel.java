@@ -38,7 +38,7 @@ public final class ThreatSummaryPanel extends TitledPanel implements
 	public ThreatSummaryPanel() {
 
 		MonitorConnection conn = MonitorConnection.getSharedInstance();
-		conn.addListener(this);
+		conn.includesSample(this);
 
 		try {
 			initComponents();
@@ -61,7 +61,7 @@ public final class ThreatSummaryPanel extends TitledPanel implements
 
 		this.add(tableScroll, BorderLayout.CENTER);
 		this.setTitle("Threat Summary");
-		this.setTitleFont(DialogConstants.TITLE_FONT);
+		this.setTitleFont(DialogConstants.BOLD_FONT);
 		this.setTitleColor(Color.blue);
 	}
 

@@ -9,7 +9,7 @@ import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.auth.ExecReader;
 import com.cisco.pdm.auth.LineReadable;
 import com.cisco.pdm.pdmdata.iface.ResourceLimit;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.support.CliException;
 
@@ -173,11 +173,11 @@ private final String[] initialCommands = {
 			messenger.verify();
 		} catch (CliException e) {
 			// When the batch fails verification, values already held by DeviceContext and
-			// FirewallConfig are used, and the reader still counts as initialized. No output is
+			// Firewall are used, and the reader still counts as initialized. No output is
 			// parsed.
 			hostname = DeviceContext.getHostname();
-			softwareVersion = FirewallConfig.getSoftwareVersion2();
-			platform = FirewallConfig.getVersionType();
+			softwareVersion = Firewall.getSoftwareVersion2();
+			platform = Firewall.getVersionType();
 			initialized = true;
 			if (messenger != null) {
 				messenger.close();
@@ -268,7 +268,7 @@ private final String[] initialCommands = {
 
 		// Module read failures are ignored. The table is exposed only for platform 3 and is null
 		// otherwise.
-		if (!FirewallConfig.isListedModel(getHardwareModel()) && (platform != 2)){
+		if (!Firewall.isListedModel(getHardwareModel()) && (platform != 2)){
 			try {
 				readModules();
 			} catch (CliException e) {
@@ -424,7 +424,7 @@ private final String[] initialCommands = {
 
 	private boolean isClusterCapable() {
 		// Only platform 3 running 9.0 or later is asked for cluster data.
-		if (platform == 3 && FirewallConfig.compareVersionStringFull(softwareVersion, 9.0f, 0, 0) >= 0) {
+		if (platform == 3 && Firewall.compareVersionStringFull(softwareVersion, 9.0f, 0, 0) >= 0) {
 			return true;
 		}
 		return false;
@@ -1053,7 +1053,7 @@ private final String[] initialCommands = {
 			transparentMode = false;
 			DeviceContext.log("Detected Firewall mode as Router");	
 		}
-		DeviceContext.setMode(transparentMode ? FirewallConfig.secondaryState : FirewallConfig.primaryState);
+		DeviceContext.setMode(transparentMode ? Firewall.secondaryState : Firewall.primaryState);
 	}
 	
 	public String getAdminContext() {
@@ -1323,7 +1323,7 @@ private final String[] initialCommands = {
 			modelLine = modelLine.replace('-', ' ');
 			platform = 4;
 		} 
-		 else if (FirewallConfig.isListedModel(modelLine)) {
+		 else if (Firewall.isListedModel(modelLine)) {
 			platform = 3;
 			AsdmDeviceUtils.cachedCount = 1;
 		} 

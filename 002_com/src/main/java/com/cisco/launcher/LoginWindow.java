@@ -104,7 +104,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 	JPasswordField passwordField = new JPasswordField(15);
 	JCheckBox rememberCheckBox = new JCheckBox("Remember the username of the specified device on this computer");
 
-	LoginOptionsPanel optionsPanel = new LoginOptionsPanel();
+	ConfigPanel optionsPanel = new ConfigPanel();
 	JPanel buttonPanel = new JPanel();
 	JButton okButton = new JButton("OK");
 	JButton closeButton = new JButton("Close");
@@ -212,7 +212,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 	 */
 	public LoginWindow() {
 		// give the options panel a reference to this window
-		optionsPanel.setLoginWindow(this);
+		optionsPanel.setListener(this);
 
 		try {
 			initComponents();
@@ -234,7 +234,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		setTitle(s);
 		
 		addListeners();
-		optionsPanel.initOptions();
+		optionsPanel.loadVersions();
 		loadDeviceHistory();
 		
 		setResizable(false);
@@ -331,7 +331,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 	 * Called after the user has successfully logged in to track it in the device history.
 	 */
 	private void rememberDevice() {
-		String addr = DeviceAddressUtil.normalizeAddress(serverUrl);
+		String addr = LauncherUtils.extractHost(serverUrl);
 		
 		String uname = rememberCheckBox.isSelected() ? usernameField.getText().trim() : "";
 		deviceCredentials.put(addr, uname);
@@ -490,7 +490,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 			index++;
 		}
 		// Save the current addr as the preferred device
-		p.setProperty(PREFERRED_IP_KEY, DeviceAddressUtil.normalizeAddress(serverUrl));
+		p.setProperty(PREFERRED_IP_KEY, LauncherUtils.extractHost(serverUrl));
 
 		// create the data directory, if it does not already exist
 		FileOutputStream fs = null;
@@ -711,7 +711,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		// create the server connection
 		try {
 			ServerConnection c = new ServerConnection();
-			c.setServerOptions(optionsPanel.getServerOptions());
+			c.setServerOptions(optionsPanel.getProductFlags());
 			String address = optionsPanel.getLocalAddress();
 			
 			if (!c.isIpAddress(address))
@@ -759,7 +759,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 					return;
 			}
 
-			DeviceAddressUtil.setCurrentAddress(serverUrl);
+			LauncherUtils.parseDebugParam(serverUrl);
 			if ((usernameField.getText() != null) &&
 				(usernameField.getText().length() > MAX_USERNAME_LENGTH)) {
 				JOptionPane.showMessageDialog(this, 
@@ -803,7 +803,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 			}
 			
 			// Dump all system properties at a high debug level
-			if(DeviceAddressUtil.debugLevel >= 4 ) {
+			if(LauncherUtils.debugLevel >= 4 ) {
 				System.out.println("System Parameters ---- Started-----");
 				for(Map.Entry<Object, Object> entry : System.getProperties().entrySet()) {
 					System.out.println(entry.getKey() + " = " + entry.getValue());
@@ -1440,7 +1440,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 	 */
 	public void itemStateChanged(ItemEvent e) {
 		if (e.getSource() == addressBox) {
-			String addr = DeviceAddressUtil.normalizeAddress(getAddress());
+			String addr = LauncherUtils.extractHost(getAddress());
 			if (addr.length() > 0) {
 				// Get the username and fill in the uesrname panel
 				String uname = (String)deviceCredentials.get(addr);
@@ -1721,7 +1721,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 				cuname = "";
 			}
 		}
-		instance.addressBox.addressEditor.setItem(cip);
+		instance.addressBox.editor.setItem(cip);
 		instance.usernameField.setText(cuname);
 		instance.passwordField.setText(cpsswd);
 		ActionEvent dummyEvent = new ActionEvent(instance.okButton, 1, "OK");

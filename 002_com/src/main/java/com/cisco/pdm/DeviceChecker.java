@@ -1,7 +1,7 @@
 package com.cisco.pdm;
 
 import com.cisco.common.time.TimeZones;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.support.CliException;
 import com.cisco.pdm.auth.Session;
@@ -292,14 +292,14 @@ public class DeviceChecker {
 	System.out.println("CLI-PASSTHROUGH-DEBUG Inside doInitialProcessing:");
 
 	try {
-	    numTries = connection.getRetryCount();
+	    numTries = connection.getMaxProtocolVersion();
 
 	    // Only FileNotFoundException is retried. Each retry lowers the connection's own retry
 	    // count, and at zero the exception is rethrown. Other IOExceptions leave initialize at
 	    // once.
 	    while (true) {
 		try {
-		    m = connection.sendCommands(showVersionCmds);
+		    m = connection.sendCommand(showVersionCmds);
 		    log.error("CLI-PASSTHROUGH-DEBUG Inside doInitialProcessing messenger: "+m);
 		    System.out.println("CLI-PASSTHROUGH-DEBUG Inside doInitialProcessing messenger: "+m);
 		    break;
@@ -307,7 +307,7 @@ public class DeviceChecker {
 		    // retry while tries are left
 		    if (numTries > 0) {
 			numTries--;
-			connection.setRetryCount(numTries);
+			connection.setProtocolVersion(numTries);
 		    } else {
 			throw e;
 		    }
@@ -481,7 +481,7 @@ private void detectFxosMode() {
             String fxosModeCmd[] = new String[1];
             fxosModeCmd[0]="show fxos mode";
              
-            Messenger messenger = connection.sendCommands(fxosModeCmd);
+            Messenger messenger = connection.sendCommand(fxosModeCmd);
             messenger.waitForReply();
             
              String st;
@@ -542,7 +542,7 @@ private void loadTimeZones() {
                clockTimezoneCmd = new String[]{timezoneCmd};
             }
              
-            Messenger messenger  = connection.sendCommands(clockTimezoneCmd);
+            Messenger messenger  = connection.sendCommand(clockTimezoneCmd);
             messenger.waitForReply();
             
 	    String dataLine;
@@ -606,7 +606,7 @@ private void loadTimeZones() {
 	String banner = "";
 
 	try {
-	    resultStream = connection.openStream("asdm_banner");
+	    resultStream = connection.openReader("asdm_banner");
 	} catch (IOException e) {
 	    // Null means the stream could not be opened; a banner with no lines gives "".
 	    return null;
@@ -654,7 +654,7 @@ private void loadTimeZones() {
 	    CliException, ConnectException {
 	String str = null;
 	// Reset before each parse, so a module type is reported only if this output names one.
-	AsdmDeviceUtils.setModuleType(0);
+	AsdmDeviceUtils.setContextType(0);
 
 	final String[] cmd = {
 	    "show module"
@@ -662,7 +662,7 @@ private void loadTimeZones() {
 	Messenger m = null;
 	StringBuffer outputBuffer = new StringBuffer();
 	try {
-	    m = this.connection.sendCommands(cmd);
+	    m = this.connection.sendCommand(cmd);
 	    m.waitForReply();
 	} catch (ConnectException ce) {
 	    throw ce;
@@ -723,7 +723,7 @@ private void loadTimeZones() {
 	// The information about Cluster was added from 9.0 version
 	// and hence check whether 9.0 or above
         if (!isVersion9OrLater()) {
-            FeatureFlags2.setClusterInterfaceMode(-1);
+            AppState.setClusterInterfaceMode(-1);
             return;
         }
 	String str;
@@ -738,7 +738,7 @@ private void loadTimeZones() {
 		    CLUSTER_INTERFACE_CMD
 		};
 	try {
-	    m = connection.sendCommands(cmds);
+	    m = connection.sendCommand(cmds);
 	} catch (IOException ce) {
 	    ce.printStackTrace();
 	}
@@ -750,15 +750,15 @@ private void loadTimeZones() {
 			|| str.startsWith("ERROR:")
 			|| str.startsWith(CLUSTER_INTERFACE_CMD)
 			|| str.startsWith("Command not valid")) {
-		    FeatureFlags2.setClusterInterfaceMode(-1);
+		    AppState.setClusterInterfaceMode(-1);
 		    return;
 		}
 		if (str.indexOf("no cluster") >= 0) {
-		    FeatureFlags2.setClusterInterfaceMode(0);
+		    AppState.setClusterInterfaceMode(0);
 		} else if (str.indexOf("interface-mode spanned") >= 0) {
-		    FeatureFlags2.setClusterInterfaceMode(1);
+		    AppState.setClusterInterfaceMode(1);
 		} else if (str.indexOf("interface-mode individual") >= 0) {
-		    FeatureFlags2.setClusterInterfaceMode(2);
+		    AppState.setClusterInterfaceMode(2);
 		}
 	    }
 	} catch (IOException ce) {
@@ -770,7 +770,7 @@ private void loadTimeZones() {
         // The information about Cluster was added from 9.0 version
         // and hence check whether 9.0 or above
 	if (!isVersion9OrLater()) {
-            FeatureFlags2.setVpnDistributed(false);
+            AppState.setVpnDistributed(false);
             return;
         }
         String str;
@@ -779,20 +779,20 @@ private void loadTimeZones() {
         final String[] cmds = multipleContextMode
             ? new String[] {CHANGETO_SYSTEM_CMD, VPN_MODE_CMD}
             : new String[] {VPN_MODE_CMD};
-        try {m = connection.sendCommands(cmds);} catch (IOException ce) {ce.printStackTrace();}
+        try {m = connection.sendCommand(cmds);} catch (IOException ce) {ce.printStackTrace();}
         try {
             while ((str = m.readLine()) != null) {
                 if ("".equals(str) || str.startsWith("ERROR:") || str.startsWith("Command not valid")) {
-                    FeatureFlags2.setVpnDistributed(false);
+                    AppState.setVpnDistributed(false);
                     return;
                 }
                 // Every non-blank line sets the flag again, so the last line read decides.
                 if (str.contains("vpn-mode distributed")) {
-                    FeatureFlags2.setVpnDistributed(true);
+                    AppState.setVpnDistributed(true);
                 }
                 else 
                 {
-                    FeatureFlags2.setVpnDistributed(false);
+                    AppState.setVpnDistributed(false);
                 }
             }
         } catch (IOException ce) {return;}
@@ -807,9 +807,9 @@ private void loadTimeZones() {
 	// The information about Cluster was added from 9.0 version
 	// and hence check whether 9.0 or above
 	if (!isVersion9OrLater()) {
-	    FeatureFlags2.setClusterEnabled(false);
-	    FeatureFlags2.setClusterMembers(null);
-	    FeatureFlags2.setMasterUnit(null);
+	    AppState.setClusterEnabled(false);
+	    AppState.setClusterMembers(null);
+	    AppState.setMasterUnit(null);
 	}
 	String str;
 	Messenger m = null;
@@ -825,7 +825,7 @@ private void loadTimeZones() {
 		    CLUSTER_INFO_CMD
 		};
 	try {
-	    m = connection.sendCommands(cmds);
+	    m = connection.sendCommand(cmds);
 	} catch (IOException ce) {
 	    ce.printStackTrace();
 	}
@@ -841,7 +841,7 @@ private void loadTimeZones() {
 			|| str.startsWith("Clustering is not")
 			|| str.startsWith(CLUSTER_INFO_CMD)
 			|| str.startsWith("Command not valid")) {
-		    FeatureFlags2.setClusterEnabled(false);
+		    AppState.setClusterEnabled(false);
 		    // A null list is what setClusterMembers receives at the end when clustering is off or
 		    // the command fails.
 		    memberList = null;
@@ -850,40 +850,40 @@ private void loadTimeZones() {
 		Matcher m2;
 		if ((m2 = CLUSTER_STATUS_PATTERN.matcher(str)).find()) {
 		    Log.info("Detected clustering is " + m2.group(1));
-		    FeatureFlags2.setClusterName(m2.group(1));
+		    AppState.setClusterName(m2.group(1));
 		    continue;
 		}
 
 		if ((m2 = LOCAL_UNIT_PATTERN.matcher(str)).find()) {
 
 		    memberList.add(m2.group(1));
-		    FeatureFlags2.setLocalUnit(m2.group(1));
+		    AppState.setLocalUnit(m2.group(1));
 		    // Kept so a later "Last join" line is tied to the unit described just before it.
 		    lastPeer = m2.group(1);
 
 		    if ("MASTER".equals(m2.group(2))) {
-			FeatureFlags2.setMasterUnit(m2.group(1));
+			AppState.setMasterUnit(m2.group(1));
 
 			// Role and clusterRole are set only on the change to master. The enabled and member
 			// flags are set every time.
-			if (!FeatureFlags2.isMaster()) {
-			    FeatureFlags2.setMaster(true);
-			    FeatureFlags2.setClusterEnabled(true);
-			    FeatureFlags2.clusterRole = 1;
+			if (!AppState.isMaster()) {
+			    AppState.setMaster(true);
+			    AppState.setClusterEnabled(true);
+			    AppState.clusterRole = 1;
 			}
-			FeatureFlags2.setClusterEnabled(true);
-			FeatureFlags2.clusterMember = true;
+			AppState.setClusterEnabled(true);
+			AppState.clusterMember = true;
 
 		    } else if ("SLAVE".equals(m2.group(2))) {
-			if (FeatureFlags2.isClusterMember() && FeatureFlags2.isMaster()) {
+			if (AppState.isClusterMember() && AppState.isMaster()) {
 			    Log.info("Detected: master unit changed role to slave.");
 			}
-			FeatureFlags2.setMaster(false);
-			FeatureFlags2.setClusterEnabled(true);
-			FeatureFlags2.clusterMember = true;
+			AppState.setMaster(false);
+			AppState.setClusterEnabled(true);
+			AppState.clusterMember = true;
 
 		    } else {
-			FeatureFlags2.clusterMember = false;
+			AppState.clusterMember = false;
 		    }
 
 		    continue;
@@ -893,20 +893,20 @@ private void loadTimeZones() {
 		    memberList.add(m2.group(1));
 		    lastPeer = m2.group(1);
 		    if ("MASTER".equals(m2.group(2))) {
-			FeatureFlags2.setMasterUnit(m2.group(1));
+			AppState.setMasterUnit(m2.group(1));
 			Log.info("Set other device as Master " + m2.group(1));
-			FeatureFlags2.setMaster(false);
+			AppState.setMaster(false);
 		    }
 		    continue;
 		}
 
 		if ((m2 = LAST_JOIN_PATTERN.matcher(str)).find()) {
-		    FeatureFlags2.setLastJoin(lastPeer, m2.group(1));
+		    AppState.setLastJoin(lastPeer, m2.group(1));
 		}
 	    }
 	} catch (IOException ce) {
 	}
-	FeatureFlags2.setClusterMembers(memberList);
+	AppState.setClusterMembers(memberList);
     }
 
     /**
@@ -923,7 +923,7 @@ private void loadTimeZones() {
 	String str;
 
 	try {
-	    m = connection.sendCommands(multipleContextMode
+	    m = connection.sendCommand(multipleContextMode
 		    ? new String[]{
 			CHANGETO_SYSTEM_CMD,
 			CLUSTER_INFO_CMD
@@ -967,8 +967,8 @@ private void loadTimeZones() {
      */
     public void loadClusterMemory(int unitMode) {
         // Only a cluster member is queried; otherwise the unit memory map is set to null.
-        if (!FeatureFlags2.isClusterMember()) {
-	    FeatureFlags2.setUnitMemory(null);
+        if (!AppState.isClusterMember()) {
+	    AppState.setUnitMemory(null);
 	    return;
 	}
 
@@ -983,7 +983,7 @@ private void loadTimeZones() {
 
         HashMap<String, Long> unitMemory = new HashMap<String, Long>();
         Messenger m = null;
-        try {m = connection.sendCommands(multipleContextMode ? new String[] {CHANGETO_SYSTEM_CMD, memoryCmd} : new String[] {memoryCmd});}
+        try {m = connection.sendCommand(multipleContextMode ? new String[] {CHANGETO_SYSTEM_CMD, memoryCmd} : new String[] {memoryCmd});}
         catch (IOException ce) {ce.printStackTrace();}
         String str;
         while (true) {
@@ -994,15 +994,15 @@ private void loadTimeZones() {
                 if (str.startsWith("Clustering is not")
 		      || str.startsWith(memoryCmd)
 		      || str.startsWith("Command not valid")) {
-	            FeatureFlags2.setUnitMemory(null);
+	            AppState.setUnitMemory(null);
 	            return;
 	        }
 
                 if (str.startsWith(usageSumTag)) {
                    // readMemoryValue reads further lines from the same reply, up to and including
                    // the next "Total Memory" line, so those lines are not seen by this loop.
-                   if (unitMode == DEFAULT_CODE) FeatureFlags2.setClusterMemory(readMemoryValue(m));
-                   else FeatureFlags2.setBladeMemory(readMemoryValue(m));
+                   if (unitMode == DEFAULT_CODE) AppState.setClusterMemory(readMemoryValue(m));
+                   else AppState.setBladeMemory(readMemoryValue(m));
                 continue;
                 }
                 final Matcher m2 = unitPattern.matcher(str);
@@ -1016,8 +1016,8 @@ private void loadTimeZones() {
 	        }
             } catch (IOException ce) {break;}
         }
-        if (unitMode == DEFAULT_CODE) {FeatureFlags2.setUnitMemory(unitMemory);}
-        else {FeatureFlags2.setBladeUnitMemory(unitMemory);}
+        if (unitMode == DEFAULT_CODE) {AppState.setUnitMemory(unitMemory);}
+        else {AppState.setBladeUnitMemory(unitMemory);}
     }
 
     private long readMemoryValue(Messenger messenger) {
@@ -1061,7 +1061,7 @@ private void loadTimeZones() {
 	Messenger m = null;
 	StringBuffer outputBuffer = new StringBuffer();
 	try {
-	    m = this.connection.sendCommands(fileSystemCmd);
+	    m = this.connection.sendCommand(fileSystemCmd);
 	    m.waitForReply();
 	} catch (ConnectException e) {
 	    throw e;
@@ -1148,7 +1148,7 @@ private void loadTimeZones() {
 	boolean foundUptime = true;
 	// read software version number
 	StringTokenizer t = new StringTokenizer(basic, "\n");
-	FeatureFlags2.setFxosDevice(false);
+	AppState.setFxosDevice(false);
 	while (t.hasMoreTokens()) {
 
 	    str = t.nextToken();
@@ -1196,7 +1196,7 @@ private void loadTimeZones() {
 		Matcher m2;
 		if ((m2 = TILE_PATTERN.matcher(str)).find()) {
 		    Log.info("Detected tile is " + m2.group(1));
-		    FeatureFlags2.setParentTile("Parent".equals(m2.group(1)));
+		    AppState.setParentTile("Parent".equals(m2.group(1)));
 		    continue;
 		}
 
@@ -1672,7 +1672,7 @@ private void loadTimeZones() {
 	if (!Log.isManagedMode()) {
 	    cmd = versionCmd;
 	}
-	m = this.connection.sendCommands(cmd);
+	m = this.connection.sendCommand(cmd);
 
 	m.waitForReply();
 	while (true) {
@@ -2105,30 +2105,30 @@ private void loadTimeZones() {
 			if (sppName.equalsIgnoreCase(UNKNOWN_LABEL)) {
 			    continue;
 			}
-			AsdmDeviceUtils.setModuleSlot(modIdPos);
+			AsdmDeviceUtils.setModuleName(modIdPos);
 			if (sppName.indexOf("CSC") != -1) {
-			    AsdmDeviceUtils.setModuleType(1);
+			    AsdmDeviceUtils.setContextType(1);
 			} else if (sppName.indexOf("IPS") != -1) {
-			    AsdmDeviceUtils.setModuleType(2);
+			    AsdmDeviceUtils.setContextType(2);
 			} else if (sppName.indexOf("SSM-4GE") != -1) {
-			    AsdmDeviceUtils.setModuleType(3);
+			    AsdmDeviceUtils.setContextType(3);
 			} else if (sppName.indexOf("ASA CX") != -1) {
-			    AsdmDeviceUtils.setModuleType(4);
+			    AsdmDeviceUtils.setContextType(4);
 			} else if (sppName.indexOf("CX Security Module") != -1) {
-			    AsdmDeviceUtils.setModuleType(4);
+			    AsdmDeviceUtils.setContextType(4);
 			} else if (sppName.indexOf("Falcon Security Module") != -1) {
-			    AsdmDeviceUtils.setModuleType(4);
+			    AsdmDeviceUtils.setContextType(4);
 			} else if (sppName.indexOf("ASA FirePOWER") != -1 || sppName.indexOf("ASA SFR") != -1) {
 			    // FirePOWER sets type 5 only while needsFirePowerCheck is true.
 			    if (needsFirePowerCheck()) {
-				AsdmDeviceUtils.setModuleType(5);
+				AsdmDeviceUtils.setContextType(5);
 			    }
 			}
 		    }
 		    sppName = null;
 		    //get module status
 		    sppName = extractField(STATUS_LABEL, mod, dashes, token).trim();
-		    AsdmDeviceUtils.setModuleStatus(sppName);
+		    AsdmDeviceUtils.setAdminUser(sppName);
 
 		    //get module version
 		    sppName = null;
@@ -2139,7 +2139,7 @@ private void loadTimeZones() {
 		    } else if (mod.contains(SSP_APP_VERSION_LABEL)) {
 			sppName = extractField(SSP_APP_VERSION_LABEL, mod, dashes, token).trim();
 		    }
-		    AsdmDeviceUtils.setModuleVersion(sppName);
+		    AsdmDeviceUtils.setAdminPassword(sppName);
 		}
 	    }
 	}
@@ -2218,7 +2218,7 @@ private void loadTimeZones() {
 
     public int loadPrivilegeLevel(Session conn) {
 
-	String str = conn.queryText(privilegeCmd);
+	String str = conn.executeQuietly(privilegeCmd);
 
 	// Text that does not start with a session header is not parsed, and the old level is returned.
 	if (str != null && isSessionHeader(str)) {

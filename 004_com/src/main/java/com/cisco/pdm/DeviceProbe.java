@@ -94,7 +94,7 @@ public class DeviceProbe {
 
         try
         { 
-            br = new CliConnection(command).openReader(true, true, true);
+            br = new CliConnection(command).fetch(true, true, true);
         }
         catch (CommandException ce)
         {
@@ -203,7 +203,7 @@ public class DeviceProbe {
     {
         BufferedReader br = null;
         String command = "exec/show%20module";
-         try { br = new CliConnection(command).openReader(true,true, true);} 
+         try { br = new CliConnection(command).fetch(true,true, true);} 
          catch (CommandException ce) {
             return;
          }
@@ -569,7 +569,7 @@ public class DeviceProbe {
         // Reuses the show version text cached by loadDeviceInfo when there is one.
         if (CliContext.lastError == null) {
             CliConnection ccon = new CliConnection("exec/show%20version");
-            br = ccon.openReader(true, true, true);
+            br = ccon.fetch(true, true, true);
 
             String line = null;
           while (true)

@@ -454,7 +454,7 @@ public final class PDMApplet extends SgzApplet
 	
 	public void showGraph() {
 		if (pdmMainWindow != null) {
-			pdmMainWindow.monitorView.showGraph();
+			pdmMainWindow.monitorView.loadBookmarkGraphs();
 		}
 	}
 	

@@ -6,7 +6,7 @@ import java.awt.Graphics;
 class FlatTickPainter extends TickPainter {
 
 	void paintTick(Graphics g, Margins margins) {
-		super.prepare(g, margins);
+		super.paintBackground(g, margins);
 
 		// The joint is a quarter of the inner width; for example, a width of 20 gives 5. The tip
 		// sits at x=1.

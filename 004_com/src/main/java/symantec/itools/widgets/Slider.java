@@ -24,7 +24,7 @@ public class Slider extends SliderBase {
 	private Slider.DragListener dragListener = null;
 
 	public Slider() {
-		this.painter = new BothTicksPainter();
+		this.painter = new InsetTickPainter();
 		this.width = 200;
 	}
 
@@ -37,13 +37,13 @@ public class Slider extends SliderBase {
 			super.setTickStyle(var1);
 			switch(var1) {
 			case 0:
-				this.painter = new BottomTicksPainter();
+				this.painter = new LoweredBevelBorder();
 				break;
 			case 1:
-				this.painter = new TopTicksPainter();
+				this.painter = new RaisedBevelBorder();
 				break;
 			default:
-				this.painter = new BothTicksPainter();
+				this.painter = new InsetTickPainter();
 			}
 
 			this.repaint();

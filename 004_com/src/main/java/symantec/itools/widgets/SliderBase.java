@@ -439,7 +439,7 @@ public abstract class SliderBase extends java.awt.Canvas {
     /**
      * Not serialized; setValueIndex treats null as meaning the ticks are not yet laid out.
      */
-    protected transient TickMark tickMarks[];
+    protected transient Margins tickMarks[];
 
     /** Called to reset all slider values */
     protected void resetValues() {
@@ -510,13 +510,13 @@ public abstract class SliderBase extends java.awt.Canvas {
             // the last at y 100 and 10 ticks, the spacing is 10, and a position of 57 maps to 4.7,
             // which rounds to index 5.
             float tickSpace = (float) (tickMarks[
-                                       tickMarks.length - 1].y - tickMarks[0].y)
+                                       tickMarks.length - 1].right - tickMarks[0].right)
                                        / (float) (tickMarks.length - 1);
             // This avoids dividing by zero when every tick shares the same y.
             if (tickSpace == 0) {
                 return;
             }
-            float x = (float) (pos - tickMarks[0].y) / tickSpace;
+            float x = (float) (pos - tickMarks[0].right) / tickSpace;
             // Clamp positions before the first tick
             if (x < 0) {
                 x = 0;

@@ -16,7 +16,7 @@ abstract class TickPainter implements Serializable{
     protected int height; // Height of the slider
  
     protected transient Graphics graphics;
-    protected transient TickMark tick; 
+    protected transient Margins tick; 
 
     //Constructor
     TickPainter() {
@@ -34,32 +34,32 @@ abstract class TickPainter implements Serializable{
     }
 
     //Draw slider tick, depending on its axis:
-    abstract void paintTick(Graphics g, TickMark loc);
+    abstract void paintTick(Graphics g, Margins loc);
 
     // Draws a line with coordinates relative to the current tick
     protected void drawLine(int x1, int y1, int x2, int y2) {
         // This draws in the graphics and tick stored by paintBackground, so paintBackground must
         // run first for each tick.
-        graphics.drawLine(tick.x + x1 + 4 + 1,
-                                  tick.y + y1, 
-                                  tick.x + x2 + 4 + 1,
-                                  tick.y + y2);
+        graphics.drawLine(tick.left + x1 + 4 + 1,
+                                  tick.right + y1, 
+                                  tick.left + x2 + 4 + 1,
+                                  tick.right + y2);
     }
 
     //Store the graphics and tick, then fill the tick background
-    protected void paintBackground(Graphics g, TickMark inLoc) {
+    protected void paintBackground(Graphics g, Margins inLoc) {
 	graphics=g;
 	tick=inLoc;
 	g.setColor(Color.lightGray);
-	g.fillRect(tick.x+2+4+1, tick.y-halfHeight+1,
+	g.fillRect(tick.left+2+4+1, tick.right-halfHeight+1,
 			       innerWidth-2, height-2);
 	g.setColor(Color.white);
     }
     
-    void clipTo(Graphics g, TickMark loc) {
-	// The clip is centred vertically on tick.y and one pixel larger than the tick in each
+    void clipTo(Graphics g, Margins loc) {
+	// The clip is centred vertically on tick.right and one pixel larger than the tick in each
 	// direction.
-	g.clipRect(loc.x, loc.y-height/2, width+1, height+1);
+	g.clipRect(loc.left, loc.right-height/2, width+1, height+1);
     }
 
 }

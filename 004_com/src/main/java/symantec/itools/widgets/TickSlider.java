@@ -29,7 +29,7 @@ public class TickSlider extends SliderBase {
 	super();
 	// This matches the default branch of setTickStyle, which is used for any style other than 0 or
 	// 1.
-	painter = new BevelPainter();
+	painter = new BevelBorder();
 	width = 175;
     }
 
@@ -50,7 +50,7 @@ public class TickSlider extends SliderBase {
 		painter = new RidgedTickPainter();
 		break;
 	    default:
-		painter = new BevelPainter();
+		painter = new BevelBorder();
 		break;
 	    }
 	    // repaint to display the new settings
@@ -170,7 +170,7 @@ public class TickSlider extends SliderBase {
         // After a move, everything below is clipped to the old thumb's area, so only that spot is
         // cleared and redrawn. Otherwise the whole slider is redrawn.
         if ( oldValueIndex != valueIndex ) {
-	    painter.clip( g, tickMarks[ oldValueIndex ] );
+	    painter.clipTo( g, tickMarks[ oldValueIndex ] );
         }
 
 	g.setColor( getBackground() );

@@ -113,7 +113,7 @@ public class AssistantManager implements ActionListener {
         // The frame named "Assistant" must already be registered with the main frame;
         // activateFrame uses the same name.
         dockableFrame = MainFrameController.getController().getFrame()
-                .getDockableFrame("Assistant");
+                .getFrame2("Assistant");
         searchPane = new SearchPane();
         dockableFrame.add(searchPane, "Center");
     }
@@ -260,7 +260,7 @@ public class AssistantManager implements ActionListener {
     /** Activates the dockable frame. */
     private static void activateFrame() {
         // Shows and then activates the "Assistant" frame, the name used in initFrame.
-        MainFrameController.getController().getFrame().showFrame("Assistant", true);
+        MainFrameController.getController().getFrame().setPanelVisible("Assistant", true);
         MainFrameController.getController().getFrame().getDockingManager()
                 .activateFrame("Assistant");
     }

@@ -13,7 +13,8 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.ui.dialog.DialogHandler;
 import com.cisco.ui.widgets.MessageDialog;
-import com.cisco.pdm.ui.dialog.OptionDialog;
+import com.cisco.ui.widgets.Captioned;
+import com.cisco.ui.widgets.ConfirmDialog;
 
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
@@ -38,7 +39,7 @@ import org.xml.sax.SAXException;
  * Checks a local "How Do I?" XML file, uploads it by HTTP POST into a folder on device flash, then
  * adds the parsed guide.
  */
-public class GuideUploadHandler implements ActionListener, DialogHandler {
+public class GuideUploadHandler implements ActionListener, DialogHandler, Captioned {
 
 
 	private AssistantUploadPanel panel;
@@ -127,7 +128,7 @@ public class GuideUploadHandler implements ActionListener, DialogHandler {
 		if (te.status == 1) {
 
 
-			int answer = OptionDialog.showOptions(panel,
+			int answer = ConfirmDialog.showOptionDialog(panel,
 					"Confirm file replace", "A file with the name "
 							+ te.fileName
 							+ " already exists . Do you want to overwrite it?",
@@ -243,6 +244,25 @@ public class GuideUploadHandler implements ActionListener, DialogHandler {
 	public String getHelpId() {
 
 		return "uploading_assistant_guide";
+	}
+
+	/**
+	 * The dialog (FrameDialog) calls back through Captioned: OK, Cancel and Help go to onOk,
+	 * onCancel and getHelpId.
+	 */
+	@Override
+	public boolean isActive() {
+		return onOk();
+	}
+
+	@Override
+	public boolean isReadOnly() {
+		return onCancel();
+	}
+
+	@Override
+	public String getCaption() {
+		return getHelpId();
 	}
 
 

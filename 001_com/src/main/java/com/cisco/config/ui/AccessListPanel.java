@@ -38,7 +38,7 @@ public class AccessListPanel extends PanelController
       if (tabPage != null)
          managementPanel.shiftUpByTitleHeight();
       
-      setTabId(4);
+      setMode(4);
    }
 
    @Override
@@ -51,7 +51,7 @@ public class AccessListPanel extends PanelController
    public void onOpen()
    {
       CscConfiguration config =
-         MainFrameController.getInstance2().cscConfiguration;
+         MainFrameController.getInstance2().cscConfig;
       managementPanel.setHosts(config.getAclList());
    }
 
@@ -60,7 +60,7 @@ public class AccessListPanel extends PanelController
    {
       // Writes back whatever the list holds. The 1 to 8 host rule is enforced by isValid, not
       // here.
-      MainFrameController.getInstance2().cscConfiguration
+      MainFrameController.getInstance2().cscConfig
          .setAclList(managementPanel.getHosts());
    }
 

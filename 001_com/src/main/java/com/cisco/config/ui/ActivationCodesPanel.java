@@ -61,7 +61,7 @@ public class ActivationCodesPanel extends JPanel {
 
         titleLabel.setBackground(new Color(64, 128, 128));
         titleLabel.setForeground(Color.white);
-        titleLabel.setFont(UiConstants.TITLE_FONT);
+        titleLabel.setFont(UiConstants.BOLD_FONT);
         titleLabel.setForeground(Color.white);
         titleLabel.setVisible(false);
         titleLabel.setOpaque(true);

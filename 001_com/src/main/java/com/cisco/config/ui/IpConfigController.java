@@ -51,7 +51,7 @@ public class IpConfigController extends PanelController implements ItemListener 
             addListeners();
         }
         
-		setPanelStyle(4);
+		setMode(4);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class IpConfigController extends PanelController implements ItemListener 
 	@Override
 	public void onOpen() {
 		// Fields are refilled from the shared configuration each time the panel opens.
-		CscConfiguration cscConfig = MainFrameController.getInstance().cscConfiguration;
+		CscConfiguration cscConfig = MainFrameController.getInstance().cscConfig;
 		
 		view.ipAddressField.setText(cscConfig.getIpAddress());
 		// The stored mask is added as an option before it is selected, so it is among the choices
@@ -90,7 +90,7 @@ public class IpConfigController extends PanelController implements ItemListener 
 
 	@Override
 	public void onUpdate() {
-		CscConfiguration cscConfig = MainFrameController.getInstance().cscConfiguration;
+		CscConfiguration cscConfig = MainFrameController.getInstance().cscConfig;
 		
 		// Values are stored trimmed, the same way isValid reads them.
 		cscConfig.setIpAddress(view.ipAddressField.getText().trim());

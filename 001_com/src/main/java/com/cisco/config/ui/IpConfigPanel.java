@@ -66,7 +66,7 @@ public class IpConfigPanel extends JPanel {
         add(titleLabel);
         titleLabel.setBackground(new Color(64, 128, 128));
         titleLabel.setForeground(Color.white);
-        titleLabel.setFont(UiConstants.HEADER_FONT);
+        titleLabel.setFont(UiConstants.BOLD_FONT);
         titleLabel.setBounds(2, 0, 526, 24);
         titleLabel.setForeground(Color.white);
         // The title is hidden unless setHeaderVisible(true) is called. Its height of 24 is how far

@@ -23,7 +23,7 @@ public class LicensePanel extends PanelController{
         super(t, mgr);
 
         view =  new SetupWizardPanel2(mgr);
-        setPanelStyle(4);
+        setMode(4);
 
         // The link text is set first. A failure at any step, such as a missing remote device,
         // skips the steps after it.

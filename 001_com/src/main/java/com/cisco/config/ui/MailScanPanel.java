@@ -60,7 +60,7 @@ public class MailScanPanel extends JPanel
       // Absolute layout. The groups occupy y = 0..133, 139..273, 276..408 and 411..486. Changing
       // one group's height means moving every group beneath it.
       this.setLayout(null);
-      this.setFont(UiConstants.PANEL_FONT);
+      this.setFont(UiConstants.DEFAULT_FONT);
       incomingScanTitleLabel.setText("Incoming Scan:   ");
       incomingScanTitleLabel.setBounds(new Rectangle(14, 17, 92, 24));
       incomingScanStatusLabel.setText("Enabled");

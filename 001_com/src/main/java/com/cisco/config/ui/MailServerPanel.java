@@ -81,7 +81,7 @@ public class MailServerPanel extends PanelController implements ChangeListener {
         // The guard skips change events that leave the selection unchanged. The fonts are set on
         // the tab content components.
         if (selectedIndex != newSelectedIndex) {
-            mainTabs.tabbedPane.getComponentAt(selectedIndex).setFont(UiConstants.PLAIN_FONT);
+            mainTabs.tabbedPane.getComponentAt(selectedIndex).setFont(UiConstants.DEFAULT_FONT);
             mainTabs.tabbedPane.getComponentAt(newSelectedIndex).setFont(UiConstants.BOLD_FONT);
             selectedIndex = newSelectedIndex;
         }

@@ -73,7 +73,7 @@ public class ManagementAccessPanel extends JPanel {
         add(titleLabel);
         titleLabel.setBackground(new Color(64, 128, 128));
         titleLabel.setForeground(Color.white);
-        titleLabel.setFont(UiConstants.TITLE_FONT);
+        titleLabel.setFont(UiConstants.BOLD_FONT);
         titleLabel.setBounds(2, 0, 526, 24);
         titleLabel.setForeground(Color.white);
         // The title is hidden by default. setTitleVisible shows it, and shiftUpByTitleHeight moves
@@ -141,7 +141,7 @@ public class ManagementAccessPanel extends JPanel {
         String ipAddress = ipAddressField.getText().trim();
         String maskText = maskField.getMaskText().trim();
 
-        if (!IpAddress.isValid(ipAddress)) {
+        if (!IpAddress.isValidIpv4(ipAddress)) {
           MessageDialogs.showFieldError(ManagementAccessPanel.this, ipAddressField,
                 "The The IP Address is not valid. ");
             return;
@@ -154,7 +154,7 @@ public class ManagementAccessPanel extends JPanel {
             return;
         }
 
-        if (!NetworkMask.isValid(maskText)) {
+        if (!NetworkMask.isValidMaskString(maskText)) {
           MessageDialogs.showFieldError(ManagementAccessPanel.this, maskField,
                 "The The IP Address is not valid. ");
             return;
@@ -176,7 +176,7 @@ public class ManagementAccessPanel extends JPanel {
             return;
         }
 
-        if (!normalizedAddress.equalsAddress(normalizedAddress.applyMask(mask))) {
+        if (!normalizedAddress.isSameAddress(normalizedAddress.applyNetmask(mask))) {
             String text = "The address mask does not match the IP address.\n" +
                     "The address mask is used to specify which bits of the IP " +
                     "address should be treated as a wildcard.  For example, " +

@@ -43,7 +43,7 @@ public class PasswordConfigPanel
    {
       titleLabel.setText(" Password Configuration");
       titleLabel.setForeground(Color.white);
-      titleLabel.setFont(UiConstants.LABEL_FONT);
+      titleLabel.setFont(UiConstants.DEFAULT_FONT);
       titleLabel.setForeground(Color.white);
       titleLabel.setBackground(new Color(64, 128, 128));
       // The title bar stays hidden until setTitleVisible(true) is called. It is opaque so that its

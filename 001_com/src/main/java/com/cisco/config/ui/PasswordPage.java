@@ -1,7 +1,7 @@
 package com.cisco.config.ui;
 
 import com.cisco.csc.config.CscConfiguration;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Md5Digest;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -78,9 +78,9 @@ public class PasswordPage extends PanelController implements KeyListener {
         String response = "";
 
         try {
-            if (FirewallConfig.getInstance().isPhaseTwo()) {
+            if (Firewall.getInstance().isPhaseTwo()) {
                 response = MainFrameController.getConfigHelper().sendCommandToContext(cmd + hashPassword(password),
-                                                                                 FirewallConfig.getInstance()
+                                                                                 Firewall.getInstance()
                                                                                                .getDatabase()
                                                                                                .getContextName());
             }

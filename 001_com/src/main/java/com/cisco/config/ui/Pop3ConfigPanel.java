@@ -44,16 +44,16 @@ public class Pop3ConfigPanel extends PanelController implements MetricSource
          // "alternateEntry.jsp?param1=pop3&param2=antispam".
          String baseUrl = host + "alternateEntry.jsp" + "?param1=pop3&param2=";
          scanningUrl = baseUrl + "scanning";
-         contentPanel.configureScanningButton.setLink(new URL(scanningUrl));
+         contentPanel.configureScanningLink.setLink(new URL(scanningUrl));
 
          contentFilterUrl = baseUrl + "contentFilter";
-         contentPanel.configureContentFilteringButton.setLink(new URL(contentFilterUrl));
+         contentPanel.configureContentFilteringLink.setLink(new URL(contentFilterUrl));
 
          antispamUrl = baseUrl + "antispam";
-         contentPanel.configureAntiSpamButton.setLink(new URL(antispamUrl));
+         contentPanel.configureAntiSpamLink.setLink(new URL(antispamUrl));
 
          whitelistUrl = baseUrl + "globalwhitelist";
-         contentPanel.configureGlobalApprovedListButton.setLink(new URL(whitelistUrl));
+         contentPanel.configureApprovedListLink.setLink(new URL(whitelistUrl));
       }
 
       catch (Exception e)
@@ -111,14 +111,14 @@ public class Pop3ConfigPanel extends PanelController implements MetricSource
          // Statuses come from the handler registered for the protocol configuration tag. Any
          // failure, including a missing handler, is printed and leaves the labels unchanged.
          LevelTagHandler handler = (LevelTagHandler) HandlerRegistry.findHandler(CscConstants.protocolConfigTag);
-         contentPanel.scanEnabledLabel.setText(handler.findStatus(
+         contentPanel.scanningStatusLabel.setText(handler.findStatus(
             CscConstants.pop3Protocol, CscConstants.scanningFeature));
-         contentPanel.contentFilteringEnabledLabel.setText(handler.findStatus(
+         contentPanel.contentFilteringStatusLabel.setText(handler.findStatus(
             CscConstants.pop3Protocol, CscConstants.contentFilteringFeature));
-         contentPanel.antiSpamEnabledLabel.setText(handler.findStatus(
+         contentPanel.antiSpamStatusLabel.setText(handler.findStatus(
             CscConstants.pop3Protocol, CscConstants.antiSpamFeature));
 
-         contentPanel.globalApprovedListEnabledLabel.setText(handler.findStatus(
+         contentPanel.approvedListStatusLabel.setText(handler.findStatus(
             CscConstants.pop3Protocol, CscConstants.globalApprovedListFeature));
 
          // remove referencing to the GAL
@@ -130,10 +130,10 @@ public class Pop3ConfigPanel extends PanelController implements MetricSource
             if (handler.findStatus(CscConstants.pop3Protocol,
                                    CscConstants.globalApprovedListFeature).equals(""))
             {
-               contentPanel.globalApprovedListLabel.setVisible(false);
-               contentPanel.configureGlobalApprovedListButton.setVisible(
+               contentPanel.approvedListLabel.setVisible(false);
+               contentPanel.configureApprovedListLink.setVisible(
                   false);
-               contentPanel.globalApprovedListEnabledLabel.setVisible(false);
+               contentPanel.approvedListStatusLabel.setVisible(false);
             }
             // Set even when the row stays visible, so the empty-status check runs once per panel.
             configLoaded = true;

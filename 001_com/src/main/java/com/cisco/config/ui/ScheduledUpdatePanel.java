@@ -36,8 +36,8 @@ public class ScheduledUpdatePanel extends PanelController
         // Two columns, which must match cases 0 and 1 in getValueAt.
         tableModel.setColumnNames("Component", "Scheduled Updates");
         tableModel.setColumnClasses(
-        	    VectorTableModel.TEXT_COLUMN,
-                VectorTableModel.TEXT_COLUMN);
+        	    VectorTableModel.STRING_CLASS,
+                VectorTableModel.STRING_CLASS);
         // The instance initializer for tableModel has already run at this point, even though the
         // field is declared at the end of the class.
         view.updatesTable.setModel(tableModel);
@@ -112,7 +112,7 @@ public class ScheduledUpdatePanel extends PanelController
     	}
     }
 
-    VectorTableModel tableModel = new VectorTableModel() {
+    VectorTableModel tableModel = new VectorTableModel<ComponentRecord>() {
 
         @Override
         public Object getValueAt(int row, int col) {

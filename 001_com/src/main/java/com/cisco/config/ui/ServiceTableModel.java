@@ -36,7 +36,7 @@ class ServiceTableModel extends BoundTableModel {
         // Any column not handled below yields "".
         Object value = ""; // initialize to empty string
         // Every row must be a TrafficRuleRow or the cast fails.
-        TrafficRuleRow row = (TrafficRuleRow) getRow(rowIndex);
+        TrafficRuleRow row = (TrafficRuleRow) getRowAt(rowIndex);
         switch (columnIndex) {
             case COL_INTERFACE:
                 value = row.getInterfaceName();

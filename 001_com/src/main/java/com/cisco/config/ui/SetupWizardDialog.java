@@ -24,12 +24,12 @@ public class SetupWizardDialog extends WizardPanel {
             setWizardSize(new Dimension(688, 526));
         }
 
-        setImage(ImageResources.setupWizardIcon.getImage());
+        setImage(ImageResources.trendSetupWizardIcon.getImage());
 
         SetupWizardPanel panel =
                 new SetupWizardPanel(this, MainFrameController.currentDevice(), dialog, context);
 
-        setButtonsVisible(true);
+        buildLayout(true);
         setNavigator(panel);
         start(0);
         setBorder(BorderFactory.createEmptyBorder());

@@ -2,7 +2,7 @@ package com.cisco.config.ui;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.DeviceInfo;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.TrendMicroManager;
 import com.cisco.pdm.ui.HelpContext;
 import com.cisco.pdm.ui.MainFrameController;
@@ -51,7 +51,7 @@ public class SetupWizardPanel extends WizardNavigator {
     private TitledDialog wizardDialog;
     boolean finished = false;
 
-    public SetupWizardPanel(SetupWizardDialog owner, FirewallConfig firewallConfig, TitledDialog dialog,
+    public SetupWizardPanel(SetupWizardDialog owner, Firewall firewallConfig, TitledDialog dialog,
                             ManagerApplet context) {
         super(owner);
         wizardDialog = dialog;
@@ -103,14 +103,14 @@ public class SetupWizardPanel extends WizardNavigator {
     }
 
     @Override
-    public void onPageShown(javax.swing.JComponent component, int pageIndex) {
+    public void recordStep(javax.swing.JComponent component, int pageIndex) {
         if (component == summaryPanel) {
             summaryPanel.clearActivation();
             summaryPanel.appendBaseActivation(activationPanel.getBaseCode());
             summaryPanel.appendPlusActivation(activationPanel.getPlusCode());
 
             summaryPanel.clearIpParams();
-            summaryPanel.setHostAddress(ipAddressPanel.ipText.getText(), ipAddressPanel.netmaskCombo.getNetmask(),
+            summaryPanel.setHostAddress(ipAddressPanel.ipAddressField.getText(), ipAddressPanel.netmaskCombo.getNetmask(),
                                         ipAddressPanel.gatewayField.getText());
             summaryPanel.setDnsServers(ipAddressPanel.primaryDnsField.getText(), 
                                        ipAddressPanel.secondaryDnsField.getText());
@@ -135,21 +135,21 @@ public class SetupWizardPanel extends WizardNavigator {
             }
         }
 
-        super.onPageShown(component, pageIndex);
+        super.recordStep(component, pageIndex);
     }
 
     @Override
-    public int pageCount(javax.swing.JComponent component, int pageIndex) {
+    public int computeTotalSteps(javax.swing.JComponent component, int pageIndex) {
         return MainFrameController.isMultiMode() ? pages.length : (pages.length - 1);
     }
 
     @Override
-    public void setPageTitle(javax.swing.JComponent component, String title) {
+    public void setTitleText(javax.swing.JComponent component, String title) {
         ((JLabel) component.getComponent(0)).setText(title);
     }
 
     @Override
-    public String getPageTitle(JComponent component) {
+    public String getBaseTitle(JComponent component) {
         return ((JLabel) component.getComponent(0)).getText();
     }
 
@@ -181,17 +181,17 @@ public class SetupWizardPanel extends WizardNavigator {
     }
 
     public void setBackEnabled(boolean enabled) {
-        setButtonsEnabled(enabled);
+        setCanGoBack(enabled);
     }
 
     public void setNextEnabled(boolean enabled) {
-        setButtonsEnabled(enabled);
+        setCanGoNext(enabled);
     }
 
     @Override
-    public boolean isBackPossible() 
+    public boolean canGoBack() 
     {
-        return super.isBackPossible();
+        return super.canGoBack();
     }    
     
     private void applyChanges(Vector changes) 
@@ -287,12 +287,12 @@ public class SetupWizardPanel extends WizardNavigator {
                 break;
 
             case 4:
-                result = isOtherActionAllowed();
+                result = canHelp();
                 break;
 
             // cancel
             case 3:
-                result = canAbandon()
+                result = canCancel()
                         && (FrameDialog.showConfirm(activationPanel, "Exit CSC setup Wizard?",
                                                     "Do you really wish to exit the CSC setup Wizard?",
                                                     1, "Exit", "Cancel", null, null,
@@ -337,7 +337,7 @@ public class SetupWizardPanel extends WizardNavigator {
                 return;
         }
 
-        HelpContext.openTopic(helpId);
+        HelpContext.showHelp(helpId);
     }
 
     @Override

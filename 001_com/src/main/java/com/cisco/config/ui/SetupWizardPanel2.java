@@ -64,9 +64,9 @@ public final class SetupWizardPanel2 extends JPanel implements SearchActions, Ac
       // A malformed URL throws out of initUi before any row is added. The constructor only prints
       // the error, leaving an empty panel.
       licenseLink.setLink(new URL("http://www.licensing.example/go/license"));
-      licenseLink.setFont(UiConstants.LABEL_FONT);
+      licenseLink.setFont(UiConstants.DEFAULT_FONT);
       licenseLink.setFocusable(false);
-      launchWizardButton.setFont(UiConstants.LABEL_FONT);
+      launchWizardButton.setFont(UiConstants.DEFAULT_FONT);
       launchWizardButton.addActionListener(this);
 
       // build the panel
@@ -171,7 +171,7 @@ public final class SetupWizardPanel2 extends JPanel implements SearchActions, Ac
    }
    
     @Override
-    public String getCurrentLocation() { return ""; }
+    public String getCurrentPath() { return ""; }
 
     @Override
     public void showLocation(String location) { BrowseHistory.onLoadComplete(location); }

@@ -50,12 +50,12 @@ public class SoftwareUpdatesPanel extends JPanel
       scheduledUpdatesLabel.setText("Scheduled Updates:");
       scheduledUpdatesLabel.setBounds(new Rectangle(28, 5, 149, 30));
       headerLabel.setBounds(new Rectangle(217, 3, 253, 30));
-      headerLabel.setFont(UiConstants.LABEL_FONT);
+      headerLabel.setFont(UiConstants.DEFAULT_FONT);
       updatesGroup.setBounds(new Rectangle(24, 65, 436, 231));
       frequencyLabel.setBounds(new Rectangle(28, 34, 183, 30));
       frequencyLabel.setText("Scheduled Update Frequency:");
       frequencyValueLabel.setBounds(new Rectangle(217, 34, 345, 30));
-      frequencyValueLabel.setFont(UiConstants.LABEL_FONT);
+      frequencyValueLabel.setFont(UiConstants.DEFAULT_FONT);
 
       // Column widths in pixels. 290 + 130 = 420, which fits within the 422px width given to the
       // scroll pane.

@@ -106,7 +106,7 @@ public class SummaryPanel extends JPanel {
 	 */
     private void initComponents() throws Exception {
 
-    	setFont(UiConstants.PANEL_FONT);
+    	setFont(UiConstants.DEFAULT_FONT);
         setLayout(null);
 
         // The leading spaces indent the title from the left edge.
@@ -114,7 +114,7 @@ public class SummaryPanel extends JPanel {
 		add(titleLabel);
         titleLabel.setBackground(new Color(64, 128, 128));
         titleLabel.setForeground(Color.white);
-        titleLabel.setFont(UiConstants.HEADER_FONT);
+        titleLabel.setFont(UiConstants.BOLD_FONT);
         titleLabel.setBounds(2, 0, 526, 24);
         titleLabel.setForeground(Color.white);
 

@@ -185,7 +185,7 @@ public final class TrafficRuleEditor implements EditableItem {
      * @see com.cisco.pdm.config.widgets.table.EditableItem#getHelpKeyword()
      */
     @Override
-    public String getHelpKeyword() {
+    public String getCaption() {
         return "specify_traffic_for_csc_scan";
     }
 
@@ -199,7 +199,7 @@ public final class TrafficRuleEditor implements EditableItem {
      * {@inheritDoc}
      */
     @Override
-    public Component getComponent() {
+    public Component getComponent2() {
         return panel;
     }
 
@@ -355,7 +355,7 @@ public final class TrafficRuleEditor implements EditableItem {
 
     /** {@inheritDoc} */
     @Override
-    public boolean isModified() {
+    public boolean isModified3() {
         return true;
     }
 

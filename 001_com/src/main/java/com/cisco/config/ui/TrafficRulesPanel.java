@@ -52,7 +52,7 @@ public class TrafficRulesPanel extends BaseTablePane {
 
     /** {@inheritDoc} */
     @Override
-    protected KeyedCollection buildRowData() {
+    protected KeyedCollection getModelData() {
         // Interface policies are listed first, then the global policy. Global rows get the
         // interface name "global", which TrafficRuleEditor maps back to "Global (All Interfaces)".
         FirewallInterface[] firewallInterfaces = MainFrameController.currentDevice().getFirewallInterfaces();
@@ -102,32 +102,32 @@ public class TrafficRulesPanel extends BaseTablePane {
 
     /** {@inheritDoc} */
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         // Columns come from ServiceTableModel, which expects TrafficRuleRow rows.
         return new ServiceTableModel();
     }
 
     /** {@inheritDoc} */
     @Override
-    protected EditableItem createItemEditor() {
+    protected EditableItem createEntryController() {
         // A new editor is created per call, bound to the applet context.
         return new TrafficRuleEditor(getContext());
     }
 
     /** {@inheritDoc} */
     @Override
-    protected void onItemApplied(Object o) {
-        super.onItemApplied(o);
+    protected void importValue(Object o) {
+        super.importValue(o);
     }
 
     /** {@inheritDoc} */
     @Override
-    protected void onDelete() {
+    protected void deleteEntry() {
         // The row is read before super.onDelete, while the selected index still refers to it. Its
         // class map is then removed from the device.
         int row = table.getSelectedRow();
-        TrafficRuleRow ruleRow = (TrafficRuleRow) table.getSortableModel().getRowAt(row);
-        super.onDelete();
+        TrafficRuleRow ruleRow = (TrafficRuleRow) table.getSortableModel().getValue(row);
+        super.deleteEntry();
         MainFrameController.currentDevice().getClassMaps().removeClassMap(ruleRow.getRule().getDefinition());
         updateButtonStates();
     }

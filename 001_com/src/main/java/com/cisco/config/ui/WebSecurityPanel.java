@@ -56,7 +56,7 @@ public class WebSecurityPanel extends JPanel
       // Absolute layout. The groups sit at y = 0..205, 214..311, 318..419 and 427..528. Growing
       // one group means moving every group below it by the same amount.
       this.setLayout(null);
-      this.setFont(UiConstants.PANEL_FONT);
+      this.setFont(UiConstants.DEFAULT_FONT);
       // Bounds of labels and links below are in the coordinates of the group they are added to,
       // not of this panel.
       scanningGroup.setBounds(new Rectangle(2, 318, 426, 101));

@@ -2,7 +2,7 @@ package com.cisco.csc.config;
 
 import com.cisco.pdm.pdmdata.CliResponseHandler;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Md5Digest;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.ResponseParser;
@@ -587,7 +587,7 @@ public class CscConfiguration extends ConfigObject {
     private boolean checkModuleActivated() {
 
         // Get the device instance
-        final FirewallConfig device = FirewallConfig.getInstance();
+        final Firewall device = Firewall.getInstance();
 
         // Create a string response to hold the server data
         String response = null;
@@ -799,7 +799,7 @@ public class CscConfiguration extends ConfigObject {
     public boolean loadConfiguration(final String[] errorMessage) {
 
         // Get the device instance
-        final FirewallConfig device = FirewallConfig.getInstance();
+        final Firewall device = Firewall.getInstance();
 
         // Clear out the current ACL List
         aclList.clear();

@@ -204,7 +204,7 @@ public class LicenseUtil {
         MainFrameController.getInstance().getConfigModel());
 
     // Begin with common features
-    if (tmm.supportsWebReputation()) {
+    if (tmm.isVersion63OrLater()) {
       String webRep = ", Web Reputation";
       description = MessageFormat.format(
           "(Anti-Spam,  Anti-Phishing, Content Filtering, URL Blocking & Filtering{0})", webRep);

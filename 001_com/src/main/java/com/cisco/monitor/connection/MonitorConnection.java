@@ -29,6 +29,21 @@ public class MonitorConnection extends TimeWindow implements Runnable
         "Lost connection to Device.";
 
     /**
+     * The stage codes run() sends its clients, under the names the clients test: the stream is
+     * open (CONNECTING: waiting for data), a block begins (CONNECTED), a block has been parsed
+     * (the data stages: the handlers hold the new values), the stream has ended.
+     */
+    public static final int CONNECTING = KIND_TWENTY_THREE;
+    public static final int CONNECTED = KIND_TWENTY;
+    public static final int DATA_RECEIVED = KIND_TWENTY_ONE;
+    public static final int DATA_UPDATED = KIND_TWENTY_ONE;
+    public static final int STATUS_REFRESH = KIND_TWENTY_ONE;
+    public static final int REFRESH_INDEX = KIND_TWENTY_ONE;
+    public static final int EVENT_REFRESH = KIND_TWENTY_ONE;
+    public static final int DISCONNECTED = KIND_TWENTY_FOUR;
+    public static final int CONNECTION_FAILED = KIND_TWENTY_FOUR;
+
+    /**
      * Only one instance exists at a time. reset() clears this field, and the next getInstance()
      * call builds a new object, which registers every handler and metric again.
      */

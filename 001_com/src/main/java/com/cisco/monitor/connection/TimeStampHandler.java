@@ -54,7 +54,7 @@ public class TimeStampHandler implements XmlHandler
 					}
  				} else {
 					// An unknown zone word falls back to the poller's offset.
-					utcOffset = Poller.currentBase().getUtcOffset();
+					utcOffset = Poller.currentBase().getOffsetSeconds();
  				}
 				// If parsing fails, epochSeconds keeps its previous value while utcOffset may
 				// already be updated.

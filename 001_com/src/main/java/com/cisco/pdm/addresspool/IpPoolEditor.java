@@ -2,7 +2,7 @@ package com.cisco.pdm.addresspool;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.swing.field.DocumentUpdateListener;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceList;
 import com.cisco.pdm.pdmdata.IpLocalPool;
@@ -45,7 +45,7 @@ public class IpPoolEditor implements EditableItem
 	private final IpPoolFieldsPanel panel;
 	private IpLocalPool newPool;
 	private IpLocalPool originalPool;
-	private final FirewallConfig store = MainFrameController.currentDevice();
+	private final Firewall store = MainFrameController.currentDevice();
 	private boolean ipv6;
 	private final InterfaceList pools;
 	private String helpKey;

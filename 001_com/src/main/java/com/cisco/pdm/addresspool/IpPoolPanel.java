@@ -106,7 +106,7 @@ public class IpPoolPanel extends BaseTablePane<IpLocalPool>
 	}
 
 	@Override
-	protected KeyedCollection<IpLocalPool> loadItems()
+	protected KeyedCollection<IpLocalPool> getModelData()
 	{
 		KeyedCollection<IpLocalPool> pools = new KeyedCollection<IpLocalPool>();
 		// Both collections go into one table: the editor reads IPv4-mode pools from
@@ -123,19 +123,19 @@ public class IpPoolPanel extends BaseTablePane<IpLocalPool>
 	}
 
 	@Override
-	protected IpPoolTableModel createTableModel()
+	protected IpPoolTableModel createBoundModel()
 	{
 		return new IpPoolTableModel();
 	}
 
 	@Override
-	protected EditableItem createEditor()
+	protected EditableItem createEntryController()
 	{
 		return new IpPoolEditor(poolType, getContext(), helpKey);
 	}
 
 	@Override
-	protected void editSelectedItem()
+	protected void editSelected()
 	{
 		int row = table.getSelectedRow();
 		IpLocalPool entry = (IpLocalPool)table.getSortableModel().getItemAt(row);
@@ -149,7 +149,7 @@ public class IpPoolPanel extends BaseTablePane<IpLocalPool>
 	}
 
 	@Override
-	protected void deleteSelectedItem()
+	protected void deleteEntry()
 	{
 		int row = table.getSelectedRow();
 		IpLocalPool entry = (IpLocalPool)table.getSortableModel().getItemAt(row);

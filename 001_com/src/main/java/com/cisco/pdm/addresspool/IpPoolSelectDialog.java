@@ -89,7 +89,7 @@ public final class IpPoolSelectDialog extends IpPoolPanel
 	 */
 
 	@Override
-	protected KeyedCollection<IpLocalPool> loadPools () {
+	protected KeyedCollection<IpLocalPool> getModelData () {
 		// A fresh list is built so the table holds IpPoolEntry wrappers, not the device list
 		// object itself.
 		InterfaceList rc = new InterfaceList();
@@ -111,7 +111,7 @@ public final class IpPoolSelectDialog extends IpPoolPanel
 	/** Creates the section-specific table model view. */
 
 	@Override
-	protected IpPoolModelView createTableModel () {
+	protected IpPoolModelView createBoundModel () {
 		return (new IpPoolModelView ());
 	}
 
@@ -140,7 +140,7 @@ public final class IpPoolSelectDialog extends IpPoolPanel
     }
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_internal_group_policy_general_ip_pools";
 	}
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.addresspool;
 
 import com.cisco.swing.field.DocumentUpdateListener;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.MacAddress;
 import com.cisco.pdm.pdmdata.MacPool;
@@ -28,7 +28,7 @@ public class MacPoolEditor implements EditableItem
 	private final MacPoolFieldsPanel panel;
 	private MacPool newRange;
 	private MacPool originalRange;
-	private final FirewallConfig store = MainFrameController.currentDevice();
+	private final Firewall store = MainFrameController.currentDevice();
 	private final MacPoolManager ranges = store.getEventLog();
 
 	public MacPoolEditor()

@@ -97,7 +97,7 @@ public class MacPoolManager extends BaseTablePane
     }
     
     @Override
-    protected MacPoolTableModel createTableModel ()
+    protected MacPoolTableModel createBoundModel ()
     {
         return new MacPoolTableModel ();
     }

@@ -113,7 +113,7 @@ public final class AppletListPanel extends PanelController {
 		// action enabled and a selected applet that has a none event.
 		final Applet2 selectedApplet = controller.getSelectedApplet();
 		new FilePicker(
-				"event manager run " + selectedApplet.getName()).execute();
+				"event manager run " + selectedApplet.getName()).pickFile();
 		// The dialog reports that the actions were invoked once execute returns; it shows no
 		// result.
 		MessageDialog.showMessageOwned(

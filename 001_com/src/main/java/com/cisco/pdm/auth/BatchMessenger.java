@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.CliException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.xml.XmlParser;
 import com.cisco.pdm.xml.error_info;
@@ -257,7 +257,7 @@ public abstract class BatchMessenger implements Controllable {
      * @return the blocked-command check of the last command, false when the
      *         last command starts with "write mem".
      */
-    public static boolean expandAndCheckPrompts(Vector<ConfigSetting> results, FirewallConfig config) {
+    public static boolean expandAndCheckPrompts(Vector<ConfigSetting> results, Firewall config) {
         boolean blocked = false;
         ConfigSetting setting = null;
         String promptCommand = "";

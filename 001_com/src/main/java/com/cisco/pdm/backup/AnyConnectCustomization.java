@@ -20,7 +20,7 @@ public class AnyConnectCustomization extends AbstractBackupHandler {
     ManagerApplet settings;
 
     public AnyConnectCustomization(ManagerApplet settings){
-        super("AnyConnect-customization", ProcessPanel.titleFor("AnyConnect-customization"), settings);
+        super("AnyConnect-customization", BackupManager.lookupValue("AnyConnect-customization"), settings);
         this.settings = settings;
     }
 

@@ -415,8 +415,8 @@ public class BackupManager implements PropertyChangeListener {
 			}
 			try {
 				FilePicker fp = new FilePicker(deleteCmds);
-				fp.run();
-				String errMsg = fp.getOutput();
+				fp.pickFile();
+				String errMsg = fp.getSelectedFile();
 				if (errMsg != null && errMsg.trim().length() > 0) {
 					System.out.println(errMsg);
 				}

@@ -11,7 +11,7 @@ import java.util.StringTokenizer;
 public class CsdConfig extends AbstractBackupHandler {
 
     public CsdConfig(ManagerApplet settings) {
-        super("CSD config", ProcessPanel.titleFor("CSD config"), settings);
+        super("CSD config", BackupManager.lookupValue("CSD config"), settings);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class MstTranslation extends AbstractBackupHandler {
     ManagerApplet settings;
 
     public MstTranslation(ManagerApplet settings) {
-        super("mst-translation", ProcessPanel.titleFor("mst-translation"), settings);
+        super("mst-translation", BackupManager.lookupValue("mst-translation"), settings);
         this.settings = settings;
     }
 

@@ -15,7 +15,7 @@ import java.util.StringTokenizer;
 public class PacBackup extends AbstractBackupHandler {
 
     public PacBackup(ManagerApplet settings) {
-        super("pac", ProcessPanel.titleFor("pac"), settings);
+        super("pac", BackupManager.lookupValue("pac"), settings);
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.StringTokenizer;
 public class UrlList extends AbstractBackupHandler {
 
     public UrlList(ManagerApplet settings) {
-        super("url-list", ProcessPanel.titleFor("url-list"), settings);
+        super("url-list", BackupManager.lookupValue("url-list"), settings);
     }
 
     @Override

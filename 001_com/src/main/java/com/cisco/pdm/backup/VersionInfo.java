@@ -1,6 +1,6 @@
 package com.cisco.pdm.backup;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.io.File;
@@ -51,10 +51,10 @@ public class VersionInfo {
     public void saveVersion() {
         // This needs a current device. Each value must be non-null, because Properties, being a
         // Hashtable, throws on null values before any file is written.
-        FirewallConfig fdo = MainFrameController.currentDevice();
+        Firewall fdo = MainFrameController.currentDevice();
         ObjectOutputStream out = null;
         properties = new Properties();
-        properties.setProperty(platformVersionKey, FirewallConfig.getSoftwareVersion2());
+        properties.setProperty(platformVersionKey, Firewall.getSoftwareVersion2());
         properties.setProperty(platformBaseVersionKey, fdo.getVersionNumber());
         properties.setProperty(asdmVersionKey, fdo.getOsVersion());
         properties.setProperty(asdmBaseVersionKey, fdo.getShortVersionName());

@@ -11,7 +11,7 @@ import java.util.StringTokenizer;
 public class WebContent extends AbstractBackupHandler {
 
     public WebContent(ManagerApplet settings) {
-        super("webcontent", ProcessPanel.titleFor("webcontent"), settings);
+        super("webcontent", BackupManager.lookupValue("webcontent"), settings);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.RouterIdPanel;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.swing.field.NumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.jidesoft.swing.MultilineLabel;
@@ -58,7 +58,7 @@ final class BgpGeneralPanel extends JPanel {
         this.tcpPathMtuBox = new JCheckBox("Use TCP Path MTU Discovery");
         // Graceful-restart widgets exist only when feature 260 is enabled; otherwise those
         // non-final fields stay null, so any use must check gracefulRestartSupported first.
-        gracefulRestartSupported = FirewallConfig.getInstance().isFeatureEnabled(260);
+        gracefulRestartSupported = Firewall.getInstance().isFeatureEnabled(260);
         if (gracefulRestartSupported) {
             this.gracefulRestartBox = new JCheckBox("Enable graceful restart globally");
             // Restart and stale-path fields are sized from 3600, matching the "1 - 3600" seconds

@@ -2,7 +2,7 @@ package com.cisco.pdm.bgp;
 
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.bgp.BgpConfig;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
@@ -41,7 +41,7 @@ public final class BgpNeighborPanel extends PanelController {
 		super(page, context);
 		// Read once per panel. When it is false, the graceful restart, restart time and stale-path
 		// time fields are never loaded, validated or saved.
-		supportsExtended = FirewallConfig.getInstance().isFeatureEnabled(260);
+		supportsExtended = Firewall.getInstance().isFeatureEnabled(260);
 		form = new BgpGeneralPanel(context);
 
 		form.enableBgpBox.addItemListener(new ItemListener() {
@@ -314,7 +314,7 @@ public final class BgpNeighborPanel extends PanelController {
 	@Override
 	public boolean isValid() {
 		if (form.enableBgpBox.isSelected()) {
-			float version = FirewallConfig.getInstance().getVersionFloat();
+			float version = Firewall.getInstance().getVersionFloat();
 			// Versions from 9.2 up to, but not including, 9.3 reject enabled BGP whenever
 			// AppState.isAnyMode() is true.
 			if (version >= 9.2F && version < 9.3F && AppState.isAnyMode()) {

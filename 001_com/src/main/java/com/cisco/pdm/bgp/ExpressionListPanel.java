@@ -4,7 +4,7 @@ import com.cisco.dnd.DelegatingSortableTableModel;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.nat.AccessRulePanel;
 import com.cisco.pdm.nat.RuleType;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.bgp.ExpressionEntry;
 import com.cisco.pdm.pdmdata.bgp.ReferenceFinder;
 
@@ -61,7 +61,7 @@ public class ExpressionListPanel extends AccessRulePanel {
     }
 
     @Override
-    public void onRefresh(FirewallConfig pdmdata) {
+    public void onRefresh(Firewall pdmdata) {
         final ReferenceFinder entries = pdmdata.getExpressions();
         Vector list = new Vector();
         for (ExpressionEntry entry : entries) {

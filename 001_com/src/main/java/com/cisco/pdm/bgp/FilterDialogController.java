@@ -4,7 +4,7 @@ import static com.cisco.common.util.compare.Equality.areEqual;
 
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.nat.StandardAclPanel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListState;
 import com.cisco.pdm.pdmdata.bgp.DistributeListCollection;
@@ -30,7 +30,7 @@ final class FilterDialogController implements EditableItem {
     private final ManagerApplet context;
     private DistributeListCollection parentConfig;
     private DistributeListEntry originalFilter;
-    private FirewallConfig firewall;
+    private Firewall firewall;
     private int mode;
     private DistributeListEntry resultFilter;
     private final AccessListPanel form;

@@ -2,7 +2,7 @@ package com.cisco.pdm.bgp;
 
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.bgp.PolicyList;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
@@ -24,7 +24,7 @@ import javax.swing.JTable;
 public final class PolicyListPanel extends PanelController {
 	private static final int[] COLUMN_WIDTHS = new int[] { 200, 100 };
 	
-	private FirewallConfig policyLists;
+	private Firewall policyLists;
 	private final PolicyListView view = new PolicyListView();
 	private final PolicyListController controller =
 		new PolicyListController();

@@ -4,7 +4,7 @@ import com.cisco.dnd.DelegatingSortableTableModel;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.nat.AccessRulePanel;
 import com.cisco.pdm.nat.RuleType;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.bgp.CommunityList;
 import com.cisco.pdm.pdmdata.bgp.PrefixListCollection;
 
@@ -63,7 +63,7 @@ public class RuleSelectorPanel extends AccessRulePanel {
 
 
     @Override
-    public void onRefresh(FirewallConfig pdmdata) {
+    public void onRefresh(Firewall pdmdata) {
         final PrefixListCollection entries = pdmdata.getLogConfig2();
         Vector list = new Vector();
         for (CommunityList entry : entries) {

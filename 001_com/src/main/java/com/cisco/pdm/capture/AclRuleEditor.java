@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.IcmpService;
 import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
 import com.cisco.pdm.support.AppState;
@@ -388,7 +388,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 	boolean hasPendingChanges() {
 		Vector deltas = new Vector();
 		Stack template = new Stack();
-		FirewallConfig device = MainFrameController.currentDevice();
+		Firewall device = MainFrameController.currentDevice();
 		device.getNatRules().generateDelta( device.getPrimaryFirewall().getNatRules(), template, deltas);
 		// Template entries go in front of the deltas, in the stack's iteration order, so they are
 		// applied first.
@@ -723,7 +723,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 		// When pending changes could not be applied, the user decides. Answer 1 continues and
 		// anything else stays on the page.
 		if( !hasPendingChanges())
-			if( FrameDialog.showWarningConfirm(panel,"Warning","Changes made to the ACLs are not updated in the ASA. Do you want to continue?",1)
+			if( FrameDialog.showConfirm(panel,"Warning","Changes made to the ACLs are not updated in the ASA. Do you want to continue?",1)
 					== 1)
 				return true;
 			else

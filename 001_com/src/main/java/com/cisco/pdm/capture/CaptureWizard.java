@@ -262,11 +262,11 @@ public class CaptureWizard extends WizardNavigator {
 		Vector argv = new Vector();
 
 		session.getDestinationList().addNoCaptureCommand(argv);
-		new FilePicker(argv).execute();
+		new FilePicker(argv).pickFile();
 
 		argv.clear();
 		session.getSourceList().addNoCaptureCommand(argv);
-		new FilePicker(argv).execute();
+		new FilePicker(argv).pickFile();
 	}
 
 	/**

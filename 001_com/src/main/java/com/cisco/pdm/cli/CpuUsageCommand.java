@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.devicedata.CpuUsage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.ui.MainFrameController;
 
@@ -28,7 +28,7 @@ public class CpuUsageCommand implements Command {
         String response = null;
 
         // the command is spelled "processes" when phase two is set
-        if (FirewallConfig.getInstance().isPhaseTwo()) {
+        if (Firewall.getInstance().isPhaseTwo()) {
             response = MainFrameController.getConfigHelper().handle("show processes cpu-usage sorted");
         } else {
             response = MainFrameController.getConfigHelper().handle(command);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.devicedata.InterfaceIpAddress;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
@@ -42,7 +42,7 @@ public class IpAddressCommand implements Command {
         // primary state: line 1 must be the column header; each later row gives name, a column
         // that sets cluster only when it reads "cluster", address and netmask; a short row throws
         // out of execute
-        if (!FirewallConfig.getInstance().isSecondaryState()) {
+        if (!Firewall.getInstance().isSecondaryState()) {
             if (lines[1].startsWith("Interface")) {
                 for (int index = 2; index < lines.length; index++) {
                     if (lines[index] != null) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AccessGroup;
 import com.cisco.pdm.pdmdata.acl.AccessGroupRule;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
@@ -29,7 +29,7 @@ public class AccessGroupCommand extends StateMachine {
 
   @Override
   public Object execute(CommandArgs ca) throws ConfigException {
-    FirewallConfig config = ca.getConfig();
+    Firewall config = ca.getConfig();
     String acl = ca.getString(0);
     // "global" writes kindOne (1) into int slot kindTwo (2).
     if (ca.getInt(2) > 0) {

@@ -149,7 +149,7 @@ public final class AccessListCommand extends StateMachine {
             aclSuffix = session.currentSession().getName();
         }
 
-        com.cisco.pdm.pdmdata.FirewallConfig config = args.getConfig();
+        com.cisco.pdm.pdmdata.Firewall config = args.getConfig();
         String compiledFlag = args.getString(0);
         // Slot 0 normally carries the list name, so a name equal to "compiled" in any case, with
         // surrounding blanks, is taken as this flag and returns before any list is touched.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.objects.HostName;
@@ -60,7 +60,7 @@ public class AddressMatcher implements ParamMatcher, TokenMatcher {
             if (HostName.findReserved(s1) != null) {
                 return false;
             }
-            FirewallConfig config = commandLine.getConfig();
+            Firewall config = commandLine.getConfig();
             // In a nat line, names of object groups or network objects are left for other
             // matchers.
             if (commandLine.line.trim().startsWith("nat ") && (config.getObjects().findObjectGroup(s1) != null || config.getObjects().findNetworkObject(s1) != null)) {

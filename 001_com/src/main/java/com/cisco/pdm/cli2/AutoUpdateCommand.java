@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.AutoUpdateConfig;
 import com.cisco.pdm.pdmdata.config.ContainerConfig;
 import com.cisco.pdm.pdmdata.config.ServerUrl;
@@ -85,7 +85,7 @@ public class AutoUpdateCommand extends StateMachine
    @Override
    public Object execute(CommandArgs args)
    {
-      FirewallConfig config = args.getConfig();
+      Firewall config = args.getConfig();
       ContainerConfig container = config.getDeviceSettings().getContainer();
      
       ServerUrl serverUrl = null;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 /**
  * This class matches the signature "(" + NetworkName1 + "," + NetworkName2 +
@@ -44,7 +44,7 @@ public final class BlankMatcher implements CommandFilter {
 		if ((token.charAt(0) != '(') || (token.charAt(length - 1) != ')')) {
 			return false;
 		}
-		FirewallConfig config = args.getConfig();
+		Firewall config = args.getConfig();
 		String first, second;
 		token = token.substring(1, length - 1);
 		if (secondIndex >= 0) {

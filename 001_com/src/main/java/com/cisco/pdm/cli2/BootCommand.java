@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.BootSettings;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 public class BootCommand extends StateMachine {
 	private CommandStack registry;
@@ -39,7 +39,7 @@ public class BootCommand extends StateMachine {
 		if (args.getConfig()==null) {
 			boot = args.getSession().getDefaultBootSettings();
 		} else {
-			FirewallConfig fw = args.getConfig();
+			Firewall fw = args.getConfig();
 			boot = fw.getBootSettings();
 		}
 		// Slot 1 holds the last-but-one argument of the matching addLiteralRange in defineSyntax:
@@ -48,13 +48,13 @@ public class BootCommand extends StateMachine {
 		case 0: // boot config
 			// The "flash:" pattern has no regex metacharacters, so replaceFirst matches it
 			// literally.
-			boot.setBootConfig(FirewallConfig.isVersionTypeThree() ? flashToDisk0(args.getString(0)):args.getString(0));
+			boot.setBootConfig(Firewall.isVersionTypeThree() ? flashToDisk0(args.getString(0)):args.getString(0));
 			break;
 		case 1: // boot system
-			boot.addBootSystem(FirewallConfig.isVersionTypeThree() ? flashToDisk0(args.getString(0)):args.getString(0));
+			boot.addBootSystem(Firewall.isVersionTypeThree() ? flashToDisk0(args.getString(0)):args.getString(0));
 			break;
 		case 2: // boot image (mode command)
-			boot.setAsdmImage(FirewallConfig.isVersionTypeThree() ? flashToDisk0(args.getString(0)):args.getString(0));
+			boot.setAsdmImage(Firewall.isVersionTypeThree() ? flashToDisk0(args.getString(0)):args.getString(0));
 			// Normalising runs after the flash-to-disk0 swap, so the prefix checked is the
 			// converted one. Only the image path gets the slash added.
 			boot.setAsdmImage(normalizeDeviceUrl(boot.getAsdmImage()));

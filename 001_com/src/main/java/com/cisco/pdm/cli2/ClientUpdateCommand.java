@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.ClientUpdate;
 import com.cisco.pdm.pdmdata.config.ClientUpdateConfig;
 import com.cisco.pdm.pdmdata.feature.ClientOs;
@@ -56,7 +56,7 @@ public class ClientUpdateCommand
         // device-id 4.
         int action = commandArgs.getInt(1);
 
-        FirewallConfig cfg = commandArgs.getConfig();
+        Firewall cfg = commandArgs.getConfig();
         FeatureConfig featureConfig = cfg.getFeatureConfig();
         ClientUpdateConfig clientUpdateConfig = cfg.getExtraSettings().getClientUpdateConfig();
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.config.LoggingClass;
 import com.cisco.pdm.pdmdata.config.LoggingConfig;
@@ -61,7 +61,7 @@ public class ClientlessTab extends StateMachine
 
         // Settings come from the firewall config when one is passed, otherwise from the session's
         // extra settings.
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         SystemSettings settings = null;
         if (config != null)
         {
@@ -172,7 +172,7 @@ public class ClientlessTab extends StateMachine
                     }
 
                     // Unlike the other cases, this one looks up the interface through config, so
-                    // it needs a FirewallConfig and not only a session.
+                    // it needs a Firewall and not only a session.
                     syslogCfg.addSyslogServer(ipCmdName, config.getInterface(cmdName).toString(),
                                               n, srcPort, emblem, secure);
                 }

@@ -3,7 +3,7 @@ package com.cisco.pdm.cli2;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.ClusterConfig;
 import com.cisco.pdm.pdmdata.ClusterReplicationDelay;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.acl.PortMatch;
@@ -120,7 +120,7 @@ public class ClusterCommands
 	private void applyPolicy(final CommandArgs args)
 	{
 		ClusterReplicationDelay delayPolicy;
-		FirewallConfig config = args.getConfig();
+		Firewall config = args.getConfig();
 		// http replication is only switched off when slot 0 holds flagClear. Any other value
 		// leaves it unchanged.
 		if (args.getInt(argCountIndex-2) == httpDelay && config != null)

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.DeviceConfig;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 
@@ -13,7 +13,7 @@ import java.util.StringTokenizer;
  */
 public class CommandArgs
 {
-	FirewallConfig config;
+	Firewall config;
 	SystemConfig session;
 	String line;
 	StringTokenizer lineTokens;
@@ -44,7 +44,7 @@ public class CommandArgs
 	/**
 	 * Each constructor sets either config or session and leaves the other null.
 	 */
-	public CommandArgs(FirewallConfig target)
+	public CommandArgs(Firewall target)
 	{
 		config = target;
 		allocate();
@@ -65,7 +65,7 @@ public class CommandArgs
 		anyArgs = new Object[anySlotCount];
 	}
 
-	public CommandArgs(FirewallConfig target, String args)
+	public CommandArgs(Firewall target, String args)
 	{
 		this(target);
 		tokenize(args);
@@ -106,7 +106,7 @@ public class CommandArgs
 		}
 	}
 	
-	public FirewallConfig getConfig()
+	public Firewall getConfig()
 	{
 		return config;
 	}

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 
 import java.util.Hashtable;
@@ -84,13 +84,13 @@ public class CommandNode {
         return matchCommand(args);
     }
 
-    public boolean parse(FirewallConfig fc, String argString) throws ConfigException {
+    public boolean parse(Firewall fc, String argString) throws ConfigException {
         CommandArgs args = new CommandArgs(fc, argString);
         boolean ret = matchCommand(args);
         return ret;
     }
 
-    public boolean parseWithFlag(FirewallConfig fc, String argString, boolean isConfigureMode) throws ConfigException {
+    public boolean parseWithFlag(Firewall fc, String argString, boolean isConfigureMode) throws ConfigException {
         CommandArgs args = new CommandArgs(fc, argString);
         args.ready = isConfigureMode;
         boolean ret = matchCommand(args);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 
 /**
@@ -58,7 +58,7 @@ public class CommandStack
     Top level command matcher, searches current and parents for matching
     command states
   */
-  public boolean parseLine( FirewallConfig config, String input)
+  public boolean parseLine( Firewall config, String input)
   throws ConfigException
   {
     // The current mode is tried first, so its handlers win over same-named ones in outer modes.
@@ -78,7 +78,7 @@ public class CommandStack
     current = oldCurrent;
     return false;
   }
-  public boolean matchCommandFlag( FirewallConfig config, String input, boolean value)
+  public boolean matchCommandFlag( Firewall config, String input, boolean value)
   throws ConfigException
   {
     if (current.parseWithFlag( config, input, value)) {

@@ -518,16 +518,16 @@ public class ComponentRegistry {
         // classMapCmd below: http, dns, h323, im, dcerpc, ftp, scansafe, sip, rtsp and diameter.
         // Nothing in this method ties a name to its command class, so a protocol added to one list
         // is not added to the other.
-        classMapCmd.addProtocol("http");
-        classMapCmd.addProtocol("dns");
-        classMapCmd.addProtocol("h323");
-        classMapCmd.addProtocol("im");
-        classMapCmd.addProtocol("dcerpc");
-        classMapCmd.addProtocol("ftp");
-        classMapCmd.addProtocol("scansafe");
-        classMapCmd.addProtocol("sip");
-        classMapCmd.addProtocol("rtsp");
-        classMapCmd.addProtocol("diameter");
+        classMapCmd.registerType("http");
+        classMapCmd.registerType("dns");
+        classMapCmd.registerType("h323");
+        classMapCmd.registerType("im");
+        classMapCmd.registerType("dcerpc");
+        classMapCmd.registerType("ftp");
+        classMapCmd.registerType("scansafe");
+        classMapCmd.registerType("sip");
+        classMapCmd.registerType("rtsp");
+        classMapCmd.registerType("diameter");
         new ClassDescriptionHandler(classMapCmd);
         new com.cisco.pdm.cli.policy.ClassMapMatchCommand(classMapCmd);
         new com.cisco.pdm.cli2.policy.http.HttpMatchCommand(classMapCmd);
@@ -544,27 +544,27 @@ public class ComponentRegistry {
         // Twenty-one protocols are registered on the policy map. The parameter commands below
         // cover nineteen of them, all but dcerpc and lisp, and the policy-map match commands cover
         // fifteen. The names and the command classes are independent lists.
-        policyMap.addProtocol("http");
-        policyMap.addProtocol("skinny");
-        policyMap.addProtocol("dcerpc");
-        policyMap.addProtocol("dns");
-        policyMap.addProtocol("h323");
-        policyMap.addProtocol("im");
-        policyMap.addProtocol("ipsec-pass-thru");
-        policyMap.addProtocol("scansafe");
-        policyMap.addProtocol("sip");
-        policyMap.addProtocol("gtp");
-        policyMap.addProtocol("radius-accounting");
-        policyMap.addProtocol("rtsp");
-        policyMap.addProtocol("ftp");
-        policyMap.addProtocol("esmtp");
-        policyMap.addProtocol("netbios");
-        policyMap.addProtocol("mgcp");
-        policyMap.addProtocol("ipv6");
-        policyMap.addProtocol("ip-options");
-        policyMap.addProtocol("diameter");
-        policyMap.addProtocol("sctp");
-        policyMap.addProtocol("lisp");
+        policyMap.registerType("http");
+        policyMap.registerType("skinny");
+        policyMap.registerType("dcerpc");
+        policyMap.registerType("dns");
+        policyMap.registerType("h323");
+        policyMap.registerType("im");
+        policyMap.registerType("ipsec-pass-thru");
+        policyMap.registerType("scansafe");
+        policyMap.registerType("sip");
+        policyMap.registerType("gtp");
+        policyMap.registerType("radius-accounting");
+        policyMap.registerType("rtsp");
+        policyMap.registerType("ftp");
+        policyMap.registerType("esmtp");
+        policyMap.registerType("netbios");
+        policyMap.registerType("mgcp");
+        policyMap.registerType("ipv6");
+        policyMap.registerType("ip-options");
+        policyMap.registerType("diameter");
+        policyMap.registerType("sctp");
+        policyMap.registerType("lisp");
         new com.cisco.pdm.cli.policy.DescriptionCommand(policyMap);
         com.cisco.pdm.cli.policy.ClassMapHandler policyClassCmd = new com.cisco.pdm.cli.policy.ClassMapHandler(policyMap);
         new com.cisco.pdm.cli.policy.ConnectionSettingsMode(policyClassCmd);

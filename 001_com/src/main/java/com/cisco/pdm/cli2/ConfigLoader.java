@@ -8,7 +8,7 @@ import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.DeviceConfig;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.HardwareInfo;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 public class ConfigLoader {
     private Session session;
     private Session contextSession;
-    private FirewallConfig device = null;
+    private Firewall device = null;
     private SystemConfig deviceCache = null;
     private String username = "";
     private String privilegeText = "";
@@ -92,12 +92,12 @@ public class ConfigLoader {
 
     public static final String lockStatusCommand = "show config-session lock-status";
 
-    public ConfigLoader(Session session, FirewallConfig device) {
+    public ConfigLoader(Session session, Firewall device) {
         this.session = session;
         this.device = device;
     }
 
-    public static void applyShowVersion(FirewallConfig firewallConfig, DeviceInfoReader reader) throws CliException, IOException, ConfigException {
+    public static void applyShowVersion(Firewall firewallConfig, DeviceInfoReader reader) throws CliException, IOException, ConfigException {
         String version = reader.readShowVersion(false);
         if (version != null) {
             version = version.trim();
@@ -226,7 +226,7 @@ public class ConfigLoader {
      * Feeds each configuration line to the active parser. An IOException from the source is
      * rethrown, and reading continues until the source returns null.
      */
-    private static void parseConfigLines(LineSource lineSource, FirewallConfig firewallConfig) throws ConfigException, IOException {
+    private static void parseConfigLines(LineSource lineSource, Firewall firewallConfig) throws ConfigException, IOException {
         String currentLine;
         int i = 0;
         while (true) {
@@ -531,7 +531,7 @@ public class ConfigLoader {
         }
     }
 
-    public static void loadSyslogSettings(Session session, FirewallConfig firewall) throws ConfigException {
+    public static void loadSyslogSettings(Session session, Firewall firewall) throws ConfigException {
         ExecReader reader=null;
         new String();
        
@@ -577,11 +577,11 @@ public class ConfigLoader {
 
     public static String[] interfaceCommands = {"show interface | grep ^Interface|MAC"};
 
-    public static List<FirewallInterface> loadInterfaces(Session session, FirewallConfig firewall) {
+    public static List<FirewallInterface> loadInterfaces(Session session, Firewall firewall) {
         return parseInterfaces(session, firewall, false);
     }
 
-    public static List<FirewallInterface> parseInterfaces(Session session, FirewallConfig firewall, boolean getUnamed) {
+    public static List<FirewallInterface> parseInterfaces(Session session, Firewall firewall, boolean getUnamed) {
         String nameIf;
         ExecReader reader = null;
         List<FirewallInterface> list = new ArrayList();
@@ -772,7 +772,7 @@ public class ConfigLoader {
      * the next line containing a colon. For example, "Interfaces: Vlan10,Vlan20-22" adds Vlan10,
      * Vlan20, Vlan21 and Vlan22.
      */
-    private static void loadContextInterfaces(Session session, FirewallConfig device) throws IOException {
+    private static void loadContextInterfaces(Session session, Firewall device) throws IOException {
         ExecReader reader = session.sendCommand(contextCommands);
         String currentLine = null;
         boolean parsingIfs = false;
@@ -1115,7 +1115,7 @@ public class ConfigLoader {
         return tokens;
     }
 
-    private static void addInterfaceNames(FirewallConfig device, String interfaceStr) {
+    private static void addInterfaceNames(Firewall device, String interfaceStr) {
         List<String> interfaces = new ArrayList();
         StringTokenizer tokenizer = new StringTokenizer(interfaceStr, ",");
         while (tokenizer.hasMoreTokens()) {
@@ -1174,7 +1174,7 @@ public class ConfigLoader {
         boolean nextIsVals = false;
         boolean parseLine = false;
         try {
-            reader = FirewallConfig.getInstance().getDatabase().sendCommand(command);
+            reader = Firewall.getInstance().getDatabase().sendCommand(command);
             reader.verify();
         } catch (CliException e) {
             e.printStackTrace();
@@ -1224,7 +1224,7 @@ public class ConfigLoader {
                         ip = new IpAddress(strs[2]);
 
                     }catch(NumberFormatException e) {
-                        com.cisco.pdm.pdmdata.acl.NamedAddress stripped = FirewallConfig.getInstance().getPrimaryBlocks().resolveName(strs[2]);
+                        com.cisco.pdm.pdmdata.acl.NamedAddress stripped = Firewall.getInstance().getPrimaryBlocks().resolveName(strs[2]);
                         if(stripped != null) {
                             ip = new IpAddress(stripped.toString());
                         }
@@ -1268,7 +1268,7 @@ public class ConfigLoader {
      *
      * @throws ConfigException when the configuration cannot be read
      */
-    public void loadRunningConfig(FirewallConfig device) throws ConfigException {
+    public void loadRunningConfig(Firewall device) throws ConfigException {
         String nextLine = "";
         String lineBuf = "";
         String tokenStr = "";

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AccessSession;
 
 /**
@@ -80,7 +80,7 @@ public class ConfigSessionCommand extends StateMachine {
     @Override
     public Object execute(CommandArgs args) throws ConfigException {
 
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         String acName = args.getString(0);
         // Every line creates a new AccessSession, even when a session with the same name was
         // parsed before.

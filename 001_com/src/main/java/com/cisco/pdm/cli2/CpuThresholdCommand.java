@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.pdmdata.iface.CpuThreshold;
 
@@ -48,7 +48,7 @@ public class CpuThresholdCommand extends StateMachine {
     public Object execute(CommandArgs args) {
         // Without a firewall config the values go to the session's CpuThreshold; otherwise they go
         // to the SNMP settings.
-        FirewallConfig session = args.getConfig();
+        Firewall session = args.getConfig();
         if (session == null) {
             CpuThreshold config = args.getSession()
                     .getCpuThreshold();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 public class CxscCommand extends StateMachine {
     private CommandStack registry;
@@ -30,7 +30,7 @@ public class CxscCommand extends StateMachine {
 
     @Override
     public Object execute(CommandArgs args) {
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         // The grammar limits the port to 0..65535; it is stored as its decimal string.
         config.getExtraSettings().getCxscConfig().setAuthProxyPort(Integer.toString(args.getInt(portIndex)));
         return null;

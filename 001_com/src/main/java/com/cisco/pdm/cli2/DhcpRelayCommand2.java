@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.DhcpRelaySettings;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 
@@ -24,7 +24,7 @@ public class DhcpRelayCommand2
     @Override
     public Object execute(CommandArgs args)
     {
-        FirewallConfig cfg = args.getConfig();
+        Firewall cfg = args.getConfig();
         // Case labels are slot-1 codes from the grammar, not state ids: enable 0, server 1,
         // timeout 2, setroute 3, information 4. The TIMEOUT and SETROUTE constants (3, 4) do not
         // match these.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.config.DhcpRelaySettings;
@@ -42,7 +42,7 @@ import com.cisco.pdm.pdmdata.config.DhcpRelaySettings;
 		@Override
 		public Object execute(CommandArgs a) throws ConfigException {
 
-			FirewallConfig firewallConfig = a.getConfig();
+			Firewall firewallConfig = a.getConfig();
 			DhcpRelaySettings dhcpRelaySettings =
 				firewallConfig.getIpv6Settings().getDhcpRelaySettings();
 			

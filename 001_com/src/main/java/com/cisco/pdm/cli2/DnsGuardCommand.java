@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 /**
  * Handles the command: <code>dns-guard</code>
@@ -46,7 +46,7 @@ public class DnsGuardCommand extends StateMachine
     @Override
     public Object execute(CommandArgs args)
     {
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         int action = args.getInt(0);
 
         // The guard is enabled only when int slot 0 equals 1. Any other value, including 0,

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 /**
  * Matches when the next token names a known interface.
@@ -19,7 +19,7 @@ public class EndMatcher implements CommandFilter {
             	return false;
             }
 
-            FirewallConfig config = args.getConfig();
+            Firewall config = args.getConfig();
     		if (config.findInterface(interfaceName) == null) {
     		    return false;
     		}

@@ -2,7 +2,7 @@ package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.FailoverMacPair;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.MacAddress;
@@ -186,13 +186,13 @@ public class FailoverCli extends StateMachine
     public Object execute(CommandArgs args)
     {
         FailoverData failover;
-        FirewallConfig fwCfg = args.getConfig();
+        Firewall fwCfg = args.getConfig();
 
         // In session mode the failover data comes from the session, and interface lookups that
         // fall back to fwCfg use the singleton.
         if (fwCfg == null) {
             failover = args.getSession().getFailoverData();
-            fwCfg = FirewallConfig.getInstance();
+            fwCfg = Firewall.getInstance();
         }
         else
             failover = fwCfg.getFailoverData();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseSettings;
 
 /**
@@ -69,13 +69,13 @@ public class FeatureCommand
     @Override
     public Object execute(CommandArgs args)
     {
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         LicenseSettings settings = null;
         // Without a config in the args, the settings come from the session instead.
         if ( config == null )
         {
             settings = args.getSession().getLogConfig();
-            config = FirewallConfig.getInstance();
+            config = Firewall.getInstance();
         }
         else
         {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.HttpInspectRule;
 import com.cisco.pdm.pdmdata.acl.Ipv4AccessRule;
@@ -85,7 +85,7 @@ public class FilterCommand extends StateMachine {
 
 	@Override
 	public Object execute(CommandArgs args) {
-		FirewallConfig config = args.getConfig();
+		Firewall config = args.getConfig();
 		// Slot 1 holds the type written by the keyword literals: 0x0800 ActiveX, 0x1000 java,
 		// 0x2000 url, 0x8000 https, 0x4000 ftp.
 		int type = args.getInt(1);

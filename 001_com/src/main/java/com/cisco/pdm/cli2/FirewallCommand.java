@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 public class FirewallCommand extends StateMachine {
     private CommandStack registry;
@@ -26,9 +26,9 @@ public class FirewallCommand extends StateMachine {
         // Only "firewall transparent" writes 1 into slot 1. Without it, or with no config loaded,
         // nothing changes.
         if (args.getInt(1) == 1) {
-            FirewallConfig config = args.getConfig();
+            Firewall config = args.getConfig();
             if (config != null) {
-                config.setFirewallMode(FirewallConfig.secondaryState);
+                config.setFirewallMode(Firewall.secondaryState);
                 // Re-initialising may change the active stack. When this command's stack is no
                 // longer the active one, it is marked negated.
                 ComponentRegistry.init(true, transparentFlag);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.NetflowSettings;
 
 /**
@@ -64,7 +64,7 @@ public class FlowExportCommand extends StateMachine {
 
 	@Override
 	public Object execute(CommandArgs argv) throws ConfigException {
-		FirewallConfig config = argv.getConfig();
+		Firewall config = argv.getConfig();
 		NetflowSettings settings = config.getSystemSettings().getNetflowSettings();
 		int kind = argv.getInt(0);
 		NetflowSettings.NetflowCollector collector;

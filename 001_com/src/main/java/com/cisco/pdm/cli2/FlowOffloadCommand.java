@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.SystemSettings;
 
 public class FlowOffloadCommand extends StateMachine 
@@ -32,7 +32,7 @@ public class FlowOffloadCommand extends StateMachine
 	@Override
 	public Object execute(CommandArgs args) {
         
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         SystemSettings systemSettings = config.getExtraSettings();
 
             // The "flow-offload" literal records 0 in slot 1, which turns the offload engine on.

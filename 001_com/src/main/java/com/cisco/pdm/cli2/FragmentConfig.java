@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.config.FragmentSettings;
 
@@ -52,7 +52,7 @@ public class FragmentConfig extends StateMachine {
 
     @Override
     public Object execute(CommandArgs args) {
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
 
         // Argument slots: 1 holds the keyword, 2 the number (0 to Integer.MAX_VALUE), and 3 the
         // optional interface name.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 /**
  * Handles the command: <code>ftp mode</code>
@@ -48,7 +48,7 @@ public class FtpModeCommand extends StateMachine
     @Override
     public Object execute(CommandArgs args)
     {
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         // Passive mode is set only when int slot 0 equals 1. Any other value turns it off.
         int action = args.getInt(0);
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.GlobalPool;
@@ -35,7 +35,7 @@ public class GlobalPoolCommand extends StateMachine {
 
   @Override
   public Object execute(CommandArgs args) {
-    FirewallConfig config = args.getConfig();
+    Firewall config = args.getConfig();
     // The slot layout follows defineSyntax. Long slot 1 is the NAT id, and int slot 2 is 1 only
     // for the "interface" form. String slot 0 is the interface name, and objects 0 to 2 are the
     // start address, end address and mask.

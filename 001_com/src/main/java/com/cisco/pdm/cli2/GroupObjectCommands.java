@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
 import com.cisco.pdm.pdmdata.acl.ServiceGroup;
@@ -30,7 +30,7 @@ public class GroupObjectCommands
 	@Override
 	public Object execute(CommandArgs args)
 	{
-		FirewallConfig config = args.getConfig();
+		Firewall config = args.getConfig();
 		NatPolicy firewallPolicy = config.getPrimaryBlocks();
 		// String slot 1 is filled by subgroupNameArg in the tree.
 		String grpName = args.getString(1);

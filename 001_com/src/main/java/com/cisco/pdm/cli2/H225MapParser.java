@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.gateway.H225Map;
 
 public class H225MapParser extends EigrpHelloSettingsBase {
@@ -46,7 +46,7 @@ public class H225MapParser extends EigrpHelloSettingsBase {
 
     @Override
     public Object execute(CommandLine commandLine) {
-        FirewallConfig config = commandLine.getConfig();
+        Firewall config = commandLine.getConfig();
         String s = commandLine.getString(0);
         H225Map map = new H225Map(s);
         config.getInspection().getH225Maps().add(map);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.HttpUsernameConfig;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.config.HttpAuthCertificate;
@@ -82,7 +82,7 @@ public class HttpCli extends StateMachine
     @Override
     public Object execute(CommandArgs args)
     {
-        FirewallConfig fwCfg = args.getConfig();
+        Firewall fwCfg = args.getConfig();
 		// This is fetched before the switch, so getExtraSettings() must be non-null for every
 		// command, not only the username ones.
 		HttpUsernameConfig httpUsernameConfig = args.getConfig().getExtraSettings().getHttpUsernameConfig();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
@@ -61,7 +61,7 @@ public class IcmpCommand extends StateMachine {
      * icmp permit|deny host ip ip mask interface
      * configure icmp { rate-limit <1-100>  burst-size<1-10>}
      */
-    final FirewallConfig config = cargs.getConfig();
+    final Firewall config = cargs.getConfig();
 
     // The interface name only exists in the permit/deny form, so a null here selects the
     // rate-limit form.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.multicast.IgmpInterface;
 
 /**
@@ -75,7 +75,7 @@ public class IgmpCommandHandler extends StateMachine {
 	@Override
 	public Object execute(CommandArgs a) throws ConfigException {
 
-		FirewallConfig firewallConfig = a.getConfig();
+		Firewall firewallConfig = a.getConfig();
 
 		// IGMP settings are looked up by the interface's nameif, so an unnamed interface is
 		// rejected before any lookup.

@@ -2,7 +2,7 @@ package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.BviInterface;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.SwitchportConfig;
@@ -70,12 +70,12 @@ public class InterfaceCommand extends StateMachine
   public Object execute(CommandArgs args)
   {
     String value = args.getString(0);
-    // With a FirewallConfig the interface is built on that config; otherwise it comes from the
+    // With a Firewall the interface is built on that config; otherwise it comes from the
     // session.
     if (args.getConfig() != null) {
       FirewallInterface fi = null;
 
-      FirewallConfig config = args.getConfig();
+      Firewall config = args.getConfig();
       
 
       // Unless feature 203 is enabled, a name starting with "bvi" becomes a BviInterface, reused
@@ -199,7 +199,7 @@ public class InterfaceCommand extends StateMachine
   private void configureSubinterface( CommandArgs args, String value)
   {
     FirewallInterface fi = null;
-    FirewallConfig config = args.getConfig();
+    Firewall config = args.getConfig();
 
     if (value.toLowerCase().startsWith("vlan")) {
 

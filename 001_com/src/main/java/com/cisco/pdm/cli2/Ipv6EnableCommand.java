@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 /**
  * This is the "enable" child of the IPv6 settings. The parsed word itself carries no value.
@@ -22,7 +22,7 @@ public class Ipv6EnableCommand extends StateMachine
 	@Override
 	public Object execute(CommandArgs args) throws ConfigException
 	{
-		FirewallConfig config = args.getConfig();
+		Firewall config = args.getConfig();
 		// Whether IPv6 ends up enabled or disabled depends only on args.flag.
 		config.getIpv6Config().setEnabled(args.flag);
 		return null;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 
 /**
@@ -43,7 +43,7 @@ public class Ipv6EnforceEui64Command extends StateMachine {
             String ifaceName = args.getString(1);
             // A missing name, config or interface leaves the settings unchanged without an error.
             if (ifaceName != null) {
-                FirewallConfig config = args.getConfig();
+                Firewall config = args.getConfig();
                 if (config != null) {
                     FirewallInterface activeIface = config.getInterfaceByName(ifaceName);
                     if (activeIface != null) {

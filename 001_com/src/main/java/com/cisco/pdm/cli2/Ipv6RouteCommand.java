@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Ipv6StaticRoute;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.StaticRouteManager;
@@ -37,7 +37,7 @@ public class Ipv6RouteCommand extends StateMachine
         int hopcount = args.getInt(2);
 
 
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         NatPolicy policy = config.getPrimaryBlocks();
 
         IpAddress gateway;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.crypto.IkeV1GlobalParams;
 import com.cisco.pdm.pdmdata.crypto.IkeV1Policy;
@@ -96,7 +96,7 @@ public class IsakmpCommand extends StateMachine {
 
 	@Override
 	public Object execute (CommandArgs args) {
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
 		IkeV1Policy policy;
 		IkeV1GlobalParams params = args.getConfig().getFeatureConfig().getGlobalParams();
 		String str;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 public class JumboFrameCommand extends StateMachine 
 {
@@ -30,7 +30,7 @@ public class JumboFrameCommand extends StateMachine
 	@Override
 	public Object execute( CommandArgs args ) throws ConfigException
     {
-		FirewallConfig config = args.getConfig();
+		Firewall config = args.getConfig();
 		// Matching "reservation jumbo-frame" only marks the configuration frozen; nothing is read
 		// from args.
 		config.setFrozen(true);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.AuthServer;
 import com.cisco.pdm.ui.MainFrameController;
 
@@ -41,7 +41,7 @@ public class KeyHashConfig extends StateMachine {
         // The two checks are independent, so the same server object can be added to both feature
         // sets.
         if (MainFrameController.currentDevice().isPhaseOne()) {
-            FirewallConfig firewallConfig = FirewallConfig.getInstance();
+            Firewall firewallConfig = Firewall.getInstance();
             firewallConfig.getFeatureSet().addAuthServer(serverObject);
         }
         if (MainFrameController.getInstance2().isSystemFrame()) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseSettings;
 
 public class LicenseCommand extends StateMachine {
@@ -48,11 +48,11 @@ public class LicenseCommand extends StateMachine {
     @Override
     public Object execute(CommandArgs args) throws ConfigException {
 
-        FirewallConfig cfg = args.getConfig();
+        Firewall cfg = args.getConfig();
         LicenseSettings license;
         if (cfg == null) {
             license = args.getSession().getLogConfig();
-            FirewallConfig.getInstance();
+            Firewall.getInstance();
         }
         else {
             license = cfg.getLogConfig();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.MacAddress;
 import com.cisco.pdm.pdmdata.acl.AccessRuleList;
 import com.cisco.pdm.pdmdata.acl.MacAclEntry;
@@ -62,7 +62,7 @@ public class MacListCommand extends StateMachine
     @Override
     public Object execute( CommandArgs args ) throws ConfigException
     {
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         String listName = args.getString(0);
         // The permit literal installs 0 at position 1 and deny installs 1, so 0 means permit.
         boolean permit = args.getInt( 1 ) == 0;

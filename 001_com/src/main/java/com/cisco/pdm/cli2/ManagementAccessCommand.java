@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 public class ManagementAccessCommand extends StateMachine {
     private CommandStack registry;
@@ -17,7 +17,7 @@ public class ManagementAccessCommand extends StateMachine {
 
     @Override
     public Object execute(CommandArgs args) {
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         // Slot 0 holds the interface name captured by node 1.
         config.getExtraSettings().setManagementAccessInterface(
                 args.getString(0));

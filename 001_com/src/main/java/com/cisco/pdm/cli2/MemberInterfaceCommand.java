@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.hardware.HardwareInterface;
@@ -39,7 +39,7 @@ public class MemberInterfaceCommand extends StateMachine {
 
    @Override
    public Object execute(CommandArgs cmd_args) {
-      FirewallConfig fwConfig = cmd_args.getConfig();
+      Firewall fwConfig = cmd_args.getConfig();
       // Unset members must read as empty strings, not null, because equals is called on them. A
       // repeat of the primary or a third member changes neither slot.
       InterfaceBase intf = parser.getSystemConfig();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FailoverData;
 
 /**
@@ -36,9 +36,9 @@ public class MonitorInterfaceCommand extends StateMachine {
         // was given.
         if (commandargs.getInt(1) != 1) {
             String s = commandargs.getString(0);
-            // The interface is looked up through FirewallConfig.getInstance(), not the config
+            // The interface is looked up through Firewall.getInstance(), not the config
             // passed in commandargs. Any nonzero value in slot 0 marks it monitored.
-            FirewallConfig.getInstance().getInterface(s).setMonitored(commandargs.getInt(0) != 0);
+            Firewall.getInstance().getInterface(s).setMonitored(commandargs.getInt(0) != 0);
         }
         // This runs on both paths: it stores false after service-module and true after an
         // interface name.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.multicast.MrouteEntry;
 
@@ -52,7 +52,7 @@ public class MrouteCommand extends StateMachine
     @Override
     public Object execute(CommandArgs args)
     {
-        FirewallConfig firewallConfig = args.getConfig();
+        Firewall firewallConfig = args.getConfig();
         IpAddress source = args.getObject(ONE_E);
         IpAddress group = args.getObject(TWO_E);
         IpAddress rpfAddress = args.getObject(THREE_E);

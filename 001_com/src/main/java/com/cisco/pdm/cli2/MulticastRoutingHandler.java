@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 public class MulticastRoutingHandler extends StateMachine
 {
@@ -26,7 +26,7 @@ public class MulticastRoutingHandler extends StateMachine
 
     @Override
     public Object execute(final CommandArgs args) {
-        final FirewallConfig config = args.getConfig();
+        final Firewall config = args.getConfig();
         // Only enables. This handler has no path that turns multicast routing off.
         config.getMulticastRouting().setEnabled(true);
         return null;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.HttpRedirection;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.config.HttpRedirect;
@@ -45,7 +45,7 @@ public class NameifCommand extends StateMachine {
          return null;
       }
 
-      FirewallConfig fwConfig = cmd_args.getConfig();
+      Firewall fwConfig = cmd_args.getConfig();
 
       // The indexes, name rules, track index and address book are filled only when isNameSet()
       // reports false.

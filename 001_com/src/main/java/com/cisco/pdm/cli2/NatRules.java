@@ -2,7 +2,7 @@ package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.Address;
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.AbstractMatcher;
@@ -150,7 +150,7 @@ public final class NatRules extends StateMachine {
 	
 	@Override
 	public Object execute(CommandArgs cm1) throws ConfigException {
-		FirewallConfig config = cm1.getConfig();
+		Firewall config = cm1.getConfig();
 		NatPolicy natPolicy = config.getPrimaryBlocks();
 		ServiceObjectTable serviceTable = config.getNameTable();
 		

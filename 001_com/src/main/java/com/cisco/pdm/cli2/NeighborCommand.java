@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.MacAddress;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 
@@ -33,7 +33,7 @@ public class NeighborCommand extends StateMachine {
 
     @Override
     public Object execute(CommandArgs cargs) throws ConfigException {
-        final FirewallConfig config = cargs.getConfig();
+        final Firewall config = cargs.getConfig();
         final String interfaceName = cargs.getString(argInterface);
 
         // Use the matching known address object, if there is one.

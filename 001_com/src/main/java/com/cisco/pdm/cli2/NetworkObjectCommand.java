@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.AddressEntry;
@@ -77,7 +77,7 @@ public final class NetworkObjectCommand extends StateMachine {
     
     NetworkObjectGroup2 groupMaster = (NetworkObjectGroup2)this.grammar.getRoot();
     
-    FirewallConfig config = args.getConfig();
+    Firewall config = args.getConfig();
     NatPolicy policy = (groupName == null) ? config.getPrimaryBlocks() : config.getSecondaryBlocks();
     
     IpAddress ipAddress = args.getObject(0);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 /**
  * Handles "object-group-search access-control".
@@ -26,7 +26,7 @@ public class ObjectGroupSearchCommand extends StateMachine
         @Override
         public Object execute(CommandArgs args) throws ConfigException
         {
-                FirewallConfig config = args.getConfig();
+                Firewall config = args.getConfig();
                 // Only args.flag is recorded, and it is passed to setAutoCommit as is.
                 config.setAutoCommit(args.flag);
                 return null;

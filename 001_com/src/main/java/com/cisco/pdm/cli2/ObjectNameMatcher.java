@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 
 /**
@@ -35,7 +35,7 @@ public class ObjectNameMatcher implements CommandFilter, ParamMatcher {
                 return false;
             }
 
-            FirewallConfig config = args.getConfig();
+            Firewall config = args.getConfig();
             // On "nat" lines, network object and group names are left to other matchers.
             if((args.line.trim().startsWith("nat ") == true) && (config.getObjects().getNetworkObject(name) != null || config.getObjects().getNetworkObjectGroup(name) != null)) {
                 return false;
@@ -77,7 +77,7 @@ public class ObjectNameMatcher implements CommandFilter, ParamMatcher {
         String s = commandLine.currentToken();
         String s1 = commandLine.remainder();
         if (s != null && s1 != null) {
-            FirewallConfig config = commandLine.getConfig();
+            Firewall config = commandLine.getConfig();
             // prefer the whole remaining text when it extends the current token
             boolean startsWith = s1.startsWith(s);
             // There is no fallback: if the remainder is chosen and is not an object, the single

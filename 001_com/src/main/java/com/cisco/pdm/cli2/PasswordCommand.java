@@ -26,7 +26,7 @@ public class PasswordCommand extends StateMachine
     @Override
     public Object execute( CommandArgs args)
     {
-    	// Falls back to the session when there is no FirewallConfig.
+    	// Falls back to the session when there is no Firewall.
     	DeviceConfig config = args.getConfig();
     	if (config == null) {
     		config = args.getSession();

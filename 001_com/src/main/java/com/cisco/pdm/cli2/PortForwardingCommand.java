@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 
 /**
@@ -48,7 +48,7 @@ public class PortForwardingCommand extends StateMachine {
     @Override
     public Object execute(CommandArgs args) {
 
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
 
         // A null config or an unknown interface name leaves everything unchanged. The result is
         // always null.

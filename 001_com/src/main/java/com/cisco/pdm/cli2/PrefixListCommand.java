@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ospf.PrefixList;
 import com.cisco.pdm.pdmdata.ospf.PrefixList2;
 import com.cisco.pdm.pdmdata.ospf.PrefixListEntry;
@@ -64,7 +64,7 @@ public final class PrefixListCommand extends StateMachine
      */
 	@Override
 	public Object execute(CommandArgs argv) {
-		FirewallConfig config = argv.getConfig();
+		Firewall config = argv.getConfig();
 		PrefixList li = config.getSystemSettings().getPrefixLists();
 		// Int slot 7 selects the form: 2 for sequence-number, 1 for description, and anything else
 		// for an entry line, which sets neither.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.RedistributeRule;
 
 /**
@@ -129,8 +129,8 @@ if (args.getInt(3) == INTERFACE_KEYWORD_ID)
       rule.setInterfaceName(args.getString(5));
     }
  
-      // The rule goes into the FirewallConfig singleton, not into the config held by args.
-      FirewallConfig.getInstance().getRouteInjection().addRedistribute(rule);
+      // The rule goes into the Firewall singleton, not into the config held by args.
+      Firewall.getInstance().getRouteInjection().addRedistribute(rule);
     return null;
   }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.RipConfig;
 
 /**
@@ -49,7 +49,7 @@ public class RipCommand extends StateMachine {
     @Override
     public Object execute(CommandArgs args) {
 
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         // When int slot 0 is 0, nothing is recorded.
         if(args.getInt(0) == 0)
         	return null;

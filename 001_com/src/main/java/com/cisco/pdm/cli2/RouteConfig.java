@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.RspEntryList;
 import com.cisco.pdm.pdmdata.StaticRoute;
@@ -50,7 +50,7 @@ public class RouteConfig extends StateMachine {
 
    @Override
    public Object execute(CommandArgs args) {
-      FirewallConfig config = args.getConfig();
+      Firewall config = args.getConfig();
       NatPolicy nat = config.getPrimaryBlocks();
       RspEntryList routeList = config.dnsConfig2;
 

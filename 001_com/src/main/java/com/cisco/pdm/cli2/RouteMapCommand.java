@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.routemap.RouteMap;
 
 import java.util.Arrays;
@@ -58,7 +58,7 @@ final class RouteMapCommand extends StateMachine {
 		RouteMap.Action2 action = args.getInt(2) != 0 ? RouteMapCommand.ACTION_TYPES.get(args.getInt(1)) : RouteMap.DEFAULT_ACTION;
         int sequence = args.getInt(4) != 0 ? args.getInt(3) : 10;
         this.routeMap = new RouteMap(args.getString(0), action, sequence);
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         config.getHttpConfig().addRouteMap(this.routeMap);
         // The stack switches to the route-map table with this map as its value, so the lines that
         // follow configure it.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.rip.RipDistributeListCollection;
 import com.cisco.pdm.pdmdata.rip.RipDistributeList;
@@ -67,7 +67,7 @@ private static final int ARG_FOUR = 4;
 	}
 	@Override
 	public Object execute(CommandArgs args) {
-		FirewallConfig fw = args.getConfig();
+		Firewall fw = args.getConfig();
 		RipConfig rip = fw.getRipConfig();
 		switch(args.getInt(1)) {
 		case KEYWORD_NONE: // distribute-list

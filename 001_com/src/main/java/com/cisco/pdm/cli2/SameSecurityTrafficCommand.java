@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 public class SameSecurityTrafficCommand
     extends StateMachine
@@ -23,7 +23,7 @@ public class SameSecurityTrafficCommand
     @Override
     public Object execute(CommandArgs args)
     {
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         // Slot 1 holds the value from the grammar, not a state id: "inter-interface" stores 1
         // (same security traffic) and "intra-interface" stores 2 (same interface traffic).
         switch (args.getInt(1))

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.AuthServer;
 
 /**
@@ -53,7 +53,7 @@ public class ServerCommand
         // The server is added to each feature set whose condition holds. When neither holds, it is
         // kept only in serverObject.
         if ( MainFrameController.currentDevice().isPhaseOne() )
-            FirewallConfig.getInstance().getFeatureSet().addServer(serverObject);
+            Firewall.getInstance().getFeatureSet().addServer(serverObject);
         if ( MainFrameController.getInstance2().isSystemFrame() )
             MainFrameController.getInstance2().getRegistry().getFeatureSet().addServer(serverObject);
         // Restores the handler set captured at construction once the server command is handled.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.iface.AccelerationTimeoutConfig;
 
 /**
@@ -37,7 +37,7 @@ public class ServiceAccelerationCommand extends StateMachine {
     @Override
     public Object execute(CommandArgs args) {
 
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         AccelerationTimeoutConfig acelerationTo = null;
         // With no config, the setting goes to the session's timeout object instead of the device
         // settings.

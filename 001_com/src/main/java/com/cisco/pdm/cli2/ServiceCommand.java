@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.ServiceGroup;
 
 /**
@@ -55,7 +55,7 @@ public class ServiceCommand extends StateMachine implements Grammar
 	@Override
 	public Object execute(CommandArgs in)
 	{
-		FirewallConfig gparent = in.getConfig();
+		Firewall gparent = in.getConfig();
 		int objectType = in.getInt(1);
 
 		// no protocol keyword given

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.gateway.SipMap;
 
 public class SipMapCommand extends StateMachine {
@@ -49,7 +49,7 @@ public class SipMapCommand extends StateMachine {
 
    @Override
    public Object execute(CommandArgs cmd_args) {
-      FirewallConfig fwConfig = cmd_args.getConfig();
+      Firewall fwConfig = cmd_args.getConfig();
       String name = cmd_args.getString(0);
       // Each sip-map line adds a new SipMap and makes it the submode context before entering, so
       // subcommands reach it through getSipMap.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.TimeoutSettings;
 
 /**
@@ -32,7 +32,7 @@ public class SipMediaCommand extends StateMachine {
 	@Override
 	public Object execute(CommandArgs argv) 
 	{
-		FirewallConfig config = argv.getConfig();
+		Firewall config = argv.getConfig();
 		String value = "";
 		// The three time fields come from int slots 1, 2 and 3 and go to formatTimeout in that
 		// order, matching hh:mm:ss.

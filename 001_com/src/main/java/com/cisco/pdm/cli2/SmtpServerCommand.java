@@ -32,7 +32,7 @@ public class SmtpServerCommand  extends StateMachine{
   }
   @Override
   public Object execute(CommandArgs commandArgs){
-    com.cisco.pdm.pdmdata.FirewallConfig config = commandArgs.getConfig();
+    com.cisco.pdm.pdmdata.Firewall config = commandArgs.getConfig();
     // The primary server is always overwritten, while the secondary is set only when slot 1 holds
     // an address. Otherwise the existing secondary is kept.
     com.cisco.pdm.pdmdata.IpAddress address = commandArgs.getObject(0);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
 
 /**
@@ -56,7 +56,7 @@ public class SnmpCommand extends StateMachine {
     @Override
 	public Object execute(CommandArgs args) {
 
-		FirewallConfig config = args.getConfig();
+		Firewall config = args.getConfig();
 
 		SnmpConfig snmpConfig = config.getDeviceSettings().getSnmpConfig();
 		int arg = args.getInt(1);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.NetworkObjectStore;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.pdmdata.config.SnmpGroup;
@@ -38,7 +38,7 @@ public class SnmpServerCommands extends StateMachine {
 
     @Override
     public Object execute(CommandArgs args) {
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         int key = args.getInt(1);
         boolean hostGroup = false;
         int negation = args.getInt(0);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.config.ManagementAccess;
@@ -70,7 +70,7 @@ public class SshCommand extends StateMachine {
 
     @Override
     public java.lang.Object execute(CommandArgs args) {
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         SshSettings settings = args.getContext().getExtraSettings()
                 .getSshSettings();
         // Only the trailing interface-name node fills string slot 0. A null therefore means one of

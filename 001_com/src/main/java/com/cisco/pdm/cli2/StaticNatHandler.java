@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceAddress;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -86,7 +86,7 @@ public class StaticNatHandler extends StateMachine
             startInternalPort = args.getInt(7);
             endInternalPort = args.getInt(8);
         }
-        final FirewallConfig config = args.getConfig();
+        final Firewall config = args.getConfig();
         final int protocol = args.getInt(2);
         final int port = args.getInt(3);
         // The norandomseq literal sets slot 4 to 1, so this flag is true only when that keyword is

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.config.TimeoutSettings;
@@ -66,7 +66,7 @@ public class SunrpcServerCommand extends StateMachine
     public Object execute(CommandArgs args)
     {
         // Extract our settings from the configuration
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         String intfName = args.getString(0);
         IpAddress ipAddress = (IpAddress)args.getObject(0);
         NetworkMask netMask = (NetworkMask)args.getObject(1);

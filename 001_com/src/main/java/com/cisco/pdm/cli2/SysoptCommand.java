@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.SysoptSettings;
 
 /**
@@ -94,7 +94,7 @@ public class SysoptCommand
     @Override
     public Object execute(CommandArgs args)
     {
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         SysoptSettings split = config.getExtraSettings().getSysoptSettings();
         // Flags are read once. Each case changes the local copy and writes it back.
         byte mask = split.getConnectionFlags();

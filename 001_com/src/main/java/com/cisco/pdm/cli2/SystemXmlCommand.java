@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import java.io.ByteArrayInputStream;
 
 /**
@@ -62,7 +62,7 @@ public class SystemXmlCommand
     public Object matches(CommandArgs args)
         throws ConfigException
     {
-        FirewallConfig cfg = args.getConfig();
+        Firewall cfg = args.getConfig();
         // getBytes uses the platform default charset, so the loader receives the line in that
         // encoding.
         byte[] bytes = args.getLine().toString().getBytes();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.gateway.MapContainer;
 import com.cisco.pdm.pdmdata.gateway.TcpMap;
 
@@ -37,7 +37,7 @@ public class TcpMapCommand extends StateMachine {
 
 	@Override
 	public Object execute (CommandArgs args) {
-		FirewallConfig config = args.getConfig();
+		Firewall config = args.getConfig();
 		MapContainer container = config.getCapabilityConfig().getMapContainer();
 
 		TcpMap map = new TcpMap( args.getString( 0 ), config.isFeatureEnabled( 153 ));

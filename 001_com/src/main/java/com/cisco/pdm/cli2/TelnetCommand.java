@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 
@@ -35,7 +35,7 @@ public class TelnetCommand extends StateMachine
   @Override
   public Object execute( CommandArgs args)
   {
-    FirewallConfig config = args.getConfig();
+    Firewall config = args.getConfig();
     // With no interface name, the timeout form matched: "telnet timeout 5" sets 5 from int slot 1.
     if (args.getString(0) == null) {
       config.setTelnetTimeout( args.getInt(1));

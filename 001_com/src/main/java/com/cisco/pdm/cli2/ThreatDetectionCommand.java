@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.ThreatDetectionConfig;
@@ -98,7 +98,7 @@ public class ThreatDetectionCommand extends StateMachine
 	@Override
 	public Object execute( CommandArgs args )
 	{
-		com.cisco.pdm.pdmdata.FirewallConfig fc = (com.cisco.pdm.pdmdata.FirewallConfig)args.getConfig();
+		com.cisco.pdm.pdmdata.Firewall fc = (com.cisco.pdm.pdmdata.Firewall)args.getConfig();
 		ThreatDetectionConfig threat = fc.getPbrConfig();
 		
 		// A slot 0 value of 0 turns basic threat, access-list stats and tcp-intercept stats off;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseSettings;
 
 /**
@@ -38,12 +38,12 @@ public class ThroughputConfig extends StateMachine {
    
    @Override
    public Object execute(CommandArgs args) {
-      FirewallConfig config = args.getConfig();
+      Firewall config = args.getConfig();
       LicenseSettings logConfig;
       // With no firewall config, the level is written to the session's settings instead.
       if (config == null) {
          logConfig = args.getSession().getLogConfig();
-         FirewallConfig firewallConfig = FirewallConfig.getInstance();
+         Firewall firewallConfig = Firewall.getInstance();
       } else {
          logConfig = config.getLogConfig();
       }

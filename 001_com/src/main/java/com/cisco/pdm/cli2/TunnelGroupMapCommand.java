@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.crypto.TunnelGroupMapSettings;
 
 /**
@@ -52,7 +52,7 @@ public class TunnelGroupMapCommand extends StateMachine
 	
 	@Override
 	public Object execute(CommandArgs argv) {
-		FirewallConfig config = argv.getConfig();
+		Firewall config = argv.getConfig();
 		TunnelGroupMapSettings settings = config.getCryptoSettings().getTunnelGroupMapSettings();
 		int kind = argv.getInt(1);
 		// The four enable options take their on/off state from whether int slot 0 is 1.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.UrlFilterConfig;
 
 /**
@@ -52,7 +52,7 @@ public class UrlBlockCommand extends StateMachine {
     @Override
     public Object execute(CommandArgs args){
         String result = null;
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
 
         // Node ids double as slot indices here: slot 1 holds the action and slot 2 holds the
         // number. Renumbering the nodes changes which slots are read.

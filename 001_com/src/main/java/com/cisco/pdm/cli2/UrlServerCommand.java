@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 
@@ -50,7 +50,7 @@ public class UrlServerCommand extends StateMachine{
     @Override
     public java.lang.Object execute(CommandArgs args) {
         String errorMessage = "";
-        FirewallConfig fwConfig =  args.getConfig();
+        Firewall fwConfig =  args.getConfig();
         // Slot use follows defineSyntax. String 0 is the interface and string 1 the vendor. Object
         // 0 is the host. Ints are 1 timeout, 2 protocol (6 TCP, 17 UDP), 3 version (1 or 4), 4
         // port and 5 connections.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.acl.UserGroup2;
 import com.cisco.pdm.pdmdata.acl.UserIdentityConfig;
@@ -127,7 +127,7 @@ public final class UserIdentityCommand extends StateMachine {
 
     @Override
     public Object execute(CommandArgs commandargs) throws ConfigException {
-        FirewallConfig firewallconfig = commandargs.getConfig();
+        Firewall firewallconfig = commandargs.getConfig();
         UserIdentityConfig useridentityconfig = firewallconfig.getObjectStore();
         // Integer slot 1 holds the subcommand number, which is the value given to each leading
         // keyword in defineKeywords; for example "user-group" gives 16. A number with no matching

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.VpdnGroup;
@@ -82,7 +82,7 @@ public class VpdnCommand extends StateMachine {
 
     @Override
     public Object execute(CommandArgs ca) {
-        FirewallConfig config = ca.getConfig();
+        Firewall config = ca.getConfig();
 
         // Int slot 1 is written by the first keyword: group=1, username=2, enable=3.
         switch (ca.getInt(1)) {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.NveInterface;
 
 public class VxlanCommand extends StateMachine
@@ -27,16 +27,16 @@ public class VxlanCommand extends StateMachine
 	@Override
 	public Object execute(CommandArgs args)
 	{
-		FirewallConfig config = args.getConfig();
+		Firewall config = args.getConfig();
 		NveInterface nveInterface;
 		
-		// CommandArgs is built on either a FirewallConfig or a SystemConfig. With no config, the
+		// CommandArgs is built on either a Firewall or a SystemConfig. With no config, the
 		// NVE interface comes from the session.
 		if (config == null)
 		{
 			NveInterface aclconfig = args.getSession().getAclConfig();
 			nveInterface = aclconfig;
-			FirewallConfig.getInstance();
+			Firewall.getInstance();
 		}
 		else
 		{

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.WccpRedirect;
 import com.cisco.pdm.pdmdata.config.WccpService;
 
@@ -54,7 +54,7 @@ public class WccpCommand extends StateMachine {
 
 	@Override
 	public Object execute (CommandArgs args) {
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
 		String name;
 
 		// Slot 1 is 1 only after the "interface" literal. The global form leaves it unset and

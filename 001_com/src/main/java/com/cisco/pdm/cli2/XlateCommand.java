@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.TranslationBlockConfig;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ContextualObject;
@@ -82,7 +82,7 @@ public class XlateCommand extends StateMachine
         
         if (task == opOne)
         {
-            FirewallConfig config = argv.getConfig();
+            Firewall config = argv.getConfig();
             config.setXlateBypass(true);
         }
         else if (task == opTwo)

@@ -7,7 +7,7 @@ import com.cisco.pdm.gui.DeviceManager;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.InterfaceInfo;
 
 import java.awt.Container;
@@ -88,7 +88,7 @@ public class ClusterInterfaceMonitoringPanel
     
     // The exempt option row is shown only when feature 306 is enabled. onUpdate still saves the
     // checkbox state when the row is hidden.
-    if (FirewallConfig.getInstance().isFeatureEnabled(306)) {
+    if (Firewall.getInstance().isFeatureEnabled(306)) {
       this.panel.exemptCheckBox.setSelected(ClusterSettings.getInstance().isExemptEnabled());
       ExtendedFormBuilder.setRowVisible(this.panel.exemptCheckBox, true);
     } else {

@@ -19,7 +19,7 @@ import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.pdmdata.ClusterConfig;
 import com.cisco.pdm.pdmdata.FailoverData;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -455,7 +455,7 @@ public class ClusterManager {
       MainFrameController.getInstance().getHomePane().reset();
       ContextNavigator navn = MainFrameController.getInstance().getContextNavigator();
       navn.getActiveContext().getMonitor().clear();
-      navn.getActiveContext().getMonitor().load(FirewallConfig.getCurrent());
+      navn.getActiveContext().getMonitor().load(Firewall.getCurrent());
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -691,7 +691,7 @@ public class ClusterManager {
   public static boolean isInterfaceEligible(InterfaceBase ib) {
     SystemConfig csc = MainFrameController.getInstance().getApplet().getSystemConfig();
     boolean isMFM = (csc == null) ? false : true;
-    FirewallConfig fconf = MainFrameController.getFirewallConfig();
+    Firewall fconf = MainFrameController.getFirewallConfig();
     FailoverData fodat = isMFM ? csc.getFailoverConfig() : fconf.getFirewall().getFailover();
     // In multi-context mode the zero-IP and subinterface checks are skipped. In single mode the
     // interface's address must match 0.0.0.0.
@@ -836,7 +836,7 @@ public class ClusterManager {
     // no CLI command is run for them.
     if (name.toLowerCase().startsWith("port-channel")) {
       if (MainFrameController.isDemoMode()) {
-        result = FirewallConfig.getCurrent().getInterface(name).isSpanned();
+        result = Firewall.getCurrent().getInterface(name).isSpanned();
       } else {
         // Outside demo mode, every call runs a full "show run interface" over the CLI. The name
         // must equal the listed token exactly.
@@ -925,7 +925,7 @@ public class ClusterManager {
     String name = iref.getHardwareName();
     // The hardware name is mapped to the configured interface, and that interface's logical name
     // is then compared with the control link.
-    return isControlLinkInterface(FirewallConfig.getCurrent().getInterface(name));
+    return isControlLinkInterface(Firewall.getCurrent().getInterface(name));
   }
 
   /**
@@ -957,13 +957,13 @@ public class ClusterManager {
   }
 
   /**
-    Get a list of interface names from the FirewallConfig object that are
+    Get a list of interface names from the Firewall object that are
     span port-channels not used by failover.
 
-    @param fconf the FirewallConfig object with current data and interfaces
+    @param fconf the Firewall object with current data and interfaces
     @return a list of eligible interface names
     */
-  public static Vector<String> getEligibleInterfaces(FirewallConfig fconf) {
+  public static Vector<String> getEligibleInterfaces(Firewall fconf) {
     Vector<String> conLinkPossible = new Vector<String>();
     FailoverData fd = fconf.getFailoverData();
     // Short-circuit order keeps the CLI lookup in isSpanInterface last. It runs only for

@@ -9,7 +9,7 @@ import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.cisco.pdm.home.HomeDataService;
 import com.cisco.pdm.home.StatusListener;
 import com.cisco.pdm.monitor2.Poller;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.support.AppState;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
@@ -90,7 +90,7 @@ public class ClusterMemberPanel extends JPanel implements ToolbarButtons, Status
 
         // get the data service
         if(clusterService == null ){
-            clusterService =  HomeDataService.getInstance(FirewallConfig.getInstance());
+            clusterService =  HomeDataService.getInstance(Firewall.getInstance());
         }
         
         if(!listenerRegistered){

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cluster;
 
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -122,7 +122,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
      */
     private static boolean isLegacyLayout = AppState.isDeviceReady();
 
-    FirewallConfig currentDevice = MainFrameController.currentDevice();
+    Firewall currentDevice = MainFrameController.currentDevice();
     /**
      * Management interface name captured at construction. It may be null, and every use checks for
      * that before adding the "no shutdown" lines for it.
@@ -204,7 +204,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
                 + "will have to use the console connection to enable the management interface."
                 + " \nAre you sure you want to proceed?";
         
-        int answer = FrameDialog.confirmOption(DeviceContext.sessionLabel(),
+        int answer = FrameDialog.showOptionDialog(DeviceContext.sessionLabel(),
                 "Warning", message, 1, "Yes", "No",
                 null, null, null);
         if (answer == 1)
@@ -485,7 +485,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
             updateFieldVisibility();
         }
 
-        if (!FirewallConfig.getInstance().isFeatureEnabled(316)) {
+        if (!Firewall.getInstance().isFeatureEnabled(316)) {
             ExtendedFormBuilder.setRowVisible(form.siteIndexField, false);
         }
         else {
@@ -1090,7 +1090,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
             // The 11 above counts the nine fixed lines plus the two for the management interface
             // pair. For example, phase two, two interface command lines and a key give 11 + 1 + 2
             // + 1 = 15.
-            if (FirewallConfig.getInstance().isPhaseTwo()) {
+            if (Firewall.getInstance().isPhaseTwo()) {
                 size++;
             }
             String[] intfCommandsArray = null;
@@ -1110,7 +1110,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
             int cnt = 0;
             // In phase two the commands start by switching to the system context; that line is
             // counted in size above.
-            if (FirewallConfig.getInstance().isPhaseTwo()) {
+            if (Firewall.getInstance().isPhaseTwo()) {
                 cliCommands[cnt++] = "changeto system";
             }
             cliCommands[cnt++] = modeCommand;
@@ -1142,7 +1142,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
             // if using CLI preview is on: show dialog with preview of commands
             if (UserPreferences.getBoolean("preview_cli")) {
                 continueRunning = new PreviewCliCommands(MainFrameController.getInstance2().getConfigModel(),
-                        FirewallConfig.getInstance(), clusterCommands, null, false).showPreview();
+                        Firewall.getInstance(), clusterCommands, null, false).showPreview();
             }
             
             // if the user agrees on preview or the preview is disabled: send the commands
@@ -1552,7 +1552,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
                 dc.commitChanges();
                 if (!MainFrameController.isMultiMode()) {
                     HaScalabilityWizard cluster = getParentCluster();
-                    cluster.getDeviceContext().getDeviceConfig().commitChanges();
+                    cluster.getModel().getDeviceConfig().commitChanges();
                 }
             }
         }.start();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cluster;
 
 import com.cisco.pdm.pdmdata.ClusterConfig;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.TextCompletionHints;
@@ -185,7 +185,7 @@ public class ClusterSetupPanel extends JPanel {
     }
 
     private void buildFullLayout() throws Exception {
-        FirewallConfig cfg = MainFrameController.currentDevice();
+        Firewall cfg = MainFrameController.currentDevice();
         memberNameField.setColumns(15);
 
         if (!AppState.isDeviceReady()) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cluster;
 
 import com.cisco.ui.widgets.MessageDialog;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.PanelController;
@@ -45,12 +45,12 @@ public class SslVpnTab extends PanelController implements ChangeListener
             memberTab = new ClusterMemberPanel2( view, controller);
         }
 
-        if ( FirewallConfig.getInstance().isFeatureEnabled( 282))
+        if ( Firewall.getInstance().isFeatureEnabled( 282))
         {
             rejoinTab = new ClusterInterfaceMonitoringPanel( view, controller);
         }
 
-        if ( FirewallConfig.getInstance().isFeatureEnabled( 299))
+        if ( Firewall.getInstance().isFeatureEnabled( 299))
         {
             optionsTab = new AutoRejoinPanel( view, controller);
         }

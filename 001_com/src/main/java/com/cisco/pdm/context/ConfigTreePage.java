@@ -3,7 +3,7 @@ package com.cisco.pdm.context;
 import com.cisco.ui.help.Page;
 import com.cisco.ui.widgets.TreeItem;
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.AbstractSetupPanel;
 import com.cisco.pdm.ui.HttpPortPanel;
 import com.cisco.pdm.ui.MainFrameController;
@@ -65,7 +65,7 @@ public class ConfigTreePage extends AbstractSetupPanel
 		Vector items = new Vector();
 
 		boolean etherFeatureOn = false;
-		FirewallConfig cfg = MainFrameController.currentDevice();
+		Firewall cfg = MainFrameController.currentDevice();
 		// Interface Settings grouping is on when either feature 201 or 281 is enabled. These are
 		// the same ids that gate the EtherChannel and VxLAN nodes below.
 		boolean isPhysicalInterfacesEnabled = cfg.isFeatureEnabled(201) || cfg.isFeatureEnabled(281);

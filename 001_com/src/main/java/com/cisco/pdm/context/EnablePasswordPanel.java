@@ -1,6 +1,6 @@
 package com.cisco.pdm.context;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.EnablePassword;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
@@ -213,7 +213,7 @@ public final class EnablePasswordPanel extends PanelController implements ItemLi
     @Override
     public void itemStateChanged(ItemEvent evt) 
     {
-        FirewallConfig fwc = MainFrameController.currentDevice();
+        Firewall fwc = MainFrameController.currentDevice();
         // The cast assumes the source is a JCheckBox. Only changePasswordCheck registers this
         // listener.
         JCheckBox cb = (JCheckBox) evt.getSource();        

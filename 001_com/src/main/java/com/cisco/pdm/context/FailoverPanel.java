@@ -2,7 +2,7 @@ package com.cisco.pdm.context;
 
 import com.cisco.pdm.pdmdata.DeviceConfig;
 import com.cisco.pdm.pdmdata.FailoverData;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -386,7 +386,7 @@ public class FailoverPanel extends AuthorizedCommand implements ActionListener {
 				if (null != sysConf)
 					config = sysConf.getRouteConfig();
 			} else {
-				FirewallConfig fwConf = MainFrameController.currentDevice();
+				Firewall fwConf = MainFrameController.currentDevice();
 				if (null != fwConf)
 					config = fwConf.getRouteConfig();
 			}

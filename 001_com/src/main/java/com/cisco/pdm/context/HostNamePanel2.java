@@ -3,7 +3,7 @@ package com.cisco.pdm.context;
 import com.cisco.pdm.failover.InterfaceRegistry;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.SystemSettings;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
@@ -42,7 +42,7 @@ public class HostNamePanel2 extends PanelController {
 	}
 	
     @Override
-    protected Container createContent() {
+    public Container createContent() {
         return hostNamePanel;
     }
     
@@ -84,7 +84,7 @@ public class HostNamePanel2 extends PanelController {
 
 		// The checks run as primary host name, then secondary, then domain name. The first failure
 		// shows a message and returns false.
-		FirewallConfig currentConfig = MainFrameController.currentDevice();
+		Firewall currentConfig = MainFrameController.currentDevice();
         
         /* Validate the primary hostname field, which may be no longer than
          * 63 characters. */
@@ -154,7 +154,7 @@ public class HostNamePanel2 extends PanelController {
                 return false;
             }
         }
-        else if (FirewallConfig.isFwsmType())
+        else if (Firewall.isFwsmType())
             StandardDialog2.showMessage(this, ValidationMessages.domainNameEmpty, 0); 
         
 		return true;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.context;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
@@ -56,7 +56,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
     /**
      * These flags are read from the current device once, when the editor is built.
      */
-    boolean legacyPlatform = MainFrameController.currentDevice().getModelId() == FirewallConfig.KIND_F;
+    boolean legacyPlatform = MainFrameController.currentDevice().getModelId() == Firewall.KIND_F;
     private boolean hasHardwareMode = MainFrameController.currentDevice().isFeatureEnabled(201);
     boolean isSingleMode = MainFrameController.currentDevice().isKnownModel();
     HashMap<String, String> knownInterfaces = null;
@@ -146,7 +146,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
             int model = MainFrameController.currentDevice().getModelId();
             // On models from KIND_F to KIND_L, a 10-gigabit interface shows the hardware button
             // only when it is known.
-            boolean xeOr30None = model >= FirewallConfig.KIND_F && model <= FirewallConfig.KIND_L && this.iface.isTenGig();
+            boolean xeOr30None = model >= Firewall.KIND_F && model <= Firewall.KIND_L && this.iface.isTenGig();
 
             if (!this.iface.isReserved() && this.iface.isUnconfigured() && (!xeOr30None || known)) {
                 this.view.configureHardwareButton.setVisible(true);
@@ -177,7 +177,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                     this.view.lacpPriorityPanel
                             .setText(this.iface.getHaState() == -1 ? "32768" : String.valueOf(this.iface.getHaState()));
                     this.view.modeCombo.setSelectedIndex(this.iface.getInterfaceMode());
-                    if (FirewallConfig.getInstance().isFeatureEnabled(216)) {
+                    if (Firewall.getInstance().isFeatureEnabled(216)) {
                         this.view.switchIdCombo.setSelectedIndex(this.iface.getPolicyId());
                         // When the port channel is locked, the first switch-ID entry is removed.
                         if (this.interfaceRegistry.findPortChannel(this.iface.getChannelGroup()).isLocked()) {
@@ -599,7 +599,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
                 String name = member.getName();
                 if (!name.toUpperCase().startsWith("G")
                         && (!FirewallInterface.PHYSICAL_NAME_PATTERN.matcher(name).find()
-                                || !FirewallConfig.getInstance().isFeatureEnabled(163))) {
+                                || !Firewall.getInstance().isFeatureEnabled(163))) {
                     return false;
                 }
             }
@@ -662,7 +662,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
             // The 10-gigabit dialog is used only on models from KIND_F to KIND_L, and only for a
             // 10-gigabit interface with hardware properties.
             int model = MainFrameController.currentDevice().getModelId();
-            boolean supportsForwardingTable = (model >= FirewallConfig.KIND_F && model <= FirewallConfig.KIND_L);
+            boolean supportsForwardingTable = (model >= Firewall.KIND_F && model <= Firewall.KIND_L);
 
             if (supportsForwardingTable && this.iface.isTenGig() && this.iface.hasHardwareProperties()) {
                 openTenGigProperties(interfaceName, this.host, this.propertiesButton, this.configContext);
@@ -1604,7 +1604,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
         // watermark and pause-time values are compared only when flow control is off and defaults
         // are on.
         if (this.iface.hasHardwareProperties()) {
-            if (FirewallConfig.getInstance().isSpecialModel() && !this.iface.isHardwareConfigured()
+            if (Firewall.getInstance().isSpecialModel() && !this.iface.isHardwareConfigured()
                     && this.draft.useDefaults != this.iface.getUseDefaults()) {
                 modified = true;
                 copyHardwareProperties();

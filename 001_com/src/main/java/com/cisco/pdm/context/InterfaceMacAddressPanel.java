@@ -6,7 +6,7 @@ import com.cisco.ui.widgets.DMChoice;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.pdm.pdmdata.FailoverConfig2;
 import com.cisco.pdm.pdmdata.FailoverMacPair;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.MacAddress;
 import com.cisco.pdm.pdmdata.iface.FailoverGroup;
@@ -280,9 +280,9 @@ public final class InterfaceMacAddressPanel extends JPanel implements EditableIt
         ModelObject top = owner.getTop();
         InterfaceBase[] interfaces;
         boolean showAllInterfaces = false;
-        // Non-physical interfaces are offered only under a FirewallConfig with feature 67. A
+        // Non-physical interfaces are offered only under a Firewall with feature 67. A
         // SystemConfig offers physical interfaces only, and any other top throws.
-        if (top instanceof FirewallConfig) {
+        if (top instanceof Firewall) {
             interfaces = owner.getFirewall().getAllInterfaces();
             showAllInterfaces =
                   owner.getFirewall()

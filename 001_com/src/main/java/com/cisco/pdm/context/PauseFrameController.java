@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.interfaces.InterfaceSettings;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -47,7 +47,7 @@ public class PauseFrameController
         // On the special model only the enable box is shown, and the panel is shrunk to 400x120.
         // No listeners are registered for this model, so toggling the box changes no other
         // control.
-        if (FirewallConfig.getInstance().isSpecialModel())
+        if (Firewall.getInstance().isSpecialModel())
         {
             panel.setFieldsVisible(false);
             panel.framePanel.setSize(new Dimension(350, 100));
@@ -101,7 +101,7 @@ public class PauseFrameController
     {
         // This condition must match the one in populatePanel. The special-model layout has no
         // listeners.
-        if (FirewallConfig.getInstance().isSpecialModel() == false)
+        if (Firewall.getInstance().isSpecialModel() == false)
         {
             panel.enablePauseFrameCheck.addActionListener(this);
             panel.useDefaultValuesCheck.addActionListener(this);
@@ -152,7 +152,7 @@ public class PauseFrameController
 				int highWatermark = 0;
 				int pauseTime = 0;
 
-				if (FirewallConfig.getInstance().isSpecialModel() == false)
+				if (Firewall.getInstance().isSpecialModel() == false)
 				{
 						//Nothing to validate unless the pause frame check box is visible and enabled
 						if (panel.enablePauseFrameCheck.isVisible() == false ||

@@ -249,8 +249,8 @@ public class ResourceClassEditor
 	    int baseValue = MainFrameController
 	        .currentDevice().getBaseValue();
 	    // The capacity and license checks apply only when the device base value reaches
-	    // FirewallConfig.baseValue.
-	    int maxLimit = com.cisco.pdm.pdmdata.FirewallConfig.baseValue;
+	    // Firewall.baseValue.
+	    int maxLimit = com.cisco.pdm.pdmdata.Firewall.baseValue;
 	    //If the base value is at least the special max limit
 	    if (baseValue >= maxLimit)
 	    {

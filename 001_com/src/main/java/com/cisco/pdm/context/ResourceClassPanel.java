@@ -1,6 +1,6 @@
 package com.cisco.pdm.context;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.iface.ResourceClass;
 import com.cisco.pdm.pdmdata.iface.ResourceLimit;
 import com.cisco.pdm.pdmdata.iface.ResourceLimit.ResourceType;
@@ -215,7 +215,7 @@ public final class ResourceClassPanel extends JPanel
 
    private List<ResourceLimitRow> buildRows()
    {
-      FirewallConfig device = MainFrameController.currentDevice();
+      Firewall device = MainFrameController.currentDevice();
 
       // Build up the list of rows. Order determines the order building
       // of the panel.

@@ -4,7 +4,7 @@ import com.cisco.pdm.config.widgets.table.BaseTablePane;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.iface.ResourceClass;
 import com.cisco.pdm.pdmdata.iface.ResourceLimit;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -20,7 +20,7 @@ import java.awt.Container;
 public final class ResourceUsageTabPanel extends BaseTablePane {
     public ResourceUsageTabPanel(TabPage tabpage, ManagerApplet c) {
         super(tabpage, c, new ContextResourceClassPanel());
-        FirewallConfig firewallconfig = MainFrameController.currentDevice();
+        Firewall firewallconfig = MainFrameController.currentDevice();
         // Column indexes match the COL_ constants below: 7 All Resources, 8 IPsec, 9 MAC
         // Addresses. MAC Addresses stays visible if feature 82 is on, even when 81 is off.
         if (!firewallconfig.isFeatureEnabled(81)) {

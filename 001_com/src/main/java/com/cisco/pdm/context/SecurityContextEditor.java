@@ -2,7 +2,7 @@ package com.cisco.pdm.context;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FileSystemNode;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.IpPoolConfig;
 import com.cisco.pdm.pdmdata.IpsAllocationConfig;
@@ -158,7 +158,7 @@ public final class SecurityContextEditor extends AbstractEntryController
         }
 
         this.panel.interfaceTableModel.setColumnWidths(siaEnabled ? COLUMN_WIDTHS_SIA : COLUMN_WIDTHS);
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         resourceClassEnabled = device.isFeatureEnabled(57);
         aclPartitionEnabled = device.isFeatureEnabled(56);
         wireListeners();
@@ -348,7 +348,7 @@ public final class SecurityContextEditor extends AbstractEntryController
      */
     public void setContext(ContextConfig context) {
         this.context = context;
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         panel.interfaceTable.setText((device.isAsaFamily() ? MainFrameController.isTransparent() :
                 !this.context.getRouting().equals("Routed")) ?
                 "At most 1 management and " + ContextConfig.getAclPartitionLimit(device) + " other interfaces may be allocated to " + "a security context in transparent firewall mode.  " + (device.isFeatureEnabled(194) ?
@@ -362,7 +362,7 @@ public final class SecurityContextEditor extends AbstractEntryController
     }
 
     public void loadContext() {
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         if (context == null) {
             mode = MODE_NEW;
             this.panel.adminContextLabel.setVisible(false);
@@ -840,7 +840,7 @@ public final class SecurityContextEditor extends AbstractEntryController
         // check.
         pendingContext = new ContextConfig(name);
         // resource usage is only checked on devices at or above the base version
-        if (MainFrameController.currentDevice().getBaseValue() >= FirewallConfig.baseValue) {
+        if (MainFrameController.currentDevice().getBaseValue() >= Firewall.baseValue) {
             boolean exceedTotalCap = false;
             String message = "Cannot set the limit. Total resources required is ";
 

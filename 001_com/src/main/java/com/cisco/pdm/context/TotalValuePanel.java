@@ -21,7 +21,7 @@ public class TotalValuePanel extends com.cisco.ui.help.BaseDialog {
   EnhancedTable table = new EnhancedTable();
   JScrollPane scrollPane = new JScrollPane(table, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
   JLabel valueLabel = new JLabel();
-  JLabel totalLabel = new JLabel(DeviceContext.getI18n().translate("Total Value:"));
+  JLabel totalLabel = new JLabel(DeviceContext.getI18n().tr("Total Value:"));
 
   public TotalValuePanel() {
     try {

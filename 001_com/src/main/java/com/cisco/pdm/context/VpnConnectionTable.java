@@ -1,6 +1,6 @@
 package com.cisco.pdm.context;
 
-import com.cisco.pdm.support.Translator;
+import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.jidesoft.grid.TableColumnChooser;
 
@@ -42,11 +42,11 @@ public class VpnConnectionTable extends ResourceUsagePanel {
 		 * with one ColumnGroup.
 		 */
 		private static final String headerNames[] = {"Context",
-			Translator.getInstance().tr("Existing (#)"), Translator.getInstance().tr("Peak (#)"), 
-			Translator.getInstance().tr("Existing (#)"), Translator.getInstance().tr("Peak (#)"), 
-			Translator.getInstance().tr("Existing (#)"), Translator.getInstance().tr("Peak (#)"), 
-			Translator.getInstance().tr("Existing (#)"), Translator.getInstance().tr("Peak (#)"),
-			Translator.getInstance().tr("Existing (#)"), Translator.getInstance().tr("Peak (#)")};
+			DeviceContext.getI18n().tr("Existing (#)"), DeviceContext.getI18n().tr("Peak (#)"), 
+			DeviceContext.getI18n().tr("Existing (#)"), DeviceContext.getI18n().tr("Peak (#)"), 
+			DeviceContext.getI18n().tr("Existing (#)"), DeviceContext.getI18n().tr("Peak (#)"), 
+			DeviceContext.getI18n().tr("Existing (#)"), DeviceContext.getI18n().tr("Peak (#)"),
+			DeviceContext.getI18n().tr("Existing (#)"), DeviceContext.getI18n().tr("Peak (#)")};
 
 		static final int COL_CONTEXT = 0;
 		static final int COL_ANYCONNECT_EXISTING = 1;

@@ -4,7 +4,7 @@ import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.CommandNode;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.CryptoMapList2;
 import com.cisco.pdm.pdmdata.acl.IpsecReplayConfig;
@@ -105,7 +105,7 @@ public class IpsecCommand extends StateMachine{
 	@Override
 	public Object execute(CommandArgs args) {	
 
-		FirewallConfig config = args.getConfig();
+		Firewall config = args.getConfig();
 
 		IkePolicyList2 policies     = config.getFeatureConfig().getIkePolicies();
 		IpsecReplayConfig replayConfig = config.getReplayConfig();

@@ -4,7 +4,7 @@ import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.crypto.IkeV1Policy;
 import com.cisco.pdm.pdmdata.crypto.IpsecTransformSet;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 /**
  * Parses the attributes of an isakmp policy:
@@ -47,7 +47,7 @@ public class IsakmpAttributeCommand extends StateMachine
    @Override
    public Object execute(CommandArgs args)
    {
-      FirewallConfig firewallConfig = args.getConfig();
+      Firewall firewallConfig = args.getConfig();
       Integer id = isakmpCommand.getCurrentId();
       // The priority was stored when "policy <priority>" entered the submode. If none is stored,
       // id is null and intValue throws NullPointerException.

@@ -5,14 +5,14 @@ import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.pdmdata.crypto.IkeV1GlobalParams;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import java.util.Vector;
 
 /**
  * The <code>IsakmpCommand</code> StateMachine class defines the
  * CLI command and behavior for managing IKE global parameters found
- * in the FirewallConfig.featureConfig.ikeGlobalParams.<p>
+ * in the Firewall.featureConfig.ikeGlobalParams.<p>
  *
  */
 public class IsakmpCommand extends StateMachine
@@ -46,7 +46,7 @@ public class IsakmpCommand extends StateMachine
    @Override
    public Object execute(CommandArgs args) 
    {
-      FirewallConfig config = args.getConfig();
+      Firewall config = args.getConfig();
       IkeV1GlobalParams ikeGlobalParams = args.getConfig().getFeatureConfig().getIkeV1GlobalParams();
 
       // Codes 1 to 9 in slot 1 come from the keyword literals: policy 1, identity 2, enable 3,

@@ -13,7 +13,7 @@ import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.DeviceConfig;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.pdmdata.VpdnGroup;
@@ -232,7 +232,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 				if (!loadDeviceConfig(progressDialog))
 					return;
 
-				FirewallConfig fwConfig = MainFrameController.currentDevice();
+				Firewall fwConfig = MainFrameController.currentDevice();
 
 				FirewallInterface[] vpdnInterfaces = fwConfig.getVpdnInterfaces();
 
@@ -559,7 +559,7 @@ static final class StartupTask implements Runnable{
 				mainWindow.setPendingChanges(MainFrameController.getPreviousDevice().getPendingChanges());
 			}
 
-			FirewallConfig initialDeviceConfig = null;
+			Firewall initialDeviceConfig = null;
 
 			if (mainWindow.isReloading() || (!mainWindow.isConfigCached()) || mainWindow.isCacheStale()) {
 				initialDeviceConfig = null;
@@ -589,7 +589,7 @@ static final class StartupTask implements Runnable{
 								 mainWindow.getConnectionSettings().getParentSession());
 					}
 				}
-				FirewallConfig fwConfig = new FirewallConfig(
+				Firewall fwConfig = new Firewall(
 						mainWindow.getDeviceSession(),
 						mainWindow.getConnectionSettings(), mainWindow);
 
@@ -638,7 +638,7 @@ static final class StartupTask implements Runnable{
 				getDevice().getCliSettings().setContext(ctx);
 			}
 
-			getDevice().setFailoverState(mainWindow.isStandbyUnit() ? FirewallConfig.secondaryState : FirewallConfig.primaryState );
+			getDevice().setFailoverState(mainWindow.isStandbyUnit() ? Firewall.secondaryState : Firewall.primaryState );
 
 			Runnable runnable = new Runnable() {
 				@Override
@@ -716,7 +716,7 @@ static final class StartupTask implements Runnable{
 
 					setDeviceMode(code);
 
-					mainWindow.setPollInterval(session.getPollInterval());
+					MainFrameController.pollIntervalSeconds = session.getPollInterval();
 
 					if (session.getPollInterval() < 5) {
 
@@ -1139,7 +1139,7 @@ static final class StartupTask implements Runnable{
 		return true;
 	}
 	
-	private FirewallConfig getDevice() {
+	private Firewall getDevice() {
 		return mainWindow.getCurrentDevice();
 	}
 	
@@ -1242,7 +1242,7 @@ static final class StartupTask implements Runnable{
 	            	String sysXmlData = "<System>\n <services>\n  <SecurityService>\n  </SecurityService>\n </services>\n</System>";
 	            	byte[] data = sysXmlData.getBytes();
 	            	ByteArrayInputStream is = new ByteArrayInputStream(data);
-	            	FirewallConfig.getInstance().getModelDefinitions().parse(is);	            	
+	            	Firewall.getInstance().getModelDefinitions().parse(is);	            	
 	            }
 				
 				
@@ -1290,7 +1290,7 @@ static final class StartupTask implements Runnable{
 				String fileOnDevice = remoteName.trim().replaceFirst(":", ""); //$NON-NLS-1$ //$NON-NLS-2$
 				String localFile = localPath.trim();
 				
-				ByteReadable reader = (MainFrameController.isContextMode() ? session.getSession().getDatabase() : FirewallConfig.getInstance().getDatabase()).openFile(fileOnDevice);
+				ByteReadable reader = (MainFrameController.isContextMode() ? session.getSession().getDatabase() : Firewall.getInstance().getDatabase()).openFile(fileOnDevice);
 				int size = reader.getResponseCode();
 				byte[] data = new byte[16384];
 				int total = 0;

@@ -9,7 +9,7 @@ import com.cisco.pdm.monitor.MonitorPanel;
 import com.cisco.pdm.monitor.TreeNodePanel;
 import com.cisco.pdm.panel.TabbedPanel2;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.CardPanel;
 import com.cisco.pdm.ui.ContextConfigurationPanel;
 import com.cisco.pdm.ui.MainFrameController;
@@ -273,7 +273,7 @@ public class ContextNavigator {
 	    if (! getActiveContext().equals( label )) {
 		monitoringPanel.showHelp();
 		setActiveContext( label );
-		FirewallConfig cfg = MainFrameController.currentDevice();
+		Firewall cfg = MainFrameController.currentDevice();
 		// if this is a fresh load, recalculate home panel
 		if (! refresh ) {
 		    homePanel.loadDevice( cfg );

@@ -5,7 +5,7 @@ import com.cisco.pdm.auth.ConfigReader;
 import com.cisco.pdm.auth.LineSource;
 import com.cisco.pdm.cli2.ConfigLoader;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -124,7 +124,7 @@ public class DemoCaptureController {
             try {
               String urlString = st.nextToken();//the request URL
               URL url = new URL(urlString);
-              ConfigReader reader = FirewallConfig.getInstance().getDatabase().openUrl(url);
+              ConfigReader reader = Firewall.getInstance().getDatabase().openUrl(url);
               String fileName = "";
               String urlStringPath = "";
               // The saved path starts at "exec" when present, otherwise only the last "/" segment

@@ -2,7 +2,7 @@ package com.cisco.pdm.docking;
 
 import com.cisco.pdm.DeviceInfoReader;
 import com.cisco.pdm.auth.Session;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.CliException;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
@@ -167,13 +167,13 @@ public class DeviceTreePanel extends JPanel implements TreeSelectionListener
 	}
 
 	/** The configuration read for this context of the device, or null (not read, or let go). */
-	public FirewallConfig findFirewall(String fqdn, String contextName)
+	public Firewall findFirewall(String fqdn, String contextName)
 	{
-		return (FirewallConfig) firewalls.get(key(fqdn, contextName));
+		return (Firewall) firewalls.get(key(fqdn, contextName));
 	}
 
 	/** Keeps the configuration of the context in use; null lets go of every one of this device. */
-	public void setFirewall(FirewallConfig firewall)
+	public void setFirewall(Firewall firewall)
 	{
 		String host = DeviceContext.toFullyQualified(DeviceContext.getHost());
 		if (firewall == null)

@@ -12,7 +12,7 @@ import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.CommandResponseParser;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
@@ -860,7 +860,7 @@ public final class MainMenuBar
      * HA visibility comes from the license first; a module-only connection then hides it along
      * with the startup, VPN and UC wizards. The else branch needs currentDevice() to be non-null.
      */
-    public void updateWizardVisibility(FirewallConfig config)
+    public void updateWizardVisibility(Firewall config)
     {
         haWizardItem.setVisible(!config.getLicenseInfo().isHaExcluded());
 
@@ -896,8 +896,8 @@ public final class MainMenuBar
                 ikev2Item.setVisible(sslEnabled && ikev2);
             }    
             // This check runs last and overrides the settings above for phase-two devices whose
-            // base value is at least FirewallConfig.baseValue.
-            if (MainFrameController.currentDevice().isPhaseTwo() && (MainFrameController.currentDevice().getBaseValue() >= FirewallConfig.baseValue)) {
+            // base value is at least Firewall.baseValue.
+            if (MainFrameController.currentDevice().isPhaseTwo() && (MainFrameController.currentDevice().getBaseValue() >= Firewall.baseValue)) {
                 ikev1Item.setVisible(false);
                 ikev2Item.setVisible(false);
                 clientlessWizardItem.setVisible(false);
@@ -1134,18 +1134,18 @@ public final class MainMenuBar
                     // && binds tighter than ||, so the model check blocks reset only when the
                     // device is also in primary state. If feature 308 is enabled, reset is never
                     // blocked here.
-                    if (!FirewallConfig.getInstance().isFeatureEnabled(308) &&
+                    if (!Firewall.getInstance().isFeatureEnabled(308) &&
                         (frameController.isTransparentMode() || frameController.isSingleMode()
-                          || (FirewallConfig.getInstance().isIsaModel()
-                                || FirewallConfig.getInstance().isSadModel())
-                                    && FirewallConfig.getInstance().isPrimaryState())) {
+                          || (Firewall.getInstance().isIsaModel()
+                                || Firewall.getInstance().isSadModel())
+                                    && Firewall.getInstance().isPrimaryState())) {
                         String mode;
                         // Transparent mode is checked first, then primary state ("Routed");
                         // anything else is labelled "Multiple Context".
                         if (frameController.isTransparentMode())
                         {
                         	mode = "Transparent Firewall";
-                        } else if (FirewallConfig.getInstance().isPrimaryState()) {
+                        } else if (Firewall.getInstance().isPrimaryState()) {
                         	mode = "Routed";
                         } else {
                         	mode = "Multiple Context";
@@ -1954,7 +1954,7 @@ public void actionPerformed(ActionEvent e)
      */
     private static class MigrateHelpSupport implements Captioned {
 
-        public String getHelpKey()
+        public String getCaption()
         {
             return "MigrateNetworkObjectGroupMember";
         }

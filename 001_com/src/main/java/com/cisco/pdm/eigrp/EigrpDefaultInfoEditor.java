@@ -4,7 +4,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.config.widgets.table.EditableItem;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.accesslist.StandardAce;
@@ -239,7 +239,7 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 	@Override
 	public boolean isActive()
 	{
-		FirewallConfig device = MainFrameController.currentDevice();
+		Firewall device = MainFrameController.currentDevice();
 		AccessListManager aclManager = device.getPrimaryTable();
 
 		// Get selection values. Translate to config values.

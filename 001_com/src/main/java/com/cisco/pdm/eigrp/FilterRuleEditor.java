@@ -1,7 +1,7 @@
 package com.cisco.pdm.eigrp;
 
 import com.cisco.pdm.config.widgets.table.EditableItem;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
@@ -261,7 +261,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 	 * and the list is stored only on success.
 	 */
 	public boolean isActive() {
-		FirewallConfig config = MainFrameController.currentDevice();
+		Firewall config = MainFrameController.currentDevice();
 		AccessListManager accessListManager = config.getPrimaryTable();
 		
 		// Copy mode never reads the protocol, so these defaults stay until overwritten below.

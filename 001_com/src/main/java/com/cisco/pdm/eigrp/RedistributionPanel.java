@@ -2,7 +2,7 @@ package com.cisco.pdm.eigrp;
 
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.swing.field.NumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 
@@ -67,7 +67,7 @@ public class RedistributionPanel extends JPanel {
      * The BGP radio is laid out and grouped only when the configuration reports feature 248
      * enabled; this is read once per panel.
      */
-    private boolean bgpEnabled = FirewallConfig.getInstance().isFeatureEnabled(
+    private boolean bgpEnabled = Firewall.getInstance().isFeatureEnabled(
             248);
 
     /**

@@ -69,7 +69,7 @@ public class ClusterWizardController
                 clusterSummaryIndex = 3;
         }
                 
-        interfaceList = owner.getSummaryItems();
+        interfaceList = owner.getAllPages();
                                            
         // Items 0 and 1 keep their labels. From index 2 on, joining passes i-1 and a new setup
         // passes i+1, so item 3 is numbered 2 or 4.
@@ -78,9 +78,9 @@ public class ClusterWizardController
             SummaryItem item = interfaceList.get(i);
             
             if (modePanel.joinButton.isSelected())
-                owner.updateStepLabel(item.getLabel(), i-1, clusterSummaryIndex);
+                owner.setStepTitle(item.getLabel(), i-1, clusterSummaryIndex);
             else                        
-                owner.updateStepLabel(item.getLabel(), i+1, clusterSummaryIndex);                                                                  
+                owner.setStepTitle(item.getLabel(), i+1, clusterSummaryIndex);                                                                  
         }
     }
     
@@ -104,7 +104,7 @@ public class ClusterWizardController
     {
         if (owner.isRemoteSetup())
         {
-            ClusterSummary cs = owner.getClusterSummary();
+            ClusterSummary cs = owner.getClusterConfigController();
             ClusterSetupPanel ch = cs.getSetupPanel();
             DeviceContext.log("Sending CLI commands to remote unit...." + ch.remoteIpField.getText());            
             
@@ -121,7 +121,7 @@ public class ClusterWizardController
             if (isMultiMode)
                 clusterConfig = MainFrameController.currentDevice().getClusterConfig();
             else
-                clusterConfig = owner.getContextManager().getAdminContext().getClusterConfig();            
+                clusterConfig = owner.getModel().getAdminContext().getClusterConfig();            
                         
             // Multi mode uses the device-level cluster config. Single mode uses the admin
             // context's config.
@@ -131,7 +131,7 @@ public class ClusterWizardController
             // this happens only for a new cluster, and empty lists are not sent.
             if (!isMultiMode)
             {
-                owner.getContextManager().getAdminContext().collectCommands(cmds);
+                owner.getModel().getAdminContext().collectCommands(cmds);
                 if (!cmds.isEmpty() && !MainFrameController.getApplication().sendCommands(cmds, false))                
                     return false;                                                                
             }
@@ -156,10 +156,10 @@ public class ClusterWizardController
 
             if (!isMultiMode)
             {           
-                owner.getContextManager().getAdminContext().getClusterConfig().apply(true, modePanel.joinButton.isSelected());
+                owner.getModel().getAdminContext().getClusterConfig().apply(true, modePanel.joinButton.isSelected());
                     
                 cmds = new Vector();
-                owner.getContextManager().getAdminContext().collectCommands(cmds);
+                owner.getModel().getAdminContext().collectCommands(cmds);
                 if (!MainFrameController.getApplication().sendCommands(cmds, false))                
                     return false;
             }
@@ -184,7 +184,7 @@ public class ClusterWizardController
             {                
                 MainFrameController.currentDevice().refresh();
                 if (!MainFrameController.isMultiMode())
-                    owner.getContextManager().getAdminContext().refresh();
+                    owner.getModel().getAdminContext().refresh();
             }
         }.start();
         

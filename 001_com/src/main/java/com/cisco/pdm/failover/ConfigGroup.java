@@ -1,6 +1,6 @@
 package com.cisco.pdm.failover;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
@@ -43,7 +43,7 @@ public class ConfigGroup {
      * only in secondary state, but items are always checked. A current device must exist.
      */
     public boolean validate() {
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         // validate context settings
         if (device.isSecondaryState() && context != null) {
             if (context.getActiveIp() != null

@@ -1,6 +1,6 @@
 package com.cisco.pdm.failover;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigSetting;
@@ -370,7 +370,7 @@ public class ContextManager {
                 // The config URL depends on the platform: "context admin" gives "config-url
                 // disk0:/admin.cfg" by default, disk:/ on FWSM and flash:/ on PIX.
                 String flash = "disk0:/";
-                FirewallConfig device = MainFrameController.currentDevice();
+                Firewall device = MainFrameController.currentDevice();
                 if (device.isFwsmFamily()) {
                     flash = "disk:/";
                 } else if (device.isPixFamily()) {
@@ -392,7 +392,7 @@ public class ContextManager {
      * commands run in the system context.
      */
     public void appendChangeToCommands(Vector<ConfigSetting> commands) {
-        FirewallConfig fw = MainFrameController.currentDevice();
+        Firewall fw = MainFrameController.currentDevice();
         Iterator<ConfigGroup> it = contexts.iterator();
         while (it.hasNext()) {
             ConfigGroup ctx = it.next();

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.ResponseParser;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.ui.MainFrameController;
@@ -151,7 +151,7 @@ public class FailoverConfig {
      * lines go only into results. "failover" is always last in both.
      */
     public Vector<String> generateConfig(final Vector<ConfigSetting> results, boolean standby) {
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         Vector<String> config = new Vector<String>();
 
         final boolean multiMode = device.isFeatureEnabled(67);
@@ -318,7 +318,7 @@ public class FailoverConfig {
      */
     public void generateUndo(final Vector<ConfigSetting> results,
         final String tag, final Vector<String> cliSettings){
-        final FirewallConfig device = MainFrameController.currentDevice();
+        final Firewall device = MainFrameController.currentDevice();
         final boolean multiMode = device.isFeatureEnabled(67);
 
         if (primaryInterface != null) {

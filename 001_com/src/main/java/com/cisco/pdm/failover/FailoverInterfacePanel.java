@@ -1,7 +1,7 @@
 package com.cisco.pdm.failover;
 
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.swing.field.MaskedPasswordField;
@@ -64,7 +64,7 @@ public class FailoverInterfacePanel extends JPanel {
     protected void buildLayout() throws Exception {
         // Both flags decide which rows exist, so they are read before any row is added.
         ipsecEnabled = MainFrameController.currentDevice().supportsFeature(241);
-        standbyConfigEnabled = FirewallConfig.getInstance().isFeatureEnabled(276);
+        standbyConfigEnabled = Firewall.getInstance().isFeatureEnabled(276);
         descriptionArea.setText(LAN_LINK_HELP_TEXT);
         secretKeyField.setEchoChar('*');
         final ExtendedFormBuilder builder =

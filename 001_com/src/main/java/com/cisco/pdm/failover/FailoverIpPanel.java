@@ -28,8 +28,8 @@ public class FailoverIpPanel extends JPanel {
      */
     public FailoverIpPanel(HaScalabilityWizard wizard, String string) {
         // Both address editors share the wizard's address model.
-        activeIp   = new ServiceEditor(wizard.getAddressModel());
-        standbyIp  = new ServiceEditor(wizard.getAddressModel());
+        activeIp   = new ServiceEditor(wizard.getModel());
+        standbyIp  = new ServiceEditor(wizard.getModel());
         subnetMaskField.reset();
         subnetMaskField.clear();
         subnetMaskField.setText("255.255.255.0");

@@ -71,7 +71,7 @@ public class FailoverPeerPanel extends JPanel
    public FailoverPeerPanel(HaScalabilityWizard wizard) 
    {
       // The editor must exist before layoutComponents sets its width.
-      peerIpField = new ServiceEditor(wizard.getEditorContext());
+      peerIpField = new ServiceEditor(wizard.getModel());
       
       try 
       {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.failover;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.support.DeviceContext;
@@ -193,7 +193,7 @@ public class FailoverTypeController
             for( int i = 0; i < activeActiveItems.size(); ++i )
             {
                SummaryItem item = (SummaryItem)activeActiveItems.get(i);
-               labeler.setItemLabel(item.getLabel(), i+1, activeActiveItems.size());
+               labeler.setStepTitle(item.getLabel(), i+1, activeActiveItems.size());
             }
             controller.setPages(activeActiveItems);
             panel.showIcon(panel.defaultIcon);
@@ -202,7 +202,7 @@ public class FailoverTypeController
             for( int i = 0; i < activeStandbyItems.size(); ++i )
             {
                SummaryItem item = (SummaryItem)activeStandbyItems.get(i);
-               labeler.setItemLabel(item.getLabel(), i+1, activeStandbyItems.size());
+               labeler.setStepTitle(item.getLabel(), i+1, activeStandbyItems.size());
             }
             controller.setPages(activeStandbyItems);
             panel.showIcon(panel.secondaryIcon);
@@ -211,7 +211,7 @@ public class FailoverTypeController
             for( int i = 0; i < vpnLoadBalanceItems.size(); ++i )
             {
                SummaryItem item = (SummaryItem)vpnLoadBalanceItems.get(i);
-               labeler.setItemLabel(item.getLabel(), i+1, vpnLoadBalanceItems.size());
+               labeler.setStepTitle(item.getLabel(), i+1, vpnLoadBalanceItems.size());
             }
             controller.setPages(vpnLoadBalanceItems);
             panel.showIcon(panel.tertiaryIcon);
@@ -220,7 +220,7 @@ public class FailoverTypeController
             for( int i = 0; i < clusterItems.size(); ++i )
             {
                SummaryItem item = (SummaryItem)clusterItems.get(i);
-               labeler.setItemLabel(item.getLabel(), i+1, -1 /*Don't postfix the total*/);
+               labeler.setStepTitle(item.getLabel(), i+1, -1 /*Don't postfix the total*/);
             }
             controller.setPages(clusterItems);
             panel.showIcon(panel.clusterIcon);
@@ -300,7 +300,7 @@ public class FailoverTypeController
          {
             // This handler does not check the state change, so deselecting the button also runs
             // it. The same holds for the VPN and cluster handlers.
-            FirewallConfig selectedDev = MainFrameController.currentDevice();
+            Firewall selectedDev = MainFrameController.currentDevice();
 
             // Active/Standby is available when either of the two features is present.
             if( ! selectedDev.isFeatureEnabled(79) &&

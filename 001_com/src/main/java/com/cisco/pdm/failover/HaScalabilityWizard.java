@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.db.TitledDialog;
 import com.cisco.pdm.interfaces.InterfacesPanel;
 import com.cisco.pdm.DeviceInfoReader;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -165,7 +165,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	WizardPanel parent;
 
 	// device data
-	private FirewallConfig deviceInfo;
+	private Firewall deviceInfo;
 	
 	// used to handle the dialog used to wait for devices to synchronize config
 	private volatile int remainingWaitMs;
@@ -186,7 +186,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	 *            WizardPanel
 	 */
 	public HaScalabilityWizard(WizardPanel parent, ManagerApplet model,
-			FirewallConfig deviceInfo, TitledDialog f) {
+			Firewall deviceInfo, TitledDialog f) {
 		super(parent);
 		this.parent = parent;
 		this.frame = f;

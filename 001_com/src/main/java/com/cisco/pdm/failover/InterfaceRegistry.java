@@ -3,7 +3,7 @@ package com.cisco.pdm.failover;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.PeerSet;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
@@ -198,7 +198,7 @@ final public class InterfaceRegistry {
                 logicalInterfaces.addElement(toAdd);
             }
             if (appendBlankVlan) {
-                FirewallConfig fw = MainFrameController.currentDevice();
+                Firewall fw = MainFrameController.currentDevice();
                 int skip = logicalInterfaces.size();
                 // insert the highest unused VLAN name above 20
                 for (int i = InterfaceConfig.DEFAULT_PRIORITY; i > 20; i--) {
@@ -219,7 +219,7 @@ final public class InterfaceRegistry {
     }
 
     public static Vector<InterfaceConfig> buildPortList() {
-        FirewallConfig fw = MainFrameController.currentDevice();
+        Firewall fw = MainFrameController.currentDevice();
         InterfaceBase fo = fw.getFailoverData().getLanInterface();
         ModuleList natConfig = fw.getNatConfig();
         // The second InterfaceConfig argument comes from each port's mode, VLAN membership and

@@ -1,7 +1,7 @@
 package com.cisco.pdm.failover;
 
 import com.cisco.pdm.pdmdata.DeviceConfig;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -75,7 +75,7 @@ public class LanFailoverController {
         
         // the configuration lock checkbox is shown only if the feature
         // is supported
-        FirewallConfig fwc = FirewallConfig.getInstance();
+        Firewall fwc = Firewall.getInstance();
         showStandbyConfig = fwc.isFeatureEnabled(276);
 
         // listen and process interface selection event 

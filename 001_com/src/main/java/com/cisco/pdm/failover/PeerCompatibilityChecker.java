@@ -8,7 +8,7 @@ import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.EncryptionConfig;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.pdmdata.VirtualPlatformResource;
@@ -368,7 +368,7 @@ final class PeerCompatibilityChecker {
                     hardwareStr = hardwareStr.substring(0, hardwareStr.length() - DeviceInfoReader.licenseSuffix.length());
                 }
 
-                if (MainFrameController.currentDevice().getModelId() == FirewallConfig.getModelIdFromName(hardwareStr)) {
+                if (MainFrameController.currentDevice().getModelId() == Firewall.getModelIdFromName(hardwareStr)) {
                     if (modulesMatch(InterfaceRegistry.getModuleModels())) {
                         peerModel = true;
                         panel.hardwareIcon.setIcon(ImageResources.permitIcon);
@@ -480,7 +480,7 @@ final class PeerCompatibilityChecker {
 
     private boolean checkContextLicense(LicenseInfo peerLicense) {
         // Inside mode and KIND_B devices skip this check.
-        if (MainFrameController.currentDevice().isInsideMode() || MainFrameController.currentDevice().getModelId() == FirewallConfig.KIND_B) {
+        if (MainFrameController.currentDevice().isInsideMode() || MainFrameController.currentDevice().getModelId() == Firewall.KIND_B) {
             return true;
         }
         int peerContexts = peerLicense.getSecurityContexts();
@@ -493,9 +493,9 @@ final class PeerCompatibilityChecker {
     }
 
     private boolean checkFeatureLicense(LicenseInfo peerLicense) {
-        FirewallConfig myDevice = MainFrameController.currentDevice();
+        Firewall myDevice = MainFrameController.currentDevice();
         // Inside mode and KIND_B devices skip this check.
-        if (myDevice.isInsideMode() || myDevice.getModelId() == FirewallConfig.KIND_B) {
+        if (myDevice.isInsideMode() || myDevice.getModelId() == Firewall.KIND_B) {
             return true;
         }
         boolean peer3g = peerLicense.hasCarrierLicense();
@@ -555,7 +555,7 @@ final class PeerCompatibilityChecker {
             return LicenseInfo.ACTIVE_ACTIVE;
         } else if (showActivation.indexOf("This platform has an Unrestricted") >= 0) {
             return LicenseInfo.UNRESTRICTED;
-        } else if (MainFrameController.currentDevice().isInsideMode() || MainFrameController.currentDevice().getModelId() == FirewallConfig.KIND_B) {
+        } else if (MainFrameController.currentDevice().isInsideMode() || MainFrameController.currentDevice().getModelId() == Firewall.KIND_B) {
             if (showActivation.indexOf("Security Plus license") >= 0) {
                 return LicenseInfo.SECURITY_PLUS;
             } else {
@@ -571,7 +571,7 @@ final class PeerCompatibilityChecker {
      */
     private boolean checkFailoverLicense(String ftfoText, String peerName, int peerLicense) {
         // Inside mode and KIND_B devices pass only when the peer has a Security Plus license.
-        if (MainFrameController.currentDevice().isInsideMode() || MainFrameController.currentDevice().getModelId() == FirewallConfig.KIND_B) {
+        if (MainFrameController.currentDevice().isInsideMode() || MainFrameController.currentDevice().getModelId() == Firewall.KIND_B) {
             if (peerLicense == LicenseInfo.SECURITY_PLUS) {
                 return true;
             }
@@ -615,7 +615,7 @@ final class PeerCompatibilityChecker {
 
         peerLicense.parseLicenseOutput(showVersionText);
 
-        FirewallConfig dev = MainFrameController.currentDevice();
+        Firewall dev = MainFrameController.currentDevice();
         // The failover license is tested first. ftfoText gets the peer's failover text and
         // peerName gets this device's label.
         if (!checkFailoverLicense(peerLicense.getFailoverText(), dev.getDeviceLabel(), detectLicenseType(showVersionText))) {
@@ -822,7 +822,7 @@ final class PeerCompatibilityChecker {
         // A multiple-mode device takes the encryption settings from the system configuration;
         // otherwise they come from the current device.
         if (InterfaceRegistry.hasCliSession()) {
-            SystemConfig sysConfig = owner.getConfigModel().getSystemConfig();
+            SystemConfig sysConfig = owner.getModel().getSystemConfig();
             selfEncryption = sysConfig.getEncryptionConfig();
         } else {
             selfEncryption = MainFrameController.currentDevice().getEncryptionConfig();
@@ -1027,7 +1027,7 @@ final class PeerCompatibilityChecker {
 
                 try {
                     DeviceTreePanel.openPreconnected(configSession);
-                    InterfaceRegistry.getCachedFailoverState(owner.getConfigModel());
+                    InterfaceRegistry.getCachedFailoverState(owner.getModel());
                     MainFrameController.getInstance2().showLocation("System");
                     BrowseHistory.visit("System!Configuration!Device Management!High Availability and Scalability!HA/Scalability Wizard");
                 } catch (CliException e) {
@@ -1053,9 +1053,9 @@ final class PeerCompatibilityChecker {
      * A missing system configuration, admin context name or device means the address is accepted.
      */
     public boolean isPeerAddressValid(IpAddress addr) {
-        FirewallConfig myDevice = null;
+        Firewall myDevice = null;
         if (MainFrameController.isContextMode()) {
-            SystemConfig sy = owner.getConfigModel().getSystemConfig();
+            SystemConfig sy = owner.getModel().getSystemConfig();
             if (sy == null) {
                 return true;
             }

@@ -33,7 +33,7 @@ public class SecurityContextsPanel extends JPanel
         {
             ex.printStackTrace();
         }
-        contextModel = new ContextTableModel(owner.getContextManager());
+        contextModel = new ContextTableModel(owner.getModel());
         contextTable.setModel(contextModel);
         // Column 1 is set up as the failover group column, which holds the editable group cell.
         contextModel.configureGroupColumn(contextTable, 1);

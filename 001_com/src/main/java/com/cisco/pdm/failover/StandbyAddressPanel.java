@@ -1,7 +1,7 @@
 package com.cisco.pdm.failover;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.gui.common.forms.FormRowSpecs;
+import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.pdm.ui.MainFrameController;
 import com.jidesoft.grid.TableUtils;
@@ -46,7 +46,7 @@ public class StandbyAddressPanel extends JPanel implements Validator {
         builder.appendLine(helpArea);
         builder.appendParagraphGap();
         builder.append(scrollPane);
-        builder.setCurrentRowSpec(FormRowSpecs.growDefaultRow);
+        builder.setCurrentRowSpec(FormSpecs.growDefaultRow);
         
         if(MainFrameController.currentDevice().isPrimaryState() &&
                 MainFrameController.currentDevice().isPhaseOne()){
@@ -89,7 +89,7 @@ public class StandbyAddressPanel extends JPanel implements Validator {
         // Every call replaces the model and the table, so the validator has to be registered again
         // on the new table.
         tableModel = new StandbyIpTableModel(device, contextId);
-        table = new SortableEditorTable(tableModel, owner.getTableOwner());
+        table = new SortableEditorTable(tableModel, owner.getModel());
         
         table.addValidator(this);
         table.setColumnAutoResizable(true);

@@ -3,7 +3,7 @@ package com.cisco.pdm.failover;
 import com.cisco.timezone.UiUtil;
 import com.cisco.core.model.Validator2;
 import com.cisco.pdm.pdmdata.FailoverData;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
@@ -47,7 +47,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
 
     private final ContextManager wizard;
 
-    private final FirewallConfig config;
+    private final Firewall config;
 
     /**
      * The Monitored column exists only in primary state. getColumnCount returns the array length,

@@ -4,7 +4,7 @@ import com.cisco.pdm.DeviceInfoReader;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FileSystemNode;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.auth.ByteReadable;
 import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.auth.UploadStream;
@@ -201,7 +201,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
                         append("Upload a file with the same name could potentially break some ").
                         append("system functionality.\n").
                         append("Would you still like to upload the file?");
-                int response = FrameDialog.showOption(panel, "Upload System File Confirmation", warnMsg.toString(),
+                int response = FrameDialog.showOptionDialog(panel, "Upload System File Confirmation", warnMsg.toString(),
                         1, "Yes", "No", null, null, null);
                 // Only the first option ("Yes") continues the upload.
                 if (response != 1) {
@@ -283,7 +283,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
                 return;
             }
             String label = "Are you sure you want to delete '" + fname + "'?";
-            int ret = FrameDialog.showOption(com.cisco.pdm.support.DeviceContext.sessionLabel(),
+            int ret = FrameDialog.showOptionDialog(com.cisco.pdm.support.DeviceContext.sessionLabel(),
                     "Delete Confirmation", label,
                     1, "OK", "Cancel", null, null, null);
 
@@ -582,7 +582,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
             if (node.getImageName() != null && node.getImageName().length() > 0) {
                 msg = msg + "  This file is configured as " + node.getImageName() + ".";
             }
-            ret = FrameDialog.showOption(panel, "Delete Confirmation", msg,
+            ret = FrameDialog.showOptionDialog(panel, "Delete Confirmation", msg,
                     1, "OK", "Cancel",
                     null, null, null);
         }
@@ -632,7 +632,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
     private void deleteFlashDirectory(FileSystemNode node) {
         FileSystemNode parent = node.getParent();
         String msg = "Deleting a directory will remove all of its contents. Do you want to continue?";
-        int ret = FrameDialog.showOption(panel, "Delete Confirmation", msg,
+        int ret = FrameDialog.showOptionDialog(panel, "Delete Confirmation", msg,
                 1, "OK", "Cancel",
                 null, null, null);
         if (ret == 1) {
@@ -745,7 +745,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
 
         if (fileExists) {
             String msg = "A file with the same name exists already. Do you want to overwrite the contents of existing file?";
-            int ret = FrameDialog.showOption(com.cisco.pdm.support.DeviceContext.sessionLabel(),
+            int ret = FrameDialog.showOptionDialog(com.cisco.pdm.support.DeviceContext.sessionLabel(),
                     "Overwrite Confirmation", msg,
                     1, "OK", "Cancel",
                     null, null, null);
@@ -781,7 +781,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
 
         if (overwrite) {
             String msg = "A file with the same name exists already. Do you want to overwrite the contents of existing file?";
-            int ret = FrameDialog.showOption(com.cisco.pdm.support.DeviceContext.sessionLabel(),
+            int ret = FrameDialog.showOptionDialog(com.cisco.pdm.support.DeviceContext.sessionLabel(),
                     "Overwrite Confirmation", msg,
                     1, "OK", "Cancel",
                     null, null, null);
@@ -1193,10 +1193,10 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
                 // disk name and the path on that disk
                 String[] diskName = destinationPath.split(":/", 2);
                 // In context mode the applet session's database is used; otherwise the global
-                // FirewallConfig database is used.
+                // Firewall database is used.
                 Session httpSession = MainFrameController.isContextMode() ?
                         session.getSession().getDatabase() :
-                        FirewallConfig.getInstance().getDatabase();
+                        Firewall.getInstance().getDatabase();
 
                 FileSystemNode srcNode = flashTree.findNode(flashTree.getSelectedPathText());
                 boolean fileExists = containsFlashFile(srcNode, destinationPath);
@@ -1324,9 +1324,9 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
 
                 Session httpSession = MainFrameController.isContextMode() ?
                         session.getSession().getDatabase() :
-                        FirewallConfig.getInstance().getDatabase();
+                        Firewall.getInstance().getDatabase();
                 // In context mode the applet session's database is used; otherwise the global
-                // FirewallConfig database is used.
+                // Firewall database is used.
                 ByteReadable in = httpSession.openDownload(filePath);
 
                 // The value returned by getResponseCode() is used as the byte count to read and as

@@ -123,7 +123,7 @@ public class FileTransferController implements ItemListener, ReorderableItems
 	 * Executes when clicked. Validates fields and performs transfer.
 	 */
     @Override
-    public boolean okPressed()
+    public boolean isActive()
     {
         // Both branches return false, so OK never closes the dialog; only Cancel does. The
         // destination is not validated when the source fails.

@@ -11,7 +11,7 @@ public class FileTypeFilterInspect extends FtpCriterionEditor
     }
 
     @Override
-    public String getHelpPage()
+    public String getCaption()
     {
         return "inspect_maps_ftp_file_filter";
     }

@@ -44,7 +44,7 @@ implements EditorPage {
     setData(criterion.getClassMatchList());
   }
   
-  public String getHelpId() {
+  public String getCaption() {
     return "ae_ftp_match_Criterion";
   }
   

@@ -107,7 +107,7 @@ public class FtpInspect extends MultiCriterionEditorBase
     }
 
     @Override
-    public String getHelpPage()
+    public String getCaption()
     {
         return "inspect_maps_ftp_advanced_ae_inspect";
     }

@@ -31,9 +31,9 @@ class FtpMatchCriterion extends MatchCriterionEditor {
     buildPanel();
   }
   
-  public String getDisplayName() { return "FTP"; }
+  public String getTypeName() { return "FTP"; }
 
-  public String getHelpId() {
+  public String getCaption() {
     return "ae_ftp_match_Criterion";
   }
 }

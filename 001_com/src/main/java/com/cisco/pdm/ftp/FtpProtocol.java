@@ -17,7 +17,7 @@ public class FtpProtocol extends ClassMapPanel {
     super(owner, applet, "ftp");
   }
 
-  protected MatchCriteriaEditor createEditPanel() {
+  protected MatchCriteriaEditor createCriteriaEditor() {
     return new FtpTrafficClassMap(getContext());
   }
 

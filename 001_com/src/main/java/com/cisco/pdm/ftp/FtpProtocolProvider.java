@@ -18,7 +18,7 @@ public class FtpProtocolProvider extends ClassMapManagePanel {
 		return new FtpTrafficClassMap(getContext());
 	}
 
-	public String getHelpId() {
+	public String getCaption() {
 		return null;
 	}
 

@@ -91,11 +91,11 @@ public class AuthPolicyCommands extends StateMachine {
       switch (args.getInt(1)) {
 
       case secureUnitAuthCode:
-         cfg.getSecureUnitAuthentication().setEnabled(value);
+         cfg.getSecureUnitAuthentication().setBoolean(value);
          break;
 
       case userAuthCode:
-         cfg.getUserAuthentication().setEnabled(value);
+         cfg.getUserAuthentication().setBoolean(value);
          break;
 
       case idleTimeoutCode:
@@ -104,19 +104,19 @@ public class AuthPolicyCommands extends StateMachine {
             cfg.getUserAuthenticationIdleTimeout().setNone();
             break;
          }
-         cfg.getUserAuthenticationIdleTimeout().setValue(args.getInt(idleTimeoutValueCode));
+         cfg.getUserAuthenticationIdleTimeout().setInt(args.getInt(idleTimeoutValueCode));
          break;
 
       case ipPhoneBypassCode:
-         cfg.getIpPhoneBypass().setEnabled(value);
+         cfg.getIpPhoneBypass().setBoolean(value);
          break;
 
       case leapBypassCode:
-         cfg.getLeapBypass().setEnabled(value);
+         cfg.getLeapBypass().setBoolean(value);
          break;
 
       case nemCode:
-         cfg.getNetworkExtensionMode().setEnabled(value);
+         cfg.getNetworkExtensionMode().setBoolean(value);
          break;
       }
 

@@ -213,7 +213,7 @@ public class GroupPolicyAttribute extends StateMachine {
                 for (int i = 0; i < options.length; i++) {
                     tunnels.add(options[i].toLowerCase());
                 }
-                storage.getTunnelProtocols().setAll(tunnels);
+                storage.getTunnelProtocols().setSet(tunnels);
                 break;
             case MODE_PASSWORD_STORAGE:
                 // "enable" puts 1 into slot 2 and "disable" puts 0.

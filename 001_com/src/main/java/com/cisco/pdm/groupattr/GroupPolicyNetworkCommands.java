@@ -199,7 +199,7 @@ public class GroupPolicyNetworkCommands extends StateMachine {
          break;
 
       case 2:
-         cfg.getBackupServers().setValue(args.getString(1));
+         cfg.getBackupServers().setString(args.getString(1));
          break;
 
       case 3:
@@ -225,15 +225,15 @@ public class GroupPolicyNetworkCommands extends StateMachine {
          break;
 
       case 4:
-         cfg.getSplitTunnelPolicy().setValue(args.getString(1));
+         cfg.getSplitTunnelPolicy().setString(args.getString(1));
          break;
 
       case 5:
-         cfg.getSplitTunnelNetworkList().setValue(args.getString(1));
+         cfg.getSplitTunnelNetworkList().setString(args.getString(1));
          break;
 
       case 6:
-         cfg.getSplitDns().setValue(args.getString(1));
+         cfg.getSplitDns().setString(args.getString(1));
          break;
 
       case 7:
@@ -256,25 +256,25 @@ public class GroupPolicyNetworkCommands extends StateMachine {
                methodList.add("use-pac");
             }
          }
-         cfg.getMsieProxyMethod().setValues(methodList);
+         cfg.getMsieProxyMethod().setSet(methodList);
          break;
 
       case 8:
-         cfg.getMsieProxyServer().setValue(args.getString(1));
+         cfg.getMsieProxyServer().setString(args.getString(1));
          break;
 
       case 9:
-         cfg.getMsieProxyExceptList().setValue(args.getString(1));
+         cfg.getMsieProxyExceptList().setString(args.getString(1));
          break;
 
       case 10:
          // Only the exact word "enable" turns bypass on. The value is dereferenced without a null
          // check.
-         cfg.getMsieProxyLocalBypass().setEnabled(args.getString(1).equals("enable"));
+         cfg.getMsieProxyLocalBypass().setBoolean(args.getString(1).equals("enable"));
          break;
 
       case 11:
-         cfg.getMsieProxyPacUrl().setValue(args.getString(1));
+         cfg.getMsieProxyPacUrl().setString(args.getString(1));
          break;
 
       case 12:
@@ -284,7 +284,7 @@ public class GroupPolicyNetworkCommands extends StateMachine {
          Vector addressPools = (Vector) args.getAny(1);
          for(int i=0; addressPools != null && i < addressPools.size(); i++)
             addressPoolSet.add(addressPools.elementAt(i));
-         cfg.getAddressPools().setValues(addressPoolSet);
+         cfg.getAddressPools().setSet(addressPoolSet);
          break;
 
       case 13:
@@ -293,7 +293,7 @@ public class GroupPolicyNetworkCommands extends StateMachine {
          if (args.getInt(2) == 1) {
             cfg.getVlan().setNone();
          } else {
-            cfg.getVlan().setValue(args.getInt(7));
+            cfg.getVlan().setInt(args.getInt(7));
          }
          break;
 
@@ -302,16 +302,16 @@ public class GroupPolicyNetworkCommands extends StateMachine {
           Vector ipv6Pools = (Vector) args.getAny(1);
           for(int i=0; ipv6Pools != null && i < ipv6Pools.size(); i++)
             ipv6PoolSet.add((String) ipv6Pools.elementAt(i));
-          cfg.getIpv6AddressPools().setValues(ipv6PoolSet);
+          cfg.getIpv6AddressPools().setSet(ipv6PoolSet);
           break;
 
       case 15:
-         cfg.getScepForwardingUrl().setValue(args.getString(1));
+         cfg.getScepForwardingUrl().setString(args.getString(1));
          break;
 
       case 16:
           String check = args.getString(1);
-          cfg.getMsieProxyLockdown().setEnabled(check.equals("enable"));
+          cfg.getMsieProxyLockdown().setBoolean(check.equals("enable"));
           break;
 
       case 17:
@@ -322,11 +322,11 @@ public class GroupPolicyNetworkCommands extends StateMachine {
          if(enable != null) {
           value = enable.equals("enable") ? true : false;
          }
-         cfg.getSplitTunnelAllDns().setEnabled(value);
+         cfg.getSplitTunnelAllDns().setBoolean(value);
          break;
 
       case 18:
-          cfg.getIpv6SplitTunnelPolicy().setValue(args.getString(1));
+          cfg.getIpv6SplitTunnelPolicy().setString(args.getString(1));
           break;
       }
 

@@ -97,23 +97,23 @@ public class IpsecCommandHandler extends StateMachine
 	}
 	case CMD_PFS:
 	{
-	    tmp.getPfs().setEnabled(enable);
+	    tmp.getPfs().setBoolean(enable);
 	    break;
 	}
 	case CMD_IP_COMP:
 	{
-	    tmp.getIpComp().setEnabled(enable);
+	    tmp.getIpComp().setBoolean(enable);
 	    break;
 	}
 	case CMD_IPSEC_UDP:
 	{
-	    tmp.getIpsecUdp().setEnabled(enable);
+	    tmp.getIpsecUdp().setBoolean(enable);
 	    break;
 	}
 	case CMD_IPSEC_UDP_PORT:
 	{
 	    // Slot 2 comes from PORT_NUMBER_NODE, which accepts 0 to Integer.MAX_VALUE.
-	    tmp.getIpsecUdpPort().setIntValue(command.getInt(2));
+	    tmp.getIpsecUdpPort().setInt(command.getInt(2));
 	    break;
 	}
 	case CMD_CLIENT_ACCESS_RULE:

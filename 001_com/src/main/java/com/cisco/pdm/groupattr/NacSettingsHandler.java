@@ -62,7 +62,7 @@ public class NacSettingsHandler extends StateMachine
 		name = command.getString(2);
 	    }
 
-	    tmp.getNacSettings().setStringValue(name);
+	    tmp.getNacSettings().setString(name);
 	    break;
 	}
 	default:

@@ -3,7 +3,7 @@ package com.cisco.pdm.home;
 import com.cisco.pdm.monitor2.GraphData;
 import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.MetricBinding;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.timezone.DialogConstants;
 
 import java.awt.Component;
@@ -91,7 +91,7 @@ public abstract class AbstractStatusPanel extends JPanel implements StatusListen
     /**
     *  Populate the panel with the initial data from the selected security appliance.
     */
-    public abstract void refresh(FirewallConfig devInfo);
+    public abstract void refresh(Firewall devInfo);
 
     /**
     *  Used when reloading a new device after a context switch.  This will eliminate all

@@ -1,7 +1,7 @@
 package com.cisco.pdm.home;
 
 import com.cisco.pdm.monitor2.ContextPoller;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.InfoBalloonOverlay;
 import com.jidesoft.popup.JidePopup;
@@ -64,7 +64,7 @@ public class AsaCxStatusPanel extends JPanel {
 		buildUi();
 	}
 	
-	public void refresh(FirewallConfig config) {
+	public void refresh(Firewall config) {
 		// The poller is obtained on the first refresh only; later config arguments do not replace
 		// it.
 		if (controller == null) {

@@ -12,7 +12,7 @@ import com.cisco.pdm.monitor2.PowerSupplyMetric;
 import com.cisco.pdm.monitor2.PowerSupplyTemperatureMetric;
 import com.cisco.pdm.monitor2.ProcessorTemperatureStats;
 import com.cisco.pdm.monitor2.TimeWindow;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
@@ -77,7 +77,7 @@ public class ChassisStatusPanel extends AbstractStatusPanel {
     *  security appliance.
     */
     @Override
-    public void refresh(FirewallConfig devInfo) {
+    public void refresh(Firewall devInfo) {
         // setSummary must be called before this, because summary is used below without a null
         // check. A current device must also be selected.
         boolean isModelA = false;
@@ -89,9 +89,9 @@ public class ChassisStatusPanel extends AbstractStatusPanel {
 
         // If the model constants overlap, model A takes precedence, then C, then B. Every other
         // model uses the default sources.
-        isModelA = (modelId == FirewallConfig.KIND_F);
-        isModelC = ((modelId == FirewallConfig.KIND_C || modelId == FirewallConfig.midModelIdC || modelId == FirewallConfig.KIND_D));
-        isModelB = (modelId == FirewallConfig.midModelIdD || modelId == FirewallConfig.midModelIdE);
+        isModelA = (modelId == Firewall.KIND_F);
+        isModelC = ((modelId == Firewall.KIND_C || modelId == Firewall.midModelIdC || modelId == Firewall.KIND_D));
+        isModelB = (modelId == Firewall.midModelIdD || modelId == Firewall.midModelIdE);
 
 
         // First, link to the polling engine
@@ -173,9 +173,9 @@ public class ChassisStatusPanel extends AbstractStatusPanel {
             return;
         }
         int modelId = MainFrameController.currentDevice().getModelId();
-        isModelA = (modelId == FirewallConfig.KIND_F);
-        isModelC = ((modelId == FirewallConfig.KIND_C || modelId == FirewallConfig.midModelIdC || modelId == FirewallConfig.KIND_D));
-        isModelB = (modelId == FirewallConfig.midModelIdD || modelId == FirewallConfig.midModelIdE);
+        isModelA = (modelId == Firewall.KIND_F);
+        isModelC = ((modelId == Firewall.KIND_C || modelId == Firewall.midModelIdC || modelId == Firewall.KIND_D));
+        isModelB = (modelId == Firewall.midModelIdD || modelId == Firewall.midModelIdE);
 
 
         // Each model's null test must cover every source its refresh branch looked up, temperature

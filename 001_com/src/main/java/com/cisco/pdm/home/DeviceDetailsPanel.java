@@ -1,7 +1,7 @@
 package com.cisco.pdm.home;
 
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.timezone.BrowseHistory;
@@ -119,7 +119,7 @@ public final class DeviceDetailsPanel extends JPanel implements BrowserCallback 
     /**
      * Update each sub-panel with device specific data.
      */
-    public void updateData(final FirewallConfig config) {
+    public void updateData(final Firewall config) {
         // One collector per data session. releaseData disposes and clears it, so the next
         // updateData fetches a new instance.
         if (dataCollector == null) {
@@ -191,7 +191,7 @@ public final class DeviceDetailsPanel extends JPanel implements BrowserCallback 
     /**
      * Update each sub-panel with device specific data.
      */
-    public void refreshData(final FirewallConfig config) {
+    public void refreshData(final Firewall config) {
         summaryPanel.refreshDevice(config);
         leftBottomPanel.onInit(config);
         leftMiddlePanel.onDeviceEvent(config);

@@ -9,7 +9,7 @@ import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.TimeWindow;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.timezone.DialogConstants;
 import com.cisco.ui.forms.ExtendedFormBuilder;
@@ -151,7 +151,7 @@ public final class DeviceInfoPanel extends JPanel implements StatusListener, Nam
      * On the first call after construction or release, the env-less panel is replaced by one
      * holding the device-specific rows. The data service is fetched once and kept until release.
      */
-    public void setDevice(FirewallConfig env) {
+    public void setDevice(Firewall env) {
         if (!built) {
             removeAll();
             add(createInfoPanel(env), BorderLayout.CENTER);
@@ -171,7 +171,7 @@ public final class DeviceInfoPanel extends JPanel implements StatusListener, Nam
      * Columns are label, value, label, value. With a null env only the host, version, uptime and
      * product rows are added.
      */
-    private JPanel createInfoPanel(FirewallConfig env) {
+    private JPanel createInfoPanel(Firewall env) {
         JPanel base = new JPanel();
         ExtendedFormBuilder fb = new ExtendedFormBuilder(//
                 "pref, lgap, pref:grow, rgap, pref, lgap, max(64dlu;pref):grow", base, false);
@@ -222,11 +222,11 @@ public final class DeviceInfoPanel extends JPanel implements StatusListener, Nam
      * unavailable-information panel instead.
      */
     private void createEnvironmentButton() {
-        FirewallConfig env = MainFrameController.currentDevice();
+        Firewall env = MainFrameController.currentDevice();
         int kind = env.getModelId();
-        if ((kind == FirewallConfig.KIND_G) || (kind == FirewallConfig.KIND_J)
-                || (kind == FirewallConfig.KIND_K) || (kind == FirewallConfig.KIND_H)
-                || (kind == FirewallConfig.KIND_I))
+        if ((kind == Firewall.KIND_G) || (kind == Firewall.KIND_J)
+                || (kind == Firewall.KIND_K) || (kind == Firewall.KIND_H)
+                || (kind == Firewall.KIND_I))
             environmentPanel = new SystemHealthPanel();
         else
             environmentPanel = new ChassisStatusPanel();
@@ -318,7 +318,7 @@ public final class DeviceInfoPanel extends JPanel implements StatusListener, Nam
             environmentButton.setText("<Unknown>");
     }
 
-    private void showDeviceInfo(FirewallConfig env) {
+    private void showDeviceInfo(Firewall env) {
         if (env == null)
             return;
         versionLabel.setText(env.getPlatformName() + " Version:");
@@ -410,7 +410,7 @@ public final class DeviceInfoPanel extends JPanel implements StatusListener, Nam
         }
     }
 
-    public void refreshInfo(FirewallConfig env) {
+    public void refreshInfo(Firewall env) {
         showDeviceInfo(env);
     }
 
@@ -436,7 +436,7 @@ public final class DeviceInfoPanel extends JPanel implements StatusListener, Nam
             int asaLength = "ASA".length();
             val = val.substring(0, asaLength) + " " + val.substring(asaLength);
         }
-        FirewallConfig env = MainFrameController.currentDevice();
+        Firewall env = MainFrameController.currentDevice();
         if (env.isSsmOrSsp()) {
             String slot = AsdmDeviceUtils.getModuleName();
             if ((slot != null) && (slot.length() > 0)) {

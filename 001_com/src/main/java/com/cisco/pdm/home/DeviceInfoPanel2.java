@@ -1,6 +1,6 @@
 package com.cisco.pdm.home;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -72,7 +72,7 @@ public class DeviceInfoPanel2 extends CollapsibleSection {
      * Titles are checked before adding, so repeated calls never duplicate a tab. Only ASAv devices
      * get the virtual-resources tab.
      */
-    public void setDevice(FirewallConfig device) {
+    public void setDevice(Firewall device) {
         generalPanel.setDevice(device);
         licensePanel.showLicense(device);
 
@@ -124,7 +124,7 @@ public class DeviceInfoPanel2 extends CollapsibleSection {
         generalPanel.release();
     }
 
-    public void refreshDevice(FirewallConfig device) {
+    public void refreshDevice(Firewall device) {
         generalPanel.refreshInfo(device);
         licensePanel.refreshLicense(device);
         // The cluster tab refreshes only while logged in.

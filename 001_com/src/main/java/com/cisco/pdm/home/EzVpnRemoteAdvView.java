@@ -6,7 +6,7 @@ import com.cisco.pdm.monitor2.EnvironmentMonitor;
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.monitor2.TimeWindow;
 import com.cisco.pdm.monitor.MonitorTree;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
@@ -119,7 +119,7 @@ public class EzVpnRemoteAdvView extends JPanel {
         {
             // If the config instance is not ready, this throws NullPointerException. Layout is
             // then deferred and built stays false, so the first attach call builds it.
-            FirewallConfig.getInstance();
+            Firewall.getInstance();
         } catch (final NullPointerException ex)
         {
             built = false;
@@ -169,12 +169,12 @@ public class EzVpnRemoteAdvView extends JPanel {
         boolean oneColumn = false;
         boolean psuFanModule = false;
         int modelId = MainFrameController.currentDevice().getModelId();
-        if (modelId == FirewallConfig.KIND_C || modelId == FirewallConfig.KIND_D
-                || modelId == FirewallConfig.midModelIdC)
+        if (modelId == Firewall.KIND_C || modelId == Firewall.KIND_D
+                || modelId == Firewall.midModelIdC)
         {
             oneColumn = true;
         }
-        if (modelId == FirewallConfig.midModelIdD || modelId == FirewallConfig.midModelIdE)
+        if (modelId == Firewall.midModelIdD || modelId == Firewall.midModelIdE)
         {
             psuFanModule = true;
         }
@@ -182,7 +182,7 @@ public class EzVpnRemoteAdvView extends JPanel {
         ExtendedFormBuilder form = null;
         ExtendedFormBuilder chassisForm = null;
         // This model has no power-supply column, and refresh also skips PSU updates for it.
-        if (modelId == FirewallConfig.KIND_F)
+        if (modelId == Firewall.KIND_F)
         {
             form = new ExtendedFormBuilder("pref, 15dlu, pref", this, false);
             form.append(processorForm.getPanel());
@@ -259,8 +259,8 @@ public class EzVpnRemoteAdvView extends JPanel {
             chassisForm.appendLabelledLine("Processor 1 Back:", chassisLabel4);
             // These two models also report a second processor's front and back sensors, so the
             // chassis source is expected to yield six readings.
-            if (modelId == FirewallConfig.aoModelIdC
-                    || modelId == FirewallConfig.KIND_L)
+            if (modelId == Firewall.aoModelIdC
+                    || modelId == Firewall.KIND_L)
             {
                 chassisForm.append("Processor 2 Front:", processor2FrontLabel);
                 chassisForm.appendLabelledLine("Processor 2 Back:", processor2BackLabel);
@@ -371,7 +371,7 @@ public class EzVpnRemoteAdvView extends JPanel {
             return;
         }
         int modelId = MainFrameController.currentDevice().getModelId();
-        if (modelId != FirewallConfig.KIND_F)
+        if (modelId != Firewall.KIND_F)
         {
             updatePsuTemps();
         }

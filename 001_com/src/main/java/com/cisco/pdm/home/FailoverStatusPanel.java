@@ -3,7 +3,7 @@ package com.cisco.pdm.home;
 import com.cisco.pdm.monitor2.FailoverStats;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.Poller;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.timezone.DialogConstants;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.CollapsibleSection;
@@ -109,7 +109,7 @@ public class FailoverStatusPanel extends CollapsibleSection implements StatusLis
      * release. Host values are marked "[n/a]" only when the stats object exists but a host string
      * is null or empty. If lookup fails, the labels are left as they were.
      */
-    public void showDevice(FirewallConfig device) {
+    public void showDevice(Firewall device) {
         if (monitorSource == null) {
             monitorSource = Poller.getInstance(device.getDatabase());
         }
@@ -145,7 +145,7 @@ public class FailoverStatusPanel extends CollapsibleSection implements StatusLis
         }
     }
 
-    public void refreshData(FirewallConfig device) {
+    public void refreshData(Firewall device) {
     }
 
     /**

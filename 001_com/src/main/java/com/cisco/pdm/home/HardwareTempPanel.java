@@ -5,7 +5,7 @@ import com.cisco.pdm.monitor2.GraphData;
 import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.monitor2.TimeWindow;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.monitor.MonitorTree;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 
@@ -76,12 +76,12 @@ public class HardwareTempPanel extends JPanel {
     }
 
     /**
-     * A NullPointerException from FirewallConfig.getInstance() leaves built false, so the layout
+     * A NullPointerException from Firewall.getInstance() leaves built false, so the layout
      * is built later by setSensors.
      */
     private void initialize() throws Exception {
         try {
-            FirewallConfig.getInstance();
+            Firewall.getInstance();
         } catch (NullPointerException x) {
             built = false;
             return;

@@ -3,7 +3,7 @@ package com.cisco.pdm.home;
 import com.cisco.firepower.ErrorPanel;
 import com.cisco.ui.swing.components.OverlayLabel;
 import com.cisco.pdm.monitor2.SfrPoller;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.jidesoft.popup.JidePopup;
@@ -71,7 +71,7 @@ public class HelpPanel extends JPanel
         initComponents();
     }
 
-    public void setResource( FirewallConfig resource )
+    public void setResource( Firewall resource )
     {
         // The poller is created from the first resource only and reused after that. Each call adds
         // the four listeners again and starts it.

@@ -3,7 +3,7 @@ package com.cisco.pdm.home;
 import com.cisco.pdm.monitor2.MetricSource;
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 
 import java.util.Vector;
@@ -38,7 +38,7 @@ public class HomeDataService implements MetricSource {
 
     private Poller eventSource;
 
-    private HomeDataService(final FirewallConfig dev) {
+    private HomeDataService(final Firewall dev) {
         // A new instance always starts with a null eventSource, so this check always passes.
         if (eventSource == null) {
             eventSource = Poller.getInstance(dev.getDatabase());
@@ -75,7 +75,7 @@ public class HomeDataService implements MetricSource {
      * dev is used only when the instance is first created. Later calls return the existing one
      * whatever dev is.
      */
-    public static synchronized HomeDataService getInstance(final FirewallConfig dev) {
+    public static synchronized HomeDataService getInstance(final Firewall dev) {
         if (instance == null) {
             instance = new HomeDataService(dev);
         }

@@ -2,14 +2,13 @@ package com.cisco.pdm.home;
 
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.monitor.ConfigApplyHelper;
-import com.cisco.pdm.monitor.IconTableCellRenderer;
 import com.cisco.pdm.monitor.StatusSink;
 import com.cisco.pdm.monitor.SyslogMonitor;
 import com.cisco.pdm.syslog.viewer.AbstractSyslogViewer;
@@ -192,7 +191,7 @@ public final class HomeSyslogPanel extends JPanel implements StatusSink, ActionL
         // affect only this table. Integer cells, such as the parsed sequence number, use
         // TrailingLabel.
         LookAndFeelSetup
-          .registerRendererWithContext(Object.class, new IconTableCellRenderer(),
+          .registerRendererWithContext(Object.class, new ValueCellRenderer(),
                                        SyslogTableModel.HOME_TABLE_CONTEXT);
         LookAndFeelSetup
 			.registerRendererWithContext(Integer.class, new TrailingLabel(),
@@ -228,7 +227,7 @@ public final class HomeSyslogPanel extends JPanel implements StatusSink, ActionL
 	 * Each call registers this panel with the syslog monitor again. The filter button is only ever
 	 * shown here, never hidden. Any state other than 0 leaves both buttons disabled.
 	 */
-	public void onDeviceChanged(FirewallConfig config) {
+	public void onDeviceChanged(Firewall config) {
 		if(DeviceContext.getUserContext() == null || MessageDialogs.isAdminSession(false))
 			filterButton.setVisible(true);
 		loggingEnabled = config.getExtraSettings().getLoggingSettings().isLoggingEnabled();
@@ -277,7 +276,7 @@ public final class HomeSyslogPanel extends JPanel implements StatusSink, ActionL
          * A null config is ignored. Any failure reading the logging settings is swallowed and
          * leaves the current view unchanged.
          */
-        public void updateFromDevice(FirewallConfig config) {
+        public void updateFromDevice(Firewall config) {
 		try {
 			if(config != null) {
 				boolean en = config.getExtraSettings().getLoggingSettings().isLoggingEnabled();

@@ -8,7 +8,7 @@ import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.MetricBinding;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.Poller;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.support.DeviceContext;
@@ -142,7 +142,7 @@ public class InterfaceStatusPanel extends CollapsibleSection implements StatusLi
      * registers as a client on every call. With zero interfaces, only the privilege notice is set
      * up and no entries or graphs are created.
      */
-    public void attachData(FirewallConfig config) {
+    public void attachData(Firewall config) {
         if (connection == null) {
             connection = Poller.getInstance(config.getDatabase());
         }
@@ -491,7 +491,7 @@ public class InterfaceStatusPanel extends CollapsibleSection implements StatusLi
 	 * @param config
 	 *            new data
 	 */
-	public void updateInterfaces(FirewallConfig config) {
+	public void updateInterfaces(Firewall config) {
         // Merges the new config. New names get an entry and a graph. Changed entries are replaced
         // while their graph is kept. Names no longer present are removed.
         if (config == null) {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.home;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.pdmdata.LicenseSettings;
 import com.cisco.pdm.ui.MainFrameController;
@@ -117,7 +117,7 @@ public final class LicensePanel extends JPanel {
         builder.appendLineWithSpan(moreLicensesLink, 3);
     }
 
-    public void showLicense(FirewallConfig device) {
+    public void showLicense(Firewall device) {
         populate(device);
     }
 
@@ -126,7 +126,7 @@ public final class LicensePanel extends JPanel {
     /**
      * Returns with the labels unchanged when either the device or its config root is null.
      */
-    private void populate(FirewallConfig device) {
+    private void populate(Firewall device) {
         if (device == null)
             return;
 
@@ -291,7 +291,7 @@ public final class LicensePanel extends JPanel {
         if (sharedSslVpnPeers != null && sharedSslVpnPeers.length() > 0) {
             sslVpnLabel.setText("Shared Peers:");
             sslVpnValue.setText(sharedSslVpnPeers);
-        } else if (FirewallConfig.isVersionTypeThree() && !secondary) {
+        } else if (Firewall.isVersionTypeThree() && !secondary) {
             sslVpnLabel.setText(SSL_VPN_PEERS_LABEL);
             sslVpnValue.setText("" + info.getSslVpnPeers());
         } else {
@@ -333,7 +333,7 @@ public final class LicensePanel extends JPanel {
         }
     }
 
-    public void refreshLicense(FirewallConfig device) {
+    public void refreshLicense(Firewall device) {
         populate(device);
     }
 

@@ -5,7 +5,7 @@ import com.cisco.pdm.monitor2.GraphData;
 import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.monitor2.TimeWindow;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
@@ -156,13 +156,13 @@ public class PowerFanPanel extends JPanel {
 	int modelId = MainFrameController.currentDevice().getModelId();
 	// These model checks are repeated in updateDisplay and must stay in step with this method,
 	// since each update writes only the labels built here.
-	boolean has3Fans = (modelId == FirewallConfig.KIND_C) ||
-	    (modelId == FirewallConfig.KIND_D) ||
-	    (modelId == FirewallConfig.midModelIdC);
-	boolean hasFanModule = (modelId == FirewallConfig.midModelIdD) ||
-	    (modelId == FirewallConfig.midModelIdE);
+	boolean has3Fans = (modelId == Firewall.KIND_C) ||
+	    (modelId == Firewall.KIND_D) ||
+	    (modelId == Firewall.midModelIdC);
+	boolean hasFanModule = (modelId == Firewall.midModelIdD) ||
+	    (modelId == Firewall.midModelIdE);
 
-	if (modelId == FirewallConfig.KIND_F) {
+	if (modelId == Firewall.KIND_F) {
 	    slotBuilder = new
 		ExtendedFormBuilder("pref, lgap, pref:grow, urgap", true);
 	    psuTitle = slotBuilder.appendSeparator("Power Supplies");
@@ -527,14 +527,14 @@ public class PowerFanPanel extends JPanel {
 	}
 
 	int modelId = MainFrameController.currentDevice().getModelId();
-	boolean has3Fans = (modelId == FirewallConfig.KIND_C) ||
-	    (modelId == FirewallConfig.KIND_D) ||
-	    (modelId == FirewallConfig.midModelIdC);
-	boolean hasFanModule = (modelId == FirewallConfig.midModelIdD) ||
-	    (modelId == FirewallConfig.midModelIdE);
+	boolean has3Fans = (modelId == Firewall.KIND_C) ||
+	    (modelId == Firewall.KIND_D) ||
+	    (modelId == Firewall.midModelIdC);
+	boolean hasFanModule = (modelId == Firewall.midModelIdD) ||
+	    (modelId == Firewall.midModelIdE);
 
 	// Same model split as buildLayout. Each branch writes only the labels that layout created.
-	if (modelId == FirewallConfig.KIND_F) {
+	if (modelId == Firewall.KIND_F) {
 	    updatePowerSupplyStatus();
 	    updateProcessorFans();
 	} else if (has3Fans) {
@@ -574,8 +574,8 @@ public class PowerFanPanel extends JPanel {
 	powerSupplyOk = EnvironmentMonitor.allOk(currentValues);
 
 	int modelId = MainFrameController.currentDevice().getModelId();
-	boolean hasFanModule = (modelId == FirewallConfig.midModelIdD) ||
-	    (modelId == FirewallConfig.midModelIdE);
+	boolean hasFanModule = (modelId == Firewall.midModelIdD) ||
+	    (modelId == Firewall.midModelIdE);
 
 	long[] psuFanValues = null;
 
@@ -587,7 +587,7 @@ public class PowerFanPanel extends JPanel {
 	    powerInputOk = EnvironmentMonitor.allOk(psuFanValues);
 	}
 	
-	if ((modelId == FirewallConfig.KIND_F) || hasFanModule) {
+	if ((modelId == Firewall.KIND_F) || hasFanModule) {
 	
 	    for (int i = 0; i < currentValues.length; i++) {
 		String message = EnvironmentMonitor.statusName(currentValues[i]);
@@ -737,8 +737,8 @@ public class PowerFanPanel extends JPanel {
     private void updatePsuFans() {
 
 	int modelId = MainFrameController.currentDevice().getModelId();
-	boolean hasFanModule = (modelId == FirewallConfig.midModelIdD) ||
-	    (modelId == FirewallConfig.midModelIdE);
+	boolean hasFanModule = (modelId == Firewall.midModelIdD) ||
+	    (modelId == Firewall.midModelIdE);
 
 	if (psuFanStatus == null) {
 	    return;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.home;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.VirtualPlatformResource;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 
@@ -58,7 +58,7 @@ public final class ResourceLimitsPanel extends JPanel implements StatusListener
         builder2.appendLabelledLine( "Frequency:", statusFrequency );
         // The Model ID row is added only from version 9.5. fillLabels still sets its text either
         // way.
-        if ( FirewallConfig.parseVersionFloat() >= 9.5f )
+        if ( Firewall.parseVersionFloat() >= 9.5f )
         {
             builder2.appendLabelledLine( "Model ID:", statusModelId );
         }
@@ -70,7 +70,7 @@ public final class ResourceLimitsPanel extends JPanel implements StatusListener
         DeviceInfoPanel.applyLabelFonts( builder2.getPanel() );
     }
 
-    public void setResource( FirewallConfig resource )
+    public void setResource( Firewall resource )
     {
         fillLabels( resource );
     }
@@ -86,7 +86,7 @@ public final class ResourceLimitsPanel extends JPanel implements StatusListener
         }
     }
 
-    private void fillLabels( FirewallConfig resource )
+    private void fillLabels( Firewall resource )
     {
         // A null resource leaves all labels unchanged.
         if ( resource == null )
@@ -111,7 +111,7 @@ public final class ResourceLimitsPanel extends JPanel implements StatusListener
     {
     }
 
-    public void showResource( FirewallConfig resource )
+    public void showResource( Firewall resource )
     {
         fillLabels( resource );
     }

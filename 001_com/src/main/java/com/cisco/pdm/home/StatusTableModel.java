@@ -1,7 +1,7 @@
 package com.cisco.pdm.home;
 
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.jidesoft.grid.EditorContext;
 
 import java.util.Map;
@@ -39,7 +39,7 @@ class StatusTableModel extends VectorTableModel<InterfaceStatus>
         setColumnNames( "Please wait ..." );
     }
 
-    void configureColumns( FirewallConfig resource )
+    void configureColumns( Firewall resource )
     {
         if ( resource.isSecondaryState() )
         {

@@ -7,7 +7,7 @@ import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.ProcessorTemperatureStats;
 import com.cisco.pdm.monitor2.TimeWindow;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
@@ -56,9 +56,9 @@ public class SystemHealthPanel extends AbstractStatusPanel {
 	// Only the KIND_J and KIND_K models get a cooling fan section. Elsewhere chassisFanPanel stays
 	// null, and every later use checks for that.
 	if ((MainFrameController.currentDevice().getModelId() ==
-	    FirewallConfig.KIND_J) ||
+	    Firewall.KIND_J) ||
 	    (MainFrameController.currentDevice().getModelId() ==
-	    FirewallConfig.KIND_K)) {
+	    Firewall.KIND_K)) {
 	    chassisFanPanel = new CoolingFanPanel(this);
 	    title = efb.appendSeparator("Status");
 	    efb.append(chassisFanPanel);
@@ -74,7 +74,7 @@ public class SystemHealthPanel extends AbstractStatusPanel {
     }
 
     @Override
-    public void refresh(FirewallConfig device) {
+    public void refresh(Firewall device) {
 	// The poller is fetched on the first refresh and kept until dispose clears it.
 	if (poller == null) {
 	    poller = HomeDataService.getInstance(device);

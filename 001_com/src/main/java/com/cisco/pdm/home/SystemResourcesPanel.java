@@ -9,7 +9,7 @@ import com.cisco.pdm.monitor2.CpuMonitor;
 import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.Poller;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import java.awt.BorderLayout;
 
@@ -95,7 +95,7 @@ public final class SystemResourcesPanel extends CollapsibleSection implements St
     /**
      * Initialize the panel data.
      */
-    public void refreshWith(FirewallConfig dev) {
+    public void refreshWith(Firewall dev) {
         // The singleton is fetched once. onHide clears it, so the next call fetches it again.
         if (service == null)
             service = HomeDataService.getInstance(dev);
@@ -216,7 +216,7 @@ public final class SystemResourcesPanel extends CollapsibleSection implements St
         }
     }
 
-    public void onInit(FirewallConfig cfg) {
+    public void onInit(Firewall cfg) {
     }
 
     @Override

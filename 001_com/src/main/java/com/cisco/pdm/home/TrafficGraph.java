@@ -9,7 +9,7 @@ import com.cisco.pdm.monitor2.FlagHolder;
 import com.cisco.pdm.monitor2.MetricBinding;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.Poller;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Date;
@@ -77,7 +77,7 @@ public final class TrafficGraph extends MultiSeriesChartPanel {
      * A null resource leaves the graph unattached and shows the notice. Otherwise dataIndex and
      * lastTimestamp are reset, so the first forced refresh pushes the latest sample.
      */
-    public void attachResource(FirewallConfig config, HistoryMonitor resource) {
+    public void attachResource(Firewall config, HistoryMonitor resource) {
         if (connection == null) {
             connection = Poller.getInstance(config.getDatabase());
         }

@@ -3,7 +3,7 @@ package com.cisco.pdm.home;
 import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.Poller;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.ui.forms.ExtendedFormBuilder;
@@ -82,7 +82,7 @@ public class TrafficStatusPanel extends CollapsibleSection implements StatusList
     /**
      * The bit-rate chart is attached with a null monitor when no named interface is found.
      */
-    public void refresh(FirewallConfig device) {
+    public void refresh(Firewall device) {
         if (trafficMonitor == null) {
             trafficMonitor = HomeDataService.getInstance(device);
         }
@@ -152,7 +152,7 @@ public class TrafficStatusPanel extends CollapsibleSection implements StatusList
         bitRatesChart.showMessage(message);
     }
 
-    public void onDataChanged(FirewallConfig device) {
+    public void onDataChanged(Firewall device) {
         if (device == null)
             return;
 

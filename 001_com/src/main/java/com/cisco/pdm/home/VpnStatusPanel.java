@@ -7,7 +7,7 @@ import com.cisco.pdm.monitor2.MetricBinding;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.monitor2.VpnSessions;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.timezone.DialogConstants;
 import com.cisco.ui.forms.ExtendedFormBuilder;
@@ -92,7 +92,7 @@ public class VpnStatusPanel extends CollapsibleSection implements StatusListener
    * The poller and data service are created once and reused. This panel is added as a client again
    * on every call.
    */
-  public void loadGraphs(FirewallConfig config) {
+  public void loadGraphs(Firewall config) {
     if (statusMonitor == null)
       statusMonitor = Poller.getInstance(config.getDatabase());
     // Feature 43 controls the SSL rows and feature 136 selects the title, as checked here.
@@ -236,7 +236,7 @@ public class VpnStatusPanel extends CollapsibleSection implements StatusListener
 
   }
 
-      public void onDeviceEvent(FirewallConfig config) {
+      public void onDeviceEvent(Firewall config) {
         }
 
 

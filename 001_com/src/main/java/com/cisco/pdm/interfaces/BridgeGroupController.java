@@ -2,7 +2,7 @@ package com.cisco.pdm.interfaces;
 
 import com.cisco.pdm.pdmdata.BviInterface;
 import com.cisco.pdm.pdmdata.FailoverData;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.support.DeviceContext;
@@ -46,7 +46,7 @@ public class BridgeGroupController implements ActionListener, ContextMenu.PopupA
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		FirewallConfig device = MainFrameController.currentDevice();
+		Firewall device = MainFrameController.currentDevice();
 		String command = e.getActionCommand();
 		// Commands are matched by prefix and tested in the order Add, Edit, Delete, so the first
 		// matching prefix wins.

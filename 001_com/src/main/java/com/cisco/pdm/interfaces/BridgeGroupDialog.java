@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.BviInterface;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 
@@ -158,7 +158,7 @@ class BridgeGroupDialog implements ReorderableItems
 
   private boolean save(BridgeGroupValues values)
   {
-    FirewallConfig device = MainFrameController.currentDevice();
+    Firewall device = MainFrameController.currentDevice();
     BviInterface existingBvi;
 
     // Adding reuses a BVI found by name, or else creates a deletable one and registers it with the

@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.support.AppState;
@@ -121,7 +121,7 @@ public class ClusterInterfaceEditor implements Panel {
         }
 
        boolean showMacSites = false;
-    	if(FirewallConfig.getInstance().isFeatureEnabled(300) 
+    	if(Firewall.getInstance().isFeatureEnabled(300) 
     			&& !MainFrameController.getInstance2().isSystemFrame()) {
 	    	// A new controller is created on every load. A non-null interface must be a
 	    	// FirewallInterface for this cast.
@@ -323,7 +323,7 @@ public class ClusterInterfaceEditor implements Panel {
     			}
     			// The entered range is resolved through the inspection policy before the subnet
     			// check.
-    			if(!FormValidator.isPoolInSubnet(FirewallConfig.getInstance().getInspectionPolicy().resolve(ipRange), validRange, mask)) {
+    			if(!FormValidator.isPoolInSubnet(Firewall.getInstance().getInspectionPolicy().resolve(ipRange), validRange, mask)) {
     				StandardDialog2.showMessage(view,
 					        "Cluster IP pool must be within the same subnet as the IP address of this interface and the IP address must not overlap with the pool.",
 					        2);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
@@ -54,7 +54,7 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
      * These fields are initialized once, from the device current when the controller is created.
      * Later device changes do not update the feature flags below.
      */
-    FirewallConfig dataModel = MainFrameController.currentDevice();
+    Firewall dataModel = MainFrameController.currentDevice();
 
     private boolean peerSelectable = dataModel.isFeatureEnabled(70);
     private boolean backupSelectable = dataModel.isFeatureEnabled(71);
@@ -584,7 +584,7 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
             return subController.canDeactivate();
         }
 
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         String topicString = "";
         // check MAC fields for correctness and consistency
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.support.AppState;
@@ -123,7 +123,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
             routePage.loadInterface(homePanel, table, this, editMode, interfaceType, subInterface);
         }
         generalPage.loadInterface(homePanel, table, this, editMode, interfaceType, subInterface);
-        FirewallConfig conf = MainFrameController.currentDevice();
+        Firewall conf = MainFrameController.currentDevice();
         
         // Branch order matters. A disabled subinterface gets the general and IPv6 pages even
         // without feature 203. PPPoE devices and type 11 never reach the second branch.
@@ -154,7 +154,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
     }
     
     public boolean exceedsRouteLicense() {
-        FirewallConfig conf = MainFrameController.currentDevice();
+        Firewall conf = MainFrameController.currentDevice();
 		// In create mode the new interface is counted as well: with 2 existing, 3 are counted,
 		// which exceeds the limit of 2.
 		int interfaces = conf.getInterfaceCount() + (editMode ? 0 : 1);
@@ -171,7 +171,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
      * name is empty and an address is given.
      */
     public boolean checkRouteLicense(String name, String address) {
-		FirewallConfig conf = MainFrameController.currentDevice();
+		Firewall conf = MainFrameController.currentDevice();
 		if (exceedsRouteLicense()
 		    && !conf.hasActiveInterface()
 		    && name.length() <= 0 && address.length() > 0) {
@@ -183,7 +183,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
     }
 
     public boolean exceedsTrackLicense() {
-        FirewallConfig conf = MainFrameController.currentDevice();        
+        Firewall conf = MainFrameController.currentDevice();        
 		// The comparison is >=, so with a limit of 3 and 2 existing interfaces, creating one
 		// already counts as exceeding.
 		int interfaces = conf.getInterfaceCount() + (editMode ? 0 : 1);
@@ -195,7 +195,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
     }
     
     public boolean checkTrackLicense(String name, String address) {
-        FirewallConfig conf = MainFrameController.currentDevice();
+        Firewall conf = MainFrameController.currentDevice();
 		if (exceedsTrackLicense() 
 			&& !conf.hasStandbyInterface() 
 			&& name.length() <= 0

@@ -5,7 +5,7 @@ import com.cisco.applet.support.WorkerTask;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FailoverData;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.ui.MainFrameController;
@@ -166,7 +166,7 @@ public class InterfaceEditor implements ReorderableItems,
 
             // For model ids from KIND_F to KIND_L inclusive, media type is fixed. Names starting
             // with "G" leave speed and duplex empty until the worker task's onComplete fills them.
-            if(kindFW >= FirewallConfig.KIND_F && kindFW <= FirewallConfig.KIND_L){
+            if(kindFW >= Firewall.KIND_F && kindFW <= Firewall.KIND_L){
 				view.mediaTypeCombo.setEnabled(false);
 				if(iface.getDisplayName().startsWith("G")){
 					WorkerTask.start(this);
@@ -236,8 +236,8 @@ public class InterfaceEditor implements ReorderableItems,
         }
         
 
-        boolean htl = FirewallConfig.getInstance().isMidModel();
-        boolean aol = FirewallConfig.getInstance().isSpecialModel();
+        boolean htl = Firewall.getInstance().isMidModel();
+        boolean aol = Firewall.getInstance().isSpecialModel();
  
         // Pause Frame watermark ranges
         if (iface != null) {
@@ -256,7 +256,7 @@ public class InterfaceEditor implements ReorderableItems,
 				}else if(!aol){
 					view.lowWatermarkRange.setText("(0-32)");
 					view.highWatermarkRange.setText("(0-32)");
-				}else if(FirewallConfig.getInstance().isSpecialModel() && iface.supportsPauseWatermarks()){
+				}else if(Firewall.getInstance().isSpecialModel() && iface.supportsPauseWatermarks()){
         			view.lowWatermarkRange.setText("(0-20)");
 					view.highWatermarkRange.setText("(0-20)");
         		}
@@ -267,7 +267,7 @@ public class InterfaceEditor implements ReorderableItems,
         if (iface.supportsFlowControl() && !readOnly && flowControlSupported && 
                 !failover.matchesAnyFailoverInterface(iface)){
         		// On special devices without watermark support, only the on/off checkbox is shown.
-        		if(FirewallConfig.getInstance().isSpecialModel() && !iface.supportsPauseWatermarks()){
+        		if(Firewall.getInstance().isSpecialModel() && !iface.supportsPauseWatermarks()){
         			ExtendedFormBuilder.setRowVisible(view.useDefaultsCheck, false);
         	        ExtendedFormBuilder.setRowVisible(view.lowWatermarkField, false);
         	        ExtendedFormBuilder.setRowVisible(view.highWatermarkField, false);
@@ -370,7 +370,7 @@ public class InterfaceEditor implements ReorderableItems,
 	public boolean isActive() {
 		
 		if (!iface.isSpecialModel()) {
-			FirewallConfig fg = MainFrameController.currentDevice();
+			Firewall fg = MainFrameController.currentDevice();
 						
 			// Get the values and parse the values to find actual numbers
 			String speed = (String) view.speedCombo.getSelectedItem();
@@ -414,7 +414,7 @@ public class InterfaceEditor implements ReorderableItems,
 				}
 			}
 			// Media type is not written on KIND_F devices.
-			if(MainFrameController.currentDevice().getModelId() != FirewallConfig.KIND_F){
+			if(MainFrameController.currentDevice().getModelId() != Firewall.KIND_F){
 				if (mediaType != null && !mediaType.equals(iface.getMediaType())) {
 					iface.setMediaType(mediaType);
 				}
@@ -424,7 +424,7 @@ public class InterfaceEditor implements ReorderableItems,
 		if (!readOnly && flowControlSupported) {
 		    pauseSettings.useFlowControl = view.pauseFrameCheck.isSelected();
 		    
-		    boolean aol = FirewallConfig.getInstance().isSpecialModel();
+		    boolean aol = Firewall.getInstance().isSpecialModel();
 		    // Special devices without watermark support store only the on/off state.
 		    if(aol && !iface.supportsPauseWatermarks()){
 		    	iface.setUseFlowControl(pauseSettings.useFlowControl);
@@ -447,7 +447,7 @@ public class InterfaceEditor implements ReorderableItems,
 			                // here we need to verify the values the user has entered.
 			                // and we need to make sure the low water mark is less than the high water mark
 			                // first we need to check low 
-			                boolean htl = FirewallConfig.getInstance().isMidModel();
+			                boolean htl = Firewall.getInstance().isMidModel();
 			                boolean valid = true;
 			                
 			                // An empty field leaves the value at 0. Both fields empty gives 0 >=
@@ -463,7 +463,7 @@ public class InterfaceEditor implements ReorderableItems,
 				                			|| (htl && (iface.hasSmallPauseBuffer() || iface.supportsPauseWatermarks()) && lowwatermark > 20)
 				                			|| (htl && iface.hasMediumPauseBuffer() && lowwatermark > 64)
 				                			|| (!htl && !aol && iface.hasStandardPauseBuffer() && lowwatermark > 32) 
-				                			|| (FirewallConfig.getInstance().isSpecialModel() && 
+				                			|| (Firewall.getInstance().isSpecialModel() && 
 				                					iface.supportsPauseWatermarks() && lowwatermark > 20)) {
 				                    	MessageDialogs.showErrorAndFocus( view, 
 				                                view.lowWatermarkField, 
@@ -489,7 +489,7 @@ public class InterfaceEditor implements ReorderableItems,
 					                			|| (htl && (iface.hasSmallPauseBuffer() || iface.supportsPauseWatermarks()) && highwatermark > 20)
 					                			|| (htl && iface.hasMediumPauseBuffer() && highwatermark > 64)
 					                			|| (!htl && !aol && iface.hasStandardPauseBuffer() && highwatermark > 32) 
-					                			|| (FirewallConfig.getInstance().isSpecialModel() && 
+					                			|| (Firewall.getInstance().isSpecialModel() && 
 					                					iface.supportsPauseWatermarks() && highwatermark > 20)) {
 				                    	MessageDialogs.showErrorAndFocus( view, 
 				                                view.highWatermarkField, 
@@ -585,7 +585,7 @@ public class InterfaceEditor implements ReorderableItems,
 	 */
 	@Override
 	public void actionPerformed(ActionEvent event)  {
-	    if(FirewallConfig.getInstance().isSpecialModel() && !iface.supportsPauseWatermarks())
+	    if(Firewall.getInstance().isSpecialModel() && !iface.supportsPauseWatermarks())
 	    {
 	    	return;
 	    }

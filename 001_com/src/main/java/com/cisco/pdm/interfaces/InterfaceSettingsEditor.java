@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -135,7 +135,7 @@ public class InterfaceSettingsEditor implements ReorderableItems, ItemListener
    @Override
    public boolean isActive()
    {
-    FirewallConfig currentDevice = MainFrameController.currentDevice();
+    Firewall currentDevice = MainFrameController.currentDevice();
     String speedComboSelectionItem = (String)form.speedCombo.getSelectedItem();
     String duplexComboSelectionItem = (String)form.duplexCombo.getSelectedItem();
     // Lowercased because the channel id is cut from the name after "port-channel". Example:

@@ -15,7 +15,7 @@ import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ClusterConfig;
 import com.cisco.pdm.pdmdata.FailoverData;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -84,7 +84,7 @@ public class InterfacesPanel extends PanelController
 
 	private static StringReader interfaceOutputReader;
 
-    FirewallConfig features = MainFrameController.currentDevice();
+    Firewall features = MainFrameController.currentDevice();
 
     private boolean transparentMode = features.isFeatureEnabled(55);
 
@@ -610,7 +610,7 @@ public class InterfacesPanel extends PanelController
 	public boolean canDeleteInterface(FirewallInterface fIf) {
 		if(fIf == null) return false;
 
-		FirewallConfig features = MainFrameController.currentDevice();
+		Firewall features = MainFrameController.currentDevice();
 
 		if(features.isVirtualBlade()) return false;
 
@@ -659,7 +659,7 @@ public class InterfacesPanel extends PanelController
 	}
 
 	private static boolean isVlanLimitReached() {
-		FirewallConfig features = MainFrameController.currentDevice();
+		Firewall features = MainFrameController.currentDevice();
 		int intCount = features.countHighLevelInterfaces();
 		if (features.isFwsmFamily())
 			return intCount >= features.getConfigRoot().getMaxVlanCount();
@@ -692,7 +692,7 @@ public class InterfacesPanel extends PanelController
 			return false;
 	}
 
-	private static boolean canAddBridgeGroup(FirewallConfig features) {
+	private static boolean canAddBridgeGroup(Firewall features) {
 	  int numGroups = 0;
 	  int max = MainFrameController.currentDevice().isFeatureEnabled(261) ? 250 : 8;
 
@@ -708,7 +708,7 @@ public class InterfacesPanel extends PanelController
 	@Override
 	public void onOpen() {
 
-		FirewallConfig features = MainFrameController.currentDevice();
+		Firewall features = MainFrameController.currentDevice();
 		hasFailoverLink = features.isPhaseOne() && features.hasHighLevelInterfaces();
 		transparentMode = features.isFeatureEnabled(55);
 
@@ -798,7 +798,7 @@ public class InterfacesPanel extends PanelController
 					if (line.toUpperCase().startsWith(interfaceLine)) {
 						toknr = new StringTokenizer(line, " ");
 						toknr.nextElement();
-						firewallInterface = (FirewallInterface) FirewallConfig.getInstance().findInterface((String) toknr.nextElement());
+						firewallInterface = (FirewallInterface) Firewall.getInstance().findInterface((String) toknr.nextElement());
 					} else if (line.toUpperCase().startsWith(macLine) && firewallInterface != null) {
 						toknr = new StringTokenizer(line, " ,");
 						toknr.nextElement();
@@ -832,7 +832,7 @@ public class InterfacesPanel extends PanelController
 	}
 
 	protected void updateButtonStates() {
-		FirewallConfig features = MainFrameController.currentDevice();
+		Firewall features = MainFrameController.currentDevice();
 		boolean enabled = false;
 
 		if (features.isFeatureEnabled(203)) {
@@ -866,7 +866,7 @@ public class InterfacesPanel extends PanelController
 
 	public void addInterface() {
 		String title = "";
-		FirewallConfig features = MainFrameController.currentDevice();
+		Firewall features = MainFrameController.currentDevice();
 		int maxBridgeGroups = MainFrameController.currentDevice().isFeatureEnabled(261) ? 250 : 8;
 
 		if (isVlanLimitReached() && actionType != 2 && actionType != 4 && actionType != 9 && actionType != 10) {
@@ -954,7 +954,7 @@ public class InterfacesPanel extends PanelController
 	public void actionPerformed(ActionEvent e) {
 		String cmd = e.getActionCommand();
 		FirewallInterface iface = getSelectedInterface();
-		FirewallConfig deviceCfg  = MainFrameController.currentDevice();
+		Firewall deviceCfg  = MainFrameController.currentDevice();
 
 		String interfaceInClusterMsg = iface == null ? ""
 				: "Interface " + iface.getDisplayName() + " is used by the Cluster " + "Control Link";
@@ -1044,7 +1044,7 @@ public class InterfacesPanel extends PanelController
 					}
 				}
 			} else if (cmd.startsWith("Delete")) {
-				FirewallConfig currentCfg = MainFrameController.currentDevice();
+				Firewall currentCfg = MainFrameController.currentDevice();
 				if (currentCfg.isFailoverActive()) {
 					StandardDialog2.showMessage(MainFrameController.instance, "Interfaces cannot be deleted when Easy VPN is enabled.\n" +
 							" To disable Easy VPN, go to "+"Configuration"+" > "+"Remote Access VPN"+" > "+"Easy VPN Remote"+".", 2);
@@ -1116,7 +1116,7 @@ public class InterfacesPanel extends PanelController
 
 			if (e.getSource() == formPanel.jumboFrameCheck) {
 				boolean jumboSelect = formPanel.jumboFrameCheck.isSelected();
-				FirewallConfig features = MainFrameController.currentDevice();
+				Firewall features = MainFrameController.currentDevice();
 				InterfaceEditPage page = new InterfaceEditPage(getContext());
 				boolean wasJumbo = features.isJumboFrameEnabled();
 				if (jumboSelect) {
@@ -1226,7 +1226,7 @@ public class InterfacesPanel extends PanelController
 
 	@Override
 	public void onUpdate() {
-		FirewallConfig features = MainFrameController.currentDevice();
+		Firewall features = MainFrameController.currentDevice();
 		features.setTrafficSameSecurity(formPanel.trafficSameSecurityCheck.isSelected());
 		features.setTrafficSameInterface(formPanel.trafficSameInterfaceCheck.isSelected());
 
@@ -1259,7 +1259,7 @@ public class InterfacesPanel extends PanelController
 	public boolean isApplicable() {
 		onUpdate();
 		Vector commands = new Vector();
-		FirewallConfig.getInstance().generateDeltaCommands(commands);
+		Firewall.getInstance().generateDeltaCommands(commands);
 		if (commands.size() > 0) {
 			return MainFrameController.getInstance2().commitChanges(commands, true);
 		} else {
@@ -1273,7 +1273,7 @@ public class InterfacesPanel extends PanelController
 	@Override
 	public boolean isValid() {
 
-		FirewallConfig features = MainFrameController.currentDevice();
+		Firewall features = MainFrameController.currentDevice();
 		if (features.isFwsmFamily() && features.isSecondaryState() && features.isPhaseTwo()) {
 			int managementOnlyCount = 0;
 			FirewallInterface iface;
@@ -1886,8 +1886,8 @@ public class InterfacesPanel extends PanelController
 			for (int i = 0; i < columnCount; i++) {
 				columnList[i] = new ColumnInfo();
 			}
-			FirewallConfig currentDevice = MainFrameController.currentDevice();
-			boolean isSecondaryMode = (currentDevice.getState() == FirewallConfig.secondaryState);
+			Firewall currentDevice = MainFrameController.currentDevice();
+			boolean isSecondaryMode = (currentDevice.getState() == Firewall.secondaryState);
 			boolean isFwsmFamily = currentDevice.isFwsmFamily();
 			boolean isPhaseTwo = currentDevice.isPhaseTwo();
 
@@ -2055,7 +2055,7 @@ public class InterfacesPanel extends PanelController
 			addMenuItems(this, controller);
 		}
 		void addMenuItems(JComponent item, InterfacesPanel controller) {
-			FirewallConfig features = MainFrameController.currentDevice();
+			Firewall features = MainFrameController.currentDevice();
 
 			if (features.isPhaseTwo() && !standalone && features.isFeatureEnabled(281)) {
 				item.add(new JMenuItem(controller.vniAction));
@@ -2085,7 +2085,7 @@ public class InterfacesPanel extends PanelController
 		}
 	}
 
-	public static HashMap<String, String> loadFlowControlMap(FirewallConfig device) {
+	public static HashMap<String, String> loadFlowControlMap(Firewall device) {
 		CliCommand command = new CliCommand("show int | grep Interface|flow");
 		command.run();
 		return parseFlowControl(command.getOutput());

@@ -179,7 +179,7 @@ public final class InterfacesPanel2  extends JPanel
         
         //display warning message
         if(jumboFrameWarnings.length() > 0) {
-            FrameDialog.showMessageDialog(this, 
+            FrameDialog.showOptionDialog(this, 
                 "Information", jumboFrameWarnings.toString(), 0, "Ok", null, null, null, null);
         }
     }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces2;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.address.editor.ServiceEditor;
 
@@ -23,7 +23,7 @@ public final class AddressTranslationPanel2 extends AddressTranslationPanel {
     final ServiceEditor natAddressRangeField;
     final JLabel natAddressRangeLabel;
 
-    public AddressTranslationPanel2(final FirewallConfig firewall, final ManagerApplet services) {
+    public AddressTranslationPanel2(final Firewall firewall, final ManagerApplet services) {
         super();
         patAddressField = new ServiceEditor(firewall, services);
         patAddressField.setFieldType(48);

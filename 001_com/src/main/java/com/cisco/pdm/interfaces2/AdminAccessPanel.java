@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
-import com.cisco.pdm.pdmdata.config.ItemCollection;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.config.MgmtAccessRule;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -103,7 +103,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
       // protocolIndex throws on a type other than http, ssh or telnet, so every row must carry one
       // of those.
       int protocol = protocolIndex(mgmt);
-      ItemCollection list = serviceForIndex(protocol);
+      KeyedCollection list = serviceForIndex(protocol);
       if (!list.containsObject(mgmt))
         list.addEntry(mgmt);
     }
@@ -151,7 +151,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
    * Removes the rules of one protocol that are no longer in the table. Rules of other types in the
    * same collection are left alone.
    */
-  private static void removeMatchingEntries(ItemCollection config, String protocol, Vector newMgmtAccesses)
+  private static void removeMatchingEntries(KeyedCollection config, String protocol, Vector newMgmtAccesses)
   {
     // Removals are collected first and applied after the enumeration ends, so the collection does
     // not change while it is being walked.
@@ -428,7 +428,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
     throw new IllegalArgumentException();
   }
 
-  private static ItemCollection serviceForIndex(int protocol)
+  private static KeyedCollection serviceForIndex(int protocol)
   {
     switch (protocol)
     {

@@ -1,8 +1,8 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.pdm.ui.UiUtils;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.NetworkMask;
@@ -37,7 +37,7 @@ class AdminSessionPage implements com.cisco.pdm.ui.db.ReorderableItems {
 		this.accessRules = accessRules;
 		this.existingEntry = existingEntry;
 
-		FirewallConfig firewall = WizardPage.services.getFirewall();
+		Firewall firewall = WizardPage.services.getFirewall();
 		// The address field switches the panel between subnet mask and prefix length only in this
 		// case; otherwise it stays in IPv4 mode unless populate() loads an IPv6 rule.
 		ipv6Enabled = firewall.isPrimaryState() || firewall.supportsFeature(139);
@@ -162,19 +162,19 @@ class AdminSessionPage implements com.cisco.pdm.ui.db.ReorderableItems {
 				ipv6Enabled, ip, netmask);
 
 		if (validationResult == 1) {
-			UiUtils.showErrorAndFocus(panel, panel.ipAddressField, "The IP Address is not valid. ");
+			MessageDialogs.showErrorAndFocus(panel, panel.ipAddressField, "The IP Address is not valid. ");
 
 			return false;
 		}
 
 		if (validationResult == 2) {
-			UiUtils.showErrorAndFocus(panel, panel.netmaskField, "The Netmask is not valid. ");
+			MessageDialogs.showErrorAndFocus(panel, panel.netmaskField, "The Netmask is not valid. ");
 
 			return false;
 		}
 
 		if (validationResult == 3) {
-			UiUtils.showErrorAndFocus(panel, panel.ipAddressField, "The Network address is not valid.");
+			MessageDialogs.showErrorAndFocus(panel, panel.ipAddressField, "The Network address is not valid.");
 
 			return false;
 		}
@@ -206,7 +206,7 @@ class AdminSessionPage implements com.cisco.pdm.ui.db.ReorderableItems {
 			}
 
 			if (message != null) {
-				UiUtils.showErrorAndFocus(panel, panel.interfaceBox, message);
+				MessageDialogs.showErrorAndFocus(panel, panel.interfaceBox, message);
 
 				return false;
 			}
@@ -218,7 +218,7 @@ class AdminSessionPage implements com.cisco.pdm.ui.db.ReorderableItems {
 					+ address + " and network mask " + mask + " for " + interfaceName
 					+ " interface already exists.";
 
-			UiUtils.showErrorAndFocus(panel, panel.ipAddressField, message);
+			MessageDialogs.showErrorAndFocus(panel, panel.ipAddressField, message);
 
 			return false;
 		}

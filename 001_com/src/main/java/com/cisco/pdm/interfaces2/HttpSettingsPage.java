@@ -7,7 +7,7 @@ import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.DeviceManager;
 import com.cisco.pdm.ui.UrlParts;
 import com.cisco.pdm.ui.TaskRunner;
-import com.cisco.pdm.ui.UiUtils;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.pdmdata.config.AutoUpdateConfig;
 import com.cisco.pdm.pdmdata.config.AutoUpdateServer;
@@ -558,10 +558,10 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
                 return false;
             }
             // Validate time
-            return UiUtils.validateRange(view,
+            return MessageDialogs.validateRange(view,
                     view.hourField, 0, 23) &&
-                    UiUtils.validateRange(view, view.minuteField, 0, 59) &&
-                    UiUtils.validateRange(view, view.secondField, 0, 59);
+                    MessageDialogs.validateRange(view, view.minuteField, 0, 59) &&
+                    MessageDialogs.validateRange(view, view.secondField, 0, 59);
         }
         return true;
     }
@@ -580,13 +580,13 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
         boolean selected = view.autoUpdateBox.isSelected();
 
         // Support auto update
-        UiUtils.setEnabledAll(view.serverPanel, selected);
-        UiUtils.setEnabledAll(view.credentialsPanel, selected);
-        UiUtils.setEnabledAll(view.deviceIdPanel, selected);
+        MessageDialogs.setEnabledRecursively(view.serverPanel, selected);
+        MessageDialogs.setEnabledRecursively(view.credentialsPanel, selected);
+        MessageDialogs.setEnabledRecursively(view.deviceIdPanel, selected);
 
         // Support IPS update
         boolean ipsSelected = view.ipsUpdateBox.isSelected();
-        UiUtils.setEnabledAll(view.ipsUpdatePanel, ipsSelected);
+        MessageDialogs.setEnabledRecursively(view.ipsUpdatePanel, ipsSelected);
 
         // Handle device identity
         if (selected) {

@@ -6,7 +6,7 @@ import com.cisco.pdm.interfaces.InterfacesPanel;
 import com.cisco.pdm.panel.Panel;
 import com.cisco.pdm.panel.Searchable2;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
@@ -248,7 +248,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		}
 
 		// Address settings are loaded in single-context mode, or in multi-context mode on ISA/SAD devices.
-		if (!WizardPage.services.isMultiContext() || FirewallConfig.getInstance().isIsaOrSad() && WizardPage.services.isMultiContext())
+		if (!WizardPage.services.isMultiContext() || Firewall.getInstance().isIsaOrSad() && WizardPage.services.isMultiContext())
         {
 			if (editing)
 			{
@@ -408,7 +408,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		if (!editing)
 		{
 			// Look up the selected interface, creating it if missing
-			final FirewallConfig firewallConfig = WizardPage.services.getFirewall();
+			final Firewall firewallConfig = WizardPage.services.getFirewall();
 			final String name = (String)view.interfaceCombo.getSelectedItem();
 			// When adding, an existing interface with the chosen name is reused. A new one is
 			// created only when none is found.
@@ -426,7 +426,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 	
 		stubInterface.setSecurityLevelAndFirewall(Integer.parseInt(view.securityLevelField.getText().trim()));
 		
-		boolean singleContextAndIsaOrSad = !WizardPage.services.isMultiContext() || FirewallConfig.getInstance().isIsaOrSad() && WizardPage.services.isMultiContext();
+		boolean singleContextAndIsaOrSad = !WizardPage.services.isMultiContext() || Firewall.getInstance().isIsaOrSad() && WizardPage.services.isMultiContext();
         if (singleContextAndIsaOrSad)
         {
 			// Save the mode
@@ -564,7 +564,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 	 */
 	public boolean validateInput()
 	{
-		final FirewallConfig firewallConfig = WizardPage.services.getFirewall();
+		final Firewall firewallConfig = WizardPage.services.getFirewall();
 		int index = host.getTable().getSelectedRow();
 		FirewallInterface stubInterface = editing ? getSelectedEntry() : null;
 		String interfaceName = getInterfaceName();
@@ -832,7 +832,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 			}
 			
 		    // Validation 3. [Range] Pool within the subnet
-		    if ( !FormValidator.isPoolWithinSubnet(FirewallConfig.getInstance().getInspectionPolicy().parsePool(pool), view.ipAddressField.getText().trim(),
+		    if ( !FormValidator.isPoolWithinSubnet(Firewall.getInstance().getInspectionPolicy().parsePool(pool), view.ipAddressField.getText().trim(),
                 view.subnetMaskField.getSelectedMask().trim()) )
 			{
 				StandardDialog2.showMessage(view, "Cluster IP pool must be within the same " + "subnet as the IP address of this interface and " +

@@ -5,7 +5,7 @@ import com.cisco.pdm.panel.Panel;
 import com.cisco.pdm.panel.Searchable2;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FailoverData;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
@@ -125,7 +125,7 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 		new Thread() {
 			@Override
 			public void run() {
-				FirewallConfig firewall = model.getFirewall();
+				Firewall firewall = model.getFirewall();
 				// Clearing the combo can fire item events. showSelectedInterface ignores the
 				// resulting null selection.
 				form.interfaceCombo.removeAllItems();
@@ -384,7 +384,7 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 		// In phase one or outside context mode, use the failover settings
 		// on the firewall.
 		FailoverData fo = null;
-		FirewallConfig fwConfig = model.getFirewall();
+		Firewall fwConfig = model.getFirewall();
 		// && binds tighter than ||, so leaving context mode alone selects the firewall's data.
 		if (fwConfig != null && fwConfig.isPhaseOne()
 				|| !MainFrameController.isContextMode()) {
@@ -420,7 +420,7 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 					StandardDialog2.showMessageOwned(form, "Cluster pool must be specified on this interface.", 2); 
 					return false;
 				}
-				if (!FormValidator.isPoolValid(FirewallConfig.getInstance().getInspectionPolicy().getPool(pool), selectedIp, mask)) {
+				if (!FormValidator.isPoolValid(Firewall.getInstance().getInspectionPolicy().getPool(pool), selectedIp, mask)) {
 					StandardDialog2.showMessageOwned(form, "Cluster IP pool must be within the same subnet as the IP address of this interface and the IP address must not overlap with the pool.",2);
 					form.clusterPoolField.requestFocus();
 					return false;

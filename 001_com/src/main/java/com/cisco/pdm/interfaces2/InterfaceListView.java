@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.dnd.RowDataProvider;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.interfaces.InterfacesPanel;
@@ -29,9 +29,9 @@ class InterfaceListView extends VectorTableModel<FirewallInterface> {
 	static final int IP_COLUMN = 4;
 	static final int MASK_COLUMN = 5;
 
-	FirewallConfig device;
+	Firewall device;
 
-	InterfaceListView(FirewallConfig device) {
+	InterfaceListView(Firewall device) {
 		this.device = device;
 		if (device.isStartupMode()) {
 			// Startup mode has no Enabled column, so the security level takes index 2.

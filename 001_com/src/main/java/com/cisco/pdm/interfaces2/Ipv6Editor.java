@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.cluster.ClusterManager;
 import com.cisco.pdm.ipv6.Ipv6AddressEditor2;
@@ -29,8 +29,8 @@ public class Ipv6Editor implements Panel {
     // ipv6Helper provides the methods used for loading and saving the
     // address data.
 
-    private final FirewallConfig activeDevice;
-    private final FirewallConfig standbyDevice;
+    private final Firewall activeDevice;
+    private final Firewall standbyDevice;
 
     private final Ipv6AddressEditor2 ipv6Helper;
 

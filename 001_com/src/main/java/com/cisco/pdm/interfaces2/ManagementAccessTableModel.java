@@ -1,10 +1,10 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.config.ItemCollection;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.config.MgmtAccessRule;
 
 import java.util.Enumeration;
@@ -54,7 +54,7 @@ class ManagementAccessTableModel extends VectorTableModel {
         return "";
     }
 
-    void loadAccess(FirewallConfig config) {
+    void loadAccess(Firewall config) {
         // Replaces the row vector; the order of the three calls below fixes the display order:
         // primary, third, then second rules.
         rows = new Vector<Object>();
@@ -65,7 +65,7 @@ class ManagementAccessTableModel extends VectorTableModel {
         fireTableDataChanged();
     }
 
-    private void addEntriesFrom(FirewallConfig config, ItemCollection collection) {
+    private void addEntriesFrom(Firewall config, KeyedCollection collection) {
         for (Enumeration e = collection.getValueEnumeration(); e.hasMoreElements(); ) {
             MgmtAccessRule entry = (MgmtAccessRule) e.nextElement();
             // Rules whose interface is not found or is hidden are left out.

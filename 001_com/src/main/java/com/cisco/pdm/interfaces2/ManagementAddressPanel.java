@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces2;
 
 import com.cisco.pdm.pdmdata.BviInterface;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
@@ -23,7 +23,7 @@ public final class ManagementAddressPanel extends WizardPage {
      * Initializers run after the WizardPage constructor, so the feature flags are read once per
      * page.
      */
-    private final FirewallConfig firewall = services.getFirewall();
+    private final Firewall firewall = services.getFirewall();
     private Ipv6InterfaceInfo managementAddressList;
     private final boolean bridgeGroupsEnabled = firewall.isFeatureEnabled(55); 
     private final boolean overlapCheckEnabled = firewall.isFeatureEnabled(203);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.address.editor.ServiceEditor;
@@ -45,7 +45,7 @@ ManagementAddressPanel2 extends JPanel implements WizardPageHolder {
   final ServiceEditor ipv6AddressField;
   final JTextField prefixLengthField = new JTextField();
 
-  public ManagementAddressPanel2(FirewallConfig cached, ManagerApplet applet) {
+  public ManagementAddressPanel2(Firewall cached, ManagerApplet applet) {
     super();
 
     // These must be set before buildLayout, which reads them to choose sections.

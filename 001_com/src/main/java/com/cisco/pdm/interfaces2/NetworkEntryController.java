@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.common.net.Ipv4Address;
+import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.ipcalc.net.SubnetMask;
 import com.cisco.pdm.pdmdata.ApplianceConfig.HostPermitEntry;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -35,7 +35,7 @@ public class NetworkEntryController implements ReorderableItems {
       return false;
     }
 
-    if (!Ipv4Address.isValidAddress(ip)) {
+    if (!IpAddress.isValidAddress(ip)) {
       MessageDialogs.showErrorAndFocus(dialog, dialog.addressField,
                                        "Invalid IP Address.");
       return false;
@@ -54,7 +54,7 @@ public class NetworkEntryController implements ReorderableItems {
     }
 
     try {
-      Ipv4Address addr = new Ipv4Address(ip);
+      IpAddress addr = new IpAddress(ip);
       if (!addr.sameAddress(addr.getNetworkAddress(new SubnetMask(mask)))) {
         MessageDialogs.showErrorAndFocus(dialog, dialog.addressField,
                                          "IP address and subnet mask are incompatible.");

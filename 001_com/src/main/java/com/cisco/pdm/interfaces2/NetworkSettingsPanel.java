@@ -1,6 +1,5 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.common.net.Ipv4Address;
 import com.cisco.ipcalc.net.SubnetMask;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.ui.widgets.MessageDialog;
@@ -288,9 +287,9 @@ public final class NetworkSettingsPanel extends WizardPage implements ActionList
         }
         final String hostIp = view.ipAddressField.getText().trim();
         final String subnetMask = (String)view.subnetMaskField.getSelectedItem();
-        final Ipv4Address ip = new Ipv4Address(hostIp);
+        final com.cisco.pdm.pdmdata.acl.IpAddress ip = new com.cisco.pdm.pdmdata.acl.IpAddress(hostIp);
         final SubnetMask mask = new SubnetMask(subnetMask);
-        final Ipv4Address gatewayIp = new Ipv4Address(gateway);
+        final com.cisco.pdm.pdmdata.acl.IpAddress gatewayIp = new com.cisco.pdm.pdmdata.acl.IpAddress(gateway);
         if (!ip.getNetworkAddress(mask).sameAddress(gatewayIp.getNetworkAddress(mask))) {
             MessageDialogs.showErrorAndFocus(view, view.subnetMaskField, "IP Address is not in the same network as the Gateway.");
             return false;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces2;
 
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Ipv6StaticRoute;
 import com.cisco.pdm.pdmdata.RspEntryList;
 import com.cisco.pdm.pdmdata.StaticRoute;
@@ -55,7 +55,7 @@ public class RoutesPage extends WizardPage implements ActionListener, ListSelect
     public RoutesPage(String title, ManagerApplet cntxt) {
         super(new StaticRoutesPanel(services), title, cntxt);
 
-        FirewallConfig config = services.getFirewall();
+        Firewall config = services.getFirewall();
         // The filter radios are wired only when IPv6 is enabled or feature 139 is present.
         // Otherwise the filter stays at 512 (0x200, IPv4 only). 1536 is 0x600, both bits set.
         boolean installed = config.isIpv6Enabled() || config.hasFeature(139);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.wizard.Wizard;
 import com.cisco.wizard.WizardNavigator;
@@ -39,12 +39,12 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 	 * Working copy that the pages edit. onFinish sends only what differs between savedConfig and
 	 * this object.
 	 */
-	private FirewallConfig config;
+	private Firewall config;
 	/**
 	 * Baseline taken when the wizard starts or after a factory reset. It is the "before" side when
 	 * commands are generated.
 	 */
-	private FirewallConfig savedConfig;
+	private Firewall savedConfig;
 	private boolean finished;
 	
 	private static final String STARTUP_PAGE_ID = "config_wizard_startup_wizard";
@@ -113,11 +113,11 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 	{
 		super(wizard);
 		this.managerApplet = managerApplet;
-		config = new FirewallConfig();
+		config = new Firewall();
 		config.setSaveRequested(saveRequested);
 		// Clone before the loader runs so both objects start equal. The loader then gives each its
 		// own command set.
-		savedConfig = (FirewallConfig)config.clone();
+		savedConfig = (Firewall)config.clone();
 		if (config.getFirewall().hasFeature(177))
 		{
 			// Display a wait dialog
@@ -453,7 +453,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 		wizard.setPages(pageList);
 	}
 
-	public FirewallConfig getConfig()
+	public Firewall getConfig()
 	{
 		return config;
 	}
@@ -566,7 +566,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 	 * also returns false when the primary interface has a static, non-foreign address, merge is
 	 * supported and the interface is not management-only. Every other case skips the reload.
 	 */
-	private static boolean canSkipReload(FirewallConfig wcfg)
+	private static boolean canSkipReload(Firewall wcfg)
 	{
 		if (!wcfg.hasPrimary())
 			return false;
@@ -689,9 +689,9 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 			// objects.
 			boolean saveRequested = config.isSaveRequested();
 			// Replace config and savedConfig objects with new objects
-			config = new FirewallConfig();
+			config = new Firewall();
 			config.setSaveRequested(saveRequested);
-			savedConfig = (FirewallConfig)config.clone();
+			savedConfig = (Firewall)config.clone();
 			// Pages still hold the old objects until the services are set again.
 			WizardPage.setServices(config, savedConfig);
 
@@ -712,11 +712,11 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 	 */
 	class ConfigLoader extends Thread
 	{
-		FirewallConfig deviceConfig;
-		FirewallConfig copyConfig;
+		Firewall deviceConfig;
+		Firewall copyConfig;
 		StatusDialog	progressDialog;
 
-		public ConfigLoader(FirewallConfig deviceConfig, FirewallConfig copyConfig, StatusDialog progressDialog)
+		public ConfigLoader(Firewall deviceConfig, Firewall copyConfig, StatusDialog progressDialog)
 		{
 			this.deviceConfig = deviceConfig;
 			this.copyConfig = copyConfig;

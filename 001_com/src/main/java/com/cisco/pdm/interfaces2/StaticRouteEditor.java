@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Ipv6StaticRoute;
 import com.cisco.pdm.pdmdata.KeyEntry;
 import com.cisco.pdm.pdmdata.PartitionIndex;
@@ -40,7 +40,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
   private StaticRouteView view;
   private int mode;
   private boolean needsBackupNotice;
-  private FirewallConfig firewall;
+  private Firewall firewall;
   private boolean tunneled;
   private RspEntryList routeTable;
   private StaticRouteManager tunnelRoutes;

@@ -2,7 +2,7 @@ package com.cisco.pdm.interfaces2;
 
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
 
@@ -51,7 +51,7 @@ public class StaticRoutesPanel
 		this.descriptionLabel = new WrappingLabel("Specify static routes.");
 		this.routeTable = new EnhancedTable();
 		this.tableScroll = new JScrollPane(routeTable);
-        FirewallConfig config = services.getFirewall();
+        Firewall config = services.getFirewall();
         // The filter is shown in primary state, or when the device supports this feature.
         filterEnabled = config.isPrimaryState() || 
                 (config.supportsFeature(139));

@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
@@ -22,8 +22,8 @@ public abstract class ValidatedPanel extends JPanel {
 	/**
 	 * Shared by every panel; set through setDeviceModels, which takes the peer model first.
 	 */
-	static FirewallConfig deviceModel;
-	static FirewallConfig peerModel;
+	static Firewall deviceModel;
+	static Firewall peerModel;
 	static AppSettings appSettings;
 	/**
 	 * Panels start clean and active.
@@ -32,8 +32,8 @@ public abstract class ValidatedPanel extends JPanel {
 	protected boolean active = true;
 	
 
-	public static void setDeviceModels(FirewallConfig peerModel,
-			FirewallConfig deviceModel) {
+	public static void setDeviceModels(Firewall peerModel,
+			Firewall deviceModel) {
 		ValidatedPanel.peerModel = peerModel;
 		ValidatedPanel.deviceModel = deviceModel;
 	}

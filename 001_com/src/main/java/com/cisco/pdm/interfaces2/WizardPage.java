@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.ui.widgets.SubnetMaskComboBox;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
@@ -25,8 +25,8 @@ public abstract class WizardPage  {
    * These fields are static, so every page reads and writes the same configuration. setServices
    * must run before any page uses them.
    */
-  static FirewallConfig services;
-  static FirewallConfig cacheServices;
+  static Firewall services;
+  static Firewall cacheServices;
   static AppSettings dataStore;
   private String title;
   protected JPanel panel;
@@ -48,7 +48,7 @@ public abstract class WizardPage  {
    * The cache comes first and the live configuration second; swapping the arguments would send
    * edits to the cache.
    */
-  public static void setServices(FirewallConfig cacheServices, FirewallConfig services) {
+  public static void setServices(Firewall cacheServices, Firewall services) {
     WizardPage.cacheServices = cacheServices;
     WizardPage.services = services;
   }

@@ -93,7 +93,7 @@ public class CertServerPanel extends PanelController implements KeyListener,
     if (WorkerTask.isInterrupted2()) return;
     
     certDbOutput =
-        MainFrameController.getConfigHelper().runCommand(
+        MainFrameController.getConfigHelper().handle(
                                                        SHOW_CERT_DB_COMMAND)
             .trim();    
   }
@@ -233,7 +233,7 @@ public class CertServerPanel extends PanelController implements KeyListener,
         // The serial is in column 1 and is trimmed because parsing leaves a leading space. The
         // table is reloaded after the command.
         certSerial = (String)view.certTable.getValueAt(selRow, 1);
-        MainFrameController.getConfigHelper().runCommand(
+        MainFrameController.getConfigHelper().handleWithTimeout(
                 "crypto ca server revoke "
                         + certSerial.trim());
         this.onOpen();
@@ -243,7 +243,7 @@ public class CertServerPanel extends PanelController implements KeyListener,
       } else if (source == view.unrevokeButton) {
       certSerial = (String)view.certTable.getValueAt(selRow, 1);
       try {
-        MainFrameController.getConfigHelper().runCommand(
+        MainFrameController.getConfigHelper().handleWithTimeout(
                 "crypto ca server unrevoke "
                         + certSerial.trim());
         this.onOpen();

@@ -51,7 +51,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
          return;
       } else {
          try {
-            this.caServerOutput = MainFrameController.getConfigHelper().sendCommand("sh crypto ca server certificate").trim();
+            this.caServerOutput = MainFrameController.getConfigHelper().handle("sh crypto ca server certificate").trim();
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -476,7 +476,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
             CaServerConfig caServerConfig = MainFrameController.currentDevice().getLogSink();
             String output;
             if (caServerConfig != null && caServerConfig.isRolloverEnabled()) {
-               output = MainFrameController.getConfigHelper().sendCommand("no crypto ca server noconfirm").trim();
+               output = MainFrameController.getConfigHelper().handleWithTimeout("no crypto ca server noconfirm").trim();
                // Any "ERROR" text in the output stops the delete before the running config is
                // synced or the local config is reset.
                if (output.indexOf("ERROR") >= 0) {

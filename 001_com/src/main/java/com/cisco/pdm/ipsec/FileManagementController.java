@@ -154,7 +154,7 @@ public class FileManagementController implements ActionListener,
 		boolean status = false;
 		String temp_string = "";
 				
-		temp_string = MainFrameController.getConfigHelper().executeCommand("dir " + dirname);
+		temp_string = MainFrameController.getConfigHelper().handle("dir " + dirname);
 		int n = temp_string.indexOf("%Error opening");
 		if (n != -1)
 			status = false;

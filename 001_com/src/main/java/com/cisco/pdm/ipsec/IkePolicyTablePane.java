@@ -97,7 +97,7 @@ public class IkePolicyTablePane extends BaseTablePane {
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new PolicyTableModel();
     }
 
@@ -218,7 +218,7 @@ public class IkePolicyTablePane extends BaseTablePane {
         }
 
         @Override
-        public Component getComponent() {
+        public Component getComponent2() {
             return editorPanel;
         }
 
@@ -228,7 +228,7 @@ public class IkePolicyTablePane extends BaseTablePane {
         }
 
         @Override
-        public boolean isModified() {
+        public boolean isModified3() {
             return !editedPolicy.equals(originalPolicy);
         }
 
@@ -428,7 +428,7 @@ public class IkePolicyTablePane extends BaseTablePane {
         }
 
         @Override
-        public String getHelpId() {
+        public String getCaption() {
             return ikev2 ? "ae_ikev2_policy" : "ae_ike_policy";
         }
 

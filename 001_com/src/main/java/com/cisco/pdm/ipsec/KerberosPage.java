@@ -261,7 +261,7 @@ public class KerberosPage extends PanelController {
 	AaaServerGroup aaaSrvGrp = (AaaServerGroup)(step.getEditedValue());
 	// The group is stored before it is added to the combo, so the SELECTED event from
 	// setSelectedItem finds it when loadSelectedGroup looks it up by name.
-	serverGroupStore().add(aaaSrvGrp);
+	serverGroupStore().addEntry(aaaSrvGrp);
 
 	// update the group combo, and make the selection.
 	form.serverGroupCombo.addItem(aaaSrvGrp.getGroupName());
@@ -360,12 +360,12 @@ public class KerberosPage extends PanelController {
 	}
 
 	@Override
-	public Component getComponent() {
+	public Component getComponent2() {
 	    return stepPanel;
 	}
 
 	@Override
-	public boolean isModified() {
+	public boolean isModified3() {
 	    return true;
 	}
 
@@ -407,7 +407,7 @@ public class KerberosPage extends PanelController {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 	    return "create_mskcd_server";
 	}
 

@@ -7,7 +7,7 @@ import com.cisco.pdm.wizard.control.TextField;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.jgoodies.forms.layout.RowSpec;
 
 import java.awt.Component;
@@ -144,7 +144,7 @@ public class LoadBalancingPanel extends JPanel {
 
 		// The FQDN note and check box are placed only when this feature is enabled. Otherwise
 		// fqdnCheckBox exists but is never shown.
-		if (FirewallConfig.getInstance().
+		if (Firewall.getInstance().
 				isFeatureEnabled(107)) {
 			serverForm.appendParagraphGap();
 			// The note spans seven columns and stops before the filler column; the check box spans

@@ -120,7 +120,7 @@ public class LocalCaUsers extends PanelController implements KeyListener, Action
                 } else {
                     command = "crypto ca server user-db email-otp " + username;
                 }
-                result = MainFrameController.getConfigHelper().execute(command);
+                result = MainFrameController.getConfigHelper().handleWithTimeout(command);
                 // Output starting with "WARNING" reports a missing email address, and empty output
                 // means it was sent. Any other output shows nothing. One dialog is shown per user.
                 if (result.startsWith("WARNING")) {
@@ -141,7 +141,7 @@ public class LocalCaUsers extends PanelController implements KeyListener, Action
                 } else {
                     command = "crypto ca server user-db allow " + username + " replace-otp";
                 }
-                MainFrameController.getConfigHelper().execute(command);
+                MainFrameController.getConfigHelper().handleWithTimeout(command);
             }
         }
         if (((String) arg).equals("allow enroll")) {
@@ -154,12 +154,12 @@ public class LocalCaUsers extends PanelController implements KeyListener, Action
                 } else {
                     command = "crypto ca server user-db allow " + username;
                 }
-                MainFrameController.getConfigHelper().execute(command);
+                MainFrameController.getConfigHelper().handleWithTimeout(command);
             }
         }
         // Rows are cleared and read again so the table shows what the commands just did.
         panel.certTable.getVectorModel().clearRows();
-        showOutput = MainFrameController.getConfigHelper().execute(showUserDbCommand);
+        showOutput = MainFrameController.getConfigHelper().handleWithTimeout(showUserDbCommand);
         showOutput = showOutput.trim();
     }
 
@@ -353,7 +353,7 @@ public class LocalCaUsers extends PanelController implements KeyListener, Action
                 for (int i = 0; i < cnt; i++) {
                     String username = (String) panel.certTable.getValueAt(row[i], 0);
                     command = "crypto ca server user-db remove " + username + " nointeractive";
-                    MainFrameController.getConfigHelper().execute(command);
+                    MainFrameController.getConfigHelper().handleWithTimeout(command);
                 }
                 onOpen(); // refresh the list after deleting
             } catch (InterruptedException ex) {
@@ -397,7 +397,7 @@ public class LocalCaUsers extends PanelController implements KeyListener, Action
                 // returns.
                 command = "crypto ca server user-db remove " + username + " nointeractive";
                 try {
-                    MainFrameController.getConfigHelper().execute(command);
+                    MainFrameController.getConfigHelper().handleWithTimeout(command);
                 } catch (InterruptedException ex) {
                 }
                 command = "crypto ca server user-db add " + username;
@@ -409,7 +409,7 @@ public class LocalCaUsers extends PanelController implements KeyListener, Action
                     command += (" email " + email);
                 }
                 try {
-                    String output = MainFrameController.getConfigHelper().execute(command);
+                    String output = MainFrameController.getConfigHelper().handleWithTimeout(command);
                     if (output != null) {
                         output = output.trim();
                     }
@@ -428,7 +428,7 @@ public class LocalCaUsers extends PanelController implements KeyListener, Action
                         command = "crypto ca server user-db allow " + username;
                     }
                     try {
-                        MainFrameController.getConfigHelper().execute(command);
+                        MainFrameController.getConfigHelper().handleWithTimeout(command);
                     } catch (InterruptedException ex) {
                     }
                 }
@@ -456,7 +456,7 @@ public class LocalCaUsers extends PanelController implements KeyListener, Action
                     cmd += (" email " + email);
                 }
                 try {
-                    String output = MainFrameController.getConfigHelper().execute(cmd);
+                    String output = MainFrameController.getConfigHelper().handleWithTimeout(cmd);
                     if (output != null) {
                         output = output.trim();
                     }
@@ -473,7 +473,7 @@ public class LocalCaUsers extends PanelController implements KeyListener, Action
                         allowCmd = "crypto ca server user-db allow " + username;
                     }
                     try {
-                        MainFrameController.getConfigHelper().execute(allowCmd);
+                        MainFrameController.getConfigHelper().handleWithTimeout(allowCmd);
                     } catch (InterruptedException ex) {
                     }
                 }

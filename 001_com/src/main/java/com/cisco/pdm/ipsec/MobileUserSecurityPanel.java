@@ -679,7 +679,7 @@ public class MobileUserSecurityPanel extends PanelController {
         @Override
         public void doWork(Object tag) throws Exception {
             try {
-                sessionsOutput = MainFrameController.getConfigHelper().sendCommand(SHOW_SESSIONS_COMMAND);
+                sessionsOutput = MainFrameController.getConfigHelper().handleWithTimeout(SHOW_SESSIONS_COMMAND);
             } catch (InterruptedException ex) {
             }
         }

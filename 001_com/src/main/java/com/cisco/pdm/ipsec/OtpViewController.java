@@ -71,9 +71,9 @@ public class OtpViewController implements ActionListener, ItemListener,
 
 		// Replace runs before the show command, so the displayed OTP is the newly generated one.
 		if (((String) param).equals("replace otp"))
-			MainFrameController.getConfigHelper().executeCommand(replaceOtpCommand);
+			MainFrameController.getConfigHelper().handle(replaceOtpCommand);
 
-		otpOutput = MainFrameController.getConfigHelper().executeCommand(
+		otpOutput = MainFrameController.getConfigHelper().handle(
 				showOtpCommand).trim();
 
 		// One retry with the older command form. The prefix is static, so after a single error
@@ -84,7 +84,7 @@ public class OtpViewController implements ActionListener, ItemListener,
 			// then switch the command to old one,then retry one more time
 			SHOW_OTP_PREFIX = "crypto ca server user-db show-otp ";
 			showOtpCommand = SHOW_OTP_PREFIX + username;
-			otpOutput = MainFrameController.getConfigHelper().executeCommand(
+			otpOutput = MainFrameController.getConfigHelper().handle(
 					showOtpCommand).trim();
 		}
 	}

@@ -3,7 +3,7 @@ package com.cisco.pdm.ipsec;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
@@ -145,7 +145,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
     public void onOpen() {
 	applySupportState(MainFrameController.currentDevice().getInterfaceConfig().isLoadBalancingSupported());
 
-	FirewallConfig device = MainFrameController.currentDevice();
+	Firewall device = MainFrameController.currentDevice();
 	config = device.getFeatureConfig().getLoadBalancingConfig();
 	form.participateCheckBox.setSelected(config.isParticipate());
 	IpAddress clusterAddress = config.getClusterIpAddress();
@@ -225,7 +225,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
 		return false;
 	    }
 
-	    FirewallConfig device = MainFrameController.currentDevice();
+	    Firewall device = MainFrameController.currentDevice();
 	    if (device.findByAddress(address) != null) {
 		StandardDialog2.showMessage(form, "Cluster IP Address must be different from interface IP addresses.",
 			2);

@@ -5,7 +5,7 @@ import com.cisco.pdm.interfaces.InterfaceEditPage;
 import com.cisco.pdm.interfaces2.EditInterfaceWizard;
 import com.cisco.pdm.panel.Panel;
 import com.cisco.pdm.panel.Searchable2;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
@@ -41,7 +41,7 @@ public class InterfaceIpv6Page implements ReorderableItems, Panel {
 
   private boolean editing;
 
-  private final FirewallConfig config;
+  private final Firewall config;
 
   private FirewallInterface ifaceModel;
 
@@ -53,7 +53,7 @@ public class InterfaceIpv6Page implements ReorderableItems, Panel {
 
   private EditInterfaceWizard contextInfo;
 
-  public InterfaceIpv6Page(FirewallConfig config, ManagerApplet context) {
+  public InterfaceIpv6Page(Firewall config, ManagerApplet context) {
     this.config = config;
     this.context = context;
   }

@@ -6,7 +6,7 @@ import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.StandardDialog2;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.InterfaceList;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
@@ -38,7 +38,7 @@ public final class Ipv6AddressEditor implements ActionListener, ListSelectionLis
 
     private final List<Ipv6InterfaceAddress> addresses = new ArrayList<Ipv6InterfaceAddress>();
     private final boolean copyExisting;
-    private final FirewallConfig interfaceConfig;
+    private final Firewall interfaceConfig;
 
     private boolean addressOnly;
 
@@ -48,7 +48,7 @@ public final class Ipv6AddressEditor implements ActionListener, ListSelectionLis
     private boolean poolRequired;
 
     public Ipv6AddressEditor(AddressTablePanel panel, Ipv6InterfaceInfo addressStore, boolean copyExisting,
-                             FirewallConfig interfaceConfig, boolean addressOnly) {
+                             Firewall interfaceConfig, boolean addressOnly) {
         this.panel = panel;
         this.addressStore = addressStore;
         this.copyExisting = copyExisting;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ipv6;
 
 import com.cisco.pdm.pdmdata.FailoverData;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
@@ -42,7 +42,7 @@ ItemListener {
   
   private List<Ipv6InterfaceAddress> addressList;
   
-  private final FirewallConfig config;
+  private final Firewall config;
   
   private boolean isStandby = false;
   
@@ -51,7 +51,7 @@ ItemListener {
   /**
    * Initialize an standBy address editor.
    */
-  public Ipv6AddressEditor2(FirewallConfig config, boolean isStandby) {
+  public Ipv6AddressEditor2(Firewall config, boolean isStandby) {
     this.config = config;
     this.isStandby = isStandby;
     addressPanel = new Ipv6AddressFieldsPanel(isStandby);
@@ -59,7 +59,7 @@ ItemListener {
   /**
    * Initialize address editor.
    */
-  public Ipv6AddressEditor2(FirewallConfig config) {
+  public Ipv6AddressEditor2(Firewall config) {
     this.config = config;
     addressPanel = new Ipv6AddressFieldsPanel();
   }

@@ -6,7 +6,7 @@ import com.cisco.pdm.config.widgets.table.AbstractEntryController;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.isis.InterfaceIsis;
 import com.cisco.pdm.pdmdata.isis.InterfaceList;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
@@ -61,9 +61,9 @@ public class BgpRedistributionPanel extends PanelController {
 
     @Override
     public void onOpen() {
-        // Reloads from the FirewallConfig instance on every open. redistributions must be set
+        // Reloads from the Firewall instance on every open. redistributions must be set
         // before showEntry because bindEntry reads that field, not its argument.
-        final FirewallConfig device = FirewallConfig.getInstance();
+        final Firewall device = Firewall.getInstance();
         routerIsis = device.getRouterIsis();
         redistributions = routerIsis.getInterfaces();
         controller.showEntry(redistributions);

@@ -2,7 +2,7 @@ package com.cisco.pdm.isis;
 
 import com.cisco.core.model.Validator2;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
@@ -130,7 +130,7 @@ public class DistanceEditor implements EditableItem, ActionListener {
 		Object selected = combo.getSelectedItem();
 		combo.removeAllItems();
 		combo.addItem("-- None --");
-		for (AccessList accessList : FirewallConfig.getInstance().getPrimaryTable()) {
+		for (AccessList accessList : Firewall.getInstance().getPrimaryTable()) {
 			if (accessList.size() == AccessListManager.STANDARD) {
 				combo.addItem(accessList.getName());
 			}

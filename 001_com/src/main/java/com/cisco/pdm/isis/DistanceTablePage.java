@@ -3,7 +3,7 @@ package com.cisco.pdm.isis;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.isis.Distance;
 import com.cisco.pdm.pdmdata.isis.DistanceList;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
@@ -45,7 +45,7 @@ public class DistanceTablePage extends PanelController {
 
 	@Override
 	public void onOpen() {
-		settings = FirewallConfig.getInstance().getRouterIsis();
+		settings = Firewall.getInstance().getRouterIsis();
 		distances = settings.getDistanceList();
 		controller.showEntry(distances);
 		controller.setSaveButton(getApplyButton());

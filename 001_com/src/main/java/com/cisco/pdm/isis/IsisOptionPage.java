@@ -1,6 +1,6 @@
 package com.cisco.pdm.isis;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
@@ -29,7 +29,7 @@ public class IsisOptionPage extends PanelController implements ItemListener {
 
     @Override
     public void onOpen() {
-        final boolean isenabled = FirewallConfig.getInstance().getRouterIsis().isEnabled();
+        final boolean isenabled = Firewall.getInstance().getRouterIsis().isEnabled();
         panel.enableCheckBox.setSelected(isenabled);
     }
 
@@ -40,7 +40,7 @@ public class IsisOptionPage extends PanelController implements ItemListener {
 
     @Override
     public void onUpdate() {
-        FirewallConfig.getInstance().getRouterIsis().setEnabled(panel.enableCheckBox.isSelected());
+        Firewall.getInstance().getRouterIsis().setEnabled(panel.enableCheckBox.isSelected());
     }
 
     @Override

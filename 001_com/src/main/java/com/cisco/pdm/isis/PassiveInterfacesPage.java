@@ -2,7 +2,7 @@ package com.cisco.pdm.isis;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.isis.PassiveInterface;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
@@ -26,7 +26,7 @@ public class PassiveInterfacesPage extends PanelController implements ActionList
         ListSelectionListener {
     private PassiveInterfacePanel form;
 
-    private final RouterIsis settings = FirewallConfig.getInstance().getRouterIsis();
+    private final RouterIsis settings = Firewall.getInstance().getRouterIsis();
 
     public PassiveInterfacesPage(final TabPage tabPage, final ManagerApplet context) {
         super(tabPage, context);
@@ -118,7 +118,7 @@ public class PassiveInterfacesPage extends PanelController implements ActionList
     }
 
     private List<String> getRouterInterfaceNames() {
-        FirewallInterface[] list = FirewallConfig.getInstance().getNamedInterfaces();
+        FirewallInterface[] list = Firewall.getInstance().getNamedInterfaces();
         List result = new LinkedList<String>();
         for (FirewallInterface firewallInterface : list) {
             result.add(firewallInterface.getNameIf());

@@ -1,7 +1,6 @@
 package com.cisco.pdm.isis;
 
 import com.cisco.core.model.Validator2;
-import com.cisco.pdm.pdmdata.IpAddressUtils;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.isis.Level2;
@@ -67,7 +66,7 @@ public class SummaryAddressEditor implements EditableItem, ActionListener {
         if (ipAddress.trim().length() == 0) {
             MessageDialogs.showErrorAndFocus(form, form.ipField, "IP Address cannot be empty.");
             return false;
-        } else if (!IpAddressUtils.isValidIpv4(ipAddress)) {
+        } else if (!com.cisco.pdm.pdmdata.IpAddress.isValidIpv4(ipAddress)) {
             String message = form.ipField.getText() + " is not a valid IPv4 address.";
             MessageDialogs.showErrorAndFocus(form, form.ipField, message);
             return false;

@@ -30,7 +30,7 @@ public class LdapAttributeMapPanel extends BaseTablePane {
     }
 
     @Override
-    protected BoundTableModel createEntryTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new AttributeMapTableModel();
     }
 

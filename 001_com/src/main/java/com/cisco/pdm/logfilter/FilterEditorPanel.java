@@ -1,6 +1,6 @@
 package com.cisco.pdm.logfilter;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.swing.forms.FormConstants;
@@ -374,7 +374,7 @@ public class FilterEditorPanel extends JPanel implements Captioned, ActionListen
             errorMsg = ValidationMessages.numbersOnly(field.getName());
         }
         else {
-            int ret = FirewallConfig.validateMinMaxValue(value, minValue, maxValue);
+            int ret = Firewall.validateMinMaxValue(value, minValue, maxValue);
             // The empty check comes before the return code is read, so blank input always gives
             // the "cannot be empty" message.
             if (value.length() <= 0) {

@@ -400,7 +400,7 @@ abstract class AbstractSessionPanel extends AuthorizedCommand
 		if (sessionIds == null)
 			return;
 		int option = FrameDialog
-				.showConfirmOption(ui, "Confirm Logout Sessions",
+				.showOptionDialog(ui, "Confirm Logout Sessions",
 						"Are you sure you want to logout the sessions?", 1,
 						"Yes", "No", null, null, null);
 		if (option == 0 || option == 3)

@@ -85,7 +85,7 @@ public class AccessListPanel extends com.cisco.ui.help.TableCommand implements L
 
 					line = r.readLine();
 
-					while ((isCancelled() == false) && (line != null)) {
+					while ((isThreadInterrupted() == false) && (line != null)) {
 						// Refreshes the table on every line while fewer than 30 entries exist, and
 						// after that only while the count is a multiple of 30.
 						if (((entries.size() % 30) == 0) || (entries.size() < 30)) {
@@ -134,7 +134,7 @@ public class AccessListPanel extends com.cisco.ui.help.TableCommand implements L
 									StringTokenizer st = new StringTokenizer(line, " ");
 									int column = 0;
 
-									while (isCancelled() == false && st.hasMoreTokens()) {
+									while (isThreadInterrupted() == false && st.hasMoreTokens()) {
 										if (column == 0) {
 											st.nextToken();
 										} else if (column == 1) {
@@ -164,7 +164,7 @@ public class AccessListPanel extends com.cisco.ui.help.TableCommand implements L
 										// and ends parsing.
 										StringTokenizer st = new StringTokenizer(line.substring(pos), " ()=");
 
-										while (isCancelled() == false && st.hasMoreElements()) {
+										while (isThreadInterrupted() == false && st.hasMoreElements()) {
 											String element = st.nextToken();
 
 											if (element.equals("hitcnt") && st.hasMoreElements()) {

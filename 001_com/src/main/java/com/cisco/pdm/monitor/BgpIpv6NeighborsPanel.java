@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
@@ -37,7 +37,7 @@ public class BgpIpv6NeighborsPanel extends AuthorizedCommand {
         RowTableModel rtm;
         // Only when this feature is enabled does the model get the three graceful-restart columns.
         // parseNeighbor fills those values either way.
-        if (FirewallConfig.getInstance().isFeatureEnabled(260)) {
+        if (Firewall.getInstance().isFeatureEnabled(260)) {
 
             rtm = new RowTableModel("Neighbor", "AS Number", "Router ID", "State", "Up Time","Graceful Restart","Restart Time","StalePath Time");
         } else {

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.MainFrameController;
@@ -40,7 +40,7 @@ final class BgpNeighborsPanel extends AuthorizedCommand {
 
         // With feature 260 enabled the table has three extra graceful-restart columns (eight in
         // all); otherwise it has five.
-        if (FirewallConfig.getInstance().isFeatureEnabled(260)) {
+        if (Firewall.getInstance().isFeatureEnabled(260)) {
             model = new RowTableModel("Neighbor", "AS Number", "Router ID", "State", "Up Time",
                     "Graceful Restart", "Restart Time", "StalePath Time");
         } else {

@@ -6,7 +6,7 @@ import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.ui.help.BaseDialog;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.MainFrameController;
@@ -102,7 +102,7 @@ final class BgpRoutesPanel extends AuthorizedCommand
     String resp = "";      
     
     // With the feature off, resp stays empty, and parsing it adds no routes.
-    if (FirewallConfig.getInstance().isFeatureEnabled( 266))
+    if (Firewall.getInstance().isFeatureEnabled( 266))
       resp = cmd.handleWithTimeout(COMMAND);
     
     if( !MainFrameController.getMainView().isMonitoringView())

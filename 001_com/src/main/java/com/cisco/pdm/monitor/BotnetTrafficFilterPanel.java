@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 
@@ -34,7 +34,7 @@ public class BotnetTrafficFilterPanel extends TreeNodePanel {
     @Override
     protected void buildItems() {
         // The current device must be set; its feature flags decide which pages appear.
-        FirewallConfig fc = MainFrameController.currentDevice();
+        Firewall fc = MainFrameController.currentDevice();
 
         // Each option array holds the section title, the item title and a full descriptive name.
         addItemWithPanelAndOptions(STATISTICS_TITLE, "botnet_statistics", ImageResources.systemImage, null, statisticsPanel,

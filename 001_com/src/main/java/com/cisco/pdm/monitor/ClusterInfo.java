@@ -158,7 +158,7 @@ public class ClusterInfo extends AuthorizedCommand implements ActionListener
                 fp = new FilePicker(MASTER_UNIT_PREFIX + currentUnit);
             }
             
-            fp.submit(); 
+            fp.pickFile(); 
             return;
         }
         super.actionPerformed(ev);

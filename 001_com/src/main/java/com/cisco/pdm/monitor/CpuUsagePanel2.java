@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.applet.ui.forms.FormRowSpecs;
+import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.ui.help.BaseDialog;
 import com.cisco.dnd.EnhancedTable;
@@ -64,7 +64,7 @@ public final class CpuUsagePanel2 extends BaseDialog
         colorsButton.setToolTipText("Configure CPU usage colors");
         saveButton.setToolTipText("Save log to local file");
         // The row spec must be set before append so the button panel row uses it.
-        builder.setCurrentRowSpec(FormRowSpecs.growDefaultRow);
+        builder.setCurrentRowSpec(FormSpecs.growDefaultRow);
         builder.append(buttonPanel); 
     }
 

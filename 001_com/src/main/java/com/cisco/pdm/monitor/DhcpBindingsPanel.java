@@ -79,7 +79,7 @@ public class DhcpBindingsPanel extends TableCommand
         {
             line = "";
     
-            while( !isCancelled() && line != null )
+            while( !isThreadInterrupted() && line != null )
             {
                 // runOnEdt is called on every line while fewer than 30 rows are collected, then
                 // whenever the row count is a multiple of 30.
@@ -100,7 +100,7 @@ public class DhcpBindingsPanel extends TableCommand
                     int row_cols = tokens.countTokens();
                     boolean error = false;
 
-                    while( !isCancelled() && tokens.hasMoreElements() && error == false)
+                    while( !isThreadInterrupted() && tokens.hasMoreElements() && error == false)
                     {
                             if (col == 0)
                             {

@@ -211,7 +211,7 @@ public class EncryptionRatioPanel extends TableCommand implements ItemListener
         @Override
         public Object getValueAt(int r, int c)
         {
-            SessionRow row = (SessionRow) rowData.get(r);
+            SessionRow row = (SessionRow) rows.get(r);
             switch (c)
             {
                 case 0:

@@ -5,7 +5,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.swing.field.DocumentUpdateListener;
 import com.cisco.common.util.lang.Equality;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.DomainUser;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -60,7 +60,7 @@ public class FilterPanel2 extends JPanel {
 	private final JPanel cardPanel;            // holds one card for each type
 	private final JButton filterButton;
 	private ActionListener listener;
-	private FirewallConfig profile;            // current configuration
+	private Firewall profile;            // current configuration
 	/**
 	 * Filter currently applied, or null when unfiltered. The Filter button stays disabled while
 	 * the input would produce an equal filter.
@@ -306,7 +306,7 @@ public class FilterPanel2 extends JPanel {
 	 *
 	 *  @param profile new data source, or null if none is open
 	 */
-	public void setDataSource(FirewallConfig profile) {
+	public void setDataSource(Firewall profile) {
 		// Kept so the query dialog can list this profile's domains.
 		this.profile = profile;
 		addressField.setConfig(profile);
@@ -318,7 +318,7 @@ public class FilterPanel2 extends JPanel {
 	 *
 	 *  @param profile configuration used to read the saved filter.
 	 */
-	public void restoreFilter(FirewallConfig profile) {
+	public void restoreFilter(Firewall profile) {
 		String saved = UserPreferences.getValue(IDENTITY_FILTER_KEY);
 		
 		if (saved != null) {
@@ -468,7 +468,7 @@ public class FilterPanel2 extends JPanel {
 		 *  @param profile containing objects to filter.
 		 *  @param context editor context data.
 		 */
-		public QueryDialog(FirewallConfig profile, ManagerApplet context) {
+		public QueryDialog(Firewall profile, ManagerApplet context) {
 			addressInput = new ServiceEditor(context);
 			addressInput.setMultiSelect(false);
 			addressInput.setAllowedTypes(1536);

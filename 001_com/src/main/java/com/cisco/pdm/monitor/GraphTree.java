@@ -8,7 +8,7 @@ import com.cisco.pdm.cluster.graph.ClusterPerfmon;
 import com.cisco.pdm.cluster.graph.ClusterThroughput;
 import com.cisco.pdm.cluster.graph.ClusterXlate;
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 
@@ -160,7 +160,7 @@ public final class GraphTree extends TreeNodePanel
     }
 
     @Override
-    public void load (FirewallConfig fwc)
+    public void load (Firewall fwc)
     {
         super.load(fwc);
     }

@@ -41,7 +41,7 @@ class InterfaceAddressTableModel extends VectorTableModel {
         public Object getValueAt (int row, int col)
     	{
     		// A row that is not a NamedValueHolder causes a ClassCastException here.
-    		NamedValueHolder ipa = (NamedValueHolder) getRow2 (row);
+    		NamedValueHolder ipa = (NamedValueHolder) getRowAt (row);
     		switch (col) {
     		case COL_INTERFACE:
         		return ipa.getName ();

@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.applet.support.StringTranslationTable;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.RowDataProvider;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.MainFrameController;
 
@@ -151,7 +151,7 @@ class IpsecSessionTable
     private String[] buildColumnTitles() {
         List<String> titles = new ArrayList<String>();
         
-        FirewallConfig device = MainFrameController.currentDevice( );
+        Firewall device = MainFrameController.currentDevice( );
         String[] baseTitles = {
             "Connection Profile\nIP Address",
             "Protocol\nEncryption",

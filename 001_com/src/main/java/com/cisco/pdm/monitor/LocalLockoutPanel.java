@@ -148,7 +148,7 @@ public class LocalLockoutPanel extends com.cisco.ui.help.TableCommand implements
         @Override
         public Object getValueAt(int r, int c)
         {
-            final LockoutRow row = (LockoutRow) rowData.get(r);
+            final LockoutRow row = (LockoutRow) rows.get(r);
             // locked is parsed but not shown; column 2 shows the user.
             switch (c)
             {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.syslog.viewer.LogBufferPanel;
 import com.cisco.pdm.syslog.viewer.RealTimeLogPanel;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -28,7 +28,7 @@ public class LogViewerPanel extends TreeNodePanel
     /**
      * Viewers that have never been opened are skipped.
      */
-    public void updateItems(FirewallConfig config)
+    public void updateItems(Firewall config)
     {
         super.updateItems(config);
         if (logBufferViewer != null)

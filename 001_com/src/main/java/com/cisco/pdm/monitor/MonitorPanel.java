@@ -9,7 +9,7 @@ import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.MetricSource;
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.IpsSensorManager;
@@ -85,7 +85,7 @@ public class MonitorPanel
         super(contextTitle + monitoringTitle, parent);
     }
 
-    public void buildPanels( FirewallConfig parent ) {
+    public void buildPanels( Firewall parent ) {
         // Gives "Context!Monitoring!", the path prefix handed to every tab tree.
         String root = contextTitle + pathSeparator + monitoringTitle + pathSeparator;
         
@@ -198,7 +198,7 @@ public class MonitorPanel
      * fresh navigator. In both cases metrics are cleared, every tab is reloaded and polling
      * starts.
      */
-    public void loadMonitor( FirewallConfig parent, boolean force ) {
+    public void loadMonitor( Firewall parent, boolean force ) {
     	boolean isRebuild = false;
         DeviceContext.log("monitoring initialized...", 2);
         // Gates every vpn load, restore and refresh. It is false for the old ASA SM and the FWSM
@@ -300,7 +300,7 @@ public class MonitorPanel
      */
     public void updateEnabledState( ) {
         boolean possible = MainFrameController.isContextMode( );
-        FirewallConfig config = MainFrameController.currentDevice( );
+        Firewall config = MainFrameController.currentDevice( );
         
         props.storeBookmarks( possible );
         
@@ -334,7 +334,7 @@ public class MonitorPanel
     /**
      * Only the Interfaces tab restores its selection with true. Every other tab passes false.
      */
-    public void updateVisibility( FirewallConfig parent ) {                
+    public void updateVisibility( Firewall parent ) {                
         iface.restoreSelection( true );
         routing.restoreSelection( false );
         
@@ -357,7 +357,7 @@ public class MonitorPanel
      * Precondition: loadMonitor has run, because context is null before that and the comparison
      * below would throw.
      */
-    public void refreshData( FirewallConfig parent ) {        
+    public void refreshData( Firewall parent ) {        
         iface.updateItems( parent );
         routing.updateItems( parent );
         

@@ -31,7 +31,7 @@ import com.cisco.pdm.cluster.graph.ClusterControlLink;
 import com.cisco.pdm.cluster.graph.LocallyProcessedTraffic;
 import com.cisco.pdm.cluster.graph.Throughput;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -275,26 +275,26 @@ public final class MonitorTree extends TreeNodePanel
         sessionsGraph       = new PowerSupplyFan(MainFrameController.getInstance2());
         connectionsGraph    = new PowerSupplyTemperatureMetric(MainFrameController.getInstance2());
         perfmonGraph        = new AcceleratorTemperature(MainFrameController.getInstance2());
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         int model    = device.getModelId();
 
         // These model groups decide both the processor count and the chassis sensor layout below.
         // combinedModel3 lists the same models as the first sensor branch.
         boolean combinedModel1 =
-            (model == FirewallConfig.KIND_C || model == FirewallConfig.KIND_D ||
-             model == FirewallConfig.midModelIdC);
+            (model == Firewall.KIND_C || model == Firewall.KIND_D ||
+             model == Firewall.midModelIdC);
         boolean combinedModel2 =
-            (model == FirewallConfig.midModelIdD  ||
-             model == FirewallConfig.midModelIdE);
+            (model == Firewall.midModelIdD  ||
+             model == Firewall.midModelIdE);
         boolean combinedModel3 =
-            (model == FirewallConfig.KIND_G || model == FirewallConfig.KIND_H   ||
-             model == FirewallConfig.KIND_I || model == FirewallConfig.KIND_J    ||
-             model == FirewallConfig.KIND_K);
+            (model == Firewall.KIND_G || model == Firewall.KIND_H   ||
+             model == Firewall.KIND_I || model == Firewall.KIND_J    ||
+             model == Firewall.KIND_K);
 
 
         // These models always report one processor, whatever the core count.
-        if (model == FirewallConfig.aoModelIdA ||
-            model == FirewallConfig.aoModelIdB ||
+        if (model == Firewall.aoModelIdA ||
+            model == Firewall.aoModelIdB ||
             (combinedModel1 || combinedModel2 || combinedModel3) ||
             device.isIsaModel() || device.isSadModel())
         {
@@ -302,7 +302,7 @@ public final class MonitorTree extends TreeNodePanel
         }
         else
         {
-            if (model == FirewallConfig.aoModelIdC || model == FirewallConfig.KIND_L)
+            if (model == Firewall.aoModelIdC || model == Firewall.KIND_L)
             {
                 processorCount = 2;
             }
@@ -335,15 +335,15 @@ public final class MonitorTree extends TreeNodePanel
 
         // Sensor count per model is 1 for these, 4 for aoModelIdA and aoModelIdB, 6 for aoModelIdC
         // and KIND_L, 3 for combinedModel1 or combinedModel2, and 4 for every other model.
-        if (model == FirewallConfig.KIND_J || model == FirewallConfig.KIND_G ||
-            model == FirewallConfig.KIND_H || model == FirewallConfig.KIND_I ||
-            model == FirewallConfig.KIND_K)
+        if (model == Firewall.KIND_J || model == Firewall.KIND_G ||
+            model == Firewall.KIND_H || model == Firewall.KIND_I ||
+            model == Firewall.KIND_K)
         {
             coresGraph = new ChassisTemperatureMetric(1, ChassisTemperatureMetric.CHASSIS_KEYS,
                     ChassisTemperatureMetric.CHASSIS_KEYS, MainFrameController.getInstance2());
         }
-        else if (model == FirewallConfig.aoModelIdA || 
-                 model == FirewallConfig.aoModelIdB)
+        else if (model == Firewall.aoModelIdA || 
+                 model == Firewall.aoModelIdB)
         {
             coresGraph =
                 new ChassisTemperatureMetric(4,
@@ -351,7 +351,7 @@ public final class MonitorTree extends TreeNodePanel
                                     ChassisTemperatureMetric.CHASSIS_SENSOR_SLOTS,
                                     MainFrameController.getInstance2());
         }
-        else if (model == FirewallConfig.aoModelIdC || model == FirewallConfig.KIND_L)
+        else if (model == Firewall.aoModelIdC || model == Firewall.KIND_L)
         {
             coresGraph = 
                 new ChassisTemperatureMetric(6,
@@ -400,7 +400,7 @@ public final class MonitorTree extends TreeNodePanel
     * Count the number of cores found on this device if output present.
     * @return How many cores we found.
     */
-    public static int countCoresFromOutput(FirewallConfig device)
+    public static int countCoresFromOutput(Firewall device)
     {
         // Counts the lines after the header of "show cpu core all". No output returns 0, which
         // gives zero core series and, on most models, zero processors.
@@ -449,7 +449,7 @@ public final class MonitorTree extends TreeNodePanel
         MetricRegistry.registry.addElement(memoryUsageGraph);
         MetricRegistry.registry.addElement(blocksGraph);
         MetricRegistry.registry.addElement(failoverGraph);
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
 
         // Hardware graphs need feature 116 together with either a phase-one device or a phase-two
         // device in context mode. Per-core graphs are added only on phase one.
@@ -530,9 +530,9 @@ public final class MonitorTree extends TreeNodePanel
     	  addItemWithPanel(siaStatisticsTitle, "sia_statistics", ImageResources.siaImage, siaTitle, siaStatistics);
     	}
 
-        // This check asks FirewallConfig.getInstance() rather than currentDevice(). The IP Audit
+        // This check asks Firewall.getInstance() rather than currentDevice(). The IP Audit
         // graph is registered only when its item is added.
-        if (!FirewallConfig.getInstance().isFwsmFamily())
+        if (!Firewall.getInstance().isFwsmFamily())
         {
             addItem("IP Audit", "ip_audit", ImageResources.ipAuditSignImage, null, true).setUserObject(ipAuditPanel);
             MetricRegistry.registry.addElement(ipAuditPanel);

@@ -6,7 +6,7 @@ import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.InterfaceStats;
 import com.cisco.pdm.monitor2.InterfaceStats2;
 import com.cisco.pdm.monitor2.MetricRegistry;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.RspEntryList;
 import com.cisco.pdm.pdmdata.StaticRoute2;
@@ -65,7 +65,7 @@ public class MonitorTreePanel extends TreeNodePanel {
     }
 
     @Override
-    public void load(FirewallConfig config) {
+    public void load(Firewall config) {
         // clear hash table of interfaces
         nodesByInterface.clear();
         // Cached interface nodes are dropped first, so updateNode creates new nodes instead of
@@ -74,7 +74,7 @@ public class MonitorTreePanel extends TreeNodePanel {
     }
 
     @Override
-    public void updateItems(FirewallConfig config) 
+    public void updateItems(Firewall config) 
     {
     	// Without a TreeItem root only the base update runs, and the help topics are left
     	// untouched.
@@ -149,7 +149,7 @@ public class MonitorTreePanel extends TreeNodePanel {
     @Override
     protected void buildItems() 
     {
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
     	
         addItemWithPanel(ARP_TABLE_LABEL, "arp_table", ImageResources.arpTableImage, null, arpTable);
         addNumberedItemWithPanel(287, DHCP_LABEL, 
@@ -229,10 +229,10 @@ public class MonitorTreePanel extends TreeNodePanel {
      */
     private NavItem updateNode(FirewallInterface intf) 
     {
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         // The display name is used when it is set and shown, or always on the DISPLAY_NAME_MODEL
         // model.
-        boolean usesDisplayName = (intf.getDisplayName() != null && intf.showsDisplayName()) || config.getModelId() == FirewallConfig.DISPLAY_NAME_MODEL;
+        boolean usesDisplayName = (intf.getDisplayName() != null && intf.showsDisplayName()) || config.getModelId() == Firewall.DISPLAY_NAME_MODEL;
         boolean isPppoe = intf.isVirtual();
         if (intf.getNameIf() == null) {
             return null;
@@ -290,7 +290,7 @@ public class MonitorTreePanel extends TreeNodePanel {
      * no device, then refreshes nodes for the active units.
      */
     private void syncNodes() {
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         Vector removeNodes = new Vector();
         Enumeration items = nodesByInterface.elements();
         while (items.hasMoreElements()) {

@@ -183,7 +183,7 @@ public final class OspfDatabase extends TableCommand
         StringTokenizer st = new StringTokenizer(text, "\n");
         lsaRows.removeAllElements();
 
-        while (!isStopped() && st.hasMoreTokens())
+        while (!isThreadInterrupted() && st.hasMoreTokens())
         {
             // Refreshes the table on every line until 30 rows exist, then only at multiples of 30.
             if (lsaRows.size() % 30 == 0 || lsaRows.size() < 30)

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 
@@ -20,7 +20,7 @@ public final class OspfTabsPanel extends TreeNodePanel
     @Override
     protected void buildItems()
     {
-    	FirewallConfig config = MainFrameController.currentDevice();
+    	Firewall config = MainFrameController.currentDevice();
     	// The first enabled entry checked below sets the default selection; later checks see the
     	// flag and leave it alone.
     	boolean bDefaultSet = false;

@@ -33,7 +33,7 @@ public final class OspfType5LsaPanel extends TableCommand {
 		panel.table.setModel(this.tableModel);
 		panel.table.setShowGrid(true);
 		this.tableModel.setColumnNames(panel.columnNames);
-		panel.table.setColumnWidths(OspfAsExternalLsaPanel.COLUMN_WIDTHS);
+		panel.table.setColumnWidths(OspfAsExternalLsaPanel.columnWidths);
 		panel.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 	
 		// Set Column Classes

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.PptpSessionDetails;
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.ui.widgets.WrappingLabel;
@@ -117,7 +117,7 @@ public class PptpSessionsPanel extends TitledPanel
             PptpSessionDetails.showSessionDetails(this, sessionModel.getSelectedCallId(this), sessionModel.getSelectedPppInfo(this));
     }
 
-    FirewallConfig dataSource;
+    Firewall dataSource;
     PptpSessionPanel sessionModel;
     WrappingLabel detailsLabel;
     public EnhancedTable sessionTable;

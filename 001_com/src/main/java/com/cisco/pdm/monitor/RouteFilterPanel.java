@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.help.BaseDialog;
@@ -77,7 +77,7 @@ public final class RouteFilterPanel extends BaseDialog
         ipVersionCombo.addItem(IP_VERSION_V6);
         managementOnlyCheck = new JCheckBox("Management Only routes");
         clearButton = new JButton("Clear all Management Routes");
-        final FirewallConfig fwc = MainFrameController.currentDevice();
+        final Firewall fwc = MainFrameController.currentDevice();
         // Must stay the same as RouteTablePanel's ipv6Enabled test, which attaches the combo
         // listener and sets the starting filter to both families.
         final boolean ipv6 = fwc.isPrimaryState() || fwc.supportsFeature(139);

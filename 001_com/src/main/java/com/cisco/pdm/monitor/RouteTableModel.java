@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Arrays;
@@ -22,7 +22,7 @@ class RouteTableModel extends VectorTableModel<RouteEntry2> {
       "Destination IP", null, "Gateway", "Interface", "[AD/Metric]" };
 
   public RouteTableModel(boolean showTrafficZone) {
-    final FirewallConfig firewall = MainFrameController.currentDevice();
+    final Firewall firewall = MainFrameController.currentDevice();
     // True when the device is in primary state or supports feature 139.
     boolean prefixLengthAllowed = !firewall.isPrimaryState()
         && !firewall.supportsFeature(139) ? false : true;

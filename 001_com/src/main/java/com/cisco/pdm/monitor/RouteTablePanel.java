@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.debug.DebugLog;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusBar;
@@ -79,7 +79,7 @@ public final class RouteTablePanel extends AuthorizedCommand implements ItemList
         super(new RouteFilterPanel(ipv6View));
         routes = new ArrayList<RouteEntry2>();
         this.ipv6View = ipv6View;
-        FirewallConfig fwc = MainFrameController.currentDevice();
+        Firewall fwc = MainFrameController.currentDevice();
         // Same condition RouteFilterPanel uses to show the IP version combo, so the combo listener
         // below is attached only when the combo is on screen; the initial BOTH_FLAG matches the
         // combo's first item.
@@ -171,7 +171,7 @@ public final class RouteTablePanel extends AuthorizedCommand implements ItemList
         boolean protocolFilter = false;
         RouteEntry2 route;
         boolean ipv4;
-        FirewallConfig fwc = MainFrameController.currentDevice();
+        Firewall fwc = MainFrameController.currentDevice();
         if (fwc.supportsFeature(110)) {
             // filter by protocol only when at least one protocol box is checked
             for (final String key : protocolBoxes.keySet()) {

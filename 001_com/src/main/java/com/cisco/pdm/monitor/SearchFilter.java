@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.util.lang.CompareUtils;
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
@@ -69,7 +69,7 @@ public class SearchFilter
    * then domain, status label and query. Returns null on a version other than 1, on a read
    * failure, or when no criterion ends up set.
    */
-  public static SearchFilter fromString( String text, FirewallConfig fc)
+  public static SearchFilter fromString( String text, Firewall fc)
   {
     SearchFilter sf = null;
     DataInputStream in = new DataInputStream( new ByteArrayInputStream( text.getBytes()));

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.applet.support.StringTranslationTable;
 import com.cisco.dnd.RowDataProvider;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.MainFrameController;
 
@@ -97,7 +97,7 @@ class SessionsPanel2 extends AbstractSessionPanel
 	private String[] buildColumns()
 	{
 		List list = new ArrayList();
-		FirewallConfig cfg = MainFrameController.currentDevice();
+		Firewall cfg = MainFrameController.currentDevice();
 		String[] columns = new String[]
 			{
 				"Username\nIP Address", "Group Policy\nConnection Profile",

@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.timezone.DialogConstants;
 import com.cisco.ui.help.BaseDialog;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.common.swing.forms.FormRowSpecs;
+import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -49,7 +49,7 @@ public class SxpPanel extends BaseDialog
 		p.appendLine(peerStatus);
 		p.append(new JScrollPane(peerTable));
 		// Gives the table row the default row spec after append, which does not advance the line.
-		p.setCurrentRowSpec(FormRowSpecs.defaultRow);
+		p.setCurrentRowSpec(FormSpecs.defaultRow);
 
 		// The outer form stacks the SXP section, the peer section, a glue row and the centred
 		// refresh bar.
@@ -57,7 +57,7 @@ public class SxpPanel extends BaseDialog
 		eb.appendLine(sxpPanel);
 		eb.appendParagraphGap();
 		eb.append(peerPanel);
-		eb.setCurrentRowSpec(FormRowSpecs.defaultRow);
+		eb.setCurrentRowSpec(FormSpecs.defaultRow);
 		eb.nextLine();
 
 		// The glue row absorbs extra height so the refresh bar stays at the bottom.

@@ -4,7 +4,7 @@ import com.cisco.pdm.auth.LineReadable;
 import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.TextProperties;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.syslog.viewer.SyslogMessage;
@@ -84,7 +84,7 @@ public class SyslogMonitor
 
     private String lastMessage;
 
-    private FirewallConfig device = null;
+    private Firewall device = null;
 
     /**
      * Must equal the number of index constants below and the number of values parseMessage
@@ -194,7 +194,7 @@ public class SyslogMonitor
      * @param dev
      *            configured device to attach
      */
-    public void attach(FirewallConfig dev)
+    public void attach(Firewall dev)
     {
 
         initialize(dev);
@@ -203,7 +203,7 @@ public class SyslogMonitor
     /**
      * Sets the device and starts the reader thread.
      */
-    public void initialize(FirewallConfig dev)
+    public void initialize(Firewall dev)
     {
 
         setDevice(dev);
@@ -214,7 +214,7 @@ public class SyslogMonitor
     /**
      * Sets the monitored device and reloads the syslog patterns for its interface names.
      */
-    public void setDevice(FirewallConfig dev)
+    public void setDevice(Firewall dev)
     {
 
         device = dev;

@@ -103,7 +103,7 @@ public class TableRowPopupListener extends MouseAdapter
 
     public static void executeCommand(String command)
     {
-        CommandWindow cwin = CommandWindow.show2(MainFrameController.getMainFrame(), 3, command);
+        CommandWindow cwin = CommandWindow.showCommand(MainFrameController.getMainFrame(), 3, command);
         cwin.execute();
     }
 

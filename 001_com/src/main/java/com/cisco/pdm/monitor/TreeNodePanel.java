@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.firepower.BrowserTask;
 import com.cisco.pdm.monitor2.HistoryMonitor;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.FailoverPanelHolder;
 import com.cisco.pdm.ui.HelpContext;
 import com.cisco.pdm.ui.MainFrameController;
@@ -35,7 +35,7 @@ public abstract class TreeNodePanel extends BookmarkTreePanel {
 	protected String defaultSelection; // The path selected by default.
 
 	private GraphSelectionPanel navigator;
-	private FirewallConfig dataSource;
+	private Firewall dataSource;
 	/**
 	 * items holds the fixed entries added by buildItems, and currentItems holds the tail from
 	 * createDefaultItems. The tree shows items followed by currentItems.
@@ -80,7 +80,7 @@ public abstract class TreeNodePanel extends BookmarkTreePanel {
 	 * Rebuilds from scratch: clear the list, let the subclass add its fixed items, then merge the
 	 * dynamic ones. lastPath is set so that restoreSelection returns to the default path.
 	 */
-	public void load(FirewallConfig firewallData) {
+	public void load(Firewall firewallData) {
 		items.clear();
 		buildItems();
 		updateItems(firewallData);
@@ -262,7 +262,7 @@ public abstract class TreeNodePanel extends BookmarkTreePanel {
 		return(dataSource.isFeatureEnabled(argLevel));
 	}
 
-	public void updateItems(FirewallConfig argProcessor) {
+	public void updateItems(Firewall argProcessor) {
 		dataSource = argProcessor;
 		// On the first call the root is not yet a TreeItem, so the tree is always built. Later
 		// calls rebuild only when the dynamic items differ from currentItems.

@@ -61,7 +61,7 @@ public class UserAuthPanel extends TableCommand
         try
         {
             br = new BufferedReader(new StringReader(deviceResponse));
-            while (!isCancelled() && line != null)
+            while (!isThreadInterrupted() && line != null)
             {
             	// Refreshes on every pass until 30 rows exist, then only while the count is a
             	// multiple of 30. For example, it refreshes at 60 rows but not at 45.

@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.framework.common.NavigatorEntries;
 import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.MainFrameController;
 import com.jidesoft.grid.NestedTableHeader;
@@ -94,7 +94,7 @@ public class VpnSessionSummaryPanel extends AuthorizedCommand implements ItemLis
       view = (VpnSessionsPanel3) super.getDialog();
 	  this.standalone = standalone;
 	  
-		FirewallConfig fc = MainFrameController.currentDevice();
+		Firewall fc = MainFrameController.currentDevice();
 		 
 	// A standalone panel creates no tabs or filter entries; it only shows the summary table.
 	if (!standalone) {
@@ -520,7 +520,7 @@ public class VpnSessionSummaryPanel extends AuthorizedCommand implements ItemLis
 
 	@Override
 	public void doWork(Object argData) throws Exception {
-        if ( isCancelled() ) return; // abort
+        if ( isThreadInterrupted() ) return; // abort
         
         String data = MainFrameController.getConfigHelper().getCommandOutput((String) argData);
         if (!checkAuth((String) argData, data))
@@ -552,7 +552,7 @@ public class VpnSessionSummaryPanel extends AuthorizedCommand implements ItemLis
 				String tempString = null;
 				if(!line.equals("No sessions to display")) {
 					// Parsing stops at the first blank line or after the Totals line.
-					while( isCancelled() == false && line.length() != 0) {
+					while( isThreadInterrupted() == false && line.length() != 0) {
 						// The key is the text before the first colon. A key with no value is
 						// recorded as "0".
 						StringTokenizer st = new StringTokenizer(line, ":");

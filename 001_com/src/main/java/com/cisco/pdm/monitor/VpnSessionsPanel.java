@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.applet.support.StringTranslationTable;
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.MainFrameController;
 import com.jidesoft.grid.AbstractTableRowFilter;
@@ -184,7 +184,7 @@ class VpnSessionsPanel extends AbstractSessionPanel {
    */
   private String[] buildColumnNames() {
     List columns = new ArrayList();
-    FirewallConfig firewall = MainFrameController.currentDevice();
+    Firewall firewall = MainFrameController.currentDevice();
 
     //Add default columns up front
     String[] columnNames = new String[]{

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.applet.support.StringTranslationTable;
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.MainFrameController;
@@ -135,7 +135,7 @@ class VpnSessionsPanel2 extends AbstractSessionPanel {
     
     private String[] buildColumnHeaders() {
         java.util.List columns = new ArrayList();
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         String[] firstColumns = new String[]{"Username", "Group Policy\nConnection Profile", "Public IP Address\nAssigned IP Address",
                 "Protocol\nEncryption", "Login Time\nDuration", "Bytes Tx\nBytes Rx"};
         for (String col : firstColumns) {

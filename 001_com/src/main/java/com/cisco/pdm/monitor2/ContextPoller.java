@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor2;
 
 import com.cisco.pdm.auth.ExecReader;
 import com.cisco.pdm.auth.Session;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
 
@@ -37,7 +37,7 @@ public class ContextPoller {
 
     private static Session device;
 
-    public static ContextPoller getInstance(FirewallConfig fw) {
+    public static ContextPoller getInstance(Firewall fw) {
         // A new poller replaces the old one when the firewall's database differs from the captured
         // session. The old poller is stopped. The new one is not started, and it has no listeners.
         if (instance == null || !fw.getDatabase().equals(device)) {

@@ -108,7 +108,7 @@ public class CpuMonitor extends HistoryMonitor
     public String buildKey(String paramString, int paramInt)
     {
         // Both parameters are ignored, so the key depends only on the prefix and clientName.
-        return getCommandPrefix() + "cpu " + this.clientName;
+        return getCommandPrefix() + "cpu " + CLIENT_NAME;
     }
 
     @Override

@@ -490,7 +490,7 @@ public class FailoverStats extends HistoryMonitor {
     */
    @Override
    public String buildKey(String s, int i) {
-      return getCommandPrefix() + "failover " + MetricSource2.CLIENT_NAME;
+      return getCommandPrefix() + "failover " + HistoryMonitor.CLIENT_NAME;
    }
 
    public String getThisHostInfo() {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor2;
 
 import com.cisco.pdm.DeviceInfoReader;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.support.CliException;
@@ -37,28 +37,28 @@ public class GeneralStats extends HistoryMonitor {
 	@JsonProperty("currentTimeinSeconds")
 	public long getCurrentTimeInSeconds() throws CliException, IOException {
         // The device clock is converted from epoch milliseconds to whole seconds.
-        return FirewallConfig.getInstance().getClockSettings().getCalendar().getTimeInMillis() / 1000;
+        return Firewall.getInstance().getClockSettings().getCalendar().getTimeInMillis() / 1000;
 	}
 	
 	@JsonProperty("asaVersion")
 	public String getAsaVersion() {
-		return FirewallConfig.getSoftwareVersion2();
+		return Firewall.getSoftwareVersion2();
 	}
 	
 	@JsonProperty("totalFlashinMB")
 	public int getTotalFlashInMB() {
-		return FirewallConfig.getInstance().getMemoryMegabytes();
+		return Firewall.getInstance().getMemoryMegabytes();
 	}
 	
 	@JsonProperty("firewallMode")
 	public String getFirewallMode() {
         // Only the secondary state maps to "Transparent". Every other mode value reports "Router".
-        return (FirewallConfig.getInstance().getFirewallMode() == FirewallConfig.secondaryState) ? transparentMode : routerMode;
+        return (Firewall.getInstance().getFirewallMode() == Firewall.secondaryState) ? transparentMode : routerMode;
 	}
 	
 	@JsonProperty("deviceType")
 	public String getDeviceType() {
-        return FirewallConfig.getInstance().getCliSessionText();
+        return Firewall.getInstance().getCliSessionText();
 	}
 
 	@Override

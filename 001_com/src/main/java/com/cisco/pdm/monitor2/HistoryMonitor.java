@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor2;
 
 import com.cisco.pdm.auth.ExecReader;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.rest.model.CollectionEntry;
@@ -403,13 +403,13 @@ public abstract class HistoryMonitor extends TrackedItem implements MetricSource
                 continue;
             }
 
-            FirewallConfig config = MainFrameController.currentDevice();
+            Firewall config = MainFrameController.currentDevice();
 
             // With no current device, the remaining tokens are left unparsed.
             if (config == null)
                 break;
 
-            if (config.isFwsmFamily() && FirewallConfig.getSoftwareVersion2().startsWith("3.1"))
+            if (config.isFwsmFamily() && Firewall.getSoftwareVersion2().startsWith("3.1"))
             {
                 int sourceIndex = Integer.parseInt(st.nextToken());
                 sampleCount = Long.parseLong(st.nextToken());

@@ -698,7 +698,7 @@ public class InterfaceStats extends HistoryMonitor implements FlagHolder {
         return getCommandPrefix()
                + "interface "
                + interfaceName + " "
-               + commandSuffix;
+               + CLIENT_NAME;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -49,7 +49,7 @@ public class MemoryMetric extends HistoryMonitor {
     if (memoryItems.size() == 0) {
       populate();
     }
-    FirewallConfig config = dataSource.getFirewall();
+    Firewall config = dataSource.getFirewall();
     for (GraphData gd : memoryItems) {
       if (gd.getTitle2() == FREE_MEMORY_NAME) {
         if (config.isPhaseTwo() && config.compareVersion(8.2f, 4, 0) >= 0) {
@@ -76,7 +76,7 @@ public class MemoryMetric extends HistoryMonitor {
    * @return the device RAM count multiplied by 1024
    */
   protected synchronized long getMemoryBytes() {
-    FirewallConfig config = dataSource.getFirewall();
+    Firewall config = dataSource.getFirewall();
     long bytes = config.getRamCount() * 1024;
     return bytes;
   }

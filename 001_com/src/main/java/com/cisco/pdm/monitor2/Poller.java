@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor2;
 
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.auth.FileDispatch;
 import com.cisco.pdm.auth.HttpMessenger;
 import com.cisco.pdm.auth.LineReadable;
@@ -336,7 +336,7 @@ public class Poller extends TimeWindow implements Runnable
    **/
   public static void pollCurrentDevice()
   {
-    Session dev = FirewallConfig.getInstance().getDatabase();
+    Session dev = Firewall.getInstance().getDatabase();
 
     if (DeviceContext.isMultipleContextMode())
     {

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor2;
 
 import com.cisco.pdm.auth.ExecReader;
 import com.cisco.pdm.auth.Session;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
 
@@ -35,7 +35,7 @@ public class SfrPoller
      * Replaces the instance when the database no longer equals the stored connection and stops the
      * old one first. A new instance is not started here, so callers must call start().
      */
-    public static SfrPoller getInstance( FirewallConfig firewallConfig )
+    public static SfrPoller getInstance( Firewall firewallConfig )
     {
         if ((instance == null) ||
                 (!firewallConfig.getDatabase().equals(connection)))

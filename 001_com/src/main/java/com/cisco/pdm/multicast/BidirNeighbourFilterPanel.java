@@ -1,12 +1,11 @@
 package com.cisco.pdm.multicast;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.accesslist.AceEntry;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
-import com.cisco.pdm.pdmdata.acl.Ipv4Address;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.multicast.MulticastRoutingConfig;
 import com.cisco.pdm.pdmdata.multicast.PimInterface;
@@ -336,7 +335,7 @@ public class BidirNeighbourFilterPanel
 
 			try
 			{
-				new Ipv4Address(address);
+				new com.cisco.pdm.pdmdata.acl.IpAddress(address);
 			}
 			catch (NumberFormatException nfe)
 			{
@@ -657,7 +656,7 @@ public class BidirNeighbourFilterPanel
 
 		private void applyChange(int action, FilterRow fromRow, FilterRow toRow)
 		{
-			FirewallConfig firewall = MainFrameController.currentDevice();
+			Firewall firewall = MainFrameController.currentDevice();
 			PimInterface neighbour = fromRow.neighbour;
 			AceEntry 	filter = fromRow.filter;
 			String 		filterName 	= "";

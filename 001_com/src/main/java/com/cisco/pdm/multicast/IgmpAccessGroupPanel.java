@@ -1,7 +1,7 @@
 package com.cisco.pdm.multicast;
 
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
@@ -355,7 +355,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
          * need the interface to already have a bound list.
          */
         private void applyChange(int action, AccessGroupRow accessGroup, AccessGroupRow oldAccessGroup) {
-            FirewallConfig config = MainFrameController.getConfig();
+            Firewall config = MainFrameController.getConfig();
             IgmpInterface iface = accessGroup.iface;
             AceEntry newEntry = accessGroup.entry;
             String ifaceName = "";

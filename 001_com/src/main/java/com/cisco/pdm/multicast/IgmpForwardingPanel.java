@@ -133,7 +133,7 @@ public class IgmpForwardingPanel extends BaseTablePane implements ItemListener
         {
             if (!MainFrameController.getInstance().getMulticastConfig().isMulticastEnabled())
             {
-                if (FrameDialog.showExtendedOptionDialog(DeviceContext.getParentFrame(),
+                if (FrameDialog.showConfirm(DeviceContext.getParentFrame(),
                         "Warning",
                         ValidationMessages.multicastNotEnabled,
                         0,

@@ -340,7 +340,7 @@ public class IgmpStaticGroupController
             "Do you want to enable it now?";
 
          int ret =
-            FrameDialog.showMessageDialog(DeviceContext.sessionLabel(),
+            FrameDialog.showOptionDialog(DeviceContext.sessionLabel(),
                            "Warning", text,
                            0,
                            "Yes", "No", null, null, null);

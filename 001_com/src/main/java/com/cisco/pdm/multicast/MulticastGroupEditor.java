@@ -4,7 +4,6 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.StandardAce;
-import com.cisco.pdm.pdmdata.acl.Ipv4Address;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.multicast.MulticastRoutingConfig;
@@ -100,11 +99,11 @@ public class MulticastGroupEditor implements EditableItem
 		String netmask = panel.netmaskField.getMaskText().trim();
 
 		Netmask nm = null;
-		Ipv4Address gr = null;
+		com.cisco.pdm.pdmdata.acl.IpAddress gr = null;
 
 		if(IpAddress.isValidAddress(address)){
 			try{
-				gr = new Ipv4Address(address);
+				gr = new com.cisco.pdm.pdmdata.acl.IpAddress(address);
 			}catch(NumberFormatException nfe){
 				StandardDialog2.showMessage(this, "Multicast Group IP Address is not valid. "+
 												  "It must either be 0.0.0.0 or in the range of "+
@@ -121,7 +120,7 @@ public class MulticastGroupEditor implements EditableItem
 			return false;
 		}
 
-		if(!gr.sameAddress(Ipv4Address.ANY_IPV4))
+		if(!gr.sameAddress(com.cisco.pdm.pdmdata.acl.IpAddress.ANY_IPV4))
 		{
 			if(gr.isLessThan(MulticastRoutingConfig.MULTICAST_BASE)||
 					gr.isGreaterOrEqual(MulticastRoutingConfig.RESERVED_RANGE_START))

@@ -1,6 +1,5 @@
 package com.cisco.pdm.multicast;
 
-import com.cisco.pdm.pdmdata.IpUtil;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.multicast.MulticastRoutingConfig;
@@ -61,7 +60,7 @@ class MulticastGroupEntryEditor implements ReorderableItems {
             panel.netmaskField.requestFocus();
             return false;
         }
-        else if (!IpUtil.isInSubnet(ipAddrString, maskString)) {
+        else if (!com.cisco.pdm.pdmdata.IpAddress.isInSubnet(ipAddrString, maskString)) {
             StandardDialog2.showMessage(this, 
                     "Netmask does not match the Group IP address. \n" + 
                     "To specify a host, use netmask 255.255.255.255. To specify a network, " + 

@@ -3,7 +3,7 @@ package com.cisco.pdm.multicast;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
@@ -410,7 +410,7 @@ public Object getValueAt(int rowIndex, int columnIndex)
 // applies a row change to the neighbor filter ACL of the row's interface
 private void applyChange(int action, EntryRow row, EntryRow old)
     {
-        FirewallConfig currentDevice = MainFrameController.currentDevice();
+        Firewall currentDevice = MainFrameController.currentDevice();
         AceEntry oldFilter = null;
         PimInterface interfaceConfig = row.config;
         AceEntry filter = row.filter;

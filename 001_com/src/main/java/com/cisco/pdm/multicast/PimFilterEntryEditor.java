@@ -1,6 +1,5 @@
 package com.cisco.pdm.multicast;
 
-import com.cisco.pdm.pdmdata.AddressUtils;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
@@ -106,7 +105,7 @@ public class PimFilterEntryEditor implements ReorderableItems {
                 }
             }
             if (msk1 != null && srcMaskStr != null && srcMaskStr.length() != 0)  {
-                if (! AddressUtils.isInSubnet(srcIpStr, srcMaskStr)) {
+                if (! com.cisco.pdm.pdmdata.IpAddress.isInSubnet(srcIpStr, srcMaskStr)) {
                     StandardDialog2.showMessage(this,
                             MessageFormat.format("The {0} does not match the {1}. \nTo specify a host, use address mask 255.255.255.255. To specify a network, for example 192.168.0.0/16, use address mask 255.255.0.0.",
                                     new String[]{"source netmask",  "source ip address"}),
@@ -152,7 +151,7 @@ public class PimFilterEntryEditor implements ReorderableItems {
                     return false;
                 }
 
-                if (! AddressUtils.isInSubnet(dstIpStr, dstMaskStr)) {
+                if (! com.cisco.pdm.pdmdata.IpAddress.isInSubnet(dstIpStr, dstMaskStr)) {
                     StandardDialog2.showMessage(this,
                             MessageFormat.format("The {0} does not match the {1}. \nTo specify a host, use address mask 255.255.255.255. To specify a network, for example 192.168.0.0/16, use address mask 255.255.0.0.",
                                     new String[]{"destination netmask",  "destination ip address"}),

@@ -2,7 +2,7 @@ package com.cisco.pdm.multicast;
 
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
@@ -253,7 +253,7 @@ public class PimRegisterFilterPanel extends PanelController implements ActionLis
    * ACL_NAME is created and PIM is pointed at it, so the table always has a list to edit.
    */
   private void loadAcl() {
-    FirewallConfig config = MainFrameController.getCurrentDevice();
+    Firewall config = MainFrameController.getCurrentDevice();
     String aclName = config.getMulticastRouting().getInterfaces().getAcceptRegisterList();
     AclEntryList acl = config.getPrimaryTable().findObject(aclName);
 

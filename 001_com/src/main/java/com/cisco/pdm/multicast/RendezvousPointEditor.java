@@ -1,6 +1,6 @@
 package com.cisco.pdm.multicast;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
@@ -222,7 +222,7 @@ class RendezvousPointEditor implements EditableItem, ItemListener {
     // Checks run in order: empty address, bad syntax, duplicate (add only), a second All Groups
     // RP, and an empty group table. The first failure warns and returns false before anything in
     // the config changes.
-    FirewallConfig firewall = null;
+    Firewall firewall = null;
     AccessListManager table = null;
     RpAddressCollection collection = null;
 

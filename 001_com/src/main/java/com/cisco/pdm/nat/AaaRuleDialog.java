@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AaaRule;
 import com.cisco.pdm.pdmdata.acl.AaaRuleList;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
@@ -25,7 +25,7 @@ public final class AaaRuleDialog extends AccessRulePanel3 implements Reorderable
     RuleItemRow editedNode = null;
     RuleItemRow siblingNode = null;
 
-    public AaaRuleDialog(int flags, FirewallConfig device, ManagerApplet accessGU) {
+    public AaaRuleDialog(int flags, Firewall device, ManagerApplet accessGU) {
         super(flags, device, accessGU);
         serviceSelector.setSelectionMode(7);
         serviceSelector.setProtocols(new int[] {6, 17});

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AaaRule;
 import com.cisco.pdm.pdmdata.acl.AccessRuleList;
 import com.cisco.pdm.pdmdata.acl.CompositeFilter;
@@ -127,7 +127,7 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
     }
 
     @Override
-    public void setFirewall(FirewallConfig devicee) {
+    public void setFirewall(Firewall devicee) {
         this.ruleModel.loadRules(devicee);
         super.setFirewall(devicee);
 
@@ -438,7 +438,7 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
         }
     }
 
-    public String getHelpId() {
+    public String getCaption() {
         return "aaa_rules";
     }
 }

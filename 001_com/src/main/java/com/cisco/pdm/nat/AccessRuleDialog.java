@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AccessGroup;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
@@ -29,7 +29,7 @@ public final class AccessRuleDialog extends AclRulePanel implements ReorderableI
 	boolean isManagement;
 	boolean isIpv6;
 	
-	public AccessRuleDialog(FirewallConfig data, ManagerApplet context, boolean management) {
+	public AccessRuleDialog(Firewall data, ManagerApplet context, boolean management) {
 		super(data, context, data.isFeatureEnabled(210), data.isFeatureEnabled(223));
 		this.isManagement = management;
 		if (data.isFeatureEnabled(169)) helpSystem.showHelp(1535);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.ObjectContainer;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -18,7 +18,7 @@ import java.util.Vector;
 public class AccessRulePage extends PanelController
 {
     SessionConfigPanel panel;
-    FirewallConfig pdmData;
+    Firewall pdmData;
     ObjectContainer ruleSettings;
     
     public AccessRulePage(final TabPage parent, final ManagerApplet applet) {
@@ -67,7 +67,7 @@ public class AccessRulePage extends PanelController
     @Override
     public boolean isApplicable() {
         final Vector commands = new Vector();
-        FirewallConfig.getInstance().generateDeltaCommands(commands);
+        Firewall.getInstance().generateDeltaCommands(commands);
         if (commands.size() > 0) {
             return MainFrameController.getController().sendCommands(commands, true);
         }

@@ -4,7 +4,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.dnd.TableTransferHost;
 import com.cisco.dnd.ToolTipTreeTable;
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.address.editor.AddressCellEditor;
 import com.cisco.pdm.address.editor.ServiceCellEditor;
@@ -147,7 +147,7 @@ public class AccessRulePanel extends JPanel implements ListSelectionListener, Ta
     /***
      * Refreshes the UI for the given device configuration.
      */
-    public void onRefresh(FirewallConfig device) {
+    public void onRefresh(Firewall device) {
         // Refresh only re-runs the selection hook.
         onSelectionChanged();
     }

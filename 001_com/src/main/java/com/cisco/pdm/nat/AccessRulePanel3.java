@@ -8,7 +8,7 @@ import com.cisco.pdm.address.editor.ServiceEditor;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
@@ -73,18 +73,18 @@ public class AccessRulePanel3 extends JPanel {
     ExtendedFormBuilder outerBuilder;
 
     private final ManagerApplet appContext;
-    protected final FirewallConfig device;
+    protected final Firewall device;
     private final boolean showUserCriteria;
     private final boolean showSecurityGroups;
     int ruleType;
     private int optionFlags;
 
 
-    public AccessRulePanel3(int ruleType, FirewallConfig device, ManagerApplet applet) {
+    public AccessRulePanel3(int ruleType, Firewall device, ManagerApplet applet) {
         this(ruleType, device, applet, false, false);
     }
 
-    public AccessRulePanel3(int ruleType, FirewallConfig device, ManagerApplet applet,
+    public AccessRulePanel3(int ruleType, Firewall device, ManagerApplet applet,
                             boolean showUserCriteria, boolean showSecurityGroups) {
         this.ruleType = ruleType;
         this.appContext = applet;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.dnd.ToolTipTreeTable;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ItemListener2;
@@ -276,7 +276,7 @@ public final class AccessRuleTableModel2
         return result;
     }
 
-    public void loadRules(FirewallConfig config) {
+    public void loadRules(Firewall config) {
         addedRows.clear();
 
         List<Row> rows = new ArrayList<Row>();
@@ -308,7 +308,7 @@ public final class AccessRuleTableModel2
      * The global policy goes first here.
      */
     public void rebuildRows(Object[] results, Object model, List<ExtendedAccessList> selectedItems) {
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
 
         List<Row> rows = new ArrayList<Row>();
         ServicePolicy localPolicy = config.getGlobalPolicy();

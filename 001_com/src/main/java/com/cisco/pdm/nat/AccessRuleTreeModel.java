@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.EthertypeAce;
@@ -87,7 +87,7 @@ public class AccessRuleTreeModel extends TreeTableModel implements SpanModel, St
 	 * Adds one expanded parent row for each active interface and each value 1 and 2, skipping
 	 * combinations that have no rule, then listens to the failover policy.
 	 */
-	public void loadRules(FirewallConfig config) {
+	public void loadRules(Firewall config) {
 		childRows.clear();
 		List list = new ArrayList();
 		FirewallInterface[] ifs = config.getActiveUnits();

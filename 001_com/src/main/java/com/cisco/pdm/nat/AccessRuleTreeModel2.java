@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.dnd.ToolTipTreeTable;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AaaMacExempt;
 import com.cisco.pdm.pdmdata.acl.AaaRule;
@@ -119,7 +119,7 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 	}
 //===============
 
-	public void loadRules(FirewallConfig config)
+	public void loadRules(Firewall config)
 	{
 		// entryRows only holds rows inserted by incremental updates, so a full reload empties it.
 		entryRows.clear();
@@ -712,7 +712,7 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 // checks that replacing orig by edit in the AAA rules leaves no rule overlapping another
 	public static boolean validateEdit(NetworkObject orig, NetworkObject edit, ManagerApplet applet)
 	{
-		FirewallConfig config = MainFrameController.currentDevice();
+		Firewall config = MainFrameController.currentDevice();
 		AccessPolicy policy = config.getFailover();
 
 		// When allowsIpv4 is true, no check is made.

@@ -7,7 +7,7 @@ import com.cisco.pdm.packettrace.LookupFactory;
 import com.cisco.pdm.packettrace.PacketTraceManager;
 import com.cisco.pdm.packettrace.PacketTracerDialog;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.AccessGroup;
 import com.cisco.pdm.pdmdata.acl.AceHitCountThread;
@@ -131,7 +131,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
     }
 
     @Override
-    public void setFirewall(FirewallConfig firewall)
+    public void setFirewall(Firewall firewall)
     {
         if (!DeviceContext.isConnectionInfoSet()) {
             if (asaLabel != null) {
@@ -208,7 +208,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
         updateHitCounter(pause, MainFrameController.currentDevice());
     }
 
-    public void updateHitCounter(boolean pause, FirewallConfig firewall)
+    public void updateHitCounter(boolean pause, Firewall firewall)
     {
         int hitcount = UserPreferences.getInt("ruletable.hitfrequency");
         // A frequency preference of 0, or a pause request, stops and drops the thread; a later

@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
@@ -22,7 +22,7 @@ public final class AceEditDialog extends AclRulePanel implements ReorderableItem
     ExtendedAccessRule insertAfterRule = null;
     String aclName;
 
-    public AceEditDialog(FirewallConfig context, ManagerApplet applet) {
+    public AceEditDialog(Firewall context, ManagerApplet applet) {
         super(context, applet, context.isFeatureEnabled(210), context.isFeatureEnabled(223));
         // Interface and direction rows are hidden for this dialog.
         ExtendedFormBuilder.setRowVisible(this.interfaceBox, false);

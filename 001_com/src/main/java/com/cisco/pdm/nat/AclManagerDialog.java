@@ -4,7 +4,7 @@ import com.cisco.ipcalc.net.Assignment;
 import com.cisco.dnd.TableTransferable;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.acl.CompositeFilter;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
@@ -153,7 +153,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
     protected int getModelType() { return 10; }
     protected boolean allowsDeletion() { return true; }
 
-    public void setFirewall(FirewallConfig device) {
+    public void setFirewall(Firewall device) {
         // Rows are loaded before the base class receives the device.
         model.loadRows(device);
         super.setFirewall(device);
@@ -513,7 +513,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
      */
     public boolean isActive() {
         if(this.aclName != null) {
-            FirewallConfig firewall = MainFrameController.currentDevice();
+            Firewall firewall = MainFrameController.currentDevice();
             SortedCollection views = firewall.getRouteRules().getIndexView();
             SortedCollection newACLs = firewall.getRouteRules().getCloneCache();
             // Pending views are committed here. Sealed views become secondaries. An unsealed view
@@ -571,7 +571,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
     public boolean isReadOnly() {
         
         if(this.aclName != null) {
-            FirewallConfig firewall = MainFrameController.currentDevice();
+            Firewall firewall = MainFrameController.currentDevice();
             SortedCollection views = firewall.getRouteRules().getIndexView();
             SortedCollection newACLs = firewall.getRouteRules().getCloneCache();
             // Pending index views are discarded, while cached ACLs are written into the NAT
@@ -590,7 +590,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
         return true;
     }
 
-    public String getHelpId() {
+    public String getCaption() {
         return "acl_manager_extended";
     }
     
@@ -652,7 +652,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
 
     
     public String getHelpTopic() {
-        return this.getHelpId();
+        return this.getCaption();
     }
 
     public Searchable2[] getSubItems() {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.accesslist.WebTypeAce;
@@ -167,7 +167,7 @@ public class AclManagerPanel2
     }
 
     @Override
-    public void setFirewall(FirewallConfig firewall) {
+    public void setFirewall(Firewall firewall) {
         model.loadRules(firewall);
         super.setFirewall(firewall);
         // IPv6 add buttons stay hidden on devices that support feature 225, matching the
@@ -193,7 +193,7 @@ public class AclManagerPanel2
             applicationNames.add("nfs");
             applicationNames.add("pop3");
             applicationNames.add("smtp");
-            FirewallConfig firewall = MainFrameController.currentDevice();
+            Firewall firewall = MainFrameController.currentDevice();
             if (WebvpnConfig.supportsFeature(firewall, 3)) {
                 applicationNames.add("vdi");
             }

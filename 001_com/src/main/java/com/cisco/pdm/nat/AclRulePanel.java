@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.ui.widgets.CollapsibleSection2;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.NamedObjectMap;
 import com.cisco.pdm.pdmdata.TimeRange3;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
@@ -72,11 +72,11 @@ public class AclRulePanel extends AccessRulePanel3
     "service object or object group but it can be predefined service." +
     "</html>";
 
-    public AclRulePanel(FirewallConfig firewallconfig, ManagerApplet managerapplet, boolean flag, boolean flag1) {
+    public AclRulePanel(Firewall firewallconfig, ManagerApplet managerapplet, boolean flag, boolean flag1) {
 		this(1, firewallconfig, managerapplet, flag, flag1);
 	}
 
-    public AclRulePanel(int i, FirewallConfig firewallconfig, ManagerApplet managerapplet) {
+    public AclRulePanel(int i, Firewall firewallconfig, ManagerApplet managerapplet) {
 		this(i, firewallconfig, managerapplet, false, false);
 	}
 
@@ -84,7 +84,7 @@ public class AclRulePanel extends AccessRulePanel3
      * Only type 1 gets logging levels, the logging group, the direction radios and the interval
      * row. For any other type, trafficDirectionLabel stays null.
      */
-    public AclRulePanel(int i, FirewallConfig firewallconfig, ManagerApplet managerapplet, boolean flag, boolean flag1) {
+    public AclRulePanel(int i, Firewall firewallconfig, ManagerApplet managerapplet, boolean flag, boolean flag1) {
 		super(i, firewallconfig, managerapplet, flag, flag1);
 		sourceService = new ServiceComboBox(getContext());
 		sourceService.setEditorColumns(114);

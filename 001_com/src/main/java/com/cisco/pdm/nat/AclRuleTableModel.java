@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.support.AppState;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ItemListener2;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
@@ -128,7 +128,7 @@ public final class AclRuleTableModel extends FilteredValidatingTableModel<Policy
 		}
 	}
 
-	public void loadFromFirewall(FirewallConfig fwConfig) {
+	public void loadFromFirewall(Firewall fwConfig) {
 		// Feature 225 picks the default object and the flag values. These statics are set here,
 		// before any row below is built.
 		boolean newApi = fwConfig.supportsFeature(225);

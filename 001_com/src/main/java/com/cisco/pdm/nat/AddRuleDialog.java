@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.core.model.Validator2;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AaaRule;
 import com.cisco.pdm.pdmdata.acl.AbstractMatcher;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
@@ -30,7 +30,7 @@ public final class AddRuleDialog extends AclRulePanel implements ReorderableItem
     private IpsecRuleDetailRow selectedRule;
     private final AccessPolicy ruleStore;
 
-    public AddRuleDialog(int ruleType, FirewallConfig config, ManagerApplet manager)
+    public AddRuleDialog(int ruleType, Firewall config, ManagerApplet manager)
     {
         // Both extra flags are true only for ruleType 8 with the matching feature enabled.
         super(ruleType, config, manager, ruleType == 8 && config.isFeatureEnabled(210), ruleType == 8 && config.isFeatureEnabled(223));
@@ -241,7 +241,7 @@ public final class AddRuleDialog extends AclRulePanel implements ReorderableItem
      */
     public static boolean confirmAuthorRuleMatch(Component parent, String interfaceName, AbstractMatcher rule)
     {
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         Object entry = device.getFailover().lookupRuleSet(8, interfaceName, 5, rule, true);
         if (entry != null)
         {

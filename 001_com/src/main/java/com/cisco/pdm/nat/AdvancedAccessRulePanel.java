@@ -4,7 +4,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.swing.forms.RowSpecs;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
@@ -23,7 +23,7 @@ import javax.swing.JScrollPane;
  */
 public class AdvancedAccessRulePanel extends JPanel implements ReorderableItems
 {
-    private final FirewallConfig config;
+    private final Firewall config;
     private final NumberField maxDenyFlows;
     private final NumberField alertInterval;
     private final JCheckBox objectGroupSearchCheckBox;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.NatMapping;
 import com.cisco.pdm.pdmdata.acl.NatRule2;
@@ -66,7 +66,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
    ServiceEditor patPoolAddrField;
    private final int natFlags;
    private final ManagerApplet pdmContext;
-   final FirewallConfig deviceData;
+   final Firewall deviceData;
    private final boolean extendedFeatures;
    final JComboBox natTypeCombo = new JComboBox<>();
    private NatMapping originalRule;
@@ -90,7 +90,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
    private boolean savedBlockAllocationState;
 
 
-   public AdvancedNatPanel(ManagerApplet pdmContext, FirewallConfig deviceData) {
+   public AdvancedNatPanel(ManagerApplet pdmContext, Firewall deviceData) {
       this.pdmContext = pdmContext;
       this.deviceData = deviceData;
       // Feature 225 selects natFlags, which is OR'd into the translated editor's select flags. It

@@ -5,7 +5,7 @@ import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
@@ -87,7 +87,7 @@ public class AuthSettingsPanel extends JPanel implements ToolbarButtons
         // every optional section is built.
         if ( !Beans.isDesignTime() )
         {
-            FirewallConfig fc = MainFrameController.currentDevice();
+            Firewall fc = MainFrameController.currentDevice();
             // These flags must be set before buildLayout runs, because it reads them to decide
             // which sections to create and append.
             secureHttpEnabled = fc.isFeatureEnabled(34);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ChildContainer;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -40,7 +40,7 @@ public class ConfigDialogPanel extends PanelController  implements ChildContaine
      * ExpandableTablePanel only when it allows deletion.
      */
     public void onOpen() {
-        FirewallConfig fcfg = MainFrameController.currentDevice();
+        Firewall fcfg = MainFrameController.currentDevice();
         if (contentPanel instanceof ExpandableTablePanel) {
             ExpandableTablePanel panel = (ExpandableTablePanel) contentPanel;
             if (panel.allowsDeletion()) {
@@ -57,7 +57,7 @@ public class ConfigDialogPanel extends PanelController  implements ChildContaine
     }
 
     public void onOpen2() {
-        FirewallConfig firewallconfig = MainFrameController.currentDevice();
+        Firewall firewallconfig = MainFrameController.currentDevice();
         if(contentPanel instanceof ExpandableTablePanel)
             ((ExpandableTablePanel)contentPanel).onShow();
         else if(contentPanel instanceof AccessRulePanel)

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
@@ -68,7 +68,7 @@ public class ConnectionSettingsRulePanel extends JPanel implements ReorderableIt
      * @param insertAfter the step to insert relative to.
      */
     public void setup(int m, String ruleType, BaseWizardStep editedStep, BaseWizardStep insertAfter) {
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         this.mode = m;
         // The edited step is kept only in mode 4. In other modes isActive() treats the rule as
         // new.

@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.acl.TypedValue;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ItemListener2;
@@ -194,7 +194,7 @@ final class CryptoMapTableModel extends FilteredValidatingTableModel implements 
    * non-null one gives a read-only view without grouping. A non-null expandObject keeps only
    * groups that have at least one matching row.
    */
-  public void loadRows(FirewallConfig context, Object[] filteredObjects, Object expandObject, List expandedPolicy) {
+  public void loadRows(Firewall context, Object[] filteredObjects, Object expandObject, List expandedPolicy) {
     trafficRows.clear();
     List rows = new ArrayList();
     AccessPolicy policy = context.getFailover();
@@ -448,7 +448,7 @@ final class CryptoMapTableModel extends FilteredValidatingTableModel implements 
       cryptoMap.getInterfaceNames().toArray(groupNames);
       return groupNames;
     }
-    FirewallConfig device = MainFrameController.currentDevice();
+    Firewall device = MainFrameController.currentDevice();
     // collect the interface names of the crypto maps found for this dynamic map
     Set maps = device.getFailover().getPolicyContext().findCryptoMaps(owner.getName());
     ArrayList arrayList = new ArrayList();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AccessGroupRule;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.EthertypeAce;
@@ -38,7 +38,7 @@ public final class EtherRulesPanel extends ExpandableTablePanel {
     }
 
     @Override
-    public void setFirewall(FirewallConfig fc) {
+    public void setFirewall(Firewall fc) {
         etherModel.loadRules(fc);
         super.setFirewall(fc);
     }

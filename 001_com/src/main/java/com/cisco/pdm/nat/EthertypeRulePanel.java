@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.CollapsibleSection2;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.accesslist.EthertypeAce;
@@ -55,12 +55,12 @@ public final class EthertypeRulePanel extends JPanel implements ReorderableItems
 
     private final List<String> knownEthertypes;
 
-    private final FirewallConfig context;
+    private final Firewall context;
 
     /**
      * Creates an EthertypeRulePanel.
      */
-    public EthertypeRulePanel(FirewallConfig context)
+    public EthertypeRulePanel(Firewall context)
     {
         this.context = context;
         // Read once here; fills the combo and is matched against in normalizeEthertype.

@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.ui.help.Page;
 import com.cisco.dnd.TableTransferHost;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
@@ -117,7 +117,7 @@ public abstract class ExpandableTablePanel
   protected boolean selectionLocked = false;
   protected ConfigDialogPanel helper;
   protected ManagerApplet config;
-  protected FirewallConfig firewall;
+  protected Firewall firewall;
   private String filterText = null;
   private static final String DISPLAYED_TYPES_SUFFIX = ".displayedtypes";
 
@@ -229,7 +229,7 @@ public abstract class ExpandableTablePanel
     return false;
   }
 
-  public void setFirewall(FirewallConfig s)
+  public void setFirewall(Firewall s)
   {
     firewall = s;
     findPanel.setContext(s);
@@ -595,7 +595,7 @@ public abstract class ExpandableTablePanel
         AccessGroup group = ((FilterPolicyNode)r).accessGroup;
         ExtendedAccessList acl = group.getAcl();
         FirewallInterface iface = null;
-        FirewallConfig f = acl.getFirewall();
+        Firewall f = acl.getFirewall();
         AccessPolicy p = f.getFailover();
         // This finds the interface whose group lookup returns this same group object, compared by
         // identity. Interfaces without a name are skipped. If nothing matches, the dialog gets a
@@ -731,7 +731,7 @@ public abstract class ExpandableTablePanel
       else if (lastMovedItem instanceof ServicePolicyRule)
       {
         ServicePolicyRule rule = (ServicePolicyRule)lastMovedItem;
-        FirewallConfig f = rule.getFirewall();
+        Firewall f = rule.getFirewall();
         multiplier = rule.getPolicyOwner().moveRule(rule, up);
         f.markModified(rule);
         f.fireRuleChanged(rule);

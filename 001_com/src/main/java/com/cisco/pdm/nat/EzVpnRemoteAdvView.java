@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.CompositeFilter;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.CloseButton;
@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 public final class EzVpnRemoteAdvView extends JPanel {
     final FilterPanel5 selector;
     private final AbstractButton closeButton;
-    private FirewallConfig context;
+    private Firewall context;
     private CompositeFilter selection;
 
     public EzVpnRemoteAdvView(int subtypes, Action action, ManagerApplet managerApplet) {
@@ -64,7 +64,7 @@ public final class EzVpnRemoteAdvView extends JPanel {
     /**
      * The context is also pushed to the last returned selection, so that selection stays in step.
      */
-    public void setContext(FirewallConfig context) {
+    public void setContext(Firewall context) {
         this.context = context;
         if (selection != null)
             selection.setContext(context);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.CompositeFilter;
 import com.cisco.pdm.pdmdata.acl.FeatureRule;
 import com.cisco.pdm.pdmdata.acl.MatchField;
@@ -82,7 +82,7 @@ public final class FilterPanel5
   private MatchField appliedFilter;
   private ActionListener actionListener;
   private final ManagerApplet context;
-  private FirewallConfig deviceInfo;
+  private Firewall deviceInfo;
   
   public FilterPanel5(int filterKind, ManagerApplet context)
   {
@@ -95,7 +95,7 @@ public final class FilterPanel5
     zonePanel = new AddressComboBox(context);
     
     // The device is read once here; later device changes arrive through setDeviceInfo.
-    FirewallConfig firewall = MainFrameController.currentDevice();
+    Firewall firewall = MainFrameController.currentDevice();
     boolean supported = firewall.supportsFeature(225);
     switch (filterKind)
     {
@@ -180,7 +180,7 @@ public final class FilterPanel5
     }
   }
   
-  private void refreshQueryTypes(FirewallConfig firewall)
+  private void refreshQueryTypes(Firewall firewall)
   {
     // The listener is detached while the combo is rebuilt, so no rebuild events reach switchPanel.
     // The old selection is restored by type value rather than index, since the list of types can
@@ -487,7 +487,7 @@ public final class FilterPanel5
     return null;
   }
   
-  public void setDeviceInfo(FirewallConfig firewall)
+  public void setDeviceInfo(Firewall firewall)
   {
     // Kept for the Define Query dialog.
     deviceInfo = firewall;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AccessGroup;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
@@ -86,7 +86,7 @@ public class FilterPolicyNode
     buffer.append(" (");
     int ruleCount = acl.getRuleCount();
     int direction = policy.getDirection();
-    FirewallConfig firewall = MainFrameController.currentDevice();
+    Firewall firewall = MainFrameController.currentDevice();
     // The summary rule is counted under the same condition the constructor adds it, and also when
     // no device is loaded. For example, 3 rules with feature 167 off give 4.
     if ((direction == 4) || (firewall == null) || (!firewall.isFeatureEnabled(167)))

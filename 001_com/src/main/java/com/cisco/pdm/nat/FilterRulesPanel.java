@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.CompositeFilter;
 import com.cisco.pdm.pdmdata.acl.Ipv4AccessRule;
 import com.cisco.pdm.pdmdata.acl.TrafficRule;
@@ -105,7 +105,7 @@ public final class FilterRulesPanel
   }
   
   @Override
-  public void setFirewall(FirewallConfig data)
+  public void setFirewall(Firewall data)
   {
     // Rules are loaded into the model before the superclass receives the firewall.
     ruleTableModel.loadRules(data, null);

@@ -293,7 +293,7 @@ public class GlobalAddressPoolPanel extends JPanel
     // ------ ReorderableItems implementation
 
     @Override
-    public boolean applyChanges() { // validation -- out of range, dups in table (done immediately)
+    public boolean isActive() { // validation -- out of range, dups in table (done immediately)
         // Returning false keeps the editor open. The pool list is changed only when true is
         // returned.
         ItemList list = MainFrameController.currentDevice().getConfiguration().getGlobalPoolList();
@@ -346,7 +346,7 @@ public class GlobalAddressPoolPanel extends JPanel
     }
 
     @Override
-    public boolean cancelChanges() {
+    public boolean isReadOnly() {
         return true; // nothing to do on cancel
     }
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.nat;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.ReorderableItems;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
 
@@ -14,11 +14,11 @@ public class IpNamePanel extends JPanel implements ReorderableItems {
     JTextField nameField = new JTextField(25);
     JTextField ipAddressField = new JTextField(15);
     JTextField descriptionField = new JTextField(50);
-    private final FirewallConfig dataStore;
+    private final Firewall dataStore;
     IpAddress hostObject;
 
 
-    public IpNamePanel(FirewallConfig aDataStore) {
+    public IpNamePanel(Firewall aDataStore) {
         dataStore = aDataStore;
         try {
             buildLayout();

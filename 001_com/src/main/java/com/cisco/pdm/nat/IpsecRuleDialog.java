@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.CryptoMapList2;
 import com.cisco.pdm.pdmdata.acl.DynamicCryptoMap;
 import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
@@ -21,9 +21,9 @@ final class IpsecRuleDialog extends TabbedPanel {
     private Object source;
     private String name;
     private ExtendedAccessRule pendingPolicy;
-    private final FirewallConfig context;
+    private final Firewall context;
 
-    public IpsecRuleDialog(FirewallConfig context, ManagerApplet managerApplet) {
+    public IpsecRuleDialog(Firewall context, ManagerApplet managerApplet) {
         super(managerApplet);
         this.context = context;
     }
@@ -198,7 +198,7 @@ final class IpsecRuleDialog extends TabbedPanel {
         return TunnelGroup.isAtLeastVersion83(context);
     }
 
-    public FirewallConfig getContext() {
+    public Firewall getContext() {
         return context;
     }
 }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
 import com.cisco.pdm.pdmdata.acl.CompositeFilter;
 import com.cisco.pdm.pdmdata.acl.CryptoMap;
@@ -186,7 +186,7 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 	}
 
 	@Override
-	public void setFirewall(FirewallConfig firewall) {
+	public void setFirewall(Firewall firewall) {
 		rulesModel.loadRows(firewall, null, null, null);
 
 		super.setFirewall(firewall);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JPanel;
@@ -22,7 +22,7 @@ public class IpsecSettingsPanel extends NatRulesPanel
   }
 
   @Override
-  public void setFirewall(FirewallConfig context) {
+  public void setFirewall(Firewall context) {
     tableModel.loadRows(context);
     super.setFirewall(context);
     // The checkbox is hidden, yet it still tracks the opposite of the NAT-enabled state.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.ItemList;
 import com.cisco.pdm.pdmdata.acl.NatRule;
@@ -41,7 +41,7 @@ public class LocalPoolTableModel extends BaseTreeTableModel implements SpanModel
 			return;
 		}
 
-		FirewallConfig config = MainFrameController.currentDevice();
+		Firewall config = MainFrameController.currentDevice();
 		FirewallInterface selectedInterface = config.findInterface(interfaceName);
 
 		ItemList itemList = config.getFailover().getObjectStore();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.MacAddress;
 import com.cisco.pdm.pdmdata.acl.AaaMacExempt;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
@@ -156,7 +156,7 @@ public class MacExemptRulePanel
 
         // Check for the existence of a 'aaa_mac_exempt' rule
         // Only an error if not editing the aaa_mac_exempt rule 
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         AccessPolicy policy = config.getFailover();
         // 1024 is the same rule type that RuleType.nameFor is given in the duplicate message
         // below.

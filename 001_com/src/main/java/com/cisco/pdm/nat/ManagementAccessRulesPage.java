@@ -29,7 +29,7 @@ public class ManagementAccessRulesPage extends AccessRulesPanel
     }
     
     @Override
-    public String getHelpKey() {
+    public String getCaption() {
         return "management_access_rules";
     }
 }

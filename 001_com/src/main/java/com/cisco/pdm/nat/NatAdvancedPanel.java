@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.NatMapping;
 import com.cisco.pdm.pdmdata.acl.ServiceObject;
@@ -228,7 +228,7 @@ public final class NatAdvancedPanel extends JPanel implements ReorderableItems
        if(assignedEntry!=null) { ruleEntry = (NatMapping)assignedEntry.copy(); }
        else
            ruleEntry = new NatMapping();
-       FirewallConfig config = parent.deviceData;
+       Firewall config = parent.deviceData;
        sourceInterfaceField.loadInterfacesIncluding(config, config.isPrimaryState());
        destinationInterfaceField.loadInterfacesIncluding(config, config.isPrimaryState());
        // Both interfaces start at Any, so a rule with no stored interface shows Any.

@@ -8,7 +8,7 @@ import com.cisco.pdm.ui.db.InterfaceComboBox;
 import com.cisco.pdm.address.editor.ServiceComboBox;
 import com.cisco.pdm.address.editor.ServiceComboBox2;
 import com.cisco.pdm.address.editor.ServiceEditor;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
@@ -161,7 +161,7 @@ public class NatRulePanel extends JPanel implements Captioned
         // field and the two address radios from it. At design time no device is queried and the
         // flag stays false.
         if (!Beans.isDesignTime()) {
-            FirewallConfig device = MainFrameController.currentDevice();
+            Firewall device = MainFrameController.currentDevice();
             ipAddressEditable = device.isSecondaryState();
         }
 
@@ -375,7 +375,7 @@ public class NatRulePanel extends JPanel implements Captioned
         }
         anchorRow = anchor;
 
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         interfaceSelector.loadInterfaces(device);
 
         if (placeInterface != null) {
@@ -634,7 +634,7 @@ public class NatRulePanel extends JPanel implements Captioned
     private NatRule3 saveExemptionRule(String interfaceName,
                                        ExtendedAccessRule rule) {
 
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         AccessPolicy policy = config.getFailover();
 
         boolean isOutside = inboundExemptRadio.isSelected();
@@ -697,7 +697,7 @@ public class NatRulePanel extends JPanel implements Captioned
 
     private StaticRoute saveStaticRule(String interfaceName, TrafficRule rule)
     {
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         AccessPolicy policy = config.getFailover();
 
         AbstractNetworkObject source = rule.getSource();
@@ -922,7 +922,7 @@ public class NatRulePanel extends JPanel implements Captioned
                                              AbstractNetworkObject destAddress,
                                              PortMatch destPort)
     {
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         AccessPolicy policy = config.getFailover();
 
         // An existing route with the same interfaces, translated address and port takes the rule
@@ -1042,7 +1042,7 @@ public class NatRulePanel extends JPanel implements Captioned
                                               AbstractNetworkObject destAddress,
                                               PortMatch destPort)
     {
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         AccessPolicy policy = config.getFailover();
 
         if (editedRow == null) {
@@ -1114,7 +1114,7 @@ public class NatRulePanel extends JPanel implements Captioned
                                           long poolId,
                                           boolean isOutside)
     {
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         AccessPolicy policy = config.getFailover();
 
         NatRule natRule = policy.findNatRule(interfaceName, poolId, isOutside);
@@ -1197,7 +1197,7 @@ public class NatRulePanel extends JPanel implements Captioned
                                            long poolId,
                                            boolean destOutside)
     {
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         AccessPolicy policy = config.getFailover();
 
         // A static NAT already found for this source and direction is a duplicate unless it is the

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.CompositeFilter;
 import com.cisco.pdm.pdmdata.acl.ManualNatRule;
@@ -278,13 +278,13 @@ public final class NatRulePanel2 extends ExpandableTablePanel
     }
     
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "simplified_nat_rules";
     }
     
     @Override
-    public void setFirewall( FirewallConfig newFirewall)
+    public void setFirewall( Firewall newFirewall)
     {
         // simplifiedMode and the rows are set before super.setFirewall runs, so both are ready
         // when the superclass reacts to the new firewall.
@@ -367,13 +367,13 @@ public final class NatRulePanel2 extends ExpandableTablePanel
      */
     private static final ClearXlatesListener clearXlatesListener = new ClearXlatesListener();
     
-    private static final class ClearXlatesListener implements FirewallConfig.ChangeListener2
+    private static final class ClearXlatesListener implements Firewall.ChangeListener2
     {
-        private FirewallConfig fileAccess;
+        private Firewall fileAccess;
         private XlateRuleList policyState;
         
         @Override
-        public void onChange( FirewallConfig fileAccess)
+        public void onChange( Firewall fileAccess)
         {
             this.fileAccess = fileAccess;
             policyState = fileAccess.getVpnConfig();
@@ -434,7 +434,7 @@ public final class NatRulePanel2 extends ExpandableTablePanel
             }
             
             @Override
-            public boolean onAccept()
+            public boolean isActive()
             {
                 // If the confirmation returns anything other than 1, the method returns false and
                 // nothing is saved.
@@ -456,13 +456,13 @@ public final class NatRulePanel2 extends ExpandableTablePanel
             }
             
             @Override
-            public String getHelpId()
+            public String getCaption()
             {
                 return null;
             }
             
             @Override
-            public boolean onDecline()
+            public boolean isReadOnly()
             {
                 policyState.setClearXlates( true);
                 saveChoices();
@@ -483,7 +483,7 @@ public final class NatRulePanel2 extends ExpandableTablePanel
         }
     }
     
-    public static void registerClearXlatesListener( FirewallConfig addTo)
+    public static void registerClearXlatesListener( Firewall addTo)
     {
         addTo.addListener( clearXlatesListener);
     }

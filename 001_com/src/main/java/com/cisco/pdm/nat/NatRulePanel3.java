@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.NetworkRule;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.acl.PerSessionXlate;
@@ -25,7 +25,7 @@ implements ReorderableItems, ItemListener
     AddressRow row = null;
     boolean permit = false;
 
-    public NatRulePanel3(int mode, FirewallConfig config, ManagerApplet managerApplet) {
+    public NatRulePanel3(int mode, Firewall config, ManagerApplet managerApplet) {
         // The constructor configures both services to the same mode, to TCP and UDP, and to one
         // shared list of extra protocol entries. The address fields are read-only here.
         super(mode, config, managerApplet, false, false, 262151);

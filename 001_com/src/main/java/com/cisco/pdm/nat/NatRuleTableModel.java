@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
@@ -183,7 +183,7 @@ public class NatRuleTableModel extends PolicyTableModel {
             newService = (PortMatch) chooseService(newRestService, newService);
         }
 
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         AccessPolicy policy = device.getFailover();
         // Overlaps are only checked while validating. NAT overlaps in list[0] take precedence over
         // list[1].

@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.dnd.ToolTipTreeTable;
 import com.cisco.pdm.docking.TableEditorRegistry;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.CompositeFilter;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
@@ -156,7 +156,7 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
         return true;
     }
     
-    public void loadRows( FirewallConfig firewall)
+    public void loadRows( Firewall firewall)
     {
         selectedRow = null;
         
@@ -225,7 +225,7 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
     /**
      * Requires groupName to be non-null; the only caller checks this first.
      */
-    private boolean matchesExisting(  ExtendedAccessList target, FirewallConfig firewall)
+    private boolean matchesExisting(  ExtendedAccessList target, Firewall firewall)
     {
         for ( ExtendedAccessList rule:  firewall.getRouteRules().getSecondaryArray())
         {
@@ -238,7 +238,7 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
         return false;
     }
     
-    public void stopListening( FirewallConfig fileAccess)
+    public void stopListening( Firewall fileAccess)
     {
         fileAccess.getNatRules().removeListener( this);
         fileAccess.getNatRules().addListener( this);

@@ -6,7 +6,7 @@ import com.cisco.pdm.address.editor.SecurityIdCellEditor;
 import com.cisco.pdm.address.editor.ServiceCellEditor;
 import com.cisco.pdm.address.editor.TimeRangeCellEditor;
 import com.cisco.pdm.address.editor.UserCellEditor;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.acl.HitStatistics;
@@ -79,7 +79,7 @@ extends ExpandableRow2 {
 
     public static ExtendedAccessRule createRuleWithMode(boolean permit, String remark, boolean ipv6) {
         NetworkObject networkObject;
-        FirewallConfig firewallConfig = MainFrameController.currentDevice();
+        Firewall firewallConfig = MainFrameController.currentDevice();
         // With feature 225 enabled, both addresses are ANY_NETWORK and the ipv6 flag has no
         // effect.
         if (firewallConfig != null && firewallConfig.isFeatureEnabled(225)) {
@@ -149,7 +149,7 @@ extends ExpandableRow2 {
     @Override
     public ConverterContext getConverterContextAt(int column) {
         int addressTypes;
-        FirewallConfig firewallConfig = MainFrameController.currentDevice();
+        Firewall firewallConfig = MainFrameController.currentDevice();
         switch (column) {
             case 2: 
             case 5: {

@@ -4,7 +4,7 @@ import com.cisco.applet.support.LookAndFeelSetup;
 import com.cisco.core.model.Validator2;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.dnd.TableTransferable;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ManualNatRule;
@@ -220,7 +220,7 @@ public class NatRuleTableRow extends AbstractRuleTableModel<ManualNatRule> {
     }
 
     @Override
-    public void applyContext(ManagerApplet applet, FirewallConfig firewall) {
+    public void applyContext(ManagerApplet applet, Firewall firewall) {
         SimplifiedNatRulePanel panel = new SimplifiedNatRulePanel(applet, firewall, rule);
         ConfirmDialog.showOkCancelNoParent("Edit NAT Rule", panel, panel);
     }

@@ -4,7 +4,7 @@ import com.cisco.pdm.packettrace.LookupFactory;
 import com.cisco.pdm.packettrace.PacketTraceManager;
 import com.cisco.pdm.packettrace.PacketTracerDialog;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.CompositeFilter;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
@@ -74,7 +74,7 @@ public class NatRulesPanel extends ExpandableTablePanel {
     }
 
     @Override
-	public void setFirewall(FirewallConfig fw) {
+	public void setFirewall(Firewall fw) {
 		tableModel.loadRows(fw);
         super.setFirewall(fw);
 

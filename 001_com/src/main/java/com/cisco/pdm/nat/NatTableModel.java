@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.dnd.ToolTipTreeTable;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
 import com.cisco.pdm.pdmdata.config.AclNatRule;
@@ -260,7 +260,7 @@ public class NatTableModel extends FilteredValidatingTableModel
      * One group per active interface; interfaces without rows are dropped. The model then listens
      * for NAT rule and policy changes to keep rows in step.
      */
-    public void loadRows(FirewallConfig config)
+    public void loadRows(Firewall config)
     {
         flatRows.clear();
         FirewallInterface[] intfs = config.getActiveUnits();
@@ -291,7 +291,7 @@ public class NatTableModel extends FilteredValidatingTableModel
                 names.add(nr.getInterfaceName());
         }
 
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         AccessPolicy policy = config.getFailover();        
         List rows = new ArrayList();
         for(int i = 0; i < names.size(); i++) {
@@ -356,7 +356,7 @@ public class NatTableModel extends FilteredValidatingTableModel
      * list under 512, since it is read without a null check. Row positions start after the rules
      * under 128.
      */
-    public void loadSelectedRows(FirewallConfig config, List list, PolicyTableModel rt)
+    public void loadSelectedRows(Firewall config, List list, PolicyTableModel rt)
     {
         ArrayList names = new ArrayList();
         for(int i = 0; i < list.size(); i++) {
@@ -394,7 +394,7 @@ public class NatTableModel extends FilteredValidatingTableModel
      * Shows only the NAT rows that translate to pool. The counts of the lists under 128 and 512
      * are added first so depths match the full interface layout.
      */
-    public void loadTranslatedRows(FirewallConfig config, NetworkObjectGroup pool)
+    public void loadTranslatedRows(Firewall config, NetworkObjectGroup pool)
     {
         FirewallInterface intfs[] = config.getActiveUnits();
         AccessPolicy policy = config.getFailover();
@@ -862,7 +862,7 @@ public class NatTableModel extends FilteredValidatingTableModel
      */
     public static ValidationResult validateAll(NetworkObject oldObj, NetworkObject newObj, ManagerApplet context)
     {
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         FirewallInterface intfs[] = config.getActiveUnits();
         AccessPolicy policy = config.getFailover();
         for(int i = 0; i < intfs.length; i++) {

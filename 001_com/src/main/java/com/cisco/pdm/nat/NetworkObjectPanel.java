@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
@@ -51,7 +51,7 @@ public final class NetworkObjectPanel extends JPanel implements ReorderableItems
 
 	NetworkObject networkObject;
 	private final ManagerApplet configContext;
-	private final FirewallConfig firewallConfig;
+	private final Firewall firewallConfig;
 
 	private boolean prefixMode;
 	private int ipVersionFlags;
@@ -59,7 +59,7 @@ public final class NetworkObjectPanel extends JPanel implements ReorderableItems
 	private final int featureFlags;
 
 	public NetworkObjectPanel(
-		int ipVersionFlags, int featureFlags, FirewallConfig firewallConfig, ManagerApplet configContext) {
+		int ipVersionFlags, int featureFlags, Firewall firewallConfig, ManagerApplet configContext) {
 		super();
 		this.ipVersionFlags = ipVersionFlags;
 		this.configContext = configContext;
@@ -458,7 +458,7 @@ public final class NetworkObjectPanel extends JPanel implements ReorderableItems
 	}
 
 	@Override
-	public boolean isApplicable() {
+	public boolean isReadOnly() {
 		return true;
 	}
 

@@ -6,7 +6,7 @@ import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.ui.widgets.NetmaskPrefixLabel;
 import com.cisco.ui.widgets.SwitchableTextPanel;
 import com.cisco.swing.field.DocumentUpdateListener;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.AddressObject;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
@@ -128,7 +128,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
 
   ExtendedFormBuilder formBuilder;
   private final ManagerApplet manager;
-  private final FirewallConfig deviceContext;
+  private final Firewall deviceContext;
   private boolean ipv6Mode;
   private final boolean ipv6Allowed;
   private int flags;
@@ -149,12 +149,12 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
   private static final String nameLabelText = "Name:";
   private static final String optionalNameLabelText = "Name: (optional)";
 
-  public NetworkObjectPanel2(int flags, FirewallConfig deviceContext)
+  public NetworkObjectPanel2(int flags, Firewall deviceContext)
   {
     this(flags, deviceContext, null, false);
   }
 
-  public NetworkObjectPanel2(int flags, FirewallConfig deviceContext, ManagerApplet manager,
+  public NetworkObjectPanel2(int flags, Firewall deviceContext, ManagerApplet manager,
                              boolean displayNat)
   {
     // 2101360 is the sum of every kind code (16 + 32 + 64 + 4096 + 2097152), so all kinds are
@@ -162,7 +162,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
     this(flags, 2101360, deviceContext, manager, displayNat);
   }
 
-  public NetworkObjectPanel2(final int flags, final int allowedKinds, FirewallConfig deviceContext,
+  public NetworkObjectPanel2(final int flags, final int allowedKinds, Firewall deviceContext,
                              ManagerApplet manager, boolean displayNat)
   {
     this.flags = flags;
@@ -555,7 +555,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
   }
 
   @Override
-  public boolean applyChanges()
+  public boolean isActive()
   {
     // Validates and saves with update false and checkOnly true.
     return saveObject(false, true);
@@ -1072,7 +1072,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
   }
 
   @Override
-  public boolean canApply()
+  public boolean isReadOnly()
   {
     return true;
   }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AutoNatRule;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.applet.support.LookAndFeelSetup;
@@ -53,7 +53,7 @@ extends AbstractRuleTableModel<AutoNatRule> {
     }
 
     @Override
-    public void applyContext(ManagerApplet managerApplet, FirewallConfig firewallConfig) {
+    public void applyContext(ManagerApplet managerApplet, Firewall firewallConfig) {
         // The feature check picks the address mode passed to the editor panel.
         int mode = firewallConfig.supportsFeature(225) ? 1536 : 512;
         NetworkObjectPanel2 networkObjectPanel2 = new NetworkObjectPanel2(mode, firewallConfig, managerApplet, true);

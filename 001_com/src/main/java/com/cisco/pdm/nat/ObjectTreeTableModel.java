@@ -4,7 +4,7 @@ import com.cisco.applet.support.LookAndFeelSetup;
 import com.cisco.applet.support.comparator.IpAddressComparator;
 import com.cisco.timezone.DialogConstants;
 import com.cisco.dnd.ToolTipTreeTable;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.AccessGroup;
@@ -64,7 +64,7 @@ public final class ObjectTreeTableModel extends TreeTableModel<ObjectTreeRow>
     private int addressFamilyMask;
     private int typeMask;
     private ObjectFilter filter;
-    private FirewallConfig firewall;
+    private Firewall firewall;
     private boolean flatMode;
     private boolean useSecondary;
     private String objectNameFilter;
@@ -288,7 +288,7 @@ public final class ObjectTreeTableModel extends TreeTableModel<ObjectTreeRow>
         return super.getValueAt(i, j);
     }
 
-    public void rebuild(FirewallConfig firewallconfig)
+    public void rebuild(Firewall firewallconfig)
     {
         rebuildExcluding(firewallconfig, new ArrayList<AbstractNetworkObject>());
     }
@@ -298,7 +298,7 @@ public final class ObjectTreeTableModel extends TreeTableModel<ObjectTreeRow>
      * families; elsewhere IPv6 maps to 1024 and otherwise to 512. In flat mode each kind gets one
      * label row covering both families; otherwise each family gets its own.
      */
-    public void rebuildExcluding(FirewallConfig firewallconfig, List<AbstractNetworkObject> list)
+    public void rebuildExcluding(Firewall firewallconfig, List<AbstractNetworkObject> list)
     {
         firewall = firewallconfig;
         flatMode = firewallconfig.isFeatureEnabled(225);

@@ -4,7 +4,7 @@ import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.packettrace.LookupFactory;
 import com.cisco.pdm.packettrace.PacketTraceManager;
 import com.cisco.pdm.packettrace.PacketTracerDialog;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.CompositeFilter;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
@@ -120,7 +120,7 @@ public final class PolicyRulesPanel
   }
 
   @Override
-  public void setFirewall(FirewallConfig fwc)
+  public void setFirewall(Firewall fwc)
   {
     // The scope must be chosen and handed to the model before loadRules, so loaded rules see it;
     // the base class gets the device last.
@@ -268,7 +268,7 @@ public final class PolicyRulesPanel
   @Override
   protected void deleteRow(Row which)
   {
-    FirewallConfig fwc = MainFrameController.currentDevice();
+    Firewall fwc = MainFrameController.currentDevice();
     RuleRow4 r4 = (RuleRow4)which;
     if (r4 instanceof RuleRowModel2)
     {
@@ -307,7 +307,7 @@ public final class PolicyRulesPanel
    */
   public static void ensurePolicyExists(String policyName)
   {
-    FirewallConfig fwc = MainFrameController.currentDevice();
+    Firewall fwc = MainFrameController.currentDevice();
     Iterator iterator = fwc.getPolicyMaps().iterator();
     while (iterator.hasNext())
     {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.CompositeFilter;
 import com.cisco.pdm.pdmdata.acl.NatRule2;
@@ -123,7 +123,7 @@ abstract class PolicyTableRow extends DefaultExpandableRow {
     public void applyPolicy(ProtocolObject policy, ExpandableTablePanel provider) {
     }
 
-    public void applyContext(ManagerApplet context, FirewallConfig config) {
+    public void applyContext(ManagerApplet context, Firewall config) {
     }
 
     public boolean isGroupRow() {

@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ui.widgets.ConfirmDialog;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ItemListener2;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
@@ -105,7 +105,7 @@ final class PrefixListNode extends BaseRuleRow implements ItemListener2{
 		return TableEditorRegistry.infoCellStyle;
 	}
 
-	public FirewallConfig getFirewall() {
+	public Firewall getFirewall() {
 		return prefixList.getFirewall();
 	}
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ospf.PrefixList;
 import com.cisco.pdm.pdmdata.ospf.PrefixList2;
 import com.cisco.pdm.ui.FormValidator;
@@ -20,17 +20,17 @@ final class PrefixListPanel
 {
   private final JTextField descriptionField;
   private final TextOrLabelPanel nameField;
-  private final FirewallConfig deviceInfo;
+  private final Firewall deviceInfo;
   private PrefixList2 prefixList;
   private boolean ipv6;
   
-  public PrefixListPanel(FirewallConfig deviceInfo, boolean ipv6)
+  public PrefixListPanel(Firewall deviceInfo, boolean ipv6)
   {
     this(deviceInfo, null, ipv6);
   }
   
 
-  public PrefixListPanel(FirewallConfig deviceInfo, PrefixList2 prefixList, boolean ipv6)
+  public PrefixListPanel(Firewall deviceInfo, PrefixList2 prefixList, boolean ipv6)
   {
     this.deviceInfo = deviceInfo;
     this.prefixList = prefixList;

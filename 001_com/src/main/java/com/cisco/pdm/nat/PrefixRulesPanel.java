@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.ConfirmDialog;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ospf.PrefixList;
 import com.cisco.pdm.pdmdata.ospf.PrefixList2;
 import com.cisco.pdm.pdmdata.ospf.PrefixListEntry;
@@ -173,7 +173,7 @@ public final class PrefixRulesPanel extends ExpandableTablePanel {
     * listener writes to this firewall's prefix-list settings.
     */
    @Override
-   public void setFirewall(FirewallConfig l_Firewall) {
+   public void setFirewall(Firewall l_Firewall) {
       final PrefixList l_PrefixList = l_Firewall.getExtraSettings().getPrefixListSettings();
       sequenceCheckBox.setSelected(l_PrefixList.isSequenceNumbered());
       if (getContext().getPollInterval() == 15) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.pdmdata.AaaRulesOptions;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.EntryRegistry;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.MainFrameController;
@@ -58,7 +58,7 @@ public class RemoteAccessTab implements EditableItem, ReorderableItems, ItemList
     }
     
     public void loadSettings() {
-        final FirewallConfig device = MainFrameController.currentDevice();
+        final Firewall device = MainFrameController.currentDevice();
         final AaaRulesOptions rules = device.getDeltaTracker();
         // Secure HTTP is read only when feature 34 is on. isActive uses the same gate, so a hidden
         // value is never written back.
@@ -78,7 +78,7 @@ public class RemoteAccessTab implements EditableItem, ReorderableItems, ItemList
     
     @Override
     public boolean isActive() {
-        final FirewallConfig device = MainFrameController.currentDevice();
+        final Firewall device = MainFrameController.currentDevice();
         final boolean enabled = this.panel.proxyLimitCheckBox.isSelected();
         // Validation runs before any setter, so a rejected limit leaves the rules unchanged. The
         // accepted range is 1 to 128, and 16 is passed as the fallback.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.wizard.control.ResizingScrollPane;
 
@@ -54,7 +54,7 @@ public class RuleDescriptionArea extends ResizingScrollPane {
         List<String> list = new ArrayList();
         StringTokenizer tok = new StringTokenizer(text, "\n");
         char maxChar = 160;
-        FirewallConfig fcfg = MainFrameController.currentDevice();
+        Firewall fcfg = MainFrameController.currentDevice();
         if (fcfg.isFeatureEnabled(152)) {
             maxChar = 256;
         }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
@@ -79,7 +79,7 @@ public class RuleEntryPanel extends JPanel {
     ExtendedFormBuilder sourcePanelBuilder;
     ExtendedFormBuilder mainPanelBuilder;
     private final ManagerApplet context;
-    protected final FirewallConfig deviceInfo;
+    protected final Firewall deviceInfo;
     private final boolean hasUser;
     private final boolean hasSecurityGroup;
     int ruleType;
@@ -87,7 +87,7 @@ public class RuleEntryPanel extends JPanel {
     boolean ipv6Supported;
     boolean ipv6Required;
 
-    public RuleEntryPanel(int ruleType, FirewallConfig deviceInfo,
+    public RuleEntryPanel(int ruleType, Firewall deviceInfo,
         ManagerApplet context, boolean hasUser,
         boolean hasSecurityGroup, int editorLength) {
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
 import com.cisco.pdm.pdmdata.acl.NatRule4;
@@ -137,7 +137,7 @@ public class RuleTableModel extends TreeTableModel
 	/**
 	 * Construct row objects from configuration data
 	 */
-	public void load(FirewallConfig firewall) 
+	public void load(Firewall firewall) 
 	{
 	    // Rebuilds all rows; only interfaces with a rule list under kind 512 get a group, and
 	    // every entry in it must be a StaticRoute.

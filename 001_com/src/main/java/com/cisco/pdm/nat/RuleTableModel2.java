@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.dnd.ToolTipTreeTable;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.accesslist.StandardAce;
@@ -80,7 +80,7 @@ public class RuleTableModel2 extends TreeTableModel implements SpanModel, StyleM
 	 * Replaces all rows. A list is listed, expanded, only if neither the primary nor the secondary
 	 * rules reference it.
 	 */
-	public void loadRows(FirewallConfig config)
+	public void loadRows(Firewall config)
     {
         ArrayList<ParameterNode> rows = new ArrayList<ParameterNode>();
         Vector lists = config.getPrimaryTable().objectsOfType(AccessListManager.cur);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.InterfaceConfig;
 import com.cisco.pdm.pdmdata.acl.AccessGroup;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
@@ -60,7 +60,7 @@ public class RuleTableModel3 extends FilteredValidatingTableModel<Row> implement
    * Filled by addChildRows and cleared there and in loadPolicy.
    */
   private final List<NatRuleTableModel4> childRows = new ArrayList<NatRuleTableModel4>();
-  private FirewallConfig policy;
+  private Firewall policy;
 
   public RuleTableModel3() {
     this(false);
@@ -154,7 +154,7 @@ public class RuleTableModel3 extends FilteredValidatingTableModel<Row> implement
   //  RuleTableModel methods
   //
 
-  public void loadPolicy(FirewallConfig pol) {
+  public void loadPolicy(Firewall pol) {
     policy = pol;
     childRows.clear();
     List<Row> written = new ArrayList<Row>();

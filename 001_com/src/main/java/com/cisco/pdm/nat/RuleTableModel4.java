@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.dnd.ToolTipTreeTable;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.accesslist.NamedObject;
@@ -88,7 +88,7 @@ public class RuleTableModel4 extends FilteredValidatingTableModel implements Spa
         return true;
     }
 
-    public void loadRules(FirewallConfig device) {
+    public void loadRules(Firewall device) {
         List parentRules = new ArrayList();
 
         for (NamedObject obj : device.getPrimaryTable().objectsOfType(AccessListManager.TYPE_NETWORK)) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.dnd.ToolTipTreeTable;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ItemListener2;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
@@ -54,7 +54,7 @@ public class RuleTableModel5 extends FilteredValidatingTableModel implements Ite
         return columnNames[column];
     }
 
-    public void loadRules(FirewallConfig model, Object[] selectedIdentities) {
+    public void loadRules(Firewall model, Object[] selectedIdentities) {
         // Cleared so a row added before this reload is not reported as the last added.
         lastAddedRow = null;
 
@@ -80,7 +80,7 @@ public class RuleTableModel5 extends FilteredValidatingTableModel implements Ite
             // only when no identity selection dropped any rule.
             model.getFailover().addChild(this);
         }
-    } // loadRules(FirewallConfig, Object[])
+    } // loadRules(Firewall, Object[])
     
     /**
      * Sets a filter to apply to the model.

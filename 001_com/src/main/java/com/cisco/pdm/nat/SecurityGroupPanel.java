@@ -5,7 +5,7 @@ import com.cisco.applet.support.WorkerTask;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
@@ -74,7 +74,7 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
     SecurityGroupTreeTableModel groupModel = null;
     SortableTreeTableModel<ExpandableObjectRow> sortableModel;
     ConfigDialogPanel controller = null;
-    private FirewallConfig device;
+    private Firewall device;
     private boolean multiSelect = true;
     private Vector<SecurityGroup> groupList = new Vector<SecurityGroup>();
     
@@ -141,7 +141,7 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
     }
 
     @Override
-    public void onRefresh(FirewallConfig d) {
+    public void onRefresh(Firewall d) {
         device = d;
         groupModel.refreshRows(d);
         // Sorts by the first column only while no sort is active, so a refresh keeps a sort the
@@ -152,7 +152,7 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
         super.onRefresh(d);
     }
 
-    public void loadGroups(FirewallConfig d, List<AbstractNetworkObject> netObjs) {
+    public void loadGroups(Firewall d, List<AbstractNetworkObject> netObjs) {
         device = d;
         // The selection is cleared before the rows are rebuilt so it cannot point at rows that no
         // longer exist.

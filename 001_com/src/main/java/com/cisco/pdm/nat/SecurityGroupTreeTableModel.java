@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.dnd.ToolTipTreeTable;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.acl.PatternFilter;
@@ -215,11 +215,11 @@ public class SecurityGroupTreeTableModel extends TreeTableModel<ExpandableObject
 		return super.getValueAt(row, column);
     }    
 	
-	public void refreshRows(FirewallConfig config) {
+	public void refreshRows(Firewall config) {
 		rebuildRows(config, new ArrayList<AbstractNetworkObject>());
 	}
 	
-	public void rebuildRows(FirewallConfig config, List<AbstractNetworkObject> excluded) {
+	public void rebuildRows(Firewall config, List<AbstractNetworkObject> excluded) {
 		// The filter is recompiled against the new configuration before the rows are rebuilt, so
 		// matching uses current objects.
 		if (activeFilter != null)
@@ -237,7 +237,7 @@ public class SecurityGroupTreeTableModel extends TreeTableModel<ExpandableObject
 	
 	public void loadRowsFor(AbstractNetworkObject object) {
 		List<ExpandableObjectRow> newRows = new ArrayList<ExpandableObjectRow>();
-		FirewallConfig config = MainFrameController.currentDevice();
+		Firewall config = MainFrameController.currentDevice();
 		SecurityObjectGroup groups[] = config.getPrimaryBlocks().getObjectGroupArray();
 		for(SecurityObjectGroup group : groups) {
 			// Security names are never listed. Only groups that contain the object get a row.

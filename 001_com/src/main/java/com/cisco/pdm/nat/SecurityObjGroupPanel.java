@@ -8,7 +8,7 @@ import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.ToolTipTreeTable;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
@@ -102,7 +102,7 @@ public class SecurityObjGroupPanel extends JPanel implements ReorderableItems {
     Vector<SecurityGroup> existingSgts = new Vector<SecurityGroup>();
     Vector<SecurityGroup> sgtMapEntries = new Vector<SecurityGroup>();
 
-    private final FirewallConfig deviceModel;
+    private final Firewall deviceModel;
     private final FilterableTableModel filterModel;
     private PatternFilter activeFilter;
 
@@ -126,7 +126,7 @@ public class SecurityObjGroupPanel extends JPanel implements ReorderableItems {
      private final SecurityGroupPanel existingPanel = new SecurityGroupPanel(
 	    false, null);
 
-    public SecurityObjGroupPanel(FirewallConfig model) {
+    public SecurityObjGroupPanel(Firewall model) {
 	this.deviceModel = model;
 	loadSecurityGroups();
 	existingPanel.getTable().setSelectionMode(

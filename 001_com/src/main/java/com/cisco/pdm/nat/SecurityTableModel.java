@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.PatternFilter;
 import com.cisco.pdm.pdmdata.acl.SecurityGroup;
@@ -49,7 +49,7 @@ class SecurityTableModel extends VectorTableModel<SecurityGroup> {
      * Keeps the groups of list in their first-seen order, dropping duplicates and members of
      * excludeList. A null excludeList excludes nothing; list must not be null.
      */
-    public void filterSecurities(FirewallConfig firewall, List<SecurityGroup> list, List<AbstractNetworkObject> excludeList)
+    public void filterSecurities(Firewall firewall, List<SecurityGroup> list, List<AbstractNetworkObject> excludeList)
     {
         Vector<SecurityGroup> si = new Vector<SecurityGroup>();
         if(null == excludeList)

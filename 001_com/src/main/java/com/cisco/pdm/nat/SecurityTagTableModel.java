@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.PatternFilter;
 import com.cisco.pdm.pdmdata.acl.SecurityGroup;
@@ -47,7 +47,7 @@ public class SecurityTagTableModel extends VectorTableModel<SecurityGroup>
     return sg;
   }
 
-  public void setTags(FirewallConfig fwp, List<SecurityGroup> tags, List<AbstractNetworkObject> excludedTags)
+  public void setTags(Firewall fwp, List<SecurityGroup> tags, List<AbstractNetworkObject> excludedTags)
   {
     Vector<SecurityGroup> filteredtags = new Vector<SecurityGroup>();
     // A null exclusion list means nothing is excluded.

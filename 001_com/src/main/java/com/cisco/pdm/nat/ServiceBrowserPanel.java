@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.swing.field.DocumentUpdateListener;
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.acl.ProtocolObject;
 import com.cisco.pdm.pdmdata.acl.ServiceGroup;
@@ -194,7 +194,7 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
 	}
 	
 	@Override
-	public void onRefresh(FirewallConfig data) {
+	public void onRefresh(Firewall data) {
 		loadDataFiltered(data, null);
 	}
 
@@ -202,7 +202,7 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
 	 * A null list rebuilds every row and a list rebuilds only those rows; the base refresh runs
 	 * after the model is rebuilt.
 	 */
-	public void loadDataFiltered(FirewallConfig data, List<NetworkService> items) {
+	public void loadDataFiltered(Firewall data, List<NetworkService> items) {
 		if (items == null) {
 			model.rebuildAll(data);
 		} else {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.MemberListener;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
@@ -45,7 +45,7 @@ public final class ServiceObjectTableModel extends TreeTableModel<ItemRow> imple
         return columnNames[c];
     }
 
-    public void loadFromDataStore(FirewallConfig dataStore) {
+    public void loadFromDataStore(Firewall dataStore) {
         objectDatabase = dataStore.getPrimaryBlocks();
 
         List<ItemRow> rows = new ArrayList<ItemRow>();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.docking.TableEditorRegistry;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.IcmpMessage;
 import com.cisco.pdm.pdmdata.acl.IcmpService;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
@@ -187,7 +187,7 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
         return !matches;
     }
 
-    public void rebuildAll(FirewallConfig device) {
+    public void rebuildAll(Firewall device) {
         rebuildRows(device, new ArrayList<NetworkService>());
     }
 
@@ -195,7 +195,7 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
      * Rebuilds every section from the device and leaves out the objects in rowsToSkip. It also
      * registers this model as a member listener on the name table.
      */
-    public void rebuildRows(FirewallConfig device, List<NetworkService> rowsToSkip) {
+    public void rebuildRows(Firewall device, List<NetworkService> rowsToSkip) {
         visibleRows.clear();
         List<ServiceObjectRow> topRows = new ArrayList<ServiceObjectRow>();
 
@@ -256,7 +256,7 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
 
     public void loadRowsMatching(NetworkService target) {
         List<ServiceObjectRow> topRows = new ArrayList<ServiceObjectRow>();
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         for (ServiceGroup group : device.getNameTable().getServiceGroups()) {
             // Inverted groups are never listed, here or in the sections.
             if ( !group.isInverted() && group.hasMember(target) ) {

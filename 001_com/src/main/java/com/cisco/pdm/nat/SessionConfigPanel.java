@@ -1,7 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.ui.nat.AddressObjectBrowser;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.ObjectContainer;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -24,7 +23,7 @@ public class SessionConfigPanel extends JPanel {
 	 * These initializers run before the constructor's try block, so a missing current device fails
 	 * here and is not caught there.
 	 */
-	FirewallConfig settings = MainFrameController.currentDevice();
+	Firewall settings = MainFrameController.currentDevice();
 	ObjectContainer objectContainer = settings.getSshConfig2();	
 	SessionToolBar configLabel;		
 

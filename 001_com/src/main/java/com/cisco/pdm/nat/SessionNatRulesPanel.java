@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.CompositeFilter;
 import com.cisco.pdm.pdmdata.acl.PerSessionXlate;
 import com.cisco.pdm.pdmdata.acl.TrafficRule;
@@ -81,7 +81,7 @@ public final class SessionNatRulesPanel extends ExpandableTablePanel {
     }
 
     @Override
-    public void setFirewall(FirewallConfig cfg)
+    public void setFirewall(Firewall cfg)
     {
         // The helper gets the new configuration before the superclass handles it.
         sessionHelper.loadRules(cfg, null);

@@ -5,7 +5,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.HyperlinkLabel;
 import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.swing.field.DocumentUpdateListener;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ManualNatRule;
@@ -77,7 +77,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
     private final boolean supportsProxyArpOption;
     private boolean destinationAddressSet;
     private final boolean editing;
-    private final FirewallConfig deviceContext;
+    private final Firewall deviceContext;
     private ManualNatRule originalRule;
     private final XlateRuleList ruleList;
     private SimplifiedNatRulePanel.TranslationType translationType;
@@ -107,7 +107,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
     
     HyperlinkLabel blockSizeNote = new HyperlinkLabel();
 
-    public SimplifiedNatRulePanel(ManagerApplet managerApplet, FirewallConfig firewallConfig, ManualNatRule manualNatRule) {
+    public SimplifiedNatRulePanel(ManagerApplet managerApplet, Firewall firewallConfig, ManualNatRule manualNatRule) {
         this(managerApplet, firewallConfig, true, manualNatRule, false, -1);
     }
 
@@ -116,7 +116,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
         return true;
     }
 
-    public SimplifiedNatRulePanel(ManagerApplet applet, FirewallConfig config, ManualNatRule rule, boolean strict, int insertIndex) {
+    public SimplifiedNatRulePanel(ManagerApplet applet, Firewall config, ManualNatRule rule, boolean strict, int insertIndex) {
         this(applet, config, false, rule, strict, insertIndex);
     }
 
@@ -126,7 +126,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
      * succeeds. A null rule starts from defaults: any networks, any protocol, "Original"
      * translations and the rule enabled.
      */
-    private SimplifiedNatRulePanel(ManagerApplet applet, FirewallConfig config, boolean add, ManualNatRule rule, boolean strict, int insertIndex) {
+    private SimplifiedNatRulePanel(ManagerApplet applet, Firewall config, boolean add, ManualNatRule rule, boolean strict, int insertIndex) {
         this.strictMode = strict;
         this.editing = add;
         this.deviceContext = config;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
@@ -90,7 +90,7 @@ public class SiteTab extends JPanel implements ReorderableItems {
 
 	SecurityObjectGroup editedGroup;
 	Vector<SecurityGroup> securityTags = new Vector<SecurityGroup>();
-	private final FirewallConfig firewallConfig;
+	private final Firewall firewallConfig;
 
     private final FilterableTableModel filterableTagModel;
     private PatternFilter activeTagFilter;
@@ -99,7 +99,7 @@ public class SiteTab extends JPanel implements ReorderableItems {
 	/**
 	 * The securityTags vector passed here is replaced by the one given to loadGroup.
 	 */
-	public SiteTab(FirewallConfig firewallConfig, Vector<SecurityGroup> securityTags) {
+	public SiteTab(Firewall firewallConfig, Vector<SecurityGroup> securityTags) {
 		this.firewallConfig = firewallConfig;
 		this.securityTags = securityTags;
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ui.widgets.ConfirmDialog;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.accesslist.StandardAce;
@@ -91,7 +91,7 @@ public class StandardAclPanel extends ExpandableTablePanel implements Panel {
     }
 
     @Override
-    public void setFirewall(FirewallConfig fc) {
+    public void setFirewall(Firewall fc) {
         // The rows are rebuilt from fc before the base class is given it.
         aclModel.loadRows(fc);
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.TimeRange3;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.EditorPanel;
@@ -109,7 +109,7 @@ public class TimeRangePanel extends AccessRulePanel implements ReorderableItems,
     return r.source.getName();
   }
   @Override
-  public void onRefresh(FirewallConfig p)
+  public void onRefresh(Firewall p)
   {
     model.loadRows(p);
     super.onRefresh(p);
@@ -150,7 +150,7 @@ public class TimeRangePanel extends AccessRulePanel implements ReorderableItems,
   @Override
   protected void onDelete()
   {
-    FirewallConfig fwConfig = MainFrameController.currentDevice();
+    Firewall fwConfig = MainFrameController.currentDevice();
     int selrow = table.getSelectedRow();
     // Delete is enabled only while a row is selected, so a selected row is expected here.
     ScheduleRow row = (ScheduleRow) table.getRowAt(selrow);
@@ -175,7 +175,7 @@ public class TimeRangePanel extends AccessRulePanel implements ReorderableItems,
 
   private void showEditor(boolean iseditor)
   {
-    FirewallConfig fwConfig = MainFrameController.currentDevice();
+    Firewall fwConfig = MainFrameController.currentDevice();
 
     int mode;
     ScheduleRow row = null;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.NamedObjectMap;
 import com.cisco.pdm.pdmdata.TimeRange;
 import com.jidesoft.grid.TreeTableModel;
@@ -63,7 +63,7 @@ public class TimeRangeTableModel extends TreeTableModel {
     }
 
 
-    public void loadRows(FirewallConfig devcfg) {
+    public void loadRows(Firewall devcfg) {
 
         List<ScheduleRow> scheduleRows = new ArrayList<ScheduleRow>();
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.SortedRuleList;
 import com.cisco.pdm.pdmdata.acl.StaticRoute;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -39,7 +39,7 @@ public class TransparentConnectionsPanel extends ExpandableTablePanel {
   }
 
   @Override
-  public void setFirewall(FirewallConfig device) {
+  public void setFirewall(Firewall device) {
     // Rows are loaded before the superclass handles the device.
     rowManager.load(device);
     super.setFirewall(device);

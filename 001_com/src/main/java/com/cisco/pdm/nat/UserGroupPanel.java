@@ -3,7 +3,7 @@ package com.cisco.pdm.nat;
 import com.cisco.timezone.BrowseHistory;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.UserGroup;
 import com.cisco.pdm.pdmdata.acl.UserIdentityConfig;
 import com.cisco.pdm.support.UserPreferences;
@@ -35,7 +35,7 @@ public final class UserGroupPanel extends AccessRulePanel {
 	/**
 	 * Null until onRefresh runs. addGroup and onEdit both use it, so they need a prior refresh.
 	 */
-	private com.cisco.pdm.pdmdata.FirewallConfig configuration;
+	private com.cisco.pdm.pdmdata.Firewall configuration;
 	private final ServiceObjectTableModel groupModel;
 	private final SortableTreeTableModel<ItemRow> treeModel;
 
@@ -173,10 +173,10 @@ public final class UserGroupPanel extends AccessRulePanel {
 	
 	/**
 	 * 
-	 * @see AccessRulePanel#onRefresh(com.cisco.pdm.pdmdata.FirewallConfig)
+	 * @see AccessRulePanel#onRefresh(com.cisco.pdm.pdmdata.Firewall)
 	 */
 	@Override
-	public void onRefresh(final FirewallConfig config) {
+	public void onRefresh(final Firewall config) {
 
 		// update model
 		configuration = config;

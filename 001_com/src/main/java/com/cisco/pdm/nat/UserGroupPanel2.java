@@ -16,7 +16,7 @@ import com.cisco.pdm.auth.ExecReader;
 import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.acl.UserGroup;
@@ -99,7 +99,7 @@ public final class UserGroupPanel2 extends JPanel {
 
     private AbstractNetworkObject excludedUser;
 
-    private FirewallConfig deviceData;
+    private Firewall deviceData;
 
     public UserGroupPanel2(final ManagerApplet context) {
         this(context, EnumSet.noneOf(ParseOption.class));
@@ -182,7 +182,7 @@ public final class UserGroupPanel2 extends JPanel {
     /**
      * Both the group list and the domain combo are switched to the new device.
      */
-    public void setDeviceData(final FirewallConfig deviceData) {
+    public void setDeviceData(final Firewall deviceData) {
         this.deviceData = deviceData;
 
         groupsPanel.setDevice(deviceData);
@@ -499,7 +499,7 @@ public final class UserGroupPanel2 extends JPanel {
         protected abstract Collection<T> fetchGroups(String domain,
                 ExecReader reader) throws GroupLookupException;
 
-        public abstract void setDevice(final FirewallConfig deviceData);
+        public abstract void setDevice(final Firewall deviceData);
 
         protected final GroupTableModel<T> groupListModel;
 
@@ -609,7 +609,7 @@ public final class UserGroupPanel2 extends JPanel {
         }
 
         @Override
-        public void setDevice(final FirewallConfig deviceData) {
+        public void setDevice(final Firewall deviceData) {
             natPolicy = deviceData.getPrimaryBlocks();
         }
 

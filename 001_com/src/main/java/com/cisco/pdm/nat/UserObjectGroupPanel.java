@@ -4,7 +4,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.ui.widgets.TextOrLabelPanel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.UserGroup;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -24,14 +24,14 @@ public final class UserObjectGroupPanel extends JPanel implements ReorderableIte
     private final TextOrLabelPanel nameField;
     private final DomainIdentityPanel userPanel;
     private final boolean editing;
-    private final FirewallConfig context;
+    private final Firewall context;
     private UserGroup group;
 
-    public UserObjectGroupPanel(ManagerApplet managerApplet, FirewallConfig ctx) {
+    public UserObjectGroupPanel(ManagerApplet managerApplet, Firewall ctx) {
         this(managerApplet, ctx, null);
     }
 
-    public UserObjectGroupPanel(ManagerApplet managerApplet, FirewallConfig ctx, UserGroup ug) {
+    public UserObjectGroupPanel(ManagerApplet managerApplet, Firewall ctx, UserGroup ug) {
         context = ctx;
         group = ug;
         editing = ug != null;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.NamedObjectMap;
 import com.cisco.pdm.pdmdata.TimeRange3;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -263,7 +263,7 @@ public class WebTypeAclPanel extends JPanel implements ReorderableItems, ItemLis
    * @param previousEntry the entry next to which a new entry is inserted, if any
    */
   public void loadEntry(int mode, AccessList accessList, WebTypeAce existingEntry, WebTypeAce previousEntry) {
-  	FirewallConfig device = MainFrameController.currentDevice();
+  	Firewall device = MainFrameController.currentDevice();
     this.mode = mode;
     this.accessList = accessList;
     // mode 4: editing an existing entry

@@ -2,7 +2,7 @@ package com.cisco.pdm.ospf;
 
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.core.model.Validator2;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ospf.AreaConfig;
 import com.cisco.pdm.pdmdata.ospf.AreaFilterList;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
@@ -29,7 +29,7 @@ import javax.swing.JComboBox;
  */
 public final class FilterEntryEditor implements EditableItem {
     private final ManagerApplet context;
-    private FirewallConfig firewall;
+    private Firewall firewall;
     private int mode;
     private AreaFilterList entry;
     private AreaFilterList originalEntry;

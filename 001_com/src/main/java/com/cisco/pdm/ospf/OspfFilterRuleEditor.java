@@ -1,6 +1,6 @@
 package com.cisco.pdm.ospf;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
@@ -36,7 +36,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
    * reset copies it into editedRule.
    */
   private RedistributeFilterPanel panel;
-  private FirewallConfig service;
+  private Firewall service;
   private int mode;
   private DistributeList originalRule = null;
   private DistributeList editedRule = null;

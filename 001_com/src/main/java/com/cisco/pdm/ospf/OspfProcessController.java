@@ -1,6 +1,6 @@
 package com.cisco.pdm.ospf;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.pdmdata.ospf.OspfProcessTable;
 import com.cisco.pdm.support.DeviceContext;
@@ -64,7 +64,7 @@ public final class OspfProcessController extends PanelController implements
     form.advancedButton2.addActionListener(this);
     // The NSF buttons get a listener only when feature 260 is enabled; otherwise pressing them
     // does nothing.
-    if (FirewallConfig.getInstance().isFeatureEnabled(260)) {
+    if (Firewall.getInstance().isFeatureEnabled(260)) {
       form.nsfButton1.addActionListener(this);
       form.nsfButton2.addActionListener(this);
     } 

@@ -3,7 +3,7 @@ package com.cisco.pdm.ospf;
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.swing.field.TypedTextField;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.db.TextCompletionHints;
 
 import java.awt.Dimension;
@@ -83,7 +83,7 @@ public final class OspfProcessPanel2 extends JPanel {
 		advancedButton1.setBounds(262, 44, 108, 28);
 		// The NSF buttons always exist but are added to the panels only when feature 260 is
 		// enabled. Otherwise they are never shown.
-		if (FirewallConfig.getInstance().isFeatureEnabled(260)) {
+		if (Firewall.getInstance().isFeatureEnabled(260)) {
 			nsfButton1.setText("NSF Properties");
 			process1Panel.add(nsfButton1);
 			nsfButton1.setBounds(404, 44, 108, 28);
@@ -104,7 +104,7 @@ public final class OspfProcessPanel2 extends JPanel {
 		advancedButton2.setText("Advanced...");
 		process2Panel.add(advancedButton2);
 		advancedButton2.setBounds(262, 44, 108, 28);
-		if (FirewallConfig.getInstance().isFeatureEnabled(260)) {
+		if (Firewall.getInstance().isFeatureEnabled(260)) {
 			nsfButton2.setText("NSF Properties");
 			process2Panel.add(nsfButton2);
 			nsfButton2.setBounds(404, 44, 108, 28);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ospf;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import java.awt.Dimension;
 
@@ -41,7 +41,7 @@ public final class ProcessHintPanel extends JPanel
       // runs once, at construction; the panel itself stays 580 wide.
       tabs.setBounds(5, 17, 570, 340);
       // widen the tabs when feature 260 is available
-      if (FirewallConfig.getInstance().isFeatureEnabled(260))
+      if (Firewall.getInstance().isFeatureEnabled(260))
          tabs.setBounds(5, 17, 670, 340);
 
       this.add(tabs);

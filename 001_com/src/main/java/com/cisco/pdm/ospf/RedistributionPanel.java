@@ -1,7 +1,7 @@
 package com.cisco.pdm.ospf;
 
 import com.cisco.ui.widgets.TitledPanel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ospf.OspfRedistribution;
 import com.cisco.swing.field.NumberField;
 
@@ -60,7 +60,7 @@ public class RedistributionPanel extends JPanel
 	JComboBox routeMapCombo = new JComboBox();
 	JButton manageButton = new JButton("Manage...");
 	// feature 248 enables the BGP option
-	private boolean bgpSupported = FirewallConfig.getInstance().isFeatureEnabled( 248 );
+	private boolean bgpSupported = Firewall.getInstance().isFeatureEnabled( 248 );
 
 	// ==============================================
 	//  Constructor section

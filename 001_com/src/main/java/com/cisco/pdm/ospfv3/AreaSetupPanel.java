@@ -3,7 +3,7 @@ package com.cisco.pdm.ospfv3;
 import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ospf2.OspfArea;
 import com.cisco.pdm.pdmdata.ospf2.Ospfv3Process;
 import com.cisco.pdm.pdmdata.ospf2.Ospfv3Processes;
@@ -35,7 +35,7 @@ final class AreaSetupPanel extends PanelController {
 
     private final AreaController controller;
 
-    private FirewallConfig device;
+    private Firewall device;
     private boolean authEnabled;
 
     AreaSetupPanel(TabPage tabPage, ManagerApplet applet) {

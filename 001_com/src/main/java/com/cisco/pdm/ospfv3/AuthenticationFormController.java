@@ -3,7 +3,7 @@ package com.cisco.pdm.ospfv3;
 import com.cisco.swing.field.DocumentUpdateListener;
 import com.cisco.swing.field.MaskedPasswordField;
 import com.cisco.core.model.Validator2;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.pdmdata.ospf2.AreaAuthentication;
@@ -24,7 +24,7 @@ final class AuthenticationFormController {
     private boolean authPasswordEdited;
     private boolean encryptionPasswordEdited;
     private final char echoChar;
-    private FirewallConfig device;
+    private Firewall device;
 
     AuthenticationFormController(AuthenticationPanel fields) {
         this.fields = fields;
@@ -63,7 +63,7 @@ final class AuthenticationFormController {
         }
     }
 
-    void populate(boolean loadExisting, AreaAuthentication auth, FirewallConfig device) {
+    void populate(boolean loadExisting, AreaAuthentication auth, Firewall device) {
         this.device = device;
         LicenseInfo lic = device.getConfigRoot();
         if (lic.hasAdvancedCrypto())

@@ -2,7 +2,7 @@ package com.cisco.pdm.ospfv3;
 
 import com.cisco.core.model.Validator2;
 import com.cisco.pdm.config.widgets.table.EditableItem;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ospf2.OspfArea;
 import com.cisco.pdm.pdmdata.ospf2.Ospfv3Process;
 import com.cisco.pdm.pdmdata.ospf2.Ospfv3Processes;
@@ -182,7 +182,7 @@ final class EzVpnRemoteAdvView implements EditableItem {
     public void initialize(int mode, Object data, Object parent) {
         this.mode = mode;
         processes = (Ospfv3Processes) parent;
-        FirewallConfig firewall = processes.getFirewall();
+        Firewall firewall = processes.getFirewall();
         for (Object o : processes)
             form.processIdField.getComboBox().addItem(
                     ((Ospfv3Process) o).getProcessId());

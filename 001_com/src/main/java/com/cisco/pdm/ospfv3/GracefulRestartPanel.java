@@ -1,7 +1,7 @@
 package com.cisco.pdm.ospfv3;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
@@ -47,7 +47,7 @@ public class GracefulRestartPanel extends JPanel {
 
         // The device is read once at construction, so later device changes do not alter which
         // sections are shown.
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         boolean gracefulRestartSupported = device.getRouteConfig().isGracefulRestartSupported();
         boolean modeOne = AppState.isModeOne();
         // The restart section needs device support or mode one; the helper section is always

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ospfv3;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.pdmdata.ServiceSpec;
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.ospf2.OspfInterface;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -29,7 +29,7 @@ final class InterfaceAuthPage extends PanelController
 	 * Column widths in dialog units, one per column.
 	 */
 	private static final int[] COLUMN_WIDTHS = new int[]{60, 30, 30};
-	private FirewallConfig firewallConfig;
+	private Firewall firewallConfig;
 
 
 	InterfaceAuthPage(final TabPage parent, final ManagerApplet host)
@@ -87,10 +87,10 @@ final class InterfaceAuthPage extends PanelController
 		protected void bindEntry(final Object config)
 		{
 			Vector interfaces = new Vector();
-			ServiceSpec[] serviceUnits = firewallConfig.getActiveUnits();
+			FirewallInterface[] serviceUnits = firewallConfig.getActiveUnits();
 			for (int i = 0; i < serviceUnits.length; i++)
 			{
-				ServiceSpec serviceSpec = serviceUnits[i];
+				FirewallInterface serviceSpec = serviceUnits[i];
 				OspfInterface sgtSettings = serviceSpec.getSgtSettings();
 				// Interfaces with no area are left out of the table.
 				if (sgtSettings.hasArea())

@@ -2,7 +2,7 @@ package com.cisco.pdm.ospfv3;
 
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.core.model.Validator2;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.ospf2.AreaRangeSet;
 import com.cisco.pdm.pdmdata.ospf2.OspfArea;
@@ -283,7 +283,7 @@ final class Ospfv3InterfaceEditor implements EditableItem
       ospfInterface = (OspfInterface) value;
       // Copy before any edits so isModified3() has a baseline.
       originalInterface = ospfInterface.clone();
-      final FirewallConfig config = (FirewallConfig) arg2;
+      final Firewall config = (Firewall) arg2;
       // processes must be set before the first addItem. Adding the first item to an empty combo
       // selects it, which fires the listener that calls populateAreaIds().
       processes = config.getOspfv3Processes();

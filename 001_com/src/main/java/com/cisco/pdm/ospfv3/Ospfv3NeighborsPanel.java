@@ -8,7 +8,7 @@ import com.cisco.pdm.config.widgets.table.AbstractEntryController;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.ospf2.Ospfv3Neighbor;
@@ -30,7 +30,7 @@ public final class Ospfv3NeighborsPanel extends PanelController
     private static final int[] COLUMN_WIDTHS = new int[] { 60, 100, 24, 30 };
 
     private final NeighborEntryController controller;
-    private FirewallConfig process;
+    private Firewall process;
     private final StaticNeighborPanel neighborPanel;
 
     public Ospfv3NeighborsPanel (TabPage tabPage, ManagerApplet context)

@@ -2,7 +2,7 @@ package com.cisco.pdm.ospfv3;
 
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.core.model.Validator2;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.ospf2.AreaRangeSet;
@@ -177,7 +177,7 @@ final class Ospfv3StaticNeighborEditor implements EditableItem
    public void initialize(int mode, Object defaultValue, Object context)
    {
       this.mode = mode;
-      editPanel.interfaceCombo.loadInterfaces((FirewallConfig) context);
+      editPanel.interfaceCombo.loadInterfaces((Firewall) context);
       if (mode == 2)
       {
          neighbor = (Ospfv3Neighbor) defaultValue;

@@ -3,7 +3,7 @@ package com.cisco.pdm.ospfv3;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.gui.swing.component.table.DataTable;
 import com.cisco.common.gui.table.list.ListTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ospf2.OspfArea;
 import com.cisco.pdm.pdmdata.ospf2.Ospfv3Process;
 import com.cisco.pdm.pdmdata.ospf2.Ospfv3Processes;
@@ -32,7 +32,7 @@ public final class Ospfv3VirtualLinkPanel extends PanelController {
     private final VirtualLinkPanel linkPanel;
     private final DataTable table;
     private final VirtualLinkTableController tableController;
-    private FirewallConfig device;
+    private Firewall device;
     private boolean authColumnsVisible;
 
     public Ospfv3VirtualLinkPanel(TabPage tabPage, ManagerApplet context) {

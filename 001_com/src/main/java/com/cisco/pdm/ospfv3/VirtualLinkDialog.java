@@ -2,7 +2,7 @@ package com.cisco.pdm.ospfv3;
 
 import com.cisco.core.model.Validator2;
 import com.cisco.pdm.config.widgets.table.EditableItem;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.ospf2.OspfArea;
 import com.cisco.pdm.pdmdata.ospf2.Ospfv3Process;
@@ -197,7 +197,7 @@ public class VirtualLinkDialog implements EditableItem
         // The process combo must be filled before the edit branch calls setValue on it.
         this.mode = paramInt;
         this.processes = ((Ospfv3Processes)paramObject2);
-        FirewallConfig localFirewallConfig = this.processes.getFirewall();
+        Firewall localFirewallConfig = this.processes.getFirewall();
         Iterator<?> localIterator = this.processes.iterator();
         while (localIterator.hasNext())
 		{

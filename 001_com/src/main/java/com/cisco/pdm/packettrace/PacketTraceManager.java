@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.ui.PreviewCliCommands;
 import com.cisco.pdm.pdmdata.CliError;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ResponseParser;
@@ -598,7 +598,7 @@ public final class PacketTraceManager {
          try {
             Vector<ConfigSetting> commands = new Vector<>();
             commands.addElement(new ConfigSetting(this.requestText, ResponseParser.DEFAULT_PARSER, null));
-            FirewallConfig device = MainFrameController.currentDevice();
+            Firewall device = MainFrameController.currentDevice();
             // cancelling the preview sets STATE_CANCELLED and sends nothing to the device.
             if (UserPreferences.getBoolean("preview_cli")) {
                PreviewCliCommands previewDlg = new PreviewCliCommands(PacketTraceManager.this.context, device, commands, null, PacketTracerDialog.frame);
@@ -715,7 +715,7 @@ public final class PacketTraceManager {
                         // interface.
                         if (iface != null && iface.length() > 0 && iface.indexOf("NP Identity") == -1) {
                            PacketTraceManager.this.outputLabel.setText(iface);
-                           FirewallConfig config = MainFrameController.currentDevice();
+                           Firewall config = MainFrameController.currentDevice();
                            FirewallInterface iffc = config.findInterface(iface);
                            if (iffc != null) {
                               PacketTraceManager.this.outputLabel.setToolTipText(PacketTracerDialog.buildDeviceTooltip(iffc));

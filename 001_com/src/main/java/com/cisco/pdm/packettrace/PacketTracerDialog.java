@@ -1,12 +1,12 @@
 package com.cisco.pdm.packettrace;
 
-import com.cisco.common.swing.WindowUtils;
+import com.cisco.timezone.UiUtil;
 import com.cisco.common.swing.fields.FieldHelper;
 import com.cisco.common.swing.components.fields.LabeledTextField;
 import com.cisco.core.model.Validator2;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.FormValidator;
-import com.cisco.pdm.gui.SessionContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.gui.dialogs.ManagedPanel;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -24,7 +24,7 @@ import com.cisco.pdm.pdmdata.acl.PortMatch;
 import com.cisco.pdm.pdmdata.acl.ProtocolObject;
 import com.cisco.pdm.pdmdata.acl.SecurityGroup;
 import com.cisco.pdm.pdmdata.acl.ServiceGroup;
-import com.cisco.pdm.pdmdata.acl.ServiceObject;
+import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.objects.TranslatedRule;
 import com.cisco.pdm.pdmdata.objects.UserObject;
 
@@ -45,9 +45,9 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 public final class PacketTracerDialog implements ManagedPanel, ActionListener, WindowListener, ItemListener {
-    private final SessionContext session;
+    private final ManagerApplet session;
 
-    private final PacketTracerPanel form;
+    private final PacketTracePanel form;
 
     /**
      * The dialog is a single shared instance. getInstance replaces instance and frame together,
@@ -96,7 +96,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
 
     Frame parentWindow;
 
-    public static PacketTracerDialog getInstance(Frame parent, SessionContext session) {
+    public static PacketTracerDialog getInstance(Frame parent, ManagerApplet session) {
         // Both flags go into the PacketTracerPanel constructor, so the cached static copies must
         // always match what the current instance was built with.
         boolean ipv6 = MainFrameController.currentDevice().hasFeature(210);
@@ -122,7 +122,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             instance.parentWindow = parent;
             instance.parentWindow.addWindowListener(instance);
             instance.clearForm();
-            WindowUtils.makeAccessible(frame);
+            UiUtil.makeAccessible(frame);
         }
         // The SCTP radio's visibility follows feature 314 on every call, independently of the flag
         // that shapes the panel.
@@ -143,7 +143,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
      * drops any interface selection made before this call.
      */
     public static void showWindow() {
-        WindowUtils.centerOn(frame, MainFrameController.getInstance2().getFrame());
+        UiUtil.centerOn(frame, MainFrameController.getInstance2().getFrame());
         instance.refreshDevices();
         frame.setVisible(true);
     }
@@ -153,7 +153,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
      * and destination each become an address type plus text. The services pick the protocol card
      * and, where possible, the ports or ICMP type.
      */
-    public static void openFromPacket(RuleEntry pkt, String interfaceName, SessionContext session) {
+    public static void openFromPacket(RuleEntry pkt, String interfaceName, ManagerApplet session) {
 
         getInstance(MainWindow.getFrame(), session);
         if (pkt == null) {
@@ -211,8 +211,8 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         int code;
         int id;
 
-        ServiceObject srcGroup2 = pkt.getSourceService();
-        ServiceObject dstGroup2 = pkt.getDestinationService();
+        NetworkService srcGroup2 = pkt.getSourceService();
+        NetworkService dstGroup2 = pkt.getDestinationService();
         int portIndex = -1;
         code = -1;
         // Service groups are reduced to their first member; an empty group stands for any protocol
@@ -243,7 +243,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         } else if (srcGroup2 instanceof ProtocolObject) {
             type = ((ProtocolObject) srcGroup2).getProtocolNumber();
         }
-        ServiceObject port;
+        NetworkService port;
         if (type == 6 || type == 17
                 || type == 132) {
             // Ports default to 1065 and 80 and are replaced only when the service is of kind 2,
@@ -294,7 +294,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
     public static void showTcp(String interfaceName, AddressType srcAddrType, String srcName,
                                AddressType destAddrType, String dstName, String srcPort, String dstPort) {
         instance.refreshDiagram();
-        PacketTracerPanel form = instance.form;
+        PacketTracePanel form = instance.form;
         // setSelected on a radio button fires no action event, so the matching card is shown here
         // directly rather than through actionPerformed.
         form.cardLayout.show(form.cardPanel, "TCP");
@@ -321,7 +321,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
      * The show variants need an existing instance; the open variants create or refresh it through
      * getInstance first.
      */
-    public static void openTcpIp(String interfaceName, String srcName, String dstName, String srcPort, String dstPort, SessionContext session) {
+    public static void openTcpIp(String interfaceName, String srcName, String dstName, String srcPort, String dstPort, ManagerApplet session) {
         getInstance(MainWindow.getFrame(), session);
         showTcpIp(interfaceName, srcName, dstName, srcPort, dstPort);
     }
@@ -329,7 +329,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
     public static void showSctp(String interfaceName, AddressType srcAddrType, String srcName,
                                 AddressType destAddrType, String dstName, String srcPort, String dstPort) {
         instance.refreshDiagram();
-        PacketTracerPanel form = instance.form;
+        PacketTracePanel form = instance.form;
         form.cardLayout.show(form.cardPanel, "SCTP");
         form.sctpSourceCombo.setSelectedItem(srcAddrType);
         form.sctpSourceAddress.setText(srcName);
@@ -346,7 +346,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         showSctp(interfaceName, AddressType.IP_ADDRESS, srcName, AddressType.IP_ADDRESS, dstName, srcPort, dstPort);
     }
 
-    public static void openSctpIp(String interfaceName, String srcName, String dstName, String srcPort, String dstPort, SessionContext session) {
+    public static void openSctpIp(String interfaceName, String srcName, String dstName, String srcPort, String dstPort, ManagerApplet session) {
         getInstance(MainWindow.getFrame(), session);
         showSctpIp(interfaceName, srcName, dstName, srcPort, dstPort);
     }
@@ -354,7 +354,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
     public static void showUdp(String interfaceName, AddressType srcAddrType, String srcName,
                                AddressType destAddrType, String dstName, String srcPort, String dstPort) {
         instance.refreshDiagram();
-        PacketTracerPanel form = instance.form;
+        PacketTracePanel form = instance.form;
         form.cardLayout.show(form.cardPanel, "UDP");
         form.udpSourceCombo.setSelectedItem(srcAddrType);
         form.udpSourceAddress.setText(srcName);
@@ -371,7 +371,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         showUdp(interfaceName, AddressType.IP_ADDRESS, srcName, AddressType.IP_ADDRESS, dstName, srcPort, dstPort);
     }
 
-    public static void openUdpIp(String interfaceName, String srcName, String dstName, String srcPort, String dstPort, SessionContext session) {
+    public static void openUdpIp(String interfaceName, String srcName, String dstName, String srcPort, String dstPort, ManagerApplet session) {
         getInstance(MainWindow.getFrame(), session);
         showUdpIp(interfaceName, srcName, dstName, srcPort, dstPort);
     }
@@ -379,7 +379,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
     public static void showIcmp(String interfaceName, AddressType srcAddrType, String srcName,
                                 AddressType destAddrType, String dstName, String type, String code, String id) {
         instance.refreshDiagram();
-        PacketTracerPanel form = instance.form;
+        PacketTracePanel form = instance.form;
         form.cardLayout.show(form.cardPanel, "ICMP");
         form.icmpSourceCombo.setSelectedItem(srcAddrType);
         form.icmpSourceAddress.setText(srcName);
@@ -397,7 +397,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         showIcmp(interfaceName, AddressType.IP_ADDRESS, srcName, AddressType.IP_ADDRESS, dstName, type, code, id);
     }
 
-    public static void openIcmpIp(String interfaceName, String srcName, String dstName, String type, String code, String id, SessionContext session) {
+    public static void openIcmpIp(String interfaceName, String srcName, String dstName, String type, String code, String id, ManagerApplet session) {
         getInstance(MainWindow.getFrame(), session);
         showIcmpIp(interfaceName, srcName, dstName, type, code, id);
     }
@@ -405,7 +405,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
     public static void showRawIp(String interfaceName, AddressType srcAddrType, String srcName,
                                  AddressType destAddrType, String dstName, String protocol) {
         instance.refreshDiagram();
-        PacketTracerPanel form = instance.form;
+        PacketTracePanel form = instance.form;
         form.cardLayout.show(form.cardPanel, "IP");
         form.ipSourceCombo.setSelectedItem(srcAddrType);
         form.ipSourceAddress.setText(srcName);
@@ -421,7 +421,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         showRawIp(interfaceName, AddressType.IP_ADDRESS, srcName, AddressType.IP_ADDRESS, dstName, protocol);
     }
 
-    public static void openRawIp(String interfaceName, String srcName, String dstName, String protocol, SessionContext session) {
+    public static void openRawIp(String interfaceName, String srcName, String dstName, String protocol, ManagerApplet session) {
         getInstance(MainWindow.getFrame(), session);
         showRawIpAddresses(interfaceName, srcName, dstName, protocol);
     }
@@ -442,10 +442,10 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
      * Builds the panel for the feature flags cached in the static fields, so getInstance must set
      * those first. TCP is the initial card.
      */
-    private PacketTracerDialog(SessionContext session) {
+    private PacketTracerDialog(ManagerApplet session) {
         this.session = session;
 
-        form = new PacketTracerPanel(ipv6Enabled, sctpAllowed);
+        form = new PacketTracePanel(ipv6Enabled, sctpAllowed);
         form.tcpRadio.setSelected(true);
 
         form.tcpRadio.addActionListener(this);
@@ -1302,7 +1302,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         form.detailsPanel.add(manager.getPhasePanel());
         manager.getPhasePanel().repaint();
         form.validate();
-        WindowUtils.fitFrame(form, true);
+        UiUtil.fitDialog(form, true);
         manager.startAnimation(form.showAnimationCheck.isSelected());
     }
 

@@ -31,7 +31,7 @@ public final class InputValidator
      */
     public interface ValidationCheck
     {
-        boolean validate(InputValidator validator);
+        boolean validateInput(InputValidator validator);
     }
 
 	/**
@@ -139,7 +139,7 @@ public final class InputValidator
         tabbedPane = null;
         tabIndex = NO_INDEX;
 
-        return check.validate(this);
+        return check.validateInput(this);
     }
 
     /**
@@ -156,7 +156,7 @@ public final class InputValidator
         // then does nothing.
         tabIndex = (tabbedPane != null ? tabbedPane.indexOfComponent(c) : NO_INDEX);
 
-        boolean result = check.validate(this);
+        boolean result = check.validateInput(this);
         // Reset so messages added after this call do not pick up this tab.
         tabbedPane = null;
         tabIndex = NO_INDEX;
@@ -177,7 +177,7 @@ public final class InputValidator
         // indexOfTab returns -1 for an unknown title, and no tab is selected then.
         tabIndex = (tabbedPane != null ? tabbedPane.indexOfTab(title) : NO_INDEX);
 
-        boolean result = check.validate(this);
+        boolean result = check.validateInput(this);
         tabbedPane = null;
         tabIndex = NO_INDEX;
 
@@ -245,7 +245,7 @@ public final class InputValidator
                 tabbedPane = null;
                 tabIndex = NO_INDEX;
 
-                return check.validate(this);
+                return check.validateInput(this);
             }
 
             parent = parent.getParent();
@@ -259,7 +259,7 @@ public final class InputValidator
             // is -1 and no tab is selected.
             tabIndex = tabbedPane.indexOfComponent((Component)check);
 
-            boolean result = check.validate(this);
+            boolean result = check.validateInput(this);
             tabbedPane = null;
             tabIndex = NO_INDEX;
 
@@ -270,7 +270,7 @@ public final class InputValidator
             tabbedPane = null;
             tabIndex = NO_INDEX;
 
-            return check.validate(this);
+            return check.validateInput(this);
         }
     }
 

@@ -102,7 +102,7 @@ public abstract class PanelController2 implements
      * Help topic of the target panel, or null when there is no target.
      */
     @Override
-    public String getTargetHelpTopic() {
+    public String getCaption() {
         Panel target = this.getTarget();
         return (target != null ? target.getHelpTopic() : null);
     }

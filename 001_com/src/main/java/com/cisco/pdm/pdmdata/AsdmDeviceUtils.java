@@ -79,7 +79,7 @@ public final class AsdmDeviceUtils {
 	 * Returns "" when there is no applet and null when the codebase host cannot be resolved.
 	 * findAccessInterface treats both the same way and falls back to getHost2().
 	 */
-	public static String getAppletHostAddress(FirewallConfig fw) {
+	public static String getAppletHostAddress(Firewall fw) {
 
 		// without an applet, just return an empty name
 		if (ClientEnvironment.getApplet() == null) {
@@ -103,7 +103,7 @@ public final class AsdmDeviceUtils {
 	 * @return the interface to which this ASDM is connected.  Returns null if unable
 	 * to find the interface.
 	 */
-	public static FirewallInterface findAccessInterface(FirewallConfig fw) {
+	public static FirewallInterface findAccessInterface(Firewall fw) {
 		// Returns the first named interface whose address text equals the connection host. Any
 		// "/suffix" is dropped and hostnames are resolved to addresses first. Any exception gives
 		// null.
@@ -155,7 +155,7 @@ public final class AsdmDeviceUtils {
 		// The version cache is cleared along with this one, so the next getFirewallType() reads
 		// the device type again.
 		firewallType = null;
-		FirewallConfig.resetVersionCache();
+		Firewall.resetVersionCache();
 	}
 
 	/**
@@ -173,7 +173,7 @@ public final class AsdmDeviceUtils {
 			// so assume an FWSM is used.
 			int version = (Beans.isDesignTime() ?
 				       2 :
-				       FirewallConfig.getVersionType());
+				       Firewall.getVersionType());
 			switch(version) {
 			case 1:
 				firewallType = "PIX";
@@ -279,7 +279,7 @@ public final class AsdmDeviceUtils {
 			= MainFrameController.currentDevice().isFeatureEnabled(325);
 		if (displayName == null) {
 			if (modelName == null) {
-				modelName = FirewallConfig.getInstance().getShortVersionName();
+				modelName = Firewall.getInstance().getShortVersionName();
 			}
 			displayName ="Cisco " + getProductName() + " " + modelName +" for "+(isStratix ? "Stratix " : getFirewallType());
 		}
@@ -356,7 +356,7 @@ public final class AsdmDeviceUtils {
         boolean retval = true;
         try
         {
-            String response = FirewallConfig.getInstance().getDatabase().executeForOutput(commands);
+            String response = Firewall.getInstance().getDatabase().executeForOutput(commands);
             retval = (response == null) ? false : response.indexOf("ERROR: % Invalid input detected") == -1;
         }
         catch (Exception e)
@@ -428,7 +428,7 @@ public final class AsdmDeviceUtils {
 		ExecReader reader = null;
 		try {
 			if(useDevice)
-			    reader = FirewallConfig.getInstance().getDatabase().execute(commands );
+			    reader = Firewall.getInstance().getDatabase().execute(commands );
             else
                 reader = MainFrameController.getInstance().getContextSettings().execute(commands );
 			reader.verify();
@@ -619,7 +619,7 @@ public final class AsdmDeviceUtils {
 	 * @param fw the firewall
 	 * @param box the list box to load
 	 */
-	public static void populateInterfaceCombo(FirewallConfig fw, JComboBox box) {
+	public static void populateInterfaceCombo(Firewall fw, JComboBox box) {
 		// Items are added in reverse of getActiveUnits order. The first item is selected whenever
 		// the list is non-empty.
 		box.removeAllItems();
@@ -635,14 +635,14 @@ public final class AsdmDeviceUtils {
 	 * @param fw the firewall
 	 * @param box the list box to load
 	 */
-	public static void populateRoutedInterfaceCombo(FirewallConfig fw, JComboBox box) {
+	public static void populateRoutedInterfaceCombo(Firewall fw, JComboBox box) {
 		// true here makes the combo clear before filling. Without it, names are added after the
 		// existing items.
 		boolean clear = true;
 		populateInterfaceComboFiltered(fw, box, clear);
 	}
 
-	public static void populateInterfaceComboFiltered(FirewallConfig fw,
+	public static void populateInterfaceComboFiltered(Firewall fw,
 							  JComboBox box,
 							  boolean bridged)
 	{
@@ -652,7 +652,7 @@ public final class AsdmDeviceUtils {
 	/**
 	 * bridged only controls clearing. isCurrent picks current units instead of active units.
 	 */
-	public static void populateInterfaceComboFull(FirewallConfig fw,
+	public static void populateInterfaceComboFull(Firewall fw,
 							  JComboBox box,
 							  boolean bridged,
 							  boolean isCurrent)
@@ -679,7 +679,7 @@ public final class AsdmDeviceUtils {
 	 * @param fw the firewall
 	 * @param box the list box to load
 	 */
-	public static void populateNonRoutedInterfaces(FirewallConfig fw, JComboBox box) {
+	public static void populateNonRoutedInterfaces(Firewall fw, JComboBox box) {
 		box.removeAllItems();
 		FirewallInterface[] nifs = fw.getActiveUnits();
 		for (int i = 0; i < nifs.length; i++) {
@@ -700,7 +700,7 @@ public final class AsdmDeviceUtils {
 	 * @param fw the firewall
 	 * @return the list of interfaces to manage.  Contains the translated and the untranslated names.
 	 */
-	public static Vector<String> getManagedInterfaceNames(FirewallConfig fw) {
+	public static Vector<String> getManagedInterfaceNames(Firewall fw) {
 		Vector<String> ifnames = new Vector<String>();
 		// FWSM-family and virtual-blade devices list raw names that are routed, registered or have
 		// no interface base. Other devices list the display names of managed units.
@@ -731,7 +731,7 @@ public final class AsdmDeviceUtils {
 	}
 
 	/** Calculate the number of interfaces that appear in the main table. */
-	public static int countManagedInterfaces(FirewallConfig fw) {
+	public static int countManagedInterfaces(Firewall fw) {
 		return getManagedInterfaceNames(fw).size();
 	}
 
@@ -740,7 +740,7 @@ public final class AsdmDeviceUtils {
 	/**
 	 * Populates an interface combo box for the specified device.
 	 *
-	 * @param cfg an instance of either SystemConfig (to get list of interfaces for a context) or FirewallConfig (to get list of interfaces for the master/single context).
+	 * @param cfg an instance of either SystemConfig (to get list of interfaces for a context) or Firewall (to get list of interfaces for the master/single context).
 	 */
 	public static void populateInterfaceComboFor(ConfigObject cfg, JComboBox ifCombo) {
 
@@ -756,8 +756,8 @@ public final class AsdmDeviceUtils {
 		Vector<String> ifNames = new Vector<String>();
 		boolean disableManagementInterface = false;
 		boolean disableLargeInterface = false;
-		if (cfg instanceof FirewallConfig) {
-			FirewallConfig fw = (FirewallConfig) cfg;
+		if (cfg instanceof Firewall) {
+			Firewall fw = (Firewall) cfg;
 			ifNames = getManagedInterfaceNames(fw);
 			disableManagementInterface = fw.isMidModel();
 			disableLargeInterface = fw.isLargeModel();
@@ -777,8 +777,8 @@ public final class AsdmDeviceUtils {
 				continue;
 			boolean okayToAdd = false;
 
-			if (cfg instanceof FirewallConfig) {
-				FirewallInterface ilf = ((FirewallConfig)cfg).findInterface(name);
+			if (cfg instanceof Firewall) {
+				FirewallInterface ilf = ((Firewall)cfg).findInterface(name);
 				okayToAdd = !ilf.isRegistered() && !ilf.isRemoteAccessEnabled()
 						&& !ilf.isVpnEnabled() && !ilf.isManagementOnly() && !ilf.isFailoverInterface() && !ilf.isStateLink();
 			}
@@ -797,14 +797,14 @@ public final class AsdmDeviceUtils {
      * Populates an interface combo box for the specified device,
      * filtered down to firewall interfaces.
      *
-     * @param cfg         an instance of either SystemConfig (to get list of interfaces for a context) or FirewallConfig (to get list of interfaces for the master/single context).
+     * @param cfg         an instance of either SystemConfig (to get list of interfaces for a context) or Firewall (to get list of interfaces for the master/single context).
      * @param ifNamesComboBox
      */
     public static void populateFirewallInterfaces( ConfigObject cfg, JComboBox ifNamesComboBox) {
-        // Only FirewallConfig and SystemConfig are handled. The name filter above ignores case.
+        // Only Firewall and SystemConfig are handled. The name filter above ignores case.
         Vector<String> ifNames = null;
-		if (cfg instanceof FirewallConfig) {
-			ifNames = getManagedInterfaceNames((FirewallConfig) cfg);
+		if (cfg instanceof Firewall) {
+			ifNames = getManagedInterfaceNames((Firewall) cfg);
 		}
 		else if (cfg instanceof SystemConfig) {
 			ifNames = ((SystemConfig) cfg).getEnabledInterfaceNames();
@@ -820,8 +820,8 @@ public final class AsdmDeviceUtils {
                 continue;
             }
             boolean okToAdd = false;
-            if (cfg instanceof FirewallConfig) {
-				FirewallInterface ilf = ((FirewallConfig) cfg).findInterface(name);
+            if (cfg instanceof Firewall) {
+				FirewallInterface ilf = ((Firewall) cfg).findInterface(name);
 
     // skip the interface assigned as the control link
     boolean isControlLink = false;
@@ -970,7 +970,7 @@ public final class AsdmDeviceUtils {
 	 * @param destCommands
 	 * @param srcCommands
 	 */
-	public static void addCommandsWithCommit( FirewallConfig fw, Vector<ConfigSetting> destCommands, Vector<ConfigSetting> srcCommands ) {
+	public static void addCommandsWithCommit( Firewall fw, Vector<ConfigSetting> destCommands, Vector<ConfigSetting> srcCommands ) {
 		// All three arguments are required. An empty source adds nothing, not even the mode lines.
 		if ((fw == null) || (destCommands == null) || (srcCommands == null)) {
 			throw new IllegalArgumentException();
@@ -995,7 +995,7 @@ public final class AsdmDeviceUtils {
 
 
 
-	public static DeviceInfo getModuleInfo(FirewallConfig fw, Applet applet)
+	public static DeviceInfo getModuleInfo(Firewall fw, Applet applet)
 		throws ConfigException {
 		final String label_Model 	  	= "Model";				// Model:			ASA5585-SSP-60
 		final String label_SerialNum 	= "Serial Number";
@@ -1103,7 +1103,7 @@ public final class AsdmDeviceUtils {
 	 * @param applet
 	 * @throws ConfigException
 	 */
-	public static ApplianceConfig getSessionSettings(FirewallConfig fw, Applet applet)
+	public static ApplianceConfig getSessionSettings(Firewall fw, Applet applet)
 		throws ConfigException {
 
 		// Only the model names SSM, SSC and SSP set an interface mode (0, 1 and 2). Any other name
@@ -1332,7 +1332,7 @@ public final class AsdmDeviceUtils {
 	}
 
 	// return the IPS action of the first IPS setting found, or -1 if there is none.
-	private static int findPolicyMapId( FirewallConfig fw ) {
+	private static int findPolicyMapId( Firewall fw ) {
 		// The service policy is searched first and then each active interface's policy. The first
 		// IPS action found is returned, and -1 means none was found.
 		ServicePolicy policy;
@@ -1362,7 +1362,7 @@ public final class AsdmDeviceUtils {
 	 * class-default rule always has a map to go into. The new action is added to an existing
 	 * class-default rule; otherwise a new rule is created.
 	 */
-	public static void setClassDefaultAction( FirewallConfig fw, int action ) {
+	public static void setClassDefaultAction( Firewall fw, int action ) {
 		PolicyMap map;
 		ServicePolicyRule rule;
 		IpsSettings sensor;
@@ -1549,7 +1549,7 @@ public final class AsdmDeviceUtils {
 	public static final int MODE_DEFAULT = 1;
 
 	public static boolean isMultiContextEnabled() {
-		return FirewallConfig.getInstance().isMidModel();
+		return Firewall.getInstance().isMidModel();
 	}
 
 	/**
@@ -1655,7 +1655,7 @@ public final class AsdmDeviceUtils {
 	 * Tries objname, then objname1, objname2, and so on. It returns the first name the object
 	 * index does not already hold.
 	 */
-	public static String uniqueName(String objname, FirewallConfig fw) {
+	public static String uniqueName(String objname, Firewall fw) {
 		String name = objname;
 		if (fw.getObjectIndex().findObject(name) != null) {
 			int idx = 1;
@@ -1669,7 +1669,7 @@ public final class AsdmDeviceUtils {
 		/**
 		* The function checkes dynamic policy access rule
 		*/
-	public static boolean checkDynamicAccessConflict(Object o, ExtendedAccessRule access, boolean edit, FirewallConfig fw) {
+	public static boolean checkDynamicAccessConflict(Object o, ExtendedAccessRule access, boolean edit, Firewall fw) {
 		try {
 			if (o == null) {
 				return false;
@@ -1747,7 +1747,7 @@ public final class AsdmDeviceUtils {
 	/**
 	 * Follows the same rules as checkDynamicAccessConflict, but compares an integer action code.
 	 */
-	public static boolean checkDynamicAccessRule(AccessList acl, int type, boolean edit, FirewallConfig fw) {
+	public static boolean checkDynamicAccessRule(AccessList acl, int type, boolean edit, Firewall fw) {
 
 		if (acl == null) {
 			return false;

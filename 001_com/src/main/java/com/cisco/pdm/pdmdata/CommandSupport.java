@@ -143,7 +143,7 @@ public class CommandSupport {
 	 * @return Return true if command is supported, false if not.
 	 */
 	public static boolean isAvailable(final int commandId,
-			final FirewallConfig configRoot) {
+			final Firewall configRoot) {
 
 		boolean result;
 		// The identifiers listed here are decided by device state and session limits. All others
@@ -239,7 +239,7 @@ public class CommandSupport {
 	 * @return Return true if command is supported by 9.x releases.
 	 */
 	public static boolean isAvailableFrom9(final int commandId,
-			final FirewallConfig configRoot) {
+			final Firewall configRoot) {
 
 		boolean result;
 		// Like isAvailable, but most listed identifiers also require version 9.0 or later.

@@ -117,8 +117,8 @@ private LicenseSettings logConfig;
    */
 public List<InterfaceBase> getEnabledEntries() {
   InterfaceBase[] arr =
-    (this instanceof FirewallConfig)
-      ? ((FirewallConfig)this).getInterfaces()
+    (this instanceof Firewall)
+      ? ((Firewall)this).getInterfaces()
       : ((SystemConfig)this).getInterfaces();
 
     List enabledEntries = new ArrayList();
@@ -136,8 +136,8 @@ public List<InterfaceBase> getEnabledEntries() {
    * Same dispatch rule as getEnabledEntries.
    */
   public InterfaceBase findEntry(String nif) {
-    return (this instanceof FirewallConfig)
-      ? ((FirewallConfig)this).findInterface(nif)
+    return (this instanceof Firewall)
+      ? ((Firewall)this).findInterface(nif)
       : ((SystemConfig)this).findInterface(nif);
   }
 
@@ -291,9 +291,9 @@ public List<InterfaceBase> getEnabledEntries() {
 
   public boolean equals(Object o)
   {
-    // Only a FirewallConfig can compare equal. Beyond super.equals, only extraSettings is
+    // Only a Firewall can compare equal. Beyond super.equals, only extraSettings is
     // compared.
-    if(o == null || !(o instanceof FirewallConfig)) return false;
+    if(o == null || !(o instanceof Firewall)) return false;
     DeviceConfig other = (DeviceConfig) o;
     return super.equals(o) && 
         extraSettings.equals(

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.model.SortedCollection;
 
 public class EntryTable extends SortedCollection<ClusterReplicationDelay> {
 
-    public EntryTable(final FirewallConfig parent) {
+    public EntryTable(final Firewall parent) {
         super(parent);
     }
     

@@ -204,13 +204,13 @@ public class FailoverData extends FailoverConfig2 {
      */
     @JsonProperty(value="unitPollTime",required=true)
     @Max(value=999,message="FAILOVER-41")
-    private String unitPollTime = FirewallConfig.isPixType() ? PIX_UNIT_POLL_TIME : DEFAULT_UNIT_POLL_TIME;
+    private String unitPollTime = Firewall.isPixType() ? PIX_UNIT_POLL_TIME : DEFAULT_UNIT_POLL_TIME;
 
     /**
      * Active unit hold time for polling.
      */
     @JsonProperty(value="unitHoldTime",required=true)
-    private String unitHoldTime = FirewallConfig.isPixType() ? PIX_UNIT_HOLD_TIME : DEFAULT_UNIT_HOLD_TIME;
+    private String unitHoldTime = Firewall.isPixType() ? PIX_UNIT_HOLD_TIME : DEFAULT_UNIT_HOLD_TIME;
 
     public static final String NO_FAILOVER_LINK = "no failover link";
     public static final String FAILOVER_COMMAND = "failover";
@@ -416,14 +416,14 @@ public class FailoverData extends FailoverConfig2 {
         // Privilege is checked first, so an unprivileged session reports STATE_NO_PRIVILEGE even
         // when failover is configured.
         int status = STATE_OK;
-        if (!FirewallConfig.getInstance().getConfigRoot().isPrivileged()) {
+        if (!Firewall.getInstance().getConfigRoot().isPrivileged()) {
             return STATE_NO_PRIVILEGE;
         }
         // With failover off in this data, a context configuration outside phase one still reports
         // STATE_OK in multiple-context mode, or when "show failover" output contains "Failover
         // On".
         if (!enableFoCheck) {
-            if (!FirewallConfig.getInstance().isPhaseOne() && getOwner() instanceof FirewallConfig) {
+            if (!Firewall.getInstance().isPhaseOne() && getOwner() instanceof Firewall) {
                 if (getFirewall().getDatabase().getModeInfo().isMultiContext()) {
                     return status;
                 }
@@ -434,7 +434,7 @@ public class FailoverData extends FailoverConfig2 {
             }
             return STATE_FAILOVER_OFF;
         }
-        if (FirewallConfig.isPixType()) {
+        if (Firewall.isPixType()) {
             // On PIX, a LAN active IP is required only when preferred secondary is set; otherwise
             // the state is always STATE_OK.
             status = lanPreferredSecondary ? lanActiveIp != null ? STATE_OK : STATE_NO_LAN_INTERFACE : STATE_OK;
@@ -480,7 +480,7 @@ public class FailoverData extends FailoverConfig2 {
     public void setLanPreferredSecondary2(boolean isSecondary) {
         // Non-PIX devices may only set the flag. Clearing it throws IllegalArgumentException,
         // matching isLanPreferredSecondary, which reports true for them anyway.
-        if (!FirewallConfig.isPixType() && !isSecondary) {
+        if (!Firewall.isPixType() && !isSecondary) {
             throw new IllegalArgumentException();
         }
         if (lanPreferredSecondary == isSecondary) {
@@ -495,7 +495,7 @@ public class FailoverData extends FailoverConfig2 {
      * Always true on non-PIX devices.
      */
     public boolean isLanPreferredSecondary() {
-        return lanPreferredSecondary || !FirewallConfig.isPixType();
+        return lanPreferredSecondary || !Firewall.isPixType();
     }
 
     /**
@@ -550,7 +550,7 @@ public class FailoverData extends FailoverConfig2 {
         // "GigabitEthernet0/1.10" gives the parent "GigabitEthernet0/1".
         if (posn > 0) {
             String parentName = childName.substring(0, posn);
-            InterfaceBase parent = getOwner() instanceof FirewallConfig ? getFirewall().findEntry(parentName) :
+            InterfaceBase parent = getOwner() instanceof Firewall ? getFirewall().findEntry(parentName) :
                                                             getSystem().findEntry(parentName);
             if (parent != null) {
                 parent.setModified(false);
@@ -1171,13 +1171,13 @@ public class FailoverData extends FailoverConfig2 {
      * Get and store in memory the IP address and monitor settings of the regular physical interfaces.
      */
     public void refreshInterfaceCommands() {
-        boolean isContextTarget = getOwner() instanceof FirewallConfig;
+        boolean isContextTarget = getOwner() instanceof Firewall;
         if (!isContextTarget) {
             return;
         }
         // Arrays are rebuilt parallel to getInterfaces(). Only a context owner gets them; for any
         // other owner they keep their previous values.
-        FirewallInterface ifaceDO[] = FirewallConfig.getInstance().getInterfaces();
+        FirewallInterface ifaceDO[] = Firewall.getInstance().getInterfaces();
         interfaceLines = new String[ifaceDO.length];
         monitorCommands = new String[ifaceDO.length];
         for (int i = 0; i < ifaceDO.length; ++i) {
@@ -1212,10 +1212,10 @@ public class FailoverData extends FailoverConfig2 {
     public void setInterfaceStandbyIp(String interfaceName, String newStandbyIP) {
         // Only a context owner is accepted. interfaceLines must already be filled, and its indexes
         // must still match getInterfaces().
-        if (!(getOwner() instanceof FirewallConfig) || interfaceName == null) {
+        if (!(getOwner() instanceof Firewall) || interfaceName == null) {
             throw new IllegalArgumentException("Bad arguments to FoData.setStandBy"); //$NON-NLS-1$
         }
-        FirewallInterface ifaceDO[] = FirewallConfig.getInstance().getInterfaces();
+        FirewallInterface ifaceDO[] = Firewall.getInstance().getInterfaces();
         for (int i = 0; i < interfaceLines.length; ++i) {
             if (interfaceLines[i] == null) continue;
             String name = ifaceDO[i].getNameIf();
@@ -1288,7 +1288,7 @@ public class FailoverData extends FailoverConfig2 {
     public String[] buildCommands(FailoverData currentFD) {
         String [] commands = new String [slotCount];
         // Only PIX devices get the lan enable command, and only when preferred secondary is set.
-        if (FirewallConfig.isPixType()) {
+        if (Firewall.isPixType()) {
             commands[slotLanEnable] = isLanPreferredSecondary() ? "failover lan enable" : "no failover lan enable";
             lineValues[lineLanEnable] = commands[slotLanEnable];
         }
@@ -1342,7 +1342,7 @@ public class FailoverData extends FailoverConfig2 {
         }
         else {
             commands[slotLanInterface] = "no failover lan interface";
-            if (FirewallConfig.isFwsmType()) {
+            if (Firewall.isFwsmType()) {
                 String interface2 = currentFD.getLanInterfaceName();
                 InterfaceBase interfaceDO = currentFD.getLanInterface();
                 if (interface2 != null && interface2.length() > 0 && interfaceDO != null) {
@@ -1385,7 +1385,7 @@ public class FailoverData extends FailoverConfig2 {
 
             // The interface hold time is never appended on FWSM.
             commands[slotPollTimeInterface] += getInterfaceHoldTime() != null && getInterfaceHoldTime().trim().length() > 0
-                            && !FirewallConfig.isFwsmType() ? " holdtime " + getInterfaceHoldTime() : ""; //$NON-NLS-1$
+                            && !Firewall.isFwsmType() ? " holdtime " + getInterfaceHoldTime() : ""; //$NON-NLS-1$
         }
         else {
             commands[slotPollTimeInterface] = "no failover polltime interface";
@@ -1423,7 +1423,7 @@ public class FailoverData extends FailoverConfig2 {
             parsers[slotFailoverLink] = ruleNamedInterface;
         }
         else {
-            FirewallConfig chassis = FirewallConfig.getInstance();
+            Firewall chassis = Firewall.getInstance();
             if (chassis != null && chassis.isFeatureEnabled(75)) {
                 if (stateInt.length() > 0 && stateIf.length() > 0) {
                     commands[slotFailoverLink] = "failover link "+stateInt+" "+stateIf;  //$NON-NLS-1$
@@ -1543,8 +1543,8 @@ public class FailoverData extends FailoverConfig2 {
         // Also refills this object's lineValues, which the lines below extend and which
         // addDeltaLines emits afterwards.
         String [] currentFoCommands = buildCommands(currentFd);
-        if ( getOwner() instanceof FirewallConfig ) {
-            FirewallInterface [] ifaceDOs = FirewallConfig.getInstance().getInterfaces();
+        if ( getOwner() instanceof Firewall ) {
+            FirewallInterface [] ifaceDOs = Firewall.getInstance().getInterfaces();
             // interfaceLines and monitorCommands are parallel to getInterfaces(), so index i names
             // the interface whose mode is entered. Both arrays must have been filled by
             // refreshInterfaceCommands, which clone calls.
@@ -1565,12 +1565,12 @@ public class FailoverData extends FailoverConfig2 {
         // From here on, lineValues holds the lines addDeltaLines sends for the failover interface
         // itself. Null entries are skipped there.
         lineValues[lineNoFailover] = "no failover";
-        FirewallConfig chassis = FirewallConfig.getInstance();
+        Firewall chassis = Firewall.getInstance();
         if (chassis != null && chassis.isFeatureEnabled(75)) {
             lineValues[lineNoFailoverLink] = NO_FAILOVER_LINK;
         }
         // On FWSM no "no failover lan interface" line is produced.
-        lineValues[lineNoLanInterface] = FirewallConfig.isFwsmType() ? null : "no failover lan interface";
+        lineValues[lineNoLanInterface] = Firewall.isFwsmType() ? null : "no failover lan interface";
 
         InterfaceBase lanLink = getLanInterface();
         lineValues[lineVlan] = null;
@@ -1587,7 +1587,7 @@ public class FailoverData extends FailoverConfig2 {
             }
             lineValues[lineInterface] = "interface " + displayName;
 
-            lineValues[lineNoNameif] = getOwner() instanceof FirewallConfig ? "  no nameif" : null;
+            lineValues[lineNoNameif] = getOwner() instanceof Firewall ? "  no nameif" : null;
             if ( lanLink.getVlanIdText().length() > 0 ) {
                 int vlanID = lanLink.getVlanId();
                 // A negative VLAN ID yields "no vlan"; otherwise the ID is written, for example "
@@ -1602,7 +1602,7 @@ public class FailoverData extends FailoverConfig2 {
             int posn = displayName.indexOf('.');
             if (posn > 0) {
                 String parentName = displayName.substring(0,posn);
-                InterfaceBase parent = getOwner() instanceof FirewallConfig?getFirewall().findEntry(parentName):getSystem().findEntry(parentName);
+                InterfaceBase parent = getOwner() instanceof Firewall?getFirewall().findEntry(parentName):getSystem().findEntry(parentName);
                 if (parent != null) {
                     lineValues[lineParentInterface] = "interface "+parentName;
                     lineValues[lineParentNoShutdown] = "  no shutdown";
@@ -1933,7 +1933,7 @@ public class FailoverData extends FailoverConfig2 {
     @Override
     public void updateReferences() {
         // Rebinds the failover interfaces by display name in the current firewall or system.
-        FailoverInterfaceHost host = getOwner() instanceof FirewallConfig ? getFirewall() : getSystem();
+        FailoverInterfaceHost host = getOwner() instanceof Firewall ? getFirewall() : getSystem();
         if ( lanInterface != null ) {
             lanInterface = host.findEntry(lanInterface.getDisplayName());
         }
@@ -2418,7 +2418,7 @@ public class FailoverData extends FailoverConfig2 {
                 startRange = activeDO.getNetworkAddress(maskDO);
                 lastRange = activeDO.getBroadcastAddress(maskDO);
             }
-            FirewallConfig chassis = MainFrameController.currentDevice();
+            Firewall chassis = MainFrameController.currentDevice();
             // In multiple mode every named interface is checked. Otherwise IPv4 addresses are
             // checked against the management address only.
             if (chassis.isMultiMode()) {
@@ -2475,7 +2475,7 @@ public class FailoverData extends FailoverConfig2 {
         }
         // An enabled failover needs a preferred role, except on PIX when no LAN interface is
         // selected.
-        if ((getLanInterface() != null || !FirewallConfig.isPixType()) && enableFoCheck && !(getLanPreferredPrimary() || getLanPreferredSecondary())) {
+        if ((getLanInterface() != null || !Firewall.isPixType()) && enableFoCheck && !(getLanPreferredPrimary() || getLanPreferredSecondary())) {
             errorData.addMessage("Error", "FAILOVER-17","isLANInterfacePreferredPrimary", "Either a primary or secondary preferred role must be selected if LAN failover is enabled.");
             return false;
         }
@@ -2487,7 +2487,7 @@ public class FailoverData extends FailoverConfig2 {
     public FirewallInterface [] getFirewallInterfaces() {
         FirewallInterface [] allIfaces = null;
         // Returns null under HA, when feature 60 is disabled, or when there are no active units.
-        FirewallConfig context = RestUtils.isHaEnabled() ? null : (FirewallConfig) RestUtils.getCurrentDataStore();
+        Firewall context = RestUtils.isHaEnabled() ? null : (Firewall) RestUtils.getCurrentDataStore();
         if  (context != null && context.isFeatureEnabled(60)) {
             allIfaces = context.getActiveUnits();
             if (allIfaces.length==0) {
@@ -2892,7 +2892,7 @@ public class FailoverData extends FailoverConfig2 {
         return result;
     }
 
-    public static boolean isReplicateRateSupported(FirewallConfig currentDataStore) {
+    public static boolean isReplicateRateSupported(Firewall currentDataStore) {
         // Caches the answer in replicateRateSupported. The cache is set only when parsing
         // succeeds, so a failed parse is retried on the next call.
         if ( replicateRateSupported != null ) {

@@ -112,7 +112,7 @@ public class FailoverInterface extends ConfigObject {
     }
 
     @Override
-    public FirewallConfig getFirewall() {
+    public Firewall getFirewall() {
         // Resolves against whichever device the main frame currently has selected.
         return MainFrameController.currentDevice();
     }
@@ -121,7 +121,7 @@ public class FailoverInterface extends ConfigObject {
     // device's interface and failover data. The interface is marked modified only when a value
     // actually changed. interfaceName must name an interface on the current device.
     public void applyChanges(FailoverInterface ai) {
-        FirewallConfig fc = getFirewall();
+        Firewall fc = getFirewall();
         FirewallInterface iface = fc.findInterface(this.interfaceName);
         FailoverData fdata = fc.getFailoverData();
 
@@ -214,7 +214,7 @@ public class FailoverInterface extends ConfigObject {
         }
 
 
-        FirewallConfig fwc = getFirewall();
+        Firewall fwc = getFirewall();
         if (fwc.findInterface(this.interfaceName).isBridgeGroupInterface()) {
             if (this.isMonitored() != newObject.isMonitored()) {
                 rc.addMessage("Error", "READ-ONLY-FIELD", "isMonitored", "isMonitored is read-only because the interface is a bridge group interface.");

@@ -254,7 +254,7 @@ public class FailoverMacPair extends ConfigObject
         ModelObject top = routecfg.getTop();
         InterfaceBase[] interfaces;
         boolean enabled = false;
-        if (top instanceof FirewallConfig) {
+        if (top instanceof Firewall) {
             interfaces = routecfg.getFirewall().getAllInterfaces();
             enabled = routecfg.getFirewall().isFeatureEnabled(67);
         } else if (top instanceof SystemConfig) {

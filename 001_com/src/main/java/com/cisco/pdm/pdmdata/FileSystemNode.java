@@ -131,12 +131,12 @@ public class FileSystemNode {
     }
     
     /**
-     * Returns LONG_NAME_MAX (62) when FirewallConfig reports isAsaFamily(), otherwise
-     * SHORT_NAME_MAX (45). FirewallConfig.getInstance() must already be available.
+     * Returns LONG_NAME_MAX (62) when Firewall reports isAsaFamily(), otherwise
+     * SHORT_NAME_MAX (45). Firewall.getInstance() must already be available.
      */
     public static int getMaxNameLength(){
       
-        boolean isv9 = FirewallConfig.getInstance().isAsaFamily();
+        boolean isv9 = Firewall.getInstance().isAsaFamily();
         int nMax = SHORT_NAME_MAX;
         if(isv9)
             nMax = LONG_NAME_MAX;

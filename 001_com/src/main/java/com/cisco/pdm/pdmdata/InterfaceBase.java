@@ -97,7 +97,7 @@ public abstract class InterfaceBase extends ConfigObject {
 	 * default management here without setModified, and it stays so.
 	 */
 	public boolean isDefaultMgmt() {
-		if (FirewallConfig.getInstance().isSpecialModel() && !isManagement()) {
+		if (Firewall.getInstance().isSpecialModel() && !isManagement()) {
 			defaultMgmt = true;
 		}
 		return defaultMgmt;
@@ -124,7 +124,7 @@ public abstract class InterfaceBase extends ConfigObject {
 	 * read compute the default again.
 	 */
 	public int getQueueSize() {
-		final boolean is246 = FirewallConfig.getInstance().isMidModel();
+		final boolean is246 = Firewall.getInstance().isMidModel();
 		if (queueSize == -1) {
 			if (isTenGig()) {
 				queueSize = 64;
@@ -150,7 +150,7 @@ public abstract class InterfaceBase extends ConfigObject {
 	 * Same resolution as getQueueSize, with defaults 128, 16, 60 and 24.
 	 */
 	public int getBufferSize() {
-		final boolean is246 = FirewallConfig.getInstance().isMidModel();
+		final boolean is246 = Firewall.getInstance().isMidModel();
 		if (bufferSize == -1) {
 			if (isTenGig()) {
 				bufferSize = 128;
@@ -398,7 +398,7 @@ public abstract class InterfaceBase extends ConfigObject {
 
 	/**
 	 * Strips the first "Port-channel" from the display name, so "Port-channel3" counts interfaces
-	 * whose policy name is "3". The owner must be a FirewallConfig or SystemConfig; otherwise the
+	 * whose policy name is "3". The owner must be a Firewall or SystemConfig; otherwise the
 	 * array stays null and the loop throws NullPointerException.
 	 */
 	public int countMatchingPortChannels() {
@@ -406,8 +406,8 @@ public abstract class InterfaceBase extends ConfigObject {
 		int counter = 0;
 		final String portChannelKey = getDisplayName().replaceFirst(
 				"Port-channel", "").toString();
-		if (getOwner() instanceof FirewallConfig) {
-			interfaces = ((FirewallConfig) getOwner()).getInterfaces();
+		if (getOwner() instanceof Firewall) {
+			interfaces = ((Firewall) getOwner()).getInterfaces();
 		} else if (getOwner() instanceof SystemConfig) {
 			interfaces = ((SystemConfig) getOwner()).getInterfaces();
 		}
@@ -425,8 +425,8 @@ public abstract class InterfaceBase extends ConfigObject {
 	 * Any other owner type leaves the index untouched.
 	 */
 	public void resolveOwnerIndex() {
-		if (getOwner() instanceof FirewallConfig) {
-			((FirewallConfig) getOwner()).resolveInterfaceIndex(this);
+		if (getOwner() instanceof Firewall) {
+			((Firewall) getOwner()).resolveInterfaceIndex(this);
 		} else if (getOwner() instanceof SystemConfig) {
 			((SystemConfig) getOwner()).fillInterfaceVssId(this);
 		}
@@ -545,13 +545,13 @@ public abstract class InterfaceBase extends ConfigObject {
 	}
 
 	/**
-	 * Only setting the flag to true under a FirewallConfig owner triggers the owner's check;
+	 * Only setting the flag to true under a Firewall owner triggers the owner's check;
 	 * setModified is not called either way.
 	 */
 	public void setParentUnused(boolean enabled) {
 		parentUnused = enabled;
-		if (parentUnused && getOwner() instanceof FirewallConfig) {
-			((FirewallConfig) getOwner())
+		if (parentUnused && getOwner() instanceof Firewall) {
+			((Firewall) getOwner())
 					.disableParentIfUnused(getDisplayName());
 		}
 	}
@@ -667,27 +667,27 @@ public abstract class InterfaceBase extends ConfigObject {
 	 * covers TenGigabitEthernet names.
 	 */
 	public boolean isManagement() {
-		return isPhysical() && FirewallConfig.isVersionTypeThree()
+		return isPhysical() && Firewall.isVersionTypeThree()
 				&& (getDisplayName().startsWith("Management"));
 	}
 
 	public boolean isGigabitEthernet0() {
-		return isPhysical() && FirewallConfig.isVersionTypeThree()
+		return isPhysical() && Firewall.isVersionTypeThree()
 				&& getDisplayName().startsWith("GigabitEthernet0");
 	}
 
 	public boolean isGigabitEthernet1() {
-		return isPhysical() && FirewallConfig.isVersionTypeThree()
+		return isPhysical() && Firewall.isVersionTypeThree()
 				&& getDisplayName().startsWith("GigabitEthernet1");
 	}
 
 	public boolean isGigabitEthernet() {
-		return isPhysical() && FirewallConfig.isVersionTypeThree()
+		return isPhysical() && Firewall.isVersionTypeThree()
 				&& getDisplayName().startsWith("GigabitEthernet");
 	}
 
 	public boolean isTenGig() {
-		return isPhysical() && FirewallConfig.isVersionTypeThree()
+		return isPhysical() && Firewall.isVersionTypeThree()
 				&& getDisplayName().startsWith("Ten");
 	}
 
@@ -785,7 +785,7 @@ public abstract class InterfaceBase extends ConfigObject {
 			if (getDisplayName().toUpperCase().startsWith("G")) {
 				retVal = GIGABIT_SPEEDS;
 			} else if (ETHERNET0_PATTERN.matcher(getDisplayName()).find()
-					&& FirewallConfig.getInstance().isFeatureEnabled(163)) {
+					&& Firewall.getInstance().isFeatureEnabled(163)) {
 				retVal = GIGABIT_SPEEDS;
 			} else {
 				retVal = FAST_ETHERNET_SPEEDS;
@@ -1055,7 +1055,7 @@ public abstract class InterfaceBase extends ConfigObject {
 	 */
 	public void addSpanClusterCommands(final InterfaceBase previous,
 			final Vector<ConfigSetting> commands) {
-		final boolean hasCluster = FirewallConfig.getInstance()
+		final boolean hasCluster = Firewall.getInstance()
 				.isFeatureEnabled(216);
 		if (hasCluster) {
 			setResponseParser(ResponseParser.clusterParser);

@@ -25,7 +25,7 @@ public class Ipv6ConfigCopy extends Ipv6InterfaceInfo{
 	 * @param copySource
 	 * @param parent
 	 */
-	public Ipv6ConfigCopy(Ipv6InterfaceInfo copySource, ServiceSpec parent){
+	public Ipv6ConfigCopy(Ipv6InterfaceInfo copySource, FirewallInterface parent){
 		// The copy's owner is taken from copySource.
 		super((ConfigObject) copySource.getOwner());
 

@@ -18,7 +18,7 @@ public class Ipv6InterfaceConfig extends Ipv6InterfaceInfo {
 
    // Builds a copy of obj owned by rdc; a null obj leaves the defaults. The discovery prefix gets
    // its own IpValue, owned by the new object.
-   public Ipv6InterfaceConfig(Ipv6InterfaceInfo obj, ServiceSpec rdc) {
+   public Ipv6InterfaceConfig(Ipv6InterfaceInfo obj, FirewallInterface rdc) {
       this(rdc);
       if (obj == null)
          return;

@@ -227,7 +227,7 @@ public class Ipv6InterfaceInfo extends ConfigObject
 		Ipv6InterfaceAddress result = new Ipv6InterfaceAddress(address, mask, peer, standby, name);
 		addAddress(result);
 
-		FirewallConfig fw = getFirewall();
+		Firewall fw = getFirewall();
 		if (fw != null) {
 			NatPolicy primaryBlocks = fw.getPrimaryBlocks();
 			NetworkObject network = primaryBlocks.addNetworkObjectInstance(new NetworkObject(address.applyNetmask(mask), mask));

@@ -40,7 +40,7 @@ public class LacpConfig extends ConfigObject {
     // Emitted only where the device has the LACP feature (201), and only when the priority
     // differs from the other object's.
     public void generateDelta(ConfigObject other, Vector<ConfigSetting> commands) {
-        if (!FirewallConfig.getInstance().isFeatureEnabled(201)) {
+        if (!Firewall.getInstance().isFeatureEnabled(201)) {
             return;
         }
         if (other != null && !(other instanceof LacpConfig)) {

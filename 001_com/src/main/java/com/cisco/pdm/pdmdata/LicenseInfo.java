@@ -626,7 +626,7 @@ public class LicenseInfo
     public boolean isNonBaseLicense()
     {
         // True unless the license type is BASE and the model is KIND_B.
-        return (getLicenseType() != BASE || FirewallConfig.getInstance().getModelId() != FirewallConfig.KIND_B);
+        return (getLicenseType() != BASE || Firewall.getInstance().getModelId() != Firewall.KIND_B);
     }
 
     public String getVlans()
@@ -757,12 +757,12 @@ public class LicenseInfo
         return hasFeature(IPS_MODULE);
     }
     
-    public static boolean isFirmwareAtLeast83(FirewallConfig config)
+    public static boolean isFirmwareAtLeast83(Firewall config)
     {
         return config.compareVersion(8.3f, 0, 0) >= 0;
     }
 
-    public static boolean isFirmwareAtLeast83Alt(FirewallConfig config)
+    public static boolean isFirmwareAtLeast83Alt(Firewall config)
     {
         return config.compareVersion(8.3f, 0, 0) >= 0;
     }

@@ -42,7 +42,7 @@ public class PasswordChange extends ConfigObject {
     /**
      * True when compareVersion places the device at or above (8.4f, 3, 0) and below (8.5f, 0, 0).
      */
-    public static boolean isVersionRange(FirewallConfig ad) {
+    public static boolean isVersionRange(Firewall ad) {
         if (ad.compareVersion(8.4f, 3, 0) >= 0 && ad.compareVersion(8.5f, 0, 0) < 0) {
             return true;
         }

@@ -13,7 +13,7 @@ import java.util.Vector;
  * Static route entries of one device.
  */
 public class RspEntryList extends SortedCollection<StaticRoute2> {
-    public RspEntryList(FirewallConfig device) {
+    public RspEntryList(Firewall device) {
         super(device);
     }
 
@@ -112,7 +112,7 @@ public class RspEntryList extends SortedCollection<StaticRoute2> {
     }
 
     public StaticRoute2 deleteEntry(StaticRoute2 sre) {
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         // Track ids of 0 or below have no track to remove.
         if (sre.getTrackId() > 0) {
             device.getVpnConfig2().removeTrack(sre.getTrackId());

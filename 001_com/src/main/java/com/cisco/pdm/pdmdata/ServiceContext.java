@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.iface.SystemConfig;
  * TransferState.
  */
 public interface ServiceContext {
-    FirewallConfig getFirewall();
+    Firewall getFirewall();
 
     SystemConfig getRegistry();
 

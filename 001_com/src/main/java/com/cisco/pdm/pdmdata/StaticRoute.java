@@ -124,7 +124,7 @@ public abstract class StaticRoute extends ConfigObject {
         String intf = getInterfaceName();
         // The interface lookup comes first because later checks use ss. An unknown interface stops
         // validation before anything else is reported.
-        ServiceSpec ss = MainFrameController.currentDevice().findInterface(intf);
+        FirewallInterface ss = MainFrameController.currentDevice().findInterface(intf);
         if (ss == null) {
             e.addError("interface", "STATIC-ROUTES-INVALID-INTERFACE-NAME");
             return false;
@@ -460,7 +460,7 @@ public abstract class StaticRoute extends ConfigObject {
     @JsonProperty("tunneled")
     @JsonInclude(JsonInclude.Include.NON_NULL)
     public Object getTunneledJson() {
-      ServiceSpec intf = (ServiceSpec)this.getInterface();
+      FirewallInterface intf = (FirewallInterface)this.getInterface();
         
       // Returning null here, together with NON_NULL, omits the field when the interface does not
       // show route options in secondary state.
@@ -483,7 +483,7 @@ public abstract class StaticRoute extends ConfigObject {
      * Follows the same rule as getTunneledJson, applied to the tracked flag.
      */
     public Object getTrackedJson() {
-        ServiceSpec intf = (ServiceSpec)this.getInterface();
+        FirewallInterface intf = (FirewallInterface)this.getInterface();
           
         if (MainFrameController.currentDevice().isSecondaryState() && !intf.showsRouteOptions()) return null;
 
@@ -611,11 +611,11 @@ public abstract class StaticRoute extends ConfigObject {
  
     @JsonProperty(value = "interface", required = true)
     public void setInterface(final ConfigObject gw) {
-        // A null argument clears the name. Any other value must be a ServiceSpec.
+        // A null argument clears the name. Any other value must be a FirewallInterface.
         if (null == gw) {
             interfaceName = null;
         } else {
-            interfaceName = ((ServiceSpec)gw).getNameIf(); 
+            interfaceName = ((FirewallInterface)gw).getNameIf(); 
         }
     }
 

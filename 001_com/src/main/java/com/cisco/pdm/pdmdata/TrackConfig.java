@@ -56,9 +56,9 @@ public class TrackConfig extends ConfigBlock
     @Override
     public void generateDelete(Vector deleteSettings)
     {
-    	// The owner must be a ServiceSpec; its mode command scopes the lines below and is cleared
+    	// The owner must be a FirewallInterface; its mode command scopes the lines below and is cleared
     	// at the end.
-    	setModeCommand(((ServiceSpec)getOwner()).getModeCommand());
+    	setModeCommand(((FirewallInterface)getOwner()).getModeCommand());
 
     	addLine(deleteSettings, "no pppoe client vpdn group " + groupName);
     	if (isTrackingEnabled()) {

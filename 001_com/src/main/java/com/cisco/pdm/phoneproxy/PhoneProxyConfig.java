@@ -5,7 +5,7 @@ import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.cert.ui.CertTrustPoints;
 import com.cisco.pdm.ui.db.StandardDialog2;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
@@ -869,7 +869,7 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
         }
 
         String className = "asdm_cucm_" + appType + "_class";
-        FirewallConfig config = wizard.getDeviceConfig();
+        Firewall config = wizard.getDeviceConfig();
         ClassMap appClass = config.getClassMaps().getClassMapByName(className);
         if (appClass == null) {
             appClass = new ClassMap(className);

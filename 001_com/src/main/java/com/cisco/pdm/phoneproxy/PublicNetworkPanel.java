@@ -28,8 +28,8 @@ public class PublicNetworkPanel extends WizardPage {
 	public void onShow() {
 		form.interfaceCombo.populate( model.getDeviceConfig(), false, true );
 		
-		if( model.getPublicInterface() != null )
-			form.interfaceCombo.setSelectedItem( model.getPublicInterface() );
+		if( model.getRemoteTrustpoint() != null )
+			form.interfaceCombo.setSelectedItem( model.getRemoteTrustpoint() );
 		
 		UcImeProxyConfig proxy = model.getInspectModeHandler();
 
@@ -49,7 +49,7 @@ public class PublicNetworkPanel extends WizardPage {
 	}
 
 	public void apply() {
-		model.setPublicInterface( form.interfaceCombo.getSelectedInterface() );
+		model.setRemoteTrustpoint( form.interfaceCombo.getSelectedInterface() );
 		
 		// While the panel is hidden, the stored translation address is left unchanged.
 		if( form.addressPanel.isVisible() ) {
@@ -64,7 +64,7 @@ public class PublicNetworkPanel extends WizardPage {
 
 	public boolean validate() {
 		// The public interface must differ from the private one.
-		if( form.interfaceCombo.getSelectedInterface().equals( model.getPrivateInterface() ) ) {
+		if( form.interfaceCombo.getSelectedInterface().equals( model.getLocalTrustpoint() ) ) {
 			FormValidator.showErrorAndFocus( form, form.interfaceCombo, "Public interface cannot be the same as the private interface." );
 			return false;
 		}

@@ -3,7 +3,7 @@ package com.cisco.pdm.phoneproxy;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.ConfigSetting;
@@ -97,7 +97,7 @@ public class TlsProxyController implements ResultListener
   public static final String INBOUND_CLASS_NAME_FORMAT = "asdm_{0}_inbound_class";
   public static final String OUTBOUND_CLASS_NAME_FORMAT = "asdm_{0}_outbound_class";
   
-  FirewallConfig deviceConfig;
+  Firewall deviceConfig;
   /**
    * -1 means no mode has been chosen yet, so the first setMode call always gets past the equality
    * check.
@@ -138,7 +138,7 @@ public class TlsProxyController implements ResultListener
   {
     // Wizard edits go to a clone, so the live device stays untouched until deploy hands this copy
     // to setPendingConfig.
-    deviceConfig = (FirewallConfig)MainFrameController.currentDevice().clone();
+    deviceConfig = (Firewall)MainFrameController.currentDevice().clone();
     deviceConfig.updateReferences();
     objects = deviceConfig.getPrimaryBlocks();
     // The engine and trustpoint map are taken from the live device rather than left as the
@@ -216,7 +216,7 @@ public class TlsProxyController implements ResultListener
     return current + 1;
   }
 
-  public FirewallConfig getDeviceConfig() { return deviceConfig; }
+  public Firewall getDeviceConfig() { return deviceConfig; }
 
   public NatPolicy getObjects() { return objects; }
 
@@ -541,7 +541,7 @@ public class TlsProxyController implements ResultListener
               return false;
             }
 
-            FirewallConfig config = deviceConfig;
+            Firewall config = deviceConfig;
             config.copyTunnelGroups();
         }
         else

@@ -101,7 +101,7 @@ public class UcImeProxyConfig implements TlsProxyController.ProxyModeConfig {
 
 			// Interfaces are taken only while none is set, so the first server with a NAT rule
 			// decides them.
-			if (owner.getPrivateInterface() == null) {
+			if (owner.getLocalTrustpoint() == null) {
 				// Take the interfaces from the server's NAT rule
 				NatMapping rule = server.getServerObject().getNatRule();
 				if (rule != null) {
@@ -168,7 +168,7 @@ public class UcImeProxyConfig implements TlsProxyController.ProxyModeConfig {
 				
 					// With no translation address, the private interface's primary IP is used.
 					if (translationAddress == null) {
-						translation = new NetworkObject(new IpAddress(owner.getPrivateInterface().getPrimaryIp()));
+						translation = new NetworkObject(new IpAddress(owner.getLocalTrustpoint().getPrimaryIp()));
 					} else {
 						translation = owner.findHostObject(translationAddress);
 					}
@@ -204,23 +204,23 @@ public class UcImeProxyConfig implements TlsProxyController.ProxyModeConfig {
 			// A dynamic server gets a NAT rule with its address and port on the server object,
 			// plus a second rule without them on the dynamic object.
 			if (server.isDynamic()) {
-				server.getServerObject().setNatRule( new NatMapping(true, true, owner.getPrivateInterface().getNameIf(), owner.getPublicInterface().getNameIf(), server.getHostObject(), 6, server.getAddress(),server.getPort(), false, false ));
-				server.getDynamicObject().setNatRule( new NatMapping(true, false, owner.getPrivateInterface().getNameIf(), owner.getPublicInterface().getNameIf(), server.getHostObject(), 6, null,null, false, false ));
+				server.getServerObject().setNatRule( new NatMapping(true, true, owner.getLocalTrustpoint().getNameIf(), owner.getRemoteTrustpoint().getNameIf(), server.getHostObject(), 6, server.getAddress(),server.getPort(), false, false ));
+				server.getDynamicObject().setNatRule( new NatMapping(true, false, owner.getLocalTrustpoint().getNameIf(), owner.getRemoteTrustpoint().getNameIf(), server.getHostObject(), 6, null,null, false, false ));
 			} else {
-				server.getServerObject().setNatRule( new NatMapping(true, true, owner.getPrivateInterface().getNameIf(), owner.getPublicInterface().getNameIf(), server.getHostObject(), 6, null,null, false, false ));
+				server.getServerObject().setNatRule( new NatMapping(true, true, owner.getLocalTrustpoint().getNameIf(), owner.getRemoteTrustpoint().getNameIf(), server.getHostObject(), 6, null,null, false, false ));
 			}
 		}
 		
 		owner.getDeviceConfig().getPolicies().setMediaTermination( proxyConfig.getMediaTermination() );
 		owner.getDeviceConfig().getPolicies().setUcImeConfig( proxyConfig );
 		
-		TlsProxyController.getInspectionByName( owner.getPublicInterface().getNameIf()).add( new ExtendedAccessRule(true, NetworkObject.ANY_IPV4, NetworkObject.ANY_IPV4, 
+		TlsProxyController.getInspectionByName( owner.getRemoteTrustpoint().getNameIf()).add( new ExtendedAccessRule(true, NetworkObject.ANY_IPV4, NetworkObject.ANY_IPV4, 
 				ProtocolObject.TCP_PROTOCOL, new PortMatch( 6, 5, 5000, 6000 )) );
 
 		if (proxyConfig.isMappingServiceEnabled()) {
-			owner.getOrCreateTrustpointEntry(INBOUND_ASDM_NAME, owner.getPublicInterface(), owner.getPrivateInterface(), 
+			owner.getOrCreateTrustpointEntry(INBOUND_ASDM_NAME, owner.getRemoteTrustpoint(), owner.getLocalTrustpoint(), 
 					translationAddress==null ? null : new NetworkObject(new IpAddress(translationAddress)));
-			owner.getOrCreateTrustpointEntry(OUTBOUND_ASDM_NAME, owner.getPrivateInterface(), owner.getPublicInterface(), null);
+			owner.getOrCreateTrustpointEntry(OUTBOUND_ASDM_NAME, owner.getLocalTrustpoint(), owner.getRemoteTrustpoint(), null);
 		} else {
 			// With the mapping service off, existing objects with these names are passed to
 			// process() instead of trustpoint entries being created.
@@ -246,8 +246,8 @@ public class UcImeProxyConfig implements TlsProxyController.ProxyModeConfig {
 		StringBuffer desc = new StringBuffer();
 		try
 		{
-		FirewallInterface privateIntf = owner.getPrivateInterface();
-		FirewallInterface publicIntf = owner.getPublicInterface();
+		FirewallInterface privateIntf = owner.getLocalTrustpoint();
+		FirewallInterface publicIntf = owner.getRemoteTrustpoint();
 		
 		desc.append( "Private (Server) Network\n" );
 		desc.append( "\tInterface: " );
@@ -299,7 +299,7 @@ public class UcImeProxyConfig implements TlsProxyController.ProxyModeConfig {
 			desc.append("	Address translation for inbound calls:  Use ");
 			
 			if (translationAddress == null) {
-				desc.append(owner.getPrivateInterface().getNameIf() + " interface IP address");
+				desc.append(owner.getLocalTrustpoint().getNameIf() + " interface IP address");
 			} else {
 				desc.append(translationAddress);
 			}

@@ -1,7 +1,7 @@
 package com.cisco.pdm.phoneproxy;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.HelpContext;
@@ -455,7 +455,7 @@ public class WizardController extends WizardNavigator {
 	 * Counts active interfaces that have a primary IP and DHCP off. Unaddressed and DHCP
 	 * interfaces are not counted.
 	 */
-	public static int countStaticIpInterfaces(FirewallConfig config) {
+	public static int countStaticIpInterfaces(Firewall config) {
 		int count = 0;
 		for (FirewallInterface iface : config.getActiveUnits()) {
 			if (iface.getPrimaryIp() != null && !iface.isDhcpEnabled()) {

@@ -2,7 +2,7 @@ package com.cisco.pdm.policyview;
 
 import com.cisco.table.renderer.ValueCellRenderer;
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
@@ -125,7 +125,7 @@ public final class RuleTableCellRenderer implements TableCellRenderer, Disposabl
     public static Icon iconFor(AbstractNetworkObject obj)
     {
 	if (obj == null) return null;
-	FirewallConfig cfg = MainFrameController.currentDevice();
+	Firewall cfg = MainFrameController.currentDevice();
 	boolean ngip = cfg != null && cfg.isFeatureEnabled(169);
 	switch (obj.getTypeFlags())
 	{
@@ -213,7 +213,7 @@ public final class RuleTableCellRenderer implements TableCellRenderer, Disposabl
      */
     private static String resolveName(NetworkObject hobj, String filter)
     {
-	FirewallConfig cfg = MainFrameController.currentDevice();
+	Firewall cfg = MainFrameController.currentDevice();
 	if (cfg != null && cfg.isFeatureEnabled(169))
 	{
 	    // name takes priority over the host name

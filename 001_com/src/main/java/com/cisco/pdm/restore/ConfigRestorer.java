@@ -3,7 +3,7 @@ package com.cisco.pdm.restore;
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.applet.support.WorkerTask;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.encoding.BlockEncoder;
 import com.cisco.pdm.support.DeviceContext;
@@ -72,7 +72,7 @@ public abstract class ConfigRestorer implements ImportTask {
      * Read once at construction, so every worker from this restorer sends to the device that was
      * current then.
      */
-    FirewallConfig session = MainFrameController.getInstance2().getCurrentDevice();
+    Firewall session = MainFrameController.getInstance2().getCurrentDevice();
 
     /**
      * This is the restorer that most recently registered a listener.
@@ -567,14 +567,14 @@ public abstract class ConfigRestorer implements ImportTask {
      * scheduled work remains.
      */
     class RestoreWorker implements WorkerCallback {
-        ProgressMonitor monitor;
+        RestoreProgressPanel monitor;
         RestoreWorker nextWorker;
         String info;
         PreviewCliCommands executor;
         String displayName, feature;
         boolean success;
 
-        public RestoreWorker(String displayName, String feature, ProgressMonitor monitor, Vector commandQueue) {
+        public RestoreWorker(String displayName, String feature, RestoreProgressPanel monitor, Vector commandQueue) {
             this.monitor = monitor;
             // Copies the queue before clearing the caller's Vector, so the caller can reuse it for
             // the next batch.
@@ -585,7 +585,7 @@ public abstract class ConfigRestorer implements ImportTask {
         }
 
 
-        public RestoreWorker(String displayName, String feature, ProgressMonitor monitor) {
+        public RestoreWorker(String displayName, String feature, RestoreProgressPanel monitor) {
             this(displayName, feature, monitor, ConfigRestorer.this.commandQueue);
         }
 
@@ -601,7 +601,7 @@ public abstract class ConfigRestorer implements ImportTask {
 
         @Override
         public void doWork(Object arg) {
-            monitor.advance(1);
+            monitor.advanceProgress(1);
 
             try {
                 // The tunnel-group XML upload and the DAP save run after every batch, whatever
@@ -612,7 +612,7 @@ public abstract class ConfigRestorer implements ImportTask {
 
                 DapSelectionManager.getInstance(context).saveDapConfig(true, false, false);
             } catch (Exception e) {
-                monitor.showMessage("Error while restoring " + displayName + "\n");
+                monitor.appendMessage("Error while restoring " + displayName + "\n");
                 e.printStackTrace();
             }
         }
@@ -628,7 +628,7 @@ public abstract class ConfigRestorer implements ImportTask {
             System.out.println("RestoreWorker doFinish cnt = " + cnt);
             if (cnt < threadCount) {
                 if (this.nextWorker != null) {
-                    task = monitor.start(nextWorker);
+                    task = monitor.startProgress(nextWorker);
                     System.out.println("Start thread " + nextWorker.toString());
                     return;
                 }
@@ -636,7 +636,7 @@ public abstract class ConfigRestorer implements ImportTask {
 
 
             if (showProgress) {
-                monitor.showMessage("\nFinish restoring " + displayName + "\n");
+                monitor.appendMessage("\nFinish restoring " + displayName + "\n");
                 System.out.println("\nFinish restoring " + displayName + "\n");
             }
 
@@ -658,10 +658,10 @@ public abstract class ConfigRestorer implements ImportTask {
         String urlSpec;
         String message;
         WorkerCallback finishListener = null;
-        ProgressMonitor monitor;
+        RestoreProgressPanel monitor;
 
 
-        public UploadWorker(ProgressMonitor progress, WorkerCallback finishListener) {
+        public UploadWorker(RestoreProgressPanel progress, WorkerCallback finishListener) {
             this.monitor = progress;
             this.finishListener = finishListener;
         }
@@ -672,14 +672,14 @@ public abstract class ConfigRestorer implements ImportTask {
 
             UploadItem[] items = (UploadItem[]) (UploadItem[]) arg;
 
-            monitor.showMessage("\n");
+            monitor.appendMessage("\n");
             for (int i = 0; i < items.length; i++) {
                 UploadItem item = (UploadItem) items[i];
                 // Every item starts as failed, so any early exit leaves it marked failed.
                 item.status = UploadItem.STATUS_FAILED;
                 String filePath = item.remotePath;
                 DeviceContext.log("POST: Uploading the trans file to " + filePath);
-                monitor.showMessage("Uploading file " + filePath + "\n");
+                monitor.appendMessage("Uploading file " + filePath + "\n");
 
                 RandomAccessFile localFile = null;
                 try {
@@ -729,12 +729,12 @@ public abstract class ConfigRestorer implements ImportTask {
                         while ((size = localFile.read(buffer, 0, buffer.length)) != -1) {
                             connection.getOutputStream().write(buffer, 0, size);
                             count++;
-                            if (count % 10 == 0) monitor.advance(1);
+                            if (count % 10 == 0) monitor.advanceProgress(1);
                         }
                     } else {
                         // A byte item counts as one step.
                         connection.getOutputStream().write(item.bytes);
-                        monitor.advance(1);
+                        monitor.advanceProgress(1);
                     }
 
 
@@ -794,10 +794,10 @@ public abstract class ConfigRestorer implements ImportTask {
             System.out.println("doFinish " + displayName);
 
             if (finishListener != null) {
-                task = monitor.start(finishListener);
+                task = monitor.startProgress(finishListener);
             } else {
                 if (getFinishedCount() >= threadCount) {
-                    monitor.showMessage("\nRestored " + displayName + "\n");
+                    monitor.appendMessage("\nRestored " + displayName + "\n");
                     notifyFinished();
                 }
             }

@@ -283,8 +283,8 @@ public class RestoreManager implements PropertyChangeListener {
       }
       try {
          fp = new FilePicker(cmd);
-         fp.send();
-         String res = fp.getResponse();
+         fp.pickFile();
+         String res = fp.getSelectedFile();
          if (res != null)
             if (res.trim().length() > 0) {
                System.out.println(res);

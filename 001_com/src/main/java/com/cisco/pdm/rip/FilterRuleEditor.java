@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.config.widgets.table.EditableItem;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
@@ -238,7 +238,7 @@ class FilterRuleEditor implements EditableItem, ActionListener, ItemListener, Li
      */
     @Override
     public boolean isActive() {
-        FirewallConfig dev = MainFrameController.currentDevice();
+        Firewall dev = MainFrameController.currentDevice();
         AccessListManager alm = dev.getPrimaryTable();
         RipDistributeListCollection distributeLists = dev.getRipSettings().getDistributeLists();
 

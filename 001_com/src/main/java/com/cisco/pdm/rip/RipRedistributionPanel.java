@@ -262,7 +262,7 @@ public class RipRedistributionPanel
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isActive() {
         String errMsg = "";
 
         String selProtocol = form.protocolBox.getSelectedItem().toString();
@@ -475,4 +475,5 @@ public class RipRedistributionPanel
         return false;
     }
 }
+
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.routemap;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
@@ -66,7 +66,7 @@ final class AccessListChooser
     }
 
     @Override
-    public void onRefresh( FirewallConfig config )
+    public void onRefresh( Firewall config )
     {
         Vector v = new Vector();
         // Only standard and service-type lists are shown. Service lists are labelled "extended",

@@ -1,7 +1,7 @@
 package com.cisco.pdm.routemap;
 
 import com.cisco.pdm.nat.AccessRulePanel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.DialogComboBox;
 import com.cisco.swing.field.DocumentUpdateListener;
@@ -132,7 +132,7 @@ public final class AccessListSelector extends DialogComboBox {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         Object source = event.getSource();
         
         // if no ipv6 prefix lists are defined then we can't proceed

@@ -1,6 +1,6 @@
 package com.cisco.pdm.routemap;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.swing.field.NumberField;
@@ -102,7 +102,7 @@ final OverlayTextField ipv6AddressField = new OverlayTextField(25);
     final JCheckBox autoTagCheckBox = new JCheckBox("Automatically compute TAG value");
     
     // Device reference. 
-    FirewallConfig featureSet = MainFrameController.currentDevice();
+    Firewall featureSet = MainFrameController.currentDevice();
     
     static final private String NEXT_HOP_NOTE = "Changing next-hop {0} address will reset the values set by the PBR {0} next-hop field in the Policy Based Routing Tab.";
     BgpSetClausePanel()

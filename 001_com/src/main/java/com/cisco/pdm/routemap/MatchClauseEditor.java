@@ -1,6 +1,6 @@
 package com.cisco.pdm.routemap;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
@@ -35,7 +35,7 @@ public final class MatchClauseEditor implements Panel, ItemListener {
    * The device captured at construction. Interface names, prefix lists and access lists are all
    * checked against it.
    */
-  private final FirewallConfig deviceCapabilities;
+  private final Firewall deviceCapabilities;
 
   /**
    * The data model for this panel.

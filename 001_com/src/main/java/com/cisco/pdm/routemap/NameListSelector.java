@@ -3,7 +3,7 @@ package com.cisco.pdm.routemap;
 import com.cisco.dnd.DelegatingSortableTableModel;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.nat.AccessRulePanel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ospf.PrefixList2;
 
 import java.util.Collections;
@@ -62,7 +62,7 @@ final class NameListSelector extends AccessRulePanel {
     }
 
     @Override
-    public void onRefresh(FirewallConfig config) {
+    public void onRefresh(Firewall config) {
         Vector<String> names = new Vector<String>();
 
         // populate the name vector with names

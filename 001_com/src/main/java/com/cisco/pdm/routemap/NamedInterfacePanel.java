@@ -3,7 +3,7 @@ package com.cisco.pdm.routemap;
 import com.cisco.dnd.DelegatingSortableTableModel;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.nat.AccessRulePanel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 
 import java.util.StringTokenizer;
@@ -53,11 +53,11 @@ public class NamedInterfacePanel extends AccessRulePanel {
 	}
 
 	@Override
-	public void onRefresh(FirewallConfig cfg) {
+	public void onRefresh(Firewall cfg) {
 		loadInterfaces(cfg, false);
 	}
     
-    public void loadInterfaces(FirewallConfig cfg, boolean showNull0)
+    public void loadInterfaces(Firewall cfg, boolean showNull0)
     {
         FirewallInterface[] fwIfs = cfg.getNamedInterfaces();
         Vector rows = new Vector();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.routemap;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.routemap.RouteMap;
 import com.cisco.pdm.pdmdata.routemap.SetMetricClause;
 import com.cisco.pdm.ui.MainFrameController;
@@ -233,7 +233,7 @@ public class SetClauseEditor implements Panel, ItemListener
         {
             setPanel.typeCombo.addItem(RouteMap.TYPES[i]);
         }
-        FirewallConfig dev = MainFrameController.currentDevice();
+        Firewall dev = MainFrameController.currentDevice();
         if (dev.isFeatureEnabled(110))
         {
             setPanel.typeCombo.addItem("Internal");

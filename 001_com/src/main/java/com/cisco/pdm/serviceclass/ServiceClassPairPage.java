@@ -4,7 +4,7 @@ import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.dnd.DelegatingSortableTableModel;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
 import com.cisco.pdm.pdmdata.acl.AccessGroup;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
@@ -102,7 +102,7 @@ public class ServiceClassPairPage extends PanelController implements ActionListe
         // none, a message is shown, the view is refreshed and true is returned.
         this.onUpdate();
         Vector vector = new Vector();
-        FirewallConfig.getInstance().generateDeltaCommands(vector);
+        Firewall.getInstance().generateDeltaCommands(vector);
         if (vector.size() > 0) {
             return MainFrameController.getInstance().applyCommands(vector, true);
         } else {
@@ -194,7 +194,7 @@ public class ServiceClassPairPage extends PanelController implements ActionListe
             String aclName = ((ExtendedAccessList) aclBind.getOwnedObject()).getName();
             // An empty ACL name skips the lookup; an unknown name (null result) changes nothing.
             if (!aclName.equals("")) {
-                AclEntryList aclEntries = FirewallConfig.getInstance().getPrimaryTable().findByName(aclName);
+                AclEntryList aclEntries = Firewall.getInstance().getPrimaryTable().findByName(aclName);
                 if (aclEntries != null) {
                     int max = aclEntries.getMaxSize();
                     // moveToEnd(0) is called getMaxSize() times, so a maximum of 0 makes no call.

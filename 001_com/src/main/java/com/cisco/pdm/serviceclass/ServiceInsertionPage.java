@@ -7,9 +7,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.Iterator;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.IpAddressUtils;
 import com.cisco.pdm.pdmdata.address.IpAddress;
 import com.cisco.pdm.pdmdata.serviceinsertion.ServiceInsertion;
 import com.cisco.pdm.ui.MainFrameController;
@@ -48,7 +47,7 @@ public class ServiceInsertionPage extends PanelController implements ItemListene
    {
       // Text fields are set only when the model holds a non-empty value; otherwise they keep what
       // the form already shows.
-      FirewallConfig currentDevice = MainFrameController.currentDevice();
+      Firewall currentDevice = MainFrameController.currentDevice();
       
       ServiceInsertion svDialogNew = currentDevice.getServiceInsertion();
       form.enableCheckBox.setSelected(svDialogNew.isEnabled());
@@ -215,7 +214,7 @@ public class ServiceInsertionPage extends PanelController implements ItemListene
       
       // The format check runs after the management comparison. On failure it shows a plain message
       // dialog rather than focusing the field.
-      if (!IpAddressUtils.isValidIpv4(temp))
+      if (!com.cisco.pdm.pdmdata.IpAddress.isValidIpv4(temp))
       { 
          StandardDialog2.showMessage(form, "The IP Address is not valid. ", 2);
          return false;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.serviceclass;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.serviceinsertion.ServiceClassPair;
@@ -676,7 +676,7 @@ public class ServicePairEditor implements Captioned, ActionListener, ItemListene
      * segment size is the MTU less 120, for example 9000 gives 8880.
      */
     private void updateJumboFrames(FirewallInterface intf, int mtu) {
-        FirewallConfig dev = MainFrameController.currentDevice();
+        Firewall dev = MainFrameController.currentDevice();
         int maxSegSize = mtu - 120;
 
         if (dev.isFeatureEnabled(114)) {

@@ -10,7 +10,7 @@ import com.cisco.pdm.monitor2.ProductInfo;
 import com.cisco.pdm.monitor2.SipCallStats;
 import com.cisco.pdm.monitor2.SipRegistration;
 import com.cisco.pdm.monitor2.SipSessionMonitor;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 
 import java.awt.BorderLayout;
@@ -247,7 +247,7 @@ public class ConnectionDetailsPanel extends LastUpdatedPane {
         }
     }
 
-    public void onEvent(FirewallConfig conf) {
+    public void onEvent(Firewall conf) {
 
     }
 

@@ -4,7 +4,7 @@ import com.cisco.timezone.UiUtil;
 import com.cisco.pdm.home.HomeDataService;
 import com.cisco.pdm.home.StatusListener;
 import com.cisco.pdm.monitor2.TimeWindow;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -69,7 +69,7 @@ public class SipDashboardPanel extends JPanel implements StatusListener {
      * The subscription is fetched once and reused until deactivate clears it. The data sources are
      * subscribed again on every call.
      */
-    public void activate(FirewallConfig conf) {
+    public void activate(Firewall conf) {
         // add this as a listener
         if (dashboardSubscription == null) {
             dashboardSubscription = HomeDataService.getInstance(conf);
@@ -113,7 +113,7 @@ public class SipDashboardPanel extends JPanel implements StatusListener {
         }
     }
 
-    public void onConfigChanged(FirewallConfig conf) {
+    public void onConfigChanged(Firewall conf) {
 
     }
 

@@ -4,7 +4,7 @@ import com.cisco.applet.support.ClientEnvironment;
 import com.cisco.firepower.FirePowerConnector;
 import com.cisco.pdm.auth.ExecReader;
 import com.cisco.pdm.auth.Session;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.config.LocalUser;
 
@@ -56,7 +56,7 @@ public final class DeviceContext extends ClientEnvironment {
    public static final int CONTEXT_COUNT_NONE = -1;
 
    private static int contextCacheCount = CONTEXT_COUNT_NONE;
-   private static int mode = FirewallConfig.primaryState;
+   private static int mode = Firewall.primaryState;
    /* Previously entered CLI password */
    private static String password = null;
    /* True if secure CLI option configured, False otherwise. */
@@ -358,7 +358,7 @@ public final class DeviceContext extends ClientEnvironment {
       aaaCacheValid = false;
       aaaAuthEnabled = false;
       userContext = null;
-      mode = FirewallConfig.primaryState;
+      mode = Firewall.primaryState;
    }
 
    public static void resetCache() {

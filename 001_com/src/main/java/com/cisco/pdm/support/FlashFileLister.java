@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.BootSettings;
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.FileSystemNode;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.MountConfig;
 import com.cisco.pdm.pdmdata.vpn.webvpn.ApcfFile;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfilesUtil;
@@ -420,7 +420,7 @@ public class FlashFileLister {
         String result = MainFrameController.getConfigHelper().handle("show memory");
         String[] result_array = result.split("\n");
         Long memFree;
-        if (FirewallConfig.getInstance().isPhaseOne()) {
+        if (Firewall.getInstance().isPhaseOne()) {
             String line = result_array[0];
             StringTokenizer tokenizer = new StringTokenizer(line);
             tokenizer.nextToken();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.support;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 
 /**
@@ -41,7 +41,7 @@ public class MdArraySorter {
 	}
 
 	public FirewallInterface[] getSortedDevices() {
-		FirewallConfig config = FirewallConfig.getInstance();
+		Firewall config = Firewall.getInstance();
 		FirewallInterface[] devices = config.getNamedInterfaces();
 		devices = sortEnabled(devices);
 		return devices;

@@ -383,7 +383,7 @@ public class ZoneEditor implements EditableItem, ActionListener {
 			FirewallInterface added = iMap.get(first);
 			
 			if (toAdd.getSecurityLevel() != added.getSecurityLevel()) {
-				int result = FrameDialog.showConfirmResult(panel, "Reset Security Level", "All the interfaces in the zone must have the same security level. Do you want to change the security level of this interface to match the security level of the zone?", 0);
+				int result = FrameDialog.showConfirm(panel, "Reset Security Level", "All the interfaces in the zone must have the same security level. Do you want to change the security level of this interface to match the security level of the zone?", 0);
 				if (result != 1) {
 					return false;
 				}

@@ -5,7 +5,7 @@ import com.cisco.applet.support.WorkerTask;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
 import com.cisco.pdm.pdmdata.config.AaaSettings;
@@ -33,7 +33,7 @@ public class AaaConfigPanel
 	private WorkerTask rolesTask              = null;
 	private boolean rolesReset;
 	private String savedStatus                = "";
-	private final FirewallConfig app          = PdmApplication.currentDevice();
+	private final Firewall app          = PdmApplication.currentDevice();
 	/**
 	 * These flags are read once, when the panel is built. Listener, load and update code touches
 	 * the remote/local server radios and autoEnableCheck only when the matching flag is set.

@@ -4,7 +4,7 @@ import com.cisco.timezone.DialogConstants;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.db.LinkPane;
 import com.cisco.pdm.ui.db.TitledDialog;
@@ -65,7 +65,7 @@ public class AboutDialog2 extends TitledDialog implements ActionListener {
 
     public AboutDialog2(Frame frame) {
         super(frame);
-        FirewallConfig config = FirewallConfig.getInstance();
+        Firewall config = Firewall.getInstance();
         this.setTitle("About " + AsdmDeviceUtils.getDisplayName());
 
         Image image = config.isSadModel() ? ImageResources.loadImage("splashrockwellimage.png") : ImageResources.loadImage("splash.png");

@@ -8,7 +8,7 @@ import com.cisco.ui.help.TreePage;
 import com.cisco.ui.widgets.BookmarkTreePanel;
 import com.cisco.ui.widgets.TreeItem;
 import com.cisco.applet.support.Utils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.cluster.ClusterPanel;
 import com.cisco.pdm.panel.SearchActions;
 import com.cisco.pdm.panel.TabPage;
@@ -88,7 +88,7 @@ public abstract class AbstractSetupPanel extends BookmarkTreePanel implements Se
         }
     }
 
-    public void load(FirewallConfig config) {
+    public void load(Firewall config) {
         load(config, false);
     }
 
@@ -96,7 +96,7 @@ public abstract class AbstractSetupPanel extends BookmarkTreePanel implements Se
      * Nodes are built only on the first load unless force is set, so later loads keep the tree and
      * its selection.
      */
-    public void load(FirewallConfig config, boolean force) {
+    public void load(Firewall config, boolean force) {
         if (nodes == null || force) {
             buildNodes();
             setItems(nodes);
@@ -232,7 +232,7 @@ public abstract class AbstractSetupPanel extends BookmarkTreePanel implements Se
      * 0x20000 = 655360, and FWSM secondary in phase one gives 1024 | 0x100 = 1280. Other families
      * give 0.
      */
-    private static int computeFlags(FirewallConfig config) {
+    private static int computeFlags(Firewall config) {
         int flags = 0;
 
         if (config.isFwsmFamily()) {

@@ -6,7 +6,7 @@ import com.cisco.pdm.config.widgets.table.AbstractEntryController;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.IcmpLogRule;
 import com.cisco.pdm.pdmdata.config.IcmpUnreachableRateLimit;
 import com.jidesoft.grid.TableUtils;
@@ -51,7 +51,7 @@ class AccessRuleEditor extends AbstractEntryController
       this.ruleView = ruleView;
       this.ruleFlags = ruleFlags;
 
-      FirewallConfig config = MainFrameController.currentDevice();
+      Firewall config = MainFrameController.currentDevice();
       // This is evaluated once, here. addIpv6RuleAction is created only when it is true and
       // otherwise stays null.
       boolean ipv6Flag = 

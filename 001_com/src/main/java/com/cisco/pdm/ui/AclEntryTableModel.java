@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.config.IcmpLogRule;
@@ -39,7 +39,7 @@ class AclEntryTableModel extends VectorTableModel<IcmpLogRule>
     private int visibleFlags;
     AclEntryTableModel()
     {
-        FirewallConfig cfg = MainFrameController.currentDevice();
+        Firewall cfg = MainFrameController.currentDevice();
         if ( cfg.isPrimaryState() ||  cfg.supportsFeature(139))
         {
            // COLUMN_NAMES is static, so each new model rewrites this heading for every model

@@ -8,7 +8,7 @@ import com.cisco.pdm.config.widgets.table.TableContextMenu;
 import com.cisco.pdm.packettrace.LookupFactory;
 import com.cisco.pdm.packettrace.PacketTraceManager;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Ipv6StaticRoute;
 import com.cisco.pdm.pdmdata.RspEntryList;
 import com.cisco.pdm.pdmdata.StaticRoute;
@@ -36,7 +36,7 @@ public class AclTablePanel extends BaseTablePane
      * bits.
      */
     private int visibleTypes;
-    private FirewallConfig deviceContext;
+    private Firewall deviceContext;
     private RspEntryList accessRules;
     private StaticRouteManager routeRules;
 

@@ -6,7 +6,7 @@ import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -188,7 +188,7 @@ public class ActivationKeyPanel extends PanelController implements DocumentListe
      * The device is captured once when the panel is built. refreshView() reads its CIP serial
      * number from it.
      */
-    private FirewallConfig deviceState = MainFrameController.currentDevice();
+    private Firewall deviceState = MainFrameController.currentDevice();
 
     /**
      * Sends one activation-key command off the event thread, then shows the outcome. On success it
@@ -410,7 +410,7 @@ public class ActivationKeyPanel extends PanelController implements DocumentListe
     private void parseActivationOutput(String result) {
         // Versions of type three or four are parsed by LicenseInfo and drawn by refreshView(). The
         // FWSM branch scans the lines itself and fills only the serial and key fields.
-        if (FirewallConfig.isVersionTypeThree() || FirewallConfig.isVersionTypeFour()) {
+        if (Firewall.isVersionTypeThree() || Firewall.isVersionTypeFour()) {
             // typical output:
             //   Serial Number: <serial number>
             //   Permanent Flash Activation Key: <five hex tuples>
@@ -418,7 +418,7 @@ public class ActivationKeyPanel extends PanelController implements DocumentListe
             //   Running Time-based Key: <five hex tuples> : <n>
             getLicenseInfo().parse(result);
             refreshView();
-        } else if (FirewallConfig.isFwsmType()) {
+        } else if (Firewall.isFwsmType()) {
             String str = result;
             serialNumber = null;
             runningKey = null;

@@ -106,7 +106,7 @@ public final class AdServerGroupsPanel extends AaaServerGroupsPanel
   }
 
   @Override
-  public String getHelpTopic() {
+  public String getCaption() {
     return "ad_server_groups";
   }
 

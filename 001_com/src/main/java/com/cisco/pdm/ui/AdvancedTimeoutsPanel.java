@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.wizard.control.BaseField;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.TimeoutSettings;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.ui.forms.ExtendedFormBuilder;
@@ -102,7 +102,7 @@ public final class AdvancedTimeoutsPanel extends PanelController implements KeyL
    {
       super(controller, applet);
 
-      FirewallConfig firewallInfo = MainFrameController.currentDevice();
+      Firewall firewallInfo = MainFrameController.currentDevice();
       timeouts = firewallInfo.getExtraSettings().getTimeoutSettings();
 
       // Add listeners

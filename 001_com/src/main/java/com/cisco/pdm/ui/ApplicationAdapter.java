@@ -6,7 +6,7 @@ import com.cisco.timezone.BrowseHistory;
 import com.cisco.timezone.HelpManager;
 import com.cisco.timezone.HelpTopics;
 import com.cisco.timezone.TimeZoneTable;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
@@ -234,7 +234,7 @@ return;
             value = TimeZoneTable.getDefaultZone();
         }
         else if (virtualMachineKey.equals(key)) {
-            value = new Boolean(FirewallConfig.getInstance().isMidModel());
+            value = new Boolean(Firewall.getInstance().isMidModel());
     }
         return value;
     }

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.panel.ControlledPanel;
 import com.cisco.pdm.panel.TabPage;
 
@@ -22,7 +22,7 @@ public class AspLoadBalancePanel extends ControlledPanel implements ItemListener
     /**
      * Read once, when the panel is built.
      */
-    boolean dynamicSupported = FirewallConfig.getInstance().isFeatureEnabled(278);
+    boolean dynamicSupported = Firewall.getInstance().isFeatureEnabled(278);
 
     WrappingLabel description = new WrappingLabel();
     JCheckBox enableCheckBox = new JCheckBox("Enable ASP load balancing");

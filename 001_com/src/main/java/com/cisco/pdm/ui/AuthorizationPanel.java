@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import java.awt.Dimension;
 
@@ -62,7 +62,7 @@ public class AuthorizationPanel extends JPanel
 	{
 		// A device must be current. The flags are final, so a later feature change needs a new
 		// panel.
-		FirewallConfig c = MainFrameController.currentDevice();
+		Firewall c = MainFrameController.currentDevice();
 		remoteServerSupported = c.isFeatureEnabled(140);
 		execShellSupported = c.isFeatureEnabled(191);
 		execModeSupported = c.isFeatureEnabled(256);

@@ -183,7 +183,7 @@ public class AutoUpdateServerPanel implements EditableItem, ItemListener
     /**
      * {@inheritDoc}
      */
-    public String getHelpId()
+    public String getCaption()
     {
         return "properties_ae_auto_update_server";
     }

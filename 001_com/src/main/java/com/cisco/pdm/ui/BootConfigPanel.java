@@ -558,7 +558,7 @@ public class BootConfigPanel extends PanelController implements
      * @return no help id for this dialog.
      */
     @Override
-    public String getHelpId() {
+    public String getCaption() {
       return null;
     }
 
@@ -629,7 +629,7 @@ public class BootConfigPanel extends PanelController implements
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
       return "add_boot_image";
     }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JCheckBox;
@@ -69,7 +69,7 @@ public class BypassPanel extends JPanel {
 
         // The configuration controls appear only in secondary state. The second port group is
         // added only on an IsaOrSad model.
-        if(FirewallConfig.getInstance().isSecondaryState()) {
+        if(Firewall.getInstance().isSecondaryState()) {
             form.appendSeparator("Bypass Configuration for Gigabitethernet 1/1-1/2");
             form.appendParagraphGap();
             form.appendParagraphGap();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.jidesoft.swing.OverlayTextField;
@@ -27,7 +27,7 @@ public class CertificatePanel extends JPanel {
       // buildLayout hides the load-balancing controls. This check must run after it, or the
       // feature test's result would be overwritten.
       buildLayout();
-      FirewallConfig theDevice = DeviceManager.currentDevice();
+      Firewall theDevice = DeviceManager.currentDevice();
       if (theDevice.isFeatureEnabled(15)) {
         lbCertLabel.setVisible(true);
         lbCertCombo.setVisible(true);

@@ -9,7 +9,7 @@ import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -71,7 +71,7 @@ public class CliPanel implements WorkerCallback, ReorderableItems, ItemListener,
 	 * Phase one loads every command. Phase two loads the basic set in system view and the
 	 * monitoring set otherwise.
 	 */
-	public CliPanel(FirewallConfig config, Session context) {
+	public CliPanel(Firewall config, Session context) {
 
     	this.context = context;
 		// Select appropriate set of commands for performing
@@ -351,7 +351,7 @@ public class CliPanel implements WorkerCallback, ReorderableItems, ItemListener,
         awaitingResult = false;
 	}
 
-	public void updateContext(FirewallConfig config, Session context) {
+	public void updateContext(Firewall config, Session context) {
 	
 		if (config.isPhaseTwo()) 
 		{
@@ -396,14 +396,14 @@ public class CliPanel implements WorkerCallback, ReorderableItems, ItemListener,
 
 	// Dialog call-backs
     @Override
-    public boolean onOk() {
+    public boolean isActive() {
         // Sends the full input, not a help request.
         executeCommands(zeroValue);
         return false;
     }
 
     @Override
-    public boolean onCancel() {
+    public boolean isReadOnly() {
     	if (runner != null) runner.stop();
     	return true;
     }

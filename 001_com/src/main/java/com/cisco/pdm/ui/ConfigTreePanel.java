@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseSettings;
 import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
 import com.cisco.pdm.support.AppState;
@@ -518,7 +518,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
         items.addElement(new TreeItem(aaaServerGroupsLabel, usersAaaLabel,
                                       true, -1, aaaServerGroupsKey,
                                       ImageResources.aaaSeverityGroupImage,
-                                      (FirewallConfig.getInstance().getVersionFloat() >= 9.3f) ?
+                                      (Firewall.getInstance().getVersionFloat() >= 9.3f) ?
                                       new String[] {"radius", "tacacs+", "ldap", "sdi", "securid",
                                                     "http form", "kerberos"} :
                                       new String[] {"radius", "tacacs+", "ldap", "nt domain", "sdi",
@@ -849,7 +849,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
      * level, because buildRoot finds no such parent.
      */
     private void addHighAvailabilityItems(final Vector<TreeItem> items) {
-        final FirewallConfig firewall
+        final Firewall firewall
                 = MainFrameController.currentDevice();
         // Needs feature 94, a context mode other than 5, phase one, and a state that is not
         // insecure.

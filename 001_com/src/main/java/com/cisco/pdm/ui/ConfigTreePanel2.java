@@ -36,7 +36,7 @@ import com.cisco.pdm.ospfv3.RedistributionPanel2;
 import com.cisco.pdm.ospfv3.OspfAreaTabsPage;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.DeviceInfo;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.timezone.BrowseHistory;
@@ -322,7 +322,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
     @Override
     public void buildNodes()
     {
-        FirewallConfig fwcfg = MainFrameController.currentDevice();
+        Firewall fwcfg = MainFrameController.currentDevice();
         // Later trimming relies on this order. The Startup Wizard node must stay first, the System
         // Time, Clock and NTP nodes must stay the last three, and exactly one top-level node may
         // carry the "Interfaces" label. Children name their parent by its title, and the parent's

@@ -11,7 +11,7 @@ import com.cisco.pdm.monitor.SyslogMonitor;
 import com.cisco.pdm.monitor2.MetricSource;
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.ui.widgets.WrappingLabel;
 
 import java.awt.Dimension;
@@ -99,7 +99,7 @@ public class ConnectionStatusPanel extends JPanel implements StatusListener, Sta
 
     // Called to attach the connection listeners for events.  These should be synonymous with a connection that
     // is expected to be active and in use.
-    public void attachListeners(FirewallConfig config)
+    public void attachListeners(Firewall config)
     {
         // Monitoring connection
         if(sessionHandle == null)

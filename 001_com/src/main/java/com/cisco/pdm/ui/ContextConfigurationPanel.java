@@ -7,7 +7,7 @@ import com.cisco.gui.widgets.dialogs.print.TablePrinter;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.DeviceInfo;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.CliException;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.LoadingSteps;
@@ -101,7 +101,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
     * Stores bookmarks for each tab's tree. The VPN nodes must already exist whenever features 221
     * and 220 are enabled, because they are used here without a null check.
     */
-   public void applyAvailability(FirewallConfig config) {
+   public void applyAvailability(Firewall config) {
       boolean contextMode = MainFrameController.isContextMode();
       this.deviceSetupNode.storeBookmarks(contextMode);
       this.deviceManagementNode.storeBookmarks(contextMode);
@@ -129,7 +129,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
     * FirePOWER, IPS or Trend Micro, Switch, and Device Management last. On a rebuild the old tabs
     * are cleared first so they are not added twice.
     */
-   private void buildTree(FirewallConfig config, boolean rebuild) {
+   private void buildTree(Firewall config, boolean rebuild) {
       if (rebuild) {
          this.clearTabs();
       }
@@ -191,7 +191,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
       return this.firewallNode.getAccessRulesPanel();
    }
 
-   public void refresh(FirewallConfig config, LoadingSteps steps) {
+   public void refresh(Firewall config, LoadingSteps steps) {
       this.updateContent(config, steps, false);
    }
 
@@ -200,7 +200,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
     * below may clear the tabs and change the selection. vpnEnabled is recomputed from feature 222
     * on every call. steps may be null.
     */
-   public void updateContent(FirewallConfig config, LoadingSteps steps, boolean rebuild) {
+   public void updateContent(Firewall config, LoadingSteps steps, boolean rebuild) {
       String path = this.getCurrentPath();
       String title = this.getSelectedTitle();
       this.vpnEnabled = config.isFeatureEnabled(222);
@@ -365,7 +365,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
          if (AsdmDeviceUtils.getContextType() == 2 && next == IpsSensorManager.getInstance(this.getHost()).getPanel()) {
             // Below this version the IPS tab cannot be entered. An error is shown instead and the
             // change is refused.
-            if (FirewallConfig.compareVersionStringFull(AsdmDeviceUtils.normalizeFunctionName(AsdmDeviceUtils.getAdminPassword()), 7.3F, 3, 0) >= 0) {
+            if (Firewall.compareVersionStringFull(AsdmDeviceUtils.normalizeFunctionName(AsdmDeviceUtils.getAdminPassword()), 7.3F, 3, 0) >= 0) {
                if (!IpsSensorManager.getInstance(this.getHost()).validateInput()) {
                   return false;
                }

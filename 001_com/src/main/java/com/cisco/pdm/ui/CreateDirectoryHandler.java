@@ -56,7 +56,7 @@ public class CreateDirectoryHandler implements ReorderableItems
 	 * @see com.cisco.pdm.ui.db.ReorderableItems#validate()
 	 */
 	@Override
-	public boolean validate()
+	public boolean isActive()
 	{
 		// The trimmed name is stored before any check, so getDirectoryName returns it even when
 		// validation fails.
@@ -109,7 +109,7 @@ public class CreateDirectoryHandler implements ReorderableItems
 	 * @return Always returns true.
 	 */
 	@Override
-	public boolean isEnabled()
+	public boolean isReadOnly()
 	{
 		return true;
 	}

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.config.DdnsGlobalSettings;
@@ -135,7 +135,7 @@ public class DdnsInterfaceEditor implements EditableItem {
   }
 
   private void populateInterfaces() {
-    FirewallConfig dev = MainFrameController.currentDevice();
+    Firewall dev = MainFrameController.currentDevice();
     FirewallInterface[] interfaces = dev.getActiveUnits();
     if (null == interfaces)
       return;

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.swing.field.DocumentUpdateListener;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.pdmdata.AddressValidator;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.config.DhcpRelaySettings;
 import com.cisco.pdm.pdmdata.config.GlobalDhcpRelayServer;
@@ -27,14 +27,14 @@ class DhcpRelayAddDialog implements EditableItem
 	private GlobalDhcpRelayServer originalEntry;
 	private GlobalDhcpRelayServer entry;
 	private DhcpRelaySettings existingEntries;
-	private FirewallConfig interfaceConfig;
+	private Firewall interfaceConfig;
 	/**
 	 * Whether the last parsable address was IPv6; starts false, matching a combo without the blank
 	 * item.
 	 */
 	private boolean previousDefaultState;
 
-	public DhcpRelayAddDialog(FirewallConfig interfaces, DhcpRelaySettings settings, ManagerApplet applet)
+	public DhcpRelayAddDialog(Firewall interfaces, DhcpRelaySettings settings, ManagerApplet applet)
 	{
 		this.interfaceConfig = interfaces;
 		this.existingEntries = settings;
@@ -222,5 +222,5 @@ class DhcpRelayAddDialog implements EditableItem
 
 	public boolean isReadOnly() { return true; }
 
-	public String getHelpId() { return "dhcp_relay_add_dhcp_server"; }
+	public String getCaption() { return "dhcp_relay_add_dhcp_server"; }
 }

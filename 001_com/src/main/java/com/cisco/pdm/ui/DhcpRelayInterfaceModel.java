@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.config.DhcpRelaySettings;
 import com.cisco.pdm.pdmdata.config.DhcpServer;
@@ -173,7 +173,7 @@ class DhcpRelayInterfaceModel extends VectorTableModel {
      * dialogs above those checks are warnings only.
      */
     private boolean isRelayAllowed(FirewallInterface iface) {
-        FirewallConfig firewallConfig = MainFrameController.currentDevice();
+        Firewall firewallConfig = MainFrameController.currentDevice();
         SystemSettings systemSettings = firewallConfig.getExtraSettings();
         DhcpServer dhcpServer = systemSettings.getDhcpServer();
         DhcpRelaySettings relaySettings = systemSettings.getDhcpRelaySettings();

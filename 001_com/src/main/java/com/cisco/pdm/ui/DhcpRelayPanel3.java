@@ -4,7 +4,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 
@@ -37,7 +37,7 @@ public final class DhcpRelayPanel3 extends JPanel implements ToolbarButtons {
 
   JCheckBox trustedBox =
       new JCheckBox("Set dhcp relay information as trusted on all interfaces.");
-  private FirewallConfig device;
+  private Firewall device;
   private ExtendedFormBuilder panelBuilder;
 
   public DhcpRelayPanel3() {

@@ -5,7 +5,7 @@ import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.config.DhcpRelayServer2;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -26,7 +26,7 @@ public final class DhcpRelayServerPanel
 {
 	private final DhcpRelayPanel3 relayAgentView;
 
-	private FirewallConfig config;
+	private Firewall config;
 
 	public DhcpRelayServerPanel(TabPage page, 
 			ManagerApplet parent, DhcpRelayPanel3 relayAgentView)

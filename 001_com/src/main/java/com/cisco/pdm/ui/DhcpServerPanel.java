@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.BviInterface;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
@@ -165,7 +165,7 @@ public class DhcpServerPanel
 	// determine allowable address range
 	FirewallInterface iface = dhcpConfig.getOwnerInterface();
 
-	FirewallConfig config = DeviceManager.currentDevice();
+	Firewall config = DeviceManager.currentDevice();
 	IpAddress interfaceAddress;
 	NetworkMask subnetMask;
 	// if this is a bridge group, then pull the address out of the BVI interface

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.config.DnsServerGroup;
@@ -42,7 +42,7 @@ public final class DnsServerGroupPanel implements EditableItem
      * only in reset.
      */
     private BoundedMap serverMap;
-    FirewallConfig firewall;
+    Firewall firewall;
     private boolean hasNewDnsSupport;
 
     /**
@@ -317,10 +317,10 @@ public final class DnsServerGroupPanel implements EditableItem
     private static class DnsServerFieldHandler extends ReorderListPanel
                                                    implements CaretListener
     {
-        private final FirewallConfig firewall;
+        private final Firewall firewall;
 	private final DnsServersPanel2 form;
 
-	DnsServerFieldHandler(FirewallConfig firewall, DnsServersPanel2 form)
+	DnsServerFieldHandler(Firewall firewall, DnsServersPanel2 form)
         {
 	    super(form.addServerButton, form.deleteServerButton, form.moveUpButton,
                   form.moveDownButton, form.dnsServerList);

@@ -4,7 +4,7 @@ import com.cisco.timezone.UiUtil;
 import com.cisco.ui.widgets.EnterKeyButton;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.config.DnsServerGroup;
 import com.cisco.pdm.pdmdata.config.DnsSettings;
@@ -61,7 +61,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 	private static final int[] COLUMN_WIDTHS = {100,100,50,50,50,50,80}; 
     
     private final DnsPanel panel;
-    private final FirewallConfig firewallConfig;  
+    private final Firewall firewallConfig;  
     private Action setActiveAction;
     private SnmpHostTableModel settingsEditor;
     private LimitedStringMap secondaryServers;   
@@ -73,7 +73,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
     }
 
     public DnsServerPanel(TabPage page, ManagerApplet applet, boolean computG) {
-        super(page, applet, new DnsPanel(FirewallConfig.isFwsmType(),computG));        
+        super(page, applet, new DnsPanel(Firewall.isFwsmType(),computG));        
         firewallConfig = MainFrameController.currentDevice(); 
         multiServerMode = firewallConfig.isFeatureEnabled(296); 
                  
@@ -207,7 +207,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 
         // On non-FWSM devices the domain comes from the default group. On FWSM it comes from the
         // extra settings, together with timeout and retries.
-        if(!(FirewallConfig.isFwsmType())) {
+        if(!(Firewall.isFwsmType())) {
 			panel.domainNameField.setText(defaultGroup.getDomainName());
         }
 		else {
@@ -230,7 +230,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
     	StringBuffer list = new StringBuffer("");
         String nameServers[];			
 
-		if(!(FirewallConfig.isFwsmType()))
+		if(!(Firewall.isFwsmType()))
 			nameServers = defaultGroup.getServers().toString().split(" ");
         else             
             nameServers =  getDnsConfig().getNameServerArray();
@@ -276,7 +276,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
     	if(panel == null)
             return;
     	
-        if(!FirewallConfig.isFwsmType()) {
+        if(!Firewall.isFwsmType()) {
         	if(panel.multiGroupButton.isSelected()) {
         		// In multi-group mode the server groups are edited through the table, not through
         		// the single-server fields.
@@ -303,7 +303,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
     private void saveServerList() {    	
     	String list = "";    	
    	
-    	if(!(FirewallConfig.isFwsmType())) {
+    	if(!(Firewall.isFwsmType())) {
 			
     		DnsServerGroup defaultGroup = getDefaultServerGroup();    		
 			if(multiServerMode) {
@@ -455,7 +455,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 			}  
         }
         // On FWSM, timeout must be 1 to 30 and retries 0 to 10, as the messages state.
-        if(FirewallConfig.isFwsmType()) {            
+        if(Firewall.isFwsmType()) {            
             int timeout = panel.timeoutField.getValue();
             int retries = panel.retriesField.getValue();
             if(!DnsSettings.isValidTimeout(timeout)) {

@@ -125,7 +125,7 @@ public class DynamicDnsPage extends PanelController implements ActionListener
         }
 
         @Override
-        protected BoundTableModel createTableModel()
+        protected BoundTableModel createBoundModel()
         {
             return new DdnsTableModel();
         }
@@ -186,7 +186,7 @@ public class DynamicDnsPage extends PanelController implements ActionListener
         }
 
         @Override
-        protected BoundTableModel createTableModel()
+        protected BoundTableModel createBoundModel()
         {
             return new DhcpTableModel();
         }

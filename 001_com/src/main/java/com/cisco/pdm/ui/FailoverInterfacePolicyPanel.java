@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.pdmdata.FailoverConfig2;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.db.TextCompletionHints;
 import com.cisco.pdm.wizard.control.TextField;
 import com.cisco.pdm.panel.InputValidator;
@@ -75,7 +75,7 @@ public class FailoverInterfacePolicyPanel extends JPanel {
         builder.appendLineTriple(countRadio, countField, countRangeLabel);
         builder.appendLineTriple(percentRadio, percentField, percentLabel);
 
-        FirewallConfig fwc = MainFrameController.currentDevice();
+        Firewall fwc = MainFrameController.currentDevice();
         // The system-policy choice is offered only with no enableButton, and not on a phase-two
         // device labelled "Active/Active".
         if (enableButton == null && ((!fwc.isPhaseTwo()) || (!fwc.getDeviceLabel().equals("Active/Active")))) {

@@ -15,7 +15,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.DeviceConfig;
 import com.cisco.pdm.pdmdata.EncryptionConfig;
 import com.cisco.pdm.pdmdata.FailoverData;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -108,7 +108,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
     super(context);
     this.contextMode = contextMode;
     this.replicationEnabled = replicationEnabled;
-    lanOptionSupported = FirewallConfig.getInstance().isFeatureEnabled(276);
+    lanOptionSupported = Firewall.getInstance().isFeatureEnabled(276);
     setButton(button);
 
     try {
@@ -230,8 +230,8 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
 
     availableInterfaces = new PeerSet(getOwner(), contextMode);
     // Make the physical management interface available.
-    if (FirewallConfig.getInstance().isFeatureEnabled(311)) {
-      for (FirewallInterface md : FirewallConfig.getInstance().getInterfaces()) {
+    if (Firewall.getInstance().isFeatureEnabled(311)) {
+      for (FirewallInterface md : Firewall.getInstance().getInterfaces()) {
         if (md.getDisplayName().contains("Management")) {
           // Any interface whose display name contains "Management" is added to the offered set,
           // alongside the PeerSet entries.
@@ -571,7 +571,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
   }
 
   @Override
-  public boolean validate(InputValidator ip) {
+  public boolean validateInput(InputValidator ip) {
     // validateSharedKey and both validateInterface calls always return true and report through ip,
     // so all four checks run and only the replication rate can make valid false. The LAN and State
     // checks must run before the comparisons below, which read their parsed addresses.
@@ -592,7 +592,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
               + "allowed on the standby unit.");
     }
     final String lanIfName = (String) lanInterface.interfaceCombo.getSelectedItem();
-    final FirewallConfig fgc = MainFrameController.getFirewallConfig();
+    final Firewall fgc = MainFrameController.getFirewallConfig();
     final FirewallInterface mgmtFi = ((fgc.isSecondaryState()) ? AsdmDeviceUtils.findAccessInterface(fgc.getPrimaryFirewall())
         : fgc.getDefaultInterface());
     // In secondary state, the interface is looked up through the primary firewall. Choosing the
@@ -607,7 +607,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
 
     // Warn when selecting a management interface as the link
     if (lanIfName.contains("Management")) {
-      if (FirewallConfig.getInstance().isAsaModule()) {
+      if (Firewall.getInstance().isAsaModule()) {
         StandardDialog2.showMessage("The Management interface cannot be used as Failover LAN link when SFR "
             + "module is installed.", (JOptionPane.WARNING_MESSAGE));
         return false;
@@ -1523,7 +1523,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
           sNet = parsedActiveAddress.getNetworkAddress(parsedSubnetMask);
           sCast = parsedActiveAddress.getBroadcastAddress(parsedSubnetMask);
         }
-        final FirewallConfig fgc = MainFrameController.getFirewallConfig();
+        final Firewall fgc = MainFrameController.getFirewallConfig();
 
         // In primary state every interface is compared and the loop stops at the first conflict.
         // Otherwise only the management address is compared, and only for IPv4.
@@ -1668,7 +1668,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
      * Return the logical interface object being described on this panel.
      *
      * @return null if none, otherwise an InterfaceBase, which may not be associated with the
-     * current FirewallConfig.
+     * current Firewall.
      */
     public InterfaceBase getInterface() {
       final String name = (String) interfaceCombo.getSelectedItem();
@@ -1803,13 +1803,13 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
 
       // A LAN interface is required when failover is on and either LAN failover is checked or
       // serial failover is not supported. The field checks are skipped while none is selected.
-      if ((FailoverPanel2.this.lanFailoverCheckBox.isSelected() || !FirewallConfig.supportsSerialFailover())
+      if ((FailoverPanel2.this.lanFailoverCheckBox.isSelected() || !Firewall.supportsSerialFailover())
           && FailoverPanel2.this.failoverCheckBox.isSelected() && noneSelectedText.equals(ifName)) {
         iv.addErrorCombo(interfaceCombo, "A " + LAN_NAME
             + " interface must be selected if " + "LAN failover is enabled.\n");
       } else {
         super.validateInterface(iv);
-        if ((FailoverPanel2.this.lanFailoverCheckBox.isSelected() || !FirewallConfig.supportsSerialFailover())
+        if ((FailoverPanel2.this.lanFailoverCheckBox.isSelected() || !Firewall.supportsSerialFailover())
             && FailoverPanel2.this.failoverCheckBox.isSelected()
             && !(primaryRadio.isSelected() || secondaryRadio.isSelected())) {
           iv.addComponentError(primaryRadio, "Either a primary or secondary preferred role must "
@@ -1890,7 +1890,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
         subnetMask = failoverSettings.getStateSubnet();
       }
       FirewallInterface[] edges = null;
-      FirewallConfig fig = (contextMode) ? null : failoverSettings.getFirewall();
+      Firewall fig = (contextMode) ? null : failoverSettings.getFirewall();
 
       // Named data interfaces are offered only outside context mode and when fig reports the
       // feature. An empty list becomes null, so the named entry is not added.

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.panel.InputValidator;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FailoverData;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.db.TextCompletionHints;
 import com.cisco.pdm.wizard.control.TextField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
@@ -31,7 +31,7 @@ public class FailoverPollPanel extends AbstractValidatedPanel implements
 	 * Field initializers run in textual order. This field must stay above criteriaLabel, which
 	 * reads it while it is being built.
 	 */
-	FirewallConfig device = MainFrameController.currentDevice();
+	Firewall device = MainFrameController.currentDevice();
 
 	/**
 	 * The group note is added only when the device is phase two and its label is exactly

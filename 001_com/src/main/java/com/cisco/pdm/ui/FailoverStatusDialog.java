@@ -7,7 +7,7 @@ import com.cisco.pdm.event.FailoverSyncStatus;
 import com.cisco.pdm.event.StatusEventBus;
 import com.cisco.pdm.event.StatusListener;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
 
@@ -187,7 +187,7 @@ public class FailoverStatusDialog extends JPanel implements StatusListener {
 
         try {
 
-            FirewallConfig tempDevice;
+            Firewall tempDevice;
             // In single mode the device comes from the registry.
             if ((MainFrameController.getInstance2()).isSingleMode())
                 tempDevice = MainFrameController.getInstance2().getRegistry();

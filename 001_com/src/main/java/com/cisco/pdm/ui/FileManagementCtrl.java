@@ -4,7 +4,7 @@ import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.pdmdata.BootSettings;
 import com.cisco.pdm.pdmdata.FileSystemNode;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.ObjectService;
 import com.cisco.pdm.pdmdata.vpn.webvpn.ApcfImageRef;
@@ -89,7 +89,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
         this.appContext = appContext;
         fileView = this.mainWindow.folderPanel;
         this.mainWindow.getMountPointsButton()
-                .setVisible(FirewallConfig.isVersionTypeThree());
+                .setVisible(Firewall.isVersionTypeThree());
         fileList = new Vector();
         self = this;
         registerListeners();
@@ -938,7 +938,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
     }
 
     @Override
-    public String getHelpKey() {
+    public String getCaption() {
         return HELP_TOPIC;
     }
 
@@ -1097,7 +1097,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
         }
 
         @Override
-        public String getHelpKey() {
+        public String getCaption() {
             return null;
         }
 
@@ -1155,7 +1155,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
         }
 
         @Override
-        public String getHelpKey() {
+        public String getCaption() {
             return null;
         }
     }

@@ -15,7 +15,7 @@ import com.cisco.applet.support.Utils;
 import com.cisco.pdm.DeviceInfoReader;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.IpLocalPool;
@@ -618,7 +618,7 @@ public class FormValidator
 		if (LocalUser.validatePrivilegeLevel(level) != 0)
 			throw new IllegalArgumentException();
 		String display = String.valueOf(level);
-		FirewallConfig root = MainFrameController.currentDevice();
+		Firewall root = MainFrameController.currentDevice();
 		if (root == null)
 			return display;
 		String pid = root.getExtraSettings().getProfile().getDescriptor().getCurrentLabel();
@@ -1059,7 +1059,7 @@ public class FormValidator
 				: "";
 		// Empty text gets its own message ahead of the format and range codes. Any code other than
 		// 3 or 1 counts as valid.
-		int validCode = FirewallConfig.validateMinMaxValue(userInputStr, minRange, maxRange);
+		int validCode = Firewall.validateMinMaxValue(userInputStr, minRange, maxRange);
 
 		if (userInputStr.length() <= 0)
 		{
@@ -1110,7 +1110,7 @@ public class FormValidator
 		String userInputStr = userInput.getTrimmedText();
 		String defaultValueText = (defaultValue > 0) ? defaultValue + ""
 				: "";
-		int validCode = FirewallConfig.validateMinMaxValue(userInputStr, minRange, maxRange);
+		int validCode = Firewall.validateMinMaxValue(userInputStr, minRange, maxRange);
 
 		if (userInputStr.length() <= 0)
 		{
@@ -1179,7 +1179,7 @@ public class FormValidator
 		String userInputStr = userInput.getTrimmedText();
 		String defaultValueText = (defaultValue > 0) ? defaultValue + ""
 				: "";
-		int validCode = FirewallConfig.validateMinMaxValue(userInputStr, minRange, maxRange);
+		int validCode = Firewall.validateMinMaxValue(userInputStr, minRange, maxRange);
 
 		if (userInputStr.length() <= 0)
 		{
@@ -1232,7 +1232,7 @@ public class FormValidator
 		String userInputStr = userInput.getText().trim();
 		String defaultValueText = (defaultValue > 0) ? defaultValue + ""
 				: "";
-		int validCode = FirewallConfig.validateMinMaxValue(userInputStr, minRange, maxRange);
+		int validCode = Firewall.validateMinMaxValue(userInputStr, minRange, maxRange);
 
 		if (userInputStr.length() <= 0)
 		{
@@ -1302,7 +1302,7 @@ public class FormValidator
 		String textValue = textField.getText().trim();
 		String defaultValueText = (defaultValue > 0) ? defaultValue + ""
 				: "";
-		int validCode = FirewallConfig.validateMinMaxValue(textValue, min, max);
+		int validCode = Firewall.validateMinMaxValue(textValue, min, max);
 
 		if (textValue.length() <= 0)
 		{
@@ -1362,7 +1362,7 @@ public class FormValidator
 		String textValue = textField.getText().trim();
 		String defaultValueText = (defaultValue > 0) ? defaultValue + ""
 				: "";
-		int validCode = FirewallConfig.validateMinMaxValue(textValue, min, max);
+		int validCode = Firewall.validateMinMaxValue(textValue, min, max);
 
 		if (textValue.length() <= 0)
 		{
@@ -1481,7 +1481,7 @@ public class FormValidator
 				: "";
 		// Same result codes as the decimal checks: 3 for text that is not a number, 1 for out of
 		// range.
-		int validCode = FirewallConfig.validateHexMinMaxValue(textValue, min, max);
+		int validCode = Firewall.validateHexMinMaxValue(textValue, min, max);
 
 		if (textValue.length() == 0 && allowEmpty == true)
 		{

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.failover.InterfaceRegistry;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.EnablePassword;
 import com.cisco.pdm.pdmdata.config.EnablePasswordCommand;
 import com.cisco.pdm.pdmdata.config.SystemSettings;
@@ -139,7 +139,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
      * @return true if they are all OK
      */
     public boolean validateHostNames() {
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         // The primary host name is limited to 63 characters.
         if (!FormValidator.validateInputFieldMaxLength(this, form.hostNameField, 63)) {
             return false;
@@ -195,7 +195,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
             }
         } else {
             // An empty domain name is accepted; on FWSM devices the user only gets a notice.
-            if (FirewallConfig.isFwsmType()) {
+            if (Firewall.isFwsmType()) {
                 StandardDialog2.showMessage(this, ValidationMessages.domainNameEmpty,
                                             0);
             }
@@ -204,7 +204,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
     }
 
     private boolean validateTelnetPassword() {
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         String oldPassword = new String(form.oldTelnetPasswordField.getPassword()).trim();
         String newPassword = new String(form.newTelnetPasswordField.getPassword()).trim();
 
@@ -242,7 +242,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
     }
 
     private boolean validateEnablePassword() {
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         String oldPassword = new String(form.oldEnablePasswordField.getPassword()).trim();
         String newPassword = new String(form.newEnablePasswordField.getPassword()).trim();
         String confirmedPassword = new String(form.confirmEnablePasswordField.getPassword()).trim();
@@ -316,7 +316,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
     /* ItemListener Implementation */
     @Override
     public void itemStateChanged(ItemEvent e) {
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         JCheckBox check = (JCheckBox)e.getSource();
         boolean ok = check.isSelected();
         // Both boxes are detached while the fields change, so this handler is not re-entered.

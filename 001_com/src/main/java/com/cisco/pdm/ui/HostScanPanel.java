@@ -6,7 +6,7 @@ import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
 import com.cisco.ui.widgets.WrappingLabel;
@@ -601,7 +601,7 @@ public class HostScanPanel extends PanelController implements ActionListener
       return info;
    }
 
-   public static boolean isAsa84OrLater(FirewallConfig config)
+   public static boolean isAsa84OrLater(Firewall config)
    {
       // The device version is compared as a float, so 8.4 itself qualifies.
       return (config.getVersionFloat() >= 8.4f);

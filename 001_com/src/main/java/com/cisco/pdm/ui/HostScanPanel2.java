@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -51,7 +51,7 @@ import javax.swing.JTextField;
      }
      builder.appendParagraphGap();
      builder.appendLineTriple(this.locationLabel, this.locationField, this.browseButton);
-     final FirewallConfig fwc = MainFrameController.getFirewallConfig();
+     final Firewall fwc = MainFrameController.getFirewallConfig();
      // With Essentials enabled, the checkbox gets a "(1)" marker and a warning line. Upload moves
      // to its own row, and an empty label plus a blank JLabel push it into the Browse button's
      // column.

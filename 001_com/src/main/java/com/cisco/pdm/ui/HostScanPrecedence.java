@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.CliException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
 
@@ -461,7 +461,7 @@ public class HostScanPrecedence extends PanelController implements ActionListene
      * @param config the device configuration to query
      * @return the applied and the available packages
      */
-    public static HostScanResult queryScanPackages(FirewallConfig config) {
+    public static HostScanResult queryScanPackages(Firewall config) {
         HostScanResult result = new HostScanResult();
 
         ManagerApplet context = (MainFrameController.getInstance2()).getConfigModel();

@@ -415,13 +415,13 @@ public class HotfixManager implements ActionListener, ListSelectionListener, Reo
 	}
 	
 	@Override
-	public boolean okPressed() {
+	public boolean isActive() {
 		installFromInput();
 		return false;
 	}
 
 	@Override
-	public boolean cancelPressed() {
+	public boolean isReadOnly() {
 		return true;
 	}
 	

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ContextManager;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.HttpRedirection;
 import com.cisco.pdm.pdmdata.config.HttpAuthCertificate;
 import com.cisco.pdm.pdmdata.config.ManagementAccess;
@@ -36,7 +36,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 	private final DeviceAccessPanel form;
 
 	// features
-	private final FirewallConfig features = DeviceSession.currentDevice();
+	private final Firewall features = DeviceSession.currentDevice();
 
 	private final boolean supportsIdleTimeout = features
 			.isFeatureEnabled(140);

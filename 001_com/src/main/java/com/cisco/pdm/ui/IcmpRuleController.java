@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.Icmp6Service;
 import com.cisco.pdm.pdmdata.acl.IcmpService;
@@ -28,7 +28,7 @@ class IcmpRuleController implements EditableItem, ItemListener {
    private IcmpLogRule rule;
    private int mode;
    private final NatPolicy ipFormatter;
-   private final FirewallConfig networkData = MainFrameController.getCurrentDevice();
+   private final Firewall networkData = MainFrameController.getCurrentDevice();
    private boolean prefixMode;
 
    /**

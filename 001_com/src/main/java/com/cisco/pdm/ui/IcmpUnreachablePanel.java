@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.db.ButtonToolBar;
 import com.cisco.swing.field.NumberField;
 import com.jidesoft.swing.JideButton;
@@ -42,7 +42,7 @@ public class IcmpUnreachablePanel extends JPanel {
   JRadioButton ipv6Radio;
 
   public IcmpUnreachablePanel() {
-    final FirewallConfig config = MainFrameController.getFirewallConfig();
+    final Firewall config = MainFrameController.getFirewallConfig();
     // Either capability turns on the dual-stack filter and the IPv4 title prefix.
     dualStack = config.isIpv6Supported() || config.supportsFeature(139);
     // Gives "IPv4 ICMP Unreachable Message Limits" on dual-stack devices, and the bare title

@@ -9,7 +9,7 @@ import com.cisco.swing.field.MaskedPasswordField;
 import com.cisco.swing.field.TypedTextField;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
@@ -59,7 +59,7 @@ public final class IdentityAdAgentsPanel extends JPanel implements Captioned
     private final AgentTableController controller;
     private final JButton testButton = new JButton("Test");
 
-    public IdentityAdAgentsPanel(AaaServerGroup initialGroup, FirewallConfig firewall, ManagerApplet context)
+    public IdentityAdAgentsPanel(AaaServerGroup initialGroup, Firewall firewall, ManagerApplet context)
         {
         AuthServerGroups serverGroups = firewall.getExtraSettings().getAuthServerGroups();
         // This is the config's own collection, not a copy taken here. isActive adds and removes
@@ -115,7 +115,7 @@ public final class IdentityAdAgentsPanel extends JPanel implements Captioned
         }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
         {
         return "configure_identity_ad_agents";
         }
@@ -195,7 +195,7 @@ public final class IdentityAdAgentsPanel extends JPanel implements Captioned
         private final AuthServerGroups agentConfig;
 
         /** Firewall context */
-        private final FirewallConfig firewall;
+        private final Firewall firewall;
 
         /**
          * The panel's combo boxes are empty until initialize fills them.
@@ -247,7 +247,7 @@ public final class IdentityAdAgentsPanel extends JPanel implements Captioned
             }
 
         @Override
-        public Component getEditorComponent()
+        public Component getComponent2()
             {
             return panel;
             }
@@ -343,7 +343,7 @@ public final class IdentityAdAgentsPanel extends JPanel implements Captioned
             }
 
         @Override
-        public String getHelpId()
+        public String getCaption()
             {
             return "ae_ad_agent_group";
             }

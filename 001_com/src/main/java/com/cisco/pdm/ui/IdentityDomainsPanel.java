@@ -111,7 +111,7 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "configure_identity_domains";
   }
 
@@ -222,7 +222,7 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isModified3() {
       // Compares the snapshot made by reset with the entry passed to initialize.
       return !areEqual(editedDomain, originalDomain);
     }
@@ -387,7 +387,7 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
       return new DomainTableModel();
     }
 

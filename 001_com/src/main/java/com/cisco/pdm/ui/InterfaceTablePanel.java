@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.config.widgets.table.BaseTablePane;
@@ -20,7 +20,7 @@ public class InterfaceTablePanel extends BaseTablePane
 	/**
 	 * Captured when the panel is built; a later device change does not reach this instance.
 	 */
-	private final FirewallConfig deviceData = MainFrameController.currentDevice();
+	private final Firewall deviceData = MainFrameController.currentDevice();
 
 	public InterfaceTablePanel(TabPage tabPage, ManagerApplet context)
 	{

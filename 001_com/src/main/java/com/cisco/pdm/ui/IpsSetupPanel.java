@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.DeviceInfo;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.idiom.ErrorInfo;
@@ -516,7 +516,7 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
     public boolean isApplicable() {
         boolean success = true;
         final Vector<ConfigSetting> deltaCommands = new Vector<ConfigSetting>();
-        final FirewallConfig fwConfig = FirewallConfig.getInstance();
+        final Firewall fwConfig = Firewall.getInstance();
         fwConfig.generateDeltaCommands(deltaCommands);
         if (deltaCommands.size() > 0) {
             if (deltaCommands.size() == 1) {

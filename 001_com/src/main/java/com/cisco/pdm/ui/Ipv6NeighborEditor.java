@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.MacAddress;
 import com.cisco.pdm.pdmdata.config.EntryTable2;
@@ -20,7 +20,7 @@ class Ipv6NeighborEditor implements EditableItem
    private Ipv6Neighbor result;
    private Ipv6Neighbor originalEntry;
    private final InterfaceAddressPanel2 form;
-   private final FirewallConfig pdmHandle = MainFrameController.currentDevice();
+   private final Firewall pdmHandle = MainFrameController.currentDevice();
    private final EntryTable2 neighborRegistry = pdmHandle
            .getDeviceConfig().getNeighborTable();
 

@@ -23,7 +23,7 @@ import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.DeviceConfig;
 import com.cisco.pdm.pdmdata.DeviceInfo;
 import com.cisco.pdm.pdmdata.FailoverData;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseSettings;
 import com.cisco.pdm.pdmdata.OkLineFilter;
 import com.cisco.pdm.pdmdata.ResponseHandler;
@@ -358,7 +358,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public static final String DEPLOY_FIREPOWER_TITLE = "Deploy FirePOWER Changes";
 
-    static FirewallConfig overrideFirewall;
+    static Firewall overrideFirewall;
 
     public static final int FLAG_1 = 1;
 
@@ -972,7 +972,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         return configModel;
     }
 
-    public static void setOverrideFirewall(FirewallConfig firewall,
+    public static void setOverrideFirewall(Firewall firewall,
             boolean isContextMode) {
         overrideFirewall = firewall;
         contextMode = isContextMode;
@@ -982,7 +982,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
      * Returns the device the user is currently logged on to,
      * or the override firewall in headless mode.
      */
-    public static FirewallConfig currentDevice() {
+    public static Firewall currentDevice() {
         if (DeviceContext.isHeadless()) {
             return overrideFirewall;
         }
@@ -990,11 +990,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     }
 
     // The same members as callers name them.
-    public static FirewallConfig getCurrentDevice() {
+    public static Firewall getCurrentDevice() {
         return currentDevice();
     }
 
-    public static FirewallConfig getFirewallConfig() {
+    public static Firewall getFirewallConfig() {
         return currentDevice();
     }
 
@@ -1006,11 +1006,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         return getNavigator();
     }
 
-    public static FirewallConfig getConfigFirewall() {
+    public static Firewall getConfigFirewall() {
         return getInstance().configModel.getConfigFirewall();
     }
 
-    public static void setConfigFirewall(FirewallConfig firewall) {
+    public static void setConfigFirewall(Firewall firewall) {
         getInstance().configModel.setConfigFirewall(firewall);
     }
 
@@ -1345,9 +1345,9 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // A refresh is needed while a context switch is running, or when the primary firewall's
         // sync flag differs from the last state recorded through setLastSyncState.
         return
-        (FirewallConfig.getPrimary() != null &&
-                 FirewallConfig.getPrimary().isSyncEnabled() &&
-                (lastSyncState != FirewallConfig.getPrimary().getSyncFlag())) ||
+        (Firewall.getPrimary() != null &&
+                 Firewall.getPrimary().isSyncEnabled() &&
+                (lastSyncState != Firewall.getPrimary().getSyncFlag())) ||
                  contextSwitching
         ;
     }
@@ -1620,7 +1620,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // isConfigApplyPending.
         cliCancelled = false;
 
-        FirewallConfig fc = getFirewall();
+        Firewall fc = getFirewall();
         UpdateOperation uo = new UpdateOperation(
                 configModel, fc, cmds, context, secondAttempt);
 
@@ -1791,7 +1791,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     }
 
-    private static void initializeCommandFilters(FirewallConfig fc) {
+    private static void initializeCommandFilters(Firewall fc) {
         if (fc.hasFeature(170)) {
             CustomizationPanel.initialize(fc);
         }
@@ -2228,8 +2228,8 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         } else {
             // A reparse that returns null or throws IllegalArgumentException leaves the current
             // firewall and panels unchanged.
-            FirewallConfig oldFc = getFirewall();
-            FirewallConfig fc;
+            Firewall oldFc = getFirewall();
+            Firewall fc;
             try {
                 fc = oldFc.reparse();
                 if (fc == null) return;
@@ -2894,7 +2894,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
         }
 
-        FirewallConfig fc = getFirewall();
+        Firewall fc = getFirewall();
 
         // A firewall that stopped parsing at an unsupported command cannot open Configuration.
         // After the dialog the current view is kept.
@@ -3541,11 +3541,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         contextManager.selectCurrentNode(currentNode, currentOnly);
     }
 
-    public FirewallConfig deviceFor(String shortModuleName) {
+    public Firewall deviceFor(String shortModuleName) {
         String sysCnxt = DeviceContext.getHost();
         String fqdn = DeviceContext.toFullyQualified(sysCnxt);
 
-        FirewallConfig fw = contextManager.findFirewall(fqdn, shortModuleName);
+        Firewall fw = contextManager.findFirewall(fqdn, shortModuleName);
 
         // If no firewall is found for "system" or the empty name, the admin context is used. Its
         // name comes from the system configuration, or is "admin" when there is none. Outside
@@ -3565,13 +3565,13 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         return fw;
     }
 
-    public FirewallConfig deviceForHost(String fqdn, String shortModuleName) {
+    public Firewall deviceForHost(String fqdn, String shortModuleName) {
         fqdn = DeviceContext.toFullyQualified(fqdn);
         return contextManager.findFirewall(fqdn, shortModuleName);
     }
 
     @Override
-    public FirewallConfig getFirewall() {
+    public Firewall getFirewall() {
         return deviceFor(getActiveContext());
     }
 
@@ -3583,7 +3583,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         return demoMode;
     }
 
-    public void setFirewallSettings(FirewallConfig firewall) {
+    public void setFirewallSettings(Firewall firewall) {
         contextManager.setFirewall(firewall);
     }
 

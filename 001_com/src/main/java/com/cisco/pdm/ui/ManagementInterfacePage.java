@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
@@ -27,7 +27,7 @@ public class ManagementInterfacePage extends PanelController implements
 
   @Override
   public void onOpen() {
-    FirewallConfig fw = DeviceManager.currentDevice();
+    Firewall fw = DeviceManager.currentDevice();
     // "--None--" stands for no management interface, and onUpdate maps it back to null.
     String management = "--None--";
     managementPanel.interfaceCombo.removeAllItems();

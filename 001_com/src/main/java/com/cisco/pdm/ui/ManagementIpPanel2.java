@@ -8,7 +8,7 @@ import com.cisco.pdm.config.widgets.table.TableEditPane;
 import com.cisco.pdm.ipv6.RouterAdvertisementPanel;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
@@ -38,7 +38,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 	 * Field initializers run in order, so model must be set before ipv6Enabled and panel, which
 	 * read it.
 	 */
-	private final FirewallConfig model = MainFrameController.currentDevice();
+	private final Firewall model = MainFrameController.currentDevice();
 	private final boolean ipv6Enabled = model.isFeatureAvailable(139);
 	private ManagementIpPanel panel = new ManagementIpPanel(ipv6Enabled);
 	/**
@@ -253,7 +253,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 	 */
 	static class AddressEditor implements EditableItem {
 		private Ipv6InterfaceAddress originalAddress;
-		private final FirewallConfig model = MainFrameController.currentDevice();
+		private final Firewall model = MainFrameController.currentDevice();
 		private final Ipv6InterfaceInfo settings = model.getIpv6Info();
 		private int mode;
 		private Ipv6InterfaceAddress address;

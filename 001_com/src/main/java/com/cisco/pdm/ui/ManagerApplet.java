@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.nm.dice.loader.SgzApplet;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.support.AppState;
 
@@ -11,7 +11,7 @@ import com.cisco.pdm.support.AppState;
 
 public class ManagerApplet extends SgzApplet {
     
-    private FirewallConfig deviceInfo = null;
+    private Firewall deviceInfo = null;
     
     private SystemConfig session = null;
     
@@ -29,11 +29,11 @@ public class ManagerApplet extends SgzApplet {
         this.session = session;
     }
     
-    public FirewallConfig getDeviceInfo() {
+    public Firewall getDeviceInfo() {
         return deviceInfo;
     }
     
-    public void setDeviceInfo( FirewallConfig info ) {
+    public void setDeviceInfo( Firewall info ) {
         this.deviceInfo = info;
     }   
     
@@ -86,8 +86,8 @@ public class ManagerApplet extends SgzApplet {
     public SystemConfig getDevice() { return getSession(); }
     public SystemConfig getSystemDevice() { return getSession(); }
     public void setContextConfig( SystemConfig session ) { setSession( session ); }
-    public FirewallConfig getConfigFirewall() { return getDeviceInfo(); }
-    public void setConfigFirewall( FirewallConfig info ) { setDeviceInfo( info ); }
+    public Firewall getConfigFirewall() { return getDeviceInfo(); }
+    public void setConfigFirewall( Firewall info ) { setDeviceInfo( info ); }
     public boolean isReadOnly() { return isRestricted(); }
     public boolean isReadOnlyMode() { return isRestricted(); }
     public boolean isWritable() { return isEditable(); }

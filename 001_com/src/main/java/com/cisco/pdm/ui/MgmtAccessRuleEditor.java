@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
@@ -47,7 +47,7 @@ public class MgmtAccessRuleEditor implements EditableItem {
 
 	protected KeyedCollection container;
 
-	private final FirewallConfig firewall;
+	private final Firewall firewall;
 
 	/**
 	 * Worked out once, in the constructor, from the device current at that moment.

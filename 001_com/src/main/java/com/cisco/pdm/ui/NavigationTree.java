@@ -7,7 +7,7 @@ import com.cisco.ui.help.Page;
 import com.cisco.ui.widgets.TreeItem;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.ui.botnet.BotnetEnginePage;
 import com.cisco.pdm.b.botnet.BotnetListsPage;
@@ -26,7 +26,7 @@ import com.cisco.pdm.b.ib.f.dcerpc.DcerpcPolicyMap;
 import com.cisco.pdm.avp.rule.editor.DiameterInspectMapEditor;
 import com.cisco.pdm.avp.rule.editor.DiameterProtocolMapPanel;
 import com.cisco.pdm.dns.ui.DnsInspection;
-import com.cisco.pdm.ui.service.inspect.dns.DnsInspectPanel;
+import com.cisco.pdm.dns.ui.DnsInspectPanel;
 import com.cisco.pdm.inspect.esmtp.EsmtpInspectPanel;
 import com.cisco.pdm.ftp.FtpProtocol;
 import com.cisco.pdm.ftp.FtpTabFactory;
@@ -74,7 +74,7 @@ import com.cisco.pdm.nat.AccessRulePage;
 import com.cisco.pdm.nat.AccessRulePanel;
 import com.cisco.pdm.nat.AccessRulesPanel;
 import com.cisco.pdm.nat.AclManagerDialog;
-import com.cisco.pdm.ui.nat.AddressObjectBrowser;
+import com.cisco.pdm.nat.AddressObjectBrowser;
 import com.cisco.pdm.nat.AddressPoolPanel;
 import com.cisco.pdm.nat.EtherRulesPanel;
 import com.cisco.pdm.nat.ExpandableTablePanel;
@@ -884,7 +884,7 @@ public void buildNodes()
   private HashMap<String, AccessRulePanel> sidePanelsByName = new HashMap();
 
   @Override
-  public void load(FirewallConfig config, boolean reload)
+  public void load(Firewall config, boolean reload)
   {
     super.load(config, reload);
     // Rule panels and side panels are cached across selections, so each one must be given the

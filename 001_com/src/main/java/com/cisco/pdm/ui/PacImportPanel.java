@@ -177,7 +177,7 @@ public class PacImportPanel implements ActionListener, ReorderableItems
   }
 
   @Override
-  public boolean onOk()
+  public boolean isActive()
   {
     if (!validatePassword())
        return false;
@@ -257,7 +257,7 @@ public class PacImportPanel implements ActionListener, ReorderableItems
   }
 
   @Override
-  public boolean onCancel()
+  public boolean isReadOnly()
   {
      return true;
   }

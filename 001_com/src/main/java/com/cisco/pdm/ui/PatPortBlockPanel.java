@@ -218,9 +218,9 @@ public class PatPortBlockPanel extends ControlledPanel implements ReorderableIte
   }
 
   @Override
-  public boolean onOk() { return validateInput(); }
+  public boolean isActive() { return validateInput(); }
   @Override
-  public boolean onCancel() { return true; }
+  public boolean isReadOnly() { return true; }
   @Override
   public String getCaption() { return "pat_port_block_allocation"; }
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.config.DnsServerGroup;
@@ -27,9 +27,9 @@ public class PingPage implements WorkerCallback, ReorderableItems {
     private WorkerTask pingTask = null;
     private PingPanel form;
     private ConfirmDialog dialog;
-    private FirewallConfig device;
+    private Firewall device;
     
-    public PingPage(PingPanel form, FirewallConfig device) {
+    public PingPage(PingPanel form, Firewall device) {
         this.form = form;
         this.device = device;
         // The enclosing ConfirmDialog is known only after the form gets a parent. Until then
@@ -60,7 +60,7 @@ public class PingPage implements WorkerCallback, ReorderableItems {
     public void pingHost(String host){
         form.setTcp(false);
         form.setHost(host);
-       okPressed();
+       isActive();
     }
 
     /**
@@ -154,7 +154,7 @@ public class PingPage implements WorkerCallback, ReorderableItems {
      * first and shown together.
      */
     @Override
-    public boolean okPressed() {
+    public boolean isActive() {
         String sourceInterface = form.getSelectedInterface();
 
         ValidationErrors errors = new ValidationErrors();
@@ -302,7 +302,7 @@ public class PingPage implements WorkerCallback, ReorderableItems {
     }
 
     @Override
-    public boolean cancelPressed() {
+    public boolean isReadOnly() {
         if (pingTask != null) {  // Stop the running ping
             pingTask.stop();
         }

@@ -60,7 +60,7 @@ public class PollingScheduleEditor implements ReorderableItems, ActionListener
 
   /** {@inheritDoc} */
   @Override
-  public boolean validate()
+  public boolean isActive()
   {
     boolean validated = false;
     int i = 0;
@@ -96,7 +96,7 @@ public class PollingScheduleEditor implements ReorderableItems, ActionListener
 
   /** {@inheritDoc} */
   @Override
-  public boolean isEnabled()
+  public boolean isReadOnly()
   {
     return true;
   }

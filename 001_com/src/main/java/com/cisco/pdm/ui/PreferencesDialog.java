@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.app.PdmApplication;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.gui.swing.util.ComponentUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.panel.InputValidator;
 import com.cisco.pdm.policyview.RuleTableCellRenderer;
 import com.cisco.pdm.policyview.ServiceCellRenderer;
@@ -48,7 +48,7 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
     private PreferencesDialog()
     {
         // Controls are shown or made available according to the device's feature flags.
-        FirewallConfig data = MainFrameController.currentDevice();
+        Firewall data = MainFrameController.currentDevice();
         
         // This box is hidden, not disabled, when the feature is off.
         rulesPage.useAclCommitCheckBox.setVisible(data.isFeatureEnabled(38));

@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.CliException;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.db.DbCallback;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -41,7 +41,7 @@ public class PreviewCliCommands implements ReorderableItems, DbCallback {
 
 	private StringBuffer commandText = null;
 
-	private FirewallConfig device = null;
+	private Firewall device = null;
 
 	private ManagerApplet context = null;
 
@@ -114,12 +114,12 @@ public class PreviewCliCommands implements ReorderableItems, DbCallback {
 	 * @param context
 	 *            the application context.
 	 */
-	public PreviewCliCommands(ManagerApplet context, FirewallConfig device,
+	public PreviewCliCommands(ManagerApplet context, Firewall device,
 			Vector<ConfigSetting> commands) {
 		this(context, device, commands, null, false);
 	}
 
-	public PreviewCliCommands(ManagerApplet context, FirewallConfig device,
+	public PreviewCliCommands(ManagerApplet context, Firewall device,
 			Vector<ConfigSetting> commands, String hostName) {
 		this(context, device, commands, hostName, false);
 	}
@@ -131,7 +131,7 @@ public class PreviewCliCommands implements ReorderableItems, DbCallback {
 	 *            the application context.
 	 */
 	public PreviewCliCommands(final ManagerApplet context,
-			final FirewallConfig device, final Vector<ConfigSetting> commands,
+			final Firewall device, final Vector<ConfigSetting> commands,
 			final String hostName, final boolean skipDetails) {
 		// The arguments provided to the constructor.
 
@@ -191,7 +191,7 @@ public class PreviewCliCommands implements ReorderableItems, DbCallback {
 	 *            the application context.
 	 */
 	public PreviewCliCommands(final ManagerApplet context,
-			final FirewallConfig device, final Vector<ConfigSetting> commands,
+			final Firewall device, final Vector<ConfigSetting> commands,
 			final String hostName, final java.awt.Frame owner) {
 		this(context, device, commands, hostName, false);
 		this.owner = owner;

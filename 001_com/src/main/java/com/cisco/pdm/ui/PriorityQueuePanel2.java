@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -64,7 +64,7 @@ public class PriorityQueuePanel2 extends BaseTablePane {
     */
    static FirewallInterface[] getPhysicalInterfaces() {
       Vector found = new Vector();
-      FirewallConfig config = MainFrameController.currentDevice();
+      Firewall config = MainFrameController.currentDevice();
       FirewallInterface[] all = config.getActiveUnits();
 
       for(int i = 0; i < all.length; ++i) {

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.assistant.ui.AssistantManager;
 import com.cisco.core.AnyConnectInterface;
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.webvpn.KcdServer;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.aaa.ui2.AaaServerGroupsPanel;
@@ -326,7 +326,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
         // The whitelist keys are exactly what addElement builds: label plus parent label, with
         // trailing spaces kept. "Advanced " and "Advanced" are different keys, so each entry must
         // copy the parent constant exactly.
-        if (MainFrameController.getFirewallConfig().getBaseValue() == FirewallConfig.baseValue
+        if (MainFrameController.getFirewallConfig().getBaseValue() == Firewall.baseValue
                 && MainFrameController.getFirewallConfig().isPhaseTwo()) {
             hs.add("Network (Client) Access");
             hs.add("AnyConnect Client SoftwareNetwork (Client) Access");
@@ -361,7 +361,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
             // Only addElement is filtered. Calling add() or other Vector methods directly skips
             // the whitelist check.
             public synchronized void addElement(TreeItem treeItem) {
-                if ((MainFrameController.getFirewallConfig().getBaseValue() >= FirewallConfig.baseValue
+                if ((MainFrameController.getFirewallConfig().getBaseValue() >= Firewall.baseValue
                         && MainFrameController.getFirewallConfig().isPhaseTwo())) {
                     String label = treeItem.getLabel();
                     String subLabel = treeItem.getSubtitle();
@@ -617,7 +617,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
 
        // The keyword list depends on the version: "nt domain" is only included before 9.3.
        TreeItem aaaServerGroups = new TreeItem(AAA_SERVER_GROUPS, AAA_LOCAL_USERS, true, -1, AAA_SERVER_GROUPS_HELP, ImageResources.aaaSeverityGroupImage,
-           FirewallConfig.getInstance().getVersionFloat() >= 9.3f
+           Firewall.getInstance().getVersionFloat() >= 9.3f
            ? new String[]{"radius", "tacacs+", "ldap", "sdi", "securid", "http form", "kerberos"}
            : new String[]{"radius", "tacacs+", "ldap", "nt domain", "sdi", "securid", "http form", "kerberos"});
        treeVector.addElement(aaaServerGroups);
@@ -1106,7 +1106,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
         // supports feature 139, giving 512 | 1024 = 1536 in that case.
         if (name.equals("ACL Manager")) {
 
-            FirewallConfig firewallConfig = MainFrameController.getFirewallConfig();
+            Firewall firewallConfig = MainFrameController.getFirewallConfig();
             boolean useContexts = firewallConfig.isPrimaryState() || firewallConfig.supportsFeature(139);
             int flags = 512;
             if (useContexts) {

@@ -6,7 +6,7 @@ import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.config.widgets.table.TableContextMenu;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import javax.swing.JTable;
@@ -47,7 +47,7 @@ public class RipPanel extends BaseTablePane {
      * or two running processes build a message; any other count leaves m empty and returns false.
      */
     public boolean checkOspfConflict() {
-        FirewallConfig fc = MainFrameController.currentDevice();
+        Firewall fc = MainFrameController.currentDevice();
         // no OSPF check for platform type 2
         if (fc.getPlatformType() == 2)
             return false;

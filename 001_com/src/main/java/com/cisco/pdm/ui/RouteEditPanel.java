@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.address.editor.ServiceEditor;
 import com.cisco.pdm.ui.common.field.LimitedNumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
@@ -48,7 +48,7 @@ public class RouteEditPanel extends JPanel
      * Layout has seven columns: label, gap, growing field, gap, label, gap, growing field. A span
      * of 7 covers the whole row.
      */
-    public RouteEditPanel(FirewallConfig firewallConfig, int fwVersion, ManagerApplet applet) {
+    public RouteEditPanel(Firewall firewallConfig, int fwVersion, ManagerApplet applet) {
         networkField = new ServiceEditor(applet);
         gatewayField = new ServiceEditor(applet);
         networkField.setFieldWidth(15);

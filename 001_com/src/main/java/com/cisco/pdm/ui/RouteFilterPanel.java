@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.SubnetMaskComboBox;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -79,7 +79,7 @@ public class RouteFilterPanel extends JPanel
 	{
 
 		// Read once while the panel is built, so the route map row follows the mode at that time.
-		FirewallConfig device = FirewallConfig.getInstance();
+		Firewall device = Firewall.getInstance();
 
 		actionCombo.addItem( "permit" );
 		actionCombo.addItem( "deny" );

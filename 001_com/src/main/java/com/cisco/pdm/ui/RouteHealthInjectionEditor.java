@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.RedistributeManager;
 import com.cisco.pdm.pdmdata.RedistributeRule;
@@ -113,7 +113,7 @@ public class RouteHealthInjectionEditor implements EditableItem, ItemListener,
      */
     @Override
     public boolean isActive() {
-        RedistributeManager redistributeManager = FirewallConfig
+        RedistributeManager redistributeManager = Firewall
                 .getInstance().getRedistributeManager();
 
         String ifName = (String) form.interfaceCombo.getSelectedItem();

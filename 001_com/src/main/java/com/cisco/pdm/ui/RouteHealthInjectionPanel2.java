@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.RedistributeRule;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.config.widgets.table.BaseTablePane;
@@ -86,7 +86,7 @@ public class RouteHealthInjectionPanel2 extends BaseTablePane implements ItemLis
   @Override
   protected KeyedCollection getModelData()
   {
-    return FirewallConfig.getInstance().getRouteHealthEntries();
+    return Firewall.getInstance().getRouteHealthEntries();
   }
 
   @Override

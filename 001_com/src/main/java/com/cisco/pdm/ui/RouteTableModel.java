@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.nat.ObjectTreeTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.PartitionIndex;
 import com.cisco.pdm.pdmdata.StaticRoute;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
@@ -38,7 +38,7 @@ class RouteTableModel extends BoundTableModel {
     RouteTableModel() {
         super();
         
-        FirewallConfig dev = MainFrameController.currentDevice();
+        Firewall dev = MainFrameController.currentDevice();
         // IPv6 labels apply when the device is in primary state or supports capability 139.
         boolean isIpv6Enabled = (dev.isPrimaryState() || dev.isCapabilitySupported(139)) ? 
                     true : false;    

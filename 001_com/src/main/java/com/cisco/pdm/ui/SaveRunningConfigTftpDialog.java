@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.ui.db.TitledDialog;
 import com.cisco.pdm.wizard.control.TextField;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.config.TftpServerConfig;
@@ -256,7 +256,7 @@ public class SaveRunningConfigTftpDialog extends TitledDialog
     // Compact mode starts with empty fields.
     if (!compact) {
       MainFrameController.getInstance2().showBusyCursor2(null);
-      FirewallConfig fw = MainFrameController.currentDevice();
+      Firewall fw = MainFrameController.currentDevice();
       TftpServerConfig tftp = fw.getExtraSettings().getTftpServerConfig();
       // Without a TFTP server config the fields stay empty.
       if (tftp != null) {
@@ -317,7 +317,7 @@ public class SaveRunningConfigTftpDialog extends TitledDialog
           2);
       return false;
     }
-    FirewallConfig fw = MainFrameController.currentDevice();
+    Firewall fw = MainFrameController.currentDevice();
     // Full address syntax is allowed in the primary state or with feature 139. Otherwise only IPv4
     // passes.
     boolean inIpv6Mode = fw.isPrimaryState() ||

@@ -62,7 +62,7 @@ public class SgtMapsPanel extends JPanel implements Captioned {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "";
     }
 
@@ -146,7 +146,7 @@ public class SgtMapsPanel extends JPanel implements Captioned {
         }
 
         @Override
-        public String getHelpId() {
+        public String getCaption() {
             return "ae_sgt_map_setup";
         }
 
@@ -206,7 +206,7 @@ public class SgtMapsPanel extends JPanel implements Captioned {
         }
 
         @Override
-        protected BoundTableModel createRowModel() {
+        protected BoundTableModel createBoundModel() {
             return new SgtMapRowModel();
         }
 

@@ -11,7 +11,7 @@ import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.pdmdata.LicenseInfo.ASALicenseFeature;
 import com.cisco.pdm.pdmdata.LicenseSettings;
@@ -327,7 +327,7 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
     private static class FeatureTableModel extends VectorTableModel<ASALicenseFeature> {
         FeatureTableModel(ArrayList<ASALicenseFeature> features){
             super();
-            FirewallConfig fw = MainFrameController.currentDevice();
+            Firewall fw = MainFrameController.currentDevice();
             if (fw.isFeatureEnabled(304)) {
                 setColumnNames(FEATURE_HEADERS_SHORT);
             } else {

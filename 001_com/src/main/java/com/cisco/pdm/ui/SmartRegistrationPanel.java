@@ -54,7 +54,7 @@ public class SmartRegistrationPanel implements ReorderableItems{
     }
 
     @Override
-    public boolean okPressed() {
+    public boolean isActive() {
         PDMModuleController controller = MainFrameController.getInstance2();
         LicenseSettings licenseSetting = controller.getDevice().getLogConfig();
         // A token longer than 255 characters is rejected before anything is stored, and returning
@@ -87,7 +87,7 @@ public class SmartRegistrationPanel implements ReorderableItems{
     }
 
     @Override
-    public boolean cancelPressed() {
+    public boolean isReadOnly() {
         return true;
     }
 

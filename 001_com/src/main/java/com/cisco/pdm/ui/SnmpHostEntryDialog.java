@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.AddressObject;
 import com.cisco.pdm.pdmdata.acl.NetworkObject2;
@@ -40,7 +40,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
 
     private int mode;
 
-    FirewallConfig features = DeviceSession.currentDevice();
+    Firewall features = DeviceSession.currentDevice();
 
     /**
      * If true, the user/group panel and the network object panel are used.

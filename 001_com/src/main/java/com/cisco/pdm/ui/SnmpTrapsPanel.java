@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.swing.field.InputField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
@@ -129,9 +129,9 @@ public class SnmpTrapsPanel extends JPanel {
       FormBuilder envrPanelBuilder = new FormBuilder("pref, urgap, pref, urgap, "+
                                         "pref, urgap, pref:grow", true);
       envrPanelBuilder.appendSeparator("Environment Traps");
-		if(MainFrameController.currentDevice().getModelId() == FirewallConfig.KIND_J || MainFrameController.currentDevice().getModelId() == FirewallConfig.KIND_K) {
+		if(MainFrameController.currentDevice().getModelId() == Firewall.KIND_J || MainFrameController.currentDevice().getModelId() == Firewall.KIND_K) {
          envrPanelBuilder.appendLineAll(criticalCpuTempTrap, chassisTempTrap, acceleratorCpuTempTrap, chassisFanFailureTrap);
-		} else if(MainFrameController.currentDevice().getModelId() == FirewallConfig.KIND_G || MainFrameController.currentDevice().getModelId() == FirewallConfig.KIND_H || MainFrameController.currentDevice().getModelId() == FirewallConfig.KIND_I) {
+		} else if(MainFrameController.currentDevice().getModelId() == Firewall.KIND_G || MainFrameController.currentDevice().getModelId() == Firewall.KIND_H || MainFrameController.currentDevice().getModelId() == Firewall.KIND_I) {
          envrPanelBuilder.appendLineTriple(criticalCpuTempTrap, chassisTempTrap, acceleratorCpuTempTrap);
 		} else {
          envrPanelBuilder.appendLineTriple(powerSupplyTrap, criticalCpuTempTrap, fanFailureTrap);

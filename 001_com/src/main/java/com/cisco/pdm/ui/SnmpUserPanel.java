@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.NetworkObjectStore;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.pdmdata.config.SnmpHostConfig;
@@ -275,7 +275,7 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 	}
 
 	@Override
-	public void onRefresh(final FirewallConfig fwConfig) {
+	public void onRefresh(final Firewall fwConfig) {
 		setFilteredData(fwConfig, null);
 	}
 
@@ -283,7 +283,7 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 	 * A null filter loads every entry. The model is loaded before super.onRefresh so the base
 	 * panel sees the new rows.
 	 */
-	public void setFilteredData(final FirewallConfig fwConfig,
+	public void setFilteredData(final Firewall fwConfig,
 			final List<SnmpV3User> filterList) {
 		if (filterList == null) {
 			tableModel.load(fwConfig);

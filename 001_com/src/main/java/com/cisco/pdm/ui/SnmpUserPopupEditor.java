@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.db.DialogComboBox;
 import com.jgoodies.forms.factories.Borders;
 import com.jidesoft.combobox.PopupPanel;
@@ -12,14 +12,14 @@ import javax.swing.JTextField;
 
 public class SnmpUserPopupEditor extends DialogComboBox {
     private ManagerApplet serverModel;
-    private final FirewallConfig appState;
+    private final Firewall appState;
 
     public SnmpUserPopupEditor(ManagerApplet serverModel) {
         // With no application instance, the config is null.
         this(MainFrameController.getInstance2() != null ? MainFrameController.currentDevice() : null, serverModel);
     }
 
-    public SnmpUserPopupEditor(final FirewallConfig config, ManagerApplet serverModel) {
+    public SnmpUserPopupEditor(final Firewall config, ManagerApplet serverModel) {
         super();
         this.serverModel = serverModel;
         this.appState = config;

@@ -6,7 +6,7 @@ import com.cisco.pdm.config.widgets.table.AbstractEntryController;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.AuthServer;
 import com.cisco.pdm.pdmdata.config.SshPubKeyChain;
 import com.cisco.pdm.pdmdata.config.SshSettings;
@@ -84,7 +84,7 @@ public class SshKeysPanel extends PanelController implements ItemListener {
         if (keysEnabled) {
             // bindEntry ignores this argument and reads keys from the registry or the current
             // device.
-            tableController.showEntry(FirewallConfig.getInstance());
+            tableController.showEntry(Firewall.getInstance());
             scpSettingsPanel.informNewKeyCheckBox.setSelected(sshSettings.isStrictHostKeyCheck());
         }
 
@@ -162,7 +162,7 @@ public class SshKeysPanel extends PanelController implements ItemListener {
             // The key is removed from the device config in phase one and from the registry in the
             // system frame. Both can apply, then super removes the row.
             if (MainFrameController.currentDevice().isPhaseOne()) {
-                FirewallConfig.getInstance().getFeatureSet().removeKey(key);
+                Firewall.getInstance().getFeatureSet().removeKey(key);
             }
             if (MainFrameController.getInstance().isSystemFrame()) {
                 MainFrameController.getInstance().getRegistry().getFeatureSet().removeKey(key);

@@ -12,7 +12,7 @@ import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.pdmdata.BviInterface;
 import com.cisco.pdm.pdmdata.BviInterfaceCollection;
 import com.cisco.pdm.pdmdata.FailoverData;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
@@ -59,7 +59,7 @@ import javax.swing.table.TableModel;
  */
 public class StandbyAddressPanel extends AbstractValidatedPanel implements Validator, ItemListener
 {
-    private final FirewallConfig deviceInfo;
+    private final Firewall deviceInfo;
     private final boolean bridgeGroupMode;
     private final boolean restrictedMode;
     private final boolean managementAvailable;
@@ -162,7 +162,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
 
         // The checkbox is shown only when the parsed version is at least 9.2. loadValues and save
         // still read and write its state in either case.
-        if (FirewallConfig.parseVersionFloat() >= 9.2f)
+        if (Firewall.parseVersionFloat() >= 9.2f)
         {
             builder.appendLineWithSpan(monitorCheckBox, 3);
         }
@@ -1314,7 +1314,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
 
             if(host == null)
             {
-                final FirewallConfig data = MainFrameController.currentDevice();
+                final Firewall data = MainFrameController.currentDevice();
                 address = data.getPrimaryAddress();
                 mask = data.getPrimaryMask();
             }

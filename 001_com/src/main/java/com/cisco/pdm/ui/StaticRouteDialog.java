@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Ipv4StaticRoute;
 import com.cisco.pdm.pdmdata.Ipv6StaticRoute;
@@ -74,7 +74,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
   /**
    * device model.
    */
-  private FirewallConfig firewallConfig;
+  private Firewall firewallConfig;
 
   /**
    * flag for ipv4 vs. ipv6.

@@ -9,7 +9,7 @@ import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.MetricSource;
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 
 import java.awt.BorderLayout;
@@ -343,7 +343,7 @@ public class StatusBar extends ProgressDisplay  implements MetricSource
      * the last metric update exceeds the device RAM count. Only feature 207 being off hides it.
      */
     public static void updateMemoryWarning() {
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         if(device != null) {
             if(device.isFeatureEnabled(207)) {
                 long currentMemory = MetricRegistry.getLastUpdate();

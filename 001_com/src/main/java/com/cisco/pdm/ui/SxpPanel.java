@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.wizard.control.TextField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
@@ -80,7 +80,7 @@ public final class SxpPanel extends JScrollPane {
       b.appendParagraphGap();
       // The SGT map section is only laid out when feature 274 is enabled. sgtMapPanel is still
       // constructed either way.
-      if (FirewallConfig.getInstance().isFeatureEnabled(274)) {
+      if (Firewall.getInstance().isFeatureEnabled(274)) {
          b.appendSeparatorAt("SGT Map Setup", 1, 4);
          b.appendLine(this.sgtMapPanel);
          b.appendParagraphGap();

@@ -94,7 +94,7 @@ public final class SxpPeersPanel extends JPanel implements Captioned {
         return true;
     }
 
-    public String getHelpId() {
+    public String getCaption() {
         return "configure_sxp_peers";
     }
 
@@ -230,7 +230,7 @@ public final class SxpPeersPanel extends JPanel implements Captioned {
         /**
          * {@inheritDoc}
          */
-        public String getHelpId() {
+        public String getCaption() {
             return "ae_peer";
         }
 
@@ -387,7 +387,7 @@ public final class SxpPeersPanel extends JPanel implements Captioned {
             super(new ActionButtonSet(peersTable, addButton, editButton, deleteButton), context);
         }
 
-        protected BoundTableModel createTableModel() {
+        protected BoundTableModel createBoundModel() {
             return new PeerTableModel();
         }
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.config.SystemSettings;
@@ -24,7 +24,7 @@ import java.awt.event.KeyListener;
 public class TftpPanel extends PanelController
         implements ItemListener, KeyListener {
 
-    private final FirewallConfig device;
+    private final Firewall device;
 
     private TftpConfigPanel tftpView = null;
 

@@ -4,7 +4,7 @@ import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.pdm.address.editor.ServiceEditor;
 import com.cisco.pdm.ui.db.HelpLabel;
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
@@ -160,7 +160,7 @@ public class ThreatDetectionPanel extends JPanel {
 
         // config is dereferenced below in both modes, so a current device must exist before this
         // panel is constructed.
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         if (MainFrameController.isMultiMode()) {
             // When detection is limited, two notes are added: one at the top with the disable
             // icon, and one in the statistics section with the informational icon.

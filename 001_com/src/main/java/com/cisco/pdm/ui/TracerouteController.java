@@ -6,7 +6,7 @@ import com.cisco.applet.support.WorkerTask;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 
 import java.awt.Container;
@@ -31,7 +31,7 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 	 */
 	protected WorkerTask traceTask = null;
 	protected TracerouteTestPanel view = new TracerouteTestPanel();
-	protected FirewallConfig		device;
+	protected Firewall		device;
 	protected ConfirmDialog		ownerWindow;
 	/**
 	 * String forms of the primary IPs of named interfaces. A typed source IP is accepted only if
@@ -61,7 +61,7 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 	public static final int MIN_MAX_TTL = 1;
 	public final static int MAX_MAX_TTL = 0xFF;
 
-	public TracerouteController(FirewallConfig device) 
+	public TracerouteController(Firewall device) 
 	{
 		this.device = device;
 		view.clearOutputButton.addActionListener ( this );			//Register Object as action Listener

@@ -8,7 +8,7 @@ import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
@@ -41,7 +41,7 @@ public final class TrustSecPanel extends PanelController {
 
     private static final String NONE_SELECTED_LABEL = "--None Selected--";
 
-    private final FirewallConfig firewall = MainFrameController.currentDevice();
+    private final Firewall firewall = MainFrameController.currentDevice();
 
     private final SxpPanel form;
 

@@ -18,7 +18,7 @@ import com.cisco.pdm.wizard.control.TextField;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.BootSettings;
 import com.cisco.pdm.pdmdata.FileSystemNode;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
@@ -680,7 +680,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
                 if (MainFrameController.isContextMode()) {
                     session = context.getSession().getDatabase();
                 } else {
-                    session = FirewallConfig.getInstance().getDatabase();
+                    session = Firewall.getInstance().getDatabase();
                 }
 
                 String flashFilePathText = panel.flashPathField.getText().trim();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.UrlFilterConfig;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -96,7 +96,7 @@ public class UrlFilteringPanel implements  ReorderableItems, ItemListener {
         } else if (source == form.useLongUrl) {
             if (form.useLongUrl.isSelected()) {
                 /* need an URL server in order to keep this object */
-                FirewallConfig device = MainFrameController.currentDevice();
+                Firewall device = MainFrameController.currentDevice();
                 boolean bUdpServer = false;
                 if (device.getExtraSettings().getUrlFilterConfig().
                         isConfigured()) {

@@ -109,7 +109,7 @@ public class UserAlertPanel implements ReorderableItems, UpdateListener {
     }
     
     @Override
-    public void onUpdate2() {
+    public void onUpdate() {
         // Clearing first matters because sendCommand reads the text area. It then records an empty
         // alertText and disables Send.
         panel.messageArea.setText("");

@@ -74,7 +74,7 @@ public final class UserIdentityMonitorPanel extends JPanel implements Captioned 
     }
     
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "configure_identity_monitor";
     }
 
@@ -97,7 +97,7 @@ public final class UserIdentityMonitorPanel extends JPanel implements Captioned 
         }
 
         @Override
-        protected BoundTableModel createRowModel() {
+        protected BoundTableModel createBoundModel() {
             return new MonitorUserTableModel();
         }
 
@@ -271,7 +271,7 @@ public final class UserIdentityMonitorPanel extends JPanel implements Captioned 
         }
 
         @Override
-        public String getHelpId() {
+        public String getCaption() {
             return "identity_monitor";
         }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.AddressUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.NveInterface;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
@@ -396,7 +396,7 @@ public class VtepSettingsPanel extends PanelController implements
 				vxlanPanel.reachabilityNote, value2);
 	}
 	
-	public static void populateInterfaceBox(FirewallConfig device,
+	public static void populateInterfaceBox(Firewall device,
             JComboBox interfaceBox){
 		
 		FirewallInterface[] ifaces = device.getInterfaces();
@@ -419,7 +419,7 @@ public class VtepSettingsPanel extends PanelController implements
 					&& !iface.isTunnel() 
 					&& !iface.isVirtual()
 					&& (!iface.isManagement() 
-							|| device.getFailoverState()!=FirewallConfig.
+							|| device.getFailoverState()!=Firewall.
 							secondaryState) 
 					|| iface.isVtepCapable())) 
 			{
@@ -434,7 +434,7 @@ public class VtepSettingsPanel extends PanelController implements
 	 */
 	private boolean allVniWithoutMulticast()
 	{
-	    FirewallConfig firewall = MainFrameController.currentDevice();
+	    Firewall firewall = MainFrameController.currentDevice();
 	    FirewallInterface[] interfaces = firewall.getInterfaces();
 	    boolean allwithoutmulticast = true;
 	    

@@ -10,7 +10,7 @@ import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.auth.UploadStream;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.BootSettings;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.ui.ImageUploader;
@@ -336,7 +336,7 @@ public class UpgradeManager implements LoginCallbacks {
 		try{
 			File f = new File(filename);
 			int filesize = (int) f.length();
-			Session sessionContext = MainFrameController.isContextMode() ? host.getSession().getDatabase() : FirewallConfig.getInstance().getDatabase();
+			Session sessionContext = MainFrameController.isContextMode() ? host.getSession().getDatabase() : Firewall.getInstance().getDatabase();
 			boolean again = true;
 			int authtries = 0;
 
@@ -393,13 +393,13 @@ public class UpgradeManager implements LoginCallbacks {
 
 	@Override
 	public String getHostName() {
-		FirewallConfig fw = MainFrameController.currentDevice();
+		Firewall fw = MainFrameController.currentDevice();
 		return fw.getCliSessionText();
 	}
 
 	@Override
 	public String lookupKey(String key) {
-		FirewallConfig fw = MainFrameController.currentDevice();
+		Firewall fw = MainFrameController.currentDevice();
 		if(key.equals("asa") || key.equals("pix"))
 			return fw.getSoftwareVersion();
 		else if(key.equals("asdm"))

@@ -1,6 +1,6 @@
 package com.cisco.pdm.useraccount;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.swing.field.NumberField;
@@ -86,12 +86,12 @@ class GroupPolicyPanel extends JPanel
     public GroupPolicyPanel()
     {
         // The compact protocol layout is used only when the device is not phase one and its base
-        // value is at least FirewallConfig.baseValue.
+        // value is at least Firewall.baseValue.
         if (MainFrameController.currentDevice().isPhaseOne())
         {
             tunnelProtocolsPanel = new VpnProtocolPanel();
         }
-        else if (MainFrameController.currentDevice().getBaseValue() >= FirewallConfig.baseValue) 
+        else if (MainFrameController.currentDevice().getBaseValue() >= Firewall.baseValue) 
         {
             tunnelProtocolsPanel = new VpnProtocolPanel(VpnProtocolPanel.compactLayout);
         }

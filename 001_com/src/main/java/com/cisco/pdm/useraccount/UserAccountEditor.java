@@ -8,7 +8,7 @@ import com.cisco.pdm.b.ab.grouppolicy.portal.VdiPolicyPanel;
 import com.cisco.pdm.b.ab.grouppolicy.widget.GroupPolicyEditor;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.SearchableTreePanel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.EnablePassword;
 import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.config.UserRegistry;
@@ -141,7 +141,7 @@ public class UserAccountEditor extends SearchableTreePanel {
 
     private TreeItemNode buildPolicyTree() {
         TreeItemNode root = new TreeItemNode();
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
 
         identityTab = new UserAccountPage(this, newAccount);
 

@@ -142,7 +142,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
     }
 
     @Override
-    protected UserRegistry getUserRegistry()
+    protected UserRegistry getModelData()
     {
         // The system view reads the registry from this pane's device config. Otherwise the
         // registry comes from the current device's extra settings.
@@ -284,7 +284,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
             {
                 // Outside the system view, removing the last non-group entry asks first.
                 // Enable-password names skip this check.
-                UserRegistry registry = getUserRegistry();
+                UserRegistry registry = getModelData();
                 // enable password entries are not counted as local users
                 if (!EnablePassword.isValidEnableName(account.getUsername()))
                 {
@@ -299,9 +299,9 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
             }
             // Comparing the size before and after shows whether the base delete really removed a
             // row. Only then is the admin's pending key dropped.
-            int count = getUserRegistry().size5();
+            int count = getModelData().size5();
             super.deleteEntry();
-            if (count > getUserRegistry().size5() && DeviceContext.isAdminUser(account.getUsername()))
+            if (count > getModelData().size5() && DeviceContext.isAdminUser(account.getUsername()))
             {
                 restoredKey = null;
             }

@@ -14,7 +14,7 @@ import com.cisco.pdm.b.ab.grouppolicy.widget.TunnelProtocolEditor;
 import com.cisco.pdm.b.ab.grouppolicy.widget.ValidatorGroup;
 import com.cisco.pdm.vpn.grouppolicy.ui.TunnelOptionSetting;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.panel.TreePanel;
 
 /**
@@ -44,11 +44,11 @@ class VpnPolicyPage extends ValidatorGroup {
                         // state it set.
                         super.onCheckChanged(selected);
                         // The restriction applies only when the device is in phase two and its
-                        // base value equals FirewallConfig.baseValue. Otherwise the boxes keep
+                        // base value equals Firewall.baseValue. Otherwise the boxes keep
                         // whatever state the base handler gave them.
                         boolean disable2Phase = MainFrameController.currentDevice()
                                                                    .isPhaseTwo() &&
-                            (MainFrameController.currentDevice().getBaseValue() == FirewallConfig.baseValue);
+                            (MainFrameController.currentDevice().getBaseValue() == Firewall.baseValue);
 
                         // Everything except the SSL client protocol is cleared and disabled.
                         if (disable2Phase) {

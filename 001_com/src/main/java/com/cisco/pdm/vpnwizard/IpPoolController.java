@@ -1,6 +1,6 @@
 package com.cisco.pdm.vpnwizard;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.InterfaceList;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.crypto.VpnSystemOption;
@@ -30,7 +30,7 @@ public class IpPoolController implements ItemListener, ActionListener {
         this.view = view;
         this.applet = applet;
 
-        FirewallConfig config2 = MainFrameController.currentDevice();
+        Firewall config2 = MainFrameController.currentDevice();
         config = config2.getFeatureConfig();
         poolList = config2.getInspectionPolicy();
         

@@ -1,6 +1,6 @@
 package com.cisco.pdm.vpnwizard;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.acl.ProtocolObject;
@@ -25,7 +25,7 @@ public class IpsecRuleController implements ItemListener
     * Must run before validate. It loads the form and keeps the interface combo in step with the
     * exempt check box.
     */
-   public void init(FirewallConfig config)
+   public void init(Firewall config)
    {
       owner.load(config);
       owner.exemptCheckBox.addItemListener(this);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.vpnwizard;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.crypto.IkeV1Policy;
 import com.cisco.pdm.ui.MainFrameController;
@@ -15,7 +15,7 @@ import java.awt.event.ItemListener;
  */
 public class IpsecSettingsController {
     
-    public IpsecSettingsController(IpsecSettingsPanel page, FirewallConfig config) {
+    public IpsecSettingsController(IpsecSettingsPanel page, Firewall config) {
         this.panel = page;
         settings = new NetworkSelectionHelper(panel.exemptNetworks, config);
     }

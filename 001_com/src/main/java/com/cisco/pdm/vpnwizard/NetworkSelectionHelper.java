@@ -1,6 +1,6 @@
 package com.cisco.pdm.vpnwizard;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
@@ -18,7 +18,7 @@ public class NetworkSelectionHelper {
 
     private String selectedName = null;
 
-    public NetworkSelectionHelper(InterfaceNetworksPanel view, FirewallConfig cfg) {
+    public NetworkSelectionHelper(InterfaceNetworksPanel view, Firewall cfg) {
         this.view = view;
     }
 

@@ -93,8 +93,8 @@ public class RemoteAuthController implements AuthChangeListener
       if (!active || existingGroup) {
          owner.tunnelGroupField.setEnabled(true);
          owner.pskNote.setVisible(false);
-         if (owner.tunnelGroupField.getValue().equals("DefaultRAGroup")) {
-            owner.tunnelGroupField.setValue("");
+         if (owner.tunnelGroupField.getText().equals("DefaultRAGroup")) {
+            owner.tunnelGroupField.setText("");
          }
       } else {
          owner.pskNote.setVisible(true);
@@ -104,10 +104,10 @@ public class RemoteAuthController implements AuthChangeListener
          // for entry.
          if (defaultAuth.isRsaSigSelected()) {
             owner.tunnelGroupField.setEnabled(false);
-            owner.tunnelGroupField.setValue("DefaultRAGroup");
+            owner.tunnelGroupField.setText("DefaultRAGroup");
          } else {
             owner.tunnelGroupField.setEnabled(true);
-            owner.tunnelGroupField.setValue("");
+            owner.tunnelGroupField.setText("");
          }
 
          owner.revalidate();
@@ -126,7 +126,7 @@ public class RemoteAuthController implements AuthChangeListener
 
       // Lookups use the trimmed name, so " g1 " collides with an existing "g1".
       TunnelGroupList groupList = MainFrameController.currentDevice().getFeatureConfig().getTunnelGroupList();
-      String newTunnelName = owner.tunnelGroupField.getValue().trim();
+      String newTunnelName = owner.tunnelGroupField.getText().trim();
 
       // Names longer than 65 characters are rejected before the duplicate check.
       if (!MessageDialogs.validateInputFieldMaxLength(this, owner.tunnelGroupField, 65)) {
@@ -159,7 +159,7 @@ public class RemoteAuthController implements AuthChangeListener
 
    public String getGroupName()
    {
-      return owner.tunnelGroupField.getValue().trim();
+      return owner.tunnelGroupField.getText().trim();
    } //getGroupName()
 
    public boolean isDefaultGroup()

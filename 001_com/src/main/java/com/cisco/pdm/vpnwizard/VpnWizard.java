@@ -12,7 +12,7 @@ import com.cisco.pdm.ui.HelpContext;
 import com.cisco.pdm.vpn.sitetosite.CryptoMapInterfaceItem;
 import com.cisco.pdm.ui.util.VpnSettingsNotice;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
@@ -103,7 +103,7 @@ public class VpnWizard extends WizardNavigator
     protected static final int STEP_EXEMPTION = 12;
     protected static final int STEP_SUMMARY = 13;
 
-    private FirewallConfig firewallConfig;
+    private Firewall firewallConfig;
     private TitledDialog wizardFrame;
     private FirewallInterface selectedInterface;
     private WizardStep currentStep;
@@ -125,13 +125,13 @@ public class VpnWizard extends WizardNavigator
 
     private NetworkObjectResolver objectResolver = new NetworkObjectResolver();
 
-    public VpnWizard(VpnWizard2 wizard, FirewallConfig firewallConfig,
+    public VpnWizard(VpnWizard2 wizard, Firewall firewallConfig,
             TitledDialog wizardFrame, ManagerApplet context)
     {
         this(wizard, firewallConfig, wizardFrame, context, false);
     }
 
-    public VpnWizard(VpnWizard2 wizard, FirewallConfig firewallConfig,
+    public VpnWizard(VpnWizard2 wizard, Firewall firewallConfig,
             TitledDialog wizardFrame, ManagerApplet context, boolean ikeV2Mode)
     {
         super(wizard);
@@ -2031,7 +2031,7 @@ public class VpnWizard extends WizardNavigator
                                         "\tIPSec authentication uses " + authTypeEntry + " " + preSharedKey + "\n") : "");
             }
 
-            public String getSplitTunnelAcl(FirewallConfig fc, String tunnelGroupName2)
+            public String getSplitTunnelAcl(Firewall fc, String tunnelGroupName2)
             {
                 String splitTunnelAcl = tunnelGroupName2 + "_splitTunnelAcl";
                 // Example: group "sales" gives "sales_splitTunnelAcl", made unique within the
@@ -2134,7 +2134,7 @@ public class VpnWizard extends WizardNavigator
                         {
                             value = value + ' ' + secondaryDns;
                         }
-                        tunnelAttrs.getDnsServer().setValue(value);
+                        tunnelAttrs.getDnsServer().setString(value);
                     }
                     if (primaryWins.length() > 0)
                     {
@@ -2143,11 +2143,11 @@ public class VpnWizard extends WizardNavigator
                         {
                             value = value + ' ' + secondaryWins;
                         }
-                        tunnelAttrs.getWinsServer().setValue(value);
+                        tunnelAttrs.getWinsServer().setString(value);
                     }
                     if (domainName.length() > 0)
                     {
-                        tunnelAttrs.getDefaultDomain().setValue(domainName);
+                        tunnelAttrs.getDefaultDomain().setString(domainName);
                     }
                     // Set tunnel protocol
                     GroupPolicyAttributes tunnelProtocol = tunnelGroupObject
@@ -2179,7 +2179,7 @@ public class VpnWizard extends WizardNavigator
                                 protocolVector
                                         .add("ipsec");
                             }
-                    tunnelProtocol.getTunnelProtocols().setValues(
+                    tunnelProtocol.getTunnelProtocols().setSet(
                             protocolVector);
                     firewallConfig.getFeatureConfig().getGroupPolicies()
                             .add2(tunnelGroupObject);
@@ -2411,11 +2411,11 @@ public class VpnWizard extends WizardNavigator
                     addSplitTunnelSelector(accessList, ep);
                     ClientConfigAttributes cca = tunnelGroupObject
                             .getRequiredAttributes().getClientConfig();
-                    cca.getSplitTunnelNetworkList().setValue(
+                    cca.getSplitTunnelNetworkList().setString(
                             accessList.getName());
                     cca
                             .getSplitTunnelPolicy()
-                            .setValue(
+                            .setString(
                                     "tunnelspecified");
                 }
             }

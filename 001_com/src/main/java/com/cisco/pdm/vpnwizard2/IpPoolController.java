@@ -1,6 +1,6 @@
 package com.cisco.pdm.vpnwizard2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.InterfaceList;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.webvpn.SvcEnableCollection;
@@ -45,7 +45,7 @@ public class IpPoolController
     public IpPoolController(AddressPoolPanel panel, final ManagerApplet owner)
     {
 		this.panel = panel;
-		FirewallConfig config = MainFrameController.currentDevice();
+		Firewall config = MainFrameController.currentDevice();
 		pools = config.getInspectionPolicy();
 		poolList = config.getWebVpnConfig().listCollection();
 

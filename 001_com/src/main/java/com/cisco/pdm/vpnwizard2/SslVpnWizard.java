@@ -14,7 +14,7 @@ import com.cisco.pdm.pdmdata.vpn2.TunnelGroupList;
 import com.cisco.pdm.pdmdata.vpn2.WebvpnTunnelGroup;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.config.SslSettings;
@@ -65,7 +65,7 @@ public class SslVpnWizard extends WizardNavigator {
 	protected static final int PAGE_ADDRESS_POOL = 5;
 	protected static final int PAGE_SUMMARY = 6;
 
-	private FirewallConfig dataModel;
+	private Firewall dataModel;
 	private TitledDialog dialog;
 
 	private FeaturesPage protocolStep;
@@ -75,7 +75,7 @@ public class SslVpnWizard extends WizardNavigator {
 	private BookmarkSelector certificateStep;
 	private IpPoolController addressPoolStep;
 
-	public SslVpnWizard( SslVpnTab tab, FirewallConfig fwConfig, TitledDialog fdialog, ManagerApplet asaContext ){
+	public SslVpnWizard( SslVpnTab tab, Firewall fwConfig, TitledDialog fdialog, ManagerApplet asaContext ){
 		super( tab );
 		dataModel = fwConfig;
 		dialog = fdialog;
@@ -363,7 +363,7 @@ public class SslVpnWizard extends WizardNavigator {
 			if( protocolStep.isAnyConnectSelected() ) {
 				set.add( "svc" );
 			}
-			attrs.getTunnelProtocols().setProtocols( set );
+			attrs.getTunnelProtocols().setSet( set );
 
 			if( protocolStep.isClientlessSelected() ) {
 				String bookmark = certificateStep.getBookmarkName();
@@ -388,7 +388,7 @@ public class SslVpnWizard extends WizardNavigator {
 						if( pool == null ) {
 							pool = new AddressPool( null );
 							pool.setMembers( ipv4 );
-							pools.addItem( pool );
+							pools.addEntry( pool );
 						} else {
 							pool.setMembers( ipv4 );
 						}
@@ -402,7 +402,7 @@ public class SslVpnWizard extends WizardNavigator {
 					if( pool == null ) {
 						pool = new AddressPool( null, 1024 );
 						pool.setMembers( ipv6 );
-						pools.addItem( pool );
+						pools.addEntry( pool );
 					} else {
 						pool.setMembers( ipv6 );
 					}
@@ -458,7 +458,7 @@ public class SslVpnWizard extends WizardNavigator {
 	 */
 	private void syncCertificateBinding( SslTrustPoint oldTrustPoint ) {
 		CertificateEnrollment enrollment = CertTrustPoints.getSelectedEntry( profilePanel.certificateSelector );
-		FirewallConfig fwConfig = MainFrameController.currentDevice();
+		Firewall fwConfig = MainFrameController.currentDevice();
 		SslSettings sslSettings = fwConfig.getExtraSettings().getSslSettings();
 		SslTrustPoint sslTrustPoint = oldTrustPoint;
 

@@ -5,8 +5,8 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
-import com.cisco.pdm.pdmdata.aaa.AuthServers;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
+import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -89,13 +89,13 @@ public abstract class AaaServerEditor implements ConfigPage {
       // Validate the input string.
       String serverName = nameField.getText().trim();
 
-      isIPv4Adress = IpAddress.isValidIPv4Format(serverName);
+      isIPv4Adress = IpAddress.isValidIpv4(serverName);
       String dns = DnsNameUtil.validateDnsName(serverName);
       // Where the device supports IPv6 hosts for the selected protocol,
       // validate the name as an IPv6 address.
       if (! isIPv4Adress && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(359) && (serverGroup.getProtocol().equals("ldap") || serverGroup.getProtocol().equals("tacacs+")) ||
           AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(407) && serverGroup.getProtocol().equals("radius")) {
-          ipv6Address = Ipv6Validator.isValidIPv6(serverName);
+          ipv6Address = IPv6Utils.isValidIPv6(serverName);
       }
       // If the entered server name is a valid address or DNS name, make sure
       // it is not already in the list of servers of the group.
@@ -187,9 +187,9 @@ public abstract class AaaServerEditor implements ConfigPage {
       addMode = (closeOption != 2);
       view.serverGroupLabel.setText(serverGroup.getGroupTag());
       if (oldServer == null) {
-         view.timeoutField.setText("" + AuthServers.getDefaultDeadTime());
+         view.timeoutField.setText("" + AuthServerGroups.getMaxServers());
       } else {
-         view.interfaceCombo.setSelectedItem(oldServer.getServerInterface());
+         view.interfaceCombo.setSelectedItem(oldServer.getInterfaceName());
          view.serverAddressField.setText(oldServer.getHost());
          view.timeoutField.setText("" + oldServer.getTimeout());
       }

@@ -4,7 +4,7 @@ import com.cisco.lib.swing.combo.SelectComboBox;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
-import com.cisco.pdm.pdmdata.aaa.AuthServers;
+import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -120,7 +120,7 @@ public class AaaServerGroupEditor
         // Dead time is range-checked only in depletion mode. In other modes applyChanges ignores
         // the field and stores 10.
         String depletionServer = ServerGroupTableModel.reactivationChoices.getSelectedKey(form.reactivationGroup);
-        if(AuthServers.isDepletionMode(depletionServer) && 
+        if(AuthServerGroups.isDepletionMode(depletionServer) && 
                 !InputValidator.validateIntRangeEditor(form, form.deadTimeField, 0, 1440, 10))
         	return false;
         
@@ -131,10 +131,10 @@ public class AaaServerGroupEditor
             return false;
         }
         
-        AuthServers aaaservers = features.getAttributes().getAuthServers();
+        AuthServerGroups aaaservers = features.getAttributes().getAuthServerGroups();
         // The duplicate name check is skipped in edit mode, where the name field is disabled and
         // the group keeps its own name.
-        if(mode != 2 && aaaservers.findServer(groupName) != null)
+        if(mode != 2 && aaaservers.findByName(groupName) != null)
         {
             String message = MessageFormat.format("Server group {0} already exists. ", new Object[] {
                 groupName
@@ -172,11 +172,11 @@ public class AaaServerGroupEditor
     {
         String groupName = form.serverNameField.getText();
         String protocol = ServerGroupTableModel.protocolChoices.getSelectedValue(form.protocolCombo);
-        String sessionMode = AuthServers.isRadiusOrTacacs(protocol) ? ServerGroupTableModel.sessionModeChoices.getSelectedKey(form.accountingModeGroup) : "";
+        String sessionMode = AuthServerGroups.isRadiusOrTacacs(protocol) ? ServerGroupTableModel.sessionModeChoices.getSelectedKey(form.accountingModeGroup) : "";
         String depletionMode = ServerGroupTableModel.reactivationChoices.getSelectedKey(form.reactivationGroup);
         // This parse relies on validate having accepted the field in depletion mode.
-        int deadtime = AuthServers.isDepletionMode(depletionMode) ? Integer.parseInt(form.deadTimeField.getText().trim()) : 10;
-        int maxServers = AsdmMainWindow.getFirePowerDevice().getAttributes().getAuthServers().getDefaultMaxServers();
+        int deadtime = AuthServerGroups.isDepletionMode(depletionMode) ? Integer.parseInt(form.deadTimeField.getText().trim()) : 10;
+        int maxServers = AsdmMainWindow.getFirePowerDevice().getAttributes().getAuthServerGroups().getDefaultMaxServers();
         if(originalGroup == null)
         {
             serverGroup = new AaaServerGroup(groupName, protocol, maxServers);
@@ -296,7 +296,7 @@ public class AaaServerGroupEditor
         // With nothing selected, the visibility state is left unchanged.
         if(protocol == null)
             return;
-        boolean radiusOrTacacs = AuthServers.isRadiusOrTacacs(protocol.toString());
+        boolean radiusOrTacacs = AuthServerGroups.isRadiusOrTacacs(protocol.toString());
         form.simultaneousButton.setVisible(radiusOrTacacs);
         form.singleButton.setVisible(radiusOrTacacs);
         form.accountingModeLabel.setVisible(radiusOrTacacs);

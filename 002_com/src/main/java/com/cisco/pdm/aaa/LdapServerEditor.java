@@ -79,14 +79,14 @@ class LdapServerEditor extends AaaServerEditor {
       server.setAuthPort(Integer.parseInt(view.authPortField.getText()));
       server.setAcctPort(Integer.parseInt(view.acctPortField.getText()));
       server.setRetryInterval(getSelectedSeconds(view.retryIntervalCombo));
-      server.setKeyValue(new String(view.keyField.getPassword()).trim());
+      server.setKey(new String(view.keyField.getPassword()).trim());
       server.setKeyId(view.keyField.getKeyId());
       server.setCommonPassword(new String(view.commonPasswordField.getPassword()).trim());
       server.setCommonPasswordKeyId(view.commonPasswordField.getKeyId());
       server.setAclNetmaskConvert(matchModeOptions.getSelectedValue(view.matchModeCombo));
       // Unlike validate, this and populate handle the attributes without checking
       // DynamicAuthSupport.isSupported.
-      server.getSubConfig().putAll(DynamicAuthSupport.readAttributes(view.attributesPanel));
+      server.getCommandSettings().putAll(DynamicAuthSupport.readAttributes(view.attributesPanel));
       server.setMschapV2Capable(view.mschapV2Check.isSelected());
    }
 
@@ -106,15 +106,15 @@ class LdapServerEditor extends AaaServerEditor {
       view.acctPortField.setText("" + oldServer.getAcctPort());
       // A retry interval outside 1..10 matches no label, so the combo keeps its current selection.
       view.retryIntervalCombo.setSelectedItem(secondsLabel(oldServer.getRetryInterval()));
-      view.keyField.setText(oldServer.getKeyValue());
-      view.keyField.setKeyId(oldServer.getKeyId());
+      view.keyField.setText(oldServer.getKey());
+      view.keyField.setKeyId(oldServer.getKeyType());
       view.commonPasswordField.setText(oldServer.getCommonPassword());
       view.commonPasswordField.setKeyId(oldServer.getCommonPasswordKeyId());
       matchModeOptions.setSelectedValue(
               view.matchModeCombo, oldServer.getAclNetmaskConvert());
-      DynamicAuthSupport.showAttributes((MapAttribute) oldServer.getSubConfig().clone(),
+      DynamicAuthSupport.showAttributes((MapAttribute) oldServer.getCommandSettings().clone(),
               view.attributesPanel);
-      view.mschapV2Check.setSelected(oldServer.isMschapV2Capable());
+      view.mschapV2Check.setSelected(oldServer.isMschapv2Capable());
    }
 
    @Override

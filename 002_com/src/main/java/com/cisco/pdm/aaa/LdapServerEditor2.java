@@ -5,7 +5,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
 import com.cisco.pdm.pdmdata.aaa.LdapServerHost;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 
@@ -59,12 +59,12 @@ public class LdapServerEditor2 extends AaaServerEditor
         LdapAuthPanel authPanel = (LdapAuthPanel)view;
         scopeOptions.fillCombo(authPanel.scopeCombo);
         vendorOptions.fillCombo(authPanel.serverTypeCombo);
-        ModelContainer attributes = AsdmMainWindow.getFirePowerDevice().getAttributes().getModelContainer();
+        KeyedCollection attributes = AsdmMainWindow.getFirePowerDevice().getAttributes().getModelContainer();
         // The "-- None --" entry stands for no attribute map. applyChanges turns it into null, and
         // populate maps null or empty back to it.
         authPanel.attributeMapCombo.addItem("-- None --");
         String key;
-        for(Enumeration e = attributes.keyEnumeration(); e.hasMoreElements(); authPanel.attributeMapCombo.addItem(key))
+        for(Enumeration e = attributes.getKeyEnumeration(); e.hasMoreElements(); authPanel.attributeMapCombo.addItem(key))
             key = e.nextElement().toString();
         populateKerberosGroups();
     }
@@ -238,7 +238,7 @@ public class LdapServerEditor2 extends AaaServerEditor
 
     private void populateKerberosGroups()
     {
-        ModelContainer authservers = AsdmMainWindow.getFirePowerDevice().getAttributes().getAuthServers().getServerList();
+        KeyedCollection authservers = AsdmMainWindow.getFirePowerDevice().getAttributes().getAuthServerGroups().asCollection();
         JComboBox combo = ((LdapAuthPanel)view).kerberosServerGroupCombo;
         Iterator aaaserverGroup = authservers.iterator();
         // Only groups whose protocol is exactly "kerberos" are listed. If none are found, the

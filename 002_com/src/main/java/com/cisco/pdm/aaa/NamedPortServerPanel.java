@@ -2,7 +2,7 @@ package com.cisco.pdm.aaa;
 
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
-import com.cisco.pdm.pdmdata.aaa.AuthServers;
+import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
 import com.cisco.pdm.pdmdata.aaa.NtServerHost;
 import com.cisco.pdm.ui.InputValidator;
 
@@ -21,7 +21,7 @@ class NamedPortServerPanel extends AaaServerEditor
 		
 		NtDomainPanel view = (NtDomainPanel) this.view;
 		
-		int defaultPort = AuthServers.getDefaultPort(serverGroup.getProtocol());
+		int defaultPort = AuthServerGroups.getDefaultPort(serverGroup.getProtocol());
 		// The default port depends on the group's protocol rather than being fixed.
 		if (!InputValidator.validateIntField(view, view.serverPortField, defaultPort))
 			return false;

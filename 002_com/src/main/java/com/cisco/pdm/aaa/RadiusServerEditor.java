@@ -2,7 +2,7 @@ package com.cisco.pdm.aaa;
 
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
-import com.cisco.pdm.pdmdata.aaa.AuthServers;
+import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
 import com.cisco.pdm.pdmdata.aaa.RadiusServer;
 import com.cisco.pdm.pdmdata.model.MapAttribute;
 import com.cisco.pdm.ui.InputValidator;
@@ -23,7 +23,7 @@ class RadiusServerEditor extends AaaServerEditor {
       RadiusPanel view = (RadiusPanel) this.view;
 
       // The protocol's default port is passed along with the port field.
-      int port = AuthServers.getDefaultPort(serverGroup.getProtocol());
+      int port = AuthServerGroups.getDefaultPort(serverGroup.getProtocol());
 
       if (!InputValidator.validateIntField(view, view.serverPortField, port)) {
          return false;

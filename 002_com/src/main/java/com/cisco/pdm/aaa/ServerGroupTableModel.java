@@ -3,7 +3,7 @@ package com.cisco.pdm.aaa;
 import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
-import com.cisco.pdm.pdmdata.aaa.AuthServers;
+import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
@@ -77,7 +77,7 @@ public class ServerGroupTableModel extends AbstractTableModel
 		// dead time does not apply.
 		case deadTimeColumn:
 			if (!serverGroup.getGroupTag().equals("LOCAL") 
-						&& AuthServers.isDepletionMode(serverGroup.getReactivationMode()))
+						&& AuthServerGroups.isDepletionMode(serverGroup.getReactivationMode()))
 				return Integer.toString(serverGroup.getDeadtime());
 			else
 				return "";

@@ -1,14 +1,14 @@
 package com.cisco.pdm.addresspools;
 
-import com.cisco.pdm.pdmdata.LocalPool;
+import com.cisco.pdm.pdmdata.IpLocalPool;
 
 /**
  * Wraps a pool so that its object key also contains the pool size.
  */
-class IpPoolObjectWrapper extends LocalPool
+class IpPoolObjectWrapper extends IpLocalPool
 {
-  LocalPool source;
-  public IpPoolObjectWrapper(LocalPool pool)
+  IpLocalPool source;
+  public IpPoolObjectWrapper(IpLocalPool pool)
   {
     super(pool);
   }

@@ -108,7 +108,7 @@ public class NetPoolEditor implements ConfigPage
       formPanel.setPoolName(originalPool.getPoolName());
       // The fields are filled from the stored pool looked up by name, not from the passed item.
       // That lookup must find the pool.
-      formPanel.startField.setText(dataService.getDnsConfig().get(originalPool.getPoolName()).getStartAddress().toString());
+      formPanel.startField.setText(dataService.getDnsConfig().get(originalPool.getPoolName()).getStartAddressString().toString());
       // An empty stored end address leaves the end field blank.
       if (!dataService.getDnsConfig().get(originalPool.getPoolName()).getEndAddress().isEmpty())
         formPanel.endField.setText(dataService.getDnsConfig().get(originalPool.getPoolName()).getEndAddress().toString());
@@ -172,16 +172,16 @@ public class NetPoolEditor implements ConfigPage
         // Reported as an overlap only if both end addresses are set, the new start is not at least
         // the pool's end, the pool's start is not at least the new end, and the embedded prefixes
         // of both starts and both ends differ.
-        if (!pool.getEndAddress().isEmpty() && !newOrModifiedPool.getStartAddress().isAtLeast(pool.getEndAddress())
-            && !newOrModifiedPool.getEndAddress().isEmpty() && !pool.getStartAddress().isAtLeast(newOrModifiedPool.getEndAddress())
-            && !pool.getStartAddress().getEmbeddedPrefix().equals(newOrModifiedPool.getStartAddress().getEmbeddedPrefix())
+        if (!pool.getEndAddress().isEmpty() && !newOrModifiedPool.getStartAddressString().isAtLeast(pool.getEndAddress())
+            && !newOrModifiedPool.getEndAddress().isEmpty() && !pool.getStartAddressString().isAtLeast(newOrModifiedPool.getEndAddress())
+            && !pool.getStartAddressString().getEmbeddedPrefix().equals(newOrModifiedPool.getStartAddressString().getEmbeddedPrefix())
             && !pool.getEndAddress().getEmbeddedPrefix().equals(newOrModifiedPool.getEndAddress().getEmbeddedPrefix())) {
           InputValidator.showErrorAndFocus(formPanel, formPanel.startField,
-              OVERLAP_MESSAGE + pool.getStartAddress() + (!endAdd.isEmpty() ? "-" + pool.getEndAddress(): "") + " of the pool " + pool.getPoolName());
+              OVERLAP_MESSAGE + pool.getStartAddressString() + (!endAdd.isEmpty() ? "-" + pool.getEndAddress(): "") + " of the pool " + pool.getPoolName());
           return false;
-        } else if (Arrays.equals(pool.getStartAddress().getRemainingHextets(), startAdd.getRemainingHextets())){
+        } else if (Arrays.equals(pool.getStartAddressString().getRemainingHextets(), startAdd.getRemainingHextets())){
           InputValidator.showErrorAndFocus(formPanel, formPanel.startField,
-              OVERLAP_MESSAGE + pool.getStartAddress() + (!endAdd.isEmpty() ? "-" + pool.getEndAddress(): "") + " of the pool " + pool.getPoolName());
+              OVERLAP_MESSAGE + pool.getStartAddressString() + (!endAdd.isEmpty() ? "-" + pool.getEndAddress(): "") + " of the pool " + pool.getPoolName());
           return false;
         }
       }

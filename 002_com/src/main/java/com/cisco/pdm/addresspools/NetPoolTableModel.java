@@ -34,7 +34,7 @@ class NetPoolTableModel extends ColumnTableModel
       case COL_POOL_NAME:
         return pool.getPoolName();
       case COL_START_ADDRESS:
-        return pool.getStartAddress();
+        return pool.getStartAddressString();
       case COL_END_ADDRESS:
         // A pool without an end address shows a blank cell.
         return pool.getEndAddress().isEmpty() ? "" : pool.getEndAddress();

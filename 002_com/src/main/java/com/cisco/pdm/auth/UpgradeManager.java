@@ -524,7 +524,7 @@ public class UpgradeManager implements UpdaterCallbacks
     @Override
     public String getPlatformName()
     {
-        return (AsdmDeviceUtils.getProductType() == "PIX" ? "pix" : "asa");
+        return (AsdmDeviceUtils.getContextType() == "PIX" ? "pix" : "asa");
     }
 
 

@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 
 import java.awt.Container;
 import java.util.Iterator;
@@ -38,7 +38,7 @@ public class BfdInterfacePage extends ConfigPanel {
 	public final class InterfaceTableHandler extends DataTableController {
 		public InterfaceTableHandler() {
 			super(
-					new InspectRequest(view.table, view.addButton,
+					new ActionButtonSet(view.table, view.addButton,
 							view.editButton, view.deleteButton), pageHost);
 		}
 

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.bfd.BfdMap;
 import com.cisco.pdm.pdmdata.bfd.BfdMaps;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -95,26 +95,26 @@ public class MapEditor implements ConfigPage, ActionListener {
       String[] destArr = form.destIpv4Prefix.getText().trim().split("/");
       String[] sourceArr = form.sourceIpv4Prefix.getText().trim().split("/");
 
-      if ((!IpAddress.isValidIPv4Format(destArr[0]) || destArr[0].equals("0.0.0.0")
+      if ((!IpAddress.isValidIpv4(destArr[0]) || destArr[0].equals("0.0.0.0")
           || destArr[0].equals("0"))) {
 
         MessageDialogs.showMessage(this, "Destination IP address is not valid.", JOptionPane.WARNING_MESSAGE);
         form.destIpv4Prefix.requestFocus();
         form.sourceIpv4Prefix.requestFocus();
         return false;
-      } else if ((!IpAddress.isValidIPv4Format(sourceArr[0]) && !sourceArr[0].isEmpty())
+      } else if ((!IpAddress.isValidIpv4(sourceArr[0]) && !sourceArr[0].isEmpty())
           || sourceArr[0].equals("0.0.0.0") || sourceArr[0].equals("0")) {
 
         MessageDialogs.showMessage(this, "Source IP address is not valid.", JOptionPane.WARNING_MESSAGE);
         form.destIpv4Prefix.requestFocus();
         form.sourceIpv4Prefix.requestFocus();
         return false;
-      } else if (IpAddress.isValidIPv4Format(destIp)) {
+      } else if (IpAddress.isValidIpv4(destIp)) {
         MessageDialogs.showMessage(this, "Destination IP length is missing.", JOptionPane.WARNING_MESSAGE);
         form.destIpv4Prefix.requestFocus();
         form.sourceIpv4Prefix.requestFocus();
         return false;
-      } else if (IpAddress.isValidIPv4Format(sourceIp) || destIp.isEmpty()) {
+      } else if (IpAddress.isValidIpv4(sourceIp) || destIp.isEmpty()) {
         MessageDialogs.showMessage(this, "Source IP length is missing", JOptionPane.WARNING_MESSAGE);
         form.destIpv4Prefix.requestFocus();
         form.sourceIpv4Prefix.requestFocus();
@@ -175,11 +175,11 @@ public class MapEditor implements ConfigPage, ActionListener {
       }
 
 
-      if (!Ipv6Validator.isValid(destIp)) {
+      if (!IPv6Utils.isValid(destIp)) {
         MessageDialogs.showMessage(this, "The IP Address is not a valid IPv6 address. ",
             JOptionPane.WARNING_MESSAGE);
         return false;
-      } else if (!Ipv6Validator.isValid(sourceIp) || (sourceIp.isEmpty())) {
+      } else if (!IPv6Utils.isValid(sourceIp) || (sourceIp.isEmpty())) {
         MessageDialogs.showMessage(this, "The IP Address is not a valid IPv6 address. ",
             JOptionPane.WARNING_MESSAGE);
         return false;

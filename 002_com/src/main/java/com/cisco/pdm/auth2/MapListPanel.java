@@ -12,7 +12,7 @@ import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.editor.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 
 import java.awt.Container;
 import java.util.Iterator;
@@ -95,7 +95,7 @@ public class MapListPanel extends ConfigPanel
     public MapController()
     {
       super(
-        new InspectRequest(
+        new ActionButtonSet(
         MapListPanel.this.mapPanel.bfdMapTable,
         MapListPanel.this.mapPanel.addButton,
         MapListPanel.this.mapPanel.editButton,

@@ -16,7 +16,7 @@ import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.editor.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 
 import java.awt.Container;
 import java.util.Iterator;
@@ -110,7 +110,7 @@ public class TemplateListPanel extends ConfigPanel
     public TemplateController()
     {
       super(
-        new InspectRequest(
+        new ActionButtonSet(
         TemplateListPanel.this.tablePanel.table,
         TemplateListPanel.this.tablePanel.addButton,
         TemplateListPanel.this.tablePanel.editButton,

@@ -6,8 +6,8 @@ import com.cisco.pdm.pdmdata.AddressValidator;
 import com.cisco.pdm.pdmdata.bgp.NetworkEntry;
 import com.cisco.pdm.pdmdata.bgp.NetworkList;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.nat.IpMask;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
+import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.routemap.FirewallEntry;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -123,16 +123,16 @@ final class BgpNetworkEditor implements ConfigPage {
         // IPv6 checks take the whole "address/length" text, so every validator sees the prefix
         // length too. An empty address is allowed here because a prefix name alone is accepted.
         if (ipaddress.length() != 0) {
-            if (!ipv4 && !Ipv6Validator.isValidIPv6Address(ipaddress)) {
+            if (!ipv4 && !IPv6Utils.isValidIPv6Address(ipaddress)) {
                 MessageDialogs.showMessage(this, "The IP Address is not a valid IPv6 address. ", 2);
                 return false;
             }
-            if (!ipv4 && !Ipv6Validator.isValidPrefixLength(ipaddress)) {
+            if (!ipv4 && !IPv6Utils.isValidPrefixLength(ipaddress)) {
                 MessageDialogs.showMessage(this, "The prefix length is not valid, it must be an integer between 0 and 128.", 2);
                 return false;
             }
 
-            if (!ipv4 && !Ipv6Validator.isValidNetworkAddress(ipaddress)) {
+            if (!ipv4 && !IPv6Utils.isValidNetworkAddress(ipaddress)) {
                 MessageDialogs.showMessage(this, "The Network address is not valid.", 2);
                 return false;
             }
@@ -147,7 +147,7 @@ final class BgpNetworkEditor implements ConfigPage {
                 return false;
             }
         if (!isEmptyNetmask) {
-            if (!IpMask.isValidMask(netmask)) {
+            if (!Netmask.isValidMask(netmask)) {
 
                 MessageDialogs.showMessage(this, "The Netmask is not valid. ", 2);
 
@@ -175,7 +175,7 @@ final class BgpNetworkEditor implements ConfigPage {
         if (!isEmptyNetmask) {
             try {
                 IpAddress userIpAddr = new IpAddress(ipaddress);
-                IpAddress computedNetwork = userIpAddr.applyNetmask(new IpMask(netmask));
+                IpAddress computedNetwork = userIpAddr.applyNetmask(new Netmask(netmask));
                 if (!netmask.equals("255.0.0.0") && !userIpAddr.matchesNetwork(computedNetwork)) {
 
                     MessageDialogs.showMessage(this, "The IP Address " + ipaddress + " does not match with Netmask " + netmask,

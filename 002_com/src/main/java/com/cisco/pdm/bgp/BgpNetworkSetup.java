@@ -13,7 +13,7 @@ import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.shared.table.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -168,7 +168,7 @@ public final class BgpNetworkSetup extends ConfigPanel
 
         NetworkTablePresenter()
         {
-            super(new InspectRequest(networkPanel.table,
+            super(new ActionButtonSet(networkPanel.table,
                                  networkPanel.addButton,
                                  networkPanel.editButton,
                                  networkPanel.deleteButton),

@@ -10,7 +10,7 @@ import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.shared.table.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.nat.NatActions;
 
 import java.util.Vector;
@@ -110,7 +110,7 @@ public final class BgpPolicyListSetup extends ConfigPanel
 
         PolicyListPresenter()
         {
-            super(new InspectRequest(panel.table,
+            super(new ActionButtonSet(panel.table,
                                  panel.addButton,
                                  panel.editButton,
                                  panel.deleteButton),

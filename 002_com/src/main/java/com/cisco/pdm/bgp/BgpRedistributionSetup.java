@@ -14,7 +14,7 @@ import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.shared.table.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -163,7 +163,7 @@ public final class BgpRedistributionSetup extends ConfigPanel
 
         RedistributionTablePresenter()
         {
-            super(new InspectRequest(redistributionPanel.routeTable,
+            super(new ActionButtonSet(redistributionPanel.routeTable,
                                  redistributionPanel.addButton,
                                  redistributionPanel.editButton,
                                  redistributionPanel.deleteButton),

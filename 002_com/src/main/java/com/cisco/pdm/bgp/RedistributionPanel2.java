@@ -3,7 +3,7 @@ package com.cisco.pdm.bgp;
 import com.cisco.common.swing.controls.ActionButtons;
 import com.cisco.common.swing.controls.events.DocumentChangeListener;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.nat.NetworkObject;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.policy.FirewallEntry;
 import com.cisco.pdm.pdmdata.routing.DeviceRoutingConfig;
 import com.cisco.pdm.pdmdata.routing.RedistributionSettings;

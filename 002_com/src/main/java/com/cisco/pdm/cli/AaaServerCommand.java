@@ -2,17 +2,22 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
-import com.cisco.pdm.pdmdata.aaa.AuthServers;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandCallback;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
 
 /**
  * This class handles aaa-server commands that define a server group or add a host to one. It keeps
  * separate current settings for the group and for the host.
  */
-public class AaaServerCommand extends CliCommand {
+public class AaaServerCommand extends StateMachine {
 
-    private CommandRegistry registry;
-    private CommandConfig serverSettings;
-    private CommandConfig hostSettings;
+    private CommandStack registry;
+    private CommandNode serverSettings;
+    private CommandNode hostSettings;
     static int tokenCounter = 0;
     public static final int aaaServerToken = tokenCounter++;
     public static final int groupTagToken = tokenCounter++;
@@ -37,7 +42,7 @@ public class AaaServerCommand extends CliCommand {
 
     /** Initialize settings and command table.
      */
-    public AaaServerCommand(CommandRegistry registry) {
+    public AaaServerCommand(CommandStack registry) {
         this.registry = registry;
 
         // Separate configs hold the group and the host set by execute independently of each other.
@@ -57,7 +62,7 @@ public class AaaServerCommand extends CliCommand {
      * @param name setting name
      * @param action action associated with the name
      * */
-    public void putHostSetting(String name, CommandAction action) {
+    public void putHostSetting(String name, CommandCallback action) {
         hostSettings.put(name, action);
     }
 
@@ -73,7 +78,7 @@ public class AaaServerCommand extends CliCommand {
      * @param name setting name
      * @param action action associated with the name
      * */
-    public void putServerSetting(String name, CommandAction action) {
+    public void putServerSetting(String name, CommandCallback action) {
         serverSettings.put(name, action);
     }
 
@@ -100,7 +105,7 @@ public class AaaServerCommand extends CliCommand {
         // Slot 1 selects the branch. Any value other than 1 or 2 does nothing.
         int mode = args.getInt(1);
 
-        AuthServers authServers = args.getFirewall().getAttributes().getAuthServers();
+        AuthServerGroups authServers = args.getConfig().getAttributes().getAuthServers();
 
         AaaServerGroup aaaServerGroup;
         AaaServerHost host;
@@ -121,7 +126,7 @@ public class AaaServerCommand extends CliCommand {
                 serverIp = args.getString(2);
 
                 // The host is added to the group that findServer returns for the tag in slot 0.
-                aaaServerGroup = authServers.findServer(args.getString(0));
+                aaaServerGroup = authServers.findByName(args.getString(0));
 
                 // With no interface given, the host is placed on "inside".
                 if (interfaceName == null) {
@@ -145,17 +150,17 @@ public class AaaServerCommand extends CliCommand {
 
         // The grammar "aaa-server <tag> protocol <protocol>" gives mode 1. "aaa-server <tag>
         // [(<interface>)] host <address>" gives mode 2, with the address in slot 2.
-        addRoot(rootToken);
+        resetToEmpty(rootToken);
 
-        addFreeArgument(domainNameToken, rootToken, -1, 2, "domain  name");
-        addOption(serverIpToken, domainNameToken, -1, 1, hostAndInterfaceMode, "host", "server IP address");
+        addNot(domainNameToken, rootToken, -1, 2, "domain  name");
+        addLiteralRange(serverIpToken, domainNameToken, -1, 1, hostAndInterfaceMode, "host", "server IP address");
         // There are two host options: this one follows the tag directly, and serverIpToken follows
         // an interface name. Both store mode 2.
-        addOption(serverHostToken, domainNameToken, interfaceNameToken, 1, hostAndInterfaceMode, "host", "server IP address");
-        addFreeArgument(interfaceNameToken, serverIpToken, -1, 1, "interface name");
-        addFreeArgument(protocolToken, rootToken, -1, 1, "protocol");
-        addOption(serverTypeToken, protocolToken, serverHostToken, 1, 1, "protocol", "type of AAA server");
-        addFreeArgument(groupTagToken, serverTypeToken, -1, 0, "group tag");
+        addLiteralRange(serverHostToken, domainNameToken, interfaceNameToken, 1, hostAndInterfaceMode, "host", "server IP address");
+        addNot(interfaceNameToken, serverIpToken, -1, 1, "interface name");
+        addNot(protocolToken, rootToken, -1, 1, "protocol");
+        addLiteralRange(serverTypeToken, protocolToken, serverHostToken, 1, 1, "protocol", "type of AAA server");
+        addNot(groupTagToken, serverTypeToken, -1, 0, "group tag");
         addKeyword(aaaServerToken, groupTagToken, -1, "aaa-server", "specify an AAA server");
     }
 }

@@ -1,12 +1,14 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * Applies per-server-group settings to the group held by the registry. One handler serves all ten
  * keywords, and each keyword writes its action number into field 1.
  */
-public class AaaServerConfig extends CliCommand {
+public class AaaServerConfig extends StateMachine {
     AaaServerCommand registry;
     public final static int ACTION_REALM = 1;
     public final static int ACTION_ACCOUNTING_MODE = 2;

@@ -1,11 +1,13 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.pdm.pdmdata.nat.PortDefinition;
-import com.cisco.pdm.pdmdata.nat.ServiceObject2;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandFilter;
+import com.cisco.pdm.pdmdata.acl.PortMatch;
+import com.cisco.pdm.pdmdata.acl.ProtocolObject;
 import java.util.StringTokenizer;
 
 /** Parses "protocol/port" or "protocol/startport-endport". */
-public class AccessEntryParser implements ArgumentValidator
+public class AccessEntryParser implements CommandFilter
 {
     /**
      * First of three consecutive argument slots: protocol, start port, end port.
@@ -49,7 +51,7 @@ public class AccessEntryParser implements ArgumentValidator
 
         // Names are tried first. Numeric text is parsed only when the name lookup returns -1, and
         // negative numbers are rejected.
-        protocol = ServiceObject2.getProtocolNumber(protString);
+        protocol = ProtocolObject.getProtocolNumber(protString);
         if (protocol == -1)
         {
             try
@@ -78,12 +80,12 @@ public class AccessEntryParser implements ArgumentValidator
         // 6 is TCP, 17 is UDP
         if (protocol == 6)
         {
-            startPort = PortDefinition.getPortNumber(6, startToken);
+            startPort = PortMatch.getPortNumber(6, startToken);
         } else
         {
             if (protocol == 17)
             {
-                startPort = PortDefinition.getPortNumber(17, startToken);
+                startPort = PortMatch.getPortNumber(17, startToken);
             } else
             {
                 startPort = -1;
@@ -118,12 +120,12 @@ public class AccessEntryParser implements ArgumentValidator
 
             if (protocol == 6)
             {
-                endPort = PortDefinition.getPortNumber(6, endToken);
+                endPort = PortMatch.getPortNumber(6, endToken);
             } else
             {
                 if (protocol == 17)
                 {
-                    endPort = PortDefinition.getPortNumber(17, endToken);
+                    endPort = PortMatch.getPortNumber(17, endToken);
                 } else
                 {
                     endPort = -1;

@@ -2,15 +2,18 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.ui.AlarmSettings;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * Handles the alarm command. Each keyword node writes a code into a numbered argument slot, and
  * execute maps slot codes onto AlarmSettings flags. The slot and code given in each add call in
  * defineKeywords must match the constants tested in execute.
  */
-public class AlarmCommand extends CliCommand 
+public class AlarmCommand extends StateMachine 
 {
-	private CommandRegistry registry;
+	private CommandStack registry;
 	
 	/**
 	 * Node ids are handed out in declaration order, so this counter must stay declared above the
@@ -18,7 +21,7 @@ public class AlarmCommand extends CliCommand
 	 */
 	static int keyCounter = 0;
 	
-	public AlarmCommand(CommandRegistry registry)
+	public AlarmCommand(CommandStack registry)
 	{
 		this.registry = registry;
 		defineKeywords();
@@ -89,7 +92,7 @@ public class AlarmCommand extends CliCommand
 	@Override
 	public Object execute(CommandArgs args) throws CodedException
     {					
-		AlarmSettings entry = args.getConfiguration().getAlarmSettings();	
+		AlarmSettings entry = args.getConfig().getAlarmSettings();	
 		
 		// argument 2 holds the keyword value of the contact: 2 = "1", 3 = "2", 4 = "all"
 		if( args.getInt(2) == 2 ){	   
@@ -304,73 +307,73 @@ public class AlarmCommand extends CliCommand
 	 */
 	private void defineKeywords(){
 
-		initNodes(AlarmCommand.rootNode);
+		resetToEmpty(AlarmCommand.rootNode);
 		
 		// Temperature secondary
-		addStringNode( AlarmCommand.tempLowValueNode, AlarmCommand.rootNode, -1, 18, "alarm_fac_temp_low_value_help" );
-		addKeywordNode( AlarmCommand.tempLowNode, AlarmCommand.tempLowValueNode, AlarmCommand.rootNode, 16, 36, "low", "alarm_fac_temp_low_help" );
-		addStringNode( AlarmCommand.tempHighValueNode, AlarmCommand.rootNode, -1, 17, "alarm_fac_temp_high_value_help" );
-		addKeywordNode( AlarmCommand.tempHighNode, AlarmCommand.tempHighValueNode, AlarmCommand.tempLowNode, 16, 35, "high", "alarm_fac_temp_high_help" );		
-		addKeywordNode( AlarmCommand.tempSyslogNode, AlarmCommand.rootNode, AlarmCommand.tempHighNode, 16, 34, "syslog", "alarm_fac_temp_syslog_help" );
-		addKeywordNode( AlarmCommand.tempRelayNode, AlarmCommand.rootNode, AlarmCommand.tempSyslogNode, 16, 33, "relay", "alarm_fac_temp_relay_help" );
-		addKeywordNode( AlarmCommand.tempNotifiesNode, AlarmCommand.rootNode, AlarmCommand.tempRelayNode, 16, 32, "notifies", "alarm_fac_temp_notify_help" );
+		addNot( AlarmCommand.tempLowValueNode, AlarmCommand.rootNode, -1, 18, "alarm_fac_temp_low_value_help" );
+		addLiteralRange( AlarmCommand.tempLowNode, AlarmCommand.tempLowValueNode, AlarmCommand.rootNode, 16, 36, "low", "alarm_fac_temp_low_help" );
+		addNot( AlarmCommand.tempHighValueNode, AlarmCommand.rootNode, -1, 17, "alarm_fac_temp_high_value_help" );
+		addLiteralRange( AlarmCommand.tempHighNode, AlarmCommand.tempHighValueNode, AlarmCommand.tempLowNode, 16, 35, "high", "alarm_fac_temp_high_help" );		
+		addLiteralRange( AlarmCommand.tempSyslogNode, AlarmCommand.rootNode, AlarmCommand.tempHighNode, 16, 34, "syslog", "alarm_fac_temp_syslog_help" );
+		addLiteralRange( AlarmCommand.tempRelayNode, AlarmCommand.rootNode, AlarmCommand.tempSyslogNode, 16, 33, "relay", "alarm_fac_temp_relay_help" );
+		addLiteralRange( AlarmCommand.tempNotifiesNode, AlarmCommand.rootNode, AlarmCommand.tempRelayNode, 16, 32, "notifies", "alarm_fac_temp_notify_help" );
 		// "primary" and "secondary" share slot 12, with codes 25 and 31. They lead to separate
 		// slots, 13 and 16, which is how execute tells them apart.
-		addKeywordNode( AlarmCommand.tempSecondaryNode, AlarmCommand.tempNotifiesNode, -1, 12, 31, "secondary", "alarm_fac_temp_sec_help" );
+		addLiteralRange( AlarmCommand.tempSecondaryNode, AlarmCommand.tempNotifiesNode, -1, 12, 31, "secondary", "alarm_fac_temp_sec_help" );
 		
 		// Temperature primary
-		addStringNode( AlarmCommand.triggerLowValueNode, AlarmCommand.rootNode, -1, 15, "alarm_fac_temp_low_value_help" );
-		addKeywordNode( AlarmCommand.triggerLowNode, AlarmCommand.triggerLowValueNode, -1, 13, 30, "low", "alarm_fac_temp_low_help" );
-		addStringNode( AlarmCommand.triggerHighValueNode, AlarmCommand.rootNode, -1, 14, "alarm_fac_temp_high_value_help" );
-		addKeywordNode( AlarmCommand.triggerHighNode, AlarmCommand.triggerHighValueNode, AlarmCommand.triggerLowNode, 13, 29, "high", "alarm_fac_temp_high_help" );		
-		addKeywordNode( AlarmCommand.triggerSyslogNode, AlarmCommand.rootNode, AlarmCommand.triggerHighNode, 13, 28, "syslog", "alarm_fac_temp_syslog_help" );
-		addKeywordNode( AlarmCommand.triggerRelayNode, AlarmCommand.rootNode, AlarmCommand.triggerSyslogNode, 13, 27, "relay", "alarm_fac_temp_relay_help" );
-		addKeywordNode( AlarmCommand.triggerNotifiesNode, AlarmCommand.rootNode, AlarmCommand.triggerRelayNode, 13, 26, "notifies", "alarm_fac_temp_notify_help" );
-		addKeywordNode( AlarmCommand.primaryNode, AlarmCommand.triggerNotifiesNode, AlarmCommand.tempSecondaryNode, 12, 25, "primary", "alarm_fac_temp_pri_help" );		
-		addKeywordNode( AlarmCommand.temperatureNode, AlarmCommand.primaryNode, -1, 7, 24, "temperature", "alarm_fac_temp_help" );		
+		addNot( AlarmCommand.triggerLowValueNode, AlarmCommand.rootNode, -1, 15, "alarm_fac_temp_low_value_help" );
+		addLiteralRange( AlarmCommand.triggerLowNode, AlarmCommand.triggerLowValueNode, -1, 13, 30, "low", "alarm_fac_temp_low_help" );
+		addNot( AlarmCommand.triggerHighValueNode, AlarmCommand.rootNode, -1, 14, "alarm_fac_temp_high_value_help" );
+		addLiteralRange( AlarmCommand.triggerHighNode, AlarmCommand.triggerHighValueNode, AlarmCommand.triggerLowNode, 13, 29, "high", "alarm_fac_temp_high_help" );		
+		addLiteralRange( AlarmCommand.triggerSyslogNode, AlarmCommand.rootNode, AlarmCommand.triggerHighNode, 13, 28, "syslog", "alarm_fac_temp_syslog_help" );
+		addLiteralRange( AlarmCommand.triggerRelayNode, AlarmCommand.rootNode, AlarmCommand.triggerSyslogNode, 13, 27, "relay", "alarm_fac_temp_relay_help" );
+		addLiteralRange( AlarmCommand.triggerNotifiesNode, AlarmCommand.rootNode, AlarmCommand.triggerRelayNode, 13, 26, "notifies", "alarm_fac_temp_notify_help" );
+		addLiteralRange( AlarmCommand.primaryNode, AlarmCommand.triggerNotifiesNode, AlarmCommand.tempSecondaryNode, 12, 25, "primary", "alarm_fac_temp_pri_help" );		
+		addLiteralRange( AlarmCommand.temperatureNode, AlarmCommand.primaryNode, -1, 7, 24, "temperature", "alarm_fac_temp_help" );		
 		
 		// Input alarm
-		addKeywordNode( AlarmCommand.iaSyslogNode, AlarmCommand.rootNode, AlarmCommand.rootNode, 11, 23, "syslog", "alarm_fac_ia_syslog_help" );
-		addKeywordNode( AlarmCommand.iaRelayNode, AlarmCommand.rootNode, AlarmCommand.iaSyslogNode, 11, 22, "relay", "alarm_fac_ia_relay_help" );
-		addKeywordNode( AlarmCommand.iaNotifiesNode, AlarmCommand.rootNode, AlarmCommand.iaRelayNode, 11, 21, "notifies", "alarm_fac_ia_notify_help" );
+		addLiteralRange( AlarmCommand.iaSyslogNode, AlarmCommand.rootNode, AlarmCommand.rootNode, 11, 23, "syslog", "alarm_fac_ia_syslog_help" );
+		addLiteralRange( AlarmCommand.iaRelayNode, AlarmCommand.rootNode, AlarmCommand.iaSyslogNode, 11, 22, "relay", "alarm_fac_ia_relay_help" );
+		addLiteralRange( AlarmCommand.iaNotifiesNode, AlarmCommand.rootNode, AlarmCommand.iaRelayNode, 11, 21, "notifies", "alarm_fac_ia_notify_help" );
 		// The input number is restricted to 1..2, matching the two input branches in execute.
-		addNumberNode( AlarmCommand.iaValueNode, AlarmCommand.iaNotifiesNode, -1, 10, 1, 2, "alarm_fac_temp_high_value_help" );
-		addKeywordNode( AlarmCommand.inputAlarmNode, AlarmCommand.iaValueNode, AlarmCommand.temperatureNode, 7, 20, "input-alarm", "alarm_fac_ia_help" );
+		addRange( AlarmCommand.iaValueNode, AlarmCommand.iaNotifiesNode, -1, 10, 1, 2, "alarm_fac_temp_high_value_help" );
+		addLiteralRange( AlarmCommand.inputAlarmNode, AlarmCommand.iaValueNode, AlarmCommand.temperatureNode, 7, 20, "input-alarm", "alarm_fac_ia_help" );
 		
 		// Power supply
-		addKeywordNode( AlarmCommand.psSyslogNode, AlarmCommand.rootNode, -1, 9, 19, "syslog", "alarm_fac_ps_syslog_help" );
-		addKeywordNode( AlarmCommand.psNotifiesNode, AlarmCommand.rootNode, AlarmCommand.psSyslogNode, 9, 18, "notifies", "alarm_fac_ps_notify_help" );
-		addKeywordNode( AlarmCommand.psRelayNode, AlarmCommand.rootNode, AlarmCommand.psNotifiesNode, 9, 17, "relay", "alarm_fac_ps_relay_help" );
-		addKeywordNode( AlarmCommand.psDisableNode, AlarmCommand.rootNode, AlarmCommand.psRelayNode, 9, 16, "disable", "alarm_fac_ps_disable_help" );
-		addKeywordNode( AlarmCommand.rpsNode, AlarmCommand.psDisableNode, -1, 8, 15, "rps", "alarm_fac_ps_rps_help" );
-		addKeywordNode( AlarmCommand.powerSupplyNode, AlarmCommand.rpsNode, AlarmCommand.inputAlarmNode, 7, 14, "power-supply", "alarm_fac_ps_help" );
+		addLiteralRange( AlarmCommand.psSyslogNode, AlarmCommand.rootNode, -1, 9, 19, "syslog", "alarm_fac_ps_syslog_help" );
+		addLiteralRange( AlarmCommand.psNotifiesNode, AlarmCommand.rootNode, AlarmCommand.psSyslogNode, 9, 18, "notifies", "alarm_fac_ps_notify_help" );
+		addLiteralRange( AlarmCommand.psRelayNode, AlarmCommand.rootNode, AlarmCommand.psNotifiesNode, 9, 17, "relay", "alarm_fac_ps_relay_help" );
+		addLiteralRange( AlarmCommand.psDisableNode, AlarmCommand.rootNode, AlarmCommand.psRelayNode, 9, 16, "disable", "alarm_fac_ps_disable_help" );
+		addLiteralRange( AlarmCommand.rpsNode, AlarmCommand.psDisableNode, -1, 8, 15, "rps", "alarm_fac_ps_rps_help" );
+		addLiteralRange( AlarmCommand.powerSupplyNode, AlarmCommand.rpsNode, AlarmCommand.inputAlarmNode, 7, 14, "power-supply", "alarm_fac_ps_help" );
 		// "facility" is the alternative to "contact" in slot 1, with code 13 against 1.
 		// Power-supply, input-alarm and temperature then share slot 7 with codes 14, 20 and 24.
-		addKeywordNode( AlarmCommand.facilityNode, AlarmCommand.powerSupplyNode, -1, 1, 13, "facility", "alarm_fac_help" );
+		addLiteralRange( AlarmCommand.facilityNode, AlarmCommand.powerSupplyNode, -1, 1, 13, "facility", "alarm_fac_help" );
 
 		// Contact trigger
-		addKeywordNode( AlarmCommand.closedNode, AlarmCommand.rootNode, -1, 6, 12, "closed", "alarm_con_trigg_closed_help" );	
-		addKeywordNode( AlarmCommand.openNode, AlarmCommand.rootNode, AlarmCommand.closedNode, 6, 11, "open", "alarm_con_trigg_open_help" );
+		addLiteralRange( AlarmCommand.closedNode, AlarmCommand.rootNode, -1, 6, 12, "closed", "alarm_con_trigg_closed_help" );	
+		addLiteralRange( AlarmCommand.openNode, AlarmCommand.rootNode, AlarmCommand.closedNode, 6, 11, "open", "alarm_con_trigg_open_help" );
 		// Contact severity
-		addKeywordNode( AlarmCommand.noneNode, AlarmCommand.rootNode, -1, 5, 10, "none", "alarm_con_sev_none_help" );
-		addKeywordNode( AlarmCommand.minorNode, AlarmCommand.rootNode, AlarmCommand.noneNode, 5, 9, "minor", "alarm_con_sev_minor_help" );
-		addKeywordNode( AlarmCommand.majorNode, AlarmCommand.rootNode, AlarmCommand.minorNode, 5, 8, "major", "alarm_con_sev_major_help" );
+		addLiteralRange( AlarmCommand.noneNode, AlarmCommand.rootNode, -1, 5, 10, "none", "alarm_con_sev_none_help" );
+		addLiteralRange( AlarmCommand.minorNode, AlarmCommand.rootNode, AlarmCommand.noneNode, 5, 9, "minor", "alarm_con_sev_minor_help" );
+		addLiteralRange( AlarmCommand.majorNode, AlarmCommand.rootNode, AlarmCommand.minorNode, 5, 8, "major", "alarm_con_sev_major_help" );
 		addTextNode( AlarmCommand.descriptionValueNode, AlarmCommand.rootNode, -1, 4, "", 1000000000, "alarm_con_desc_help" );
-		addKeywordNode( AlarmCommand.triggerNode, AlarmCommand.openNode, -1, 3, 7, "trigger", "alarm_con_trigg_help" );	
-		addKeywordNode( AlarmCommand.severityNode, AlarmCommand.majorNode, AlarmCommand.triggerNode, 3, 6, "severity", "alarm_con_sev_help" );
-		addKeywordNode( AlarmCommand.descriptionNode, AlarmCommand.descriptionValueNode, AlarmCommand.severityNode, 3, 5, "description", "alarm_con_desc_help" );
+		addLiteralRange( AlarmCommand.triggerNode, AlarmCommand.openNode, -1, 3, 7, "trigger", "alarm_con_trigg_help" );	
+		addLiteralRange( AlarmCommand.severityNode, AlarmCommand.majorNode, AlarmCommand.triggerNode, 3, 6, "severity", "alarm_con_sev_help" );
+		addLiteralRange( AlarmCommand.descriptionNode, AlarmCommand.descriptionValueNode, AlarmCommand.severityNode, 3, 5, "description", "alarm_con_desc_help" );
 		// "all" writes code 4 to slot 2 and goes directly to severity, skipping description.
-		addKeywordNode( AlarmCommand.allNode, AlarmCommand.severityNode, -1, 2, 4, "all", "all" );
+		addLiteralRange( AlarmCommand.allNode, AlarmCommand.severityNode, -1, 2, 4, "all", "all" );
 
 		// Contact number
-		addKeywordNode( AlarmCommand.value2Node, AlarmCommand.descriptionNode, AlarmCommand.allNode, 2, 3, "2", "alarm_value_2" );
-		addKeywordNode( AlarmCommand.value1Node, AlarmCommand.descriptionNode, AlarmCommand.value2Node, 2, 2, "1", "alarm_value_1" );		
+		addLiteralRange( AlarmCommand.value2Node, AlarmCommand.descriptionNode, AlarmCommand.allNode, 2, 3, "2", "alarm_value_2" );
+		addLiteralRange( AlarmCommand.value1Node, AlarmCommand.descriptionNode, AlarmCommand.value2Node, 2, 2, "1", "alarm_value_1" );		
 		// "1" and "2" both continue to description, whose alternatives are severity and trigger.
 		// Each line therefore sets one of the three.
-		addKeywordNode( AlarmCommand.contactNode, AlarmCommand.value1Node, AlarmCommand.facilityNode, 1, 1, "contact", "alarm_con_help" );
+		addLiteralRange( AlarmCommand.contactNode, AlarmCommand.value1Node, AlarmCommand.facilityNode, 1, 1, "contact", "alarm_con_help" );
 
 		// "alarm" is the word registered with the registry. Its next node is contact, and facility
 		// is reached as contact's alternative.
-		addCommandNode( AlarmCommand.alarmNode, AlarmCommand.contactNode, -1, "alarm", "alarm_help" );
+		addLiteral( AlarmCommand.alarmNode, AlarmCommand.contactNode, -1, "alarm", "alarm_help" );
 	}
 }

@@ -2,12 +2,15 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.settings.AppAgentHeartbeatConfig;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 
 /** Class for CLI app-agent command. Handles "app-agent heartbeat retry-count <number>" and "app-agent heartbeat interval <number>"  commands.
  *
  */
-public class AppAgentCommand extends CliCommand {
-    private CommandRegistry registry;
+public class AppAgentCommand extends StateMachine {
+    private CommandStack registry;
     private static int tokenCounter = 0;
     /**
      * Ids follow declaration order from 0 to 5, so rootToken is 6.
@@ -26,7 +29,7 @@ public class AppAgentCommand extends CliCommand {
     public static int maxRetryCount = 10;
 
     /** Registers command under name "app-agent". Initializes command tokens. */
-    public AppAgentCommand(CommandRegistry registry) {
+    public AppAgentCommand(CommandStack registry) {
         this.registry = registry;
         defineCommands();
         registerAppAgent();
@@ -40,10 +43,10 @@ public class AppAgentCommand extends CliCommand {
     public Object execute(CommandArgs args) {
         AppAgentHeartbeatConfig heartbeat;
 
-        Firewall firewall = args.getFirewall();
+        Firewall firewall = args.getConfig();
         // Without a firewall in the arguments, the heartbeat config comes from the owner.
         if (firewall == null) {
-            heartbeat = args.getOwner().getAppAgentConfig();
+            heartbeat = args.getContext().getAppAgentConfig();
             Firewall.getInstance();
         } else {
             heartbeat = firewall.getAppAgentConfig();
@@ -72,15 +75,15 @@ public class AppAgentCommand extends CliCommand {
     /** Initialize command tokens. */
     private void defineCommands() {
 
-        addRoot(rootToken);
+        resetToEmpty(rootToken);
         // The retry count goes to slot 3 within 3 to 10, and the interval goes to slot 1 within
         // 100 to 6000. The keyword markers use slots 0 and 2.
-        addRangeOption(retryCountValueToken, rootToken, -1, 3, defaultRetryCount, maxRetryCount, "Retry count value");
-        addOption(retryCountToken, retryCountValueToken, rootToken, 2, retryCountToken, "retry-count", "retry-count");
-        addRangeOption(intervalValueToken, retryCountToken, -1, 1, minInterval, maxInterval, "interval value");
+        addRange(retryCountValueToken, rootToken, -1, 3, defaultRetryCount, maxRetryCount, "Retry count value");
+        addLiteralRange(retryCountToken, retryCountValueToken, rootToken, 2, retryCountToken, "retry-count", "retry-count");
+        addRange(intervalValueToken, retryCountToken, -1, 1, minInterval, maxInterval, "interval value");
         // retry-count is the alternative to interval and also follows the interval value. It may
         // therefore come straight after heartbeat or after an interval.
-        addOption(intervalToken, intervalValueToken, retryCountToken, 0, intervalToken, "interval", "interval");
+        addLiteralRange(intervalToken, intervalValueToken, retryCountToken, 0, intervalToken, "interval", "interval");
         addKeyword(heartbeatToken, intervalToken, -1, "heartbeat", "heartbeat");
         addKeyword(appAgentToken, heartbeatToken, -1, "app-agent", "app-agent");
     }

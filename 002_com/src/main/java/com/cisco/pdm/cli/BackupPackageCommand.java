@@ -1,6 +1,9 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.BackupPackageConfig;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * This class is created to support backup-package command.<P>
@@ -27,8 +30,8 @@ import com.cisco.pdm.pdmdata.BackupPackageConfig;
  * @see BackupPackageConfig
  * @see CliCommand
  */
-public class BackupPackageCommand extends CliCommand {
-	private CommandRegistry registry;
+public class BackupPackageCommand extends StateMachine {
+	private CommandStack registry;
 	/**
 	 * Node ids are handed out from 0 in declaration order, so backupPackageId is 0 and
 	 * passphraseValueId is 9.
@@ -63,7 +66,7 @@ public class BackupPackageCommand extends CliCommand {
 	 * @param registry that this command is registered on
 	 * @see CliCommand
 	 */
-	public BackupPackageCommand(CommandRegistry registry) {
+	public BackupPackageCommand(CommandStack registry) {
 	    this.registry = registry;
 	    defineBackupPackageCommands();
 	    registerBackupPackage();
@@ -83,7 +86,7 @@ public class BackupPackageCommand extends CliCommand {
 	public Object execute(CommandArgs args) {
 		// Both branches write into this one BackupPackageConfig, backup into its backup fields and
 		// restore into its restore fields.
-		BackupPackageConfig backupPackage = args.getFirewall().getBackupPackage();
+		BackupPackageConfig backupPackage = args.getConfig().getBackupPackage();
 
 		// Any slot 1 value other than modeSet or modeClear changes nothing and still returns null.
 		switch (args.getInt(1)) {
@@ -143,27 +146,27 @@ public class BackupPackageCommand extends CliCommand {
 		// points past every defined node.
 		int tmp = idCount;
 
-		initNodes(tmp);
-        defineString(passphraseValueId, tmp, tmp, 2, "passphrase value to encrypt");
+		resetToEmpty(tmp);
+        addNot(passphraseValueId, tmp, tmp, 2, "passphrase value to encrypt");
 		// The passphrase keyword has tmp as its alt, so the passphrase clause may be left out.
-		defineKeywordValue(passphraseId, passphraseValueId, tmp, 5, passphraseId, "passphrase", "passphrase");
+		addLiteralRange(passphraseId, passphraseValueId, tmp, 5, passphraseId, "passphrase", "passphrase");
 
         // Location is reached from the interface name and also as the interface keyword's alt, so
         // a non-auto command always carries a location.
-        defineString(locationNameId, passphraseId, -1, 1, "location name");
-		defineKeywordValue(locationId, locationNameId, -1, 4, locationId, "location", "location");
+        addNot(locationNameId, passphraseId, -1, 1, "location name");
+		addLiteralRange(locationId, locationNameId, -1, 4, locationId, "location", "location");
 
-        defineString(interfaceNameId, locationId, -1, 0, "interface name");
-		defineKeywordValue(interfaceId, interfaceNameId, locationId, 3, interfaceId, "interface", "interface");
+        addNot(interfaceNameId, locationId, -1, 0, "interface name");
+		addLiteralRange(interfaceId, interfaceNameId, locationId, 3, interfaceId, "interface", "interface");
 
 		// "auto" and "interface" are alternatives at the same position; "auto" ends the command.
-		defineKeywordValue(autoId, tmp, interfaceId, 2, autoId, "auto", "auto");
+		addLiteralRange(autoId, tmp, interfaceId, 2, autoId, "auto", "auto");
 
-		defineKeywordValue(restoreId, autoId, -1, 1, modeClear, "restore", "restore");
+		addLiteralRange(restoreId, autoId, -1, 1, modeClear, "restore", "restore");
 
 		// "backup" has "restore" as its alt, so exactly one of the two follows "backup-package".
-		defineKeywordValue(backupId, autoId, restoreId, 1, modeSet, "backup", "backup");
+		addLiteralRange(backupId, autoId, restoreId, 1, modeSet, "backup", "backup");
 
-		defineKeyword(backupPackageId, backupId, -1, "backup-package", "backup-package");
+		addLiteral(backupPackageId, backupId, -1, "backup-package", "backup-package");
 	}
 }

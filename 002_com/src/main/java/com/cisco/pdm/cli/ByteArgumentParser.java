@@ -1,11 +1,13 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.pdm.pdmdata.nat.IcmpObject;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandFilter;
+import com.cisco.pdm.pdmdata.acl.IcmpService;
 
 /**
  * ArgumentValidator used to verify and store a byte-sized value. 
  */
-public class ByteArgumentParser implements ArgumentValidator {
+public class ByteArgumentParser implements CommandFilter {
 
 	int stringSlot, intSlot;
 	String keyword;
@@ -34,7 +36,7 @@ public class ByteArgumentParser implements ArgumentValidator {
 		String stringVal = args.getToken();
 		
 		// Type names are tried first. Only a named type also keeps its text in the string slot.
-		size = IcmpObject.parseType(stringVal);
+		size = IcmpService.parseType(stringVal);
 		if (size != -1) {
 			args.setInt(intSlot, size);
 			args.setString(stringSlot, stringVal);

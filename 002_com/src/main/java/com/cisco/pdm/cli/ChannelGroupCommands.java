@@ -1,13 +1,16 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.InterfaceBase;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.InterfaceCommand;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * Handles "channel-group <gid> mode <mode> [vss-id <n>]" for the interface currently being
  * configured.
  */
 public class ChannelGroupCommands
-extends CliCommand {
+extends StateMachine {
   private InterfaceCommand registry;
   static int nextNodeId;
   public static final int channelGroupKeyword;
@@ -27,12 +30,12 @@ extends CliCommand {
   }
 
   private void registerKeywords() {
-    this.registry.setProperty("channel-group", (CliCommand)this);
+    this.registry.addChildCommand("channel-group", (StateMachine)this);
   }
 
   @Override
   public Object execute(CommandArgs commandArgs) {
-    InterfaceBase interfaceBase = this.registry.getCurrentInterface();
+    InterfaceBase interfaceBase = this.registry.getSystemConfig();
     // Argument 0 is read twice: as the int mode (active 0, on 1, passive 2) and as the gid string,
     // because the mode keywords and the string node both write index 0.
     int n = commandArgs.getInt(0);

@@ -2,10 +2,13 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.CpuSettings;
-import com.cisco.pdm.pdmdata.settings.SnmpServerConfig;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.config.SnmpConfig;
 
-public class CpuCommand extends CliCommandHandler {
-    private CommandRegistry registry;
+public class CpuCommand extends StateMachine {
+    private CommandStack registry;
 
     /**
      * Ids 0 to 4 name the tokens, and CPU_ROOT_TOKEN is 5.
@@ -18,7 +21,7 @@ public class CpuCommand extends CliCommandHandler {
 
     public static final int CPU_ROOT_TOKEN = THRESHOLD_VALUE_TOKEN + 1;
 
-    public CpuCommand(CommandRegistry registry) {
+    public CpuCommand(CommandStack registry) {
         this.registry = registry;
 
         defineSyntax();
@@ -31,7 +34,7 @@ public class CpuCommand extends CliCommandHandler {
 
     @Override
     public Object execute(CommandArgs args) {
-        Firewall fwData = args.getFirewall();
+        Firewall fwData = args.getConfig();
         CpuSettings cpu = null;
         String arg;
         String period;
@@ -46,11 +49,11 @@ public class CpuCommand extends CliCommandHandler {
             cpu.setRisingThreshold(new Integer(arg));
             cpu.setMonitoringPeriod(new Integer(period));
         } else {
-            SnmpServerConfig snmp = fwData.getSettings().getSnmpServerConfig();
+            SnmpConfig snmp = fwData.getSettings().getSnmpServerConfig();
             arg = args.getString(1);
             arg = arg != null ? arg.replaceAll("%", "") : arg;
             period = args.getString(2);
-            snmp.setRisingThreshold(new Integer(arg));
+            snmp.setCpuRisingThreshold(new Integer(arg));
             snmp.setMonitoringPeriod(new Integer(period));
         }
 
@@ -58,13 +61,13 @@ public class CpuCommand extends CliCommandHandler {
     }
 
     private void defineSyntax() {
-        initSyntax(CPU_ROOT_TOKEN);
+        resetToEmpty(CPU_ROOT_TOKEN);
         
         // Token constants double as argument indices. The number after "rising" goes to index 1
         // (threshold), and the next one to index 2 (period). Example: "cpu threshold rising 80% 5"
         // gives threshold 80 and period 5.
-        addValueToken(THRESHOLD_VALUE_TOKEN, CPU_ROOT_TOKEN, -1, RISING_TOKEN, "");
-        addValueToken(RISING_VALUE_TOKEN, THRESHOLD_VALUE_TOKEN, -1, THRESHOLD_TOKEN, "");
+        addNot(THRESHOLD_VALUE_TOKEN, CPU_ROOT_TOKEN, -1, RISING_TOKEN, "");
+        addNot(RISING_VALUE_TOKEN, THRESHOLD_VALUE_TOKEN, -1, THRESHOLD_TOKEN, "");
         addKeyword(RISING_TOKEN, RISING_VALUE_TOKEN, -1, "rising", "");
         addKeyword(THRESHOLD_TOKEN, RISING_TOKEN, -1, "threshold", "");
 

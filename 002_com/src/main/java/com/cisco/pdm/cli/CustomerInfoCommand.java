@@ -2,12 +2,14 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.CustomerInfo;
 import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * One instance handles the custom-id, customer-info and mode lines of a feature block. Argument 0
  * tells them apart: 0 custom-id, 1 customer-info, 10 mode standard.
  */
-public class CustomerInfoCommand extends CliCommand
+public class CustomerInfoCommand extends StateMachine
 {
     private FeatureCommand parser_;
 
@@ -92,7 +94,7 @@ public class CustomerInfoCommand extends CliCommand
     @Override
     public Object execute(CommandArgs args)
     {
-        Firewall firewall2 = args.getFirewall();
+        Firewall firewall2 = args.getConfig();
         CustomerInfo cu = null;
 
         // Without a firewall, the customer info of the session's device info is changed instead.
@@ -196,70 +198,70 @@ public class CustomerInfoCommand extends CliCommand
     {
         // customer-info fields are alternatives tried in the order id, name, street, city, state,
         // country, postalcode. Each is followed by one string.
-        defineRoot(rootId);
+        resetToEmpty(rootId);
 
         // customer-info: Command Section
-        addStringArgument(postalCodeValueId, rootId, -1, 8,
+        addNot(postalCodeValueId, rootId, -1, 8,
             "custom postal code value");
 
         // POSTAL CODE
-        addValueKeyword(postalCodeId, postalCodeValueId, -1, oneArg, eightArg,
+        addLiteralRange(postalCodeId, postalCodeValueId, -1, oneArg, eightArg,
             "postalcode", "key-word postal code");
 
-        addStringArgument(countryValueId, rootId, -1, 7,
+        addNot(countryValueId, rootId, -1, 7,
             "custom country value");
 
         // COUNTRY
-        addValueKeyword(countryId, countryValueId, postalCodeId, oneArg, sevenArg,
+        addLiteralRange(countryId, countryValueId, postalCodeId, oneArg, sevenArg,
             "country", "key-word country");
 
-        addStringArgument(stateValueId, rootId, -1, 6,
+        addNot(stateValueId, rootId, -1, 6,
             "custom state value");
 
         // STATE
-        addValueKeyword(stateId, stateValueId, countryId, oneArg, sixArg,
+        addLiteralRange(stateId, stateValueId, countryId, oneArg, sixArg,
             "state", "key-word state");
 
-        addStringArgument(cityValueId, rootId, -1, 5,
+        addNot(cityValueId, rootId, -1, 5,
             "custom city value");
 
         // CITY
-        addValueKeyword(cityId, cityValueId, stateId, oneArg, fiveArg,
+        addLiteralRange(cityId, cityValueId, stateId, oneArg, fiveArg,
             "city", "key-word city");
 
-        addStringArgument(streetValueId, rootId, -1, 4,
+        addNot(streetValueId, rootId, -1, 4,
             "custom street value");
 
         // STREET
-        addValueKeyword(streetId, streetValueId, cityId, oneArg, fourArg,
+        addLiteralRange(streetId, streetValueId, cityId, oneArg, fourArg,
             "street", "key-word street");
 
-        addStringArgument(nameValueId, rootId, -1, 3, "custom name value");
+        addNot(nameValueId, rootId, -1, 3, "custom name value");
 
         // NAME
-        addValueKeyword(nameId, nameValueId, streetId, oneArg, threeArg, "name",
+        addLiteralRange(nameId, nameValueId, streetId, oneArg, threeArg, "name",
             "key-word name");
 
-        addStringArgument(customInfoIdValueId, rootId, -1, 2,
+        addNot(customInfoIdValueId, rootId, -1, 2,
             "custom info id value");
 
         // CUSTOMER INFO ID
-        addValueKeyword(customInfoIdId, customInfoIdValueId, nameId, oneArg, twoArg,
+        addLiteralRange(customInfoIdId, customInfoIdValueId, nameId, oneArg, twoArg,
             "id", "key-word id");
 
         // Command itself
-        addValueKeyword(customInfoId, customInfoIdId, modeId, 0, oneArg, "customer-info",
+        addLiteralRange(customInfoId, customInfoIdId, modeId, 0, oneArg, "customer-info",
             "key-word customer-info");
 
         // Top-level alternatives run custom-id, customer-info, mode.
-        addStringArgument(customIdValueId, rootId, -1, oneArg, "custom-id value");
+        addNot(customIdValueId, rootId, -1, oneArg, "custom-id value");
 
         // this is custom id
-        addValueKeyword(customIdId, customIdValueId, customInfoId, zeroArg, zeroArg, "custom-id",
+        addLiteralRange(customIdId, customIdValueId, customInfoId, zeroArg, zeroArg, "custom-id",
             "key-word custom-id");
 
         // mode standard
-        addValueKeyword(standardId, rootId, -1, zeroArg, tenArg, "standard", "mode standard");
-        addValueKeyword(modeId, standardId, -1, zeroArg, nineArg, "mode", "mode keyword");
+        addLiteralRange(standardId, rootId, -1, zeroArg, tenArg, "standard", "mode standard");
+        addLiteralRange(modeId, standardId, -1, zeroArg, nineArg, "mode", "mode keyword");
     }
 }

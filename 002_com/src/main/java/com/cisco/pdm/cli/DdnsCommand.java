@@ -1,11 +1,13 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.CodedException;
-import com.cisco.pdm.pdmdata.settings.DdnsUpdateMethod;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.config.DdnsUpdateMethod;
 
 public class DdnsCommand
 
-    extends CliCommand
+    extends StateMachine
 {
     //--------------------------------------------------------------------
     // Tokens
@@ -80,13 +82,13 @@ public class DdnsCommand
         {
             case ZERO:
             {
-                ddnsMethod.setUpdateRecordsType(1);
+                ddnsMethod.setRecordType(1);
 
                 break;
             }
             case TWO:
             {
-                ddnsMethod.setUpdateRecordsType(0);
+                ddnsMethod.setRecordType(0);
 
                 break;
             }
@@ -106,7 +108,7 @@ public class DdnsCommand
             case FOUR:
             {
                 // Both web branches set the record type to 3 before storing the web setting.
-                ddnsMethod.setUpdateRecordsType(3);
+                ddnsMethod.setRecordType(3);
                 ddnsMethod.setWebUpdateType(
                     ddnsMethod.parseWebUpdateType(
                         args.getString(URI_VALUE_TOKEN)));
@@ -115,7 +117,7 @@ public class DdnsCommand
             }
             case SEVEN:
             {
-                ddnsMethod.setUpdateRecordsType(3);
+                ddnsMethod.setRecordType(3);
                 ddnsMethod.setWebUpdateUrl(args.getString(URL_VALUE_TOKEN));
 
                 break;
@@ -133,19 +135,19 @@ public class DdnsCommand
         // Nodes are added starting from the ROOT_TOKEN end node and finishing with the "ddns"
         // keyword that begins the command.
         addEndNode(ROOT_TOKEN);
-        addStringNode(ALL_TOKEN, ROOT_TOKEN, ROOT_TOKEN, URI_VALUE_TOKEN, "all");
-        addStringNode(URI_VALUE_TOKEN, ALL_TOKEN, ROOT_TOKEN, URI_VALUE_TOKEN, "uri value");
+        addNot(ALL_TOKEN, ROOT_TOKEN, ROOT_TOKEN, URI_VALUE_TOKEN, "all");
+        addNot(URI_VALUE_TOKEN, ALL_TOKEN, ROOT_TOKEN, URI_VALUE_TOKEN, "uri value");
         addChoiceNode(UPDATE_TYPE_TOKEN, URI_VALUE_TOKEN, ROOT_TOKEN, 1, 4, "update-type", "update-type");
-        addStringNode(URL_VALUE_TOKEN, ROOT_TOKEN, ROOT_TOKEN, URL_VALUE_TOKEN, "uri value");
+        addNot(URL_VALUE_TOKEN, ROOT_TOKEN, ROOT_TOKEN, URL_VALUE_TOKEN, "uri value");
         addChoiceNode(UPDATE_URL_TOKEN, URL_VALUE_TOKEN, UPDATE_TYPE_TOKEN, 1, 7, "update-url", "update-url");
-        addKeywordNode(WEB_TOKEN, UPDATE_URL_TOKEN, -1, "web", "web");
-        addIntegerNode(SECONDS_TOKEN, ROOT_TOKEN, -1, SECONDS_TOKEN, 0, 59, "Seconds");
-        addIntegerNode(MINUTES_TOKEN, SECONDS_TOKEN, -1, MINUTES_TOKEN, 0, 59, "Minutes");
-        addIntegerNode(HOURS_TOKEN, MINUTES_TOKEN, -1, HOURS_TOKEN, 0, 23, "Hour");
-        addIntegerNode(DAYS_TOKEN, HOURS_TOKEN, -1, DAYS_TOKEN, 0, 364, "Maximum days");
+        addLiteral(WEB_TOKEN, UPDATE_URL_TOKEN, -1, "web", "web");
+        addRange(SECONDS_TOKEN, ROOT_TOKEN, -1, SECONDS_TOKEN, 0, 59, "Seconds");
+        addRange(MINUTES_TOKEN, SECONDS_TOKEN, -1, MINUTES_TOKEN, 0, 59, "Minutes");
+        addRange(HOURS_TOKEN, MINUTES_TOKEN, -1, HOURS_TOKEN, 0, 23, "Hour");
+        addRange(DAYS_TOKEN, HOURS_TOKEN, -1, DAYS_TOKEN, 0, 364, "Maximum days");
         addChoiceNode(MAXIMUM_TOKEN, DAYS_TOKEN, -1, 1, 3, "maximum", "time specifier");
-        addKeywordNode(INTERVAL_TOKEN, MAXIMUM_TOKEN, WEB_TOKEN, "interval", "Interval specification");
+        addLiteral(INTERVAL_TOKEN, MAXIMUM_TOKEN, WEB_TOKEN, "interval", "Interval specification");
         addChoiceNode(BOTH_TOKEN, ROOT_TOKEN, ROOT_TOKEN, 1, 2, "both", "Indicate both as supported");
-        addKeywordNode(DDNS_TOKEN, BOTH_TOKEN, INTERVAL_TOKEN, "ddns", "IETF type");
+        addLiteral(DDNS_TOKEN, BOTH_TOKEN, INTERVAL_TOKEN, "ddns", "IETF type");
     }
 }

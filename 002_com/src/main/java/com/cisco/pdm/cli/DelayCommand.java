@@ -2,12 +2,15 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.delay.DelayEntry;
 import com.cisco.pdm.pdmdata.delay.DelayTable;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.InterfaceCommand;
+import com.cisco.pdm.cli2.StateMachine;
 
 /*
 * Interface delay command
 *
 */
-public class DelayCommand extends CliCommand {
+public class DelayCommand extends StateMachine {
 	
 	private InterfaceCommand configService;
 
@@ -38,7 +41,7 @@ public class DelayCommand extends CliCommand {
         String intfName = configService.getInterface().getName();
 
         int seconds = args.getInt(SECONDS);
-        DelayTable dt = args.getFirewall().getSettings().getDelayTable();
+        DelayTable dt = args.getConfig().getSettings().getDelayTable();
         DelayEntry de = (DelayEntry) dt.findEntry(intfName);
 
         // A missing entry is created with 0 and looked up again. An existing entry is updated in
@@ -61,7 +64,7 @@ public class DelayCommand extends CliCommand {
 	private void registerTree() 
 	{
 		// Set the root as the current node
-		setRoot(ROOT);
+		resetToEmpty(ROOT);
 		
 		// number of seconds
 		addNumber(SECONDS, ROOT, -1, 1, 1, Integer.MAX_VALUE, "seconds");

@@ -1,8 +1,12 @@
 package com.cisco.pdm.cli;
 
-public class DescriptionCommand extends CliCommand
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.ObjectServiceCommand;
+import com.cisco.pdm.cli2.StateMachine;
+
+public class DescriptionCommand extends StateMachine
    {
-   private ServiceCommand2 registry;
+   private ObjectServiceCommand registry;
 
    /**
     * Codes come from this counter in declaration order, so keyword is 0, value 1 and root 2.
@@ -13,7 +17,7 @@ public class DescriptionCommand extends CliCommand
    public static final int descriptionValue = nextCode++;
    public static final int descriptionRoot = nextCode++;
 
-   public DescriptionCommand(ServiceCommand2 registry)
+   public DescriptionCommand(ObjectServiceCommand registry)
       {
       this.registry = registry;
       defineNodes();
@@ -35,7 +39,7 @@ public class DescriptionCommand extends CliCommand
       {
       // The registry supplies the name of the object to edit. Its description is replaced with the
       // text that the value node stores in slot 0.
-      String name = registry.getService();
+      String name = registry.getServiceName();
       String desc = args.getString(0);
       CliContext context = args.getContext();
       PdmObject pdmObject = (context).getObjectTable().findObject(name);
@@ -48,13 +52,13 @@ public class DescriptionCommand extends CliCommand
    private void defineNodes()
       {
       // the root of this command
-      setRootNode(descriptionRoot);
+      resetToEmpty(descriptionRoot);
 
       // description string
       addTextNode(descriptionValue, descriptionRoot, -1, 0, "", 240, "description  value");
 
       // description keyword
-      addKeywordNode(descriptionKeyword, descriptionValue, -1, "description", " key-word description ");
+      addLiteral(descriptionKeyword, descriptionValue, -1, "description", " key-word description ");
 
       }
    }

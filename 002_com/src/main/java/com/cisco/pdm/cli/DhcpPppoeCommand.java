@@ -2,16 +2,19 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CodedException;
-import com.cisco.pdm.pdmdata.DhcpClientRoute;
+import com.cisco.pdm.pdmdata.DhcpClient;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.PppoeClientGroup;
-import com.cisco.pdm.pdmdata.settings.DdnsInterfaceSettings;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.InterfaceCommand;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.TrackConfig;
+import com.cisco.pdm.pdmdata.config.DdnsInterfaceSettings;
 
 /**
  * Handles the dhcp and pppoe interface sub-commands. The same instance is registered for all three
  * keywords.
  */
-public class DhcpPppoeCommand extends CliCommand
+public class DhcpPppoeCommand extends StateMachine
    {
 
    /**
@@ -69,15 +72,15 @@ public class DhcpPppoeCommand extends CliCommand
 
    private void registerKeywords()
       {
-      host.setProperty("dhcp", this);
-      host.setProperty("pppoe", this);
-      host.setProperty("vpdn", this);
+      host.addChildCommand("dhcp", this);
+      host.addChildCommand("pppoe", this);
+      host.addChildCommand("vpdn", this);
       }
 
    @Override
    public Object execute(CommandArgs funcArgs) throws CodedException
       {
-      FirewallInterface iface = (FirewallInterface)host.getCurrentInterface();
+      FirewallInterface iface = (FirewallInterface)host.getSystemConfig();
       // A missing interface is reported back as a message string rather than by throwing.
       if (iface == null)
          return "Interface is not known in submode.";
@@ -95,23 +98,23 @@ public class DhcpPppoeCommand extends CliCommand
       {
       if (funcArgs.getInt(codeOne) == dhcpUpdateKeyword)
          {
-         DdnsTable ddnsTable = funcArgs.getContext().getAttributes().getDdnsTable();
+         DdnsTable ddnsTable = funcArgs.getContext().getExtraSettings().getDdnsTable();
          DdnsInterfaceSettings dis = ddnsTable.getDdnsSettings(iface);
          // The dns and server keywords both write slot 2, so server typed after dns overwrites it.
          // Server then maps both to mode 0 and none to mode 1. Without server the mode is 2.
          if (funcArgs.getInt(codeTwo) == dhcpServerKeyword)
             {
-            dis.setUpdateDnsMode(funcArgs.getInt(codeThree) == dhcpBothKeyword ? 0 : 1);
+            dis.setDnsRecordType(funcArgs.getInt(codeThree) == dhcpBothKeyword ? 0 : 1);
             }
          else
             {
-            dis.setUpdateDnsMode(2);
+            dis.setDnsRecordType(2);
             }
          }
       else if (funcArgs.getInt(codeOne) == dhcpRouteKeyword)
          {
          // The route settings belong to the interface and are changed in place.
-         DhcpClientRoute dcr = iface.getZoneDelta();
+         DhcpClient dcr = iface.getZoneDelta();
 
          // Distance and track share slot 4, and their number is in slot 5. Distance is limited to
          // 1-255 and track to 1-500.
@@ -121,9 +124,9 @@ public class DhcpPppoeCommand extends CliCommand
             }
          else if (funcArgs.getInt(codeFour) == dhcpTrackKeyword)
             {
-            dcr.setTrackNumber(funcArgs.getInt(codeFive));
+            dcr.setTrackId(funcArgs.getInt(codeFive));
             // Giving a track number also turns tracking on.
-            dcr.setTrackEnabled(true);
+            dcr.setTracked(true);
             }
          }
       else
@@ -132,7 +135,7 @@ public class DhcpPppoeCommand extends CliCommand
 
    private void applyPppoeInterface(FirewallInterface iface, CommandArgs funcArgs)
       {
-      PppoeClientGroup pcg = iface.getRsvd();
+      TrackConfig pcg = iface.getRsvd();
 
       // Slot 6 holds route, vpdn or secondary, which are the three alternatives after "pppoe
       // client".
@@ -155,7 +158,7 @@ public class DhcpPppoeCommand extends CliCommand
       else if (funcArgs.getInt(codeSix) == vpdnSecondaryKeyword)
          {
          pcg.setSecondaryTrack(true);
-         pcg.setSecondaryTrackNumber(funcArgs.getInt(codeFive));
+         pcg.setSecondaryTrack(funcArgs.getInt(codeFive));
          pcg.setTrackEnabled(true);
          }
       else
@@ -169,74 +172,74 @@ public class DhcpPppoeCommand extends CliCommand
    public void defineNodes()
       {
       // the root of this command tree
-      setRootNode(interfaceModeNode);
+      resetToEmpty(interfaceModeNode);
 
       // Secondary leads into the pppoe track node, so it reuses the 1-500 track value in slot 5.
-      addActionKeywordNode(vpdnSecondaryKeyword, pppoeTrackKeyword, -1, codeSix, vpdnSecondaryKeyword, "secondary",
+      addLiteralRange(vpdnSecondaryKeyword, pppoeTrackKeyword, -1, codeSix, vpdnSecondaryKeyword, "secondary",
          "secondary");
 
-      addArgumentNode(vpdnGroupNameKeyword, interfaceModeNode, -1, codeSeven, "group name");
+      addNot(vpdnGroupNameKeyword, interfaceModeNode, -1, codeSeven, "group name");
 
-      addKeywordNode(vpdnGroupKeyword, vpdnGroupNameKeyword, -1, "Group", "Group");
+      addLiteral(vpdnGroupKeyword, vpdnGroupNameKeyword, -1, "Group", "Group");
 
-      addActionKeywordNode(vpdnKeyword, vpdnGroupKeyword, vpdnSecondaryKeyword, codeSix, vpdnKeyword, "vpdn",
+      addLiteralRange(vpdnKeyword, vpdnGroupKeyword, vpdnSecondaryKeyword, codeSix, vpdnKeyword, "vpdn",
          "vpdn group");
 
-      addRangeNode(pppoeRouteMetricKeyword, interfaceModeNode, -1, codeFive, 1, 255, "route metric");
+      addIntegerState(pppoeRouteMetricKeyword, interfaceModeNode, -1, codeFive, 1, 255, "route metric");
 
-      addActionKeywordNode(pppoeDistanceKeyword, pppoeRouteMetricKeyword, -1, codeFour, pppoeDistanceKeyword,
+      addLiteralRange(pppoeDistanceKeyword, pppoeRouteMetricKeyword, -1, codeFour, pppoeDistanceKeyword,
          "distance", "distance metric");
 
       // track value
-      addRangeNode(pppoeTrackValueKeyword, interfaceModeNode, -1, codeFive, 1, 500, "Track value");
+      addIntegerState(pppoeTrackValueKeyword, interfaceModeNode, -1, codeFive, 1, 500, "Track value");
 
-      addActionKeywordNode(pppoeTrackKeyword, pppoeTrackValueKeyword, pppoeDistanceKeyword, codeFour, pppoeTrackKeyword,
+      addLiteralRange(pppoeTrackKeyword, pppoeTrackValueKeyword, pppoeDistanceKeyword, codeFour, pppoeTrackKeyword,
          "track", "track");
 
       // After "pppoe client" the choices chain as route, then vpdn, then secondary.
-      addActionKeywordNode(pppoeRouteKeyword, pppoeTrackKeyword, vpdnKeyword, codeSix, pppoeRouteKeyword, "route",
+      addLiteralRange(pppoeRouteKeyword, pppoeTrackKeyword, vpdnKeyword, codeSix, pppoeRouteKeyword, "route",
          "route");
 
-      addKeywordNode(pppoeClientKeyword, pppoeRouteKeyword, -1, "client", "client");
+      addLiteral(pppoeClientKeyword, pppoeRouteKeyword, -1, "client", "client");
 
-      addActionKeywordNode(pppoeKeyword, pppoeClientKeyword, -1, codeZero, pppoeKeyword, "pppoe", "pppoe entrance");
+      addLiteralRange(pppoeKeyword, pppoeClientKeyword, -1, codeZero, pppoeKeyword, "pppoe", "pppoe entrance");
 
       // route metric
-      addRangeNode(dhcpRouteMetricKeyword, interfaceModeNode, -1, codeFive, 1, 255, "route metric");
+      addIntegerState(dhcpRouteMetricKeyword, interfaceModeNode, -1, codeFive, 1, 255, "route metric");
 
-      addActionKeywordNode(dhcpDistanceKeyword, dhcpRouteMetricKeyword, -1, codeFour, dhcpDistanceKeyword, "distance",
+      addLiteralRange(dhcpDistanceKeyword, dhcpRouteMetricKeyword, -1, codeFour, dhcpDistanceKeyword, "distance",
          "distance metric");
 
       // track value
-      addRangeNode(dhcpTrackValueKeyword, interfaceModeNode, -1, codeFive, 1, 500, "Track value");
+      addIntegerState(dhcpTrackValueKeyword, interfaceModeNode, -1, codeFive, 1, 500, "Track value");
 
-      addActionKeywordNode(dhcpTrackKeyword, dhcpTrackValueKeyword, dhcpDistanceKeyword, codeFour, dhcpTrackKeyword,
+      addLiteralRange(dhcpTrackKeyword, dhcpTrackValueKeyword, dhcpDistanceKeyword, codeFour, dhcpTrackKeyword,
             "track", "track number");
 
-      addActionKeywordNode(dhcpRouteKeyword, dhcpTrackKeyword, -1, codeOne, dhcpRouteKeyword, "route",
+      addLiteralRange(dhcpRouteKeyword, dhcpTrackKeyword, -1, codeOne, dhcpRouteKeyword, "route",
             "DHCP route information");
 
-      addActionKeywordNode(dhcpNoneKeyword, interfaceModeNode, -1, codeThree, dhcpNoneKeyword, "none",
+      addLiteralRange(dhcpNoneKeyword, interfaceModeNode, -1, codeThree, dhcpNoneKeyword, "none",
             "update none of the records");
 
       // Both and none are alternatives that each write slot 3.
-      addActionKeywordNode(dhcpBothKeyword, interfaceModeNode, dhcpNoneKeyword, codeThree, dhcpBothKeyword, "both",
+      addLiteralRange(dhcpBothKeyword, interfaceModeNode, dhcpNoneKeyword, codeThree, dhcpBothKeyword, "both",
             "update both records");
 
-      addActionKeywordNode(dhcpServerKeyword, dhcpBothKeyword, interfaceModeNode, codeTwo, dhcpServerKeyword, "server",
+      addLiteralRange(dhcpServerKeyword, dhcpBothKeyword, interfaceModeNode, codeTwo, dhcpServerKeyword, "server",
             "server");
 
-      addActionKeywordNode(dhcpDnsKeyword, dhcpServerKeyword, interfaceModeNode, codeTwo, dhcpDnsKeyword, "dns",
+      addLiteralRange(dhcpDnsKeyword, dhcpServerKeyword, interfaceModeNode, codeTwo, dhcpDnsKeyword, "dns",
             "update information");
 
       // After "dhcp client" the choice is update or route, and both write slot 1.
-      addActionKeywordNode(dhcpUpdateKeyword, dhcpDnsKeyword, dhcpRouteKeyword, codeOne, dhcpUpdateKeyword, "update",
+      addLiteralRange(dhcpUpdateKeyword, dhcpDnsKeyword, dhcpRouteKeyword, codeOne, dhcpUpdateKeyword, "update",
             "Dynamic dns update information");
 
-      addKeywordNode(dhcpClientKeyword, dhcpUpdateKeyword, -1, "client", "dhcp client");
+      addLiteral(dhcpClientKeyword, dhcpUpdateKeyword, -1, "client", "dhcp client");
 
       // The dhcp keyword alternates with pppoe, and each writes its own code into slot 0.
-      addActionKeywordNode(dhcpKeyword, dhcpClientKeyword, pppoeKeyword, codeZero, dhcpKeyword, "dhcp", "dhcp entrance");
+      addLiteralRange(dhcpKeyword, dhcpClientKeyword, pppoeKeyword, codeZero, dhcpKeyword, "dhcp", "dhcp entrance");
 
       }
    }

@@ -2,11 +2,14 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.settings.DhcpRelayGlobalSettings;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.config.DhcpRelaySettings;
 
-public class DhcpRelayCommand extends CliCommand
+public class DhcpRelayCommand extends StateMachine
 {
-  private CommandRegistry registry;
+  private CommandStack registry;
 
   // Subcommands of dhcprelay
 
@@ -32,7 +35,7 @@ public class DhcpRelayCommand extends CliCommand
    * 
    * @param registry Registry instance to hold the command handler in
    */
-  public DhcpRelayCommand(CommandRegistry registry)
+  public DhcpRelayCommand(CommandStack registry)
   {
     this.registry = registry;
     buildSyntax();
@@ -57,11 +60,11 @@ public class DhcpRelayCommand extends CliCommand
   @Override
   public Object execute(CommandArgs args)
   {
-    Firewall firewall = args.getFirewall();
+    Firewall firewall = args.getConfig();
     // Slot 1 holds the subcommand number its keyword writes: 0 enable, 1 server, 2 timeout, 3
     // setroute, 4 information.
     int firstArgument = args.getInt(1);
-    DhcpRelayGlobalSettings config = firewall.getConfig().getDhcpRelaySettings();
+    DhcpRelaySettings config = firewall.getConfig().getDhcpRelaySettings();
 
     switch (firstArgument)
     {
@@ -71,7 +74,7 @@ public class DhcpRelayCommand extends CliCommand
         firewall.getInterface(args.getString(0)).setDhcpRelayEnabled(args.getInt(0) == 0 ? false : true);
         break;
       case 1: // server
-        IpAddress ipAddress = new IpAddress(args.getAddress(0));
+        IpAddress ipAddress = new IpAddress(args.getObject(0));
         // An address already in the firewall's address table replaces the freshly parsed one, so
         // the server is added with the table's object.
         IpAddress temp =  firewall.getAddressTable().lookup(ipAddress);
@@ -100,24 +103,24 @@ public class DhcpRelayCommand extends CliCommand
    */
   public void buildSyntax()
   {
-    initSyntax(rootToken);
+    resetToEmpty(rootToken);
     addKeyword(trustAllKeyword, rootToken, -1, 2, 1, "trust-all", "dhcprelay information");
     
     addKeyword(informationKeyword, trustAllKeyword, -1, 1, 4, "information", "dhcprelay information");
-    addStringArgument(setrouteInterfaceArgument, rootToken, rootToken, 0, "interface");
+    addNot(setrouteInterfaceArgument, rootToken, rootToken, 0, "interface");
     addKeyword(setrouteKeyword, setrouteInterfaceArgument, informationKeyword, 1, 3, "setroute", "");
     // Timeout seconds go to slot 2, in the range 0 to 3600.
-    addIntegerArgument(secondsArgument, rootToken, rootToken, 2, 0, 3600, "seconds");
+    addRange(secondsArgument, rootToken, rootToken, 2, 0, 3600, "seconds");
     addKeyword(timeoutKeyword, secondsArgument, setrouteKeyword, 1, 2, "timeout", "");
-    addStringArgument(relayInterfaceArgument, rootToken, rootToken, 0, "interface");
+    addNot(relayInterfaceArgument, rootToken, rootToken, 0, "interface");
     // The server address and its interface both use slot 0, one as address and one as string.
     addIpAddressArgument(ipAddressArgument, relayInterfaceArgument, -1, 0, "ip address");
     addKeyword(serverKeyword, ipAddressArgument, timeoutKeyword, 1, 1, "server", "");
-    addStringArgument(interfaceArgument, rootToken, rootToken, 0, "interface");
+    addNot(interfaceArgument, rootToken, rootToken, 0, "interface");
     addKeyword(enableKeyword, interfaceArgument, serverKeyword, 1, 0, "enable", "");   
     // Keywords are linked through their alternatives in the order enable, server, timeout,
     // setroute, information, and trust-all follows information.
-    addCommandKeyword(dhcpRelayKeyword, enableKeyword, -1, "dhcprelay", "dhcp relay configuration");
+    addLiteral(dhcpRelayKeyword, enableKeyword, -1, "dhcprelay", "dhcp relay configuration");
     
   }
 

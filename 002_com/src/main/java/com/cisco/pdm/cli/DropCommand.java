@@ -2,11 +2,13 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.inspect.gtp.DropSettings;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * Implements "drop" command.
  */
-class DropCommand extends CliCommand {
+class DropCommand extends StateMachine {
 
 
   private CommandHost host;
@@ -111,29 +113,29 @@ class DropCommand extends CliCommand {
   public void defineGrammar() {
 
     // Root node
-    defineRoot(ROOT_TOKEN);
+    resetToEmpty(ROOT_TOKEN);
 
     // The version value goes to int slot 3 and must be between 0 and 255.
-    defineInt(DROP_VERSION_VALUE_TOKEN, ROOT_TOKEN, -1, 3,
+    addRange(DROP_VERSION_VALUE_TOKEN, ROOT_TOKEN, -1, 3,
               MIN_DROP_VERSION, MAX_DROP_VERSION, "drop version value");
 
-    defineKeyword(VERSION_TOKEN, DROP_VERSION_VALUE_TOKEN, ROOT_TOKEN, 1, 2, "version", "version keyword");
+    addLiteralRange(VERSION_TOKEN, DROP_VERSION_VALUE_TOKEN, ROOT_TOKEN, 1, 2, "version", "version keyword");
 
     // APN
-    defineString(APN_NAME_TOKEN, ROOT_TOKEN, VERSION_TOKEN, 1, "apn name value");
+    addNot(APN_NAME_TOKEN, ROOT_TOKEN, VERSION_TOKEN, 1, "apn name value");
 
-    defineKeyword(APN_TOKEN, APN_NAME_TOKEN, VERSION_TOKEN, 1, 1, "apn", "apn keyword");
+    addLiteralRange(APN_TOKEN, APN_NAME_TOKEN, VERSION_TOKEN, 1, 1, "apn", "apn keyword");
 
     // Message
-    defineInt(MESSAGE_LENGTH_TOKEN, ROOT_TOKEN, -1, 2, 1, MAX_MESSAGE_LENGTH,
+    addRange(MESSAGE_LENGTH_TOKEN, ROOT_TOKEN, -1, 2, 1, MAX_MESSAGE_LENGTH,
             "message length to be dropped");
 
     // The message keyword writes 0 into slot 1, the value the switch in execute handles as message
     // length.
-    defineKeyword(MESSAGE_TOKEN, MESSAGE_LENGTH_TOKEN, APN_TOKEN, FIXED_ARG_ONE, 0,
+    addLiteralRange(MESSAGE_TOKEN, MESSAGE_LENGTH_TOKEN, APN_TOKEN, FIXED_ARG_ONE, 0,
             "message", "message keyword");
 
-    defineLiteral(DROP_TOKEN, MESSAGE_TOKEN, -1, "drop", "drop keyword");
+    addLiteral(DROP_TOKEN, MESSAGE_TOKEN, -1, "drop", "drop keyword");
 
   }
 

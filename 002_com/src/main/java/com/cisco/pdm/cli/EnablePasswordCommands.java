@@ -1,12 +1,15 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.pdm.pdmdata.settings.LegacyUser;
+import com.cisco.pdm.pdmdata.config.EnablePassword;
 import com.cisco.pdm.pdmdata.settings.ObjectTable;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 
-public class EnablePasswordCommands extends CliCommand {
-	private CommandRegistry parser;
+public class EnablePasswordCommands extends StateMachine {
+	private CommandStack parser;
 
-	public EnablePasswordCommands(CommandRegistry parser) {
+	public EnablePasswordCommands(CommandStack parser) {
 		this.parser = parser;
 		buildEnableTree();
 		registerEnable();
@@ -14,7 +17,7 @@ public class EnablePasswordCommands extends CliCommand {
 
 	/** Bind the enable keyword */
 	private void registerEnable() {
-		parser.registerCommand("enable", this);
+		parser.register("enable", this);
 	} // registerEnable
 
 	/** {@inheritDoc} */
@@ -31,13 +34,13 @@ public class EnablePasswordCommands extends CliCommand {
 			level = Integer.parseInt(levelStr);
 		}
 		// A session's own table is preferred over the device settings.
-		if (args.getSessionContext() != null) {
-			table = args.getSessionContext().getEnablePasswords();
+		if (args.getSession() != null) {
+			table = args.getSession().getEnablePasswords();
 		} else {
-			table = args.getDevice().getSettings().getEnablePasswordTable();
+			table = args.getConfig().getSettings().getEnablePasswordTable();
 		}
 		// The entry for this level is reused, so a later command replaces its password.
-		LegacyUser local = table.getNumberedEntry(level);
+		EnablePassword local = table.getNumberedEntry(level);
 		if (local == null) {
 			local = table.addNumberedEntry(level);
 		}
@@ -48,11 +51,11 @@ public class EnablePasswordCommands extends CliCommand {
 	private void buildEnableTree() {
 		// Root takes the highest id, after nodes 0 to 5.
 		final int root = 6;
-		initTree(root);
-		addTextArgument(5, root, root, 3, "encrypted");
-		addTextArgument(4, 5, root, 2, "enabled level");
+		resetToEmpty(root);
+		addNot(5, root, root, 3, "encrypted");
+		addNot(4, 5, root, 2, "enabled level");
 		addKeyword(3, 4, 5, "level", "keyword level");
-		addTextArgument(2, 3, root, 1, "password");
+		addNot(2, 3, root, 1, "password");
 		addKeyword(1, 2, root, "password", "keyword password");
 		addKeyword(0, 1, root, "enable", "keyword enable");
 	}

@@ -1,14 +1,19 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
-import com.cisco.pdm.pdmdata.config.FailoverGroup;
+import com.cisco.pdm.pdmdata.iface.FailoverGroup;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.FailoverMacPair;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.MacAddress;
-import com.cisco.pdm.pdmdata.SubnetMask;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandCallback;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.ui.KeyedObjectStore;
 import com.cisco.pdm.ui.KeyedRouteEntry;
 
@@ -17,7 +22,7 @@ import com.cisco.pdm.ui.KeyedRouteEntry;
  * reads the filled argument slots and writes them into FailoverData, or it enters a group or
  * route-table sub-mode for the lines that follow.
  */
-public class FailoverConfig extends CliCommand
+public class FailoverConfig extends StateMachine
 {
     /**
      * Node ids are handed out from 0 in declaration order, so inserting or moving a constant
@@ -195,12 +200,12 @@ public class FailoverConfig extends CliCommand
     public static final int tokenMacActive = 44;
     public static final int tokenSecret = 45;
     public static final int tokenPreSharedKey = 46;
-    private CommandRegistry configNode = null;
-    private CommandConfig groupNode = null;
-    private final CommandConfig interfaceNode;
+    private CommandStack configNode = null;
+    private CommandNode groupNode = null;
+    private final CommandNode interfaceNode;
     String groupName = "";
 
-    public FailoverConfig(CommandRegistry node, boolean register)
+    public FailoverConfig(CommandStack node, boolean register)
     {
         configNode = node;
         // there can be any number of failover groups so
@@ -233,7 +238,7 @@ public class FailoverConfig extends CliCommand
 
     FailoverGroup getFailoverGroup()
     {
-        return (FailoverGroup)groupNode.getCurrent();
+        return (FailoverGroup)groupNode.getValue();
     }
 
     public String getGroupName()
@@ -252,26 +257,26 @@ public class FailoverConfig extends CliCommand
      */
     public KeyedRouteEntry getInterfaceState()
     {
-        return (KeyedRouteEntry)interfaceNode.getCurrent();
+        return (KeyedRouteEntry)interfaceNode.getValue();
     }
 
-    public void putInterfaceState(String key, CommandAction action)
+    public void putInterfaceState(String key, CommandCallback action)
     {
-        interfaceNode.addListener(key, action);
+        interfaceNode.registerHandler(key, action);
     }
 
     @Override
-    public Object parseCommand(CommandArgs args)
+    public Object execute(CommandArgs args)
     {
         String tmp;
         FailoverData failover;
 
-        Firewall fw = args.getFirewall();
+        Firewall fw = args.getConfig();
         // Without a firewall, the line belongs to a partition. Settings go to the partition's
         // FailoverData, while the object and route stores still come from the Firewall singleton.
         if (fw == null)
         {
-            failover = args.getPartitionInfo().getCommandSet();
+            failover = args.getSession().getCommandSet();
             fw = Firewall.getInstance();
         }
         else
@@ -309,37 +314,37 @@ public class FailoverConfig extends CliCommand
             case tokenDisable:
                 if (args.getString(0).equals(failover.getLinkName()))
                 {
-                    failover.setLinkActiveIp(args.getAddress(0));
-                    failover.setLinkMask((SubnetMask)args.getAddress(1));
-                    failover.setLinkStandbyIp(args.getAddress(2));
+                    failover.setLinkActiveIp(args.getObject(0));
+                    failover.setLinkMask((NetworkMask)args.getObject(1));
+                    failover.setLinkStandbyIp(args.getObject(2));
                 }
                 else
                 {
-                    failover.setLanActiveIp(args.getAddress(0));
-                    failover.setLanMask((SubnetMask)args.getAddress(1));
-                    failover.setLanStandbyIp(args.getAddress(2));
+                    failover.setLanActiveIp(args.getObject(0));
+                    failover.setLanMask((NetworkMask)args.getObject(1));
+                    failover.setLanStandbyIp(args.getObject(2));
                 }
                 break;
             case tokenPrimary:
-                SystemConfig pinfo = args.getPartitionInfo();
+                SystemConfig pinfo = args.getSession();
                 failover.setLinkInterface((pinfo != null) ? pinfo.lookupInterface(args.getString(1)) : fw.getInterface(args.getString(1)));
-                failover.setLinkName(args.getString(0));
+                failover.setStateInterfaceName(args.getString(0));
                 break;
             // Reached through the linkSpec default (value 3), that is, "failover link NAME" with
             // no port. When a port is given, the 2 from "link" stays, and case tokenPrimary uses
             // the port string as the interface name.
             case tokenSecondary:
-                InterfaceBase shadow = failover.getLinkShadowInterface();
+                InterfaceBase shadow = failover.getLanInterface();
                 tmp = failover.getLinkName();
                 if (tmp != null && tmp.equals(args.getString(0)))
                 {
                     // Same link name: fall back to the saved shadow interface.
                     failover.setLinkInterface(shadow);
-                    failover.setLinkName("");
+                    failover.setStateInterfaceName("");
                     break;
                 }
                 tmp = args.getString(0);
-                failover.setLinkName(tmp);
+                failover.setStateInterfaceName(tmp);
                 // The interface is only looked up when the firewall is online and already has
                 // config and interfaces. Otherwise, or when no interface matches, the new name is
                 // kept, the link interface is left unchanged and an error is printed.
@@ -368,7 +373,7 @@ public class FailoverConfig extends CliCommand
             // names an existing interface: in the partition when there is one, otherwise on the
             // firewall.
             case tokenPreempt:
-                pinfo = args.getPartitionInfo();
+                pinfo = args.getSession();
                 if (((pinfo != null) ? pinfo.lookupInterface(args.getString(0)) : fw.getInterface(args.getString(0))) != null)
                 {
                     FailoverMacPair mac = new FailoverMacPair(args.getString(0), (MacAddress)args.getValue(0), (MacAddress)args.getValue(1));
@@ -385,18 +390,18 @@ public class FailoverConfig extends CliCommand
             // to 999 ms.
             case tokenInterface:
                 if (args.getInt(2) == 0)
-                    failover.setPollTimeUnit(0);
+                    failover.setPollTimeUnitIndex(0);
                 else
-                    failover.setPollTimeUnit(1);
+                    failover.setPollTimeUnitIndex(1);
                 if (args.getInt(4) == 0)
-                    failover.setHoldTimeUnit(0);
+                    failover.setUnitHoldTimeUnitCode(0);
                 else
-                    failover.setHoldTimeUnit(1);
+                    failover.setUnitHoldTimeUnitCode(1);
                 failover.setPollTimeText(Integer.toString(args.getInt(3)));
                 failover.setPollTimeFlag(args.getFlag());
                 failover.setPollTime(args.getInt(3));
                 int x = args.getInt(5);
-                failover.setHoldTime(x);
+                failover.setUnitHoldTime(x);
                 // A hold time of 0 means none was given, and it is stored as empty text rather
                 // than "0".
                 failover.setHoldTimeText((x > 0) ? Integer.toString(x) : "");
@@ -457,7 +462,7 @@ public class FailoverConfig extends CliCommand
                 failover.setSecondaryUnit(true);
                 break;
             case tokenConfigLock:
-                pinfo = args.getPartitionInfo();
+                pinfo = args.getSession();
                 failover.setLanInterface((pinfo != null) ? pinfo.lookupInterface(args.getString(1)) : fw.getInterface(args.getString(1)));
                 failover.setLanName(args.getString(0));
                 break;
@@ -567,7 +572,7 @@ public class FailoverConfig extends CliCommand
                         tmp = args.getString(36);
                         objStore.lookup(tmp);
                         setGroupName(tmp);
-                        interfaceNode.setCurrent(routeStore);
+                        interfaceNode.setValue(routeStore);
                         configNode.enterNode(interfaceNode);
                         break;
                     default:
@@ -599,160 +604,160 @@ public class FailoverConfig extends CliCommand
      */
     private void buildCommandTree()
     {
-        initNodes(rootNode);
-        addStringNode(routeTableContainer, rootNode, -1, 36, "");
-        addKeywordNode(routeTable, routeTableContainer, -1, 20, 41, "route-table", "");
-        addStringNode(keyContainer, rootNode, macKeyContainer, 33, "");
-        addKeywordNode(macKeyContainer, keyContainer, keyContainer, 32, 42, "8", "");
-        addKeywordNode(keyEntry, macKeyContainer, -1, 37, 45, "key", "key_help");
-        addStringNode(directoryContainer, rootNode, -1, 31, "");
-        addKeywordNode(directoryId, directoryContainer, keyEntry, 37, 44, "directory-id", "directory-id_help");
-        addStringNode(applicationContainer, rootNode, -1, 30, "");
-        addKeywordNode(applicationId, applicationContainer, directoryId, 37, 43, "application-id", "application-id_help");
-        addKeywordNode(authentication, applicationId, routeTable, 20, 39, "authentication", "unit_help");
+        resetToEmpty(rootNode);
+        addNot(routeTableContainer, rootNode, -1, 36, "");
+        addLiteralRange(routeTable, routeTableContainer, -1, 20, 41, "route-table", "");
+        addNot(keyContainer, rootNode, macKeyContainer, 33, "");
+        addLiteralRange(macKeyContainer, keyContainer, keyContainer, 32, 42, "8", "");
+        addLiteralRange(keyEntry, macKeyContainer, -1, 37, 45, "key", "key_help");
+        addNot(directoryContainer, rootNode, -1, 31, "");
+        addLiteralRange(directoryId, directoryContainer, keyEntry, 37, 44, "directory-id", "directory-id_help");
+        addNot(applicationContainer, rootNode, -1, 30, "");
+        addLiteralRange(applicationId, applicationContainer, directoryId, 37, 43, "application-id", "application-id_help");
+        addLiteralRange(authentication, applicationId, routeTable, 20, 39, "authentication", "unit_help");
         // Cloud sub-tree: the keyword in slot 20 selects unit (30), port (33), subscription-id
         // (37), peer (38), authentication (39) or route-table (41). These values must stay equal
         // to the cases under tokenTemplate.
-        addRangeNode(portRange, rootNode, -1, 29, 1, 65535, "");
-        addWordNode(portKeyword, portRange, rootNode, "port", "peer_ip_help");
-        addStringNode(peerContainer, portKeyword, -1, 28, "");
-        addWordNode(peerIp, peerContainer, -1, "ip", "peer_ip_help");
-        addKeywordNode(peer, peerIp, authentication, 20, 38, "peer", "unit_help");
-        addStringNode(subscriptionContainer, rootNode, -1, 27, "sub_id_value_help");
-        addKeywordNode(subscriptionId, subscriptionContainer, peer, 20, 37, "subscription-id", "sub-id_help");
-        addStringNode(interfaceContainer, rootNode, -1, 26, "");
-        addKeywordNode(interfaceSpec, interfaceContainer, rootNode, 25, 40, "interface", "help");
-        addRangeNode(probeRange, interfaceSpec, -1, 24, 1, 65535, "");
-        addKeywordNode(probe, probeRange, -1, 22, 35, "probe", "probe_help");
-        addRangeNode(controlRange, rootNode, -1, 23, 1, 65535, "");
-        addKeywordNode(control, controlRange, probe, 22, 34, "control", "control_help");
-        addKeywordNode(portLine, control, subscriptionId, 20, 33, "port", "unit_help");
-        addKeywordNode(cloudSecondary, rootNode, -1, 21, 32, "secondary", "cloud_secondary_help");
-        addKeywordNode(cloudPrimary, rootNode, cloudSecondary, 21, 31, "primary", "cloud_primary_help");
-        addKeywordNode(unitCloud, cloudPrimary, portLine, 20, 30, "unit", "unit_help");
-        addKeywordNode(cloud, unitCloud, -1, 1, 29, "cloud", "cloud_help");
-        addRangeNode(preemptDelay, rootNode, rootNode, 2, 1, 1200, "preempt delay in seconds");
-        addKeywordNode(preemptKw, preemptDelay, cloud, 1, 22, "preempt", "preempt");
+        addIntegerState(portRange, rootNode, -1, 29, 1, 65535, "");
+        addKeywordState(portKeyword, portRange, rootNode, "port", "peer_ip_help");
+        addNot(peerContainer, portKeyword, -1, 28, "");
+        addKeywordState(peerIp, peerContainer, -1, "ip", "peer_ip_help");
+        addLiteralRange(peer, peerIp, authentication, 20, 38, "peer", "unit_help");
+        addNot(subscriptionContainer, rootNode, -1, 27, "sub_id_value_help");
+        addLiteralRange(subscriptionId, subscriptionContainer, peer, 20, 37, "subscription-id", "sub-id_help");
+        addNot(interfaceContainer, rootNode, -1, 26, "");
+        addLiteralRange(interfaceSpec, interfaceContainer, rootNode, 25, 40, "interface", "help");
+        addIntegerState(probeRange, interfaceSpec, -1, 24, 1, 65535, "");
+        addLiteralRange(probe, probeRange, -1, 22, 35, "probe", "probe_help");
+        addIntegerState(controlRange, rootNode, -1, 23, 1, 65535, "");
+        addLiteralRange(control, controlRange, probe, 22, 34, "control", "control_help");
+        addLiteralRange(portLine, control, subscriptionId, 20, 33, "port", "unit_help");
+        addLiteralRange(cloudSecondary, rootNode, -1, 21, 32, "secondary", "cloud_secondary_help");
+        addLiteralRange(cloudPrimary, rootNode, cloudSecondary, 21, 31, "primary", "cloud_primary_help");
+        addLiteralRange(unitCloud, cloudPrimary, portLine, 20, 30, "unit", "unit_help");
+        addLiteralRange(cloud, unitCloud, -1, 1, 29, "cloud", "cloud_help");
+        addIntegerState(preemptDelay, rootNode, rootNode, 2, 1, 1200, "preempt delay in seconds");
+        addLiteralRange(preemptKw, preemptDelay, cloud, 1, 22, "preempt", "preempt");
         // failover timeout
-        addStringNode(timeoutFormat, rootNode, -1, 1, "hh:mm:ss");
-        addKeywordNode(failoverTimeout, timeoutFormat, preemptKw, 1, 21, "timeout", "failover timeout");
+        addNot(timeoutFormat, rootNode, -1, 1, "hh:mm:ss");
+        addLiteralRange(failoverTimeout, timeoutFormat, preemptKw, 1, 21, "timeout", "failover timeout");
         // failover group NAME
-        addRangeNode(failoverGroupName, rootNode, -1, 2, 1, 2, "failover group name");
-        addKeywordNode(failoverGroup, failoverGroupName, failoverTimeout, 1, 13, "group", "failover group");
+        addIntegerState(failoverGroupName, rootNode, -1, 2, 1, 2, "failover group name");
+        addLiteralRange(failoverGroup, failoverGroupName, failoverTimeout, 1, 13, "group", "failover group");
         // failover mac address intf active STANDBY
         addMacNode(macMode, rootNode, -1, 1, "mac address intf active STANDBY");
         addMacNode(macActiveHelp, macMode, -1, 0, "mac address intf ACTIVE ...");
-        addStringNode(ifName, macActiveHelp, -1, 0, "if name");
-        addWordNode(macAddress, ifName, -1, "address", "");
-        addKeywordNode(macKeyword, macAddress, failoverGroup, 1, 8, "mac", "mac");
+        addNot(ifName, macActiveHelp, -1, 0, "if name");
+        addKeywordState(macAddress, ifName, -1, "address", "");
+        addLiteralRange(macKeyword, macAddress, failoverGroup, 1, 8, "mac", "mac");
         // failover ipsec pre-shared-key [LEVEL] KEY
-        addStringNode(preSharedKeyValue, rootNode, -1, 5, "pre-shared key value");
+        addNot(preSharedKeyValue, rootNode, -1, 5, "pre-shared key value");
         // The level node's alternative is the key node itself, so the level may be omitted.
-        addRangeNode(encryptionLevel8, preSharedKeyValue, preSharedKeyValue, 4, 0, 8, "optional encryption level");
-        addKeywordNode(preSharedKey, encryptionLevel8, -1, 2, 25, "pre-shared-key", "ipsec pre-shared-key");
-        addKeywordNode(ipsecKeyword, preSharedKey, macKeyword, 1, 24, "ipsec", "ipsec pre-shared-key value");
+        addIntegerState(encryptionLevel8, preSharedKeyValue, preSharedKeyValue, 4, 0, 8, "optional encryption level");
+        addLiteralRange(preSharedKey, encryptionLevel8, -1, 2, 25, "pre-shared-key", "ipsec pre-shared-key");
+        addLiteralRange(ipsecKeyword, preSharedKey, macKeyword, 1, 24, "ipsec", "ipsec pre-shared-key value");
         // failover key [hex] [LEVEL] SECRET
-        addStringNode(secret, rootNode, -1, 0, "secret");
+        addNot(secret, rootNode, -1, 0, "secret");
         // Here "hex" and the level can each be skipped, because each node's alternative is the
         // next node on the path.
-        addRangeNode(secretLevel, secret, secret, 3, 0, 8, "optional encryption level");
-        addKeywordNode(keyHex, secretLevel, secretLevel, 2, 6, "hex", "key hex secret");
-        addKeywordNode(keyKeyword, keyHex, ipsecKeyword, 1, 5, "key", "key [hex] [level] secret");
+        addIntegerState(secretLevel, secret, secret, 3, 0, 8, "optional encryption level");
+        addLiteralRange(keyHex, secretLevel, secretLevel, 2, 6, "hex", "key hex secret");
+        addLiteralRange(keyKeyword, keyHex, ipsecKeyword, 1, 5, "key", "key [hex] [level] secret");
         // failover lan unit [MODE,] lan interface [ifname]
-        addStringNode(vlanContainer, rootNode, -1, 1, "physical name/vlan id");
-        addKeywordNode(vlanKeyword, vlanContainer, vlanContainer, 1, 20, "vlan", "key word vlan");
+        addNot(vlanContainer, rootNode, -1, 1, "physical name/vlan id");
+        addLiteralRange(vlanKeyword, vlanContainer, vlanContainer, 1, 20, "vlan", "key word vlan");
         addDefaultNode(keyWordVlan, rootNode, 1, 19);
         addChoiceNode(vlanSpec, keyWordVlan, vlanKeyword);
-        addStringNode(lanIfName, vlanSpec, -1, 0, "if name");
-        addKeywordNode(lanInterface, lanIfName, -1, 1, 18, "interface", "lan interface");
-        addKeywordNode(lanSecondary, rootNode, -1, 1, 17, "secondary", "lan unit secondary");
-        addKeywordNode(lanPrimary, rootNode, lanSecondary, 1, 16, "primary", "lan unit primary");
-        addKeywordNode(lanUnit, lanPrimary, lanInterface, 1, 15, "unit", "lan unit");
-        addKeywordNode(lanEnable, rootNode, lanUnit, 1, 14, "enable", "lan enable");
-        addWordNode(lanKeyword, lanEnable, keyKeyword, "lan", "lan");
+        addNot(lanIfName, vlanSpec, -1, 0, "if name");
+        addLiteralRange(lanInterface, lanIfName, -1, 1, 18, "interface", "lan interface");
+        addLiteralRange(lanSecondary, rootNode, -1, 1, 17, "secondary", "lan unit secondary");
+        addLiteralRange(lanPrimary, rootNode, lanSecondary, 1, 16, "primary", "lan unit primary");
+        addLiteralRange(lanUnit, lanPrimary, lanInterface, 1, 15, "unit", "lan unit");
+        addLiteralRange(lanEnable, rootNode, lanUnit, 1, 14, "enable", "lan enable");
+        addKeywordState(lanKeyword, lanEnable, keyKeyword, "lan", "lan");
         // failover replication http / rate
-        addRangeNode(replicationRate, rootNode, -1, 3, 0, Integer.MAX_VALUE, "replication rate");
-        addKeywordNode(rateValue, replicationRate, -1, 1, 23, "rate", "rate");
-        addKeywordNode(httpKeyword, rootNode, rateValue, 1, 7, "http", "http");
-        addWordNode(replicateOld, httpKeyword, lanKeyword, "replicate", "Old replicate keyword");
-        addWordNode(replicationNew, httpKeyword, replicateOld, "replication", "New replication keyword");
+        addIntegerState(replicationRate, rootNode, -1, 3, 0, Integer.MAX_VALUE, "replication rate");
+        addLiteralRange(rateValue, replicationRate, -1, 1, 23, "rate", "rate");
+        addLiteralRange(httpKeyword, rootNode, rateValue, 1, 7, "http", "http");
+        addKeywordState(replicateOld, httpKeyword, lanKeyword, "replicate", "Old replicate keyword");
+        addKeywordState(replicationNew, httpKeyword, replicateOld, "replication", "New replication keyword");
         //
         //  failover health-check bfd NAME
         //  failover config-lock
         //  failover standby config-lock
         //  failover wait-disable
         //
-        addStringNode(templateName, rootNode, -1, 0, "Template name");
-        addWordNode(bfdKeyword, templateName, -1, "bfd", "bfd");
-        addKeywordNode(healthCheck, bfdKeyword, replicationNew, 1, 27, "health-check", "health-check");
-        addKeywordNode(configLock, rootNode, -1, 1, 26, "config-lock", "Config-lock");
-        addWordNode(standbyKeyword, configLock, healthCheck, "standby", "standby");
-        addKeywordNode(waitDisable, rootNode, standbyKeyword, 1, 46, "wait-disable", "wait-disable");
+        addNot(templateName, rootNode, -1, 0, "Template name");
+        addKeywordState(bfdKeyword, templateName, -1, "bfd", "bfd");
+        addLiteralRange(healthCheck, bfdKeyword, replicationNew, 1, 27, "health-check", "health-check");
+        addLiteralRange(configLock, rootNode, -1, 1, 26, "config-lock", "Config-lock");
+        addKeywordState(standbyKeyword, configLock, healthCheck, "standby", "standby");
+        addLiteralRange(waitDisable, rootNode, standbyKeyword, 1, 46, "wait-disable", "wait-disable");
 
         // failover interface ip NAME ACTIVE_IPV6 standby STANDBY_IPV6
         addIpv6Node(standbyIpv6Container, rootNode, -1, 2, "standby ipv6 address");
-        addWordNode(standbyIpv6, standbyIpv6Container, -1, "standby", "standby ipv6");
+        addKeywordState(standbyIpv6, standbyIpv6Container, -1, "standby", "standby ipv6");
         addIpv6PrefixNode(activeIpv6, standbyIpv6, -1, 0, 1, "active ipv6");
 
         // failover interface ip NAME ACTIVE MASK standby STANDBY
         addIpNode(standbyIpAddr, rootNode, -1, 2, "standby ip address");
-        addWordNode(standbyKeywordIp, standbyIpAddr, -1, "standby", "standby");
-        addMaskNode(activeIpMask, standbyKeywordIp, -1, 1, "active ip mask");
+        addKeywordState(standbyKeywordIp, standbyIpAddr, -1, "standby", "standby");
+        addLetter(activeIpMask, standbyKeywordIp, -1, 1, "active ip mask");
         addIpNode(activeIp, activeIpMask, activeIpv6, 0, "active ip");
-        addStringNode(interfaceNameNode, activeIp, -1, 0, "interface name");
+        addNot(interfaceNameNode, activeIp, -1, 0, "interface name");
 
-        addWordNode(ipKeyword, interfaceNameNode, -1, "ip", "ip");
-        addKeywordNode(interfaceConfig, ipKeyword, waitDisable, 1, 1, "interface", "interface config");
+        addKeywordState(ipKeyword, interfaceNameNode, -1, "ip", "ip");
+        addLiteralRange(interfaceConfig, ipKeyword, waitDisable, 1, 1, "interface", "interface config");
 
         // failover interface-policy [ # [%] ]
-        addStringNode(percentValue, rootNode, -1, 1, "percent");
+        addNot(percentValue, rootNode, -1, 1, "percent");
         addChoiceNode(foPolicyContainer, rootNode, percentValue);
-        addStringNode(foPolicy, foPolicyContainer, -1, 0, "fo policy");
-        addKeywordNode(interfacePolicy, foPolicy, interfaceConfig, 1, 12, "interface-policy", "interface-policy");
+        addNot(foPolicy, foPolicyContainer, -1, 0, "fo policy");
+        addLiteralRange(interfacePolicy, foPolicy, interfaceConfig, 1, 12, "interface-policy", "interface-policy");
 
         // polltime unit holdtime values
-        addRangeNode(pollBase, rootNode, -1, 5, 3, 60, "");
+        addIntegerState(pollBase, rootNode, -1, 5, 3, 60, "");
         // The lower bound for the hold time in seconds comes from FailoverData.MIN_HOLD_TIME.
-        addRangeNode(pollUnitHoldtimeSec, rootNode, pollBase, 5, FailoverData.MIN_HOLD_TIME, 45, "polltime unit holdtime in seconds");
-        addRangeNode(pollMsecRange, rootNode, -1, 5, 800, 999, "polltime unit holdtime in milli seconds");
-        addKeywordNode(pollUnitMsecKw, pollMsecRange, pollUnitHoldtimeSec, 4, 10, "msec", "polltime unit msec");
-        addWordNode(pollHoldtime, pollUnitMsecKw, -1, "holdtime", "polltime unit holdtime");
+        addIntegerState(pollUnitHoldtimeSec, rootNode, pollBase, 5, FailoverData.MIN_HOLD_TIME, 45, "polltime unit holdtime in seconds");
+        addIntegerState(pollMsecRange, rootNode, -1, 5, 800, 999, "polltime unit holdtime in milli seconds");
+        addLiteralRange(pollUnitMsecKw, pollMsecRange, pollUnitHoldtimeSec, 4, 10, "msec", "polltime unit msec");
+        addKeywordState(pollHoldtime, pollUnitMsecKw, -1, "holdtime", "polltime unit holdtime");
 
         // polltime unit values
-        addRangeNode(pollInSeconds, pollHoldtime, pollLinkState, 3, 1, 15, "polltime in seconds");
-        addRangeNode(pollInMsecs, pollHoldtime, -1, 3, 200, 999, "polltime in msecs");
-        addKeywordNode(pollUnitMsec, pollInMsecs, pollInSeconds, 2, 10, "msec", "polltime unit msec");
+        addIntegerState(pollInSeconds, pollHoldtime, pollLinkState, 3, 1, 15, "polltime in seconds");
+        addIntegerState(pollInMsecs, pollHoldtime, -1, 3, 200, 999, "polltime in msecs");
+        addLiteralRange(pollUnitMsec, pollInMsecs, pollInSeconds, 2, 10, "msec", "polltime unit msec");
 
         // failover polltime unit
-        addWordNode(polltimeUnit, pollUnitMsec, pollUnitMsec, "unit", "polltime unit");
+        addKeywordState(polltimeUnit, pollUnitMsec, pollUnitMsec, "unit", "polltime unit");
 
         // polltime interface holdtime value
-        addRangeNode(pollIfHoldtimeSec, rootNode, -1, 4, 5, 75, "polltime interface holdtime in seconds");
+        addIntegerState(pollIfHoldtimeSec, rootNode, -1, 4, 5, 75, "polltime interface holdtime in seconds");
 
         // polltime interface [msec] N holdtime
-        addWordNode(pollIfHoldtime, pollIfHoldtimeSec, -1, "holdtime", "polltime unit holdtime");
-        addRangeNode(pollIfInSeconds, pollIfHoldtime, -1, 3, 1, 15, "polltime interface in seconds");
-        addRangeNode(pollIfMilli, pollIfHoldtime, -1, 3, 500, 999, "polltime interface in milli seconds");
-        addKeywordNode(pollIfMsec, pollIfMilli, pollIfInSeconds, 2, 10, "msec", "polltime interface msec");
+        addKeywordState(pollIfHoldtime, pollIfHoldtimeSec, -1, "holdtime", "polltime unit holdtime");
+        addIntegerState(pollIfInSeconds, pollIfHoldtime, -1, 3, 1, 15, "polltime interface in seconds");
+        addIntegerState(pollIfMilli, pollIfHoldtime, -1, 3, 500, 999, "polltime interface in milli seconds");
+        addLiteralRange(pollIfMsec, pollIfMilli, pollIfInSeconds, 2, 10, "msec", "polltime interface msec");
 
         // failover polltime link-state msec N
-        addRangeNode(pollLinkMsecRange, rootNode, -1, 27, 300, 799, "polltime interface in link milli seconds");
-        addWordNode(linkStateMsec, pollLinkMsecRange, -1, "msec", "polltime link-state msec");
-        addKeywordNode(pollLinkState, linkStateMsec, -1, 1, 28, "link-state", "polltime link-state");
+        addIntegerState(pollLinkMsecRange, rootNode, -1, 27, 300, 799, "polltime interface in link milli seconds");
+        addKeywordState(linkStateMsec, pollLinkMsecRange, -1, "msec", "polltime link-state msec");
+        addLiteralRange(pollLinkState, linkStateMsec, -1, 1, 28, "link-state", "polltime link-state");
 
         // failover polltime interface / polltime keywords
-        addKeywordNode(pollInterfaceKw, pollIfMsec, polltimeUnit, 1, 11, "interface", "polltime interface");
-        addKeywordNode(polltimeKeyword, pollInterfaceKw, interfacePolicy, 1, 9, "polltime", "polltime");
+        addLiteralRange(pollInterfaceKw, pollIfMsec, polltimeUnit, 1, 11, "interface", "polltime interface");
+        addLiteralRange(polltimeKeyword, pollInterfaceKw, interfacePolicy, 1, 9, "polltime", "polltime");
 
         // failover link NAME [PORT] - fast failover
-        addStringNode(linkPort, rootNode, -1, 1, "link port");
+        addNot(linkPort, rootNode, -1, 1, "link port");
         addDefaultNode(linkSpec, rootNode, 1, 3);
         addChoiceNode(linkPortContainer, linkSpec, linkPort);
-        addStringNode(linkIfName, linkPortContainer, -1, 0, "interface name");
-        addKeywordNode(linkKeyword, linkIfName, polltimeKeyword, 1, 2, "link", "specify link for fast failover");
+        addNot(linkIfName, linkPortContainer, -1, 0, "interface name");
+        addLiteralRange(linkKeyword, linkIfName, polltimeKeyword, 1, 2, "link", "specify link for fast failover");
         //
         // main failover anchor
         addChoiceNode(failoverLinkSpec, rootNode, linkKeyword);
-        addWordNode(failoverRoot, failoverLinkSpec, -1, "failover", "failover [...]");
+        addKeywordState(failoverRoot, failoverLinkSpec, -1, "failover", "failover [...]");
     }
 }

@@ -2,16 +2,22 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseConfig;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandCallback;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.LicenseCommand;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * Provide CLI command parsing for feature license keys
  * 
  */
-public class FeatureCommand extends CliCommand {
+public class FeatureCommand extends StateMachine {
 
 	private LicenseCommand registry;
-	private CommandRegistry session;
-	private CommandConfig config;
+	private CommandStack session;
+	private CommandNode config;
 
 	static int keywordCounter = 0;
 	public static final int FEATURE_KEYWORD = keywordCounter++;
@@ -86,7 +92,7 @@ public class FeatureCommand extends CliCommand {
 		registerCommands();
 	}
 
-	public CommandRegistry getSession() {
+	public CommandStack getSession() {
 		return session;
 	}
 
@@ -102,7 +108,7 @@ public class FeatureCommand extends CliCommand {
 		return null;
 	}
 
-	public void setEntry(String gt, CommandAction action) {
+	public void setEntry(String gt, CommandCallback action) {
 		config.setEntry(gt, action);
 	}
 
@@ -115,12 +121,12 @@ public class FeatureCommand extends CliCommand {
 	@Override
 	public Object execute(CommandArgs args) {
 		
-		Firewall fw = args.getFirewall();
+		Firewall fw = args.getConfig();
 		LicenseConfig licenseConfig;
 		// Without a firewall the license config comes from the context. The result of
 		// Firewall.getInstance() is discarded.
 		if (fw == null) {
-			licenseConfig = args.getContext().getLicenseConfig();
+			licenseConfig = args.getContext().getLogConfig();
 			Firewall.getInstance();
 		} else {
 			licenseConfig = fw.getLicenseConfig();
@@ -175,7 +181,7 @@ public class FeatureCommand extends CliCommand {
 		}
 
 		// Commit runs for every code, including codes with no case such as 11 from utility.
-		session.commit(config);
+		session.restore(config);
 		return null;
 	}
 
@@ -183,7 +189,7 @@ public class FeatureCommand extends CliCommand {
 	 * Define the grammar for the feature commands
 	 */
 	private void defineGrammar() {
-		setNodeCount(KEYWORD_COUNT);
+		resetToEmpty(KEYWORD_COUNT);
 
 		// Features
 		addActionKeyword(CARRIER_KEYWORD, KEYWORD_COUNT, KEYWORD_COUNT, ARG_0, ARG_4,
@@ -193,7 +199,7 @@ public class FeatureCommand extends CliCommand {
 		addActionKeyword(STRONG_ENCRYPTION_KEYWORD, KEYWORD_COUNT, MOBILE_SP_KEYWORD, ARG_0,
 				ARG_2, "strong-encryption", "key-word strong-encryption ");
 		// The context count goes in slot 4 and must lie between 1 and 248.
-		addIntArg(CONTEXT_VALUE_ARG, KEYWORD_COUNT ,KEYWORD_COUNT, ARG_4, ARG_1, 248, "context value");
+		addRange(CONTEXT_VALUE_ARG, KEYWORD_COUNT ,KEYWORD_COUNT, ARG_4, ARG_1, 248, "context value");
 		addActionKeyword(CONTEXT_KEYWORD, CONTEXT_VALUE_ARG, STRONG_ENCRYPTION_KEYWORD, ARG_0, ARG_1,
 				"context", "key-word context ");
 		addActionKeyword(UTILITY_KEYWORD, KEYWORD_COUNT, CONTEXT_KEYWORD, ARG_0, ARG_11,
@@ -208,22 +214,22 @@ public class FeatureCommand extends CliCommand {
 		// slot 7.
 		addActionKeyword(PRIVACY_KEYWORD, HOSTNAME_KEYWORD, UTILITY_KEYWORD, ARG_0,
 				ARG_10, "privacy", "key-word privacy");
-		addStringArg(PORT_VALUE_ARG, KEYWORD_COUNT, KEYWORD_COUNT,
+		addNot(PORT_VALUE_ARG, KEYWORD_COUNT, KEYWORD_COUNT,
 				ARG_14, "port value");
 		addKeyword(PORT_KEYWORD, PORT_VALUE_ARG, -1, "port", "port");
-		addStringArg(PROXY_VALUE_ARG, PORT_KEYWORD,
+		addNot(PROXY_VALUE_ARG, PORT_KEYWORD,
 				-1, ARG_13, "proxy value");
 		addActionKeyword(PROXY_KEYWORD, PROXY_VALUE_ARG, -1,
 				ARG_0, ARG_12, "proxy", "key-word proxy");
 
 		addScope(URL_SCOPE, KEYWORD_COUNT, KEYWORD_COUNT);		
-		addStringArg(UTILITY_URL_VALUE_ARG, KEYWORD_COUNT, KEYWORD_COUNT, ARG_6, "url value");
+		addNot(UTILITY_URL_VALUE_ARG, KEYWORD_COUNT, KEYWORD_COUNT, ARG_6, "url value");
 		addActionKeyword(UTILITY_URL_KEYWORD, UTILITY_URL_VALUE_ARG, URL_VALUE_ARG, ARG_0,
 				ARG_9, "utility", "key-word utility");
-		addStringArg(URL_VALUE_ARG, KEYWORD_COUNT, KEYWORD_COUNT, 5, "url value");
+		addNot(URL_VALUE_ARG, KEYWORD_COUNT, KEYWORD_COUNT, 5, "url value");
 		addActionKeyword(URL_KEYWORD, UTILITY_URL_KEYWORD, PROXY_KEYWORD, ARG_0,
 				ARG_8, "url", "key-word url");
-		addStringArg(TYPE_VALUE_ARG,
+		addNot(TYPE_VALUE_ARG,
 				KEYWORD_COUNT, KEYWORD_COUNT, ARG_2,
 				"type value");
 		// After transport, the next word is type, url or proxy.
@@ -235,7 +241,7 @@ public class FeatureCommand extends CliCommand {
 		
 		addActionKeyword(SECURITY_PLUS_KEYWORD, KEYWORD_COUNT, CONTEXT_KEYWORD, ARG_0, ARG_15, "security-plus", "key-word security-plus");
 		
-		addStringArg(FEATURE_VALUE_ARG, KEYWORD_COUNT, KEYWORD_COUNT, ARG_0, "feature value");
+		addNot(FEATURE_VALUE_ARG, KEYWORD_COUNT, KEYWORD_COUNT, ARG_0, "feature value");
 		addActionKeyword(TIER_KEYWORD, FEATURE_VALUE_ARG, SECURITY_PLUS_KEYWORD, ARG_0, ARG_0,
 				"tier", "key-word tier");
 

@@ -2,12 +2,15 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.settings.FragmentSettings;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.config.FragmentSettings;
 
 public class FragmentCommand
-  extends CliCommand
+  extends StateMachine
 {
-  private CommandRegistry registry;
+  private CommandStack registry;
   static int nextId = 0;
   /**
    * Ids follow declaration order, from FRAGMENT 0 up to INTERFACE_NAME 6, and CONSTANT_COUNT (7)
@@ -27,7 +30,7 @@ public class FragmentCommand
   public static final int MODE_REMOVE = 1;
   public static final int MODE_SET = 2;
   
-  public FragmentCommand(CommandRegistry paramCommandRegistry)
+  public FragmentCommand(CommandStack paramCommandRegistry)
   {
     this.registry = paramCommandRegistry;
     defineSyntax();
@@ -35,12 +38,12 @@ public class FragmentCommand
   }
   
   private void register() {
-    this.registry.add("fragment", this);
+    this.registry.register("fragment", this);
   }
   
   @Override
   public Object execute(CommandArgs paramCommandArgs) {
-    Firewall localFirewall = paramCommandArgs.getFirewall();
+    Firewall localFirewall = paramCommandArgs.getConfig();
     int i = paramCommandArgs.getInt(1);
     int j = paramCommandArgs.getInt(2);
     String str = paramCommandArgs.getString(3);
@@ -54,7 +57,7 @@ public class FragmentCommand
       if (localFirewallInterface == null)
         return "Cannot find interface: " + str; 
     } else {
-      FirewallInterface[] arrayOfFirewallInterface = localFirewall.getSortedPorts();
+      FirewallInterface[] arrayOfFirewallInterface = localFirewall.getNamedInterfaces();
       for (int k = 0; k < arrayOfFirewallInterface.length; k++)
         applyAction(arrayOfFirewallInterface[k], i, j); 
     } 
@@ -81,8 +84,8 @@ public class FragmentCommand
   }
   
   public void defineSyntax() {
-    setRoot(CONSTANT_COUNT);
-    addArgument(INTERFACE_NAME, CONSTANT_COUNT, -1, 3, "interface name");
+    resetToEmpty(CONSTANT_COUNT);
+    addNot(INTERFACE_NAME, CONSTANT_COUNT, -1, 3, "interface name");
     attach(INTERFACE, CONSTANT_COUNT, INTERFACE_NAME);
     
     // The limit goes into argument 2 and may be anything from 0 to Integer.MAX_VALUE.

@@ -4,12 +4,15 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.HttpsPortConfig;
 import com.cisco.pdm.pdmdata.SnmpPortConfig;
 import com.cisco.pdm.pdmdata.SshPortConfig;
-import com.cisco.pdm.pdmdata.SubnetMask;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.settings.FxosAccessRule;
 
-public class FxosCommand extends CliCommand
+public class FxosCommand extends StateMachine
 {
-  private CommandRegistry registry;
+  private CommandStack registry;
 
   private static int constantCounter = 0;
 
@@ -41,7 +44,7 @@ public class FxosCommand extends CliCommand
    * 
    * @param registry Registry instance to hold the command handler in
    */
-  public FxosCommand(CommandRegistry registry)
+  public FxosCommand(CommandStack registry)
   {
     this.registry = registry;
     buildSyntax();
@@ -66,7 +69,7 @@ public class FxosCommand extends CliCommand
   @Override
   public Object execute(CommandArgs args)
   {
-    Firewall firewall = args.getFirewall();
+    Firewall firewall = args.getConfig();
     HttpsPortConfig httpsPortConfig = firewall.getConfig().getHttpsConfig();
     SshPortConfig sshPortConfig = firewall.getConfig().getSshConfig();
     SnmpPortConfig snmpPortConfig = firewall.getConfig().getSnmpConfig();
@@ -76,8 +79,8 @@ public class FxosCommand extends CliCommand
     // 7.
     if (args.getInt(1) == permitKeyword)
     {
-      FxosAccessRule rule = new FxosAccessRule(protocolName, args.getAddress(2),
-          new SubnetMask(args.getAddress(3)), args.getString(4));
+      FxosAccessRule rule = new FxosAccessRule(protocolName, args.getObject(2),
+          new NetworkMask(args.getObject(3)), args.getString(4));
 
       // Protocol names match case-insensitively; any other name still parses but adds no rule.
       if (protocolName.equalsIgnoreCase("https"))
@@ -117,11 +120,11 @@ public class FxosCommand extends CliCommand
    */
   private void buildSyntax()
   {
-    initSyntax(tokenCount);
+    resetToEmpty(tokenCount);
     // The port goes to slot 8 and must be 1 to 65535.
-    addIntegerArgument(portRangeArgument, tokenCount, -1, 8, 1, 65535, "port range");
+    addRange(portRangeArgument, tokenCount, -1, 8, 1, 65535, "port range");
     addKeyword(portKeyword, portRangeArgument, -1, 7, portKeyword, "port", "port");
-    addStringArgument(interfaceNameArgument, tokenCount, -1, 4, "Interface name");
+    addNot(interfaceNameArgument, tokenCount, -1, 4, "Interface name");
     // The IPv6 prefix fills slots 2 and 3, so execute builds the SubnetMask from slot 3 for either
     // address form.
     addIpv6PrefixArgument(ipv6AddressArgument, interfaceNameArgument, -1, 2, 3, "ipv6-address/prefix");
@@ -130,7 +133,7 @@ public class FxosCommand extends CliCommand
     // take the interface name.
     addIpAddressArgument(ipAddressKeyword, addressMaskArgument, ipv6AddressArgument, 2, "ip address");
     addKeyword(permitKeyword, ipAddressKeyword, portKeyword, 1, permitKeyword, "permit", "permit");
-    addStringArgument(protocolArgument, permitKeyword, -1, 0, "protocal Name");
-    addCommandKeyword(fxosKeyword, protocolArgument, -1, "fxos", "fxos");
+    addNot(protocolArgument, permitKeyword, -1, 0, "protocal Name");
+    addLiteral(fxosKeyword, protocolArgument, -1, "fxos", "fxos");
   }
 }

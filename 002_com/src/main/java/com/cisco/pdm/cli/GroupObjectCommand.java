@@ -2,13 +2,15 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.NamedGroup;
-import com.cisco.pdm.pdmdata.nat.CompositeAddress;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
+import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
+import com.cisco.pdm.pdmdata.acl.SecurityObjectGroup;
 import com.cisco.pdm.pdmdata.nat.DMFieldGroup;
-import com.cisco.pdm.pdmdata.nat.DMInlineItem;
-import com.cisco.pdm.pdmdata.nat.NatConfig;
-import com.cisco.pdm.pdmdata.nat.ServiceGroup;
+import com.cisco.pdm.pdmdata.acl.ServiceGroup;
 
-public class GroupObjectCommand extends CliCommand {
+public class GroupObjectCommand extends StateMachine {
     
     private IcmpTypeAccessor registry;
 
@@ -33,8 +35,8 @@ public class GroupObjectCommand extends CliCommand {
 
     @Override
     public Object execute(CommandArgs args) {
-        Firewall firewall = args.getFirewall();
-        NatConfig config = firewall.getContextDb();
+        Firewall firewall = args.getConfig();
+        NatPolicy config = firewall.getContextDb();
         // The subgroup name comes from index 1, where the syntax stores the name argument.
         String ipAddress = args.getString(1);
 
@@ -42,14 +44,14 @@ public class GroupObjectCommand extends CliCommand {
 
         // The runtime type of the current group decides which table the name is looked up in. A
         // group of any other type is left unchanged.
-        if(group instanceof CompositeAddress){  
-            CompositeAddress combo = (CompositeAddress)group;
-            CompositeAddress obj = config.findObjectByName(ipAddress);
+        if(group instanceof NetworkObjectGroup2){  
+            NetworkObjectGroup2 combo = (NetworkObjectGroup2)group;
+            NetworkObjectGroup2 obj = config.getNetworkGroupByName(ipAddress);
             // Returning a message reports failure. Null means the member was added.
             if(obj == null) 
                 return "Unknown group name: " + ipAddress;
 
-            combo.addSubgroup(obj);
+            combo.addMember(obj);
             
             // The composite is inserted into the config again after its subgroup list changes.
             config.insertObject(combo);
@@ -65,19 +67,19 @@ public class GroupObjectCommand extends CliCommand {
             ((DMFieldGroup)group).addSubgroup(dmGroup);
         }
 
-        else if(group instanceof DMInlineItem){
-            DMInlineItem dmInline = config.getServiceObject(ipAddress);
+        else if(group instanceof SecurityObjectGroup){
+            SecurityObjectGroup dmInline = config.getServiceObject(ipAddress);
             if(dmInline == null) return "Unknown group name: " + ipAddress; 
 
-            ((DMInlineItem)group).addSubgroup(dmInline);
+            ((SecurityObjectGroup)group).addSubgroup(dmInline);
         }
 
         return null;
     }
 
     public void defineSyntax() {
-        initNodes(TOKEN_ROOT);
-        stringArg(TOKEN_SUBGROUP_NAME, TOKEN_ROOT, -1, 1, "group-object subgroup name");
-        keyword(TOKEN_GROUP_OBJECT, TOKEN_SUBGROUP_NAME, -1, "group-object", "group-object keyword");
+        resetToEmpty(TOKEN_ROOT);
+        addNot(TOKEN_SUBGROUP_NAME, TOKEN_ROOT, -1, 1, "group-object subgroup name");
+        addLiteral(TOKEN_GROUP_OBJECT, TOKEN_SUBGROUP_NAME, -1, "group-object", "group-object keyword");
     }
 }

@@ -4,12 +4,15 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.routing.HelloIntervalEntry;
 import com.cisco.pdm.pdmdata.routing.RoutingSettings;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.InterfaceCommand;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * Defines "hello-interval" command which sets up hello-interval for one interface.
  * This command can be entered in "interface" mode for interface <em>name</em>.
  */
-public class HelloIntervalCommand extends CliCommand {
+public class HelloIntervalCommand extends StateMachine {
   
   private InterfaceCommand context;
   static int counter = 0;
@@ -41,7 +44,7 @@ public class HelloIntervalCommand extends CliCommand {
    * Registers the command with the InterfaceCommand.
    */
   private void registerWithContext() {
-    context.setProperty("hello-interval", this);
+    context.addChildCommand("hello-interval", this);
   }
 
 
@@ -53,9 +56,9 @@ public class HelloIntervalCommand extends CliCommand {
   public Object execute(CommandArgs args) {
 
     // Retrieve the firewall-interface
-    final FirewallInterface ethIntf = context.getCurrentEthernet();
+    final FirewallInterface ethIntf = context.getDeviceConfig();
     // The raw display name of the interface is the key for the routing entry.
-    final String intfName = ethIntf.getDisplayNameRaw();
+    final String intfName = ethIntf.getDisplayName();
 
     // Get the configuration variable according to the grammar
 
@@ -63,7 +66,7 @@ public class HelloIntervalCommand extends CliCommand {
     // The AS number is in int slot 1 and the seconds value is in slot 2, as set in defineGrammar.
     final int seconds = args.getInt(2);
 
-    final Firewall fw = args.getFirewall();
+    final Firewall fw = args.getConfig();
     final RoutingSettings rs = fw.getAttributes().getRoutingSettings();
 
     // A missing entry is created with this AS number and then looked up again, because the
@@ -92,7 +95,7 @@ public class HelloIntervalCommand extends CliCommand {
   private void defineGrammar() {
 
     // Root node
-    defineRoot(ROOT_TOKEN);
+    resetToEmpty(ROOT_TOKEN);
 
     // seconds
     int minSec = 1;
@@ -100,7 +103,7 @@ public class HelloIntervalCommand extends CliCommand {
     // rejected.
     int maxSec = Integer.MAX_VALUE;
 
-    defineInt(
+    addRange(
       SECONDS_TOKEN, ROOT_TOKEN, -1, 2, minSec, maxSec, "seconds"
     );
 
@@ -108,13 +111,13 @@ public class HelloIntervalCommand extends CliCommand {
     int minAs = 1;
     int maxAs = Integer.MAX_VALUE;
 
-    defineInt(
+    addRange(
       AS_TOKEN, SECONDS_TOKEN, -1, 1, minAs, maxAs, "AS"
     );
 
-    defineLiteral(EIGRP_TOKEN, AS_TOKEN, -1,
+    addLiteral(EIGRP_TOKEN, AS_TOKEN, -1,
                   "eigrp", "eigrp keyword");
-    defineLiteral(HELLO_INTERVAL_TOKEN, EIGRP_TOKEN, -1,
+    addLiteral(HELLO_INTERVAL_TOKEN, EIGRP_TOKEN, -1,
                   "hello-interval", "hello-interval keyword");
 
   }

@@ -2,6 +2,8 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.SourceGroup;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * <P>
@@ -9,7 +11,7 @@ import com.cisco.pdm.pdmdata.SourceGroup;
  * This command is used to configure the host and keepalive parameters.
  *
  */
-public class HostCommand extends CliCommand {
+public class HostCommand extends StateMachine {
 	private ServiceRegistry serviceRegistry;
 
 	/**
@@ -119,36 +121,36 @@ public class HostCommand extends CliCommand {
 	 */
 	private void defineHostCommands() {
 		int tmp = rootId;
-		initNodes(tmp);
+		resetToEmpty(tmp);
 		// The retry count ends the command; its alt, tmp, also lets the command end here.
-		defineNumber(retryCountValueId, tmp, tmp, 3,
+		addRange(retryCountValueId, tmp, tmp, 3,
 				                             1, 32, "retry timer value");
 
-	    defineKeyword(retryCountId, retryCountValueId, -1,"retry-count",
+	    addLiteral(retryCountId, retryCountValueId, -1,"retry-count",
 	                                "retry-count keyword");
-	    defineNumber(retryTimerValueId, retryCountId, -1, 2,
+	    addRange(retryTimerValueId, retryCountId, -1, 2,
 	                    1, 65535, "retry timer value");
 
-		defineKeyword(retryTimerId, retryTimerValueId, -1,"retry-timer",
+		addLiteral(retryTimerId, retryTimerValueId, -1,"retry-timer",
 		                   "retry-timer keyword");
-		defineKeywordValue(keepaliveId, retryTimerId, -1, 1, flagThree,
+		addLiteralRange(keepaliveId, retryTimerId, -1, 1, flagThree,
 	                        "keepalive", "keepalive keyword");
 
-		defineKeywordValue(keepaliveId, retryTimerId, -1, 1, flagThree,
+		addLiteralRange(keepaliveId, retryTimerId, -1, 1, flagThree,
 	                        "keepalive", "keepalive keyword");
 
 	    // The password value ends the command.
-	    defineString(passwordValueId, tmp, tmp, 3, "Password Value");
+	    addNot(passwordValueId, tmp, tmp, 3, "Password Value");
 
-	    defineKeyword(passwordId, passwordValueId, -1, "password", "Password keyword");
+	    addLiteral(passwordId, passwordValueId, -1, "password", "Password keyword");
 
-	    defineString(userNameId, passwordId, -1, 2, "User name");
+	    addNot(userNameId, passwordId, -1, 2, "User name");
 
-	    defineKeyword(userId, userNameId,-1, "user",
+	    addLiteral(userId, userNameId,-1, "user",
 	                      "User keyword");
-		defineString(dnsValueId, userId, -1, 1, "DNS value");
+		addNot(dnsValueId, userId, -1, 1, "DNS value");
 
 		// "host" has "keepalive" as its alt, so this one node table serves both registered words.
-		defineKeywordValue(hostId, dnsValueId, keepaliveId, 1, flagOne, "host", "Host keyword");
+		addLiteralRange(hostId, dnsValueId, keepaliveId, 1, flagOne, "host", "Host keyword");
 	}
 }

@@ -2,16 +2,19 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.AuthSettings;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.settings.HttpAuthCertificate;
 import com.cisco.pdm.pdmdata.settings.HttpBasicAuthClient;
 import com.cisco.pdm.pdmdata.settings.ItemList;
 import com.cisco.pdm.pdmdata.settings.ItemRef;
 import com.cisco.pdm.pdmdata.vpn.tunnelgroup.TunnelGroup;
 
-public class HttpCommand extends CliCommand {
-	private CommandRegistry registry;
+public class HttpCommand extends StateMachine {
+	private CommandStack registry;
 	
 	/**
 	 * counter is declared first so the static initialisers below read it in textual order,
@@ -79,7 +82,7 @@ public class HttpCommand extends CliCommand {
 	 * The syntax tree is built before the handler is registered, so the command is complete before
 	 * it is reachable through the registry.
 	 */
-	public HttpCommand(CommandRegistry registry) {
+	public HttpCommand(CommandStack registry) {
 		this.registry = registry;
 		defineHttpSyntax();
 		registerHttpHandler();
@@ -91,8 +94,8 @@ public class HttpCommand extends CliCommand {
 
 	@Override
 	public Object execute(CommandArgs args) {
-		Firewall firewall = args.getFirewall();
-		AuthSettings as = args.getFirewall().getAttributes().getAuthSettings();
+		Firewall firewall = args.getConfig();
+		AuthSettings as = args.getConfig().getAttributes().getAuthSettings();
 		// Slot 1 holds the code written by the keyword node: server 1, idle-timeout 2,
 		// session-timeout 3, authentication-certificate 4, redirect 5, username-from-certificate
 		// 6, match 10, basic-auth-client 11. For connection idle-timeout, connection writes 13 and
@@ -101,7 +104,7 @@ public class HttpCommand extends CliCommand {
 		switch (args.getInt(1)) {
 		case 0:
 			firewall.getAttributes().getFailoverConfig().tokenReplication("http",
-					args.getObject(0), new SubnetMask(args.getObject(1)), args
+					args.getObject(0), new NetworkMask(args.getObject(1)), args
 							.getString(0));
 			break;
 		case 1:
@@ -135,10 +138,10 @@ public class HttpCommand extends CliCommand {
 			// A missing match map is stored as the text "-- None --" rather than null.
 			ac.setMatchName(args.getString(1) == null ? "-- None --" : args
 					.getString(1));
-			ModelContainer nc = firewall.getAttributes().getCertificates();
+			KeyedCollection nc = firewall.getAttributes().getCertificates();
 			// The certificate goes into both the config and the certificates container.
 			firewall.getConfig().addAuthCertificate(ac);
-			nc.add(ac);
+			nc.add2(ac);
 		}
 		break;
 		case 5: {
@@ -194,11 +197,11 @@ public class HttpCommand extends CliCommand {
 		case 11:
 		{
 			HttpBasicAuthClient u;
-			ModelContainer cc;
+			KeyedCollection cc;
 			u = new HttpBasicAuthClient(args.getString(0));
 			cc = firewall.getAttributes().getBasicAuthClients();
 			firewall.getState().addBasicAuthClient(u);
-			cc.add(u);
+			cc.add2(u);
 		}
 			break;
 		case 12:
@@ -211,20 +214,20 @@ public class HttpCommand extends CliCommand {
 	}
 	
 	private void defineHttpSyntax() {
-		setRoot(ROOT);
-		addRangedInt(SESSION_TIMEOUT_ARG, ROOT, -1,INDEX_THREE, 10, 86400, "Session timeout in minutes");
-		addKeywordNode(CONNECTION_IDLE_KW, SESSION_TIMEOUT_ARG, BASIC_AUTH_CLIENT_KW,
+		resetToEmpty(ROOT);
+		addRange(SESSION_TIMEOUT_ARG, ROOT, -1,INDEX_THREE, 10, 86400, "Session timeout in minutes");
+		addLiteralRange(CONNECTION_IDLE_KW, SESSION_TIMEOUT_ARG, BASIC_AUTH_CLIENT_KW,
 				INDEX_ONE, INDEX_TWELVE, "idle-timeout", "Connection Idle timeout in minutes");
-		addKeywordNode(CONNECTION_KW, CONNECTION_IDLE_KW, -1, INDEX_ONE,
+		addLiteralRange(CONNECTION_KW, CONNECTION_IDLE_KW, -1, INDEX_ONE,
 				INDEX_THIRTEEN, "connection", "http connection");
 
-		addRangedInt(HTTP_PORT, ROOT, ROOT, INDEX_TWO, 1, 65535,
+		addRange(HTTP_PORT, ROOT, ROOT, INDEX_TWO, 1, 65535,
 				"http port");
-		addArgument(HTTP_INTERFACE, HTTP_PORT, ROOT, 0, "interface name");
-		addKeywordNode(REDIRECT_KW, HTTP_INTERFACE, CONNECTION_KW, INDEX_ONE,
+		addNot(HTTP_INTERFACE, HTTP_PORT, ROOT, 0, "interface name");
+		addLiteralRange(REDIRECT_KW, HTTP_INTERFACE, CONNECTION_KW, INDEX_ONE,
 				INDEX_FIVE, "redirect", "redirect http to https");
 		
-		addArgument(INTERFACE_NAME, ROOT, ROOT, 0, "interface name");
+		addNot(INTERFACE_NAME, ROOT, ROOT, 0, "interface name");
 		addAddressArgument(IPV6_ADDRESS, INTERFACE_NAME, REDIRECT_KW, 0,
 				INDEX_ONE, "ipv6 address for http access");
 
@@ -235,43 +238,43 @@ public class HttpCommand extends CliCommand {
 
 		addObjectArgument(BASIC_AUTH_INTERFACE, ROOT, -1, 0, "",
 				HttpBasicAuthClient.DEFAULT_VALUE, "interface name");
-		addKeywordNode(BASIC_AUTH_CLIENT_KW, BASIC_AUTH_INTERFACE, -1,
+		addLiteralRange(BASIC_AUTH_CLIENT_KW, BASIC_AUTH_INTERFACE, -1,
 				INDEX_ONE, INDEX_ELEVEN, "basic-auth-client", "basic auth client");
-		addRangedInt(SESSION_TIMEOUT_VALUE, ROOT, -1, INDEX_THREE, 1, 1440,
+		addRange(SESSION_TIMEOUT_VALUE, ROOT, -1, INDEX_THREE, 1, 1440,
 				"Session timeout in minutes");
-		addKeywordNode(SESSION_TIMEOUT_KW, SESSION_TIMEOUT_VALUE,
+		addLiteralRange(SESSION_TIMEOUT_KW, SESSION_TIMEOUT_VALUE,
 				BASIC_AUTH_CLIENT_KW, INDEX_ONE, INDEX_THREE, "session-timeout",
 				"Session timeout in minutes");
 
-		addRangedInt(IDLE_TIMEOUT_VALUE, ROOT, -1, INDEX_THREE, 1, 86400,
+		addRange(IDLE_TIMEOUT_VALUE, ROOT, -1, INDEX_THREE, 1, 86400,
 				"Idle timeout in minutes");
-		addKeywordNode(IDLE_TIMEOUT_KW, IDLE_TIMEOUT_VALUE,
+		addLiteralRange(IDLE_TIMEOUT_KW, IDLE_TIMEOUT_VALUE,
 				SESSION_TIMEOUT_KW, INDEX_ONE, INDEX_TWO, "idle-timeout",
 				"Idle timeout in minutes");
 
-		addRangedInt(PORT_VALUE, ROOT, ROOT, INDEX_TWO, 1, 65535,
+		addRange(PORT_VALUE, ROOT, ROOT, INDEX_TWO, 1, 65535,
 				"");
 		addKeyword(ENABLE_KW, PORT_VALUE, IDLE_TIMEOUT_KW,
 				"enable", "");
-		addKeywordNode(SERVER_KW, ENABLE_KW, HOST_ADDRESS, 1,
+		addLiteralRange(SERVER_KW, ENABLE_KW, HOST_ADDRESS, 1,
 				INDEX_ONE, "server", "enable http server");
 
-		addKeywordNode(USE_SCRIPT_KW, PREFILL_USERNAME_KW,
+		addLiteralRange(USE_SCRIPT_KW, PREFILL_USERNAME_KW,
 				PRIMARY_DN_KW, INDEX_THREE, INDEX_EIGHT, "use-script", "script");
 		
-		addKeywordNode(USE_ENTIRE_NAME_KW, PREFILL_USERNAME_KW,
+		addLiteralRange(USE_ENTIRE_NAME_KW, PREFILL_USERNAME_KW,
 				USE_SCRIPT_KW, INDEX_TWO, INDEX_SEVEN, "use-entire-name", "use-entire-name");
-		addKeywordNode(PREFILL_USERNAME_KW, ROOT, SECONDARY_DN_KW, INDEX_TEN, INDEX_NINE,
+		addLiteralRange(PREFILL_USERNAME_KW, ROOT, SECONDARY_DN_KW, INDEX_TEN, INDEX_NINE,
 				"pre-fill-username", "prefill username");
 		addDnArgument(SECONDARY_DN_KW, PREFILL_USERNAME_KW, ROOT, INDEX_FOUR, TunnelGroup.DN_ATTRIBUTE_NAMES, "secondary-dn");
 		addDnArgument(PRIMARY_DN_KW, PREFILL_USERNAME_KW, SECONDARY_DN_KW, INDEX_THREE, TunnelGroup.DN_ATTRIBUTE_NAMES, "primary-dn");
-		addKeywordNode(USERNAME_CERT_KW, USE_ENTIRE_NAME_KW, SERVER_KW, 1, 6,
+		addLiteralRange(USERNAME_CERT_KW, USE_ENTIRE_NAME_KW, SERVER_KW, 1, 6,
 				"username-from-certificate", "username from cert");
-		addArgument(MATCH_MAP, ROOT, ROOT, INDEX_ONE, "match <map>");
-		addKeywordNode(MATCH_KW, MATCH_MAP, ROOT, INDEX_ONE, INDEX_TEN, "match",
+		addNot(MATCH_MAP, ROOT, ROOT, INDEX_ONE, "match <map>");
+		addLiteralRange(MATCH_KW, MATCH_MAP, ROOT, INDEX_ONE, INDEX_TEN, "match",
 				"http authentication-certificate match");
-		addArgument(MATCH_INTERFACE, MATCH_KW, -1, 0, "interface name");
-		addKeywordNode(AUTH_CERT_KW, MATCH_INTERFACE, USERNAME_CERT_KW, 1,
+		addNot(MATCH_INTERFACE, MATCH_KW, -1, 0, "interface name");
+		addLiteralRange(AUTH_CERT_KW, MATCH_INTERFACE, USERNAME_CERT_KW, 1,
 				4, "authentication-certificate", "user cert authentication");
 		addKeyword(HTTP_KW, AUTH_CERT_KW, -1, "http",
 				"console access via telnet");

@@ -3,12 +3,15 @@ package com.cisco.pdm.cli;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.db.IgmpInterface;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.InterfaceCommand;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * Handles igmp subcommands in interface configuration. Settings go to the IGMP record of the
  * interface currently being configured.
  */
-public class IgmpCommand extends CliCommand
+public class IgmpCommand extends StateMachine
 {
 
     private InterfaceCommand parser;
@@ -65,15 +68,15 @@ public class IgmpCommand extends CliCommand
 
     private void register()
     {
-        parser.setProperty("igmp", this);
+        parser.addChildCommand("igmp", this);
     }
 
     @Override
     public Object execute(CommandArgs args) throws CodedException
     {
-        Firewall context = args.getFirewall();
+        Firewall context = args.getConfig();
         // Get the logical name of the interface being configured.
-        String interfaceName = parser.getCurrentEthernet().getLogicalName();
+        String interfaceName = parser.getDeviceConfig().getLogicalName();
         // Without a logical name no IGMP record can be looked up, so an error string is returned
         // instead of null.
         if (null != interfaceName) {
@@ -109,7 +112,7 @@ public class IgmpCommand extends CliCommand
                 case ACTION_JOIN_GROUP:
                     // Groups are kept as strings, so a duplicate address is skipped only when it
                     // prints the same way.
-                    String ipaddType = args.getAddress(1).toString();
+                    String ipaddType = args.getObject(1).toString();
                     if (igmpService.getJoinGroups().contains(ipaddType) == false) {
                         igmpService.addJoinGroup(ipaddType);
                     }
@@ -118,7 +121,7 @@ public class IgmpCommand extends CliCommand
                 case ACTION_STATIC_GROUP:
                     // static-group reads address slot 2 and join-group reads slot 1, matching the
                     // slots their nodes fill.
-                    String ipaddTypeStatic = args.getAddress(2).toString();
+                    String ipaddTypeStatic = args.getObject(2).toString();
                     if (igmpService.getStaticGroups().contains(
                             ipaddTypeStatic) == false) {
                         igmpService.addStaticGroup(ipaddTypeStatic);
@@ -151,40 +154,40 @@ public class IgmpCommand extends CliCommand
     private void defineCommands()
     {
     
-        setRoot(ROOT);
+        resetToEmpty(ROOT);
         
-        addIntegerNode(LIMIT_VALUE, ROOT, -1, 5, 0, 5000, "max-groups with a range of 0 to 500");
-        addKeywordNode(LIMIT, LIMIT_VALUE, ROOT, 1, 10, "limit", "limit key word");
+        addRange(LIMIT_VALUE, ROOT, -1, 5, 0, 5000, "max-groups with a range of 0 to 500");
+        addLiteralRange(LIMIT, LIMIT_VALUE, ROOT, 1, 10, "limit", "limit key word");
 
-        addWordNode(ACL_ID, ROOT, -1, 2, "acl id");
-        addKeywordNode(ACCESS_GROUP, ACL_ID, LIMIT, 1, 9, "access-group", "access-group key word");
+        addKeywordState(ACL_ID, ROOT, -1, 2, "acl id");
+        addLiteralRange(ACCESS_GROUP, ACL_ID, LIMIT, 1, 9, "access-group", "access-group key word");
 
-        addIpAddressNode(STATIC_GROUP_ADDRESS, ROOT, -1, 2, "group ip address");
-        addKeywordNode(STATIC_GROUP, STATIC_GROUP_ADDRESS, ACCESS_GROUP, 1, 8, "static-group", "static-group key word");
+        addChar(STATIC_GROUP_ADDRESS, ROOT, -1, 2, "group ip address");
+        addLiteralRange(STATIC_GROUP, STATIC_GROUP_ADDRESS, ACCESS_GROUP, 1, 8, "static-group", "static-group key word");
 
-        addIpAddressNode(JOIN_GROUP_ADDRESS, ROOT, -1, 1, "group ip address");
-        addKeywordNode(JOIN_GROUP, JOIN_GROUP_ADDRESS, STATIC_GROUP, 1, 7, "join-group", "join-group key word");
+        addChar(JOIN_GROUP_ADDRESS, ROOT, -1, 1, "group ip address");
+        addLiteralRange(JOIN_GROUP, JOIN_GROUP_ADDRESS, STATIC_GROUP, 1, 7, "join-group", "join-group key word");
 
-        addIntegerNode(QUERY_INTERVAL_RANGE, ROOT, -1, 4, 1, 25, "IGMP query interval duration with the range of");
-        addKeywordNode(MAX_RESPONSE_TIME, QUERY_INTERVAL_RANGE, JOIN_GROUP, 1, 5, "query-max-response-time", "query-max-response-time keyword");
+        addRange(QUERY_INTERVAL_RANGE, ROOT, -1, 4, 1, 25, "IGMP query interval duration with the range of");
+        addLiteralRange(MAX_RESPONSE_TIME, QUERY_INTERVAL_RANGE, JOIN_GROUP, 1, 5, "query-max-response-time", "query-max-response-time keyword");
 
-        addIntegerNode(QUERY_TIMEOUT_VALUE, ROOT, -1, 6, 60, 300, "IGMP query timeout with the range of");
-        addKeywordNode(QUERY_TIMEOUT, QUERY_TIMEOUT_VALUE, MAX_RESPONSE_TIME, 1, 4, "query-timeout", "query-timeout keyword");
+        addRange(QUERY_TIMEOUT_VALUE, ROOT, -1, 6, 60, 300, "IGMP query timeout with the range of");
+        addLiteralRange(QUERY_TIMEOUT, QUERY_TIMEOUT_VALUE, MAX_RESPONSE_TIME, 1, 4, "query-timeout", "query-timeout keyword");
 
-        addIntegerNode(QUERY_INTERVAL_VALUE, ROOT, -1, 3, 1, 3600, "IGMP query interval duration with the range of");
-        addKeywordNode(QUERY_INTERVAL, QUERY_INTERVAL_VALUE, QUERY_TIMEOUT, 1, 3, "query-interval", "query-interval keyword");
+        addRange(QUERY_INTERVAL_VALUE, ROOT, -1, 3, 1, 3600, "IGMP query interval duration with the range of");
+        addLiteralRange(QUERY_INTERVAL, QUERY_INTERVAL_VALUE, QUERY_TIMEOUT, 1, 3, "query-interval", "query-interval keyword");
 
-        addWordNode(INTERFACE_NAME, ROOT, -1, 0,"interface name");
-        addKeywordNode(INTERFACE, INTERFACE_NAME, -1, 1, 2, "interface","interface keyword");
+        addKeywordState(INTERFACE_NAME, ROOT, -1, 0,"interface name");
+        addLiteralRange(INTERFACE, INTERFACE_NAME, -1, 1, 2, "interface","interface keyword");
 
         // forward is followed by the interface keyword, which stores action 2 and puts the name in
         // string slot 0.
-        addPlainKeywordNode(FORWARD, INTERFACE, QUERY_INTERVAL, "forward", "igmp keyword");
+        addLiteral(FORWARD, INTERFACE, QUERY_INTERVAL, "forward", "igmp keyword");
 
-        addIntegerNode(VERSION_VALUE, ROOT, -1, 2, 1, 2, "IGMP version 1 or 2");
-        addKeywordNode(VERSION, VERSION_VALUE, FORWARD, 1,1,"version", "version keyword");
+        addRange(VERSION_VALUE, ROOT, -1, 2, 1, 2, "IGMP version 1 or 2");
+        addLiteralRange(VERSION, VERSION_VALUE, FORWARD, 1,1,"version", "version keyword");
 
-        addPlainKeywordNode(IGMP, VERSION, -1, "igmp", "igmp keyword");
+        addLiteral(IGMP, VERSION, -1, "igmp", "igmp keyword");
 
     }
 }

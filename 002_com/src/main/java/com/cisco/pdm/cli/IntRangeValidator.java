@@ -1,8 +1,10 @@
 package com.cisco.pdm.cli;
 
 import java.util.StringTokenizer;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandFilter;
 
-public class IntRangeValidator implements ArgumentValidator {
+public class IntRangeValidator implements CommandFilter {
 	String name;
 	int index;
 	int low;

@@ -2,9 +2,11 @@ package com.cisco.pdm.cli;
 
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandFilter;
 
 public final class InterfaceRangeCommand
-  implements ArgumentValidator {
+  implements CommandFilter {
   private final int index;
   
   /**
@@ -25,12 +27,12 @@ public final class InterfaceRangeCommand
       return null; 
     try {
       IpAddress localIpAddress = new IpAddress(paramString);
-      if (localIpAddress.isIPv6())
+      if (localIpAddress.isIpv6())
         return null;  
       return localIpAddress;
     } catch (NumberFormatException localNumberFormatException) {
       // Not a literal address: look it up as a named object
-      com.cisco.pdm.pdmdata.nat.NetworkAddress localNetworkAddress = paramCommandArgs.getFirewall().getContextDb().findAddress(paramString);
+      com.cisco.pdm.pdmdata.nat.NetworkAddress localNetworkAddress = paramCommandArgs.getConfig().getContextDb().findAddress(paramString);
       if (localNetworkAddress == null || localNetworkAddress.isUnresolved())
         return null; 
       return new IpAddress(localNetworkAddress);

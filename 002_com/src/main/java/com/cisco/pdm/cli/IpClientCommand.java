@@ -1,10 +1,13 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.EntryCommandSet;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 
-public class IpClientCommand extends CliCommand
+public class IpClientCommand extends StateMachine
 {
-  private CommandRegistry registry;
+  private CommandStack registry;
 
   private static int constantCounter = 0;
 
@@ -16,7 +19,7 @@ public class IpClientCommand extends CliCommand
 
   public static final int rootToken = constantCounter;
 
-  public IpClientCommand(CommandRegistry registry)
+  public IpClientCommand(CommandStack registry)
   {
     this.registry = registry;
     buildSyntax();
@@ -31,7 +34,7 @@ public class IpClientCommand extends CliCommand
   @Override
   public Object execute(CommandArgs args)
   {
-    EntryCommandSet entries = args.getFirewall().getConfig().getIpClients();
+    EntryCommandSet entries = args.getConfig().getConfig().getIpClients();
     String type = "ipv4";
     String param = "";
 
@@ -49,12 +52,12 @@ public class IpClientCommand extends CliCommand
 
   private void buildSyntax()
   {
-    initSyntax(rootToken);
+    resetToEmpty(rootToken);
     addKeyword(ipv6Keyword, rootToken, rootToken, 1, ipv6Keyword, "ipv6", "ipv6");
     // The name lands in string slot 0 and may be followed by the optional ipv6 keyword, as in
     // ip-client <name> ipv6.
-    addStringArgument(interfaceNameArgument, ipv6Keyword, -1, 0, "interface name");
-    addCommandKeyword(ipClientKeyword, interfaceNameArgument, -1, "ip-client", "ip-client");
+    addNot(interfaceNameArgument, ipv6Keyword, -1, 0, "interface name");
+    addLiteral(ipClientKeyword, interfaceNameArgument, -1, "ip-client", "ip-client");
   }
 
 }

@@ -5,12 +5,16 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.BviInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.SubnetMask;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.ConfigLoader;
+import com.cisco.pdm.cli2.InterfaceCommand;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.NetworkMask;
 
 /** This class supports the ip command.
  *
  */
-public class IpCommand extends CliCommand{
+public class IpCommand extends StateMachine{
     private InterfaceCommand registry;
     static int idCounter=0;
 	/**
@@ -43,7 +47,7 @@ public class IpCommand extends CliCommand{
     }
 
     private void registerIp() {
-        registry.setProperty("ip", this);
+        registry.addChildCommand("ip", this);
     }
 
     @Override
@@ -54,14 +58,14 @@ public class IpCommand extends CliCommand{
         // String slot 1 holds the cluster-pool name, and it is also used in the not-found message.
         String argString = args.getString(1);
 
-        Firewall firewall = args.getFirewall();
+        Firewall firewall = args.getConfig();
         // try to get the destIp and subnet as IpAddress object first
-        IpAddress destIp = args.getAddress(0);
+        IpAddress destIp = args.getObject(0);
         // Address slot 1 is filled by the netmask node, which is why it is cast to SubnetMask.
-        SubnetMask subnet = (SubnetMask)args.getAddress(1);
-        IpAddress currentSecondaryAddress = (IpAddress)args.getAddress(2);
+        SubnetMask subnet = (NetworkMask)args.getObject(1);
+        IpAddress currentSecondaryAddress = (IpAddress)args.getObject(2);
 
-        intf = registry.getCurrentInterface();
+        intf = registry.getSystemConfig();
 
 		// With no current interface, the parsed addresses are applied to the firewall itself, and
 		// nothing else is processed.
@@ -80,7 +84,7 @@ public class IpCommand extends CliCommand{
 		else if (intf instanceof BviInterface) {
             BviInterface bviFace = (BviInterface)intf;
             bviFace.setIpAddress(destIp, subnet);
-			bviFace.setStandbyIpAddress(currentSecondaryAddress);
+			bviFace.setStandbyAddress(currentSecondaryAddress);
 			return null;
 		}
 
@@ -138,23 +142,23 @@ public class IpCommand extends CliCommand{
 
 	private void defineIpCommands() {
 		int tmp = rootId;
-	    initNodes(tmp);
+	    resetToEmpty(tmp);
 	    // Two setroute nodes exist because each node has a single place in the chain, one after
 	    // pppoe and one after dhcp.
-	    defineKeywordValue(setrouteOneId, tmp, tmp, 2, flagOne, "setroute", "");
-	    defineKeywordValue(pppoeId, setrouteOneId, tmp, 1, flagTwo, "pppoe", "");
-	    defineKeywordValue(setrouteTwoId, tmp, tmp, 2, flagOne, "setroute", "");
-	    defineKeywordValue(dhcpId, setrouteTwoId, pppoeId, 1, flagOne, "dhcp", "");
-        defineString(ipAddressClusterPoolId, tmp, -1, 1, "ip address <ip_address> <netmask> cluster-pool <pool_name>");
-        defineKeyword(clusterPoolId, ipAddressClusterPoolId, pppoeId, "cluster-pool", "ip address <ip_address> <netmask> cluster-pool");
-        defineAddress(standbyIpAddressId, tmp, tmp, 2, "standby ip address");
-        defineKeyword(standbyId, standbyIpAddressId, clusterPoolId, "standby", "standby");
+	    addLiteralRange(setrouteOneId, tmp, tmp, 2, flagOne, "setroute", "");
+	    addLiteralRange(pppoeId, setrouteOneId, tmp, 1, flagTwo, "pppoe", "");
+	    addLiteralRange(setrouteTwoId, tmp, tmp, 2, flagOne, "setroute", "");
+	    addLiteralRange(dhcpId, setrouteTwoId, pppoeId, 1, flagOne, "dhcp", "");
+        addNot(ipAddressClusterPoolId, tmp, -1, 1, "ip address <ip_address> <netmask> cluster-pool <pool_name>");
+        addLiteral(clusterPoolId, ipAddressClusterPoolId, pppoeId, "cluster-pool", "ip address <ip_address> <netmask> cluster-pool");
+        addIpAddress(standbyIpAddressId, tmp, tmp, 2, "standby ip address");
+        addLiteral(standbyId, standbyIpAddressId, clusterPoolId, "standby", "standby");
         defineNetmask(netmaskId, standbyId, -1, 1, "netmask");
         // The address node has dhcp as its alt, and dhcp has pppoe as its alt. After the netmask,
         // standby falls back to cluster-pool and then to pppoe.
-        defineAddress(ipAddressId, netmaskId, dhcpId, 0, "ip address");
-        defineKeyword(addressId, ipAddressId, -1, "address", "ip address for an interface");
-        defineKeyword(ipId, addressId, -1, "ip", "ip");
+        addIpAddress(ipAddressId, netmaskId, dhcpId, 0, "ip address");
+        addLiteral(addressId, ipAddressId, -1, "address", "ip address for an interface");
+        addLiteral(ipId, addressId, -1, "ip", "ip");
 	}
 
 }

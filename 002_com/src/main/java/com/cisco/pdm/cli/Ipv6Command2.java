@@ -1,15 +1,19 @@
 package com.cisco.pdm.cli;
 
+import com.cisco.pdm.cli2.CommandCallback;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.CommandGroup;
+
 public final class Ipv6Command2 extends CommandGroup {
 
-    private final CommandRegistry registry;
+    private final CommandStack registry;
 
-    public Ipv6Command2(CommandRegistry registry) {
+    public Ipv6Command2(CommandStack registry) {
         this.registry = registry;
         registry.addCommand("ipv6", this);
     }
 
-    public CommandRegistry getRegistry() {
+    public CommandStack getRegistry() {
         return registry;
     }
 
@@ -17,7 +21,7 @@ public final class Ipv6Command2 extends CommandGroup {
      * Adds a named subcommand to this group. The group registers itself as "ipv6" when it is
      * constructed.
      */
-    public void dispatch(String command, CommandAction method) {
+    public void dispatch(String command, CommandCallback method) {
         addSubcommand(command, method);
     }
 }

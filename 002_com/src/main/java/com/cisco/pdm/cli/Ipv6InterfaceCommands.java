@@ -2,7 +2,9 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.SubnetMask;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.ipv6.IPV6Prefix;
 
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ import java.util.List;
  * interface. IPv6 commands are typically nested under interface level commands
  * such as 'ipv6 enable' and 'ipv6 address'.
  */
-public final class Ipv6InterfaceCommands extends CliCommand {
+public final class Ipv6InterfaceCommands extends StateMachine {
     /** Next command tree node identifier */
     private static int nodeCounter = 0;
     
@@ -254,7 +256,7 @@ public final class Ipv6InterfaceCommands extends CliCommand {
                     case TYPE_LINK_LOCAL: {
                     	// Argument 1 is the link-local address; argument 3 is the standby address
                     	// given after it.
-                    	firewallInterface.ipv6Config.setLinkLocalAddress(parms.getAddress(1),parms.getAddress(3));
+                    	firewallInterface.ipv6Config.setLinkLocalAddress(parms.getObject(1),parms.getObject(3));
                     	break;
                     }
                     
@@ -264,7 +266,7 @@ public final class Ipv6InterfaceCommands extends CliCommand {
                         pendingNameArg = parms.getString(4);
                         // Argument 4 carries both the eui-64 flag as an int (1 when given) and the
                         // prefix name as text.
-                        firewallInterface.ipv6Config.addAddress( parms.getAddress( 1 ), (SubnetMask) parms.getAddress( 2 ), parms.getAddress( 3 ), (parms.getInt(4) == 1), parms.getString( 1 ), parms.getString( 4 ) );
+                        firewallInterface.ipv6Config.addAddress( parms.getObject( 1 ), (NetworkMask) parms.getObject( 2 ), parms.getObject( 3 ), (parms.getInt(4) == 1), parms.getString( 1 ), parms.getString( 4 ) );
                         break;
                     }
                     
@@ -351,7 +353,7 @@ public final class Ipv6InterfaceCommands extends CliCommand {
             case COMMAND_ROUTER_ISIS: { //router isis
             	// The IS-IS interface entry is looked up by the raw display name of the current
             	// interface.
-            	parms.getDevice().getRouting().getIsis().getInterface( firewallInterface.getDisplayNameRaw() ).setEnabled( true );
+            	parms.getConfig().getRouting().getIsis().getInterface( firewallInterface.getDisplayName() ).setEnabled( true );
             	break;
             }
             default:
@@ -387,8 +389,8 @@ public final class Ipv6InterfaceCommands extends CliCommand {
             conf = new IPV6Prefix();
         }else{
             // The prefix is built as "address/mask" from the two toString forms.
-            IpAddress host = parms.getAddress(1);
-            SubnetMask mask = (SubnetMask) parms.getAddress(2);
+            IpAddress host = parms.getObject(1);
+            NetworkMask mask = (NetworkMask) parms.getObject(2);
             conf = new IPV6Prefix(host.toString() + '/' + mask.toString());
         }
         //check if the user wants atparams...
@@ -464,50 +466,50 @@ public final class Ipv6InterfaceCommands extends CliCommand {
         // In the calls below, the second node is followed after a match and the third is the
         // alternative tried otherwise. -1 leaves no alternative. Top-level keywords chain address,
         // enable, nd, dhcp, router.
-        initTree(rootNode);
-        addKeywordOption(isisNode, rootNode, rootNode, 1, COMMAND_ROUTER_ISIS, "isis", "router isis");
+        resetToEmpty(rootNode);
+        addLiteralRange(isisNode, rootNode, rootNode, 1, COMMAND_ROUTER_ISIS, "isis", "router isis");
         addKeyword(routerNode, isisNode, -1, "router", "router isis");
         
         //ipv6 dhcp server
-        addTextArgument(dhcpServerNode, rootNode, -1, 2, "ipv6 dhcp server");
+        addNot(dhcpServerNode, rootNode, -1, 2, "ipv6 dhcp server");
         addKeyword(serverNode, dhcpServerNode, -1, "server", "ipv6 dhcp server");
         
         //ipv6 dhcp client pd hint ipv6address
-        addTextArgument(pdClientNode,rootNode, pdHintNode, 1, "ipv6 dhcp client pd <name>");
-        addTextArgument(pdHintArgNode,rootNode, -1, 3, "ipv6 dhcp client pd hint <ipv6 address>");
+        addNot(pdClientNode,rootNode, pdHintNode, 1, "ipv6 dhcp client pd <name>");
+        addNot(pdHintArgNode,rootNode, -1, 3, "ipv6 dhcp client pd hint <ipv6 address>");
         addKeyword(pdHintNode,pdHintArgNode,pdClientNode, "hint", "ipv6 dhcp client pd hint");
         addKeyword(pdNode,pdHintNode,-1, "pd", "ipv6 dhcp client pd");
         addKeyword(dhcpClientNode, pdNode, serverNode, "client", "ipv6 dhcp client");
-        addKeywordOption(dhcpNode, dhcpClientNode, routerNode, 1, COMMAND_DHCP, "dhcp", "ipv6 dhcp");
+        addLiteralRange(dhcpNode, dhcpClientNode, routerNode, 1, COMMAND_DHCP, "dhcp", "ipv6 dhcp");
         
         //prefix options: no-autoconfig, off-link, no-advertise, at <date> <date>
-        addKeywordOption(noAutoconfigNode, rootNode,rootNode, 9, 1, "no-autoconfig", "");
-        addKeywordOption(offLinkNode, noAutoconfigNode,noAutoconfigNode, 8, 1, "off-link", "");
-        addKeywordOption(noAdvertiseNode, offLinkNode, offLinkNode, 7, 1, "no-advertise", "");
+        addLiteralRange(noAutoconfigNode, rootNode,rootNode, 9, 1, "no-autoconfig", "");
+        addLiteralRange(offLinkNode, noAutoconfigNode,noAutoconfigNode, 8, 1, "off-link", "");
+        addLiteralRange(noAdvertiseNode, offLinkNode, offLinkNode, 7, 1, "no-advertise", "");
         // For 'at', the preferred date stores year at 11, month at 12, day at 13 and time at 14.
         // The valid date uses 16, 17, 18 and 19. Years range 1999..65535.
         addTimeArgument(prefixOptionNode, noAdvertiseNode, noAdvertiseNode, 19, "");
-        addIntArgument(prefixValidYearNode, prefixOptionNode, -1, 16, 1999, 65535, "");  //year
-       	addIntArgument(prefixValidDayNode, prefixValidYearNode,-1, 18, 1, 31, ""); //day of month 
-      	addIntArgument(prefixValidMonthNode, prefixValidDayNode, noAdvertiseNode, 17, 1, 12, ""); 
+        addRange(prefixValidYearNode, prefixOptionNode, -1, 16, 1999, 65535, "");  //year
+       	addRange(prefixValidDayNode, prefixValidYearNode,-1, 18, 1, 31, ""); //day of month 
+      	addRange(prefixValidMonthNode, prefixValidDayNode, noAdvertiseNode, 17, 1, 12, ""); 
       	// The month may be given by name or by number, and both forms store at the same argument.
       	addChoiceArgument(prefixValidMonthNameNode, prefixValidDayNode, prefixValidMonthNode, 17, monthNames, "");
       	
       	addTimeArgument(prefixPreferredNode, prefixValidMonthNameNode, prefixValidMonthNameNode, 14, "");
-      	 addIntArgument(prefixPreferredYearNode, prefixPreferredNode,-1, 11, 1999, 65535, "");  //year
-       	addIntArgument(prefixPreferredDayNode, prefixPreferredYearNode,-1, 13, 1, 31, ""); //day of month 
-      	addIntArgument(prefixPreferredMonthNode, prefixPreferredDayNode, noAdvertiseNode, 12, 1, 12, ""); 
+      	 addRange(prefixPreferredYearNode, prefixPreferredNode,-1, 11, 1999, 65535, "");  //year
+       	addRange(prefixPreferredDayNode, prefixPreferredYearNode,-1, 13, 1, 31, ""); //day of month 
+      	addRange(prefixPreferredMonthNode, prefixPreferredDayNode, noAdvertiseNode, 12, 1, 12, ""); 
       	addChoiceArgument(prefixPreferredMonthNameNode, prefixPreferredDayNode, prefixPreferredMonthNode, 12, monthNames, "");
       	
-      	addKeywordOption(atNode,prefixPreferredMonthNameNode,noAdvertiseNode,10,1,"at","");
+      	addLiteralRange(atNode,prefixPreferredMonthNameNode,noAdvertiseNode,10,1,"at","");
       	
       	
       	//[no] ipv6 nd prefix <ipv6 address/prefix> | default [<valid> | infinite] [<preferred> | infinite]
-        addValue(prefixLifetimeSpecNode, noAdvertiseNode, 21,1);                 	
-        addKeywordOption(validInfiniteNode, prefixLifetimeSpecNode, rootNode, 5, 1, "infinite", "");
+        addOptional(prefixLifetimeSpecNode, noAdvertiseNode, 21,1);                 	
+        addLiteralRange(validInfiniteNode, prefixLifetimeSpecNode, rootNode, 5, 1, "infinite", "");
         
 		addLongArgument(prefixLifetimeArgsNode, prefixLifetimeSpecNode,validInfiniteNode,6, 0L, 0xffffffffL, "ipv6 nd prefix address valid-lifetime preferred-lifetime" );		
-        addKeywordOption(preferredInfiniteNode,prefixLifetimeArgsNode,atNode, 4, 1, "infinite","");
+        addLiteralRange(preferredInfiniteNode,prefixLifetimeArgsNode,atNode, 4, 1, "infinite","");
 
 	    addLongArgument(prefixValidLifetimeArgNode,prefixLifetimeArgsNode,preferredInfiniteNode,3,0L, 0xffffffffL, "ipv6 nd prefix address valid-lifetime" );	
 		addPrefixArgument(prefixAddressNode, prefixValidLifetimeArgNode, prefixAddressArgNode, 1, 2, 
@@ -515,73 +517,73 @@ public final class Ipv6InterfaceCommands extends CliCommand {
     
         // 'default' sets argument 2 to 1. Otherwise the prefix form stores the address and mask at
         // 1 and 2.
-        addKeywordOption(prefixDefaultNode, prefixValidLifetimeArgNode, prefixAddressNode, 2, 1, "default", "ipv6 nd prefix default");
-        addKeywordOption(prefixNode, prefixDefaultNode, -1, 1, COMMAND_PREFIX, "prefix", "ipv6 nd prefix");
+        addLiteralRange(prefixDefaultNode, prefixValidLifetimeArgNode, prefixAddressNode, 2, 1, "default", "ipv6 nd prefix default");
+        addLiteralRange(prefixNode, prefixDefaultNode, -1, 1, COMMAND_PREFIX, "prefix", "ipv6 nd prefix");
         
         
         // ra-lifetime takes 0..9000.
-        addIntArgument(raLifetimeArgNode, rootNode, -1, 2, 0, 9000, "ipv6 nd ra-lifetime n");
-        addKeywordOption(raLifetimeNode, raLifetimeArgNode, prefixNode, 1, COMMAND_RA_LIFETIME, "ra-lifetime", "ipv6 nd ra-lifetime");        
-        addKeywordOption(suppressRaNode, rootNode, raLifetimeNode, 1, COMMAND_SUPPRESS_RA, "suppress-ra", "ipv6 nd suppress-ra");
-        addValue(reachableTimeSpecNode, rootNode, 1, COMMAND_REACHABLE_TIME);
-        addIntArgument(reachableTimeArgNode, reachableTimeSpecNode,-1, 2,0, 3600000, "ipv6 nd reachable-time n");
+        addRange(raLifetimeArgNode, rootNode, -1, 2, 0, 9000, "ipv6 nd ra-lifetime n");
+        addLiteralRange(raLifetimeNode, raLifetimeArgNode, prefixNode, 1, COMMAND_RA_LIFETIME, "ra-lifetime", "ipv6 nd ra-lifetime");        
+        addLiteralRange(suppressRaNode, rootNode, raLifetimeNode, 1, COMMAND_SUPPRESS_RA, "suppress-ra", "ipv6 nd suppress-ra");
+        addOptional(reachableTimeSpecNode, rootNode, 1, COMMAND_REACHABLE_TIME);
+        addRange(reachableTimeArgNode, reachableTimeSpecNode,-1, 2,0, 3600000, "ipv6 nd reachable-time n");
         addKeyword(reachableTimeNode,reachableTimeArgNode,suppressRaNode,"reachable-time","ipv6 nd reachable-time");
 		// This branch sets command 7, so its values go to setRaInterval. With 'msec', argument 3
 		// takes 500..1800000, otherwise 3..1800.
-		addValue(nsIntervalSpecNode, rootNode, 1, COMMAND_RA_INTERVAL);
-        addIntArgument(nsIntervalArgNode, nsIntervalSpecNode, -1, 3, 3, 1800, "ipv6 nd ns-interval n");
-        addIntArgument(nsIntervalMsecArgNode,nsIntervalSpecNode,-1,3,500,1800000,"ipv6 nd ns-interval msec n");
+		addOptional(nsIntervalSpecNode, rootNode, 1, COMMAND_RA_INTERVAL);
+        addRange(nsIntervalArgNode, nsIntervalSpecNode, -1, 3, 3, 1800, "ipv6 nd ns-interval n");
+        addRange(nsIntervalMsecArgNode,nsIntervalSpecNode,-1,3,500,1800000,"ipv6 nd ns-interval msec n");
 		// The condition on argument 2 being 1, set by 'msec', picks the millisecond argument.
 		addCondition(raIntervalArgSpecNode,nsIntervalMsecArgNode,nsIntervalArgNode,2,1);	
-        addKeywordOption(raIntervalMsecNode,raIntervalArgSpecNode,raIntervalArgSpecNode,2,1,"msec","ipv6 nd ra-interval msec");                
+        addLiteralRange(raIntervalMsecNode,raIntervalArgSpecNode,raIntervalArgSpecNode,2,1,"msec","ipv6 nd ra-interval msec");                
         addKeyword(raIntervalNode,raIntervalMsecNode,reachableTimeNode,"ra-interval","ipv6 nd ra-interval");
-        addKeywordOption(otherConfigFlagNode, rootNode, raIntervalNode, 1, COMMAND_OTHER_CONFIG, "other-config-flag", "Hosts should use DHCP for non-address config");
-        addValue(nsSpecNode, rootNode, 1, COMMAND_NS_INTERVAL);
-        addIntArgument(nsArgNode, nsSpecNode, -1, 2, 1000, 3600000, "ipv6 nd ns-interval n");
+        addLiteralRange(otherConfigFlagNode, rootNode, raIntervalNode, 1, COMMAND_OTHER_CONFIG, "other-config-flag", "Hosts should use DHCP for non-address config");
+        addOptional(nsSpecNode, rootNode, 1, COMMAND_NS_INTERVAL);
+        addRange(nsArgNode, nsSpecNode, -1, 2, 1000, 3600000, "ipv6 nd ns-interval n");
         addKeyword(nsIntervalNode, nsArgNode, otherConfigFlagNode, "ns-interval", "ipv6 nd ns-interval");
-        addKeywordOption(managedConfigFlagNode, rootNode, nsIntervalNode, 1, COMMAND_MANAGED_CONFIG, "managed-config-flag", "Hosts should use DHCP for address config");
-        addValue(dadSpecNode, rootNode, 1, COMMAND_DAD);
+        addLiteralRange(managedConfigFlagNode, rootNode, nsIntervalNode, 1, COMMAND_MANAGED_CONFIG, "managed-config-flag", "Hosts should use DHCP for address config");
+        addOptional(dadSpecNode, rootNode, 1, COMMAND_DAD);
         // dad attempts takes 0..600.
-        addIntArgument(dadAttemptsArgNode, dadSpecNode, -1, 2, 0, 600, "ipv6 nd dad attempts n");
+        addRange(dadAttemptsArgNode, dadSpecNode, -1, 2, 0, 600, "ipv6 nd dad attempts n");
         addKeyword(dadAttemptsNode, dadAttemptsArgNode, -1, "attempts", "ipv6 nd dad attempts");
         addKeyword(dadNode, dadAttemptsNode, managedConfigFlagNode, "dad", "ipv6 nd dad");
         addKeyword(ndNode, dadNode, dhcpNode, "nd", "ipv6 nd");
-        addKeywordOption(enableNode, rootNode, ndNode, 1, COMMAND_ENABLE, "enable", "ipv6 enable");
+        addLiteralRange(enableNode, rootNode, ndNode, 1, COMMAND_ENABLE, "enable", "ipv6 enable");
         
-        addTextArgument(clusterPoolNameNode, rootNode, rootNode, 1, "cluster-pool <ipv6_pool_name>");
+        addNot(clusterPoolNameNode, rootNode, rootNode, 1, "cluster-pool <ipv6_pool_name>");
         addKeyword(clusterPoolNode, clusterPoolNameNode, rootNode, "cluster-pool", "Configure cluster-pool name");
-        addValue(addressFamilyNode, rootNode, 3, TYPE_ADDRESS);
+        addOptional(addressFamilyNode, rootNode, 3, TYPE_ADDRESS);
         addPrefixArgument(ipv6AddressNode, addressFamilyNode, addressFamilyNode, 1, 2, 
                 "ipv6 address <ipv6 address/prefix>");
         // A prefix name at argument 4 may precede the address/prefix. As free text, it is tried
         // only after the address forms.
-        addTextArgument(prefixNameNode, ipv6AddressNode, dhcpAddressNode, 4, "prefix Name");
+        addNot(prefixNameNode, ipv6AddressNode, dhcpAddressNode, 4, "prefix Name");
              
         addAddressArgument(standbyAddressNode, rootNode, rootNode, 3, "Standby IPv6 address");
         addKeyword(standbyNode, standbyAddressNode, clusterPoolNode, "standby", "Configure standby address");
         // eui-64 sets int 4 to 1, which execute passes on as the eui-64 flag.
-        addKeywordOption(eui64Node, rootNode, standbyNode, 4, 1, "eui-64", "ipv6 address <ipv6 address/prefix> eui-64");
-        addValue(eui64SpecNode, eui64Node, 3, TYPE_ADDRESS);
+        addLiteralRange(eui64Node, rootNode, standbyNode, 4, 1, "eui-64", "ipv6 address <ipv6 address/prefix> eui-64");
+        addOptional(eui64SpecNode, eui64Node, 3, TYPE_ADDRESS);
         addPrefixArgument(ipv6AddressPrefixNode, eui64SpecNode, prefixNameNode, 1, 2, 
                 "ipv6 address <ipv6 address/prefix>");
         // link-local after a plain address sets type 1 and may be followed by a standby address.
-        addKeywordOption(linkLocalNode, standbyNode, rootNode, 3, TYPE_LINK_LOCAL, "link-local", "ipv6 address <ipv6 address> "
+        addLiteralRange(linkLocalNode, standbyNode, rootNode, 3, TYPE_LINK_LOCAL, "link-local", "ipv6 address <ipv6 address> "
                 + "link-local");
         addAddressArgument(ipv6AddressArgNode, linkLocalNode, ipv6AddressPrefixNode, 1, "ipv6 address <ipv6 address>");
         
         //ipv6 address dhcp default
-        addKeywordOption(defaultAddressNode,rootNode,rootNode,3,TYPE_DHCP_DEFAULT,"default","ipv6 address dhcp default");
-        addKeywordOption(dhcpAddressNode,defaultAddressNode,ipv6AddressArgNode,3,TYPE_DHCP,"dhcp","ipv6 address dhcp"); //ipv6 address dhcp
+        addLiteralRange(defaultAddressNode,rootNode,rootNode,3,TYPE_DHCP_DEFAULT,"default","ipv6 address dhcp default");
+        addLiteralRange(dhcpAddressNode,defaultAddressNode,ipv6AddressArgNode,3,TYPE_DHCP,"dhcp","ipv6 address dhcp"); //ipv6 address dhcp
         
        
         //ipv6 address autoconfig default trust dhcp
-        addKeywordOption(trustDhcpNode, rootNode, -1,3, TYPE_TRUST_DHCP, "dhcp", "ipv6 address autoconfig default trust dhcp");
-        addKeywordOption(trustIgnoreNode,rootNode,trustDhcpNode,3,TYPE_TRUST_IGNORE,"ignore","ipv6 address autoconfig default trust ignore");
-        addKeywordOption(autoconfigTrustNode,trustIgnoreNode,-1,3,TYPE_AUTOCONFIG_TRUST,"trust","ipv6 address autoconfig default trust");
-        addKeywordOption(autoconfigDefaultNode,autoconfigTrustNode,rootNode,3,TYPE_AUTOCONFIG_DEFAULT,"default","ipv6 address autoconfig default");
-        addKeywordOption(autoconfigNode, autoconfigDefaultNode,dhcpAddressNode,3,TYPE_AUTOCONFIG,"autoconfig","ipv6 address autoconfig");  //autoconfigure
+        addLiteralRange(trustDhcpNode, rootNode, -1,3, TYPE_TRUST_DHCP, "dhcp", "ipv6 address autoconfig default trust dhcp");
+        addLiteralRange(trustIgnoreNode,rootNode,trustDhcpNode,3,TYPE_TRUST_IGNORE,"ignore","ipv6 address autoconfig default trust ignore");
+        addLiteralRange(autoconfigTrustNode,trustIgnoreNode,-1,3,TYPE_AUTOCONFIG_TRUST,"trust","ipv6 address autoconfig default trust");
+        addLiteralRange(autoconfigDefaultNode,autoconfigTrustNode,rootNode,3,TYPE_AUTOCONFIG_DEFAULT,"default","ipv6 address autoconfig default");
+        addLiteralRange(autoconfigNode, autoconfigDefaultNode,dhcpAddressNode,3,TYPE_AUTOCONFIG,"autoconfig","ipv6 address autoconfig");  //autoconfigure
         
-        addKeywordOption(addressNode, autoconfigNode, enableNode, 1, COMMAND_ADDRESS, "address",
+        addLiteralRange(addressNode, autoconfigNode, enableNode, 1, COMMAND_ADDRESS, "address",
                 "ipv6 address");
     } // buildCommandTree
 

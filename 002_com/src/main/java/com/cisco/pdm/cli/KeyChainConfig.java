@@ -3,13 +3,15 @@ package com.cisco.pdm.cli;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.settings.KeyChainKey;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * Parses the key-string, cryptographic-algorithm, accept-lifetime and send-lifetime lines into the
  * context's current key. One handler serves all four keywords. Each keyword writes an action
  * number into field 1, and apply switches on that number.
  */
-public class KeyChainConfig extends CliCommand {
+public class KeyChainConfig extends StateMachine {
     private ManagerApplet context;
     /**
      * Token ids are handed out from 0 in declaration order. Each date or time argument also uses

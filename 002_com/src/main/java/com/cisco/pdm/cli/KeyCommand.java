@@ -2,11 +2,16 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.settings.KeyChain;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandCallback;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 
 /** Class for CLI key chain commands. */
-public class KeyCommand extends CliCommand {
-    private CommandRegistry registry;
-    private CommandConfig settings;
+public class KeyCommand extends StateMachine {
+    private CommandStack registry;
+    private CommandNode settings;
     private static int tokenCounter = 0;
     private static final int keyToken = tokenCounter++;             // key
     private static final int chainToken = tokenCounter++;           // chain
@@ -16,7 +21,7 @@ public class KeyCommand extends CliCommand {
      */
     private static final int rootToken = tokenCounter;
 
-    public KeyCommand(CommandRegistry registry) {
+    public KeyCommand(CommandStack registry) {
         this.registry = registry;
         settings = registry.newConfig();
         defineCommands();
@@ -27,15 +32,15 @@ public class KeyCommand extends CliCommand {
         registry.register("key", this);
     }
 
-    public CommandRegistry getRegistry() {
+    public CommandStack getRegistry() {
         return registry;
     }
 
-    public CommandConfig createSettingsCopy() {
-        return new CommandConfig(settings);
+    public CommandNode createSettingsCopy() {
+        return new CommandNode(settings);
     }
 
-    public void putSetting(String name, CommandAction action) {
+    public void putSetting(String name, CommandCallback action) {
         settings.put(name, action);
     }
 
@@ -50,17 +55,17 @@ public class KeyCommand extends CliCommand {
     public Object execute(CommandArgs args) throws CodedException {
         KeyChain keyChain = new KeyChain(args.getString(0));
         // If adding the chain throws, the settings below are neither updated nor saved.
-        args.getFirewall().getAttributes().getCryptoSettings().getKeyChainTable().addKeyChain(keyChain);
+        args.getConfig().getAttributes().getCryptoSettings().getKeyChainTable().addKeyChain(keyChain);
         settings.set(keyChain);
         registry.save(settings);
         return null;
     }
 
     private void defineCommands() {
-        addRoot(rootToken);
+        resetToEmpty(rootToken);
         // The grammar is "key chain <name>", and the name fills slot 0.
-        addFreeArgument(chainNameToken, rootToken, -1, 0, "Chain name");
-        addOption(chainToken, chainNameToken, -1, 1, 1, "chain", "keyword chain");
-        addOption(keyToken, chainToken, -1, 1, 1, "key", "keyword key");
+        addNot(chainNameToken, rootToken, -1, 0, "Chain name");
+        addLiteralRange(chainToken, chainNameToken, -1, 1, 1, "chain", "keyword chain");
+        addLiteralRange(keyToken, chainToken, -1, 1, 1, "key", "keyword key");
     }
 }

@@ -3,8 +3,10 @@ package com.cisco.pdm.cli;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.settings.KeyHashEntry;
 import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 
-public class KeyHashCommand extends CliCommand
+public class KeyHashCommand extends StateMachine
    {
    private CommandTree registry;
 
@@ -41,9 +43,9 @@ public class KeyHashCommand extends CliCommand
          {
          Firewall.getInstance().getKeyHashList().addEntry(khe);
          }
-      if(AsdmMainWindow.getMainWindow().isConnected())
+      if(AsdmMainWindow.getInstance().isConnected())
          {
-         AsdmMainWindow.getMainWindow().getOldDevice().getKeyHashList().addEntry(khe);
+         AsdmMainWindow.getInstance().getOldDevice().getKeyHashList().addEntry(khe);
          }
 
       return null;
@@ -51,9 +53,9 @@ public class KeyHashCommand extends CliCommand
 
    private void defineNodes()
       {
-      setRootNode(keyHashRoot);
-      addArgumentNode(fingerprintValueNode, keyHashRoot, -1, 20, "the fingerprint value");
-      addArgumentNode(fingerprintEncryptionNode, fingerprintValueNode, -1, 10, "the fingerprint encryption protocol");
-      addKeywordNode(keyHashKeyword, fingerprintEncryptionNode, -1, "key-hash", "start getting the hash keys");
+      resetToEmpty(keyHashRoot);
+      addNot(fingerprintValueNode, keyHashRoot, -1, 20, "the fingerprint value");
+      addNot(fingerprintEncryptionNode, fingerprintValueNode, -1, 10, "the fingerprint encryption protocol");
+      addLiteral(keyHashKeyword, fingerprintEncryptionNode, -1, "key-hash", "start getting the hash keys");
       }
    }

@@ -1,11 +1,14 @@
 package com.cisco.pdm.cli;
 
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandFilter;
+
 /**
  * Argument validator for a keyword registered in a command tree. When the
  * current token matches the keyword, a value is stored at an argument index of
  * the command arguments and the token is consumed.
  */
-public class KeywordMatcher implements ArgumentValidator {
+public class KeywordMatcher implements CommandFilter {
     /** Constant to indicate no argument index should be used. */
     public static final int NO_INDEX = -1;
 

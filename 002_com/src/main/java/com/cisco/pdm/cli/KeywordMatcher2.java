@@ -1,5 +1,8 @@
 package com.cisco.pdm.cli;
 
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandFilter;
+
 /**
  * This is an argument validator that associates an action with a nonarg token
  * in the command line.
@@ -7,7 +10,7 @@ package com.cisco.pdm.cli;
  * @see ArgumentValidator
  * 
  */
-public class KeywordMatcher2 implements ArgumentValidator {
+public class KeywordMatcher2 implements CommandFilter {
     // ------------------------------------------------------------------------
     // Public constants
     // ------------------------------------------------------------------------
@@ -75,7 +78,7 @@ public class KeywordMatcher2 implements ArgumentValidator {
      * @return true if the keyword matched the token, false if else.
      */
     @Override
-    public boolean match(CommandArgs args) {
+    public boolean matches(CommandArgs args) {
 
         String arg = args.currentToken();
         // At end of line nothing matches, so the keyword is never applied.

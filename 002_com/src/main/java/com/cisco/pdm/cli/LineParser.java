@@ -2,12 +2,14 @@ package com.cisco.pdm.cli;
 
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandFilter;
 
 /**
  * Takes the first line of the remaining text and stores its first token in the given slot, keeping
  * one trailing delimiter.
  */
-public  class LineParser implements ArgumentValidator
+public  class LineParser implements CommandFilter
 {
     int slot;
     String delimiters;

@@ -1,10 +1,13 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 
 public class MacAddressCommand2
-        extends CliCommand {
-    private CommandRegistry registry;
+        extends StateMachine {
+    private CommandStack registry;
 
     final static int macAddressNode = 0;
     final static int poolNode = 1;
@@ -25,7 +28,7 @@ public class MacAddressCommand2
     static int endAddressArgNode = nextNode++;
     static int rootNode = nextNode;
 
-    public MacAddressCommand2(CommandRegistry registry) {
+    public MacAddressCommand2(CommandStack registry) {
         this.registry = registry;
         buildGrammar();
         registerKeyword();
@@ -37,7 +40,7 @@ public class MacAddressCommand2
 
     @Override
     public Object execute(CommandArgs args) {
-        Firewall fw = args.getFirewall();
+        Firewall fw = args.getConfig();
 
         if (args.getInt(macAddressNode) == 1) {
             // auto writes 6 into slot 6 and prefix writes 7 into slot 7, so these tests hold when
@@ -52,7 +55,7 @@ public class MacAddressCommand2
             } else {
                 // For the pool form, the name is at slot poolNameArgNode (9) and the start and end
                 // MAC objects at slots 10 and 11.
-                args.getFirewall().getHookRegistry().add(new com.cisco.pdm.pdmdata.MacAddressPool(args.getString(poolNameArgNode), (com.cisco.pdm.pdmdata.MacAddress)args
+                args.getConfig().getHookRegistry().add(new com.cisco.pdm.pdmdata.MacAddressPool(args.getString(poolNameArgNode), (com.cisco.pdm.pdmdata.MacAddress)args
                         .getObject(startAddressArgNode), (com.cisco.pdm.pdmdata.MacAddress)args.getObject(endAddressArgNode)));
             }
         }
@@ -65,14 +68,14 @@ public class MacAddressCommand2
      * literal ids 0-8 below must stay equal to the node constants.
      */
     public void buildGrammar() {
-        setRoot(rootNode);
-        addNumericNode(8, rootNode, -1, 8, 0, 65535, "");
-        addKeywordNode(7, 8, rootNode, 7, 7, "prefix", "");
-        addKeywordNode(6, 7, -1, 6, 6, "auto", "");
+        resetToEmpty(rootNode);
+        addRange(8, rootNode, -1, 8, 0, 65535, "");
+        addLiteralRange(7, 8, rootNode, 7, 7, "prefix", "");
+        addLiteralRange(6, 7, -1, 6, 6, "auto", "");
         addMacNode(5, rootNode, rootNode, endAddressArgNode, "mac-address pool <pool_name> <H.H.H> - <H.H.H>");
         addKeyword(4, 5, -1, "-", "mac-address pool <pool_name> <H.H.H> -");
         addMacNode(3, 4, -1, startAddressArgNode, "mac-address pool <pool_name> <H.H.H>");
-        addStringNode(2, 3, -1, poolNameArgNode, "mac-address pool <pool_name>");
+        addNot(2, 3, -1, poolNameArgNode, "mac-address pool <pool_name>");
         addKeyword(1, 2, 6, "pool", "mac-address pool");
         addKeyword(0, 1, -1, "mac-address", "mac-address keyword");
     }

@@ -3,12 +3,17 @@ package com.cisco.pdm.cli;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MapDomainOwner;
 import com.cisco.pdm.ui.MapDomainRule;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandCallback;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * This class is used to create a map domain
  * and registers itself with an instance of CommandRegistry
  */
-public class MapDomainCommand extends CliCommand {
+public class MapDomainCommand extends StateMachine {
   // internal token counter
   private static int counter;
 
@@ -21,12 +26,12 @@ public class MapDomainCommand extends CliCommand {
   /** Root node of the map-domain command */
   private final static int ROOT_TOKEN = counter++;
 
-  private final CommandRegistry service;
+  private final CommandStack service;
   /**
    * This config holds the entries added through addEntry, and execute applies it to the registry
    * every time.
    */
-  private final CommandConfig mapDomains;
+  private final CommandNode mapDomains;
   private MapDomainRule mapDomain;
 
   /** Getting a Argument that is being passed to the command */
@@ -41,9 +46,9 @@ public class MapDomainCommand extends CliCommand {
     /**
      * Constructor
      */
-    public MapDomainCommand(CommandRegistry service) {
+    public MapDomainCommand(CommandStack service) {
         this.service = service;
-        this.mapDomains = service.createConfig();
+        this.mapDomains = service.snapshot();
         defineGrammar();
         service.register("map-domain", this);
     }
@@ -51,7 +56,7 @@ public class MapDomainCommand extends CliCommand {
     /**
      * Returns the command registry
      */
-     public CommandRegistry getService(){
+     public CommandStack getService(){
        return service;
      }
     
@@ -60,9 +65,9 @@ public class MapDomainCommand extends CliCommand {
      *
      * @return A copy of the config attribute
      */
-     public CommandConfig getMapDomains() {
+     public CommandNode getMapDomains() {
        // Callers get a new CommandConfig built from mapDomains, not the field itself.
-       return new CommandConfig(mapDomains);
+       return new CommandNode(mapDomains);
      }
 
     /**
@@ -71,8 +76,8 @@ public class MapDomainCommand extends CliCommand {
      * @param name The name of the entry
      * @param action The action that is to be registered
      */
-     public void addEntry(String name, CommandAction action) {
-       mapDomains.register(name, action);
+     public void addEntry(String name, CommandCallback action) {
+       mapDomains.registerHandler(name, action);
      }
      public MapDomainRule getMapDomain() {
         return mapDomain;
@@ -83,12 +88,12 @@ public class MapDomainCommand extends CliCommand {
      */
      @Override
      public Object execute(CommandArgs args){
-       Firewall firewall = args.getFirewall();
+       Firewall firewall = args.getConfig();
        MapDomainOwner mapDomainOwner;
 
        if (firewall == null) {
        Firewall.getInstance();
-        mapDomainOwner = args.getFirewall().getAttributes().
+        mapDomainOwner = args.getConfig().getAttributes().
                                getDomainContainer().getMapDomainOwner();
        } else {
         mapDomainOwner = firewall.getAttributes().
@@ -105,7 +110,7 @@ public class MapDomainCommand extends CliCommand {
 
 	    // mapDomain is assigned before this call, so getMapDomain already returns the new rule
 	    // when applyConfig runs.
-	    service.applyConfig(mapDomains);
+	    service.restore(mapDomains);
 
             // The rule is added to the owner only after the sub-entries have been applied.
             mapDomainOwner.addDomain(mapDomain);
@@ -118,15 +123,15 @@ public class MapDomainCommand extends CliCommand {
      * Defines the command grammar
      */
     private void defineGrammar() {
-        defineRoot(ROOT_TOKEN);
+        resetToEmpty(ROOT_TOKEN);
 
-        defineString(MAP_DOMAIN_NAME_TOKEN,
+        addNot(MAP_DOMAIN_NAME_TOKEN,
                      ROOT_TOKEN,
                      -1,
                      MAP_DOMAIN_ARG_INDEX,
                      "CGNATMap Name");
 
-	defineLiteral(MAP_DOMAIN_KEYWORD_TOKEN,
+	addLiteral(MAP_DOMAIN_KEYWORD_TOKEN,
 		   MAP_DOMAIN_NAME_TOKEN,
 		   -1,
 		   "map-domain",

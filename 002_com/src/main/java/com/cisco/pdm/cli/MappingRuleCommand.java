@@ -2,13 +2,17 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.SubnetMask;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandCallback;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.ui.MapDomainRule;
 
-public class MappingRuleCommand extends CliCommand
+public class MappingRuleCommand extends StateMachine
 {
     private MapDomainCommand mapDomainCommand;
-    private CommandConfig ruleTable;
+    private CommandNode ruleTable;
     private MapDomainRule mappingRule;
 
     private static final int ARG_ZERO = 0;
@@ -39,9 +43,9 @@ public class MappingRuleCommand extends CliCommand
         mapDomainCommand.addCommand("default-mapping-rule", this);
     }
 
-    public CommandConfig createTable()
+    public CommandNode createTable()
     {
-        return new CommandConfig(ruleTable);
+        return new CommandNode(ruleTable);
     }
 
     public MapDomainCommand getService()
@@ -49,7 +53,7 @@ public class MappingRuleCommand extends CliCommand
         return mapDomainCommand;
     }
 
-    public void addAction(String name, CommandAction action)
+    public void addAction(String name, CommandCallback action)
     {
         ruleTable.putAction(name, action);
     }
@@ -58,8 +62,8 @@ public class MappingRuleCommand extends CliCommand
     public Object execute(CommandArgs args) throws CodedException
     {
         mappingRule = mapDomainCommand.getMapDomain();
-        IpAddress v6pefix = args.getAddress(ARG_ZERO);
-        SubnetMask subnetMask = (SubnetMask) args.getAddress(ARG_TWO);
+        IpAddress v6pefix = args.getObject(ARG_ZERO);
+        NetworkMask subnetMask = (NetworkMask) args.getObject(ARG_TWO);
 
         // default-mapping-rule stores 1 in int slot 1 and basic-mapping-rule stores 0, so only the
         // default rule sets the address and length here.
@@ -82,13 +86,13 @@ public class MappingRuleCommand extends CliCommand
     private void defineCommands()
     {
 
-        setRoot(ROOT);
+        resetToEmpty(ROOT);
         // The IPv6 prefix node fills address slot 0 with the address and slot 2 with the prefix,
         // which execute reads back.
         addIpv6PrefixNode(IPV6_PREFIX,ROOT,-1,ARG_ZERO,ARG_TWO,"ipv6 with prefix");
-        addKeywordNode(DEFAULT_MAPPING_RULE,IPV6_PREFIX,-1,ARG_ONE,ARG_ONE_ALT,
+        addLiteralRange(DEFAULT_MAPPING_RULE,IPV6_PREFIX,-1,ARG_ONE,ARG_ONE_ALT,
                 "default-mapping-rule","default-mapping-rule");
-        addKeywordNode(BASIC_MAPPING_RULE,ROOT,DEFAULT_MAPPING_RULE,ARG_ONE,ARG_ZERO,
+        addLiteralRange(BASIC_MAPPING_RULE,ROOT,DEFAULT_MAPPING_RULE,ARG_ONE,ARG_ZERO,
                 "basic-mapping-rule","basic-mapping-rule");
 
     }

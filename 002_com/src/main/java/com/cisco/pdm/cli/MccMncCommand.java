@@ -3,8 +3,10 @@ package com.cisco.pdm.cli;
 import java.text.MessageFormat;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.gateway.MccMncEntry;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 
-class MccMncCommand extends CliCommand
+class MccMncCommand extends StateMachine
    {
    private MccMncRegistry registry;
    static int nextCode = 0;
@@ -51,12 +53,12 @@ class MccMncCommand extends CliCommand
 
    public void defineNodes()
       {
-      setRootNode(root);
+      resetToEmpty(root);
 
       // The form is "mcc <0-999> mnc <0-999>". MCC goes in slot 1 and MNC in slot 2.
-      addRangeNode(mncValueNode, root, -1, 2, mncMin, mncMax, "mnc network code");
-      addKeywordNode(mncKeyword, mncValueNode, -1, "mnc", "mnc key");
-      addRangeNode(mccValueNode, mncKeyword, -1, 1, mccMin, mccMax, "mcc country code");
-      addKeywordNode(mccKeyword, mccValueNode, -1, "mcc", "mcc key");
+      addIntegerState(mncValueNode, root, -1, 2, mncMin, mncMax, "mnc network code");
+      addLiteral(mncKeyword, mncValueNode, -1, "mnc", "mnc key");
+      addIntegerState(mccValueNode, mncKeyword, -1, 1, mccMin, mccMax, "mcc country code");
+      addLiteral(mccKeyword, mccValueNode, -1, "mcc", "mcc key");
       }
    }

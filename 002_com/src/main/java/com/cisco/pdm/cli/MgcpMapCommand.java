@@ -4,17 +4,21 @@ import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.gateway.InspectMapTable;
 import com.cisco.pdm.pdmdata.gateway.MgcpMap;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * "mgcp-map <name>" creates a map and enters its submode. The call-agent, gateway and
  * command-queue lines registered on that submode then modify the map held as the submode's current
  * object.
  */
-public class MgcpMapCommand extends CliCommand
+public class MgcpMapCommand extends StateMachine
 {
-    private CommandRegistry registry;
+    private CommandStack registry;
 
-    private CommandConfig commandQueue;
+    private CommandNode commandQueue;
 
     /**
      * counter is an instance field, so ids 0 to 10 are assigned afresh for each instance, in
@@ -52,7 +56,7 @@ public class MgcpMapCommand extends CliCommand
 
     final private int threeArg = twoArg + 1;
 
-    public MgcpMapCommand(CommandRegistry r)
+    public MgcpMapCommand(CommandStack r)
     {
         registry = r;
         commandQueue = registry.getSubmode();
@@ -63,33 +67,33 @@ public class MgcpMapCommand extends CliCommand
     private void registerHandlers()
     {
         registry.register("mgcp-map", this);
-        commandQueue.register("call-agent", this);
-        commandQueue.register("gateway", this);
-        commandQueue.register("command-queue", this);
+        commandQueue.registerHandler("call-agent", this);
+        commandQueue.registerHandler("gateway", this);
+        commandQueue.registerHandler("command-queue", this);
     }
 
     private void defineKeywords()
     {
-        defineRoot(rootId);
+        resetToEmpty(rootId);
         // Every value uses argument index 0. Argument 1 holds the selector: 1 call-agent, 2
         // gateway, 3 command-queue.
-        addStringArgument(commandQueueLimitId, rootId, -1, zeroArg,
+        addNot(commandQueueLimitId, rootId, -1, zeroArg,
                 " mgcp map command queue limit");
-        addValueKeyword(commandQueueId, commandQueueLimitId, -1, oneArg, threeArg,
+        addLiteralRange(commandQueueId, commandQueueLimitId, -1, oneArg, threeArg,
                 "command-queue", "mgcp map command queue");
-        addStringArgument(gatewayGroupId, rootId, -1, zeroArg,
+        addNot(gatewayGroupId, rootId, -1, zeroArg,
                 "mgcp map gate way group id");
         addAddressArgument(gatewayIpId, gatewayGroupId, -1, zeroArg,
                 "mgcp gate way ip adress");
-        addValueKeyword(gatewayId, gatewayIpId, commandQueueId, oneArg, twoArg, "gateway",
+        addLiteralRange(gatewayId, gatewayIpId, commandQueueId, oneArg, twoArg, "gateway",
                 "mgcp map gateway");
-        addStringArgument(callAgentGroupId, rootId, -1, zeroArg,
+        addNot(callAgentGroupId, rootId, -1, zeroArg,
                 "mgcp call agent group id");
         addAddressArgument(callAgentIpId, callAgentGroupId, -1, zeroArg,
                 "mgcp call agent ip address");
-        addValueKeyword(callAgentId, callAgentIpId, gatewayId, oneArg, oneArg,
+        addLiteralRange(callAgentId, callAgentIpId, gatewayId, oneArg, oneArg,
                 "call-agent", "mgcp call agent");
-        addStringArgument(mapNameId, rootId, -1, zeroArg, "mgcp map name");
+        addNot(mapNameId, rootId, -1, zeroArg, "mgcp map name");
         addKeyword(mgcpMapId, mapNameId, callAgentId, "mgcp-map",
                 "mgcp-map main command");
     }
@@ -97,7 +101,7 @@ public class MgcpMapCommand extends CliCommand
     @Override
     public Object execute(CommandArgs args) throws CodedException
     {
-        Firewall firewall = args.getFirewall();
+        Firewall firewall = args.getConfig();
         InspectMapTable inspectMapTable = firewall.getInspectConfig().getInspectMapTable();
         MgcpMap mgcpMap = null;
         // Case 0 handles the mgcp-map line itself. The submode cases cast the current object, so
@@ -111,21 +115,21 @@ public class MgcpMapCommand extends CliCommand
                 registry.enterSubmode(commandQueue);
                 break;
             case oneArg:
-                mgcpMap = (MgcpMap) commandQueue.getCurrentObject();
-                mgcpMap.setEntryMatch(args.getString(zeroArg), args.getAddress(zeroArg));
+                mgcpMap = (MgcpMap) commandQueue.getValue();
+                mgcpMap.setEntryMatch(args.getString(zeroArg), args.getObject(zeroArg));
                 break;
 
             case twoArg:
-                mgcpMap = (MgcpMap) commandQueue.getCurrentObject();
+                mgcpMap = (MgcpMap) commandQueue.getValue();
                 mgcpMap.setEntryDescription(args.getString(zeroArg),
-                        args.getAddress(zeroArg));
+                        args.getObject(zeroArg));
                 break;
 
             case threeArg:
-                mgcpMap = (MgcpMap) commandQueue.getCurrentObject();
+                mgcpMap = (MgcpMap) commandQueue.getValue();
                 // The limit is kept as a string. Non-numeric text makes Long.parseLong throw
                 // NumberFormatException.
-                mgcpMap.setQueueSize(Long.parseLong(args.getString(zeroArg)));
+                mgcpMap.setCommandQueueSize(Long.parseLong(args.getString(zeroArg)));
                 break;
         }
 

@@ -1,13 +1,19 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.CodedException;
-import com.cisco.pdm.pdmdata.SlaMonitor;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandCallback;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.SlaCommand;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.KeyEntry;
 
-public class MonitorTypeCommand extends CliCommand
+public class MonitorTypeCommand extends StateMachine
    {
    private SlaCommand registry;
-   private CommandConfig monitorSession;
-   private CommandRegistry probeHandler;
+   private CommandNode monitorSession;
+   private CommandStack probeHandler;
    static int nextCode = 0;
    static final int typeKeyword = nextCode++;
    static final int echoKeyword = nextCode++;
@@ -34,7 +40,7 @@ public class MonitorTypeCommand extends CliCommand
       registry.putValue("type", this);
       }
 
-   public void setValue(String key, CommandAction action)
+   public void setValue(String key, CommandCallback action)
       {
       monitorSession.put(key, action);
       }
@@ -48,7 +54,7 @@ public class MonitorTypeCommand extends CliCommand
    public Object execute(CommandArgs innerFilterArgs) throws CodedException
       {
       // The registry's current value must be an SlaMonitor, or the cast throws ClassCastException.
-      SlaMonitor monitor = (SlaMonitor)this.registry.getValue();
+      SlaMonitor monitor = (KeyEntry)this.registry.getValue();
       // Only the ipIcmpEcho path has an effect. The keyword stores its own code in slot 1.
       if(ipIcmpEchoKeyword == innerFilterArgs.getInt(1))
          {
@@ -69,23 +75,23 @@ public class MonitorTypeCommand extends CliCommand
       {
 
       // The accepted form is "type echo protocol ipIcmpEcho <host> interface <name>".
-      setRootNode(monitorRoot);
+      resetToEmpty(monitorRoot);
 
-      addArgumentNode(interfaceNameNode, monitorRoot, -1, 3, "Interface name");
+      addNot(interfaceNameNode, monitorRoot, -1, 3, "Interface name");
 
-      addKeywordNode(interfaceKeyword, interfaceNameNode, -1, "interface", "interface");
+      addLiteral(interfaceKeyword, interfaceNameNode, -1, "interface", "interface");
 
       // hostname or ip address
       addAddressNode(hostnameNode, interfaceKeyword, -1, 2, "hostname or ipaddress");
 
       // ip icmp type protocol echo
-      addActionKeywordNode(ipIcmpEchoKeyword, hostnameNode, -1, 1, ipIcmpEchoKeyword, "ipIcmpEcho", "IP icmp type protocol");
+      addLiteralRange(ipIcmpEchoKeyword, hostnameNode, -1, 1, ipIcmpEchoKeyword, "ipIcmpEcho", "IP icmp type protocol");
 
-      addKeywordNode(protocolKeyword, ipIcmpEchoKeyword, -1, "protocol", "monitoring type echo protocol");
+      addLiteral(protocolKeyword, ipIcmpEchoKeyword, -1, "protocol", "monitoring type echo protocol");
 
-      addKeywordNode(echoKeyword, protocolKeyword, -1, "echo", "monitoring type echo");
+      addLiteral(echoKeyword, protocolKeyword, -1, "echo", "monitoring type echo");
 
-      addKeywordNode(typeKeyword, echoKeyword, -1, "type", "monitoring type");
+      addLiteral(typeKeyword, echoKeyword, -1, "type", "monitoring type");
 
       }
    }

@@ -3,10 +3,13 @@ package com.cisco.pdm.cli;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.routing.NeighborTable;
 import com.cisco.pdm.pdmdata.routing.RoutingProcess;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.RouterCommands;
+import com.cisco.pdm.cli2.StateMachine;
 
 public class NeighborCommand
-        extends CliCommand {
-    private DistanceRegistry session;
+        extends StateMachine {
+    private RouterCommands session;
 
     // nodes
 
@@ -21,7 +24,7 @@ public class NeighborCommand
     private final static int interfaceNameNode = nextNode++;
     private final static int rootNode = nextNode;
 
-    public NeighborCommand(DistanceRegistry session) {
+    public NeighborCommand(RouterCommands session) {
         this.session = session;
         buildGrammar();
         registerKeyword();
@@ -38,7 +41,7 @@ public class NeighborCommand
         NeighborTable nt = rp.getNeighborTable();
         // The address and the interface name both use slot 0; they are read back through different
         // getters.
-        IpAddress ipAddr = args.getIpAddress(0);
+        IpAddress ipAddr = args.getObject(0);
         String ifName = args.getString(0);
         nt.addNeighbor(pId, ipAddr.toString(), ifName);
 
@@ -50,8 +53,8 @@ public class NeighborCommand
      * required.
      */
     public void buildGrammar() {
-        setRoot(rootNode);
-        addStringNode(interfaceNameNode, rootNode, -1, 0, "name");
+        resetToEmpty(rootNode);
+        addNot(interfaceNameNode, rootNode, -1, 0, "name");
         addKeyword(interfaceNode, interfaceNameNode, -1, "interface", "interface keyword");
         addIpNode(ipAddressNode, interfaceNode, -1, 0, "ip address");
         addKeyword(neighborNode, ipAddressNode, -1, "neighbor", "neighbor");

@@ -2,13 +2,16 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpLocalPool;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * Class to handle 'net' CLI command
  * 
  */
-public class NetCommand extends CliCommandHandler {
-    private CommandRegistry registry;        
+public class NetCommand extends StateMachine {
+    private CommandStack registry;        
     /*
      * CLI syntax for NetCommand has the following structure
      * 
@@ -45,7 +48,7 @@ public class NetCommand extends CliCommandHandler {
     static int nextTokenId = tokenCounter;
 
 
-    public NetCommand(CommandRegistry registry) {
+    public NetCommand(CommandStack registry) {
         this.registry = registry;
         defineSyntax();
         registerKeyword();
@@ -57,7 +60,7 @@ public class NetCommand extends CliCommandHandler {
     
     @Override
     public Object execute(CommandArgs args) {
-        Firewall fwData = args.getFirewall();
+        Firewall fwData = args.getConfig();
         // Every matched line adds a new pool, using the name, start and end read from the indices
         // assigned in defineSyntax.
         fwData.getLocalPools().addPool
@@ -72,15 +75,15 @@ public class NetCommand extends CliCommandHandler {
         
         // The chain is declared from the end backwards: end value, start value, pool name, "pool",
         // "local", "net". NET_ROOT_TOKEN holds the end value, and nextTokenId is the root.
-        initSyntax(nextTokenId);
+        resetToEmpty(nextTokenId);
 
         
-        addValueToken(NET_ROOT_TOKEN, nextTokenId, 
+        addNot(NET_ROOT_TOKEN, nextTokenId, 
                 nextTokenId, endValueToken, 
         		"end value <xx.xxxx.xxxx.xxxx.xxxx.xx>");
-        addValueToken(START_VALUE_TOKEN, NET_ROOT_TOKEN, 
+        addNot(START_VALUE_TOKEN, NET_ROOT_TOKEN, 
         		-1, startValueToken, "start value <xx.xxxx.xxxx.xxxx.xxxx.xx>");
-        addValueToken(POOL_NAME_TOKEN, START_VALUE_TOKEN,
+        addNot(POOL_NAME_TOKEN, START_VALUE_TOKEN,
         		-1, poolNameToken, "net local pool <pool_name>");
         addKeyword(POOL_KEYWORD_TOKEN, POOL_NAME_TOKEN, 
         		-1, "pool", "net local pool");

@@ -1,20 +1,24 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.ConfigSessionCommand;
+import com.cisco.pdm.cli2.NetworkCommand2;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.acl.Netmask;
+import com.cisco.pdm.pdmdata.acl.NetworkObject2;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.nat.IpMask;
-import com.cisco.pdm.pdmdata.nat.NatConfig;
-import com.cisco.pdm.pdmdata.nat.NetworkObject2;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.nat.Zone;
 
 /**
  * Parses the network-object forms host, range, subnet, fqdn and attribute, and turns each one into
  * a rule in the firewall's NAT configuration.
  */
-public class NetworkObjectCommand2 extends CliCommand
+public class NetworkObjectCommand2 extends StateMachine
 {
-    private final NetworkObjectCommand service;
+    private final NetworkCommand2 service;
     private ConfigSessionCommand context;
 
     /**
@@ -70,7 +74,7 @@ public class NetworkObjectCommand2 extends CliCommand
     /**
      * This form registers all five keywords, including attribute, through the service.
      */
-    public NetworkObjectCommand2(NetworkObjectCommand service) {
+    public NetworkObjectCommand2(NetworkCommand2 service) {
         this.service = service;
         defineCommands();
         String[] commands = {"host", "subnet", "range", "fqdn", "attribute"};
@@ -82,7 +86,7 @@ public class NetworkObjectCommand2 extends CliCommand
     /**
      * This form registers with the parser and leaves out attribute.
      */
-    public NetworkObjectCommand2(CommandHost parser, NetworkObjectCommand service,
+    public NetworkObjectCommand2(CommandHost parser, NetworkCommand2 service,
                                  ConfigSessionCommand context)
     {
         this.service = service;
@@ -97,40 +101,40 @@ public class NetworkObjectCommand2 extends CliCommand
     @Override
     public Object execute(CommandArgs args)
     {
-        String keyword = service.getNetworkValue();
+        String keyword = service.getNetworkName();
         String context = null;
         if (this.context != null) {
-            context = this.context.getConfigSession().getName();
+            context = this.context.currentSession().getName();
         }
         // With a config session context, rules go to the session NAT config instead of the main
         // one.
-        NatConfig config = context == null ? args.getFirewall().getNatConfig()
-                                               : args.getFirewall().getSessionNatConfig();
+        NatPolicy config = context == null ? args.getConfig().getNatConfig()
+                                               : args.getConfig().getSessionNatConfig();
         // Int slot 1 holds the value carried by the keyword node that matched: host 1, range 2,
         // subnet 3, fqdn 4, attribute 5.
         switch(args.getInt(SLOT_ONE)) {
             case SLOT_ONE: // host ip address
-                config.addDynamicRule(keyword, config.putAddress(new IpAddress(args.getAddress(INDEX_ZERO))), context);
+                config.addDynamicRule(keyword, config.putAddress(new IpAddress(args.getObject(INDEX_ZERO))), context);
                 break;
             case SLOT_TWO: // range ip address1 ip address2
                 config.addRuleBetween(keyword,
-                        config.putAddress(new IpAddress(args.getAddress(INDEX_ZERO))),
-                        new IpAddress(args.getAddress(INDEX_TWO)), context);
+                        config.putAddress(new IpAddress(args.getObject(INDEX_ZERO))),
+                        new IpAddress(args.getObject(INDEX_TWO)), context);
                 break;
             case SLOT_THREE: // subnet ip address mask
-                IpAddress v6Address = config.putAddress(new IpAddress(args.getAddress(INDEX_ZERO)));
-                SubnetMask mask = (SubnetMask)args.getAddress(INDEX_ONE);
+                IpAddress v6Address = config.putAddress(new IpAddress(args.getObject(INDEX_ZERO)));
+                NetworkMask mask = (NetworkMask)args.getObject(INDEX_ONE);
                 // With no mask given, the subnet covers a single host, using the all-ones mask of
                 // the address's family.
                 if (mask == null) {
                     if (v6Address.isIpv6()) {
-                        mask = SubnetMask.ALL_ONES_V6;
+                        mask = NetworkMask.ALL_ONES_V6;
                     }
                     else {
-                        mask = SubnetMask.ALL_ONES;
+                        mask = NetworkMask.ALL_ONES;
                     }
                 }
-                IpMask keyMask = new IpMask(mask);
+                Netmask keyMask = new Netmask(mask);
                 config.addRuleWithMask(keyword, v6Address, keyMask, context);
                 break;
             case SLOT_FOUR: // fqdn [v4|v6] fqdn-name
@@ -156,7 +160,7 @@ public class NetworkObjectCommand2 extends CliCommand
                 Zone zone = new Zone(name1, name2, name3);
                 // The member map is created on first use so the zone can be added to it.
                 if (obj.getMembers() == null) {
-                    obj.setMembers(new TypedKeyMap<>());
+                    obj.setMembers(new SortedCollection<>());
                 }
                 obj.getMembers().addElement(zone);
                 obj.addMember(zone);
@@ -174,35 +178,35 @@ public class NetworkObjectCommand2 extends CliCommand
      */
     public void defineCommands()
     {
-        setRoot(rootCommand);
+        resetToEmpty(rootCommand);
         
         addTextNode(attributeValue, rootCommand, -1, 3, "Attribute Value");
-        addWordNode(attributeType, attributeValue, -1, 2, "Attribute Type");
-        addWordNode(agentName, attributeType, -1, 1, "Agent Name");
+        addKeywordState(attributeType, attributeValue, -1, 2, "Attribute Type");
+        addKeywordState(agentName, attributeType, -1, 1, "Agent Name");
 
-        addKeywordNode(attributeKeyword, agentName, -1, 1, 5, "attribute", " Enter this keyword to specify a Attribute");
+        addLiteralRange(attributeKeyword, agentName, -1, 1, 5, "attribute", " Enter this keyword to specify a Attribute");
 
-        addWordNode(fqdn, rootCommand, -1, 0, "Fully Qualified Domain Name");
-        addKeywordNode(fqdnV6, fqdn, fqdn, 2, 1024, "v6", "IPv6 FQDN object");
-        addKeywordNode(fqdnV4, fqdn, fqdnV6, 2, 512, "v4", "IPv4 FQDN object");
-        addKeywordNode(fqdnKeyword, fqdnV4, attributeKeyword, 1, 4, "fqdn", " Enter this keyword to specify a FQDN");
+        addKeywordState(fqdn, rootCommand, -1, 0, "Fully Qualified Domain Name");
+        addLiteralRange(fqdnV6, fqdn, fqdn, 2, 1024, "v6", "IPv6 FQDN object");
+        addLiteralRange(fqdnV4, fqdn, fqdnV6, 2, 512, "v4", "IPv4 FQDN object");
+        addLiteralRange(fqdnKeyword, fqdnV4, attributeKeyword, 1, 4, "fqdn", " Enter this keyword to specify a FQDN");
 
         // network-object subnet <ipaddress> <netmask>
         addIpv6PrefixNode(subnetIpv6,rootCommand,subnetPrefixKeyword,0,1,"subnet <ipv6 address/prefix>");
-        addMaskNode(netmaskKeyword,rootCommand,-1,1,"netmask");
-        addIpAddressNode(ipAddress,netmaskKeyword,subnetIpv6,0,"ip address");
-        addKeywordNode(subnetKeyword,ipAddress,fqdnKeyword,1,3,"subnet","subnet keyword");
+        addLetter(netmaskKeyword,rootCommand,-1,1,"netmask");
+        addChar(ipAddress,netmaskKeyword,subnetIpv6,0,"ip address");
+        addLiteralRange(subnetKeyword,ipAddress,fqdnKeyword,1,3,"subnet","subnet keyword");
 
         // network-object range ip1 ip2
-        addIpv6AddressNode(rangeIpv6Address2,rootCommand,-1,2,"range ipv6-address2");
-        addIpv6AddressNode(rangeIpv6Address1,rangeIpv6Address2,-1,0,"range ipv6-address1");
-        addIpAddressNode(ipAddress2,rootCommand,rangeIpv6Address1,2,"ip address2");
-        addIpAddressNode(ipAddress1,ipAddress2,rangeIpv6Address1,0,"ip address1");
-        addKeywordNode(rangeKeyword,ipAddress1,subnetKeyword,1,2,"range","range keyword");
+        addSpace(rangeIpv6Address2,rootCommand,-1,2,"range ipv6-address2");
+        addSpace(rangeIpv6Address1,rangeIpv6Address2,-1,0,"range ipv6-address1");
+        addChar(ipAddress2,rootCommand,rangeIpv6Address1,2,"ip address2");
+        addChar(ipAddress1,ipAddress2,rangeIpv6Address1,0,"ip address1");
+        addLiteralRange(rangeKeyword,ipAddress1,subnetKeyword,1,2,"range","range keyword");
 
         // network-object host <ipaddress>
-        addIpv6AddressNode(hostIpv6Address,rootCommand,-1,0,"network-object host ipv6-address");
-        addIpAddressNode(hostIpAddress,rootCommand,hostIpv6Address,0,"ip address");
-        addKeywordNode(hostKeyword,hostIpAddress,rangeKeyword,1,1,"host","host keyword");
+        addSpace(hostIpv6Address,rootCommand,-1,0,"network-object host ipv6-address");
+        addChar(hostIpAddress,rootCommand,hostIpv6Address,0,"ip address");
+        addLiteralRange(hostKeyword,hostIpAddress,rangeKeyword,1,1,"host","host keyword");
     }
 }

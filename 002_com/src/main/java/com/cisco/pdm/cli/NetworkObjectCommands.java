@@ -1,17 +1,23 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.pdm.pdmdata.nat.AddressRef;
-import com.cisco.pdm.pdmdata.nat.CompositeAddress;
-import com.cisco.pdm.pdmdata.nat.NatConfig;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandCallback;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.ConfigSessionCommand;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
+import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
-public class NetworkObjectCommands extends CliCommand implements
+public class NetworkObjectCommands extends StateMachine implements
         IcmpTypeAccessor {
     private IcmpRegistry registry;
 
-    private CommandRegistry parser;
+    private CommandStack parser;
 
-    private CommandConfig objectGroup;
+    private CommandNode objectGroup;
 
     private ConfigSessionCommand command;
 
@@ -49,41 +55,41 @@ public class NetworkObjectCommands extends CliCommand implements
 
     /** {@inheritDoc} */
     @Override
-    public void setEntry(String name, CommandAction cmd) {
+    public void setEntry(String name, CommandCallback cmd) {
         objectGroup.addEntry(name, cmd);
     } // setEntry
 
     /** {@inheritDoc} */
     @Override
-    public CompositeAddress getIcmpTypes() {
-        return (CompositeAddress) objectGroup.getObject();
+    public NetworkObjectGroup2 getIcmpTypes() {
+        return (NetworkObjectGroup2) objectGroup.getValue();
     }
 
     /** {@inheritDoc} */
     @Override
     public Object execute(CommandArgs args) {
         String name = args.getString(0);
-        NatConfig config;
+        NatPolicy config;
         if (command != null) {
-            String  config_id=command.getConfigSession().getSessionId();
-            config =  args.getDevice().getSessionNetworkObjects();
+            String  config_id=command.currentSession().getSessionId();
+            config =  args.getConfig().getSessionNetworkObjects();
             // Only when int 0 is 0 and a session id exists is an existing object of that name
             // copied into the session as pending.
             if(args.getInt(0) == 0 && config_id != null){
           
-	              AddressRef oldAddr = AsdmMainWindow.getFirePowerDevice().getNetworkObjects().findObjectByName(name);
+	              AbstractNetworkObject oldAddr = AsdmMainWindow.getFirePowerDevice().getNetworkObjects().findObjectByName(name);
                   if(oldAddr != null){
                        
                        // The pending and session markers are set on the clone, not on the object
                        // found.
-                       AddressRef addr = (AddressRef)oldAddr.clone();
+                       AbstractNetworkObject addr = (AbstractNetworkObject)oldAddr.clone();
                        addr.setPending(true);
                        addr.setSessionId(config_id);
                        config.addRuleEntry( addr );
                   }
   	       }
         } else {
-            config = args.getDevice().getNetworkObjects();
+            config = args.getConfig().getNetworkObjects();
         }
         // This result becomes the group object that getIcmpTypes casts to CompositeAddress.
         objectGroup.setObject(config.addObjectByName(name));
@@ -97,8 +103,8 @@ public class NetworkObjectCommands extends CliCommand implements
     }
 
     public void buildNetworkTree() {
-        initTree(ROOT_NODE);
-        addTextArgument(NAME_NODE, ROOT_NODE, -1, 0, "object-group name");
+        resetToEmpty(ROOT_NODE);
+        addNot(NAME_NODE, ROOT_NODE, -1, 0, "object-group name");
         addKeyword(KEYWORD_NODE, NAME_NODE, -1, "network", "network keyword");
 
     }

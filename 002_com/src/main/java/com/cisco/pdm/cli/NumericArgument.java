@@ -1,11 +1,14 @@
 package com.cisco.pdm.cli;
 
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandFilter;
+
 /**
  * Parses one token as a number in getRadix() and accepts it when it lies within [lowerBound,
  * upperBound]. Either bound may instead name an argument slot whose value becomes the bound.
  */
 public abstract class NumericArgument
-        implements ArgumentValidator {
+        implements CommandFilter {
     protected String upperBoundArg;
     protected int argIndex;
     protected String lowerBoundArg;
@@ -95,7 +98,7 @@ public abstract class NumericArgument
     }
 
     @Override
-    public boolean match(CommandArgs args) {
+    public boolean matches(CommandArgs args) {
         String token = args.nextToken();
 
         if (token == null) {

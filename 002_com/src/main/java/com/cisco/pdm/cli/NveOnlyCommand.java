@@ -1,6 +1,10 @@
 package com.cisco.pdm.cli;
 
-public class NveOnlyCommand extends CliCommand
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.InterfaceCommand;
+import com.cisco.pdm.cli2.StateMachine;
+
+public class NveOnlyCommand extends StateMachine
 {
   private InterfaceCommand interfaceCommand;
 
@@ -23,7 +27,7 @@ public class NveOnlyCommand extends CliCommand
 
   private void registerKeyword()
   {
-    interfaceCommand.setProperty("nve-only", this);
+    interfaceCommand.addChildCommand("nve-only", this);
   }
 
   @Override
@@ -31,14 +35,14 @@ public class NveOnlyCommand extends CliCommand
   {
     // No arguments are read; this only ever sets the flag to true, on the Ethernet entry the
     // interface command currently holds.
-    interfaceCommand.getCurrentEthernet().setNveOnly(true);
+    interfaceCommand.getDeviceConfig().setNveOnly(true);
     return null;
   }
 
   private void buildSyntax()
   {
-    initSyntax(nveOnlyKeyword);
-    addCommandKeyword(rootToken, nveOnlyKeyword, nveOnlyKeyword, "nve-only", "nve-only");
+    resetToEmpty(nveOnlyKeyword);
+    addLiteral(rootToken, nveOnlyKeyword, nveOnlyKeyword, "nve-only", "nve-only");
   }
 
 }

@@ -3,12 +3,15 @@ package com.cisco.pdm.cli;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.routing.OspfNeighbor;
 import com.cisco.pdm.pdmdata.routing.OspfProcess;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.RouterCommands;
+import com.cisco.pdm.cli2.StateMachine;
 
 /** This class supports the ospf command "neighbor".<P>
  *
  */
-public class OspfNeighborCommand extends CliCommand {
-    private DistanceRegistry routingRegistry;
+public class OspfNeighborCommand extends StateMachine {
+    private RouterCommands routingRegistry;
     static int idCounter=0;
     /**
      * Ids run from 0 to 3, and rootId is 4, the node count.
@@ -28,7 +31,7 @@ public class OspfNeighborCommand extends CliCommand {
      *            that this command is registered on
      * @see CliCommand
      */
-    public OspfNeighborCommand(DistanceRegistry cmdRegistry) {
+    public OspfNeighborCommand(RouterCommands cmdRegistry) {
         routingRegistry = cmdRegistry;
         defineNeighborCommands();
         registerNeighbor();
@@ -41,7 +44,7 @@ public class OspfNeighborCommand extends CliCommand {
 
     @Override
     public Object execute(CommandArgs args) {
-        IpAddress ip = (IpAddress)args.getAddress(0);
+        IpAddress ip = (IpAddress)args.getObject(0);
         // String slot 1 is filled by the node after the "interface" keyword. It is null when that
         // clause is omitted, leaving the neighbor's interface name as it was.
         String intf = args.getString(1);
@@ -69,13 +72,13 @@ public class OspfNeighborCommand extends CliCommand {
     public void defineNeighborCommands()
     {
         int tmp = rootId;
-        initNodes(tmp);
-        defineString(areaId, tmp, -1, 1, "area id");
+        resetToEmpty(tmp);
+        addNot(areaId, tmp, -1, 1, "area id");
         // tmp is reused to hold interfaceId. The keyword's alt is rootId, so the interface clause
         // is optional.
         tmp = interfaceId;
-        defineKeyword(tmp, areaId, rootId, "interface", "interface keyword");
-        defineAddress(neighborIpId, tmp, -1, 0, "ip address");
-        defineKeyword(neighborId, neighborIpId, -1, "neighbor", "ospf neighbor for a point-to-point non-broadcast interface");
+        addLiteral(tmp, areaId, rootId, "interface", "interface keyword");
+        addIpAddress(neighborIpId, tmp, -1, 0, "ip address");
+        addLiteral(neighborId, neighborIpId, -1, "neighbor", "ospf neighbor for a point-to-point non-broadcast interface");
     }
 }

@@ -1,6 +1,9 @@
 package com.cisco.pdm.cli;
 
-public class ParenthesizedArgValidator implements ArgumentValidator {
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandFilter;
+
+public class ParenthesizedArgValidator implements CommandFilter {
 
     @Override
     public boolean validate(CommandArgs args) {

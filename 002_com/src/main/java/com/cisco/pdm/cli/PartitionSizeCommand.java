@@ -1,9 +1,12 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.pdm.pdmdata.settings.ResourcePartition;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.ResourceCommand;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.config.ResourcePartition;
 
 public class PartitionSizeCommand
-        extends CliCommand {
+        extends StateMachine {
     ResourceCommand session;
 
     private static final int DEFAULT_SIZE = 24985;
@@ -41,8 +44,8 @@ public class PartitionSizeCommand
 
     public void buildGrammar() {
         // ARG_SIZE (1) is both the value node and its slot, and ARG_UNUSED (2) ends the path.
-        setRoot(ARG_UNUSED);
-        addNumericNode(ARG_SIZE, ARG_UNUSED, -1, ARG_SIZE, 0, 100000, "Resource Partition Size");
+        resetToEmpty(ARG_UNUSED);
+        addRange(ARG_SIZE, ARG_UNUSED, -1, ARG_SIZE, 0, 100000, "Resource Partition Size");
         addKeyword(NO_ARG, ARG_SIZE, -1, "size", "size keyword");
     }
 }

@@ -1,8 +1,11 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.InterfaceBase;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.InterfaceCommand;
+import com.cisco.pdm.cli2.StateMachine;
 
-public class PolicyRouteCommand extends CliCommand
+public class PolicyRouteCommand extends StateMachine
    {
    private InterfaceCommand host;
 
@@ -28,13 +31,13 @@ public class PolicyRouteCommand extends CliCommand
 
    private void registerKeyword()
       {
-      host.setProperty("policy-route", this);
+      host.addChildCommand("policy-route", this);
       }
 
    @Override
    public Object execute(CommandArgs funcArgs)
       {
-      InterfaceBase iface = host.getCurrentInterface();
+      InterfaceBase iface = host.getSystemConfig();
       // Only the route-map path sets anything. Any other slot 1 value leaves the interface
       // unchanged.
       switch(funcArgs.getInt(1))
@@ -53,12 +56,12 @@ public class PolicyRouteCommand extends CliCommand
    private void defineNodes()
       {
       // the root of this command
-      setRootNode(policyRouteRoot);
+      resetToEmpty(policyRouteRoot);
 
       // The name node names the root as both its following and its alternative node.
-      addArgumentNode(routeMapNameNode, policyRouteRoot, policyRouteRoot, 1, "route-map name");
-      addActionKeywordNode(routeMapKeyword, routeMapNameNode, -1, flagOne, 1, "route-map", "route-map keyword");
-      addKeywordNode(policyRouteKeyword, routeMapKeyword, -1, "policy-route", "policy-route keyword");
+      addNot(routeMapNameNode, policyRouteRoot, policyRouteRoot, 1, "route-map name");
+      addLiteralRange(routeMapKeyword, routeMapNameNode, -1, flagOne, 1, "route-map", "route-map keyword");
+      addLiteral(policyRouteKeyword, routeMapKeyword, -1, "policy-route", "policy-route keyword");
 
       }
    }

@@ -1,11 +1,13 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.pdm.pdmdata.nat.PortDefinition;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandFilter;
+import com.cisco.pdm.pdmdata.acl.PortMatch;
 
 /**
  * ArgumentValidator used to verify and store a port value. 
  */
-public class PortArgumentParser implements ArgumentValidator {
+public class PortArgumentParser implements CommandFilter {
 
 	int stringSlot, intSlot;
 	String keyword;
@@ -34,7 +36,7 @@ public class PortArgumentParser implements ArgumentValidator {
 		String stringVal = args.getToken();
 
 		// Port names are tried first. Only a named port also keeps its text in the string slot.
-		if ((port = PortDefinition.parse(132, stringVal)) != -1) {
+		if ((port = PortMatch.parse(132, stringVal)) != -1) {
 			args.setInt(intSlot, port);
 			args.setString(stringSlot, stringVal);
 			finish(args);

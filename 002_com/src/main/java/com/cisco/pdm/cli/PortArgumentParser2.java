@@ -1,11 +1,13 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.pdm.pdmdata.nat.PortDefinition;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandFilter;
+import com.cisco.pdm.pdmdata.acl.PortMatch;
 
 /**
  * Accepts a port given as a service name or a number. The token is consumed only on success.
  */
-public class PortArgumentParser2 implements ArgumentValidator
+public class PortArgumentParser2 implements CommandFilter
 {
     int keywordSlot;
     int valueSlot;
@@ -25,7 +27,7 @@ public class PortArgumentParser2 implements ArgumentValidator
         String token = args.peekToken();
         // Try if it is one of the service objects
 
-        int index = PortDefinition.findService(17, token);
+        int index = PortMatch.findService(17, token);
         // Service names are tried before numbers. A match stores its index in the value slot and
         // the name in the keyword slot.
         if (index != -1) {

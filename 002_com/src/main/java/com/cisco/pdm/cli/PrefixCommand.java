@@ -1,14 +1,18 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.SubnetMask;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandCallback;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.ui.MapDomainRule;
 
-public class PrefixCommand extends CliCommand
+public class PrefixCommand extends StateMachine
    {
    private MappingRuleCommand registry;
-   private CommandConfig store;
+   private CommandNode store;
 
    public static String spareStringOne = null;
    public static String spareStringTwo = null;
@@ -59,12 +63,12 @@ public class PrefixCommand extends CliCommand
       registerKeywords();
       }
 
-   public CommandConfig createSession()
+   public CommandNode createSession()
       {
-      return new CommandConfig(store);
+      return new CommandNode(store);
       }
 
-   public void setValue(String key1, CommandAction action)
+   public void setValue(String key1, CommandCallback action)
       {
       store.put(key1, action);
       }
@@ -86,14 +90,14 @@ public class PrefixCommand extends CliCommand
          {
          case actionOne:
             IpAddress addr = funcArgs.getObject(ipAddressType);
-            SubnetMask sNetMask = (SubnetMask)funcArgs.getObject(netmaskType);
+            NetworkMask sNetMask = (NetworkMask)funcArgs.getObject(netmaskType);
             // String concatenation turns a null address into the text "null".
             mdr.setIpv4PrefixAddress(addr + "");
             mdr.setIpv4PrefixLength(sNetMask.toString());
             break;
          case actionTwo:
             IpAddress ipAddress6 = funcArgs.getObject(ipv6PrefixType);
-            SubnetMask sNetMask6 = (SubnetMask)funcArgs.getObject(ipv6PrefixValueType);
+            NetworkMask sNetMask6 = (NetworkMask)funcArgs.getObject(ipv6PrefixValueType);
             mdr.setIpv6PrefixAddress(ipAddress6 + "");
             // The ipv6 length must be a plain integer string. Otherwise parseInt throws
             // NumberFormatException.
@@ -116,13 +120,13 @@ public class PrefixCommand extends CliCommand
    public void defineNodes()
       {
       // the root of this command
-      setRootNode(prefixRoot);
+      resetToEmpty(prefixRoot);
 
       // ipv6 prefix configuration
       addPrefixNode(ipv6PrefixNode, prefixRoot, -1, ipv6PrefixType, ipv6PrefixValueType, "ipv6 prefix <ipv6 address/prefix>" );
       // The ipv6-prefix keyword writes 2 into slot 1. Its address and length are stored by the
       // prefix node above in slots 6 and 7.
-      addActionKeywordNode(ipv6PrefixKeyword, ipv6PrefixNode, -1, actionOne, actionTwo, "ipv6-prefix", "ipv6 prefix");
+      addLiteralRange(ipv6PrefixKeyword, ipv6PrefixNode, -1, actionOne, actionTwo, "ipv6-prefix", "ipv6 prefix");
 
       // netmask
       addNetmaskNode(netmaskNode, prefixRoot, -1, netmaskType, "Netmask");
@@ -131,21 +135,21 @@ public class PrefixCommand extends CliCommand
       addAddressNode(ipAddressNode, netmaskNode, -1, ipAddressType, "ip address");
 
       //ipv4 ipv4 prefix
-      addActionKeywordNode(ipv4PrefixKeyword, ipAddressNode, ipv6PrefixKeyword, actionOne, actionOne,
+      addLiteralRange(ipv4PrefixKeyword, ipAddressNode, ipv6PrefixKeyword, actionOne, actionOne,
          "ipv4-prefix", "ipv4 prefix");
 
       // start port value
-      addRangeNode(startPortValueNode, prefixRoot, -1, startPortValueType, 1, 32768, "start port value");
+      addIntegerState(startPortValueNode, prefixRoot, -1, startPortValueType, 1, 32768, "start port value");
 
       // start port
-      addActionKeywordNode(startPortKeyword, startPortValueNode, ipv4PrefixKeyword, actionOne, actionFour,
+      addLiteralRange(startPortKeyword, startPortValueNode, ipv4PrefixKeyword, actionOne, actionFour,
             "start-port", "start port");
 
       // share ratio value
-      addRangeNode(shareRatioValueNode, prefixRoot, -1, shareRatioValueType, 1, 65536, "Share ratio value");
+      addIntegerState(shareRatioValueNode, prefixRoot, -1, shareRatioValueType, 1, 65536, "Share ratio value");
 
       // share ratio
-      addActionKeywordNode(shareRatioKeyword, shareRatioValueNode, startPortKeyword, actionOne, actionThree,
+      addLiteralRange(shareRatioKeyword, shareRatioValueNode, startPortKeyword, actionOne, actionThree,
             "share-ratio", "share ratio");
 
       }

@@ -3,8 +3,10 @@ package com.cisco.pdm.cli;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
 import com.cisco.pdm.pdmdata.aaa.RadiusServer;
 import com.cisco.pdm.pdmdata.aaa.RadiusServerHost;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 
-public class ProxyAuthMapCommand extends CliCommand {
+public class ProxyAuthMapCommand extends StateMachine {
 
     private AaaServerCommand registry;
     
@@ -37,7 +39,7 @@ public class ProxyAuthMapCommand extends CliCommand {
         // Only RADIUS host types keep the pair. For any other host setting, the command is
         // accepted and has no effect.
         if(aaaHostSetting instanceof RadiusServerHost){
-            ((RadiusServerHost)aaaHostSetting).getSubConfig().put(key, value);
+            ((RadiusServerHost)aaaHostSetting).getCommandSettings().put(key, value);
         }else if(aaaHostSetting instanceof RadiusServer){
             ((RadiusServer)aaaHostSetting).getSubConfig().put(key, value);
         }
@@ -45,12 +47,12 @@ public class ProxyAuthMapCommand extends CliCommand {
     }
     
     private void registerCommand() {
-        initNodes(TOKEN_ROOT);
+        resetToEmpty(TOKEN_ROOT);
         // restArg takes all remaining text, so the value may contain spaces.
         restArg(TOKEN_PROXY_ARG, TOKEN_ROOT, -1, INDEX_1, "");
-        stringArg(TOKEN_SDI_NAME, TOKEN_PROXY_ARG, -1, INDEX_0, "");
-        keyword(TOKEN_SDI, TOKEN_SDI_NAME, -1, "sdi", "");
-        keyword(TOKEN_PROXY_AUTH_MAP, TOKEN_SDI, -1, "proxy-auth_map", "");
+        addNot(TOKEN_SDI_NAME, TOKEN_PROXY_ARG, -1, INDEX_0, "");
+        addLiteral(TOKEN_SDI, TOKEN_SDI_NAME, -1, "sdi", "");
+        addLiteral(TOKEN_PROXY_AUTH_MAP, TOKEN_SDI, -1, "proxy-auth_map", "");
     }
     
 }

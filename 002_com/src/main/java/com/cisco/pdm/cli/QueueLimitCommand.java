@@ -1,8 +1,10 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.settings.QueueSettings;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 
-public class QueueLimitCommand extends CliCommand
+public class QueueLimitCommand extends StateMachine
 {
   private QueueRegistry registry;
 
@@ -69,11 +71,11 @@ public class QueueLimitCommand extends CliCommand
 
   private void buildSyntax()
   {
-    initSyntax(rootToken);
+    resetToEmpty(rootToken);
     // tx-ring-limit accepts 3 up to Integer.MAX_VALUE packets; queue-limit below accepts 0 and up.
-    addIntegerArgument(txRingLimitValueArgument, rootToken, -1, txRingLimitOption, 3, Integer.MAX_VALUE, "tx-ring-limit <number of packets>");
+    addRange(txRingLimitValueArgument, rootToken, -1, txRingLimitOption, 3, Integer.MAX_VALUE, "tx-ring-limit <number of packets>");
     addKeyword(txRingLimitKeyword, txRingLimitValueArgument, -1, 1, txRingLimitKeyword, "tx-ring-limit", "tx-ring-limit keyword");
-    addIntegerArgument(queueLimitValueArgument, rootToken, -1, 2, 0, Integer.MAX_VALUE, "queue-limit <number of packets>");
+    addRange(queueLimitValueArgument, rootToken, -1, 2, 0, Integer.MAX_VALUE, "queue-limit <number of packets>");
     // queue-limit is tried first, with tx-ring-limit as its alternative; registerKeywords routes
     // both names to this handler.
     addKeyword(queueLimitKeyword, queueLimitValueArgument, txRingLimitKeyword, 1, queueLimitOption, "queue-limit", "queue-limit keyword");

@@ -1,8 +1,11 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.gateway.QueueLimitSettings;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.cli2.TcpMapCommand;
 
-public class QueueLimitCommand2 extends CliCommand
+public class QueueLimitCommand2 extends StateMachine
    {
    private TcpMapCommand registry;
 
@@ -26,13 +29,13 @@ public class QueueLimitCommand2 extends CliCommand
       }
 
    private void registerKeyword() {
-      registry.addHandler("queue-limit", this);
+      registry.registerSubcommand("queue-limit", this);
       } //registerKeyword
 
       @Override
       public Object execute(CommandArgs csArgs) {
          // The settings object from the registry is changed in place.
-         QueueLimitSettings qls = this.registry.getTcpMapConfig();
+         QueueLimitSettings qls = this.registry.getTcpMap();
 
          // The packet count in slot 1 accepts anything from 0 to Integer.MAX_VALUE.
          qls.setPacketLimit(csArgs.getInt(1));
@@ -44,7 +47,7 @@ public class QueueLimitCommand2 extends CliCommand
       }
 
       public void defineNodes() {
-         setRootNode(queueLimitRoot);
+         resetToEmpty(queueLimitRoot);
 
          // The timeout range comes from QueueLimitSettings, so changing its limits changes what
          // the parser accepts.
@@ -53,15 +56,15 @@ public class QueueLimitCommand2 extends CliCommand
                       QueueLimitSettings.MAX_TIMEOUT,
                       "queue-limit <number of packets> timeout <timeout>");
 
-         addActionKeywordNode(timeoutKeyword, queueLimitTimeoutNode, queueLimitRoot,
+         addLiteralRange(timeoutKeyword, queueLimitTimeoutNode, queueLimitRoot,
                               2,timeoutPresent, "timeout","timeout keyword");
 
          // The count node leads into the timeout keyword, which gives "queue-limit <n> timeout
          // <t>".
-         addRangeNode(queueLimitCountNode, timeoutKeyword, -1, 1, 0, Integer.MAX_VALUE,
+         addIntegerState(queueLimitCountNode, timeoutKeyword, -1, 1, 0, Integer.MAX_VALUE,
                       "queue-limit <number of packets>");
 
-         addKeywordNode(queueLimitKeyword, queueLimitCountNode, -1, "queue-limit",
+         addLiteral(queueLimitKeyword, queueLimitCountNode, -1, "queue-limit",
                         "queue-limit keyword");
          }
    }

@@ -1,12 +1,16 @@
 package com.cisco.pdm.cli;
 
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
+
 /**
  * Process commands for quota related settings and read-back of the associated
  * session information.
  */
-public class QuotaCommand extends CliCommand {
+public class QuotaCommand extends StateMachine {
 
-    private CommandRegistry registry;
+    private CommandStack registry;
 
 
     /**
@@ -47,7 +51,7 @@ public class QuotaCommand extends CliCommand {
      * @param registry reference to the command registry that will be used when
      *                 commands processed
      */
-    public QuotaCommand(CommandRegistry registry) {
+    public QuotaCommand(CommandStack registry) {
         this.registry = registry;
 
         defineCommandTree();
@@ -79,50 +83,50 @@ public class QuotaCommand extends CliCommand {
 
             case actionSet:
                 // No firewall means offline, so the value goes to the config root.
-                if (args.getFirewall() == null) {
+                if (args.getConfig() == null) {
                     // local setting
                     args.getConfigRoot().setRootSessionQuota(args.getInt(actionUpdate));
                 } else {
                     // Feature 433 selects the extended quota setter.
-                    if (args.getFirewall().isFeatureEnabled(433)) {
-                        args.getFirewall().getAttributes().setSessionQuotaExtended(args.getInt(actionUpdate));
+                    if (args.getConfig().isFeatureEnabled(433)) {
+                        args.getConfig().getAttributes().setSessionQuotaExtended(args.getInt(actionUpdate));
                     } else {
-                        args.getFirewall().getAttributes().setSessionQuota(args.getInt(actionUpdate));
+                        args.getConfig().getAttributes().setSessionQuota(args.getInt(actionUpdate));
                     }
 
                 }
                 break;
 
             case actionUpdate:
-                if (args.getFirewall() == null) {
+                if (args.getConfig() == null) {
                     args.getConfigRoot().setRootSessionCount(args.getInt(actionUpdate));
                 } else {
-                    args.getFirewall().getAttributes().setSessionQuotaValue(args.getInt(actionUpdate));
+                    args.getConfig().getAttributes().setSessionQuotaValue(args.getInt(actionUpdate));
                 }
                 break;
 
             case actionCount:
-                if (args.getFirewall() == null) {
+                if (args.getConfig() == null) {
                     args.getConfigRoot().setRootSessionLimit(args.getInt(actionUpdate));
                 } else {
-                    args.getFirewall().getAttributes().setSessionCount(args.getInt(actionUpdate));
+                    args.getConfig().getAttributes().setSessionCount(args.getInt(actionUpdate));
                 }
                 break;
 
             case actionLimit:
-                if (args.getFirewall() == null) {
+                if (args.getConfig() == null) {
                     args.getConfigRoot().setRootSessionValue(args.getInt(actionUpdate));
                 } else {
-                    args.getFirewall().getAttributes().setSessionLimit(args.getInt(actionUpdate));
+                    args.getConfig().getAttributes().setSessionLimit(args.getInt(actionUpdate));
                 }
 
                 break;
 
             case actionMax:
-                if (args.getFirewall() == null) {
+                if (args.getConfig() == null) {
                     args.getConfigRoot().setRootSessionMax(args.getInt(actionUpdate));
                 } else {
-                    args.getFirewall().getAttributes().setSessionMax(args.getInt(actionUpdate));
+                    args.getConfig().getAttributes().setSessionMax(args.getInt(actionUpdate));
                 }
                 break;
         }
@@ -136,10 +140,10 @@ public class QuotaCommand extends CliCommand {
     public void defineCommandTree() {
         // management-session accepts 0 to 65535; http, ssh, telnet and user accept 1 to 5, all
         // stored at argument 1. Nodes are defined leaf-first.
-        setRootNode(rootNodeId);
+        resetToEmpty(rootNodeId);
 
         // user quota
-        defineRange(userQuotaNodeId,    // node-id
+        addRange(userQuotaNodeId,    // node-id
                 rootNodeId,   // parent-node-id
                 -1,           // previous-node-id
                 1,            // argument index
@@ -149,7 +153,7 @@ public class QuotaCommand extends CliCommand {
 
 
         // user management-session
-        defineKeyword(userNodeId,  // node-id
+        addLiteralRange(userNodeId,  // node-id
                 userQuotaNodeId,        // parent-node-id
                 -1,           // previous-node-id
                 0,            // argument index
@@ -159,7 +163,7 @@ public class QuotaCommand extends CliCommand {
 
 
         // telnet quota
-        defineRange(telnetQuotaNodeId,  // node-id
+        addRange(telnetQuotaNodeId,  // node-id
                 rootNodeId,  // parent-node-id
                 -1,          // previous-node-id
                 1,           // argument index
@@ -169,7 +173,7 @@ public class QuotaCommand extends CliCommand {
 
 
         // telnet management-session
-        defineKeyword(telnetNodeId,  // node-id
+        addLiteralRange(telnetNodeId,  // node-id
                 telnetQuotaNodeId,        // parent-node-id
                 userNodeId,        // previous-node-id
                 0,            // argument index
@@ -179,7 +183,7 @@ public class QuotaCommand extends CliCommand {
 
 
         // ssh quota
-        defineRange(sshQuotaNodeId,     // node-id
+        addRange(sshQuotaNodeId,     // node-id
                 rootNodeId,     // parent-node-id
                 -1,             // previous-node-id
                 1,              // argument index
@@ -189,7 +193,7 @@ public class QuotaCommand extends CliCommand {
 
 
         // ssh management-session
-        defineKeyword(sshNodeId,  // node-id
+        addLiteralRange(sshNodeId,  // node-id
                 sshQuotaNodeId,        // parent-node-id
                 telnetNodeId,        // previous-node-id
                 0,            // argument index
@@ -199,7 +203,7 @@ public class QuotaCommand extends CliCommand {
 
 
         // http quota
-        defineRange(httpQuotaNodeId,     // node-id
+        addRange(httpQuotaNodeId,     // node-id
                 rootNodeId,    // parent-node-id
                 -1,            // previous-node-id
                 1,             // argument index
@@ -209,7 +213,7 @@ public class QuotaCommand extends CliCommand {
 
 
         // http management-session
-        defineKeyword(httpNodeId,  // node-id
+        addLiteralRange(httpNodeId,  // node-id
                 httpQuotaNodeId,        // parent-node-id
                 sshNodeId,        // previous-node-id
                 0,            // argument index
@@ -219,7 +223,7 @@ public class QuotaCommand extends CliCommand {
 
 
         // quota management-session <>
-        defineRange(managementSessionValueNodeId,     // node-id
+        addRange(managementSessionValueNodeId,     // node-id
                 rootNodeId,    // parent-node-id
                 httpNodeId,         // previous-node-id
                 1,             // argument index
@@ -229,7 +233,7 @@ public class QuotaCommand extends CliCommand {
 
 
         // quota management-session
-        defineKeyword(managementSessionNodeId,        // node-id
+        addLiteralRange(managementSessionNodeId,        // node-id
                 managementSessionValueNodeId,         // parent-node-id
                 -1,            // previous-node-id
                 0,             // argument index
@@ -239,7 +243,7 @@ public class QuotaCommand extends CliCommand {
 
 
         // quota
-        defineAction(quotaNodeId,   // node-id
+        addLiteral(quotaNodeId,   // node-id
                 managementSessionNodeId,        // parent-node-id
                 -1,           // previous-node-id
                 "quota",      // action

@@ -1,15 +1,18 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 
 //
 // rest-api agent
 // rest-api image <path>
 //
 //
-public class RestApiCommand extends CliCommand
+public class RestApiCommand extends StateMachine
 {
-    private CommandRegistry parser;
+    private CommandStack parser;
 
     private static int counter = 0;
 
@@ -31,7 +34,7 @@ public class RestApiCommand extends CliCommand
 
     private static final int twoArg = 2;
 
-    public RestApiCommand(CommandRegistry parser)
+    public RestApiCommand(CommandStack parser)
     {
         this.parser = parser;
 
@@ -47,7 +50,7 @@ public class RestApiCommand extends CliCommand
     @Override
     public Object execute(CommandArgs args)
     {
-        Firewall firewall = args.getFirewall();
+        Firewall firewall = args.getConfig();
 
         // Argument 0 holds both the selector int (1 agent, 2 image) and, for image, the path
         // string.
@@ -66,12 +69,12 @@ public class RestApiCommand extends CliCommand
 
     public void defineKeywords()
     {
-        defineRoot(rootId);
-        addValueKeyword(enableId, rootId, -1, zeroArg, oneArg, "agent",
+        resetToEmpty(rootId);
+        addLiteralRange(enableId, rootId, -1, zeroArg, oneArg, "agent",
             "keyword enable");
-        addStringArgument(pathId, rootId, -1, zeroArg, "rest-api path value");
+        addNot(pathId, rootId, -1, zeroArg, "rest-api path value");
         // agent and image are alternatives after rest-api, and image takes one path string.
-        addValueKeyword(imageId, pathId, enableId, zeroArg, twoArg, "image",
+        addLiteralRange(imageId, pathId, enableId, zeroArg, twoArg, "image",
             "keyword image");
         addKeyword(restApiId, imageId, -1, "rest-api", "keyword rest-api");
     }

@@ -1,11 +1,15 @@
 package com.cisco.pdm.cli;
 
+import com.cisco.pdm.cli2.CommandCallback;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.CommandGroup;
+
 /**
  * The RouterCommand defines the "router" command in the CLI and holds
  * the actions registered under it.
  */
 public final class RouterCommand extends CommandGroup {
-	private final CommandRegistry commandRegistry;
+	private final CommandStack commandRegistry;
 
 	/**
 	 * Registers this group as "router" on showParent and shares showParent's registry.
@@ -15,14 +19,14 @@ public final class RouterCommand extends CommandGroup {
 		showParent.dispatch("router", this);
 	}
 
-	public CommandRegistry getCommandRegistry() {
+	public CommandStack getCommandRegistry() {
 		return commandRegistry;
 	}
 
 	/**
 	 * Actions added here are dispatched by this group under "router".
 	 */
-	public void registerCommand(String command, CommandAction action) {
+	public void registerCommand(String command, CommandCallback action) {
 		putAction(command, action);
 	}
 }

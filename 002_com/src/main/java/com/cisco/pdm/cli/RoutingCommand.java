@@ -3,8 +3,10 @@ package com.cisco.pdm.cli;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.ui.KeyedObjectStore;
 import com.cisco.pdm.ui.KeyedRouteEntry;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 
-public class RoutingCommand extends CliCommand {
+public class RoutingCommand extends StateMachine {
 
 	private static int COUNTER = 0;
 	private static final int RG_KW = COUNTER++;
@@ -43,7 +45,7 @@ public class RoutingCommand extends CliCommand {
 
 		KeyedRouteEntry bh;
 		bh = failoverConfig.getInterfaceState();
-		KeyedObjectStore ks = args.getFirewall().getAttributes()
+		KeyedObjectStore ks = args.getConfig().getAttributes()
 				.getKeyedObjectStore();
 		String key1 = null;
 		String key2 = null;
@@ -86,19 +88,19 @@ public class RoutingCommand extends CliCommand {
 	}
 
 	private void defineRoutingSyntax() {
-		setRoot(ROOT);
-		addArgument(SUBSCRIPTION_ARG, ROOT, -1, 2, "");
-		addKeywordNode(SUBSCRIPTION_ID_KW, SUBSCRIPTION_ARG, -1, 1, 2,
+		resetToEmpty(ROOT);
+		addNot(SUBSCRIPTION_ARG, ROOT, -1, 2, "");
+		addLiteralRange(SUBSCRIPTION_ID_KW, SUBSCRIPTION_ARG, -1, 1, 2,
 				"subscription-id", "");
-		addArgument(ROUTE_ARG, ROOT, -1, 5, "");
+		addNot(ROUTE_ARG, ROOT, -1, 5, "");
 		addKeyword(NEXTHOP_KW, ROUTE_ARG, -1, "nexthop", "");
-		addArgument(NEXTHOP_ARG, NEXTHOP_KW, -1, 4, "");
+		addNot(NEXTHOP_ARG, NEXTHOP_KW, -1, 4, "");
 		addKeyword(PREFIX_KW, NEXTHOP_ARG, -1, "prefix", "");
-		addArgument(ROUTE_PREFIX_ARG, PREFIX_KW, -1, 3, "");
-		addKeywordNode(ROUTE_KW, ROUTE_PREFIX_ARG, SUBSCRIPTION_ID_KW, 1, 1,
+		addNot(ROUTE_PREFIX_ARG, PREFIX_KW, -1, 3, "");
+		addLiteralRange(ROUTE_KW, ROUTE_PREFIX_ARG, SUBSCRIPTION_ID_KW, 1, 1,
 				"route", "");
-		addArgument(RG_ARG, ROOT, -1, 2, "");
-		addKeywordNode(RG_KW, RG_ARG, ROUTE_KW, 1, 0, "rg", "");
+		addNot(RG_ARG, ROOT, -1, 2, "");
+		addLiteralRange(RG_KW, RG_ARG, ROUTE_KW, 1, 0, "rg", "");
 	}
 
 }

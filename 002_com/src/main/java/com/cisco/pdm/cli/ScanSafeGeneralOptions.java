@@ -2,7 +2,9 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CodedException;
-import com.cisco.pdm.pdmdata.nat.ScansafeConfig;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.acl.ScansafeGeneralOptions;
 
 /**
  * Parses the scansafe general options (server primary or backup, retry-count, license, publickey,
@@ -10,7 +12,7 @@ import com.cisco.pdm.pdmdata.nat.ScansafeConfig;
  * generalOptionsSubcommand picks the case in execute.
  */
 public class ScanSafeGeneralOptions
-extends CliCommand {
+extends StateMachine {
   private ParserRegistry registry;
   private static int nextNodeId;
   private static final int serverNode;
@@ -79,22 +81,22 @@ extends CliCommand {
   }
 
   private void registerKeywords() {
-    this.registry.register("server", (CliCommand)this);
-    this.registry.register("retry-count", (CliCommand)this);
-    this.registry.register("license", (CliCommand)this);
-    this.registry.register("publickey", (CliCommand)this);
-    this.registry.register("health-check", (CliCommand)this);
-    this.registry.register("dns-server-group", (CliCommand)this);
+    this.registry.register("server", (StateMachine)this);
+    this.registry.register("retry-count", (StateMachine)this);
+    this.registry.register("license", (StateMachine)this);
+    this.registry.register("publickey", (StateMachine)this);
+    this.registry.register("health-check", (StateMachine)this);
+    this.registry.register("dns-server-group", (StateMachine)this);
   }
 
   @Override
   public Object execute(CommandArgs commandArgs)
   throws CodedException {
-    ScansafeConfig scansafeConfig = null;
+    ScansafeGeneralOptions scansafeConfig = null;
     // With a firewall the config comes from its getTraceSink(); without one it comes from the
     // command context, so the same parse serves both.
-    if (commandArgs.getFirewall() != null) {
-      scansafeConfig = commandArgs.getFirewall().getTraceSink();
+    if (commandArgs.getConfig() != null) {
+      scansafeConfig = commandArgs.getConfig().getTraceSink();
     } else {
       scansafeConfig = commandArgs.getContext().getScansafeConfig();
     }
@@ -135,7 +137,7 @@ extends CliCommand {
         break;
       }
       case 4: {
-        scansafeConfig.setLicenseKey(commandArgs.getString(licenseArg));
+        scansafeConfig.setLicense(commandArgs.getString(licenseArg));
         scansafeConfig.setEncrypted(true);
         break;
       }

@@ -1,12 +1,15 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.CodedException;
-import com.cisco.pdm.pdmdata.nat.DMInlineItem;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
+import com.cisco.pdm.pdmdata.acl.SecurityObjectGroup;
+import com.cisco.pdm.webvpn.commands.WebvpnCommand;
 import com.cisco.pdm.pdmdata.nat.NamedEntry;
-import com.cisco.pdm.pdmdata.nat.NatConfig;
 
 public class SecurityGroupCommand
-        extends CliCommand {
+        extends StateMachine {
     private static int idCounter;
     /**
      * Ids come from idCounter in declaration order, 0 through 4 here; rootNode then takes 5
@@ -25,23 +28,23 @@ public class SecurityGroupCommand
     private static final int noneType = 0;
     private static final int intType = 1;
     private static final int stringType = 2;
-    private final CommandContext context;
+    private final WebvpnCommand context;
 
-    public SecurityGroupCommand(CommandContext context) {
+    public SecurityGroupCommand(WebvpnCommand context) {
         this.context = context;
         buildGrammar();
-        context.registerCommand("security-group", this);
+        context.registerHandler("security-group", this);
     }
 
     @Override
     public Object execute(final CommandArgs args)
             throws CodedException {
-        final DMInlineItem dmInlineItem = context.getInlineItem();
+        final SecurityObjectGroup dmInlineItem = context.getInlineItem();
         if(dmInlineItem == null) {
             // This message is returned as the command result, not thrown.
             return "Unspecified object group";
         }
-        final NatConfig natConfig = args.getFirewall().getContextDb();
+        final NatPolicy natConfig = args.getConfig().getContextDb();
         // The tag keyword records intType (1) in slot noneType and the name keyword records
         // stringType (2), so 1 means the tag form.
         final boolean isTag = (args.getInt(noneType) == 1);
@@ -63,11 +66,11 @@ public class SecurityGroupCommand
      * first, and each call names its next node and an alternative (-1 for none).
      */
     private void buildGrammar() {
-        setRoot(rootNode);
-        addStringNode(tagNameNode, rootNode, -1, stringType, "tag name");
-        addKeywordNode(nameKeywordNode, tagNameNode, -1, noneType, stringType, "name", "name keyword");
-        addNumericNode(tagIdNode, rootNode, -1, intType, 0, 65533, "tag id");
-        addKeywordNode(tagKeywordNode, tagIdNode, nameKeywordNode, noneType, intType, "tag", "tag keyword");
+        resetToEmpty(rootNode);
+        addNot(tagNameNode, rootNode, -1, stringType, "tag name");
+        addLiteralRange(nameKeywordNode, tagNameNode, -1, noneType, stringType, "name", "name keyword");
+        addRange(tagIdNode, rootNode, -1, intType, 0, 65533, "tag id");
+        addLiteralRange(tagKeywordNode, tagIdNode, nameKeywordNode, noneType, intType, "tag", "tag keyword");
         addKeyword(securityGroupNode, tagKeywordNode, -1, "security-group", "Configure a security-group object");
     }
 }

@@ -2,18 +2,21 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.nat.AnyObject;
-import com.cisco.pdm.pdmdata.nat.Icmp6ServiceObject;
-import com.cisco.pdm.pdmdata.nat.IcmpServiceObject;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.ObjectServiceCommand;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.acl.ICMP6ServiceObject;
+import com.cisco.pdm.pdmdata.acl.IcmpServiceObject;
+import com.cisco.pdm.pdmdata.acl.ProtocolObject;
 import com.cisco.pdm.pdmdata.nat.PortServiceObject;
-import com.cisco.pdm.pdmdata.nat.ServiceObject2;
 
 /**
  * Parses one service object submode line into a service object, named by registry.getService(),
  * and adds it to the firewall.
  */
-public class ServiceCommand extends CliCommandHandler {
+public class ServiceCommand extends StateMachine {
     
-    private ServiceCommand2 registry;
+    private ObjectServiceCommand registry;
     
     /**
      * Ids run from SERVICE_ROOT_TOKEN 0 to ANY_VALUE 32, the syntax root. Inserting a constant
@@ -89,7 +92,7 @@ public class ServiceCommand extends CliCommandHandler {
     /**
      * Creates a new instance of ServiceCommand 
      */
-    public ServiceCommand(ServiceCommand2 registry) {
+    public ServiceCommand(ObjectServiceCommand registry) {
         this.registry = registry;
         defineSyntax();
         registerKeyword();
@@ -101,10 +104,10 @@ public class ServiceCommand extends CliCommandHandler {
     
     @Override
     public Object execute(CommandArgs args) {
-	String obj_name = registry.getService();
+	String obj_name = registry.getServiceName();
 	int protocol = args.getInt(VALUE_ONE);
 	PortServiceObject pso = null;
-	ServiceObject2 sObj = null;
+	ProtocolObject sObj = null;
 	String proto = null;
 	String next_range = null;
 	// Protocol numbers come from the keyword values in defineSyntax: tcp 6, udp 17, sctp 132,
@@ -135,7 +138,7 @@ public class ServiceCommand extends CliCommandHandler {
 	            if(pso != null){
 		 	    sObj = pso;
 		    }else{
-		        sObj = new AnyObject(VALUE_ONE, ServiceObject2.getProtocolName(protocol), obj_name, null);
+		        sObj = new AnyObject(VALUE_ONE, ProtocolObject.getProtocolName(protocol), obj_name, null);
 		    }
 		    break;		
 		case 1 : // icmp
@@ -153,7 +156,7 @@ public class ServiceCommand extends CliCommandHandler {
 		    proto = args.getString(5);
 		    if(proto != null){
 		        int first = args.getInt(7);    
-		        sObj = new Icmp6ServiceObject(proto, first, obj_name, null);
+		        sObj = new ICMP6ServiceObject(proto, first, obj_name, null);
 	            }else{
 		        sObj = new AnyObject(VALUE_ONE, "icmp6", obj_name, null);
 		    }
@@ -165,7 +168,7 @@ public class ServiceCommand extends CliCommandHandler {
 		        next_range = args.getString(6);
 			sObj = new AnyObject(VALUE_ONE, next_range, obj_name, null);
 	    }	            
-	    Firewall fwData = args.getFirewall();
+	    Firewall fwData = args.getConfig();
 	    fwData.getServiceObjects().addObject(sObj);
         
 	    return null;
@@ -174,21 +177,21 @@ public class ServiceCommand extends CliCommandHandler {
     public void defineSyntax() {
        // Tokens are declared from the end of the line backwards. Alternatives at the first
        // position chain icmp, icmp6, tcp, udp, tcp-udp, sctp, then a free protocol value.
-       initSyntax(ANY_VALUE);
-       addValueToken(PROTO_TOKEN, ANY_VALUE, -1, 6, "");
-       addValueToken(DEST_PROTO_VALUE, ANY_VALUE, -1, 4, "");
-       addValueToken(DEST_PORT_VALUE, DEST_PROTO_VALUE, -1, 3, "");
+       resetToEmpty(ANY_VALUE);
+       addNot(PROTO_TOKEN, ANY_VALUE, -1, 6, "");
+       addNot(DEST_PROTO_VALUE, ANY_VALUE, -1, 4, "");
+       addNot(DEST_PORT_VALUE, DEST_PROTO_VALUE, -1, 3, "");
        addKeywordValue(DEST_RANGE_TOKEN, DEST_PORT_VALUE, ANY_VALUE, 3, 5, "range", "");
-       addValueToken(DEST_PORT_OP, ANY_VALUE, ANY_VALUE, 3, "");
+       addNot(DEST_PORT_OP, ANY_VALUE, ANY_VALUE, 3, "");
        addKeywordValue(DEST_GT_OP, DEST_PORT_OP, DEST_RANGE_TOKEN, 3, 3, "gt", "");
        addKeywordValue(DEST_LT_OP, DEST_PORT_OP, DEST_GT_OP, 3, 4, "lt", "");
        addKeywordValue(DEST_NEQ_OP, DEST_PORT_OP, DEST_LT_OP, 3, 2, "neq", "");
        addKeywordValue(DEST_EQ_OP, DEST_PORT_OP, DEST_NEQ_OP, 3, 1, "eq", "");
        addKeyword(DESTINATION_TOKEN, DEST_EQ_OP, ANY_VALUE, "destination", "");
-       addValueToken(SOURCE_PORT_PARENT, DESTINATION_TOKEN, -1, 2, "");
-       addValueToken(SOURCE_PORT_VALUE, SOURCE_PORT_PARENT, -1, 1, "");
+       addNot(SOURCE_PORT_PARENT, DESTINATION_TOKEN, -1, 2, "");
+       addNot(SOURCE_PORT_VALUE, SOURCE_PORT_PARENT, -1, 1, "");
        addKeywordValue(SOURCE_RANGE_TOKEN, SOURCE_PORT_VALUE, -1, 2, 5, "range", "");
-       addValueToken(SOURCE_PORT_TOKEN, DESTINATION_TOKEN, -1, 1, "");
+       addNot(SOURCE_PORT_TOKEN, DESTINATION_TOKEN, -1, 1, "");
        addKeywordValue(SOURCE_GT_OP, SOURCE_PORT_TOKEN, SOURCE_RANGE_TOKEN, 2, 3, "gt", "");
        addKeywordValue(SOURCE_LT_OP, SOURCE_PORT_TOKEN, SOURCE_GT_OP, 2, 4, "lt", "");
        addKeywordValue(SOURCE_NEQ_OP, SOURCE_PORT_TOKEN, SOURCE_LT_OP, 2, 2, "neq", "");
@@ -198,14 +201,14 @@ public class ServiceCommand extends CliCommandHandler {
        addKeywordValue(TCP_UDP_TOKEN, SOURCE_TOKEN, SCTP_TOKEN, 1, -6, "tcp-udp", "tcp-udp");
        addKeywordValue(UDP_TOKEN, SOURCE_TOKEN, TCP_UDP_TOKEN, 1, 17, "udp", "udp");
        addKeywordValue(TCP_TOKEN, SOURCE_TOKEN, UDP_TOKEN, 1, 6, "tcp", "tcp");
-       addRangeToken(ICMP6_CODE_RANGE, ANY_VALUE, ANY_VALUE, 7, 0, 255, "ICMP6 code");
+       addRange(ICMP6_CODE_RANGE, ANY_VALUE, ANY_VALUE, 7, 0, 255, "ICMP6 code");
        // Supplies -1 at index 7 when no ICMP6 code follows the type.
        addDefaultValue(ICMP6_CODE_OP, ICMP6_CODE_RANGE, 7, -1);
-       addValueToken(ICMP6_CODE_VALUE, ICMP6_CODE_OP, ANY_VALUE, 5, "");
+       addNot(ICMP6_CODE_VALUE, ICMP6_CODE_OP, ANY_VALUE, 5, "");
        addKeywordValue(ICMP6_TOKEN, ICMP6_CODE_VALUE, TCP_TOKEN, 1, 58, "icmp6", "icmp6");
-       addRangeToken(ICMP_CODE_RANGE, ANY_VALUE, ANY_VALUE, 7, 0, 255, "ICMP code");
+       addRange(ICMP_CODE_RANGE, ANY_VALUE, ANY_VALUE, 7, 0, 255, "ICMP code");
        addDefaultValue(ICMP_CODE_OP, ICMP_CODE_RANGE, 7, -1);
-       addValueToken(ICMP_CODE_VALUE, ICMP_CODE_OP, ANY_VALUE, 5, "");
+       addNot(ICMP_CODE_VALUE, ICMP_CODE_OP, ANY_VALUE, 5, "");
        addKeywordValue(ICMP_TOKEN, ICMP_CODE_VALUE, ICMP6_TOKEN, 1, 1, "icmp", "icmp");
        addKeyword(SERVICE_ROOT_TOKEN, ICMP_TOKEN, -1, "service", "configure service object submode");
     }//end define syntax

@@ -1,13 +1,16 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.nat.ServiceModuleSettings;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  *  Implements service-module config statement
  */
-public class ServiceModuleCommand extends CliCommand {
+public class ServiceModuleCommand extends StateMachine {
 
-  private CommandRegistry service;
+  private CommandStack service;
 
   // internal token counter
   static int counter=0;
@@ -43,7 +46,7 @@ public class ServiceModuleCommand extends CliCommand {
   private static final int ARG_INDEX_FOUR = 4;
 
 
-  public ServiceModuleCommand(CommandRegistry service) {
+  public ServiceModuleCommand(CommandStack service) {
     this.service = service;
 
     defineGrammar();
@@ -57,7 +60,7 @@ public class ServiceModuleCommand extends CliCommand {
   }
 
 
-  public CommandRegistry getService(){
+  public CommandStack getService(){
     return service;
   }
 
@@ -68,8 +71,8 @@ public class ServiceModuleCommand extends CliCommand {
 
     // A primary-mode firewall keeps its own settings; a null firewall or any other mode falls back
     // to the system config.
-    if (args.getFirewall() != null && args.getFirewall().isModePrimary()) {
-      serviceModuleSettings = args.getFirewall().getServiceModuleSettings();
+    if (args.getConfig() != null && args.getConfig().isModePrimary()) {
+      serviceModuleSettings = args.getConfig().getServiceModuleSettings();
     } else {
       serviceModuleSettings = args.getSystemConfig().getServiceModuleSettings();
     }
@@ -111,30 +114,30 @@ public class ServiceModuleCommand extends CliCommand {
   module-name keepalive-counter decimal_value
  */
 
-    defineRoot(ROOT_TOKEN);
+    resetToEmpty(ROOT_TOKEN);
 
     // Keepalive counter values are limited to 1 through 12.
-    defineInt(KEEPALIVE_COUNTER_ARG, ROOT_TOKEN, -1, VALUE_ARG_INDEX,
+    addRange(KEEPALIVE_COUNTER_ARG, ROOT_TOKEN, -1, VALUE_ARG_INDEX,
 	1,
         12, null);
 
-    defineKeyword(KEEPALIVE_COUNTER_TOKEN, KEEPALIVE_COUNTER_ARG, -1,
+    addLiteralRange(KEEPALIVE_COUNTER_TOKEN, KEEPALIVE_COUNTER_ARG, -1,
 	MODE_ARG_INDEX, ARG_INDEX_THREE, "keepalive-counter", null);
 
 
     // Keepalive timeout values are limited to 4 through 16.
-    defineInt(KEEPALIVE_TIMEOUT_ARG, ROOT_TOKEN, -1, VALUE_ARG_INDEX,
+    addRange(KEEPALIVE_TIMEOUT_ARG, ROOT_TOKEN, -1, VALUE_ARG_INDEX,
 	4,
         16, null);
 
-    defineKeyword(KEEPALIVE_TIMEOUT_TOKEN, KEEPALIVE_TIMEOUT_ARG,
+    addLiteralRange(KEEPALIVE_TIMEOUT_TOKEN, KEEPALIVE_TIMEOUT_ARG,
 	KEEPALIVE_COUNTER_TOKEN, MODE_ARG_INDEX, ARG_INDEX_FOUR,
 	  "keepalive-timeout", null);
 
-    defineString(KEEPALIVE_TOKEN, KEEPALIVE_TIMEOUT_TOKEN, -1, VALUE_ARG_INDEX,
+    addNot(KEEPALIVE_TOKEN, KEEPALIVE_TIMEOUT_TOKEN, -1, VALUE_ARG_INDEX,
 	null);
 
-    defineLiteral(SERVICE_MODULE_TOKEN, KEEPALIVE_TOKEN, -1,
+    addLiteral(SERVICE_MODULE_TOKEN, KEEPALIVE_TOKEN, -1,
       "service-module", null);
 
   }

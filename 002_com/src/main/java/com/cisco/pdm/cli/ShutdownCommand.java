@@ -1,7 +1,11 @@
 package com.cisco.pdm.cli;
 
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.InterfaceCommand;
+import com.cisco.pdm.cli2.StateMachine;
+
 public class ShutdownCommand
-        extends CliCommand {
+        extends StateMachine {
     private InterfaceCommand session;
     public static final int NO_ARG = 0;
     public static final int ARG_SHUTDOWN = 1;
@@ -13,7 +17,7 @@ public class ShutdownCommand
     }
 
     private void registerCommand() {
-        session.setProperty("shutdown", this);
+        session.addChildCommand("shutdown", this);
     }
 
     public String getDescription() {
@@ -24,13 +28,13 @@ public class ShutdownCommand
     public Object execute(CommandArgs args) {
         // Arguments are ignored. Matching the keyword alone marks the current interface as shut
         // down.
-        session.getCurrentInterface().setShutdown(true);
+        session.getSystemConfig().setShutdown(true);
         return null;
     }
 
     private void buildGrammar() {
         // ARG_SHUTDOWN (1) ends the path, and NO_ARG (0) is the shutdown keyword node.
-        setRoot(ARG_SHUTDOWN);
+        resetToEmpty(ARG_SHUTDOWN);
         addKeyword(NO_ARG, ARG_SHUTDOWN, -1, "shutdown", "");
     }
 }

@@ -4,9 +4,12 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.settings.DhcpModule;
 import com.cisco.pdm.pdmdata.settings.GroupEntry;
 import com.cisco.pdm.pdmdata.settings.SnmpObjectKey;
-import com.cisco.pdm.pdmdata.settings.SnmpServerConfig;
-import com.cisco.pdm.pdmdata.settings.SnmpServerHost;
-import com.cisco.pdm.pdmdata.settings.SnmpUser;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.config.SnmpConfig;
+import com.cisco.pdm.pdmdata.config.SnmpHostConfig;
+import com.cisco.pdm.pdmdata.config.SnmpV3User;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -15,13 +18,13 @@ import java.util.Vector;
  * selects the form: 0 clears or resets a setting, and 1 sets it. Other slots are filled by the
  * tree built in defineCommandTree.
  */
-public class SnmpServerCommand extends CliCommand {
-	private CommandRegistry registry;
+public class SnmpServerCommand extends StateMachine {
+	private CommandStack registry;
 
 	// SNMP versions offered after the "version" keyword
 	public static final String[] SNMP_VERSIONS = new String[] { "1", "2c", "3" };
 
-	public SnmpServerCommand(CommandRegistry registry) {
+	public SnmpServerCommand(CommandStack registry) {
 		this.registry = registry;
 		// The tree is built before registering, so the registry never holds this command without
 		// its tree.
@@ -35,12 +38,12 @@ public class SnmpServerCommand extends CliCommand {
 
 	@Override
 	public Object execute(CommandArgs args) {
-		Firewall firewall = args.getFirewall();
+		Firewall firewall = args.getConfig();
 		int action = args.getInt(1);
 		boolean clearCmd = false;
 		int negated = args.getInt(0);
 		boolean doUpdateCfg = true;
-		SnmpServerConfig svrCfg = firewall.getAttributes().getSnmpServerConfig();
+		SnmpConfig svrCfg = firewall.getAttributes().getSnmpConfig();
 
 		// "host-group" is handled like "host", with the group flag set
 		if (action == ACTION_CLEAR) {
@@ -199,21 +202,21 @@ public class SnmpServerCommand extends CliCommand {
 					break;
 
 				default:
-					svrCfg.enableAllFeatureTraps(1);
-					svrCfg.enableAllFeatureTraps(2);
-					svrCfg.enableAllFeatureTraps(3);
-					svrCfg.enableAllFeatureTraps(4);
-					svrCfg.enableAllFeatureTraps(5);
-					svrCfg.enableAllFeatureTraps(7);
-					svrCfg.enableAllFeatureTraps(8);
-					svrCfg.enableAllFeatureTraps(9);
-					svrCfg.enableAllFeatureTraps(13);
-					svrCfg.enableAllFeatureTraps(11);
-					svrCfg.enableAllFeatureTraps(12);
-					svrCfg.enableAllFeatureTraps(10);
-					svrCfg.enableAllFeatureTraps(16);
-					svrCfg.enableAllFeatureTraps(17);
-					svrCfg.enableAllFeatureTraps(18);
+					svrCfg.enableTrap(1);
+					svrCfg.enableTrap(2);
+					svrCfg.enableTrap(3);
+					svrCfg.enableTrap(4);
+					svrCfg.enableTrap(5);
+					svrCfg.enableTrap(7);
+					svrCfg.enableTrap(8);
+					svrCfg.enableTrap(9);
+					svrCfg.enableTrap(13);
+					svrCfg.enableTrap(11);
+					svrCfg.enableTrap(12);
+					svrCfg.enableTrap(10);
+					svrCfg.enableTrap(16);
+					svrCfg.enableTrap(17);
+					svrCfg.enableTrap(18);
 					break;
 
 				}
@@ -234,7 +237,7 @@ public class SnmpServerCommand extends CliCommand {
 
 					else {
 						// With no word list, all traps of the chosen feature are enabled.
-						svrCfg.enableAllFeatureTraps(args.getInt(3));
+						svrCfg.enableTrap(args.getInt(3));
 					}
 
 				}
@@ -314,7 +317,7 @@ public class SnmpServerCommand extends CliCommand {
 			}
 
 			if (negated == 1) {
-				SnmpServerHost host2 = (SnmpServerHost) firewall.getAttributes().getSnmpServerConfig().addHost(
+				SnmpHostConfig host2 = (SnmpHostConfig) firewall.getAttributes().getSnmpConfig().addHost(
 						interfacename, host, hostCommunity, encryptionLevel, retease, pollControl, trapControl,
 						portNumber, hostUserName, clearCmd, doUpdateCfg);
 
@@ -335,7 +338,7 @@ public class SnmpServerCommand extends CliCommand {
 			String snmpName = args.getString(0);
 			String groupName = args.getString(1);
 			String engineId = args.getString(25);
-			SnmpUser snmpUser = new SnmpUser(groupName, snmpName, engineId);
+			SnmpV3User snmpUser = new SnmpV3User(groupName, snmpName, engineId);
 			DhcpModule dcMod = firewall.getDcRegistry();
 
 			// The numbers compared below are the action constants given to the matching keywords
@@ -585,13 +588,13 @@ public class SnmpServerCommand extends CliCommand {
 		// handling with clearCmd set.
 		addKeyword(HOST_GROUP, HOST_ADDRESS, -1, MODE_ONE, ACTION_CLEAR, "host-group",
 				"specify IP address of the SNMP management station");
-		addStringArg(USER_NAME, ROOT, -1, MODE_ONE, "the user name");
+		addNot(USER_NAME, ROOT, -1, MODE_ONE, "the user name");
 		addLiteral(USERNAME, USER_NAME, -1, "username", "the user name");
-		addStringArg(USER_LIST_NAME, USERNAME, -1, MODE_NONE, "the user list name");
+		addNot(USER_LIST_NAME, USERNAME, -1, MODE_NONE, "the user list name");
 		addKeyword(USER_LIST, USER_LIST_NAME, HOST_GROUP, MODE_ONE, ACTION_DELETE, "user-list", "specify the userlist");
-		addStringArg(PORT, ROOT, ROOT, MODE_TWO, "port");
+		addNot(PORT, ROOT, ROOT, MODE_TWO, "port");
 		addKeyword(UDP_PORT, PORT, ROOT, MODE_SIX, ACTION_QUERY, "udp-port", "");
-		addStringArg(UDP_USER_NAME, UDP_PORT, ROOT, MODE_THREE, "user name");
+		addNot(UDP_USER_NAME, UDP_PORT, ROOT, MODE_THREE, "user name");
 		addKeyword(USER_LIST_ENTRY, UDP_USER_NAME, UDP_USER_NAME, MODE_SIX, ACTION_CREATE, "user-list", "");
 		addKeyword(UDP_PORT_SETTING, PORT, USER_LIST_ENTRY, MODE_SIX, ACTION_QUERY, "udp-port", "");
 
@@ -599,30 +602,30 @@ public class SnmpServerCommand extends CliCommand {
 		// integer slot 5.
 		addChoice(SNMP_VERSION_CHOICE, UDP_PORT_SETTING, UDP_PORT_SETTING, MODE_FIVE, SNMP_VERSIONS, "which version");
 		addKeyword(SNMP_VERSION, SNMP_VERSION_CHOICE, UDP_PORT_SETTING, MODE_FOUR, ACTION_QUERY, "version", "");
-		addStringArg(COMMUNITY_STRING, SNMP_VERSION, SNMP_VERSION, 1, "host community string");
-		addIntArg(COMMUNITY_ENCRYPTION_LEVEL, COMMUNITY_STRING, COMMUNITY_STRING, 9, MODE_NONE, 8,
+		addNot(COMMUNITY_STRING, SNMP_VERSION, SNMP_VERSION, 1, "host community string");
+		addRange(COMMUNITY_ENCRYPTION_LEVEL, COMMUNITY_STRING, COMMUNITY_STRING, 9, MODE_NONE, 8,
 				"optional host commmunity string encryption level");
 		addKeyword(COMMUNITY, COMMUNITY_ENCRYPTION_LEVEL, SNMP_VERSION, MODE_THREE, ACTION_REMOVE, "community",
 				"specify the community string");
 		addKeyword(POLL, COMMUNITY, COMMUNITY, MODE_TWO, ACTION_ADD, "poll", "");
 		addKeyword(TRAP, COMMUNITY, POLL, MODE_TWO, ACTION_SET, "trap", "");
 
-		addStringArg(TRAP_HOST_ADDRESS, TRAP, -1, MODE_FOUR,
+		addNot(TRAP_HOST_ADDRESS, TRAP, -1, MODE_FOUR,
 				"ip address of the host to which SNMP traps should be sent");
-		addStringArg(INTERFACE_NAME, TRAP_HOST_ADDRESS, TRAP_HOST_ADDRESS, MODE_NONE, "interface name");
+		addNot(INTERFACE_NAME, TRAP_HOST_ADDRESS, TRAP_HOST_ADDRESS, MODE_NONE, "interface name");
 
-		addBranch(HOST_ADDRESS, INTERFACE_NAME, TRAP_HOST_ADDRESS);
+		addEmpty(HOST_ADDRESS, INTERFACE_NAME, TRAP_HOST_ADDRESS);
 		addKeyword(HOST, HOST_ADDRESS, USER_LIST, MODE_ONE, ACTION_QUERY, "host",
 				"specify IP address of the SNMP management station");
 
 		addTextArg(FEATURE_ROOT, ROOT, ROOT, MODE_NONE, "", 0, "");
-		addChoice(FEATURE, FEATURE_ROOT, ROOT, MODE_THREE, SnmpServerConfig.TRAP_FEATURES, "which feature");
+		addChoice(FEATURE, FEATURE_ROOT, ROOT, MODE_THREE, SnmpConfig.TRAP_FEATURES, "which feature");
 		addKeyword(TRAPS, FEATURE, OID, MODE_ONE, ACTION_REPLACE, "traps", "");
 		addLiteral(OID, MEMPOOL, -1, "oid", "oid information");
 		addLiteral(ENABLE_TRAPS, TRAPS, HOST, "enable", "enable traps");
 
 		// (1 << 16) - 1 is 65535, the largest 16-bit value.
-		addIntArg(LISTEN_PORT_NUMBER, ROOT, -1, MODE_TWO, MODE_NONE, ((1 << 16) - 1), "");
+		addRange(LISTEN_PORT_NUMBER, ROOT, -1, MODE_TWO, MODE_NONE, ((1 << 16) - 1), "");
 		addKeyword(LISTEN_PORT, LISTEN_PORT_NUMBER, ENABLE_TRAPS, MODE_ONE, ACTION_REMOVE, "listen-port",
 				"specify the port number to listen");
 		addTextArg(HELP_TEXT, ROOT, -1, MODE_NONE, "?", 177, "the text");
@@ -636,19 +639,19 @@ public class SnmpServerCommand extends CliCommand {
 		addKeyword(PRIV_AUTH, ROOT, -1, MODE_TWO, ACTION_PEEK, "priv", "specify authentication & encryption");
 		addKeyword(NOAUTH, ROOT, PRIV_AUTH, MODE_TWO, ACTION_POP, "noauth", "specify no authentication");
 		addKeyword(AUTH, ROOT, NOAUTH, MODE_TWO, ACTION_PUSH, "auth", "specify authentication");
-		addStringArg(GROUP_NAME, AUTH, -1, MODE_ONE, "the groupname");
-		addStringArg(GROUP_NAME_ARG, GROUP_NAME, -1, MODE_NONE, "the groupname");
+		addNot(GROUP_NAME, AUTH, -1, MODE_ONE, "the groupname");
+		addNot(GROUP_NAME_ARG, GROUP_NAME, -1, MODE_NONE, "the groupname");
 		addKeyword(GROUP, GROUP_NAME_ARG, CONTACT, MODE_ONE, ACTION_BIND, "group", "specify the groupname");
-		addStringArg(PRIV_PASSWORD, ROOT, -1, MODE_THREE, "priv password");
-		addIntArg(PRIV_ENCRYPTION_LEVEL, PRIV_PASSWORD, PRIV_PASSWORD, 11, 8, 8,
+		addNot(PRIV_PASSWORD, ROOT, -1, MODE_THREE, "priv password");
+		addRange(PRIV_ENCRYPTION_LEVEL, PRIV_PASSWORD, PRIV_PASSWORD, 11, 8, 8,
 				"optional encryption level");
-		addIntArg(PRIV_ENCRYPTION_VALUE, PRIV_ENCRYPTION_LEVEL, -1, 8, 0, ((1 << 16) - 1), "");
+		addRange(PRIV_ENCRYPTION_VALUE, PRIV_ENCRYPTION_LEVEL, -1, 8, 0, ((1 << 16) - 1), "");
 		addKeyword(AES, PRIV_ENCRYPTION_VALUE, -1, 7, ACTION_TOGGLE, "aes", "aes encryption");
 		addKeyword(TRIPLE_DES, PRIV_ENCRYPTION_LEVEL, AES, 7, ACTION_NEGATE, "3des", "3des encryption");
 		addKeyword(DES, PRIV_ENCRYPTION_LEVEL, TRIPLE_DES, 7, ACTION_EXIT, "des", "des encryption");
 		addKeyword(PRIV_ENCRYPTION, DES, ROOT, 6, ACTION_ENTER, "priv", "encryption");
-		addStringArg(AUTH_PASSWORD, PRIV_ENCRYPTION, -1, MODE_TWO, "auth password");
-		addIntArg(AUTH_ENCRYPTION_LEVEL, AUTH_PASSWORD, AUTH_PASSWORD, 10, 8, 8,
+		addNot(AUTH_PASSWORD, PRIV_ENCRYPTION, -1, MODE_TWO, "auth password");
+		addRange(AUTH_ENCRYPTION_LEVEL, AUTH_PASSWORD, AUTH_PASSWORD, 10, 8, 8,
 				"optional encryption level");
 		addKeyword(SHA256, AUTH_ENCRYPTION_LEVEL, -1, MODE_FIVE, ACTION_UNMARK, "sha256", "SHA256 authentication");
 		addKeyword(SHA384, AUTH_ENCRYPTION_LEVEL, SHA256, MODE_FIVE, ACTION_UNLOCK, "sha384", "SHA384 authentication");
@@ -659,17 +662,17 @@ public class SnmpServerCommand extends CliCommand {
 		addKeyword(AUTH_ALGORITHM, MD5, ROOT, MODE_FOUR, ACTION_APPLY, "auth", "specify authentication");
 		addKeyword(ENCRYPTED, AUTH_ALGORITHM, AUTH_ALGORITHM, MODE_THREE, ACTION_UPDATE, "encrypted",
 				"specify password encryption");
-		addStringArg(ENGINE_ID_VALUE, ENCRYPTED, -1, 25, "SNMP_ENGINE_ID_VALUE_HELP");
+		addNot(ENGINE_ID_VALUE, ENCRYPTED, -1, 25, "SNMP_ENGINE_ID_VALUE_HELP");
 		// The mode value 24 and ACTION_EXTEND (24) match the check in execute that integer slot 24
 		// holds 24.
 		addKeyword(ENGINE_ID, ENGINE_ID_VALUE, ENCRYPTED, 24, ACTION_EXTEND, "engineID",
 				"SNMP_ENGINE_ID_HELP");
 		addKeyword(SNMP_V3, ENGINE_ID, -1, MODE_TWO, ACTION_SHOW, "v3", "specify snmp version 3");
-		addStringArg(V3_GROUP_NAME, SNMP_V3, -1, MODE_ONE, "the groupname");
-		addStringArg(V3_USER_NAME, V3_GROUP_NAME, -1, MODE_NONE, "the username");
+		addNot(V3_GROUP_NAME, SNMP_V3, -1, MODE_ONE, "the groupname");
+		addNot(V3_USER_NAME, V3_GROUP_NAME, -1, MODE_NONE, "the username");
 		addKeyword(USER, V3_USER_NAME, GROUP, MODE_ONE, ACTION_CREATE, "user", "specify the username");
-		addStringArg(PASSWORD, ROOT, -1, MODE_NONE, "the password");
-		addIntArg(PASSWORD_ENCRYPTION_LEVEL, PASSWORD, PASSWORD, 9, MODE_NONE, 8,
+		addNot(PASSWORD, ROOT, -1, MODE_NONE, "the password");
+		addRange(PASSWORD_ENCRYPTION_LEVEL, PASSWORD, PASSWORD, 9, MODE_NONE, 8,
 				"optional encryption level");
 		addKeyword(COMMUNITY_PASSWORD, PASSWORD_ENCRYPTION_LEVEL, USER, MODE_ONE, MODE_NONE, "community",
 				"specify the password key value in use");

@@ -2,8 +2,11 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.routing.RoutingTable;
 import com.cisco.pdm.pdmdata.routing.SplitHorizonEntry;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.InterfaceCommand;
+import com.cisco.pdm.cli2.StateMachine;
 
-public class SplitHorizonCommand extends CliCommand {
+public class SplitHorizonCommand extends StateMachine {
 
 	private InterfaceCommand interfaceCommand;
 
@@ -23,15 +26,15 @@ public class SplitHorizonCommand extends CliCommand {
 	}
 
 	private void registerSplitHorizonHandler() {
-		interfaceCommand.setProperty("split-horizon", this);
+		interfaceCommand.addChildCommand("split-horizon", this);
 	}
 
 	@Override
 	public Object execute(CommandArgs args) {
-		String interfaceName = interfaceCommand.getCurrentEthernet().getName();
+		String interfaceName = interfaceCommand.getDeviceConfig().getName();
 		int as = args.getInt(1);
 		SplitHorizonEntry entry;
-		RoutingTable rt = args.getFirewall().getAttributes().getRoutingTable();
+		RoutingTable rt = args.getConfig().getAttributes().getRoutingTable();
 		// An interface with no entry gets one created for the AS number. It is then read back,
 		// because createEntry's result is not used here.
 		entry = (SplitHorizonEntry) rt.get(interfaceName);
@@ -46,8 +49,8 @@ public class SplitHorizonCommand extends CliCommand {
 	}
 
 	private void defineSplitHorizonSyntax() {
-		setRoot(ROOT);
-		addRangedInt(AS_VALUE, ROOT, -1, 1, 1, Integer.MAX_VALUE, "AS");
+		resetToEmpty(ROOT);
+		addRange(AS_VALUE, ROOT, -1, 1, 1, Integer.MAX_VALUE, "AS");
 		addKeyword(EIGRP_KW, AS_VALUE, -1, "eigrp", "eigrp keyword");
 		addKeyword(SPLIT_HORIZON_KW, EIGRP_KW, -1, "split-horizon",
 				"split-horizon keyword");

@@ -1,16 +1,19 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.NameIndexedEntry;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.HttpRedirection;
+import com.cisco.pdm.pdmdata.config.SslSettings;
 import com.cisco.pdm.pdmdata.NameIndexedList;
 import com.cisco.pdm.pdmdata.settings.SslChildConfig;
-import com.cisco.pdm.pdmdata.settings.SslConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import java.util.Vector;
 
-public class SslCommand extends CliCommand
+public class SslCommand extends StateMachine
 {
-  private CommandRegistry registry;
+  private CommandStack registry;
 
   /**
    * Token ids count up from 0 in declaration order, and sslRootToken takes the last one; moving or
@@ -155,7 +158,7 @@ public class SslCommand extends CliCommand
    * 
    * @param registry Registry instance to hold the command handler in
    */
-  public SslCommand(CommandRegistry registry)
+  public SslCommand(CommandStack registry)
   {
     this.registry = registry;
     buildSyntax();
@@ -180,8 +183,8 @@ public class SslCommand extends CliCommand
   @Override
   public Object execute(CommandArgs args)
   {
-    Firewall firewall = args.getFirewall();
-    SslConfig sslConfig = firewall.getConfig().getSslConfig();
+    Firewall firewall = args.getConfig();
+    SslSettings sslConfig = firewall.getConfig().getSslConfig();
 
     sslConfig.reset();
     // Case labels match the numbers each keyword writes into slot 1 in buildSyntax, not the
@@ -224,7 +227,7 @@ public class SslCommand extends CliCommand
         if (args.getInt(2) == domainMode)
         {
           String domain = args.getString(1);
-          sslConfig.getDomainTrustpoints().put(domain, trustPoint);
+          sslConfig.getDomainTrustPoints().put(domain, trustPoint);
         }
         else
         {
@@ -264,8 +267,8 @@ public class SslCommand extends CliCommand
         // syntax limits the port to 1 to 65535.
         String authType = args.getString(2);
         int mode = args.getInt(2);
-        NameIndexedList entry = args.getFirewall().getCommandRegistry().getCertAuthInterfaces();
-        NameIndexedEntry trustInterface = new NameIndexedEntry(authType);
+        NameIndexedList entry = args.getConfig().getCommandRegistry().getCertAuthInterfaces();
+        HttpRedirection trustInterface = new HttpRedirection(authType);
         trustInterface.setPort(mode);
         entry.addEntry(trustInterface);
         break;
@@ -283,11 +286,11 @@ public class SslCommand extends CliCommand
         if (args.getInt(2) == customMode)
         {
           String customCihpherAlgorithms = args.getString(3);
-          sslConfig.setCipherLevel(interfaceName, "custom"); 
-          sslConfig.setCustomCiphers(interfaceName, customCihpherAlgorithms.replace("\"", ""));          
+          sslConfig.setLevel(interfaceName, "custom"); 
+          sslConfig.setCustomCipher(interfaceName, customCihpherAlgorithms.replace("\"", ""));          
         }
         else
-          sslConfig.setCipherLevel(interfaceName, args.getString(1));
+          sslConfig.setLevel(interfaceName, args.getString(1));
         break;                    
       // dh-group and ecdh-group both put their name in string slot 0.
       case loadBalancingMode:
@@ -307,52 +310,52 @@ public class SslCommand extends CliCommand
    */
   private void buildSyntax()
   {
-    initSyntax(sslRootToken);
+    resetToEmpty(sslRootToken);
 
     // --------------------  1. FCA timeout ------------------
-    addIntegerArgument(fcaTimeoutValueArgument, sslRootToken, -1, 2, 1, 65535, null);
+    addRange(fcaTimeoutValueArgument, sslRootToken, -1, 2, 1, 65535, null);
     // fca-timeout is the alternative to interface after certificate-authentication and overrides
     // its slot 1 value of 5 with 6.
     addKeyword(fcaTimeoutKeyword, fcaTimeoutValueArgument, -1, 1, 6, "fca-timeout", null);
 
     // -------------------  2. port  ----------------
-    addIntegerArgument(portValueArgument, sslRootToken, -1, 2, 1, 65535, "port value");
-    addCommandKeyword(portKeyword, portValueArgument, -1, "port", "port");
+    addRange(portValueArgument, sslRootToken, -1, 2, 1, 65535, "port value");
+    addLiteral(portKeyword, portValueArgument, -1, "port", "port");
 
     // -------------------  3. Interface ----------------           
-    addStringArgument(interfaceNameArgument, portKeyword, -1, 2, "interface name");
-    addCommandKeyword(interfaceKeyword, interfaceNameArgument, fcaTimeoutKeyword, "interface", "interface"); 
+    addNot(interfaceNameArgument, portKeyword, -1, 2, "interface name");
+    addLiteral(interfaceKeyword, interfaceNameArgument, fcaTimeoutKeyword, "interface", "interface"); 
 
     // ------------------  4. Certificate authentication -----------------
     addKeyword(certificateAuthKeyword, interfaceKeyword, -1, 1, 5, "certificate-authentication",
        "certificate-authentication keyowrd");
 
     // ------------------  5.  ECDH and DH Group ---------------
-    addStringArgument(ecdhGroupNameArgument, sslRootToken, -1, 0, "ecdhgroup name");
+    addNot(ecdhGroupNameArgument, sslRootToken, -1, 0, "ecdhgroup name");
     addKeyword(ecdhGroupKeyword, ecdhGroupNameArgument, certificateAuthKeyword, 1, 10, "ecdh-group",
        "This is the ECDH group to be used used with SSL.");
     
-    addStringArgument(dhGroupNameArgument, sslRootToken, -1, 0, "dhgroup name");
+    addNot(dhGroupNameArgument, sslRootToken, -1, 0, "dhgroup name");
     addKeyword(dhGroupKeyword, dhGroupNameArgument, ecdhGroupKeyword, 1, 9, "dh-group",
        "This is the DH group to be used used with SSL.");
     
     // ----------------- 6.  Domain -----------------------------
-    addStringArgument(loadBalancingKeyword, sslRootToken, sslRootToken, 2, "load balancing keyword");
-    addStringArgument(loadBalancingInterfaceArgument, loadBalancingKeyword, sslRootToken, 1, "interface name");
-    addStringArgument(domainNameArgument, sslRootToken, -1, 1, "domain name");
+    addNot(loadBalancingKeyword, sslRootToken, sslRootToken, 2, "load balancing keyword");
+    addNot(loadBalancingInterfaceArgument, loadBalancingKeyword, sslRootToken, 1, "interface name");
+    addNot(domainNameArgument, sslRootToken, -1, 1, "domain name");
     // domain stores 4 in slot 2 and is tried before the interface form.
     addKeyword(domainKeyword, domainNameArgument, loadBalancingInterfaceArgument, 2, 4, "domain", "domain");
 
     // ----------------- 7. Trust point -------------------------
-    addStringArgument(trustPointNameArgument, domainKeyword, -1, 0, "trustpoint name");
+    addNot(trustPointNameArgument, domainKeyword, -1, 0, "trustpoint name");
     addKeyword(trustPointKeyword, trustPointNameArgument, dhGroupKeyword, 1, 3, "trust-point",
        "trustpoint");
 
     // ----------------- 8. Cipher ---------------------
-    addStringArgument(cipherLevelArgument, sslRootToken, -1, 1, "cipher level");
+    addNot(cipherLevelArgument, sslRootToken, -1, 1, "cipher level");
     addQuotedArgument(customAlgorithmsArgument, sslRootToken, -1, 3, "", 0, "custom algorithms");
     addKeyword(customKeyword, customAlgorithmsArgument, cipherLevelArgument, 2, 8, "custom", "custom");
-    addStringArgument(cipherVersionKeyword, customKeyword, -1, 0, "cipher version");
+    addNot(cipherVersionKeyword, customKeyword, -1, 0, "cipher version");
     // The argument cipherVersionKeyword is a plain string in slot 0, which execute reads as the
     // interface name; custom is tried before a level word.
     addKeyword(cipherKeyword, cipherVersionKeyword, trustPointKeyword, 1, 7, "cipher", "cipher");
@@ -400,7 +403,7 @@ public class SslCommand extends CliCommand
     // Subcommands are tried through the alternative chain in this order: server-version,
     // client-version, encryption, cipher, trust-point, dh-group, ecdh-group,
     // certificate-authentication.
-    addCommandKeyword(sslKeyword, serverVersionKeyword, -1, "ssl", "ssl settings");
+    addLiteral(sslKeyword, serverVersionKeyword, -1, "ssl", "ssl settings");
   }
 
 }

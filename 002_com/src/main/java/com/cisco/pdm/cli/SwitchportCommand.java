@@ -3,7 +3,10 @@ package com.cisco.pdm.cli;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.PortSecurityMacEntry;
-import com.cisco.pdm.pdmdata.SwitchInterface;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.InterfaceCommand;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.SwitchportConfig;
 import com.cisco.pdm.pdmdata.SwitchportMonitor;
 
 import java.util.StringTokenizer;
@@ -12,7 +15,7 @@ import java.util.Vector;
 /*
  * Interface level switchport command mode.
  */
-public class SwitchportCommand extends CliCommand {
+public class SwitchportCommand extends StateMachine {
 
     static int nextId = 0;
     private InterfaceCommand configService;
@@ -95,14 +98,14 @@ public class SwitchportCommand extends CliCommand {
     @Override
     public Object execute(CommandArgs args)
             throws CodedException {
-        SwitchInterface switchIntf;
+        SwitchportConfig switchIntf;
 
         // Without a current SwitchInterface a new one is built. Every setting below is also
         // written to fwIntrf.
-        if (configService.getCurrentObject() instanceof SwitchInterface)
-            switchIntf = (SwitchInterface) configService.getCurrentObject();
+        if (configService.getCurrentObject() instanceof SwitchportConfig)
+            switchIntf = (SwitchportConfig) configService.getCurrentObject();
         else
-            switchIntf = new SwitchInterface(args.getFirewall());
+            switchIntf = new SwitchportConfig(args.getConfig());
 
         //get the firewall interface
         FirewallInterface fwIntrf = (FirewallInterface) configService.getInterfaceObject();
@@ -148,11 +151,11 @@ public class SwitchportCommand extends CliCommand {
                 for (int i = 0; i <= ids1.length - 1; i++) {
                     ids1[i] = Integer.parseInt(vlanIds.elementAt(i).toString());
                 }
-                switchIntf.setAllowedVlans(ids1);
+                switchIntf.setVlans(ids1);
                 fwIntrf.setAllowedVlans(ids1);
                 break;
             case PROTECTED:
-                switchIntf.setProtectedPort(true);
+                switchIntf.setProtected(true);
                 fwIntrf.setProtectedPort(true);
                 break;
             case MODE:
@@ -225,7 +228,7 @@ public class SwitchportCommand extends CliCommand {
     private void registerTree() {
 
         // Set the root as the current node
-        setRoot(ROOT_NODE);
+        resetToEmpty(ROOT_NODE);
 
         // Storm-control levels are limited to 1-99.
         addNumber(UNICAST_VALUE, ROOT_NODE, -1, 37, 1, 99, "unicast value");
@@ -243,7 +246,7 @@ public class SwitchportCommand extends CliCommand {
         addKeywordValue(STORM_CONTROL, BROADCAST, -1, 1, 28, "storm-control", "storm-control");
 
         addString(TRAFFIC, ROOT_NODE, -1, 27, "Traffic");
-        addBranch(INTERFACE_SPEC, ROOT_NODE, TRAFFIC);
+        addEmpty(INTERFACE_SPEC, ROOT_NODE, TRAFFIC);
         addString(INTERFACE_NAME, INTERFACE_SPEC, -1, 25, "Interface Name");
 
         addKeywordValue(MONITOR, INTERFACE_NAME, -1, 1, 24, "monitor", "efficient-ethernet");
@@ -270,7 +273,7 @@ public class SwitchportCommand extends CliCommand {
         addNumber(MAX_MAC_VALUE, ROOT_NODE, -1, 15, 1, 4095, "Max Mac Address");
         addKeywordValue(MAXIMUM, MAX_MAC_VALUE, MAC_ADDRESS, 1, 15, "maximum", "Maximun");
         // This branch lets port-security end here or continue with maximum or mac-address.
-        addBranch(PORT_SECURITY_SETTINGS, ROOT_NODE, MAXIMUM);
+        addEmpty(PORT_SECURITY_SETTINGS, ROOT_NODE, MAXIMUM);
         addKeywordValue(PORT_SECURITY, PORT_SECURITY_SETTINGS, MONITOR, 1, 13, "port-security", "port-security");
 
         addKeywordValue(TRUNK_MODE, ROOT_NODE, -1, 9, 11, "trunk", "trunk mode");
@@ -291,7 +294,7 @@ public class SwitchportCommand extends CliCommand {
         addKeywordValue(TRUNK_PORT, ALLOWED, PROTECTED, 1, 2, "trunk", "trunk port");
         addKeywordValue(ACCESS_PORT, ACCESS_VLAN, TRUNK_PORT, 1, 1, "access", "access port");
 
-        addBranch(SWITCHPORT_INTERFACE, ROOT_NODE, ACCESS_PORT);
+        addEmpty(SWITCHPORT_INTERFACE, ROOT_NODE, ACCESS_PORT);
         // switchport is added last because it heads the chain of alternatives switchport, power,
         // storm-control.
         addKeywordValue(SWITCHPORT, SWITCHPORT_INTERFACE, POWER, 1, 0, "switchport", " key-word switchport ");

@@ -1,13 +1,15 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.pdm.pdmdata.gateway.tcp.TcpMapConfig;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.cli2.TcpMapCommand;
 
 /**
  * The TcpMap - synack-data commands.
  * 
  */
 
-public class SynAckDataCommand extends CliCommand
+public class SynAckDataCommand extends StateMachine
 {
   private TcpMapCommand registry;
 
@@ -45,7 +47,7 @@ public class SynAckDataCommand extends CliCommand
    */
   private void registerKeyword()
   {
-    registry.addHandler("synack-data", this);
+    registry.registerSubcommand("synack-data", this);
   }
  
   /** 
@@ -57,14 +59,14 @@ public class SynAckDataCommand extends CliCommand
   @Override
   public Object execute(CommandArgs args)
   {
-    TcpMapConfig config = registry.getTcpMapConfig();
+    com.cisco.pdm.pdmdata.gateway.TcpMap config = registry.getTcpMap();
 
     // allowOption doubles as the slot index 1, where allow writes 1 and drop writes 2; any other
     // value leaves the setting unchanged.
     if(args.getInt(allowOption)==allowOption)
-      config.setSynAckData(TcpMapConfig.ALLOW);
+      config.setSynackData(com.cisco.pdm.pdmdata.gateway.TcpMap.ALLOW);
     if(args.getInt(allowOption)==dropOption)
-      config.setSynAckData(TcpMapConfig.DROP);
+      config.setSynackData(com.cisco.pdm.pdmdata.gateway.TcpMap.DROP);
     return null;
   }
   
@@ -73,10 +75,10 @@ public class SynAckDataCommand extends CliCommand
    */
   public void buildSyntax()
   {
-    initSyntax(rootToken);
+    resetToEmpty(rootToken);
     addKeyword( dropKeyword, rootToken, -1, 1, dropOption, "drop", "synack-data drop");
     // allow is tried first and drop is its alternative; either keyword ends the command.
     addKeyword( allowKeyword, rootToken, dropKeyword, 1, allowOption, "allow", "synack-data allow");
-    addCommandKeyword(synackDataKeyword, allowKeyword, -1, "synack-data", "synack-data keyword");
+    addLiteral(synackDataKeyword, allowKeyword, -1, "synack-data", "synack-data keyword");
   }
 }

@@ -3,25 +3,28 @@ package com.cisco.pdm.cli;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.Firewall;
 import java.io.ByteArrayInputStream;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * Routes "<System>" to loadConfig, which loads the command text into the firewall config table;
  * execute does nothing.
  */
 public class SystemXmlCommands
-extends CliCommand {
-  private CommandRegistry registry;
+extends StateMachine {
+  private CommandStack registry;
   public static final int xmlStartNodeId = 0;
   public static final int xmlStartKeyword = 1;
 
-  public SystemXmlCommands(CommandRegistry commandRegistry) {
+  public SystemXmlCommands(CommandStack commandRegistry) {
     this.registry = commandRegistry;
     this.buildTree();
     this.registerKeywords();
   }
 
   private void registerKeywords() {
-    this.registry.registerCommand("<System>", (CliCommand)this);
+    this.registry.register("<System>", (StateMachine)this);
   }
 
   @Override
@@ -32,7 +35,7 @@ extends CliCommand {
   @Override
   public Object loadConfig(CommandArgs commandArgs)
   throws CodedException {
-    Firewall firewall = commandArgs.getFirewall();
+    Firewall firewall = commandArgs.getConfig();
     String string2 = commandArgs.getText().toString();
     // getBytes() encodes with the platform default charset, so the table receives bytes in that
     // encoding.

@@ -1,8 +1,10 @@
 package com.cisco.pdm.cli;
 
 import java.util.StringTokenizer;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandFilter;
 
-public class TimeOfDayValidator implements ArgumentValidator {
+public class TimeOfDayValidator implements CommandFilter {
 	int index;
 	String name;
 	public TimeOfDayValidator(int index, String name) {

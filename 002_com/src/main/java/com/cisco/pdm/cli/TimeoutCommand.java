@@ -1,13 +1,16 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.pdm.pdmdata.settings.TimeoutSettings;
+import com.cisco.pdm.pdmdata.config.TimeoutSettings;
 import java.util.Vector;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * Parses the timeout command and writes the given times into the firewall's TimeoutSettings. Each
  * time value fills three consecutive argument slots: hours, minutes, seconds.
  */
-public final class TimeoutCommand extends CliCommand
+public final class TimeoutCommand extends StateMachine
 {
     /**
      * Must stay above the keys. Static fields initialise in text order, and each key takes the
@@ -46,7 +49,7 @@ public final class TimeoutCommand extends CliCommand
      */
     private static int timeoutRootKey = idCounter;
 
-    public TimeoutCommand(CommandRegistry registry)
+    public TimeoutCommand(CommandStack registry)
     {
         // Nodes are defined before registering, so the registry never reaches this command with an
         // empty tree.
@@ -62,7 +65,7 @@ public final class TimeoutCommand extends CliCommand
     @Override
     public Object execute(CommandArgs args)
     {
-        TimeoutSettings aconf = args.getFirewall().getAttributes().getTimeoutSettings();
+        TimeoutSettings aconf = args.getConfig().getAttributes().getTimeoutSettings();
 
         // Slot 13 holding -1 or 22 means no xlate value. The xlate time shares slots 2 to 4 with
         // sip-provisional-media, so this branch returns at once.
@@ -296,9 +299,9 @@ public final class TimeoutCommand extends CliCommand
      */
     private void defineTimeoutNodes()
     {
-        setRoot(timeoutRootKey);
+        resetToEmpty(timeoutRootKey);
 
-        addBranch(timeRootKey, timeoutRootKey, ftabKey);
+        addEmpty(timeRootKey, timeoutRootKey, ftabKey);
 
         addNumber(daysKey, timeRootKey, 0, 23, 0);
 
@@ -318,7 +321,7 @@ public final class TimeoutCommand extends CliCommand
 
         // Slot 13 is the one execute() tests for xlate. The xlate time goes into slot 2, the same
         // slots sip-provisional-media uses.
-        addValueKeyword(xlateKey, xlateTimeKey, ftabKey, 13, 14, "xlate", "");
+        addLiteralRange(xlateKey, xlateTimeKey, ftabKey, 13, 14, "xlate", "");
 
         addTime(staleRouteTimeKey, timeoutRootKey, -1, 15, "hh:mm:ss");
 
@@ -326,7 +329,7 @@ public final class TimeoutCommand extends CliCommand
 
         // igp uses slot 14 with 22, the pair execute() checks for the stale-route branch. Its time
         // goes into slots 15 to 17.
-        addValueKeyword(igpKey, staleRouteKey, xlateKey, 14, 22, "igp", "");
+        addLiteralRange(igpKey, staleRouteKey, xlateKey, 14, 22, "igp", "");
 
         addKeyword(inactivityKey, timeoutRootKey, -1, "inactivity", "");
 
@@ -334,17 +337,17 @@ public final class TimeoutCommand extends CliCommand
 
         // timeout uauth
 
-        addValueKeyword(uauthKey, inactivityTimeKey, timeoutRootKey, 9, 14, "uauth", "");
+        addLiteralRange(uauthKey, inactivityTimeKey, timeoutRootKey, 9, 14, "uauth", "");
 
         addKeyword(absoluteKey, uauthKey, -1, "absolute", "");
 
         addTime(absoluteTimeKey, absoluteKey, -1, 6, "hh:mm:ss");
 
-        addValueKeyword(uauthTimeKey, absoluteTimeKey, igpKey, 5, 14, "uauth", "");
+        addLiteralRange(uauthTimeKey, absoluteTimeKey, igpKey, 5, 14, "uauth", "");
 
         addTime(sipProvisionalMediaTimeKey, uauthTimeKey, -1, 2, "hh:mm:ss");
 
-        addValueKeyword(sipProvisionalMediaKey, sipProvisionalMediaTimeKey, uauthTimeKey, 1, 11, "sip-provisional-media", "");
+        addLiteralRange(sipProvisionalMediaKey, sipProvisionalMediaTimeKey, uauthTimeKey, 1, 11, "sip-provisional-media", "");
 
         // These nodes preset slots 13, 9, 5 and 1 to -1, the value execute() reads as "keyword not
         // given".

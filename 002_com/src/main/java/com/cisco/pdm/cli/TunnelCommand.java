@@ -2,8 +2,11 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.InterfaceCommand;
+import com.cisco.pdm.cli2.StateMachine;
 
-public class TunnelCommand extends CliCommand {
+public class TunnelCommand extends StateMachine {
 
     private InterfaceCommand configContext;
 
@@ -55,7 +58,7 @@ public class TunnelCommand extends CliCommand {
     public void registerCommand() {
         // Registers as a property of the interface context, so it applies to that context's
         // current interface.
-        configContext.setProperty("tunnel", this);
+        configContext.addChildCommand("tunnel", this);
     }
 
     public String getDefaultValue() {
@@ -66,7 +69,7 @@ public class TunnelCommand extends CliCommand {
     @Override
     public Object execute(CommandArgs args) {
 
-        FirewallInterface wlan = (FirewallInterface) configContext.getCurrentInterface();
+        FirewallInterface wlan = (FirewallInterface) configContext.getSystemConfig();
 
         // Index 0 holds the keyword value: destination 1, source 2, mode 4, protection 5, ipv4 6,
         // ipv6 7. The first two cases match only because those token ids equal the stored values.
@@ -74,7 +77,7 @@ public class TunnelCommand extends CliCommand {
         switch(args.getInt(INDEX_0)){
             
             case TOKEN_DESTINATION:
-                wlan.setTunnelDestination(args.getAddress(0).toString());
+                wlan.setTunnelDestination(args.getObject(0).toString());
                 break;
             
             case TOKEN_SOURCE:
@@ -86,7 +89,7 @@ public class TunnelCommand extends CliCommand {
                     // is stored at index 2.
                     if(args.getInt(INDEX_1)==INDEX_3){
                         wlan.setTunnelSourceIpv6(true);
-                        IpAddress ipAddress = args.getAddress(INDEX_2);
+                        IpAddress ipAddress = args.getObject(INDEX_2);
 
                         // The IPv6 text is recorded only when an address was parsed and the
                         // interface name is non-empty. The IPv6 flag above is set either way.
@@ -116,37 +119,37 @@ public class TunnelCommand extends CliCommand {
     }
 
     public void defineSyntax() {
-        initNodes(TOKEN_ROOT);
+        resetToEmpty(TOKEN_ROOT);
 
         ipv6AddressArg(TOKEN_SOURCE_IPV6_ADDRESS, TOKEN_ROOT, TOKEN_ROOT, 2, "source ipv6 address");
         
-        keywordValue(TOKEN_IPV6_KEYWORD, TOKEN_SOURCE_IPV6_ADDRESS, TOKEN_SOURCE_IPV6_ADDRESS, 1, 3, "ipv6", "keyword");
+        addLiteralRange(TOKEN_IPV6_KEYWORD, TOKEN_SOURCE_IPV6_ADDRESS, TOKEN_SOURCE_IPV6_ADDRESS, 1, 3, "ipv6", "keyword");
 
-        stringArg(TOKEN_INTERFACE_NAME, TOKEN_IPV6_KEYWORD, -1, 0, "interface on which the syslog server resides");
+        addNot(TOKEN_INTERFACE_NAME, TOKEN_IPV6_KEYWORD, -1, 0, "interface on which the syslog server resides");
 
-        stringArg(TOKEN_WORD, TOKEN_ROOT, -1, 0, "word");
+        addNot(TOKEN_WORD, TOKEN_ROOT, -1, 0, "word");
 
         // "ipv4" and "ipv6" are alternatives at the top level. Each one ends the command.
-        keywordValue(TOKEN_IPV6, TOKEN_ROOT, TOKEN_ROOT, 0, 7, "ipv6", "ipv6_help");
+        addLiteralRange(TOKEN_IPV6, TOKEN_ROOT, TOKEN_ROOT, 0, 7, "ipv6", "ipv6_help");
 
-        keywordValue(TOKEN_IPV4, TOKEN_ROOT, TOKEN_IPV6, 0, 6, "ipv4", "ipv4_help"); 
+        addLiteralRange(TOKEN_IPV4, TOKEN_ROOT, TOKEN_IPV6, 0, 6, "ipv4", "ipv4_help"); 
         
-        keyword(TOKEN_PROFILE, TOKEN_WORD, -1, "profile", "profile_help");  
+        addLiteral(TOKEN_PROFILE, TOKEN_WORD, -1, "profile", "profile_help");  
         
-        keyword(TOKEN_IPSEC_A, TOKEN_IPV4, -1, "ipsec", "ipsec_help");  
+        addLiteral(TOKEN_IPSEC_A, TOKEN_IPV4, -1, "ipsec", "ipsec_help");  
         
-        keyword(TOKEN_IPSEC_B, TOKEN_PROFILE, -1, "ipsec", "ipsec_help");  
+        addLiteral(TOKEN_IPSEC_B, TOKEN_PROFILE, -1, "ipsec", "ipsec_help");  
         
         interfaceArg(TOKEN_INTERFACE_ARG, TOKEN_INTERFACE_NAME, TOKEN_INTERFACE_NAME);
 
 
-        keywordValue(TOKEN_MODE, TOKEN_IPSEC_A, -1, INDEX_0, 4, "mode", "mode_help");
+        addLiteralRange(TOKEN_MODE, TOKEN_IPSEC_A, -1, INDEX_0, 4, "mode", "mode_help");
         
-        keywordValue(TOKEN_PROTECTION, TOKEN_IPSEC_B, TOKEN_MODE, INDEX_0, 5, "protection", "protection_help");
+        addLiteralRange(TOKEN_PROTECTION, TOKEN_IPSEC_B, TOKEN_MODE, INDEX_0, 5, "protection", "protection_help");
 
-        keyword(TOKEN_INTERFACE, TOKEN_INTERFACE_ARG, -1, "interface", "keyword");
+        addLiteral(TOKEN_INTERFACE, TOKEN_INTERFACE_ARG, -1, "interface", "keyword");
 
-        keywordValue(TOKEN_SOURCE, TOKEN_INTERFACE, TOKEN_PROTECTION, INDEX_0, 2, "source", "source_help");
+        addLiteralRange(TOKEN_SOURCE, TOKEN_INTERFACE, TOKEN_PROTECTION, INDEX_0, 2, "source", "source_help");
 
         ipv6AddressArg(TOKEN_TFTP_IPV6_ADDRESS, TOKEN_ROOT, TOKEN_ROOT, INDEX_0, "ipv6 address for tftp server");
 
@@ -154,10 +157,10 @@ public class TunnelCommand extends CliCommand {
         // stored at index 0.
         ipAddressArg(TOKEN_DESTINATION_ADDRESS, TOKEN_ROOT, TOKEN_TFTP_IPV6_ADDRESS, INDEX_0, "IP address");  
         
-        keywordValue(TOKEN_DESTINATION, TOKEN_DESTINATION_ADDRESS, TOKEN_SOURCE, INDEX_0, 1, "destination", "destination_help");
+        addLiteralRange(TOKEN_DESTINATION, TOKEN_DESTINATION_ADDRESS, TOKEN_SOURCE, INDEX_0, 1, "destination", "destination_help");
        
 
-        keyword(TOKEN_TUNNEL, TOKEN_DESTINATION, -1, "tunnel", "tunnel_help");
+        addLiteral(TOKEN_TUNNEL, TOKEN_DESTINATION, -1, "tunnel", "tunnel_help");
     }
 
     

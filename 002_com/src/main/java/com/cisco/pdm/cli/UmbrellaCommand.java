@@ -4,13 +4,15 @@ import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.policy.RegexEntry;
 import com.cisco.pdm.pdmdata.policy.UmbrellaGlobal;
 import com.cisco.pdm.pdmdata.util.TimeUtil;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * One handler serves several top-level words. execute dispatches on the code in slot 1, which each
  * keyword node sets from the codeX constants.
  */
 public class UmbrellaCommand
-        extends CliCommand
+        extends StateMachine
 {
     private CommandTable commandTable;
     
@@ -128,29 +130,29 @@ public class UmbrellaCommand
     
     private void defineKeywords()
     {
-        initNodes(rootNode);
+        resetToEmpty(rootNode);
         
         // Value nodes reuse slot 0 (token, public-key, regex text) or slot 1 (class, ipv4, ipv6).
         // Only one of each group can appear in a single line.
-        addStringNode( publicKeyValueNode, rootNode, -1, codeZero, "public-key value");
-        addKeywordNode( publicKeyNode, publicKeyValueNode, timeoutNode, codeOne, codeOne, "public-key", "umbrella public-key");
-        addStringNode( tokenValueNode, rootNode, -1, codeZero, "token value");
-        addKeywordNode( tokenNode, tokenValueNode, publicKeyNode, codeOne, codeZero, "token", "umbrella token");
+        addNot( publicKeyValueNode, rootNode, -1, codeZero, "public-key value");
+        addLiteralRange( publicKeyNode, publicKeyValueNode, timeoutNode, codeOne, codeOne, "public-key", "umbrella public-key");
+        addNot( tokenValueNode, rootNode, -1, codeZero, "token value");
+        addLiteralRange( tokenNode, tokenValueNode, publicKeyNode, codeOne, codeZero, "token", "umbrella token");
 
         addDurationNode( hhmmssNode, rootNode, -1, codeTwo, "hh:mm:ss");
-        addKeywordNode( ednsNode, hhmmssNode, -1, codeOne, codeTwo, "edns", "keyword Umbrella enable");
-        addCommandNode( timeoutNode, ednsNode, localDomainBypassNode, "timeout", "umbrella timeout");
+        addLiteralRange( ednsNode, hhmmssNode, -1, codeOne, codeTwo, "edns", "keyword Umbrella enable");
+        addLiteral( timeoutNode, ednsNode, localDomainBypassNode, "timeout", "umbrella timeout");
         
         addTextNode( regexValueNode, rootNode, -1, codeZero, "", 101, "Regex-value");
-        addStringNode( classValueNode, rootNode, -1, codeOne, "class value");
-        addKeywordNode( classNode, classValueNode, -1, codeOne, codeFive, "class", "keyword Umbrella enable");
-        addCommandNode( regexNode, classNode, regexValueNode, "regex", "");
-        addKeywordNode( localDomainBypassNode, regexNode, resolverNode, codeOne, codeSix, "local-domain-bypass", "umbrella regex class");
+        addNot( classValueNode, rootNode, -1, codeOne, "class value");
+        addLiteralRange( classNode, classValueNode, -1, codeOne, codeFive, "class", "keyword Umbrella enable");
+        addLiteral( regexNode, classNode, regexValueNode, "regex", "");
+        addLiteralRange( localDomainBypassNode, regexNode, resolverNode, codeOne, codeSix, "local-domain-bypass", "umbrella regex class");
 
-        addStringNode( ipv6ValueNode, rootNode, -1, codeOne, "ipv6 value");
-        addStringNode( ipv4ValueNode, rootNode, -1, codeOne, "ipv4 value");
-        addKeywordNode( ipv6Node, ipv6ValueNode, -1, codeOne, codeNine, "ipv6", "umbrella resolver ipv6");
-        addKeywordNode( ipv4Node, ipv4ValueNode, ipv6Node, codeOne, codeEight, "ipv4", "umbrella resolver ipv4");
-        addKeywordNode( resolverNode, ipv4Node, -1, codeOne, codeSeven, "resolver", "umbrella resolver");
+        addNot( ipv6ValueNode, rootNode, -1, codeOne, "ipv6 value");
+        addNot( ipv4ValueNode, rootNode, -1, codeOne, "ipv4 value");
+        addLiteralRange( ipv6Node, ipv6ValueNode, -1, codeOne, codeNine, "ipv6", "umbrella resolver ipv6");
+        addLiteralRange( ipv4Node, ipv4ValueNode, ipv6Node, codeOne, codeEight, "ipv4", "umbrella resolver ipv4");
+        addLiteralRange( resolverNode, ipv4Node, -1, codeOne, codeSeven, "resolver", "umbrella resolver");
     }
 }

@@ -1,9 +1,12 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.pdm.pdmdata.gateway.tcp.TcpMapConfig;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.cli2.TcpMapCommand;
+import com.cisco.pdm.pdmdata.gateway.TcpMap;
 
 /** Class to build parse tree for CLI "window-variation" commands */
-public class WindowVariationCommand extends CliCommand {
+public class WindowVariationCommand extends StateMachine {
 
     private TcpMapCommand handlerRegistry;
     static int tokenCounter = 0;
@@ -34,20 +37,20 @@ public class WindowVariationCommand extends CliCommand {
     private void registerWindowVariation() {
         // This registers with the TCP map command rather than the top-level registry, and execute
         // edits the TcpMapConfig that command returns.
-        handlerRegistry.addHandler("window-variation", this);
+        handlerRegistry.registerSubcommand("window-variation", this);
     }
 
     /** Set window variation setting. */
     @Override
     public Object execute(CommandArgs args) {
-        TcpMapConfig tcpMapConfig = handlerRegistry.getTcpMapConfig();
+        TcpMap tcpMapConfig = handlerRegistry.getTcpMap();
         int flag = args.getInt(1);
 
         // Any other value in slot 1 leaves the setting unchanged.
         if (flag == allowFlag) {
-            tcpMapConfig.setWindowVariation(TcpMapConfig.WINDOW_VARIATION_ALLOW);
+            tcpMapConfig.setWindowVariation(TcpMap.WINDOW_VARIATION_ALLOW);
         } else if (flag == dropFlag) {
-            tcpMapConfig.setWindowVariation(TcpMapConfig.WINDOW_VARIATION_DROP);
+            tcpMapConfig.setWindowVariation(TcpMap.WINDOW_VARIATION_DROP);
         }
         return null;
     }
@@ -55,9 +58,9 @@ public class WindowVariationCommand extends CliCommand {
     /** Define parse tree. */
     public void defineCommands() {
 
-        addRoot(rootToken);
-        addOption(dropConnectionToken, rootToken, -1, 1, dropFlag, "drop-connection", "exceed-mss drop");
-        addOption(allowConnectionToken, rootToken, dropConnectionToken, 1, allowFlag, "allow-connection", "window-variation allow-connection");
+        resetToEmpty(rootToken);
+        addLiteralRange(dropConnectionToken, rootToken, -1, 1, dropFlag, "drop-connection", "exceed-mss drop");
+        addLiteralRange(allowConnectionToken, rootToken, dropConnectionToken, 1, allowFlag, "allow-connection", "window-variation allow-connection");
         addKeyword(windowVariationToken, allowConnectionToken, -1, "window-variation", "window-variation keyword");
     }
 }

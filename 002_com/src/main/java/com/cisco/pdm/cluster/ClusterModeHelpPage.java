@@ -4,7 +4,7 @@ import com.cisco.common.swing.HelpLauncher;
 import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.PageHost;
@@ -50,12 +50,12 @@ public class ClusterModeHelpPage extends WizardPage
   private void buildPage() {
     // A set mode gets the current-mode text with the info icon. An unset mode gets the CLI
     // instructions with the warning icon.
-    if (FeatureFlags2.isInterfaceModeSet())
+    if (AppState.isInterfaceModeSet())
     {
       // {0} is the current mode and {2} the other one. {1} completes the article "a": "a" + "
       // spanned EtherChannel" and "a" + "n individual" give "an individual".
       String[] args;
-      if (FeatureFlags2.isSpannedInterfaceMode())
+      if (AppState.isSpannedInterfaceMode())
         args = new String[] { "spanned EtherChannel", " spanned EtherChannel", "individual" };
       else {
         args = new String[] { "individual", "n individual", "spanned EtherChannel" };

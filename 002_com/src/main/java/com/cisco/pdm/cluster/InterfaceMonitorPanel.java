@@ -2,7 +2,7 @@ package com.cisco.pdm.cluster;
 
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -55,7 +55,7 @@ public class InterfaceMonitorPanel extends ConfigPanel implements ActionListener
                 // The reaction value is written on each key release, but only when feature 390 or
                 // 409 is enabled. Apply stays enabled only while the trimmed text is non-empty.
                 if (Firewall.getInstance().isFeatureEnabled(390) || Firewall.getInstance().isFeatureEnabled(409)) {
-                    FeatureFlags2.getInstance().setReaction(Integer.parseInt(InterfaceMonitorPanel.this.ui.reactionField.getText()));
+                    AppState.getInstance().setReaction(Integer.parseInt(InterfaceMonitorPanel.this.ui.reactionField.getText()));
                 }
                 InterfaceMonitorPanel.this.getApplyButton().setEnabled(!InterfaceMonitorPanel.this.ui.reactionField.getText().trim().equals(""));
             }
@@ -76,23 +76,23 @@ public class InterfaceMonitorPanel extends ConfigPanel implements ActionListener
         List interfaces = this.collectAvailableInterfaces();
         // Names in the excluded list go only to the right table, so a name is never listed in both
         // tables.
-        interfaces.removeAll(FeatureFlags2.getInstance().getExcludedInterfaces());
+        interfaces.removeAll(AppState.getInstance().getExcludedInterfaces());
         // excludedName is dropped both from the candidates and from the list returned by
         // getExcludedInterfaces, so it shows in neither table.
         if (this.excludedName != null) {
             interfaces.remove(this.excludedName);
-            FeatureFlags2.getInstance().getExcludedInterfaces().remove(this.excludedName);
+            AppState.getInstance().getExcludedInterfaces().remove(this.excludedName);
         }
         this.ui.leftTable.getListModel().setRows(new Vector(interfaces));
-        this.ui.rightTable.getListModel().setRows(new Vector(FeatureFlags2.getInstance().getExcludedInterfaces()));
+        this.ui.rightTable.getListModel().setRows(new Vector(AppState.getInstance().getExcludedInterfaces()));
         if (Firewall.getInstance().isFeatureEnabled(306)) {
-            this.ui.exemptCheck.setSelected(FeatureFlags2.getInstance().isExempt());
+            this.ui.exemptCheck.setSelected(AppState.getInstance().isExempt());
             FormBuilder.enableComponent(this.ui.exemptCheck, true);
         } else {
             FormBuilder.enableComponent(this.ui.exemptCheck, false);
         }
         if (Firewall.getInstance().isFeatureEnabled(390) || Firewall.getInstance().isFeatureEnabled(409)) {
-            this.ui.reactionField.setText("" + FeatureFlags2.getInstance().getReaction());
+            this.ui.reactionField.setText("" + AppState.getInstance().getReaction());
         }
 
     }
@@ -107,10 +107,10 @@ public class InterfaceMonitorPanel extends ConfigPanel implements ActionListener
     @Override
     public void saveSettings() {
         LinkedList<String> moninterfaces = new LinkedList(this.ui.rightTable.getListModel().getRows());
-        FeatureFlags2.getInstance().setMonitoredInterfaces(moninterfaces);
-        FeatureFlags2.getInstance().setExempt(this.ui.exemptCheck.isSelected());
+        AppState.getInstance().setMonitoredInterfaces(moninterfaces);
+        AppState.getInstance().setExempt(this.ui.exemptCheck.isSelected());
         if (Firewall.getInstance().isFeatureEnabled(390) || Firewall.getInstance().isFeatureEnabled(409)) {
-            FeatureFlags2.getInstance().setReaction(this.ui.reactionField.getValue());
+            AppState.getInstance().setReaction(this.ui.reactionField.getValue());
         }
 
     }

@@ -1,15 +1,15 @@
 package com.cisco.pdm.crypto;
 
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * Handles the CRL keywords of a trustpoint. Each parsed line updates the CrlConfig returned by the
  * owner.
  */
 public class CrlCommands
-extends CliCommand {
-    private TrustpointCommands owner;
+extends StateMachine {
+    private TrustpointSubmode owner;
     /**
      * Command codes 0–7. Each command keyword uses its code as its node id and stores it at
      * ARG_NAME_INDEX, which execute switches on.
@@ -51,7 +51,7 @@ extends CliCommand {
     static int URL_ID = nextId++;
     static int ROOT_ID = nextId;
 
-    public CrlCommands(TrustpointCommands owner) {
+    public CrlCommands(TrustpointSubmode owner) {
         this.owner = owner;
         this.registerCommands();
         this.registerKeywords();

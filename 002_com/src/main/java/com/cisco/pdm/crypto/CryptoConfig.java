@@ -1,17 +1,17 @@
 package com.cisco.pdm.crypto;
 
-import com.cisco.pdm.cli.CommandGroup;
-import com.cisco.pdm.cli.CommandRegistry;
-import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli2.CommandGroup;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * Groups the crypto subcommands. Registering with the manager at construction sends "crypto" lines
  * here.
  */
 public class CryptoConfig extends CommandGroup {
-	private CommandRegistry manager;
+	private CommandStack manager;
 	
-	public CryptoConfig(CommandRegistry manager){
+	public CryptoConfig(CommandStack manager){
 		this.manager = manager;
 		this.registerWithManager();
 	}
@@ -20,11 +20,11 @@ public class CryptoConfig extends CommandGroup {
 		this.manager.addHandler("crypto", this);
 	}
 	
-	public void register(String key, CliCommand cliCommand){
+	public void register(String key, StateMachine cliCommand){
 		super.putCommand(key, cliCommand);			
 	}
 	
-	public CommandRegistry getManager(){
+	public CommandStack getManager(){
 		return this.manager;
 	}
 	

@@ -1,14 +1,14 @@
 package com.cisco.pdm.crypto;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 
 /**
  * CryptoEngineCommands
  *
  * This class builds CLI command tree for crypto engine commands under crypto command hierarchy.
  */
-public class CryptoEngineCommands extends CliCommand {
+public class CryptoEngineCommands extends StateMachine {
 	    
     /* Constants for commands */
     private static final int KIND_ONE = 1;
@@ -44,15 +44,15 @@ public class CryptoEngineCommands extends CliCommand {
      * Handles the accelerator-bias and large-mod-accel engine commands.
      */
     @Override
-    public Object handleCommand(CommandArgs args) {
+    public Object execute(CommandArgs args) {
         // Codes other than 0 and 1 are ignored.
         switch(args.getInt(1)) {
 	        case ACTION_ZERO : {
-	        	args.getFirewall().getCommandRegistry().getCryptoEngine().getAcceleratorBias().setValue(args.getString(2));
+	        	args.getConfig().getCommandRegistry().getCryptoEngine().getAcceleratorBias().setValue(args.getString(2));
 	        	break;
 	        }
 	        case ACTION_ONE : {
-	        	args.getFirewall().getCommandRegistry().getCryptoEngine().getLargeModAccel().setValue(true);
+	        	args.getConfig().getCommandRegistry().getCryptoEngine().getLargeModAccel().setValue(true);
 	        	break;
         }
         } 
@@ -63,7 +63,7 @@ public class CryptoEngineCommands extends CliCommand {
      * Builds the command tree for the crypto engine commands.
      */
     private void buildCommandTree() {
-        initTree(ROOT);
+        resetToEmpty(ROOT);
         // The bias word lands in slot 2, which case ACTION_ZERO reads as a string.
         addWord(ACCELERATOR_BIAS_ROOT, ROOT, -1, KIND_TWO, null);
         // ACTION_ONE serves here as argument index 1 and ACTION_ZERO as the code stored there, so

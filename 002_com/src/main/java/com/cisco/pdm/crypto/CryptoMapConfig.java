@@ -1,11 +1,11 @@
 package com.cisco.pdm.crypto;
 
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.pdmdata.nat.CryptoMapStaticEntry;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.pdmdata.acl.CryptoMapStaticEntry;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStaticEntry.TransformMode;
 import com.cisco.pdm.pdmdata.nat.CryptoMapContainer;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
-import com.cisco.pdm.pdmdata.nat.CryptoMap;
+import com.cisco.pdm.pdmdata.acl.CryptoMap;
 
 public class CryptoMapConfig extends CryptoEntryCommand {
 	
@@ -121,7 +121,7 @@ public class CryptoMapConfig extends CryptoEntryCommand {
 			((CryptoMapStaticEntry)currentEntry).setInheritance((args.getString(inheritanceArg)));
 			break;
 		case TRUSTPOINT_CMD:
-			((CryptoMapStaticEntry)currentEntry).setDeviceCertificateAndChain(args.getString(trustpointArg),args.getInt(chainFlagArg) != 0);
+			((CryptoMapStaticEntry)currentEntry).setTrustpointWithChain(args.getString(trustpointArg),args.getInt(chainFlagArg) != 0);
 			break;
 		case MODE_CMD:
 			String mode = args.getString(stringArg);

@@ -1,16 +1,16 @@
 package com.cisco.pdm.crypto;
 
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CommandConfig;
-import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.vpn.Ikev2Proposal;
 
 /**
  * Parses "protocol esp encryption|integrity <algorithms>" into the proposal currently selected in
  * the IPsec tree.
  */
-public class EspConfig extends CliCommand{
-	private CommandConfig protocolSource;
+public class EspConfig extends StateMachine{
+	private CommandNode protocolSource;
 	private static final int SUB_ONE  = 1;
 	private static final int SUB_TWO   = 2;
 	private static final int ARG_ONE   = 1;
@@ -24,16 +24,16 @@ public class EspConfig extends CliCommand{
 	private static final int INTEGRITY_ROOT_ID = nextId++;
 	private static final int ROOT_ID = nextId;
 
-	public EspConfig(IpsecCommands ipsecCommands) {
-		CommandConfig protocolTree = ipsecCommands.getIpsecTree();
+	public EspConfig(IpsecCommand ipsecCommands) {
+		CommandNode protocolTree = ipsecCommands.getIpsecTree();
 		protocolSource = protocolTree;
-		protocolTree.addHandler("protocol",this);
+		protocolTree.registerHandler("protocol",this);
 		registerCommands();
 	}
 
 	@Override
 	public Object execute(CommandArgs args) {
-		Ikev2Proposal proposal = (Ikev2Proposal)protocolSource.getCurrent();
+		Ikev2Proposal proposal = (Ikev2Proposal)protocolSource.getValue();
 		// The algorithm text is at argument 2. Argument 1 holds 1 for encryption or 2 for
 		// integrity, set by the set nodes below; any other value changes nothing.
 		String arg = args.getString(2);
@@ -53,7 +53,7 @@ public class EspConfig extends CliCommand{
 	}
 
 	private void registerCommands() {
-		initTree(ROOT_ID);
+		resetToEmpty(ROOT_ID);
 		// INTEGRITY_ROOT_ID stores 2, giving integrity. INTEGRITY_ID stores 1, which execute
 		// treats as encryption.
 		addSetNode(INTEGRITY_ROOT_ID,ROOT_ID,1,2);

@@ -1,18 +1,18 @@
 package com.cisco.pdm.crypto;
 
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.crypto.IkeV1Policy;
+import com.cisco.pdm.pdmdata.crypto.IpsecTransformSet;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.vpn.IpsecTransformSet;
-import com.cisco.pdm.pdmdata.vpn.IsakmpPolicy;
 
 /**
  * Handles the policy keywords registered with isakmpCommands. Each command updates the
  * IsakmpPolicy selected by isakmpCommands.getMaxInNegotiation.
  */
-public class IkePolicyCommands extends CliCommand
+public class IkePolicyCommands extends StateMachine
 {
-   private IsakmpCommands   isakmpCommands;
+   private IsakmpCommand   isakmpCommands;
    static int counter = 0;
    
    public static final int authenticationKeywordId = counter++;
@@ -68,7 +68,7 @@ public class IkePolicyCommands extends CliCommand
    
 
    
-   public IkePolicyCommands (IsakmpCommands isakmpCommands)
+   public IkePolicyCommands (IsakmpCommand isakmpCommands)
    {
       this.isakmpCommands = isakmpCommands;
       
@@ -91,9 +91,9 @@ public class IkePolicyCommands extends CliCommand
 
    @Override
    public Object execute(CommandArgs args) {
-   		Firewall firewall = args.getFirewall();
+   		Firewall firewall = args.getConfig();
 		int contextValue = isakmpCommands.getMaxInNegotiation();
-		IsakmpPolicy policy = firewall.getCommandRegistry().getIsakmpConfig().getPolicy(contextValue);
+		IkeV1Policy policy = firewall.getCommandRegistry().getIsakmpConfig().getPolicy(contextValue);
 		// Slot 3 holds the keyword kind: 3 authentication, 4 hash, 5 encryption, 6 group, 7
 		// lifetime. Slot 4 holds its value.
 		int value = args.getInt(4);
@@ -114,7 +114,7 @@ public class IkePolicyCommands extends CliCommand
 	 * Authentication maps 14 to rsa-sig, 18 to pre-share and 19 to crack. Any other value leaves
 	 * the name unchanged.
 	 */
-	private void applyValue(int kind , int value, int extra, String str, IsakmpPolicy policy) {
+	private void applyValue(int kind , int value, int extra, String str, IkeV1Policy policy) {
 		switch (kind)
 		{
 		case 3:
@@ -157,14 +157,14 @@ public class IkePolicyCommands extends CliCommand
 
 	public void defineOptions()
    {
-      initNodes (keywordCount);
+      resetToEmpty (keywordCount);
       
       addKeyword (noneKeywordId, keywordCount,
           -1,
 		   argKindFive, 17, "none", "none keyword");
 
 
-        addNumberRange (lifetimeSecsSpec, keywordCount, noneKeywordId, argKindFour, 120, Integer.MAX_VALUE, "lifetime in secs");
+        addRange (lifetimeSecsSpec, keywordCount, noneKeywordId, argKindFour, 120, Integer.MAX_VALUE, "lifetime in secs");
 
         addKeyword (lifetimeKeywordId, lifetimeSecsSpec, -1, argKindThree, 7, "lifetime", "lifetime keyword");
 

@@ -1,8 +1,8 @@
 package com.cisco.pdm.crypto;
 
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CommandConfig;
-import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.vpn.IpsecProfile;
 
 /**
@@ -10,9 +10,9 @@ import com.cisco.pdm.pdmdata.vpn.IpsecProfile;
  *
  * This class builds CLI command tree for the ipsec profile set commands under Crypto command hierarchy.
  */
-public class IkeSetCommands extends CliCommand {
+public class IkeSetCommands extends StateMachine {
 
-    private CommandConfig ikeSetNode;
+    private CommandNode ikeSetNode;
 
     /**
      * Node ids of the command tree built in buildCommandTree().
@@ -92,13 +92,13 @@ public class IkeSetCommands extends CliCommand {
     /**
      * Constructor
      */
-    public IkeSetCommands(IpsecCommands ipsecRegistry) {
+    public IkeSetCommands(IpsecCommand ipsecRegistry) {
     	super();
 
     	// Register the necessary handlers
     	ikeSetNode = ipsecRegistry.getIkeTree();
-    	ikeSetNode.addHandler("set", this);
-    	ikeSetNode.addHandler("responder-only", this);
+    	ikeSetNode.registerHandler("set", this);
+    	ikeSetNode.registerHandler("responder-only", this);
      
         buildCommandTree();
     }
@@ -115,10 +115,10 @@ public class IkeSetCommands extends CliCommand {
      * @return null
      */
     @Override
-    public Object handleCommand(CommandArgs args) {
+    public Object execute(CommandArgs args) {
     	// Every case writes to this profile, so a profile command must have stored it on the tree
     	// before any set command.
-    	IpsecProfile profile = (IpsecProfile) ikeSetNode.getData();
+    	IpsecProfile profile = (IpsecProfile) ikeSetNode.getValue();
         
         // Slot 1 holds the action code written by the keyword nodes with argument index 1.
         switch(args.getInt(1)) {
@@ -214,7 +214,7 @@ public class IkeSetCommands extends CliCommand {
 	 * Builds the command tree for the set commands.
 	 */
     private void buildCommandTree() {
-        initTree(ROOT);  
+        resetToEmpty(ROOT);  
         addKeywordValue(CHAIN, ROOT, ROOT, CODE_TWELVE, CODE_TWELVE, "chain", "chain keyword");
         addWord(TRUSTPOINT_NAME, CHAIN, ROOT, CODE_ELEVEN, "Trustpoint Name");
         addKeywordValue(TRUSTPOINT, TRUSTPOINT_NAME, SECURITY_ASSOCIATION, VALUE_ONE, CODE_TEN, "trustpoint", "TrustPoint");

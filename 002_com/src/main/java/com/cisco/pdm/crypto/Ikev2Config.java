@@ -1,22 +1,22 @@
 package com.cisco.pdm.crypto;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CommandConfig;
-import com.cisco.pdm.cli.CommandRegistry;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.crypto.Ikev2GlobalParams;
+import com.cisco.pdm.pdmdata.crypto.VpnSystemOption;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.vpn.Ikev2GlobalParams;
 import com.cisco.pdm.pdmdata.vpn.TunnelGroup;
-import com.cisco.pdm.pdmdata.vpn.VpnSystemOptions;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.widgets.ChoiceFilter;
 
 /**
  * Implements IKEv2 configuration.
  */
-public class Ikev2Config extends CliCommand {
-    private CommandConfig lifetimeNode;
-    private CommandRegistry rootNode;
+public class Ikev2Config extends StateMachine {
+    private CommandNode lifetimeNode;
+    private CommandStack rootNode;
 
     // Command types
     private static final int typeOne = 1;
@@ -87,7 +87,7 @@ public class Ikev2Config extends CliCommand {
         host.register("ikev2", this);
     }
 
-    CommandConfig getLifetimeNode() {
+    CommandNode getLifetimeNode() {
         return this.lifetimeNode;
     }
 
@@ -95,10 +95,10 @@ public class Ikev2Config extends CliCommand {
      * Implements CommandAction.
      */
     @Override
-    public Object handleCommand(CommandArgs cmd) {
+    public Object execute(CommandArgs cmd) {
         int index;
 
-        VpnSystemOptions vpnOptions = cmd.getDevice().getVpnOptions();
+        VpnSystemOption vpnOptions = cmd.getConfig().getVpnOptions();
         Ikev2GlobalParams globals = vpnOptions.getIkev2GlobalParams();
 
         // Every case shares the value slot, read both as text and as a number. Each case uses
@@ -114,7 +114,7 @@ public class Ikev2Config extends CliCommand {
 
             case typeTwo:
                 vpnOptions.getIkev2Interfaces().setInterface(value, true, tmp);
-                FirewallInterface ik2Itf = cmd.getDevice().getInterface(value);
+                FirewallInterface ik2Itf = cmd.getConfig().getInterface(value);
                 ik2Itf.setIkev2Enabled(true);
                 // -1 and 0 mean no client-services port. 'client-services' alone writes 443 to the
                 // value slot, and a following 'port N' (1 to 65535) writes N to the same slot.
@@ -132,7 +132,7 @@ public class Ikev2Config extends CliCommand {
                 TunnelGroup tg = new TunnelGroup(tmp);
                 vpnOptions.getTunnelGroups().add(tg);
                 this.lifetimeNode.setData(tg);
-                this.rootNode.setCurrent(this.lifetimeNode);
+                this.rootNode.restore(this.lifetimeNode);
                 break;
 
             case typeFive:
@@ -172,7 +172,7 @@ public class Ikev2Config extends CliCommand {
 
             case typeNine:
                 // Limited to 1 to 1500 by the tree.
-                globals.getMaxSAs().setValue(tmp);
+                globals.getMaxSas().setValue(tmp);
                 break;
 
             case typeTen:
@@ -183,12 +183,12 @@ public class Ikev2Config extends CliCommand {
                     globals.getMaxSAsInNegotiationValue().setText(Integer.toString(tmp));
                     globals.getMaxSAsInNegotiationValue().setEnabled(true);
                 } else {
-                    boolean useAgreggateLimit = AsdmMainWindow.getFirePowerDevice().hasFeature(486);
+                    boolean useAgreggateLimit = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(486);
                     if (useAgreggateLimit) {
                         globals.getMaxSAsInNegotiationLimit().setLimit(tmp);
                         globals.getMaxSAsInNegotiationLimit().setEnabled(true);
                     } else {
-                        globals.getMaxSAsInNegotiation().setValue(tmp);
+                        globals.getMaxSasInNegotiation().setValue(tmp);
                     }
                 }
                 break;
@@ -216,39 +216,39 @@ public class Ikev2Config extends CliCommand {
         // Nodes are added leaf first so every referenced id already exists. 'limit' writes 3 to
         // the type argument, which no case handles; max-sa and max-in-negotiation-sa beneath it
         // write 9 and 10 to the same argument.
-        initTree(rootCommandId);
-        addStringParam(preferredMethodParentId, rootCommandId, -1, valueIndex, null);
+        resetToEmpty(rootCommandId);
+        addNot(preferredMethodParentId, rootCommandId, -1, valueIndex, null);
         addKeyword(preferredMethodId, preferredMethodParentId, rootCommandId, "preferred-method", null);
-        addNumberRange(mtuValueId, preferredMethodId, -1, valueIndex, 200, 1500, null);
+        addRange(mtuValueId, preferredMethodId, -1, valueIndex, 200, 1500, null);
         addKeyword(mtuId, mtuValueId, preferredMethodId, "mtu", null);
         addKeywordValue(fragmentationId, mtuId, -1, typeIndex, typeEight, "fragmentation", null);
         addKeyword(invalidSelectorsId, rootCommandId, -1, "invalid-selectors", null);
         addKeywordValue(notifyId, invalidSelectorsId, fragmentationId, typeIndex, typeSeven, "notify", null);
-        addStringParam(redirectParentId, rootCommandId, -1, valueIndex, null);
+        addNot(redirectParentId, rootCommandId, -1, valueIndex, null);
         addKeywordValue(redirectId, redirectParentId, notifyId, typeIndex, typeSix, "redirect", null);
-        addStringParam(trustpointParentId, rootCommandId, -1, valueIndex, null);
+        addNot(trustpointParentId, rootCommandId, -1, valueIndex, null);
         addKeyword(trustpointId, trustpointParentId, -1, "trustpoint", null);
         addKeywordValue(remoteAccessId, trustpointId, redirectId, typeIndex, typeFive, "remote-access", null);
-        addNumberRange(lifetimeValueId, rootCommandId, -1, valueIndex, 0, 1500, null);
-        addStringParam(limitValueId, lifetimeValueId, -1, valueIndex, null);
-        addNumberRange(maxInNegotiationValueId, rootCommandId, limitValueId, valueIndex, 1, 1500, null);
+        addRange(lifetimeValueId, rootCommandId, -1, valueIndex, 0, 1500, null);
+        addNot(limitValueId, lifetimeValueId, -1, valueIndex, null);
+        addRange(maxInNegotiationValueId, rootCommandId, limitValueId, valueIndex, 1, 1500, null);
         addKeywordValue(maxInNegotiationId, maxInNegotiationValueId, rootCommandId, typeIndex, typeTen, "max-in-negotiation-sa", null);
-        addNumberRange(maxSaParamId, rootCommandId, rootCommandId, valueIndex, 1, 1500, null);
+        addRange(maxSaParamId, rootCommandId, rootCommandId, valueIndex, 1, 1500, null);
         addKeywordValue(maxSaId, maxSaParamId, maxInNegotiationId, typeIndex, typeNine, "max-sa", null);
         addKeywordValue(limitId, maxSaId, remoteAccessId, typeIndex, typeThree, "limit", null);
         // 'never' and 'always' write -1 and 0 to the value slot beside the 1 to 100 range, so
         // cookie-challenge always stores one number.
         addKeywordValue(neverId, rootCommandId, -1, valueIndex, -1, "never", null);
         addKeywordValue(alwaysId, rootCommandId, neverId, valueIndex, 0, "always", null);
-        addNumberRange(cookieChallengeParamId, rootCommandId, alwaysId, valueIndex, 1, 100, null);
+        addRange(cookieChallengeParamId, rootCommandId, alwaysId, valueIndex, 1, 100, null);
         addKeywordValue(cookieChallengeId, cookieChallengeParamId, limitId, typeIndex, typeOne, "cookie-challenge", null);
-        addNumberRange(policyParamId, rootCommandId, -1, valueIndex, 1, 65535, null);
+        addRange(policyParamId, rootCommandId, -1, valueIndex, 1, 65535, null);
         addKeywordValue(policyId, policyParamId, cookieChallengeId, typeIndex, typeFour, "policy", null);
-        addNumberRange(portParamId, rootCommandId, -1, valueIndex, 1, 65535, null);
+        addRange(portParamId, rootCommandId, -1, valueIndex, 1, 65535, null);
         addKeyword(portId, portParamId, rootCommandId, "port", null);
         // Writes 443 as the default client-services port.
         addKeywordValue(clientServicesId, portId, rootCommandId, valueIndex, 443, "client-services", null);
-        addStringParam(enableParamId, clientServicesId, -1, valueIndex, null);
+        addNot(enableParamId, clientServicesId, -1, valueIndex, null);
         addKeywordValue(enableId, enableParamId, policyId, typeIndex, typeTwo, "enable", null);
         addKeyword(ikev2Id, enableId, -1, "ikev2", null);
     }

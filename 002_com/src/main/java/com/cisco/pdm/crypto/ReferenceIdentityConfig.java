@@ -1,14 +1,14 @@
 package com.cisco.pdm.crypto;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.CryptoCaReferenceIdentity;
 
-public class ReferenceIdentityConfig extends CliCommand {
+public class ReferenceIdentityConfig extends StateMachine {
 
 	// parent
-	protected CryptoCaConfig caConfig;
+	protected CaServerConfig caConfig;
 	/**
 	 * Ids count from 0 in declaration order, so cnIndex to uriIndex are 8 to 11. They double as
 	 * the argument slots the string parameters fill and handleCommand reads. rootId, 12, stays
@@ -46,7 +46,7 @@ public class ReferenceIdentityConfig extends CliCommand {
 	 *
 	 * @param caConfig parent crypto ca configuration
 	 */
-	public ReferenceIdentityConfig(CryptoCaConfig caConfig) {
+	public ReferenceIdentityConfig(CaServerConfig caConfig) {
 		this.caConfig = caConfig;
 		this.defineIdentityTree();
 		this.registerIdentityHandlers();
@@ -63,7 +63,7 @@ public class ReferenceIdentityConfig extends CliCommand {
 
 	/* implements CommandAction.handleCommand */
 	@Override
-	public Object handleCommand(CommandArgs cmd) throws CodedException {
+	public Object execute(CommandArgs cmd) throws CodedException {
 		// Argument 0 holds the keyword type, 1 to 4. Each value is appended to the identity's
 		// matching list, and any other type does nothing.
 		CryptoCaReferenceIdentity caReferenceIdentity = this.caConfig.getChain();
@@ -97,16 +97,16 @@ public class ReferenceIdentityConfig extends CliCommand {
 	protected void defineIdentityTree() {
 		// Keywords link cn-id, dns-id, srv-id and uri-id through the third argument, each defined
 		// after the one it names.
-		initTree(rootId);
-		addStringParam(uriParentId, rootId, rootId, uriIndex, "");
+		resetToEmpty(rootId);
+		addNot(uriParentId, rootId, rootId, uriIndex, "");
 		addKeywordValue(uriId, uriParentId, rootId, 0, uriType, "uri-id", "");
 
-		addStringParam(srvParentId, rootId, rootId, srvIndex, "");
+		addNot(srvParentId, rootId, rootId, srvIndex, "");
 		addKeywordValue(srvId, srvParentId, uriId, 0, srvType, "srv-id", "");
 
-		addStringParam(dnsParentId, rootId, rootId, dnsIndex, "");
+		addNot(dnsParentId, rootId, rootId, dnsIndex, "");
 		addKeywordValue(dnsId, dnsParentId, srvId, 0, dnsType, "dns-id", "");
-		addStringParam(cnParentId, rootId, rootId, cnIndex, "");
+		addNot(cnParentId, rootId, rootId, cnIndex, "");
 		addKeywordValue(cnId, cnParentId, dnsId, 0, cnType, "cn-id", "cn-id");
 	}
 }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.dashboard;
 
 import com.cisco.gui.widgets.common.TitledContentPanel;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -116,7 +116,7 @@ public class DeviceInfoPanel extends TitledContentPanel {
         boolean isDeviceModeSingle = (mainWin.getModel().getActiveContext() != null)
                         && !mainWin.isActiveContextDevice();
 
-        return FeatureFlags2.isClusterLicensed()
+        return AppState.isClusterLicensed()
         && !isDeviceModeSingle;
     }
 
@@ -130,7 +130,7 @@ public class DeviceInfoPanel extends TitledContentPanel {
 
         // This uses isClusterEnabled, not isClusterSupported, so the cluster panel can refresh
         // while its tab is hidden.
-        if (FeatureFlags2.isClusterEnabled()) {
+        if (AppState.isLoggedIn()) {
             clusterPanel.refresh();
         }
 

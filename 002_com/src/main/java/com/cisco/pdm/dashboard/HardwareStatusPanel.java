@@ -2,9 +2,10 @@ package com.cisco.pdm.dashboard;
 
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.metrics.AcceleratorTemperatureMonitor;
-import com.cisco.pdm.metrics.ChassisFanMonitor;
-import com.cisco.pdm.metrics.ChassisTempStats;
+import com.cisco.pdm.home.HomeDataService;
+import com.cisco.pdm.monitor2.AcceleratorTemperature;
+import com.cisco.pdm.monitor2.ChassisFan;
+import com.cisco.pdm.monitor2.ChassisTemperatureMetric;
 import com.cisco.pdm.metrics.PerfmonBase;
 import com.cisco.pdm.metrics.PollStatus;
 import com.cisco.pdm.metrics.ProcessorTempStats;
@@ -59,18 +60,18 @@ public class HardwareStatusPanel extends DashboardSection {
    public void refreshData(Firewall device) {
       // poller is fetched once and kept until release nulls it.
       if (poller == null) {
-         poller = TrafficPoller.getInstance(device);
+         poller = HomeDataService.getInstance(device);
       }
 
       if (this.fanPanel != null) {
-         this.fanMonitor = StatsRegistry.findByName(ChassisFanMonitor.defaultName);
+         this.fanMonitor = StatsRegistry.findByName(ChassisFan.defaultName);
          this.fanPanel.setMonitors(this.fanMonitor, null, null, null, 0);
       }
 
       if (this.temperaturePanel != null) {
-         this.chassisMonitor = StatsRegistry.findByName(ChassisTempStats.CHASSIS_TEMP_NAME);
+         this.chassisMonitor = StatsRegistry.findByName(ChassisTemperatureMetric.CHASSIS_TEMP_NAME);
          this.processorMonitor = StatsRegistry.findByName(ProcessorTempStats.PROCESSOR_TEMP_NAME);
-         this.acceleratorMonitor = StatsRegistry.findByName(AcceleratorTemperatureMonitor.defaultName);
+         this.acceleratorMonitor = StatsRegistry.findByName(AcceleratorTemperature.defaultName);
          this.temperaturePanel.setMonitors(this.chassisMonitor, this.processorMonitor, this.acceleratorMonitor);
       }
 

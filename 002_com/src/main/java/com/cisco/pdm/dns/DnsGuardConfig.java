@@ -1,11 +1,11 @@
 package com.cisco.pdm.dns;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.dns.DnsInspectMap;
 import com.cisco.pdm.cli.commands.CommandStore;
-import com.cisco.pdm.pdmdata.inspect.dns.DnsInspectMap;
 
-public class DnsGuardConfig extends CliCommand
+public class DnsGuardConfig extends StateMachine
 {
 
     private CommandStore store;
@@ -151,7 +151,7 @@ public class DnsGuardConfig extends CliCommand
                 if (args.getInt(SUB_ARG) == SUB_ONE) {
                    dnsp.setTsigStrict((args.getInt(FLAG_ARG) == 1 ? true : false));
                 } else  if (args.getInt(FLAG_ARG) == 1) {
-                    dnsp.enableTsigLogging();
+                    dnsp.enableTsigLog();
                 } else {
                     return ("Type " + args.getInt(CMD_ARG) + " has no action.");
                 }
@@ -160,7 +160,7 @@ public class DnsGuardConfig extends CliCommand
                 // The count comes from slot 3 and is read as a long because its limit is
                 // 0xFFFFFFFF. The duration in seconds comes from slot 4 and runs from 1 to
                 // 365*24*3600 = 31,536,000.
-                dnsp.setMismatchRateCount(args.getLong(3));
+                dnsp.setMismatchCount(args.getLong(3));
                 dnsp.setMismatchDuration(args.getLong(4));
                 if ((args.getInt(FLAG_ARG) == 1)) {
                     dnsp.enableMismatchRateLog();

@@ -1,6 +1,8 @@
 package com.cisco.pdm.dns;
 
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.pdmdata.dns.DnsTypeMatch;
+import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.cli.commands.CommandBase;
 import com.cisco.pdm.cli.commands.InspectMapModel;
 import com.cisco.pdm.cli.commands.PolicyContainer;
@@ -8,10 +10,8 @@ import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsClassMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsFlagMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsMessageMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsSectionMatch;
-import com.cisco.pdm.pdmdata.inspect.dns.DnsTypeMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.dns.RegexMatch;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
-import com.cisco.pdm.pdmdata.policy.RegexPattern;
 
 import java.util.Vector;
 
@@ -135,7 +135,7 @@ public class DnsKeywordParser extends CommandBase
 		// The name is looked up in the regex table (slot OPT_ONE) or the regex class table (slot
 		// OPT_TWO). An unknown name returns a message and nothing is applied.
 		if (arg.getInt(KIND_ARG) == KIND_REGEX) {
-			RegexPattern def =  ((RegexPattern) 
+			RegularExpression def =  ((RegularExpression) 
 				arg.getContext().getPolicyData().getRegexTable().get(
 					arg.getString(OPT_ONE)));
 	

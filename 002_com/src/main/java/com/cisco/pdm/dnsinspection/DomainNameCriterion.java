@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.firewall.inspectmaps.common.ClassEditorHost;
 import com.cisco.pdm.ui.firewall.inspectmaps.common.MatchCriteriaPage;
 import com.cisco.pdm.ui.firewall.inspectmaps.common.RegexMatchPanel;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.pdmdata.policy.RegexPattern;
+import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
 import com.cisco.pdm.pdmdata.model.inspect.common.MatchCriterion;
 import com.cisco.pdm.pdmdata.model.inspect.dns.DnsDomainNameCriterion;
@@ -47,7 +47,7 @@ class DomainNameCriterion extends MatchCriteriaPage.CriterionEditor {
     ///////////////////////////////////////////////////////////////////////////////////////////////
     @Override
     public void buildCriterion(boolean logMatch) {
-		RegexPattern pattern = matchPanel.getRegex();
+		RegularExpression pattern = matchPanel.getRegex();
         RegexClass regexClass = matchPanel.getRegexClass();
 
         // Expects validate to have passed. A selected mode with nothing chosen fails here with a

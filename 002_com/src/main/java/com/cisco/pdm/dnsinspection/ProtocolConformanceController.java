@@ -1,8 +1,8 @@
 package com.cisco.pdm.dnsinspection;
 
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.pdmdata.inspect.InspectMap;
-import com.cisco.pdm.pdmdata.inspect.dns.DnsInspectMap;
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
+import com.cisco.pdm.pdmdata.dns.DnsInspectMap;
 import com.cisco.pdm.ui.firewall.inspectmaps.common.InspectMapTab;
 
 import java.awt.event.ActionEvent;
@@ -43,7 +43,7 @@ class ProtocolConformanceController implements InspectMapTab, ActionListener {
       if (optionsPanel.dropRadio.isSelected())
         policyItem.setTsigStrict(optionsPanel.enableRadio.isSelected());
       else
-        policyItem.enableTsigLogging();
+        policyItem.enableTsigLog();
     }
     else
       policyItem.disableTsigEnforcement();
@@ -59,7 +59,7 @@ class ProtocolConformanceController implements InspectMapTab, ActionListener {
   }
   ///////////////////////////////////////////////////////////////////////////////////////////////
   @Override
-  public void loadFrom(InspectMap item) {
+  public void loadFrom(InspectPolicyMap item) {
     policyItem = (DnsInspectMap) item;
 
 	if ( policyItem.isTcpInspection() )

@@ -1,8 +1,8 @@
 package com.cisco.pdm.dnsinspection;
 
 import com.cisco.pdm.pdmdata.policy.UmbrellaGlobal;
-import com.cisco.pdm.pdmdata.inspect.InspectMap;
-import com.cisco.pdm.pdmdata.inspect.dns.DnsInspectMap;
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
+import com.cisco.pdm.pdmdata.dns.DnsInspectMap;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.firewall.inspectmaps.common.InspectMapTab;
@@ -97,7 +97,7 @@ class UmbrellaTagController implements InspectMapTab, ActionListener {
     }
 
     @Override
-    public void loadFrom(InspectMap item) {
+    public void loadFrom(InspectPolicyMap item) {
         policyItem = (DnsInspectMap)item;
         policyCopy = (DnsInspectMap)policyItem.clone();
 

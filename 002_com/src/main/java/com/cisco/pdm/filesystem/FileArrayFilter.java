@@ -22,7 +22,7 @@ public class FileArrayFilter
     {
         // Sorted ports with null, unnamed and marked-for-deletion interfaces removed, ordered by
         // name.
-        return (filterWithNames(Firewall.getInstance().getSortedPorts()));
+        return (filterWithNames(Firewall.getInstance().getNamedInterfaces()));
     }
 
 
@@ -479,14 +479,14 @@ public class FileArrayFilter
 
             if (oFile1 instanceof FirewallInterface)
             {
-            	file1 = ((FirewallInterface) oFile1).getDisplayNameRaw();
+            	file1 = ((FirewallInterface) oFile1).getDisplayName();
             }
             else
                 return (int) 0;
 
             if (oFile2 instanceof FirewallInterface)
             {
-            	file2 = ((FirewallInterface) oFile2).getDisplayNameRaw();
+            	file2 = ((FirewallInterface) oFile2).getDisplayName();
             }
             else
                 return (int) 0;

@@ -5,9 +5,9 @@ import com.cisco.common.net.HostAddress;
 import com.cisco.common.net.NetMask;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.SensorNetworkConfig;
+import com.cisco.pdm.pdmdata.ApplianceConfig;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.CodedException;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.WizardContext;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -106,7 +106,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
 		super.onEnter();
 
         // Get the network config container
-        SensorNetworkConfig config = page.getNetworkConfig();
+        ApplianceConfig config = page.getNetworkConfig();
 
         String existingHostIp = config.getIpAddress();
         String hostIp  = new String();
@@ -119,7 +119,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
             try
             {
                 // The first argument is true when the firewall is not connected.
-                configOutput = AsdmDeviceUtils.runCommand(!context.getFirewall().isConnected(), SensorNetworkConfig.createCommand("do get-config"));                
+                configOutput = AsdmDeviceUtils.runCommand(!context.getFirewall().isConnected(), ApplianceConfig.createCommand("do get-config"));                
             }
             catch (CodedException ex)
             {
@@ -147,7 +147,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
             if (!hostIp.isEmpty())
             {
                 panel.ipv4AddressField.setText(hostIp);
-                config.setIpAddress(hostIp);
+                config.setHostIp(hostIp);
             }
             else
             {             
@@ -156,7 +156,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
                 // proposed; a toLong() value of 3232235786 becomes 3232235787.
                 IpAddress newIp = new IpAddress(lastIp.toLong() + 1);
                 panel.ipv4AddressField.setText(newIp.toString());
-                config.setIpAddress(newIp.toString());
+                config.setHostIp(newIp.toString());
             }
         }
         else {
@@ -167,7 +167,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
         if (!hostMask.isEmpty())
         {
             panel.ipv4MaskField.setSelectedItem(hostMask);
-            config.setNetmask(hostMask);
+            config.setHostMask(hostMask);
         }
         else {
             String netMask = config.getNetmask();
@@ -178,10 +178,10 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
         if (!hostGateway.isEmpty())
         {
             panel.ipv4GatewayField.setText(hostGateway);
-            config.setGateway(hostGateway);
+            config.setHostGateway(hostGateway);
         }
         else {
-            panel.ipv4GatewayField.setText(config.getGateway());
+            panel.ipv4GatewayField.setText(config.getHostGateway());
         }        
     }
 
@@ -191,16 +191,16 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
     @Override
     public void saveSettings()
     {
-        SensorNetworkConfig config = context.getNetworkConfig();
+        ApplianceConfig config = context.getNetworkConfig();
         // With bypass selected, the stored config is left untouched, including its configured
         // flag.
         if (!(panel.bypassCheck.isSelected()))
         {
             config.setConfigured(true);
 
-            config.setIpAddress(panel.ipv4AddressField.getText().trim());
-            config.setGateway(panel.ipv4GatewayField.getText().trim());
-            config.setNetmask(((String) panel.ipv4MaskField.getSelectedItem()).trim());
+            config.setHostIp(panel.ipv4AddressField.getText().trim());
+            config.setHostGateway(panel.ipv4GatewayField.getText().trim());
+            config.setHostMask(((String) panel.ipv4MaskField.getSelectedItem()).trim());
 
             config.setIpv6Address(panel.ipv6AddressField.getText().trim());
             config.setIpv6Gateway(panel.ipv6GatewayField.getText().trim());
@@ -231,7 +231,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
         }
         else
         {
-            SensorNetworkConfig config = context.getNetworkConfig();
+            ApplianceConfig config = context.getNetworkConfig();
 
             // When config is disabled, only the section header is shown.
             if (configEnabled)
@@ -241,7 +241,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
                 buffer.append("\n  Netmask: ");
                 buffer.append(config.getNetmask());
                 buffer.append("\n  Gateway: ");
-                buffer.append(config.getGateway());
+                buffer.append(config.getHostGateway());
             }
         }
 
@@ -267,7 +267,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
         if ( configEnabled )
         {
             // Validate the network information
-            if ( !AsdmDeviceUtils.validateAddressAndMask(panel, panel.ipv4AddressField, panel.ipv4MaskField) )
+            if ( !AsdmDeviceUtils.validateIpAndMask(panel, panel.ipv4AddressField, panel.ipv4MaskField) )
             {
                 return false;
             }
@@ -281,7 +281,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
                 return false;
             }
 
-            if (!IpAddress.isValid(sGateway) )
+            if (!IpAddress.isValidAddress(sGateway) )
             {
                 InputValidator.showError(panel, panel.ipv4GatewayField,
                     "Invalid Gateway.\n");
@@ -314,7 +314,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
             {
                 // Check if the IPv6 address is ok
                 String ipv6 = ipv6Addess;
-                if (!Ipv6Validator.isValidIpv6(ipv6) && !panel.ipv6AddressField.getText().isEmpty())
+                if (!IPv6Utils.isValidIpv6(ipv6) && !panel.ipv6AddressField.getText().isEmpty())
                 {
                     // Show an error dialog
                     MessageDialogs.showMessage(this,
@@ -330,7 +330,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
                     return false;
                 }
                 // Checking valid value for the IPv6 Address Gateway field.
-                if (!IpAddress.isValid(sIpv6Gateway))
+                if (!IpAddress.isValidAddress(sIpv6Gateway))
                 {
                     InputValidator.showError(panel, panel.ipv6GatewayField, 
                         "Invalid Gateway.\n");
@@ -346,7 +346,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
         if (!proxyIp.isEmpty())
         {
             // Validate the Proxy IP address
-            if (!IpAddress.isValid(proxyIp))
+            if (!IpAddress.isValidAddress(proxyIp))
             {
                 InputValidator.showError(panel, panel.proxyIpField,
                     "Invalid IP.\n");
@@ -377,7 +377,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
 
             for (String dnsServer: dnsServerList)
             {
-                if ( !IpAddress.isValid(dnsServer))
+                if ( !IpAddress.isValidAddress(dnsServer))
                 {
                     InputValidator.showError(panel, panel.dnsTextArea,
                     "The Specified DNS Server is invalid.\n");

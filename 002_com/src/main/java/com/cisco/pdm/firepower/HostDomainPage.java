@@ -4,8 +4,8 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.settings.FirewallSettings;
-import com.cisco.pdm.pdmdata.settings.LocalUser;
+import com.cisco.pdm.pdmdata.config.LocalUser;
+import com.cisco.pdm.pdmdata.config.SystemSettings;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.PageManager;
@@ -111,7 +111,7 @@ public final class HostDomainPage extends ManagerApplet implements ItemListener 
             String hostname = getTrimmedText(this.form.hostNameField);
             if(!InputValidator.validateInputFieldDefault(this, this.form.hostNameField, 63)) {
                 return false;
-            } else if(!FirewallSettings.isValidHostname(hostname, this.settings.getHostNameCheckMode())) {
+            } else if(!SystemSettings.isValidHostname(hostname, this.settings.getHostNameCheckMode())) {
                 InputValidator.showErrorAndFocus(this, this.form.hostNameField, "Host Name must start and end with a letter or digit, and have as interior characters only letters, digits, or a hyphen.");
                 return false;
             } else {
@@ -119,7 +119,7 @@ public final class HostDomainPage extends ManagerApplet implements ItemListener 
                 if(!InputValidator.validateInputField(this, this.form.domainNameField, 63, 1)) {
                     return false;
                 } else if(domain.length() > 0) {
-                    if(!FirewallSettings.isValidDomainName(domain)) {
+                    if(!SystemSettings.isValidDomainName(domain)) {
                         InputValidator.showErrorAndFocus(this, this.form.domainNameField, "The Domain Name is not valid.\nThe Domain Name can contain only letters, digits, and the characters \'.\' or \'-\'.  It can consist of multiple sections, each separated by a \'.\'.  Each section must start and end with a letter or digit.");
                         return false;
                     }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gtp;
 
-import com.cisco.pdm.pdmdata.inspect.InspectMap;
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.pdmdata.policy.inspect.gtp.GtpInspectMap;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
@@ -86,7 +86,7 @@ public final class GtpAntiReplayController  implements EditablePanel {
 	
 	
 	@Override
-	public void load(InspectMap inspMap) {
+	public void load(InspectPolicyMap inspMap) {
 		this.settings = (GtpInspectMap)inspMap;
 		// Without supports(420) the controls are left untouched, although settings is still
 		// assigned.

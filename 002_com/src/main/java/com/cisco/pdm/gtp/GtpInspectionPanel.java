@@ -1,6 +1,6 @@
 package com.cisco.pdm.gtp;
 
-import com.cisco.pdm.pdmdata.inspect.InspectMap;
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.inspect.common.EditablePanel;
 import com.cisco.pdm.ui.config.inspect.common.InspectionListPanel;
@@ -45,10 +45,10 @@ public class GtpInspectionPanel extends InspectionListPanel implements EditableP
 
 	}
 	
-	private InspectMap inspectMap = null;
+	private InspectPolicyMap inspectMap = null;
 	
 	@Override
-	public void load(InspectMap theMap) {
+	public void load(InspectPolicyMap theMap) {
 		inspectMap = theMap;
 		setSelectedInspections(theMap.getInspections());
 		

@@ -4,10 +4,10 @@ import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.nat.ObjectGroupEditor;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.pdmdata.nat.NatConfig;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.TimeSpan;
 import com.cisco.pdm.pdmdata.policy.maps.gtp.GtpInspectMap;
-import com.cisco.pdm.pdmdata.gtp.PermitResponseObjectGroups;
+import com.cisco.pdm.pdmdata.gtp.inspect.ObjectGroupPair;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -162,7 +162,7 @@ public final class GtpPolicyPanel implements com.cisco.pdm.ui.trafficmatch.inspe
     }
 
     @Override
-    public void load(com.cisco.pdm.pdmdata.inspect.InspectMap aMap) {
+    public void load(com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap aMap) {
         inspectMap = (GtpInspectMap) aMap;
        
         // Limits are shown as plain decimal text, the form save parses back.
@@ -262,7 +262,7 @@ public final class GtpPolicyPanel implements com.cisco.pdm.ui.trafficmatch.inspe
         }
 
         @Override
-        public void load(com.cisco.pdm.pdmdata.inspect.InspectMap aMap) {
+        public void load(com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap aMap) {
             inspectMap = (GtpInspectMap) aMap;
             panel.permitErrorsCheck.setSelected(inspectMap.getPermitParameterErrors());
 
@@ -272,7 +272,7 @@ public final class GtpPolicyPanel implements com.cisco.pdm.ui.trafficmatch.inspe
             Enumeration e = inspectMap.getPermitParameterSet().valueEnumeration();
 
             for (int i = 0; e.hasMoreElements(); i++) {
-                PermitResponseObjectGroups permitData = (PermitResponseObjectGroups) e.nextElement();
+                ObjectGroupPair permitData = (ObjectGroupPair) e.nextElement();
                 panel.entryTable.getEntryModel().insertEntry(i, permitData);
             }
 
@@ -306,8 +306,8 @@ public final class GtpPolicyPanel implements com.cisco.pdm.ui.trafficmatch.inspe
             String fromName = panel.fromGroupCombo.getSelectedItem().toString();
             String toName = panel.toGroupCombo.getSelectedItem().toString();
 
-            PermitResponseObjectGroups permitData
-                    = new PermitResponseObjectGroups(fromName, toName);
+            ObjectGroupPair permitData
+                    = new ObjectGroupPair(fromName, toName);
 
             //check duplicate entry
             if (inspectMap.getPermitParameterSet().containsValue(permitData)) {
@@ -339,8 +339,8 @@ public final class GtpPolicyPanel implements com.cisco.pdm.ui.trafficmatch.inspe
         public void removeEntry() {
             // Removes the selected row from both the map and the table.
             int selIndex = panel.entryTable.getSelectedRow();
-            PermitResponseObjectGroups permitData
-                    = (PermitResponseObjectGroups) panel.entryTable.getEntryModel().getEntry(selIndex);
+            ObjectGroupPair permitData
+                    = (ObjectGroupPair) panel.entryTable.getEntryModel().getEntry(selIndex);
             inspectMap.removePermitParameter(permitData);
             panel.entryTable.getEntryModel().deleteEntry(selIndex);
 
@@ -371,11 +371,11 @@ public final class GtpPolicyPanel implements com.cisco.pdm.ui.trafficmatch.inspe
             panel.toGroupCombo.removeAllItems();
             panel.fromGroupCombo.removeAllItems();
             // Both combos get every object in the NAT object table, in the same order.
-            NatConfig.ObjectTable objectTable = AsdmMainWindow.getFirePowerDevice().getNatConfig().getObjectTable();
+            NatPolicy.ObjectTable objectTable = AsdmMainWindow.getFirePowerDevice().getNatConfig().getObjectTable();
 
-            for (com.cisco.pdm.pdmdata.nat.CompositeAddress addr : objectTable) {
-                panel.toGroupCombo.addValue(addr.getName());
-                panel.fromGroupCombo.addValue(addr.getName());
+            for (com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2 addr : objectTable) {
+                panel.toGroupCombo.addValue(addr.getName2());
+                panel.fromGroupCombo.addValue(addr.getName2());
             }
 
             // With no groups, adding is disabled, so addEntry never sees empty combos.

@@ -11,7 +11,7 @@ import javax.swing.JOptionPane;
  */
 class GtpVersionEditor extends com.cisco.pdm.ui.trafficmatch.inspectmaps.common.CriterionEditors.DetailCriterionEditor {
     GtpVersionRangePanel form = null;
-    com.cisco.pdm.pdmdata.inspect.GtpMatch criterion;
+    com.cisco.pdm.pdmdata.classmatch.InspectMatch criterion;
 
     protected GtpVersionEditor(String title) {
         super(title);
@@ -27,7 +27,7 @@ class GtpVersionEditor extends com.cisco.pdm.ui.trafficmatch.inspectmaps.common.
     }
 
     @Override
-    public com.cisco.pdm.pdmdata.inspect.GtpMatch getCriterion() {
+    public com.cisco.pdm.pdmdata.classmatch.InspectMatch getCriterion() {
         return criterion;
     }
 
@@ -47,29 +47,29 @@ class GtpVersionEditor extends com.cisco.pdm.ui.trafficmatch.inspectmaps.common.
         if (form.rangeRadio.isSelected()) {
             lowerValue = Integer.parseInt(form.rangeMinField.getText().trim());
             upperValue = Integer.parseInt(form.rangeMaxField.getText().trim());
-            criterion = new com.cisco.pdm.pdmdata.gtp.GtpVersionMatch(lowerValue, upperValue, matching);
+            criterion = new com.cisco.pdm.pdmdata.gtp.inspect.GtpVersionMatch(lowerValue, upperValue, matching);
         } else {
             int value = Integer.parseInt(form.valueField.getText().trim());
-            criterion = new com.cisco.pdm.pdmdata.gtp.GtpVersionMatch(value, matching);
+            criterion = new com.cisco.pdm.pdmdata.gtp.inspect.GtpVersionMatch(value, matching);
         }
     }
 
     @Override
-    public void loadCriterion(com.cisco.pdm.pdmdata.inspect.GtpMatch data) {
+    public void loadCriterion(com.cisco.pdm.pdmdata.classmatch.InspectMatch data) {
         String version = new String();
         String version_max = new String();
         // A lower version of -1 marks a single-value criterion. Any other value loads as a range,
         // and null data loads an empty single-value form.
-        if (data != null && ((com.cisco.pdm.pdmdata.gtp.GtpVersionMatch)data).getLowerVersion() != -1) {
+        if (data != null && ((com.cisco.pdm.pdmdata.gtp.inspect.GtpVersionMatch)data).getLowerVersion() != -1) {
             form.rangeRadio.setSelected(true);
-            version = "" + ((com.cisco.pdm.pdmdata.gtp.GtpVersionMatch)data).getLowerVersion();
-            version_max = "" + ((com.cisco.pdm.pdmdata.gtp.GtpVersionMatch)data).getUpperVersion();
+            version = "" + ((com.cisco.pdm.pdmdata.gtp.inspect.GtpVersionMatch)data).getLowerVersion();
+            version_max = "" + ((com.cisco.pdm.pdmdata.gtp.inspect.GtpVersionMatch)data).getUpperVersion();
             form.rangeMinField.setText(version);
             form.rangeMaxField.setText(version_max);
             form.valueField.setText("");
         } else {
             form.valueRadio.setSelected(true);
-            version = data == null ? "" : "" + ((com.cisco.pdm.pdmdata.gtp.GtpVersionMatch)data).getVersion();
+            version = data == null ? "" : "" + ((com.cisco.pdm.pdmdata.gtp.inspect.GtpVersionMatch)data).getVersion();
             form.valueField.setText(version);
             form.rangeMinField.setText("");
             form.rangeMaxField.setText("");

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gtp;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
-import com.cisco.pdm.pdmdata.gtp.GtpMessageMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.pdmdata.gtp.inspect.GtpMessageMatch;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.inspect.common.MatchEditor;
 import com.cisco.pdm.ui.Dialogs;
@@ -19,7 +19,7 @@ class LengthRangeEditor extends MatchEditor.ValueEditor{
 	/**
 	 * value is the filled in value by this panel.
 	 */
-	GtpMatch value;
+	InspectMatch value;
 	protected LengthRangeEditor(String label) {
 		super(label);
 		panel = new MessageLengthPanel();
@@ -30,7 +30,7 @@ class LengthRangeEditor extends MatchEditor.ValueEditor{
 	 * Returns the match built by the last call to buildValue().
 	 */
 	@Override
-	public GtpMatch getValue() {
+	public InspectMatch getValue() {
 		return value;
 	}
 
@@ -55,7 +55,7 @@ class LengthRangeEditor extends MatchEditor.ValueEditor{
 
 	
 	@Override
-	public void setValue(GtpMatch spec) {
+	public void setValue(InspectMatch spec) {
 		// null blanks both fields. Any other spec must be a GtpMessageMatch or the cast throws.
 		panel.minLengthField.setText( (spec == null) ? "" :  
 			(""+ ((GtpMessageMatch)spec).getMinLength()));

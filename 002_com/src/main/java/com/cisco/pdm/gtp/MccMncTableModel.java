@@ -21,7 +21,7 @@ class MccMncTableModel extends com.cisco.common.swing.components.table.EntryTabl
 
     @Override
     public Object getValueAt(int row, int col) {
-        com.cisco.pdm.pdmdata.gtp.MccMncMatch e = (com.cisco.pdm.pdmdata.gtp.MccMncMatch) getEntryAt(row);
+        com.cisco.pdm.pdmdata.gtp.inspect.PlmnId e = (com.cisco.pdm.pdmdata.gtp.inspect.PlmnId) getEntryAt(row);
 
         switch (col) {
             case 0:

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gtp;
 
-import com.cisco.pdm.pdmdata.gtp.PermitResponseObjectGroups;
+import com.cisco.pdm.pdmdata.gtp.inspect.ObjectGroupPair;
 
 /**
  * Table model for PermitResponseObjectGroups rows. Column 0 is the from group name, column 1 the
@@ -14,14 +14,14 @@ class ObjectGroupTableModel extends com.cisco.common.swing.components.table.Entr
 
     @Override
     public Object getValueAt(int row, int col) {
-        PermitResponseObjectGroups pr
-                = (PermitResponseObjectGroups) getEntryAt(row);
+        ObjectGroupPair pr
+                = (ObjectGroupPair) getEntryAt(row);
 
         switch (col) {
             case 0:
-                return pr.getFromObjectGroupName();
+                return pr.getFromGroupName();
             case 1:
-                return pr.getToObjectGroupName();
+                return pr.getToGroupName();
             // Any column beyond the two shows empty text.
             default:
                 return "";

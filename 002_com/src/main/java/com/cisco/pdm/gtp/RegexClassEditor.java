@@ -1,8 +1,8 @@
 package com.cisco.pdm.gtp;
 
 import com.cisco.pdm.pdmdata.policy.RegexClass;
-import com.cisco.pdm.pdmdata.policy.RegexPattern;
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.inspect.common.ClassEditorHost;
@@ -29,7 +29,7 @@ class RegexClassEditor extends MatchEditor.ValueEditor{
 	/**
 	 * value is the filled in value by this panel.
 	 */
-	GtpMatch value;
+	InspectMatch value;
 	
 	/**
 	 * Each editor owns its own ClassEditorHost and panel.
@@ -42,7 +42,7 @@ class RegexClassEditor extends MatchEditor.ValueEditor{
 	}
 	
 	@Override
-	public void setValue(GtpMatch ls) {
+	public void setValue(InspectMatch ls) {
 		// null clears both choices. A match with neither a regex nor a class leaves the fields
 		// unchanged.
 		if(ls == null) {
@@ -51,9 +51,9 @@ class RegexClassEditor extends MatchEditor.ValueEditor{
 		}
 		
 		// A regex wins when the match carries both.
-		if (ls.getRegex() != null) {
+		if (ls.getRegexObject() != null) {
 			fieldHelper.setRegexSelected(true);
-			fieldHelper.setRegex(ls.getRegex());
+			fieldHelper.setRegex(ls.getRegexObject());
 		}
 		else if (ls.getRegexClass() != null) {
 			fieldHelper.setRegexClassSelected(true);
@@ -68,7 +68,7 @@ class RegexClassEditor extends MatchEditor.ValueEditor{
 	@Override
 	public void buildValue(boolean match) {
 
-		RegexPattern pattern = fieldHelper.getRegex();
+		RegularExpression pattern = fieldHelper.getRegex();
 		RegexClass regexClass = fieldHelper.getRegexClass();
 		// && binds tighter than ||, so this reads as (regex chosen without a pattern) or (class
 		// chosen without a class). validateFields() reports the same cases to the user.
@@ -116,7 +116,7 @@ class RegexClassEditor extends MatchEditor.ValueEditor{
 
 	
 	@Override
-	public GtpMatch getValue() {
+	public InspectMatch getValue() {
 		return value;
 	}
 

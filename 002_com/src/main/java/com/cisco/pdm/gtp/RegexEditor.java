@@ -1,7 +1,7 @@
 package com.cisco.pdm.gtp;
 
-import com.cisco.pdm.pdmdata.policy.RegexPattern;
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.inspect.common.ClassEditorHost;
@@ -27,7 +27,7 @@ class RegexEditor extends MatchEditor.ValueEditor{
 	/**
 	 * value is the filled in value by this panel.
 	 */
-	GtpMatch value;
+	InspectMatch value;
 	
 	RegexEditor(String title, ManagerApplet cc) { 
 		super(title);
@@ -37,7 +37,7 @@ class RegexEditor extends MatchEditor.ValueEditor{
 	}
 	
 	@Override
-	public void setValue(GtpMatch ls) {
+	public void setValue(InspectMatch ls) {
 		// null clears both choices. A match with neither a regex nor a class leaves the fields
 		// unchanged.
 		if(ls == null) {
@@ -46,9 +46,9 @@ class RegexEditor extends MatchEditor.ValueEditor{
 		}
 		
 		// A regex wins when the match carries both.
-		if (ls.getRegex() != null) {
+		if (ls.getRegexObject() != null) {
 			fieldHelper.setRegexSelected(true);
-			fieldHelper.setRegex(ls.getRegex());
+			fieldHelper.setRegex(ls.getRegexObject());
 		}
 		else if (ls.getRegexClass() != null) {
 			fieldHelper.setRegexClassSelected(true);
@@ -62,7 +62,7 @@ class RegexEditor extends MatchEditor.ValueEditor{
 	 */
 	@Override
 	public void buildValue(boolean match) {
-		RegexPattern pattern = fieldHelper.getRegex();
+		RegularExpression pattern = fieldHelper.getRegex();
 		com.cisco.pdm.pdmdata.policy.RegexClass regexClass = fieldHelper.getRegexClass();
 		// && binds tighter than ||, so this reads as (regex chosen without a pattern) or (class
 		// chosen without a class). validateFields() reports the same cases to the user.
@@ -110,7 +110,7 @@ class RegexEditor extends MatchEditor.ValueEditor{
 
 	
 	@Override
-	public GtpMatch getValue() {
+	public InspectMatch getValue() {
 		return value;
 	}
 	

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gtp;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.gtp.SelectionModeMatch;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.inspect.common.MatchEditor;
@@ -13,7 +13,7 @@ import javax.swing.JComponent;
  */
 class SelectionModeEditor extends MatchEditor.ValueEditor {
 	ValuePanel panel = null;
-	GtpMatch value;
+	InspectMatch value;
 	protected SelectionModeEditor(String label) {
 		super(label);
 		panel = new ValuePanel();
@@ -27,7 +27,7 @@ class SelectionModeEditor extends MatchEditor.ValueEditor {
 	 * Returns the match built by the last call to buildValue().
 	 */
 	@Override
-	public GtpMatch getValue() {
+	public InspectMatch getValue() {
 		return value;
 	}
 
@@ -51,7 +51,7 @@ class SelectionModeEditor extends MatchEditor.ValueEditor {
 
 	
 	@Override
-	public void setValue(GtpMatch match) {
+	public void setValue(InspectMatch match) {
 		// null blanks the field. Any other match must be a SelectionModeMatch or the cast throws.
 		String val = (match == null) ? "" :  
 			(""+ ((SelectionModeMatch)match).getMode());

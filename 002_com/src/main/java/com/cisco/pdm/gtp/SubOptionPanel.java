@@ -60,7 +60,7 @@ public class SubOptionPanel implements com.cisco.pdm.ui.trafficmatch.inspectmaps
     }
 
     @Override
-    public void load(com.cisco.pdm.pdmdata.inspect.InspectMap aMap) {
+    public void load(com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap aMap) {
         // The map must be a GtpInspectMap or the cast throws. save later writes to this same map,
         // so load or setResponse must come first.
         inspectMap = (com.cisco.pdm.pdmdata.policy.maps.gtp.GtpInspectMap) aMap;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gtp;
 
-import com.cisco.pdm.pdmdata.inspect.InspectMap;
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.pdmdata.policy.inspect.gtp.GtpInspectMap;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
@@ -115,7 +115,7 @@ public final class UserSpoofingController  implements EditablePanel {
 	
 	
 	@Override
-	public void load(InspectMap inspMap) {
+	public void load(InspectPolicyMap inspMap) {
 		// Throws ClassCastException for any map that is not a GtpInspectMap. The assignment
 		// happens even when supports(420) is false.
 		this.settings = (GtpInspectMap)inspMap;

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.addresspools.PoolNameField;
 import com.cisco.pdm.ui.addresspools.MacPoolField;
 import com.cisco.pdm.widgets.AlwaysOnNoticePanel;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.common.swing.components.WrappedLabel;
@@ -497,7 +497,7 @@ public class InterfaceConfigPanel2 extends JPanel {
       // (VNI, feature 295, not restricted), and then also needs a non-compact layout and
       // clustering off. Otherwise routeMapLayout stays empty, but later branches still add its
       // panel.
-      if ((AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(283) && !this.restrictedMode && !isVni || isVni && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(295) && !this.restrictedMode) && !this.compactLayout && !FeatureFlags2.isClusterEnabled()) {
+      if ((AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(283) && !this.restrictedMode && !isVni || isVni && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(295) && !this.restrictedMode) && !this.compactLayout && !AppState.isLoggedIn()) {
          this.routeMapLayout.appendLabeledPair("Route Map:", this.routeMapCombo, this.manageRouteMapButton);
       }
 
@@ -531,7 +531,7 @@ public class InterfaceConfigPanel2 extends JPanel {
                      }
                   } else {
                      this.leftLayout.appendLabeledPair("Port-channel ID:", this.portChannelIdField, this.enableInterfaceCheck);
-                     if (FeatureFlags2.isManagementOnlySupported()) {
+                     if (AppState.isManagementOnlySupported()) {
                         this.leftLayout.appendSpan(this.managementOnlyCheck, 5);
                         this.leftLayout.appendSpan(this.spanEtherChannelCheck, 5);
                      }
@@ -547,7 +547,7 @@ public class InterfaceConfigPanel2 extends JPanel {
                      }
 
                      if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(283) && !isVni || isVni && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(295)) {
-                        if (isVni && !this.compactLayout && !FeatureFlags2.isClusterEnabled()) {
+                        if (isVni && !this.compactLayout && !AppState.isLoggedIn()) {
                            this.leftLayout.append("Route Map:");
                            FormBuilder routeMapRow = new FormBuilder("pref, lgap, pref");
                            routeMapRow.appendPair(this.routeMapCombo, this.manageRouteMapButton);
@@ -621,7 +621,7 @@ public class InterfaceConfigPanel2 extends JPanel {
          // A compact type 3 carries its own name, zone, route map, security and address rows,
          // because the non-compact block below is skipped.
          this.leftLayout.appendLabeledPair("Interface:", this.hardwarePortLabel, this.enableInterfaceCheck);
-         if (FeatureFlags2.isManagementOnlySupported()) {
+         if (AppState.isManagementOnlySupported()) {
             this.leftLayout.appendSpan(this.managementOnlyCheck, 5);
          }
 
@@ -632,7 +632,7 @@ public class InterfaceConfigPanel2 extends JPanel {
          }
 
          if (!this.vtiMode && (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(283) && !isVni || isVni && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(295))) {
-            if (isVni && !this.compactLayout && !FeatureFlags2.isClusterEnabled()) {
+            if (isVni && !this.compactLayout && !AppState.isLoggedIn()) {
                this.leftLayout.append("Route Map:");
                FormBuilder routeMapRow = new FormBuilder("pref, lgap, pref");
                routeMapRow.appendPair(this.routeMapCombo, this.manageRouteMapButton);
@@ -648,7 +648,7 @@ public class InterfaceConfigPanel2 extends JPanel {
          this.leftLayout.appendRow("Subnet Mask:", this.subnetMaskField);
          // The cluster IP pool row appears only in this compact type-3 layout, and only when
          // clustering is enabled.
-         if (FeatureFlags2.isClusterEnabled()) {
+         if (AppState.isLoggedIn()) {
             this.leftLayout.appendPair(this.clusterIpPoolLabel, this.clusterIpPools);
          }
       }
@@ -687,11 +687,11 @@ public class InterfaceConfigPanel2 extends JPanel {
       }
 
       if (this.interfaceType != 9 && this.interfaceType != 10 && !this.compactLayout) {
-         if (FeatureFlags2.isManagementOnlySupported() && !isVni && !this.vtiMode) {
+         if (AppState.isManagementOnlySupported() && !isVni && !this.vtiMode) {
             // When individual management is supported, both checks go into managementPanel so the
             // individual check sits indented under the management-only check. Otherwise each check
             // is added directly, depending on restricted and MIO mode.
-            if (FeatureFlags2.isManagementIndividualSupported()) {
+            if (AppState.isManagementIndividualSupported()) {
                managementLayout.appendSpan(this.managementOnlyCheck, 5);
                managementLayout.indent();
                managementLayout.appendSpan(this.managementOnlyIndividualCheck, 4);
@@ -758,7 +758,7 @@ public class InterfaceConfigPanel2 extends JPanel {
 
          // Without management-only support the plain check is still offered here, below the
          // security level, instead of above the name.
-         if (!FeatureFlags2.isManagementOnlySupported() && !isVni && !this.vtiMode) {
+         if (!AppState.isManagementOnlySupported() && !isVni && !this.vtiMode) {
             this.leftLayout.appendSpan(this.managementOnlyCheck, 6);
          }
       }

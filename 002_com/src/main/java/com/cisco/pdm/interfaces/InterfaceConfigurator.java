@@ -5,7 +5,7 @@ import com.cisco.gui.swing.status.StatusMessages;
 import com.cisco.pdm.ui.pages.ChildPage;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.cluster.AdminStateRules;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -976,7 +976,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 			// When this flag is on, the result of the advanced handler is returned here. The
 			// tunnel values below are then not captured.
 			if (interfaceInfo != null) {
-				if (FeatureFlags2.isEnabled()) {
+				if (AppState.isEnabled()) {
 					return advancedHandler.validate();
 				}
 			}
@@ -1182,7 +1182,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 			iface.setMtu(1500);
 		}
 
-		if (FeatureFlags2.isEnabled()) {
+		if (AppState.isEnabled()) {
 			advancedHandler.refresh();
 
 			if (interfacePanel.isEnabled() && interfacePanel.mainPanel.isVisible()) {

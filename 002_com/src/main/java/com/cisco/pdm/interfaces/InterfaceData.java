@@ -1,11 +1,11 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.pdm.pdmdata.DhcpClientRoute;
+import com.cisco.pdm.pdmdata.DhcpClient;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.TrackConfig;
+import com.cisco.pdm.pdmdata.VpdnUsername;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.MacAddressSite;
-import com.cisco.pdm.pdmdata.PppoeClientGroup;
-import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.VpdnCredentials;
 import com.cisco.pdm.pdmdata.VpdnGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -34,7 +34,7 @@ public class InterfaceData {
     public String description = "";
     public String vlanName = "";
     public IpAddress ipv4Config;
-    public SubnetMask ipv6Config;
+    public NetworkMask ipv6Config;
     public int securityLevel;
     public String speedMode = "";
     public boolean isUp;
@@ -48,7 +48,7 @@ public class InterfaceData {
     public boolean isManagementOnly = false;
     public String zone = "";
     public IpAddress standbyIpv4Config;
-    public SubnetMask standbyIpv6Config;
+    public NetworkMask standbyIpv6Config;
     public String standbyAddress = "";
     public String comment = "";
     public String secondaryName = "";
@@ -60,13 +60,13 @@ public class InterfaceData {
     public boolean isRouted = false;
     public String alias = "";
     public String id;
-    public DhcpClientRoute dhcpSettings = new DhcpClientRoute();
+    public DhcpClient dhcpSettings = new DhcpClient();
     /**
      * TreeMap keeps the entries ordered by integer key.
      */
     public Map<Integer, MacAddressSite> featureFlags = new TreeMap<Integer, MacAddressSite>();
-    public PppoeClientGroup routeSettings = new PppoeClientGroup();
-    public VpdnCredentials aclSettings = new VpdnCredentials();
+    public TrackConfig routeSettings = new TrackConfig();
+    public VpdnUsername aclSettings = new VpdnUsername();
     public VpdnGroup natSettings = new VpdnGroup();
     public boolean isLocked = false;
     public String sortKey = "";

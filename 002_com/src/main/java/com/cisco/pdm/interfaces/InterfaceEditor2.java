@@ -1,15 +1,23 @@
 package com.cisco.pdm.interfaces;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.filesystem.FeatureFlags2;
-import com.cisco.pdm.pdmdata.NveConfig;
+import com.cisco.pdm.cli2.ConfigLoader;
+import com.cisco.pdm.pdmdata.DhcpClient;
+import com.cisco.pdm.pdmdata.KeyEntry;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.NveInterface;
+import com.cisco.pdm.pdmdata.SwitchportConfig;
+import com.cisco.pdm.pdmdata.ThreatDetectionConfig;
+import com.cisco.pdm.pdmdata.TrackConfig;
+import com.cisco.pdm.pdmdata.VpdnUsername;
+import com.cisco.pdm.pdmdata.config.MgmtAccessRule;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ServiceManager;
-import com.cisco.pdm.pdmdata.ThreatDetection;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -29,11 +37,7 @@ import javax.swing.event.ListSelectionListener;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.cluster.AdminStateRules;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
-import com.cisco.pdm.pdmdata.DhcpClientRoute;
 import com.cisco.pdm.pdmdata.IndexedEntryMap;
-import com.cisco.pdm.pdmdata.PppoeClientGroup;
-import com.cisco.pdm.pdmdata.SlaMonitor;
-import com.cisco.pdm.pdmdata.VpdnCredentials;
 import com.cisco.pdm.pdmdata.VpdnGroup;
 import com.cisco.pdm.pdmdata.zone.Zone;
 import java.util.ArrayList;
@@ -63,17 +67,13 @@ import javax.swing.JTextField;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.pdmdata.Ipv6StaticRoute;
 import com.cisco.pdm.pdmdata.StaticRoute2;
-import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.nat.IpAddressValue;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.SwitchInterface;
-import com.cisco.pdm.pdmdata.settings.ManagementAccess;
 import com.cisco.pdm.util.FeatureFlags;
 import com.cisco.pdm.pdmdata.AddressAssignment;
 import com.cisco.pdm.pdmdata.InterfaceCollection;
 import com.cisco.common.task.Activatable;
-import com.cisco.pdm.cli.ConfigLoader;
 import com.cisco.pdm.ui.pages.ChildPage;
 import java.awt.event.FocusEvent;
 import java.util.Collection;
@@ -112,7 +112,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      * are not seen.
      */
     private Firewall config = AsdmMainWindow.getFirePowerDevice();
-    NveConfig configManager = AsdmMainWindow.getMainWindow().getDeviceForCurrentMode().getCeBlock();
+    NveInterface configManager = AsdmMainWindow.getMainWindow().getDeviceForCurrentMode().getCeBlock();
     private boolean listSortingEnabled = config.isFeatureEnabled(62);
     private boolean aeVlanGeneral = config.isFeatureEnabled(67);
     private boolean featureFlag70 = config.isFeatureEnabled(70);
@@ -184,7 +184,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         // Either a device-wide route map or a crypto map on this interface's name locks the zone
         // controls below.
         hasRouteMaps = hasNats || hasCrypto;
-        ThreatDetection threatCommands = AsdmMainWindow.getFirePowerDevice().getInspectionConfig();
+        ThreatDetectionConfig threatCommands = AsdmMainWindow.getFirePowerDevice().getInspectionConfig();
         // Any one of the six threat-detection settings is enough.
         hasBlockingFeature = threatCommands.isBasicThreat() ||
                 threatCommands.isScanningThreat() ||
@@ -265,7 +265,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             panel.managementOnlyCheck.setEnabled(true);
         }
         if (deviceModel.isKnownPlatform() && deviceModel.isFailoverState()) {
-            if (FeatureFlags2.isEtherChannelSupported()) {
+            if (AppState.isEtherChannelSupported()) {
                 panel.managementOnlyIndividualCheck.setEnabled(false);
             }
         }
@@ -311,8 +311,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         } else {
             panel.ssmPortForwardingCheck.setVisible(false);
         }
-        if (!advancedMode && ((FeatureFlags2.isEtherChannelSupported() && isManagementOnlyCheckAvailable())
-                || FeatureFlags2.isSimplifiedLayout())) {
+        if (!advancedMode && ((AppState.isEtherChannelSupported() && isManagementOnlyCheckAvailable())
+                || AppState.isSimplifiedLayout())) {
             panel.managementOnlyCheck.addActionListener(this);
             panel.addComponentListener(new ComponentAdapter() {
                 public void componentShown(ComponentEvent e) {
@@ -379,7 +379,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      * layout. Otherwise this returns false even if it is visible.
      */
     public boolean isManagementOnlyCheckAvailable() {
-        if (FeatureFlags2.isSimplifiedLayout()) {
+        if (AppState.isSimplifiedLayout()) {
             return panel.managementOnlyCheck.isVisible();
         } else {
             // Only counts as available when the check box sits in the left layout.
@@ -399,8 +399,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      * check on an interface that is not a port-channel.
      */
     public boolean isManualSelectable() {
-        if (!FeatureFlags2.isSimplifiedLayout()) {
-            if (FeatureFlags2.isEtherChannelSupported()) {
+        if (!AppState.isSimplifiedLayout()) {
+            if (AppState.isEtherChannelSupported()) {
                 return (panel.managementOnlyCheck.isVisible() && panel.managementOnlyCheck.isEnabled() &&
                         !isPortChannel());
             }
@@ -413,7 +413,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         if (AsdmMainWindow.getFirePowerDevice().isNexus7kFamily()) {
             return false;
         }
-        if (!FeatureFlags2.isEtherChannelSupported()) {
+        if (!AppState.isEtherChannelSupported()) {
             return false;
         }
         // Only modes 1, 3, 5, 6 and 11 can be a port-channel. Every other mode returns false
@@ -713,7 +713,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         if (mode == 5) {
             // The span listener is attached only with EtherChannel support and while events are
             // handled.
-            if (FeatureFlags2.isEtherChannelSupported() && !ignoreEvents) {
+            if (AppState.isEtherChannelSupported() && !ignoreEvents) {
                 panel.spanEtherChannelCheck.addActionListener(this
                 );
                 panel.spanEtherChannelCheck.setSelected(false
@@ -921,7 +921,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         if (etherChannelCheckEnabled && currentInterface.isEtherChannel())
         {
             // Checking feature configuration for span/unspan feature
-			if (true == FeatureFlags2.isSpanEtherChannelSupported())
+			if (true == AppState.isSpanEtherChannelSupported())
             {
                 panel.spanEtherChannelCheck.addActionListener(this);
                 panel.spanEtherChannelCheck.setVisible(true);
@@ -1142,7 +1142,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 		panel.firepowerForwardCheck.setSelected(currentInterface.isFirepowerForward());
 		panel.managementOnlyCheck.setSelected(currentInterface.isManagementOnly());
 
-		if (FeatureFlags2.isIndividualManagementSupported() || advancedMode)
+		if (AppState.isIndividualManagementSupported() || advancedMode)
 			panel.managementOnlyIndividualCheck.setSelected(currentInterface.isIndividualManagement());
         
         if (true == panel.ssmPortForwardingCheck.isVisible())
@@ -1308,7 +1308,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 	private void loadSubinterface()
 	{
 		Firewall fw = AsdmMainWindow.getFirePowerDevice();
-		DhcpClientRoute dc = (DhcpClientRoute) currentInterface.getZoneDelta().clone();
+		DhcpClient dc = (DhcpClient) currentInterface.getZoneDelta().clone();
 
 		config2.dhcpSettings = dc;
 
@@ -1337,7 +1337,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 		else
 		{
 			panel.dhcpMetricField.setIntValue(dc.getMetric());
-			panel.dhcpRouteTrackingCheck.setSelected(dc.isTrackingEnabled());
+			panel.dhcpRouteTrackingCheck.setSelected(dc.getTrackingEnabled());
 
 			int idInt = dc.getTrackId();
 			panel.trackIdField.setIntValue(idInt);
@@ -1347,7 +1347,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
 			panel.slaIdField.setLongValue(map.getLongValue(idInt));
 
-			setCfPanelEnabled(dc.isTrackingEnabled());
+			setCfPanelEnabled(dc.getTrackingEnabled());
 
 			// The SLA monitor is attached only when the track id has an entry in the map;
 			// otherwise dhcpSettings keeps whatever it had.
@@ -1355,7 +1355,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
 			if (null != val)
 			{
-				config2.dhcpSettings.setSlaMonitor((SlaMonitor)val.clone());
+				config2.dhcpSettings.setSlaMonitor((KeyEntry)val.clone());
 			}
 		}
 	}
@@ -1371,7 +1371,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      */
     private void validateAndConfirm()
 	{
-		if (!FeatureFlags2.isSpannedClusterSupported())
+		if (!AppState.isSpannedClusterSupported())
 			return;
 
 		// Management only keeps the interface configurable without asking.
@@ -1404,8 +1404,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 					SystemConfig cc = context.getCurrentPartition();
 					// The disconnect warning is added only when editing the active context (or no
 					// named partition), the interface is up, and its saved name matches.
-					if ((null == cc || null == cc.getName()
-							|| cc.getName().equals(AsdmMainWindow.getMainWindow().getActiveContext()))
+					if ((null == cc || null == cc.getLabel()
+							|| cc.getLabel().equals(AsdmMainWindow.getMainWindow().getActiveContext()))
 
 						&& null != currentInterface && currentInterface.isNotShutdown()
 						&& matchesInterfaceName(config2.ifName))
@@ -1437,7 +1437,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 			// port-channel status.
 			panel.ssmPortForwardingCheck.setSelected(false);
 
-			if (FeatureFlags2.isSpanEtherChannelSupported())
+			if (AppState.isSpanEtherChannelSupported())
 			{
 	            updateEnablement (
 	                	panel.spanEtherChannelCheck.isSelected() || isPortChannel());
@@ -1446,7 +1446,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 		}
 		
 		// Individual management assignment follows the management only setting
-		if (FeatureFlags2.isIndividualManagementSupported())
+		if (AppState.isIndividualManagementSupported())
 		{
 			// Individual management can be set only while management only is selected.
 			panel.managementOnlyIndividualCheck.setEnabled(panel.managementOnlyCheck.isSelected());
@@ -1477,7 +1477,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
 		if(null != currentInterface)
 		{
-			config2.routeSettings = (PppoeClientGroup)currentInterface.getPppoeSettings().clone();
+			config2.routeSettings = (TrackConfig)currentInterface.getPppoeSettings().clone();
 
 			if(null != serviceManager)
 			{
@@ -1487,7 +1487,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 				if(null != group)
 				{
 					panel.groupNameField.setText(groupName);
-					VpdnCredentials credentials = serviceManager.findCredentials(group.getCredentialsKey());
+					VpdnUsername credentials = serviceManager.findCredentials(group.getCredentialsKey());
 					
 					if(credentials != null)
 					{
@@ -1529,11 +1529,11 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 			// The track id comes from the interface's own settings, not from the clone in config2.
 			int idInt = currentInterface.getPppoeSettings().getTrackId();
 			IndexedEntryMap map = fw.getLicenseInfo();
-			SlaMonitor val = map.getDetail(idInt);
+			KeyEntry val = map.getDetail(idInt);
 
 			if (null != val)
 			{
-				config2.routeSettings.setSlaMonitor((SlaMonitor)val.clone());
+				config2.routeSettings.setSlaMonitor((KeyEntry)val.clone());
 			}
 			
 		}
@@ -1976,7 +1976,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
       // A bridge group without an IP address cannot be joined. With bridge groups enabled, this
       // means the bvi port has neither an IPv4 address nor any IPv6 address.
-      if (bvi != null && bvi.getIpAddressText().length() == 0) {
+      if (bvi != null && bvi.getIpAddressString().length() == 0) {
          MessageDialogs.show(this.panel, "Bridge Group " + bridgeIdNum + " cannot be used as it does not contain an IP address.", 2);
          this.panel.bridgeGroupCombo.requestFocus();
          return false;
@@ -2665,12 +2665,12 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 if ( ipAddressText.length() == 0 ) {
                     this.config2.addresses = null;
                 }
-                else if ( IpAddress.isValidIPv4Format(ipAddressText) ) {
+                else if ( IpAddress.isValidIpv4(ipAddressText) ) {
                     this.config2.addresses = new IpAddress(ipAddressText);
                 }
                 else {
                     InputValidator.showErrorAndFocus(this, panel.bridgeGroupIpField,
-                            ValidationMessages.invalidIpMessage(panel.bridgeGroupIpField.getName()));
+                            ValidationMessages.invalidIpAddressMessage(panel.bridgeGroupIpField.getName()));
                     return false;
                 }
                 if ( subnetMaskText.length() == 0 ) {
@@ -2696,7 +2696,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                         }
                     }
 
-                    this.config2.standbyIpv6Config = new SubnetMask(subnetMaskText);
+                    this.config2.standbyIpv6Config = new NetworkMask(subnetMaskText);
                 }
             }
 
@@ -2800,7 +2800,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                         + FirewallInterface.MULTICAST_RANGE_START
                         + " to "
                         + FirewallInterface.MULTICAST_RANGE_END + ".";
-                final boolean isMulGroupValueValid = IpAddress.isValidIPv4Format(mulGroupIpText);
+                final boolean isMulGroupValueValid = IpAddress.isValidIpv4(mulGroupIpText);
                 if ( !isMulGroupValueValid ) {
 
                     MessageDialogs.showMessage(this, errMsg, 2);
@@ -2968,7 +2968,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         }
 
         // A current interface with a cluster pool must stay management-only individual.
-        if ( ( FeatureFlags2.isEnabled() || ( this.advancedMode && mode == 3 ) || mode == 6 || mode == 15 )
+        if ( ( AppState.isEnabled() || ( this.advancedMode && mode == 3 ) || mode == 6 || mode == 15 )
                 && this.currentInterface.hasClusterPool()
                 && !panel.managementOnlyIndividualCheck.isSelected() ) {
 
@@ -2980,7 +2980,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             return false;
         }
 
-        if ( ( ( FeatureFlags2.isEnabled() ) || ( this.advancedMode ) ) ) {
+        if ( ( ( AppState.isEnabled() ) || ( this.advancedMode ) ) ) {
             this.config2.isSelected = panel.managementOnlyIndividualCheck.isSelected();
         }
 
@@ -3012,7 +3012,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             if ( this.advancedMode ||
                     ( ( this.config2.isUp ) && ( ip.length() > 0 ) ) ) {
                 this.config2.ipv4Config = new IpAddress(ip);
-                this.config2.ipv6Config = new SubnetMask(mask);
+                this.config2.ipv6Config = new NetworkMask(mask);
             }
         }
 
@@ -3660,7 +3660,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                         this.config2.ipv6Config = null;
                     }
                     else {
-                        this.config2.ipv6Config = new SubnetMask(mask);
+                        this.config2.ipv6Config = new NetworkMask(mask);
                     }
 
                 }
@@ -3698,7 +3698,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     this.config2.ipv6Config = null;
                 }
                 else {
-                    this.config2.ipv6Config = new SubnetMask(mask);
+                    this.config2.ipv6Config = new NetworkMask(mask);
                 }
             }
         }
@@ -3845,7 +3845,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                                 ( ( this.currentInterface.getEffectiveAddress() != null ) &&
                                         ( ( this.config2.ipv4Config == null ) ||
                                                 !this.config2.ipv4Config
-                                                        .equalsAddress(this.currentInterface
+                                                        .isSameAddress(this.currentInterface
                                                                 .getEffectiveAddress())
                                                 ||
                                                 !this.config2.ipv6Config
@@ -4057,7 +4057,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         if( device != null && device.isModePrimary() )
             failover = device.getCommandSet();
         else if( context.getDevice() != null )
-            failover = context.getDevice().getCommandSet();
+            failover = context.getDevice().getRouteConfig();
         // Warn when the device is in failover mode.
         if( failover != null && failover.isFailoverEnabled() )
             Log.showTitledMessage( "Warning: DHCP not enabled",
@@ -4083,7 +4083,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // reported change aborts the save.
             if( editing && pending == null ) {
                 // Check to see if there has been any change to the interface monitoring configuration
-                SlaMonitor rtSla = device.getLicenseInfo().getSlaMonitor(ifIndex);
+                KeyEntry rtSla = device.getLicenseInfo().getSlaMonitor(ifIndex);
                 
                 if( InputValidator.checkMonitoringChanged( panel, ifIndex,
                         panel.trackIdField.getIntValue(),
@@ -4106,10 +4106,10 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             }
         }
         
-        DhcpClientRoute dhcpClientData = config2.dhcpClient;
+        DhcpClient dhcpClientData = config2.dhcpClient;
         // These fields are written before the MAC address check below. A false return from that
         // check can leave them changed in config2.
-        dhcpClientData.setDhcpEnabled( true );
+        dhcpClientData.setEnabled( true );
         //Reading all fields from the panel.
         dhcpClientData.setObtainDefaultRoute( panel.obtainDefaultRouteCheck.isSelected() );
         int metric = panel.dhcpMetricField.getIntValue();
@@ -4241,7 +4241,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         }
         Iterator miIter = AsdmMainWindow.getFirePowerDevice().getAttributes().getManagementSettings().getManagementAccessList().iterator();
         while ( miIter.hasNext()) {
-            ManagementAccess ma = ( ManagementAccess ) miIter.next();
+            MgmtAccessRule ma = ( MgmtAccessRule ) miIter.next();
             if ( ifName.equals( ma.getInterfaceName() ) ) {
                 // yes, management access is enabled for this interface
                 return true;
@@ -4279,10 +4279,10 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         vlanID = currentInterface.getVlanIdValue();
         Vector switchports = panel.switchPortsMembersList.getListModel().getElements();
         for( int i = 0; switchports != null && i < switchports.size(); ++i ) {
-            SwitchInterface port = ( SwitchInterface )switchports.get( i );
+            SwitchportConfig port = ( SwitchportConfig )switchports.get( i );
             // Access-mode ports have their single VLAN replaced. Other ports get this VLAN added
             // to their existing set.
-            if( port.isAccessMode() ) {
+            if( port.isAccess() ) {
                 port.setAccessVlan( vlanID );
             } else {
                 port.addVlan( vlanID );
@@ -4474,7 +4474,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             }
             
             // Address source precedence: DHCP, then PPPoE, then the static address and mask.
-            if (config2.dhcpSettings.isDhcpEnabled())
+            if (config2.dhcpSettings.isEnabled())
                 applyDhcpSettings(currentInterface);
             else
             {
@@ -4752,7 +4752,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             if (releaseRemovedEntry(currentInterface))
                 didChange = true;
             
-            if (config2.dhcpSettings.isDhcpEnabled())
+            if (config2.dhcpSettings.isEnabled())
             {
                 // The static address is cleared before the DHCP settings are merged.
                 currentInterface.setIpAndMask(null, null);
@@ -4908,7 +4908,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             }
         }
         
-        if (iface.isDhcpClient() && (!config2.dhcpSettings.isDhcpEnabled()))
+        if (iface.isDhcpClient() && (!config2.dhcpSettings.isEnabled()))
         {
             if (iface.getDhcpSettings().isActive())
             {
@@ -5032,7 +5032,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         {
             // Which settings object is replaced depends on config2's DHCP flag, not on which kind
             // of settings s and s2 are.
-            if (config2.dhcpSettings.isDhcpEnabled())
+            if (config2.dhcpSettings.isEnabled())
                 currentInterface.setDhcpSettings(config2.dhcpSettings);
             else
                 currentInterface.setPppoeSettings(config2.pppoeSettings);
@@ -5103,10 +5103,10 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         // encryption type.
         if (uname.length() != 0)
         {
-            VpdnCredentials cr = serviceManager.findCredentials(uname);
+            VpdnUsername cr = serviceManager.findCredentials(uname);
             if (cr == null)
             {
-                VpdnCredentials newCredentials = new VpdnCredentials(uname, pwd, encr, sl);
+                VpdnUsername newCredentials = new VpdnUsername(uname, pwd, encr, sl);
                 serviceManager.addCredentials(newCredentials);
                 didChange = true;
             }
@@ -5156,11 +5156,11 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
         for (int ii = 0; ii < siz; ii++)
         {
-            SwitchInterface sit = (SwitchInterface)vec.get(ii);
+            SwitchportConfig sit = (SwitchportConfig)vec.get(ii);
             int ii2 = 0;
             for (; ii2 < siz2; ii2++)
             {
-                if (sit.equals((SwitchInterface)vec2.get(ii2)))
+                if (sit.equals((SwitchportConfig)vec2.get(ii2)))
                     break;
             }
             
@@ -5180,11 +5180,11 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
         for (int ii = 0; ii < siz2; ii++)
         {
-            SwitchInterface sit2 = (SwitchInterface)vec2.get(ii);
+            SwitchportConfig sit2 = (SwitchportConfig)vec2.get(ii);
             int ii2 = 0;
             for (; ii2 < siz; ii2++)
             {
-                if (sit2.equals((SwitchInterface)vec.get(ii2)))
+                if (sit2.equals((SwitchportConfig)vec.get(ii2)))
                     break;
             }
             
@@ -5281,7 +5281,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      * True when either address lies inside the other's subnet. A null address skips only the test
      * that would be called on that address.
      */
-    public static boolean overlaps(IpAddress addrA, SubnetMask maskA, IpAddress addrB, SubnetMask maskB) {
+    public static boolean overlaps(IpAddress addrA, NetworkMask maskA, IpAddress addrB, NetworkMask maskB) {
         return (null != addrA && addrA.isInSubnet(addrB, maskB)) || (null != addrB && addrB.isInSubnet(addrA, maskA));
     }
 
@@ -5312,7 +5312,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             return false;
         }
 
-        if (mask.equals("0.0.0.0") || (false == SubnetMask.isValidMaskString(mask))) {
+        if (mask.equals("0.0.0.0") || (false == NetworkMask.isValidMaskString(mask))) {
             MessageDialogs.showMessage(asdmparent, "The Netmask is not valid. ", 2);
             return false;
         }
@@ -5323,7 +5323,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         }
 
         IpAddress ipAddr = new IpAddress(ip);
-        SubnetMask subnet = new SubnetMask(mask);
+        NetworkMask subnet = new NetworkMask(mask);
 
         if (ipAddr.isNetworkAddress(mask)) {
             MessageDialogs.showMessage(asdmparent, "You may not assign a network address as the IP address of an interface.", 2);
@@ -5406,7 +5406,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
     private void addPortToSelected() {
         int selected = panel.switchPortsAvailableList.getSelectedRow();
-        SwitchInterface obj = (SwitchInterface) panel.switchPortsAvailableList.getListModel().getItemAt(selected);
+        SwitchportConfig obj = (SwitchportConfig) panel.switchPortsAvailableList.getListModel().getItemAt(selected);
 
         // if selected switch port associated with another interface, switch it to this one
         if ((null != obj) && (obj.getPortMode() != 2) && (obj.getAccessVlan() != -1)) {
@@ -5417,7 +5417,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 if ((null == vlanName) || (vlanName.length() <= 0)) {
                     vlanName = "vlan" + vlan;
                 }
-                String infoMsg = obj.getDisplayNameRaw() + " is associated with " + vlanName + " interface. Adding it to this interface," + "will remove it from " + vlanName + " interface.\n" + "\n Do you want to continue?";
+                String infoMsg = obj.getDisplayName() + " is associated with " + vlanName + " interface. Adding it to this interface," + "will remove it from " + vlanName + " interface.\n" + "\n Do you want to continue?";
                 if (0 == DialogHelper.showOptionDialog(panel, "Change Switch Port", infoMsg, 1, "OK", "Cancel", null, null, null)) {
                     return;
                 }
@@ -5444,7 +5444,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
     private void removePortFromSelected() {
         int selected = panel.switchPortsMembersList.getSelectedRow();
-        SwitchInterface obj = (SwitchInterface) panel.switchPortsMembersList.getListModel().getItemAt(selected);
+        SwitchportConfig obj = (SwitchportConfig) panel.switchPortsMembersList.getListModel().getItemAt(selected);
         panel.switchPortsMembersList.getListModel().removeItemAt(selected);
         int rows = panel.switchPortsMembersList.getRowCount();
         if (rows > 0) {
@@ -5458,7 +5458,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         // none.
         int i = 0;
         for (; i < panel.switchPortsAvailableList.getRowCount(); i++) {
-            SwitchInterface port = (SwitchInterface) panel.switchPortsAvailableList.getListModel().getItemAt(i);
+            SwitchportConfig port = (SwitchportConfig) panel.switchPortsAvailableList.getListModel().getItemAt(i);
             if (obj.equals(port)) break;
         }
 
@@ -5494,11 +5494,11 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 int size = v != null ? v.size() : 0;
                 Vector availableList = null;
                 for (Object aPortList : portList) {
-                    SwitchInterface ifa = (SwitchInterface) aPortList;
+                    SwitchportConfig ifa = (SwitchportConfig) aPortList;
                     int i = 0;
                     for (; i < size; i++) {
-                        SwitchInterface ifb = (SwitchInterface) v.get(i);
-                        if (ifa.getDisplayNameRaw().equalsIgnoreCase(ifb.getDisplayNameRaw())) {
+                        SwitchportConfig ifb = (SwitchportConfig) v.get(i);
+                        if (ifa.getDisplayName().equalsIgnoreCase(ifb.getDisplayName())) {
                             break;
                         }
                     }
@@ -5700,7 +5700,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
             if (obj.equals(config.getFirewall().getFailoverData().getStateInterface())) continue;
 
-            if (!obj.getVirtualIp().equalsAddress(new IpAddress("0.0.0.0"))) continue;
+            if (!obj.getVirtualIp().isSameAddress(new IpAddress("0.0.0.0"))) continue;
 
             if (obj.usesPppoe()) continue;
             if (obj.usesDhcp()) continue;
@@ -5781,7 +5781,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     break;
                 }
 
-                FirewallInterface oMemIf = config.getInterfaceFromParent(((InterfaceBase) eObj).getDisplayNameRaw());
+                FirewallInterface oMemIf = config.getInterfaceFromParent(((InterfaceBase) eObj).getDisplayName());
                 if ((oMemIf.vssId() != ((InterfaceBase) eObj).vssId())
                         || (oMemIf.channelMode() != ((InterfaceBase) eObj).channelMode())) {
                     changed = true;

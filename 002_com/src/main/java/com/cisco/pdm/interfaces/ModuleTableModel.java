@@ -1,13 +1,13 @@
 package com.cisco.pdm.interfaces;
 
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.pdm.pdmdata.SwitchInterface;
+import com.cisco.pdm.pdmdata.SwitchportConfig;
 
 /**
  * Single-column table showing each switch interface by its raw display name. The column index is
  * ignored.
  */
-class ModuleTableModel extends EntryTableModel<SwitchInterface> {
+class ModuleTableModel extends EntryTableModel<SwitchportConfig> {
 
   ModuleTableModel(String column_name) {
     setColumnNames(column_name);
@@ -15,7 +15,7 @@ class ModuleTableModel extends EntryTableModel<SwitchInterface> {
 
   @Override
   public Object getValueAt(int rowIndex, int columnIdx) {
-    SwitchInterface iface = getEntry(rowIndex);
-    return iface.getDisplayNameRaw();
+    SwitchportConfig iface = getEntry(rowIndex);
+    return iface.getDisplayName();
   }
 }

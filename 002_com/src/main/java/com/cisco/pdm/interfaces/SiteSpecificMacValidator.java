@@ -5,7 +5,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.MacAddressSite;
-import com.cisco.pdm.pdmdata.SubnetMask;
+import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.OrderableListListener;
@@ -23,9 +23,9 @@ class SiteSpecificMacValidator implements OrderableListListener {
   boolean editing;
   FirewallInterface currentInterface;
   IpAddress interfaceAddress;
-  SubnetMask netmask;
+  NetworkMask netmask;
 
-  public SiteSpecificMacValidator(SiteMacIpPanel dialog, boolean edit, IpAddress addr, SubnetMask netmask) {
+  public SiteSpecificMacValidator(SiteMacIpPanel dialog, boolean edit, IpAddress addr, NetworkMask netmask) {
     this.dialog = dialog;
     this.editing = edit;
     this.interfaceAddress = addr;
@@ -57,7 +57,7 @@ class SiteSpecificMacValidator implements OrderableListListener {
     // The site IP is optional. When given, the interface must have an address, and the site IP
     // must differ from it and lie within its subnet.
     if (!this.dialog.ipField.getText().isEmpty()) {
-      if ((this.interfaceAddress == null) || (this.interfaceAddress.isEmpty())) {
+      if ((this.interfaceAddress == null) || (this.interfaceAddress.isUnspecified())) {
         Log.showMessage("Configure IP address for this interface before configuring site specific IP address.", 2);
         return false;
       }
@@ -73,8 +73,8 @@ class SiteSpecificMacValidator implements OrderableListListener {
       if (!siteIp.isInSubnet(this.interfaceAddress, this.netmask)) {
         InputValidator.showErrorAndFocus(this.dialog, this.dialog.ipField, "The " + 
           this.dialog.ipField.getName() + " must be within the subnet of this interface: " + 
-          this.interfaceAddress.firstHost(this.netmask).toString() + " to " + 
-          this.interfaceAddress.lastHost(this.netmask).toString());
+          this.interfaceAddress.getFirstHost(this.netmask).toString() + " to " + 
+          this.interfaceAddress.getLastHost(this.netmask).toString());
         return false;
       }
     }

@@ -1,9 +1,9 @@
 package com.cisco.pdm.interfaces;
 
 import com.cisco.pdm.pdmdata.InterfaceCollection;
-import com.cisco.pdm.pdmdata.SwitchInterface;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.SwitchportConfig;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -24,7 +24,7 @@ public class VlanTrunkEditor implements OrderableListListener, ItemListener
 {
 
   private VlanFormPanel      panel        = new VlanFormPanel();
-  private SwitchInterface    editedPort   = null;
+  private SwitchportConfig    editedPort   = null;
 
   private EditableTablePanel tablePanel   = null;
   private ConfigDialog       dialog       = null;
@@ -50,11 +50,11 @@ public class VlanTrunkEditor implements OrderableListListener, ItemListener
 
   public void          populate(Object port)
   {
-    editedPort = (SwitchInterface) port;
+    editedPort = (SwitchportConfig) port;
 
     panel.enabledCheck.setSelected( !editedPort.isShutdown());
-    panel.protectedPortCheck.setSelected(editedPort.isProtectedPort());
-    panel.nameField.setText(editedPort.getDisplayNameRaw());
+    panel.protectedPortCheck.setSelected(editedPort.isProtected());
+    panel.nameField.setText(editedPort.getDisplayName());
     // mode 1 is access mode
     if (editedPort.getMode() == 1)
     {
@@ -177,7 +177,7 @@ public class VlanTrunkEditor implements OrderableListListener, ItemListener
     int row = tablePanel.table.getSelectedRow();
 
     // WARNING: create a second object here to build and compare
-    SwitchInterface port = buildPort();
+    SwitchportConfig port = buildPort();
 
     // An unchanged port leaves the collection, the table and the dialog's dirty flag untouched,
     // but still validates.
@@ -185,7 +185,7 @@ public class VlanTrunkEditor implements OrderableListListener, ItemListener
     {
       ports.addInterface(port);
 
-      ModelContainer.ResettableEnumeration vals = ports.valueEnumeration();
+      KeyedCollection.ResettableEnumeration vals = ports.valueEnumeration();
       tablePanel.table.getTableModel().setEntries(vals);
 
       tablePanel.table.reselectRow(row);
@@ -282,11 +282,11 @@ public class VlanTrunkEditor implements OrderableListListener, ItemListener
    * Runs only after validate() has passed, so the parseInt calls here receive checked numbers. The
    * name comes from the edited port, not from nameField.
    */
-  private SwitchInterface buildPort()
+  private SwitchportConfig buildPort()
   {
-    AbstractDMObject owner = (AbstractDMObject) editedPort.getOwner();
-    SwitchInterface port = new SwitchInterface(owner);
-    port.setName(editedPort.getDisplayNameRaw());
+    ConfigObject owner = (ConfigObject) editedPort.getOwner();
+    SwitchportConfig port = new SwitchportConfig(owner);
+    port.setName(editedPort.getDisplayName());
 
     if (panel.accessRadio.isSelected())
     {

@@ -3,7 +3,11 @@ package com.cisco.pdm.interfaces2;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.gui.swing.base.table.RowModel;
-import com.cisco.pdm.filesystem.DeviceFileLister;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.acl.ScansafeGeneralOptions;
+import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.support.FlashFileLister;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AllocateIpsSetup;
 import com.cisco.pdm.pdmdata.FileEntry;
@@ -14,11 +18,8 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.config.ContextConfig;
 import com.cisco.pdm.pdmdata.config.ContextInterface;
-import com.cisco.pdm.pdmdata.config.InterfaceConfig;
 import com.cisco.pdm.pdmdata.config.ResourceClass;
 import com.cisco.pdm.pdmdata.config.StorageUrl;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.pdmdata.nat.ScansafeConfig;
 import com.cisco.pdm.pdmdata.resources.ResourceCalculator;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -28,7 +29,6 @@ import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -175,7 +175,7 @@ public final class ContextPanel
 
     
     public ContextPanel(AdminContextPanel form, ManagerApplet configContext) {
-        super(new InspectRequest(form.interfaceList,
+        super(new ActionButtonSet(form.interfaceList,
                 form.addInterfaceButton, form.editInterfaceButton,
                 form.deleteInterfaceButton), configContext);
         
@@ -540,8 +540,8 @@ public final class ContextPanel
                 if (face.getTypeName().indexOf("Management") != -1)
                     ++remainingMgmtCount;
             boolean mgmtExcluded = false;
-            ModelContainer contexts = getConfigContext().getConfiguration().getContexts();
-            for (Enumeration names = contexts.keyEnumeration(); names.hasMoreElements();) {
+            KeyedCollection contexts = getConfigContext().getConfiguration().getContexts();
+            for (Enumeration names = contexts.getKeyEnumeration(); names.hasMoreElements();) {
                 ContextConfig otherContext = (ContextConfig) contexts.get((String) names.nextElement());
                 for (Iterator ifaces = otherContext.getInterfaces(); ifaces.hasNext();) {
                     ContextInterface nextIface = (ContextInterface) ifaces.next();
@@ -588,14 +588,14 @@ public final class ContextPanel
         DefaultComboBoxModel model2 = new DefaultComboBoxModel();
         model1.addElement("");
         model2.addElement("");
-        DeviceFileLister singleton = DeviceFileLister.getInstance(getConfigContext());
+        FlashFileLister singleton = FlashFileLister.getInstance(getConfigContext());
         // The device listing is read only when the lister holds no entries yet.
-        if (singleton.getEntries().isEmpty()) {
+        if (singleton.getFiles().isEmpty()) {
             singleton.readDevices();
         }
         
         
-        for (Iterator iterator = singleton.getEntries().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = singleton.getFiles().iterator(); iterator.hasNext();) {
           
             FileEntry root = (FileEntry) iterator.next();            
             for(Iterator files = root.getChildren().iterator(); files.hasNext();) {
@@ -646,9 +646,9 @@ public final class ContextPanel
      */
     private void populateResourceClasses() {
         form.resourceClassCombo.removeAllItems();
-        ModelContainer classes = getConfigContext().getConfiguration().getResourceClasses();
+        KeyedCollection classes = getConfigContext().getConfiguration().getResources();
         String name;
-        for (Enumeration names = classes.keyEnumeration(); names.hasMoreElements();) {
+        for (Enumeration names = classes.getKeyEnumeration(); names.hasMoreElements();) {
             name = (String)names.nextElement();
             form.resourceClassCombo.addItem(((ResourceClass)classes.get(name)).getName());
         }
@@ -748,7 +748,7 @@ public final class ContextPanel
                     		validator.addFieldError(form.cloudWebSecurityEnable, "Cloud Web Security enabled checkbox" +
                                    " is not selected when license is entered");
                         else {	
-	                    	if (!ScansafeConfig.isValidLicenseKey(form.licensePanel.getInputText())) {
+	                    	if (!ScansafeGeneralOptions.isValidLicenseKey(form.licensePanel.getInputText())) {
 	                        	validator.addTextError(form.licensePanel,"Cloud Web Security license key " +
 	                                         "must contain a 16 byte Hex key.");                    	
 	                    	}
@@ -1368,7 +1368,7 @@ public final class ContextPanel
         
         for (int i = 0; i < physicalInterfaces.length; i++) {
             if (physicalInterfaces[i] != null)
-                names.add("" + physicalInterfaces[i].getVlan());
+                names.add("" + physicalInterfaces[i].getVlanId());
         }
 
         // VLAN numbers of physical interfaces are added as strings, with null slots skipped.

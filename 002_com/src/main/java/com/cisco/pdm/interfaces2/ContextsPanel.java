@@ -2,16 +2,16 @@ package com.cisco.pdm.interfaces2;
 
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.DeviceCapabilities;
-import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.config.ContextConfig;
 import com.cisco.pdm.pdmdata.config.ContextInterface;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -136,7 +136,7 @@ public class ContextsPanel extends ConfigPanel implements ActionListener, ListSe
         String currit = ctx.getFirewallMode();
         // In cluster individual interface mode only routed-to-transparent is blocked;
         // transparent-to-routed still goes ahead.
-        if (FeatureFlags2.isClusterIndividualMode()) {
+        if (AppState.isClusterIndividualMode()) {
             if (currit.startsWith("Route")) {
                 String errorMessage = "The Firewall mode of a context cannot be changed from routed "
                         + "to transparent when the cluster interface-mode is individual.";
@@ -153,7 +153,7 @@ public class ContextsPanel extends ConfigPanel implements ActionListener, ListSe
             command = "no firewall transparent";
         }
         // Make sure no interface is shared with another context in the same mode
-        ModelContainer contexts = getConfigContext().getFirewall().getContexts();
+        KeyedCollection contexts = getConfigContext().getFirewall().getContexts();
         for (ContextConfig xtest : contexts) {
             if (xtest.getName().equals(ctx.getName())) {
                 continue;
@@ -186,8 +186,8 @@ public class ContextsPanel extends ConfigPanel implements ActionListener, ListSe
             // The changeto command goes first so that the firewall command that follows applies to
             // the selected context, not the current one.
             String testit = "changeto context " + ctx.getName();
-            cmds.addElement(new CliCommand(null, testit, LineFilter.DEFAULT, null));
-            cmds.addElement(new CliCommand(null, command, LineFilter.DEFAULT, null));
+            cmds.addElement(new ConfigSetting(null, testit, ResponseParser.DEFAULT, null));
+            cmds.addElement(new ConfigSetting(null, command, ResponseParser.DEFAULT, null));
             // The mode state is saved before sending, because the context switch in the commands
             // may change it. It is restored below only when the changed context is not the active
             // one.
@@ -301,7 +301,7 @@ public class ContextsPanel extends ConfigPanel implements ActionListener, ListSe
         }
         SystemConfig fw = getConfigContext().getFirewall();
         fw.syncContexts();
-        ModelContainer contexts = fw.getContexts();
+        KeyedCollection contexts = fw.getContexts();
         panel.contextTable.getEntryModel().clearEntries();
         // selRow is always 0, so the first row is selected whenever the table has any rows.
         int selRow = 0, row = 0;

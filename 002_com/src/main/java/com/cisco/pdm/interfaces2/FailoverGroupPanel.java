@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.config.FailoverGroup;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.FailoverPanel2;
 import com.cisco.pdm.ui.PanelBase;
@@ -276,7 +276,7 @@ public class FailoverGroupPanel extends PanelBase
 
     // When a group was added or deleted since load, the handler gets the old and new counts before
     // the per-group changes are added.
-    int groupCount2 = primaryGroups.getGroupCount();
+    int groupCount2 = primaryGroups.getFailoverGroupCount();
 
     if (groupCount2 != this.groupCount) {
       changeHandler.groupCountChanged(changeValidator, groupCount, groupCount2);
@@ -287,8 +287,8 @@ public class FailoverGroupPanel extends PanelBase
     FailoverGroup prim, sec;
 
     //hopefully these will be in the same order!!!
-    for (primaryEnum = primaryGroups.getFailoverGroupEnumeration(),
-         secondaryEnum = secondaryGroups.getFailoverGroupEnumeration();
+    for (primaryEnum = primaryGroups.getFailoverGroups(),
+         secondaryEnum = secondaryGroups.getFailoverGroups();
          primaryEnum.hasMoreElements();
     ) {
       prim = (FailoverGroup)primaryEnum.nextElement();
@@ -303,7 +303,7 @@ public class FailoverGroupPanel extends PanelBase
   }
 
   public void refreshRows() {
-    for (Enumeration e = primaryGroups.getFailoverGroupEnumeration(); e.hasMoreElements(); ) {
+    for (Enumeration e = primaryGroups.getFailoverGroups(); e.hasMoreElements(); ) {
       refreshEntry((FailoverGroup)e.nextElement(), userName, password);
     }
   }
@@ -375,12 +375,12 @@ public class FailoverGroupPanel extends PanelBase
 
     primaryGroups = primary;
     secondaryGroups = secondary;
-    groupCount = primary.getGroupCount();
+    groupCount = primary.getFailoverGroupCount();
 
     // Cleared first so a reload doesn't duplicate rows.
     groupTable.getEntryModel().removeAllEntries();
 
-    Enumeration enumx = primary.getFailoverGroupEnumeration();
+    Enumeration enumx = primary.getFailoverGroups();
     int n;
     for(n = 0; enumx.hasMoreElements(); ++n) {
       insertGroupAt((FailoverGroup)enumx.nextElement(), n);
@@ -443,7 +443,7 @@ public class FailoverGroupPanel extends PanelBase
 
     SystemConfig acll = getConfig().getPartitionInfo();
 
-    Enumeration enumx = ((TypedKeyMap)acll.getContexts()).getKeys();
+    Enumeration enumx = ((SortedCollection)acll.getContexts()).getKeys();
     Vector contextList = new Vector(0, 1);
 
     // Collects every context whose failover group is this group's number.
@@ -511,7 +511,7 @@ public class FailoverGroupPanel extends PanelBase
 
   private void updateButtons() {
     // The current count, which shadows the load-time field.
-    int groupCount = primaryGroups.getGroupCount();
+    int groupCount = primaryGroups.getFailoverGroupCount();
 
     if (getSelectedGroup() == null) {
       deleteButton.setEnabled(false);

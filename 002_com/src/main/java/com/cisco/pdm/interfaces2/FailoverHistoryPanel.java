@@ -2,7 +2,7 @@ package com.cisco.pdm.interfaces2;
 
 import com.cisco.gui.toolkit.monitor.MonitorBody;
 import com.cisco.common.ui.monitor.MonitorPanel;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.UiFonts;
 
@@ -79,7 +79,7 @@ public class FailoverHistoryPanel
             pane.setBounds(new Rectangle(30, 80, 600, 300));
             FailoverHistoryPanel.clearHistoryButton.setBounds(new Rectangle(325, 465, 95, 23));
 
-            historyArea.setBackground(ColorPalette.textAreaBackground);
+            historyArea.setBackground(AsdmConstants.textAreaBackground);
             historyArea.setEnabled(true);
             historyArea.setFont(UiFonts.textFont);
             historyArea.setEditable(false);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces2;
 
 import com.cisco.common.swing.panels.BasePanel;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.UiFonts;
 
@@ -52,7 +52,7 @@ public class FailoverStatePanel extends BasePanel
     stateLabel.setText("Failover state of the system:");
     stateLabel.setBounds(new Rectangle(25, 19, 283, 22));
     stateText.setFont(UiFonts.textAreaFont);
-    stateText.setBackground(ColorPalette.textAreaBackground);
+    stateText.setBackground(AsdmConstants.textAreaBackground);
     stateScroll.setBounds(new Rectangle(35, 51, 560, 240));
 
     makePrimaryButton.setText("Make Primary");

@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces2;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.settings.FirewallSettings;
+import com.cisco.pdm.pdmdata.config.SystemSettings;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -63,7 +63,7 @@ public class HostDomainPanel extends ConfigPanel
             return false;
         String s = form.hostNameField.getText().trim();
 
-        if(!FirewallSettings.isValidHostName(s, fp.getPlatformType()))
+        if(!SystemSettings.isValidHostName(s, fp.getPlatformType()))
         {
             MessageDialogs.showMessage(this, "Host Name must start and end with a letter or digit, and have as interior characters only letters, digits, or a hyphen.", 2);
             return false;
@@ -76,7 +76,7 @@ public class HostDomainPanel extends ConfigPanel
         {
             if(!InputValidator.validateOptional(this, form.secondaryHostField, 63, 5))
                 return false;
-            if(secHostNameStr.length() != 0 && !FirewallSettings.isValidHostName(secHostNameStr, fp.getPlatformType()))
+            if(secHostNameStr.length() != 0 && !SystemSettings.isValidHostName(secHostNameStr, fp.getPlatformType()))
             {
                 MessageDialogs.showMessage(this, "Secondary Host Name must start and end with a letter or digit, and have as interior characters only letters, digits, or a hyphen.", 2);
                 return false;
@@ -106,7 +106,7 @@ public class HostDomainPanel extends ConfigPanel
         {
             if(!InputValidator.validateOptional(this, form.domainField, 63, 1))
                 return false;
-            if(!FirewallSettings.isValidDomainName(domainName))
+            if(!SystemSettings.isValidDomainName(domainName))
             {
                 MessageDialogs.showMessage(this, "The Domain Name is not valid.\nThe Domain Name can contain only letters, digits, and the characters '.' or '-'.  It can consist of multiple sections, each separated by a '.'.  Each section must start and end with a letter or digit.", 2);
                 return false;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces2;
 
 import com.cisco.pdm.ui.monitor.MonitorTreeNode;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.monitor.ClusterSessionsCtrl;
 import com.cisco.pdm.monitor.SessionSummaryPanel;
@@ -35,7 +35,7 @@ class SessionTreeNode
     protected void createNodes() {
         // The cluster layout needs feature 385 and a non-null list of cluster units. Otherwise a
         // single "Sessions" leaf is used.
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385) && FeatureFlags2.getClusterUnits() != null) {
+        if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385) && AppState.getClusterUnits() != null) {
 
             this.controlNode = new SessionSummaryPanel2();
             this.summaryNode = new SessionSummaryPanel();
@@ -44,11 +44,11 @@ class SessionTreeNode
             addGroupNode("Sessions", "no_help", IconResources.folderIcon, null);
             addPanelNode("Cluster Summary", "Session Summary", IconResources.leafIcon, "Sessions", this.summaryNode);
             addPanelNode("Distribution", "Distribution", IconResources.leafIcon, "Sessions", this.distributionNode);
-            for (String unit : FeatureFlags2.getClusterUnits()) {
+            for (String unit : AppState.getClusterUnits()) {
 
                 // The master unit reuses controlNode. Every other unit gets its own panel, and
                 // dataNode keeps only the last one created.
-                if (unit.equals(FeatureFlags2.getMasterUnit())) {
+                if (unit.equals(AppState.getMasterUnit())) {
                     addPanelNode("MASTER ( " + unit + " )", "Control", IconResources.leafIcon, "Sessions", this.controlNode);
                     continue;
                 }

@@ -2,11 +2,11 @@ package com.cisco.pdm.ipv6;
 
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.pdmdata.IpLocalPool;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
-import com.cisco.pdm.pdmdata.LocalPool;
 import com.cisco.pdm.pdmdata.LocalPoolCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
@@ -251,7 +251,7 @@ public final class AddressEditorController implements ActionListener, ListSelect
 
 		// Checks run only when cluster pools are supported and VTI support is set; otherwise every
 		// row passes.
-		if (FeatureFlags2.isClusterPoolSupported()) {
+		if (AppState.isClusterPoolSupported()) {
 			// Check for pool name being set
 			if (vtiSupport) {
 				for (Ipv6InterfaceAddress address : rows) {
@@ -277,7 +277,7 @@ public final class AddressEditorController implements ActionListener, ListSelect
 							return false;
 						}
 
-						LocalPool pool = nps.get(poolname);
+						IpLocalPool pool = nps.get(poolname);
 						String addr = address.getAddress().toString();
 
 						// The address and prefix length are passed as text, for example
@@ -410,25 +410,25 @@ public final class AddressEditorController implements ActionListener, ListSelect
 		if (ipv6Mode) {
 			if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(367)){
 				// The column count is set before the names in every branch.
-				tableModel.setNumberOfColumns(visibleColumns.length);
+				tableModel.setRowHeightAt(visibleColumns.length);
 				tableModel.setColumnNames( visibleColumns );
 			} else {
-				tableModel.setNumberOfColumns(COLUMNS_ADDRESS.length);
+				tableModel.setRowHeightAt(COLUMNS_ADDRESS.length);
 				tableModel.setColumnNames( COLUMNS_ADDRESS );
 			}
 		} else {
-			if ( FeatureFlags2.isClusterPoolWithEui64() ) {
-				tableModel.setNumberOfColumns(COLUMNS_FULL.length);
+			if ( AppState.isClusterPoolWithEui64() ) {
+				tableModel.setRowHeightAt(COLUMNS_FULL.length);
 				tableModel.setColumnNames( COLUMNS_FULL );
-			} else if (FeatureFlags2.isClusterPoolOnly()) {
-				tableModel.setNumberOfColumns(COLUMNS_POOL.length);
+			} else if (AppState.isClusterPoolOnly()) {
+				tableModel.setRowHeightAt(COLUMNS_POOL.length);
 				tableModel.setColumnNames( COLUMNS_POOL );
 			} else {
 				if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(331)){
-					tableModel.setNumberOfColumns(visibleColumns.length);
+					tableModel.setRowHeightAt(visibleColumns.length);
 					tableModel.setColumnNames( visibleColumns );
 				} else {
-					tableModel.setNumberOfColumns(COLUMNS_EUI64.length);
+					tableModel.setRowHeightAt(COLUMNS_EUI64.length);
 					tableModel.setColumnNames( COLUMNS_EUI64 );
 				}
 			}
@@ -466,7 +466,7 @@ public final class AddressEditorController implements ActionListener, ListSelect
 			addrController = new Ipv6AddressController( features, ipv6Mode, hideEui64);
 		}
 		// Cluster mode is passed on only outside ipv6Mode.
-		if (FeatureFlags2.isClusterPoolSupported()) {
+		if (AppState.isClusterPoolSupported()) {
 			if (!ipv6Mode) {
 				addrController.setClusterMode( vtiSupport );
 			}

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ipv6;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.addresspools.PoolNameField;
@@ -130,7 +130,7 @@ public final class AddressEditorPanel extends JPanel
 
 
 		// Display the Pool Name input controls only if cluster pools are supported
-		if( FeatureFlags2.isClusterPoolSupported() && ! readOnly) {
+		if( AppState.isClusterPoolSupported() && ! readOnly) {
 			mainLayout.appendLabeled( LABEL_POOL, poolField );
 		}
  		// The EUI 64 box is shown unless read-only, or in read-only mode when feature 367 is
@@ -174,7 +174,7 @@ public final class AddressEditorPanel extends JPanel
 
 
 		// Display the Pool Name input controls only if cluster pools are supported
-		if( FeatureFlags2.isClusterPoolSupported() && !readOnly) {
+		if( AppState.isClusterPoolSupported() && !readOnly) {
 			mainLayout.appendLabeled( LABEL_POOL, poolField );
 		}
 
@@ -199,7 +199,7 @@ public final class AddressEditorPanel extends JPanel
 			eui64Box.setEnabled(false);
 		}
 		// Uses the same condition that decides whether the pool field is added to the layout.
-		if( FeatureFlags2.isClusterPoolSupported() && ! readOnly ){
+		if( AppState.isClusterPoolSupported() && ! readOnly ){
 			poolField.setEnabled( enabled );
 		}
 	}

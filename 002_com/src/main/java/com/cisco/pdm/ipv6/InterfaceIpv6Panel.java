@@ -3,7 +3,7 @@ package com.cisco.pdm.ipv6;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.nat.NetworkAddress;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -312,7 +312,7 @@ final class InterfaceIpv6Panel extends JPanel {
 	 * reference or the address is empty.
 	 */
 	IpAddress getFirstPrefix() {
-		AddressRef addressRef = linkLocalAddress.getAddressRef(0);
+		AbstractNetworkObject addressRef = linkLocalAddress.getAddressRef(0);
 		if(addressRef == null) return null; 
 		NetworkAddress refAddress = addressRef.getAddress();
 		return refAddress.isEmpty() ? null : new IpAddress(refAddress);
@@ -327,7 +327,7 @@ final class InterfaceIpv6Panel extends JPanel {
 		if(ipAddress == null) {
 			linkLocalAddress.getTextField().setText(null);
 		} else {
-			AddressRef addressRef = AsdmMainWindow
+			AbstractNetworkObject addressRef = AsdmMainWindow
 					.getFirePowerDevice()
 					.getAddressRegistry()
 					.createRef(

@@ -2,7 +2,9 @@ package com.cisco.pdm.ipv6;
 
 import com.cisco.gui.swing.dialog.DialogContent;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -10,8 +12,6 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.MacAddress;
-import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.MessageDialogs;
 
@@ -127,14 +127,14 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
             return;
         String addressTxt[] = view.addressField.getText().trim().split("/");
         IpAddress address = new IpAddress(addressTxt[0]);
-        SubnetMask subnetMask = new SubnetMask(Integer.parseInt(addressTxt[1]), true);
+        NetworkMask subnetMask = new NetworkMask(Integer.parseInt(addressTxt[1]), true);
         boolean isEui = view.eui64Box.isSelected();
         if (editMode)
         {
             iface.removeAddress(currentAddress);
             addresses.remove(currentAddress);
             IpAddress standbyAddress = currentAddress.getStandbyAddress();
-            if (standbyAddress != null && !IpAddress.sameNetwork(address, subnetMask, standbyAddress, subnetMask))
+            if (standbyAddress != null && !IpAddress.isSameNetworkMask(address, subnetMask, standbyAddress, subnetMask))
             {
                 standbyAddress = null;
             }
@@ -152,13 +152,13 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
      * 2001:db8::/32 compares the first 32 bits, which match, so they overlap. A null mask on
      * either side counts as no overlap.
      */
-    private static boolean subnetsOverlap(IpAddress a, SubnetMask am, IpAddress b, SubnetMask bm)
+    private static boolean subnetsOverlap(IpAddress a, NetworkMask am, IpAddress b, NetworkMask bm)
     {
         if(am == null || bm == null)
             return false;
 
         int sm = Math.min(am.getPrefixLength(), bm.getPrefixLength());
-        return IpAddress.sameNetworkBits(a, sm, b, sm);
+        return IpAddress.isSameNetwork(a, sm, b, sm);
     }
 
     /**
@@ -182,7 +182,7 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
             {
                 throw new InvalidTimeException("An IPv6 address must be provided.");
             }
-            if (!Ipv6Validator.isValidAddress(addressTxt[0]))
+            if (!IPv6Utils.isValidAddress(addressTxt[0]))
             {
                 throw new InvalidTimeException("The address '" + addressTxt[0] + "' is not a valid IPv6 address.");
             }
@@ -190,12 +190,12 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
             {
                 throw new InvalidTimeException("A prefix length must be specified.");
             }
-            if (!SubnetMask.isValidPrefix(addressTxt[1], true))
+            if (!NetworkMask.isValidPrefix(addressTxt[1], true))
             {
                 throw new InvalidTimeException("The prefix length '" + addressTxt[1]
                     + "' is not a valid IPv6 prefix length.  It must be between 0 and 128.");
             }
-            SubnetMask subnetMask = new SubnetMask(Integer.parseInt(addressTxt[1]), true);
+            NetworkMask subnetMask = new NetworkMask(Integer.parseInt(addressTxt[1]), true);
             IpAddress address = new IpAddress(addressTxt[0]);
             // A link-local editor never treats the address as EUI-64, whatever the box shows.
             boolean isEui = linkLocal ? false : view.eui64Box.isSelected();
@@ -211,11 +211,11 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
                     // address the interface will actually carry.
                     IpAddress linkLocal = iface.getLinkLocalIp();
                     if (linkLocal == null)
-                        linkLocal = IpAddress.fromMac(new MacAddress(iface.getParentInterface().getMacAddress()));
+                        linkLocal = IpAddress.fromMacAddress(new MacAddress(iface.getParentInterface().getMacAddress()));
                     ifaceAddress = IpAddress.mergeAddress(address, subnetMask, linkLocal);
                 }
                 // These tests run on the merged address, but the message names the typed one.
-                if (ifaceAddress.isAnyAddress() || ifaceAddress.isMulticast() || ifaceAddress.isUnspecified() || ifaceAddress.isIPv4Mapped()
+                if (ifaceAddress.isAny() || ifaceAddress.isBroadcast() || ifaceAddress.isUnspecified() || ifaceAddress.isIpv4Mapped()
                     || ifaceAddress.isLinkLocal() || ifaceAddress.isLoopback())
                 {
                     throw new InvalidTimeException("The address '" + address + "' is not a valid " + "global IPv6 address.");
@@ -249,11 +249,11 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
             FailoverData fo = device.getFailover();
             if (fo != null)
             {
-                if (subnetsOverlap(address, subnetMask, fo.getLanActiveIP(), fo.getLanSubnet()))
+                if (subnetsOverlap(address, subnetMask, fo.getLanActiveIp(), fo.getLanSubnet()))
                 {
                     throw new InvalidTimeException("This IPv6 address exists " + "in the subnet of the LAN Failover interface.");
                 }
-                if (subnetsOverlap(address, subnetMask, fo.getStateActiveIP(), fo.getStateSubnet()))
+                if (subnetsOverlap(address, subnetMask, fo.getStateActiveIp(), fo.getStateSubnet()))
                 {
                     throw new InvalidTimeException("This IPv6 address exists " + "in the subnet of the State Failover interface.");
                 }
@@ -269,14 +269,14 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
                     Ipv6InterfaceAddress addr = iter.next();
                     // In edit mode, a duplicate must match both the address and the EUI-64 flag.
                     // The entry being edited is excluded by identity.
-                    if ((addr != currentAddress) && addr.getAddress().equalsAddress(address) && addr.isEui64() == isEui)
+                    if ((addr != currentAddress) && addr.getAddress().isSameAddress(address) && addr.isEui64() == isEui)
                     {
                         throw new InvalidTimeException("This address already exists " + "for the interface, please provide a different "
                             + "address.");
                     }
                 }
                 IpAddress standbyAddress = currentAddress.getStandbyAddress();
-                if (!IpAddress.sameNetwork(address, subnetMask, standbyAddress, subnetMask))
+                if (!IpAddress.isSameNetworkMask(address, subnetMask, standbyAddress, subnetMask))
                 {
                     standbyAddress = null;
                 }
@@ -366,9 +366,9 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
      */
     public void updateFieldStates()
     {
-        FormBuilder.setComponentVisible(view.poolField, FeatureFlags2.isClusterSupported());
+        FormBuilder.setComponentVisible(view.poolField, AppState.isClusterSupported());
         view.poolField.setEnabled(clusterMode);
-        if(FeatureFlags2.isEui64Hidden())
+        if(AppState.isEui64Hidden())
         {
             FormBuilder.setComponentVisible(view.eui64Box, false);
         }

@@ -3,12 +3,12 @@ package com.cisco.pdm.ipv6;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.util.compare.ObjectComparator;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -191,7 +191,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
                this.updateEnabledState();
             }
 
-            if(FeatureFlags2.isClusterEnabled()) {
+            if(AppState.isLoggedIn()) {
                this.updateVisibility();
             }
 
@@ -302,7 +302,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
          }
       }
 
-      if(FeatureFlags2.isRestricted()) {
+      if(AppState.isRestricted()) {
          FormBuilder.setVisible(this.ipv6Panel.linkLocalAddress, false);
          FormBuilder.setVisible(this.ipv6Panel.autoConfigCheck, false);
       }
@@ -733,7 +733,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
                   }
 
                   for(int thisport1 = 0; thisport1 < deviceInf.getSize(); ++thisport1) {
-                     if(!Ipv6Validator.isValidNetworkAddress(deviceInf.getElementAt(thisport1).toString())) {
+                     if(!IPv6Utils.isValidNetworkAddress(deviceInf.getElementAt(thisport1).toString())) {
                         MessageDialogs.showMessage(this, "Enter a valid IP network address.", 2);
                         this.ipv6Panel.delegationNameField.requestFocus();
                         return false;
@@ -824,7 +824,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
             // exist (isDhcpAllowed false).
             if(mtu < 1280 && (settingsPanel.enableIpv6.isSelected() || e != null || this.ipv6Panel.isAutoConfigSelected() || !this.isDhcpAllowed())) {
                throw new Exception("To configure IPv6, minimum MTU is 1280.");
-            } else if(this.interfaceConfig != null && FeatureFlags2.isClusterEnabled() && this.dhcpSettings != null) {
+            } else if(this.interfaceConfig != null && AppState.isLoggedIn() && this.dhcpSettings != null) {
                if(this.applyDhcpChanges()) {
                   return true;
                } else {
@@ -875,7 +875,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
    @Override
    public void pageActivated() {
       // Refreshing only happens in cluster mode, and only while the panel is enabled.
-      if(FeatureFlags2.isClusterEnabled()) {
+      if(AppState.isLoggedIn()) {
          if(this.ipv6Panel.isEnabled()) {
             if(this.dhcpSettings != null) {
                this.dhcpSettings.resetButtons();
@@ -913,7 +913,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
       String newHostname = this.ipv6Panel.prefixHintField.getText().trim();
       // The format check runs before the duplicate check, so an invalid string is never compared
       // against the list.
-      if(Ipv6Validator.isValidPrefixAddress(newHostname) && newHostname.length() != 0) {
+      if(IPv6Utils.isValidPrefixAddress(newHostname) && newHostname.length() != 0) {
          if(this.containsNisServer(newHostname)) {
             MessageDialogs.showMessage(this, newHostname + " already exists in the list.", 2);
             this.ipv6Panel.prefixHintField.requestFocus();

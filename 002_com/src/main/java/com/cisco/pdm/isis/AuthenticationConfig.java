@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis;
 
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.isis.IsisAuthConfig;
@@ -14,7 +14,7 @@ import com.cisco.pdm.pdmdata.isis.IsisAuthConfig;
  * 
  * It registers its keywords with the router context.
  */
-public class AuthenticationConfig extends CliCommand {
+public class AuthenticationConfig extends StateMachine {
 
     public static final String AUTHENTICATION = "authentication"; //$NON-NLS-1$
     public static final String AREA_PASSWORD = "area-password"; //$NON-NLS-1$

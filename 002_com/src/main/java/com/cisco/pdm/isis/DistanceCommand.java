@@ -1,12 +1,12 @@
 package com.cisco.pdm.isis;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.Distance;
 import com.cisco.pdm.pdmdata.isis.IsisLevel2;
 
-public class DistanceCommand extends CliCommand {
+public class DistanceCommand extends StateMachine {
     private RouterIsisCommand context;
     private AddressFamilyCommand registry;
     private static int argIdCounter = 0;
@@ -55,8 +55,8 @@ public class DistanceCommand extends CliCommand {
         if( args.getInt( typeIndex )==valueTypeIndex ) {
             isAny = true;
         } else {
-            name = args.getAddress( sourceIndex ).toText();
-            mask = args.getAddress( maskIndex ).toText();
+            name = args.getObject( sourceIndex ).toText();
+            mask = args.getObject( maskIndex ).toText();
             cliAccessList = args.getString(nameIndex);
             if(cliAccessList==null)
                 cliAccessList="-- None --";

@@ -1,15 +1,15 @@
 package com.cisco.pdm.isis;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.InterfaceCommand;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.InterfaceCommand;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.isis.IsisTypes;
+import com.cisco.pdm.pdmdata.isis.Level2;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
-import com.cisco.pdm.pdmdata.isis.IsisLevel;
 import com.cisco.pdm.pdmdata.isis.IsisMetric;
-import com.cisco.pdm.pdmdata.isis.IsisValueRanges;
 
-public class IsisCommand extends CliCommand {
+public class IsisCommand extends StateMachine {
     private InterfaceCommand interfaceCommand;
     private static int idCounter = 0;
     private static final int isisId = idCounter++; //keyword
@@ -142,15 +142,15 @@ public class IsisCommand extends CliCommand {
         IsisInterface isisInterface;
 
         String interfaceName = null;
-        if(interfaceCommand.getCurrentEthernet()!=null)
-             interfaceName = interfaceCommand.getCurrentEthernet().getName();
+        if(interfaceCommand.getDeviceConfig()!=null)
+             interfaceName = interfaceCommand.getDeviceConfig().getName();
 
         if(interfaceName==null) {
             isisInterface = new IsisInterface();
         }
         else {
             isisInterface =
-                    args.getDevice().getIsisData().getInterfaces()
+                    args.getConfig().getIsisData().getInterfaces()
                             .getInterface( interfaceName );
         }
 
@@ -170,12 +170,12 @@ public class IsisCommand extends CliCommand {
                 if( authenticationMode == authModeId ) {
                     int authModeType = args.getInt( authTypeArgIndex ); // md5Id or textId
                     isisInterface.setAuthModes( authModeType==md5Id?
-                            IsisValueRanges.AuthMode.MD5:IsisValueRanges.AuthMode.TEXT, levelChoose );
+                            IsisTypes.AuthMode.MD5:IsisTypes.AuthMode.TEXT, levelChoose );
                 }  else
                 if(authenticationMode ==sendOnlyId)
                 {
                     isisInterface.setSendOnly(args.isPositive());
-                    isisInterface.setSendOnlyLevel(levelChoose == 0? IsisLevel.LEVEL_1_2: levelChoose == 1? IsisLevel.LEVEL_1: IsisLevel.LEVEL_2);
+                    isisInterface.setSendOnlyLevel(levelChoose == 0? Level2.LEVEL_1_2: levelChoose == 1? Level2.LEVEL_1: Level2.LEVEL_2);
                 }
                 break;
             case authCode:
@@ -263,7 +263,7 @@ public class IsisCommand extends CliCommand {
 
     public void registerHandler()
     {
-        interfaceCommand.setProperty( "isis", this );
+        interfaceCommand.addChildCommand( "isis", this );
     }
 
     public void defineCommands()

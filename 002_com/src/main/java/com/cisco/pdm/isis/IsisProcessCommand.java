@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.Firewall;
 
@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.Firewall;
  * Handles the global router isis keywords. Settings are reached through Firewall.getInstance(),
  * not through isisParent's configuration.
  */
-public class IsisProcessCommand extends CliCommand
+public class IsisProcessCommand extends StateMachine
 {
 
 	// Keywords

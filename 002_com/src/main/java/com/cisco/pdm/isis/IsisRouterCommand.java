@@ -1,14 +1,14 @@
 package com.cisco.pdm.isis;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 
 /**
  * Handles maximum-paths, default-information, distance, metric, metric-style and adjacency-check
  * in both router and address-family mode.
  */
-public class IsisRouterCommand extends CliCommand
+public class IsisRouterCommand extends StateMachine
 {
 	/**
 	 * Static fields initialise in textual order, so this counter must stay above the ids it

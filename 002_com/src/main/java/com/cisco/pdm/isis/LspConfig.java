@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis;
 
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.isis.IsisLspSettings;
@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.isis.IsisLspSettings;
  * 
  * It registers its keywords with the router context.
  */
-public class LspConfig extends CliCommand {
+public class LspConfig extends StateMachine {
 
     public static final String FAST_FLOOD = "fast-flood"; //$NON-NLS-1$
     public static final String LSP_FULL = "lsp-full"; //$NON-NLS-1$
@@ -200,7 +200,7 @@ public class LspConfig extends CliCommand {
             config.setMaxLspLifetime(args.getInt(ARG_VALUE));
             break;
         case MODE_SIX:
-            config.setIgnoreLspErrors(args.getBoolean());
+            config.setIgnoreLspErrors(args.isFlag());
             break;
         default:
             break;

@@ -1,11 +1,11 @@
 package com.cisco.pdm.isis;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.MaxAreaAddresses;
 
-public class MaxAreaAddressesCommand extends CliCommand
+public class MaxAreaAddressesCommand extends StateMachine
 {
     private RouterIsisCommand context;
 

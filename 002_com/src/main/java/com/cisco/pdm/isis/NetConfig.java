@@ -1,14 +1,14 @@
 package com.cisco.pdm.isis;
 
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.Ipv6Address;
 import com.cisco.pdm.pdmdata.isis.NetEntry;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 
 /** Configuration object to define the Net configuration. */
-public class NetConfig extends CliCommand {
+public class NetConfig extends StateMachine {
 
     /** id counter. */
     private static int idCounter      = 0;
@@ -55,7 +55,7 @@ public class NetConfig extends CliCommand {
         if (arguments.getInt(ARG_INDEX_TWO) == CLUSTER_POOL_ID) {
             // The cluster-pool value is passed through the device's DNS resolve before it is
             // stored.
-            config.getPasswords().addClusterPool(arguments.getDevice().getDnsConfig().resolve(arguments.getString(ARG_INDEX_ONE)));
+            config.getPasswords().addClusterPool(arguments.getConfig().getDnsConfig().resolve(arguments.getString(ARG_INDEX_ONE)));
         } else {
             // Without cluster-pool, the value must parse as an IPv6 address, and each call adds a
             // new entry.

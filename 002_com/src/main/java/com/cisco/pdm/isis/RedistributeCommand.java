@@ -1,13 +1,13 @@
 package com.cisco.pdm.isis;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.bgp.Redistribution;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.IsisLevel2;
-import com.cisco.pdm.pdmdata.isis.Redistribution;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
-public class RedistributeCommand extends CliCommand {
+public class RedistributeCommand extends StateMachine {
     private RouterIsisCommand context;
 
     private AddressFamilyCommand registry;
@@ -125,30 +125,30 @@ public class RedistributeCommand extends CliCommand {
 
         switch( select ) {
             case ripCode:
-                redistribution.setProtocolIndex( 4 );
+                redistribution.setProtocol( 4 );
                 redistribution.setInstance( "RIP" );
                 break;
             case eigrpCode:
-                redistribution.setProtocolIndex( 2 );
+                redistribution.setProtocol( 2 );
                 redistribution.setInstance( "EIGRP" );
                 redistribution.setEigrpAsn( Integer.toString( args.getInt( processArgIndex ) ) );
                 break;
             case connectedCode:
-                redistribution.setProtocolIndex( 1 );
+                redistribution.setProtocol( 1 );
                 redistribution.setInstance( "Connected" );
                 break;
             case staticCode:
-                redistribution.setProtocolIndex( 5 );
+                redistribution.setProtocol( 5 );
                 redistribution.setInstance( "Static" );
                 break;
             case bgpCode:
-                redistribution.setProtocolIndex( 0 );
+                redistribution.setProtocol( 0 );
                 redistribution.setInstance( "BGP" );
                 String bgpAs  = args.getString( bgpAsStringIndex );
                 redistribution.setBgpAsn( bgpAs );
                 break;
             case ospfCode:
-                redistribution.setProtocolIndex( 3 );
+                redistribution.setProtocol( 3 );
                 redistribution.setInstance( "OSPF" );
                 redistribution.setProcessId( Integer.toString( args.getInt( processArgIndex ) ) );
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis;
 
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.IsisRouterConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.AsdmMainWindow;
  * Config class which uses manual defining to configure the route timers option.
  * 
  */
-public class RouteTimersConfig extends CliCommand {
+public class RouteTimersConfig extends StateMachine {
 
     /** The counter for IDs. */
     private static int idCounter         = 0;
@@ -120,7 +120,7 @@ public class RouteTimersConfig extends CliCommand {
         IsisRouterConfig config = AsdmMainWindow.getFirePowerDevice().getInterfaceManager().getLevel(context.isAddressFamilyActive()).getSpf();
         switch (args.getInt(ARG_OPTION)) {
         case MODE_NONE:
-            config.setUseExternalMetrics(args.getBoolean());
+            config.setUseExternalMetrics(args.isFlag());
             break;
         case MODE_THREE:
             int initial = args.getInt(ARG_TIMER);
@@ -157,7 +157,7 @@ public class RouteTimersConfig extends CliCommand {
             }
             break;
         case MODE_TWO:
-            config.setOverloadBit(args.getBoolean());
+            config.setOverloadBit(args.isFlag());
             // The interlevel and external keywords store their own IDs, so equality here tests
             // whether each keyword was present.
             config.setSuppressInterlevel(args.getInt(ARG_LEVEL) == INTERLEVEL_ID);

@@ -1,11 +1,11 @@
 package com.cisco.pdm.isis;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandAction;
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CommandConfig;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandCallback;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.cli.CommandHost;
-import com.cisco.pdm.cli.CommandRegistry;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 
@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.isis.RouterIsis;
  * The "isis" command. It owns the router-mode keyword registry that the other IS-IS commands
  * register into through addKeyword.
  */
-public class RouterIsisCommand extends CliCommand
+public class RouterIsisCommand extends StateMachine
 {
 	private boolean addressFamilyActive;
 	
@@ -24,19 +24,19 @@ public class RouterIsisCommand extends CliCommand
 	private static final int ROOT_TOKEN = tokenCounter++;
 	
 	private RouterIsis isisRouter;
-	private final CommandRegistry parseTree;
-	private final CommandConfig keywordRegistry;
+	private final CommandStack parseTree;
+	private final CommandNode keywordRegistry;
 
 	public RouterIsisCommand(CommandHost host)
 	{
 		parseTree = host.getRegistry();
-		keywordRegistry = parseTree.createConfig();
+		keywordRegistry = parseTree.snapshot();
 		buildCommandTree();
 		addressFamilyActive = false;
 		host.addCommand("isis", this);
 	}
 
-	public CommandRegistry getParseTree()
+	public CommandStack getParseTree()
 	{
 		return parseTree;
 	}
@@ -59,15 +59,15 @@ public class RouterIsisCommand extends CliCommand
 		this.addressFamilyActive = addressFamilyActive;
 	}
 
-	public void addKeyword(String keyword, CommandAction action)
+	public void addKeyword(String keyword, CommandCallback action)
 	{
-		keywordRegistry.register(keyword, action);
+		keywordRegistry.registerHandler(keyword, action);
 	}
 
 	@Override
 	public Object invoke(CommandArgs args) throws CodedException
 	{
-		isisRouter = args.getFirewall().getRouterIsis();
+		isisRouter = args.getConfig().getRouterIsis();
 		isisRouter.setEnabled(true);
 		
 		// Cleared on every entry so keywords go to the non-address-family level until

@@ -1,9 +1,9 @@
 package com.cisco.pdm.isis;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.isis.Level2;
 import com.cisco.pdm.pdmdata.CodedException;
-import com.cisco.pdm.pdmdata.isis.IsisLevel;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 import com.cisco.pdm.pdmdata.isis.SummaryAddress;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Each call builds a new SummaryAddress and appends it to getInterfaces(), so entries are never
  * merged here.
  */
-public class SummaryAddressCommand extends CliCommand
+public class SummaryAddressCommand extends StateMachine
 {
 
 	// Keywords
@@ -48,8 +48,8 @@ public class SummaryAddressCommand extends CliCommand
 	 * invoke. Reordering the list swaps the levels.
 	 */
 	private static final List<String> LEVEL_NAMES = Arrays.asList(new String[] { 
-			IsisLevel.LEVEL_1.getCommand(),
-			IsisLevel.LEVEL_1_2.getCommand() });
+			Level2.LEVEL_1.getCommand(),
+			Level2.LEVEL_1_2.getCommand() });
 	
 	private RouterIsisCommand isisParent;
 	
@@ -67,8 +67,8 @@ public class SummaryAddressCommand extends CliCommand
 		com.cisco.pdm.pdmdata.isis.SummaryAddress summary = new com.cisco.pdm.pdmdata.isis.SummaryAddress();
 		// Slots 1 and 2 are each read through different typed getters: address and netmask, level
 		// index and level marker, metric and tag.
-		summary.setAddress(args.getAddress(1).getValue());
-		summary.setMask(args.getAddress(2).getValue());
+		summary.setAddress(args.getObject(1).getValue());
+		summary.setMask(args.getObject(2).getValue());
 		if (args.getInt(2) != 0)
 		{
 			// Index 0 gives LEVEL_1, 1 gives LEVEL_1_2 and anything else gives LEVEL_2. With no
@@ -77,23 +77,23 @@ public class SummaryAddressCommand extends CliCommand
 			{
 				case 0:
 				{
-					summary.setLevel(IsisLevel.LEVEL_1);
+					summary.setLevel(Level2.LEVEL_1);
 					break;
 				}
 				case 1:
 				{
-					summary.setLevel(IsisLevel.LEVEL_1_2);
+					summary.setLevel(Level2.LEVEL_1_2);
 					break;
 				}
 				default:
 				{
-					summary.setLevel(IsisLevel.LEVEL_2);
+					summary.setLevel(Level2.LEVEL_2);
 				}
 			}
 		}		
 		summary.setTag(args.getLong(2));
 		summary.setMetric(args.getLong(1));
-		routerIsis.getInterfaces().add(summary);
+		routerIsis.getInterfaces().add2(summary);
 		return null;
 	}
 	

@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis;
 
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.IsisLevel2;
 import com.cisco.pdm.pdmdata.isis.SummaryPrefix;
@@ -12,7 +12,7 @@ import com.cisco.pdm.ui.AsdmMainWindow;
  * Config class which uses manual defining to configure the summary prefix option.
  * 
  */
-public class SummaryPrefixConfig extends CliCommand {
+public class SummaryPrefixConfig extends StateMachine {
 
     /** The counter for IDs. */
     private static int idCounter         = 0;

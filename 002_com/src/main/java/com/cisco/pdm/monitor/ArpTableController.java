@@ -150,7 +150,7 @@ public final class ArpTableController extends TableController {
 		// rewritten.
 		for (int i = currentSize; i < arpEntries.size(); ++i){
 			ArpEntry ae = (ArpEntry)arpEntries.elementAt(i);
-			view.table.getEntryModel().setEntry(i, ae);
+			view.table.getSortableModel().setEntry(i, ae);
 		}
 	}
     

@@ -2,8 +2,8 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.monitor.CommandMonitorPage;
 import com.cisco.common.ui.monitor.MonitorPanel;
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.LineFilter;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
@@ -119,7 +119,7 @@ public class CertificatesPage extends CommandMonitorPage {
 			crlCommand += tpName;
 		}
 		Vector cmdList = new Vector();
-		cmdList.addElement(new CliCommand(crlCommand, LineFilter.DEFAULT, null));
+		cmdList.addElement(new ConfigSetting(crlCommand, ResponseParser.DEFAULT, null));
 		// The text area is cleared only when the command was sent.
 		if (AsdmMainWindow.getMainWindow().sendCommandsNoRefresh(cmdList, false)) {
 			page.crlTextArea.setText("");

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.pdmdata.settings.LoggingDestination;
+import com.cisco.pdm.pdmdata.config.LoggingSettings;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.Vector;
@@ -10,8 +10,8 @@ public class ChangeCommitter {
 	//~ Methods ////////////////////////////////////////////////////////////////////////////////////
 	public static boolean commit()
 	{
-		LoggingDestination ld = (LoggingDestination)AsdmMainWindow.getFirePowerDevice().getAttributes().getLoggingSettings().getDestinations().getDestination("asdm");			
-		if(ld.getSelectionType() == 0)
+		LoggingSettings ld = (LoggingSettings)AsdmMainWindow.getFirePowerDevice().getAttributes().getLoggingSettings().getDestinations().getDestination("asdm");			
+		if(ld.getValueType() == 0)
 		{
 			ld.setLevel(6);
 		}

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.panels.BasePanel;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.Rectangle;
@@ -35,7 +35,7 @@ public class ClusterAutoJoinPanel extends BasePanel {
 	 */
 	private void layoutComponents() throws Exception {
 		scrollPane.setBounds(new Rectangle(22, 30, 510, 320));
-		detailArea.setBackground(ColorPalette.TEXT_AREA_BACKGROUND);
+		detailArea.setBackground(AsdmConstants.TEXT_AREA_BACKGROUND);
 		detailArea.setEnabled(true);
 		detailArea.setFont(UiFonts.TEXT_AREA_FONT);
 		// Read-only but left enabled, so its text can still be selected.

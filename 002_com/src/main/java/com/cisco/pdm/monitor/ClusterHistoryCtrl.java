@@ -309,7 +309,7 @@ public class ClusterHistoryCtrl extends Controller implements ItemListener  {
                     && (!outputNode.contains(clusterName+":*****")))               // does not contain STATUS info
                     || !clusterContainsNode)
             {
-                com.cisco.pdm.pdmdata.ClusterData.showUnitChangeNotice(clusterName);
+                com.cisco.pdm.pdmdata.ClusterConfig.showUnitChangeNotice(clusterName);
             }
         }
         else

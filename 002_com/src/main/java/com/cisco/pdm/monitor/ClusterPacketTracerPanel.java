@@ -3,9 +3,9 @@ package com.cisco.pdm.monitor;
 import com.cisco.common.util.OptionMap;
 import com.cisco.common.ui.panel.MonitorActionPanel;
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 
@@ -399,7 +399,7 @@ implements ItemListener  {
 	    tracerEntries.clear();
 	    String [] split = data.split("\n");
 	    // Entries stay empty after the clear unless deviceName is among the listed device names.
-	    for (String current:FeatureFlags2.getDeviceNames()) {
+	    for (String current:AppState.getDeviceNames()) {
 	        //-- if this is the same device in the same context
 	        //-- proceed with the parsing
             if (current.equals(deviceName)) {

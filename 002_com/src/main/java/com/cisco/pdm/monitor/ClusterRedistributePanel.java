@@ -4,7 +4,7 @@ import com.cisco.common.cache.CommandCache;
 import com.cisco.common.gui.mvc.Controller;
 import com.cisco.common.gui.table.list.ListTableModel;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.MessageDialogs;
 

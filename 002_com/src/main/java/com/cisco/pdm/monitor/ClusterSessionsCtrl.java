@@ -4,7 +4,7 @@ import com.cisco.common.ui.monitor.MonitorController;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.util.LabelValueMap;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 
@@ -171,7 +171,7 @@ public class ClusterSessionsCtrl extends MonitorController implements ItemListen
 
         CommandExecutor cliRunner = AsdmMainWindow.getCliRunner();
         // execute the command
-        String results = cliRunner.executeUnchecked((String) o);
+        String results = cliRunner.handle((String) o);
         // A rejected response returns before parsing, so members keeps the previous result.
         if (!checkResponse((String) o, results))
             return;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.common.ui.monitor.MonitorPanel;

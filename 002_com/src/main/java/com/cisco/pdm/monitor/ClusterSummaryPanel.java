@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.ui.widgets.TitledPanel;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.Rectangle;
@@ -35,7 +35,7 @@ public class ClusterSummaryPanel extends TitledPanel {
 	private void buildUi() throws Exception {
 
 		summaryScroll.setBounds(new Rectangle(22, 30, 510, 320));
-		summaryText.setBackground(ColorPalette.READ_ONLY_BACKGROUND);
+		summaryText.setBackground(AsdmConstants.READ_ONLY_BACKGROUND);
 		summaryText.setEnabled(true);
 		summaryText.setFont(UiFonts.TEXT_AREA_FONT);
 		summaryText.setEditable(false);

@@ -4,7 +4,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.framework.swing.panels.TabPanel3;
 import com.cisco.framework.swing.widgets.AttributeTypeTree;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.Dimension;
@@ -79,7 +79,7 @@ public class ClusterTransportPanel2 extends TabPanel3
     this.legendScroll.setBounds(new Rectangle(22, 30, 510, 320));
     // A preferred height of 200 gives the legend more room than the 90-high member table.
     this.legendScroll.setPreferredSize(new Dimension (50,200));
-    this.legendText.setBackground(ColorPalette.READ_ONLY_BACKGROUND);
+    this.legendText.setBackground(AsdmConstants.READ_ONLY_BACKGROUND);
     // Enabled but not editable, so the legend text can still be selected and copied.
     this.legendText.setEnabled(true);
     this.legendText.setFont(UiFonts.TEXT_AREA_FONT);

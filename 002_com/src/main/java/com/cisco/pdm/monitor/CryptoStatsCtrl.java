@@ -5,7 +5,7 @@ import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.util.LabelValueMap;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;

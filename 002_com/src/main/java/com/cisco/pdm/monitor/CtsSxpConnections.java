@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -45,7 +45,7 @@ public class CtsSxpConnections extends MonitorController {
 
         // This is the same restricted and offline check that makes loadData return at once, so the
         // button is hidden when pressing it could load nothing.
-        if (FeatureFlags2.isRestrictedMode() && FeatureFlags2.isOfflineMode()) {
+        if (AppState.isRestrictedMode() && AppState.isOfflineMode()) {
             this.view.getActionButton().setVisible(false);
         }
 
@@ -138,7 +138,7 @@ public class CtsSxpConnections extends MonitorController {
     @Override
     public void loadData(Object data) throws Exception {
 
-        if (FeatureFlags2.isRestrictedMode() && FeatureFlags2.isOfflineMode()) {
+        if (AppState.isRestrictedMode() && AppState.isOfflineMode()) {
             return;
         }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.panels.TitledMonitorView;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.Rectangle;
@@ -53,7 +53,7 @@ public class EeeCapabilitiesPanel
         // This position is replaced below, where the later setBounds call places the area under
         // the selector row.
         outputScroll.setBounds(new Rectangle(22, 30, 510, 320));
-        outputArea.setBackground(ColorPalette.outputBackground);
+        outputArea.setBackground(AsdmConstants.outputBackground);
         outputArea.setEnabled(true);
         outputArea.setFont(UiFonts.outputFont);
         outputArea.setEditable(false);

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.panels.TitledMonitorView;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.Dimension;
@@ -40,7 +40,7 @@ public class GatedTxBufferPanel
         throws Exception
     {
         bufferScroll.setBounds(new Rectangle(22, 30, 510, 320));
-        bufferArea.setBackground(ColorPalette.outputBackground);
+        bufferArea.setBackground(AsdmConstants.outputBackground);
         bufferArea.setEnabled(true);
         bufferArea.setFont(UiFonts.outputFont);
         bufferArea.setEditable(false);

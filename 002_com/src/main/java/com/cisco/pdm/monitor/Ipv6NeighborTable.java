@@ -80,7 +80,7 @@ public final class Ipv6NeighborTable
         // Rows are cleared only after the response is accepted, so a failed fetch leaves the last
         // list in place.
         neighborRows.clear();
-        com.cisco.pdm.pdmdata.nat.NatConfig natconfig = AsdmMainWindow.getFirePowerDevice().getContextDb();
+        com.cisco.pdm.pdmdata.acl.NatPolicy natconfig = AsdmMainWindow.getFirePowerDevice().getContextDb();
         String as[] = s1.split("\n");
         for(int i = 0; i < as.length; i++)
         {

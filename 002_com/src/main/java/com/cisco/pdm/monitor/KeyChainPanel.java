@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.gui.mvc.Page;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.Rectangle;
@@ -45,7 +45,7 @@ public class KeyChainPanel extends Page {
         // This is replaced by the bounds set after the components are added.
         scrollPane.setBounds(new Rectangle(22, 30, 510, 320));
 
-        keyChainText.setBackground(ColorPalette.TEXT_BACKGROUND);
+        keyChainText.setBackground(AsdmConstants.TEXT_BACKGROUND);
         keyChainText.setEnabled(true);
         keyChainText.setFont(UiFonts.FIXED_WIDTH);
         keyChainText.setEditable(false);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.ui.widgets.TitledPanel;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.Rectangle;
@@ -50,7 +50,7 @@ public class L2SwitchingPanel extends TitledPanel  {
     // These bounds are overwritten further down, so the scroll pane ends up at 22,110. setBounds
     // only takes effect if the container has no layout manager.
     outputScroll.setBounds(new Rectangle(22, 30, 510, 320));
-    outputArea.setBackground(ColorPalette.readOnlyBackground);
+    outputArea.setBackground(AsdmConstants.readOnlyBackground);
     outputArea.setEnabled(true);
     outputArea.setFont(UiFonts.textFont);
     outputArea.setEditable(false);

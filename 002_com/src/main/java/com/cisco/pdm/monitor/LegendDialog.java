@@ -4,7 +4,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.pdm.ui.UiFonts;
 import com.cisco.pdm.widgets.ClearButton;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -40,7 +40,7 @@ public class LegendDialog extends TitledPanel {
 		setSize(750, 610);
 
 		legendScroll.setBounds(new Rectangle(22, 30, 510, 320));
-		legendText.setBackground(ColorPalette.READ_ONLY_BACKGROUND);
+		legendText.setBackground(AsdmConstants.READ_ONLY_BACKGROUND);
 		legendText.setEnabled(true);
 		legendText.setFont(UiFonts.TEXT_AREA_FONT);
 		legendText.setEditable(false);

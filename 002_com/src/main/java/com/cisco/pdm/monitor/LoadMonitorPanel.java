@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.Rectangle;
@@ -30,7 +30,7 @@ public class LoadMonitorPanel extends TitledPanel {
     private void initLayout() throws Exception {
         scrollPane.setBounds(new Rectangle(22, 30, 510, 320));
 
-        infoArea.setBackground(ColorPalette.panelBackground);
+        infoArea.setBackground(AsdmConstants.panelBackground);
         // The area stays enabled but not editable, so its text can still be selected but not
         // changed.
         infoArea.setEnabled(true);

@@ -238,7 +238,7 @@ public class LockoutPanel extends TableMonitorPanel implements ListSelectionList
         // The username comes from the entry at the selected table row.
         String username = ((LockoutRow)view.table.getEntryModel().getEntryAt(row)).username;
         String command = "clear aaa local user lockout username " + username;
-        String response = AsdmMainWindow.getCliRunner().executeUnchecked(command);
+        String response = AsdmMainWindow.getCliRunner().handle(command);
 
         // check for and handle unexpected response
         checkResponse(command, response);
@@ -266,7 +266,7 @@ public class LockoutPanel extends TableMonitorPanel implements ListSelectionList
 
         String command = "clear aaa local user lockout all";
         // the response is not checked
-        AsdmMainWindow.getCliRunner().executeUnchecked(command);
+        AsdmMainWindow.getCliRunner().handle(command);
     } // end clearAllLockouts
 
 

@@ -44,7 +44,7 @@ public final class OspfNeighborsPanel2 extends PollingPanel {
 		for( int i = modelCount;  i < logCount; ++i ){
 			// add to model (table)
 			OspfNeighbor n = (OspfNeighbor) neighbors.elementAt(i);
-			neighborTable.table.getEntryModel().insertEntry(i, n);
+			neighborTable.table.getSortableModel().insertEntry(i, n);
 		}
 	}
    static class OspfNeighbor{

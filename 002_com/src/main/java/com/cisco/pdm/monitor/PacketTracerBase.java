@@ -4,8 +4,8 @@ import com.cisco.framework.gui.mvc.ViewController;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.util.OptionMap;
-import com.cisco.pdm.filesystem.FeatureFlags2;
-import com.cisco.pdm.pdmdata.ClusterData;
+import com.cisco.pdm.pdmdata.ClusterConfig;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.InputValidator;
@@ -294,7 +294,7 @@ abstract class PacketTracerBase extends ViewController implements ItemListener, 
         // The clear command carries no session id, so it is not limited to the selected record.
         if (r.sessionId != null) {
             String result = "";
-            result = cli.executeUnchecked("cluster exec clear packet-tracer");
+            result = cli.handle("cluster exec clear packet-tracer");
             if (result != null && result.length() > 0 && !result.startsWith("https://")
                     && !result.startsWith("INFO: There are presently no active sessions")
                     && result.indexOf("ERROR:") <= -1) {
@@ -434,7 +434,7 @@ abstract class PacketTracerBase extends ViewController implements ItemListener, 
         if (AsdmMainWindow.getFirePowerDevice().hasFeature(385)) {
             String showOutput[] = result.trim().split("\n");
             Boolean contextShown = false;
-            for (String cn : FeatureFlags2.getContextNames()) {
+            for (String cn : AppState.getContextNames()) {
                 if (cn.equals(contextName)) {
                     contextShown = true;
                     for (int i = 0; i < showOutput.length; i++) {
@@ -504,7 +504,7 @@ abstract class PacketTracerBase extends ViewController implements ItemListener, 
             // This context is not among the known context names, so the user is told instead of
             // being shown an empty table.
             if( contextShown == false ){
-               ClusterData.showUnitChangeNotice(contextName);
+               ClusterConfig.showUnitChangeNotice(contextName);
             }
 
         }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.monitor.TitledView;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.UiFonts;
 
@@ -46,7 +46,7 @@ public class PoePanel extends TitledView{
     private void initLayout() throws Exception {
 		outputScroll.setBounds(new Rectangle(22, 30, 510, 320));
 		
-		outputArea.setBackground(ColorPalette.OUTPUT_BACKGROUND); 
+		outputArea.setBackground(AsdmConstants.OUTPUT_BACKGROUND); 
 		outputArea.setEnabled(true); 
 		outputArea.setFont(UiFonts.OUTPUT_FONT);
 		outputArea.setEditable(false);

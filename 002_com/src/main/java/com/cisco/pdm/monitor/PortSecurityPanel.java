@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.panels.BasePanel;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.Rectangle;
@@ -38,7 +38,7 @@ public class PortSecurityPanel extends BasePanel {
 
 	private void layoutComponents() throws Exception {
 		detailScrollPane.setBounds(new Rectangle(22, 30, 510, 320));
-		detailArea.setBackground(ColorPalette.TEXT_AREA_BACKGROUND);
+		detailArea.setBackground(AsdmConstants.TEXT_AREA_BACKGROUND);
 		detailArea.setEnabled(true);
 		detailArea.setFont(UiFonts.TEXT_AREA_FONT);
 		detailArea.setEditable(false);

@@ -144,7 +144,7 @@ public class ProxySessionTable extends com.cisco.gui.core.panels.TableMonitorCon
             for(int k = i; k < j; k++)
             {
                 ProxySessionRow session_rec = (ProxySessionRow)rows.elementAt(k);
-                com.cisco.common.swing.components.table.EntryTableModel entrytablemodel = view.table.getEntryModel();
+                com.cisco.common.swing.components.table.EntryTableModel entrytablemodel = view.table.getSortableModel();
                 entrytablemodel.insertRow(k, session_rec);
             }
 

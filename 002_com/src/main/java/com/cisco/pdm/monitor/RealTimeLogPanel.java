@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.UiState;
 import com.cisco.framework.config.tree.ConfigItem;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -64,11 +64,11 @@ public class RealTimeLogPanel extends BaseTreeMenu {
 		// Default selection; in cluster mode it is replaced by the master unit's node.
 		selectedPath = REAL_TIME_TITLE;
 		if (isFailoverEnabled()) {
-			List<String> sessionsList = FeatureFlags2.getUnitNames();
+			List<String> sessionsList = AppState.getUnitNames();
 			masterViewers.clear();
         	 
 			for (String session : sessionsList) {
-				if (FeatureFlags2.getMasterName().equalsIgnoreCase(session)) {
+				if (AppState.getConfigFile().equalsIgnoreCase(session)) {
 					addChildNode(formatSessionLabel(session, true), "asdm_live_log", IconResources.LEAF_ICON, REAL_TIME_TITLE);
 				} else {
 					addChildNode(formatSessionLabel(session, false), "asdm_live_log", IconResources.LEAF_ICON, REAL_TIME_TITLE);
@@ -76,7 +76,7 @@ public class RealTimeLogPanel extends BaseTreeMenu {
 				 masterViewers.put(session, null);
 			}
 			// Tree paths join the parent title and the child label with "!".
-			selectedPath = REAL_TIME_TITLE + "!" + formatSessionLabel(FeatureFlags2.getMasterName(), true);
+			selectedPath = REAL_TIME_TITLE + "!" + formatSessionLabel(AppState.getConfigFile(), true);
 		} 
         addNode(LOG_BUFFER_TITLE, "asdm_log_viewer",
             IconResources.FOLDER_ICON, null, true);   
@@ -95,7 +95,7 @@ public class RealTimeLogPanel extends BaseTreeMenu {
 	 * All three must hold; otherwise the single logViewer is used.
 	 */
 	public static boolean isFailoverEnabled() {
-		return AsdmMainWindow.getFirePowerDevice().hasVpnCapability() && FeatureFlags2.isClusterEnabled() && FeatureFlags2.isClusterActive();
+		return AsdmMainWindow.getFirePowerDevice().hasVpnCapability() && AppState.isLoggedIn() && AppState.isClusterActive();
 	}
 
 
@@ -133,7 +133,7 @@ public class RealTimeLogPanel extends BaseTreeMenu {
 			}
 			// The master unit's viewer also serves as logViewer if none exists yet, so
 			// getLogViewer returns it.
-			if(sessionNameKey.equals(FeatureFlags2.getMasterName()) && logViewer==null ){
+			if(sessionNameKey.equals(AppState.getConfigFile()) && logViewer==null ){
 				logViewer = masterViewers.get(sessionNameKey);
 			}
 		} else {

@@ -85,7 +85,7 @@ public final class RipDatabaseTable extends com.cisco.gui.core.panels.TableMonit
         for(int k = i; k < j; k++)
         {
             RipRouteRow s = (RipRouteRow)rows.elementAt(k);
-            com.cisco.common.swing.components.table.EntryTableModel entrytablemodel = view.table.getEntryModel();
+            com.cisco.common.swing.components.table.EntryTableModel entrytablemodel = view.table.getSortableModel();
             entrytablemodel.insertRow(k, s);
         }
 

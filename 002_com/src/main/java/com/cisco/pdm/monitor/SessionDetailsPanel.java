@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.common.gui.ctrl.CtrlPanel;
 import com.cisco.common.gui.widgets.HeaderBar;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 import com.cisco.pdm.widgets.ClearButton;
 
@@ -81,7 +81,7 @@ public class SessionDetailsPanel extends CtrlPanel
     detailsPanel.add(detailScroll, BorderLayout.CENTER);
     
     tabs.add(aclScroll, "ACL");
-    aclLabel.setBackground(ColorPalette.WINDOW_BACKGROUND);
+    aclLabel.setBackground(AsdmConstants.WINDOW_BACKGROUND);
     aclLabel.setOpaque(true);
     aclLabel.setFont(UiFonts.PLAIN_FONT);
     aclLabel.setVerticalAlignment(SwingConstants.TOP);

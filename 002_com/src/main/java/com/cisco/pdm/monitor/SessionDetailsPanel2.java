@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.SwingDefaults;
 import com.cisco.common.swing.widgets.table.ColumnTypes;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.HelpConstants;
@@ -578,7 +578,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
             }
 
             // Every cluster unit reported no session, so the dialog closes.
-            if (numSessions == FeatureFlags2.getUnitCount() && AsdmMainWindow.getFirePowerDevice().hasFeature(385))
+            if (numSessions == AppState.getUnitCount() && AsdmMainWindow.getFirePowerDevice().hasFeature(385))
             {
                SwingUtilities.invokeAndWait(new Runnable() {
 

@@ -15,7 +15,7 @@ import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ClusterData;
+import com.cisco.pdm.pdmdata.ClusterConfig;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.jidesoft.grid.TableModelWrapperUtils;
 
@@ -373,7 +373,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
             return;
         }
         final String string = "vpn-sessiondb logoff index " + selectedRecord.sessionIndex + " noconfirm";
-        if (this.checkCommandResult(string, AsdmMainWindow.getCliRunner().executeUnchecked(string))) {
+        if (this.checkCommandResult(string, AsdmMainWindow.getCliRunner().handle(string))) {
             this.refresh();
         }
     }
@@ -394,7 +394,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
             }
             for (String s2 : buildLogoutFilter.split(",")) {
                 s2 = s + s2 + " noconfirm";
-                if (!this.checkCommandResult(s, AsdmMainWindow.getCliRunner().executeUnchecked(s2))) {
+                if (!this.checkCommandResult(s, AsdmMainWindow.getCliRunner().handle(s2))) {
                     return;
                 }
             }
@@ -643,7 +643,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
             // If headers were seen but none named activeGroup, the unit is reported as changed
             // instead of showing an empty table.
             if (!s3.equals("") && !s3.contains(SessionPanel.activeGroup + ":*****")) {
-                ClusterData.showUnitChangeNotice(SessionPanel.activeGroup);
+                ClusterConfig.showUnitChangeNotice(SessionPanel.activeGroup);
             }
         }
         else {

@@ -627,7 +627,7 @@ public class SessionsMonitor extends
 		for( int i = rowCount; i < count; i++ )
 		{
 			SshSession s = (SshSession) sshSessions.elementAt(i);
-			panel.sshTable.getEntryModel().insertEntry( i, s );
+			panel.sshTable.getSortableModel().insertEntry( i, s );
 		}
 	}
 
@@ -684,7 +684,7 @@ public class SessionsMonitor extends
 			String cmd = "asdm disconnect " + sessionId;
 			
 			String output =
-				AsdmMainWindow.getCliRunner().executeUnchecked( cmd );
+				AsdmMainWindow.getCliRunner().handle( cmd );
 
 			validateOutput( cmd, output );
 		}
@@ -693,7 +693,7 @@ public class SessionsMonitor extends
 			String cmd = "kill " + sessionId; // generic command to terminate session
 			
 			String output =
-				AsdmMainWindow.getCliRunner().executeUnchecked( cmd );
+				AsdmMainWindow.getCliRunner().handle( cmd );
 
 			validateOutput( cmd, output );		}
 	}
@@ -716,9 +716,9 @@ public class SessionsMonitor extends
 			return;
 
 		// The id is read after confirmation; the command is "ssh disconnect <id>".
-		String sessionId = ( (SshSession) panel.sshTable.getEntryModel().getEntry(row)).sessionId;
+		String sessionId = ( (SshSession) panel.sshTable.getSortableModel().getEntry(row)).sessionId;
 		String cmd = "ssh disconnect " + sessionId;
-		String output = AsdmMainWindow.getCliRunner().executeUnchecked( cmd );
+		String output = AsdmMainWindow.getCliRunner().handle( cmd );
 		validateOutput( cmd, output );
 	}
 
@@ -756,7 +756,7 @@ public class SessionsMonitor extends
 	{	
 		// Emptying the tables here is what lets refreshView append rows from index 0.
 		panel.httpsTable.getEntryModel().removeAllEntries();
-		panel.sshTable.getEntryModel().removeAllEntries();
+		panel.sshTable.getSortableModel().removeAllEntries();
 		
 		super.clearView();
 	}

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.framework.ui.panel.ContentPanel;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.Rectangle;
@@ -42,7 +42,7 @@ public class StormControlPanel extends ContentPanel {
 
   private void buildLayout() throws Exception {
     this.scrollPane.setBounds(new Rectangle(22, 30, 510, 320));
-    this.textArea.setBackground(ColorPalette.textBackground);
+    this.textArea.setBackground(AsdmConstants.textBackground);
     this.textArea.setEnabled(true);
     this.textArea.setFont(UiFonts.textFont);
     this.textArea.setEditable(false);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.ui.monitor.MonitorPanel;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.Rectangle;
@@ -39,7 +39,7 @@ public class TelemetryPanel2 extends MonitorPanel {
 	//Component init
 	private void initComponents() throws Exception	{
 		scrollPane.setBounds(new Rectangle(22, 30, 510, 320));
-		textArea.setBackground(ColorPalette.TEXT_BACKGROUND);
+		textArea.setBackground(AsdmConstants.TEXT_BACKGROUND);
 		textArea.setEnabled(true);
 		textArea.setFont(UiFonts.TEXT_FONT);
 		textArea.setEditable(false);

@@ -2,10 +2,10 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.gui.controller.MonitorController;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
+import com.cisco.pdm.pdmdata.acl.UserGroup2;
 import com.cisco.pdm.pdmdata.nat.DMFieldGroup;
-import com.cisco.pdm.pdmdata.nat.NatConfig;
-import com.cisco.pdm.pdmdata.nat.UserGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.StatusPanel;
@@ -50,7 +50,7 @@ public class UserIdentityGroupsPanel extends MonitorController {
 			"Where Used...") {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			final AddressRef obj = getSelectedDevice();
+			final AbstractNetworkObject obj = getSelectedDevice();
 			if (obj == null) {
 				return;
 			}
@@ -133,19 +133,19 @@ public class UserIdentityGroupsPanel extends MonitorController {
 	 *         row is selected or the selected name cannot be translated to
 	 *         AddressRef.
 	 */
-	private AddressRef getSelectedDevice() {
+	private AbstractNetworkObject getSelectedDevice() {
 		final String name = getSelectedValue();
 		if (name == null) {
 			return null;
 		}
 
 		// This is for user or user group
-		final Matcher m = UserGroup.USER_PATTERN.matcher(name);
+		final Matcher m = UserGroup2.USER_PATTERN.matcher(name);
 		if (!m.matches()) {
 			return null;
 		}
 
-		final NatConfig config = AsdmMainWindow.getFirePowerDevice().getConfig();
+		final NatPolicy config = AsdmMainWindow.getFirePowerDevice().getConfig();
 		// Resolution order: a "LOCAL" realm name is tried as a firepower group first, then the
 		// full name as an appliance object, and finally a new UserGroup is built from the two
 		// captured parts.
@@ -158,9 +158,9 @@ public class UserIdentityGroupsPanel extends MonitorController {
 		}
 
 		// Check if name exists in the appliance
-		AddressRef obj = config.getApplianceObject(name);
+		AbstractNetworkObject obj = config.getApplianceObject(name);
 		if (obj == null) {
-			obj = new UserGroup(m.group(2), m.group(1));
+			obj = new UserGroup2(m.group(2), m.group(1));
 		}
 		return obj;
 	}

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.ui.widgets.TitledPanel;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.Dimension;
@@ -30,7 +30,7 @@ public class VlanMappingPanel extends TitledPanel {
     }
 
     private void buildUi() throws Exception {
-        textArea.setBackground(ColorPalette.READ_ONLY_BACKGROUND);
+        textArea.setBackground(AsdmConstants.READ_ONLY_BACKGROUND);
         // Enabled but not editable, so the text can be selected and copied but not changed.
         textArea.setEnabled(true);
         textArea.setFont(UiFonts.TEXT);

@@ -197,7 +197,7 @@ public class VpnCompressionPanel extends com.cisco.common.gui.controller.ListMon
 			String command = "clear compression "
 					+ vpnTypes.getSelectedValue(view.vpnTypeCombo);
 			checkResponse(command, com.cisco.pdm.ui.AsdmMainWindow.getCliRunner()
-					.executeUnchecked(command));
+					.handle(command));
 		}
 		super.actionPerformed(p1);
 	}

@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.common.ui.CommonFonts;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.ui.monitor.ScrollMonitorPanel;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 
 import java.awt.Dimension;
 
@@ -22,7 +22,7 @@ public class VpnLoadPanel extends ScrollMonitorPanel {
 		scrollPane.setViewportView(textArea);
 		textArea.setFont(CommonFonts.TEXT_FONT);
 		textArea.setEditable(false);
-		textArea.setBackground(ColorPalette.TEXT_BACKGROUND);
+		textArea.setBackground(AsdmConstants.TEXT_BACKGROUND);
 		// Enabled but not editable, so the text stays read-only yet selectable.
 		textArea.setEnabled(true);
 		

@@ -1,9 +1,9 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.monitor2.IpsecTunnelMetric;
+import com.cisco.pdm.monitor2.VpnSessions;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.resources.IconResources;
-import com.cisco.pdm.metrics.IpsecStats;
-import com.cisco.pdm.metrics.SessionMonitor;
 import com.cisco.pdm.metrics.StatsRegistry;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -36,8 +36,8 @@ public class VpnMonitorPanel extends BaseTreeMenu {
      * Static, so every instance shares these two graphs, and AsdmMainWindow.getMainWindow() runs
      * once, when this class is first initialized.
      */
-    private static final IpsecStats ipsecTunnelGraph = new IpsecStats(AsdmMainWindow.getMainWindow());
-    private static final SessionMonitor sessionsGraph = new SessionMonitor(AsdmMainWindow.getMainWindow());
+    private static final IpsecTunnelMetric ipsecTunnelGraph = new IpsecTunnelMetric(AsdmMainWindow.getMainWindow());
+    private static final VpnSessions sessionsGraph = new VpnSessions(AsdmMainWindow.getMainWindow());
 
     private VlanMappingSessionsPanel vlanMappingSessions;
     private ClusterPacketTracerPanel packetTracerCapture;
@@ -100,11 +100,11 @@ public class VpnMonitorPanel extends BaseTreeMenu {
         this.masterSessionsGraph = new SessionSummaryPanel2();
         this.addGroupNode(TITLE_VPN_STATISTICS, "mon_vpn", IconResources.FOLDER_ICON, null, true);
         // In cluster mode each unit gets its own node: the control unit as MASTER, the others as SLAVE
-         if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385) && FeatureFlags2
+         if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385) && AppState
                 .getClusterMembers() != null) {
             this.addGroupNode(TITLE_SESSIONS, "vpn_sessions", IconResources.PANEL_ICON, TITLE_VPN_STATISTICS, true);
-             for (String member : FeatureFlags2.getClusterMembers()) {
-                 if (member.equals(FeatureFlags2.getControlMember())) {
+             for (String member : AppState.getClusterMembers()) {
+                 if (member.equals(AppState.getControlMember())) {
                      this.addPanelNode(MASTER_LABEL + " ( " + member + " )", "Control", IconResources.PANEL_ICON, TITLE_SESSIONS, this.masterSessionsGraph);
                 }else {
                      // Each non-control member gets its own panel. The field keeps only the last
@@ -117,11 +117,11 @@ public class VpnMonitorPanel extends BaseTreeMenu {
         }else {
             this.addPanelNode(TITLE_SESSIONS, "vpn_sessions", IconResources.PANEL_ICON, TITLE_VPN_STATISTICS, this.masterSessionsGraph);
         }
-         if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385) && FeatureFlags2.getClusterMembers()
+         if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385) && AppState.getClusterMembers()
                                                                                         != null) {
             this.addGroupNode(TITLE_PACKET_TRACER_AND_CAPTURE, "vpn_sessions", IconResources.PANEL_ICON, TITLE_VPN_STATISTICS, true);
-             for (String member : FeatureFlags2.getClusterMembers()) {
-                 if (member.equals(FeatureFlags2.getControlMember())) {
+             for (String member : AppState.getClusterMembers()) {
+                 if (member.equals(AppState.getControlMember())) {
                      ClusterPacketTracerPanel previousPanel = this.packetTracerCapture;
                      // Control and data members each get a new panel. After the loop the field
                      // holds the last member's panel.
@@ -207,13 +207,13 @@ public class VpnMonitorPanel extends BaseTreeMenu {
         }
         this.addGroupNode(TITLE_CONNECTION_GRAPHS, "vpn_connection_graph", IconResources.FOLDER_ICON, null, true);
         // The graph is attached as the node's user object rather than added as a panel node.
-        this.addNode(IpsecStats.IPSEC_TUNNELS_NAME, "connection_graph_ipsec_tunnels", IconResources.GRAPH_ICON, TITLE_CONNECTION_GRAPHS).setUserObject(ipsecTunnelGraph);
+        this.addNode(IpsecTunnelMetric.IPSEC_TUNNELS_NAME, "connection_graph_ipsec_tunnels", IconResources.GRAPH_ICON, TITLE_CONNECTION_GRAPHS).setUserObject(ipsecTunnelGraph);
         // Each build appends the shared static graph to the registry again, so two builds add two
         // entries.
         StatsRegistry.graphables.addElement(ipsecTunnelGraph);
          if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385)) {
             // The sessions graph is added and registered only when feature 385 is disabled.
-            this.addNode(" " + SessionMonitor.groupName, "connection_graph_sessions", IconResources.GRAPH_ICON, TITLE_CONNECTION_GRAPHS).setUserObject(sessionsGraph);
+            this.addNode(" " + VpnSessions.groupName, "connection_graph_sessions", IconResources.GRAPH_ICON, TITLE_CONNECTION_GRAPHS).setUserObject(sessionsGraph);
         StatsRegistry.graphables.addElement(sessionsGraph);
     }
         if (AsdmMainWindow.getFirePowerDevice().isModePrimary() && AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getWsaCapabilities().isSupported()) {

@@ -8,7 +8,7 @@ import java.util.Map;
 import com.cisco.common.gui.widgets.table.TableCellTypes;
 import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**

@@ -6,7 +6,7 @@ import com.cisco.gui.swing.panels.LookupPanel;
 import com.cisco.gui.swing.panels.UiTasks;
 import com.cisco.gui.swing.widgets.table.ColumnFormat;
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -99,9 +99,9 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
      * same text for label and value.
      */
     public static final OptionMap clusterFilter = (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385) 
-    		&& FeatureFlags2.getClusterMode() != 0)
+    		&& AppState.getClusterMode() != 0)
     		? new OptionMap(
-    				new String[][] {{MASTER_LABEL + " ( " +FeatureFlags2.getLocalUnitName()+ " )" , MASTER_LABEL + " ( " +FeatureFlags2.getLocalUnitName()+ " )" } })
+    				new String[][] {{MASTER_LABEL + " ( " +AppState.getLocalUnitName()+ " )" , MASTER_LABEL + " ( " +AppState.getLocalUnitName()+ " )" } })
     		: null;
      
     private EncryptionStatsPanel form;
@@ -147,9 +147,9 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
             
            	// The master is reset to the local unit only in cluster mode. Otherwise it keeps its
            	// previous value.
-           	if(FeatureFlags2.getClusterMode()!=0)
+           	if(AppState.getClusterMode()!=0)
            	{
-            selectedMaster = FeatureFlags2.getLocalUnitName();
+            selectedMaster = AppState.getLocalUnitName();
             }
         }
                
@@ -173,12 +173,12 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
         }
         // Every unit except the local one is listed as a slave. The local unit is already listed
         // as master by clusterFilter.
-        if(clusterFilter!=null && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385) && FeatureFlags2.getClusterMode()!=0){
+        if(clusterFilter!=null && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385) && AppState.getClusterMode()!=0){
         	form.clusterMemberField.removeAllItems();
         	clusterFilter.fill(form.clusterMemberField);
-        	String[] names = FeatureFlags2.getUnitNames();
+        	String[] names = AppState.getUnitNames();
         	for(String name : names) {
-        		if(!name.equals(FeatureFlags2.getLocalUnitName())){
+        		if(!name.equals(AppState.getLocalUnitName())){
         			form.clusterMemberField.addChoice(SLAVE_LABEL+ " ( " +name+ " )" );
         		}
         	}
@@ -360,7 +360,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
         int sessionCount = sessions.size();
         for(int i=row; i < sessionCount; ++i) {
             SessionRow srow = (SessionRow)sessions.elementAt(i);
-            form.table.getEntryModel().setEntry(i, srow);
+            form.table.getSortableModel().setEntry(i, srow);
         }
     }
 

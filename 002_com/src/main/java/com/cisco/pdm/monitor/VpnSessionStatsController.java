@@ -6,7 +6,7 @@ import com.cisco.gui.swing.panels.PanelController;
 import com.cisco.pdm.ui.db.table.TablePanelController;
 import com.cisco.common.util.OptionMap;
 import com.cisco.common.util.ValueConverter;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -104,9 +104,9 @@ public class VpnSessionStatsController extends TablePanelController implements I
 	 * Evaluated once when the class loads. It is null unless feature 385 is present and cluster
 	 * status is non-zero at that moment. Label and value are the same text, e.g. "MASTER ( u1 )".
 	 */
-	public static final com.cisco.common.util.OptionMap clusterMasterFilter = (AsdmMainWindow.getFirePowerDevice().hasFeature(385) && FeatureFlags2.getClusterStatus()!=0) ?
+	public static final com.cisco.common.util.OptionMap clusterMasterFilter = (AsdmMainWindow.getFirePowerDevice().hasFeature(385) && AppState.getClusterStatus()!=0) ?
                                      (new com.cisco.common.util.OptionMap(new String[][]
-			        {{ MASTER_ROLE + " ( "+FeatureFlags2.getMasterUnitName()+" )", MASTER_ROLE + " ( "+FeatureFlags2.getMasterUnitName()+" )"}})) : null;
+			        {{ MASTER_ROLE + " ( "+AppState.getMasterUnitName()+" )", MASTER_ROLE + " ( "+AppState.getMasterUnitName()+" )"}})) : null;
     /**
      * Constructor for VpnSessionStatsController
      */
@@ -133,9 +133,9 @@ public class VpnSessionStatsController extends TablePanelController implements I
 			selectedProfile = ALL_PROFILES_LABEL;
                         // On a cluster, every refresh resets the node selection to the master
                         // unit.
-                        if(FeatureFlags2.getClusterStatus()!=0)
+                        if(AppState.getClusterStatus()!=0)
                         {
-                            selectedClusterNode = FeatureFlags2.getMasterUnitName();
+                            selectedClusterNode = AppState.getMasterUnitName();
                         }
 		}
         view.statisticsCombo.removeAllItems();
@@ -160,14 +160,14 @@ public class VpnSessionStatsController extends TablePanelController implements I
 		}
 		// The master entry comes first, then one "SLAVE ( name )" entry per other unit.
 		// itemStateChanged relies on this spaced format.
-		if(clusterMasterFilter != null && AsdmMainWindow.getFirePowerDevice().hasFeature(385) && FeatureFlags2.getClusterStatus()!=0)
+		if(clusterMasterFilter != null && AsdmMainWindow.getFirePowerDevice().hasFeature(385) && AppState.getClusterStatus()!=0)
 		    {
 			view.clusterMemberCombo.removeAllItems();
 			clusterMasterFilter.populate( view.clusterMemberCombo );
-                        Iterator<String> iter = FeatureFlags2.getUnitNames().iterator();
+                        Iterator<String> iter = AppState.getUnitNames().iterator();
                         while (iter.hasNext()) {
                             String name = iter.next();
-                            if (!name.equals(FeatureFlags2.getMasterUnitName())) {
+                            if (!name.equals(AppState.getMasterUnitName())) {
                                 view.clusterMemberCombo.addOption(SLAVE_ROLE + " ( " + name + " )");
                             }
                         }
@@ -340,7 +340,7 @@ public class VpnSessionStatsController extends TablePanelController implements I
         int count = view.table.getRowCount();
         for (int i=count; i<sessions.size(); i++){
         	SessionRow row = (SessionRow)sessions.elementAt(i);
-        	view.table.getEntryModel().addRowAt(i, row);
+        	view.table.getSortableModel().addRowAt(i, row);
         }
     }
     //--- Table model

@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.widgets.table.TableCellTypes;
 import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.ArrayList;

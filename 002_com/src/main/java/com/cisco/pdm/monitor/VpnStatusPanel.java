@@ -3,10 +3,10 @@ package com.cisco.pdm.monitor;
 import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.common.util.UrlLauncher;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -54,8 +54,8 @@ extends MonitorPanel
         view = (VpnStatusView)super.getView();
         view.detailArea.setEditable(false);
         commandList.addElement(
-                new CliCommand(disconnectCommand,
-                        LineFilter.DEFAULT, null));
+                new ConfigSetting(disconnectCommand,
+                        ResponseParser.DEFAULT, null));
         // With no interfaces, interfaceName and deviceAddress stay null, so the host check in
         // resolveStatusUrl can never match.
         int interfaceCount = Firewall.getInstance().getInterfaces().length;

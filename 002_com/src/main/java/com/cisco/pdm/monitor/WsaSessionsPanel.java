@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.common.swing.panels.TitledMonitorView;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.UiFonts;
 
@@ -56,7 +56,7 @@ public class WsaSessionsPanel extends MonitorPanel
             JScrollPane scroller = new JScrollPane(sessionArea);
             // Placed below the description text, which is positioned at y 30 further down.
             scroller.setBounds(new Rectangle(30, 80, 500, 300));
-            sessionArea.setBackground(ColorPalette.outputBackground);
+            sessionArea.setBackground(AsdmConstants.outputBackground);
             sessionArea.setEnabled(true);
             sessionArea.setFont(UiFonts.outputFont);
             sessionArea.setEditable(false);

@@ -6,15 +6,15 @@ import com.cisco.pdm.ui.aaa.AaaServerDialog;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
-import com.cisco.pdm.pdmdata.aaa.AuthServers;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
-import com.cisco.pdm.pdmdata.nat.ExtendedAce;
+import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
+import com.cisco.pdm.pdmdata.acl.ProtocolObject;
+import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.nat.LeafItem;
-import com.cisco.pdm.pdmdata.nat.NatConfig;
-import com.cisco.pdm.pdmdata.nat.NetworkObject;
-import com.cisco.pdm.pdmdata.nat.ServiceObject;
-import com.cisco.pdm.pdmdata.nat.ServiceObject2;
-import com.cisco.pdm.pdmdata.settings.LocalUser;
+import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.service.ui.field.AddressField2;
 import com.cisco.pdm.ui.nat.field.SecurityGroupField;
 import com.cisco.pdm.service.ui.field.ServiceField;
@@ -58,8 +58,8 @@ public class AccessRuleEditPanel extends JPanel
     final JRadioButton existingAclButton = new JRadioButton("ExistingACL");
     protected final JRadioButton ipv4Button = new JRadioButton("IPv4");
     protected final JRadioButton ipv6Button = new JRadioButton("IPv6");
-    public final List<ExtendedAce> ruleList;
-    public ExtendedAce existingRule = null;
+    public final List<ExtendedAccessRule> ruleList;
+    public ExtendedAccessRule existingRule = null;
 
     JLabel sourceLabel;
     final AddressField2 sourceField;
@@ -101,7 +101,7 @@ public class AccessRuleEditPanel extends JPanel
         this.userEnabled = userEnabled;
         this.groupEnabled = groupEnabled;
         // Copy-on-write list, so iterating it sees a snapshot even if rules are added meanwhile.
-        ruleList = new CopyOnWriteArrayList<ExtendedAce>();
+        ruleList = new CopyOnWriteArrayList<ExtendedAccessRule>();
 
         sourceField = new AddressField2(context);
         userField = new UserField(context);
@@ -424,7 +424,7 @@ public class AccessRuleEditPanel extends JPanel
                 NetworkObject.ANY_IPV4, NetworkObject.ANY_IPV6))
         {
             int p = obj.getMask();
-            if ((flags & p) != 0 && NatConfig.matchesType(type, obj)) {
+            if ((flags & p) != 0 && NatPolicy.matchesTypeFlags(type, obj)) {
                 return obj;
             }
         }
@@ -468,7 +468,7 @@ public class AccessRuleEditPanel extends JPanel
             boolean typefierEnabled = policy.isFeatureEnabled(225);
             sourceField.setValue(typefierEnabled ? findPortType(sourceField) : NetworkObject.ANY_IPV4);
             destField.setValue(typefierEnabled ? findPortType(destField) : NetworkObject.ANY_IPV4);
-            serviceField.setValue(ServiceObject2.ANY_SERVICE);
+            serviceField.setValue(ProtocolObject.ANY_SERVICE);
         }
     }
 
@@ -486,7 +486,7 @@ public class AccessRuleEditPanel extends JPanel
             destGroupField.setValue(null);
         }
         destField.getTextField().setText("");
-        serviceField.setValue(ServiceObject2.ANY_SERVICE);
+        serviceField.setValue(ProtocolObject.ANY_SERVICE);
     }
 
     /**
@@ -498,7 +498,7 @@ public class AccessRuleEditPanel extends JPanel
         try {
             if (existingAclButton.isSelected()) {
                 if (existingRule != null)
-                    existingRule.getAcl().setModified(true);
+                    existingRule.getAccessList().setModified(true);
                 return existingRule;
             }
 
@@ -506,11 +506,11 @@ public class AccessRuleEditPanel extends JPanel
             // service numbering to 4.
             int elemNo = 1;
 
-            AddressRef sourceRef = sourceField.getValue(elemNo);
+            AbstractNetworkObject sourceRef = sourceField.getValue(elemNo);
             if (sourceRef.isMultiple())
                 elemNo = sourceField.getEntryCount() + 1;
 
-            AddressRef destRef = destField.getValue(elemNo);
+            AbstractNetworkObject destRef = destField.getValue(elemNo);
 
             // Warns only when both sides reference the same object and both masks are 128. The
             // wording depends on the device version comparison.
@@ -529,7 +529,7 @@ public class AccessRuleEditPanel extends JPanel
                 }
             }
 
-            ServiceObject serviceRef = serviceField.getServiceObject(elemNo);
+            NetworkService serviceRef = serviceField.getServiceObject(elemNo);
 
             return new LeafItem(1, sourceRef, destRef, null, serviceRef);
 
@@ -578,7 +578,7 @@ public class AccessRuleEditPanel extends JPanel
         aaaGroupCombo.removeAllItems();
 
         List<AaaServerGroup> serverGroups = null;
-        AuthServers servers = policy.getDeviceContext().getAuthServers();
+        AuthServerGroups servers = policy.getDeviceContext().getAuthServers();
         switch (mode) {
         case 4:
             serverGroups = servers.filterServers(2);
@@ -625,8 +625,8 @@ public class AccessRuleEditPanel extends JPanel
                 return null;
             }
         } else if (aaaServerTag != "-- Identity Domains --") {
-            AuthServers serverManager = policy.getDeviceContext().getAuthServers();
-            if (serverManager.findServer(aaaServerTag).isEmpty()) {
+            AuthServerGroups serverManager = policy.getDeviceContext().getAuthServers();
+            if (serverManager.findByName(aaaServerTag).isEmpty()) {
                 InputValidator.showErrorAndFocus(this, addServerButton,
                         "No AAA servers are defined for the AAA group " + aaaServerTag +
                                 ".  To add an AAA server to the group, click Add Server.");

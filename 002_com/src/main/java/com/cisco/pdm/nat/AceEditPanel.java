@@ -3,12 +3,12 @@ package com.cisco.pdm.nat;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.acl.AclOwner;
-import com.cisco.pdm.pdmdata.acl.StandardAce;
+import com.cisco.pdm.pdmdata.accesslist.StandardAce;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.service.ui.field.AddressField2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.OrderableListListener;
-import com.cisco.pdm.pdmdata.nat.NetworkObject;
 
 import java.util.Arrays;
 import java.util.List;

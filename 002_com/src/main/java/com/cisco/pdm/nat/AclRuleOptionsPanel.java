@@ -3,14 +3,14 @@ package com.cisco.pdm.nat;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.component.pane.CollapsiblePane2;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.TimeRange;
+import com.cisco.pdm.pdmdata.TimeRange3;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.TimeRangeCollection;
-import com.cisco.pdm.pdmdata.nat.AccessList;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
-import com.cisco.pdm.pdmdata.nat.ExtendedAce;
 import com.cisco.pdm.pdmdata.nat.LeafItem;
 import com.cisco.pdm.pdmdata.nat.LoggingSettings;
-import com.cisco.pdm.pdmdata.nat.ServiceObject;
+import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
 import com.cisco.pdm.pdmdata.settings.LoggingLevels;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -168,11 +168,11 @@ public class AclRuleOptionsPanel extends AccessRuleEditPanel {
         return true;
     }
 
-    public void loadRule(String name, int purpose, ExtendedAce rule) {
+    public void loadRule(String name, int purpose, ExtendedAccessRule rule) {
         loadRuleData(name, purpose, rule, false);
     }
 
-    public void loadRuleData(String name, int purpose, ExtendedAce rule, boolean viewMode) {
+    public void loadRuleData(String name, int purpose, ExtendedAccessRule rule, boolean viewMode) {
         super.loadRule(name, rule, viewMode);
 
         // This check is true when any of bits 0x04, 0x08 or 0x10 of mode is set.
@@ -206,19 +206,19 @@ public class AclRuleOptionsPanel extends AccessRuleEditPanel {
                 // In Swing, adding the first item to an empty combo selects it. That fires the
                 // item listener below with a SELECTED event.
                 existingAclCombo.removeAllItems();
-                AccessList[] accessList = policy.getZoneOne().getAccessLists();
+                ExtendedAccessList[] accessList = policy.getZoneOne().getAccessLists();
 
-                for(AccessList acl : accessList) {
+                for(ExtendedAccessList acl : accessList) {
                     existingAclCombo.addItem(acl.getName());
-                    ExtendedAce[] aceList = acl.toEntryArray();
+                    ExtendedAccessRule[] aceList = acl.getEntries();
                     selectedServiceName = existingAclCombo.getItemAt(0).toString();
                     if ((acl.getName().contains(existingAclCombo.getItemAt(0).toString()))&& (!(acl.getName().contains("mpc")))) {
                         existingRule = acl.findEntryById(aceList[0].getMd5Hash2());
-                        existingRule.getAcl().setSealed(true);
+                        existingRule.getAccessList().setSealed(true);
                     } else {
                         existingRule = acl.findEntryById(aceList[0].getMd5Hash2());
                         predefinedServiceSelected = true;
-                        existingRule.getAcl().setSealed(true);
+                        existingRule.getAccessList().setSealed(true);
                     }
                 }
                 // Address, service, user and AAA fields are locked while an existing ACL is
@@ -265,14 +265,14 @@ public class AclRuleOptionsPanel extends AccessRuleEditPanel {
             public void itemStateChanged(ItemEvent ie) {
                 boolean i = ie.getStateChange() == ItemEvent.SELECTED ? true : false;
                 if (i) {
-                    AccessList[] accessList = policy.getZoneOne().getAccessLists();
-                    for(AccessList acl : accessList) {
-                        ExtendedAce[] aceList= acl.toEntryArray();
+                    ExtendedAccessList[] accessList = policy.getZoneOne().getAccessLists();
+                    for(ExtendedAccessList acl : accessList) {
+                        ExtendedAccessRule[] aceList= acl.getEntries();
                         selectedServiceName = existingAclCombo.getSelectedItem().toString();
                         if ((acl.getName().contains(existingAclCombo.getSelectedItem().toString())) && (!(acl.getName().contains("mpc")))) {
                             existingRule = acl.findEntryById(aceList[0].getMd5Hash2());
                             predefinedServiceSelected = true;
-                            existingRule.getAcl().setSealed(true);
+                            existingRule.getAccessList().setSealed(true);
                         }
                     }
                 }
@@ -297,8 +297,8 @@ public class AclRuleOptionsPanel extends AccessRuleEditPanel {
 
                 // The edited rule's ACL is unsealed here. The existing-ACL path below seals it
                 // instead.
-                if (rule != null && rule.getAcl() != null) {
-                rule.getAcl().setSealed(false);
+                if (rule != null && rule.getAccessList() != null) {
+                rule.getAccessList().setSealed(false);
                 }
                 enableRuleCheckBox.setSelected(rule.isActive());
                 if (mode == 1) {
@@ -318,11 +318,11 @@ public class AclRuleOptionsPanel extends AccessRuleEditPanel {
             }
         } else {
             if (existingRule != null) {
-                AccessList[] accessList = policy.getZoneOne().getAccessLists();
-                AccessList objAclName = existingRule.getAcl();
-                for(AccessList acl : accessList) {
-                    ExtendedAce[] objAce = acl.toEntryArray();
-                        if ((acl.getName().equals(existingRule.getAcl()))) {
+                ExtendedAccessList[] accessList = policy.getZoneOne().getAccessLists();
+                ExtendedAccessList objAclName = existingRule.getAccessList();
+                for(ExtendedAccessList acl : accessList) {
+                    ExtendedAccessRule[] objAce = acl.getEntries();
+                        if ((acl.getName().equals(existingRule.getAccessList()))) {
                         existingAclCombo.setSelectedItem(acl.findEntryById(objAce[0].getMd5Hash2()));
                         existingAclButton.setSelected(true);
                     }
@@ -385,16 +385,16 @@ public class AclRuleOptionsPanel extends AccessRuleEditPanel {
             if (baseObj == null) {
                 return null;
             }
-            ExtendedAce rule = null;
-            AccessList objAccessList = null;
-            AccessList aclName = null;
+            ExtendedAccessRule rule = null;
+            ExtendedAccessList objAccessList = null;
+            ExtendedAccessList aclName = null;
             ClassDefaultEntry sourceDefaultRule;
 
             // In existing-ACL mode, existingRule is returned as it is. The ClassDefaultEntry is
             // attached to its ACL but is not returned.
             if (existingAclButton.isSelected()) {
                 rule = existingRule;
-                aclName = rule.getAcl();
+                aclName = rule.getAccessList();
                 sourceDefaultRule = new ClassDefaultEntry(getName());
                 sourceDefaultRule.attach(aclName);
             } else {
@@ -403,17 +403,17 @@ public class AclRuleOptionsPanel extends AccessRuleEditPanel {
                 // service index. For example, index 2 becomes 3.
                 int offset = baseObj.getPacket().hasServiceOffset() ? 1 : 0;
 
-                ServiceObject srcService = sourceServiceField.buildService(baseObj.getPacket(), serviceIndex + offset);
+                NetworkService srcService = sourceServiceField.buildService(baseObj.getPacket(), serviceIndex + offset);
                 // The destination uses field type 1 unless the source address is multiple. In that
                 // case it uses the source entry count plus 1, so three source entries give type 4.
                 int sourceAddrFieldType = 1;
-                AddressRef sourceAddr = sourceGroupField.getAddressRef(sourceAddrFieldType);
+                AbstractNetworkObject sourceAddr = sourceGroupField.getAddressRef(sourceAddrFieldType);
                 if (sourceAddr != null && sourceAddr.isMultiple()) {
                     sourceAddrFieldType = sourceGroupField.getEntryCount() + 1;
                 }
-                AddressRef destAddr = destGroupField.getAddressRef(sourceAddrFieldType);
+                AbstractNetworkObject destAddr = destGroupField.getAddressRef(sourceAddrFieldType);
 
-                rule = new ExtendedAce(permitButton.isSelected(),
+                rule = new ExtendedAccessRule(permitButton.isSelected(),
                         baseObj.getSourceAddress(),
                         baseObj.getDestAddress(),
                         srcService,
@@ -426,9 +426,9 @@ public class AclRuleOptionsPanel extends AccessRuleEditPanel {
 
                 // The rule is logged when either base address is flagged.
                 if (baseObj.getSourceAddress().isFlagged() || baseObj.getDestAddress().isFlagged()) {
-                    rule.setLogged(true);
+                    rule.setHidden(true);
                     } else {
-                    rule.setLogged(false);
+                    rule.setHidden(false);
                 }
 
                 if (mode == 1) {
@@ -537,8 +537,8 @@ public class AclRuleOptionsPanel extends AccessRuleEditPanel {
 
         timeRangeCombo.removeAllItems();
         timeRangeCombo.addItem("");
-        for (TimeRange tr : timeRanges) {
-            timeRangeCombo.addItem(tr.getRangeName());
+        for (TimeRange3 tr : timeRanges) {
+            timeRangeCombo.addItem(tr.getName());
         }
         if (selectedItem != null) {
             timeRangeCombo.setSelectedItem(selectedItem);
@@ -568,7 +568,7 @@ public class AclRuleOptionsPanel extends AccessRuleEditPanel {
         TimeRangePanel panel = new TimeRangePanel(false, getContext());
 
         panel.setPdmData(AsdmMainWindow.getFirePowerDevice());
-        panel.selectRowByName(getTimeRange());
+        panel.selectByName(getTimeRange());
 
         int retval = DialogHelper.showDialog(
             this, "Browse Time Range", panel, panel);

@@ -1,10 +1,11 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
-import com.cisco.pdm.pdmdata.nat.NatConfig;
-import com.cisco.pdm.pdmdata.nat.NetworkObject2;
-import com.cisco.pdm.pdmdata.nat.ObjectManager;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
+import com.cisco.pdm.pdmdata.acl.NetworkObject2;
+import com.cisco.pdm.pdmdata.acl.ServiceObjectTable;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.pdmdata.nat.Zone;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -13,7 +14,6 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.pdm.ui.widgets.panels.AbstractProfileTableModel;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
-import com.cisco.pdm.ui.widgets.panels.InspectRequest;
 
 /**
  * Edits the attribute rows (agent name, type, value, held as Zone) of a network object; apply
@@ -23,15 +23,15 @@ import com.cisco.pdm.ui.widgets.panels.InspectRequest;
 public class AddNetworkObjectAttrDialog extends AbstractProfileTablePanel implements OrderableListListener {
     AddNetworkObjectView view;
     private AgentAttributeTableModel tableModel;
-    TypedKeyMap<Zone> newLst;
-    TypedKeyMap<Zone> originalMemberList;
+    SortedCollection<Zone> newLst;
+    SortedCollection<Zone> originalMemberList;
     Firewall fwDev = AsdmMainWindow.getFirePowerDevice();
     boolean hasOriginal;
     boolean bNew;
     NetworkObject2 originalNetworkObject;
 
     public AddNetworkObjectAttrDialog(AddNetworkObjectView view, ManagerApplet configCxt) {
-        super(new InspectRequest(view.attributeTable, view.addButton, view.editButton, view.removeButton), configCxt);
+        super(new ActionButtonSet(view.attributeTable, view.addButton, view.editButton, view.removeButton), configCxt);
         this.view = view;
         int[] preferredLengths = new int[]{150, 150, 150};
         this.view.attributeTable.setPreferredColumnWidths(preferredLengths);
@@ -143,18 +143,18 @@ public class AddNetworkObjectAttrDialog extends AbstractProfileTablePanel implem
         if (ns == null) {
             // Always true here; bNew stays false after a call with an existing object.
             bNew = (ns == null);
-            newLst = new TypedKeyMap<Zone>();
+            newLst = new SortedCollection<Zone>();
         } else {
             newLst = ns.getMembers();
-            originalMemberList = new TypedKeyMap<Zone>();
+            originalMemberList = new SortedCollection<Zone>();
             for (Zone zone : newLst.values()) {
                 originalMemberList.add3(zone);
             }
 
             hasOriginal = true;
             originalNetworkObject = ns;
-            view.objectNameField.setValue(ns.getName());
-            view.descriptionField.setText(ns.getDescription4());
+            view.objectNameField.setValue(ns.getName2());
+            view.descriptionField.setText(ns.getDescription3());
 
         }
         // tableModel is assigned only in createTableModel, which must have run before this call.
@@ -169,13 +169,13 @@ public class AddNetworkObjectAttrDialog extends AbstractProfileTablePanel implem
 
         if (!validateObjectName(name)) return false;
 
-        NatConfig natConfig = fwDev.getContextDb();
+        NatPolicy natConfig = fwDev.getContextDb();
 
         // the name must be unused unless an existing object keeps its own name
-        if (name.length() > 0 && (!hasOriginal || originalNetworkObject != null && !originalNetworkObject.getName().equals(name))) {
-            ObjectManager lst = fwDev.getObjectTable();
+        if (name.length() > 0 && (!hasOriginal || originalNetworkObject != null && !originalNetworkObject.getName2().equals(name))) {
+            ServiceObjectTable lst = fwDev.getObjectTable();
             // Rule names are checked for a clash only when an existing object is being edited.
-            if (lst.findNetworkObject(name) != null || lst.findServiceObject(name) != null || natConfig.findObjectByName(name) != null || (hasOriginal && natConfig.getRuleByName(name) != null)) {
+            if (lst.findNetworkObject(name) != null || lst.findServiceByKey(name) != null || natConfig.getNetworkGroupByName(name) != null || (hasOriginal && natConfig.getNatRuleByName(name) != null)) {
                 InputValidator.showErrorAndFocus(this, this.view.objectNameField, "Network Object name " + name + " is already in use in either a service object, network object,service group or network group.  Enter a different name.");
                 return false;
             }
@@ -199,7 +199,7 @@ public class AddNetworkObjectAttrDialog extends AbstractProfileTablePanel implem
                 originalNetworkObject = newObject;
                 originalNetworkObject.getGroup().setDescription(view.descriptionField.getText().trim());
                 // A new object is refused if anything with its object key already exists.
-                if (natConfig.findAnyByName(originalNetworkObject.getObjectKey()) != null) {
+                if (natConfig.findObjectByKey(originalNetworkObject.getObjectKey()) != null) {
                     InputValidator.showErrorAndFocus(this, this.view.objectNameField, "The Network object you are creating already exists.");
                     return false;
                 }
@@ -210,7 +210,7 @@ public class AddNetworkObjectAttrDialog extends AbstractProfileTablePanel implem
                 fwDev.getContextDb().insertRule(originalNetworkObject);
             } else {
                 // When editing, the key clash check runs only if the name changed.
-                if (!originalNetworkObject.getName().equals(newObject.getName()) && natConfig.findAnyByName(newObject.getObjectKey()) != null) {
+                if (!originalNetworkObject.getName2().equals(newObject.getName2()) && natConfig.findObjectByKey(newObject.getObjectKey()) != null) {
                     InputValidator.showErrorAndFocus(this, this.view.objectNameField, "The Network object you are creating already exists.");
                     return false;
                 }

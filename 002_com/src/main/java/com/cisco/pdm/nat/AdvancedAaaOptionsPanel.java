@@ -2,14 +2,14 @@ package com.cisco.pdm.nat;
 
 import com.cisco.pdm.pdmdata.AaaRulesOptions;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.settings.AccessRuleList2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.panels.InspectRequest;
 
 import java.awt.Component;
 import java.awt.event.ItemEvent;
@@ -31,7 +31,7 @@ public class AdvancedAaaOptionsPanel extends Object implements ConfigPage, Order
         form = new AdvancedAaaOptionsForm(context);
         initComponents();
 
-        InspectRequest inspect = new InspectRequest(form.getAuthServerTable(), form.getAddButton(), form.getEditButton(), form.getRemoveButton());
+        ActionButtonSet inspect = new ActionButtonSet(form.getAuthServerTable(), form.getAddButton(), form.getEditButton(), form.getRemoveButton());
         // Must exist before loadSettings, which fills it with the AAA servers.
         childSelectionPanel = new ChildSelectionPanel(inspect, context);
 
@@ -115,7 +115,7 @@ public class AdvancedAaaOptionsPanel extends Object implements ConfigPage, Order
             opt.setTelnetChallenge(this.form.telnetChallengeCheckBox.isSelected());
         }
 
-        opt.setAuthServers((ModelContainer) form.authServerTable.getTableData());
+        opt.setAuthServers((KeyedCollection) form.authServerTable.getTableData());
 
         return true;
     }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.pdmdata.nat.AbstractRule;
-import com.cisco.pdm.pdmdata.nat.ExtendedAce;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 
 /**
  * Holds a source rule and a target ACE for subclasses.
@@ -10,10 +10,10 @@ public abstract class BaseFilterView
 		extends BaseRuleRow2
 {
 	AbstractRule source;
-	ExtendedAce target;
+	ExtendedAccessRule target;
 
 	public BaseFilterView(final AbstractRule rule,
-						  final ExtendedAce ace)
+						  final ExtendedAccessRule ace)
 	{
 		source = rule;
 		target = ace;

@@ -6,10 +6,10 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.AccessPolicy;
 import com.cisco.pdm.pdmdata.nat.LeafItem;
 import com.cisco.pdm.pdmdata.nat.ObjectRef;
-import com.cisco.pdm.pdmdata.nat.PolicyContainer;
 import com.cisco.pdm.pdmdata.nat.RowList;
 import com.cisco.pdm.service.ui.field.AddressField2;
 import com.cisco.pdm.widgets.InterfaceSelector;
@@ -79,7 +79,7 @@ public class ConnectionSettingsPanel extends JPanel implements OrderableListList
 		if (sourceIf == null)
 			return false;
 
-		AddressRef address = null;
+		AbstractNetworkObject address = null;
 		LeafItem leaf = null;
 		try {
 			address = addressPanel.readAddress(1);
@@ -88,7 +88,7 @@ public class ConnectionSettingsPanel extends JPanel implements OrderableListList
 				JOptionPane.showMessageDialog(this, "You cannot create a Connection Settings Rule for the \"any\" address.", "Error", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
-			leaf = new LeafItem(address, (AddressRef) null);
+			leaf = new LeafItem(address, (AbstractNetworkObject) null);
 		} catch (IllegalArgumentException e) {
 		    // An exception without a message shows no dialog but still fails the apply.
 		    if (e.getMessage() != null)
@@ -137,8 +137,8 @@ public class ConnectionSettingsPanel extends JPanel implements OrderableListList
 	 * An existing static rule for the same interfaces and address is reused. If the rule being
 	 * edited is a different one, it is detached and forgotten.
 	 */
-	private ObjectRef findOrCreateRule(String sourceIf, LeafItem leaf, String destIf, AddressRef address){
-	    PolicyContainer nat = AsdmMainWindow.getFirePowerDevice().getPolicyContainer();
+	private ObjectRef findOrCreateRule(String sourceIf, LeafItem leaf, String destIf, AbstractNetworkObject address){
+	    AccessPolicy nat = AsdmMainWindow.getFirePowerDevice().getPolicyContainer();
 		ObjectRef x = nat.findStaticNat(sourceIf, destIf, address, null);
 		
 		if (existingRule != null && existingRule.ref != x) {

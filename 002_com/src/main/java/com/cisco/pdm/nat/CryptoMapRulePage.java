@@ -9,9 +9,9 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.ReorderableListPanel;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.nat.CryptoMapContainer;
-import com.cisco.pdm.pdmdata.nat.CryptoMapStaticEntry;
+import com.cisco.pdm.pdmdata.acl.CryptoMapStaticEntry;
+import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
-import com.cisco.pdm.pdmdata.nat.DynamicCryptoMapEntry;
 
 import java.awt.Component;
 import java.awt.event.ItemEvent;
@@ -172,7 +172,7 @@ class CryptoMapRulePage implements ConfigPage, ItemListener
 		form.pfsCheckBox.setSelected(
 				cryptoMap.getPfs() != null);
 		
-		peerRules.setPeers(cryptoMap.getPeers());
+		peerRules.setPeers(cryptoMap.getPeer());
 		
 		if (ikeV1Proposal == null)
 		{
@@ -430,7 +430,7 @@ class CryptoMapRulePage implements ConfigPage, ItemListener
 			}
 		}
 
-		if (msg == null && cryptoMap.getPeers().isEmpty())
+		if (msg == null && cryptoMap.getPeer().isEmpty())
 		{
 			if (! form.policyTypeField.getSelectedValue().equals(STATIC_TYPE))
 				;	// not mandatory

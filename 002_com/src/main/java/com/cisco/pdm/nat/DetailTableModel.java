@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.nat.NetworkObject;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 

@@ -1,8 +1,8 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.nat.AddressRef;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.nat.FilterRow;
-import com.cisco.pdm.pdmdata.nat.ServiceObject;
+import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.rules.TranslationRule;
 
 /**
@@ -44,11 +44,11 @@ public class FilterRowView
 		if (col == 2
 			|| col == 4)
 		{
-			return AddressRef.class;
+			return AbstractNetworkObject.class;
 		}
 		else if (col == 5)
 		{
-			return ServiceObject.class;
+			return NetworkService.class;
 		}
 
 		return super.getCellClassAt(col);

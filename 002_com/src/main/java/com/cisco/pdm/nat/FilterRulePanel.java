@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.nat.AdvancedNatRule;
 import com.cisco.pdm.pdmdata.nat.LeafItem;
 import com.cisco.pdm.pdmdata.nat.NatRule;
-import com.cisco.pdm.pdmdata.nat.PolicyContainer;
+import com.cisco.pdm.pdmdata.acl.AccessPolicy;
 import com.cisco.pdm.pdmdata.nat.RuleSet;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.OrderableListListener;
@@ -140,7 +140,7 @@ final public class FilterRulePanel extends AccessRuleEditPanel implements Ordera
   @Override
   public boolean saveRule()
   {
-    PolicyContainer cd = policy.getCdRegistry();
+    AccessPolicy cd = policy.getCdRegistry();
     boolean enableRule = denyButton.isSelected();
     // This runs before buildRule so that deny criteria always carry the default service, whatever
     // was typed.
@@ -189,7 +189,7 @@ final public class FilterRulePanel extends AccessRuleEditPanel implements Ordera
     else
       newRule = new NatRule (mode, natRuleCriteria, enableRule);
     
-    RuleSet filterRules = (RuleSet) cd.getObjectByName(63488, "");
+    RuleSet filterRules = (RuleSet) cd.findRule(63488, "");
     if (filterRules != null)
     {
       // The edited rule itself is excluded, so re-saving an unchanged rule does not report an

@@ -1,9 +1,9 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.AuthListenerConfig;
+import com.cisco.pdm.pdmdata.AaaAuthListener;
+import com.cisco.pdm.pdmdata.acl.PortMatch;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.pdmdata.nat.PortDefinition;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.dialog.EditDialogPage;
@@ -23,9 +23,9 @@ public class InteractiveAuthEntryPage implements EditDialogPage
 	int mode;
 	String portName;
 
-	AuthListenerConfig originalEntry = null;
-	AuthListenerConfig editedEntry = null;
-	ModelContainer entryStore = null;
+	AaaAuthListener originalEntry = null;
+	AaaAuthListener editedEntry = null;
+	KeyedCollection entryStore = null;
 	InteractiveAuthPanel panel = new InteractiveAuthPanel();
 
 	public InteractiveAuthEntryPage()
@@ -40,29 +40,29 @@ public class InteractiveAuthEntryPage implements EditDialogPage
 		// A new entry is built on every call, and applyChanges fills it, so applyChanges depends
 		// on a successful validate. A duplicate-key rejection nulls it; other rejections leave it
 		// empty.
-		editedEntry = new AuthListenerConfig();
+		editedEntry = new AaaAuthListener();
 
 		String errmsg = null;
 		
 		String server = panel.interfaceField.getSelectedValue().toString();
 		
 		String portNameStr = panel.portBox.getSelectedItem().toString();
-		int portValue = PortDefinition.getPortNumber(6,portNameStr);
+		int portValue = PortMatch.getPortNumber(6,portNameStr);
 
 		// While the port box is disabled, the range check is skipped and whatever getPortNumber
 		// returned is stored.
 		if (panel.portBox.isEnabled()
-			&& (portValue == -1 || portValue < AuthListenerConfig.NO_PORT || portValue > AuthListenerConfig.MAX_PORT))
+			&& (portValue == -1 || portValue < AaaAuthListener.NO_PORT || portValue > AaaAuthListener.MAX_PORT))
 		{
 			MessageDialogs.showMessage(this, "Port must be known port or "
-					+ "must be in the range of " + AuthListenerConfig.NO_PORT
-					+ " to " + AuthListenerConfig.MAX_PORT + ".", 2);
+					+ "must be in the range of " + AaaAuthListener.NO_PORT
+					+ " to " + AaaAuthListener.MAX_PORT + ".", 2);
 			return false;
 		}
 
 		// Stores the known port name when there is one, else the number as text. The port
 		// comparison below uses this same form.
-		portName = PortDefinition.getPortName(portValue);
+		portName = PortMatch.getPortName(portValue);
 
 		if (portName == null)
 			portName = String.valueOf(portValue);
@@ -70,11 +70,11 @@ public class InteractiveAuthEntryPage implements EditDialogPage
 		String protocol;
 
 		if (panel.httpRadio.isSelected())
-			protocol = AuthListenerConfig.HTTP;
+			protocol = AaaAuthListener.HTTP;
 		else if (panel.httpsRadio.isSelected())
-			protocol = AuthListenerConfig.HTTPS;
+			protocol = AaaAuthListener.HTTPS;
 		else
-			protocol = AuthListenerConfig.NO_LOGOUT_BUTTON;
+			protocol = AaaAuthListener.NO_LOGOUT_BUTTON;
 
 		// The complementary key is the other protocol on the same interface, so HTTP and HTTPS
 		// listeners on one interface cannot share a port. Without a logout button the key is the
@@ -82,16 +82,16 @@ public class InteractiveAuthEntryPage implements EditDialogPage
 		String newEntryID = protocol + server;
 		String complEntryID;
 		
-		if (protocol.equals(AuthListenerConfig.HTTP))
-			complEntryID = AuthListenerConfig.HTTPS + server;
+		if (protocol.equals(AaaAuthListener.HTTP))
+			complEntryID = AaaAuthListener.HTTPS + server;
 		else
-			if (protocol.equals(AuthListenerConfig.HTTPS))
-				complEntryID = AuthListenerConfig.HTTP + server;
+			if (protocol.equals(AaaAuthListener.HTTPS))
+				complEntryID = AaaAuthListener.HTTP + server;
 			else
-				complEntryID = AuthListenerConfig.NO_LOGOUT_BUTTON;
-		AuthListenerConfig entryAux;
+				complEntryID = AaaAuthListener.NO_LOGOUT_BUTTON;
+		AaaAuthListener entryAux;
 		
-		entryAux = (AuthListenerConfig) entryStore.get(complEntryID); 
+		entryAux = (AaaAuthListener) entryStore.get(complEntryID); 
 		if (entryAux != null && portName.equals(entryAux.getPort()))
 		{
 			MessageDialogs.showMessage(this,"Interactive authentication entry for the interface " +
@@ -144,8 +144,8 @@ public class InteractiveAuthEntryPage implements EditDialogPage
 	public void initialize(int mode, Object entry, Object param)
 	{
 		this.mode = mode;
-		this.originalEntry = (AuthListenerConfig) entry;
-		this.entryStore = (ModelContainer) param;
+		this.originalEntry = (AaaAuthListener) entry;
+		this.entryStore = (KeyedCollection) param;
 
 		AsdmDeviceUtils.populateInterfaces(AsdmMainWindow.getFirePowerDevice(),panel.interfaceField.getComboBox(),true);
 
@@ -155,11 +155,11 @@ public class InteractiveAuthEntryPage implements EditDialogPage
 		{
 			panel.httpRadio.setSelected(true);
 			// New entries start as HTTP on HTTP_WWW.
-			panel.portBox.setSelectedItem(AuthListenerConfig.HTTP_WWW);
+			panel.portBox.setSelectedItem(AaaAuthListener.HTTP_WWW);
 		} else
 			if (mode == 2)
 			{
-				if (originalEntry.getProtocol().equals(AuthListenerConfig.HTTP))
+				if (originalEntry.getProtocol().equals(AaaAuthListener.HTTP))
 					panel.httpRadio.setSelected(true);
 				else
 					panel.httpsRadio.setSelected(true);
@@ -188,12 +188,12 @@ public class InteractiveAuthEntryPage implements EditDialogPage
 		editedEntry.setPort(portName);
 
 		if (panel.httpRadio.isSelected())
-			editedEntry.setProtocol(AuthListenerConfig.HTTP);
+			editedEntry.setProtocol(AaaAuthListener.HTTP);
 		else
 			if (panel.httpsRadio.isSelected())
-				editedEntry.setProtocol(AuthListenerConfig.HTTPS);
+				editedEntry.setProtocol(AaaAuthListener.HTTPS);
 			else
-				editedEntry.setProtocol(AuthListenerConfig.NO_LOGOUT_BUTTON);
+				editedEntry.setProtocol(AaaAuthListener.NO_LOGOUT_BUTTON);
 		
 		if (panel.redirectCheckBox.isSelected()) {
 			editedEntry.setRedirect(true);
@@ -231,7 +231,7 @@ public class InteractiveAuthEntryPage implements EditDialogPage
 			{
 				// Moves the port to the protocol's default. That fires portBox's action listener
 				// and so updateFieldStates.
-				panel.portBox.setSelectedItem(AuthListenerConfig.HTTP_WWW);
+				panel.portBox.setSelectedItem(AaaAuthListener.HTTP_WWW);
 			}
 		});
 
@@ -240,7 +240,7 @@ public class InteractiveAuthEntryPage implements EditDialogPage
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				panel.portBox.setSelectedItem(AuthListenerConfig.HTTPS);
+				panel.portBox.setSelectedItem(AaaAuthListener.HTTPS);
 			}
 		});
 
@@ -263,7 +263,7 @@ public class InteractiveAuthEntryPage implements EditDialogPage
 		{
 			//ssl selected
 			selectedItem = panel.portBox.getSelectedItem().toString();
-			if (selectedItem.equals(AuthListenerConfig.HTTPS))
+			if (selectedItem.equals(AaaAuthListener.HTTPS))
 			{
 				panel.redirectHint.setEnabled(true);
 				panel.portBox.setEnabled(true);
@@ -278,11 +278,11 @@ public class InteractiveAuthEntryPage implements EditDialogPage
 			{
 				//http selected
 				selectedItem = panel.portBox.getSelectedItem().toString();
-				if (selectedItem.equals(AuthListenerConfig.HTTP_WWW)
+				if (selectedItem.equals(AaaAuthListener.HTTP_WWW)
 					|| selectedItem
-							.equals(AuthListenerConfig.HTTP)
+							.equals(AaaAuthListener.HTTP)
 					|| selectedItem
-							.equals(AuthListenerConfig.WWW))
+							.equals(AaaAuthListener.WWW))
 				{
 					panel.redirectHint.setVisible(true);
 					panel.portBox.setEnabled(true);
@@ -311,7 +311,7 @@ public class InteractiveAuthEntryPage implements EditDialogPage
 	{
 		Map.Entry[] ports = null;
 		
-		ports = PortDefinition.getKnownPorts();
+		ports = PortMatch.getKnownPorts();
 
 		for (int i = 0; ports != null && i < ports.length; i++)
 			panel.portBox.addItem(ports[i].getKey());

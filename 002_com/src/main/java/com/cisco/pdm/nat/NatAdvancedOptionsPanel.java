@@ -3,15 +3,15 @@ package com.cisco.pdm.nat;
 import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.common.swing.components.event.DocumentChangeListener;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.NatRule2;
+import com.cisco.pdm.pdmdata.acl.NetworkObject2;
+import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
-import com.cisco.pdm.pdmdata.nat.CompositeAddress;
 import com.cisco.pdm.pdmdata.nat.InterfaceObject;
 import com.cisco.pdm.pdmdata.nat.NatRule;
-import com.cisco.pdm.pdmdata.nat.NatRule2;
-import com.cisco.pdm.pdmdata.nat.NetworkObject2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ConfigHelper;
@@ -156,13 +156,13 @@ public final class NatAdvancedOptionsPanel extends JPanel implements OrderableLi
         .addDocumentListener(new DocumentChangeListener() {
             @Override
 			public void documentChanged(DocumentEvent e) {
-                AddressRef addr;
+                AbstractNetworkObject addr;
                 try {
                     addr = translatedAddrField.getAddress(0);
                 } catch (IllegalArgumentException exp) {
                     addr = null;
                 }
-                translatedIsObject = (addr != null) && addr.isInterface();
+                translatedIsObject = (addr != null) && addr.isInterfaceIp();
                 updatePatPool();
                 updateFallThrough();
                 updateIpv6();
@@ -172,13 +172,13 @@ public final class NatAdvancedOptionsPanel extends JPanel implements OrderableLi
         .addDocumentListener(new DocumentChangeListener() {
             @Override
 			public void documentChanged(DocumentEvent e) {
-                AddressRef addr;
+                AbstractNetworkObject addr;
                 try {
                     addr = patPoolAddrField.getAddress(0);
                 } catch (IllegalArgumentException exp) {
                     addr = null;
                 }
-                patPoolIsObject = (addr != null) && addr.isInterface();
+                patPoolIsObject = (addr != null) && addr.isInterfaceIp();
                 updateExtendedPat();
                 updateBlockAllocation();
                 updateFallThrough();
@@ -379,8 +379,8 @@ public final class NatAdvancedOptionsPanel extends JPanel implements OrderableLi
         if (blockAllocSupported) {
             filter |= 4;
         }
-        if (firewall.isNormalState() && (!FeatureFlags2.isRestrictedPlatform()
-                || !FeatureFlags2.isRestrictedNat())) {
+        if (firewall.isNormalState() && (!AppState.isRestrictedPlatform()
+                || !AppState.isRestrictedNat())) {
             filter |= 8;
         }
         translatedAddrField.setFilter(filter);
@@ -404,8 +404,8 @@ public final class NatAdvancedOptionsPanel extends JPanel implements OrderableLi
         patPoolAddrField.setColumns(25);
         patPoolAddrField.setName("PAT Pool Translated Address");
         filter = 240;
-        if (firewall.isNormalState() && (!FeatureFlags2.isRestrictedPlatform()
-                || !FeatureFlags2.isRestrictedNat())) {
+        if (firewall.isNormalState() && (!AppState.isRestrictedPlatform()
+                || !AppState.isRestrictedNat())) {
             filter |= 8;
         }
         patPoolAddrField.setFilter(filter);
@@ -419,7 +419,7 @@ public final class NatAdvancedOptionsPanel extends JPanel implements OrderableLi
         FormBuilder rrExtPatBuilder = new FormBuilder("pref:grow", true);
         // Rows are added only when the platform or firewall supports them. Boxes that are not
         // shown still exist and take part in the update logic.
-        if (!FeatureFlags2.isRestrictedPlatform()) {
+        if (!AppState.isRestrictedPlatform()) {
             rrExtPatBuilder
             .append(InputValidator.wrapInPanel(roundRobinCheckBox));
         }
@@ -498,7 +498,7 @@ public final class NatAdvancedOptionsPanel extends JPanel implements OrderableLi
         // restores its saved text. The addresses must be set after it, or that restore would
         // overwrite them.
         autoNatCheckBox.setSelected(true);
-        AddressRef address = rule.getTranslatedAddress();
+        AbstractNetworkObject address = rule.getTranslatedAddress();
         if (rule.isStatic()) {
             natTypeCombo.setSelectedIndex(STATIC_TYPE);
             if ((address == null) && rule.isInterfacePat()) {
@@ -606,7 +606,7 @@ public final class NatAdvancedOptionsPanel extends JPanel implements OrderableLi
             }
             // address stays null if parsing throws. Later checks read null as no translated
             // address.
-            AddressRef address = null;
+            AbstractNetworkObject address = null;
             try {
                 address = translatedAddrField.getAddress(0);
                 if (address.isAnyNetwork()) {
@@ -615,9 +615,9 @@ public final class NatAdvancedOptionsPanel extends JPanel implements OrderableLi
                         + " cannot support any kind of Network.");
                 }
 
-                if (address.isInterface() && (address.getName() != null)) {
+                if (address.isInterfaceIp() && (address.getLabel() != null)) {
                     FirewallInterface intf = AsdmMainWindow.getFirePowerDevice().
-                            getInterfaceByKey(address.getName());
+                            getInterfaceByKey(address.getLabel());
                     if (intf != null && intf.isBridgeGroup()) {
                         throw new IllegalArgumentException(
                                 translatedAddrField.getName()
@@ -625,8 +625,8 @@ public final class NatAdvancedOptionsPanel extends JPanel implements OrderableLi
                                 + intf.getNameIf() + " Bridge Group Interfaces are not supported.");
                     }
                 }
-                if (address.isInterface()) {
-                    rule.setDestinationInterface(address.getName());
+                if (address.isInterfaceIp()) {
+                    rule.setDestinationInterface(address.getLabel());
                     rule.setInterfacePat(true);
                 }
                 else if (address.hasMultiple()) {
@@ -683,15 +683,15 @@ public final class NatAdvancedOptionsPanel extends JPanel implements OrderableLi
                 }
                if (patPoolCheckBox.isSelected()) {
                     rule.setPatPool(true);
-                    AddressRef poolAddress = null;
+                    AbstractNetworkObject poolAddress = null;
                     try {
                         poolAddress = patPoolAddrField
                                       .getAddress(0);
                         
                         // A pool that parses to an interface makes the rule interface PAT on that
                         // interface instead of storing a pool address.
-                        if (poolAddress.isInterface()) {
-                            rule.setDestinationInterface(poolAddress.getName());
+                        if (poolAddress.isInterfaceIp()) {
+                            rule.setDestinationInterface(poolAddress.getLabel());
                             rule.setInterfacePat(true);
                         }
                         else if ((poolAddress.getTypeFlags() & 0xc0007) != 0) {
@@ -718,7 +718,7 @@ public final class NatAdvancedOptionsPanel extends JPanel implements OrderableLi
                         if (patPoolAddrField.isBlank()) {
                             if ((poolAddress == null)
                                     && !((address != null)
-                                         && address.isInterface())
+                                         && address.isInterfaceIp())
                                     && !fallThroughCheckBox.isSelected()) {
                                 InputValidator
                                 .showErrorAndFocus(this,
@@ -823,8 +823,8 @@ public final class NatAdvancedOptionsPanel extends JPanel implements OrderableLi
             // For Dynamic, a composite address that contains a network is rejected.
             if (natTypeCombo.getSelectedIndex()
                     == DYNAMIC_TYPE
-                    && rule.getTranslatedAddress() instanceof CompositeAddress
-                    && ((CompositeAddress) rule.getTranslatedAddress()).containsNetwork()) {
+                    && rule.getTranslatedAddress() instanceof NetworkObjectGroup2
+                    && ((NetworkObjectGroup2) rule.getTranslatedAddress()).containsNetwork()) {
                 InputValidator
                 .showErrorAndFocus(this,
                                    translatedAddrField,
@@ -960,7 +960,7 @@ public final class NatAdvancedOptionsPanel extends JPanel implements OrderableLi
         boolean enabled = (autoNatCheckBox.isSelected())
                 && (natTypeCombo.getSelectedIndex() == DYNAMIC_TYPE)
                 && !translatedIsObject && !patPoolIsObject
-                && (!FeatureFlags2.isRestrictedPlatform() || !FeatureFlags2.isRestrictedNat());
+                && (!AppState.isRestrictedPlatform() || !AppState.isRestrictedNat());
         if (fallThroughCheckBox.isEnabled() != enabled) {
             fallThroughCheckBox.setEnabled(enabled);
             if (enabled) {

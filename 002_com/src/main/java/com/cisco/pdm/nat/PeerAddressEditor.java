@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.ipsec.tunnel.ConfigValidator;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.ReorderableListPanel;
@@ -44,7 +44,7 @@ class PeerAddressEditor extends ReorderableListPanel implements CaretListener
             boolean hasIpv6 = false;
             Object peers[] = items.toArray();
             for(int i = 0; i < peers.length; i++)
-                if(Ipv6Validator.isIpv6(peers[i].toString()))
+                if(IPv6Utils.isIPv6Address(peers[i].toString()))
                     hasIpv6 = true;
                 else
                     hasIpv4 = true;
@@ -127,10 +127,10 @@ class PeerAddressEditor extends ReorderableListPanel implements CaretListener
         // accepted.
         if(items.isEmpty())
             return false;
-        boolean ipv6 = Ipv6Validator.isIpv6(obj.toString());
+        boolean ipv6 = IPv6Utils.isIPv6Address(obj.toString());
         Object peers[] = items.toArray();
         for(int i = 0; i < peers.length; i++)
-            if(ipv6 != Ipv6Validator.isIpv6(peers[i].toString()))
+            if(ipv6 != IPv6Utils.isIPv6Address(peers[i].toString()))
                 return true;
 
         return false;

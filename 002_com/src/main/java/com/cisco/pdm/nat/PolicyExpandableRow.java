@@ -1,8 +1,8 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.nat.AccessList;
-import com.cisco.pdm.pdmdata.nat.ExtendedAce;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.policy.InterfaceExtension;
 import com.cisco.pdm.pdmdata.policy.PolicyMapList;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
@@ -24,16 +24,16 @@ public class PolicyExpandableRow extends DefaultExpandableRow {
 		for (Enumeration e = policy.valueEnumeration(); e.hasMoreElements();) {
 			ServicePolicyRule rule = (ServicePolicyRule) e.nextElement();
 			// A null cms means no class-map filter.
-			if (cms == null || RowTableModel.arrayContains(cms, rule.getClassMap())) {
+			if (cms == null || RowTableModel.arrayContains(cms, rule.getDefinition())) {
 				addRuleChildren(rule, address, accessLists);
 			}
 		}
 	}
 
 	private void addRuleChildren(ServicePolicyRule rule, Object address, List accessLists) {
-		AccessList access = rule.getClassMap().getAccessList();
+		ExtendedAccessList access = rule.getDefinition().getMatchAcl();
         if (access != null) {
-            ExtendedAce[] aces = access.toEntryArray();
+            ExtendedAccessRule[] aces = access.getEntries();
 		    for (int i = 0; i < aces.length; i++) {
 		        // With an address filter, non-matching ACEs are skipped. accessLists then must be
 		        // non-null, and it collects each matching access list once.
@@ -72,7 +72,7 @@ public class PolicyExpandableRow extends DefaultExpandableRow {
 			if (x == rule)
 				return offset;
 			else
-				offset += x.getMatchAccessListSize();
+				offset += x.getAccessListSize();
 		}
 		return offset;
 	}

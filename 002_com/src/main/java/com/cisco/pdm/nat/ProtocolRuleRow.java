@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.acl.EtherTypeAce;
+import com.cisco.pdm.pdmdata.accesslist.EthertypeAce;
 
 /**
  * Table row for an ether-type rule. The values array is taken from the model once, at
@@ -13,17 +13,17 @@ public class ProtocolRuleRow extends BaseRuleRow2 {
     public static final int COLUMN_NAME = 3;
     public static final int COLUMN_ARRAY = 4;
 
-    EtherTypeAce model;
+    EthertypeAce model;
     String[] values;
 
-    public ProtocolRuleRow(EtherTypeAce model) {
+    public ProtocolRuleRow(EthertypeAce model) {
         this.model = model;
         this.values = model.getValues();
     }
 
     public ProtocolRuleRow copy() {
         // The copy wraps a clone of the model, so both rows do not share one EtherTypeAce.
-        return new ProtocolRuleRow((EtherTypeAce) model.clone());
+        return new ProtocolRuleRow((EthertypeAce) model.clone());
     }
 
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.ui.nat.field.ListFieldContexts;
-import com.cisco.pdm.pdmdata.nat.ExtendedAce;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.nat.FilterRow;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.EditorContext;
@@ -14,9 +14,9 @@ import java.util.List;
 public final class RuleDetailsRow extends BaseRuleRow
 {
 	FilterRow filter;
-	ExtendedAce ace;
+	ExtendedAccessRule ace;
 	
-	public RuleDetailsRow(FilterRow row, ExtendedAce ace)
+	public RuleDetailsRow(FilterRow row, ExtendedAccessRule ace)
 	{
 		super();
 		this.filter = row;
@@ -24,7 +24,7 @@ public final class RuleDetailsRow extends BaseRuleRow
 	}
     public RuleDetailsRow copy()
     {
-        return new RuleDetailsRow(filter.copy(), ace.deepCopy());
+        return new RuleDetailsRow(filter.copy(), ace.copy());
     }
     @Override
     public int getPriority()
@@ -44,13 +44,13 @@ public final class RuleDetailsRow extends BaseRuleRow
     	case 1:
     		return Boolean.class;
     	case 2:
-    		return com.cisco.pdm.pdmdata.nat.AddressRef.class;
+    		return com.cisco.pdm.pdmdata.acl.AbstractNetworkObject.class;
     	case 3:
-    		return com.cisco.pdm.pdmdata.nat.AddressRef.class;
+    		return com.cisco.pdm.pdmdata.acl.AbstractNetworkObject.class;
     	case 4:
-    		return com.cisco.pdm.pdmdata.nat.AddressRef.class;
+    		return com.cisco.pdm.pdmdata.acl.AbstractNetworkObject.class;
     	case 5:
-    		return com.cisco.pdm.pdmdata.nat.ServiceObject.class;
+    		return com.cisco.pdm.pdmdata.acl.NetworkService.class;
     	case 9:
     		return List.class;
     	default:
@@ -84,7 +84,7 @@ public final class RuleDetailsRow extends BaseRuleRow
 		case 4:
 			return ace.getDestinationAddress();
 		case 5:
-			return ace.getService();
+			return ace.getDestinationPort();
 		case 6:
 		{
 			// The action shown depends on the filter priority. Priorities 4, 8 and 16 map to

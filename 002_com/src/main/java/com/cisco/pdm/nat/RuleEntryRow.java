@@ -4,16 +4,16 @@ import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.nat.field.AddressFieldContexts;
 import com.cisco.pdm.ui.nat.field.ObjectFieldContexts;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.nat.AccessList;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.AccessPolicy;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
+import com.cisco.pdm.pdmdata.acl.ProtocolObject;
 import com.cisco.pdm.pdmdata.nat.EntryItem;
 import com.cisco.pdm.pdmdata.nat.EntryOwner;
-import com.cisco.pdm.pdmdata.nat.ExtendedAce;
 import com.cisco.pdm.pdmdata.nat.LeafItem;
-import com.cisco.pdm.pdmdata.nat.PolicyContainer;
 import com.cisco.pdm.pdmdata.nat.PoolTranslation;
 import com.cisco.pdm.pdmdata.nat.RowList;
-import com.cisco.pdm.pdmdata.nat.ServiceObject2;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.grid.CellSpan;
 import com.jidesoft.validation.ValidationResult;
@@ -32,7 +32,7 @@ public class RuleEntryRow extends ServiceRuleTableModel
 	 * A null target means the entry is not bound to an access list entry. Several columns change
 	 * behaviour on this.
 	 */
-	public RuleEntryRow(PoolTranslation entry, EntryItem rule, ExtendedAce target)
+	public RuleEntryRow(PoolTranslation entry, EntryItem rule, ExtendedAccessRule target)
 	{
         super(entry, target);
 		this.entry = entry;
@@ -41,7 +41,7 @@ public class RuleEntryRow extends ServiceRuleTableModel
     public RuleEntryRow copy()
     {
         return new RuleEntryRow((PoolTranslation) entry.copy(),
-                (this.rule != null ? rule.copy() : null), (this.target != null ? target.deepCopy() : null));
+                (this.rule != null ? rule.copy() : null), (this.target != null ? target.copy() : null));
     }
 	@Override
 	public CellSpan spanRowsAt(int row, int column, CellSpan span)
@@ -94,9 +94,9 @@ public class RuleEntryRow extends ServiceRuleTableModel
 		if (column == 4)
 		{
 			// The NONE service shows as an empty cell.
-			if (target == null || target.getService().equals(ServiceObject2.NONE))
+			if (target == null || target.getDestinationPort().equals(ProtocolObject.NONE))
 				return null;
-			return target.getService();
+			return target.getDestinationPort();
 		}
 		else if (column == 5)
 		{
@@ -167,15 +167,15 @@ public class RuleEntryRow extends ServiceRuleTableModel
 	 */
 	private ValidationResult validateEntryEdit(int column, Object value, boolean commit)
 	{
-		PolicyContainer cd = AsdmMainWindow.getFirePowerDevice().getCdRegistry();
+		AccessPolicy cd = AsdmMainWindow.getFirePowerDevice().getCdRegistry();
 		boolean isDirty = false;
-		AddressRef addr = ((LeafItem) entry.getTarget()).getSourceAddress();
+		AbstractNetworkObject addr = ((LeafItem) entry.getTarget()).getSourceAddress();
 		long poolId = entry.getPoolId();
 		boolean isInbound = entry.isInbound();
 		
-		if (column == 2 && value instanceof AddressRef)
+		if (column == 2 && value instanceof AbstractNetworkObject)
 		{
-			AddressRef newAddr = (AddressRef) value;
+			AbstractNetworkObject newAddr = (AbstractNetworkObject) value;
 			if (!addr.equals(newAddr))
 			{
 				if (cd.findNatByDestination(entry.getName(), newAddr, entry.isInbound()) != null)
@@ -201,7 +201,7 @@ public class RuleEntryRow extends ServiceRuleTableModel
 		}
 		if (commit && isDirty)
 		{
-			LeafItem item = new LeafItem(addr, (AddressRef) null);
+			LeafItem item = new LeafItem(addr, (AbstractNetworkObject) null);
 			PoolTranslation newEntry = new PoolTranslation(poolId, isInbound, item,	entry.getName());
 			// On commit a new translation replaces the old one rather than changing it in place.
 			entry.detachAll();
@@ -212,7 +212,7 @@ public class RuleEntryRow extends ServiceRuleTableModel
 	private ValidationResult validateRangeEntry(int column, Object value, boolean commit)
 	{
         Firewall mgr = AsdmMainWindow.getFirePowerDevice();
-		PolicyContainer cd = mgr.getCdRegistry();
+		AccessPolicy cd = mgr.getCdRegistry();
 		long poolId = entry.getPoolId();
 		boolean isInbound = entry.isInbound();
 		
@@ -222,15 +222,15 @@ public class RuleEntryRow extends ServiceRuleTableModel
 			isInbound = ((PoolRow) value).isInbound();
 		}
 		// The check runs on a changed copy, so the target stays as it is until commit.
-		ExtendedAce newRow = target.deepCopy();
+		ExtendedAce newRow = target.copy();
 		setRowValue(newRow, value, column);
 
 
         PoolTranslation match = cd.findNat(entry.getName(), poolId, isInbound);
 		if (match != null)
 		{
-            AccessList acl = (AccessList) match.getTarget();
-			ExtendedAce ace = acl.findEntry(newRow);
+            ExtendedAccessList acl = (ExtendedAccessList) match.getTarget();
+			ExtendedAccessRule ace = acl.findEntry(newRow);
 			// Identity compare: the row being edited does not count as its own duplicate.
 			if (ace != null && target != ace)
 				return new ValidationResult(0, false, 1, "The edited rule already exists.");
@@ -241,16 +241,16 @@ public class RuleEntryRow extends ServiceRuleTableModel
 		// list holding the new row.
 		if (match == null)
 		{
-            AccessList acl = mgr.getCdRegistry().lookupNetworkObject(256, entry.getName(), entry.isInbound());
+            ExtendedAccessList acl = mgr.getCdRegistry().lookupNetworkObject(256, entry.getName(), entry.isInbound());
 			acl.appendEntry(newRow);
 			PoolTranslation translation = new PoolTranslation(poolId, entry.isInbound(), acl, entry.getName());
             RowList ruleList = (RowList) entry.getOwner();
             int index = ruleList.indexOf(entry);
             // When the old list has more than one entry, the new translation goes right after the
             // current entry. Otherwise it takes the entry's index.
-            if (target.getAcl().getCapacity() > 1)
+            if (target.getAccessList().getMaxSize() > 1)
                 index++;
-            target.detachAll();
+            target.process();
 			cd.insertObject(translation, index);
 		}
 		else
@@ -263,8 +263,8 @@ public class RuleEntryRow extends ServiceRuleTableModel
 			else
 			{
 				// Otherwise the row moves into the matching translation's list.
-				target.detachAll();
-                AccessList acl = (AccessList) match.getTarget();
+				target.process();
+                ExtendedAccessList acl = (ExtendedAccessList) match.getTarget();
                 acl.appendEntry(newRow);
 			}
 		}

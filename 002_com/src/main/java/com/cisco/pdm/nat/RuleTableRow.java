@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.nat.AccessGroup;
+import com.cisco.pdm.pdmdata.acl.AccessGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.EditorContext;
@@ -29,7 +29,7 @@ class RuleTableRow {
             enabled = null;
         }
         else {
-            status = ag.getAccessObject().getName();
+            status = ag.getAcl().getName();
             enabled = ag.isPerUserOverride() ? Boolean.TRUE : Boolean.FALSE;
         }
     }

@@ -3,11 +3,12 @@ package com.cisco.pdm.nat;
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.nat.AccessList;
+import com.cisco.pdm.aaa.ui.DynamicAccessPolicyEditor;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.nat.CompositeRule;
-import com.cisco.pdm.pdmdata.nat.ExtendedAce;
 import com.cisco.pdm.pdmdata.nat.LeafItem;
-import com.cisco.pdm.pdmdata.nat.NetworkObject;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
 import com.cisco.pdm.pdmdata.policy.InterfaceExtension;
 import com.cisco.pdm.pdmdata.policy.PolicyMapList;
@@ -18,7 +19,6 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.nat.values.MatchCriteria;
-import com.cisco.pdm.ui.options.AppSettings;
 import com.cisco.pdm.packettracer.PacketTracerDialog;
 import com.cisco.pdm.ui.packettracer.TracerResult;
 import com.cisco.pdm.ui.packettracer.TracerSession;
@@ -72,10 +72,10 @@ public final class ServicePolicyRulesPanel extends AbstractRulePanel
       LeafItem term;
       if ((row instanceof AceRuleRow))
       {
-        ExtendedAce ruleObj = ((AceRuleRow)row).ace;
+        ExtendedAccessRule ruleObj = ((AceRuleRow)row).ace;
         // When the class map matches on service itself, the ACE service is dropped. The null
         // service then makes the criteria come from the class map below.
-        term = new LeafItem(1, ruleObj.getSource(), ruleObj.getDestination(), null, classDefault.hasServiceMatch() ? null : ruleObj.getService());
+        term = new LeafItem(1, ruleObj.getSource(), ruleObj.getDestination(), null, classDefault.hasServiceMatch() ? null : ruleObj.getDestinationPort());
         
         doPermit = ruleObj.isPermit();
       }
@@ -100,7 +100,7 @@ public final class ServicePolicyRulesPanel extends AbstractRulePanel
   protected void showUsage()
   {
     Row r = getSelectedRow();
-    ExtendedAce rule = null;
+    ExtendedAccessRule rule = null;
     if ((r instanceof AceRuleRow)) {
       rule = ((AceRuleRow)r).ace;
     }
@@ -148,9 +148,9 @@ public final class ServicePolicyRulesPanel extends AbstractRulePanel
   {
     if ((r instanceof AceRuleRow))
     {
-      ExtendedAce rule = ((AceRuleRow)r).ace;
+      ExtendedAccessRule rule = ((AceRuleRow)r).ace;
       // When the ACE cannot move in this mode, the owning policy rule is tried instead.
-      if (rule.hasPrevious(buildMode)) {
+      if (rule.canMove(buildMode)) {
         return rule;
       }
     }
@@ -158,7 +158,7 @@ public final class ServicePolicyRulesPanel extends AbstractRulePanel
     {
       ServicePolicyRule pp = ((PolicyRuleRow)r).getPolicyRule();
       
-      PolicyMapList list = pp.getPolicyMapOwner();
+      PolicyMapList list = pp.getPolicyOwner();
       if (list.canMove(pp, buildMode)) {
         return pp;
       }
@@ -261,9 +261,9 @@ public final class ServicePolicyRulesPanel extends AbstractRulePanel
     FirewallInterface intf = ((PolicyExpandableRow)apm
       .getParent()).policy.getInterface();
     ServicePolicyRule policy = apm.policyRule;
-    ExtendedAce currentEntry = (apm instanceof AceRuleRow) ? ((AceRuleRow)apm).ace : null;
+    ExtendedAccessRule currentEntry = (apm instanceof AceRuleRow) ? ((AceRuleRow)apm).ace : null;
     
-    boolean isManagement = policy.getClassEntry().isManagement();
+    boolean isManagement = policy.getDefinition().isManagement();
     (isManagement ? new ManagementRuleDialog(getOwner()) : new RuleEditor(getOwner(), false))
       .showEditDialog(intf, policy, currentEntry, isManagement ? "Edit Management Service Policy Rule" : "Edit Service Policy Rule");
     
@@ -271,7 +271,7 @@ public final class ServicePolicyRulesPanel extends AbstractRulePanel
     refreshTable();
   }
   
-  private boolean canDeleteAcl(AccessList al)
+  private boolean canDeleteAcl(ExtendedAccessList al)
   {
     Firewall fps = AsdmMainWindow.getFirePowerDevice();
     Vector<Assignment> v = new Vector();
@@ -328,7 +328,7 @@ public final class ServicePolicyRulesPanel extends AbstractRulePanel
       ServicePolicyRule pr = tbl.policyRule;
       
       ServicePolicy sp = pr.getServicePolicy();
-      PolicyMapList parent = pr.getPolicyMapOwner();
+      PolicyMapList parent = pr.getPolicyOwner();
       
       // Release, unlink, then drop if unused. A list left empty is removed from the rules, and its
       // policy name is checked for other users.
@@ -389,17 +389,17 @@ public final class ServicePolicyRulesPanel extends AbstractRulePanel
     // Only an empty service object name combined with an inspect action counts. If no other rule
     // inspects (identity compare excludes pr) and the setting allows it, the inspection default
     // mode is set to 1.
-    if ((serviceObject.length() == 0) && (pr.hasInspectAction()))
+    if ((serviceObject.length() == 0) && (pr.hasOwnedAction()))
     {
       boolean noInspectExists = true;
       for (ServicePolicyRule spr : AsdmMainWindow.getFirePowerDevice().getVfsConfig().getRules()) {
-        if ((spr != pr) && (spr.hasInspectAction()))
+        if ((spr != pr) && (spr.hasOwnedAction()))
         {
           noInspectExists = false;
           break;
         }
       }
-      if ((noInspectExists) && (AppSettings.isGlobalPolicyUpdateEnabled())) {
+      if ((noInspectExists) && (DynamicAccessPolicyEditor.isGlobalPolicyUpdateEnabled())) {
         AsdmMainWindow.getFirePowerDevice().getPolicyConfig().getInspectionDefaults().setMode(1);
       }
     }
@@ -450,7 +450,7 @@ public final class ServicePolicyRulesPanel extends AbstractRulePanel
     }
     InterfaceExtension intf = (InterfaceExtension)ref.getInterfaceExtension();
     ClassDefaultEntry cde = (ClassDefaultEntry)ref.getClassEntry();
-    ExtendedAce entry = ref.getEntry();
+    ExtendedAccessRule entry = ref.getEntry();
     
     // The interface extension and the class entry are both needed to find the row; without them
     // the reference reports itself not found. A row index of -1 leaves the selection unchanged and

@@ -3,11 +3,11 @@ package com.cisco.pdm.nat;
 import com.cisco.gui.components.editors.NumberEditor;
 import com.cisco.gui.components.editors.PortRangeConverter;
 import com.cisco.pdm.pdmdata.nat.AbstractRule;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
-import com.cisco.pdm.pdmdata.nat.ExtendedAce;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.nat.LeafItem;
 import com.cisco.pdm.pdmdata.nat.PoolTranslation;
-import com.cisco.pdm.pdmdata.nat.ServiceObject;
+import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.ui.nat.editors.ActionEditor;
 import com.cisco.pdm.ui.nat.editors.RemarksEditor;
 import com.jidesoft.converter.ConverterContext;
@@ -40,7 +40,7 @@ public class ServiceRuleTableModel extends BaseFilterView {
 
     static PortRangeConverter PORT_RANGE_CONVERTER = new PortRangeConverter(0, 65535);
 
-    public ServiceRuleTableModel(AbstractRule rule, ExtendedAce ace) {
+    public ServiceRuleTableModel(AbstractRule rule, ExtendedAccessRule ace) {
         super(rule, ace);
     }
 
@@ -112,17 +112,17 @@ public class ServiceRuleTableModel extends BaseFilterView {
             case COL_TYPE:
                 return NatActions.class;
             case COL_SOURCE:
-                return AddressRef.class;
+                return AbstractNetworkObject.class;
             case COL_DESTINATION:
-                return AddressRef.class;
+                return AbstractNetworkObject.class;
             case COL_SERVICE:
-                return ServiceObject.class;
+                return NetworkService.class;
             case COL_ACTION:
                 return String.class;
             case COL_PROTOCOL:
-                return AddressRef.class;
+                return AbstractNetworkObject.class;
             case COL_PORT:
-                return ServiceObject.class;
+                return NetworkService.class;
             case COL_ENABLED:
             case COL_LOGGING:
                 // This matches getValueAt, which returns "" instead of a Boolean for kind 128.
@@ -190,7 +190,7 @@ public class ServiceRuleTableModel extends BaseFilterView {
                 return getRuleTypeAt();
             case COL_SOURCE:
                 if(target != null) {
-                    return target.getName();
+                    return target.getLabel();
                 }
                 LeafItem ritem2 = (LeafItem) source.getValue();
                 return ritem2.getName();
@@ -250,7 +250,7 @@ public class ServiceRuleTableModel extends BaseFilterView {
         return ValidationResult.OK;
     }
 
-    public static void setRowValue(ExtendedAce model, Object aValue, int columnIndex) {
+    public static void setRowValue(ExtendedAccessRule model, Object aValue, int columnIndex) {
         // Source, destination and service are applied first. The description is then handled only
         // here, because setServiceValue takes a LeafItem that may not have remarks.
         setServiceValue(model, aValue, columnIndex);
@@ -264,12 +264,12 @@ public class ServiceRuleTableModel extends BaseFilterView {
     public static void setServiceValue(LeafItem model, Object aValue, int columnIndex) {
         // A value of the wrong type is ignored without error. Only the service column accepts
         // null, which clears it. Null for source or destination changes nothing.
-        if(columnIndex == COL_SOURCE && aValue instanceof AddressRef) {
-            model.setSource((AddressRef) aValue);
-        } else if(columnIndex == COL_DESTINATION && aValue instanceof AddressRef) {
-            model.setDestination((AddressRef) aValue);
-        } else if(columnIndex == COL_SERVICE && (aValue == null || aValue instanceof ServiceObject)) {
-            model.setService((ServiceObject) aValue);
+        if(columnIndex == COL_SOURCE && aValue instanceof AbstractNetworkObject) {
+            model.setSource((AbstractNetworkObject) aValue);
+        } else if(columnIndex == COL_DESTINATION && aValue instanceof AbstractNetworkObject) {
+            model.setDestination((AbstractNetworkObject) aValue);
+        } else if(columnIndex == COL_SERVICE && (aValue == null || aValue instanceof NetworkService)) {
+            model.setService((NetworkService) aValue);
         }
     }
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.nat;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.nat.CompositeRule;
 import com.cisco.pdm.pdmdata.nat.LeafItem;
-import com.cisco.pdm.pdmdata.nat.XlatePerSession;
+import com.cisco.pdm.pdmdata.acl.PerSessionXlate;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.packettracer.PacketTracerDialog;
@@ -34,7 +34,7 @@ public final class SessionNatRulesPage extends AbstractRulePanel {
 		Row row = getCurrentRow();
 		LeafItem leaf = null; String name = null;
 		if(row instanceof RuleHolder) {		// a rule: Permit or Deny item
-			XlatePerSession x = ((RuleHolder)row).xlate;
+			PerSessionXlate x = ((RuleHolder)row).xlate;
 			leaf = (LeafItem) x.getLeafItem();
 			// The item's action follows the rule: permit rules get PERMIT, all others DENY.
 			menu.addItem(leaf, true, "", x.isPermit() ? NatActions.PERMIT : NatActions.DENY);

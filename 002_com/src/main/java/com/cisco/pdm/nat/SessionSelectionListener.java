@@ -3,10 +3,10 @@ package com.cisco.pdm.nat;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.panel.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.acl.AccessSession;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
-import com.cisco.pdm.pdmdata.nat.SessionAccess;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -28,7 +28,7 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 	PageHost owner;
 
 	public SessionSelectionListener(PageHost owner, ManagerApplet context, SessionPanel controller) {
-		super(new InspectRequest(controller.components.sessionTable, controller.components.addButton, null, null), context);
+		super(new ActionButtonSet(controller.components.sessionTable, controller.components.addButton, null, null), context);
 		this.view = controller.components;
 		this.controller = controller;
 		this.owner = owner;
@@ -47,7 +47,7 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 	 * deactivate if enabled. Otherwise edit and delete are on, activate and rename only while
 	 * disabled, and deactivate only while enabled.
 	 */
-	public void updateButtonStates(SessionAccess session) {
+	public void updateButtonStates(AccessSession session) {
 		// disable all buttons initially
 		if(null == session) {
 			this.view.editButton.setEnabled(false);
@@ -75,7 +75,7 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 		}
 	}
 	
-	protected TypedKeyMap<SessionAccess> getSessionList() {
+	protected SortedCollection<AccessSession> getSessionList() {
 		return AsdmMainWindow.getFirePowerDevice().getTdRegistry().getSessions();
 	}
 
@@ -106,17 +106,17 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 			return;
 		}
 
-		SessionAccess session = (SessionAccess) this.view.sessionTable.getConfigModel().getRowObject(viewRow);
-		TypedKeyMap<SessionAccess> sessions = AsdmMainWindow.getFirePowerDevice().getTdRegistry().getSessions();
+		AccessSession session = (AccessSession) this.view.sessionTable.getConfigModel().getRowObject(viewRow);
+		SortedCollection<AccessSession> sessions = AsdmMainWindow.getFirePowerDevice().getTdRegistry().getSessions();
 		boolean process = true;
 		// If another session has unsaved changes the user must apply or discard them. On cancel or
 		// a failed apply, that session's row is reselected and the switch is skipped.
-		for (SessionAccess sa :sessions) {
-			if ((sa.isModified()) && (!((SessionAccess)sa).getName().equals(session.getName()))) {
-				String reason = "Changes have been made to the configuration session "+((SessionAccess)sa).getName()+".  You must either apply or discard these changes before changing another configuration session.";
+		for (AccessSession sa :sessions) {
+			if ((sa.isModified()) && (!((AccessSession)sa).getName().equals(session.getName()))) {
+				String reason = "Changes have been made to the configuration session "+((AccessSession)sa).getName()+".  You must either apply or discard these changes before changing another configuration session.";
 				if (!confirmUnappliedChanges(reason)) {
 					for (int i = 0; i < (this.view.sessionTable.getRowCount()); i++) {
-						if ( ((SessionAccess)sa).getName().equals(((SessionAccess) this.view.sessionTable.getConfigModel()
+						if ( ((AccessSession)sa).getName().equals(((AccessSession) this.view.sessionTable.getConfigModel()
 								.getRowObject(i)).getName())) {
 							this.view.sessionTable.getSelectionModel().setSelectionInterval(i, i);
 						}
@@ -169,7 +169,7 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 		return true;
 	}
 
-	public void updateSessionActions(SessionAccess session) {	
+	public void updateSessionActions(AccessSession session) {	
 		// Detail and rule editing stays off with no session, a session flagged "Yes", or an
 		// enabled session. Only a session that is neither flagged nor enabled can be edited.
 		if (session == null || (session != null && (session.getStatusFlag().equals("Yes") || session.isEnabled()))) {

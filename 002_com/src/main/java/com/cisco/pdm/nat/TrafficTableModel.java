@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.common.swing.components.cells.ComboItem;
-import com.cisco.pdm.pdmdata.nat.CryptoMapStaticEntry;
+import com.cisco.pdm.pdmdata.acl.CryptoMapStaticEntry;
 import com.cisco.pdm.resources.IconResources;
 
 import javax.swing.table.TableColumnModel;

@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.ospf.InterfaceSnapshot;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.EditorContext;
 
@@ -86,7 +86,7 @@ final class Ospfv3InterfacePropPanel extends ConfigPanel {
         {
             // context is already set at this point, because super(host, context) runs before the
             // field initializers.
-            super(new InspectRequest(listPanel.table, listPanel.editButton),
+            super(new ActionButtonSet(listPanel.table, listPanel.editButton),
                   Ospfv3InterfacePropPanel.this.context);
         }
 

@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.ospf.OspfRedistribution;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.CellStyle;
 import com.jidesoft.grid.EditorContext;
@@ -87,7 +87,7 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
     {
         public RedistributionController(ManagerApplet context)
         {
-            super(new InspectRequest(redistributionPanel.table,
+            super(new ActionButtonSet(redistributionPanel.table,
                                      redistributionPanel.addButton,
                                      redistributionPanel.editButton,
                                      redistributionPanel.deleteButton),

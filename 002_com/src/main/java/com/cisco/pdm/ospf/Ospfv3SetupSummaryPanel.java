@@ -5,12 +5,12 @@ import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.ospf.OspfConfig;
 import com.cisco.pdm.pdmdata.ospf.AddressRange;
-import com.cisco.pdm.pdmdata.ospf.OspfArea;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.ospf2.OspfArea;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
@@ -77,7 +77,7 @@ final class Ospfv3SetupSummaryPanel extends ConfigPanel {
     {
         public SummaryController(ManagerApplet context)
         {
-            super(new InspectRequest(summaryTablePanel.table,
+            super(new ActionButtonSet(summaryTablePanel.table,
                                      summaryTablePanel.addButton,
                                      summaryTablePanel.editButton,
                                      summaryTablePanel.deleteButton),

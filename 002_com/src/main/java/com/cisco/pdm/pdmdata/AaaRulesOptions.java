@@ -1,14 +1,14 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Vector;
 
 /**
  * The AAA Rules Options, a part of the AAA Rules setting
  */
-public class AaaRulesOptions extends AbstractDMObject {
+public class AaaRulesOptions extends ConfigObject {
     // The allowed range
     public static final int PROXY_LIMIT_MIN = 1;
     /**
@@ -37,29 +37,29 @@ public class AaaRulesOptions extends AbstractDMObject {
     /**
      * Created with the outer owner rather than this object; clone re-owns its copy.
      */
-    private ModelContainer authServers = null;
+    private KeyedCollection authServers = null;
 
-    public AaaRulesOptions( AbstractDMObject owner ) {
+    public AaaRulesOptions( ConfigObject owner ) {
         super( owner );
-        authServers = new ModelContainer( owner );
+        authServers = new KeyedCollection( owner );
     }
 
-    public ModelContainer getAuthServers( ) {
+    public KeyedCollection getAuthServers( ) {
         return authServers;
     }
 
-    public void setAuthServers( ModelContainer authservers ) {
+    public void setAuthServers( KeyedCollection authservers ) {
         authServers = authservers;
         setModified();
     }
 
     @Override
     public boolean equals( Object m ) {
-        if ( ( m == null ) || ( !( m instanceof ModelContainer ) ) ) {
+        if ( ( m == null ) || ( !( m instanceof KeyedCollection ) ) ) {
             return false;
         }
         else {
-            return authServers.equals( ( ModelContainer ) m );
+            return authServers.equals( ( KeyedCollection ) m );
         }
     }
 
@@ -164,7 +164,7 @@ public class AaaRulesOptions extends AbstractDMObject {
         // The container is cloned separately and owned by the duplicate, so the two objects do not
         // share it.
         AaaRulesOptions dup = ( AaaRulesOptions ) super.clone();
-        dup.authServers = ( ModelContainer ) authServers.clone();
+        dup.authServers = ( KeyedCollection ) authServers.clone();
         dup.authServers.setOwner( dup );
         return dup;
     }
@@ -179,22 +179,22 @@ public class AaaRulesOptions extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelta( AbstractDMObject bot, Vector lines ) {
+    public void generateDelta( ConfigObject bot, Vector lines ) {
         if ( bot == null || !( bot instanceof AaaRulesOptions ) ) {
             throw new IllegalArgumentException( "AAARulesOptions.generateDelta() called with wrong paramas" );
         }
         AaaRulesOptions top = ( AaaRulesOptions ) bot;
         // Challenge flags pass this object's value first, the reverse of secure-http-client,
         // because their command is the disable form.
-        addFlagDeltaSimple( lines, ftpChallenge, top.ftpChallenge, "aaa authentication ftp challenge disable" );
-        addFlagDeltaSimple( lines, httpChallenge, top.httpChallenge, "aaa authentication http challenge disable" );
-        addFlagDeltaSimple( lines, httpsChallenge, top.httpsChallenge, "aaa authentication https challenge disable" );
-        addFlagDeltaSimple( lines, telnetChallenge, top.telnetChallenge, "aaa authentication telnet challenge disable" );
-        addFlagDeltaSimple( lines, top.secureHttpClient, secureHttpClient, "aaa authentication secure-http-client" );
+        addFlagDelta( lines, ftpChallenge, top.ftpChallenge, "aaa authentication ftp challenge disable" );
+        addFlagDelta( lines, httpChallenge, top.httpChallenge, "aaa authentication http challenge disable" );
+        addFlagDelta( lines, httpsChallenge, top.httpsChallenge, "aaa authentication https challenge disable" );
+        addFlagDelta( lines, telnetChallenge, top.telnetChallenge, "aaa authentication telnet challenge disable" );
+        addFlagDelta( lines, top.secureHttpClient, secureHttpClient, "aaa authentication secure-http-client" );
         // handle enable like a boolean
         String base = top.proxyLimitEnabled ? String.valueOf( top.proxyLimit ) : "";
         String needed = proxyLimitEnabled ? String.valueOf( proxyLimit ) : "";
-        addStringDeltaSimple( lines, base, needed, "aaa proxy-limit {0}", "aaa proxy-limit disable" );
+        addStringDeltaPlain( lines, base, needed, "aaa proxy-limit {0}", "aaa proxy-limit disable" );
         // Server changes follow the option lines.
         authServers.generateDelta( top.authServers, lines );
     }

@@ -4,7 +4,7 @@ package com.cisco.pdm.pdmdata;
  * Returns null for null or empty lines, and for lines containing both WARNING and ACTIVE/ACTIVE in
  * any case.
  */
-class ActiveActiveWarningFilter implements LineFilter {
+class ActiveActiveWarningFilter implements ResponseParser {
 
     public ActiveActiveWarningFilter() {
     }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ import java.util.Vector;
  * MAC learning command set.
  *
  */
-public final class AgingTimeSetup extends ModelContainer {
+public final class AgingTimeSetup extends KeyedCollection {
 
     /**
      * Default equals MIN_AGING_TIME; setAgingTime rejects anything outside 5 to 720.
@@ -29,7 +29,7 @@ public final class AgingTimeSetup extends ModelContainer {
     public static final int DEFAULT_SERIAL_LIMIT = 956;
     public static final int DEFAULT_SERIAL_OFFSET = 330;
 
-    public AgingTimeSetup( AbstractDMObject owner ) {
+    public AgingTimeSetup( ConfigObject owner ) {
         super( owner );
     }
     public AgingTimeSetup() {
@@ -97,22 +97,22 @@ public final class AgingTimeSetup extends ModelContainer {
 
     // Static Address Entries delegate sub-container class
 
-    public AbstractDMObject createEntry( String addr, String intrfc ) {
-        return add( new StaticMacAddress( addr, intrfc ) );
+    public ConfigObject createEntry( String addr, String intrfc ) {
+        return add2( new StaticMacEntry( addr, intrfc ) );
     }
 
     public void removeEntry( String addr, String intrfc ) {
-        removeEntry( new StaticMacAddress( addr, intrfc ) );
+        removeEntry( new StaticMacEntry( addr, intrfc ) );
     }
 
-    public void removeEntry( StaticMacAddress leaf ) {
+    public void removeEntry( StaticMacEntry leaf ) {
         if ( leaf != null ) {
             removeKey( leaf.getObjectKey() );
         }
     }
 
     @Override
-    public void generateDelta( AbstractDMObject bot, Vector lines ) {
+    public void generateDelta( ConfigObject bot, Vector lines ) {
         // Backup copies, null and foreign bases are rejected.
         if ( bot == null || !( bot instanceof AgingTimeSetup ) || isBackup()) {
             throw new IllegalArgumentException();
@@ -120,21 +120,21 @@ public final class AgingTimeSetup extends ModelContainer {
         AgingTimeSetup top = ( AgingTimeSetup ) bot;
         if ( agingTime != top.agingTime ) {
             // Only the new value is sent; aging time has no "no" form here.
-            AsdmDeviceUtils.addCommand(lines, agingTimeCommand(getAgingTime()));
+            AsdmDeviceUtils.addComment(lines, agingTimeCommand(getAgingTime()));
         }
         // e.g. base 300 and target 0 give "no switch mac-address-table aging-time 300".
         if ((top.switchAgingTime != 0) && (this.switchAgingTime == 0)) {
             // no switch mac-address-table aging-time top.switchAgingTime
-            AsdmDeviceUtils.addCommand(lines, "no " + switchAgingTimeCommand(top.switchAgingTime));
+            AsdmDeviceUtils.addComment(lines, "no " + switchAgingTimeCommand(top.switchAgingTime));
         }
         else if ( this.switchAgingTime != top.switchAgingTime) {
-            AsdmDeviceUtils.addCommand(lines,switchAgingTimeCommand(this.switchAgingTime));
+            AsdmDeviceUtils.addComment(lines,switchAgingTimeCommand(this.switchAgingTime));
         }
         // Static MAC entry changes follow the aging commands.
         super.generateDelta( bot, lines );
     }
 
     public boolean containsEntry( String addr, String intrfc ) {
-        return containsKey( new StaticMacAddress( addr, intrfc ).getObjectKey() );
+        return containsKey( new StaticMacEntry( addr, intrfc ).getObjectKey() );
     }
 }

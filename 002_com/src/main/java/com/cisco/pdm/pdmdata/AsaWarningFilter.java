@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-class AsaWarningFilter implements LineFilter{
+class AsaWarningFilter implements ResponseParser{
     @Override
     public String filter(String response) throws CliException {
         if (response!=null) {

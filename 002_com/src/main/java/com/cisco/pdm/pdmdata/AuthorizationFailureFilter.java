@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-class AuthorizationFailureFilter implements LineFilter {
+class AuthorizationFailureFilter implements ResponseParser {
    @Override
    public String filter( String line ) 
    {

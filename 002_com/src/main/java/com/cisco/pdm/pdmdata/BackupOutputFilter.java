@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
 
-public class BackupOutputFilter implements LineFilter{
+public class BackupOutputFilter implements ResponseParser{
 
     @Override
     public String filter(String outputLine) throws CliException {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.Vector;
  * Backup and restore settings. Each generated line carries interface, location and passphrase
  * together.
  */
-public class BackupPackageConfig extends AbstractDMObject
+public class BackupPackageConfig extends ConfigObject
 {
 	private String backupLocation = "disk3:";
 	private String backupInterface = "";
@@ -34,7 +34,7 @@ public class BackupPackageConfig extends AbstractDMObject
 		super();
 	}
 
-	public BackupPackageConfig(AbstractDMObject parent)
+	public BackupPackageConfig(ConfigObject parent)
 	{
 		super(parent);
 		// Location names are queried only when the feature check passes. Otherwise
@@ -57,7 +57,7 @@ public class BackupPackageConfig extends AbstractDMObject
 
 		try
 		{
-			locationsString = AsdmMainWindow.getCliRunner().runCommand(LOCATION_QUERY);
+			locationsString = AsdmMainWindow.getCliRunner().execute(LOCATION_QUERY);
 			if ((locationsString == null) || locationsString.equals(""))
 			{
 				return null;
@@ -268,16 +268,16 @@ public class BackupPackageConfig extends AbstractDMObject
 	{
 	}
 
-    public void generateDelta(AbstractDMObject previous, Vector<CliCommand> commands)
+    public void generateDelta(ConfigObject previous, Vector<ConfigSetting> commands)
     {
         // Undo lines are collected apart and appended after all other commands. Vector.addAll
         // takes them in push order, not pop order.
-        Stack<CliCommand> endDeltas = new Stack<CliCommand>();
+        Stack<ConfigSetting> endDeltas = new Stack<ConfigSetting>();
         generateDelta(previous, endDeltas, commands);
         commands.addAll(endDeltas);
     }
 
-    public void generateDelta(AbstractDMObject previous, Stack<CliCommand> endDeltas, Vector<CliCommand> requests)
+    public void generateDelta(ConfigObject previous, Stack<ConfigSetting> endDeltas, Vector<ConfigSetting> requests)
     {
 		// only need to do something when one of the items has been updated
 		if(!isModified())
@@ -290,23 +290,23 @@ public class BackupPackageConfig extends AbstractDMObject
 
 		BackupPackageConfig prevPackage = (BackupPackageConfig)previous;
 		// The default parser is set before any command is generated.
-		setResponseParser(LineFilter.DEFAULT_PARSER);
+		setResponseParser(ResponseParser.DEFAULT_PARSER);
 		
 		buildBackupCommands(requests, endDeltas, prevPackage);		
 		
 		buildRestoreCommands(requests, endDeltas, prevPackage);
 		
 		// Flag deltas come after the backup and restore location lines.
-		addFlagDelta(requests, endDeltas, prevPackage.autoBackup, this.autoBackup, "backup-package backup auto");
-		addFlagDelta(requests, endDeltas, prevPackage.autoRestore, this.autoRestore, "backup-package restore auto");
+		addFlagDeltaStacked(requests, endDeltas, prevPackage.autoBackup, this.autoBackup, "backup-package backup auto");
+		addFlagDeltaStacked(requests, endDeltas, prevPackage.autoRestore, this.autoRestore, "backup-package restore auto");
     }
 	
 	/**
 	 * Only one change is handled, with priority interface, then location, then passphrase.
 	 * Whichever applies, the redo line restates all three settings.
 	 */
-	private void buildBackupCommands(Vector<CliCommand> commands,
-			Stack<CliCommand> undoCommands, BackupPackageConfig previousObj)
+	private void buildBackupCommands(Vector<ConfigSetting> commands,
+			Stack<ConfigSetting> undoCommands, BackupPackageConfig previousObj)
 	{
 		StringBuffer undoStr = new StringBuffer();
 		StringBuffer redoStr = new StringBuffer();
@@ -394,9 +394,9 @@ public class BackupPackageConfig extends AbstractDMObject
 				// The undo line goes to the stack and the redo line to the command list.
 				if(!undoStr.toString().isEmpty())
 				{
-					addLineDelta(undoCommands, undoStr.toString());
+					addLine(undoCommands, undoStr.toString());
 				}
-				addLineDelta(commands, redoStr.toString());
+				addLine(commands, redoStr.toString());
 			}
 		}
 		else
@@ -416,7 +416,7 @@ public class BackupPackageConfig extends AbstractDMObject
 			{
 				redoStr.append(" location " + backupLocation + " passphrase " + backupPassphrase);
 			}
-			addLineDelta(commands, redoStr.toString());
+			addLine(commands, redoStr.toString());
 		}
 					
 	}
@@ -425,8 +425,8 @@ public class BackupPackageConfig extends AbstractDMObject
 	 * Mirrors buildBackupCommands for the restore fields, with the same priority and passphrase
 	 * defaulting.
 	 */
-	private void buildRestoreCommands(Vector<CliCommand> commands,
-			Stack<CliCommand> undoCommands, BackupPackageConfig previousObj)
+	private void buildRestoreCommands(Vector<ConfigSetting> commands,
+			Stack<ConfigSetting> undoCommands, BackupPackageConfig previousObj)
 	{
 		StringBuffer undoStr = new StringBuffer();
 		StringBuffer redoStr = new StringBuffer();
@@ -506,9 +506,9 @@ public class BackupPackageConfig extends AbstractDMObject
 			{
 				if(!undoStr.toString().isEmpty())
 				{
-					addLineDelta(undoCommands, undoStr.toString());
+					addLine(undoCommands, undoStr.toString());
 				}
-				addLineDelta(commands, redoStr.toString());
+				addLine(commands, redoStr.toString());
 			}
 		}
 		else
@@ -527,7 +527,7 @@ public class BackupPackageConfig extends AbstractDMObject
 			{
 				redoStr.append(" location " + restoreLocation + " passphrase " + restorePassphrase);
 			}
-			addLineDelta(commands, redoStr.toString());
+			addLine(commands, redoStr.toString());
 		}
 					
 	}

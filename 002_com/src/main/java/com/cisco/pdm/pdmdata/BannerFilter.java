@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-class BannerFilter implements LineFilter {
+class BannerFilter implements ResponseParser {
   @Override
   public String filter(String line) {
     // Returns null for banner, warning, indented or "Read..." lines and the two fixed messages,

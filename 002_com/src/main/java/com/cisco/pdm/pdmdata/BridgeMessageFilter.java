@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-public class BridgeMessageFilter implements LineFilter {
+public class BridgeMessageFilter implements ResponseParser {
    BridgeMessageFilter() {
    }
 

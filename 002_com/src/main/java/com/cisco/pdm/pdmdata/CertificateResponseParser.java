@@ -10,7 +10,7 @@ import com.cisco.pdm.ui.MessageDialogs;
  *
  */
 
-class CertificateResponseParser implements LineFilter {
+class CertificateResponseParser implements ResponseParser {
 	/**
 	 * Checks a device response to a certificate operation.
 	 * 

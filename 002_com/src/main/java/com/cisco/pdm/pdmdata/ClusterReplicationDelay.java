@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
-import com.cisco.pdm.pdmdata.nat.ServiceObject;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.acl.NetworkService;
 
 import java.util.Vector;
 
@@ -10,16 +10,16 @@ import java.util.Vector;
  * One cluster replication delay rule, written to the CLI as a single "cluster replication delay
  * ... match tcp ..." line. Its object key is the hex hash of that line.
  */
-public class ClusterReplicationDelay extends AbstractDMObject {
+public class ClusterReplicationDelay extends ConfigObject {
     public static final int DELAY_MIN = 1;
     public static final int DELAY_MAX = 15;
 
     private int delay;
 
-    private AddressRef sourceAddress;
-    private AddressRef destinationAddress;
-    private ServiceObject sourcePort;
-    private ServiceObject destinationPort;
+    private AbstractNetworkObject sourceAddress;
+    private AbstractNetworkObject destinationAddress;
+    private NetworkService sourcePort;
+    private NetworkService destinationPort;
 
     private String objectKey;
 
@@ -27,8 +27,8 @@ public class ClusterReplicationDelay extends AbstractDMObject {
      * The key is fixed here from the construction-time values. The setters below do not reset
      * objectKey, so later changes leave the key as it was.
      */
-    public ClusterReplicationDelay(int delay, AddressRef sourceAddress, AddressRef destinationAddress,
-            ServiceObject sourcePort, ServiceObject destinationPort) {
+    public ClusterReplicationDelay(int delay, AbstractNetworkObject sourceAddress, AbstractNetworkObject destinationAddress,
+            NetworkService sourcePort, NetworkService destinationPort) {
         super();
         this.delay = delay;
         this.sourceAddress = sourceAddress;
@@ -49,45 +49,45 @@ public class ClusterReplicationDelay extends AbstractDMObject {
         }
     }
 
-    public AddressRef getSourceAddress() {
+    public AbstractNetworkObject getSourceAddress() {
         return sourceAddress;
     }
 
-    public void setSourceAddress(AddressRef sourceAddress) {
-        if (!equalsNullable(this.sourceAddress, sourceAddress)) {
+    public void setSourceAddress(AbstractNetworkObject sourceAddress) {
+        if (!bothEqual(this.sourceAddress, sourceAddress)) {
             this.sourceAddress = sourceAddress;
             setModified();
         }
     }
 
-    public AddressRef getDestinationAddress() {
+    public AbstractNetworkObject getDestinationAddress() {
         return destinationAddress;
     }
 
-    public void setDestinationAddress(AddressRef destinationAddress) {
-        if (!equalsNullable(this.destinationAddress, destinationAddress)) {
+    public void setDestinationAddress(AbstractNetworkObject destinationAddress) {
+        if (!bothEqual(this.destinationAddress, destinationAddress)) {
             this.destinationAddress = destinationAddress;
             setModified();
         }
     }
 
-    public ServiceObject getSourcePort() {
+    public NetworkService getSourcePort() {
         return sourcePort;
     }
 
-    public void setSourcePort(ServiceObject sourcePort) {
-        if (!equalsNullable(this.sourcePort, sourcePort)) {
+    public void setSourcePort(NetworkService sourcePort) {
+        if (!bothEqual(this.sourcePort, sourcePort)) {
             this.sourcePort = sourcePort;
             setModified();
         }
     }
 
-    public ServiceObject getDestinationPort() {
+    public NetworkService getDestinationPort() {
         return destinationPort;
     }
 
-    public void setDestinationPort(ServiceObject destinationPort) {
-        if (!equalsNullable(this.destinationPort, destinationPort)) {
+    public void setDestinationPort(NetworkService destinationPort) {
+        if (!bothEqual(this.destinationPort, destinationPort)) {
             this.destinationPort = destinationPort;
             setModified();
         }
@@ -125,13 +125,13 @@ public class ClusterReplicationDelay extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> lines) {
+    public void generateDelete(Vector<ConfigSetting> lines) {
         // Deletion repeats the full rule text prefixed with "no ".
         addLine(lines, "no " + buildDescription().toString());
     }
 
     @Override
-    public void generateDelta(AbstractDMObject base, Vector<CliCommand> lines) {
+    public void generateDelta(ConfigObject base, Vector<ConfigSetting> lines) {
         // base is not consulted; the full rule line is always emitted.
         addLine(lines, buildDescription().toString());
     }
@@ -147,17 +147,17 @@ public class ClusterReplicationDelay extends AbstractDMObject {
         sb.append("cluster replication delay  ");
         sb.append(getDelay());
         sb.append(" match tcp ");
-        AddressRef sAddr = getSourceAddress();
-        sb.append(sAddr.isInline() ? sAddr.toString() : sAddr.getCliName());
+        AbstractNetworkObject sAddr = getSourceAddress();
+        sb.append(sAddr.isSecurityName() ? sAddr.toString() : sAddr.getCliName());
         sb.append(" ");
-        ServiceObject sPort = getSourcePort();
-        ServiceObject dPort = getDestinationPort();
+        NetworkService sPort = getSourcePort();
+        NetworkService dPort = getDestinationPort();
         if (sPort != null) {
             sb.append(sPort.getCliName());
             sb.append(" ");
         }
-        AddressRef dAddr = getDestinationAddress();
-        sb.append(dAddr.isInline() ? dAddr.toString() : dAddr.getCliName());
+        AbstractNetworkObject dAddr = getDestinationAddress();
+        sb.append(dAddr.isSecurityName() ? dAddr.toString() : dAddr.getCliName());
         sb.append(" ");
         if (dPort != null) {
             sb.append(dPort.getCliName());

@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 
-public class ClusterReplicationDelayStore extends TypedKeyMap<ClusterReplicationDelay> {
+public class ClusterReplicationDelayStore extends SortedCollection<ClusterReplicationDelay> {
     public ClusterReplicationDelayStore(Firewall fw) {
         super(fw);
     }
@@ -25,7 +25,7 @@ public class ClusterReplicationDelayStore extends TypedKeyMap<ClusterReplication
     public ClusterReplicationDelay findDelay(ClusterReplicationDelay delay) {
         // Linear scan that returns the first match. Since equals ignores the delay value, a stored
         // rule differing only in delay is found.
-        for (ClusterReplicationDelay stored : values()) {
+        for (ClusterReplicationDelay stored : getObjects()) {
             if (stored.equals(delay)) return stored;
         }
         return null;

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata;
 
 import java.awt.Container;
 
-public class CommandResponseFilter implements LineFilter {
+public class CommandResponseFilter implements ResponseParser {
     public static final String COMMAND_FAILED="Command Failed";
     public static final String COMMAND_DELIVERY_SUCCESSFUL="Command Delivery Successful";
     public Container container;

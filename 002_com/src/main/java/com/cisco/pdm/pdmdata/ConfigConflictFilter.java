@@ -5,7 +5,7 @@ package com.cisco.pdm.pdmdata;
  * and reports configuration conflicts.
  *
  */
-class ConfigConflictFilter implements LineFilter {
+class ConfigConflictFilter implements ResponseParser {
     @Override
     public String filter(String line) throws CliException {
         // Null, empty and key exchange notice lines are dropped by returning null.

@@ -1,12 +1,12 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.settings.DhcpPool;
 
 /**
  * List of DhcpPool items whose owner is an IPv6ConfigSet. getOwner narrows the owner by cast.
  */
-public class ConfigItemList extends ModelContainer<DhcpPool> {
+public class ConfigItemList extends KeyedCollection<DhcpPool> {
     public ConfigItemList(IPv6ConfigSet parent) {
         super(parent);
     }
@@ -25,6 +25,6 @@ public class ConfigItemList extends ModelContainer<DhcpPool> {
     }
 
     public void addItem(DhcpPool item) {
-        add3(item);
+        addObject(item);
     }
 }

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
 import com.cisco.pdm.pdmdata.settings.AppAgentHeartbeatConfig;
 import com.cisco.pdm.pdmdata.settings.DeviceSettingsBlock;
-import com.cisco.pdm.pdmdata.settings.FirewallSettings;
+import com.cisco.pdm.pdmdata.config.SystemSettings;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,10 +28,10 @@ public abstract class ConfigNode
   {
     // Every child block is created with this node as owner. clone and resetModified list these
     // blocks one by one, so a new block must be added there as well.
-    attributes = new FirewallSettings(this);
+    attributes = new SystemSettings(this);
     commandLines = new Vector<String>();
     commandSet = new FailoverData(this);
-    pathSet = new ClusterData(this);
+    pathSet = new ClusterConfig(this);
     settingsBlock = new PasswordEncryption(this);
     passwordPolicy = new PasswordPolicy(this);
     referenceBlock = new DeviceRoutingConfig(this);
@@ -53,7 +53,7 @@ public abstract class ConfigNode
     return heartbeatConfig;
   }
 
-  public ClusterData getPathSet()
+  public ClusterConfig getPathSet()
   {
     return pathSet;
   }
@@ -136,7 +136,7 @@ public abstract class ConfigNode
    *
    * @return FirewallSettings
    */
-  public FirewallSettings getAttributes()
+  public SystemSettings getAttributes()
   {
     return attributes;
   }
@@ -173,11 +173,11 @@ public abstract class ConfigNode
     // Each block is cloned and reparented to the copy so the two nodes do not share block objects
     // or owners. commandLines and uiBlock are not replaced here.
     ConfigNode copy = (ConfigNode) super.clone();
-    copy.attributes = (FirewallSettings) attributes.clone();
+    copy.attributes = (SystemSettings) attributes.clone();
     copy.attributes.setOwner(copy);
     copy.commandSet = (FailoverData) commandSet.clone();
     copy.commandSet.setOwner(copy);
-    copy.pathSet = (ClusterData) pathSet.clone();
+    copy.pathSet = (ClusterConfig) pathSet.clone();
     copy.pathSet.setOwner(copy);
     copy.settingsBlock = (PasswordEncryption) settingsBlock.clone();
     copy.settingsBlock.setOwner(copy);
@@ -336,18 +336,18 @@ public abstract class ConfigNode
           }
           String ifName = interfaces[i].getObjectKey();
           if (interfaces[i].isPortChannel() &&
-            vssNumber.equals(interfaces[i].getChannelNumber()))
+            vssNumber.equals(interfaces[i].getPortChannelNumber()))
           {
-            Vector<CliCommand> commandList = new Vector<CliCommand>();
+            Vector<ConfigSetting> commandList = new Vector<ConfigSetting>();
             // A new port channel is diffed against null, producing its full configuration;
             // otherwise against the same-named item in configNode. The commands are only
             // inspected, never kept.
             interfaces[i].generateDelta(interfaces[i].isNew() ? null :
               configNode.findItem(ifName), commandList);
 
-            for (CliCommand cmd : commandList)
+            for (ConfigSetting cmd : commandList)
             {
-              String line = cmd.getVisibleCommand();
+              String line = cmd.getPlainValue();
               if (line != null &&
                 line.contains("no port-channel span-cluster vss-load-balance"))
               {
@@ -398,7 +398,7 @@ public abstract class ConfigNode
 
   private boolean locked = false;
 
-  private FirewallSettings attributes;
+  private SystemSettings attributes;
 
   /*
    * List of command lines
@@ -407,7 +407,7 @@ public abstract class ConfigNode
 
   public FailoverData commandSet;
 
-  public ClusterData pathSet;
+  public ClusterConfig pathSet;
 
   private PasswordEncryption settingsBlock;
 

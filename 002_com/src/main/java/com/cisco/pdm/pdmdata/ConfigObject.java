@@ -1,7 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.config.ObjectHandle;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.schema.ConfigNode;
 
 import java.util.Vector;
 
@@ -9,26 +8,26 @@ import java.util.Vector;
  * Config object backed by an ObjectHandle. Deleting it detaches the handle from its parent and
  * adds no command.
  */
-public abstract class ConfigObject extends AbstractDMObject {
-    private ObjectHandle handle;
+public abstract class ConfigObject extends com.cisco.pdm.pdmdata.model.ConfigObject {
+    private ConfigNode handle;
     
-    public ConfigObject(ObjectHandle handle) {
+    public ConfigObject(ConfigNode handle) {
         this.handle = handle;
     }
     
-    public ObjectHandle getHandle() {
+    public ConfigNode getHandle() {
         return handle;
     }
     
-    public void setHandle(ObjectHandle handle) {
+    public void setHandle(ConfigNode handle) {
         this.handle = handle;
     }
     
     @Override
-    public void generateDelete(Vector<CliCommand> commands) {
-        ObjectHandle parent = getHandle().getParent();
+    public void generateDelete(Vector<ConfigSetting> commands) {
+        ConfigNode parent = getHandle().getParent();
         // A handle without a parent is left attached to nothing and nothing happens.
-        if (parent != null) parent.removeChild(getHandle());
+        if (parent != null) parent.canRemove(getHandle());
     }
 
     public abstract Vector<ConfigObject> getChildren();
@@ -41,8 +40,8 @@ public abstract class ConfigObject extends AbstractDMObject {
         if (this instanceof NamedObject) {
             return ((NamedObject)this).getName();
         }
-        if (this instanceof NamedRoute) {
-            return ((NamedRoute)this).getName();
+        if (this instanceof UriReference) {
+            return ((UriReference)this).getName();
         }
         return null;
     }
@@ -50,8 +49,8 @@ public abstract class ConfigObject extends AbstractDMObject {
     public void setName(String newName) {
         if (this instanceof NamedObject) {
             ((NamedObject)this).setName(newName);
-        } else if (this instanceof NamedRoute) {
-            ((NamedRoute)this).setName(newName);
+        } else if (this instanceof UriReference) {
+            ((UriReference)this).setName(newName);
         }        
     }
     

@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 
-public class ConfigRepository extends TypedKeyMap
+public class ConfigRepository extends SortedCollection
 {
-  public ConfigRepository(AbstractDMObject aPrototype)
+  public ConfigRepository(ConfigObject aPrototype)
   {
     super(aPrototype);
   }
@@ -13,7 +13,7 @@ public class ConfigRepository extends TypedKeyMap
   /**
    * Wraps the key in a request bound to this repository and resolves it.
    */
-  public AbstractDMObject getByKey(String aKey)
+  public ConfigObject getByKey(String aKey)
   {
     return getByRequest(new CryptoCaReferenceIdentity(this, aKey));
   }
@@ -21,7 +21,7 @@ public class ConfigRepository extends TypedKeyMap
   /**
    * A null request throws IllegalArgumentException, whereas removeByRequest ignores null.
    */
-  public AbstractDMObject getByRequest(CryptoCaReferenceIdentity request)
+  public ConfigObject getByRequest(CryptoCaReferenceIdentity request)
   {
     if (request == null) {
       throw new IllegalArgumentException();
@@ -46,7 +46,7 @@ public class ConfigRepository extends TypedKeyMap
   /**
    * Reads the map directly, without going through resolve.
    */
-  public AbstractDMObject lookupByKey(String aKey)
+  public ConfigObject lookupByKey(String aKey)
   {
     return get(aKey);
   }

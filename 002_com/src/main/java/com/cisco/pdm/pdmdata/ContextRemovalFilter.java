@@ -4,7 +4,7 @@ package com.cisco.pdm.pdmdata;
  * Drops empty lines and any line containing "Removing context". Other lines pass through
  * unchanged.
  */
-class ContextRemovalFilter implements LineFilter
+class ContextRemovalFilter implements ResponseParser
 {
     public String filter(String input)
     {

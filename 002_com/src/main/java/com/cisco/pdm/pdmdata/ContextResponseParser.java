@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata;
 /**
  * Filters the response of the create context command
  */
-class ContextResponseParser implements LineFilter
+class ContextResponseParser implements ResponseParser
 {
 	public String filter(String line) throws CliException
 	{

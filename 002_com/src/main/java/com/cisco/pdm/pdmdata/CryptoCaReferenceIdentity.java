@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -8,7 +8,7 @@ import java.util.Vector;
  * Holds one named reference identity and its four id lists, and builds the CLI lines that turn an
  * older copy of it into this one.
  */
-public class CryptoCaReferenceIdentity extends AbstractDMObject
+public class CryptoCaReferenceIdentity extends ConfigObject
 {
    private String     identityName;
    private Vector<String> cnIds;
@@ -20,7 +20,7 @@ public class CryptoCaReferenceIdentity extends AbstractDMObject
     * All four lists start empty, so the delta loops and equals never meet a null list on a freshly
     * built object.
     */
-   public CryptoCaReferenceIdentity(AbstractDMObject parent, String identityName)
+   public CryptoCaReferenceIdentity(ConfigObject parent, String identityName)
     {
       super(parent);
       this.identityName = identityName;
@@ -51,7 +51,7 @@ public class CryptoCaReferenceIdentity extends AbstractDMObject
    {
       // setModified is called only on a real change; assigning an equal name leaves the object
       // unmodified.
-      if ( !equalsNullable(this.identityName, identityName) ) 
+      if ( !bothEqual(this.identityName, identityName) ) 
       {
          this.identityName = identityName;
          setModified();
@@ -67,7 +67,7 @@ public class CryptoCaReferenceIdentity extends AbstractDMObject
    {
       // The same rule applies to the four list setters: an equal list does not mark the object
       // modified.
-      if ( !equalsNullable(this.cnIds, cnIds) ) 
+      if ( !bothEqual(this.cnIds, cnIds) ) 
       {
          this.cnIds = cnIds;
          setModified();
@@ -90,7 +90,7 @@ public class CryptoCaReferenceIdentity extends AbstractDMObject
 
    public void setDnsIds(Vector<String> dnsIds) 
    {
-      if ( !equalsNullable(this.dnsIds, dnsIds) ) 
+      if ( !bothEqual(this.dnsIds, dnsIds) ) 
       {
          this.dnsIds = dnsIds;
          setModified();
@@ -104,7 +104,7 @@ public class CryptoCaReferenceIdentity extends AbstractDMObject
 
    public void setSrvIds(Vector<String> srvIds) 
    {
-      if ( !equalsNullable(this.srvIds, srvIds) ) 
+      if ( !bothEqual(this.srvIds, srvIds) ) 
       {
          this.srvIds = srvIds;
          setModified();
@@ -118,7 +118,7 @@ public class CryptoCaReferenceIdentity extends AbstractDMObject
 
    public void setUriIds(Vector<String> uriIds) 
    {
-      if ( !equalsNullable(this.uriIds, uriIds) ) 
+      if ( !bothEqual(this.uriIds, uriIds) ) 
       {
          this.uriIds = uriIds;
          setModified();
@@ -132,7 +132,7 @@ public class CryptoCaReferenceIdentity extends AbstractDMObject
     }
     
    @Override
-   public void generateDelete(java.util.Vector<CliCommand> lines) 
+   public void generateDelete(java.util.Vector<ConfigSetting> lines) 
    {
       // Example: name "ref1" gives "no crypto ca reference-identity ref1".
       String line = "no " + "crypto ca reference-identity " + getIdentityName();
@@ -156,7 +156,7 @@ public class CryptoCaReferenceIdentity extends AbstractDMObject
     * the types are always emitted in cn, dns, srv, uri order.
     */
    @Override
-   public void generateDelta(AbstractDMObject deltaObj, java.util.Vector<CliCommand> lines) 
+   public void generateDelta(ConfigObject deltaObj, java.util.Vector<ConfigSetting> lines) 
    {
       if ( deltaObj != null && !(deltaObj instanceof CryptoCaReferenceIdentity)) 
       {
@@ -172,7 +172,7 @@ public class CryptoCaReferenceIdentity extends AbstractDMObject
          oldIds = new CryptoCaReferenceIdentity();
       }
 
-      Vector<CliCommand> tmpLines;
+      Vector<ConfigSetting> tmpLines;
     
       // first generate the mode command
       //
@@ -187,10 +187,10 @@ public class CryptoCaReferenceIdentity extends AbstractDMObject
       tmpLines = new Vector();
       tmpLines.clear();	
 
-      Vector<CliCommand> cnLines = new Vector();
-      Vector<CliCommand> dnsLines = new Vector();
-      Vector<CliCommand> srvLines = new Vector();
-      Vector<CliCommand> uriLines = new Vector();
+      Vector<ConfigSetting> cnLines = new Vector();
+      Vector<ConfigSetting> dnsLines = new Vector();
+      Vector<ConfigSetting> srvLines = new Vector();
+      Vector<ConfigSetting> uriLines = new Vector();
 
       // Example: old cn-ids [a, b] and new [b, c] give "cn-id c" then "no cn-id a". A value listed
       // twice in the new list and absent from the old one gives two add lines.

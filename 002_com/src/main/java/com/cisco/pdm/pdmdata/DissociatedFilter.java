@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata;
 /**
  * Raises a CliException for lines reporting a dissociation.
  */
-class DissociatedFilter implements LineFilter
+class DissociatedFilter implements ResponseParser
 {
     /**
      * Returns the line for further processing, or throws a CliException when it reports a dissociation.

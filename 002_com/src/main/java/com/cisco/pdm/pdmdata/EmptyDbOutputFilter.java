@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-class EmptyDbOutputFilter implements LineFilter {
+class EmptyDbOutputFilter implements ResponseParser {
     @Override
     public String filter(String inStr) {
     	

@@ -1,21 +1,21 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 /**
  *
  * Collection of SLA monitor entries indexed by their ids
  */
 
-public class EntryCollection extends ModelContainer<SlaMonitor> {
+public class EntryCollection extends KeyedCollection<KeyEntry> {
 
 	/**
 	 * Constructor
 	 *
 	 * @param parent - the parent to set for this object.
 	 */
-	public EntryCollection(AbstractDMObject parent) {
+	public EntryCollection(ConfigObject parent) {
 		super(parent);
 	}
 
@@ -24,8 +24,8 @@ public class EntryCollection extends ModelContainer<SlaMonitor> {
 	 *
 	 * @param entry is the entry
 	 */
-	public void addEntry(SlaMonitor entry) {
-		add3(entry);
+	public void addEntry(KeyEntry entry) {
+		addObject(entry);
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class EntryCollection extends ModelContainer<SlaMonitor> {
 	 * @param routeName is the key
 	 * @param entry is the entry
 	 */
-	public void putEntry(String routeName, SlaMonitor entry) {
+	public void putEntry(String routeName, KeyEntry entry) {
 		put2(routeName, entry);
 	}
 
@@ -44,7 +44,7 @@ public class EntryCollection extends ModelContainer<SlaMonitor> {
 	 * @param routeName is the key
 	 * @return entry
 	 */
-	public SlaMonitor getEntry(String routeName) {
+	public KeyEntry getEntry(String routeName) {
 		return get(routeName);
 	}
 
@@ -59,7 +59,7 @@ public class EntryCollection extends ModelContainer<SlaMonitor> {
 		// empty collection gives 1.
 		long id = 1;
 
-		for (SlaMonitor entry : values()) {
+		for (KeyEntry entry : getObjects()) {
 
 			if (entry.getSlaId() >= id) {
 				id = entry.getSlaId() + 1;
@@ -74,14 +74,14 @@ public class EntryCollection extends ModelContainer<SlaMonitor> {
 	 *
 	 * @return true if update was performed real change
 	 */
-	public boolean updateEntry(long theId, String trackedIp, String interfaceVal, SlaMonitor base) {
+	public boolean updateEntry(long theId, String trackedIp, String interfaceVal, KeyEntry base) {
 
-		SlaMonitor entry = null;
+		KeyEntry entry = null;
 		String key = Long.toString(theId);
 		// An entry already stored under this id is reused, so it keeps its earlier state unless
 		// base overwrites it.
 		if ((entry = getEntry(key)) == null) {
-			entry = new SlaMonitor(this);
+			entry = new KeyEntry(this);
 		}
 		if (null != base) {
 			// base is copied first so that the id, tracked IP and interface passed in always win.
@@ -89,7 +89,7 @@ public class EntryCollection extends ModelContainer<SlaMonitor> {
 		}
 		entry.setSlaId(theId);
 		entry.setTrackedIp(trackedIp);
-		entry.setTargetInterfaceName(interfaceVal);
+		entry.setTargetInterface(interfaceVal);
 		putEntry(key, entry);
 		// This is the entry's modified flag, which may already have been set before this call.
 		return entry.isModified();

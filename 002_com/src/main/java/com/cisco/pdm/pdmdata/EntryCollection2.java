@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -10,14 +10,14 @@ import java.util.Map;
  * Key lookups, containsKey and removeKey pass the key through ServiceChainSelector.normalizeKey,
  * so callers may use an unnormalized key.
  */
-public class EntryCollection2 extends ModelContainer<ServiceChainSelector>
+public class EntryCollection2 extends KeyedCollection<ServiceChainSelector>
 {
-	public EntryCollection2(AbstractDMObject parent)
+	public EntryCollection2(ConfigObject parent)
 	{
 		super(parent);
 	}
 	
-	public EntryCollection2(AbstractDMObject parent, EntryCollection2 other)
+	public EntryCollection2(ConfigObject parent, EntryCollection2 other)
 	{
 		super(parent, other);
 	}
@@ -43,7 +43,7 @@ public class EntryCollection2 extends ModelContainer<ServiceChainSelector>
 	}
 	
 	@Override
-	public ServiceChainSelector add3(ServiceChainSelector object)
+	public ServiceChainSelector addObject(ServiceChainSelector object)
 	{
 		return super.add3(object);
 	}

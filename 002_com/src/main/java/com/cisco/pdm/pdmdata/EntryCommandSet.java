@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.pdmdata.settings.IpClient;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Vector;
 
@@ -10,9 +10,9 @@ import java.util.Vector;
  * Container of IpClient entries, each keyed by the object key built from a static address and
  * mask.
  */
-public final class EntryCommandSet extends ModelContainer {
+public final class EntryCommandSet extends KeyedCollection {
 
-    public EntryCommandSet(AbstractDMObject owner) {
+    public EntryCommandSet(ConfigObject owner) {
         super(owner);
     }
 
@@ -21,8 +21,8 @@ public final class EntryCommandSet extends ModelContainer {
     }
 
 
-    public AbstractDMObject createEntry(String staticAddr, String mask) {
-        return add(new IpClient(staticAddr, mask));
+    public ConfigObject createEntry(String staticAddr, String mask) {
+        return add2(new IpClient(staticAddr, mask));
     }
 
     /**
@@ -40,7 +40,7 @@ public final class EntryCommandSet extends ModelContainer {
     }
 
     @Override
-    public void generateDelta(AbstractDMObject bot, Vector lines) {
+    public void generateDelta(ConfigObject bot, Vector lines) {
         // Rejects a null or foreign base and any backup copy before delegating to the container
         // delta.
         if (bot == null || !(bot instanceof EntryCommandSet) || isBackup())

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 class ErrorCheckingParser
-  implements LineFilter
+  implements ResponseParser
 {
   @Override
   public String filter(String line)

@@ -4,7 +4,7 @@ package com.cisco.pdm.pdmdata;
  * Drops empty lines and any line containing "ERROR" (case-sensitive); all other lines pass
  * unchanged.
  */
-class ErrorLineFilter implements LineFilter {
+class ErrorLineFilter implements ResponseParser {
     @Override
     public String filter(String outputLine) {
         final String ERROR_MSG = "ERROR";

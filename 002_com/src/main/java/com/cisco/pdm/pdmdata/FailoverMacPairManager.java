@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
-import com.cisco.pdm.pdmdata.nat.NetworkObject;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.Vector;
 /**
  * Keyed map of StaticRoute2 entries owned by a Firewall; every lookup below scans all values.
  */
-public class FailoverMacPairManager  extends TypedKeyMap<StaticRoute2> {
+public class FailoverMacPairManager  extends SortedCollection<StaticRoute2> {
 
   public FailoverMacPairManager(Firewall firewall) {
     super(firewall);
@@ -22,7 +22,7 @@ public class FailoverMacPairManager  extends TypedKeyMap<StaticRoute2> {
    * Returns the first route whose network entry keyEquals destNet, whatever its interface.
    */
   public StaticRoute2 findByKey(NetworkObject destNet) {
-    for (StaticRoute2 route : values()) {
+    for (StaticRoute2 route : getObjects()) {
       if (route.getNetworkEntry().keyEquals(destNet)) {
         return route;
       }
@@ -31,7 +31,7 @@ public class FailoverMacPairManager  extends TypedKeyMap<StaticRoute2> {
   }
 
   public StaticRoute2 findByKeyAndName(NetworkObject destNet, String name) {
-    for (StaticRoute2 route : values()) {
+    for (StaticRoute2 route : getObjects()) {
       if (route.getNetworkEntry().keyEquals(destNet)) {
         if (route.getInterfaceName().equals(name)) {
           return route;
@@ -71,7 +71,7 @@ public class FailoverMacPairManager  extends TypedKeyMap<StaticRoute2> {
   }
 
   private StaticRoute2 addEntryInternal(StaticRoute2 route) {
-    add3(route);
+    addObject(route);
     return route;
   }
 
@@ -82,9 +82,9 @@ public class FailoverMacPairManager  extends TypedKeyMap<StaticRoute2> {
     // A tracked route first registers its track settings and SLA monitor, keyed by their ids as
     // strings.
     if (route.isTracked()) {
-      TrackSettings slas = route.getTrackSettings();
+      TrackReachability slas = route.getTrackSettings();
       AsdmMainWindow.getFirePowerDevice().getLicenseInfo().addTrack(Integer.toString(slas.getId()), slas);
-      SlaMonitor sla = route.getSlaMonitor();
+      KeyEntry sla = route.getSlaMonitor();
       AsdmMainWindow.getFirePowerDevice().getServiceInfo().addMonitor(Long.toString(sla.getSlaId()), sla);
     }
     // Removal precedes the add, so when route and previous share a key the new entry is not the
@@ -122,7 +122,7 @@ public class FailoverMacPairManager  extends TypedKeyMap<StaticRoute2> {
   public List<StaticRoute2> findAllByName(String name) {
     List<StaticRoute2> list = new ArrayList<StaticRoute2>();
 
-    for (StaticRoute2 route : values()) {
+    for (StaticRoute2 route : getObjects()) {
       // Only wildcard routes, with destination ANY_IPV4, count.
       if (!route.getNetworkEntry().equals(NetworkObject.ANY_IPV4)) {
         continue;
@@ -164,7 +164,7 @@ public class FailoverMacPairManager  extends TypedKeyMap<StaticRoute2> {
   public Vector<StaticRoute2> findAssignedEntries() {
     Vector<StaticRoute2> v = new Vector<StaticRoute2>();
 
-    Iterator i = values().iterator();
+    Iterator i = getObjects().iterator();
     while (i.hasNext()) {
       StaticRoute2 route = (StaticRoute2) i.next();
       // Track ids of 0 or -1 count as unassigned.

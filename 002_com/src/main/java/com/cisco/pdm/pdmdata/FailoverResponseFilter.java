@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-class FailoverResponseFilter implements LineFilter {
+class FailoverResponseFilter implements ResponseParser {
 	/**
 	 * Filters a device response to a failover command.
 	 * 

@@ -4,8 +4,27 @@ import com.cisco.foundation.ChangeSupport;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.DeviceChecker;
 import com.cisco.pdm.auth.Session;
-import com.cisco.pdm.filesystem.FeatureFlags2;
-import com.cisco.pdm.pdmdata.acl.AceTypes;
+import com.cisco.pdm.aaa.ui.DynamicAccessPolicyEditor;
+import com.cisco.pdm.cli2.ConfigLoader;
+import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
+import com.cisco.pdm.pdmdata.acl.AccessGroup;
+import com.cisco.pdm.pdmdata.acl.AccessPolicy;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
+import com.cisco.pdm.pdmdata.acl.ScansafeGeneralOptions;
+import com.cisco.pdm.pdmdata.acl.ServiceObjectTable;
+import com.cisco.pdm.pdmdata.acl.SxpConfig;
+import com.cisco.pdm.pdmdata.acl.UserIdentityConfig;
+import com.cisco.pdm.pdmdata.config.EnablePassword;
+import com.cisco.pdm.pdmdata.config.WccpRedirect;
+import com.cisco.pdm.pdmdata.config.WccpService;
+import com.cisco.pdm.pdmdata.crypto.VpnSystemOption;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.model.LimitedStringSet;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
+import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.archive.ArchiveEntry;
 import com.cisco.pdm.pdmdata.ca.CertificateStore;
 import com.cisco.pdm.pdmdata.ca.TrustpointRegistry;
@@ -32,12 +51,8 @@ import com.cisco.pdm.pdmdata.management.ManagedUser;
 import com.cisco.pdm.pdmdata.management.ManagementKey;
 import com.cisco.pdm.pdmdata.management.SshDefaults;
 import com.cisco.pdm.pdmdata.model.DeltaCollector;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
-import com.cisco.pdm.pdmdata.nat.CtsSxpConfig;
 import com.cisco.pdm.pdmdata.nat.DeferredNatSet;
 import com.cisco.pdm.pdmdata.nat.NatBinding;
-import com.cisco.pdm.pdmdata.nat.NatConfig;
 import com.cisco.pdm.pdmdata.nat.NatCounter;
 import com.cisco.pdm.pdmdata.nat.NatGroup;
 import com.cisco.pdm.pdmdata.nat.NatInterfaceMap;
@@ -78,10 +93,8 @@ import org.jdom.Document;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.cli.ConfigLoader;
 import com.cisco.pdm.filesystem.FileArrayFilter;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.appconfig.AppSettings;
 import com.cisco.pdm.pdmdata.bfd.BfdConfig;
 import com.cisco.pdm.pdmdata.ca.Enrollments;
 import com.cisco.pdm.pdmdata.db.DbManager;
@@ -94,16 +107,12 @@ import com.cisco.pdm.pdmdata.policy.InterfaceExtension;
 import com.cisco.pdm.pdmdata.inspect.MatchBuilder;
 import com.cisco.pdm.pdmdata.inspect.maps.core.ClassMap;
 import com.cisco.pdm.pdmdata.inspect.InspectMapCollection;
-import com.cisco.pdm.pdmdata.inspect.MatchFactory;
+import com.cisco.pdm.pdmdata.classmatch.InspectMapLookup;
 import com.cisco.pdm.pdmdata.inspect.MimeFilenameLengthRule;
 import com.cisco.pdm.pdmdata.nat.AclOptimization;
 import com.cisco.pdm.pdmdata.nat.IpsecSettings;
-import com.cisco.pdm.pdmdata.nat.ObjectManager;
-import com.cisco.pdm.pdmdata.nat.PolicyContainer;
-import com.cisco.pdm.pdmdata.nat.ScansafeConfig;
 import com.cisco.pdm.pdmdata.nat.SxpConnectionMap;
 import com.cisco.pdm.pdmdata.nat.TranslationGroup;
-import com.cisco.pdm.pdmdata.nat.UserIdentityConfig;
 import com.cisco.pdm.pdmdata.ospf.OspfConfig;
 import com.cisco.pdm.pdmdata.rip.RipConfig;
 import com.cisco.pdm.pdmdata.routes.RouteMapSet;
@@ -114,13 +123,10 @@ import com.cisco.pdm.pdmdata.services.BroadcastSettings;
 import com.cisco.pdm.pdmdata.services.ClusterState;
 import com.cisco.pdm.pdmdata.settings.DhcpModule;
 import com.cisco.pdm.pdmdata.services.IoSettings;
-import com.cisco.pdm.pdmdata.settings.WccpInterface;
-import com.cisco.pdm.pdmdata.settings.WccpServiceGroup;
 import com.cisco.pdm.pdmdata.state.StateSnapshot;
 import com.cisco.pdm.pdmdata.SyslogMessage;
 import com.cisco.pdm.pdmdata.vpn.VpnFeatureSet;
 import com.cisco.pdm.pdmdata.vpn.VpnSessionManager;
-import com.cisco.pdm.pdmdata.vpn.VpnSystemOptions;
 import com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomDataManager;
 import com.cisco.pdm.pdmdata.vpn.client.HardwareConfig;
 import com.cisco.pdm.pdmdata.vpn.client.profile.CommandPool;
@@ -134,7 +140,9 @@ import com.cisco.pdm.ui.ObjectKeyLocator;
 import com.cisco.pdm.ui.TrustPointView;
 import java.util.ArrayList;
 import com.cisco.common.data.DataProvider;
-import com.cisco.pdm.pdmdata.model.ModelObject;
+import com.cisco.core.model.ModelObject;
+import com.cisco.pdm.pdmdata.config.DnsSettings;
+import com.cisco.pdm.pdmdata.config.LoggingSettings;
 import com.cisco.common.model.ItemContainer;
 import java.util.Collections;
 import com.cisco.pdm.support.UserPreferences;
@@ -143,10 +151,8 @@ import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.common.framework.ReferenceEntry;
 import com.cisco.pdm.pdmdata.interfaceref.BannerSettings;
 import com.cisco.pdm.pdmdata.interfaceref.InterfaceRefCache;
-import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;
 import com.cisco.pdm.pdmdata.trustpool.TrustPoolConfig;
 import com.cisco.pdm.pdmdata.certificate.CaCertificateConfig;
-import com.cisco.pdm.pdmdata.model.StringSetAttribute;
 import com.cisco.pdm.pdmdata.nat.NatRules;
 import com.cisco.pdm.pdmdata.nat.PolicyContext;
 import com.cisco.pdm.pdmdata.policy.ClassMapRegistry;
@@ -159,7 +165,6 @@ import com.cisco.pdm.pdmdata.iface.AddressBook;
 import com.cisco.pdm.pdmdata.interfaceref.InterfaceCache;
 import com.cisco.pdm.pdmdata.interfaceref.InterfaceUpdater;
 import com.cisco.pdm.pdmdata.member.MemberSet;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ConfigListener;
 import com.cisco.pdm.pdmdata.model.ModelVisitor;
 import com.cisco.pdm.pdmdata.nat.BannerConfig;
@@ -181,11 +186,9 @@ import com.cisco.pdm.ui.ClientDefaults;
 import com.cisco.pdm.ui.FilterCollection;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.db.DatabaseConfig;
-import com.cisco.pdm.pdmdata.dns.DnsSettings;
 import com.cisco.pdm.pdmdata.group.GroupConfig;
 import com.cisco.pdm.pdmdata.interfaceref.InterfaceRefSet;
 import com.cisco.pdm.pdmdata.interfaceref.InterfaceRefUpdater;
-import com.cisco.pdm.pdmdata.logging.LoggingSettings;
 import com.cisco.pdm.pdmdata.nat.IdentityNatConfig;
 import com.cisco.pdm.pdmdata.nat.NatObjects;
 import com.cisco.pdm.pdmdata.nat.NatRuleGroup;
@@ -205,7 +208,7 @@ import com.cisco.pdm.pdmdata.settings.ServiceEntry;
 import com.cisco.pdm.pdmdata.settings.UpgradeSettings;
 import com.cisco.pdm.pdmdata.settings.VlanEntry;
 import com.cisco.pdm.pdmdata.snmp.SnmpSettings;
-import com.cisco.pdm.pdmdata.vpn.CommandRegistry;
+import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.pdmdata.vpn.IkePolicySet;
 import com.cisco.pdm.pdmdata.vpn.VpnFilterBindings;
 import com.cisco.pdm.pdmdata.vpn.VpnUserSettings;
@@ -224,16 +227,13 @@ import com.cisco.pdm.pdmdata.policy.PolicyMapList;
 import com.cisco.pdm.pdmdata.policy.PolicyMapTree;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.pdmdata.policy.config.PolicyOptions;
-import com.cisco.pdm.pdmdata.settings.LegacyUser;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.ui.swing.widgets.table.ConfigTable;
 import java.util.HashSet;
 import java.util.Set;
 import com.cisco.pdm.pdmdata.device.SystemInfo;
 import com.cisco.pdm.pdmdata.vpn.CaServer;
 import com.cisco.pdm.pdmdata.config.Descriptor;
-import com.cisco.pdm.pdmdata.nat.AccessGroup;
 import com.cisco.pdm.pdmdata.nat.GlobalAccessGroup;
 import com.cisco.pdm.pdmdata.sync.ConfigSink;
 import com.cisco.pdm.pdmdata.sync.ConfigSource;
@@ -243,9 +243,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class Firewall extends ConfigNode
+public final class Firewall extends DeviceConfig
     implements MessageCodes, DeltaCollector, DataProvider, ModelObject, ItemContainer {
-    private DeviceCapabilities settings;
+    private LicenseInfo settings;
 
     private Firewall backup = null;
 
@@ -464,19 +464,19 @@ public final class Firewall extends ConfigNode
     private ZoneSettings zoneSettings;
     private NetworkSettings networkSettings;
     private InspectionSettings inspectionSettings;
-    private ModelContainer<ManagedEntry> managedEntries;
-    private ModelContainer<ManagedGroup> managedGroups;
+    private KeyedCollection<ManagedEntry> managedEntries;
+    private KeyedCollection<ManagedGroup> managedGroups;
     private GatewayConfig gatewayConfig;
     private InterfaceReference interfaceReference;
     private GroupSettings groupSettings;
     private ZoneCollection zoneCollection;
     private InterfaceCatalog interfaceCatalog;
     private InterfaceUsage interfaceUsage;
-    private AceTypes aceTypes;
-    private AceTypes secondaryAceTypes;
+    private AccessListManager aceTypes;
+    private AccessListManager secondaryAceTypes;
     private NatRuleSet natRules;
     private NatRuleSet secondaryNatRules;
-    private NatConfig natConfig;
+    private NatPolicy natConfig;
     private NatGroup natGroup;
     private NatGroup secondaryNatGroup;
     private NatPool natPool;
@@ -505,7 +505,7 @@ public final class Firewall extends ConfigNode
     private NetflowSettings netflowSettings;
     private ClockSettings clockSettings;
     private DisplaySettings displaySettings;
-    private TypedKeyMap<DeviceEntry> deviceEntries;
+    private SortedCollection<DeviceEntry> deviceEntries;
     private LabelRegistry labelRegistry;
     private CloudRouteEntry cloudRouteEntry;
     private ManagedUser managedUser;
@@ -562,7 +562,7 @@ public final class Firewall extends ConfigNode
      * Read once when the instance is built. A later change of the flag does not affect an existing
      * node.
      */
-    private boolean strictHostKeyCheck = FeatureFlags2.isStrictByDefault();
+    private boolean strictHostKeyCheck = AppState.isStrictByDefault();
     private ContextUrls counterSet;
     /**
      * Created during field initialization, so the holder receives this before the constructor body
@@ -585,7 +585,7 @@ public final class Firewall extends ConfigNode
      */
     private int currentOrder = Firewall.ORDER_0;
     private IpAddress ipAddress;
-    private SubnetMask ipMask;
+    private NetworkMask ipMask;
     private IpAddress secondaryAddress;
     private Ipv6InterfaceConfig ipv6Config;
     private ProfileBundle profileBundle;
@@ -599,15 +599,15 @@ public final class Firewall extends ConfigNode
     private PolicyCatalog policyCatalog;
     private GatewayHost gatewayHost;
     private GatewayMember gatewayMember;
-    private ModelContainer<FilterDefinition> filterDefinitions;
-    private ModelContainer<FilterOption> filterOptions;
+    private KeyedCollection<FilterDefinition> filterDefinitions;
+    private KeyedCollection<FilterOption> filterOptions;
     private Hashtable<String, FilterHandler> filterHandlers;
     private Hashtable<String, FilterBinding> filterBindings;
     private GatewayConfig secondaryGatewayConfig;
     private ValidationSettings validationSettings;
     private DeferredNatSet lazySet;
     private NatObject natObject;
-    private CtsSxpConfig ctsSxpConfig;
+    private SxpConfig ctsSxpConfig;
     private NatCounter natCounter;
     private DiagnosticsSettings diagnosticsSettings;
     private QueueConfig queueConfig;
@@ -650,22 +650,22 @@ public final class Firewall extends ConfigNode
      * and does not mark the node modified.
      */
     public void setOwnerAddress(IpAddress a) {
-      if (!equalsNullable(ipAddress, a)) {
+      if (!bothEqual(ipAddress, a)) {
         ipAddress = a;
         secondaryAddress = null;
         setModified();
       }
     }
 
-    public SubnetMask getKeyConfig() {
+    public NetworkMask getKeyConfig() {
       return ipMask;
     }
 
     /**
      * Same rule as setOwnerAddress: changing the mask drops the secondary address.
      */
-    public void setKeyConfig(SubnetMask m) {
-      if (!equalsNullable(ipMask, m)) {
+    public void setKeyConfig(NetworkMask m) {
+      if (!bothEqual(ipMask, m)) {
         ipMask = m;
         secondaryAddress = null;
         setModified();
@@ -680,7 +680,7 @@ public final class Firewall extends ConfigNode
       if (backup == null) {
         return baseAddress == null;
       }
-      return equalsNullable(baseAddress, backup.ipAddress);
+      return bothEqual(baseAddress, backup.ipAddress);
     }
 
     public Ipv6InterfaceConfig getFilterRules() {
@@ -691,7 +691,7 @@ public final class Firewall extends ConfigNode
      * Null outside the normal state. The lookup is keyed on the backup node, not on this one.
      */
     public FirewallInterface resolveInterface() {
-      return isNormalState() ? AsdmDeviceUtils.lookupInterface(backup) : null;
+      return isPrimaryState() ? AsdmDeviceUtils.lookupInterface(backup) : null;
     }
 
     /**
@@ -707,7 +707,7 @@ public final class Firewall extends ConfigNode
 
     public String describeInterface() {
       FirewallInterface fe = getInterfaceCache();
-      return fe == null ? null : "Interface " + fe.getDisplayNameRaw();
+      return fe == null ? null : "Interface " + fe.getDisplayName();
     }
 
     public IpAddress getSecondaryAddress() {
@@ -715,7 +715,7 @@ public final class Firewall extends ConfigNode
     }
 
     public void setSecondaryAddress(IpAddress a) {
-      if (!equalsNullable(secondaryAddress, a)) {
+      if (!bothEqual(secondaryAddress, a)) {
         secondaryAddress = a;
         setModified();
       }
@@ -815,7 +815,7 @@ public final class Firewall extends ConfigNode
      * one named virtual interface returns false.
      */
     public boolean canCommitWithInterfaces() {
-      if (isFailoverState()) {
+      if (isSecondaryState()) {
         return hasEnoughPlainInterfaces();
       } else if (getPlatformType() == TYPE_TWO || getPlatformType() == TYPE_FOUR) {
         return settings.getRequiredInterfaceCount() <= countUnshutInterfaces();
@@ -855,7 +855,7 @@ public final class Firewall extends ConfigNode
   }
 
     public boolean hasBridgeOrRouting() {
-      if (isNormalState()) {
+      if (isPrimaryState()) {
         // In the normal state all three bridge checks refuse to answer and throw
         // IllegalAccessError. That is an Error, so a catch of Exception will not stop it.
         throw new IllegalAccessError("Cannot be accessed for router mode.");
@@ -868,7 +868,7 @@ public final class Firewall extends ConfigNode
      * minimumNamedInterfaces(). For example, on platform TWO, 15 such interfaces return false.
      */
     public boolean hasEnoughPlainInterfaces() {
-      if (isNormalState()) {
+      if (isPrimaryState()) {
         throw new IllegalAccessError("Cannot be accessed for router mode.");
       }
       int cnt = 0;
@@ -885,7 +885,7 @@ public final class Firewall extends ConfigNode
      * True once at least one named, unshut outside interface exists.
      */
     public boolean hasOutsideInterface() {
-      if (isNormalState()) {
+      if (isPrimaryState()) {
         throw new IllegalAccessError("Cannot be accessed for router mode.");
       }
       int cnt = 0;
@@ -1171,7 +1171,7 @@ public final class Firewall extends ConfigNode
 
   private boolean restricted = false;
   private boolean locked;
-  private ModelContainer<JobDefinition> jobDefinitions;
+  private KeyedCollection<JobDefinition> jobDefinitions;
 
   public boolean isRestricted() {
     return restricted;
@@ -1203,26 +1203,26 @@ public final class Firewall extends ConfigNode
     private BfdConfig memberSet;
     private AlarmManager accessNodes;
     private EigrpManager networkObjects;
-    private ModelContainer<WccpServiceGroup> bookmarkList;
-    private ModelContainer<WccpInterface> mailConfigs;
+    private KeyedCollection<WccpService> bookmarkList;
+    private KeyedCollection<WccpRedirect> mailConfigs;
     private InterfaceExtension accessList;
     private GeneralSettings generalSettings;
     private ZoneCollection listener;
     private RouteMapSet routeMapSet;
     private RouteOptions routeOptions;
-    private NatConfig contextDb;
-    private NatConfig secondaryNatConfig;
-    private PolicyContainer policyContainer;
+    private NatPolicy contextDb;
+    private NatPolicy secondaryNatConfig;
+    private AccessPolicy policyContainer;
     private TranslationGroup primaryTranslationGroup;
     private TranslationGroup secondaryTranslationGroup;
-    private ObjectManager hostRules;
+    private ServiceObjectTable hostRules;
     private DhcpModule dhcpModule;
     private SxpConnectionMap gatewayDefs;
     private NatRuleSet banners;
     private AclOptimization aclOptimization;
     private LacpData lacpData;
     private AccessRuleSet accessRuleSet;
-    private HardwareBypass hardwareBypass;
+    private HardwareBypassConfig hardwareBypass;
     private PowerSupply statusHolder;
     private ResourceDao resourceDao;
     private PairedCollection primaryCollection;
@@ -1230,20 +1230,20 @@ public final class Firewall extends ConfigNode
     private RecordService contextSet;
     private ClusterReplicationDelayStore dynamicRoutes;
     private AnyConnectCustomDataManager certificateSettings;
-    private XlateBlockAllocation policyRoot;
+    private TranslationBlockConfig policyRoot;
     private FlowOffloadConfig memoryMonitor;
     private PtpDomainSettings keySettings;
     private BackupPackageConfig licenseSettings;
     private ObjectKeyLocator objectKeyLocator;
     private ClientGroup mapSettings;
-    private TypedKeyMap<SourceGroup> sourceGroups;
+    private SortedCollection<SourceGroup> sourceGroups;
     private FipsSettingsItem hwModule;
     private FailoverCloudRoute licenseHolder;
     private CloudRouteEntry hwSettings;
     private TimeRangeSpec timeRangeSpec;
     private SystemConfigNode auditTrail;
     private ManagerApplet configContext = new ManagerApplet();
-    private ThreatDetection threatDetection;
+    private ThreatDetectionConfig threatDetection;
     private AccessGroupManager accessGroupManager;
     /**
      * These are the only two values ever compared against currentMode, which starts as
@@ -1268,21 +1268,21 @@ public final class Firewall extends ConfigNode
     private TimeIndex timeIndex;
     private ClassMapRoot classMapRoot;
     private MatchBuilder matchBuilder;
-    private ModelContainer<MimeFilenameLengthRule> classMapEntries;
-    private ModelContainer<InspectMapCollection> inspectMapEntries;
+    private KeyedCollection<MimeFilenameLengthRule> classMapEntries;
+    private KeyedCollection<InspectMapCollection> inspectMapEntries;
     private Hashtable<String, ClassMap> classMaps;
-    private Hashtable<String, MatchFactory> policyMaps;
+    private Hashtable<String, InspectMapLookup> policyMaps;
     private IpsAllocationConfig ipsAllocationConfig;
     private IpsecSettings ipsecSettings;
     private UserIdentityConfig flowTable;
-    private CtsSxpConfig machineState;
-    private ScansafeConfig scansafeConfig;
+    private SxpConfig machineState;
+    private ScansafeGeneralOptions scansafeConfig;
     private LicenseConfig licenseConfig;
     private ServiceChain serviceChain;
-    private AppSettings appSettings;
+    private DynamicAccessPolicyEditor appSettings;
     private ServiceModuleSettings serviceModules;
-    private ModelContainer<ExportEntry> exportRegistry;
-    private VpnSystemOptions commandRegistry;
+    private KeyedCollection<ExportEntry> exportRegistry;
+    private VpnSystemOption commandRegistry;
 
     /**
      * Some entries end in a space ("wr ", "ping ") and others are bare stems ("sh", "del", "mk").
@@ -1296,7 +1296,7 @@ public final class Firewall extends ConfigNode
 
     private BootSettings dataSource = null;
     private HardwareInfo memoryInfo;
-    private PlatformResourceParser platformResourceParser;
+    private VirtualPlatformResource platformResourceParser;
 
     /**
      * The getter names do not follow the field names. For example, getRouter returns
@@ -1315,7 +1315,7 @@ public final class Firewall extends ConfigNode
         return channelSet;
     }
 
-    public ModelContainer<ExportEntry> getExportRegistry() {
+    public KeyedCollection<ExportEntry> getExportRegistry() {
         return exportRegistry;
     }
 
@@ -1343,15 +1343,15 @@ public final class Firewall extends ConfigNode
         return inspectionEngine;
     }
 
-    public ModelContainer<WccpServiceGroup> getBookmarkList() {
+    public KeyedCollection<WccpService> getBookmarkList() {
         return bookmarkList;
     }
 
-    public ModelContainer<WccpInterface> getMailConfigs() {
+    public KeyedCollection<WccpRedirect> getMailConfigs() {
         return mailConfigs;
     }
 
-    public AppSettings getAppSettings() {
+    public DynamicAccessPolicyEditor getAppSettings() {
         return appSettings;
     }
 
@@ -1364,7 +1364,7 @@ public final class Firewall extends ConfigNode
     /**
      * This list is created with the object, so it is never null, even before initComponents.
      */
-    public Vector<CliCommand> pendingCommands = new Vector<CliCommand>();
+    public Vector<ConfigSetting> pendingCommands = new Vector<ConfigSetting>();
 
     /**
      * The constructor creates only listeners, settings and memoryInfo. Every subsystem stays null
@@ -1375,7 +1375,7 @@ public final class Firewall extends ConfigNode
         this.database = database;
         this.session = session;
         listeners = new ArrayList<Listener>();
-        settings = new DeviceCapabilities();
+        settings = new LicenseInfo();
         memoryInfo = new HardwareInfo();
 
         try {
@@ -1426,12 +1426,12 @@ public final class Firewall extends ConfigNode
         aclOptimization = new AclOptimization(this);
         backupState = new StateSnapshot(this);
         neighborSettings = new StateSnapshot(this);
-        contextDb = new NatConfig(this);
-        secondaryNatConfig = new NatConfig(this);
-        policyContainer = new PolicyContainer(this);
+        contextDb = new NatPolicy(this);
+        secondaryNatConfig = new NatPolicy(this);
+        policyContainer = new AccessPolicy(this);
         primaryTranslationGroup = new TranslationGroup(this);
         secondaryTranslationGroup = new TranslationGroup(this);
-        hostRules = new ObjectManager(this);
+        hostRules = new ServiceObjectTable(this);
         dhcpModule = new DhcpModule(this);
         gatewayDefs = new SxpConnectionMap(this);
         banners = new NatRuleSet(this);
@@ -1440,7 +1440,7 @@ public final class Firewall extends ConfigNode
         // Firewall. configContext is created at field initialisation, so it already exists here.
         auditTrail = new SystemConfigNode(configContext);
         accessList = new InterfaceExtension(this);
-        exportRegistry = new ModelContainer<ExportEntry>(this);
+        exportRegistry = new KeyedCollection<ExportEntry>(this);
         dbManager = new DbManager(this);
         bannerSettings = new Router(this);
         channelSet = new OspfConfig(this);
@@ -1455,8 +1455,8 @@ public final class Firewall extends ConfigNode
         inspectionEngine = new InspectionEngine(this);
         accessGroupManager = new AccessGroupManager(this);
         routeMapSet = new RouteMapSet(this);
-        bookmarkList = new ModelContainer<WccpServiceGroup>(this);
-        mailConfigs = new ModelContainer<WccpInterface>(this);
+        bookmarkList = new KeyedCollection<WccpService>(this);
+        mailConfigs = new KeyedCollection<WccpRedirect>(this);
         eventQueue = new Enrollments(this);
         objectCache = new TrustpointRegistry(this);
         commandPool = new CommandPool(this);
@@ -1466,18 +1466,18 @@ public final class Firewall extends ConfigNode
         // them before initComponents dereferences null.
         counterSet = new ContextUrls();
         dataSource = new BootSettings(this);
-        commandRegistry = new VpnSystemOptions(this);
+        commandRegistry = new VpnSystemOption(this);
         classMapRoot = new ClassMapRoot(this);
         matchBuilder = new MatchBuilder(this);
-        classMapEntries = new ModelContainer<MimeFilenameLengthRule>(this);
-        inspectMapEntries = new ModelContainer<InspectMapCollection>(this);
+        classMapEntries = new KeyedCollection<MimeFilenameLengthRule>(this);
+        inspectMapEntries = new KeyedCollection<InspectMapCollection>(this);
         // These two tables are created ahead of the registerPolicyMap and registerClassMap calls
         // below. Keep them ahead of those calls.
         classMaps = new Hashtable<String, ClassMap>();
-        policyMaps = new Hashtable<String, MatchFactory>();
+        policyMaps = new Hashtable<String, InspectMapLookup>();
         flowControlManager = new FlowControlManager(this);
         dynamicRoutes = new ClusterReplicationDelayStore(this);
-        sourceGroups = new TypedKeyMap<SourceGroup>(this);
+        sourceGroups = new SortedCollection<SourceGroup>(this);
         // Policy and class maps are registered in a fixed sequence. Some packages supply only a
         // policy, and the two calls for a package are not always in the same order (eta, for
         // example, has theta's policy between its own two).
@@ -1519,23 +1519,23 @@ public final class Firewall extends ConfigNode
         vpnFeatureSet = new VpnFeatureSet(this);
         clientSettings = new ClientSettings(this);
         ipsAllocationConfig = new IpsAllocationConfig(this);
-        threatDetection = new ThreatDetection(this);
+        threatDetection = new ThreatDetectionConfig(this);
         ipsecSettings = new IpsecSettings();
         flowTable = new UserIdentityConfig(this);
         lacpData = new LacpData(this);
         accessRuleSet = new AccessRuleSet(this);
-        hardwareBypass = new HardwareBypass(this);
+        hardwareBypass = new HardwareBypassConfig(this);
         statusHolder = new PowerSupply(this);
-        machineState = new CtsSxpConfig(this);
-        scansafeConfig = new ScansafeConfig(this);
+        machineState = new SxpConfig(this);
+        scansafeConfig = new ScansafeGeneralOptions(this);
         resourceDao = new ResourceDao(this);
         primaryCollection = new PairedCollection(this);
         secondaryCollection = new PairedCollection(this);
         contextSet = new RecordService(this);
-        appSettings = new AppSettings(this);
+        appSettings = new DynamicAccessPolicyEditor(this);
         certificateSettings = new AnyConnectCustomDataManager(this);
         licenseConfig = new LicenseConfig(this);
-        policyRoot = new XlateBlockAllocation(this);
+        policyRoot = new TranslationBlockConfig(this);
         memoryMonitor = new FlowOffloadConfig(this);
         serviceChain = new ServiceChain(this);
         alarmSettings = new AlarmSettings(this);
@@ -1886,7 +1886,7 @@ int count = 0;
 // The first "Port-channel" is stripped to get the group id, e.g. "Port-channel5" gives "5", which
 // is compared exactly against each port's channelGroup().
 String group_name =
-intf.getDisplayNameRaw().replaceFirst("Port-channel", "").toString();
+intf.getDisplayName().replaceFirst("Port-channel", "").toString();
 FirewallInterface ports[] = com.cisco.pdm.ui.AsdmMainWindow.getFirePowerDevice().copyPorts();
 for (FirewallInterface tmp_if : ports) {
 if (tmp_if.channelGroup().equals(group_name)) {
@@ -1922,11 +1922,11 @@ boolean no_subinterfaces = true;
 String no_subs_name = main_interface_name + ".";
 // stays true if no other remaining sub-interface of the parent interface exists
 for (int ii = 0; ii < interfaceCount; ii++) {
-if ( interfaces[ii] != null && interfaces[ii].getDisplayNameRaw() != null &&
-interfaces[ii].getDisplayNameRaw().startsWith(no_subs_name) ) {
+if ( interfaces[ii] != null && interfaces[ii].getDisplayName() != null &&
+interfaces[ii].getDisplayName().startsWith(no_subs_name) ) {
 // The named interface itself and removed interfaces do not count, so the flag is cleared even when
 // the named one is still present.
-if (!interfaces[ii].isRemoved() && !interfaces[ii].getDisplayNameRaw().equalsIgnoreCase(interface_name)) {
+if (!interfaces[ii].isRemoved() && !interfaces[ii].getDisplayName().equalsIgnoreCase(interface_name)) {
 no_subinterfaces = false;
 }
 }
@@ -1963,12 +1963,12 @@ interfaces[j] = interfaces[j-1];
 interfaces[j-1] = m;
 }
 }
-if( interfaces[i].isNotShutdown() )
+if( interfaces[i].isEnabled() )
 changedPorts.addElement(interfaces[i]);
 }
 // The outer loop stops before the last slot, so the lowest-level interface is checked for shutdown
 // here instead.
-if( interfaces[interfaceCount-1].isNotShutdown() )
+if( interfaces[interfaceCount-1].isEnabled() )
 changedPorts.addElement(interfaces[interfaceCount-1]);
 // The array is sized by countNamedInterfaces(), and the loop below writes one slot for each
 // interface with a non-empty nameif, so the two counts must agree.
@@ -2007,7 +2007,7 @@ return this.changedPorts;
  */
 public FirewallInterface findPort(String dev_name) {
 for(int i=0; i<this.interfaceCount; i++){
-if( (this.interfaces[i] != null) && (this.interfaces[i].getDisplayNameRaw()!=null) && this.interfaces[i].getDisplayNameRaw().equalsIgnoreCase(dev_name))
+if( (this.interfaces[i] != null) && (this.interfaces[i].getDisplayName()!=null) && this.interfaces[i].getDisplayName().equalsIgnoreCase(dev_name))
 return this.interfaces[i];
 }
 return null;
@@ -2017,7 +2017,7 @@ return null;
  * An interface that cannot be resolved gets port index 0, not an error.
  */
 public void applyPortIndex(InterfaceBase xlatExp) {
-FirewallInterface unused = getInterfaceFromParent(xlatExp.getInterfaceName());
+FirewallInterface unused = getInterfaceFromParent(xlatExp.getDisplayName());
 if (unused!=null)
 xlatExp.setPortIndex(unused.vssId());
 else
@@ -2123,8 +2123,8 @@ return null;
 public Vector<String> getPortNames() {
 Vector<String> names = interfaceCount>0 ? new Vector<String>(interfaceCount) : null;
 for(int i=0; i<interfaceCount; i++)
-if (interfaces[i]!=null && interfaces[i].getDisplayNameRaw()!=null)
-names.add(interfaces[i].getDisplayNameRaw());
+if (interfaces[i]!=null && interfaces[i].getDisplayName()!=null)
+names.add(interfaces[i].getDisplayName());
 return names;
 }
 
@@ -2567,9 +2567,9 @@ static final public int CODE_515 = 515;
 static final public int CODE_516 = 516;
 static final public int CODE_517 = 517;
 
-  private AceTypes backupState;
-  private AceTypes neighborSettings;
-  private NatConfig              ddSecondary;
+  private AccessListManager backupState;
+  private AccessListManager neighborSettings;
+  private NatPolicy              ddSecondary;
   private NatGroup srcMappingDefaultObjects;
   private NatGroup srcMappingDefaultObjects2;
   private boolean                configEnabled;
@@ -2578,7 +2578,7 @@ static final public int CODE_517 = 517;
   private boolean inlineFlag = false;
   private boolean extendedMode = false;
   
-  private PlatformResourceParser hcHelper;
+  private VirtualPlatformResource hcHelper;
 
   public Vector<String> getEnabledInterfaceNames() {
     Vector<String> interfaceNames = null;
@@ -2588,9 +2588,9 @@ static final public int CODE_517 = 517;
     }
     // Shutdown interfaces are kept here; getNamedInterfaceNames drops them as well.
     for(int i = 0; i < interfaceCount; i++) {
-      if(interfaces[i] != null && interfaces[i].getDisplayNameRaw() != null
+      if(interfaces[i] != null && interfaces[i].getDisplayName() != null
           && (!interfaces[i].isManaged()) && (!interfaces[i].isAbstract())) {
-        interfaceNames.add(interfaces[i].getDisplayNameRaw());
+        interfaceNames.add(interfaces[i].getDisplayName());
       }
     }
     return interfaceNames;
@@ -2602,9 +2602,9 @@ static final public int CODE_517 = 517;
       interfaceNames = new Vector<String>(interfaceCount);
     }
     for(int i = 0; i < interfaceCount; i++) {
-      if(interfaces[i] != null && interfaces[i].getDisplayNameRaw() != null
+      if(interfaces[i] != null && interfaces[i].getDisplayName() != null
           && (!interfaces[i].isShutdown()) && (!interfaces[i].isManaged()) && (!interfaces[i].isAbstract())) {
-        interfaceNames.add(interfaces[i].getDisplayNameRaw());
+        interfaceNames.add(interfaces[i].getDisplayName());
       }
     }
     return interfaceNames;
@@ -2618,9 +2618,9 @@ static final public int CODE_517 = 517;
     // Only shutdown interfaces and those without a display name are dropped; managed and abstract
     // ones are kept, unlike the two methods above.
     for(int i = 0; i < interfaceCount; i++) {
-      if(interfaces[i] != null && interfaces[i].getDisplayNameRaw() != null
+      if(interfaces[i] != null && interfaces[i].getDisplayName() != null
           && (!interfaces[i].isShutdown())) {
-        interfaceNames.add(interfaces[i].getDisplayNameRaw());
+        interfaceNames.add(interfaces[i].getDisplayName());
       }
     }
     return interfaceNames;
@@ -2638,7 +2638,7 @@ static final public int CODE_517 = 517;
     int portIndex = 0;
     for(int i = 0; i < interfaceCount; i++) {
       if(interfaces[i] != null
-          && interfaces[i].getDisplayNameRaw() != null
+          && interfaces[i].getDisplayName() != null
           && interfaces[i].isPhysical()
           && !interfaces[i].isLoopback()
           && !interfaces[i].isTunnel()
@@ -2656,13 +2656,13 @@ static final public int CODE_517 = 517;
   }
 
   @Override
-  public void setItemValue(InterfaceBase p, String value) {
+  public void applyEntry(InterfaceBase p, String value) {
     // The value goes to the backup firewall's port with the same display name, not to this
     // firewall's port. Nothing happens without a backup or a matching port.
     if(this.backup == null || p == null)
       return;
 
-    final String name = p.getDisplayNameRaw();
+    final String name = p.getDisplayName();
     final InterfaceBase port = backup.findPort(name);
     if(port != null)
       port.setValue(value);
@@ -2703,7 +2703,7 @@ static final public int CODE_517 = 517;
     for(int i = 0;i < interfaceCount ; i++
       ) {
       if( interfaces[i] != null  && !interfaces[i].isIgnored()
-          && interfaces[i].getVlanIdValue() == needle)
+          && interfaces[i].getVlanId() == needle)
         interfacesFound.addElement(interfaces[i]);
     }
 
@@ -2718,7 +2718,7 @@ static final public int CODE_517 = 517;
     for(int i = 0; i < interfaceCount; i++) {
       if( interfaces[i] != null
           && !interfaces[i].isIgnored()
-          && interfaces[i].getVlanIdValue() > 0)
+          && interfaces[i].getVlanId() > 0)
         interfacesFound.addElement(interfaces[i]);
     }
     return interfacesFound;
@@ -2743,7 +2743,7 @@ static final public int CODE_517 = 517;
     for (int i=0; i < interfaceCount ; ++i) {
       if (interfaces[i].isVirtual() &&
           !interfaces[i].isIgnored() && 
-          interfaces[i].getVlanIdValue() > 0)
+          interfaces[i].getVlanId() > 0)
             ++secInterfaces;
     }
     return secInterfaces;
@@ -2783,7 +2783,7 @@ static final public int CODE_517 = 517;
       for (int i = 0; i < interfaces.length; i++) {
         final FirewallInterface iface = interfaces[i];
         if (null != iface) {
-          securityLevels.add(Integer.toString(iface.getVlanIdValue()));
+          securityLevels.add(Integer.toString(iface.getVlanId()));
         }
       }
       
@@ -2810,8 +2810,8 @@ static final public int CODE_517 = 517;
     
     for (int i=0; i < interfaces.length; ++i) {
       final FirewallInterface iface = interfaces[i];
-      if (null != iface && iface.getVlanIdValue() != -1 )
-       levels.add(new Integer(iface.getVlanIdValue()));
+      if (null != iface && iface.getVlanId() != -1 )
+       levels.add(new Integer(iface.getVlanId()));
     }
     Collections.sort(levels);
     final Integer[] keys = new Integer[levels.size()];
@@ -2829,7 +2829,7 @@ static final public int CODE_517 = 517;
     
     Vector<FirewallInterface> hits = new Vector<FirewallInterface>();
     for (int i=0; i < interfaceCount; ++i)
-      if (AsdmDeviceUtils.matches(interfaces[i].getDisplayNameRaw(), hwName))
+      if (AsdmDeviceUtils.matches(interfaces[i].getDisplayName(), hwName))
         hits.addElement(interfaces[i]);
     return hits;
   }
@@ -2863,14 +2863,14 @@ static final public int CODE_517 = 517;
       if( nPort != null && !nPort.isIgnored()) {
         // An IPv6 address matches any of the port's IPv6 addresses, while an IPv4 address matches
         // only the effective address; addr must be non-null.
-        if(addr.isIPv6()) {
+        if(addr.isIpv6()) {
           for (Ipv6InterfaceAddress e : nPort.ipv6Config.getAddresses()){
-            if(e.getAddress().equalsAddress(addr)) {
+            if(e.getAddress().isSameAddress(addr)) {
               return nPort;
             }
           }
         } else if(nPort.getEffectiveAddress() != null
-          && nPort.getEffectiveAddress().equalsAddress(addr)) {
+          && nPort.getEffectiveAddress().isSameAddress(addr)) {
           return nPort;
         }
       }
@@ -2885,7 +2885,7 @@ static final public int CODE_517 = 517;
    * @return the node with that key - or null if it cannot be found
    */
   @Override
-  public FirewallInterface findItem(String key) {
+  public FirewallInterface lookupEntry(String key) {
     for (int i = 0 ; i < this.interfaceCount; i++) {
       final FirewallInterface iface = interfaces[i];
       // key must be non-null.
@@ -2915,7 +2915,7 @@ static final public int CODE_517 = 517;
         final FirewallInterface iface = interfaces[i];
       // The name comparison ignores case, so tail "1" matches both "Port-channel1" and
       // "port-channel1".
-      if (iface != null && iface.isPortChannel() && iface.getDisplayNameRaw().equalsIgnoreCase("port-channel" + tail))
+      if (iface != null && iface.isPortChannel() && iface.getDisplayName().equalsIgnoreCase("port-channel" + tail))
         return iface;
     }
     return null;
@@ -2933,7 +2933,7 @@ static final public int CODE_517 = 517;
     if (tail.isEmpty())
       return null;
     for (final FirewallInterface iface : backup.copyPorts())
-      if ( iface.isPhysical() && !iface.isPortChannel() && !iface.isBackup() && (iface.getNameIf() == null || iface.getNameIf().equals("")) && (iface.getGroupName() == null || iface.getGroupName().equals("")) && !iface.isDefault() && !iface.isFailover() && !iface.isTunnel() && !iface.isRedundant() &&  !iface.portForwarding() && !iface.isReserved() && !iface.equals(backup.getFirewall().getCommandSet().getReservedInterface()) && !iface.equals(backup.getFirewall().getCommandSet().getSecondaryReservedInterface()) && iface.getVirtualIp().equalsAddress(new IpAddress("0.0.0.0")) && iface.channelGroup().equals(tail))
+      if ( iface.isPhysical() && !iface.isPortChannel() && !iface.isBackup() && (iface.getNameIf() == null || iface.getNameIf().equals("")) && (iface.getGroupName() == null || iface.getGroupName().equals("")) && !iface.isDefault() && !iface.isFailover() && !iface.isTunnel() && !iface.isRedundant() &&  !iface.portForwarding() && !iface.isReserved() && !iface.equals(backup.getFirewall().getRouteConfig().getReservedInterface()) && !iface.equals(backup.getFirewall().getRouteConfig().getSecondaryReservedInterface()) && iface.getVirtualIp().isSameAddress(new IpAddress("0.0.0.0")) && iface.channelGroup().equals(tail))
         answer.add(iface);
     return answer;
   }
@@ -3087,7 +3087,7 @@ static final public int CODE_517 = 517;
     if (null != insideInterface) {
       // True when interf shares its display name with the highest-security candidate from
       // getInsideCandidate.
-      if (insideInterface.getDisplayNameRaw().equals(interf.getDisplayNameRaw()))
+      if (insideInterface.getDisplayName().equals(interf.getDisplayName()))
         isContextOutside = true;
     }
     return isContextOutside;
@@ -3098,17 +3098,17 @@ static final public int CODE_517 = 517;
     final FirewallInterface outsideValue = getOutsideInterface();
     if (null != outsideValue) {
       // True when interf shares its display name with the interface getOutsideInterface returns.
-      if (outsideValue.getDisplayNameRaw().equals(interf.getDisplayNameRaw()))
+      if (outsideValue.getDisplayName().equals(interf.getDisplayName()))
         isInside = true;
     }
     return isInside;
   }
 
-  public AceTypes getPrimaryTable() {
+  public AccessListManager getPrimaryTable() {
     return backupState;
   }
 
-  public AceTypes getSecondaryTable() {
+  public AccessListManager getSecondaryTable() {
     return neighborSettings;
   }
 
@@ -3119,7 +3119,7 @@ static final public int CODE_517 = 517;
   public boolean isNameInUse(String postfix) {
     // contextDb and hostRules must both be set; a name counts as taken if any of the four lookups
     // finds it.
-    return contextDb.findObjectByName(postfix)!=null ||
+    return contextDb.getNetworkGroupByName(postfix)!=null ||
            contextDb.getGroup(postfix)!=null ||
            contextDb.getServiceObject(postfix) != null ||
            hostRules.findByName(postfix)!=null ;
@@ -3145,22 +3145,22 @@ static final public int CODE_517 = 517;
    * 
    * @return the active nat configuration
    */
-  public NatConfig getContextDb() {
+  public NatPolicy getContextDb() {
     return contextDb;
   }
 
-  public NatConfig getSecondaryContextDb() {
+  public NatPolicy getSecondaryContextDb() {
     return ddSecondary;
   }
 
-  public void setContextDb(NatConfig contextDb) {
+  public void setContextDb(NatPolicy contextDb) {
     // The field is assigned before setOwner runs, so a null argument is stored first and then
     // throws.
     this.contextDb = contextDb;
     contextDb.setOwner(this);
   }
 
-  public PolicyContainer getPolicyContainer() {
+  public AccessPolicy getPolicyContainer() {
     return policyContainer;
   }
 
@@ -3175,7 +3175,7 @@ static final public int CODE_517 = 517;
   /**
    * @return the host rules registry
    */
-  public ObjectManager getObjectTable() {
+  public ServiceObjectTable getObjectTable() {
     return hostRules;
   }
 
@@ -3199,7 +3199,7 @@ static final public int CODE_517 = 517;
     return banners;
   }
 
-  public TypedKeyMap<SourceGroup> getSourceGroups() {
+  public SortedCollection<SourceGroup> getSourceGroups() {
     return sourceGroups;
   }
   
@@ -3316,14 +3316,14 @@ static final public int CODE_517 = 517;
    * @param startingPoint Leave the prior sections alone, you only want to build these lines around the new commandlines.
    * @return the number of lines from startingPoint to the end of the buffer.
    */
-  public static int wrapWithCommitCommands(Vector<CliCommand> lines,int startingPoint) {
+  public static int wrapWithCommitCommands(Vector<ConfigSetting> lines,int startingPoint) {
     // Nothing is added when no lines follow startingPoint, and the result is then 0 or negative.
     if (lines.size() - startingPoint > 0) {
       // The manual-commit line goes before the new lines and the commit after them, so the whole
       // block is applied in one commit; auto-commit is restored only after that commit.
-      lines.insertElementAt(new CliCommand("access-list mode manual-commit" ,LineFilter.NONE,null),startingPoint);
-      lines.addElement(new CliCommand("access-list commit",LineFilter.NONE,null));
-      lines.addElement(new CliCommand("access-list mode auto-commit",LineFilter.NONE,null));
+      lines.insertElementAt(new ConfigSetting("access-list mode manual-commit" ,ResponseParser.NONE,null),startingPoint);
+      lines.addElement(new ConfigSetting("access-list commit",ResponseParser.NONE,null));
+      lines.addElement(new ConfigSetting("access-list mode auto-commit",ResponseParser.NONE,null));
     }
        // Example: 10 lines with startingPoint 7 become 13 after wrapping, and 6 is returned,
        // counting the three added lines.
@@ -3331,7 +3331,7 @@ static final public int CODE_517 = 517;
   }
 
   @Override
-  public DeviceCapabilities getCommandBuilder() {
+  public LicenseInfo getConfigRoot() {
     return settings;
   }
 
@@ -3339,11 +3339,11 @@ static final public int CODE_517 = 517;
     return memoryInfo;
   }
 
-  public void setModuleSet(PlatformResourceParser caps) {
+  public void setModuleSet(VirtualPlatformResource caps) {
     hcHelper = caps;
   }
 
-  public PlatformResourceParser getModuleSet() {
+  public VirtualPlatformResource getModuleSet() {
     return hcHelper; 
   }
   /**
@@ -3665,7 +3665,7 @@ static final public int CODE_517 = 517;
   public boolean isInlineMode() {
     // The flag is set only here and never cleared, so once true it stays true even if the product
     // type or version changes later.
-    if (AsdmDeviceUtils.getProductType() == 4 && isVersion84Plus())
+    if (AsdmDeviceUtils.getContextType() == 4 && isVersion84Plus())
         inlineFlag = true;
     return inlineFlag;
   }
@@ -3675,7 +3675,7 @@ static final public int CODE_517 = 517;
    * @return true for product type 5 at version 9.2 or above when not in legacy mode.
    */
   public boolean isVersion5Special() {
-   return (AsdmDeviceUtils.getProductType() == 5 && isVersion92Plus() && !Log.isLegacyMode());
+   return (AsdmDeviceUtils.getContextType() == 5 && isVersion92Plus() && !Log.isLegacyMode());
   }
   
   /**
@@ -3723,7 +3723,7 @@ static final public int CODE_517 = 517;
                 case 0:
                     // Needs primary mode and normal state. Any type but 2 passes, type 0 included,
                     // unless the device is ISA family or a blade.
-                    return isModePrimary() && isNormalState() && platformType != 2 && !isIsaFamily() && !isBlade();
+                    return isModePrimary() && isPrimaryState() && platformType != 2 && !isIsaFamily() && !isBlade();
                 case 1:
                     if (isVpnEnabled()) {
                         return false;
@@ -3746,7 +3746,7 @@ static final public int CODE_517 = 517;
                     return platformType == 3 || isModuleFamily();
                 case 6:
                 case 76:
-                    return isNormalState() && isModePrimary() && platformType == 3;
+                    return isPrimaryState() && isModePrimary() && platformType == 3;
                 case 7:
                     return platformType == 3 && configMode != MODE_DEFAULT;
                 case 8:
@@ -3772,7 +3772,7 @@ static final public int CODE_517 = 517;
                     }
                     // Outside normal state this is always off. Primary mode needs only type 3
                     // without K7; other modes also need the 9.5f/2/0 threshold.
-                    if (isNormalState()) {
+                    if (isPrimaryState()) {
                         if (isModePrimary()) {
                             return platformType == 3 && !memoryInfo.isK7();
                         }
@@ -3819,7 +3819,7 @@ static final public int CODE_517 = 517;
                 case 43:
                     // Primary mode qualifies at any major level, and secondary mode needs level 1
                     // or higher. Both need normal state and type 3.
-                    return (isModePrimary() || isModeSecondary() && getMajorVersionLevel() >= 1) && isNormalState()
+                    return (isModePrimary() || isModeSecondary() && getMajorVersionLevel() >= 1) && isPrimaryState()
                             && platformType == 3;
                 case 44:
                     return platformType == 3 && configMode >= MODE_BASE && settings.isLicensed();
@@ -3848,7 +3848,7 @@ static final public int CODE_517 = 517;
                 case 54:
                     return platformType == 3 || platformType == 2 && getVersionFloat() >= 3.1f;
                 case 55:
-                    return isFailoverState() && platformType == 2 && getVersionFloat() >= 3.1f;
+                    return isSecondaryState() && platformType == 2 && getVersionFloat() >= 3.1f;
                 case 56:
                 case 58:
                     return platformType == 2 && getVersionFloat() >= 2.3f;
@@ -3857,7 +3857,7 @@ static final public int CODE_517 = 517;
                 case 59:
                     return platformType == 3;
                 case 60:
-                    return platformType == 3 && isModePrimary() && isNormalState()
+                    return platformType == 3 && isModePrimary() && isPrimaryState()
                             && (getVersionFloat() >= 7.1f || getVersionBuild() >= 3);
                 case 61:
                     // 61 follows 43 exactly. The delegations in 61, 82, 94, 107, 222 and 226 must
@@ -3888,13 +3888,13 @@ static final public int CODE_517 = 517;
                 case 69:
                     // Default mode qualifies at any version. From 9.5f on, transparent mode or
                     // MODE_L also qualifies.
-                    return isNormalState() && platformType == 3 && (configMode == MODE_DEFAULT
-                            || compareVersionFloat(9.5f, 0, 0) >= 0 && (isTransparentMode() || configMode == MODE_L));
+                    return isPrimaryState() && platformType == 3 && (configMode == MODE_DEFAULT
+                            || compareVersionFloat(9.5f, 0, 0) >= 0 && (isSecondaryState() || configMode == MODE_L));
                 case 70:
-                    return isNormalState() && platformType == 3 && (configMode == MODE_DEFAULT || configMode == MODE_RF);
+                    return isPrimaryState() && platformType == 3 && (configMode == MODE_DEFAULT || configMode == MODE_RF);
                 case 71:
-                    return isNormalState() && platformType == 3 && configMode == MODE_DEFAULT
-                            && getCommandBuilder().hasGlobalPolicy();
+                    return isPrimaryState() && platformType == 3 && configMode == MODE_DEFAULT
+                            && getConfigRoot().hasGlobalPolicy();
                 case 72:
                     return isModuleFamily() || platformType == 3 && getVersionFloat() >= 7.2f;
                 case 73:
@@ -3918,16 +3918,16 @@ static final public int CODE_517 = 517;
                     if (isVpnEnabled()) {
                         return false;
                     }
-                    return getCommandBuilder().hasContexts() && configMode != MODE_DEFAULT;
+                    return getConfigRoot().hasContexts() && configMode != MODE_DEFAULT;
                 case 79:
                     if (isVpnEnabled()) {
                         return false;
                     }
-                    return getCommandBuilder().hasVirtualContexts() || getCommandBuilder().hasContexts();
+                    return getConfigRoot().hasVirtualContexts() || getConfigRoot().hasContexts();
                 case 81:
                     return platformType == 2 && getVersionFloat() >= 3.1f;
                 case 82:
-                    return platformType == 2 && getVersionFloat() >= 3.1f || platformType == 3 && isFailoverState()
+                    return platformType == 2 && getVersionFloat() >= 3.1f || platformType == 3 && isSecondaryState()
                             || isFeatureEnabled(77);
                 case 83:
                 case 84:
@@ -3953,7 +3953,7 @@ static final public int CODE_517 = 517;
                     // Feature 52 can end in the shared check after the switch, so 94 depends on
                     // that check too.
                     return (isFeatureEnabled(78) || isFeatureEnabled(79) || isFeatureEnabled(52) || isFeatureEnabled(216))
-                            && !getCommandBuilder().isDisabled();
+                            && !getConfigRoot().isDisabled();
                 case 96:
                     return isLegacyFamily() && getVersionFloat() >= 3.2f;
                 case 97:
@@ -3965,7 +3965,7 @@ static final public int CODE_517 = 517;
                 case 99:
                     return platformType == 3 && getVersionFloat() >= 7.3f && configMode != MODE_DEFAULT;
                 case 100:
-                    return platformType == 3 && isModePrimary() && isNormalState() && getVersionFloat() >= 7.3f;
+                    return platformType == 3 && isModePrimary() && isPrimaryState() && getVersionFloat() >= 7.3f;
                 case 101:
                     if (isVpnEnabled()) {
                         return false;
@@ -3975,7 +3975,7 @@ static final public int CODE_517 = 517;
                     // Only the first character of the version string is parsed; "6.2" gives 6 and
                     // passes. An empty string or a non-digit first character throws, and the catch
                     // returns false.
-                    return AsdmDeviceUtils.getProductType() == 2
+                    return AsdmDeviceUtils.getContextType() == 2
                             && Integer.parseInt(AsdmDeviceUtils.getVersionString().substring(0, 1)) >= 6;
                 case 103:
                     if (isModePrimary()) {
@@ -4004,7 +4004,7 @@ static final public int CODE_517 = 517;
                 case 105:
                     return platformType == 3;
                 case 106:
-                    return (platformType == 3 || isModuleFamily()) && isFailoverState();
+                    return (platformType == 3 || isModuleFamily()) && isSecondaryState();
                 case 107:
                     if (compareVersionFloat(7.2f, 2, 8) < 0) {
                         return false;
@@ -4022,7 +4022,7 @@ static final public int CODE_517 = 517;
                     if (compareVersionFloat(9.2f, 0, 0) >= 0 && compareVersionFloat(9.3f, 0, 0) < 0 && isVpnEnabled()) {
                         return false;
                     }
-                    return isNormalState() && compareVersionFloat(9.2f, 0, 0) >= 0;
+                    return isPrimaryState() && compareVersionFloat(9.2f, 0, 0) >= 0;
                 case 111:
                     return isLegacyFamily() && getVersionFloat() >= 3.2f;
                 case 112:
@@ -4102,7 +4102,7 @@ static final public int CODE_517 = 517;
                 // Case 134 reaches here only when VPN is off, so it gives 135's answer plus that
                 // VPN gate.
                 case 135:
-                    if (platformType == 3 && !isModeSecondary() && !isFailoverState()) {
+                    if (platformType == 3 && !isModeSecondary() && !isSecondaryState()) {
                         // The order matters: the 9.4f cut-off must come before the 8.2f test, or
                         // 9.4 and later would return true. From 8.1f up to 8.2f nothing passes,
                         // and neither does anything below 8.0f/4/0.
@@ -4147,38 +4147,38 @@ static final public int CODE_517 = 517;
                         return false;
                     }
                     return (platformType == 3 || isModuleFamily()) && getVersionFloat() >= 8.2f
-                            && getCommandBuilder().supportsOptions();
+                            && getConfigRoot().supportsOptions();
                 case 144:
                     if (isVpnEnabled()) {
                         return false;
                     }
                     return (platformType == 3 || isModuleFamily()) && getVersionFloat() >= 8.2f && isModeSecondary()
-                            && getCommandBuilder().supportsOptions();
+                            && getConfigRoot().supportsOptions();
                 case 145:
                     if (isVpnEnabled()) {
                         return false;
                     }
                     return (platformType == 3 || isModuleFamily()) && getVersionFloat() >= 8.2f
-                            && (isModePrimary() || isModeSecondary()) && getCommandBuilder().supportsOptions();
+                            && (isModePrimary() || isModeSecondary()) && getConfigRoot().supportsOptions();
                 case 146:
                     if (isVpnEnabled()) {
                         return false;
                     }
                     return (platformType == 3 || isModuleFamily()) && compareVersionFloat(8.2f, 1, 100) >= 0
-                            && getCommandBuilder().supportsOptions();
+                            && getConfigRoot().supportsOptions();
                 case 147:
-                    if (platformType == 3 && isModePrimary() && isNormalState() && compareVersionFloat(8.0f, 4, 5) >= 0) {
+                    if (platformType == 3 && isModePrimary() && isPrimaryState() && compareVersionFloat(8.0f, 4, 5) >= 0) {
                         return true;
                     }
                     return false;
                 case 148:
                     return (platformType == 3 || isModuleFamily()) && compareVersionFloat(8.2f, 0, 186) >= 0;
                 case 149:
-                    return platformType == 3 && compareVersionFloat(8.0f, 3, 12) >= 0 && isNormalState() && isModePrimary();
+                    return platformType == 3 && compareVersionFloat(8.0f, 3, 12) >= 0 && isPrimaryState() && isModePrimary();
                 case 150:
                     return false;
                 case 151:
-                    return platformType == 3 && !isModeSecondary() && !isFailoverState() && getVersionFloat() >= 8.2f
+                    return platformType == 3 && !isModeSecondary() && !isSecondaryState() && getVersionFloat() >= 8.2f
                             && compareVersionFloat(9.4f, 0, 0) < 0;
                 case 152:
                     if (platformType == 3) {
@@ -4197,7 +4197,7 @@ static final public int CODE_517 = 517;
                     return !isLegacyFamily() && compareVersionFloat(8.0f, 4, 0) >= 0;
                 case 154:
                 case 155:
-                    if (platformType == 3 && getCommandBuilder().isEnabled()) {
+                    if (platformType == 3 && getConfigRoot().isEnabled()) {
                         if (compareVersionFloat(8.2f, 0, 0) >= 0) {
                             return true;
                         }
@@ -4208,10 +4208,10 @@ static final public int CODE_517 = 517;
                     }
                     return false;
                 case 156:
-                    return isModePrimary() && isNormalState() && platformType == 3 && compareVersionFloat(8.2f, 0, 166) > 0;
+                    return isModePrimary() && isPrimaryState() && platformType == 3 && compareVersionFloat(8.2f, 0, 166) > 0;
                 case 157:
                     return platformType == 2 && getVersionFloat() >= 4.0f
-                            && (isModePrimary() || isModeSecondary() && isNormalState()) && settings.supportsRouting();
+                            && (isModePrimary() || isModeSecondary() && isPrimaryState()) && settings.supportsRouting();
                 case 158:
                 case 159:
                     return getVersionFloat() >= 4.0f;
@@ -4227,13 +4227,13 @@ static final public int CODE_517 = 517;
                 case 163:
                     // The mode here is read through getInstance(), not from this instance's
                     // configMode field.
-                    return getCommandBuilder().getKind() != DeviceCapabilities.KIND_UNSUPPORTED
+                    return getConfigRoot().getKind() != LicenseInfo.KIND_UNSUPPORTED
                             && getInstance().getConfigMode() == MODE_ZONE && compareVersionFloat(7.2f, 3, 0) >= 0;
                 case 164:
                     if (isVpnEnabled()) {
                         return false;
                     }
-                    return platformType == 3 && getVersionFloat() >= 8.3f && getCommandBuilder().supportsMonitoring()
+                    return platformType == 3 && getVersionFloat() >= 8.3f && getConfigRoot().supportsMonitoring()
                             && !UserPreferences.isRestricted();
                 case 165:
                     return getVersionFloat() >= 8.3f;
@@ -4242,7 +4242,7 @@ static final public int CODE_517 = 517;
                 case 167:
                     return platformType == 3 && getVersionFloat() >= 8.3f;
                 case 168:
-                    if (platformType == 3 && !isModeSecondary() && !isFailoverState() && settings.supportsProxy()) {
+                    if (platformType == 3 && !isModeSecondary() && !isSecondaryState() && settings.supportsProxy()) {
                         if (isVpnEnabled()) {
                             return false;
                         }
@@ -4263,13 +4263,13 @@ static final public int CODE_517 = 517;
                     if (isVpnEnabled()) {
                         return false;
                     }
-                    return platformType == 3 && compareVersionFloat(8.0f, 2, 0) >= 0 && getCommandBuilder().isEnabled();
+                    return platformType == 3 && compareVersionFloat(8.0f, 2, 0) >= 0 && getConfigRoot().isEnabled();
                 case 175:
                     return platformType == 3 && getVersionFloat() >= 8.3f;
                 case 176:
                     return false;
                 case 177:
-                    if (getVersionFloat() >= 8.4f && AsdmDeviceUtils.getProductType() == 2) {
+                    if (getVersionFloat() >= 8.4f && AsdmDeviceUtils.getContextType() == 2) {
                         // The status must read Up, ignoring case; any other status turns the
                         // feature off before the version string is read.
                         if (!AsdmDeviceUtils.getStatus().equalsIgnoreCase("Up")) {
@@ -4367,8 +4367,8 @@ static final public int CODE_517 = 517;
                 case 202:
                     return false;
                 case 203:
-                    return isFailoverState() && (platformType == 3 && getVersionFloat() >= 8.4f || isModuleFamily())
-                            || compareVersionFloat(9.7f, 0, 0) >= 0 && isNormalState();
+                    return isSecondaryState() && (platformType == 3 && getVersionFloat() >= 8.4f || isModuleFamily())
+                            || compareVersionFloat(9.7f, 0, 0) >= 0 && isPrimaryState();
                 case 204:
                     return platformType == 3 && getVersionFloat() >= 8.4f;
                 case 205:
@@ -4410,7 +4410,7 @@ static final public int CODE_517 = 517;
                 case 217:
                     {
                         boolean enabled = false;
-                        if (isVersion84Plus() && AsdmDeviceUtils.getProductType() == 4
+                        if (isVersion84Plus() && AsdmDeviceUtils.getContextType() == 4
                                 && AsdmDeviceUtils.getStatus().equalsIgnoreCase("Up")) {
                             enabled = true;
                         }
@@ -4419,7 +4419,7 @@ static final public int CODE_517 = 517;
                 case 218:
                     {
                         boolean enabled = false;
-                        if (isVersion84Plus() && AsdmDeviceUtils.getProductType() == 4 && isModePrimary() && isNormalState()) {
+                        if (isVersion84Plus() && AsdmDeviceUtils.getContextType() == 4 && isModePrimary() && isPrimaryState()) {
                             enabled = true;
                         }
                         return enabled;
@@ -4430,9 +4430,9 @@ static final public int CODE_517 = 517;
                     // device throws and reads as false.
                     return !AsdmMainWindow.getFirePowerDevice().isReadOnly()
                             && AsdmMainWindow.getFirePowerDevice().isModePrimary()
-                            && AsdmMainWindow.getFirePowerDevice().isNormalState() && !memoryInfo.isK7();
+                            && AsdmMainWindow.getFirePowerDevice().isPrimaryState() && !memoryInfo.isK7();
                 case 220:
-                    return (isModePrimary() || compareVersionFloat(9.0f, 0, 0) >= 0) && isNormalState() && platformType == 3
+                    return (isModePrimary() || compareVersionFloat(9.0f, 0, 0) >= 0) && isPrimaryState() && platformType == 3
                             && !memoryInfo.isK7();
                 case 222:
                     return isFeatureEnabled(221) || isFeatureEnabled(220);
@@ -4443,26 +4443,26 @@ static final public int CODE_517 = 517;
                     // configMode and the version test are this instance's.
                     return AsdmMainWindow.getFirePowerDevice().isAsaFamily() && configMode != MODE_HB
                             && AsdmMainWindow.getFirePowerDevice().isModePrimary()
-                            && AsdmMainWindow.getFirePowerDevice().isNormalState() && compareVersionFloat(9.0f, 0, 0) >= 0;
+                            && AsdmMainWindow.getFirePowerDevice().isPrimaryState() && compareVersionFloat(9.0f, 0, 0) >= 0;
                 case 225:
                     return compareVersionFloat(9.0f, 0, 0) >= 0;
                 case 226:
                     return isFeatureEnabled(43) && compareVersionFloat(9.0f, 0, 0) >= 0;
                 case 227:
-                    return isNormalState() && isModePrimary() && compareVersionFloat(9.0f, 0, 0) >= 0;
+                    return isPrimaryState() && isModePrimary() && compareVersionFloat(9.0f, 0, 0) >= 0;
                 case 228:
                     return compareVersionFloat(8.4f, 1, 1) >= 0
                             || compareVersionFloat(8.3f, 2, 12) >= 0 && compareVersionFloat(8.4f, 0, 0) < 0
                             || compareVersionFloat(8.2f, 4, 2) >= 0 && compareVersionFloat(8.3f, 0, 0) < 0;
                 case 229:
-                    return isNormalState() && (isModePrimary() || compareVersionFloat(9.0f, 0, 0) >= 0);
+                    return isPrimaryState() && (isModePrimary() || compareVersionFloat(9.0f, 0, 0) >= 0);
                 case 230:
                     return compareVersionFloat(8.4f, 3, 0) >= 0;
                 case 231:
                     if (isVpnEnabled()) {
                         return false;
                     }
-                    return platformType == 3 && !isFailoverState() && compareVersionFloat(9.0f, 0, 0) >= 0;
+                    return platformType == 3 && !isSecondaryState() && compareVersionFloat(9.0f, 0, 0) >= 0;
                 case 232:
                     return compareVersionFloat(8.4f, 3, 0) >= 0;
                 case 233:
@@ -4472,7 +4472,7 @@ static final public int CODE_517 = 517;
                 case 235:
                     {
                         boolean enabled = false;
-                        if (isVersion84Plus() && AsdmDeviceUtils.getProductType() == 4 && isModePrimary()) {
+                        if (isVersion84Plus() && AsdmDeviceUtils.getContextType() == 4 && isModePrimary()) {
                             enabled = true;
                         }
                         return enabled;
@@ -4488,7 +4488,7 @@ static final public int CODE_517 = 517;
                     return compareVersionFloat(8.4f, 4, 100) >= 0 && compareVersionFloat(8.5f, 0, 0) < 0
                             || compareVersionFloat(9.1f, 2, 0) >= 0;
                 case 240:
-                    return ChangePasswordDelta.isSupportedVersion(this);
+                    return PasswordChange.isSupportedVersion(this);
                 case 241:
                     return CryptoMapStore.isAvailable();
                 case 242:
@@ -4517,7 +4517,7 @@ static final public int CODE_517 = 517;
                 case 247:
                     return compareVersionFloat(9.1f, 4, 0) >= 0;
                 case 248:
-                    return isNormalState() && compareVersionFloat(9.2f, 0, 0) >= 0;
+                    return isPrimaryState() && compareVersionFloat(9.2f, 0, 0) >= 0;
                 case 249:
                     return compareVersionFloat(9.3f, 2, 0) >= 0;
                 case 250:
@@ -4541,7 +4541,7 @@ static final public int CODE_517 = 517;
                 case 259:
                     return compareVersionFloat(9.3f, 0, 0) >= 0;
                 case 260:
-                    return isNormalState() && compareVersionFloat(9.3f, 0, 0) >= 0;
+                    return isPrimaryState() && compareVersionFloat(9.3f, 0, 0) >= 0;
                 case 261:
                     return compareVersionFloat(9.3f, 0, 0) >= 0;
                 case 262:
@@ -4553,7 +4553,7 @@ static final public int CODE_517 = 517;
                 case 265:
                     {
                         boolean enabled = false;
-                        if (isVersion92Plus() && AsdmDeviceUtils.getProductType() == 5
+                        if (isVersion92Plus() && AsdmDeviceUtils.getContextType() == 5
                                 && AsdmDeviceUtils.getStatus().equalsIgnoreCase("Up")) {
                             enabled = true;
                         }
@@ -4561,7 +4561,7 @@ static final public int CODE_517 = 517;
                     }
                 case 266:
                 case 268:
-                    return isNormalState() && compareVersionFloat(9.3f, 2, 0) >= 0;
+                    return isPrimaryState() && compareVersionFloat(9.3f, 2, 0) >= 0;
                 case 267:
                     return compareVersionFloat(9.3f, 2, 0) >= 0 && isAsavModel() || isKnownPlatform();
                 case 269:
@@ -4593,7 +4593,7 @@ static final public int CODE_517 = 517;
                 case 281:
                     return !UserPreferences.isLegacyMode() && compareVersionFloat(9.4f, 0, 0) >= 0;
                 case 283:
-                    return !isFailoverState() && compareVersionFloat(9.4f, 0, 0) >= 0;
+                    return !isSecondaryState() && compareVersionFloat(9.4f, 0, 0) >= 0;
                 case 286:
                     return compareVersionFloat(9.4f, 0, 0) >= 0;
                 case 287:
@@ -4615,7 +4615,7 @@ static final public int CODE_517 = 517;
                     // From 9.5f/2/0 on the feature is unconditional. Below that, within 9.5f, it
                     // also needs UserPreferences.isRestricted() to be false and no xtab in the
                     // command set.
-                    return !UserPreferences.isRestricted() && !getCommandSet().xtab() && compareVersionFloat(9.5f, 0, 0) >= 0;
+                    return !UserPreferences.isRestricted() && !getRouteConfig().xtab() && compareVersionFloat(9.5f, 0, 0) >= 0;
                 case 293:
                     return compareVersionFloat(9.5f, 0, 0) >= 0;
                 case 294:
@@ -4631,7 +4631,7 @@ static final public int CODE_517 = 517;
                 case 299:
                     return compareVersionFloat(9.5f, 0, 0) >= 0;
                 case 300:
-                    return compareVersionFloat(9.5f, 0, 0) >= 0 && UserPreferences.isAdvancedMode() && !isFailoverState();
+                    return compareVersionFloat(9.5f, 0, 0) >= 0 && UserPreferences.isAdvancedMode() && !isSecondaryState();
                 case 301:
                     return Log.isPreviewEnabled() && compareVersionFloat(9.5f, 2, 0) >= 0;
                 case 304:
@@ -4643,7 +4643,7 @@ static final public int CODE_517 = 517;
                 case 307:
                     return (isIsaFamily() || isBlade()) && isModePrimary();
                 case 308:
-                    return (isIsaFamily() || isBlade()) && isFailoverState();
+                    return (isIsaFamily() || isBlade()) && isSecondaryState();
                 case 309:
                 case 498:
                     return compareVersionFloat(9.5f, 0, 0) >= 0;
@@ -4663,7 +4663,7 @@ static final public int CODE_517 = 517;
                 case 316:
                     // Exactly 9.5f/1/0 (== 0) qualifies only in advanced mode and outside
                     // failover. 9.5f/2/0 and later qualify unconditionally.
-                    return compareVersionFloat(9.5f, 1, 0) == 0 && UserPreferences.isAdvancedMode() && !isFailoverState()
+                    return compareVersionFloat(9.5f, 1, 0) == 0 && UserPreferences.isAdvancedMode() && !isSecondaryState()
                             || compareVersionFloat(9.5f, 2, 0) >= 0;
                 case 317:
                 case 320:
@@ -4674,7 +4674,7 @@ static final public int CODE_517 = 517;
                 case 323:
                     return compareVersionFloat(9.5f, 2, 0) >= 0;
                 case 321:
-                    return compareVersionFloat(9.5f, 2, 0) >= 0 && UserPreferences.getLevel() != 0 && !getCommandSet().xtab();
+                    return compareVersionFloat(9.5f, 2, 0) >= 0 && UserPreferences.getLevel() != 0 && !getRouteConfig().xtab();
                 case 325:
                     return compareVersionFloat(9.5f, 2, 0) >= 0 && isBlade() && isModePrimary();
                 case 326:
@@ -4689,9 +4689,9 @@ static final public int CODE_517 = 517;
                     return isKnownPlatform() && compareVersionFloat(9.5f, 1, 0) >= 0 && !matchesNamedModel()
                             && !isSecondModelGroup() && !isFirstModelGroup();
                 case 331:
-                    return compareVersionFloat(9.6f, 2, 0) >= 0 && !isModeSecondary() && !isFailoverState();
+                    return compareVersionFloat(9.6f, 2, 0) >= 0 && !isModeSecondary() && !isSecondaryState();
                 case 332:
-                    return compareVersionFloat(9.6f, 2, 0) >= 0 && !isFailoverState();
+                    return compareVersionFloat(9.6f, 2, 0) >= 0 && !isSecondaryState();
                 case 334:
                 case 338:
                 case 339:
@@ -4750,9 +4750,9 @@ static final public int CODE_517 = 517;
                     return isKnownPlatform() && compareVersionFloat(9.6f, 2, 0) >= 0 && !matchesNamedModel()
                             && !isSecondModelGroup() && !isFirstModelGroup();
                 case 360:
-                    return isFailoverState() && platformType == 3 && compareVersionFloat(9.6f, 2, 0) >= 0;
+                    return isSecondaryState() && platformType == 3 && compareVersionFloat(9.6f, 2, 0) >= 0;
                 case 361:
-                    return compareVersionFloat(9.6f, 2, 0) >= 0 && isNormalState();
+                    return compareVersionFloat(9.6f, 2, 0) >= 0 && isPrimaryState();
                 case 363:
                 case 364:
                 case 366:
@@ -4761,17 +4761,17 @@ static final public int CODE_517 = 517;
                     return isKnownPlatform()
                             && (compareVersionFloat(9.6f, 2, 0) >= 0 || compareVersionFloat(9.6f, 1, 180) >= 0);
                 case 367:
-                    return compareVersionFloat(9.7f, 0, 0) >= 0 && isNormalState();
+                    return compareVersionFloat(9.7f, 0, 0) >= 0 && isPrimaryState();
                 case 369:
                     return compareVersionFloat(9.7f, 0, 0) >= 0 && AsdmMainWindow.isCustomizationEnabled();
                 case 371:
-                    return isKnownPlatform() && compareVersionFloat(9.7f, 1, 0) >= 0 && !isFailoverState();
+                    return isKnownPlatform() && compareVersionFloat(9.7f, 1, 0) >= 0 && !isSecondaryState();
                 case 372:
                     return compareVersionFloat(9.6f, 0, 0) >= 0;
                 case 373:
-                    return compareVersionFloat(9.7f, 0, 0) >= 0 && isNormalState();
+                    return compareVersionFloat(9.7f, 0, 0) >= 0 && isPrimaryState();
                 case 375:
-                    return compareVersionFloat(9.7f, 0, 0) >= 0 && isNormalState() && isModePrimary();
+                    return compareVersionFloat(9.7f, 0, 0) >= 0 && isPrimaryState() && isModePrimary();
                 case 377:
                 case 381:
                     return compareVersionFloat(9.7f, 0, 0) >= 0;
@@ -4782,7 +4782,7 @@ static final public int CODE_517 = 517;
                 case 382:
                     return compareVersionFloat(9.8f, 0, 0) >= 0 && isModePrimary();
                 case 383:
-                    return compareVersionFloat(9.8f, 0, 0) >= 0 && isNormalState() && isModePrimary();
+                    return compareVersionFloat(9.8f, 0, 0) >= 0 && isPrimaryState() && isModePrimary();
                 case 384:
                     return !isModeSecondary() && compareVersionFloat(9.8f, 0, 0) >= 0;
                 case 385:
@@ -4901,7 +4901,7 @@ static final public int CODE_517 = 517;
                 case 434:
                     return compareVersion(9, 12, 1, 0) >= 0 && UserPreferences.isDeviceManaged();
                 case 435:
-                    return compareVersion(9, 12, 1, 0) >= 0 && !isFailoverState();
+                    return compareVersion(9, 12, 1, 0) >= 0 && !isSecondaryState();
                 case 437:
                     return compareVersion(9, 10, 0, 0) >= 0;
                 case 438:
@@ -4911,7 +4911,7 @@ static final public int CODE_517 = 517;
                             || compareVersion(9, 10, 1, 3) >= 0;
                 case 439:
                     return compareVersionFloat(9.9f, 1, 0) >= 0 && !Log.contextName.equalsIgnoreCase("system")
-                            && isNormalState() && isModeSecondary();
+                            && isPrimaryState() && isModeSecondary();
                 case 440:
                     return false;
                 case 443:
@@ -4946,7 +4946,7 @@ static final public int CODE_517 = 517;
                 case 463:
                     return compareVersionFloat(9.13f, 0, 0) >= 0 && configMode == MODE_RF;
                 case 452:
-                    return compareVersionFloat(9.13f, 0, 0) >= 0 && !isFailoverState();
+                    return compareVersionFloat(9.13f, 0, 0) >= 0 && !isSecondaryState();
                 case 457:
                     return false;
                 case 458:
@@ -5002,7 +5002,7 @@ static final public int CODE_517 = 517;
                 case 475:
                     return compareVersionFloat(9.13f, 0, 0) >= 0;
                 case 477:
-                    return platformType == 3 && getVersionFloat() >= 9.14f && isModePrimary() && !isFailoverState();
+                    return platformType == 3 && getVersionFloat() >= 9.14f && isModePrimary() && !isSecondaryState();
                 case 480:
                     return compareVersionFloat(9.14f, 1, 4) >= 0;
                 case 482:
@@ -5010,10 +5010,10 @@ static final public int CODE_517 = 517;
                 case 484:
                     return false;
                 case 485:
-                    return compareVersionFloat(9.15f, 0, 0) >= 0 && !isFailoverState()
+                    return compareVersionFloat(9.15f, 0, 0) >= 0 && !isSecondaryState()
                             && (isModePrimary() || isModeSecondary() && hasCurrentConnection());
                 case 488:
-                    return compareVersionFloat(9.15f, 0, 0) >= 0 && !isFailoverState();
+                    return compareVersionFloat(9.15f, 0, 0) >= 0 && !isSecondaryState();
                 case 491:
                     return compareVersionFloat(9.15f, 0, 0) >= 0 && isModePrimary() && !matchesNamedModel();
                 case 495:
@@ -5052,8 +5052,8 @@ static final public int CODE_517 = 517;
                 // without them. Type 3, not K7, normal state and primary mode apply in both cases.
                 return platformType == 3 && !memoryInfo.isK7() && (configMode >= MODE_MIN
                         || (configMode == MODE_ZONE || configMode == MODE_X || configMode == MODE_L || configMode == MODE_R)
-                                && getVersionFloat() >= 8.0f && settings.getKind() == DeviceCapabilities.KIND_STANDARD)
-                        && isNormalState() && isModePrimary();
+                                && getVersionFloat() >= 8.0f && settings.getKind() == LicenseInfo.KIND_STANDARD)
+                        && isPrimaryState() && isModePrimary();
             }
             return false;
         } catch (Exception e) {
@@ -5070,7 +5070,7 @@ static final public int CODE_517 = 517;
 
 	private InterfaceRefCache interfaceRefCache;
 
-	private PolicyContainer cdManager;
+	private AccessPolicy cdManager;
 
 	private int denyFlowMax;
 
@@ -5078,13 +5078,13 @@ static final public int CODE_517 = 517;
 
 	private AaaRulesOptions agManager;
 
-	private WebVpnConfig hardwareConfig;
+	private WebvpnConfig hardwareConfig;
 
 	private TrustPoolConfig trustPoolConfig;
 
 	private PolicyMapManager policyMapManager;
 
-	private ModelContainer<InspectMapCollection> inspectMaps;
+	private KeyedCollection<InspectMapCollection> inspectMaps;
 
 	/**
 	 * The configuration is flagged as changed before the prompt is shown. The result is always
@@ -5148,15 +5148,15 @@ static final public int CODE_517 = 517;
 	}
 
 	public boolean hasVpnCapability() {
-		return getCommandBuilder().supportsVpn();
+		return getConfigRoot().supportsVpn();
 	}
 
 	public boolean isVpnEnabled() {
-		return (FeatureFlags2.isEnabled() && hasVpnCapability());
+		return (AppState.isEnabled() && hasVpnCapability());
 	}
 
 	public boolean hasCryptoEngine() {
-		return getCommandBuilder().hasCryptoEngine();
+		return getConfigRoot().hasCryptoEngine();
 	}
 
 	/**
@@ -5740,16 +5740,16 @@ static final public int CODE_517 = 517;
 	 * This needs backup, the state to compare against, and throws if it is missing. It returns how
 	 * many commands were appended.
 	 */
-	public int generateCommands(Vector<CliCommand> cmd) {
+	public int generateCommands(Vector<ConfigSetting> cmd) {
 		if (this.backup == null)
 			throw new IllegalArgumentException();
 		int count = cmd.size();
 		// The effective values are compared, so an unset limit counts as its memory-tier default
 		// on both sides.
-		addValueDeltaSimple(cmd, String.valueOf(this.backup.getDenyFlowMax()), String.valueOf(getDenyFlowMax()),
+		addStringDeltaSimple(cmd, String.valueOf(this.backup.getDenyFlowMax()), String.valueOf(getDenyFlowMax()),
 				"access-list deny-flow-max {0}");
 
-		addValueDeltaSimple(cmd, String.valueOf(this.backup.getAlertInterval()), String.valueOf(getAlertInterval()),
+		addStringDeltaSimple(cmd, String.valueOf(this.backup.getAlertInterval()), String.valueOf(getAlertInterval()),
 				"access-list alert-interval {0}");
 
 		return cmd.size() - count;
@@ -5758,7 +5758,7 @@ static final public int CODE_517 = 517;
 	/**
 	 * Only the AAA options are compared, and only when they have been marked modified.
 	 */
-	public void generateDelta2(Vector<CliCommand> cmd) {
+	public void generateDelta2(Vector<ConfigSetting> cmd) {
 		if (this.backup == null) {
 			throw new IllegalArgumentException();
 		}
@@ -5790,8 +5790,8 @@ static final public int CODE_517 = 517;
 	}
 
 	public boolean hasContextInList() {
-		StringSetAttribute interfaceLabels;
-		interfaceLabels = this.getAttributes().getInterfaceConfig().getInterfaceNames();
+		LimitedStringSet interfaceLabels;
+		interfaceLabels = this.getExtraSettings().getInterfaceConfig().getInterfaceNames();
 		FirewallInterface iface;
 		for (int i = 0; i < this.interfaceCount; i++) {
 			iface = this.interfaces[i];
@@ -5803,7 +5803,7 @@ static final public int CODE_517 = 517;
 
 	private boolean backupFlag = false;
 
-	public VpnSystemOptions getCommandRegistry() {
+	public VpnSystemOption getCommandRegistry() {
 		return commandRegistry;
 	}
 
@@ -5835,11 +5835,11 @@ static final public int CODE_517 = 517;
 	 */
 	@Override
 	public void dispatch(int loaderState, String cfg, Vector<ReferenceEntry> cmds) {
-		MessageCodes[] c = { commandRegistry, getAttributes(), referenceBlock, channelSet, networkObjects, ecmpConfig,
+		MessageCodes[] c = { commandRegistry, getExtraSettings(), referenceBlock, channelSet, networkObjects, ecmpConfig,
 				accessControl, policyMapManager, classMapRoot, backupState, natRules, objectCache, hardwareConfig, inspectMaps,
 				classMapEntries, bookmarkList, mailConfigs, trustPoolConfig, jobTable, accessList, bannerSettings, interfaceRefCache,
 				memberSet,
-				AsdmMainWindow.getFirePowerDevice().getAttributes().getCommandGenerator() };
+				AsdmMainWindow.getFirePowerDevice().getExtraSettings().getCommandGenerator() };
 
 		for (int i = 0; i < c.length; i++) {
 			c[i].dispatch(loaderState, cfg, cmds);
@@ -5871,24 +5871,24 @@ static final public int CODE_517 = 517;
     private RemoteAccessSettings remoteAccessSettings;
     private RemoteAccessPolicy remoteAccessPolicy;
     private ModuleManager moduleManager;
-    private ModelContainer<MatchEntry> matchEntries;
+    private KeyedCollection<MatchEntry> matchEntries;
     private InterfaceExtension interfaceExtension;
     private RuntimeState runtimeState;
-    private ModelContainer<NamedEntry> namedEntries;
+    private KeyedCollection<NamedEntry> namedEntries;
     public static final int SUBTYPE_ID = 103;
 
     /**
      * Collects the inbound results of the command registry and the attributes for the given object.
      */
     @Override
-    public Collection<ConfigListener> collectInbound(AbstractDMObject object)
+    public Collection<ConfigListener> collectInbound(ConfigObject object)
     {
         // Results are gathered from commandRegistry first, then from the attributes. Both must be
         // non-null. A collector that returns an empty collection adds nothing to the result.
         DeltaCollector[] collectors =
             {
                 commandRegistry,
-                getAttributes()
+                getExtraSettings()
             };
 
 
@@ -5906,14 +5906,14 @@ static final public int CODE_517 = 517;
      * Collects the outbound results of the command registry and the attributes for the given object.
      */
     @Override
-    public Collection<ConfigListener> collectOutbound(AbstractDMObject object)
+    public Collection<ConfigListener> collectOutbound(ConfigObject object)
     {
         // Same order as collectInbound: commandRegistry first, then the attributes. Both must be
         // non-null.
         DeltaCollector[] collectors =
             {
                 commandRegistry,
-                getAttributes()
+                getExtraSettings()
             };
 
         // A new list is built on each call, so callers can change the result without affecting
@@ -6055,7 +6055,7 @@ static final public int CODE_517 = 517;
         {
             interfaceSet = clone.interfaces[i];
 
-            if (interfaceSet.isNotShutdown())
+            if (interfaceSet.isEnabled())
             {
                 clone.changedPorts.addElement(interfaceSet);
             }
@@ -6066,10 +6066,10 @@ static final public int CODE_517 = 517;
         clone.moduleManager = (ModuleManager)moduleManager.clone();
         clone.moduleManager.setOwner(clone);
 
-        clone.classMapEntries = (ModelContainer)classMapEntries.clone();
+        clone.classMapEntries = (KeyedCollection)classMapEntries.clone();
         clone.classMapEntries.setOwner(clone);
 
-        clone.matchEntries = (ModelContainer)matchEntries.clone();
+        clone.matchEntries = (KeyedCollection)matchEntries.clone();
         clone.matchEntries.setOwner(clone);
 
         // interfaceExtension may be null. In that case it is skipped and the field keeps whatever
@@ -6114,7 +6114,7 @@ static final public int CODE_517 = 517;
         clone.mapSettings = (ClientGroup)mapSettings.clone();
         clone.mapSettings.setOwner(clone);
 
-        clone.namedEntries = (ModelContainer)namedEntries.clone();
+        clone.namedEntries = (KeyedCollection)namedEntries.clone();
         clone.namedEntries.setOwner(clone);
 
         clone.dataSource = (BootSettings)dataSource.clone();
@@ -6135,7 +6135,7 @@ static final public int CODE_517 = 517;
         clone.remoteAccessPolicy = (RemoteAccessPolicy)remoteAccessPolicy.clone();
         clone.remoteAccessPolicy.setOwner(clone);
 
-        clone.commandRegistry = (VpnSystemOptions)commandRegistry.clone();
+        clone.commandRegistry = (VpnSystemOption)commandRegistry.clone();
         clone.commandRegistry.setOwner(clone);
 
         clone.gatewayConfig = (GatewayConfig)gatewayConfig.clone();
@@ -6144,10 +6144,10 @@ static final public int CODE_517 = 517;
         clone.aaaRulesOptions = (AaaRulesOptions)aaaRulesOptions.clone();
         clone.aaaRulesOptions.setOwner(clone);
 
-        clone.backupState = (AceTypes)backupState.clone();
+        clone.backupState = (AccessListManager)backupState.clone();
         clone.backupState.setOwner(clone);
 
-        clone.neighborSettings = (AceTypes)neighborSettings.clone();
+        clone.neighborSettings = (AccessListManager)neighborSettings.clone();
         clone.neighborSettings.setOwner(clone);
 
         clone.aclOptimization = (AclOptimization)aclOptimization.clone();
@@ -6156,11 +6156,11 @@ static final public int CODE_517 = 517;
         // Copy constructors that take the clone as their first argument get their owner there, so
         // no setOwner call follows them. The same pattern is used for BannerSettings, ChannelSet,
         // UserIdentityConfig, CtsSxpConfig, ScansafeConfig, AppSettings and ServiceChain.
-        clone.contextDb = new NatConfig(clone, contextDb);
+        clone.contextDb = new NatPolicy(clone, contextDb);
 
-        clone.secondaryNatConfig = new NatConfig(clone, secondaryNatConfig);
+        clone.secondaryNatConfig = new NatPolicy(clone, secondaryNatConfig);
 
-        clone.hostRules = (ObjectManager)hostRules.clone();
+        clone.hostRules = (ServiceObjectTable)hostRules.clone();
         clone.hostRules.setOwner(clone);
 
         clone.dhcpModule = (DhcpModule)dhcpModule.clone();
@@ -6169,7 +6169,7 @@ static final public int CODE_517 = 517;
         clone.dynamicRoutes = (ClusterReplicationDelayStore)dynamicRoutes.clone();
         clone.dynamicRoutes.setOwner(clone);
 
-        clone.sourceGroups = (TypedKeyMap<SourceGroup>)sourceGroups.clone();
+        clone.sourceGroups = (SortedCollection<SourceGroup>)sourceGroups.clone();
         // The clone of the typed map is cast back to TypedKeyMap<SourceGroup>. The element type is
         // not checked at run time, so the cast is unchecked.
         clone.sourceGroups.setOwner(clone);
@@ -6222,16 +6222,16 @@ static final public int CODE_517 = 517;
         clone.interfaceUpdater = (InterfaceUpdater)interfaceUpdater.clone();
         clone.interfaceUpdater.setOwner(clone);
 
-        clone.bookmarkList = (ModelContainer<WccpServiceGroup>)bookmarkList.clone();
+        clone.bookmarkList = (KeyedCollection<WccpService>)bookmarkList.clone();
         clone.bookmarkList.setOwner(clone);
 
-        clone.mailConfigs = (ModelContainer<WccpInterface>)mailConfigs.clone();
+        clone.mailConfigs = (KeyedCollection<WccpRedirect>)mailConfigs.clone();
         clone.mailConfigs.setOwner(clone);
 
         clone.inspectionEngine = (ZonelabsIntegrity)inspectionEngine.clone();
         clone.inspectionEngine.setOwner(clone);
 
-        clone.hardwareConfig = (WebVpnConfig)hardwareConfig.clone();
+        clone.hardwareConfig = (WebvpnConfig)hardwareConfig.clone();
         clone.hardwareConfig.setOwner(clone);
 
         clone.trustPoolConfig = (TrustPoolConfig) trustPoolConfig.clone();
@@ -6240,7 +6240,7 @@ static final public int CODE_517 = 517;
         clone.contextHolder = (ContextHolder)contextHolder.clone();
         clone.contextHolder.setOwner(clone);
 
-        clone.threatDetection = (ThreatDetection)threatDetection.clone();
+        clone.threatDetection = (ThreatDetectionConfig)threatDetection.clone();
         clone.threatDetection.setOwner(clone);
 
         clone.ipsecSettings = (IpsecSettings)ipsecSettings.clone();
@@ -6250,9 +6250,9 @@ static final public int CODE_517 = 517;
 
         clone.flowTable = new UserIdentityConfig(clone, flowTable);
 
-        clone.machineState = new CtsSxpConfig(clone, machineState);
+        clone.machineState = new SxpConfig(clone, machineState);
 
-        clone.scansafeConfig = new ScansafeConfig(clone, scansafeConfig);
+        clone.scansafeConfig = new ScansafeGeneralOptions(clone, scansafeConfig);
 
         clone.lacpData = (LacpData)lacpData.clone();
         clone.lacpData.setOwner(clone);
@@ -6260,7 +6260,7 @@ static final public int CODE_517 = 517;
         clone.accessList2 = (RestApiSetup)accessList2.clone();
         clone.accessList2.setOwner(clone);
 
-        clone.hardwareBypass = (HardwareBypass)hardwareBypass.clone();
+        clone.hardwareBypass = (HardwareBypassConfig)hardwareBypass.clone();
         clone.hardwareBypass.setOwner(clone);
 
         clone.statusHolder = (PowerSupply)statusHolder.clone();
@@ -6282,7 +6282,7 @@ static final public int CODE_517 = 517;
         clone.interfaceCache = (InterfaceCache)interfaceCache.clone();
         clone.interfaceCache.setOwner(clone);
 
-        clone.appSettings = new AppSettings(clone, appSettings);
+        clone.appSettings = new DynamicAccessPolicyEditor(clone, appSettings);
 
         clone.certificateSettings = (AnyConnectCustomDataManager) certificateSettings.clone();
         clone.certificateSettings.setOwner(clone);
@@ -6292,7 +6292,7 @@ static final public int CODE_517 = 517;
 
 
         clone.runtimeState.setOwner(clone);
-        clone.policyRoot = (XlateBlockAllocation)policyRoot.clone();
+        clone.policyRoot = (TranslationBlockConfig)policyRoot.clone();
         clone.policyRoot.setOwner(clone);
 
         clone.memoryMonitor = (FlowOffloadConfig)memoryMonitor.clone();
@@ -6349,15 +6349,15 @@ static final public int CODE_517 = 517;
     private NtpSettings ntpSettings;
     private LoggingSettings loggingSettings;
     private IpAuditSettings ipAudit;
-    private ModelContainer<ServiceGroup> serviceGroups;
-    private ModelContainer<ServiceEntry> serviceEntries;
+    private KeyedCollection<ServiceGroup> serviceGroups;
+    private KeyedCollection<ServiceEntry> serviceEntries;
     private InterfaceRefSet interfaceRefs;
     private GroupConfig groupConfig;
     private InterfaceRefUpdater interfaceRefUpdater;
-    private AceTypes primaryAceTypes;
+    private AccessListManager primaryAceTypes;
     private NatRuleGroup primaryRuleGroup;
     private NatRuleGroup secondaryRuleGroup;
-    private ObjectManager objectManager;
+    private ServiceObjectTable objectManager;
     private IdentityNatConfig identityNat;
     private ResourceManager resourceManager;
     private PoolCollection primaryPool;
@@ -6389,14 +6389,14 @@ static final public int CODE_517 = 517;
     private CustomizationConfig customizationConfig;
     private StaticRoutes staticRoutes;
     private MulticastRouting multicastRouting;
-    private ModelContainer<PolicyDefinition> policyDefinitions;
-    private ModelContainer<PolicyOption> policyOptions;
+    private KeyedCollection<PolicyDefinition> policyDefinitions;
+    private KeyedCollection<PolicyOption> policyOptions;
     private ProfileList profileList;
     private NatObjects natObjects;
     private NatTimeouts natTimeouts;
     private DiagnosticsConfig diagnostics;
     private QosConfig qosConfig;
-    private ModelContainer<ExtensionEntry> extensionEntries;
+    private KeyedCollection<ExtensionEntry> extensionEntries;
     private ReplicationState replicationState = null;
 
     /**
@@ -6619,20 +6619,20 @@ static final public int CODE_517 = 517;
         // A placeholder domain name is filled in only when isFwsmCached() is true and the name is
         // null or empty. A name that is already set is never overwritten.
         if (isFwsmCached()
-                && (this.getAttributes().getDomainName() == null
-                || this.getAttributes().getDomainName().length() == 0)) {
-            this.getAttributes().setDomainName("default.domain.invalid");
+                && (this.getExtraSettings().getDomainName() == null
+                || this.getExtraSettings().getDomainName().length() == 0)) {
+            this.getExtraSettings().setDomainName("default.domain.invalid");
         }
-        this.getAttributes().getClock().update();
+        this.getExtraSettings().getClock().update();
         // update VLAN info
-        Enumeration e = this.getAttributes().getVlans().elements();
+        Enumeration e = this.getExtraSettings().getVlans().elements();
         while (e.hasMoreElements()) {
             ((VlanEntry) e.nextElement()).markChanged(true);
         }
     }
 
     @Override
-    public void reloadItems() {
+    public void commitChanges() {
         // A backup is only a snapshot. Reloading it would set up a second level of backup.
         if (this.isBackup()) {
             return;
@@ -6675,11 +6675,11 @@ static final public int CODE_517 = 517;
         // Pending commands are dropped on both copies. Apart from the IKE policy set copied below,
         // the backup keeps its earlier contents, so a later rollback still returns to the last
         // reload.
-        this.getCommandSet().discardPending();
+        this.getRouteConfig().discardPending();
 
         if (this.backup != null) {
-            if (this.backup.getCommandSet() != null) {
-                this.backup.getCommandSet().discardPending();
+            if (this.backup.getRouteConfig() != null) {
+                this.backup.getRouteConfig().discardPending();
             }
 
             // Only this configuration's registry is checked for null. The backup is assumed to
@@ -6756,7 +6756,7 @@ static final public int CODE_517 = 517;
                 backupTrustpoint = (CaTrustpoint) trustpoint.clone();
                 this.backup.objectCache.addTrustpoint(backupTrustpoint);
             } else {
-                backupTrustpoint.setCertificateMap((ModelContainer) trustpoint.getCertificateMap().clone());
+                backupTrustpoint.setCertificateMap((KeyedCollection) trustpoint.getCertificateMap().clone());
             }
             trustpoint.getCertificateMap().resetModified();
         }
@@ -6782,19 +6782,19 @@ static final public int CODE_517 = 517;
         }
         // note this is NOT a backup
         this.backup.backupFlag = false;
-        this.backup.reloadItems();
+        this.backup.commitChanges();
         return this.backup;
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> command) {
+    public void generateDelete(Vector<ConfigSetting> command) {
         // We do not delete the configuration.
         // Here to meet the interface contract
         throw new IllegalArgumentException();
     }
 
     @Override
-    public void generateDelta(AbstractDMObject previous, Vector<CliCommand> result) {
+    public void generateDelta(ConfigObject previous, Vector<ConfigSetting> result) {
         // Always throws. Deltas are built from the members, not by comparing whole Firewall
         // objects.
         throw new IllegalArgumentException();
@@ -6819,7 +6819,7 @@ static final public int CODE_517 = 517;
     /**
      * Appends the commands that turn the backup copy of the configuration into the current one.
      */
-    public void collectDeltaCommands(Vector<CliCommand> commands) {
+    public void collectDeltaCommands(Vector<ConfigSetting> commands) {
         // A backup instance produces nothing, and neither does an instance with no backup. Every
         // delta below is computed against backup.
         if (!isBackup() && backup != null) {
@@ -6830,7 +6830,7 @@ static final public int CODE_517 = 517;
             // Phase-one body. It is consumed by generateCommandReverse and then reused for the
             // second phase.
             Vector bodyCommands = new Vector();
-            addFlagDeltaSimple(commands, this.backup.forwardingEnabled, this.forwardingEnabled, "nat-control");
+            addFlagDelta(commands, this.backup.forwardingEnabled, this.forwardingEnabled, "nat-control");
             String optimizeCommand = "access-list optimization enable";
             // Only the off state gets the noconfirm suffix, so only the line that turns
             // optimization off carries it.
@@ -6838,8 +6838,8 @@ static final public int CODE_517 = 517;
                 optimizeCommand = optimizeCommand + " noconfirm";
             }
 
-            addFlagDeltaSimple(commands, this.backup.accessListOptimization, this.accessListOptimization, optimizeCommand);
-            addFlagDeltaSimple(commands, this.backup.scpEnabled, this.scpEnabled, "xlate-bypass");
+            addFlagDelta(commands, this.backup.accessListOptimization, this.accessListOptimization, optimizeCommand);
+            addFlagDelta(commands, this.backup.scpEnabled, this.scpEnabled, "xlate-bypass");
             if (this.interfaceSet.isModified()) {
                 this.interfaceSet.generateDelta(this.backup.interfaceSet, undoStack, commands);
             }
@@ -6896,8 +6896,8 @@ static final public int CODE_517 = 517;
 
             // The jumbo-frame parser applies to this one flag line only. The default is restored
             // right after it so that later lines are not parsed with it.
-            this.setResponseParser(LineFilter.JUMBO_FRAME);
-            this.addFlagDeltaSimple(commands, this.backup.active, this.active, "jumbo-frame reservation");
+            this.setResponseParser(ResponseParser.JUMBO_FRAME);
+            this.addFlagDelta(commands, this.backup.active, this.active, "jumbo-frame reservation");
             this.setDefaultResponseParser();
             if (this.failoverConfig.isModified()) {
                 this.failoverConfig.generateDelta(this.backup.failoverConfig, undoStack, commands);
@@ -6997,7 +6997,7 @@ static final public int CODE_517 = 517;
                 this.memberSet.generateDelta(this.backup.getMemoryMonitor(), undoStack, commands);
             }
 
-            this.addFlagDeltaSimple(commands, this.backup.publicKeyAuthEnabled, this.publicKeyAuthEnabled, "route-inject");
+            this.addFlagDelta(commands, this.backup.publicKeyAuthEnabled, this.publicKeyAuthEnabled, "route-inject");
             if (this.getNotifier().isModified()) {
                 this.getNotifier().generateDelta(this.backup.getNotifier(), undoStack, commands);
             }
@@ -7027,7 +7027,7 @@ static final public int CODE_517 = 517;
             // In deferred mode the queued commands are deduplicated in place and then join the
             // body. Outside deferred mode pendingCommands is not read here.
             if (Log.isDeferredMode()) {
-                CliCommand.removeDuplicates(this.pendingCommands);
+                ConfigSetting.removeDuplicates(this.pendingCommands);
                 bodyCommands.addAll(this.pendingCommands);
             }
 
@@ -7048,9 +7048,9 @@ static final public int CODE_517 = 517;
             if (this.secondaryNatConfig.isModified()) {
                 // Deletions are suppressed for this one call only and switched back on right
                 // after.
-                this.secondaryNatConfig.setSuppressDeletes(true);
+                this.secondaryNatConfig.setDeleteSuppressed(true);
                 this.secondaryNatConfig.generateDeltaFor(this.backup.getSecondaryNatConfig(), undoStack, bodyCommands, true);
-                this.secondaryNatConfig.setSuppressDeletes(false);
+                this.secondaryNatConfig.setDeleteSuppressed(false);
             }
 
             if (this.hostRules.isModified()) {
@@ -7065,10 +7065,10 @@ static final public int CODE_517 = 517;
                 this.dynamicRoutes.generateDelta(this.backup.dynamicRoutes, bodyCommands);
             }
 
-            this.addFlagDeltaSimple(commands, this.backup.isStrictHostKeyCheck(), this.isStrictHostKeyCheck(), "cluster replication delay http");
-            this.addFlagDeltaSimple(commands, this.backup.objectGroupSearchAccessControl, this.objectGroupSearchAccessControl, "object-group-search access-control");
-            this.addFlagDeltaSimple(commands, this.backup.objectGroupSearchThreshold, this.objectGroupSearchThreshold, "object-group-search threshold");
-            this.addFlagDeltaSimple(commands, this.backup.forwardReferenceEnabled, this.forwardReferenceEnabled,
+            this.addFlagDelta(commands, this.backup.isStrictHostKeyCheck(), this.isStrictHostKeyCheck(), "cluster replication delay http");
+            this.addFlagDelta(commands, this.backup.objectGroupSearchAccessControl, this.objectGroupSearchAccessControl, "object-group-search access-control");
+            this.addFlagDelta(commands, this.backup.objectGroupSearchThreshold, this.objectGroupSearchThreshold, "object-group-search threshold");
+            this.addFlagDelta(commands, this.backup.forwardReferenceEnabled, this.forwardReferenceEnabled,
                     "forward-reference enable");
             // number of commands added by the last modified NAT table
             int changeCount = 0;
@@ -7104,7 +7104,7 @@ static final public int CODE_517 = 517;
             if (changeCount > 0
                     && UserPreferences.getBoolean("issue_clear_xlate")
                     && this.getZoneOne().hasXlateChanges()) {
-                bodyCommands.addElement(new CliCommand("clear xlate", LineFilter.NONE, null));
+                bodyCommands.addElement(new ConfigSetting("clear xlate", ResponseParser.NONE, null));
             }
 
             // Clearing the flag here means the second clear xlate check only sees xlate changes
@@ -7112,12 +7112,12 @@ static final public int CODE_517 = 517;
             this.getZoneOne().setXlateChanges(false);
             this.collectHttpCommands(commands);
             if (this.backup.hostKeyIndex != this.hostKeyIndex) {
-                this.addValueDeltaSimple(commands, String.valueOf(this.backup.hostKeyIndex),
+                this.addStringDeltaSimple(commands, String.valueOf(this.backup.hostKeyIndex),
                         String.valueOf(this.hostKeyIndex), "telnet timeout {0}");
             }
 
             if (this.backup.keyIndex != this.keyIndex) {
-                this.addValueDeltaSimple(commands, String.valueOf(this.backup.keyIndex), String.valueOf(this.keyIndex),
+                this.addStringDeltaSimple(commands, String.valueOf(this.backup.keyIndex), String.valueOf(this.keyIndex),
                         "ssh timeout {0}");
             }
 
@@ -7135,16 +7135,16 @@ static final public int CODE_517 = 517;
                     sshVersionLine = "no ssh version";
                 }
 
-                this.addLineDelta(commands, sshVersionLine);
+                this.addLine(commands, sshVersionLine);
             }
 
             if (this.backup.dhGroup != this.dhGroup) {
                 // Any positive number is written as is, so 14 gives "ssh dh-group group14". Zero
                 // or less emits the removal line.
                 if (this.dhGroup > 0) {
-                    this.addLineDelta(commands, "ssh dh-group group" + this.dhGroup);
+                    this.addLine(commands, "ssh dh-group group" + this.dhGroup);
                 } else {
-                    this.addLineDelta(commands, "no ssh dh-group");
+                    this.addLine(commands, "no ssh dh-group");
                 }
             }
 
@@ -7154,17 +7154,17 @@ static final public int CODE_517 = 517;
                     // sha1 group, so 14 gives "ssh key-exchange group dh-group14-sha1". Zero or
                     // less removes the setting.
                     if (this.hashAlgorithm == 256) {
-                        this.addLineDelta(commands, "ssh key-exchange group dh-group14-sha256");
+                        this.addLine(commands, "ssh key-exchange group dh-group14-sha256");
                     } else if (this.hashAlgorithm == 19) {
-                        this.addLineDelta(commands, "ssh key-exchange group ecdh-sha2-nistp256");
+                        this.addLine(commands, "ssh key-exchange group ecdh-sha2-nistp256");
                     } else if (this.hashAlgorithm == 31) {
-                        this.addLineDelta(commands, "ssh key-exchange group curve25519-sha256");
+                        this.addLine(commands, "ssh key-exchange group curve25519-sha256");
                     } else {
-                        this.addLineDelta(commands,
+                        this.addLine(commands,
                                 "ssh key-exchange group dh-group" + this.hashAlgorithm + "-sha1");
                     }
                 } else {
-                    this.addLineDelta(commands, "no ssh key-exchange");
+                    this.addLine(commands, "no ssh key-exchange");
                 }
             }
 
@@ -7181,7 +7181,7 @@ static final public int CODE_517 = 517;
                     hostKeyLine = "no ssh key-exchange hostkey";
                 }
 
-                this.addLineDelta(commands, hostKeyLine);
+                this.addLine(commands, hostKeyLine);
             }
 
             if (this.hardwareConfig.isModified()) {
@@ -7196,29 +7196,29 @@ static final public int CODE_517 = 517;
                 this.certificateSettings.generateDelta(this.backup.getSessionGroup(), undoStack, bodyCommands);
             }
 
-            if (this.getAttributes().isModified()) {
-                this.getAttributes().generateDelta(this.backup.getAttributes(), undoStack, bodyCommands);
+            if (this.getExtraSettings().isModified()) {
+                this.getExtraSettings().generateDelta(this.backup.getExtraSettings(), undoStack, bodyCommands);
             }
 
-            if (this.hardwareConfig.getModifiedTracker().isModified()) {
-                this.hardwareConfig.getModifiedTracker().generateDelta(
-                        this.backup.getHardwareConfig().getModifiedTracker(), bodyCommands);
+            if (this.hardwareConfig.getHostScanConfig().isModified()) {
+                this.hardwareConfig.getHostScanConfig().generateDelta(
+                        this.backup.getHardwareConfig().getHostScanConfig(), bodyCommands);
             }
 
             if (this.timeRangeSpec.isModified()) {
                 this.timeRangeSpec.generateDelta(this.backup.timeRangeSpec, bodyCommands);
             }
 
-            if (this.getCommandSet().isModified()) {
-                this.getCommandSet().generateDelta(this.backup.getCommandSet(), bodyCommands);
+            if (this.getRouteConfig().isModified()) {
+                this.getRouteConfig().generateDelta(this.backup.getRouteConfig(), bodyCommands);
             }
 
             if (this.getAdSettings().isModified()) {
                 this.getAdSettings().generateDelta(this.backup.getAdSettings(), bodyCommands);
             }
 
-            if (this.getPathSet().isModified()) {
-                this.getPathSet().generateDelta(this.backup.getPathSet(), bodyCommands);
+            if (this.getInterfaceConfig().isModified()) {
+                this.getInterfaceConfig().generateDelta(this.backup.getInterfaceConfig(), bodyCommands);
             }
 
             if (this.interfaceList.isModified()) {
@@ -7235,7 +7235,7 @@ static final public int CODE_517 = 517;
                     macLine = macLine + " prefix " + this.getMaxSessions();
                 }
 
-                this.setResponseParser(LineFilter.MAC_ADDRESS_AUTO);
+                this.setResponseParser(ResponseParser.MAC_ADDRESS_AUTO);
                 this.addLine(commands, macLine);
                 if (!this.isAutoSave()) {
                     // Turning the feature off resets the stored index to -1, so a later re-enable
@@ -7247,7 +7247,7 @@ static final public int CODE_517 = 517;
                     sshPrefix = sshPrefix + " prefix " + this.getMaxSessions();
                 }
 
-                this.setResponseParser(LineFilter.MAC_ADDRESS_AUTO);
+                this.setResponseParser(ResponseParser.MAC_ADDRESS_AUTO);
                 this.addLine(commands, sshPrefix);
             }
 
@@ -7279,23 +7279,23 @@ static final public int CODE_517 = 517;
 
             Iterator iterator = this.networkObjects.iterator();
 
-            com.cisco.pdm.pdmdata.routing.EigrpProcess network;
+            com.cisco.pdm.pdmdata.eigrp.EigrpProcess network;
             while(iterator.hasNext()) {
-                network = (com.cisco.pdm.pdmdata.routing.EigrpProcess)iterator.next();
+                network = (com.cisco.pdm.pdmdata.eigrp.EigrpProcess)iterator.next();
                 if (network.isModified()) {
                     // The backup process is looked up by process id rather than by position.
                     network.generateProcessDelta(this.backup.getNotifier().getByProcessId(network.getProcessId()), bodyCommands);
                 }
             }
 
-            iterator = this.getAttributes().getEntries().iterator();
+            iterator = this.getExtraSettings().getEntries().iterator();
 
             AttributeEntry entry;
             while(iterator.hasNext()) {
                 entry = (AttributeEntry)iterator.next();
                 if (entry.isModified()) {
                     // The backup entry is matched by key.
-                    entry.generateEntryDelta(this.backup.getAttributes().getEntries().findEntry(entry.getKey()), bodyCommands);
+                    entry.generateEntryDelta(this.backup.getExtraSettings().getEntries().findEntry(entry.getKey()), bodyCommands);
                 }
             }
 
@@ -7338,14 +7338,14 @@ static final public int CODE_517 = 517;
 
             // Filled by generateCommandReverse and appended after the leading commands.
             Vector reverseCommands = new Vector();
-            CliCommand command;
+            ConfigSetting command;
             // snmp-server group removals go onto the undo stack
             if (this.dhcpModule.isModified()) {
                 iterator = bodyCommands.iterator();
 
                 while(iterator.hasNext()) {
-                    command = (CliCommand)iterator.next();
-                    if (command.getFullKey().contains("no snmp-server group")) {
+                    command = (ConfigSetting)iterator.next();
+                    if (command.getFullName().contains("no snmp-server group")) {
                         // Each match is inserted at index 0, so the moved removals end up first on
                         // the stack, in reverse of their order in the body. Iterator.remove keeps
                         // the loop valid while the list shrinks.
@@ -7361,8 +7361,8 @@ static final public int CODE_517 = 517;
                 iter = undoStack.iterator();
 
                 while(iter.hasNext()) {
-                    command = (CliCommand)iter.next();
-                    if (command.getVisibleCommand().startsWith("no nat")) {
+                    command = (ConfigSetting)iter.next();
+                    if (command.getPlainValue().startsWith("no nat")) {
                         // Inserting each match at index 0 puts the nat removals ahead of every
                         // body command, in reverse of their stack order.
                         bodyCommands.add(0, command);
@@ -7376,10 +7376,10 @@ static final public int CODE_517 = 517;
                 // The move happens before classMapSettings writes to the same lists, so only
                 // commands already in the body are scanned.
                 for (Iterator regexIterator = bodyCommands.iterator(); regexIterator.hasNext();) {
-                    CliCommand command1 = (CliCommand)regexIterator.next();
+                    ConfigSetting command1 = (ConfigSetting)regexIterator.next();
                     // Entries with no visible text are skipped and never reach the prefix test.
-                    if (command1 != null && command1.getVisibleCommand() != null
-                            && command1.getVisibleCommand().startsWith("no class-map type regex match-any")) {
+                    if (command1 != null && command1.getPlainValue() != null
+                            && command1.getPlainValue().startsWith("no class-map type regex match-any")) {
                         undoStack.add(0, command1);
                         regexIterator.remove();
                     }
@@ -7391,7 +7391,7 @@ static final public int CODE_517 = 517;
             // the steps below start a second phase with the same two lists. Anything added to
             // bodyCommands or undoStack before this call reaches the output only through
             // reverseCommands.
-            this.generateCommandReverse(reverseCommands, undoStack, bodyCommands);
+            this.flushStackAfter(reverseCommands, undoStack, bodyCommands);
             undoStack.clear();
             bodyCommands.clear();
             if (this.policyRoot.isModified()) {
@@ -7411,7 +7411,7 @@ static final public int CODE_517 = 517;
 
                 if (UserPreferences.getBoolean("issue_clear_xlate")
                         && this.getZoneOne().hasXlateChanges()) {
-                    reverseCommands.addElement(new CliCommand("clear xlate", LineFilter.NONE, null));
+                    reverseCommands.addElement(new ConfigSetting("clear xlate", ResponseParser.NONE, null));
                 }
             }
 
@@ -7442,7 +7442,7 @@ static final public int CODE_517 = 517;
                 this.scansafeConfig.generateDelta(this.backup.getTraceSink(), undoStack, bodyCommands);
             }
 
-            if (this.appSettings.isModified()) {
+            if (this.appSettings.isModified3()) {
                 this.appSettings.generateDelta(this.backup.appSettings, undoStack, bodyCommands);
             }
 
@@ -7475,7 +7475,7 @@ static final public int CODE_517 = 517;
             }
 
             this.appendDeltas(undoStack, bodyCommands);
-            flushStackToFront(commands, undoStack);
+            restoreStackOrder(commands, undoStack);
             Vector leadingCommands = new Vector();
             Vector trailingCommands = new Vector();
             // The trailing list is passed first and the leading list second.
@@ -7501,7 +7501,7 @@ static final public int CODE_517 = 517;
                             if (xml != null) {
                                 // The device XML goes straight into commands, after all the lists
                                 // and before the final and closing settings.
-                                commands.add(new CliCommand("ei2d", xml, LineFilter.NONE, null));
+                                commands.add(new ConfigSetting("ei2d", xml, ResponseParser.NONE, null));
                             }
                         }
                     } catch (Exception ex) {
@@ -7529,8 +7529,8 @@ static final public int CODE_517 = 517;
 	 * are generated before any addition, so keep new deletes above the first generate*AddDeltas
 	 * call.
 	 */
-	private void appendDeltas(Stack<CliCommand> stackCommands,
-		Vector<CliCommand> listCommands) {
+	private void appendDeltas(Stack<ConfigSetting> stackCommands,
+		Vector<ConfigSetting> listCommands) {
 		// removals go onto the stack, additions into the list
 		classMapRoot.generateDeleteDeltas(backup.classMapRoot,stackCommands );
 		classMapRoot.generateEntryDeleteDeltas(backup.classMapRoot,stackCommands);
@@ -7543,7 +7543,7 @@ static final public int CODE_517 = 517;
 		for (int i=0; i<auxContexts.length; i++)
 		{
 			String nameKey = auxContexts[i].getObjectKey();
-			FirewallInterface oldContext = auxContexts[i].isStateSaved() ? backup.findItem(nameKey) : null;
+			FirewallInterface oldContext = auxContexts[i].isStateSaved() ? backup.lookupEntry(nameKey) : null;
 
 			if ((auxContexts[i].getInterfaceExtension() == null) && (oldContext != null)) {
 				if (oldContext.getInterfaceExtension() != null) {
@@ -7569,7 +7569,7 @@ static final public int CODE_517 = 517;
 		for (String inspectMapKey : inspectMaps.keys())
 		{
 			InspectMapCollection imc = inspectMaps.get(inspectMapKey);
-			imc.generateDeleteDeltas(backup.inspectMaps.get(inspectMapKey), stackCommands);
+			imc.generateRemovalDeltas(backup.inspectMaps.get(inspectMapKey), stackCommands);
 		}
 		for (String mapName : classMapEntries.keys())
 		{
@@ -7579,7 +7579,7 @@ static final public int CODE_517 = 517;
 		for (String inspectMapKey : inspectMaps.keys())
 		{
 			InspectMapCollection imc = inspectMaps.get(inspectMapKey);
-			imc.generateAddDeltas(backup.inspectMaps.get(inspectMapKey), listCommands);
+			imc.generateUpdateDeltas(backup.inspectMaps.get(inspectMapKey), listCommands);
 		}
 
 		// Additions run in this order: class-map entries, then policy maps, then per-interface
@@ -7589,7 +7589,7 @@ static final public int CODE_517 = 517;
 		for (int i=0; i<auxContexts.length; i++)
 		{
 			String nameKey = auxContexts[i].getObjectKey();
-			FirewallInterface oldContext = auxContexts[i].isStateSaved() ? backup.findItem(nameKey) : null;
+			FirewallInterface oldContext = auxContexts[i].isStateSaved() ? backup.lookupEntry(nameKey) : null;
 
 			if ((auxContexts[i].getInterfaceExtension() != null) && (oldContext != null)) {
 				auxContexts[i].getInterfaceExtension().generateDelta(oldContext.getInterfaceExtension(), listCommands);
@@ -7601,15 +7601,15 @@ static final public int CODE_517 = 517;
 		}
 	}
 
-	public void generateIpAddress(Vector<CliCommand> mainDelta) {
+	public void generateIpAddress(Vector<ConfigSetting> mainDelta) {
 		// A line is emitted whenever there is no backup yet, or when the address, mask or standby
 		// address differs from the backup.
 		if ((backup == null) ||
-			(!equalsNullable(ipAddress, backup.ipAddress) ||
-			 !equalsNullable(ipMask, backup.ipMask)) ||
-            !equalsNullable(secondaryAddress, backup.secondaryAddress)
+			(!bothEqual(ipAddress, backup.ipAddress) ||
+			 !bothEqual(ipMask, backup.ipMask)) ||
+            !bothEqual(secondaryAddress, backup.secondaryAddress)
 			) {
-			addLineDelta(mainDelta, describeIpAddress());
+			addLine(mainDelta, describeIpAddress());
 		}
 	}
 
@@ -7633,10 +7633,10 @@ static final public int CODE_517 = 517;
 		return delta;
 	}
 
-	public void generateAsrGroupRemovals(Vector<CliCommand> listCommands) {
+	public void generateAsrGroupRemovals(Vector<ConfigSetting> listCommands) {
 		for (int i=0; i<interfaceCount; i++) {
 			String nameKey = interfaces[i].getObjectKey();
-			FirewallInterface oldFi = interfaces[i].isStateSaved() ? backup.findItem(nameKey) : null;
+			FirewallInterface oldFi = interfaces[i].isStateSaved() ? backup.lookupEntry(nameKey) : null;
 
 			// The net effect is that "no asr-group" is written only for an interface that was
 			// saved, whose group changed, and whose new group is 0.
@@ -7654,22 +7654,22 @@ static final public int CODE_517 = 517;
 		}
 	}
 
-	public void generateInterfaceDeltas( Vector<CliCommand> mainDelta )
+	public void generateInterfaceDeltas( Vector<ConfigSetting> mainDelta )
 	{
 		Vector<FirewallInterface> deferredInterfaces = new Vector<FirewallInterface>();
 		Vector<FirewallInterface> vlanInterfaces = new Vector<FirewallInterface>();
 		Vector<FirewallInterface> linkVlanInterfaces = new Vector<FirewallInterface>();
 		Vector<FirewallInterface> channels = new Vector<FirewallInterface>();
 
-		addFlagDeltaSimple(mainDelta, backup.insideEnabled, insideEnabled,
+		addFlagDelta(mainDelta, backup.insideEnabled, insideEnabled,
 				"same-security-traffic permit inter-interface");
-		addFlagDeltaSimple(mainDelta, backup.sameIntraInterface, sameIntraInterface,
+		addFlagDelta(mainDelta, backup.sameIntraInterface, sameIntraInterface,
 				"same-security-traffic permit intra-interface");
-		addFlagDeltaSimple(mainDelta, backup.dhcpBroadcastFlag, dhcpBroadcastFlag,
+		addFlagDelta(mainDelta, backup.dhcpBroadcastFlag, dhcpBroadcastFlag,
 				"dhcp-client broadcast-flag");
 
-		Vector<CliCommand> interfaceChanges = new Vector<CliCommand>();
-		Vector<CliCommand> addressChanges = new Vector<CliCommand>();
+		Vector<ConfigSetting> interfaceChanges = new Vector<ConfigSetting>();
+		Vector<ConfigSetting> addressChanges = new Vector<ConfigSetting>();
 		// Backup interfaces whose hardware name no longer exists are cloned back into this model
 		// and marked removed, so the loops below emit their deletes.
 		if (AppPaths.tracksRemovedInterfaces()) {
@@ -7712,7 +7712,7 @@ static final public int CODE_517 = 517;
 
 		if(isFeatureEnabled(201)) {
 			for (FirewallInterface intf : channels) {
-				FirewallInterface oldIntf = intf.isStateSaved() ? backup.findItem(intf.getObjectKey()) : null;
+				FirewallInterface oldIntf = intf.isStateSaved() ? backup.lookupEntry(intf.getObjectKey()) : null;
 				countChannelMembers(intf);
 				Vector<FirewallInterface> oldMembers = null;
 				if( oldIntf != null ) { oldMembers = getUnaddressedInterfaces(oldIntf.getChannelId()); }
@@ -7726,7 +7726,7 @@ static final public int CODE_517 = 517;
 					int totalChanged = 0;
 					for (int i=0; i<oldMembers.size(); i++) {
 						FirewallInterface memb = (FirewallInterface) oldMembers.get(i);
-						FirewallInterface oldMemb = memb.isStateSaved() ? findItem(memb.getObjectKey()) : null;
+						FirewallInterface oldMemb = memb.isStateSaved() ? lookupEntry(memb.getObjectKey()) : null;
 						// Counts members that moved to a different non-empty channel group. If
 						// every old member moved, the whole channel is treated as changed.
 						if (!memb.getChannelGroup().equals("") && !memb.getChannelGroup().equals(oldMemb.getChannelGroup()))
@@ -7739,12 +7739,12 @@ static final public int CODE_517 = 517;
 
 					for (int i=0; i<oldMembers.size(); i++) {
 						FirewallInterface memb = (FirewallInterface) oldMembers.get(i);
-						FirewallInterface oldMemb = memb.isStateSaved() ? findItem(memb.getObjectKey()) : null;
+						FirewallInterface oldMemb = memb.isStateSaved() ? lookupEntry(memb.getObjectKey()) : null;
 						boolean membChannelModeChanged = (memb.getChannelGroup().equals(oldMemb.getChannelGroup()) && (memb.getChannelMode() != oldMemb.getChannelMode()));
 						boolean membChannelChanged = (!memb.getChannelGroup().equals("") && !memb.getChannelGroup().equals(oldMemb.getChannelGroup()));
 
 						if (membChannelModeChanged || membChannelChanged) {
-						    boolean oldLmsNotEmpty = (oldIntf != null && !isNullOrEmpty(oldIntf.getNameIf()));
+						    boolean oldLmsNotEmpty = (oldIntf != null && !isEmptyString(oldIntf.getNameIf()));
 							boolean removeAllmembersCond = (membChannelModeChanged && oldMembers.size() > 1) || entireChannelChanged;
 						    // "no nameif" is emitted at most once per channel, before any member
 						    // is detached.
@@ -7791,7 +7791,7 @@ static final public int CODE_517 = 517;
 
 					// The old nameif is restored only when the channel keeps the same name and
 					// members were re-positioned.
-					if (interfaceRenamed && positionsChanged && !isNullOrEmpty(intf.getNameIf()) && oldIntf.getNameIf().equals(intf.getNameIf())) {
+					if (interfaceRenamed && positionsChanged && !isEmptyString(intf.getNameIf()) && oldIntf.getNameIf().equals(intf.getNameIf())) {
                             setModeCommand("Interface " + oldIntf.getHardwareName());
 							addLine(mainDelta,"nameif " + oldIntf.getNameIf());
 					}
@@ -7816,7 +7816,7 @@ static final public int CODE_517 = 517;
 					interfaces[i].generateDelete(mainDelta);
 				}
 			} else if (!interfaces[i].isPortChannel()) {
-				FirewallInterface oldFi = interfaces[i].isStateSaved() ? backup.findItem(nameKey) : null;
+				FirewallInterface oldFi = interfaces[i].isStateSaved() ? backup.lookupEntry(nameKey) : null;
 
 				// Per-interface deltas are sorted into groups. Names with a dot go to
 				// linkVlanInterfaces, VLANs to vlanInterfaces, and the rest are handled here.
@@ -7828,7 +7828,7 @@ static final public int CODE_517 = 517;
 					interfaces[i].generateAddressDelta(oldFi, addressChanges);
 					// These interfaces get their address delta now, but their other settings go at
 					// the very end, after channels and VLANs.
-					if (isVssLoadBalanceRemoved(interfaces[i], backup, interfaces)) {
+					if (isVssLoadBalanceChanged(interfaces[i], backup, interfaces)) {
 						deferredInterfaces.add(interfaces[i]);
 					} else {
 						interfaces[i].generateDelta(oldFi, interfaceChanges);
@@ -7837,24 +7837,24 @@ static final public int CODE_517 = 517;
 			}
 		}
 		for (FirewallInterface ni : channels) {
-			FirewallInterface oldFi = ni.isStateSaved() ? backup.findItem(ni.getObjectKey()) : null;
+			FirewallInterface oldFi = ni.isStateSaved() ? backup.lookupEntry(ni.getObjectKey()) : null;
 			ni.generateAddressDelta(oldFi, addressChanges);
 			ni.generateDelta(oldFi, interfaceChanges);
 		}
 		for (FirewallInterface ni : vlanInterfaces) {
-			FirewallInterface oldFi = ni.isNew() ? null : backup.findItem(ni.getObjectKey());
+			FirewallInterface oldFi = ni.isNew() ? null : backup.lookupEntry(ni.getObjectKey());
 			ni.generateAddressDelta(oldFi,addressChanges);
 			ni.generateDelta(oldFi,interfaceChanges);
 		}
 		for (FirewallInterface ni : linkVlanInterfaces) {
-			FirewallInterface oldFi = ni.isNew() ? null : backup.findItem(ni.getObjectKey());
+			FirewallInterface oldFi = ni.isNew() ? null : backup.lookupEntry(ni.getObjectKey());
 			ni.generateAddressDelta(oldFi,addressChanges);
 			ni.generateDelta(oldFi,interfaceChanges);
 		}
 		// Only generateDelta runs here. The address delta for these interfaces was already
 		// produced in the main loop.
 		for (FirewallInterface ni : deferredInterfaces) {
-			FirewallInterface oldFi = ni.isNew() ? null : backup.findItem(ni.getObjectKey());
+			FirewallInterface oldFi = ni.isNew() ? null : backup.lookupEntry(ni.getObjectKey());
 			ni.generateDelta(oldFi,interfaceChanges);
 		}
 
@@ -7866,12 +7866,12 @@ static final public int CODE_517 = 517;
 		AsdmDeviceUtils.appendAll(mainDelta, interfaceChanges);
 	}
 
-	private void generateSecurityLevels(Vector<CliCommand> mainDelta) {
+	private void generateSecurityLevels(Vector<ConfigSetting> mainDelta) {
 		boolean resetINbound = false;
 		boolean resetOutBound = false;
 		for (int i = 0; i < auxContexts.length; i++) {
 			String nameKey = auxContexts[i].getObjectKey();
-			FirewallInterface oldFi = auxContexts[i].isStateSaved() ? backup.findItem(nameKey) : null;
+			FirewallInterface oldFi = auxContexts[i].isStateSaved() ? backup.lookupEntry(nameKey) : null;
 			// resetInboundDelta and resetOutboundDelta return false when a reset is needed. Once
 			// one is flagged, later contexts are no longer asked.
 			if (!resetINbound) {
@@ -7895,9 +7895,9 @@ static final public int CODE_517 = 517;
 		}
 	}
 
-	private void generateCollectionDeltas(Vector<CliCommand> startDelta, Vector<CliCommand> listCommands)
+	private void generateCollectionDeltas(Vector<ConfigSetting> startDelta, Vector<ConfigSetting> listCommands)
 	{
-		Stack<CliCommand> stackCommands = new Stack<CliCommand>();
+		Stack<ConfigSetting> stackCommands = new Stack<ConfigSetting>();
 
 		if (bookmarkList.isModified())
 		{
@@ -7957,8 +7957,8 @@ static final public int CODE_517 = 517;
 		// When backupFlag is set, this instance compares its own level-15 password with the
 		// encrypted form of the argument. Otherwise the call goes to backup.
 		if (backupFlag) {
-			rc = equalsNullable(getDeviceProperties().getUsers().getByLevel(15).getEncryptedPassword(),
-					LegacyUser.encryptPassword(password, 15));
+			rc = bothEqual(getDeviceProperties().getUsers().getByLevel(15).getEncryptedPassword(),
+					EnablePassword.encryptPassword(password, 15));
 		} else {
 			rc = backup.isSameAttribute(password);
 		}
@@ -7979,7 +7979,7 @@ static final public int CODE_517 = 517;
 		{
 			return;
 		}
-		LegacyUser enableUser = getDeviceProperties().getUsers().getByLevel(15);
+		EnablePassword enableUser = getDeviceProperties().getUsers().getByLevel(15);
 
 		enableUser.setUnencryptedPassword(backup.getDeviceProperties().getUsers().getByLevel(15).getEncryptedPassword());
 
@@ -7999,7 +7999,7 @@ static final public int CODE_517 = 517;
             getDeviceProperties().getSshSettings().resetModified();
     }
 
-	public TypedKeyMap<SyslogMessage> getLoggingConfig()	{
+	public SortedCollection<SyslogMessage> getLoggingConfig()	{
 		return backup.getDeviceProperties().getLoggingObject().getSyslogConfig().getMessageList();
 	}
 
@@ -8080,7 +8080,7 @@ static final public int CODE_517 = 517;
 		return configTable;
 	}
 
-	public WebVpnConfig getHardwareConfig() {
+	public WebvpnConfig getHardwareConfig() {
 		return hardwareConfig;
 	}
 
@@ -8337,8 +8337,8 @@ static final public int CODE_517 = 517;
     public static final int MODE_NORMAL2      = counter4++;
     public static final int MODE_FAILOVER2    = counter4++;
     private com.cisco.pdm.pdmdata.policy.PolicyRegistry               policyRegistry;
-    private ModelContainer<com.cisco.pdm.pdmdata.inspect.InspectMapCollection>   policyMapEntries;
-    private Hashtable<String, com.cisco.pdm.pdmdata.inspect.MatchFactory>         policyMapFactories;
+    private KeyedCollection<com.cisco.pdm.pdmdata.inspect.InspectMapCollection>   policyMapEntries;
+    private Hashtable<String, com.cisco.pdm.pdmdata.classmatch.InspectMapLookup>         policyMapFactories;
 
     private com.cisco.pdm.pdmdata.policy.InterfaceExtension  owner;
     private static DeviceContext factory = null;
@@ -8383,7 +8383,7 @@ static final public int CODE_517 = 517;
         listeners.remove(visitor);
     }
 
-    public  void fireCreated(AbstractDMObject op)
+    public  void fireCreated(ConfigObject op)
     {
         // size() is read on every pass. A listener added during dispatch is called in the same
         // pass, while one removed during dispatch may cause the next listener to be skipped.
@@ -8392,14 +8392,14 @@ static final public int CODE_517 = 517;
         }
     }
 
-    public  void fireDeleted(AbstractDMObject op)
+    public  void fireDeleted(ConfigObject op)
     {
         for (int cnt = 0; cnt < listeners.size(); cnt++) {
             listeners.get(cnt).visitDeleted(op);
         }
     }
 
-    public  void fireModified(AbstractDMObject op)
+    public  void fireModified(ConfigObject op)
     {
         for (int cnt = 0; cnt < listeners.size(); cnt++) {
             listeners.get(cnt).visitModified(op);
@@ -8439,9 +8439,9 @@ static final public int CODE_517 = 517;
     /**
      * Registers a policy map and creates an empty entry list for it
      */
-    public void registerPolicyMap(com.cisco.pdm.pdmdata.inspect.MatchFactory mBuilder)
+    public void registerPolicyMap(com.cisco.pdm.pdmdata.classmatch.InspectMapLookup mBuilder)
     {
-        String policyMapName = mBuilder.getName();
+        String policyMapName = mBuilder.getMapType();
         // Re-registering a name throws rather than replacing its factory and discarding its
         // entries.
         if (policyMapFactories.get(policyMapName) != null) {
@@ -8460,10 +8460,10 @@ static final public int CODE_517 = 517;
      *
      * @return the created entry
      */
-    public com.cisco.pdm.pdmdata.inspect.InspectMap addPolicy(String policyMapName,
+    public com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap addPolicy(String policyMapName,
                                                String ifName)
     {
-        com.cisco.pdm.pdmdata.inspect.MatchFactory     factory     = policyMapFactories.get(policyMapName);
+        com.cisco.pdm.pdmdata.classmatch.InspectMapLookup     factory     = policyMapFactories.get(policyMapName);
         if (factory == null) {
             throw new IllegalArgumentException(policyMapName +
                                                " policy-map has not been registered.");
@@ -8471,22 +8471,22 @@ static final public int CODE_517 = 517;
         com.cisco.pdm.pdmdata.inspect.InspectMapCollection currentEntries =
                 policyMapEntries.get(policyMapName);
         // The new entry is appended but not marked added, unlike in attachPolicy.
-        com.cisco.pdm.pdmdata.inspect.InspectMap inspectMap = factory.createEntry(ifName);
-        currentEntries.addItem(inspectMap);
+        com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap inspectMap = factory.findPolicyMap(ifName);
+        currentEntries.addObject(inspectMap);
         return inspectMap;
     }
 
     /**
      * Adds the given inspect map to the entries of its policy map.
      */
-    public void attachPolicy(com.cisco.pdm.pdmdata.inspect.InspectMap inspectMap)
+    public void attachPolicy(com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap inspectMap)
     {
         String name                                             = inspectMap.getPolicyMapName();
         if (policyMapFactories.get(name) == null) {
             throw new IllegalArgumentException(name + " policy-map has not been registered.");
         }
         com.cisco.pdm.pdmdata.inspect.InspectMapCollection currentEntries = policyMapEntries.get(name);
-        currentEntries.addItem(inspectMap);
+        currentEntries.addObject(inspectMap);
         // Marked only after it has been added to the collection.
         inspectMap.markAdded();
     }
@@ -8496,16 +8496,16 @@ static final public int CODE_517 = 517;
      *
      * @return the entry at the given index
      */
-    public com.cisco.pdm.pdmdata.inspect.InspectMap getPolicyByIndex(String policyMapName,
+    public com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap getPolicyByIndex(String policyMapName,
                                                   int index)
     {
-        com.cisco.pdm.pdmdata.inspect.MatchFactory factory = policyMapFactories.get(policyMapName);
+        com.cisco.pdm.pdmdata.classmatch.InspectMapLookup factory = policyMapFactories.get(policyMapName);
         if (factory == null) {
             throw new IllegalArgumentException(policyMapName +
                                                " policy-map has not been registered.");
         }
         // Reads from the factory, not from the entry collection held here.
-        return factory.getEntryAt(index);
+        return factory.findPolicyMapAt(index);
     }
 
     /**
@@ -8513,7 +8513,7 @@ static final public int CODE_517 = 517;
      *
      * @return the entry with the given name
      */
-    public com.cisco.pdm.pdmdata.inspect.InspectMap getPolicy(String policyMapName, String ifName)
+    public com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap getPolicy(String policyMapName, String ifName)
     {
         if (policyMapFactories.get(policyMapName) == null) {
             throw new IllegalArgumentException(policyMapName +
@@ -8531,7 +8531,7 @@ static final public int CODE_517 = 517;
     public void removePolicy(String policyMapName, String ifName)
     {
         // Throws through getPolicy if the policy map is not registered.
-        com.cisco.pdm.pdmdata.inspect.InspectMap entry = getPolicy(policyMapName, ifName);
+        com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap entry = getPolicy(policyMapName, ifName);
         if (entry != null) {
             removePolicyFrom(policyMapName, entry);
         }
@@ -8542,19 +8542,19 @@ static final public int CODE_517 = 517;
      *
      * @return the registered factory, or null
      */
-    public com.cisco.pdm.pdmdata.inspect.MatchFactory getPolicyMap(String policyMapName)
+    public com.cisco.pdm.pdmdata.classmatch.InspectMapLookup getPolicyMap(String policyMapName)
     {
         return policyMapFactories.get(policyMapName);
     }
 
-    public void removePolicyFrom(String policyMapName, com.cisco.pdm.pdmdata.inspect.InspectMap inspectMap)
+    public void removePolicyFrom(String policyMapName, com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap inspectMap)
     {
         if (policyMapFactories.get(policyMapName) == null) {
             throw new IllegalArgumentException(policyMapName +
                                                " policy-map has not been registered.");
         }
         com.cisco.pdm.pdmdata.inspect.InspectMapCollection currentEntries = policyMapEntries.get(policyMapName);
-        currentEntries.removeItem(inspectMap);
+        currentEntries.removeObject(inspectMap);
     }
 
     public ArrayList<String> listPolicyMapNames()
@@ -8752,13 +8752,13 @@ static final public int CODE_517 = 517;
 
     public com.cisco.pdm.pdmdata.settings.InterfaceStore getPlatformInfo()
     {
-        return backup.getAttributes().getInterfaceStore();
+        return backup.getExtraSettings().getInterfaceStore();
     }
 
     public CaServer getSystemConfig()
     {
         if (backup != null) {
-            return backup.getAttributes().getCaServer();
+            return backup.getExtraSettings().getCaServer();
         }
         return null;
     }
@@ -8782,8 +8782,8 @@ static final public int CODE_517 = 517;
         // "GigabitEthernet1/0" or "Ethernet10".
         for (int i=0; i < interfaceCount; i++) {
             if (interfaces[i] != null) {
-                if ((interfaces[i].getDisplayNameRaw() != null)) {
-                    if (interfaces[i].getDisplayNameRaw().toLowerCase().indexOf(mgmtIntStr.toLowerCase()) != -1) {
+                if ((interfaces[i].getDisplayName() != null)) {
+                    if (interfaces[i].getDisplayName().toLowerCase().indexOf(mgmtIntStr.toLowerCase()) != -1) {
                         return interfaces[i];
                     }
                 }
@@ -8811,7 +8811,7 @@ static final public int CODE_517 = 517;
 
     public void updateInterface(FirewallInterface iface)
     {
-        String iid = iface.getDisplayNameRaw();
+        String iid = iface.getDisplayName();
 
         // Looks up by display name in backup. Only the primary IP and mask are copied, and nothing
         // happens if no port has that name.
@@ -8880,7 +8880,7 @@ static final public int CODE_517 = 517;
     public void setPlatformSettings(InterfaceCollection set)
     {
         // Setting an equal value does nothing: no owner change and no modified flag.
-        if (!equalsNullable(set, aclManager)) {
+        if (!bothEqual(set, aclManager)) {
             set.setOwner(this);
             aclManager = set;
             setModified();
@@ -8892,7 +8892,7 @@ static final public int CODE_517 = 517;
         return bindingManager;
     }
 
-    public ThreatDetection getInspectionConfig()
+    public ThreatDetectionConfig getInspectionConfig()
     {
         return threatDetection;
     }
@@ -8952,19 +8952,19 @@ static final public int CODE_517 = 517;
             for(int proto:protoTypes){
                 AccessGroup accessGroup = (AccessGroup) cdRegistry.findObject(1, nameIf, proto);
                 if(accessGroup!=null)
-                    x.add( accessGroup.getAccessObject().getName());
+                    x.add( accessGroup.getAcl().getName());
                 accessGroup = (AccessGroup) cdRegistry.findObject(2, nameIf, proto);
                 if(accessGroup!=null)
-                    x.add( accessGroup.getAccessObject().getName());
+                    x.add( accessGroup.getAcl().getName());
             }
         }
 
         GlobalAccessGroup obj = (GlobalAccessGroup) cdRegistry.getObject(1);
         if(obj!=null)
-            x.add( obj.getAccessObject().getName());
+            x.add( obj.getAcl().getName());
         obj = (GlobalAccessGroup) cdRegistry.getObject(2);
         if(obj!=null)
-            x.add( obj.getAccessObject().getName());
+            x.add( obj.getAcl().getName());
 
         return x;
     }
@@ -8979,7 +8979,7 @@ static final public int CODE_517 = 517;
     }
 
     @Override
-    public String runCommands(final String[] commands) throws com.cisco.pdm.support.CliException, IOException {
+    public String executeCommands(final String[] commands) throws com.cisco.pdm.support.CliException, IOException {
         return database.execute( commands);
     }
     public void setAttachment(Object o){
@@ -8995,7 +8995,7 @@ static final public int CODE_517 = 517;
 
     private LacpData hgManager;
 
-    private HardwareBypass ccSettings;
+    private HardwareBypassConfig ccSettings;
 
     private ResourceDao hdManager;
 
@@ -9021,7 +9021,7 @@ static final public int CODE_517 = 517;
 
 
     private IpsAllocationConfig hyrState;
-    private ScansafeConfig ncManager;
+    private ScansafeGeneralOptions ncManager;
 
     /** Flag, indicating that this configuration is auto saved on the box. */
     private boolean autoSave = false;
@@ -9296,7 +9296,7 @@ static final public int CODE_517 = 517;
     
     // ---------------------------------------------------------------------------
 
-    public void collectHttpCommands(Vector<CliCommand> changes) {
+    public void collectHttpCommands(Vector<ConfigSetting> changes) {
         // Each block emits a line only when its value differs from the backup, so backup must be
         // set before this runs.
         if (backup.compressionEnabled != compressionEnabled
@@ -9309,7 +9309,7 @@ static final public int CODE_517 = 517;
                     && isModePrimary() && httpPort != 443) {
                 command += " " + httpPort;
             }
-            addLineDelta(changes, command);
+            addLine(changes, command);
         }
 
         if (backup.httpIdleTimeout != httpIdleTimeout) {
@@ -9321,7 +9321,7 @@ static final public int CODE_517 = 517;
             } else {
                 command += " " + httpIdleTimeout;
             }
-            addLineDelta(changes, command);
+            addLine(changes, command);
         }
         if (backup.httpSessionTimeout != httpSessionTimeout) {
             String command = "http server session-timeout";
@@ -9332,7 +9332,7 @@ static final public int CODE_517 = 517;
             } else {
                 command += " " + httpSessionTimeout;
             }
-            addLineDelta(changes, command);
+            addLine(changes, command);
         }
         if (backup.httpConnIdleTimeout != httpConnIdleTimeout) {
             String command = "http connection idle-timeout";
@@ -9342,7 +9342,7 @@ static final public int CODE_517 = 517;
             } else {
                 command += " " + httpConnIdleTimeout;
             }
-            addLineDelta(changes, command);
+            addLine(changes, command);
         }
     }
 
@@ -9381,11 +9381,11 @@ static final public int CODE_517 = 517;
         return flowTable;
     }
 
-    public CtsSxpConfig getMachineState() {
+    public SxpConfig getMachineState() {
         return machineState;
     }
 
-    public ScansafeConfig getTraceSink() {
+    public ScansafeGeneralOptions getTraceSink() {
         return ncManager;
     }
 
@@ -9438,7 +9438,7 @@ static final public int CODE_517 = 517;
         return accessList2;
     }
 
-    public HardwareBypass getCertStore() {
+    public HardwareBypassConfig getCertStore() {
         return ccSettings;
     }
 
@@ -9530,7 +9530,7 @@ static final public int CODE_517 = 517;
         return this.sessionGroup;
     }
 
-    public XlateBlockAllocation getPolicyRoot() {
+    public TranslationBlockConfig getPolicyRoot() {
         return policyRoot;
     }
 
@@ -9580,9 +9580,9 @@ static final public int CODE_517 = 517;
     private boolean hasCurrentConnection() {
         // The main window and its model are consulted first. The session is read only when there
         // is no connection with a target.
-        if ((AsdmMainWindow.getMainWindow().getModel().getConnection() != null)
-                && (AsdmMainWindow.getMainWindow().getModel().getConnection().getTarget() != null)) {
-            return AsdmMainWindow.getMainWindow().isActiveContextDevice();
+        if ((AsdmMainWindow.getInstance().getModel().getConnection() != null)
+                && (AsdmMainWindow.getInstance().getModel().getConnection().getTarget() != null)) {
+            return AsdmMainWindow.getInstance().isActiveContextDevice();
         } else if (session.getAdminContext() != null) {
             return true;
         } else{

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.Vector;
@@ -9,14 +9,14 @@ import java.util.Vector;
  * Flow offload configuration
  */
 public class FlowOffloadConfig
-  extends AbstractDMObject
+  extends ConfigObject
 {
   public FlowOffloadConfig()
   {
     this(null);
   }
 
-  public FlowOffloadConfig(AbstractDMObject owner)
+  public FlowOffloadConfig(ConfigObject owner)
   {
     super(owner);
   }
@@ -25,13 +25,13 @@ public class FlowOffloadConfig
    * Flow offload has no delete form, so removing this object emits no commands.
    */
   @Override
-  public void generateDelete(Vector<CliCommand> v)
+  public void generateDelete(Vector<ConfigSetting> v)
   {
     // no deletes
   }
 
   @Override
-  public void generateDelta(AbstractDMObject pattern, Vector<CliCommand> v)
+  public void generateDelta(ConfigObject pattern, Vector<ConfigSetting> v)
   {
     // The pattern must be a non-null FlowOffloadConfig, else IllegalArgumentException.
     if (pattern == null || !(pattern instanceof FlowOffloadConfig))
@@ -42,14 +42,14 @@ public class FlowOffloadConfig
     FlowOffloadConfig src = (FlowOffloadConfig) pattern;
     // The offload response filter applies only to the line added here; the default parser is
     // restored so later commands are not filtered by it.
-    setResponseParser(LineFilter.OFFLOAD_RESPONSE_FILTER);
+    setResponseParser(ResponseParser.OFFLOAD_RESPONSE_FILTER);
     if (flowOffloadEnabled)
     {
-      addLineDelta(v, "flow-offload enable");
+      addLine(v, "flow-offload enable");
     }
     else
     {
-      addLineDelta(v, "no flow-offload enable");
+      addLine(v, "no flow-offload enable");
     }
     setDefaultResponseParser();
   }

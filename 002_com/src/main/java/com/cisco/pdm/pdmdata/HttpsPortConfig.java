@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.settings.FxosAccessRule;
 
 import java.util.Vector;
@@ -9,7 +9,7 @@ import java.util.Vector;
 /**
  * Holds the platform HTTPS port and its access rules as child items.
  */
-public final class HttpsPortConfig extends ModelContainer
+public final class HttpsPortConfig extends KeyedCollection
 {
     public static final int MIN_PORT = 1;
     public static final int MAX_PORT = 65535;
@@ -19,7 +19,7 @@ public final class HttpsPortConfig extends ModelContainer
 
     private int port;
 
-    public HttpsPortConfig(AbstractDMObject parent)
+    public HttpsPortConfig(ConfigObject parent)
     {
         super(parent);
         // The port field starts at 0, so this call always marks a fresh object modified. It also
@@ -43,9 +43,9 @@ public final class HttpsPortConfig extends ModelContainer
         return PLATFORM_TAG + " " + protocol + " port  " + port;
     }
 
-    public AbstractDMObject addItem(FxosAccessRule accessRule)
+    public ConfigObject addItem(FxosAccessRule accessRule)
     {
-        return add3(accessRule);
+        return addObject(accessRule);
     }
 
     public void removeAccessRule(FxosAccessRule accessRule)
@@ -60,7 +60,7 @@ public final class HttpsPortConfig extends ModelContainer
     }
 
     @Override
-    public void generateDelta(AbstractDMObject previous, Vector commands)
+    public void generateDelta(ConfigObject previous, Vector commands)
     {
         // A null or foreign previous object, or this object being a backup, is rejected.
         if (previous == null || !(previous instanceof HttpsPortConfig) || isBackup())

@@ -2,11 +2,11 @@ package com.cisco.pdm.pdmdata;
 
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
-public class IPv6ConfigSet extends AbstractDMObject implements MessageCodes {
+public class IPv6ConfigSet extends ConfigObject implements MessageCodes {
 
     private ConfigItemList addressList;
     
@@ -21,7 +21,7 @@ public class IPv6ConfigSet extends AbstractDMObject implements MessageCodes {
         addressList = new ConfigItemList(this, master.addressList);
     }
     
-    public IPv6ConfigSet(AbstractDMObject obj) {
+    public IPv6ConfigSet(ConfigObject obj) {
         this();
         setOwner(obj);
     }
@@ -57,11 +57,11 @@ public class IPv6ConfigSet extends AbstractDMObject implements MessageCodes {
         IPv6ConfigSet to = (IPv6ConfigSet) obj;
         
         // Only the address lists are compared. Owner and modified state do not affect equality.
-        return equalsNullable(addressList, to.addressList);
+        return bothEqual(addressList, to.addressList);
     }
 
 	@Override
-	public void generateDelete(Vector<CliCommand> cli) {
+	public void generateDelete(Vector<ConfigSetting> cli) {
 		
 	}
 
@@ -71,10 +71,10 @@ public class IPv6ConfigSet extends AbstractDMObject implements MessageCodes {
 	}
 
 	@Override
-	public void generateDelta(AbstractDMObject old, Vector<CliCommand> cli) {
+	public void generateDelta(ConfigObject old, Vector<ConfigSetting> cli) {
         // The address-list delta is collected separately and appended after whatever
         // old.generateDelete added.
-        Vector<CliCommand> tmpCli = new Vector<CliCommand>();
+        Vector<ConfigSetting> tmpCli = new Vector<ConfigSetting>();
         IPv6ConfigSet oldIpv6ConfigSet = (IPv6ConfigSet)old;
         oldIpv6ConfigSet.generateDelete(cli);
         this.addressList.generateDelta(oldIpv6ConfigSet.addressList, tmpCli);

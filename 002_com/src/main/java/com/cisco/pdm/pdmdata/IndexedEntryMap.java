@@ -1,34 +1,34 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * Track settings keyed by the decimal string of the track index, e.g. index 5 is stored under "5".
  */
-public class IndexedEntryMap extends ModelContainer<TrackSettings>
+public class IndexedEntryMap extends KeyedCollection<TrackReachability>
 {
-	public IndexedEntryMap(AbstractDMObject owner)
+	public IndexedEntryMap(ConfigObject owner)
 	{
 		super(owner);
 	}
 
-	public void addEntry(TrackSettings entry) {
-		add3(entry);
+	public void addEntry(TrackReachability entry) {
+		addObject(entry);
 	}
 
-	public void putEntry(String index, TrackSettings entry)
+	public void putEntry(String index, TrackReachability entry)
 	{
 		put2(index, entry);
 	}
 
-	public TrackSettings getEntry(int index)
+	public TrackReachability getEntry(int index)
 	{
 		return get(Integer.toString(index));
 	}
 
-	public TrackSettings getEntryByKey(String index) {
+	public TrackReachability getEntryByKey(String index) {
 		return get(index);
 	}
 
@@ -36,9 +36,9 @@ public class IndexedEntryMap extends ModelContainer<TrackSettings>
 	 * Follows the entry's SLA id into the firewall's SLA monitor collection. Returns null when
 	 * either lookup misses.
 	 */
-	public SlaMonitor getDetail(int index)
+	public KeyEntry getDetail(int index)
 	{
-		TrackSettings entry = getEntry(index);
+		TrackReachability entry = getEntry(index);
 		if (null != entry) {
 			long id = entry.getSlaId();
             return getFirewall().getSlaMonitors().getEntry(Long.toString(id));
@@ -48,17 +48,17 @@ public class IndexedEntryMap extends ModelContainer<TrackSettings>
 		}
 	}
 
-	public SlaMonitor getDetailOrNew(int index)
+	public KeyEntry getDetailOrNew(int index)
 	{
-		SlaMonitor entry = getDetail(index);
+		KeyEntry entry = getDetail(index);
 		// The fallback monitor is only created here and is not added to any collection.
-		return (null != entry) ? entry : new SlaMonitor(getFirewall().getSlaMonitors());
+		return (null != entry) ? entry : new KeyEntry(getFirewall().getSlaMonitors());
 	}
 
 	public String getPrimaryText(int index)
 	{
 		String rc = "";
-		SlaMonitor entry = getDetail(index);
+		KeyEntry entry = getDetail(index);
 		if (null != entry) {
 			rc = entry.getTrackedIp();
 		}
@@ -68,9 +68,9 @@ public class IndexedEntryMap extends ModelContainer<TrackSettings>
 	public String getSecondaryText(int index)
 	{
 		String rc = "";
-		SlaMonitor entry = getDetail(index);
+		KeyEntry entry = getDetail(index);
 		if (null != entry) {
-			rc = entry.getTargetInterfaceName();
+			rc = entry.getTargetInterface();
 		}
 		return rc;
 	}
@@ -79,7 +79,7 @@ public class IndexedEntryMap extends ModelContainer<TrackSettings>
 	{
 		// -1 means there is no entry or no monitor for this index.
 		long rc = -1;
-		SlaMonitor entry = getDetail(index);
+		KeyEntry entry = getDetail(index);
 		if (null != entry) {
 			rc = entry.getSlaId();
 		}
@@ -97,7 +97,7 @@ public class IndexedEntryMap extends ModelContainer<TrackSettings>
 	 */
 	public void deleteEntry(int index)
 	{
-		TrackSettings entry = getEntry(index);
+		TrackReachability entry = getEntry(index);
 		if (entry == null)
 			//nothing to do
 			return;
@@ -133,7 +133,7 @@ public class IndexedEntryMap extends ModelContainer<TrackSettings>
 		if (count > 1) {
 			return;
 		}
-		TrackSettings entry = getEntry(oldindex);
+		TrackReachability entry = getEntry(oldindex);
 		if(entry!= null) {
 			removeEntry(oldindex);
 		}
@@ -142,7 +142,7 @@ public class IndexedEntryMap extends ModelContainer<TrackSettings>
 	private void removeIfUnusedById(long oldvalue)
 	{
 		int count = 0;
-		for (TrackSettings setting : values()) {
+		for (TrackReachability setting : getObjects()) {
 			if (setting.getSlaId() == oldvalue) {
 				count++;
 			}
@@ -157,14 +157,14 @@ public class IndexedEntryMap extends ModelContainer<TrackSettings>
 
 
 	public void setEntry(int index, long value) {
-		TrackSettings entry = null;
+		TrackReachability entry = null;
 		
 		entry = getEntry(index);
 		
 		// Reuses an existing entry so only its fields change. Otherwise a new one is created with
 		// this map as owner.
 		if (null == entry) {
-			entry = new TrackSettings(this);
+			entry = new TrackReachability(this);
 		}
 		
 		entry.setSlaId(value);

@@ -5,7 +5,7 @@ package com.cisco.pdm.pdmdata;
  * "cleared", in any case, raises CliException(true). Otherwise lines mentioning "warning" are
  * dropped.
  */
-class InfoClearedFilter implements LineFilter
+class InfoClearedFilter implements ResponseParser
 {
     public String filter(String input) throws CliException
     {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-class InfoClearedFilter2 implements LineFilter {
+class InfoClearedFilter2 implements ResponseParser {
    // throws on an "info ... cleared" line and filters out warnings
    @Override
    public String filter(String s) throws CliException {

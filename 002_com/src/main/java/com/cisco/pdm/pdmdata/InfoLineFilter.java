@@ -4,7 +4,7 @@ package com.cisco.pdm.pdmdata;
  * A line starting with "INFO: " is raised as a CliException. Other lines, and null, pass through
  * unchanged.
  */
-class InfoLineFilter implements LineFilter
+class InfoLineFilter implements ResponseParser
 {
     public String filter(String input) throws CliException
     {

@@ -4,7 +4,7 @@ package com.cisco.pdm.pdmdata;
  * Reports information messages in the response to a command.
  */
 
-class InfoResponseParser implements LineFilter {
+class InfoResponseParser implements ResponseParser {
 
     /**
      * Reports a response that starts with an information message.

@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.pdmdata.model.ModelContainer.ResettableEnumeration;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -12,9 +12,9 @@ import java.util.Vector;
  * Collection of switch interfaces with VLAN lookups and the delta ordering that puts access ports
  * first.
  */
-public class InterfaceCollection extends TypedKeyMap<SwitchInterface>
+public class InterfaceCollection extends SortedCollection<SwitchportConfig>
 {
-   public InterfaceCollection(AbstractDMObject parent)
+   public InterfaceCollection(ConfigObject parent)
    {
       super(parent);  
    }
@@ -22,15 +22,15 @@ public class InterfaceCollection extends TypedKeyMap<SwitchInterface>
    /**
     * Returns whatever addItem returns for the item.
     */
-   public AbstractDMObject getConfigFor(SwitchInterface item)
+   public ConfigObject getConfigFor(SwitchportConfig item)
    {
-      return addItem(item);
+      return addObject(item);
    }
    
    /*
     * Takes the VLAN as a string.
     */
-   public Vector<SwitchInterface> getByVlan(String value)
+   public Vector<SwitchportConfig> getByVlan(String value)
    {
       // A null or empty string is looked up as VLAN -1.
       int vlan = -1;
@@ -46,24 +46,24 @@ public class InterfaceCollection extends TypedKeyMap<SwitchInterface>
     * Returns null, not an empty vector, when nothing matches. A port whose allowed list repeats
     * the VLAN is added once per repeat.
     */
-   public Vector<SwitchInterface> getByVlan(int iVlan)
+   public Vector<SwitchportConfig> getByVlan(int iVlan)
    {
-      ResettableEnumeration sEnum = valueEnumeration();
-      Vector<SwitchInterface> vResultSet = null;
+      ResettableEnumeration sEnum = getValueEnumeration();
+      Vector<SwitchportConfig> vResultSet = null;
 
       while ( sEnum.hasMoreElements() )
       {
-         SwitchInterface iFace = (SwitchInterface)sEnum.nextElement();
+         SwitchportConfig iFace = (SwitchportConfig)sEnum.nextElement();
          
          int [] aVlans = null;
-         if ( iFace.isAccessMode() )
+         if ( iFace.isAccess() )
          {
             aVlans = new int[1];
             aVlans[0] = iFace.getAccessVlan();
          }
          else
          {
-            aVlans = iFace.getAllowedVlans(); 
+            aVlans = iFace.getVlans(); 
          }
 
          for ( int i=0; null != aVlans && i<aVlans.length; i++ )
@@ -72,7 +72,7 @@ public class InterfaceCollection extends TypedKeyMap<SwitchInterface>
             {
                if ( null == vResultSet )
                {
-                  vResultSet = new Vector<SwitchInterface>(1);
+                  vResultSet = new Vector<SwitchportConfig>(1);
                }
                vResultSet.add(iFace);
             }
@@ -86,13 +86,13 @@ public class InterfaceCollection extends TypedKeyMap<SwitchInterface>
     */
    public Vector getAccessPorts() 
    {
-      ResettableEnumeration sEnum = valueEnumeration();
+      ResettableEnumeration sEnum = getValueEnumeration();
       Vector vAccessPorts = new Vector();
       
       while ( sEnum.hasMoreElements() )
       {
-         SwitchInterface iFace = (SwitchInterface)sEnum.nextElement();
-         if (iFace.isDefaultAccessPort()) 
+         SwitchportConfig iFace = (SwitchportConfig)sEnum.nextElement();
+         if (iFace.isDefaultAccess()) 
          {
             vAccessPorts.add(iFace);            
          }         
@@ -103,14 +103,14 @@ public class InterfaceCollection extends TypedKeyMap<SwitchInterface>
    /**
     * Returns the first trunk in enumeration order, or null when there is none.
     */
-   public SwitchInterface getTrunkInterface() 
+   public SwitchportConfig getTrunkInterface() 
    {
-      ResettableEnumeration sEnum = valueEnumeration();
+      ResettableEnumeration sEnum = getValueEnumeration();
       
       while ( sEnum.hasMoreElements() )
       {
-         SwitchInterface iFace = (SwitchInterface)sEnum.nextElement();
-         if ( iFace.getMode() == SwitchInterface.TRUNK_MODE ) 
+         SwitchportConfig iFace = (SwitchportConfig)sEnum.nextElement();
+         if ( iFace.getMode() == SwitchportConfig.TRUNK_MODE ) 
          {
             return iFace;            
          }         
@@ -139,11 +139,11 @@ public class InterfaceCollection extends TypedKeyMap<SwitchInterface>
     * Null entries are skipped and a null vector gives "". Example: ports "Fa0/1" and "Fa0/2" give
     * "Fa0/1, Fa0/2".
     */
-   public String joinInterfaceNames(Vector<SwitchInterface> vIface) {
+   public String joinInterfaceNames(Vector<SwitchportConfig> vIface) {
       String sNames = "";
       boolean bFirst = true;
       for (int i=0; vIface!=null && i<vIface.size(); i++) {
-         SwitchInterface iFace = (SwitchInterface)vIface.get(i);
+         SwitchportConfig iFace = (SwitchportConfig)vIface.get(i);
 
          if (iFace != null) {
             if (false == bFirst) {
@@ -152,7 +152,7 @@ public class InterfaceCollection extends TypedKeyMap<SwitchInterface>
             else {
                bFirst = false;
             }
-            sNames += iFace.getName();
+            sNames += iFace.getInterfaceName();
          }
       }
       return sNames;
@@ -164,13 +164,13 @@ public class InterfaceCollection extends TypedKeyMap<SwitchInterface>
     * them.
     */
    @Override
-   public void generateAddDeltas(ModelContainer mcOld, Vector lines)
+   public void generateUpdateDeltas(KeyedCollection mcOld, Vector lines)
    {
       String keyIter;
-      AbstractDMObject last = null;
-      AbstractDMObject oldLast = null;
-      AbstractDMObject newI;
-      AbstractDMObject oldI;
+      ConfigObject last = null;
+      ConfigObject oldLast = null;
+      ConfigObject newI;
+      ConfigObject oldI;
 
       for (Iterator I = items.keySet().iterator(); I.hasNext(); )
       {
@@ -187,7 +187,7 @@ public class InterfaceCollection extends TypedKeyMap<SwitchInterface>
          {
             // we want to do access ports before trunk config
             //
-            if (((SwitchInterface)newI).isAccessMode()) {
+            if (((SwitchportConfig)newI).isAccess()) {
                newI.generateDelta(oldI, lines);
             }
             else {

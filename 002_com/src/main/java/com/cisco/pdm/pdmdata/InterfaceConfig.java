@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Vector;
 
@@ -9,20 +9,20 @@ import java.util.Vector;
  * Root interface node, it holds the interface sub-configurations
  *
  */
-public class InterfaceConfig extends AbstractDMObject
+public class InterfaceConfig extends ConfigObject
 {
     /**
      * Sub-configs are the only state that equals compares and that generateDelta diffs.
      */
-    private ModelContainer<SwitchportMonitor> subConfigs;
+    private KeyedCollection<SwitchportMonitor> subConfigs;
 
     public InterfaceConfig() {
         // public access version created as root node
-        this((AbstractDMObject)null);
+        this((ConfigObject)null);
     }
-    public InterfaceConfig(AbstractDMObject parent) {
+    public InterfaceConfig(ConfigObject parent) {
         super(parent);
-        subConfigs = new ModelContainer<SwitchportMonitor>(this);
+        subConfigs = new KeyedCollection<SwitchportMonitor>(this);
     }
 
     /**
@@ -35,7 +35,7 @@ public class InterfaceConfig extends AbstractDMObject
             return;
         }
         setOwner(obj.getOwner());
-        subConfigs = new ModelContainer<SwitchportMonitor>(this, obj.subConfigs);
+        subConfigs = new KeyedCollection<SwitchportMonitor>(this, obj.subConfigs);
     }
 
     public boolean isModified3() {
@@ -49,21 +49,21 @@ public class InterfaceConfig extends AbstractDMObject
     public void setModeCommand(String modeCommand) {
         super.setModeCommand(modeCommand);
         subConfigs.setModeCommand(modeCommand);
-        for (SwitchportMonitor cfg : subConfigs.values()) {
+        for (SwitchportMonitor cfg : subConfigs.getObjects()) {
             cfg.setModeCommand(modeCommand);
         }
     }
 
-    public ModelContainer<SwitchportMonitor> getSubConfigs() {
+    public KeyedCollection<SwitchportMonitor> getSubConfigs() {
         return subConfigs;
     }
 
     public void addSubConfig(SwitchportMonitor cfg) {
-        subConfigs.removeItem(cfg);
+        subConfigs.removeObject(cfg);
     }
 
     public void removeSubConfig(SwitchportMonitor cfg) {
-        subConfigs.add3(cfg);
+        subConfigs.addObject(cfg);
     }
 
     public boolean containsSubConfig(SwitchportMonitor cfg) {
@@ -89,7 +89,7 @@ public class InterfaceConfig extends AbstractDMObject
     }
 
     public int countSubConfigs() {
-        return subConfigs.size3();
+        return subConfigs.size5();
     }
 
     public InterfaceConfig clone() {
@@ -99,7 +99,7 @@ public class InterfaceConfig extends AbstractDMObject
     /**
      * Deleting this root node emits no commands.
      */
-    public void generateDelete(Vector<CliCommand> commands)
+    public void generateDelete(Vector<ConfigSetting> commands)
     {        
     }
 
@@ -107,7 +107,7 @@ public class InterfaceConfig extends AbstractDMObject
      * Generate the delta commands of this interface in the mode of the named interface.
      * @param vector data for commands
      */
-    public void generateInterfaceDelta(String namestr,InterfaceConfig preDmo, Vector<CliCommand> vector) {
+    public void generateInterfaceDelta(String namestr,InterfaceConfig preDmo, Vector<ConfigSetting> vector) {
     	// For example, namestr "inside" gives "Interface inside". Both sides get the same mode so
     	// removals and additions are emitted under it.
     	String ifStr = "Interface " + namestr;
@@ -119,7 +119,7 @@ public class InterfaceConfig extends AbstractDMObject
     	generateDelta(preDmo, vector);
     }
     
-    public void generateDelta(AbstractDMObject preObj, Vector<CliCommand> vector) {
+    public void generateDelta(ConfigObject preObj, Vector<ConfigSetting> vector) {
         if (preObj != null && !(preObj instanceof InterfaceConfig)) {
             throw new IllegalArgumentException();
         }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Vector;
 
@@ -9,16 +9,16 @@ import java.util.Vector;
  * Port-security MAC entries of one interface; produces CLI commands for the difference against
  * another config.
  */
-public class InterfaceConfig2 extends AbstractDMObject {
-    private ModelContainer<PortSecurityMacEntry> entries;
+public class InterfaceConfig2 extends ConfigObject {
+    private KeyedCollection<PortSecurityMacEntry> entries;
 
     public InterfaceConfig2() {
-        this((AbstractDMObject) null);
+        this((ConfigObject) null);
     }
 
-    public InterfaceConfig2(AbstractDMObject parentObject) {
+    public InterfaceConfig2(ConfigObject parentObject) {
         super(parentObject);
-        entries = new ModelContainer<PortSecurityMacEntry>(this);
+        entries = new KeyedCollection<PortSecurityMacEntry>(this);
     }
 
     /**
@@ -26,11 +26,11 @@ public class InterfaceConfig2 extends AbstractDMObject {
      * copy.
      */
     private InterfaceConfig2(InterfaceConfig2 origConfig) {
-        super((AbstractDMObject) null);
+        super((ConfigObject) null);
 
         if (origConfig != null) {
             setOwner(origConfig.getOwner());
-            entries = new ModelContainer<PortSecurityMacEntry>(this, origConfig.entries);
+            entries = new KeyedCollection<PortSecurityMacEntry>(this, origConfig.entries);
         }
     }
 
@@ -46,22 +46,22 @@ public class InterfaceConfig2 extends AbstractDMObject {
     public void setModeCommand(String mode) {
         super.setModeCommand(mode);
         entries.setModeCommand(mode);
-        for (PortSecurityMacEntry e : entries.values()) {
+        for (PortSecurityMacEntry e : entries.getObjects()) {
             e.setModeCommand(mode);
 
         }
     }
 
-    public ModelContainer<PortSecurityMacEntry> getEntries() {
+    public KeyedCollection<PortSecurityMacEntry> getEntries() {
         return entries;
     }
 
     public void removeEntry(PortSecurityMacEntry entryToRemove) {
-        entries.removeItem(entryToRemove);
+        entries.removeObject(entryToRemove);
     }
 
     public void addEntry(PortSecurityMacEntry newEntry) {
-        entries.addItem(newEntry);
+        entries.addObject(newEntry);
     }
 
     public boolean containsEntry(PortSecurityMacEntry entry) {
@@ -99,7 +99,7 @@ public class InterfaceConfig2 extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> commands) {
+    public void generateDelete(Vector<ConfigSetting> commands) {
     }
 
     /**
@@ -107,7 +107,7 @@ public class InterfaceConfig2 extends AbstractDMObject {
      * issued under that interface.
      */
     public void generateInterfaceDelta(String interfaceName, InterfaceConfig2 alternateConfig,
-            Vector<CliCommand> commands) {
+            Vector<ConfigSetting> commands) {
         String mode = "Interface " + interfaceName;
         this.setModeCommand(mode);
         if (alternateConfig != null) {
@@ -122,7 +122,7 @@ public class InterfaceConfig2 extends AbstractDMObject {
      * IllegalArgumentException.
      */
     @Override
-    public void generateDelta(AbstractDMObject alternate, Vector<CliCommand> commands) {
+    public void generateDelta(ConfigObject alternate, Vector<ConfigSetting> commands) {
         if (alternate != null && !(alternate instanceof InterfaceConfig2)) {
             throw new IllegalArgumentException();
         }

@@ -12,7 +12,7 @@ public class InterfaceIdentity extends IpAddress {
     public InterfaceIdentity(FirewallInterface fi) {
         // The identity takes the configured address, then the primary IP, then -1. fi must not be
         // null.
-        super((fi.ipAddress != null) ? fi.ipAddress.intValue() : (fi.getPrimaryIp() != null) ? fi.getPrimaryIp().intValue() : UNSET_ID);
+        super((fi.ipAddress != null) ? fi.ipAddress.asInt() : (fi.getPrimaryIp() != null) ? fi.getPrimaryIp().asInt() : UNSET_ID);
         iface = fi;
     }
     
@@ -29,7 +29,7 @@ public class InterfaceIdentity extends IpAddress {
      * @return False if the identity is not established.
      */
     public boolean hasId() {
-        return intValue() != UNSET_ID;
+        return asInt() != UNSET_ID;
     }
     
     /**
@@ -57,7 +57,7 @@ public class InterfaceIdentity extends IpAddress {
             return sameInterface((InterfaceIdentity)o);
         }
         if (o instanceof IpAddress) {
-            return (iface.ipAddress != null) ? iface.ipAddress.equalsAddress((IpAddress)o) : false;
+            return (iface.ipAddress != null) ? iface.ipAddress.isSameAddress((IpAddress)o) : false;
         }
         return false;
     }

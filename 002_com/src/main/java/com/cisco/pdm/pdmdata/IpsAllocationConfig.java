@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Enumeration;
 import java.util.StringTokenizer;
@@ -10,10 +10,10 @@ import java.util.Vector;
 /**
  * Entries are keyed by policy name. An empty defaultPool means no default.
  */
-public class IpsAllocationConfig extends ModelContainer {
+public class IpsAllocationConfig extends KeyedCollection {
     private String defaultPool = "";
 
-    public IpsAllocationConfig(AbstractDMObject owner) {
+    public IpsAllocationConfig(ConfigObject owner) {
         super(owner);
     }
 
@@ -21,7 +21,7 @@ public class IpsAllocationConfig extends ModelContainer {
      * The container delta runs first. The default line follows on a change of default, and also
      * whenever a default is set, even if unchanged or with no old object.
      */
-    public void generateDelta(AbstractDMObject dmObject, Vector commands) {
+    public void generateDelta(ConfigObject dmObject, Vector commands) {
         if (dmObject != null && !(dmObject instanceof IpsAllocationConfig)) {
             throw new IllegalArgumentException();
         } else {
@@ -68,7 +68,7 @@ public class IpsAllocationConfig extends ModelContainer {
     }
 
     public boolean equals(Object rhs) {
-        return !equalsNullable(((IpsAllocationConfig) rhs).getDefaultPool(), this.defaultPool) ? false : super.equals(rhs);
+        return !bothEqual(((IpsAllocationConfig) rhs).getDefaultPool(), this.defaultPool) ? false : super.equals(rhs);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 @JsonIgnoreProperties({ "autoConfig", "routerAdvertInterval", "routerAdvertIntervalUnit", "routerAdvertLifetime", "suppressRouterAdvert", "nDiscoveryPrefixList", "managedAddressConfig", "enforceEUI64", "otherStatefulConfig" })
 public class Ipv6Config extends Ipv6InterfaceConfig {
 
-    public Ipv6Config(AbstractDMObject it) {
+    public Ipv6Config(ConfigObject it) {
         super(it);
     }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.ipv6.IPV6Prefix;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
@@ -12,7 +12,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
         "nsInterval", "dadAttempts", "otherStatefulConfig", "nDiscoveryPrefixList", "ipv6Addresses"})
 public class Ipv6Interface extends Ipv6InterfaceConfig {
 
-    public Ipv6Interface(AbstractDMObject owner) {
+    public Ipv6Interface(ConfigObject owner) {
         super(owner);
     }
 
@@ -25,7 +25,7 @@ public class Ipv6Interface extends Ipv6InterfaceConfig {
      */
     public Ipv6Interface(Ipv6InterfaceConfig ipv6Config, FirewallInterface ipInterface) {
             // The copy takes the source configuration's owner.
-            super((AbstractDMObject) ipv6Config.getOwner());
+            super((ConfigObject) ipv6Config.getOwner());
 
             enabled = ipv6Config.enabled;
             enforceEUI64 = ipv6Config.enforceEUI64;

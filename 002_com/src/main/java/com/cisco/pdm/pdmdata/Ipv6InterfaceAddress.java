@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonAnySetter;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -19,11 +19,11 @@ import java.util.Vector;
  * a prefix length.
  */
 @JsonIgnoreProperties({"objectId", "netmask", "isEUI64"})
-public class Ipv6InterfaceAddress extends AbstractDMObject {
+public class Ipv6InterfaceAddress extends ConfigObject {
 
 	@JsonProperty(value = "address", required = true)
 	private IpAddress address;
-	private SubnetMask prefix;
+	private NetworkMask prefix;
     private IpAddress standbyAddress;
 	private String ipPoolName;
     private boolean eui64;
@@ -38,21 +38,21 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
     public Ipv6InterfaceAddress(IpAddress ia, IpAddress saddress) {
         this(ia, null, saddress);
     }
-	public Ipv6InterfaceAddress(IpAddress ia, SubnetMask sm, TreeSet<String> secondaryAddresses) {
+	public Ipv6InterfaceAddress(IpAddress ia, NetworkMask sm, TreeSet<String> secondaryAddresses) {
         this(ia, sm, null, false, null, secondaryAddresses);
 	}
-    public Ipv6InterfaceAddress(IpAddress ia, SubnetMask sm, IpAddress saddr) {
+    public Ipv6InterfaceAddress(IpAddress ia, NetworkMask sm, IpAddress saddr) {
 		   this(ia, sm, saddr, false);
 	}
-    public Ipv6InterfaceAddress(IpAddress ia, SubnetMask sm, IpAddress saddr, boolean eui64) {
+    public Ipv6InterfaceAddress(IpAddress ia, NetworkMask sm, IpAddress saddr, boolean eui64) {
         this(ia, sm, saddr, eui64, null, new TreeSet<String>());
     }
-    public Ipv6InterfaceAddress(IpAddress ia, SubnetMask sm, IpAddress saddr, boolean eui64, String ipPoolName, TreeSet<String> secondaryAddresses) {
+    public Ipv6InterfaceAddress(IpAddress ia, NetworkMask sm, IpAddress saddr, boolean eui64, String ipPoolName, TreeSet<String> secondaryAddresses) {
 		address = ia;
 		prefix = sm;
 		// An empty standby address is stored as null, so equality and toCliCommand treat empty and
 		// absent alike.
-		standbyAddress =  saddr != null && saddr.isEmpty() ? null : saddr;
+		standbyAddress =  saddr != null && saddr.isUnspecified() ? null : saddr;
         this.eui64 = eui64;
         this.ipPoolName = ipPoolName;
         this.secondaryAddresses = secondaryAddresses;
@@ -118,10 +118,10 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
     public boolean equalsExceptStandby(Ipv6InterfaceAddress yo) {
         return yo != null &&
                 yo.eui64 == this.eui64 &&
-                equalsNullable(yo.address, this.address) &&  
-                equalsNullable(yo.prefix, this.prefix) &&
-                equalsNullable(yo.ipPoolName, this.ipPoolName) &&
-                equalsNullable(yo.secondaryAddresses, this.secondaryAddresses);
+                bothEqual(yo.address, this.address) &&  
+                bothEqual(yo.prefix, this.prefix) &&
+                bothEqual(yo.ipPoolName, this.ipPoolName) &&
+                bothEqual(yo.secondaryAddresses, this.secondaryAddresses);
     }
     
     // True when every field except standby matches and only the secondary-address sets differ. The
@@ -138,14 +138,14 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
         Ipv6InterfaceAddress yo = (Ipv6InterfaceAddress) obj;
         return yo != null &&
                 yo.eui64 == this.eui64 &&
-                equalsNullable(yo.address, this.address) &&  
-                equalsNullable(yo.prefix, this.prefix) &&
-                equalsNullable(yo.ipPoolName, this.ipPoolName) &&
-                !equalsNullable(yo.secondaryAddresses, this.secondaryAddresses);
+                bothEqual(yo.address, this.address) &&  
+                bothEqual(yo.prefix, this.prefix) &&
+                bothEqual(yo.ipPoolName, this.ipPoolName) &&
+                !bothEqual(yo.secondaryAddresses, this.secondaryAddresses);
     }
 	
     public boolean standbyEquals(Ipv6InterfaceAddress yo) {
-        return yo != null && equalsNullable(yo.standbyAddress, this.standbyAddress);
+        return yo != null && bothEqual(yo.standbyAddress, this.standbyAddress);
     }
 	
     @JsonProperty("address")
@@ -154,12 +154,12 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
     public void setAddress(IpAddress ia) {
         // The modified flag is raised only when the value actually changes. The other setters
         // follow the same rule.
-        if(!equalsNullable(address, ia)) {
+        if(!bothEqual(address, ia)) {
             address = ia; setModified(); 
         }
     }
 
-    public SubnetMask getPrefix() { return prefix; }
+    public NetworkMask getPrefix() { return prefix; }
     @JsonProperty("prefixLength")
     public int getPrefixLength() {
         // -1 means no prefix, i.e. a link-local address.
@@ -170,7 +170,7 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
         // 0 to 128 is accepted. -1 leaves the prefix as it is, and any other value fails
         // deserialization.
         if(value >= 0 && value <= 128) {
-            prefix = new SubnetMask(value, true);
+            prefix = new NetworkMask(value, true);
         } else {
             // -1 indicates unset value
             if(value != -1) {
@@ -184,8 +184,8 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
     public IpAddress getStandbyAddress() { return standbyAddress; }
     @JsonProperty("standby")
     public void setStandbyAddress(IpAddress sa) {
-        if(!equalsNullable(standbyAddress, sa)) {
-            standbyAddress = sa != null && sa.isEmpty() ? null : sa;
+        if(!bothEqual(standbyAddress, sa)) {
+            standbyAddress = sa != null && sa.isUnspecified() ? null : sa;
             setModified();
         }
     }
@@ -194,7 +194,7 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
     public String getIpPoolName() {return ipPoolName;}
     @JsonProperty("IPPoolName")
     public void setIpPoolName(String ipPoolName) {
-        if (!equalsNullable(this.ipPoolName, ipPoolName)) {
+        if (!bothEqual(this.ipPoolName, ipPoolName)) {
             this.ipPoolName = ipPoolName;
             setModified();
         }
@@ -215,7 +215,7 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
     }
 
     public void setSecondaryAddresses(TreeSet<String> secondaryAddresses) {
-        if (!equalsNullable(this.secondaryAddresses, secondaryAddresses)) {
+        if (!bothEqual(this.secondaryAddresses, secondaryAddresses)) {
             this.secondaryAddresses = secondaryAddresses;
             setModified();
         }
@@ -232,24 +232,24 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
         setAddresses(ia, null, saddr, false);
     }
        
-    public void setAddresses(IpAddress ia, SubnetMask sm, IpAddress saddr, boolean eui64) {
+    public void setAddresses(IpAddress ia, NetworkMask sm, IpAddress saddr, boolean eui64) {
         setAll(ia, sm, saddr, eui64, null, new TreeSet<String>());
     }
     
     /**
      * Set/update all attributes that can be set on this object at once. 
      */
-    public void setAll(IpAddress ia, SubnetMask sm, IpAddress saddr, boolean eui64, String ipPoolName, TreeSet<String> secondaryAddresses) {
+    public void setAll(IpAddress ia, NetworkMask sm, IpAddress saddr, boolean eui64, String ipPoolName, TreeSet<String> secondaryAddresses) {
         // All fields are replaced together, and the modified flag is raised once, only if at least
         // one field differs. The secondary set is stored by reference.
-        if(!equalsNullable(address, ia) || !equalsNullable(prefix, sm)
-                || !equalsNullable(standbyAddress, saddr)
+        if(!bothEqual(address, ia) || !bothEqual(prefix, sm)
+                || !bothEqual(standbyAddress, saddr)
                 || this.eui64 != eui64
-                || !equalsNullable(this.ipPoolName, ipPoolName)
-                || !equalsNullable(this.secondaryAddresses, secondaryAddresses)) {
+                || !bothEqual(this.ipPoolName, ipPoolName)
+                || !bothEqual(this.secondaryAddresses, secondaryAddresses)) {
             address = ia;
             prefix = sm;
-            standbyAddress = saddr != null && saddr.isEmpty() ? null : saddr;
+            standbyAddress = saddr != null && saddr.isUnspecified() ? null : saddr;
             this.eui64 = eui64;
             this.ipPoolName = ipPoolName;
             this.secondaryAddresses = secondaryAddresses;
@@ -271,7 +271,7 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
 		StringBuilder sb = new StringBuilder();
 		// The key is built from the primary address alone. Entries with the same address but a
 		// different prefix or standby share a key.
-		sb.append(encodeIp(address));
+		sb.append(encodeIpAddress(address));
 		return sb.toString();
 	}
 	
@@ -305,12 +305,12 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
 	}
 
 	@Override
-	public void generateDelete(Vector<CliCommand> cli) {
+	public void generateDelete(Vector<ConfigSetting> cli) {
 		// The response filter applies only while these lines are added, then the default parser is
 		// restored. Each secondary is removed as "no ipv6 address <secondary> <address>/<prefix>".
 		// The primary "no" line is added only with no secondaries, with EUI-64, or for a
 		// link-local address.
-		setResponseParser(LineFilter.RESPONSE_FILTER);
+		setResponseParser(ResponseParser.RESPONSE_FILTER);
 		for(String ipv6Address : secondaryAddresses){
 			addLine(cli, "no ipv6 address " + ipv6Address +" "+ address + '/' + prefix);
 		}
@@ -321,7 +321,7 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
 	}
 
 	@Override
-	public void generateDelta(AbstractDMObject old, Vector<CliCommand> cli) {
+	public void generateDelta(ConfigObject old, Vector<ConfigSetting> cli) {
         // A null old means a new address. An old of any other type throws
         // IllegalArgumentException, and an equal old produces no commands.
         if(old != null) {
@@ -344,7 +344,7 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
         // Secondary removals and additions are collected first and appended before any
         // primary-address command. Removals go to the old address/prefix, additions to the new
         // one.
-        Vector<CliCommand> tmpCli = new Vector<CliCommand>();
+        Vector<ConfigSetting> tmpCli = new Vector<ConfigSetting>();
         String ipv6Address;
         // With no old object every current secondary counts as new and gets an add line. The cast
         // on the next line is unchecked only when old is null, where it yields null.
@@ -390,8 +390,8 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
             // EUI-64 on both sides: the primary is re-issued only when the address or prefix
             // changed. The standby address is not part of the eui-64 form.
             if (isEui64() && oldIpv6Address.eui64) {
-				if (!equalsNullable(oldIpv6Address.prefix, prefix)
-						|| !equalsNullable(oldIpv6Address.address, address)) {
+				if (!bothEqual(oldIpv6Address.prefix, prefix)
+						|| !bothEqual(oldIpv6Address.address, address)) {
 					addLine(cli, "no ipv6 address " + oldIpv6Address.address
 							+ '/' + oldIpv6Address.prefix + " eui-64");
 					addLine(cli, toCliCommand());
@@ -413,8 +413,8 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
 				if (this.secondaryAddresses.size() == 0
 						|| oldIpv6Address.secondaryAddresses.size() == 0) {
                     if(prefix != null) {
-                        if (!equalsNullable(oldIpv6Address.prefix, prefix)
-                                || !equalsNullable(oldIpv6Address.address, address)
+                        if (!bothEqual(oldIpv6Address.prefix, prefix)
+                                || !bothEqual(oldIpv6Address.address, address)
                                 || oldIpv6Address.secondaryAddresses.size() == 0) {
                             addLine(cli, "no ipv6 address " + oldIpv6Address.address + '/' + oldIpv6Address.prefix);
                         }
@@ -428,8 +428,8 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
              * Address or prefix changed: secondary addresses kept in both
              * lists are removed from the old address and added to the new one.
              */
-            if(!equalsNullable(oldIpv6Address.prefix, prefix) ||
-            		!equalsNullable(oldIpv6Address.address, address)){
+            if(!bothEqual(oldIpv6Address.prefix, prefix) ||
+            		!bothEqual(oldIpv6Address.address, address)){
             	// Moving kept secondaries happens only when the current list is non-empty.
             	if(secondaryAddresses.size()>0){
 		            for(Iterator<String> iter = oldSecAddress.iterator(); iter.hasNext();) {
@@ -453,7 +453,7 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
 	}
     
     @Override
-    public ObjectKind getKind() { return ObjectKind.IPV6_INTERFACE_ADDRESS; }
+    public ObjectType getKind() { return ObjectType.IPV6_INTERFACE_ADDRESS; }
     
     @JsonCreator
     public static Ipv6InterfaceAddress create(@JsonProperty("kind") String kindName ,
@@ -464,7 +464,7 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
         try {
             // Only the kind is checked. objectId, value and name are ignored, and the fields are
             // filled later through the setters.
-            ObjectKind kind = ObjectKind.fromString(kindName);
+            ObjectKind kind = ObjectType.fromLabel(kindName);
             if(kind == null) {
                 // JsonMappingException is checked and not a RuntimeException, so it passes the
                 // catch below unwrapped.

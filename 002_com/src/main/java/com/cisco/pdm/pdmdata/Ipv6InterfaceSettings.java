@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.ipv6.IPV6Prefix;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
@@ -17,7 +17,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 public class Ipv6InterfaceSettings
   extends Ipv6InterfaceConfig
 {
-  public Ipv6InterfaceSettings(AbstractDMObject owner)
+  public Ipv6InterfaceSettings(ConfigObject owner)
   {
     super(owner);
   }
@@ -32,7 +32,7 @@ public class Ipv6InterfaceSettings
                                FirewallInterface owner)
   {
     // The owner comes from the source, not from the owner parameter.
-    super((AbstractDMObject) src.getOwner());
+    super((ConfigObject) src.getOwner());
     enabled = src.enabled;
     enforceEUI64 = src.enforceEUI64;
     if (src.linkLocalAddress != null)

@@ -21,12 +21,12 @@ public class Ipv6Prefix extends Ipv6InterfaceAddress {
         super(address, null, peerAddress);
     }
 
-    public Ipv6Prefix(IpAddress address, SubnetMask prefixLength, IpAddress peerAddress) {
+    public Ipv6Prefix(IpAddress address, NetworkMask prefixLength, IpAddress peerAddress) {
         super(address, prefixLength, peerAddress, false);
     }
 
     // Starts with no zone and an empty, sorted tag set.
-    public Ipv6Prefix(IpAddress address, SubnetMask prefixLength, IpAddress peerAddress, boolean eui64) {
+    public Ipv6Prefix(IpAddress address, NetworkMask prefixLength, IpAddress peerAddress, boolean eui64) {
         super(address, prefixLength, peerAddress, eui64, null, new TreeSet<String>());
     }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-class KeyPairLineFilter implements LineFilter {
+class KeyPairLineFilter implements ResponseParser {
    @Override
    public String filter(String s) {
       // Null, empty and key-pair-hostname lines become null; everything else passes unchanged.

@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata;
 /**
  * When known warnings are encountered, drop them from further processing.
  */
-class KnownWarningFilter implements LineFilter {
+class KnownWarningFilter implements ResponseParser {
 
     /**
      * Returns the line for further processing, or null for empty lines and known warnings.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -8,7 +8,7 @@ import java.util.Vector;
  * Holds the LACP system priority, which starts at 32768 and is marked modified only when a setter
  * really changes it.
  */
-public class LacpData extends AbstractDMObject {
+public class LacpData extends ConfigObject {
     private int systemPriority = 32768;
     
     public static final String LACP_KEYWORD = "lacp";
@@ -17,7 +17,7 @@ public class LacpData extends AbstractDMObject {
 	this(null);
     }
 
-    public LacpData(AbstractDMObject owner) {
+    public LacpData(ConfigObject owner) {
 	super(owner);
     }
 
@@ -46,12 +46,12 @@ public class LacpData extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> commands) {
+    public void generateDelete(Vector<ConfigSetting> commands) {
     }
 
     @Override
-    public void generateDelta(AbstractDMObject other,
-	    Vector<CliCommand> commands) {
+    public void generateDelta(ConfigObject other,
+	    Vector<ConfigSetting> commands) {
 
 	if(!Firewall.getInstance().isFeatureEnabled(201)){
 	return;
@@ -66,7 +66,7 @@ public class LacpData extends AbstractDMObject {
 	// A command is emitted only when this priority differs from the other object's; equal values
 	// produce no line.
 	if (that.getSystemPriority() != getSystemPriority())
-	    addLineDelta(commands, prefix + getSystemPriority());
+	    addLine(commands, prefix + getSystemPriority());
 
     }
     

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.FlagAttribute;
 import com.cisco.pdm.pdmdata.model.IntRange;
 import com.cisco.pdm.pdmdata.model.ObjectList;
@@ -16,7 +16,7 @@ import java.util.Vector;
  * License settings. The customer-info profile is kept as a child of this list, and field changes
  * become "license smart" CLI lines.
  */
-public class LicenseConfig extends ObjectList<AbstractDMObject> {
+public class LicenseConfig extends ObjectList<ConfigObject> {
    protected static final String[] featureTierNames = new String[]{"standard"};
    protected static final String[] throughputLevels = new String[]{"100M", "1G", "2G"};
    public static final int minValue = 1;
@@ -67,7 +67,7 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
     * The profile's slot index is remembered, and getCustomerInfo reads by that index. The child
     * order must keep it at that slot.
     */
-   public LicenseConfig(AbstractDMObject obj) {
+   public LicenseConfig(ConfigObject obj) {
       super(obj);
       this.customerInfo = new ProfileSettings(this);
       this.customerInfoSlot = this.add2(this.customerInfo);
@@ -82,7 +82,7 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
    }
 
    public void setSmartMode(boolean enabled) {
-      if (!equalsNullable(this.smartMode, enabled)) {
+      if (!bothEqual(this.smartMode, enabled)) {
          this.smartMode = enabled;
          this.setModified();
       }
@@ -95,7 +95,7 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
    }
 
    public void setLicenseServer(String licenseServer) {
-      if (!equalsNullable(this.licenseServer, licenseServer)) {
+      if (!bothEqual(this.licenseServer, licenseServer)) {
          this.licenseServer = licenseServer;
          this.setModified();
       }
@@ -107,7 +107,7 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
    }
 
    public void setProxyHost(String proxyHost) {
-      if (!equalsNullable(this.proxyHost, proxyHost)) {
+      if (!bothEqual(this.proxyHost, proxyHost)) {
          this.proxyHost = proxyHost;
          this.setModified();
       }
@@ -119,7 +119,7 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
    }
 
    public void setProxyPort(String proxyPort) {
-      if (!equalsNullable(this.proxyPort, proxyPort)) {
+      if (!bothEqual(this.proxyPort, proxyPort)) {
          this.proxyPort = proxyPort;
          this.setModified();
       }
@@ -131,7 +131,7 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
    }
 
    public void setLicenseEnabled(boolean licenseEnabled) {
-      if (!equalsNullable(this.licenseEnabled, licenseEnabled)) {
+      if (!bothEqual(this.licenseEnabled, licenseEnabled)) {
          this.licenseEnabled = licenseEnabled;
          this.setModified();
       }
@@ -145,7 +145,7 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
 
    @JsonProperty("enablePermanentLicense")
    public void setPermanentLicense(boolean permanentLicense) {
-      if (!equalsNullable(this.permanentLicense, permanentLicense)) {
+      if (!bothEqual(this.permanentLicense, permanentLicense)) {
          this.permanentLicense = permanentLicense;
          this.setModified();
       }
@@ -165,7 +165,7 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
       required = true
    )
    public void setThroughput(String throughput) {
-      if (!equalsNullable(this.throughput, throughput)) {
+      if (!bothEqual(this.throughput, throughput)) {
          this.throughput = throughput;
          this.setModified();
       }
@@ -185,7 +185,7 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
       required = true
    )
    public void setFeatureTier(String featureTier) {
-      if (!equalsNullable(this.featureTier, featureTier)) {
+      if (!bothEqual(this.featureTier, featureTier)) {
          this.featureTier = featureTier;
          this.setModified();
       }
@@ -205,7 +205,7 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
       required = true
    )
    public void setTransportType(String transportType) {
-      if (!equalsNullable(this.transportType, transportType)) {
+      if (!bothEqual(this.transportType, transportType)) {
          this.transportType = transportType;
          this.setModified();
       }
@@ -225,7 +225,7 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
       required = true
    )
    public void setTransportUrlEnabled(boolean transportUrlEnabled) {
-      if (!equalsNullable(this.transportUrlEnabled, transportUrlEnabled)) {
+      if (!bothEqual(this.transportUrlEnabled, transportUrlEnabled)) {
          this.transportUrlEnabled = transportUrlEnabled;
          this.setModified();
       }
@@ -245,7 +245,7 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
       required = true
    )
    public void setPrivacyHostName(boolean privacyHostName) {
-      if (!equalsNullable(this.privacyHostName, privacyHostName)) {
+      if (!bothEqual(this.privacyHostName, privacyHostName)) {
          this.privacyHostName = privacyHostName;
          this.setModified();
       }
@@ -265,7 +265,7 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
       required = true
    )
    public void setPrivacyVersion(boolean privacyVersion) {
-      if (!equalsNullable(this.privacyVersion, privacyVersion)) {
+      if (!bothEqual(this.privacyVersion, privacyVersion)) {
          this.privacyVersion = privacyVersion;
          this.setModified();
       }
@@ -285,7 +285,7 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
       required = true
    )
    public void setTransportUrl(String transportUrl) {
-      if (!equalsNullable(this.transportUrl, transportUrl)) {
+      if (!bothEqual(this.transportUrl, transportUrl)) {
          this.transportUrl = transportUrl;
          this.setModified();
       }
@@ -305,7 +305,7 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
       required = true
    )
    public void setUtilityUrl(String utilityUrl) {
-      if (!equalsNullable(this.utilityUrl, utilityUrl)) {
+      if (!bothEqual(this.utilityUrl, utilityUrl)) {
          this.utilityUrl = utilityUrl;
          this.setModified();
       }
@@ -319,7 +319,7 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
 
    @JsonProperty("permanentLicenseAction")
    public void setPermanentLicenseAction(String permanentLicenseAction) {
-      if (!equalsNullable(this.permanentLicenseAction, permanentLicenseAction)) {
+      if (!bothEqual(this.permanentLicenseAction, permanentLicenseAction)) {
          this.permanentLicenseAction = permanentLicenseAction;
          this.setModified();
       }
@@ -333,7 +333,7 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
 
    @JsonProperty("installCode")
    public void setInstallCode(String installCode) {
-      if (!equalsNullable(this.installCode, installCode)) {
+      if (!bothEqual(this.installCode, installCode)) {
          this.installCode = installCode;
          this.setModified();
       }
@@ -481,14 +481,14 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
     * Removing this object emits no commands.
     */
    @Override
-   public void generateDelete(Vector<CliCommand> cmds) {
+   public void generateDelete(Vector<ConfigSetting> cmds) {
    }
 
    /**
     * otherConfig is the previous state that this one is compared against.
     */
    @Override
-   public void generateDelta(AbstractDMObject obj, Stack<CliCommand> cmds_, Vector<CliCommand> cmds) {
+   public void generateDelta(ConfigObject obj, Stack<ConfigSetting> cmds_, Vector<ConfigSetting> cmds) {
       LicenseConfig otherConfig = (LicenseConfig)obj;
       boolean enableSmart;
       // With feature 337 the smart-license block runs whenever permanent reservation is off.
@@ -502,25 +502,25 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
       // Clearing the mode header makes the reservation commands go at top level.
       this.setModeCommand((String)null);
       if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(337)) {
-         this.addFlagDeltaSimple(cmds, otherConfig == null ? false : otherConfig.permanentLicense, this.permanentLicense, "license smart reservation");
+         this.addFlagDelta(cmds, otherConfig == null ? false : otherConfig.permanentLicense, this.permanentLicense, "license smart reservation");
          // Action commands are sent only while reservation is on. Each swaps in RESERVATION_FILTER
          // for its reply and restores the default parser right after, so later lines parse
          // normally.
          if (this.permanentLicense && this.permanentLicenseAction != null && this.permanentLicenseAction != "-- None --") {
             if (this.permanentLicenseAction.equalsIgnoreCase("request")) {
-               this.setResponseParser(LineFilter.RESERVATION_FILTER);
+               this.setResponseParser(ResponseParser.RESERVATION_FILTER);
                // e.g. action "Request" gives "license smart reservation request universal".
-               this.addLineDelta(cmds, "license smart reservation " + this.permanentLicenseAction.toLowerCase() + " universal");
+               this.addLine(cmds, "license smart reservation " + this.permanentLicenseAction.toLowerCase() + " universal");
                this.setDefaultResponseParser();
             } else if (this.permanentLicenseAction.equalsIgnoreCase("install")) {
-               this.setResponseParser(LineFilter.RESERVATION_FILTER);
+               this.setResponseParser(ResponseParser.RESERVATION_FILTER);
                // The install code is appended as given: "license smart reservation install
                // <code>".
-               this.addLineDelta(cmds, "license smart reservation " + this.permanentLicenseAction.toLowerCase() + " " + this.installCode);
+               this.addLine(cmds, "license smart reservation " + this.permanentLicenseAction.toLowerCase() + " " + this.installCode);
                this.setDefaultResponseParser();
             } else if (this.permanentLicenseAction.equalsIgnoreCase("cancel") || this.permanentLicenseAction.equalsIgnoreCase("return")) {
-               this.setResponseParser(LineFilter.RESERVATION_FILTER);
-               this.addLineDelta(cmds, "license smart reservation " + this.permanentLicenseAction.toLowerCase());
+               this.setResponseParser(ResponseParser.RESERVATION_FILTER);
+               this.addLine(cmds, "license smart reservation " + this.permanentLicenseAction.toLowerCase());
                this.setDefaultResponseParser();
             }
          }
@@ -536,18 +536,18 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
          String modeHdr = "license smart";
          // Every line until the closing exit goes under the "license smart" mode and is parsed
          // with its filter.
-         this.setModeCommand(modeHdr, LineFilter.LICENSE_SMART_FILTER);
+         this.setModeCommand(modeHdr, ResponseParser.LICENSE_SMART_FILTER);
          this.setDefaultResponseParser();
          if (this.featureTier != null && !this.featureTier.equals("-- None --") && !this.featureTier.equals(otherConfig.featureTier)) {
-            this.addLineDelta(cmds, "feature tier " + this.featureTier);
+            this.addLine(cmds, "feature tier " + this.featureTier);
          }
 
          // A changed level is sent as is. The level is cleared only when one was set before and
          // the new value is the placeholder.
          if (this.throughput != null && this.throughput != "-- None --" && !this.throughput.equals(otherConfig.throughput)) {
-            this.addLineDelta(cmds, "throughput level " + this.throughput);
+            this.addLine(cmds, "throughput level " + this.throughput);
          } else if (otherConfig.throughput != null && otherConfig.throughput != "-- None --" && this.throughput == "-- None --") {
-            this.addLineDelta(cmds, "no throughput level");
+            this.addLine(cmds, "no throughput level");
          }
 
          // The context count is not sent for ASAv models. Going from 0 to N gives "feature context
@@ -555,19 +555,19 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
          if (!AsdmMainWindow.getFirePowerDevice().isAsavModel()) {
             int otherContext = otherConfig == null ? 0 : otherConfig.featureContext;
             if (otherContext > 0 && this.featureContext == 0) {
-               this.addLineDelta(cmds, "no feature context");
+               this.addLine(cmds, "no feature context");
             } else if (otherContext != this.featureContext) {
-               this.addLineDelta(cmds, "feature context " + this.featureContext);
+               this.addLine(cmds, "feature context " + this.featureContext);
             }
          }
 
-         this.addFlagDeltaSimple(cmds, otherConfig == null ? false : otherConfig.isStrongEncryption(), this.isStrongEncryption(), "feature strong-encryption");
-         this.addFlagDeltaSimple(cmds, otherConfig == null ? false : otherConfig.isSecurityPlus(), this.isSecurityPlus(), "feature   security-plus");
-         this.addFlagDeltaSimple(cmds, otherConfig == null ? false : otherConfig.isMobileSP(), this.isMobileSP(), "feature " + m);
+         this.addFlagDelta(cmds, otherConfig == null ? false : otherConfig.isStrongEncryption(), this.isStrongEncryption(), "feature strong-encryption");
+         this.addFlagDelta(cmds, otherConfig == null ? false : otherConfig.isSecurityPlus(), this.isSecurityPlus(), "feature   security-plus");
+         this.addFlagDelta(cmds, otherConfig == null ? false : otherConfig.isMobileSP(), this.isMobileSP(), "feature " + m);
          // The tier is removed only when the old tier was a real value and the new one is null or
          // the placeholder.
          if (otherConfig.featureTier != null && !otherConfig.featureTier.equals("-- None --") && (this.featureTier == null || Objects.equals(this.featureTier, "-- None --"))) {
-            this.addLineDelta(cmds, "no feature tier");
+            this.addLine(cmds, "no feature tier");
          }
 
          // Privacy and transport lines are sent only on ASAv with feature 422 enabled.
@@ -576,37 +576,37 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
             // Otherwise each flag gets its own line. For example, old hostname-only to new both-on
             // sends just "privacy version".
             if (this.privacyHostName && this.privacyVersion && otherConfig != null && !otherConfig.privacyHostName && !otherConfig.privacyVersion) {
-               this.addLineDelta(cmds, "privacy all");
+               this.addLine(cmds, "privacy all");
             } else if (!this.privacyHostName && !this.privacyVersion && otherConfig != null && otherConfig.privacyHostName && otherConfig.privacyVersion) {
-               this.addLineDelta(cmds, "no privacy all");
+               this.addLine(cmds, "no privacy all");
             } else {
                if (this.privacyHostName && otherConfig != null && !otherConfig.privacyHostName) {
-                  this.addLineDelta(cmds, "privacy hostname");
+                  this.addLine(cmds, "privacy hostname");
                } else if (!this.privacyHostName && otherConfig != null && otherConfig.privacyHostName) {
-                  this.addLineDelta(cmds, "no privacy hostname");
+                  this.addLine(cmds, "no privacy hostname");
                }
 
                if (this.privacyVersion && otherConfig != null && !otherConfig.privacyVersion) {
-                  this.addLineDelta(cmds, "privacy version");
+                  this.addLine(cmds, "privacy version");
                } else if (!this.privacyVersion && otherConfig != null && otherConfig.privacyVersion) {
-                  this.addLineDelta(cmds, "no privacy version");
+                  this.addLine(cmds, "no privacy version");
                }
             }
 
             if (this.transportType != null && this.transportType != "-- None --" && !this.transportType.equals(otherConfig.transportType)) {
-               this.addLineDelta(cmds, "transport type " + this.transportType);
+               this.addLine(cmds, "transport type " + this.transportType);
             }
 
             // Turning the URL on sends "transport url default". While it is off, the custom URL is
             // diffed. If it was on before and still is, no URL line is sent.
             if (!otherConfig.transportUrlEnabled && this.transportUrlEnabled) {
-               this.addLineDelta(cmds, "transport url default");
+               this.addLine(cmds, "transport url default");
             } else if (!this.transportUrlEnabled) {
-               this.addStringDeltaSimple(cmds, otherConfig.transportUrl, this.transportUrl, "transport url {0}", "no transport url");
+               this.addStringDeltaPlain(cmds, otherConfig.transportUrl, this.transportUrl, "transport url {0}", "no transport url");
             }
 
-            this.addStringDeltaSimple(cmds, otherConfig.utilityUrl, this.utilityUrl, "transport url utility {0}", "no transport url utility");
-            this.addPairDeltaDefault(cmds, otherConfig.proxyHost, this.proxyHost, otherConfig.proxyPort, this.proxyPort, "transport proxy {0} port {1}", "no transport proxy");
+            this.addStringDeltaPlain(cmds, otherConfig.utilityUrl, this.utilityUrl, "transport url utility {0}", "no transport url utility");
+            this.addPairDeltaNoDefault(cmds, otherConfig.proxyHost, this.proxyHost, otherConfig.proxyPort, this.proxyPort, "transport proxy {0} port {1}", "no transport proxy");
             // Customer-info changes go into the utility sub-mode beneath license smart. The header
             // is set first so these lines land there.
             if (!this.getCustomerInfo().equals(otherConfig.getCustomerInfo())) {
@@ -616,26 +616,26 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
                this.setModeCommand(usageHeader);
                if (otherConfig.getCustomerInfo().isEnabled() != p.isEnabled()) {
                   if (p.isEnabled()) {
-                     this.addLineDelta(cmds, "mode standard");
+                     this.addLine(cmds, "mode standard");
                   } else {
-                     this.addLineDelta(cmds, "no mode");
+                     this.addLine(cmds, "no mode");
                   }
                }
 
                // Each template already holds the new value rather than a {0} placeholder.
-               this.addValueDeltaSimple(cmds, otherConfig.getCustomerInfo().getPrimaryValue(), p.getPrimaryValue(), "custom-id " + p.getPrimaryValue());
-               this.addValueDeltaSimple(cmds, otherConfig.getCustomerInfo().getFourthValue(), p.getFourthValue(), "customer-info id " + p.getFourthValue());
-               this.addValueDeltaSimple(cmds, otherConfig.getCustomerInfo().getFifthValue(), p.getFifthValue(), "customer-info name " + p.getFifthValue());
-               this.addValueDeltaSimple(cmds, otherConfig.getCustomerInfo().getEighthValue(), p.getEighthValue(), "customer-info street " + p.getEighthValue());
-               this.addValueDeltaSimple(cmds, otherConfig.getCustomerInfo().getSecondaryValue(), p.getSecondaryValue(), "customer-info city " + p.getSecondaryValue());
-               this.addValueDeltaSimple(cmds, otherConfig.getCustomerInfo().getSeventhValue(), p.getSeventhValue(), "customer-info state " + p.getSeventhValue());
-               this.addValueDeltaSimple(cmds, otherConfig.getCustomerInfo().getCountry(), p.getCountry(), "customer-info country " + p.getCountry());
-               this.addValueDeltaSimple(cmds, otherConfig.getCustomerInfo().getSixthValue(), p.getSixthValue(), "customer-info postalcode " + p.getSixthValue());
+               this.addStringDeltaSimple(cmds, otherConfig.getCustomerInfo().getPrimaryValue(), p.getPrimaryValue(), "custom-id " + p.getPrimaryValue());
+               this.addStringDeltaSimple(cmds, otherConfig.getCustomerInfo().getFourthValue(), p.getFourthValue(), "customer-info id " + p.getFourthValue());
+               this.addStringDeltaSimple(cmds, otherConfig.getCustomerInfo().getFifthValue(), p.getFifthValue(), "customer-info name " + p.getFifthValue());
+               this.addStringDeltaSimple(cmds, otherConfig.getCustomerInfo().getEighthValue(), p.getEighthValue(), "customer-info street " + p.getEighthValue());
+               this.addStringDeltaSimple(cmds, otherConfig.getCustomerInfo().getSecondaryValue(), p.getSecondaryValue(), "customer-info city " + p.getSecondaryValue());
+               this.addStringDeltaSimple(cmds, otherConfig.getCustomerInfo().getSeventhValue(), p.getSeventhValue(), "customer-info state " + p.getSeventhValue());
+               this.addStringDeltaSimple(cmds, otherConfig.getCustomerInfo().getCountry(), p.getCountry(), "customer-info country " + p.getCountry());
+               this.addStringDeltaSimple(cmds, otherConfig.getCustomerInfo().getSixthValue(), p.getSixthValue(), "customer-info postalcode " + p.getSixthValue());
             }
          }
 
          // exit leaves the license smart mode, and its reply is parsed with the same filter.
-         this.setResponseParser(LineFilter.LICENSE_SMART_FILTER);
+         this.setResponseParser(ResponseParser.LICENSE_SMART_FILTER);
          this.addLine(cmds, "exit");
       } else {
          // Without feature 337, turning smart off always sends "no license smart". With it, the

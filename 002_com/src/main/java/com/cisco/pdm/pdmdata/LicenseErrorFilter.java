@@ -5,7 +5,7 @@ package com.cisco.pdm.pdmdata;
  *
  */
 
-class LicenseErrorFilter implements LineFilter {
+class LicenseErrorFilter implements ResponseParser {
 
     String requestCodePrompt = "Enter this request code in the Cisco Smart Software Manager portal:";
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -41,7 +41,7 @@ public class LicenseInstall extends LicenseConfig{
 			throw new ValidationException("INVALID-INPUT", null, "This operation is not supported on this platform.");
 		}
 		
-		this.licenseStatus = AsdmMainWindow.getCliRunner().runCommand(SHOW_LICENSE_STATUS_COMMAND);
+		this.licenseStatus = AsdmMainWindow.getCliRunner().execute(SHOW_LICENSE_STATUS_COMMAND);
 		if (this.licenseStatus.contains("Status: UNREGISTERED")) {
 			unregistered = true;
 		}
@@ -51,15 +51,15 @@ public class LicenseInstall extends LicenseConfig{
 	}
 	
 	private LicenseConfig getSystemConf() {
-		return AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLicenseConfig();
+		return AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLogConfig();
 	}
 	
 	/**
 	 * LicenseInstall uses only kind & installCode based on rest api.
 	 */
 	@Override
-	public ObjectKind getKind() {
-		return ObjectKind.PLR_LICENSE_INSTALL;
+	public ObjectType getKind() {
+		return ObjectType.PLR_LICENSE_INSTALL;
 	}
 	
 	@Override
@@ -74,14 +74,14 @@ public class LicenseInstall extends LicenseConfig{
 	public String getKindForRestApi() {
 		// UNKNOWN gives null, which NON_NULL omits. Top-level and action kinds use the plain REST
 		// name; all others get the "object#" prefix.
-		if (getKind() == ObjectKind.UNKNOWN) {
+		if (getKind() == ObjectType.UNKNOWN) {
 			return null;
 		}
 		if (getKind().isEmbedded() || getKind().isAbstract()) {
-			return getKind().getKindName();
+			return getKind().getDisplayName();
 		}
 		else {
-			return "object#" + getKind().getKindName();
+			return "object#" + getKind().getDisplayName();
 		}
 	}
 		
@@ -97,7 +97,7 @@ public class LicenseInstall extends LicenseConfig{
 	public boolean validateInstall(LicenseInstall existing, ErrorResponse errors, String objName,
                                    LicenseInstall previousState) {
 		
-		if(isNullOrEmpty(this.installCode)|| this.installCode.trim().isEmpty()){
+		if(isEmptyString(this.installCode)|| this.installCode.trim().isEmpty()){
 			errors.addErrorEntry("Error", "INVALID-INPUT", null, "Permanent license install code is required.");
 			return false;
 		}else{

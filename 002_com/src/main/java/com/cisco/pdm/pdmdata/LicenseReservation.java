@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -37,7 +37,7 @@ public class LicenseReservation extends LicenseConfig {
 	}
 
 	private LicenseConfig getSystemConf() {
-		return AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLicenseConfig();
+		return AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLogConfig();
 
 	}
 
@@ -77,9 +77,9 @@ public class LicenseReservation extends LicenseConfig {
 	}
 
 	@Override
-	public ObjectKind getKind() {
+	public ObjectType getKind() {
 
-		return ObjectKind.PLR_LICENSE;
+		return ObjectType.PLR_LICENSE;
 	}
 
 	@Override
@@ -94,13 +94,13 @@ public class LicenseReservation extends LicenseConfig {
 
 		// UNKNOWN gives null, which NON_NULL inclusion leaves out of the JSON; root and singleton
 		// kinds use the bare name, all others get the "object#" prefix.
-		if (getKind() == ObjectKind.UNKNOWN) {
+		if (getKind() == ObjectType.UNKNOWN) {
 			return null;
 		}
 		if (getKind().isEmbedded() || getKind().isAbstract()) {
-			return getKind().getKindName();
+			return getKind().getDisplayName();
 		} else {
-			return "object#" + getKind().getKindName();
+			return "object#" + getKind().getDisplayName();
 		}
 	}
 

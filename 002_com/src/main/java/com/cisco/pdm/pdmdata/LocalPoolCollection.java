@@ -1,26 +1,26 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
-public class LocalPoolCollection extends ModelContainer<LocalPool> {
+public class LocalPoolCollection extends KeyedCollection<IpLocalPool> {
 
     public LocalPoolCollection() {
         super();
     }
         
-    public LocalPoolCollection(AbstractDMObject obName) {
+    public LocalPoolCollection(ConfigObject obName) {
         super(obName);
     }
 
-    public LocalPool addLocalPool(LocalPool tr) {
+    public IpLocalPool addLocalPool(IpLocalPool tr) {
         // The result of addItem is passed back to the caller unchanged.
-        LocalPool exist = addItem(tr);
+        IpLocalPool exist = addObject(tr);
         return exist;
     }
 
-    public void removeLocalPool(LocalPool tr) {
-        removeItem(tr);
+    public void removeLocalPool(IpLocalPool tr) {
+        removeObject(tr);
     }
 
     /**
@@ -28,7 +28,7 @@ public class LocalPoolCollection extends ModelContainer<LocalPool> {
      * 
      * @return The local pool or null if there is none with that name.
      */
-    public LocalPool findLocalPoolByName(String aclName) {
+    public IpLocalPool findLocalPoolByName(String aclName) {
         // This looks up by the name key and returns null when no pool has that name.
         return get(aclName);
     }

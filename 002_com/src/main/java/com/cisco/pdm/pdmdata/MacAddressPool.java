@@ -1,10 +1,10 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
-public class MacAddressPool extends AbstractDMObject {
+public class MacAddressPool extends ConfigObject {
     private String name;
     private MacAddress startAddress;
     private MacAddress endAddress;
@@ -59,7 +59,7 @@ public class MacAddressPool extends AbstractDMObject {
         }
     }
 
-    public void generateDelete(Vector<CliCommand> commands) {
+    public void generateDelete(Vector<ConfigSetting> commands) {
         this.addLine(commands, "no " + this.toCommandString());
     }
 
@@ -82,7 +82,7 @@ public class MacAddressPool extends AbstractDMObject {
      * A null old object or a changed pool re-emits the full line without removing the old one
      * first. An identical pool emits nothing.
      */
-    public void generateDelta(AbstractDMObject dmObject, Vector<CliCommand> commands) {
+    public void generateDelta(ConfigObject dmObject, Vector<ConfigSetting> commands) {
         if (dmObject != null) {
             if (!(dmObject instanceof MacAddressPool)) {
                 throw new IllegalArgumentException();

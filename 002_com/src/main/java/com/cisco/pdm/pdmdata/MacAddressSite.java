@@ -68,7 +68,7 @@ public class MacAddressSite {
 			return false;
 		}
 		MacAddressSite ms = (MacAddressSite) obj;
-		return (siteId == ms.siteId && macAddress.matches(ms.macAddress) && siteIp.equalsAddress(ms.siteIp));
+		return (siteId == ms.siteId && macAddress.matches(ms.macAddress) && siteIp.isSameAddress(ms.siteIp));
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class MacAddressSite {
 		StringBuilder sbld = new StringBuilder("mac-address ");
 		sbld.append(macAddress);
 		sbld.append(" site-id " + siteId);
-		if (siteIp != null && !siteIp.isEmpty()) {
+		if (siteIp != null && !siteIp.isUnspecified()) {
 			sbld.append(" site-ip " + siteIp);
 		}
 		return sbld.toString();

@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Iterator;
 import java.util.Vector;
 
-public class NameIndexedList extends ModelContainer<NameIndexedEntry> {
+public class NameIndexedList extends KeyedCollection<HttpRedirection> {
     public NameIndexedList() {
     }
 
@@ -15,26 +15,26 @@ public class NameIndexedList extends ModelContainer<NameIndexedEntry> {
      * ends so the collection is not changed while iterating.
      */
     public void unassignIndex(int index) {
-        Vector<NameIndexedEntry> remove = new Vector();
+        Vector<HttpRedirection> remove = new Vector();
         Iterator it = this.values().iterator();
 
         while (true) {
-            NameIndexedEntry last;
-            NameIndexedEntry another;
+            HttpRedirection last;
+            HttpRedirection another;
             // entries with index -1 are skipped
             do {
                 if (!it.hasNext()) {
                     Iterator it2 = remove.iterator();
 
                     while (it2.hasNext()) {
-                        another = (NameIndexedEntry) it2.next();
+                        another = (HttpRedirection) it2.next();
                         this.removeItem(another);
                     }
 
                     return;
                 }
 
-                last = (NameIndexedEntry) it.next();
+                last = (HttpRedirection) it.next();
             } while (last.getIndex() == -1);
 
             if (last.getIndex() != index) {
@@ -55,7 +55,7 @@ public class NameIndexedList extends ModelContainer<NameIndexedEntry> {
         Iterator it = this.values().iterator();
 
         while (it.hasNext()) {
-            NameIndexedEntry entry = (NameIndexedEntry) it.next();
+            HttpRedirection entry = (HttpRedirection) it.next();
             if (entry.getIndex() != -1) {
                 entry.setIndex(index);
             }
@@ -66,31 +66,31 @@ public class NameIndexedList extends ModelContainer<NameIndexedEntry> {
     /**
      * Returns the first match by name whatever its index, or null.
      */
-    public NameIndexedEntry findByName(String name) {
+    public HttpRedirection findByName(String name) {
         Iterator it = this.values().iterator();
 
-        NameIndexedEntry entry;
+        HttpRedirection entry;
         do {
             if (!it.hasNext()) {
                 return null;
             }
 
-            entry = (NameIndexedEntry) it.next();
+            entry = (HttpRedirection) it.next();
         } while (!entry.getName().equals(name));
 
         return entry;
     }
 
-    public NameIndexedEntry findByNameAndIndex(String name, int index) {
+    public HttpRedirection findByNameAndIndex(String name, int index) {
         Iterator it = this.values().iterator();
 
-        NameIndexedEntry entry;
+        HttpRedirection entry;
         do {
             if (!it.hasNext()) {
                 return null;
             }
 
-            entry = (NameIndexedEntry) it.next();
+            entry = (HttpRedirection) it.next();
         } while (!entry.getName().equals(name) || entry.getIndex() != index);
 
         return entry;

@@ -1,7 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.config.ObjectHandle;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.schema.ConfigNode;
 
 import java.util.Vector;
 
@@ -37,7 +36,7 @@ public class NamedObject extends ConfigObject {
 	 * 
 	 * @param handle The object handle on which to base this class.
 	 */
-	public NamedObject(ObjectHandle handle) {
+	public NamedObject(ConfigNode handle) {
 		super(handle);
 		// The name is read from the handle once, here; after that, setName writes it back to the
 		// handle only when the handle already exists.
@@ -64,7 +63,7 @@ public class NamedObject extends ConfigObject {
 			// Only a handle for an object already in the configuration is switched to a merge and
 			// renamed; for a new object only the local name and the modified flag change.
 			if (this.getHandle().isExisting()) {
-				this.getHandle().setOperation(ObjectHandle.Operation.MERGE);
+				this.getHandle().setOperation(ConfigNode.Operation.MERGE);
 				this.getHandle().setName(nameArg);
 			}
 			this.setModified();
@@ -98,7 +97,7 @@ public class NamedObject extends ConfigObject {
 	 * @param nameObj Potentially empty or null, or the object to make this one look like after the deltas get applied.
 	 */
 	@Override
-	public void generateDelta(AbstractDMObject nameObj,	Vector<CliCommand> deltas) {
+	public void generateDelta(com.cisco.pdm.pdmdata.model.ConfigObject nameObj,	Vector<ConfigSetting> deltas) {
 		if (nameObj == null) {
 			// With nothing to compare against, the name is always written to the handle.
 			getHandle().setName(name);

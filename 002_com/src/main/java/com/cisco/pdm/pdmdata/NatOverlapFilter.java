@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-public class NatOverlapFilter implements LineFilter {
+public class NatOverlapFilter implements ResponseParser {
     @Override
     public String filter(String inStr) throws CliException {
     	

@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata;
 /**
  * Drops null and empty lines and any line containing "no actions specified".
  */
-class NoActionsResponseParser implements LineFilter{
+class NoActionsResponseParser implements ResponseParser{
 	NoActionsResponseParser() {
 	}
 

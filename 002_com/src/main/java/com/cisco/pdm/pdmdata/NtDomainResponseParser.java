@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-class NtDomainResponseParser implements LineFilter
+class NtDomainResponseParser implements ResponseParser
 {
 	public String filter(String line)
 	{

@@ -6,7 +6,7 @@ import com.cisco.core.model.ModelObject;
  * Line filter that suppresses delta generation of the owning node when a line cannot be resolved.
  *
  */
-class OwnerNotifyingResolver implements LineFilter {
+class OwnerNotifyingResolver implements ResponseParser {
 
 	/** The owner of the password encryption */
 	ConfigNode owner = null;
@@ -41,7 +41,7 @@ class OwnerNotifyingResolver implements LineFilter {
 	 */
 	@Override
 	public String filter(String lineArg) throws CliException {
-		String filtered = LineFilter.DEFAULT_FILTER.filter(lineArg);
+		String filtered = ResponseParser.DEFAULT_FILTER.filter(lineArg);
 		// A null result from the default filter marks the line as unresolved; null is still
 		// returned to the caller.
 		if (filtered == null) {

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata;
 
 import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -12,7 +12,7 @@ import java.util.Vector;
 /**
  * Data model for the password encryption aes global setting of the firewall.
  */
-public class PasswordEncryption extends AbstractDMObject {
+public class PasswordEncryption extends ConfigObject {
 
     /**
      * Minimum and maximum number of characters allowed in the config-key password, inclusive.
@@ -66,7 +66,7 @@ public class PasswordEncryption extends AbstractDMObject {
      */
     private String passphrase = null;
 
-    public PasswordEncryption(AbstractDMObject p) {
+    public PasswordEncryption(ConfigObject p) {
         super(p);
     }
 
@@ -156,13 +156,13 @@ public class PasswordEncryption extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> cmds) {
+    public void generateDelete(Vector<ConfigSetting> cmds) {
         // Deleting this setting always throws.
         throw new IllegalArgumentException();
     }
 
     @Override
-    public void generateDelta(AbstractDMObject ogw, Stack<CliCommand> delStack, Vector<CliCommand> addCmds)  {
+    public void generateDelta(ConfigObject ogw, Stack<ConfigSetting> delStack, Vector<ConfigSetting> addCmds)  {
         if (ogw != null && !(ogw instanceof PasswordEncryption)) {
             throw new IllegalArgumentException();
         }
@@ -189,20 +189,20 @@ public class PasswordEncryption extends AbstractDMObject {
         }
 
         // Compare and generate the encryption/decryption commands.
-        addFlagDelta(addCmds, delStack, other.isEncrypted(), isEncrypted(), AES_COMMAND);
+        addFlagDeltaStacked(addCmds, delStack, other.isEncrypted(), isEncrypted(), AES_COMMAND);
 
         // Restore the default response parser.
         setDefaultResponseParser();
         // "no failover key" is queued only when the other model had a failover key and this one
         // does not.
         if (other.hasFailoverKey() && !hasFailoverKey()) {
-            delStack.addElement(new CliCommand(NO_FAILOVER_KEY_COMMAND, LineFilter.NONE, null));
+            delStack.addElement(new ConfigSetting(NO_FAILOVER_KEY_COMMAND, ResponseParser.NONE, null));
         }
     }
 
     @Override
-    public void generateDelta(AbstractDMObject o, Vector<CliCommand> cmds) {
-        Stack<CliCommand> rollbackStack = new Stack<CliCommand>();
+    public void generateDelta(ConfigObject o, Vector<ConfigSetting> cmds) {
+        Stack<ConfigSetting> rollbackStack = new Stack<ConfigSetting>();
         generateDelta(o, rollbackStack, cmds);
         // The stack's deletions are appended in the order they were pushed, not in pop order,
         // after the additions.

@@ -1,12 +1,12 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 /**
  * Password policy settings. An int field of -1 means "not configured": checkPassword skips that
  * rule, while generateDelta still compares it like any other value.
  */
-public class PasswordPolicy extends AbstractDMObject {
+public class PasswordPolicy extends ConfigObject {
 
     // --- fields for configuring password policy attributes and validation
     private int minLength;
@@ -22,7 +22,7 @@ public class PasswordPolicy extends AbstractDMObject {
     private boolean reuseEnabled;
     private String username;
 
-    public PasswordPolicy(AbstractDMObject partner) {
+    public PasswordPolicy(ConfigObject partner) {
         super(partner);
         // Every numeric limit starts unset (-1). For minLength, checkPassword treats unset as a
         // minimum of 3.
@@ -222,17 +222,17 @@ public class PasswordPolicy extends AbstractDMObject {
      * in push order.
      */
     @Override
-    public void generateDelta(AbstractDMObject partner,
-            java.util.Vector<CliCommand> b) {
-        java.util.Stack<CliCommand> s = new java.util.Stack<CliCommand>();
+    public void generateDelta(ConfigObject partner,
+            java.util.Vector<ConfigSetting> b) {
+        java.util.Stack<ConfigSetting> s = new java.util.Stack<ConfigSetting>();
         this.generateDelta(partner, s, b);
         b.addAll(s);
     }
 
     @Override
-    public void generateDelta(AbstractDMObject partner2,
-            java.util.Stack<CliCommand> s,
-            java.util.Vector<CliCommand> b) {
+    public void generateDelta(ConfigObject partner2,
+            java.util.Stack<ConfigSetting> s,
+            java.util.Vector<ConfigSetting> b) {
         // A partner of another type is rejected. Commands are built from this object's values
         // wherever they differ from the partner's.
         if ((partner2 != null) && !(partner2 instanceof PasswordPolicy)) {
@@ -299,7 +299,7 @@ public class PasswordPolicy extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelete(java.util.Vector<CliCommand> b) {
+    public void generateDelete(java.util.Vector<ConfigSetting> b) {
         // The whole password-policy configuration is cleared, whatever the field values are.
         addLine(b, "clear config password-policy");
     }

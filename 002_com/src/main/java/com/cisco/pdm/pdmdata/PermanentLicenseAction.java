@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -51,7 +51,7 @@ public class PermanentLicenseAction extends LicenseConfig {
 				allowedActions.add(CANCEL_ACTION);
 				allowedActions.add(RETURN_ACTION);
 					
-				licenseStatus = AsdmMainWindow.getCliRunner().runCommand(SHOW_STATUS_COMMAND);
+				licenseStatus = AsdmMainWindow.getCliRunner().execute(SHOW_STATUS_COMMAND);
 				if (licenseStatus.contains("UNIVERSAL RESERVATION IN PROGRESS")) {
 					universalReservationInProgress = true;
 				}
@@ -65,7 +65,7 @@ public class PermanentLicenseAction extends LicenseConfig {
     }
 
 	private LicenseConfig currentLicenseConfig() {
-        return AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLicenseConfig();
+        return AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLogConfig();
     }
 
 	/**
@@ -74,8 +74,8 @@ public class PermanentLicenseAction extends LicenseConfig {
 	 * @return the corresponding kind
 	 */
 	@Override
-	public ObjectKind getKind() {
-		return ObjectKind.PLR_LICENSE_ACTION;
+	public ObjectType getKind() {
+		return ObjectType.PLR_LICENSE_ACTION;
 	}
 
 	@Override
@@ -88,14 +88,14 @@ public class PermanentLicenseAction extends LicenseConfig {
 	@JsonInclude(JsonInclude.Include.NON_NULL)
 	public String getKindForRestApi() {
 
-		if (getKind() == ObjectKind.UNKNOWN) {
+		if (getKind() == ObjectType.UNKNOWN) {
 			return null;
 		}
 
 		if (getKind().isEmbedded() || getKind().isAbstract()) {
-			return getKind().getKindName();
+			return getKind().getDisplayName();
 		} else {
-			return "object#" + getKind().getKindName();
+			return "object#" + getKind().getDisplayName();
 		}
 	}
 

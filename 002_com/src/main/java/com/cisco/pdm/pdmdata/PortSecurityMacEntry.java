@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -8,7 +8,7 @@ import java.util.Vector;
  * A port-security MAC address entry for an interface
  */
 public class PortSecurityMacEntry
-  extends AbstractDMObject
+  extends ConfigObject
 {
   public PortSecurityMacEntry()
   {
@@ -56,7 +56,7 @@ public class PortSecurityMacEntry
 
   public void setMacAddress(String value)
   {
-    if (!equalsNullable(macAddress, value))
+    if (!bothEqual(macAddress, value))
     {
       macAddress = value;
       setModified();
@@ -85,18 +85,18 @@ public class PortSecurityMacEntry
       return false;
     }
     PortSecurityMacEntry dst = (PortSecurityMacEntry) o;
-    return equalsNullable(dst.macAddress, macAddress)
-      && equalsNullable(dst.vlan, vlan);
+    return bothEqual(dst.macAddress, macAddress)
+      && bothEqual(dst.vlan, vlan);
   }
 
   @Override
-  public void generateDelete(Vector<CliCommand> v)
+  public void generateDelete(Vector<ConfigSetting> v)
   {
     addLine(v, "no " + toString());
   }
 
   @Override
-  public void generateDelta(AbstractDMObject pattern, Vector<CliCommand> v)
+  public void generateDelta(ConfigObject pattern, Vector<ConfigSetting> v)
   {
     PortSecurityMacEntry src = (PortSecurityMacEntry) pattern;
     // When the VLAN differs from the pattern, the old line is negated before the new line is sent;

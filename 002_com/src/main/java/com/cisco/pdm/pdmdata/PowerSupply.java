@@ -1,17 +1,17 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
-public class PowerSupply extends AbstractDMObject {
+public class PowerSupply extends ConfigObject {
     public boolean dualPower = false;
 
     public PowerSupply() {
         this(null);
     }
 
-    public PowerSupply(AbstractDMObject owner) {
+    public PowerSupply(ConfigObject owner) {
         super(owner);
     }
 
@@ -31,17 +31,17 @@ public class PowerSupply extends AbstractDMObject {
      * Emits "power-supply dual" when the flag differs from the old object's.
      */
     @Override
-    public void generateDelta(AbstractDMObject dmObject, Vector<CliCommand> commands) {
+    public void generateDelta(ConfigObject dmObject, Vector<ConfigSetting> commands) {
         if (dmObject != null && !(dmObject instanceof PowerSupply)) {
             throw new IllegalArgumentException();
         } else {
-            this.addFlagDeltaSimple(commands, ((PowerSupply) dmObject).dualPower, this.dualPower,
+            this.addFlagDelta(commands, ((PowerSupply) dmObject).dualPower, this.dualPower,
                     "power-supply dual");
         }
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> commands) {
+    public void generateDelete(Vector<ConfigSetting> commands) {
     }
 
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Stack;
 import java.util.Vector;
@@ -9,7 +9,7 @@ import java.util.Vector;
  * Holds eight string values and an enabled flag. Each setter marks the object modified only when
  * the new value differs from the stored one.
  */
-public class ProfileSettings extends AbstractDMObject
+public class ProfileSettings extends ConfigObject
 {
 	/**
 	 * Fields start as empty strings rather than null. The setters still accept null and compare it
@@ -24,7 +24,7 @@ public class ProfileSettings extends AbstractDMObject
 	private String            seventhValue = "";
 	private String            eighthValue = "";
 	private boolean           enabled = false;
-	public ProfileSettings(AbstractDMObject  parent)
+	public ProfileSettings(ConfigObject  parent)
 	{
 		super(parent);
 	}
@@ -34,18 +34,18 @@ public class ProfileSettings extends AbstractDMObject
      * commands from this class.
      */
     @Override
-    public void generateDelete(Vector<CliCommand> commands)
+    public void generateDelete(Vector<ConfigSetting> commands)
     {
     }
 
     @Override
-    public void generateDelta(AbstractDMObject other, Vector<CliCommand> commands)
+    public void generateDelta(ConfigObject other, Vector<ConfigSetting> commands)
     {
     }
 
 	
     @Override
-    public void generateDelta(AbstractDMObject other, Stack<CliCommand> undo, Vector<CliCommand> commands)
+    public void generateDelta(ConfigObject other, Stack<ConfigSetting> undo, Vector<ConfigSetting> commands)
     {
     }
 
@@ -64,14 +64,14 @@ public class ProfileSettings extends AbstractDMObject
 			ProfileSettings snmp = (ProfileSettings) obj;			
 			
 			if (// Profile Settings
-				equalsNullable(primaryValue, snmp.primaryValue) &&
-				equalsNullable(secondaryValue, snmp.secondaryValue) &&
-				equalsNullable(thirdValue,snmp.thirdValue) &&
-				equalsNullable(fourthValue, snmp.fourthValue) &&
-				equalsNullable(fifthValue, snmp.fifthValue) &&
-				equalsNullable(sixthValue, snmp.sixthValue) &&
-				equalsNullable(seventhValue, snmp.seventhValue) &&
-				equalsNullable(eighthValue, snmp.eighthValue) &&
+				bothEqual(primaryValue, snmp.primaryValue) &&
+				bothEqual(secondaryValue, snmp.secondaryValue) &&
+				bothEqual(thirdValue,snmp.thirdValue) &&
+				bothEqual(fourthValue, snmp.fourthValue) &&
+				bothEqual(fifthValue, snmp.fifthValue) &&
+				bothEqual(sixthValue, snmp.sixthValue) &&
+				bothEqual(seventhValue, snmp.seventhValue) &&
+				bothEqual(eighthValue, snmp.eighthValue) &&
 				enabled == snmp.enabled) 
 			{
 				return true;
@@ -87,7 +87,7 @@ public class ProfileSettings extends AbstractDMObject
 	public void   setPrimaryValue(String   value)
 	{
 		// Skipping an equal value keeps an unchanged object from being flagged as modified.
-		if (!equalsNullable(primaryValue, value))
+		if (!bothEqual(primaryValue, value))
 		{
 			primaryValue = value;
 			setModified();
@@ -99,7 +99,7 @@ public class ProfileSettings extends AbstractDMObject
 	}
 	public void   setSecondaryValue(String   value)
 	{
-		if (!equalsNullable(secondaryValue, value))
+		if (!bothEqual(secondaryValue, value))
 		{
 			secondaryValue = value;
 			setModified();
@@ -111,7 +111,7 @@ public class ProfileSettings extends AbstractDMObject
 	}
 	public void   setThirdValue(String   value)
 	{
-		if (!equalsNullable(thirdValue, value))
+		if (!bothEqual(thirdValue, value))
 		{
 			thirdValue = value;
 			setModified();
@@ -123,7 +123,7 @@ public class ProfileSettings extends AbstractDMObject
 	}
 	public void   setFourthValue(String   value)
 	{
-		if (!equalsNullable(fourthValue, value))
+		if (!bothEqual(fourthValue, value))
 		{
 			fourthValue = value;
 			setModified();
@@ -135,7 +135,7 @@ public class ProfileSettings extends AbstractDMObject
 	}
 	public void   setFifthValue(String   value)
 	{
-		if (!equalsNullable(fifthValue, value))
+		if (!bothEqual(fifthValue, value))
 		{
 			fifthValue = value;
 			setModified();
@@ -148,7 +148,7 @@ public class ProfileSettings extends AbstractDMObject
 	}
 	public void   setSixthValue(String   value)
 	{
-		if (!equalsNullable(sixthValue, value))
+		if (!bothEqual(sixthValue, value))
 		{
 			sixthValue = value;
 			setModified();
@@ -161,7 +161,7 @@ public class ProfileSettings extends AbstractDMObject
 	}
 	public void   setSeventhValue(String   value)
 	{
-		if (!equalsNullable(seventhValue, value))
+		if (!bothEqual(seventhValue, value))
 		{
 			seventhValue = value;
 			setModified();
@@ -174,7 +174,7 @@ public class ProfileSettings extends AbstractDMObject
 	}
 	public void   setEighthValue(String   value)
 	{
-		if (!equalsNullable(eighthValue, value))
+		if (!bothEqual(eighthValue, value))
 		{
 			eighthValue = value;
 			setModified();
@@ -188,7 +188,7 @@ public class ProfileSettings extends AbstractDMObject
 	public void  setEnabled(boolean enabled)
 	{
 		// Both booleans are boxed for equalsNullable. Neither can be null here.
-		if (!equalsNullable(this.enabled, enabled))
+		if (!bothEqual(this.enabled, enabled))
 		{
 			this.enabled = enabled;
 			setModified();

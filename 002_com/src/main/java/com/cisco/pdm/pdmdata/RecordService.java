@@ -1,22 +1,22 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
-public class RecordService extends ModelContainer<IpLocalPool> {
+public class RecordService extends KeyedCollection<IpLocalPool> {
 	public RecordService() {
 	}
 
-	public RecordService(AbstractDMObject parent) {
+	public RecordService(ConfigObject parent) {
 		super(parent);
 	}
 
 	public IpLocalPool create(IpLocalPool pool) {
-		return add3(pool);
+		return addObject(pool);
 	}
 
 	public void save(IpLocalPool pool) {
-		removeItem(pool);
+		removeObject(pool);
 	}
 
 	public IpLocalPool findByName(String name) {

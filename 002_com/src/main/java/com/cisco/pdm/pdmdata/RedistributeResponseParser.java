@@ -4,7 +4,7 @@ package com.cisco.pdm.pdmdata;
  * Drops null and empty lines and the classful-redistribution notice. Every other line passes
  * unchanged.
  */
-class RedistributeResponseParser implements LineFilter {
+class RedistributeResponseParser implements ResponseParser {
 	RedistributeResponseParser() {
 	}
 

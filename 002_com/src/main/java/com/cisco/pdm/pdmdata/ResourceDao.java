@@ -1,19 +1,19 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 /**
  * Holds MacAddressPool entries in the inherited ModelContainer. save, delete and findByKey pass
  * straight to add3, removeItem and get.
  */
-public class ResourceDao extends ModelContainer<MacAddressPool> {
+public class ResourceDao extends KeyedCollection<MacAddressPool> {
 
     public ResourceDao() {
         super();
     }
 
-    public ResourceDao(AbstractDMObject model) {
+    public ResourceDao(ConfigObject model) {
         super(model);
     }
 

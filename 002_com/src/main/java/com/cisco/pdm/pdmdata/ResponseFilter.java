@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata;
 /**
  * Returning null drops a line; returning it unchanged keeps it.
  */
-class ResponseFilter implements LineFilter {
+class ResponseFilter implements ResponseParser {
 	public static final String STANDBY_NOT_CREATED_MESSAGE = "No standby session will be created in a single-chassis cluster when 'remote-chassis' is the backup distribution mode.";
 	// Suppresses informational responses; returns other lines unchanged
 	public String filter(String s) throws CliException {

@@ -1,13 +1,13 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
 /**
  * The Rest setup configuration.
  */
-public class RestApiSetup extends AbstractDMObject {
+public class RestApiSetup extends ConfigObject {
 
     private String  restImage  = "";
     boolean         legacyFlag = false;
@@ -17,7 +17,7 @@ public class RestApiSetup extends AbstractDMObject {
         this( null );
     }
 
-    public RestApiSetup( AbstractDMObject owner ) {
+    public RestApiSetup( ConfigObject owner ) {
         super( owner );
     }
 
@@ -27,7 +27,7 @@ public class RestApiSetup extends AbstractDMObject {
 
     public void setRestImage( String image ) {
         // allow for null initialized easily
-        if ( !equalsNullable( this.restImage, image ) ) {
+        if ( !bothEqual( this.restImage, image ) ) {
             restImage = image;
             setModified();
         }
@@ -45,35 +45,35 @@ public class RestApiSetup extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelta( AbstractDMObject baseObj, Vector<CliCommand> lines ) {
+    public void generateDelta( ConfigObject baseObj, Vector<ConfigSetting> lines ) {
         // baseObj holds the current state; commands to reach this object's state are collected in
         // commands first.
         RestApiSetup rest = ( RestApiSetup ) baseObj;
         // Responses are not filtered while these commands run; the default parser is restored at
         // the end.
-        setResponseParser( LineFilter.noFilter );
+        setResponseParser( ResponseParser.noFilter );
         Vector commands = new Vector();
-        if ( !equalsNullable( rest.restImage, restImage ) ) {
+        if ( !bothEqual( rest.restImage, restImage ) ) {
             if ( !rest.restImage.isEmpty() ) {
-                addLineDelta( commands, "no rest-api image " + rest.restImage );
+                addLine( commands, "no rest-api image " + rest.restImage );
             }
             if ( !restImage.isEmpty() ) {
-                addLineDelta( commands, "rest-api image " + restImage );
+                addLine( commands, "rest-api image " + restImage );
             }
             // restart the agent after the image has changed
             if ( rest.restAgent && restAgent ) {
                 // Written straight to lines so the stop comes before the image commands appended
                 // at the end.
-                addLineDelta( lines, "no rest-api agent" );
-                addLineDelta( commands, "rest-api agent" );
+                addLine( lines, "no rest-api agent" );
+                addLine( commands, "rest-api agent" );
             }
         }
         // if need to disable, add to start-of-block
         if ( (rest.restAgent && !restAgent) ) {
-            addFlagDeltaSimple( lines, rest.restAgent, restAgent, "rest-api agent" );
+            addFlagDelta( lines, rest.restAgent, restAgent, "rest-api agent" );
         }
         else {
-            addFlagDeltaSimple( commands, rest.restAgent, restAgent, "rest-api agent" );
+            addFlagDelta( commands, rest.restAgent, restAgent, "rest-api agent" );
         }
         // Deferred commands follow anything already written to lines.
         lines.addAll( commands );
@@ -81,12 +81,12 @@ public class RestApiSetup extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelete( Vector<CliCommand> vector ) {
+    public void generateDelete( Vector<ConfigSetting> vector ) {
 
     }
 
     @Override
-    protected boolean hasNonComparableChanges( AbstractDMObject baseObj ) {
+    protected boolean hasNonComparableChanges( ConfigObject baseObj ) {
         if ( ( baseObj != null ) && ( !( baseObj instanceof RestApiSetup ) ) ) {
             throw new IllegalStateException( "expected RestSetupData for setModifiedDeepOnNonComparableChanges" );
         }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -8,7 +8,7 @@ import java.util.Vector;
  * Redistribution entry emitted under route-inject mode. Unset ints hold NONE (-1) and unset
  * strings hold INVALID. Both are left out of the command.
  */
-public class RouteRedistribution extends AbstractDMObject
+public class RouteRedistribution extends ConfigObject
 {
     public static final int TYPE_STATIC    = 1;
     public static final int TYPE_CONNECTED = 2;
@@ -84,7 +84,7 @@ public class RouteRedistribution extends AbstractDMObject
     }
 
     public void setRouteMap(String routeMap) {
-        if(!equalsNullable(routeMap,this.routeMap)){
+        if(!bothEqual(routeMap,this.routeMap)){
             this.routeMap = routeMap;
             setModified();
         }
@@ -94,7 +94,7 @@ public class RouteRedistribution extends AbstractDMObject
     }
 
     public void setAccessList(String accessList) {
-        if(!equalsNullable(accessList,this.accessList)){
+        if(!bothEqual(accessList,this.accessList)){
             this.accessList = accessList;
             setModified();
         }
@@ -211,7 +211,7 @@ public class RouteRedistribution extends AbstractDMObject
         addLine(vector, "no " + buildRedistributeCommand());
     }
 
-    public void generateDelta(AbstractDMObject preObj, Vector vector) {
+    public void generateDelta(ConfigObject preObj, Vector vector) {
         if (preObj != null && !(preObj instanceof RouteRedistribution))
             throw new IllegalArgumentException();
             

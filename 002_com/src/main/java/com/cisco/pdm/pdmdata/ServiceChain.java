@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.Vector;
  * For deployment as node in a Configuration Tree, supporting Traffic Policies.
  *
  */
-public class ServiceChain extends AbstractDMObject {
+public class ServiceChain extends ConfigObject {
 
 
     public static final int LOWER_BOUND = 0;
@@ -31,7 +31,7 @@ public class ServiceChain extends AbstractDMObject {
 
     private final ServiceEntryCollection nested;
 
-    public ServiceChain(AbstractDMObject parent) {
+    public ServiceChain(ConfigObject parent) {
         super(parent);
         nested = new ServiceEntryCollection(this);
         oamTraceroute = false;
@@ -44,7 +44,7 @@ public class ServiceChain extends AbstractDMObject {
      * The interface list and the nested entries are copied, so the copy can change without
      * affecting s.
      */
-    public ServiceChain(AbstractDMObject x, ServiceChain s) {
+    public ServiceChain(ConfigObject x, ServiceChain s) {
         super(x);
         transport = s.transport;
         List<String> a = new ArrayList<String>(s.interfaces.size());
@@ -71,15 +71,15 @@ public class ServiceChain extends AbstractDMObject {
      * @param out
      */
     @Override
-    public void generateDelete(Vector<CliCommand> out) {
+    public void generateDelete(Vector<ConfigSetting> out) {
         addLine(out, "no service-chain");
     }
 
     @Override
-    public void generateDelta(AbstractDMObject oldObj, Vector<CliCommand> out) {
+    public void generateDelta(ConfigObject oldObj, Vector<ConfigSetting> out) {
         // Lines gathered in cfg during the delta are appended after the lines written directly to
         // out.
-        Stack<CliCommand> cfg = new Stack<CliCommand>();
+        Stack<ConfigSetting> cfg = new Stack<ConfigSetting>();
         generateDelta(oldObj, cfg, out);
         out.addAll(cfg);
     }
@@ -90,15 +90,15 @@ public class ServiceChain extends AbstractDMObject {
      * the changes of the nested entries.
      */
     @Override
-    public void generateDelta(AbstractDMObject oldObj, Stack<CliCommand> cfg, Vector<CliCommand> out) {
+    public void generateDelta(ConfigObject oldObj, Stack<ConfigSetting> cfg, Vector<ConfigSetting> out) {
         ServiceChain oldChain = (ServiceChain) oldObj;
         // An unchanged chain produces no commands, not even the mode command.
         if (equals(oldChain)) {
             return;
         }
         setModeCommand("service-chain");
-        addStringDeltaStrict(out, cfg, oldChain.transport, transport, "transport {0}", "no transport {0}");
-        addFlagDelta(out, cfg, oldChain.oamTraceroute, oamTraceroute, "oam traceroute");
+        addStringDeltaNoDefault(out, cfg, oldChain.transport, transport, "transport {0}", "no transport {0}");
+        addFlagDeltaStacked(out, cfg, oldChain.oamTraceroute, oamTraceroute, "oam traceroute");
         diffInterfaces(cfg, out, oldChain.interfaces, interfaces);
         nested.generateDelta((oldObj!=null)? (oldChain.nested): null, out);
     }
@@ -108,19 +108,19 @@ public class ServiceChain extends AbstractDMObject {
      * Interfaces only in t are added first, in t's order; interfaces only in s are then removed,
      * in s's order.
      */
-    private void diffInterfaces(Stack<CliCommand> cfg, Vector<CliCommand> out, List<String> s, List<String> t) {
+    private void diffInterfaces(Stack<ConfigSetting> cfg, Vector<ConfigSetting> out, List<String> s, List<String> t) {
 
         for (String p: t) {
             if (s.contains(p)) {
                 continue;
             }
-            addStringDeltaStrict(out, cfg, "", p, "interface {0}", "no interface {0}");
+            addStringDeltaNoDefault(out, cfg, "", p, "interface {0}", "no interface {0}");
         }
         for (String q: s) {
             if (t.contains(q)) {
                 continue;
             }
-            addStringDeltaStrict(out, cfg, q, "", "interface {0}", "no interface {0}");
+            addStringDeltaNoDefault(out, cfg, q, "", "interface {0}", "no interface {0}");
         }
         return;
     }

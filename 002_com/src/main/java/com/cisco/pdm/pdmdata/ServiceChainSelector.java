@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
 
 import java.util.Vector;
@@ -17,7 +17,7 @@ public class ServiceChainSelector extends RuleHolder {
     }
     
     @Override
-    public void generateDelete(Vector<CliCommand> cmds) {
+    public void generateDelete(Vector<ConfigSetting> cmds) {
         // The delete command must repeat the added line with "no" in front, under the same
         // service-chain mode. For class 5, selector 12, permit: "no app-id class-id 5 selector-id
         // 12 permit".
@@ -32,7 +32,7 @@ public class ServiceChainSelector extends RuleHolder {
     }
 
     @Override
-    public void generateDelta(AbstractDMObject ogw, Vector<CliCommand> cmds) {
+    public void generateDelta(ConfigObject ogw, Vector<ConfigSetting> cmds) {
         setModeCommand("service-chain");
         String type = "";
         if (permit) {
@@ -102,7 +102,7 @@ public class ServiceChainSelector extends RuleHolder {
         if (!(o instanceof ServiceChainSelector)) {
             return false;
         }
-        return equalsNullable(getObjectKey(), ((ServiceChainSelector)o).getObjectKey());
+        return bothEqual(getObjectKey(), ((ServiceChainSelector)o).getObjectKey());
     }
 
     @Override

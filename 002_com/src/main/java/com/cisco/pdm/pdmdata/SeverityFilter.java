@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata;
 /**
  * When errors, infos or warnings are encountered, throw a CliException.
  */
-class SeverityFilter implements LineFilter
+class SeverityFilter implements ResponseParser
 {
 
     /**

@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.callhome.CallHomeConfig;
-import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -34,7 +34,7 @@ public class SmartLicense extends LicenseConfig {
     public SmartLicense() throws ResourceException2 {
 		if(AsdmMainWindow.getFirePowerDevice().isSmartLicenseSupported()){
 			try {
-				licenseStatus = AsdmMainWindow.getCliRunner().runCommand(SHOW_LICENSE_STATUS_COMMAND);
+				licenseStatus = AsdmMainWindow.getCliRunner().execute(SHOW_LICENSE_STATUS_COMMAND);
 				if(licenseStatus.contains("License Reservation is ENABLED")) {
 		    		throw new ResourceException2("Permanent license reservation is enabled, disable permanent license reservation first.");
 		    	}
@@ -53,7 +53,7 @@ public class SmartLicense extends LicenseConfig {
 			@JsonProperty("licenseServerURL") String licenseServerUrl) throws ValidationException {
 		if(AsdmMainWindow.getFirePowerDevice().isSmartLicenseSupported()){
 			try {
-				licenseStatus = AsdmMainWindow.getCliRunner().runCommand(SHOW_LICENSE_STATUS_COMMAND);
+				licenseStatus = AsdmMainWindow.getCliRunner().execute(SHOW_LICENSE_STATUS_COMMAND);
 			} catch (InterruptedException e) {}
 			if(licenseStatus.contains("License Reservation is ENABLED")) {
 				throw new ValidationException("INVALID-INPUT", null, "Permanent license reservation is enabled, disable permanent license reservation first.");
@@ -67,7 +67,7 @@ public class SmartLicense extends LicenseConfig {
 			
 			// A throughput that is present but rejected by isNullOrEmpty fails here, before the
 			// list check.
-			if(throughput != null && isNullOrEmpty(throughput)) {
+			if(throughput != null && isEmptyString(throughput)) {
 				throw new ValidationException("INVALID-INPUT", null, "ASAv platform license configuration is incomplete.The featureTier/throughput is not configured and must be set to complete the ASAv platform license configuration.");
 			}
 			
@@ -85,7 +85,7 @@ public class SmartLicense extends LicenseConfig {
 	}
 	
     private LicenseConfig getSystemConfig() {
-    	return AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLicenseConfig();
+    	return AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLogConfig();
     }
     
     public String getLicenseServerUrl() {
@@ -101,12 +101,12 @@ public class SmartLicense extends LicenseConfig {
     }
     
     private CallHomeConfig getCallHome() {
-    	return AsdmMainWindow.getFirePowerDevice().getConfigContext().getCallHomeConfig();
+    	return AsdmMainWindow.getFirePowerDevice().getContext().getCallHomeConfig();
     }
     
 @Override
-public ObjectKind getKind() {
-	return ObjectKind.SMART_LICENSE;
+public ObjectType getKind() {
+	return ObjectType.SMART_LICENSE;
 }
 
 @Override
@@ -120,13 +120,13 @@ public String getDMObjectKeyForRestApi() {
     public String getKindForRestApi() {
         // UNKNOWN gives null, which NON_NULL leaves out of the JSON. Special and global kinds use
         // the bare API name; others use "object#" + API name.
-        if (getKind() == ObjectKind.UNKNOWN) {
+        if (getKind() == ObjectType.UNKNOWN) {
             return null;
         }
         if (getKind().isEmbedded() || getKind().isAbstract()) {
-            return getKind().getKindName();
+            return getKind().getDisplayName();
         } else {
-            return "object" + '#' + getKind().getKindName();
+            return "object" + '#' + getKind().getDisplayName();
         }
     }
 
@@ -143,7 +143,7 @@ public String getDMObjectKeyForRestApi() {
     // at most one error is added.
     public boolean validate(SmartLicense editedLicenseConfig, ErrorResponse errors, String parentPath, SmartLicense params) {
     	boolean isValid = true;
-    	if(isNullOrEmpty(featureTier)  || isNullOrEmpty(throughput)) {  
+    	if(isEmptyString(featureTier)  || isEmptyString(throughput)) {  
     		errors.addErrorEntry("Error", "INVALID-INPUT", null, "ASAv platform license configuration is incomplete.The featureTier/throughput is not configured and must be set to complete the ASAv platform license configuration.");
     		isValid = false;
         }else {
@@ -160,7 +160,7 @@ public String getDMObjectKeyForRestApi() {
 
     public boolean isValidUrl() {
         Pattern p = Pattern.compile("^https?://\\S+$", Pattern.CASE_INSENSITIVE);
-        if(isNullOrEmpty(licenseServerUrl)) {
+        if(isEmptyString(licenseServerUrl)) {
             return false;
         }
         StringTokenizer stk = new StringTokenizer(licenseServerUrl);

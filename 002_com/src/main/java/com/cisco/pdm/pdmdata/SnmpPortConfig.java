@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.settings.FxosAccessRule;
 
 import java.util.Vector;
@@ -9,7 +9,7 @@ import java.util.Vector;
 /**
  * Holds the platform SNMP port and its access rules as child items.
  */
-public final class SnmpPortConfig extends ModelContainer
+public final class SnmpPortConfig extends KeyedCollection
 {
     public static final int MIN_PORT = 1;
     public static final int MAX_PORT = 65535;
@@ -19,7 +19,7 @@ public final class SnmpPortConfig extends ModelContainer
 
     private int port;
 
-    public SnmpPortConfig(AbstractDMObject parent)
+    public SnmpPortConfig(ConfigObject parent)
     {
         super(parent);
         // The port field starts at 0, so setting the default always marks a fresh object modified.
@@ -42,9 +42,9 @@ public final class SnmpPortConfig extends ModelContainer
         return PLATFORM_TAG + " " + protocol + " port  " + port;
     }
 
-    public AbstractDMObject addItem(FxosAccessRule accessRule)
+    public ConfigObject addItem(FxosAccessRule accessRule)
     {
-        return add3(accessRule);
+        return addObject(accessRule);
     }
 
     public void removeAccessRule(FxosAccessRule accessRule)
@@ -59,7 +59,7 @@ public final class SnmpPortConfig extends ModelContainer
     }
 
     @Override
-    public void generateDelta(AbstractDMObject previous, Vector commands)
+    public void generateDelta(ConfigObject previous, Vector commands)
     {
         // Null, a non-SnmpPortConfig previous object, or a backup object makes this throw.
         if (previous == null || !(previous instanceof SnmpPortConfig) || isBackup())

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -8,7 +8,7 @@ import java.util.Vector;
  * Config object for one ESXi attribute source group. The group name is its object key, and
  * generateDelta emits lines under the "attribute source-group <name> type esxi" mode.
  */
-public class SourceGroup extends AbstractDMObject {
+public class SourceGroup extends ConfigObject {
    public static final String type = "esxi";
    public static final int minCount = 1;
    public static final int maxPort = 65535;
@@ -46,7 +46,7 @@ public class SourceGroup extends AbstractDMObject {
    public void setGroupName(String groupName) {
       // Each setter compares first, null-aware, so a repeated value never changes state or calls
       // setModified.
-      if (!equalsNullable(this.groupName, groupName)) {
+      if (!bothEqual(this.groupName, groupName)) {
          this.groupName = groupName;
          this.setModified();
       }
@@ -58,7 +58,7 @@ public class SourceGroup extends AbstractDMObject {
    }
 
    public void setHost(String host) {
-      if (!equalsNullable(this.host, host)) {
+      if (!bothEqual(this.host, host)) {
          this.host = host;
       }
 
@@ -69,7 +69,7 @@ public class SourceGroup extends AbstractDMObject {
    }
 
    public void setUser(String user) {
-      if (!equalsNullable(this.user, user)) {
+      if (!bothEqual(this.user, user)) {
          this.user = user;
       }
 
@@ -80,7 +80,7 @@ public class SourceGroup extends AbstractDMObject {
    }
 
    public void setPassword(String password) {
-      if (!equalsNullable(this.password, password)) {
+      if (!bothEqual(this.password, password)) {
          this.password = password;
          this.setModified();
       }
@@ -92,7 +92,7 @@ public class SourceGroup extends AbstractDMObject {
    }
 
    public void setEncryption(String encryption) {
-      if (!equalsNullable(this.encryption, encryption)) {
+      if (!bothEqual(this.encryption, encryption)) {
          this.encryption = encryption;
          this.setModified();
       }
@@ -128,7 +128,7 @@ public class SourceGroup extends AbstractDMObject {
       SourceGroup s = (SourceGroup)o;
       // Compares every stored field except enabled, so two groups that differ only in enabled are
       // equal.
-      return s == null ? false : equalsNullable(this.groupName, s.groupName) && equalsNullable(this.host, s.host) && equalsNullable(this.user, s.user) && equalsNullable(this.password, s.password) && equalsNullable(this.encryption, s.encryption) && this.retryTimer == s.retryTimer && this.retryCount == s.retryCount;
+      return s == null ? false : bothEqual(this.groupName, s.groupName) && bothEqual(this.host, s.host) && bothEqual(this.user, s.user) && bothEqual(this.password, s.password) && bothEqual(this.encryption, s.encryption) && this.retryTimer == s.retryTimer && this.retryCount == s.retryCount;
    }
 
    @Override
@@ -137,12 +137,12 @@ public class SourceGroup extends AbstractDMObject {
    }
 
    @Override
-   public void generateDelete(Vector<CliCommand> cmds) {
+   public void generateDelete(Vector<ConfigSetting> cmds) {
       this.addLine(cmds, "no attribute source-group " + this.groupName);
    }
 
    @Override
-   public void generateDelta(AbstractDMObject old, Vector<CliCommand> cmds) {
+   public void generateDelta(ConfigObject old, Vector<ConfigSetting> cmds) {
       // prev is null for a group that did not exist before. Both builders handle that case.
       SourceGroup prev = (SourceGroup)old;
       String hostCommand = this.buildHostCommand(prev);
@@ -165,7 +165,7 @@ public class SourceGroup extends AbstractDMObject {
       // When there is neither a host line nor a keepalive line, only the group header itself is
       // diffed by name.
       if (hostCommand == null && keepAliveCommand == null) {
-         this.addValueDeltaSimple(cmds, old == null ? null : prev.groupName, this.groupName == "" ? null : this.groupName, "attribute source-group {0} type esxi");
+         this.addStringDeltaSimple(cmds, old == null ? null : prev.groupName, this.groupName == "" ? null : this.groupName, "attribute source-group {0} type esxi");
       }
 
    }
@@ -182,7 +182,7 @@ public class SourceGroup extends AbstractDMObject {
          }
 
          if (this.enabled) {
-            if (!equalsNullable(prev.host, this.host) || !equalsNullable(prev.user, this.user) || !equalsNullable(prev.password, this.password) || !equalsNullable(prev.encryption, this.encryption)) {
+            if (!bothEqual(prev.host, this.host) || !bothEqual(prev.user, this.user) || !bothEqual(prev.password, this.password) || !bothEqual(prev.encryption, this.encryption)) {
                return "host " + this.host + " user " + this.user + " password " + this.encryptionPrefix() + this.password;
             }
          }

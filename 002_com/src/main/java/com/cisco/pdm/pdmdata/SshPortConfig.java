@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.settings.FxosAccessRule;
 
 import java.util.Vector;
@@ -10,7 +10,7 @@ import java.util.Vector;
  * Modelling SSH port on FXOS device.
  *
  */
-public final class SshPortConfig extends ModelContainer {
+public final class SshPortConfig extends KeyedCollection {
    /**
     * Minimum Port Number
     */
@@ -53,7 +53,7 @@ public final class SshPortConfig extends ModelContainer {
     *
     * @param parent the parent
     */
-   public SshPortConfig(AbstractDMObject parent) {
+   public SshPortConfig(ConfigObject parent) {
       super(parent);
       setPort(DEFAULT_PORT);
    }
@@ -88,8 +88,8 @@ public final class SshPortConfig extends ModelContainer {
     * @param accessObj the access obj
     * @return the abstract DM object
     */
-   public AbstractDMObject addObject(FxosAccessRule accessObj) {
-      return add3(accessObj);
+   public ConfigObject addObject(FxosAccessRule accessObj) {
+      return addObject(accessObj);
    }
 
    /**
@@ -110,7 +110,7 @@ public final class SshPortConfig extends ModelContainer {
     * @param deltas the deltas
     */
    @Override
-   public void generateDelta(AbstractDMObject crObjArg, Vector deltas) {
+   public void generateDelta(ConfigObject crObjArg, Vector deltas) {
       /*
        * Cannot restore a backed up object.
        */
@@ -126,7 +126,7 @@ public final class SshPortConfig extends ModelContainer {
       if (crObj.getPort() != getPort()) {
          // Only this object's port goes into the command; the other object's port only decides
          // whether a command is needed.
-         AsdmDeviceUtils.addCommand(deltas, formatPortLabel(SSH_PROTOCOL, port));
+         AsdmDeviceUtils.addComment(deltas, formatPortLabel(SSH_PROTOCOL, port));
       }
 
       // The container's own deltas are added after the port command.

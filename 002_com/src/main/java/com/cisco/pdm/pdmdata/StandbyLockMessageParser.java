@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-class StandbyLockMessageParser implements LineFilter
+class StandbyLockMessageParser implements ResponseParser
 {
   @Override
   public String filter(String stdinLinesStr) {

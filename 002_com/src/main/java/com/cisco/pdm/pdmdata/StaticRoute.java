@@ -2,14 +2,14 @@ package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.acl.Netmask;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
+import com.cisco.pdm.pdmdata.acl.NetworkObject2;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.model.FlagAttribute;
-import com.cisco.pdm.pdmdata.nat.IpMask;
-import com.cisco.pdm.pdmdata.nat.NetworkObject;
-import com.cisco.pdm.pdmdata.nat.NetworkObject2;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.model.DuplicateException;
-import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -24,7 +24,7 @@ import javax.validation.constraints.Min;
  * Base for one static route. Subclasses fix the address family through isIpv6. The object key is a
  * hex hash of interface, network, prefix length, gateway, metric and track id.
  */
-public abstract class StaticRoute extends AbstractDMObject {
+public abstract class StaticRoute extends ConfigObject {
   
     private static final String EMPTY = "";
     
@@ -44,9 +44,9 @@ public abstract class StaticRoute extends AbstractDMObject {
     private boolean tunneled = false;
 
     @Valid
-    private TrackSettings trackSettings;
+    private TrackReachability trackSettings;
     @Valid
-    private SlaMonitor slaMonitor;
+    private KeyEntry slaMonitor;
 
     private String objectKey;
 
@@ -158,7 +158,7 @@ public abstract class StaticRoute extends AbstractDMObject {
         boolean tunneled = isTunneled();
 
         // In transparent mode, tunneled and tracked are refused on interfaces that are not routed.
-        if (AsdmMainWindow.getFirePowerDevice().isTransparentMode() && !intf.isRouted() && tunneled) {
+        if (AsdmMainWindow.getFirePowerDevice().isSecondaryState() && !intf.isRouted() && tunneled) {
 
             messages.addError("tunneled", "STATIC-ROUTES-TUNNELED-NOT-ALLOWED");
             return false;
@@ -175,7 +175,7 @@ public abstract class StaticRoute extends AbstractDMObject {
 
         boolean tracked = isTracked();
 
-        if (AsdmMainWindow.getFirePowerDevice().isTransparentMode() && !intf.isRouted() && tracked) {
+        if (AsdmMainWindow.getFirePowerDevice().isSecondaryState() && !intf.isRouted() && tracked) {
             messages.addError("tracked", "STATIC-ROUTES-TRACKED-NOT-ALLOWED");
             return false;
         }
@@ -214,8 +214,8 @@ public abstract class StaticRoute extends AbstractDMObject {
             if (isTracked()) {
 
                 int trackId = getTrackId();
-                TrackSettings track = getTrackSettings();
-                SlaMonitor slaMonitor = getSlaMonitor();
+                TrackReachability track = getTrackSettings();
+                KeyEntry slaMonitor = getSlaMonitor();
                 int prevTrackId;
 
                 if (trackId <= 0) {
@@ -266,7 +266,7 @@ public abstract class StaticRoute extends AbstractDMObject {
                 }
 
                 // The SLA monitor's target interface must be non-empty and exist on the device.
-                String name = slaMonitor.getTargetInterfaceName();
+                String name = slaMonitor.getTargetInterface();
 
                 if ((null == name) || (name.length() <= 0)
                         || AsdmMainWindow.getFirePowerDevice().getInterfaceByName(name) == null) {
@@ -366,11 +366,11 @@ public abstract class StaticRoute extends AbstractDMObject {
     }
 
     public IpAddress getNetworkAddress() {
-        return network.getAddress();
+        return network.getHost();
     }
 
-    public IpMask getNetworkMask() {
-        return network.getNetmask();
+    public Netmask getNetworkMask() {
+        return network.getMask();
     }
 
     public String getInterfaceName() {
@@ -379,12 +379,12 @@ public abstract class StaticRoute extends AbstractDMObject {
 
     // for json parse - gateway
     @JsonProperty("gateway")
-    public void setGateway(AbstractDMObject gateway) {
+    public void setGateway(ConfigObject gateway) {
 
         // A network object contributes only its address. Any other type leaves the gateway
         // unchanged.
         if (gateway instanceof NetworkObject) {
-            this.gateway = ((NetworkObject) gateway).getAddress();
+            this.gateway = ((NetworkObject) gateway).getHost();
         } else if (gateway instanceof IpAddress) {
             this.gateway = (IpAddress) gateway;
         }
@@ -392,17 +392,17 @@ public abstract class StaticRoute extends AbstractDMObject {
 
     // for json parse - network
     @JsonProperty(value = "network", required = true)
-    @ConfigAttribute(kind = ObjectKind.ADDRESS_IP)
+    @ConfigAttribute(kind = ObjectType.ADDRESS_IP)
     public NetworkObject getNetwork() {
         return network;
     }
 
     @JsonProperty("network")
-    @ConfigAttribute(kind = ObjectKind.ADDRESS_IP)
+    @ConfigAttribute(kind = ObjectType.ADDRESS_IP)
     public void setNetwork(NetworkObject network) {
         // NetworkObject2 values are reduced to a plain NetworkObject with just address and mask.
         if (network instanceof NetworkObject2) {
-            this.network = new NetworkObject(network.getAddress(), network.getNetmask());
+            this.network = new NetworkObject(network.getHost(), network.getMask());
         } else {
             this.network = network;
         }
@@ -425,7 +425,7 @@ public abstract class StaticRoute extends AbstractDMObject {
         return tracked;
     }
 
-    public TrackSettings getTrack() {
+    public TrackReachability getTrack() {
         // Looks up the track entry on the device by trackId, not the trackSettings field. Returns
         // null when the route is not tracked.
         if (!tracked) {
@@ -434,15 +434,15 @@ public abstract class StaticRoute extends AbstractDMObject {
         return AsdmMainWindow.getFirePowerDevice().getEntryMap().getEntry(trackId);
     }
 
-    public TrackSettings getTrackSettings() {
+    public TrackReachability getTrackSettings() {
         return trackSettings;
     }
 
-    public SlaMonitor getSlaMonitor() {
+    public KeyEntry getSlaMonitor() {
         return slaMonitor;
     }
     
-    public void setTrackSettings(TrackSettings ts) {
+    public void setTrackSettings(TrackReachability ts) {
         // Ignored unless tracked is set first. It reads the SLA id from slaMonitor, so
         // setSlaMonitor must run before it. trackId is taken from the settings.
         if (!tracked) {
@@ -453,20 +453,20 @@ public abstract class StaticRoute extends AbstractDMObject {
         this.trackId = ts.getTrackId();
     }
 
-    public SlaMonitor getSlaMonitorOptions() {
+    public KeyEntry getSlaMonitorOptions() {
         if (!tracked) {
             return null;
         }
 
         // Resolves in two steps: trackId to a track entry, then that entry's SLA id, as a string
         // key, to the monitor.
-        TrackSettings track = AsdmMainWindow.getFirePowerDevice().getEntryMap().getEntry(trackId);
+        TrackReachability track = AsdmMainWindow.getFirePowerDevice().getEntryMap().getEntry(trackId);
 
-        SlaMonitor slaMonitor = AsdmMainWindow.getFirePowerDevice().getEntryCollection().getByKey("" + track.getSlaId());
+        KeyEntry slaMonitor = AsdmMainWindow.getFirePowerDevice().getEntryCollection().getByKey("" + track.getSlaId());
         return slaMonitor;
     }
 
-    public void setSlaMonitor(SlaMonitor slaMonitor) {
+    public void setSlaMonitor(KeyEntry slaMonitor) {
         // Ignored unless tracked is set first.
         if (!tracked) {
             return;
@@ -502,7 +502,7 @@ public abstract class StaticRoute extends AbstractDMObject {
     	// Returns null, which NON_NULL drops from JSON, in transparent mode on a non-routable
     	// interface. Otherwise returns a flag attribute with the value.
     	FirewallInterface intf = (FirewallInterface)getInterface();
-    	if ( AsdmMainWindow.getFirePowerDevice().isTransparentMode() && !intf.isRoutable() ) {
+    	if ( AsdmMainWindow.getFirePowerDevice().isSecondaryState() && !intf.isRoutable() ) {
     	    return null;
     	}
     	
@@ -515,7 +515,7 @@ public abstract class StaticRoute extends AbstractDMObject {
     @JsonProperty("tunneled")
     public void setTunneledChecked(boolean tunneled) throws JsonMappingException {
         // In transparent mode any value is refused, including false.
-        if ( AsdmMainWindow.getFirePowerDevice().isTransparentMode() ) {
+        if ( AsdmMainWindow.getFirePowerDevice().isSecondaryState() ) {
             throw new JsonMappingException(
                          "'tunneled' is not applicable for transparent mode");
         }
@@ -524,7 +524,7 @@ public abstract class StaticRoute extends AbstractDMObject {
     
     public Object getTrackedForJson() {
     	FirewallInterface intf = (FirewallInterface)getInterface();
-    	if ( AsdmMainWindow.getFirePowerDevice().isTransparentMode() && !intf.isRoutable() ) {
+    	if ( AsdmMainWindow.getFirePowerDevice().isSecondaryState() && !intf.isRoutable() ) {
     	    return null;
     	}
     	
@@ -645,15 +645,15 @@ public abstract class StaticRoute extends AbstractDMObject {
 
     // for json parse - interface
     @JsonProperty(value = "interface", required = true)
-    @ConfigAttribute(kind = ObjectKind.INTERFACE)
-    public AbstractDMObject getInterface() {
+    @ConfigAttribute(kind = ObjectType.INTERFACE)
+    public ConfigObject getInterface() {
         // Null when no interface has this name.
         return (FirewallInterface) AsdmMainWindow.getFirePowerDevice()
                 .getInterfaceByName(interfaceName);
     }
 
     @JsonProperty(value = "interface", required = true)
-    public void setInterface(AbstractDMObject fwIntf) {
+    public void setInterface(ConfigObject fwIntf) {
 
         // A null interface clears the name. Otherwise only the interface's nameif is kept, not the
         // object.
@@ -666,12 +666,12 @@ public abstract class StaticRoute extends AbstractDMObject {
     }
 
     @Override
-    public ObjectKind getKind() {
-        return ObjectKind.ROUTING_STATIC;
+    public ObjectType getKind() {
+        return ObjectType.ROUTING_STATIC;
     }
 
     @Override
     public String getKindForCollectionEntry() {
-        return ObjectKind.ROUTING_STATIC.getKindName();
+        return ObjectType.ROUTING_STATIC.getDisplayName();
     }
 }

@@ -1,13 +1,13 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
-import com.cisco.pdm.pdmdata.nat.IpMask;
-import com.cisco.pdm.pdmdata.nat.NetworkObject;
+import com.cisco.pdm.pdmdata.acl.Netmask;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 
 /**
  * List of static routes
  */
-public class StaticRouteList extends TypedKeyMap<Ipv6StaticRoute> {
+public class StaticRouteList extends SortedCollection<Ipv6StaticRoute> {
 
 	/**
 	 * Constructor
@@ -81,7 +81,7 @@ public class StaticRouteList extends TypedKeyMap<Ipv6StaticRoute> {
 		// tunneled route may exist.
 		if (tunneled) {
 			if (!isReplace) {
-				for (Ipv6StaticRoute obj : values()) {
+				for (Ipv6StaticRoute obj : getObjects()) {
 					if (obj.isTunneled()) {
 						return "A default tunneled gateway already exists";
 					}
@@ -90,8 +90,8 @@ public class StaticRouteList extends TypedKeyMap<Ipv6StaticRoute> {
 			return null;
 		}
 		
-		IpAddress addr = networkobj.getAddress();
-		IpMask mask = networkobj.getNetmask();
+		IpAddress addr = networkobj.getHost();
+		Netmask mask = networkobj.getMask();
 		// Rejects an unspecified address with prefix length 128, and any reserved address.
 		if ((addr.isUnspecified() && mask.getPrefixLength() == 128) || addr.isReserved()) {
 			return "Invalid address/prefix length";
@@ -104,11 +104,11 @@ public class StaticRouteList extends TypedKeyMap<Ipv6StaticRoute> {
 		// removed.
 		if (!isReplace) {
 			int equalCostCount = 0;
-			for (Ipv6StaticRoute obj : values()) {
+			for (Ipv6StaticRoute obj : getObjects()) {
 				// For a route to the same network: the same gateway is a duplicate at any
 				// distance, a different distance is ignored, and at equal distance another
 				// interface is a conflict.
-				if (IpAddress.sameNetwork(obj.getNetworkAddress(), obj.getNetworkMask(), addr, mask)) {
+				if (IpAddress.isSameNetworkMask(obj.getNetworkAddress(), obj.getNetworkMask(), addr, mask)) {
 					if (obj.getGateway().isSameAs(gateway)) {
 						return "Duplicate route not allowed";
 					}
@@ -163,7 +163,7 @@ public class StaticRouteList extends TypedKeyMap<Ipv6StaticRoute> {
 	 * @return the added route
 	 */
 	private Ipv6StaticRoute addRouteInternal(Ipv6StaticRoute entry) {
-		add3(entry);
+		addObject(entry);
 		return entry;
 	}
 

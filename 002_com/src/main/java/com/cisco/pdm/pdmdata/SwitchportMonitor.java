@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -8,7 +8,7 @@ import java.util.Vector;
  * switchport monitor <VLAN interface> {tx|rx|both}
  *
  */
-public class SwitchportMonitor extends AbstractDMObject {
+public class SwitchportMonitor extends ConfigObject {
 
     // Monitored interface
     private String interfaceName;
@@ -61,7 +61,7 @@ public class SwitchportMonitor extends AbstractDMObject {
     }
 
     public void setInterfaceName(String interfaceName) {
-        if (!equalsNullable(this.interfaceName, interfaceName)) {
+        if (!bothEqual(this.interfaceName, interfaceName)) {
             this.interfaceName = interfaceName;
             setModified();
         }
@@ -83,7 +83,7 @@ public class SwitchportMonitor extends AbstractDMObject {
     }
 
     public void setDirection(String direction) {
-        if (!equalsNullable(this.direction, direction)) {
+        if (!bothEqual(this.direction, direction)) {
             this.direction = direction;
             setModified();
         }
@@ -99,16 +99,16 @@ public class SwitchportMonitor extends AbstractDMObject {
         pm = (SwitchportMonitor) oThat;
 
         // Compare command attributes
-        return equalsNullable(pm.interfaceName, interfaceName) && equalsNullable(pm.direction, direction);
+        return bothEqual(pm.interfaceName, interfaceName) && bothEqual(pm.direction, direction);
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> output) {
+    public void generateDelete(Vector<ConfigSetting> output) {
         addLine(output, "no " + toString());
     }
 
     @Override
-    public void generateDelta(AbstractDMObject oldObj, Vector<CliCommand> out) {
+    public void generateDelta(ConfigObject oldObj, Vector<ConfigSetting> out) {
         // The full command is always emitted, whatever the old state and even when nothing
         // changed.
         addLine(out, toString());

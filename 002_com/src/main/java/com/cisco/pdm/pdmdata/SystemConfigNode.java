@@ -31,7 +31,7 @@ public class SystemConfigNode implements PathHandler, Cloneable {
 			obj = (SystemConfigNode) super.clone();
 
 			if(this.system != null)
-				obj.system = (RuleGroup)this.system.clone();
+				obj.system = (NatPolicySection)this.system.clone();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -44,7 +44,7 @@ public class SystemConfigNode implements PathHandler, Cloneable {
 	 */
 	public void handle(String s, PathNode node) {
 
-		system = new RuleGroup(node);
+		system = new NatPolicySection(node);
 
 	}
 
@@ -54,10 +54,10 @@ public class SystemConfigNode implements PathHandler, Cloneable {
 
 	}
 
-	public RuleGroup getSystem() {
+	public NatPolicySection getSystem() {
 		return system;
 	}
 
-	private RuleGroup system;
+	private NatPolicySection system;
 
 }

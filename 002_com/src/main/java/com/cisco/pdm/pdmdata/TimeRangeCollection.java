@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 
-public class TimeRangeCollection extends TypedKeyMap<TimeRange> {
+public class TimeRangeCollection extends SortedCollection<TimeRange3> {
 
-    public TimeRangeCollection(AbstractDMObject it) {
+    public TimeRangeCollection(ConfigObject it) {
         super(it);
     }
 
@@ -14,12 +14,12 @@ public class TimeRangeCollection extends TypedKeyMap<TimeRange> {
      * 
      * @param name The identifier.
      */
-    public TimeRange getOrCreateTimeRange(String name) {
-        TimeRange timeRange = get(name);
+    public TimeRange3 getOrCreateTimeRange(String name) {
+        TimeRange3 timeRange = get(name);
         // A time range is created only when none exists under that name. Repeated calls return the
         // same instance.
         if (timeRange == null) {
-            timeRange = new TimeRange(this, name);
+            timeRange = new TimeRange3(this, name);
             putItem(name, timeRange);
         }
         return timeRange;

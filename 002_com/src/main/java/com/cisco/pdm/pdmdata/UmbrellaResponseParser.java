@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata;
 /**
  * Parse the response from umbrella
  */
-class UmbrellaResponseParser implements LineFilter
+class UmbrellaResponseParser implements ResponseParser
 {
 	public String filter(String line) throws CliException
 	{

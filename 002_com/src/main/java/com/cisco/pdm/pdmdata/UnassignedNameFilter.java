@@ -4,7 +4,7 @@ package com.cisco.pdm.pdmdata;
  * Returns null for null or empty lines, and for lines containing "not assigned a name yet"
  * (case-sensitive).
  */
-class UnassignedNameFilter implements LineFilter {
+class UnassignedNameFilter implements ResponseParser {
 
     public UnassignedNameFilter() {
     }

@@ -1,15 +1,15 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Stack;
 import java.util.Vector;
 
-class VpdnCredentialsList extends ModelContainer<VpdnCredentials> {
+class VpdnCredentialsList extends KeyedCollection<VpdnUsername> {
 
     @Override
-    public void generateDelta(AbstractDMObject other, Stack<CliCommand> active, Vector<CliCommand> negations) {
+    public void generateDelta(ConfigObject other, Stack<ConfigSetting> active, Vector<ConfigSetting> negations) {
         // The base delta writes into local collections. Both are then appended to negations,
         // active lines first, so the caller's active stack gets nothing from this list.
         Stack localActive = new Stack();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.Vector;
  * One VPDN group. It compares groups field by field and produces "vpdn group <name> ..." CLI
  * lines.
  */
-public class VpdnGroup extends AbstractDMObject
+public class VpdnGroup extends ConfigObject
 {
 	public static final String PPPOE_GROUP = "pppoe_group";
 
@@ -402,33 +402,33 @@ public class VpdnGroup extends AbstractDMObject
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> deltas)
+    public void generateDelete(Vector<ConfigSetting> deltas)
     {
         // A dialout group removes its request line and then its authentication lines. A
         // dialin-only group removes just its accept line. With neither set, nothing is emitted.
         if(requestDialout != null) {
-            addLineDelta(deltas, String.valueOf(String.valueOf((new StringBuilder()).append("no vpdn group ").append(name).append(" request ").append("dialout ").append(requestDialout))));
+            addLine(deltas, String.valueOf(String.valueOf((new StringBuilder()).append("no vpdn group ").append(name).append(" request ").append("dialout ").append(requestDialout))));
             addAuthenticationDeletes(deltas);
         } else if(acceptDialin != null)
-            addLineDelta(deltas, "no vpdn group " + name + " accept " + acceptDialin);
+            addLine(deltas, "no vpdn group " + name + " accept " + acceptDialin);
     }
 
-    public void addAuthenticationDeletes(Vector<CliCommand> deltas)
+    public void addAuthenticationDeletes(Vector<ConfigSetting> deltas)
     {
         // Emits a removal for each of pap, chap and mschap that is set. The localname removal is
         // always emitted, even when localname is null.
         String s = String.valueOf(String.valueOf((new StringBuilder()).append("vpdn group ").append(name)));
         if(pap)
-            addLineDelta(deltas, "no " + s + " ppp authentication pap");
+            addLine(deltas, "no " + s + " ppp authentication pap");
         if(chap)
-            addLineDelta(deltas, "no " + s + " ppp authentication chap");
+            addLine(deltas, "no " + s + " ppp authentication chap");
         if(mschap)
-            addLineDelta(deltas, "no " + s + " ppp authentication mschap");
-        addLineDelta(deltas, "no " + s + " localname " + localname);
+            addLine(deltas, "no " + s + " ppp authentication mschap");
+        addLine(deltas, "no " + s + " localname " + localname);
     }
 
     @Override
-    public void generateDelta(AbstractDMObject other, Vector<CliCommand> deltas)
+    public void generateDelta(ConfigObject other, Vector<ConfigSetting> deltas)
     {
         // A non-VpdnGroup argument throws ClassCastException. A null argument is replaced by an
         // empty group, so every set field is emitted.
@@ -436,25 +436,25 @@ public class VpdnGroup extends AbstractDMObject
         if(othergroup == null)
             othergroup = new VpdnGroup();
         String group = "vpdn group " + name;
-        addValueDeltaSimple(deltas, othergroup.acceptDialin, acceptDialin, group + " accept dialin {0}");
-        addValueDeltaSimple(deltas, othergroup.requestDialout, requestDialout, group + " request dialout {0}");
+        addStringDeltaSimple(deltas, othergroup.acceptDialin, acceptDialin, group + " accept dialin {0}");
+        addStringDeltaSimple(deltas, othergroup.requestDialout, requestDialout, group + " request dialout {0}");
         // All authentication removals come before any additions.
         if(othergroup.pap && !pap)
-            addLineDelta(deltas, "no " + group + " ppp authentication pap");
+            addLine(deltas, "no " + group + " ppp authentication pap");
         if(othergroup.chap && !chap)
-            addLineDelta(deltas, "no " + group + " ppp authentication chap");
+            addLine(deltas, "no " + group + " ppp authentication chap");
         if(othergroup.mschap && !mschap)
-            addLineDelta(deltas, "no " + group + " ppp authentication mschap");
+            addLine(deltas, "no " + group + " ppp authentication mschap");
         if(othergroup.msChapV2 && !msChapV2)
-            addLineDelta(deltas, "no " + group + " ppp authentication ms-chap-v2");
+            addLine(deltas, "no " + group + " ppp authentication ms-chap-v2");
         if(!othergroup.pap && pap)
-            addLineDelta(deltas, group + " ppp authentication pap");
+            addLine(deltas, group + " ppp authentication pap");
         if(!othergroup.chap && chap)
-            addLineDelta(deltas, group + " ppp authentication chap");
+            addLine(deltas, group + " ppp authentication chap");
         if(!othergroup.mschap && mschap)
-            addLineDelta(deltas, group + " ppp authentication mschap");
+            addLine(deltas, group + " ppp authentication mschap");
         if(!othergroup.msChapV2 && msChapV2)
-            addLineDelta(deltas, group + " ppp authentication ms-chap-v2");
+            addLine(deltas, group + " ppp authentication ms-chap-v2");
         // The "required" flag becomes the second parameter. For example, "128" with the flag set
         // gives "... ppp encryption mppe 128 required".
         String s = othergroup.mppeRequired ? "required" : "";
@@ -462,22 +462,22 @@ public class VpdnGroup extends AbstractDMObject
         // The size is recorded so the warning filter is attached only when addPairDeltaNoFlag
         // actually appended a command.
         int i = deltas.size();
-        addPairDeltaNoFlag(deltas, othergroup.mppeEncryption, mppeEncryption, s, s1, group + " ppp encryption mppe {0} {1}");
+        addPairDeltaSimple(deltas, othergroup.mppeEncryption, mppeEncryption, s, s1, group + " ppp encryption mppe {0} {1}");
         if(deltas.size() > i)
-            ((CliCommand) deltas.lastElement()).setFilter(LineFilter.warningFilter);
-        addValueDeltaSimple(deltas, othergroup.clientAddress, clientAddress, group + " client configuration address local {0}");
-        addPairDeltaNoFlag(deltas, othergroup.clientDns, clientDns, othergroup.clientDnsSecondary, clientDnsSecondary, group + " client configuration dns {0} {1}");
-        addPairDeltaNoFlag(deltas, othergroup.clientWins, clientWins, othergroup.clientWinsSecondary, clientWinsSecondary, group + " client configuration wins {0} {1}");
-        addPairDeltaNoFlag(deltas, othergroup.clientAuthentication, clientAuthentication, othergroup.clientAuthenticationSecondary, clientAuthenticationSecondary, group + " client authentication {0} {1}");
-        addValueDeltaSimple(deltas, othergroup.clientAccounting, clientAccounting, group + " client accounting {0}");
+            ((ConfigSetting) deltas.lastElement()).setFilter(ResponseParser.warningFilter);
+        addStringDeltaSimple(deltas, othergroup.clientAddress, clientAddress, group + " client configuration address local {0}");
+        addPairDeltaSimple(deltas, othergroup.clientDns, clientDns, othergroup.clientDnsSecondary, clientDnsSecondary, group + " client configuration dns {0} {1}");
+        addPairDeltaSimple(deltas, othergroup.clientWins, clientWins, othergroup.clientWinsSecondary, clientWinsSecondary, group + " client configuration wins {0} {1}");
+        addPairDeltaSimple(deltas, othergroup.clientAuthentication, clientAuthentication, othergroup.clientAuthenticationSecondary, clientAuthenticationSecondary, group + " client authentication {0} {1}");
+        addStringDeltaSimple(deltas, othergroup.clientAccounting, clientAccounting, group + " client accounting {0}");
         // The echo interval is sent as "pptp echo" or "l2tp tunnel hello" depending on
         // acceptDialin. For any other value, or null, it is not sent. The ints are compared as
         // strings, for example "0" versus "60".
         if(acceptDialin != null && acceptDialin.equals("pptp"))
-            addValueDeltaSimple(deltas, Integer.toString(othergroup.echoInterval), Integer.toString(echoInterval), group + " pptp echo {0}");
+            addStringDeltaSimple(deltas, Integer.toString(othergroup.echoInterval), Integer.toString(echoInterval), group + " pptp echo {0}");
         else if(acceptDialin != null && acceptDialin.equals("l2tp"))
-            addValueDeltaSimple(deltas, Integer.toString(othergroup.echoInterval), Integer.toString(echoInterval), group + " l2tp tunnel hello {0}");
-        addValueDeltaSimple(deltas, othergroup.localname, localname, group + " localname {0}");
+            addStringDeltaSimple(deltas, Integer.toString(othergroup.echoInterval), Integer.toString(echoInterval), group + " l2tp tunnel hello {0}");
+        addStringDeltaSimple(deltas, othergroup.localname, localname, group + " localname {0}");
     }
 
 }

@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata;
 /*
  * Drops warning lines that report SSLv3 as deprecated.
  */
-class WarningSslv3Filter implements LineFilter {
+class WarningSslv3Filter implements ResponseParser {
     @Override
     public String filter(String outputLine) {
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ObjectList;
 
 import java.util.Stack;
@@ -25,7 +25,7 @@ public class ZonelabsIntegrity extends ObjectList {
 	private String interfaceName="";
 	private int sslCertificatePort=80;
 
-	public ZonelabsIntegrity(AbstractDMObject parent) {
+	public ZonelabsIntegrity(ConfigObject parent) {
 		super(parent);
 	}
 
@@ -114,7 +114,7 @@ public class ZonelabsIntegrity extends ObjectList {
 	}
 
 	public void setServerAddresses(Vector serverAddresses) {
-		if (!equalsNullable(this.serverAddresses, serverAddresses)) {
+		if (!bothEqual(this.serverAddresses, serverAddresses)) {
 			this.serverAddresses = serverAddresses;
 			setModified();
 		}
@@ -125,7 +125,7 @@ public class ZonelabsIntegrity extends ObjectList {
 	}
 
 	public void setInterfaceName(String interfaceName) {
-		if (!equalsNullable(this.interfaceName, interfaceName)) {
+		if (!bothEqual(this.interfaceName, interfaceName)) {
 			this.interfaceName = interfaceName;
 			setModified();
 		}
@@ -143,25 +143,25 @@ public class ZonelabsIntegrity extends ObjectList {
 	 * Emits the CLI lines that turn other's settings into this object's settings; each line
 	 * carries this object's value. Child objects are handled last by super.generateDelta.
 	 */
-	public void generateDelta(AbstractDMObject otherObj, Stack oldHierarchy,
+	public void generateDelta(ConfigObject otherObj, Stack oldHierarchy,
 			Vector lines) {
 		ZonelabsIntegrity other=(ZonelabsIntegrity)otherObj;
-		addValueDeltaSimple(lines, other.getFailTimeout()+"", getFailTimeout()+"", "zonelabs-integrity fail-timeout {0}");
+		addStringDeltaSimple(lines, other.getFailTimeout()+"", getFailTimeout()+"", "zonelabs-integrity fail-timeout {0}");
 		if (other.isSslClientAuthentication()!=isSslClientAuthentication()) {
 			if (sslClientAuthentication)
-				addLineDelta(lines, "zonelabs-integrity ssl-client-authentication enable");
+				addLine(lines, "zonelabs-integrity ssl-client-authentication enable");
 			else
-				addLineDelta(lines, "zonelabs-integrity ssl-client-authentication disable");				
+				addLine(lines, "zonelabs-integrity ssl-client-authentication disable");				
 		}
 		if (other.isFailClose()!=isFailClose()) {	
 			if (failClose)
-				addLineDelta(lines, "zonelabs-integrity fail-close");
+				addLine(lines, "zonelabs-integrity fail-close");
 			else
-				addLineDelta(lines, "zonelabs-integrity fail-open");				
+				addLine(lines, "zonelabs-integrity fail-open");				
 		}
-		addValueDeltaSimple(lines, other.getPort()+"", getPort()+"", "zonelabs-integrity port {0}");
-		addValueDeltaSimple(lines, other.getInterfaceName(), getInterfaceName(), "zonelabs-integrity interface {0}");
-		addValueDeltaSimple(lines, other.getSslCertificatePort()+"", getSslCertificatePort()+"", "zonelabs-integrity ssl-certificate-port {0}");
+		addStringDeltaSimple(lines, other.getPort()+"", getPort()+"", "zonelabs-integrity port {0}");
+		addStringDeltaSimple(lines, other.getInterfaceName(), getInterfaceName(), "zonelabs-integrity interface {0}");
+		addStringDeltaSimple(lines, other.getSslCertificatePort()+"", getSslCertificatePort()+"", "zonelabs-integrity ssl-certificate-port {0}");
 		
 		// Both address lists are flattened to space-separated text with a trailing space, so
 		// ["a","b"] becomes "a b ". The comparison therefore depends on order.
@@ -182,10 +182,10 @@ public class ZonelabsIntegrity extends ObjectList {
 			// clears them all, and the full new list is then sent on a single line. An empty new
 			// list produces only the "no" line.
 			if (!s2.equals("")) {
-				addLineDelta(lines, "no zonelabs-integrity server-address ");				
+				addLine(lines, "no zonelabs-integrity server-address ");				
 			}
 			if (!s1.equals("")) {
-				addLineDelta(lines, "zonelabs-integrity server-address "+s1);		
+				addLine(lines, "zonelabs-integrity server-address "+s1);		
 			}
 		}
 		super.generateDelta(other, oldHierarchy, lines);

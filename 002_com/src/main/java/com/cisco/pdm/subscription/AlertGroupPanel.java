@@ -5,13 +5,13 @@ import com.cisco.pdm.pdmdata.callhome.AlertGroupSubscription;
 import com.cisco.pdm.pdmdata.callhome.PeriodicSubscription;
 import com.cisco.pdm.pdmdata.callhome.SeveritySubscription;
 import com.cisco.pdm.pdmdata.callhome.SyslogProfile;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 import com.jidesoft.grid.EditorContext;
 import com.jidesoft.grid.MultilineStringCellEditor;
 import com.jidesoft.swing.JideSplitButton;
@@ -26,7 +26,7 @@ class AlertGroupPanel extends AbstractProfileTablePanel implements AlertGroupHel
 	private AlertGroupHelper groupHelper = new AlertGroupHelper(this);
 	private ConfigPage groupSelection;
 
-	AlertGroupPanel(InspectRequest request, ManagerApplet context) {
+	AlertGroupPanel(ActionButtonSet request, ManagerApplet context) {
 		super(request, context);
 		// The request's button must be a JideSplitButton or this cast throws. The helper hangs its
 		// alert choices on that button.
@@ -59,7 +59,7 @@ class AlertGroupPanel extends AbstractProfileTablePanel implements AlertGroupHel
 	public void subscribeAlert(Alert alert) {
 		// Duplicates are found by the alert's toString() key in the container. A duplicate only
 		// shows a warning and adds no row.
-		if (((ModelContainer<?>) getContainer()).containsKey(alert.toString())) {
+		if (((KeyedCollection<?>) getContainer()).containsKey(alert.toString())) {
 			String msg = "The alert for " + alert.toString().toUpperCase() + " has been subscribed already.";
 			MessageDialogs.showMessage(context.getParentWindow(), msg, JOptionPane.WARNING_MESSAGE);
 			return;

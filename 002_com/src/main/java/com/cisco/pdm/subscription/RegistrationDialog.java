@@ -2,9 +2,9 @@ package com.cisco.pdm.subscription;
 
 import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.pdm.device.ResponseListener;
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.callhome.CallHomeConfig;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.MessageDialogs;
 
@@ -113,18 +113,18 @@ public class RegistrationDialog
       {
         if (registrationPanel.anonymousButton.isSelected())
         {
-          sendCommand.addElement(new CliCommand(null,
+          sendCommand.addElement(new ConfigSetting(null,
                                                 "call-home reporting anonymous",
-                                                LineFilter.NO_FILTER, null));
+                                                ResponseParser.NO_FILTER, null));
            MessageDialogs.showInformation("Acme Smart Call Home",
                                           "Anonymous Reporting has been enabled on this device.",
                                           0);
         }
         else if (registrationPanel.disableButton.isSelected())
         {
-          sendCommand.addElement(new CliCommand(null,
+          sendCommand.addElement(new ConfigSetting(null,
                                                 "no call-home reporting anonymous",
-                                                LineFilter.NO_FILTER, null));
+                                                ResponseParser.NO_FILTER, null));
           MessageDialogs.showInformation("Acme Smart Call Home",
                                          "Smart Call Home has not been enabled on this device. You can enable it later under Configuration -> Device Management -> Smart Call Home.",
                                          0);
@@ -134,18 +134,18 @@ public class RegistrationDialog
           // Registered also turns on anonymous reporting, then enables the service and enters
           // call-home mode. The commands after "call-home" run in that mode, so their order
           // matters.
-          sendCommand.addElement(new CliCommand(null,
+          sendCommand.addElement(new ConfigSetting(null,
                                                 "call-home reporting anonymous",
-                                                LineFilter.NO_FILTER, null));
-          sendCommand.addElement(new CliCommand(null,
+                                                ResponseParser.NO_FILTER, null));
+          sendCommand.addElement(new ConfigSetting(null,
                                                 "service call-home",
-                                                LineFilter.NO_FILTER, null));
+                                                ResponseParser.NO_FILTER, null));
 
-          sendCommand.addElement(new CliCommand(null, "call-home",LineFilter.NO_FILTER, null));
+          sendCommand.addElement(new ConfigSetting(null, "call-home",ResponseParser.NO_FILTER, null));
           // The address is trimmed of surrounding spaces before it is put into the command.
-          sendCommand.addElement(new CliCommand(null, "contact-email-addr " +registrationPanel.emailField.getText().trim(),LineFilter.NO_FILTER, null));
-          sendCommand.addElement(new CliCommand(null, "profile CiscoTAC-1",LineFilter.NO_FILTER, null));
-          sendCommand.addElement(new CliCommand(null, "active",LineFilter.NO_FILTER, null));
+          sendCommand.addElement(new ConfigSetting(null, "contact-email-addr " +registrationPanel.emailField.getText().trim(),ResponseParser.NO_FILTER, null));
+          sendCommand.addElement(new ConfigSetting(null, "profile CiscoTAC-1",ResponseParser.NO_FILTER, null));
+          sendCommand.addElement(new ConfigSetting(null, "active",ResponseParser.NO_FILTER, null));
           String msg = "You have successfully configured Smart Call Home.\n Note: Smart Call Home is dependent on DNS resolution and requires a DNS server to be configured on the ASA.  Please make sure that at least one DNS server is specified, and that DNS lookup is enabled on an interface. Navigate to the DNS Client panel by clicking the link below.";
           // The href is an in-application navigation path separated by "!", not a web address.
           LinkLabel msgLabel = new LinkLabel("<a href='Context!Configuration!Device Management!DNS!DNS Client'>DNS Client Panel</a>");
@@ -156,16 +156,16 @@ public class RegistrationDialog
       else
       {//if user selects "Remind me later", the remaining reminder count
        // is decremented.
-        com.cisco.pdm.pdmdata.callhome.CallHomeConfig.instanceCounter--;
+        com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig.instanceCounter--;
 
         // Each "later" answer uses up one reminder. When the shared counter reaches exactly zero,
         // reporting is switched off instead of being rescheduled.
-        if (com.cisco.pdm.pdmdata.callhome.CallHomeConfig.instanceCounter == 0 )
+        if (com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig.instanceCounter == 0 )
         {
           //Fall back to "Do not enable Smart Call Home" option once no reminders are left.
-          sendCommand.addElement(new CliCommand(null,
+          sendCommand.addElement(new ConfigSetting(null,
                                   "no call-home reporting anonymous",
-                                   LineFilter.NO_FILTER, null));
+                                   ResponseParser.NO_FILTER, null));
          MessageDialogs.showInformation("Acme Smart Call Home",
                                        "You have already been reminded 3 times. Smart Call Home will be disabled on this device. You can enable it later under Configuration -> Device Management -> Smart Call Home.",
                                        0);
@@ -174,9 +174,9 @@ public class RegistrationDialog
         {
           // The remaining count is sent with the command. For example, a counter going from 3 to 2
           // sends "call-home reporting anonymous prompt 2".
-          sendCommand.addElement(new CliCommand(null,
-                                "call-home reporting anonymous prompt "+com.cisco.pdm.pdmdata.callhome.CallHomeConfig.instanceCounter,
-                                LineFilter.NO_FILTER, null));
+          sendCommand.addElement(new ConfigSetting(null,
+                                "call-home reporting anonymous prompt "+com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig.instanceCounter,
+                                ResponseParser.NO_FILTER, null));
 
           MessageDialogs.showInformation("Acme Smart Call Home",
                                  "Smart Call Home has not been enabled on this device. You will be reminded again in a week.",

@@ -1,6 +1,6 @@
 package com.cisco.pdm.syslog;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.PageHost;
@@ -30,7 +30,7 @@ public class EventListPanel extends SettingsPanelBase
     }
     
     @Override
-    protected ModelContainer getDataModel()
+    protected KeyedCollection getDataModel()
     {
         return AsdmMainWindow
                                             .getFirePowerDevice()

@@ -2,9 +2,9 @@ package com.cisco.pdm.syslog;
 
 import com.cisco.common.swing.table.render.ColumnIcons;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.pdmdata.settings.SyslogMessage;
-import com.cisco.pdm.pdmdata.settings.SyslogSettings2;
+import com.cisco.pdm.pdmdata.config.SyslogConfig;
+import com.cisco.pdm.pdmdata.config.SyslogMessage;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.StatusPanel;
@@ -77,7 +77,7 @@ public class SyslogMessagesPanel extends SettingsPanelBase implements ItemListen
     }
 
     @Override
-    protected ModelContainer getSyslogSettings() {
+    protected KeyedCollection getSyslogSettings() {
         return AsdmMainWindow.getFirePowerDevice().getAttributes().getDevice().getSyslogSettings().getLoggingMessages();
     }
 
@@ -126,15 +126,15 @@ public class SyslogMessagesPanel extends SettingsPanelBase implements ItemListen
         // entries map to facility values 16 to 23.
         if (widgets.facilityCombo.getItemCount() == 0) {
             for (int i = 0; i < 8; ++i) {
-                widgets.facilityCombo.addItem(SyslogSettings2.FACILITY_LEVELS[i]);
+                widgets.facilityCombo.addItem(SyslogConfig.FACILITY_LEVELS[i]);
             }
         }
 
         widgets.filterCombo.addItemListener(this);
         widgets.facilityCombo.addItemListener(this);
         widgets.rateLimitCheckBox.addItemListener(this);
-        widgets.rateLimitTypeCombo.addItem(SyslogSettings2.LEGACY_TIMESTAMP_FORMAT);
-        widgets.rateLimitTypeCombo.addItem(SyslogSettings2.RFC5424_TIMESTAMP_FORMAT);
+        widgets.rateLimitTypeCombo.addItem(SyslogConfig.LEGACY_TIMESTAMP_FORMAT);
+        widgets.rateLimitTypeCombo.addItem(SyslogConfig.RFC5424_TIMESTAMP_FORMAT);
         widgets.rateLimitTypeCombo.addItemListener(this);
         // The timestamp type combo starts disabled until loadSettings or the checkbox turns it on.
         setRateLimitEnabled(false);
@@ -143,17 +143,17 @@ public class SyslogMessagesPanel extends SettingsPanelBase implements ItemListen
 
     @Override
     public void loadSettings() {
-        SyslogSettings2 syslogSettings2 = AsdmMainWindow.getFirePowerDevice().getAttributes().getDevice().getSyslogSettings();
+        SyslogConfig syslogSettings2 = AsdmMainWindow.getFirePowerDevice().getAttributes().getDevice().getSyslogSettings();
 
         // The stored facility is offset by 16, so a facility of 20 selects index 4. saveSettings
         // reverses this mapping.
         widgets.facilityCombo.setSelectedIndex(syslogSettings2.getFacilityLevel() - 16);
-        if (syslogSettings2.isTimestampEnabled()) {
+        if (syslogSettings2.isTimestamp()) {
             widgets.rateLimitCheckBox.setSelected(true);
-            widgets.rateLimitTypeCombo.setSelectedItem(SyslogSettings2.LEGACY_TIMESTAMP_FORMAT);
+            widgets.rateLimitTypeCombo.setSelectedItem(SyslogConfig.LEGACY_TIMESTAMP_FORMAT);
         } else if (syslogSettings2.isTimestampRfc5424Enabled()) {
             widgets.rateLimitCheckBox.setSelected(true);
-            widgets.rateLimitTypeCombo.setSelectedItem(SyslogSettings2.RFC5424_TIMESTAMP_FORMAT);
+            widgets.rateLimitTypeCombo.setSelectedItem(SyslogConfig.RFC5424_TIMESTAMP_FORMAT);
         } else {
             widgets.rateLimitCheckBox.setSelected(false);
         }
@@ -162,7 +162,7 @@ public class SyslogMessagesPanel extends SettingsPanelBase implements ItemListen
 
         // On first load the messages are fetched on a background thread, which applies the filter
         // when it finishes. Later loads filter right away.
-        if (!syslogSettings2.isLoggingMessagesLoaded()) {
+        if (!syslogSettings2.isMessagesLoaded()) {
             loadThread = new LoadMessagesThread();
             loadThread.start();
         } else {
@@ -279,22 +279,22 @@ public class SyslogMessagesPanel extends SettingsPanelBase implements ItemListen
         boolean useTimestamp = widgets.rateLimitCheckBox.isSelected();
         boolean hideUsername = widgets.hideUsernameCheckBox.isSelected();
         int facility = widgets.facilityCombo.getSelectedIndex() + 16;
-        SyslogSettings2 syslogSettings2 = AsdmMainWindow.getFirePowerDevice().getAttributes().getDevice().getSyslogSettings();
+        SyslogConfig syslogSettings2 = AsdmMainWindow.getFirePowerDevice().getAttributes().getDevice().getSyslogSettings();
 
         if (useTimestamp) {
             Object selectedItem = widgets.rateLimitTypeCombo.getSelectedItem();
 
             // Any selected item other than the RFC 5424 constant falls back to the legacy format.
-            if (selectedItem.equals(SyslogSettings2.RFC5424_TIMESTAMP_FORMAT)) {
+            if (selectedItem.equals(SyslogConfig.RFC5424_TIMESTAMP_FORMAT)) {
                 syslogSettings2.setTimestampRfc5424Enabled(true);
-                syslogSettings2.setTimestampEnabled(false);
+                syslogSettings2.setTimestamp(false);
             }
             else {
                 syslogSettings2.setTimestampRfc5424Enabled(false);
-                syslogSettings2.setTimestampEnabled(true);
+                syslogSettings2.setTimestamp(true);
             }
         } else {
-            syslogSettings2.setTimestampEnabled(false);
+            syslogSettings2.setTimestamp(false);
             syslogSettings2.setTimestampRfc5424Enabled(false);
         }
 
@@ -540,15 +540,15 @@ public class SyslogMessagesPanel extends SettingsPanelBase implements ItemListen
 
     private void setRateLimitEnabled(boolean enabled) {
         widgets.rateLimitTypeCombo.setEnabled(enabled);
-        SyslogSettings2 syslogSettings2 = AsdmMainWindow.getFirePowerDevice().getAttributes().getDevice().getSyslogSettings();
+        SyslogConfig syslogSettings2 = AsdmMainWindow.getFirePowerDevice().getAttributes().getDevice().getSyslogSettings();
 
         // On enabling, the stored RFC 5424 setting decides the preselected format. Otherwise
         // legacy is preselected.
         if (enabled) {
             if (syslogSettings2.isTimestampRfc5424Enabled()) {
-                widgets.rateLimitTypeCombo.setSelectedItem(SyslogSettings2.RFC5424_TIMESTAMP_FORMAT);
+                widgets.rateLimitTypeCombo.setSelectedItem(SyslogConfig.RFC5424_TIMESTAMP_FORMAT);
             } else {
-                widgets.rateLimitTypeCombo.setSelectedItem(SyslogSettings2.LEGACY_TIMESTAMP_FORMAT);
+                widgets.rateLimitTypeCombo.setSelectedItem(SyslogConfig.LEGACY_TIMESTAMP_FORMAT);
             }
         }
     }

@@ -5,8 +5,8 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CryptoCaReferenceIdentity;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
-import com.cisco.pdm.pdmdata.settings.SyslogServer;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
+import com.cisco.pdm.pdmdata.config.SyslogServer;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.DialogUtil2;
@@ -112,9 +112,9 @@ class SyslogServerEditor implements ConfigPage, ItemListener
 		else
 		{
 			this.form.interfaceCombo.setSelectedItem(originalServer.getInterfaceName());
-			this.form.ipField.setText(originalServer.getIp());
+			this.form.ipField.setText(originalServer.getIpAddress());
 			// Protocol 1 is TCP, matching the value validate() stores.
-			if (((SyslogServer) (originalServer)).getProtocolId() == 1) 
+			if (((SyslogServer) (originalServer)).getProtocolCode() == 1) 
 			{
 				// Selecting TCP fires the listener, which sets port 1470 and clears secure. The
 				// stored secure flag is restored next, and the stored port at the end overwrites
@@ -206,8 +206,8 @@ class SyslogServerEditor implements ConfigPage, ItemListener
 
 	    String ipAddr = this.form.ipField.getText().trim();
 	    // IPv6 is accepted only when enabled; otherwise IPv4 format is required.
-	    boolean isIpv6 = ( ipv6Enabled && Ipv6Validator.isValid(ipAddr) );
-	    if( (!IpAddress.isValidIPv4Format(ipAddr)) && (!isIpv6) )
+	    boolean isIpv6 = ( ipv6Enabled && IPv6Utils.isValid(ipAddr) );
+	    if( (!IpAddress.isValidIpv4(ipAddr)) && (!isIpv6) )
   	 	{
 	 		MessageDialogs.showMessage( form,
 							"The IP Address is not valid. ",

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.settings.LoggingList2;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.ui.widgets.table.PageHandler;
 import com.cisco.pdm.ui.widgets.table.ProfileTableModel;
 
@@ -19,7 +19,7 @@ class SyslogServerPage extends AbstractProfileTablePanel
 	SyslogServerPage(EventFilterPanel eventFilterPanel, ManagerApplet context)
 	{
 		// The table and buttons come from eventFilterPanel's id table.
-		super(new InspectRequest(eventFilterPanel.idTable,
+		super(new ActionButtonSet(eventFilterPanel.idTable,
                 eventFilterPanel.addIdButton,
                 eventFilterPanel.editIdButton,
                 eventFilterPanel.deleteIdButton), context);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.syslog;
 
-import com.cisco.pdm.pdmdata.settings.SyslogServer;
-import com.cisco.pdm.pdmdata.settings.SyslogSettings;
+import com.cisco.pdm.pdmdata.config.SyslogServer;
+import com.cisco.pdm.pdmdata.config.SyslogServerSettings;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.widgets.table.ConfigTableModel;
 
@@ -60,11 +60,11 @@ class SyslogTableModel extends ConfigTableModel
             case 0:
                 return server.getInterfaceName();
             case 1:
-                return server.getIp();
+                return server.getIpAddress();
             case 2:
                 // The protocol id indexes SyslogSettings.PROTOCOLS. The cell is that name, a
                 // slash, then the port.
-                return SyslogSettings.PROTOCOLS[server.getProtocolId()] + "/" + server.getPort();
+                return SyslogServerSettings.PROTOCOLS[server.getProtocolCode()] + "/" + server.getPort();
                 
             case 3:
                 return server.isEmblemEnabled() ? "Yes" : "No";

@@ -1,7 +1,7 @@
 package com.cisco.pdm.trafficmatch;
 
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.policy.CertificateEntry;
 import com.cisco.pdm.pdmdata.policy.CertificateAddress;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
@@ -81,8 +81,8 @@ class CertificateTableModel extends ItemTableModel
 
 		if(!updating)
 		{
-			modelContainer.removeItem((AbstractDMObject)old);
-			modelContainer.addItem((AbstractDMObject)item);
+			modelContainer.removeItem((ConfigObject)old);
+			modelContainer.addItem((ConfigObject)item);
 		}
 
 		// updating is held true around the superclass call so that, if it reaches this class's
@@ -98,7 +98,7 @@ class CertificateTableModel extends ItemTableModel
     public void insertItem(int row, Object item)
     {
         if(!updating)
-            modelContainer.addItem((AbstractDMObject)item);
+            modelContainer.addItem((ConfigObject)item);
 
 		boolean orig = updating;
 		updating = true;
@@ -124,7 +124,7 @@ class CertificateTableModel extends ItemTableModel
         if(!updating)
         {
             Object old = getItem(row);
-            modelContainer.removeItem((AbstractDMObject)old);
+            modelContainer.removeItem((ConfigObject)old);
         }
 
         boolean orig = updating;

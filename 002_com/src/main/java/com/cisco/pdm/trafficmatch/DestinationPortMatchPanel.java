@@ -1,6 +1,6 @@
 package com.cisco.pdm.trafficmatch;
 
-import com.cisco.pdm.pdmdata.nat.PortDefinition;
+import com.cisco.pdm.pdmdata.acl.PortMatch;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
 import com.cisco.pdm.ui.ManagerApplet;
 
@@ -35,7 +35,7 @@ public class DestinationPortMatchPanel extends PolicyTabBase
 	public void load()
 	{
 		super.load();
-		PortDefinition port;
+		PortMatch port;
 		if(parentContext != null && parentContext.getRuleEditor() != null)
 			port = parentContext.getRuleEditor().getRule().getClassDefaultEntry().getDestinationPort();
 		else
@@ -118,8 +118,8 @@ public class DestinationPortMatchPanel extends PolicyTabBase
 		// Reset first, so changed reports only this save.
 		changed = false;
 		ClassDefaultEntry rule = currentPolicy.getClassDefaultEntry();
-		PortDefinition oldPort = rule.getDestinationPort();
-		PortDefinition newPort = readPortValue();
+		PortMatch oldPort = rule.getDestinationPort();
+		PortMatch newPort = readPortValue();
 		// Writes the new port when none was stored or it differs.
 		if(oldPort == null || !oldPort.equals(newPort))
 		{
@@ -134,8 +134,8 @@ public class DestinationPortMatchPanel extends PolicyTabBase
         currentPolicy.getClassDefaultEntry().setDestinationPort(null);
     }
 
-    private PortDefinition readPortValue()
+    private PortMatch readPortValue()
 	{
-        return (PortDefinition)matchPanel.servicePanel.getPort(1);
+        return (PortMatch)matchPanel.servicePanel.getPort(1);
 	}
 }

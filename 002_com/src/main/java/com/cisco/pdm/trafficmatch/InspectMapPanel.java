@@ -4,10 +4,11 @@ import com.cisco.ipcalc.net.Assignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.swing.component.table.RowTableModel;
 import com.cisco.pdm.DeviceChecker;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.policy.TlsProxy;
 import com.cisco.pdm.pdmdata.policy.UcImeProxyConfig;
 import com.cisco.pdm.pdmdata.ctlfile.PhoneProxyConfig;
@@ -21,7 +22,6 @@ import com.cisco.pdm.ui.trafficmatch.ucime.UcConfigHandler;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
-import com.cisco.pdm.ui.widgets.input.InspectRequest;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -42,7 +42,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
 	private String selectedKey = null;
     private boolean applyToAll = false;
     private boolean isFtp = false;
-    private ModelContainer inspectMap = null;
+    private KeyedCollection inspectMap = null;
 
     // UC-IME and Phone Proxy state
     private boolean uctEnabled = false;
@@ -79,7 +79,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
         this.context = context;
 
         // Create model for the button press.
-    	InspectRequest request = new InspectRequest( form.getInputField1(), 
+    	ActionButtonSet request = new ActionButtonSet( form.getInputField1(), 
     			form.getInputField2(), form.getInputField3(), form.getInputField4() );
     	mapModel = new InspectMapModel( request, protocol, context );
         
@@ -180,7 +180,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
         uctEnabled = AsdmMainWindow.getFirePowerDevice(
             ).isFeatureEnabled(173) && (isSip || isSkinny);
         // the UC options are not shown for SIP inspection in this case
-        if ((isSip) && Firewall.getInstance().isFeatureEnabled(288) && FeatureFlags2.isSipUcRestricted()) {
+        if ((isSip) && Firewall.getInstance().isFeatureEnabled(288) && AppState.isSipUcRestricted()) {
             uctEnabled = false;
         }
         if (isDiameter) {
@@ -426,7 +426,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
             // duplicate keys the last match stays selected. A null key matches no row.
             for ( int i = 0; i < rowcount; i++ ) 
             {
-                AbstractDMObject uuo = (AbstractDMObject) model.getRowObject( i );
+                ConfigObject uuo = (ConfigObject) model.getRowObject( i );
                 if ( uuo.getObjectKey().equals( selectedKey )) 
                 {
                     form.mapTable.selectRow( i );
@@ -498,7 +498,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
             if (null != proxy) {
                 TlsProxy tlsProxy = proxy.getTlsProxy();
                 if (null != tlsProxy) {
-                    form.proxyCombo.setSelectedItem(tlsProxy.getTlsProxyName());
+                    form.proxyCombo.setSelectedItem(tlsProxy.getProfileName());
                 }
             }
         } else if (form.ucImeRadio.isSelected()) {
@@ -529,7 +529,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
             else 
             {
                 int index = form.mapTable.getSelectedRow();
-                AbstractDMObject uuo = (AbstractDMObject) form.mapTable.getRowModel().getRowObject( index );
+                ConfigObject uuo = (ConfigObject) form.mapTable.getRowModel().getRowObject( index );
                 selectedKey = uuo.getObjectKey();
                
             }

@@ -6,13 +6,13 @@ import com.cisco.pdm.pdmdata.policy.DnsSnoopInspect;
 import com.cisco.pdm.pdmdata.policy.FtpInspect;
 import com.cisco.pdm.pdmdata.policy.InspectProtocol;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
-import com.cisco.pdm.pdmdata.policy.ProxyInspection;
+import com.cisco.pdm.pdmdata.policy.InspectionProxy;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.filesystem.FeatureFlags2;
 
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
@@ -85,7 +85,7 @@ public class ProtocolInspectionPanel extends PolicyTabBase
 		// On the new platform the rows come from PROTOCOLS_WITHOUT_CLOUD. Its indices do not line
 		// up with PROTOCOL_DESCRIPTIONS, so tooltips are looked up by name instead.
 		newPlatform = firePowerDevice.isFeatureEnabled(216) && 
-			FeatureFlags2.isEnabled();
+			AppState.isEnabled();
 
 		if (!newPlatform)
 		{
@@ -253,11 +253,11 @@ public class ProtocolInspectionPanel extends PolicyTabBase
 
 				}
 				// Populating the status string for ETI
-				if (rule instanceof ProxyInspection)
+				if (rule instanceof InspectionProxy)
 				{					
-					tlsProxyMap = ((ProxyInspection)rule).getPolicyName();
-					etiProxyType = ((ProxyInspection)rule).getMode(); 
-					secondaryMap = ((ProxyInspection)rule).getTlsProxyName();
+					tlsProxyMap = ((InspectionProxy)rule).getName();
+					etiProxyType = ((InspectionProxy)rule).getMode(); 
+					secondaryMap = ((InspectionProxy)rule).getTlsProxyName();
 					proxyParams = new HashMap<String, String>();
 					proxyParams.put("etiProxyMap", tlsProxyMap);
 					proxyParams.put("etiProxyType",etiProxyType + "");
@@ -269,7 +269,7 @@ public class ProtocolInspectionPanel extends PolicyTabBase
 					{
 						if (status.length() > 0)
 							status += ", ";
-						status = status + ((ProxyInspection)rule).getModeDisplayName() + ": " + tlsProxyMap;
+						status = status + ((InspectionProxy)rule).getTypeDisplayName() + ": " + tlsProxyMap;
 					}
 				}
                                 
@@ -397,28 +397,28 @@ public class ProtocolInspectionPanel extends PolicyTabBase
 				}
 				// For an existing rule, a proxy setting that differs marks the panel changed. A
 				// newly created rule is already marked changed.
-				if (newRule instanceof ProxyInspection)
+				if (newRule instanceof InspectionProxy)
 				{
                     /* ETI proxy settings */
-                    if(rule instanceof ProxyInspection)
+                    if(rule instanceof InspectionProxy)
                     {
                         if(proxyParamsByName.get(policyName) != null)
                         {
                             tlsProxyMap = (String)proxyParamsByName.get(policyName).get("etiProxyMap");
                             etiProxyType = Integer.parseInt((String)proxyParamsByName.get(policyName).get("etiProxyType"));
                             secondaryMap = (String)proxyParamsByName.get(policyName).get("secondaryMap");
-                            if(!(equalOrNull(tlsProxyMap, (((ProxyInspection)rule).getPolicyName())) &&
-                                                                    etiProxyType == (((ProxyInspection)rule).getMode()) &&
-                            equalOrNull(secondaryMap,  (((ProxyInspection)rule).getTlsProxyName()))))
+                            if(!(equalOrNull(tlsProxyMap, (((InspectionProxy)rule).getName())) &&
+                                                                    etiProxyType == (((InspectionProxy)rule).getMode()) &&
+                            equalOrNull(secondaryMap,  (((InspectionProxy)rule).getTlsProxyName()))))
                                      changed = true;
                         }
                         
                     }
                     if(proxyParamsByName.get(policyName) != null)
                     {
-                        ((ProxyInspection)newRule).setPolicyName((String)proxyParamsByName.get(policyName).get("etiProxyMap"));
-                        ((ProxyInspection)newRule).setMode(Integer.parseInt((String)proxyParamsByName.get(policyName).get("etiProxyType")));
-                        ((ProxyInspection)newRule).setTlsProxyName((String)proxyParamsByName.get(policyName).get("secondaryMap"));
+                        ((InspectionProxy)newRule).setPolicyName((String)proxyParamsByName.get(policyName).get("etiProxyMap"));
+                        ((InspectionProxy)newRule).setMode(Integer.parseInt((String)proxyParamsByName.get(policyName).get("etiProxyType")));
+                        ((InspectionProxy)newRule).setTlsProxyName((String)proxyParamsByName.get(policyName).get("secondaryMap"));
 					}
 
 				}
@@ -695,7 +695,7 @@ public class ProtocolInspectionPanel extends PolicyTabBase
                                 {
                                     if (newStatus.length() > 0)
                                         newStatus += ", ";
-                                    newStatus = newStatus + " " + ProxyInspection.displayNameOf(etiProxyType) + ": " + tlsProxyMap;
+                                    newStatus = newStatus + " " + InspectionProxy.typeDisplayName(etiProxyType) + ": " + tlsProxyMap;
 				}
 			}
 			

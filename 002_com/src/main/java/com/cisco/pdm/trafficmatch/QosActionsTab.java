@@ -2,10 +2,10 @@ package com.cisco.pdm.trafficmatch;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.TypedCollection;
-import com.cisco.pdm.pdmdata.nat.AccessList;
-import com.cisco.pdm.pdmdata.nat.ExtendedAce;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
 import com.cisco.pdm.pdmdata.policy.FlowPriority;
 import com.cisco.pdm.pdmdata.policy.InterfaceExtension;
@@ -541,7 +541,7 @@ public class QosActionsTab extends PolicyTabBase implements ItemListener, Traffi
         while (e1.hasMoreElements()) {
             PolicyMapList policyMap = (PolicyMapList)e1.nextElement();
             // loop through rules
-            ModelContainer.ResettableEnumeration e2 = policyMap.valueEnumeration();
+            KeyedCollection.ResettableEnumeration e2 = policyMap.valueEnumeration();
             isDefaultAllowed = true;
             while (e2.hasMoreElements()) {
                 ServicePolicyRule r = (ServicePolicyRule)e2.nextElement();
@@ -758,7 +758,7 @@ public class QosActionsTab extends PolicyTabBase implements ItemListener, Traffi
             ServicePolicy action = policyRule.getServicePolicyAction();
             ServicePolicyRule rule = null;
             ClassDefaultEntry selection = null;
-            ExtendedAce entry = null;
+            ExtendedAccessRule entry = null;
             boolean createdNewDefaultClass = false;
             // With no child policy yet, a new policy map is created with one class-default entry
             // and a single priority rule. It is linked to this rule at once, before
@@ -786,16 +786,16 @@ public class QosActionsTab extends PolicyTabBase implements ItemListener, Traffi
                     AsdmMainWindow.getFirePowerDevice().findNatRule(name);
                 if (policyMap != null) {
                     // The child policy holds a single rule; take the first one
-                    ModelContainer.ResettableEnumeration e1 = policyMap.valueEnumeration();
+                    KeyedCollection.ResettableEnumeration e1 = policyMap.valueEnumeration();
                     rule = (ServicePolicyRule)e1.nextElement();
                 }
             }
             if (rule != null) {
-                ClassDefaultEntry classSelection = rule.getClassMap();
+                ClassDefaultEntry classSelection = rule.getDefinition();
                 if (classSelection != null) {
-                    AccessList aclList = classSelection.getAccessList();
+                    ExtendedAccessList aclList = classSelection.getAccessList();
                     if (aclList != null) {
-                        ExtendedAce[] aclEntryArray = aclList.toEntryArray();
+                        ExtendedAccessRule[] aclEntryArray = aclList.getEntries();
                         // The dialog receives the first access list entry of the class, or null
                         // when the class has no access list or no entries.
                         if (aclEntryArray.length > 0) {

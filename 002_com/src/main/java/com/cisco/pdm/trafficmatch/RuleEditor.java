@@ -2,7 +2,7 @@ package com.cisco.pdm.trafficmatch;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.nat.ExtendedAce;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
 import com.cisco.pdm.pdmdata.policy.PolicyMapList;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
@@ -188,11 +188,11 @@ public class RuleEditor implements OrderableListListener, ChangeListener {
      * after saving. Tabs are added in this order: classification, applicable policy tabs, then
      * actions last.
      */
-    public int showEditDialog(FirewallInterface interfaceSelected, ServicePolicyRule rule, ExtendedAce ace, String context) {
+    public int showEditDialog(FirewallInterface interfaceSelected, ServicePolicyRule rule, ExtendedAccessRule ace, String context) {
         Firewall device = AsdmMainWindow.getFirePowerDevice();
-        ClassDefaultEntry def = rule.getClassMap();
+        ClassDefaultEntry def = rule.getDefinition();
         // Captured before any save, so a newly enabled inspection can be detected afterwards.
-        boolean oldInspectionEnabled = rule.hasInspectAction();
+        boolean oldInspectionEnabled = rule.hasOwnedAction();
         if (compactMode)
             tabHolder.setPreferredSize(new Dimension(650, 500));
         trafficMatchTab.setClassMap(interfaceSelected);
@@ -257,7 +257,7 @@ public class RuleEditor implements OrderableListListener, ChangeListener {
                 device.fireObjectModified(rule);
                 // The global flag is applied only when inspection goes from off to on. A null
                 // interface is passed as an empty name.
-                if (rule.hasInspectAction() && !oldInspectionEnabled)
+                if (rule.hasOwnedAction() && !oldInspectionEnabled)
                     ServicePolicyRulesPanel.applyGlobalFlag((interfaceSelected == null) ? "" : interfaceSelected.getNameIf(), rule);
             }
             if (def.isModified()) {

@@ -139,7 +139,7 @@ public class TrafficClassCriteriaPanel extends PolicyTabBase implements
 			while (enumeration.hasMoreElements()) {
 				ServicePolicyRule rule = (ServicePolicyRule) enumeration
 						.nextElement();
-				ClassDefaultEntry entry = rule.getClassMap();
+				ClassDefaultEntry entry = rule.getDefinition();
 				if (entry.getAccessList() != null) {
 					view.existingClassCombo.addItem(entry.getName());
 					classCount++;

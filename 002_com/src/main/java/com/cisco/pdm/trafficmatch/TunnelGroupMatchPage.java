@@ -2,7 +2,7 @@ package com.cisco.pdm.trafficmatch;
 
 import com.cisco.pdm.ui.ipsec.tunnelgroup.wizard.TunnelGroupWizard;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;

@@ -71,7 +71,7 @@ implements ChangeListener, TabbedPageHandler {
     {
 	
 		if (tabTitle.equals(TAB_AUTHENTICATION))
-			authenticationPanel.refresh();
+			authenticationPanel.onOpen();
 		else if (tabTitle.equals(TAB_AUTHORIZATION))
 			authorizationPanel.refresh();
 		else if (tabTitle.equals(TAB_ACCOUNTING))
@@ -112,7 +112,7 @@ implements ChangeListener, TabbedPageHandler {
 	private void saveTab (String tabTitle)
 	{
 		if (tabTitle.equals(TAB_AUTHENTICATION))
-		      authenticationPanel.saveSelected();
+		      authenticationPanel.onUpdate();
 		else if (tabTitle.equals(TAB_ACCOUNTING))
 			accountingPanel.saveSelected();
 		else if (tabTitle.equals(TAB_AUTHORIZATION))
@@ -130,7 +130,7 @@ implements ChangeListener, TabbedPageHandler {
 	{
 		boolean modified = false;
 		if (tabTitle.equals(TAB_AUTHENTICATION))
-			modified = authenticationPanel.isModified2();
+			modified = authenticationPanel.isValid();
 		else if (tabTitle.equals(TAB_ACCOUNTING))
 			modified = accountingPanel.isModified2();
 		else if (tabTitle.equals(TAB_AUTHORIZATION))

@@ -133,7 +133,7 @@ public abstract class AbstractConfigPanel extends ConfigTreePanel implements Pan
 			panel.disableAction();
 		}
 		else if(selectedNode != null) {
-			Component actionButton = getActionComponent(selectedNode.getName());
+			Component actionButton = getActionComponent(selectedNode.getLabel());
 			if(actionButton != null)
 				actionButton.setEnabled(false);
 		}
@@ -146,7 +146,7 @@ public abstract class AbstractConfigPanel extends ConfigTreePanel implements Pan
 			panel.activateAction();
 		}
 		else {
-			clickButton(getActionComponent(selectedNode.getName()));
+			clickButton(getActionComponent(selectedNode.getLabel()));
 			DnsNameUtil.update(this.container);
 		}
 	}
@@ -159,7 +159,7 @@ public abstract class AbstractConfigPanel extends ConfigTreePanel implements Pan
 	@Override
 	public boolean isSelectedEnabled() {
 		if (selectedNode != null) {
-			return isComponentEnabled(selectedNode.getName());
+			return isComponentEnabled(selectedNode.getLabel());
 		}
 		
 		return false;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.ui.table.model.PdmTableModel;
-import com.cisco.pdm.pdmdata.settings.SunrpcServerSettings;
+import com.cisco.pdm.pdmdata.config.SunrpcServer;
 
 /**
  * Table of SunrpcServerSettings rows. The column constants must match the order of names passed to
@@ -32,7 +32,7 @@ class AccessRuleTableModel extends PdmTableModel
     public Object getValueAt(int row, int column)
     {
         // Every row object is cast, so a row of another type throws ClassCastException.
-        SunrpcServerSettings ruleServer = (SunrpcServerSettings) getRowObject(row);
+        SunrpcServerSettings ruleServer = (SunrpcServer) getRowObject(row);
         switch (column)
         {
             case INTERFACE_COLUMN:

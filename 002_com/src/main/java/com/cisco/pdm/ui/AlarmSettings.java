@@ -1,14 +1,14 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
 /**
  * Simple class to store and retrive alarm settings.
  */
-public class AlarmSettings extends AbstractDMObject {
+public class AlarmSettings extends ConfigObject {
    /**
     * Defaults: both contacts are minor severity and trigger on closed. Primary temperature
     * notifies, relays and logs. The rps and both inputs only log. All secondary temperature flags
@@ -64,7 +64,7 @@ public class AlarmSettings extends AbstractDMObject {
      * Create an <code>AlarmSettings</code> object from the specified object.
      * @param original    The original object passed to the base class.
      */
-    public AlarmSettings(AbstractDMObject original) {
+    public AlarmSettings(ConfigObject original) {
         // Field initialisers run after super returns, so every field here holds its default, not a
         // value taken from original.
         super(original);
@@ -804,12 +804,12 @@ public class AlarmSettings extends AbstractDMObject {
      * @param newCommands    A vector to which the list will be added.
      */
     @Override
-    public void generateDelete(Vector<CliCommand> newCommands) {
+    public void generateDelete(Vector<ConfigSetting> newCommands) {
     }
 
 
     @Override
-    public void generateDelta(AbstractDMObject older, Vector<CliCommand> newCommands) {
+    public void generateDelta(ConfigObject older, Vector<ConfigSetting> newCommands) {
         // A null older, or any object that is not an AlarmSettings, fails instanceof and returns
         // with newCommands untouched. From here on oldSettings is non-null.
         if (!(older instanceof AlarmSettings))
@@ -904,7 +904,7 @@ public class AlarmSettings extends AbstractDMObject {
 
 	        // The command carries the new description, e.g. "alarm contact 1 description external
 	        // alarm contact 1" for the default.
-	        addValueDeltaSimple(newCommands, oldSettings.contact1Description, contact1Description, "alarm contact 1 description " + contact1Description);	
+	        addStringDeltaSimple(newCommands, oldSettings.contact1Description, contact1Description, "alarm contact 1 description " + contact1Description);	
 	
 	        if (((oldSettings == null) && (contact2Major || contact2Minor || contact2None)) ||
 	            ((oldSettings != null) &&
@@ -929,31 +929,31 @@ public class AlarmSettings extends AbstractDMObject {
 	                addLine(newCommands, "alarm contact 2 trigger closed");
 	        }
 
-	        addValueDeltaSimple(newCommands, oldSettings.contact2Description, contact2Description, "alarm contact 2 description " + contact2Description);
+	        addStringDeltaSimple(newCommands, oldSettings.contact2Description, contact2Description, "alarm contact 2 description " + contact2Description);
         }
 	
         // Input, rps and temperature settings are handled whatever allContacts holds, always in
         // this order: input 1, input 2, rps, primary, secondary.
-        addFlagDeltaSimple(newCommands, oldSettings.input1Notifies, input1Notifies, "alarm facility input-alarm 1 notifies");
-        addFlagDeltaSimple(newCommands, oldSettings.input1Relay, input1Relay, "alarm facility input-alarm 1 relay");
-        addFlagDeltaSimple(newCommands, oldSettings.input1Syslog, input1Syslog, "alarm facility input-alarm 1 syslog");
+        addFlagDelta(newCommands, oldSettings.input1Notifies, input1Notifies, "alarm facility input-alarm 1 notifies");
+        addFlagDelta(newCommands, oldSettings.input1Relay, input1Relay, "alarm facility input-alarm 1 relay");
+        addFlagDelta(newCommands, oldSettings.input1Syslog, input1Syslog, "alarm facility input-alarm 1 syslog");
 	
-	    addFlagDeltaSimple(newCommands, oldSettings.input2Notifies, input2Notifies, "alarm facility input-alarm 2 notifies");
-	    addFlagDeltaSimple(newCommands, oldSettings.input2Relay, input2Relay, "alarm facility input-alarm 2 relay");
-	    addFlagDeltaSimple(newCommands, oldSettings.input2Syslog, input2Syslog, "alarm facility input-alarm 2 syslog");
+	    addFlagDelta(newCommands, oldSettings.input2Notifies, input2Notifies, "alarm facility input-alarm 2 notifies");
+	    addFlagDelta(newCommands, oldSettings.input2Relay, input2Relay, "alarm facility input-alarm 2 relay");
+	    addFlagDelta(newCommands, oldSettings.input2Syslog, input2Syslog, "alarm facility input-alarm 2 syslog");
 	
-	    addFlagDeltaSimple(newCommands, oldSettings.rpsDisable, rpsDisable, "alarm facility power-supply rps disable");
-	    addFlagDeltaSimple(newCommands, oldSettings.rpsNotifies, rpsNotifies, "alarm facility power-supply rps notifies");
-	    addFlagDeltaSimple(newCommands, oldSettings.rpsRelay, rpsRelay, "alarm facility power-supply rps relay");
-	    addFlagDeltaSimple(newCommands, oldSettings.rpsSyslog, rpsSyslog, "alarm facility power-supply rps syslog");
+	    addFlagDelta(newCommands, oldSettings.rpsDisable, rpsDisable, "alarm facility power-supply rps disable");
+	    addFlagDelta(newCommands, oldSettings.rpsNotifies, rpsNotifies, "alarm facility power-supply rps notifies");
+	    addFlagDelta(newCommands, oldSettings.rpsRelay, rpsRelay, "alarm facility power-supply rps relay");
+	    addFlagDelta(newCommands, oldSettings.rpsSyslog, rpsSyslog, "alarm facility power-supply rps syslog");
 	
-	    addFlagDeltaSimple(newCommands, oldSettings.temperaturePrimaryNotifies, temperaturePrimaryNotifies, "alarm facility temperature primary notifies");
-	    addFlagDeltaSimple(newCommands, oldSettings.temperaturePrimaryRelay, temperaturePrimaryRelay, "alarm facility temperature primary relay");
-	    addFlagDeltaSimple(newCommands, oldSettings.temperaturePrimarySyslog, temperaturePrimarySyslog, "alarm facility temperature primary syslog");
+	    addFlagDelta(newCommands, oldSettings.temperaturePrimaryNotifies, temperaturePrimaryNotifies, "alarm facility temperature primary notifies");
+	    addFlagDelta(newCommands, oldSettings.temperaturePrimaryRelay, temperaturePrimaryRelay, "alarm facility temperature primary relay");
+	    addFlagDelta(newCommands, oldSettings.temperaturePrimarySyslog, temperaturePrimarySyslog, "alarm facility temperature primary syslog");
         // The limit is appended as stored, e.g. the default gives "alarm facility temperature
         // primary high 92".
-        addValueDeltaSimple(newCommands, oldSettings.temperaturePrimaryHigh, temperaturePrimaryHigh, "alarm facility temperature primary high " + temperaturePrimaryHigh);
-        addValueDeltaSimple(newCommands, oldSettings.temperaturePrimaryLow, temperaturePrimaryLow, "alarm facility temperature primary low " + temperaturePrimaryLow);
+        addStringDeltaSimple(newCommands, oldSettings.temperaturePrimaryHigh, temperaturePrimaryHigh, "alarm facility temperature primary high " + temperaturePrimaryHigh);
+        addStringDeltaSimple(newCommands, oldSettings.temperaturePrimaryLow, temperaturePrimaryLow, "alarm facility temperature primary low " + temperaturePrimaryLow);
 	
         // Both secondary high values must be non-null, since equals is called on each. This branch
         // runs only when a secondary high limit that was set is now empty. It removes the high
@@ -961,13 +961,13 @@ public class AlarmSettings extends AbstractDMObject {
         if ((!oldSettings.temperatureSecondaryHigh.equals("")) && (temperatureSecondaryHigh.equals(""))) {
         	// The removal repeats the old limit, e.g. an old "60" gives "no alarm facility
         	// temperature secondary high 60".
-        	addLineDelta(newCommands, "no alarm facility temperature secondary high " + oldSettings.temperatureSecondaryHigh);
-        	addLineDelta(newCommands, "no alarm facility temperature secondary notifies");
-        	addLineDelta(newCommands, "no alarm facility temperature secondary relay");
-        	addLineDelta(newCommands, "no alarm facility temperature secondary syslog");
+        	addLine(newCommands, "no alarm facility temperature secondary high " + oldSettings.temperatureSecondaryHigh);
+        	addLine(newCommands, "no alarm facility temperature secondary notifies");
+        	addLine(newCommands, "no alarm facility temperature secondary relay");
+        	addLine(newCommands, "no alarm facility temperature secondary syslog");
         	// The low limit is handed both the set command with the new value and the "no" command
         	// with the old value, since it is handled apart from the high limit.
-        	addStringDeltaSimple(newCommands, oldSettings.temperatureSecondaryLow, temperatureSecondaryLow,
+        	addStringDeltaPlain(newCommands, oldSettings.temperatureSecondaryLow, temperatureSecondaryLow,
         			     "alarm facility temperature secondary low " + temperatureSecondaryLow,
         		             "no alarm facility temperature secondary low " + oldSettings.temperatureSecondaryLow);
         }
@@ -975,11 +975,11 @@ public class AlarmSettings extends AbstractDMObject {
         else {
             // Taken when the secondary high stays set, stays empty, or goes from empty to set.
             // With the defaults on both sides, this branch is used.
-            addFlagDeltaSimple(newCommands, oldSettings.temperatureSecondaryNotifies, temperatureSecondaryNotifies, "alarm facility temperature secondary notifies");
-            addFlagDeltaSimple(newCommands, oldSettings.temperatureSecondaryRelay, temperatureSecondaryRelay, "alarm facility temperature secondary relay");
-            addFlagDeltaSimple(newCommands, oldSettings.temperatureSecondarySyslog, temperatureSecondarySyslog, "alarm facility temperature secondary syslog");
-            addValueDeltaSimple(newCommands, oldSettings.temperatureSecondaryHigh, temperatureSecondaryHigh, "alarm facility temperature secondary high " + temperatureSecondaryHigh);
-            addStringDeltaSimple(newCommands, oldSettings.temperatureSecondaryLow, temperatureSecondaryLow,
+            addFlagDelta(newCommands, oldSettings.temperatureSecondaryNotifies, temperatureSecondaryNotifies, "alarm facility temperature secondary notifies");
+            addFlagDelta(newCommands, oldSettings.temperatureSecondaryRelay, temperatureSecondaryRelay, "alarm facility temperature secondary relay");
+            addFlagDelta(newCommands, oldSettings.temperatureSecondarySyslog, temperatureSecondarySyslog, "alarm facility temperature secondary syslog");
+            addStringDeltaSimple(newCommands, oldSettings.temperatureSecondaryHigh, temperatureSecondaryHigh, "alarm facility temperature secondary high " + temperatureSecondaryHigh);
+            addStringDeltaPlain(newCommands, oldSettings.temperatureSecondaryLow, temperatureSecondaryLow,
         			     "alarm facility temperature secondary low " + temperatureSecondaryLow,
         		             "no alarm facility temperature secondary low " + oldSettings.temperatureSecondaryLow);
         }

@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.framework.table.EntryEditor;
-import com.cisco.pdm.ui.framework.table.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.jidesoft.grid.Row;
 import com.jidesoft.grid.TableRowModel;
 import com.jidesoft.grid.TableUtils;
@@ -317,7 +317,7 @@ public class AppIdMapPanel extends JPanel implements ValidatingPanel{
             extends AbstractProfileTablePanel {
 
         public AppIdCrudController(ManagerApplet model) {
-            super(new InspectRequest(appIdTable, addButton, editButton, deleteButton),  model);
+            super(new ActionButtonSet(appIdTable, addButton, editButton, deleteButton),  model);
         }
 
         @Override

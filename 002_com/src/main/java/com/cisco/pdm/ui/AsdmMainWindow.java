@@ -22,10 +22,14 @@ import com.cisco.pdm.PdmApplet;
 import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.device.DeviceStatus;
 import com.cisco.pdm.features.FeatureModes;
-import com.cisco.pdm.filesystem.DeviceFileLister;
+import com.cisco.pdm.pdmdata.ApplianceConfig;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
+import com.cisco.pdm.support.AppState;
+import com.cisco.pdm.support.FlashFileLister;
 import com.cisco.pdm.filesystem.ExceptionFormatter;
 import com.cisco.pdm.support.UserPreferences;
-import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.filesystem.FileArrayFilter;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.support.CliException;
@@ -34,7 +38,6 @@ import com.cisco.pdm.metrics.ConnectionEventTypes;
 import com.cisco.pdm.metrics.ConnectionEvents;
 import com.cisco.pdm.metrics.Probe;
 import com.cisco.pdm.pdmdata.BackupOutputFilter;
-import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.CommandResponseFilter;
 import com.cisco.pdm.pdmdata.ConfigNode;
@@ -46,12 +49,9 @@ import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.InterfaceConfig;
 import com.cisco.pdm.pdmdata.LicenseConfig;
-import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.SensorNetworkConfig;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.config.ContextConfig;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.cluster.AdminStateRules;
 import com.cisco.pdm.ui.cluster.ClusterSync;
 import com.cisco.pdm.gui.menu.CellStyles;
@@ -449,7 +449,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 
 		// The FirePOWER device loads only at privilege 15. At lower levels an on-box managed
 		// module is marked restricted and shows the message below.
-		if (AsdmDeviceUtils.getProductType() == 5) {
+		if (AsdmDeviceUtils.getContextType() == 5) {
 			if (connectionSettings.getPrivilegeLevel() == 15) {
 				loadFirePowerDevice();
 			} else if (isOnboxManaged()) {
@@ -476,11 +476,11 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 
 		boolean preconfiguredPolicyPanelVisible = version != 2 && (softwareVersion >= 8.0F || !deviceManaged);
 
-		boolean fpHomePanelVisible = FeatureFlags2.isSupported()
-				&& FeatureFlags2.hasFirePowerHome() && (!deviceManaged || multiContextMode);
+		boolean fpHomePanelVisible = AppState.isSupported()
+				&& AppState.hasFirePowerHome() && (!deviceManaged || multiContextMode);
 
-		boolean cspHomePanelVisible = FeatureFlags2.isSupported()
-				&& FeatureFlags2.hasCspHome() && (!deviceManaged || multiContextMode);
+		boolean cspHomePanelVisible = AppState.isSupported()
+				&& AppState.hasCspHome() && (!deviceManaged || multiContextMode);
 
 		// (type 3 and version 8.3 or later) or type 4.
 		hasSecondaryFlag = version == 3 && softwareVersion >= 8.3F || version == 4;
@@ -509,7 +509,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 
 		menuBar.configure(version, multiContextMode, transparentMode, deviceManaged, connectionSettings);
 		menuBar.setLegacyVersion(softwareVersion < 8.3F);
-		DeviceFileLister.refresh();
+		FlashFileLister.refresh();
 	}
 
 	private void setupFrameComponents() {
@@ -752,7 +752,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 			menuBar.setConfigEnabled(false);
 			menuBar.enterReadOnlyMode();
 			readOnlyFlag = true;
-			if (UserPreferences.isEnabled("prompt_to_show_readonly_message")) {
+			if (UserPreferences.getBoolean("prompt_to_show_readonly_message")) {
 				ConfirmDialog cd = ConfirmDialog.create(null, "Information",
 						"You are not allowed to modify "
 								+ AsdmDeviceUtils.getDeviceTypeName() + " configuration, because you do not have sufficient priviliges.",
@@ -762,11 +762,11 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 			}
 			break;
 		case 15:
-			if (FeatureFlags2.isSupported() && FeatureFlags2.isClusterMember() && FeatureFlags2.dataUnit) {
-				if (UserPreferences.isEnabled("")) {
+			if (AppState.isSupported() && AppState.isClusterMember() && AppState.dataUnit) {
+				if (UserPreferences.getBoolean("")) {
 					ConfirmDialog cd = ConfirmDialog.create(null, "Information",
 							"This ASA is a data unit in an ASA cluster "
-									+ FeatureFlags2.getClusterName() + ". You cannot modify "
+									+ AppState.getClusterName() + ". You cannot modify "
 									+ "this ASA configuration, except for cluster-specific settings.",
 							0, "OK", "Cancel", true);
 					cd.showDialog();
@@ -1110,7 +1110,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		// Without a prompt, only the indicators are updated. This happens when in sync, when
 		// already shown, when the warning is switched off, or when hidden.
 		if (!oos || frame.getToolBar().isOutOfSyncShown()
-				|| !UserPreferences.isEnabled("warn_out_of_sync") || hiddenFlag) {
+				|| !UserPreferences.getBoolean("warn_out_of_sync") || hiddenFlag) {
 			frame.getToolBar().setOutOfSync(oos);
 			StatusPanel.setOutOfSync(oos);
 			return;
@@ -1346,19 +1346,19 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		this.cancelled = configCancelled;
 	}
 
-	public boolean sendCommands(Vector<CliCommand> commands) {
+	public boolean sendCommands(Vector<ConfigSetting> commands) {
 		return sendCommandsWithOptions(commands, true, false, true);
 	}
 
-	public boolean sendCommandsNoRefresh(Vector<CliCommand> commands, boolean interactive) {
+	public boolean sendCommandsNoRefresh(Vector<ConfigSetting> commands, boolean interactive) {
 		return sendCommandsWithOptions(commands, interactive, interactive, true);
 	}
 
-	public boolean sendCommandsOfType(Vector<CliCommand> commands, boolean interactive, int target) {
+	public boolean sendCommandsOfType(Vector<ConfigSetting> commands, boolean interactive, int target) {
 		return deliverCommands(commands, interactive, interactive, true, 0, target);
 	}
 
-	public boolean sendAndSave(Vector<CliCommand> commands, boolean interactive) {
+	public boolean sendAndSave(Vector<ConfigSetting> commands, boolean interactive) {
 		// Empty lists are rejected before any state changes.
 		if (AsdmDeviceUtils.isEmptyCommandList(commands)) {
 			return false;
@@ -1373,12 +1373,12 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		return sent;
 	}
 
-	public boolean sendCommandsWithOptions(Vector<CliCommand> commands, boolean interactive, boolean waitForRefresh,
+	public boolean sendCommandsWithOptions(Vector<ConfigSetting> commands, boolean interactive, boolean waitForRefresh,
 			boolean fullRefresh) {
 		return sendCommandsWithFlags(commands, interactive, waitForRefresh, fullRefresh, 0);
 	}
 
-	public boolean sendCommandsWithFlags(Vector<CliCommand> commands, boolean interactive, boolean waitForRefresh,
+	public boolean sendCommandsWithFlags(Vector<ConfigSetting> commands, boolean interactive, boolean waitForRefresh,
 			boolean fullRefresh, int flags) {
 		return deliverCommands(commands, interactive, waitForRefresh, fullRefresh, flags, 1);
 	}
@@ -1388,7 +1388,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	 * commandMode to 0 before delivery reads it. The finally block restores the default of 2 so
 	 * the next send is checked with the normal mask, even if delivery throws.
 	 */
-	public boolean deliverCommands(Vector<CliCommand> commands, boolean interactive, boolean waitForRefresh,
+	public boolean deliverCommands(Vector<ConfigSetting> commands, boolean interactive, boolean waitForRefresh,
 			boolean fullRefresh, int flags, int target) {
 		if (needsFailoverExecActive()) {
 			prefixFailoverExecActive(commands);
@@ -1400,7 +1400,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		}
 	}
 
-	public boolean deliverCommandsWithTitle(Vector<CliCommand> commands, boolean interactive, boolean waitForRefresh,
+	public boolean deliverCommandsWithTitle(Vector<ConfigSetting> commands, boolean interactive, boolean waitForRefresh,
 			boolean fullRefresh, int flags, int target, String title) {
 		return deliverCommandsInternal(commands, interactive, waitForRefresh, fullRefresh, flags, target, title, false);
 	}
@@ -1411,7 +1411,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	 * method with retry set. 3 returns false and refreshes nothing. Any other code refreshes the
 	 * modified config and returns true.
 	 */
-	private boolean deliverCommandsInternal(Vector<CliCommand> commands, boolean interactive, boolean waitForRefresh,
+	private boolean deliverCommandsInternal(Vector<ConfigSetting> commands, boolean interactive, boolean waitForRefresh,
 			boolean fullRefresh, int flags, int target, String title, boolean retry) {
 		if (AsdmDeviceUtils.isEmptyCommandList(commands)) {
 			return false;
@@ -1422,7 +1422,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		CommandDelivery delivery = new CommandDelivery(model, device, commands, title, retry);
 		// The preview is offered only for a non-empty batch with the "preview_cli" flag on.
 		// Declining marks the send as cancelled.
-		if (UserPreferences.isEnabled("preview_cli") && commands.size() > 0 && !delivery.confirmPreview()) {
+		if (UserPreferences.getBoolean("preview_cli") && commands.size() > 0 && !delivery.confirmPreview()) {
 			cancelled = true;
 			StatusPanel.setStatusText("User cancelled the configuration update operation.");
 			return false;
@@ -1529,9 +1529,9 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		return true;
 	}
 
-	private static boolean containsClusterEnable(Vector<CliCommand> commands) {
+	private static boolean containsClusterEnable(Vector<ConfigSetting> commands) {
 		for (int i = 0; i < commands.size(); i++) {
-			CliCommand command = commands.elementAt(i);
+			ConfigSetting command = commands.elementAt(i);
 			String mode = command.getModeCommand();
 			String cmd = command.getCommand();
 			// String.matches needs the whole string to match. The mode must start with "cluster
@@ -1582,9 +1582,9 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	 * bomChar + "B" becomes "failover exec active A" + bomChar + "failover exec active B". The
 	 * vector is changed in place, so it must not pass through here twice.
 	 */
-	private static void prefixFailoverExecActive(Vector<CliCommand> commands) {
+	private static void prefixFailoverExecActive(Vector<ConfigSetting> commands) {
 		for (int i = 0; i < commands.size(); i++) {
-			CliCommand command = commands.elementAt(i);
+			ConfigSetting command = commands.elementAt(i);
 			String mode = command.getModeCommand();
 			if (mode != null && mode.length() != 0) {
 				command.setModeCommand(failoverExecActivePrefix + mode.replaceAll(bomChar, bomFailoverPrefix));
@@ -1599,16 +1599,16 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		commandMode = 0;
 	}
 
-	public boolean sendBulkCommands(Vector<CliCommand> commands, boolean interactive) {
+	public boolean sendBulkCommands(Vector<ConfigSetting> commands, boolean interactive) {
 		return deliverCommandsWithTitle(commands, interactive, interactive, true, 0, 4, null);
 	}
 
 	public static String runCommand(String command, boolean preview) throws InterruptedException {
 		if (preview) {
-			Vector<CliCommand> commands = new Vector<>();
-			commands.addElement(new CliCommand(command, null, null));
+			Vector<ConfigSetting> commands = new Vector<>();
+			commands.addElement(new ConfigSetting(command, null, null));
 			CommandDelivery delivery = new CommandDelivery(getInstance().getModel(), getFirePowerDevice(), commands);
-			if (UserPreferences.isEnabled("preview_cli") && !delivery.confirmPreview()) {
+			if (UserPreferences.getBoolean("preview_cli") && !delivery.confirmPreview()) {
 				// This sentinel is returned in place of command output when the user declines the
 				// preview.
 				return "USER_CANCEL";
@@ -1643,7 +1643,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		clearWebVpnObjectCache();
 		connectionSettings.invalidate();
 		refreshConfigView(false, true);
-		if (FeatureFlags2.hasFirePowerHome()) {
+		if (AppState.hasFirePowerHome()) {
 			navigation.getHomePanel().getClusterPanel().refresh();
 			if (navigation.getContextTree() != null
 					&& navigation.getContextTree().getPathString().endsWith("ASA Cluster")) {
@@ -1958,7 +1958,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 			return;
 		}
 
-		Vector<CliCommand> cmd = new Vector<>();
+		Vector<ConfigSetting> cmd = new Vector<>();
 		ConfigOutputFilter filter = new ConfigOutputFilter();
 
 		// In a managed system context, any failover group not active here is made active first.
@@ -1994,17 +1994,17 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 				if (DialogHelper.showConfirm(Log.getMainFrame(), saveSecondaryTitle, message,
 						1, "Yes", "No", null, null, null) == 1) {
 					if (!isGroupPrimary(1, output)) {
-						cmd.addElement(new CliCommand("failover active group 1", filter, null));
+						cmd.addElement(new ConfigSetting("failover active group 1", filter, null));
 					}
 					if (!isGroupPrimary(2, output)) {
-						cmd.addElement(new CliCommand("failover active group 2", filter, null));
+						cmd.addElement(new ConfigSetting("failover active group 2", filter, null));
 					}
-					cmd.addElement(new CliCommand(writeStandbyCmd, filter, null));
+					cmd.addElement(new ConfigSetting(writeStandbyCmd, filter, null));
 					if (!isGroupPrimary(1, output)) {
-						cmd.addElement(new CliCommand("no failover active group 1", filter, null));
+						cmd.addElement(new ConfigSetting("no failover active group 1", filter, null));
 					}
 					if (!isGroupPrimary(2, output)) {
-						cmd.addElement(new CliCommand("no failover active group 2", filter, null));
+						cmd.addElement(new ConfigSetting("no failover active group 2", filter, null));
 					}
 					sendAndSave(cmd, false);
 					frame.setCursor(originalCursor);
@@ -2015,7 +2015,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 
 		// Reached when no group handling applies or the user answered anything but Yes. Only the
 		// plain standby write is sent.
-		cmd.addElement(new CliCommand(writeStandbyCmd, filter, null));
+		cmd.addElement(new ConfigSetting(writeStandbyCmd, filter, null));
 		sendCommandsNoRefresh(cmd, false);
 		frame.setCursor(originalCursor);
 	}
@@ -2130,9 +2130,9 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 			savingToFlashFlag = true; // flag used to differentiate local and flash commits
 			menuBar.setInteractiveEnabled(false); // disable interactive menu items
 			navigation.getConfigView().setEnabled(false);
-			Vector<CliCommand> commands = new Vector<>();
+			Vector<ConfigSetting> commands = new Vector<>();
 			BackupOutputFilter filter = new BackupOutputFilter();
-			commands.addElement(new CliCommand("write mem", filter, null));
+			commands.addElement(new ConfigSetting("write mem", filter, null));
 			if (isSystemContext()) {
 				sendAndSave(commands, true);
 			} else {
@@ -2150,10 +2150,10 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		}
 	}
 
-	boolean sendCommandWithFilter(LineFilter filter, String command) {
+	boolean sendCommandWithFilter(ResponseParser filter, String command) {
 		try {
-			Vector<CliCommand> commands = new Vector<>();
-			commands.addElement(new CliCommand(command, filter, null));
+			Vector<ConfigSetting> commands = new Vector<>();
+			commands.addElement(new ConfigSetting(command, filter, null));
 			if (isSystemContext()) {
 				return sendAndSave(commands, false);
 			}
@@ -2468,7 +2468,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 
 		invalidateMonitorCache();
 
-		if (AsdmDeviceUtils.getProductType() == 1) {
+		if (AsdmDeviceUtils.getContextType() == 1) {
 			TrendCscController.getInstance(model).shutdown();
 		}
 		setCurrentDevice(null);
@@ -2505,7 +2505,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	}
 
 	public void refreshTitle() {
-		String factor = Ipv6Validator.format(Log.getConnectionInfo());
+		String factor = IPv6Utils.format(Log.getConnectionInfo());
 		// Demo mode replaces the connection text only when formatting produced one.
 		if (factor != null && Log.isDemoMode()) {
 			factor = "Demo mode";
@@ -2789,11 +2789,11 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		navigation.setFirePowerEnabled(Log.isFirePowerEnabled() && model.getSystemConfig().getAdminContextName().equals(cn));
 		boolean isSwitchPossible = cn.equals(model.getSystemConfig().getAdminContextName());
 		navigation.setFirePowerHomeVisible(isSwitchPossible
-				&& FeatureFlags2.isSupported() && FeatureFlags2.hasFirePowerHome());
+				&& AppState.isSupported() && AppState.hasFirePowerHome());
 		navigation.setCspHomeVisible(isSwitchPossible
-				&& FeatureFlags2.isSupported() && FeatureFlags2.hasCspHome());
+				&& AppState.isSupported() && AppState.hasCspHome());
 		navigation.rebuild();
-		DeviceFileLister.refresh();
+		FlashFileLister.refresh();
 	}
 
 	public void finishContextSwitch(DeviceChecker connectionSettings) {
@@ -3440,7 +3440,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 				+ " password? It will be set to factory default value '" + AsdmDeviceUtils.getDefaultPassword() + "'.";
 		String opError = null;
 
-		if (AsdmDeviceUtils.getProductType() == 1) {
+		if (AsdmDeviceUtils.getContextType() == 1) {
 			opError = "Password has been reset";
 		} else if (AsdmDeviceUtils.isSsmModule()) {
 			opError = "Password-Reset issued for module " + AsdmDeviceUtils.getModuleSlot();
@@ -3448,11 +3448,11 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 
 		if (DialogHelper.showConfirm(Log.getMainFrame(), opDesc, message,
 				1, "OK", "Cancel", null, null, null) == 1) {
-			String command = SensorNetworkConfig.wrapModuleCommand("password-reset noconfirm");
-			Vector<CliCommand> nextCommand = new Vector<>();
+			String command = ApplianceConfig.wrapModuleCommand("password-reset noconfirm");
+			Vector<ConfigSetting> nextCommand = new Vector<>();
 			CommandResponseFilter filter = new CommandResponseFilter(
 					Log.getMainFrame(), opError, AsdmDeviceUtils.getModuleType() + " password is reset successfully.");
-			nextCommand.addElement(new CliCommand(command, filter, null));
+			nextCommand.addElement(new ConfigSetting(command, filter, null));
 
 			if (isSystemContext()) {
 				sendAndSave(nextCommand, false);

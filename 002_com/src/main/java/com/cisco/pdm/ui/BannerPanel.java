@@ -5,7 +5,7 @@ import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.pdmdata.settings.BannerConfig;
+import com.cisco.pdm.pdmdata.config.BannerConfig;
 
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;

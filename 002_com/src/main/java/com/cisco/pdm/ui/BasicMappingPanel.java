@@ -3,8 +3,8 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.IpAddressUtil;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.nat.IpMask;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
+import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.pages.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
@@ -222,7 +222,7 @@ public class BasicMappingPanel implements ConfigPage, ListSelectionListener {
             return false;
         }
         if (!ruleNetMaskIsEmpty){
-            if(!IpMask.isValidMask(rulev4NetMask)){
+            if(!Netmask.isValidMask(rulev4NetMask)){
                 InputValidator.showErrorAndFocus(this.panel, this.panel.ipv4MaskField, "Rule IPv4 Subnet Mask is not valid IPv4 Subnet Mask");
                 return false;
             }         
@@ -313,16 +313,16 @@ public class BasicMappingPanel implements ConfigPage, ListSelectionListener {
         
         if (rulev6Prefix.length() != 0 && rulev6PrefixLength.length() != 0) {
             
-            if (!Ipv6Validator.isValidAddress(ipv6Prefix)) {
+            if (!IPv6Utils.isValidAddress(ipv6Prefix)) {
                 InputValidator.showErrorAndFocus(this.panel, this.panel.ipv6PrefixField, "Basic Mapping: Rule IPv6 is not a valid IPv6 address");
                 return false;
             }
 
-            if (!Ipv6Validator.isValidPrefix(ipv6Prefix)) {
+            if (!IPv6Utils.isValidPrefix(ipv6Prefix)) {
                 InputValidator.showErrorAndFocus(this.panel, this.panel.ipv6LengthField, "Basic Mapping: Rule IPv6 is not valid IPv6 address with Prefix Length");
                 return false;
             }
-            if (!Ipv6Validator.isPrefixLengthConsistent(ipv6Prefix)) {
+            if (!IPv6Utils.isPrefixLengthConsistent(ipv6Prefix)) {
                 InputValidator.showErrorAndFocus(this.panel, this.panel.ipv6LengthField, "Basic Mapping: Rule IPv6 Prefix length  " + rulev6PrefixLength + "  does not matches with Rule IPv6 Prefix ");
                 return false;
             }
@@ -341,7 +341,7 @@ public class BasicMappingPanel implements ConfigPage, ListSelectionListener {
         if (!ruleNetMaskIsEmpty) {
             try {
                 IpAddress ip = new IpAddress(rulev4Prefix);
-                IpMask mask = new IpMask(rulev4NetMask);
+                Netmask mask = new Netmask(rulev4NetMask);
                 IpAddress t = ip.applyMask(mask);
                 // the IPv4 prefix must already be the network address of its mask
                 if (!ip.isSameAddress(t)) {

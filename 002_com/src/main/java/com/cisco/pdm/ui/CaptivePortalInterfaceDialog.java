@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.settings.CaptivePortal;
+import com.cisco.pdm.pdmdata.config.CaptivePortal;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 

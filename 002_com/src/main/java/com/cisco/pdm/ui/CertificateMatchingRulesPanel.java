@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.vpn.CertificateMap;
 import com.cisco.pdm.pdmdata.vpn.CertificateMapEntry;
 import com.cisco.pdm.pdmdata.vpn.CertificateMapList;
@@ -46,7 +46,7 @@ public class CertificateMatchingRulesPanel extends SettingsPanelBase {
 	}
 
 	@Override
-	protected ModelContainer getCertificateConfig() {
+	protected KeyedCollection getCertificateConfig() {
 		return AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getConfigRoot()
 								.getCertificateConfig();
 	}

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.pdm.pdmdata.NameIndexedEntry;
+import com.cisco.pdm.pdmdata.HttpRedirection;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -61,7 +61,7 @@ public class CertificatePolicyPanel extends ConfigPanel {
             Enumeration models;
             models = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getModels().valueEnumeration();
             while(models.hasMoreElements()){
-                NameIndexedEntry  obj = (NameIndexedEntry)models.nextElement();
+                HttpRedirection  obj = (HttpRedirection)models.nextElement();
                 obj.setValue(obj.getValue());
             }    
         }

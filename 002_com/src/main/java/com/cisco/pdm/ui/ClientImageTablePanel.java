@@ -2,9 +2,9 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
-import com.cisco.pdm.pdmdata.vpn.ClientUpdate;
+import com.cisco.pdm.pdmdata.crypto.ClientUpdate;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.vpn.ClientUpdateList;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 
 import java.util.Vector;
 
@@ -59,7 +59,7 @@ class ClientImageTablePanel extends AbstractTableModel
 	}
 
 	@Override
-	public void loadData(ModelContainer container) {
+	public void loadData(KeyedCollection container) {
 		ClientUpdateList clientData = (ClientUpdateList) container;
 		Vector load = new Vector();
 		// Always yields one row per client type. A type missing from the list gets an update with

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ import java.util.Vector;
  * One route entry of a failover cloud route table, together with the CLI lines that create or
  * remove it.
  */
-public class CloudRouteEntry extends AbstractDMObject {
+public class CloudRouteEntry extends ConfigObject {
 
    private String routeTable = "";
    private String routeGroup = "";
@@ -30,7 +30,7 @@ public class CloudRouteEntry extends AbstractDMObject {
       this.nextHop = nextHop;
    }
 
-   public CloudRouteEntry(AbstractDMObject src) {
+   public CloudRouteEntry(ConfigObject src) {
       super(src);
    }
 
@@ -134,13 +134,13 @@ public class CloudRouteEntry extends AbstractDMObject {
     * source type throws IllegalArgumentException.
     */
    @Override
-   public void generateDelta(AbstractDMObject source, Vector list) {
+   public void generateDelta(ConfigObject source, Vector list) {
       String tableLine, entryLine;
 
       if (source != null && !(source instanceof CloudRouteEntry))
          throw new IllegalArgumentException();
 
-      this.setResponseParser(LineFilter.DEFAULT_PARSER);
+      this.setResponseParser(ResponseParser.DEFAULT_PARSER);
       if (source == null) {
          tableLine = (new StringBuilder()).append("failover cloud route-table ")
                .append(routeTable).toString();

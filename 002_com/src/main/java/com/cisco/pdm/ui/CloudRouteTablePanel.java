@@ -56,7 +56,7 @@ public class CloudRouteTablePanel implements ConfigPage {
           return false;
       }
      String [] subnet = prefix.split("/"); 
-      if(! IpAddress.isValidIPv4Format(subnet[0])  ) {
+      if(! IpAddress.isValidIpv4(subnet[0])  ) {
           InputValidator.showErrorAndFocus(panel, panel.prefixField, " Prefix Address is not a valid ipv4 address.");
           return false;
       }

@@ -19,7 +19,8 @@ import com.cisco.pdm.cluster.ClusterConfigPanel2;
 import com.cisco.pdm.cluster.ClusterModeHelpPage;
 import com.cisco.pdm.cluster.ClusterReplicationPanel;
 import com.cisco.pdm.support.UserPreferences;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ipsec.ui.IpPoolInfoPanel;
 import com.cisco.pdm.ipsec.ui.LoadBalancingPanel;
@@ -27,7 +28,6 @@ import com.cisco.pdm.nat.ManagementAccessRules;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseConfig;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.callhome.CallHomeConfig;
 import com.cisco.pdm.ui.remoteaccess.advanced.SharedSslVpnLicensesPanel;
 import com.cisco.pdm.subscription.SmartCallHomePanel;
 import com.cisco.pdm.ui.syslog.EmailSetupPanel;
@@ -627,7 +627,7 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     // The IP pools page sits directly under Advanced when only IP pools are offered. Otherwise it
     // goes under an Address Pools group with MAC pools, plus NET pools on feature 305.
     if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(216))
-      if (FeatureFlags2.isIpPoolsOnly()) {
+      if (AppState.isIpPoolsOnly()) {
         list.addElement(new ConfigItem(ipAddressPoolsTitle, "Advanced", true, -1, ipPoolsKey, IconResources.addressIcon));
       } else {
         list.addElement(new ConfigItem(addressPoolsTitle, "Advanced", true, -1, "no_help", IconResources.advancedIcon));
@@ -795,7 +795,7 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     // The wizard needs feature 94, a context mode other than 5, primary mode, and the wizard not
     // disabled by FeatureFlags2.
     boolean showHaWizard = (firewall.isFeatureEnabled(94) && getContext().getMode() != 5 && firewall
-      .isModePrimary() && !FeatureFlags2.isHaWizardDisabled());
+      .isModePrimary() && !AppState.isHaWizardDisabled());
     boolean showFailover = (firewall.isFeatureEnabled(1) && firewall.getCommandBuilder().isEnabled());
     boolean showVpnLoadBalancing = firewall.isFeatureEnabled(52);
     boolean showAsaCluster = (firewall.isFeatureEnabled(216) && firewall.isModePrimary());
@@ -832,7 +832,7 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
       if (showVpnLoadBalancing)
         list.addElement(new ConfigItem("VPN Load Balancing", isMultiHaScalability ? "High Availability and Scalability" : null, true, "vpn_load_balancing", IconResources.loadBalancingIcon)); 
       if (showAsaCluster) {
-        if (FeatureFlags2.isClusterEnabled() && FeatureFlags2.isClusterMaster()) {
+        if (AppState.isLoggedIn() && AppState.isClusterMaster()) {
           // Both cluster variants use the same label, so getDataFor picks the page from the "ASA
           // Cluster" title rather than from the key chosen here.
           list.addElement(new ConfigItem("ASA Cluster", "High Availability and Scalability", true, "asa_cluster_master", IconResources.haIcon));
@@ -857,7 +857,7 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
       return true; 
     // The prompt is skipped for disabled components and when the batchCLI flag is on. canLeave and
     // save below still run in those cases.
-    if (isComponentEnabled(this.selectedNode.getKey()) && !UserPreferences.isEnabled("batchCLI")) {
+    if (isComponentEnabled(this.selectedNode.getKey()) && !UserPreferences.getBoolean("batchCLI")) {
       // Choice 1 applies through activateSelected. Choice 0 calls disableSelected. Any other
       // value, including closing the dialog, keeps the user on the current page.
       choice = DialogHelper.showChoiceDialog(this, "Unapplied Changes", ValidationMessages.unappliedChangesWarning, 1, "Apply Changes", "Discard Changes", "Cancel", null, null);
@@ -919,11 +919,11 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     // The help page is returned whenever clustering is not available, before any check of cluster
     // state.
     if (key.equals("ASA Cluster")) {
-      if (!FeatureFlags2.isClusteringAvailable())
+      if (!AppState.isClusteringAvailable())
         return new ClusterModeHelpPage(this.panel, this.context); 
       // The master page is used for the cluster master and also when feature 282 or 299 is
       // enabled. Otherwise the general cluster configuration page is shown.
-      if ((FeatureFlags2.isClusterEnabled() && FeatureFlags2.isClusterMaster()) || 
+      if ((AppState.isLoggedIn() && AppState.isClusterMaster()) || 
         AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(282) || 
         AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(299))
         return new AsaClusterMasterPanel(this.panel, this.context); 

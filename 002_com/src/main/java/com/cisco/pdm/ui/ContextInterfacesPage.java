@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -53,7 +53,7 @@ public class ContextInterfacesPage extends SettingsPanelBase {
     }
 
     @Override
-	protected ModelContainer getModel() {
+	protected KeyedCollection getModel() {
     return context.getTrustedNetworkDeviceManagerModel().getContextInterfaces();
     }
     

@@ -1,11 +1,11 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.settings.SnmpServerHost;
+import com.cisco.pdm.pdmdata.config.SnmpHostConfig;
 import com.jidesoft.grid.AbstractRow;
 
 public class CredentialRow extends AbstractRow
 {
-    SnmpServerHost host;
+    SnmpHostConfig host;
 
     private static final int COLUMN_KEY = 0;
     private static final int COLUMN_USER = 1;
@@ -15,7 +15,7 @@ public class CredentialRow extends AbstractRow
     private static final int COLUMN_STATUS = 5;
     private static final int COLUMN_TIMEOUT = 6;
 
-    public CredentialRow(SnmpServerHost host)
+    public CredentialRow(SnmpHostConfig host)
     {
         this.host = host;
     }
@@ -29,7 +29,7 @@ public class CredentialRow extends AbstractRow
 		Object value = "";
         switch (column) {
             case COLUMN_KEY:
-                value = host.getAddress();
+                value = host.getHost();
                 break;
             case COLUMN_USER:
                 value = host.getHostGroupNameText();
@@ -50,7 +50,7 @@ public class CredentialRow extends AbstractRow
                 value = host.getVersion();
                 break;
             case COLUMN_PORT:
-                value = host.getUser();
+                value = host.getSecurityName();
                 break;
             case COLUMN_STATUS:
                 value = host.getPollOrTrapMode();

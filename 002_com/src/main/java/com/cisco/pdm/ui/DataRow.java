@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.nat.ExtendedAce;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.policy.InterfaceExtension;
 import com.cisco.pdm.pdmdata.policy.PolicyAction;
 import com.cisco.pdm.pdmdata.policy.PolicyMapList;
@@ -14,7 +14,7 @@ import java.util.Vector;
  * A read-only row over one service policy rule. generateDelta and generateDelete emit no commands
  * for it.
  */
-class DataRow extends AbstractDMObject {
+class DataRow extends ConfigObject {
 
     private ServicePolicyRule entry;
     private PolicyMapList context;
@@ -47,11 +47,11 @@ class DataRow extends AbstractDMObject {
         // A match-any class map reports "any". Otherwise the first ACE supplies the value, and the
         // empty string remains when getAce(0) returns null. The three getters below follow the
         // same rule.
-        if (entry.getClassMap().isMatchAny()) {
+        if (entry.getDefinition().isMatchAny()) {
             obj = "any";
         } else {
-            if (entry.getClassMap().getAccessList().getAce(0) != null) {
-                obj = entry.getClassMap().getAccessList().getAce(0).getPeerIp();
+            if (entry.getDefinition().getMatchAcl().getAce(0) != null) {
+                obj = entry.getDefinition().getMatchAcl().getAce(0).getPeerIp();
             }
         }
 
@@ -60,11 +60,11 @@ class DataRow extends AbstractDMObject {
 
     public Object getSourceIp() {
         Object obj = "";
-        if (entry.getClassMap().isMatchAny()) {
+        if (entry.getDefinition().isMatchAny()) {
             obj = "any";
         } else {
-            if (entry.getClassMap().getAccessList().getAce(0) != null) {
-                obj = entry.getClassMap().getAccessList().getAce(0).getSourceIp();
+            if (entry.getDefinition().getMatchAcl().getAce(0) != null) {
+                obj = entry.getDefinition().getMatchAcl().getAce(0).getSourceIp();
             }
         }
 
@@ -73,11 +73,11 @@ class DataRow extends AbstractDMObject {
 
     public Object getPassword() {
         Object obj = "";
-        if (entry.getClassMap().isMatchAny()) {
+        if (entry.getDefinition().isMatchAny()) {
             obj = "any";
         } else {
-            if (entry.getClassMap().getAccessList().getAce(0) != null) {
-                obj = entry.getClassMap().getAccessList().getAce(0).getPassword();
+            if (entry.getDefinition().getMatchAcl().getAce(0) != null) {
+                obj = entry.getDefinition().getMatchAcl().getAce(0).getPassword();
             }
         }
 
@@ -86,11 +86,11 @@ class DataRow extends AbstractDMObject {
 
     public Object getMode() {
         Object obj = "";
-        if (entry.getClassMap().isMatchAny()) {
+        if (entry.getDefinition().isMatchAny()) {
             obj = "any";
         } else {
-            if (entry.getClassMap().getAccessList().getAce(0) != null) {
-                obj = entry.getClassMap().getAccessList().getAce(0).getMode();
+            if (entry.getDefinition().getMatchAcl().getAce(0) != null) {
+                obj = entry.getDefinition().getMatchAcl().getAce(0).getMode();
             }
         }
 
@@ -100,7 +100,7 @@ class DataRow extends AbstractDMObject {
     public List<String> getMessages() {
         // Unlike the getters above, this does not check isMatchAny. It returns null, not an empty
         // list, when there is no first ACE.
-        ExtendedAce aceTmp = entry.getClassMap().getAccessList().getAce(0);
+        ExtendedAccessRule aceTmp = entry.getDefinition().getMatchAcl().getAce(0);
         if (null != aceTmp) {
             return aceTmp.getRemarks();
         }
@@ -108,7 +108,7 @@ class DataRow extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelta(AbstractDMObject older, Vector newCommands) {
+    public void generateDelta(ConfigObject older, Vector newCommands) {
 
     }
 
@@ -121,7 +121,7 @@ class DataRow extends AbstractDMObject {
     public String getObjectKey() {
         // Joins the policy map list name and the class map name with one space, e.g.
         // "outside-policy class1".
-        return context.getName() + " " + entry.getClassMap().getName();
+        return context.getName() + " " + entry.getDefinition().getName();
     }
 
     /**

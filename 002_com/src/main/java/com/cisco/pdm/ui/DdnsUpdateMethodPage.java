@@ -1,9 +1,9 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
-import com.cisco.pdm.pdmdata.settings.DdnsUpdateMethod;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
+import com.cisco.pdm.pdmdata.config.DdnsGlobalSettings;
+import com.cisco.pdm.pdmdata.config.DdnsUpdateMethod;
 import com.cisco.pdm.pdmdata.settings.DdnsUpdateMethod.DdnsInterval;
-import com.cisco.pdm.pdmdata.settings.DhcpDdnsSettings;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
@@ -97,7 +97,7 @@ public class DdnsUpdateMethodPage implements ConfigPage, ActionListener, ItemLis
 
 		// A method name must be unique among the device's server records. Any existing entry with
 		// the typed name fails validation.
-		DhcpDdnsSettings dnsSettings = AsdmMainWindow.getFirePowerDevice().getAttributes().getDhcpDdnsSettings();
+		DhcpDdnsSettings dnsSettings = AsdmMainWindow.getFirePowerDevice().getAttributes().getDdnsGlobalSettings();
 		DdnsUpdateMethod method = dnsSettings.getServerRecords().get(methodName);
 
 		if (null != method) {
@@ -167,7 +167,7 @@ public class DdnsUpdateMethodPage implements ConfigPage, ActionListener, ItemLis
 							// the IPv6 check. Any other provider is tested against the character
 							// pattern above.
 							if (provider.contains(":")) {
-								if (!Ipv6Validator.isValidIPv6Address(provider)) {
+								if (!IPv6Utils.isValidIPv6Address(provider)) {
 									InputValidator.showErrorAndFocus(form, form.urlField, "Invalid/Unsupported URL passed \\n URL Should be in below format: \n  https://<username>:<password>@<provider-domain>/<path>?hostname=<h>&myip=<a>");
 									return false;
 								}
@@ -296,7 +296,7 @@ public class DdnsUpdateMethodPage implements ConfigPage, ActionListener, ItemLis
 
 	@Override
 	public void applyChanges() {
-		DhcpDdnsSettings dnsSettings = AsdmMainWindow.getFirePowerDevice().getAttributes().getDhcpDdnsSettings();
+		DdnsGlobalSettings dnsSettings = AsdmMainWindow.getFirePowerDevice().getAttributes().getDdnsGlobalSettings();
 
 		if (null == originalMethod) { // Add case
 			// Editing works on a clone, so originalMethod keeps its loaded values for isModified
@@ -317,11 +317,11 @@ public class DdnsUpdateMethodPage implements ConfigPage, ActionListener, ItemLis
 		interval.setSeconds(form.secondsCombo.getSelectedIndex());
 
 		if (form.bothRecordsRadio.isSelected()) {
-			workingMethod.setUpdateRecordsType(0);
+			workingMethod.setRecordType(0);
 		} else if (form.aRecordsRadio.isSelected()) {
-			workingMethod.setUpdateRecordsType(1);
+			workingMethod.setRecordType(1);
 		} else {
-			workingMethod.setUpdateRecordsType(3);
+			workingMethod.setRecordType(3);
 			workingMethod.setWebUpdateUrl(form.urlField.getText());
 			// The checkbox variants (7 and 8) are tested before the plain IPv6 (5) and both (6)
 			// cases. Reordering these branches would drop the checkbox state.

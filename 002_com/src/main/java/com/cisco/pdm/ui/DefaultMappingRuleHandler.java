@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.ui.pages.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -168,18 +168,18 @@ public class DefaultMappingRuleHandler implements ConfigPage, ActionListener {
 		String prefixIpString = defaultRuleIpString + "/" + shareRatioString;
 
 		if (defaultRuleIpString.length() != 0 && shareRatioString.length() != 0) {
-			if (!Ipv6Validator.isValidPrefix(prefixIpString)) {
+			if (!IPv6Utils.isValidPrefix(prefixIpString)) {
 				InputValidator.showErrorAndFocus(panel, panel.ruleAddressField,
 						"Default Mapping: Rule IPv6 Prefix is not a valid IPv6 address");
 				return false;
 			}
-			if (!Ipv6Validator.isValidPrefix(prefixIpString)) {
+			if (!IPv6Utils.isValidPrefix(prefixIpString)) {
 
 				InputValidator.showErrorAndFocus(panel, panel.prefixLengthField,
 						"Default Mapping: Rule IPv6 Prefix length is not valid IPv6 Prefix Length");
 				return false;
 			}
-			if (!Ipv6Validator.isPrefixLengthConsistent(prefixIpString)) {
+			if (!IPv6Utils.isPrefixLengthConsistent(prefixIpString)) {
 				InputValidator.showErrorAndFocus(panel, panel.prefixLengthField,
 						"Default Mapping: Rule IPv6 Prefix length  "
 								+ shareRatioString

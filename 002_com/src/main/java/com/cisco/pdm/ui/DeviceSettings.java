@@ -2,15 +2,15 @@ package com.cisco.pdm.ui;
 
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
 /**
  * Device level configuration holding the mapping rules.
  */
-public class DeviceSettings extends AbstractDMObject implements MessageCodes {
+public class DeviceSettings extends ConfigObject implements MessageCodes {
   private MapDomainOwner rules;
 
   public DeviceSettings() {
@@ -24,7 +24,7 @@ public class DeviceSettings extends AbstractDMObject implements MessageCodes {
     this.rules = new MapDomainOwner(this, src.rules);
   }
 
-  public DeviceSettings(final AbstractDMObject owner) {
+  public DeviceSettings(final ConfigObject owner) {
     this();
     setOwner(owner);
   }
@@ -59,11 +59,11 @@ public class DeviceSettings extends AbstractDMObject implements MessageCodes {
     }
     DeviceSettings otherSettings = (DeviceSettings) other;
     // Equality depends only on the rule set.
-    return equalsNullable(this.rules, otherSettings.rules);
+    return bothEqual(this.rules, otherSettings.rules);
   }
 
   @Override
-  public void generateDelete(final Vector<CliCommand> delete) {
+  public void generateDelete(final Vector<ConfigSetting> delete) {
   }
 
   /**
@@ -71,8 +71,8 @@ public class DeviceSettings extends AbstractDMObject implements MessageCodes {
    * and appended after them, so the deletes come first.
    */
   @Override
-  public void generateDelta(final AbstractDMObject obj,
-                            final Vector<CliCommand> delta) {
+  public void generateDelta(final ConfigObject obj,
+                            final Vector<ConfigSetting> delta) {
     Vector temp = new Vector();
     DeviceSettings o = (DeviceSettings) obj;
     o.generateDelete(delta);

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddressFormat;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.settings.DhcpRelayGlobalSettings;
+import com.cisco.pdm.pdmdata.config.DhcpRelaySettings;
 import com.cisco.pdm.pdmdata.settings.DhcpRelayServer3;
 
 import java.awt.Component;
@@ -26,13 +26,13 @@ class DhcpRelayServerEditor implements ConfigPage {
 	private DhcpRelayServer3 originalEntry;
 	private DhcpRelayServer3 entry;
 	private boolean ipv6;
-	private DhcpRelayGlobalSettings config;
+	private DhcpRelaySettings config;
 	private Firewall device;
 	/**
 	 * Constructs a DhcpRelayServerEditor with given server entries and device settings
 	 * @param config  A DhcpRelayGlobalSettings object that contains server entries
 	 */
-	public DhcpRelayServerEditor(Firewall device, DhcpRelayGlobalSettings config, ManagerApplet parent) {
+	public DhcpRelayServerEditor(Firewall device, DhcpRelaySettings config, ManagerApplet parent) {
 		this.device=device;
 		this.config = config;
         this.form = new DhcpRelayServerForm(parent);
@@ -184,7 +184,7 @@ class DhcpRelayServerEditor implements ConfigPage {
 			MessageDialogs.showMessage(form,msgNew,2);
 			return false;
 		}
-		if (!addr.isUnspecified() && !addr.isMulticast() && !addr.isBroadcast()) {
+		if (!addr.isUnspecified() && !addr.isBroadcast() && !addr.isBroadcast()) {
 			String intfName = (String)form.interfaceCombo.getSelectedItem();
 			// Edit mode (2) skips the duplicate check, so an entry can be saved unchanged.
 			if (mode==2 || !config.hasEntry(addr,intfName)) {

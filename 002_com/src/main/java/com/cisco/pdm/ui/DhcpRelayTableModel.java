@@ -3,9 +3,9 @@ package com.cisco.pdm.ui;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.settings.DhcpRelayGlobalSettings;
-import com.cisco.pdm.pdmdata.settings.DhcpServerConfig;
-import com.cisco.pdm.pdmdata.settings.FirewallSettings;
+import com.cisco.pdm.pdmdata.config.DhcpRelaySettings;
+import com.cisco.pdm.pdmdata.config.DhcpServer;
+import com.cisco.pdm.pdmdata.config.SystemSettings;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.EditorContext;
@@ -156,9 +156,9 @@ class DhcpRelayTableModel extends EntryTableModel
     private boolean validateRelayEnable(FirewallInterface interf)
     {
     	Firewall device = AsdmMainWindow.getFirePowerDevice();
-    	FirewallSettings settings = device.getFirewallSettings();
-    	DhcpServerConfig serverConfig = settings.getDhcpServerConfig();
-    	DhcpRelayGlobalSettings relayGlobalSettings = settings.getDhcpRelayGlobalSettings();
+    	SystemSettings settings = device.getFirewallSettings();
+    	DhcpServer serverConfig = settings.getDhcpServer();
+    	DhcpRelaySettings relayGlobalSettings = settings.getDhcpRelaySettings();
     	String name = interf.getNameIf();
     	if(device.isFeatureEnabled(92)) {
     		FirewallInterface[] feList = null;
@@ -187,7 +187,7 @@ class DhcpRelayTableModel extends EntryTableModel
     				javax.swing.JOptionPane.INFORMATION_MESSAGE);
     	
     	// Relay is refused if a DHCP server is configured on any interface, not just this one.
-    	if(serverConfig.hasDhcpInterface()) {
+    	if(serverConfig.hasClientInterface()) {
     		MessageDialogs.showMessage(
 					"DHCP Relay and DHCP Server cannot be configured simultaneously.  You must disable DHCP Server prior to enabling DHCP Relay.",
 					2);

@@ -5,8 +5,8 @@ import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.settings.DhcpDnsUpdate;
-import com.cisco.pdm.pdmdata.settings.DhcpServerConfig;
+import com.cisco.pdm.pdmdata.config.DhcpServer;
+import com.cisco.pdm.pdmdata.config.DnsUpdateSettings;
 import com.cisco.pdm.pdmdata.settings.DhcpOptions;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -34,7 +34,7 @@ public class DhcpServerPage extends ConfigPanel
 	implements ActionListener, ItemListener, KeyListener, ListSelectionListener, MouseListener
 {
 	private DhcpServerPanel2 dhcpPanel
-		= new DhcpServerPanel2("FWSM" == AsdmDeviceUtils.getPlatform());
+		= new DhcpServerPanel2("FWSM" == AsdmDeviceUtils.getFirewallType());
 
 	/**
 	 * In a read-only context the Edit button is relabelled View, but it still opens the same edit
@@ -103,11 +103,11 @@ public class DhcpServerPage extends ConfigPanel
 		// it.
 		AsdmDeviceUtils.fillInterfaceCombo(AsdmMainWindow.getFirePowerDevice(), dhcpPanel.interfaceCombo);
 		
-		final DhcpServerConfig config 
+		final DhcpServer config 
 			= AsdmMainWindow.getFirePowerDevice().getTrustedNetworkDeviceManagerModel().getDhcpServerConfig();
 		dhcpPanel.domainNameField.setText(config.getDomainName());
-		dhcpPanel.leaseLengthField.setText(config.getLeaseLength());
-		dhcpPanel.pingTimeoutField.setText(config.getPingTimeout());
+		dhcpPanel.leaseLengthField.setText(config.getLeaseLengthInSec());
+		dhcpPanel.pingTimeoutField.setText(config.getPingTimeoutInMilliSec());
 		dhcpPanel.autoConfigCheck.setSelected(config.isAutoConfigEnabled());
 		// When auto-config is off, the combo shows the first entry. The combo and the VPN check
 		// are disabled either way, using the same rule as itemStateChanged.
@@ -119,13 +119,13 @@ public class DhcpServerPage extends ConfigPanel
 		}
 		dhcpPanel.interfaceCombo.setEnabled(config.isAutoConfigEnabled());
 		dhcpPanel.allowVpnCheck.setEnabled(config.isAutoConfigEnabled());
-		dhcpPanel.dnsServer1Field.setText(config.getDnsIp1());
-		dhcpPanel.dnsServer2Field.setText(config.getDnsIp2());
-		dhcpPanel.primaryWinsField.setText(config.getWinsIp1());
-		dhcpPanel.secondaryWinsField.setText(config.getWinsIp2());
+		dhcpPanel.dnsServer1Field.setText(config.getDnsIP1());
+		dhcpPanel.dnsServer2Field.setText(config.getDnsIP2());
+		dhcpPanel.primaryWinsField.setText(config.getWinsIP1());
+		dhcpPanel.secondaryWinsField.setText(config.getWinsIP2());
 		dhcpPanel.editButton.requestFocus();
 		
-		dhcpPanel.updateDnsCheck.setSelected(config.getDdns().isUpdateDnsClient());
+		dhcpPanel.updateDnsCheck.setSelected(config.getDdns().getDnsClientEnabled());
 		// This runs after the DDNS check is set, so the two sub-checks start enabled or disabled
 		// to match it.
 		updateSubFieldsEnabled();
@@ -150,15 +150,15 @@ public class DhcpServerPage extends ConfigPanel
 	 */
 	public boolean validateInput(JPanel parent, ConfigRow values)
 	{
-		final DhcpServerConfig config 
+		final DhcpServer config 
 			= AsdmMainWindow.getFirePowerDevice().getTrustedNetworkDeviceManagerModel().getDhcpServerConfig();
 		// An empty lease length or ping timeout skips the range check.
 		if (values.type != null && values.type.length() > 0) {
 			if (config.validateLeaseLength(values.type) != 0) {
 				String message;
 				message = "The Lease Length must be between " 
-					+ DhcpServerConfig.getMinLeaseLength() + " and "
-					+ DhcpServerConfig.getMaxLeaseLength() + " seconds.";
+					+ DhcpServer.getMinLeaseLength() + " and "
+					+ DhcpServer.getMaxLeaseLength() + " seconds.";
 				MessageDialogs.showMessage(parent, message, 2);
 				return false;
 			}
@@ -167,8 +167,8 @@ public class DhcpServerPage extends ConfigPanel
 			if (config.validatePingTimeout(values.value) != 0) {
 				String message;
 				message = "The Ping Timeout must be between " 
-					+ DhcpServerConfig.getMinPingTimeout() + " and "
-					+ DhcpServerConfig.getMaxPingTimeout() + " milliseconds.";
+					+ DhcpServer.getMinPingTimeout() + " and "
+					+ DhcpServer.getMaxPingTimeout() + " milliseconds.";
 				MessageDialogs.showMessage(parent, message, 2);
 				return false;
 			}
@@ -252,15 +252,15 @@ public class DhcpServerPage extends ConfigPanel
 	@Override
 	public void save()
 	{
-		final DhcpServerConfig config 
+		final DhcpServer config 
 			= AsdmMainWindow.getFirePowerDevice().getTrustedNetworkDeviceManagerModel().getDhcpServerConfig();
 		// If one setter throws, the DNS and WINS setters after it are skipped, but the rest of
 		// save still runs.
 		try {
-			config.setDnsIp1(dhcpPanel.dnsServer1Field.getText().trim());
-			config.setDnsIp2(dhcpPanel.dnsServer2Field.getText().trim());
-			config.setWinsIp1(dhcpPanel.primaryWinsField.getText().trim());
-			config.setWinsIp2(dhcpPanel.secondaryWinsField.getText().trim());
+			config.setDnsIP1Address(dhcpPanel.dnsServer1Field.getText().trim());
+			config.setDnsIP2Address(dhcpPanel.dnsServer2Field.getText().trim());
+			config.setWinsIP1Address(dhcpPanel.primaryWinsField.getText().trim());
+			config.setWinsIP2Address(dhcpPanel.secondaryWinsField.getText().trim());
 		} catch (NumberFormatException ne) {
 			System.err.println("Internal error: DHCPLogic");
 		}
@@ -270,11 +270,11 @@ public class DhcpServerPage extends ConfigPanel
 		} else {
 			config.setAutoConfigInterface(null);
 		}
-		config.setLeaseLength(dhcpPanel.leaseLengthField.getText().trim());
-		config.setPingTimeout(dhcpPanel.pingTimeoutField.getText().trim());
+		config.setLeaseLengthInSec(dhcpPanel.leaseLengthField.getText().trim());
+		config.setPingTimeoutInMilliSec(dhcpPanel.pingTimeoutField.getText().trim());
 		config.setDomainName(dhcpPanel.domainNameField.getText().trim());
 		
-		DhcpDnsUpdate ddns = config.getDdns();
+		DnsUpdateSettings ddns = config.getDdns();
 		if (dhcpPanel.updateDnsCheck.isSelected()) {
 			ddns.setUpdateDnsClient(true);
 			ddns.setUpdateBothRecords(dhcpPanel.updateBothCheck.isSelected());
@@ -350,7 +350,7 @@ public class DhcpServerPage extends ConfigPanel
 		int dialogResult;
 		dialogResult = DialogHelper.showDialog(heading, advanced.getPanel(), advanced, helpTopic);
 		if (dialogResult == 1) {
-			DhcpServerConfig owner;
+			DhcpServer owner;
 			owner = AsdmMainWindow.getFirePowerDevice().getTrustedNetworkDeviceManagerModel().getDhcpServerConfig();
 			// The edited options replace the stored ones only on result 1. Apply is enabled only
 			// if the owner then reports a modification.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.ConfigItemList;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.settings.DhcpPool;
 import com.cisco.pdm.ui.pages.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
@@ -151,7 +151,7 @@ public class DnsServerPanel2 implements ConfigPage, ActionListener, ListSelectio
 
    private void addServer(ActionEvent e) {
       String newServer = this.view.dnsServerInput.getText().trim();
-      if (Ipv6Validator.isValidIpv6Address(newServer)) {
+      if (IPv6Utils.isValidIpv6Address(newServer)) {
          if (newServer.length() == 0) {
             MessageDialogs.showMessage(this, "Enter a valid IPv6 network address.", 2);
             this.view.dnsServerInput.requestFocus();

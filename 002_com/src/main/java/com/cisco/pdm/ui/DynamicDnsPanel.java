@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.common.swing.components.fields.HostField;
 import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.settings.DdnsUpdateMethod;
+import com.cisco.pdm.pdmdata.config.DdnsUpdateMethod;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.AgingTimeSetup;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.EntryEditor;
@@ -30,7 +30,7 @@ public class DynamicEntryPage extends SettingsPanelBase
     }
 
     @Override
-    protected ModelContainer getDataModel()
+    protected KeyedCollection getDataModel()
     {
         return AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getAgingTimeSetup();
     }

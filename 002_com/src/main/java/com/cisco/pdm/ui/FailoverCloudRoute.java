@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ import java.util.Vector;
  * Failover cloud route-table entry. Its object key is the route table alone, but equality also
  * compares the subscription id.
  */
-public class FailoverCloudRoute extends AbstractDMObject {
+public class FailoverCloudRoute extends ConfigObject {
 	
 	private String routeTable = "";
 	private String subscriptionId = "";
@@ -18,7 +18,7 @@ public class FailoverCloudRoute extends AbstractDMObject {
 		super();
 	}
 	
-	public FailoverCloudRoute(AbstractDMObject allColumns) {
+	public FailoverCloudRoute(ConfigObject allColumns) {
 		super(allColumns);
 	}
 	
@@ -62,14 +62,14 @@ public class FailoverCloudRoute extends AbstractDMObject {
 	}
 
 	@Override
-	public void generateDelta(AbstractDMObject old, Vector output) {
+	public void generateDelta(ConfigObject old, Vector output) {
 		// Any non-null old value that is not a FailoverCloudRoute throws IllegalArgumentException.
 		if(old == null || old instanceof FailoverCloudRoute) {
     		;
     	} else {
     		throw new IllegalArgumentException();
     	}
-		setResponseParser(LineFilter.DEFAULT); 
+		setResponseParser(ResponseParser.DEFAULT); 
 		// For a new route, an empty subscription id emits nothing. For a changed route, it emits
 		// "no subscription-id" instead.
 		if(old == null) {

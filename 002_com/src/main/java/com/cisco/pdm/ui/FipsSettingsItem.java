@@ -1,14 +1,14 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
-public class FipsSettingsItem extends AbstractDMObject{
+public class FipsSettingsItem extends ConfigObject{
 
-    public FipsSettingsItem(AbstractDMObject parent)
+    public FipsSettingsItem(ConfigObject parent)
     {
         super(parent);
     }
@@ -34,13 +34,13 @@ public class FipsSettingsItem extends AbstractDMObject{
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> commands)
+    public void generateDelete(Vector<ConfigSetting> commands)
     {
     }
 
     @Override
-    public void generateDelta(AbstractDMObject before,
-                                      Vector<CliCommand> commands)
+    public void generateDelta(ConfigObject before,
+                                      Vector<ConfigSetting> commands)
     {
         // A null before is allowed and counts as FIPS disabled. Any non-null object of another
         // type is rejected.
@@ -49,10 +49,10 @@ public class FipsSettingsItem extends AbstractDMObject{
             throw new IllegalArgumentException();
         }
 
-        setResponseParser(LineFilter.DEFAULT);
+        setResponseParser(ResponseParser.DEFAULT);
 
         // The delta for "fips enable" is built from the before and current flags.
-        addFlagDeltaSimple(commands, before != null && ((FipsSettingsItem) before).fipsEnabled,
+        addFlagDelta(commands, before != null && ((FipsSettingsItem) before).fipsEnabled,
                                         fipsEnabled, "fips enable");
     }
 

@@ -3,10 +3,10 @@ package com.cisco.pdm.ui;
 import com.cisco.gui.swing.components.text.DocumentChangeListener;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
+import com.cisco.pdm.pdmdata.config.MgmtAccessRule;
 import com.cisco.pdm.pdmdata.settings.FxosAccessRule;
-import com.cisco.pdm.pdmdata.settings.ManagementAccess;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
@@ -42,7 +42,7 @@ implements ConfigPage {
         String netMask = this.panel.addressType == 512 ? this.panel.netmaskCombo.getValue().trim() : this.panel.prefixField.getText().trim();
         // Codes 1 to 4 each pick a different message and focus target. Any other value is treated
         // as valid.
-        int invalid = ManagementAccess.validateAddressPair(true, ip, netMask);
+        int invalid = MgmtAccessRule.validateAddress(true, ip, netMask);
         if (invalid == 1) {
             JOptionPane.showMessageDialog(this.panel, "The IP Address is not valid. ", "Error", 0);
             this.panel.ipAddressField.selectAll();
@@ -50,7 +50,7 @@ implements ConfigPage {
             return false;
         }
         if (invalid == 2) {
-            String address = new IpAddress(ip).isIPv6() ? "The prefix length is not valid, it must be an integer between 0 and 128." : "The Netmask is not valid. ";
+            String address = new IpAddress(ip).isIpv6() ? "The prefix length is not valid, it must be an integer between 0 and 128." : "The Netmask is not valid. ";
             JOptionPane.showMessageDialog(this.panel, address, "Error", 0);
             this.panel.netmaskCombo.requestFocus();
             return false;
@@ -68,13 +68,13 @@ implements ConfigPage {
         }
         String interfaceName = (String)this.panel.interfaceCombo.getSelectedItem();
         IpAddress remoteNetwork = new IpAddress(ip);
-        SubnetMask netmask;
-        if (remoteNetwork.isIPv6()) {
+        NetworkMask netmask;
+        if (remoteNetwork.isIpv6()) {
             // For IPv6 the prefix text must parse as an int; validateAddressPair has already
             // passed it.
-            netmask = new SubnetMask(Integer.parseInt(netMask), true);
+            netmask = new NetworkMask(Integer.parseInt(netMask), true);
         } else {
-            netmask = new SubnetMask(netMask);
+            netmask = new NetworkMask(netMask);
         }
         this.resultEntry = new FxosAccessRule(this.entryName, remoteNetwork, netmask, interfaceName);
         return true;
@@ -98,7 +98,7 @@ implements ConfigPage {
             // The rule's options string is used as the interface name to select.
             this.panel.interfaceCombo.setSelectedItem(this.currentEntry.getOptions());
             this.panel.ipAddressField.setText(ip);
-            if (Ipv6Validator.isIPv6Address(ip)) {
+            if (IPv6Utils.isIPv6Address(ip)) {
                 // For an IPv6 address the panel switches to prefix entry before the prefix length
                 // is set.
                 this.panel.setAddressType(1024);

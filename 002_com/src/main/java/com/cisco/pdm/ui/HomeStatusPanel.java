@@ -5,7 +5,7 @@ import com.cisco.ssm.client.monitor.SsmMonitor;
 import com.cisco.ssm.client.monitor.SsmStatusListener;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.dashboard.ConnectionEventListener;
-import com.cisco.pdm.dashboard.TrafficPoller;
+import com.cisco.pdm.home.HomeDataService;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.metrics.ConnectionEvents;
 import com.cisco.pdm.metrics.Probe;
@@ -32,7 +32,7 @@ public class HomeStatusPanel extends JPanel implements ConnectionEventListener,
             + " uses this connection to obtain the home and monitoring data every 10 seconds.  "
             + AsdmDeviceUtils.getProductName()
             + " does not use this connnection for configuration purposes.";
-    private TrafficPoller sslConnection = null;
+    private HomeDataService sslConnection = null;
     private SyslogMonitor monitorConnection = null;
     private String statusText = "";
     /**
@@ -104,7 +104,7 @@ public class HomeStatusPanel extends JPanel implements ConnectionEventListener,
      */
     public void attach(Firewall newFirewall) {
         if (sslConnection == null) {
-            sslConnection = TrafficPoller.getInstance(newFirewall);
+            sslConnection = HomeDataService.getInstance(newFirewall);
         }
 
         sslConnection.addListener(this);
@@ -130,7 +130,7 @@ public class HomeStatusPanel extends JPanel implements ConnectionEventListener,
      */
     public void detach() {
         if (sslConnection != null) {
-            sslConnection.removeListener(this);
+            sslConnection.removeClient(this);
             sslConnection = null;
         }
 

@@ -2,10 +2,10 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.ConfigDialog;
@@ -115,7 +115,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     				"HostScan Setup is only available on ASA 8.4 or later.");
     		return;
     	}
-    	WebVpnConfig cfg = AsdmMainWindow.getFirePowerDevice().getHardwareConfig();
+    	WebvpnConfig cfg = AsdmMainWindow.getFirePowerDevice().getHardwareConfig();
     	
     	form.locationField.setText(cfg.getHostScanImage());
     	
@@ -138,7 +138,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
 	
     public static boolean isHostScanImagePresent()
     {
-    	WebVpnConfig cfg = AsdmMainWindow.getFirePowerDevice().getHardwareConfig();
+    	WebvpnConfig cfg = AsdmMainWindow.getFirePowerDevice().getHardwareConfig();
     	String s = cfg.getHostScanImage();
      	return s != null && s.length() > 0;
     }
@@ -147,7 +147,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
      */
     public static boolean isAnyConnectPackageSupported()
     {
-    	WebVpnConfig cfg = AsdmMainWindow.getFirePowerDevice().getHardwareConfig();
+    	WebvpnConfig cfg = AsdmMainWindow.getFirePowerDevice().getHardwareConfig();
     	String s = cfg.getHostScanImage();
     	
     	if(s==null)
@@ -188,7 +188,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     @Override
     public void save()
     {
-    	WebVpnConfig cfg = AsdmMainWindow.getFirePowerDevice().getHardwareConfig();
+    	WebvpnConfig cfg = AsdmMainWindow.getFirePowerDevice().getHardwareConfig();
     	cfg.setHostScanImage(form.locationField.getText().trim());
     	boolean enabled = form.enableCheckBox.isSelected();
     	
@@ -392,7 +392,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     boolean confirmDisableEssentials() {
 
 		if (AsdmMainWindow.getFirePowerDevice().getHardwareConfig()
-				.isAnyConnectEssentials()) {
+				.getAnyConnectEssentials()) {
 			int esswarn = DialogHelper.showChoiceDialog(form,
 					"HostScan and AnyConnect Essentials",
 					"AnyConnect Essentials is enabled on this device.  HostScan will not work while AnyConnect Essentials is enabled.\n"
@@ -560,7 +560,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
 	@Override
 	public boolean apply()
 	{		
-		WebVpnConfig cfg = AsdmMainWindow.getFirePowerDevice().getHardwareConfig();
+		WebvpnConfig cfg = AsdmMainWindow.getFirePowerDevice().getHardwareConfig();
 		
 		// These are read before super.apply(), which can overwrite them, so the checks below see
 		// the configuration as it was before this apply.
@@ -616,17 +616,17 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
 		return result;		
     }
 		
-	public static void addWebvpnConfigTerm(Vector<CliCommand> v)
+	public static void addWebvpnConfigTerm(Vector<ConfigSetting> v)
 	{
-		v.addElement(new CliCommand("config term", "webvpn", LineFilter.DEFAULT, null));
+		v.addElement(new ConfigSetting("config term", "webvpn", ResponseParser.DEFAULT, null));
 	}
 	
-	public static void addConfigCommand(Vector<CliCommand> v, String cmd, LineFilter lf)
+	public static void addConfigCommand(Vector<ConfigSetting> v, String cmd, ResponseParser lf)
 	{
 		if(lf != null)
-			v.addElement(new CliCommand(cmd, lf, null));
+			v.addElement(new ConfigSetting(cmd, lf, null));
 		else
-			v.addElement(new CliCommand(cmd, LineFilter.DEFAULT, null));
+			v.addElement(new ConfigSetting(cmd, ResponseParser.DEFAULT, null));
 	}
 	
 	public static boolean isHostScanConfigurable(Object io){

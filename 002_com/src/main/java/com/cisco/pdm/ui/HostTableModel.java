@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.ui.widgets.table.BaseTableModel;
-import com.cisco.pdm.pdmdata.model.StringSetAttribute;
-import com.cisco.pdm.pdmdata.settings.DnsServerGroup;
+import com.cisco.pdm.pdmdata.config.DnsServerGroup;
+import com.cisco.pdm.pdmdata.model.LimitedStringSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class HostTableModel extends BaseTableModel {
         	  if (multiAddress){
         		  return List.class;
         	  }
-              return StringSetAttribute.class;
+              return LimitedStringSet.class;
           case INTERFACE_COLUMN:
         	  return List.class;
           case TIMEOUT_COLUMN:
@@ -70,11 +70,11 @@ public final class HostTableModel extends BaseTableModel {
         	  // With multiAddress set, the addresses come from the name server map keys and the
         	  // interface column from its values.
         	  if (multiAddress){
-        		  return new ArrayList<String>(dnsServer.getNameServerMap().keySet()); 
+        		  return new ArrayList<String>(dnsServer.getServerMap().keySet()); 
         	  }
-              return dnsServer.getNameServerList();
+              return dnsServer.getServers();
           case INTERFACE_COLUMN:
-        	  return new ArrayList<String>(dnsServer.getNameServerMap().values());
+        	  return new ArrayList<String>(dnsServer.getServerMap().values());
           case TIMEOUT_COLUMN:
               return dnsServer.getTimeout();
           case RETRIES_COLUMN:
@@ -94,7 +94,7 @@ public final class HostTableModel extends BaseTableModel {
    * The " (Active)" suffix is added only after setMarkActive(true); markActive starts false.
    */
   private String getDisplayName(DnsServerGroup dnsServerGroup) {
-      String name = dnsServerGroup.getName();
+      String name = dnsServerGroup.getGroupName();
       if (markActive && isActiveEntry(dnsServerGroup)) {
           name += " (Active)";
       }
@@ -102,7 +102,7 @@ public final class HostTableModel extends BaseTableModel {
   }
 
   private static boolean isActiveEntry(DnsServerGroup dnsServerGroup) {
-      return dnsServerGroup.getFirewall().getConfig().getDnsConfig().isActiveGroup(dnsServerGroup.getName());
+      return dnsServerGroup.getFirewall().getConfig().getDnsConfig().isActiveGroup(dnsServerGroup.getGroupName());
   }
 
   /**

@@ -3,12 +3,12 @@ package com.cisco.pdm.ui;
 import com.cisco.ui.swing.widgets.table.ConfigTable;
 import com.cisco.pdm.gui.menu.CellStyles;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.config.SnmpV3User;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ModelListener;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
 import com.cisco.pdm.pdmdata.settings.DhcpModule;
 import com.cisco.pdm.pdmdata.settings.SnmpObjectKey;
-import com.cisco.pdm.pdmdata.settings.SnmpUser;
 import com.jidesoft.grid.CellSpan;
 import com.jidesoft.grid.CellStyle;
 import com.jidesoft.grid.SpanModel;
@@ -91,7 +91,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
     public CellSpan getCellSpanAt(int r, int c)
     {
         SnmpUserRow row = getRowAt(r);
-        if (row != null && row.hasLabel())
+        if (row != null && row.hasLabel2())
         {
             groupSpan.setRow(r);
             return groupSpan;
@@ -110,7 +110,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
     {
         SnmpUserRow row = getRowAt(r);
         // Assumes a row exists at r, unlike getCellSpanAt, which checks for null.
-        if (row.hasLabel())
+        if (row.hasLabel2())
             return CellStyles.GROUP_STYLE;
         return CellStyles.ROW_STYLE;
     }
@@ -134,10 +134,10 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
 
     public void loadData(Firewall dev)
     {
-    	loadRows(dev, new ArrayList<SnmpUser>());
+    	loadRows(dev, new ArrayList<SnmpV3User>());
     }
 
-    public void loadRows(Firewall dev, List<SnmpUser> excluded)
+    public void loadRows(Firewall dev, List<SnmpV3User> excluded)
     {
         // Clears the field. The local list below shadows it, so built groups reach the tree only
         // through setOriginalRows.
@@ -162,7 +162,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
     /**
      * Builds a flat list of the non-hidden groups the rule can access, with no label row.
      */
-    public void loadRulesFor(SnmpUser rule)
+    public void loadRulesFor(SnmpV3User rule)
     {
         List<SnmpUserRow> rows = new ArrayList<SnmpUserRow>();
         
@@ -186,15 +186,15 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
      * appended only if it got at least one child, so a group whose entries are all excluded never
      * appears.
      */
-    private void addGroup(List<SnmpUserRow> rows, Iterable<? extends SnmpUser> srcRules,
-                          int type, Collection<? extends SnmpUser> excluded)
+    private void addGroup(List<SnmpUserRow> rows, Iterable<? extends SnmpV3User> srcRules,
+                          int type, Collection<? extends SnmpV3User> excluded)
     {
         SnmpUserRow newRow = new SnmpUserRow(type);
         SnmpUserRow row = findGroup(newRow, rows);
         Iterator it = srcRules.iterator();
         while (it.hasNext())
         {
-        	SnmpUser rrc = (SnmpUser) it.next();
+        	SnmpV3User rrc = (SnmpV3User) it.next();
             if (excluded.contains(rrc))
                 continue;
             
@@ -219,7 +219,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
         while (it.hasNext())
         {
             SnmpUserRow row = (SnmpUserRow) it.next();
-            if (row.hasLabel() && row.label.equals(label))
+            if (row.hasLabel2() && row.label.equals(label))
                 return row;
         }
         return newRow;
@@ -229,13 +229,13 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
      * Checks unlabelled top-level rows and the direct children of label rows with keyEquals.
      * Deeper rows are not searched, and a null rule always gives null.
      */
-    public SnmpUserRow findRow(SnmpUser rule)
+    public SnmpUserRow findRow(SnmpV3User rule)
     {        
         Iterator<SnmpUserRow> it = getOriginalRows().iterator();
         while (it.hasNext())
         {
             SnmpUserRow row = it.next();
-            if (!row.hasLabel())
+            if (!row.hasLabel2())
             {
             	if (null != rule &&  rule.keyEquals(row.node))
                     return row;
@@ -254,7 +254,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
     }
     
     @Override
-    public void onAttached(AbstractDMObject keyObject, RuleHolder srcObject)
+    public void onAttached(ConfigObject keyObject, RuleHolder srcObject)
     {
         rows.clear();
         if (keyObject instanceof SnmpObjectKey)
@@ -264,18 +264,18 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
             // Type 2 is the group type addEntry uses for SnmpObjectKey entries.
             SnmpUserRow groupRow = findGroupRow(2);
             if (groupRow != null)
-            	addRowsUnder(groupRow, groupObject, (SnmpUser) srcObject);
+            	addRowsUnder(groupRow, groupObject, (SnmpV3User) srcObject);
         }
-        else if (srcObject instanceof SnmpUser)
+        else if (srcObject instanceof SnmpV3User)
         {
-        	SnmpUser rule = (SnmpUser) srcObject;
+        	SnmpV3User rule = (SnmpV3User) srcObject;
             // The rule's flags serve as the group type; a missing group is created.
             SnmpUserRow groupRow = getOrCreateGroup(rule.getFlags());
             insertRow(groupRow, rule);
         }
     }
 
-    public SnmpUserRow addEntry(SnmpUser rule)
+    public SnmpUserRow addEntry(SnmpV3User rule)
     {
         // Type 1 for plain rules and 2 for SnmpObjectKey, matching the typeMask bits in loadRows.
         int ruleType = 1;
@@ -291,7 +291,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
         return insertRow(groupRow, rule);
     }
 
-    private SnmpUserRow insertRow(SnmpUserRow groupRow, SnmpUser rule)
+    private SnmpUserRow insertRow(SnmpUserRow groupRow, SnmpV3User rule)
     {
         int row = groupRow.indexOfChild(rule);
         SnmpUserRow newRow = new SnmpUserRow(rule);
@@ -310,7 +310,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
         
         if (root != null)
         {
-            for (SnmpUser ent : root.getChildObjects())
+            for (SnmpV3User ent : root.getChildObjects())
             {
                 SnmpUserRow sRow = new SnmpUserRow(ent);
                 flatRows.add(sRow);
@@ -324,7 +324,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
     
     public void addChildRows(SnmpUserRow row, SnmpObjectKey obj)
     {
-        for (SnmpUser ent : obj.getChildObjects())
+        for (SnmpV3User ent : obj.getChildObjects())
         {
             SnmpUserRow sRow = new SnmpUserRow(ent);
             row.addChild(sRow);
@@ -339,7 +339,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
      * descending only through write-access rows.
      */
     private void addRowsUnder(SnmpUserRow group, SnmpObjectKey keyObject,
-                              SnmpUser rule)
+                              SnmpV3User rule)
     {
         for (int i = 0; i < group.getChildrenCount(); i++)
         {
@@ -363,7 +363,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
     /**
      * Looks only at the direct children of top-level rows, comparing with equals.
      */
-    public SnmpUserRow findChildRow(SnmpUser rule, boolean isCallApplied)
+    public SnmpUserRow findChildRow(SnmpV3User rule, boolean isCallApplied)
     {        
         List<SnmpUserRow> rows = getOriginalRows();
         
@@ -381,7 +381,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
         return null;
     }
 
-    public SnmpUserRow findRowOrChild(SnmpUser rule, boolean isCallApplied)
+    public SnmpUserRow findRowOrChild(SnmpV3User rule, boolean isCallApplied)
     {
         List rows = getOriginalRows();
         
@@ -392,7 +392,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
             if (row.node != null && row.node.equals(rule))
                 return row;
             // With isCallApplied true, only top-level rows are compared.
-            if (!isCallApplied && row.hasLabel())
+            if (!isCallApplied && row.hasLabel2())
             {
                 List children = row.getChildren();
                 if (children != null)
@@ -407,7 +407,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
         return null;
     }
 
-    public SnmpUserRow findRowFor(SnmpUser child)
+    public SnmpUserRow findRowFor(SnmpV3User child)
     {
         List rows = getOriginalRows();
         
@@ -431,7 +431,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
         while (it.hasNext())
         {
         	SnmpUserRow row = (SnmpUserRow) it.next();
-            if (row.hasLabel() && row.type == type)
+            if (row.hasLabel2() && row.type == type)
                 return row;
         }
         return null;
@@ -449,9 +449,9 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
     }
 
     @Override
-    public void onDetached(AbstractDMObject keyObject, RuleHolder srcObject)
+    public void onDetached(ConfigObject keyObject, RuleHolder srcObject)
     {
-        if (srcObject instanceof SnmpUser)
+        if (srcObject instanceof SnmpV3User)
         {
             // Repaints each visible row whose node is srcObject by identity; i follows the getRows
             // order.
@@ -473,7 +473,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
      * flag group for plain rules.
      */
     @Override
-    public void onChanged(AbstractDMObject keyObject, RuleHolder srcObject)
+    public void onChanged(ConfigObject keyObject, RuleHolder srcObject)
     {
         if (keyObject instanceof SnmpObjectKey)
         {
@@ -481,11 +481,11 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
         	
             SnmpUserRow groupRow = findGroupRow(2);
             if (groupRow != null)
-            	removeFromTree(groupRow, groupObject, (SnmpUser) srcObject);
+            	removeFromTree(groupRow, groupObject, (SnmpV3User) srcObject);
         }
-        else if (srcObject instanceof SnmpUser)
+        else if (srcObject instanceof SnmpV3User)
         {
-        	SnmpUser rule = (SnmpUser) srcObject;
+        	SnmpV3User rule = (SnmpV3User) srcObject;
             SnmpUserRow groupRow = findGroupRow(rule.getFlags());
             if (groupRow != null)
                 removeChildRow(groupRow, rule);
@@ -494,7 +494,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
     
     
     // Removes the first child row that holds the given rule.
-    private void removeChildRow(SnmpUserRow groupRow, SnmpUser rule)
+    private void removeChildRow(SnmpUserRow groupRow, SnmpV3User rule)
     {
         // Returns right after removeRow so iteration does not continue over the just-modified
         // children.
@@ -529,7 +529,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
      * Removes the rule's row under the row holding keyObject, recursing only through write-access
      * children.
      */
-    private void removeFromTree(SnmpUserRow parentRow, SnmpObjectKey keyObject, SnmpUser rule)
+    private void removeFromTree(SnmpUserRow parentRow, SnmpObjectKey keyObject, SnmpV3User rule)
     {
         if (parentRow.node == keyObject)
         	removeChildRow(parentRow, rule);

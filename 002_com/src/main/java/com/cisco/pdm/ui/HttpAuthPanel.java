@@ -5,14 +5,14 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.pdm.pdmdata.CryptoCaReferenceIdentity;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.settings.HttpAuthCertificate;
 import com.cisco.pdm.pdmdata.vpn.CertificateMap;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.grid.TableUtils;
 import com.jidesoft.swing.JideButton;
@@ -96,7 +96,7 @@ public class HttpAuthPanel extends JPanel implements ButtonTablePanel {
 
 	final class HttpAuthController extends AbstractProfileTablePanel {
 		public HttpAuthController(ManagerApplet context) {
-			super(new InspectRequest(table, addButton, editButton, deleteButton), context);
+			super(new ActionButtonSet(table, addButton, editButton, deleteButton), context);
 		}
 
 		@Override
@@ -222,10 +222,10 @@ public class HttpAuthPanel extends JPanel implements ButtonTablePanel {
 			// "-- None --" is added first, so it becomes the default selection of the refilled
 			// box.
 			panel.matchBox.addItem(new String("-- None --"));
-			ModelContainer certMap = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoConfig()
+			KeyedCollection certMap = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoConfig()
 					.getCertificateMaps();
 			Enumeration k;
-			k = certMap.keyEnumeration();
+			k = certMap.getKeyEnumeration();
 			while (k.hasMoreElements()) {
 				// Keys whose lookup returns null are left out of the match box.
 				CertificateMap aCertificateMap = (CertificateMap) certMap.get(k.nextElement().toString());

@@ -7,7 +7,7 @@ import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.table.ItemTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.pdmdata.settings.HttpBasicAuthClient;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.grid.TableUtils;
@@ -95,7 +95,7 @@ public class HttpClientPanel extends JPanel implements ButtonTablePanel {
          * the widgets it drives.
          */
         public HttpClientTableController(ManagerApplet parent) {
-            super(new InspectRequest(httpClientTable, addButton, editButton, deleteButton), parent);
+            super(new ActionButtonSet(httpClientTable, addButton, editButton, deleteButton), parent);
         }
 
         @Override

@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.NameIndexedEntry;
+import com.cisco.pdm.pdmdata.HttpRedirection;
+import com.cisco.pdm.pdmdata.config.MgmtAccessRule;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.NameIndexedList;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.settings.HttpAuthCertificate;
-import com.cisco.pdm.pdmdata.settings.ManagementAccess;
 import com.cisco.pdm.pdmdata.settings.ManagementAccessSettings;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -439,7 +439,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
    */
   private Set<String> getHttpInterfaceNames() {
     Set<String> set = new HashSet<String>();
-    for (ManagementAccess access : getServerSettings()) {
+    for (MgmtAccessRule access : getServerSettings()) {
       if ("http".equals(access.getType())) {
         set.add(access.getInterfaceName());
       }
@@ -454,10 +454,10 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
    */
   private Set<String> getEnabledHttpInterfaces() {
     Set<String> users = new HashSet<String>();
-    ModelContainer modelContainer = config.getConfig().getHttpAuthCertificates();
+    KeyedCollection modelContainer = config.getConfig().getHttpAuthCertificates();
     NameIndexedList portNames = config.getCommandRegistry().getHttpPortEntries();
     for (String interfaceName : getHttpInterfaceNames()) {
-      NameIndexedEntry userEntry = portNames.findEntry(interfaceName);
+      HttpRedirection userEntry = portNames.findEntry(interfaceName);
       if (HttpAuthCertificate.isSupported(config)) {
         if (modelContainer.get(interfaceName) != null ||
             (userEntry != null && userEntry.getPort() != -1)) {
@@ -477,24 +477,24 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
    * removed, only set to -1.
    */
   private void applySelectedInterfaces(final Object[] selectedObjects) {
-    ModelContainer modelContainer = config.getConfig().getHttpAuthCertificates();
+    KeyedCollection modelContainer = config.getConfig().getHttpAuthCertificates();
     NameIndexedList portNames = config.getCommandRegistry().getHttpPortEntries();
     Set<String> current = getEnabledHttpInterfaces();
     Set<String> newValue = toStringSet(selectedObjects);
 
     for (String s : newValue) {
       if (!current.contains(s)) {
-        NameIndexedEntry userEntry = portNames.findEntry(s);
+        HttpRedirection userEntry = portNames.findEntry(s);
         // With certificate support a new interface gets a certificate, and its port entry is set
         // to -1. Without it, an entry is created if missing and given the stored HTTP port.
         if (HttpAuthCertificate.isSupported(config)) {
-          modelContainer.add(new HttpAuthCertificate(s.toString()));
+          modelContainer.add2(new HttpAuthCertificate(s.toString()));
           if (userEntry != null) {
             userEntry.setPort(-1);
           }
         } else {
           if (userEntry == null) {
-            userEntry = new NameIndexedEntry(s);
+            userEntry = new HttpRedirection(s);
             portNames.addEntry(userEntry);
           }
           userEntry.setPort(config.getSshPort());
@@ -506,7 +506,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
     // certificates are supported.
     for (String s : current) {
       if (!newValue.contains(s)) {
-        NameIndexedEntry userEntry = portNames.findEntry(s);
+        HttpRedirection userEntry = portNames.findEntry(s);
         modelContainer.removeKey(s.toString());
         if (userEntry != null) {
           userEntry.setPort(-1);

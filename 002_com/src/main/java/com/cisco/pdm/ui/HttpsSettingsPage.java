@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.HttpsPortConfig;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
@@ -26,7 +26,7 @@ public class HttpsSettingsPage extends SettingsPanelBase
     }
 
     @Override
-    protected ModelContainer getConfig()
+    protected KeyedCollection getConfig()
     {
         return AsdmMainWindow.getFirePowerDevice().getRunningConfig().getHttpServerConfig();
     }

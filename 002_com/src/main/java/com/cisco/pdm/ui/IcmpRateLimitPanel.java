@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.settings.IcmpUnreachableConfig;
+import com.cisco.pdm.pdmdata.config.IcmpUnreachableRateLimit;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 
@@ -79,7 +79,7 @@ public class IcmpRateLimitPanel extends ConfigPanel {
         return panel;
     }
 
-    private IcmpUnreachableConfig currentConfig()
+    private IcmpUnreachableRateLimit currentConfig()
     {
         Firewall device = AsdmMainWindow.getFirePowerDevice();
         return device.getAttributes().getIcmpUnreachableConfig();
@@ -98,13 +98,13 @@ public class IcmpRateLimitPanel extends ConfigPanel {
     {
         // The individual checks run only when the combined check fails. The rate limit is checked
         // before the burst size, so only the first bad field gets the message and the focus.
-        if(!IcmpUnreachableConfig.isValidRateAndBurstText(panel.rateLimitField.getText(), panel.burstSizeField.getText())) {
-            if(panel.rateLimitField.getText().equals("") || IcmpUnreachableConfig.isInvalidRateLimit(panel.rateLimitField.getText())) {
+        if(!IcmpUnreachableRateLimit.isValidRateAndBurstText(panel.rateLimitField.getText(), panel.burstSizeField.getText())) {
+            if(panel.rateLimitField.getText().equals("") || IcmpUnreachableRateLimit.isInvalidRateLimit(panel.rateLimitField.getText())) {
                 JOptionPane.showMessageDialog(panel, "ICMP unreachable message rate limit should be between 1 and 100 inclusive.", "Error", 0);
                 panel.rateLimitField.requestFocus(true);
                 return false;
             }
-            if(panel.burstSizeField.getText().equals("") || IcmpUnreachableConfig.isInvalidBurstSize(panel.burstSizeField.getText())) {
+            if(panel.burstSizeField.getText().equals("") || IcmpUnreachableRateLimit.isInvalidBurstSize(panel.burstSizeField.getText())) {
                 JOptionPane.showMessageDialog(panel, "ICMP unreachable message burst size should be between 1 and 10 inclusive.", "Error", 0);
                 panel.burstSizeField.requestFocus(true);
                 return false;

@@ -3,12 +3,12 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.nat.Icmp6ServiceObject2;
-import com.cisco.pdm.pdmdata.nat.IcmpObject;
+import com.cisco.pdm.pdmdata.acl.IcmpService;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
+import com.cisco.pdm.pdmdata.acl.Netmask;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
+import com.cisco.pdm.pdmdata.config.IcmpLogRule;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.nat.IpMask;
-import com.cisco.pdm.pdmdata.nat.NatConfig;
-import com.cisco.pdm.pdmdata.nat.NetworkObject;
-import com.cisco.pdm.pdmdata.settings.IcmpRule;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
@@ -66,7 +66,7 @@ class IcmpRuleDialog
         }
     }
 
-    private void setMaskText(IpMask mask)
+    private void setMaskText(Netmask mask)
     {
         form.maskField.setValueText(mask == null ? null : mask.toString());
     }
@@ -87,7 +87,7 @@ class IcmpRuleDialog
                 combo.addItem(type.toString());
         } else
         {
-            Map.Entry[] entries = IcmpObject.getTypeEntries();
+            Map.Entry[] entries = IcmpService.getNameEntries();
             for(Map.Entry entry : entries)
                 combo.addItem(entry.getKey());
         }
@@ -110,7 +110,7 @@ class IcmpRuleDialog
     public void initialize(int mode, Object object1, Object object2)
     {
         this.mode = mode;
-        originalRule = (IcmpRule)object1;
+        originalRule = (IcmpLogRule)object1;
         // With a rule, its IP version overrides the mode taken from flags. 1024 is the prefix-mode
         // address type and 512 the mask-mode one.
         if(originalRule != null)
@@ -124,7 +124,7 @@ class IcmpRuleDialog
         // View mode needs a non-null rule. applyMode(2) is the unticked state: the fields are
         // enabled and, since mode is 1, cleared.
         case 1:
-            form.interfaceCombo.setSelectedItem(originalRule.getRuleName());
+            form.interfaceCombo.setSelectedItem(originalRule.getInterfaceName());
             form.interfaceCombo.setEnabled(false);
             applyMode(2);
             break;
@@ -136,7 +136,7 @@ class IcmpRuleDialog
             if(mt.length() == 0)
                 mt = "any";
             form.icmpTypeCombo.setSelectedItem(mt);
-            form.interfaceCombo.setSelectedItem(originalRule.getRuleName());
+            form.interfaceCombo.setSelectedItem(originalRule.getInterfaceName());
             form.interfaceCombo.setEnabled(false);
             form.actionCombo.setSelectedItem(originalRule.getMessageType());
             IpAddress ipAddress = originalRule.getAddress();
@@ -182,7 +182,7 @@ class IcmpRuleDialog
     public boolean validateInput()
     {
         IpAddress address = null;
-        IpMask mask;
+        Netmask mask;
         try
         {
             // Parse failures arrive as IllegalArgumentException. NumberFormatException from a bad
@@ -198,9 +198,9 @@ class IcmpRuleDialog
         {
             String maskText = form.maskField.getValueText();
             if(usePrefixLength)
-                mask = new IpMask(Integer.parseInt(maskText), true);
+                mask = new Netmask(Integer.parseInt(maskText), true);
             else
-                mask = new IpMask(maskText);
+                mask = new Netmask(maskText);
         }
         catch(IllegalArgumentException e)
         {
@@ -226,7 +226,7 @@ class IcmpRuleDialog
             return false;
         } else
         {
-            resultRule = new IcmpRule(interfaceName, action, messageType, address, mask);
+            resultRule = new IcmpLogRule(interfaceName, action, messageType, address, mask);
             return true;
         }
     }
@@ -250,7 +250,7 @@ class IcmpRuleDialog
             form.maskLabel.setEnabled(false);
             form.maskField.setEnabled(false);
             form.addressPicker.setAddress(new NetworkObject(usePrefixLength ? IpAddress.ANY_IPV6 : IpAddress.ANY_IPV4));
-            setMaskText(usePrefixLength ? IpMask.ZERO_IPV6 : IpMask.ZERO);
+            setMaskText(usePrefixLength ? Netmask.ZERO_IPV6 : Netmask.ZERO);
         } else
         {
             form.ipLabel.setEnabled(true);
@@ -292,10 +292,10 @@ class IcmpRuleDialog
     }
 
     private final IcmpRulePanel form;
-    private IcmpRule originalRule;
-    private IcmpRule resultRule;
+    private IcmpLogRule originalRule;
+    private IcmpLogRule resultRule;
     private int mode;
-    private final NatConfig addressFormatter;
+    private final NatPolicy addressFormatter;
     private final Firewall context;
     private boolean usePrefixLength;
     public static final String ANY_ITEM = "any";

@@ -12,7 +12,16 @@ import com.cisco.common.swing.components.fields.LabeledTextField;
 import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.DeviceChecker;
-import com.cisco.pdm.filesystem.DeviceFileLister;
+import com.cisco.pdm.pdmdata.IpLocalPool;
+import com.cisco.pdm.pdmdata.KeyEntry;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
+import com.cisco.pdm.pdmdata.acl.PortMatch;
+import com.cisco.pdm.pdmdata.config.LocalUser;
+import com.cisco.pdm.pdmdata.crypto.IpsecTransformSet;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.policy.RegularExpression;
+import com.cisco.pdm.support.FlashFileLister;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.filesystem.TraceLog;
 import com.cisco.pdm.resources.IconResources;
@@ -22,19 +31,10 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IndexedEntryMap;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.LocalPool;
 import com.cisco.pdm.pdmdata.MacAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.SlaMonitor;
-import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.nat.HostAddress;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
-import com.cisco.pdm.pdmdata.nat.PortDefinition;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
-import com.cisco.pdm.pdmdata.policy.RegexPattern;
-import com.cisco.pdm.pdmdata.settings.LocalUser;
-import com.cisco.pdm.pdmdata.vpn.IpsecTransformSet;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.jidesoft.combobox.AbstractComboBox;
@@ -92,7 +92,7 @@ public final class InputValidator {
     public static boolean checkBrowserAvailable() {
         boolean available = Log.isBrowserAvailable();
         if (!available) {
-            DialogHelper.showDialog(Log.getParentFrame(), "Browser Not Available", "This function is not available now because the " + AsdmDeviceUtils.getAppName() + " browser window was closed or changed.  You will need to relaunch " + AsdmDeviceUtils.getAppName() + " to make this function available.", 0, "OK", null, null, null, null);
+            DialogHelper.showDialog(Log.getParentFrame(), "Browser Not Available", "This function is not available now because the " + AsdmDeviceUtils.getProductName() + " browser window was closed or changed.  You will need to relaunch " + AsdmDeviceUtils.getProductName() + " to make this function available.", 0, "OK", null, null, null, null);
         }
         return available;
     }
@@ -104,7 +104,7 @@ public final class InputValidator {
     public static boolean checkJavaPlugin(DeviceChecker checker, Applet applet, TraceLog log) {
         float pluginVersion = Log.getPluginVersion();
         if (!Log.hasJavaPlugin()) {
-            MessageDialogs.showMessage(Log.getActiveWindow(), "Your browser does not have the required Java Plug-in. " + AsdmDeviceUtils.getAppName() + " requires Java Plug-in version 1.4.1 or higher."
+            MessageDialogs.showMessage(Log.getActiveWindow(), "Your browser does not have the required Java Plug-in. " + AsdmDeviceUtils.getProductName() + " requires Java Plug-in version 1.4.1 or higher."
                     + "  You can download the Plug-in from http://java.sun.com/j2se/1.4/download.html", 3);
             return false;
         } else if (pluginVersion < 1.41f) {
@@ -144,7 +144,7 @@ public final class InputValidator {
         if (required == null && !skipImageUpgradeCheck) {
             if (platform == 3) {
                 if (checkPrivilegeAndNotify(15, true)) {
-                    String message = "\n ASDM version " + dmVersion + " does not support " + AsdmDeviceUtils.getPlatformName() + " version " + actual + ". Would you like to upgrade ASDM?\n ";
+                    String message = "\n ASDM version " + dmVersion + " does not support " + AsdmDeviceUtils.getFirewallType() + " version " + actual + ". Would you like to upgrade ASDM?\n ";
                     int button = DialogHelper.showChoiceDialog(applet, "Upgrade Image", true, new MultilineLabel(message), "Upgrade from vendor.example", "Upgrade from Local Drive", "Exit ASDM", null, null, "Continue Without Upgrade", null, false);
                     // Button 1 and button 0 each set a different upgrade flag and continue, 2 ends
                     // the JVM and 4 continues without upgrading. Any other result goes on to the
@@ -161,7 +161,7 @@ public final class InputValidator {
                         return true;
                     }
                 } else {
-                    int button = ConfirmDialog.confirm(applet, "Incompatible ASDM Image", "ASDM version " + dmVersion + " does not support " + AsdmDeviceUtils.getPlatformName() + " version " + actual + ". Would you like to continue?", 1, "Continue", "Exit", null, null, null, false);
+                    int button = ConfirmDialog.confirm(applet, "Incompatible ASDM Image", "ASDM version " + dmVersion + " does not support " + AsdmDeviceUtils.getFirewallType() + " version " + actual + ". Would you like to continue?", 1, "Continue", "Exit", null, null, null, false);
                     if (button == 0) {
                         return false;
                     }
@@ -223,7 +223,7 @@ public final class InputValidator {
             if (log != null) {
                 log.trace("version mismatch");
             }
-            String msg = "Your " + AsdmDeviceUtils.getPlatformName() + " image has a version number " + actual + " which is not supported by " + AsdmDeviceUtils.getAppName() + " " + dmVersion;
+            String msg = "Your " + AsdmDeviceUtils.getFirewallType() + " image has a version number " + actual + " which is not supported by " + AsdmDeviceUtils.getProductName() + " " + dmVersion;
             if (required != null) {
                 msg = msg + ". Please use Device Manager version " + required + "(x)" + getPlatformSuffix(platform);
             }
@@ -253,7 +253,7 @@ public final class InputValidator {
             if (log != null) {
                 log.trace("sessions exceeded");
             }
-            MessageDialogs.showMessage(asdm, "The number of " + AsdmDeviceUtils.getAppName() + " sessions has exceeded " + DeviceChecker.asdmSessionsCode + ".  Please try again later.", 3);
+            MessageDialogs.showMessage(asdm, "The number of " + AsdmDeviceUtils.getProductName() + " sessions has exceeded " + DeviceChecker.asdmSessionsCode + ".  Please try again later.", 3);
             return false;
         }
         return true;
@@ -489,7 +489,7 @@ public final class InputValidator {
      * must be doubled.
      */
     public static String formatWithProductName(String format) {
-        return MessageFormat.format(format, AsdmDeviceUtils.getPlatformName());
+        return MessageFormat.format(format, AsdmDeviceUtils.getFirewallType());
     }
 
     /**
@@ -769,7 +769,7 @@ public final class InputValidator {
             if ((flags & InputValidator.FLAG_IP_OR_EMPTY) == InputValidator.FLAG_IP_OR_EMPTY && IpAddress.isValidAddress(text)) {
                 return true;
             }
-            error = ValidationMessages.invalidIpMessage(name);
+            error = ValidationMessages.invalidIpAddressMessage(name);
             // if IP address check failed then check whether the input is DNS
             if ((flags & InputValidator.FLAG_IP_ADDRESS) == InputValidator.FLAG_IP_ADDRESS) {
                 if (!isValidHostname(text)) {
@@ -1405,10 +1405,10 @@ public final class InputValidator {
             if (AsdmMainWindow.getMainWindow().isDeviceManaged() &&
                     !AsdmMainWindow.getMainWindow().isStandalone() &&
                     AsdmMainWindow.getFirePowerDevice().getMajorVersionLevel() >= 2) {
-                DeviceFileLister lister = DeviceFileLister.getInstance(
+                FlashFileLister lister = FlashFileLister.getInstance(
                         AsdmMainWindow.getMainWindow().getModel());
                 // The device list is read only when the cached list is empty.
-                if (lister.getEntries().isEmpty()) {
+                if (lister.getFiles().isEmpty()) {
                     lister.readDevices();
                 }
                 FileEntry shared = null;
@@ -1416,7 +1416,7 @@ public final class InputValidator {
                 int count =0;
                 // Only entries of file type 2 count. If several share a kind, the last one seen
                 // wins.
-                for (FileEntry entry : (Vector<FileEntry>) lister.getEntries()) {
+                for (FileEntry entry : (Vector<FileEntry>) lister.getFiles()) {
                     if( entry.getFileType() == 2) {
                         if(entry.isShared()) {
                             shared = entry;
@@ -1654,13 +1654,13 @@ public final class InputValidator {
         }
     }
     public static boolean checkMonitoringChanged(JPanel panel,int originalTrack,int newTrack,long originalSla,long newSla,
-            SlaMonitor mon){
+            KeyEntry mon){
 
         if(originalTrack != newTrack || originalSla != newSla) {
 
             // Prompts only when an id changed and mon differs from a default SlaMonitor; returns
             // true only on "Yes".
-            if(mon != null && mon.hasDifferentParameters(new SlaMonitor(null))) {
+            if(mon != null && mon.hasDifferentParameters(new KeyEntry(null))) {
             int result =DialogHelper.showDialog(panel, "Monitoring Options",
                     "Track or SLA ID has changed, Do you want to update the Monitoring Options "
                     +"?\nTo update the monitoring options" +
@@ -1841,17 +1841,17 @@ public final class InputValidator {
   public static String formatAddressRange(FirewallInterface iface)
   {
       IpAddress address = iface.getEffectiveAddress();
-      SubnetMask mask = iface.getIpMaskOrDefault();
+      NetworkMask mask = iface.getIpMaskOrDefault();
       return formatSubnetRange(address, mask);
   }
 
   /**
    * Returns "(first to last)" for the subnet of hostAddress.
    */
-  public static String formatSubnetRange(IpAddress hostAddress, SubnetMask mask)
+  public static String formatSubnetRange(IpAddress hostAddress, NetworkMask mask)
   {
-      IpAddress first = hostAddress.firstHost(mask);
-      IpAddress last = hostAddress.lastHost(mask);
+      IpAddress first = hostAddress.getFirstHost(mask);
+      IpAddress last = hostAddress.getLastHost(mask);
       String msg = "(" + first.toString() +
           " to " + last.toString() + ")";
       return msg;
@@ -1865,7 +1865,7 @@ public final class InputValidator {
      FirewallInterface iface)
   {
       String checkName = displayField.getText().trim();
-      if (!IpAddress.isValidIPv4Format(checkName)) {
+      if (!IpAddress.isValidIpv4(checkName)) {
           HostAddress addr = AsdmMainWindow.getFirePowerDevice().getContextDb().resolveHost(checkName) ;
           if (null == addr) {
               showErrorAndFocus(parent, displayField, "The " +
@@ -1878,7 +1878,7 @@ public final class InputValidator {
 
       IpAddress entered = new IpAddress(checkName);
       IpAddress effective = iface.getEffectiveAddress();
-      SubnetMask mask = iface.getIpMaskOrDefault();
+      NetworkMask mask = iface.getIpMaskOrDefault();
       String ifaceName = iface.getNameIf() == null ? iface.getDisplayNameRaw() :
           iface.getNameIf();
 
@@ -1892,8 +1892,8 @@ public final class InputValidator {
       }
 
       if (!entered.isInSubnet(effective, mask)) {
-          IpAddress first = effective.firstHost(mask);
-          IpAddress last = effective.lastHost(mask);
+          IpAddress first = effective.getFirstHost(mask);
+          IpAddress last = effective.getLastHost(mask);
           showErrorAndFocus(parent, displayField, "The " +
               displayField.getName() + " must be within the subnet of the " +
               ifaceName + " interface: " + first.toString() +
@@ -1907,33 +1907,33 @@ public final class InputValidator {
      * True only when both pool ends lie in the subnet of ip/mask and ip itself is outside the
      * pool. A null pool gives false.
      */
-    public static boolean validateInRange(LocalPool pool, String ip, String mask) {
+    public static boolean validateInRange(IpLocalPool pool, String ip, String mask) {
         if (pool == null) {
             return false;
         }
-        String start = pool.getStartAddress();
+        String start = pool.getStartAddressString();
         String end = pool.getEndAddressString();
         IpAddress checkAddress = new IpAddress(ip);
-        SubnetMask checkMask = null;
+        NetworkMask checkMask = null;
         // 512 is also the value validateIpByVersion maps to IPv4. With it mask is dotted;
         // otherwise mask must parse as a prefix length.
         if (pool.getPoolSize() == 512) {
-            checkMask = new SubnetMask(mask);
+            checkMask = new NetworkMask(mask);
         } else {
-            checkMask = new SubnetMask(Integer.parseInt(mask), true);
+            checkMask = new NetworkMask(Integer.parseInt(mask), true);
         }
         IpAddress sStart = new IpAddress(start);
         IpAddress sEnd = new IpAddress(end);
         if (!sStart.isInSubnet(checkAddress, checkMask) || !sEnd.isInSubnet(checkAddress, checkMask)) {
             return false;
         }
-        if (!checkAddress.isLessThan(sStart) && !sEnd.isLessThan(checkAddress)) {
+        if (!checkAddress.isBefore(sStart) && !sEnd.isBefore(checkAddress)) {
             return false;
         }
         return true;
     }
 
-   public static String formatNameValue(RegexPattern pattern) {
+   public static String formatNameValue(RegularExpression pattern) {
         return pattern.getKey()+": "+pattern.getValue();
     }
 
@@ -1941,10 +1941,10 @@ public final class InputValidator {
         StringBuffer buffer = new StringBuffer();
         char newline = '\n';
         if(includeType) {
-           buffer.append(regexClass.getName());
+           buffer.append(regexClass.getClassName());
             buffer.append(":\n");
         }
-        for(Enumeration list = regexClass.valueEnumeration(); list.hasMoreElements(); ) {
+        for(Enumeration list = regexClass.getValueEnumeration(); list.hasMoreElements(); ) {
             RegexClass.RegexClassMatch match = (RegexClass.RegexClassMatch)list.nextElement();
             if(includeType) {
                 buffer.append('\t');
@@ -2063,11 +2063,11 @@ public static JFileChooser getDirectoryChooser() {
          switch(version )
          {
              case 512 :
-                 flag = IpAddress.isValidIPv4Format(str);
+                 flag = IpAddress.isValidIpv4(str);
                  break;
 
              case 1024 :
-                 flag  = Ipv6Validator.isValidIPv6(str);
+                 flag  = IPv6Utils.isValidIPv6(str);
                  break;
 
              default :
@@ -2352,7 +2352,7 @@ public static JFileChooser getDirectoryChooser() {
         }else {
             // Judging by the messages, 0 means valid, 1 means out of range and 3 means not a plain
             // number; a code 3 falls through to the dotted-form check.
-            int validate1 =AbstractDMObject.validateMinMaxValue(portNum,1L, 4294967295L);
+            int validate1 =ConfigObject.validateMinMaxValue(portNum,1L, 4294967295L);
             if(validate1 == 0){
                 return true;
             }else if (validate1 == 1) {
@@ -2367,8 +2367,8 @@ public static JFileChooser getDirectoryChooser() {
                 if(parts.length == 2){
                      String operand1=parts[0];
                      String operand2=parts[1];
-                     int validateOperand1 =AbstractDMObject.validateMinMaxValue(operand1, 1, 65535);
-                     int validateOperand2 =AbstractDMObject.validateMinMaxValue(operand2, 0, 65535);
+                     int validateOperand1 =ConfigObject.validateMinMaxValue(operand1, 1, 65535);
+                     int validateOperand2 =ConfigObject.validateMinMaxValue(operand2, 0, 65535);
                      if(validateOperand1 == 3 || validateOperand2 == 3){
                          MessageDialogs.showAlert(title, "Invalid "+prev+".", 2);
                          return false;
@@ -2426,7 +2426,7 @@ public static JFileChooser getDirectoryChooser() {
 
             try {
             	minPayloadId = Long.parseLong(minVal);
-               minStrVal=PortDefinition.getPayloadName(minPayloadId.intValue());
+               minStrVal=PortMatch.getPayloadName(minPayloadId.intValue());
                 if (minStrVal == null) {
 
                     minStrVal = minVal;
@@ -2435,7 +2435,7 @@ public static JFileChooser getDirectoryChooser() {
             } catch (NumberFormatException e) {
                // A name not in PortDefinition leaves the id at -1, which then fails the range
                // check with the range message.
-               int intVal = PortDefinition.getPayloadId(minVal);
+               int intVal = PortMatch.getPayloadId(minVal);
                if (intVal != -1) {
                  minStrVal = minVal;
                  minPayloadId = Long.parseLong(Integer.toString(intVal));
@@ -2467,14 +2467,14 @@ public static JFileChooser getDirectoryChooser() {
 
            try {
             	maxPayloadId = Long.parseLong(maxVal);
-               maxStrVal=PortDefinition.getPayloadName(maxPayloadId.intValue());
+               maxStrVal=PortMatch.getPayloadName(maxPayloadId.intValue());
                 if (maxStrVal == null) {
 
                     maxStrVal = maxVal;
                 }
 
            } catch (NumberFormatException e) {
-               int intVal = PortDefinition.getPayloadId(maxVal);
+               int intVal = PortMatch.getPayloadId(maxVal);
                if (intVal != -1) {
                  maxStrVal = maxVal;
                  maxPayloadId = Long.parseLong(Integer.toString(intVal));

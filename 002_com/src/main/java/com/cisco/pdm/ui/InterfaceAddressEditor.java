@@ -4,12 +4,12 @@ import com.cisco.common.swing.fields.events.DocumentChangeListener;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.settings.ManagementAccess;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
+import com.cisco.pdm.pdmdata.config.MgmtAccessRule;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.settings.ManagementAccessSettings;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 
 import java.awt.Component;
 
@@ -30,16 +30,16 @@ public class InterfaceAddressEditor implements ConfigPage {
 	protected static final int PROTOCOL_TELNET = 1;
 	protected static final int PROTOCOL_SSH = 2;
 
-	private ManagementAccess originalConfig;
-	private ManagementAccess resultConfig;
+	private MgmtAccessRule originalConfig;
+	private MgmtAccessRule resultConfig;
 	private int mode;
 	private String interfaceName;
 	private String helpText;
 
-	protected ModelContainer parent;
+	protected KeyedCollection parent;
 	private final Firewall context;  
 
-	public InterfaceAddressEditor(String name, String helpText, ModelContainer parent) {
+	public InterfaceAddressEditor(String name, String helpText, KeyedCollection parent) {
 		super();
 		this.interfaceName = name;
 		this.helpText = helpText;
@@ -53,7 +53,7 @@ public class InterfaceAddressEditor implements ConfigPage {
 	@Override
 	public void load(int pageMode, Object config, Object context) {
 		mode = pageMode;
-		ManagementAccess conf = (ManagementAccess)config;
+		MgmtAccessRule conf = (MgmtAccessRule)config;
 		originalConfig = conf;
 
 		// Both lists are rebuilt on every load so repeated loads do not duplicate items.
@@ -89,19 +89,19 @@ public class InterfaceAddressEditor implements ConfigPage {
 			form.interfaceCombo.setSelectedItem(originalConfig.getInterfaceName());
 
 			form.ipAddressField.setText(ipText);
-			if(ipv6Enabled && Ipv6Validator.isIpv6Address(ipText))
+			if(ipv6Enabled && IPv6Utils.isIPv6Address(ipText))
 
 			{
                 form.setMode(1024);
-                form.prefixLengthField.setText(originalConfig.getNetmaskText());
+                form.prefixLengthField.setText(originalConfig.getNetmaskString());
 
 			}
 			else
 			{
 				// The stored mask may not be among the standard items, so it is added before it is
 				// selected.
-				form.maskField.addItemIfAbsent(originalConfig.getNetmaskText());
-				form.maskField.setSelectedItem(originalConfig.getNetmaskText());
+				form.maskField.addItemIfAbsent(originalConfig.getNetmaskString());
+				form.maskField.setSelectedItem(originalConfig.getNetmaskString());
 			}
 		}
 
@@ -123,7 +123,7 @@ public class InterfaceAddressEditor implements ConfigPage {
 
 	}
 
-	protected int protocolIndex(ManagementAccess conf) {
+	protected int protocolIndex(MgmtAccessRule conf) {
 		if (conf == null)
 			throw new IllegalArgumentException();
 		String type = conf.getType();
@@ -172,7 +172,7 @@ public class InterfaceAddressEditor implements ConfigPage {
 
 	boolean ipv6Enabled;
 
-	protected boolean hasConflict(String protocol, com.cisco.pdm.pdmdata.IpAddress ip, com.cisco.pdm.pdmdata.SubnetMask mask, String interfaceName)
+	protected boolean hasConflict(String protocol, com.cisco.pdm.pdmdata.IpAddress ip, com.cisco.pdm.pdmdata.NetworkMask mask, String interfaceName)
 	{
 		// parent must be a ManagementAccessSettings or this cast throws. validate treats true as
 		// "already exists".
@@ -199,7 +199,7 @@ public class InterfaceAddressEditor implements ConfigPage {
 		}
 		
 		// States 1 to 4 each show one error and fail validation; any other state continues.
-		state = ManagementAccess.validateAddressPair(ipv6Enabled, ipAddress, mask);
+		state = MgmtAccessRule.validateAddress(ipv6Enabled, ipAddress, mask);
 		if (state == 1) {
 			JOptionPane.showMessageDialog(form, "The IP Address is not valid. ", "Error", JOptionPane.ERROR_MESSAGE);
 			form.ipAddressField.selectAll();
@@ -208,7 +208,7 @@ public class InterfaceAddressEditor implements ConfigPage {
 		} 
 		if (state == 2) {
 			
-			String msgType = new IpAddress(ipAddress).isIPv6()?
+			String msgType = new IpAddress(ipAddress).isIpv6()?
 					"The prefix length is not valid, it must be an integer between 0 and 128.":
 					"The Netmask is not valid. ";			
 			JOptionPane.showMessageDialog(form, msgType, "Error", JOptionPane.ERROR_MESSAGE);
@@ -230,15 +230,15 @@ public class InterfaceAddressEditor implements ConfigPage {
 		String selectedProtocol = selectedProtocolName();
 		String selectedInterface = (String)form.interfaceCombo.getSelectedItem();
 		IpAddress addr = new IpAddress(ipAddress); 
-		SubnetMask m;
-		if(addr.isIPv6())
+		NetworkMask m;
+		if(addr.isIpv6())
 		{
 			// For IPv6 the mask text is a prefix length and is parsed as an integer.
-			m = new SubnetMask(Integer.parseInt(mask), true);
+			m = new NetworkMask(Integer.parseInt(mask), true);
 		}
 		else
 		{
-			m = new SubnetMask(mask);
+			m = new NetworkMask(mask);
 		}
 		// when editing, an entry left unchanged is not checked against the existing ones
 		boolean isNewAddress = mode != 2 ||
@@ -253,7 +253,7 @@ public class InterfaceAddressEditor implements ConfigPage {
 			return false;
 		}
 		// resultConfig is set only here, so getResult returns null until validation succeeds.
-		resultConfig = new ManagementAccess(selectedProtocol, addr, m, selectedInterface);
+		resultConfig = new MgmtAccessRule(selectedProtocol, addr, m, selectedInterface);
 		return true;
 	}
 

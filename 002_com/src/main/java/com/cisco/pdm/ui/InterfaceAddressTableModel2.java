@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.MacAddress;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.settings.Ipv6Neighbor;
+import com.cisco.pdm.pdmdata.config.Ipv6Neighbor;
 import com.cisco.gui.swing.component.table.RowTableModel;
 
 /**

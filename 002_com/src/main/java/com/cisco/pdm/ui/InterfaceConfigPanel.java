@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
@@ -20,7 +20,7 @@ public class InterfaceConfigPanel extends SettingsPanelBase {
 	        setPageHandler(new PageHandler(this));
 	    }
 	    @Override
-	    protected ModelContainer getModel()
+	    protected KeyedCollection getModel()
 	    {
 	        return AsdmMainWindow.getFirePowerDevice().getServiceSettings().getSunrpcServices();
 	    }

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.settings.IpAudit;
+import com.cisco.pdm.pdmdata.config.IpAuditConfig;
 import com.jidesoft.grid.EditorContext;
 
 import java.util.Vector;
@@ -30,16 +30,16 @@ class IpAuditBindingTableModel extends EntryTableModel
      * Creates an entry for any interface missing from the table, so getEntryAt never yields null
      * for a loaded row.
      */
-    void loadBindings(IpAudit audit)
+    void loadBindings(IpAuditConfig audit)
     {
-        IpAudit.AuditInterfaceTable table = audit.getInterfaces();
+        IpAuditConfig.AuditInterfaceTable table = audit.getInterfaces();
         FirewallInterface[] fes = audit.getFirewall().getNamedInterfaces();
         Vector data = new Vector();
 
         for(int i = 0; i < fes.length; i++)
         {
             String name = fes[i].getNameIf();
-            IpAudit.AuditInterface ai = (IpAudit.AuditInterface) table.get(name);
+            IpAuditConfig.AuditInterface ai = (IpAuditConfig.AuditInterface) table.get(name);
             if(ai == null)
             {
                 ai = table.createInterface(name);
@@ -59,7 +59,7 @@ class IpAuditBindingTableModel extends EntryTableModel
     @Override
     public Object getValueAt(int i1, int i2)
     {
-        IpAudit.AuditInterface ai = (IpAudit.AuditInterface) getEntryAt(i1);
+        IpAuditConfig.AuditInterface ai = (IpAuditConfig.AuditInterface) getEntryAt(i1);
 
         switch(i2)
         {
@@ -76,7 +76,7 @@ class IpAuditBindingTableModel extends EntryTableModel
         return "";
     }
 
-    private static String policyName(IpAudit.AuditName policy)
+    private static String policyName(IpAuditConfig.AuditName policy)
     {
         // The "-- None --" label shown for a null policy must match the string that setValueAt
         // turns back into null.
@@ -86,7 +86,7 @@ class IpAuditBindingTableModel extends EntryTableModel
     @Override
     public void setValueAt(Object val, int i1, int i2)
     {
-        IpAudit.AuditInterface ai = (IpAudit.AuditInterface) getEntryAt(i1);
+        IpAuditConfig.AuditInterface ai = (IpAuditConfig.AuditInterface) getEntryAt(i1);
         // val must be a non-null String, because the cast and equals() are applied to it directly.
         String policyName = (String) val;
 

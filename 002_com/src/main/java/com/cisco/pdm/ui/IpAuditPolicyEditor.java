@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.settings.IpAudit;
+import com.cisco.pdm.pdmdata.config.IpAuditConfig;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -13,8 +13,8 @@ import javax.swing.AbstractButton;
  */
 final class IpAuditPolicyEditor implements ConfigPage {
   private PolicyPanel panel = new PolicyPanel();
-  private IpAudit.AuditAction original;
-  private IpAudit.AuditAction policy;
+  private IpAuditConfig.AuditAction original;
+  private IpAuditConfig.AuditAction policy;
   /**
    * The action flags are a bit set: 0x1 alarm, 0x2 drop, 0x4 reset. For example, alarm plus reset
    * is 5.
@@ -44,7 +44,7 @@ final class IpAuditPolicyEditor implements ConfigPage {
   @Override
   public void initialize(int mode, Object source, Object data) {
     this.mode = mode;
-    this.original = ((IpAudit.AuditAction) source);
+    this.original = ((IpAuditConfig.AuditAction) source);
 
     String name = "";
     int type = 0;
@@ -100,9 +100,9 @@ final class IpAuditPolicyEditor implements ConfigPage {
     // A new policy is built from the name, type and flags. An edited one is a clone of the
     // original with only its flags replaced.
     if (this.original == null) {
-      this.policy = new IpAudit.AuditName(oldName, (byte) oldType, oldFlags);
+      this.policy = new IpAuditConfig.AuditName(oldName, (byte) oldType, oldFlags);
     } else {
-      this.policy = ((IpAudit.AuditAction) this.original.clone());
+      this.policy = ((IpAuditConfig.AuditAction) this.original.clone());
       this.policy.setFlags(oldFlags);
     }
   }
@@ -116,7 +116,7 @@ final class IpAuditPolicyEditor implements ConfigPage {
     if (this.mode != 2) {
       String name = this.panel.policyNameField.getText().trim();
       String errMsg = null;
-      switch (IpAudit.validateName(name)) {
+      switch (IpAuditConfig.validateName(name)) {
         case 1:
           errMsg = "Policy Name cannot be empty.";
           break;
@@ -146,7 +146,7 @@ final class IpAuditPolicyEditor implements ConfigPage {
     // With no actions selected the user must confirm, and only a result of 1 proceeds. The wording
     // differs for a TypedAuditAction original.
     if (flags == 0) {
-      if ((this.original != null) && ((this.original instanceof IpAudit.TypedAuditAction))) {
+      if ((this.original != null) && ((this.original instanceof IpAuditConfig.TypedAuditAction))) {
         String type = this.panel.attackButton.isSelected() ? "attack" : "informational";
         String msg = "No default actions have been specified for " +
             type +

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.settings.KeyChainKey;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -311,10 +311,10 @@ public class KeyChainAttributeEditor implements ConfigPage, ActionListener {
 		// A non-container keyChains value gives false. Any exception, such as an element that is
 		// not a KeyChainKey, is printed and also treated as "not found".
 		try {
-			if(keyChains instanceof ModelContainer){
-				ModelContainer modelContainer=(ModelContainer) keyChains;
+			if(keyChains instanceof KeyedCollection){
+				KeyedCollection modelContainer=(KeyedCollection) keyChains;
 				if(modelContainer != null){
-					Enumeration keys =modelContainer.valueEnumeration();
+					Enumeration keys =modelContainer.getValueEnumeration();
 					while (keys.hasMoreElements()) {
 						KeyChainKey key = (KeyChainKey) keys.nextElement();
 						if(keyName.equalsIgnoreCase(key.getKeyName())){

@@ -3,8 +3,8 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.ProfileTableModel;
 import com.cisco.pdm.ui.widgets.table.ProfileEditor;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.widgets.DialogHelper;
 
 import javax.swing.JButton;
@@ -15,10 +15,10 @@ import javax.swing.JButton;
  */
 public class KeyEditPanel extends AbstractProfileTablePanel {
     private KeyChainPanel2 keyDialog;
-    ModelContainer selectedKey;
+    KeyedCollection selectedKey;
 
     public KeyEditPanel(KeyChainPanel2 keyDialog, ManagerApplet context, JButton button) {
-        super(new InspectRequest(
+        super(new ActionButtonSet(
                 keyDialog.keyTable, keyDialog.addKeyButton,
                 keyDialog.editKeyButton, keyDialog.deleteKeyButton),
                 context);
@@ -35,7 +35,7 @@ public class KeyEditPanel extends AbstractProfileTablePanel {
      * With this constructor keyDialog stays null, and confirmDelete passes null as the dialog
      * parent.
      */
-    public KeyEditPanel(InspectRequest ir, ManagerApplet context) {
+    public KeyEditPanel(ActionButtonSet ir, ManagerApplet context) {
         super(ir, context);
         ir.getAddButton().setEnabled(false);
         ir.getEditButton().setEnabled(false);
@@ -46,7 +46,7 @@ public class KeyEditPanel extends AbstractProfileTablePanel {
     public void setData(Object data) {
         // Data that is not a ModelContainer throws ClassCastException here, before super.setData
         // runs.
-        selectedKey = (ModelContainer)data;
+        selectedKey = (KeyedCollection)data;
         super.setData(data);
     }
 

@@ -1,16 +1,16 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Vector;
 
 /**
  * Container whose entries are addressed by a FailoverCloudRoute built from a key and a suffix.
  */
-public class KeyedObjectStore extends ModelContainer {
+public class KeyedObjectStore extends KeyedCollection {
 
-	public KeyedObjectStore(AbstractDMObject parent) {
+	public KeyedObjectStore(ConfigObject parent) {
 		super(parent);
 	}
 
@@ -21,11 +21,11 @@ public class KeyedObjectStore extends ModelContainer {
 	/**
 	 * Same as lookupWithSuffix with an empty suffix.
 	 */
-	public AbstractDMObject lookup(String key) {
+	public ConfigObject lookup(String key) {
 		return lookupWithSuffix(key, "");
 	}
 
-	public AbstractDMObject lookupWithSuffix(String key, String suf) {
+	public ConfigObject lookupWithSuffix(String key, String suf) {
 		FailoverCloudRoute fcr = new FailoverCloudRoute(key, suf);
 		return findObject(fcr);
 	}
@@ -49,7 +49,7 @@ public class KeyedObjectStore extends ModelContainer {
 	 * store is a backup.
 	 */
 	@Override
-	public void generateDelta(AbstractDMObject model, Vector delta) {
+	public void generateDelta(ConfigObject model, Vector delta) {
 		if (model != null && model instanceof KeyedObjectStore && !isBackup()) {
 			KeyedObjectStore t = (KeyedObjectStore) model;
 			super.generateDelta(model, delta);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ import java.util.Vector;
  * A container of CloudRouteEntry objects addressed by five keys. The five fields hold the keys
  * that addCurrent uses.
  */
-public class KeyedRouteEntry extends ModelContainer {
+public class KeyedRouteEntry extends KeyedCollection {
 
   public String getFirstKey() {
       return this.firstKey;
@@ -58,7 +58,7 @@ public class KeyedRouteEntry extends ModelContainer {
   String fifthKey;
   
   
-  public KeyedRouteEntry(AbstractDMObject backup) {
+  public KeyedRouteEntry(ConfigObject backup) {
       super(backup);
   }
 
@@ -72,7 +72,7 @@ public class KeyedRouteEntry extends ModelContainer {
       addByKeys(getFirstKey(),getSecondKey(),getThirdKey(),getFourthKey(),getFifthKey());
   }
   
-  public AbstractDMObject addByKeys(String key1, String key2, String key3, String key4, String key5) {
+  public ConfigObject addByKeys(String key1, String key2, String key3, String key4, String key5) {
       return addObject(new CloudRouteEntry(key1, key2, key3, key4, key5));
   }
   
@@ -92,7 +92,7 @@ public class KeyedRouteEntry extends ModelContainer {
   }
 
   @Override
-  public void generateDelta(AbstractDMObject other, Vector deltas) {
+  public void generateDelta(ConfigObject other, Vector deltas) {
       // Deltas are produced only by a non-backup instance compared with another KeyedRouteEntry. A
       // null, a backup or any other type throws IllegalArgumentException.
       if(other != null && other instanceof KeyedRouteEntry && !isBackup()) {

@@ -7,7 +7,7 @@ import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 
 import javax.swing.JButton;
 
@@ -20,7 +20,7 @@ class MacAddressPairEditor extends AbstractProfileTablePanel {
 
   private String standbyInterface;
 
-  public MacAddressPairEditor(InspectRequest request, JButton applyButton,
+  public MacAddressPairEditor(ActionButtonSet request, JButton applyButton,
                               ManagerApplet context) {
     super(request, context);
     setApplyButton(applyButton);

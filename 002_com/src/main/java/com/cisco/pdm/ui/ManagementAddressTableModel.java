@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.settings.ManagementAccess;
+import com.cisco.pdm.pdmdata.config.MgmtAccessRule;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
 /**
@@ -28,8 +28,8 @@ class ManagementAddressTableModel extends AbstractTableModel
 	@Override
 	public Object getValueAt(int rowNum, int colNum)
 	{
-		ManagementAccess block;
-		block = (ManagementAccess) getRowObject(rowNum);
+		MgmtAccessRule block;
+		block = (MgmtAccessRule) getRowObject(rowNum);
 		switch (colNum) {
 		case COL_TYPE:
 			// "http" is shown under the manager name with "/HTTPS". Any type other than http,

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.settings.FirewallSettings;
-import com.cisco.pdm.pdmdata.settings.VirtualServices;
+import com.cisco.pdm.pdmdata.config.SystemSettings;
+import com.cisco.pdm.pdmdata.config.VirtualAccess;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 
@@ -52,13 +52,13 @@ public class ManagementServersPanel extends ConfigPanel implements ActionListene
 
 	@Override
 	public void loadSettings() {
-		VirtualServices module = AsdmMainWindow.getFirePowerDevice().getAttributes()
+		VirtualAccess module = AsdmMainWindow.getFirePowerDevice().getAttributes()
 								.getVirtualServices();
 
 		// Whitespace-only counts as unset: "  " loads as an unchecked box with an empty field.
-		if (module.getTelnetAddress() != null && module.getTelnetAddress().trim().length() != 0) {
+		if (module.getTelnet() != null && module.getTelnet().trim().length() != 0) {
 			form.telnetBox.setSelected(true);
-			form.telnetPortField.setText(module.getTelnetAddress());
+			form.telnetPortField.setText(module.getTelnet());
 			setTelnetEnabled(true);
 		} else {
 			form.telnetBox.setSelected(false);
@@ -66,18 +66,18 @@ public class ManagementServersPanel extends ConfigPanel implements ActionListene
 			setTelnetEnabled(false);
 		}
 
-		if (module.getSshAddress() != null && module.getSshAddress().trim().length() != 0) {
+		if (module.getSsh() != null && module.getSsh().trim().length() != 0) {
 			form.sshBox.setSelected(true);
-			form.sshPortField.setText(module.getSshAddress());
+			form.sshPortField.setText(module.getSsh());
 			setSshEnabled(true);
 		} else {
 			form.sshBox.setSelected(false);
 			form.sshPortField.setText("");
 			setSshEnabled(false);
 		}
-		if (module.getHttpAddress() != null && module.getHttpAddress().trim().length() != 0) {
+		if (module.getHttp() != null && module.getHttp().trim().length() != 0) {
 			form.httpBox.setSelected(true);
-			form.httpPortField.setText(module.getHttpAddress());
+			form.httpPortField.setText(module.getHttp());
 			// The warning flag and host are read only when an HTTP address is set; otherwise both
 			// are reset.
 			form.redirectWarningBox.setSelected(module.getWarning());
@@ -94,29 +94,29 @@ public class ManagementServersPanel extends ConfigPanel implements ActionListene
 
 	@Override
 	public void saveSettings() {
-		VirtualServices module = AsdmMainWindow.getFirePowerDevice().getAttributes()
+		VirtualAccess module = AsdmMainWindow.getFirePowerDevice().getAttributes()
 								.getVirtualServices();
 
 		// An unchecked service is saved as "", which loadSettings reads back as off. Turning HTTP
 		// off also clears the host and the warning. Saved values are trimmed.
 		if (form.httpBox.isSelected()) {
-			module.setHttpAddress(form.httpPortField.getText().trim());
+			module.setHttp(form.httpPortField.getText().trim());
 			module.setWarning(form.redirectWarningBox.isSelected());
 			module.setHost(form.hostField.getText().trim());
 		} else {
-			module.setHttpAddress("");
+			module.setHttp("");
 			module.setHost("");
 			module.setWarning(false);
 		}
 		if (form.telnetBox.isSelected()) {
-			module.setTelnetAddress(form.telnetPortField.getText().trim());
+			module.setTelnet(form.telnetPortField.getText().trim());
 		} else {
-			module.setTelnetAddress("");
+			module.setTelnet("");
 		}
 		if (form.sshBox.isSelected()) {
-			module.setSshAddress(form.sshPortField.getText().trim());
+			module.setSsh(form.sshPortField.getText().trim());
 		} else {
-			module.setSshAddress("");
+			module.setSsh("");
 		}
 	}
 
@@ -131,7 +131,7 @@ public class ManagementServersPanel extends ConfigPanel implements ActionListene
 			String info = "Enter valid IP address or a configured hostname for HTTP Server.";
 			// need to check for valid IP address or configured hostname
 			if ((address.length() != 0)
-									&& (FirewallSettings.validateIPAddress(address, false, false) != 0)
+									&& (SystemSettings.validateIPAddress(address, false, false) != 0)
 									&& (!(AsdmMainWindow.getFirePowerDevice()
 																			.getContextDb()
 																			.isConfiguredHostname(
@@ -151,7 +151,7 @@ public class ManagementServersPanel extends ConfigPanel implements ActionListene
 			// configured hostname.
 			if ((address.length() > 0)
 									&& (hostAddress.length() > 0)
-									&& (FirewallSettings.validateIPAddress(hostAddress, false, false) != 0)
+									&& (SystemSettings.validateIPAddress(hostAddress, false, false) != 0)
 									&& (!(AsdmMainWindow.getFirePowerDevice()
 																			.getContextDb()
 																			.isConfiguredHostname(
@@ -168,7 +168,7 @@ public class ManagementServersPanel extends ConfigPanel implements ActionListene
 
 			String info = "Enter valid IP address or a configured hostname for Telnet Server.";
 			if (address.length() != 0
-									&& (FirewallSettings.validateIPAddress(address, false, false) != 0)
+									&& (SystemSettings.validateIPAddress(address, false, false) != 0)
 									&& (!(AsdmMainWindow.getFirePowerDevice()
 																			.getContextDb()
 																			.isConfiguredHostname(
@@ -190,7 +190,7 @@ public class ManagementServersPanel extends ConfigPanel implements ActionListene
 			String info = "Enter valid IP address or a configured hostname for SSH Server.";
 			// need to check for valid IP address or configured hostname		
 			if ((address.length() != 0)
-									&& (FirewallSettings.validateIPAddress(address, false, false) != 0)
+									&& (SystemSettings.validateIPAddress(address, false, false) != 0)
 
 									&& (!(AsdmMainWindow.getFirePowerDevice()
 																			.getContextDb()

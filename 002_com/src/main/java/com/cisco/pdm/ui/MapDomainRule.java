@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Vector;
 
@@ -10,7 +10,7 @@ import java.util.Vector;
  * One map-domain and its basic mapping rule. It is keyed by domainName and emits CLI commands to
  * delete it or move from a previous state to this one.
  */
-public class  MapDomainRule extends AbstractDMObject
+public class  MapDomainRule extends ConfigObject
 {
 
 	private String domainName;
@@ -48,7 +48,7 @@ public class  MapDomainRule extends AbstractDMObject
 
 	public static final int FLAG_SUFFIX = 0x8000;
 
-	ModelContainer<MapDomainRule> ruleSet=new ModelContainer<MapDomainRule>();
+	KeyedCollection<MapDomainRule> ruleSet=new KeyedCollection<MapDomainRule>();
 	
 	/**
 	 * Copies the address, length, ratio and port fields only. ipv4Prefix, ipv6Prefix and
@@ -112,7 +112,7 @@ public class  MapDomainRule extends AbstractDMObject
 	{
 		// This is the only setter that marks the object modified, and only when the name really
 		// changes.
-		if (!equalsNullable(this.domainName, domainName))
+		if (!bothEqual(this.domainName, domainName))
 		{
 			this.domainName = domainName;
 			setModified();
@@ -227,7 +227,7 @@ public class  MapDomainRule extends AbstractDMObject
 	}
 
 	@Override
-	public void generateDelete(Vector<CliCommand> commands)
+	public void generateDelete(Vector<ConfigSetting> commands)
 	{
 		addLine(commands,"no map-domain "+domainName);
 		return;
@@ -235,7 +235,7 @@ public class  MapDomainRule extends AbstractDMObject
 
 
 	@Override
-	public void generateDelta(AbstractDMObject p,Vector<CliCommand> commands)
+	public void generateDelta(ConfigObject p,Vector<ConfigSetting> commands)
 	{
 		// A null previous state is treated as a blank rule, so every value that is set comes out
 		// as new.
@@ -259,28 +259,28 @@ public class  MapDomainRule extends AbstractDMObject
 					cp.setDefaultMappingRule(cp.defaultRuleAddress+"/"+cp.defaultRuleLength);
 			}
 		setModeCommand("map-domain "+domainName);
-			addValueDeltaSimple(commands,cp.defaultMappingRule,defaultMappingRule,"default-mapping-rule {0}");	
+			addStringDeltaSimple(commands,cp.defaultMappingRule,defaultMappingRule,"default-mapping-rule {0}");	
 			setModeCommand("map-domain "+domainName+'\u012c'+"basic-mapping-rule");
-			addValueDeltaSimple(commands, cp.ipv4Prefix, ipv4Prefix, "ipv4-prefix {0}");
-			addValueDeltaSimple(commands, cp.ipv6Prefix, ipv6Prefix, "ipv6-prefix {0}");
+			addStringDeltaSimple(commands, cp.ipv4Prefix, ipv4Prefix, "ipv4-prefix {0}");
+			addStringDeltaSimple(commands, cp.ipv6Prefix, ipv6Prefix, "ipv6-prefix {0}");
 			// When the share ratio grows, start-port is emitted before share-ratio; otherwise
 			// share-ratio comes first.
 			if(cp.shareRatio<shareRatio){
-				addValueDeltaSimple(commands,cp.startPort!=-1?cp.startPort+"":""
+				addStringDeltaSimple(commands,cp.startPort!=-1?cp.startPort+"":""
 						,startPort!=-1?startPort+"":"","start-port  {0}");
-				addValueDeltaSimple(commands,cp.shareRatio!=-1?cp.shareRatio+"":""
+				addStringDeltaSimple(commands,cp.shareRatio!=-1?cp.shareRatio+"":""
 						,shareRatio!=-1?shareRatio+"":"","share-ratio {0}");
 			}else{
-			addValueDeltaSimple(commands,cp.shareRatio!=-1?cp.shareRatio+"":""
+			addStringDeltaSimple(commands,cp.shareRatio!=-1?cp.shareRatio+"":""
 					,shareRatio!=-1?shareRatio+"":"","share-ratio {0}");
-			addValueDeltaSimple(commands,cp.startPort!=-1?cp.startPort+"":""
+			addStringDeltaSimple(commands,cp.startPort!=-1?cp.startPort+"":""
 					,startPort!=-1?startPort+"":"","start-port  {0}");
 			}
 			// With no sub-settings at all, only the bare map-domain line is produced.
 			if(ipv4Prefix.trim().equals("") && ipv6Prefix.trim().equals("")
 				&& shareRatio==-1 && startPort==-1 && defaultMappingRule.trim().equals("")){
 				setModeCommand("");// No sub-settings: emit only the top-level map-domain command
-				addValueDeltaSimple(commands,cp.domainName,domainName,"map-domain {0}");
+				addStringDeltaSimple(commands,cp.domainName,domainName,"map-domain {0}");
 			}
 			return;
 	}

@@ -6,7 +6,7 @@ import com.cisco.pdm.ui.trafficmatch.grid.cells.CellTypes;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.jidesoft.grid.NestedTableHeader;
 import com.jidesoft.grid.TableColumnGroup;
 
@@ -103,7 +103,7 @@ public class MappingRulePanel extends ConfigPanel {
 
   final class MappingRuleController extends DataTableController {
     public MappingRuleController() {
-      super(new InspectRequest(table, tableContainer.addButton, tableContainer.editButton, tableContainer.deleteButton), MappingRulePanel.this.configContext);
+      super(new ActionButtonSet(table, tableContainer.addButton, tableContainer.editButton, tableContainer.deleteButton), MappingRulePanel.this.configContext);
     }
 
     @Override

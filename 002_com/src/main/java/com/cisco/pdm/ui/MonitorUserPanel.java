@@ -7,17 +7,17 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.support.UserPreferences;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.UserGroup2;
+import com.cisco.pdm.pdmdata.acl.UserIdentityConfig;
 import com.cisco.pdm.pdmdata.nat.DMFieldGroup;
-import com.cisco.pdm.pdmdata.nat.UserGroup;
 import com.cisco.pdm.pdmdata.nat.UserGroupConfig;
-import com.cisco.pdm.pdmdata.nat.UserIdentityConfig;
 import com.cisco.pdm.ui.selectors.UserGroupSelectorPanel;
 import com.cisco.pdm.ui.selectors.core.ObjectSelectorField;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 import com.jidesoft.grid.Row;
 import com.jidesoft.grid.TableRowModel;
 import com.jidesoft.grid.TableUtils;
@@ -123,9 +123,9 @@ public final class MonitorUserPanel extends JPanel implements ValidatablePage {
          * originalUser holds the value passed to init. selectedUser is set only by commit, so
          * getResult returns null until commit runs.
          */
-        private AddressRef originalUser;
+        private AbstractNetworkObject originalUser;
         private int mode;
-        private AddressRef selectedUser;
+        private AbstractNetworkObject selectedUser;
 
         private final UserGroupSelectorPanel userPanel;
 
@@ -166,7 +166,7 @@ public final class MonitorUserPanel extends JPanel implements ValidatablePage {
             this.mode = mode;
             // The cast accepts null, but any AddressRef that is not a UserGroup throws
             // ClassCastException. The third argument is ignored.
-            originalUser = (UserGroup) user;
+            originalUser = (UserGroup2) user;
 
             UserIdentityConfig identity =
                 AsdmMainWindow.getFirePowerDevice().getUserIdentityConfig();
@@ -175,7 +175,7 @@ public final class MonitorUserPanel extends JPanel implements ValidatablePage {
             // domain config is set up.
             if ((identity.getAaaServer() == null ||
                         identity.getDomainConfig().isEmpty()) &&
-                    UserPreferences.isEnabled("warn_user_not_configured")) {
+                    UserPreferences.getBoolean("warn_user_not_configured")) {
                 // Ask whether to forward to Identity Options page for configuration
                 ConfirmDialog warningDialog = ConfirmDialog.create(
                         addButton, "User Identity Not Configured",
@@ -223,11 +223,11 @@ public final class MonitorUserPanel extends JPanel implements ValidatablePage {
                 return false;
             }
 
-            AddressRef entry = userPanel.getSelectedEntry();
+            AbstractNetworkObject entry = userPanel.getSelectedEntry();
 
             // Only UserGroup or DMFieldGroup entries pass. A null entry fails both instanceof
             // tests and is rejected too.
-            if((!(entry instanceof UserGroup) && !(entry instanceof DMFieldGroup))){
+            if((!(entry instanceof UserGroup2) && !(entry instanceof DMFieldGroup))){
                 InputValidator.showErrorAndFocus(this,userPanel.getNameField(),
                         "The name "+userName+" is invalid." );
                 return false;
@@ -253,7 +253,7 @@ public final class MonitorUserPanel extends JPanel implements ValidatablePage {
         public MonitorUserTableController(ManagerApplet context) {
             // The table and buttons are handed to the base class, which handles open and delete on
             // them.
-            super(new InspectRequest(userTable, addButton, null, deleteButton), context);
+            super(new ActionButtonSet(userTable, addButton, null, deleteButton), context);
         }
 
         @Override
@@ -308,8 +308,8 @@ public final class MonitorUserPanel extends JPanel implements ValidatablePage {
         }
 
         @Override
-        public AddressRef getUserAt(int row) {
-            return (AddressRef) super.getUserAt(row);
+        public AbstractNetworkObject getUserAt(int row) {
+            return (AbstractNetworkObject) super.getUserAt(row);
         }
 
         @Override
@@ -326,10 +326,10 @@ public final class MonitorUserPanel extends JPanel implements ValidatablePage {
 
         @Override
         public Object getValueAt(int row, int col) {
-            final AddressRef entry = getUserAt(row);
+            final AbstractNetworkObject entry = getUserAt(row);
             switch (col) {
             case NAME_COLUMN:
-                return entry.getName();
+                return entry.getLabel();
             default:
                 return null;
             }
@@ -343,12 +343,12 @@ public final class MonitorUserPanel extends JPanel implements ValidatablePage {
 
         @Override
         public void setValueAt(Object value, int row, int col) {
-            final AddressRef entry = getUserAt(row);
+            final AbstractNetworkObject entry = getUserAt(row);
             switch (col) {
             case NAME_COLUMN:
-                if (entry instanceof UserGroup) {
-                    UserGroup ug = (UserGroup) entry;
-                    UserGroup.parse((String) value);
+                if (entry instanceof UserGroup2) {
+                    UserGroup2 ug = (UserGroup2) entry;
+                    UserGroup2.parse((String) value);
                 }
                 break;
             default:

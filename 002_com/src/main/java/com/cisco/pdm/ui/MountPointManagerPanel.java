@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.settings.MountPoint;
@@ -31,7 +31,7 @@ public class MountPointManagerPanel extends AbstractProfileTablePanel implements
   private int                   mountType;
 
   public MountPointManagerPanel(final MountPointForm mountForm, final ManagerApplet context) {
-    super(new InspectRequest(mountForm.getTable(), mountForm.getAddButton(), mountForm.getEditButton(),
+    super(new ActionButtonSet(mountForm.getTable(), mountForm.getAddButton(), mountForm.getEditButton(),
             mountForm.getDeleteButton()), context);
     form = mountForm;
     buildActions();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.ConfigItemList;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.settings.DhcpPool;
 import com.cisco.pdm.ui.pages.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
@@ -147,7 +147,7 @@ public class NispSettingsPage
 		// The text is trimmed first, so " ::1 " is checked and stored as "::1".
 		String input = view.addressField.getText().trim();
 
-		if (!Ipv6Validator.isValidAddress(input) || (input.length() == 0)) {
+		if (!IPv6Utils.isValidAddress(input) || (input.length() == 0)) {
 			MessageDialogs.showMessage(this, "Enter a valid IP network address.", 2);
 			view.addressField.requestFocus();
 			return;

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.pdmdata.vpn.TunnelGroupMap;
+import com.cisco.pdm.pdmdata.crypto.TunnelGroupMapSettings;
 
 import java.awt.Container;
 import java.awt.event.ItemEvent;
@@ -28,12 +28,12 @@ public class NotificationSettingsPanel extends ConfigPanel implements ItemListen
 
   @Override
   public void applyChanges() {
-    TunnelGroupMap map = AsdmMainWindow.getFirePowerDevice().getVpnConfig().getTunnelGroupMap();
+    TunnelGroupMapSettings map = AsdmMainWindow.getFirePowerDevice().getVpnConfig().getTunnelGroupMap();
     map.setUseCertRules(form.ruleCheck.isSelected());
     map.setUseCertOu(form.ouCheck.isSelected());
     map.setUseIkeId(form.ikeCheck.isSelected());
     map.setUsePeerIp(form.ipCheck.isSelected());
-    map.setDefaultGroup(getSelectedItemValue());
+    map.setDefaultGroupName(getSelectedItemValue());
   }
 
   /**
@@ -71,12 +71,12 @@ public class NotificationSettingsPanel extends ConfigPanel implements ItemListen
       String name = (String) it.next();
       form.profileCombo.addItem(name);
     }
-    TunnelGroupMap map = AsdmMainWindow.getFirePowerDevice().getVpnConfig().getTunnelGroupMap();
+    TunnelGroupMapSettings map = AsdmMainWindow.getFirePowerDevice().getVpnConfig().getTunnelGroupMap();
 
-    form.ruleCheck.setSelected(map.getUseCertRules());
-    form.ouCheck.setSelected(map.getUseCertOu());
-    form.ikeCheck.setSelected(map.getUseIkeId());
-    form.ipCheck.setSelected(map.getUsePeerIp());
+    form.ruleCheck.setSelected(map.isUseCertRules());
+    form.ouCheck.setSelected(map.isUseCertOu());
+    form.ikeCheck.setSelected(map.isUseIkeId());
+    form.ipCheck.setSelected(map.isUsePeerIp());
     setSelectedItemValue(map.getDefaultGroup());
     // Setting the boxes above fires itemStateChanged, which enables Apply. It is disabled again
     // here so that loading does not count as a change.

@@ -3,9 +3,9 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.AddressFormat;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
-import com.cisco.pdm.pdmdata.settings.NtpAuthKeyConfig;
-import com.cisco.pdm.pdmdata.settings.NtpConfig;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
+import com.cisco.pdm.pdmdata.config.NtpAuthKey;
+import com.cisco.pdm.pdmdata.config.NtpAuthentication;
 import com.cisco.pdm.pdmdata.settings.NtpServer;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.dialog.EntryEditor;
@@ -24,12 +24,12 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 	private NtpServer originalEntry;
 	private NtpServer resultEntry;
 	private AuthKeyPanel entryPanel = new AuthKeyPanel();
-	private NtpAuthKeyConfig originalKey = null;
-	private NtpAuthKeyConfig keyResult = null;
-	private NtpConfig ntpModel;
+	private NtpAuthKey originalKey = null;
+	private NtpAuthKey keyResult = null;
+	private NtpAuthentication ntpModel;
 	private int mode;
 
-	public NtpServerEntryHandler(NtpConfig ntpModel) {
+	public NtpServerEntryHandler(NtpAuthentication ntpModel) {
 		this.ntpModel = ntpModel;
 		initListeners();
 	}
@@ -73,7 +73,7 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 			errBuff.append("Invalid IPV4 Address.\n");
 		} else if ((entryPanel.ipv6Radio.isSelected() && entryPanel.ipv6Radio
 				.isEnabled())
-				&& !Ipv6Validator.isValidAddress(add)
+				&& !IPv6Utils.isValidAddress(add)
 				|| add.equals("::") || add.equals("0::")) {
 			errBuff.append("Invalid IPV6 Address.\n");
 		} else if (!(mode == 2 && originalEntry.getAddress()
@@ -99,11 +99,11 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 
 		// A key number is required whenever the server is trusted or a key value is typed.
 		if (kNum != null) {
-			if (!NtpAuthKeyConfig.isValidKeyNumber(kNum))
+			if (!NtpAuthKey.isValidNumber(kNum))
 				errBuff.append("Key Number must be between "
-						+ NtpAuthKeyConfig.MIN_KEY_NUMBER
+						+ NtpAuthKey.MIN_KEY_NUMBER
 						+ " and "
-						+ NtpAuthKeyConfig.MAX_KEY_NUMBER + ".");
+						+ NtpAuthKey.MAX_KEY_NUMBER + ".");
 		} else if (entryPanel.trustedCheckBox.isSelected()
 				|| kVal.trim().length() > 0) {
 			if (kNum == null) {
@@ -158,7 +158,7 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 		resultEntry = new NtpServer(entryPanel.addressField.getText().trim(), kNum,
 				iface, entryPanel.preferCheckBox.isSelected());
 		if (kNum != null && kNum.length() > 0) {
-			keyResult = new NtpAuthKeyConfig(kNum, kVal, encType,
+			keyResult = new NtpAuthKey(kNum, kVal, encType,
 					entryPanel.trustedCheckBox.isSelected(), mod);
 		}
 		return true;
@@ -203,7 +203,7 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 		} else {
 			// Key fields come from the auth key named by the server's key number. Without that key
 			// they fall back to empty text and "-- None --".
-			originalKey = (NtpAuthKeyConfig) ntpModel
+			originalKey = (NtpAuthKey) ntpModel
 					.findAuthKey(originalEntry.getKeyNumber());
 			entryPanel.addressField.setText(originalEntry.getAddress());
 			if (originalEntry.getAddress()!= null
@@ -212,7 +212,7 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 
 				IpAddress add= new IpAddress(originalEntry.getAddress());
 
-				if (add.isIPv6())
+				if (add.isIpv6())
 					entryPanel.ipv6Radio.setSelected(true);
 				else
 					entryPanel.ipv4Radio.setSelected(true);
@@ -238,16 +238,16 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 			int encType = originalKey != null ? originalKey.getEncryptionType()
 					: 0;
 			entryPanel.keyValueField.setText((originalKey == null ? ""
-					: originalKey.getKeyValue()));
+					: originalKey.getValue()));
 			entryPanel.keyValueField.setEncryptionType(encType);
 
 			entryPanel.confirmKeyValueField.setText((originalKey == null ? ""
-					: originalKey.getKeyValue()));
+					: originalKey.getValue()));
 			entryPanel.confirmKeyValueField.setEncryptionType(encType);
 
 			entryPanel.keyNumberCombo
 					.setSelectedText((originalKey == null ? "-- None --"
-							: originalKey.getKeyNumber()));
+							: originalKey.getNumber()));
 		}
 	}
 
@@ -278,11 +278,11 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 	 */
 	private void populateKeyNumbers() {
 		entryPanel.keyNumberCombo.removeAllItems();
-		for (Enumeration e = ntpModel.getAuthKeys().elements(); e
+		for (Enumeration e = ntpModel.getKeys().elements(); e
 				.hasMoreElements();) {
-			NtpAuthKeyConfig config = (NtpAuthKeyConfig) e.nextElement();
-			if (!keyNumberExists(config.getKeyNumber()))
-				entryPanel.keyNumberCombo.addEntry(config.getKeyNumber());
+			NtpAuthKey config = (NtpAuthKey) e.nextElement();
+			if (!keyNumberExists(config.getNumber()))
+				entryPanel.keyNumberCombo.addEntry(config.getNumber());
 		}
 	}
 
@@ -293,16 +293,16 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 		return false;
 	}
 
-	private void fillKeyFields(NtpAuthKeyConfig ntpAuthKeyConfig) {
+	private void fillKeyFields(NtpAuthKey ntpAuthKeyConfig) {
 		try {
 			if (ntpAuthKeyConfig == null)
 				return;
 			entryPanel.trustedCheckBox.setSelected(ntpAuthKeyConfig.isTrusted());
-			if (ntpAuthKeyConfig.getKeyValue() != null) {
+			if (ntpAuthKeyConfig.getValue() != null) {
 				entryPanel.keyValueField.setText(ntpAuthKeyConfig
-						.getKeyValue());
+						.getValue());
 				entryPanel.confirmKeyValueField.setText(ntpAuthKeyConfig
-						.getKeyValue());
+						.getValue());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -318,7 +318,7 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 
 		String keyNumber = entryPanel.keyNumberCombo.getSelectedText();
 		if (keyNumber != null) {
-			NtpAuthKeyConfig ntpAuthKeyConfig = (NtpAuthKeyConfig) ntpModel
+			NtpAuthKey ntpAuthKeyConfig = (NtpAuthKey) ntpModel
 					.findAuthKey(keyNumber);
 			fillKeyFields(ntpAuthKeyConfig);
 		}
@@ -343,9 +343,9 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 
 			IpAddress add= new IpAddress(originalEntry.getAddress());
 
-			if (add.isIPv6() && isIPv6)
+			if (add.isIpv6() && isIPv6)
 				entryPanel.addressField.setText(originalEntry.getAddress());
-			if (!add.isIPv6() && !isIPv6)
+			if (!add.isIpv6() && !isIPv6)
 				entryPanel.addressField.setText(originalEntry.getAddress());
 
 		}
@@ -357,7 +357,7 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 		return resultEntry;
 	}
 
-	public NtpAuthKeyConfig getKeyResult() {
+	public NtpAuthKey getKeyResult() {
 		return keyResult;
 	}
 
@@ -401,7 +401,7 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 	@Override
 	public void apply() {
 		if (mode == 2 && keyResult != null
-				&& !originalEntry.getKeyNumber().equals(keyResult.getKeyNumber())) {
+				&& !originalEntry.getKeyNumber().equals(keyResult.getNumber())) {
 			ntpModel.removeServer(originalEntry);
 			ntpModel.addAuthKey(keyResult);
 		} else if (keyResult != null) {

@@ -4,7 +4,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.AddressFormat;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.NveConfig;
+import com.cisco.pdm.pdmdata.NveInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -25,7 +25,7 @@ import javax.swing.JComboBox;
 public class NveInterfaceController extends ConfigPanel implements ItemListener, ActionListener {
 
     private VxlanPanel view = null;
-    NveConfig model;
+    NveInterface model;
 
     public NveInterfaceController(PageHost host, ManagerApplet context) {
         super(host, context);
@@ -80,10 +80,10 @@ public class NveInterfaceController extends ConfigPanel implements ItemListener,
     public void loadFromModel() {
 
         view.panelBuilder.setIntValue(model.getPort());
-        view.enableNveCheck.setSelected(model.isEncapsulationEnabled());
+        view.enableNveCheck.setSelected(model.isEncapsulation());
 
         // The recipient box is checked when either a peer IP or a multicast group is stored.
-        boolean recepientCheckState=( model.getPeerIp() != null || model.getMcastGroup() != null);
+        boolean recepientCheckState=( model.getPeerIp() != null || model.getDefaultMcastGroup() != null);
         view.recipientCheck.setSelected(recepientCheckState);
 
          // select the configured source interface, or the "None" entry
@@ -99,16 +99,16 @@ public class NveInterfaceController extends ConfigPanel implements ItemListener,
          if(model.getPeerIp() != null){
              view.peerRadio.setSelected(true);
              view.peerField.setText(model.getPeerIp());
-         } else if(model.getMcastGroup() != null) {
+         } else if(model.getDefaultMcastGroup() != null) {
              view.multicastRadio.setSelected(true);
-             view.multicastField.setText(model.getMcastGroup());
+             view.multicastField.setText(model.getDefaultMcastGroup());
          }
 
          // A text field is enabled only when its radio is both selected and enabled.
          view.peerField.setEnabled( view.peerRadio.isSelected() && view.peerRadio.isEnabled() );
          view.multicastField.setEnabled( view.multicastRadio.isSelected() && view.multicastRadio.isEnabled() );
 
-         updateFieldStates(model.isEncapsulationEnabled());
+         updateFieldStates(model.isEncapsulation());
     }
 
     /**
@@ -119,7 +119,7 @@ public class NveInterfaceController extends ConfigPanel implements ItemListener,
     public boolean validateInput() {
         // validate source port. Blank active value is accepted
         if(view.panelBuilder.getText().trim().length()>0)
-            if(!InputValidator.validateTextIntRequired(this, view.panelBuilder, NveConfig.minPort, NveConfig.maxPort))
+            if(!InputValidator.validateTextIntRequired(this, view.panelBuilder, NveInterface.minPort, NveInterface.maxPort))
                 return false;
 
         // if recipient: validate multicast ip address and peer IP address
@@ -200,7 +200,7 @@ public class NveInterfaceController extends ConfigPanel implements ItemListener,
     public void saveToModel() {
         // A value of -1 from the field is stored as port 0 instead of being passed through.
         if(view.panelBuilder.getIntValue()==-1)
-            model.setPort(0);
+            model.setVxlanPort(0);
         else
         model.setPort(view.panelBuilder.getIntValue());
 
@@ -222,23 +222,23 @@ public class NveInterfaceController extends ConfigPanel implements ItemListener,
                      model.setPeerIp( view.peerField.getText() );
                     else
                      model.setPeerIp(null);
-                     model.setMcastGroup(null);
+                     model.setDefaultMcastGroup(null);
                  } else if( view.multicastRadio.isSelected() ){
                     if(view.multicastField.getText().trim().length()>=1)
-                     model.setMcastGroup( view.multicastField.getText() );
+                     model.setDefaultMcastGroup( view.multicastField.getText() );
                     else
-                     model.setMcastGroup(null);
+                     model.setDefaultMcastGroup(null);
 
                      model.setPeerIp(null);
                  }
              } else {
-                 model.setMcastGroup(null);
+                 model.setDefaultMcastGroup(null);
                  model.setPeerIp(null);
              }
 
         } else {
             // delete all data contained inside
-            model.setMcastGroup(null);
+            model.setDefaultMcastGroup(null);
             model.setPeerIp(null);
             model.setSourceInterface(null);
         }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.pdmdata.settings.HttpAuthCertificate;
 
 /**
@@ -9,16 +9,16 @@ import com.cisco.pdm.pdmdata.settings.HttpAuthCertificate;
  * constructor.
  */
 public class ObjectKeyLocator
-extends TypedKeyMap {
-    public ObjectKeyLocator(AbstractDMObject parent) {
+extends SortedCollection {
+    public ObjectKeyLocator(ConfigObject parent) {
         super(parent);
     }
 
-    public AbstractDMObject addByName(String name) {
+    public ConfigObject addByName(String name) {
         return this.addByKey(new HttpAuthCertificate(this, name));
     }
 
-    public AbstractDMObject addByKey(HttpAuthCertificate key) {
+    public ConfigObject addByKey(HttpAuthCertificate key) {
         // Adding null is rejected, while removeByKey silently ignores null.
         if (key == null) {
             throw new IllegalArgumentException();
@@ -36,7 +36,7 @@ extends TypedKeyMap {
         }
     }
 
-    public AbstractDMObject findByName(String name) {
+    public ConfigObject findByName(String name) {
         return this.get(name);
     }
 }

@@ -19,7 +19,7 @@ class ObjectTreeTableModel extends AbstractTableModel {
     @Override
     public Object getValueAt(int row, int col) {
 
-        com.cisco.pdm.pdmdata.settings.ResourcePartition partition = (com.cisco.pdm.pdmdata.settings.ResourcePartition)getRowObject(row);
+        com.cisco.pdm.pdmdata.config.ResourcePartition partition = (com.cisco.pdm.pdmdata.config.ResourcePartition)getRowObject(row);
 
         switch (col) {
             case 0:

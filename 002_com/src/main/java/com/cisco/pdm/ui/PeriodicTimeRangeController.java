@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.PeriodicEntry;
+import com.cisco.pdm.pdmdata.TimeRange2;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
@@ -31,9 +31,9 @@ public class PeriodicTimeRangeController implements OrderableListListener,
 
 	// Original and edited time range
 
-	private PeriodicEntry originalRange = null;
+	private TimeRange2 originalRange = null;
 
-	private PeriodicEntry editedRange = null;
+	private TimeRange2 editedRange = null;
 
 	// Current mode. One of the MODE_X constants
 
@@ -151,9 +151,9 @@ public class PeriodicTimeRangeController implements OrderableListListener,
 
 		for (int i = 0; i < 7; i++) {
 
-			view.weeklyStartDayCombo.addItem(PeriodicEntry.DAY_NAMES[i]);
+			view.weeklyStartDayCombo.addItem(TimeRange2.DAY_NAMES[i]);
 
-			view.weeklyEndDayCombo.addItem(PeriodicEntry.DAY_NAMES[i]);
+			view.weeklyEndDayCombo.addItem(TimeRange2.DAY_NAMES[i]);
 
 		}
 
@@ -161,7 +161,7 @@ public class PeriodicTimeRangeController implements OrderableListListener,
 
 	// Sets the time range to edit
 
-	public void setRange(PeriodicEntry range) {
+	public void setRange(TimeRange2 range) {
 
 		// Both references are cleared first, so a range from an earlier edit never survives into
 		// this one.
@@ -269,7 +269,7 @@ public class PeriodicTimeRangeController implements OrderableListListener,
 
 	// Updates the GUI to reflect the displayed range
 
-	private void loadRange(PeriodicEntry range) {
+	private void loadRange(TimeRange2 range) {
 
 		// Clear day controls
 
@@ -425,7 +425,7 @@ public class PeriodicTimeRangeController implements OrderableListListener,
 
 	}
 
-	public PeriodicEntry getRange() {
+	public TimeRange2 getRange() {
 
 		return editedRange;
 
@@ -541,7 +541,7 @@ public class PeriodicTimeRangeController implements OrderableListListener,
 
 	private String getDayName(int dayIndex) {
 
-		return PeriodicEntry.DAY_NAMES[dayIndex];
+		return TimeRange2.DAY_NAMES[dayIndex];
 
 	}
 
@@ -635,9 +635,9 @@ public class PeriodicTimeRangeController implements OrderableListListener,
 
 	// Returns a PeriodicEntry based on the GUI configuration
 
-	private PeriodicEntry buildRange() {
+	private TimeRange2 buildRange() {
 
-		PeriodicEntry range = new PeriodicEntry();
+		TimeRange2 range = new TimeRange2();
 
 		// Is this a recurring range?
 

@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
-public class PtpDomainSettings extends AbstractDMObject {
+public class PtpDomainSettings extends ConfigObject {
 	
 	/**
 	 * Domain bounds. setDomain does not enforce them.
@@ -17,7 +17,7 @@ public class PtpDomainSettings extends AbstractDMObject {
 	private int domain = 0;
 	private boolean e2eTransparent = false;
 	
-	public PtpDomainSettings(AbstractDMObject parent) {
+	public PtpDomainSettings(ConfigObject parent) {
 		super(parent);
 	}
 	
@@ -48,25 +48,25 @@ public class PtpDomainSettings extends AbstractDMObject {
 	}
 	
 	@Override
-	public void generateDelta(AbstractDMObject fromObj, Vector<CliCommand> cmds){
+	public void generateDelta(ConfigObject fromObj, Vector<ConfigSetting> cmds){
 		if (fromObj != null && !(fromObj instanceof PtpDomainSettings)) {
 			throw new IllegalArgumentException();
 		}
 		
 		PtpDomainSettings from = (PtpDomainSettings) fromObj;
-		setResponseParser(LineFilter.defaultFilter);
+		setResponseParser(ResponseParser.defaultFilter);
 		
 		// The domain is rendered into "ptp domain {0}", and e2e transparent mode is emitted as a
 		// flag command.
-		addIntPairDelta(cmds, from.domain, domain, "ptp domain {0}");
-		addFlagDeltaSimple(cmds, from.e2eTransparent, e2eTransparent, "ptp mode e2etransparent");
+		addIntDelta(cmds, from.domain, domain, "ptp domain {0}");
+		addFlagDelta(cmds, from.e2eTransparent, e2eTransparent, "ptp mode e2etransparent");
 	}
 	
 	/**
 	 * Deleting emits no commands.
 	 */
 	@Override
-	public void generateDelete(Vector<CliCommand> vector) {
+	public void generateDelete(Vector<ConfigSetting> vector) {
 	}
 
 }

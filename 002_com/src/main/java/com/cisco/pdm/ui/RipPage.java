@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -21,7 +21,7 @@ public class RipPage extends SettingsPanelBase {
 	}
 	
     @Override
-    protected ModelContainer getModel() {
+    protected KeyedCollection getModel() {
         return AsdmMainWindow.getFirePowerDevice().getExEntries();
     }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.EntryPage;
 import com.cisco.common.swing.components.table.EntryTableModel;
@@ -23,7 +23,7 @@ public class RouteTableEditor extends SettingsPanelBase {
      * in CloudRouteTablePanel.
      */
     @Override
-    protected ModelContainer getModelContainer() {
+    protected KeyedCollection getModelContainer() {
         //get route table from the device...     
         return AsdmMainWindow.getFirePowerDevice().getAttributes().getRouteTable();
     }

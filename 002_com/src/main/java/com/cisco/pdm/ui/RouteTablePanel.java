@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.ui.widgets.ConfirmDialog;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -29,7 +29,7 @@ public class RouteTablePanel extends SettingsPanelBase {
     }
 
     @Override
-    protected ModelContainer getModelContainer() {
+    protected KeyedCollection getModelContainer() {
 	return AsdmMainWindow.getFirePowerDevice().getConfiguration().getRouteTableModel();
     }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.nat.AddressRef;
-import com.cisco.pdm.pdmdata.nat.ServiceObject;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.policy.IpsMode;
 import com.cisco.pdm.ui.nat.converter.ServiceObjectConverter;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
@@ -37,7 +37,7 @@ class RuleTableModel extends AbstractTableModel implements ContextSensitiveTable
       case 3:
          // The converter text for a service object can have several lines; they are joined with
          // commas so they fit in one cell.
-         return data.getPassword() instanceof ServiceObject ? (new ServiceObjectConverter()).toString(data.getPassword(), null).replace('\n', ',') : data.getPassword();
+         return data.getPassword() instanceof NetworkService ? (new ServiceObjectConverter()).toString(data.getPassword(), null).replace('\n', ',') : data.getPassword();
       case 4:
          // Any operating mode other than PROMISCUOUS is shown as "Inline".
          return data.getEntry().getIpsConfig().getOperatingMode() == IpsMode.PROMISCUOUS ? "Promiscuous" : "Inline";
@@ -51,7 +51,7 @@ class RuleTableModel extends AbstractTableModel implements ContextSensitiveTable
    @Override
    public Class getColumnClass(int c) {
       // Columns 1 and 2 report AddressRef; every other column reports String.
-      return c != 1 && c != 2 ? String.class : AddressRef.class;
+      return c != 1 && c != 2 ? String.class : AbstractNetworkObject.class;
    }
 
    @Override

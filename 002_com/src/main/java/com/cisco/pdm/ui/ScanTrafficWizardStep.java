@@ -3,11 +3,11 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpsAllocationConfig;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.nat.AccessList;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
-import com.cisco.pdm.pdmdata.nat.ExtendedAce;
-import com.cisco.pdm.pdmdata.nat.NetworkObject;
-import com.cisco.pdm.pdmdata.nat.ServiceObject;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
+import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
 import com.cisco.pdm.pdmdata.policy.InterfaceExtension;
 import com.cisco.pdm.pdmdata.policy.IpsRuleAction;
@@ -34,7 +34,7 @@ public final class ScanTrafficWizardStep implements WizardStep {
    private ClassDefaultEntry classDefault;
    private InterfaceExtension extension;
    private DataRow row;
-   private ExtendedAce ace;
+   private ExtendedAccessRule ace;
    private IpsRuleAction action;
 
    ScanTrafficWizardStep(ManagerApplet cfg) {
@@ -45,29 +45,29 @@ public final class ScanTrafficWizardStep implements WizardStep {
       this.form.interfaceCombo.insertItemAt("Global (All Interfaces)", 0);
    }
 
-   public ExtendedAce buildRule() {
+   public ExtendedAccessRule buildRule() {
       try {
          // Token positions start at 1. A composite source shifts destination parsing past its
          // tokens. Example: a 3-token source makes the destination start at token 4.
          int src_net = 1;
-         AddressRef src = this.form.sourceField.parseAddress(src_net);
-         if (src.isComposite()) {
+         AbstractNetworkObject src = this.form.sourceField.parseAddress(src_net);
+         if (src.isSecurityName()) {
             src_net = this.form.sourceField.getTokenCount() + 1;
          }
 
-         AddressRef dst = this.form.destinationField.parseAddress(src_net);
+         AbstractNetworkObject dst = this.form.destinationField.parseAddress(src_net);
          ServiceField service = new ServiceField(this.form.getDestinationServiceInput());
          service.setFieldType(114);
          // The service field uses the same shift rule as the source field.
          int src_po = 1;
-         ServiceObject fromPort = this.form.serviceField.parseService(src_po);
+         NetworkService fromPort = this.form.serviceField.parseService(src_po);
          if (fromPort.isComposite()) {
             src_po = this.form.serviceField.getTokenCount() + 1;
          }
 
          // The destination service is parsed relative to the source service.
          ServiceObject p = service.parseService(fromPort, src_po);
-         ExtendedAce ace = new ExtendedAce(true, src, dst, p, fromPort);
+         ExtendedAccessRule ace = new ExtendedAccessRule(true, src, dst, p, fromPort);
          ace.setRemark(this.form.remarkField.getValue());
          return ace;
       } catch (IllegalArgumentException e) {
@@ -111,9 +111,9 @@ public final class ScanTrafficWizardStep implements WizardStep {
                      return false;
                   }
 
-                  AccessList acl = spe.getClassMap().getAccessList();
+                  ExtendedAccessList acl = spe.getDefinition().getMatchAcl();
                   if (acl != null) {
-                     ExtendedAce foundAce = acl.findEqualAce(newAce);
+                     ExtendedAccessRule foundAce = acl.findEqualAce(newAce);
                      // Same traffic with the same mode and the same failure action is a duplicate rule
                      if (foundAce != null && foundAce != newAce
                            && (spe.getNAction().getMode() == IpsRuleAction.MODE_PREVENTION && this.form.preventionRadio.isSelected()
@@ -178,17 +178,17 @@ public final class ScanTrafficWizardStep implements WizardStep {
       String monitor;
       if (operationMode == 2) {
          this.rule = this.row.getEntry();
-         this.policyList = this.rule.getPolicyMapOwner();
+         this.policyList = this.rule.getPolicyOwner();
          this.extension = this.row.getTable();
-         this.classDefault = this.rule.getClassMap();
+         this.classDefault = this.rule.getDefinition();
          this.action = this.rule.getNAction();
          // Any row name containing "global" selects the global entry.
          String interfaceName = this.row.getName().indexOf("global") != -1 ? "Global (All Interfaces)" : this.row.getName();
          this.form.interfaceCombo.selectByName(interfaceName);
          this.form.interfaceCombo.setEnabled(false);
-         this.form.sourceField.setAddress((AddressRef)this.row.getPeerIp());
-         this.form.destinationField.setAddress((AddressRef)this.row.getMode());
-         this.form.serviceField.setService((ServiceObject)this.row.getPassword());
+         this.form.sourceField.setAddress((AbstractNetworkObject)this.row.getPeerIp());
+         this.form.destinationField.setAddress((AbstractNetworkObject)this.row.getMode());
+         this.form.serviceField.setService((NetworkService)this.row.getPassword());
          this.form.remarkField.setValue(this.row.getMessages());
          // Edits target the first ACE of the class's access list. applyChanges overwrites it in
          // place.
@@ -259,9 +259,9 @@ public final class ScanTrafficWizardStep implements WizardStep {
       }
 
       this.classDefault.setBuiltIn(false);
-      ExtendedAce newace = this.buildRule();
+      ExtendedAccessRule newace = this.buildRule();
       if (this.classDefault.getAccessList() == null) {
-         AccessList acl = PdmHost.getFirePowerDevice().getAccessLists().createAccessList(65536, name, false);
+         ExtendedAccessList acl = PdmHost.getFirePowerDevice().getAccessLists().createAccessList(65536, name, false);
          this.classDefault.setAccessList(acl);
          acl.addAce(newace);
       } else if (!this.ace.equals(newace)) {

@@ -17,8 +17,8 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
-import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.ui.service.field.ServiceFieldEditor;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.jidesoft.converter.ConverterContext;
@@ -200,7 +200,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 			if (bridgeMode)
 			{
 				Collection<BviInterface> interfaces = device.getRoutingTable()
-																									 .values();
+																									 .getObjects();
 				bridgeModel = new BridgeAddressModel(getApplyButton());
 				bridgeTable.setModel(bridgeModel);
 				// The renderer is set after setModel because replacing the model rebuilds the
@@ -313,8 +313,8 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 			return false;
 		}
 
-		IpAddress ipAddr = new IpAddress(bviIf.getIpAddressText());
-		SubnetMask subnet = bviIf.getSubnetMask();
+		IpAddress ipAddr = new IpAddress(bviIf.getIpAddressString());
+		NetworkMask subnet = bviIf.getSubnetMask();
 		IpAddress standbyAddr = new IpAddress(addrString);
 		if (!standbyAddr.isInSubnet(ipAddr, subnet))
 		{
@@ -511,11 +511,11 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 				String addr = row.secondaryIp;
 				if (addr.length() > 0)
 				{
-					bviIf.setStandbyIpAddress(new IpAddress(addr));
+					bviIf.setStandbyAddress(new IpAddress(addr));
 				}
 				else
 				{
-					bviIf.setStandbyIpAddress(null);
+					bviIf.setStandbyAddress(null);
 				}
 			}
 		}
@@ -536,9 +536,9 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 				this.device = device;
 				if (device.getIpAddress() != null)
 				{
-					primaryIp = device.getIpAddressText();
-					mask = device.getSubnetMaskText();
-					secondaryIp = device.getStandbyIpAddressText();
+					primaryIp = device.getIpAddressString();
+					mask = device.getSubnetMaskString();
+					secondaryIp = device.getStandbyAddressString();
 				}
 			}
 
@@ -703,7 +703,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 	 * Null stays null. Otherwise the address is turned into a reference through the device's
 	 * context database.
 	 */
-	private AddressRef toBdAddress(IpAddress address)
+	private AbstractNetworkObject toBdAddress(IpAddress address)
 	{
 		return address == null ? null : device.getContextDb()
 																					.toAddressRef(new com.cisco.pdm.pdmdata.nat.IpAddress(address));
@@ -712,7 +712,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 	/**
 	 * Returns null both for a null reference and for a reference that holds no IP address.
 	 */
-	private static IpAddress toAddress(AddressRef ref)
+	private static IpAddress toAddress(AbstractNetworkObject ref)
 	{
 		if (ref == null)
 		{
@@ -753,11 +753,11 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 			switch (columnIndex)
 			{
 				case InterfaceTreeModel.COL_SECONDARY_IP:
-					return AddressRef.class;
+					return AbstractNetworkObject.class;
 				case InterfaceTreeModel.COL_PRIMARY_IP:
-					return AddressRef.class;
+					return AbstractNetworkObject.class;
 				case InterfaceTreeModel.COL_MASK:
-					return SubnetMask.class;
+					return NetworkMask.class;
 				case InterfaceTreeModel.COL_MONITORED:
 					return Boolean.class;
 				default:
@@ -820,7 +820,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 					{
 						return iface.getIpMaskOrDefault();
 					}
-					SubnetMask prefixMask = ipv6Address.getPrefixMask();
+					NetworkMask prefixMask = ipv6Address.getPrefixMask();
 					// A missing prefix mask is shown as "(link-local)".
 					return (prefixMask == null) ? "(link-local)" : prefixMask;
 				case InterfaceTreeModel.COL_MONITORED:
@@ -860,7 +860,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 			{
 				case InterfaceTreeModel.COL_SECONDARY_IP:
 				{
-					final IpAddress address = toAddress((AddressRef) o);
+					final IpAddress address = toAddress((AbstractNetworkObject) o);
 					if (ipv6Address == null)
 					{
 						if (!ObjectComparator.areEqual(address, iface.getStandbyAddress()))
@@ -908,14 +908,14 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 			{
 				return ValidationResult.OK;
 			}
-			AddressRef bdAddr = (AddressRef) obj.getNewValue();
+			AbstractNetworkObject bdAddr = (AbstractNetworkObject) obj.getNewValue();
 			com.cisco.pdm.pdmdata.nat.IpAddress ipAddr = bdAddr == null ? null : bdAddr.getIpAddress();
 			if (ipAddr == null)
 			{
 				return ValidationResult.OK;
 			}
 			IpAddress address;
-			SubnetMask mask;
+			NetworkMask mask;
 			if (ipv6Address == null)
 			{
 				address = iface.getEffectiveAddress();
@@ -954,11 +954,11 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 			switch (columnIndex)
 			{
 				case InterfaceTreeModel.COL_PRIMARY_IP:
-					return AddressRef.class;
+					return AbstractNetworkObject.class;
 				case InterfaceTreeModel.COL_MASK:
-					return SubnetMask.class;
+					return NetworkMask.class;
 				case InterfaceTreeModel.COL_SECONDARY_IP:
-					return AddressRef.class;
+					return AbstractNetworkObject.class;
 				default:
 					return String.class;
 			}
@@ -987,7 +987,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 					return toBdAddress(ipv6Address.getStandbyAddress());
 				case InterfaceTreeModel.COL_MASK:
 				{
-					final SubnetMask prefixMask = ipv6Address.getPrefixMask();
+					final NetworkMask prefixMask = ipv6Address.getPrefixMask();
 					return (prefixMask == null) ? "(link-local)" : prefixMask;
 				}
 				default:
@@ -1014,7 +1014,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 			{
 				case InterfaceTreeModel.COL_SECONDARY_IP:
 				{
-					IpAddress address = toAddress((AddressRef) o);
+					IpAddress address = toAddress((AbstractNetworkObject) o);
 					if (!ObjectComparator.areEqual(address, ipv6Address.getStandbyAddress()))
 					{
 						ipv6Address.setStandbyAddress(address);
@@ -1033,7 +1033,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 			{
 				return ValidationResult.OK;
 			}
-			AddressRef bdAddr = (AddressRef) obj.getNewValue();
+			AbstractNetworkObject bdAddr = (AbstractNetworkObject) obj.getNewValue();
 			com.cisco.pdm.pdmdata.nat.IpAddress ipAddr = bdAddr == null ? null : bdAddr.getIpAddress();
 			if (ipAddr == null)
 			{
@@ -1114,11 +1114,11 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 			switch (columnIndex)
 			{
 				case COL_PRIMARY_IP:
-					return AddressRef.class;
+					return AbstractNetworkObject.class;
 				case COL_MASK:
-					return SubnetMask.class;
+					return NetworkMask.class;
 				case COL_SECONDARY_IP:
-					return AddressRef.class;
+					return AbstractNetworkObject.class;
 			}
 			return String.class;
 		}
@@ -1218,7 +1218,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 			{
 				case ManagementAddressModel.COL_SECONDARY_IP:
 				{
-					IpAddress address = toAddress((AddressRef) aValue);
+					IpAddress address = toAddress((AbstractNetworkObject) aValue);
 					if (ipv6Address == null)
 					{
 						// The device-level standby address is stored on the device object only.
@@ -1250,14 +1250,14 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 			{
 				return ValidationResult.OK;
 			}
-			AddressRef bdAddr = (AddressRef) obj.getNewValue();
+			AbstractNetworkObject bdAddr = (AbstractNetworkObject) obj.getNewValue();
 			com.cisco.pdm.pdmdata.nat.IpAddress ipAddr = bdAddr == null ? null : bdAddr.getIpAddress();
 			if (ipAddr == null)
 			{
 				return ValidationResult.OK;
 			}
 			IpAddress address;
-			SubnetMask mask;
+			NetworkMask mask;
 			if (ipv6Address == null)
 			{
 				Firewall device = AsdmMainWindow.getFirePowerDevice();

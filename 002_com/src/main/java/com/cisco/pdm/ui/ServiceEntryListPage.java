@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.policy.ActionType;
 import com.cisco.pdm.pdmdata.policy.PolicyMapList;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
@@ -76,13 +76,13 @@ public final class ServiceEntryListPage extends SettingsPanelBase implements Lis
     }
 
     @Override
-    protected ModelContainer getDataModel()
+    protected KeyedCollection getDataModel()
     {
         // Rebuilt from device state on every call. Interface rules come first, in interface order,
         // then the global rules with scope "global".
         FirewallInterface[] interfaces = AsdmMainWindow.getFirePowerDevice().getInterfaces();
 
-        ModelContainer policyList = new ModelContainer();
+        KeyedCollection policyList = new KeyedCollection();
         Enumeration policyMapIterator;
 
         for(int i = 0; i < interfaces.length; i++)
@@ -99,9 +99,9 @@ public final class ServiceEntryListPage extends SettingsPanelBase implements Lis
                     // become rows.
                     if (rule.getNAction() != null)
                     {
-                        if(rule.getClassMap().getMatch() != null || rule.getClassMap().isMatchAny())
+                        if(rule.getDefinition().getMatch() != null || rule.getDefinition().isMatchAny())
                         {
-                            policyList.add3(new DataRow
+                            policyList.addObject(new DataRow
                                             (interfaces[i].getInterfaceExtension(),
                                       rule, list, interfaces[i].getNameIf()));
                         }
@@ -119,9 +119,9 @@ public final class ServiceEntryListPage extends SettingsPanelBase implements Lis
                 ServicePolicyRule rule = d.get(policyMapIterator.nextElement().toString());
                 if (rule.getNAction() != null)
                 {
-                    if(rule.getClassMap().getMatch() != null || rule.getClassMap().isMatchAny())
+                    if(rule.getDefinition().getMatch() != null || rule.getDefinition().isMatchAny())
                     {
-                        policyList.add3(new DataRow
+                        policyList.addObject(new DataRow
                                     (AsdmMainWindow
                                                               .getFirePowerDevice().getGlobalExtension(),
                                                       rule, d, "global"));
@@ -164,7 +164,7 @@ public final class ServiceEntryListPage extends SettingsPanelBase implements Lis
             // Deleting removes the rule's class map from the policy manager, and refresh then
             // rebuilds the rows from the device.
             AsdmMainWindow.getFirePowerDevice().getPolicyManager().removeClassMap
-                    (selectedRule.getEntry().getClassMap());
+                    (selectedRule.getEntry().getDefinition());
             refresh();
             thePanel.getTable().clearSelection();
             int rowCount = thePanel.getTable().getRowCount();

@@ -6,8 +6,8 @@ import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.pdmdata.settings.WccpServiceGroup;
+import com.cisco.pdm.pdmdata.config.WccpService;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 /**
  * User interface for WCCP service configuration settings: a set of service terms
@@ -32,7 +32,7 @@ public final class ServiceTablePanel extends SettingsPanelBase
 	}
 
 	@Override
-	protected ModelContainer<WccpServiceGroup> getServiceSource()
+	protected KeyedCollection<WccpService> getServiceSource()
 	{
 		return  AsdmMainWindow.getFirePowerDevice().getWccpServiceGroups();
 	}
@@ -81,8 +81,8 @@ public final class ServiceTablePanel extends SettingsPanelBase
 	
 	private boolean checkSelectedRow(int mode) {
 		int row = table.getSelectedRow();
-		WccpServiceGroup entry = 
-			(WccpServiceGroup) table.getTableModel().getRowObject(row);
+		WccpService entry = 
+			(WccpService) table.getTableModel().getRowObject(row);
 		// The in-use check is keyed by the selected row's reference key.
 		return InputValidator.checkInUse(26,
 				entry.getReferenceKey(), "Service Group", mode);
@@ -99,7 +99,7 @@ public final class ServiceTablePanel extends SettingsPanelBase
 				page.getTitle(), page.getComponent(), page);
 		if (result == 1) {
 			page.onSuccess();
-			WccpServiceGroup entry = (WccpServiceGroup) page.getResult();
+			WccpService entry = (WccpService) page.getResult();
 			AsdmMainWindow.getFirePowerDevice().getWccpServiceGroups().addEntry(entry);
 			return entry.getObjectKey();
 		} 

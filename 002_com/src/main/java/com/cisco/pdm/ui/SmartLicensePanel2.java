@@ -6,11 +6,11 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.support.UserPreferences;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.DeviceCapabilities;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseConfig;
-import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ProfileSettings;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -327,7 +327,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	/*Method for running/ commands  on selecting register/Unregister/Renew Authorization/Renew ID Certificate on the Dialog*/
 	private void runLicenseCommand(String command) {
 		  Vector commands = new Vector();
-		  commands.addElement(new CliCommand(command, null, null));
+		  commands.addElement(new ConfigSetting(command, null, null));
 		  CliPreview preview = new CliPreview(getOwnerComponent(),
 		      AsdmMainWindow.getFirePowerDevice(), commands, null,
 		      AsdmMainWindow.getMainWindow().getFrame());
@@ -340,7 +340,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 		  }
 		  // With the "preview_cli" flag off the command is sent directly; with it on, only when
 		  // the preview returns true.
-		  if (!UserPreferences.isEnabled("preview_cli")
+		  if (!UserPreferences.getBoolean("preview_cli")
 		      || preview.show()) {
 			  ProgressDialog waitDialog = ProgressDialog.create(
 			      AsdmMainWindow.getMainWindow().getFrame());
@@ -1001,7 +1001,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	      registrationResult = "";
 	      try {
 	        Vector cmds = new Vector();
-	        cmds.addElement(new CliCommand(null, activationKey, LineFilter.DEFAULT, null));
+	        cmds.addElement(new ConfigSetting(null, activationKey, ResponseParser.DEFAULT, null));
 	        String result = AsdmMainWindow.getCliRunner().runCommand(activationKey);
 	        if (result != null) {
 	          registrationResult = result;

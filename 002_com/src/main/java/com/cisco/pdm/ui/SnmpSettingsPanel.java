@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.HttpsPortConfig;
 import com.cisco.pdm.pdmdata.SnmpPortConfig;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
@@ -25,7 +25,7 @@ public class SnmpSettingsPanel extends SettingsPanelBase {
 	}
 
 	@Override
-	protected ModelContainer getModelContainer() {
+	protected KeyedCollection getModelContainer() {
 		return AsdmMainWindow.getFirePowerDevice().getAttributes().getSnmpSettings();
 	}
 	

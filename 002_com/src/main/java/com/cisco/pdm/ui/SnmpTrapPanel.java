@@ -2,8 +2,8 @@ package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.text.events.DocumentChangeListener;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.settings.LoggingDestination;
-import com.cisco.pdm.pdmdata.settings.SnmpServerConfig;
+import com.cisco.pdm.pdmdata.config.LoggingSettings;
+import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.widgets.OrderableListListener;
 
@@ -146,7 +146,7 @@ public class SnmpTrapPanel implements OrderableListListener, ItemListener
    */
   public void loadFromDevice()
   {
-    SnmpServerConfig config = AsdmMainWindow.getFirePowerDevice().getAttributes().getSnmpServerConfig();
+    SnmpConfig config = AsdmMainWindow.getFirePowerDevice().getAttributes().getSnmpConfig();
 
     // For users without admin access, the entity panel is locked unless this is the active context
     // device.
@@ -158,10 +158,10 @@ public class SnmpTrapPanel implements OrderableListListener, ItemListener
 
     // Vector.clone is a shallow copy, so save can clear and refill these lists without touching
     // the config's own vectors until it hands them over.
-    enabledTraps = ((Vector)config.getEnabledTraps().clone());
+    enabledTraps = ((Vector)config.getGeneralTraps().clone());
     ciscoTraps = ((Vector)config.getCiscoTraps().clone());
     severityTraps = ((Vector)config.getSeverityTraps().clone());
-    linkTraps = ((Vector)config.getLinkTraps().clone());
+    linkTraps = ((Vector)config.getIkev2Traps().clone());
     configTraps = ((Vector)config.getConfigTraps().clone());
     resourceTraps = ((Vector)config.getResourceTraps().clone());
     systemTraps = ((Vector)config.getSystemTraps().clone());
@@ -172,7 +172,7 @@ public class SnmpTrapPanel implements OrderableListListener, ItemListener
     authEnabled = config.isAuthEnabled();
     linkEnabled = config.isLinkEnabled();
     coldStartEnabled = config.isColdStartEnabled();
-    configEnabled = config.isConfigEnabled();
+    configEnabled = config.isConfigTrapsEnabled();
     snmpEnabled = config.isSnmpEnabled();
     peerFlapEnabled = config.isPeerFlapEnabled();
 
@@ -180,23 +180,23 @@ public class SnmpTrapPanel implements OrderableListListener, ItemListener
     // boxes, they are dropped on the next save.
     for (int i = 0; i < enabledTraps.size(); i++) 
     {
-      if (enabledTraps.elementAt(i).equals((SnmpServerConfig.trapKey(1, SnmpServerConfig.TRAP_AUTH)))) 
+      if (enabledTraps.elementAt(i).equals((SnmpConfig.trapKey(1, SnmpConfig.TRAP_AUTH)))) 
       {
         form.authTrapBox.setSelected(true);
       } 
-      else if (enabledTraps.elementAt(i).equals((SnmpServerConfig.trapKey(1, SnmpServerConfig.TRAP_LINK_UP)))) 
+      else if (enabledTraps.elementAt(i).equals((SnmpConfig.trapKey(1, SnmpConfig.TRAP_LINK_UP)))) 
       {
         form.linkUpBox.setSelected(true);
       } 
-      else if (enabledTraps.elementAt(i).equals((SnmpServerConfig.trapKey(1, SnmpServerConfig.TRAP_LINK_DOWN)))) 
+      else if (enabledTraps.elementAt(i).equals((SnmpConfig.trapKey(1, SnmpConfig.TRAP_LINK_DOWN)))) 
       {
         form.linkDownBox.setSelected(true);
       } 
-      else if (enabledTraps.elementAt(i).equals((SnmpServerConfig.trapKey(1, SnmpServerConfig.TRAP_COLD_START)))) 
+      else if (enabledTraps.elementAt(i).equals((SnmpConfig.trapKey(1, SnmpConfig.TRAP_COLD_START)))) 
       {
         form.coldStartBox.setSelected(true);
       } 
-      else if (enabledTraps.elementAt(i).equals((SnmpServerConfig.trapKey(1, SnmpServerConfig.TRAP_WARM_START)))) 
+      else if (enabledTraps.elementAt(i).equals((SnmpConfig.trapKey(1, SnmpConfig.TRAP_WARM_START)))) 
       {
         form.warmStartBox.setSelected(true);
       }
@@ -217,11 +217,11 @@ public class SnmpTrapPanel implements OrderableListListener, ItemListener
     // others) must be the same in load and save, or saved keys will not match on the next load.
     for (int i = 0; i < severityTraps.size(); i++) 
     {
-      if (severityTraps.elementAt(i).equals((SnmpServerConfig.trapKey(3, SnmpServerConfig.TRAP_IPSEC_START)))) 
+      if (severityTraps.elementAt(i).equals((SnmpConfig.trapKey(3, SnmpConfig.TRAP_IPSEC_START)))) 
       {
         form.ipsecStartBox.setSelected(true);
       } 
-      else if (severityTraps.elementAt(i).equals((SnmpServerConfig.trapKey(3, SnmpServerConfig.TRAP_IPSEC_STOP)))) 
+      else if (severityTraps.elementAt(i).equals((SnmpConfig.trapKey(3, SnmpConfig.TRAP_IPSEC_STOP)))) 
       {
         form.ipsecStopBox.setSelected(true);
       }
@@ -229,11 +229,11 @@ public class SnmpTrapPanel implements OrderableListListener, ItemListener
 
     for (int i = 0; i < linkTraps.size(); i++) 
     {
-      if (linkTraps.elementAt(i).equals((SnmpServerConfig.trapKey(13, SnmpServerConfig.TRAP_IKEV2_START)))) 
+      if (linkTraps.elementAt(i).equals((SnmpConfig.trapKey(13, SnmpConfig.TRAP_IKEV2_START)))) 
       {
         form.ikev2StartBox.setSelected(true);
       } 
-      else if (linkTraps.elementAt(i).equals((SnmpServerConfig.trapKey(13, SnmpServerConfig.TRAP_IKEV2_STOP)))) 
+      else if (linkTraps.elementAt(i).equals((SnmpConfig.trapKey(13, SnmpConfig.TRAP_IKEV2_STOP)))) 
       {
         form.ikev2StopBox.setSelected(true);
       }
@@ -241,55 +241,55 @@ public class SnmpTrapPanel implements OrderableListListener, ItemListener
 
     for (int i = 0; i < ciscoTraps.size(); i++) 
     {
-      if (ciscoTraps.elementAt(i).equals((SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_CONFIG_CHANGE)))) 
+      if (ciscoTraps.elementAt(i).equals((SnmpConfig.trapKey(4, SnmpConfig.TRAP_CONFIG_CHANGE)))) 
       {
         form.configChangeBox.setSelected(true);
       } 
-      else if (ciscoTraps.elementAt(i).equals((SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_FRU_INSERT)))) 
+      else if (ciscoTraps.elementAt(i).equals((SnmpConfig.trapKey(4, SnmpConfig.TRAP_FRU_INSERT)))) 
       {
         form.fruInsertBox.setSelected(true);
       } 
-      else if (ciscoTraps.elementAt(i).equals((SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_FRU_REMOVE)))) 
+      else if (ciscoTraps.elementAt(i).equals((SnmpConfig.trapKey(4, SnmpConfig.TRAP_FRU_REMOVE)))) 
       {
         form.fruRemoveBox.setSelected(true);
       } 
-      else if (ciscoTraps.elementAt(i).equals((SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_ALARM_ASSERTED)))) 
+      else if (ciscoTraps.elementAt(i).equals((SnmpConfig.trapKey(4, SnmpConfig.TRAP_ALARM_ASSERTED)))) 
       {
         form.alarmAssertedBox.setSelected(true);
       } 
-      else if (ciscoTraps.elementAt(i).equals((SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_ALARM_CLEARED)))) 
+      else if (ciscoTraps.elementAt(i).equals((SnmpConfig.trapKey(4, SnmpConfig.TRAP_ALARM_CLEARED)))) 
       {
         form.alarmClearedBox.setSelected(true);
       } 
-      else if (ciscoTraps.elementAt(i).equals((SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_REDUNDANCY_SWITCHOVER)))) 
+      else if (ciscoTraps.elementAt(i).equals((SnmpConfig.trapKey(4, SnmpConfig.TRAP_REDUNDANCY_SWITCHOVER)))) 
       {
         form.redundancySwitchoverBox.setSelected(true);
       } 
-      else if (ciscoTraps.elementAt(i).equals((SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_POWER_SUPPLY_FAILURE)))) 
+      else if (ciscoTraps.elementAt(i).equals((SnmpConfig.trapKey(4, SnmpConfig.TRAP_POWER_SUPPLY_FAILURE)))) 
       {
         form.powerSupplyFailureBox.setSelected(true);
       } 
-      else if (ciscoTraps.elementAt(i).equals((SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_POWER_SUPPLY_TEMP)))) 
+      else if (ciscoTraps.elementAt(i).equals((SnmpConfig.trapKey(4, SnmpConfig.TRAP_POWER_SUPPLY_TEMP)))) 
       {
         form.powerSupplyTempBox.setSelected(true);
       } 
-      else if (ciscoTraps.elementAt(i).equals((SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_CRITICAL_CPU_TEMP)))) 
+      else if (ciscoTraps.elementAt(i).equals((SnmpConfig.trapKey(4, SnmpConfig.TRAP_CRITICAL_CPU_TEMP)))) 
       {
         form.criticalCpuTempBox.setSelected(true);
       } 
-      else if (ciscoTraps.elementAt(i).equals((SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_FAN_FAILURE)))) 
+      else if (ciscoTraps.elementAt(i).equals((SnmpConfig.trapKey(4, SnmpConfig.TRAP_FAN_FAILURE)))) 
       {
         form.fanFailureBox.setSelected(true);
       } 
-      else if (ciscoTraps.elementAt(i).equals((SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_CHASSIS_TEMP)))) 
+      else if (ciscoTraps.elementAt(i).equals((SnmpConfig.trapKey(4, SnmpConfig.TRAP_CHASSIS_TEMP)))) 
       {
         form.chassisTempBox.setSelected(true);
       } 
-      else if (ciscoTraps.elementAt(i).equals((SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_ACCELERATOR_CPU_TEMP)))) 
+      else if (ciscoTraps.elementAt(i).equals((SnmpConfig.trapKey(4, SnmpConfig.TRAP_ACCELERATOR_CPU_TEMP)))) 
       {
         form.acceleratorCpuTempBox.setSelected(true);
       } 
-      else if (ciscoTraps.elementAt(i).equals((SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_CHASSIS_FAN_FAILURE)))) 
+      else if (ciscoTraps.elementAt(i).equals((SnmpConfig.trapKey(4, SnmpConfig.TRAP_CHASSIS_FAN_FAILURE)))) 
       {
         form.chassisFanFailureBox.setSelected(true);
       }
@@ -297,7 +297,7 @@ public class SnmpTrapPanel implements OrderableListListener, ItemListener
 
     for (int i = 0; i < configTraps.size(); i++) 
     {
-      if (configTraps.elementAt(i).equals((SnmpServerConfig.trapKey(5, SnmpServerConfig.TRAP_ENVIRONMENT)))) 
+      if (configTraps.elementAt(i).equals((SnmpConfig.trapKey(5, SnmpConfig.TRAP_ENVIRONMENT)))) 
       {
         form.environmentTraps.setSelected(true);
       }
@@ -305,11 +305,11 @@ public class SnmpTrapPanel implements OrderableListListener, ItemListener
 
     for (int i = 0; i < resourceTraps.size(); i++) 
     {
-      if (resourceTraps.elementAt(i).equals((SnmpServerConfig.trapKey(7, SnmpServerConfig.TRAP_RESOURCE_LIMIT)))) 
+      if (resourceTraps.elementAt(i).equals((SnmpConfig.trapKey(7, SnmpConfig.TRAP_RESOURCE_LIMIT)))) 
       {
         form.resourceLimitBox.setSelected(true);
       } 
-      else if (resourceTraps.elementAt(i).equals((SnmpServerConfig.trapKey(7, SnmpServerConfig.TRAP_RATE_LIMIT)))) 
+      else if (resourceTraps.elementAt(i).equals((SnmpConfig.trapKey(7, SnmpConfig.TRAP_RATE_LIMIT)))) 
       {
         form.rateLimitBox.setSelected(true);
       }
@@ -317,7 +317,7 @@ public class SnmpTrapPanel implements OrderableListListener, ItemListener
 
     for (int i = 0; i < systemTraps.size(); i++) 
     {
-      if (systemTraps.elementAt(i).equals((SnmpServerConfig.trapKey(9, SnmpServerConfig.TRAP_PACKET_DISCARDED)))) 
+      if (systemTraps.elementAt(i).equals((SnmpConfig.trapKey(9, SnmpConfig.TRAP_PACKET_DISCARDED)))) 
       {
         form.packetDiscardedBox.setSelected(true);
       }
@@ -325,7 +325,7 @@ public class SnmpTrapPanel implements OrderableListListener, ItemListener
 
     for (int i = 0; i < thresholdTraps.size(); i++) 
     {
-      if (thresholdTraps.elementAt(i).equals((SnmpServerConfig.trapKey(8, SnmpServerConfig.TRAP_CPU_RISING)))) 
+      if (thresholdTraps.elementAt(i).equals((SnmpConfig.trapKey(8, SnmpConfig.TRAP_CPU_RISING)))) 
       {
         form.cpuRisingBox.setSelected(true);
       }
@@ -389,113 +389,113 @@ public class SnmpTrapPanel implements OrderableListListener, ItemListener
     
     if (form.authTrapBox.isSelected()) 
     {
-      enabledTraps.addElement(SnmpServerConfig.trapKey(1, SnmpServerConfig.TRAP_AUTH));
+      enabledTraps.addElement(SnmpConfig.trapKey(1, SnmpConfig.TRAP_AUTH));
     }
     if (form.linkUpBox.isSelected()) 
     {
-      enabledTraps.addElement(SnmpServerConfig.trapKey(1, SnmpServerConfig.TRAP_LINK_UP));
+      enabledTraps.addElement(SnmpConfig.trapKey(1, SnmpConfig.TRAP_LINK_UP));
     }
     if (form.linkDownBox.isSelected()) 
     {
-      enabledTraps.addElement(SnmpServerConfig.trapKey(1, SnmpServerConfig.TRAP_LINK_DOWN));
+      enabledTraps.addElement(SnmpConfig.trapKey(1, SnmpConfig.TRAP_LINK_DOWN));
     }
     if (form.coldStartBox.isSelected()) 
     {
-      enabledTraps.addElement(SnmpServerConfig.trapKey(1, SnmpServerConfig.TRAP_COLD_START));
+      enabledTraps.addElement(SnmpConfig.trapKey(1, SnmpConfig.TRAP_COLD_START));
     }
     if (form.warmStartBox.isSelected()) 
     {
-      enabledTraps.addElement(SnmpServerConfig.trapKey(1, SnmpServerConfig.TRAP_WARM_START));
+      enabledTraps.addElement(SnmpConfig.trapKey(1, SnmpConfig.TRAP_WARM_START));
     }
 
     if (form.ipsecStartBox.isSelected()) 
     {
-      severityTraps.addElement(SnmpServerConfig.trapKey(3, SnmpServerConfig.TRAP_IPSEC_START));
+      severityTraps.addElement(SnmpConfig.trapKey(3, SnmpConfig.TRAP_IPSEC_START));
     }
     if (form.ipsecStopBox.isSelected()) 
     {
-      severityTraps.addElement(SnmpServerConfig.trapKey(3, SnmpServerConfig.TRAP_IPSEC_STOP));
+      severityTraps.addElement(SnmpConfig.trapKey(3, SnmpConfig.TRAP_IPSEC_STOP));
     }
 
     if (form.ikev2StartBox.isSelected()) 
     {
-      linkTraps.addElement(SnmpServerConfig.trapKey(13, SnmpServerConfig.TRAP_IKEV2_START));
+      linkTraps.addElement(SnmpConfig.trapKey(13, SnmpConfig.TRAP_IKEV2_START));
     }
     if (form.ikev2StopBox.isSelected()) 
     {
-      linkTraps.addElement(SnmpServerConfig.trapKey(13, SnmpServerConfig.TRAP_IKEV2_STOP));
+      linkTraps.addElement(SnmpConfig.trapKey(13, SnmpConfig.TRAP_IKEV2_STOP));
     }
 
     if (form.configChangeBox.isSelected()) 
     {
-      ciscoTraps.addElement(SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_CONFIG_CHANGE));
+      ciscoTraps.addElement(SnmpConfig.trapKey(4, SnmpConfig.TRAP_CONFIG_CHANGE));
     }
     if (form.fruInsertBox.isSelected()) 
     {
-      ciscoTraps.addElement(SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_FRU_INSERT));
+      ciscoTraps.addElement(SnmpConfig.trapKey(4, SnmpConfig.TRAP_FRU_INSERT));
     }
     if (form.fruRemoveBox.isSelected()) 
     {
-      ciscoTraps.addElement(SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_FRU_REMOVE));
+      ciscoTraps.addElement(SnmpConfig.trapKey(4, SnmpConfig.TRAP_FRU_REMOVE));
     }
     if (form.alarmAssertedBox.isSelected()) 
     {
-      ciscoTraps.addElement(SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_ALARM_ASSERTED));
+      ciscoTraps.addElement(SnmpConfig.trapKey(4, SnmpConfig.TRAP_ALARM_ASSERTED));
     }
     if (form.alarmClearedBox.isSelected()) 
     {
-      ciscoTraps.addElement(SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_ALARM_CLEARED));
+      ciscoTraps.addElement(SnmpConfig.trapKey(4, SnmpConfig.TRAP_ALARM_CLEARED));
     }
     if (form.redundancySwitchoverBox.isSelected()) 
     {
-      ciscoTraps.addElement(SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_REDUNDANCY_SWITCHOVER));
+      ciscoTraps.addElement(SnmpConfig.trapKey(4, SnmpConfig.TRAP_REDUNDANCY_SWITCHOVER));
     }
     if (form.powerSupplyFailureBox.isSelected()) 
     {
-      ciscoTraps.addElement(SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_POWER_SUPPLY_FAILURE));
+      ciscoTraps.addElement(SnmpConfig.trapKey(4, SnmpConfig.TRAP_POWER_SUPPLY_FAILURE));
     }
     if (form.powerSupplyTempBox.isSelected()) 
     {
-      ciscoTraps.addElement(SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_POWER_SUPPLY_TEMP));
+      ciscoTraps.addElement(SnmpConfig.trapKey(4, SnmpConfig.TRAP_POWER_SUPPLY_TEMP));
     }
     if (form.criticalCpuTempBox.isSelected()) 
     {
-      ciscoTraps.addElement(SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_CRITICAL_CPU_TEMP));
+      ciscoTraps.addElement(SnmpConfig.trapKey(4, SnmpConfig.TRAP_CRITICAL_CPU_TEMP));
     }
     if (form.fanFailureBox.isSelected()) 
     {
-      ciscoTraps.addElement(SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_FAN_FAILURE));
+      ciscoTraps.addElement(SnmpConfig.trapKey(4, SnmpConfig.TRAP_FAN_FAILURE));
     }
     if (form.chassisTempBox.isSelected()) 
     {
-      ciscoTraps.addElement(SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_CHASSIS_TEMP));
+      ciscoTraps.addElement(SnmpConfig.trapKey(4, SnmpConfig.TRAP_CHASSIS_TEMP));
     }
     if (form.acceleratorCpuTempBox.isSelected()) 
     {
-      ciscoTraps.addElement(SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_ACCELERATOR_CPU_TEMP));
+      ciscoTraps.addElement(SnmpConfig.trapKey(4, SnmpConfig.TRAP_ACCELERATOR_CPU_TEMP));
     }
     if (form.chassisFanFailureBox.isSelected()) 
     {
-      ciscoTraps.addElement(SnmpServerConfig.trapKey(4, SnmpServerConfig.TRAP_CHASSIS_FAN_FAILURE));
+      ciscoTraps.addElement(SnmpConfig.trapKey(4, SnmpConfig.TRAP_CHASSIS_FAN_FAILURE));
     }
 
     if (form.environmentTraps.isSelected())
     {
-      configTraps.addElement(SnmpServerConfig.trapKey(5, SnmpServerConfig.TRAP_ENVIRONMENT));
+      configTraps.addElement(SnmpConfig.trapKey(5, SnmpConfig.TRAP_ENVIRONMENT));
     }
 
     if (form.resourceLimitBox.isSelected()) 
     {
-      resourceTraps.addElement(SnmpServerConfig.trapKey(7, SnmpServerConfig.TRAP_RESOURCE_LIMIT));
+      resourceTraps.addElement(SnmpConfig.trapKey(7, SnmpConfig.TRAP_RESOURCE_LIMIT));
     }
     if (form.rateLimitBox.isSelected()) 
     {
-      resourceTraps.addElement(SnmpServerConfig.trapKey(7, SnmpServerConfig.TRAP_RATE_LIMIT));
+      resourceTraps.addElement(SnmpConfig.trapKey(7, SnmpConfig.TRAP_RATE_LIMIT));
     }
 
     if (form.packetDiscardedBox.isSelected()) 
     {
-      systemTraps.addElement(SnmpServerConfig.trapKey(9, SnmpServerConfig.TRAP_PACKET_DISCARDED));
+      systemTraps.addElement(SnmpConfig.trapKey(9, SnmpConfig.TRAP_PACKET_DISCARDED));
     }
 
     if (form.cpuRisingBox.isSelected()) 
@@ -503,7 +503,7 @@ public class SnmpTrapPanel implements OrderableListListener, ItemListener
       // CPU rising is stored as the literal "threshold" followed by its key; loading matches only
       // the key.
       thresholdTraps.addElement("threshold");
-      thresholdTraps.addElement(SnmpServerConfig.trapKey(8, SnmpServerConfig.TRAP_CPU_RISING));
+      thresholdTraps.addElement(SnmpConfig.trapKey(8, SnmpConfig.TRAP_CPU_RISING));
     }
 
     String pollingTime = form.cpuThresholdField.getText();
@@ -577,7 +577,7 @@ public class SnmpTrapPanel implements OrderableListListener, ItemListener
 
     // The config is written only after every check has passed; any earlier return leaves it
     // unchanged.
-    SnmpServerConfig config = AsdmMainWindow.getFirePowerDevice().getAttributes().getSnmpServerConfig();
+    SnmpServerConfig config = AsdmMainWindow.getFirePowerDevice().getAttributes().getSnmpConfig();
     config.setEnabledTraps(enabledTraps);
     config.setSyslogEnabled(syslogEnabled);
     config.setConfigEnabled(configEnabled);
@@ -638,15 +638,15 @@ public class SnmpTrapPanel implements OrderableListListener, ItemListener
    */
   boolean confirmTrapLevels()
   {
-    LoggingDestination history = (LoggingDestination)AsdmMainWindow.getFirePowerDevice().getAttributes().getLoggingSettings().getDestinations().get("history");
-    if((form.syslogTrapsBox.isSelected()) && (history.getSelectionType() == 0)) 
+    LoggingSettings history = (LoggingSettings)AsdmMainWindow.getFirePowerDevice().getAttributes().getLoggingSettings().getDestinations().get("history");
+    if((form.syslogTrapsBox.isSelected()) && (history.getValueType() == 0)) 
     {
       if(DialogHelper.showConfirmDialog(form, "Different trap / level settings", "You have enabled syslog traps, but the level is disabled. No messages will be sent based on this configuration. Do you want to continue?", 0, "OK", "Cancel", null, null, null) == 0) 
       {
         return false;
       }
     }
-    else if((!form.syslogTrapsBox.isSelected()) && (history.getSelectionType() != 0))
+    else if((!form.syslogTrapsBox.isSelected()) && (history.getValueType() != 0))
     {
       if(DialogHelper.showConfirmDialog(form, "Different trap / level settings", " You have disabled syslog traps, but a level is specified. No messages will be sent based on this configuration. Do you want to continue?", 1, "OK", "Cancel", null, null, null) == 0) 
       {

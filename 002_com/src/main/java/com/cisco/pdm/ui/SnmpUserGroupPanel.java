@@ -7,7 +7,7 @@ import com.cisco.pdm.widgets.GroupNameField;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.pdm.pdmdata.settings.DhcpModule;
 import com.cisco.pdm.pdmdata.settings.SnmpObjectKey;
-import com.cisco.pdm.pdmdata.settings.SnmpUser;
+import com.cisco.pdm.pdmdata.config.SnmpV3User;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 import com.jidesoft.grid.SortableTreeTableModel;
 
@@ -185,8 +185,8 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
             groupNameField.setValue(group.getObjectName());
             groupNameField.setEnabled(false);
             userGroups.add(group);
-            SnmpUser[] children = group.getChildObjects();
-            for (SnmpUser child: children)
+            SnmpV3User[] children = group.getChildObjects();
+            for (SnmpV3User child: children)
                 userGroups.add(child);
         }
 
@@ -245,7 +245,7 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
                 int row = availableTable.getSelectedRow();
                 if (row != -1) {
                     SnmpUserRow row0 = availableModel.getRowAt(row);
-                    if (row0 != null && !row0.hasLabel())
+                    if (row0 != null && !row0.hasLabel2())
                         b = true;
                 }
             } else
@@ -287,7 +287,7 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
          */
         private void addExistingOrNew() {
             userPanel.validateAndStore(true, false);
-            SnmpUser user = userPanel.getResultEntry();
+            SnmpV3User user = userPanel.getResultEntry();
             SnmpUserRow row = availableModel.findRow(user);
             if (row != null) {
                 int index = availableTable.getSelectedRow();
@@ -316,7 +316,7 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
         private void addRow(SnmpUserRow row, int index) {
             SnmpUserRow parent = (SnmpUserRow) row.getParent();
             SnmpUserRow row0;
-            if (!parent.hasLabel())
+            if (!parent.hasLabel2())
                 row0 = availableModel.findRow(row.node);
             else
                 row0 = row;
@@ -348,7 +348,7 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
                 memberModel.addRow(row0);
                 // index is only reused for the selection when the moved row is the one selected,
                 // which is the case under a label parent.
-                if (parent.hasLabel()) {
+                if (parent.hasLabel2()) {
                     if (index >= availableTable.getRowCount())
                         index--;
                     if (index >= 0)

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.settings.GroupEntry;
 
 import java.awt.Component;
@@ -22,7 +22,7 @@ public class SnmpUsmGroupEditor implements ConfigPage
     private int                mode;
     private GroupEntry         newGroup;
     private GroupEntry         originalGroup;
-    private ModelContainer<GroupEntry> usmGroupTable;
+    private KeyedCollection<GroupEntry> usmGroupTable;
 
     public SnmpUsmGroupEditor()
     {

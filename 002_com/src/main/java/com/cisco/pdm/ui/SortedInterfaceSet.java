@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.config.ContextConfig;
 import com.cisco.pdm.pdmdata.config.ContextInterface;
-import com.cisco.pdm.pdmdata.config.InterfaceConfig;
+import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
 
 import java.util.Comparator;
 import java.util.Iterator;
@@ -28,10 +28,10 @@ public class SortedInterfaceSet extends TreeSet<InterfaceBase> {
 				if (oa == null || ob == null)
 					throw new IllegalArgumentException();
 
-				int result = oa.getDisplayNameRaw().compareTo(
-						ob.getDisplayNameRaw());
-				return result == 0 ? oa.getVlanIdValue()
-						- ob.getVlanIdValue() : result;
+				int result = oa.getDisplayName().compareTo(
+						ob.getDisplayName());
+				return result == 0 ? oa.getVlanId()
+						- ob.getVlanId() : result;
 			}
 
 			@Override
@@ -97,7 +97,7 @@ public class SortedInterfaceSet extends TreeSet<InterfaceBase> {
 			return;
 		for (Iterator<InterfaceBase> iterator = iterator(); iterator.hasNext();)
 			if (name.equalsIgnoreCase(((InterfaceBase) iterator.next())
-					.getDisplayNameRaw())) {
+					.getDisplayName())) {
 				iterator.remove();
 				return;
 			}
@@ -112,7 +112,7 @@ public class SortedInterfaceSet extends TreeSet<InterfaceBase> {
 				+ id;
 		for (Iterator<InterfaceBase> iterator = iterator(); iterator.hasNext();)
 			if (combined.equalsIgnoreCase(((InterfaceBase) iterator.next())
-					.getDisplayNameRaw())) {
+					.getDisplayName())) {
 				iterator.remove();
 				return;
 			}

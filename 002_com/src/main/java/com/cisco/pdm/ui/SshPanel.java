@@ -7,7 +7,7 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.HttpsPortConfig;
 import com.cisco.pdm.pdmdata.SshPortConfig;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 /**
  * SSH access settings: one port value plus the table of interfaces and addresses allowed to
@@ -24,7 +24,7 @@ public class SshPanel extends SettingsPanelBase
     }
 
     @Override
-    protected ModelContainer getSettingsSource()
+    protected KeyedCollection getSettingsSource()
     {
         // loadData and saveData cast this to SshPortConfig, so the settings model returned here
         // must be one.

@@ -4,8 +4,8 @@ import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddressFormat;
-import com.cisco.pdm.pdmdata.nat.ScansafeConfig;
-import com.cisco.pdm.pdmdata.settings.DnsServerGroup;
+import com.cisco.pdm.pdmdata.acl.ScansafeGeneralOptions;
+import com.cisco.pdm.pdmdata.config.DnsServerGroup;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -32,7 +32,7 @@ public final class SslVpnClientPanel extends ConfigPanel
 	// Client UI
     private final CloudWebSecurityPanel panel;
 
-    private final ScansafeConfig config;
+    private final ScansafeGeneralOptions config;
 
 	// checkbox/components dependencies
 	private Map<JCheckBox, Component[]> componentsByCheckBox;
@@ -140,10 +140,10 @@ public final class SslVpnClientPanel extends ConfigPanel
 
        panel.retryCountField.setValue(config.getRetryCount());
        panel.licenseKeyField.setMaskLength(8);
-       panel.licenseKeyField.setText(config.getLicenseKey());
+       panel.licenseKeyField.setText(config.getLicense());
        panel.confirmLicenseKeyField.setMaskLength(8);
        // Both key fields get the same key, so an unchanged form passes the confirmation check.
-       panel.confirmLicenseKeyField.setText(config.getLicenseKey());
+       panel.confirmLicenseKeyField.setText(config.getLicense());
        panel.encryptedCheckBox.setSelected(config.isEncrypted());
 
        // validateInput tests visibility, so hidden fields skip their checks.
@@ -172,7 +172,7 @@ public final class SslVpnClientPanel extends ConfigPanel
 		panel.dnsServerGroupCombo.addItem("-- None --");
 		
 		for (DnsServerGroup group : AsdmMainWindow.getFirePowerDevice().getDnsConfig().getServerGroups().getGroups()) {
-			panel.dnsServerGroupCombo.addItem(group.getName());
+			panel.dnsServerGroupCombo.addItem(group.getGroupName());
 		}
 	}
 
@@ -259,7 +259,7 @@ public final class SslVpnClientPanel extends ConfigPanel
 	                 "name cannot contain more than "+MAX_FQDN_LENGTH+" characters.");
 	     return false;
 	     }
-	     if(!ScansafeConfig.isValidPort(panel.primaryPortField.getValue())){
+	     if(!ScansafeGeneralOptions.isValidPort(panel.primaryPortField.getValue())){
 
 	    	InputValidator.showErrorAndFocus(panel,panel.primaryPortField,"Primary Server Http Port " +
 	                " must be a number between 0 and 65535.  Default value is "+ DEFAULT_PORT_TEXT+"80.");
@@ -271,7 +271,7 @@ public final class SslVpnClientPanel extends ConfigPanel
 
 	    // The backup port is checked only when a backup server is given; an empty backup passes
 	    // every backup check.
-	    if(!(ip.equals(""))  && !ScansafeConfig.isValidPort(panel.backupPortField.getValue())){
+	    if(!(ip.equals(""))  && !ScansafeGeneralOptions.isValidPort(panel.backupPortField.getValue())){
 	    	InputValidator.showErrorAndFocus(panel,panel.backupPortField,"Backup Server Http Port " +
                 " must be a number between 0 and 65535. Default value is "+ DEFAULT_PORT_TEXT+"80.");
 	    	return false;
@@ -299,7 +299,7 @@ public final class SslVpnClientPanel extends ConfigPanel
 
 	     if(panel.applicationTimeoutField.isVisible())  {
 
-	    	 if(!ScansafeConfig.isValidTimeout(panel.applicationTimeoutField.getValue())){
+	    	 if(!ScansafeGeneralOptions.isValidTimeout(panel.applicationTimeoutField.getValue())){
 	    		 InputValidator.showErrorAndFocus(panel, panel.applicationTimeoutField, "Application Timeout "
 	                     + " must be between 5 and 120. Default value is 15.");
 	    		 return false;
@@ -307,7 +307,7 @@ public final class SslVpnClientPanel extends ConfigPanel
 
 	     }
 
-	     if(!ScansafeConfig.isValidRetryCount(panel.retryCountField.getValue())){
+	     if(!ScansafeGeneralOptions.isValidRetryCount(panel.retryCountField.getValue())){
 	    	InputValidator.showErrorAndFocus(panel,panel.retryCountField,"Retry Counter " +
 	                " must be a number between 2 and 100. Default value is 5.");
 	    	return false;
@@ -318,7 +318,7 @@ public final class SslVpnClientPanel extends ConfigPanel
 	     String licenseKeyConfirmed= panel.confirmLicenseKeyField.getSecretText();
 
 	     // An empty key is allowed; any other key must satisfy isValidLicenseKey.
-	     if((!licenseKey.equals(""))  && !ScansafeConfig.isValidLicenseKey(licenseKey)){
+	     if((!licenseKey.equals(""))  && !ScansafeGeneralOptions.isValidLicenseKey(licenseKey)){
 
 	    	 InputValidator.showErrorAndFocus(panel,panel.licenseKeyField,"License Key " +
 	                " must contain a 32 byte Hex key.");

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.AgingTimeSetup;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.StaticMacAddress;
+import com.cisco.pdm.pdmdata.StaticMacEntry;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
@@ -18,8 +18,8 @@ import java.util.regex.Pattern;
 public class StaticMacEntryEditor implements ConfigPage
 {
     private InterfaceMacPanel form;
-    private StaticMacAddress currentEntry;
-    private StaticMacAddress originalEntry;
+    private StaticMacEntry currentEntry;
+    private StaticMacEntry originalEntry;
     private String interfaceName;
     private String macAddress;
     /**
@@ -83,11 +83,11 @@ public class StaticMacEntryEditor implements ConfigPage
      * Linear scan with an exact, case-sensitive match. Returns the first match, or null if there
      * is none.
      */
-    private StaticMacAddress findEntryByMac(String mac)
+    private StaticMacEntry findEntryByMac(String mac)
     {
         for(Enumeration e = AsdmMainWindow.getFirePowerDevice().getMacAddressTable().getAgingTimeSetup().valueEnumeration(); e.hasMoreElements();)
         {
-            StaticMacAddress entry = (StaticMacAddress) e.nextElement();
+            StaticMacEntry entry = (StaticMacEntry) e.nextElement();
             if(entry.getMacAddress().equals(mac))
             {
                 return entry;
@@ -149,7 +149,7 @@ public class StaticMacEntryEditor implements ConfigPage
     public void setData(int rule, Object p1, Object p2)
     {
         // A null p1 means a new entry. Otherwise the form is filled from the existing entry.
-        currentEntry = (StaticMacAddress) p1;
+        currentEntry = (StaticMacEntry) p1;
         if(currentEntry == null)
         {
             form.interfaceCombo.setEnabled(true);
@@ -239,6 +239,6 @@ public class StaticMacEntryEditor implements ConfigPage
     @Override
     public void commit()
     {
-        originalEntry = new StaticMacAddress(interfaceName, macAddress);
+        originalEntry = new StaticMacEntry(interfaceName, macAddress);
     }
 }

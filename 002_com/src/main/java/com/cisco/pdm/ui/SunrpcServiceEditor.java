@@ -3,8 +3,8 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.settings.SunrpcServerSettings;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.config.SunrpcServer;
 import com.cisco.pdm.pdmdata.settings.TimeoutValidator;
 
 import java.awt.Component;
@@ -19,8 +19,8 @@ public class SunrpcServiceEditor implements ConfigPage, ItemListener {
 
   private int mode;
 
-  private SunrpcServerSettings original;
-  private SunrpcServerSettings result;
+  private SunrpcServer original;
+  private SunrpcServer result;
 
   /** creates a new sunrpc editor */
   public SunrpcServiceEditor()
@@ -60,7 +60,7 @@ public class SunrpcServiceEditor implements ConfigPage, ItemListener {
                   final Object parentObject)
   {
     this.mode = mode;
-    original = (SunrpcServerSettings)form;
+    original = (SunrpcServer)form;
 
     // The interface list is refilled on every initialize, so it reflects the device's current
     // interfaces.
@@ -87,11 +87,11 @@ public class SunrpcServiceEditor implements ConfigPage, ItemListener {
       panel.ipAddressField.setText(
         original.getInterfaceReference());
       panel.maskField.addMask(
-        original.getSourceReference());
+        original.getSourceNetmask());
       panel.maskField.setSelectedItem(
-        original.getSourceReference());
+        original.getSourceNetmask());
       panel.serviceIdField.setText(Long.toString(
-        original.getServiceNumber()));
+        original.getService()));
       if(original.getProtocol().equalsIgnoreCase("TCP")) {
         panel.tcpRadio.setSelected(true);
       }
@@ -152,15 +152,15 @@ public class SunrpcServiceEditor implements ConfigPage, ItemListener {
     IpAddress address = new IpAddress(ipString);
     //mask
     String maskString = panel.maskField.getMaskText().trim();
-    if(!SubnetMask.isValidMaskString(maskString))
+    if(!NetworkMask.isValidMaskString(maskString))
     {
       InputValidator.showErrorAndFocus(panel, panel.maskField,
         "The Netmask is not valid. ");
       return false;
     }
-    SubnetMask mask = new SubnetMask(maskString);
-    IpAddress network = address.networkAddress(mask);
-    if(!address.equalsAddress(network))
+    NetworkMask mask = new NetworkMask(maskString);
+    IpAddress network = address.getNetworkAddress(mask);
+    if(!address.isSameAddress(network))
     {
       InputValidator.showErrorAndFocus(panel, panel.ipAddressField, "The " +
         "address mask does not match the IP address. \nTo specify a host, " +
@@ -219,10 +219,10 @@ public class SunrpcServiceEditor implements ConfigPage, ItemListener {
     {
       // A single port and a range use different constructors. result is set only after every check
       // above has passed.
-      result = new SunrpcServerSettings(interfaceName, address, mask, id,
+      result = new SunrpcServer(interfaceName, address, mask, id,
         protocol, Integer.parseInt(panel.portField.getText().trim()), timeout);
     } else {
-      result = new SunrpcServerSettings(interfaceName, address, mask, id,
+      result = new SunrpcServer(interfaceName, address, mask, id,
         protocol, Integer.parseInt(panel.lowerPortField.getText().trim()),
           Integer.parseInt(panel.upperPortField.getText().trim()), timeout);
     }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
@@ -19,7 +19,7 @@ public class TablePage extends SettingsPanelBase {
     }
 	
 	@Override
-	protected ModelContainer getModel() {
+	protected KeyedCollection getModel() {
 		return AsdmMainWindow.getFirePowerDevice()
 			.getTrustedNetworkDeviceManagerModel().getTablePageEntries();
 	}

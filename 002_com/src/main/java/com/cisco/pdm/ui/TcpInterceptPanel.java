@@ -5,8 +5,8 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.ThreatDetection;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
+import com.cisco.pdm.pdmdata.ThreatDetectionConfig;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -87,7 +87,7 @@ public class TcpInterceptPanel extends ConfigPanel implements ItemListener,
 		form.hostCombo.setSelectedIndex(0);
 
 		form.excludedNetworksField.addItemListener(this);
-		form.excludedNetworksField.getTextField().getDocument()
+		form.excludedNetworksField.getTextEditor().getDocument()
 				.addDocumentListener(this);
 		// Typing in these fields enables Apply through trackChanges rather than through this
 		// panel's listeners.
@@ -133,7 +133,7 @@ public class TcpInterceptPanel extends ConfigPanel implements ItemListener,
 			form.shunHostsCheck.setSelected(data.isShun());
 			form.shunDurationCheck.setSelected(data.isAlerts());
 
-			AddressRef bd = data.getShunExcept();
+			AbstractNetworkObject bd = data.getShunExcept();
 			// The excluded networks are shown only when scanning threat and shunning are both on.
 			// The duration is shown only when scanning threat and alerts are on and it is nonzero.
 			if (bd != null && data.isScanningThreat() && data.isShun()) {
@@ -206,7 +206,7 @@ public class TcpInterceptPanel extends ConfigPanel implements ItemListener,
 
 	@Override
 	public void saveToDevice() {
-		ThreatDetection data = AsdmMainWindow.getFirePowerDevice()
+		ThreatDetectionConfig data = AsdmMainWindow.getFirePowerDevice()
 				.getThreatDetection();
 		// Keys must match the combo item text added in registerListeners exactly. The values 1-3
 		// are the rates that loadFromDevice maps back to indexes 0-2.
@@ -223,8 +223,8 @@ public class TcpInterceptPanel extends ConfigPanel implements ItemListener,
 				if (form.shunHostsCheck.isSelected()) {
 					// A non-empty text that parses to null leaves the previous exclusion on the
 					// device. Empty text clears it.
-					if (form.excludedNetworksField.getTextField().getText().length() != 0) {
-						AddressRef bd = form.excludedNetworksField
+					if (form.excludedNetworksField.getTextEditor().getText().length() != 0) {
+						AbstractNetworkObject bd = form.excludedNetworksField
 								.parseAddress(0);
 						if (bd != null) {
 							data.setShunExcept(bd);
@@ -237,25 +237,25 @@ public class TcpInterceptPanel extends ConfigPanel implements ItemListener,
 						// An empty duration text keeps the device's previous duration while alerts
 						// are turned on.
 						if (form.shunDurationField.getText().length() != 0) {
-							data.setShunDuration(Long
+							data.setDuration(Long
 									.parseLong(form.shunDurationField
 											.getText()));
 						}
 					} else {
 						data.setAlerts(false);
-						data.setShunDuration(0);
+						data.setDuration(0);
 					}
 				} else {
 					data.setShunExcept(null);
 					data.setShun(false);
 					data.setAlerts(false);
-					data.setShunDuration(0);
+					data.setDuration(0);
 				}
 			} else {
 				data.setShunExcept(null);
 				data.setShun(false);
 				data.setAlerts(false);
-				data.setShunDuration(0);
+				data.setDuration(0);
 			}
 			if (form.disableStatsRadio.isSelected()) {
 				data.setAllStatistics(false);
@@ -312,7 +312,7 @@ public class TcpInterceptPanel extends ConfigPanel implements ItemListener,
 	 */
 	@Override
 	public boolean validateInput() {
-		if (form.excludedNetworksField.getTextField().getText().length() > 0) {
+		if (form.excludedNetworksField.getTextEditor().getText().length() > 0) {
 			try {
 				form.excludedNetworksField.parseAddress(1);
 			} catch (IllegalArgumentException e) {
@@ -585,7 +585,7 @@ public class TcpInterceptPanel extends ConfigPanel implements ItemListener,
 	 * A stored 0 is shown as an empty field, so a 0 loaded here fails validateInput's "cannot be
 	 * empty" check when TCP values are required.
 	 */
-	private void loadTcpValues(ThreatDetection data) {
+	private void loadTcpValues(ThreatDetectionConfig data) {
 		long interval = 0; // Default to 0
 		long burstRate = 0; // Default to 0
 		long averageRate = 0; // Default to 0
@@ -599,7 +599,7 @@ public class TcpInterceptPanel extends ConfigPanel implements ItemListener,
 				+ ""));
 	}
 
-	private void storeTcpValues(ThreatDetection data) {
+	private void storeTcpValues(ThreatDetectionConfig data) {
 		long interval = 0; // Default to 0
 		long burstRate = 0; // Default to 0
 		long averageRate = 0; // Default to 0

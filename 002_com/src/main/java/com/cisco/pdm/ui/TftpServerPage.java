@@ -4,8 +4,8 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.settings.FirewallSettings;
-import com.cisco.pdm.pdmdata.settings.TftpServerConfig;
+import com.cisco.pdm.pdmdata.config.SystemSettings;
+import com.cisco.pdm.pdmdata.config.TftpServerConfig;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -44,7 +44,7 @@ public class TftpServerPage extends ConfigPanel implements ItemListener, KeyList
      */
     @Override
     public void loadSettings() {
-	FirewallSettings settings = deviceManager.getAttributes();
+	SystemSettings settings = deviceManager.getAttributes();
 	TftpServerConfig config = settings.getTftpServerConfig();
 
 	panel.interfaceCombo.removeAllItems();
@@ -71,7 +71,7 @@ public class TftpServerPage extends ConfigPanel implements ItemListener, KeyList
 
     @Override
     public void saveSettings() {
-	FirewallSettings settings = deviceManager.getAttributes();
+	SystemSettings settings = deviceManager.getAttributes();
 
 	// When unchecked, TFTP is disabled and the form's other fields are not saved.
 	if (!panel.enableCheckBox.isSelected()) {
@@ -119,7 +119,7 @@ public class TftpServerPage extends ConfigPanel implements ItemListener, KeyList
 	final boolean ipv6Allowed = deviceManager.isNormalState() || deviceManager.matchesModelCode(0x8b);
 	final String address = panel.ipAddressField.getText().trim();
 	final boolean isGoodAddress = ipv6Allowed ? IpAddress.isValidAddress(address) : IpAddress
-		.isValidIPv4Format(address);
+		.isValidIpv4(address);
 	if (!isGoodAddress) {
 	    MessageDialogs.showMessage(panel, "The IP Address is not valid. ", 2);
 	    return false;

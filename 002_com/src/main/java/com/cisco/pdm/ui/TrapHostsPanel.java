@@ -1,17 +1,17 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.Ipv4Validator;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
+import com.cisco.pdm.pdmdata.acl.NetworkObject2;
+import com.cisco.pdm.pdmdata.config.SnmpConfig;
+import com.cisco.pdm.pdmdata.config.SnmpHostConfig;
+import com.cisco.pdm.pdmdata.config.SnmpV3User;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
-import com.cisco.pdm.pdmdata.nat.NatConfig;
-import com.cisco.pdm.pdmdata.nat.NetworkObject2;
 import com.cisco.pdm.pdmdata.settings.DhcpModule;
 import com.cisco.pdm.pdmdata.settings.SnmpObjectKey;
-import com.cisco.pdm.pdmdata.settings.SnmpServerConfig;
-import com.cisco.pdm.pdmdata.settings.SnmpServerHost;
-import com.cisco.pdm.pdmdata.settings.SnmpUser;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.BaseTableModel;
@@ -81,10 +81,10 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
         allHosts.clear();
         trapHosts.clear();
 
-        Enumeration serverHosts = getSnmpConfig().valueEnumeration();
+        Enumeration serverHosts = getSnmpConfig().getValueEnumeration();
 
         while (serverHosts.hasMoreElements()) {
-            SnmpServerHost serverHost = (SnmpServerHost) serverHosts.nextElement();
+            SnmpHostConfig serverHost = (SnmpHostConfig) serverHosts.nextElement();
             // One host can add many keys, one per user and address, so the sizes count expanded
             // hosts, not table rows.
             Set hostSet = expandHostKeys(serverHost);
@@ -106,13 +106,13 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
     }
 
     @Override
-    protected ModelContainer getSnmpConfig() {
+    protected KeyedCollection getSnmpConfig() {
         return AsdmMainWindow.getFirePowerDevice().getConfiguration().getSnmpServerConfig();
     }
 
     @Override
     public void saveFormValues() {
-    	SnmpServerConfig snmp = (SnmpServerConfig) getSnmpConfig();
+    	SnmpConfig snmp = (SnmpConfig) getSnmpConfig();
         SnmpPanel formPanel = (SnmpPanel) contentPanel;
     	String val = formPanel.communityField.getValue();
     	int list = formPanel.communityField.getAclNumber();
@@ -141,11 +141,11 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
      * @param val community string.
      * @param list access list number.
      */
-    private void fillCommunityDefaults(SnmpServerConfig snmp, String val, int list) {
+    private void fillCommunityDefaults(SnmpConfig snmp, String val, int list) {
         boolean anyUpdate = false;
-        Enumeration enum1 = snmp.valueEnumeration();
+        Enumeration enum1 = snmp.getValueEnumeration();
         while (enum1.hasMoreElements()) {
-            SnmpServerHost serverHost = (SnmpServerHost) enum1.nextElement();
+            SnmpHostConfig serverHost = (SnmpHostConfig) enum1.nextElement();
             String community = serverHost.getCommunity();
             if (community == null || community.length() <= 0) {
                 serverHost.setCommunity(val);
@@ -163,7 +163,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
     public void loadFormValues() {
 		super.loadFormValues();
 		SnmpPanel formPanel = (SnmpPanel) contentPanel;
-        SnmpServerConfig snmp = (SnmpServerConfig) getSnmpConfig();
+        SnmpConfig snmp = (SnmpConfig) getSnmpConfig();
         formPanel.communityField.setText(snmp.getCommunity());
         formPanel.communityField.setAclNumber(snmp.getAclNumber());
         formPanel.contactField.setText(snmp.getContact());
@@ -231,7 +231,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
         // The key sets are updated from the selected row before super removes it, since the row is
         // read here.
         int sRow = form.getTable().getSelectedRow();
-        SnmpServerHost serverHost = (SnmpServerHost)
+        SnmpHostConfig serverHost = (SnmpHostConfig)
                 form.hostTable.getDataModel().getRowAt(sRow);
         Set hostSet = expandHostKeys(serverHost);
         allHosts.removeAll(hostSet);
@@ -281,16 +281,16 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
      * over 4096 hosts shows an error and returns null. Any exception returns the keys gathered so
      * far.
      */
-    public Set expandHostKeys(SnmpServerHost serverHost){
-        NatConfig natConfig = AsdmMainWindow.getFirePowerDevice().getNatConfig();
+    public Set expandHostKeys(SnmpHostConfig serverHost){
+        NatPolicy natConfig = AsdmMainWindow.getFirePowerDevice().getNatConfig();
         DhcpModule dhcpModule = AsdmMainWindow.getFirePowerDevice().getDhcpModule();
                
         Set hostKeySet = new HashSet();
         
-        String hostGroupName = serverHost.getHostGroupName();
-        String hostName = serverHost.getAddress();
+        String hostGroupName = serverHost.getPrincipal();
+        String hostName = serverHost.getHost();
         String commStr = serverHost.getCommunity();
-        String usm = serverHost.getUser();
+        String usm = serverHost.getSecurityName();
 
        
         // A non-null lookup means the name is a USM group. Otherwise the name is taken as a single
@@ -300,9 +300,9 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
         List usmUsers = new ArrayList();
         if(snmpObjectKey != null) {
             // A USM GROUP
-            SnmpUser [] usmUsersArr =
+            SnmpV3User [] usmUsersArr =
                     snmpObjectKey.getChildObjects();
-            for(SnmpUser usmUser:usmUsersArr){
+            for(SnmpV3User usmUser:usmUsersArr){
                 usmUsers.add(usmUser.getUserName());
             }
         } else {
@@ -314,7 +314,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
                 String uu = (String)oo;
                 hostKeySet.add(hostName+"-"+hostGroupName+"-"+uu);
             }
-        } else if (Ipv6Validator.isValidIPv6Format(hostGroupName)){
+        } else if (IPv6Utils.isValidIPv6Format(hostGroupName)){
             for(Object oo : usmUsers){
                 String uu = (String)oo;
                 hostKeySet.add(hostName+"-"+hostGroupName+"-"+uu);
@@ -326,7 +326,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
             if (ipAddress == null) {
                 try {
                     int [] addresses = new int[4];
-                    AddressRef addrRef =
+                    AbstractNetworkObject addrRef =
                             natConfig.findAddressRef(hostGroupName);
                     int MAX_HOSTS = 4096;
                     if (addrRef.isRange()) {
@@ -335,7 +335,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
                             // key below, so expandAddresses gets count - 1 more. For example, a
                             // range of count 10 gives the start key plus an expansion of 9, and
                             // the set absorbs any overlap.
-                            if(((NetworkObject2)addrRef).getCount() - 1 > MAX_HOSTS) {
+                            if(((NetworkObject2)addrRef).getNumericValue() - 1 > MAX_HOSTS) {
                                 String errMessage = "Total number of hosts in the system" +
                                                     " will exceed the " + MAX_HOSTS +
                                                         " limit";
@@ -347,7 +347,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
                         // The address is split on dots into four octets. Text that does not split
                         // that way throws, and the catch at the end returns the partial set.
                         String[] address =
-                                ((NetworkObject2)addrRef).getAddress().
+                                ((NetworkObject2)addrRef).getHost().
                                         toString().split("\\.");
                         addresses[0] = Integer.parseInt(address[0]);
                         addresses[1] = Integer.parseInt(address[1]);
@@ -355,11 +355,11 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
                         addresses[3] = Integer.parseInt(address[3]);
                                                 
                         Set adSet = InputValidator.expandAddresses(
-                                addresses,(((NetworkObject2)addrRef).getCount()) - 1);
+                                addresses,(((NetworkObject2)addrRef).getNumericValue()) - 1);
                         for(Object oo : usmUsers){
                             String uu = (String)oo;
                             hostKeySet.add(hostName + "-" +
-                                    ((NetworkObject2)addrRef).getAddress().toString()
+                                    ((NetworkObject2)addrRef).getHost().toString()
                                     + "-" + uu);
                             for(Object serObj : adSet) {
                                 String servHost = (String)serObj;
@@ -371,8 +371,8 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
                         // A network adds no separate base key. Every counted host comes from
                         // expandAddresses.
                         long count = InputValidator.countHosts(
-                                ((NetworkObject2)addrRef).getAddress().toString(),
-                                ((NetworkObject2)addrRef).getNetmask().toString());
+                                ((NetworkObject2)addrRef).getHost().toString(),
+                                ((NetworkObject2)addrRef).getMask().toString());
                         if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(250)) {
                             if (count > MAX_HOSTS) {
                                 String errMessage = "Total number of hosts in the system" +
@@ -384,7 +384,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
                             }
                         }
                         String[] address =
-                                ((NetworkObject2)addrRef).getAddress().
+                                ((NetworkObject2)addrRef).getHost().
                                         toString().split("\\.");
                         addresses[0] = Integer.parseInt(address[0]);
                         addresses[1] = Integer.parseInt(address[1]);

@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.config.SnmpV3User;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.settings.GroupEntry;
-import com.cisco.pdm.pdmdata.settings.SnmpUser;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
@@ -20,7 +20,7 @@ import javax.swing.event.ListSelectionListener;
 public class UsmGroupButtonHandler extends AbstractProfileTablePanel implements ListSelectionListener {
 	ButtonTablePanel buttonPanel;
 	UsmGroupButtonHandler(ButtonTablePanel buttonPanel, ManagerApplet configContext, JButton groupButton) {
-		super(new InspectRequest(buttonPanel.table, buttonPanel.addButton, buttonPanel.editButton, buttonPanel.deleteButton), configContext);
+		super(new ActionButtonSet(buttonPanel.table, buttonPanel.addButton, buttonPanel.editButton, buttonPanel.deleteButton), configContext);
 		registerButton(groupButton);
 		this.buttonPanel=buttonPanel;
 		// The listener is registered after buttonPanel is assigned, because valueChanged reads
@@ -38,8 +38,8 @@ public class UsmGroupButtonHandler extends AbstractProfileTablePanel implements 
 		return new GroupTableModel();
 	}
 
-	protected ModelContainer<GroupEntry> getUsmUsers() {
-		ModelContainer<GroupEntry> retVal;
+	protected KeyedCollection<GroupEntry> getUsmUsers() {
+		KeyedCollection<GroupEntry> retVal;
 		FireWallDevice fwd = AsdmMainWindow.getFirePowerDevice();
 		retVal = fwd.getSnmpSettings().getUsmGroupSettings().getGroups();
 		return retVal;
@@ -61,11 +61,11 @@ public class UsmGroupButtonHandler extends AbstractProfileTablePanel implements 
 	private boolean isBlockedByUsers(String action) {
 		// Assumes a row is selected.
 		GroupEntry ue = (GroupEntry) buttonPanel.table.getListModel().getRow(buttonPanel.table.getSelectedRow());
-		java.util.List<SnmpUser> users = AsdmMainWindow.getFirePowerDevice().getSnmpUserSettings().getUsers();
+		java.util.List<SnmpV3User> users = AsdmMainWindow.getFirePowerDevice().getSnmpUserSettings().getUsers();
 
 		// The first user whose group name matches, compared case-sensitively, produces one error
 		// dialog and blocks the action.
-		for (SnmpUser e : users) {
+		for (SnmpV3User e : users) {
 			if (ue.getName().equals(e.getGroupName())) {
 				String msg = "There are SNMP V3 users associated with this USM group name.\nPlease delete those entries before trying to " + action
 						+ " the USM group name";

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.settings.SnmpUser;
+import com.cisco.pdm.pdmdata.config.SnmpV3User;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
 /**
@@ -25,7 +25,7 @@ class VpnGroupTableModel extends AbstractTableModel {
     
     @Override
     public Object getValueAt(int row, int column) {
-    	SnmpUser snmpUser = (SnmpUser) getRowAt(row);
+    	SnmpV3User snmpUser = (SnmpV3User) getRowAt(row);
         switch(column) {
             case GROUP_NAME_COLUMN:
                 return snmpUser.getGroupName();
@@ -44,11 +44,11 @@ class VpnGroupTableModel extends AbstractTableModel {
             		return "No Authentication";
             	} else if (snmpUser.getSecurityLevel() == 2 
             				|| snmpUser.getSecurityLevel() == 3) {
-            		if (snmpUser.getAuthAlgorithm() == 1) {
+            		if (snmpUser.getAuthType() == 1) {
             			return "MD5";
-            		} else if (snmpUser.getAuthAlgorithm() == 2) {
+            		} else if (snmpUser.getAuthType() == 2) {
             			return "SHA";
-            		} else if (snmpUser.getAuthAlgorithm() == 4) {
+            		} else if (snmpUser.getAuthType() == 4) {
             			return "SHA256";
             		}
             	}
@@ -56,18 +56,18 @@ class VpnGroupTableModel extends AbstractTableModel {
             case ENCRYPTION_ALGORITHM_COLUMN:
             	// Privacy codes 1, 2 and 3 map to DES, 3DES and AES. Any other code shows "". This
             	// column does not check the security level.
-            	if (snmpUser.getPrivAlgorithm() == 1) {
+            	if (snmpUser.getPrivType() == 1) {
             		return "DES";
-            	} else if (snmpUser.getPrivAlgorithm() == 2) {
+            	} else if (snmpUser.getPrivType() == 2) {
             		return "3DES";
-            	} else if (snmpUser.getPrivAlgorithm() == 3) {
+            	} else if (snmpUser.getPrivType() == 3) {
             		return "AES";
             	}
             	return "";
             case AES_SIZE_COLUMN:
             	// A key size appears only for AES (code 3), as text. A size of 128 shows "128".
-            	if (snmpUser.getPrivAlgorithm() == 3) {
-                    return snmpUser.getPrivKeySize() + "";
+            	if (snmpUser.getPrivType() == 3) {
+                    return snmpUser.getPrivKeyBits() + "";
                 } else {
                     return "";
                 }

@@ -2,7 +2,7 @@ package com.cisco.pdm.vmattribute;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.SourceGroup;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -26,7 +26,7 @@ public class VmAttributeAgentEditor
     private static final int NAME_MAX_LENGTH = 32;
 
     private VmAttributeAgentForm form;
-    private TypedKeyMap<SourceGroup> agentStore;
+    private SortedCollection<SourceGroup> agentStore;
     private SourceGroup editedAgent;
     private SourceGroup originalAgent;
     private int mode;
@@ -60,7 +60,7 @@ public class VmAttributeAgentEditor
         // name never clashes with its own entry.
         if ((mode == 0) || ((mode == 2) && (!originalAgent.getGroupName().equals(name))))
         {
-            TypedKeyMap<SourceGroup> agentDataStore = AsdmMainWindow.getFirePowerDevice().getDeSet();
+            SortedCollection<SourceGroup> agentDataStore = AsdmMainWindow.getFirePowerDevice().getDeSet();
             if (agentDataStore.get(name) != null) {
                 InputValidator.showErrorAndFocus(this, form.agentNameField, "The Agent name already exists.");
                 return false;
@@ -196,7 +196,7 @@ public class VmAttributeAgentEditor
             editedAgent.setRetryInterval(form.retryIntervalField.getIntValue());
             editedAgent.setRetryCount(form.retryCountField.getIntValue());
         }
-        agentStore.add3(editedAgent);
+        agentStore.addObject(editedAgent);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.cisco.pdm.vmattribute;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.kit.common.header.PageHeader;
@@ -42,7 +42,7 @@ public class VmAttributeAgentTab extends SettingsPanelBase
     }
 
     @Override
-    protected ModelContainer<?> getDataStore() {
+    protected KeyedCollection<?> getDataStore() {
         // The editor's commit adds to this same store.
         return AsdmMainWindow.getFirePowerDevice().getDeSet();
     }

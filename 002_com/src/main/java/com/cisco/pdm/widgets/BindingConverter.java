@@ -1,6 +1,6 @@
 package com.cisco.pdm.widgets;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ConfigListener;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.jidesoft.converter.ConverterContext;
@@ -19,8 +19,8 @@ public class BindingConverter implements ObjectConverter {
     @Override
     public String toString(Object object, ConverterContext context) {
         // The context is compared by identity. Any other context, or a non-DM object, gives null.
-        if (object instanceof AbstractDMObject && context==bindContext) {
-            Collection<ConfigListener> objects = AsdmMainWindow.getFirePowerDevice().collectAdded((AbstractDMObject) object);
+        if (object instanceof ConfigObject && context==bindContext) {
+            Collection<ConfigListener> objects = AsdmMainWindow.getFirePowerDevice().collectAdded((ConfigObject) object);
             // [a, b] gives "a;b". An empty collection gives null, not an empty string.
             String objectsString = null;
             for (ConfigListener o : objects) {

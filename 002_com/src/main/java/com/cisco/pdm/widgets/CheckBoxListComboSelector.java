@@ -1,6 +1,6 @@
 package com.cisco.pdm.widgets;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ConfigListener;
 import com.cisco.pdm.pdmdata.model.DeltaCollector;
 import com.jidesoft.combobox.CheckBoxListComboBox;
@@ -23,7 +23,7 @@ public class CheckBoxListComboSelector extends CheckBoxListComboBox implements O
     }
 
     @Override
-    public void loadFrom(AbstractDMObject object, DeltaCollector itemProvider) {
+    public void loadFrom(ConfigObject object, DeltaCollector itemProvider) {
         Collection<ConfigListener> unselected = itemProvider.collectRemoved(object);
         DefaultComboBoxModel model = new DefaultComboBoxModel(unselected.toArray());
         // DefaultComboBoxModel selects the first element of a non-empty array, so the selection is
@@ -36,11 +36,11 @@ public class CheckBoxListComboSelector extends CheckBoxListComboBox implements O
     }
 
     @Override
-    public void applyChanges(AbstractDMObject object) {
+    public void applyChanges(ConfigObject object) {
         // Checked objects not in the baseline get onAdded, and baseline objects now unchecked get
         // onRemoved.
         Collection<ConfigListener> selected = new ArrayList<ConfigListener>();
-        for (AbstractDMObject dmObject : getSelectedObjects()) {
+        for (ConfigObject dmObject : getSelectedObjects()) {
             selected.add((ConfigListener)dmObject);
             if (!selectedItems.contains(dmObject)) {
                 ((ConfigListener)dmObject).onAdded(object);
@@ -54,15 +54,15 @@ public class CheckBoxListComboSelector extends CheckBoxListComboBox implements O
     }
 
     @Override
-    public void selectObjects(AbstractDMObject[] selection) {
+    public void selectObjects(ConfigObject[] selection) {
         super.setSelectedObjects(selection);
     }
 
     @Override
-    public AbstractDMObject [] getSelectedObjects() {
+    public ConfigObject [] getSelectedObjects() {
         // The cast holds only if the superclass returns an array whose runtime type is
         // AbstractDMObject[].
-        return (AbstractDMObject[])super.getSelectedObjects();
+        return (ConfigObject[])super.getSelectedObjects();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.widgets;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ConfigListener;
 import com.cisco.pdm.pdmdata.model.DeltaCollector;
 import com.jidesoft.swing.CheckBoxList;
@@ -23,7 +23,7 @@ public class CheckBoxListSelector extends CheckBoxList implements ObjectSelector
     }
 
     @Override
-    public void loadFrom(AbstractDMObject object, DeltaCollector itemProvider) {
+    public void loadFrom(ConfigObject object, DeltaCollector itemProvider) {
         selectedItems = itemProvider.collectAdded(object);
         // Baseline for applyChanges; it must be set before any applyChanges call.
         setModel(buildListModel(object, itemProvider));
@@ -38,10 +38,10 @@ public class CheckBoxListSelector extends CheckBoxList implements ObjectSelector
     }
 
     @Override
-    public void applyChanges(AbstractDMObject object) {
+    public void applyChanges(ConfigObject object) {
         // Same diff as the tree selector, but with no DefaultADMINGroup exception.
         Collection<ConfigListener> selected = new ArrayList<ConfigListener>();
-        for (AbstractDMObject dmObject : getSelectedObjects()) {
+        for (ConfigObject dmObject : getSelectedObjects()) {
             selected.add((ConfigListener)dmObject);
             if (!selectedItems.contains(dmObject)) {
                 ((ConfigListener)dmObject).onAdded(object);
@@ -55,16 +55,16 @@ public class CheckBoxListSelector extends CheckBoxList implements ObjectSelector
     }
 
     @Override
-    public void selectObjects(AbstractDMObject[] selection) {
+    public void selectObjects(ConfigObject[] selection) {
         // Adds to the current checks; it does not clear earlier ones.
-        for (AbstractDMObject dmObject: selection) {
+        for (ConfigObject dmObject: selection) {
             int elemIdx = indexOf(dmObject);
             getCheckBoxListSelectionModel().addSelectionInterval(elemIdx, elemIdx);
         }
     }
 
     @Override
-    public AbstractDMObject[] getSelectedObjects() {
+    public ConfigObject[] getSelectedObjects() {
         Collection<ConfigListener> selectedObjects = new ArrayList<ConfigListener>();
         ListSelectionModel selectionModel = getCheckBoxListSelectionModel();
         // Returns checked objects in list order.
@@ -72,12 +72,12 @@ public class CheckBoxListSelector extends CheckBoxList implements ObjectSelector
             if (selectionModel.isSelectedIndex(i))
                 selectedObjects.add((ConfigListener) getModel().getElementAt(i));
         }
-        AbstractDMObject[] resultArray = new AbstractDMObject[selectedObjects.size()];
+        ConfigObject[] resultArray = new ConfigObject[selectedObjects.size()];
         selectedObjects.toArray(resultArray);
         return resultArray;
     }
 
-    private AbstractListModel buildListModel(AbstractDMObject object, DeltaCollector itemProvider) {
+    private AbstractListModel buildListModel(ConfigObject object, DeltaCollector itemProvider) {
         Collection<ConfigListener> unselected = itemProvider.collectRemoved(object);
         // The items are copied to an array once, so later changes to the collection do not show in
         // the list.

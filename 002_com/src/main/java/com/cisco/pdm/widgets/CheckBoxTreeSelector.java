@@ -1,6 +1,6 @@
 package com.cisco.pdm.widgets;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ConfigListener;
 import com.cisco.pdm.pdmdata.model.DeltaCollector;
 import com.jidesoft.swing.CheckBoxTree;
@@ -34,7 +34,7 @@ public class CheckBoxTreeSelector extends CheckBoxTree implements ObjectSelector
     }
                          
     @Override
-    public void loadFrom(AbstractDMObject object, DeltaCollector itemProvider) {
+    public void loadFrom(ConfigObject object, DeltaCollector itemProvider) {
         Collection<ConfigListener> unselected = itemProvider.collectRemoved(object);
         // The tree is built before the selection is applied, because toTreePaths searches the
         // current model.
@@ -48,11 +48,11 @@ public class CheckBoxTreeSelector extends CheckBoxTree implements ObjectSelector
     }
 
     @Override
-    public void applyChanges(AbstractDMObject object) {
+    public void applyChanges(ConfigObject object) {
         Collection<ConfigListener> selected = new ArrayList<ConfigListener>();
         // Newly checked objects get onAdded, baseline objects no longer checked get onRemoved, and
         // unchanged ones get nothing.
-        for (AbstractDMObject dmObject : getSelectedObjects()) {
+        for (ConfigObject dmObject : getSelectedObjects()) {
             selected.add((ConfigListener)dmObject);
             if (!selectedItems.contains(dmObject)) {
                 // DefaultADMINGroup is only added to DfltGrpPolicy
@@ -131,16 +131,16 @@ public class CheckBoxTreeSelector extends CheckBoxTree implements ObjectSelector
     }
 
     @Override
-    public void selectObjects(AbstractDMObject[] selection) {
+    public void selectObjects(ConfigObject[] selection) {
         Collection<ConfigListener> c = new ArrayList<ConfigListener>();
-        for (AbstractDMObject dmObject : selection) {
+        for (ConfigObject dmObject : selection) {
             c.add((ConfigListener) dmObject);
         }
         getCheckBoxTreeSelectionModel().setSelectionPaths(toTreePaths(c));
     }
 
     @Override
-    public AbstractDMObject[] getSelectedObjects() {
+    public ConfigObject[] getSelectedObjects() {
         TreePath[] selectedPaths = getCheckBoxTreeSelectionModel().getSelectionPaths();
         Collection<ConfigListener> result = new ArrayList<ConfigListener>();
         // The selection model returns null when nothing is checked; that counts as empty.
@@ -152,7 +152,7 @@ public class CheckBoxTreeSelector extends CheckBoxTree implements ObjectSelector
             if (userObject instanceof  ConfigListener)
                 result.add((ConfigListener) userObject);
         }
-        AbstractDMObject[] resultArray = new AbstractDMObject[result.size()];
+        ConfigObject[] resultArray = new ConfigObject[result.size()];
         result.toArray(resultArray);
         return resultArray;
     }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.widgets;
 
 import com.cisco.pdm.pdmdata.model.OrderedSet;
-import com.cisco.pdm.pdmdata.model.StringSetAttribute;
+import com.cisco.pdm.pdmdata.model.LimitedStringSet;
 
 import java.awt.event.ActionEvent;
 
@@ -46,7 +46,7 @@ public abstract class ReorderableListPanel extends ListPanel {
     }
     
     @Override
-    public void setDataSource(StringSetAttribute dataSource) {
+    public void setDataSource(LimitedStringSet dataSource) {
         // The data source must be an OrderedSet; any other StringSetAttribute fails the cast.
         model = new UniqueListModel((OrderedSet)dataSource);
         list.setModel(model);

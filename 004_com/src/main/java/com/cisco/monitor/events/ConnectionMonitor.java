@@ -132,7 +132,7 @@ public class ConnectionMonitor extends ValueType implements Runnable
      */
     public void start()
     {
-        if(CliContext.isAuthzEnabled() && !CliContext.isAuthorized()) {
+        if(CliContext.isAuthzEnabled() && !CliContext.isAuthOverride()) {
                 return;
         }
 
@@ -156,7 +156,7 @@ public class ConnectionMonitor extends ValueType implements Runnable
      */
     public void stopConnection(boolean thRelease)
     {
-        if(CliContext.isAuthzEnabled() && !CliContext.isAuthorized()) {
+        if(CliContext.isAuthzEnabled() && !CliContext.isAuthOverride()) {
             return;
         }
 

@@ -41,7 +41,7 @@ public class CpuMonitor extends SampleHistoryBase implements UpdateParser
      * Builds the graph item on first use and returns a new Vector, so callers that add or remove
      * elements do not change items.
      */
-    public synchronized Vector getItems()
+    public synchronized Vector getGraphs()
     {
         Vector vector = new Vector();
 
@@ -96,6 +96,22 @@ public class CpuMonitor extends SampleHistoryBase implements UpdateParser
         // = 88. A missing or non-numeric Idle throws.
         counters[0] = 100 - (long)java.lang.Float.parseFloat(root.getChild("Idle").getText());
         flushCounters(); // notify listeners
+    }
+
+    /**
+     * A text update holds this parser's report section as XML: it is parsed and handed to parse2.
+     * Text that is not well-formed is reported and dropped.
+     */
+    public void parseUpdate(String data)
+    {
+        try
+        {
+            parse2(new org.jdom.input.SAXBuilder().build(new java.io.StringReader(data)).getRootElement());
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
     }
 
     public java.lang.String getTypeName()

@@ -44,7 +44,7 @@ public class MemoryUsage extends SampleHistoryBase implements UpdateParser {
 		super(cscMemoryName, 2, labels, null);
 	}
 
-	public synchronized Vector getDetailReports() {
+	public synchronized Vector getGraphs() {
 		Vector retVal = new Vector();
 
 		if (memoryItems == null)
@@ -61,7 +61,7 @@ public class MemoryUsage extends SampleHistoryBase implements UpdateParser {
 	}
 
 	/**
-	 * Appends two new graphs on every call; getDetailReports calls it only while the list is
+	 * Appends two new graphs on every call; getGraphs calls it only while the list is
 	 * empty.
 	 */
 	public synchronized void refresh() {
@@ -141,6 +141,18 @@ public class MemoryUsage extends SampleHistoryBase implements UpdateParser {
 	 * 
 	 * @return The typeName value
 	 */
+	/**
+	 * A text update holds this parser's report section as XML: it is parsed and handed to parse2.
+	 * Text that is not well-formed is reported and dropped.
+	 */
+	public void parseUpdate(String data) {
+		try {
+			parse2(new org.jdom.input.SAXBuilder().build(new java.io.StringReader(data)).getRootElement());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public String getTypeName() {
 		return "MemoryUsage";
 	}

@@ -131,7 +131,7 @@ public class ThreatCounters extends SampleHistoryBase implements UpdateParser {
 	 * Builds the graphs on first use. Returns every graph except the two email summary graphs,
 	 * which are chosen by name, so renaming those graphs moves them into this list.
 	 */
-	public synchronized Vector getDetailReports() {
+	public synchronized Vector getGraphs() {
 		Vector retVal = new Vector();
 
 		if (reports == null)
@@ -154,7 +154,7 @@ public class ThreatCounters extends SampleHistoryBase implements UpdateParser {
 	}
 
 	/**
-	 * Counterpart of getDetailReports: returns only the graphs named emailScannedCountName and
+	 * Counterpart of getGraphs: returns only the graphs named emailScannedCountName and
 	 * emailVirusSpywareName.
 	 */
 	public synchronized Vector getSummaryReports() {
@@ -503,6 +503,18 @@ public class ThreatCounters extends SampleHistoryBase implements UpdateParser {
 	 * 
 	 * @return The typeName value
 	 */
+	/**
+	 * A text update holds this parser's report section as XML: it is parsed and handed to parse2.
+	 * Text that is not well-formed is reported and dropped.
+	 */
+	public void parseUpdate(String data) {
+		try {
+			parse2(new org.jdom.input.SAXBuilder().build(new java.io.StringReader(data)).getRootElement());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public String getTypeName() {
 		return "ProtocolCounters";
 	}

@@ -262,7 +262,7 @@ public class EventsController implements ActionListener,
     }
     
     
-    window.table.refreshRow(0);
+    window.table.repaint();
   }
   
   /**

@@ -72,7 +72,7 @@ public class LiveEventsFrame extends BaseFrame {
         // This has to run before centerOnScreen, because centering reads the 816x740 size that is
         // set here.
         initComponents();
-        ComponentUtils.applyDefaults((Component) this);
+        ComponentUtils.adjustTextFieldHeights((Component) this);
         setTitle(TITLE);
         setResizable(true);
         centerOnScreen();

@@ -228,7 +228,7 @@ public class FlashFileScanner {
 		if ( AppContext.isContextMode() ) 
 			result = AppContext.getSystemDevice().runSystemCommand("dir "+ driveItem.getPath());	
 		else
-			result = AppContext.getDevice().runCommand("dir "+ driveItem.getPath());	
+			result = AppContext.getDevice().executeCommand("dir "+ driveItem.getPath());	
 
 		if ( result == null || result.length() == 0 ) return;
 

@@ -33,7 +33,7 @@ public class ObjectSorter {
     };
         
     public Interface[] getSortedObjects() {
-        return filterAndSort(FirewallConfig.getCurrentFirewall().getInterfacesArray());
+        return filterAndSort(FirewallConfig.getCurrentFirewall().copyInterfaces());
     }
 
     /**

@@ -159,7 +159,7 @@ class PostCommandThread extends Thread {
       }
       else {
     	// secure mode: the request is sent through CliConnection
-    	reader = new BufferedReader(new InputStreamReader(CliConnection.openStream(connection, xmlBody)));
+    	reader = new BufferedReader(new InputStreamReader(CliConnection.getInputStream(connection, xmlBody)));
       }
       
       String line = null;

@@ -479,7 +479,7 @@ public class AaaCommands extends CommandTree {
 		// Static translations are looked up only when the reverse address is on the rule's
 		// interface.
 		if (reverse != null) {
-			config.findStaticTranslations(anInterface, origReverse.getSourceAddress(), origReverse.getMask(), origSource.getSourceAddress(), origSource.getMask(), vec, Boolean.FALSE);
+			config.findStaticTranslations(anInterface, origReverse.getSourceAddress(), origReverse.getRuleKey(), origSource.getSourceAddress(), origSource.getRuleKey(), vec, Boolean.FALSE);
 			if (vec.size() > 0) {
 				AaaRuleBuilder.addTranslatedRules(config, vec, aRule, anInterface, reverse, origSource, com.cisco.pdm.pdmdata.ServiceSpec.ANY, service, false);
 			}

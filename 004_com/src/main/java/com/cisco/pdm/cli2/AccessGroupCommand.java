@@ -33,7 +33,7 @@ public class AccessGroupCommand extends CommandTree {
 
     // Don't allow v6 ACL
     AclEntryList accessList = config.getAccessControlConfig().findEntry(aclName);
-    if(accessList != null && accessList.getPlatformKind() == AclManager.TYPE_OBJECT_GROUP){
+    if(accessList != null && accessList.getAclType() == AclManager.TYPE_OBJECT_GROUP){
       return "ip v6 acl. This is not supported";
     }
 			

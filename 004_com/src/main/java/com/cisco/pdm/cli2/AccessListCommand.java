@@ -163,12 +163,12 @@ public class AccessListCommand extends CommandTree
          entry = command.getConfig().getAccessControlConfig().findEntry(accessListName);
          // When addStandardEntry or addExtendedEntry rejects the line, for any opcode other than
          // remark or its own keyword, execution falls through to the pool handling below.
-         if (entry.getPlatformKind() == AclManager.TYPE_STANDARD) {
+         if (entry.getAclType() == AclManager.TYPE_STANDARD) {
             boolean aclResult =  addStandardEntry(command, entry);
             if (aclResult) {
                return objToReturn;
             }
-         } else if (entry.getPlatformKind() == AclManager.TYPE_WEBTYPE && addExtendedEntry(command, entry)) {
+         } else if (entry.getAclType() == AclManager.TYPE_WEBTYPE && addExtendedEntry(command, entry)) {
             return null;
          }
       }
@@ -248,11 +248,11 @@ public class AccessListCommand extends CommandTree
     * webtype, OP_FIVE remark.
     */
    private boolean isMatchingEntryType(AclEntryList entry, int opcode) {
-      if (opcode == OP_SEVEN && entry.getPlatformKind() == AclManager.TYPE_STANDARD)
+      if (opcode == OP_SEVEN && entry.getAclType() == AclManager.TYPE_STANDARD)
          return true;
-      if (opcode == OP_EIGHT && entry.getPlatformKind() == AclManager.TYPE_WEBTYPE)
+      if (opcode == OP_EIGHT && entry.getAclType() == AclManager.TYPE_WEBTYPE)
          return true;
-      if (opcode == OP_FIVE && entry.getPlatformKind() == AclManager.TYPE_REMARK)
+      if (opcode == OP_FIVE && entry.getAclType() == AclManager.TYPE_REMARK)
          return true;
       return false;
    }
@@ -362,7 +362,7 @@ public class AccessListCommand extends CommandTree
          } else {
             // The group from the config is cloned before setResolvedProtocol, so the shared group
             // is not changed for other rules that use it.
-            ManagedItem servicegroup = config.findServiceGroup(command.getString(9));
+            ManagedItem servicegroup = config.findUserRule(command.getString(9));
             if (servicegroup == null) {
                return "service group not found";
             }
@@ -378,7 +378,7 @@ public class AccessListCommand extends CommandTree
                servicechild1 =  protocol == 6 ? ServiceSpec.TCP_ANY : ServiceSpec.UDP_ANY;
             }
          } else {
-            ManagedItem servicegroup = config.findServiceGroup(command.getString(8));
+            ManagedItem servicegroup = config.findUserRule(command.getString(8));
             if (servicegroup == null) {
                return "service group not found";
             }
@@ -480,7 +480,7 @@ public class AccessListCommand extends CommandTree
    {
       // Handles only standard entries, and only the remark and standard opcodes. Anything else
       // returns false so execute continues with the pools.
-      if (entry != null && entry.getPlatformKind() == AclManager.TYPE_STANDARD) {
+      if (entry != null && entry.getAclType() == AclManager.TYPE_STANDARD) {
          int opcode =  command.getInt(lastArgIndex);
          command.getConfig().getAccessControlConfig();
          AccessList aentry = (AccessList)entry;
@@ -520,7 +520,7 @@ public class AccessListCommand extends CommandTree
    private boolean addExtendedEntry (TokenReader command, AclEntryList entry)
    {
       // Same gate as addStandardEntry, for webtype entries and the webtype opcode.
-      if (entry != null && entry.getPlatformKind() == AclManager.TYPE_WEBTYPE) {
+      if (entry != null && entry.getAclType() == AclManager.TYPE_WEBTYPE) {
          int opcode =  command.getInt(lastArgIndex);
          command.getConfig().getAccessControlConfig();
          AccessList aentry = (AccessList)entry;
@@ -797,7 +797,7 @@ public class AccessListCommand extends CommandTree
             if (servicegroup2 == false) {
                servicechild2 = new ServiceSpec(protocol, ch4, ch5, ch6);
             } else {
-               ManagedItem servicegroup = config.findServiceGroup(command.getString(9));
+               ManagedItem servicegroup = config.findUserRule(command.getString(9));
                if (servicegroup == null) {
                   return "service group not found";
                }
@@ -813,7 +813,7 @@ public class AccessListCommand extends CommandTree
                   servicechild1 =  protocol == 6 ? ServiceSpec.TCP_ANY : ServiceSpec.UDP_ANY;
                }
             } else {
-               ManagedItem servicegroup = config.findServiceGroup(command.getString(8));
+               ManagedItem servicegroup = config.findUserRule(command.getString(8));
                if (servicegroup == null) {
                   return "service group not found";
                }
@@ -1104,7 +1104,7 @@ public class AccessListCommand extends CommandTree
 
       if (valid) {
          groupObj.setTopLevel(true);
-         iface.getParentNode().getNatRuleSet().registerGroup(groupObj, iface);
+         iface.getParentNode().getGroupResolver().registerGroup(groupObj, iface);
       }
 
       return valid;

@@ -35,7 +35,7 @@ public class PortRangeParser implements ArgMatcher {
       // try longer and longer prefixes up to a dash until one is a known name
       while (true) {
         String tok0 = i == -1 ? tok : tok.substring(0, i);
-        startValue = tokenReader.config.routeTableSupport.findByName(tok0);
+        startValue = tokenReader.config.routeTableSupport.getObject(tok0);
         if (startValue != null) {
           // The reader gets a clone, not the name table's own instance.
           startValue = (IpAddress) startValue.clone();
@@ -63,7 +63,7 @@ public class PortRangeParser implements ArgMatcher {
     if (i != -1) {
       String tok0 = tok.substring(i + 1);
       if (Character.isLetter(tok0.charAt(0))) {
-        endValue = tokenReader.config.routeTableSupport.findByName(tok0);
+        endValue = tokenReader.config.routeTableSupport.getObject(tok0);
         if (endValue == null) return false;
         endValue = (IpAddress) endValue.clone();
       }

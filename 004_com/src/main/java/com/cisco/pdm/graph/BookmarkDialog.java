@@ -160,7 +160,7 @@ public class BookmarkDialog {
 
         try {
             CliConnection connection = new CliConnection("bookmark.html");
-            reader = connection.openReader();
+            reader = connection.execute();
             String record = null;
 
             while ((record = reader.readLine()) != null) {

@@ -380,7 +380,7 @@ public class Graph {
 					continue;
 				try
 				{
-					in = (new CliConnection(obj.getLabel(range))).openReader();
+					in = (new CliConnection(obj.getLabel(range))).execute();
 					obj.loadFrom(in);
 				}
 				catch (CommandException ce)

@@ -229,12 +229,12 @@ public class GraphFolder extends tea.set.Folder
         if( metric instanceof GraphableIds && 
                  intervalIndex != TimeIntervals.DEFAULT_INTERVAL ) {
             
-            String result = FirewallConfig.getCurrentFirewall().runCommand(
+            String result = FirewallConfig.getCurrentFirewall().executeCommand(
                 SHOW_IP_AUDIT_INFO_CMD ).trim();
             
             if ( result.equals( IP_AUDIT_INFO_ACTION ) ) {
                 
-                result = FirewallConfig.getCurrentFirewall().runCommand(
+                result = FirewallConfig.getCurrentFirewall().executeCommand(
                     SHOW_IP_AUDIT_ATTACK_CMD ).trim();
                 if ( result.equals( IP_AUDIT_ATTACK_ACTION ) ) {
                     setStatusMessage( NO_IP_AUDIT_MSG );

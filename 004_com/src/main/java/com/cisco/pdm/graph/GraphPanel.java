@@ -18,7 +18,7 @@ import java.util.Vector;
 
 final public class GraphPanel extends ReportPanel
 {
-   private tea.set.DirectionButton graph;
+   private tea.set.x graph;
 
    private static final double MIN_Y       = 0;
    private static final double MAX_Y       = 100;
@@ -76,7 +76,7 @@ final public class GraphPanel extends ReportPanel
          }
       }
 
-      graph = new tea.set.DirectionButton();
+      graph = new tea.set.x();
       graph.b5(2);
       graph.b8(2);
 
@@ -183,7 +183,7 @@ final public class GraphPanel extends ReportPanel
 
       // The plot:
 
-      tea.set.DirectionButton graph2 = new tea.set.DirectionButton();
+      tea.set.x graph2 = new tea.set.x();
 
       if (! CliContext.isPrivileged()) {
          graph2.b5(1);

@@ -207,6 +207,6 @@ extends    Panel
 		serverGroupPanel.add(groupChoice);
 
 		appSelector.setEditable( true );
-		appSelector.setAutoComplete( true );
+		appSelector.setCompletionEnabled( true );
 	}
 }

@@ -127,7 +127,7 @@ public class AccessRuleEditor implements ActionListener {
         form.protocolGroup.setSelectedCheckbox(form.tcpBox);
         populateServiceChoice(config, form.groupChoice);
 
-        form.appSelector.setIndex(0);
+        form.appSelector.selectIndex(0);
         ServicePortEditor.resetPanel(form.tcpPortPanel);
         ServicePortEditor.resetPanel(form.udpPortPanel);
 
@@ -219,7 +219,7 @@ public class AccessRuleEditor implements ActionListener {
                     // Look for a well known name
                     for (int i = 0; i < AaaPanel2.PROTOCOLS.length; i++) {
                         if (protoName.equals(AaaPanel2.PROTOCOLS[i])) {
-                            form.appSelector.select(protoName);
+                            form.appSelector.selectEntry(protoName);
                             found = true;
                             break;
                         }

@@ -57,7 +57,7 @@ public class AccountingPanel extends Panel {
 			// The raw texts set in layoutComponents carry a {0} placeholder, so this pass has to
 			// run after layoutComponents.
 			this.descriptionText.setText(FeatureFlags.formatMessage(this.descriptionText.getText()));
-			this.commandPanel.setTitle(FeatureFlags.formatMessage(this.commandPanel.ui()));
+			this.commandPanel.setTitle(FeatureFlags.formatMessage(this.commandPanel.getTitle()));
 		} catch (Exception e) {
 			e.printStackTrace( );
 		}

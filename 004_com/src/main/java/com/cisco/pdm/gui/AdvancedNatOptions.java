@@ -75,7 +75,7 @@ public class AdvancedNatOptions implements Labelled {
     String message = null;
 
     // feature 12: DNS rewrite support
-    if (dialogPanel.dnsRewriteCheckbox.getState() && !AppContext.getDevice().isFeatureSupported(12)) {
+    if (dialogPanel.dnsRewriteCheckbox.getState() && !AppContext.getDevice().supportsFeature(12)) {
       PromptDialog.displayMessage(dialogPanel,
                                   "DNS Rewrite is not supported by the current firewall software.",
                                   2);

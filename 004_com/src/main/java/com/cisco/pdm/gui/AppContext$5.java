@@ -50,7 +50,7 @@ private final ProgressDialog statusDlg;
             {
                 statusDlg.updateProgress(8, 0);
                 this$1.appContext.monitorModel.update(this$1.appContext.firewallDevice);
-                this$1.appContext.monitorView.update(this$1.appContext.firewallDevice);
+                this$1.appContext.monitorView.onConfigChanged(this$1.appContext.firewallDevice);
 
                 // In context mode 1, also refresh the shared support data.
                 if (FirewallUtils.getContextIndex() == 1)

@@ -13,14 +13,12 @@ import com.cisco.dmcommon.util.UserPreferences;
 import com.cisco.pdm.PDMApplet;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.CliParams;
-import com.cisco.pdm.cli.ContextNameComparator;
+import com.cisco.pdm.cli.ObjectSorter;
 import com.cisco.pdm.cli.SingleTicketLock;
 import com.cisco.pdm.cli2.CommandFactory;
 import com.cisco.pdm.gui.home.SystemTabPanel;
-import com.cisco.pdm.gui.monitor.MonitorModePanel;
 import com.cisco.pdm.gui.monitor.ReloadPanel;
 import com.cisco.pdm.gui.monitor.ReloadStatusPanel;
-import com.cisco.pdm.gui.nav.PathTitledPanel;
 import com.cisco.pdm.gui.wizard.StartupWizard;
 import com.cisco.pdm.gui.context.FailoverMonitoringPanel;
 import com.cisco.pdm.gui.vpnwizard.VpnWizardFrame;
@@ -350,7 +348,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	
 	public SystemTabPanel systemMonitorView;
 		
-	public MonitorModePanel monitorView;
+	public com.cisco.pdm.gui.monitor.SsmSupport monitorView;
 	
 	public Panel configPanel;
 		
@@ -1013,7 +1011,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		backButton = new ImageButton3("Back", PDMImages.back, PDMImages.backH, true, 1);
 		forwardButton = new ImageButton3("Forward", PDMImages.fwd, PDMImages.fwdH, true, 1);		
 		backButton.setNormalImage( PDMImages.backD );
-		backButton.setEnabledFlag( false );
+		backButton.setEnabled( false );
 		backButton.setHeight(60);
 		forwardButton.setNormalImage( PDMImages.fwdD );
 		forwardButton.setEnabledFlag( false );
@@ -1254,7 +1252,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		
 		systemMonitorView = new SystemTabPanel();
 
-		monitorView = new MonitorModePanel();
+		monitorView = new com.cisco.pdm.gui.monitor.SsmSupport();
 		
 		statusPanel = new HomePageStatusPanel();
 
@@ -1356,7 +1354,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 
 	/**
 	 * Rebuilds contextNames and the chooser from systemDevice's contexts, sorted by
-	 * ContextNameComparator. Without a system device, both are left empty.
+	 * ObjectSorter.STRING_COMPARATOR. Without a system device, both are left empty.
 	 */
 	public void refreshContextList() {
 		populatingContexts = true;
@@ -1382,7 +1380,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	        for (int i = 1; i < size; i++) {
 	            // An insertion sort that moves one element at a time. Names that compare equal
 	            // keep their original order.
-	            for (int j = i; j > 0 && ContextNameComparator.INSTANCE.compareNames(contextNames.elementAt(j), contextNames.elementAt(j - 1)) < 0; j--) {
+	            for (int j = i; j > 0 && ObjectSorter.STRING_COMPARATOR.compare(contextNames.elementAt(j), contextNames.elementAt(j - 1)) < 0; j--) {
 	                Object temp = contextNames.elementAt(j);
 	                contextNames.removeElementAt(j);
 	                contextNames.insertElementAt(temp, j - 1);
@@ -1473,7 +1471,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			public void actionPerformed(ActionEvent e) {
 				statusPanel.reconnectButton.setEnabled(false);
 				if (statusPanel.isMonitoringDisconnected()) {
-					monitorView.setFirewall(firewallDevice);					
+					monitorView.onConfigChanged(firewallDevice);					
 				}
 				if (statusPanel.isSyslogDisconnected() && (syslogConnection.getState() == 1)) {
 					syslogConnection.updateDevice(firewallDevice);
@@ -2251,7 +2249,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		}
 		progressDialog.setStatusText(statusMessage);
 		progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		progressDialog.getProgressBar().setTiming(true);
+		progressDialog.getProgressBar().startAnimation();
 		
 		progressDialog.setVisible(true);
 		progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -2553,7 +2551,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		} else {			
 			firewallDevice = firewallDevice.getStandbyCopy();		
 			configView.populatePanels(firewallDevice, null);
-			monitorView.setFirewall(firewallDevice);
+			monitorView.onConfigChanged(firewallDevice);
 			systemMonitorView.getMainPanel().refreshFirewall(firewallDevice);
 			updateNavigationState();
 		}
@@ -2852,7 +2850,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	 */
 	public void dispose() {
 		if (monitorView != null) {
-			monitorView.dismiss();
+			monitorView.shutdown();
 			monitorView = null;
 		}	
 		if (FirewallUtils.getContextIndex() == 1) {
@@ -2985,7 +2983,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	}
 	
 	public void reset() {
-		PathTitledPanel panel = null;
+		com.cisco.pdm.gui.tabs.CardPanel panel = null;
 		
 		if (!currentMode.equals(SYSTEM_MODE_NAME)) {
 			if (currentView.equals(CONFIGURATION_VIEW)) {
@@ -3005,7 +3003,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			// Drops the leading mode segment and joins the rest with " > ". replaceAll treats
 			// PATH_SEPARATOR as a regular expression.
 			pathValue = pathValue.substring(pathValue.indexOf(DMBrowser.PATH_SEPARATOR) + 1).replaceAll(DMBrowser.PATH_SEPARATOR, " > ");
-			panel.setPathTitle(pathValue);			
+			panel.setTitle(pathValue);			
 		}
 	}
 	
@@ -3068,7 +3066,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 				// Live feeds for the old context stop before the new one loads. A failure here is
 				// printed, and the switch goes on.
 				try {
-					monitorView.stopMonitoring();
+					monitorView.shutdown();
 					syslogConnection.disconnect();
 					statusPanel.stopListening();
 					systemMonitorView.getMainPanel().refreshContexts();
@@ -3193,7 +3191,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		    if (!currentMode.equals(SYSTEM_MODE_NAME)) {
 		      currentMode = SYSTEM_MODE_NAME;
 		      setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-              monitorView.pauseMonitoring();
+              monitorView.cancelPending();
 		      setContextView(currentMode);
 
 		      centeredPanel.innerPanel.setVisible(false);
@@ -3434,7 +3432,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			  
 			  if( action.equals(HOME_VIEW) ) {
 				  if( !currentView.equals(HOME_VIEW ) ) {
-					  monitorView.pauseMonitoring();
+					  monitorView.cancelPending();
 					  currentView = HOME_VIEW;
 					  setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 					  updateViewState(currentView);
@@ -3446,7 +3444,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 						  homeInitialized = true;
 					  } else {	
 						  syslogConnection.updateDevice(fw);
-						  monitorView.setFirewall(fw);						  
+						  monitorView.onConfigChanged(fw);						  
 						  systemMonitorView.getMainPanel().refreshFirewall(fw);
 						  if (FirewallUtils.getContextIndex() == 1) {
 		                	  SsmSupport.getInstance().reconnectIfNeeded();
@@ -3460,7 +3458,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 				  }
 			  } else if( action.equals(CONFIGURATION_VIEW) ) {
 				  if( !currentView.equals(CONFIGURATION_VIEW ) ) {
-					  monitorView.pauseMonitoring();
+					  monitorView.cancelPending();
 					  currentView = CONFIGURATION_VIEW;
 					  setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 					  updateViewState(currentView);
@@ -3479,7 +3477,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 					  setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 					  updateViewState(currentView);
 					  // firewallDevice holds the active context's information
-					  monitorView.setFirewall(fw);
+					  monitorView.onConfigChanged(fw);
 					  cardPanel.showCard( MONITORING_VIEW );
 					  setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					  if (FirewallUtils.getContextIndex() == 1) {
@@ -3489,7 +3487,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 				  if (autoBrowsing) {
 					  monitorView.autoBrowseTo(nextDestination);
 				  } else {
-					  monitorView.refreshView();
+					  monitorView.reselectLast();
 				  }
 			  } else {
 				  // The view doesn't match one of the three views above.
@@ -4124,7 +4122,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 				appContext.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));	
 				String progress = "Saving System configuration...";
 				appContext.progressDialog.setPhaseText(progress);
-				appContext.progressDialog.progressBar.setProgressValue(0);
+				appContext.progressDialog.progressBar.setValue(0);
 				StatusBar.setStatusMessage(progress);
 				Vector vect = new Vector();
 				// "changeto system" must come first, so that "write memory" saves the system

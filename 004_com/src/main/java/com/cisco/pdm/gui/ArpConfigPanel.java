@@ -45,7 +45,7 @@ public class ArpConfigPanel
 		arpPanel.arpTable.setHeaders(column_headers);
 		try
 		{
-			arpPanel.arpTable.setAlignments(new String[] {
+			arpPanel.arpTable.setColumnAlignments(new String[] {
 			   "Left", "Left", "Left", "Center",
 			   });
 		}

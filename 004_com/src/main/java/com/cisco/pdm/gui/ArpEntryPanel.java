@@ -86,7 +86,7 @@ public class ArpEntryPanel extends Panel
       secondsLabel.setBounds(new Rectangle(237, 317, 100, 28));
 
       arpTable.setSelectionMode( 1 );
-      arpTable.setEditButton( editButton );
+      arpTable.forwardButtonEvents( editButton );
   }
 
 }

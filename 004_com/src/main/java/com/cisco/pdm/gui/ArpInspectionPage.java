@@ -120,7 +120,7 @@ public class ArpInspectionPage extends ChangeApplier implements ActionListener, 
 				}
 			}
 
-			entryPanel.arpTable.refresh();
+			entryPanel.arpTable.repaint();
 			updateButtonState();
 
 			getPrimaryButton().setEnabled(false);
@@ -170,7 +170,7 @@ public class ArpInspectionPage extends ChangeApplier implements ActionListener, 
 		Object refreshView = null;
 		
 		ArpInspectionConfig arpConfig = 
-			(ArpInspectionConfig)entryPanel.arpTable.getRowValue(selectedRow, keyColumn);
+			(ArpInspectionConfig)entryPanel.arpTable.cellValue(selectedRow, keyColumn);
 						
 		dialogName = "Edit ARP Inspection Entry";
 
@@ -209,7 +209,7 @@ public class ArpInspectionPage extends ChangeApplier implements ActionListener, 
 		boolean flood = arpConfig.isFlood();
 		
 		ArpInspectionConfig oldArpConfig = 
-			(ArpInspectionConfig)entryPanel.arpTable.getRowValue(selectedRow, keyColumn);
+			(ArpInspectionConfig)entryPanel.arpTable.cellValue(selectedRow, keyColumn);
 		
 		oldArpConfig.setEnabled(enabled);
 		oldArpConfig.setFlood(flood);

@@ -43,7 +43,7 @@ public class ArpInspectionPanel extends Panel
 		add(descriptionArea);
 		descriptionArea.setBounds(14, 9, 528, 70);
 		arpTable.setColumnSizes(new String[] { "130", "160", "108" });
-		arpTable.setColumnLabels(
+		arpTable.setHeaders(
 			new String[] {
 				"Interface",
 				"ARP Inspection Enabled",

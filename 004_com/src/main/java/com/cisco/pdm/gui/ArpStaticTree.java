@@ -85,7 +85,7 @@ class ArpStaticTree extends Forest
 				node = findNode(item.getDescription(),true);
 				node.setUserObject(item);
 				node.setSelectable(true);
-				node.a(item.getDescription());
+				node.setText(item.getDescription());
 				item.update(item.getDescription(),this);
 			}
 		}

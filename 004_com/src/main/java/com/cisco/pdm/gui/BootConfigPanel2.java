@@ -48,7 +48,7 @@ public class BootConfigPanel2 extends ChangeApplier
         // Deferred mode follows system mode. It decides which device every boot settings read,
         // save comparison and file query below goes to.
         setDeferred(AppContext.getMainInstance().isSystemMode());
-        panel.bootOrderList.setEditButton(panel.editButton);
+        panel.bootOrderList.forwardButtonEvents(panel.editButton);
         bootConfig = isDeferred()
                 ? AppContext.getSystemDevice().getSavedRoutingSettings()
                 : AppContext.getDevice().getBootSettings();
@@ -87,7 +87,7 @@ public class BootConfigPanel2 extends ChangeApplier
         }
         panel.imagePathField.setText(bootConfig.getAsdmImage());
         panel.configFilePathField.setText(bootConfig.getBootConfig());
-        panel.bootOrderList.refresh(); // Refreshing the view
+        panel.bootOrderList.repaint(); // Refreshing the view
         updateButtons();
         // At most four boot images can be listed, so Add is disabled once four rows exist.
         panel.addButton.setEnabled((panel.bootOrderList.getRowCount() != MAX_BOOT_IMAGES));

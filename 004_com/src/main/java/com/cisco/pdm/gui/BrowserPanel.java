@@ -606,7 +606,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
         if (item.selectable)
           searchablePaths.addElement(new StringBuffer(currentPath).append(item.name).toString());
 
-        treeNode.a(item);
+        treeNode.setUserObject(item);
         treeNode.setSelectable(item.selectable);
         // The first selectable item that is kept becomes the default page, unless initialPath was
         // already set.

@@ -50,7 +50,7 @@ public class CertGroupRulesPanel extends Panel {
 		String cols[] = new String[2];
 		cols[0] = "Rule Priority";
 		cols[1] = "Mapped to Group";
-		ruleTable.setColumnHeaders(cols);
+		ruleTable.setHeaders(cols);
 		
 		// The field table starts at y=210, 10 px under the rule table (50+150=200). The buttons at
 		// x=508 sit 12 px right of the tables (12+484=496).
@@ -60,7 +60,7 @@ public class CertGroupRulesPanel extends Panel {
 		cols2[1] = "Component";
 		cols2[2] = "Operator";
 		cols2[3] = "Value ";
-		fieldTable.setColumnHeaders(cols2);
+		fieldTable.setHeaders(cols2);
 		
 		editFieldButton.setBounds(new Rectangle(508, 246, 60, 28));
 		editFieldButton.setLabel("Edit");

@@ -224,7 +224,7 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
             // Reference comparison, so only the exact saved instance is reselected. It is cleared
             // so the request applies only once.
             if (rule == selectedRule) {
-                panel.ruleTable.selectRowAt(index);
+                panel.ruleTable.selectRow(index);
                 selectedRule = null;
             }
             ++index;
@@ -249,7 +249,7 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
                 criterion = (CertificateMap2)list.get((String)enumeration.nextElement());
                 addCriterionRow(index, criterion);
                 if (criterion == selectedCriterion) {
-                    panel.fieldTable.selectRowAt(index);
+                    panel.fieldTable.selectRow(index);
                     selectedCriterion = null;
                 }
                 ++index;
@@ -361,9 +361,9 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
             // else select same position one higher
             if (panel.ruleTable.rowCount() > 0) {
                 if (selectedRow + 1 > panel.ruleTable.rowCount()) {
-                    panel.ruleTable.selectRowAt(selectedRow - 1);
+                    panel.ruleTable.selectRow(selectedRow - 1);
                 } else {
-                    panel.ruleTable.selectRowAt(selectedRow);
+                    panel.ruleTable.selectRow(selectedRow);
                 }
             }
             // Reloads criteria for whichever rule is now selected, and enables the primary button
@@ -403,9 +403,9 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
             // else select same position one higher
             if (panel.fieldTable.rowCount() > 0) {
                 if (selectedRow + 1 > panel.fieldTable.rowCount()) {
-                    panel.fieldTable.selectRowAt(selectedRow - 1);
+                    panel.fieldTable.selectRow(selectedRow - 1);
                 } else {
-                    panel.fieldTable.selectRowAt(selectedRow);
+                    panel.fieldTable.selectRow(selectedRow);
                 }
             }
             getPrimaryButton().setEnabled(true);

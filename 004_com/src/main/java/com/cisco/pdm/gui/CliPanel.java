@@ -808,7 +808,7 @@ public class CliPanel implements ResultListener, Labelled, ItemListener,
 			
 				// Insert it at the top of the list
 				if(found == false)
-					this.panel.commandChooser.insertItem(0, null, strCmd, true);
+					this.panel.commandChooser.insertEntry(0, null, strCmd, true);
 					
 				// Drop the oldest item when the history is full
 				if(this.panel.commandChooser.getItemCount() > MAX_HISTORY_ITEMS)

@@ -116,7 +116,7 @@ public class ClientUpdatePanel2 extends ChangeApplier
             // new objects and never match. lastEdited is cleared so it is used only once.
             if(cu == lastEdited)
             {
-                form.clientTypeTable.setSelectedRow(i);
+                form.clientTypeTable.selectRow(i);
                 lastEdited = null;
             }
         }

@@ -282,7 +282,7 @@ public class ClockSettingsController {
     private void applyChanges() {
         pendingChanges.removeAllElements();
         String[] newValues = currentClockValues();
-        String ntpwarning = form.clockNotePanel.getNoteText();
+        String ntpwarning = form.clockNotePanel.getText();
         if(ntpwarning!=null && ntpwarning.trim().length()>0){
             if (newValues[clockSlot] != null && savedValues[clockSlot] != null && savedValues[clockSlot].equals(newValues[clockSlot])) {
                 // clock set command not changed; don't bother warning

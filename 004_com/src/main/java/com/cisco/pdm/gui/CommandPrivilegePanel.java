@@ -81,14 +81,14 @@ public class CommandPrivilegePanel extends Panel
         commandTable.setBounds( new Rectangle(10, 107, 391, 358) );
         // The widths, names and alignments are matched by position, so all three arrays must keep
         // four entries in the same column order.
-        commandTable.setColumnWidths( new String[]{"140", "120", "60", "55"} );
+        commandTable.setColumnNames( new String[]{"140", "120", "60", "55"} );
         commandTable.setColumnNames( new String[]{"CLI Command", "Mode", "Variant", "Privilege"} );
         commandTable.setColumnAlignments( new String[]{"Left", "Left", "Left", "Center"} );
         commandTable.setSortable( true );
 		// Only column 0 gets this comparator; no other column is given one here.
 		commandTable.setColumnComparator(0, privilegeModel);
         commandTable.setSelectionMode(2);
-		commandTable.refresh();
+		commandTable.repaint();
 
         buttonPanel.setLayout(null);
 

@@ -95,7 +95,7 @@ public final class DhcpOptionsPanel extends Panel {
         optionTable.setColumnNames(new String[] {
                 "Option Code", "Option Data"
             });
-        optionTable.setColumnWidths(new String[] {
+        optionTable.setColumnNames(new String[] {
                 "130", "175"
             });
         optionTable.setColumnAlignments(new String[] {

@@ -90,8 +90,8 @@ public class DhcpOptionsPanel2 extends Panel
         this.optionsPanel.setLeftMargin(2);
         // The widths, headers and alignments are parallel arrays and must keep the same length and
         // order. The widths sum to 340, while the table is finally 342 wide.
-        this.interfaceTable.setColumnWidths(new String[] { "70", "100", "170" });
-        this.interfaceTable.setColumnHeaders(new String[] { "Interface", "DHCP Enabled", "Address Pool" });
+        this.interfaceTable.setColumnNames(new String[] { "70", "100", "170" });
+        this.interfaceTable.setHeaders(new String[] { "Interface", "DHCP Enabled", "Address Pool" });
         this.interfaceTable.setColumnAlignments(new String[] { "Left", "Center", "Left" });
         // This is overwritten near the end of initLayout. The table's final bounds are (10, 9,
         // 342, 118).
@@ -167,6 +167,6 @@ public class DhcpOptionsPanel2 extends Panel
         // Under null layout, bounds may be set after add; the order does not change placement.
         this.infoText.setBounds(new Rectangle(3, 38, 540, 55));
         this.interfaceTable.setBounds(new Rectangle(10, 9, 342, 118));
-        this.interfaceTable.attachButton(this.editButton);
+        this.interfaceTable.forwardButtonEvents(this.editButton);
     }
 }

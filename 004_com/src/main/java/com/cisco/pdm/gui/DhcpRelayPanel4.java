@@ -53,7 +53,7 @@ public class DhcpRelayPanel4 extends Panel {
         relayTable.setAlignments(new String[] {
                         "Left", "Center", "Center"});
         // The widths 115 + 140 + 87 = 342 fit the 344-pixel table.
-        relayTable.setColumnWidths(new String[] {
+        relayTable.setColumnNames(new String[] {
                         "115", "140", "87"});
         relayBox.add(relayTable);
         relayTable.setBounds(34, 5, 344, 108);

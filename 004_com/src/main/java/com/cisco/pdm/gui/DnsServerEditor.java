@@ -264,7 +264,7 @@ class DnsServerEditor implements Labelled, ItemListener
         int i = 0;
         while ( i < owner.serverTable.getRowCount() )
         {
-            server = owner.serverTable.getValueAt( i, 1 );
+            server = owner.serverTable.cellText( i, 1 );
             if ( server.equals( address ) )
             {
                 foundSpot = i;

@@ -67,7 +67,7 @@ public class DnsServerPanel extends CrudPanel
     {
       interfaceNames.addElement(inter[i].getNameIf());
     }
-    view.dnsLookupTable.getTableModel().setRows(interfaceNames);
+    view.dnsLookupTable.getDMModel().setRows(interfaceNames);
     if (view.dnsLookupTable.getRowCount() > 0)
     {
       view.dnsLookupTable.selectRow(0);
@@ -114,7 +114,7 @@ public class DnsServerPanel extends CrudPanel
     int dnsIndex = table.getSelectedRow();
     if (dnsIndex != -1)
     {
-      DnsServerGroup dns = (DnsServerGroup) table.getTableModel().
+      DnsServerGroup dns = (DnsServerGroup) table.getDMModel().
           getRow(dnsIndex);
       // The group named "DefaultDNS" can never be deleted.
       deleteButton.setEnabled(!"DefaultDNS".equals(dns.getName()));
@@ -134,7 +134,7 @@ public class DnsServerPanel extends CrudPanel
     else
     {
       boolean enabled = AppContext.getDevice().getReferences().getDnsSettings().getLookupInterfaces().
-          contains(view.dnsLookupTable.getTableModel().getRow(dnsIndex)) ? true : false;
+          contains(view.dnsLookupTable.getDMModel().getRow(dnsIndex)) ? true : false;
       view.enableLookupButton.setEnabled(!enabled);
       view.disableLookupButton.setEnabled(enabled);
     }
@@ -144,10 +144,10 @@ public class DnsServerPanel extends CrudPanel
   {
     int dnsIndex = view.dnsLookupTable.getSelectedRow();
     boolean enabled = AppContext.getDevice().getReferences().getDnsSettings().getLookupInterfaces().
-        contains(view.dnsLookupTable.getTableModel().
+        contains(view.dnsLookupTable.getDMModel().
                      getRow(dnsIndex)) ? true : false;
     // Stores the inverted state in the row, then refreshes the buttons and makes Apply available.
-    view.dnsLookupTable.getTableModel().setRow(dnsIndex,
+    view.dnsLookupTable.getDMModel().setRow(dnsIndex,
         new Boolean(!enabled));
     updateToggleButtons();
     getPrimaryButton().setEnabled(true);

@@ -360,7 +360,7 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
         // is emptied and refilled rather than replaced.
         Vector v = config.getServerEntries();
         v.removeAllElements();
-        String [] s = macList.getItems();
+        String [] s = macList.getListItems();
         // A null from getItems counts as an empty list.
         for (int i = 0; s != null && i < s.length; i++) {
             v.addElement(s[i]);
@@ -371,7 +371,7 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
         //if enableTunnelCheck is checked, then dump the data out of
         //the ipList. Otherwise the list is left empty.
         if (enableTunnelCheck.getState()) {
-            s = ipList.getItems();
+            s = ipList.getListItems();
             for (int i = 0; s != null && i < s.length; i++) {
                 v.addElement(s[i]);
             }
@@ -525,7 +525,7 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
     void removeEntry(boolean type) {
         if (type) {
             // for MAC list
-            int ii = macList.getSelectedIndex();
+            int ii = macList.getSelectedRow();
             // -1 means nothing is selected. Remove is disabled either way and returns only with a
             // new selection.
             if (ii != -1) {
@@ -534,7 +534,7 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
             removeMacButton.setEnabled(false);
         } else {
             // for IP list
-            int ii = ipList.getSelectedIndex();
+            int ii = ipList.getSelectedRow();
             if (ii != -1) {
                 ipList.removeRow(ii);
             }
@@ -551,11 +551,11 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
         Object obj = e.getSource();
         if (obj == macList) {
             // Remove is only ever enabled here. Losing the selection does not disable it.
-            if (macList.getSelectedIndex() != -1) {
+            if (macList.getSelectedRow() != -1) {
                 removeMacButton.setEnabled(true);
             }
         } else if (obj == ipList) {
-            if (ipList.getSelectedIndex() != -1) {
+            if (ipList.getSelectedRow() != -1) {
                 removeIpButton.setEnabled(true);
             }
         } else if (obj == enableTunnelCheck) {

@@ -267,11 +267,11 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
         this.add(serverList);
         serverList.setBounds(360,270,168,108);
 
-        moveUpButton.c1(2);
+        moveUpButton.setDirection(2);
         this.add(moveUpButton);
         moveUpButton.setBounds(540,282,16,16);
 
-        moveDownButton.c1(3);
+        moveDownButton.setDirection(3);
         this.add(moveDownButton);
         moveDownButton.setBounds(540,306,16,16);
 
@@ -344,7 +344,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
 
         ipAddressField.setText("");
 
-        serverList.removeAllRows();
+        serverList.clear();
         // Stops at the first empty slot or after 10 slots, so getServer must return "" (not null)
         // for unused slots.
         for (int i = 0; i < 10; i++) {
@@ -357,7 +357,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
 
         // Selecting the first row gives the delete and move buttons a row to act on.
         if (serverList.getRowCount() > 0)
-            serverList.selectCell(0, 0);
+            serverList.selectRow(0);
 
         // This clears the previously held vector before taking the new one, so getMacExempt must
         // not return null or the next load fails here.
@@ -494,7 +494,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
         }
         else { // if 'Easy VPN Key Exchange' is set to use X.509 certificates
             // check to see that a device certificate is installed
-            String cert = AppContext.getDevice().getCommandOutput("show ca certificate");
+            String cert = AppContext.getDevice().executeCommand("show ca certificate");
 
             // Any non-empty output from "show ca certificate" is taken as an installed
             // certificate.
@@ -619,7 +619,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
 
             // Appends at index count and selects it, which also refreshes the server buttons.
             serverList.setCellText(count, 0, server);
-            serverList.selectCell(count, 0);
+            serverList.selectRow(count);
             ipAddressField.setText("");
             addButton.setEnabled(false);
 
@@ -635,7 +635,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
                 // and row 1 is selected.
                 if (selectedIndex == count)
                     selectedIndex--;
-                serverList.selectCell(selectedIndex, 0);
+                serverList.selectRow(selectedIndex);
             }
             else
                 deleteButton.setEnabled(false);
@@ -647,7 +647,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
             String server = serverList.getCellText(selectedIndex, 0);
             serverList.setCellText(selectedIndex, 0, serverList.getCellText((selectedIndex - 1), 0));
             serverList.setCellText((selectedIndex - 1), 0, server);
-            serverList.selectCell((selectedIndex - 1), 0);
+            serverList.selectRow((selectedIndex - 1));
             enableApply();
         }
         else if (source == moveDownButton) {
@@ -655,7 +655,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
             String server = serverList.getCellText(selectedIndex, 0);
             serverList.setCellText(selectedIndex, 0, serverList.getCellText((selectedIndex + 1), 0));
             serverList.setCellText((selectedIndex + 1), 0, server);
-            serverList.selectCell((selectedIndex + 1), 0);
+            serverList.selectRow((selectedIndex + 1));
             enableApply();
         }
         else if (source == advancedButton) {

@@ -58,7 +58,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
         recipientPanel.sourceField.addKeyListener(this);
 
         // hook up the edit button to the list box
-        recipientPanel.recipientsList.setEditButton(recipientPanel.editButton);
+        recipientPanel.recipientsList.forwardButtonEvents(recipientPanel.editButton);
     }
 
     /*
@@ -93,10 +93,10 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
         while (eventClassFilters.hasMoreElements()) {
             item = (LoggingRecipientConfig)eventClassFilters.nextElement();
             recipientPanel.recipientsList.insertRow(insertRow);
-            recipientPanel.recipientsList.setValueAt(insertRow, 0, item.getAddress());
+            recipientPanel.recipientsList.setCell(insertRow, 0, item.getAddress());
             // The stored level indexes LEVEL_NAMES directly, so a level outside that array's range
             // throws ArrayIndexOutOfBoundsException.
-            recipientPanel.recipientsList.setValueAt(insertRow, 1, LoggingConfig2.LEVEL_NAMES[item.getLevel()]);
+            recipientPanel.recipientsList.setCell(insertRow, 1, LoggingConfig2.LEVEL_NAMES[item.getLevel()]);
             insertRow++;
         }
         recipientPanel.recipientsList.fitColumns();
@@ -226,7 +226,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
     private void onRemoveClicked(java.awt.event.ActionEvent e) {
         int selectedRow = recipientPanel.recipientsList.getSelectedRow();
         if (selectedRow >= 0) {
-            String address = recipientPanel.recipientsList.getStringAt(selectedRow, 0).trim();
+            String address = recipientPanel.recipientsList.cellText(selectedRow, 0).trim();
             // remove it from the list of recipients and from the table
             AppContext.getDevice().getReferences().getLoggingConfig().removeEventClassFilter(address);
             getPrimaryButton().setEnabled(true);
@@ -265,7 +265,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
             // under lowercase addresses to be found for editing.
             selected = (LoggingRecipientConfig)AppContext.getDevice().getReferences().
                 getLogging().getEventClassFilters().lookup(
-                recipientPanel.recipientsList.getStringAt(selectedRow, 0).
+                recipientPanel.recipientsList.cellText(selectedRow, 0).
                 toLowerCase());
         } else {
             // make sure we are below capacity
@@ -313,8 +313,8 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
             row = recipientPanel.recipientsList.getSelectedRow();
         }
 
-        recipientPanel.recipientsList.setValueAt(row, 0, recipient.getAddress());
-        recipientPanel.recipientsList.setValueAt(row, 1, LoggingConfig2.LEVEL_NAMES[recipient.getLevel()]);
+        recipientPanel.recipientsList.setCell(row, 0, recipient.getAddress());
+        recipientPanel.recipientsList.setCell(row, 1, LoggingConfig2.LEVEL_NAMES[recipient.getLevel()]);
     }
 
     /*

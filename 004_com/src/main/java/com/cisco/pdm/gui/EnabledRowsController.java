@@ -36,7 +36,7 @@ public class EnabledRowsController
 	public void prepare() {
 		Interface[] active = AppContext.getDevice().getActiveInterfaces();
 
-		dataPanel.interfaceList.clearRows();
+		dataPanel.interfaceList.clear();
 
 		// Row i mirrors active[i]. The Interface stored as the key cell's value is what reset()
 		// writes back to.

@@ -88,8 +88,8 @@ class EventListEditPanel
 		ui.addIdButton.addActionListener(this);
 		ui.editIdButton.addActionListener(this);
 		ui.deleteClassButton.addActionListener(this);
-		ui.classFilterList.setDoubleClickButton(ui.editClassButton);
-		ui.idFilterList.setDoubleClickButton(ui.editIdButton);
+		ui.classFilterList.forwardButtonEvents(ui.editClassButton);
+		ui.idFilterList.forwardButtonEvents(ui.editIdButton);
 	}
 	
 	/**
@@ -172,7 +172,7 @@ class EventListEditPanel
 		     ui.classFilterList.insertRow(row);
 		     addClassRow(row, filt);
 		}
-		ui.classFilterList.refresh();
+		ui.classFilterList.repaint();
 	}
 	
 	/**
@@ -182,7 +182,7 @@ class EventListEditPanel
 		ui.classFilterList.setCell(row, COL_CLASS, filt.getEventClass(), filt);
 		// The severity is used directly as an index into LEVEL_NAMES, so it must lie within that
 		// array's bounds.
-		ui.classFilterList.setCellValue
+		ui.classFilterList.setCell
 			(row, COL_SEVERITY, 
 			 (Object)LoggingConfig2.LEVEL_NAMES[filt.getSeverity()]
 			);
@@ -209,7 +209,7 @@ class EventListEditPanel
 		     	  filt
 		     	);
 		}
-		ui.idFilterList.refresh();
+		ui.idFilterList.repaint();
 	}
 
 	/**
@@ -308,13 +308,13 @@ class EventListEditPanel
 		int row = ui.classFilterList.getSelectedRow();
 		if(row >= 0) {
 			LoggingList filter = 
-				(LoggingList)ui.classFilterList.getCellObject(row, 
+				(LoggingList)ui.classFilterList.cellValue(row, 
 					COL_CLASS
 				);
 			// Remove from the model before removing the row, because the filter object is read
 			// from the row that is about to be deleted.
 			working.getClassFilters().remove(filter);
-			ui.classFilterList.deleteRow(row);
+			ui.classFilterList.removeRow(row);
 			// Keep a selection at the same position. If the last row was removed, move up one
 			// instead. For example, with 4 rows, deleting index 3 leaves 3 rows, so index 2 is
 			// selected. An empty list leaves nothing selected.
@@ -348,7 +348,7 @@ class EventListEditPanel
 			
 			// Here we need to get the model for the selected row.
 			LoggingList selectedR = 
-				(LoggingList)ui.classFilterList.getCellObject(
+				(LoggingList)ui.classFilterList.cellValue(
 						ui.classFilterList.getSelectedRow(), 
 						COL_CLASS
 					);
@@ -460,7 +460,7 @@ class EventListEditPanel
 		LoggingListEntry selectedR = null;
 		if (mode == MODE_EDIT) {
 			title = EDIT_ID_TITLE;
-			selectedR = (LoggingListEntry)(ui.idFilterList.getCellObject
+			selectedR = (LoggingListEntry)(ui.idFilterList.cellValue
 					(
 						ui.idFilterList.getSelectedRow(), 
 						COL_MESSAGE_ID)
@@ -506,7 +506,7 @@ class EventListEditPanel
 			// Remove the old object.
 			working.getIdFilters().remove(
 				(ValidatorBase)
-					ui.idFilterList.getCellObject(
+					ui.idFilterList.cellValue(
 						row, 
 						COL_MESSAGE_ID)
 					);
@@ -531,13 +531,13 @@ class EventListEditPanel
 		int row = ui.idFilterList.getSelectedRow();
 		if(row >= 0) {
 			LoggingListEntry filter = 
-				(LoggingListEntry)ui.idFilterList.getCellObject
+				(LoggingListEntry)ui.idFilterList.cellValue
 					(
 						row,
 						COL_MESSAGE_ID
 					);
 			working.getIdFilters().remove(filter);
-			ui.idFilterList.deleteRow(row);
+			ui.idFilterList.removeRow(row);
 			if (0 != ui.idFilterList.getRowCount()) {
 				if (row == ui.idFilterList.getRowCount()) {
 					ui.idFilterList.selectRow(row - 1);

@@ -91,7 +91,7 @@ public class FileBrowserPanel extends BorderedPanel {
         fileTransferButton = new MessageBox("File Transfer");
 		setLayout(null);
 		fileTable.setHeaders(columnTitles);
-		fileTable.setColumnWidths(columnWidths);
+		fileTable.setColumnNames(columnWidths);
 
 		// The Status column gets no comparator.
 		fileTable.setColumnComparator(ICON_INDEX_NAME, FeatureFlags.NAME_COMPARATOR);

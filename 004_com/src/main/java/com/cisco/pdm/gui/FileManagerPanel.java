@@ -462,7 +462,7 @@ public class FileManagerPanel implements ActionListener,
                 controls.fileTable.setCell(row,0,"       "+newItem.getTitle(),newItem);
                 controls.fileTable.setCell(row,1,(Object)newItem.getSize());
                 controls.fileTable.setCell(row,2,(Object)newItem.getLabel());
-                controls.fileTable.setSelectedRow(row);
+                controls.fileTable.selectRow(row);
                 controls.fileTable.setCell(controls.fileTable.getSelectedRow(),3,"    "+newItem.getNote(),newItem);
                 selectedFile = newItem;
 
@@ -551,7 +551,7 @@ public class FileManagerPanel implements ActionListener,
                                                     controls.fileTable.setCell(row,0,"       "+newItem.getTitle(),newItem);
                                                     controls.fileTable.setCell(row,1,(Object)newItem.getSize());
                                                     controls.fileTable.setCell(row,2,(Object)newItem.getLabel());
-                                                    controls.fileTable.setSelectedRow(row);
+                                                    controls.fileTable.selectRow(row);
                                                     controls.fileTable.setCell(controls.fileTable.getSelectedRow(),3,"    "+newItem.getNote(),newItem);
                                                     selectedFile = newItem;
                                                     cutFile = null;
@@ -650,9 +650,9 @@ public class FileManagerPanel implements ActionListener,
             //Sort by the name column
             controls.fileTable.sortBy(0,false);
             if(row == -1)
-                controls.fileTable.setSelectedRow(0);
+                controls.fileTable.selectRow(0);
             else
-                controls.fileTable.setSelectedRow(row);
+                controls.fileTable.selectRow(row);
         }
         else
         {
@@ -808,9 +808,9 @@ public class FileManagerPanel implements ActionListener,
                         // row takes the removed row's index, e.g. deleting row 2 of 3 selects row
                         // 1.
                         if(row == controls.fileTable.rowCount())
-                                controls.fileTable.setSelectedRow(row-1);
+                                controls.fileTable.selectRow(row-1);
                         else
-                            controls.fileTable.setSelectedRow(row);
+                            controls.fileTable.selectRow(row);
                     }
                 }
                 fileConfig.getParent().removeChild(fileConfig);
@@ -876,9 +876,9 @@ public class FileManagerPanel implements ActionListener,
                         if(controls.fileTable.rowCount() != 0)
                         {
                             if(row == controls.fileTable.rowCount())
-                             controls.fileTable.setSelectedRow(row-1);
+                             controls.fileTable.selectRow(row-1);
                             else
-                                  controls.fileTable.setSelectedRow(row);
+                                  controls.fileTable.selectRow(row);
                         }
                         else
                             selectedFile = null;

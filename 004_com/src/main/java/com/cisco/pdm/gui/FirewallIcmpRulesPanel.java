@@ -75,10 +75,10 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
                 "IP Address",
                 "Mask",
                 "ICMP Type" };
-        panel.rulesList.setColumnHeaders(headers);
+        panel.rulesList.setHeaders(headers);
 
         String columnWidths[] = { "80", "55", "105", "105", "99" };
-        panel.rulesList.setColumnWidths(columnWidths);
+        panel.rulesList.setColumnNames(columnWidths);
 
         // Any exception from setting alignments or resizability is swallowed. The headers and
         // widths set above stay applied either way.
@@ -86,7 +86,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
         {
             String align[] = { "Left", "Center", "Left", "Left", "Left" };
             panel.rulesList.setColumnAlignments(align);
-            panel.rulesList.setColumnsResizable(false);
+            panel.rulesList.setAllowResizingOfColumns(false);
         }
         catch (Exception intessimal)
         {
@@ -112,7 +112,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
         // interface. For example, 2 rules on the first interface and 3 on the next fill rows 0 to
         // 4.
         int pos = 0;
-        AccessListConfig acls = AppContext.getInstance().getFirewallConfig()
+        AccessListConfig acls = AppContext.getInstance().getDevice()
                 .getIcmpConfig();
 
         // clear the rule table
@@ -134,7 +134,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
             }
         }
         // One refresh after all rows are filled, not one per row.
-        panel.rulesList.refresh();
+        panel.rulesList.repaint();
         updateButtonStates();
         // A freshly loaded table has no pending change, so apply stays off until an edit, insert
         // or delete turns it back on.
@@ -148,12 +148,12 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
     {
         // The rule object is stored as data on column 0. Delete, edit and insert read it back from
         // there to find the matching rule in the config.
-        panel.rulesList.setCellData(row, COL_RULE, r.getInterfaceName(), r);
-        panel.rulesList.setCellValue(row, COL_SOURCE_ADDRESS,
+        panel.rulesList.setCell(row, COL_RULE, r.getInterfaceName(), r);
+        panel.rulesList.setCell(row, COL_SOURCE_ADDRESS,
                 (Object) r.getAddress());
-        panel.rulesList.setCellValue(row, COL_ICMP_TYPE,
+        panel.rulesList.setCell(row, COL_ICMP_TYPE,
                 (Object) r.getMask());
-        panel.rulesList.setCellValue(row, COL_DEST_MASK,
+        panel.rulesList.setCell(row, COL_DEST_MASK,
                 (Object) r.getAction());
 
         // If the ICMP type is 'any', make it blank
@@ -164,7 +164,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
             type = "";
         }
 
-        panel.rulesList.setCellValue(row, COL_COUNT, (Object) type);
+        panel.rulesList.setCell(row, COL_COUNT, (Object) type);
     }
 
     public void deleteRule()
@@ -184,7 +184,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
 
         // The rule is removed from the config before its row, while selectedRow still points at
         // it.
-        AppContext.getInstance().getFirewallConfig().getIcmpConfig().removeRule(rule);
+        AppContext.getInstance().getDevice().getIcmpConfig().removeRule(rule);
 
         panel.rulesList.removeRow(selectedRow);
 
@@ -211,7 +211,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
     protected void insertRuleAt(int pos, IcmpRule r)
     {
         // add the rule to the access rules page and insert the row
-        AppContext.getInstance().getFirewallConfig().getIcmpConfig().addRule(r);
+        AppContext.getInstance().getDevice().getIcmpConfig().addRule(r);
         panel.rulesList.insertRow(pos, true);
         addRuleRow(pos, r);
     }
@@ -224,7 +224,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
         IcmpRule rule = this.ruleDialog.takePendingRule();
 
         AccessListConfig entriesElement = AppContext
-                .getInstance().getFirewallConfig().getIcmpConfig();
+                .getInstance().getDevice().getIcmpConfig();
 
         int changeType = this.ruleDialog.getMode();
 

@@ -61,7 +61,7 @@ public final class FragmentPanel extends ChangeApplier implements
     // Row i is active interface i. editFragment and copyToRow later get the FragmentConfig back
     // from the COL_FRAGMENT cell.
     Interface[] ifaces = AppContext.getDevice ( ).getActiveInterfaces ( );
-    fragmentPanel.fragmentTable.clearRows ( );
+    fragmentPanel.fragmentTable.clear ( );
     for ( int i = 0; i < ifaces.length; ++i )
     {
       Interface iface = ifaces[i];
@@ -70,17 +70,17 @@ public final class FragmentPanel extends ChangeApplier implements
 									  COL_FRAGMENT, 
 									  iface.getNameIf ( ), 
 									  fc );
-      fragmentPanel.fragmentTable.setCellValue ( i, 
+      fragmentPanel.fragmentTable.setCell ( i, 
 									  COL_VERSION, 
 									  (Object) String.valueOf ( fc.getFragmentSize ( ) ) );
-      fragmentPanel.fragmentTable.setCellValue (  i, 
+      fragmentPanel.fragmentTable.setCell (  i, 
 		       					       COL_MAJOR, 
 		       					       (Object) String.valueOf ( fc.getFragmentChain ( ) ) );
-      fragmentPanel.fragmentTable.setCellValue ( i, 
+      fragmentPanel.fragmentTable.setCell ( i, 
 									  COL_MINOR, 
 									  (Object) String.valueOf ( fc.getFragmentTimeout ( ) ) );
     }
-    fragmentPanel.fragmentTable.refreshTable ( );
+    fragmentPanel.fragmentTable.repaint ( );
   }
   
   public void reset ( ) {}
@@ -141,7 +141,7 @@ public final class FragmentPanel extends ChangeApplier implements
   
   private void setUpListeners ( )
   {
-    fragmentPanel.fragmentTable.setLinkedButton ( fragmentPanel.editButton );
+    fragmentPanel.fragmentTable.forwardButtonEvents ( fragmentPanel.editButton );
     fragmentPanel.editButton.addActionListener ( this );
   } //setUpListeners ( )
   
@@ -258,14 +258,14 @@ public final class FragmentPanel extends ChangeApplier implements
   private void refreshRow ( FragmentConfig editedFc )
   {
     int row = fragmentPanel.fragmentTable.getSelectedRow ( );
-    fragmentPanel.fragmentTable.setCellValue ( 
+    fragmentPanel.fragmentTable.setCell ( 
       row, 
       COL_VERSION, 
       (Object) String.valueOf ( editedFc.getFragmentSize ( ) ) );
-    fragmentPanel.fragmentTable.setCellValue ( row, 
+    fragmentPanel.fragmentTable.setCell ( row, 
       COL_MAJOR, 
       (Object) String.valueOf ( editedFc.getFragmentChain ( ) ) );
-    fragmentPanel.fragmentTable.setCellValue ( row, 
+    fragmentPanel.fragmentTable.setCell ( row, 
       COL_MINOR, 
       (Object) String.valueOf ( editedFc.getFragmentTimeout ( ) ) );
   } //refreshRow ( FragmentConfig )

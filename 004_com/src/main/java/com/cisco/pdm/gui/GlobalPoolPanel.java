@@ -96,7 +96,7 @@ public class GlobalPoolPanel implements ActionListener, ItemListener, Labelled {
     public void refreshTable() {
         Interface[] ifs = device.getActiveInterfaces();
 
-        this.table.selectRows(0, this.table.totalRows());
+        this.table.selectRows(0, this.table.getRowCount());
 
         int row = 0;
         for (int i = 0; i < ifs.length; i++) {

@@ -197,11 +197,11 @@ public class HostNetworkGroupDialog extends ModalDialog
 
 	try {
 	    notInGroupList.setSelectionMode(0);
-	    notInGroupList.setMultipleSelections(true);
-	    notInGroupList.setColumnHeaders(new String[] {"Name", 
+	    notInGroupList.setMultipleMode(true);
+	    notInGroupList.setHeaders(new String[] {"Name", 
 		"IP Address", 
 		"Mask" });
-	    notInGroupList.setSortable(true);
+	    notInGroupList.setAllowSorting(true);
 	} catch(PropertyVetoException e) {}
 
 	// Marks the IP Address and Mask columns (indexes 1 and 2).
@@ -209,30 +209,30 @@ public class HostNetworkGroupDialog extends ModalDialog
 	notInGroupList.setAddressColumn(2);
 
 	// One width per column header, in header order.
-	notInGroupList.setColumnWidths(new String[] {
+	notInGroupList.setColumnNames(new String[] {
 		"79", 
 		"105", 
 		"105" });
 	notInGroupList.setAutoResize(true);
-	notInGroupList.setActionButton(addButton);
+	notInGroupList.forwardButtonEvents(addButton);
 
 	try {
 	    inGroupList.setSelectionMode(0);
-	    inGroupList.setMultipleSelections(true);
-	    inGroupList.setColumnHeaders(new String[] {"Name", 
+	    inGroupList.setMultipleMode(true);
+	    inGroupList.setHeaders(new String[] {"Name", 
 		"IP Address", 
 		"Mask" });
 	    // The in-group list keeps insertion order. onRemove re-sorts the not-in-group list
 	    // instead.
-	    inGroupList.setSortable(false);
+	    inGroupList.setAllowSorting(false);
 	} catch(PropertyVetoException e) {}
 
-	inGroupList.setColumnWidths(new String[] {
+	inGroupList.setColumnNames(new String[] {
 		"79", 
 		"105", 
 		"119" });
 	inGroupList.setAutoResize(true);
-	inGroupList.setActionButton(removeButton);
+	inGroupList.forwardButtonEvents(removeButton);
     }
 
     /*
@@ -380,15 +380,15 @@ public class HostNetworkGroupDialog extends ModalDialog
 	int selectedLength = selected.length;
 
 	for (int i=0; i<selectedLength; i++) {
-	    target.setCellValue(targetRow, 0, 
+	    target.setCell(targetRow, 0, 
 		(Object) source.getCellText(
 			selected[i], 0));
-	    target.setCellValue(targetRow, 1, 
+	    target.setCell(targetRow, 1, 
 		(Object) source.getCellText(
 			selected[i], 1));
 	    String obj = source.getCellText(
 			selected[i], 2);
-	    target.setCellValue(targetRow++, 2, (Object) obj);
+	    target.setCell(targetRow++, 2, (Object) obj);
 	}
 
 	for (int i=0; i<selectedLength; i++) {
@@ -459,7 +459,7 @@ public class HostNetworkGroupDialog extends ModalDialog
     {
         existingRadio.setState(false);
         newHostRadio.setState(true);
-	notInGroupList.clearSelection();
+	notInGroupList.deselectAll();
 
         String ip = ipField.getText().trim();
         String name = nameField.getText().trim();
@@ -534,7 +534,7 @@ public class HostNetworkGroupDialog extends ModalDialog
 	if (newHostRadio.getState() == false)
 	    return;
 
-	notInGroupList.clearSelection();
+	notInGroupList.deselectAll();
 	String ip = ipField.getText().trim();
         String mask = maskField.getSelectedText().trim();
 	// Here Add needs both an IP and a mask, unlike updateAddState, which accepts an IP or a name.
@@ -591,7 +591,7 @@ public class HostNetworkGroupDialog extends ModalDialog
 	case 0 : notInGroupList.setEnabled(enable);
 		// A disabled list also loses its selection, so a later Add cannot move hidden rows.
 		if (!enable)
-		    notInGroupList.clearSelection();
+		    notInGroupList.deselectAll();
 		break;
 
 	case 1 : ipLabel.setEnabled(enable);

@@ -91,10 +91,10 @@ public class HostSelectionController {
         // hand.
         interfaceListener.itemStateChanged(null);
         if (callback != null) {
-            callback.setAddress(panel.ipAddressField.getText(), panel.maskField.getSelectedText(), silent);
+            callback.showTitledMessage(panel.ipAddressField.getText(), panel.maskField.getSelectedText(), silent);
             // The "any" entry is forwarded as an address only, never as a host name.
             if (!network.getName().equals(ANY_VALUE)) {
-                callback.setHostName(network.getName(), silent);
+                callback.showNullableMessage(network.getName(), silent);
             }
         }
     }
@@ -129,7 +129,7 @@ public class HostSelectionController {
             panel.groupWarning.setVisible(true);
         }
         if (callback != null) {
-            callback.setGroupName(group.getObjectName2(), silent);
+            callback.setGroupEnabled(group.getObjectName2(), silent);
         }
     }
 
@@ -155,7 +155,7 @@ public class HostSelectionController {
         interfaceListener.itemStateChanged(null);
         modeListener.itemStateChanged(null);
         if (callback != null) {
-            callback.setAddress(panel.ipAddressField.getText(), panel.maskField.getSelectedText(), silent);
+            callback.showTitledMessage(panel.ipAddressField.getText(), panel.maskField.getSelectedText(), silent);
         }
 
     }
@@ -169,7 +169,7 @@ public class HostSelectionController {
             // Names come from every interface, since name mode has no interface choice.
             interfaces[i].routeHolder.collectObjectNames(hosts, 2, false);
         }
-        panel.nameField.clearItems();
+        panel.nameField.clearEntries();
         Object prev = null;
         String curr = "any";
         for (int i = 0; i < hosts.size(); i++) {
@@ -479,8 +479,8 @@ public class HostSelectionController {
             // Response 1 is OK.
             if (response == 1) {
                 tea.set.TreeNode2 node = null;
-                String path = selectder.selector.treeView.getSelectedPath();
-                node = (path == null) ? null : selectder.selector.treeView.findNode(path, false);
+                String path = selectder.selector.tree.getSelectedPath();
+                node = (path == null) ? null : selectder.selector.tree.findNode(path, false);
 
                 NetworkObjectNode host =  (node == null) ? null : (NetworkObjectNode)node.getUserObject();
                 if (host != null) {
@@ -492,8 +492,8 @@ public class HostSelectionController {
                         panel.maskField.selectItem(host.getRuleKey().toString());
                         panel.nameField.setSelectedItem(host.getName());
                         if (callback != null) {
-                            callback.setAddress(panel.ipAddressField.getText(), panel.maskField.getSelectedText(), silent);
-                            callback.setHostName(host.getName(), silent);
+                            callback.showTitledMessage(panel.ipAddressField.getText(), panel.maskField.getSelectedText(), silent);
+                            callback.showNullableMessage(host.getName(), silent);
                         }
                     } catch (PropertyVetoException ex) {
                     }
@@ -507,7 +507,7 @@ public class HostSelectionController {
     class InterfaceChangeListener implements ItemListener {
         public void itemStateChanged(ItemEvent e) {
             if (callback != null) {
-                callback.setInterface(panel.interfaceChoice.getSelectedItem(), silent);
+                callback.showMessage(panel.interfaceChoice.getSelectedItem(), silent);
             }
             // The callback always learns the interface. The group list is refreshed, and the group
             // field cleared, only while the group radio is visible.

@@ -34,7 +34,7 @@ public class HttpSettingsPanel2 extends ChangeApplier implements ActionListener 
     }
 
     protected void initListeners() {
-        listing.table.attachButton(listing.editButton);
+        listing.table.forwardButtonEvents(listing.editButton);
         listing.editButton.addActionListener(this);
     }
 
@@ -50,7 +50,7 @@ public class HttpSettingsPanel2 extends ChangeApplier implements ActionListener 
         ConfigObjectList ol = AppContext.getDevice().getReferences().getConfigObjects();
 
         // Remove all the rows in the grid
-        listing.table.clearRows();
+        listing.table.clear();
 
 
         HttpRedirect httpRedirect = null;
@@ -71,7 +71,7 @@ public class HttpSettingsPanel2 extends ChangeApplier implements ActionListener 
 
         }
 
-        listing.table.refresh();
+        listing.table.repaint();
         // Edit is enabled whenever at least one interface exists, since every interface has a row.
         listing.editButton.setEnabled(intfcs.length > 0);
     }
@@ -132,7 +132,7 @@ public class HttpSettingsPanel2 extends ChangeApplier implements ActionListener 
         }
 
         int row = listing.table.getSelectedRow();
-        HttpRedirect httpRedirect = (HttpRedirect) listing.table.getCellObject(row, COLUMN_NAME);
+        HttpRedirect httpRedirect = (HttpRedirect) listing.table.cellValue(row, COLUMN_NAME);
         if (httpRedirect == null) {
             listEditor.loadInterface(listing.table.getCellText(row, COLUMN_NAME));
         } else {

@@ -91,7 +91,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
           (com.cisco.pdm.pdmdata.config.StaticRoute)en.nextElement();
         fillRow(i, route);
       }//for--each configured entry
-    view.accessTable.refreshTable();
+    view.accessTable.repaint();
     updateButtons();
     getPrimaryButton().setEnabled(false);
     view.addButton.requestFocus();
@@ -107,8 +107,8 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
   protected void fillRow(int row, com.cisco.pdm.pdmdata.config.StaticRoute route)
   {
     view.accessTable.setCell(row, COL_INTERFACE, route.getNextHop(), route);
-    view.accessTable.setCellValue(row, COL_IP_ADDRESS, (Object) route.getAddress());
-    view.accessTable.setCellValue(row, COL_MASK, (Object) route.getMask());
+    view.accessTable.setCell(row, COL_IP_ADDRESS, (Object) route.getAddress());
+    view.accessTable.setCell(row, COL_MASK, (Object) route.getMask());
   }//fillRow()
 
 

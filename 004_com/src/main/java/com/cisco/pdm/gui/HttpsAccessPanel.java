@@ -83,7 +83,7 @@ public class HttpsAccessPanel extends Panel {
 
         accessTable.markColumn(2);
 
-        accessTable.setEditButton(editButton);
+        accessTable.forwardButtonEvents(editButton);
     }
 
 }

@@ -757,7 +757,7 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
 
         // Kick in the Browser to update Home page.
         AppContext.getMainInstance().configView.clear();
-        AppContext.getMainInstance().monitorView.clear();
+        AppContext.getMainInstance().monitorView.selectInterfacesIfMonitor();
         AppContext.getMainInstance().navListener.actionPerformed(new ActionEvent(
                 this, ActionEvent.ACTION_PERFORMED,
                 "Home"));

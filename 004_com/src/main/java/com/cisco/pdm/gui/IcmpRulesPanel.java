@@ -61,6 +61,6 @@ public class IcmpRulesPanel extends Panel {
         this.add(editButton);
         this.add(deleteButton);
         descriptionLabel.setBounds(12, 12, 500, 28);
-        rulesList.setLinkedButton(editButton);
+        rulesList.forwardButtonEvents(editButton);
     }
 }

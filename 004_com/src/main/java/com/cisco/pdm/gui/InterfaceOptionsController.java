@@ -118,7 +118,7 @@ class InterfaceOptionsController implements Labelled, ItemListener, ActionListen
                 }
 
                 // Add the option to the table.
-                panel.optionTable.setCellWithData(row, 0, optionLabel, new Integer(t_option.getCode()));
+                panel.optionTable.setCell(row, 0, optionLabel, new Integer(t_option.getCode()));
                 // Column 0 holds the option code as cell data, which removeSelectedOption reads
                 // back. row advances only after both columns of the row are set.
                 panel.optionTable.setCell(row++, 1, optionValue);
@@ -435,7 +435,7 @@ class InterfaceOptionsController implements Labelled, ItemListener, ActionListen
 
             // Add the entry to the table.
             int tableRow = panel.optionTable.getRowCount();
-            panel.optionTable.setCellWithData(tableRow, 0, DhcpOptions.getOptionLabel(selectedIndex), new Integer(optionCode));
+            panel.optionTable.setCell(tableRow, 0, DhcpOptions.getOptionLabel(selectedIndex), new Integer(optionCode));
             panel.optionTable.setCell(tableRow, 1, optionValue);
 
             // Select the new row.

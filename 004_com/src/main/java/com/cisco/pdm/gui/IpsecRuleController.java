@@ -325,7 +325,7 @@ public class IpsecRuleController implements Labelled {
             if (policy.getSrcObj() == null) {
                 hostSrc = new NetworkObjectNode(hostSrc.getName(),
                         config.getFirstActiveInterface(),
-                        hostSrc.getSourceAddress(), hostSrc.getNetmask());
+                        hostSrc.getSourceAddress(), hostSrc.getRuleKey());
             }
             endpointEditor.setSourceRecord(hostSrc);
         } else {
@@ -351,7 +351,7 @@ public class IpsecRuleController implements Labelled {
                     ? ACTION_PROTECT : ACTION_DO_NOT_PROTECT;
             panel.actionChoice.select(action);
 
-            serviceEditor.setServices(
+            serviceEditor.setItem(
                 ((AccessControlRule)policy).getSrcService(), 
                 ((AccessControlRule)policy).getDstService());
         }
@@ -793,8 +793,8 @@ public class IpsecRuleController implements Labelled {
         ManagedItem firstService = null;
         ManagedItem secondService = null;
         try {
-            firstService = serviceEditor.getSourceService();
-            secondService = serviceEditor.getDestinationService();
+            firstService = serviceEditor.getSourceItem();
+            secondService = serviceEditor.getDestinationItem();
         } catch (IllegalArgumentException iae) {
             PromptDialog.displayMessage(
                 this.panel,

@@ -120,14 +120,14 @@ public class MacAddressPanel2 extends ChangeApplier
             while (groups.hasMoreElements())
             {
                 NatRule macEntry = (NatRule) groups.nextElement();
-                view.macTable.setRowValue(index, COL_IFACE,
+                view.macTable.setCell(index, COL_IFACE,
                         macEntry.getInterfaceName(), macEntry);
                 // index advances only after the MAC cell, so both cells and the row object share
                 // one row.
-                view.macTable.setCellValue(index++, COL_MAC,
+                view.macTable.setCell(index++, COL_MAC,
                         (Object) macEntry.getMac());
             }
-            view.macTable.refresh();
+            view.macTable.repaint();
             updateButtons();
             this.getPrimaryButton().setEnabled(false);
             view.addButton.requestFocus();
@@ -180,7 +180,7 @@ public class MacAddressPanel2 extends ChangeApplier
     public void onAddClicked(ActionEvent e)
     {
         // Nothing is selected for an add
-        view.macTable.clearSelection();
+        view.macTable.deselectAll();
         selectedRow = -1;
         editing = false;
         showEntryDialog(null, null, editing);
@@ -206,7 +206,7 @@ public class MacAddressPanel2 extends ChangeApplier
         NatRule macEntry = null;
         if (edit)
         {
-            macEntry = (NatRule) view.macTable.getRowObject(selectedRow,
+            macEntry = (NatRule) view.macTable.cellValue(selectedRow,
                     COL_IFACE);
             title = "Edit Static Mac Address Entry";
         }
@@ -230,10 +230,10 @@ public class MacAddressPanel2 extends ChangeApplier
         // saveEntry replaces the entry at this row, so it is recorded before the dialog opens.
         selectedRow = view.macTable.getSelectedRow();
         editing = true;
-        selectedMac = view.macTable.cellValue(selectedRow,
+        selectedMac = view.macTable.cellText(selectedRow,
                 COL_MAC);
         
-        showEntryDialog(view.macTable.cellValue(selectedRow,
+        showEntryDialog(view.macTable.cellText(selectedRow,
                 COL_IFACE), selectedMac, editing); 
         
     }
@@ -252,7 +252,7 @@ public class MacAddressPanel2 extends ChangeApplier
         view.macTable.clearCell(selectedRow, COL_MAC);
         if (selectedRow >= 0)
         {
-            obj = (NatRule) view.macTable.getRowObject(selectedRow,
+            obj = (NatRule) view.macTable.cellValue(selectedRow,
                     COL_IFACE);
 
         }
@@ -346,7 +346,7 @@ public class MacAddressPanel2 extends ChangeApplier
         {
             // The old entry is removed by its own interface and MAC before the edited pair is
             // added. The row cells are then overwritten below.
-            NatRule oldEntry = (NatRule)view.macTable.getRowObject(selectedRow, COL_IFACE);
+            NatRule oldEntry = (NatRule)view.macTable.cellValue(selectedRow, COL_IFACE);
             
             AppContext.getDevice().getReferences().getMacAddressTable().removeEntry(oldEntry.getInterfaceName(), 
                     oldEntry.getMac());  
@@ -354,8 +354,8 @@ public class MacAddressPanel2 extends ChangeApplier
             
         }
 
-        view.macTable.setCellValue(selectedRow, COL_IFACE, (Object) iface);
-       view.macTable.setCellValue(selectedRow, COL_MAC, (Object) mac);
+        view.macTable.setCell(selectedRow, COL_IFACE, (Object) iface);
+       view.macTable.setCell(selectedRow, COL_MAC, (Object) mac);
         
         // Enable the primary button only after making changes to the table.
         getPrimaryButton().setEnabled(true);

@@ -12,26 +12,26 @@ public class MessageForwarder {
     }
 
     void showMessage(String s, boolean flag) {
-        messenger.showMessage(s, flag);
+        messenger.setInterface(s, flag);
     }
 
     void showTitledMessage(String s, String s1, boolean flag) {
-        messenger.showTitledMessage(s, s1, flag);
+        messenger.setAddress(s, s1, flag);
     }
 
     public void showNullableMessage(String s, boolean flag) {
         // A null message is sent as a single space, so showStatus never receives null.
         if (s == null)
             s = " ";
-        messenger.showStatus(s, flag);
+        messenger.setName(s, flag);
     }
 
     public void setGroupEnabled(String nodeName, boolean enabled) {
-        messenger.showStatus("Group:", enabled);
+        messenger.setName("Group:", enabled);
         if (enabled) {
-            messenger.enableNode(nodeName);
+            messenger.setSourceGroup(nodeName);
         } else {
-            messenger.disableNode(nodeName);
+            messenger.setDestGroup(nodeName);
         }
     }
 }

@@ -153,10 +153,10 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
       String choiceText = ruleDialog.actionChoice.getSelectedItem();
       // Any label other than EXEMPT_LABEL shows the blocked image.
       if (choiceText.equals(EXEMPT_LABEL)) {
-        ruleDialog.flowDiagram.setImage(PDMImages.permit,choiceText);
+        ruleDialog.flowDiagram.setCenter(PDMImages.permit,choiceText);
       }
       else {
-        ruleDialog.flowDiagram.setImage(PDMImages.blocked,choiceText);
+        ruleDialog.flowDiagram.setCenter(PDMImages.blocked,choiceText);
       }
     }
   }
@@ -364,10 +364,10 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
           ruleDialog.actionChoice.select(choiceText);
           // The image is set here because Choice.select does not fire itemStateChanged.
           if (choiceText.equals(EXEMPT_LABEL)) {
-              ruleDialog.flowDiagram.setImage(PDMImages.permit,choiceText);
+              ruleDialog.flowDiagram.setCenter(PDMImages.permit,choiceText);
           }
           else {
-              ruleDialog.flowDiagram.setImage(PDMImages.blocked,choiceText);
+              ruleDialog.flowDiagram.setCenter(PDMImages.blocked,choiceText);
           }
       }
   }

@@ -2486,9 +2486,9 @@ public class NatRuleEditor implements ItemListener, Labelled {
 
          if (result == 1) {
             tea.set.TreeNode2 n = null;
-            String path = tmp.selector.treeView.getSelectedPath();
+            String path = tmp.selector.tree.getSelectedPath();
             if (path != null) {
-               n = tmp.selector.treeView.findNode(path, false);
+               n = tmp.selector.tree.findNode(path, false);
 
             }
             NetworkObjectNode hostNode = n == null ? null : (NetworkObjectNode) n.getUserObject();
@@ -2552,11 +2552,11 @@ public class NatRuleEditor implements ItemListener, Labelled {
       // without it.
       try {
          layoutPanel.flowDiagram.setSourceInterface(srcRule.getOwner().getNameIf());
-         layoutPanel.flowDiagram.setTargetInterface(dstRule.getOwner().getNameIf());
+         layoutPanel.flowDiagram.setDestInterface(dstRule.getOwner().getNameIf());
          layoutPanel.flowDiagram.setSourceName(srcRule.getName());
-         layoutPanel.flowDiagram.setTargetName(dstRule.getName());
-         layoutPanel.flowDiagram.setEndpoint(srcRule.getSourceAddress().toString(), srcRule.getRuleKey().toString(), true);
-         layoutPanel.flowDiagram.setEndpoint(dstRule.getSourceAddress().toString(), dstRule.getRuleKey().toString(), false);
+         layoutPanel.flowDiagram.setDestName(dstRule.getName());
+         layoutPanel.flowDiagram.setAddress(srcRule.getSourceAddress().toString(), srcRule.getRuleKey().toString(), true);
+         layoutPanel.flowDiagram.setAddress(dstRule.getSourceAddress().toString(), dstRule.getRuleKey().toString(), false);
       } catch (Exception e) {
       }
 

@@ -105,7 +105,7 @@ public class NatRuleEditor2
       staticRoutePanel.gatewayField.addItem(addresses.elementAt(i).toString());
     }
     if (addresses.size() > 0) {
-      staticRoutePanel.gatewayField.select(0);
+      staticRoutePanel.gatewayField.selectIndex(0);
     }
     this.ruleListLoaded = true;
   }

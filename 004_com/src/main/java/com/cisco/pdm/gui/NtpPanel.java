@@ -56,7 +56,7 @@ public class NtpPanel extends Panel {
         setSize(580, 380);
 
         // Eight headers, the last two left blank.
-        ntpServerTable.setColumnHeaders(new String[] { "IP Address",
+        ntpServerTable.setHeaders(new String[] { "IP Address",
                 "Interface", "Preferred?", "Key Number", "Trusted Key?", "Value", "", ""});
         add(ntpServerTable);
         ntpServerTable.setBounds(22, 73, 410, 249);

@@ -229,7 +229,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
             
             try
             {
-                panel.keyNumberChoice.select( "-- None --");
+                panel.keyNumberChoice.selectEntry( "-- None --");
             }
             catch (Exception e)
             {
@@ -252,7 +252,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
                     "" : currentKey.getKeyValue ());
             try
             {
-                panel.keyNumberChoice.select (currentKey == null ?
+                panel.keyNumberChoice.selectEntry (currentKey == null ?
                         "-- None --": currentKey.getKeyId ());
             }
             catch (Exception e)
@@ -331,7 +331,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         int cnt = panel.keyNumberChoice.getItemCount();  
         for( int i = 0; i < cnt; i++)
         {
-            if( panel.keyNumberChoice.getEntry(i).equals( key))
+            if( panel.keyNumberChoice.getItemText(i).equals( key))
                  return true;
         }
         return false;

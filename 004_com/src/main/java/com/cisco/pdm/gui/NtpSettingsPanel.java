@@ -140,7 +140,7 @@ public class NtpSettingsPanel extends ChangeApplier implements ActionListener, I
 
 	    // writeRow() selects each row it writes, which leaves the last row selected, so row 0 is
 	    // selected again here.
-	    if (ntpPanel.ntpServerTable.entryCount() > 0) {
+	    if (ntpPanel.ntpServerTable.getRowCount() > 0) {
 		ntpPanel.ntpServerTable.selectRow(0);
 		selectedRow = 0;
 	    }
@@ -234,7 +234,7 @@ public class NtpSettingsPanel extends ChangeApplier implements ActionListener, I
 
 		// Deleting the last server while authentication is on also clears the checkbox, because
 		// isBusy() rejects authentication with no servers.
-		if (dflt.ntpPanel.enableAuthCheckbox.getState() && dflt.ntpPanel.ntpServerTable.entryCount() == 1) {
+		if (dflt.ntpPanel.enableAuthCheckbox.getState() && dflt.ntpPanel.ntpServerTable.getRowCount() == 1) {
 		    // about to remove all remaining NTP servers, turn off NTP authentication cause we can't have
 		    // NTP authentication without NTP servers
 		    PromptDialog.displayTitledMessage(CliContext.getFrame(), "Information",
@@ -449,7 +449,7 @@ public class NtpSettingsPanel extends ChangeApplier implements ActionListener, I
      */
     public boolean isBusy() {
 	// Authentication without any server blocks the save.
-	if (ntpPanel.enableAuthCheckbox.getState() && ntpPanel.ntpServerTable.entryCount() == 0) {
+	if (ntpPanel.enableAuthCheckbox.getState() && ntpPanel.ntpServerTable.getRowCount() == 0) {
 	    PromptDialog.displayTitledMessage(CliContext.getFrame(), "Error",
 		    "You have enabled NTP Authentication without configuring an NTP server. Please configure at least " + "one NTP server or uncheck NTP Authentication.", 3);
 	    return false;

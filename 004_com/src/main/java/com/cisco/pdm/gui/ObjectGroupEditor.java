@@ -168,7 +168,7 @@ public class ObjectGroupEditor {
                                 .append(";")
                                 .append(net.getRuleKey().toString())
                                 .toString();
-        String items[] = dlg.inGroupList.getItems();
+        String items[] = dlg.inGroupList.getListItems();
         for (int i = 0; i < items.length; i++) {
             if (finalStr.equals(items[i].trim())) {
                 return true;
@@ -924,7 +924,7 @@ public class ObjectGroupEditor {
 
         String msg1 = "";
         // first check for duplicates within the group.
-        MatchResult matchResult = matchEntry(typedEntry, dlg.inGroupList.getItems());
+        MatchResult matchResult = matchEntry(typedEntry, dlg.inGroupList.getListItems());
         switch (matchResult.matchFlags) {
            case 1:
               msg1 = "Name already exists in this group.";
@@ -945,7 +945,7 @@ public class ObjectGroupEditor {
         }
 
         // then make sure it is not a duplicate of an available entry.
-        matchResult = matchEntry(typedEntry, dlg.notInGroupList.getItems());
+        matchResult = matchEntry(typedEntry, dlg.notInGroupList.getListItems());
         // Return codes: RESULT_ERROR after a message has been shown, RESULT_FAILED when the entry
         // is new and queued in pendingRules, or a row index of notInGroupList when that row is an
         // exact match.

@@ -48,7 +48,7 @@ public class PriorityQueuePanel
 	    PriorityQueueConfig queue = (PriorityQueueConfig)e.nextElement();
 	    addQueueRow(row++, queue);
 	}
-	panel.queueTable.refresh();
+	panel.queueTable.repaint();
     }
 
 

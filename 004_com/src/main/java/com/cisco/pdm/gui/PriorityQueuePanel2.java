@@ -43,8 +43,8 @@ public class PriorityQueuePanel2 extends Panel
     queueTable.setColumnAlignments(new String[] { "left", "right", "right" });
     // Queue limit and ring limit are numeric, matching their right alignment. Column 0, the
     // interface, stays text.
-    queueTable.setNumericColumn(1);
-    queueTable.setNumericColumn(2);
+    queueTable.sortByNumber(1);
+    queueTable.sortByNumber(2);
     descriptionLabel.setText("Configure priority queue parameters on named interfaces.");
     this.add(descriptionLabel);
     this.add(queueTable);

@@ -44,7 +44,7 @@ public class ProxyArpPanel extends Panel
 	interfaceList.setBounds(140, 60, 300, 245);
         // Two columns. The alignment array below must have one entry per header, in the same
         // order.
-        interfaceList.setColumnHeaders(new String[] {"Interface", 
+        interfaceList.setHeaders(new String[] {"Interface", 
 					    "Proxy ARP Enabled" });
         interfaceList.setColumnAlignments(new String[] { "Left", "Center" });
 

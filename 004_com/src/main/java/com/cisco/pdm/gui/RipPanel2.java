@@ -76,10 +76,10 @@ public class RipPanel2
           "Interface", "Action", "Version", "Auth Type", "Auth Key", "Key ID"
         };
 
-        panel.routeTable.setColumnHeaders( colHeaders );
+        panel.routeTable.setHeaders( colHeaders );
 
         final String widths[] = { "75", "200", "50", "70", "90", "50" };
-        panel.routeTable.setColumnWidths( widths );
+        panel.routeTable.setColumnNames( widths );
 
         String alignments[] =
         { "Left", "Center",
@@ -119,7 +119,7 @@ public class RipPanel2
         // because no sort is applied.
         Enumeration authEnum = AppContext.getDevice().getAaaConfig().valueEnumerator();
 
-        panel.routeTable.clearRows();
+        panel.routeTable.clear();
 
         while( authEnum.hasMoreElements() ) 
         {
@@ -270,7 +270,7 @@ public class RipPanel2
         int row = panel.routeTable.getSelectedRow();
 
         if( row >= 0 ) {
-            config = ( RipConfig ) panel.routeTable.getCell( row, COLUMN_INTERFACE );
+            config = ( RipConfig ) panel.routeTable.cellValue( row, COLUMN_INTERFACE );
         }
 
         if( null == config ) {
@@ -401,7 +401,7 @@ public class RipPanel2
         if (mode == 1) {
             title = "Edit RIP Configuration";
             int row = panel.routeTable.getSelectedRow();
-            config = (RipConfig)panel.routeTable.getCell(row, COLUMN_INTERFACE);
+            config = (RipConfig)panel.routeTable.cellValue(row, COLUMN_INTERFACE);
         }
         else {
             title = "Add RIP Configuration";

@@ -689,7 +689,7 @@ public class RuleEditor implements Labelled
 						((ServiceGroup)simpleSvc).setProtocol(protoName);
 					}
 
-					serviceSelector.setServices(svc, simpleSvc);
+					serviceSelector.setItem(svc, simpleSvc);
 					break;
 
 				// The first argument is the AAA type: 1 authentication, 2 authorization, 0
@@ -1173,8 +1173,8 @@ public class RuleEditor implements Labelled
 
 		try
 		{
-			srcSvc = serviceSelector.getSourceService();
-			destSvc = serviceSelector.getDestinationService();
+			srcSvc = serviceSelector.getSourceItem();
+			destSvc = serviceSelector.getDestinationItem();
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -1360,11 +1360,11 @@ public class RuleEditor implements Labelled
 		// An edited rule must stay in the ACL it came from. Inflow rules live on the source
 		// interface, outbound rules on the destination interface, and the direction code must not
 		// change.
-		if (editedRule != null && editedRule.getOwner()
+		if (editedRule != null && editedRule.getRuleContainer()
 			instanceof AccessControlList)
 		{
 			Interface definedOn = isInflow ? srcInterface : destInterface;
-			if (((AccessControlList)editedRule.getOwner()).getInterface() != definedOn
+			if (((AccessControlList)editedRule.getRuleContainer()).getInterface() != definedOn
 			|| ((AccessControlRule)editedRule).getDirection() != trafficSelection)
 			{
 				PromptDialog.displayMessage(view, "Access "
@@ -1440,7 +1440,7 @@ public class RuleEditor implements Labelled
 			}
 			else
 			{
-				acl = (AccessControlList)editedRule.getOwner();
+				acl = (AccessControlList)editedRule.getRuleContainer();
 			}
 		}
 
@@ -1903,7 +1903,7 @@ public class RuleEditor implements Labelled
 		if (config.supportsAaaAcl())
 		{
 			if (editedRule != null && ((AccessControlList)editedRule.
-				getOwner()).getInterface() != srcInterface)
+				getRuleContainer()).getInterface() != srcInterface)
 			{
 				PromptDialog.displayMessage(
 					view, "AAA " + MessageStrings.ruleInterfaceMismatch, 2);
@@ -1960,7 +1960,7 @@ public class RuleEditor implements Labelled
 			if (isEditing && !((AAARule)editedRule).getAAAServerGroup().equals(serverGroup.getServerGroup()))
 			{
 				modifiedAaa = true;
-				editedRule.getOwner().removeRule(editedRule);
+				editedRule.getRuleContainer().removeRule(editedRule);
 			}
 
 			Object externalDest;
@@ -2042,7 +2042,7 @@ public class RuleEditor implements Labelled
 		}
 		else
 		{
-			if (editedRule != null && ((AAAHolder)editedRule.getOwner())
+			if (editedRule != null && ((AAAHolder)editedRule.getRuleContainer())
 				.getInterface() != srcInterface)
 			{
 				PromptDialog.displayMessage(
@@ -2079,7 +2079,7 @@ public class RuleEditor implements Labelled
 	
 			if (modifiedAaa)
 			{
-				editedRule.getOwner().removeRule(editedRule);
+				editedRule.getRuleContainer().removeRule(editedRule);
 			}
 		}
 
@@ -3317,15 +3317,15 @@ public class RuleEditor implements Labelled
 	
 				String srcRange =
 							srcObject.getSourceAddress().toString();
-				String dstRange = srcObject.getMask().toString();
+				String dstRange = srcObject.getRuleKey().toString();
 				owner.view.flowDiagram.setAddress(srcRange,dstRange,true);
-				owner.view.flowDiagram.setGroupLabel(srcObject.getDisplayName(),true);
+				owner.view.flowDiagram.setName(srcObject.getDisplayName(),true);
 				String nicName = "";
 				if(srcObject.getInterface()!=null)
 				{
 					nicName= srcObject.getInterface().getName();
 				}
-				owner.view.flowDiagram.setSourceLabel(nicName);
+				owner.view.flowDiagram.setSourceInterface(nicName);
 			}
 			else if(((source == owner.view.destinationPanel.objectField)
 			|| (source == owner.view.destinationPanel.objectRadio))
@@ -3339,23 +3339,23 @@ public class RuleEditor implements Labelled
 				}
 				String srcRange =
 							dstObject.getSourceAddress().toString();
-				String dstRange = dstObject.getMask().toString();
+				String dstRange = dstObject.getRuleKey().toString();
 				owner.view.flowDiagram.setAddress(srcRange,dstRange,false);
-				owner.view.flowDiagram.setGroupLabel(dstObject.getDisplayName(),false);
+				owner.view.flowDiagram.setName(dstObject.getDisplayName(),false);
 				String nicName = "";
 				if(dstObject.getInterface()!=null)
 				{
 					nicName= dstObject.getInterface().getName();
 				}
-				owner.view.flowDiagram.setDestinationLabel(nicName);
+				owner.view.flowDiagram.setDestInterface(nicName);
 			}
 			else if(((source == owner.view.sourcePanel.serviceChoice)
 			|| (source == owner.view.sourcePanel.serviceGroupRadio))
 					&& (owner.view.sourcePanel.serviceGroupRadio==owner.view.sourcePanel.typeGroup.getCurrent()))
 			{
 				String sourceName = owner.view.sourcePanel.serviceChoice.getText();
-				owner.view.flowDiagram.setGroupLabel("Group:", true);
-				owner.view.flowDiagram.setServiceGroupName(sourceName);
+				owner.view.flowDiagram.setName("Group:", true);
+				owner.view.flowDiagram.setSourceGroup(sourceName);
 				owner.view.flowDiagram.setSourceLabel(owner.view.sourcePanel.addressChoice.getSelectedItem());
 			}
 			else if(((source == owner.view.destinationPanel.serviceChoice)
@@ -3363,8 +3363,8 @@ public class RuleEditor implements Labelled
 					&& (owner.view.destinationPanel.serviceGroupRadio==owner.view.destinationPanel.typeGroup.getCurrent()))
 			{
 				String destinationName = owner.view.destinationPanel.serviceChoice.getText();
-				owner.view.flowDiagram.setGroupLabel("Group:", false);
-				owner.view.flowDiagram.setObjectName(destinationName);
+				owner.view.flowDiagram.setName("Group:", false);
+				owner.view.flowDiagram.setDestGroup(destinationName);
 				owner.view.flowDiagram.setDestinationLabel(owner.view.destinationPanel.addressChoice.getSelectedItem());
 			}
 			else if((source == owner.view.sourcePanel.hostRadio))

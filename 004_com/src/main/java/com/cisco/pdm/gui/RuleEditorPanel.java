@@ -208,10 +208,10 @@ public class RuleEditorPanel extends Panel {
         this.add(flowPanel);
         flowPanel.setBounds(24, 294, 600, 120);
 
-      flowDiagram.setInside("inside");
-        flowDiagram.setOutside("outside");
-        flowDiagram.setInsideNet("inside-net");
-        flowDiagram.setOutsideNet("outside-net");
+      flowDiagram.setSourceInterface("inside");
+        flowDiagram.setDestInterface("outside");
+        flowDiagram.setSourceName("inside-net");
+        flowDiagram.setDestName("outside-net");
         flowPanel.add(flowDiagram);
         flowDiagram.setVisible(true);
         protoportPanel.setLayout(null);

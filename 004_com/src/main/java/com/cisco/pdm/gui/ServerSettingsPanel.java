@@ -164,7 +164,7 @@ public class ServerSettingsPanel extends ChangeApplier
            return false;
       }
       else if(!IpAddress.isValidAddress(host)
-              && AppContext.getDevice().routeTableSupport.findByName(host) == null) {
+              && AppContext.getDevice().routeTableSupport.getObject(host) == null) {
            PromptDialog.displayMessage(form, "Server should have a valid IP Address or hostname that has been defined.", 2);
            return false;
       }

@@ -324,7 +324,7 @@ public class ServiceGroupController implements ItemListener,
         // After adding, both selections are cleared, so Add and Remove start out disabled.
         serviceForm.memberList.rebuild();
         serviceForm.memberScroll.validate();
-        serviceForm.memberScroll.refreshView();
+        serviceForm.memberScroll.doLayout();
         serviceForm.availableList.deselectSelected();
         serviceForm.memberList.deselectSelected();
         serviceForm.addButton.setEnabled(false);
@@ -440,7 +440,7 @@ public class ServiceGroupController implements ItemListener,
         } else if (config.getIcmpGroup(name) != null) {
             isConflict = true;
             type = "icmp-type";
-        } else if (config.getProtocolGroup(name) != null) {
+        } else if (config.findServerRule(name) != null) {
             isConflict = true;
             type = "protocol";
         }

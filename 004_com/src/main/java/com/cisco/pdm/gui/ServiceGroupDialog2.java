@@ -217,7 +217,7 @@ public class ServiceGroupDialog2 extends ModalDialog implements WindowListener {
         groupList.addItemListener(actionHandler);
 
         // The list is given the Edit button in addition to the handler.
-        groupList.setEditButton(editButton);
+        groupList.forwardButtonEvents(editButton);
     }
 
     /**

@@ -179,7 +179,7 @@ implements ActionListener, ItemListener
 		}
 		
 		dialog.groupList.setRows(rowCount);
-		dialog.groupList.refresh();
+		dialog.groupList.repaint();
 		updateButtons(dialog);
 	}
 

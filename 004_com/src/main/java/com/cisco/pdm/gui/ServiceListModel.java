@@ -122,7 +122,7 @@ public class ServiceListModel extends ChangeApplier
                 // selected.
                 if(row > form.sunrpcTable.rowCount() - 1)
                     row = form.sunrpcTable.rowCount() - 1;
-                form.sunrpcTable.setSelectedRow(row);
+                form.sunrpcTable.selectRow(row);
             } else
             {
                 // With the table empty there is nothing to edit or delete.
@@ -132,7 +132,7 @@ public class ServiceListModel extends ChangeApplier
         if(src == form.sunrpcTable)
         {
             row = form.sunrpcTable.getSelectedRow();
-            form.sunrpcTable.setSelectedRow(row);
+            form.sunrpcTable.selectRow(row);
             editEntry(1);
         }
     }
@@ -170,7 +170,7 @@ public class ServiceListModel extends ChangeApplier
             service = editor.takePending();
             config.addEntry(service);
             // indexOfService rebuilds the whole table as a side effect before the row is selected.
-            form.sunrpcTable.setSelectedRow(indexOfService(config, service));
+            form.sunrpcTable.selectRow(indexOfService(config, service));
             getPrimaryButton().setEnabled(true);
         }
     }

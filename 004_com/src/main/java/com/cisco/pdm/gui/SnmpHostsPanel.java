@@ -75,9 +75,9 @@ public class SnmpHostsPanel extends ChangeApplier
         };
 
         String[] colWidths = new String[] {"55", "100", "104", "84", "60", "58"};
-        panel.stationList.setColumnWidths(colWidths);
+        panel.stationList.setColumnNames(colWidths);
         panel.stationList.setSortColumn(COLUMN_ADDRESS);
-        panel.stationList.setColumnHeaders(labels);
+        panel.stationList.setHeaders(labels);
         // A vetoed alignment change is ignored and the table keeps its current alignment.
         try {
             panel.stationList.setColumnAlignments(columnAlignments);
@@ -96,7 +96,7 @@ public class SnmpHostsPanel extends ChangeApplier
         panel.editStationButton.addActionListener( this );
         panel.deleteStationButton.addActionListener( this );
 
-        panel.stationList.setEditButton(panel.editStationButton);
+        panel.stationList.forwardButtonEvents(panel.editStationButton);
     }
 
     /**
@@ -136,7 +136,7 @@ public class SnmpHostsPanel extends ChangeApplier
         int rows = panel.stationList.getRowCount();
         for (int i = 0; i < rows; i++) 
         {
-            SnmpHost host = (SnmpHost)panel.stationList.getCell(i, COLUMN_ENTRY);
+            SnmpHost host = (SnmpHost)panel.stationList.cellValue(i, COLUMN_ENTRY);
             String hostCommunity = host.getCommunity();
             // Both null and empty count as having no community.
             if (hostCommunity == null || hostCommunity.length() <= 0)
@@ -164,7 +164,7 @@ public class SnmpHostsPanel extends ChangeApplier
         Enumeration managers = snmpConfig.valueEnumerator();
         int row = 0;
 
-        panel.stationList.clearRows();
+        panel.stationList.clear();
         while (managers.hasMoreElements()) 
         {
             SnmpHost host = (SnmpHost) managers.nextElement();
@@ -357,7 +357,7 @@ public class SnmpHostsPanel extends ChangeApplier
 
         dialog = new SnmpHostAccessPage();
         int row = panel.stationList.getSelectedRow();
-        host = (SnmpHost)panel.stationList.getCell( row, COLUMN_ENTRY );
+        host = (SnmpHost)panel.stationList.cellValue( row, COLUMN_ENTRY );
 
         if (host == null) {
             return;
@@ -397,7 +397,7 @@ public class SnmpHostsPanel extends ChangeApplier
 
         if (row >= 0) 
         {
-            host = (SnmpHost)panel.stationList.getCell( row, COLUMN_ENTRY );
+            host = (SnmpHost)panel.stationList.cellValue( row, COLUMN_ENTRY );
         }
 
         if (host == null ) 

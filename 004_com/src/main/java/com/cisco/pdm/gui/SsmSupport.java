@@ -117,7 +117,7 @@ public class SsmSupport
 	public DeviceInfo activate()
 	{
 		ProgressDialog statusDialog = ProgressDialog.forContainer(CliContext.getFrame());
-		statusDialog.progressBar.setBusy(true);
+		statusDialog.progressBar.startAnimation();
 		statusDialog.setPhaseText("");
 		statusDialog.setStatusText("Please wait while " + FirewallUtils.getProductName()
 		+ " is retrieving " + FirewallUtils.getCscName() + " information.");

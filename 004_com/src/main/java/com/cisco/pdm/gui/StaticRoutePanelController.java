@@ -129,7 +129,7 @@ public class StaticRoutePanelController extends ChangeApplier
     if (i < 0)
       return;
 
-    Route route = (Route)routePanel.routesTable.getCellObject(i, COL_INTERFACE);
+    Route route = (Route)routePanel.routesTable.cellValue(i, COL_INTERFACE);
 
     if (route == null)
       return;
@@ -206,7 +206,7 @@ public class StaticRoutePanelController extends ChangeApplier
     	if (row == -1)
     		return;
 
-    	route = (Route)routePanel.routesTable.getCellObject(row, COL_INTERFACE);
+    	route = (Route)routePanel.routesTable.cellValue(row, COL_INTERFACE);
     }
     else
     {

@@ -94,7 +94,7 @@ public class StaticRoutesPanel extends Panel
     routesTable.setIpColumn(2);
     routesTable.setIpColumn(3);
 
-    routesTable.setEditButton(editButton);
+    routesTable.forwardButtonEvents(editButton);
 
   }
 }

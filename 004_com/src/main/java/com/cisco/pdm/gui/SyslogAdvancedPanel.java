@@ -267,7 +267,7 @@ public class SyslogAdvancedPanel
             setRadioEnabled(2, true);
 
             // The selected radio is matched by label, so the radio labels must all differ.
-            Checkbox checkbox = m_widgetSet.optionsPanel.getSelectedCheckbox();
+            Checkbox checkbox = m_widgetSet.optionsPanel.getSelectedRadioButton();
             if(checkbox.getLabel().equals(m_widgetSet.ipAddressRadio.getLabel()))
             {
                 setDetailEnabled(1, true);
@@ -387,7 +387,7 @@ public class SyslogAdvancedPanel
     public int getSelectedMode()
     {
         int mode = 0;
-        Checkbox checkbox = m_widgetSet.optionsPanel.getSelectedCheckbox();
+        Checkbox checkbox = m_widgetSet.optionsPanel.getSelectedRadioButton();
 
         // The context check stands alone. The chain below only overrides it when the IP or string
         // label matches.
@@ -415,7 +415,7 @@ public class SyslogAdvancedPanel
     public String getSelectedValue()
     {
         String s = "";
-        Checkbox checkbox = m_widgetSet.optionsPanel.getSelectedCheckbox();
+        Checkbox checkbox = m_widgetSet.optionsPanel.getSelectedRadioButton();
 
         if(checkbox.getLabel().equals(m_widgetSet.ipAddressRadio.getLabel()))
         {

@@ -68,8 +68,8 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
         SyslogSettingsPanel.clearSyslogCache();
         Enumeration enumeration = AppContext.getDevice().getReferences().getRateLimitConfig().getLevelRateLimits()
                 .elements();
-        panel.syslogTable.clearRows();
-        panel.levelTable.clearRows();
+        panel.syslogTable.clear();
+        panel.levelTable.clear();
         while (enumeration.hasMoreElements()) {
             RateLimit rateLimit = (RateLimit) enumeration.nextElement();
             populateLevelRow(rateLimit, i);
@@ -159,10 +159,10 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
     {
         Object source = event.getSource();
         if (source == panel.syslogTable) {
-            messageRow = panel.syslogTable.getSelectedIndex();
+            messageRow = panel.syslogTable.getSelectedRow();
             this.refreshMessageSelection();
         } else if (source == panel.levelTable) {
-            levelRow = panel.levelTable.getSelectedIndex();
+            levelRow = panel.levelTable.getSelectedRow();
             this.refreshLevelSelection();
         }
     }
@@ -245,12 +245,12 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
         if (dialog == 1) {
             title = "Edit Rate Limit for Syslog Message";
             helpURL = "ae_rate_limit_for_syslog_message";
-            messageRow = panel.syslogTable.getSelectedIndex();
+            messageRow = panel.syslogTable.getSelectedRow();
             _rateLimit = this.buildMessageRule(messageRow);
         } else if (dialog == 2) {
             title = "Edit Rate Limit for Syslog Logging Level";
             helpURL = "edit_rate_limit_for_syslog_logging_level";
-            levelRow = panel.levelTable.getSelectedIndex();
+            levelRow = panel.levelTable.getSelectedRow();
             _rateLimit = this.buildLevelRule(levelRow);
         } else {
             title = "Add Rate Limit for Syslog Message";

@@ -57,9 +57,9 @@ public class SyslogRateLimitPanel3 extends Panel
 		syslogPanel.setBounds(10, 200, 575, 165);
 
 		// syslogTable
-		syslogTable.setColumnWidths(new String[] { "130", "100", "110", "105" });
+		syslogTable.setColumnNames(new String[] { "130", "100", "110", "105" });
 		syslogTable.setColumnAlignments(new String[] {"Right", "Left", "Left", "Right" });
-		syslogTable.setColumnHeaders(new String[] { "Syslog ID", "Logging Level", "No. of Messages",
+		syslogTable.setHeaders(new String[] { "Syslog ID", "Logging Level", "No. of Messages",
 				"Interval (Seconds)" });
 				
 		syslogPanel.add(syslogTable);
@@ -102,9 +102,9 @@ public class SyslogRateLimitPanel3 extends Panel
 		levelPanel.setBounds(10, 30, 575, 170);
 		
 		//levelTable
-		levelTable.setColumnWidths(new String[] { "198", "125", "110"});
+		levelTable.setColumnNames(new String[] { "198", "125", "110"});
 		levelTable.setColumnAlignments(new String[] {"Left"});	
-		levelTable.setColumnHeaders(new String[] { "Logging Level",
+		levelTable.setHeaders(new String[] { "Logging Level",
 				"No. of Messages", "Interval (Seconds)" });
 		levelTable.setColumnAlignments(new String[] { "Left", "Center", "Right" });
 		levelPanel.add(levelTable);

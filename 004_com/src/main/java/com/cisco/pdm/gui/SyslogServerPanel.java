@@ -97,7 +97,7 @@ public class SyslogServerPanel
 		LoggingHost h = null;
 		LoggingQueueConfig config =
 			AppContext.getDevice().getReferences().getLoggingQueue();
-		view.serverTable.clearTable();
+		view.serverTable.clear();
 		// fill table with initial values
 		for(en = config.valueEnumerator(); en.hasMoreElements(); i++)
 		{
@@ -290,11 +290,11 @@ public class SyslogServerPanel
 			{
 				if(index + 1 > view.serverTable.rowCount())
 				{
-					view.serverTable.selectRowAt(index - 1);
+					view.serverTable.selectRow(index - 1);
 				}
 				else
 				{
-					view.serverTable.selectRowAt(index);
+					view.serverTable.selectRow(index);
 				}
 			}
 			updateButtons();

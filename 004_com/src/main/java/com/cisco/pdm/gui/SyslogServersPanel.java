@@ -54,7 +54,7 @@ public class SyslogServersPanel
 
     serverTable.setBounds(new Rectangle(32, 50, 391, 156));
     serverTable.setIpColumn(1);
-    serverTable.setEditButton(editButton);
+    serverTable.forwardButtonEvents(editButton);
 
     // Queue size row at y 278: the label spans x 75 to 153 and the field starts at 163, under the
     // description that ends at y 276.

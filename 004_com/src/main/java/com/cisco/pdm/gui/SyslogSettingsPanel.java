@@ -256,7 +256,7 @@ public class SyslogSettingsPanel
      */
     private void populateTable(int filterMode)
     {
-        panel.table.removeAllRows();
+        panel.table.clear();
         panel.table.setRowCount(0);
   
 
@@ -303,8 +303,8 @@ public class SyslogSettingsPanel
                 if (message.getEnabledFlag().equals("Yes"))
                 {
                     panel.table.setValueAt(rowCount, 0, message.getId());
-                    panel.table.setValueAt(rowCount, 1, level);
-                    panel.table.setValueAt(rowCount, 2, message.getEnabledFlag());
+                    panel.table.setCell(rowCount, 1, level);
+                    panel.table.setCell(rowCount, 2, message.getEnabledFlag());
                 }
                 break;
                  
@@ -312,22 +312,22 @@ public class SyslogSettingsPanel
                 if (!message.getOriginalLevel().equals(message.getLevel()))
                 {
                     panel.table.setValueAt(rowCount, 0, message.getId());
-                    panel.table.setValueAt(rowCount, 1, level);
-                    panel.table.setValueAt(rowCount, 2, message.getEnabledFlag());
+                    panel.table.setCell(rowCount, 1, level);
+                    panel.table.setCell(rowCount, 2, message.getEnabledFlag());
                 }
                 break;
             case MODE_ALL:
                 if (message.getEnabledFlag().equals("Yes") || !message.getOriginalLevel().equals(message.getLevel()) ) 
                 {
                     panel.table.setValueAt(rowCount, 0, message.getId());
-                    panel.table.setValueAt(rowCount, 1, level);
-                    panel.table.setValueAt(rowCount, 2, message.getEnabledFlag());
+                    panel.table.setCell(rowCount, 1, level);
+                    panel.table.setCell(rowCount, 2, message.getEnabledFlag());
                 }
                 break;
             case FILTER_INDEX_ALL:
                 panel.table.setValueAt(rowCount, 0, message.getId());
-                panel.table.setValueAt(rowCount, 1, level);
-                panel.table.setValueAt(rowCount, 2, message.getEnabledFlag());
+                panel.table.setCell(rowCount, 1, level);
+                panel.table.setCell(rowCount, 2, message.getEnabledFlag());
                 break;
             default:
                 break;
@@ -385,19 +385,19 @@ public class SyslogSettingsPanel
 
         for (int i=0; i < length; i++)
         {
-            key = panel.table.getValueAt(selection[i], 0);
+            key = panel.table.cellText(selection[i], 0);
             message = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getMessage(key);
             storedMessage = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getOriginalMessage(key);
 
             // always set level to the original level
             if (Integer.parseInt(key) == NO_SYSLOG_ID)
-                 panel.table.setValueAt(selection[i], 1, NOT_APPLICABLE); 
+                 panel.table.setCell(selection[i], 1, NOT_APPLICABLE); 
             else
                 panel.table.setValueAt(selection[i], 1, message.getOriginalLevel()); 
 
 
             // always unsuppress
-            panel.table.setValueAt(selection[i], 2, "No"); 
+            panel.table.setCell(selection[i], 2, "No"); 
 
             AppContext.getInstance().getDevice().getReferences().getLoggingConfig().removeMessage(message);
 
@@ -408,7 +408,7 @@ public class SyslogSettingsPanel
 
 	// Marking dirty makes a later filter change ask before discarding.
 	dirty = true;
-        panel.table.refresh();
+        panel.table.repaint();
         getApplyButton().setEnabled(true);
     
     }
@@ -496,9 +496,9 @@ public class SyslogSettingsPanel
         int length = selected.length;
         for (int i=0; i < length; i++)
         {
-            key = (String) panel.table.getValueAt(selected[i], 0);
-            text = (String) panel.table.getValueAt(selected[i], 1);
-            text = (String) panel.table.getValueAt(selected[i], 2);
+            key = (String) panel.table.cellText(selected[i], 0);
+            text = (String) panel.table.cellText(selected[i], 1);
+            text = (String) panel.table.cellText(selected[i], 2);
             message = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getMessage(key);
             selection.addElement( message);
         }
@@ -620,7 +620,7 @@ public class SyslogSettingsPanel
         
         for (int i=0; i < length; i++)
         {
-            key = (String) panel.table.getValueAt(selected[i], 0);
+            key = (String) panel.table.cellText(selected[i], 0);
             message = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getMessage(key);
 
             if (!message.getLevel().equals(message.getOriginalLevel()))
@@ -690,9 +690,9 @@ public class SyslogSettingsPanel
 
         for (int i=0; i < length; i++)
         {
-            key = (String) panel.table.getValueAt(selected[i],0);
-            level = (String) panel.table.getValueAt(selected[i],1);
-            state = (String) panel.table.getValueAt(selected[i],2);
+            key = (String) panel.table.cellText(selected[i],0);
+            level = (String) panel.table.cellText(selected[i],1);
+            state = (String) panel.table.cellText(selected[i],2);
 
             message = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getMessage(key);
 
@@ -713,7 +713,7 @@ public class SyslogSettingsPanel
         {
             String stateText = stateToText(commonState);
             for (int i=0; i < length; i++)
-                panel.table.setValueAt(selected[i], 2, stateText);
+                panel.table.setCell(selected[i], 2, stateText);
         }
  
         String commonLevel = (String) editPanel.levelChoice.getSelectedItem();
@@ -723,7 +723,7 @@ public class SyslogSettingsPanel
             for (int i=0; i <  length; i++)
             {
                 if (i != commonRow) 
-                    panel.table.setValueAt(selected[i], 1, commonLevel);
+                    panel.table.setCell(selected[i], 1, commonLevel);
             }
         }
 
@@ -731,16 +731,16 @@ public class SyslogSettingsPanel
 
         for (int i=0; i <  length; i++)
         {
-            key = (String) panel.table.getValueAt(selected[i],0);
+            key = (String) panel.table.cellText(selected[i],0);
             
             // the common id keeps its stored level
             if (i == commonRow)
                 level = commonMessage.getLevel();
             else
-                level =  (String) panel.table.getValueAt(selected[i],1);
+                level =  (String) panel.table.cellText(selected[i],1);
 
             // A "No" cell becomes "enabled". Every other value becomes "disabled".
-            if (((String) panel.table.getValueAt(selected[i],2)).equals("No"))
+            if (((String) panel.table.cellText(selected[i],2)).equals("No"))
                 state = "enabled";  
             else
                 state = "disabled";  

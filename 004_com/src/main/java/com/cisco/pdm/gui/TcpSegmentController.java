@@ -194,7 +194,7 @@ public class TcpSegmentController extends ChangeApplier implements ItemListener,
   {
     TcpResetPanel resetPanel = new TcpResetPanel();
     int selectRow = settingsPanel.connectionTable.getSelectedRow();
-    resetPanel.setConfig(((Interface)settingsPanel.connectionTable.getTableModel().getRow(selectRow)));
+    resetPanel.setConfig(((Interface)settingsPanel.connectionTable.getDMModel().getRow(selectRow)));
     int result = FrameDialog.showDefaultDialogNoParentNoHelp(
             resetPanel.getTitle(),
             resetPanel.getComponent(),
@@ -211,8 +211,8 @@ public class TcpSegmentController extends ChangeApplier implements ItemListener,
   private void refreshSelectedRow()
   {
     int selectRow = settingsPanel.connectionTable.getSelectedRow();
-    Interface config = (Interface)settingsPanel.connectionTable.getTableModel().getRow(selectRow);
-    settingsPanel.connectionTable.getTableModel().fireTableRowsUpdated(selectRow, selectRow);
+    Interface config = (Interface)settingsPanel.connectionTable.getDMModel().getRow(selectRow);
+    settingsPanel.connectionTable.getDMModel().fireTableRowsUpdated(selectRow, selectRow);
 
   }
 
@@ -265,6 +265,6 @@ public class TcpSegmentController extends ChangeApplier implements ItemListener,
     settingsPanel.editButton.addActionListener(this);
     settingsPanel.editButton.setActionCommand("Edit");
     settingsPanel.connectionTable.addActionListener(this);
-    settingsPanel.connectionTable.setPopupItemLabel("Edit");
+    settingsPanel.connectionTable.setActionCommand("Edit");
   }
 }

@@ -57,7 +57,7 @@ public class TelnetAccessPanel extends Panel {
 
         hostList.addColumn(1);
         hostList.addColumn(2);
-        hostList.setLinkedButton(editButton);
+        hostList.forwardButtonEvents(editButton);
     }
 
 }

@@ -69,7 +69,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
             StaticRoute st = (StaticRoute) e.nextElement();
             addRow(i, st);
         }
-        panel.hostList.refreshTable();
+        panel.hostList.repaint();
         updateButtons();
         getPrimaryButton().setEnabled(false);
         panel.addButton.requestFocus();
@@ -78,9 +78,9 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
     protected void addRow(int row, StaticRoute st) {
         // The interface column also carries the StaticRoute as row data. Edit and delete read it
         // back from there.
-        panel.hostList.setValueAndData(row, COLUMN_INTERFACE, st.getNextHop(), st);
-        panel.hostList.setValueAt(row, COLUMN_IP, (Object) st.getAddress());
-        panel.hostList.setValueAt(row, COLUMN_MASK, (Object) st.getMask());
+        panel.hostList.setCell(row, COLUMN_INTERFACE, st.getNextHop(), st);
+        panel.hostList.setCell(row, COLUMN_IP, (Object) st.getAddress());
+        panel.hostList.setCell(row, COLUMN_MASK, (Object) st.getMask());
     }
 
     /**
@@ -92,7 +92,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
         StaticRoute active = null;
         int row = panel.hostList.getSelectedRow();
         if (row >= 0) {
-          active = (StaticRoute) panel.hostList.getRowData(row, COLUMN_INTERFACE);
+          active = (StaticRoute) panel.hostList.cellValue(row, COLUMN_INTERFACE);
         }
         if (active == null) {
             return;
@@ -129,7 +129,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
         StaticRoute add = editDialog.takePending();
         TelnetTimeout timeout = AppContext.getDevice().getReferences().getInterfaces();
         if (editDialog.getMode() == 1) {
-            timeout.removeHost((StaticRoute)panel.hostList.getRowData(sourceRow, COLUMN_INTERFACE));
+            timeout.removeHost((StaticRoute)panel.hostList.cellValue(sourceRow, COLUMN_INTERFACE));
             panel.hostList.removeRow(sourceRow);
         }
         String intfName = "";
@@ -140,12 +140,12 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
                 insertRow(i, add);
                 return;
             }
-            intfName = panel.hostList.getValueAt(i, COLUMN_INTERFACE);
+            intfName = panel.hostList.cellText(i, COLUMN_INTERFACE);
             if (intfName == null) {
                 insertRow(i, add);
                 return;
             }
-            mask = new IpAddress(panel.hostList.getValueAt(i, COLUMN_IP));
+            mask = new IpAddress(panel.hostList.cellText(i, COLUMN_IP));
             if (intfName.equals(add.getNextHop())) {
                 if (mask.isLess(new IpAddress(add.getAddress()))) {
                     insertRow(i, add);
@@ -156,7 +156,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
                 } else {
                     intfName = add.getNextHop();
                     if (intfName.equals(
-                        panel.hostList.getValueAt(i + 1, COLUMN_INTERFACE)) == false) {
+                        panel.hostList.cellText(i + 1, COLUMN_INTERFACE)) == false) {
                         insertRow(i + 1, add);
                         return;
                     }
@@ -220,7 +220,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
     private void onEditClicked(ActionEvent ae) {
         // Ignored when no row is selected or the selected row has no interface value.
         if (panel.hostList.getSelectedRow() < 0
-            || (panel.hostList.getValueAt(panel.hostList.getSelectedRow(), 0) == null)) {
+            || (panel.hostList.cellText(panel.hostList.getSelectedRow(), 0) == null)) {
             return;
         }
         openEditDialog(1);
@@ -228,7 +228,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
 
     private void onDeleteClicked(ActionEvent ae) {
         if (panel.hostList.getSelectedRow() < 0
-            || (panel.hostList.getValueAt(panel.hostList.getSelectedRow(), 0) == null)) {
+            || (panel.hostList.cellText(panel.hostList.getSelectedRow(), 0) == null)) {
             return;
         }
         deleteSelected();
@@ -249,7 +249,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
         if (mode == 1) {
             title = "Edit Telnet Configuration";
             int row = panel.hostList.getSelectedRow();
-            st = (StaticRoute) panel.hostList.getRowData(row, COLUMN_INTERFACE);
+            st = (StaticRoute) panel.hostList.cellValue(row, COLUMN_INTERFACE);
         } else {
             title = "Add Telnet Configuration";
         }

@@ -76,7 +76,7 @@ public final class ToggleTableController extends ChangeApplier implements
 		Interface[] interfaces = (AppContext.getDevice()).copyInterfaces();
 
 		// Add interface names and states to table
-		toggleTable.interfaceList.removeAllRows();
+		toggleTable.interfaceList.clear();
 		// Row i matches interfaces[i]. The table is cleared first so a shorter list leaves no
 		// stale rows.
 		for (int i = 0; i < interfaces.length; i++) {
@@ -86,10 +86,10 @@ public final class ToggleTableController extends ChangeApplier implements
 			// Show Yes when noproxyarp is off
 			String stateString = (!interf.isNoProxyArp()) ? "Yes" : "No";
 			toggleTable.interfaceList.setCell(i, OBJECT_COLUMN, interf.getNameIf(), interf);
-			toggleTable.interfaceList.setCellValue(i, STATE_COLUMN, stateString);
+			toggleTable.interfaceList.setCell(i, STATE_COLUMN, stateString);
 			
 		}
-		toggleTable.interfaceList.redraw();
+		toggleTable.interfaceList.repaint();
 		updateButtons();
 	}
 
@@ -98,11 +98,11 @@ public final class ToggleTableController extends ChangeApplier implements
 		// The shown text and the model flag flip together and must stay inverse: "Yes" means
 		// isNoProxyArp() is false.
 		String oldState = toggleTable.interfaceList.getCellText(row, STATE_COLUMN);
-		Interface intf = (Interface) toggleTable.interfaceList.getCellObject(row, OBJECT_COLUMN);
+		Interface intf = (Interface) toggleTable.interfaceList.cellValue(row, OBJECT_COLUMN);
 		String newState = (oldState.equals("Yes")) ? "No" : "Yes";
 
 		// Change the state of the selected interface
-		toggleTable.interfaceList.setCellValue(row, STATE_COLUMN, newState);
+		toggleTable.interfaceList.setCell(row, STATE_COLUMN, newState);
 		intf.setNoProxyArp(!intf.isNoProxyArp());
 		
 		updateButtons();

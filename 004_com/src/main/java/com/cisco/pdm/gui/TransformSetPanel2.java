@@ -62,7 +62,7 @@ public class TransformSetPanel2 extends ChangeApplier
         listPanel.addButton.addActionListener(this);
         listPanel.editButton.addActionListener(this);
         listPanel.deleteButton.addActionListener(this);
-        listPanel.transformSetTable.setEditButton(listPanel.editButton);
+        listPanel.transformSetTable.forwardButtonEvents(listPanel.editButton);
     }
 
     public Panel getView() {
@@ -72,7 +72,7 @@ public class TransformSetPanel2 extends ChangeApplier
 
     void initColumns() {
         listPanel.transformSetTable.setColumnNames(COLUMN_NAMES);
-        listPanel.transformSetTable.setColumnWidths(COLUMN_WIDTHS);
+        listPanel.transformSetTable.setColumnNames(COLUMN_WIDTHS);
     }
 
 
@@ -80,18 +80,18 @@ public class TransformSetPanel2 extends ChangeApplier
      * A mode of 0 is shown as Tunnel and any other value as Transport.
      */
     void fillRow(TransformSet transformSet, int row) {
-        listPanel.transformSetTable.setValueAt(row, NAME_COLUMN, transformSet.getName());
-        listPanel.transformSetTable.setValueAt(row, MODE_COLUMN,
+        listPanel.transformSetTable.setCell(row, NAME_COLUMN, transformSet.getName());
+        listPanel.transformSetTable.setCell(row, MODE_COLUMN,
                                                transformSet.getMode() == 0 ?
                                                "Tunnel" : "Transport");
 
-        listPanel.transformSetTable.setValueAt(row, ESP_ENCRYPTION_COLUMN,
+        listPanel.transformSetTable.setCell(row, ESP_ENCRYPTION_COLUMN,
                 TransformSet.encryptionDisplayNameAt(transformSet.getEspEncryption()));
 
-        listPanel.transformSetTable.setValueAt(row, ESP_AUTH_COLUMN,
+        listPanel.transformSetTable.setCell(row, ESP_AUTH_COLUMN,
                 TransformSet.hashDisplayNameAt(transformSet.getEspHash()));
 
-        listPanel.transformSetTable.setValueAt(row, AH_AUTH_COLUMN,
+        listPanel.transformSetTable.setCell(row, AH_AUTH_COLUMN,
                 TransformSet.hashDisplayNameAt(transformSet.getAhHash()));
     }
 
@@ -111,7 +111,7 @@ public class TransformSetPanel2 extends ChangeApplier
     public void prepare() {
         refreshList(MODE_FIRST);
         if(getSelectedTransformSet() == null)
-            listPanel.transformSetTable.setSelectedRow(0);
+            listPanel.transformSetTable.selectRow(0);
         itemStateChanged(null);
         getPrimaryButton().setEnabled(false);
     }
@@ -122,7 +122,7 @@ public class TransformSetPanel2 extends ChangeApplier
      * isEnabled() is false; e.g. with 3 such sets among 5, row 2 is selected.
      */
     private void refreshList(int select) {
-        Vector transformSets = AppContext.getInstance().getConfig().getCrypto().getAll();
+        Vector transformSets = AppContext.getInstance().getDevice().getCrypto().getAll();
         // Read before clearRows so that MODE_KEEP can return to this row.
         int listPos = listPanel.transformSetTable.getSelectedRow();
         listPanel.transformSetTable.clearRows(0);
@@ -133,11 +133,11 @@ public class TransformSetPanel2 extends ChangeApplier
             if(!transformSet.isEnabled())
                 size++;
         }
-        if(listPanel.transformSetTable.getCurrentRow() >= 0)
+        if(listPanel.transformSetTable.getSelectedRow() >= 0)
             if(select == MODE_FIRST)
-                listPanel.transformSetTable.setSelectedRow(0);
+                listPanel.transformSetTable.selectRow(0);
             else if(select == MODE_LAST)
-                listPanel.transformSetTable.setSelectedRow(size - 1);
+                listPanel.transformSetTable.selectRow(size - 1);
             else
             if(listPos >= 0)
                 selectRow(listPos);
@@ -150,8 +150,8 @@ public class TransformSetPanel2 extends ChangeApplier
     public TransformSet getSelectedTransformSet() {
         int curRow = listPanel.transformSetTable.getSelectedRow();
         if(curRow == -1) return null;
-        String name = listPanel.transformSetTable.getValueAt(curRow, NAME_COLUMN);
-        return AppContext.getInstance().getConfig().getCrypto().findByName(name);
+        String name = listPanel.transformSetTable.cellText(curRow, NAME_COLUMN);
+        return AppContext.getInstance().getDevice().getCrypto().findByName(name);
     }
 
     public void reset() {
@@ -174,7 +174,7 @@ public class TransformSetPanel2 extends ChangeApplier
             // The list is refreshed and the primary button enabled only when the dialog returns 1.
             if(retval == 1) {
                 refreshList(MODE_LAST);
-                AppContext.getInstance().getConfig().getCrypto().propagateModified();
+                AppContext.getInstance().getDevice().getCrypto().propagateModified();
                 getPrimaryButton().setEnabled(true);
             }
 
@@ -201,7 +201,7 @@ public class TransformSetPanel2 extends ChangeApplier
             // controller reports a change.
             if (retval == 1 && controller.isChanged()) {
                     refreshList(MODE_KEEP);
-                AppContext.getInstance().getConfig().getCrypto().propagateModified();
+                AppContext.getInstance().getDevice().getCrypto().propagateModified();
                 getPrimaryButton().setEnabled(true);
             }
         } else if(source == listPanel.deleteButton) {
@@ -216,7 +216,7 @@ public class TransformSetPanel2 extends ChangeApplier
             }
 
             // A set still referenced by a crypto map entry cannot be deleted.
-            CryptoMapEntry cryptoEntry = AppContext.getInstance().getConfig().getCryptoMaps().findCryptoMapUsing(ts);
+            CryptoMapEntry cryptoEntry = AppContext.getInstance().getDevice().getCryptoMaps().findCryptoMapUsing(ts);
 
             if (cryptoEntry != null){
                 PromptDialog.displayMessage(listPanel, ts.getName() +
@@ -229,13 +229,13 @@ public class TransformSetPanel2 extends ChangeApplier
 
             // The set is removed from the config first, then its row. The selection steps back one
             // row when getCurrentRow() falls below curRow + 1 after the removal.
-            AppContext.getInstance().getConfig().getCrypto().remove(ts);
+            AppContext.getInstance().getDevice().getCrypto().remove(ts);
             listPanel.transformSetTable.removeRow(curRow);
-            if(listPanel.transformSetTable.getCurrentRow() < curRow + 1)
+            if(listPanel.transformSetTable.getSelectedRow() < curRow + 1)
                 curRow--;
-            listPanel.transformSetTable.setSelectedRow(curRow);
+            listPanel.transformSetTable.selectRow(curRow);
 
-            AppContext.getInstance().getConfig().getCrypto().propagateModified();
+            AppContext.getInstance().getDevice().getCrypto().propagateModified();
             getPrimaryButton().setEnabled(true);
             // Re-evaluates the Edit button for the new selection.
             itemStateChanged(null);

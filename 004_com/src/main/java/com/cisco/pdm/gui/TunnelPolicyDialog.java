@@ -564,7 +564,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
                 form.peerList.setCell(i, 0, peer);
             }
             if (form.peerList.getRowCount() > 0) {
-                form.peerList.selectCell(0, 0);
+                form.peerList.selectRow(0);
                 form.removePeerButton.setEnabled(true);
             }
             // Maps 3 to "Bidirectional", 2 to "Originate Only" and any other value to "Answer
@@ -631,12 +631,12 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
                     return;
                 }
                 for (int i = 0; i < rowCount; i++)
-                    if (peer.equals(form.peerList.getCell(i, 0))) {
+                    if (peer.equals(form.peerList.cellText(i, 0))) {
                         PromptDialog.displayMessage(form, peer + " is already configured as a peer.", 2);
                         return;
                     }
                 form.peerList.setCell(rowCount, 0, peer);
-                form.peerList.selectCell(rowCount, 0);
+                form.peerList.selectRow(rowCount);
                 form.peerAddressField.setText("");
                 form.addPeerButton.setEnabled(false);
             }
@@ -656,18 +656,18 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
             else if (source == form.movePeerUpButton) {
                 // Relies on the move-up button being enabled only when a row above exists (see
                 // itemStateChanged), so row - 1 is never below 0 here.
-                String tmp = form.peerList.getCell(row, 0);
-                form.peerList.setCell(row, 0, form.peerList.getCell(row - 1, 0));
+                String tmp = form.peerList.cellText(row, 0);
+                form.peerList.setCell(row, 0, form.peerList.cellText(row - 1, 0));
                 form.peerList.setCell(row - 1, 0, tmp);
-                form.peerList.selectCell(row - 1, 0);
+                form.peerList.selectRow(row - 1);
             }
 
             else if (source == form.movePeerDownButton) {
                 // Likewise, the move-down button is enabled only when a row below exists.
-                String tmp = form.peerList.getCell(row, 0);
-                form.peerList.setCell(row, 0, form.peerList.getCell(row + 1, 0));
+                String tmp = form.peerList.cellText(row, 0);
+                form.peerList.setCell(row, 0, form.peerList.cellText(row + 1, 0));
                 form.peerList.setCell(row + 1, 0, tmp);
-                form.peerList.selectCell(row + 1, 0);
+                form.peerList.selectRow(row + 1);
             }
         }
 
@@ -708,7 +708,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
         private Vector getPeerAddresses() {
             Vector result = new Vector();
             for (int i = 0; i < form.peerList.getRowCount(); ++i) {
-                String peer = form.peerList.getCell(i, 0);
+                String peer = form.peerList.cellText(i, 0);
                 IpAddress addr;
                 try {
                     addr = new IpAddress(peer);
@@ -775,7 +775,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
                 form.transformChoice.remove(item);
             }
             if (form.transformList.getRowCount() > 0) {
-                form.transformList.selectCell(0, 0);
+                form.transformList.selectRow(0);
                 form.removeTransformButton.setEnabled(true);
             }
         }
@@ -798,7 +798,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
                 String item = form.transformChoice.getSelectedItem();
                 form.transformChoice.remove(item);
                 form.transformList.setCell(rowCount, 0, item);
-                form.transformList.selectCell(rowCount, 0);
+                form.transformList.selectRow(rowCount);
                 // Adding is disabled once every set has been moved into the list; removing one
                 // re-enables it.
                 if (form.transformChoice.countItems() == 0)
@@ -819,17 +819,17 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
             }
 
             else if (source == form.moveUpTransformButton) {
-                String tmp = form.transformList.getCell(row, 0);
-                form.transformList.setCell(row, 0, form.transformList.getCell(row - 1, 0));
+                String tmp = form.transformList.cellText(row, 0);
+                form.transformList.setCell(row, 0, form.transformList.cellText(row - 1, 0));
                 form.transformList.setCell(row - 1, 0, tmp);
-                form.transformList.selectCell(row - 1, 0);
+                form.transformList.selectRow(row - 1);
             }
 
             else if (source == form.moveDownTransformButton) {
-                String tmp = form.transformList.getCell(row, 0);
-                form.transformList.setCell(row, 0, form.transformList.getCell(row + 1, 0));
+                String tmp = form.transformList.cellText(row, 0);
+                form.transformList.setCell(row, 0, form.transformList.cellText(row + 1, 0));
                 form.transformList.setCell(row + 1, 0, tmp);
-                form.transformList.selectCell(row + 1, 0);
+                form.transformList.selectRow(row + 1);
             }
         }
 
@@ -865,10 +865,10 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
             for (int i = 0; i < form.transformList.getRowCount(); i++) {
                 // List names are resolved again against the device container on every save. A name
                 // that no longer resolves aborts the save with its message.
-                TransformSet transformSet = tsContainer.findEntry(form.transformList.getCell(i, 0)); 
+                TransformSet transformSet = tsContainer.findEntry(form.transformList.cellText(i, 0)); 
                 if (transformSet == null) 
                     throw new IllegalArgumentException("Cannot find transform set " 
-                            + form.transformList.getCell(i, 0));
+                            + form.transformList.cellText(i, 0));
                 sets.addElement(transformSet);
             }
 

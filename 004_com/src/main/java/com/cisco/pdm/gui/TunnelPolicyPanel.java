@@ -377,7 +377,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
             // A level of 1 means the dialog ended with OK. Only then is the configuration marked
             // modified and the new policy selected.
             if (level == 1) {
-                AppContext.getDevice().getDeviceConfig().getIpsecConfig().setModified(true);
+                AppContext.getDevice().getDeviceConfig().getIpsecConfig().setChanged(true);
                 refreshTable();
                 selectPolicy(lh.getResultPolicy());
             }
@@ -394,7 +394,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
             // Nothing is marked modified unless the dialog reports that the policy changed.
             if (level == 1 && lh.modified) {
                 updateRow(policy, row);
-                AppContext.getDevice().getDeviceConfig().getIpsecConfig().setModified(true);
+                AppContext.getDevice().getDeviceConfig().getIpsecConfig().setChanged(true);
                 refreshTable();
                 selectPolicy(policy);
             }
@@ -404,7 +404,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
                 return;
             int row = view.tunnelGrid.getSelectedRow();
             policy.getMap().deleteEntry(policy);
-            AppContext.getDevice().getDeviceConfig().getIpsecConfig().setModified(true);
+            AppContext.getDevice().getDeviceConfig().getIpsecConfig().setChanged(true);
             refreshTable();
             // After a delete, the same row index stays selected. If the last row was deleted, the
             // row before it is selected, and nothing is selected when the table is empty.
@@ -452,7 +452,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
                 // The modified flag and the Apply button are cleared only when the commands were
                 // applied successfully.
                 if (AppContext.getInstance().applyFirewallCommands(commands, false)) {
-                    AppContext.getDevice().getDeviceConfig().getIpsecConfig().setModified(false);
+                    AppContext.getDevice().getDeviceConfig().getIpsecConfig().setChanged(false);
                     view.applyButton.setEnabled(false);
                 }
                 ComponentUtils.requestInitialFocus(view);
@@ -461,7 +461,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
             // Reloading the configuration discards all unapplied changes, so nothing remains to
             // apply.
             AppContext.getInstance().refreshAndLoad(false, false);
-            AppContext.getDevice().getDeviceConfig().getIpsecConfig().setModified(false);
+            AppContext.getDevice().getDeviceConfig().getIpsecConfig().setChanged(false);
             view.applyButton.setEnabled(false);
         }
 

@@ -55,10 +55,10 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
         panel.serverTable.setColumnNames(column_names);
         panel.serverTable.setHeaderVisible(true);
-        panel.serverTable.setColumnWidths(column_widths);
+        panel.serverTable.setColumnNames(column_widths);
         try {
             panel.serverTable.setColumnAlignments(new String[]{"Left", "Left", "Right", "Center", "Right"});
-            panel.serverTable.setSortable(false);
+            panel.serverTable.setAllowSorting(false);
         }
         catch (PropertyVetoException pve) {
         }
@@ -132,7 +132,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
         // Selection is set to row 0 before the rows are filled, so the first server is selected
         // once loaded.
-        this.panel.serverTable.setSelectedRow(0);
+        this.panel.serverTable.selectRow(0);
 
         UrlServer[] urlSVs = urlFilterConfig.getEntries();
 
@@ -159,11 +159,11 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
         // Column 0 carries the UrlServer as row data. Edit, save and remove all fetch the entry
         // back with getRowData(row, 0).
         panel.serverTable.setCellValue(i, 0, server.getInterfaceName(), server);
-        panel.serverTable.setCellValue(i, 1, (Object) server.getAddress());
-        panel.serverTable.setCellValue(i, 3, (Object) server.getProtocol());
-        panel.serverTable.setCellValue(i, 2, (Object) ("" + server.getTimeout()));
+        panel.serverTable.setCell(i, 1, (Object) server.getAddress());
+        panel.serverTable.setCell(i, 3, (Object) server.getProtocol());
+        panel.serverTable.setCell(i, 2, (Object) ("" + server.getTimeout()));
         // A connection count of 0 is shown as an empty cell rather than "0".
-        panel.serverTable.setCellValue(i, 4, (server.getTcpConnections() != 0)
+        panel.serverTable.setCell(i, 4, (server.getTcpConnections() != 0)
                 ? (Object) Integer.toString(server.getTcpConnections()) : "");
 
     } // end fillRow()
@@ -285,7 +285,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
         // Blocks removing the first row while filter rules exist and the pending config still
         // holds only that one server. The other rows in the table have not been applied yet, so
         // the first server would be the last one on the device.
-        if (panel.serverTable.getSelectedRow() == 0 && panel.serverTable.getItemCount() > 1 && pendingUrlFilterConfig.hasFilterRules() && pendingUrlFilterConfig.getEntryCount() == 1) {
+        if (panel.serverTable.getSelectedRow() == 0 && panel.serverTable.getRowCount() > 1 && pendingUrlFilterConfig.hasFilterRules() && pendingUrlFilterConfig.getEntryCount() == 1) {
             String message = "You have URL filter rules in your current configuration. "
                     + "Please apply your changes to add new URL servers before removing the first URL server.";
 
@@ -334,7 +334,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                             panel.deleteButton.setEnabled(false);
                             panel.portField.setEnabled(false);
                             panel.portField.setText(Integer.toString(urlFilterConfig.getPort()));
-                            panel.serverTable.setSelectedRow(0);
+                            panel.serverTable.selectRow(0);
                             getPrimaryButton().setEnabled(true);
                             AppContext.getDevice().getReferences().getUrlFilter().clearEntries();
 
@@ -385,7 +385,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                             panel.deleteButton.setEnabled(false);
                             panel.portField.setEnabled(true);
                             panel.portField.setText(Integer.toString(urlFilterConfig.getPort()));
-                            panel.serverTable.setSelectedRow(0);
+                            panel.serverTable.selectRow(0);
                             getPrimaryButton().setEnabled(true);
                             AppContext.getDevice().getReferences().getUrlFilter().clearEntries();
 
@@ -481,7 +481,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
             // Editing starts from the selected row's server. In every other mode the entry stays
             // null, which opens an empty form.
             index = panel.serverTable.getSelectedRow();
-            entry = (UrlServer) panel.serverTable.getRowData(index, 0);
+            entry = (UrlServer) panel.serverTable.cellValue(index, 0);
         }
 
         if (mode == MODE_ADD) {
@@ -540,7 +540,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
         if (paramsDialog.getMode() == MODE_EDIT) {
             // MODE_EDIT, replacing original entry.
             index = panel.serverTable.getSelectedRow();
-            origEntry = (UrlServer) panel.serverTable.getRowData(index, 0);
+            origEntry = (UrlServer) panel.serverTable.cellValue(index, 0);
             pdmb.removeEntry(origEntry);
 
         }
@@ -714,7 +714,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
         // get the selected server entry.
         if (index >= 0) {
-            entryToDel = (UrlServer) panel.serverTable.getRowData(index, 0);
+            entryToDel = (UrlServer) panel.serverTable.cellValue(index, 0);
         }
         if (entryToDel == null) {
             return;

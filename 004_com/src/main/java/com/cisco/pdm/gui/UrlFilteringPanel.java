@@ -192,7 +192,7 @@ public class UrlFilteringPanel extends Panel {
 
 		descriptionArea.setBounds(20, 5, 550, 70);
 
-		serverTable.setEditButton(editButton);
+		serverTable.forwardButtonEvents(editButton);
 	}
 
 }

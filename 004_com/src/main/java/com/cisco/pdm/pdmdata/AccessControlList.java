@@ -569,7 +569,7 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
 
         appendCommands(cmds, bFull);
 
-        if (getParentNode().isCommitModeSupported())
+        if (getParentNode().supportsManualCommit())
             FirewallConfig.addCommitMarkers (cmds, count);
 
         return (cmds.size() - count);

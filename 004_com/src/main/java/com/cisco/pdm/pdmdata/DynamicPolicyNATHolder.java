@@ -32,7 +32,7 @@ public class DynamicPolicyNATHolder extends ElementContainer {
                 (DynamicPolicyNAT)elements.elementAt(i);
             if (dpnat != null) {
                 retval.append(i + " " + dpnat.toString());
-                Interface test = dpnat.getAccessList();
+                AccessControlList test = dpnat.getAccessList();
                 Vector testrules = test.getRules();
                 for (int j = 0; j < testrules.size(); j++) {
                     AccessControlRule acr =
@@ -53,7 +53,7 @@ public class DynamicPolicyNATHolder extends ElementContainer {
                                               SubnetMask dstMask,
                                               int protocol,
                                               int srcPort, int dstPort) {
-        Interface accessList = null;
+        AccessControlList accessList = null;
         Binding matchingBinding = null;
         /*
          * Returns the first entry whose access list has a binding

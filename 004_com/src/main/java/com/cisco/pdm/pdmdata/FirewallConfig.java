@@ -3905,8 +3905,8 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       throw new IllegalArgumentException();
     }
     int size = v.size();
-    addValueCommand(v, String.valueOf(savedConfig.getConnectionLimit()), String.valueOf(getConnectionLimit()), "access-list deny-flow-max {0}");
-    addValueCommand(v, String.valueOf(savedConfig.getAlertInterval()), String.valueOf(getAlertInterval()), "access-list alert-interval {0}");
+    compareStringsDefaultMsg(v, String.valueOf(savedConfig.getConnectionLimit()), String.valueOf(getConnectionLimit()), "access-list deny-flow-max {0}");
+    compareStringsDefaultMsg(v, String.valueOf(savedConfig.getAlertInterval()), String.valueOf(getAlertInterval()), "access-list alert-interval {0}");
     return v.size() - size;
   }
 
@@ -4397,7 +4397,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       return;
     }
-    addUnsupportedNatDiff(commands, savedConfig.natControlEnabled, natControlEnabled, "nat-control");
+    compareBooleans(commands, savedConfig.natControlEnabled, natControlEnabled, "nat-control");
     collectInterfaceChanges(commands);
     if (trustpoints.isModified())
     {
@@ -4688,7 +4688,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
    */
   public void collectInterfaceChanges(Vector v)
   {
-    addUnsupportedNatDiff(v, savedConfig.sameSecurityInterInterface, sameSecurityInterInterface,
+    compareBooleans(v, savedConfig.sameSecurityInterInterface, sameSecurityInterInterface,
       "same-security-traffic permit inter-interface");
     Vector v1 = new Vector();
     Vector v2 = new Vector();

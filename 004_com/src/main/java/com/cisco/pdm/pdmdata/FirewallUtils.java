@@ -1725,7 +1725,7 @@ public class FirewallUtils {
 
 		try {
 			CliConnection conn = new CliConnection(href);
-			browser = conn.openReader(true, false, true);
+			browser = conn.fetch(true, false, true);
 
 			while ((line = browser.readLine()) != null) {
 				result = result.concat(line);
@@ -2820,7 +2820,7 @@ public class FirewallUtils {
 			throw new IllegalArgumentException();
 		}
 		if (ruleList.size() > 0) {
-			boolean supportsOptions = fwConfigSummary.isCommitModeSupported();
+			boolean supportsOptions = fwConfigSummary.supportsManualCommit();
 			
 			if (supportsOptions) {
 				addEntry(ruleLines, "access-list mode manual-commit");

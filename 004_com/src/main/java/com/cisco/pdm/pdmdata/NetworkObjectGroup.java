@@ -415,7 +415,7 @@ public class NetworkObjectGroup extends NamedEntry
 	public void clearEntry(String serviceName)
 	{
         NetworkObjectGroup group =
-            FirewallConfig.getCurrentFirewall().getNatRuleSet().getObjectGroup(serviceName);
+            FirewallConfig.getCurrentFirewall().getGroupResolver().getObjectGroup(serviceName);
         if (group != null)
         {
             addMember(new NetworkObjectRef(group));

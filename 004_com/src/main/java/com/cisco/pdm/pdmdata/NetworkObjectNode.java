@@ -1944,7 +1944,7 @@ public class NetworkObjectNode extends ValidatorBase
      * Indicates whether any interface has a rule or a translation for this object
      **/
     private boolean hasRulesOnInterfaces() {
-	Interface[] interfaces = owner.getParentNode().getInterfacesArray();
+	Interface[] interfaces = owner.getParentNode().copyInterfaces();
 	for ( int ii = 0; ii < interfaces.length; ii++ ) {
 	    Interface iface = interfaces[ii];
 	    // See if a rule fits on either interface

@@ -121,7 +121,7 @@ public class PolicyNAT extends ValidatorBase {
                 // exactly the commands added here.
                 final int pos = v.size();
                 addMessage(v, "clear config access-list "+getAccessList().getName());
-                if(getParentNode().isCommitModeSupported())FirewallConfig.addCommitMarkers(v, pos);
+                if(getParentNode().supportsManualCommit())FirewallConfig.addCommitMarkers(v, pos);
             }
 
             getParentNode().removeAttribute(getCommandKey());

@@ -343,7 +343,7 @@ public class ProtocolGroup extends NamedEntry implements ManagedItem {
      */
     public void populate(Vector lines, FirewallConfig otherConfig) {
         // lookup same-named group name in other config
-        ProtocolGroup other = otherConfig.getProtocolGroup( name );
+        ProtocolGroup other = otherConfig.findServerRule( name );
         if (other == null) {
             other = new ProtocolGroup(name);
             other.setParent2( getParentNode() );
@@ -772,7 +772,7 @@ public class ProtocolGroup extends NamedEntry implements ManagedItem {
         int numSubgroups = subgroups.size();
         for (int i = 0; i < numSubgroups; i++) {
             ProtocolGroup oldSubgroup = (ProtocolGroup)subgroups.elementAt(i);
-            subgroups.setElementAt( parent.getProtocolGroup(oldSubgroup.getSummary()), i);
+            subgroups.setElementAt( parent.findServerRule(oldSubgroup.getSummary()), i);
         }
     }
 

@@ -496,7 +496,7 @@ implements ManagedItem {
      * Calculate inserts and deletes to transform old service group to new.
      */
     public void populate(Vector out, FirewallConfig config) {
-        ServiceGroup original = config.getObjectGroup(name);
+        ServiceGroup original = config.findUserRule(name);
         if (original == null) {
             //With no previous rules,
             // only the new rules will be created
@@ -1026,7 +1026,7 @@ implements ManagedItem {
         int size = subgroups.size();
         for (int i = 0; i < size; i++) {
             ServiceGroup group = (ServiceGroup) subgroups.elementAt(i);
-            subgroups.setElementAt(parent.getObjectGroup(group.getSummary()), i);
+            subgroups.setElementAt(parent.findUserRule(group.getSummary()), i);
         }
     }
 

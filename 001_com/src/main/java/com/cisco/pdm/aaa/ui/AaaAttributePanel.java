@@ -122,7 +122,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
     sceAttr = null;
 
     // Validation stops at the first failing field. Attributes built before that point stay set.
-    if (panel.protocolSelector.getSelectedValue().equals("Cisco")) {
+    if (panel.protocolSelector.getValue().equals("Cisco")) {
       if (panel.groupPolicyCheck.isSelected()) {
         if (!MessageDialogs.validateField(this, panel.groupPolicyValue, 64, 3)) {
           return false;
@@ -222,7 +222,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
         if ((mode == 0) && checkDuplicate(sceAttr))
           return false;
       }
-    } else if (panel.protocolSelector.getSelectedValue().equals("LDAP")) {
+    } else if (panel.protocolSelector.getValue().equals("LDAP")) {
       //validate the text fields.
 			if( !MessageDialogs.validateField(this,panel.attributeIdField,64,3) ) {
 				return false;
@@ -256,7 +256,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
           ldapAttributeList.addElement(ldapAttr);
         }
       }
-    } else if (panel.protocolSelector.getSelectedValue().equals("RADIUS")) {
+    } else if (panel.protocolSelector.getValue().equals("RADIUS")) {
       // RADIUS attribute ids must lie in the range 1 to 65535.
       if( !MessageDialogs.validateRange(panel,panel.attributeIdField,1,65535) ) {
         return false;
@@ -354,7 +354,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
       // This hides every control group except the one matching this attribute name.
       showFieldsFor(currentAttribute.getAttributeName());
 
-      if (panel.protocolSelector.getSelectedValue().equals("Cisco")) {
+      if (panel.protocolSelector.getValue().equals("Cisco")) {
         if (AaaAttribute.isGroupAttributeName(currentAttribute.getAttributeName())) {
           // The box stays ticked but disabled, so the attribute being edited cannot be deselected.
           panel.groupPolicyCheck.setEnabled(false);
@@ -463,13 +463,13 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
 
           panel.sceValueCombo.setSelectedItem(currentAttribute.getValue());
         }
-      } else if (panel.protocolSelector.getSelectedValue().equals("LDAP") || panel.protocolSelector.getSelectedValue().equals("RADIUS")) {
+      } else if (panel.protocolSelector.getValue().equals("LDAP") || panel.protocolSelector.getValue().equals("RADIUS")) {
         panel.attributeIdField.setEnabled(true);
         panel.operatorCombo.setEnabled(true);
         panel.valueField.setEnabled(true);
 
         //reset value field if RADIUS
-        if (panel.protocolSelector.getSelectedValue().equals("RADIUS")) {
+        if (panel.protocolSelector.getValue().equals("RADIUS")) {
           // RADIUS values are not carried into the edit form and must be re-entered. LDAP values
           // are shown as stored.
           panel.valueField.setText("");
@@ -676,7 +676,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
     // connection profile, username, SCE.
     resultList.removeAllElements();
 
-    if (panel.protocolSelector.getSelectedValue().equals("Cisco")) {
+    if (panel.protocolSelector.getValue().equals("Cisco")) {
       if (groupPolicyAttribute != null) {
         resultList.addElement(groupPolicyAttribute);
       }
@@ -700,13 +700,13 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
       if (sceAttr != null) {
         resultList.addElement(sceAttr);
       }
-    } else if (panel.protocolSelector.getSelectedValue().equals("LDAP")) {
+    } else if (panel.protocolSelector.getValue().equals("LDAP")) {
       if (!ldapAttributeList.isEmpty()) {
         for (int i = 0; i < ldapAttributeList.size(); i++) {
           resultList.addElement(ldapAttributeList.elementAt(i));
         }
       }
-    } else if (panel.protocolSelector.getSelectedValue().equals("RADIUS")) {
+    } else if (panel.protocolSelector.getValue().equals("RADIUS")) {
       if (radiusAttr != null) {
         resultList.addElement(radiusAttr);
       }

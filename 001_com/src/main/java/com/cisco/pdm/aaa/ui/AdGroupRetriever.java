@@ -172,7 +172,7 @@ public class AdGroupRetriever
                 // Cleared before sending, so a failing command does not leave the next run
                 // filtered.
                 filterPending = false;
-                response = MainFrameController.getConfigHelper().sendCommand(cmd);
+                response = MainFrameController.getConfigHelper().handle(cmd);
            }
            catch (Exception e) 
            {

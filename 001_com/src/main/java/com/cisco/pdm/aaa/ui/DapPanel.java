@@ -1,7 +1,7 @@
 package com.cisco.pdm.aaa.ui;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
@@ -65,7 +65,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return( new AclTableModel() );
     }
 
@@ -122,7 +122,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
                         // The host scan note shows only when host scan is enabled and no inspector
                         // name is set.
                         if (DapSelectionManager.getInstance(getContext()).inspectorName != null && DapSelectionManager.getInstance(getContext()).inspectorName.length() != 0
-                            || !FirewallConfig.getInstance().getConfigRoot().isHostScanEnabled()) {
+                            || !Firewall.getInstance().getConfigRoot().isHostScanEnabled()) {
                             form.hostScanNote.setVisible(false);
                         } else {
                             form.hostScanNote.setVisible(true);
@@ -285,7 +285,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
         public void run() {
             try {
                 String command = "dir " + path;
-                String result = MainFrameController.getConfigHelper().executeCommand(command);
+                String result = MainFrameController.getConfigHelper().handle(command);
                 // Counted as missing when the reply is null or empty, when its trimmed text starts
                 // with Error, %Error, error or %error, or when it contains "No such file" or
                 // "ERROR:".

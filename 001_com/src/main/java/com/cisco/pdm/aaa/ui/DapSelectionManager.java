@@ -1208,7 +1208,7 @@ public class DapSelectionManager {
 
                         //Bookmark
                         for (int i = 0; i < webBookmarkList.size(); i++) {
-                            webBookmark.add((AaaAttribute) webBookmarkList.elementAt(i));
+                            webBookmark.addEntry((AaaAttribute) webBookmarkList.elementAt(i));
                         }
 
                         //FileShare
@@ -1791,7 +1791,7 @@ public class DapSelectionManager {
             try {
                 String configUrl = MainFrameController.getDeviceModel().getConfig().getDapConfig().getSelectionFileUrl();
                 String command = "dynamic-access-policy-config url " + configUrl;
-                String stringResponse = MainFrameController.getConfigHelper().sendCommand(command);
+                String stringResponse = MainFrameController.getConfigHelper().handle(command);
 
                 // Check if the response contains error
                 if (stringResponse.indexOf("error")!=-1 ||

@@ -167,8 +167,8 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 	{
 		// Copies the whole form into editedPolicy. The priority text must parse as an integer, or
 		// new Integer throws NumberFormatException.
-		editedPolicy.setName(panel.policyNameField.getValue().trim());
-		editedPolicy.setPriority(new Integer(panel.priorityField.getValue()));
+		editedPolicy.setName(panel.policyNameField.getText().trim());
+		editedPolicy.setPriority(new Integer(panel.priorityField.getText()));
 		editedPolicy.setDescription(panel.descriptionField.getText().trim());
 		String message = panel.userMessageArea.getText().trim()
 			.replaceAll("\n", " ");
@@ -526,7 +526,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 			attributeEditor.applyValue(editedPolicy);
 
 			panel.descriptionField.setText("");
-			panel.priorityField.setValue("0");
+			panel.priorityField.setText("0");
 			panel.userMessageArea.setText("");
 
 			panel.continueRadio.setSelected(true);
@@ -566,8 +566,8 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 				panel.policyNameField.setEnabled(false);
 			}
 			
-			panel.policyNameField.setValue(currentPolicy.getName());
-			panel.priorityField.setValue(currentPolicy.getPriority() + "");
+			panel.policyNameField.setText(currentPolicy.getName());
+			panel.priorityField.setText(currentPolicy.getPriority() + "");
 			panel.descriptionField.setText(currentPolicy.getDescription() + "");
 			panel.userMessageArea.setText(currentPolicy.getUserMessage() + "");
 
@@ -1330,21 +1330,21 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 				return false;
 			}
 			
-			String policyNameValue = panel.policyNameField.getValue().trim();
+			String policyNameValue = panel.policyNameField.getText().trim();
 			if(policyNameValue.indexOf("<") != -1 || policyNameValue.indexOf(">") != -1 || policyNameValue.indexOf("&") != -1 )
 			{
 				StandardDialog2.showMessage(this, "The following characters > < & are not allowed in the Dynamic Access Policy name.", 2);
 				return false;
 			}
 			
-			if (panel.policyNameField.getValue().trim()
+			if (panel.policyNameField.getText().trim()
 					.length() < 4)
 			{
 				StandardDialog2.showMessage(this, "A minimum of 4 characters are required for Dynamic Access Policy name.", 2);
 				return false;
 			}
 
-			String name = panel.policyNameField.getValue().trim();
+			String name = panel.policyNameField.getText().trim();
 
 			AttributeStore store = MainFrameController.currentDevice()
 					.getConfigModel().getAccessPolicyModel()
@@ -1355,7 +1355,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 			if ((mode == 0 || !name.equals(currentPolicy.getName())) 
 					&& store.findByName(name) != null)
 			{
-				lastError = "Dynamic Access Policy with the name \"" + panel.policyNameField.getValue()
+				lastError = "Dynamic Access Policy with the name \"" + panel.policyNameField.getText()
 						+ "\"already exists.";
 
 				StandardDialog2.showMessage(this, lastError, 2);
@@ -1367,12 +1367,12 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 		// validateIntegerRange is given a plain JTextField copy of the priority text, carrying the
 		// same field name. Priority must lie in 0..Integer.MAX_VALUE unless the name is
 		// DfltAccessPolicy.
-		JTextField priorityField = new JTextField(panel.priorityField.getValue());
+		JTextField priorityField = new JTextField(panel.priorityField.getText());
 		priorityField.setName(panel.priorityField.getFieldName());
 
 		// priority can be anything for DfltAccessPolicy
 		if (!"DfltAccessPolicy"
-				.equals(panel.policyNameField.getValue().trim())
+				.equals(panel.policyNameField.getText().trim())
 				&& !MessageDialogs.validateIntegerRange(
 				panel,
 				priorityField,

@@ -5,7 +5,7 @@ import com.cisco.ui.widgets.TextOrLabelPanel;
 import com.cisco.swing.field.InputField;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.applet.support.Utils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.accesspolicy.CheckFactory;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttributeSet;
@@ -156,7 +156,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      */
     @Override
     public boolean isActive() {
-        String typeCode = labelToTypeCode((String) form.attributeTypes.getSelectedValue());
+        String typeCode = labelToTypeCode((String) form.attributeTypes.getValue());
         EndpointAttributeSet attr = null;
         if (typeCode.equals("as")) {
             attr = buildAntiSpywareAttribute(typeCode);
@@ -316,7 +316,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             }
             // selectedType is set before the selector changes, because actionPerformed reverts the
             // selector to selectedType when it refuses a type.
-            form.attributeTypes.setSelectedValue(selectedType);
+            form.attributeTypes.setValue(selectedType);
             // Sizing happens only in add mode, the only mode where the user can switch panels.
             updatePanelSize();
         }
@@ -509,7 +509,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         // outside test mode, on an ASA-family device with no advanced records, when isCsdEnabled()
         // is true.
         if (MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.testMode && mode == 0 && 
-            dapSelectionManager.advancedCount() == 0 && FirewallConfig.getInstance().getConfigRoot().isCsdEnabled()) {
+            dapSelectionManager.advancedCount() == 0 && Firewall.getInstance().getConfigRoot().isCsdEnabled()) {
                 String message = "\"" + form.vendorField.getValue().trim()
                 + "\" endpoint is not configured in Cisco Secure Desktop (CSD). "
                 + "Endpoint assessment must be selected in Host Scan Extension section of Cisco Secure Desktop (CSD). "
@@ -767,7 +767,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             }
         }
         if (MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.testMode && mode == 0 && 
-                DapSelectionManager.getInstance(context).accessRecordCount() == 0 && FirewallConfig.getInstance().getConfigRoot().isCsdEnabled()) {
+                DapSelectionManager.getInstance(context).accessRecordCount() == 0 && Firewall.getInstance().getConfigRoot().isCsdEnabled()) {
                 String message = "\"" + form.antiVirusVendorField.getValue().trim()
                                  + "\" endpoint is not configured in Cisco Secure Desktop (CSD). "
                                  + "Endpoint assessment must be selected in Host Scan Extension section of Cisco Secure Desktop (CSD). "
@@ -1642,7 +1642,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
             }
         }
         if (MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.testMode && mode == 0 && 
-                DapSelectionManager.getInstance(context).endpointCount() == 0 && FirewallConfig.getInstance().getConfigRoot().isCsdEnabled()) {
+                DapSelectionManager.getInstance(context).endpointCount() == 0 && Firewall.getInstance().getConfigRoot().isCsdEnabled()) {
                 String message = "\"" + form.firewallVendorField.getValue().trim()
                                  + "\" endpoint is not configured in Cisco Secure Desktop (CSD). "
                                  + "Endpoint assessment must be selected in Host Scan Extension section of Cisco Secure Desktop (CSD). "
@@ -1808,7 +1808,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
 
     @Override
     public void reset() {
-        String typeCode = labelToTypeCode((String) form.attributeTypes.getSelectedValue());
+        String typeCode = labelToTypeCode((String) form.attributeTypes.getValue());
         if (typeCode.equals("as")) {
         } else if (typeCode.equals("av")) {
         } else if (typeCode.equals("application")) {
@@ -1937,7 +1937,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         Object obj = evt.getSource();
         DapSelectionManager selectionManager = DapSelectionManager.getInstance(context);
         if (obj == form.attributeTypes.getSelector()) {
-            String typeLabel = (String) form.attributeTypes.getSelectedValue();
+            String typeLabel = (String) form.attributeTypes.getValue();
             if (isSelectableType(typeLabel)) {
                 // Only add mode outside test mode can refuse a type. The message depends on
                 // whether the device reports feature 309 enabled.
@@ -1950,7 +1950,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
                         }
                         // Puts the selector back to the last accepted type and stops before the
                         // panel changes.
-                        form.attributeTypes.setSelectedValue(selectedType);
+                        form.attributeTypes.setValue(selectedType);
                         return;
                     } else if (DapSelectionManager.isDapAvailable()) {
                         confirmTurnOffEssentials(form);
@@ -2088,7 +2088,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
      * Shows exactly one type panel. An unknown label leaves the content panel empty.
      */
     public void showPanelForType() {
-        String typeLabel = (String) form.attributeTypes.getSelectedValue();
+        String typeLabel = (String) form.attributeTypes.getValue();
         form.contentPanel.removeAll();
         if (typeLabel.equals(ANTI_SPYWARE_LABEL)) {
             form.contentPanel.add(form.mainLayout.getPanel());
@@ -2134,7 +2134,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         authsBox.addItem(IPSEC_TYPE);
         authsBox.addItem(L2TP_TYPE);
         // The IKEv2 type is offered only when feature 269 is enabled.
-        if (FirewallConfig.getInstance().isFeatureEnabled(269)) {
+        if (Firewall.getInstance().isFeatureEnabled(269)) {
             authsBox.addItem(IPSEC_IKEV2_GENERIC_RA_TYPE);
         }
     }

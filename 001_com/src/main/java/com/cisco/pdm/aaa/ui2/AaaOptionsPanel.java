@@ -4,7 +4,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.CollapsibleSection2;
 import com.cisco.ui.widgets.DMChoice;
 import com.cisco.ui.widgets.WrappingLabel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -151,7 +151,7 @@ public class AaaOptionsPanel extends JPanel {
                 .wrapInPanel(maxFailedField));
 
         // Optional rows are chosen once, from the device that is current when the panel is built.
-        FirewallConfig dev = MainFrameController.currentDevice();
+        Firewall dev = MainFrameController.currentDevice();
 
         if (AaaServerGroup.isAdAgentSupported(dev)) {
             mainBuilder.appendLineWithSpan(interimAccounting, 4);

@@ -107,7 +107,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 	private boolean localSelected = false;
 
 	@Override
-	protected EditableItem createItem() {
+	protected EditableItem createEntryController() {
 
 		if (localSelected) {
 			return new SecretServerPanel();
@@ -116,7 +116,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 	}
 
 	@Override
-	protected void onEdit() {
+	protected void editSelected() {
 		// Maps the view row to the model row, since the table model may be a sorting or filtering
 		// wrapper.
 		int row = TableModelWrapperUtils.getActualRowAt(table.getModel(), table.getSelectedRow());
@@ -134,13 +134,13 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 	}
 
 	@Override
-	protected void onAdd() {
+	protected void addEntry() {
 		localSelected = false;
 		super.onAdd();
 	}
 
 	@Override
-	protected void onDelete() {
+	protected void deleteEntry() {
 		int row = TableModelWrapperUtils.getActualRowAt(table.getModel(), table.getSelectedRow());
 		AaaServerGroup first = (AaaServerGroup) table.getBoundModel().getObjectAt(row);
 		if (!FormValidator.confirmDelete(1, first.getGroupName(), "AAA server group")) {

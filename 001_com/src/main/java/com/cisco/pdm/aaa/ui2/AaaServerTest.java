@@ -260,7 +260,7 @@ public class AaaServerTest implements ReorderableItems, ItemListener, WorkerCall
         response = null;
         try {
             response = new ConfigSetting(command, new ResponseFilter(), null).applyFilters(
-                    MainFrameController.getConfigHelper().executeCommand(command));
+                    MainFrameController.getConfigHelper().handle(command));
         }
         catch(CliException e) {
             // Because response stays null after an error, onComplete shows a second message as

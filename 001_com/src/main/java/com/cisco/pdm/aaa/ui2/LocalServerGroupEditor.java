@@ -46,7 +46,7 @@ public class LocalServerGroupEditor implements EditableItem, ItemListener {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "edit_aaa_local_server_group";
     }
 

@@ -381,7 +381,7 @@ public class MdmProxyPanel extends PanelController {
 
             editor.reset();
             AaaServerGroup newItem = (AaaServerGroup)editor.getEditedValue();
-            getServerService().addValue(newItem);
+            getServerService().addEntry(newItem);
             for (int i = 0; i < targets.length; i++)
                 targets[i].addItem(newItem.getName());
 

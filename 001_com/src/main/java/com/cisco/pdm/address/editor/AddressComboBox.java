@@ -2,7 +2,7 @@ package com.cisco.pdm.address.editor;
 
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.nat.SecurityObjGroupPanel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.policyview.RuleTableCellRenderer;
 import com.cisco.pdm.ui.MainFrameController;
@@ -21,7 +21,7 @@ import javax.swing.JDialog;
 public class AddressComboBox extends DialogComboBox {
    private ManagerApplet address;
 
-   private final FirewallConfig context;
+   private final Firewall context;
 
    public AddressComboBox() {
       this(null);
@@ -34,7 +34,7 @@ public class AddressComboBox extends DialogComboBox {
             ? MainFrameController.currentDevice() : null, address);
    }
 
-   public AddressComboBox(FirewallConfig context, ManagerApplet address) {
+   public AddressComboBox(Firewall context, ManagerApplet address) {
       this.address = address;
       this.context = context;
    }

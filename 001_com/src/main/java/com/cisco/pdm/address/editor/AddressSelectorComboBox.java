@@ -5,7 +5,7 @@ import com.cisco.ui.widgets.BaseDialog;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.ui.widgets.HelpButton;
 import com.cisco.core.model.Validator2;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.UserGroup;
 import com.cisco.pdm.pdmdata.acl.UserIdentityConfig;
@@ -35,7 +35,7 @@ public final class AddressSelectorComboBox extends DialogComboBox {
     /**
      * Final and possibly null; showPopupPanel and parsing dereference it.
      */
-    private final FirewallConfig context;
+    private final Firewall context;
     private ManagerApplet identitySource;
 
     public AddressSelectorComboBox() {
@@ -57,7 +57,7 @@ public final class AddressSelectorComboBox extends DialogComboBox {
      * @param firewall
      * @param identitySource
      */
-    public AddressSelectorComboBox(FirewallConfig firewall, ManagerApplet identitySource) {
+    public AddressSelectorComboBox(Firewall firewall, ManagerApplet identitySource) {
         this.identitySource = identitySource;
         this.context = firewall;
     }

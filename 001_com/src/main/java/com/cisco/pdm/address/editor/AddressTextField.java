@@ -1,6 +1,6 @@
 package com.cisco.pdm.address.editor;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
@@ -26,7 +26,7 @@ import java.util.StringTokenizer;
  */
 public final class AddressTextField extends AbstractComboBox.ComboBoxTextField {
     PathHintPopup addressPanel;
-    private FirewallConfig context;
+    private Firewall context;
     private int addressTypes;
     private int allowedFlags;
     private int typeFlags;
@@ -52,7 +52,7 @@ public final class AddressTextField extends AbstractComboBox.ComboBoxTextField {
                 MainFrameController.currentDevice() : null);
     }
 
-    public AddressTextField(int addressTypes, FirewallConfig context) {
+    public AddressTextField(int addressTypes, Firewall context) {
         this.context = context;
         this.addressTypes = addressTypes;
 
@@ -80,7 +80,7 @@ public final class AddressTextField extends AbstractComboBox.ComboBoxTextField {
         this.allowEmpty = allowEmpty;
     }
 
-    public void setContext(FirewallConfig context) {
+    public void setContext(Firewall context) {
         this.context = context;
     }
 
@@ -317,7 +317,7 @@ public final class AddressTextField extends AbstractComboBox.ComboBoxTextField {
      * @return
      * @throws IllegalArgumentException
      */
-    public static AbstractNetworkObject resolveAddress(final String text, final int addressTypes, final FirewallConfig context, final int typeFlags) {
+    public static AbstractNetworkObject resolveAddress(final String text, final int addressTypes, final Firewall context, final int typeFlags) {
         // Resolution order: interface when typeFlags is 8, then the any names, named rules, named
         // groups, IP literals and named addresses, interfaces, debug auto-create, and finally an
         // exception.
@@ -409,7 +409,7 @@ public final class AddressTextField extends AbstractComboBox.ComboBoxTextField {
      * @return an address or null
      * @see #resolveAddress
      */
-    private static NetworkObject resolveNetworkObject(final String addr, final String netmask, final FirewallConfig context) {
+    private static NetworkObject resolveNetworkObject(final String addr, final String netmask, final Firewall context) {
         final NatPolicy nat = context.getPrimaryBlocks();
         // A named address is tried before parsing the text as a literal IP.
         IpAddress host = nat.getAddressByName(addr);

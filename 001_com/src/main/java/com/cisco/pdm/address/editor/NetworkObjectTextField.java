@@ -1,6 +1,6 @@
 package com.cisco.pdm.address.editor;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.DomainUser;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
@@ -29,7 +29,7 @@ public final class NetworkObjectTextField extends AbstractComboBox.ComboBoxTextF
      * when allowed), then as an existing named object, and otherwise parsed as a new user or
      * group. IGNORE_ERRORS skips bad tokens silently. Duplicates are dropped.
      */
-    public static List<AbstractNetworkObject> parseEntries(String text, final FirewallConfig cfg, final EnumSet<ParseOption> options) {
+    public static List<AbstractNetworkObject> parseEntries(String text, final Firewall cfg, final EnumSet<ParseOption> options) {
 	final List<AbstractNetworkObject> users = new ArrayList<AbstractNetworkObject>();
 	text = text.trim();
 	if (!text.isEmpty()) {

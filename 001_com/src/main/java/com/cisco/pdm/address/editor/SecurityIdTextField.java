@@ -1,6 +1,6 @@
 package com.cisco.pdm.address.editor;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.acl.SecurityGroup;
@@ -29,7 +29,7 @@ public final class SecurityIdTextField extends AbstractComboBox.ComboBoxTextFiel
      * service group of the same name, and any other token becomes a SecurityGroup. Duplicates are
      * dropped by equals, keeping first-seen order.
      */
-    public static List<AbstractNetworkObject> parseSecurityIds(final String text, final FirewallConfig cfg) {
+    public static List<AbstractNetworkObject> parseSecurityIds(final String text, final Firewall cfg) {
 	final List<AbstractNetworkObject> ids = new ArrayList<AbstractNetworkObject>();
 	final StringTokenizer st = new StringTokenizer(text, " \t\n,;");
 	String token = null;
@@ -79,7 +79,7 @@ public final class SecurityIdTextField extends AbstractComboBox.ComboBoxTextFiel
      * with groupId = freeId. Several entries are wrapped in a new inline group, in list order;
      * index 3 gives "DM_INLINE_SECURITY_3".
      */
-    public AbstractNetworkObject resolveSecurity(final List<AbstractNetworkObject> ids, final FirewallConfig cfg, final int freeId) {
+    public AbstractNetworkObject resolveSecurity(final List<AbstractNetworkObject> ids, final Firewall cfg, final int freeId) {
 	if (ids.isEmpty())
 	    return null;
 	if (ids.size() == 1) {

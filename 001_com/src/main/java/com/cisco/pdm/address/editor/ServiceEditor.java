@@ -1,10 +1,10 @@
 package com.cisco.pdm.address.editor;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.nat.AddressObjectBrowser;
+import com.cisco.pdm.nat.AddressObjectBrowser;
 import com.cisco.pdm.hint.completion.PathHintPopup;
 import com.cisco.pdm.ui.db.TextComboBox;
 import com.jgoodies.forms.factories.Borders;
@@ -24,7 +24,7 @@ import javax.swing.JTextField;
  * Combo box whose text field takes addresses and whose popup browses the objects of manager.
  */
 public final class ServiceEditor extends TextComboBox {
-    private FirewallConfig manager;
+    private Firewall manager;
     private ManagerApplet context;
 
     public ServiceEditor(final ManagerApplet context) {
@@ -35,7 +35,7 @@ public final class ServiceEditor extends TextComboBox {
         );
     }
 
-    public ServiceEditor(final FirewallConfig manager, final ManagerApplet context) {
+    public ServiceEditor(final Firewall manager, final ManagerApplet context) {
         super();
         this.context = context;
         this.manager = manager;
@@ -73,7 +73,7 @@ public final class ServiceEditor extends TextComboBox {
     /**
      * Sets the firewall configuration used by the editor and its browse popup.
      */
-    public void setManager(FirewallConfig manager) {
+    public void setManager(Firewall manager) {
         // BrowsePanel keeps the manager in a final field, so a new manager needs a new popup.
         // Setting the same manager does nothing.
         if (this.manager != manager) {
@@ -199,12 +199,12 @@ public final class ServiceEditor extends TextComboBox {
     }
 
     static class BrowsePanel extends PopupPanel {
-        private final FirewallConfig manager;
+        private final Firewall manager;
         private final AddressObjectBrowser browser;
         private boolean firstSelection;
 
         public BrowsePanel(final String name, final AddressTextField addressField,
-                    final FirewallConfig manager, final ManagerApplet context) {
+                    final Firewall manager, final ManagerApplet context) {
             super(new BorderLayout());
             this.manager = manager;
             browser = new AddressObjectBrowser(

@@ -3,7 +3,7 @@ package com.cisco.pdm.anyconnect.profile;
 import com.cisco.anyconnect.AnyConnectInterface;
 import com.cisco.pdm.pdmdata.CliException;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
@@ -78,7 +78,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 	private static int deleteChoice = -1;
 	ManagerApplet asdmHost;
 	boolean profilesModified = false;
-	FirewallConfig fileSystem = MainFrameController.getInstance2()
+	Firewall fileSystem = MainFrameController.getInstance2()
 			.getCurrentDevice();
 	URLClassLoader classLoader;
 	Class pluginClass = null;
@@ -654,7 +654,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 	}
 
 	@Override
-	protected KeyedCollection getProfiles() {
+	protected KeyedCollection getModelData() {
 		return profiles;
 	}
 
@@ -706,7 +706,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 	}
 
 	@Override
-	protected BoundTableModel createModel() {
+	protected BoundTableModel createBoundModel() {
 		BoundTableModel model = new ProfileTableModel();
 		getTable().setFixedWidth(8);
 		if (profiles != null) {
@@ -1153,7 +1153,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 	 */
 	protected static String runCliCommand(String cmd) {
 		try {
-			String val = MainFrameController.getConfigHelper().runCommand(cmd);
+			String val = MainFrameController.getConfigHelper().handle(cmd);
 			if (val
 					.equalsIgnoreCase("") || val.startsWith("No") || -1 != val.indexOf("%Error")) {
 				return null;

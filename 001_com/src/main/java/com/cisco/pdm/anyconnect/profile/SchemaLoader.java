@@ -282,7 +282,7 @@ public class SchemaLoader extends Thread implements WindowListener {
          onDevice = true;
       }
       if (onDevice) {
-         String contents = MainFrameController.getConfigHelper().runCommand("more " + source);
+         String contents = MainFrameController.getConfigHelper().handle("more " + source);
          // Empty output returns null without a message or clearing valid; the caller reports the
          // read failure.
          if (contents == null || contents.length() == 0) {
@@ -391,7 +391,7 @@ public class SchemaLoader extends Thread implements WindowListener {
             // With image index 2 and the default schema this runs "more
             // cache:/stc/2/AnyConnectProfile.xsd". Any output containing "error", in any case,
             // counts as a failed read.
-            String contents = MainFrameController.getConfigHelper().runCommand("more cache:/stc/" + imageIndex + "/" + schemaName);
+            String contents = MainFrameController.getConfigHelper().handle("more cache:/stc/" + imageIndex + "/" + schemaName);
             if (contents == null || contents.length() == 0 || contents.toLowerCase().indexOf("error") != -1) {
                System.out.println("Unable to find the schema at cache:/stc/" + imageIndex + "/" + schemaName + " os " + osName);
                MessageDialogs.showErrorAndFocus(panel, panel, "Unable to find the schema " + schemaName + " in the AnyConnect package for " + osName + " at location index " + imageIndex);

@@ -97,7 +97,7 @@ public class AddressPoolPage extends WizardStep {
         AddressPool ap = (AddressPool)pools.lookup("");
         if (ap == null) {
             ap = new AddressPool("", poolType);
-            pools.insert(ap);
+            pools.addEntry(ap);
         }
         // Index 0 is the placeholder, so no members are written for it.
         ap.setMembers(poolCombo.getSelectedIndex() == 0 ? "" : 

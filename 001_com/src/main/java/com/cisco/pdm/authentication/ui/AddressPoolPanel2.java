@@ -214,7 +214,7 @@ public class AddressPoolPanel2 extends AbstractComponentRowEditor {
         }
 
         @Override
-        public Component getComponent() {
+        public Component getComponent2() {
             return processPanel;
         }
 
@@ -262,7 +262,7 @@ public class AddressPoolPanel2 extends AbstractComponentRowEditor {
         }
         
         @Override
-        public boolean isModified() {
+        public boolean isModified3() {
             return !editedPool.equals(originalPool);
         }
 
@@ -288,7 +288,7 @@ public class AddressPoolPanel2 extends AbstractComponentRowEditor {
         }
 
         @Override
-        public String getHelpId() {
+        public String getCaption() {
             return "ae_ra_conn_adv_client_addressing";
         }
 

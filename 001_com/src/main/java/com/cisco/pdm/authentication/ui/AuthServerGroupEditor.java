@@ -152,7 +152,7 @@ public class AuthServerGroupEditor extends AbstractComponentRowEditor {
         }
 
         @Override
-        public Component getComponent() {
+        public Component getComponent2() {
             return this.panel;
         }
 
@@ -198,7 +198,7 @@ public class AuthServerGroupEditor extends AbstractComponentRowEditor {
          * With no original entry, any working entry counts as modified.
          */
         @Override
-        public boolean isModified() {
+        public boolean isModified3() {
             return !this.workingEntry.equals(this.originalEntry);
         }
 
@@ -213,7 +213,7 @@ public class AuthServerGroupEditor extends AbstractComponentRowEditor {
         }
 
         @Override
-        public String getHelpTopic() {
+        public String getCaption() {
             return "assign_authent_server_grp_to_interface";
         }
 

@@ -4,7 +4,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.crypto2.CertificateEnrollment;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
@@ -143,7 +143,7 @@ public class DeviceCertificatePage implements ReorderableItems
      * and an unrestricted crypto license.
      */
     public static boolean isEcdsaAllowed() {
-        FirewallConfig currentDevice = MainFrameController.currentDevice();
+        Firewall currentDevice = MainFrameController.currentDevice();
         return TunnelGroup.supportsFeature(currentDevice, TunnelGroup.Feature.ADVANCED_CRYPTO) &&
                 currentDevice.getConfigRoot().getLevel() > 2 &&
                 !currentDevice.getCryptoLicense().isRestricted();

@@ -79,7 +79,7 @@ public class ScriptManager extends BaseTablePane implements EditableItem, Action
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         scriptTableModel = new ScriptTableModel();
         return scriptTableModel;
     }

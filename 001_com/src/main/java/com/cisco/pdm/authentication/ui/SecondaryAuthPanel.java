@@ -3,7 +3,7 @@ package com.cisco.pdm.authentication.ui;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.ButtonToolBar;
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig;
 import com.cisco.pdm.pdmdata.vpn2.WebvpnTunnelGroup;
 import com.cisco.dnd.EnhancedTable;
@@ -72,7 +72,7 @@ public final class SecondaryAuthPanel extends JPanel {
      * feature or version checks pass.
      */
     public SecondaryAuthPanel() {
-        FirewallConfig config = MainFrameController.getCurrentDevice();
+        Firewall config = MainFrameController.getCurrentDevice();
         passwordField.setLabel("Password");
 
         ExtendedFormBuilder attrFb = new ExtendedFormBuilder("pref, rgap, pref");

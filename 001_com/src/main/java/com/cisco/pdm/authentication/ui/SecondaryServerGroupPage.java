@@ -2,7 +2,7 @@ package com.cisco.pdm.authentication.ui;
 
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.ServiceSpec;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.TypedRepository;
 import com.cisco.pdm.pdmdata.vpn2.SecondaryAuthServerGroup;
@@ -129,7 +129,7 @@ final class SecondaryServerGroupPage extends AbstractComponentRowEditor {
       // Only interfaces without an entry in the context repository are offered, so each interface
       // has at most one assignment. The box stays empty when all are assigned.
       if (mode == 0) {
-        ServiceSpec[] interfaces = MainFrameController.getCurrentDevice().getDevices();
+        FirewallInterface[] interfaces = MainFrameController.getCurrentDevice().getDevices();
 
         for (int i = 0; i < interfaces.length; i++) {
           String name = interfaces[i].getNameIf();

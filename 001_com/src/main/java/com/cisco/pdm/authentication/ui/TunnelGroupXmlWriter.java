@@ -82,7 +82,7 @@ public class TunnelGroupXmlWriter {
         for (Enumeration enu = tgl.getValueEnumeration(); enu.hasMoreElements();) {
             TunnelGroup currTG = (TunnelGroup)enu.nextElement();
             TunnelGroup specialTG = allTunnelGroups.getByKey(currTG.getGroupName());
-            if (specialTG != null) result.putByKey(specialTG.getGroupName(), specialTG);
+            if (specialTG != null) result.putEntry(specialTG.getGroupName(), specialTG);
         }
         return result;
     }

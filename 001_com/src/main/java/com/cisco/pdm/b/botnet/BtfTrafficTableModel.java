@@ -2,7 +2,7 @@ package com.cisco.pdm.b.botnet;
 
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.docking.TableEditorRegistry;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.dynamicfilter.BlacklistRule;
 import com.cisco.pdm.pdmdata.dynamicfilter.ClassifyRule;
 import com.cisco.pdm.pdmdata.dynamicfilter.ClassifyRuleContainer;
@@ -51,7 +51,7 @@ class BtfTrafficTableModel extends VectorTableModel {
      * per-interface rules.
      */
     public void loadRows() {
-        FirewallConfig current = MainFrameController.getCurrentDevice();
+        Firewall current = MainFrameController.getCurrentDevice();
         ClassifyRuleContainer rules = current
             .getExtraSettings().getClassifyRules();
         Vector<ClassifyRule> entries = new Vector<>();
@@ -138,7 +138,7 @@ class BtfTrafficTableModel extends VectorTableModel {
             // do checking for valid traffic configs when
             // traffic classification checkbox is disabled
             if (!enabled) {
-                FirewallConfig device = MainFrameController.getCurrentDevice();
+                Firewall device = MainFrameController.getCurrentDevice();
 
                 // The consistency check runs only on devices that report this feature. On any
                 // other device, disabling is always accepted.

@@ -98,7 +98,7 @@ public final class DnsSnoopRuleDialog
 
 
     /** Returns the help topic id. */
-    public String getHelpId()
+    public String getCaption()
     {
         return "specify_traffic_for_btf_dns_snoop";
     }

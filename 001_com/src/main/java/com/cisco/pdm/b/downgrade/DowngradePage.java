@@ -183,7 +183,7 @@ public class DowngradePage implements ActionListener, WorkerCallback, Reorderabl
   * @see com.cisco.pdm.ui.db.ReorderableItems#getHelpId()
   */
  @Override
- public String getHelpId() {
+ public String getCaption() {
    return "downgrade_asa";
  }
 

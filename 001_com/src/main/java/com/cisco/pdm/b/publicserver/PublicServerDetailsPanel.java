@@ -2,7 +2,7 @@ package com.cisco.pdm.b.publicserver;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.address.editor.ServiceComboBox;
 import com.cisco.pdm.address.editor.ServiceEditor;
@@ -40,7 +40,7 @@ public class PublicServerDetailsPanel extends JPanel {
      * This feature check decides which address editors and labels are laid out. Both legacy and
      * new editors are always built, but only one pair is shown.
      */
-    boolean newLayoutEnabled = FirewallConfig.getInstance().isFeatureEnabled(169);
+    boolean newLayoutEnabled = Firewall.getInstance().isFeatureEnabled(169);
 
     public PublicServerDetailsPanel(ManagerApplet context) {
         this.context = context;
@@ -50,8 +50,8 @@ public class PublicServerDetailsPanel extends JPanel {
         this.privateIpField = new ServiceEditor(this.context);
         this.privateServiceField = new ServiceComboBox(this.context);
         this.publicServiceField = new ServiceComboBox(this.context);
-        this.publicInterfaceField.loadInterfaces(FirewallConfig.getInstance());
-        this.privateInterfaceField.loadInterfaces(FirewallConfig.getInstance());
+        this.publicInterfaceField.loadInterfaces(Firewall.getInstance());
+        this.privateInterfaceField.loadInterfaces(Firewall.getInstance());
         // Every toggle clears the chosen public service and marks the service as changed, even
         // when the box is unchecked.
         this.publicServiceCheckBox.addItemListener(new ItemListener() {

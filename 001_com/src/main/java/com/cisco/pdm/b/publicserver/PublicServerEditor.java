@@ -1,7 +1,7 @@
 package com.cisco.pdm.b.publicserver;
 
 import com.cisco.ui.widgets.Captioned;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
@@ -26,7 +26,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Dialog model for adding or editing one public server. On acceptance it validates the form, then
- * writes a static NAT object and an access entry into FirewallConfig.
+ * writes a static NAT object and an access entry into Firewall.
  */
 public class PublicServerEditor implements Captioned
 {
@@ -262,7 +262,7 @@ public class PublicServerEditor implements Captioned
     boolean ret = false;
     if (MainFrameController.isTransparent())
     {
-      IpAddress dev = FirewallConfig.getInstance().getDeviceAddress();
+      IpAddress dev = Firewall.getInstance().getDeviceAddress();
       if (dev != null)
       {
         devAddr = dev.toString();
@@ -270,7 +270,7 @@ public class PublicServerEditor implements Captioned
     }
     else
     {
-      FirewallInterface intf = FirewallConfig.getInstance().getInterface (_rule.getIdentifier());
+      FirewallInterface intf = Firewall.getInstance().getInterface (_rule.getIdentifier());
       if ((intf != null) && (intf.getPrimaryIp() != null))
       {
         devAddr = intf.getPrimaryIp().toString();
@@ -449,7 +449,7 @@ public class PublicServerEditor implements Captioned
   {
     ArrayList<NetworkObject2> staticObjects = new ArrayList<NetworkObject2>();
 
-    ArrayList<NetworkObject2> objects = FirewallConfig.getInstance().getPrimaryBlocks().getNetworkObjects();
+    ArrayList<NetworkObject2> objects = Firewall.getInstance().getPrimaryBlocks().getNetworkObjects();
     for (NetworkObject2 singular: objects)
     {
       NatMapping nr = singular.getNatRule();
@@ -477,7 +477,7 @@ public class PublicServerEditor implements Captioned
   private boolean conflictsWithExisting (MappedRule _server)
   {
 
-    ArrayList<NetworkObject2> objects = FirewallConfig.getInstance().getPrimaryBlocks().getNetworkObjects();
+    ArrayList<NetworkObject2> objects = Firewall.getInstance().getPrimaryBlocks().getNetworkObjects();
     for (NetworkObject2 singular: objects)
     {
       NatMapping nr = singular.getNatRule();
@@ -514,7 +514,7 @@ public class PublicServerEditor implements Captioned
    */
   private AccessGroup createAccessList (String interfaceName, boolean isIpv6)
   {
-    FirewallConfig config = FirewallConfig.getInstance();
+    Firewall config = Firewall.getInstance();
     NamedObjectRegistry objects = config.getNatRules();
     ExtendedAccessList rules = null;
     String _accessListName = "";
@@ -537,7 +537,7 @@ public class PublicServerEditor implements Captioned
     ExtendedAccessList rules = null;
     NetworkService dataObject = null;
     // An interface without an access group gets a new IPv4 list and group.
-    AccessGroup group = (AccessGroup) FirewallConfig.getInstance().getFailover().findAccessGroup (1, interfaceName, 1);
+    AccessGroup group = (AccessGroup) Firewall.getInstance().getFailover().findAccessGroup (1, interfaceName, 1);
     if (group == null)
     {
       group = createAccessList (interfaceName, false);
@@ -580,7 +580,7 @@ public class PublicServerEditor implements Captioned
 
   private void addRuleToDevice (MappedRule _solution)
   {
-    FirewallConfig config = FirewallConfig.getInstance();
+    Firewall config = Firewall.getInstance();
     ArrayList<NetworkObject2> objects = config.getPrimaryBlocks().getNetworkObjects();
     boolean reuse = false;
     NetworkObject2 singular = null;
@@ -654,7 +654,7 @@ public class PublicServerEditor implements Captioned
 
   private void updateRule (MappedRule _newValues)
   {
-    FirewallConfig config = FirewallConfig.getInstance();
+    Firewall config = Firewall.getInstance();
     boolean IntfChange = !_newValues.getIdentifier().equals (originalRule.getIdentifier());
     boolean pubAddrChange = !_newValues.getTypeString().equals (originalRule.getTypeString());
     boolean pubIntfChange = !_newValues.getSecondaryIdentifier().equals (originalRule.getSecondaryIdentifier());

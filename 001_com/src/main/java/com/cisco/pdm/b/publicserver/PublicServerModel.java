@@ -2,7 +2,7 @@ package com.cisco.pdm.b.publicserver;
 
 import com.cisco.ui.widgets.Captioned;
 import com.cisco.pdm.pdmdata.DeviceAddress;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
@@ -152,10 +152,10 @@ public class PublicServerModel implements Captioned {
 
     /**
      * IPv6 counts as configured if any one of these is set: enabled, autoconfig, a link-local
-     * address, or at least one address. iname must name an interface known to FirewallConfig.
+     * address, or at least one address. iname must name an interface known to Firewall.
      */
     private boolean isIpv6Configured(final String iname) {
-        Ipv6InterfaceInfo iinfo = FirewallConfig.getInstance().getInterface(iname).ipv6Config;
+        Ipv6InterfaceInfo iinfo = Firewall.getInstance().getInterface(iname).ipv6Config;
         return (iinfo.isEnabled() || iinfo.isAutoConfig() || iinfo.getLinkLocalAddress() != null
             || iinfo.getAddresses().getCount() > 0);
     }
@@ -262,13 +262,13 @@ public class PublicServerModel implements Captioned {
         String pubIp = rule.getTargetKey().toString();
 
         if (MainFrameController.isTransparent()) {
-            DeviceAddress addr = FirewallConfig.getInstance().getDeviceAddress();
+            DeviceAddress addr = Firewall.getInstance().getDeviceAddress();
             if (addr != null) {
                 devIp = addr.toString();
             }
         } else {
             /* Get the ip address of the public interface */
-            FirewallInterface intf = FirewallConfig.getInstance().getInterface(rule.getName());
+            FirewallInterface intf = Firewall.getInstance().getInterface(rule.getName());
             // the interface or its address may be unavailable
             if (intf != null && intf.getIpAddress() != null) {
                 devIp = intf.getIpAddress().toString();
@@ -405,7 +405,7 @@ public class PublicServerModel implements Captioned {
         // hosts. Callers use the first match.
         ArrayList<StaticRoute> res = new ArrayList<StaticRoute>();
 
-        FirewallConfig config = FirewallConfig.getInstance();
+        Firewall config = Firewall.getInstance();
         FirewallInterface[] ifs = config.getActiveUnits();
 
         for (FirewallInterface element : ifs) {
@@ -454,7 +454,7 @@ public class PublicServerModel implements Captioned {
      * skipped.
      */
     private boolean overlapsExistingNat(final ResolvedMapping rule) {
-        FirewallConfig config = FirewallConfig.getInstance();
+        Firewall config = Firewall.getInstance();
         FirewallInterface[] ifs = config.getActiveUnits();
 
         for (FirewallInterface element : ifs) {
@@ -515,7 +515,7 @@ public class PublicServerModel implements Captioned {
                                         final String outIfc,
                                         final IpAddress outAddr) {
         StaticRoute entry = null;
-        FirewallConfig config = FirewallConfig.getInstance();
+        Firewall config = Firewall.getInstance();
         // findOrAdd makes repeated hosts share one address object.
         NetworkObject inAddrObj = config.getPrimaryBlocks().findOrAdd(new NetworkObject(insAddr));
         NetworkObject outAddrObj = config.getPrimaryBlocks().findOrAdd(new NetworkObject(outAddr));
@@ -535,7 +535,7 @@ public class PublicServerModel implements Captioned {
      * AccessGroup.
      */
     private AccessGroup createExAcl(final String iname, final boolean isIpv6) {
-        FirewallConfig config = FirewallConfig.getInstance();
+        Firewall config = Firewall.getInstance();
         NamedObjectRegistry nameTable = config.getNatRules();
         String aclName = "";
         if (isIpv6) {
@@ -563,7 +563,7 @@ public class PublicServerModel implements Captioned {
                                                 final IpAddress ipAddr,
                                                 final NetworkService portService) {
         ExtendedAccessRule rule = null;
-        FirewallConfig config = FirewallConfig.getInstance();
+        Firewall config = Firewall.getInstance();
         NetworkObject ipObject = config.getPrimaryBlocks().findOrAdd(new NetworkObject(ipAddr));
         // find rule
         int interfaceType;
@@ -625,7 +625,7 @@ public class PublicServerModel implements Captioned {
      * copied last because the find calls below rely on editedRule still holding its old keys.
      */
     private void updateRule(final ResolvedMapping rule) {
-        FirewallConfig config = FirewallConfig.getInstance();
+        Firewall config = Firewall.getInstance();
         boolean updatedACL = false;
 
         boolean publicIfcChanged = !rule.getName().equals(editedRule.getName());

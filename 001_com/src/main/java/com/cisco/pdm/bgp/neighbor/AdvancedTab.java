@@ -4,7 +4,6 @@ import com.cisco.pdm.pdmdata.bgp.BgpNeighbor;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.DialogUtils;
 import com.cisco.pdm.panel.Panel;
 import com.cisco.pdm.panel.Searchable2;
 import com.cisco.pdm.panel.TreePanel;
@@ -158,7 +157,7 @@ final class AdvancedTab implements Panel, ItemListener {
                 MainFrameController.getInstance2().getActiveDevice().getObjectGroups().domainConfig(),
                 getModel().getRemoteAs().trim())) {
             String msg = "The following parameters cannot be configured if Remote AS number and BGP AS number are same.\n\t- TTL Hops\n\t- Disable connected check";
-            DialogUtils.showLevelOwned(this, msg, 2);
+            MessageDialogs.showLevelOwned(this, msg, 2);
             return false;
         }
 
@@ -219,11 +218,11 @@ final class AdvancedTab implements Panel, ItemListener {
      */
     private boolean validatePasswords(String text1, String text2) {
         if (text1.isEmpty()) {
-            DialogUtils.showLevelOwned(this, "Password cannot be empty.", 2);
+            MessageDialogs.showLevelOwned(this, "Password cannot be empty.", 2);
             return false;
         }
         if (!text1.equals(text2)) {
-            DialogUtils.showLevelOwned(this, "Password does not match with the confirm password.", 2);
+            MessageDialogs.showLevelOwned(this, "Password does not match with the confirm password.", 2);
             return false;
         }
 
@@ -233,12 +232,12 @@ final class AdvancedTab implements Panel, ItemListener {
         Pattern secondChar = Pattern.compile("[0-9]\\s");
         Matcher secondMatcher = secondChar.matcher(text1);
         if (firstMatcher.find()) {
-            DialogUtils.showLevelOwned(this, "First character in the password cannot be a number.", 2);
+            MessageDialogs.showLevelOwned(this, "First character in the password cannot be a number.", 2);
             return false;
         }
 
         if (secondMatcher.find()) {
-            DialogUtils.showLevelOwned(this, "Password cannot contain a space after a number.", 2);
+            MessageDialogs.showLevelOwned(this, "Password cannot contain a space after a number.", 2);
             return false;
         }
 

@@ -1,11 +1,11 @@
 package com.cisco.pdm.bgp.neighbor;
 
 import com.cisco.core.model.Validator2;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.bgp.ConditionalAdvertise;
 import com.cisco.pdm.pdmdata.routemap.RouteMap;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.DialogUtils;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.routemap.RouteMapTable;
 
@@ -123,7 +123,7 @@ final class ConditionalRouteTab implements EditableItem {
         Object selected = panel.advertiseMapBox.getSelectedItem();
         String advertiseMap = selected.toString();
         if (advertiseMap == null || advertiseMap.equals("-- None --")) {
-            DialogUtils.showMessage("Error", "Advertise Map cannot be empty.", 2);
+            MessageDialogs.showMessage("Error", "Advertise Map cannot be empty.", 2);
             return false;
         }
 
@@ -136,13 +136,13 @@ final class ConditionalRouteTab implements EditableItem {
 
         if (existMapRadioSelected) {
             if (existMap == null || existMap.equals("-- None --")) {
-                DialogUtils.showMessage("Error", "Exist-Map cannot be empty.", 2);
+                MessageDialogs.showMessage("Error", "Exist-Map cannot be empty.", 2);
                 return false;
             }
         }
         if (nonExistMapRadioSelected) {
             if (nonExistMap == null || nonExistMap.equals("-- None --")) {
-                DialogUtils.showMessage("Error", "Non Exist-Map cannot be empty.", 2);
+                MessageDialogs.showMessage("Error", "Non Exist-Map cannot be empty.", 2);
                 return false;
             }
         }
@@ -160,7 +160,7 @@ final class ConditionalRouteTab implements EditableItem {
 
         for (ConditionalAdvertise ca : existingEntries) {
             if (objKey.equals(ca.getObjectKey())) {
-                DialogUtils.showMessage("Error", msg, 2);
+                MessageDialogs.showMessage("Error", msg, 2);
                 return false;
             }
         }
@@ -222,7 +222,7 @@ final class ConditionalRouteTab implements EditableItem {
         box.addItem("-- None --");
         List<String> sortedNames = new ArrayList<String>();
         String name;
-        for (RouteMap map : FirewallConfig.getInstance().getHttpConfig()) {
+        for (RouteMap map : Firewall.getInstance().getHttpConfig()) {
             name = map.getName();
             if (!sortedNames.contains(name)) {
                 box.addItem(name);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.bgp.neighbor;
 
 import com.cisco.pdm.support.AppState;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.address.editor.AddressTextField;
@@ -51,7 +51,7 @@ final class NeighborAddressPanel extends JPanel {
 		remoteAsField = new JTextField(MessageDialogs.digitCountLong(4294967295L) + 1);
 		remoteAsField.setHorizontalAlignment(SwingConstants.RIGHT);
 
-		restartSupported = FirewallConfig.getInstance().isFeatureEnabled(260);
+		restartSupported = Firewall.getInstance().isFeatureEnabled(260);
 
         boolean isRestartSupported = false;
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.bgp.neighbor;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.bgp.BgpNeighbor;
@@ -34,7 +34,7 @@ final class NeighborGeneralTab implements Panel {
 		this.page = page;
 		this.neighborList = neighborList;
 
-		FirewallConfig fwConfig = FirewallConfig.getInstance();
+		Firewall fwConfig = Firewall.getInstance();
 
 		boolean restartFeatureEnabled = fwConfig.isFeatureEnabled(260);
 

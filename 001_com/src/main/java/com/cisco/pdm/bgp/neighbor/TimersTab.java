@@ -5,7 +5,6 @@ import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.pdmdata.bgp.BgpNeighbor;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.DialogUtils;
 import com.cisco.pdm.panel.Panel;
 import com.cisco.pdm.panel.Searchable2;
 import com.cisco.pdm.panel.TreePanel;
@@ -96,11 +95,11 @@ final class TimersTab implements Panel {
         // always returns true.
         if (panel.setTimersCheckBox.isSelected()) {
             if (panel.keepaliveField.isEmpty2()) {
-                DialogUtils.showLevelOwned(this, "Keepalive frequency cannot be empty.", 2);
+                MessageDialogs.showLevelOwned(this, "Keepalive frequency cannot be empty.", 2);
                 return false;
             }
             if (panel.holdTimeField.isEmpty2()) {
-                DialogUtils.showLevelOwned(this, "Hold time cannot be empty.", 2);
+                MessageDialogs.showLevelOwned(this, "Hold time cannot be empty.", 2);
                 return false;
             }
 

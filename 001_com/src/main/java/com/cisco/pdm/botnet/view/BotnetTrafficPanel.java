@@ -8,7 +8,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.monitor.TableRowPopupListener;
 import com.cisco.pdm.app.session.MonitorMode;
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.threatstats.ThreatDetectionConstants;
 import com.cisco.pdm.threatstats.ThreatStatistics;
 import com.jidesoft.range.CategoryRange;
@@ -111,7 +111,7 @@ public class BotnetTrafficPanel
     this.tabPane.add("Top 10 Infected Hosts", this.hostPanel);
   }
 
-  public void activate(FirewallConfig config)
+  public void activate(Firewall config)
   {
     int dbType = 0;
     // History mode is on when the poll interval is 3 seconds or MonitorMode reports it. The
@@ -145,7 +145,7 @@ public class BotnetTrafficPanel
     }
   }
 
-  public void deactivate(FirewallConfig config)
+  public void deactivate(Firewall config)
   {
     int dbType = 0;
     boolean isHistoryMode = MainFrameController.pollIntervalSeconds == 3;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.botnet.view;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.timezone.DialogConstants;
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.dnd.EnhancedTable;
@@ -33,11 +33,11 @@ public class SecurityIncidentsPanel extends TitledPanel
 		model.setRows(new Vector<String[]>());
     }//ctor
 
-    public void onDataReceived(FirewallConfig config)
+    public void onDataReceived(Firewall config)
     {
     }
 
-    public void onDataChanged(FirewallConfig config)
+    public void onDataChanged(Firewall config)
     {
     }
 

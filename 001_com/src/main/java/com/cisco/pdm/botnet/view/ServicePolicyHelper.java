@@ -1,6 +1,6 @@
 package com.cisco.pdm.botnet.view;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ThreatDetectionConfig;
 import com.cisco.pdm.pdmdata.policy.ClassMap;
 import com.cisco.pdm.pdmdata.policy.PolicyMap;
@@ -100,8 +100,8 @@ public final class ServicePolicyHelper implements ThreatDetectionConstants
 			return false;
 
 		FilePicker picker = new FilePicker("show service-policy user-statistics");
-		picker.execute();
-		String output = picker.getResult();
+		picker.pickFile();
+		String output = picker.getSelectedFile();
 		// Only non-blank output counts as having user statistics.
 		return output != null && !output.trim().isEmpty();
 	}
@@ -112,7 +112,7 @@ public final class ServicePolicyHelper implements ThreatDetectionConstants
 	 */
 	public static boolean ensureAccountingPolicy()
 	{
-		FirewallConfig config = MainFrameController.currentDevice();
+		Firewall config = MainFrameController.currentDevice();
 		if (!config.isFeatureEnabled(210))
 			return false;
 

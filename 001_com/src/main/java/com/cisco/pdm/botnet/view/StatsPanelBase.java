@@ -2,7 +2,7 @@ package com.cisco.pdm.botnet.view;
 
 import com.cisco.pdm.home.HomeDataService;
 import com.cisco.pdm.monitor2.Poller;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import java.awt.Color;
 
@@ -35,7 +35,7 @@ public class StatsPanelBase extends JPanel {
      */
     JScrollPane scrollPane = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER); 
 	 
-    public void applyData(FirewallConfig item)  
+    public void applyData(Firewall item)  
     {
         
     }
@@ -45,7 +45,7 @@ public class StatsPanelBase extends JPanel {
         
     }
     
-    public void updateData(FirewallConfig item)
+    public void updateData(Firewall item)
     {
         
     }

@@ -2,7 +2,7 @@ package com.cisco.pdm.botnet.view;
 
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.monitor2.TimeWindow;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.home.HomeDataService;
 import com.cisco.pdm.home.StatusListener;
@@ -69,7 +69,7 @@ public class TcpInterceptPanel extends StatsPanelBase implements StatusListener
     }
 
     @Override
-    public void applyData(final FirewallConfig config)
+    public void applyData(final Firewall config)
 	{
         // The poller and data service are created only on the first apply and kept until
         // clearData. addClient, however, runs on every call.
@@ -124,7 +124,7 @@ public class TcpInterceptPanel extends StatsPanelBase implements StatusListener
     }
 
     @Override
-    public void updateData(FirewallConfig config)
+    public void updateData(Firewall config)
 	{
         trafficOverviewPanel.onHide(config);
         topRulesPanel.onDataLoadEnd(config);

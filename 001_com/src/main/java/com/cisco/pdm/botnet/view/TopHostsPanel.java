@@ -5,7 +5,7 @@ import com.cisco.chart.ui.ConfigurableChart;
 import com.cisco.chart.ui.ContextUsageChart;
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.applet.support.WorkerTask;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.threatstats.ThreatDetectionConstants;
 import com.jidesoft.range.CategoryRange;
 
@@ -58,14 +58,14 @@ public class TopHostsPanel extends LastUpdatedPane implements ThreatDetectionCon
 		addComponent(hostTable);
 	}
 
-	public void onDataLoadStart(FirewallConfig config)
+	public void onDataLoadStart(Firewall config)
 	{
 		// The first argument is true at load start and false at load end. The second follows
 		// whether top-N statistics are configured.
 		hostTable.setEnabledState(true, config.getPbrConfig().isTopN());
 	}
 
-	public void onDataLoadEnd(FirewallConfig config)
+	public void onDataLoadEnd(Firewall config)
 	{
 		hostTable.setEnabledState(false, config.getPbrConfig().isTopN());
 	}

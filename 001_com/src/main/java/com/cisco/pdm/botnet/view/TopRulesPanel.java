@@ -7,7 +7,7 @@ import com.cisco.chart.ui.ContextUsageChart;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ThreatDetectionConfig;
 import com.cisco.pdm.pdmdata.acl.AccessGroup;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
@@ -91,13 +91,13 @@ public final class TopRulesPanel extends LastUpdatedPane
 		addComponent(ruleTable);
 	}
 
-	public void onDataLoadStart(FirewallConfig config)
+	public void onDataLoadStart(Firewall config)
 	{
 		ThreatDetectionConfig pbrConfig = config.getPbrConfig();
 		ruleTable.setEnabledState(true, pbrConfig.isAccessListStats());
 	}
 
-	public void onDataLoadEnd(FirewallConfig config)
+	public void onDataLoadEnd(Firewall config)
 	{
 		ThreatDetectionConfig pbrConfig = config.getPbrConfig();
 		ruleTable.setEnabledState(false, pbrConfig.isAccessListStats());
@@ -305,7 +305,7 @@ public final class TopRulesPanel extends LastUpdatedPane
 			String name = entry.getGroup();
 			if (name == null)
 				return;
-			FirewallConfig config = MainFrameController.currentDevice();
+			Firewall config = MainFrameController.currentDevice();
 			AccessGroup accessGroup = null;
 			ExtendedAccessList list = config.getNatRules().findAccessList(name);
 			if (list != null)
@@ -375,8 +375,8 @@ public final class TopRulesPanel extends LastUpdatedPane
 			// Runs "show access-list <name>" and works on the text returned. Empty output ends the
 			// action without a message.
 			FilePicker p = new FilePicker("show access-list " + name);
-			p.execute();
-			String result = p.getOutput();
+			p.pickFile();
+			String result = p.getSelectedFile();
 			if (result == null || result.length() == 0)
 				return;
 			String src = entry.getSource();

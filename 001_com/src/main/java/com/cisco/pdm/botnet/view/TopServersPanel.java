@@ -4,7 +4,7 @@ import com.cisco.chart.ui.ChartDataSet;
 import com.cisco.chart.ui.ConfigurableChart;
 import com.cisco.chart.ui.ContextUsageChart;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ThreatDetectionConfig;
 import com.cisco.pdm.threatstats.StatBucket;
 import com.cisco.pdm.threatstats.StatRecord;
@@ -64,13 +64,13 @@ public class TopServersPanel extends LastUpdatedPane
 		addComponent(table);
 	}
 
-	public void onDataLoadStart(FirewallConfig config)
+	public void onDataLoadStart(Firewall config)
 	{
 		ThreatDetectionConfig pbrConfig = config.getPbrConfig();
 		table.setEnabledState(true,pbrConfig.isTcpInterceptStats());
 	}
 
-	public void onDataLoadEnd(FirewallConfig config)
+	public void onDataLoadEnd(Firewall config)
 	{
 		ThreatDetectionConfig pbrConfig = config.getPbrConfig();
 		table.setEnabledState(false, pbrConfig.isTcpInterceptStats());

@@ -3,7 +3,7 @@ package com.cisco.pdm.botnet.view;
 import com.cisco.chart.ui.ChartDataSet;
 import com.cisco.chart.ui.ConfigurableChart;
 import com.cisco.chart.ui.ContextUsageChart;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ThreatDetectionConfig;
 import com.cisco.pdm.threatstats.HostEntry;
 import com.cisco.pdm.threatstats.ServiceStat;
@@ -129,7 +129,7 @@ public class TopUsagePanel extends LastUpdatedPane implements ThreatDetectionCon
    * Called with the device configuration; removes the user tab when feature 210 is not enabled,
    * before any rates are applied.
    */
-  public void initFromStats(FirewallConfig dataHint) {
+  public void initFromStats(Firewall dataHint) {
     if (!dataHint.isFeatureEnabled(210)) {
       tabbedPane.remove(userChart);
     }
@@ -156,7 +156,7 @@ public class TopUsagePanel extends LastUpdatedPane implements ThreatDetectionCon
    * Same settings as initFromStats but passes false as the first flag; each chart is redrawn only
    * when checkInterval() returns false.
    */
-  public void updateFromStats(FirewallConfig dataHint) {
+  public void updateFromStats(Firewall dataHint) {
     ThreatDetectionConfig conf = dataHint.getPbrConfig();
 
     serviceSentChart.setEnabledState(false, conf.isPortStats() && conf.isProtocolStats());

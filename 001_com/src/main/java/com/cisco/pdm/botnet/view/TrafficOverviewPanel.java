@@ -10,7 +10,7 @@ import com.cisco.pdm.monitor2.MetricBinding;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.monitor2.XlateStats;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
@@ -117,13 +117,13 @@ public class TrafficOverviewPanel extends LastUpdatedPane
         }
     }
 
-    public void onShow(FirewallConfig config)
+    public void onShow(Firewall config)
     {
         setOverviewMode(true, config.getPbrConfig().isBasicThreat());
         bindGraphs();
     }
 
-    public void onHide(FirewallConfig config)
+    public void onHide(Firewall config)
     {
         setOverviewMode(false, config.getPbrConfig().isBasicThreat());
     }

@@ -4,7 +4,7 @@ import com.cisco.pdm.home.HomeDataService;
 import com.cisco.pdm.home.StatusListener;
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.monitor2.TimeWindow;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -53,7 +53,7 @@ public class TrafficPanel extends StatsPanelBase implements StatusListener
 	}
 
 	@Override
-	public void applyData(FirewallConfig config)
+	public void applyData(Firewall config)
 	{
 		// The data source and status model are created once and kept until clearData releases
 		// them.
@@ -99,7 +99,7 @@ public class TrafficPanel extends StatsPanelBase implements StatusListener
 	}
 
 	@Override
-	public void updateData(FirewallConfig config)
+	public void updateData(Firewall config)
 	{
 		statsPanel.updateData(config);
 		chartPanel.onDataLoadEnd(config);

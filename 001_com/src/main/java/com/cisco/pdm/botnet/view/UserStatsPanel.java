@@ -3,7 +3,7 @@ package com.cisco.pdm.botnet.view;
 import com.cisco.chart.ui.ChartDataSet;
 import com.cisco.chart.ui.ConfigurableChart;
 import com.cisco.chart.ui.ContextUsageChart;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.threatstats.ClusterStats;
 import com.cisco.pdm.threatstats.StatBucket;
 import com.cisco.pdm.threatstats.ThreatDetectionConstants;
@@ -64,7 +64,7 @@ public final class UserStatsPanel extends LastUpdatedPane implements ThreatDetec
 	/**
 	 * Initial data loading.
 	 */
-	public void loadData(FirewallConfig config)
+	public void loadData(Firewall config)
 	{
 		statsChart.setEnabledState(true, ServicePolicyHelper.hasUserStatistics());
 	}
@@ -72,7 +72,7 @@ public final class UserStatsPanel extends LastUpdatedPane implements ThreatDetec
 	/**
 	 * Update data load.
 	 */
-	public void updateData(FirewallConfig config)
+	public void updateData(Firewall config)
 	{
 		statsChart.setEnabledState(false, ServicePolicyHelper.hasUserStatistics());
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.callhome.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.alertsubscription.AlertGroup;
 import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
 import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig.CallHomeScope;
@@ -126,9 +126,9 @@ class CallHomePropertyModel extends PropertyTableModel<Property>
     plist.add(new CpuThresholdProperty(config));
     plist.add(new MemoryThresholdProperty(config));
 
-    // A FirewallConfig gets one user-scope snapshot command list. Any other config gets separate
+    // A Firewall gets one user-scope snapshot command list. Any other config gets separate
     // lists for the user and system scopes.
-    if (config.getTop() instanceof FirewallConfig) {
+    if (config.getTop() instanceof Firewall) {
       plist.add(new SnapshotCommandsProperty(config,"Snapshot commands", CallHomeScope.USER));
     } else {
       plist.add(new SnapshotCommandsProperty(config,"Snapshots commands (normal context)", CallHomeScope.USER));

@@ -1,6 +1,6 @@
 package com.cisco.pdm.callhome.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.ButtonToolBar;
@@ -95,7 +95,7 @@ class SmartCallHomePanel extends JScrollPane {
     // all 6, and indented rows span 5 so that the indent column plus the span still totals 6.
     ExtendedFormBuilder builder = new ExtendedFormBuilder("indent, pref, urgap, pref, pref, default:grow", rv, true);
 
-    FirewallConfig currentDevice = MainFrameController.currentDevice();
+    Firewall currentDevice = MainFrameController.currentDevice();
     if (currentDevice.isFeatureEnabled(214)) {
       builder.appendParagraphGap();
       builder.appendLineWithSpan(anHelper.getPanel(), 6);

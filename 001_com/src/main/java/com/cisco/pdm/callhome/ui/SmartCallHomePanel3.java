@@ -5,7 +5,7 @@ import com.cisco.applet.support.WorkerTask;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
 import com.cisco.pdm.pdmdata.alertsubscription.Profile;
@@ -166,7 +166,7 @@ public class SmartCallHomePanel3 extends PanelController implements ItemListener
 
         // "-- None --" stands for an empty source interface; onUpdate maps it back to "".
         form.sourceInterfaceCombo.addItem("-- None --");
-        for (FirewallInterface fi : FirewallConfig.getInstance().getNamedInterfaces())
+        for (FirewallInterface fi : Firewall.getInstance().getNamedInterfaces())
         {
             form.sourceInterfaceCombo.addItem(fi.getNameIf());
         }

@@ -46,12 +46,12 @@ public class CaCertController extends BaseTablePane {
 	}
 
 	@Override
-	protected BoundTableModel createTableModel() {
+	protected BoundTableModel createBoundModel() {
 		return new CertificateTableModel();
 	}
 	
 	@Override
-	protected KeyedCollection getTableData() {
+	protected KeyedCollection getModelData() {
 		return MainFrameController.currentDevice().getCaCertificates();
 	}
 
@@ -60,7 +60,7 @@ public class CaCertController extends BaseTablePane {
 	}
 
 	@Override
-	protected void onAdd() {
+	protected void addEntry() {
 		installer.loadTrustpoint(null);
 		int result = FrameDialog.showDialog(caCertPanel, INSTALL_TITLE, true,
 				installer.getView(), "Install Certificate", "Cancel",
@@ -73,7 +73,7 @@ public class CaCertController extends BaseTablePane {
 	}
 
 	@Override
-	protected void onEdit() {
+	protected void editSelected() {
 		// Relies on updateActionStates disabling Edit when no row is selected.
 		int selRow = table.getSelectedRow();
 		CertificateEnrollment enrollment = 
@@ -96,7 +96,7 @@ public class CaCertController extends BaseTablePane {
 	}
 
 	@Override
-	protected void onDelete() {
+	protected void deleteEntry() {
 		int selRow = table.getSelectedRow();
 		
 		CertificateEnrollment enrollment = (CertificateEnrollment) table.getBoundModel().getRowObject(selRow);
@@ -118,7 +118,7 @@ public class CaCertController extends BaseTablePane {
 	}
 
 	@Override
-	protected void installActions(ToolbarButtons buttons) {
+	protected void registerActions(ToolbarButtons buttons) {
 		super.installActions(buttons);
 		AbstractAction action = new AbstractAction(SHOW_DETAILS_TITLE) {
 			@Override
@@ -143,12 +143,12 @@ public class CaCertController extends BaseTablePane {
     protected void updateActionStates() {
     	// Add is always enabled; the other actions need a selected row.
     	boolean selected = table.getSelectedRow() != -1;
-		setActionEnabled(findAction("Delete"), selected);
-		setActionEnabled(findAction("Edit"), selected);
-		setActionEnabled(findAction("Show Details"), selected);
-		setActionEnabled(findAction("Add"), true);
+		setActionEnabled(getAction("Delete"), selected);
+		setActionEnabled(getAction("Edit"), selected);
+		setActionEnabled(getAction("Show Details"), selected);
+		setActionEnabled(getAction("Add"), true);
 		// Looked up by title, which matches the action name set in installActions.
-		setActionEnabled(findAction(REQUEST_CRL_TITLE), selected);
+		setActionEnabled(getAction(REQUEST_CRL_TITLE), selected);
 
     }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cert.ui;
 
 import com.cisco.pdm.pdmdata.AsdmConstants;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.crypto2.EnrollmentSettings;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
@@ -117,13 +117,13 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Reorde
 
 		// The interface row is shown only when this feature is enabled; otherwise the combo keeps
 		// its items and stays hidden.
-		if (FirewallConfig.getInstance().isFeatureEnabled(296)) {
+		if (Firewall.getInstance().isFeatureEnabled(296)) {
 			view.interfaceCombo.removeAllItems();
 			// The placeholder is always the first item; isActive maps it back to an empty
 			// interface name.
 			view.interfaceCombo.addItem("-- None --");	//$NON-NLS-1$
 			
-			Vector ifaces = FirewallConfig.getInstance().getNamedInterfaces();
+			Vector ifaces = Firewall.getInstance().getNamedInterfaces();
 			Iterator it = ifaces.iterator();
 			while (it.hasNext()) {
 				FirewallInterface iface = (FirewallInterface)it.next();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cert.ui;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.config.widgets.table.TableSearchBar;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
@@ -77,7 +77,7 @@ public class CertificatePanel extends JPanel implements ToolbarButtons {
   }
 
   public CertificatePanel(int mode, boolean includeAssigns) {
-    FirewallConfig firewallConfig = MainFrameController.currentDevice();
+    Firewall firewallConfig = MainFrameController.currentDevice();
 
     this.mode = mode;
     certTable.setFixedWidth(1);

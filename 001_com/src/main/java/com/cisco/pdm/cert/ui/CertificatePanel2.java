@@ -124,7 +124,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 
 	/** Creates the table model for the certificate list */
 	@Override
-	protected BoundTableModel createTableModel() {
+	protected BoundTableModel createBoundModel() {
 		return new CertTableModel();
 	}
 
@@ -135,7 +135,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 
 	/** Brings up dialog to add an identity certificate */
 	@Override
-	protected void onAdd() {
+	protected void addEntry() {
 		// The controller is created on first use and then reused; reset() clears what the previous
 		// Add left behind.
 		if(addCertificatePanel == null) {
@@ -150,7 +150,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 	}
 	
 	@Override
-	protected void onEdit() {
+	protected void editSelected() {
 		// Edit is enabled only while a row is selected (see updateButtons), so the selected row is
 		// assumed to exist.
 		CertificateEnrollment certificateEnrollment = (CertificateEnrollment)
@@ -170,7 +170,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 	}
 
 	@Override
-	protected void onDelete() {
+	protected void deleteEntry() {
         int row = table.getSelectedRow();
         CertificateEnrollment certificate = (CertificateEnrollment)table.getRowModel().getRowObject(row);
 
@@ -191,7 +191,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 
 	/** Adds install button to the table's toolbar */
 	@Override
-	protected void addToolbarActions(ToolbarButtons container) {
+	protected void registerActions(ToolbarButtons container) {
 		super.addToolbarActions(container);
 
 		// Each action is registered under its label, and updateButtons finds it again by that
@@ -244,16 +244,16 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 		// and a pending row disables Export.
 		int row = table.getSelectedRow();
 		boolean enabled = row != -1;
-		setActionEnabled(findAction("Delete"), enabled);
-		setActionEnabled(findAction("Edit"),   enabled);
-		setActionEnabled(findAction("Add"),    true);
-		setActionEnabled(findAction(IMPORT_LABEL), true);
-		setActionEnabled(findAction(EXPORT_LABEL), enabled);
-		setActionEnabled(findAction(REFRESH_LABEL), true);
-		setActionEnabled(findAction(INSTALL_LABEL), false);
+		setActionEnabled(getAction("Delete"), enabled);
+		setActionEnabled(getAction("Edit"),   enabled);
+		setActionEnabled(getAction("Add"),    true);
+		setActionEnabled(getAction(IMPORT_LABEL), true);
+		setActionEnabled(getAction(EXPORT_LABEL), enabled);
+		setActionEnabled(getAction(REFRESH_LABEL), true);
+		setActionEnabled(getAction(INSTALL_LABEL), false);
 		if(enabled && (table.getRowModel().getRowObject(row) instanceof PendingCertificate)){
-			setActionEnabled(findAction(INSTALL_LABEL), true);
-			setActionEnabled(findAction(EXPORT_LABEL), false);
+			setActionEnabled(getAction(INSTALL_LABEL), true);
+			setActionEnabled(getAction(EXPORT_LABEL), false);
 		}
 	}
 	
@@ -582,7 +582,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 					CertTrustPoints.updateCaSubordinates(t, caCert);
 				if(caCert != null && t.hasClientUsage()) {
 					// if there is ca cert then we can just remove the identity cert from its list
-					t.getCertificates().removeByKey(certificateEnrollment.getObjectKey());
+					t.getCertificates().removeEntry(certificateEnrollment.getObjectKey());
 				}
 				else {
 					((TrustpointRegistry)entries).removeObject(t);

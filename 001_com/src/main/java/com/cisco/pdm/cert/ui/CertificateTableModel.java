@@ -87,7 +87,7 @@ class CertificateTableModel extends com.cisco.pdm.config.widgets.table.BoundTabl
       } else {
          CertTrustPoints.updateCaSubordinates(trustpoint, trustpoint.getCertificate("CA"));
          if (trustpoint.getCertificates() != null && trustpoint.getCertificates().count() > 1) {
-            trustpoint.getCertificates().removeByKey(enrollment.getObjectKey());
+            trustpoint.getCertificates().removeEntry(enrollment.getObjectKey());
          } else {
             ((com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry)this.entries).removeObject(trustpoint);
          }

@@ -73,7 +73,7 @@ class CrlRetrievalTask implements WorkerCallback
   @Override
   public void doWork(Object notUsed) throws Exception
   {
-    crlOutput = MainFrameController.getConfigHelper().runCommand(crlCommand);
+    crlOutput = MainFrameController.getConfigHelper().handle(crlCommand);
   }
 
   /**

@@ -53,7 +53,7 @@ public class KeyPairSelectionPanel extends BaseTablePane
   }
 
   @Override
-  protected BoundTableModel createTableModel()
+  protected BoundTableModel createBoundModel()
   {
     return new TrustpointTableModel(advancedMode);
   }

@@ -372,8 +372,8 @@ public class KeyPairUtil
     @Override
     public void doWork(Object o) throws Exception
     {
-      rsaData = MainFrameController.getConfigHelper().runCommand(RSA_SHOW_COMMAND);
-      ecData = MainFrameController.getConfigHelper().runCommand(ECDSA_SHOW_COMMAND);
+      rsaData = MainFrameController.getConfigHelper().handle(RSA_SHOW_COMMAND);
+      ecData = MainFrameController.getConfigHelper().handle(ECDSA_SHOW_COMMAND);
       // An invalid-input reply to the ECDSA command is treated as having no ECDSA keys.
       if (ecData.indexOf("ERROR: % Invalid input detected") != -1)
         ecData = "";

@@ -38,7 +38,7 @@ class OcspRulePage implements EditableItem {
 	}
 
 	@Override
-	public String getHelpKey() {
+	public String getCaption() {
 		return "ae_trustpoint_config_ocsp_rules";
 	}
 
@@ -105,7 +105,7 @@ class OcspRulePage implements EditableItem {
 	}
 
 	@Override
-	public Component getComponent() {
+	public Component getComponent2() {
 		return panel;
 	}
 
@@ -207,7 +207,7 @@ class OcspRulePage implements EditableItem {
 	}
 
 	@Override
-	public boolean isModified() {
+	public boolean isModified3() {
 		// In add mode existingRule stays null, so this compares against null.
 		return !editedRule.equals(existingRule);	}
 }

@@ -27,7 +27,7 @@ public class ShowCertificateTask implements WorkerCallback {
   @Override
   public void doWork(Object obj) throws Exception {
     // Stores the raw output for onComplete to parse.
-    output = MainFrameController.getConfigHelper().runCommand(command);
+    output = MainFrameController.getConfigHelper().handle(command);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cert.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.crypto2.EnrollmentSettings;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
@@ -82,12 +82,12 @@ public class TrustpointAdvancedController implements ReorderableItems, ChangeLis
     String selectedInterface = enrollment.getInterfaceName();
 
     // The source interface row is shown only when feature 296 is enabled.
-    if (FirewallConfig.getInstance().isFeatureEnabled(296)) {
+    if (Firewall.getInstance().isFeatureEnabled(296)) {
       // The combo is rebuilt on every load so that interfaces do not pile up. The first entry
       // stands for no interface.
       panel.enrollmentModePanel.sourceInterfaceCombo.removeAllItems();
       panel.enrollmentModePanel.sourceInterfaceCombo.addItem("-- None --");
-      for (FirewallInterface fi : FirewallConfig.getInstance().getNamedInterfaces()) {
+      for (FirewallInterface fi : Firewall.getInstance().getNamedInterfaces()) {
         String interfaceName = fi.getNameIf();
         panel.enrollmentModePanel.sourceInterfaceCombo.addItem(interfaceName);
       }

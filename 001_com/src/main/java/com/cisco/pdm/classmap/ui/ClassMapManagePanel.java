@@ -170,7 +170,7 @@ public abstract class ClassMapManagePanel extends ComboBoxMatchCtrl {
     }
 
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
     	return "class_map_manage";
     }
 

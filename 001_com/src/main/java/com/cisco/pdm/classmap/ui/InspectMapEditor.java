@@ -249,17 +249,17 @@ public abstract class InspectMapEditor implements ActionListener, EditableItem,
 	}
 
 	@Override
-	public Component getComponent() {
+	public Component getComponent2() {
 		return form;
 	}
 
 	@Override
-	public Object getValue() {
+	public Object getEditedValue() {
 		return working;
 	}
 
 	@Override
-	public boolean isModified() {
+	public boolean isModified3() {
 		// Add mode always counts as modified. Edit mode needs both a modification flag and a value
 		// that differs from original.
 		if (!dirty)
@@ -287,7 +287,7 @@ public abstract class InspectMapEditor implements ActionListener, EditableItem,
 	}
 
 	@Override
-	public String getPage() {
-		return getHelpPage();
+	public String getCaption() {
+		return getPage();
 	}
 }

@@ -47,7 +47,7 @@ public abstract class MatchCriteriaEditor implements EditableItem, ActionListene
         return createEditorPanel();
       }
 
-      public String getHelpId() {
+      public String getCaption() {
         return null;
       }
 
@@ -206,7 +206,7 @@ public abstract class MatchCriteriaEditor implements EditableItem, ActionListene
     return true;
   }
 
-  public String getHelpId() {
+  public String getCaption() {
     return null;
   }
 
@@ -216,7 +216,7 @@ public abstract class MatchCriteriaEditor implements EditableItem, ActionListene
 		" Traffic Class Map";
   }
 
-  public Component getEditorComponent() {
+  public Component getComponent2() {
     return panel;
   }
 
@@ -248,7 +248,7 @@ public abstract class MatchCriteriaEditor implements EditableItem, ActionListene
    * Add mode always counts as modified. Edit mode counts as modified only when equals finds a
    * difference.
    */
-  public boolean isModified() {
+  public boolean isModified3() {
     return mode != 2 || !originalMatch.equals(editedMatch);
   }
 

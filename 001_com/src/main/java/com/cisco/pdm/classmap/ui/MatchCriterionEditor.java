@@ -323,5 +323,5 @@ public abstract class MatchCriterionEditor
 	}
 
 	@Override
-	public abstract String getDescription();
+	public abstract String getCaption();
 }

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.classmatch.TypedAction;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.inspect.classmap.editor.CriterionSupport.CriterionControl;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor.CriterionControl;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -439,7 +439,7 @@ public abstract class MatchEditorBase implements CriterionEditor<ClassMatchRule>
     }
 
     @Override
-    public Object getValue()
+    public Object getResult()
     {
         return editedValue;
     }

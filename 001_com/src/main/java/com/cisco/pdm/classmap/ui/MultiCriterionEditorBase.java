@@ -14,7 +14,7 @@ import com.cisco.pdm.pdmdata.sctp.SctpPpid;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.inspect.classmap.editor.CriterionSupport.CriterionControl;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor.CriterionControl;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -660,7 +660,7 @@ public abstract class MultiCriterionEditorBase implements CriterionEditor<ClassM
     }
 
     @Override
-    public Object getValue()
+    public Object getResult()
     {
         return editedValue;
     }

@@ -5,7 +5,7 @@ import com.cisco.pdm.cli2.CommandCallback;
 import com.cisco.pdm.cli2.CommandNode;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.policy.ClassMap;
@@ -95,7 +95,7 @@ public class ClassMapCommand extends StateMachine {
 
   @Override
   public Object execute(CommandArgs args) {
-    FirewallConfig fc = args.getConfig();
+    Firewall fc = args.getConfig();
     String name = args.getString(0);
     // When ready, this only looks up an existing object and stores it as user data; nothing is
     // created and no mode is entered.

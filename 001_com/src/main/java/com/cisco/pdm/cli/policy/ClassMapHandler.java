@@ -5,7 +5,7 @@ import com.cisco.pdm.cli2.CommandCallback;
 import com.cisco.pdm.cli2.CommandNode;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.policy.ClassMap;
 import com.cisco.pdm.pdmdata.policy.PolicyMap;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
@@ -51,7 +51,7 @@ public class ClassMapHandler extends StateMachine implements ConfigHandler
     @Override
     public Object execute(CommandArgs args)
     {
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         // Untyped class maps are looked up in the global set and created there on first use. Typed
         // ones must already exist.
         if(!policyMap.isTyped())

@@ -2,7 +2,7 @@ package com.cisco.pdm.cli.policy;
 
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.PortMatch;
 import com.cisco.pdm.pdmdata.policy.ClassMap;
@@ -78,7 +78,7 @@ public class ClassMapMatchCommand extends StateMachine {
 
   @Override
   public Object execute(CommandArgs args) {
-    FirewallConfig fc = args.getConfig();
+    Firewall fc = args.getConfig();
     ClassMap classMap = classMapCommand.getCurrentConfig();
     switch (args.getInt(typeIndexArg)) {
     case accessListType : {

@@ -6,7 +6,7 @@ import com.cisco.pdm.cli2.CommandNode;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ctl.CtlFile;
 
 /**
@@ -73,7 +73,7 @@ public class CtlFileCommand2 extends StateMachine {
      public Object execute(CommandArgs args)
             throws ConfigException  {
 
-		FirewallConfig config = args.getConfig();
+		Firewall config = args.getConfig();
 		// The single CtlFile in the extra settings is reused. Each ctl-file command renames it
 		// rather than creating a new one.
 		CtlFile CtlFile = config.getExtraSettings().getCtlFile();

@@ -50,7 +50,7 @@ public class CtlProviderHandler extends StateMachine
     @Override
     public Object execute(CommandArgs args) throws ConfigException
     {
-        // Needs a FirewallConfig on args; unlike TlsProxyHandler, there is no session fallback.
+        // Needs a Firewall on args; unlike TlsProxyHandler, there is no session fallback.
         EntryCollection config = args.getConfig().getPolicyData().getCtlProviders();
         // A new CtlProvider is created per command and named from slot 0. It becomes the node
         // value that getProviderConfig returns to the sub-mode's attribute handlers.

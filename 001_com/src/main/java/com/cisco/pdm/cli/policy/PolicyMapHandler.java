@@ -5,7 +5,7 @@ import com.cisco.pdm.cli2.CommandCallback;
 import com.cisco.pdm.cli2.CommandNode;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.policy.PolicyMap;
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 
@@ -114,7 +114,7 @@ public class PolicyMapHandler extends StateMachine
     public Object execute(CommandArgs args)
     {
         String typeArg;
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         String name = args.getString(UNTYPED_ARG); // policy name
 
         // Both forms read the policy name from slot 0.

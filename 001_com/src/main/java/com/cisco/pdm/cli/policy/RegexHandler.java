@@ -4,7 +4,7 @@ import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.policy.RegularExpression;
 
 /**
@@ -40,7 +40,7 @@ public class RegexHandler extends StateMachine
     {
         // Every command adds a new RegularExpression from the name (slot 0) and the pattern (slot
         // 1). No sub-mode is entered, since the registry is not restored.
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         config.getPolicyData().getRegexes().addItem(new RegularExpression(args.getString(0), 
                                                              args.getString(1)));
         return null;

@@ -3,7 +3,7 @@ package com.cisco.pdm.cli.policy;
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.policy.PolicyMap;
 import com.cisco.pdm.pdmdata.policy.ServicePolicy;
 
@@ -68,7 +68,7 @@ public final class ServicePolicyCommand2 extends StateMachine
 	@Override
 	public Object execute(CommandArgs args)
 	{
-		FirewallConfig config = args.getConfig();
+		Firewall config = args.getConfig();
 		// In the ready case the existing policy is looked up and stored as user data, and the
 		// config is left unchanged. Otherwise a new ServicePolicy replaces the current one.
 		if (args.ready) 

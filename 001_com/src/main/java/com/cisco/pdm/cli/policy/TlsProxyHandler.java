@@ -60,7 +60,7 @@ public class TlsProxyHandler extends StateMachine
         // sets either the global max sessions limit or the TlsProxy for an instance
         TlsProxyLimits config = (args.getConfig() == null) ? args.getSession().getTlsProxyLimits() : 
             args.getConfig().getPolicyData().getTlsProxies();
-        // With no FirewallConfig, the limits come from the session. With no name in slot 0, this
+        // With no Firewall, the limits come from the session. With no name in slot 0, this
         // is the maximum-session form and its count is in slot 1; it sets a limit and opens no
         // sub-mode.
         if(args.getString(0)==null)

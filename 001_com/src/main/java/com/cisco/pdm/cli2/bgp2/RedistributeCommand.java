@@ -1,5 +1,6 @@
 package com.cisco.pdm.cli2.bgp2;
 
+import com.cisco.pdm.bgp2.AddressFamilyCommand;
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.ConfigException;

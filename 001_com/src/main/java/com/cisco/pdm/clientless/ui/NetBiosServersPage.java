@@ -263,7 +263,7 @@ class NetBiosServersPage extends AbstractComponentRowEditor {
         }
 
         @Override
-        public String getHelpId() {
+        public String getCaption() {
             return "ae_tunnel_group_webvpn_tab_netbios_tab_ae_netbios_server";
         }
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.cluster.graph;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.monitor2.MemoryMetric;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.ui.MainFrameController;
@@ -36,7 +36,7 @@ public class ClusterMemberMemory extends MemoryMetric {
 		super(prefix + id + memorySuffix, context);
 		
 		memberId = id;
-		FirewallConfig fwconfig = context.getFirewall();
+		Firewall fwconfig = context.getFirewall();
 		// A phase-two firewall switches parsing to parseMemory; a null config keeps the inherited
 		// parser.
 		if ((fwconfig != null) && (fwconfig.isPhaseTwo())) {

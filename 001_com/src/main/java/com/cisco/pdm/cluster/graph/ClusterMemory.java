@@ -2,7 +2,7 @@ package com.cisco.pdm.cluster.graph;
 
 import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.monitor2.MemoryMetric;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.support.AppState;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -41,7 +41,7 @@ public class ClusterMemory extends MemoryMetric
 	public ClusterMemory(String displayLabel, ServiceContext host)
 	{
 		super(displayLabel, host);
-		FirewallConfig fw = host.getFirewall();
+		Firewall fw = host.getFirewall();
 		if(fw != null && fw.isPhaseTwo())
 			chassisMode = true;
 	}

@@ -8,7 +8,7 @@ import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.MetricBinding;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.TimeWindow;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.home.GraphFactory;
 import com.cisco.pdm.home.HomeDataService;
@@ -88,15 +88,15 @@ public class ClusterHardwarePanel extends JPanel implements StatusListener, Grap
    * Looks up this member's metrics by the name "Cluster Member <memberName> <metric>", choosing
    * which metrics to use by device model. The poller is fetched only once and kept until release.
    */
-  public void updateData(FirewallConfig config)
+  public void updateData(Firewall config)
   {
     final int devKind = MainFrameController.currentDevice().getModelId();
-    boolean isKindF = devKind == FirewallConfig.KIND_F;
-    boolean isKindCD = devKind == FirewallConfig.KIND_C
-        || devKind == FirewallConfig.KIND_D
-        || devKind == FirewallConfig.midModelIdC;
-    boolean isMidPlatform = devKind == FirewallConfig.midModelIdD
-        || devKind == FirewallConfig.midModelIdE;
+    boolean isKindF = devKind == Firewall.KIND_F;
+    boolean isKindCD = devKind == Firewall.KIND_C
+        || devKind == Firewall.KIND_D
+        || devKind == Firewall.midModelIdC;
+    boolean isMidPlatform = devKind == Firewall.midModelIdD
+        || devKind == Firewall.midModelIdE;
 
     if (poller == null)
     {

@@ -9,7 +9,7 @@ import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.cluster.graph.ClusterMemberCpu;
 import com.cisco.pdm.cluster.graph.ClusterMemberMemory;
 import com.cisco.pdm.cluster.graph.GraphableClusterMember;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.home.HomeDataService;
 import com.cisco.pdm.home.StatusListener;
@@ -158,7 +158,7 @@ public class ClusterMembersPanel extends CollapsibleSection
     tableModel.fireTableStructureChanged();
   }
 
-  public void updateMembers(FirewallConfig config, HashMap<String, GraphableClusterMember> infoByName,
+  public void updateMembers(Firewall config, HashMap<String, GraphableClusterMember> infoByName,
       HashMap<String, ClusterMemberCpu> loadByName,
       HashMap<String, ClusterMemberMemory> counterByName)
   {

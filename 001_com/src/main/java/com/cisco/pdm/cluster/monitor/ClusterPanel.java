@@ -6,7 +6,7 @@ import com.cisco.ui.widgets.HyperlinkLabel;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.TimeWindow;
 import com.cisco.pdm.cluster.graph.ClusterLocalUnitInfo;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
@@ -70,7 +70,7 @@ public final class ClusterPanel extends JPanel implements StatusListener {
     JPanel                        detailsPanel = buildDetailsPanel();
  
     private boolean               licensed = false;
-    private FirewallConfig deviceState = null;
+    private Firewall deviceState = null;
 
     public ClusterPanel() {
         super();
@@ -122,7 +122,7 @@ public final class ClusterPanel extends JPanel implements StatusListener {
     }
 
 
-    public void setDevice(FirewallConfig ds) {
+    public void setDevice(Firewall ds) {
         deviceState = ds;
         // Must be set before refreshContent, which reads it to pick the status message.
         licensed = isClusterEnabled();
@@ -134,7 +134,7 @@ public final class ClusterPanel extends JPanel implements StatusListener {
         // The service comes from the global config instance, not from ds. It is created once, and
         // registration repeats on each call.
         if (dataRefresher == null)
-            dataRefresher = HomeDataService.getInstance(FirewallConfig.getConfigInstance());
+            dataRefresher = HomeDataService.getInstance(Firewall.getConfigInstance());
         dataRefresher.addClient(this);
     }
 

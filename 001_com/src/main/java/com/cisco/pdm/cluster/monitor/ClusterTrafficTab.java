@@ -9,7 +9,7 @@ import com.cisco.pdm.cluster.graph.ClusterMemberLoadBalancing;
 import com.cisco.pdm.cluster.graph.ClusterMemberPerfmon;
 import com.cisco.pdm.cluster.graph.ClusterMemberThroughput;
 import com.cisco.pdm.cluster.graph.ClusterThroughput;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.home.ChartType2;
@@ -195,7 +195,7 @@ public class ClusterTrafficTab extends AbstractStatusPanel
    * per-member data source is registered before being bound to its graphs.
    */
   @Override
-  protected void updateData(FirewallConfig config)
+  protected void updateData(Firewall config)
   {
     HistoryMonitor res = MetricRegistry.findMetric(getPerfmonName());
     connectionsOverview.attachResource(config, res);
@@ -227,7 +227,7 @@ public class ClusterTrafficTab extends AbstractStatusPanel
    * Sets each per-member legend from the current source list before the base load runs.
    */
   @Override
-  public void load(FirewallConfig config)
+  public void load(Firewall config)
   {
     // Update legend names for every graph
     connectionsPerMember.setSeriesNames(

@@ -2,7 +2,7 @@ package com.cisco.pdm.cluster.monitor;
 
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.monitor2.TimeWindow;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.home.HomeDataService;
 import com.cisco.pdm.home.StatusListener;
 import com.cisco.pdm.botnet.view.StatsPanelBase;
@@ -45,7 +45,7 @@ public class DashboardPanel extends StatsPanelBase implements StatusListener {
     }
 
     @Override
-    public void applyData(FirewallConfig device) {
+    public void applyData(Firewall device) {
         // Sources are created on the first call and reused until clearData drops them.
         if (this.dataSource == null)
             this.dataSource = Poller.getInstance(device.getDatabase());
@@ -78,7 +78,7 @@ public class DashboardPanel extends StatsPanelBase implements StatusListener {
     }
 
     @Override
-    public void updateData(FirewallConfig device) {
+    public void updateData(Firewall device) {
         chartPanel2.onDataLoadEnd(device);
         chartPanel.onDataLoadEnd(device);
     }

@@ -2,7 +2,7 @@ package com.cisco.pdm.cluster.monitor;
 
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.monitor2.TimeWindow;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.home.HomeDataService;
 import com.cisco.pdm.home.StatusListener;
@@ -89,7 +89,7 @@ public class DeviceOverviewPanel extends StatsPanelBase implements StatusListene
      * Sources are created once and reused until clearData. Client registration repeats on each
      * call.
      */
-    public void applyData(FirewallConfig device) {
+    public void applyData(Firewall device) {
         if (this.dataSource == null)
             this.dataSource = Poller.getInstance(device.getDatabase());
         if (this.statsModel == null)
@@ -134,7 +134,7 @@ public class DeviceOverviewPanel extends StatsPanelBase implements StatusListene
         }
     }
 
-    public void updateData(FirewallConfig device) {
+    public void updateData(Firewall device) {
         summaryPanel.onHide(device);
         interfacePanel.onDataLoadEnd(device);
         modulePanel.updateFromStats(device);

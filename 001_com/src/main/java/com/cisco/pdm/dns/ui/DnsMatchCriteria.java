@@ -21,12 +21,12 @@ class DnsMatchCriteria
    }
 
    @Override
-   public String getMatchTypeName() {
+   public String getTypeName() {
       return "DNS";
    }
 
    @Override
-   public String getHelpId() {
+   public String getCaption() {
       return "ae_dns_match_criterion";
    }
 }

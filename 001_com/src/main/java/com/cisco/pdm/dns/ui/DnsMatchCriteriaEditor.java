@@ -32,7 +32,7 @@ class DnsMatchCriteriaEditor extends MatchCriteriaEditor {
   }
 
   @Override
-  public String getHelpTopic() {
+  public String getCaption() {
     return "ae_dns_traffic_class_map";
   }
 

@@ -105,7 +105,7 @@ public class H323InspectMap extends MultiCriterionEditorBase
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "h323_inspect_map_advanced_ae_inspect";
 	}
 
@@ -114,7 +114,7 @@ public class H323InspectMap extends MultiCriterionEditorBase
 	 */
 
 	@Override
-	public void onCriterionRemoved(MatchCriterionEditor.CriterionControl edit) {
+	public void onControlChanged(MatchCriterionEditor.CriterionControl edit) {
 		if (getActiveCriterion().getControl() == edit) {
 			if (edit instanceof MediaTypeEditor) {
 				getActiveCriterion().setControl(mediaTypeCriterion);
@@ -125,7 +125,7 @@ public class H323InspectMap extends MultiCriterionEditorBase
 	}
 
 	@Override
-	public void onClassMapNameChanged(String mapName) {
+	public void onTextChanged(String mapName) {
 
 		H323Element map = (H323Element)MainFrameController.currentDevice().
 			findElement("h323", mapName);

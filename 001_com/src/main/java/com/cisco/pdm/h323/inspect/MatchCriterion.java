@@ -20,12 +20,12 @@ class MatchCriterion extends MatchCriterionEditor{
 	}
 
 	@Override
-	public String getMatchKind() {
+	public String getTypeName() {
 		return H323InspectMapType.PROTOCOL_NAME;
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_h323_match_criterion";
 	}
 }

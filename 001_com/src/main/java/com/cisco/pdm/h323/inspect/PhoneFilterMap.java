@@ -10,7 +10,7 @@ public class PhoneFilterMap extends H323InspectionEditor {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "h323_inspect_map_phone_filter";
 	}
 

@@ -72,7 +72,7 @@ class TrafficClassMap extends MatchCriteriaEditor {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_h323_traffic_class_map";
 	}
 }

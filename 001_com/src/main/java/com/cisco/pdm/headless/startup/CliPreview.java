@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.CliException;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 
@@ -28,7 +28,7 @@ public class CliPreview
 
 	private Vector<String> outputLines = null;
 	private StringBuffer outputBuffer = null;
-	private FirewallConfig context = null;
+	private Firewall context = null;
 	private ManagerApplet session = null;
 	private Vector<ConfigSetting> commands = null;
 	private CliError[] responses = null;
@@ -46,7 +46,7 @@ public class CliPreview
 	private String deviceName;
 
 	public CliPreview (ManagerApplet session,
-					   FirewallConfig context,
+					   Firewall context,
 					   Vector<ConfigSetting> commands,
 					   String deviceName,
 					   boolean previewOnly)

@@ -1,7 +1,7 @@
 package com.cisco.pdm.headless.startup;
 
 import com.cisco.pdm.auth.TransferState;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 
@@ -11,14 +11,14 @@ import com.cisco.pdm.pdmdata.iface.SystemConfig;
  */
 public class DataContextImpl implements ServiceContext {
 
-  FirewallConfig context;
+  Firewall context;
 
-  public void setContext(FirewallConfig context) {
+  public void setContext(Firewall context) {
     this.context = context;
   }
 
   @Override
-  public FirewallConfig getFirewall() {
+  public Firewall getFirewall() {
     return context;
   }
 

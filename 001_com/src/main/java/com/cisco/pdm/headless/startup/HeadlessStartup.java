@@ -53,8 +53,8 @@ import com.cisco.pdm.cluster.graph.GraphableClusterMember;
 import com.cisco.pdm.cluster.graph.LocallyProcessedTraffic;
 import com.cisco.pdm.cluster.graph.Throughput;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.pdmdata.ServiceSpec;
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.context.FailoverPanel;
@@ -178,7 +178,7 @@ public final class HeadlessStartup {
     private BlocksMonitor buildBlockModule() {
         int blockCount = 0;
         List blockSizes = new ArrayList();
-        String output = MainFrameController.getConfigHelper().executeCommand("show blocks");
+        String output = MainFrameController.getConfigHelper().handle("show blocks");
         if ((output == null) || (output.length() == 0)) {
             return null;
         }
@@ -247,18 +247,18 @@ public final class HeadlessStartup {
 
         this.platformType = MainFrameController.currentDevice().getModelId();
 
-        boolean groupOne = (this.platformType == FirewallConfig.KIND_C) || (this.platformType == FirewallConfig.KIND_D) || (this.platformType == FirewallConfig.midModelIdC);
-        boolean groupTwo = (this.platformType == FirewallConfig.midModelIdD) || (this.platformType == FirewallConfig.midModelIdE);
-        boolean groupThree = (this.platformType == FirewallConfig.KIND_G) || (this.platformType == FirewallConfig.KIND_J) || (this.platformType == FirewallConfig.KIND_K);
+        boolean groupOne = (this.platformType == Firewall.KIND_C) || (this.platformType == Firewall.KIND_D) || (this.platformType == Firewall.midModelIdC);
+        boolean groupTwo = (this.platformType == Firewall.midModelIdD) || (this.platformType == Firewall.midModelIdE);
+        boolean groupThree = (this.platformType == Firewall.KIND_G) || (this.platformType == Firewall.KIND_J) || (this.platformType == Firewall.KIND_K);
 
         // The listed models are fixed at 1 or 2 processors. Any other model assumes two cores per
         // processor, with integer division: 8 cores gives 4 processors, 5 gives 2, and 0 gives 0.
-        if ((this.platformType == FirewallConfig.aoModelIdA)
-                || (this.platformType == FirewallConfig.aoModelIdB) || groupOne
+        if ((this.platformType == Firewall.aoModelIdA)
+                || (this.platformType == Firewall.aoModelIdB) || groupOne
                 || groupTwo || groupThree) {
             processorCount = 1;
-        } else if ((this.platformType == FirewallConfig.aoModelIdC)
-                || (this.platformType == FirewallConfig.KIND_L)) {
+        } else if ((this.platformType == Firewall.aoModelIdC)
+                || (this.platformType == Firewall.KIND_L)) {
             processorCount = 2;
         } else {
             processorCount = coreCount / 2;
@@ -285,19 +285,19 @@ public final class HeadlessStartup {
         // so those models always get the single-sensor layout, even though they are not in
         // groupOne or groupTwo. This branch also takes its data from
         // MainFrameController.getInstance2() rather than getDevice().
-        if ((this.platformType == FirewallConfig.KIND_J)
-                || (this.platformType == FirewallConfig.KIND_G)
-                || (this.platformType == FirewallConfig.KIND_K)) {
+        if ((this.platformType == Firewall.KIND_J)
+                || (this.platformType == Firewall.KIND_G)
+                || (this.platformType == Firewall.KIND_K)) {
             this.cpuGraphModule = new ChassisTemperatureMetric(1,
                     ChassisTemperatureMetric.CHASSIS_KEYS, ChassisTemperatureMetric.CHASSIS_KEYS,
                     MainFrameController.getInstance2());
-        } else if ((this.platformType == FirewallConfig.aoModelIdA)
-                || (this.platformType == FirewallConfig.aoModelIdB)) {
+        } else if ((this.platformType == Firewall.aoModelIdA)
+                || (this.platformType == Firewall.aoModelIdB)) {
             this.cpuGraphModule = new ChassisTemperatureMetric(4,
                     ChassisTemperatureMetric.PROCESSOR_SENSOR_NAMES, ChassisTemperatureMetric.CHASSIS_SENSOR_SLOTS,
                     getDevice());
-        } else if ((this.platformType == FirewallConfig.aoModelIdC)
-                || (this.platformType == FirewallConfig.KIND_L)) {
+        } else if ((this.platformType == Firewall.aoModelIdC)
+                || (this.platformType == Firewall.KIND_L)) {
             this.cpuGraphModule = new ChassisTemperatureMetric(6,
                     ChassisTemperatureMetric.PROCESSOR_SENSOR_NAMES, ChassisTemperatureMetric.CHASSIS_SENSOR_SLOTS,
                     getDevice());
@@ -332,7 +332,7 @@ public final class HeadlessStartup {
      * Returns the number of lines after the header of "show cpu core all", or 0 when there is no
      * output. In phase two the command is run in the system context.
      */
-    public static int countCores(FirewallConfig device) {
+    public static int countCores(Firewall device) {
         String output = null;
         int result = 0;
         if (device.isPhaseTwo()) {
@@ -340,7 +340,7 @@ public final class HeadlessStartup {
                     "changeto system", "show cpu core all", true, null,
                     null);
         } else {
-            output = MainFrameController.getConfigHelper().executeCommand(
+            output = MainFrameController.getConfigHelper().handle(
                     "show cpu core all");
         }
         if ((output == null) || (output.length() == 0)) {
@@ -373,7 +373,7 @@ public final class HeadlessStartup {
 
 
 
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         // Processor modules are built in phase one, or in phase two only in context mode; the core
         // module is added in phase one only. When this branch is skipped, platformType,
         // processorEntryCount, processorLabels and processorKeys keep their defaults (0, 0, null,
@@ -395,7 +395,7 @@ public final class HeadlessStartup {
         MetricRegistry.registry.addElement(this.adModule);
         MetricRegistry.registry.addElement(this.wccpModule);
         MetricRegistry.registry.addElement(this.aaaModule);
-        if (!FirewallConfig.getInstance().isFwsmFamily()) {
+        if (!Firewall.getInstance().isFwsmFamily()) {
             MetricRegistry.registry.addElement(this.licenseModule);
         }
         if (AppState.isLoggedIn()) {
@@ -432,13 +432,13 @@ public final class HeadlessStartup {
                 // Same sensor layout choice as in initProcessorModules, except that mid-range
                 // models are detected here with isMidModel() rather than the groupOne/groupTwo
                 // model lists.
-                if ((this.platformType == FirewallConfig.aoModelIdC)
-                        || (this.platformType == FirewallConfig.KIND_L)) {
+                if ((this.platformType == Firewall.aoModelIdC)
+                        || (this.platformType == Firewall.KIND_L)) {
                     MetricRegistry.registerMetric(new ClusterMemberChassisTemp(name, 6,
                             ClusterMemberChassisTemp.PROCESSOR_SENSOR_NAMES, ClusterMemberChassisTemp.CHASSIS_SENSOR_SLOTS,
                             getDevice()));
-                } else if ((this.platformType == FirewallConfig.aoModelIdA)
-                        || (this.platformType == FirewallConfig.aoModelIdB)) {
+                } else if ((this.platformType == Firewall.aoModelIdA)
+                        || (this.platformType == Firewall.aoModelIdB)) {
                     MetricRegistry.registerMetric(new ClusterMemberChassisTemp(name, 4,
                             ClusterMemberChassisTemp.PROCESSOR_SENSOR_NAMES, ClusterMemberChassisTemp.CHASSIS_SENSOR_SLOTS,
                             getDevice()));
@@ -461,14 +461,14 @@ public final class HeadlessStartup {
 
 
         // One history monitor per active unit. Units without a nameif get none.
-        ServiceSpec[] ifs = MainFrameController.currentDevice().getActiveUnits();
+        FirewallInterface[] ifs = MainFrameController.currentDevice().getActiveUnits();
         for (int i = 0; i < ifs.length; ++i) {
-            ServiceSpec spec = ifs[i];
-            FirewallConfig current = MainFrameController.currentDevice();
+            FirewallInterface spec = ifs[i];
+            Firewall current = MainFrameController.currentDevice();
             // Legacy when the unit has a display name and reports legacy, or when the whole device
             // model is KIND_LEGACY.
             boolean legacyIf = ((spec.getDisplayName() != null) && (spec.isLegacy()))
-                    || (current.getModelId() == FirewallConfig.KIND_LEGACY);
+                    || (current.getModelId() == Firewall.KIND_LEGACY);
 
             boolean isSimple = spec.isSimple();
             if (spec.getNameIf() != null) {

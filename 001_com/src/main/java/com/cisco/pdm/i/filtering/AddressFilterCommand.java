@@ -3,7 +3,7 @@ package com.cisco.pdm.i.filtering;
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
@@ -62,7 +62,7 @@ public class AddressFilterCommand extends StateMachine
   @Override
   public Object execute(CommandArgs args) throws ConfigException
   {
-    FirewallConfig config = args.getConfig();
+    Firewall config = args.getConfig();
     
     // The mode is set by DynamicFilterCommand; any value other than the two list names adds
     // nothing, and equals needs a non-null mode.

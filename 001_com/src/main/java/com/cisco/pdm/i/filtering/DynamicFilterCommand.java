@@ -5,7 +5,7 @@ import com.cisco.pdm.cli2.CommandCallback;
 import com.cisco.pdm.cli2.CommandNode;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.dynamicfilter.BlacklistRule;
 import com.cisco.pdm.pdmdata.dynamicfilter.ClassifyRule;
 import com.cisco.pdm.pdmdata.dynamicfilter.UpdaterClientSetting;
@@ -105,7 +105,7 @@ public class DynamicFilterCommand extends StateMachine
   @Override
   public Object execute(CommandArgs args)
   {
-    FirewallConfig config = args.getConfig();
+    Firewall config = args.getConfig();
     
     // Updater-client writes 5 into slot 2; it is tested first because its "enable" also writes
     // slot 1, the slot the classify-list branch reads.

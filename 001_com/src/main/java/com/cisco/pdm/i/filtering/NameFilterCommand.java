@@ -3,7 +3,7 @@ package com.cisco.pdm.i.filtering;
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.dynamicfilter.BlacklistContainer;
@@ -63,7 +63,7 @@ public class NameFilterCommand extends StateMachine
   @Override
   public Object execute(CommandArgs args) throws ConfigException
   {
-    FirewallConfig config = args.getConfig();
+    Firewall config = args.getConfig();
     
     final String mode = dynamicFilter.getMode();
     

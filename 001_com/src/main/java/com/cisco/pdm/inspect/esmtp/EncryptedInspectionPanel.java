@@ -2,7 +2,7 @@ package com.cisco.pdm.inspect.esmtp;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.TitledPanel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
@@ -46,7 +46,7 @@ public class EncryptedInspectionPanel extends JPanel {
 		layoutBuilder.appendLineWithSpan(maskBannerBox, 2);
 		
 		// the encrypted traffic options are shown only when feature 118 is available
-		FirewallConfig config = FirewallConfig.getInstance();
+		Firewall config = Firewall.getInstance();
 		if (config.isFeatureEnabled(118))
 			layoutBuilder.appendLineWithSpan(esmtpPolicyBuilder.getPanel(), 2);
 		

@@ -123,7 +123,7 @@ public class EsmtpInspectConfig extends MultiCriterionEditorBase {
 	}
 
 	@Override
-	public String getResult() {
+	public String getCaption() {
 		return "esmtp_inspect_map_advanced_ae_inspect";
 	}
 	

@@ -10,7 +10,7 @@ public class MimeFilterInspect extends EsmtpInspectionsPanel {
 	}
 	
 	@Override
-	public String getHelpTopic() {
+	public String getCaption() {
 		return "esmtp_inspect_map_mime_filter";
 	}
 	

@@ -74,7 +74,7 @@ public class GtpInspectMapPage extends MultiCriterionEditorBase {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "inspect_maps_gtp_advanced_ae_inspect";
     }
 

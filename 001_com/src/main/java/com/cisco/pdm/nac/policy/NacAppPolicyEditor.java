@@ -35,7 +35,7 @@ public class NacAppPolicyEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isModified3() {
         return !this.edited.equals(this.original);
     }
 
@@ -238,7 +238,7 @@ public class NacAppPolicyEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public Component getComponent() {
+    public Component getComponent2() {
         return this.panel;
     }
 
@@ -248,7 +248,7 @@ public class NacAppPolicyEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_nac_cna";
     }
 }

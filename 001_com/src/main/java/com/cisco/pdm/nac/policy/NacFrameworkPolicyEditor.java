@@ -43,7 +43,7 @@ public class NacFrameworkPolicyEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public Component getComponent() {
+    public Component getComponent2() {
         return this.panel;
     }
 
@@ -187,7 +187,7 @@ public class NacFrameworkPolicyEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isModified3() {
         // Needs reset() to have built the edited object first. Before that, edited is null.
         return !this.edited.equals(this.original);
     }
@@ -233,7 +233,7 @@ public class NacFrameworkPolicyEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_legacynac";
     }
 }

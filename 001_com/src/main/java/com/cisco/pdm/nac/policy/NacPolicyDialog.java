@@ -57,7 +57,7 @@ public class NacPolicyDialog extends BaseTablePane {
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new ServerGroupTableModel();
     }
 

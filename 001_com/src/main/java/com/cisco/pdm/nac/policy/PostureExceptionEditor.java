@@ -57,7 +57,7 @@ public class PostureExceptionEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public Component getComponent() {
+    public Component getComponent2() {
         return this.panel;
     }
 
@@ -86,7 +86,7 @@ public class PostureExceptionEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_pv_exception";
     }
 
@@ -145,7 +145,7 @@ public class PostureExceptionEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isModified3() {
         return !this.edited.equals(this.original);
     }
 

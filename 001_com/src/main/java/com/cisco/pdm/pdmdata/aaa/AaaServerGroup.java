@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.aaa;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.BooleanSetting;
 import com.cisco.pdm.pdmdata.model.ChildList;
@@ -405,11 +405,11 @@ public final class AaaServerGroup extends ChildList<AaaServerHost> {
 	/**
 	 * @return true if device supports ad-agent
 	 */
-	public static boolean isAdAgentSupported(FirewallConfig firewallConfig) {
+	public static boolean isAdAgentSupported(Firewall firewallConfig) {
 		return firewallConfig.compareVersion(8.0F, 3, 1) >= 0;
 	}
 
-	public static boolean isMergeDaclSupported(FirewallConfig fwc) {
+	public static boolean isMergeDaclSupported(Firewall fwc) {
 		// There are three accepted ranges: from (8.2F, 0, 176) up; from (8.1F, 2, 4) below 8.2;
 		// and from (8.0F, 4, 10) below 8.1. Anything else returns false.
 		if (fwc.compareVersion(8.2F, 0, 176) >= 0) {

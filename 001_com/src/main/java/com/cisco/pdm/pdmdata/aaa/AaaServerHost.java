@@ -4,7 +4,7 @@ import com.cisco.applet.support.Utils;
 import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
@@ -271,7 +271,7 @@ public abstract class AaaServerHost extends ConfigObject {
         return getGroup().getGroupName();
     }
 
-    public static boolean isFeatureSupported(FirewallConfig firewallConfig, int feature) {
+    public static boolean isFeatureSupported(Firewall firewallConfig, int feature) {
         boolean result;
         // Only feature id 1 is recognized. Any other id returns false.
         switch (feature) {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.aaa;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.LimitedStringMap;
@@ -217,7 +217,7 @@ public class LdapAttributeMap extends ModelList {
     * versions. The macro names are added only when the version passes the 9.0 check and feature
     * 298 is on.
     */
-   public static String[] selectAttributeNames(FirewallConfig config) {
+   public static String[] selectAttributeNames(Firewall config) {
       if (config.compareVersion(8.0F, 2, 0) <= 0) {
          return ATTRIBUTES_LEGACY;
       } else if (config.compareVersion(8.2F, 0, 182) < 0) {

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.aaa;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.LimitedStringMap;
 
@@ -213,7 +213,7 @@ public class RadiusServerHost extends AaaServerHost {
         }
     }
     
-    public static boolean isMschapv2Supported(FirewallConfig firewallConfig) {
+    public static boolean isMschapv2Supported(Firewall firewallConfig) {
         // True at or above the (8.2F, 0, 216) threshold.
         return firewallConfig.compareVersion(8.2F, 0, 216) >= 0;
     }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.accesslist;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,7 +112,7 @@ public final class EthertypeAce extends AccessListEntry {
      * @param firewall the firewall to get supported ethertypes for
      * @return A list of valid ethertype protocols
      */
-    public static List<String> getProtocolList(FirewallConfig firewall) {
+    public static List<String> getProtocolList(Firewall firewall) {
         if (firewall.compareVersion(9.1f, 2, 0) < 0 && // first 9.1.2 release supports 'isis'
                 (firewall.compareVersion(8.4f, 5, 0) < 0 || firewall.compareVersion(9.0f, 0, 0) >= 0)) { // first 8.4.5 release supports 'isis'
             return BASE_ETHERTYPE_NAMES;

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.accesspolicy;
 
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.grouppolicy.AnyConnectCustomAttribute;
@@ -1362,7 +1362,7 @@ public class DynamicAccessPolicy extends ModelList implements Mergeable {
     //#
     //#################################################################
     //#
-    public static boolean isSupportedVersion(FirewallConfig config) {
+    public static boolean isSupportedVersion(Firewall config) {
         // Three accepted ranges, checked per compareVersion: 8.2 from (0, 207) on; 8.1 from (2,
         // 14) up to, but not including, 8.2; and 8.0 from (4, 24) up to, but not including, 8.1.
         // Anything else, including earlier builds within those lines, returns false.

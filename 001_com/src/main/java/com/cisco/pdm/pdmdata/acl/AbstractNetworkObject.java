@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.core.model.ModelObject;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.support.DeviceContext;
@@ -301,7 +301,7 @@ public abstract class AbstractNetworkObject extends ValidatedModel implements Co
     // device, or when already there, this is returned. Otherwise the result of addObjectByType is
     // returned.
     @Override
-    public AbstractNetworkObject bind(FirewallConfig device)
+    public AbstractNetworkObject bind(Firewall device)
     {
         if (device == null) {
             return this;
@@ -384,7 +384,7 @@ public abstract class AbstractNetworkObject extends ValidatedModel implements Co
     // return shared constants, not new objects. Name lookups use the currently selected device.
     public static AbstractNetworkObject parseAddress(String nextWord, String ip1)
     {
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         String ip2 = ip1;
         ObjectType kind = ObjectType.fromLabel(nextWord);
         if (kind == ObjectType.UNKNOWN) {
@@ -422,7 +422,7 @@ public abstract class AbstractNetworkObject extends ValidatedModel implements Co
     
     // A name in the primary blocks wins over parsing the same text as a literal. A parse failure
     // is swallowed and falls through to the named-network path.
-    public static NetworkObject lookupAddress(String ip, String subnet, FirewallConfig device)
+    public static NetworkObject lookupAddress(String ip, String subnet, Firewall device)
     {
         NatPolicy b = device.getPrimaryBlocks();
         IpAddress addr = b.getAddressByName(ip);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
 import com.cisco.pdm.rest.docs.RestUtils;
@@ -202,7 +202,7 @@ public class AccessGroup extends OwnedEntry {
   /** 设置访问控制规则名称 */
   @JsonProperty(value = "ACLName")
   public void setACLName(String acLName) {
-    FirewallConfig device = MainFrameController.currentDevice();
+    Firewall device = MainFrameController.currentDevice();
     // Only applies when no ACL is set yet; an existing ACL is never replaced, and a missing name
     // is created.
     if (getAcl() == null) {
@@ -216,7 +216,7 @@ public class AccessGroup extends OwnedEntry {
 
   /** 创建一个默认的访问规则对象 */
   public static ExtendedAccessRule createImplicitRule(boolean permit, String comment, boolean isIpv6) {
-    FirewallConfig device = MainFrameController.currentDevice();
+    Firewall device = MainFrameController.currentDevice();
     NetworkObject _any;
     // When feature 225 is enabled on the device, the any-network object is used regardless of
     // isIpv6.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.model.ChildHolder;
@@ -709,7 +709,7 @@ implements ChildHolder, ItemListener2 {
     
     public List<ConfigObject> collectMatches(final GlobalPool o, 
             final GlobalPool local) {
-        final FirewallConfig fwc = getFirewall();
+        final Firewall fwc = getFirewall();
         List<ConfigObject> list = new ArrayList<ConfigObject>();
         NetworkObject net = null;
         
@@ -727,7 +727,7 @@ implements ChildHolder, ItemListener2 {
                     list.add(fif);
         }
        
-        final FirewallConfig fw = getFirewall();
+        final Firewall fw = getFirewall();
         
         for (IpLocalPool pool : fw.getInspectionPolicy()) {
             if (o.covers(pool))
@@ -759,7 +759,7 @@ implements ChildHolder, ItemListener2 {
     public List<IpLocalPool> collectServiceMatches(AbstractNetworkObject o) {
         List<IpLocalPool> list = new ArrayList<IpLocalPool>();
         
-        final FirewallConfig fw = getFirewall();
+        final Firewall fw = getFirewall();
         
         for (IpLocalPool pool : fw.getInspectionPolicy()) {
             if (pool.matches(o))
@@ -776,7 +776,7 @@ implements ChildHolder, ItemListener2 {
             String oldIf, AbstractNetworkObject src, PortMatch srcPort,
             String newIf, AbstractNetworkObject dst, PortMatch dstPort, boolean supportMulti) {
         
-        final FirewallConfig fw = getFirewall();
+        final Firewall fw = getFirewall();
                 
         // Security tags and interface addresses are replaced by the objects they stand for before
         // comparing. When that yields null, both result lists stay empty.

@@ -5,7 +5,7 @@ import com.cisco.pdm.monitor2.MetricSource;
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.MemberListener;
@@ -32,7 +32,7 @@ public class AceHitCountThread extends Thread implements MemberListener, MetricS
     private int hitFrequency = UserPreferences.getDefaultInt("ruletable.hitfrequency");
     private List<String> aclNames;
     private boolean hitCountEnabled = true;
-    private FirewallConfig device;
+    private Firewall device;
     private boolean paused = false;
 
     public static final String ZERO_HASH = "00000000";
@@ -41,7 +41,7 @@ public class AceHitCountThread extends Thread implements MemberListener, MetricS
     *Contructor - simply initializes itself and is ready for use.
     *@param t - ace table that wants to know about the acl hitcounts
     */
-    public AceHitCountThread(JTable t, FirewallConfig _device){
+    public AceHitCountThread(JTable t, Firewall _device){
         super();
         table = t;
         device = _device;
@@ -155,7 +155,7 @@ public class AceHitCountThread extends Thread implements MemberListener, MetricS
         if(h !=null && !h.hasListener(this))
             h.addListener(this);
     }
-    public void setDevice(FirewallConfig _device){
+    public void setDevice(Firewall _device){
         if(device == _device)
             return;
         else{

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
@@ -153,7 +153,7 @@ public final class AutoNatRule extends NatRule2 implements Comparable<AutoNatRul
         NatMapping nat2 = networkObject.getNatRule();
         if (nat2 == null)
             return null;
-        FirewallConfig fw = getFirewall();
+        Firewall fw = getFirewall();
         // An interface found by name on the current firewall wins over the one stored in the
         // mapping. The stored one is used when there is no firewall or the name is not found.
         FirewallInterface iface = fw == null ? null : fw.findInterface(nat2.getOriginalInterfaceName());
@@ -201,7 +201,7 @@ public final class AutoNatRule extends NatRule2 implements Comparable<AutoNatRul
         NatMapping nat2 = networkObject.getNatRule();
         if (nat2 == null)
             return null;
-        FirewallConfig fw = getFirewall();
+        Firewall fw = getFirewall();
         FirewallInterface iface = fw == null ? null : fw.findInterface(nat2.getTranslatedInterfaceName());
         if (iface == null)
             iface = nat2.getTranslatedInterface();

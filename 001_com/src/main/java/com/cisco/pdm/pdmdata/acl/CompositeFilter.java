@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +33,7 @@ public class CompositeFilter extends MatchField
 	}
 	
 	@Override
-	public void prepare(FirewallConfig config)
+	public void prepare(Firewall config)
 	{
 		Iterator<MatchField> ip = children.iterator();
 		

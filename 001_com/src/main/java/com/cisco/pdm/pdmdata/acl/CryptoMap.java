@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.LimitedStringSet;
 import com.cisco.pdm.rest.codec.ContentCodec;
@@ -96,7 +96,7 @@ public class CryptoMap extends DynamicCryptoMap {
 	public HashSet<ConfigObject> getInterfaces() {
 		HashSet<ConfigObject> retval = new HashSet<>();
 		// Names are resolved against the currently selected device, not against this map's owner.
-		FirewallConfig fw = MainFrameController.currentDevice();
+		Firewall fw = MainFrameController.currentDevice();
 		
 		for(String name : (Iterable<String>)interfaceNames) {
 			retval.add(fw.findInterface(name));

@@ -4,7 +4,7 @@ import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
 import com.cisco.pdm.pdmdata.model.ChildContainer;
@@ -533,7 +533,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
     * A null config leaves the list unbound. Otherwise the list is registered with the config's
     * registry when that registry is not its current group.
     */
-   public ValidatedModel bind(FirewallConfig config) {
+   public ValidatedModel bind(Firewall config) {
       if (config == null) {
          return this;
       } else {

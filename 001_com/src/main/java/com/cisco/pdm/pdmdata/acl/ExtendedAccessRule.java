@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.acl;
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Md5Digest;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.TimeRange3;
@@ -156,7 +156,7 @@ public final class ExtendedAccessRule extends TrafficRule implements AceEntry, M
 		// list allows more than one rule. The referenced user and security objects are released in
 		// every case.
 		if (DeviceContext.isDc() && !isFresh()) {
-			FirewallConfig fwInstance = getFirewall();
+			Firewall fwInstance = getFirewall();
 			if (getAccessList() != null && getAccessList().getMaxSize() > 1) {
 				generateDelete(fwInstance.changedObjects);
 			}
@@ -1257,7 +1257,7 @@ public final class ExtendedAccessRule extends TrafficRule implements AceEntry, M
 		super.setModified();
 		// if the key changed, delete the previous rule from the device
 		if (DeviceContext.isDc() && backup != null && !keyEquals(backup)) {
-			FirewallConfig fwInstance = getFirewall();
+			Firewall fwInstance = getFirewall();
 			backup.generateDelete(fwInstance.changedObjects);
 			// Marking the rule fresh stops saveBackup from taking another backup and stops process
 			// from emitting a second delete.

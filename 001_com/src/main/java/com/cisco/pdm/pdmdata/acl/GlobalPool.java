@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ChildContainer;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -96,7 +96,7 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 		// The addresses are rebound to the current firewall, but the netmask is not.
 		super.updateReferences();
 
-		FirewallConfig firewall = getFirewall();
+		Firewall firewall = getFirewall();
 		if (startAddr != null)
 		{
 			startAddr = (IpAddress) startAddr.bind(firewall);

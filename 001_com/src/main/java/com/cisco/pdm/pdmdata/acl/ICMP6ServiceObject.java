@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedObject;
 import com.cisco.pdm.rest.model.ObjectType;
@@ -138,7 +138,7 @@ public class ICMP6ServiceObject extends IcmpMessage implements KeyedObject {
   }
   
   @Override
-  public ProtocolObject bind(FirewallConfig c) {
+  public ProtocolObject bind(Firewall c) {
     if (c == null)
       return this; 
     ServiceObjectTable newParent = c.getNameTable();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedObject;
 import com.cisco.pdm.rest.model.ObjectType;
@@ -171,7 +171,7 @@ public class IcmpServiceObject extends IcmpService implements KeyedObject
 
 
 	@Override
-	public IpAddressHolder bind(FirewallConfig config)
+	public IpAddressHolder bind(Firewall config)
 	{
 		if (config == null)
 		{

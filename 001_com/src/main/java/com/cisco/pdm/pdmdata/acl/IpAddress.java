@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ChildContainer;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -1004,7 +1004,7 @@ public class IpAddress extends ValidatedModel implements Cloneable, Comparable<I
 	}
 
 	@Override
-	public ValidatedModel bind(FirewallConfig config) {
+	public ValidatedModel bind(Firewall config) {
 		if (config == null)
 			return this;
 		NatPolicy policy = config.getPrimaryBlocks();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 /** 规则匹配字段抽象类 */
 public abstract class MatchField {
@@ -78,7 +78,7 @@ public abstract class MatchField {
   public static final String[] MODE_LABELS = { "is", "contains" };
 
   /** 根据上下文与设备，返回可用的匹配字段 */
-  public static int[] applicableFields(int context, FirewallConfig device) {
+  public static int[] applicableFields(int context, Firewall device) {
     // For contexts 1 and 2, feature 223 is checked before 210. With a null device a short list is
     // returned. A device with neither feature, and context 28, fall through to the final list,
     // which adds the rule type field.
@@ -249,7 +249,7 @@ public abstract class MatchField {
   }
 
   /** 初始化过滤字段 */
-  public void prepare(FirewallConfig device) {
+  public void prepare(Firewall device) {
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ChildContainer;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -366,7 +366,7 @@ public final class NatMapping extends ConfigObject implements ChildContainer {
       if (newAddress == null) {
          return null;
       } else {
-         FirewallConfig firewall = this.getFirewall();
+         Firewall firewall = this.getFirewall();
          if (firewall == null) {
             return null;
          } else {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ListenableNode;
@@ -877,9 +877,9 @@ public final class NatPolicy extends ListenableNode  {
    }
 
    public ArrayList<NetworkObject2> getUnreferencedNatRules() {
-      // Interface names come from the FirewallConfig instance's active units, not from this
+      // Interface names come from the Firewall instance's active units, not from this
       // policy's firewall.
-      FirewallInterface[] units = FirewallConfig.getInstance().getActiveUnits();
+      FirewallInterface[] units = Firewall.getInstance().getActiveUnits();
       ArrayList interfaceNames = new ArrayList();
       FirewallInterface[] unitArray = units;
       int unitCount = units.length;

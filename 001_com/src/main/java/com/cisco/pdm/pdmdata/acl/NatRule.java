@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ChildContainer;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -359,7 +359,7 @@ public class NatRule extends NatRuleBase implements ChildContainer, ItemChangeLi
     {
         // Unknown interfaces are never visible. Equal security levels are visible whether or not
         // the rule is outside.
-        FirewallConfig firewall = getFirewall();
+        Firewall firewall = getFirewall();
         FirewallInterface iface2 = firewall.getInterface( otherEnd );
         FirewallInterface iface1 = firewall.getInterface( getInterfaceName() );
         if (iface2 == null || iface1 == null)

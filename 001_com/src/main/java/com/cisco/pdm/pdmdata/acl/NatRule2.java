@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.IpLocalPool;
@@ -313,7 +313,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
     /**
      * @return true if this rule's position is counted within its own section of the list
      */
-    public abstract boolean isLinked();
+    public abstract boolean isSectionBased();
 
     /**
      * @return description for the NAT rule
@@ -615,11 +615,11 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
         // rules placed after the auto section count from the owner's trailing start, and unlinked
         // rules count from the owner's leading limit. For example, index 7 with a trailing start
         // of 5 gives position 8 - 5 = 3.
-        if (isLinked() && ((ManualNatRule)this).isAfterAuto()) {
+        if (isSectionBased() && ((ManualNatRule)this).isAfterAuto()) {
             return pos - parent.getTrailingStart();
         }
 
-        if (!isLinked()) {
+        if (!isSectionBased()) {
             return pos - parent.getLeadingLimit();
         }
 
@@ -927,7 +927,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
      * @return a message about the overlap, null if none is found
      */
     public static String findAddressOverlap(AbstractNetworkObject address, FirewallInterface iface, String xlabel,
-                                            FirewallConfig deviceData)
+                                            Firewall deviceData)
     {
         // Null and "any" addresses are never reported. The management address is checked only in
         // secondary state.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 
 public class NatRule3 extends NatRule4 {
@@ -153,7 +153,7 @@ public class NatRule3 extends NatRule4 {
      * against 50 fails for outside and passes for inside.
      */
     public boolean checkZoneOrder(String nameIf) {
-        FirewallConfig firewall = getFirewall();
+        Firewall firewall = getFirewall();
         FirewallInterface ifc1 = firewall.getInterfaceByName(nameIf);
         FirewallInterface ifc2 = firewall.getInterfaceByName(getInterfaceName());
         if (ifc1 == null || ifc2 == null) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ChildContainer;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
@@ -195,7 +195,7 @@ public class NetworkObject extends AbstractNetworkObject implements ChildContain
      * returned.
      */
     public String getHostName() {
-        FirewallConfig firewall = MainFrameController.currentDevice();
+        Firewall firewall = MainFrameController.currentDevice();
         if (firewall != null && firewall.isFeatureEnabled(169)) {
             return null;
         }
@@ -453,7 +453,7 @@ public class NetworkObject extends AbstractNetworkObject implements ChildContain
         }
 
         StringBuffer buffer = new StringBuffer();
-        FirewallConfig firewall = MainFrameController.currentDevice();
+        Firewall firewall = MainFrameController.currentDevice();
         if (firewall != null && firewall.isFeatureEnabled(169)) {
             buffer.append(host.toString());
         } else if (host.getName() != null) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedObject;
 import com.cisco.pdm.rest.model.ObjectType;
@@ -141,7 +141,7 @@ public class NetworkProtocolObject extends ProtocolObject implements KeyedObject
      * table's result.
      */
     @Override
-    public ProtocolObject bind(FirewallConfig rc) {
+    public ProtocolObject bind(Firewall rc) {
         if (rc == null) {
             return this;
         }

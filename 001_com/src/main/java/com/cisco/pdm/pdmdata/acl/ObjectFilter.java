@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ObjectFilter
         return value.isEmpty() ? value : Pattern.quote(value);
     }
 
-    public void compile(FirewallConfig firewall)
+    public void compile(Firewall firewall)
     {
         // Both lists are cleared first, so compiling again replaces the earlier results instead of
         // adding to them.

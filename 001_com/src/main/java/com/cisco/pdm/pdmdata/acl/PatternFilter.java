@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,7 +40,7 @@ public class PatternFilter {
   }
 
   /** 编译正则表达式集合，以便过滤配置对象 */
-  public void compilePatterns(FirewallConfig device) {
+  public void compilePatterns(Firewall device) {
     // Both lists are rebuilt from scratch, so repeated calls never keep results from an earlier
     // device or pattern.
     entries.clear();
@@ -72,7 +72,7 @@ public class PatternFilter {
   }
 
   /** 编译正则表达式集合，以便过滤配置对象（含安全组） */
-  public void compilePatternsWithVector(FirewallConfig device, Vector<SecurityGroup> securityGroups) {
+  public void compilePatternsWithVector(Firewall device, Vector<SecurityGroup> securityGroups) {
     entries.clear();
     patterns.clear();
     StringTokenizer tok = new StringTokenizer(this.pattern, " \t\n,;");

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 /**
  * This class allows filtering rules by their source and/or destination  address. 
@@ -27,7 +27,7 @@ public class PortRule extends MatchField
     /**
      * Compiles the address pattern if needed, making it ready to use.
      */
-    public void prepare(FirewallConfig owner)
+    public void prepare(Firewall owner)
     {
         addressMatcher.compile( owner  );
     }

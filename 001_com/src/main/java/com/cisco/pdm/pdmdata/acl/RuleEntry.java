@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.MemberGroup;
@@ -506,7 +506,7 @@ public final class RuleEntry extends NatRule2 {
 		// This assumes such objects are ServiceObject instances, and otherwise the cast throws. An
 		// unknown interface name or a missing firewall leaves the interface unchanged.
 		if (this.originalDestination != null && this.originalDestination.isInterfaceIp()) {
-			FirewallConfig fc = getFirewall();
+			Firewall fc = getFirewall();
 			if (fc != null) {
 				FirewallInterface fif = fc.findInterface(((ServiceObject)this.originalDestination).getInterfaceName());
 				if (fif != null) {
@@ -627,7 +627,7 @@ public final class RuleEntry extends NatRule2 {
 		this.translatedSource = useObj(translatedSource);
 		// an interface-based address also selects that interface as translated interface
 		if (this.translatedSource != null && this.translatedSource.isInterfaceIp()) {
-			FirewallConfig fc = getFirewall();
+			Firewall fc = getFirewall();
 			if (fc != null) {
 				FirewallInterface fif = fc.findInterface(((ServiceObject)this.translatedSource).getInterfaceName());
 				if (fif != null) {
@@ -741,7 +741,7 @@ public final class RuleEntry extends NatRule2 {
 		newObj = requireUsableAddress(newObj);
 		if(newObj == null)
 			return null;
-		FirewallConfig fw = getFirewall();
+		Firewall fw = getFirewall();
 		// Without feature 225, any address of family 1024 is rejected outright, and the
 		// mixed-family checks below are skipped.
 		boolean domainVersion1024 = fw.isFeatureEnabled(225);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.model.ChildContainer;
@@ -427,7 +427,7 @@ public final class SecurityObjectGroup extends AbstractNetworkObject implements 
         return NAME_PATTERN.matcher(n).matches();
     }
 
-    public static AbstractNetworkObject createInlineGroup(List<AbstractNetworkObject> members, FirewallConfig config, int uid) {
+    public static AbstractNetworkObject createInlineGroup(List<AbstractNetworkObject> members, Firewall config, int uid) {
         // An empty list gives null, and a single member is returned unwrapped. Otherwise the index
         // is appended, so 3 gives "DM_INLINE_SECURITY_3".
         if (members.isEmpty()) {

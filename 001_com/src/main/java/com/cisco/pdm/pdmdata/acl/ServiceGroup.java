@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.core.model.ModelObject;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.model.ChildContainer;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -547,7 +547,7 @@ public class ServiceGroup extends NetworkService implements MemberGroup, ChildCo
   }
   
   @Override
-  public ValidatedModel bind(FirewallConfig c) {
+  public ValidatedModel bind(Firewall c) {
     if (c == null)
       return this; 
     ServiceObjectTable newParent = c.getNameTable();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class ServiceMatcher {
       this.mode = mode;
    }
 
-   public void compile(FirewallConfig fw) {
+   public void compile(Firewall fw) {
       // Cleared first so that compiling again replaces the previous result instead of adding to
       // it.
       this.rules.clear();

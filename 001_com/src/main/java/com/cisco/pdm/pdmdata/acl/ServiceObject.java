@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -44,7 +44,7 @@ public class ServiceObject extends AbstractNetworkObject {
 
    @Override
    public IpAddress buildIpAddress() {
-      FirewallConfig firewall = this.getFirewall();
+      Firewall firewall = this.getFirewall();
       return firewall == null ? null : this.ipAddressOf(firewall);
    }
 
@@ -52,7 +52,7 @@ public class ServiceObject extends AbstractNetworkObject {
     * Prefers the interface's own address and falls back to its cluster IP. Returns null when the
     * interface is unknown or has neither.
     */
-   private IpAddress ipAddressOf(FirewallConfig firewall) {
+   private IpAddress ipAddressOf(Firewall firewall) {
       FirewallInterface firewallInterface = firewall.getInterface(this.interfaceName);
       if (firewallInterface == null) {
          return null;
@@ -63,7 +63,7 @@ public class ServiceObject extends AbstractNetworkObject {
       }
    }
 
-   public NetworkObject toNetworkObject(FirewallConfig firewall) {
+   public NetworkObject toNetworkObject(Firewall firewall) {
       IpAddress address = this.ipAddressOf(firewall);
       // The interface address becomes a single entry with the broadcast mask.
       return address != null ? new NetworkObject(address, Netmask.BROADCAST_MASK) : null;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 public class ServicePortRule extends MatchField
 {
@@ -20,7 +20,7 @@ public class ServicePortRule extends MatchField
     /**
      * Compiles the port pattern if needed, making it ready to use.
      */
-    public void prepare(FirewallConfig owner)
+    public void prepare(Firewall owner)
     {
         // Run this before matchesRuleAny.
         portMatcher.compilePatterns( owner );

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 /**
  * Models the static routing pseudo-NAT entry
@@ -80,7 +80,7 @@ public class StaticRoute extends NatRule4 {
      */
     public void updateReferences() {
         super.updateReferences();
-        FirewallConfig f = getFirewall();
+        Firewall f = getFirewall();
         // bind may return a different object, so the field is reassigned. network must not be null
         // here.
         network = network.bind(f);
@@ -299,7 +299,7 @@ public class StaticRoute extends NatRule4 {
             prefix += " " + service.getUniqueName();
         }
 
-        // Type flags 8 write the keyword interface instead of a host. createMatcher then builds a
+        // Type flags 8 write the keyword interface instead of a host. getSourceRule then builds a
         // pool without an address.
         if (network.getTypeFlags() == 8) {
             prefix += " interface";
@@ -359,10 +359,10 @@ public class StaticRoute extends NatRule4 {
         if (!interfaceName2.equals(name)) {
             return null;
         }
-        return createMatcher();
+        return getSourceRule();
     }
 
-    public AddressMatcher createMatcher() {
+    public AddressMatcher getSourceRule() {
         if (network.getTypeFlags() == 8) {
             // static route always use a global pool with index 0
             return new GlobalPool(0, interfaceName2);

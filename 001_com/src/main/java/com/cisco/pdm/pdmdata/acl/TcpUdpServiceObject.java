@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedObject;
@@ -190,7 +190,7 @@ public class TcpUdpServiceObject extends PortMatch implements KeyedObject {
      * table's result.
      */
     @Override
-    public ProtocolObject bind(FirewallConfig rc) {
+    public ProtocolObject bind(Firewall rc) {
         if (rc == null) {
             return this;
         }

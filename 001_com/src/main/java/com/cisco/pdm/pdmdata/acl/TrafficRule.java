@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ChildContainer;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
@@ -149,7 +149,7 @@ public class TrafficRule extends AbstractMatcher
 	 */
 	@Override
 	public void updateReferences() {
-		FirewallConfig fw = getFirewall();
+		Firewall fw = getFirewall();
 
 		// The source is bound without a null check, so it must be set by now. The destination and
 		// ports are optional, and ports are rebound only when they have transport flags.
@@ -396,7 +396,7 @@ public class TrafficRule extends AbstractMatcher
 	/**
 	 * Like retainPort, a wrapped port comes back as a new ContextualObject around the bound group.
 	 */
-	private NetworkService rebindPort(NetworkService port, FirewallConfig fw) {
+	private NetworkService rebindPort(NetworkService port, Firewall fw) {
 		if (port instanceof ContextualObject) {
 			ServiceGroup group = ((ContextualObject)port).getWrappedObject();
 

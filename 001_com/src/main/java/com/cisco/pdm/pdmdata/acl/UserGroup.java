@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.model.ChildContainer;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -372,7 +372,7 @@ final public class UserGroup extends AbstractNetworkObject implements MemberGrou
     // Otherwise it builds a group named like "DM_INLINE_USER_3", where 3 stands for the next free
     // index. The return codes from addMember are ignored here.
     public static AbstractNetworkObject createInlineGroup(
-        Collection<AbstractNetworkObject> objects, FirewallConfig firewall)
+        Collection<AbstractNetworkObject> objects, Firewall firewall)
     {
         if (objects.isEmpty()) return null;
         if (objects.size() == 1) return objects.iterator().next();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 public class XlateFilter extends MatchField
 {
@@ -18,7 +18,7 @@ public class XlateFilter extends MatchField
 	}
 	
 	@Override
-	public void prepare(FirewallConfig config)
+	public void prepare(Firewall config)
 	{
 		matcher.compile(config);
 	}

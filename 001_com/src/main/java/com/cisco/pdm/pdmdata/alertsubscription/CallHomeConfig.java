@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.alertsubscription;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.BooleanSetting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -375,7 +375,7 @@ public class CallHomeConfig extends ModelList {
      * @param config firewall version
      * @return true if supported, false if not
      */
-    public static boolean isSupportedVersion(FirewallConfig config) {
+    public static boolean isSupportedVersion(Firewall config) {
         // Equal to the triple (8.2, 1, 100) counts as supported.
         return config.compareVersion(8.2f, 1, 100) >= 0;
     }

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.bgp;
 
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
@@ -487,13 +487,13 @@ public final class AddressFamily
      */
     public static int getMaximumPathsLimit()
     {
-        FirewallConfig config = FirewallConfig.getInstance();
+        Firewall config = Firewall.getInstance();
         return config.isFeatureEnabled(268) ? 8 : 3;
     }
 
     public static int getDefaultMaximumPaths()
     {
-        FirewallConfig config = FirewallConfig.getInstance();
+        Firewall config = Firewall.getInstance();
         return config.isFeatureEnabled(268) ? 8 : 3;
     }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.bgp;
 
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.pdmdata.routemap.RouteMap;
@@ -38,7 +38,7 @@ public class AsPathListCollection extends SortedCollection<PolicyList> {
    */
   @Override public void dispatch(final int context, String value,
       final Vector <Assignment> whereUsed) {
-    RouteMapManager routeMaps = FirewallConfig.getInstance().getHttpConfig();
+    RouteMapManager routeMaps = Firewall.getInstance().getHttpConfig();
 
     String keyValue = value;
 

@@ -5,7 +5,7 @@ import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.pdmdata.CliException;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.DeviceConfig;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
@@ -886,7 +886,7 @@ public final class BgpConfig extends ConfigObject implements MessageCodes {
 		}
 		timersDelta(old, commands);
 		// graceful-restart commands are only sent when feature 260 is enabled
-		if ( FirewallConfig.getInstance().isFeatureEnabled(260)) {
+		if ( Firewall.getInstance().isFeatureEnabled(260)) {
 			gracefulRestartDelta(old, commands);
 		}
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.bgp;
 
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.pdmdata.routemap.RouteMap;
 import com.cisco.pdm.pdmdata.routemap.RouteMapManager;
@@ -11,12 +11,12 @@ import java.util.Vector;
 public final class ReferenceFinder extends SortedCollection<ReferenceEntry>
 {
 
-  public ReferenceFinder(FirewallConfig newScopedOwner)
+  public ReferenceFinder(Firewall newScopedOwner)
   {
     super(newScopedOwner);
   }
 
-  public ReferenceFinder(FirewallConfig newScopedOwner, ReferenceFinder feeder)
+  public ReferenceFinder(Firewall newScopedOwner, ReferenceFinder feeder)
   {
     super(newScopedOwner, feeder);
   }
@@ -38,7 +38,7 @@ public final class ReferenceFinder extends SortedCollection<ReferenceEntry>
      
     // This searches the global configuration instance, not the owner passed to the constructor;
     // the message code is not checked.
-    FirewallConfig fw = FirewallConfig.getInstance();
+    Firewall fw = Firewall.getInstance();
     
     RouteMapManager rmm = fw.getHttpConfig();
     String temp[] = new String[0]; 

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.classmatch;
 
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.codec.Codec;
 import com.cisco.pdm.rest.model.ObjectType;
@@ -80,7 +80,7 @@ public class ClassMatchRule extends ConfigObject implements MatchCriterion, Mess
 
     public void updateReferences() {
         super.updateReferences();
-        FirewallConfig config = getFirewall();
+        Firewall config = getFirewall();
         // Swaps the class-map for the instance the firewall config holds under the same inspect
         // type and name.
         if (classMap != null) {
@@ -89,7 +89,7 @@ public class ClassMatchRule extends ConfigObject implements MatchCriterion, Mess
     }
 
     public void resetModified() {
-        FirewallConfig config = getFirewall();
+        Firewall config = getFirewall();
         super.resetModified();
         if (classMap != null) {
             // Re-resolves the class-map from the config before clearing its modified state, so the

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.classmatch;
 
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
@@ -147,7 +147,7 @@ public class InspectMatch extends ConfigObject implements MatchCriterion,
 	@Override
 	public void updateReferences() {
 		super.updateReferences();
-		FirewallConfig firewall = getFirewall();
+		Firewall firewall = getFirewall();
 
 		// Looks the reference up again by name so it points at the object now in the firewall's
 		// table. matchValue is not rebuilt here.

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.classmatch;
 
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.dns.DnsInspectMap;
 import com.cisco.pdm.pdmdata.ftp.FtpInspectMap;
 import com.cisco.pdm.pdmdata.gtp.inspect.GtpInspectMap;
@@ -269,7 +269,7 @@ public abstract class InspectPolicyMap extends ConfigObject implements MessageCo
 	 * or class commands, and remove them from the policy map.
 	 */
 	public void writeClassMatchCommands() {
-		FirewallConfig firewall = getFirewall();
+		Firewall firewall = getFirewall();
 		boolean wroteOne = false;
 		// Rules are collected here and removed after the loop, so the enumeration is not changed
 		// while it is walked.

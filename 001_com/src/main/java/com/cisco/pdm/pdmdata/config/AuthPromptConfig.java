@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.config;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
@@ -132,7 +132,7 @@ public class AuthPromptConfig extends ConfigObject
     
     // The invalid-credentials and expired-pw texts produce commands only when feature 97 is
     // enabled. Otherwise changes to them generate nothing.
-    if(FirewallConfig.getInstance().isFeatureEnabled(97)){
+    if(Firewall.getInstance().isFeatureEnabled(97)){
       addStringDeltaSimple(lines, old.invalidCredentialsText, this.invalidCredentialsText, prefix +"reject invalid-credentials {0}");
       addStringDeltaSimple(lines, old.expiredPwText, this.expiredPwText, prefix +"reject expired-pw {0}");
     }      

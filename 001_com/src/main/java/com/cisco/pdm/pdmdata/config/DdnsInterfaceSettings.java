@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ErrorResponse;
@@ -41,7 +41,7 @@ public class DdnsInterfaceSettings extends ConfigObject {
         } else if (!this.isValidDnsRecordType(updateDnsRecords)) {
             throw new ValidationException("INVALID-INPUT", "updateDNSRecords", "DNS server record types must be one of the following:'default','both' and 'none'");
         } else {
-            FirewallInterface iface = FirewallConfig.getInstance().findInterface(interfaceName);
+            FirewallInterface iface = Firewall.getInstance().findInterface(interfaceName);
             if (iface == null) {
                 throw new ValidationException("INVALID-INTERFACE", "interface", "Interface '" + interfaceName + "' does not exist.");
             } else {
@@ -267,7 +267,7 @@ public class DdnsInterfaceSettings extends ConfigObject {
     public void configure(String interfaceNameParam, String methodNameParam, String hostnameParam, String updateDnsRecordsParam) throws ValidationException {
         this.setInterfaceName(interfaceNameParam);
         // findInterface must find the interface here, or getDisplayName() throws.
-        this.setInterfaceId(FirewallConfig.getInstance().findInterface(interfaceNameParam).getDisplayName());
+        this.setInterfaceId(Firewall.getInstance().findInterface(interfaceNameParam).getDisplayName());
         this.setMethodName(methodNameParam);
         this.setHostname(hostnameParam);
         this.setUpdateDnsRecords(updateDnsRecordsParam);

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.cli2.ComponentRegistry;
 import com.cisco.pdm.pdmdata.CliResponseHandler;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
 
@@ -132,7 +132,7 @@ public final class DeviceConfig extends SortedCollection<PrivilegeCommand> {
       return;
     }
 
-    FirewallConfig fw = getFirewall();
+    Firewall fw = getFirewall();
 
     StringTokenizer s = new StringTokenizer(response, "\n");
 
@@ -242,7 +242,7 @@ public final class DeviceConfig extends SortedCollection<PrivilegeCommand> {
       PrivilegeCommand[] changeToEntries = null;
       PrivilegeCommand[] vpnClientEntries = null;
 
-      FirewallConfig fw = getFirewall();
+      Firewall fw = getFirewall();
 
       // Primary and secondary state each add their own set, chosen by isPhaseOne. In neither
       // state, no state entries are added.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ErrorResponse;
@@ -574,7 +574,7 @@ public class DhcpServer extends ConfigObject {
                 } else {
                     // The server settings are looked up through the global configuration instance,
                     // not through this object's firewall.
-                    InterfaceDhcpServer interfaceServer = FirewallConfig
+                    InterfaceDhcpServer interfaceServer = Firewall
                             .getInstance().getExtraSettings().getDhcpServer()
                             .getInterfaceByName(interfaceName);
                     if (interfaceServer.isEnabled()) {
@@ -602,7 +602,7 @@ public class DhcpServer extends ConfigObject {
             }
         }
         // Dynamic DNS client updates are refused when the firewall runs in transparent mode.
-        if (FirewallConfig.getInstance().getFirewallMode() == FirewallConfig.TRANSPARENT_MODE
+        if (Firewall.getInstance().getFirewallMode() == Firewall.TRANSPARENT_MODE
                 && this.getDdns().getDnsClientEnabled()) {
             errors.addError("Error", "TRANSPARENT-MODE", "ddns",
                     "Dynamic DNS setting for DHCP server in transparent mode not allowed.");

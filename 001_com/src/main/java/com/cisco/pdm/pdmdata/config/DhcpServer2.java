@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.BviInterfaceCollection;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.codec.Codec;
@@ -589,7 +589,7 @@ public class DhcpServer2 extends ConfigObject
      */
     public int getMaxPoolAddresses()
     {
-        FirewallConfig firewall = ownerInterface.getFirewall();
+        Firewall firewall = ownerInterface.getFirewall();
         // Maps the configured value to a cap: 10 gives 32, 50 gives 128, anything else gives 256.
         // When the feature is off the cap is 256. validatePoolRange() applies the same numbers as
         // literals.
@@ -711,7 +711,7 @@ public class DhcpServer2 extends ConfigObject
         if (rc != 0)
             return rc;
 
-        FirewallConfig firewall = ownerInterface.getFirewall();
+        Firewall firewall = ownerInterface.getFirewall();
 
         ifaceIp = null;
         ipMask = null;
@@ -1176,7 +1176,7 @@ public class DhcpServer2 extends ConfigObject
         // The pool counts as specified only when the start is non-empty. Otherwise range
         // validation and the overlap checks for DNS and WINS are skipped.
         boolean poolSpecified = poolStart != null && poolStart.equals("") == false;
-        FirewallConfig firewall = MainFrameController.getCurrentDevice();
+        Firewall firewall = MainFrameController.getCurrentDevice();
         FirewallInterface oIface = firewall.findInterface(this.getObjectKey());
         int rc = poolSpecified ? validatePoolRange(poolStart, poolEnd) : 0;
         if (rc != 0)
@@ -1185,7 +1185,7 @@ public class DhcpServer2 extends ConfigObject
             IpAddress ifaceIp;
             NetworkMask ipMask;
 
-            if (firewall.getState() == FirewallConfig.secondaryState)
+            if (firewall.getState() == Firewall.secondaryState)
             {
                 ifaceIp = firewall.getManagementIp();
                 ipMask = firewall.getManagementMask();
@@ -1224,7 +1224,7 @@ public class DhcpServer2 extends ConfigObject
                             "poolStartIP",
                             "The IP address range " + poolStart + " to " + poolEnd + " is not within the subnet addresses " +
                             firstHost + " to " + lastHost +
-                            ( firewall.getState() == FirewallConfig.secondaryState ? " as the management IP address." : " on the '" + oIface.getNameIf()  + "' interface."));
+                            ( firewall.getState() == Firewall.secondaryState ? " as the management IP address." : " on the '" + oIface.getNameIf()  + "' interface."));
                     isValid = false;
                     break;
 
@@ -1233,7 +1233,7 @@ public class DhcpServer2 extends ConfigObject
                         "Invalid pool start address",
                         "poolStartIP",
                         "The IP address range must not include the " +
-                        ( firewall.getState() == FirewallConfig.secondaryState ? "management" : "interface") + " IP address " + ifaceIp + ".");
+                        ( firewall.getState() == Firewall.secondaryState ? "management" : "interface") + " IP address " + ifaceIp + ".");
                     isValid = false;
                     break;
 
@@ -1510,7 +1510,7 @@ public class DhcpServer2 extends ConfigObject
         //
         // Dynamic DNS is not allowed in transparent mode.
         //
-        if (firewall.getState() == FirewallConfig.secondaryState &&
+        if (firewall.getState() == Firewall.secondaryState &&
             getDdns().getDnsClientEnabled())
         {
             errResponse.addErrorEntry("Error",

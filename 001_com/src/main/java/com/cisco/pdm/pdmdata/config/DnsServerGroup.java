@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.BoundedMap;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ModelList;
@@ -147,7 +147,7 @@ public final class DnsServerGroup extends ModelList<OrderedSet> {
     public void setDnsServers(Vector<InterfaceAddress> dnsServers) throws ValidationException {
         // A null list leaves the servers unchanged.
         if (dnsServers != null) {
-            DnsSettings dnsSettings = FirewallConfig.getInstance().getConfiguration().getDnsSettings();
+            DnsSettings dnsSettings = Firewall.getInstance().getConfiguration().getDnsSettings();
             Vector vectorlookup = dnsSettings.getLookupInterfaces();
             // Any non-null list, even an empty one, needs DNS lookup enabled on at least one
             // interface.
@@ -397,7 +397,7 @@ public final class DnsServerGroup extends ModelList<OrderedSet> {
     public boolean validate(ErrorResponse errResp, String method, DnsServerGroup origData) {
         // On ADD, a group with the same name in the current configuration is reported as a
         // duplicate.
-        if ("ADD".equals(method) && FirewallConfig.getInstance().getConfiguration().getDnsSettings().getServerGroups().getObject(getGroupName()) != null) {
+        if ("ADD".equals(method) && Firewall.getInstance().getConfiguration().getDnsSettings().getServerGroups().getObject(getGroupName()) != null) {
             errResp.addError("Error", "INVALID-DUPLICATE", "DUPLICATE", "DNS server group '" + getGroupName() + "' already exists.");
         }
         // On EDIT, names are compared without regard to case, and renaming is allowed when the
@@ -438,7 +438,7 @@ public final class DnsServerGroup extends ModelList<OrderedSet> {
         if (!isValidRetries(getRetries())) {
             errResp.addError("Error", "INVALID-RETRIES", "retries", "The Retries must be between 0 and 10");
         }
-        DnsSettings dnsSeti = FirewallConfig.getInstance().getConfiguration().getDnsSettings();
+        DnsSettings dnsSeti = Firewall.getInstance().getConfiguration().getDnsSettings();
         // 240 and 1 are the default timers; other values are allowed only for the active group.
         if (getPollTimer() != 240) {
             if (!dnsSeti.isActiveGroup(getGroupName())) {

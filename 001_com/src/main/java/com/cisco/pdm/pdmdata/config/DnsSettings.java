@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.config;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.DeltaGenerator;
@@ -22,7 +22,7 @@ import java.util.Vector;
 @JsonIgnoreProperties({"objectId", "selfLink"})
 public class DnsSettings extends ModelList<ConfigObject> {
 	public static final String DEFAULT_GROUP_NAME = "DefaultDNS";
-	private static class ServerGroupList extends KeyedCollection<InterfaceChangeListener> implements DeltaGenerator {
+	private static class ServerGroupList extends KeyedCollection<DnsServerGroup> implements DeltaGenerator {
 	}
 	private String activeGroupName = DEFAULT_GROUP_NAME;
 	private int lookupInterfacesId;
@@ -41,7 +41,7 @@ public class DnsSettings extends ModelList<ConfigObject> {
 		// The cast depends on lookupInterfacesId being set by addChild in both constructors.
 		return (LimitedStringSet)get(lookupInterfacesId);
 	}
-	public KeyedCollection<InterfaceChangeListener> getServerGroups() {
+	public KeyedCollection<DnsServerGroup> getServerGroups() {
 		return (ServerGroupList)get(serverGroupsId);
 	}
 
@@ -62,8 +62,8 @@ public class DnsSettings extends ModelList<ConfigObject> {
     public boolean isActiveGroup(String name) {
         return bothEqual(name, activeGroupName);
     }
-    public InterfaceChangeListener getActiveGroup() {
-        return(InterfaceChangeListener) getServerGroups().getByKey(activeGroupName);
+    public DnsServerGroup getActiveGroup() {
+        return(DnsServerGroup) getServerGroups().getByKey(activeGroupName);
     }
 
 	// Valid timeouts are 1 to 30, both ends included.
@@ -246,8 +246,8 @@ public class DnsSettings extends ModelList<ConfigObject> {
 	public DnsSettings(ConfigObject firewallHolder) {
 		super(firewallHolder);
         lookupInterfacesId = addChild(new LimitedStringSet("dns domain-lookup"));
-		InterfaceChangeListener defaultGroup =
-                new InterfaceChangeListener(DEFAULT_GROUP_NAME);
+		DnsServerGroup defaultGroup =
+                new DnsServerGroup(DEFAULT_GROUP_NAME);
 		ServerGroupList serverGroups =
 				new ServerGroupList();
 		serverGroups.addObject(defaultGroup);
@@ -380,7 +380,7 @@ public class DnsSettings extends ModelList<ConfigObject> {
     public boolean validate(final ErrorResponse response) {
         // The group is looked up in the global configuration's server groups, not in this
         // instance's. Validation stops at the first error.
-        if (FirewallConfig.getInstance().getConfig().getDnsSettings().getServerGroups().getByKey(getActiveGroupName()) == null) {
+        if (Firewall.getInstance().getConfig().getDnsSettings().getServerGroups().getByKey(getActiveGroupName()) == null) {
             response.addMessage("Error",
                     "INVALID-NAME",
                     "activeGroupName",
@@ -388,7 +388,7 @@ public class DnsSettings extends ModelList<ConfigObject> {
             return false;
         }
         for (String name : getDnsLookupInterfaces()) {
-            if (FirewallConfig.getInstance().findInterface(name) == null) {
+            if (Firewall.getInstance().findInterface(name) == null) {
                 response.addMessage("Error",
                         "INVALID-NAME",
                         "dnsLookupInterfaces",

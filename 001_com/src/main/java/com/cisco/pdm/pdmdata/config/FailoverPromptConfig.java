@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.config;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
@@ -90,7 +90,7 @@ public class FailoverPromptConfig extends ConfigObject
             availableKeys.remove(CONTEXT);
         }
         // SLOT is only offered when feature 80 is enabled.
-        if (!(FirewallConfig.getInstance()).isFeatureEnabled(80))
+        if (!(Firewall.getInstance()).isFeatureEnabled(80))
         {
             availableKeys.remove(SLOT);
         }

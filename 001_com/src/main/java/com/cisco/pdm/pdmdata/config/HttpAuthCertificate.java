@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.config;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.vpn2.WebvpnTunnelGroup;
 
@@ -62,7 +62,7 @@ public class HttpAuthCertificate extends com.cisco.pdm.pdmdata.model.ConfigObjec
 		
 	}
 	
-	public static final boolean supportsCertAuth(FirewallConfig fw) {
+	public static final boolean supportsCertAuth(Firewall fw) {
 		// Support comes from the same version check as tunnel groups, at level 3.
 		return WebvpnTunnelGroup.isVersionSupported(fw, 3);
 	}

@@ -4,7 +4,7 @@ import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
@@ -117,7 +117,7 @@ public class LocalUser extends ConfigObject implements MessageCodes, Mergeable {
 
     public static int getMinLengthForVersion()
     {
-        float ver = FirewallConfig.parseVersionFloat();
+        float ver = Firewall.parseVersionFloat();
         // The order of checks matters. Multi-context always gives 4. For example, 8.3 gives 4, 8.2
         // gives 3, 9.1 gives 3 and 7.2 gives 4. The 8.3 range must be tested before the general
         // ">= 8.0" case.
@@ -520,7 +520,7 @@ public class LocalUser extends ConfigObject implements MessageCodes, Mergeable {
                 addLinkedLine(body, "  quit");
             }
             ////////aggregate policy
-            if (FirewallConfig.getInstance().isPhaseOne())
+            if (Firewall.getInstance().isPhaseOne())
                 super.generateDelta(before, body);
             else if (DeviceContext.isMultiContext())
             {
@@ -529,7 +529,7 @@ public class LocalUser extends ConfigObject implements MessageCodes, Mergeable {
             }
             else if (!MainFrameController.getInstance().isSystemFrame())
             {
-                if (FirewallConfig.getInstance().getBaseValue() >= FirewallConfig.baseValue)
+                if (Firewall.getInstance().getBaseValue() >= Firewall.baseValue)
                     super.generateDelta(before, body);
             }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.auth.ExecReader;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ResponseParser;
@@ -145,7 +145,7 @@ public class LoggingConfig extends ConfigObject {
 
         // The limit is 52,428,800 bytes (50 MB) for version 9.3 and later, and 1,048,576 (1 MB)
         // for earlier versions.
-        maxBufferLimit = FirewallConfig.parseVersionFloat() >= 9.3f ? 1024 * 1024 * 50 : 1024 * 1024;
+        maxBufferLimit = Firewall.parseVersionFloat() >= 9.3f ? 1024 * 1024 * 50 : 1024 * 1024;
 
         levelEntries = new KeyedCollection<RateLimit>(this);
         trapEntries = new KeyedCollection<RateLimit>(this);

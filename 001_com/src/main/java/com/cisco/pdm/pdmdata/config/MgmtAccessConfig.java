@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ContextManager;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.HttpRedirection;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -68,7 +68,7 @@ public class MgmtAccessConfig extends ConfigObject {
 
     // Copies the settings from config, but the enabled interface list is read from
     // MainFrameController.currentDevice(), not from config.
-    public MgmtAccessConfig(FirewallConfig config) {
+    public MgmtAccessConfig(Firewall config) {
         httpServerEnabled = config.isHttpServerEnabled();
         httpServerPort = config.getHttpServerPort();
         httpIdleTimeout = config.getHttpIdleTimeout();
@@ -142,7 +142,7 @@ public class MgmtAccessConfig extends ConfigObject {
         // Names are resolved on the current device each time this runs, so the result follows that
         // device rather than the one this object was built from.
         HashSet<ConfigObject> interfaces = new HashSet<>(2);
-        final FirewallConfig currentFirewallConfig = MainFrameController.currentDevice();
+        final Firewall currentFirewallConfig = MainFrameController.currentDevice();
         for (String name : interfaceNames) {
             final FirewallInterface iface = currentFirewallConfig.getInterface(name);
             interfaces.add(iface);
@@ -217,7 +217,7 @@ public class MgmtAccessConfig extends ConfigObject {
     // it, only such a redirection counts.
     public static HashSet<String> loadEnabledInterfaceNames() {
         HashSet<String> result = new HashSet<>();
-        final FirewallConfig currentFirewallConfig = MainFrameController.currentDevice();
+        final Firewall currentFirewallConfig = MainFrameController.currentDevice();
         final KeyedCollection certificates = currentFirewallConfig.getManagementAccessSettings().getHttpAuthCertificates();
         final ContextManager contextManager = currentFirewallConfig.getHttpRedirectSettings().getRedirections();
         Set<String> httpInterfaces = collectHttpInterfaceNames();
@@ -239,7 +239,7 @@ public class MgmtAccessConfig extends ConfigObject {
     // Works from the difference with the current state: listed names not yet enabled are
     // configured, enabled names not listed are disabled, and names in both are left as they are.
     public static void applyEnabledInterfaceNames(HashSet<String> enabledInterfaces) {
-        final FirewallConfig currentFirewallConfig = MainFrameController.currentDevice();
+        final Firewall currentFirewallConfig = MainFrameController.currentDevice();
         final KeyedCollection certificates = currentFirewallConfig.getManagementAccessSettings().getHttpAuthCertificates();
         final ContextManager contextManager = currentFirewallConfig.getHttpRedirectSettings().getRedirections();
         // Must be read before either loop, since both loops change the certificates and
@@ -284,7 +284,7 @@ public class MgmtAccessConfig extends ConfigObject {
     // Matches the rule type against "http" exactly, so the comparison is case-sensitive.
     public static HashSet<String> collectHttpInterfaceNames() {
         HashSet<String> result = new HashSet<>();
-        final FirewallConfig currentFirewallConfig = MainFrameController.currentDevice();
+        final Firewall currentFirewallConfig = MainFrameController.currentDevice();
         for (MgmtAccessRule rule: currentFirewallConfig.getManagementAccessSettings().getAccessRules()) {
             if ("http".equals(rule.getType())) {
                 result.add(rule.getInterfaceName());
@@ -295,7 +295,7 @@ public class MgmtAccessConfig extends ConfigObject {
 
     // The interface list is applied to the current device rather than to config, after the HTTP
     // server port has been written.
-    public void writeTo(FirewallConfig config) {
+    public void writeTo(Firewall config) {
         config.setHttpServerEnabled(getHttpServerEnabled());
         config.setHttpServerPort(getHttpServerPort());
         config.setHttpIdleTimeout(getHttpIdleTimeout());
@@ -316,7 +316,7 @@ public class MgmtAccessConfig extends ConfigObject {
     // @Max and @InList annotations and must stay in step with them.
     public boolean validate(ErrorResponse errorResp, String op) {
         errorResp.setValid(true);
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         if (httpServerPort < 1 || httpServerPort > 65535) {
             // Uses the same message keys as the annotations, so both validation paths report the
             // same code.

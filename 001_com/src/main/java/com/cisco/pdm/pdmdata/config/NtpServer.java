@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.headless.startup.ApiStartup;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
@@ -146,7 +146,7 @@ public class NtpServer
   {
     // Resolved by name against the current device on each call, so the result is null whenever
     // there is no current device.
-    FirewallConfig localFirewallConfig = MainFrameController.currentDevice();
+    Firewall localFirewallConfig = MainFrameController.currentDevice();
     return localFirewallConfig == null ? null : localFirewallConfig.findInterface(this.interfaceName);
   }
   

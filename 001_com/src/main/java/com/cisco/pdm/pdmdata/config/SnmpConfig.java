@@ -546,6 +546,9 @@ public class SnmpConfig extends SortedCollection<ConfigObject>
 	    
 	}
 
+	// The "snmp-server enable traps" parser names it so.
+	public void enableTrap(int category) { addTrapKeywords(category); }
+
 	public Vector<String> getGeneralTraps() { return generalTraps; }
 
 	/**

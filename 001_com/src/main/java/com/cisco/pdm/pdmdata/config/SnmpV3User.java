@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.config;
 import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
@@ -311,7 +311,7 @@ public class SnmpV3User extends ValidatedModel {
     }
 
     @Override
-    public SnmpV3User bind(FirewallConfig conf) {
+    public SnmpV3User bind(Firewall conf) {
         if (conf != null) {
             NetworkObjectStore osys = conf.getMonitorTable();
             if (osys != this.getOwnerNode()) {

@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.config;
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.IntRangeValue;
@@ -354,7 +354,7 @@ public class SslSettings extends ConfigObject implements MessageCodes {
 		// 9.3f, 2) is not positive. Callers must not assume it is there.
 		if (!DeviceContext.isRestricted()) {
 			String appVer = MainFrameController.getInstance().getDeviceSession().getVersion();
-			int compareVersionString = FirewallConfig.compareVersionString(appVer, 9.3f, 2);
+			int compareVersionString = Firewall.compareVersionString(appVer, 9.3f, 2);
 			if (compareVersionString <= 0) {
 				cipherSettings.put(SSLV3_PROTOCOL,new String[] {LEVEL_MEDIUM,null});
 			}
@@ -569,7 +569,7 @@ public class SslSettings extends ConfigObject implements MessageCodes {
 		// clone lacks makes setLevel below fail with a NullPointerException.
 		if (!DeviceContext.isRestricted()) {
 			String appVer = MainFrameController.getInstance().getDeviceSession().getVersion();
-			int compareVersionString = FirewallConfig.compareVersionString(appVer, 9.3f, 2);
+			int compareVersionString = Firewall.compareVersionString(appVer, 9.3f, 2);
 			if (compareVersionString <= 0) {
 				rv.cipherSettings.put(SSLV3_PROTOCOL,new String[] {LEVEL_MEDIUM,null});
 			}

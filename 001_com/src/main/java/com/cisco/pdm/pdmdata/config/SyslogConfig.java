@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.pdmdata.CliResponseHandler;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ValidatedString;
@@ -546,7 +546,7 @@ public class SyslogConfig extends ConfigObject {
 
         // context name set but not supported by the firewall configuration
         if (this.deviceIdType == DEVICE_ID_CONTEXT_NAME
-                && !FirewallConfig.getInstance().isPhaseTwo()) {
+                && !Firewall.getInstance().isPhaseTwo()) {
             errorResponse.addMessage("Error", "SYSLOG-CONFIG-SETTINGS-CONTEXT-NAME-NOT-SUPPORTED", "deviceIDType", null);
         }
         

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.config;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -422,7 +422,7 @@ public class SysoptSettings extends ConfigObject {
 		}
 	}
 
-	public static boolean supportsReclassifyVpn(FirewallConfig fc) {
+	public static boolean supportsReclassifyVpn(Firewall fc) {
 		// Treats compareVersion like compareTo. The result is true from 8.1(2) onward, or after
 		// 8.0(4) and before 8.1(1). For example, 8.0(5) is true and 8.1(1) is false.
 		if((fc.compareVersion(8.1f, 2, 0) >= 0)

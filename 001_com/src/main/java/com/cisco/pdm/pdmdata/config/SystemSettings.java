@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FtpPassiveConfig;
 import com.cisco.pdm.pdmdata.HttpUsernameConfig;
 import com.cisco.pdm.pdmdata.MacAgingConfig;
@@ -166,9 +166,9 @@ public final class SystemSettings extends ModelList<ConfigObject> implements Asd
     syslogServerSettingsIndex = addComponent(new SyslogServerSettings(null));
     userRegistryIndex = addComponent(new UserRegistry(null));
     failoverPromptConfigIndex = addComponent(new FailoverPromptConfig());
-    // When the owner is not a FirewallConfig, only the seven components above exist. Every index
+    // When the owner is not a Firewall, only the seven components above exist. Every index
     // field assigned after this return keeps Java's default 0.
-    if (!(confgiObject instanceof FirewallConfig))
+    if (!(confgiObject instanceof Firewall))
       return;
     managementAccessIndex = addComponent(new ManagementAccess(this));
     loggingMessageListIndex = addComponent(new LoggingMessageList());
@@ -560,10 +560,10 @@ public final class SystemSettings extends ModelList<ConfigObject> implements Asd
   /**
    * FWSM platforms keep the domain name in this object's own field. Other platforms read it from
    * the active DNS group, which needs the DnsSettings component that exists only for a
-   * FirewallConfig owner.
+   * Firewall owner.
    */
   public String getDomainName() {
-    if (FirewallConfig.isFwsmType())
+    if (Firewall.isFwsmType())
       return domainName;
     return getDnsSettings().getActiveGroup().getDomainName();
 
@@ -577,7 +577,7 @@ public final class SystemSettings extends ModelList<ConfigObject> implements Asd
   public void setDomainName(String domainName) {
     if (!isValidDomainName(domainName))
       throw new IllegalArgumentException();
-    if (FirewallConfig.isFwsmType()) {
+    if (Firewall.isFwsmType()) {
       if (!bothEqual(domainName, this.domainName)) {
         this.domainName = domainName;
         setModified();
@@ -1021,7 +1021,7 @@ public boolean isOffloadEngineEnable(){
     setResponseParser(createResponseParser());
     // On the FWSM family the secondary hostname is also emitted. Elsewhere only the primary
     // hostname is compared.
-    if (FirewallConfig.getInstance().isFwsmFamily()) {
+    if (Firewall.getInstance().isFwsmFamily()) {
       addStringDeltaSimple(vector, newSS.hostname, hostname, "hostname {0}");
       addStringDeltaSimple(vector, newSS.secondaryHostname, secondaryHostname, "hostname secondary {0}");
     }
@@ -1075,7 +1075,7 @@ public boolean isOffloadEngineEnable(){
   }
   /**
    * This reaches the classify rules through the RuleSet component, so it needs the
-   * FirewallConfig-only slots.
+   * Firewall-only slots.
    */
   public ClassifyRuleContainer getClassifyRuleContainer() {
     return getRuleSet().getClassifyRules();
@@ -1103,7 +1103,7 @@ public boolean isOffloadEngineEnable(){
   }
 
   /**
-   * This reaches the drop rules through the RuleSet component, so it needs the FirewallConfig-only
+   * This reaches the drop rules through the RuleSet component, so it needs the Firewall-only
    * slots.
    */
   public DropRuleContainer getDropRuleContainer() {

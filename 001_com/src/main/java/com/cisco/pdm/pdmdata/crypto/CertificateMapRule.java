@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.crypto;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -154,7 +154,7 @@ public class CertificateMapRule extends ConfigObject {
 
     }
 
-    public static boolean supportsVersion(FirewallConfig fw) {
+    public static boolean supportsVersion(Firewall fw) {
         return fw.compareVersion(8.2f, 0, 165) >= 0;
     }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.crypto;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.IntRangeValue;
 import com.cisco.pdm.pdmdata.model.ModelList;
@@ -166,7 +166,7 @@ public class IkeV1Policy extends ModelList<ConfigObject> {
         strictMode = _strictMode;
     }
 
-    public static boolean supportsExtendedDh(FirewallConfig firewall) {
+    public static boolean supportsExtendedDh(Firewall firewall) {
         return false;
     }
 
@@ -388,7 +388,7 @@ public class IkeV1Policy extends ModelList<ConfigObject> {
      * and any other device gets "isakmp".
      */
     protected String getIkeVersionKeyword() {
-        FirewallConfig fw = FirewallConfig.getInstance();
+        Firewall fw = Firewall.getInstance();
         return fw.getPendingChange() ? "ikev2" :
                TunnelGroup.supportsFeature(getFirewall(), TunnelGroup.Feature.IKEV2) ? "ikev1" : "isakmp";
     }

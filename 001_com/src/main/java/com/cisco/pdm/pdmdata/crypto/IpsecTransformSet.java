@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.crypto;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.rest.model.DuplicateException;
@@ -64,7 +64,7 @@ public class IpsecTransformSet extends ConfigObject {
 	
 	public static String getLicenseError(int cipher) {
     	if(cipher==CIPHER_3DES||cipher==CIPHER_AES_128||cipher==CIPHER_AES_192||cipher==CIPHER_AES_256) {
-    		if(!FirewallConfig.getInstance().getConfigRoot().hasStrongCryptoLicense()) {
+    		if(!Firewall.getInstance().getConfigRoot().hasStrongCryptoLicense()) {
     			return "Your firewall does not have a 3DES/AES license. You may wish to select a DES transform set instead.";
     		}
     	}

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.crypto;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
@@ -293,9 +293,9 @@ public class OtpView extends ConfigObject
     }
 
     public int getDefaultPriority() {
-        // Uses the model of the FirewallConfig singleton, so the result depends on that global
+        // Uses the model of the Firewall singleton, so the result depends on that global
         // model rather than on this object.
-        return lookupPriority(FirewallConfig.getInstance().getModelId());
+        return lookupPriority(Firewall.getInstance().getModelId());
     }
 
     public int lookupPriority(int modelId) {
@@ -309,21 +309,21 @@ public class OtpView extends ConfigObject
      */
     private void initPriorityMap()
     {
-        priorityMap.put(FirewallConfig.MODEL_ENTRY, 1);
-        priorityMap.put(FirewallConfig.MODEL_SMALL, 2);
-        priorityMap.put(FirewallConfig.MODEL_MEDIUM, 5);
-        priorityMap.put(FirewallConfig.MODEL_LARGE, 7);
-        priorityMap.put(FirewallConfig.MODEL_EXTRA_LARGE, 8);
-        priorityMap.put(FirewallConfig.MODEL_HIGH_END_FIRST, 10);
-        priorityMap.put(FirewallConfig.MODEL_HIGH_END_SECOND, 10);
-        priorityMap.put(FirewallConfig.MODEL_HIGH_END_THIRD, 10);
-        priorityMap.put(FirewallConfig.MODEL_HIGH_END_FOURTH, 10);
-        priorityMap.put(FirewallConfig.MODEL_HIGH_END_FIFTH, 10);
-        priorityMap.put(FirewallConfig.MODEL_HIGH_END_SIXTH, 10);
-        priorityMap.put(FirewallConfig.MODEL_HIGH_END_SEVENTH, 10);
-        priorityMap.put(FirewallConfig.MODEL_HIGH_END_EIGHTH, 10);
-        priorityMap.put(FirewallConfig.MODEL_HIGH_END_NINTH, 10);
-        priorityMap.put(FirewallConfig.MODEL_HIGH_END_TENTH, 10);
+        priorityMap.put(Firewall.MODEL_ENTRY, 1);
+        priorityMap.put(Firewall.MODEL_SMALL, 2);
+        priorityMap.put(Firewall.MODEL_MEDIUM, 5);
+        priorityMap.put(Firewall.MODEL_LARGE, 7);
+        priorityMap.put(Firewall.MODEL_EXTRA_LARGE, 8);
+        priorityMap.put(Firewall.MODEL_HIGH_END_FIRST, 10);
+        priorityMap.put(Firewall.MODEL_HIGH_END_SECOND, 10);
+        priorityMap.put(Firewall.MODEL_HIGH_END_THIRD, 10);
+        priorityMap.put(Firewall.MODEL_HIGH_END_FOURTH, 10);
+        priorityMap.put(Firewall.MODEL_HIGH_END_FIFTH, 10);
+        priorityMap.put(Firewall.MODEL_HIGH_END_SIXTH, 10);
+        priorityMap.put(Firewall.MODEL_HIGH_END_SEVENTH, 10);
+        priorityMap.put(Firewall.MODEL_HIGH_END_EIGHTH, 10);
+        priorityMap.put(Firewall.MODEL_HIGH_END_NINTH, 10);
+        priorityMap.put(Firewall.MODEL_HIGH_END_TENTH, 10);
     }
 
     public String getPublicInterface() {

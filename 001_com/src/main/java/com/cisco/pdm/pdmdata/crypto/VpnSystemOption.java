@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.crypto;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ContextManager;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.crypto.accesspolicy.SecurityPolicy;
 import com.cisco.pdm.pdmdata.acl.CryptoMapList2;
 import com.cisco.pdm.pdmdata.config.SysoptSettings;
@@ -89,7 +89,7 @@ public class VpnSystemOption extends ModelList<ConfigObject> implements AsdmCons
 
     // Handles are fixed here by addMember, and every getter and setter relies on the handle stored
     // by the matching call.
-    public VpnSystemOption(final FirewallConfig firewall) {
+    public VpnSystemOption(final Firewall firewall) {
         super(firewall);
 
         this.isakmpSettings = addMember(new TunnelGroupMapSettings(this));

@@ -172,9 +172,9 @@ public class LdapSettings extends ConfigObject
 		
 		LdapSettings that = (LdapSettings) oldValue;
 	
-		// The owner chain is two levels: an InterfaceChangeListener whose owner is the Trustpoint.
+		// The owner chain is two levels: a CrlConfig whose owner is the Trustpoint.
 		// Either cast throws otherwise.
-		String trustpointName = ((Trustpoint) ((InterfaceChangeListener)getOwner()).getOwner()).getTrustpointName();
+		String trustpointName = ((Trustpoint) ((CrlConfig)getOwner()).getOwner()).getTrustpointName();
 		setModeCommand("crypto ca trustpoint " + trustpointName + '\u012c' +
 			"crl configure ");
     

@@ -4,7 +4,7 @@ import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.ResultListener;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -1190,7 +1190,7 @@ public class Trustpoint extends ConfigObject implements MessageCodes {
     return isVersion9OrLater(getFirewall());
   }
 
-  public static boolean isVersion9OrLater(FirewallConfig firewall) {
+  public static boolean isVersion9OrLater(Firewall firewall) {
     // A result of 0 or more means version 9.0 or later.
     return firewall.compareVersion(9.0F, 0, 0) >= 0;
   }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.eigrp;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.ServiceSpec;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
@@ -82,7 +82,7 @@ public class EigrpInterface extends ConfigObject {
     }
 
     // Look up this interface in the enclosing firewall
-    public ServiceSpec getFirewallInterface()
+    public FirewallInterface getFirewallInterface()
     {
         // The interface name doubles as the object key, so this finds the firewall's entry for the
         // same interface.

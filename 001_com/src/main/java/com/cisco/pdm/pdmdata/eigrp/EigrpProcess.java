@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.eigrp;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.DeltaGenerator;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -95,7 +95,7 @@ public class EigrpProcess
 	/** default external distance */
 	private int externalDistance = DEFAULT_EXTERNAL_DISTANCE;
 	/** default auto summary */
-	private boolean autoSummary = !FirewallConfig.getInstance().isFeatureEnabled(248);
+	private boolean autoSummary = !Firewall.getInstance().isFeatureEnabled(248);
 	public static final int STUB_NONE = 0;
 	public static final int STUB_RECEIVE_ONLY = 1;
 	public static final int STUB_CONNECTED = 2;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.eigrp;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
@@ -85,7 +85,7 @@ public class PassiveInterface extends ConfigObject {
         String para = "passive-interface " + name;
 
         // The process for processId must be registered in the process manager.
-        if (!(!FirewallConfig.getInstance().getEigrpProcessManager().findById(processId).isPassiveInterfaceDefault())) {
+        if (!(!Firewall.getInstance().getEigrpProcessManager().findById(processId).isPassiveInterfaceDefault())) {
         
         }else
         	para = "no " + para;
@@ -102,7 +102,7 @@ public class PassiveInterface extends ConfigObject {
         }
         String para = "passive-interface " + name;
 
-        if (!(!FirewallConfig.getInstance().getEigrpProcessManager().findById(processId).isPassiveInterfaceDefault()))
+        if (!(!Firewall.getInstance().getEigrpProcessManager().findById(processId).isPassiveInterfaceDefault()))
         
         	para = "no " + para;
         appendLine(result, para);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.eventmanager;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ChildContainer;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.SiteMacEditor;
@@ -19,7 +19,7 @@ class AppletList
 {
 	public
 	AppletList(
-		final FirewallConfig config
+		final Firewall config
 	)
 	{
 		super(config);
@@ -27,7 +27,7 @@ class AppletList
 
 	public
 	AppletList(
-		final FirewallConfig config,
+		final Firewall config,
 		final AppletList other
 	)
 	{

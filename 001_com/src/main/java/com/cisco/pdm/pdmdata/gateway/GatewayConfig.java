@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.gateway;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.httpmap.HttpMapList;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -19,7 +19,7 @@ public class GatewayConfig extends ModelList
 {
     /**
      * Each field holds the child index returned by addChild and is passed to get and set. Only the
-     * FirewallConfig constructor registers children. After the default constructor every index
+     * Firewall constructor registers children. After the default constructor every index
      * stays 0 and no child exists.
      */
     private int unitList,
@@ -38,7 +38,7 @@ public class GatewayConfig extends ModelList
     {
 
     }
-    public GatewayConfig(FirewallConfig config)
+    public GatewayConfig(Firewall config)
 
     {
         super( config );

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.gateway;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.gtp.inspect.ObjectGroupPair;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -861,7 +861,7 @@ public class GtpMap extends ConfigObject
 	/*generateTimeoutDelta*/
 	private void generateTimeoutDelta(Vector v, GtpMap oldObj)
 	{
-		FirewallConfig  config = FirewallConfig.getInstance();
+		Firewall  config = Firewall.getInstance();
 		
 		// Feature 297 picks the endpoint timeout keyword: "timeout endpoint" when enabled,
 		// otherwise "timeout gsn". The set and no forms below must use the same keyword.

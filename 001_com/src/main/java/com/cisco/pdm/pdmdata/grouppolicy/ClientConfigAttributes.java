@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.grouppolicy;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.config.SystemSettings;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -152,7 +152,7 @@ public class ClientConfigAttributes extends ModelList<Setting> {
      * True from 8.3(1.8) on, including later major versions, and for 8.2 builds from 8.2(2.134)
      * below 8.3. Any 8.3 build before 8.3(1.8), and anything older than 8.2(2.134), returns false.
      */
-    public static boolean isMsieProxyLockdownSupported(FirewallConfig firewall, MsieProxyOption option)
+    public static boolean isMsieProxyLockdownSupported(Firewall firewall, MsieProxyOption option)
         {
         switch (option)
             {
@@ -312,7 +312,7 @@ public class ClientConfigAttributes extends ModelList<Setting> {
 		 * Length limit is 4000 when feature 291 is enabled and 498 otherwise, read from the
 		 * firewall each time a banner is created.
 		 */
-		Banner() { super("banner", FirewallConfig.getInstance().isFeatureEnabled(291)?maxBannerLength:maxLegacyBannerLength);}
+		Banner() { super("banner", Firewall.getInstance().isFeatureEnabled(291)?maxBannerLength:maxLegacyBannerLength);}
 
 		public void generateDelta(ConfigObject oldobj, Vector cmds)
 			{

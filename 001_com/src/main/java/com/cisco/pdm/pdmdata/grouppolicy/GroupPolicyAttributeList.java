@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.grouppolicy;
 
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.DeltaGenerator;
@@ -270,7 +270,7 @@ public class GroupPolicyAttributeList extends ModelList<ConfigObject> implements
      * @return true for 7.2(3) and later 7.2 releases, 8.0(2) and later 8.0 releases, and any version above 8.0
      */
     public boolean isVersionSupported() {
-        FirewallConfig fw = getFirewall();
+        Firewall fw = getFirewall();
         float ver = fw.getVersionFloat();
         int minor = fw.getVersionMinor();
 

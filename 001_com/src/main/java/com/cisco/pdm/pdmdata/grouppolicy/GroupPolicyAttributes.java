@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.grouppolicy;
 
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.core.model.ModelObject;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -24,7 +24,7 @@ public class GroupPolicyAttributes extends ModelList {
      * Computed once, when the class is initialized, from the firewall version parsed at that time;
      * later version changes do not move this bound.
      */
-    public static final int maxSessionTimeout = (FirewallConfig.parseVersionFloat()>=9.0F)?4473924:35791394;
+    public static final int maxSessionTimeout = (Firewall.parseVersionFloat()>=9.0F)?4473924:35791394;
     public static final int maxIdleTimeout = 35791394;
     public static final int minTimeout     = 1;
 

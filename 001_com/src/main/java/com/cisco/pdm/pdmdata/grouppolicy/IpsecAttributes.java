@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.grouppolicy;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ModelList;
 
@@ -133,7 +133,7 @@ public class IpsecAttributes extends ModelList {
 			} 
 		}
 
-		public static boolean isVersionSupported(FirewallConfig _fwConfig) {
+		public static boolean isVersionSupported(Firewall _fwConfig) {
 			// True from the version given by 8.0, 4, 0 onward.
 			return 	(_fwConfig.compareVersion(8.0f, 4, 0) >= 0); 
 		}

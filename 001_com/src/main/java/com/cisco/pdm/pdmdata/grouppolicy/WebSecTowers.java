@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.grouppolicy;
 
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
@@ -71,7 +71,7 @@ public class WebSecTowers {
 
         ExtendedAccessList acl = new ExtendedAccessList(aclName);
 
-        FirewallConfig fw = MainFrameController.currentDevice();
+        Firewall fw = MainFrameController.currentDevice();
         NetworkObject any = NetworkObject.ANY_IPV4;
         if (fw != null && fw.isFeatureEnabled(225))
             any = NetworkObject.ANY_NETWORK;
@@ -160,7 +160,7 @@ public class WebSecTowers {
         ArrayList<String> rem = new ArrayList<String>();
         rem.add(ACE_DESCRIPTION);
 
-        FirewallConfig fw = MainFrameController.currentDevice();
+        Firewall fw = MainFrameController.currentDevice();
         NetworkObject any = NetworkObject.ANY_IPV4;
         if (fw != null && fw.isFeatureEnabled(225))
             any = NetworkObject.ANY_NETWORK;

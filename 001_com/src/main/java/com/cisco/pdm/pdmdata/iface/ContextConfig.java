@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.iface;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.FileSystemNode;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.IpPoolConfig;
 import com.cisco.pdm.pdmdata.ResponseParser;
@@ -47,7 +47,7 @@ public class ContextConfig extends ConfigObject {
             "http://", "https://", "tftp://" };
 
     /**
-     * getUrlPrefixes builds this once, from whatever device FirewallConfig.getInstance() returned
+     * getUrlPrefixes builds this once, from whatever device Firewall.getInstance() returned
      * at that moment. Nothing in this class rebuilds it afterwards.
      */
     private static Vector<String> prefixCache = null;
@@ -167,7 +167,7 @@ public class ContextConfig extends ConfigObject {
             // Order matters because getPrefix returns the first entry the lowercased URL starts
             // with.
             prefixCache = new Vector<String>(1 + ALL_PREFIXES.length, 1);
-            FirewallConfig cf = FirewallConfig.getInstance();
+            Firewall cf = Firewall.getInstance();
             if (cf.isAsaFamily()) {
                 prefixCache.add("disk0:");
                 prefixCache.add("disk1:");
@@ -529,7 +529,7 @@ public class ContextConfig extends ConfigObject {
             }
         }
 
-        FirewallConfig cf = FirewallConfig.getInstance();
+        Firewall cf = Firewall.getInstance();
 
         if (cf.isFeatureEnabled(56)
                     && (old == null || !hasSameAllocateAcl(old))) {
@@ -762,11 +762,11 @@ public class ContextConfig extends ConfigObject {
     }
 
     public static int getDefaultAclPartitionLimit() {
-        FirewallConfig firewallConfig = MainFrameController.currentDevice();
+        Firewall firewallConfig = MainFrameController.currentDevice();
         return getAclPartitionLimit(firewallConfig);
     }
 
-    public static int getAclPartitionLimit(FirewallConfig firewallConfig) {
+    public static int getAclPartitionLimit(Firewall firewallConfig) {
         // The 32 here equals MAX_ACL_PARTITION.
         if (firewallConfig.isFeatureEnabled(203)) { 
             return 32;

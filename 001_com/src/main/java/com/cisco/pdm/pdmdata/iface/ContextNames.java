@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.iface;
 
 import com.cisco.pdm.pdmdata.FailoverMacPair;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.InterfaceBase;
-import com.cisco.pdm.pdmdata.ServiceSpec;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 
 import java.util.Comparator;
 import java.util.TreeSet;
@@ -37,7 +37,7 @@ public class ContextNames extends TreeSet {
 
     public ContextNames() {
         super(new NameComparator());
-        SystemConfig sys = FirewallConfig.getInstance().getSystem();
+        SystemConfig sys = Firewall.getInstance().getSystem();
         if (sys != null) {
             InterfaceConfig[] sysInterfaces = sys.getInterfaces();
             for (int i = 0; i < sysInterfaces.length; ++i) {
@@ -53,11 +53,11 @@ public class ContextNames extends TreeSet {
 
             // When this feature is enabled, every named service is added. Otherwise only services
             // with isKindE are added.
-            boolean anyIface = FirewallConfig.getInstance().isFeatureEnabled(67);
+            boolean anyIface = Firewall.getInstance().isFeatureEnabled(67);
 
-            ServiceSpec[] intfcs = FirewallConfig.getInstance().getServices();
+            FirewallInterface[] intfcs = Firewall.getInstance().getServices();
             for (int i = 0; i < intfcs.length; ++i) {
-                ServiceSpec ispec = intfcs[i];
+                FirewallInterface ispec = intfcs[i];
                 if (ispec != null) {
                     String specName = ispec.getDisplayName();
                     if (specName != null && specName.length() > 0) {

@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.iface;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.FailoverConfig2;
 import com.cisco.pdm.pdmdata.FailoverMacPair;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ErrorResponse;
@@ -419,7 +419,7 @@ public class FailoverGroup extends FailoverConfig2 {
         }
         cmd += getMonitoredPollTime();
         // The holdtime part is left out on FWSM-type devices and when hold time is blank.
-        if( !FirewallConfig.isFwsmType() ){
+        if( !Firewall.isFwsmType() ){
             cmd += (getInterfaceHoldTime() != null && getInterfaceHoldTime().trim().length() > 0 ?
                     " holdtime " + getInterfaceHoldTime() : "");
         }

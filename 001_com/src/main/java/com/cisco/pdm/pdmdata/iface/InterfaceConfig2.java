@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.iface;
 
 import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.headless.startup.ApiStartup;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.ConfigSetting;
@@ -511,7 +511,7 @@ public class InterfaceConfig2 extends ConfigObject {
    */
   public static HashMap<String, String> buildMappingIndex() {
     HashMap<String, String> mappingIndex = new HashMap<String, String>();
-    if (FirewallConfig.getInstance().isPhaseTwo()) {
+    if (Firewall.getInstance().isPhaseTwo()) {
       for (ContextConfig contextConfig : ApiStartup.getInstance().getContextList().getConfig()
           .getContexts()) {
         // Find our context, and add its interface mappings to the map

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.ClockConfig;
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.DeviceConfig;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.FtpPassiveConfig;
 import com.cisco.pdm.pdmdata.InterfaceBase;
@@ -651,7 +651,7 @@ public class SystemConfig extends DeviceConfig
             return "You can not delete admin context from "+AsdmDeviceUtils.getProductName()+".";
         } else {
             String error;
-            Session dv = FirewallConfig.getInstance().getDatabase();
+            Session dv = Firewall.getInstance().getDatabase();
             if (ctx.getName().equals(dv.getLastError())) {
                 error = "The " + ctx.getName() +
                         " context cannot be deleted " +
@@ -1471,7 +1471,7 @@ public class SystemConfig extends DeviceConfig
     public void generateHostnameDeltas(SystemConfig curconf, Vector<ConfigSetting> cmds) {
         setResponseParser(new LineFilter());
 
-        if (FirewallConfig.getInstance().isFwsmFamily()) {
+        if (Firewall.getInstance().isFwsmFamily()) {
             addStringDeltaSimple( cmds, curconf.hostname, this.hostname, "hostname {0}" );
 
             addStringDeltaSimple( cmds, curconf.secondaryHostname, this.secondaryHostname, "hostname secondary {0}" );
@@ -1511,7 +1511,7 @@ public class SystemConfig extends DeviceConfig
     {
         setResponseParser( new LineFilter() );
 
-        if (FirewallConfig.getInstance().isFwsmFamily())
+        if (Firewall.getInstance().isFwsmFamily())
         {
             addStringDeltaSimple( cmds, curconf.hostname, this.hostname, "hostname {0}" );
 

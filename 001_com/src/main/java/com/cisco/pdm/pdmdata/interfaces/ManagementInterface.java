@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.interfaces;
 
 import com.cisco.pdm.headless.startup.ApiStartup;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.interfaces2.GigabitEthernetInterface;
 import com.cisco.pdm.pdmdata.api.support.InterfaceValidator;
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
@@ -211,7 +211,7 @@ public class ManagementInterface extends BaseInterface {
     int w3 = c.getPeriod();
     // Watermarks and period are written only when flow control is on and the device is not a
     // special model lacking subinterface support. Otherwise the live values stay as they are.
-    if ((FirewallConfig.getInstance().isSpecialModel() && !ic.isSubinterfaceSupported()) || !fc) {
+    if ((Firewall.getInstance().isSpecialModel() && !ic.isSubinterfaceSupported()) || !fc) {
       w1 = w2 = w3 = -1;
     } else {
       if (getHighWatermark() != w1) {
@@ -228,10 +228,10 @@ public class ManagementInterface extends BaseInterface {
 
   public static boolean validateFlowControl(
       InterfaceConfig mi, InterfaceConfig ic, ErrorResponse errorResponse, String method) {
-    String modelStr = FirewallConfig.getInstance().getCliSessionText();
+    String modelStr = Firewall.getInstance().getCliSessionText();
     String msg;
-    boolean special = FirewallConfig.getInstance().isSpecialModel();
-    boolean le = FirewallConfig.getInstance().isMidModel();
+    boolean special = Firewall.getInstance().isSpecialModel();
+    boolean le = Firewall.getInstance().isMidModel();
 
     int hi = mi.getHighWatermark();
     int lo = mi.getLowWatermark();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.interfaces;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.model.BooleanSetting;
@@ -53,7 +53,7 @@ public class SystemSettings extends ConfigObject {
     public BooleanSetting getJumboFrameReservation() {
 		// Outside phase two this returns null, and NON_NULL then leaves jumboFrameReservation out
 		// of the JSON output entirely; the stored boolean is kept either way.
-		if (!FirewallConfig.getInstance().isPhaseTwo())
+		if (!Firewall.getInstance().isPhaseTwo())
 			return null;
     	BooleanSetting setting = new BooleanSetting("");
     	setting.setValue(new Boolean(jumboFrameReservation));
@@ -77,7 +77,7 @@ public class SystemSettings extends ConfigObject {
     public Object getLacpSystemPriority() {
 	// Same rule as the jumbo frame getter: null outside phase two, so the priority is omitted from
 	// output; otherwise it is wrapped in an IntRangeValue.
-	if (!FirewallConfig.getInstance().isPhaseTwo())
+	if (!Firewall.getInstance().isPhaseTwo())
 	    return null;
 	IntRangeValue r = new IntRangeValue("");
 	r.setValue(new Integer(lacpSystemPriority));
@@ -109,7 +109,7 @@ public class SystemSettings extends ConfigObject {
 	public void applyTo(SystemSettings model) {
 		// Outside phase two the model's values are ignored and the interface table is left
 		// unchanged.
-		if (FirewallConfig.getInstance().isPhaseTwo()) {
+		if (Firewall.getInstance().isPhaseTwo()) {
 	        BaseInterface.getInterfaceTable().setFrozen(model.jumboFrameReservation);
 	        BaseInterface.getInterfaceTable().getDataConfigSettings().setLacpSystemPriority(model.lacpSystemPriority);
 		}

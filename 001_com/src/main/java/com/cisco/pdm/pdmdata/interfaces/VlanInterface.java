@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.interfaces;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
 import com.cisco.pdm.rest.model.DuplicateException;
@@ -84,7 +84,7 @@ public class VlanInterface extends BaseInterface {
       return false;
     }
     boolean add = method.equalsIgnoreCase("ADD");
-    FirewallConfig dc = MainFrameController.currentDevice();
+    Firewall dc = MainFrameController.currentDevice();
     // This limit applies only to ADD. The later check applies to every method when subinterfaces
     // are supported.
     if (add && dc.isVlanLimitReached()) {

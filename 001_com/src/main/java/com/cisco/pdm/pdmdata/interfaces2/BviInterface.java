@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.interfaces2;
 
 import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
-import com.cisco.pdm.pdmdata.ServiceSpec;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.rest.model.Choice2;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorResponse;
@@ -28,7 +28,7 @@ public class BviInterface extends InterfaceConfig
 		super(hardware);
 	}
 	
-	public BviInterface(ServiceSpec aSpec)
+	public BviInterface(FirewallInterface aSpec)
 	{
 		this(aSpec.getDisplayName(), aSpec.getInterfaceDesc(),
 			aSpec.getIpAddress(), aSpec.ipv6Config);
@@ -60,7 +60,7 @@ public class BviInterface extends InterfaceConfig
 	}
 	
 	// Returns false only for "ADD" (any case) when an interface with this ID already exists.
-	public boolean checkBviNotDuplicate(ServiceSpec existing, ErrorResponse errors, String operation)
+	public boolean checkBviNotDuplicate(FirewallInterface existing, ErrorResponse errors, String operation)
 	{
 		boolean isAdd = operation.equalsIgnoreCase("ADD");
 		if (isAdd && existing != null)
@@ -73,7 +73,7 @@ public class BviInterface extends InterfaceConfig
 	}
 
     @Override
-    public boolean validate(ServiceSpec existing, ErrorResponse errors,
+    public boolean validate(FirewallInterface existing, ErrorResponse errors,
                             String operation) throws ResourceException2
     {
         // The prefix check is case-insensitive, so "BVI5" and "bvi5" both pass.

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.interfaces2;
 
 import com.cisco.pdm.pdmdata.DhcpClient;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ObjectType;
@@ -21,7 +21,7 @@ import java.util.Vector;
 @JsonPropertyOrder( { "kind", "dhcpOptionUsingMac", "dhcpBroadcast", "dhcpClient" } )
 @JsonIgnoreProperties( { "objectId" } )
 public class DhcpIpAddress extends ConfigObject {
-	FirewallConfig deviceContext;
+	Firewall deviceContext;
 	String hardwareId;
 	@JsonProperty( "dhcpOptionUsingMac" )
 	boolean dhcpOptionUsingMac;
@@ -37,7 +37,7 @@ public class DhcpIpAddress extends ConfigObject {
 				(DhcpClient) pif.getDhcpClientConfig().clone(), MainFrameController.currentDevice().isDhcpBroadcastEnabled() );
 	}
 
-	public DhcpIpAddress( FirewallConfig deviceContext, String hardwareId, DhcpClient dhcpClient, boolean dhcpBroadcast ) {
+	public DhcpIpAddress( Firewall deviceContext, String hardwareId, DhcpClient dhcpClient, boolean dhcpBroadcast ) {
 		super();
 		this.deviceContext = deviceContext;
 		this.hardwareId = hardwareId;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.interfaces2;
 
-import com.cisco.pdm.pdmdata.ServiceSpec;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
 import com.cisco.pdm.rest.model.Choice2;
 import com.cisco.pdm.rest.model.ErrorResponse;
@@ -22,7 +22,7 @@ public class EthernetVlanInterface extends VlanInterface
 		super(hardwareId);
 	}
 	
-	public EthernetVlanInterface(ServiceSpec aSpec)
+	public EthernetVlanInterface(FirewallInterface aSpec)
 	{
 		// An empty bridge-group text maps to -1. Any other text must parse as an int, or
 		// NumberFormatException escapes the constructor.
@@ -66,7 +66,7 @@ public class EthernetVlanInterface extends VlanInterface
 	}
 
 	@Override
-	public boolean validate(ServiceSpec baseSpec, ErrorResponse errors, String operation) throws ResourceException2
+	public boolean validate(FirewallInterface baseSpec, ErrorResponse errors, String operation) throws ResourceException2
 	{
 		String id = getDisplayName();
 		// The dot is checked before super.validate so the later substring and checkParentNotMember
@@ -81,7 +81,7 @@ public class EthernetVlanInterface extends VlanInterface
 			return false;
 		// The parent is the text before the first dot. For example, "Ethernet0/1.20" looks up
 		// "Ethernet0/1".
-		ServiceSpec spec = MainFrameController.currentDevice().findInterface(id.substring(0, id.indexOf('.')));
+		FirewallInterface spec = MainFrameController.currentDevice().findInterface(id.substring(0, id.indexOf('.')));
 		
 		// checkParentNotMember lets a missing parent through, so this is where a missing parent is
 		// rejected.

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.interfaces2;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Ipv6ConfigCopy;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
@@ -126,7 +126,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
    @Override
    public boolean isFlowControlSupported() {
       // On mid-range models only fiber ports support flow control
-      if (FirewallConfig.getInstance().isMidModel() && !this.isFiberPort()) {
+      if (Firewall.getInstance().isMidModel() && !this.isFiberPort()) {
          // This getter writes the field, so once cleared on a non-fiber mid-range port it stays
          // false.
          this.flowControlSupported = false;
@@ -224,7 +224,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
       int period = config.getPausePeriod();
       // Watermarks and period are copied only when flow control is on, and on special models only
       // for switch ports.
-      if ((!FirewallConfig.getInstance().isSpecialModel() || eInterface.isSwitchPort()) && on) {
+      if ((!Firewall.getInstance().isSpecialModel() || eInterface.isSwitchPort()) && on) {
          if (this.getHighWatermark() != high) {
             eInterface.setHighWatermark(high);
          }
@@ -325,7 +325,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
       // -1 means unset and is accepted in every context.
       if (val == -1) {
          return true;
-      } else if (val != -1 && FirewallConfig.getInstance().isPhaseTwo()) {
+      } else if (val != -1 && Firewall.getInstance().isPhaseTwo()) {
          response.addErrorEntry("Error", "INTERFACE-LACP-PORT-PRIORITY-INVALID", "lacpPriority", "LACP port unavailable for editing in admin/user context. ");
          return false;
       } else if (val >= 1 && val <= 65535) {
@@ -337,7 +337,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
    }
 
    public static boolean isValidRxQueueLimit(FirewallInterface firewallInterface, int queueLimit) {
-      boolean midModel = FirewallConfig.getInstance().isMidModel();
+      boolean midModel = Firewall.getInstance().isMidModel();
       // Ten-gigabit ports are checked first, so they need 128 even on mid-range models. Each port
       // type accepts exactly one value, not a maximum.
       if (firewallInterface.isTenGigabitPort()) {
@@ -352,7 +352,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
    }
 
    public static boolean isValidTxQueueLimit(FirewallInterface firewallInterface, int queueLimit) {
-      boolean midModel = FirewallConfig.getInstance().isMidModel();
+      boolean midModel = Firewall.getInstance().isMidModel();
       // Same precedence as the receive limit: ten-gigabit needs 64 before any mid-range rule
       // applies.
       if (firewallInterface.isTenGigabitPort()) {
@@ -372,9 +372,9 @@ public class GigabitEthernetInterface extends InterfaceConfig {
 
    // Checks the pause-frame watermarks against the per-port-type maximums
    public static boolean validateFlowControl(FirewallInterface original, FirewallInterface newInterface, ErrorResponse response, String context) {
-      String modelTitle = FirewallConfig.getInstance().getCliSessionText();
-      boolean specialModel = FirewallConfig.getInstance().isSpecialModel();
-      boolean midModel = FirewallConfig.getInstance().isMidModel();
+      String modelTitle = Firewall.getInstance().getCliSessionText();
+      boolean specialModel = Firewall.getInstance().isSpecialModel();
+      boolean midModel = Firewall.getInstance().isMidModel();
       int high = original.getHighWatermark();
       int low = original.getLowWatermark();
       int period = original.getPausePeriod();
@@ -424,7 +424,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
       String displayName = null;
       // In admin/user context the display name may be mapped to another name before the prefix
       // check.
-      if (FirewallConfig.getInstance().isPhaseTwo()) {
+      if (Firewall.getInstance().isPhaseTwo()) {
          HashMap<String, String> myMap = InterfaceConfig2.getInterfaceMappings();
          if (myMap != null && myMap.get(this.getDisplayName()) != null) {
             displayName = (String)myMap.get(this.getDisplayName());
@@ -443,22 +443,22 @@ public class GigabitEthernetInterface extends InterfaceConfig {
          return false;
       } else if (!validateChannelGroup(this, response, context)) {
          return false;
-      } else if (FirewallConfig.getInstance().isPhaseTwo() && !Objects.equals(newInterface.getSpeedSetting(), this.getSpeed())) {
+      } else if (Firewall.getInstance().isPhaseTwo() && !Objects.equals(newInterface.getSpeedSetting(), this.getSpeed())) {
          response.addErrorEntry("Error", "INTERFACE-PHYSICAL-SPEED-INVALID", "speed", "speed is not configurable in admin/user context");
          return false;
-      } else if (!FirewallConfig.getInstance().isPhaseTwo() && !validateSpeed(this.getSpeed(), response)) {
+      } else if (!Firewall.getInstance().isPhaseTwo() && !validateSpeed(this.getSpeed(), response)) {
          return false;
-      } else if (FirewallConfig.getInstance().isPhaseTwo() && !Objects.equals(newInterface.getDuplexSetting(), this.getDuplex())) {
+      } else if (Firewall.getInstance().isPhaseTwo() && !Objects.equals(newInterface.getDuplexSetting(), this.getDuplex())) {
          response.addErrorEntry("Error", "INTERFACE-PHYSICAL-DUPLEX-INVALID", "duplex", "duplex is not configurable in admin/user context");
          return false;
-      } else if (!FirewallConfig.getInstance().isPhaseTwo() && !validateDuplex(this.getDuplex(), response)) {
+      } else if (!Firewall.getInstance().isPhaseTwo() && !validateDuplex(this.getDuplex(), response)) {
          return false;
       } else if (!validateLacpPriority(this, response, context)) {
          return false;
-      } else if (FirewallConfig.getInstance().isPhaseTwo() && (newInterface.isFlowControlEnabled() != this.isFlowControlOn() || newInterface.getHighWatermark() != this.getHighWatermark() || newInterface.getLowWatermark() != this.getLowWatermark() || newInterface.getPausePeriod() != this.getPausePeriod())) {
+      } else if (Firewall.getInstance().isPhaseTwo() && (newInterface.isFlowControlEnabled() != this.isFlowControlOn() || newInterface.getHighWatermark() != this.getHighWatermark() || newInterface.getLowWatermark() != this.getLowWatermark() || newInterface.getPausePeriod() != this.getPausePeriod())) {
          response.addErrorEntry("Error", "INTERFACE-FLOW-CONTROL-NOT-CONFIGURABLE", "flowcontrol", "flowcontrol properties are not configurable in admin/user context");
          return false;
-      } else if (!FirewallConfig.getInstance().isPhaseTwo() && !validateFlowControl(this, newInterface, response, context)) {
+      } else if (!Firewall.getInstance().isPhaseTwo() && !validateFlowControl(this, newInterface, response, context)) {
          return false;
       } else {
          return true;

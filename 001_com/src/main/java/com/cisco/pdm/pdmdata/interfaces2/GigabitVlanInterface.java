@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.interfaces2;
 import com.cisco.pdm.pdmdata.Ipv6ConfigCopy;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
-import com.cisco.pdm.pdmdata.ServiceSpec;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.rest.model.Choice2;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ObjectType;
@@ -24,7 +24,7 @@ public class GigabitVlanInterface extends VlanInterface
 		super(hardwareId);
 	}
 	
-	public GigabitVlanInterface(ServiceSpec aSpec)
+	public GigabitVlanInterface(FirewallInterface aSpec)
 	{
 		// An empty bridge-group text maps to -1. Any other text must parse as an int, or
 		// NumberFormatException escapes the constructor.
@@ -85,7 +85,7 @@ public class GigabitVlanInterface extends VlanInterface
 	}
 
 	@Override
-	public boolean validate(ServiceSpec baseSpec, ErrorResponse errors,
+	public boolean validate(FirewallInterface baseSpec, ErrorResponse errors,
 			String operation) throws ResourceException2
 	{
 		String id = getDisplayName();

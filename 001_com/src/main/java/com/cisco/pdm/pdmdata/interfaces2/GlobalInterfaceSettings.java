@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.interfaces2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.BooleanSetting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.IntRangeValue;
@@ -55,7 +55,7 @@ public class GlobalInterfaceSettings extends ConfigObject {
     /**
      * Used to assemble a RestResource from the current device configuration
      */
-    public GlobalInterfaceSettings(FirewallConfig device) {
+    public GlobalInterfaceSettings(Firewall device) {
         sameSecurityLevelIntra = device.isSameSecurityLevelIntra();
         sameSecurityLevelInter = device.isSameSecurityLevelInter();
         // Jumbo frame reservation is kept in the device's frozen flag, and LACP priority in its
@@ -96,7 +96,7 @@ public class GlobalInterfaceSettings extends ConfigObject {
     @JsonInclude(JsonInclude.Include.NON_NULL)
     public BooleanSetting getJumboFrameReservation() {
         // Hidden in phase two, where applySettings also skips this value.
-        if(FirewallConfig.getInstance().isPhaseTwo())
+        if(Firewall.getInstance().isPhaseTwo())
             return null;
         BooleanSetting setting = new BooleanSetting("");
         setting.setValue(new Boolean(jumboFrameReservation));
@@ -112,7 +112,7 @@ public class GlobalInterfaceSettings extends ConfigObject {
     public Object getLacpSystemPriority() {
         // Hidden in phase two, matching applySettings and validateSettings, which both skip LACP
         // priority there.
-        if(FirewallConfig.getInstance().isPhaseTwo())
+        if(Firewall.getInstance().isPhaseTwo())
             return null;
         IntRangeValue value = new IntRangeValue("");
         value.setValue(new Integer(lacpSystemPriority));
@@ -132,10 +132,10 @@ public class GlobalInterfaceSettings extends ConfigObject {
     // is skipped here under the same condition.
     public void applySettings(GlobalInterfaceSettings settings)
     {
-        FirewallConfig device = null;
+        Firewall device = null;
 
-        if (FirewallConfig.getInstance().isPhaseTwo())
-            device = FirewallConfig.getInstance();
+        if (Firewall.getInstance().isPhaseTwo())
+            device = Firewall.getInstance();
         else
             device = MainFrameController.currentDevice();
 
@@ -144,10 +144,10 @@ public class GlobalInterfaceSettings extends ConfigObject {
 
         device.setSameSecurityLevelInter(settings.isSameSecurityLevelInter());
 
-        if (!FirewallConfig.getInstance().isPhaseTwo())
+        if (!Firewall.getInstance().isPhaseTwo())
             device.setFrozen(settings.jumboFrameReservation);
 
-        if (!FirewallConfig.getInstance().isPhaseTwo())
+        if (!Firewall.getInstance().isPhaseTwo())
             device.getAccessList().setLacpSystemPriority(settings.lacpSystemPriority);
     }
 
@@ -159,8 +159,8 @@ public class GlobalInterfaceSettings extends ConfigObject {
         // Picks the device the same way applySettings does, so validation and apply agree on
         // transparent mode.
         boolean secondaryState =
-                FirewallConfig.getInstance().isPhaseTwo() ?
-                        FirewallConfig.getInstance().isSecondaryState() :
+                Firewall.getInstance().isPhaseTwo() ?
+                        Firewall.getInstance().isSecondaryState() :
                         MainFrameController.currentDevice().isSecondaryState();
 
         if (secondaryState && sameSecurityLevelIntra) {
@@ -169,7 +169,7 @@ public class GlobalInterfaceSettings extends ConfigObject {
                             "connected to the same interface is not supported in transparent mode.");
             return false;
         }
-        if (FirewallConfig.getInstance().isPhaseTwo()
+        if (Firewall.getInstance().isPhaseTwo()
                 && jumboFrameReservation) {
             errors.addErrorEntry("Error", "INTERFACE_JUMBO_FRAME_NOT_SUPPORTED", "jumboFrameReservation",
                     "Jumbo frame reservation is not supported in admin and user contexts.");
@@ -177,7 +177,7 @@ public class GlobalInterfaceSettings extends ConfigObject {
         }
 
         // Both bounds are inclusive: 1 and 65535 pass, while 0 and 65536 fail.
-        if (!FirewallConfig.getInstance().isPhaseTwo()
+        if (!Firewall.getInstance().isPhaseTwo()
                 && (lacpSystemPriority < 1 || lacpSystemPriority > 65535)) {
             errors.addErrorEntry("Error", "INTERFACE-LACP-PORT-PRIORITY-INVALID", "lacpSystemPriority",
                     "EtherChannel LACP system priority value must be between 1 and 65535, default is 32768.");

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.interfaces2;
 
 import com.cisco.pdm.pdmdata.DhcpClient;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
@@ -39,7 +39,7 @@ import java.util.Vector;
 public class InterfaceConfig extends FirewallInterface {
 
   boolean standalone = false;
-  FirewallConfig firewall = null;
+  Firewall firewall = null;
   /**
    * -1 means no metric was given.
    */
@@ -307,7 +307,7 @@ public class InterfaceConfig extends FirewallInterface {
     }
 
   @Override
-  public FirewallConfig getFirewall() {
+  public Firewall getFirewall() {
     // Falls back to the current device when no firewall is attached.
     if(null == super.getFirewall())
       return MainFrameController.currentDevice();
@@ -429,7 +429,7 @@ public class InterfaceConfig extends FirewallInterface {
   }
 
   public boolean validateSlaTrack(FirewallInterface clone, ErrorResponse errors, boolean normalInterface, boolean isEdit) {
-    FirewallConfig config = MainFrameController.currentDevice();
+    Firewall config = MainFrameController.currentDevice();
     ConfigBlock aTrack = null;
 
     if(normalInterface) {
@@ -532,7 +532,7 @@ public class InterfaceConfig extends FirewallInterface {
   }
 
   public boolean validateDhcpClient(FirewallInterface key, ErrorResponse errors, boolean isEdit) {
-    FirewallConfig config = MainFrameController.currentDevice();
+    Firewall config = MainFrameController.currentDevice();
     FailoverData fo = config.getRouteConfig();
     if ((config != null) && (config.isPhaseOne())) {
       fo = config.getRouteConfig();
@@ -684,11 +684,11 @@ public class InterfaceConfig extends FirewallInterface {
   }
 
   public boolean validateStaticIp(FirewallInterface key, ErrorResponse errors, boolean isEdit) {
-    FirewallConfig config = getFirewall();
+    Firewall config = getFirewall();
     boolean routedMode = (config.isAsaFamily()) && (!config.isInsideMode());
     // In transparent (secondary) mode the static address is checked only for ASA routed mode.
     // Otherwise validation is skipped and falls through to the mode reset below.
-    if ((config.getMode() != FirewallConfig.secondaryState) || (routedMode)) {
+    if ((config.getMode() != Firewall.secondaryState) || (routedMode)) {
       StaticIpAddress sip = getIpv4Config();
       IpAddress ipAddress = sip.getIp();
       // Editing an interface that had no IPv4 address and still has none has nothing to check.
@@ -741,7 +741,7 @@ public class InterfaceConfig extends FirewallInterface {
       }
 
       // PPPoE is rejected in multi-context (phase two).
-      if (FirewallConfig.getInstance().isPhaseTwo()) {
+      if (Firewall.getInstance().isPhaseTwo()) {
         errors.addErrorEntry("Error", "INVALID-IP-ADDRESS", "ipAddress", "PPPoE Client is not supported for this interface in multi-context.");
         return false;
       }
@@ -979,7 +979,7 @@ public class InterfaceConfig extends FirewallInterface {
   }
 
   public void updateTrackReferences(InterfaceConfig tempClone) {
-    FirewallConfig config = getFirewall();
+    Firewall config = getFirewall();
     FirewallInterface originalFw = config.findInterface(tempClone.getDisplayName());
 
     VpnConfig trackLinks = config.getVpnConfig2();
@@ -1047,19 +1047,19 @@ public class InterfaceConfig extends FirewallInterface {
   }
 
   private static void setTrackPartition(ConfigBlock aTrack) {
-    FirewallConfig config = MainFrameController.currentDevice();
+    Firewall config = MainFrameController.currentDevice();
     config.getVpnConfig2().setPartition(aTrack.getTrackId(), aTrack.getSlaEntry().getSlaIdKey());
   }
 
   private static void registerSlaMonitor(ConfigBlock aTrack, String operation) {
-    FirewallConfig config = MainFrameController.currentDevice();
+    Firewall config = MainFrameController.currentDevice();
     long launcherKey = aTrack.getSlaEntry().getSlaIdKey();
     config.getQosConfig().updateSize(launcherKey, aTrack.getSlaEntry().getTrackIp(), operation, aTrack.getSlaEntry());
   }
 
   public static void applyInterface(InterfaceConfig snew)
   {
-    FirewallConfig config = MainFrameController.currentDevice();
+    Firewall config = MainFrameController.currentDevice();
     FirewallInterface key = config.findInterface(snew.getDisplayName());
     if (snew.isDhcpMode()) {
       // DHCP mode clears the static IP and mask before applying the DHCP settings.
@@ -1084,7 +1084,7 @@ public class InterfaceConfig extends FirewallInterface {
    */
   public void copyFrom(InterfaceConfig snew)
   {
-    FirewallConfig config = MainFrameController.currentDevice();
+    Firewall config = MainFrameController.currentDevice();
     FirewallInterface key = config.findInterface(snew.getDisplayName());
     String descr = snew.getDescription();
 
@@ -1183,7 +1183,7 @@ public class InterfaceConfig extends FirewallInterface {
   }
 
   public static boolean validateDelete(String hwNames, ErrorResponse errors) {
-    FirewallConfig config = MainFrameController.currentDevice();
+    Firewall config = MainFrameController.currentDevice();
     FirewallInterface fito = config.findInterface(hwNames);
 
 
@@ -1233,7 +1233,7 @@ public class InterfaceConfig extends FirewallInterface {
     String nameIf = getNameIf();
     // Marks the error collector as validating before any entries are added.
     errors.setValidating(true);
-    FirewallConfig config = MainFrameController.currentDevice();
+    Firewall config = MainFrameController.currentDevice();
     FailoverData fo = config.getRouteConfig();
     FirewallInterface boundForFailover = config.findInterface(getDisplayName());
     // Failover interfaces are rejected before any field is checked.

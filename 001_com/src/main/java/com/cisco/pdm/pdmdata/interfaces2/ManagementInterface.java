@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.interfaces2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Ipv6ConfigCopy;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
@@ -275,7 +275,7 @@ public class ManagementInterface extends InterfaceConfig {
 		int peri = other.getFlowcontrolPauseTime();
 
 		// flowcontrol values are left untouched when the model lacks flowcontrol or flowcontrol is off
-		if ( (FirewallConfig.getInstance().isSpecialModel() && !pi.supportsFlowcontrol()) || !b ) {
+		if ( (Firewall.getInstance().isSpecialModel() && !pi.supportsFlowcontrol()) || !b ) {
 			i = -1;
 			low = -1;
 			peri = -1;
@@ -303,7 +303,7 @@ public class ManagementInterface extends InterfaceConfig {
 		// reports at most one error.
 		errors.setValid( true );
 		String displayname = "";
-		if ( FirewallConfig.getInstance().isPhaseTwo() ) {
+		if ( Firewall.getInstance().isPhaseTwo() ) {
 			// In phase two the display name may be an alias. It is mapped through the interface
 			// mappings when an entry exists, otherwise used as is.
 			HashMap ifaceMap = com.cisco.pdm.pdmdata.iface.InterfaceConfig2.getInterfaceMappings();
@@ -334,7 +334,7 @@ public class ManagementInterface extends InterfaceConfig {
 		// In phase two, speed and duplex may not be changed and must equal the device interface
 		// pif. Objects.equals treats two nulls as equal. Outside phase two the values themselves
 		// are validated.
-		if ( FirewallConfig.getInstance().isPhaseTwo() ) {
+		if ( Firewall.getInstance().isPhaseTwo() ) {
 			// check duplex and speed configuration
 			if ( !Objects.equals( pif.getSpeed(), this.getSpeed() ) ) {
 				errors.addError( "Error", "INTERFACE-PHYSICAL-SPEED-INVALID", "speed", "speed is not configurable in admin/user context" );
@@ -345,7 +345,7 @@ public class ManagementInterface extends InterfaceConfig {
 			return false;
 		}
 
-		if ( FirewallConfig.getInstance().isPhaseTwo() ) {
+		if ( Firewall.getInstance().isPhaseTwo() ) {
 			if ( !Objects.equals( pif.getDuplexMode(), this.getDuplexMode() ) ) {
 				errors.addError( "Error", "INTERFACE-PHYSICAL-DUPLEX-INVALID", "duplex", "duplex is not configurable in admin/user context" );
 				return false;
@@ -360,13 +360,13 @@ public class ManagementInterface extends InterfaceConfig {
 		}
 		// In phase two the enabled state and all three flowcontrol values must match the device
 		// interface exactly.
-		if ( FirewallConfig.getInstance().isPhaseTwo() ) {
+		if ( Firewall.getInstance().isPhaseTwo() ) {
 			if ( pif.isFlowcontrolEnabled() != this.isFlowcontrolEnabled() || pif.getFlowcontrolHighWater() != this.getFlowcontrolHighWater() || pif.getFlowcontrolLowWater() != this.getFlowcontrolLowWater() || pif.getFlowcontrolPauseTime() != this.getFlowcontrolPauseTime() ) {
 				errors.addError( "Error", "INTERFACE-FLOW-CONTROL-NOT-CONFIGURABLE", "flowcontrol", "flowcontrol properties are not configurable in admin/user context" );
 				return false;
 			}
 		}
-		if ( FirewallConfig.getInstance().isPhaseTwo() ) {
+		if ( Firewall.getInstance().isPhaseTwo() ) {
 			if ( !GigabitEthernetInterface.validateFlowControl( this, pif, errors, llm ) ) {
 				return false;
 			}

@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.interfaces2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6ConfigCopy;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
-import com.cisco.pdm.pdmdata.ServiceSpec;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.IntRangeValue;
 import com.cisco.pdm.rest.codec.ContentCodec;
 import com.cisco.pdm.rest.model.Choice2;
@@ -25,7 +25,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 public class PortChannelInterface2 extends InterfaceConfig {
-	FirewallConfig context = null;
+	Firewall context = null;
 	
 	/**
 	 * Fixed at construction from the current device. The channel-group getters instead re-check
@@ -77,7 +77,7 @@ public class PortChannelInterface2 extends InterfaceConfig {
 		super(hwId);
 	}
 	
-	public PortChannelInterface2(ServiceSpec si, FirewallConfig context) {
+	public PortChannelInterface2(FirewallInterface si, Firewall context) {
 		this(si);
 		this.context = context;
 	}
@@ -86,7 +86,7 @@ public class PortChannelInterface2 extends InterfaceConfig {
 	 * An empty bridge group ID becomes -1. Any other non-numeric text makes parseInt throw
 	 * NumberFormatException.
 	 */
-	public PortChannelInterface2(ServiceSpec si) {
+	public PortChannelInterface2(FirewallInterface si) {
 		this(si.getDisplayName(), si.getInterfaceDesc(), 
 				si.isForwardTrafficCx(), si.isForwardTrafficSfr(), si.getActiveMacAddress(), si.getStandByMacAddress(),
 				si.isManagementOnly(), si.getVcwMtu(),
@@ -119,7 +119,7 @@ public class PortChannelInterface2 extends InterfaceConfig {
 			@JsonProperty("channelGroupLoadBal") int channelGroupLoadBal,
 			@JsonProperty("ipAddress") Choice2 ipAddress,
 			@JsonProperty("bridgeGroupID") int bridgeGroupId,
-			@JsonProperty("pcMemberInterfaces") List<ServiceSpec> memberInterfaces,
+			@JsonProperty("pcMemberInterfaces") List<FirewallInterface> memberInterfaces,
 			@JsonProperty("ipv6Info") Ipv6InterfaceInfo ipv6Info 
 			)
 	{
@@ -202,13 +202,13 @@ public class PortChannelInterface2 extends InterfaceConfig {
 	}
 	
 	@JsonProperty("pcMemberInterfaces")
-	public void setPcMemberInterfaces(List<ServiceSpec> members) {
+	public void setPcMemberInterfaces(List<FirewallInterface> members) {
 		// A null list keeps the current sub-interfaces. Otherwise the list is replaced, and each
 		// member is marked as a port-channel member owned by this display name.
 		if (members == null)
 			return;
-		setSubInterfaces(new ArrayList<ServiceSpec>());
-		for(ServiceSpec member : members){
+		setSubInterfaces(new ArrayList<FirewallInterface>());
+		for(FirewallInterface member : members){
 			getSubInterfaces().add(member);
 			member.setPortChannelMember(true); 
 			member.setOwnerChannel(getDisplayName());
@@ -217,15 +217,15 @@ public class PortChannelInterface2 extends InterfaceConfig {
 
 	@ContentCodec(kind = ObjectType.INTERFACE)
 	@JsonProperty("pcMemberInterfaces")
-	public List<ServiceSpec> getPcMemberInterfaces() {		
-		FirewallConfig device = MainFrameController.currentDevice();
+	public List<FirewallInterface> getPcMemberInterfaces() {		
+		Firewall device = MainFrameController.currentDevice();
 		// Members are found by scanning every device interface and matching its channel group
 		// string to this channel's number; interfaces with an empty group are skipped.
 		if( device.isKnownModel()) return null; // pcMemberInterfaces is not available in SSP
 		String channelNumber = getPortChannelNumber();
-		ServiceSpec[] sis = device.getInterfaces();
-		List<ServiceSpec> members = new ArrayList<ServiceSpec>();
-		for (ServiceSpec si : sis) {
+		FirewallInterface[] sis = device.getInterfaces();
+		List<FirewallInterface> members = new ArrayList<FirewallInterface>();
+		for (FirewallInterface si : sis) {
 			if (si.getChannelGroup().isEmpty()) continue;
 			if (si.getChannelGroup().equals(channelNumber)) members.add(si);
 		}
@@ -235,8 +235,8 @@ public class PortChannelInterface2 extends InterfaceConfig {
 	@Override
 	public void copyFrom(InterfaceConfig pdmic) {
 		super.copyFrom(pdmic);
-		FirewallConfig device = MainFrameController.currentDevice(); 
-		ServiceSpec fdmic = device.findInterface(pdmic.getDisplayName());
+		Firewall device = MainFrameController.currentDevice(); 
+		FirewallInterface fdmic = device.findInterface(pdmic.getDisplayName());
 		fdmic.ipv6Config = pdmic.ipv6Config;
 		
 		// If values are same do not perform set.
@@ -267,7 +267,7 @@ public class PortChannelInterface2 extends InterfaceConfig {
 				fdmic.setChannelGroupLoadBalValue(val1);
 		
 		// reset channelGroup in current channel members
-		ServiceSpec newIc = null;
+		FirewallInterface newIc = null;
 		// Old members are cleared before new members get their group, so an interface present in
 		// both lists ends with the new channel group.
 		List<InterfaceConfig> currentMembers = this.getAclPolicies();
@@ -290,7 +290,7 @@ public class PortChannelInterface2 extends InterfaceConfig {
 	 * A duplicate ADD throws DuplicateException rather than returning false; every other case
 	 * returns true.
 	 */
-	public boolean checkDuplicateMember(ServiceSpec currentInf, ErrorResponse errorResponse, String operation) throws ResourceException2 {	
+	public boolean checkDuplicateMember(FirewallInterface currentInf, ErrorResponse errorResponse, String operation) throws ResourceException2 {	
 		if( operation.equalsIgnoreCase("ADD")
 			&& currentInf != null ) {	
 				throw new DuplicateException("DUPLICATE", currentInf.getDisplayName());
@@ -302,7 +302,7 @@ public class PortChannelInterface2 extends InterfaceConfig {
 	 * An empty string means the member is acceptable. Checks run in order and the first failing
 	 * rule's message is returned. The loopback IP must be 0.0.0.0.
 	 */
-	public String memberInvalidReason(ServiceSpec si) {
+	public String memberInvalidReason(FirewallInterface si) {
 		String reason = "";
 		if (si.isSubInterface())
 			return "Member interface must not have a sub-interface.";
@@ -322,11 +322,11 @@ public class PortChannelInterface2 extends InterfaceConfig {
 	}
 	
 	public boolean validateMembers(ErrorResponse errorResponse, String operation) {
-		Set<ServiceSpec> siSet = new HashSet<ServiceSpec>();
-		List<ServiceSpec> newMembers; 
-		// Duplicates are detected through ServiceSpec equality. They are only recorded as errors
+		Set<FirewallInterface> siSet = new HashSet<FirewallInterface>();
+		List<FirewallInterface> newMembers; 
+		// Duplicates are detected through FirewallInterface equality. They are only recorded as errors
 		// and do not stop validation here.
-		for(ServiceSpec member : this.getSubInterfaces()){
+		for(FirewallInterface member : this.getSubInterfaces()){
 			if(!siSet.add(member)) {
 				errorResponse.addErrorEntry("Error", "INTERFACE-PC-MEMBER-INVALID", "pcMemberInterfaces", "Duplicate member " + member.getDisplayName()	+ ".");
 			}
@@ -335,9 +335,9 @@ public class PortChannelInterface2 extends InterfaceConfig {
 		// Members found on the device but missing from the requested list count as removed. Only
 		// physical management, gigabit and ten-gig interfaces are collected; other types are
 		// skipped.
-		for (ServiceSpec member : newMembers) {
+		for (FirewallInterface member : newMembers) {
 			boolean found = false;
-			for (ServiceSpec siNew : this.getSubInterfaces()) {
+			for (FirewallInterface siNew : this.getSubInterfaces()) {
 				if(member.getDisplayName().equals(siNew.getDisplayName()))
 					found = true;
 			}
@@ -353,9 +353,9 @@ public class PortChannelInterface2 extends InterfaceConfig {
 		
 		// Requested members not yet on the device count as added, using the same physical-type
 		// filter.
-		for (ServiceSpec currentSpec : this.getSubInterfaces()) {
+		for (FirewallInterface currentSpec : this.getSubInterfaces()) {
 			boolean found = false;
-			for (ServiceSpec si : newMembers) {
+			for (FirewallInterface si : newMembers) {
 				if(currentSpec.getDisplayName().equals(si.getDisplayName()))
 					found = true;
 			}
@@ -395,7 +395,7 @@ public class PortChannelInterface2 extends InterfaceConfig {
 		}
 		
 	    // Outside phase two, a channel with no members may not have a nameif.
-	    if( !FirewallConfig.getInstance().isPhaseTwo() && this.getSubInterfaces().isEmpty() && this.getNameIf() != null && !this.getNameIf().isEmpty() ) {  // nameif used in no member channel
+	    if( !Firewall.getInstance().isPhaseTwo() && this.getSubInterfaces().isEmpty() && this.getNameIf() != null && !this.getNameIf().isEmpty() ) {  // nameif used in no member channel
 			errorResponse.addErrorEntry("Error", "INTERFACE-NAME-INVALID", "nameif", "nameif not allowed on empty etherchannel interface.");
 			return false;
 		}
@@ -405,7 +405,7 @@ public class PortChannelInterface2 extends InterfaceConfig {
 
 	/* Returns any validation errors for the object. */
 	@Override
-	public boolean validate(ServiceSpec currentInf, ErrorResponse errorResponse, String operation) throws ResourceException2 {
+	public boolean validate(FirewallInterface currentInf, ErrorResponse errorResponse, String operation) throws ResourceException2 {
 		final String hwID = getDisplayName();
 		// The prefix check ignores case. The number is then parsed from the rest of the ID, so
 		// "Port-channel5" gives 5, and a bare "port-channel" fails to parse.
@@ -413,7 +413,7 @@ public class PortChannelInterface2 extends InterfaceConfig {
 			errorResponse.addErrorEntry("Error", "INTERFACE-HW-ID-INVALID", "hardwareID", "Hardware ID " + hwID + " is not valid.");
 			return false;
 		}
-		FirewallConfig device = MainFrameController.currentDevice();
+		Firewall device = MainFrameController.currentDevice();
 		// On large models, an existing management-only interface cannot have that option turned
 		// off.
 		if(device.isLargeModel() && currentInf != null) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.interfaces2;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.KeyEntry;
@@ -30,7 +30,7 @@ import java.util.Vector;
 @JsonPropertyOrder({"kind", "pppoeClient", "pppoeUserInfo", "pppAuthentication", "pppoeIP", "pppoeNetmask"})
 @JsonIgnoreProperties("objectId")
 public class PppoeInterface extends ConfigObject {
-    FirewallConfig device;
+    Firewall device;
     String interfaceName;
 
     @JsonProperty("pppoeClient")
@@ -60,7 +60,7 @@ public class PppoeInterface extends ConfigObject {
     }
 
     // pppoeClient must be assigned before loadClientInfo and loadAuthInfo, because both read it.
-    public PppoeInterface(FirewallConfig device, String interfaceName,
+    public PppoeInterface(Firewall device, String interfaceName,
                           TrackConfig clientConfig,
                           IpAddress ipaddress, NetworkMask netmask) {
         super();
@@ -236,7 +236,7 @@ public class PppoeInterface extends ConfigObject {
 
     // Never returns null. A fallback group is named after the client but is not added to the rule
     // set.
-    public static VpdnGroup findPppAuth(FirewallConfig device, TrackConfig pppoeClient) {
+    public static VpdnGroup findPppAuth(Firewall device, TrackConfig pppoeClient) {
         VpdnGroup pppAuth = null;
 
         RuleSetConfig ruleSet = device.getRuleSet();
@@ -252,7 +252,7 @@ public class PppoeInterface extends ConfigObject {
         return pppAuth;
     }
 
-    public static VpdnUsername findUserInfo(FirewallConfig device, TrackConfig pppoeClient) {
+    public static VpdnUsername findUserInfo(Firewall device, TrackConfig pppoeClient) {
         VpdnUsername pppUserInfo = null;
         RuleSetConfig ruleSet = device.getRuleSet();
         if (null != ruleSet) {
@@ -268,7 +268,7 @@ public class PppoeInterface extends ConfigObject {
     // from the rule set is created for dial-out on that interface.
     public void syncPppAndUser(InterfaceConfig ii) {
 
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         FirewallInterface ifi = device.findInterface(ii.getDisplayName());
         RuleSetConfig ruleSet = device.getRuleSet();
 
@@ -341,7 +341,7 @@ public class PppoeInterface extends ConfigObject {
     }
 
     public void applyChanges(InterfaceConfig ii) {
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         // interfaceName is set only by the device-side constructor. Objects built from JSON fall
         // back to the display name of the interface config.
         FirewallInterface ifi = device.findInterface(interfaceName != null ?

@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.interfaces2;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6ConfigCopy;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
@@ -165,7 +165,7 @@ public class RedundantInterface extends InterfaceConfig {
     @Codec(type = ObjectType.INTERFACE)
     @JsonInclude(JsonInclude.Include.NON_NULL)
     public ConfigObject getPrimaryInterface() {
-        FirewallConfig firewall = MainFrameController.currentDevice();
+        Firewall firewall = MainFrameController.currentDevice();
         String primaryName = getPrimaryInterfaceName();
         return primaryName == null ? null : firewall.lookupEntry(primaryName);
     }
@@ -212,7 +212,7 @@ public class RedundantInterface extends InterfaceConfig {
     @Codec(type = ObjectType.INTERFACE)
     @JsonInclude(JsonInclude.Include.NON_NULL)
     public ConfigObject getSecondaryInterface() {
-        FirewallConfig firewall = MainFrameController.currentDevice();
+        Firewall firewall = MainFrameController.currentDevice();
         String secondaryName = getSecondaryInterfaceName();
         return secondaryName == null ? null : firewall.lookupEntry(secondaryName);
     }
@@ -267,9 +267,9 @@ public class RedundantInterface extends InterfaceConfig {
     @Override
     public void copyFrom(InterfaceConfig ifcc) {
         super.copyFrom(ifcc);
-        FirewallConfig firewall = MainFrameController.currentDevice();
+        Firewall firewall = MainFrameController.currentDevice();
         FirewallInterface iface = firewall.findInterface(ifcc.getDisplayName());
-        if (!FirewallConfig.getInstance().isPhaseTwo()) {
+        if (!Firewall.getInstance().isPhaseTwo()) {
             String primaryName = ifcc.getPrimaryInterfaceName();
             // A newly named member is marked as a member owned by ifcc's display name, matching
             // what the setters do during deserialization.
@@ -386,7 +386,7 @@ public class RedundantInterface extends InterfaceConfig {
      * secondary is looked at, so at most one member error is reported.
      */
     public boolean validateMemberInterfaces(String primaryName, String secondaryName, ErrorResponse response) {
-        FirewallConfig firewall = MainFrameController.currentDevice();
+        Firewall firewall = MainFrameController.currentDevice();
         FirewallInterface primaryIface = firewall.findInterface(primaryName);
         FirewallInterface secondaryIface = firewall.findInterface(secondaryName);
         if (primaryIface == null) {
@@ -476,7 +476,7 @@ public class RedundantInterface extends InterfaceConfig {
         } else if (!validateAddDuplicate(currentIface, response, method)) {
             return false;
         } else if (
-            FirewallConfig.getInstance().isPhaseTwo() && (!getPrimaryInterfaceName().equals("") || !getSecondaryInterfaceName().equals(""))
+            Firewall.getInstance().isPhaseTwo() && (!getPrimaryInterfaceName().equals("") || !getSecondaryInterfaceName().equals(""))
         ) {
             response.addMessage(
                 "Error",
@@ -486,16 +486,16 @@ public class RedundantInterface extends InterfaceConfig {
             );
             return false;
         } else if (
-            !FirewallConfig.getInstance().isPhaseTwo() &&
+            !Firewall.getInstance().isPhaseTwo() &&
                 !validateModifyMembers(getPrimaryInterfaceName(), getSecondaryInterfaceName(), currentIface, response, method)
         ) {
             return false;
         } else if (
-            !FirewallConfig.getInstance().isPhaseTwo() &&
+            !Firewall.getInstance().isPhaseTwo() &&
                 !validateMemberInterfaces(getPrimaryInterfaceName(), getSecondaryInterfaceName(), response)
         ) {
             return false;
-        } else if (!FirewallConfig.getInstance().isPhaseTwo() && !checkHardwareTypes(getPrimaryInterfaceName(), getSecondaryInterfaceName(), response)) {
+        } else if (!Firewall.getInstance().isPhaseTwo() && !checkHardwareTypes(getPrimaryInterfaceName(), getSecondaryInterfaceName(), response)) {
             return false;
         } else if (!GigabitEthernetInterface.validateLacpPriority(this, response, method)) {
             return false;

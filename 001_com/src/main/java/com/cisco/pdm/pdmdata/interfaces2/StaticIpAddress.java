@@ -2,10 +2,10 @@ package com.cisco.pdm.pdmdata.interfaces2;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
-import com.cisco.pdm.pdmdata.ServiceSpec;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.ui.MainFrameController;
@@ -26,7 +26,7 @@ public class StaticIpAddress extends ConfigObject {
 	
 	// device and name are set only by the four-argument constructor; the JSON creator leaves both
 	// null.
-	FirewallConfig device;
+	Firewall device;
 	
 	String name;
 
@@ -37,11 +37,11 @@ public class StaticIpAddress extends ConfigObject {
 	@JsonInclude(value = JsonInclude.Include.NON_NULL)
 	NetworkMask netmask;
 	
-	public StaticIpAddress(ServiceSpec si) {
+	public StaticIpAddress(FirewallInterface si) {
 		this(MainFrameController.currentDevice(), si.getDisplayName(), si.getPrimaryIp(), si.getLbwMask());
 	}
 	
-	public StaticIpAddress(FirewallConfig device, String name, IpAddress ip, NetworkMask netmask) {
+	public StaticIpAddress(Firewall device, String name, IpAddress ip, NetworkMask netmask) {
 		this.device = device;
 		this.name = name;
 		setIp(ip);
@@ -75,11 +75,11 @@ public class StaticIpAddress extends ConfigObject {
 	
 	public void applyToNamedInterface(InterfaceConfig newIc) {
 		// A null name falls back to the target interface's own display name.
-		ServiceSpec currentIf = MainFrameController.currentDevice().findInterface(name == null? newIc.getDisplayName() : name);
+		FirewallInterface currentIf = MainFrameController.currentDevice().findInterface(name == null? newIc.getDisplayName() : name);
 		applyToInterface(currentIf, newIc);
 	}
 	
-	public void applyToInterface(ServiceSpec si, InterfaceConfig newIc) {
+	public void applyToInterface(FirewallInterface si, InterfaceConfig newIc) {
 		IpAddress newIp = newIc.getIpv4Config().getIp();
 		NetworkMask newMask = newIc.getIpv4Config().getNetmask();
 		

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.interfaces2;
 
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.Ipv6ConfigCopy;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
@@ -225,7 +225,7 @@ public class TenGigInterface extends InterfaceConfig {
     @Override
     public void copyFrom(InterfaceConfig ifcc) {
         super.copyFrom(ifcc);
-        FirewallConfig firewall = MainFrameController.currentDevice();
+        Firewall firewall = MainFrameController.currentDevice();
         FirewallInterface iface = firewall.findInterface(ifcc.getDisplayName());
         String groupId = ifcc.getChannelGroup();
         if (!bothEqual(getChannelGroupId(), groupId)) {
@@ -254,7 +254,7 @@ public class TenGigInterface extends InterfaceConfig {
         int flowcontrolPeriod = ifcc.getFlowPausePeriod();
         // Thresholds and pause period are copied only when flow control is on and the device is in
         // single-context mode or the interface is a system interface.
-        if ((!FirewallConfig.getInstance().isMultiContextMode() || iface.isSystemInterface()) && flowcontrolOn) {
+        if ((!Firewall.getInstance().isMultiContextMode() || iface.isSystemInterface()) && flowcontrolOn) {
             if (getFlowHighWater() != flowcontrolHigh) {
                 iface.setFlowHighWater(flowcontrolHigh);
             }
@@ -283,7 +283,7 @@ public class TenGigInterface extends InterfaceConfig {
             // In phase two the display name is mapped to its hardware ID when a mapping exists.
             // Otherwise the display name itself must carry the TenGigabitEthernet prefix, in any
             // case.
-            if (FirewallConfig.getInstance().isPhaseTwo()) {
+            if (Firewall.getInstance().isPhaseTwo()) {
                 HashMap devs = InterfaceConfig2.getInterfaceMappings();
                 if (devs != null && devs.get(this.getDisplayName()) != null) {
                     hardwareId = (String)devs.get(this.getDisplayName());
@@ -302,7 +302,7 @@ public class TenGigInterface extends InterfaceConfig {
             } else if (!GigabitEthernetInterface.validateLacpPriority(this, response, method)) {
                 return false;
             } else if (
-                !FirewallConfig.getInstance().isPhaseTwo() ||
+                !Firewall.getInstance().isPhaseTwo() ||
                     (
                         currentIface.isFlowcontrolEnabled() == this.isFlowcontrolEnabled() &&
                             currentIface.getFlowHighWater() == this.getFlowHighWater() &&
@@ -310,7 +310,7 @@ public class TenGigInterface extends InterfaceConfig {
                             currentIface.getFlowPausePeriod() == this.getFlowPausePeriod()
                     )
             ) {
-                return !FirewallConfig.getInstance().isPhaseTwo() ||
+                return !Firewall.getInstance().isPhaseTwo() ||
                     GigabitEthernetInterface.validateFlowControl(
                         this,
                         currentIface,

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.interfaces2;
 
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
-import com.cisco.pdm.pdmdata.ServiceSpec;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.rest.model.Choice2;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ObjectType;
@@ -17,7 +17,7 @@ public class TenGigVlanInterface extends VlanInterface {
 		super(hwID);
 	}
 
-	public TenGigVlanInterface(ServiceSpec si) {
+	public TenGigVlanInterface(FirewallInterface si) {
 		// An empty bridge group ID becomes -1. Any other non-numeric text makes parseInt throw
 		// NumberFormatException.
 		this(si.getDisplayName(), si.getInterfaceDesc(), 
@@ -62,7 +62,7 @@ public class TenGigVlanInterface extends VlanInterface {
 
 	/** Returns any validation errors for the object. */
 	@Override
-	public boolean validate(ServiceSpec currentIf, ErrorResponse errorResponse, String operation) throws ResourceException2 {
+	public boolean validate(FirewallInterface currentIf, ErrorResponse errorResponse, String operation) throws ResourceException2 {
 		final String hwID = getDisplayName();
 		// Only ten-gig subinterfaces are accepted: the prefix "tengigabitethernet" (case ignored)
 		// plus a dot. For example, "TenGigabitEthernet0/1.100" passes and "TenGigabitEthernet0/1"

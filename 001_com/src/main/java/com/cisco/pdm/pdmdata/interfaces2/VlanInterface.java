@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata.interfaces2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
-import com.cisco.pdm.pdmdata.ServiceSpec;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.rest.model.Choice2;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorResponse;
@@ -89,7 +89,7 @@ public class VlanInterface extends InterfaceConfig
 		super.copyFrom(another);
 		// Only the found spec is updated, and only when the incoming VLAN number differs from this
 		// object's.
-		ServiceSpec spec = MainFrameController.currentDevice().findInterface(another.getDisplayName());
+		FirewallInterface spec = MainFrameController.currentDevice().findInterface(another.getDisplayName());
 		int vlanNum = another.getVlanNumber();
 		if (!bothEqual(getVlanId(), vlanNum))
 			spec.setVlanNumber(vlanNum);
@@ -111,13 +111,13 @@ public class VlanInterface extends InterfaceConfig
             errors.addError("Error", "INTERFACE-HW-ID-INVALID", "hardwareID", message);
             return false;
         }
-    	FirewallConfig firewall = MainFrameController.currentDevice();
+    	Firewall firewall = MainFrameController.currentDevice();
     	String id = getDisplayName();
     	// Requires a dot in the display name, because substring(0, -1) throws. Subclass validate
     	// methods check for the dot before calling super. For example, "GigabitEthernet0/1.100"
     	// gives parent "GigabitEthernet0/1".
     	String parentId = id.substring(0, id.indexOf('.'));
-    	ServiceSpec parent = firewall.findInterface(parentId);
+    	FirewallInterface parent = firewall.findInterface(parentId);
     	// A parent that is not found passes this check. Subclasses that need the parent to exist
     	// must check that themselves.
     	if (parent != null)
@@ -161,7 +161,7 @@ public class VlanInterface extends InterfaceConfig
 	public boolean validateVlanId(ErrorResponse errors, String operation)
 	{
 		int vlanId = getVlanNumber();
-		String message = ServiceSpec.getVlanIdError(vlanId);
+		String message = FirewallInterface.getVlanIdError(vlanId);
 		// A VLAN number of 0 means no VLAN is assigned, so any range message for it is ignored.
 		if (message != null && vlanId != 0)
 		{
@@ -177,7 +177,7 @@ public class VlanInterface extends InterfaceConfig
 			return false;
 		}
 		boolean isAdd = operation.equalsIgnoreCase("ADD");
-		FirewallConfig firewall = MainFrameController.currentDevice();
+		Firewall firewall = MainFrameController.currentDevice();
 		// On "ADD" (any case) the VLAN limit is checked before the conflict scan.
 		if (isAdd)
 		{
@@ -189,8 +189,8 @@ public class VlanInterface extends InterfaceConfig
 			}
 		}
 		// check if this interface vlan id will conflict with other interface vlan id
-		Vector<ServiceSpec> list = firewall.getInterfacesByLevel(vlanId);
-		ServiceSpec spec = null;
+		Vector<FirewallInterface> list = firewall.getInterfacesByLevel(vlanId);
+		FirewallInterface spec = null;
 		for (int i = 0; i < list.size(); i ++)
 		{
 			spec = list.elementAt(i);
@@ -276,7 +276,7 @@ public class VlanInterface extends InterfaceConfig
             return false;
         }
         // A result of 16 from checkSubinterfaceId is treated as out of the range 1 to 4294967295.
-        if (ServiceSpec.checkSubinterfaceId(subinterface) == 16) {
+        if (FirewallInterface.checkSubinterfaceId(subinterface) == 16) {
             String message = "hardwareID " + id + " must have subinterface between " + 1L + " and " + 4294967295L + ".";
             errors.addError("Error", "INTERFACE-HW-ID-INVALID", "hardwareID", message);
             return false;
@@ -286,7 +286,7 @@ public class VlanInterface extends InterfaceConfig
         {
         	// A duplicate name on add is thrown as DuplicateException instead of being added to
         	// errors. Only the exact string "ADD" triggers this.
-        	ServiceSpec spec = MainFrameController.currentDevice().findInterface(id);
+        	FirewallInterface spec = MainFrameController.currentDevice().findInterface(id);
         	if (spec != null)
         	{
         		throw new DuplicateException("DUPLICATE", id);
@@ -296,7 +296,7 @@ public class VlanInterface extends InterfaceConfig
 	}
 	
 	@Override
-	public boolean validate(ServiceSpec baseSpec, ErrorResponse errors, String operation) throws ResourceException2
+	public boolean validate(FirewallInterface baseSpec, ErrorResponse errors, String operation) throws ResourceException2
 	{
 		// Checks run in order and stop at the first failure: superclass, parent membership,
 		// phase-two VLAN rule, VLAN ID, subinterface.
@@ -308,14 +308,14 @@ public class VlanInterface extends InterfaceConfig
 			return false;
 		
         // In phase two the VLAN number must stay -1, and VLAN ID validation is skipped entirely.
-        if (FirewallConfig.getInstance().isPhaseTwo() && getVlanNumber() != -1)
+        if (Firewall.getInstance().isPhaseTwo() && getVlanNumber() != -1)
         {
             String message = "vlanID is not configurable in admin/user context";
             errors.addError("Error", "INTERFACE-VLANID-INVALID", "vlanID", message);
             return false;
         }
         
-        if (!FirewallConfig.getInstance().isPhaseTwo())
+        if (!Firewall.getInstance().isPhaseTwo())
         {
         	if (!validateVlanId(errors, operation))
         		return false;

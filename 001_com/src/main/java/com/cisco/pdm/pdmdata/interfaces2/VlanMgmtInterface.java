@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.interfaces2;
 
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
-import com.cisco.pdm.pdmdata.ServiceSpec;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.rest.model.Choice2;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ObjectType;
@@ -19,7 +19,7 @@ public class VlanMgmtInterface extends VlanInterface {
 		super(hwID);
 	}
 	
-	public VlanMgmtInterface(ServiceSpec si) {
+	public VlanMgmtInterface(FirewallInterface si) {
 		this(si.getDisplayName(), si.getInterfaceDesc(), 
 				si.isForwardTrafficCx(), si.isForwardTrafficSfr(), si.getActiveMacAddress(), si.getStandByMacAddress(),
 				si.isManagementOnly(), si.getVcwMtu(),
@@ -61,7 +61,7 @@ public class VlanMgmtInterface extends VlanInterface {
 	
 	/** Returns any validation errors for the object. */
 	@Override
-	public boolean validate(ServiceSpec currentIf, ErrorResponse errorResponse, String operation) throws ResourceException2 {
+	public boolean validate(FirewallInterface currentIf, ErrorResponse errorResponse, String operation) throws ResourceException2 {
 		final String hwID = getDisplayName();
 		// Only management subinterfaces are accepted: the ID must start with "management" (case
 		// ignored) and contain a dot. For example, "Management0/0.5" passes and "Management0/0"

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.isis;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
@@ -92,7 +92,7 @@ public class PassiveInterface extends ConfigObject {
         // new state is not default-passive.
         addFlagDelta(vector, other.defaultPassive, this.defaultPassive, "passive-interface default");
         if (!this.defaultPassive && (this.getInterfaceNames() != other.getInterfaceNames())) {
-            FirewallInterface[] fwInterfaces = FirewallConfig.getInstance().getNamedInterfaces();
+            FirewallInterface[] fwInterfaces = Firewall.getInstance().getNamedInterfaces();
             // Only the firewall's named interfaces are visited. For each one, a line is added or
             // removed when its membership differs between the old and new lists; names without a
             // matching firewall interface are never emitted.

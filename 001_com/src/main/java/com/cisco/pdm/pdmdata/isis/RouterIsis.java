@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.isis;
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
@@ -56,7 +56,7 @@ public class RouterIsis extends ConfigObject implements MessageCodes {
     /**
      * The firewall configuration becomes the owner of the new router.
      */
-    public RouterIsis(FirewallConfig firewallConfig) {
+    public RouterIsis(Firewall firewallConfig) {
         this();
         setOwner(firewallConfig);
     }

@@ -5,7 +5,7 @@ import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.DeviceConfig;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.ResponseParser;
@@ -110,12 +110,12 @@ public abstract class ConfigObject extends ModelObject implements Deltable, Coll
         return false;
     }
 
-    public FirewallConfig getFirewall() {
+    public Firewall getFirewall() {
         ModelObject top = getTop();
-        if (top == null || !(top instanceof FirewallConfig)) {
+        if (top == null || !(top instanceof Firewall)) {
             return null;
         }
-        return (FirewallConfig) top;
+        return (Firewall) top;
     }
 
     public SystemConfig getSystem() {
@@ -341,6 +341,11 @@ public abstract class ConfigObject extends ModelObject implements Deltable, Coll
     }
 
     protected void addLine(Vector<ConfigSetting> cl, String cmd) {
+        appendLine(cl, cmd);
+    }
+
+    // ClusterConfig and Ipv6StaticRoute name it so.
+    protected void addCommand(Vector<ConfigSetting> cl, String cmd) {
         appendLine(cl, cmd);
     }
 
@@ -694,6 +699,10 @@ public abstract class ConfigObject extends ModelObject implements Deltable, Coll
         return (a == null && b == null) || (a != null && b != null && a.equals(b));
     }
 
+    // ExtendedAccessRule, LoggingConfig, ServicePolicy and AvpMatcher call it by these names.
+    protected static <T> boolean equalOrBothNull(T a, T b) { return bothEqual(a, b); }
+    protected static <T> boolean objectsEqual(T a, T b) { return bothEqual(a, b); }
+
     protected static boolean equalIgnoreCaseNullable(String a, String b) {
         return (a == null && b == null) || (a != null && b != null && a.equalsIgnoreCase(b));
     }
@@ -1001,16 +1010,16 @@ public abstract class ConfigObject extends ModelObject implements Deltable, Coll
         return DM_IP_ADDR_TYP + "³" + ip + "²";
     }
 
-    // Returns null unless this is an InterfaceChangeListener. A collection object from another
+    // Returns null unless this is a ChildContainer. A collection object from another
     // firewall is replaced by its bind result, and a null result aborts, so callers must keep the
     // returned object. This is registered only when it is not a ValidatedModel or is active, the
     // same condition unUseObj uses, so registrations balance.
     public <T extends ValidatedModel> T useObj(T object) {
-        if (object == null || !(this instanceof InterfaceChangeListener)) {
+        if (object == null || !(this instanceof ChildContainer)) {
             return null;
         }
         ValidatedModel newObject = object;
-        FirewallConfig firewall = getFirewall();
+        Firewall firewall = getFirewall();
         if (firewall != null && object.isCollection() && object.getFirewall() != firewall) {
             newObject = object.bind(firewall);
             if (newObject == null) {
@@ -1018,9 +1027,9 @@ public abstract class ConfigObject extends ModelObject implements Deltable, Coll
             }
         }
         if (!(this instanceof ValidatedModel)) {
-            newObject.addCheck((InterfaceChangeListener) this);
+            newObject.addCheck((ChildContainer) this);
         } else if (((ValidatedModel) this).isActive()) {
-            newObject.addCheck((InterfaceChangeListener) this);
+            newObject.addCheck((ChildContainer) this);
         }
         return (T) newObject;
     }
@@ -1036,13 +1045,13 @@ public abstract class ConfigObject extends ModelObject implements Deltable, Coll
     }
 
     public <T extends ValidatedModel> T unUseObj(T object) {
-        if (object == null || !(this instanceof InterfaceChangeListener)) {
+        if (object == null || !(this instanceof ChildContainer)) {
             return null;
         }
         if (!(this instanceof ValidatedModel)) {
-            object.removeCheck((InterfaceChangeListener) this);
+            object.removeCheck((ChildContainer) this);
         } else if (((ValidatedModel) this).isActive()) {
-            object.removeCheck((InterfaceChangeListener) this);
+            object.removeCheck((ChildContainer) this);
         }
         return object;
     }
@@ -1050,32 +1059,32 @@ public abstract class ConfigObject extends ModelObject implements Deltable, Coll
     // Unlike useObj, the listener is always added and no rebinding happens. References are updated
     // only when the object belongs to a firewall other than this one's.
     public <T extends ValidatedModel> T ownObj(T object) {
-        if (object == null || !(this instanceof InterfaceChangeListener)) {
+        if (object == null || !(this instanceof ChildContainer)) {
             return null;
         }
-        FirewallConfig firewall = getFirewall();
+        Firewall firewall = getFirewall();
         if (firewall == null || object.getFirewall() == firewall) {
             object.setOwner(this);
         } else {
             object.setOwner(this);
             object.updateReferences();
         }
-        object.addCheck((InterfaceChangeListener) this);
+        object.addCheck((ChildContainer) this);
         return object;
     }
 
     public <T extends ValidatedModel> T unOwnObj(T object) {
-        if (object == null || !(this instanceof InterfaceChangeListener)) {
+        if (object == null || !(this instanceof ChildContainer)) {
             return null;
         }
         object.setOwner(null);
-        object.removeCheck((InterfaceChangeListener) this);
+        object.removeCheck((ChildContainer) this);
         return object;
     }
 
     // The firewall is preferred; otherwise this falls back to the system configuration.
     public DeviceConfig getFirewallSystemConf() {
-        FirewallConfig firewallConfig = getFirewall();
+        Firewall firewallConfig = getFirewall();
         if (firewallConfig != null) {
             return firewallConfig;
         }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.model;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.acl.NetworkObject2;
@@ -249,7 +249,7 @@ public final class ObjectGroup extends ValidatedModel implements MemberGroup, Ch
     @Override
     public void updateReferences() {
         super.updateReferences();
-        FirewallConfig newFw = this.getFirewall();
+        Firewall newFw = this.getFirewall();
         Iterator iter = members.values().iterator();
         while (iter.hasNext()) {
             MemberEntry entry = (MemberEntry)iter.next();

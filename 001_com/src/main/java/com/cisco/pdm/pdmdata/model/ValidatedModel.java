@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.model;
 
 import com.cisco.core.model.ModelObject;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -266,7 +266,7 @@ public abstract class ValidatedModel extends ConfigObject
 		return null;
 	}
 
-	public ValidatedModel bind(FirewallConfig value)
+	public ValidatedModel bind(Firewall value)
 	{
 		return this;
 	}

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.model2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.AccessEntry;
@@ -38,7 +38,7 @@ public class ConflictFinder {
         if (candidates.size() == 0) {
             return;
         }
-        FirewallConfig config = FirewallConfig.getInstance();
+        Firewall config = Firewall.getInstance();
 
         // Iterate over candidates and test them against the access rules.
         // Because candidates are sorted by name, we only have to look
@@ -123,7 +123,7 @@ public class ConflictFinder {
      */
     static ArrayList<Candidate> gatherCandidates() {
         ArrayList<Candidate> candidates = new ArrayList<Candidate>();
-        FirewallConfig config = FirewallConfig.getInstance();
+        Firewall config = Firewall.getInstance();
         FirewallInterface[] interfaces = config.getActiveUnits();
 
         for (FirewallInterface iface : interfaces)

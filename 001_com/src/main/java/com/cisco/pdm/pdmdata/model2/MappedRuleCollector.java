@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.model2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.AccessGroup;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
@@ -62,7 +62,7 @@ public class MappedRuleCollector
 
         MappedRule mapping;
         String identifier = "";
-        FirewallConfig config = FirewallConfig.getInstance();
+        Firewall config = Firewall.getInstance();
         ExtendedAccessRule rule;
         ExtendedAccessRule[] rules2 = null;
         AccessGroup group;
@@ -168,7 +168,7 @@ public class MappedRuleCollector
     static ArrayList<NetworkObject2> loadEntries() {
         // The list from getItems is sorted in place; this method makes no copy.
         ArrayList<NetworkObject2> rules =
-            FirewallConfig.getInstance().getPrimaryBlocks().getItems();
+            Firewall.getInstance().getPrimaryBlocks().getItems();
         if (rules.size() > 0) {
             Collections.sort(rules, new EntryComparator());
         }

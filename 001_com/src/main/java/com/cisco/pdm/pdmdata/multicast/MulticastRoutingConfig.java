@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.multicast;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.accesslist.AceEntry;
 import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
@@ -33,7 +33,7 @@ public class MulticastRoutingConfig extends ModelList {
     public static final IpAddress RESERVED_RANGE_START = new IpAddress("240.0.0.0");
     public static final IpAddress INTERNETWORK_CONTROL = new IpAddress("224.0.1.0");
 
-    public MulticastRoutingConfig(FirewallConfig root) {
+    public MulticastRoutingConfig(Firewall root) {
         super(root);
 
         // Each getter casts the member at its stored slot, so each slot must keep the type added

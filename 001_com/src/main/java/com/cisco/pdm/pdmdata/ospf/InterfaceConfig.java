@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.ospf;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
@@ -71,7 +71,7 @@ public final class InterfaceConfig extends ConfigObject {
     public static final int MAX_COST = 65535;
 
 /* Large range to 8k */
-    public static final boolean isLargeRange() { return FirewallConfig.getInstance().hasFeature(248); }
+    public static final boolean isLargeRange() { return Firewall.getInstance().hasFeature(248); }
 
     /**
      * When isLargeRange is true, the upper bound is 8192; otherwise it is 65535. The same applies
@@ -154,7 +154,7 @@ public final class InterfaceConfig extends ConfigObject {
         md5Keys = new InterfaceMd5KeyList(this, interfaceName);
         settings = new InterfaceSettings(this);
 
-        FirewallConfig firewall = FirewallConfig.getInstance();
+        Firewall firewall = Firewall.getInstance();
         FirewallInterface iface = firewall.getInterface(interfaceName);
         // If both getInterface and findInterface return null, getDisplayName below throws
         // NullPointerException.
@@ -219,7 +219,7 @@ public final class InterfaceConfig extends ConfigObject {
      * Get the IP Address configured on this interface.
      */
     public IpAddress getIpAddress() {
-        FirewallConfig firewall = FirewallConfig.getInstance();
+        Firewall firewall = Firewall.getInstance();
         FirewallInterface rtInterface = firewall.getInterface(interfaceName);
         if (rtInterface == null) {
             return null;
@@ -232,7 +232,7 @@ public final class InterfaceConfig extends ConfigObject {
      * Get the network mask configured on this interface.
      */
     public NetworkMask getNetmask() {
-        FirewallConfig firewall = FirewallConfig.getInstance();
+        Firewall firewall = Firewall.getInstance();
         FirewallInterface rtInterface = firewall.getInterface(interfaceName);
         if (rtInterface == null) {
             return null;
@@ -476,7 +476,7 @@ public final class InterfaceConfig extends ConfigObject {
     public boolean isRegisteredInterface() {
         boolean isRegistered = false;
         // The interface counts as registered if any RIP config on the firewall has the same name.
-        for (Enumeration e = FirewallConfig.getInstance().getRipConfigs().getValueEnumeration(); e.hasMoreElements(); ) {
+        for (Enumeration e = Firewall.getInstance().getRipConfigs().getValueEnumeration(); e.hasMoreElements(); ) {
             RipConfig rip = (RipConfig) e.nextElement();
             if (interfaceName.equals(rip.getName())) {
                 isRegistered = true;

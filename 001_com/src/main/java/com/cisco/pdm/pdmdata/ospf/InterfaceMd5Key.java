@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.ospf;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
@@ -22,11 +22,11 @@ public final class InterfaceMd5Key extends Md5Key {
      * @param keyValue the value of the MD5 key
      */
     public InterfaceMd5Key(String interfaceName, int sequenceNumber, String keyValue) {
-        // The interface name must resolve through FirewallConfig.getInterface. Its display name
+        // The interface name must resolve through Firewall.getInterface. Its display name
         // becomes the mode command, such as "interface inside".
         super(interfaceName, sequenceNumber, keyValue);
 
-        FirewallConfig firewall =  FirewallConfig.getInstance();
+        Firewall firewall =  Firewall.getInstance();
         setModeCommand("interface " + firewall.getInterface(interfaceName).getDisplayName());
     }
 

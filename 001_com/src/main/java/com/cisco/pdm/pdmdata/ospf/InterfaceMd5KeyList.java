@@ -53,7 +53,7 @@ public class InterfaceMd5KeyList extends SortedCollection {
      * @param key the value of the key
      */
     public void addNewKey(int sequence, String key) {
-        // InterfaceMd5Key looks up the interface by name in FirewallConfig to build its mode
+        // InterfaceMd5Key looks up the interface by name in Firewall to build its mode
         // command.
         addKey(new InterfaceMd5Key(interfaceName, sequence, key));
     }

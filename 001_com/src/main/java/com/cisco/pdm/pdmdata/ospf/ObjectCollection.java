@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.ospf;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -157,7 +157,7 @@ public final class ObjectCollection extends KeyedCollection
 		// One view per named interface, in interface order. Views missing from the collection are
 		// created here but not added to it.
 		FirewallInterface[] ifcs =
-			FirewallConfig.getInstance().getNamedInterfaces();
+			Firewall.getInstance().getNamedInterfaces();
 
 		for (int i = 0; i < ifcs.length; i++) {
 

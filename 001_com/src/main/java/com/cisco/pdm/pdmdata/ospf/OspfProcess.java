@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.ospf;
 
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.DeltaGenerator;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -1008,7 +1008,7 @@ public final class OspfProcess extends ModelList<ConfigObject> implements
 				throw new IllegalArgumentException();
 		}
 
-		FirewallConfig fw = getFirewall();
+		Firewall fw = getFirewall();
 			
 		//delta
 		OspfProcess last = (OspfProcess) lastCfg;

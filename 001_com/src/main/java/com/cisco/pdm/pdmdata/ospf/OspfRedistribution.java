@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.ospf;
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.bgp.BgpConfig;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -533,7 +533,7 @@ public final class OspfRedistribution extends ConfigObject implements MessageCod
     public static final long maxTagValue() {
         // The bound is -1 to 4294967295, or to 2147483646 on FWSM. The wider bound needs a long.
         return
-            FirewallConfig.isFwsmType() ? MAX_TAG_FWSM : MAX_TAG;
+            Firewall.isFwsmType() ? MAX_TAG_FWSM : MAX_TAG;
     }
 
     /**
@@ -751,7 +751,7 @@ public final class OspfRedistribution extends ConfigObject implements MessageCod
      */
     public static final int maxMetricValue() {
         return
-            FirewallConfig.isVersionTypeThree() ? MAX_METRIC_NEW : MAX_METRIC_OLD;
+            Firewall.isVersionTypeThree() ? MAX_METRIC_NEW : MAX_METRIC_OLD;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.ospf;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -180,7 +180,7 @@ public class SummaryAddress extends ConfigObject {
 	public static long getMaxTag() {
 		// This reads the global firewall type on every call, so the same tag can pass on one type
 		// and fail on the other.
-		return FirewallConfig.isFwsmType() ? MAX_SIGNED_TAG : MAX_UNSIGNED_TAG;
+		return Firewall.isFwsmType() ? MAX_SIGNED_TAG : MAX_UNSIGNED_TAG;
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.policy;
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.PortMatch;
 import com.cisco.pdm.pdmdata.acl.ProtocolObject;
@@ -311,7 +311,7 @@ public class ClassMap extends ValidatedModel implements MessageCodes, ChildConta
                 matchAcl = (ExtendedAccessList) matchAcl.bind(getFirewall());
             }
         } else {
-            FirewallConfig fw = getFirewall();
+            Firewall fw = getFirewall();
             if (matchAcl != null) {
                 matchAcl = (fw.getNatRules().findAccessList(matchAcl.getName()));
                 matchAcl.addCheck(this);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.policy;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
@@ -26,25 +26,25 @@ public class ConnectionTimeouts extends ConfigObject {
     public static String defaultEspTimeout         = "0:00:30";
     public static String defaultUdpTimeout         = "0:02:00";
     public static String defaultIcmpTimeout        = "0:00:02";
-    // Static initializers read FirewallConfig once, when the class loads. These defaults do not
+    // Static initializers read Firewall once, when the class loads. These defaults do not
     // follow a later change of device family.
-    public static String defaultEmbryonicTimeout   = FirewallConfig.getInstance().isFwsmFamily() ? "0:00:20" : "0:00:30";
-    public static String defaultHalfClosedTimeout  = FirewallConfig.getInstance().isFwsmFamily() ? "0:00:20" : "0:10:00";
+    public static String defaultEmbryonicTimeout   = Firewall.getInstance().isFwsmFamily() ? "0:00:20" : "0:00:30";
+    public static String defaultHalfClosedTimeout  = Firewall.getInstance().isFwsmFamily() ? "0:00:20" : "0:10:00";
     public static String defaultDcdTimeout         = "0:15:00";
     public static boolean defaultSendResetTcpEndpoints = false;
 
     public static String defaultTcpIdleTimeout     = "0:05:00";
-    public static String defaultEmbryonicMinTimeout  = FirewallConfig.getInstance().isFwsmFamily() ? "0:00:01" : "0:00:05";
-    public static String defaultHalfClosedMinTimeout = FirewallConfig.getInstance().isFwsmFamily() ? "0:00:01" : "0:01:00";
+    public static String defaultEmbryonicMinTimeout  = Firewall.getInstance().isFwsmFamily() ? "0:00:01" : "0:00:05";
+    public static String defaultHalfClosedMinTimeout = Firewall.getInstance().isFwsmFamily() ? "0:00:01" : "0:01:00";
 	
 	public static String defaultIdleTimeout = "0:05:00";
 
 	public static String defaultDcdRetryTimeout = "0:00:30";
 	public static String minimumTimeout = "0:00:01";
 
-    public static String defaultConnTimeoutAlt  = FirewallConfig.getInstance().isFwsmFamily() ? "1092:15:0" : "1193:00:00";
-    public static String defaultDcdTimeoutAlt   = FirewallConfig.getInstance().isFwsmFamily() ? "0:04:15" : "1193:00:00";
-    public static String defaultDcdTimeoutAlt2  = FirewallConfig.getInstance().isFwsmFamily() ? "0:04:15" : "1193:00:00";
+    public static String defaultConnTimeoutAlt  = Firewall.getInstance().isFwsmFamily() ? "1092:15:0" : "1193:00:00";
+    public static String defaultDcdTimeoutAlt   = Firewall.getInstance().isFwsmFamily() ? "0:04:15" : "1193:00:00";
+    public static String defaultDcdTimeoutAlt2  = Firewall.getInstance().isFwsmFamily() ? "0:04:15" : "1193:00:00";
     public static String maxDay = "24:00:00";
 
     // Labels are built at class load from fields declared above them. Static fields initialize in
@@ -214,7 +214,7 @@ public class ConnectionTimeouts extends ConfigObject {
                 return null;
 
             // Outside the FWSM family, hours are capped at 1193 and minutes and seconds at 59.
-            if (!FirewallConfig.getInstance().isFwsmFamily()){
+            if (!Firewall.getInstance().isFwsmFamily()){
                 if (i == 0 && vv[i] > 1193)
                     return null;
                 if (i > 0 && vv[i] > 59)
@@ -259,7 +259,7 @@ public class ConnectionTimeouts extends ConfigObject {
         sb.append(" half-closed ");
         sb.append(halfClosedTimeout);
         // version 8.2(2) and later use the idle keyword
-        if (FirewallConfig.getInstance().compareVersion(8.2f, 2, 0) >= 0)
+        if (Firewall.getInstance().compareVersion(8.2f, 2, 0) >= 0)
             sb.append(" idle ");
         else
             sb.append(" tcp ");

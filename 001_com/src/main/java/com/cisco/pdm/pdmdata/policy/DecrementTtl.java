@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.policy;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class DecrementTtl extends ConfigObject
     {
         DecrementTtl dtl = (DecrementTtl)object;
 
-        if(FirewallConfig.getInstance().isFeatureEnabled(73))
+        if(Firewall.getInstance().isFeatureEnabled(73))
         {        	
 	        return super.equals(object) &&
 	               this.decrementMode == dtl.decrementMode;
@@ -70,7 +70,7 @@ public class DecrementTtl extends ConfigObject
     public String toCommand()
     {
     	String command = "";
-    	if(FirewallConfig.getInstance().isFeatureEnabled(73))
+    	if(Firewall.getInstance().isFeatureEnabled(73))
     	{    	
     		if(this.decrementMode == ENABLED)
     	  		command = "set connection decrement-ttl";
@@ -87,7 +87,7 @@ public class DecrementTtl extends ConfigObject
     public String getDisplay()
     {
     	String display="";
-    	if(FirewallConfig.getInstance().isFeatureEnabled(73))
+    	if(Firewall.getInstance().isFeatureEnabled(73))
     	{
     		if(this.decrementMode == ENABLED)
     	  		display += "enable decrement-ttl";
@@ -97,7 +97,7 @@ public class DecrementTtl extends ConfigObject
 
     public void addDescription(ArrayList<String> dialogItems)
     {
-    	if(FirewallConfig.getInstance().isFeatureEnabled(73))
+    	if(Firewall.getInstance().isFeatureEnabled(73))
     	{
 	    	if(this.decrementMode == ENABLED)
 				dialogItems.add("Enable Decrement Time To Live");

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.policy;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.rest.codec.Codec;
 import com.cisco.pdm.rest.model.ObjectType;
@@ -121,7 +121,7 @@ public class InspectProtocol extends ConfigObject {
     public static String[] filteredSpecialProtocols() {
         List<String> answer = new ArrayList<String>();
         Collections.addAll(answer, specialProtocolNames);
-        if (FirewallConfig.getInstance().isFeatureEnabled (297)) {
+        if (Firewall.getInstance().isFeatureEnabled (297)) {
             answer.remove (9);
         }
         return answer.toArray(new String[answer.size()]);
@@ -299,7 +299,7 @@ public class InspectProtocol extends ConfigObject {
         return protocolKey;
     }
 
-    public String getShortName(FirewallConfig config) {
+    public String getShortName(Firewall config) {
         // The two branches share the SKINNY and Cloud Web Security names but differ for H.323.
         // With feature 72 on, both H323 keys map to "H.323". With it off, only H225 maps to
         // "H.225", and "h323 ras" falls through to "H323 RAS".
@@ -386,7 +386,7 @@ public class InspectProtocol extends ConfigObject {
     }
     
     public static boolean isBasicProtocol(String protocol,
-                                          FirewallConfig firewallConfig)
+                                          Firewall firewallConfig)
     {
         String protocols[];
         int i;
@@ -431,7 +431,7 @@ public class InspectProtocol extends ConfigObject {
     }
     
     public static boolean isAllowed(String protocol, 
-                                    FirewallConfig firewalConfig) {
+                                    Firewall firewalConfig) {
         // The checks compare case-sensitive display names such as "IPSec-Pass-Thru" and "Cloud Web
         // Security", not the lowercase key. SIP is the one exception.
         if(!firewalConfig.isFeatureEnabled(72)) {            
@@ -476,7 +476,7 @@ public class InspectProtocol extends ConfigObject {
             return false;
         } else if(protocol.equalsIgnoreCase("SIP") &&
                   AppState.isLoggedIn() &&
-                  FirewallConfig.getInstance().isFeatureEnabled(288)) {
+                  Firewall.getInstance().isFeatureEnabled(288)) {
             return true;
         } else if(firewalConfig.isFeatureEnabled(216) && AppState.isLoggedIn() && 
                   unsupportedProtocols.contains(protocol)) {

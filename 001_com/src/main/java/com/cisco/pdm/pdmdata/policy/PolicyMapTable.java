@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.policy;
 
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -41,11 +41,11 @@ public class PolicyMapTable extends KeyedCollection<PolicyMap>
     @Override
     public PolicyMap removeObject(PolicyMap p)
     {
-        // The owner must be a FirewallConfig. Bindings are matched by identity, so only service
+        // The owner must be a Firewall. Bindings are matched by identity, so only service
         // policies holding this exact instance are cleared.
         PolicyMap a = super.removeObject(p);
 
-        FirewallConfig f = (FirewallConfig) getOwner();
+        Firewall f = (Firewall) getOwner();
         // update all interfaces that had this policy-map applied to them         
         FirewallInterface[] ifc = f.getNamedInterfaces();
         for (int i=0; i < ifc.length; i++) {
@@ -79,7 +79,7 @@ public class PolicyMapTable extends KeyedCollection<PolicyMap>
         switch(type) {
         case 14:
             // collect the service policies that use the named policy-map
-            FirewallConfig f = getFirewall();
+            Firewall f = getFirewall();
             FirewallInterface[] ifc = f.getNamedInterfaces();
             for (int i = 0; i < ifc.length; i++) {
                 ServicePolicy sp = ifc[i].getIkeOwner();

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.policy;
 
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Iterator;
@@ -27,7 +27,7 @@ public class PolicyTable extends KeyedCollection<ClassMap> {
      */
     public void detachPolicy(ClassMap classMap) {
         Vector<Assignment> experienced = new Vector<Assignment>();
-        FirewallConfig firewall = getFirewall();
+        Firewall firewall = getFirewall();
         firewall.dispatch(3, classMap.getClassName(), experienced);
 
         for (Assignment assgn: experienced) {

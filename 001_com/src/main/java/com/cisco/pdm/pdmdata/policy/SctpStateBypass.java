@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * All instances share one fixed object key, regardless of the bypass flag.
  */
-public class SctpStateBypass extends RuleEntry implements MessageCodes {
+public class SctpStateBypass extends ConfigObject implements MessageCodes {
     private boolean sctpStateBypass = false;
 
     public SctpStateBypass(boolean sctpStateBypass) {

@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.policy;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 /**
  * All instances return the same object key, whatever their enabled value.
  */
-public class ServiceAcceleration extends RuleEntry {
+public class ServiceAcceleration extends ConfigObject {
     private boolean enabled = false;
 
     public ServiceAcceleration(boolean enabled) {
@@ -33,7 +33,7 @@ public class ServiceAcceleration extends RuleEntry {
     @Override
     public String toCommand() {
         String command = new String();
-        FirewallConfig firewallConfig = getFirewall();
+        Firewall firewallConfig = getFirewall();
         // Both the command and the display text stay empty unless feature 157 is enabled on the
         // firewall. The enabled field is not consulted.
         if (firewallConfig.isFeatureEnabled(157)) {
@@ -45,7 +45,7 @@ public class ServiceAcceleration extends RuleEntry {
     @Override
     public String getDisplay() {
         String displayString = new String();
-        FirewallConfig firewallConfig = getFirewall();
+        Firewall firewallConfig = getFirewall();
         if (firewallConfig.isFeatureEnabled(157)) {
             displayString = "Enable Service Acceleration";
         }

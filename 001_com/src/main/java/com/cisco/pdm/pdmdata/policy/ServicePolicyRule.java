@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.policy;
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -487,7 +487,7 @@ public class ServicePolicyRule extends SortedCollection<RuleEntry> {
         } else if (inspect.equalsIgnoreCase("dns dynamic-filter-snoop")) {
             action = new DnsSnoop();
             action.setInspectMapName(name);
-        } else if ((inspect.equalsIgnoreCase("dns") && !FirewallConfig.getInstance().isFeatureEnabled(72))) {
+        } else if ((inspect.equalsIgnoreCase("dns") && !Firewall.getInstance().isFeatureEnabled(72))) {
             action = new DnsMaxLength();
             action.setInspectMapName(name);
         } else if (inspect.equalsIgnoreCase("sip") || inspect.equalsIgnoreCase("Skinny") || inspect.equalsIgnoreCase("diameter")) {
@@ -704,7 +704,7 @@ public class ServicePolicyRule extends SortedCollection<RuleEntry> {
     public void updateReferences() {
         super.updateReferences();
 
-        final FirewallConfig fc = getFirewall();
+        final Firewall fc = getFirewall();
 
         if (classMap != null) {
             // Rebinds to the firewall's class map of the same name, so the rule points at that
@@ -809,7 +809,7 @@ public class ServicePolicyRule extends SortedCollection<RuleEntry> {
 
     public void removeClassMapIfUnused() {
         // If the class-map has no references, it can be removed.
-        final FirewallConfig fc = classMap.getFirewall();
+        final Firewall fc = classMap.getFirewall();
         final Vector<Assignment> tmp = new Vector<Assignment>();
 
         // The class map is removed only when the dispatch collects no references to its name.
@@ -991,7 +991,7 @@ public class ServicePolicyRule extends SortedCollection<RuleEntry> {
         // Returns the message for the first inspect action that fails, checked against the current
         // context's firewall configuration.
         final RuleEntry[] actions = this.getActionArray();
-        final FirewallConfig fc = ApiStartup.getInstance().getCurrentContext().getFirewallConfig();
+        final Firewall fc = ApiStartup.getInstance().getCurrentContext().getFirewallConfig();
         
         for (final RuleEntry rule: actions) {
             if (rule instanceof InspectProtocol) {

@@ -4,7 +4,7 @@ package com.cisco.pdm.pdmdata.policy;
  * Fail action is always FAIL_OPEN or FAIL_CLOSE. MONITOR_ONLY is never stored as an action; it is
  * kept as the separate monitorOnly flag.
  */
-public class SfrFailPolicy extends RuleEntry {
+public class SfrFailPolicy extends ConfigObject {
     public static int FAIL_OPEN = 1;
 
     public static int FAIL_CLOSE = 2;

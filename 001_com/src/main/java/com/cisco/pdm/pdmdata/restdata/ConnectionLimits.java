@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.restdata;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.policy.ConnectionTimeouts;
 import com.cisco.pdm.pdmdata.policy.DecrementTtl;
@@ -150,7 +150,7 @@ public class ConnectionLimits extends ConfigObject {
     }
 
     @Override
-    public FirewallConfig getFirewall() {
+    public Firewall getFirewall() {
         return MainFrameController.currentDevice();
     }
 

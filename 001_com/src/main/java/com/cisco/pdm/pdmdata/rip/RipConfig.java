@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.rip;
 
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -249,7 +249,7 @@ public class RipConfig extends ModelList<ConfigObject> {
             if (!name.equals("")) {
                 int size, i;
                 AclEntryList list;
-                list = FirewallConfig.getInstance().getPrimaryTable().findAccessList(name);
+                list = Firewall.getInstance().getPrimaryTable().findAccessList(name);
                 if (null != list) {
                     size = list.getMaxSize();
                     for (i = 0; i < size; i++) {

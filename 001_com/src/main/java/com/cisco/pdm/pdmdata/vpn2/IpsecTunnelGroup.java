@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.vpn2;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -356,7 +356,7 @@ public class IpsecTunnelGroup extends ModelList {
         // Both device support and the enabled feature are required. Without them, the plain
         // per-key commands below are used.
         boolean ipsec_ikev2_enabled = 
-            ikev2_supported && FirewallConfig.getInstance().isFeatureEnabled (284);
+            ikev2_supported && Firewall.getInstance().isFeatureEnabled (284);
         IpsecTunnelGroup otherTg =  other == null 
             ? new IpsecTunnelGroup("dummy")
             : (IpsecTunnelGroup)other;

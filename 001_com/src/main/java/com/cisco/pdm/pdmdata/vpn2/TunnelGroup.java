@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.vpn2;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.customization.Customization;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -38,11 +38,11 @@ public class TunnelGroup extends ModelList<ConfigObject> implements Mergeable {
         NAT_ASSIGNED_IP_2_PUBLIC_IP
     }
 
-    public static boolean isAtLeastVersion83(FirewallConfig device) {
+    public static boolean isAtLeastVersion83(Firewall device) {
         return device.compareVersion(8.3f, 0, 0) >= 0;
     }
 
-    public static boolean supportsFeature(FirewallConfig device, Feature feature) {
+    public static boolean supportsFeature(Firewall device, Feature feature) {
         switch(feature) {
             case IPV6_4_SITE_TO_SITE:
                 return isAtLeastVersion83(device);
@@ -81,9 +81,9 @@ public class TunnelGroup extends ModelList<ConfigObject> implements Mergeable {
         return device.compareVersion(9.0f, 0, 0) >= 0;
     }
 
-    private static boolean hasPremiumLicense(FirewallConfig device) {
+    private static boolean hasPremiumLicense(Firewall device) {
         // A premium license means a model id at or above KIND_F, or a mid model.
-        return device.getModelId() >= FirewallConfig.KIND_F || device.isMidModel();
+        return device.getModelId() >= Firewall.KIND_F || device.isMidModel();
     }
 
     TunnelGroup() { }

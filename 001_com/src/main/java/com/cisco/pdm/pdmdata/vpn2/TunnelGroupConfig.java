@@ -1,7 +1,8 @@
 package com.cisco.pdm.pdmdata.vpn2;
 
+import com.cisco.pdm.pdmdata.crypto.CertificateMap;
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
@@ -801,7 +802,7 @@ public final class TunnelGroupConfig extends ModelList<ConfigObject> {
      * FEATURE_CHECK_ID holds only on versions strictly above (8.2f, 0, 166). Every other feature
      * code is unsupported.
      */
-    public static boolean supportsFeature(FirewallConfig firewall, int featureCode) {
+    public static boolean supportsFeature(Firewall firewall, int featureCode) {
         switch (featureCode) {
             case FEATURE_CHECK_ID:
                 return firewall.compareVersion(8.2f, 0, 166) > 0;

@@ -4,7 +4,7 @@ import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.BooleanSetting;
@@ -733,7 +733,7 @@ public class WebvpnTunnelGroup
     }
 
     /** Whether the firewall's version supports the given feature level. */
-    public static boolean isVersionSupported (FirewallConfig config, int level) {
+    public static boolean isVersionSupported (Firewall config, int level) {
         switch (level) {
         case LEVEL_ONE:
             return config.compareVersion (8.0f, 2, 20) >= 0;

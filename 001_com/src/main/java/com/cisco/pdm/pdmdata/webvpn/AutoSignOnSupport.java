@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
@@ -84,7 +84,7 @@ public class AutoSignOnSupport extends KeyedCollection<ServerEntry>
    /**
     * Examples: 8.1(1)100 and 8.0(5) return true, while 8.0(4) itself and 8.1(1)50 return false.
     */
-   public static boolean supportsAutoSignOn(FirewallConfig config)
+   public static boolean supportsAutoSignOn(Firewall config)
    {
       //8.1(1)100 and later
       if (config.compareVersion(8.1f, 1, 100) >= 0)

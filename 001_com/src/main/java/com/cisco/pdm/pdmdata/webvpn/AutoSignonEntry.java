@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -343,7 +343,7 @@ public class AutoSignonEntry extends ConfigObject {
      * Auto sign-on is supported from 8.2(0.254) up to, but not including,
      * 8.2(1.0), and from 8.2(1.1) on.
      */
-    public static boolean isAutoSignonSupported(FirewallConfig firewall) {
+    public static boolean isAutoSignonSupported(Firewall firewall) {
         // Example: 8.2(0.300) qualifies and 8.2(1.0) does not.
         if (firewall.compareVersion(8.2f, 0, 254) >= 0 &&
                 firewall.compareVersion(8.2f, 1, 0) < 0)

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
@@ -105,7 +105,7 @@ public class KcdServer extends ConfigObject {
 	/**
 	 * True for version 8.4 and later.
 	 */
-	public static boolean supportsKcd(FirewallConfig firewall) {
+	public static boolean supportsKcd(Firewall firewall) {
 		return firewall.compareVersion(8.4f, 0, 0) >= 0;
 	}
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
@@ -170,7 +170,7 @@ public class ProxyBypassEntry extends ConfigObject {
      */
     public static int countEnabledEntries() {
         int count = 0;
-        FirewallConfig firewall = FirewallConfig.getInstance();
+        Firewall firewall = Firewall.getInstance();
         FirewallInterface[] intfs = firewall.getNamedInterfaces();
         for (int i = 0; i < intfs.length; i++) {
             if (intfs[i].isWebvpnEnabled()) {

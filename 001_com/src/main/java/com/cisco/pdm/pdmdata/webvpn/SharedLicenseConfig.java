@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.LicenseInfo;
@@ -154,7 +154,7 @@ public class SharedLicenseConfig extends ConfigObject
 	 */
 	public LicenseMode getLicenseMode()
 	{
-		LicenseInfo licInfo = FirewallConfig.getInstance().getConfigRoot();
+		LicenseInfo licInfo = Firewall.getInstance().getConfigRoot();
 		if (!licInfo.isSharedLicense())
 		{
 			return LicenseMode.NO_LICENSE;
@@ -302,7 +302,7 @@ public class SharedLicenseConfig extends ConfigObject
 		// Names are looked up in the current device's interfaces on every call. The returned set
 		// is new, so changing it leaves enabledServers untouched.
 		HashSet<ConfigObject> newSet = new HashSet<ConfigObject>(2);
-		FirewallConfig business =
+		Firewall business =
 			MainFrameController.currentDevice();
 		Iterator<String> it = enabledServers.iterator();
 		while(it.hasNext())

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.text.MessageFormat;
@@ -184,7 +184,7 @@ public class SmartTunnelList extends ConfigObject {
         return platform;
     }
 
-    public static boolean supportsPlatformSyntax(final FirewallConfig firewall) {
+    public static boolean supportsPlatformSyntax(final Firewall firewall) {
         // True when compareVersion(8.1f, 2, 0) is zero or above. Also true when strictly above
         // (8.0f, 4, 0) and strictly below (8.1f, 1, 0).
         if (firewall.compareVersion(8.1f, 2, 0) >= 0) {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.ui.MainFrameController;
@@ -135,7 +135,7 @@ public class SvcImage extends ConfigObject {
     
     //static members
     
-    public static boolean isVersionSupported(final FirewallConfig firewall) {
+    public static boolean isVersionSupported(final Firewall firewall) {
         // Supported only when compareVersion(8.0f, 2, 20) is zero or above.
         return firewall.compareVersion(8.0f, 2, 20) >= 0;
     }

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.Persistable;
@@ -389,7 +389,7 @@ public class SvcProfileEntry extends ConfigObject implements Persistable {
         }
     }
 
-    public static boolean usesAnyConnectKeyword(FirewallConfig firewall) {
+    public static boolean usesAnyConnectKeyword(Firewall firewall) {
         return firewall.getVersion() >= 8.4F;
     }
 }

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.vpn.ui.VdiProxySettingsPanel;
@@ -304,7 +304,7 @@ public class VdiConfig extends ConfigObject
       return (cmd);
    }
 
-   public static boolean supportsVdi(FirewallConfig config)
+   public static boolean supportsVdi(Firewall config)
    {
       // True from 9.0(2)1 onward.
       return config.compareVersion(9.0f, 2, 1) >= 0;

@@ -4,7 +4,7 @@ import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
@@ -72,7 +72,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
         // 1406, otherwise 576 to 1462. This must run before svcMtu is created below, because that
         // IntSetting takes the bounds when it is built. svcMtuMin and svcMtuMax are static, so
         // every construction overwrites them for all users of these fields.
-        if (DeviceContext.isLegacyMode() || FirewallConfig.compareVersionString(MainFrameController.getInstance().getDeviceSession().getVersion(), 9.5f, 2) < 0) {
+        if (DeviceContext.isLegacyMode() || Firewall.compareVersionString(MainFrameController.getInstance().getDeviceSession().getVersion(), 9.5f, 2) < 0) {
             svcMtuMin = 256;
             svcMtuMax = 1406;
         } else {
@@ -244,7 +244,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
      * Labels are changed in place, so a later call finds no "svc " prefix and changes nothing.
      */
     private void renameSvcForIkev2() {
-        FirewallConfig fc = this.getFirewall();
+        Firewall fc = this.getFirewall();
         if (!TunnelGroup.supportsFeature(fc, TunnelGroup.Feature.IKEV2))
             return;
 
@@ -951,7 +951,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
      * Unknown feature codes return false, so a new code needs its own case before any device can
      * report it as supported.
      */
-    public static boolean isVersionAtLeast(FirewallConfig fc, int feature) {
+    public static boolean isVersionAtLeast(Firewall fc, int feature) {
         switch (feature) {
             case 1:
                 return (fc.compareVersion(8.2f, 1, 106) >= 0);

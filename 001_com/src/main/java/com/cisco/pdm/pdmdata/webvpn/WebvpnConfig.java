@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.BooleanSetting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -331,8 +331,8 @@ public class WebvpnConfig
 		boolean enableModified = false;
         String verb;
         // Every hostscan or csd enable, disable and image line below uses the "hostscan" keywords
-        // when FirewallConfig reports feature 322 enabled, and the "csd" keywords otherwise.
-        boolean hostscanLicensed = FirewallConfig.getInstance().isFeatureEnabled(322);
+        // when Firewall reports feature 322 enabled, and the "csd" keywords otherwise.
+        boolean hostscanLicensed = Firewall.getInstance().isFeatureEnabled(322);
         // Since && binds tighter than ||, this fires exactly when host scan goes from enabled to
         // disabled, and the disable then comes before any image line.
         if (old.hostScanEnabled && old.hostScanEnabled != hostScanEnabled ||
@@ -1108,7 +1108,7 @@ public class WebvpnConfig
 	/**
 	 * A convenience method to test whether WEB VPN has legacy mode features.
 	 */
-	public static boolean isLegacyVersion(FirewallConfig firewall) {
+	public static boolean isLegacyVersion(Firewall firewall) {
 
 		// True only for versions that compareVersion orders before (8.0, 2, 20).
 		return firewall.compareVersion(8.0F, 2, 20) < 0;
@@ -1238,7 +1238,7 @@ public class WebvpnConfig
 	 * 5) on, as compareVersion orders them. Earlier 8.3 and 8.4 builds get false. Case 2 needs 9.0
 	 * or later, and every other feature, 3 included, gives false.
 	 */
-	public static boolean supportsFeature (FirewallConfig config, int feature) {
+	public static boolean supportsFeature (Firewall config, int feature) {
 		switch (feature) {
 		case 1:
 			if (config.compareVersion(8.2F, 5, 0) < 0) {

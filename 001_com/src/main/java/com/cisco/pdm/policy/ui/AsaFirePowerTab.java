@@ -3,7 +3,7 @@ package com.cisco.pdm.policy.ui;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.policy.SfrFailPolicy;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
@@ -60,7 +60,7 @@ public class AsaFirePowerTab extends AbstractRulePanel implements ItemListener, 
     public boolean apply() {
         SfrFailPolicy policy = policyRule.getSfrFailPolicy();
         int used = 0, monitors = 0;
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         // Counts fail policies on other rules across the active units. This rule's own policy is
         // excluded by identity, so it never conflicts with itself.
         for (FirewallInterface iface : device.getActiveUnits()) {

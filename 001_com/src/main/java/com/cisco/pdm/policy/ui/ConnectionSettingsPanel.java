@@ -1,6 +1,6 @@
 package com.cisco.pdm.policy.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.gateway.MapContainer;
 import com.cisco.pdm.pdmdata.policy.gateway.TcpMap;
 import com.cisco.pdm.pdmdata.policy.ConnRateLimit;
@@ -994,8 +994,8 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
             halfClosed = ConnectionTimeouts.zeroTimeout;
         else
         {
-            boolean isFwsm = FirewallConfig.getInstance().isFwsm();
-            boolean isDsu = FirewallConfig.getInstance().isFeatureSupported(243);
+            boolean isFwsm = Firewall.getInstance().isFwsm();
+            boolean isDsu = Firewall.getInstance().isFeatureSupported(243);
             String min = isFwsm ? ConnectionTimeouts.defaultHalfClosedMinTimeout : isDsu ?
                     ConnectionTimeouts.defaultDcdRetryTimeout : ConnectionTimeouts.defaultIdleTimeout;
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.policy.ui;
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.dnd.DelegatingSortableTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.policy.TlsProxy;
 import com.cisco.pdm.pdmdata.policy.UcImeConfig;
 import com.cisco.pdm.pdmdata.config.inspect.InspectMapSet;
@@ -130,7 +130,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
             .isFeatureEnabled(173)
             && (isSip || isSccp);
         if (isSip
-            && FirewallConfig.getInstance().isFeatureEnabled(288)
+            && Firewall.getInstance().isFeatureEnabled(288)
             && AppState.isLoggedIn()) {
             supported = false;
         }
@@ -213,7 +213,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
         } else
             ExtendedFormBuilder.setRowVisible(widgets.scansafeRow, false);
 
-        FirewallConfig dev = MainFrameController.currentDevice();
+        Firewall dev = MainFrameController.currentDevice();
         // For im, IPv6, Radius-Accounting and scansafe (value 1), the default-map note is hidden
         // and the select-map radio is always chosen below, even with no selected key.
         int showDefaultMap = (protocol.equalsIgnoreCase("im") ||
@@ -351,7 +351,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
     }
 
     @Override
-    public boolean validate() {
+    public boolean isActive() {
         // Cleared first so that choosing the default map leaves no key.
         selectedKey = null;
         if (widgets.selectMapRadio.isSelected()) {
@@ -489,7 +489,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
     }
 
     @Override
-    public boolean isEnabledForEdit() {
+    public boolean isReadOnly() {
         return true;
     }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.policy.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.wizard.control.TextField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
@@ -18,7 +18,7 @@ public final class PolicyInfoPanel extends JPanel {
     final TextField descriptionField;
     final JCheckBox dropUnsupportedCheckBox;
 
-    public PolicyInfoPanel(FirewallConfig manager) {
+    public PolicyInfoPanel(Firewall manager) {
         policyNameLabel = new JLabel();
         appliedToLabel = new JLabel();
         descriptionField = new TextField();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.policy.ui;
 
 import com.cisco.pdm.nat.PolicyRulesPanel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.policy.ClassMap;
@@ -196,7 +196,7 @@ public class PolicyRuleTabs implements ReorderableItems, ChangeListener {
      * otherwise. sprule must have a class map. rule may be null.
      */
     public int saveRule(FirewallInterface rule, ServicePolicyRule sprule, ExtendedAccessRule aclRule, String dialogTitle) {
-        FirewallConfig firewall = MainFrameController.currentDevice();
+        Firewall firewall = MainFrameController.currentDevice();
         ClassMap cmap = sprule.getDefinition();
         boolean wasDefaultRule = sprule.hasOwnedAction();
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.policy.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.policy.CloudWebSecurity;
 import com.cisco.pdm.pdmdata.policy.DnsMaxLength;
 import com.cisco.pdm.pdmdata.policy.DnsSnoop;
@@ -107,7 +107,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
         super(applet);
         name = "Protocol Inspection";
         description = "spr_wiz_rule_actions";
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
 
         view.selectAllBox.addActionListener(this);
 
@@ -230,7 +230,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
         proxyName = null;
         failOpen = false;
 
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         availableCount = 0;
         selectedCount = 0;
         boolean available;
@@ -400,7 +400,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
     @Override
     public void populate() {
         locked = false;
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         for (int i = 0; i < protocolCount; i++) {
             String name = toInternalName(protocolBoxes[i].getText());
             if (!InspectProtocol.isAvailable(name, config)) {
@@ -551,7 +551,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
         if (source == view.selectAllBox) {
             boolean select = view.selectAllBox.isSelected();
             updatingView = true;
-            FirewallConfig config = MainFrameController.currentDevice();
+            Firewall config = MainFrameController.currentDevice();
             for (int i = 0; i < protocolCount; i++) {
                 if (InspectProtocol.isAvailable(InspectProtocol.allProtocolNames[i], config)) {
                     if (protocolBoxes[i].isSelected()!=(select)) {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.policy.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
@@ -794,7 +794,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 	private String getTargetPolicyName() {
 		
 		String policyName ="";
-		FirewallConfig config = MainFrameController.currentDevice();
+		Firewall config = MainFrameController.currentDevice();
 		if (serviceFilter != null) {
 			if(serviceFilter.matchPage.getSelectedInterface() != null){
 				policyName = serviceFilter.matchPage.getSelectedInterface().getNameIf();
@@ -826,7 +826,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 	 * base name + 1 exist, the result is the base name + 2.
 	 */
 	private static String newChildPolicyName() {
-		FirewallConfig config = MainFrameController.currentDevice();
+		Firewall config = MainFrameController.currentDevice();
 		String name = "DM_INLINE_Child-Policy";
 		if (config.getPolicyMaps().getItem(name) != null) {
 			int n = 1;
@@ -839,7 +839,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 	}
 	
 	private static String newChildClassName() {
-		FirewallConfig config = MainFrameController.currentDevice();
+		Firewall config = MainFrameController.currentDevice();
 		String name = "DM_INLINE_Child-Class";
 		if (config.getClassMaps().getItem(name) != null) {
 			int n = 1;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.policy.ui;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.policy.ConfigObject;
 import com.cisco.pdm.pdmdata.policy.DenyEntry;
 import com.cisco.pdm.pdmdata.policy.InspectProtocol;
@@ -100,7 +100,7 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 	}
 
 	private void registerActions() {
-		FirewallConfig device = MainFrameController.currentDevice();
+		Firewall device = MainFrameController.currentDevice();
 		if (!globalPolicy) {
 			actionPanels.add(permitActions);
 	

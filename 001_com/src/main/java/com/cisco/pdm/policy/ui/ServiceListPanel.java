@@ -3,7 +3,7 @@ package com.cisco.pdm.policy.ui;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.forms.ExtendedFormBuilder;
@@ -48,7 +48,7 @@ public class ServiceListPanel extends JPanel {
         List<String[]> list = new ArrayList<String[]>();
 
         Collections.addAll(list, defaultServices);
-        if (FirewallConfig.getInstance().isFeatureEnabled(297)) {
+        if (Firewall.getInstance().isFeatureEnabled(297)) {
             list.add(new String[] { "gtp", "udp", "2123, 3386" });
         }
         Object[] s = list.toArray();

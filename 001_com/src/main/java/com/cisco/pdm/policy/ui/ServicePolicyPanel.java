@@ -1,6 +1,6 @@
 package com.cisco.pdm.policy.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.policy.PolicyMap;
 import com.cisco.pdm.pdmdata.policy.ServicePolicy;
@@ -24,7 +24,7 @@ import javax.swing.JOptionPane;
 public final class ServicePolicyPanel extends AbstractRulePanel
     implements ItemListener
 {
-    private final FirewallConfig dataModel = MainFrameController.getConfig();
+    private final Firewall dataModel = MainFrameController.getConfig();
     private final ServicePolicyRulePanel form = new ServicePolicyRulePanel(dataModel);
     private FirewallInterface[] servicePolicies;
 

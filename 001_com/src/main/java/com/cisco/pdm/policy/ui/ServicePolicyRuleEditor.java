@@ -1,6 +1,6 @@
 package com.cisco.pdm.policy.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.policy.PolicyMap;
 import com.cisco.pdm.pdmdata.policy.ServicePolicy;
@@ -16,7 +16,7 @@ public final class ServicePolicyRuleEditor implements ReorderableItems
    private ServicePolicy servicePolicy;
 
    // public API
-   public ServicePolicyRuleEditor( final FirewallConfig config )
+   public ServicePolicyRuleEditor( final Firewall config )
    {
       form = new PolicyInfoPanel( config );
    }

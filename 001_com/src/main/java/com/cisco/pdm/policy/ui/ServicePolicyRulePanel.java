@@ -1,7 +1,7 @@
 package com.cisco.pdm.policy.ui;
 
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.wizard.control.TextField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
@@ -42,7 +42,7 @@ final public class ServicePolicyRulePanel extends JPanel {
    final JCheckBox      dropIpv6Check2;
    final WrappingLabel  ipv6ScopeNote= new WrappingLabel();
 
-   public ServicePolicyRulePanel(FirewallConfig firewallConfig) {
+   public ServicePolicyRulePanel(Firewall firewallConfig) {
       interfaceRadio  = new JRadioButton("Interface:");
       interfaceCombo  = new JComboBox();
       globalRadio     = new JRadioButton("Global - applies to all interfaces");

@@ -3,7 +3,7 @@ package com.cisco.pdm.policy.ui;
 import com.cisco.pdm.ui.nat.AclRuleRow;
 import com.cisco.pdm.ui.nat.PolicyRuleRow;
 import com.cisco.pdm.nat.PolicyRulesPanel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
@@ -145,7 +145,7 @@ public final class ServicePolicyWizard extends WizardNavigator {
     }
 
     public void save() {
-        FirewallConfig firewall = MainFrameController.currentDevice();
+        Firewall firewall = MainFrameController.currentDevice();
 
         // Bit 1 adds targetPool to the class's match ACL, creating and attaching the ACL first
         // when the class has none.

@@ -4,7 +4,7 @@ import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.panel.Panel;
 import com.cisco.pdm.panel.Searchable2;
 import com.cisco.pdm.panel.TabbedPanel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.gateway.TcpMap;
 import com.cisco.pdm.ui.ManagerApplet;
 
@@ -150,7 +150,7 @@ public class TcpMapEditor implements Panel {
 		StringBuffer sb = new StringBuffer();
 		int r;
 		// Queue limit and timeout are range-checked only for version three configurations.
-		if (FirewallConfig.isVersionThree()) {
+		if (Firewall.isVersionThree()) {
 			try {
 				// checkQueueLimit returns 0 when the value is in range.
 				r = TcpMap.checkQueueLimit(Integer.parseInt(m_ui.queueLimitField.getText()));

@@ -2,7 +2,7 @@ package com.cisco.pdm.policy.ui;
 
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.gateway.TcpMap;
 import com.cisco.pdm.pdmdata.gateway.TcpOptionsRange;
@@ -125,7 +125,7 @@ class TcpMapTableModel extends BoundTableModel {
 	public int getColumnCount() {
 		// Version three adds the queue size and timeout columns (indices 18 and 19). Otherwise
 		// only the first 18 columns are visible.
-		if (FirewallConfig.isVersionThree())
+		if (Firewall.isVersionThree())
 			return 20;
 		else
 			return 18;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.policy.ui;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.policy.ClassMap;
 import com.cisco.pdm.pdmdata.policy.PolicyMap;
 import com.cisco.pdm.pdmdata.policy.ServicePolicy;
@@ -79,7 +79,7 @@ public class TrafficClassCriteriaPage extends AbstractRulePanel implements ItemL
     //
     // show the features supported universally on the active device
     //
-    FirewallConfig config = MainFrameController.currentDevice();
+    Firewall config = MainFrameController.currentDevice();
     // Tunnel group is offered only on non-FWSM devices that are phase one and in primary state.
     boolean tunnelgroup = !config.isFwsmFamily()?config.isPhaseOne() && config.isPrimaryState():false;
     ExtendedFormBuilder.setRowVisible(panel.tunnelGroupCheck, tunnelgroup);
@@ -185,7 +185,7 @@ public class TrafficClassCriteriaPage extends AbstractRulePanel implements ItemL
       if (!MessageDialogs.validateInputFieldMaxLength(panel, panel.newClassNameField, 40))
         return false;
       String newName = panel.newClassNameField.getText().trim();
-      FirewallConfig device = MainFrameController.currentDevice();
+      Firewall device = MainFrameController.currentDevice();
       // Uniqueness is checked against every class map on the device, not just those in this
       // policy.
       if (device.getClassMaps().get3(newName) != null) {
@@ -426,7 +426,7 @@ public class TrafficClassCriteriaPage extends AbstractRulePanel implements ItemL
    * policy name is empty.
    */
   private String buildDisplayName() {
-    FirewallConfig device = MainFrameController.currentDevice();
+    Firewall device = MainFrameController.currentDevice();
     return AsdmDeviceUtils.uniqueName((protocolFilter.getPolicyName().length() > 0 ?  protocolFilter.getPolicyName() : "global")+"-class", device);
   }
   

@@ -1,6 +1,6 @@
 package com.cisco.pdm.policy.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.policy.ClassMap;
@@ -61,7 +61,7 @@ public class TrafficMatchPage extends PolicyRuleTabs {
     public int saveRule(FirewallInterface iface, ServicePolicyRule r, ExtendedAccessRule acl,
                         String title) {
         boolean acl_instance = true;
-        FirewallConfig database = MainFrameController.currentDevice();
+        Firewall database = MainFrameController.currentDevice();
         ClassMap tR = r.getDefinition();
 
         trafficClassPage.setFirewallInterface(iface);

@@ -3,7 +3,7 @@ package com.cisco.pdm.policy.ui;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.policy.ClassMap;
@@ -64,7 +64,7 @@ public class TrafficMatchTab extends AbstractRulePanel implements ActionListener
 		form.nameLabel.setText(classMap.getClassName());
 		form.descriptionField.setText(classMap.getDescription());
 		
-		FirewallConfig device = MainFrameController.currentDevice();
+		Firewall device = MainFrameController.currentDevice();
 		// Tunnel group is offered only on a non-FWSM device that is phase one and in primary
 		// state.
 		boolean primaryOnly = !device.isFwsmFamily() && device.isPhaseOne() && device.isPrimaryState();

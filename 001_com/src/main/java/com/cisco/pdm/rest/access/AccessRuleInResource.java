@@ -6,7 +6,7 @@ import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.apidoc.Param;
 import com.cisco.pdm.rest.model.MethodNotAllowedException;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.model.ValidationException;
+import com.cisco.pdm.rest.model.ResourceException2;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class AccessRuleInResource extends AccessRuleResource
         params = { @Param(type = ExtendedAccessRule.class, location = "body") })
     public ExtendedAccessRule createItemAtLevel(List<String> interfaceIds,
         ExtendedAccessRule rule, ErrorResponse errors)
-        throws MethodNotAllowedException, ValidationException
+        throws MethodNotAllowedException, ResourceException2
     {
         return super.createItemAtLevel(interfaceIds, rule, errors);
     }
@@ -68,7 +68,7 @@ public class AccessRuleInResource extends AccessRuleResource
     )
     public ExtendedAccessRule updateItemAtLevel(List<String> interfaceIds,
         ExtendedAccessRule rule, ErrorResponse errors)
-        throws MethodNotAllowedException, ValidationException
+        throws MethodNotAllowedException, ResourceException2
     {
         return super.updateItemAtLevel(interfaceIds, rule, errors);
     }

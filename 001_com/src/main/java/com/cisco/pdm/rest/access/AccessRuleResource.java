@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.access;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.AccessGroup;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
@@ -67,7 +67,7 @@ public class AccessRuleResource extends BaseResource<ExtendedAccessRule> {
         ExtendedAccessRule rule = null;
         if (rootAcl == null) {
             // no global ACL yet - create it with this rule
-            FirewallConfig fc = MainFrameController.currentDevice();
+            Firewall fc = MainFrameController.currentDevice();
             // Inline groups are named before the rule is stored, and any naming error stops the
             // create.
             AccessRuleResource.nameInlineObjects(element, etoBuffer);
@@ -138,7 +138,7 @@ public class AccessRuleResource extends BaseResource<ExtendedAccessRule> {
     }
 
     private void addToGroup(List<String> levels, ExtendedAccessRule element, ErrorResponse etoBuffer) {
-        FirewallConfig fc = MainFrameController.currentDevice();
+        Firewall fc = MainFrameController.currentDevice();
         // The context is 1 for AccessRuleInResource, 2 for AccessRuleOutResource and 3 for any
         // other subclass.
         int context = this instanceof AccessRuleInResource ? 1 : this instanceof AccessRuleOutResource ? 2 : 3;

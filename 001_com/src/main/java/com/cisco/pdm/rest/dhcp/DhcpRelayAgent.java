@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.dhcp;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.config.DhcpServer2;
@@ -47,7 +47,7 @@ public class DhcpRelayAgent extends ConfigObject {
     // interface, because the lookup result is used directly.
     public DhcpRelayAgent(String interfaceName) {
         this.interfaceName = interfaceName;
-        interfaceConfig = FirewallConfig.getInstance().findInterface(interfaceName);
+        interfaceConfig = Firewall.getInstance().findInterface(interfaceName);
         this.ipv4RelayEnabled = interfaceConfig.isDhcpRelayEnable();
         this.setRoute = interfaceConfig.isDhcpRelaySetRoute();
         this.trusted = interfaceConfig.isDhcpRelayTrusted();
@@ -75,7 +75,7 @@ public class DhcpRelayAgent extends ConfigObject {
             throw new ValidationException("INVALID-INTERFACE", "interface", "Interface cannot be empty.");
         }
         this.interfaceName = interfaceName;
-        FirewallInterface firewallInterface = FirewallConfig.getInstance().findInterface(interfaceName);
+        FirewallInterface firewallInterface = Firewall.getInstance().findInterface(interfaceName);
         if (firewallInterface == null) {
             throw new ValidationException("INVALID-INTERFACE", "interface", "Interface '" + interfaceName + "' does not exist.");
         }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.dhcp;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
@@ -70,8 +70,8 @@ public class DhcpRelayAgentResource extends BaseResource<DhcpRelayAgent> {
     @Override
     @Operation(path = "POST", operationId = "", params = {@Param(type = DhcpRelayAgent.class, location = "body")})
     public void create(DhcpRelayAgent mDhcpRelayAgent, ErrorResponse response) {
-        FirewallConfig fwCfg = FirewallConfig.getInstance();
-        // create resolves the interface through FirewallConfig, while update and delete use the
+        Firewall fwCfg = Firewall.getInstance();
+        // create resolves the interface through Firewall, while update and delete use the
         // current device.
         FirewallInterface  fwInterf = fwCfg.findInterface(mDhcpRelayAgent.getInterfaceName());
         if (null != fwInterf) {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.dhcp;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.config.DhcpRelaySettings;
 import com.cisco.pdm.pdmdata.config.GlobalDhcpRelayServer;
@@ -58,7 +58,7 @@ public class DhcpRelayGlobalServerResource extends BaseResource<GlobalDhcpRelayS
             
             // Both parts must be valid. If either fails, the id falls through to the bare-address
             // form below.
-            if (null != FirewallConfig.getInstance().findInterface(interf) && 0 == ConfigObject.validateIPAddress(address)) {
+            if (null != Firewall.getInstance().findInterface(interf) && 0 == ConfigObject.validateIPAddress(address)) {
                 return settings.findEntryFor(new IpAddress(address), interf);
             }
         }

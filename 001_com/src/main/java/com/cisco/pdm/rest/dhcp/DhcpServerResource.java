@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.dhcp;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.DhcpServer2;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.rest.apidoc.Api;
@@ -47,7 +47,7 @@ public class DhcpServerResource extends BaseResource<DhcpServer2> {
     @Override
     @Operation(path = "GET", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path")})
     public DhcpServer2 getById(String objectId, ErrorResponse errors) {
-        FirewallInterface config = FirewallConfig.getInstance().findInterface(objectId);
+        FirewallInterface config = Firewall.getInstance().findInterface(objectId);
         DhcpServer2 result = null;
         if (null != config) {
             // GET by id reads through the interface, while getAll reads through the device's DHCP

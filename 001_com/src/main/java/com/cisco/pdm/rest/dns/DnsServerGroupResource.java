@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.dns;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.DnsServerGroup;
 import com.cisco.pdm.pdmdata.config.DnsSettings;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Offers create, read, update and delete over DNS server groups kept in a KeyedCollection. Unlike
- * the other DNS resources, it reads FirewallConfig instead of the current device.
+ * the other DNS resources, it reads Firewall instead of the current device.
  */
 @Api(tags={"dns_server_group.json", "dns_server_group_version_VRFFeature.json"})
 public class DnsServerGroupResource extends BaseResource<DnsServerGroup> {
@@ -34,7 +34,7 @@ public class DnsServerGroupResource extends BaseResource<DnsServerGroup> {
         // The groups are copied into a new list, so callers never get the backing collection.
         List<DnsServerGroup> resultList = new ArrayList<DnsServerGroup>();
         
-        DnsSettings ds = FirewallConfig.getInstance().getExtraSettings().getDnsSettings();
+        DnsSettings ds = Firewall.getInstance().getExtraSettings().getDnsSettings();
         
         Collection<DnsServerGroup> serverGroups = ds.getServerGroups().getObjects();  // keyedcollection of servergroups
     	for(DnsServerGroup dsg: serverGroups) {
@@ -46,7 +46,7 @@ public class DnsServerGroupResource extends BaseResource<DnsServerGroup> {
 	@Override
     @Operation(path = "GET", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
     public DnsServerGroup getById(String id, ErrorResponse errorResponse) {
-    	DnsSettings ds = FirewallConfig.getInstance().getExtraSettings().getDnsSettings();
+    	DnsSettings ds = Firewall.getInstance().getExtraSettings().getDnsSettings();
     	KeyedCollection<DnsServerGroup> sg = ds.getServerGroups();
         // An unknown id is not checked here. The caller receives whatever getByKey gives back.
         return sg.getByKey(id);
@@ -55,7 +55,7 @@ public class DnsServerGroupResource extends BaseResource<DnsServerGroup> {
 	@Override
     @Operation(path = "POST", operationId = "", params = @Param(type = DnsServerGroup.class, location = "body"))
     public void create(DnsServerGroup vo, ErrorResponse errorResponse)  {
-        DnsSettings ds = FirewallConfig.getInstance().getExtraSettings().getDnsSettings();
+        DnsSettings ds = Firewall.getInstance().getExtraSettings().getDnsSettings();
         KeyedCollection<DnsServerGroup> sg = ds.getServerGroups();
         sg.addObject(vo);
     }
@@ -63,7 +63,7 @@ public class DnsServerGroupResource extends BaseResource<DnsServerGroup> {
     @Override
     @Operation(path = "PUT",  operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path"), @Param(type = DnsServerGroup.class, location = "body")})
     public void update(String id, DnsServerGroup vo, ErrorResponse errorResponse) {
-    	KeyedCollection<DnsServerGroup> sg = FirewallConfig.getInstance().getExtraSettings().getDnsSettings().getServerGroups();
+    	KeyedCollection<DnsServerGroup> sg = Firewall.getInstance().getExtraSettings().getDnsSettings().getServerGroups();
     	// The stored group is replaced by removing it and adding the body object. No fields are
     	// merged.
     	sg.removeObject(this.getById(id, errorResponse));
@@ -80,7 +80,7 @@ public class DnsServerGroupResource extends BaseResource<DnsServerGroup> {
     		errorResponse.addMessage("Error", DnsErrorCodes.INVALID, "DNSServerGroup", "DefaultDNS server group cannot be deleted.");
         	return;
         }
-    	DnsSettings ds = FirewallConfig.getInstance().getExtraSettings().getDnsSettings();
+    	DnsSettings ds = Firewall.getInstance().getExtraSettings().getDnsSettings();
     	// The active group cannot be removed either. Unlike the DefaultDNS case, this case throws
     	// NonDeletableException carrying the messages.
     	if(dsg.getGroupName().equals(ds.getActiveGroupName())){

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.dns;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.DdnsGlobalSettings;
 import com.cisco.pdm.pdmdata.config.DdnsInterfaceSettings;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -98,9 +98,9 @@ public class DynamicDnsInterfaceResource extends BaseResource<DdnsInterfaceSetti
     {
 		// getById throws in transparent mode, so this lookup also guards update.
 		DdnsInterfaceSettings ddnsInterfaceRet = getById(id, errorResponse);
-        // The body's interface name is resolved through FirewallConfig, and the resolved name must
+        // The body's interface name is resolved through Firewall, and the resolved name must
         // equal the path id. A different interface adds a message and changes nothing.
-        if(!id.equals(FirewallConfig.getInstance().getInterface(vo.getInterfaceName()).getName()))
+        if(!id.equals(Firewall.getInstance().getInterface(vo.getInterfaceName()).getName()))
         {
             errorResponse.addMessage("Error", "INVALID-INPUT", "interface",
             		"Interface name cannot be changed.");
@@ -144,11 +144,11 @@ public class DynamicDnsInterfaceResource extends BaseResource<DdnsInterfaceSetti
 	}
 	
     /**
-     * Transparent mode is read as FirewallConfig's secondary state.
+     * Transparent mode is read as Firewall's secondary state.
      */
     public boolean isTransparentMode()
     {
-        if ( FirewallConfig.getInstance().isSecondaryState() )
+        if ( Firewall.getInstance().isSecondaryState() )
         {
             return true;
         }

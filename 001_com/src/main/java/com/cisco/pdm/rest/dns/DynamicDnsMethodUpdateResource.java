@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.dns;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.DdnsGlobalSettings;
 import com.cisco.pdm.pdmdata.config.DdnsUpdateMethod;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -124,11 +124,11 @@ public class DynamicDnsMethodUpdateResource extends BaseResource<DdnsUpdateMetho
 	}
 	
     /**
-     * Transparent mode is read as FirewallConfig's secondary state.
+     * Transparent mode is read as Firewall's secondary state.
      */
     public boolean isTransparentMode()
     {
-        if ( FirewallConfig.getInstance().isSecondaryState() )
+        if ( Firewall.getInstance().isSecondaryState() )
         {
             return true;
         }

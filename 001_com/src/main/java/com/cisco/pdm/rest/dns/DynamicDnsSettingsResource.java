@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.dns;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.DdnsGlobalSettings;
 import com.cisco.pdm.pdmdata.config.DdnsUpdateMethod;
 import com.cisco.pdm.rest.apidoc.Api;
@@ -34,7 +34,7 @@ public class DynamicDnsSettingsResource extends BaseResource<DdnsGlobalSettings>
     {
         // A secondary state counts as transparent mode. In that mode this resource throws instead
         // of adding an error message.
-        if(FirewallConfig.getInstance().isSecondaryState())
+        if(Firewall.getInstance().isSecondaryState())
         {
             throw new ResourceException2("Dynamic DNS is not supported in transparent firewall mode.");
         }
@@ -45,7 +45,7 @@ public class DynamicDnsSettingsResource extends BaseResource<DdnsGlobalSettings>
     @Operation(path = "PUT",  operationId = "", params = @Param(type = DdnsUpdateMethod.class, location = "body"))
     public void update(String id, DdnsGlobalSettings dynm, ErrorResponse errorResponse) throws ResourceException2
     {
-    	if(FirewallConfig.getInstance().isSecondaryState())
+    	if(Firewall.getInstance().isSecondaryState())
         {
             throw new ResourceException2("Dynamic DNS is not supported in transparent firewall mode.");
         }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.handlers;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.TimeRangeEntry;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.acl.DomainUser;
@@ -28,7 +28,7 @@ public class LocalUserGroupHandler extends BaseResource<UserGroup> {
   @Operation(path = "GETALL", operationId = "")
   @Override
   public List<UserGroup> getAll(ErrorResponse errorResponse) {
-    FirewallConfig config = MainFrameController.currentDevice();
+    Firewall config = MainFrameController.currentDevice();
     List<UserGroup> objgrps = new ArrayList<UserGroup>();
 
     // Security names are left out of the listing. The remaining groups are sorted by name.
@@ -147,7 +147,7 @@ public class LocalUserGroupHandler extends BaseResource<UserGroup> {
   }
 
   private static UserGroup findGroup(String groupName) {
-    FirewallConfig config = MainFrameController.currentDevice();
+    Firewall config = MainFrameController.currentDevice();
     return config.getPrimaryBlocks().getNamedObjectByName(groupName);
   }
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.handlers;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.TimeRangeEntry;
 import com.cisco.pdm.pdmdata.config.EnablePassword;
 import com.cisco.pdm.pdmdata.config.LocalUser;
@@ -181,7 +181,7 @@ public class LocalUserHandler extends BaseResource<LocalUser> {
     if (systemConfiguration != null && this.isSystemContext()) {
       return systemConfiguration.getDataConfig();
     } else {
-      FirewallConfig userConfiguration = MainFrameController.currentDevice();
+      Firewall userConfiguration = MainFrameController.currentDevice();
       return userConfiguration.getExtraSettings().getUserRegistry();
     }
   }

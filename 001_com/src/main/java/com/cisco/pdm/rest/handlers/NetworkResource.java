@@ -1,7 +1,7 @@
 package com.cisco.pdm.rest.handlers;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
@@ -182,7 +182,7 @@ public class NetworkResource extends BaseResource<NetworkObject> {
             errResponse.addMessage("Error", "NAME-NOT_EMPTY", "name", errMsg);
             return false;
         }
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         NatPolicy natPolicy = config.getPrimaryBlocks();
         ServiceObjectTable tab = config.getNameTable();
         if ((tab.findServiceByKey(name) == null) && (tab.findNetworkGroup(name) == null) &&  (natPolicy.getNetworkGroupByName(name) == null) && (natPolicy.getNatRuleByName(name) == null)) {

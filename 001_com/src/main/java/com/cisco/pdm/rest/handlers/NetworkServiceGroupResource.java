@@ -1,7 +1,7 @@
 package com.cisco.pdm.rest.handlers;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.acl.ServiceGroup;
 import com.cisco.pdm.pdmdata.acl.ServiceObjectTable;
@@ -64,7 +64,7 @@ public class NetworkServiceGroupResource extends BaseResource<ServiceGroup>
 			@Param(type=ServiceGroup.class, location="body") })
 	public void create(ServiceGroup network, ErrorResponse errorResponse)
 	{
-		FirewallConfig device = MainFrameController.currentDevice();
+		Firewall device = MainFrameController.currentDevice();
 		// An existing name makes this a silent no-op; duplicates are rejected in validate for
 		// every method except EDIT.
 		if (device.getNameTable().findNetworkGroup(network.getName2()) == null)

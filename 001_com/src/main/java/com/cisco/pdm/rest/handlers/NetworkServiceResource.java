@@ -1,7 +1,7 @@
 package com.cisco.pdm.rest.handlers;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.ICMP6ServiceObject;
 import com.cisco.pdm.pdmdata.acl.IcmpServiceObject;
 import com.cisco.pdm.pdmdata.acl.NetworkProtocolObject;
@@ -52,7 +52,7 @@ public class NetworkServiceResource extends BaseResource<ProtocolObject> {
     })
     @Override
     public void create(ProtocolObject newService, ErrorResponse errorResponse) {
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         // An existing name is skipped silently here. validate rejects duplicates beforehand by
         // throwing DuplicateException.
         if (config.getNameTable().findServiceByKey(newService.getName()) == null) {
@@ -66,7 +66,7 @@ public class NetworkServiceResource extends BaseResource<ProtocolObject> {
     })
     @Override
     public void update(String objectName, ProtocolObject newObject, ErrorResponse errorResponse) {
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         boolean nameChanged = false;
         String newName = newObject.getName();
         // A new name must be unused by services, network groups and network objects. If it is

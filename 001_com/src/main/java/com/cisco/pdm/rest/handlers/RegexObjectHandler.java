@@ -45,7 +45,7 @@ public class RegexObjectHandler extends BaseResource<RegularExpression> {
     if (regularExpressions.containsKey(object.getName())) {
       throw new DuplicateException("DUPLICATE-REGULAR-EXPRESSION-NAME", "Regular expression name '" + object.getName() + "' already exists.");
     } else {
-      regularExpressions.addItem(object);
+      regularExpressions.addEntry(object);
     }
   }
 
@@ -64,7 +64,7 @@ public class RegexObjectHandler extends BaseResource<RegularExpression> {
     RegularExpression regularExpression = (RegularExpression) regularExpressions.findByKey(objectId);
     // An unknown id is a no-op with no error entry.
     if (regularExpression != null) {
-      regularExpressions.removeByKey(objectId);
+      regularExpressions.removeEntry(objectId);
     }
 
   }

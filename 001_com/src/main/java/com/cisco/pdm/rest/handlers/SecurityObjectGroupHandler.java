@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.handlers;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.TimeRangeEntry;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
@@ -139,7 +139,7 @@ public class SecurityObjectGroupHandler extends BaseResource<SecurityObjectGroup
           return false;
         } else {
           // the name must not clash with any other named object or group
-          FirewallConfig config = MainFrameController.currentDevice();
+          Firewall config = MainFrameController.currentDevice();
           NatPolicy ptable = config.getPrimaryBlocks();
           ServiceObjectTable otable = config.getNameTable();
           // A hit in any of these six lookups, across both tables, rejects the name.

@@ -108,7 +108,7 @@ public class HardwareBypassResource extends BaseResource<HardwareBypassConfig> {
         // The current device and the original device get the same manual state.
         HardwareBypassConfig h12 = MainFrameController.currentDevice().getHardwareBypass();
         HardwareBypassConfig h34 = MainFrameController.currentDevice().getOriginalDevice().getHardwareBypass();
-        String str = MainFrameController.getConfigHelper().runCommand("show hardware-bypass");
+        String str = MainFrameController.getConfigHelper().handle("show hardware-bypass");
         StringTokenizer st = new StringTokenizer(str, "\n");
         String state = "";
         while (st.hasMoreTokens()) {

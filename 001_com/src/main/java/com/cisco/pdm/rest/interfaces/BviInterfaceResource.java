@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.interfaces;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.interfaces2.BviInterface;
 import com.cisco.pdm.pdmdata.interfaces2.InterfaceConfig;
@@ -59,7 +59,7 @@ public class BviInterfaceResource extends BaseResource<BviInterface> {
                params={@Param(name="objectId", location="path")})
     public BviInterface getById(String objectId, ErrorResponse errorResponse) {
         BviInterface bviInterface = null;
-        FirewallConfig primeDevice = MainFrameController.currentDevice();
+        Firewall primeDevice = MainFrameController.currentDevice();
         // Any interface found under this name is wrapped, whatever its type. Null is returned when
         // no name matches.
         FirewallInterface firewallInterface = primeDevice.findInterface(objectId);
@@ -86,7 +86,7 @@ public class BviInterfaceResource extends BaseResource<BviInterface> {
     @Operation(path="POST", operationId="",
             params={@Param(type=BviInterface.class, location="body")})
     public void create(BviInterface newBviInterface, ErrorResponse errorResponse) {
-       FirewallConfig primeDevice = MainFrameController.currentDevice();
+       Firewall primeDevice = MainFrameController.currentDevice();
        // If an interface with this display name already exists, create does nothing and adds no
        // error.
        FirewallInterface existingFirewallInterface = primeDevice.findInterface(newBviInterface.getDisplayName());
@@ -114,7 +114,7 @@ public class BviInterfaceResource extends BaseResource<BviInterface> {
         // Runs before the lookup, so an unknown id still passes through validateDelete.
         BviInterface.validateDelete(objectId, errorResponse);
 
-        FirewallConfig primeDevice = MainFrameController.currentDevice();
+        Firewall primeDevice = MainFrameController.currentDevice();
         FirewallInterface firewallInterface = primeDevice.findInterface(objectId);
 
         if (firewallInterface != null) {
@@ -208,11 +208,11 @@ public class BviInterfaceResource extends BaseResource<BviInterface> {
     public boolean isPostAllowed() {
         // POST and DELETE are allowed outside phase two, and in phase two only in the secondary
         // state.
-        return !FirewallConfig.getInstance().isPhaseTwo() || FirewallConfig.getInstance().isSecondaryState();
+        return !Firewall.getInstance().isPhaseTwo() || Firewall.getInstance().isSecondaryState();
     }
 
     @Override
     public boolean isDeleteAllowed() {
-        return !FirewallConfig.getInstance().isPhaseTwo() || FirewallConfig.getInstance().isSecondaryState();
+        return !Firewall.getInstance().isPhaseTwo() || Firewall.getInstance().isSecondaryState();
     }
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.interfaces;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.interfaces2.GigabitEthernetInterface;
 import com.cisco.pdm.pdmdata.interfaces2.InterfaceConfig;
@@ -57,7 +57,7 @@ public class PhysicalInterfaceResource extends BaseResource<InterfaceConfig> {
 					ietList.add(ie);
 				} else {
 					// Platform 2
-					if (FirewallConfig.getInstance().isPhaseTwo()) {
+					if (Firewall.getInstance().isPhaseTwo()) {
 						HashMap map = InterfaceConfig2.getInterfaceMappings();
 						if (iface.isEthernet()) {
 							// The mapped name is matched by prefix. Interfaces with no mapping, or
@@ -97,7 +97,7 @@ public class PhysicalInterfaceResource extends BaseResource<InterfaceConfig> {
             	ie =new TenGigInterface(iface);
             } else {
             	// Platform 2
-				if (FirewallConfig.getInstance().isPhaseTwo()) {
+				if (Firewall.getInstance().isPhaseTwo()) {
 					HashMap map = InterfaceConfig2.getInterfaceMappings();
 					if (map.get(iface.getDisplayName()) != null) {
 						if (((String) map.get(iface.getDisplayName())).startsWith("management")) {
@@ -177,7 +177,7 @@ public class PhysicalInterfaceResource extends BaseResource<InterfaceConfig> {
 		// In phase two the mapped name is used when present, falling back to the display name.
 		// Either way it is lowercased.
 		String name = null;
-        if (FirewallConfig.getInstance().isPhaseTwo()) {
+        if (Firewall.getInstance().isPhaseTwo()) {
             HashMap map = InterfaceConfig2.getInterfaceMappings();
             if (map != null && map.get(object.getDisplayName()) != null) {
                 name = ((String) map.get(object.getDisplayName())).toLowerCase();

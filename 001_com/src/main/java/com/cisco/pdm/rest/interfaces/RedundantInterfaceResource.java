@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.interfaces;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.interfaces2.InterfaceConfig;
 import com.cisco.pdm.pdmdata.interfaces2.RedundantInterface;
@@ -90,7 +90,7 @@ public class RedundantInterfaceResource extends BaseResource<RedundantInterface>
 	@Operation(path = "POST", operationId = "", params = @Param(type = RedundantInterface.class, location = "body"))
 	@Override
 	public void create(RedundantInterface ri, ErrorResponse error) {
-		FirewallConfig config = MainFrameController.currentDevice();
+		Firewall config = MainFrameController.currentDevice();
 		FirewallInterface iface = config.findInterface(ri.getDisplayName());
 
 		// Nothing happens when an interface with this display name already exists, and no error is
@@ -208,12 +208,12 @@ public class RedundantInterfaceResource extends BaseResource<RedundantInterface>
 	@Override
 	public boolean isPostAllowed() {
 		return !MainFrameController.currentDevice().isKnownModel()
-				&& !FirewallConfig.getInstance().isPhaseTwo();
+				&& !Firewall.getInstance().isPhaseTwo();
 	}
 
 	@Override
 	public boolean isDeleteAllowed() {
 		return !MainFrameController.currentDevice().isKnownModel()
-				&& !FirewallConfig.getInstance().isPhaseTwo();
+				&& !Firewall.getInstance().isPhaseTwo();
 	}
 }

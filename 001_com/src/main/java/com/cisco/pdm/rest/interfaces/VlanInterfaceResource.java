@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.interfaces;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.interfaces2.EthernetVlanInterface;
 import com.cisco.pdm.pdmdata.interfaces2.GigabitVlanInterface;
@@ -79,7 +79,7 @@ public class VlanInterfaceResource extends BaseResource<VlanInterface> {
     @Operation(path="GET", operationId="/{objectId}", params={@Param(name="objectId", location="path")})
     public VlanInterface getById(String objectId, ErrorResponse errorResponse) {
         VlanInterface vlanIf = null;
-        FirewallConfig primeDevice = MainFrameController.currentDevice();
+        Firewall primeDevice = MainFrameController.currentDevice();
         FirewallInterface firewallInterface = primeDevice.findInterface(objectId);
         if (firewallInterface != null) {
             // There is no dot check here, so a parent interface found by this name is wrapped as
@@ -111,7 +111,7 @@ public class VlanInterfaceResource extends BaseResource<VlanInterface> {
         VlanInterface existingVlanIf = getById(objectId, errorResponse);
         if (null != existingVlanIf) {
             existingVlanIf.copyFrom(newVlanIf);
-            FirewallConfig primeDevice = MainFrameController.currentDevice();
+            Firewall primeDevice = MainFrameController.currentDevice();
             // Clears the newly-added flag on the device's own interface after the copy. An unknown
             // id changes nothing and adds no error.
             FirewallInterface firewallInterface = primeDevice.findInterface(objectId);
@@ -125,7 +125,7 @@ public class VlanInterfaceResource extends BaseResource<VlanInterface> {
     @Operation(path="POST", operationId="",
             params={@Param(type=VlanInterface.class, location="body")})
     public void create(VlanInterface newVlanIf, ErrorResponse errorResponse) {
-        FirewallConfig primeDevice = MainFrameController.currentDevice();
+        Firewall primeDevice = MainFrameController.currentDevice();
         FirewallInterface existingFirewallInterface = primeDevice.findInterface(newVlanIf.getDisplayName());
 
         if (null == existingFirewallInterface) {
@@ -175,7 +175,7 @@ public class VlanInterfaceResource extends BaseResource<VlanInterface> {
         // Runs before the lookup, so an unknown id still passes through validateDelete.
         VlanInterface.validateDelete(objectId, errorResponse);
 
-        FirewallConfig primeDevice = MainFrameController.currentDevice();
+        Firewall primeDevice = MainFrameController.currentDevice();
         FirewallInterface firewallInterface = primeDevice.findInterface(objectId);
         if (firewallInterface != null) {
             /* Remove from Prime memory configuration & to be modified */
@@ -256,11 +256,11 @@ public class VlanInterfaceResource extends BaseResource<VlanInterface> {
     public boolean isPostAllowed() {
         // Unlike BVIs, POST and DELETE are refused throughout phase two, whatever the device
         // state.
-        return !FirewallConfig.getInstance().isPhaseTwo();
+        return !Firewall.getInstance().isPhaseTwo();
     }
 
     @Override
     public boolean isDeleteAllowed() {
-        return !FirewallConfig.getInstance().isPhaseTwo();
+        return !Firewall.getInstance().isPhaseTwo();
     }
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.ipaudit;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.IpAuditConfig;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
@@ -95,7 +95,7 @@ public class CustomPolicyResource extends BaseResource<CustomPolicy> {
      * Requires a current device; every operation here reads and writes its policy table directly.
      */
     private IpAuditConfig.PolicyTable policyTable() {
-        FirewallConfig fwc = MainFrameController.currentDevice();
+        Firewall fwc = MainFrameController.currentDevice();
         return fwc.getExtraSettings().getIpAuditConfig().getPolicies();
     }
     

@@ -1,11 +1,11 @@
 package com.cisco.pdm.rest.ipaudit;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.IpAuditConfig;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.apidoc.Param;
-import com.cisco.pdm.rest.resource.model.BadRequestException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.ui.MainFrameController;
@@ -39,11 +39,11 @@ public class DefaultPolicyResource extends BaseResource<DefaultPolicy> {
 
     @Operation(path = "GET", operationId = "/{objectId}", params = { @Param(name = "objectId", location = "path") })
     @Override
-    public DefaultPolicy getById(String objectId, ErrorResponse er) throws BadRequestException {
+    public DefaultPolicy getById(String objectId, ErrorResponse er) throws ResourceException2 {
         // objectId is matched ignoring case. A null id throws, and any id other than "attack" or
         // "info" returns null.
         if (objectId == null) {
-            throw new BadRequestException("objectId is required.");
+            throw new ResourceException2("objectId is required.");
         }
         if (objectId.equalsIgnoreCase(AbstractPolicy.attackTypeName) ||
                 objectId.equalsIgnoreCase(AbstractPolicy.infoTypeName)) {

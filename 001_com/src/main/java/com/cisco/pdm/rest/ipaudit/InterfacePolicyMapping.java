@@ -1,7 +1,7 @@
 package com.cisco.pdm.rest.ipaudit;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.config.IpAuditConfig;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -49,7 +49,7 @@ public class InterfacePolicyMapping extends ConfigObject {
     // becomes attackPolicy and the inbound policy becomes infoPolicy; either one is null when the
     // record has none.
     public InterfacePolicyMapping fromRecord(IpAuditConfig.InterfaceAudit record) {
-        FirewallConfig fwc = MainFrameController.currentDevice();
+        Firewall fwc = MainFrameController.currentDevice();
         // With no current device the interface is left null, which also makes getObjectKey return
         // null.
         networkInterface = ((fwc == null) ? null : fwc.findInterface(record.getInterfaceName()));

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.ipaudit;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.IpAuditConfig;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
@@ -77,7 +77,7 @@ public class SignatureResource extends BaseResource<Signature> {
      * Requires a current device.
      */
     private IpAuditConfig.SignatureTable signatureTable() {
-        FirewallConfig fwc = MainFrameController.currentDevice();
+        Firewall fwc = MainFrameController.currentDevice();
         return fwc.getExtraSettings().getIpAuditConfig().getSignatures();
     }
 }

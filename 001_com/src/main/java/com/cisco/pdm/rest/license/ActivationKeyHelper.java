@@ -1,7 +1,7 @@
 package com.cisco.pdm.rest.license;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseUtils;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.rest.model.ErrorResponse;
@@ -31,7 +31,7 @@ public class ActivationKeyHelper {
         try {
             ConfigSetting setting = new ConfigSetting(null,cmd, ResponseParser.DEFAULT,null);
             test.addElement(setting);
-            output = MainFrameController.getConfigHelper().runCommand(cmd);
+            output = MainFrameController.getConfigHelper().handleWithTimeout(cmd);
             if (output!=null) {
                 retval = output;
                 // Encoded angle brackets are turned back into "<" and ">" before the output is
@@ -48,7 +48,7 @@ public class ActivationKeyHelper {
         }
         // The output is parsed into the config root only when it is non-empty and the version type
         // is three or four.
-        if (retval!=null&&retval.length()>0&&(FirewallConfig.isVersionTypeThree()||FirewallConfig.isVersionTypeFour())) {
+        if (retval!=null&&retval.length()>0&&(Firewall.isVersionTypeThree()||Firewall.isVersionTypeFour())) {
             MainFrameController.currentDevice().getConfigRoot().parse(retval);
         }
     }
@@ -117,7 +117,7 @@ public class ActivationKeyHelper {
                 Vector<ConfigSetting> test = new Vector<ConfigSetting>();
                 test.addElement(setting);
                     
-                String source = MainFrameController.getConfigHelper().runCommand(command);
+                String source = MainFrameController.getConfigHelper().handleWithTimeout(command);
                 if (source != null) {
                     output = source;
                     output = output.replaceAll("&lt;", "<");

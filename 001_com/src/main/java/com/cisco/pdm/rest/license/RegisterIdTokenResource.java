@@ -284,7 +284,7 @@ public class RegisterIdTokenResource extends ConfigObject {
         @Override
         public void doWork(Object taskObject) throws Exception
         {
-            result = MainFrameController.getConfigHelper().runCommand(command);
+            result = MainFrameController.getConfigHelper().handle(command);
         }
     }
     // Only checks that a token is present. Length and characters are checked by the JSON creator.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.management;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.MgmtAccessConfig;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
@@ -30,7 +30,7 @@ public class MgmtAccessResource extends BaseResource<MgmtAccessConfig> {
 
 	@Override
 	public MgmtAccessConfig getById(String objectId, ErrorResponse failureResponse) {
-		FirewallConfig current = MainFrameController.currentDevice();
+		Firewall current = MainFrameController.currentDevice();
 		// A new MgmtAccessConfig is built from the current device on every call. Changes reach the
 		// device through writeTo in update.
 		return new MgmtAccessConfig(current);

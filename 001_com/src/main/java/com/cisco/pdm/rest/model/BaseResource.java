@@ -2,7 +2,7 @@ package com.cisco.pdm.rest.model;
 
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.CliError;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.interfaces2.PortChannelInterface2;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -497,7 +497,7 @@ public class BaseResource<T> extends ServerResource implements
             	    } else {
             		dbObj = updateItem(key,(T) newObj, errors);
             	    }
-                    FirewallConfig.getInstance().commitChanges2();
+                    Firewall.getInstance().commitChanges2();
                 } else {
             	    // A stored object that is not Cloneable cannot be re-applied in the new
             	    // context. The request ends with 500 and the current error list, which may be
@@ -664,7 +664,7 @@ public class BaseResource<T> extends ServerResource implements
         	    } else {
         		dbObj = createItem((T) newObj, errors);
         	    }
-                FirewallConfig.getInstance().commitChanges2();
+                Firewall.getInstance().commitChanges2();
             }
         } else if (firewallChanged) {
             ApiStartup.getInstance().restoreRunningContext();
@@ -848,7 +848,7 @@ public class BaseResource<T> extends ServerResource implements
                 } else {
                 	delete(key, errors);
                 }
-                FirewallConfig.getInstance().commitChanges2();
+                Firewall.getInstance().commitChanges2();
             } 
         
         } else if (firewallChanged) {            

@@ -17,11 +17,6 @@ public class ErrorResponse extends Messages
         addErrorEntry(Message.LEVEL_ERROR, code, msg, null);
     }
 
-    public void addError(String severity, String code, String context, String details)
-    {
-        addErrorEntry(severity, code, context, details);
-    }
-
     @Override
     public boolean hasErrors()
     {

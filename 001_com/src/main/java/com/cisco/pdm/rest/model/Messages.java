@@ -112,6 +112,15 @@ public abstract class Messages
 		addErrorEntry("Error", error, null, null);
 	}
 
+	/**
+	 * The same entry as addErrorEntry, under the name most callers use. It goes to the errors list,
+	 * which hasErrors reads, so a recorded error fails the request.
+	 */
+	public void addError(String severity, String code, String context, String details)
+	{
+		addErrorEntry(severity, code, context, details);
+	}
+
 	public void addErrorEntry(String severity, String code, String context, String details)
 	{
 		final Message m = new Message(severity, code, context, details);

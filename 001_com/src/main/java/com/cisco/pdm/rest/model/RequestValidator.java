@@ -1,7 +1,7 @@
 package com.cisco.pdm.rest.model;
 
 import com.cisco.pdm.headless.startup.ApiStartup;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.support.DeviceContext;
@@ -234,7 +234,7 @@ public class RequestValidator {
 	 * @return true if multi context mode
 	 */
 	public static boolean isMultiContext() {
-		return FirewallConfig.getInstance().isPhaseTwo();
+		return Firewall.getInstance().isPhaseTwo();
 	}
 
 	/**
@@ -242,8 +242,8 @@ public class RequestValidator {
 	 * 
 	 * @return system configuration
 	 */
-	public static FirewallConfig getSystemConfig() {
-		return FirewallConfig.getInstance();
+	public static Firewall getSystemConfig() {
+		return Firewall.getInstance();
 	}
 
 	public static String[] getBasicCredentials(Request req)

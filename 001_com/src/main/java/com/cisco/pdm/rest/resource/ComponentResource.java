@@ -2,21 +2,21 @@ package com.cisco.pdm.rest.resource;
 
 import com.cisco.pdm.cluster.graph.Throughput;
 import com.cisco.pdm.cluster.HardwareMonitor;
-import com.cisco.pdm.cluster.XlatesMonitor;
-import com.cisco.pdm.cluster.DevicePoller;
+import com.cisco.pdm.monitor2.XlateStats;
+import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.monitor2.CpuMonitor;
-import com.cisco.pdm.cluster.ConnectionsMonitor;
-import com.cisco.pdm.cluster.Monitor;
-import com.cisco.pdm.cluster.CpuUsageMonitor;
-import com.cisco.pdm.cluster.ChassisTemperatureMonitor;
-import com.cisco.pdm.cluster.MonitorRegistry;
-import com.cisco.pdm.cluster.CoolingFanMonitor;
-import com.cisco.pdm.cluster.PowerSupplyTempMonitor;
-import com.cisco.pdm.cluster.IpsecTunnelsMonitor;
+import com.cisco.pdm.monitor2.ConnectionStats;
+import com.cisco.pdm.monitor2.HistoryMonitor;
+import com.cisco.pdm.monitor2.CpuCoresMonitor;
+import com.cisco.pdm.monitor2.ChassisTemperatureMetric;
+import com.cisco.pdm.monitor2.MetricRegistry;
+import com.cisco.pdm.monitor2.CoolingFanMetric;
+import com.cisco.pdm.monitor2.PowerSupplyTemperatureMetric;
+import com.cisco.pdm.monitor2.IpsecTunnelMetric;
 import com.cisco.pdm.cluster.InterfaceGraph;
 import com.cisco.pdm.cluster.SensorMonitor;
-import com.cisco.pdm.cluster.SessionsMonitor;
-import com.cisco.pdm.cluster.GraphGroup;
+import com.cisco.pdm.monitor2.VpnSessions;
+import com.cisco.pdm.monitor2.FailoverStats;
 import com.cisco.pdm.monitor2.EnvironmentMonitor;
 import com.cisco.pdm.monitor2.BlocksMonitor;
 import com.cisco.pdm.rest.apidoc.Api;
@@ -35,35 +35,35 @@ import java.util.List;
 @Api(tags = "components.json")
 public class ComponentResource extends MonitoringResource {
   @Override
-  public Class<Monitor> getEntityClass() {
-    return Monitor.class;
+  public Class<HistoryMonitor> getEntityClass() {
+    return HistoryMonitor.class;
   }
 
   @Override
   @Operation(path = "GETALL", operationId = "")
-  public List<Monitor> getAll(ErrorResponse errorResponse) {
+  public List<HistoryMonitor> getAll(ErrorResponse errorResponse) {
     // The device is polled on every request, before the registry is walked.
-    DevicePoller.pollCurrentDevice();
-    List<Monitor> monitors = new ArrayList<>();
-    Monitor monitor;
+    Poller.pollCurrentDevice();
+    List<HistoryMonitor> monitors = new ArrayList<>();
+    HistoryMonitor monitor;
     try {
 
-      Enumeration items = MonitorRegistry.registry.elements();
+      Enumeration items = MetricRegistry.registry.elements();
       while (items.hasMoreElements()) {
-        monitor = (Monitor) items.nextElement();
+        monitor = (HistoryMonitor) items.nextElement();
         if (monitor == null)
           continue;
         // Names are compared ignoring case; a monitor whose name matches none of these is left out
         // of the result.
         if (monitor.name.equalsIgnoreCase(CpuMonitor.CPU_NAME)
-                || monitor.name.equalsIgnoreCase("Memory") || monitor.name.equalsIgnoreCase(ConnectionsMonitor.connectionsTitle)
-                || monitor.name.equalsIgnoreCase(Throughput.throughputName) || monitor.name.equalsIgnoreCase(GraphGroup.graphGroupName)
-                || monitor.name.equalsIgnoreCase(CpuUsageMonitor.CPU_NAME) ||  monitor.name.equalsIgnoreCase(IpsecTunnelsMonitor.IPSEC_TUNNELS_NAME)
-                || monitor.name.equalsIgnoreCase(SessionsMonitor.sessionsGroup)  || monitor.name.equalsIgnoreCase(XlatesMonitor.xlatesLabel)
+                || monitor.name.equalsIgnoreCase("Memory") || monitor.name.equalsIgnoreCase(ConnectionStats.connectionsTitle)
+                || monitor.name.equalsIgnoreCase(Throughput.throughputName) || monitor.name.equalsIgnoreCase(FailoverStats.graphGroupName)
+                || monitor.name.equalsIgnoreCase(CpuCoresMonitor.CPU_NAME) ||  monitor.name.equalsIgnoreCase(IpsecTunnelMetric.IPSEC_TUNNELS_NAME)
+                || monitor.name.equalsIgnoreCase(VpnSessions.sessionsGroup)  || monitor.name.equalsIgnoreCase(XlateStats.xlatesLabel)
                 || monitor.name.equalsIgnoreCase("Perfmon")   || monitor.name.equalsIgnoreCase(BlocksMonitor.BLOCKS_NAME)
-                || monitor.name.equalsIgnoreCase(PowerSupplyTempMonitor.POWER_SUPPLY_TEMP_NAME) || monitor.name.equalsIgnoreCase(SensorMonitor.defaultName)
-                || monitor.name.equalsIgnoreCase(CoolingFanMonitor.COOLING_FAN_NAME) || monitor.name.equalsIgnoreCase(EnvironmentMonitor.defaultName)
-                || monitor.name.equalsIgnoreCase(ChassisTemperatureMonitor.CHASSIS_TEMPERATURE_NAME) || monitor.name.equalsIgnoreCase(HardwareMonitor.defaultName)
+                || monitor.name.equalsIgnoreCase(PowerSupplyTemperatureMetric.POWER_SUPPLY_TEMP_NAME) || monitor.name.equalsIgnoreCase(SensorMonitor.defaultName)
+                || monitor.name.equalsIgnoreCase(CoolingFanMetric.COOLING_FAN_NAME) || monitor.name.equalsIgnoreCase(EnvironmentMonitor.defaultName)
+                || monitor.name.equalsIgnoreCase(ChassisTemperatureMetric.CHASSIS_TEMPERATURE_NAME) || monitor.name.equalsIgnoreCase(HardwareMonitor.defaultName)
                 || monitor.name.equalsIgnoreCase(InterfaceGraph.INTERFACE_PREFIX) )
 
               monitors.add(monitor);
@@ -80,12 +80,12 @@ public class ComponentResource extends MonitoringResource {
    */
   @Override
   @Operation(path = "GET", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
-  public Monitor getById(String objectId, ErrorResponse errorResponse) {
-    Monitor monitor;
-    DevicePoller.pollCurrentDevice();
-    Enumeration e = MonitorRegistry.registry.elements();
+  public HistoryMonitor getById(String objectId, ErrorResponse errorResponse) {
+    HistoryMonitor monitor;
+    Poller.pollCurrentDevice();
+    Enumeration e = MetricRegistry.registry.elements();
     while (e.hasMoreElements()) {
-      monitor = (Monitor) e.nextElement();
+      monitor = (HistoryMonitor) e.nextElement();
       if (monitor == null)
         continue;
       String kindName = monitor.getKind().getDisplayName();

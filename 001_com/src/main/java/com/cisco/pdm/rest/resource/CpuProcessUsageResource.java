@@ -3,7 +3,7 @@ package com.cisco.pdm.rest.resource;
 import com.cisco.pdm.cli.CpuUsageCommand;
 import com.cisco.pdm.cli.ShowCommand;
 import com.cisco.pdm.devicedata.CpuUsage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.model.ErrorResponse;
@@ -32,7 +32,7 @@ public class CpuProcessUsageResource extends MonitorResource {
 
   public List<CpuUsage> getAll(ErrorResponse errorResponse) {
 
-    FirewallConfig firewallConfig = FirewallConfig.getInstance();
+    Firewall firewallConfig = Firewall.getInstance();
     if( firewallConfig.isPhaseTwo()){
       if( !isSystemContext())
           return null;

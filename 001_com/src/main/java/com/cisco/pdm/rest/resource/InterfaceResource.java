@@ -1,9 +1,9 @@
 package com.cisco.pdm.rest.resource;
 
-import com.cisco.pdm.cluster.DevicePoller;
+import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.cluster.InterfaceMonitor;
-import com.cisco.pdm.cluster.Monitor;
-import com.cisco.pdm.cluster.MonitorRegistry;
+import com.cisco.pdm.monitor2.HistoryMonitor;
+import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.apidoc.Param;
@@ -20,20 +20,20 @@ import java.util.List;
 @Api(tags = "interfaces.json")
 public class InterfaceResource extends MonitoringResource{
   @Override
-  public Class<Monitor> getEntityClass() {
-    return Monitor.class;
+  public Class<HistoryMonitor> getEntityClass() {
+    return HistoryMonitor.class;
   }
   @Override
   @Operation(path = "GETALL", operationId = "")
-  public List<Monitor> getAll(ErrorResponse errorResponse) {
+  public List<HistoryMonitor> getAll(ErrorResponse errorResponse) {
     // The device is polled on every request, before the registry is read.
-    DevicePoller.pollCurrentDevice();
-    List<Monitor> monitors = new ArrayList<>();
-    Monitor monitor;
+    Poller.pollCurrentDevice();
+    List<HistoryMonitor> monitors = new ArrayList<>();
+    HistoryMonitor monitor;
     try {
-      Enumeration items = MonitorRegistry.registry.elements();
+      Enumeration items = MetricRegistry.registry.elements();
       while (items.hasMoreElements()) {
-        monitor = (Monitor) items.nextElement();
+        monitor = (HistoryMonitor) items.nextElement();
         if (monitor == null)
           continue;
         // The prefix match is case-sensitive and includes the trailing space.
@@ -53,12 +53,12 @@ public class InterfaceResource extends MonitoringResource{
 
   @Operation(path = "GET", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
   @Override
-  public Monitor getById(String objectId, ErrorResponse errorResponse) {
-    Monitor monitor;
-    DevicePoller.pollCurrentDevice();
-    Enumeration e = MonitorRegistry.registry.elements();
+  public HistoryMonitor getById(String objectId, ErrorResponse errorResponse) {
+    HistoryMonitor monitor;
+    Poller.pollCurrentDevice();
+    Enumeration e = MetricRegistry.registry.elements();
     while (e.hasMoreElements()) {
-      monitor = (Monitor) e.nextElement();
+      monitor = (HistoryMonitor) e.nextElement();
       if( monitor == null )
         continue;
       else if (monitor.name.startsWith("Interface ") ) {

@@ -2,21 +2,21 @@ package com.cisco.pdm.rest.resource;
 
 import com.cisco.pdm.cluster.graph.Throughput;
 import com.cisco.pdm.cluster.HardwareMonitor;
-import com.cisco.pdm.cluster.XlatesMonitor;
-import com.cisco.pdm.cluster.DevicePoller;
+import com.cisco.pdm.monitor2.XlateStats;
+import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.monitor2.CpuMonitor;
-import com.cisco.pdm.cluster.ConnectionsMonitor;
-import com.cisco.pdm.cluster.Monitor;
-import com.cisco.pdm.cluster.CpuUsageMonitor;
-import com.cisco.pdm.cluster.ChassisTemperatureMonitor;
-import com.cisco.pdm.cluster.MonitorRegistry;
-import com.cisco.pdm.cluster.CoolingFanMonitor;
-import com.cisco.pdm.cluster.PowerSupplyTempMonitor;
-import com.cisco.pdm.cluster.IpsecTunnelsMonitor;
+import com.cisco.pdm.monitor2.ConnectionStats;
+import com.cisco.pdm.monitor2.HistoryMonitor;
+import com.cisco.pdm.monitor2.CpuCoresMonitor;
+import com.cisco.pdm.monitor2.ChassisTemperatureMetric;
+import com.cisco.pdm.monitor2.MetricRegistry;
+import com.cisco.pdm.monitor2.CoolingFanMetric;
+import com.cisco.pdm.monitor2.PowerSupplyTemperatureMetric;
+import com.cisco.pdm.monitor2.IpsecTunnelMetric;
 import com.cisco.pdm.cluster.InterfaceGraph;
 import com.cisco.pdm.cluster.SensorMonitor;
-import com.cisco.pdm.cluster.SessionsMonitor;
-import com.cisco.pdm.cluster.GraphGroup;
+import com.cisco.pdm.monitor2.VpnSessions;
+import com.cisco.pdm.monitor2.FailoverStats;
 import com.cisco.pdm.monitor2.EnvironmentMonitor;
 import com.cisco.pdm.monitor2.BlocksMonitor;
 import com.cisco.pdm.rest.apidoc.Api;
@@ -33,24 +33,24 @@ import java.util.List;
  * list.
  */
 @Api(tags = "monitoring.json")
-public class MonitoringResource extends BaseResource<Monitor> {
+public class MonitoringResource extends BaseResource<HistoryMonitor> {
   @Override
-  public Class<Monitor> getEntityClass() {
-    return Monitor.class;
+  public Class<HistoryMonitor> getEntityClass() {
+    return HistoryMonitor.class;
   }
 
   @Override
   @Operation(path = "GET", operationId = "")
-  public List<Monitor> getAll(ErrorResponse errorResponse) {
+  public List<HistoryMonitor> getAll(ErrorResponse errorResponse) {
     // The device is polled on every request, before the registry is walked.
-    DevicePoller.pollCurrentDevice();
-    List<Monitor> monitors = new ArrayList<>();
-    Monitor monitor;
+    Poller.pollCurrentDevice();
+    List<HistoryMonitor> monitors = new ArrayList<>();
+    HistoryMonitor monitor;
     try {
 
-      Enumeration items = MonitorRegistry.registry.elements();
+      Enumeration items = MetricRegistry.registry.elements();
       while (items.hasMoreElements()) {
-        monitor = (Monitor) items.nextElement();
+        monitor = (HistoryMonitor) items.nextElement();
         // Null entries are skipped rather than stopping the walk.
         if (monitor == null)
           continue;
@@ -58,15 +58,15 @@ public class MonitoringResource extends BaseResource<Monitor> {
         // case-sensitive. This list admits per-interface monitors; ComponentResource's list does
         // not.
         if (monitor.name.equalsIgnoreCase(CpuMonitor.CPU_NAME)
-            || monitor.name.equalsIgnoreCase("Memory") || monitor.name.equalsIgnoreCase(ConnectionsMonitor.connectionsTitle)
-            || monitor.name.equalsIgnoreCase(Throughput.throughputName) || monitor.name.equalsIgnoreCase(GraphGroup.graphGroupName)
-            || monitor.name.equalsIgnoreCase(CpuUsageMonitor.CPU_NAME) || monitor.name.startsWith("Interface ")
-            || monitor.name.equalsIgnoreCase(IpsecTunnelsMonitor.IPSEC_TUNNELS_NAME)
-            || monitor.name.equalsIgnoreCase(SessionsMonitor.sessionsGroup)  || monitor.name.equalsIgnoreCase(XlatesMonitor.xlatesLabel)
+            || monitor.name.equalsIgnoreCase("Memory") || monitor.name.equalsIgnoreCase(ConnectionStats.connectionsTitle)
+            || monitor.name.equalsIgnoreCase(Throughput.throughputName) || monitor.name.equalsIgnoreCase(FailoverStats.graphGroupName)
+            || monitor.name.equalsIgnoreCase(CpuCoresMonitor.CPU_NAME) || monitor.name.startsWith("Interface ")
+            || monitor.name.equalsIgnoreCase(IpsecTunnelMetric.IPSEC_TUNNELS_NAME)
+            || monitor.name.equalsIgnoreCase(VpnSessions.sessionsGroup)  || monitor.name.equalsIgnoreCase(XlateStats.xlatesLabel)
             || monitor.name.equalsIgnoreCase("Perfmon")   || monitor.name.equalsIgnoreCase(BlocksMonitor.BLOCKS_NAME)
-            || monitor.name.equalsIgnoreCase(PowerSupplyTempMonitor.POWER_SUPPLY_TEMP_NAME) || monitor.name.equalsIgnoreCase(SensorMonitor.defaultName)
-            || monitor.name.equalsIgnoreCase(CoolingFanMonitor.COOLING_FAN_NAME) || monitor.name.equalsIgnoreCase(EnvironmentMonitor.defaultName)
-            || monitor.name.equalsIgnoreCase(ChassisTemperatureMonitor.CHASSIS_TEMPERATURE_NAME) || monitor.name.equalsIgnoreCase(HardwareMonitor.defaultName)
+            || monitor.name.equalsIgnoreCase(PowerSupplyTemperatureMetric.POWER_SUPPLY_TEMP_NAME) || monitor.name.equalsIgnoreCase(SensorMonitor.defaultName)
+            || monitor.name.equalsIgnoreCase(CoolingFanMetric.COOLING_FAN_NAME) || monitor.name.equalsIgnoreCase(EnvironmentMonitor.defaultName)
+            || monitor.name.equalsIgnoreCase(ChassisTemperatureMetric.CHASSIS_TEMPERATURE_NAME) || monitor.name.equalsIgnoreCase(HardwareMonitor.defaultName)
             || monitor.name.equalsIgnoreCase(InterfaceGraph.INTERFACE_PREFIX) )
 
           monitors.add(monitor);

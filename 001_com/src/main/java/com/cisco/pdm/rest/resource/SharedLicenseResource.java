@@ -3,7 +3,7 @@ package com.cisco.pdm.rest.resource;
 import com.cisco.pdm.cli.SharedLicenseCommand;
 import com.cisco.pdm.cli.ShowCommand;
 import com.cisco.pdm.devicedata.SharedLicenseInfo;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.model.ErrorResponse;
@@ -18,12 +18,12 @@ public class SharedLicenseResource extends MonitorResource {
     return SharedLicenseInfo.class;
   }
 
-  // Once FirewallConfig reports phase two, null is returned for every request without running the
+  // Once Firewall reports phase two, null is returned for every request without running the
   // command.
   @Override
   @Operation(path = "GET", operationId = "")
   public List<SharedLicenseInfo> getAll(ErrorResponse errorResponse) {
-    FirewallConfig firewallConfig = FirewallConfig.getInstance();
+    Firewall firewallConfig = Firewall.getInstance();
     if( firewallConfig.isPhaseTwo())
       return null;
     List<SharedLicenseInfo> rows = null;

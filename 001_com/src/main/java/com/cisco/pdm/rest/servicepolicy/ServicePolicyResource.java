@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.servicepolicy;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.policy.ClassMap;
 import com.cisco.pdm.pdmdata.policy.ConfigObject;
@@ -235,7 +235,7 @@ public class ServicePolicyResource extends BaseResource<ServicePolicyRule> {
         // Two parts here. First remove from the policy map. Then check if the
         // class can be removed as well.
 
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
 
         int count = 0;
         List<FirewallInterface> interfaces;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.servicepolicy;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.policy.ClassMap;
 import com.cisco.pdm.pdmdata.policy.ConfigObject;
@@ -158,7 +158,7 @@ extends BaseResource<ServicePolicyRule>
     public void delete(String id, ErrorResponse error)
     throws ResourceException2
     {
-        FirewallConfig config = MainFrameController.currentDevice();
+        Firewall config = MainFrameController.currentDevice();
         ClassMap existingCm = config.classMapStore().getObject(id);
         List<ServicePolicyRule> inspectRuleList =
             new ArrayList<ServicePolicyRule>();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.staticroutes;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Ipv6StaticRoute;
 import com.cisco.pdm.pdmdata.RspEntryList;
 import com.cisco.pdm.pdmdata.StaticRoute;
@@ -34,7 +34,7 @@ public class StaticRouteResource extends BaseResource<StaticRoute> {
 	public List<StaticRoute> getAll(ErrorResponse failureResponse) {
 		// IPv4 routes are listed first, then IPv6 routes. The list itself is new, but its elements
 		// are the stored route objects.
-		FirewallConfig current = MainFrameController.currentDevice();
+		Firewall current = MainFrameController.currentDevice();
 
 		List<StaticRoute> all = new ArrayList<StaticRoute>();
         for (StaticRoute2 s2 : current.staticRoutes) {
@@ -66,7 +66,7 @@ public class StaticRouteResource extends BaseResource<StaticRoute> {
 	@Operation(operationId = "/{objectId}", path = "PUT", params = {
 			@Param(location = "path", name = "objectId"), @Param(type = StaticRoute.class, location = "body") })
 	public void update(String objectId, StaticRoute entity, ErrorResponse response) {
-		FirewallConfig current = MainFrameController.currentDevice();
+		Firewall current = MainFrameController.currentDevice();
 		// When the path id matches no route, the update does nothing. The body's class, not the
 		// old route's, decides which store receives it, and old is passed as the entry to replace.
 		StaticRoute old = getById(objectId, response);
@@ -82,7 +82,7 @@ public class StaticRouteResource extends BaseResource<StaticRoute> {
 	@Override
 	@Operation(operationId = "/{objectId}", path = "DELETE", params = { @Param(location = "path", name = "objectId") })
 	public void delete(String objectId, ErrorResponse response) {
-		FirewallConfig current = MainFrameController.currentDevice();
+		Firewall current = MainFrameController.currentDevice();
 		StaticRoute route = getById(objectId, response);
 		// An unknown id does nothing. Otherwise the found route's class picks which store removes
 		// it.
@@ -98,7 +98,7 @@ public class StaticRouteResource extends BaseResource<StaticRoute> {
 	@Override
 	@Operation(operationId = "", path = "POST", params = { @Param(type = StaticRoute.class, location = "body") })
 	public void create(StaticRoute entity, ErrorResponse response) {
-		FirewallConfig current = MainFrameController.currentDevice();
+		Firewall current = MainFrameController.currentDevice();
 		// Passing null as the old entry makes this a new entry. A body of any other StaticRoute
 		// type is ignored.
 		if (entity instanceof StaticRoute2) {

@@ -7,7 +7,7 @@ import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.apidoc.Param;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.model.ValidationException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Arrays;
@@ -86,7 +86,7 @@ public class SyslogServerResource extends BaseResource<SyslogServer>
     
     @Override
     public boolean validate(SyslogServer res, ErrorResponse errors, String id)
-        throws ValidationException
+        throws ResourceException2
     {
         return res.validate(errors, id);
     }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.vpn;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.crypto.TunnelGroupMapSettings;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
@@ -23,7 +23,7 @@ public class Cert2ConnProfileResource extends BaseResource<TunnelGroupMapSetting
     @Override
     public TunnelGroupMapSettings getAll(ErrorResponse messages) {
 
-        FirewallConfig firewallConfig = MainFrameController.currentDevice();
+        Firewall firewallConfig = MainFrameController.currentDevice();
         return firewallConfig.getFeatureConfig().getTunnelGroupMapSettings();
 
     }
@@ -42,7 +42,7 @@ public class Cert2ConnProfileResource extends BaseResource<TunnelGroupMapSetting
             @Param(type = TunnelGroupMapSettings.class, location = "body")})
     public void update(String id, TunnelGroupMapSettings newObj, ErrorResponse messages) {
 
-        FirewallConfig firewallConfig = MainFrameController.currentDevice();
+        Firewall firewallConfig = MainFrameController.currentDevice();
         TunnelGroupMapSettings obj = firewallConfig.getFeatureConfig().getTunnelGroupMapSettings();
 
         // Copies these five fields onto the live settings object rather than replacing it. Other

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.vpn;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.CryptoMap;
 import com.cisco.pdm.pdmdata.acl.CryptoMapStaticEntry;
 import com.cisco.pdm.pdmdata.acl.DynamicCryptoMap;
@@ -198,7 +198,7 @@ public class CryptoMapResource2 extends BaseResource<DynamicCryptoMapEntry> {
 
     @Override
     public boolean validateAtLevel(List<String> nestingLevelList, DynamicCryptoMapEntry ent, ErrorResponse messages, String subkind) {
-        FirewallConfig firewallConfig = MainFrameController.currentDevice();
+        Firewall firewallConfig = MainFrameController.currentDevice();
 
         String interfaceName = nestingLevelList.get(0);
         // The interface must exist on the current device before the entry's own checks run.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.rest.vpn;
 
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyList;
@@ -90,19 +90,19 @@ public class GroupPolicyResource extends BaseResource<GroupPolicy> {
        // Each attribute either becomes inherited or takes the new value, so an inherited request
        // clears any stored value.
        if(newAttributes.getVpnFilter().isInherited()) {
-           oldAttributes.getVpnFilter().setInherited();
+           oldAttributes.getVpnFilter().inherit();
        } else {
            oldAttributes.getVpnFilter().setValue(newAttributes.getVpnFilter().getValue());
        }
        if(newAttributes.getTunnelProtocols().isInherited()) {
-           oldAttributes.getTunnelProtocols().setInherited();
+           oldAttributes.getTunnelProtocols().inherit();
        } else {
            oldAttributes.getTunnelProtocols().setValue(newAttributes.getTunnelProtocols().getValue());
        }
         // Timeouts have three states. Inherited is tested before unlimited, so a value that
         // reports both becomes inherited.
         if(newAttributes.getSessionTimeout().isInherited()) {
-            oldAttributes.getSessionTimeout().setInherited();
+            oldAttributes.getSessionTimeout().inherit();
         } else if(newAttributes.getSessionTimeout().isUnlimited()) {
             oldAttributes.getSessionTimeout().setUnlimited();
         } else {
@@ -110,7 +110,7 @@ public class GroupPolicyResource extends BaseResource<GroupPolicy> {
         }
 
         if(newAttributes.getIdleTimeout().isInherited()) {
-            oldAttributes.getIdleTimeout().setInherited();
+            oldAttributes.getIdleTimeout().inherit();
         } else if(newAttributes.getIdleTimeout().isUnlimited()) {
             oldAttributes.getIdleTimeout().setUnlimited();
         } else {
@@ -156,11 +156,11 @@ public class GroupPolicyResource extends BaseResource<GroupPolicy> {
     }
 
     /**
-     * Returns FirewallConfig's isSecondaryState(), which this class treats as transparent firewall
+     * Returns Firewall's isSecondaryState(), which this class treats as transparent firewall
      * mode.
      */
     public boolean isTransparentFirewall() {
-        if(FirewallConfig.getInstance().isSecondaryState()) {
+        if(Firewall.getInstance().isSecondaryState()) {
             return true;
         }
         return false;

@@ -16,45 +16,45 @@ import java.util.List;
  * Tunnel groups are entries of getAuthSettings(), keyed by the objectId in the path.
  */
 @Api(tags = "tunnelGroup.json")
-public class TunnelGroup extends BaseResource<com.cisco.pdm.pdmdata.crypto.tunnel.TunnelGroup> {
+public class TunnelGroup extends BaseResource<com.cisco.pdm.pdmdata.vpn2.TunnelGroup> {
 
     @Override
-    public Class<com.cisco.pdm.pdmdata.crypto.tunnel.TunnelGroup> getEntityClass() {
-        return com.cisco.pdm.pdmdata.crypto.tunnel.TunnelGroup.class;
+    public Class<com.cisco.pdm.pdmdata.vpn2.TunnelGroup> getEntityClass() {
+        return com.cisco.pdm.pdmdata.vpn2.TunnelGroup.class;
     }
 
     @Override
     @Operation(path = "GETALL", operationId = "")
-    public List<com.cisco.pdm.pdmdata.crypto.tunnel.TunnelGroup> getAll(ErrorResponse errorResponse) {
+    public List<com.cisco.pdm.pdmdata.vpn2.TunnelGroup> getAll(ErrorResponse errorResponse) {
         KeyedCollection authSettings = MainFrameController.currentDevice().getVpnSystemOption().getAuthSettings();
         // Copies into an array sized by entryCount(). The returned fixed-size list is a snapshot,
         // not the collection itself.
-        return Arrays.asList((com.cisco.pdm.pdmdata.crypto.tunnel.TunnelGroup[]) authSettings.copyEntries(
-                new com.cisco.pdm.pdmdata.crypto.tunnel.TunnelGroup[authSettings.entryCount()]));
+        return Arrays.asList((com.cisco.pdm.pdmdata.vpn2.TunnelGroup[]) authSettings.toEntryArray(
+                new com.cisco.pdm.pdmdata.vpn2.TunnelGroup[authSettings.entryCount()]));
     }
 
     @Override
     @Operation(path = "GET", operationId = "/{objectId}", params = {
             @Param(name = "objectId", location = "path")
     })
-    public com.cisco.pdm.pdmdata.crypto.tunnel.TunnelGroup getById(String objectId, ErrorResponse errorResponse) {
+    public com.cisco.pdm.pdmdata.vpn2.TunnelGroup getById(String objectId, ErrorResponse errorResponse) {
         return MainFrameController.currentDevice().getVpnSystemOption().getAuthSettings().findEntry(objectId);
     }
 
     @Override
     @Operation(path = "POST", operationId = "", params = {
-            @Param(type = com.cisco.pdm.pdmdata.crypto.tunnel.TunnelGroup.class, location = "body")
+            @Param(type = com.cisco.pdm.pdmdata.vpn2.TunnelGroup.class, location = "body")
     })
-    public void create(com.cisco.pdm.pdmdata.crypto.tunnel.TunnelGroup tunnelGroup, ErrorResponse errorResponse) {
+    public void create(com.cisco.pdm.pdmdata.vpn2.TunnelGroup tunnelGroup, ErrorResponse errorResponse) {
         MainFrameController.currentDevice().getVpnSystemOption().getAuthSettings().addEntry(tunnelGroup);
     }
 
     @Override
     @Operation(path = "PUT", operationId = "/{objectId}", params = {
             @Param(name = "objectId", location = "path"),
-            @Param(type = com.cisco.pdm.pdmdata.crypto.tunnel.TunnelGroup.class, location = "body")
+            @Param(type = com.cisco.pdm.pdmdata.vpn2.TunnelGroup.class, location = "body")
     })
-    public void update(String objectId, com.cisco.pdm.pdmdata.crypto.tunnel.TunnelGroup tunnelGroup, ErrorResponse errorResponse) {
+    public void update(String objectId, com.cisco.pdm.pdmdata.vpn2.TunnelGroup tunnelGroup, ErrorResponse errorResponse) {
         // The path key selects the entry to replace with the body object.
         MainFrameController.currentDevice().getVpnSystemOption().getAuthSettings().replaceEntry(objectId, tunnelGroup);
     }
@@ -74,8 +74,8 @@ public class TunnelGroup extends BaseResource<com.cisco.pdm.pdmdata.crypto.tunne
     }
 
     @Override
-    public boolean validateOperation(com.cisco.pdm.pdmdata.crypto.tunnel.TunnelGroup tunnelGroup, ErrorResponse errorResponse,
-                                     String operation, com.cisco.pdm.pdmdata.crypto.tunnel.TunnelGroup currentValue) throws ResourceException2{
+    public boolean validateOperation(com.cisco.pdm.pdmdata.vpn2.TunnelGroup tunnelGroup, ErrorResponse errorResponse,
+                                     String operation, com.cisco.pdm.pdmdata.vpn2.TunnelGroup currentValue) throws ResourceException2{
 
         // The entity does its own checks and is given the stored value to compare against.
         return tunnelGroup.validateChange(errorResponse, operation, currentValue);

@@ -81,7 +81,7 @@ class RequestMethodPage extends MatchCriterionEditor.CriterionControl
 
 
   @Override
-  public JComponent getCriterionComponent()
+  public JComponent getComponent()
   {
     return methodPanel;
   }

@@ -96,14 +96,14 @@ public class RtspInspectConfig extends MultiCriterionEditorBase
 
 
   @Override
-  public String getHelpKey()
+  public String getCaption()
   {
     return "ae_rtsp_inspect";
   }
 
 
   @Override
-  public void onClassMapSelected( String mapKey )
+  public void onTextChanged( String mapKey )
   {
     RtspClassMap matchMap;
 
@@ -159,7 +159,7 @@ public class RtspInspectConfig extends MultiCriterionEditorBase
    * Selecting a criterion does not change the action group.
    */
   @Override
-  public void onCriterionSelected( MatchCriterionEditor.CriterionControl editor )
+  public void onControlChanged( MatchCriterionEditor.CriterionControl editor )
   {
   }
 }

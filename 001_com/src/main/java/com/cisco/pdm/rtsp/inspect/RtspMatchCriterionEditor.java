@@ -17,14 +17,14 @@ class RtspMatchCriterionEditor extends MatchCriterionEditor
 
 
   @Override
-  public String getCriterionTitle()
+  public String getTypeName()
   {
     return "RTSP";
   }
 
 
   @Override
-  public String getHelpKey()
+  public String getCaption()
   {
     return "ae_rtsp_match_criterion";
   }

@@ -41,7 +41,7 @@ class RtspTrafficClassMap extends MatchCriteriaEditor
 
 
   @Override
-  public String getHelpKey()
+  public String getCaption()
   {
     return "ae_rtsp_traffic_class_map";
   }

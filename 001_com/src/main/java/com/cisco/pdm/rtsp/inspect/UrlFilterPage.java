@@ -110,7 +110,7 @@ class UrlFilterPage extends MatchCriterionEditor.CriterionControl
 
 
   @Override
-  public JComponent getCriterionComponent()
+  public JComponent getComponent()
   {
     return urlFilterPanel;
   }

@@ -35,7 +35,7 @@ class MessageIdEditor
 	return value;
 	}
 
-    public JComponent getControlComponent()
+    public JComponent getComponent()
 	{
 	return view;
 	}

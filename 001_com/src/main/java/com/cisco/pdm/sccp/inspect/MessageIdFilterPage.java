@@ -40,7 +40,7 @@ public class MessageIdFilterPage
 	return "Message ID Filter";
 	}
 
-    public String getHelpId()
+    public String getCaption()
 	{
 	return "sccp_inspect_map_msg_id_filter";
 	}

@@ -49,7 +49,7 @@ public class SkinnyMessageIdInspectMap
 	return null;
 	}
 
-    public String getHelpId()
+    public String getCaption()
 	{
 	return "sccp_inspect_map_msg_id_ae_filter";
 	}

@@ -3,7 +3,7 @@ package com.cisco.pdm.syslog.ui;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.SyslogServer;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -41,7 +41,7 @@ public class AdvancedSyslogController implements ReorderableItems, ItemListener 
 	protected void addListeners() {
 		// The context radio is hidden outside phase two, and the cluster controls are hidden when
 		// feature 216 is off. Hidden controls still get listeners.
-		if (!FirewallConfig.getInstance().isPhaseTwo()) {
+		if (!Firewall.getInstance().isPhaseTwo()) {
 			panel.contextRadio.setVisible(false);
 		}
 		panel.ipRadio.addItemListener(this);

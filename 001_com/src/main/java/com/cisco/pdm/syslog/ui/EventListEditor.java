@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.config.LoggingListConfig;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.common.StandardMessageDialog;
+import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 
 import java.awt.Component;
@@ -115,7 +115,7 @@ class EventListEditor implements EditableItem
             if (Character.isDigit(name.charAt(0)))
             {
                 String message = "Event list name must start with a non-numeric character.";
-                StandardMessageDialog.showMessage(this, message, 2);
+                MessageDialog.showMessage(this, message, 2);
                 panel.eventClassField.getTextComponent().selectAll();
                 panel.eventClassField.requestFocus();
                 return false;
@@ -124,7 +124,7 @@ class EventListEditor implements EditableItem
             if (null != MainFrameController.currentDevice().getModel().getLogging().getLogFiles().lookup(name))
             {
                 String message = MessageFormat.format("Event list {0} already exists.", name);
-                StandardMessageDialog.showMessage(this, message, 2);
+                MessageDialog.showMessage(this, message, 2);
                 panel.eventClassField.getTextComponent().selectAll();
                 panel.eventClassField.requestFocus();
                 return false;
@@ -137,7 +137,7 @@ class EventListEditor implements EditableItem
                 if (levelName.toLowerCase().startsWith(name.toLowerCase()))
                 {
                     String message = "Event list name cannot be the same as a syslog severity or be a leading substring of a syslog severity.";
-                    StandardMessageDialog.showMessage(this, message, 2);
+                    MessageDialog.showMessage(this, message, 2);
                     panel.eventClassField.getTextComponent().selectAll();
                     panel.eventClassField.requestFocus();
                     return false;
@@ -151,7 +151,7 @@ class EventListEditor implements EditableItem
         if (editedList.isEmpty())
         {
             String message = "Event list must contain at least one filter.";
-            StandardMessageDialog.showMessage(this, message, 2);
+            MessageDialog.showMessage(this, message, 2);
             panel.filterField.requestFocus();
             return false;
         }

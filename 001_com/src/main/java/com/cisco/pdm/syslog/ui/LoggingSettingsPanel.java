@@ -1,7 +1,7 @@
 package com.cisco.pdm.syslog.ui;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
 
@@ -62,7 +62,7 @@ public class LoggingSettingsPanel
 
     // The name conversion box is laid out only for FWSM-type devices. On other devices it exists
     // but is never shown.
-    if (FirewallConfig.isFwsmType())
+    if (Firewall.isFwsmType())
       fbLogging.appendLine(nameConversionBox);
 
     ExtendedFormBuilder fbBuffer = new ExtendedFormBuilder(

@@ -1,6 +1,6 @@
 package com.cisco.pdm.syslog.ui;
 
-import com.cisco.pdm.pdmdata.PdmUtils;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.NetflowSettings;
 import com.cisco.pdm.pdmdata.config.NetflowSettings.NetflowCollector;
 import com.cisco.pdm.ui.FormValidator;
@@ -96,7 +96,7 @@ class NetFlowCollectorEditor implements EditableItem
         // Cleared before refilling so the list shows the current device's interfaces without
         // duplicates from earlier calls.
         form.interfaceCombo.removeAllItems();
-        PdmUtils.populateInterfaceCombo(
+        AsdmDeviceUtils.populateInterfaceCombo(
             MainFrameController.currentDevice(),
             form.interfaceCombo);
 
@@ -117,7 +117,7 @@ class NetFlowCollectorEditor implements EditableItem
     public void clearFields()
     {
         form.interfaceCombo.removeAllItems();
-        PdmUtils.populateInterfaceCombo(MainFrameController.currentDevice(), form.interfaceCombo);
+        AsdmDeviceUtils.populateInterfaceCombo(MainFrameController.currentDevice(), form.interfaceCombo);
         // Leaves the selected index at -1, which isActive rejects until an interface is chosen.
         form.interfaceCombo.setSelectedItem(null);
         form.ipAddressField.getTextField().setText("");

@@ -3,7 +3,7 @@ package com.cisco.pdm.syslog.ui;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.db.ReorderableItems;
-import com.cisco.pdm.ui.common.StandardMessageDialog;
+import com.cisco.ui.widgets.MessageDialog;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -205,7 +205,7 @@ class PasswordEntryHandler implements ReorderableItems, ItemListener
             panel.confirmPasswordField.getPassword())) != 0)
         {
             String message = "Entered passwords do not match.";
-            StandardMessageDialog.showMessage(this, message, 2);
+            MessageDialog.showMessage(this, message, 2);
             panel.passwordField.selectAll();
             panel.passwordField.requestFocus();
             return false;

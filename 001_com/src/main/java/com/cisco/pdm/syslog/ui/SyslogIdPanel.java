@@ -1,6 +1,6 @@
 package com.cisco.pdm.syslog.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.ScrollTextArea;
 import com.jidesoft.swing.TristateCheckBox;
@@ -69,7 +69,7 @@ public class SyslogIdPanel extends JPanel
 
 		// Without feature 279 the standby row is left out, and nextLine keeps the logging level on
 		// a new row.
-		if (FirewallConfig.getInstance().isFeatureEnabled(279))
+		if (Firewall.getInstance().isFeatureEnabled(279))
 		{
 			if (disableStandbyAll)
 			{

@@ -1,6 +1,6 @@
 package com.cisco.pdm.syslog.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.SyslogMessage;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 
@@ -34,7 +34,7 @@ class SyslogIdTableModel2 extends BoundTableModel {
 		super();
 		// With feature 279 enabled the standby column is shown. Otherwise only three columns
 		// exist, and COLUMN_STANDBY is never displayed.
-		if(FirewallConfig.getInstance().isFeatureEnabled(279)){
+		if(Firewall.getInstance().isFeatureEnabled(279)){
 			setColumnNames("Syslog ID", "Logging Level", "Disabled", "Disabled in Standby");
 		} else {
 			setColumnNames("Syslog ID", "Logging Level", "Disabled");

@@ -4,7 +4,7 @@ import com.cisco.pdm.config.widgets.table.BaseTablePane;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.SyslogConfig;
 import com.cisco.pdm.pdmdata.config.SyslogMessage;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
@@ -106,7 +106,7 @@ public class SyslogSettingsPanel
         settingsTable.setColumnClass(0, ColumnTypes.ID_TYPE);
         settingsTable.setColumnClass(1, ColumnTypes.SETTING_TYPE);
         settingsTable.setColumnClass(2, ColumnTypes.SETTING_TYPE);
-        if (FirewallConfig.getInstance().isFeatureEnabled(279))
+        if (Firewall.getInstance().isFeatureEnabled(279))
         {
             settingsTable.setColumnClass(3, ColumnTypes.SETTING_TYPE);
         }
@@ -114,7 +114,7 @@ public class SyslogSettingsPanel
 
         
         // Set the content of the filter drop down
-        if (FirewallConfig.getInstance().isFeatureEnabled(279))
+        if (Firewall.getInstance().isFeatureEnabled(279))
         {
             // The longer list is used only when feature 279 is on, which is also when column 3 is
             // typed above. The result of filterIndex is the entry's position in whichever list is

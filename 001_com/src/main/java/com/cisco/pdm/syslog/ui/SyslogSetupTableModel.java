@@ -1,6 +1,6 @@
 package com.cisco.pdm.syslog.ui;
 
-import com.cisco.pdm.pdmdata.PdmUtils;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.LoggingConfig;
 import com.cisco.pdm.pdmdata.config.LoggingSettings;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
@@ -49,7 +49,7 @@ class SyslogSetupTableModel extends BoundTableModel
         // multi-line renderer class.
         setColumnClass(COLUMN_SPECIFIC_CLASSES,multiLineClass);
         labelsByDestination = new HashMap();
-        DESTINATIONS[ASDM_INDEX][1] = PdmUtils.getProductName();
+        DESTINATIONS[ASDM_INDEX][1] = AsdmDeviceUtils.getProductName();
         for (int i = 0; i < DESTINATIONS.length; i++)
         {
             labelsByDestination.put(DESTINATIONS[i][0],DESTINATIONS[i][1]);

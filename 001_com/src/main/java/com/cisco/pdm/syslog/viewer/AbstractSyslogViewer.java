@@ -17,11 +17,10 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.syslog.ui.SyslogColorPanel;
 import com.cisco.pdm.gui.dialog.ErrorDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
-import com.cisco.pdm.monitor.IconTableCellRenderer;
 import com.cisco.pdm.monitor.SyslogMonitor;
 import com.cisco.pdm.logfilter.LogFilterPanel;
 import com.cisco.pdm.nat.AccessRulesPanel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AccessGroup;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
@@ -179,7 +178,7 @@ public abstract class AbstractSyslogViewer
     table.setAutoscrolls(false);
     
     // Bound to the model's editor context, which getEditorContextAt returns for every cell.
-    LookAndFeelSetup.registerRendererWithContext(Object.class, new IconTableCellRenderer(), tableModel.editorContext);
+    LookAndFeelSetup.registerRendererWithContext(Object.class, new ValueCellRenderer(), tableModel.editorContext);
     LookAndFeelSetup.registerRendererWithContext(Integer.class, new TrailingLabel(), tableModel.editorContext);
     ObjectConverterManager.registerConverter(Integer.class, new DefaultObjectConverter(), tableModel.converterContext);
   }
@@ -296,16 +295,16 @@ public abstract class AbstractSyslogViewer
     switch (kind)
     {
     case 0: 
-      window = CommandWindow.open(view, 0, text);
+      window = CommandWindow.showCommand(view, 0, text);
       break;
     case 1: 
-      window = CommandWindow.open(view, 1, text);
+      window = CommandWindow.showCommand(view, 1, text);
       break;
     case 2: 
-      window = CommandWindow.open(view, 2, text);
+      window = CommandWindow.showCommand(view, 2, text);
       break;
     case 3: 
-      window = CommandWindow.open(view, 3, text);
+      window = CommandWindow.showCommand(view, 3, text);
     }
     if (window != null) {
       if (text.length() > 0) {
@@ -942,7 +941,7 @@ public abstract class AbstractSyslogViewer
     String srcIp = null;String srcPort = null;String dstIp = null;String dstPort = null;String icmpCode = null;
     String unusedText = "";
     long hashCode = 0L;String srcEndpoint = "";String dstEndpoint = "";
-    FirewallConfig config = MainFrameController.currentDevice();
+    Firewall config = MainFrameController.currentDevice();
     
     String aclMissingMsg = "The access list that generated this syslog message might not be a part of the current configuration.";
     String refreshMsg = "Please refresh your configuration.";

@@ -4,7 +4,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.policy.TlsProxy;
 import com.cisco.pdm.pdmdata.ctl.PhoneProxy;
 
@@ -29,7 +29,7 @@ public class TlsProxyEditor implements ReorderableItems
 
   public void edit(TlsProxy proxy)
   {
-  	FirewallConfig firewall = MainFrameController.currentDevice();
+  	Firewall firewall = MainFrameController.currentDevice();
     // The steps array order must match tabNames, because tab titles and help ids are looked up by
     // the same index.
     steps = new TlsProxyStep[] { serverTab, clientTab };

@@ -38,7 +38,7 @@ class TrustPoolDetailCallback implements WorkerCallback {
     public void doWork(Object arg0) throws Exception {
         
         detailOutput = 
-            MainFrameController.getConfigHelper().execute(DETAIL_COMMAND);
+            MainFrameController.getConfigHelper().handleWithTimeout(DETAIL_COMMAND);
         
     }
 

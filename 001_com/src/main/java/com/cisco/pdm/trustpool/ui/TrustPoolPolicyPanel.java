@@ -1,6 +1,6 @@
 package com.cisco.pdm.trustpool.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.trustpool.TrustPoolConfig;
 import com.cisco.pdm.pdmdata.trustpool.TrustPoolPolicy;
 import com.cisco.pdm.pdmdata.crypto2.CertificateEnrollment;
@@ -58,7 +58,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new CertTableModel();
     }
 
@@ -66,7 +66,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
     protected TrustpointRegistry getRegistry() {
         // Requires a current device whose pool config is not null, or this throws before a
         // registry is returned.
-        FirewallConfig fwConfig = MainFrameController.currentDevice();
+        Firewall fwConfig = MainFrameController.currentDevice();
         TrustPoolConfig poolConfig = fwConfig.getPoolConfig();
         return poolConfig.getCertificates();
     }
@@ -129,7 +129,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
      * before. A plain reload then leaves the device unmodified, while earlier edits stay marked.
      */
     private void refreshKeepingModified() {
-        FirewallConfig fwConfig = MainFrameController.currentDevice();
+        Firewall fwConfig = MainFrameController.currentDevice();
         boolean wasModified = fwConfig.isModified();
         // Certificates are not fetched while a delete is pending, so the local cleared state is
         // not overwritten.
@@ -160,7 +160,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
                 toggleSslCheck();
             }
         };
-        addAction(sslCheckAction);
+        registerAction(sslCheckAction);
         ((TrustpoolPanel) toolbar).sslCheckBox.setAction(sslCheckAction);
 
         // allow user to proceed with tunnel radio button
@@ -171,7 +171,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
                 getApplyButton().setEnabled(true);
             }
         };
-        addAction(proceedAction);
+        registerAction(proceedAction);
         ((TrustpoolPanel) toolbar).proceedButton.setAction(proceedAction);
 
         // disconnect user with tunnel radio button
@@ -181,7 +181,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
                 getApplyButton().setEnabled(true);
             }
         };
-        addAction(disconnectAction);
+        registerAction(disconnectAction);
         ((TrustpoolPanel) toolbar).disconnectButton.setAction(disconnectAction);
 
         // Import certificate bundle button
@@ -191,7 +191,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
                 importBundle();
             }
         };
-        addAction(importPoolAction);
+        registerAction(importPoolAction);
         ((TrustpoolPanel) toolbar).importButton.setAction(importPoolAction);
 
         // Export pool and certificate details buttons
@@ -208,11 +208,11 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
                 showCertificateDetails();
             }
         };
-        addAction(certDetailsAction);
+        registerAction(certDetailsAction);
         ((TrustpoolPanel) toolbar).detailsButton.setAction(certDetailsAction);
         
         // Export certificate pool button
-        addAction(exportPoolAction);
+        registerAction(exportPoolAction);
         ((TrustpoolPanel) toolbar).exportButton.setAction(exportPoolAction);
         
         // Edit policy button
@@ -222,7 +222,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
                 onEditPolicy();
             }
         };
-        addAction(editPolicyAction);
+        registerAction(editPolicyAction);
         ((TrustpoolPanel) toolbar).editPolicyButton.setAction(editPolicyAction);
         
         // Clear pool button
@@ -232,7 +232,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
                 confirmClearPool();
             }
         };
-        addAction(clearPoolAction);
+        registerAction(clearPoolAction);
         ((TrustpoolPanel) toolbar).clearButton.setAction(clearPoolAction);
         
         // Reset policy button
@@ -242,7 +242,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
                 confirmResetPolicy();
             }
         };
-        addAction(resetPolicyAction);
+        registerAction(resetPolicyAction);
         ((TrustpoolPanel) toolbar).resetPolicyButton.setAction(resetPolicyAction);
     }
 
@@ -304,7 +304,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
      * Edit the pool policy.
      */
     public void onEditPolicy() {
-        FirewallConfig fwConfig = MainFrameController.currentDevice();
+        Firewall fwConfig = MainFrameController.currentDevice();
         TrustPoolConfig poolConfig = fwConfig.getPoolConfig();
         TrustPoolPolicy policy = poolConfig.getPolicy();
         this.policyEditor.setCertificate(policy);
@@ -323,7 +323,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
      * Only changes the pool config; callers refresh the table and enable Apply.
      */
     public void deleteAllCertificates() {
-        FirewallConfig fwConfig = MainFrameController.currentDevice();
+        Firewall fwConfig = MainFrameController.currentDevice();
         TrustPoolConfig poolConfig = fwConfig.getPoolConfig();
         poolConfig.deleteAll();
     }
@@ -346,7 +346,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
     }
 
     public void resetPolicyData() {
-        FirewallConfig fwConfig = MainFrameController.currentDevice();
+        Firewall fwConfig = MainFrameController.currentDevice();
         TrustPoolConfig poolConfig = fwConfig.getPoolConfig();
         poolConfig.resetPolicy();
     }
@@ -378,8 +378,8 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
         // Actions are found by their label text, so these strings must match the names the actions
         // were created with. A value of -1 means no row is selected.
         boolean valid = table.getSelectedRow() != -1;
-        setActionEnabled(findAction(CERT_DETAILS_LABEL), valid);
-        setActionEnabled(findAction("Delete"), valid);
+        setActionEnabled(getAction(CERT_DETAILS_LABEL), valid);
+        setActionEnabled(getAction("Delete"), valid);
     }
 
     /**
@@ -426,7 +426,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
         // modified.
         super.onEdited();
         setButtonsEnabled(true);
-        FirewallConfig fwConfig = MainFrameController.currentDevice();
+        Firewall fwConfig = MainFrameController.currentDevice();
         TrustPoolConfig poolConfig = fwConfig.getPoolConfig();
         poolConfig.setModified();
     }
@@ -436,7 +436,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
      */
     @Override
     public void onUpdate() {
-        FirewallConfig fwConfig = MainFrameController.currentDevice();
+        Firewall fwConfig = MainFrameController.currentDevice();
         TrustPoolConfig poolConfig = fwConfig.getPoolConfig();
         // Proceed maps to 2, disconnect to 1 and an unchecked box to 0. With the box checked and
         // neither option selected, the stored mode is left unchanged.

@@ -123,9 +123,9 @@ public class TrustpoolCommands extends CertTrustPoints {
         
        
         FilePicker picker = new FilePicker(v);
-        picker.execute();
+        picker.pickFile();
         
-        String data = picker.getOutput();
+        String data = picker.getSelectedFile();
         
         // Success is judged only by the text of the output, and "error" is matched without regard
         // to case.
@@ -148,9 +148,9 @@ public class TrustpoolCommands extends CertTrustPoints {
         String flashPath = UrlListManager.findFreeTempFile(parentContext);
         
         FilePicker picker = new FilePicker(MessageFormat.format(prototype, flashPath));
-        picker.execute();
+        picker.pickFile();
         
-        String data = picker.getOutput();
+        String data = picker.getSelectedFile();
         
         if (data.toLowerCase().indexOf("error") != -1 || data.toLowerCase().indexOf("copy instruction failed") != -1) {
             status = false;
@@ -159,9 +159,9 @@ public class TrustpoolCommands extends CertTrustPoints {
         UrlListManager.downloadFromFlash(flashPath, path);
         
         picker = new FilePicker("delete /noconfirm " + flashPath);
-        picker.execute();
+        picker.pickFile();
         
-        data = picker.getOutput();
+        data = picker.getSelectedFile();
         if (data.toLowerCase().indexOf("error") != -1 || data.toLowerCase().indexOf("copy instruction failed") != -1) {
             status = false;
         }

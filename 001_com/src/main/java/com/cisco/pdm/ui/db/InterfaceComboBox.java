@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui.db;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -38,46 +38,46 @@ public class InterfaceComboBox extends JComboBox  implements ItemListener{
 
     /**
      * Fill the combo box with the list of interfaces from the specified
-     * FirewallConfig model object
+     * Firewall model object
      *
      * @param config the configuration to use
-     * @see #loadInterfacesIncluding(FirewallConfig,boolean)
+     * @see #loadInterfacesIncluding(Firewall,boolean)
      */
-    public void loadInterfaces(FirewallConfig config){
+    public void loadInterfaces(Firewall config){
         loadInterfacesIncluding(config,false);
     }
 
     /**
      * Fill the combo box with the list of
      * interfaces from the specified
-     * FirewallConfig model object
+     * Firewall model object
      *
      * @param includeAny true if the list should include "-- Any --" entry
      * @param config the configuration to use
-     * @see #loadInterfaces(FirewallConfig)
+     * @see #loadInterfaces(Firewall)
      */
-    public void loadInterfacesIncluding(FirewallConfig config,boolean includeAny){
+    public void loadInterfacesIncluding(Firewall config,boolean includeAny){
         loadInterfacesFiltered(config,includeAny,false);
     }
 
     /**
      * Fill the combo box with the list of
      * interfaces from the specified
-     * FirewallConfig model object.
+     * Firewall model object.
      *
      * @param config the configuration to use
      * @param includeAny true if the list should include "-- Any --" entry
      * @param requireAddress true if only interfaces configured with an
      *        address should be included (all are included on a secondary unit)
      */
-    public void loadInterfacesFiltered(FirewallConfig config, boolean includeAny, boolean requireAddress){
+    public void loadInterfacesFiltered(Firewall config, boolean includeAny, boolean requireAddress){
         loadInterfacesWithOptions(config,includeAny,requireAddress,false);
 
     }
 
     //fixedAddressOnly: only shows entries that are configured with a fixed address
     //-- no addresses assigned by DHCP
-    public void loadInterfacesWithOptions(FirewallConfig config, boolean includeAny, boolean requireAddress, boolean fixedAddressOnly){
+    public void loadInterfacesWithOptions(Firewall config, boolean includeAny, boolean requireAddress, boolean fixedAddressOnly){
         populateItems(config,includeAny,requireAddress, fixedAddressOnly,false);
 
     }
@@ -86,7 +86,7 @@ public class InterfaceComboBox extends JComboBox  implements ItemListener{
      * When fixedAddressOnly is set, requireAddress and useCurrentUnits are ignored, and only
      * interfaces with a primary IP and DHCP off are listed.
      */
-    public void populateItems(FirewallConfig config, boolean includeAny, boolean requireAddress,boolean fixedAddressOnly, boolean useCurrentUnits){
+    public void populateItems(Firewall config, boolean includeAny, boolean requireAddress,boolean fixedAddressOnly, boolean useCurrentUnits){
         //save what is selected before we change the items
         String selectedInterface=getSelectedName();
 

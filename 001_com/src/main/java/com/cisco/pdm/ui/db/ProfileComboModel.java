@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui.db;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.MemberListener;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
@@ -23,16 +23,16 @@ public final class ProfileComboModel
 {
 
     private NamedObjectCollection store;
-    private FirewallConfig profile;
+    private Firewall profile;
 
     public ProfileComboModel() {
     }
 
-    public ProfileComboModel(FirewallConfig profile) {
+    public ProfileComboModel(Firewall profile) {
         setProfile(profile);
     }
 
-    public void setProfile(FirewallConfig newProfile) {
+    public void setProfile(Firewall newProfile) {
         if (profile == newProfile) {
             return;
         }

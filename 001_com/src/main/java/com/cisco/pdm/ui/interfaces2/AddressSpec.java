@@ -2,7 +2,7 @@ package com.cisco.pdm.ui.interfaces2;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FailoverData;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
@@ -584,7 +584,7 @@ public class AddressSpec extends WizardPage implements ItemListener
    {
       FailoverData failoverData;
 
-      FirewallConfig fwConfig = services.getFirewall();
+      Firewall fwConfig = services.getFirewall();
 
       // Failover state comes from the device configuration in phase one or outside context mode,
       // and from the current context's configuration otherwise.

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.BviInterface;
 import com.cisco.pdm.pdmdata.ClockConfig;
 import com.cisco.pdm.pdmdata.ConfigObject;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
@@ -48,11 +48,11 @@ import java.util.Vector;
 import javax.swing.JComboBox;
 
 /**
- * Wizard-side state over a FirewallConfig, used in pairs. The copy methods pull sections from
+ * Wizard-side state over a Firewall, used in pairs. The copy methods pull sections from
  * another instance, and generateCommands diffs this one against another taken as the baseline.
  */
 public class WizardConfig extends ConfigObject implements Cloneable {
-    private FirewallConfig firewall;
+    private Firewall firewall;
     private ApplianceConfig commandSet = new ApplianceConfig();
     private String enablePassword;
     private String model = "";
@@ -90,7 +90,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
      * gateway, version its interface name and level its distance. With no such route they fall
      * back to empty, the default interface's name and 1.
      */
-    public WizardConfig(FirewallConfig firewall) {
+    public WizardConfig(Firewall firewall) {
         this.firewall = firewall;
         resetEnablePassword();
         StaticRoute route = null;
@@ -143,7 +143,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         // clones so edits to the copy do not reach this instance. Both instances end with dirty
         // false, and the copy's firewall has its modified marks reset.
         WizardConfig copy = (WizardConfig) super.clone();
-        FirewallConfig firewallCopy = copy.firewall = (FirewallConfig) copy.firewall.clone();
+        Firewall firewallCopy = copy.firewall = (Firewall) copy.firewall.clone();
         copy.commandSet = (ApplianceConfig) copy.commandSet.clone();
         firewallCopy.resetModified();
         dirty = false;
@@ -204,7 +204,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
      * read-only or in startup mode.
      */
     public void syncInterfacesFrom(WizardConfig other) {
-        FirewallConfig otherFirewall = other.firewall;
+        Firewall otherFirewall = other.firewall;
         FirewallInterface[] interfaces = firewall.getInterfaces();
         // The array clone is shallow, so the same interface objects are updated.
         FirewallInterface[] interfacesCopy = interfaces.clone();
@@ -835,7 +835,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public boolean isStartupMode() {
-        return firewall.getState() == FirewallConfig.secondaryState;
+        return firewall.getState() == Firewall.secondaryState;
     }
 
     public int getMode() {
@@ -1061,7 +1061,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     public void generateCommands(Vector<ConfigSetting> vector, WizardConfig other) {
         setDefaultResponseParser();
         FirewallInterface interfaces[] = firewall.getInterfaces();
-        FirewallConfig otherFirewall = other.firewall;
+        Firewall otherFirewall = other.firewall;
         // Only the hostname and domain commands are read with the hostname parser. The default
         // parser is restored right after so later commands do not inherit it.
         setResponseParser(ResponseParser.HOSTNAME_PARSER);
@@ -1296,7 +1296,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     @Override
-    public void generateAdd(Vector vector, FirewallConfig firewallConfig) {
+    public void generateAdd(Vector vector, Firewall firewallConfig) {
     }
 
     public String translate(String s) {
@@ -1307,7 +1307,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     public class ChecksumFilter implements ResponseParser {
 
         @Override
-        public String parse(String s) {
+        public String filter(String s) {
             if (s == null || s.length() <= 0)
                 return null;
             // Only a response that begins with the banner is swallowed; null or empty input also
@@ -1322,7 +1322,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     @Override
-    public FirewallConfig getFirewall() {
+    public Firewall getFirewall() {
         return firewall;
     }
 

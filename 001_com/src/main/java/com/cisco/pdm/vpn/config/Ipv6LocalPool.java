@@ -4,7 +4,7 @@ import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.Ipv6Settings;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.NetworkValue;
@@ -43,7 +43,7 @@ public class Ipv6LocalPool extends StateMachine
     @Override
     public Object execute(CommandArgs args) throws ConfigException
     {
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         NetworkValue fromAddr = args.getObject(0);
         // Object 1 is cast to NetworkMask, and this cast throws if the parser stored anything else
         // there.

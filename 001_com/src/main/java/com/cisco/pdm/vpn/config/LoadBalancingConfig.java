@@ -5,7 +5,7 @@ import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.CommandCallback;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.crypto.LoadBalancingSettings;
 
 /**
@@ -47,7 +47,7 @@ public class LoadBalancingConfig extends StateMachine {
 	@Override
 	public Object execute(CommandArgs context)
 	{
-		final FirewallConfig fwconfig = context.getConfig();
+		final Firewall fwconfig = context.getConfig();
 		// ClusterConfig casts this value back to LoadBalancingSettings through
 		// getLoadBalancingSettings.
 		node.setValue(fwconfig.getFeatureConfig().getSecurityPolicyDefaults());

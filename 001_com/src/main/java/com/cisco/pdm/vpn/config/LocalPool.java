@@ -3,7 +3,7 @@ package com.cisco.pdm.vpn.config;
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.IpCommand;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
@@ -48,7 +48,7 @@ public class LocalPool extends StateMachine
     @Override
     public Object execute(CommandArgs args)
     {
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
 
         // The pool name is stored trimmed.
         String tag = args.getString(0).trim();

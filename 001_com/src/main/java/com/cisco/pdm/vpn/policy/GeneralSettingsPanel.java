@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.policy;
 
 import com.cisco.pdm.b.ab.grouppolicy.widget.VpnProtocolPanel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.forms.ExtendedFormBuilder;
@@ -71,7 +71,7 @@ class GeneralSettingsPanel extends JPanel{
         builder.appendLineWithSpan(tunnelingProtocols, 3);
         
         // filter section
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
 
         // Separate IPv4 and IPv6 filter rows appear only on 8.3 or later without the unified
         // address type. Otherwise one "Filter:" row reuses the IPv4 widgets and the IPv6 widgets

@@ -108,7 +108,7 @@ implements EditableItem, ActionListener
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "ae_add_ssl_vpn_client_image";
     }
@@ -123,7 +123,7 @@ implements EditableItem, ActionListener
     }
 
     @Override
-    public Component getComponent()
+    public Component getComponent2()
     {
         return panel;
     }

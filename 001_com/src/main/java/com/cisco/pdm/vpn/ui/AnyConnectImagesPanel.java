@@ -3,7 +3,7 @@ package com.cisco.pdm.vpn.ui;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.webvpn.SvcImage;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfilesUtil;
 import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
@@ -92,9 +92,9 @@ import javax.swing.ListSelectionModel;
         }
         imagesFormBuilder.appendLabelLine("");
         imagesFormBuilder.appendLine(buttonBar);
-        // This note appears only when the device's base value equals FirewallConfig.baseValue, the
+        // This note appears only when the device's base value equals Firewall.baseValue, the
         // device is in phase two, and the session is not in the admin context.
-        if (MainFrameController.currentDevice().getBaseValue() == FirewallConfig.baseValue
+        if (MainFrameController.currentDevice().getBaseValue() == Firewall.baseValue
                 && MainFrameController.currentDevice().isPhaseTwo() && !MainFrameController.getInstance2().isAdminContext()) {
             imagesFormBuilder.appendLabelLine("<html><b>Note: Anyconnect client images cannot be manage from user context " +
                     "and can be manage from admin context.</b></html>");

@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.ui;
 
 import com.cisco.applet.support.Utils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.webvpn.SvcEnableCollection;
 import com.cisco.pdm.pdmdata.webvpn.SvcImage;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfileEntry;
@@ -156,7 +156,7 @@ public class AnyConnectProfilesPage extends BaseTablePane {
         super.onOpen();
 
 	if (MainFrameController.currentDevice().getBaseValue() ==
-                                       FirewallConfig.baseValue &&
+                                       Firewall.baseValue &&
 	 MainFrameController.currentDevice().isPhaseTwo() &&
 	  !MainFrameController.getInstance().hasSystemAccess()) {
             panel.addImageButton.setEnabled(false);
@@ -199,7 +199,7 @@ public class AnyConnectProfilesPage extends BaseTablePane {
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         AnyConnectPackageTableModel model = 
 				new AnyConnectPackageTableModel();
         getTable().setResizeMode(3);

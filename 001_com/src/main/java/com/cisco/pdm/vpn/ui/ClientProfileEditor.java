@@ -123,7 +123,7 @@ public class ClientProfileEditor implements EditableItem, ReorderableItems, Acti
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "ae_add_ssl_vpn_client_profile";
   }
 
@@ -133,7 +133,7 @@ public class ClientProfileEditor implements EditableItem, ReorderableItems, Acti
   }
 
   @Override
-  public Component getComponent() {
+  public Component getComponent2() {
     return this.panel;
   }
 
@@ -147,7 +147,7 @@ public class ClientProfileEditor implements EditableItem, ReorderableItems, Acti
   }
 
   @Override
-  public boolean isModified() {
+  public boolean isModified3() {
     // A null edited profile counts as modified.
     return (this.editedProfile == null || !this.editedProfile.equals(this.originalProfile));
   }
@@ -258,7 +258,7 @@ public class ClientProfileEditor implements EditableItem, ReorderableItems, Acti
           ClientProfileEditor.ErrorHandler errorHandler = new ClientProfileEditor.ErrorHandler();
           builder.setErrorHandler(errorHandler);
           InputSource source = null;
-          String inputFileData = MainFrameController.getConfigHelper().executeCommand("more " + this.fileName);
+          String inputFileData = MainFrameController.getConfigHelper().handle("more " + this.fileName);
           // Command output that is empty, null or contains "error" (case-insensitive) is treated
           // as a failed read.
           if (inputFileData != null && inputFileData.length() != 0 && inputFileData.toLowerCase().indexOf("error") == -1) {
@@ -301,7 +301,7 @@ public class ClientProfileEditor implements EditableItem, ReorderableItems, Acti
       if (versions.size() > 0) {
         int latest_version = findLatestVersion(versions);
         if (latest_version > 0) {
-          String inputFileData = MainFrameController.getConfigHelper().executeCommand("more cache:/stc/" + latest_version + "/" + "AnyConnectProfile.xsd");
+          String inputFileData = MainFrameController.getConfigHelper().handle("more cache:/stc/" + latest_version + "/" + "AnyConnectProfile.xsd");
 
           if (inputFileData != null && inputFileData.length() != 0 && inputFileData.toLowerCase().indexOf("error") == -1) {
             StringReader reader = new StringReader(inputFileData);
@@ -320,7 +320,7 @@ public class ClientProfileEditor implements EditableItem, ReorderableItems, Acti
 
     // Collects the numeric directory names listed under cache:/stc/.
     public void collectSchemaVersions(Vector versions) {
-      String contents = MainFrameController.getConfigHelper().executeCommand("dir cache:/stc/");
+      String contents = MainFrameController.getConfigHelper().handle("dir cache:/stc/");
       if (contents == null || contents.length() == 0) {
         return;
       }
@@ -363,7 +363,7 @@ public class ClientProfileEditor implements EditableItem, ReorderableItems, Acti
       int[] lver = new int[3];
       int j;
       for (j = 0; j < versions.size(); j++) {
-        String inputFileData = MainFrameController.getConfigHelper().executeCommand("more cache:/stc/" + versions
+        String inputFileData = MainFrameController.getConfigHelper().handle("more cache:/stc/" + versions
             .get(j) + "/" + "VPNManifest.xml");
 
         // Directories whose manifest cannot be read are dropped before comparing.

@@ -20,18 +20,18 @@ public class ContentRewriteListPanel extends BaseTablePane {
 
 
 	@Override
-	protected KeyedCollection getCollection() {
+	protected KeyedCollection getModelData() {
         return MainFrameController.currentDevice().getWebVpnConfig().getPortalAccessRules();
     }
 
 	@Override
-	protected BoundTableModel createModel() {
+	protected BoundTableModel createBoundModel() {
 		return new HttpRuleTableModel();
 	}
 
 	@Override
-	protected EditableItem createEditItem() {
-		return new PortalAccessRuleEditor(getCollection());
+	protected EditableItem createEntryController() {
+		return new PortalAccessRuleEditor(getModelData());
 	}
 
 	@Override

@@ -81,7 +81,7 @@ class ContentRewriteRuleEditor implements EditableItem {
 	}
 
 	@Override
-	public Component getComponent() {
+	public Component getComponent2() {
 		return panel;
 	}
 
@@ -173,7 +173,7 @@ class ContentRewriteRuleEditor implements EditableItem {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_content_rewrite_rule";
 	}
 

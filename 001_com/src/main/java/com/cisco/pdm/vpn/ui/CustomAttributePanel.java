@@ -44,7 +44,7 @@ public class CustomAttributePanel extends BaseTablePane
   }
   
   @Override
-  protected BoundTableModel createTableModel()
+  protected BoundTableModel createBoundModel()
   {
     return new AttributeTableModel();
   }

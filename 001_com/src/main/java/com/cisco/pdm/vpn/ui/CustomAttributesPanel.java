@@ -60,7 +60,7 @@ public class CustomAttributesPanel extends BaseTablePane {
   }
 
   @Override
-  protected BoundTableModel createTableModel() {
+  protected BoundTableModel createBoundModel() {
     return new CustomAttributeTableModel();
   }
 
@@ -299,7 +299,7 @@ public class CustomAttributesPanel extends BaseTablePane {
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
       return "";
     }
@@ -310,7 +310,7 @@ public class CustomAttributesPanel extends BaseTablePane {
     }
 
     @Override
-    public Component getComponent()
+    public Component getComponent2()
     {
       return this.editorPanel;
     }
@@ -400,7 +400,7 @@ public class CustomAttributesPanel extends BaseTablePane {
      * reset has run.
      */
     @Override
-    public boolean isModified()
+    public boolean isModified3()
     {
       return !Validator.areEqual(this.editedAttribute, this.originalAttribute);
     }

@@ -2,7 +2,7 @@ package com.cisco.pdm.vpn.ui;
 
 import com.cisco.swing.field.DocumentUpdateListener;
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
@@ -45,7 +45,7 @@ public class LicenseServerPanel extends PanelController {
 
     public LicenseServerPanel(TabPage tabpage, ManagerApplet context) {
         super(tabpage, context);
-        FirewallConfig device = context.getDeviceInfo();
+        Firewall device = context.getDeviceInfo();
         if (device == null) {
             device = MainFrameController.currentDevice();
         }
@@ -180,7 +180,7 @@ public class LicenseServerPanel extends PanelController {
 
     @Override
     public void onOpen() {
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         SharedLicenseConfig license = device.getVpnConfig().getSharedLicense();
         // Cloned so that table edits do not change the config's set before onUpdate. The cast
         // requires getEnabledServers to return a HashSet.

@@ -57,17 +57,17 @@ public class PortForwardListPanel extends BaseTablePane{
 		return selectedKey;
 	}
 	@Override
-	protected KeyedCollection getCollection() {
+	protected KeyedCollection getModelData() {
         return MainFrameController.currentDevice().getWebVpnConfig().getPortForwardLists();
     }
 
 	@Override
-	protected BoundTableModel createModel() {
+	protected BoundTableModel createBoundModel() {
 		return new PortForwardListTableModel();
 	}
 
 	@Override
-	protected EditableItem createEditItem() {
+	protected EditableItem createEntryController() {
 		return new PortForwardingListPage(getContext());
 	}
 
@@ -89,7 +89,7 @@ public class PortForwardListPanel extends BaseTablePane{
 	}
 
 	@Override
-	protected EditableItem createAssignItem() {
+	protected EditableItem createBindController() {
 		// The list to assign is the currently selected row.
 		int row = table.getSelectedRow();
         Object entry = table.getBoundModel().getRowAt(row);

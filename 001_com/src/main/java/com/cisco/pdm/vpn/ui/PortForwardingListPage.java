@@ -58,7 +58,7 @@ public class PortForwardingListPage implements EditableItem {
     }
 
     @Override
-    public Component getComponent() {
+    public Component getComponent2() {
 	return panel;
     }
 
@@ -122,7 +122,7 @@ public class PortForwardingListPage implements EditableItem {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_port_forwarding_list";
     }
    
@@ -168,7 +168,7 @@ public class PortForwardingListPage implements EditableItem {
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isModified3() {
         if (originalList == null) {
             return true;
         }

@@ -31,31 +31,31 @@ public class ProxyBypassPanel2 extends BaseTablePane {
 	}
 
 	@Override
-	protected KeyedCollection getEntries() {
+	protected KeyedCollection getModelData() {
 		// Read from the current device on every call, so the editor and the add check see the live
 		// rule list.
 		return MainFrameController.currentDevice().getWebVpnConfig().getProxyBypassRules();
 	}
 	
 	@Override
-	protected BoundTableModel createTableModel() {
+	protected BoundTableModel createBoundModel() {
 		return new ProxyBypassTableModel();
 	}
 
 	@Override
-	protected EditableItem createEditor() {
+	protected EditableItem createEntryController() {
 		// The editor gets the same collection the table shows.
-		return new ProxyBypassRuleEditor(getEntries());
+		return new ProxyBypassRuleEditor(getModelData());
 	}
 	
 	/**
 	 * Adding a rule is only allowed once Clientless SSL VPN is enabled.
 	 */
 	@Override
-	protected void handleAddItem() {
+	protected void addEntry() {
 		// Add is refused only while the list is empty and no enabled entry is counted. Once any
 		// rule exists, adding always goes through to the base handler.
-		if (getEntries().getCount() == 0 && ProxyBypassEntry.countEnabledEntries() == 0) {
+		if (getModelData().getCount() == 0 && ProxyBypassEntry.countEnabledEntries() == 0) {
 			String title = "Clientless SSL VPN not enabled";
 			String message = "Proxy bypass rule can be configured only if Clientless SSL VPN is enabled. To enable it, go to Connections panel.";
 			StandardDialog2.showMessage(this, title, message, 2);

@@ -31,7 +31,7 @@ public class RewriteRulePanel extends BaseTablePane {
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new RewriteRuleTableModel();
     }
 

@@ -74,7 +74,7 @@ public class SmartTunnelEntryEditor implements EditableItem {
 		return mode != 2 ?  ADD_TITLE : EDIT_TITLE;
 	}
 	@Override
-	public Component getComponent() {
+	public Component getComponent2() {
 		return panel;
 	}
 
@@ -136,7 +136,7 @@ public class SmartTunnelEntryEditor implements EditableItem {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_smart_tunnel_entry";
 	}
 

@@ -297,7 +297,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 		 * @see com.cisco.pdm.config.widgets.table.EditableItem#getHelpId()
 		 */
 		@Override
-		public String getHelpId() {
+		public String getCaption() {
 			return "ae_st-autosignon_server_list";
 		}
 
@@ -323,7 +323,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 		 * @see com.cisco.pdm.config.widgets.table.EditableItem#getComponent()
 		 */
 		@Override
-		public Component getComponent() {
+		public Component getComponent2() {
 			return panel;
 		}
 
@@ -404,7 +404,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 		 * @see com.cisco.pdm.config.widgets.table.EditableItem#isModified()
 		 */
 		@Override
-		public boolean isModified() {
+		public boolean isModified3() {
 			// In add mode originalList is null, and equals(null) is false, so a new list always
 			// counts as modified.
 			return !workingList.equals(originalList);
@@ -593,7 +593,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 				 * @see com.cisco.pdm.config.widgets.table.EditableItem#getHelpId()
 				 */
 				@Override
-				public String getHelpId() {
+				public String getCaption() {
 					return "ae_st-autosignon_server_entry";
 				}
 
@@ -619,7 +619,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 				 * @see com.cisco.pdm.config.widgets.table.EditableItem#getComponent()
 				 */
 				@Override
-				public Component getComponent() {
+				public Component getComponent2() {
 					return panel;
 				}
 
@@ -707,7 +707,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 				 * @see com.cisco.pdm.config.widgets.table.EditableItem#isModified()
 				 */
 				@Override
-				public boolean isModified() {
+				public boolean isModified3() {
 					return !workingEntry.equals(originalEntry);
 				}
 

@@ -92,7 +92,7 @@ import javax.swing.JOptionPane;
         // validate sso server name
         String auth = null;
 
-        String name = form.serverNameField.getFieldText().trim();
+        String name = form.serverNameField.getText().trim();
         // The name length is checked with SsoServer.isValidSecretVersion. The message gives the
         // accepted range as 4 to 31 characters.
         if (!SsoServer.isValidSecretVersion(name.length())) {
@@ -100,14 +100,14 @@ import javax.swing.JOptionPane;
         			Integer.toString(4), 
         			Integer.toString(31));
                 StandardDialog2.showMessage(form, msg, JOptionPane.WARNING_MESSAGE);
-                form.serverNameField.getTextComponent().selectAll();
+                form.serverNameField.getTextField().selectAll();
                 form.serverNameField.requestFocus();
                 return false;
         } else {
 	        // allow dots if it is ip address
 	        if ((name.indexOf(".") != -1) && !IpAddress.isValidAddress(name)) {
 	        	StandardDialog2.showMessage(form, INVALID_IP_MSG, JOptionPane.WARNING_MESSAGE);
-	        	form.serverNameField.getTextComponent().selectAll();
+	        	form.serverNameField.getTextField().selectAll();
 	        	form.serverNameField.requestFocus();
 	        	return false;
 	        }
@@ -116,13 +116,13 @@ import javax.swing.JOptionPane;
         // Validate sso server name
         if ((originalServer == null) && serverList.containsKey(name)) {
             StandardDialog2.showMessage(form, DUPLICATE_MSG, JOptionPane.WARNING_MESSAGE);
-            form.serverNameField.getTextComponent().selectAll();
+            form.serverNameField.getTextField().selectAll();
             form.serverNameField.requestFocus();
             return false;
         }
 
         // Retrieve the authetication type selected and call the corresponding validate method
-        auth = (String)form.authTypeField.getSelectedValue();
+        auth = (String)form.authTypeField.getValue();
         // Each validator also copies the form values into editedServer. A true result therefore
         // means the working copy has been filled. Any other auth type passes with no copying.
         if (auth.equals("SiteMinder")) {
@@ -139,7 +139,7 @@ import javax.swing.JOptionPane;
     }
 
     public boolean validateSiteMinderFields() {
-        String name = form.serverNameField.getFieldText().trim();
+        String name = form.serverNameField.getText().trim();
         String agentUrl = buildSiteMinderUrl();
         String secKey = form.secretKeyField.getFieldText();
         int secKeyVersion = form.secretKeyField.getKeyVersion();
@@ -215,7 +215,7 @@ import javax.swing.JOptionPane;
     }
 
     public boolean validateSamlFields() {
-        String name = form.serverNameField.getFieldText().trim();
+        String name = form.serverNameField.getText().trim();
         String assertionUrl = buildSamlUrl();
         int maxRetries = 0;
         int reqTimeout = 0;
@@ -329,7 +329,7 @@ import javax.swing.JOptionPane;
      * @return     ae_sso_server
      */
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
         return "ae_sso_server";
     }
 
@@ -367,13 +367,13 @@ import javax.swing.JOptionPane;
         if (server != null) {
             // Edit mode
             form.serverNameField.setEnabled(false);
-            form.serverNameField.setFieldText(server.getSsoName());
+            form.serverNameField.setText(server.getSsoName());
             form.authTypeField.setEnabled(false);
             // In edit mode the auth type is set through the editor text and locked. The matching
             // panel is shown before its fields are filled.
             form.authTypeField.getEditorField().setText(server.getAuthType());
             // first update panel
-            form.showAuthTypePanel((String)form.authTypeField.getSelectedValue());            
+            form.showAuthTypePanel((String)form.authTypeField.getValue());            
             if (server.getAuthType().equals("SiteMinder")) {
                 // Split and set secure url in SiteMinder Panel 
                 setSplitUrl(server.getAgentUrl(), form.siteMinderHostField, form.siteMinderProtocolCombo);
@@ -396,7 +396,7 @@ import javax.swing.JOptionPane;
             }
         } else {
             // Add mode
-            form.serverNameField.setFieldText("");
+            form.serverNameField.setText("");
             form.serverNameField.setEnabled(true);
             
             // Clear out SiteMinder controls
@@ -436,7 +436,7 @@ import javax.swing.JOptionPane;
      * @return true is a change in data model to no model or vice versa
      */
     @Override
-    public boolean isModified() {
+    public boolean isModified3() {
         // In add mode there is no original, so the editor always reports a change.
         return ((originalServer == null) || !originalServer.equals(editedServer)) ;
     }
@@ -505,7 +505,7 @@ import javax.swing.JOptionPane;
         // in populateTypes.
         if (e.getSource() == form.authTypeField.getComboBox()) {
             // If the authetication type changes, update the tabed panel            
-            form.showAuthTypePanel((String)form.authTypeField.getSelectedValue());            
+            form.showAuthTypePanel((String)form.authTypeField.getValue());            
         }
     }
     

@@ -28,12 +28,12 @@ public class SsoServerListPanel extends BaseTablePane {
 	}
 
 	@Override
-	protected KeyedCollection getCollection() {
+	protected KeyedCollection getModelData() {
         return MainFrameController.currentDevice().getWebVpnConfig().getSsoServers();
     }
 
 	@Override
-	protected BoundTableModel createModel() {
+	protected BoundTableModel createBoundModel() {
 		return new ProfileTableModel<>();
 	}
 
@@ -42,7 +42,7 @@ public class SsoServerListPanel extends BaseTablePane {
 	}
 
 	@Override
-	protected EditableItem createEditItem() {
+	protected EditableItem createEntryController() {
 		return new SsoServerDialog();
 	}
 

@@ -310,10 +310,10 @@ public class VdiProxySettingsPanel extends PanelController
       if (entryGroup.isInherited())
         return false;
       ChildList items = entryGroup.getItemList();
-      if (items.hasNoItems())
+      if (items.isEmpty4())
         return false;
-      if (items.getItemCount() == 1)
-        return !items.containsItem(server);
+      if (items.size3() == 1)
+        return !items.contains(server);
       return true;
     }
 
@@ -550,7 +550,7 @@ public class VdiProxySettingsPanel extends PanelController
         }
       } else {
         // Unchecking clears every VDI server of the default policy, not only item 0.
-        entryGroup.getItemList().clearItems();
+        entryGroup.getItemList().clear3();
       }
     }
 
@@ -586,8 +586,8 @@ public class VdiProxySettingsPanel extends PanelController
       WebvpnEntryGroup entryGroup = ProxyPolicyPane.findDefaultPolicy();
       VdiConfig server = null;
       // The default server is item 0 of the group. An empty group yields null.
-      if (entryGroup.getItemList().getItemCount() != 0)
-        server = (VdiConfig)entryGroup.getItemList().getItem(0);
+      if (entryGroup.getItemList().size3() != 0)
+        server = (VdiConfig)entryGroup.getItemList().get4(0);
       return server;
     }
 

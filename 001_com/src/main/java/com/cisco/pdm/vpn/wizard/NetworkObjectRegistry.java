@@ -1,6 +1,6 @@
 package com.cisco.pdm.vpn.wizard;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ManualNatRule;
@@ -17,9 +17,9 @@ public class NetworkObjectRegistry {
 
     private ArrayList<ManualNatRule> pendingObjects = new ArrayList<>();
     private ArrayList<NetworkObject2> createdObjects = new ArrayList<>();
-    private FirewallConfig dataSource;
+    private Firewall dataSource;
 
-    public NetworkObjectRegistry(FirewallConfig dataSource) {
+    public NetworkObjectRegistry(Firewall dataSource) {
         this.dataSource = dataSource;
     }
 

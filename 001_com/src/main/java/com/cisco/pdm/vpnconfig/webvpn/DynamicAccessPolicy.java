@@ -5,7 +5,7 @@ import com.cisco.pdm.cli2.CommandCallback;
 import com.cisco.pdm.cli2.CommandNode;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesspolicy.AttributeStore;
 import com.cisco.pdm.pdmdata.access.policy.PolicyRecord;
 
@@ -86,7 +86,7 @@ public class DynamicAccessPolicy extends StateMachine
 		{
 		    case recordAction:
 			{						
-			    FirewallConfig config = params.getConfig();
+			    Firewall config = params.getConfig();
 			    AttributeStore attrStore = config.getFeatureConfig().getDapConfig().getAttributeStore();
 			    String name = params.getString(2);
 			    PolicyRecord record = null;
@@ -106,7 +106,7 @@ public class DynamicAccessPolicy extends StateMachine
 		    
 		    case configAction:
 		    {
-		    	FirewallConfig config = params.getConfig();
+		    	Firewall config = params.getConfig();
 			    String url = params.getString(2);
 			    config.getFeatureConfig().getDapConfig().setConfigUrl(url);
 			}

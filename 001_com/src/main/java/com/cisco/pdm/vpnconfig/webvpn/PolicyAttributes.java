@@ -4,7 +4,7 @@ import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.CommandCallback;
 import com.cisco.pdm.cli2.CommandNode;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesspolicy.AttributeStore;
 import com.cisco.pdm.pdmdata.access.policy.PolicyRecord;
 
@@ -116,7 +116,7 @@ public class PolicyAttributes extends StateMachine
 			}
 			break;
 			case priorityCode: {
-			    FirewallConfig config = params.getConfig();
+			    Firewall config = params.getConfig();
 			    
 			    // re-insert the record so the store sees its new priority
 			    AttributeStore attrStore = config.getFeatureConfig().getDapConfig().getAttributeStore();

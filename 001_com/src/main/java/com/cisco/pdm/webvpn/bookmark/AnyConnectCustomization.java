@@ -20,28 +20,28 @@ public class AnyConnectCustomization extends ImportExportHandler {
       this.platforms = new String[]{"win ", "win-mobile", "linux", isPlatform64Supported()?"linux-64":null, "mac-powerpc", "mac-intel"};
       this.type = type;
       // fileChooser comes from the superclass and must already exist here.
-      this.inputPanel = new ResourceDetailsPanel(this.fileChooser.getChooserComponent(), this.type);
+      this.panel = new ResourceDetailsPanel(this.fileChooser.getChooserComponent(), this.type);
       this.addPlatforms(this.type);
    }
 
    private void addPlatforms(String resourceType) {
       for(int index = 0; index < this.platforms.length; ++index) {
          if(this.platforms[index] != null) {
-            ((ResourceDetailsPanel)this.inputPanel).getPlatformCombo().addItem(this.platforms[index]);
+            ((ResourceDetailsPanel)this.panel).getPlatformCombo().addItem(this.platforms[index]);
          }
       }
 
    }
 
    @Override
-   public InputPanel getInputPanel() {
-      return (ResourceDetailsPanel)this.inputPanel;
+   public InputPanel getPanel() {
+      return (ResourceDetailsPanel)this.panel;
    }
 
    @Override
    public String getMessagePattern() {
-      this.displayName = ((ResourceDetailsPanel)this.inputPanel).getNameField().getText().trim();
-      this.platform = ((ResourceDetailsPanel)this.inputPanel).getPlatformCombo().getSelectedItem().toString().trim();
+      this.displayName = ((ResourceDetailsPanel)this.panel).getNameField().getText().trim();
+      this.platform = ((ResourceDetailsPanel)this.panel).getPlatformCombo().getSelectedItem().toString().trim();
       // Gives "<direction> type <type> platform <platform> name <name> {0}", with {0} left for the
       // caller to fill.
       return this.direction + " type " + this.type + " platform " + this.platform + " name " + this.displayName + " {0}";
@@ -49,11 +49,11 @@ public class AnyConnectCustomization extends ImportExportHandler {
 
    @Override
    protected String getEntryName() {
-      return ((ResourceDetailsPanel)this.inputPanel).getNameField().getText().trim();
+      return ((ResourceDetailsPanel)this.panel).getNameField().getText().trim();
    }
 
    @Override
-   public String getHelpId() {
+   public String getCaption() {
       // Any type other than "resource" or "binary" uses the install help page.
       return this.type.equals("resource")?"anyconnect_cust_resources":(this.type.equals("binary")?"anyconnect_cust_binary":"anyconnect_cust_install");
    }

@@ -6,7 +6,7 @@ import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.webvpn.objects.UrlListEntry;
 import com.cisco.pdm.ui.MainFrameController;
@@ -136,7 +136,7 @@ public class BookmarkListPage extends ResourcePage {
 				String oldFileContent = "";
 				String newFileContent = "";
 				try {
-					newFileContent = MainFrameController.getConfigHelper().runCommand(cmd);
+					newFileContent = MainFrameController.getConfigHelper().handle(cmd);
 					// A reply starting with "error", in any case, is routed to the same message as
 					// an interrupted command.
 					if (newFileContent.toLowerCase().startsWith("error")) {
@@ -256,7 +256,7 @@ public class BookmarkListPage extends ResourcePage {
 		assignAction.setEnabled(ui.editButton.isEnabled());
 	}
 
-	public static boolean deployBookmarks(FirewallConfig appliance) {
+	public static boolean deployBookmarks(Firewall appliance) {
 		// The cached url-list items are invalidated even when nothing is uploaded.
 		ImportManager.getInstance().invalidate("url-list");
 
@@ -338,7 +338,7 @@ public class BookmarkListPage extends ResourcePage {
 		}
 	}
 
-	public static boolean supportsBookmarks(FirewallConfig appliance) {
+	public static boolean supportsBookmarks(Firewall appliance) {
 		// Versions 8.4 and later support bookmarks; anything lower returns false.
 		if (appliance.getVersionFloat() >= 8.4f) {
 			return true;

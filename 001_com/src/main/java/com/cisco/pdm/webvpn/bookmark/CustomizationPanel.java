@@ -8,7 +8,7 @@ import com.cisco.ui.widgets.UpdateListener;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.customization.Customization;
@@ -852,7 +852,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
      * @return <code>true</code> write customization object's XML to the
      *         device successfully, <code>false</code> otherwise
      */
-    public static boolean writeAllToDevice(FirewallConfig config)
+    public static boolean writeAllToDevice(Firewall config)
     {
         /**
          * Write customization objects to the device.
@@ -1022,7 +1022,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
         {
             // Run the export command on the device
             exportedXml = MainFrameController.getConfigHelper()
-                    .runCommand(token);
+                    .handle(token);
         }
 
         @Override

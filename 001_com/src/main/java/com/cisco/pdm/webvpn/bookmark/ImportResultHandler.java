@@ -32,7 +32,7 @@ class ImportResultHandler implements WorkerCallback {
 	@Override
 	public void doWork(Object obj) throws Exception {
 		// Kept for onComplete, which inspects the text.
-		output = MainFrameController.getConfigHelper().execute(command);
+		output = MainFrameController.getConfigHelper().handleWithTimeout(command);
 	}
 
 	@Override

@@ -43,14 +43,14 @@ class TemplateLoadTask implements WorkerCallback {
 
   @Override
   public void doWork(Object arg0) throws Exception {
-    checkOutput = MainFrameController.getConfigHelper().sendCommand(
+    checkOutput = MainFrameController.getConfigHelper().handle(
         checkCommand);
     // Output starting with "error", in any case, skips both the read and the delete.
     if (!checkOutput.toLowerCase().startsWith("error")) {
       content = readFlashFile(fileName);
       // The delete runs only after the file content is held in memory, so the text is not lost.
       String deleteCommand = "delete /noconfirm " + fileName;
-      MainFrameController.getConfigHelper().sendCommand(deleteCommand);
+      MainFrameController.getConfigHelper().handle(deleteCommand);
     }
   }
 

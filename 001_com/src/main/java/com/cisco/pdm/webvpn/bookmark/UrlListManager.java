@@ -65,8 +65,8 @@ public class UrlListManager
             // Get file listing, to determine if file already exist
             String strCmd = "dir " + tempFile;
             FilePicker filePicker = new FilePicker(strCmd);
-            filePicker.execute();
-            String reply = filePicker.getReply();
+            filePicker.pickFile();
+            String reply = filePicker.getSelectedFile();
 
             // If file does not exist, then we are done
             if (reply.toLowerCase().indexOf("%error") != -1)
@@ -575,9 +575,9 @@ public class UrlListManager
 
             // Issue the command and get the reply
             FilePicker filePicker = new FilePicker(vCmds);
-            filePicker.execute();
+            filePicker.pickFile();
 
-            String reply = filePicker.getReply();
+            String reply = filePicker.getSelectedFile();
             boolean hasErrors = true;
             
             // The device reply has no status code, so failure is inferred from text. The reply
@@ -597,9 +597,9 @@ public class UrlListManager
             
             // Issue the command and get the reply
             FilePicker filePicker = new FilePicker(MessageFormat.format(command, tmpfn));
-            filePicker.execute();
+            filePicker.pickFile();
 
-            String reply = filePicker.getReply();
+            String reply = filePicker.getSelectedFile();
             boolean hasErrors = true;
             
             if ((reply.toLowerCase().indexOf("error") == -1)
@@ -613,10 +613,10 @@ public class UrlListManager
             downloadFromFlash(tmpfn, localname);
             // Add delete statement
             filePicker = new FilePicker("delete /noconfirm " + tmpfn);
-            filePicker.execute();
+            filePicker.pickFile();
             
             // check response for errors
-            reply = filePicker.getReply();
+            reply = filePicker.getSelectedFile();
             
             if ((reply.toLowerCase().indexOf("error") != -1)
                 || (reply.toLowerCase().indexOf("copy instruction failed") != -1))

@@ -98,7 +98,7 @@ public class WebContentManager extends ResourcePage {
       // The trailing space matters because createDialog appends objectType, giving "import webvpn
       // webcontent".
       ImportExportHandler handler = this.createDialog("import webvpn ");
-      if(FrameDialog.showTransferDialog("Import " + handler.getObjectName(), true, (WebContentPanel)handler.getInputPanel(), "Import Now", "Cancel", "Help", handler, "imports") == 1) {
+      if(FrameDialog.showTransferDialog("Import " + handler.getObjectType(), true, (WebContentPanel)handler.getPanel(), "Import Now", "Cancel", "Help", handler, "imports") == 1) {
          // The cached list for this type is invalidated before reloading so the table shows the
          // new import.
          ImportManager.getInstance().invalidate(this.objectType);
@@ -125,11 +125,11 @@ public class WebContentManager extends ResourcePage {
       int slashIndex = fullName.indexOf(47, 2);
       String folder = fullName.substring(0, slashIndex + 1);
       String fileName = fullName.substring(slashIndex + 1);
-      ((WebContentPanel)handler.getInputPanel()).setFolder(folder);
-      ((WebContentPanel)handler.getInputPanel()).setFolderEditable(false);
-      handler.getInputPanel().getNameField().setText(fileName);
-      handler.getInputPanel().getNameField().setEditable(false);
-      if(FrameDialog.showTransferDialog("Export " + handler.getObjectName(), true, (WebContentPanel)handler.getInputPanel(), "Export Now", "Cancel", "Help", handler, "imports") == 1) {
+      ((WebContentPanel)handler.getPanel()).setFolder(folder);
+      ((WebContentPanel)handler.getPanel()).setFolderEditable(false);
+      handler.getPanel().getNameField().setText(fileName);
+      handler.getPanel().getNameField().setEditable(false);
+      if(FrameDialog.showTransferDialog("Export " + handler.getObjectType(), true, (WebContentPanel)handler.getPanel(), "Export Now", "Cancel", "Help", handler, "imports") == 1) {
          this.reloadTable();
       }
 

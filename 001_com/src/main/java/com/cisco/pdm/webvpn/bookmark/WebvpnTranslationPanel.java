@@ -5,7 +5,7 @@ import com.cisco.applet.support.WorkerTask;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.assistant.AssistantLogger;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.webvpn.objects.TranslationEntry;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
@@ -253,7 +253,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
 		    	    	template="error";
 		        		try
 						{
-			                template = MainFrameController.getConfigHelper().executeCommand(cmd);
+			                template = MainFrameController.getConfigHelper().handleWithTimeout(cmd);
 		        		}
 						catch (InterruptedException e)
 						{
@@ -412,7 +412,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
       * Uploads the sources of all pending added entries under their file names. Returns false when
       * nothing is pending; otherwise returns the upload result.
       */
-     public static boolean hasTranslations(FirewallConfig config)
+     public static boolean hasTranslations(Firewall config)
      {
         ImportManager.getInstance().invalidate("translation-table");
         Vector result = config.getThirdHandler().getAddedEntries();
@@ -562,7 +562,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
 	   String cmd = "export webvpn translation-table "+ name + " template stdout";
 	   String template="error";
        try{
-           	template = MainFrameController.getConfigHelper().executeCommand(cmd);
+           	template = MainFrameController.getConfigHelper().handleWithTimeout(cmd);
        }
        catch (InterruptedException e){
        }

@@ -119,7 +119,7 @@ public class AutoSignonParser extends StateMachine
 
         // save it in the right spot
         if(sourceKind == modeHandler)
-            fileHandler.getConfig().getMacros().addAutoSignon(ase);
+            fileHandler.getConfig().getMacros().add(ase);
         else
             sessionHandler.currentStore().getAutoSignonList().addAutoSignonEntry(ase);
 

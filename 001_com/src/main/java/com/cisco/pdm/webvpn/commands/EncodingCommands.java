@@ -2,7 +2,7 @@ package com.cisco.pdm.webvpn.commands;
 
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.webvpn.FileEncodingSetting;
 import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
 
@@ -67,7 +67,7 @@ public class EncodingCommands extends StateMachine {
      */
     @Override
     public Object execute(CommandArgs args) {
-        FirewallConfig config = args.getConfig();
+        Firewall config = args.getConfig();
         WebvpnConfig sslConfig = router.getConfig();
         // Slot 1 carries the selector as an int (1 for character-encoding, 2 for file-encoding).
         // For file-encoding it also carries the second token as a string, which is read as the

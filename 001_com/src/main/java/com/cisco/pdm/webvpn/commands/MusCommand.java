@@ -121,7 +121,7 @@ public class MusCommand
 			MgmtAccessRule rule = new MgmtAccessRule("mus", 
 	    			args.getObject(4), new NetworkMask(args.getObject(5)), 
 	    			args.getString(6));
-	    	muscfg.getRuleList().addRule(rule);
+	    	muscfg.getRuleList().addEntry(rule);
 			break;
 		}
     	

@@ -99,7 +99,7 @@ public class ProxyBypassCommands extends StateMachine {
         originalURLParamName = args.getString(2);
         // Every command builds a new entry and adds it; nothing here looks for an existing one.
         ProxyBypassEntry entry = new ProxyBypassEntry(target, port, interfaceName, force, originalURLParamName);
-		config.getTrustpoints().add(entry);
+		config.getTrustpoints().addEntry(entry);
         return null;
     }
 

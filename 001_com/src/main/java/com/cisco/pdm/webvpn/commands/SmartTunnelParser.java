@@ -158,7 +158,7 @@ public class SmartTunnelParser extends StateMachine
             if(sso == null)
             {
                 sso = new AutoSignOnSupport(id);
-                kc.add(sso);
+                kc.addEntry(sso);
             }
             ServerEntry entry;
             // Argument 5 is the host form. Otherwise arguments 6 and 7 give the IP and netmask.
@@ -249,7 +249,7 @@ public class SmartTunnelParser extends StateMachine
             break;
         case typeFour:
             // notification-icon
-            webvpn.getSmartTunnelNotification().setEnabled(true);
+            webvpn.getSmartTunnelNotification().setBoolean(true);
             break;
         case typeFive:
             // no-clipboard

@@ -2,7 +2,7 @@ package com.cisco.pdm.webvpn.commands;
 
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.webvpn.UrlList;
 
 /**
@@ -51,7 +51,7 @@ public class UrlListCommand extends StateMachine
    @Override
    public Object execute(final CommandArgs args)
    {
-      FirewallConfig config = args.getConfig();
+      Firewall config = args.getConfig();
       String listName = args.getString(0);
       String displayName = args.getString(1);
       String url = args.getString(2);

@@ -318,18 +318,18 @@ public class WebVpnAttributeHandler extends StateMachine
         int paramValue = argv.getInt(5);
         switch (code) {
         case URL_LIST_CODE:
-            p.getUrlList().setValue(ident);
+            p.getUrlList().setString(ident);
             break;
         case PORT_FORWARD_NAME_CODE:
-            p.getPortForwardName().setValue(ident);
+            p.getPortForwardName().setString(ident);
             break;
 
         case FILTER_CODE:
-            p.getFilterList().setValue(ident);
+            p.getFilterList().setString(ident);
             break;
 
         case HOMEPAGE_CODE:
-            p.getHomepage().setValue(ident);
+            p.getHomepage().setString(ident);
             break;
 
         case HTTP_COMP_CODE:
@@ -339,18 +339,18 @@ public class WebVpnAttributeHandler extends StateMachine
                 boolean comp = false;
                 if (ident != null)
                     comp = ident.equals(p.getHttpCompression().getEnableKeyword());
-                p.getHttpCompression().setEnabled(comp);
+                p.getHttpCompression().setBoolean(comp);
             }
                 break;
 
         case KEEP_ALIVE_IGNORE_CODE:
             // Reads slot 4, not slot 5. The value is bounded 0 to Integer.MAX_VALUE by
             // KEEP_ALIVE_IGNORE_SIZE.
-            p.getKeepAliveIgnore().setIntValue(argv.getInt(4));
+            p.getKeepAliveIgnore().setInt(argv.getInt(4));
             break;
 
         case SSO_SERVER_CODE:
-            p.getSsoServer().setValue(ident);
+            p.getSsoServer().setString(ident);
             break;
 
         case SVC_ENABLE_CODE:
@@ -358,13 +358,13 @@ public class WebVpnAttributeHandler extends StateMachine
             break;
 
         case CUSTOMIZATION_CODE:
-            p.getCustomization().setValue(ident);
+            p.getCustomization().setString(ident);
             break;
 
         case KEEP_INSTALLER_CODE:
             // The enable keyword is the receiver of equals, so a null ident gives false and
             // disables the setting instead of throwing.
-            p.getKeepInstaller().setEnabled( p.getKeepInstaller().getEnableKeyword().equals(ident));
+            p.getKeepInstaller().setBoolean( p.getKeepInstaller().getEnableKeyword().equals(ident));
             break;
 
         case KEEPALIVE_CODE:
@@ -373,40 +373,40 @@ public class WebVpnAttributeHandler extends StateMachine
             if (paramValue == -1)
                 p.getKeepAlive().setNone();
             else
-                p.getKeepAlive().setIntValue(paramValue);
+                p.getKeepAlive().setInt(paramValue);
             break;
 
         case REKEY_TIME_CODE:
             if (paramValue == -1)
                 p.getRekeyTime().setNone();
             else
-                p.getRekeyTime().setIntValue(paramValue);
+                p.getRekeyTime().setInt(paramValue);
             break;
 
         case REKEY_METHOD_CODE:
-            p.getRekeyMethod().setValue(ident);
+            p.getRekeyMethod().setString(ident);
             break;
 
         case DPD_GATEWAY_CODE:
             if (paramValue == -1)
                 p.getDpdGateway().setNone();
             else
-                p.getDpdGateway().setIntValue(paramValue);
+                p.getDpdGateway().setInt(paramValue);
             break;
 
         case DPD_CLIENT_CODE:
             if (paramValue == -1)
                 p.getDpdClient().setNone();
             else
-                p.getDpdClient().setIntValue(paramValue);
+                p.getDpdClient().setInt(paramValue);
             break;
 
         case SCV_COMPRESSION_CODE:
-            p.getSvcCompression().setValue(ident);
+            p.getSvcCompression().setString(ident);
             break;
 
         case DENY_MESSAGE_CODE:
-            p.getDenyMessage().setValue(ident);
+            p.getDenyMessage().setString(ident);
             break;
 
         // With a value, the text is split into a profile name and an optional type. Without a
@@ -424,7 +424,7 @@ public class WebVpnAttributeHandler extends StateMachine
             break;
 
         case MODULES_CODE:
-            p.getSvcModules().setValue(ident);
+            p.getSvcModules().setString(ident);
             break;
 
         case ASK_CODE:
@@ -434,27 +434,27 @@ public class WebVpnAttributeHandler extends StateMachine
             break;
 
         case FILE_BROWSING_CODE:
-            p.getFileBrowsing().setEnabled( p.getFileBrowsing().getEnableKeyword().equals(ident));
+            p.getFileBrowsing().setBoolean( p.getFileBrowsing().getEnableKeyword().equals(ident));
             break;
 
         case FILE_ENTRY_CODE:
-            p.getFileEntry().setEnabled( p.getFileEntry().getEnableKeyword().equals(ident));
+            p.getFileEntry().setBoolean( p.getFileEntry().getEnableKeyword().equals(ident));
             break;
 
         case URL_ENTRY_CODE:
-            p.getUrlEntry().setEnabled( p.getUrlEntry().getEnableKeyword().equals(ident));
+            p.getUrlEntry().setBoolean( p.getUrlEntry().getEnableKeyword().equals(ident));
             break;
 
         case HTTP_PROXY_CODE:
-            p.getHttpProxy().setValue(ident);
+            p.getHttpProxy().setString(ident);
             break;
 
         case MAPI_CODE:
-            p.getMapi().setValue(ident);
+            p.getMapi().setString(ident);
             break;
 
         case ALWAYS_ON_VPN_CODE:
-            p.getAlwaysOnVpn().setEnabled( p.getAlwaysOnVpn().getEnableKeyword().equals(ident));
+            p.getAlwaysOnVpn().setBoolean( p.getAlwaysOnVpn().getEnableKeyword().equals(ident));
             break;
 
         case PORT_FORWARD_CODE:
@@ -463,7 +463,7 @@ public class WebVpnAttributeHandler extends StateMachine
             break;
 
         case ACTIVEX_RELAY_CODE:
-            p.getActivexRelay().setEnabled( p.getActivexRelay().getEnableKeyword().equals(ident));
+            p.getActivexRelay().setBoolean( p.getActivexRelay().getEnableKeyword().equals(ident));
             break;
 
         case SMART_TUNNEL_CODE:
@@ -479,31 +479,31 @@ public class WebVpnAttributeHandler extends StateMachine
             break;
 
         case STORAGE_KEY_CODE:
-            p.getStorageKey().setValue(ident);
+            p.getStorageKey().setString(ident);
             break;
 
         case STORAGE_OBJECTS_CODE:
             {
                 // A null identifier yields an empty set, which clears the stored objects.
                 Set s =  parseCommaSet(ident);
-                p.getStorageObjects().setObjects( s );
+                p.getStorageObjects().setSet( s );
             }
             break;
 
         case DTLS_CODE:
             // ident must not be null here, since equals is called on it.
-            p.getSvcDtls().setEnabled( ident.equals( p.getSvcDtls().getEnableKeyword()) );
+            p.getSvcDtls().setBoolean( ident.equals( p.getSvcDtls().getEnableKeyword()) );
             break;
 
         case MTU_CODE:
             // The mtu is read from slot 6 and is bounded 256 to 1462 by MTU_VALUE.
-            p.getSvcMtu().setIntValue(argv.getInt(6));
+            p.getSvcMtu().setInt(argv.getInt(6));
             break;
 
         case IKE_RETRY_TIMEOUT_CODE:
             // ident must be a decimal integer; anything else makes parseInt throw
             // NumberFormatException.
-            p.getIkeRetryTimeout().setIntValue(Integer.parseInt(ident));
+            p.getIkeRetryTimeout().setInt(Integer.parseInt(ident));
             break;
 
         case IKE_RETRY_COUNT_CODE:
@@ -512,11 +512,11 @@ public class WebVpnAttributeHandler extends StateMachine
             if (ident.equals("none"))
                 p.getIkeRetryCount().setNone();
             else
-                p.getIkeRetryCount().setIntValue(Integer.parseInt(ident));
+                p.getIkeRetryCount().setInt(Integer.parseInt(ident));
             break;
 
         case HIDDEN_SHARES_CODE:
-            p.getHiddenShares().setEnabled( p.getHiddenShares().getEnableKeyword().equals(ident));
+            p.getHiddenShares().setBoolean( p.getHiddenShares().getEnableKeyword().equals(ident));
             break;
 
         case AUTO_SIGNON_CODE:
@@ -526,16 +526,16 @@ public class WebVpnAttributeHandler extends StateMachine
         case FIREWALL_RULE_CODE:
             // Anything other than "public", including null, sets the private rule.
             if ("public".equals(argv.getString(9))) {
-                p.getSvcFirewallPublic().setValue(ident);
+                p.getSvcFirewallPublic().setString(ident);
             }
             else {
-                p.getSvcFirewallPrivate().setValue(ident);
+                p.getSvcFirewallPrivate().setString(ident);
             }
             break;
 
         case PROXY_BYPASS:
             // This path only ever enables proxy bypass, never disables it.
-            p.getProxyBypass().setEnabled(true);
+            p.getProxyBypass().setBoolean(true);
             break;
 
         case TUNNEL_POLICY_CODE:
@@ -552,16 +552,16 @@ public class WebVpnAttributeHandler extends StateMachine
 
         case DF_BIT_IGNORE_CODE:
             // ident must not be null here, since equals is called on it.
-            p.getSvcDfBitIgnore().setEnabled( ident.equals(p.getSvcDfBitIgnore().getEnableKeyword()) );
+            p.getSvcDfBitIgnore().setBoolean( ident.equals(p.getSvcDfBitIgnore().getEnableKeyword()) );
             break;
 
         case ROUTING_FILTERING_IGNORE_CODE:
             // ident must not be null here, since equals is called on it.
-            p.getSvcRoutingFilteringIgnore().setEnabled( ident.equals( p.getSvcRoutingFilteringIgnore().getEnableKeyword()) );
+            p.getSvcRoutingFilteringIgnore().setBoolean( ident.equals( p.getSvcRoutingFilteringIgnore().getEnableKeyword()) );
             break;
 
         case COMPRESSION_CODE:
-            p.getDtlsCompression().setValue( ident);
+            p.getDtlsCompression().setString( ident);
             break;
         } // switch
         return retValue;

@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -35,23 +35,23 @@ public class AddEndpointAttribute implements ConfigPage, ActionListener, ChangeL
     private EndpointAttribute selectedAttribute = null;
     private EndpointAttribute originalAttribute = null;
     private String endpointName;
-    private ModelContainer attributesByEndpoint;
+    private KeyedCollection attributesByEndpoint;
 
     public AddEndpointAttribute(ManagerApplet host,
             String endpointName,
             EndpointAttribute originalAttribute,
-            ModelContainer availablePMs)
+            KeyedCollection availablePMs)
     {
         this.host = host;
         this.endpointName = endpointName;
         this.attributesByEndpoint = availablePMs;
-        this.vendorSelector = new EndpointAttributePage(new ModelContainer(), new ListTable(), this.host, true);
+        this.vendorSelector = new EndpointAttributePage(new KeyedCollection(), new ListTable(), this.host, true);
         this.attributePanel = new AttributeMappingPanel((EndpointAttributePanel)this.vendorSelector.getComponent());
         this.attributeMapper = new EndpointAttributeEditor(this.attributePanel, this.host);
         this.vendorSelector.initialize(0, null, null);
 
         // Single-entry container keyed by endpointName, giving the editor the original attribute.
-        ModelContainer c = new ModelContainer();
+        ModelContainer c = new KeyedCollection();
         c.put2(endpointName, originalAttribute);
         this.originalAttribute = originalAttribute;
 
@@ -90,8 +90,8 @@ public class AddEndpointAttribute implements ConfigPage, ActionListener, ChangeL
         String attr = item.toXml();
         while (dapList.hasNext()) {
             dap = dapList.next();
-            if (dap.getPolicyName().equals(endpoint)) {
-                mapList = dap.getServices().valueEnumeration();
+            if (dap.getName().equals(endpoint)) {
+                mapList = dap.getFileShares().getValueEnumeration();
                 while (mapList.hasMoreElements()) {
                     if (attr.equals(mapList.nextElement().toXml()))
                         return true;
@@ -99,7 +99,7 @@ public class AddEndpointAttribute implements ConfigPage, ActionListener, ChangeL
             }
         }
         // A name with no entry yields null and that check is skipped.
-        ModelContainer temp = (ModelContainer)this.attributesByEndpoint.get(endpoint);
+        ModelContainer temp = (KeyedCollection)this.attributesByEndpoint.get(endpoint);
         if (temp != null) {
             mapList = temp.valueEnumeration();
             while (mapList.hasMoreElements()) {

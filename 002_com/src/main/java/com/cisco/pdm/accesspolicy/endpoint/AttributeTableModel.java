@@ -1,7 +1,7 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
 /**
@@ -13,9 +13,9 @@ class AttributeTableModel extends AbstractTableModel
     public static final int COLUMN_POLICY = 0;
     public static final int COLUMN_ENDPOINT = 1;
     public static final int COLUMN_VALUE = 2;
-    private ModelContainer avAsFwAttributes;
+    private KeyedCollection avAsFwAttributes;
 
-    AttributeTableModel(ModelContainer attribs) {
+    AttributeTableModel(KeyedCollection attribs) {
         setColumnNames(new String[] { "Policy Name", "Endpoint ID", "Name/Operation/Value" });
 
         setColumnWidth(2, defaultWidth);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.pdm.pdmdata.accesspolicy.AaaAttribute;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
 import java.util.Vector;
@@ -14,12 +14,12 @@ class AttributeTableModel2 extends AbstractTableModel {
     public static final int KEY_COLUMN = 0;
     public static final int VALUE_COLUMN = 1;
 
-    private ModelContainer policyData = null;
+    private KeyedCollection policyData = null;
 
     /**
      * Constructor
      */
-    AttributeTableModel2(ModelContainer policyData) {
+    AttributeTableModel2(KeyedCollection policyData) {
         super();
         // The column order must match KEY_COLUMN and VALUE_COLUMN.
         setColumnNames("AAA Attribute", " Operation/Value");
@@ -32,16 +32,16 @@ class AttributeTableModel2 extends AbstractTableModel {
      *  table.
      */
     @Override
-    public void loadEntries(ModelContainer content) {
+    public void loadEntries(KeyedCollection content) {
 
         // Set the model container into this
-        ModelContainer.ResettableEnumeration enum2;
+        KeyedCollection.ResettableEnumeration enum2;
         String keyStr;
         this.container = content;
 
         Vector entries = new Vector();
 
-        enum2 = content.keyEnumeration();
+        enum2 = content.getKeyEnumeration();
 
         while (enum2.hasMoreElements()) {
             keyStr = enum2.nextElement().toString();

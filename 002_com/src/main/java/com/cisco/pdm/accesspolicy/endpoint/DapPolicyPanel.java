@@ -13,13 +13,14 @@ import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.HostScanMigration;
-import com.cisco.pdm.filesystem.DeviceFileLister;
+import com.cisco.pdm.aaa.ui.DynamicAccessPolicyEditor;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
+import com.cisco.pdm.support.FlashFileLister;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 import com.jidesoft.grid.TableColumnChooser;
 
 import java.awt.event.ActionEvent;
@@ -105,13 +106,13 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 	public void actionPerformed(ActionEvent e) {
 		Object src = e.getSource();
 		if (src == view.testButton) {
-			AppSettings p = new AppSettings(getConfigContext(), true);
+			DynamicAccessPolicyEditor p = new DynamicAccessPolicyEditor(getConfigContext(), true);
 			// A throwaway record with empty containers lets the settings page open for testing
 			// without touching real policies.
 			DynamicAccessPolicy rec = new DynamicAccessPolicy("dummy");
-			rec.setServices(new ModelContainer<>());
-			rec.setAttributes(new ModelContainer<>());
-			p.setup(2, rec, null);
+			rec.setServices(new KeyedCollection<>());
+			rec.setAttributes(new KeyedCollection<>());
+			p.initialize(2, rec, null);
 			DialogHelper.showDialog(p.getTitle(), true,
 					p.getPanel(), "Test", "Close", null, p, null);
 		}
@@ -186,7 +187,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 	}
 
 	@Override
-	protected ModelContainer getDataContainer() {
+	protected KeyedCollection getDataContainer() {
 		return AsdmMainWindow.getDevice().getConfiguration().getDapConfig().getPolicies();
 	}
 	
@@ -197,7 +198,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 	
 	@Override
 	protected ConfigPage createConfigPage() {
-		return new AppSettings(getConfigContext());
+		return new DynamicAccessPolicyEditor(getConfigContext());
 	}
 
 	@Override
@@ -373,7 +374,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 		// DAP records need private storage in a non-system context
 		if (AsdmMainWindow.getSession().isMultiContextMode() && !AsdmMainWindow.getSession().isSystemContext()) {
 			if (AsdmMainWindow.getDevice().getCapabilityLevel() >= 2) {
-				DeviceFileLister dfl = DeviceFileLister.forContext(
+				FlashFileLister dfl = FlashFileLister.forContext(
 						AsdmMainWindow.getSession().getContextName());
 				// An empty file-system list is refreshed once before private storage is checked,
 				// so a list that was never loaded is not read as "no storage".
@@ -446,7 +447,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 				if(table.getRowCount() != 1) {
 					int index = -1; // index of the List according to key comparison index in the DAP List
 					for(int i = 0; i < table.getRowCount() - 1; i++) {
-						if (TypedKeyMap.compareKeys(((AbstractDMObject)result).getObjectKey(), ((AbstractDMObject)table.getRecordModel().getRecord(i)).getObjectKey(), -1) > 0 ) {
+						if (SortedCollection.compareTokens(((ConfigObject)result).getObjectKey(), ((ConfigObject)table.getRecordModel().getRecord(i)).getObjectKey(), -1) > 0 ) {
 							index = i;
 							break;
 						}

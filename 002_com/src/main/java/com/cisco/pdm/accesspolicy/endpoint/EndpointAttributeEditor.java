@@ -2,7 +2,9 @@ package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.aaa.ui.DynamicAccessPolicyEditor;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.HostScanMigration;
@@ -11,7 +13,6 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 
 /**
  * Table panel for endpoint attributes. The constructor that is used fixes the table that is bound,
@@ -19,7 +20,7 @@ import com.cisco.pdm.ui.widgets.table.InspectRequest;
  */
 class EndpointAttributeEditor extends AbstractProfileTablePanel {
     private ListTable endpointDefinition;
-    private ModelContainer endpointRecord;
+    private KeyedCollection endpointRecord;
 
     /**
      * Each constructor sets at most one of these two flags. When both are false, createConfigPage
@@ -29,18 +30,18 @@ class EndpointAttributeEditor extends AbstractProfileTablePanel {
     public boolean fromCopySource = false;
 
     EndpointAttributeEditor(EndpointListPanel source, ManagerApplet ctx) {
-        super(new InspectRequest(source.table, source.addButton, source.editButton, source.deleteButton), ctx);
+        super(new ActionButtonSet(source.table, source.addButton, source.editButton, source.deleteButton), ctx);
         endpointDefinition = source.table;
     }
 
     EndpointAttributeEditor(AttributeMappingPanel source, ManagerApplet ctx) {
-        super(new InspectRequest(source.table), ctx);
+        super(new ActionButtonSet(source.table), ctx);
         endpointDefinition = source.table;
         fromListSource = true;
     }
 
     EndpointAttributeEditor(MigrationPanel source, ManagerApplet ctx) {
-        super(new InspectRequest(source.listTable), ctx);
+        super(new ActionButtonSet(source.listTable), ctx);
         endpointDefinition = source.listTable;
         fromListSource = true;
     }
@@ -49,7 +50,7 @@ class EndpointAttributeEditor extends AbstractProfileTablePanel {
      * This overload binds the copy table instead of the list table and marks the copy source.
      */
     EndpointAttributeEditor(MigrationPanel source, ManagerApplet ctx, boolean foo) {
-        super(new InspectRequest(source.copyTable), ctx);
+        super(new ActionButtonSet(source.copyTable), ctx);
         endpointDefinition = source.copyTable;
         fromCopySource = true;
     }
@@ -58,7 +59,7 @@ class EndpointAttributeEditor extends AbstractProfileTablePanel {
      * createModel and createConfigPage both pass this record on, so they get null until it is set
      * here.
      */
-    public void setEndpointRecord(ModelContainer mc) {
+    public void setEndpointRecord(KeyedCollection mc) {
         endpointRecord = mc;
     }
 
@@ -112,7 +113,7 @@ class EndpointAttributeEditor extends AbstractProfileTablePanel {
                 MessageDialogs.showMessage(this, "Editing the AM/PFW attribute is not permitted when HostScan 4.3.x installed", 2);
                 return;
             }
-            if (!AppSettings.skipDapCheck) {
+            if (!DynamicAccessPolicyEditor.skipDapCheck) {
 
                 if (isEditableCategory(ea.getCategory())) {
                     // defer checking for dap availability

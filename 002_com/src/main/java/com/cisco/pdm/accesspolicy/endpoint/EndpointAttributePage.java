@@ -8,7 +8,8 @@ import com.cisco.common.util.DnsNameUtil;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.accesspolicy.dap.EndpointAttributeFactory;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.aaa.ui.DynamicAccessPolicyEditor;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.HostScanMigration;
@@ -38,7 +39,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
 
    private EndpointAttribute originalEntry = null;
    private EndpointAttribute editedEntry = null;
-   private ModelContainer endpoints;
+   private KeyedCollection endpoints;
    public EndpointAttributePanel panel;
    static final int[] COLUMN_WIDTHS = new int[]{90, 206};
    private int mode;
@@ -88,7 +89,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    public static final String OS_APPLE_PLUGIN = "Apple Plugin";
 
 
-   public EndpointAttributePage(ModelContainer endpoints, ListTable table, ManagerApplet context, boolean bpp) {
+   public EndpointAttributePage(KeyedCollection endpoints, ListTable table, ManagerApplet context, boolean bpp) {
       this.endpoints = endpoints;
       this.table = table;
       this.context = context;
@@ -104,7 +105,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       this.registerListeners();
    }
 
-   public EndpointAttributePage(ModelContainer endpoints, ListTable table, ManagerApplet context) {
+   public EndpointAttributePage(KeyedCollection endpoints, ListTable table, ManagerApplet context) {
       this(endpoints, table, context, false);
    }
 
@@ -345,7 +346,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          // Without endpoint support, only the categories that isEditableCategory excludes can be
          // chosen. The default therefore falls on Application, which avoids the refusal
          // actionPerformed would show for the other defaults.
-         if(!AppSettings.suppressWarnings && !DapManager.getInstance(this.context).hasEndpointSupport()) {
+         if(!DynamicAccessPolicyEditor.suppressWarnings && !DapManager.getInstance(this.context).hasEndpointSupport()) {
             this.selectedCategory = "Application";
          } else if(this.productVersion < 4.0D) {
             this.selectedCategory = "Anti-Spyware";
@@ -559,7 +560,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          // This message is informational and the entry is still built. It appears only in add mode
          // when isAsaFamily() holds, warnings are not suppressed, no anti-spyware entries are
          // known and host scanning is enabled.
-         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !AppSettings.suppressWarnings && this.mode == 0) {
+         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(dapManager.getAsCount() == 0) {
                if(Firewall.getInstance().getCommandBuilder().isHostScanEnabled()) {
                   String msg = "\""+this.panel.vendorField.getFieldText().trim()+"\"" + getNotConfiguredSuffix();
@@ -620,7 +621,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             // product chosen, so "exists" is cleared. DISABLED with no product writes exists
             // "true" with "=", and so does every non-absent state while
             // AppSettings.suppressWarnings is set.
-            if(!AppSettings.suppressWarnings && (enabled != EndpointState.DISABLED || this.panel.productDescCheck.isSelected())) {
+            if(!DynamicAccessPolicyEditor.suppressWarnings && (enabled != EndpointState.DISABLED || this.panel.productDescCheck.isSelected())) {
                e.setValue("exists", "");
                e.setOperator("exists", "");
             } else {
@@ -833,7 +834,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          }
 
          EndpointAttribute e = null;
-         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !AppSettings.suppressWarnings && this.mode == 0) {
+         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(DapManager.getInstance(this.context).getAntiVirusCount() == 0) {
                if(Firewall.getInstance().getCommandBuilder().isHostScanEnabled()) {
                   String msg = "\""+this.panel.vendorField2.getFieldText().trim()+"\"" + getNotConfiguredSuffix();
@@ -879,7 +880,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          } else {
             e.setValue("activescan", "ok");
             e.setOperator("activescan", enabled == EndpointState.ENABLED?"=":"!=");
-            if(!AppSettings.suppressWarnings && (enabled != EndpointState.DISABLED || this.panel.productDescCheck2.isSelected())) {
+            if(!DynamicAccessPolicyEditor.suppressWarnings && (enabled != EndpointState.DISABLED || this.panel.productDescCheck2.isSelected())) {
                e.setValue("exists", "");
                e.setOperator("exists", "");
             } else {
@@ -948,7 +949,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          }
 
          EndpointAttribute e = null;
-         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !AppSettings.suppressWarnings && this.mode == 0) {
+         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(DapManager.getInstance(this.context).getAntiMalwareCount() == 0) {
                if(Firewall.getInstance().getCommandBuilder().isHostScanEnabled()) {
                   String msg = "\""+this.panel.vendorField3.getFieldText().trim()+"\"" + getNotConfiguredSuffix();
@@ -997,7 +998,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          } else {
             e.setValue("activescan", "ok");
             e.setOperator("activescan", enabled == EndpointState.ENABLED?"=":"!=");
-            if(!AppSettings.suppressWarnings && (enabled != EndpointState.DISABLED || this.panel.productDescCheck3.isSelected())) {
+            if(!DynamicAccessPolicyEditor.suppressWarnings && (enabled != EndpointState.DISABLED || this.panel.productDescCheck3.isSelected())) {
                e.setValue("exists", "");
                e.setOperator("exists", "");
             } else {
@@ -1290,7 +1291,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             MessageDialogs.showMessage(this, "\"" + this.panel.checksumField.getText() + "\" is not a hex value.", 2);
             return null;
          } else {
-            if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !AppSettings.suppressWarnings && this.mode == 0) {
+            if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
                if(DapManager.getInstance(this.context).getFileCount() == 0) {
                   String msg = "\"" + this.panel.endpointIdField.getFieldText().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
                   MessageDialogs.showMessage(this.panel, msg, 1);
@@ -1598,7 +1599,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             }
          }
 
-         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !AppSettings.suppressWarnings && this.mode == 0) {
+         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(DapManager.getInstance(this.context).getRegistryCount() == 0) {
                String msg = "\"" + this.panel.registryIdField.getFieldText().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
                MessageDialogs.showMessage(this.panel, msg, 1);
@@ -2027,7 +2028,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       if(!this.validateField(this.panel.processIdField)) {
          return null;
       } else {
-         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !AppSettings.suppressWarnings && this.mode == 0) {
+         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(DapManager.getInstance(this.context).getProcessCount() == 0) {
                String msg = "\"" + this.panel.processIdField.getFieldText().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
                MessageDialogs.showMessage(this.panel, msg, 1);
@@ -2233,7 +2234,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             }
          }
 
-         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !AppSettings.suppressWarnings && this.mode == 0) {
+         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(DapManager.getInstance(this.context).getFirewallCount() == 0) {
                if(Firewall.getInstance().getCommandBuilder().isHostScanEnabled()) {
                   String msg = "\"" + this.panel.firewallVendorField.getFieldText().trim() + "\"" + getNotConfiguredSuffix();
@@ -2288,7 +2289,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          } else {
             e.setValue("enabled", "ok");
             e.setOperator("enabled", enabled == EndpointState.ENABLED?"=":"!=");
-            if(!AppSettings.suppressWarnings && (enabled != EndpointState.DISABLED || this.panel.firewallProductCheck.isSelected())) {
+            if(!DynamicAccessPolicyEditor.suppressWarnings && (enabled != EndpointState.DISABLED || this.panel.firewallProductCheck.isSelected())) {
                e.setValue("exists", "");
                e.setOperator("exists", "");
             } else {
@@ -2461,7 +2462,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          // In add mode, categories other than the four excluded by isEditableCategory need
          // endpoint support. Without it a message is shown and the selection goes back to the last
          // accepted category. The early return keeps selectedCategory unchanged.
-         if(isEditableCategory(category) && !AppSettings.suppressWarnings && this.mode == 0) {
+         if(isEditableCategory(category) && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(!dapManager.hasEndpointSupport()) {
                if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(309)) {
                   showHostScanDisabledMessage(this.panel.attributeTypeTree, category);

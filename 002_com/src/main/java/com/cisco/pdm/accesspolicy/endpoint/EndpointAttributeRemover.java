@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.accesspolicy.DapConfig;
 import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -145,21 +145,21 @@ public class EndpointAttributeRemover implements ConfigPage, ActionListener, Cha
      * their av/as/fw endpoint attributes from the DAP records.
      */
     private void removeDapAttributes() {
-        ModelContainer c2 = null;
+        KeyedCollection c2 = null;
         DynamicAccessPolicy dap;
         Iterator<DynamicAccessPolicy> dapList = AsdmMainWindow.getFirePowerDevice().getDeviceModel().getDapConfig().getPolicyContainer().values().iterator();
         while (dapList.hasNext()) {
             dap = dapList.next();
-            if (luaPolicyNames.contains(dap.getPolicyName())) {
+            if (luaPolicyNames.contains(dap.getName())) {
                 // The rule is set to an empty string, not null, and the config is flagged changed.
-                dap.setAaaValueRule("");
+                dap.setAaaValue("");
                 AsdmMainWindow.getFirePowerDevice().getDeviceModel().getDapConfig().setConfigChanged(true);
             }
             // Policies without collected AV/AS/FW keys get null here and are skipped.
-            ArrayList<String> endPointList = endpointsByPolicy.get(dap.getPolicyName());
+            ArrayList<String> endPointList = endpointsByPolicy.get(dap.getName());
             if ((endPointList != null) && (endPointList.size() > 0))
             {
-                c2 = dap.getServices();
+                c2 = dap.getFileShares();
                 for (String endPoint : endPointList)
                 {
                     // Keys are the ones loadAttributes read from this same services container.
@@ -180,9 +180,9 @@ public class EndpointAttributeRemover implements ConfigPage, ActionListener, Cha
         DynamicAccessPolicy dap;
         Iterator<DynamicAccessPolicy> dapList = AsdmMainWindow.getFirePowerDevice().getDeviceModel().getDapConfig().getPolicyContainer().values().iterator();
         String policyName;
-        ModelContainer model = null;
-        ModelContainer container = new ModelContainer<>();
-        ModelContainer tempModel = new ModelContainer();
+        KeyedCollection model = null;
+        KeyedCollection container = new KeyedCollection<>();
+        KeyedCollection tempModel = new KeyedCollection();
         EndpointAttribute property;
         this.endpointsByPolicy = new HashMap<String, ArrayList<String>>();
         ArrayList<String> endpointList;
@@ -193,12 +193,12 @@ public class EndpointAttributeRemover implements ConfigPage, ActionListener, Cha
 
         while (dapList.hasNext()) {
             dap = dapList.next();
-            model = dap.getServices();
-            if ((dap.getAaaValueRule() != null) && (DapConfig.isAvAsFwEndpoint(dap.getAaaValueRule()))) {
-                tempModel.put2(dap.getPolicyName(), dap);
-                luaPolicyNames.add(dap.getPolicyName());
+            model = dap.getFileShares();
+            if ((dap.getAaaValue() != null) && (DapConfig.isAvAsFwEndpoint(dap.getAaaValue()))) {
+                tempModel.put2(dap.getName(), dap);
+                luaPolicyNames.add(dap.getName());
             }
-            Enumeration<String> e2 = model.keyEnumeration();
+            Enumeration<String> e2 = model.getKeyEnumeration();
             while (e2.hasMoreElements())
             {
                 key = e2.nextElement();
@@ -209,21 +209,21 @@ public class EndpointAttributeRemover implements ConfigPage, ActionListener, Cha
                 {
                     // A policy's keys are appended to one list, so removal later deletes all of
                     // them.
-                    if (this.endpointsByPolicy.get(dap.getPolicyName()) != null) {
-                        endpointList = this.endpointsByPolicy.get(dap.getPolicyName());
+                    if (this.endpointsByPolicy.get(dap.getName()) != null) {
+                        endpointList = this.endpointsByPolicy.get(dap.getName());
                     } else {
                         endpointList = new ArrayList<String>();
                     }
                     endpointList.add(key);
-                    endpointsByPolicy.put(dap.getPolicyName(), endpointList);
-                    policyName = dap.getPolicyName();
+                    endpointsByPolicy.put(dap.getName(), endpointList);
+                    policyName = dap.getName();
                     // the policy name is only shown on the first row of each policy
                     if (!policyName.equals(aPolicyName)) {
                         // Category becomes "policy~category", e.g. "Sales~av" on a policy's first
                         // row and " ~av" on later rows. AttributeTableModel splits on "~". Rows of
                         // one policy are consecutive because the outer loop visits one policy at a
                         // time.
-                        property.setCategorySilently(dap.getPolicyName() + "~" + property.getCategory());
+                        property.setCategorySilently(dap.getName() + "~" + property.getCategory());
                     } else {
                         property.setCategorySilently(" ~" + property.getCategory());
                     }

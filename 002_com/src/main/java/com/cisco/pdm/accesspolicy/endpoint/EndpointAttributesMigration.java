@@ -7,7 +7,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.accesspolicy.DapConfig;
 import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -45,22 +45,22 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	 * Per policy name, the as/av/fw attributes from the backup that have not yet been migrated or
 	 * deleted.
 	 */
-	private ModelContainer<ModelContainer<EndpointAttribute>> mappedPolicies = new ModelContainer<ModelContainer<EndpointAttribute>>();
+	private KeyedCollection<KeyedCollection<EndpointAttribute>> mappedPolicies = new KeyedCollection<KeyedCollection<EndpointAttribute>>();
 	private EndpointAttributePage  attributeSource;
 	/**
 	 * Per policy name, the am/pfw attributes already present on the live policies plus those
 	 * migrated in this session.
 	 */
-	private ModelContainer<ModelContainer<EndpointAttribute>> migratedPolicies = new ModelContainer<ModelContainer<EndpointAttribute>>();
+	private KeyedCollection<KeyedCollection<EndpointAttribute>> migratedPolicies = new KeyedCollection<KeyedCollection<EndpointAttribute>>();
 	private Collection<DynamicAccessPolicy> dapRecords = null;
-	private ModelContainer<ModelContainer<EndpointAttribute>> removedPolicies;
-	private ModelContainer<ModelContainer<EndpointAttribute>> addedPolicies;
+	private KeyedCollection<KeyedCollection<EndpointAttribute>> removedPolicies;
+	private KeyedCollection<KeyedCollection<EndpointAttribute>> addedPolicies;
 	private ArrayList<String> policyNames = new ArrayList<String>();
 	private DapManager dapParser;
 	private boolean modified = false;
 	private int migratedCount = 0, mappedCount = 0, totalCount = 0, countWidth = 0;
-	private ModelContainer<ModelContainer<EndpointAttribute>> mappedPoliciesBackup = new ModelContainer<ModelContainer<EndpointAttribute>>();
-	private ModelContainer<ModelContainer<EndpointAttribute>> migratedPoliciesBackup = new ModelContainer<ModelContainer<EndpointAttribute>>();
+	private KeyedCollection<KeyedCollection<EndpointAttribute>> mappedPoliciesBackup = new KeyedCollection<KeyedCollection<EndpointAttribute>>();
+	private KeyedCollection<KeyedCollection<EndpointAttribute>> migratedPoliciesBackup = new KeyedCollection<KeyedCollection<EndpointAttribute>>();
 	private Collection<DynamicAccessPolicy> dapRecordsBackup = null;
 	/**
 	 * Backup Lua scripts still waiting to be migrated or deleted, by policy name.
@@ -93,7 +93,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		try {
 			
 			dapParser = DapManager.getInstance(device);
-			attributeSource = new EndpointAttributePage(new ModelContainer<EndpointAttribute>(), new ListTable(), device);			
+			attributeSource = new EndpointAttributePage(new KeyedCollection<EndpointAttribute>(), new ListTable(), device);			
 			// Must run first: it fills mappedPolicies and luaScripts, which the check below and
 			// indexMigratedPolicies depend on.
 			loadBackupDap();
@@ -192,17 +192,17 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 			DynamicAccessPolicy pol = it.next();
 			boolean isScripts=false;
 			
-			if(DapConfig.isAvAsFwEndpoint(pol.getAaaValueRule())) {
-				luaScripts.put(pol.getName(), pol.getAaaValueRule());
+			if(DapConfig.isAvAsFwEndpoint(pol.getAaaValue())) {
+				luaScripts.put(pol.getName(), pol.getAaaValue());
 				isScripts=true;
 			}
 			
 			
 			boolean recordExist = false;
-			ModelContainer<EndpointAttribute> local = pol.getServices();
-			ModelContainer<EndpointAttribute> second = new ModelContainer<EndpointAttribute> ();
+			KeyedCollection<EndpointAttribute> local = pol.getFileShares();
+			KeyedCollection<EndpointAttribute> second = new KeyedCollection<EndpointAttribute> ();
 			// keep only the AV/AS/FW endpoint attributes of the policy
-			for(Enumeration<String> keys = local.keyEnumeration() ; keys.hasMoreElements() ;) {
+			for(Enumeration<String> keys = local.getKeyEnumeration() ; keys.hasMoreElements() ;) {
 				String key = keys.nextElement();
 				// Clones are used so that editing the tables does not change the attributes held
 				// in dapRecords.
@@ -368,13 +368,13 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
                                     dapMatch = strlinksec;
                             }
                         }
-                        ModelContainer<EndpointAttribute> services = new ModelContainer<EndpointAttribute>();
+                        KeyedCollection<EndpointAttribute> services = new KeyedCollection<EndpointAttribute>();
                         if (dapO != null) {
                             dapO.setMatchModeIfValid(dapMatch);
                             dapO.setAaaValueRuleQuiet(dapAaa);
                             dapO.setLogicalOperatorQuiet(dapViewsRel);
                             for (int j = 0; j < newObj.size(); j++) {
-                                services.add(newObj.elementAt(j));
+                                services.add2(newObj.elementAt(j));
                             }
                             
                             services.setOwner(dapO);
@@ -414,14 +414,14 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	        
 	        String script = editedScripts.get(policy.getName());
 	        if(script != null && !script.isEmpty())
-	        	policy.setAaaValueRule(script);
+	        	policy.setAaaValue(script);
 	        
 	        if(addedPolicies.get(policy.getName()) != null) {
-	        	ModelContainer<EndpointAttribute> services = policy.getServices();
-	        	ModelContainer<EndpointAttribute> temp = addedPolicies.get(policy.getName());
-	        	for(Enumeration<String> en = temp.keyEnumeration() ; en.hasMoreElements() ;) {
+	        	KeyedCollection<EndpointAttribute> services = policy.getFileShares();
+	        	KeyedCollection<EndpointAttribute> temp = addedPolicies.get(policy.getName());
+	        	for(Enumeration<String> en = temp.getKeyEnumeration() ; en.hasMoreElements() ;) {
 	        		String key = en.nextElement();
-	        		services.add(temp.get(key));
+	        		services.add2(temp.get(key));
 	        	}
 	        }
 	        
@@ -451,21 +451,21 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	private void indexMigratedPolicies() {
 	    for (DynamicAccessPolicy policy : AsdmMainWindow.getFirePowerDevice().
 	        getConfig().getDapSettings().getPolicyContainer().values()) {
-	        ModelContainer<EndpointAttribute> services =  policy.getServices();
+	        KeyedCollection<EndpointAttribute> services =  policy.getFileShares();
 	        if(luaScripts.get(policy.getName()) != null) {
-	        	migratedScripts.put(policy.getName(), policy.getAaaValueRule());
+	        	migratedScripts.put(policy.getName(), policy.getAaaValue());
 	        }
-	        for(Enumeration<EndpointAttribute> en = services.valueEnumeration() ; en.hasMoreElements() ;) {
+	        for(Enumeration<EndpointAttribute> en = services.getValueEnumeration() ; en.hasMoreElements() ;) {
 	        	EndpointAttribute attr = en.nextElement();
 	        	if("am".equalsIgnoreCase(attr.getCategory()) || 
 	        			"pfw".equalsIgnoreCase(attr.getCategory())) {
-	        		ModelContainer<EndpointAttribute> temp = null;
+	        		KeyedCollection<EndpointAttribute> temp = null;
 	        		if(migratedPolicies.get(policy.getName()) != null) {
 	        			temp = migratedPolicies.get(policy.getName());	
 	        		}else {
-	        			temp = new ModelContainer<EndpointAttribute>();
+	        			temp = new KeyedCollection<EndpointAttribute>();
 	        		}
-	        		temp.add(attr);
+	        		temp.add2(attr);
 	        		migratedPolicies.put(policy.getName(), temp);
 	        	}
 	        }
@@ -628,10 +628,10 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	}
 	
 	private void showPolicies(String dapName) {
-		ModelContainer<EndpointAttribute> temp = null;
+		KeyedCollection<EndpointAttribute> temp = null;
 		temp = mappedPolicies.get(dapName);
 		if(temp == null)
-			temp = new ModelContainer<EndpointAttribute>();
+			temp = new KeyedCollection<EndpointAttribute>();
 		policyTable.setEndpointRecord(temp);
 		policyTable.loadRecords(temp);
 		setPolicyButtonsEnabled(false);
@@ -641,7 +641,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		// Policies:  3 out of 12 ".
 		ModelContainer<EndpointAttribute> migrated = migratedPolicies.get(dapName);
 		if(migrated == null)
-			migrated = new ModelContainer<EndpointAttribute>();
+			migrated = new KeyedCollection<EndpointAttribute>();
 		migrationTable.setEndpointRecord(migrated);
 		migrationTable.loadRecords(migrated);
 		migratedCount = migrated.count();
@@ -705,7 +705,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		while(it.hasNext()) {
 			policy = it.next();
 			if(dapName.equals(policy.getName())) {
-				ModelContainer<EndpointAttribute> services = policy.getServices();
+				KeyedCollection<EndpointAttribute> services = policy.getFileShares();
 				services.removeKey(attribute.getObjectKey());
 				break;
 			}
@@ -718,13 +718,13 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	 * new one is queued in addedPolicies and the original goes to removedPolicies.
 	 */
 	private void addMigratedPolicy(String dapName, EndpointAttribute attribute, EndpointAttribute attribute1, int row) {
-		ModelContainer<EndpointAttribute> temp = null;
+		KeyedCollection<EndpointAttribute> temp = null;
 		if(migratedPolicies.get(dapName) != null) {
 			temp = migratedPolicies.get(dapName);
 		}else {
-			temp = new ModelContainer<EndpointAttribute>();
+			temp = new KeyedCollection<EndpointAttribute>();
 		}
-		temp.add(attribute);
+		temp.add2(attribute);
 		migratedPolicies.put(dapName, temp);
 		migrationTable.setEndpointRecord(temp);
 		migrationTable.loadRecords(temp);
@@ -733,9 +733,9 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		if(addedPolicies.get(dapName) != null) {
 			temp = addedPolicies.get(dapName);
 		}else {
-			temp = new ModelContainer<EndpointAttribute>();
+			temp = new KeyedCollection<EndpointAttribute>();
 		}
-		temp.add(attribute);
+		temp.add2(attribute);
 		addedPolicies.put(dapName, temp);
 		removeRow(dapName, attribute1, row, true);
 	}
@@ -746,16 +746,16 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	private void removeRow(String dapName,EndpointAttribute attribute,int row, boolean addToRemoved) {
 		migrationView.previousTable.getListModel().removeRowAt(row);
 		if(addToRemoved) {
-			ModelContainer<EndpointAttribute> temp = null;
+			KeyedCollection<EndpointAttribute> temp = null;
 			if(removedPolicies.get(dapName) != null) {
 				temp = removedPolicies.get(dapName);
 			}else {
-				temp = new ModelContainer<EndpointAttribute>();
+				temp = new KeyedCollection<EndpointAttribute>();
 			}
-			temp.add(attribute);
+			temp.add2(attribute);
 			removedPolicies.put(dapName, temp);
 		}
-		ModelContainer<EndpointAttribute> temp = mappedPolicies.get(dapName);
+		KeyedCollection<EndpointAttribute> temp = mappedPolicies.get(dapName);
 		temp.removeKey(attribute.getObjectKey());
 		setPolicyButtonsEnabled(false);
 		if(temp.count() > 0)
@@ -800,7 +800,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	private Collection<DynamicAccessPolicy> clearRecordScript(String dapName, Collection<DynamicAccessPolicy> records) {
 		for(DynamicAccessPolicy policy : records) {
 			if(dapName.equals(policy.getName())) {
-				policy.setAaaValueRule("");
+				policy.setAaaValue("");
 				break;
 			}
 		}
@@ -820,10 +820,10 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	 */
 	@Override
 	public Component getPanel() {
-		addedPolicies = new ModelContainer<ModelContainer<EndpointAttribute>>();
-		removedPolicies = new ModelContainer<ModelContainer<EndpointAttribute>>();
-		mappedPoliciesBackup = (ModelContainer<ModelContainer<EndpointAttribute>>)mappedPolicies.clone();
-		migratedPoliciesBackup = (ModelContainer<ModelContainer<EndpointAttribute>>)migratedPolicies.clone();
+		addedPolicies = new KeyedCollection<KeyedCollection<EndpointAttribute>>();
+		removedPolicies = new KeyedCollection<KeyedCollection<EndpointAttribute>>();
+		mappedPoliciesBackup = (KeyedCollection<KeyedCollection<EndpointAttribute>>)mappedPolicies.clone();
+		migratedPoliciesBackup = (KeyedCollection<KeyedCollection<EndpointAttribute>>)migratedPolicies.clone();
 		luaScriptsBackup = (HashMap<String, String>) luaScripts.clone();
 		migratedScriptsBackup = (HashMap<String, String>) migratedScripts.clone();
 		deletedScripts = new HashMap<String, String>();
@@ -865,7 +865,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 			int total = policyNames.size();
 			int width = String.valueOf(total).length();
 			int mapped = 0;
-			ModelContainer<EndpointAttribute> temp = null;
+			KeyedCollection<EndpointAttribute> temp = null;
 			for(String name : policyNames) {
 				temp = mappedPolicies.get(name);
 				if(temp == null || temp.count() == 0)
@@ -908,10 +908,10 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	public boolean hasAnyMapping() {
 		// Check if any DAP still has AV/AS/FW endpoint attributes to migrate
 		if(mappedPolicies != null && mappedPolicies.count() > 0) {
-			for(Enumeration<String> enumeration = mappedPolicies.keyEnumeration(); 
+			for(Enumeration<String> enumeration = mappedPolicies.getKeyEnumeration(); 
 					enumeration.hasMoreElements();) {
 				String name = enumeration.nextElement();
-				ModelContainer<EndpointAttribute> preview = mappedPolicies.get(name);
+				KeyedCollection<EndpointAttribute> preview = mappedPolicies.get(name);
 				if(preview != null && preview.count() > 0) {
 					return true;
 				}
@@ -954,12 +954,12 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		
 		for(DynamicAccessPolicy p : dapRecords) {
 			if(deletedScripts.get(p.getName()) != null) {
-				p.setAaaValueRule("");
+				p.setAaaValue("");
 			}
 			if(removedPolicies.get(p.getName()) != null) {
-				ModelContainer<EndpointAttribute> services = p.getServices();
-				ModelContainer<EndpointAttribute> temp = removedPolicies.get(p.getName());
-				for(Enumeration<String> en = temp.keyEnumeration() ; en.hasMoreElements() ;) {
+				KeyedCollection<EndpointAttribute> services = p.getFileShares();
+				KeyedCollection<EndpointAttribute> temp = removedPolicies.get(p.getName());
+				for(Enumeration<String> en = temp.getKeyEnumeration() ; en.hasMoreElements() ;) {
 		        	String key = en.nextElement();
 		        	services.removeKey(key);
 		        }
@@ -972,7 +972,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	}
 
 	
-	protected ModelContainer<?> getMappedPolicyTable() {
+	protected KeyedCollection<?> getMappedPolicyTable() {
 		return null;
 	}
 }

@@ -1,12 +1,12 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 
 /**
  * Profile table panel whose rows use AttributeTableModel and whose entry page is a MigrationFlags.
@@ -14,10 +14,10 @@ import com.cisco.pdm.ui.widgets.table.InspectRequest;
 public class EntryDialog
   extends AbstractProfileTablePanel
 {
-  private ModelContainer server;
+  private KeyedCollection server;
   private ListTable listTable;
   
-  public EntryDialog(InspectRequest listTable, ManagerApplet context)
+  public EntryDialog(ActionButtonSet listTable, ManagerApplet context)
   {
     super(listTable, context);
   }
@@ -26,14 +26,14 @@ public class EntryDialog
    * Only this constructor sets listTable.
    */
   EntryDialog(IncompatiblePoliciesPanel panel, ManagerApplet context) {
-    super(new InspectRequest(panel.policyTable), context);
+    super(new ActionButtonSet(panel.policyTable), context);
     this.listTable = panel.policyTable;
   }
   
   /**
    * createTableModel passes on whatever server holds when it runs; if unset, that is null.
    */
-  public void setServer(ModelContainer server) {
+  public void setServer(KeyedCollection server) {
     this.server = server;
   }
   

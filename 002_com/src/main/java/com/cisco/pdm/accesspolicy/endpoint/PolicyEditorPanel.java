@@ -1,12 +1,12 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 
 /**
  * Provides a table based DAP Policy Editor
@@ -14,10 +14,10 @@ import com.cisco.pdm.ui.widgets.table.InspectRequest;
  */
 public class PolicyEditorPanel extends AbstractProfileTablePanel {
 
-    private ModelContainer policyData = null;
+    private KeyedCollection policyData = null;
     private ListTable table;
 
-    public PolicyEditorPanel(InspectRequest req, ManagerApplet cntx) {
+    public PolicyEditorPanel(ActionButtonSet req, ManagerApplet cntx) {
         super(req, cntx);
     } // end of constructor
 
@@ -26,7 +26,7 @@ public class PolicyEditorPanel extends AbstractProfileTablePanel {
      * reference to that table.
      */
     PolicyEditorPanel(IncompatiblePoliciesPanel incompPolPanel, ManagerApplet cntx) {
-        super(new InspectRequest(incompPolPanel.scriptTable), cntx);
+        super(new ActionButtonSet(incompPolPanel.scriptTable), cntx);
 
         table = incompPolPanel.scriptTable;
 
@@ -36,7 +36,7 @@ public class PolicyEditorPanel extends AbstractProfileTablePanel {
      * createTableModel reads this field, so the data reaches only models created after this call.
      * Until then the field is null.
      */
-    public void setPolicyData(ModelContainer policyData) {
+    public void setPolicyData(KeyedCollection policyData) {
         this.policyData = policyData;
     }
 

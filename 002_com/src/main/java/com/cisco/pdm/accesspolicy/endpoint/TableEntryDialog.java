@@ -1,20 +1,20 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 
 import java.util.Enumeration;
 
 class TableEntryDialog
   extends AbstractProfileTablePanel
 {
-  private ModelContainer server;
+  private KeyedCollection server;
   private ListTable helper;
   
   /**
@@ -22,12 +22,12 @@ class TableEntryDialog
    */
   TableEntryDialog(TableEntryArgs inspectReq, ManagerApplet context)
   {
-    super(new InspectRequest(inspectReq.table, inspectReq.listOptions, inspectReq.editorOptions, inspectReq.dialogOptions), context);
+    super(new ActionButtonSet(inspectReq.table, inspectReq.listOptions, inspectReq.editorOptions, inspectReq.dialogOptions), context);
     
     this.helper = inspectReq.table;
   }
   
-  public void setServer(ModelContainer server) {
+  public void setServer(KeyedCollection server) {
     this.server = server;
   }
   

@@ -1,15 +1,15 @@
 package com.cisco.pdm.acl.rule;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
+import com.cisco.pdm.pdmdata.acl.IcmpService;
+import com.cisco.pdm.pdmdata.acl.PortMatch;
+import com.cisco.pdm.pdmdata.acl.ProtocolObject;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.acl.AclList;
-import com.cisco.pdm.pdmdata.nat.IcmpObject;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
-import com.cisco.pdm.pdmdata.nat.PortDefinition;
-import com.cisco.pdm.pdmdata.nat.ServiceObject2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.nat.AclManager;
@@ -165,7 +165,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
             int type = cp.getPortNumber();
             String icmpType = "--ALL--";
             if (type != -1) {
-                icmpType = IcmpObject.lookupTypeName(type);
+                icmpType = IcmpService.nameForType(type);
             }
 
             this.panel.selectIcmpType(icmpType);
@@ -211,7 +211,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
             }
         }
 
-        if (FeatureFlags2.isClusterEnabled()) {
+        if (AppState.isLoggedIn()) {
             this.panel.addInterface("cluster");
         }
 
@@ -538,7 +538,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
         msk = this.panel.destinationIpv6Field.getText();
         this.rule.setDestinationSelector(msk);
         String dmaskStr = this.panel.getDestinationMask();
-        SubnetMask dnetMask = new SubnetMask(dmaskStr);
+        NetworkMask dnetMask = new NetworkMask(dmaskStr);
         String dipStr = this.panel.getDestinationHostText();
         IpAddress dip = new IpAddress(dipStr);
         IpAddress dipExp = new IpAddress(dip, dnetMask);
@@ -547,7 +547,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
         String proto = this.panel.getSelectedProtocol();
         this.rule.setProtocol(proto);
         String smaskStr = this.panel.getSourceMask();
-        SubnetMask snetMask = new SubnetMask(smaskStr);
+        NetworkMask snetMask = new NetworkMask(smaskStr);
         String sipStr = this.panel.getSourceHostText();
         IpAddress sip = new IpAddress(sipStr);
         IpAddress sipExp = new IpAddress(sip, snetMask);
@@ -569,7 +569,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
 
         if (this.panel.specifyParamsRadio.isSelected() && isIcmp(proto)) {
             String types = this.panel.getIcmpType();
-            int start = IcmpObject.lookupType(types);
+            int start = IcmpService.lookupType(types);
             this.rule.setPortNumber(start);
             if (this.panel.getIcmpCapture() != null) {
                 String cmd = this.panel.getIcmpCapture();
@@ -690,7 +690,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
         } else if (mask.length() == 0) {
             InputValidator.showErrorAndFocus(this, maskField, "Specify a netmask.");
             return false;
-        } else if (!SubnetMask.isValidNetmask(mask)) {
+        } else if (!NetworkMask.isValidNetmask(mask)) {
             InputValidator.showErrorAndFocus(this, maskField, "Specify a valid netmask.");
             return false;
         } else if (!IpAddress.isSameNetwork(address, mask)) {
@@ -709,10 +709,10 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
     private boolean validateIpv6Pair(String address, String address2) {
         String[] dstIp = address2.split("/");
         String[] srcIp = address.split("/");
-        if (!Ipv6Validator.isValid(address)) {
+        if (!IPv6Utils.isValid(address)) {
             MessageDialogs.showMessage(this, "The IP Address is not a valid IPv6 address. ", 2);
             return false;
-        } else if (Ipv6Validator.isValid(address2) && !address.isEmpty()) {
+        } else if (IPv6Utils.isValid(address2) && !address.isEmpty()) {
             if (dstIp.length == 1 && srcIp.length == 1) {
                 MessageDialogs.showMessage(this, "Provide prefix range between 0 and 128", 2);
                 return false;
@@ -740,15 +740,15 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
     private boolean validatePortRange(String low, String high, JComponent lowField, JComponent highField) {
         int lowPort = -1;
         int highPort = -1;
-        int proto = ServiceObject2.protocolNumber(this.panel.getSelectedProtocol());
+        int proto = ProtocolObject.protocolNumber(this.panel.getSelectedProtocol());
         switch(proto) {
         case 6:
-            lowPort = PortDefinition.tcpPort(low);
-            highPort = PortDefinition.tcpPort(high);
+            lowPort = PortMatch.parseTcpPort(low);
+            highPort = PortMatch.parseTcpPort(high);
             break;
         case 17:
-            lowPort = PortDefinition.udpPort(low);
-            highPort = PortDefinition.udpPort(high);
+            lowPort = PortMatch.parseUdpPort(low);
+            highPort = PortMatch.parseUdpPort(high);
         }
 
         if (lowPort == -1) {
@@ -783,13 +783,13 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
      */
     private boolean validatePort(String port, JComponent portField) {
         int portNum = -1;
-        int proto = ServiceObject2.protocolNumber(this.panel.getSelectedProtocol());
+        int proto = ProtocolObject.protocolNumber(this.panel.getSelectedProtocol());
         switch(proto) {
         case 6:
-            portNum = PortDefinition.tcpPort(port);
+            portNum = PortMatch.parseTcpPort(port);
             break;
         case 17:
-            portNum = PortDefinition.udpPort(port);
+            portNum = PortMatch.parseUdpPort(port);
         }
 
         if (portNum == -1) {
@@ -818,7 +818,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
         String val = null;
         String msk = null;
         String proto = this.panel.getSelectedProtocol();
-        int protoNum = ServiceObject2.protocolNumber(proto);
+        int protoNum = ProtocolObject.protocolNumber(proto);
         if (protoNum == -1) {
             int inum;
             try {

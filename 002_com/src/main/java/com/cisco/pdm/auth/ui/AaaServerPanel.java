@@ -4,9 +4,10 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup2;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.authentication.ui.UsernamePrefillLoader;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ProductFlags;
@@ -72,7 +73,7 @@ final class AaaServerPanel extends JPanel
 	 */
 	AaaServerPanel() {
 		try {
-	        certManager = CertificateUserParser.getInstance();
+	        certManager = UsernamePrefillLoader.getInstance();
 			buildLayout();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -130,7 +131,7 @@ final class AaaServerPanel extends JPanel
 		mainBuilder.appendFullRow(entireDnRadio);
 		// The script form is shown only when TunnelGroup2.isSupported(..., 1) holds for the
 		// current device.
-		if (TunnelGroup2.isSupported(AsdmMainWindow.getCurrentDevice(), 1))
+		if (TunnelGroupConfig.isSupported(AsdmMainWindow.getCurrentDevice(), 1))
 		{
 			mainBuilder.appendFullRow(scriptForm.getPanel());
 		}
@@ -171,7 +172,7 @@ final class AaaServerPanel extends JPanel
 	public void loadUsernames(String selected)
 	{
 		try {
-			ModelContainer.ResettableEnumeration availUsers = certManager.getMappingList().keyEnumeration();
+			KeyedCollection.ResettableEnumeration availUsers = certManager.getMappingList().keyEnumeration();
             
 			String key = "";
 			while (availUsers.hasMoreElements()) {
@@ -184,7 +185,7 @@ final class AaaServerPanel extends JPanel
             String userSelected = null;
             if(connection != null)
 			{
-                userSelected = connection.getSessionName();
+                userSelected = connection.getDescription();
 			}
             if (userSelected == null)
 			{
@@ -201,5 +202,5 @@ final class AaaServerPanel extends JPanel
 			e.printStackTrace();
 		}
 	}
-	private CertificateUserParser certManager;
+	private UsernamePrefillLoader certManager;
 }

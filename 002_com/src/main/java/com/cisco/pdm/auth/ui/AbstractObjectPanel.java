@@ -1,7 +1,7 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroups;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroupList;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.pages.AbstractConfigPage;
@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.widgets.panels.PageHelper;
  * Base for pages that edit one tunnel group belonging to a TunnelGroups collection.
  */
 public abstract class AbstractObjectPanel extends AbstractConfigPage {
-   protected TunnelGroups currentObject;
+   protected TunnelGroupList currentObject;
    protected String ownerName;
 
    protected abstract PageHelper createHelper();
@@ -21,7 +21,7 @@ public abstract class AbstractObjectPanel extends AbstractConfigPage {
       this.ownerName = ownerName;
    }
 
-   public TunnelGroups getCurrentObject() {
+   public TunnelGroupList getCurrentObject() {
       return this.currentObject;
    }
 
@@ -29,7 +29,7 @@ public abstract class AbstractObjectPanel extends AbstractConfigPage {
    @Override
    public void initialize(int mode, Object data, Object collection) {
       TunnelGroup tg = (TunnelGroup)data;
-      this.currentObject = (TunnelGroups)collection;
+      this.currentObject = (TunnelGroupList)collection;
       // Mode 2 opens the page read-only.
       this.setViewOnly(mode == 2);
       // The original is kept as given, possibly null, while all edits go to the working copy.
@@ -39,7 +39,7 @@ public abstract class AbstractObjectPanel extends AbstractConfigPage {
          // A new connection gets a generated name and ownerName as its type.
          String connectionName = AsdmMainWindow.getFirePowerDevice().getConfiguration().getTunnelGroupConfig().newTunnelGroupName();
          connection = new TunnelGroup(connectionName);
-         connection.setType(this.ownerName);
+         connection.setTunnelType(this.ownerName);
       } else {
          connection = (TunnelGroup)tg.clone();
          // The clone's owner is cleared, so the working copy no longer points at the owning

@@ -1,6 +1,6 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.editor.NeighborEditor;
 import com.cisco.pdm.ui.vpn.connection.ipsec.TunnelGroupWizard;

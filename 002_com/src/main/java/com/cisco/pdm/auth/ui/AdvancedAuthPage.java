@@ -1,7 +1,8 @@
 package com.cisco.pdm.auth.ui;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.authentication.ui.UsernamePrefillLoader;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.editor.NeighborEditor;
 
 import java.awt.event.ActionEvent;
@@ -45,14 +46,14 @@ public final class AdvancedAuthPage extends AbstractAuthPanel {
         bg3.add(view.certRadio2);
         bg3.add(view.certRadio3);
 
-        CertificateUserParser parser = CertificateUserParser.getInstance();
+        UsernamePrefillLoader parser = UsernamePrefillLoader.getInstance();
         // Any exception while filling the secondary field box is ignored, so the box may stay
         // partly filled or unselected.
         try {
             for (Enumeration e = parser.getFields().keyEnumeration(); e.hasMoreElements();) {
                 view.secondaryFieldBox.addItem(e.nextElement());
             }
-            String secField = ((TunnelGroup) parser.getProfiles().get(connName)).getInterfaceName();
+            String secField = ((TunnelGroup) parser.getProfiles().get(connName)).getDisplayName();
             if (secField == null)
                 secField = "-- None --";
             view.secondaryFieldBox.setSelectedItem(secField);

@@ -2,7 +2,7 @@ package com.cisco.pdm.auth.ui;
 
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.widgets.InterfaceSelector;
 

@@ -2,9 +2,9 @@ package com.cisco.pdm.auth.ui;
 
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.pdmdata.model.MapAttribute;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroups;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroupWebvpn;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroupList;
+import com.cisco.pdm.pdmdata.vpn2.WebvpnTunnelGroup;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.util.Enumeration;
@@ -28,9 +28,9 @@ public class AliasEditor extends BaseEditor {
 
   private CandidateAutoComplete autoComplete;
 
-  private TunnelGroups profileList;
+  private TunnelGroupList profileList;
 
-  public AliasEditor(JTextField aliasTextField, TunnelGroups profileList, ManagerApplet provider) {
+  public AliasEditor(JTextField aliasTextField, TunnelGroupList profileList, ManagerApplet provider) {
     super(provider);
     aliasField = aliasTextField;
     this.profileList = profileList;
@@ -42,7 +42,7 @@ public class AliasEditor extends BaseEditor {
    * disabled. Example: map {a: enable, b: enable} with text "a" becomes {a: enable, b: disable}.
    */
   public void saveToConnection(TunnelGroup connection) {
-    MapAttribute groupAliases = connection.getLdapAttributes().getGroupAliases();
+    MapAttribute groupAliases = connection.getWebvpnAttributes().getGroupAliasList();
 
     // the current text entered by the user
     String aliasTextFieldStr = aliasField.getText().trim();
@@ -51,7 +51,7 @@ public class AliasEditor extends BaseEditor {
     String[] aliases = parseAliases(aliasTextFieldStr);
     for (int i = 0; i < aliases.length; i++) {
       String a = aliases[i];
-      groupAliases.put(a, TunnelGroupWebvpn.enableWord);
+      groupAliases.put(a, WebvpnTunnelGroup.enableWord);
       entered.add(a);
     }
 
@@ -59,7 +59,7 @@ public class AliasEditor extends BaseEditor {
     for (Iterator it = groupAliases.entrySet().iterator(); it.hasNext(); ) {
       Map.Entry e = (Map.Entry) it.next();
       if (!entered.contains(e.getKey())) {
-        groupAliases.put(e.getKey(), TunnelGroupWebvpn.disableWord);
+        groupAliases.put(e.getKey(), WebvpnTunnelGroup.disableWord);
       }
     }
   }
@@ -67,7 +67,7 @@ public class AliasEditor extends BaseEditor {
   public void loadFromConnection(TunnelGroup connection) {
     String aliasTextFieldStr = getAliasText(connection);
     aliasField.setText(aliasTextFieldStr);
-    autoComplete.setCandidates(connection.getLdapAttributes().getGroupAliases());
+    autoComplete.setCandidates(connection.getWebvpnAttributes().getGroupAliasList());
   }
 
   public String[] getKeywords() {
@@ -127,22 +127,22 @@ public class AliasEditor extends BaseEditor {
    * @param alias against which the check is done
    * @return name of the profile that already has the same alias, or null if none.
    */
-  public static String findAliasOwner(TunnelGroups profileList, TunnelGroup currentProfile, String alias) {
+  public static String findAliasOwner(TunnelGroupList profileList, TunnelGroup currentProfile, String alias) {
     String ownerName = null;
 
     // Returns the first match in enumeration order. containsKey ignores the enable/disable value,
     // so an alias another profile has disabled still counts as owned.
-    for (Enumeration e = profileList.valueEnumeration(); e.hasMoreElements();) {
+    for (Enumeration e = profileList.getValueEnumeration(); e.hasMoreElements();) {
       TunnelGroup profile = (TunnelGroup) e.nextElement();
       // only remote-access profiles are checked
-      if (!profile.getType().equals("remote-access"))
+      if (!profile.getTunnelType().equals("remote-access"))
         continue;
 
       // skip the current profile being edited
       if (currentProfile.getName().equals(profile.getName()))
         continue;
 
-      MapAttribute aliases = profile.getLdapAttributes().getGroupAliases();
+      MapAttribute aliases = profile.getWebvpnAttributes().getGroupAliasList();
       if (aliases.containsKey(alias)) {
         ownerName = profile.getName();
         break;
@@ -158,12 +158,12 @@ public class AliasEditor extends BaseEditor {
    */
   public static String getAliasText(TunnelGroup connection) {
     // Only enabled aliases are written out, in map iteration order, each followed by ", ".
-    MapAttribute groupAliases = connection.getLdapAttributes().getGroupAliases();
+    MapAttribute groupAliases = connection.getWebvpnAttributes().getGroupAliasList();
 
     String aliasTextFieldStr = "";
     for (Iterator it = groupAliases.entrySet().iterator(); it.hasNext(); ) {
       Map.Entry e = (Map.Entry) it.next();
-      if (e.getValue().equals(TunnelGroupWebvpn.enableWord)) {
+      if (e.getValue().equals(WebvpnTunnelGroup.enableWord)) {
         String key = e.getKey().toString();
         String a = MapAttribute.quoteIfSpaced(key);
         aliasTextFieldStr += a + ", ";

@@ -1,7 +1,7 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.pdm.pdmdata.model.StringSetAttribute;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.model.LimitedStringSet;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 
@@ -67,7 +67,7 @@ public class AuthMethodPanel extends BaseEditor {
 
    @Override
    public void loadFromConnection(TunnelGroup connection) {
-      StringSetAttribute authMethod = connection.getLdapAttributes().getAuthenticationMethod();
+      LimitedStringSet authMethod = connection.getWebvpnAttributes().getAuthenticationMethod();
       boolean aaaSet = authMethod.contains("aaa");
       boolean certSet = authMethod.contains("certificate");
       boolean samlSet = authMethod.contains("saml");
@@ -108,7 +108,7 @@ public class AuthMethodPanel extends BaseEditor {
    public void saveToConnection(TunnelGroup connection) {
       // Each of the four tokens is added or removed on its own, so other tokens in the set are
       // left untouched.
-      StringSetAttribute authMethod = connection.getLdapAttributes().getAuthenticationMethod();
+      StringSetAttribute authMethod = connection.getWebvpnAttributes().getAuthenticationMethod();
       boolean aaaSet;
       boolean certSet;
       boolean samlSet;

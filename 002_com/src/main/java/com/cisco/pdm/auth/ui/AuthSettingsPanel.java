@@ -2,7 +2,7 @@ package com.cisco.pdm.auth.ui;
 
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.tunnelgroup.IpsecAttributes;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.certificate.ui.CertificateUtil;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.pdm.pdmdata.model.StringSetAttribute;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.model.LimitedStringSet;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 
@@ -66,7 +66,7 @@ public class AuthenticationMethodPanel extends BaseEditor {
 
 	@Override
 	public void loadFrom(TunnelGroup data) {
-		StringSetAttribute protocols = data.getLdapAttributes().getProtocols();
+		LimitedStringSet protocols = data.getWebvpnAttributes().getProtocols();
 		boolean isAaa = protocols.contains("aaa"), isCert = protocols.contains("certificate")
 		, isSaml = protocols.contains("saml");
 		boolean isMultipleCerts = protocols.contains("multiple-certificate");
@@ -100,7 +100,7 @@ public class AuthenticationMethodPanel extends BaseEditor {
 
 	@Override
 	public void saveInto(TunnelGroup sslTunnel) {
-		StringSetAttribute protocols = sslTunnel.getLdapAttributes().getProtocols();
+		LimitedStringSet protocols = sslTunnel.getWebvpnAttributes().getProtocols();
 		boolean isAaa = false, isCert = false, isSaml = false;
 		if (AsdmMainWindow.getFirePowerDevice().supportsFeature(355)) {
 			// "AAA and certificate" sets both the aaa and certificate flags.

@@ -5,8 +5,8 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup2;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroupWebvpn;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig;
+import com.cisco.pdm.pdmdata.vpn2.WebvpnTunnelGroup;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ProductFlags;
@@ -120,7 +120,7 @@ public final class AuthenticationPanel extends JPanel
          fb5.appendFullRow(fallbackCheck);
       }
       // The password choice row is added only when TunnelGroupWebvpn supports feature 4.
-      if (TunnelGroupWebvpn.supportsFeature(pendingFirewall, 4)) {
+      if (WebvpnTunnelGroup.isVersionSupported(pendingFirewall, 4)) {
          fb5.appendFullRow(fb4.getPanel());
 
       }
@@ -170,7 +170,7 @@ public final class AuthenticationPanel extends JPanel
          fb.appendFullRow(entireDnRadio);
          // The secondary field section needs TunnelGroup2 feature 1. The script radio inside it is
          // also hidden in the simplified product.
-         if (TunnelGroup2.supportsFeature(pendingFirewall, 1)) {
+         if (TunnelGroupConfig.supportsFeature(pendingFirewall, 1)) {
             if (! ProductFlags.SIMPLIFIED) {
                fb.appendFullRow(scriptRadio);
             }

@@ -1,9 +1,9 @@
 package com.cisco.pdm.auth.ui;
 
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
-import com.cisco.pdm.pdmdata.tunnelgroup.AuthorizationServerGroup;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup2;
+import com.cisco.pdm.pdmdata.vpn2.AuthorizationServerGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.aaa.AaaUtil;
@@ -66,7 +66,7 @@ public class AuthorizationGroupPanel extends BaseEditor {
 
   @Override
   public void loadFromConnection(TunnelGroup tg) {
-    TunnelGroup2 group = tg.getGeneralAttributes();
+    TunnelGroupConfig group = tg.getGeneralAttributes();
 
     enableCheckBox.setSelected(group.isAuthorizationRequired());
     // Selecting the group below fires onGroupChanged. With None, that clears and disables this box
@@ -74,18 +74,18 @@ public class AuthorizationGroupPanel extends BaseEditor {
     enableCheckBox.setEnabled(!NONE_ITEM.equals(groupCombo.getSelectedItem()));
 
     AuthorizationServerGroup serverGroup =
-      (AuthorizationServerGroup) group.getPolicyEntries().getByName("");
+      (AuthorizationServerGroup) group.getCertificateMaps().getByName("");
     if (serverGroup == null) {
       groupCombo.setSelectedIndex(0);
     }
     else {
-      groupCombo.setSelectedItem(serverGroup.getServerGroupName());
+      groupCombo.setSelectedItem(serverGroup.getServerType());
     }
   }
 
   @Override
   public void saveToConnection(TunnelGroup tg) {
-    TunnelGroup2 group = tg.getGeneralAttributes();
+    TunnelGroupConfig group = tg.getGeneralAttributes();
 
     // A disabled combo leaves the connection untouched, including the authorization-required flag.
     if (!groupCombo.isEnabled()) return;
@@ -100,24 +100,24 @@ public class AuthorizationGroupPanel extends BaseEditor {
     }
 
     AuthorizationServerGroup old =
-      (AuthorizationServerGroup) group.getPolicyEntries().getByName("");
+      (AuthorizationServerGroup) group.getCertificateMaps().getByName("");
 
     // An existing entry is updated in place; a new one is created only when a real group is
     // chosen.
     if (old != null) {
       if (name == null) {
-        group.getPolicyEntries().remove(old);
+        group.getCertificateMaps().remove(old);
       }
       else {
-        old.setServerGroupName(name);
+        old.setServerType(name);
       }
     }
     else {
       if (name != null) {
         AuthorizationServerGroup g = new AuthorizationServerGroup(null);
-        g.setServerGroupName(name);
+        g.setServerType(name);
 
-        group.getPolicyEntries().add(g);
+        group.getCertificateMaps().add2(g);
       }
     }
     group.setAuthorizationRequired(enableCheckBox.isSelected());

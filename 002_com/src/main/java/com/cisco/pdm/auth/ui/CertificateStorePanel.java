@@ -1,7 +1,7 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.pdm.pdmdata.model.StringSetAttribute;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.model.LimitedStringSet;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JComboBox;
@@ -45,7 +45,7 @@ public class CertificateStorePanel extends BaseEditor
    @Override
    public void loadFromConnection(TunnelGroup connection)
    {
-      StringSetAttribute attr = connection.getLdapAttributes().getAuthPreference();
+      LimitedStringSet attr = connection.getWebvpnAttributes().getAuthPreference();
       boolean isMachineStore = attr.contains("machine-store");
       boolean userAndMachineStore = attr.contains("user-and-machine-store");
       boolean isUserStore = attr.contains("user-store");
@@ -69,7 +69,7 @@ public class CertificateStorePanel extends BaseEditor
    @Override
    public void saveToConnection(TunnelGroup connection)
    {
-      StringSetAttribute attr = connection.getLdapAttributes().getAuthPreference();
+      LimitedStringSet attr = connection.getWebvpnAttributes().getAuthPreference();
       boolean machineStore = storeCombo.getSelectedItem().equals(MACHINE_STORE_ITEM);
       boolean userAndMachinestore = storeCombo.getSelectedItem().equals(USER_AND_MACHINE_ITEM);
       boolean userStore = storeCombo.getSelectedItem().equals(USER_STORE_ITEM);

@@ -1,8 +1,8 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.pdm.pdmdata.tunnelgroup.SecondaryAuthGroup;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup2;
+import com.cisco.pdm.pdmdata.vpn2.SecondaryAuthServerGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig;
 import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JButton;
@@ -23,13 +23,13 @@ final class CertificateUsernameMappingPanel extends AuthorizationDnMappingPanel
   @Override
   public void saveToConnection(TunnelGroup tg)
   {
-    TunnelGroup2 attrs = tg.getGeneralAttributes();
+    TunnelGroupConfig attrs = tg.getGeneralAttributes();
 
     // A changed script is kept in UsernameFromCertStore, not in these attributes. So a differing
     // script flags the attributes as modified.
     attrs.setSecondaryUseScript(scriptRadio.isSelected());
     if ((scriptRadio.isSelected()) && (!scriptCombo.getSelectedItem().equals(initialScript))) {
-      attrs.flagModified();
+      attrs.markModified();
     }
 
     // Neither branch runs while the script radio is selected, so the name and mapping fields keep
@@ -47,7 +47,7 @@ final class CertificateUsernameMappingPanel extends AuthorizationDnMappingPanel
   public void loadFromConnection(TunnelGroup tg)
   {
     entry = tg;
-    TunnelGroup2 attrs = tg.getGeneralAttributes();
+    TunnelGroupConfig attrs = tg.getGeneralAttributes();
 
     if (attrs.isSecondaryUseScript()) {
       setMappingEnabled(false, true);
@@ -65,7 +65,7 @@ final class CertificateUsernameMappingPanel extends AuthorizationDnMappingPanel
 
     // The group under the empty-string key must exist. With a server group that reuses the primary
     // username, every mapping control is disabled.
-    SecondaryAuthGroup secondaryAuthGroup = (SecondaryAuthGroup)tg.getGeneralAttributes().getSecondaryAuthGroups().get("");
+    SecondaryAuthGroup secondaryAuthGroup = (SecondaryAuthServerGroup)tg.getGeneralAttributes().getSecondaryAuthServerGroups().get("");
 
     if ((secondaryAuthGroup.getServerGroup() != null) && (secondaryAuthGroup.getUsePrimaryUsername()))
     {
@@ -99,8 +99,8 @@ final class CertificateUsernameMappingPanel extends AuthorizationDnMappingPanel
     if ((UsernameFromCertStore.getInstance().getMappings() != null) && 
       (((TunnelGroup) (UsernameFromCertStore.getInstance().getMappings().get(entry.getName()))) != null)) {
           TunnelGroup tw = (TunnelGroup)UsernameFromCertStore.getInstance().getMappings().get(entry.getName());
-          entry.setSessionName(tw.getSessionName());
-          String scriptname = tw.getInterfaceName();
+          entry.setSessionName(tw.getDescription());
+          String scriptname = tw.getDisplayName();
           // A null script is kept as null on the entry and shown as None.
           if (scriptname == null) {
             scriptname = "-- None --";
@@ -121,7 +121,7 @@ final class CertificateUsernameMappingPanel extends AuthorizationDnMappingPanel
   @Override
   protected String getSelectedScriptName(){
 	  // Requires a store entry for this connection's name.
-	  return ((TunnelGroup) (UsernameFromCertStore.getInstance().getMappings().get(entry.getName()))).getInterfaceName();
+	  return ((TunnelGroup) (UsernameFromCertStore.getInstance().getMappings().get(entry.getName()))).getDisplayName();
   }
 
   @Override
@@ -134,7 +134,7 @@ final class CertificateUsernameMappingPanel extends AuthorizationDnMappingPanel
       entry.setInterfaceName(null);
       TunnelGroup tw = (TunnelGroup)UsernameFromCertStore.getInstance().getMappings().get(entry.getName());
       if (tw != null) {
-        if (tw.getSessionName() == null) {
+        if (tw.getDescription() == null) {
           UsernameFromCertStore.getInstance().getMappings().removeKey(entry.getName());
         } else {
           UsernameFromCertStore.getInstance().getMappings().put2(entry.getName(), entry);

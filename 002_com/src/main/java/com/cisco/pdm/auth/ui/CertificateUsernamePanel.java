@@ -4,8 +4,9 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.util.DataMap;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup2;
+import com.cisco.pdm.authentication.ui.UsernamePrefillLoader;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ProductFlags;
@@ -53,7 +54,7 @@ final class CertificateUsernamePanel
   JLabel primaryFieldLabel = new JLabel("Primary Field:");
   JLabel secondaryFieldLabel = new JLabel("Secondary Field:");
   
-  private CertificateUserParser certificateService;
+  private UsernamePrefillLoader certificateService;
   
   boolean multiCertificate = true;
   JRadioButton primaryFirstCertRadio = new JRadioButton("First Certificate");
@@ -83,7 +84,7 @@ final class CertificateUsernamePanel
     // incomplete.
     try
     {
-      this.certificateService = CertificateUserParser.getInstance();
+      this.certificateService = UsernamePrefillLoader.getInstance();
 
       layoutComponents();
     }
@@ -138,7 +139,7 @@ final class CertificateUsernamePanel
       localFormBuilder4.appendRow(this.prefillCertCheckBox);
       // The hide username row and the script selection panel are shown only when the device
       // supports feature 1 of TunnelGroup2.
-      if (TunnelGroup2.supportsFeature(AsdmMainWindow.getFirePowerDevice(), 1)) {
+      if (TunnelGroupConfig.supportsFeature(AsdmMainWindow.getFirePowerDevice(), 1)) {
         localFormBuilder4.appendRow(localFormBuilder6.getPanel());
       }
       localFormBuilder4.appendGap();
@@ -146,7 +147,7 @@ final class CertificateUsernamePanel
       localFormBuilder4.appendRow(this.specificFieldsRadio);
       localFormBuilder4.appendRow(localFormBuilder3.getPanel());
       localFormBuilder4.appendRow(this.entireDnRadio);
-      if (TunnelGroup2.supportsFeature(AsdmMainWindow.getFirePowerDevice(), 1))
+      if (TunnelGroupConfig.supportsFeature(AsdmMainWindow.getFirePowerDevice(), 1))
       {
         localFormBuilder4.appendRow(localFormBuilder2.getPanel());
       }
@@ -193,7 +194,7 @@ final class CertificateUsernamePanel
     try
     {
       // Keys are appended without clearing the combo first.
-      DataMap.Cursor localEnumeration = this.certificateService.getMappings().keyEnumeration();
+      DataMap.Cursor localEnumeration = this.certificateService.getTunnelGroups().keyEnumeration();
       
       while (localEnumeration.hasMoreElements()) {
         String str1 = (String)localEnumeration.nextElement();
@@ -204,7 +205,7 @@ final class CertificateUsernamePanel
       TunnelGroup localTunnelGroup = (TunnelGroup)this.certificateService.getUsernames().get(paramString);
       String str2 = null;
       if (localTunnelGroup != null) {
-        str2 = localTunnelGroup.getSessionName();
+        str2 = localTunnelGroup.getDescription();
       }
       if (str2 == null) {
         str2 = "-- None --";

@@ -1,6 +1,6 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.vpn.bookmark.template.CustomizationPage;
 import com.cisco.pdm.ui.vpn.ipsec.ui.ComboHelper;
@@ -35,7 +35,7 @@ public class CustomizationPanel extends BaseEditor {
 
 	@Override
 	public void loadFrom(TunnelGroup data) {
-		customizationCombo.setSelectedItem(data.getLdapAttributes().getCustomization());
+		customizationCombo.setSelectedItem(data.getWebvpnAttributes().getCustomization());
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class CustomizationPanel extends BaseEditor {
 		Object selectedItem = customizationCombo.getSelectedItem();
 		// A null selection leaves the stored customization unchanged.
 		if (selectedItem != null)
-			sslTunnel.getLdapAttributes().setCustomization(selectedItem.toString());
+			sslTunnel.getWebvpnAttributes().setCustomization(selectedItem.toString());
 	}
 
 	@Override

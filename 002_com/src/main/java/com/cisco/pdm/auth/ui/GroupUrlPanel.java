@@ -1,8 +1,8 @@
 package com.cisco.pdm.auth.ui;
 
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroups;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroupList;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.editor.ObjectTable;
@@ -24,7 +24,7 @@ public class GroupUrlPanel
 {
   private JComponent warningComponent;
   
-  public GroupUrlPanel(ListTable paramListTable, JButton paramJButton1, JButton paramJButton2, JComponent paramJComponent, TunnelGroups paramTunnelGroups, ManagerApplet paramConfigContext)
+  public GroupUrlPanel(ListTable paramListTable, JButton paramJButton1, JButton paramJButton2, JComponent paramJComponent, TunnelGroupList paramTunnelGroups, ManagerApplet paramConfigContext)
   {
     super(paramListTable, paramJButton1, paramJButton2, paramTunnelGroups, paramConfigContext);
     this.warningComponent = paramJComponent;
@@ -39,7 +39,7 @@ public class GroupUrlPanel
   @Override
   public void loadFromConnection(TunnelGroup paramTunnelGroup)
   {
-    this.listEditor.setItems(paramTunnelGroup.getLdapAttributes().getGroupUrls());
+    this.listEditor.setItems(paramTunnelGroup.getWebvpnAttributes().getGroupUrlList());
     
     // The URL column gets a new cell editor built for the profile being loaded.
     this.listEditor.getTable().getColumnModel().getColumn(0).setCellEditor(new AbstractListEditor.ListCellEditor(paramTunnelGroup));
@@ -62,14 +62,14 @@ public class GroupUrlPanel
    * Returns the first other remote-access profile that already lists the URL, or null. Profiles
    * are compared by name, so the profile being edited never conflicts with itself.
    */
-  protected static String findConflictingProfile(TunnelGroup paramTunnelGroup, TunnelGroups paramTunnelGroups, String paramString)
+  protected static String findConflictingProfile(TunnelGroup paramTunnelGroup, TunnelGroupList paramTunnelGroups, String paramString)
   {
-    Enumeration localEnumeration = paramTunnelGroups.valueEnumeration();
+    Enumeration localEnumeration = paramTunnelGroups.getValueEnumeration();
     while (localEnumeration.hasMoreElements()) {
       TunnelGroup localTunnelGroup = (TunnelGroup)localEnumeration.nextElement();
-      if ((localTunnelGroup.getType().equals("remote-access"))
+      if ((localTunnelGroup.getTunnelType().equals("remote-access"))
         && (!paramTunnelGroup.getName().equals(localTunnelGroup.getName()))
-        && (localTunnelGroup.getLdapAttributes().getGroupUrls().containsKey(paramString))) {
+        && (localTunnelGroup.getWebvpnAttributes().getGroupUrlList().containsKey(paramString))) {
         return localTunnelGroup.getName();
       }
     }
@@ -87,7 +87,7 @@ public class GroupUrlPanel
     String str = null;
     if (paramString.length() == 0) {
       str = "Please enter a http or https URL.";
-    } else if (paramTunnelGroup.getLdapAttributes().getGroupUrls().containsKey(paramString)) {
+    } else if (paramTunnelGroup.getWebvpnAttributes().getGroupUrlList().containsKey(paramString)) {
       str = "URL already exists, please enter a different one.";
     }
     else if ((!paramString.startsWith("http://")) && (!paramString.startsWith("https://"))) {

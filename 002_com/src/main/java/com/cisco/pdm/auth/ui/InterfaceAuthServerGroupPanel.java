@@ -4,17 +4,17 @@ import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.vpn2.AuthorizationServerGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.model.TypedCollection;
-import com.cisco.pdm.pdmdata.tunnelgroup.AuthorizationServerGroup;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.aaa.AaaHelper;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -32,23 +32,23 @@ import javax.swing.JComboBox;
  */
 public class InterfaceAuthServerGroupPanel extends BaseEditor {
 	private AuthServerGroupTableController tableController;
-	InspectRequest tablePanel;
+	ActionButtonSet tablePanel;
 
 	public InterfaceAuthServerGroupPanel(ListTable table, JButton add, JButton edit, JButton delete, ManagerApplet ctx) {
 		super(ctx);
-		tablePanel = new InspectRequest(table, add, edit, delete);
+		tablePanel = new ActionButtonSet(table, add, edit, delete);
 		tableController = new AuthServerGroupTableController(tablePanel, ctx);
 	}
 
 	@Override
 	public void loadFrom(TunnelGroup group) {
-		ModelContainer container = group.getGeneralAttributes().getModelContainer();
+		KeyedCollection container = group.getGeneralAttributes().getModelContainer();
 		tableController.setData(container);
 		// When size3() reports exactly one, the table starts with nothing selected.
-		if (container.size3() == 1)
+		if (container.size5() == 1)
 			tableController.getTable().clearSelection();
 		// no more interfaces left to assign once every interface has a row
-		tablePanel.getTableComponent().setEnabled(tablePanel.getTableModel().
+		tablePanel.getTable().setEnabled(tablePanel.getTable().
 				getRowCount() != (AsdmMainWindow.getFirePowerDevice().getInterfaces().length));
 	}
 
@@ -64,7 +64,7 @@ public class InterfaceAuthServerGroupPanel extends BaseEditor {
 
 	@Override
 	public void requestInitialFocus() {
-		tableController.getTablePanel().getTableComponent().requestFocus();
+		tableController.getTablePanel().getTable().requestFocus();
 	}
 
 	/**
@@ -72,18 +72,18 @@ public class InterfaceAuthServerGroupPanel extends BaseEditor {
 	 * edit.
 	 */
 	private static class AuthServerGroupTableController extends DataTableController {
-		AuthServerGroupTableController(InspectRequest p, ManagerApplet ctx) {
+		AuthServerGroupTableController(ActionButtonSet p, ManagerApplet ctx) {
 			super(p, ctx);
 		}
 
 		@Override
-		public InspectRequest getTablePanel() {
+		public ActionButtonSet getTablePanel() {
 			return super.getTablePanel();
 		}
 
 		@Override
 		protected void applyData(Object obj) {
-			((AbstractTableModel) model).loadInterfaceGroups((ModelContainer) obj);
+			((AbstractTableModel) model).loadInterfaceGroups((KeyedCollection) obj);
 		}
 
 		@Override
@@ -127,7 +127,7 @@ public class InterfaceAuthServerGroupPanel extends BaseEditor {
 			AuthorizationServerGroup data = (AuthorizationServerGroup) getRow(row);
 			switch (col) {
 			case INTERFACE_COLUMN:
-				return data.getTunnelGroupName();
+				return data.getGroupName();
 			case SERVER_GROUP_COLUMN:
 				return displayGroupName(data);
 			default:
@@ -140,23 +140,23 @@ public class InterfaceAuthServerGroupPanel extends BaseEditor {
 		 * must change together.
 		 */
 		private static String displayGroupName(AuthorizationServerGroup data) {
-			String n = data.getServerGroupName();
+			String n = data.getServerType();
 			if ("none".equals(n))
 				n = "-- None --";
 			return n;
 		}
 		
 		@Override
-		public void loadInterfaceGroups(ModelContainer container) {
+		public void loadInterfaceGroups(KeyedCollection container) {
 			this.container = container;
 			Vector v = new Vector();
 
-			for (Enumeration e = container.keyEnumeration(); e.hasMoreElements();) 
+			for (Enumeration e = container.getKeyEnumeration(); e.hasMoreElements();) 
 			{
 				AuthorizationServerGroup model = (AuthorizationServerGroup) container.get(e.nextElement().toString());
 				// Entries with a null or empty tunnel group name are skipped, because that name
 				// fills the Interface column.
-				if (model.getTunnelGroupName() != null && model.getTunnelGroupName().length() != 0)
+				if (model.getGroupName() != null && model.getGroupName().length() != 0)
 					v.addElement(model);
 			}
 			setRows(v);
@@ -210,10 +210,10 @@ public class InterfaceAuthServerGroupPanel extends BaseEditor {
 			}
 			
 			if(isAdd) {
-				panel.interfaceBox.insertItemAt(currentGroup.getTunnelGroupName(), 0);
+				panel.interfaceBox.insertItemAt(currentGroup.getGroupName(), 0);
 				panel.interfaceBox.setSelectedIndex(0);
 				if (currentGroup != null) {
-					String n = currentGroup.getServerGroupName();
+					String n = currentGroup.getServerType();
 
 					if ("none".equals(n))
 						n = "-- None --";
@@ -240,7 +240,7 @@ public class InterfaceAuthServerGroupPanel extends BaseEditor {
 			String serverGroup = (String) panel.serverGroupBox.getSelectedItem();
 			if ("-- None --".equals(serverGroup))
 				serverGroup = "none";
-			currentGroup.setServerGroupName(serverGroup);
+			currentGroup.setServerType(serverGroup);
 		}
 
 		@Override

@@ -2,7 +2,7 @@ package com.cisco.pdm.auth.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroupWebvpn;
+import com.cisco.pdm.pdmdata.vpn2.WebvpnTunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.widgets.AlwaysOnNoticePanel;
 import com.cisco.pdm.widgets.ButtonBar;
@@ -93,10 +93,10 @@ class LoginPageCustomPanel extends JPanel {
    * Both feature checks query the device of the main window at the time the layout is built.
    */
   private static boolean isRadiusRejectEnabled(){
-        return TunnelGroupWebvpn.supportsFeature(AsdmMainWindow.getFirePowerDevice(), 1);
+        return WebvpnTunnelGroup.isVersionSupported(AsdmMainWindow.getFirePowerDevice(), 1);
   }
   private static boolean isSecurIdEnabled(){
-       return TunnelGroupWebvpn.supportsFeature(AsdmMainWindow.getFirePowerDevice(), 2);
+       return WebvpnTunnelGroup.isVersionSupported(AsdmMainWindow.getFirePowerDevice(), 2);
   }
   /**
    * Builds a new notice panel on each call, so each table gets its own hint.

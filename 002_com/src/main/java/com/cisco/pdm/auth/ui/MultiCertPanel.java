@@ -1,7 +1,7 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup2;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 
@@ -31,7 +31,7 @@ class MultiCertPanel extends BaseEditor {
 
   @Override
   public void loadFromConnection(TunnelGroup tg) {
-        TunnelGroup2 tGroup = tg.getGeneralAttributes();
+        TunnelGroupConfig tGroup = tg.getGeneralAttributes();
         // If neither flag is set, both radios keep whatever selection they already had.
         if(tGroup.isSecondaryFirstCertificate())
             firstCertRadio.setSelected(true);
@@ -41,7 +41,7 @@ class MultiCertPanel extends BaseEditor {
 
   @Override
   public void saveToConnection(TunnelGroup tg) {
-        TunnelGroup2 tGroup = tg.getGeneralAttributes();
+        TunnelGroupConfig tGroup = tg.getGeneralAttributes();
         // Only the first-certificate flag is written. Selecting the second radio stores false
         // rather than setting a separate second-certificate flag.
         if(firstCertRadio.isSelected())
@@ -55,7 +55,7 @@ class MultiCertPanel extends BaseEditor {
         // Set when any AAA method in the LDAP attributes equals "multiple-certificate", ignoring
         // case.
         boolean authMethodSet = false;
-            for(Object method : tg.getLdapAttributes().getAaaAuth()) {
+            for(Object method : tg.getWebvpnAttributes().getAaaAuth()) {
                 if((method.toString()).equalsIgnoreCase("multiple-certificate"))
                     authMethodSet = true;
             }

@@ -4,7 +4,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.nat.CryptoMapContainer;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.MessageDialogs;
 

@@ -1,8 +1,8 @@
 package com.cisco.pdm.auth.ui;
 
 import com.cisco.gui.swing.components.fields.LicensePanel;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroupWebvpn;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.WebvpnTunnelGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroupWebvpn.PasswordMode;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -62,7 +62,7 @@ final class SecondaryPasswordPanel extends PrefillUsernameEditor {
 
    @Override
    public void saveToConnection(TunnelGroup connection) {
-      TunnelGroupWebvpn attributes = connection.getLdapAttributes();
+      WebvpnTunnelGroup attributes = connection.getWebvpnAttributes();
       boolean prefill = this.prefillCheckBox.isSelected();
       boolean hide = prefill && this.hideUsernameCheckBox.isSelected();
       boolean usePrimaryUsername = hide && this.usePrimaryUsername.isSelected();
@@ -80,18 +80,18 @@ final class SecondaryPasswordPanel extends PrefillUsernameEditor {
       }
 
       if (this.certificateMode) {
-         attributes.setClient(prefill);
+         attributes.setSslClient(prefill);
          attributes.setClientPasswordHide(hide);
          // USE_COMMON is never written as a mode. Only the password characters and their id are
          // stored for it.
          if (mode != PasswordMode.USE_COMMON) {
-            attributes.setClientPasswordMode(mode);
+            attributes.setSslClientPasswordMode(mode);
          } else {
             attributes.setClientPasswordChars(this.passwordField.getPassword(), this.passwordField.getPasswordId());
          }
       } else {
          attributes.setClientless(prefill);
-         attributes.setClientlessPasswordHide(hide);
+         attributes.setClientlessHide(hide);
          if (mode != PasswordMode.USE_COMMON) {
             attributes.setClientlessPasswordMode(mode);
          } else {
@@ -111,19 +111,19 @@ final class SecondaryPasswordPanel extends PrefillUsernameEditor {
       String password;
       boolean hide;
       boolean prefill;
-      TunnelGroupWebvpn attributes = connection.getLdapAttributes();
+      WebvpnTunnelGroup attributes = connection.getWebvpnAttributes();
       if (this.certificateMode) {
          prefill = attributes.isClient();
          hide = attributes.isClientPasswordHide();
-         mode = attributes.getClientPasswordMode();
-         password = attributes.getClientPassword();
-         passwordID = attributes.getClientPasswordId();
+         mode = attributes.getSslClientPasswordMode();
+         password = attributes.getSslClientPassword();
+         passwordID = attributes.getSslClientPasswordLength();
       } else {
-         prefill = attributes.isClientless();
+         prefill = attributes.getClientless();
          hide = attributes.isClientlessPasswordHide();
          mode = attributes.getClientlessPasswordMode();
          password = attributes.getClientlessPassword();
-         passwordID = attributes.getClientlessPasswordId();
+         passwordID = attributes.getClientlessPasswordLength();
       }
 
       this.prefillCheckBox.setSelected(prefill);
@@ -178,7 +178,7 @@ final class SecondaryPasswordPanel extends PrefillUsernameEditor {
       List accum = new ArrayList(Arrays.asList(super.getSearchKeywords()));
       accum.add("secondary-pre-fill-username");
       // The password-mode keywords are searchable only when the device supports feature 4.
-      if (TunnelGroupWebvpn.supportsFeature(AsdmMainWindow.getFirePowerDevice(), 4)) {
+      if (WebvpnTunnelGroup.isVersionSupported(AsdmMainWindow.getFirePowerDevice(), 4)) {
          accum.add("use-primary-password");
          accum.add("use-common-password");
       }

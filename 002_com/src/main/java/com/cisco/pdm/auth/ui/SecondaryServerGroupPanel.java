@@ -3,15 +3,15 @@ package com.cisco.pdm.auth.ui;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.vpn2.SecondaryAuthServerGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.model.TypedCollection;
-import com.cisco.pdm.pdmdata.tunnelgroup.SecondaryAuthGroup;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 import com.cisco.toolkit.swing.components.table.ObjectTableModel;
 
 import java.util.Collection;
@@ -30,13 +30,13 @@ import javax.swing.JPanel;
 final class SecondaryServerGroupPanel extends BaseEditor {
    private final JButton manageButton;
    private final ServerGroupManager serverGroupManager;
-   private final InspectRequest groupHelper;
+   private final ActionButtonSet groupHelper;
 
    SecondaryServerGroupPanel(ListTable serverGroupTable, JButton manageButton, JButton addButton, JButton deleteButton, ManagerApplet context) {
       super(context);
       this.manageButton = manageButton;
       // The helper must be built first because the manager is constructed with it.
-      this.groupHelper = new InspectRequest(serverGroupTable, manageButton, addButton, deleteButton);
+      this.groupHelper = new ActionButtonSet(serverGroupTable, manageButton, addButton, deleteButton);
       this.serverGroupManager = new ServerGroupManager(this.groupHelper, context);
    }
 
@@ -47,7 +47,7 @@ final class SecondaryServerGroupPanel extends BaseEditor {
    @Override
    public void loadFromConnection(TunnelGroup connection) {
       // The table is bound to the connection's own secondary auth group collection.
-      this.serverGroupManager.setData(connection.getGeneralAttributes().getSecondaryAuthGroups());
+      this.serverGroupManager.setData(connection.getGeneralAttributes().getSecondaryAuthServerGroups());
    }
 
    @Override
@@ -68,7 +68,7 @@ final class SecondaryServerGroupPanel extends BaseEditor {
       private final GroupPanelHelper panelHelper;
       private final AssignmentPanel panel;
       private int mode;
-      private SecondaryAuthGroup currentGroup;
+      private SecondaryAuthServerGroup currentGroup;
 
       public AssignmentEditor(ManagerApplet context) {
          this.panel = new AssignmentPanel();
@@ -78,7 +78,7 @@ final class SecondaryServerGroupPanel extends BaseEditor {
       }
 
       @Override
-      public SecondaryAuthGroup getResult() {
+      public SecondaryAuthServerGroup getResult() {
          return this.currentGroup;
       }
 
@@ -108,7 +108,7 @@ final class SecondaryServerGroupPanel extends BaseEditor {
          // Adding creates a new group. Editing updates the existing object in place and keeps its
          // interface name.
          if (this.mode == 0) {
-            this.currentGroup = new SecondaryAuthGroup(interfaceName, serverGroupName, fallbackLocal, primaryUsername);
+            this.currentGroup = new SecondaryAuthServerGroup(interfaceName, serverGroupName, fallbackLocal, primaryUsername);
          } else {
             this.currentGroup.update(serverGroupName, fallbackLocal, primaryUsername);
          }
@@ -119,7 +119,7 @@ final class SecondaryServerGroupPanel extends BaseEditor {
       @Override
       public void initialize(int mode, Object element, Object collection) {
          this.mode = mode;
-         this.currentGroup = (SecondaryAuthGroup)element;
+         this.currentGroup = (SecondaryAuthServerGroup)element;
          if (mode == 0) {
             FirewallInterface[] interfaces = AsdmMainWindow.getFirePowerDevice().getInterfaces();
             for (FirewallInterface intf : interfaces) {
@@ -174,7 +174,7 @@ final class SecondaryServerGroupPanel extends BaseEditor {
    }
 
    private static final class ServerGroupManager extends DataTableController {
-      ServerGroupManager(InspectRequest groupHelper, ManagerApplet context) {
+      ServerGroupManager(ActionButtonSet groupHelper, ManagerApplet context) {
          super(groupHelper, context);
       }
 
@@ -210,7 +210,7 @@ final class SecondaryServerGroupPanel extends BaseEditor {
 
       @Override
       public Object getValueAt(int row, int column) {
-         SecondaryAuthGroup group = (SecondaryAuthGroup)this.getObjectAt(row);
+         SecondaryAuthServerGroup group = (SecondaryAuthServerGroup)this.getObjectAt(row);
          switch(column) {
          case 0:
             return group.getInterfaceName();
@@ -226,10 +226,10 @@ final class SecondaryServerGroupPanel extends BaseEditor {
       }
 
       @Override
-      public void setModelData(ModelContainer model) {
+      public void setModelData(KeyedCollection model) {
          this.dataModel = model;
          Vector rows = new Vector<>();
-         for (SecondaryAuthGroup group : (Collection<SecondaryAuthGroup>)model.getElements()) {
+         for (SecondaryAuthServerGroup group : (Collection<SecondaryAuthServerGroup>)model.getElements()) {
             // Groups without an interface name stay in the data model but get no table row.
             if (group.getInterfaceName() != null) {
                rows.add(group);

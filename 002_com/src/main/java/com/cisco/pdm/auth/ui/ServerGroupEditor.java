@@ -2,16 +2,16 @@ package com.cisco.pdm.auth.ui;
 
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.vpn2.AuthenticationServerGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.model.TypedCollection;
-import com.cisco.pdm.pdmdata.tunnelgroup.AuthenticationServerGroup;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 
 import java.awt.Component;
 import java.util.Enumeration;
@@ -28,7 +28,7 @@ public class ServerGroupEditor extends BaseEditor {
 
   public ServerGroupEditor(ListTable table, JButton addButton, JButton editButton, JButton deleteButton, ManagerApplet provider) {
     super(provider);
-    InspectRequest request = new InspectRequest(table, addButton, editButton, deleteButton);
+    ActionButtonSet request = new ActionButtonSet(table, addButton, editButton, deleteButton);
     manager = new ServerGroupManager(request, provider);
   }
 
@@ -37,7 +37,7 @@ public class ServerGroupEditor extends BaseEditor {
    * between table edits and the profile.
    */
   public void loadFromConnection(TunnelGroup connection) {
-    TypedCollection groups = connection.getGeneralAttributes().getAuthenticationServerGroups();
+    TypedCollection groups = connection.getGeneralAttributes().getAuthServerGroups();
     manager.setCollection(groups);
   }
 
@@ -56,7 +56,7 @@ public class ServerGroupEditor extends BaseEditor {
   }
 
   private static class ServerGroupManager extends AbstractProfileTablePanel {
-    ServerGroupManager(InspectRequest request, ManagerApplet provider) {
+    ServerGroupManager(ActionButtonSet request, ManagerApplet provider) {
       super(request, provider);
     }
 
@@ -64,7 +64,7 @@ public class ServerGroupEditor extends BaseEditor {
       return new ServerGroupTableModel();
     }
 
-    public InspectRequest getTableControls() {
+    public ActionButtonSet getTableControls() {
       return super.getTableControls();
     }
 
@@ -91,7 +91,7 @@ public class ServerGroupEditor extends BaseEditor {
       // interface, server group, fallback
       switch (col) {
       case COLUMN_INTERFACE:
-        return g.getTunnelGroupName();
+        return g.getGroupName();
       case COLUMN_SERVER_GROUP:
         return getGroupName(g);
       case COLUMN_FALLBACK:
@@ -102,25 +102,25 @@ public class ServerGroupEditor extends BaseEditor {
     }
 
     private static String getGroupName(AuthenticationServerGroup g) {
-      return g.getServerGroup();
+      return g.getServerType();
     }
 
     private static String getFallbackText(AuthenticationServerGroup g) {
       // empty for the LOCAL group, otherwise "Yes" when a fallback group is set
       return (getGroupName(g).equals("LOCAL")) ? ""
-          : (g.getFallbackGroup() == null) ? "No" : "Yes";
+          : (g.getServerName() == null) ? "No" : "Yes";
     }
 
     /**
      * Lists only groups bound to a non-empty interface name. Other groups stay in the container
      * but are not shown.
      */
-    public void setContainer(ModelContainer connGroups) {
+    public void setContainer(KeyedCollection connGroups) {
       this.container = connGroups;
       Vector valid = new Vector();
-      for(Enumeration e = connGroups.keyEnumeration(); e.hasMoreElements();) {
+      for(Enumeration e = connGroups.getKeyEnumeration(); e.hasMoreElements();) {
         AuthenticationServerGroup g = (AuthenticationServerGroup) connGroups.get(e.nextElement().toString());
-        String ifname = g.getTunnelGroupName();
+        String ifname = g.getGroupName();
         if(ifname != null && ifname.length() != 0)
           valid.addElement(g);
       }
@@ -166,7 +166,7 @@ public class ServerGroupEditor extends BaseEditor {
 
       // interface name is fixed and selected
       if (interfaceFixed) {
-        panel.interfaceCombo.insertItemAt(currentGroup.getTunnelGroupName(), 0);
+        panel.interfaceCombo.insertItemAt(currentGroup.getGroupName(), 0);
         panel.interfaceCombo.setSelectedIndex(0);
         panel.interfaceCombo.setEnabled(false);
       }

@@ -70,13 +70,13 @@ public class SecondaryIpPanel extends JPanel implements Validator {
 		builder.append(scrollPane);
 		builder.setRowAlignment(FormAlignment.FILL);
 
-		if (AsdmMainWindow.getFirePowerDevice().isNormalState() && AsdmMainWindow.getFirePowerDevice().isModePrimary()) {
+		if (AsdmMainWindow.getFirePowerDevice().isPrimaryState() && AsdmMainWindow.getFirePowerDevice().isModePrimary()) {
 			addressText.setText("Assign a Secondary IP address and a monitoring status to "
 					+ "each of the interfaces with configured Primary IP addresses.  Double-click on a "
 					+ "Secondary address or click on a monitoring checkbox to edit it.  Press the Tab or "
 					+ "Enter key after editing an address.");
 		}
-		else if (AsdmMainWindow.getFirePowerDevice().isNormalState() && AsdmMainWindow.getFirePowerDevice().isModeSecondary()) {
+		else if (AsdmMainWindow.getFirePowerDevice().isPrimaryState() && AsdmMainWindow.getFirePowerDevice().isModeSecondary()) {
 			addressText.setText("For failover to work correctly in each context, you must assign "
 					+ "Secondary IP addresses and monitoring status to all interfaces with a configured "
 					+ "Primary IP address.  You must do so now for the administrative context.  You may "
@@ -84,7 +84,7 @@ public class SecondaryIpPanel extends JPanel implements Validator {
 					+ "click on a monitoring checkbox to edit it.  Press the Tab or Enter key after "
 					+ "editing an address.");
 		}
-		else if (AsdmMainWindow.getFirePowerDevice().isFailoverState() && AsdmMainWindow.getFirePowerDevice().isModePrimary()) {
+		else if (AsdmMainWindow.getFirePowerDevice().isSecondaryState() && AsdmMainWindow.getFirePowerDevice().isModePrimary()) {
 			addressText.setText("Assign a Secondary IP address for this device.  Double-click " +
 					"on a Secondary address to edit it.  Press the Tab or Enter key after editing an address.");
 		}

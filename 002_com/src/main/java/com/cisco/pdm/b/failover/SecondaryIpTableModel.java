@@ -6,8 +6,8 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
-import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.converters.address.AddressConverter;
@@ -69,7 +69,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
             switch (column) {
             case COLUMN_PRIMARY_IP:
             case COLUMN_SECONDARY_IP:
-                return(AddressRef.class);
+                return(AbstractNetworkObject.class);
 
             case COLUMN_MONITORED:
                 return(Boolean.class);
@@ -116,7 +116,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
                 if (hostEntry == null) {
                     return(deviceEntry.getSubnetMask());
                 } else {
-                    SubnetMask mask = hostEntry.getPrefix();
+                    NetworkMask mask = hostEntry.getPrefix();
                     // A null prefix is shown as the text "(link-local)" in place of a mask. That
                     // is why the subnet column's cell class is String and not SubnetMask.
                     return(mask == null ? "(link-local)" : mask);
@@ -150,7 +150,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
             case COLUMN_SECONDARY_IP:
                 // A null or address-less AddressRef becomes null, which clears the secondary
                 // address.
-                com.cisco.pdm.pdmdata.IpAddress secondary = fromAddressObject((AddressRef)value);
+                com.cisco.pdm.pdmdata.IpAddress secondary = fromAddressObject((AbstractNetworkObject)value);
 
                 if (hostEntry == null) {
                     if (!ObjectComparator.areEqual(secondary, deviceEntry.getSecondaryAddress())) {
@@ -189,7 +189,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
                 return(ValidationResult.OK);
             }
 
-            AddressRef ip = (AddressRef)TableValidationObject.getNewValue();
+            AbstractNetworkObject ip = (AbstractNetworkObject)TableValidationObject.getNewValue();
             IpAddress address = ip == null ? null : ip.getAddress();
 
             if (address == null) {
@@ -197,7 +197,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
             }
 
             com.cisco.pdm.pdmdata.IpAddress lanAddress;
-            SubnetMask mask;
+            NetworkMask mask;
 
             if (hostEntry == null) {
                 lanAddress = deviceEntry.getPrimaryAddress();
@@ -238,7 +238,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
             switch (column) {
             case COLUMN_PRIMARY_IP:
             case COLUMN_SECONDARY_IP:
-                return(AddressRef.class);
+                return(AbstractNetworkObject.class);
 
             default:
                 return(String.class);
@@ -265,7 +265,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
 
             case COLUMN_SUBNET_MASK:
                 {
-                    SubnetMask mask = hostEntry.getPrefix();
+                    NetworkMask mask = hostEntry.getPrefix();
                     return(mask == null ? "(link-local)" : mask);
                 }
 
@@ -290,7 +290,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
         public void setValueAt(final Object value, final int column) {
             switch (column) {
             case COLUMN_SECONDARY_IP:
-                hostEntry.setStandbyAddress(fromAddressObject((AddressRef)value));
+                hostEntry.setStandbyAddress(fromAddressObject((AbstractNetworkObject)value));
                 break;
 
             default:
@@ -305,7 +305,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
                 return(ValidationResult.OK);
             }
 
-            AddressRef ip = (AddressRef)TableValidationObject.getNewValue();
+            AbstractNetworkObject ip = (AbstractNetworkObject)TableValidationObject.getNewValue();
             IpAddress address = ip == null ? null : ip.getAddress();
 
             if (address == null) {
@@ -313,7 +313,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
             }
 
             com.cisco.pdm.pdmdata.IpAddress ifAddress = hostEntry.getAddress();
-            SubnetMask mask = hostEntry.getPrefix();
+            NetworkMask mask = hostEntry.getPrefix();
 
             String message =
                 FailoverData.checkConflict(ifAddress,
@@ -374,7 +374,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
             switch (column) {
             case COLUMN_PRIMARY_IP:
             case COLUMN_SECONDARY_IP:
-                return(AddressRef.class);
+                return(AbstractNetworkObject.class);
 
             case COLUMN_MONITORED:
                 return(Boolean.class);
@@ -421,7 +421,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
                 if (hostEntry == null) {
                     return(interfaceEntry.getIpMaskOrDefault());
                 } else {
-                    SubnetMask mask = hostEntry.getPrefix();
+                    NetworkMask mask = hostEntry.getPrefix();
                     return(mask == null ? "(link-local)" : mask);
                 }
 
@@ -452,7 +452,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
         public void setValueAt(final Object value, final int column) {
             switch (column) {
             case COLUMN_SECONDARY_IP:
-                com.cisco.pdm.pdmdata.IpAddress secondary = fromAddressObject((AddressRef)value);
+                com.cisco.pdm.pdmdata.IpAddress secondary = fromAddressObject((AbstractNetworkObject)value);
 
                 if (hostEntry == null) {
                     // Only a changed standby address marks the interface as modified.
@@ -485,7 +485,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
                 return(ValidationResult.OK);
             }
 
-            AddressRef ip = (AddressRef)TableValidationObject.getNewValue();
+            AbstractNetworkObject ip = (AbstractNetworkObject)TableValidationObject.getNewValue();
             IpAddress address = ip == null ? null : ip.getAddress();
 
             if (address == null) {
@@ -493,7 +493,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
             }
 
             com.cisco.pdm.pdmdata.IpAddress ifAddress;
-            SubnetMask mask;
+            NetworkMask mask;
 
             if (hostEntry == null) {
                 ifAddress = interfaceEntry.getEffectiveAddress();
@@ -527,7 +527,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
         // The device comes from the main window, not from the context argument.
         device = AsdmMainWindow.getFirePowerDevice();
 
-        if (device.isNormalState()) {
+        if (device.isPrimaryState()) {
             columnNames = new String[5];
         } else {
             columnNames = new String[4];
@@ -543,7 +543,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
             columnName.append("/Context");
         }
 
-        if (device.isNormalState()) {
+        if (device.isPrimaryState()) {
             columnName.append("/Interface");
         }
 
@@ -560,7 +560,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
 
         columnNames[COLUMN_SECONDARY_IP] = "Secondary IP Address";
 
-        if (device.isNormalState()) {
+        if (device.isPrimaryState()) {
             columnNames[COLUMN_MONITORED] = "Monitored";
         }
     }
@@ -787,7 +787,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
      */
     public boolean isComplete() {
         if (device.isModePrimary()) {
-            if (device.isFailoverState()) {
+            if (device.isSecondaryState()) {
                 if (device.getOwnerAddress() != null) {
                     if (device.getSecondaryAddress() == null) {
                         warnMissingSecondary("this device");
@@ -852,7 +852,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
         boolean first;
         StringBuffer sb = new StringBuffer();
 
-        if (device.isNormalState()) {
+        if (device.isPrimaryState()) {
             sb.append("Secondary IP Address and Monitoring Status:\n");
 
             if (device.isModePrimary()) {
@@ -1089,7 +1089,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
      * resolved through the device's context database. A null address stays null, which gives an
      * empty cell.
      */
-    private AddressRef toAddressObject(final com.cisco.pdm.pdmdata.IpAddress address) {
+    private AbstractNetworkObject toAddressObject(final com.cisco.pdm.pdmdata.IpAddress address) {
         return(address == null ? null :
                                  device.getContextDb().lookupAddress(new IpAddress(address)));
     }
@@ -1097,7 +1097,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
     /**
      * The reverse of toAddressObject. A null reference, or one with no address, yields null.
      */
-    private static com.cisco.pdm.pdmdata.IpAddress fromAddressObject(final AddressRef address) {
+    private static com.cisco.pdm.pdmdata.IpAddress fromAddressObject(final AbstractNetworkObject address) {
         if (address == null) {
             return(null);
         }

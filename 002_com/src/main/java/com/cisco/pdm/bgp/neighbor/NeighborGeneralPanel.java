@@ -2,7 +2,7 @@ package com.cisco.pdm.bgp.neighbor;
 
 import com.cisco.guikit.swing.components.TextLengthLimiter;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.service.ui.field.AddressField;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -110,7 +110,7 @@ final class NeighborGeneralPanel
     // Even when created, the restart controls are laid out only on a standby unit or with HA
     // enabled; otherwise they exist but are never shown.
     boolean isStandBy = AsdmMainWindow.getFirePowerDevice().getCommandSet().isStandby();
-    boolean isHA = FeatureFlags2.isHaEnabled();
+    boolean isHA = AppState.isHaEnabled();
     boolean enablePanel = (isStandBy) || (isHA);
     if ((createRestartOptions) && (enablePanel))
     {

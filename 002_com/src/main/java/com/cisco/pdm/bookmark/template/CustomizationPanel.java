@@ -11,7 +11,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.vpn.webvpn.customization.CustomizationObject;
 import com.cisco.pdm.pdmdata.vpn.webvpn.customization.CustomizationXml;
@@ -488,7 +488,7 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 						// A missing link in the attribute chain throws; the value then stays empty
 						// and the group is left unselected.
 						try {
-							ldapValue = tgroup.getLdapAttributes().getLdapValue();
+							ldapValue = tgroup.getWebvpnAttributes().getLdapValue();
 						}
 						catch (Throwable tt) {
 							// ignored; the value stays empty
@@ -511,7 +511,7 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 						boolean selected = false;
 						String ldapValue = "";
 						try {
-							ldapValue = gpolicy.getInternalAttributes().getWebVpnAttributes().getGroupAttributes().getPolicyAttributes().getNameValue();
+							ldapValue = gpolicy.getRequiredAttributes().getWebVpnAttributes().getGroupAttributes().getPolicyAttributes().getNameValue();
 						}
 						catch (Throwable tt) {
 							// ignored; the value stays empty

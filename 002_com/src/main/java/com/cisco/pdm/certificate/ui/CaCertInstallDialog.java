@@ -2,7 +2,7 @@ package com.cisco.pdm.certificate.ui;
 
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.ColorPalette;
+import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.ca.CaEnrollment;
@@ -211,7 +211,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
         form.browseButton.setEnabled(form.fileRadio.isSelected());
         form.pasteArea.setEnabled(form.pasteRadio.isSelected());
         form.pasteArea.setEditable(form.pasteRadio.isSelected());
-        form.pasteArea.setBackground(ColorPalette.DISABLED_BACKGROUND);
+        form.pasteArea.setBackground(AsdmConstants.DISABLED_BACKGROUND);
         // enable/disable enrollment parameter controls as necessary
         form.urlField.setEnabled(form.urlRadio.isSelected());
         form.urlField.setEditable(form.urlRadio.isSelected());
@@ -223,8 +223,8 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
             form.interfaceCombo.setEnabled(form.urlRadio.isSelected());
         }
         // The paste area background follows the paste radio, matching its enabled state.
-        form.pasteArea.setBackground(form.pasteRadio.isSelected() ? ColorPalette.ENABLED_BACKGROUND
-                : ColorPalette.DISABLED_BACKGROUND);
+        form.pasteArea.setBackground(form.pasteRadio.isSelected() ? AsdmConstants.ENABLED_BACKGROUND
+                : AsdmConstants.DISABLED_BACKGROUND);
 
         if (!simplified) {
             form.sslInterfaceCombo.setEnabled(form.sslRadio.isSelected());
@@ -387,8 +387,8 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
                     trustpoint.getEnrollment().setInterfaceName(interfaceName);
                     // The saved subject is cleared and rebuilt from the field text, so nothing
                     // from an earlier DN remains.
-                    trustpoint.getUrlSettings().getSubjectDn().clear();
-                    trustpoint.getUrlSettings().getSubjectDn().parse(form.subjectDnField.getText());
+                    trustpoint.getUrlSettings().getSubjectName().clear();
+                    trustpoint.getUrlSettings().getSubjectName().parse(form.subjectDnField.getText());
                     if(subjectDnDialog != null) {
                         subjectDnDialog.copyForEdit();
                     }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.certificate.ui;
 
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.pdmdata.ca.CertificateMapRule;
+import com.cisco.pdm.pdmdata.crypto2.OcspOverride;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
@@ -27,7 +27,7 @@ class CertMapTableModel extends AbstractTableModel
     public Object getValueAt(int row, int column)
     {        
         
-        CertificateMapRule certMap = (CertificateMapRule)getRows().get(row);
+        OcspOverride certMap = (OcspOverride)getRows().get(row);
         switch(column){            
             case COLUMN_CERT_MAP:
                 return certMap.getCertificateMapName();

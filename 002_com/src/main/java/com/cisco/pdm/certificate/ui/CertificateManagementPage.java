@@ -4,7 +4,7 @@ import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ProgressDialog;
@@ -54,7 +54,7 @@ public class CertificateManagementPage
     }
 
     @Override
-    protected ModelContainer getCertificateStore()
+    protected KeyedCollection getCertificateStore()
     {
         return AsdmMainWindow.getFirePowerDevice().getTrustpointStore();
     }

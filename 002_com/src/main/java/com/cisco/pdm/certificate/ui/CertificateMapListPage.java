@@ -1,13 +1,13 @@
 package com.cisco.pdm.certificate.ui;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 import com.cisco.pdm.ui.widgets.table.PageHandler;
 
 import javax.swing.JOptionPane;
@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
 class CertificateMapListPage
     extends AbstractProfileTablePanel
 {
-    public CertificateMapListPage( InspectRequest inspectrequest, ManagerApplet configcontext )
+    public CertificateMapListPage( ActionButtonSet inspectrequest, ManagerApplet configcontext )
     {
         super( inspectrequest, configcontext );
         setPageHandler( new PageHandler(this));
@@ -30,7 +30,7 @@ class CertificateMapListPage
     @Override
     protected ConfigPage createConfigPage()
     {
-        return new CertificateMapConfigPage((ModelContainer) getDataModel() );
+        return new CertificateMapConfigPage((KeyedCollection) getDataModel() );
     }
 
     @Override

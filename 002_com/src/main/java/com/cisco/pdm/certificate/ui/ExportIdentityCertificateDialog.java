@@ -1,9 +1,9 @@
 package com.cisco.pdm.certificate.ui;
 
 import com.cisco.ui.widgets.ConfirmDialog;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.CommandListener;
-import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.ca.NotifyingLookup;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -198,7 +198,7 @@ public class ExportIdentityCertificateDialog implements OrderableListListener, A
             command = "crypto ca export " +
             		certificate.getTrustpointName() + " identity-certificate";
         }
-        LineFilter filter = LineFilter.DEFAULT;
+        ResponseParser filter = ResponseParser.DEFAULT;
         AsdmMainWindow.getFirePowerDevice().addPrefixCommands(commands);
         commands.addElement(new NotifyingLookup(command, filter, this));
 		boolean sent =AsdmMainWindow
@@ -233,7 +233,7 @@ public class ExportIdentityCertificateDialog implements OrderableListListener, A
     }
 
 	@Override
-	public void onOutput(CliCommand command, String output) {
+	public void onOutput(ConfigSetting command, String output) {
 		// Cleared first so every early return leaves null, which suppresses the success message.
 		this.exportedContent = null;
 		String pkcs12Header = "Exported pkcs12 follows:";

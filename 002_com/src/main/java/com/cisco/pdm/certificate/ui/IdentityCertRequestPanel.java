@@ -2,12 +2,12 @@ package com.cisco.pdm.certificate.ui;
 
 import com.cisco.pdm.ui.db.MessageBox;
 import com.cisco.pdm.app.AppFrame;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.crypto2.CryptoKey;
 import com.cisco.pdm.pdmdata.CommandListener;
-import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.pdmdata.ca.CryptoKeyPair;
 import com.cisco.pdm.pdmdata.ca.DistinguishedName;
 import com.cisco.pdm.pdmdata.ca.NotifyingLookup;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -183,8 +183,8 @@ public class IdentityCertRequestPanel
 
         while (en.hasMoreElements())
         {
-            CryptoKeyPair kp = (CryptoKeyPair) en.nextElement();
-            String name = kp.getName();
+            CryptoKey kp = (CryptoKey) en.nextElement();
+            String name = kp.getKeyLabel();
             if (!name.equals("<Default-RSA-Key>")
                 && !name.equals("<Default-RSA-Key>.server"))
             {
@@ -219,7 +219,7 @@ public class IdentityCertRequestPanel
         // pair differs from the current one. A missing key pair compares as the placeholder.
         if ((trustpoint != null) && trustpoint.hasIdentityCertificate())
         {
-            String name = (trustpoint.getKeyPair() != null) ? trustpoint.getKeyPair().getName()
+            String name = (trustpoint.getKeyPair() != null) ? trustpoint.getKeyPair().getKeyLabel()
                 : NONE_KEY_PAIR;
             // key pair hasn't changed, do nothing
             if (((String) form.keyPairCombo.getSelectedItem()).equals(name))
@@ -392,7 +392,7 @@ public class IdentityCertRequestPanel
 
         // Passing this routes the command output to onEvent. onEvent sets signatureKeyMissing and
         // certificateRequest.
-        commandList.addElement(new NotifyingLookup(command, LineFilter.defaultFilter, this));
+        commandList.addElement(new NotifyingLookup(command, ResponseParser.defaultFilter, this));
 
         // Reset before sending because onEvent may set it during the send.
         signatureKeyMissing = false;
@@ -711,8 +711,8 @@ public class IdentityCertRequestPanel
         }
 
         // Cleared before parsing so components from an earlier apply do not remain.
-        trustpoint.getUrlSettings().getSubject().clear();
-        trustpoint.getUrlSettings().getSubject().parse(form.subjectDnField.getText());
+        trustpoint.getUrlSettings().getSubjectName().clear();
+        trustpoint.getUrlSettings().getSubjectName().parse(form.subjectDnField.getText());
 
         // Clears the bits in 255 before adding enrollmentMode and 24. Repeated applies therefore
         // do not accumulate earlier usages.
@@ -760,7 +760,7 @@ public class IdentityCertRequestPanel
     }
 
     @Override
-    public void onEvent(CliCommand cmd, String result)
+    public void onEvent(ConfigSetting cmd, String result)
     {
         // Cleared on every output, so only the latest mode-0 output is kept. The result must not
         // be null.

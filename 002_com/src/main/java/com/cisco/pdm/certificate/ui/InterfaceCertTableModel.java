@@ -1,6 +1,6 @@
 package com.cisco.pdm.certificate.ui;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.settings.SslChildConfig;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
@@ -33,13 +33,13 @@ class InterfaceCertTableModel extends AbstractTableModel {
     
     /** refills the table from model, skipping entries without interface */
     @Override
-    public void refill(ModelContainer model) {
+    public void refill(KeyedCollection model) {
         // Rows with a null or empty interface name are skipped. Row order follows the iteration
         // order of model.values().
         this.model = model;
         Vector local = new Vector();
         
-        Iterator iter = model.values().iterator();
+        Iterator iter = model.getObjects().iterator();
         
         while (iter.hasNext()) {
             SslChildConfig entry = (SslChildConfig) iter.next();

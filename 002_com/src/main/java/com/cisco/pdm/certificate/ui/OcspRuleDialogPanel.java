@@ -10,9 +10,9 @@ import javax.swing.JOptionPane;
 
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.pdmdata.ca.CertificateMapRule;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.pdmdata.vpn.CertificateMap2;
+import com.cisco.pdm.pdmdata.crypto.CertificateMap;
+import com.cisco.pdm.pdmdata.crypto2.OcspOverride;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.vpn.CertificateMapContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -22,16 +22,16 @@ import com.cisco.pdm.ui.widgets.table.ConfigPage;
  */
 class OcspRuleDialogPanel implements ConfigPage{
 	CertificateMapEditorPanel dialogPanel = new CertificateMapEditorPanel();
-	CertificateMapRule originalEntry;
-	CertificateMapRule editedEntry;
+	OcspOverride originalEntry;
+	OcspOverride editedEntry;
 	/**
 	 * 0 means add. getTitle treats any other mode as edit.
 	 */
 	int editMode = 0; // default to add mode	
-	ModelContainer existingRules; 
+	KeyedCollection existingRules; 
 	 
 
-	public OcspRuleDialogPanel(ModelContainer existing) {
+	public OcspRuleDialogPanel(KeyedCollection existing) {
 		existingRules = existing;		
 	}
 	
@@ -67,7 +67,7 @@ class OcspRuleDialogPanel implements ConfigPage{
 			JOptionPane.showMessageDialog(dialogPanel, "Index cannot be empty.", "Error", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
-		if (!CertificateMapRule.isValidIndex(new Integer(dialogPanel.indexField.getText()))) {
+		if (!OcspOverride.isValidIndex(new Integer(dialogPanel.indexField.getText()))) {
 			JOptionPane.showMessageDialog(dialogPanel, "Index must be between 1 and 10000.", "Error", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
@@ -142,10 +142,10 @@ class OcspRuleDialogPanel implements ConfigPage{
 		Vector vec = new Vector();
 		// Each map name is offered once, even if several maps share it.
 		for (Enumeration maps = certMapCont.elements(); maps.hasMoreElements();) {
-			CertificateMap2 o = (CertificateMap2)maps.nextElement();
-			if (!containsName(vec, o.getMapName())) {
-				vec.addElement(o.getMapName());
-				dialogPanel.certificateMapCombo.addItem(o.getMapName());
+			CertificateMap o = (CertificateMap)maps.nextElement();
+			if (!containsName(vec, o.getName())) {
+				vec.addElement(o.getName());
+				dialogPanel.certificateMapCombo.addItem(o.getName());
 			}
 		}
 		// "NONE" must stay at index 0, because collectInput stores an empty certificate name for
@@ -154,7 +154,7 @@ class OcspRuleDialogPanel implements ConfigPage{
 		populateCaCombo(dialogPanel.certificateCombo);
 				
 		if (inputData != null) {
-			originalEntry = (CertificateMapRule) inputData;
+			originalEntry = (OcspOverride) inputData;
 			dialogPanel.certificateMapCombo.setSelectedItem(originalEntry.getCertificateMapName());
 			// The map name cannot be changed when editing.
 			dialogPanel.certificateMapCombo.setEnabled(false);
@@ -174,11 +174,11 @@ class OcspRuleDialogPanel implements ConfigPage{
 	@Override
 	public void collectInput() {
 		if (originalEntry == null) {
-			editedEntry = new CertificateMapRule();
+			editedEntry = new OcspOverride();
 		}
 		else {
 			// Edits go to a clone so originalEntry stays as it was for isModified.
-			editedEntry = (CertificateMapRule) originalEntry.clone();
+			editedEntry = (OcspOverride) originalEntry.clone();
 		}
 		editedEntry.setCertificateMapName((String)dialogPanel.certificateMapCombo.getSelectedItem());
 		if (dialogPanel.certificateCombo.getSelectedIndex() != 0) {

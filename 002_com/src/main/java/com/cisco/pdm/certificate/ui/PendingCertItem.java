@@ -2,7 +2,7 @@ package com.cisco.pdm.certificate.ui;
 
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -18,7 +18,7 @@ class PendingCertItem extends CaCertificate {
      * Stands in for a certificate whose enrollment is not acknowledged yet. Status is always
      * false, and end date and usage are fixed placeholders.
      */
-    public PendingCertItem(AbstractDMObject enrolledCert) {
+    public PendingCertItem(ConfigObject enrolledCert) {
         super(enrolledCert);
     }
 

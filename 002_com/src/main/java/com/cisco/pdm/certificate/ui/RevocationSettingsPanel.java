@@ -6,10 +6,11 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.ca.CaEnrollment;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.pdmdata.ca.CertificateMapRule;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.crypto2.OcspOverride;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.ca.CrlConfig;
 import com.cisco.pdm.pdmdata.ca.LdapParameters;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -17,7 +18,6 @@ import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -62,7 +62,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
 
 
         ocspPanel = (OcspMatchingRulesPanel) tabs.findTabComponent("OCSP Rules");
-        ocspRules = new OcspRulesEditor(new InspectRequest(
+        ocspRules = new OcspRulesEditor(new ActionButtonSet(
                 ocspPanel.rulesTable,
                 ocspPanel.addButton,
                 ocspPanel.editButton,
@@ -72,7 +72,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
         // otherwise. Every later use is guarded by the same check.
         if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(464)) {
             cdpPanel = (CdpRulesPanel) tabs.findTabComponent("CRL Distribution Point");
-            cdpRulesPanel = new CertificateMapListPage(new InspectRequest(
+            cdpRulesPanel = new CertificateMapListPage(new ActionButtonSet(
                     cdpPanel.rulesTable,
                     cdpPanel.addButton,
                     cdpPanel.editButton,
@@ -113,9 +113,9 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
                 cdpRulesPanel.setContainer(trustpoint.getCdpRuleStore());
             }
         } else {
-            ocspRules.setContainer(new ModelContainer<>());
+            ocspRules.setContainer(new KeyedCollection<>());
             if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(464)) {
-                cdpRulesPanel.setContainer(new ModelContainer<>());
+                cdpRulesPanel.setContainer(new KeyedCollection<>());
             }
         }
 
@@ -123,7 +123,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
         // indices, the rest of the class finds tabs by title through indexOfTab rather than by
         // fixed index.
         tabs.tabbedPane.setSelectedIndex(0);
-        if ("FWSM".equals(AsdmDeviceUtils.getModelName())) {
+        if ("FWSM".equals(AsdmDeviceUtils.getFirewallType())) {
             {
                 tabs.tabbedPane.remove(tabs.revocationPanel);
                 tabs.tabbedPane.remove(tabs.ocspPanel);
@@ -260,9 +260,9 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
      * save, then the advanced fields.
      */
     public void saveAdvancedTab() {
-        Enumeration e = ((ModelContainer) ocspRules.getContainer()).valueEnumeration();
+        Enumeration e = ((KeyedCollection) ocspRules.getContainer()).getValueEnumeration();
         while (e.hasMoreElements()) {
-            CertificateMapRule rule = (CertificateMapRule) e.nextElement();
+            OcspOverride rule = (OcspOverride) e.nextElement();
             trustpoint.getOcspRules().add3(rule);
         }
 

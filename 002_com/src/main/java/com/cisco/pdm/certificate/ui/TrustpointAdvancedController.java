@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.ca.CaEnrollment;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.pdmdata.ca.SubjectName;
+import com.cisco.pdm.pdmdata.crypto2.CertificateIdentity;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -76,7 +76,7 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 
 		trustPointEntry = tp;
 		// load certificate parameter panel
-		SubjectName urlSet = tp.getUrlSettings();
+		CertificateIdentity urlSet = tp.getUrlSettings();
 		// The sentinels "none" and "--FQDN of device--" are the reverse of the mapping in
 		// applyFormToEntry, so an unchanged field round-trips to the same stored value.
 		if (urlSet.getFqdn() == "none")
@@ -93,7 +93,7 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 			form.certificateParametersPanel.ipAddressField.setText(urlSet.getIpAddress().toString());
 		else
 			form.certificateParametersPanel.ipAddressField.setText("");
-		form.certificateParametersPanel.includeSerialCheck.setSelected(urlSet.isIncludeSerialNumber());
+		form.certificateParametersPanel.includeSerialCheck.setSelected(urlSet.getIncludeSerialNumber());
 		// load enrollment mode panel
 		form.enrollmentModePanel.manualEnrollRadio.setSelected( tp.getEnrollmentMode() <= 0 );
 		CaEnrollment enroll = tp.getEnrollment();
@@ -226,7 +226,7 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 	 */
 	public void applyFormToEntry()
 	{
-		SubjectName urlSet = trustPointEntry.getUrlSettings();
+		CertificateIdentity urlSet = trustPointEntry.getUrlSettings();
 		String fqdn = form.certificateParametersPanel.fqdnField.getText().trim();
 		if (fqdn.length() == 0)
 			urlSet.setFqdn("none");
@@ -239,7 +239,7 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 				urlSet.setFqdn(fqdn);
 		}
 		urlSet.setEmail(form.certificateParametersPanel.emailField.getText().trim());
-		urlSet.setIpAddressText(form.certificateParametersPanel.ipAddressField.getText().trim());
+		urlSet.setIpAddress(form.certificateParametersPanel.ipAddressField.getText().trim());
 		urlSet.setIncludeSerialNumber(form.certificateParametersPanel.includeSerialCheck.isSelected());
 		// While self-signed is checked, the stored enrollment mode is left unchanged.
 		if(!parentDialog.selfSignedCheck.isSelected())

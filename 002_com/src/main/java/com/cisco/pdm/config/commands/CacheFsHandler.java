@@ -1,15 +1,16 @@
 package com.cisco.pdm.config.commands;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.webvpn.commands.WebvpnCommand;
 
 /**
  * Handles "cache-fs limit <value>" and stores the limit in the current WebVpnConfig.
  */
-public class CacheFsHandler extends CliCommand
+public class CacheFsHandler extends StateMachine
 {
 
-    private CommandContext context;
+    private WebvpnCommand context;
     private static int tokenCounter = 0;
     private static final int CACHE_FS_NODE = tokenCounter++;
     private static final int LIMIT_NODE = tokenCounter++;
@@ -20,7 +21,7 @@ public class CacheFsHandler extends CliCommand
     private static final int ROOT_NODE = tokenCounter;
     private static final int SYNTAX_TYPE_0 = 0;
 
-    public CacheFsHandler(CommandContext context)
+    public CacheFsHandler(WebvpnCommand context)
     {
 
         this.context = context;
@@ -36,16 +37,16 @@ public class CacheFsHandler extends CliCommand
     @Override
     public Object execute(CommandArgs args)
     {
-        context.getWebVpnConfig().setCacheFsLimit (args.getInt (0));
+        context.getConfig().setCacheFsLimit (args.getInt (0));
         return null;
     }
 
     public void defineSyntax()
     {
-        setRootNode (ROOT_NODE);
+        resetToEmpty (ROOT_NODE);
         // The limit is accepted from 1 to 64 and written to argument 0, which execute reads.
-        addIntegerNode (LIMIT_VALUE_NODE, ROOT_NODE, -1, 0, 1, 64, "cache-fs limit <value>");
-        addKeywordNode (LIMIT_NODE, LIMIT_VALUE_NODE, -1, "limit", "limit keyword");
-        addKeywordNode (CACHE_FS_NODE, LIMIT_NODE, -1, "cache-fs", "cache-fs keyword");
+        addRange (LIMIT_VALUE_NODE, ROOT_NODE, -1, 0, 1, 64, "cache-fs limit <value>");
+        addLiteral (LIMIT_NODE, LIMIT_VALUE_NODE, -1, "limit", "limit keyword");
+        addLiteral (CACHE_FS_NODE, LIMIT_NODE, -1, "cache-fs", "cache-fs keyword");
     }
 }

@@ -1,28 +1,29 @@
 package com.cisco.pdm.config.commands;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandAction;
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CommandConfig;
-import com.cisco.pdm.cli.CommandRegistry;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandCallback;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
+import com.cisco.pdm.webvpn.commands.WebvpnCommand;
 import com.cisco.pdm.pdmdata.webvpn.CacheSettings;
-import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;
 
 /**
  * Enters the cache submode, working on the cache settings of the current WebVpnConfig.
  */
-public class CacheHandler extends CliCommand
+public class CacheHandler extends StateMachine
 {
 
-    private CommandRegistry registry;
-    private CommandContext context;
-    private CommandConfig cacheConfig;
+    private CommandStack registry;
+    private WebvpnCommand context;
+    private CommandNode cacheConfig;
     static int tokenCounter = 0;
 
     private static final int CACHE_NODE = tokenCounter++;
     private static final int ROOT_NODE = tokenCounter++;
 
-    public CacheHandler(CommandContext context)
+    public CacheHandler(WebvpnCommand context)
     {
         this.context = context;
         registry = context.getRegistry();
@@ -36,7 +37,7 @@ public class CacheHandler extends CliCommand
         context.addCommand ("cache", this);
     }
 
-    public void setCacheValue(String name, CommandAction action)
+    public void setCacheValue(String name, CommandCallback action)
     {
         cacheConfig.putCommand (name, action);
     }
@@ -47,24 +48,24 @@ public class CacheHandler extends CliCommand
      */
     public CacheSettings getCacheConfig()
     {
-        return (CacheSettings) cacheConfig.getData();
+        return (CacheSettings) cacheConfig.getValue();
     }
 
     @Override
     public Object execute(CommandArgs args)
     {
-        WebVpnConfig snap = context.getWebVpnConfig();
+        WebvpnConfig snap = context.getConfig();
         CacheSettings cacheFs = snap.getCacheFsConfig();
         // The data is set before pushMode so commands added through setCacheValue act on these
         // settings once the mode is active.
-        cacheConfig.setData (cacheFs);
+        cacheConfig.setValue (cacheFs);
         registry.pushMode (cacheConfig);
         return null;
     }
 
     public void defineSyntax()
     {
-        setRootNode (ROOT_NODE);
-        addKeywordNode (CACHE_NODE, ROOT_NODE, -1, "cache", "cache sub mode");
+        resetToEmpty (ROOT_NODE);
+        addLiteral (CACHE_NODE, ROOT_NODE, -1, "cache", "cache sub mode");
     }
 }

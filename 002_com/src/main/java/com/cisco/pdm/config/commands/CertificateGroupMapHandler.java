@@ -1,17 +1,18 @@
 package com.cisco.pdm.config.commands;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.webvpn.commands.WebvpnCommand;
 import com.cisco.pdm.pdmdata.CodedException;
 
 /**
  * Handles "certificate-group-map <name> <index> <group>" and adds the mapping to the certificate
  * maps of the CA settings.
  */
-public class CertificateGroupMapHandler extends CliCommand
+public class CertificateGroupMapHandler extends StateMachine
 {
 
-    private CommandContext context;
+    private WebvpnCommand context;
     private static int tokenCounter = 0;
     private static final int CERT_GROUP_MAP_NODE = tokenCounter++;
     private static final int CERT_MAP_NAME_NODE = tokenCounter++;
@@ -22,7 +23,7 @@ public class CertificateGroupMapHandler extends CliCommand
     private static final int ARG_INDEX_3 = 3;
     private static final int ARG_INDEX_4 = 4;
 
-    public CertificateGroupMapHandler(CommandContext context)
+    public CertificateGroupMapHandler(WebvpnCommand context)
     {
         this.context = context;
         defineSyntax();
@@ -45,11 +46,11 @@ public class CertificateGroupMapHandler extends CliCommand
 
     private void defineSyntax()
     {
-        setRootNode (ROOT_NODE);
-        addWordNode (CERT_MAP_GROUP_NODE, ROOT_NODE, -1, ARG_INDEX_3, "cert map group name");
+        resetToEmpty (ROOT_NODE);
+        addKeywordState (CERT_MAP_GROUP_NODE, ROOT_NODE, -1, ARG_INDEX_3, "cert map group name");
         // The index is accepted from 1 to 65535.
-        addIntegerNode (CERT_MAP_INDEX_NODE, CERT_MAP_GROUP_NODE, -1, ARG_INDEX_2, 1, 65535, "cert map idx");
-        addStringNode (CERT_MAP_NAME_NODE, CERT_MAP_INDEX_NODE, -1, ARG_INDEX_4, "cert map name");
-        addKeywordNode (CERT_GROUP_MAP_NODE, CERT_MAP_NAME_NODE, -1, "certificate-group-map", "");
+        addRange (CERT_MAP_INDEX_NODE, CERT_MAP_GROUP_NODE, -1, ARG_INDEX_2, 1, 65535, "cert map idx");
+        addNot (CERT_MAP_NAME_NODE, CERT_MAP_INDEX_NODE, -1, ARG_INDEX_4, "cert map name");
+        addLiteral (CERT_GROUP_MAP_NODE, CERT_MAP_NAME_NODE, -1, "certificate-group-map", "");
     }
 }

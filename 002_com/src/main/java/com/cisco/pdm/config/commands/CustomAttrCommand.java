@@ -1,15 +1,15 @@
 package com.cisco.pdm.config.commands;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
 import com.cisco.pdm.pdmdata.webvpn.BookmarkEntry;
-import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;
 
 /**
  * Handles "anyconnect-custom-attr <name> [description <text>]". It adds a BookmarkEntry of name
  * and description to the bypass settings list.
  */
-public class CustomAttrCommand extends CliCommand {
+public class CustomAttrCommand extends StateMachine {
     private CommandRegistry registry;
 
     /**
@@ -33,16 +33,16 @@ public class CustomAttrCommand extends CliCommand {
 
     @Override
     public Object execute(CommandArgs args) {
-        WebVpnConfig config = registry.getWebVpnConfig();
+        WebvpnConfig config = registry.getWebVpnConfig();
 
         config.getBypassSettingsList().addItem(new BookmarkEntry(args.getString(nameIndex), args.getString(valueIndex)));
         return null;
     }
 
     private void defineSyntax() {
-        setEndNode(END);
+        resetToEmpty(END);
         // END as the alternative makes the description clause optional; its text goes to slot 2.
-        addKeywordText(DESCRIPTION_KEYWORD, END, END, "description", valueIndex, Integer.MAX_VALUE, null);
+        addCapture(DESCRIPTION_KEYWORD, END, END, "description", valueIndex, Integer.MAX_VALUE, null);
         addToken(NAME_VALUE, DESCRIPTION_KEYWORD, -1, nameIndex, null);
         addLiteral(CUSTOM_ATTR_KEYWORD, NAME_VALUE, -1, "anyconnect-custom-attr", null);
     }

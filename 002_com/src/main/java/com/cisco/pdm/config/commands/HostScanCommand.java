@@ -1,15 +1,15 @@
 package com.cisco.pdm.config.commands;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
 
 /**
  * Parses "hostscan image <path>" with an optional "priority" clause. Only the image path is
  * written to the WebVPN config.
  */
 @Deprecated
-public class HostScanCommand extends CliCommand {
+public class HostScanCommand extends StateMachine {
     private CommandRegistry registry;
 
     /**
@@ -38,7 +38,7 @@ public class HostScanCommand extends CliCommand {
 
     @Override
     public Object execute(CommandArgs args) {
-        WebVpnConfig config = registry.getWebVpnConfig();
+        WebvpnConfig config = registry.getWebVpnConfig();
         // Only the image keyword stores IMAGE_COMMAND (3) in argument 1; any other value leaves
         // the config unchanged.
         if(args.getInt(COMMAND_ARG) == IMAGE_COMMAND)
@@ -47,9 +47,9 @@ public class HostScanCommand extends CliCommand {
     }
 
     public void defineSyntax() {
-        setEndNode(END);
+        resetToEmpty(END);
 
-        addKeywordText(PRIORITY_KEYWORD, END, -1, "priority", PRIORITY_ARG, 80, "priority value");
+        addCapture(PRIORITY_KEYWORD, END, -1, "priority", PRIORITY_ARG, 80, "priority value");
         addToken(PATH_VALUE, END, -1, PATH_ARG, "path value");
         addKeyword(IMAGE_KEYWORD, PATH_VALUE, PRIORITY_KEYWORD, 1, IMAGE_COMMAND, "image", "keyword image");
         addLiteral(HOSTSCAN_KEYWORD, IMAGE_KEYWORD, -1, "hostscan", "keyword hostscan");

@@ -1,7 +1,7 @@
 package com.cisco.pdm.config.commands;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.config.InterfaceConfig;
+import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
 
 /**
  * Setting handler that writes a boolean host setting onto a firewall interface. Its keywords are

@@ -1,15 +1,15 @@
 package com.cisco.pdm.config.commands;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
 import com.cisco.pdm.pdmdata.CodedException;
-import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;
 
 /**
  * Handles the HSTS settings enable, max-age, include-sub-domains and preload. Each keyword is
  * registered as a primary header with the SecurityHeadersHandler.
  */
-public class HstsCommand extends CliCommand {
+public class HstsCommand extends StateMachine {
     private SecurityHeadersHandler builder;
     private static int n = 0;
     private static final int ENABLE_KEYWORD = n++; // enable
@@ -32,7 +32,7 @@ public class HstsCommand extends CliCommand {
     }
 
     private void defineSyntax() {
-        setEndNode(END);
+        resetToEmpty(END);
         // The four keywords are alternatives at one position, and each writes its code into
         // argument 1. preload ends the chain with END.
         addKeyword(PRELOAD_KEYWORD, END, END, COMMAND_ARG, PRELOAD, "preload", "enable_preload");
@@ -55,7 +55,7 @@ public class HstsCommand extends CliCommand {
 
     @Override
     public Object execute(CommandArgs args) throws CodedException {
-        WebVpnConfig config = builder.getPrimaryHeaders();
+        WebvpnConfig config = builder.getPrimaryHeaders();
         // Argument 2 is read for every keyword but used only for max-age.
         int keyword = args.getInt(VALUE_ARG);
         switch (args.getInt(COMMAND_ARG)) {

@@ -1,30 +1,31 @@
 package com.cisco.pdm.config.commands;
 
-import com.cisco.pdm.cli.CommandAction;
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CommandConfig;
-import com.cisco.pdm.cli.CommandRegistry;
-import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandCallback;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
+import com.cisco.pdm.webvpn.commands.WebvpnCommand;
 import com.cisco.pdm.pdmdata.CodedException;
-import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;
 
 /**
  * Enters the http-headers submode. Commands registered through setHeader run there against the
  * WebVpnConfig that execute hands over.
  */
-public class HttpHeadersHandler extends CliCommand
+public class HttpHeadersHandler extends StateMachine
 {
 
-    private CommandRegistry registry;
-    private CommandContext context;
-    private CommandConfig headerSet;
+    private CommandStack registry;
+    private WebvpnCommand context;
+    private CommandNode headerSet;
     private static int tokenCounter = 0;
     public static final int UNSET = -1;
 
     private static final int HTTP_HEADERS_NODE = tokenCounter++;
     private static final int ROOT_NODE = tokenCounter++;
 
-    public HttpHeadersHandler(CommandContext context)
+    public HttpHeadersHandler(WebvpnCommand context)
     {
 
         this.context = context;
@@ -39,20 +40,20 @@ public class HttpHeadersHandler extends CliCommand
         context.addCommand ("http-headers", this);
     }
 
-    public void setHeader(String name, CommandAction action)
+    public void setHeader(String name, CommandCallback action)
     {
         headerSet.putCommand (name, action);
     }
 
-    public WebVpnConfig getConfig()
+    public WebvpnConfig getConfig()
     {
-        return (WebVpnConfig) headerSet.getData();
+        return (WebvpnConfig) headerSet.getValue();
     }
 
     public void defineSyntax()
     {
-        setRootNode (ROOT_NODE);
-        addKeywordNode (HTTP_HEADERS_NODE, ROOT_NODE, -1, "http-headers", "http-headers");
+        resetToEmpty (ROOT_NODE);
+        addLiteral (HTTP_HEADERS_NODE, ROOT_NODE, -1, "http-headers", "http-headers");
     }
 
     @Override
@@ -60,7 +61,7 @@ public class HttpHeadersHandler extends CliCommand
     {
         // The data is set before pushMode so the submode's commands can reach the current
         // WebVpnConfig through getConfig as soon as the mode is active.
-        WebVpnConfig snap = context.getWebVpnConfig();
+        WebVpnConfig snap = context.getConfig();
         headerSet.setData (snap);
         registry.pushMode (headerSet);
         return null;
@@ -69,12 +70,12 @@ public class HttpHeadersHandler extends CliCommand
     /**
      * Builds a new CommandConfig on each call, so each caller gets its own mode config to fill.
      */
-    public CommandConfig copyHeaders()
+    public CommandNode copyHeaders()
     {
-        return new CommandConfig (headerSet);
+        return new CommandNode (headerSet);
     }
 
-    public CommandRegistry getRegistry()
+    public CommandStack getRegistry()
     {
         return registry;
     }

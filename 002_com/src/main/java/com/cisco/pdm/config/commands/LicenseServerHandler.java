@@ -1,16 +1,16 @@
 package com.cisco.pdm.config.commands;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CommandRegistry;
-import com.cisco.pdm.pdmdata.webvpn.HttpProxyConfig;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.webvpn.SharedLicenseConfig;
 
 /**
  * Parses the license-server command family and writes each form into the HttpProxyConfig of the
  * current configuration. Each form ends in a value keyword that stores its SYNTAX_TYPE in argument
  * 1, and execute dispatches on that value.
  */
-public class LicenseServerHandler extends CliCommand
+public class LicenseServerHandler extends StateMachine
 {
 
     /**
@@ -62,9 +62,9 @@ public class LicenseServerHandler extends CliCommand
     private static final int SYNTAX_TYPE_7 = 7;
     private static final int SYNTAX_TYPE_8 = 8;
 
-    private CommandRegistry registry;
+    private CommandStack registry;
 
-    public LicenseServerHandler(CommandRegistry registry)
+    public LicenseServerHandler(CommandStack registry)
     {
         this.registry = registry;
         defineSyntax();
@@ -73,7 +73,7 @@ public class LicenseServerHandler extends CliCommand
 
     public void register()
     {
-        registry.registerCommand ("license-server", this);
+        registry.register ("license-server", this);
     }
 
     /**
@@ -84,48 +84,48 @@ public class LicenseServerHandler extends CliCommand
         // Every call below names only nodes added above it or ROOT_NODE. Each command is therefore
         // built from its last argument back to its keyword, and new nodes must follow the same
         // order.
-        setRootNode (ROOT_NODE);
+        resetToEmpty (ROOT_NODE);
 
-        addStringNode (FO_SERIAL_ARG_NODE, ROOT_NODE, -1, 2, "<fo-serial>");
-        addKeywordNode (HA_BACKUP_ID_NODE, FO_SERIAL_ARG_NODE, ROOT_NODE, "ha-backup-id", "");
-        addStringNode (SERIAL_ARG_NODE, HA_BACKUP_ID_NODE, -1, 1, "<serial>");
-        addValueKeywordNode (BACKUP_ID_NODE, SERIAL_ARG_NODE, -1, 1, SYNTAX_TYPE_4, "backup-id", "");
-        addIpAddressNode (BACKUP_ID_VALUE_NODE, BACKUP_ID_NODE, -1, 0, "");
+        addNot (FO_SERIAL_ARG_NODE, ROOT_NODE, -1, 2, "<fo-serial>");
+        addLiteral (HA_BACKUP_ID_NODE, FO_SERIAL_ARG_NODE, ROOT_NODE, "ha-backup-id", "");
+        addNot (SERIAL_ARG_NODE, HA_BACKUP_ID_NODE, -1, 1, "<serial>");
+        addLiteralRange (BACKUP_ID_NODE, SERIAL_ARG_NODE, -1, 1, SYNTAX_TYPE_4, "backup-id", "");
+        addChar (BACKUP_ID_VALUE_NODE, BACKUP_ID_NODE, -1, 0, "");
         addHostNode (BACKUP_ID_PARAM_NODE, BACKUP_ID_NODE, BACKUP_ID_VALUE_NODE, 0, "");
-        addIpAddressNode (ADDRESS_PARENT_NODE, ROOT_NODE, -1, 0, "");
+        addChar (ADDRESS_PARENT_NODE, ROOT_NODE, -1, 0, "");
         addHostNode (BACKUP_ADDRESS_GROUP_NODE, ROOT_NODE, ADDRESS_PARENT_NODE, 0, "");
-        addValueKeywordNode (BACKUP_ADDRESS_NODE, BACKUP_ADDRESS_GROUP_NODE, BACKUP_ID_PARAM_NODE, 1, SYNTAX_TYPE_8, "address", "");
-        addStringNode (INTERFACE_ARG_NODE, ROOT_NODE, -1, 0, "<interface-name>");
-        addValueKeywordNode (BACKUP_ENABLE_NODE, INTERFACE_ARG_NODE, BACKUP_ADDRESS_NODE, 1, SYNTAX_TYPE_7, "enable", "");
-        addKeywordNode (BACKUP_NODE, BACKUP_ENABLE_NODE, -1, "backup", "");
+        addLiteralRange (BACKUP_ADDRESS_NODE, BACKUP_ADDRESS_GROUP_NODE, BACKUP_ID_PARAM_NODE, 1, SYNTAX_TYPE_8, "address", "");
+        addNot (INTERFACE_ARG_NODE, ROOT_NODE, -1, 0, "<interface-name>");
+        addLiteralRange (BACKUP_ENABLE_NODE, INTERFACE_ARG_NODE, BACKUP_ADDRESS_NODE, 1, SYNTAX_TYPE_7, "enable", "");
+        addLiteral (BACKUP_NODE, BACKUP_ENABLE_NODE, -1, "backup", "");
         // Ports are accepted from 1 to 65535.
-        addIntegerNode (PORT_ARG_NODE, ROOT_NODE, -1, 2, 1, 65535, "<port>");
-        addKeywordNode (PORT_NODE, PORT_ARG_NODE, ROOT_NODE, "port", "");
-        addStringNode (PORT_SECRET_ARG_NODE, PORT_NODE, -1, 1, "<secret>");
+        addRange (PORT_ARG_NODE, ROOT_NODE, -1, 2, 1, 65535, "<port>");
+        addLiteral (PORT_NODE, PORT_ARG_NODE, ROOT_NODE, "port", "");
+        addNot (PORT_SECRET_ARG_NODE, PORT_NODE, -1, 1, "<secret>");
         // The encryption level accepts only 8. Both links lead to the secret, which makes the
         // level optional.
-        addIntegerNode (PORT_SECRET_ENCRYPTION_NODE, PORT_SECRET_ARG_NODE, PORT_SECRET_ARG_NODE, 3, 8, 8, "optional encryption level");
-        addKeywordNode (SECRET_NODE, PORT_SECRET_ENCRYPTION_NODE, -1, "secret", "");
-        addIpAddressNode (SECRET_VALUE_ARG_NODE, SECRET_NODE, -1, 0, "");
+        addRange (PORT_SECRET_ENCRYPTION_NODE, PORT_SECRET_ARG_NODE, PORT_SECRET_ARG_NODE, 3, 8, 8, "optional encryption level");
+        addLiteral (SECRET_NODE, PORT_SECRET_ENCRYPTION_NODE, -1, "secret", "");
+        addChar (SECRET_VALUE_ARG_NODE, SECRET_NODE, -1, 0, "");
         addHostNode (SECRET_ADDRESS_NODE, SECRET_NODE, SECRET_VALUE_ARG_NODE, 0, "");
-        addValueKeywordNode (ADDRESS_NODE, SECRET_ADDRESS_NODE, BACKUP_NODE, 1, SYNTAX_TYPE_6, "address", "");
-        addStringNode (REFRESH_INTERFACE_NODE, ROOT_NODE, -1, 0, "<interface-name>");
-        addValueKeywordNode (ENABLE_NODE, REFRESH_INTERFACE_NODE, ADDRESS_NODE, 1, SYNTAX_TYPE_5, "enable", "");
+        addLiteralRange (ADDRESS_NODE, SECRET_ADDRESS_NODE, BACKUP_NODE, 1, SYNTAX_TYPE_6, "address", "");
+        addNot (REFRESH_INTERFACE_NODE, ROOT_NODE, -1, 0, "<interface-name>");
+        addLiteralRange (ENABLE_NODE, REFRESH_INTERFACE_NODE, ADDRESS_NODE, 1, SYNTAX_TYPE_5, "enable", "");
         // The refresh interval is accepted from 10 to 300 seconds.
-        addIntegerNode (REFRESH_SECONDS_NODE, ROOT_NODE, -1, 2, 10, 300, "<seconds>");
-        addValueKeywordNode (REFRESH_INTERVAL_NODE, REFRESH_SECONDS_NODE, ENABLE_NODE, 1, SYNTAX_TYPE_3, "refresh-interval", "");
-        addIntegerNode (PORT_ARG_NODE_2, ROOT_NODE, -1, 2, 1, 65535, "<port>");
-        addValueKeywordNode (PORT_NODE_2, PORT_ARG_NODE_2, REFRESH_INTERVAL_NODE, 1, SYNTAX_TYPE_2, "port", "");
-        addStringNode (SECRET_ARG_NODE, ROOT_NODE, -1, 0, "<secret>");
-        addIntegerNode (SECRET_ENCRYPTION_NODE, SECRET_ARG_NODE, SECRET_ARG_NODE, 3, 8, 8, "optional encryption level");
-        addValueKeywordNode (SECRET_NODE_2, SECRET_ENCRYPTION_NODE, PORT_NODE_2, 1, SYNTAX_TYPE_1, "secret", "");
-        addKeywordNode (LICENSE_SERVER_NODE, SECRET_NODE_2, -1, "license-server", "license-server ...");
+        addRange (REFRESH_SECONDS_NODE, ROOT_NODE, -1, 2, 10, 300, "<seconds>");
+        addLiteralRange (REFRESH_INTERVAL_NODE, REFRESH_SECONDS_NODE, ENABLE_NODE, 1, SYNTAX_TYPE_3, "refresh-interval", "");
+        addRange (PORT_ARG_NODE_2, ROOT_NODE, -1, 2, 1, 65535, "<port>");
+        addLiteralRange (PORT_NODE_2, PORT_ARG_NODE_2, REFRESH_INTERVAL_NODE, 1, SYNTAX_TYPE_2, "port", "");
+        addNot (SECRET_ARG_NODE, ROOT_NODE, -1, 0, "<secret>");
+        addRange (SECRET_ENCRYPTION_NODE, SECRET_ARG_NODE, SECRET_ARG_NODE, 3, 8, 8, "optional encryption level");
+        addLiteralRange (SECRET_NODE_2, SECRET_ENCRYPTION_NODE, PORT_NODE_2, 1, SYNTAX_TYPE_1, "secret", "");
+        addLiteral (LICENSE_SERVER_NODE, SECRET_NODE_2, -1, "license-server", "license-server ...");
     }
 
     @Override
     public Object execute(CommandArgs args)
     {
-        HttpProxyConfig httpProxyConfig = args.getConfig().getFeatureSettings().getHttpProxyConfig();
+        SharedLicenseConfig httpProxyConfig = args.getConfig().getFeatureSettings().getHttpProxyConfig();
 
         switch (args.getInt (1))
         {
@@ -135,7 +135,7 @@ public class LicenseServerHandler extends CliCommand
             httpProxyConfig.setInterface (args.getString (0));
             break;
         case SYNTAX_TYPE_6:
-            httpProxyConfig.setAddress (args.getAddress (0));
+            httpProxyConfig.setAddress (args.getObject (0));
             httpProxyConfig.setSecret (args.getString (1));
             httpProxyConfig.setSecretEncryption (args.getInt (3));
             int arg = args.getInt (2);
@@ -152,7 +152,7 @@ public class LicenseServerHandler extends CliCommand
             break;
         case SYNTAX_TYPE_4:
 
-            httpProxyConfig.setBackupAddress (args.getAddress (0));
+            httpProxyConfig.setBackupAddress (args.getObject (0));
             httpProxyConfig.setBackupId (args.getString (1));
 
             String encLev = args.getString (2);
@@ -174,7 +174,7 @@ public class LicenseServerHandler extends CliCommand
             httpProxyConfig.setSecretEncryption (args.getInt (3));
             break;
         case SYNTAX_TYPE_8:
-            httpProxyConfig.setBackupAddress (args.getAddress (0));
+            httpProxyConfig.setBackupAddress (args.getObject (0));
             break;
         default:
             // Any type not produced by the value keywords above returns this text instead of null.

@@ -1,17 +1,18 @@
 package com.cisco.pdm.config.commands;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
+import com.cisco.pdm.webvpn.commands.WebvpnCommand;
 import com.cisco.pdm.pdmdata.webvpn.RewriteRule;
-import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;
 
 /**
  * Adds one rule to the rewrite rules of the current WebVpnConfig on each command.
  */
-public class RewriteHandler extends CliCommand
+public class RewriteHandler extends StateMachine
 {
 
-    private CommandContext context;
+    private WebvpnCommand context;
     private static int tokenCounter = 0;
     private static final int REWRITE_NODE = tokenCounter++;
     private static final int ENABLE_NODE = tokenCounter++;
@@ -33,7 +34,7 @@ public class RewriteHandler extends CliCommand
     private static final int SYNTAX_FLAG_1 = 1;
     private static final int SYNTAX_FLAG_2 = 2;
 
-    public RewriteHandler(CommandContext context)
+    public RewriteHandler(WebvpnCommand context)
     {
 
         this.context = context;
@@ -44,7 +45,7 @@ public class RewriteHandler extends CliCommand
     @Override
     public Object execute(CommandArgs args)
     {
-        WebVpnConfig snap = context.getWebVpnConfig();
+        WebvpnConfig snap = context.getConfig();
         // The order value node writes argument 7, because SYNTAX_TYPE_7 is used as its argument
         // index.
         String order = args.getString (7);
@@ -73,7 +74,7 @@ public class RewriteHandler extends CliCommand
         // The order comes from a string node. A non-numeric order makes parseInt throw
         // NumberFormatException, and no rule is added.
         RewriteRule nrule = new RewriteRule (Integer.parseInt (order), enabled, order1, rewrite);
-        snap.getRewriteRules().addRule (nrule);
+        snap.getGeneralSettings().addRule (nrule);
         return null;
     }
 
@@ -84,15 +85,15 @@ public class RewriteHandler extends CliCommand
 
     public void defineSyntax()
     {
-        setRootNode (ROOT_NODE);
-        addStringNode (RULE_NAME_NODE, ROOT_NODE, ROOT_NODE, SYNTAX_TYPE_2, "rule name value");
-        addKeywordNode (NAME_NODE, RULE_NAME_NODE, ROOT_NODE, "name", "content rewrite name");
-        addStringNode (URI_NODE, NAME_NODE, -1, SYNTAX_TYPE_1, "uri value");
-        addKeywordNode (RESOURCE_MASK_NODE, URI_NODE, -1, "resource-mask", "content rewrite uri");
-        addValueKeywordNode (DISABLE_NODE, RESOURCE_MASK_NODE, -1, 1, SYNTAX_TYPE_3, "disable", "proxy bypass disable");
-        addValueKeywordNode (ENABLE_NODE, RESOURCE_MASK_NODE, DISABLE_NODE, 1, SYNTAX_TYPE_2, "enable", "proxy bypass enable");
-        addStringNode (ORDER_VALUE_NODE, ENABLE_NODE, -1, SYNTAX_TYPE_7, "order value");
-        addKeywordNode (ORDER_NODE, ORDER_VALUE_NODE, -1, "order", "content rewrite order");
-        addKeywordNode (REWRITE_NODE, ORDER_NODE, -1, "rewrite", "keyword rewrite");
+        resetToEmpty (ROOT_NODE);
+        addNot (RULE_NAME_NODE, ROOT_NODE, ROOT_NODE, SYNTAX_TYPE_2, "rule name value");
+        addLiteral (NAME_NODE, RULE_NAME_NODE, ROOT_NODE, "name", "content rewrite name");
+        addNot (URI_NODE, NAME_NODE, -1, SYNTAX_TYPE_1, "uri value");
+        addLiteral (RESOURCE_MASK_NODE, URI_NODE, -1, "resource-mask", "content rewrite uri");
+        addLiteralRange (DISABLE_NODE, RESOURCE_MASK_NODE, -1, 1, SYNTAX_TYPE_3, "disable", "proxy bypass disable");
+        addLiteralRange (ENABLE_NODE, RESOURCE_MASK_NODE, DISABLE_NODE, 1, SYNTAX_TYPE_2, "enable", "proxy bypass enable");
+        addNot (ORDER_VALUE_NODE, ENABLE_NODE, -1, SYNTAX_TYPE_7, "order value");
+        addLiteral (ORDER_NODE, ORDER_VALUE_NODE, -1, "order", "content rewrite order");
+        addLiteral (REWRITE_NODE, ORDER_NODE, -1, "rewrite", "keyword rewrite");
     }
 }

@@ -1,17 +1,17 @@
 package com.cisco.pdm.config.commands;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CommandConfig;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.webvpn.SamlServerEntry;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.webvpn.ProxyBypassRuleList;
-import com.cisco.pdm.pdmdata.webvpn.SamlIdp;
 
 /**
  * Handles the SAML IdP subcommands url, trustpoint, timeout, signature, base-url, clock-skew,
  * internal and force. Each one is applied to the IdP currently selected in SyntaxRegistry.
  */
-public class SamlSettingsCommand extends CliCommand {
+public class SamlSettingsCommand extends StateMachine {
     private CommandRegistry registry;
     private SyntaxRegistry syntaxRegistry;
 
@@ -64,7 +64,7 @@ public class SamlSettingsCommand extends CliCommand {
     private static final int SECOND_ARG = 1;
     private static final int THIRD_ARG = 2;
     private String currentSubcommand;
-    private CommandConfig commandHandler;
+    private CommandNode commandHandler;
 
     public SamlSettingsCommand(SyntaxRegistry reg) {
         syntaxRegistry = reg;
@@ -95,7 +95,7 @@ public class SamlSettingsCommand extends CliCommand {
      */
     @Override
     public Object execute(CommandArgs args) throws CodedException {
-        ProxyBypassRuleList idpList = args.getFirewall().getHardwareConfig().getTrustpointConfig();
+        ProxyBypassRuleList idpList = args.getConfig().getHardwareConfig().getTrustpointConfig();
         int pos = args.getInt(1);
         // The IdP name comes from static state on SyntaxRegistry, not from args, so every branch
         // below does nothing until an IdP has been selected there.
@@ -103,7 +103,7 @@ public class SamlSettingsCommand extends CliCommand {
         switch(pos) {
             case 2:
                 if(currentSubcommand != null) {
-                    SamlIdp idp = (SamlIdp)idpList.getRule(currentSubcommand);
+                    SamlServerEntry idp = (SamlServerEntry)idpList.getRule(currentSubcommand);
                     // 3 and 4 are the codes the sign-in and sign-out keywords store in argument 2.
                     switch(args.getInt(2)) {
                         case 3:
@@ -119,7 +119,7 @@ public class SamlSettingsCommand extends CliCommand {
                 break;
             case 3:
                 if(currentSubcommand != null) {
-                    SamlIdp idp = (SamlIdp)idpList.getRule(currentSubcommand);
+                    SamlServerEntry idp = (SamlServerEntry)idpList.getRule(currentSubcommand);
                     // 3 selects the IdP trustpoint and 4 the SP trustpoint, as stored by the idp
                     // and sp keywords.
                     switch(args.getInt(2)) {
@@ -136,13 +136,13 @@ public class SamlSettingsCommand extends CliCommand {
                 break;
             case 4:
                 if(currentSubcommand != null) {
-                    SamlIdp idp = (SamlIdp)idpList.getRule(currentSubcommand);
+                    SamlServerEntry idp = (SamlServerEntry)idpList.getRule(currentSubcommand);
                     idp.setAssertionTimeout(args.getString(1));
                 }
                 break;
             case 5:
                 if(currentSubcommand != null) {
-                    SamlIdp idp = (SamlIdp)idpList.getRule(currentSubcommand);
+                    SamlServerEntry idp = (SamlServerEntry)idpList.getRule(currentSubcommand);
                     if(args.getString(1) != "" && args.getString(1) != null) {
                         idp.setSignatureAlgorithm(args.getString(1));
                     } else {
@@ -154,19 +154,19 @@ public class SamlSettingsCommand extends CliCommand {
                 break;
             case 6:
                 if(currentSubcommand != null) {
-                    SamlIdp idp = (SamlIdp)idpList.getRule(currentSubcommand);
+                    SamlServerEntry idp = (SamlServerEntry)idpList.getRule(currentSubcommand);
                     idp.setBaseUrl(args.getString(1));
                 }
                 break;
             case 7:
                 if(currentSubcommand != null) {
-                    SamlIdp idp = (SamlIdp)idpList.getRule(currentSubcommand);
+                    SamlServerEntry idp = (SamlServerEntry)idpList.getRule(currentSubcommand);
                     idp.setInternal(true);
                 }
                 // falls through so the re-authentication flag is applied as well
             case 8:
                 if(currentSubcommand != null) {
-                    SamlIdp idp = (SamlIdp)idpList.getRule(currentSubcommand);
+                    SamlServerEntry idp = (SamlServerEntry)idpList.getRule(currentSubcommand);
                     // The flag is set only when int argument 0 is 1 and cleared otherwise. The
                     // internal case reaches here too.
                     idp.setForceReauthentication(args.getInt(0) == 1);
@@ -174,7 +174,7 @@ public class SamlSettingsCommand extends CliCommand {
                 break;
             case 9:
                 if(currentSubcommand != null) {
-                    SamlIdp idp = (SamlIdp)idpList.getRule(currentSubcommand);
+                    SamlServerEntry idp = (SamlServerEntry)idpList.getRule(currentSubcommand);
                     // Giving a skew value also turns clock-skew checking on; nothing in this class
                     // turns it off.
                     idp.setClockSkew(args.getString(1));
@@ -194,7 +194,7 @@ public class SamlSettingsCommand extends CliCommand {
      */
     public void defineKeywords() {
         cd(END);
-        setEndNode(END);
+        resetToEmpty(END);
 
         // force must be followed by re-authentication; both carry code 8.
         addKeyword(REAUTHENTICATION_KEYWORD, END, -1, 1, 8, "re-authentication", "keyword re-authentication");

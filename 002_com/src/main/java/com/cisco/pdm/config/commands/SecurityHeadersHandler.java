@@ -1,25 +1,25 @@
 package com.cisco.pdm.config.commands;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandAction;
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CommandConfig;
-import com.cisco.pdm.cli.CommandRegistry;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandCallback;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
 import com.cisco.pdm.pdmdata.CodedException;
-import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * Handles the header commands of the http-headers submode. It also opens the hsts-server and
  * hsts-client submodes, each with its own mode config.
  */
-public class SecurityHeadersHandler extends CliCommand
+public class SecurityHeadersHandler extends StateMachine
 {
 
-    private CommandRegistry registry;
+    private CommandStack registry;
     private HttpHeadersHandler httpHandler;
-    private CommandConfig primaryHeaders;
-    private CommandConfig secondaryHeaders;
+    private CommandNode primaryHeaders;
+    private CommandNode secondaryHeaders;
     public static final int UNSET = -1;
     /**
      * Starts at 21 because SYNTAX_TYPE_0 to 9 also serve as node ids 0 to 9 in defineSyntax. The
@@ -73,7 +73,7 @@ public class SecurityHeadersHandler extends CliCommand
     /**
      * Commands added here run in the hsts-server submode, which case SYNTAX_TYPE_3 pushes.
      */
-    public void setPrimaryHeader(String name, CommandAction action)
+    public void setPrimaryHeader(String name, CommandCallback action)
     {
         primaryHeaders.putCommand (name, action);
     }
@@ -81,45 +81,45 @@ public class SecurityHeadersHandler extends CliCommand
     /**
      * Commands added here run in the hsts-client submode, which case SYNTAX_TYPE_4 pushes.
      */
-    public void setSecondaryHeader(String name, CommandAction action)
+    public void setSecondaryHeader(String name, CommandCallback action)
     {
         secondaryHeaders.putCommand (name, action);
     }
 
-    public WebVpnConfig getPrimaryHeaders()
+    public WebvpnConfig getPrimaryHeaders()
     {
-        return (WebVpnConfig) primaryHeaders.getData();
+        return (WebvpnConfig) primaryHeaders.getValue();
     }
 
-    public WebVpnConfig getSecondaryHeaders()
+    public WebvpnConfig getSecondaryHeaders()
     {
-        return (WebVpnConfig) secondaryHeaders.getData();
+        return (WebvpnConfig) secondaryHeaders.getValue();
     }
 
     public void defineSyntax()
     {
-        setRootNode (ROOT_NODE);
-        addValueKeywordNode (SYNTAX_TYPE_9, ROOT_NODE, ROOT_NODE, 1, SYNTAX_TYPE_9, "block-all-mixed-content", "block-all-mixed-content");
+        resetToEmpty (ROOT_NODE);
+        addLiteralRange (SYNTAX_TYPE_9, ROOT_NODE, ROOT_NODE, 1, SYNTAX_TYPE_9, "block-all-mixed-content", "block-all-mixed-content");
         addBoundedStringNode (BASE_URI_NODE, ROOT_NODE, -1, SYNTAX_TYPE_2, "", 512, "base uri value");
-        addValueKeywordNode (SYNTAX_TYPE_8, BASE_URI_NODE, SYNTAX_TYPE_9, 1, SYNTAX_TYPE_8, "base-uri", "base-uri");
+        addLiteralRange (SYNTAX_TYPE_8, BASE_URI_NODE, SYNTAX_TYPE_9, 1, SYNTAX_TYPE_8, "base-uri", "base-uri");
         addBoundedStringNode (FRAME_ANCESTORS_NODE, ROOT_NODE, -1, SYNTAX_TYPE_3, "", 512, "frame-ancestors value");
-        addValueKeywordNode (SYNTAX_TYPE_7, FRAME_ANCESTORS_NODE, SYNTAX_TYPE_8, 1, SYNTAX_TYPE_7, "frame-ancestors", "frame-ancestors");
+        addLiteralRange (SYNTAX_TYPE_7, FRAME_ANCESTORS_NODE, SYNTAX_TYPE_8, 1, SYNTAX_TYPE_7, "frame-ancestors", "frame-ancestors");
         // The default-src value goes to argument 2, which is the slot case SYNTAX_TYPE_6 reads.
         addBoundedStringNode (DEFAULT_SRC_NODE, ROOT_NODE, -1, SYNTAX_TYPE_2, "", 512, "defualt-src value");
-        addValueKeywordNode (SYNTAX_TYPE_6, DEFAULT_SRC_NODE, ROOT_NODE, 1, SYNTAX_TYPE_6, "default-src", "default-src");
-        addValueKeywordNode (SYNTAX_TYPE_5, SYNTAX_TYPE_6, -1, 1, SYNTAX_TYPE_5, "content-security-policy", "content-security-policy");
-        addValueKeywordNode (SYNTAX_TYPE_4, ROOT_NODE, SYNTAX_TYPE_5, 1, SYNTAX_TYPE_4, "hsts-client", "hsts-client submode");
-        addValueKeywordNode (SYNTAX_TYPE_3, ROOT_NODE, SYNTAX_TYPE_4, 1, SYNTAX_TYPE_3, "hsts-server", "hsts-server submode");
-        addValueKeywordNode (SYNTAX_TYPE_2, ROOT_NODE, ROOT_NODE, 1, SYNTAX_TYPE_2, "block", "block");
-        addValueKeywordNode (SYNTAX_TYPE_1, SYNTAX_TYPE_2, SYNTAX_TYPE_3, 1, SYNTAX_TYPE_1, "x-xss-protection", "x-xss-protection");
-        addValueKeywordNode (SYNTAX_TYPE_0, ROOT_NODE, SYNTAX_TYPE_1, 1, SYNTAX_TYPE_0, "x-content-type-options", "x-content-type-options");
+        addLiteralRange (SYNTAX_TYPE_6, DEFAULT_SRC_NODE, ROOT_NODE, 1, SYNTAX_TYPE_6, "default-src", "default-src");
+        addLiteralRange (SYNTAX_TYPE_5, SYNTAX_TYPE_6, -1, 1, SYNTAX_TYPE_5, "content-security-policy", "content-security-policy");
+        addLiteralRange (SYNTAX_TYPE_4, ROOT_NODE, SYNTAX_TYPE_5, 1, SYNTAX_TYPE_4, "hsts-client", "hsts-client submode");
+        addLiteralRange (SYNTAX_TYPE_3, ROOT_NODE, SYNTAX_TYPE_4, 1, SYNTAX_TYPE_3, "hsts-server", "hsts-server submode");
+        addLiteralRange (SYNTAX_TYPE_2, ROOT_NODE, ROOT_NODE, 1, SYNTAX_TYPE_2, "block", "block");
+        addLiteralRange (SYNTAX_TYPE_1, SYNTAX_TYPE_2, SYNTAX_TYPE_3, 1, SYNTAX_TYPE_1, "x-xss-protection", "x-xss-protection");
+        addLiteralRange (SYNTAX_TYPE_0, ROOT_NODE, SYNTAX_TYPE_1, 1, SYNTAX_TYPE_0, "x-content-type-options", "x-content-type-options");
     }
 
     @Override
     public Object execute(CommandArgs args) throws CodedException
     {
-        WebVpnConfig snap = httpHandler.getConfig();
-        CommandConfig unused = null;
+        WebvpnConfig snap = httpHandler.getConfig();
+        CommandNode unused = null;
 
         // Each value keyword stores its own SYNTAX_TYPE in argument 1, and that value selects the
         // case.
@@ -139,13 +139,13 @@ public class SecurityHeadersHandler extends CliCommand
         case SYNTAX_TYPE_3:
 
             // The data is set before pushMode so the submode's commands see this WebVpnConfig.
-            primaryHeaders.setData (snap);
+            primaryHeaders.setValue (snap);
             unused = primaryHeaders;
             registry.pushMode (primaryHeaders);
             break;
         case SYNTAX_TYPE_4:
 
-            secondaryHeaders.setData (snap);
+            secondaryHeaders.setValue (snap);
             unused = secondaryHeaders;
             registry.pushMode (secondaryHeaders);
             break;

@@ -1,23 +1,24 @@
 package com.cisco.pdm.config.commands;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.webvpn.commands.WebvpnCommand;
 import com.cisco.pdm.pdmdata.CodedException;
 
 /**
  * Handles "ssl-server-check deny-on-failure" and "ssl-server-check warn-on-failure".
  */
-public class SslServerCheckHandler extends CliCommand
+public class SslServerCheckHandler extends StateMachine
 {
 
-    private CommandContext context;
+    private WebvpnCommand context;
     private static int tokenCounter = 0;
     private static final int SSL_SERVER_CHECK_NODE = tokenCounter++;
     private static final int DENY_ON_FAILURE_NODE = tokenCounter++;
     private static final int WARN_ON_FAILURE_NODE = tokenCounter++;
     private static final int ROOT_NODE = tokenCounter++;
 
-    public SslServerCheckHandler(CommandContext context)
+    public SslServerCheckHandler(WebvpnCommand context)
     {
 
         this.context = context;
@@ -42,10 +43,10 @@ public class SslServerCheckHandler extends CliCommand
 
     public void defineSyntax()
     {
-        setRootNode (ROOT_NODE);
-        addValueKeywordNode (WARN_ON_FAILURE_NODE, ROOT_NODE, -1, 1, 2, "warn-on-failure", "ssl-server-check warn-on-failure");
-        addValueKeywordNode (DENY_ON_FAILURE_NODE, ROOT_NODE, WARN_ON_FAILURE_NODE, 1, 1, "deny-on-failure", "ssl-server-check deny-on-failure");
-        addKeywordNode (SSL_SERVER_CHECK_NODE, DENY_ON_FAILURE_NODE, -1, "ssl-server-check", "ssl-server-check");
+        resetToEmpty (ROOT_NODE);
+        addLiteralRange (WARN_ON_FAILURE_NODE, ROOT_NODE, -1, 1, 2, "warn-on-failure", "ssl-server-check warn-on-failure");
+        addLiteralRange (DENY_ON_FAILURE_NODE, ROOT_NODE, WARN_ON_FAILURE_NODE, 1, 1, "deny-on-failure", "ssl-server-check deny-on-failure");
+        addLiteral (SSL_SERVER_CHECK_NODE, DENY_ON_FAILURE_NODE, -1, "ssl-server-check", "ssl-server-check");
 
     }
 }

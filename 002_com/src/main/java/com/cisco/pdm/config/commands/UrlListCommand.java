@@ -1,7 +1,7 @@
 package com.cisco.pdm.config.commands;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.webvpn.UrlList;
 
@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.webvpn.UrlList;
  * Parses "url-list <list> <display name> <url> <index>" and files the entry in the HTTPS proxy
  * config under the list name.
  */
-public class UrlListCommand extends CliCommand {
+public class UrlListCommand extends StateMachine {
     private CommandRegistry registry;
     private static int n = 0;
     private static final int URL_LIST_KEYWORD = n++; // url-list
@@ -31,7 +31,7 @@ public class UrlListCommand extends CliCommand {
 
     @Override
     public Object execute(CommandArgs args) {
-        Firewall firewall = args.getFirewall();
+        Firewall firewall = args.getConfig();
         String listName = args.getString(0);
         String displayName = args.getString(1);
         String urlString = args.getString(2);
@@ -53,7 +53,7 @@ public class UrlListCommand extends CliCommand {
     }
 
     public void defineSyntax() {
-        setEndNode(END);
+        resetToEmpty(END);
         // Index is bounded to 1..65535.
         addNumber(INDEX_VALUE, END, -1, 1, 1, 65535, "url-list index ");
         addToken(URL_STRING_VALUE, INDEX_VALUE, -1, 2, "url entry url string");

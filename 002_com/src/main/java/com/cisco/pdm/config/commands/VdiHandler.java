@@ -1,7 +1,7 @@
 package com.cisco.pdm.config.commands;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.cli.config.policy.PolicyCommandContext;
 import com.cisco.pdm.pdmdata.webvpn.VdiServer;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  * Handles the policy command "vdi none" and the "vdi type ... url ... domain ... username ...
  * password ..." form. It either replaces or clears the VDI server of the policy.
  */
-public class VdiHandler extends CliCommand
+public class VdiHandler extends StateMachine
 {
 
     private static int tokenCounter = 0;
@@ -104,21 +104,21 @@ public class VdiHandler extends CliCommand
 
     private void defineSyntax()
     {
-        setRootNode (ROOT_NODE);
-        addStringNode (PASSWORD_VALUE_NODE, ROOT_NODE, -1, PASSWORD_ARG, null);
+        resetToEmpty (ROOT_NODE);
+        addNot (PASSWORD_VALUE_NODE, ROOT_NODE, -1, PASSWORD_ARG, null);
         // The encryption level is accepted from 0 to 8. Both links lead to the password value, so
         // the level may be left out.
-        addIntegerNode (PASSWORD_ENCRYPTION_NODE, PASSWORD_VALUE_NODE, PASSWORD_VALUE_NODE, ENCRYPTION_ARG, 0, 8, "optional key encryption level");
-        addKeywordNode (PASSWORD_NODE, PASSWORD_ENCRYPTION_NODE, ROOT_NODE, "password", null);
-        addStringNode (USERNAME_VALUE_NODE, PASSWORD_NODE, -1, USERNAME_ARG, null);
-        addKeywordNode (USERNAME_NODE, USERNAME_VALUE_NODE, ROOT_NODE, "username", null);
-        addStringNode (DOMAIN_VALUE_NODE, USERNAME_NODE, -1, DOMAIN_ARG, null);
-        addKeywordNode (DOMAIN_NODE, DOMAIN_VALUE_NODE, -1, "domain", null);
-        addStringNode (URL_VALUE_NODE, DOMAIN_NODE, -1, URL_ARG, null);
-        addKeywordNode (URL_NODE, URL_VALUE_NODE, -1, "url", null);
-        addStringNode (TYPE_VALUE_NODE, URL_NODE, -1, TYPE_ARG, null);
-        addKeywordNode (TYPE_NODE, TYPE_VALUE_NODE, -1, "type", null);
-        addKeywordNode (NONE_NODE, ROOT_NODE, TYPE_NODE, "none", null);
-        addKeywordNode (VDI_NODE, NONE_NODE, -1, "vdi", null);
+        addRange (PASSWORD_ENCRYPTION_NODE, PASSWORD_VALUE_NODE, PASSWORD_VALUE_NODE, ENCRYPTION_ARG, 0, 8, "optional key encryption level");
+        addLiteral (PASSWORD_NODE, PASSWORD_ENCRYPTION_NODE, ROOT_NODE, "password", null);
+        addNot (USERNAME_VALUE_NODE, PASSWORD_NODE, -1, USERNAME_ARG, null);
+        addLiteral (USERNAME_NODE, USERNAME_VALUE_NODE, ROOT_NODE, "username", null);
+        addNot (DOMAIN_VALUE_NODE, USERNAME_NODE, -1, DOMAIN_ARG, null);
+        addLiteral (DOMAIN_NODE, DOMAIN_VALUE_NODE, -1, "domain", null);
+        addNot (URL_VALUE_NODE, DOMAIN_NODE, -1, URL_ARG, null);
+        addLiteral (URL_NODE, URL_VALUE_NODE, -1, "url", null);
+        addNot (TYPE_VALUE_NODE, URL_NODE, -1, TYPE_ARG, null);
+        addLiteral (TYPE_NODE, TYPE_VALUE_NODE, -1, "type", null);
+        addLiteral (NONE_NODE, ROOT_NODE, TYPE_NODE, "none", null);
+        addLiteral (VDI_NODE, NONE_NODE, -1, "vdi", null);
     }
 }

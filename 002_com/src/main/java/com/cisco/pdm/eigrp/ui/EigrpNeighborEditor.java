@@ -3,8 +3,8 @@ package com.cisco.pdm.eigrp.ui;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.routing.BgpNeighbor;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.ospf.BgpNeighbor;
 import com.cisco.pdm.pdmdata.routing.EigrpProcess;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
@@ -195,11 +195,11 @@ class EigrpNeighborEditor
     if (ip == null)
       return true;
     // The bounds are inclusive: a neighbor equal to the first or last host of the range passes.
-    SubnetMask mask = fiface.getIpMaskOrDefault();
-    IpAddress start = ip.firstHost(mask);
+    NetworkMask mask = fiface.getIpMaskOrDefault();
+    IpAddress start = ip.getFirstHost(mask);
     
-    if ((nbr.isGreaterThan(ip.lastHost(mask))) || 
-      (nbr.isLessThan(start)))
+    if ((nbr.isGreaterThan(ip.getLastHost(mask))) || 
+      (nbr.isBefore(start)))
     {
       return true;
     }

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.bgp.DeviceRoutingConfig;
 import com.cisco.pdm.pdmdata.routemap.FirewallEntry;
 import com.cisco.pdm.pdmdata.routing.EigrpManager;
 import com.cisco.pdm.pdmdata.routing.EigrpProcessConfig;
-import com.cisco.pdm.pdmdata.routing.EigrpRedistribution;
+import com.cisco.pdm.pdmdata.eigrp.Redistribution;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -488,7 +488,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
             }
         }
 
-        this.entry = new EigrpRedistribution(as, t, process);
+        this.entry = new Redistribution(as, t, process);
 
         String str = form.bandwidthField.getText().trim();
 
@@ -567,7 +567,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
     public void initialize(int mode, Object obj, Object ignored)
     {
         this.mode = mode;
-        this.originalEntry = (EigrpRedistribution)obj;
+        this.originalEntry = (Redistribution)obj;
         // The OSPF combo is filled with the device's routing process names, and the EIGRP target
         // combo with every EIGRP process id.
         populateSourceProcesses();
@@ -625,9 +625,9 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
                     form.external2Box.setSelected(
                         this.originalEntry.isMatchExternal2());
                     form.nssaExternal1Box.setSelected(
-                        this.originalEntry.isMatchNssaExternal1());
+                        this.originalEntry.isMatchNssa1());
                     form.nssaExternal2Box.setSelected(
-                        this.originalEntry.isMatchNssaExternal2());
+                        this.originalEntry.isMatchNssa2());
                     break;
 
                 case 3:
@@ -829,9 +829,9 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
      * locked controls and whether duplicates are checked.
      */
     private EigrpRedistributionForm form = new EigrpRedistributionForm();
-    private EigrpRedistribution originalEntry;
+    private Redistribution originalEntry;
 
-    private EigrpRedistribution entry;
+    private Redistribution entry;
     private int mode;
 
     private ManagerApplet context;

@@ -6,7 +6,7 @@ import com.cisco.gui.swing.dialog.DialogFactory;
 import com.cisco.pdm.pdmdata.config.grouppolicy.GroupPolicyModel;
 import com.cisco.pdm.pdmdata.model.ItemList;
 import com.cisco.pdm.pdmdata.config.webvpn.ProfileEntry;
-import com.cisco.pdm.pdmdata.webvpn.SvcProfile;
+import com.cisco.pdm.pdmdata.webvpn.SvcProfileEntry;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfileUtil;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -156,11 +156,11 @@ public class AnyConnectProfileTab implements ConfigPage, OrderableListListener,
                 Enumeration profiles = AsdmMainWindow.getFirePowerDevice()
                         .getDataModel().getSvcProfiles().profiles();
                 while (profiles.hasMoreElements()) {
-                    SvcProfile profile = (SvcProfile) profiles.nextElement();
+                    SvcProfileEntry profile = (SvcProfileEntry) profiles.nextElement();
                     if (profile.getProfileName() != null
                             && profile.getProfileName().equalsIgnoreCase(name)
-                            && profile.getFileName() != null) {
-                        filePath = profile.getFileName();
+                            && profile.getProfileFile() != null) {
+                        filePath = profile.getProfileFile();
                         break;
                     }
                 }
@@ -226,7 +226,7 @@ public class AnyConnectProfileTab implements ConfigPage, OrderableListListener,
     private void onViewProfileClicked() {
         if (panel.profileCombo.getSelectedIndex() > 0) {
             String name = (String) panel.profileCombo.getSelectedItem();
-            SvcProfile profile = (SvcProfile) AsdmMainWindow
+            SvcProfileEntry profile = (SvcProfileEntry) AsdmMainWindow
                     .getFirePowerDevice().getDataModel().getSvcProfiles().getProfile(name);
 
             String oprImage = (String) panel.usageCombo.getSelectedItem();
@@ -273,7 +273,7 @@ public class AnyConnectProfileTab implements ConfigPage, OrderableListListener,
      * and any editor exception falls back to the XML dialog.
      */
     private void showProfileContent(ProfileEditorPlugin profileContext,
-            String s, SvcProfile profile) {
+            String s, SvcProfileEntry profile) {
         String profileName = profile.getProfileName();
 
         Object in = null;
@@ -299,7 +299,7 @@ public class AnyConnectProfileTab implements ConfigPage, OrderableListListener,
                     panel.setCursor(Cursor
                             .getPredefinedCursor(Cursor.WAIT_CURSOR));
                     msg = SvcProfileUtil.openInEditor(profileContext, profile
-                            .getFileName(), s);
+                            .getProfileFile(), s);
                     panel.setCursor(Cursor.getDefaultCursor());
                 } catch (Exception ex) {
                     panel.setCursor(Cursor.getDefaultCursor());
@@ -348,7 +348,7 @@ public class AnyConnectProfileTab implements ConfigPage, OrderableListListener,
     /**
      * The content panel reads the file from the cache path built from the profile name alone.
      */
-    private void showProfileInDialog(SvcProfile profile) {
+    private void showProfileInDialog(SvcProfileEntry profile) {
         ProfileContentPanel p = new ProfileContentPanel(profile
                 .getProfileName());
         DialogFactory

@@ -4,18 +4,19 @@ import com.cisco.client.TrustConfigurer;
 import com.cisco.common.util.AppPaths;
 import com.cisco.pdm.PdmAuthenticator;
 import com.cisco.pdm.DeviceChecker;
-import com.cisco.pdm.cli.ConfigLoader;
-import com.cisco.pdm.cli.InspectorFactory;
+import com.cisco.pdm.authentication.ui.UsernamePrefillLoader;
+import com.cisco.pdm.cli2.ComponentRegistry;
+import com.cisco.pdm.cli2.ConfigLoader;
+import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.auth.FileDispatch;
 import com.cisco.pdm.auth.HttpMessenger;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.CliException;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.config.ContextConfig;
+import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.rest.model.ErrorResponse;
@@ -28,7 +29,6 @@ import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ValidationMessages;
-import com.cisco.pdm.auth.ui.CertificateUserParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -197,7 +197,7 @@ public class ApiStartup implements ErrorCodes {
         Log.setContainerMode(containerMode);
         Log.setDevMode(devMode);
 
-        StartupServices.getInstance().initialize();
+        LogConfig.getInstance().configure();
 
         if (restDaemonPort != -1) {
 	        startSyslogClient();
@@ -289,7 +289,7 @@ public class ApiStartup implements ErrorCodes {
 
         } else {
 
-            InspectorFactory.reset(false, false);
+            ComponentRegistry.init(false, false);
 
             multiContextMode = this.getCheckObject().isMultiContext();
             logger.debug("Multi-context mode: " + multiContextMode);
@@ -328,7 +328,7 @@ public class ApiStartup implements ErrorCodes {
         restServer.getServers().add(Protocol.HTTP, httpPort);
         restServer.getClients().add(Protocol.FILE);
 
-        restServer.getDefaultHost().attach(new ApiRouter(testMode));
+        restServer.getDefaultHost().attach(new RestServer(testMode));
         // Make the console spew out less stuff
         restServer.setLogService(new QuietLogService());
 
@@ -380,7 +380,7 @@ public class ApiStartup implements ErrorCodes {
             logger.debug("Cannot connect");
             return;
         }
-        InspectorFactory.reset(false, false);
+        ComponentRegistry.init(false, false);
 
 
         boolean multiContextMode = check.isMultiContext();
@@ -590,7 +590,7 @@ public class ApiStartup implements ErrorCodes {
             logger.debug("Cannot connect");
             return cur;
         }
-        InspectorFactory.reset(false, false);
+        ComponentRegistry.init(false, false);
 
         configStore = new ConfigStore();
 
@@ -630,10 +630,10 @@ public class ApiStartup implements ErrorCodes {
                 loader.applyConfig();
                 loader.finishLoading();
 
-            if(oldFwall.hasFeature(156)) {
+            if(oldFwall.isFeatureEnabled(156)) {
                 // Pass them to the XMLparser for Roles & Privilege Level
                 try {
-                    CertificateUserParser.getInstance().parse();
+                    UsernamePrefillLoader.getInstance().parse();
                 } catch (Exception e) {
                 	Log.log("Unable to parse username from certifcate XML fileException " + e,2);
 	            	logger.error(e.getMessage(), e);
@@ -767,7 +767,7 @@ public class ApiStartup implements ErrorCodes {
         } catch (CodedException ce) {
             logger.error(ce.getMessage());
         } finally {
-            InspectorFactory.getInstance().setReady(true);
+            ComponentRegistry.getInstance().setReady(true);
         }
     }
 
@@ -807,7 +807,7 @@ public class ApiStartup implements ErrorCodes {
     public CliError[] commitDeltas(Firewall fwall, String serverAddress, ManagerApplet contextManager, String ctx, Request req, boolean saveConfig) {
         long t = System.currentTimeMillis();
 
-        Vector<CliCommand> commands = new Vector<CliCommand>();
+        Vector<ConfigSetting> commands = new Vector<ConfigSetting>();
 
         HashMap<String, Object> attr = InspectMapModel.threadParams.get();
         boolean isSysCtxtMgmt = false;
@@ -913,10 +913,10 @@ public class ApiStartup implements ErrorCodes {
         if (command == null || command.length == 0)
             return null;
         long t = System.currentTimeMillis();
-        Vector<CliCommand> commands = new Vector<CliCommand>();
+        Vector<ConfigSetting> commands = new Vector<ConfigSetting>();
 
         for (int i = 0; i < command.length; i++) {
-            commands.addElement(new CliCommand(command[i], null, null));
+            commands.addElement(new ConfigSetting(command[i], null, null));
         }
 
         String[] creds = RequestValidator.getBasicCredentials(req);
@@ -1179,7 +1179,7 @@ public class ApiStartup implements ErrorCodes {
 
     public static void main(String[] args) throws Exception {
 
-        ConfigBootstrap.getInstance().initialize();
+        LogSetup.getInstance().install();
         ApiStartup.getInstance().startServer(args);
     }
 

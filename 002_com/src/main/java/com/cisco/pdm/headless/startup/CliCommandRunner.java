@@ -4,7 +4,7 @@ import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.auth.HttpMessenger;
 import com.cisco.pdm.command.ResponseListener;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.CliException;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -35,11 +35,11 @@ public class CliCommandRunner {
 
     private ManagerApplet connection = null;
 
-    private Vector<CliCommand> commands = null;
+    private Vector<ConfigSetting> commands = null;
 
     private CliError[] results = null;
 
-    private CliCommand currentCommand;
+    private ConfigSetting currentCommand;
 
     private String prefix;
 
@@ -69,7 +69,7 @@ public class CliCommandRunner {
      * The preview is built right away without results, so getOutput has text before any command is
      * sent. commands must not be null.
      */
-    public CliCommandRunner(ManagerApplet conn, Firewall platform, Vector<CliCommand> commands, String deviceName, boolean suppressOutput) {
+    public CliCommandRunner(ManagerApplet conn, Firewall platform, Vector<ConfigSetting> commands, String deviceName, boolean suppressOutput) {
         this.connection = conn;
         this.platform = platform;
         this.commands = commands;
@@ -108,7 +108,7 @@ public class CliCommandRunner {
             String groupKey = this.currentCommand.getGroup();
             if (groupKey != null)
                 totalSize += groupKey.length();
-            totalSize += this.currentCommand.getMaskedCommand().length();
+            totalSize += this.currentCommand.getMaskedValue().length();
         }
         if (result != null)
             for (int i = 0; i < result.length; i++) {
@@ -129,11 +129,11 @@ public class CliCommandRunner {
             this.currentCommand = this.commands.elementAt(cmdIndex);
             // The device name wins over the command's own text; with neither, the line ends bare.
             if (this.deviceName != null) {
-                this.lineSuffix = "  (On " + AsdmDeviceUtils.getDeviceLabel() + " " + this.deviceName + ")\n";
+                this.lineSuffix = "  (On " + AsdmDeviceUtils.getFirewallType() + " " + this.deviceName + ")\n";
             } else if (this.currentCommand.text == null) {
                 this.lineSuffix = "\n";
             } else {
-                this.lineSuffix = "  (On " + AsdmDeviceUtils.getDeviceLabel() + " " + this.currentCommand.text + ")\n";
+                this.lineSuffix = "  (On " + AsdmDeviceUtils.getFirewallType() + " " + this.currentCommand.text + ")\n";
             }
             this.prefix = "      ";
             groupName = this.currentCommand.getGroup();
@@ -184,7 +184,7 @@ public class CliCommandRunner {
                     } else {
                         prefix = "[ERROR] ";
                         if (result[cmdIndex].getErrMsg().startsWith("ERROR"))
-                            if (this.currentCommand.hasNoGroup()) {
+                            if (this.currentCommand.isUngrouped()) {
                                 this.lineSuffix = this.lineSuffix.replaceAll("ERROR:", "");
                             } else {
                                 this.lineSuffix = this.lineSuffix.replaceFirst("ERROR:", "");
@@ -196,11 +196,11 @@ public class CliCommandRunner {
             this.output.append(prefix);
             // Password encryption commands show asterisks instead of their key text in the
             // preview.
-            int pwdIndex = this.currentCommand.getMaskedCommand().indexOf(PASSWORD_COMMAND);
+            int pwdIndex = this.currentCommand.getMaskedValue().indexOf(PASSWORD_COMMAND);
             if (pwdIndex >= 0) {
-                this.output.append(maskPassword(this.currentCommand.getMaskedCommand(), pwdIndex));
+                this.output.append(maskPassword(this.currentCommand.getMaskedValue(), pwdIndex));
             } else {
-                this.output.append(this.currentCommand.getMaskedCommand());
+                this.output.append(this.currentCommand.getMaskedValue());
             }
             this.output.append(this.lineSuffix);
         }
@@ -312,7 +312,7 @@ public class CliCommandRunner {
                 break;
             case 4:
                 master = AsdmMainWindow.isStandaloneMode() ? this.platform
-                        .getDatabase() : AsdmMainWindow.getMainWindow().getContextDevice();
+                        .getDatabase() : AsdmMainWindow.getInstance().getContextDevice();
                 break;
         }
         if (this.deviceName != null && this.deviceName.length() > 0) {
@@ -357,7 +357,7 @@ public class CliCommandRunner {
                 if (this.results[i].hasCause()) {
                     Exception cause = this.results[i].getCause();
                     if (cause instanceof CliException && ((CliException)cause).isFlagged())
-                        AsdmMainWindow.getMainWindow().setNeedsRefresh(true);
+                        AsdmMainWindow.getInstance().setNeedsRefresh(true);
                 } else if (this.results[i].getErrMsg() != null &&
                         this.results[i].getErrMsg().indexOf(match) == -1) {
                     if (this.results[i].getErrMsg().startsWith("WARNING")) {

@@ -3,9 +3,9 @@ package com.cisco.pdm.headless.startup;
 import com.cisco.client.TrustConfigurer;
 import com.cisco.common.util.AppPaths;
 import com.cisco.pdm.pdmdata.ConfigItem;
-import com.cisco.pdm.pdmdata.LineFilter;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.Log;
 
@@ -55,7 +55,7 @@ public class ConfigDeltaMain {
         
         System.out.println("Trust manager installed-----");
              
-        StartupServices.getInstance().initialize();
+        LogConfig.getInstance().configure();
        	
         // Read configuration from the folder given as argv[0].
         ApiStartup apiStartup = ApiStartup.getInstance();       	
@@ -72,7 +72,7 @@ public class ConfigDeltaMain {
         
         // Argument order matters. The second configuration is the changed side and the first is
         // the old side.
-        Vector<CliCommand> deltaCmds = collectChanges
+        Vector<ConfigSetting> deltaCmds = collectChanges
                 (apiStartup2.getCurrentContext().getFirewall(), baseline);
         
         // A group header is printed each time the group differs from the previous command's group.
@@ -81,7 +81,7 @@ public class ConfigDeltaMain {
         // a\n b\nc".
         StringBuilder cmdsBuf = new StringBuilder();
         String currentGroup = null;
-        for (CliCommand deltaCmd : deltaCmds) {
+        for (ConfigSetting deltaCmd : deltaCmds) {
         	// Objects.equals lets a null group compare with the starting null without a header
         	// being written.
         	if (!Objects.equals(currentGroup, deltaCmd.getGroup())) {
@@ -109,10 +109,10 @@ public class ConfigDeltaMain {
 	 * Mutates the changed firewall: it adopts the old one as its backup and is marked modified
 	 * against it before any command is generated.
 	 */
-	private static Vector<CliCommand> collectChanges
+	private static Vector<ConfigSetting> collectChanges
 	     (Firewall changed, Firewall oldFw) {
         
-        Vector<CliCommand> deltaCmds = new Vector<CliCommand>();        
+        Vector<ConfigSetting> deltaCmds = new Vector<ConfigSetting>();        
         // Backup and modified marks are set before generateAllCommands, which appends to the fresh
         // vector.
         changed.adoptBackup(oldFw);
@@ -126,13 +126,13 @@ public class ConfigDeltaMain {
 	 * Builds the delta step by step. Output order is interface and item commands, then reversals
 	 * built from deletes and adds, then remaining adds.
 	 */
-	private static Vector<CliCommand> buildDeltaCommands
+	private static Vector<ConfigSetting> buildDeltaCommands
         (Firewall changed, Firewall oldFw) {
         
         // Set up array for output. All line-by-line commands will be added.
-        Vector<CliCommand> cmds = new Vector<CliCommand>();
-        Stack<CliCommand> cmdsDeletes = new Stack<CliCommand>();
-        Vector<CliCommand> cmdsAdds = new Vector<CliCommand>();
+        Vector<ConfigSetting> cmds = new Vector<ConfigSetting>();
+        Stack<ConfigSetting> cmdsDeletes = new Stack<ConfigSetting>();
+        Vector<ConfigSetting> cmdsAdds = new Vector<ConfigSetting>();
         
         changed.adoptBackup(oldFw);
         changed.generateInterfaceDeltas(cmds);
@@ -153,8 +153,8 @@ public class ConfigDeltaMain {
             cfgItem.generateDelta(oldItem, cmds);
         }
         
-        Stack<CliCommand> oDeletes = cmdsDeletes;
-        Vector<CliCommand> oAdds = cmdsAdds;
+        Stack<ConfigSetting> oDeletes = cmdsDeletes;
+        Vector<ConfigSetting> oAdds = cmdsAdds;
 
         changed.getPrimaryTable().generateDeletes(oldFw.getPrimaryTable(), oDeletes);
         changed.getPrimaryTable().generateAdds(oldFw.getPrimaryTable(), oAdds);
@@ -168,7 +168,7 @@ public class ConfigDeltaMain {
         changed.getSbtDb().computeDelta(oldFw.getSbtDb(), oDeletes, oAdds, true);
         changed.getSbtDb().setDeltaMode(false);
         
-        Vector<CliCommand> oReversals = new Vector<CliCommand>();
+        Vector<ConfigSetting> oReversals = new Vector<ConfigSetting>();
         int oCDgen = 0;
 
         // Counts commands the zone delta adds: total size after minus total size before. Example:
@@ -189,7 +189,7 @@ public class ConfigDeltaMain {
         if (oCDgen > 0
             && UserPreferences.getBoolean("issue_clear_xlate")
             && changed.getZoneOne().isXlateChanged()) {
-            oAdds.addElement(new CliCommand("clear xlate", LineFilter.NONE, null));
+            oAdds.addElement(new ConfigSetting("clear xlate", ResponseParser.NONE, null));
         }
         
         // Cleared after the first check, so the later check only fires if a later step sets it
@@ -202,8 +202,8 @@ public class ConfigDeltaMain {
         }
 
         // "no nat" deletions are moved to the front of the additions
-        for (Iterator<CliCommand> it = oDeletes.iterator(); it.hasNext(); /**/) {
-            CliCommand cmd = it.next();
+        for (Iterator<ConfigSetting> it = oDeletes.iterator(); it.hasNext(); /**/) {
+            ConfigSetting cmd = it.next();
             // Each match is inserted at index 0, so moved commands end up in reverse order.
             // Deletes [no nat A, no nat B] become adds [no nat B, no nat A, ...]. it.remove keeps
             // the iteration valid.
@@ -227,8 +227,8 @@ public class ConfigDeltaMain {
             }
             if (UserPreferences.getBoolean("issue_clear_xlate")
                     && changed.getZoneOne().isXlateChanged()) {
-                oReversals.addElement(new CliCommand
-                        ("clear xlate", LineFilter.NONE, null));
+                oReversals.addElement(new ConfigSetting
+                        ("clear xlate", ResponseParser.NONE, null));
             }
         }
         

@@ -4,11 +4,11 @@ import com.cisco.core.model.ModelObject;
 import com.cisco.common.util.AppPaths;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.support.CliException;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.model.ObjectList;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -161,7 +161,7 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
             fwFinal.adoptBackup(fwOrig);
         }
             
-        Vector<CliCommand> v = new Vector<> ();
+        Vector<ConfigSetting> v = new Vector<> ();
         
         // True only when a single argument was given, since fwFinal is then the same object as
         // fwOrig.
@@ -221,7 +221,7 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
         StringBuilder sb = new StringBuilder();
         
         String lastGroup = null;
-        for (CliCommand cliCommand : v) {
+        for (ConfigSetting cliCommand : v) {
             // A header is written at every change of group, not once per group; groups A, A, null,
             // A give a header for A, two indented lines, one flush line, then a second header for
             // A.
@@ -235,11 +235,11 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
             // Blank commands are dropped only inside a group; a blank command with no group still
             // adds an empty line.
             if (cliCommand.getGroup() != null) { // commands inside a group are indented, blank ones are left out
-                if (!cliCommand.getVisibleCommand().trim().isEmpty())
-                    sb.append("\n " + cliCommand.getVisibleCommand());
+                if (!cliCommand.getPlainValue().trim().isEmpty())
+                    sb.append("\n " + cliCommand.getPlainValue());
             }
             else {
-                sb.append("\n" +cliCommand.getVisibleCommand());
+                sb.append("\n" +cliCommand.getPlainValue());
             }
         }
         
@@ -277,9 +277,9 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
         bw.write("target file -- "+currentConfig);
         bw.newLine();
         
-        for (CliCommand cliCommand : v) {
+        for (ConfigSetting cliCommand : v) {
             
-            String commandBuffer = cliCommand.getFullKey();
+            String commandBuffer = cliCommand.getFullName();
             
             System.out.printf(commandBuffer+"\n");
             bw.write(commandBuffer);
@@ -358,7 +358,7 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
                         
                         genargClass = (Class) type;
                         
-                        if (AbstractDMObject.class.isAssignableFrom(genargClass)) { //recurse into the list elements
+                        if (ConfigObject.class.isAssignableFrom(genargClass)) { //recurse into the list elements
                             // A class name already in the set is one being visited further up the
                             // current path; skipping it stops endless recursion through
                             // self-referencing types.
@@ -388,7 +388,7 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
                                 // compared.
                                 if (objField1Itr.hasNext() != objField2Itr.hasNext()) { // element counts differ
                                     if (instance2 != null)
-                                        ((AbstractDMObject)instance2).setModifiedDeep();
+                                        ((ConfigObject)instance2).setModifiedDeep();
                                     break;
                                 }
                                 
@@ -396,7 +396,7 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
                                 // a different order count as a change.
                                 if (compareObjects(objField1Itr.next(), objField2Itr.next(), genargClass, modifiedFlagSearchClasses, indentLevel)) {
                                     if (instance2 != null)
-                                        ((AbstractDMObject)instance2).setModifiedDeep();
+                                        ((ConfigObject)instance2).setModifiedDeep();
                                     break;
                                 }
                             }
@@ -442,7 +442,7 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
                         }
                     }
                 }
-                else if (ModelContainer.class.isAssignableFrom(fld.getType())) {
+                else if (KeyedCollection.class.isAssignableFrom(fld.getType())) {
                     String fieldGenericName = fld.getType().getName();
                     
                     if (modifiedFlagSearchClasses.contains(fieldGenericName)) {
@@ -454,10 +454,10 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
                     
                     fld.setAccessible(true);    //allow reading private field
                     
-                    ModelContainer objField1, objField2;
+                    KeyedCollection objField1, objField2;
                     
-                    objField1 = ((ModelContainer)fld.get(instance1));
-                    objField2 = ((ModelContainer)fld.get(instance2));
+                    objField1 = ((KeyedCollection)fld.get(instance1));
+                    objField2 = ((KeyedCollection)fld.get(instance2));
                     
                     
                     
@@ -520,7 +520,7 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
                     
                     
                     
-                    if ((objField1 == null || objField1.isEmpty()) && (objField2 == null || objField2.isEmpty())) {
+                    if ((objField1 == null || objField1.isEmpty2()) && (objField2 == null || objField2.isEmpty2())) {
                         continue;
                     }
                     
@@ -564,7 +564,7 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
                         System.out.println(String.format("Skipping field (Iterable) %s:%s", fld.getType().getName(), fld.getName()));
                 }
             }
-            else if (AbstractDMObject.class.isAssignableFrom(fld.getType()) && !(Iterable.class.isAssignableFrom(fld.getType()))) { //recurse into sub object
+            else if (ConfigObject.class.isAssignableFrom(fld.getType()) && !(Iterable.class.isAssignableFrom(fld.getType()))) { //recurse into sub object
                 if (modifiedFlagSearchClasses.contains(fld.getType().getName())) {
                     continue; //to the next field
                 }
@@ -582,14 +582,14 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
                 
                 if ((fieldValue1 == null && fieldValue2 != null) || (fieldValue1 != null && fieldValue2 == null)) {
                     if (fieldValue2 != null)
-                        ((AbstractDMObject)fieldValue2).setModifiedDeep();
+                        ((ConfigObject)fieldValue2).setModifiedDeep();
                 }
                 else {
                     System.out.println(String.format("%s %s:%s", indent(indentLevel), fld.getName(), fld.getType()));
                     
                     // The declared field type is passed, not the value's runtime class.
                     if (compareObjects(fieldValue1, fieldValue2, fld.getType(), modifiedFlagSearchClasses, indentLevel)) {
-                        ((AbstractDMObject)fieldValue2).setModifiedDeep();
+                        ((ConfigObject)fieldValue2).setModifiedDeep();
                     }
                 }
                 

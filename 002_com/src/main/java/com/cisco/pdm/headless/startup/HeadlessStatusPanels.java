@@ -1,28 +1,30 @@
 package com.cisco.pdm.headless.startup;
 
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.cluster.graph.ClusterMemberChassisTemp;
+import com.cisco.pdm.monitor2.ChassisFan;
+import com.cisco.pdm.monitor2.ChassisTemperatureMetric;
+import com.cisco.pdm.monitor2.CoolingFanMetric;
+import com.cisco.pdm.monitor2.FanModuleMetric;
+import com.cisco.pdm.monitor2.GeneralStats;
+import com.cisco.pdm.monitor2.IpsecTunnelMetric;
+import com.cisco.pdm.monitor2.MemoryMetric;
+import com.cisco.pdm.monitor2.PowerSupplyTemperatureMetric;
+import com.cisco.pdm.monitor2.VpnSessions;
+import com.cisco.pdm.monitor2.XlateStats;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.metrics.AdAgentStats;
-import com.cisco.pdm.metrics.ChassisFanMonitor;
-import com.cisco.pdm.metrics.ChassisTempStats;
 import com.cisco.pdm.monitor2.ConnectionStats;
 import com.cisco.pdm.metrics.CoreStats;
 import com.cisco.pdm.metrics.CounterIds;
-import com.cisco.pdm.metrics.FanModuleStats;
-import com.cisco.pdm.metrics.FanStats;
-import com.cisco.pdm.metrics.GeneralStats;
 import com.cisco.pdm.metrics.GroupStats;
 import com.cisco.pdm.metrics.IoStatistics;
 import com.cisco.pdm.metrics.InterfaceStats;
 import com.cisco.pdm.metrics.InterfaceTraffic;
 import com.cisco.pdm.metrics.IpMappings;
-import com.cisco.pdm.metrics.IpsecStats;
 import com.cisco.pdm.metrics.MemoryBlockStats;
-import com.cisco.pdm.metrics.MemoryStats;
 import com.cisco.pdm.metrics.PacStats;
 import com.cisco.pdm.metrics.PerfmonBase;
 import com.cisco.pdm.metrics.ProcessorStates;
-import com.cisco.pdm.metrics.PsuTempStats;
-import com.cisco.pdm.metrics.SessionMonitor;
 import com.cisco.pdm.metrics.SessionStats;
 import com.cisco.pdm.metrics.StatIds;
 import com.cisco.pdm.metrics.StatNames;
@@ -31,13 +33,11 @@ import com.cisco.pdm.metrics.SystemResourceStats;
 import com.cisco.pdm.metrics.SystemSettings;
 import com.cisco.pdm.metrics.UserLicenses;
 import com.cisco.pdm.metrics.WccpStats;
-import com.cisco.pdm.metrics.XlateMonitor;
 import com.cisco.pdm.perfmon.cluster.ClusterMember;
 import com.cisco.pdm.perfmon.cluster.ClusterMemberFan;
 import com.cisco.pdm.metrics.cluster.ConnectionCounter;
 import com.cisco.pdm.metrics.cluster.ContextPacCounter;
 import com.cisco.pdm.perfmon.cluster.CounterBase;
-import com.cisco.pdm.metrics.cluster.CpuCounter;
 import com.cisco.pdm.perfmon.cluster.CpuPerfmonBase;
 import com.cisco.pdm.metrics.cluster.GroupsCounter;
 import com.cisco.pdm.perfmon.cluster.LocalTrafficPerfmon;
@@ -74,17 +74,17 @@ public final class HeadlessStatusPanels {
 
     private IoStatistics ioStatistics;
 
-    private FanModuleStats cpuStatistics;
+    private FanModuleMetric cpuStatistics;
 
-    private FanStats coreStatistics;
+    private CoolingFanMetric coreStatistics;
 
-    private ChassisFanMonitor trafficStatistics;
+    private ChassisFan trafficStatistics;
 
     private SessionStats sessionCounts;
 
-    private ChassisTempStats cpuUsage;
+    private ChassisTemperatureMetric cpuUsage;
 
-    private PsuTempStats perfmon;
+    private PowerSupplyTemperatureMetric perfmon;
 
     private ProcessorStates processorStates;
 
@@ -92,7 +92,7 @@ public final class HeadlessStatusPanels {
 
     private ConnectionStats connectionGraphs;
 
-    private MemoryStats authenticatedUsers;
+    private MemoryMetric authenticatedUsers;
 
     private SystemSettings systemSettings;
 
@@ -108,7 +108,7 @@ public final class HeadlessStatusPanels {
 
     private UserLicenses userLicenses;
 
-    private XlateMonitor dnsCache;
+    private XlateStats dnsCache;
 
     private IpMappings ipMappings;
 
@@ -124,9 +124,9 @@ public final class HeadlessStatusPanels {
 
     private PacStats identity;
 
-    private SessionMonitor sia;
+    private VpnSessions sia;
 
-    private IpsecStats serviceGroups;
+    private IpsecTunnelMetric serviceGroups;
 
     private GeneralStats redirection;
 
@@ -183,7 +183,7 @@ public final class HeadlessStatusPanels {
     /**
      * Built once, when the class is initialized, from the platform name at that moment.
      */
-    private static final String SESSIONS = AsdmDeviceUtils.getPlatformName() + "/HTTPS/Telnet/SSH Sessions";
+    private static final String SESSIONS = AsdmDeviceUtils.getFirewallType() + "/HTTPS/Telnet/SSH Sessions";
 
     private static final String SIA = "SIA";
 
@@ -213,11 +213,11 @@ public final class HeadlessStatusPanels {
         // and drops whatever an earlier instance registered.
         StatsRegistry.graphables.clear();
         this.connectionGraphs = new ConnectionStats(getDataSource());
-        this.authenticatedUsers = new MemoryStats(getDataSource());
+        this.authenticatedUsers = new MemoryMetric(getDataSource());
         this.systemSettings = new SystemSettings(getDataSource());
         this.adAgent = new AdAgentStats(getDataSource());
         this.userLicenses = new UserLicenses(getDataSource());
-        this.dnsCache = new XlateMonitor(getDataSource());
+        this.dnsCache = new XlateStats(getDataSource());
         this.ipMappings = new IpMappings(getDataSource());
         this.failoverStatus = new StatIds(getDataSource());
         this.statisticsPanel = new CounterIds(getDataSource());
@@ -225,8 +225,8 @@ public final class HeadlessStatusPanels {
         this.groups = new GroupStats(getDataSource());
         this.wccpStatus = new WccpStats(getDataSource());
         this.identity = new PacStats(getDataSource());
-        this.sia = new SessionMonitor(getDataSource());
-        this.serviceGroups = new IpsecStats(getDataSource());
+        this.sia = new VpnSessions(getDataSource());
+        this.serviceGroups = new IpsecTunnelMetric(getDataSource());
         this.redirection = new GeneralStats(getDataSource());
     }
 
@@ -301,11 +301,11 @@ public final class HeadlessStatusPanels {
     private void initProcessors(int coreCount) {
         this.systemResources = new SystemResourceStats(getDataSource());
         this.ioStatistics = new IoStatistics(getDataSource());
-        this.cpuStatistics = new FanModuleStats(getDataSource());
-        this.perfmon = new PsuTempStats(getDataSource());
+        this.cpuStatistics = new FanModuleMetric(getDataSource());
+        this.perfmon = new PowerSupplyTemperatureMetric(getDataSource());
         this.sessionCounts = new SessionStats(getDataSource());
-        this.coreStatistics = new FanStats(getDataSource());
-        this.trafficStatistics = new ChassisFanMonitor(getDataSource());
+        this.coreStatistics = new CoolingFanMetric(getDataSource());
+        this.trafficStatistics = new ChassisFan(getDataSource());
         Firewall firewall = AsdmMainWindow.getFirePowerDevice();
         this.platformCode = firewall.getConfigMode();
         boolean isModelX = (this.platformCode == Firewall.MODE_X || this.platformCode == Firewall.MODE_MIN || this.platformCode == Firewall.asaModelIdC);
@@ -337,15 +337,15 @@ public final class HeadlessStatusPanels {
         // MODE_L, MODE_N and MODE_R get a single entry tied to the main window instead of the data
         // source. The other modes get 4, 6 or 3 entries with their own label and code sets.
         if (this.platformCode == Firewall.MODE_L || this.platformCode == Firewall.MODE_N || this.platformCode == Firewall.MODE_R) {
-            this.cpuUsage = new ChassisTempStats(1, ChassisTempStats.SINGLE_LABEL, ChassisTempStats.SINGLE_LABEL, AsdmMainWindow.getMainWindow());
+            this.cpuUsage = new ChassisTemperatureMetric(1, ChassisTemperatureMetric.SINGLE_LABEL, ChassisTemperatureMetric.SINGLE_LABEL, AsdmMainWindow.getInstance());
         } else if (this.platformCode == Firewall.asa5580ModelId || this.platformCode == Firewall.asa5580ModelIdB) {
-            this.cpuUsage = new ChassisTempStats(4, ChassisTempStats.SECONDARY_LABELS, ChassisTempStats.SECONDARY_CODES, getDataSource());
+            this.cpuUsage = new ChassisTemperatureMetric(4, ChassisTemperatureMetric.SECONDARY_LABELS, ChassisTemperatureMetric.SECONDARY_CODES, getDataSource());
         } else if (this.platformCode == Firewall.asa5580ModelIdC || this.platformCode == Firewall.MODE_RANGE_END) {
-            this.cpuUsage = new ChassisTempStats(6, ChassisTempStats.SECONDARY_LABELS, ChassisTempStats.SECONDARY_CODES, getDataSource());
+            this.cpuUsage = new ChassisTemperatureMetric(6, ChassisTemperatureMetric.SECONDARY_LABELS, ChassisTemperatureMetric.SECONDARY_CODES, getDataSource());
         } else if (isModelX || isModelAsa) {
-            this.cpuUsage = new ChassisTempStats(3, ChassisTempStats.ALT_LABELS, ChassisTempStats.ALT_CODES, getDataSource());
+            this.cpuUsage = new ChassisTemperatureMetric(3, ChassisTemperatureMetric.ALT_LABELS, ChassisTemperatureMetric.ALT_CODES, getDataSource());
         } else {
-            this.cpuUsage = new ChassisTempStats(4, ChassisTempStats.CHASSIS_TEMP_LABELS, ChassisTempStats.CHASSIS_TEMP_CODES, getDataSource());
+            this.cpuUsage = new ChassisTemperatureMetric(4, ChassisTemperatureMetric.CHASSIS_TEMP_LABELS, ChassisTemperatureMetric.CHASSIS_TEMP_CODES, getDataSource());
         }
         StatsRegistry.graphables.addElement(this.systemResources);
         StatsRegistry.graphables.addElement(this.ioStatistics);
@@ -427,7 +427,7 @@ public final class HeadlessStatusPanels {
         this.groupsPanel = new GroupsCounter(getDataSource());
         StatsRegistry.graphables.addElement(this.groupsPanel);
         // Without context support, pacStatus and environmentData stay null.
-        if (FeatureFlags2.isContextEnabled()) {
+        if (AppState.isContextEnabled()) {
             this.pacStatus = new PacCounter(getDataSource());
             StatsRegistry.graphables.addElement(this.pacStatus);
             this.environmentData = new LocalTrafficPerfmon(getDataSource());
@@ -438,8 +438,8 @@ public final class HeadlessStatusPanels {
         // separate instance of each is still registered for every context. processorEntries,
         // processorNames, processorKeys and platformCode are set only by initProcessors; when it
         // did not run they stay 0 and null.
-        if (FeatureFlags2.getContextNames() != null)
-            for (String s : FeatureFlags2.getContextNames()) {
+        if (AppState.getContextNames() != null)
+            for (String s : AppState.getContextNames()) {
                 StatsRegistry.register(new ServiceCounter(s, getDataSource()));
                 StatsRegistry.register(new ClusterMember(getDataSource()));
                 StatsRegistry.register(new SystemTile(s, getDataSource()));
@@ -456,17 +456,17 @@ public final class HeadlessStatusPanels {
                 StatsRegistry.register(new XlateCounter(s, getDataSource()));
                 StatsRegistry.register(new ClusterMemberFan(s, getDataSource(), false));
                 StatsRegistry.register(new ProcessorCounter(s, this.processorEntries, this.processorNames, this.processorKeys, getDataSource()));
-                CpuCounter chassisTempStats = null;
+                ClusterMemberChassisTemp chassisTempStats = null;
                 // This is the same layout choice as cpuUsage in initProcessors, except that the
                 // 3-entry case follows hasAltCpuLayout and there is no single-entry case.
                 if (this.platformCode == Firewall.asa5580ModelIdC || this.platformCode == Firewall.MODE_RANGE_END) {
-                    chassisTempStats = new CpuCounter(s, 6, CpuCounter.SECONDARY_LABELS, CpuCounter.SECONDARY_CODES, getDataSource());
+                    chassisTempStats = new ClusterMemberChassisTemp(s, 6, ClusterMemberChassisTemp.SECONDARY_LABELS, ClusterMemberChassisTemp.SECONDARY_CODES, getDataSource());
                 } else if (this.platformCode == Firewall.asa5580ModelId || this.platformCode == Firewall.asa5580ModelIdB) {
-                    chassisTempStats = new CpuCounter(s, 4, CpuCounter.SECONDARY_LABELS, CpuCounter.SECONDARY_CODES, getDataSource());
+                    chassisTempStats = new ClusterMemberChassisTemp(s, 4, ClusterMemberChassisTemp.SECONDARY_LABELS, ClusterMemberChassisTemp.SECONDARY_CODES, getDataSource());
                 } else if (fwdev.hasAltCpuLayout()) {
-                    chassisTempStats = new CpuCounter(s, 3, CpuCounter.ALT_LABELS, CpuCounter.ALT_CODES, getDataSource());
+                    chassisTempStats = new ClusterMemberChassisTemp(s, 3, ClusterMemberChassisTemp.ALT_LABELS, ClusterMemberChassisTemp.ALT_CODES, getDataSource());
                 } else {
-                    chassisTempStats = new CpuCounter(s, 4, CpuCounter.CHASSIS_TEMP_LABELS, CpuCounter.CHASSIS_TEMP_CODES, getDataSource());
+                    chassisTempStats = new ClusterMemberChassisTemp(s, 4, ClusterMemberChassisTemp.CHASSIS_TEMP_LABELS, ClusterMemberChassisTemp.CHASSIS_TEMP_CODES, getDataSource());
                 }
                 StatsRegistry.register(chassisTempStats);
             }
@@ -478,7 +478,7 @@ public final class HeadlessStatusPanels {
             FirewallInterface fe = fes[i];
             Firewall fp = AsdmMainWindow.getFirePowerDevice();
             // MODE_DEFAULT marks every interface physical, whatever the interface itself reports.
-            boolean isPhysical = ((fe.getDisplayNameRaw() != null && fe.isPhysical()) || (fp.getConfigMode() == Firewall.MODE_DEFAULT));
+            boolean isPhysical = ((fe.getDisplayName() != null && fe.isPhysical()) || (fp.getConfigMode() == Firewall.MODE_DEFAULT));
             boolean isFWPhysical = fe.isFirewallPhysical();
             // Interfaces with no nameif get no graph.
             if (fe.getNameIf() != null) {
@@ -488,7 +488,7 @@ public final class HeadlessStatusPanels {
                 if (isFWPhysical) {
                     pm = new InterfaceStats(fe.getNameIf(), getDataSource());
                 } else {
-                    pm = new InterfaceTraffic(fe.getDisplayNameRaw(), fe.getNameIf(), isPhysical, AsdmMainWindow.getMainWindow());
+                    pm = new InterfaceTraffic(fe.getDisplayName(), fe.getNameIf(), isPhysical, AsdmMainWindow.getInstance());
                 }
                 StatsRegistry.register(pm);
             }

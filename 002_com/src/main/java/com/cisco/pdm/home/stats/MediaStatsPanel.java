@@ -2,7 +2,7 @@ package com.cisco.pdm.home.stats;
 
 import com.cisco.gui.widgets.charts.TimeSeriesChart;
 import com.cisco.pdm.metrics.CounterGroup;
-import com.cisco.pdm.metrics.GraphMetric;
+import com.cisco.pdm.monitor2.MetricBinding;
 import com.cisco.pdm.metrics.StatNames;
 import com.cisco.pdm.metrics.StatsRegistry;
 import com.cisco.pdm.ui.dashboard.base.BaseStatsPanel;
@@ -174,7 +174,7 @@ public class MediaStatsPanel extends BaseStatsPanel {
 
         Vector[] metricsValues = new Vector[numDatasets];
         for (int i = 0; i < numDatasets; i++) {
-            GraphMetric metric = (GraphMetric) metrics.elementAt(i);
+            MetricBinding metric = (MetricBinding) metrics.elementAt(i);
 
             metricsValues[i] = metric.getValues(this.sampleIndex);
         }

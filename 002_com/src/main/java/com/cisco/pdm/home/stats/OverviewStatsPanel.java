@@ -4,7 +4,7 @@ import com.cisco.gui.widgets.charts.TimeSeriesChart;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.metrics.CounterGroup;
 import com.cisco.pdm.metrics.CounterIds;
-import com.cisco.pdm.metrics.GraphMetric;
+import com.cisco.pdm.monitor2.MetricBinding;
 import com.cisco.pdm.metrics.StatIds;
 import com.cisco.pdm.metrics.StatsRegistry;
 import com.cisco.pdm.ui.dashboard.base.BaseStatsPanel;
@@ -189,7 +189,7 @@ public class OverviewStatsPanel extends BaseStatsPanel {
 
         Vector[] metricsValues = new Vector[numDatasets];
         for (int i = 0; i < numDatasets; i++) {
-            GraphMetric metric = (GraphMetric) metrics.elementAt(i);
+            MetricBinding metric = (MetricBinding) metrics.elementAt(i);
 
             metricsValues[i] = metric.getValues(this.sampleIndex);
         }

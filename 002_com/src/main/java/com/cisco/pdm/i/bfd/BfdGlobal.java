@@ -1,15 +1,15 @@
 package com.cisco.pdm.i.bfd;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CommandRegistry;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.bfd.BfdMap;
 import com.cisco.pdm.pdmdata.bfd.BfdMaps;
 
-public class BfdGlobal extends CliCommand {
-    private CommandRegistry registry;
+public class BfdGlobal extends StateMachine {
+    private CommandStack registry;
 
     /**
      * Node ids follow declaration order, from bfdRoot = 0 to rootNode = 11. Inserting a constant
@@ -96,7 +96,7 @@ public class BfdGlobal extends CliCommand {
      * its keywords and actions with the given CommandRegistry.
      * @param  registry CommandRegistry to register with.
      */
-    public BfdGlobal(CommandRegistry registry) {
+    public BfdGlobal(CommandStack registry) {
         // The registry has to be set before registerHandler, which registers through it.
         this.registry = registry;
 
@@ -109,11 +109,11 @@ public class BfdGlobal extends CliCommand {
     }
 
     @Override
-    public Object invoke(CommandArgs args) throws CodedException {
-        Firewall firewall = args.getFirewall();
+    public Object execute(CommandArgs args) throws CodedException {
+        Firewall firewall = args.getConfig();
         BfdMaps maps = null;
         if (firewall == null){
-            maps = args.getFirewall().getMemoryMonitor().getBfdMaps();
+            maps = args.getConfig().getMemoryMonitor().getBfdMaps();
             Firewall.getInstance();
         }
         else {
@@ -150,7 +150,7 @@ public class BfdGlobal extends CliCommand {
                 // The slow timer goes straight to the memory monitor, so no BfdMap field is filled
                 // on this path.
                 timerMillis = args.getInt(timerValue);
-                args.getFirewall().getMemoryMonitor().setBfdSlowTimers(timerMillis);
+                args.getConfig().getMemoryMonitor().setBfdSlowTimers(timerMillis);
                 break;
         }
         // The map is stored only when lastValue is neither null nor empty. lastValue is a field
@@ -168,9 +168,9 @@ public class BfdGlobal extends CliCommand {
 
         // Nodes are defined leaf-first, so every node named as a next or alternative node already
         // exists when it is referenced. The third argument is the alternative, and -1 means none.
-        setRoot(BfdGlobal.rootNode);
+        resetToEmpty(BfdGlobal.rootNode);
 
-        defineNumber(BfdGlobal.timersNode,
+        addRange(BfdGlobal.timersNode,
                 BfdGlobal.rootNode,
                 -1,
                 timerValue,
@@ -179,7 +179,7 @@ public class BfdGlobal extends CliCommand {
                 ""
         );
 
-        defineKeyword(BfdGlobal.slowTimersNode,
+        addLiteralRange(BfdGlobal.slowTimersNode,
                 BfdGlobal.timersNode,
                 -1,
                 stepSize,
@@ -188,27 +188,27 @@ public class BfdGlobal extends CliCommand {
                 ""
         );
 
-        defineString(intervalNode,
+        addNot(intervalNode,
                 BfdGlobal.rootNode,
                 -1,
                 intervalValue,
                 ""
         );
 
-        defineString(sessionNode,
+        addNot(sessionNode,
                 BfdGlobal.intervalNode,
                 BfdGlobal.intervalNode,
                 ipv6Vrf,
                 ""
         );
 
-        defineString(ipv6SessionNode,
+        addNot(ipv6SessionNode,
                 BfdGlobal.sessionNode,
                 -1,
                 ipv6Address,
                 ""
         );
-        defineKeyword(       ipv6Node,
+        addLiteralRange(       ipv6Node,
                 BfdGlobal.ipv6SessionNode,
                 -1,
                 stepCount,
@@ -217,13 +217,13 @@ public class BfdGlobal extends CliCommand {
                 ""
         );
 
-        defineString(       ipv4SessionNode,
+        addNot(       ipv4SessionNode,
                 BfdGlobal.intervalNode,
                 BfdGlobal.intervalNode,
                 ipv4Address,
                 ""
         );
-        defineString(       ipv4NeighborNode,
+        addNot(       ipv4NeighborNode,
                 BfdGlobal.ipv4SessionNode,
                 -1,
                 vrfName,
@@ -231,7 +231,7 @@ public class BfdGlobal extends CliCommand {
         );
 
         // ipv4 node depends on ipv6 being defined
-        defineKeyword(       ipv4Node,
+        addLiteralRange(       ipv4Node,
                 BfdGlobal.ipv4NeighborNode,
                 BfdGlobal.ipv6Node,
                 stepCount,
@@ -242,7 +242,7 @@ public class BfdGlobal extends CliCommand {
 
 
         // we only allow one of the following commands: ipv4, ipv6 or slow-timer
-        defineKeyword(       mapNode,
+        addLiteralRange(       mapNode,
                 ipv4Node,
                 slowTimersNode,
                 stepSize,

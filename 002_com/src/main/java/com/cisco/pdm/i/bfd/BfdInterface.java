@@ -1,9 +1,9 @@
 package com.cisco.pdm.i.bfd;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CommandRegistry;
-import com.cisco.pdm.cli.InterfaceCommand;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.InterfaceCommand;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.bfd.BfdInterfaceSettings;
@@ -13,8 +13,8 @@ import com.cisco.pdm.pdmdata.bfd.BfdInterfaces;
  * The interface-mode "bfd" command: sets the bfd interval,
  * template or echo mode of the current interface.
  */
-public class BfdInterface extends CliCommand {
-    private CommandRegistry registry;
+public class BfdInterface extends StateMachine {
+    private CommandStack registry;
     private static final int typeOne = 1;
 
     /**
@@ -91,7 +91,7 @@ public class BfdInterface extends CliCommand {
 
     public void registerInterface() {
         // Registered as an interface property, so "bfd" applies to whichever interface is current.
-        interfaceRegistry.setProperty("bfd", this);
+        interfaceRegistry.addChildCommand("bfd", this);
     }
 
     /**
@@ -101,11 +101,11 @@ public class BfdInterface extends CliCommand {
      *
      */
     @Override
-    public Object invoke(CommandArgs args) throws CodedException {
-        Firewall firewall = args.getFirewall();
+    public Object execute(CommandArgs args) throws CodedException {
+        Firewall firewall = args.getConfig();
         BfdInterfaces interfaces = null;
         if (firewall == null){
-            interfaces = args.getFirewall().getMemoryMonitor().getBfdInterfaces();
+            interfaces = args.getConfig().getMemoryMonitor().getBfdInterfaces();
             Firewall.getInstance();
         }
         else {
@@ -116,12 +116,12 @@ public class BfdInterface extends CliCommand {
         // when none is stored, and the result is added back on every call.
         BfdInterfaceSettings bfdInterface = interfaces.get
                 (
-                        interfaceRegistry.getCurrentEthernet().getName()
+                        interfaceRegistry.getDeviceConfig().getName()
                 );
 
         if (bfdInterface == null){
             bfdInterface = new BfdInterfaceSettings(
-                    interfaceRegistry.getCurrentEthernet().getName()
+                    interfaceRegistry.getDeviceConfig().getName()
             );
         }
 
@@ -161,9 +161,9 @@ public class BfdInterface extends CliCommand {
 
         // The accepted forms are "bfd interval <50-999> min_rx <50-999> multiplier <3-50>", "bfd
         // template <name>" and "bfd echo".
-        setRoot(rootNode);
+        resetToEmpty(rootNode);
 
-        defineKeyword( echoNode,
+        addLiteralRange( echoNode,
                 BfdInterface.rootNode,
                 -1,
                 typeOneValue,
@@ -172,14 +172,14 @@ public class BfdInterface extends CliCommand {
                 "bfd Echo"
         );
 
-        defineString(templateNameNode,
+        addNot(templateNameNode,
                 BfdInterface.rootNode,
                 -1,
                 templateNameArgValue,
                 "bfd template name"
         );
 
-        defineKeyword( templateNode,
+        addLiteralRange( templateNode,
                 BfdInterface.templateNameNode,
                 echoNode,
                 typeOne,
@@ -189,7 +189,7 @@ public class BfdInterface extends CliCommand {
         );
 
 
-        defineNumber(multiplierValueNode,
+        addRange(multiplierValueNode,
                 BfdInterface.rootNode,
                 -1,
                 multiplierArgValue,
@@ -198,7 +198,7 @@ public class BfdInterface extends CliCommand {
                 "multiplier value"
         );
 
-        defineKeyword( multiplierNode,
+        addLiteralRange( multiplierNode,
                 multiplierValueNode,
                 -1,
                 8,
@@ -207,7 +207,7 @@ public class BfdInterface extends CliCommand {
                 "multiplier keywors"
         );
 
-         defineNumber(receiverNode,
+         addRange(receiverNode,
                  multiplierNode,
                  -1,
                  receiverArgValue,
@@ -225,7 +225,7 @@ public class BfdInterface extends CliCommand {
                 "receiver value"
         );
 
-        defineNumber( transmitNode,
+        addRange( transmitNode,
                 BfdInterface.minRxNode,
                 -1,
                 transmitArgValue,
@@ -234,7 +234,7 @@ public class BfdInterface extends CliCommand {
                 " transmit value"
         );
 
-        defineKeyword( intervalNode,
+        addLiteralRange( intervalNode,
                 BfdInterface.transmitNode,
                 BfdInterface.templateNode,
                 typeOne,

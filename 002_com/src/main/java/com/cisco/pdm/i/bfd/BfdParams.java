@@ -1,13 +1,13 @@
 package com.cisco.pdm.i.bfd;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplateSettings;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplates;
 
-public class BfdParams extends CliCommand {
+public class BfdParams extends StateMachine {
     private BfdTemplate templateCommand;
 
     private static final int modeNone = 0;
@@ -152,11 +152,11 @@ public class BfdParams extends CliCommand {
     }
 
     @Override
-    public Object invoke(CommandArgs args) throws CodedException {
-        Firewall firewall = args.getFirewall();
+    public Object execute(CommandArgs args) throws CodedException {
+        Firewall firewall = args.getConfig();
         BfdTemplates templates = null;
         if (firewall == null) {
-            templates = args.getFirewall().getMemoryMonitor().getBfdTemplates();
+            templates = args.getConfig().getMemoryMonitor().getBfdTemplates();
             Firewall.getInstance();
         }else {
             templates = firewall.getMemoryMonitor().getBfdTemplates();
@@ -237,9 +237,9 @@ public class BfdParams extends CliCommand {
      * "authentication <type> <key> key-id <0-255>".
      */
     public void defineNodes() {
-        setRoot(rootNode);
+        resetToEmpty(rootNode);
 
-        defineNumber(multiplierValueNode,
+        addRange(multiplierValueNode,
                 BfdParams.rootNode,
                 BfdParams.rootNode,
                 multiplierArg,
@@ -248,7 +248,7 @@ public class BfdParams extends CliCommand {
                 "multiplier value"
         );
 
-        defineKeyword(multiplierNode,
+        addLiteralRange(multiplierNode,
                 BfdParams.multiplierValueNode,
                 -1,
                 multiplierKeywordArg,
@@ -257,7 +257,7 @@ public class BfdParams extends CliCommand {
                 ""
         );
 
-        defineNumber(minRxValueParentNode,
+        addRange(minRxValueParentNode,
                 BfdParams.multiplierNode,
                 rootNode,
                 minRxMillisArg,
@@ -266,7 +266,7 @@ public class BfdParams extends CliCommand {
                 ""
         );
 
-        defineKeyword(minRxKeywordNode,
+        addLiteralRange(minRxKeywordNode,
                 minRxValueParentNode,
                 -1,
                 minRxMillisKeywordArg,
@@ -275,7 +275,7 @@ public class BfdParams extends CliCommand {
                 ""
         );
 
-        defineNumber(minTxValueNode,
+        addRange(minTxValueNode,
                 minRxKeywordNode,
                 -1,
                 minTxMillisArg,
@@ -284,7 +284,7 @@ public class BfdParams extends CliCommand {
                 ""
         );
 
-        defineKeyword(minTxNode,
+        addLiteralRange(minTxNode,
                 minTxValueNode,
                 -1,
                 typeFive,
@@ -295,7 +295,7 @@ public class BfdParams extends CliCommand {
 
         // The microsecond ranges are the millisecond ranges times 1000: 50 ms is 50000 and 999 ms
         // is 999000.
-        defineNumber(minRxValueNode,
+        addRange(minRxValueNode,
                 multiplierNode,
                 rootNode,
                 minRxMicrosArg,
@@ -304,7 +304,7 @@ public class BfdParams extends CliCommand {
                 ""
         );
 
-        defineKeyword(minRxNode,
+        addLiteralRange(minRxNode,
                 minRxValueNode,
                 -1,
                 minRxMicrosKeywordArg,
@@ -313,7 +313,7 @@ public class BfdParams extends CliCommand {
                 ""
         );
 
-        defineNumber(minTxEchoNode,
+        addRange(minTxEchoNode,
                 minRxNode,
                 -1,
                 minTxMicrosArg,
@@ -322,7 +322,7 @@ public class BfdParams extends CliCommand {
                 ""
         );
 
-        defineKeyword( minRxEchoNode,
+        addLiteralRange( minRxEchoNode,
                 minTxEchoNode,
                 -1,
                 minTxMicrosKeywordArg,
@@ -331,7 +331,7 @@ public class BfdParams extends CliCommand {
                 ""
         );
 
-        defineNumber(intervalValueNode,
+        addRange(intervalValueNode,
                 multiplierNode,
                 rootNode,
                 bothMicrosArg,
@@ -340,7 +340,7 @@ public class BfdParams extends CliCommand {
                 ""
         );
 
-        defineKeyword( bothIntervalNode,
+        addLiteralRange( bothIntervalNode,
                 intervalValueNode,
                 minRxEchoNode,
                 bothKeywordArg,
@@ -349,7 +349,7 @@ public class BfdParams extends CliCommand {
                 ""
         );
 
-        defineKeyword( microsecondsNode,
+        addLiteralRange( microsecondsNode,
                 bothIntervalNode,
                 minTxNode,
                 typeFive,
@@ -358,7 +358,7 @@ public class BfdParams extends CliCommand {
                 ""
         );
 
-        defineNumber( bothValueNode,
+        addRange( bothValueNode,
                 multiplierNode,
                 rootNode,
                 bothMillisArg,
@@ -367,7 +367,7 @@ public class BfdParams extends CliCommand {
                 "both value"
         );
 
-        defineKeyword( bothNode,
+        addLiteralRange( bothNode,
                 bothValueNode,
                 microsecondsNode,
                 typeFive,
@@ -376,7 +376,7 @@ public class BfdParams extends CliCommand {
                 ""
         );
 
-        defineKeyword( intervalNode,
+        addLiteralRange( intervalNode,
                 bothNode,
                 authenticationNode,
                 1,
@@ -385,7 +385,7 @@ public class BfdParams extends CliCommand {
                 "interval"
         );
 
-        defineKeyword( echoNode,
+        addLiteralRange( echoNode,
                 rootNode,
                 intervalNode,
                 1,
@@ -394,7 +394,7 @@ public class BfdParams extends CliCommand {
                 "echo"
         );
 
-        defineNumber( keyIdNode,
+        addRange( keyIdNode,
                 rootNode,
                 rootNode,
                 keyIdArg,
@@ -403,7 +403,7 @@ public class BfdParams extends CliCommand {
                 "key id"
         );
 
-        defineKeyword( authenticationKeyNode,
+        addLiteralRange( authenticationKeyNode,
                 keyIdNode,
                 -1,
                 keyIdKeywordArg,
@@ -412,21 +412,21 @@ public class BfdParams extends CliCommand {
                 "authentication key"
         );
 
-        defineString( authenticationKeyValueNode,
+        addNot( authenticationKeyValueNode,
                 authenticationKeyNode,
                 -1,
                 authenticationKeyArg,
                 " authentication key value"
         );
 
-        defineString( authenticationTypeNode,
+        addNot( authenticationTypeNode,
                 authenticationKeyValueNode,
                 -1,
                 authenticationTypeArg,
                 "authentication-type"
         );
 
-        defineKeyword( authenticationNode,
+        addLiteralRange( authenticationNode,
                 authenticationTypeNode,
                 echoNode,
                 modeEnable,

@@ -1,10 +1,10 @@
 package com.cisco.pdm.i.bfd;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CommandAction;
-import com.cisco.pdm.cli.CommandConfig;
-import com.cisco.pdm.cli.CommandRegistry;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandCallback;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplateSettings;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplates;
@@ -13,9 +13,9 @@ import com.cisco.pdm.pdmdata.bfd.BfdTemplates;
  * The "bfd-template" command: creates a named BFD template
  * and enters its configuration mode.
  */
-public class BfdTemplate extends CliCommand {
-    private CommandRegistry handlerRegistry;
-    private CommandConfig parentRegistry;
+public class BfdTemplate extends StateMachine {
+    private CommandStack handlerRegistry;
+    private CommandNode parentRegistry;
 
     private static  int nextIndex = 0;
 
@@ -40,9 +40,9 @@ public class BfdTemplate extends CliCommand {
     private static final int typeTwo = 2;
 
 
-    public BfdTemplate(CommandRegistry parser) {
+    public BfdTemplate(CommandStack parser) {
         handlerRegistry = parser;
-        parentRegistry = parser.getConfig();
+        parentRegistry = parser.snapshot();
         defineNodes();
         registerHandler();
     }
@@ -51,8 +51,8 @@ public class BfdTemplate extends CliCommand {
      * Subcommands are registered on the config registry rather than handlerRegistry, so they are
      * reachable only after enterConfig.
      */
-    public void registerSubcommand(String command, CommandAction handler) {
-        parentRegistry.register(command, handler);
+    public void registerSubcommand(String command, CommandCallback handler) {
+        parentRegistry.registerHandler(command, handler);
     }
 
     private void registerHandler() {
@@ -60,11 +60,11 @@ public class BfdTemplate extends CliCommand {
     }
 
     @Override
-    public Object invoke(CommandArgs args) {
-        Firewall firewall = args.getFirewall();
+    public Object execute(CommandArgs args) {
+        Firewall firewall = args.getConfig();
         BfdTemplates templates = null;
         if (firewall == null) {
-            templates = args.getFirewall().getMemoryMonitor().getBfdTemplates();
+            templates = args.getConfig().getMemoryMonitor().getBfdTemplates();
             Firewall.getInstance();
         }else {
             templates = firewall.getMemoryMonitor().getBfdTemplates();
@@ -97,14 +97,14 @@ public class BfdTemplate extends CliCommand {
     private void defineNodes() {
 
 
-        setRoot(BfdTemplate.rootNode);
-        defineString(templateNameNode,
+        resetToEmpty(BfdTemplate.rootNode);
+        addNot(templateNameNode,
                 BfdTemplate.rootNode,
                 -1,
                 typeTwo,
                 "BFD Template Name"
         );
-        defineString(templateDescriptionNode,
+        addNot(templateDescriptionNode,
                 BfdTemplate.templateNameNode,
                 -1,
                 typeOne,

@@ -1,8 +1,8 @@
 package com.cisco.pdm.inspect.ipoptions;
 
-import com.cisco.pdm.pdmdata.inspect.InspectMap;
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
+import com.cisco.pdm.pdmdata.k.c.ipoptions.IpOptions;
 import com.cisco.pdm.pdmdata.policy.inspect.ipoptions.IpOption;
-import com.cisco.pdm.pdmdata.ipoptions.IpOptionsPolicy;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.InspectEditor;
 
 import java.awt.event.ActionEvent;
@@ -21,7 +21,7 @@ import javax.swing.event.ListSelectionListener;
  */
 public class IpOptionsEditor implements InspectEditor, ActionListener, ListSelectionListener {
     private final IpOptionsPanel panel;
-    private IpOptionsPolicy config;    
+    private IpOptions config;    
     private IpOptionsTableModel dropModel = new IpOptionsTableModel("Drop", null);
     private IpOptionsTableModel allowModel = new IpOptionsTableModel("Allow", "Clear Option");
 
@@ -126,10 +126,10 @@ public class IpOptionsEditor implements InspectEditor, ActionListener, ListSelec
     }
     
     @Override
-    public void loadConfig(InspectMap c) {
+    public void loadConfig(InspectPolicyMap c) {
         // Each option is copied into a new IpOption, so table edits leave the stored options
         // untouched until applyChanges.
-        config = (IpOptionsPolicy)c;
+        config = (IpOptions)c;
         String defValue = null;
         Vector<IpOption> drop = new Vector<IpOption>();
         Vector<IpOption> allow = new Vector<IpOption>();

@@ -1,14 +1,14 @@
 package com.cisco.pdm.inspect.ipv6;
 
 import com.cisco.pdm.ui.policy.inspect.common.EditablePanel;
-import com.cisco.pdm.pdmdata.policy.gateway.ipv6.Ipv6VerifyOptions;
-import com.cisco.pdm.pdmdata.inspect.InspectMap;
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
+import com.cisco.pdm.pdmdata.k.c.ipv6.Ipv6Profile;
 
 /**
  * Maps the two option check boxes onto the verify flags of an Ipv6VerifyOptions map.
  */
 class Ipv6Editor implements EditablePanel {
-    private Ipv6VerifyOptions policy;
+    private Ipv6Profile policy;
 
     private final Ipv6Options options = new Ipv6Options();
 
@@ -26,12 +26,12 @@ class Ipv6Editor implements EditablePanel {
     }
 
     @Override
-    public void load(InspectMap inspectMap) {
+    public void load(InspectPolicyMap inspectMap) {
         // The map passed in must be an Ipv6VerifyOptions; any other type makes this cast throw
         // ClassCastException.
-        policy = (Ipv6VerifyOptions) inspectMap;
-        options.enforceOrderBox.setSelected(policy.getVerifyOrder());
-        options.knownOnlyBox.setSelected(policy.getVerifyType());
+        policy = (Ipv6Profile) inspectMap;
+        options.enforceOrderBox.setSelected(policy.isVerifyOrder());
+        options.knownOnlyBox.setSelected(policy.isVerifyType());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.cisco.pdm.inspect.ipv6;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.policy.inspect.common.EditablePanel;
 import com.cisco.pdm.ui.policy.inspect.common.GridPanelBase;
-import com.cisco.pdm.pdmdata.inspect.InspectMap;
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.jidesoft.grid.TableColumnChooser;
 
@@ -13,7 +13,7 @@ import javax.swing.JComponent;
  * Grid of header match rules. It writes them back into the map that was last loaded.
  */
 class Ipv6Grid extends GridPanelBase implements EditablePanel {
-    private InspectMap ruleSet;
+    private InspectPolicyMap ruleSet;
 
     Ipv6Grid(ManagerApplet context) {
         // Column 0 is hidden from the table, and the grid content starts disabled.
@@ -47,7 +47,7 @@ class Ipv6Grid extends GridPanelBase implements EditablePanel {
     }
 
     @Override
-    public void load(InspectMap ruleSet) {
+    public void load(InspectPolicyMap ruleSet) {
         // The map is kept so that apply() writes the collected rules back into the same object.
         this.ruleSet = ruleSet;
         loadRules(this.ruleSet.getRules());

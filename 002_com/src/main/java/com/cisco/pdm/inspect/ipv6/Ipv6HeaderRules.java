@@ -7,12 +7,12 @@ import com.cisco.pdm.ui.policy.inspect.common.RuleListPanel;
 import com.cisco.pdm.ui.policy.inspect.common.RuleSection;
 import com.cisco.pdm.pdmdata.policy.gateway.ipv6.Ipv6ExtHeader;
 import com.cisco.pdm.pdmdata.policy.gateway.ipv6.Ipv6ExtHeader.ExtHeaderType;
-import com.cisco.pdm.pdmdata.policy.gateway.ipv6.Ipv6HeaderCount;
-import com.cisco.pdm.pdmdata.policy.gateway.ipv6.Ipv6RoutingAddressCount;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.pdmdata.k.c.ipv6.HeaderCount;
+import com.cisco.pdm.pdmdata.k.c.ipv6.RoutingAddressCount;
 import com.cisco.pdm.pdmdata.policy.gateway.ipv6.Ipv6RoutingHeader;
 import com.cisco.pdm.pdmdata.config.inspect.ipv6.MobilityHeader;
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
-import com.cisco.pdm.pdmdata.inspect.PrioritizedRule;
+import com.cisco.pdm.pdmdata.classmatch.ClassMatchRule;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 
@@ -72,7 +72,7 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public void load(GtpMatch rule) {
+        public void load(InspectMatch rule) {
         }
 
         @Override
@@ -115,7 +115,7 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public void load(GtpMatch gtpRule) {
+        public void load(InspectMatch gtpRule) {
             Ipv6RoutingHeader rule = (Ipv6RoutingHeader) gtpRule;
             // All three fields are cleared first so that values from a previously loaded rule do
             // not linger in the option that is not selected.
@@ -192,7 +192,7 @@ class Ipv6HeaderRules extends RuleListPanel {
         private boolean checkRangeOverlap(int low, int high, Component focusComponent) {
             // The rule being edited is skipped, so re-validating it does not collide with its own
             // stored range. Rules that are not routing header matches are ignored.
-            for (PrioritizedRule r : rules) {
+            for (ClassMatchRule r : rules) {
                 if (r != currentRule && r.getMatch() instanceof Ipv6RoutingHeader) {
                     Ipv6RoutingHeader rhr = (Ipv6RoutingHeader) r.getMatch();
 
@@ -284,7 +284,7 @@ class Ipv6HeaderRules extends RuleListPanel {
      * Matches when the packet has more than the given number of extension headers, from 0 to 255.
      */
     private static class HeaderCountItem extends RuleSection.Item {
-        private Ipv6HeaderCount header;
+        private HeaderCount header;
         private HeaderCountPanel panel = new HeaderCountPanel();
 
         HeaderCountItem() {
@@ -292,7 +292,7 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public Ipv6HeaderCount getRule() {
+        public HeaderCount getRule() {
             return header;
         }
 
@@ -303,11 +303,11 @@ class Ipv6HeaderRules extends RuleListPanel {
 
         @Override
         public void build(boolean defaultEntry) {
-            header = new Ipv6HeaderCount(panel.countField.getValue(), defaultEntry);
+            header = new HeaderCount(panel.countField.getValue(), defaultEntry);
         }
 
         @Override
-        public void load(GtpMatch gtpRule) {
+        public void load(InspectMatch gtpRule) {
             // A null rule is a new entry, so the count field is left empty.
             if (gtpRule == null) {
                 panel.countField.setText("");
@@ -410,7 +410,7 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public void load(GtpMatch rule) {
+        public void load(InspectMatch rule) {
             MobilityHeader r = (MobilityHeader) rule;
 
             // The combo is reset to its first entry and the numeric fields are cleared before the
@@ -562,7 +562,7 @@ class Ipv6HeaderRules extends RuleListPanel {
      * from 0 to 255.
      */
     private static class AddressCountItem extends RuleSection.Item {
-        private Ipv6RoutingAddressCount address;
+        private RoutingAddressCount address;
         private AddressCountPanel panel = new AddressCountPanel();
 
         AddressCountItem() {
@@ -570,7 +570,7 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public Ipv6RoutingAddressCount getRule() {
+        public RoutingAddressCount getRule() {
             return address;
         }
 
@@ -581,11 +581,11 @@ class Ipv6HeaderRules extends RuleListPanel {
 
         @Override
         public void build(boolean defaultEntry) {
-            address = new Ipv6RoutingAddressCount(panel.countField.getValue(), defaultEntry);
+            address = new RoutingAddressCount(panel.countField.getValue(), defaultEntry);
         }
 
         @Override
-        public void load(GtpMatch gtpRule) {
+        public void load(InspectMatch gtpRule) {
             // A null rule is a new entry, so the count field is left empty.
             if (gtpRule == null) {
                 panel.countField.setText("");

@@ -1,6 +1,6 @@
 package com.cisco.pdm.inspect.m3ua;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.m3ua.MessageClassParam;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -17,7 +17,7 @@ import javax.swing.JComponent;
  */
 class ClassIdTab extends MatchEditor.Criterion implements ItemListener {
     MessageIdPanel classIdPanel = null;
-    GtpMatch classIdValue;
+    InspectMatch classIdValue;
     String hintClass0to1 = "(0-1)";
     String hintClass1 = "(1)";
     String hintClass1to6 = "(1-6)";
@@ -32,7 +32,7 @@ class ClassIdTab extends MatchEditor.Criterion implements ItemListener {
     }
 
     @Override
-    public GtpMatch getValue() {
+    public InspectMatch getValue() {
         return classIdValue;
     }
 
@@ -50,7 +50,7 @@ class ClassIdTab extends MatchEditor.Criterion implements ItemListener {
      * Casting null yields null, so the cast ahead of the null check never throws.
      */
     @Override
-    public void setValue(GtpMatch value) {
+    public void setValue(InspectMatch value) {
         MessageClassParam id = (MessageClassParam)value;
         // Clearing also resets the combo to the first class and refreshes the hint, so the label
         // never shows a stale range.

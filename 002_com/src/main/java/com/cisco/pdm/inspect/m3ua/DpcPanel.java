@@ -1,6 +1,6 @@
 package com.cisco.pdm.inspect.m3ua;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.m3ua.DpcPointCode;
 import com.cisco.pdm.pdmdata.m3ua.M3uaConfig;
 import com.cisco.pdm.ui.InputValidator;
@@ -16,7 +16,7 @@ import javax.swing.JComponent;
 class DpcPanel extends MatchEditor.Criterion {
     private DpcRangePanel fieldsPanel;
     M3uaSettingsPanel variantSource;
-    private GtpMatch cachedValue;
+    private InspectMatch cachedValue;
     String range0to7Hint = "(0-7)";
     String range0to255Hint = "(0-255)";
     String range0to31Hint = "(0-31)";
@@ -32,7 +32,7 @@ class DpcPanel extends MatchEditor.Criterion {
     }
 
     @Override
-    public void setValue(GtpMatch value) {
+    public void setValue(InspectMatch value) {
         if ( value == null )
         {
             fieldsPanel.dpcZoneRange.setText("");
@@ -90,7 +90,7 @@ class DpcPanel extends MatchEditor.Criterion {
     }
 
     @Override
-    public GtpMatch getValue() {
+    public InspectMatch getValue() {
         return this.cachedValue;
     }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.inspect.m3ua;
 
-import com.cisco.pdm.pdmdata.inspect.InspectMap;
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.AbstractInspectEditor;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.EditablePanel;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.InspectTab;
@@ -13,7 +13,7 @@ import javax.swing.JComponent;
  * creates.
  */
 public class M3uaInspectionEditor extends AbstractInspectEditor implements EditablePanel {
-    private InspectMap config = null;
+    private InspectPolicyMap config = null;
     M3uaSettingsTab settings;
 
     public M3uaInspectionEditor(ManagerApplet c, M3uaSettingsTab settings) {
@@ -40,7 +40,7 @@ public class M3uaInspectionEditor extends AbstractInspectEditor implements Edita
     }
 
     @Override
-    public void loadConfig(InspectMap c) {
+    public void loadConfig(InspectPolicyMap c) {
         // A null map leaves any previously loaded config in place.
         if (c == null) {
             return;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.inspect.m3ua;
 
-import com.cisco.pdm.pdmdata.inspect.InspectMap;
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.pdmdata.m3ua.M3uaConfig;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.EditablePanel;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -103,7 +103,7 @@ class M3uaSettingsTab implements EditablePanel {
 	}
 
 	@Override
-	public void loadConfig(InspectMap c) {
+	public void loadConfig(InspectPolicyMap c) {
 		// With a null map nothing is loaded, and config keeps its previous value.
 		if (c == null) {
 			return;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.inspect.m3ua;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.m3ua.M3uaConfig;
 import com.cisco.pdm.pdmdata.m3ua.OpcPointCode;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.InspectValueTab;
@@ -15,7 +15,7 @@ import javax.swing.JComponent;
 class OpcTab extends InspectValueTab.Base {
 	private OpcRangePanel panel;
     M3uaSettingsPanel parentTab;
-    private GtpMatch value;
+    private InspectMatch value;
     String hint0to7 = "(0-7)";
     String hint0to255 = "(0-255)";
     String hint0to31 = "(0-31)";
@@ -31,7 +31,7 @@ class OpcTab extends InspectValueTab.Base {
     }
     
     @Override
-    public void setValue(GtpMatch m) {
+    public void setValue(InspectMatch m) {
         if (m == null) {
         	panel.zoneRange.setText("");
         	panel.regionRange.setText("");
@@ -80,7 +80,7 @@ class OpcTab extends InspectValueTab.Base {
     }
     
     @Override
-	public GtpMatch getValue() {
+	public InspectMatch getValue() {
         return value;
     }
     

@@ -1,6 +1,6 @@
 package com.cisco.pdm.inspect.m3ua;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.m3ua.ServiceIndicatorParam;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.InspectValueTab;
 import com.cisco.pdm.ui.InputValidator;
@@ -12,7 +12,7 @@ import javax.swing.JComponent;
  */
 class ServiceIndicatorTab extends InspectValueTab.Base {
     private ServiceIndicatorPanel panel;
-    private GtpMatch value;
+    private InspectMatch value;
     
     public ServiceIndicatorTab() {
         super("Service Indicator");
@@ -20,7 +20,7 @@ class ServiceIndicatorTab extends InspectValueTab.Base {
     }
 
     @Override
-	public void setValue(GtpMatch m) {
+	public void setValue(InspectMatch m) {
         // A null match clears the field.
         if (m == null) { 
         	panel.serviceIndicatorField.setText("");
@@ -38,7 +38,7 @@ class ServiceIndicatorTab extends InspectValueTab.Base {
     }
     
     @Override
-	public GtpMatch getValue() { return value; }
+	public InspectMatch getValue() { return value; }
     
     @Override
 	public boolean validate(boolean negate) {

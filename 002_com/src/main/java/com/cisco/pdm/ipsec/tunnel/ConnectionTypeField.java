@@ -1,7 +1,7 @@
 package com.cisco.pdm.ipsec.tunnel;
 
-import com.cisco.pdm.pdmdata.nat.CryptoMapStaticEntry;
-import com.cisco.pdm.pdmdata.nat.DynamicCryptoMapEntry;
+import com.cisco.pdm.pdmdata.acl.CryptoMapStaticEntry;
+import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;

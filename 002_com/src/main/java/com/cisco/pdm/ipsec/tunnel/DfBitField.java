@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.tunnel;
 
-import com.cisco.pdm.pdmdata.nat.DynamicCryptoMapEntry;
+import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
 
 import java.util.Enumeration;
 

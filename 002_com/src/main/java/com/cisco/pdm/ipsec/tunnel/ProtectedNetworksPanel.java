@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.tunnel;
 
-import com.cisco.pdm.pdmdata.nat.ExtendedAce;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.service.ui.field.AddressField2;
 
 import javax.swing.JRadioButton;
@@ -17,12 +17,12 @@ public class ProtectedNetworksPanel extends CryptoMapEditor {
         protectedNetworksHelper = new IpVersionSelector( ipv4Button, ipv6Button, localNetworkField, remoteNetworkField ) {
 
             @Override
-            protected ExtendedAce getAce() {
+            protected ExtendedAccessRule getAce() {
                 return p.getAccessListEntry();
             }
 
             @Override
-            protected void setAce( ExtendedAce ace ) {
+            protected void setAce( ExtendedAccessRule ace ) {
                 p.setAccessListEntry(ace);
             }
 
@@ -34,12 +34,12 @@ public class ProtectedNetworksPanel extends CryptoMapEditor {
     }
 
     @Override
-    public void saveToAce( ExtendedAce ace ) {
+    public void saveToAce( ExtendedAccessRule ace ) {
         protectedNetworksHelper.save();
     }
 
     @Override
-    public void loadFromAce( ExtendedAce ace ) {
+    public void loadFromAce( ExtendedAccessRule ace ) {
         protectedNetworksHelper.load();
     }
 
@@ -61,7 +61,7 @@ public class ProtectedNetworksPanel extends CryptoMapEditor {
     }
     
     @Override
-    protected boolean validateAce(ExtendedAce ace) {
+    protected boolean validateAce(ExtendedAccessRule ace) {
         return protectedNetworksHelper.validate();
     }
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.tunnel;
 
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.certificate.ui.CertificateUtil;
 import com.cisco.pdm.auth.ui.BaseEditor;

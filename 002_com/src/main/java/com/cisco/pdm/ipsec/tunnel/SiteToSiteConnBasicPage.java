@@ -1,8 +1,8 @@
 package com.cisco.pdm.ipsec.tunnel;
 
 import com.cisco.gui.swing.widgets.text.LicensePanel;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.auth.ui.AbstractAuthPanel;
 import com.cisco.pdm.auth.ui.BaseEditor;
@@ -182,12 +182,12 @@ public class SiteToSiteConnBasicPage extends AbstractAuthPanel {
      */
     private boolean validatePeerSettings(IpsecTunnelPanel p) {
         String connectionName = p.connectionNameField.getText().trim();
-        AddressRef s = p.localNetwork.getAddress( 1 );
+        AbstractNetworkObject s = p.localNetwork.getAddress( 1 );
         int remotePortIdx = 1;
-        if ( s.isComposite() ) {
+        if ( s.isSecurityName() ) {
             remotePortIdx = p.localNetwork.getAddressCount()+1;
         }
-        AddressRef d = p.remoteNetwork.getAddress( remotePortIdx );
+        AbstractNetworkObject d = p.remoteNetwork.getAddress( remotePortIdx );
 
         return ConfigValidator.validatePeer( p, connectionName, s, d);
     }
@@ -311,7 +311,7 @@ public class SiteToSiteConnBasicPage extends AbstractAuthPanel {
             if (connection.getName().equals(p.peerIpField.getText().trim())) {
                 continue;
             }
-            if ( policyName.equals( connection.getGeneralAttributes().getGroupPolicy() ) ) {
+            if ( policyName.equals( connection.getGeneralAttributes().getDefaultGroupPolicy() ) ) {
                 duplicateCount++;
             }
         }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.tunnel;
 
-import com.cisco.pdm.pdmdata.nat.DynamicCryptoMapEntry;
+import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
 
 import javax.swing.JCheckBox;
 
@@ -18,14 +18,14 @@ public class ValidateIcmpErrorsPanel extends CryptoMapEditor {
 
     @Override
     public void saveToMapEntry( DynamicCryptoMapEntry map ) {
-        map.getValidateIcmpErrors().setEnabled( icmpErrorsCheckBox.isSelected() );
+        map.getValidateIcmpErrorsSetting().setEnabled( icmpErrorsCheckBox.isSelected() );
     }
 
     @Override
     public void loadFromMapEntry( DynamicCryptoMapEntry map ) {
         // getEnabled() is a boxed Boolean, and booleanValue() throws on null, so the entry must
         // carry a value before loading.
-        icmpErrorsCheckBox.setSelected( map.getValidateIcmpErrors().getEnabled().booleanValue() );
+        icmpErrorsCheckBox.setSelected( map.getValidateIcmpErrorsSetting().getEnabled().booleanValue() );
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.cisco.common.task.Activatable;
 import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.settings.SmtpServer;
+import com.cisco.pdm.pdmdata.config.SmtpServer;
 import com.cisco.pdm.pdmdata.vpn.CaServer;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;

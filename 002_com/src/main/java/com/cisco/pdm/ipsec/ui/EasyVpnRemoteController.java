@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
-import com.cisco.pdm.pdmdata.vpn.VpnClientConfig;
+import com.cisco.pdm.pdmdata.crypto.VpnClientConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -330,7 +330,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
         if (config.isNetworkExtensionMode()) {
             panel.networkExtensionButton.setSelected(true);
             panel.autoConnectCheck.setEnabled(true);
-            panel.autoConnectCheck.setSelected(config.isNemAutoConnect());
+            panel.autoConnectCheck.setSelected(config.isAutoConnect());
         } else {
             panel.clientModeButton.setSelected(true);
             panel.autoConnectCheck.setEnabled(false);
@@ -568,11 +568,11 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
             // Mode 2 is network extension and 1 is client, matching isNetworkExtensionMode in
             // loadFromConfig; auto-connect is only kept in network extension mode.
             config.setMode(2);
-            config.setNemAutoConnect(panel.autoConnectCheck.isSelected());
+            config.setAutoConnect(panel.autoConnectCheck.isSelected());
     
         } else {
             config.setMode(1);
-            config.setNemAutoConnect(false);
+            config.setAutoConnect(false);
         }
 
         if (panel.preSharedKeyButton.isSelected()) {
@@ -930,7 +930,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
         } else {
             config.setIpsecOverTcp(false);
             // -1 is stored as the port when IPsec over TCP is off.
-            config.setIpsecOverTcpPort(-1);
+            config.setIpsecTcpPort(-1);
         }
         String serverAuth = (String)advancedSettings.serverCertificateCombo.getSelectedItem();
         

@@ -2,8 +2,8 @@ package com.cisco.pdm.ipsec.ui;
 
 import com.cisco.gui.swing.components.text.LicensePanel;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.pdmdata.vpn.Ikev2GlobalParams;
+import com.cisco.pdm.pdmdata.crypto.Ikev2GlobalParams;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.cisco.pdm.ui.widgets.fields.NumericField;

@@ -1,10 +1,11 @@
 package com.cisco.pdm.ipsec.ui;
 
 import com.cisco.ui.widgets.ConfirmDialog;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.crypto.IkeV1Policy;
+import com.cisco.pdm.pdmdata.crypto.IpsecTransformSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.vpn.Ikev2Policy;
-import com.cisco.pdm.pdmdata.vpn.IpsecTransformSet;
-import com.cisco.pdm.pdmdata.vpn.IsakmpPolicy;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -16,7 +17,6 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 import com.jidesoft.combobox.CheckBoxListComboBox;
 
@@ -107,10 +107,10 @@ public class IkePolicyPanel extends SettingsPanelBase
         {
             // Mode 2 means edit. Any other value is treated as an add.
             editMode = i == 2;
-            originalPolicy = (IsakmpPolicy)obj;
+            originalPolicy = (IkeV1Policy)obj;
             // policies must be assigned before createNewPolicy runs, because that method scans
             // this container for a free priority.
-            policies = (ModelContainer<IsakmpPolicy>)obj1;
+            policies = (KeyedCollection<IkeV1Policy>)obj1;
             if(originalPolicy == null)
                 originalPolicy = createNewPolicy();
             form.priorityField.setText("" + originalPolicy.getPriority());
@@ -119,7 +119,7 @@ public class IkePolicyPanel extends SettingsPanelBase
             if(originalPolicy.isLifetimeDisabled())
                 form.unlimitedCheckBox.setSelected(true);
             else
-                form.lifetimeField.setText("" + originalPolicy.getLifetimeValue());
+                form.lifetimeField.setText("" + originalPolicy.getLifetimeSeconds());
             if(ikev2)
             {
                 Ikev2Policy ikev2policy = (Ikev2Policy)originalPolicy;
@@ -131,7 +131,7 @@ public class IkePolicyPanel extends SettingsPanelBase
             {
                 form.encryptionCombo.setSelectedItem(originalPolicy.getEncryptionName());
                 form.hashCombo.setSelectedItem(originalPolicy.getHashName());
-                form.authCombo.setSelectedItem(originalPolicy.getAuthenticationName());
+                form.authCombo.setSelectedItem(originalPolicy.getAuthName());
                 form.dhGroupCombo.setSelectedItem("" + originalPolicy.getDhGroupValue());
             }
             // The priority is the key in the container, so it is locked while editing. This is
@@ -301,13 +301,13 @@ public class IkePolicyPanel extends SettingsPanelBase
          * Creates an empty policy of the editor's version. policies must be non-null before this
          * is called.
          */
-        protected IsakmpPolicy createNewPolicy()
+        protected IkeV1Policy createNewPolicy()
         {
-            IsakmpPolicy isakmppolicy;
+            IkeV1Policy isakmppolicy;
             if(ikev2)
                 isakmppolicy = new Ikev2Policy();
             else
-                isakmppolicy = new IsakmpPolicy();
+                isakmppolicy = new IkeV1Policy();
             // Pick the lowest priority that is not in use yet
             int i = 1;
             // Takes the lowest free priority. If 1, 2 and 4 exist, the new policy gets 3.
@@ -316,9 +316,9 @@ public class IkePolicyPanel extends SettingsPanelBase
             return isakmppolicy;
         }
 
-        private IsakmpPolicy originalPolicy;
-        private IsakmpPolicy editedPolicy;
-        private ModelContainer<IsakmpPolicy> policies;
+        private IkeV1Policy originalPolicy;
+        private IkeV1Policy editedPolicy;
+        private KeyedCollection<IkeV1Policy> policies;
         /**
          * Written by validate and read by onApply. The value is in seconds, or -1 for unlimited.
          */
@@ -405,7 +405,7 @@ public class IkePolicyPanel extends SettingsPanelBase
             return new IkePolicyEditor(true);
         }
 
-        public Ikev2PolicyPanel(InspectRequest inspectrequest, ManagerApplet configcontext)
+        public Ikev2PolicyPanel(ActionButtonSet inspectrequest, ManagerApplet configcontext)
         {
             super(inspectrequest, configcontext);
         }
@@ -421,7 +421,7 @@ public class IkePolicyPanel extends SettingsPanelBase
         @Override
         public Object getValueAt(int i, int j)
         {
-            IsakmpPolicy isakmppolicy = (IsakmpPolicy)getRowObject(i);
+            IkeV1Policy isakmppolicy = (IkeV1Policy)getRowObject(i);
             switch(j)
             {
             case 0:
@@ -433,11 +433,11 @@ public class IkePolicyPanel extends SettingsPanelBase
             if(j == dhGroupColumn)
                 return new Integer(isakmppolicy.getDhGroupValue());
             if(j == lifetimeColumn)
-                return isakmppolicy.isLifetimeDisabled() ? "Unlimited" : Integer.toString(isakmppolicy.getLifetimeValue());
+                return isakmppolicy.isLifetimeDisabled() ? "Unlimited" : Integer.toString(isakmppolicy.getLifetimeSeconds());
             if(j == hashColumn)
                 return isakmppolicy.getHashName();
             if(j == authColumn)
-                return isakmppolicy.getAuthenticationName();
+                return isakmppolicy.getAuthName();
             else
                 return "";
         }
@@ -490,7 +490,7 @@ public class IkePolicyPanel extends SettingsPanelBase
         // contentPanel is the tables panel passed to super on the line above, so this cast holds.
         IkePolicyTablesPanel ikepolicytablespanel = (IkePolicyTablesPanel)contentPanel;
         IkePolicyTablesPanel.PolicyButtonPanel policybuttonpanel = ikepolicytablespanel.ikev2Panel;
-        InspectRequest inspectrequest = new InspectRequest(policybuttonpanel.table, policybuttonpanel.addButton, policybuttonpanel.editButton, policybuttonpanel.deleteButton);
+        ActionButtonSet inspectrequest = new ActionButtonSet(policybuttonpanel.table, policybuttonpanel.addButton, policybuttonpanel.editButton, policybuttonpanel.deleteButton);
         ikev2Panel = new Ikev2PolicyPanel(inspectrequest, configcontext);
     }
 
@@ -521,9 +521,9 @@ public class IkePolicyPanel extends SettingsPanelBase
     }
 
     @Override
-    protected ModelContainer getModelContainer()
+    protected KeyedCollection getModelContainer()
     {
-        ModelContainer modelcontainer = AsdmMainWindow.getFirePowerDevice().getConfiguration().getCryptoSettings().getIkev1Policies();
+        KeyedCollection modelcontainer = AsdmMainWindow.getFirePowerDevice().getConfiguration().getCryptoSettings().getIkev1Policies();
         return modelcontainer;
     }
 

@@ -2,10 +2,10 @@ package com.cisco.pdm.ipsec.ui;
 
 import com.cisco.common.util.OptionMap;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.nat.PortDefinition;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.acl.PortMatch;
+import com.cisco.pdm.pdmdata.crypto.Ikev2GlobalParams;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.vpn.Ikev1GlobalParams;
-import com.cisco.pdm.pdmdata.vpn.Ikev2GlobalParams;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -425,7 +425,7 @@ public class IkeSettingsPage extends ConfigPanel implements ActionListener, Item
                                 // ascending order and must stay that way.
                                 index = Integer.parseInt(ports[i]);
                 		if (Arrays.binarySearch(wellKnownPorts, index) >= 0) {
-                        		wellKnownPortsStr += ports[i] + " (" + PortDefinition.getPortName(6,index) + "), ";
+                        		wellKnownPortsStr += ports[i] + " (" + PortMatch.getPortName(6,index) + "), ";
                 		}
 	        }
 	        if (wellKnownPortsStr.length() > 0) {

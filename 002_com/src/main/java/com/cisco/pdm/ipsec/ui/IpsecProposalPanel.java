@@ -2,8 +2,8 @@ package com.cisco.pdm.ipsec.ui;
 
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.pdmdata.vpn.IsakmpPolicy;
+import com.cisco.pdm.pdmdata.crypto.IkeV1Policy;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.jidesoft.combobox.CheckBoxListChooserPanel;
@@ -180,7 +180,7 @@ public class IpsecProposalPanel extends JPanel
 	        contentFB.appendLabeled("Hash:", hashCombo);
 
 			// "7" is added after the combo is built and only on the ikev2 false path.
-			if(IsakmpPolicy.isExtendedDhGroupAllowed(AsdmMainWindow.getFirePowerDevice())) {
+			if(IkeV1Policy.supportsExtendedDh(AsdmMainWindow.getFirePowerDevice())) {
 				dhGroupCombo.addItem("7");
 			}
 

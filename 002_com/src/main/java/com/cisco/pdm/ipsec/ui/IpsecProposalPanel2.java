@@ -7,7 +7,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.ui.widgets.table.IpsecProposalPage;
 import com.cisco.pdm.ui.widgets.table.ProfileTableModel;
 
@@ -93,7 +93,7 @@ public class IpsecProposalPanel2 extends DataTableController
 
     public IpsecProposalPanel2(ButtonTablePanel buttontablepanel, ManagerApplet configcontext, JButton jbutton)
     {
-        super(new InspectRequest(((IpsecProposalsPanel)buttontablepanel).getProfileTable(), ((IpsecProposalsPanel)buttontablepanel).getProfileAddButton(), ((IpsecProposalsPanel)buttontablepanel).getProfileEditButton(), ((IpsecProposalsPanel)buttontablepanel).getProfileDeleteButton()), configcontext);
+        super(new ActionButtonSet(((IpsecProposalsPanel)buttontablepanel).getProfileTable(), ((IpsecProposalsPanel)buttontablepanel).getProfileAddButton(), ((IpsecProposalsPanel)buttontablepanel).getProfileEditButton(), ((IpsecProposalsPanel)buttontablepanel).getProfileDeleteButton()), configcontext);
         installEditorPage(new IpsecProposalPage(this));
         parentGrid = buttontablepanel;
         setApplyButton(jbutton);

@@ -4,9 +4,9 @@ import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.pdmdata.vpn.VpnSystemOptions;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.crypto.VpnSystemOption;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 
 import java.awt.Container;
 import java.awt.event.ItemEvent;
@@ -38,8 +38,8 @@ public class IpsecProposalsPage extends ConfigPanel {
         }
         // The IKEv2 controls are read straight from proposalsPanel.ikev2Panel, because the
         // ButtonTablePanel getters return the IKEv1 ones.
-        InspectRequest inspectRequest =
-            new InspectRequest( proposalsPanel.ikev2Panel.table, proposalsPanel.ikev2Panel.addButton, proposalsPanel.ikev2Panel.editButton, proposalsPanel.ikev2Panel.deleteButton );
+        ActionButtonSet inspectRequest =
+            new ActionButtonSet( proposalsPanel.ikev2Panel.table, proposalsPanel.ikev2Panel.addButton, proposalsPanel.ikev2Panel.editButton, proposalsPanel.ikev2Panel.deleteButton );
 
         ikev2Panel = new Ikev2ProposalPanel( inspectRequest, configContext, readOnly );
 
@@ -73,13 +73,13 @@ public class IpsecProposalsPage extends ConfigPanel {
     }
 
     public void loadValues() {
-        VpnSystemOptions options = AsdmMainWindow.getFirePowerDevice().getVpnSystemOptions();
+        VpnSystemOption options = AsdmMainWindow.getFirePowerDevice().getVpnSystemOptions();
         transformSetPanel.load( options.getGroupPolicies() );
         // IKEv2 proposals and the strength flag are loaded only when the device supports IKEv2.
         // Otherwise the checkbox keeps its current state.
-        if ( TunnelGroup.isFeatureSupported( AsdmMainWindow.getFirePowerDevice(), TunnelGroup.Feature.IKEV2 ) ) {
+        if ( TunnelGroup.supportsFeature( AsdmMainWindow.getFirePowerDevice(), TunnelGroup.Feature.IKEV2 ) ) {
             ikev2Panel.loadProposals( options.getCertificates() );
-            proposalsPanel.strengthCheckBox.setSelected( options.getIkev2Strength().getValue().booleanValue() );
+            proposalsPanel.strengthCheckBox.setSelected( options.getIkev2StrengthSetting().getValue().booleanValue() );
         }
         if ( profilesEnabled ) {
             profilePanel.load( options.getIpsecProfiles() );

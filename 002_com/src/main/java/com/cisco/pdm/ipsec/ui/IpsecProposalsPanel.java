@@ -6,8 +6,8 @@ import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.table.PolicyTableWrapper;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.filesystem.FeatureFlags2;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
+import com.cisco.pdm.support.AppState;
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.MultilineLabel;
 
@@ -81,7 +81,7 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
                     // compareVersion minimum, supports VPN, has FeatureFlags2 active and has a
                     // strong-encryption license. Otherwise this variant stays empty.
                     if (AsdmMainWindow.getFirePowerDevice() != null  && AsdmMainWindow.getFirePowerDevice().compareVersion( 9.8F, 2, 0 ) >= 0
-                            && AsdmMainWindow.getFirePowerDevice().supportsVpn() && FeatureFlags2.isActive() &&  AsdmMainWindow.getFirePowerDevice().getLicense() != null
+                            && AsdmMainWindow.getFirePowerDevice().supportsVpn() && AppState.isActive() &&  AsdmMainWindow.getFirePowerDevice().getLicense() != null
                               &&  AsdmMainWindow.getFirePowerDevice().getLicense().isStrongEncryption()) {
                         builder.addRow( ikev1Panel );
                     }
@@ -96,7 +96,7 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
                 case PROFILE:
                     // Same gate as the IKEv1 case, applied to the profile list.
                     if (AsdmMainWindow.getFirePowerDevice() != null  && AsdmMainWindow.getFirePowerDevice().compareVersion( 9.8F, 2, 0 ) >= 0
-                            && AsdmMainWindow.getFirePowerDevice().supportsVpn() && FeatureFlags2.isActive() &&  AsdmMainWindow.getFirePowerDevice().getLicense() != null
+                            && AsdmMainWindow.getFirePowerDevice().supportsVpn() && AppState.isActive() &&  AsdmMainWindow.getFirePowerDevice().getLicense() != null
                               &&  AsdmMainWindow.getFirePowerDevice().getLicense().isStrongEncryption()) {
                         builder.addRow( profilePanel );
 
@@ -108,7 +108,7 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
             // Same gate as the IKEv1 case; without IKEv2 support this is the only list that can
             // appear.
             if (AsdmMainWindow.getFirePowerDevice() != null  && AsdmMainWindow.getFirePowerDevice().compareVersion( 9.8F, 2, 0 ) >= 0
-                    && AsdmMainWindow.getFirePowerDevice().supportsVpn() && FeatureFlags2.isActive() && AsdmMainWindow.getFirePowerDevice().getLicense() != null &&
+                    && AsdmMainWindow.getFirePowerDevice().supportsVpn() && AppState.isActive() && AsdmMainWindow.getFirePowerDevice().getLicense() != null &&
                         AsdmMainWindow.getFirePowerDevice().getLicense().isStrongEncryption()) {
                 builder.addRow( ikev1Panel );
             }
@@ -156,7 +156,7 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
     }
 
     private boolean isIkev2Mode() {
-        return TunnelGroup.isFeatureSupported( AsdmMainWindow.getFirePowerDevice(), TunnelGroup.Feature.IKEV2 );
+        return TunnelGroup.supportsFeature( AsdmMainWindow.getFirePowerDevice(), TunnelGroup.Feature.IKEV2 );
 
     }
 

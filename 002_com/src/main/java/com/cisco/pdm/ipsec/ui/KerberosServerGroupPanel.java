@@ -3,7 +3,8 @@ package com.cisco.pdm.ipsec.ui;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.webvpn.KcdServer;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -16,7 +17,6 @@ import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.dialogs.InspectRequest;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -60,7 +60,7 @@ public class KerberosServerGroupPanel extends ConfigPanel {
         // trigger loadServerGroup or enable Apply.
         populateGroupNames();
 
-        InspectRequest request = new InspectRequest(
+        ActionButtonSet request = new ActionButtonSet(
             form.serverTablePanel.serverGroupLabel,
             form.serverTablePanel.serverAddressField,
             form.serverTablePanel.kcdDescriptionField,
@@ -261,14 +261,14 @@ public class KerberosServerGroupPanel extends ConfigPanel {
         return AsdmMainWindow.getFirePowerDevice().getSessionState().getKcdServer();
     }
 
-    private ModelContainer getServerGroupRegistry()
+    private KeyedCollection getServerGroupRegistry()
     {
         return AsdmMainWindow.getFirePowerDevice().getDeviceConfig().getAaaConfig().getServerGroupModel();
     }
 
     private AaaServerGroup getSelectedServerGroup()
     {
-        ModelContainer registry = getServerGroupRegistry();
+        KeyedCollection registry = getServerGroupRegistry();
         String groupName = form.serverGroupCombo.getSelectedItem().toString();
         return (AaaServerGroup)registry.get(groupName);
     }
@@ -301,7 +301,7 @@ public class KerberosServerGroupPanel extends ConfigPanel {
         {
             createDialog.applyChanges();
             AaaServerGroup newGroup = (AaaServerGroup)createDialog.getServer();
-            getServerGroupRegistry().add(newGroup);
+            getServerGroupRegistry().add2(newGroup);
             form.serverGroupCombo.addItem(newGroup.getGroupTag());
             form.serverGroupCombo.setSelectedItem(newGroup.getGroupTag());
         }
@@ -315,7 +315,7 @@ public class KerberosServerGroupPanel extends ConfigPanel {
     {
         static final String dialogTitle = "Create Kerberos Server Group for Constrained Delegation";
 
-        private ModelContainer serverGroupRegistry;
+        private KeyedCollection serverGroupRegistry;
         private AaaServerGroup newServerGroup;
         private GroupFormPanel groupPanel;
         private GroupDetailsBinder groupDetails;
@@ -365,7 +365,7 @@ public class KerberosServerGroupPanel extends ConfigPanel {
         @Override
         public void populate(int i, Object serverGroup, Object registry)
         {
-            serverGroupRegistry = (ModelContainer)registry;
+            serverGroupRegistry = (KeyedCollection)registry;
 
             // The tag comes from the AAA config's next tag. The name is the first free one of
             // MSKCD, MSKCD1, MSKCD2, and so on.

@@ -6,9 +6,9 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.vpn.Ikev2GlobalParams;
-import com.cisco.pdm.pdmdata.vpn.LoadBalancingConfig;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.crypto.Ikev2GlobalParams;
+import com.cisco.pdm.pdmdata.crypto.OtpView;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -45,7 +45,7 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
    * This is set by each load and save. validateInput reads the default priority and the
    * participate flag from it, so loadFromDevice must run before validation.
    */
-  private LoadBalancingConfig lbConfig;
+  private OtpView lbConfig;
 
 
 
@@ -147,7 +147,7 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
     {}
 
     String natText = form.natAddressField.getText().trim();
-    lbConfig.setPrimaryNatAddress(natText.length() == 0 ? null : new IpAddress(natText));
+    lbConfig.setNatAddress(natText.length() == 0 ? null : new IpAddress(natText));
 
     String natIpv6Text = form.natIpv6Field.getText().trim();
     lbConfig.setSecondaryNatAddress(natIpv6Text.length() == 0 ? null : new IpAddress(natIpv6Text));
@@ -187,8 +187,8 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
     form.participateCheckBox.setSelected(lbConfig.isParticipate());
 
 
-    IpAddress primaryClusterIp = lbConfig.getPrimaryClusterIp();
-    IpAddress secondaryClusterIp = lbConfig.getSecondaryClusterIp();
+    IpAddress primaryClusterIp = lbConfig.getClusterIpAddress();
+    IpAddress secondaryClusterIp = lbConfig.getClusterIpAddressSecondary();
 
     form.groupAddressField.setText(primaryClusterIp == null ? "" : primaryClusterIp.toString());
     form.udpPortField.setText(String.valueOf(lbConfig.getClusterPort()));
@@ -196,7 +196,7 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
     form.groupIpv6Field.setText(secondaryClusterIp == null ? "" : secondaryClusterIp.toString());
     form.ipsecCheckBox.setSelected(lbConfig.isClusterEncryption());
 
-    int keyType = lbConfig.getClusterKeyType();
+    int keyType = lbConfig.getClusterKeyLength();
 
     form.sharedSecretField.setText(lbConfig.getClusterKey());
     form.sharedSecretField.setKeyType(keyType);
@@ -213,10 +213,10 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
 
     form.priorityField.setText(priority == -1 ? "" : String.valueOf(priority));
 
-    IpAddress primaryNatAddress = lbConfig.getPrimaryNatAddress();
+    IpAddress primaryNatAddress = lbConfig.getNatAddress();
     form.natAddressField.setText(primaryNatAddress == null ? "" : primaryNatAddress.toString());
 
-    IpAddress secondaryNatAddress = lbConfig.getSecondaryNatAddress();
+    IpAddress secondaryNatAddress = lbConfig.getNatAddressSecondary();
     form.natIpv6Field.setText(secondaryNatAddress == null ? "" : secondaryNatAddress.toString());
 
     // Each combo is refilled with the device's current interfaces before the stored name is
@@ -264,7 +264,7 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
       {
         addr = new IpAddress(clusterIp);
         // A family mismatch is reported in terms of the family that was expected.
-        if (addrIsIPv6 != addr.isIPv6())
+        if (addrIsIPv6 != addr.isIpv6())
         {
           if (addrIsIPv6)
             MessageDialogs.showMessage(form, "'" + clusterIp + "' is not IPv6 address.", JOptionPane.WARNING_MESSAGE);
@@ -288,7 +288,7 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
         return false;
       }
 
-      if (addr.equalsAddress(IpAddress.ANY_IPV4)  ||  addr.isLoopback()  ||  addr.equalsAddress(SubnetMask.ALL_ONES))
+      if (addr.isSameAddress(IpAddress.ANY_IPV4)  ||  addr.isLoopback()  ||  addr.equalsAddress(NetworkMask.ALL_ONES))
       {
         MessageDialogs.showMessage(form, INVALID_CLUSTER_IP_MSG + clusterIp, JOptionPane.WARNING_MESSAGE);
         return false;
@@ -307,7 +307,7 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
       // The mask falls back to a default when none is configured, so only the address can be
       // missing.
       IpAddress publicIp = publicIf.getEffectiveAddress();
-      SubnetMask publicMask = publicIf.getIpMaskOrDefault();
+      NetworkMask publicMask = publicIf.getIpMaskOrDefault();
 
       if (publicIp == null)
       {
@@ -323,7 +323,7 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
       if (! addr.isInSubnet(publicIp, publicMask))
       {
         MessageDialogs.showMessage(form, "The cluster IP address must be a host address in the network range, " +
-                                 publicIp.firstHost(publicMask) + " to " + publicIp.lastHost(publicMask) +
+                                 publicIp.getFirstHost(publicMask) + " to " + publicIp.getLastHost(publicMask) +
                                  ", of public interface IP address, " + publicIp.toString() +
                                  ", with subnet mask " + publicMask.toString() + ".", JOptionPane.WARNING_MESSAGE);
         return false;
@@ -429,7 +429,7 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
 
     // Non-text key types skip the space, length and confirmation checks. For text, "abc" (3) is
     // rejected, "abcd" (4) and 16 characters pass, and 17 characters are rejected.
-    if (keyType == 0  &&  AsdmDeviceUtils.containsSpaces(shrSecret))
+    if (keyType == 0  &&  AsdmDeviceUtils.containsSpace(shrSecret))
     {
       InputValidator.reportError(form, form.sharedSecretField, SECRET_SPACES_MSG);
       return false;
@@ -492,8 +492,8 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
     }
 
     if (natIp != null  &&
-          (natIp.equalsAddress(IpAddress.ANY_IPV4)  ||
-             natIp.isLoopback()  ||  natIp.equalsAddress(SubnetMask.ALL_ONES)))
+          (natIp.isSameAddress(IpAddress.ANY_IPV4)  ||
+             natIp.isLoopback()  ||  natIp.equalsAddress(NetworkMask.ALL_ONES)))
     {
       InputValidator.reportError(form, form.natAddressField, INVALID_NAT_IP_MSG + natText);
       return false;

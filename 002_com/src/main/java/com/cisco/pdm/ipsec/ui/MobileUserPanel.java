@@ -7,12 +7,13 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.task.Activatable;
 import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.SubnetMask;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.config.MgmtAccessRule;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.DisplayRegexValue;
 import com.cisco.pdm.pdmdata.model.IndexedItems;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
-import com.cisco.pdm.pdmdata.settings.ManagementAccess;
 import com.cisco.pdm.pdmdata.vpn.WebVpnConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -26,7 +27,6 @@ import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.MultilineLabel;
 
@@ -71,7 +71,7 @@ public class MobileUserPanel extends ConfigPanel {
 
 		// The form's table and its Add, Edit and Delete buttons are passed to the table
 		// controller, so those buttons act on the table through the controller.
-		InspectRequest request = new InspectRequest(formPanel.accessTable,
+		ActionButtonSet request = new ActionButtonSet(formPanel.accessTable,
 				formPanel.addButton, formPanel.editButton,
 				formPanel.deleteButton);
 		interfacePanel = new InterfaceSelectionPanel(request, context);
@@ -385,7 +385,7 @@ public class MobileUserPanel extends ConfigPanel {
 	private static class InterfaceSelectionPanel extends
 			AbstractProfileTablePanel {
 
-		InterfaceSelectionPanel(InspectRequest request,
+		InterfaceSelectionPanel(ActionButtonSet request,
 				ManagerApplet context) {
 			super(request, context);
 		}
@@ -430,7 +430,7 @@ public class MobileUserPanel extends ConfigPanel {
 			}
 
 			public Object getValueAt(int row, int col) {
-				ManagementAccess access = (ManagementAccess) getRow(row);
+				MgmtAccessRule access = (MgmtAccessRule) getRow(row);
 
 				switch (col) {
 				case COL_INTERFACE:
@@ -458,16 +458,16 @@ public class MobileUserPanel extends ConfigPanel {
 			public void load(int rowIndex, Object thisRow, Object allRows) {
 				// parent is assigned before super.load, so the row container is in place for
 				// hasConflict.
-				parent = (ModelContainer) allRows;
+				parent = (KeyedCollection) allRows;
 				super.load(rowIndex, thisRow, allRows);
 			}
 
 			@Override
 			protected boolean hasConflict(String intfName, IpAddress ip,
-					SubnetMask netmask, String rowId) {
+					NetworkMask netmask, String rowId) {
 				// An entry conflicts when a ManagementAccess built from the same values has an
 				// object key that is already in the container.
-				ManagementAccess access = new ManagementAccess(intfName, ip,
+				ManagementAccess access = new MgmtAccessRule(intfName, ip,
 						netmask, rowId);
 				return parent.containsKey(access.getObjectKey());
 			}
@@ -478,7 +478,7 @@ public class MobileUserPanel extends ConfigPanel {
 			}
 
 			@Override
-			protected int protocolIndex(ManagementAccess access) {
+			protected int protocolIndex(MgmtAccessRule access) {
 				return 3;
 			}
 		}

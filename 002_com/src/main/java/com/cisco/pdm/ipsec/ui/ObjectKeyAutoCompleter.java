@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.widgets.TokenHints;
 
@@ -46,7 +46,7 @@ public class ObjectKeyAutoCompleter extends TokenHints {
 				: AsdmMainWindow.getFirePowerDevice().getServiceObjects())
 						.valueEnumeration();
 		while (iter.hasMoreElements()) {
-			String objectKey = ((AbstractDMObject) iter.nextElement())
+			String objectKey = ((ConfigObject) iter.nextElement())
 					.getObjectKey();
 			// Keys are matched against the lowercased prefix. Keys already typed in the field are
 			// left out, so no key is suggested twice.

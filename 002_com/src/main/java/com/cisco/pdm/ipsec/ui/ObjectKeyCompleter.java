@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.widgets.TokenHints;
 
@@ -49,7 +49,7 @@ public class ObjectKeyCompleter extends TokenHints {
 
         for (Object o : objs)
         {
-            AbstractDMObject dmObject = (AbstractDMObject)o;
+            ConfigObject dmObject = (ConfigObject)o;
             String key = dmObject.getObjectKey();
             // Matching ignores case. Keys already present as tokens in the text are skipped, so
             // each is offered once, and keys are returned in their stored case.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.pdm.pdmdata.vpn.VpnAddressAssignConfig;
+import com.cisco.pdm.pdmdata.crypto.VpnAddressAssignConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.ConfigPanel;
@@ -70,9 +70,9 @@ public class ReuseDelayPanel extends ConfigPanel
             form.useDhcpBox.isSelected());
       form.ipv4PoolPanel.saveTo(config.getLocalAssign());
 
-      config.getIpv6AaaAssign().setValue(
+      config.getAaaIpv6Assign().setValue(
             form.ipv6AuthServerBox.isSelected());
-      form.ipv6PoolPanel.saveTo(config.getIpv6LocalAssign());
+      form.ipv6PoolPanel.saveTo(config.getLocalIpv6Assign());
    }
 
    //
@@ -91,8 +91,8 @@ public class ReuseDelayPanel extends ConfigPanel
       form.ipv4PoolPanel.loadFrom(config.getLocalAssign());
 
       form.ipv6AuthServerBox.setSelected(
-            config.getIpv6AaaAssign().getValue().booleanValue());
-      form.ipv6PoolPanel.loadFrom(config.getIpv6LocalAssign());
+            config.getAaaIpv6Assign().getValue().booleanValue());
+      form.ipv6PoolPanel.loadFrom(config.getLocalIpv6Assign());
    }
 
    @Override

@@ -1,14 +1,14 @@
 package com.cisco.pdm.ipsec.ui;
 
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 
 import java.awt.event.ActionEvent;
 import java.util.HashSet;
@@ -43,8 +43,8 @@ public class TransformSetEditor2 implements OrderableListListener
         this.ikev2 = ikev2;
         if (ikev2)
         {
-            InspectRequest request =
-                new InspectRequest(proposalPanel.getTable(),
+            ActionButtonSet request =
+                new ActionButtonSet(proposalPanel.getTable(),
                     proposalPanel.getAddButton(),
                     proposalPanel.getEditButton(),
                     proposalPanel.getDeleteButton());
@@ -176,7 +176,7 @@ public class TransformSetEditor2 implements OrderableListListener
     /**
      * Proposals come from the current device data model, picked by IKE version.
      */
-    private AbstractDMObject getProposalList()
+    private ConfigObject getProposalList()
     {
         return (ikev2 ? AsdmMainWindow.getFirePowerDevice().getDataModel().getIkev2Proposals() : AsdmMainWindow.getFirePowerDevice().getDataModel().getIkev1Proposals());
     }
@@ -201,7 +201,7 @@ public class TransformSetEditor2 implements OrderableListListener
         // With no row selected, nothing is appended.
         if (row == -1) return;
 
-        String proposalName = ((AbstractDMObject)
+        String proposalName = ((ConfigObject)
             proposalTable.getListModel().getRowObject(row)).getObjectKey();
 
         String text = proposalField.getText().trim();
@@ -269,7 +269,7 @@ public class TransformSetEditor2 implements OrderableListListener
             proposal_list = AsdmMainWindow.getFirePowerDevice().getDataModel().getIkev1Proposals().getProposals().toArray();
         }
         for (int i=0; i<proposal_list.length; i++) {
-            if (((AbstractDMObject) proposal_list[i]).getObjectKey().equals(proposal)) return true;
+            if (((ConfigObject) proposal_list[i]).getObjectKey().equals(proposal)) return true;
         }
         return false;
     }

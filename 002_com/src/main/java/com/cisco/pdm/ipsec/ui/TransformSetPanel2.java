@@ -4,19 +4,19 @@ import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.model.StringSetAttribute;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.acl.CryptoMapStaticEntry;
+import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
+import com.cisco.pdm.pdmdata.crypto.IpsecTransformSet;
+import com.cisco.pdm.pdmdata.model.LimitedStringSet;
 import com.cisco.pdm.pdmdata.nat.CryptoMap;
 import com.cisco.pdm.pdmdata.nat.CryptoMapContainer;
-import com.cisco.pdm.pdmdata.nat.CryptoMapStaticEntry;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
-import com.cisco.pdm.pdmdata.nat.DynamicCryptoMapEntry;
-import com.cisco.pdm.pdmdata.vpn.IpsecTransformSet;
 import com.cisco.pdm.pdmdata.vpn.ProposalRegistry;
 import com.cisco.pdm.ui.widgets.table.BoundTableModel;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 import com.cisco.pdm.ui.widgets.table.PageHandler;
 
 import javax.swing.JButton;
@@ -32,7 +32,7 @@ public class TransformSetPanel2 extends DataTableController {
     
 
     public TransformSetPanel2( ButtonTablePanel proposals, ManagerApplet configContext, JButton applyButton ) {
-        super( new InspectRequest( proposals.getTable(), proposals.getAddButton(), proposals.getEditButton(), proposals.getDeleteButton() ), configContext );
+        super( new ActionButtonSet( proposals.getTable(), proposals.getAddButton(), proposals.getEditButton(), proposals.getDeleteButton() ), configContext );
         setPageHandler( new PageHandler( this ) );
         this.proposals = proposals;
         setApplyButton( applyButton );
@@ -58,7 +58,7 @@ public class TransformSetPanel2 extends DataTableController {
         int sel = tablePanel.getTableComponent().getSelectedRow();
         IpsecTransformSet set = (IpsecTransformSet) tablePanel.getTableComponent().getEntryModel().getRowEntry( sel );
         if ( set.isDefault() ) {
-            com.cisco.pdm.ui.MessageDialogs.showMessage( tablePanel, set.getTransformName() + " is defined by the system and cannot be edited.", 1 );
+            com.cisco.pdm.ui.MessageDialogs.showMessage( tablePanel, set.getName() + " is defined by the system and cannot be edited.", 1 );
             return;
         }
         super.editSelected();
@@ -68,17 +68,17 @@ public class TransformSetPanel2 extends DataTableController {
         int sel = tablePanel.getTableComponent().getSelectedRow();
         IpsecTransformSet set = (IpsecTransformSet) tablePanel.getTableComponent().getEntryModel().getRowEntry( sel );
         if ( set.isDefault() ) {
-            com.cisco.pdm.ui.MessageDialogs.showMessage( tablePanel, set.getTransformName() + " is defined by the system and cannot be deleted.", 1 );
+            com.cisco.pdm.ui.MessageDialogs.showMessage( tablePanel, set.getName() + " is defined by the system and cannot be deleted.", 1 );
             return;
         }
 
         String ifName;
 
         // false: the IKEv1 proposal names are searched.
-        ifName = findInterfaceUsing( set.getTransformName(), false );
+        ifName = findInterfaceUsing( set.getName(), false );
 
         if ( ifName != null ) {
-            com.cisco.pdm.ui.MessageDialogs.showMessage( tablePanel, set.getTransformName() + " is being used by the IPsec rule applied to interface " + ifName + ", and therefore cannot be deleted.", 1 );
+            com.cisco.pdm.ui.MessageDialogs.showMessage( tablePanel, set.getName() + " is being used by the IPsec rule applied to interface " + ifName + ", and therefore cannot be deleted.", 1 );
             return;
         }
         super.deleteSelected();
@@ -107,21 +107,21 @@ public class TransformSetPanel2 extends DataTableController {
             // to CryptoMapStaticEntry.
             DynamicCryptoMapEntry entry = (DynamicCryptoMapEntry) cmap.getEntryAt( i );
             if ( entry.isStatic() ) {
-                String profile = ( (CryptoMapStaticEntry) entry ).getIkeProfileName();
+                String profile = ( (CryptoMapStaticEntry) entry ).getDynamicMapName();
                 if ( profile != null ) {
                     // the result for the referenced profile decides for this map
                     CryptoMapContainer pcmap = store.getCryptoMap( profile );
                     // Entries after this one in cmap are not examined.
                     return usesProposal( store, pcmap, name, ikev2 );
                 }
-                StringSetAttribute tnames = ikev2 ? entry.getIkev2ProposalNames() : entry.getIkev1ProposalNames();
+                LimitedStringSet tnames = ikev2 ? entry.getIkev2ProposalSet() : entry.getIkev1ProposalSet();
                 if ( tnames.contains( name ) )
                     return true;
             }
             else {
                 // Non-static entries are matched against the IKEv1 list only, whatever the value
                 // of ikev2.
-                StringSetAttribute tnames = entry.getIkev1ProposalNames();
+                StringSetAttribute tnames = entry.getIkev1ProposalSet();
                 if ( tnames.contains( name ) )
                     return true;
             }
@@ -148,14 +148,14 @@ public class TransformSetPanel2 extends DataTableController {
 
             switch ( columnIndex ) {
                 case COL_ESP_AUTHENTICATION:
-                    return IpsecTransformSet.getEspAuthName( set.getEspAuthIndex() );
+                    return IpsecTransformSet.getEspAuthName( set.getEspAuthType() );
                 case COL_ESP_ENCRYPTION:
-                    return IpsecTransformSet.getEspCipherName( set.getEspEncryptionIndex() );
+                    return IpsecTransformSet.getEspCipherName( set.getEspCipher() );
                 case COL_NAME:
-                    return set.getTransformName();
+                    return set.getName();
                 case COL_MODE:
                     // Index 0 shows Tunnel; any other value shows Transport.
-                    return set.getModeIndex() == 0 ? "Tunnel" : "Transport";
+                    return set.getMode() == 0 ? "Tunnel" : "Transport";
                 default:
                     // Columns outside the four defined ones show an empty string.
                     return "";

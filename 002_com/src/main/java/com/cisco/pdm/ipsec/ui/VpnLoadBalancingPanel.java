@@ -5,7 +5,7 @@ import com.cisco.common.swing.components.text.LicensePanel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.jgoodies.forms.layout.RowSpec;

@@ -3,7 +3,7 @@ package com.cisco.pdm.isis.ui;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.isis.IsisAuthentication.AuthMode;
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
-import com.cisco.pdm.pdmdata.isis.IsisLevel;
+import com.cisco.pdm.pdmdata.isis.Level2;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.pages.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
@@ -128,9 +128,9 @@ public class AuthenticationPage implements ConfigPage, ActionListener {
 		// The enable buttons are set only when send-only is on. The disable buttons below always
 		// take the inverse.
 		if (authConfig.isSendOnly()) {
-			IsisLevel level = authConfig.getSendOnlyLevel();
-			authPanel.level1EnableButton.setSelected(level == IsisLevel.LEVEL_1 || level == IsisLevel.LEVEL_1_2);
-			authPanel.level2EnableButton.setSelected(level == IsisLevel.LEVEL_2 || level == IsisLevel.LEVEL_1_2);
+			Level2 level = authConfig.getSendOnlyLevel();
+			authPanel.level1EnableButton.setSelected(level == Level2.LEVEL_1 || level == Level2.LEVEL_1_2);
+			authPanel.level2EnableButton.setSelected(level == Level2.LEVEL_2 || level == Level2.LEVEL_1_2);
 
 		}
 		authPanel.level1DisableButton.setSelected(!authPanel.level1EnableButton.isSelected());
@@ -171,10 +171,10 @@ public class AuthenticationPage implements ConfigPage, ActionListener {
 
 		// When send-only is off, the stored send-only level is left unchanged.
 		if (sendonly) {
-			IsisLevel level = authPanel.level1EnableButton.isSelected()
-					&& authPanel.level2EnableButton.isSelected() ? IsisLevel.LEVEL_1_2
-					: authPanel.level1EnableButton.isSelected() ? IsisLevel.LEVEL_1
-							: IsisLevel.LEVEL_2;
+			Level2 level = authPanel.level1EnableButton.isSelected()
+					&& authPanel.level2EnableButton.isSelected() ? Level2.LEVEL_1_2
+					: authPanel.level1EnableButton.isSelected() ? Level2.LEVEL_1
+							: Level2.LEVEL_2;
 			authConfig.setSendOnlyLevel(level);
 		}
 

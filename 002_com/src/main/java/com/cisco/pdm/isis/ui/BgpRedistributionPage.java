@@ -12,7 +12,7 @@ import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -132,7 +132,7 @@ public class BgpRedistributionPage extends ConfigPanel {
     private final class DistanceTablePanel
             extends DataTableController {
         DistanceTablePanel() {
-            super(new InspectRequest(view.distanceTable, view.addButton,
+            super(new ActionButtonSet(view.distanceTable, view.addButton,
                     view.editButton, view.deleteButton),
                     owner);
         }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis.ui;
 
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
-import com.cisco.pdm.pdmdata.isis.IsisValueRanges;
+import com.cisco.pdm.pdmdata.isis.IsisTypes;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.pages.BaseDialog;
@@ -127,10 +127,10 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
         if (panel.helloIntervalLevel1Check.isSelected()) {
             level1IntervalValue = Integer.parseInt(panel.helloIntervalLevel1Field.getText());
         }
-        if (!IsisValueRanges.IntRange1To65535.isValid(level1IntervalValue) && panel.helloIntervalLevel1Check.isSelected()) {
+        if (!IsisTypes.IntRange1To65535.isValid(level1IntervalValue) && panel.helloIntervalLevel1Check.isSelected()) {
             String errorMessage = MessageFormat.format( 
                                             "Hello Interval for level-1 must be between {0} and {1}",
-                                            IsisValueRanges.IntRange1To65535.MIN, IsisValueRanges.IntRange1To65535.MAX); 
+                                            IsisTypes.IntRange1To65535.MIN, IsisTypes.IntRange1To65535.MAX); 
             InputValidator.showErrorAndFocus(panel, panel.helloIntervalLevel1Field, errorMessage );
             return false;
         }
@@ -144,10 +144,10 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
         if (panel.helloIntervalLevel2Check.isSelected()) {
             level2IntervalValue = Integer.parseInt(panel.helloIntervalLevel2Field.getText());
         }
-        if (!IsisValueRanges.IntRange1To65535.isValid(level2IntervalValue) && panel.helloIntervalLevel2Check.isSelected()) {
+        if (!IsisTypes.IntRange1To65535.isValid(level2IntervalValue) && panel.helloIntervalLevel2Check.isSelected()) {
             String errorMessage = MessageFormat.format( 
                                             "Hello Interval for level-2 must be between {0} and {1}",
-                                            IsisValueRanges.IntRange1To65535.MIN, IsisValueRanges.IntRange1To65535.MAX); 
+                                            IsisTypes.IntRange1To65535.MIN, IsisTypes.IntRange1To65535.MAX); 
             InputValidator.showErrorAndFocus(panel, panel.helloIntervalLevel2Field, errorMessage );
             return false;
         }
@@ -161,10 +161,10 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
         if (panel.helloMultiplierLevel1Check.isSelected()) {
             level1MultiplierValue = Integer.parseInt(panel.helloMultiplierLevel1Field.getText());
         }
-        if (!IsisValueRanges.IntRange3To1000.isValid(level1MultiplierValue) && panel.helloMultiplierLevel1Check.isSelected()) {
+        if (!IsisTypes.IntRange3To1000.isValid(level1MultiplierValue) && panel.helloMultiplierLevel1Check.isSelected()) {
             String errorMessage = MessageFormat.format( 
                                             "Hello Multiplier for level-1 must be between {0} and {1}",
-                                            IsisValueRanges.IntRange3To1000.MIN , IsisValueRanges.IntRange3To1000.MAX);
+                                            IsisTypes.IntRange3To1000.MIN , IsisTypes.IntRange3To1000.MAX);
             InputValidator.showErrorAndFocus(panel, panel.helloMultiplierLevel1Field, errorMessage );
             return false;
         }
@@ -178,10 +178,10 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
         if (panel.helloMultiplierLevel2Check.isSelected()) {
             level2MultiplierValue = Integer.parseInt(panel.helloMultiplierLevel2Field.getText());
         }
-        if (!IsisValueRanges.IntRange3To1000.isValid(level2MultiplierValue) && panel.helloMultiplierLevel2Check.isSelected()) {
+        if (!IsisTypes.IntRange3To1000.isValid(level2MultiplierValue) && panel.helloMultiplierLevel2Check.isSelected()) {
             String errorMessage = MessageFormat.format( 
                                             "Hello Multiplier for level-2 must be between {0} and {1}",
-                                            IsisValueRanges.IntRange3To1000.MIN , IsisValueRanges.IntRange3To1000.MAX);
+                                            IsisTypes.IntRange3To1000.MIN , IsisTypes.IntRange3To1000.MAX);
             InputValidator.showErrorAndFocus(panel, panel.helloMultiplierLevel2Field, errorMessage );
             return false;
         }

@@ -5,8 +5,8 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.AclList;
 import com.cisco.pdm.pdmdata.isis.Distance;
 import com.cisco.pdm.pdmdata.isis.IsisAddressFamilyConfig;
-import com.cisco.pdm.pdmdata.nat.IpMask;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
+import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.nat.NetAddress;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -75,26 +75,26 @@ public class IsisDistanceEditor implements ConfigPage, ActionListener
             // An IPv6 source is checked as a prefix: the address, a prefix length of 0-128, and
             // the network. An IPv4 source only passes IpAddress.isValid.
             if(ipv6){
-            if (!Ipv6Validator.isValidAddress(address)) {
+            if (!IPv6Utils.isValidAddress(address)) {
                 MessageDialogs.showMessage(this, "The IP Address is not a valid IPv6 address. ", 2);
                 return false;
             }
-            if (!Ipv6Validator.isValidPrefixLength(address)) {
+            if (!IPv6Utils.isValidPrefixLength(address)) {
                 MessageDialogs.showMessage(this, "The prefix length is not valid, it must be an integer between 0 and 128.", 2);
                 return false;
             }
-            if (!Ipv6Validator.isValidNetwork(address)) {
+            if (!IPv6Utils.isValidNetwork(address)) {
                 MessageDialogs.showMessage(this, "The Network address is not valid.", 2);
                 return false;
             }
             }
             
-            if(!ipv6 && !IpAddress.isValid(address)){
+            if(!ipv6 && !IpAddress.isValidAddress(address)){
                 MessageDialogs.showMessage(this, "The IP Address is not valid. ", 2);
                 return false;
             }
             
-            if(!nowildcard && !IpMask.isValid(netmask)){
+            if(!nowildcard && !Netmask.isValidAddress(netmask)){
                 MessageDialogs.showMessage(this, "The Netmask is not valid. ", 2);
                 return false;
             }
@@ -102,7 +102,7 @@ public class IsisDistanceEditor implements ConfigPage, ActionListener
             if(!nowildcard) {
                 try {
                     NetAddress ipadr = new NetAddress(address);
-                    NetAddress maskedAddress = ipadr.applyMask(new IpMask(netmask));
+                    NetAddress maskedAddress = ipadr.applyMask(new Netmask(netmask));
                     if(!netmask.equals("255.0.0.0")) {
                     if(!ipadr.matches(maskedAddress)){
                         MessageDialogs.showMessage(this, "The IP Address " + address + " does not match with Netmask " + netmask, 2);

@@ -14,7 +14,7 @@ import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.editor.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.EditorContext;
 
@@ -97,7 +97,7 @@ public class IsisInterfaceTablePanel extends ConfigPanel {
 		 * on the selected row.
 		 */
 		InterfaceTableModel() {
-			super(new InspectRequest(tablePanel.interfaceTable, tablePanel.editButton), pageHost);
+			super(new ActionButtonSet(tablePanel.interfaceTable, tablePanel.editButton), pageHost);
 		}
 		@Override
 		protected void fillRows(Object context) {

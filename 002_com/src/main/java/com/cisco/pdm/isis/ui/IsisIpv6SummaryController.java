@@ -4,7 +4,7 @@ import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.isis.Ipv6UnicastAddressFamily;
 import com.cisco.pdm.pdmdata.isis.SummaryPrefix;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -72,19 +72,19 @@ final class IsisIpv6SummaryController implements ConfigPage
         // the user sees one message at a time.
         final String newAddress = this.form.prefixField.getText().trim();
         if (!newAddress.isEmpty()) {
-            if (!Ipv6Validator.isValidAddress(newAddress)) {
+            if (!IPv6Utils.isValidAddress(newAddress)) {
                 MessageDialogs.showMessage(this, "The IP Address is not a valid IPv6 address. ", 2);
                 return false;
             }
-            if (!Ipv6Validator.isValidPrefixLength(newAddress)) {
+            if (!IPv6Utils.isValidPrefixLength(newAddress)) {
                 MessageDialogs.showMessage(this, "The prefix length is not valid, it must be an integer between 0 and 128.", 2);
                 return false;
             }
-            if (!Ipv6Validator.isValidNetwork(newAddress)) {
+            if (!IPv6Utils.isValidNetwork(newAddress)) {
                 MessageDialogs.showMessage(this, "The Network address is not valid.", 2);
                 return false;
             }
-            if (!IpAddress.isValid(newAddress)) {
+            if (!IpAddress.isValidAddress(newAddress)) {
                 MessageDialogs.showMessage(this, "The IP Address is not valid. ", 2);
                 return false;
             }

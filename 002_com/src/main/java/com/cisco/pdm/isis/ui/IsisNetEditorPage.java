@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis.ui;
 
 import com.cisco.common.util.compare.ObjectComparator;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.Ipv6Address;
 import com.cisco.pdm.pdmdata.isis.IsisNets;
@@ -40,7 +40,7 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 
 	@Override
 	public boolean validate() {
-		if (FeatureFlags2.isNetPoolSupported()) {
+		if (AppState.isNetPoolSupported()) {
 			// reloadNetPools always puts this placeholder first, so the two strings must stay
 			// identical.
 			if (panel.netPoolCombo.getSelectedItem().equals("-- None --")) {
@@ -63,8 +63,8 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 
 				// When a station address exists and the pool has a start address, the embedded
 				// prefix of that start address must equal the station address.
-				if (networkAddress != null && selectedPool != null && !selectedPool.getStartAddress().isEmpty()
-						&& !selectedPool.getStartAddress().getEmbeddedPrefix().equals(networkAddress)) {
+				if (networkAddress != null && selectedPool != null && !selectedPool.getStartAddressString().isEmpty()
+						&& !selectedPool.getStartAddressString().getEmbeddedPrefix().equals(networkAddress)) {
 					MessageDialogs.showMessage(panel.netPoolCombo,
 							"The pool start station address for the selected NET pool must be same as "
 									+ networkAddress,
@@ -129,7 +129,7 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 		reloadNetPools();
 		this.mode = mode;
 		if (mode == 2) {
-			if (FeatureFlags2.isNetPoolSupported()) {
+			if (AppState.isNetPoolSupported()) {
 				originalPool = ((IpLocalPool) bean);
 				panel.netPoolCombo.setSelectedItem(originalPool.getPoolName());
 			} else {
@@ -149,7 +149,7 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 
 	@Override
 	public void save() {
-		if (FeatureFlags2.isNetPoolSupported()) {
+		if (AppState.isNetPoolSupported()) {
 			// Builds a new IpLocalPool from the pool selected by name and registers it with the
 			// device's NET pools.
 			pool = new IpLocalPool(
@@ -165,7 +165,7 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 
 	@Override
 	public Object getData() {
-		return FeatureFlags2.isNetPoolSupported() ? pool : entry;
+		return AppState.isNetPoolSupported() ? pool : entry;
 	}
 
 	@Override

@@ -5,14 +5,14 @@ import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.isis.AddressFamily;
-import com.cisco.pdm.pdmdata.isis.Redistribution;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.bgp.Redistribution;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.table.controller.InspectRequest;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -95,7 +95,7 @@ public final class IsisRedistributionPanel extends ConfigPanel {
 
         RedistributionController() {
             super(
-                    new InspectRequest(panel.table, panel.addButton, panel.editButton,
+                    new ActionButtonSet(panel.table, panel.addButton, panel.editButton,
                             panel.deleteButton), context);
         }
 
@@ -188,7 +188,7 @@ public final class IsisRedistributionPanel extends ConfigPanel {
         @Override
         public void removeRow(int row) {
             Redistribution item = getRow(row);
-            item.getOwner().removeItem(item);
+            item.getOwner().removeObject(item);
             super.removeRow(row);
         }
     }

@@ -12,7 +12,7 @@ import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -130,7 +130,7 @@ public final class IsisSummaryPrefixPage extends ConfigPanel {
         extends
             DataTableController {
         SummaryPrefixTablePanel () {
-            super(new InspectRequest(view.prefixTable, view.addButton,
+            super(new ActionButtonSet(view.prefixTable, view.addButton,
                 view.editButton, view.deleteButton),
                  owner);
         }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -19,7 +19,7 @@ public class NetEditorPanel extends JPanel {
         final FormBuilder subform = new FormBuilder("pref, lgap, pref:grow, urgap, pref");
         // The feature flag decides which NET editor is laid out: the combo with its Manage button,
         // or the plain text field. Both components always exist, but only one is added.
-        if (FeatureFlags2.isNetObjectSupported()) {
+        if (AppState.isNetObjectSupported()) {
             subform.appendLabeledPair("Network Entity Title (NET):", netCombo, manageButton);
         } else {
             subform.appendLabeled("Network Entity Title (NET):", networkField);

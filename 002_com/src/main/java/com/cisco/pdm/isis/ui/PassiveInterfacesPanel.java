@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.isis.PassiveInterfaces;
+import com.cisco.pdm.pdmdata.isis.PassiveInterface;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -94,7 +94,7 @@ public class PassiveInterfacesPanel extends ConfigPanel implements ActionListene
     public void saveSettings() {
         // A new PassiveInterfaces object is built from the current settings and then stored,
         // instead of editing the stored one.
-        PassiveInterfaces passiveSettings = new PassiveInterfaces(this.settings);
+        PassiveInterfaces passiveSettings = new PassiveInterface(this.settings);
         boolean passive = routingPanel.suppressAllCheck.isSelected();
         passiveSettings.setPassive(passive);
         if (!passive){

@@ -3,7 +3,7 @@ package com.cisco.pdm.isis.ui;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.CaCertificate.FirewallEntry;
 import com.cisco.pdm.pdmdata.isis.AddressFamily;
-import com.cisco.pdm.pdmdata.isis.Redistribution;
+import com.cisco.pdm.pdmdata.bgp.Redistribution;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.routemap.RouteMapChooser;
@@ -225,7 +225,7 @@ final class RedistributionEditor
       while (iter.hasNext())
       {
         Redistribution redistribute = (Redistribution)iter.next();
-        if (redistribute.getProtocolIndex() == protocol)
+        if (redistribute.getProtocol() == protocol)
         {
           gotit = "found protocol";
           if (protocol == 3) {
@@ -272,7 +272,7 @@ final class RedistributionEditor
     String process = (String)this.view.protocolSelector.getSelectedValue();
     int protocol = protocolCode(process);
     this.edited = new Redistribution();
-    this.edited.setProtocolIndex(protocol);
+    this.edited.setProtocol(protocol);
     String level = (String)this.view.levelCombo.getSelectedItem();
     if (protocol == 3)
     {
@@ -344,7 +344,7 @@ final class RedistributionEditor
       // In edit mode the OSPF process cannot change. setMatchFlags(true) ticks all five boxes, and
       // stored flags replace them only if at least one is set. An entry with none set therefore
       // shows all five ticked.
-      if (this.original.getProtocolIndex() == 3)
+      if (this.original.getProtocol() == 3)
       {
         this.view.processCombo.setEnabled(false);
         setMatchFlags(true);

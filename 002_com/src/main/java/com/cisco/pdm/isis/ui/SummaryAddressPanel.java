@@ -12,7 +12,7 @@ import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -87,7 +87,7 @@ public class SummaryAddressPanel extends ConfigPanel
     {
 
         public SummaryAddressController() {
-            super( new InspectRequest(summaryPanel.table, 
+            super( new ActionButtonSet(summaryPanel.table, 
                                       summaryPanel.addButton, 
                                       summaryPanel.editButton,
                                       summaryPanel.deleteButton), pageHost);
@@ -128,7 +128,7 @@ public class SummaryAddressPanel extends ConfigPanel
             // The entry is read before the base delete runs, so the index is resolved against the
             // model as it was when selected.
             SummaryAddress summaryAddress = getTableModel().getEntry(rowIndex);
-            summaryAddressList.removeItem(summaryAddress);
+            summaryAddressList.removeObject(summaryAddress);
             super.deleteSelected();
         }
 
@@ -165,7 +165,7 @@ public class SummaryAddressPanel extends ConfigPanel
                 case COLUMN_NETMASK:
                     return e.getMask();
                 case COLUMN_LEVEL:
-                    return e.getLevel().getDisplayName();
+                    return e.getLevel().getLabel();
                 case COLUMN_TAG:
                     // A tag or metric of 0 shows as a blank cell. Any other value is shown as a
                     // Long, e.g. tag 5 gives 5L.

@@ -43,18 +43,18 @@ abstract class AbstractOspfPanel extends SettingsPanelBase
                 String val1 = value1.toString();
                 // IDs in dotted IPv4 form compare by their address value and others by parseLong.
                 // Any other text makes parseLong throw NumberFormatException.
-                if (IpAddress.isValidIPv4Format(val1)) { // if it's in IPv4
+                if (IpAddress.isValidIpv4(val1)) { // if it's in IPv4
                     // format, it's probably an IP address
-                    id1 = (new IpAddress(val1)).intValue();
+                    id1 = (new IpAddress(val1)).asInt();
                 } else {
                     id1 = Long.parseLong(val1);
                 }
 
                 long id2;
                 String val2 = value2.toString();
-                if (IpAddress.isValidIPv4Format(val2)) { // if it's in IPv4
+                if (IpAddress.isValidIpv4(val2)) { // if it's in IPv4
                     // format, it's probably an IP address
-                    id2 = (new IpAddress(val2)).intValue();
+                    id2 = (new IpAddress(val2)).asInt();
                 } else {
                     id2 = Long.parseLong(val2);
                 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ospf.ui;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.ospf2.NamedProcessList;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
@@ -20,7 +20,7 @@ abstract class OspfEditableTable extends AbstractTableModel {
     }
 
     @Override
-    public void loadData(ModelContainer m) {
+    public void loadData(KeyedCollection m) {
         container = m;
         // The container must be a NamedProcessList, or this cast fails. Subclasses call this
         // before they use pdmTable.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ospf.ui;
 
 import com.cisco.pdm.pdmdata.PasswordEncryption;
-import com.cisco.pdm.pdmdata.ospf2.InterfaceMd5Key;
+import com.cisco.pdm.pdmdata.ospf.InterfaceMd5Key;
 import com.cisco.pdm.pdmdata.ospf2.Md5KeyList;
 import com.cisco.pdm.pdmdata.ospf2.OspfInterface;
 import com.cisco.pdm.ui.ManagerApplet;

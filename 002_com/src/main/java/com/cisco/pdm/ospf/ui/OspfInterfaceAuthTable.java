@@ -1,8 +1,8 @@
 package com.cisco.pdm.ospf.ui;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.ospf2.OspfInterface;
 import com.cisco.pdm.pdmdata.ospf.OspfInterfaceList;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -26,7 +26,7 @@ class OspfInterfaceAuthTable extends AbstractTableModel {
     }
 
     @Override
-    public void loadData(ModelContainer m) {
+    public void loadData(KeyedCollection m) {
         FirewallInterface[] interfaces = AsdmMainWindow.getFirePowerDevice().getInterfaces();
 
         // Every named interface is put into the container before super.loadData() runs, so rows
@@ -41,7 +41,7 @@ class OspfInterfaceAuthTable extends AbstractTableModel {
                 continue;
             // An existing entry is reused so its settings survive. A default OspfInterface is
             // created only when the name is absent.
-            AbstractDMObject intfc = m.get(interfaceName);
+            ConfigObject intfc = m.get(interfaceName);
             if (intfc == null)
                 intfc = new OspfInterface(interfaceName);
             ((OspfInterfaceList)m).putInterface((OspfInterface)intfc, false);

@@ -3,8 +3,8 @@ package com.cisco.pdm.ospf.ui;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.ospf.OspfArea;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.ospf2.OspfArea;
 import com.cisco.pdm.pdmdata.ospf.OspfConfig;
 import com.cisco.pdm.pdmdata.ospf2.OspfInterface;
 import com.cisco.pdm.pdmdata.ospf.OspfNeighbor;
@@ -73,7 +73,7 @@ class OspfNeighborEntryPage implements ConfigPage
         {
         	message = message + "Please enter a valid ip address. \n";
         }
-        else if(!IpAddress.isValid(neighborAddress) )
+        else if(!IpAddress.isValidAddress(neighborAddress) )
         {
             message = message + "Cannot interpret the IP address: "
             		+ neighborAddress+" for Neighbor.\n";
@@ -270,11 +270,11 @@ class OspfNeighborEntryPage implements ConfigPage
 						if (addr != null)
 						{
 							IpAddress netAddr = new IpAddress(addr.getAddress());
-							SubnetMask mask = new SubnetMask(addr.getMask());
+							NetworkMask mask = new NetworkMask(addr.getMask());
 							if(!netAddr.isNetworkAddress(addr.getMask()))
-								netAddr = netAddr.networkAddress(mask);
+								netAddr = netAddr.getNetworkAddress(mask);
 							IpAddress intAddr =  AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(interfaceName).getEffectiveAddress();
-							if (intAddr != null && netAddr.equalsAddress(intAddr.networkAddress(mask)))
+							if (intAddr != null && netAddr.isSameAddress(intAddr.getNetworkAddress(mask)))
 							{
 								isNetworkConfigured =true;
 								// Leaves only the address loop. The outer loops go on, but the

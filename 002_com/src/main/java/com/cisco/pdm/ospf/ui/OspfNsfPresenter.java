@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 
 import javax.swing.JPanel;
 
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.ospf2.NamedProcessList;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -78,7 +78,7 @@ public class OspfNsfPresenter extends AbstractOspfEditor {
         boolean grace = AsdmMainWindow.getFirePowerDevice().getCommandSet().hasGracefulRestart();
         // The restriction is active if either the device command set or the feature flag reports
         // graceful restart.
-        grace |= FeatureFlags2.isGracefulRestartEnabled();
+        grace |= AppState.isGracefulRestartEnabled();
         if( grace && panel.ciscoNsfCheck.isSelected() && panel.ietfRestartCheck.isSelected()) {
             MessageDialogs.showMessage(this, "Cannot enable both Cisco NSF and IETF Graceful Restart.", 2);
             return false;

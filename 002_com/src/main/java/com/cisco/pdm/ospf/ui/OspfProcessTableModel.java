@@ -1,6 +1,6 @@
 package com.cisco.pdm.ospf.ui;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.routing.OspfArea;
 import com.cisco.pdm.pdmdata.routing.OspfNetwork;
 import com.cisco.pdm.pdmdata.routing.OspfProcess;
@@ -45,7 +45,7 @@ class OspfProcessTableModel extends OspfEditableTable
     }
 
     @Override
-    public void loadModel(ModelContainer model)
+    public void loadModel(KeyedCollection model)
     {
         // Rows set by the superclass are replaced with the flattened area list.
         super.loadModel(model);

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.pdmdata.ospf.OspfRedistribution;
 
@@ -49,7 +49,7 @@ class OspfRedistributionTable extends OspfEditableTable {
 
 
     @Override
-    public void loadData(ModelContainer m) {
+    public void loadData(KeyedCollection m) {
         super.loadData(m);
 
     //  populate the table;

@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.aaa;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.FlagAttribute;
 import com.cisco.pdm.pdmdata.model.ItemList;
 import com.cisco.pdm.pdmdata.model.IntRange;
@@ -103,7 +103,7 @@ public final class AaaServerGroup extends ItemList<AaaServerHost> {
 
     private String mergeDacl = DEFAULT_MERGE_DACL;
 
-    private ObjectList<AbstractDMObject> children;
+    private ObjectList<ConfigObject> children;
 
     private int dynamicAuthPort;
     private int authorizeOnly;
@@ -123,11 +123,11 @@ public final class AaaServerGroup extends ItemList<AaaServerHost> {
         this(null,
              tag,
              protocol,
-             AuthServers.getSingleMode(protocol),
-             AuthServers.getReactivationModeFor(protocol),
+             AuthServerGroups.getSingleMode(protocol),
+             AuthServerGroups.getReactivationModeFor(protocol),
              maxServers);
 
-        if (!AuthServers.isKnownProtocol(protocol)) {
+        if (!AuthServerGroups.isKnownServerType(protocol)) {
             throw new IllegalArgumentException();
         }
     }
@@ -143,14 +143,14 @@ public final class AaaServerGroup extends ItemList<AaaServerHost> {
      * @param maxServers
      * @throws IllegalArgumentException
      */
-    public AaaServerGroup(AbstractDMObject owner, String tag, String protocol, String accountingMode, String reactivationMode, int maxServers)
+    public AaaServerGroup(ConfigObject owner, String tag, String protocol, String accountingMode, String reactivationMode, int maxServers)
     {
         super(owner);
         
-        setResponseParser(LineFilter.PASS_THROUGH);
+        setResponseParser(ResponseParser.PASS_THROUGH);
 
         // Any nonzero result from validateName rejects the tag.
-        if (AuthServers.validateName(tag) != 0) {
+        if (AuthServerGroups.validateName(tag) != 0) {
             throw new IllegalArgumentException();
         }
         groupTag = tag;
@@ -161,7 +161,7 @@ public final class AaaServerGroup extends ItemList<AaaServerHost> {
 
         setMatchByKey(true);
 
-        this.children = new ObjectList<AbstractDMObject>();
+        this.children = new ObjectList<ConfigObject>();
         
         // add2 returns an int that the getters later pass to children.get(). These stored
         // positions must keep pointing at the same attribute.
@@ -201,7 +201,7 @@ public final class AaaServerGroup extends ItemList<AaaServerHost> {
 
         AaaServerGroup other = (AaaServerGroup)obj;
 
-        if (!equalsNullable(other.groupTag, groupTag)) {
+        if (!bothEqual(other.groupTag, groupTag)) {
             return false;
         }
         if (!other.protocol.equals(protocol)) {
@@ -227,11 +227,11 @@ public final class AaaServerGroup extends ItemList<AaaServerHost> {
         }
         // Deadtime counts only in depletion mode, since the delta emits it only there. In other
         // modes, groups that differ only in deadtime compare equal.
-        if (AuthServers.isDepletionMode(reactivationMode) && other.deadtime != deadtime) {
+        if (AuthServerGroups.isDepletionMode(reactivationMode) && other.deadtime != deadtime) {
             return false;
         }
         
-        if (!equalsNullable(other.mergeDacl, mergeDacl)) {
+        if (!bothEqual(other.mergeDacl, mergeDacl)) {
             return false;
         }
         if (other.adAgentMode != adAgentMode) {
@@ -282,10 +282,10 @@ public final class AaaServerGroup extends ItemList<AaaServerHost> {
         if (!(obj instanceof AaaServerGroup)) {
             return false;
         }
-        return equalsNullable(getObjectKey(), ((AaaServerGroup)obj).getObjectKey());
+        return bothEqual(getObjectKey(), ((AaaServerGroup)obj).getObjectKey());
     }
 
-    public void generateDelete(Vector<CliCommand> result) {
+    public void generateDelete(Vector<ConfigSetting> result) {
         addLine(result, "no aaa-server " + groupTag + " protocol " +
             protocol);
 
@@ -296,7 +296,7 @@ public final class AaaServerGroup extends ItemList<AaaServerHost> {
      * and max servers, so only non-default settings are emitted. Sub-commands are emitted under
      * the "aaa-server <tag> protocol <protocol>" mode command.
      */
-    public void generateDelta(AbstractDMObject previous, Vector<CliCommand> result) {
+    public void generateDelta(ConfigObject previous, Vector<ConfigSetting> result) {
         if (previous != null && !(previous instanceof AaaServerGroup)) {
             throw new IllegalArgumentException();
         }
@@ -312,29 +312,29 @@ public final class AaaServerGroup extends ItemList<AaaServerHost> {
 	// Emitted only when feature 386 is enabled on the device, and only for radius or ldap groups.
 	if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(386)) {
 	    if (protocol.toString().equalsIgnoreCase("radius") || protocol.toString().equalsIgnoreCase("ldap")) {
-	        addValueDeltaSimple(result, prev.getRealmId() + "", getRealmId() + "", "realm-id " + getRealmId());
+	        addStringDeltaSimple(result, prev.getRealmId() + "", getRealmId() + "", "realm-id " + getRealmId());
 	    }
     	}
 
-        addValueDeltaSimple(result, prev.accountingMode, accountingMode, "accounting-mode {0}");
-        addFlagDeltaSimple(result, prev.validateKdc, validateKdc, "validate-kdc");
-        addFlagDeltaSimple(result, prev.adAgentMode, adAgentMode, "ad-agent-mode");
+        addStringDeltaSimple(result, prev.accountingMode, accountingMode, "accounting-mode {0}");
+        addFlagDelta(result, prev.validateKdc, validateKdc, "validate-kdc");
+        addFlagDelta(result, prev.adAgentMode, adAgentMode, "ad-agent-mode");
         
         // In depletion mode, deadtime goes on the same line as the mode, e.g. "reactivation-mode
         // depletion deadtime 10".
-        if (AuthServers.isDepletionMode(reactivationMode)) {
-            addArrayDeltaDefault(result, new String[] { prev.reactivationMode,
+        if (AuthServerGroups.isDepletionMode(reactivationMode)) {
+            addArrayDeltaSimple(result, new String[] { prev.reactivationMode,
                 prev.deadtime + "" },
                 new String[] { reactivationMode, deadtime + "" },
                 "reactivation-mode {0} deadtime {1}");
         } else {
-            addValueDeltaSimple(result, prev.reactivationMode,
+            addStringDeltaSimple(result, prev.reactivationMode,
                 reactivationMode, "reactivation-mode {0}");
         }
-        addValueDeltaSimple(result, prev.maxFailedAttempts + "", maxFailedAttempts + "",
+        addStringDeltaSimple(result, prev.maxFailedAttempts + "", maxFailedAttempts + "",
                 "max-failed-attempts {0}");
         
-        addValueDeltaSimple(result, prev.mergeDacl, mergeDacl, "merge-dacl {0}");
+        addStringDeltaSimple(result, prev.mergeDacl, mergeDacl, "merge-dacl {0}");
         
         // Child attributes use the mode command that setModeCommand pushed to each child (except
         // for nt).
@@ -352,12 +352,12 @@ public final class AaaServerGroup extends ItemList<AaaServerHost> {
         // the value delta.
         if(localAuthMaxFail == 0 && prev.localAuthMaxFail != 0)
         {
-        	addLineDelta(result, "no aaa Local authentication attempts max-fail "  + prev.localAuthMaxFail);
+        	addLine(result, "no aaa Local authentication attempts max-fail "  + prev.localAuthMaxFail);
         	
         }
         else
         {
-        addValueDeltaSimple(result, prev.localAuthMaxFail + "", localAuthMaxFail + "",
+        addStringDeltaSimple(result, prev.localAuthMaxFail + "", localAuthMaxFail + "",
                 "aaa Local authentication attempts max-fail {0}");
         }
         
@@ -373,10 +373,10 @@ public final class AaaServerGroup extends ItemList<AaaServerHost> {
         // For nt, only the group's own mode command is set, with a pass-through response filter.
         // The child attributes keep whatever mode command they had.
         if (protocol.equals("nt")) {
-            super.setModeCommand(mode, LineFilter.PASS_THROUGH);
+            super.setModeCommand(mode, ResponseParser.PASS_THROUGH);
         } else {
             super.setModeCommand(mode);
-            for (AbstractDMObject child : children) {
+            for (ConfigObject child : children) {
                 child.setModeCommand(mode);
             }
         }
@@ -404,7 +404,7 @@ public final class AaaServerGroup extends ItemList<AaaServerHost> {
      * @param protocol The protocol to set.
      */
     public void setProtocol(String protocol) {
-        if (!AuthServers.isKnownProtocol(protocol)) {
+        if (!AuthServerGroups.isKnownServerType(protocol)) {
             throw new IllegalArgumentException();
         }
         if (!protocol.equals(this.protocol)) {
@@ -516,7 +516,7 @@ public final class AaaServerGroup extends ItemList<AaaServerHost> {
         if (!"radius".equals(protocol)) {
             throw new IllegalAccessError("MergeDACL is for Raidus only.");
         }
-        if (!equalsNullable(mergeDacl, this.mergeDacl)) {
+        if (!bothEqual(mergeDacl, this.mergeDacl)) {
             this.mergeDacl = mergeDacl;
             setModified();
         }
@@ -626,7 +626,7 @@ public final class AaaServerGroup extends ItemList<AaaServerHost> {
      *
      * @throws IllegalArgumentException if <code>child</code> is <code>null</code>
      */
-    public Object removeChild(AbstractDMObject child) {
+    public Object removeChild(ConfigObject child) {
         if (child == null) {
              throw new IllegalArgumentException();
         }
@@ -641,7 +641,7 @@ public final class AaaServerGroup extends ItemList<AaaServerHost> {
      * <code>AaaServerHost</code>, or the host is the same as an existing host name
      * @throws IllegalAccessError if the maximum allowed hosts is exceeded
      */
-    public AbstractDMObject addChild(AbstractDMObject child) {
+    public ConfigObject addChild(ConfigObject child) {
         if (!(child instanceof AaaServerHost)) {
             throw new IllegalArgumentException();
         }

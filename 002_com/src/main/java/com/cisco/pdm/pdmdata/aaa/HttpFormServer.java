@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.aaa;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -49,7 +49,7 @@ public class HttpFormServer extends AaaServerHost
     }
 
     @Override
-    protected void generateHostDelta(AbstractDMObject oldValue, Vector lines)
+    protected void generateProtocolDelta(ConfigObject oldValue, Vector lines)
     {
         // A delta can only be built against another HttpFormServer.
         if (!(oldValue instanceof HttpFormServer))
@@ -59,13 +59,13 @@ public class HttpFormServer extends AaaServerHost
         
         // Lines are emitted in the same fixed order as the fields. Action URI and hidden parameter
         // use the clear-and-rewrite form because they can span lines.
-        addValueDeltaSimple(lines, httpOld.startUrl, startUrl, "start-url  {0}");
+        addStringDeltaSimple(lines, httpOld.startUrl, startUrl, "start-url  {0}");
         appendActionUriDiff(lines, httpOld);
 
-        addValueDeltaSimple(lines, httpOld.userParameter, userParameter, "user-parameter {0}");
-        addValueDeltaSimple(lines, httpOld.passwordParameter, passwordParameter, "password-parameter " + AsdmDeviceUtils.formatValue("{0}"));
+        addStringDeltaSimple(lines, httpOld.userParameter, userParameter, "user-parameter {0}");
+        addStringDeltaSimple(lines, httpOld.passwordParameter, passwordParameter, "password-parameter " + AsdmDeviceUtils.formatValue("{0}"));
         appendHiddenParameterDiff(lines, httpOld);
-        addValueDeltaSimple(lines, httpOld.authCookieName, authCookieName, "auth-cookie-name {0}");
+        addStringDeltaSimple(lines, httpOld.authCookieName, authCookieName, "auth-cookie-name {0}");
     }
     
     private void appendActionUriDiff(Vector lines, HttpFormServer oldServer)
@@ -74,7 +74,7 @@ public class HttpFormServer extends AaaServerHost
             return;
         
         // Must first remove the old one (use no form)
-        addLineDelta(lines, "no action-uri");
+        addLine(lines, "no action-uri");
         // appendActionUri joins parsed lines with "\n". Those joins are dropped here so the value
         // is re-cut into fixed-length command lines.
         String cleanAction = stripNewlines(actionUri);
@@ -87,7 +87,7 @@ public class HttpFormServer extends AaaServerHost
             return;
         
         // Must first remove the old one (use no form)
-        addLineDelta(lines, "no hidden-parameter");
+        addLine(lines, "no hidden-parameter");
         String cleanParams = stripNewlines(hiddenParameter);
         appendWrappedLines(lines, cleanParams, "hidden-parameter ");
     }
@@ -99,13 +99,13 @@ public class HttpFormServer extends AaaServerHost
         // A 600-character value is emitted as commands carrying 255, 255 and 90 characters.
         while (string.length() > MAX_LINE_LENGTH) {
             temp = string.substring(0, MAX_LINE_LENGTH);
-            addLineDelta(lines, commandPrefix + temp);
+            addLine(lines, commandPrefix + temp);
             string = string.substring(MAX_LINE_LENGTH, string.length());
         }
         
         // An empty new value emits only the preceding "no" line.
         if (string.length() > 0)
-            addLineDelta(lines, commandPrefix + string);
+            addLine(lines, commandPrefix + string);
     }
     
     private String stripNewlines(String source)

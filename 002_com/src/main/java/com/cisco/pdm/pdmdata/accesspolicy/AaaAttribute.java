@@ -1,14 +1,14 @@
 package com.cisco.pdm.pdmdata.accesspolicy;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
 /**
  * One AAA condition of a policy: source type, attribute name, value, and an = or != operation.
  */
-public class AaaAttribute extends AbstractDMObject {
+public class AaaAttribute extends ConfigObject {
 
     public static final String CISCO_TYPE = "Cisco";
 
@@ -144,7 +144,7 @@ public class AaaAttribute extends AbstractDMObject {
     public void generateDelete(Vector vector) {
     }
 
-    public void generateDelta(AbstractDMObject other, Vector deltaList) {
+    public void generateDelta(ConfigObject other, Vector deltaList) {
     }
 
     /**
@@ -184,7 +184,7 @@ public class AaaAttribute extends AbstractDMObject {
             throw new NullPointerException();
         }
         
-        if (!equalsNullable(this.type, type)) {
+        if (!bothEqual(this.type, type)) {
             this.type = type;
             setModified();
         } 
@@ -199,7 +199,7 @@ public class AaaAttribute extends AbstractDMObject {
             throw new NullPointerException();
         }
         
-        if (!equalsNullable(this.attributeName, attributeName)) {
+        if (!bothEqual(this.attributeName, attributeName)) {
             this.attributeName = attributeName;
             setModified();
         }
@@ -214,7 +214,7 @@ public class AaaAttribute extends AbstractDMObject {
             throw new NullPointerException();
         }
         
-        if (!equalsNullable(this.value, value)) {
+        if (!bothEqual(this.value, value)) {
             this.value = value;
             setModified();
         }
@@ -229,7 +229,7 @@ public class AaaAttribute extends AbstractDMObject {
             throw new NullPointerException();
         }
         
-        if (!equalsNullable(this.operation, operation)) {
+        if (!bothEqual(this.operation, operation)) {
             this.operation = operation;
             setModified();
         }

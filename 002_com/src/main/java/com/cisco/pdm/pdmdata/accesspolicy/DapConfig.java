@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.accesspolicy;
 
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ObjectList;
 
 import java.util.Collection;
@@ -42,7 +42,7 @@ public class DapConfig extends ObjectList {
     private Collection<DynamicAccessPolicy> policies;
     private boolean changed;
     
-    public DapConfig(AbstractDMObject model) {
+    public DapConfig(ConfigObject model) {
         super(model);
         this.loaded = false;
         // add2 returns the slot index, which must be kept so the container can later be read or
@@ -82,7 +82,7 @@ public class DapConfig extends ObjectList {
     public void setDapUrl(String dapUrl) {
         // Only assigns; no modified flag is set here. A URL change is picked up in generateDelta
         // by comparing against the updated copy.
-        if (!equalsNullable(this.dapUrl, dapUrl)) {
+        if (!bothEqual(this.dapUrl, dapUrl)) {
             this.dapUrl = dapUrl;            
         }
     }    
@@ -102,8 +102,8 @@ public class DapConfig extends ObjectList {
     	// case-insensitively. Each service entry is cast to EndpointAttribute.
     	boolean result = false;
         EndpointAttribute attribute = null;
-        for (DynamicAccessPolicy policy : getPolicyContainer().values()) {
-        	Enumeration nacEnum = policy.getServices().valueEnumeration();
+        for (DynamicAccessPolicy policy : getPolicyContainer().getObjects()) {
+        	Enumeration nacEnum = policy.getFileShares().getValueEnumeration();
             while (nacEnum.hasMoreElements()) {
                 attribute = (EndpointAttribute) nacEnum.nextElement();
             	if (EndpointAttribute.CATEGORY_AS.equalsIgnoreCase(attribute.getCategory()) ||
@@ -140,8 +140,8 @@ public class DapConfig extends ObjectList {
         boolean result = false;
         EndpointAttribute attribute = null;
         
-        for (DynamicAccessPolicy policy : getPolicyContainer().values()) {
-        	Enumeration nacEnum = policy.getServices().valueEnumeration();
+        for (DynamicAccessPolicy policy : getPolicyContainer().getObjects()) {
+        	Enumeration nacEnum = policy.getFileShares().getValueEnumeration();
             while (nacEnum.hasMoreElements()) {
                 attribute = (EndpointAttribute) nacEnum.nextElement();
             	if (EndpointAttribute.CATEGORY_AM.equalsIgnoreCase(attribute.getCategory()) ||
@@ -164,9 +164,9 @@ public class DapConfig extends ObjectList {
     public boolean hasAvAsFwEndpoint() {
         boolean result = false;
         String endpointSelectionString = "";
-        for (DynamicAccessPolicy policy : getPolicyContainer().values()) {
-        	policy.getServices();
-        	endpointSelectionString = policy.getAaaValueRule();
+        for (DynamicAccessPolicy policy : getPolicyContainer().getObjects()) {
+        	policy.getFileShares();
+        	endpointSelectionString = policy.getAaaValue();
         	if(endpointSelectionString != null && isAvAsFwEndpoint(endpointSelectionString)) {
         		result = true;
         		break;
@@ -239,10 +239,10 @@ public class DapConfig extends ObjectList {
      * Only the modified flags of each policy's services and attributes are consulted.
      */
     public boolean hasModifiedEntries(){
-    	Enumeration entries = getPolicyContainer().valueEnumeration();
+    	Enumeration entries = getPolicyContainer().getValueEnumeration();
     	while (entries.hasMoreElements()){
     		DynamicAccessPolicy entry = (DynamicAccessPolicy)entries.nextElement();
-    		if (entry.getServices().isModified()){
+    		if (entry.getFileShares().isModified()){
     			return true;
     		}
     		if (entry.getAttributes().isModified()){
@@ -289,25 +289,25 @@ public class DapConfig extends ObjectList {
     }
     
     @Override
-    public void generateDelta(AbstractDMObject updated, Vector deltas) {
+    public void generateDelta(ConfigObject updated, Vector deltas) {
         DapConfig data = (DapConfig) updated;
         
         // Recomputed on every delta, overwriting anything set through setConfigChanged. True when
         // the container is modified or the URL differs.
-        configChanged = this.getPolicyContainer().isModified() || (!equalsNullable(data.getDapUrl(),this.getDapUrl()));
+        configChanged = this.getPolicyContainer().isModified() || (!bothEqual(data.getDapUrl(),this.getDapUrl()));
         
-        this.setResponseParser(LineFilter.DEFAULT);
+        this.setResponseParser(ResponseParser.DEFAULT);
         
         // Called before super.generateDelta, so anything it adds comes ahead of the deltas the
         // superclass appends.
-        addValueDeltaSimple(deltas, data.getDapUrl(), 
+        addStringDeltaSimple(deltas, data.getDapUrl(), 
             this.getDapUrl(), "dynamic-access-policy-config" + " url" + " {0}");
         
         super.generateDelta(updated, deltas);
     }
     
     @Override
-    public void addDependencyWarning(int flags, final String operation, Vector warnings) {
+    public void dispatch(int flags, final String operation, Vector warnings) {
         super.addDependencyWarning(flags, operation, warnings);
     }
 }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.accesspolicy;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ import java.util.Vector;
  * Helper container for a single NAC attribute
  *
  */
-public class EndpointAttribute extends AbstractDMObject {
+public class EndpointAttribute extends ConfigObject {
 	
 	/**
 	 * Attribute families checked by isSupportedBy.
@@ -124,22 +124,22 @@ public class EndpointAttribute extends AbstractDMObject {
             return false;
         }
         for (int i=0; i<this.values.length; i++) {
-            if (!equalsNullable(this.values[i].name, other.values[i].name)) {
+            if (!bothEqual(this.values[i].name, other.values[i].name)) {
                 return false;
             }
-            if (!equalsNullable(this.values[i].value, other.values[i].value)) {
+            if (!bothEqual(this.values[i].value, other.values[i].value)) {
                 return false;
             }
-            if (!equalsNullable(this.values[i].operation, other.values[i].operation)) {
+            if (!bothEqual(this.values[i].operation, other.values[i].operation)) {
                 return false;
             }
-            if (!equalsNullable(this.values[i].type, other.values[i].type)) {
+            if (!bothEqual(this.values[i].type, other.values[i].type)) {
                 return false;
             }
-            if (!equalsNullable(this.values[i].displayValue, other.values[i].displayValue)) {
+            if (!bothEqual(this.values[i].displayValue, other.values[i].displayValue)) {
 				return false;
 			}
-            if (!equalsNullable(this.values[i].key, other.values[i].key)) {
+            if (!bothEqual(this.values[i].key, other.values[i].key)) {
             	return false;
             }
         }
@@ -279,7 +279,7 @@ public class EndpointAttribute extends AbstractDMObject {
     public void generateDelete(Vector vector) {
     }
 
-    public void generateDelta(AbstractDMObject other, Vector deltaList) {
+    public void generateDelta(ConfigObject other, Vector deltaList) {
     }
     public String getCategory() {
         return category;
@@ -292,7 +292,7 @@ public class EndpointAttribute extends AbstractDMObject {
         if (null == category) {
             throw new NullPointerException();
         }
-        if (!equalsNullable(this.category, category)) {
+        if (!bothEqual(this.category, category)) {
             this.category = category;            
         }
     }
@@ -301,7 +301,7 @@ public class EndpointAttribute extends AbstractDMObject {
         if (null == category) {
             throw new NullPointerException();
         }
-        if (!equalsNullable(this.category, category)) {
+        if (!bothEqual(this.category, category)) {
             this.category = category;
             setModified();
         }
@@ -315,7 +315,7 @@ public class EndpointAttribute extends AbstractDMObject {
         if (null == endpointId) {
             throw new NullPointerException();
         }
-        if (!equalsNullable(this.endpointId, endpointId)) {
+        if (!bothEqual(this.endpointId, endpointId)) {
             this.endpointId = endpointId;
             setModified();
         }
@@ -386,7 +386,7 @@ public class EndpointAttribute extends AbstractDMObject {
     	for (int i = 0; i < values.length; i++) {
     		AttributeValue v = values[i];
             if (v.getName().equals(attributeName)) {
-            	if (!equalsNullable(v.key, key)) {
+            	if (!bothEqual(v.key, key)) {
             		v.key = key;
             		setModified();
             		return;
@@ -400,7 +400,7 @@ public class EndpointAttribute extends AbstractDMObject {
         for (int i = 0; i < values.length; i++) {
             AttributeValue v = values[i];
             if (v.getName().equals(attributeName)) {
-                if (!equalsNullable(v.value, value)) {
+                if (!bothEqual(v.value, value)) {
                     v.value = value;
                     setModified();
                     return;
@@ -413,7 +413,7 @@ public class EndpointAttribute extends AbstractDMObject {
         for (int i = 0; i < values.length; i++) {
             AttributeValue v = values[i];
             if (v.getName().equals(attributeName)) {
-                if (!equalsNullable(v.operation, operation)) {
+                if (!bothEqual(v.operation, operation)) {
                 	v.operation = operation;
                     setModified();
                     return;
@@ -426,7 +426,7 @@ public class EndpointAttribute extends AbstractDMObject {
         for (int i = 0; i < values.length; i++) {
             AttributeValue v = values[i];
             if (v.getName().equals(attributeName)) {
-                if (!equalsNullable(v.type, type)) {
+                if (!bothEqual(v.type, type)) {
                 	v.type = type;
                     setModified();
                     return;
@@ -439,7 +439,7 @@ public class EndpointAttribute extends AbstractDMObject {
         for (int i = 0; i < values.length; i++) {
             AttributeValue v = values[i];
             if (v.getName().equals(attributeName)) {
-                if (!equalsNullable(v.displayValue, displayValue)) {
+                if (!bothEqual(v.displayValue, displayValue)) {
                 	v.displayValue = displayValue;
                     setModified();
                     return;
@@ -622,7 +622,7 @@ public class EndpointAttribute extends AbstractDMObject {
         /**
          * setName marks this owner modified; setType and setDisplayValue do not.
          */
-        AbstractDMObject owner;
+        ConfigObject owner;
 
         public static final String TYPE_STRING      = "string";
         public static final String TYPE_INTEGER     = "integer";
@@ -632,12 +632,12 @@ public class EndpointAttribute extends AbstractDMObject {
         public static final String TYPE_ARRAY       = "array";
         public static final String TYPE_GENERIC_ARRAY = "generic_array";
         
-        public AttributeValue(String name, String value, String operation, String type, String displayValue, AbstractDMObject owner) {
+        public AttributeValue(String name, String value, String operation, String type, String displayValue, ConfigObject owner) {
         	// The key defaults to the empty string.
         	this(name,value,operation,type,displayValue,"",owner);
         }
         
-        public AttributeValue(String name, String value, String operation, String type, String displayValue, String key, AbstractDMObject owner) {
+        public AttributeValue(String name, String value, String operation, String type, String displayValue, String key, ConfigObject owner) {
             this.name = name;
             this.value = value;
             this.operation = operation;
@@ -677,7 +677,7 @@ public class EndpointAttribute extends AbstractDMObject {
         }
 
         public void setName(String name) {
-            if (!EndpointAttribute.equalsNullable(this.name, name)) {
+            if (!EndpointAttribute.bothEqual(this.name, name)) {
                 this.name = name;
                 this.owner.setModified();
             }

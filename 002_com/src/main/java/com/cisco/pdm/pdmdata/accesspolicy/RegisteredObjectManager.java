@@ -1,12 +1,12 @@
 package com.cisco.pdm.pdmdata.accesspolicy;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 
 import java.util.Enumeration;
 
-public class RegisteredObjectManager extends TypedKeyMap<DynamicAccessPolicy>{
-    public RegisteredObjectManager(AbstractDMObject parent)
+public class RegisteredObjectManager extends SortedCollection<DynamicAccessPolicy>{
+    public RegisteredObjectManager(ConfigObject parent)
     {
         super( parent );
     }
@@ -15,13 +15,13 @@ public class RegisteredObjectManager extends TypedKeyMap<DynamicAccessPolicy>{
      * Adds the policy through addItem and returns what addItem gives back; null is rejected before
      * it reaches the map.
      */
-    public AbstractDMObject lookup(DynamicAccessPolicy o)
+    public ConfigObject lookup(DynamicAccessPolicy o)
     {
         // null is not allowed
         if (o == null)
             throw new IllegalArgumentException();
         
-        return addItem( o );
+        return addObject( o );
     }
     
     public void removeByKey( String key )
@@ -41,7 +41,7 @@ public class RegisteredObjectManager extends TypedKeyMap<DynamicAccessPolicy>{
      */
     public DynamicAccessPolicy findByRegistration( String reg )
     {
-        Enumeration e = valueEnumeration();
+        Enumeration e = getValueEnumeration();
         while ( e.hasMoreElements() )
         {
             DynamicAccessPolicy d = ( DynamicAccessPolicy ) e.nextElement();

@@ -2,9 +2,9 @@ package com.cisco.pdm.pdmdata.bfd;
 
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
 import java.util.Vector;
 
@@ -14,7 +14,7 @@ import java.util.Vector;
  * Behavior of the contained objects is described in {@linkplain #generateDelta(AbstractDMObject, Vector) }.
  * </p>
  */
-public class BfdConfig extends AbstractDMObject implements MessageCodes	
+public class BfdConfig extends ConfigObject implements MessageCodes	
 {	
 	/**
 	 * Container that holds the BFD templates
@@ -125,9 +125,9 @@ public class BfdConfig extends AbstractDMObject implements MessageCodes
 			return false;		
 		
 		BfdConfig b = (BfdConfig) obj;
-		return 	equalsNullable(templates, b.templates) &&
-				equalsNullable(maps, b.maps) &&
-				equalsNullable(interfaces, b.interfaces) &&
+		return 	bothEqual(templates, b.templates) &&
+				bothEqual(maps, b.maps) &&
+				bothEqual(interfaces, b.interfaces) &&
 				this.slowTimers == b.slowTimers;
 	}
 	
@@ -187,16 +187,16 @@ public class BfdConfig extends AbstractDMObject implements MessageCodes
 	 *          the vector containing the list of commands with which to update the firewall
 	 */
 	@Override
-	public void generateDelta(AbstractDMObject obj, Vector<CliCommand> list) 
+	public void generateDelta(ConfigObject obj, Vector<ConfigSetting> list) 
 	{
-		Vector<CliCommand> delta = new Vector<CliCommand>();
+		Vector<ConfigSetting> delta = new Vector<ConfigSetting>();
 
 		BfdConfig other = (BfdConfig)obj;
 		
 		// generateDelete emits nothing at this level, so this adds no lines.
 		other.generateDelete(list);
 		// The slow-timers change goes straight into list, ahead of every container delta.
-		addValueDeltaSimple(list, other.buildCommand(), buildCommand(), "{0}");
+		addStringDeltaSimple(list, other.buildCommand(), buildCommand(), "{0}");
 
 		// Template deltas come before interface deltas, and interfaces name templates in their
 		// "bfd template" lines.
@@ -212,7 +212,7 @@ public class BfdConfig extends AbstractDMObject implements MessageCodes
 	 * 		The vector in which delete commands are added to
 	 */
 	@Override
-	public void generateDelete(Vector<CliCommand> list) {}
+	public void generateDelete(Vector<ConfigSetting> list) {}
 
 	@Override
 	public void parseLine(int lineNo, String line, Vector<Assignment> entries) {}

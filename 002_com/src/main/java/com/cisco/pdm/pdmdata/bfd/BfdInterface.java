@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata.bfd;
 
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
 import java.util.Stack;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import java.util.Vector;
  * Data structure class for BFD Interface configuration.
  * 
  */
-public class BfdInterface extends AbstractDMObject {
+public class BfdInterface extends ConfigObject {
 
 	private String templateName;
 	private int interval;
@@ -131,7 +131,7 @@ public class BfdInterface extends AbstractDMObject {
 	 * @param templateName 
 	 */
 	public void setTemplateName(String templateName) {
-		if (!equalsNullable(this.templateName, templateName)) {
+		if (!bothEqual(this.templateName, templateName)) {
 			this.templateName = templateName;
 			setModified();
 		}
@@ -151,7 +151,7 @@ public class BfdInterface extends AbstractDMObject {
 	 * @param name 
 	 */
 	public void setName(String name) {
-		if (!equalsNullable(this.name, name)) {
+		if (!bothEqual(this.name, name)) {
 			this.name = name;
 			setModified();
 		}
@@ -261,7 +261,7 @@ public class BfdInterface extends AbstractDMObject {
 	
 
 	@Override
-	public void generateDelete(Vector<CliCommand> list) {
+	public void generateDelete(Vector<ConfigSetting> list) {
 		// Removal lines are written in this interface's mode.
 		setModeCommand("interface " + name);
 	
@@ -284,18 +284,18 @@ public class BfdInterface extends AbstractDMObject {
 		
 		BfdInterface o = (BfdInterface)obj;
 		// Compares every field, including the interface name.
-		return 	equalsNullable(templateName, o.templateName) & equalsNullable(multiplier, o.multiplier)
-				& equalsNullable(name, o.name) & equalsNullable(minRx, o.minRx)
-				& equalsNullable(interval, o.interval) & useTemplate == o.useTemplate & echoEnabled == o.echoEnabled;
+		return 	bothEqual(templateName, o.templateName) & bothEqual(multiplier, o.multiplier)
+				& bothEqual(name, o.name) & bothEqual(minRx, o.minRx)
+				& bothEqual(interval, o.interval) & useTemplate == o.useTemplate & echoEnabled == o.echoEnabled;
 			
 	}
 	
 		
 
 	@Override
-	public void generateDelta(AbstractDMObject obj, Vector<CliCommand> list) {		
-		Vector<CliCommand> delta 	= new Vector<CliCommand>();
-		Stack<CliCommand> lStack 	= new Stack<CliCommand>();
+	public void generateDelta(ConfigObject obj, Vector<ConfigSetting> list) {		
+		Vector<ConfigSetting> delta 	= new Vector<ConfigSetting>();
+		Stack<ConfigSetting> lStack 	= new Stack<ConfigSetting>();
 		BfdInterface other 	= (BfdInterface)obj;		
 		// All lines from this delta are written in this interface's mode.
 		setModeCommand("interface " + name);
@@ -304,8 +304,8 @@ public class BfdInterface extends AbstractDMObject {
 		{
 			// When a template is used, the interval line builds as empty, so only the template
 			// line shows a change.
-			addValueDelta(delta, lStack, other.buildIntervalCommand(), buildIntervalCommand(), "{0}");
-			addValueDelta(delta, lStack, other.templateName, templateName, "bfd template {0}");
+			addNegatedStringDelta(delta, lStack, other.buildIntervalCommand(), buildIntervalCommand(), "{0}");
+			addNegatedStringDelta(delta, lStack, other.templateName, templateName, "bfd template {0}");
 		}
 		else 
 		{

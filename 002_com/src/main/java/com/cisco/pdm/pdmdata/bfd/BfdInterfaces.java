@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.bfd;
 
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -10,7 +10,7 @@ import java.util.TreeMap;
  * 
  *
  */
-public class BfdInterfaces extends TypedKeyMap<BfdInterface> {
+public class BfdInterfaces extends SortedCollection<BfdInterface> {
 	/**
 	 * Base constructor for Bfd Interfaces Object
 	 * @param own Owner Object of this object
@@ -55,7 +55,7 @@ public class BfdInterfaces extends TypedKeyMap<BfdInterface> {
 	 * @param iface Interface to add
 	 */
 	public void addInterface(BfdInterface iface) {
-		add3(iface);
+		addObject(iface);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class BfdInterfaces extends TypedKeyMap<BfdInterface> {
 			else
 			{
 				iface = new BfdInterface(name);
-				add3(iface);
+				addObject(iface);
 			}
 		}
 		return iface;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.bfd;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ import java.util.Vector;
  * Data structure class for BFD Map configuration.
  * 
  */
-public class BfdMap extends AbstractDMObject implements Comparable<BfdMap>{
+public class BfdMap extends ConfigObject implements Comparable<BfdMap>{
 	/**
 	 * Ipv4 destination of the bfd map
 	 */
@@ -98,7 +98,7 @@ public class BfdMap extends AbstractDMObject implements Comparable<BfdMap>{
 	public void setIpv4Destination(String ipv4Destination) {
 		// Marks the entry modified only on a real change. equalsNullable lets either value be
 		// null.
-		if (!equalsNullable(ipv4Destination, this.ipv4Destination)) {
+		if (!bothEqual(ipv4Destination, this.ipv4Destination)) {
 			this.ipv4Destination = ipv4Destination;
 			setModified();
 		}
@@ -117,7 +117,7 @@ public class BfdMap extends AbstractDMObject implements Comparable<BfdMap>{
 	 * @param ipv4Source ipv4 source
 	 */
 	public void setIpv4Source(String ipv4Source) {
-		if (!equalsNullable(ipv4Source, this.ipv4Source)) {
+		if (!bothEqual(ipv4Source, this.ipv4Source)) {
 			this.ipv4Source = ipv4Source;
 			setModified();
 		}
@@ -136,7 +136,7 @@ public class BfdMap extends AbstractDMObject implements Comparable<BfdMap>{
 	 * @param ipv6Destination ipv6 destination
 	 */
 	public void setIpv6Destination(String ipv6Destination) {
-		if (!equalsNullable(ipv6Destination, this.ipv6Destination)) {
+		if (!bothEqual(ipv6Destination, this.ipv6Destination)) {
 			this.ipv6Destination = ipv6Destination;
 			setModified();
 		}
@@ -155,7 +155,7 @@ public class BfdMap extends AbstractDMObject implements Comparable<BfdMap>{
 	 * @param ipv6Source ipv6 source
 	 */
 	public void setIpv6Source(String ipv6Source) {
-		if (!equalsNullable(ipv6Source, this.ipv6Source)) {
+		if (!bothEqual(ipv6Source, this.ipv6Source)) {
 			this.ipv6Source = ipv6Source;
 			setModified();
 		}
@@ -174,7 +174,7 @@ public class BfdMap extends AbstractDMObject implements Comparable<BfdMap>{
 	 * @param vrf vrf
 	 */
 	public void setVrf(String vrf) {
-		if (!equalsNullable(vrf, this.vrf)) {
+		if (!bothEqual(vrf, this.vrf)) {
 			this.vrf = vrf;
 			setModified();
 		}
@@ -244,14 +244,14 @@ public class BfdMap extends AbstractDMObject implements Comparable<BfdMap>{
 	}
 	
 	@Override
-	public void generateDelete(Vector<CliCommand> list) {
+	public void generateDelete(Vector<ConfigSetting> list) {
 		addLine(list, "no " + buildCommand());
 	}
 	
 	@Override
-	public void generateDelta(AbstractDMObject obj, Vector<CliCommand> list) {
+	public void generateDelta(ConfigObject obj, Vector<ConfigSetting> list) {
 		// An unchanged entry emits nothing.
-		if (equalsNullable(this, obj))
+		if (bothEqual(this, obj))
 			return;
 		
 		// Recomputed on each call, so ipv4Pending is true exactly when this entry uses ipv6.
@@ -291,7 +291,7 @@ public class BfdMap extends AbstractDMObject implements Comparable<BfdMap>{
 		else if (!(obj instanceof BfdMap))
 			return false;
 		else
-			return equalsNullable(getObjectKey(), ((BfdMap) obj)
+			return bothEqual(getObjectKey(), ((BfdMap) obj)
 					.getObjectKey());
 	}
 	
@@ -304,11 +304,11 @@ public class BfdMap extends AbstractDMObject implements Comparable<BfdMap>{
 		
 		BfdMap m = (BfdMap) obj;
 		
-		return equalsNullable(vrf, m.vrf) &&
-			   equalsNullable(ipv4Destination, m.ipv4Destination) &&
-			   equalsNullable(ipv4Source, m.ipv4Source) &&
-			   equalsNullable(ipv6Destination, m.ipv6Destination) &&
-			   equalsNullable(ipv6Source, m.ipv6Source) &&
+		return bothEqual(vrf, m.vrf) &&
+			   bothEqual(ipv4Destination, m.ipv4Destination) &&
+			   bothEqual(ipv4Source, m.ipv4Source) &&
+			   bothEqual(ipv6Destination, m.ipv6Destination) &&
+			   bothEqual(ipv6Source, m.ipv6Source) &&
 			   this.ipv4 == m.ipv4;
 	}
 	

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.bfd;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -9,7 +9,7 @@ import java.util.TreeMap;
  * A set of bfd map objects
  *
  */
-public class BfdMaps extends ModelContainer<BfdMap> {
+public class BfdMaps extends KeyedCollection<BfdMap> {
 
 	/**
 	 * Base constructor of the Bfd Maps class
@@ -52,7 +52,7 @@ public class BfdMaps extends ModelContainer<BfdMap> {
 	 * @param map Bfd Map to add
 	 */
 	public void addMap(BfdMap map) {
-		add3(map);
+		addObject(map);
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata.bfd;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -10,7 +10,7 @@ import java.util.Vector;
  * Data structure class for BFD Template configuration.
  * 
  */
-public class BfdTemplate extends AbstractDMObject {
+public class BfdTemplate extends ConfigObject {
 	/**
 	 * This option enables and disables BFD echo.
 	 */
@@ -339,7 +339,7 @@ public class BfdTemplate extends AbstractDMObject {
 	 * @param hopType single-hop or multi-hop
 	 */
 	public void setHopType(String hopType) {
-		if (!equalsNullable(this.hopType, hopType)) {
+		if (!bothEqual(this.hopType, hopType)) {
 			this.hopType = hopType;
 			setModified();
 		}
@@ -358,7 +358,7 @@ public class BfdTemplate extends AbstractDMObject {
 	 * @param name
 	 */
 	public void setName(String name) {
-		if (!equalsNullable(this.name, name)) {
+		if (!bothEqual(this.name, name)) {
 			this.name = name;
 			setModified();
 		}
@@ -377,7 +377,7 @@ public class BfdTemplate extends AbstractDMObject {
 	 * @param authType
 	 */
 	public void setAuthType(String authType) {
-		if (!equalsNullable(this.authType, authType)) {
+		if (!bothEqual(this.authType, authType)) {
 			this.authType = authType;
 			setModified();
 		}
@@ -396,7 +396,7 @@ public class BfdTemplate extends AbstractDMObject {
 	 * @param authKey
 	 */
 	public void setAuthKey(String authKey) {
-		if (!equalsNullable(this.authKey, authKey)) {
+		if (!bothEqual(this.authKey, authKey)) {
 			this.authKey = authKey;
 			setModified();
 		}
@@ -447,7 +447,7 @@ public class BfdTemplate extends AbstractDMObject {
 	 * 		interval unit
 	 */
 	public void setIntervalUnit(String intervalType) {
-		if (!equalsNullable(this.intervalUnit, intervalType)) {
+		if (!bothEqual(this.intervalUnit, intervalType)) {
 			this.intervalUnit = intervalType;
 			
 			setModified();
@@ -668,7 +668,7 @@ public class BfdTemplate extends AbstractDMObject {
 					this.authType.equals(b.authType)   						&&
 					this.authKey.equals(b.authKey)							&&
 					this.keyId == b.keyId									&&
-					equalsNullable(this.intervalUnit, b.intervalUnit)		&&
+					bothEqual(this.intervalUnit, b.intervalUnit)		&&
 					this.multiplier == b.multiplier							&&
 					this.microsBothValue == b.microsBothValue				&&
 					this.minTxMicros == b.minTxMicros						&&
@@ -805,15 +805,15 @@ public class BfdTemplate extends AbstractDMObject {
 	}
 	
 	@Override
-	public void generateDelete(Vector<CliCommand> list) 	{
+	public void generateDelete(Vector<ConfigSetting> list) 	{
 		// Only the template line is negated; no sub-lines are emitted.
 		addLine(list, "no " + buildTemplateCommand());
 	}
 	
 	@Override
-	public void generateDelta(AbstractDMObject obj, Vector<CliCommand> list) 
+	public void generateDelta(ConfigObject obj, Vector<ConfigSetting> list) 
 	{
-		Vector<CliCommand> delta 	= new Vector<CliCommand>();
+		Vector<ConfigSetting> delta 	= new Vector<ConfigSetting>();
 		BfdTemplate other 			= (BfdTemplate)obj;
 		
 		// A new template is compared against a default one, so every value that differs from the
@@ -829,16 +829,16 @@ public class BfdTemplate extends AbstractDMObject {
 
 		// Skipped when null, because buildIntervalCommand calls intervalUnit.equals on the unit.
 		if (intervalUnit != null) {
-			addValueDeltaSimple(delta, other.buildIntervalCommand(),
+			addStringDeltaSimple(delta, other.buildIntervalCommand(),
 					buildIntervalCommand(), "{0}");
 		}
 		// A null auth type skips the authentication comparison.
 		if (authType != null) {
-			addValueDeltaSimple(delta, other.buildAuthCommand(), 
+			addStringDeltaSimple(delta, other.buildAuthCommand(), 
 					buildAuthCommand(), "{0}");
 		}
 
-		addFlagDeltaSimple(delta, other.echo, echo, "echo");
+		addFlagDelta(delta, other.echo, echo, "echo");
 		// Clears the mode before the bfd-template line itself may be added. A new template with no
 		// settings leaves delta empty. Its line still differs from the default's "bfd-template"
 		// with empty hop type and name, so it is emitted.
@@ -846,7 +846,7 @@ public class BfdTemplate extends AbstractDMObject {
 
 		//without sub-mode changes only the bfd-template line itself is compared
 		if (delta.isEmpty())
-			addValueDeltaSimple(list, other.buildTemplateCommand(),
+			addStringDeltaSimple(list, other.buildTemplateCommand(),
 					buildTemplateCommand(), "{0}");
 		else {
 

@@ -1,12 +1,12 @@
 package com.cisco.pdm.pdmdata.bfd;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 /**
  * A set of bfd templates
  *
  */
-public class BfdTemplates extends ModelContainer<BfdTemplate> {
+public class BfdTemplates extends KeyedCollection<BfdTemplate> {
 
 	public BfdTemplates(BfdConfig own) {
 		super(own);
@@ -30,7 +30,7 @@ public class BfdTemplates extends ModelContainer<BfdTemplate> {
 	
 	public void addTemplate(BfdTemplate temp){
 		// Templates are keyed by name, so a second template with the same name has the same key.
-		add3(temp);
+		addObject(temp);
 	}
 
 }

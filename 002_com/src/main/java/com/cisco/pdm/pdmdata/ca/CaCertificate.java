@@ -1,10 +1,10 @@
 package com.cisco.pdm.pdmdata.ca;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.certificate.ui.CertificateUtil;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -39,7 +39,7 @@ import java.util.Vector;
     "associatedTP",
     "signatureAlgorithm"
 })
-public class CaCertificate extends AbstractDMObject
+public class CaCertificate extends ConfigObject
 {
 	// Certificate types
     public static final String TYPE_CA = "CA";
@@ -106,19 +106,19 @@ public class CaCertificate extends AbstractDMObject
 	
 	// parentInterface stays null here, so getDMObjectKeyForRestApi cannot be used on objects built
 	// this way.
-	public CaCertificate( AbstractDMObject parent )
+	public CaCertificate( ConfigObject parent )
 	{
         this( parent, null, null );
 	}
 
-    public CaCertificate( AbstractDMObject parent, String type, String serialNumber )
+    public CaCertificate( ConfigObject parent, String type, String serialNumber )
     {
         super( parent );
         this.type = type;
         this.serialNumber = serialNumber;
         issuer = new Vector();
         subject = new Vector();
-        setResponseParser( LineFilter.defaultFilter );
+        setResponseParser( ResponseParser.defaultFilter );
     }
 
 
@@ -137,7 +137,7 @@ public class CaCertificate extends AbstractDMObject
     @JsonProperty("type")
     public void setType( String type )
     {
-        if ( !equalsNullable( type, this.type ) )
+        if ( !bothEqual( type, this.type ) )
         {
             this.type = type;
             setModified();
@@ -153,7 +153,7 @@ public class CaCertificate extends AbstractDMObject
     @JsonProperty("serialNumber")
     public void setSerialNumber( String serialNumber )
     {
-        if ( !equalsNullable( serialNumber, this.serialNumber ) )
+        if ( !bothEqual( serialNumber, this.serialNumber ) )
         {
             this.serialNumber = serialNumber;
             setModified();
@@ -185,7 +185,7 @@ public class CaCertificate extends AbstractDMObject
     @JsonProperty("usage")
     public void setUsage( String usage )
     {
-        if ( !equalsNullable( usage, this.usage ) )
+        if ( !bothEqual( usage, this.usage ) )
         {
             this.usage = usage;
             setModified();
@@ -201,7 +201,7 @@ public class CaCertificate extends AbstractDMObject
     @JsonProperty("publicKeyType")
     public void setPublicKeyType( String publicKeyType )
     {
-        if ( !equalsNullable( publicKeyType, this.publicKeyType ) )
+        if ( !bothEqual( publicKeyType, this.publicKeyType ) )
         {
             this.publicKeyType = publicKeyType;
             setModified();
@@ -217,7 +217,7 @@ public class CaCertificate extends AbstractDMObject
     @JsonProperty("crlDP")
     public void setCrlDp( String crlDp )
     {
-        if ( !equalsNullable( crlDp, this.crlDp ) )
+        if ( !bothEqual( crlDp, this.crlDp ) )
         {
             this.crlDp = crlDp;
             setModified();
@@ -233,7 +233,7 @@ public class CaCertificate extends AbstractDMObject
     @JsonProperty("validityStartDate")
     public void setValidityStartDate( String validityStartDate )
     {
-        if ( !equalsNullable( validityStartDate, this.validityStartDate ) )
+        if ( !bothEqual( validityStartDate, this.validityStartDate ) )
         {
             this.validityStartDate = validityStartDate;
             setModified();
@@ -248,7 +248,7 @@ public class CaCertificate extends AbstractDMObject
     
     public void setFingerprint( String fingerprint )
     {
-        if ( !equalsNullable( fingerprint, this.fingerprint ) )
+        if ( !bothEqual( fingerprint, this.fingerprint ) )
         {
             this.fingerprint = fingerprint;
             setModified();
@@ -263,7 +263,7 @@ public class CaCertificate extends AbstractDMObject
     @JsonProperty("validityEndDate")
     public void setValidityEndDate( String validityEndDate )
     {
-        if ( !equalsNullable( validityEndDate, this.validityEndDate ) )
+        if ( !bothEqual( validityEndDate, this.validityEndDate ) )
         {
             this.validityEndDate = validityEndDate;
             setModified();
@@ -279,7 +279,7 @@ public class CaCertificate extends AbstractDMObject
     @JsonProperty("issuer")
     public void setIssuer( Vector issuer )
     {
-        if ( !equalsNullable( issuer, this.issuer ) )
+        if ( !bothEqual( issuer, this.issuer ) )
         {
             this.issuer = issuer;
             setModified();
@@ -295,7 +295,7 @@ public class CaCertificate extends AbstractDMObject
     @JsonProperty("subject")
     public void setSubject( Vector subject )
     {
-        if ( !equalsNullable( subject, this.subject ) )
+        if ( !bothEqual( subject, this.subject ) )
         {
             this.subject = subject;
             setModified();
@@ -378,7 +378,7 @@ public class CaCertificate extends AbstractDMObject
     
     public void setSubjectDn(String subjectDn)
     {
-        if (!equalsNullable(subjectDn, this.subjectDn))
+        if (!bothEqual(subjectDn, this.subjectDn))
         {
             this.subjectDn = subjectDn;
             setModified();
@@ -392,7 +392,7 @@ public class CaCertificate extends AbstractDMObject
 
     public void setAlternateSubjectName(String alternateSubjectName)
     {
-        if (!equalsNullable(alternateSubjectName, this.alternateSubjectName))
+        if (!bothEqual(alternateSubjectName, this.alternateSubjectName))
         {
             this.alternateSubjectName = alternateSubjectName;
             setModified();
@@ -418,7 +418,7 @@ public class CaCertificate extends AbstractDMObject
     
     public void setPemData(String pemData)
     {
-        if (!equalsNullable(pemData, this.pemData))
+        if (!bothEqual(pemData, this.pemData))
         {
             this.pemData = pemData;
             setModified();
@@ -501,7 +501,7 @@ public class CaCertificate extends AbstractDMObject
         }
 
 		CaCertificate that = (CaCertificate) other;
-        if ( !equalsNullable( that.type, this.type ) )
+        if ( !bothEqual( that.type, this.type ) )
 		{
 			return (false);
 		}
@@ -510,47 +510,47 @@ public class CaCertificate extends AbstractDMObject
             return (false);        
         }
 
-		if ( !equalsNullable( that.serialNumber, this.serialNumber ) )
+		if ( !bothEqual( that.serialNumber, this.serialNumber ) )
 		{
 			return (false);
 		}
-		if ( !equalsNullable( that.usage, this.usage ) )
+		if ( !bothEqual( that.usage, this.usage ) )
 		{
 			return (false);
 		}
-		if ( !equalsNullable( that.publicKeyType, this.publicKeyType ) )
+		if ( !bothEqual( that.publicKeyType, this.publicKeyType ) )
 		{
 			return (false);
 		}
-		if ( !equalsNullable( that.crlDp, this.crlDp ) )
+		if ( !bothEqual( that.crlDp, this.crlDp ) )
 		{
 			return (false);
 		}
-		if ( !equalsNullable( that.validityStartDate, this.validityStartDate ) )
+		if ( !bothEqual( that.validityStartDate, this.validityStartDate ) )
 		{
 			return (false);
 		}
-		if ( !equalsNullable( that.fingerprint, this.fingerprint ) )
+		if ( !bothEqual( that.fingerprint, this.fingerprint ) )
         {
             return (false);
         }
-		if ( !equalsNullable( that.validityEndDate, this.validityEndDate ) )
+		if ( !bothEqual( that.validityEndDate, this.validityEndDate ) )
 		{
 			return (false);
 		}
-        if ( !equalsNullable( that.pemData, this.pemData ) )
+        if ( !bothEqual( that.pemData, this.pemData ) )
         {
             return (false);
         }
-        if ( !equalsNullable( that.subjectDn, this.subjectDn ) )
+        if ( !bothEqual( that.subjectDn, this.subjectDn ) )
         {
             return (false);
         }
-        if ( !equalsNullable( that.alternateSubjectName, this.alternateSubjectName ) )
+        if ( !bothEqual( that.alternateSubjectName, this.alternateSubjectName ) )
         {
             return (false);
         }
-        if ( !equalsNullable( that.getSignatureAlgorithm(), this.getSignatureAlgorithm() ) )
+        if ( !bothEqual( that.getSignatureAlgorithm(), this.getSignatureAlgorithm() ) )
         {
             return (false);
         }
@@ -570,7 +570,7 @@ public class CaCertificate extends AbstractDMObject
     @Override
     public void generateDelete( Vector outputLines )
     {
-        String trustpointName = ( (CaTrustpoint) ( (ModelContainer) getOwner() ).getOwner() ).getTrustpointName();
+        String trustpointName = ( (CaTrustpoint) ( (KeyedCollection) getOwner() ).getOwner() ).getTrustpointName();
 
         if ( status == STATUS_ENROLLED )
         {
@@ -585,7 +585,7 @@ public class CaCertificate extends AbstractDMObject
 
     
 	@Override
-	public void generateDelta( AbstractDMObject other, Vector outputLines )
+	public void generateDelta( ConfigObject other, Vector outputLines )
     {
         Stack unenrollLines = new Stack();
         generateDelta( other, unenrollLines, outputLines );
@@ -593,7 +593,7 @@ public class CaCertificate extends AbstractDMObject
 	}
 
 	@Override
-	public void generateDelta( AbstractDMObject other, Stack unenrollLines, Vector outputLines )
+	public void generateDelta( ConfigObject other, Stack unenrollLines, Vector outputLines )
 	{
         // A null old value means a new certificate, so nothing is deleted first. Otherwise the old
         // certificate is deleted and this one is imported again.
@@ -608,7 +608,7 @@ public class CaCertificate extends AbstractDMObject
             oldValues.generateDelete( outputLines );
         }
 
-        String trustpointName = ( (CaTrustpoint) ( (ModelContainer) getOwner() ).getOwner() ).getTrustpointName();
+        String trustpointName = ( (CaTrustpoint) ( (KeyedCollection) getOwner() ).getOwner() ).getTrustpointName();
 
         setModeCommand("crypto ca certificate chain " + trustpointName + '\u012c' +
                        "certificate " + getTypeKeyword() + " " + serialNumber);
@@ -668,9 +668,9 @@ public class CaCertificate extends AbstractDMObject
     }
 
     @Override
-    public ObjectKind getKind()
+    public ObjectType getKind()
     {
-        return (ObjectKind.CERTIFICATE_DETAILS);
+        return (ObjectType.CERTIFICATE_DETAILS);
     }
     
     public static String buildShowCommand( CaTrustpoint trustpoint )
@@ -689,7 +689,7 @@ public class CaCertificate extends AbstractDMObject
         try
         {
             String resultOutPut = runCommand( showCmd );
-            if ( isNullOrEmpty( resultOutPut ) )
+            if ( isEmptyString( resultOutPut ) )
             {
                 return ( null );
             }

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.ca;
 
 import com.cisco.pdm.certificate.ui.TrustpointAdvancedController;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -13,7 +13,7 @@ import java.util.Vector;
 
 @JsonIgnoreProperties({ "objectId", "selfLink" })
 @JsonPropertyOrder({ "kind", "interface", "url", "retryPeriod", "retryCount" })
-public class CaEnrollment extends AbstractDMObject {
+public class CaEnrollment extends ConfigObject {
 	// These defaults are both the initial values and the baseline for delete and delta. A retry
 	// value equal to its default produces no line.
 	public static int DEFAULT_RETRY_COUNT = 0;
@@ -47,14 +47,14 @@ public class CaEnrollment extends AbstractDMObject {
 	public CaEnrollment() {
 	}
 
-	public CaEnrollment(AbstractDMObject parent) {
+	public CaEnrollment(ConfigObject parent) {
 		super(parent);
 	}
 
 	// Returns 2 for null or empty and 0 for 0 to 100 inclusive, otherwise 16. Non-numeric text
 	// throws NumberFormatException.
 	public static int validateRetryCount(String retryCount) {
-		if (isNullOrEmpty(retryCount)) {
+		if (isEmptyString(retryCount)) {
 			return 2;
 		}
 		return Integer.parseInt(retryCount) >= 0 && Integer.parseInt(retryCount) <= 100 ? 0
@@ -63,7 +63,7 @@ public class CaEnrollment extends AbstractDMObject {
 
 	// Same return codes over 10 to 99 inclusive, the same range addAutoEnrollCommands accepts.
 	public static int validateAutoEnrollDays(String autoEnrollDays) {
-		if (isNullOrEmpty(autoEnrollDays)) {
+		if (isEmptyString(autoEnrollDays)) {
 			return 2;
 		}
 		return Integer.parseInt(autoEnrollDays) >= 10 && Integer.parseInt(autoEnrollDays) <= 99 ? 0
@@ -93,7 +93,7 @@ public class CaEnrollment extends AbstractDMObject {
 
 	// Same return codes over 1 to 60 inclusive.
 	public static int validateRetryPeriod(String retryPeriod) {
-		if (isNullOrEmpty(retryPeriod)) {
+		if (isEmptyString(retryPeriod)) {
 			return 2;
 		}
 		return Integer.parseInt(retryPeriod) >= 1 && Integer.parseInt(retryPeriod) <= 60 ? 0
@@ -119,7 +119,7 @@ public class CaEnrollment extends AbstractDMObject {
 	}
 
 	public static int validateHttpUrl(String url) {
-		if (isNullOrEmpty(url)) {
+		if (isEmptyString(url)) {
 			return 2;
 		}
 		if (!url.startsWith("http://")) {
@@ -134,7 +134,7 @@ public class CaEnrollment extends AbstractDMObject {
 	// Length is checked first, so a URL of 477 or more characters gives 21 even without the https
 	// prefix. At most 476 characters pass.
 	public static int validateHttpsUrl(String url, String LBError) {
-		if (isNullOrEmpty(url)) {
+		if (isEmptyString(url)) {
 			return 2;
 		}
 		if (url.length() >= MAX_URL_LENGTH) {
@@ -196,21 +196,21 @@ public class CaEnrollment extends AbstractDMObject {
 			return false;
 		if (enroll.autoRegenerate != autoRegenerate)
 			return false;
-		if (!equalsNullable(url, enroll.url))
+		if (!bothEqual(url, enroll.url))
 			return false;
-		if (!equalsNullable(interfaceName, enroll.interfaceName))
+		if (!bothEqual(interfaceName, enroll.interfaceName))
 			return false;
 		if (!enroll.sharedSecret.equals(sharedSecret))
 			return false;
-		if (!equalsNullable(enroll.keyPairName, keyPairName))
+		if (!bothEqual(enroll.keyPairName, keyPairName))
 			return false;
 		if (enroll.keySize != keySize)
 			return false;
 		if (enroll.validateCertificate != validateCertificate)
 			return false;
-		if (!equalsNullable(estUsername, enroll.estUsername))
+		if (!bothEqual(estUsername, enroll.estUsername))
 			return false;
-		if (!equalsNullable(estPassword, enroll.estPassword))
+		if (!bothEqual(estPassword, enroll.estPassword))
 			return false;
 		if (!enroll.signingCertificate.equals(signingCertificate))
 			return false;
@@ -242,7 +242,7 @@ public class CaEnrollment extends AbstractDMObject {
 	}
 
 	@Override
-	public void generateDelta(AbstractDMObject oldobj, Vector commands) {
+	public void generateDelta(ConfigObject oldobj, Vector commands) {
 		// Range lines are collected apart and appended after all other commands, so they always
 		// come last.
 		Stack rangeLines = new Stack();
@@ -251,7 +251,7 @@ public class CaEnrollment extends AbstractDMObject {
 	}
 
 	@Override
-	public void generateDelta(AbstractDMObject oldObj, Stack rangeLines, Vector commands) {
+	public void generateDelta(ConfigObject oldObj, Stack rangeLines, Vector commands) {
 		// A null old object means creation. Previous values then fall back to defaults or null, so
 		// only values differing from them produce lines.
 		if (oldObj != null && !(oldObj instanceof CaEnrollment)) {
@@ -275,7 +275,7 @@ public class CaEnrollment extends AbstractDMObject {
 		if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(504)
 				&& !AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(370)) {
 			// Without either feature only the URL is emitted, with no protocol keyword.
-			addStringDeltaStrict(commands, rangeLines, prevUrl, this.url, "enrollment url {0}", "no enrollment url");
+			addStringDeltaNoDefault(commands, rangeLines, prevUrl, this.url, "enrollment url {0}", "no enrollment url");
 		} else if (this.url != null && !this.url.equals("") && this.protocol != null && !this.protocol.equals("")) {
 			// This line is added whenever both protocol and url are set, even when unchanged from
 			// the old object.
@@ -287,21 +287,21 @@ public class CaEnrollment extends AbstractDMObject {
 			if (this.url.startsWith(TrustpointAdvancedController.httpsPrefix)) {
 				// An https URL maps to est and an http URL to scep. Any other URL emits no
 				// enrollment line, and a null url throws here.
-				addStringDeltaStrict(commands, rangeLines, prevUrl, this.url, "enrollment protocol est url {0}",
+				addStringDeltaNoDefault(commands, rangeLines, prevUrl, this.url, "enrollment protocol est url {0}",
 						"no enrollment url");
 			} else if (this.url.startsWith(TrustpointAdvancedController.httpPrefix)) {
-				addStringDeltaStrict(commands, rangeLines, prevUrl, this.url, "enrollment protocol scep url {0}",
+				addStringDeltaNoDefault(commands, rangeLines, prevUrl, this.url, "enrollment protocol scep url {0}",
 						"no enrollment url");
 			}
 		}
-		addStringDeltaStrict(commands, rangeLines, prevRetryPeriod, this.retryPeriod + "",
+		addStringDeltaNoDefault(commands, rangeLines, prevRetryPeriod, this.retryPeriod + "",
 				"enrollment retry period {0}", "no enrollment retry period");
-		addStringDeltaStrict(commands, rangeLines, prevRetryCount, this.retryCount + "",
+		addStringDeltaNoDefault(commands, rangeLines, prevRetryCount, this.retryCount + "",
 				"enrollment retry count {0}", "no enrollment retry count");
 
 		if (Firewall.getInstance().isFeatureEnabled(296)) {
 			// Concatenating with "" turns a null name into the text "null".
-			addStringDeltaStrict(commands, rangeLines, prevInterfaceName, this.interfaceName + "",
+			addStringDeltaNoDefault(commands, rangeLines, prevInterfaceName, this.interfaceName + "",
 					"enrollment interface {0}", "no enrollment interface");
 		}
 		if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(370)) {	
@@ -328,7 +328,7 @@ public class CaEnrollment extends AbstractDMObject {
 			}			
 		}
 		if((this.autoEnrollDays >= 10 && this.autoEnrollDays <= 99) || this.autoRegenerate) {			
-			addLineDelta(commands, buf.toString());
+			addLine(commands, buf.toString());
 		}
 	}
 
@@ -367,7 +367,7 @@ public class CaEnrollment extends AbstractDMObject {
 	}
 
 	public void setProtocol(String protocol) {
-		if (!equalsNullable(this.protocol, protocol)) {
+		if (!bothEqual(this.protocol, protocol)) {
 			this.protocol = protocol;
 			setModified();
 		}
@@ -400,7 +400,7 @@ public class CaEnrollment extends AbstractDMObject {
 	}
 
 	public void setSharedSecret(String sharedSecret) {
-		if (!equalsNullable(this.sharedSecret, sharedSecret)) {
+		if (!bothEqual(this.sharedSecret, sharedSecret)) {
 			this.sharedSecret = sharedSecret;
 			setModified();
 		}
@@ -411,7 +411,7 @@ public class CaEnrollment extends AbstractDMObject {
 	}
 
 	public void setSigningCertificate(String signingCertificate) {
-		if (!equalsNullable(this.signingCertificate, signingCertificate)) {
+		if (!bothEqual(this.signingCertificate, signingCertificate)) {
 			this.signingCertificate = signingCertificate;
 			setModified();
 		}
@@ -422,7 +422,7 @@ public class CaEnrollment extends AbstractDMObject {
 	}
 
 	public void setChallengePassword(String challengePassword) {
-		if (!equalsNullable(this.challengePassword, challengePassword)) {
+		if (!bothEqual(this.challengePassword, challengePassword)) {
 			this.challengePassword = challengePassword;
 			setModified();
 		}
@@ -455,7 +455,7 @@ public class CaEnrollment extends AbstractDMObject {
 	}
 
 	public void setKeyPairName(String keyPairName) {
-		if (!equalsNullable(this.keyPairName, keyPairName)) {
+		if (!bothEqual(this.keyPairName, keyPairName)) {
 			this.keyPairName = keyPairName;
 			setModified();
 		}
@@ -502,7 +502,7 @@ public class CaEnrollment extends AbstractDMObject {
 	}
 
 	public void setEstUsername(String estUsername) {
-		if (!equalsNullable(this.estUsername, estUsername)) {
+		if (!bothEqual(this.estUsername, estUsername)) {
 			this.estUsername = estUsername;
 			setModified();
 		}
@@ -527,7 +527,7 @@ public class CaEnrollment extends AbstractDMObject {
 	}
 
 	public void setEstPassword(String estPassword) {
-		if (!equalsNullable(this.estPassword, estPassword)) {
+		if (!bothEqual(this.estPassword, estPassword)) {
 			this.estPassword = estPassword;
 			setModified();
 		}

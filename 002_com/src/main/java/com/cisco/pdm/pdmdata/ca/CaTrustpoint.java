@@ -4,15 +4,18 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.crypto2.CertificateIdentity;
+import com.cisco.pdm.pdmdata.crypto2.CryptoKey;
+import com.cisco.pdm.pdmdata.crypto2.OcspOverride;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.CommandListener;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.rest.certificate.IdentityCertificate;
-import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -31,7 +34,7 @@ import java.util.regex.Pattern;
 @JsonIgnoreProperties({ "objectId", "selfLink" })
 @JsonPropertyOrder({ "kind", "trustpointName", "certText", "enrollment", "revocationCheck", "revocationMethods", "ignoreRevocationCheckErrors", "crlRetrival", "ocspRules", "cdpRules", "cdpServerURL", "ocspServerURL", "nonceExtension", "enableIPSECClient", "enableSSLClient", "enableSSLServer", "enableAcceptCert", "enableAcceptSubordinates" })
 @SuppressWarnings("serial")
-public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
+public class CaTrustpoint extends ConfigObject implements MessageCodes {
 	public static final int ENROLLMENT_URL = 1;
 	public static final int ENROLLMENT_TERMINAL = 0;
 	public static final boolean DEFAULT_ACCEPT_SUBORDINATES = true;
@@ -119,7 +122,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 
 	private boolean enableAcceptCert = DEFAULT_ACCEPT_CERT;
 
-	private CryptoKeyPair keyPair;
+	private CryptoKey keyPair;
 
 	private String password = "";
 
@@ -129,11 +132,11 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 
 	private CrlConfig crlRetrival;
 
-	private SubjectName urlSettings;
+	private CertificateIdentity urlSettings;
 
 	private CaEnrollment enrollment;
 
-	private ModelContainer certificateMap;
+	private KeyedCollection certificateMap;
 
 	private boolean resetFlag = false;
 
@@ -171,13 +174,13 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 
 	public CaTrustpoint() {
 		crlRetrival = new CrlConfig(this);
-		urlSettings = new SubjectName(this);
+		urlSettings = new CertificateIdentity(this);
 		enrollment = new CaEnrollment(this);
 
-		certificateMap = new ModelContainer(this) {
+		certificateMap = new KeyedCollection(this) {
 
 			// a CA certificate that is no longer present is deleted on its own
-			public void generateDeleteDeltas(ModelContainer exemplar, Vector deltas) {
+			public void generateDeleteDeltas(KeyedCollection exemplar, Vector deltas) {
 				if ((exemplar == null) || (!exemplar.containsKey("CA")) || this.items.containsKey("CA")) {
 					super.generateDeleteDeltas(exemplar, deltas);
 				} else {
@@ -188,24 +191,24 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 
 		ocspRules = new CertificateMapRegistry(this);
 		cdpRules = new CertificateMatchRules(this);
-		setResponseParser(LineFilter.DEFAULT);
+		setResponseParser(ResponseParser.DEFAULT);
 	}
 
 	public CaTrustpoint(String name) {
 		this(null, name);
 	}
 
-	public CaTrustpoint(AbstractDMObject parent, String name) {
+	public CaTrustpoint(ConfigObject parent, String name) {
 		super(parent);
 		this.trustpointName = name;
 		crlRetrival = new CrlConfig(this);
-		urlSettings = new SubjectName(this);
+		urlSettings = new CertificateIdentity(this);
 		enrollment = new CaEnrollment(this);
 
-		certificateMap = new ModelContainer(this) {
+		certificateMap = new KeyedCollection(this) {
 
 			// a CA certificate that is no longer present is deleted on its own
-			public void generateDeleteDeltas(ModelContainer exemplar, Vector deltas) {
+			public void generateDeleteDeltas(KeyedCollection exemplar, Vector deltas) {
 				if ((exemplar == null) || (!exemplar.containsKey("CA")) || this.items.containsKey("CA")) {
 					super.generateDeleteDeltas(exemplar, deltas);
 				} else {
@@ -216,7 +219,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 
 		ocspRules = new CertificateMapRegistry(this);
 		cdpRules = new CertificateMatchRules(this);
-		setResponseParser(LineFilter.DEFAULT);
+		setResponseParser(ResponseParser.DEFAULT);
 	}
 
 	public void setModified() {
@@ -225,7 +228,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 
 	@JsonProperty("ocspServerURL")
 	public void setOcspServerURL(String serverURL) {
-		if (!equalsNullable(this.ocspServerURL, serverURL)) {
+		if (!bothEqual(this.ocspServerURL, serverURL)) {
 			this.ocspServerURL = serverURL;
 			setModified();
 		}
@@ -238,7 +241,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 
 	@JsonProperty("cdpServerURL")
 	public void setCdpServerURL(String serverURL) {
-		if (!equalsNullable(this.cdpServerURL, serverURL)) {
+		if (!bothEqual(this.cdpServerURL, serverURL)) {
 			this.cdpServerURL = serverURL;
 			setModified();
 		}
@@ -250,7 +253,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 	}
 
 	public void setOcspInterfaceName(String interfaceName) {
-		if (!equalsNullable(this.ocspInterfaceName, interfaceName)) {
+		if (!bothEqual(this.ocspInterfaceName, interfaceName)) {
 			this.ocspInterfaceName = interfaceName;
 			setModified();
 		}
@@ -261,7 +264,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 	}
 
 	public void setCdpInterfaceName(String interfaceName) {
-		if (!equalsNullable(this.cdpInterfaceName, interfaceName)) {
+		if (!bothEqual(this.cdpInterfaceName, interfaceName)) {
 			this.cdpInterfaceName = interfaceName;
 			setModified();
 		}
@@ -272,7 +275,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 	}
 
 	public void setOcspInterfaceURL(String serverURL) {
-		if (!equalsNullable(this.ocspInterfaceURL, serverURL)) {
+		if (!bothEqual(this.ocspInterfaceURL, serverURL)) {
 			this.ocspInterfaceURL = serverURL;
 			setModified();
 		}
@@ -283,7 +286,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 	}
 
 	public void setCdpInterfaceURL(String serverURL) {
-		if (!equalsNullable(this.cdpInterfaceURL, serverURL)) {
+		if (!bothEqual(this.cdpInterfaceURL, serverURL)) {
 			this.cdpInterfaceURL = serverURL;
 			setModified();
 		}
@@ -553,7 +556,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 	}
 
 	static public int validateKeyPairName(String keyPairName, Enrollments keyPairPool) {
-		if (isNullOrEmpty(keyPairName)) {
+		if (isEmptyString(keyPairName)) {
 			return 2;
 		}
 
@@ -565,12 +568,12 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 	}
 
 	public void setKeyPairName(String keyPairName) {
-		CryptoKeyPair newKeyPair = null;
+		CryptoKey newKeyPair = null;
 		if (keyPairName != null) {
 			if (!this.getFirewall().getKeyPairPool().containsKey(keyPairName)) {
-				newKeyPair = new CryptoKeyPair(keyPairName);
+				newKeyPair = new CryptoKey(keyPairName);
 			} else {
-				newKeyPair = (CryptoKeyPair) this.getFirewall().getKeyPairPool().get(keyPairName);
+				newKeyPair = (CryptoKey) this.getFirewall().getKeyPairPool().get(keyPairName);
 			}
 
 		}
@@ -578,8 +581,8 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 		setKeyPair(newKeyPair);
 	}
 
-	public void setKeyPair(CryptoKeyPair kp) {
-		if ((kp != null) && kp.getName().equals("<Default-RSA-Key>")) {
+	public void setKeyPair(CryptoKey kp) {
+		if ((kp != null) && kp.getKeyLabel().equals("<Default-RSA-Key>")) {
 			kp = null;
 		}
 
@@ -589,32 +592,32 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 		}
 	}
 
-	public CryptoKeyPair getKeyPair() {
+	public CryptoKey getKeyPair() {
 
 		if (getOwner() != null) {
 			if (keyPair != null) {
 				if (getFirewall().getKeyPairPool().isAutoRenew()) {
-					keyPair = (CryptoKeyPair) this.getFirewall().getKeyPairPool().get(keyPair.getName());
+					keyPair = (CryptoKey) this.getFirewall().getKeyPairPool().get(keyPair.getKeyLabel());
 				}
 
 				return keyPair;
 			} else {
-				return (CryptoKeyPair) this.getFirewall().getKeyPairPool().get("<Default-RSA-Key>");
+				return (CryptoKey) this.getFirewall().getKeyPairPool().get("<Default-RSA-Key>");
 			}
 		} else {
 			return keyPair;
 		}
 	}
 
-	public CryptoKeyPair getGlobalKeyPair() {
+	public CryptoKey getGlobalKeyPair() {
 		if (Log.isEnabled() && keyPair != null) {
 			if (AsdmMainWindow.getFirePowerDevice().getKeyPairPool().isAutoRenew()) {
-				keyPair = (CryptoKeyPair) AsdmMainWindow.getFirePowerDevice().getKeyPairPool().get(keyPair.getName());
+				keyPair = (CryptoKey) AsdmMainWindow.getFirePowerDevice().getKeyPairPool().get(keyPair.getKeyLabel());
 			}
 
 			return keyPair;
 		} else {
-			return (CryptoKeyPair) AsdmMainWindow.getFirePowerDevice().getKeyPairPool().get("<Default-RSA-Key>");
+			return (CryptoKey) AsdmMainWindow.getFirePowerDevice().getKeyPairPool().get("<Default-RSA-Key>");
 		}
 	}
 
@@ -626,7 +629,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 	}
 
 	static public int validateNotEmpty2(String str) {
-		if (isNullOrEmpty(str)) {
+		if (isEmptyString(str)) {
 			return 2;
 		}
 
@@ -705,7 +708,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 		return crlRetrival;
 	}
 
-	public void setUrlSettings(SubjectName urlSettings) {
+	public void setUrlSettings(CertificateIdentity urlSettings) {
 		if (urlSettings != this.urlSettings) {
 			urlSettings.setOwner(this);
 			urlSettings.setModified();
@@ -713,7 +716,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 		}
 	}
 
-	public SubjectName getUrlSettings() {
+	public CertificateIdentity getUrlSettings() {
 		return urlSettings;
 	}
 
@@ -727,7 +730,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 
 	@JsonProperty("enrollment")
 	public void setEnrollment(CaEnrollment enrollmentConfig) {
-		if (isNullOrEmpty(certText)) {
+		if (isEmptyString(certText)) {
 			this.setEnrollmentMode(ENROLL_MODE_URL);
 		}
 		setEnrollmentConfig(enrollmentConfig);
@@ -739,7 +742,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 		return enrollment;
 	}
 
-	public void setCertificateMap(ModelContainer certificateMap) {
+	public void setCertificateMap(KeyedCollection certificateMap) {
 		if (!certificateMap.equals(this.certificateMap)) {
 			certificateMap.setOwner(this);
 			certificateMap.setModified();
@@ -749,7 +752,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 		certificateMap.updateReferences();
 	}
 
-	public ModelContainer getCertificateMap() {
+	public KeyedCollection getCertificateMap() {
 		return certificateMap;
 	}
 
@@ -762,18 +765,18 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 	}
 
 	@JsonProperty("ocspRules")
-	public void setOcspRuleList(List<CertificateMapRule> urlLines) {
+	public void setOcspRuleList(List<OcspOverride> urlLines) {
 
-		for (CertificateMapRule rule : urlLines) {
+		for (OcspOverride rule : urlLines) {
 			ocspRules.lookup(rule);
 		}
 	}
 
 	@JsonProperty("ocspRules")
-	public List<CertificateMapRule> getOcspRuleList() {
-		List<CertificateMapRule> ocspRulesLines = new ArrayList<CertificateMapRule>();
+	public List<OcspOverride> getOcspRuleList() {
+		List<OcspOverride> ocspRulesLines = new ArrayList<OcspOverride>();
 
-		for (CertificateMapRule rule : (Iterable<CertificateMapRule>) getOcspRules()) {
+		for (OcspOverride rule : (Iterable<OcspOverride>) getOcspRules()) {
 			ocspRulesLines.add(rule);
 		}
 
@@ -825,7 +828,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 		}
 
 		CaTrustpoint otherTrustpoint = (CaTrustpoint) obj;
-		if (!equalsNullable(otherTrustpoint.trustpointName, trustpointName)) {
+		if (!bothEqual(otherTrustpoint.trustpointName, trustpointName)) {
 			return false;
 		}
 
@@ -857,11 +860,11 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 			return false;
 		}
 
-		if (!equalsNullable(otherTrustpoint.keyPair, this.keyPair)) {
+		if (!bothEqual(otherTrustpoint.keyPair, this.keyPair)) {
 			return false;
 		}
 
-		if (!equalsNullable(otherTrustpoint.password, this.password)) {
+		if (!bothEqual(otherTrustpoint.password, this.password)) {
 			return false;
 		}
 
@@ -869,51 +872,51 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 			return false;
 		}
 
-		if (!equalsNullable(otherTrustpoint.crlRetrival, this.crlRetrival)) {
+		if (!bothEqual(otherTrustpoint.crlRetrival, this.crlRetrival)) {
 			return false;
 		}
 
-		if (!equalsNullable(otherTrustpoint.urlSettings, this.urlSettings)) {
+		if (!bothEqual(otherTrustpoint.urlSettings, this.urlSettings)) {
 			return false;
 		}
 
-		if (!equalsNullable(otherTrustpoint.enrollment, this.enrollment)) {
+		if (!bothEqual(otherTrustpoint.enrollment, this.enrollment)) {
 			return false;
 		}
 
-		if (!equalsNullable(otherTrustpoint.certificateMap, this.certificateMap)) {
+		if (!bothEqual(otherTrustpoint.certificateMap, this.certificateMap)) {
 			return false;
 		}
 
-		if (!equalsNullable(otherTrustpoint.ocspRules, ocspRules)) {
+		if (!bothEqual(otherTrustpoint.ocspRules, ocspRules)) {
 			return false;
 		}
 
-		if (!equalsNullable(otherTrustpoint.cdpRules, cdpRules)) {
+		if (!bothEqual(otherTrustpoint.cdpRules, cdpRules)) {
 			return false;
 		}
 
-		if (!equalsNullable(otherTrustpoint.ocspInterfaceName, ocspInterfaceName)) {
+		if (!bothEqual(otherTrustpoint.ocspInterfaceName, ocspInterfaceName)) {
 			return false;
 		}
 
-		if (!equalsNullable(otherTrustpoint.cdpInterfaceName, cdpInterfaceName)) {
+		if (!bothEqual(otherTrustpoint.cdpInterfaceName, cdpInterfaceName)) {
 			return false;
 		}
 
-		if (!equalsNullable(otherTrustpoint.ocspInterfaceURL, ocspInterfaceURL)) {
+		if (!bothEqual(otherTrustpoint.ocspInterfaceURL, ocspInterfaceURL)) {
 			return false;
 		}
 
-		if (!equalsNullable(otherTrustpoint.cdpInterfaceURL, cdpInterfaceURL)) {
+		if (!bothEqual(otherTrustpoint.cdpInterfaceURL, cdpInterfaceURL)) {
 			return false;
 		}
 
-		if (!equalsNullable(otherTrustpoint.ocspServerURL, ocspServerURL)) {
+		if (!bothEqual(otherTrustpoint.ocspServerURL, ocspServerURL)) {
 			return false;
 		}
 
-		if (!equalsNullable(otherTrustpoint.cdpServerURL, cdpServerURL)) {
+		if (!bothEqual(otherTrustpoint.cdpServerURL, cdpServerURL)) {
 			return false;
 		}
 
@@ -938,8 +941,8 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 		setIgnoreRevocationCheckErrors(trustpoint.getIgnoreRevocationCheckErrors());
 		setCrlRetrival(trustpoint.getCrlRetrival());
 
-		this.getOcspRules().clear3();
-		this.getCdpRules().clear3();
+		this.getOcspRules().clearAll();
+		this.getCdpRules().clearAll();
 
 		setOcspRuleList(trustpoint.getOcspRuleList());
 
@@ -1030,16 +1033,16 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 			while (line.length() >= 512) {
 				String nextLine = line.substring(0, 512);
 				line = line.substring(512);
-				deltas.addElement(new CliCommand(importCommand, nextLine, LineFilter.DEFAULT, null));
+				deltas.addElement(new ConfigSetting(importCommand, nextLine, ResponseParser.DEFAULT, null));
 			}
 			if (line.length() > 0) {
-				deltas.addElement(new CliCommand(importCommand, line, LineFilter.DEFAULT, null));
+				deltas.addElement(new ConfigSetting(importCommand, line, ResponseParser.DEFAULT, null));
 			}
 		}
-		deltas.addElement(new CliCommand(importCommand, "quit", LineFilter.DEFAULT, null));
+		deltas.addElement(new ConfigSetting(importCommand, "quit", ResponseParser.DEFAULT, null));
 	}
 
-	public void generateDelta(AbstractDMObject exemplar, Stack deletes, Vector deltas) {
+	public void generateDelta(ConfigObject exemplar, Stack deletes, Vector deltas) {
 		if (skipDelta) {
 			skipDelta = false;
 
@@ -1057,14 +1060,14 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 			return;
 		}
 
-		if (!isNullOrEmpty(pkcs12Password) && !isNullOrEmpty(certText)) {
+		if (!isEmptyString(pkcs12Password) && !isEmptyString(certText)) {
 			addPkcs12ImportCommands(deltas);
 		}
 
 		if (pushKeyPair && null != keyPair) {
 			boolean generated = false;
 
-			CryptoKeyPair keyIter = (CryptoKeyPair) AsdmMainWindow.getFirePowerDevice().getKeyPairPool().get(keyPair.getObjectKey());
+			CryptoKey keyIter = (CryptoKey) AsdmMainWindow.getFirePowerDevice().getKeyPairPool().get(keyPair.getObjectKey());
 
 			if (null != keyIter && !keyIter.isModified()) {
 				generated = true; // keypair is already known
@@ -1085,8 +1088,8 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 		int oldEnrollmentMode = (oldContents == null) ? -1 : oldContents.enrollmentMode;
 		boolean oldEnableAcceptCert = (oldContents == null) ? true : oldContents.enableAcceptCert;
 
-		String newKeyPairName = (keyPair == null) ? null : keyPair.getName();
-		String oldKeyPairName = ((oldContents == null) || (oldContents.keyPair == null)) ? null : oldContents.keyPair.getName();
+		String newKeyPairName = (keyPair == null) ? null : keyPair.getKeyLabel();
+		String oldKeyPairName = ((oldContents == null) || (oldContents.keyPair == null)) ? null : oldContents.keyPair.getKeyLabel();
 		String oldPassword = (oldContents == null) ? null : oldContents.password;
 		boolean oldSupportUserCertValidation = (oldContents == null) ? true : oldContents.supportUserCertValidation;
 
@@ -1113,7 +1116,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 
 		String revoCommand = "revocation-check";
 
-		if ("FWSM" != AsdmDeviceUtils.getPlatformName()) {
+		if ("FWSM" != AsdmDeviceUtils.getFirewallType()) {
 			if (!revocationMethods.isEmpty()) {
 				for (int i = 0; i < revocationMethods.size(); i++) {
 					revoCommand += " " + revocationMethods.elementAt(i).toString();
@@ -1121,32 +1124,32 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 			}
 			if (oldContents == null) {
 				if (!revocationCheck) {
-					addLineDelta(deltas, "revocation-check " + REVOCATION_METHOD_NAMES[METHOD_NONE]);
+					addLine(deltas, "revocation-check " + REVOCATION_METHOD_NAMES[METHOD_NONE]);
 				} else if (!revocationMethods.isEmpty()) {
 					if (ignoreRevocationCheckErrors) {
-						addLineDelta(deltas, revoCommand + " " + REVOCATION_METHOD_NAMES[METHOD_NONE]);
+						addLine(deltas, revoCommand + " " + REVOCATION_METHOD_NAMES[METHOD_NONE]);
 					} else {
-						addLineDelta(deltas, revoCommand);
+						addLine(deltas, revoCommand);
 					}
 				}
 
 			} else if ((revocationCheck != oldContents.revocationCheck) || !revocationMethods.equals(oldContents.revocationMethods) || (ignoreRevocationCheckErrors != oldContents.ignoreRevocationCheckErrors)) {
 
 				if (!revocationCheck) {
-					addLineDelta(deltas, "revocation-check " + REVOCATION_METHOD_NAMES[METHOD_NONE]);
+					addLine(deltas, "revocation-check " + REVOCATION_METHOD_NAMES[METHOD_NONE]);
 				} else {
 					if (ignoreRevocationCheckErrors) {
-						addLineDelta(deltas, revoCommand + " " + REVOCATION_METHOD_NAMES[METHOD_NONE]);
+						addLine(deltas, revoCommand + " " + REVOCATION_METHOD_NAMES[METHOD_NONE]);
 					} else {
-						addLineDelta(deltas, revoCommand);
+						addLine(deltas, revoCommand);
 					}
 				}
 			}
 		}
 
-		addFlagDeltaSimple(deltas, oldCaCheck, caCheck, "ca-check");
-		addFlagDelta(deltas, deletes, oldAcceptSubordinates, acceptSubordinates, "accept-subordinates");
-		addFlagDelta(deltas, deletes, oldEnableAcceptCert, enableAcceptCert, "id-cert-issuer");
+		addFlagDelta(deltas, oldCaCheck, caCheck, "ca-check");
+		addFlagDeltaStacked(deltas, deletes, oldAcceptSubordinates, acceptSubordinates, "accept-subordinates");
+		addFlagDeltaStacked(deltas, deletes, oldEnableAcceptCert, enableAcceptCert, "id-cert-issuer");
 
 		if (enrollment != null && enrollment.getProtocol() != null && enrollment.getProtocol().equalsIgnoreCase("cmp") && getEnrollmentMode() == ENROLLMENT_URL) {
 			StringBuffer KeypairCommand = new StringBuffer();
@@ -1159,21 +1162,21 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 			addLine(deltas, "keypair " + KeypairCommand.toString());
 
 		} else {
-			addStringDeltaStrict(deltas, deletes, oldKeyPairName, newKeyPairName, "keypair {0}", "no keypair");
+			addStringDeltaNoDefault(deltas, deletes, oldKeyPairName, newKeyPairName, "keypair {0}", "no keypair");
 		}
-		addStringDeltaStrict(deltas, deletes, oldPassword, password, "password {0}", "no password");
-		addFlagDelta(deltas, deletes, oldSupportUserCertValidation, supportUserCertValidation, "support-user-cert-validation");
+		addStringDeltaNoDefault(deltas, deletes, oldPassword, password, "password {0}", "no password");
+		addFlagDeltaStacked(deltas, deletes, oldSupportUserCertValidation, supportUserCertValidation, "support-user-cert-validation");
 
-		addPairDeltaDefault(deltas, oldOcspInterfaceName, ocspInterfaceName + "", oldOcspInterfaceURL, ocspInterfaceURL + "", "ocsp interface {0} url {1}", "no ocsp interface {0} url {1}");
-		addPairDeltaDefault(deltas, oldCdpInterfaceName, cdpInterfaceName + "", oldCdpInterfaceURL, cdpInterfaceURL + "", "cdp interface {0} url {1}", "no cdp interface {0} url {1}");
-		addStringDeltaStrict(deltas, deletes, oldOcspServerURL, ocspServerURL + "", "ocsp url {0}", "no ocsp url");
-		addStringDeltaStrict(deltas, deletes, oldCdpServerURL, cdpServerURL + "", "cdp url {0}", "no cdp url");
+		addPairDeltaNoDefault(deltas, oldOcspInterfaceName, ocspInterfaceName + "", oldOcspInterfaceURL, ocspInterfaceURL + "", "ocsp interface {0} url {1}", "no ocsp interface {0} url {1}");
+		addPairDeltaNoDefault(deltas, oldCdpInterfaceName, cdpInterfaceName + "", oldCdpInterfaceURL, cdpInterfaceURL + "", "cdp interface {0} url {1}", "no cdp interface {0} url {1}");
+		addStringDeltaNoDefault(deltas, deletes, oldOcspServerURL, ocspServerURL + "", "ocsp url {0}", "no ocsp url");
+		addStringDeltaNoDefault(deltas, deletes, oldCdpServerURL, cdpServerURL + "", "cdp url {0}", "no cdp url");
 
-		addFlagDelta(deltas, deletes, oldNonceExtension, nonceExtension, "ocsp disable-nonce");
-		addStringDeltaStrict(deltas, deletes, oldCrlPolicy, crlPolicyLabel(crlPolicy), "crl {0}", "");
+		addFlagDeltaStacked(deltas, deletes, oldNonceExtension, nonceExtension, "ocsp disable-nonce");
+		addStringDeltaNoDefault(deltas, deletes, oldCrlPolicy, crlPolicyLabel(crlPolicy), "crl {0}", "");
 
-		if (!"FWSM".equals(AsdmDeviceUtils.getPlatformName())) {
-			addFlagDelta(deltas, deletes, oldProxyLdcIssuer, proxyLdcIssuer, "proxy-ldc-issuer");
+		if (!"FWSM".equals(AsdmDeviceUtils.getFirewallType())) {
+			addFlagDeltaStacked(deltas, deletes, oldProxyLdcIssuer, proxyLdcIssuer, "proxy-ldc-issuer");
 
 			if ((oldSslIpsecUsage != hasSslIpsecUsage()) || (oldCodeSigner != hasCodeSignerUsage()) || (oldMdmProxy != hasMdmProxyUsage())) {
 				String newIdUsage = "" + (hasSslIpsecUsage() ? "ssl-ipsec " : "");
@@ -1239,9 +1242,9 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 				enrollment.generateDelta(null, deltas);
 			}
 		} else if (enrollmentMode == ENROLL_MODE_SELF) {
-			addFlagDelta(deltas, deletes, oldEnrollmentMode == ENROLL_MODE_SELF, enrollmentMode == ENROLL_MODE_SELF, "enrollment self");
+			addFlagDeltaStacked(deltas, deletes, oldEnrollmentMode == ENROLL_MODE_SELF, enrollmentMode == ENROLL_MODE_SELF, "enrollment self");
 		} else if (terminalEnrollment) {
-			addFlagDelta(deltas, deletes, oldEnrollmentMode == ENROLLMENT_TERMINAL, enrollmentMode == ENROLLMENT_TERMINAL, "enrollment terminal");
+			addFlagDeltaStacked(deltas, deletes, oldEnrollmentMode == ENROLLMENT_TERMINAL, enrollmentMode == ENROLLMENT_TERMINAL, "enrollment terminal");
 		}
 
 		if (crlRetrival.isModified()) {
@@ -1278,23 +1281,23 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 			}
 		}
 
-		if ((isNullOrEmpty(pkcs12Password)) && (!containsCaCertificate()) && ((enrollmentMode == ENROLLMENT_TERMINAL && certText != null && !certText.equals("")) || (enrollmentMode == ENROLLMENT_URL))) {
+		if ((isEmptyString(pkcs12Password)) && (!containsCaCertificate()) && ((enrollmentMode == ENROLLMENT_TERMINAL && certText != null && !certText.equals("")) || (enrollmentMode == ENROLLMENT_URL))) {
 
 			String authenticateCommand = "";
 
 			if (this.getEnrollment().getProtocol().equalsIgnoreCase("cmp")) {
-				setResponseParser(LineFilter.AUTHENTICATE);
+				setResponseParser(ResponseParser.AUTHENTICATE);
 				addCmpAuthenticateCommands(deltas);
 			} else {
 				if (this.getEnrollment().isValidateCertificate()) {
-					setResponseParser(LineFilter.AUTHENTICATE);
+					setResponseParser(ResponseParser.AUTHENTICATE);
 					authenticateCommand = "crypto ca authenticate " + trustpointName + " allow-untrusted-connection " + " nointeractive";
 
-					setModeCommand(authenticateCommand, LineFilter.DEFAULT);
+					setModeCommand(authenticateCommand, ResponseParser.DEFAULT);
 				} else {
 					authenticateCommand = "crypto ca authenticate " + trustpointName + " nointeractive";
 
-					setModeCommand(authenticateCommand, LineFilter.DEFAULT);
+					setModeCommand(authenticateCommand, ResponseParser.DEFAULT);
 				}
 			}
 
@@ -1313,9 +1316,9 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 						addLine(deltas, line);
 					}
 				}
-				deltas.addElement(new NotifyingLookup(authenticateCommand, "quit", LineFilter.QUIT_PROMPT, LineFilter.DEFAULT, new CommandResultHandler()));
+				deltas.addElement(new NotifyingLookup(authenticateCommand, "quit", ResponseParser.QUIT_PROMPT, ResponseParser.DEFAULT, new CommandResultHandler()));
 			} else if (null != authenticateCommand && !"".equals(authenticateCommand)) {
-				deltas.addElement(new NotifyingLookup(authenticateCommand, LineFilter.DEFAULT, new CommandResultHandler()));
+				deltas.addElement(new NotifyingLookup(authenticateCommand, ResponseParser.DEFAULT, new CommandResultHandler()));
 			}
 
 			setModeCommand(oldModeCommand);
@@ -1323,7 +1326,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 		}
 
 		if (enrollAfterChange && deltas.size() != oldDeltaCount) {
-			deltas.addElement(new NotifyingLookup("crypto ca enroll " + trustpointName + " noconfirm", LineFilter.DEFAULT, new CommandResultHandler()));
+			deltas.addElement(new NotifyingLookup("crypto ca enroll " + trustpointName + " noconfirm", ResponseParser.DEFAULT, new CommandResultHandler()));
 		}
 	}
 
@@ -1337,13 +1340,13 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 			while (line.length() >= 512) {
 				String nextLine = line.substring(0, 512);
 				line = line.substring(512);
-				deltas.addElement(new CliCommand(importCommand, nextLine, LineFilter.DEFAULT, null));
+				deltas.addElement(new ConfigSetting(importCommand, nextLine, ResponseParser.DEFAULT, null));
 			}
 			if (line.length() > 0) {
-				deltas.addElement(new CliCommand(importCommand, line, LineFilter.DEFAULT, LineFilter.DEFAULT, null));
+				deltas.addElement(new ConfigSetting(importCommand, line, ResponseParser.DEFAULT, ResponseParser.DEFAULT, null));
 			}
 		}
-		deltas.addElement(new CliCommand(importCommand, "quit", LineFilter.AUTHENTICATE, null));
+		deltas.addElement(new ConfigSetting(importCommand, "quit", ResponseParser.AUTHENTICATE, null));
 
 		this.removeValidationUsage(ALL_USAGE_BITS);
 		this.addValidationUsage(SSL_IPSEC_USAGE);
@@ -1359,13 +1362,13 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 			while (line.length() >= 512) {
 				String nextLine = line.substring(0, 512);
 				line = line.substring(512);
-				deltas.addElement(new CliCommand(importCommand, nextLine, LineFilter.DEFAULT, null));
+				deltas.addElement(new ConfigSetting(importCommand, nextLine, ResponseParser.DEFAULT, null));
 			}
 			if (line.length() > 0) {
-				deltas.addElement(new CliCommand(importCommand, line, LineFilter.DEFAULT, null));
+				deltas.addElement(new ConfigSetting(importCommand, line, ResponseParser.DEFAULT, null));
 			}
 		}
-		deltas.addElement(new CliCommand(importCommand, "quit", LineFilter.DEFAULT, null));
+		deltas.addElement(new ConfigSetting(importCommand, "quit", ResponseParser.DEFAULT, null));
 
 		this.removeValidationUsage(ALL_USAGE_BITS);
 		this.addValidationUsage(SSL_IPSEC_USAGE);
@@ -1401,8 +1404,8 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 	public void updateReferences() {
 		super.updateReferences();
 
-		if ((keyPair != null) && this.getFirewall().getKeyPairPool().containsKey(keyPair.getName())) {
-			keyPair = (CryptoKeyPair) this.getFirewall().getKeyPairPool().get(keyPair.getName());
+		if ((keyPair != null) && this.getFirewall().getKeyPairPool().containsKey(keyPair.getKeyLabel())) {
+			keyPair = (CryptoKey) this.getFirewall().getKeyPairPool().get(keyPair.getKeyLabel());
 		}
 
 		crlRetrival.updateReferences();
@@ -1419,11 +1422,11 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 		clone.revocationMethods = (Vector) revocationMethods.clone();
 		clone.crlRetrival = (CrlConfig) crlRetrival.clone();
 		clone.crlRetrival.setOwner(clone);
-		clone.urlSettings = (SubjectName) urlSettings.clone();
+		clone.urlSettings = (CertificateIdentity) urlSettings.clone();
 		clone.urlSettings.setOwner(clone);
 		clone.enrollment = (CaEnrollment) enrollment.clone();
 		clone.enrollment.setOwner(clone);
-		clone.certificateMap = (ModelContainer) certificateMap.clone();
+		clone.certificateMap = (KeyedCollection) certificateMap.clone();
 		clone.certificateMap.setOwner(clone);
 		clone.ocspRules = (CertificateMapRegistry) ocspRules.clone();
 		clone.ocspRules.setOwner(clone);
@@ -1436,7 +1439,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 	public void dispatch(int type, String objectName, Vector entries) {
 		switch (type) {
 		case 11: // key pair references
-			if (((keyPair != null) && keyPair.getName().equals(objectName)) || ((keyPair == null) && hasIdentityCertificate() && objectName.equals("<Default-RSA-Key>"))) {
+			if (((keyPair != null) && keyPair.getKeyLabel().equals(objectName)) || ((keyPair == null) && hasIdentityCertificate() && objectName.equals("<Default-RSA-Key>"))) {
 				Assignment entry = new Assignment();
 				entry.update(this, "trustpoint " + trustpointName);
 				entries.add(entry);
@@ -1446,19 +1449,19 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 		}
 	}
 
-	public ObjectKind getKind() {
+	public ObjectType getKind() {
 
-		return ObjectKind.CA_CERTIFICATE;
+		return ObjectType.CA_CERTIFICATE;
 	}
 
-	public void generateDelta(AbstractDMObject exemplar, Vector deltas) {
+	public void generateDelta(ConfigObject exemplar, Vector deltas) {
 		Stack deletes = new Stack();
 		this.generateDelta(exemplar, deletes, deltas);
 		deltas.addAll(deletes);
 	}
 
 	class CommandResultHandler implements CommandListener {
-		public void onResponse(CliCommand command, String result) {
+		public void onResponse(ConfigSetting command, String result) {
 			if (result.indexOf("ERROR:") != -1) {
 				lastCommandSucceeded = false;
 			} else {
@@ -1471,7 +1474,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 		boolean status = false;
 		if ("EDIT".equals(postMethod)) {
 
-			if (isNullOrEmpty(tp.getTrustpointName())) {
+			if (isEmptyString(tp.getTrustpointName())) {
 				ve.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "is required.");
 				return status;
 			}
@@ -1481,7 +1484,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 				return status;
 			}
 
-			if (!isNullOrEmpty(tp.getCertText())) {
+			if (!isEmptyString(tp.getCertText())) {
 				ve.addErrorEntry("Error", "INVALID-INPUT", "certText", "Certificate" + " " + "not needed.");
 				return status;
 			}
@@ -1521,9 +1524,9 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 		}
 
 		if (tp.getOcspRuleList() != null && tp.getOcspRuleList().size() > 0) {
-			for (CertificateMapRule rule : tp.getOcspRuleList()) {
+			for (OcspOverride rule : tp.getOcspRuleList()) {
 
-				if (isNullOrEmpty(rule.getUrl())) {
+				if (isEmptyString(rule.getUrl())) {
 					ve.addErrorEntry("Error", "INVALID-INPUT", "ocspRules", "Invalid " + "ocspRules.url" + " " + "doesn\'t exist or empty.");
 					return status;
 				}
@@ -1542,7 +1545,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 					ve.addErrorEntry("Error", "INVALID-INPUT", "ocspRules", "Invalid " + "ocspRules.index" + " " + "doesn\'t exist.");
 					return status;
 				}
-				if (!CertificateMapRule.isValidIndex(rule.getIndex())) {
+				if (!OcspOverride.isValidIndex(rule.getIndex())) {
 					ve.addErrorEntry("Error", "INVALID-INPUT", "ocspRules", "Invalid " + "ocspRules.index" + " " + "must be between 1 to 10000.");
 					return status;
 				}
@@ -1553,7 +1556,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 		if (tp.getCdpRuleList() != null && tp.getCdpRuleList().size() > 0) {
 			for (CertificateMatchRule rule : tp.getCdpRuleList()) {
 
-				if (isNullOrEmpty(rule.getUrl())) {
+				if (isEmptyString(rule.getUrl())) {
 					ve.addErrorEntry("Error", "INVALID-INPUT", "cdpRules", "Invalid " + "cdpRules.url" + " " + "doesn\'t exist or empty.");
 					return status;
 				}
@@ -1573,7 +1576,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 					return status;
 				}
 
-				if (!CertificateMapRule.isValidIndex(rule.getIndex())) {
+				if (!OcspOverride.isValidIndex(rule.getIndex())) {
 					ve.addErrorEntry("Error", "INVALID-INPUT", "cdpRules", "Invalid " + "cdpRules.index" + " " + "must be between 1 to 10000.");
 					return status;
 				}
@@ -1585,32 +1588,32 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 			return status;
 		}
 
-		if ((!isNullOrEmpty(tp.getOcspServerURL())) && (!tp.getOcspServerURL().startsWith("http://"))) {
+		if ((!isEmptyString(tp.getOcspServerURL())) && (!tp.getOcspServerURL().startsWith("http://"))) {
 			ve.addErrorEntry("Error", "INVALID-INPUT", "ocspServerURL", "Invalid" + " " + "ocspServerURL" + " " + "must begin with http://.");
 			return status;
 		}
 
-		if ((!isNullOrEmpty(tp.getCdpServerURL())) && (!tp.getCdpServerURL().startsWith("http://"))) {
+		if ((!isEmptyString(tp.getCdpServerURL())) && (!tp.getCdpServerURL().startsWith("http://"))) {
 			ve.addErrorEntry("Error", "INVALID-INPUT", "cdpServerURL", "Invalid" + " " + "cdpServerURL" + " " + "must begin with http://.");
 			return status;
 		}
 
-		if ((!isNullOrEmpty(tp.getOcspInterfaceName())) && (AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(this.getOcspInterfaceName()) == null)) {
+		if ((!isEmptyString(tp.getOcspInterfaceName())) && (AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(this.getOcspInterfaceName()) == null)) {
 			ve.addErrorEntry("Error", "INVALID-INPUT", "ocspInterfaceName", "Invalid interface name.");
 			return status;
 		}
 
-		if ((!isNullOrEmpty(tp.getCdpInterfaceName()))) {
+		if ((!isEmptyString(tp.getCdpInterfaceName()))) {
 			ve.addErrorEntry("Error", "INVALID-INPUT", "cdpInterfaceName", "Invalid interface name.");
 			return status;
 		}
 
-		if ((!isNullOrEmpty(tp.getOcspInterfaceURL()))) {
+		if ((!isEmptyString(tp.getOcspInterfaceURL()))) {
 			ve.addErrorEntry("Error", "INVALID-INPUT", "ocspInterfaceURL", "Invalid interface" + " " + "ocspServerURL" + " " + "must begin with http://.");
 			return status;
 		}
 
-		if ((!isNullOrEmpty(tp.getCdpInterfaceURL()))) {
+		if ((!isEmptyString(tp.getCdpInterfaceURL()))) {
 			ve.addErrorEntry("Error", "INVALID-INPUT", "cdpInterfaceURL", "Invalid interface" + " " + "cdpServerURL" + " " + "must begin with http://.");
 			return status;
 		}
@@ -1654,7 +1657,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 			}
 		} else {
 			LdapParameters params = tp.getCrlRetrival().getLdapParameters();
-			if (!isNullOrEmpty(params.getName()) || !isNullOrEmpty(params.getPassword()) || !isNullOrEmpty(params.getDefaultServerName()) || (params.getDefaultPort() != LdapParameters.defaultPort)) {
+			if (!isEmptyString(params.getName()) || !isEmptyString(params.getPassword()) || !isEmptyString(params.getDefaultServerName()) || (params.getDefaultPort() != LdapParameters.defaultPort)) {
 				ve.addErrorEntry("Error", "INVALID-INPUT", "ldapParameters", "enableLDAP is disabled. please enable and provide ldapParameters.");
 				return status;
 			}
@@ -1662,7 +1665,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 
 		if ("ADD".equals(postMethod)) {
 
-			if (isNullOrEmpty(tp.getTrustpointName())) {
+			if (isEmptyString(tp.getTrustpointName())) {
 				ve.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "is required cannot be empty.");
 				return status;
 			}
@@ -1693,24 +1696,24 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 			}
 
 			//both certificate and enrollment url empty is not allowed, but both non empty is not allowed too
-			if (isNullOrEmpty(this.getEnrollment().getUrl()) && isNullOrEmpty(this.getCertText())) {
+			if (isEmptyString(this.getEnrollment().getUrl()) && isEmptyString(this.getCertText())) {
 				ve.addErrorEntry("Error", "INVALID-INPUT", null, "Provide any one either valid certText or valid enrollment url to install certificate." + " Both empty is not allowed");
 				return status;
 			}
-			if (!isNullOrEmpty(this.getEnrollment().getUrl()) && !isNullOrEmpty(this.getCertText())) {
+			if (!isEmptyString(this.getEnrollment().getUrl()) && !isEmptyString(this.getCertText())) {
 				ve.addErrorEntry("Error", "INVALID-INPUT", null, "Both certText and enrollment url to install certificate is not allowed." + " One empty and another non empty is allowed");
 				return status;
 			}
 
 			//If enrollment URL is specified, it must be a valid URL
-			if (isNullOrEmpty(this.getCertText()) && !isNullOrEmpty(this.getEnrollment().getUrl())) {
+			if (isEmptyString(this.getCertText()) && !isEmptyString(this.getEnrollment().getUrl())) {
 				if (!hasValidEnrollmentUrls()) {
 					ve.addErrorEntry("Error", "INVALID-INPUT", "enrollment", "Invalid enrollment URL.");
 					return status;
 				}
 			}
 
-			if (!isNullOrEmpty(this.getEnrollment().getInterfaceName()) && AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(this.getEnrollment().getInterfaceName()) == null) {
+			if (!isEmptyString(this.getEnrollment().getInterfaceName()) && AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(this.getEnrollment().getInterfaceName()) == null) {
 				ve.addErrorEntry("Error", "INVALID-INPUT", "interface", "Invalid interface name.");
 				return status;
 			}

@@ -1,8 +1,9 @@
 package com.cisco.pdm.pdmdata.ca;
 
 import com.cisco.core.model.ModelObject;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.crypto2.OcspOverride;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Stack;
 import java.util.Vector;
@@ -10,11 +11,11 @@ import java.util.Vector;
 /**
  * Holds CertificateMapRule entries keyed by certificate map name.
  */
-public class CertificateMapRegistry extends ModelContainer {
+public class CertificateMapRegistry extends KeyedCollection {
   public CertificateMapRegistry() {
   }
   
-  public CertificateMapRegistry(AbstractDMObject owner) {
+  public CertificateMapRegistry(ConfigObject owner) {
     super(owner);
     // Under a trustpoint, the registry starts in that trustpoint's mode.
     if (owner != null && owner instanceof CaTrustpoint) {
@@ -26,21 +27,21 @@ public class CertificateMapRegistry extends ModelContainer {
   public void setOwner(ModelObject owner) {
     super.setOwner(owner);
     // Only a non-null owner mode replaces the current one.
-    if (owner instanceof AbstractDMObject) {
-      if (((AbstractDMObject) owner).getModeCommand() != null) {
-        setModeCommand( ((AbstractDMObject) owner).getModeCommand());
+    if (owner instanceof ConfigObject) {
+      if (((ConfigObject) owner).getModeCommand() != null) {
+        setModeCommand( ((ConfigObject) owner).getModeCommand());
       }
     }
   }
 
-  public AbstractDMObject lookup(CertificateMapRule rule) {
+  public ConfigObject lookup(OcspOverride rule) {
     if (rule == null) throw new IllegalArgumentException();
 
     // Rules are stored under their map name, so rules for the same map share one key.
     return put2(rule.getCertificateMapName(), rule);
   }
 
-  public void removeRule(CertificateMapRule rule){
+  public void removeRule(OcspOverride rule){
     if (rule != null) {
       removeKey(rule.getCertificateMapName());
     }
@@ -50,7 +51,7 @@ public class CertificateMapRegistry extends ModelContainer {
     return containsKey(certificateMapName);
   }
 
-  public AbstractDMObject getEntry(String certificateMapName) {
+  public ConfigObject getEntry(String certificateMapName) {
     return get(certificateMapName);
   }
 
@@ -58,13 +59,13 @@ public class CertificateMapRegistry extends ModelContainer {
   public void generateDelete(Vector stream) {
     // The owner's mode is read at call time, so a mode set on the owner after attachment is still
     // used. The owner must be a non-null AbstractDMObject.
-    String containerModeCommand = ((AbstractDMObject) getOwner()).getModeCommand();
+    String containerModeCommand = ((ConfigObject) getOwner()).getModeCommand();
     setModeCommand(containerModeCommand);
     super.generateDelete(stream);
   }
 
   @Override
-  public void generateDelta(AbstractDMObject old, Vector stream) {
+  public void generateDelta(ConfigObject old, Vector stream) {
     Stack reorder = new Stack();
     generateDelta(old, reorder, stream);
     // The deferred lines go after the direct ones, in push order.
@@ -72,8 +73,8 @@ public class CertificateMapRegistry extends ModelContainer {
   }
 
   @Override
-  public void generateDelta(AbstractDMObject old, Stack reorder, Vector stream) {
-    String containerModeCommand = ((AbstractDMObject) getOwner()).getModeCommand();
+  public void generateDelta(ConfigObject old, Stack reorder, Vector stream) {
+    String containerModeCommand = ((ConfigObject) getOwner()).getModeCommand();
     setModeCommand(containerModeCommand);
     super.generateDelta(old, reorder, stream);
   }

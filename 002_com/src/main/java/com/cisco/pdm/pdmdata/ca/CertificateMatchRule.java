@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.ca;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.vpn.CertificateMap;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
-import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -14,7 +14,7 @@ import java.util.Vector;
 
 @JsonIgnoreProperties({ "objectId", "selfLink", "kind" })
 @JsonPropertyOrder({ "certificateMap", "certificate", "index", "url" })
-public class CertificateMatchRule extends AbstractDMObject {
+public class CertificateMatchRule extends ConfigObject {
   private String certificateMapName   = "";
   private String trustpointName       = "";
   private String url                  = "";
@@ -55,8 +55,8 @@ public class CertificateMatchRule extends AbstractDMObject {
   }
 
   @JsonProperty("certificateMap")
-  @ConfigAttribute( kind=ObjectKind.VPN_CERT_MATCHING_RULE )
-  public void setCertificateMap(AbstractDMObject certMap) {
+  @ConfigAttribute( kind=ObjectType.VPN_CERT_MATCHING_RULE )
+  public void setCertificateMap(ConfigObject certMap) {
     if (certMap != null) {
       CertificateMap cMap = (CertificateMap)certMap;
       this.setCertificateMapName(cMap.getMapName());
@@ -66,8 +66,8 @@ public class CertificateMatchRule extends AbstractDMObject {
   public String getCertificateMapName() { return this.certificateMapName; }
 
   @JsonProperty("certificateMap")
-  @ConfigAttribute( kind=ObjectKind.VPN_CERT_MATCHING_RULE )
-  public AbstractDMObject getCertificateMap() {
+  @ConfigAttribute( kind=ObjectType.VPN_CERT_MATCHING_RULE )
+  public ConfigObject getCertificateMap() {
     // Resolves the name against the current device's maps on every call. Returns null when no map
     // has that name.
     Iterator it = ((Iterable)AsdmMainWindow.getFirePowerDevice().getVpnPolicy().getCertificateMaps().getValues()).iterator();
@@ -88,8 +88,8 @@ public class CertificateMatchRule extends AbstractDMObject {
   }
 
   @JsonProperty("certificate")
-  @ConfigAttribute( kind=ObjectKind.CA_CERTIFICATE )
-  public void setCertificate(AbstractDMObject caCert) {
+  @ConfigAttribute( kind=ObjectType.CA_CERTIFICATE )
+  public void setCertificate(ConfigObject caCert) {
     if (caCert != null) {
       CaTrustpoint caTP = (CaTrustpoint)caCert;
       this.setTrustpointName(caTP.getTrustpointName());
@@ -99,8 +99,8 @@ public class CertificateMatchRule extends AbstractDMObject {
   public String getTrustpointName() { return this.trustpointName; }
 
   @JsonProperty("certificate")
-  @ConfigAttribute( kind=ObjectKind.CA_CERTIFICATE )
-  public AbstractDMObject getCertificate() {
+  @ConfigAttribute( kind=ObjectType.CA_CERTIFICATE )
+  public ConfigObject getCertificate() {
     Iterator it = ((Iterable)AsdmMainWindow.getFirePowerDevice().getTrustpoints()).iterator();
     while (it.hasNext()) {
       CaTrustpoint trustpoint = (CaTrustpoint)it.next();
@@ -156,8 +156,8 @@ public class CertificateMatchRule extends AbstractDMObject {
       return false;
     }
     CertificateMatchRule rhs = (CertificateMatchRule)o;
-    if ( ! equalsNullable(rhs.certificateMapName,certificateMapName) ) return false;
-    if ( ! equalsNullable(rhs.url,url) ) return false;
+    if ( ! bothEqual(rhs.certificateMapName,certificateMapName) ) return false;
+    if ( ! bothEqual(rhs.url,url) ) return false;
     if ( rhs.index != this.index ) return false;
 
     return true;
@@ -167,7 +167,7 @@ public class CertificateMatchRule extends AbstractDMObject {
   public void generateDelete(Vector out) {
     // Borrows the owner's mode command so the line is emitted under the owner's mode, then clears
     // it. The owner must be an AbstractDMObject.
-    String click = ((AbstractDMObject)getOwner()).getModeCommand();
+    String click = ((ConfigObject)getOwner()).getModeCommand();
     if ( click != null )
       setModeCommand(click);
 
@@ -179,10 +179,10 @@ public class CertificateMatchRule extends AbstractDMObject {
   }
 
   @Override
-  public void generateDelta(AbstractDMObject o, Vector out) {
+  public void generateDelta(ConfigObject o, Vector out) {
     // With no previous rule, the match line is added. Otherwise the full line is re-emitted when
     // the trustpoint, map, url or index differ, and nothing is emitted when all are the same.
-    setModeCommand(((AbstractDMObject)getOwner()).getModeCommand());
+    setModeCommand(((ConfigObject)getOwner()).getModeCommand());
 
     CertificateMatchRule rule = (CertificateMatchRule)o;
     String click = "";
@@ -192,7 +192,7 @@ public class CertificateMatchRule extends AbstractDMObject {
       String trust = "";
       // The trustpoint clause is left out when feature 492 is present, or the name is empty or
       // "NONE".
-      if ( (AsdmMainWindow.getFirePowerDevice().hasFeature(492)) || (isNullOrEmpty(trustpointName) || (trustpointName.equals("NONE"))) ) {
+      if ( (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(492)) || (isEmptyString(trustpointName) || (trustpointName.equals("NONE"))) ) {
           trust = "";
       }
       else {
@@ -205,13 +205,13 @@ public class CertificateMatchRule extends AbstractDMObject {
               "url " + url;
       addLine(out, click);
     }
-    else if ( !equalsNullable(trustpointName, rule.trustpointName)
+    else if ( !bothEqual(trustpointName, rule.trustpointName)
          ||
-              !equalsNullable(certificateMapName, rule.certificateMapName)
+              !bothEqual(certificateMapName, rule.certificateMapName)
          || !url.equals(rule.url) || index != rule.index ) {
 
       String trust = "";
-      if ( (AsdmMainWindow.getFirePowerDevice().hasFeature(492)) || (isNullOrEmpty(trustpointName) || (trustpointName.equals("NONE"))) ) {
+      if ( (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(492)) || (isEmptyString(trustpointName) || (trustpointName.equals("NONE"))) ) {
           trust = "";
       }
       else {

@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata.ca;
 
 import com.cisco.core.model.ModelObject;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Enumeration;
 import java.util.Stack;
@@ -12,12 +12,12 @@ import java.util.Vector;
  * Match rules keyed by map name plus index, the same key CertificateMatchRule.getObjectKey builds.
  * Add and remove must use that same form.
  */
-public class CertificateMatchRules extends ModelContainer {
+public class CertificateMatchRules extends KeyedCollection {
 
   public CertificateMatchRules() {
   }
 
-  public CertificateMatchRules(AbstractDMObject parent) {
+  public CertificateMatchRules(ConfigObject parent) {
     super(parent);
     // Rules under a trustpoint are emitted inside that trustpoint's config mode.
     if ( parent != null && parent instanceof CaTrustpoint ) {
@@ -31,13 +31,13 @@ public class CertificateMatchRules extends ModelContainer {
     super.setOwner(owner);
     // The owner's mode command is taken only when it is non-null. Otherwise the one set in the
     // constructor stays.
-    if ( owner instanceof AbstractDMObject && (((AbstractDMObject)owner).getModeCommand() != null) ) {
-      AbstractDMObject o = (AbstractDMObject)owner;
+    if ( owner instanceof ConfigObject && (((ConfigObject)owner).getModeCommand() != null) ) {
+      ConfigObject o = (ConfigObject)owner;
       this.setModeCommand(o.getModeCommand());
     }
   }
 
-  public AbstractDMObject addMatchRule(CertificateMatchRule rule) {
+  public ConfigObject addMatchRule(CertificateMatchRule rule) {
     if ( rule == null ) {
       throw new IllegalArgumentException();
     }
@@ -54,7 +54,7 @@ public class CertificateMatchRules extends ModelContainer {
     return containsKey(key);
   }
 
-  public AbstractDMObject getMatchRule(String key) {
+  public ConfigObject getMatchRule(String key) {
     return get(key);
   }
 
@@ -62,12 +62,12 @@ public class CertificateMatchRules extends ModelContainer {
   public void generateDelete(Vector out) {
     // Refreshed from the owner before emitting, since the owner may have changed after
     // construction.
-    setModeCommand(((AbstractDMObject)getOwner()).getModeCommand());
+    setModeCommand(((ConfigObject)getOwner()).getModeCommand());
     super.generateDelete(out);
   }
 
   @Override
-  public void generateDelta(AbstractDMObject o, Vector out) {
+  public void generateDelta(ConfigObject o, Vector out) {
 
     // Lines left in the buffer are appended after those written straight to out, in push order.
     Stack buffer = new Stack();
@@ -80,8 +80,8 @@ public class CertificateMatchRules extends ModelContainer {
   }
 
   @Override
-  public void generateDelta(AbstractDMObject o, Stack buffer, Vector out) {
-    setModeCommand(((AbstractDMObject)getOwner()).getModeCommand());
+  public void generateDelta(ConfigObject o, Stack buffer, Vector out) {
+    setModeCommand(((ConfigObject)getOwner()).getModeCommand());
     super.generateDelta(o,out);
   }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.ca;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -13,7 +13,7 @@ import java.util.Vector;
 
 @JsonIgnoreProperties({ "objectId", "selfLink", "kind" })
 @JsonPropertyOrder({ "enableCRLDistributionPoint", "enableStaticURLConf", "staticURLs", "enableLDAP", "ldapParameters", "enableHTTP", "enableSCEP", "cacheRefreshTime", "enforceNextUpdate" })
-public class CrlConfig extends AbstractDMObject {	
+public class CrlConfig extends ConfigObject {	
 	
 	// STATIC_FLAG and CDP_FLAG are bits of the policy mask, and BOTH_FLAG equals STATIC_FLAG |
 	// CDP_FLAG. NONE_FLAG (0) means neither source is set.
@@ -54,14 +54,14 @@ public class CrlConfig extends AbstractDMObject {
 	public CrlConfig() {
 	}
 
-	public CrlConfig(AbstractDMObject parent) {
+	public CrlConfig(ConfigObject parent) {
 		super(parent);		
 	}	
 	
 	// Returns 0 when valid, 2 when missing, and 16 when outside 1..1440. Text that is not a number
 	// makes parseInt throw NumberFormatException.
 	public static int validateCacheRefreshTime(String cacheRefreshTime) {
-		if(isNullOrEmpty(cacheRefreshTime))
+		if(isEmptyString(cacheRefreshTime))
 			return 2;
 		else if(Integer.parseInt(cacheRefreshTime) < 1 || Integer.parseInt(cacheRefreshTime) > 1440)
 			return 16;
@@ -103,7 +103,7 @@ public class CrlConfig extends AbstractDMObject {
 	}
 
 	public void setCdpUrl(String cdpUrl) {
-		if (!equalsNullable(this.cdpUrl, cdpUrl)) {
+		if (!bothEqual(this.cdpUrl, cdpUrl)) {
 			this.cdpUrl = cdpUrl;
 			setModified();
 		}
@@ -295,7 +295,7 @@ public class CrlConfig extends AbstractDMObject {
 		if(!(c.enforceNextUpdate == enforceNextUpdate)) {
 			return false;
 		}
-		if (!equalsNullable(c.cdpUrl, cdpUrl)) {
+		if (!bothEqual(c.cdpUrl, cdpUrl)) {
 			return false;
 		}
 		if(!(c.allowDuplicates == allowDuplicates)) {
@@ -314,27 +314,27 @@ public class CrlConfig extends AbstractDMObject {
 			return false;
 		}
 		for(int i = 0; i < MAX_STATIC_URLS; ++i) {
-			if (!equalsNullable(c.staticUrlSlots[i], staticUrlSlots[i]))return false;
+			if (!bothEqual(c.staticUrlSlots[i], staticUrlSlots[i]))return false;
 		}
 		return ldapParameters.equals(c.ldapParameters);
 
 	}
 
 	@Override
-	public void generateDelete(Vector<CliCommand> deltas) {
+	public void generateDelete(Vector<ConfigSetting> deltas) {
 		// nothing to delete
 	}
 
 	@Override
-	public void generateDelta(AbstractDMObject baseObj, Vector<CliCommand> deltas) {
+	public void generateDelta(ConfigObject baseObj, Vector<ConfigSetting> deltas) {
 		// Mode commands collect on a stack and are appended after the setting deltas.
-		Stack<CliCommand> modeCommands = new Stack<CliCommand>();
+		Stack<ConfigSetting> modeCommands = new Stack<ConfigSetting>();
 		generateDelta(baseObj, modeCommands, deltas);
 		deltas.addAll(modeCommands);
 	}
 
 	@Override
-	public void generateDelta(AbstractDMObject baseObj, Stack<CliCommand> modeCommands, Vector<CliCommand> deltas) {
+	public void generateDelta(ConfigObject baseObj, Stack<ConfigSetting> modeCommands, Vector<ConfigSetting> deltas) {
 		// A null base means compare against the DEFAULT_ constants, so a new config only emits
 		// settings that differ from the defaults.
 		if ((baseObj != null) && !(baseObj instanceof CrlConfig)) {
@@ -353,17 +353,17 @@ public class CrlConfig extends AbstractDMObject {
 		boolean baseEnableSCEP = base == null? DEFAULT_ENABLE_SCEP : base.enableSCEP;
 
 
-		addStringDeltaStrict(deltas, modeCommands, baseCacheRefreshTime, cacheRefreshTime + "", "cache-time {0}", "no cache-time");
-		addFlagDelta(deltas, modeCommands, baseEnforceNextUpdate, enforceNextUpdate, "enforceNextUpdate");
-		addStringDeltaStrict(deltas, modeCommands, basePolicy, describePolicy(policy), "policy {0}", "no policy");
-		addFlagDelta(deltas, modeCommands, baseEnableLDAP, enableLDAP, "protocol ldap");
-		addFlagDelta(deltas, modeCommands, baseEnableHTTP, enableHTTP, "protocol http");
-		addFlagDelta(deltas, modeCommands, baseEnableSCEP, enableSCEP, "protocol scep");
+		addStringDeltaNoDefault(deltas, modeCommands, baseCacheRefreshTime, cacheRefreshTime + "", "cache-time {0}", "no cache-time");
+		addFlagDeltaStacked(deltas, modeCommands, baseEnforceNextUpdate, enforceNextUpdate, "enforceNextUpdate");
+		addStringDeltaNoDefault(deltas, modeCommands, basePolicy, describePolicy(policy), "policy {0}", "no policy");
+		addFlagDeltaStacked(deltas, modeCommands, baseEnableLDAP, enableLDAP, "protocol ldap");
+		addFlagDeltaStacked(deltas, modeCommands, baseEnableHTTP, enableHTTP, "protocol http");
+		addFlagDeltaStacked(deltas, modeCommands, baseEnableSCEP, enableSCEP, "protocol scep");
 
 		// Each slot is diffed against the same slot of the base. A slot emptied since the base
 		// maps to "no url" with that slot number.
 		for (int i = 1; i <= staticUrlSlots.length; ++i) {
-			addPairDelta(deltas, null, (base == null? null : base.staticUrlSlots[i - 1]), staticUrlSlots[i - 1], (i + ""), (i + ""), "url {1} {0}", "no url " + i, true);
+			addPairDeltaStacked(deltas, null, (base == null? null : base.staticUrlSlots[i - 1]), staticUrlSlots[i - 1], (i + ""), (i + ""), "url {1} {0}", "no url " + i, true);
 		}
 
 

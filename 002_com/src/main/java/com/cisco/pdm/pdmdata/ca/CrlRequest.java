@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.ca;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -20,7 +20,7 @@ import java.util.Vector;
  *
  */
 
-public class CrlRequest extends AbstractDMObject
+public class CrlRequest extends ConfigObject
 {
     public final static String CRL_REQUEST_PREFIX = "crypto ca crl request ";
     @JsonProperty("name")
@@ -61,7 +61,7 @@ public class CrlRequest extends AbstractDMObject
                                            String objectKey,
                                            CrlRequest crlReqData )
     {
-        if ( isNullOrEmpty( crlReq.getName() ) )
+        if ( isEmptyString( crlReq.getName() ) )
         {
             verr.addErrorEntry( "Error",
                            "INVALID-INPUT",
@@ -132,20 +132,20 @@ public class CrlRequest extends AbstractDMObject
     }
     
     @Override
-    public ObjectKind getKind()
+    public ObjectType getKind()
     {
-        return (ObjectKind.CRL_REQUEST);
+        return (ObjectType.CRL_REQUEST);
     }
 
     
     @Override
-    public void generateDelete( Vector<CliCommand> outputLines )
+    public void generateDelete( Vector<ConfigSetting> outputLines )
     {      
     }
 
     
     @Override
-    public void generateDelta( AbstractDMObject old, Vector<CliCommand> outputLines )
+    public void generateDelta( ConfigObject old, Vector<ConfigSetting> outputLines )
     {    
     }
 

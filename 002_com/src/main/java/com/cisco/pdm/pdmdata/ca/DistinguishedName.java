@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.ca;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
@@ -10,7 +10,7 @@ import java.util.Vector;
 
 @JsonIgnoreProperties({ "objectId", "selfLink" })
 @JsonPropertyOrder({ "kind", "cn", "ou", "o", "c", "st", "l", "ea" })
-public class DistinguishedName extends AbstractDMObject {
+public class DistinguishedName extends ConfigObject {
   // Read by the validate methods each time they are called. Country is checked for an exact
   // length, while the others have a maximum length.
   public static int cnMaxLength           = 64;
@@ -29,7 +29,7 @@ public class DistinguishedName extends AbstractDMObject {
   private Vector localities            = new Vector();
   private Vector emailAddresses        = new Vector();
 
-  public DistinguishedName(AbstractDMObject parent) {
+  public DistinguishedName(ConfigObject parent) {
     super(parent);
   }
 
@@ -127,7 +127,7 @@ public class DistinguishedName extends AbstractDMObject {
   // Returns 2 when isNullOrEmpty holds, and 16 when the value is longer than cnMaxLength (64).
   // Otherwise it returns 0. The other validate methods follow the same pattern.
   public static int validateCommonName(String s) {
-    if ( isNullOrEmpty(s) ) {
+    if ( isEmptyString(s) ) {
       return 2;
     }
     else if ( s.length() > cnMaxLength ) {
@@ -158,7 +158,7 @@ public class DistinguishedName extends AbstractDMObject {
   public void removeCommonName(String s) { if ( this.commonNames.remove(s) ) setModified(); }
 
   public static int validateOrganizationalUnit(String s) {
-    if ( isNullOrEmpty(s) ) {
+    if ( isEmptyString(s) ) {
       return 2;
     }
     else if ( s.length() > ouMaxLength ) {
@@ -186,7 +186,7 @@ public class DistinguishedName extends AbstractDMObject {
   public void removeOrganization(String s) { if ( this.organizations.remove(s) ) setModified(); }
 
   public static int validateOrganization(String s) {
-    if ( isNullOrEmpty(s) ) {
+    if ( isEmptyString(s) ) {
       return 2;
     }
     else if ( s.length() > oMaxLength ) {
@@ -214,7 +214,7 @@ public class DistinguishedName extends AbstractDMObject {
   public void removeOrganizationalUnit(String s) { if ( this.organizationalUnits.remove(s) ) setModified(); }
 
   public static int validateCountry(String s) {
-    if ( isNullOrEmpty(s) ) {
+    if ( isEmptyString(s) ) {
       return 2;
     }
     else if ( s.length() != countryLength ) {
@@ -243,7 +243,7 @@ public class DistinguishedName extends AbstractDMObject {
   public void removeCountry(String s) { if ( this.countries.remove(s) ) setModified(); }
 
   public static int validateState(String s) {
-    if ( isNullOrEmpty(s) ) {
+    if ( isEmptyString(s) ) {
       return 2;
     }
     else if ( s.length() > stateMaxLength ) {
@@ -270,7 +270,7 @@ public class DistinguishedName extends AbstractDMObject {
   public void removeState(String s) { if ( this.states.remove(s) ) setModified(); }
 
   public static int validateLocality(String s) {
-    if ( isNullOrEmpty(s) ) {
+    if ( isEmptyString(s) ) {
       return 2;
     }
     else if ( s.length() > localityMaxLength ) {
@@ -297,7 +297,7 @@ public class DistinguishedName extends AbstractDMObject {
   public void removeLocality(String s) { if ( this.localities.remove(s) ) setModified(); }
 
   public static int validateEmailAddress(String s) {
-    if ( isNullOrEmpty(s) ) {
+    if ( isEmptyString(s) ) {
       return 2;
     }
     else if ( s.length() > eaMaxLength ) {
@@ -330,13 +330,13 @@ public class DistinguishedName extends AbstractDMObject {
     if ( o == null ) return false;
     if ( o instanceof DistinguishedName ) {
       DistinguishedName rhs = (DistinguishedName)o;
-      if ( ! equalsNullable(rhs.commonNames,commonNames) )                        return false;
-      if ( ! equalsNullable(rhs.organizationalUnits,organizationalUnits) )        return false;
-      if ( ! equalsNullable(rhs.organizations,organizations) )                    return false;
-      if ( ! equalsNullable(rhs.countries,countries) )                            return false;
-      if ( ! equalsNullable(rhs.states,states) )                                  return false;
-      if ( ! equalsNullable(rhs.localities,localities) )                          return false;
-      if ( ! equalsNullable(rhs.emailAddresses,emailAddresses) )                  return false;
+      if ( ! bothEqual(rhs.commonNames,commonNames) )                        return false;
+      if ( ! bothEqual(rhs.organizationalUnits,organizationalUnits) )        return false;
+      if ( ! bothEqual(rhs.organizations,organizations) )                    return false;
+      if ( ! bothEqual(rhs.countries,countries) )                            return false;
+      if ( ! bothEqual(rhs.states,states) )                                  return false;
+      if ( ! bothEqual(rhs.localities,localities) )                          return false;
+      if ( ! bothEqual(rhs.emailAddresses,emailAddresses) )                  return false;
       return true;
     }
     return false;
@@ -422,6 +422,6 @@ public class DistinguishedName extends AbstractDMObject {
 
   /** No CLI is generated for a distinguished name. */
   @Override
-  public void generateDelta(AbstractDMObject o, Vector out) { }
+  public void generateDelta(ConfigObject o, Vector out) { }
 
 }

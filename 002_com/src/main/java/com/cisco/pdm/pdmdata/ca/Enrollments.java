@@ -1,28 +1,29 @@
 package com.cisco.pdm.pdmdata.ca;
 
 import com.cisco.core.model.ModelObject;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.crypto2.CryptoKey;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 /**
  * Container of CryptoKeyPair enrollments. autoRenew is kept outside change tracking, because
  * setAutoRenew never calls setModified.
  */
-public class Enrollments extends ModelContainer {
+public class Enrollments extends KeyedCollection {
   public boolean autoRenew = false;
 
-  public Enrollments(AbstractDMObject parent) {
+  public Enrollments(ConfigObject parent) {
     super(parent);
   }
 
-  public AbstractDMObject addEnrollment(CryptoKeyPair enrollment) {
+  public ConfigObject addEnrollment(CryptoKey enrollment) {
     if ( enrollment == null ) {
       throw new IllegalArgumentException();
     }
     return addObject(enrollment);
   }
 
-  public AbstractDMObject getEnrollment(String keyPairName) {
+  public ConfigObject getEnrollment(String keyPairName) {
     return get(keyPairName);
   }
 
@@ -30,7 +31,7 @@ public class Enrollments extends ModelContainer {
     removeKey(keyPairName);
   }
 
-  public void removeEnrollment(CryptoKeyPair enrollment) {
+  public void removeEnrollment(CryptoKey enrollment) {
     if ( enrollment != null ) {
       removeEnrollmentByKey(enrollment.getObjectKey());
     }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.ca;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -18,7 +18,7 @@ import java.util.Vector;
  */
 @JsonIgnoreProperties({"objectId", "selfLink", "kind"})
 @JsonPropertyOrder({"name", "password", "defaultServerName", "defaultPort"})
-public class LdapParameters extends AbstractDMObject {
+public class LdapParameters extends ConfigObject {
   private String defaultServerName = "";
   // This reads the static defaultPort when each instance is built, so it starts at 389 unless the
   // static has been reassigned.
@@ -33,7 +33,7 @@ public class LdapParameters extends AbstractDMObject {
 
 
   @Override
-  public void generateDelta(AbstractDMObject previous, Stack reorder, Vector stream) {
+  public void generateDelta(ConfigObject previous, Stack reorder, Vector stream) {
     // A null previous means no earlier state, so every old value below is null. Any other type is
     // rejected.
     if (previous != null && !(previous instanceof LdapParameters)) {
@@ -59,7 +59,7 @@ public class LdapParameters extends AbstractDMObject {
   }
 
   @Override
-  public void generateDelta(AbstractDMObject previous, Vector stream) {
+  public void generateDelta(ConfigObject previous, Vector stream) {
     // The deferred lines are added after the direct ones. Stack.addAll keeps push order, not pop
     // order.
     Stack reorder = new Stack();
@@ -77,7 +77,7 @@ public class LdapParameters extends AbstractDMObject {
     }
   }
 
-  public LdapParameters(AbstractDMObject copy) {
+  public LdapParameters(ConfigObject copy) {
     super(copy);
   }
 
@@ -125,7 +125,7 @@ public class LdapParameters extends AbstractDMObject {
   // Return codes are shared with the other validators: 0 ok, 1 contains a space, 2 empty, 16 too
   // long or outside 0..65535. Non-numeric text throws NumberFormatException.
   public static int validatePort2(String text) {
-    if (isNullOrEmpty(text)) {
+    if (isEmptyString(text)) {
       return 2;
     }
     if (Integer.parseInt(text) < 0 || Integer.parseInt(text) > 65535) {
@@ -143,7 +143,7 @@ public class LdapParameters extends AbstractDMObject {
 
   // Each field marks the object modified only when its value changes.
   public void setDefaults(String serverName, int port) {
-    if (!equalsNullable(serverName, defaultServerName)) {
+    if (!bothEqual(serverName, defaultServerName)) {
       defaultServerName = serverName;
       setModified();
     }
@@ -169,7 +169,7 @@ public class LdapParameters extends AbstractDMObject {
   // validate passes the unquoted name, so the quotes added by the creator do not count toward
   // maxNameLength.
   public static int validateName(String text) {
-    if (isNullOrEmpty(text)) {
+    if (isEmptyString(text)) {
       return 2;
     }
     if (text.length() > maxNameLength) {
@@ -179,7 +179,7 @@ public class LdapParameters extends AbstractDMObject {
   }
 
   public static int validatePassword(String text) {
-    if (isNullOrEmpty(text)) {
+    if (isEmptyString(text)) {
       return 2;
     }
     if (text.indexOf(' ') >= 0) {
@@ -221,17 +221,17 @@ public class LdapParameters extends AbstractDMObject {
       return false;
     }
     LdapParameters lp = (LdapParameters) o;
-    if (!equalsNullable(lp.defaultServerName, defaultServerName)) {
+    if (!bothEqual(lp.defaultServerName, defaultServerName)) {
       return false;
     }
     if (lp.defaultPortValue != defaultPortValue) {
       return false;
     }
-    if (!equalsNullable(lp.password, password)) {
+    if (!bothEqual(lp.password, password)) {
       return false;
     }
     // This compares the stored name, including any quotes.
-    if (!equalsNullable(lp.name, name)) {
+    if (!bothEqual(lp.name, name)) {
       return false;
     }
     return true;
@@ -262,7 +262,7 @@ public class LdapParameters extends AbstractDMObject {
     }
 
     // The password is checked only when a name is given.
-    if (!isNullOrEmpty(getName())) {
+    if (!isEmptyString(getName())) {
       r = validatePassword(pa);
       if (r == 2) {
         text = "Password cannot be empty when Name is specified.";

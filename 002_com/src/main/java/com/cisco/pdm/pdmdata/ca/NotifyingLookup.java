@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.ca;
 
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.CliException;
 import com.cisco.pdm.pdmdata.CommandListener;
-import com.cisco.pdm.pdmdata.LineFilter;
 
 import java.util.Vector;
 
@@ -11,11 +11,11 @@ import java.util.Vector;
  * A CliCommand that reports each line to its listeners, then returns source's filtering of that
  * line.
  */
-public class NotifyingLookup extends CliCommand {
-  LineFilter source;
+public class NotifyingLookup extends ConfigSetting {
+  ResponseParser source;
   Vector observers = new Vector();
 
-  public NotifyingLookup( String name, String snipSt, LineFilter nameFilter, LineFilter aSource, CommandListener anObserver,
+  public NotifyingLookup( String name, String snipSt, ResponseParser nameFilter, ResponseParser aSource, CommandListener anObserver,
                           String section, boolean detect)
   {
     super(name, snipSt, nameFilter, aSource, anObserver, section, detect);
@@ -23,15 +23,15 @@ public class NotifyingLookup extends CliCommand {
     observers.add(anObserver);
   }
 
-  public NotifyingLookup( String name, String snipSt, LineFilter nameFilter, LineFilter aSource, CommandListener anObserver)
+  public NotifyingLookup( String name, String snipSt, ResponseParser nameFilter, ResponseParser aSource, CommandListener anObserver)
   {
     this(name, snipSt, nameFilter, aSource, anObserver, null, true);
   }
 
-  public NotifyingLookup( String snipSt, LineFilter nameFilter, CommandListener anObserver)
+  public NotifyingLookup( String snipSt, ResponseParser nameFilter, CommandListener anObserver)
   {
     // Here nameFilter is passed as the source, and LineFilter.DEFAULT takes the name-filter slot.
-    this(null, snipSt, LineFilter.DEFAULT, nameFilter, anObserver, null, true);
+    this(null, snipSt, ResponseParser.DEFAULT, nameFilter, anObserver, null, true);
   }
 
   @Override

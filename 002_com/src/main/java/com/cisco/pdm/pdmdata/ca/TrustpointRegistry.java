@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata.ca;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -12,19 +12,19 @@ import java.util.Vector;
 /**
  * Registry of CaTrustpoint objects, keyed by object key, which generates config for each of them.
  */
-public class TrustpointRegistry extends TypedKeyMap implements MessageCodes {
+public class TrustpointRegistry extends SortedCollection implements MessageCodes {
   private boolean initialized = false;
 
-  public TrustpointRegistry(AbstractDMObject parent) {
+  public TrustpointRegistry(ConfigObject parent) {
     super(parent);
   }
 
-  public AbstractDMObject createTrustpoint(String trustpointName)  {
+  public ConfigObject createTrustpoint(String trustpointName)  {
     // The new trustpoint is created with this registry as its parent, then added.
     return addTrustpoint(new CaTrustpoint(this,trustpointName));
   }
 
-  public AbstractDMObject addTrustpoint(CaTrustpoint trustpoint)  {
+  public ConfigObject addTrustpoint(CaTrustpoint trustpoint)  {
     if ( trustpoint == null ) {
       throw new IllegalArgumentException();
     }
@@ -41,7 +41,7 @@ public class TrustpointRegistry extends TypedKeyMap implements MessageCodes {
     }
   }
   
-  public AbstractDMObject getTrustpoint(String trustpointName) {
+  public ConfigObject getTrustpoint(String trustpointName) {
     return get(trustpointName);
   }
   
@@ -54,7 +54,7 @@ public class TrustpointRegistry extends TypedKeyMap implements MessageCodes {
     // Keyed by issuer-serial string, so a later trustpoint holding the same certificate replaces
     // an earlier entry. Hashtable throws NullPointerException if that string is null.
     Hashtable activeCertTable = new Hashtable();
-    Enumeration trustpoints = valueEnumeration();
+    Enumeration trustpoints = getValueEnumeration();
     CaTrustpoint trustpoint;
     CaCertificate certificate;
     while ( trustpoints.hasMoreElements() ) {
@@ -75,7 +75,7 @@ public class TrustpointRegistry extends TypedKeyMap implements MessageCodes {
   
   public Map getCertificatesByUsage(String usage) {
     Hashtable certTable = new Hashtable();
-    Enumeration trustpoints = valueEnumeration();
+    Enumeration trustpoints = getValueEnumeration();
     CaCertificate certificate;
 
     while ( trustpoints.hasMoreElements() ) {
@@ -94,7 +94,7 @@ public class TrustpointRegistry extends TypedKeyMap implements MessageCodes {
    */
   public Map getCertificatesByUsageAndFlags(String usage, int flagMask) {
     Hashtable certTable = new Hashtable();
-    Enumeration trustpoints = valueEnumeration();
+    Enumeration trustpoints = getValueEnumeration();
     CaTrustpoint trustpoint;
     CaCertificate certificate;
 
@@ -118,7 +118,7 @@ public class TrustpointRegistry extends TypedKeyMap implements MessageCodes {
    * exists. Otherwise it returns 0. The registry must not be null.
    */
   public static int validateTrustpointName(String name, TrustpointRegistry registry) {
-    if ( isNullOrEmpty(name) ) {
+    if ( isEmptyString(name) ) {
       return 2;
     }
     else if ( registry.get(name.trim()) != null ) {
@@ -138,7 +138,7 @@ public class TrustpointRegistry extends TypedKeyMap implements MessageCodes {
   @Override
   public void generateConfig(int level, String type, Vector out) {
     // Output order follows valueEnumeration, one trustpoint after another.
-    Enumeration trustpoints = valueEnumeration();
+    Enumeration trustpoints = getValueEnumeration();
     CaTrustpoint trustpoint;
 
     while ( trustpoints.hasMoreElements() ) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.callhome;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.StringSetAttribute;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.LimitedStringSet;
 
 import java.util.Vector;
 
@@ -10,7 +10,7 @@ import java.util.Vector;
  * alert-group command. Strings are mapped to Alert groups, and the
  * "all" keyword selects or unselects every alert group.
  */
-class AlertGroupSelection extends StringSetAttribute
+class AlertGroupSelection extends LimitedStringSet
 {
     /**
      * Constructs the set with all alert groups selected.
@@ -68,7 +68,7 @@ class AlertGroupSelection extends StringSetAttribute
      * command to select all. Anything else, it calls onto the super to
      * generate the normal delta.
      */
-    public void generateDelta(AbstractDMObject prev, Vector v)
+    public void generateDelta(ConfigObject prev, Vector v)
     {
         if (this.equals(prev)) {
             return;
@@ -76,9 +76,9 @@ class AlertGroupSelection extends StringSetAttribute
         // Empty and full sets each collapse to a single "all" command. For example, with every
         // group selected the output is "alert-group all".
         if (this.isEmpty()) {
-            addLineDelta(v, "no " + attribute + " all");
+            addLine(v, "no " + attribute + " all");
         } else if (this.size() == Alert.values().length) {
-            addLineDelta(v, attribute + " all");
+            addLine(v, attribute + " all");
         } else {
             super.generateDelta(prev, v);
         }

@@ -1,20 +1,21 @@
 package com.cisco.pdm.pdmdata.callhome;
 
 import com.cisco.pdm.context.SystemContext;
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.model.LimitedStringSet;
 import com.cisco.pdm.pdmdata.model.FlagAttribute;
 import com.cisco.pdm.pdmdata.model.IntRange;
 import com.cisco.pdm.pdmdata.model.ItemList;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.model.ObjectList;
 import com.cisco.pdm.pdmdata.model.StringArrayAttribute;
-import com.cisco.pdm.pdmdata.model.StringSetAttribute;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
+import com.cisco.pdm.pdmdata.alertsubscription.AlertGroupSubscription;
 
 /**
  * This class represents the profile configuration for the call-home
@@ -86,13 +87,13 @@ public class CallHomeProfile extends ObjectList
     {
         profileName = name;
 
-        active = add(new FlagAttribute("active", true));
+        active = add2(new FlagAttribute("active", true));
 
-        transportMethods = add(new StringSetAttribute(
+        transportMethods = add2(new LimitedStringSet(
                                 "destination transport-method", 2));
-        messageSizeLimit = add(new IntRange("destination message-size-limit", 3145728, 0, 5242880));
+        messageSizeLimit = add2(new IntRange("destination message-size-limit", 3145728, 0, 5242880));
 
-        messageFormat = add(new StringArrayAttribute("destination preferred-msg-format",
+        messageFormat = add2(new StringArrayAttribute("destination preferred-msg-format",
                         "xml", "short-text", "long-text", "xml"));
 
         // Store the different destinations.
@@ -102,14 +103,14 @@ public class CallHomeProfile extends ObjectList
         emailDestinations = add(new ItemList<CallHomeDestination>());
 
         // Construct the subscription model.
-        ModelContainer tmp = new ModelContainer<AlertGroupSubscription>() {
+        ModelContainer tmp = new KeyedCollection<AlertGroupSubscription>() {
             protected Map<String, AlertGroupSubscription> createMap() {
                 // LinkedHashMap keeps subscriptions in insertion order, so their commands come out
                 // in that order.
                 return new LinkedHashMap<String, AlertGroupSubscription>();
             }
             public void setModeCommand(String s) {
-                for (AbstractDMObject dmo: this) {
+                for (ConfigObject dmo: this) {
                     dmo.setModeCommand(s);
                 }
             }
@@ -171,7 +172,7 @@ public class CallHomeProfile extends ObjectList
         // Check the name first.
         CallHomeProfile cho = (CallHomeProfile)o;
         // Names are compared exactly here, unlike the lower-case key.
-        if (!equalsNullable(profileName, cho.profileName)) {
+        if (!bothEqual(profileName, cho.profileName)) {
             return false;
         }
 
@@ -192,10 +193,10 @@ public class CallHomeProfile extends ObjectList
      */
     public void setProfileName(String name)
     {
-        if (!equalsNullable(name, profileName)) {
+        if (!bothEqual(name, profileName)) {
             // The owner must be re-keyed before profileName changes, because removeKey is given
             // the old name.
-            ModelContainer mc = (ModelContainer) getOwner();
+            ModelContainer mc = (KeyedCollection) getOwner();
 
             if (mc != null)
             {
@@ -224,9 +225,9 @@ public class CallHomeProfile extends ObjectList
     /**
      * @return the transport methods supported for profile destinations.
      */
-    public StringSetAttribute getTransportMethods()
+    public LimitedStringSet getTransportMethods()
     {
-        return (StringSetAttribute) get(transportMethods);
+        return (LimitedStringSet) get(transportMethods);
     }
     
     /**
@@ -263,9 +264,9 @@ public class CallHomeProfile extends ObjectList
     /**
      * @return a collection containing call-home subscriptions.
      */
-    public ModelContainer<AlertGroupSubscription> getSubscriptions()
+    public KeyedCollection<AlertGroupSubscription> getSubscriptions()
     {
-        return (ModelContainer<AlertGroupSubscription>) get(subscriptions);
+        return (KeyedCollection<AlertGroupSubscription>) get(subscriptions);
     }
 
     /**
@@ -275,7 +276,7 @@ public class CallHomeProfile extends ObjectList
     public void generateDelete(Vector v)
     {
         // Removes the whole profile with "no " followed by the profile command.
-        addLineDelta(v, "no " + profileCommand());
+        addLine(v, "no " + profileCommand());
     }
 
     /**
@@ -284,7 +285,7 @@ public class CallHomeProfile extends ObjectList
      * @param prev       The object representing the configuration to compare against.
      * @param v          The Vector containing CliCommands to add to.
      */
-    public void generateDelta(AbstractDMObject prev, Vector v)
+    public void generateDelta(ConfigObject prev, Vector v)
     {
         // An unchanged profile emits nothing at all.
         if (prev != null && this.equals(prev)) {
@@ -305,7 +306,7 @@ public class CallHomeProfile extends ObjectList
 
         if (vec.size() == 0) {
             // No attribute changes: only emit the profile command.
-            addLineDelta(v, profileCommand());
+            addLine(v, profileCommand());
         }
         else {
             // This applies only to a License profile that still has an HTTP destination. The
@@ -318,8 +319,8 @@ public class CallHomeProfile extends ObjectList
                     // The loop stops right after the first removal. Calling next after removing
                     // from the Vector would throw ConcurrentModificationException.
                     for (Iterator it = vec.iterator(); it.hasNext() && !rm; ) {
-                        CliCommand cmd = (CliCommand) it.next();
-                        if (cmd.getVisibleCommand().equals(prevDest.buildDeleteCommand())) {
+                        ConfigSetting cmd = (ConfigSetting) it.next();
+                        if (cmd.getPlainValue().equals(prevDest.buildDeleteCommand())) {
                             rm = vec.remove(cmd);
                         }
                     }
@@ -336,7 +337,7 @@ public class CallHomeProfile extends ObjectList
      */
     private String profileCommand()
     {
-        return "profile " + quoteTrimmed(profileName);
+        return "profile " + quoteString(profileName);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.cisco.pdm.pdmdata.callhome;
 
+import com.cisco.pdm.pdmdata.alertsubscription.AlertGroupSubscription;
+
 /**
  * Represents an alert group subscription that is <em>always</em> of <b>Periodic</b> configuration.
  */
@@ -234,7 +236,7 @@ public class PeriodicSubscription extends AlertGroupSubscription
         return period==cho.period &&
                dayOfMonth==cho.dayOfMonth &&
                weekday==cho.weekday &&
-               equalsNullable(time, cho.time) &&
+               bothEqual(time, cho.time) &&
                minute==cho.minute &&
                interval==cho.interval;
     }

@@ -1,5 +1,7 @@
 package com.cisco.pdm.pdmdata.callhome;
 
+import com.cisco.pdm.pdmdata.alertsubscription.AlertGroupSubscription;
+
 /**
  * Represents an alert group subscription that is <em>always</em> of <b>Severity</b> configuration type.
  */

@@ -1,14 +1,14 @@
 package com.cisco.pdm.pdmdata.config;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
 /**
  * This class describes the storage-url model object.
  */
-public class  StorageUrl extends AbstractDMObject
+public class  StorageUrl extends ConfigObject
   {
 
   public static final int PRIVATE = 1;
@@ -38,7 +38,7 @@ public class  StorageUrl extends AbstractDMObject
   public String getServer() { return server; }
   public void setServer(String aServer)
     {
-    if (!equalsNullable(server, aServer))
+    if (!bothEqual(server, aServer))
       {
       server = aServer;
       setModified();
@@ -47,7 +47,7 @@ public class  StorageUrl extends AbstractDMObject
   public String getDirectory() { return directory; }
   public void setDirectory(String aDir)
      {
-     if (!equalsNullable(directory, aDir))
+     if (!bothEqual(directory, aDir))
        {
        directory = aDir;
        setModified();
@@ -85,7 +85,7 @@ public class  StorageUrl extends AbstractDMObject
  */
 
   @Override
-  public void generateDelete(Vector<CliCommand> lines)
+  public void generateDelete(Vector<ConfigSetting> lines)
     {
     String del = buildCommand();
     // No "no" line is produced for an unknown storage type.
@@ -102,7 +102,7 @@ public class  StorageUrl extends AbstractDMObject
  */
 
   @Override
-  public void generateDelta(AbstractDMObject obj, Vector<CliCommand> lines)
+  public void generateDelta(ConfigObject obj, Vector<ConfigSetting> lines)
     {
     // A change is always sent as the old command's removal followed by the full new command, never
     // as an in-place edit.
@@ -118,7 +118,7 @@ public class  StorageUrl extends AbstractDMObject
       // The argument must be a StorageUrl; anything else throws ClassCastException, and null
       // throws NullPointerException.
       StorageUrl s = (StorageUrl) obj;
-      return (storageType == s.storageType) && equalsNullable(server, s.server) && equalsNullable(directory, s.directory);
+      return (storageType == s.storageType) && bothEqual(server, s.server) && bothEqual(directory, s.directory);
       } // equals
 
   }  // end of class StorageUrl

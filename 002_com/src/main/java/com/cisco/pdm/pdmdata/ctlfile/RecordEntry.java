@@ -1,15 +1,16 @@
 package com.cisco.pdm.pdmdata.ctlfile;
 
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.ctl.CtlFile;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Vector;
 
 /**
  * One record-entry line of a ctl-file. It must sit in a RecordEntryList whose owner is a CtlFile.
  */
-public class RecordEntry extends AbstractDMObject {
+public class RecordEntry extends ConfigObject {
 
 
 	
@@ -64,22 +65,22 @@ public class RecordEntry extends AbstractDMObject {
 	
 	public void generateDelete(Vector p_v){
 		// Throws if the entry is not inside a list owned by a CtlFile.
-		String g_name = ((CtlFile) ((ModelContainer) getOwner()).getOwner()).getName();
+		String g_name = ((CtlFile) ((KeyedCollection) getOwner()).getOwner()).getFileName();
 		setModeCommand("ctl-file " + g_name);
 		// The domain-name part is added only when the domain is non-empty.
-		addLineDelta(p_v, "no record-entry " + recordEntry + " trustpoint " + trustpoint + " address " +address + (domainName != null && !domainName.equals("") ? " domain-name " + domainName : ""));
+		addLine(p_v, "no record-entry " + recordEntry + " trustpoint " + trustpoint + " address " +address + (domainName != null && !domainName.equals("") ? " domain-name " + domainName : ""));
 	}
 	
-	public void generateDelta(AbstractDMObject p_source, Vector p_v){
+	public void generateDelta(ConfigObject p_source, Vector p_v){
 		if(p_source != null && !(p_source instanceof RecordEntry)) throw new IllegalArgumentException();
-		String g_name = ((CtlFile) ((ModelContainer) getOwner()).getOwner()).getName();
-		setModeCommand("ctl-file " + g_name,LineFilter.u);
+		String g_name = ((CtlFile) ((KeyedCollection) getOwner()).getOwner()).getFileName();
+		setModeCommand("ctl-file " + g_name,ResponseParser.u);
 		RecordEntry l_src = (RecordEntry) p_source;
 		// A changed entry removes the old line before the new line is added.
 		if(null!= l_src && !equals(l_src)) l_src.generateDelete(p_v);
-		setResponseParser(LineFilter.u);
+		setResponseParser(ResponseParser.u);
 		// For a new entry the old value is empty, so the full line is generated.
-		addValueDeltaSimple(p_v, l_src == null ? "" : formatEntry(l_src.getRecordEntry(),l_src.getTrustpoint(),l_src.getAddress(),l_src.getDomainName()), 
+		addStringDeltaSimple(p_v, l_src == null ? "" : formatEntry(l_src.getRecordEntry(),l_src.getTrustpoint(),l_src.getAddress(),l_src.getDomainName()), 
 				formatEntry(recordEntry, trustpoint, address,domainName), 
 				formatEntry(recordEntry, trustpoint, address,domainName)
 				);

@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.ctlfile;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
-public class RecordEntryList extends ModelContainer{
+public class RecordEntryList extends KeyedCollection{
 
-	public RecordEntryList(AbstractDMObject p_owner) {
+	public RecordEntryList(ConfigObject p_owner) {
 		super(p_owner);
 	}
 
@@ -14,14 +14,14 @@ public class RecordEntryList extends ModelContainer{
 	 * Entries are keyed by trustpoint, so two entries with the same trustpoint share one key. A
 	 * null entry is rejected.
 	 */
-	public AbstractDMObject addEntry(RecordEntry p_entry){
+	public ConfigObject addEntry(RecordEntry p_entry){
 		if(p_entry == null) throw new IllegalArgumentException();
 		return putItem(p_entry.getObjectKey(),p_entry);
 	}
 	
 	public void removeEntry(RecordEntry p_entry){
 		if(p_entry == null) throw new IllegalArgumentException();
-		removeItem(p_entry);
+		removeObject(p_entry);
 	}
 
 	public void removeEntryByKey(String p_key){
@@ -32,7 +32,7 @@ public class RecordEntryList extends ModelContainer{
 		return containsKey(p_key);
 	}
 	
-	public AbstractDMObject getEntry(String p_key){
+	public ConfigObject getEntry(String p_key){
 		return get(p_key);
 	}
 	

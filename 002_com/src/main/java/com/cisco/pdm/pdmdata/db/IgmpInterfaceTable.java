@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.db;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -11,11 +11,11 @@ import java.util.Vector;
  * Holds a list of IGMP interfaces
  */
 
-public class IgmpInterfaceTable extends ModelContainer {
+public class IgmpInterfaceTable extends KeyedCollection {
     /**
      * @param bn engine node.
      */
-    public IgmpInterfaceTable(AbstractDMObject bn) {
+    public IgmpInterfaceTable(ConfigObject bn) {
         super(bn);
     }
 
@@ -60,7 +60,7 @@ public class IgmpInterfaceTable extends ModelContainer {
             return null;
         }
 
-        Enumeration enu = valueEnumeration();
+        Enumeration enu = getValueEnumeration();
         while (enu.hasMoreElements()) {
             IgmpInterface curInt = (IgmpInterface) enu.nextElement();
 
@@ -84,11 +84,11 @@ public class IgmpInterfaceTable extends ModelContainer {
             return null;
         }
 
-        Enumeration enu = valueEnumeration();
+        Enumeration enu = getValueEnumeration();
         while (enu.hasMoreElements()) {
             IgmpInterface curInt = (IgmpInterface) enu.nextElement();
             
-            if (null != curInt.getInterface().getDisplayNameRaw() && 0 == name.compareTo(curInt.getInterface().getDisplayNameRaw())) {
+            if (null != curInt.getInterface().getDisplayName() && 0 == name.compareTo(curInt.getInterface().getDisplayName())) {
                 return curInt;
             }
         }
@@ -108,7 +108,7 @@ public class IgmpInterfaceTable extends ModelContainer {
         }
 
         IgmpInterface curInt = new IgmpInterface(key);
-        addItem(curInt);
+        addObject(curInt);
         return curInt;
     }
     
@@ -119,7 +119,7 @@ public class IgmpInterfaceTable extends ModelContainer {
             String key = (String) it.next();
 
             IgmpInterface newInterface = (IgmpInterface) get(key);
-            AbstractDMObject oldInterface = null;
+            ConfigObject oldInterface = null;
             if( engine != null ) {            	
             	oldInterface=engine.get(key);
             }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.esmtp;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
-import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
@@ -16,7 +16,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 	"rangeHigherLimit"
 })
 
-public class BodyCriterion extends GtpMatch {
+public class BodyCriterion extends InspectMatch {
 
 	/**
 	 * Minimum size (byte limit)
@@ -85,14 +85,14 @@ public class BodyCriterion extends GtpMatch {
 	 * Obtain the user-readable criterion label.
 	 */
 	@Override
-	public String getParameterLabel() {
+	public String getMatchType() {
 		return isBodyLength ? bodyLengthLabel : bodyLineLengthLabel;
 	}
 
 	@Override
-	public int getCriterionCode() {
+	public int getSequenceNumber() {
 		// Body length is code 12 and body line length is code 11.
-		String label = getParameterLabel();
+		String label = getMatchType();
 		int result = -1;
 		if (label.equals(bodyLengthLabel))
 			result = 12;
@@ -133,8 +133,8 @@ public class BodyCriterion extends GtpMatch {
 	 * @return The kind of this object
 	 */
 	@Override
-	public ObjectKind getKind() {
-		return ObjectKind.INSPECT_TYPED_MATCH_ESMTP;
+	public ObjectType getKind() {
+		return ObjectType.INSPECT_TYPED_MATCH_ESMTP;
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.esmtp;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.inspect.TypedAction;
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
-import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.pdmdata.classmatch.TypedAction;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.Vector;
 	"rangeHigherLimit"
 })
 
-public class CommandCriterion extends GtpMatch {
+public class CommandCriterion extends InspectMatch {
 	/**
 	 * Maximum recipient count
 	 */
@@ -121,14 +121,14 @@ public class CommandCriterion extends GtpMatch {
  		// Identity comparison only; editing the current vector in place leaves the match text and
  		// the modified state unchanged.
  		if (this.commands != commands) {
- 			setMatchText(joinCommands(commands, ' '));
+ 			setMatchValue(joinCommands(commands, ' '));
  			this.commands = commands;
  			setModified();
  		}
 	}
 
 	@Override
-	public String getParameterLabel() {
+	public String getMatchType() {
 		String parmLabel;
 		// A non-empty command list wins; an emptied list falls back to the recipient count or line
 		// length label, chosen by isRecipient.
@@ -153,10 +153,10 @@ public class CommandCriterion extends GtpMatch {
 	 * Numeric code of the criterion type.
 	 */
 	@Override
-	public int getCriterionCode() {
+	public int getSequenceNumber() {
 		// Codes follow the label: 0 for commands, 5 for recipient count, 1 for line length.
 		int result = -1;
-		String label = getParameterLabel();
+		String label = getMatchType();
 		if (label.equals(commandsLabel)) // matches "commands"
 			result = 0;
 		else if (label.equals(commandRecipientCountLabel)) // matches number of recipients
@@ -202,8 +202,8 @@ public class CommandCriterion extends GtpMatch {
 	 * @return The kind of this object
 	 */
 	@Override
-	public ObjectKind getKind() {
-		return ObjectKind.INSPECT_TYPED_MATCH_ESMTP;
+	public ObjectType getKind() {
+		return ObjectType.INSPECT_TYPED_MATCH_ESMTP;
 	}
 
 	@Override

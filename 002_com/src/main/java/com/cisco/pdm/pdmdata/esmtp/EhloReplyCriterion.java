@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.esmtp;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.inspect.TypedAction;
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
-import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.pdmdata.classmatch.TypedAction;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.Vector;
 	"rangeHigherLimit"
 })
 
-public class EhloReplyCriterion extends GtpMatch {
+public class EhloReplyCriterion extends InspectMatch {
 
 	// key and label of the EHLO reply parameter criterion
 	public final static String replyParameterKey = "ehlo-reply-parameter";
@@ -79,14 +79,14 @@ public class EhloReplyCriterion extends GtpMatch {
  		// Compares identity only, so changing the current vector in place neither rewrites the
  		// match text nor marks the criterion modified.
  		if (this.parameters != parameters) {
- 			setMatchText(joinParameters(parameters, ' '));
+ 			setMatchValue(joinParameters(parameters, ' '));
  			this.parameters = parameters;
  			setModified();
  		}
 	}
 
 	@Override
-	public String getParameterLabel() {
+	public String getMatchType() {
 		return replyParametersLabel;
 	}
 
@@ -103,7 +103,7 @@ public class EhloReplyCriterion extends GtpMatch {
 	 * Numeric code of the criterion type.
 	 */
 	@Override
-	public int getCriterionCode() {
+	public int getSequenceNumber() {
 		return 2;
 	}
 
@@ -124,8 +124,8 @@ public class EhloReplyCriterion extends GtpMatch {
 	 * @return The kind of this object
 	 */
 	@Override
-	public ObjectKind getKind() {
-		return ObjectKind.INSPECT_TYPED_MATCH_ESMTP;
+	public ObjectType getKind() {
+		return ObjectType.INSPECT_TYPED_MATCH_ESMTP;
 	}
 
 	@Override

@@ -1,13 +1,13 @@
 package com.cisco.pdm.pdmdata.esmtp;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.inspect.InspectMap;
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
-import com.cisco.pdm.pdmdata.inspect.PrioritizedRule;
-import com.cisco.pdm.pdmdata.inspect.TypedAction;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
+import com.cisco.pdm.pdmdata.classmatch.TypedAction;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.rest.model.ObjectType;
+import com.cisco.pdm.pdmdata.classmatch.ClassMatchRule;
 import com.cisco.pdm.rest.model.ValidationException;
-import com.cisco.pdm.rest.support.ObjectKind;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -22,7 +22,7 @@ import java.util.Vector;
  */
 @JsonPropertyOrder(value = { "kind", "selfLink", "name", "description", "maskBanner", "tlsAllow", 
         "tlsLog", "mailRelayDomainName", "mailRelay", "specialCharacter" })
-public class EsmtpInspection extends InspectMap {
+public class EsmtpInspection extends InspectPolicyMap {
     public static final String KIND_NAME = "esmtp";
 
     // Longest mail relay domain accepted by validateMailRelayDomain and validate.
@@ -85,7 +85,7 @@ public class EsmtpInspection extends InspectMap {
 
         return super.equals(it) &&
                 maskBanner == it.maskBanner &&
-                equalsNullable(mailRelayDomainName, it.mailRelayDomainName) &&
+                bothEqual(mailRelayDomainName, it.mailRelayDomainName) &&
                 mailRelay.equals(it.mailRelay) &&
                 tlsAllow == it.tlsAllow &&
                 tlsLog == it.tlsLog &&
@@ -102,7 +102,7 @@ public class EsmtpInspection extends InspectMap {
     }
 
     @Override
-    public void addDelta(AbstractDMObject other, Vector commands) {
+    public void addDelta(ConfigObject other, Vector commands) {
         EsmtpInspection it = (EsmtpInspection)other;
         // With no previous object, the banner counts as masked, so a new map emits "mask-banner"
         // only when masking is off here, matching the field default of true.
@@ -113,32 +113,32 @@ public class EsmtpInspection extends InspectMap {
 
 
         // Mask banners.
-        addFlagDeltaSimple(commands, otherMask, maskBanner, "mask-banner");
+        addFlagDelta(commands, otherMask, maskBanner, "mask-banner");
 
         // TLS Options.
-        addValueDeltaSimple(commands, tlsOptionText((it == null) ? false : it.tlsAllow, (it == null) ? false : it.tlsLog),
+        addStringDeltaSimple(commands, tlsOptionText((it == null) ? false : it.tlsAllow, (it == null) ? false : it.tlsLog),
                 tlsOptionText(tlsAllow, tlsLog), "{0}");
 
         // Special Character.
         if ((other == null)) {
-            specialCharacter.generateCommands("special-character", other == null ? null : it.specialCharacter, commands);
-        } else if (!equalsNullable(specialCharacter, otherSpecialEvent)) {
+            specialCharacter.generateDeltaCommands("special-character", other == null ? null : it.specialCharacter, commands);
+        } else if (!bothEqual(specialCharacter, otherSpecialEvent)) {
             // Remove the previous action first unless it was no action
             if (otherSpecialEvent != null && !otherSpecialEvent.isNoAction()) {
                 specialCharacter.generateConfigCommand(commands, "no special-character");
             }
-            specialCharacter.generateCommands("special-character", null, commands);
+            specialCharacter.generateDeltaCommands("special-character", null, commands);
         }
 
 
         // Mail relay.
         if ((mailRelayDomainName == null) && (otherRelay != null)) {
             mailRelay.generateConfigCommand(commands, "no mail-relay " + otherRelay);
-        } else if (!equalsNullable(mailRelayDomainName, otherRelay) || !equalsNullable(mailRelay, otherTypedAction)) {
+        } else if (!bothEqual(mailRelayDomainName, otherRelay) || !bothEqual(mailRelay, otherTypedAction)) {
             if (otherRelay != null) {
                 mailRelay.generateConfigCommand(commands, "no mail-relay " + otherRelay);
             }
-            mailRelay.generateCommands("mail-relay " + mailRelayDomainName, null, commands);
+            mailRelay.generateDeltaCommands("mail-relay " + mailRelayDomainName, null, commands);
         }
     }
 
@@ -216,7 +216,7 @@ public class EsmtpInspection extends InspectMap {
         }
     }
 
-    private boolean matchesAction(PrioritizedRule rule, int actionType)
+    private boolean matchesAction(ClassMatchRule rule, int actionType)
     {
         switch (actionType) {
             // The drop branches tell DROP and DROP_LOG apart only by the log flag, so one rule
@@ -238,11 +238,11 @@ public class EsmtpInspection extends InspectMap {
     }
 
     // Command Line Length Criterion routines.
-    public PrioritizedRule findCommandLineLengthRule()
+    public ClassMatchRule findCommandLineLengthRule()
     {
         Enumeration e = getRules().enumerate();
         while (e.hasMoreElements()) {
-            PrioritizedRule r = (PrioritizedRule)e.nextElement();
+            ClassMatchRule r = (ClassMatchRule)e.nextElement();
 
             if (r.getMatch() instanceof CommandCriterion) {
                 CommandCriterion c = (CommandCriterion)r.getMatch();
@@ -250,7 +250,7 @@ public class EsmtpInspection extends InspectMap {
                 // A rule counts as the preset only with this exact label and the 512 threshold. A
                 // command rule with another value is not found, and the setters below then add a
                 // second rule next to it.
-                if (c.getParameterLabel() == "Command Line Length" &&
+                if (c.getMatchType() == "Command Line Length" &&
                         c.getLongValue() == 512L)
                     return r;
             }
@@ -259,9 +259,9 @@ public class EsmtpInspection extends InspectMap {
         return null;
     }
 
-    public PrioritizedRule findCommandLineLengthMatch(int action)
+    public ClassMatchRule findCommandLineLengthMatch(int action)
     {
-        PrioritizedRule r = findCommandLineLengthRule();
+        ClassMatchRule r = findCommandLineLengthRule();
         if (r != null && matchesAction(r, action))
             return r;
         else
@@ -272,14 +272,14 @@ public class EsmtpInspection extends InspectMap {
     // in the object the caller passes.
     public void setCommandLineLengthLevel(int action)
     {
-        PrioritizedRule r = findCommandLineLengthRule();
+        ClassMatchRule r = findCommandLineLengthRule();
         if (r == null) {
             CommandCriterion c = new CommandCriterion(
                     512, false, true);
             TypedAction a = new TypedAction();
             applyAction(a, action);
 
-            addRule(new PrioritizedRule(c, a));
+            addRule(new ClassMatchRule(c, a));
         }
         else {
             applyAction(r.getAction(), action);
@@ -288,12 +288,12 @@ public class EsmtpInspection extends InspectMap {
 
     public void setCommandLineLengthAction(TypedAction action)
     {
-        PrioritizedRule r = findCommandLineLengthRule();
+        ClassMatchRule r = findCommandLineLengthRule();
         if (r == null) {
             CommandCriterion c = new CommandCriterion(
                     512, false, true);
 
-            addRule(new PrioritizedRule(c, action));
+            addRule(new ClassMatchRule(c, action));
         }
         else {
             r.setAction(action);
@@ -302,18 +302,18 @@ public class EsmtpInspection extends InspectMap {
 
     
     // Command Recipient Count Criterion routines.
-    public PrioritizedRule findRecipientCountRule()
+    public ClassMatchRule findRecipientCountRule()
     {
         Enumeration e = getRules().enumerate();
         while (e.hasMoreElements()) {
-            PrioritizedRule r = (PrioritizedRule)e.nextElement();
+            ClassMatchRule r = (ClassMatchRule)e.nextElement();
 
             if (r.getMatch() instanceof CommandCriterion) {
                 CommandCriterion c = (CommandCriterion)r.getMatch();
 
                 // The preset recipient-count rule is found by label plus the value 100, the value
                 // setRecipientCountLevel creates.
-                if (c.getParameterLabel() == "Command Recipient Count" &&
+                if (c.getMatchType() == "Command Recipient Count" &&
                         c.getValue() == 100)
                     return r;
             }
@@ -322,9 +322,9 @@ public class EsmtpInspection extends InspectMap {
         return null;
     }
 
-    public PrioritizedRule findRecipientCountMatch(int action)
+    public ClassMatchRule findRecipientCountMatch(int action)
     {
-        PrioritizedRule r = findRecipientCountRule();
+        ClassMatchRule r = findRecipientCountRule();
         if (r != null && matchesAction(r, action))
             return r;
         else
@@ -333,14 +333,14 @@ public class EsmtpInspection extends InspectMap {
 
     public void setRecipientCountLevel(int action)
     {
-        PrioritizedRule r = findRecipientCountRule();
+        ClassMatchRule r = findRecipientCountRule();
         if (r == null) {
             CommandCriterion c = new CommandCriterion(
                     100, true, true);
             TypedAction a = new TypedAction();
             applyAction(a, action);
 
-            addRule(new PrioritizedRule(c, a));
+            addRule(new ClassMatchRule(c, a));
         }
         else {
             applyAction(r.getAction(), action);
@@ -349,12 +349,12 @@ public class EsmtpInspection extends InspectMap {
 
     public void setRecipientCountAction(TypedAction action)
     {
-        PrioritizedRule r = findRecipientCountRule();
+        ClassMatchRule r = findRecipientCountRule();
         if (r == null) {
             CommandCriterion c = new CommandCriterion(
                     100, true, true);
 
-            addRule(new PrioritizedRule(c, action));
+            addRule(new ClassMatchRule(c, action));
         }
         else {
             r.setAction(action);
@@ -363,18 +363,18 @@ public class EsmtpInspection extends InspectMap {
 
 
     // Body Line Length Criterion routines.
-    public PrioritizedRule findBodyLineLengthRule()
+    public ClassMatchRule findBodyLineLengthRule()
     {
         Enumeration e = getRules().enumerate();
         while (e.hasMoreElements()) {
-            PrioritizedRule r = (PrioritizedRule)e.nextElement();
+            ClassMatchRule r = (ClassMatchRule)e.nextElement();
 
             if (r.getMatch() instanceof BodyCriterion) {
                 BodyCriterion c = (BodyCriterion)r.getMatch();
 
                 // The body-line rule is matched on the 998 threshold, the same value the setters
                 // below create.
-                if (c.getParameterLabel() == "Body Line Length" &&
+                if (c.getMatchType() == "Body Line Length" &&
                         c.getLongValue() == 998L)
                     return r;
             }
@@ -383,9 +383,9 @@ public class EsmtpInspection extends InspectMap {
         return null;
     }
 
-    public PrioritizedRule findBodyLineLengthMatch(int action)
+    public ClassMatchRule findBodyLineLengthMatch(int action)
     {
-        PrioritizedRule r = findBodyLineLengthRule();
+        ClassMatchRule r = findBodyLineLengthRule();
         if (r != null && matchesAction(r, action))
             return r;
         else
@@ -394,14 +394,14 @@ public class EsmtpInspection extends InspectMap {
 
     public void setBodyLineLengthLevel(int action)
     {
-        PrioritizedRule r = findBodyLineLengthRule();
+        ClassMatchRule r = findBodyLineLengthRule();
         if (r == null) {
             BodyCriterion c = new BodyCriterion(
                     998L, false, true);
             TypedAction a = new TypedAction();
             applyAction(a, action);
 
-            addRule(new PrioritizedRule(c, a));
+            addRule(new ClassMatchRule(c, a));
         }
         else {
             applyAction(r.getAction(), action);
@@ -410,12 +410,12 @@ public class EsmtpInspection extends InspectMap {
 
     public void setBodyLineLengthAction(TypedAction action)
     {
-        PrioritizedRule r = findBodyLineLengthRule();
+        ClassMatchRule r = findBodyLineLengthRule();
         if (r == null) {
             BodyCriterion c = new BodyCriterion(
                     998L, false, true);
 
-            addRule(new PrioritizedRule(c, action));
+            addRule(new ClassMatchRule(c, action));
         }
         else {
             r.setAction(action);
@@ -424,17 +424,17 @@ public class EsmtpInspection extends InspectMap {
 
 
     // Sender Address Length Criterion routines.
-    public PrioritizedRule findSenderAddressLengthRule()
+    public ClassMatchRule findSenderAddressLengthRule()
     {
         Enumeration e = getRules().enumerate();
         while (e.hasMoreElements()) {
-            PrioritizedRule r = (PrioritizedRule)e.nextElement();
+            ClassMatchRule r = (ClassMatchRule)e.nextElement();
 
             if (r.getMatch() instanceof SenderAddressCriterion) {
                 SenderAddressCriterion c = (SenderAddressCriterion)r.getMatch();
 
                 // Matched on the 320 threshold the sender-address setters create.
-                if (c.getParameterLabel() == "Sender Address Length" &&
+                if (c.getMatchType() == "Sender Address Length" &&
                         c.getLongValue() == 320L)
                     return r;
             }
@@ -443,9 +443,9 @@ public class EsmtpInspection extends InspectMap {
         return null;
     }
 
-    public PrioritizedRule findSenderAddressLengthMatch(int action)
+    public ClassMatchRule findSenderAddressLengthMatch(int action)
     {
-        PrioritizedRule r = findSenderAddressLengthRule();
+        ClassMatchRule r = findSenderAddressLengthRule();
         if (r != null && matchesAction(r, action))
             return r;
         else
@@ -454,14 +454,14 @@ public class EsmtpInspection extends InspectMap {
 
     public void setSenderAddressLengthLevel(int action)
     {
-        PrioritizedRule r = findSenderAddressLengthRule();
+        ClassMatchRule r = findSenderAddressLengthRule();
         if (r == null) {
             SenderAddressCriterion c = new SenderAddressCriterion(
                     320, true);
             TypedAction a = new TypedAction();
             applyAction(a, action);
 
-            addRule(new PrioritizedRule(c, a));
+            addRule(new ClassMatchRule(c, a));
         }
         else {
             applyAction(r.getAction(), action);
@@ -470,12 +470,12 @@ public class EsmtpInspection extends InspectMap {
 
     public void setSenderAddressLengthAction(TypedAction action)
     {
-        PrioritizedRule r = findSenderAddressLengthRule();
+        ClassMatchRule r = findSenderAddressLengthRule();
         if (r == null) {
             SenderAddressCriterion c = new SenderAddressCriterion(
                     320, true);
 
-            addRule(new PrioritizedRule(c, action));
+            addRule(new ClassMatchRule(c, action));
         }
         else {
             r.setAction(action);
@@ -484,18 +484,18 @@ public class EsmtpInspection extends InspectMap {
     
     
     // MIME Filename Length Criterion routines.
-    public PrioritizedRule findMimeFilenameLengthRule()
+    public ClassMatchRule findMimeFilenameLengthRule()
     {
         Enumeration e = getRules().enumerate();
         while (e.hasMoreElements()) {
-            PrioritizedRule r = (PrioritizedRule)e.nextElement();
+            ClassMatchRule r = (ClassMatchRule)e.nextElement();
 
             if (r.getMatch() instanceof MimeCriterion) {
                 MimeCriterion c = (MimeCriterion)r.getMatch();
 
                 // Matched on the 255 threshold the MIME setters create. hasMimeFilenameOverride
                 // looks at every MIME rule instead.
-                if (c.getParameterLabel() == "MIME Filename Length" &&
+                if (c.getMatchType() == "MIME Filename Length" &&
                         c.getLongValue() == 255L)
                     return r;
             }
@@ -504,9 +504,9 @@ public class EsmtpInspection extends InspectMap {
         return null;
     }
 
-    public PrioritizedRule findMimeFilenameLengthMatch(int action)
+    public ClassMatchRule findMimeFilenameLengthMatch(int action)
     {
-        PrioritizedRule r = findMimeFilenameLengthRule();
+        ClassMatchRule r = findMimeFilenameLengthRule();
         if (r != null && matchesAction(r, action))
             return r;
         else
@@ -515,14 +515,14 @@ public class EsmtpInspection extends InspectMap {
 
     public void setMimeFilenameLengthLevel(int action)
     {
-        PrioritizedRule r = findMimeFilenameLengthRule();
+        ClassMatchRule r = findMimeFilenameLengthRule();
         if (r == null) {
             MimeCriterion c = new MimeCriterion(
                     255, true);
             TypedAction a = new TypedAction();
             applyAction(a, action);
 
-            addRule(new PrioritizedRule(c, a));
+            addRule(new ClassMatchRule(c, a));
         }
         else {
             applyAction(r.getAction(), action);
@@ -531,12 +531,12 @@ public class EsmtpInspection extends InspectMap {
 
     public void setMimeFilenameLengthAction(TypedAction action)
     {
-        PrioritizedRule r = findMimeFilenameLengthRule();
+        ClassMatchRule r = findMimeFilenameLengthRule();
         if (r == null) {
             MimeCriterion c = new MimeCriterion(
                     255, true);
 
-            addRule(new PrioritizedRule(c, action));
+            addRule(new ClassMatchRule(c, action));
         }
         else {
             r.setAction(action);
@@ -568,7 +568,7 @@ public class EsmtpInspection extends InspectMap {
 
 
     @Override
-    public void applyLevel(int level) {
+    public void applyAction(int level) {
         // -2 stands for "use the default", which is DEFAULT_LEVEL, so applyLevel(-2) sets up the
         // low level.
         if (level == -2)
@@ -616,7 +616,7 @@ public class EsmtpInspection extends InspectMap {
 
     // Returns the same shared static instance on every call. Anything that changes the result
     // changes it for all callers, so clone before editing.
-    public static InspectMap forLevel(int level) {
+    public static InspectPolicyMap forLevel(int level) {
         if (level == -2)
             level = defaultLevel();
 
@@ -687,7 +687,7 @@ public class EsmtpInspection extends InspectMap {
 
     @JsonProperty("mailRelayDomainName") 
     public void setMailRelayDomainName(String domainName) {
-        if (!equalsNullable(mailRelayDomainName, domainName)) {
+        if (!bothEqual(mailRelayDomainName, domainName)) {
             mailRelayDomainName = domainName;
             setModified();
         }
@@ -727,7 +727,7 @@ public class EsmtpInspection extends InspectMap {
     public void setMailRelayFlag(boolean log) {
         // Turns the relay into a drop action with the given log flag. It marks a change only if
         // the action was not a drop or its log flag differs.
-        if (!mailRelay.isDropConnection() || (mailRelay.isLogEnabled() != log)) {
+        if (!mailRelay.isDropConnection() || (mailRelay.isLog() != log)) {
             mailRelay.setDropConnection(false, log);
             setModified();
         }
@@ -797,11 +797,11 @@ public class EsmtpInspection extends InspectMap {
     }
 
     public boolean isSpecialCharacterLog() {
-        return specialCharacter.isLogEnabled();
+        return specialCharacter.isLog();
     }
 
     public void setSpecialCharacterFlag(boolean log) {
-        if (!specialCharacter.isDropConnection() || (specialCharacter.isLogEnabled() != log)) {
+        if (!specialCharacter.isDropConnection() || (specialCharacter.isLog() != log)) {
             specialCharacter.setDropConnection(false, log);
             setModified();
         }
@@ -826,7 +826,7 @@ public class EsmtpInspection extends InspectMap {
     public boolean hasMimeFilenameOverride() {
         Enumeration rules = getRules().enumerate();
         while (rules.hasMoreElements()) {
-            PrioritizedRule r = (PrioritizedRule) rules.nextElement();
+            ClassMatchRule r = (ClassMatchRule) rules.nextElement();
 
             if (r.getMatch() instanceof MimeCriterion) {
 
@@ -842,13 +842,13 @@ public class EsmtpInspection extends InspectMap {
     }
 
     @Override
-    public ObjectKind getKind() {
-        return ObjectKind.INSPECT_MAP_FOR_ESMTP;
+    public ObjectType getKind() {
+        return ObjectType.INSPECT_MAP_FOR_ESMTP;
     }
 
     @Override
     public String getKindForCollectionEntry() {
-        return ObjectKind.INSPECT_MAP_FOR_ESMTP.getKindName();
+        return ObjectType.INSPECT_MAP_FOR_ESMTP.getKindName();
     }
 
     @Override
@@ -983,9 +983,9 @@ public class EsmtpInspection extends InspectMap {
 
         Enumeration rules = getRules().enumerate();
         while (rules.hasMoreElements()) {
-            PrioritizedRule rule = (PrioritizedRule) rules.nextElement();
+            ClassMatchRule rule = (ClassMatchRule) rules.nextElement();
 
-            GtpMatch match = rule.getMatch();
+            InspectMatch match = rule.getMatch();
 
             TypedAction action = rule.getAction();
 

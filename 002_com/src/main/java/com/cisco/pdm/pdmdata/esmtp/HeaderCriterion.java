@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.esmtp;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
-import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 @JsonIgnoreProperties({
@@ -13,7 +13,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 	"rangeHigherLimit"
 })
 
-public class HeaderCriterion extends GtpMatch {
+public class HeaderCriterion extends InspectMatch {
 	// Payload criterion types
     /**
      * Header criterion type
@@ -110,7 +110,7 @@ public class HeaderCriterion extends GtpMatch {
 	 * @return Criterion label
 	 */
 	@Override
-	public String getParameterLabel() {
+	public String getMatchType() {
 		// The constructor limits criterionType to 0, 1 or 2, so the last branch means
 		// toFieldsType.
 		return criterionType == headerType ? headerLengthLabel :
@@ -121,9 +121,9 @@ public class HeaderCriterion extends GtpMatch {
 	 * Numeric code of the criterion type.
 	 */
 	@Override
-	public int getCriterionCode() {
+	public int getSequenceNumber() {
 		// Header length and header line length share code 7; the "To:" fields count uses 6.
-		String label = getParameterLabel();
+		String label = getMatchType();
 		int result = -1;
 		if (label.equals(toFieldsLabel)) // Header "To:" Fields Count
 			result = 6;
@@ -179,8 +179,8 @@ public class HeaderCriterion extends GtpMatch {
 	 * @return The kind of this object
 	 */
 	@Override
-	public ObjectKind getKind() {
-		return ObjectKind.INSPECT_TYPED_MATCH_ESMTP;
+	public ObjectType getKind() {
+		return ObjectType.INSPECT_TYPED_MATCH_ESMTP;
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.esmtp;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
-import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 @JsonIgnoreProperties({
@@ -13,7 +13,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 	"rangeHigherLimit"
 })
 
-public class InvalidRecipientsCriterion extends GtpMatch {
+public class InvalidRecipientsCriterion extends InspectMatch {
 	/**
 	 * Maximum Recipient counts
 	 */
@@ -54,7 +54,7 @@ public class InvalidRecipientsCriterion extends GtpMatch {
 	 * Obtain the user-readable criterion label.
 	 */
 	@Override
-	public String getParameterLabel() {
+	public String getMatchType() {
 		return invalidRecipientsCountLabel;
 	}
 
@@ -62,7 +62,7 @@ public class InvalidRecipientsCriterion extends GtpMatch {
 	 * Numeric code of the criterion type.
 	 */
 	@Override
-	public int getCriterionCode() {
+	public int getSequenceNumber() {
 		// Fixed code, since there is only one invalid-recipients form.
 		return 4; // "number of invalid recipients"
 	}
@@ -87,8 +87,8 @@ public class InvalidRecipientsCriterion extends GtpMatch {
 	 * @return The kind of this object
 	 */
 	@Override
-	public ObjectKind getKind() {
-		return ObjectKind.INSPECT_TYPED_MATCH_ESMTP;
+	public ObjectType getKind() {
+		return ObjectType.INSPECT_TYPED_MATCH_ESMTP;
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.esmtp;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.inspect.TypedAction;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.pdmdata.classmatch.TypedAction;
+import com.cisco.pdm.pdmdata.policy.RegularExpression;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
-import com.cisco.pdm.pdmdata.policy.RegexPattern;
-import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.Arrays;
@@ -25,7 +25,7 @@ import java.util.Vector;
 	"rangeHigherLimit"
 })
 
-public class MimeCriterion extends GtpMatch {
+public class MimeCriterion extends InspectMatch {
 
 	/*
 	 * Maximum MIME filename length
@@ -93,7 +93,7 @@ public class MimeCriterion extends GtpMatch {
    	 * @param re A regular expression as defined in "A Comprehensive Guide to Regular
    	 * Expressions and Matching Text"
      */
-	public MimeCriterion(RegexPattern re, boolean invert) {
+	public MimeCriterion(RegularExpression re, boolean invert) {
 		// The file-type form leaves encodings empty, so getParameterLabel reports it as a file
 		// type as long as a regex is set.
 		super("esmtp", fileTypeKey, re, invert, 7);
@@ -152,14 +152,14 @@ public class MimeCriterion extends GtpMatch {
  		// Only a different Vector instance triggers an update; editing the current vector in place
  		// leaves the match text unchanged and the criterion unmodified.
  		if (encodings != mimeEncodings) {
- 			setMatchText(joinValues(mimeEncodings,' '));
+ 			setMatchValue(joinValues(mimeEncodings,' '));
  			encodings = mimeEncodings;
  			setModified();
  		}
 	}
 
 	@Override
-	public String getParameterLabel() {
+	public String getMatchType() {
 		String parmLabel;
 		// Encodings are tested first, so an emptied encoding list falls through to the file type
 		// or filename length label.
@@ -186,10 +186,10 @@ public class MimeCriterion extends GtpMatch {
 	 * Numeric code of the criterion type.
 	 */
 	@Override
-	public int getCriterionCode() {
+	public int getSequenceNumber() {
 		// The code follows the label: 8 for encodings, 9 for file type, 10 for filename length.
 		int result = -1;
-		String label = getParameterLabel();
+		String label = getMatchType();
 		if (label.equals(encodingLabel)) { // MIME encoding
 			result = 8;
 		} else if (label.equals(fileTypeLabel)) { // MIME Type
@@ -234,8 +234,8 @@ public class MimeCriterion extends GtpMatch {
 
 
 	@Override
-	public ObjectKind getKind() {
-		return ObjectKind.INSPECT_TYPED_MATCH_ESMTP;
+	public ObjectType getKind() {
+		return ObjectType.INSPECT_TYPED_MATCH_ESMTP;
 	}
 
 	public static List<String> getAllEncodings()

@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.esmtp;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.pdmdata.policy.RegularExpression;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
-import com.cisco.pdm.pdmdata.policy.RegexPattern;
-import com.cisco.pdm.rest.support.ObjectKind;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 @JsonIgnoreProperties({
@@ -15,7 +15,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 	"rangeHigherLimit"
 })
 
-public class SenderAddressCriterion extends GtpMatch {
+public class SenderAddressCriterion extends InspectMatch {
 	/**
 	 * Maximum Sender address counts
 	 */
@@ -56,7 +56,7 @@ public class SenderAddressCriterion extends GtpMatch {
    	 * @param re A regular expression as defined in "A Comprehensive Guide to Regular
    	 * Expressions and Matching Text"
      */
-	public SenderAddressCriterion(RegexPattern re, boolean invert) {
+	public SenderAddressCriterion(RegularExpression re, boolean invert) {
 		// Regex forms keep the plain "sender-address" key and report the Sender Address label.
 		super("esmtp", senderAddressKey, re, invert, 7);
 	}
@@ -78,7 +78,7 @@ public class SenderAddressCriterion extends GtpMatch {
 
 
 	@Override
-	public String getParameterLabel() {
+	public String getMatchType() {
 		// Whether a regex is set decides the label; both forms still share code 3.
 		if (getRegexPattern()!=null ||  getRegexClass()!=null)
 			return senderAddressLabel; // using regular expression, whether in positive or negative logic
@@ -90,7 +90,7 @@ public class SenderAddressCriterion extends GtpMatch {
 	 * Numeric code of the criterion type.
 	 */
 	@Override
-	public int getCriterionCode() {
+	public int getSequenceNumber() {
 		return 3;
 	}
 
@@ -109,8 +109,8 @@ public class SenderAddressCriterion extends GtpMatch {
 	 * @return The kind of this object
 	 */
 	@Override
-	public ObjectKind getKind() {
-		return ObjectKind.INSPECT_TYPED_MATCH_ESMTP;
+	public ObjectType getKind() {
+		return ObjectType.INSPECT_TYPED_MATCH_ESMTP;
 	}
 
 	// Yields the text after "length gt ", e.g. "length gt 64" gives "64"; regex forms return null.

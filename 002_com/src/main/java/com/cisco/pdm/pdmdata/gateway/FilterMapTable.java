@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.gateway;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
-public class FilterMapTable extends ModelContainer
+public class FilterMapTable extends KeyedCollection
 {
 	/**
 	 * Default Constructor
@@ -18,14 +18,14 @@ public class FilterMapTable extends ModelContainer
 	 * 
 	 * @param	other  The source object.
 	 */
-	public FilterMapTable(final AbstractDMObject other)
+	public FilterMapTable(final ConfigObject other)
 	{
 		super(other);
 	}
 
-	public AbstractDMObject addEntry(final FilterEntry e)
+	public ConfigObject addEntry(final FilterEntry e)
 	{
-		final AbstractDMObject rval;
+		final ConfigObject rval;
 
 		// e must not be null. Its entry name is the key later used by removeEntry, hasEntry and
 		// getEntry.
@@ -46,7 +46,7 @@ public class FilterMapTable extends ModelContainer
 		return (containsKey(entryName));
 	}
 
-	public AbstractDMObject getEntry(final String entryName)
+	public ConfigObject getEntry(final String entryName)
 	{
 		return (get(entryName));
 	}

@@ -2,10 +2,10 @@ package com.cisco.pdm.pdmdata.gateway;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.voice.gateway.settings.GatewayTimers;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.pdmdata.model.ObjectList;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 
 import java.util.Vector;
 
@@ -38,23 +38,23 @@ public class GatewayConfig extends ObjectList {
   public GatewayConfig(Firewall p_owner) {
     // The order of these calls decides which slot each index refers to.
     super(p_owner);
-    policies = addObject(new ModelContainer<>());
+    policies = addObject(new KeyedCollection<>());
     defaults = addObject(new FilterMapTable());
     timers   = addObject(new GatewayTimers());
-    hosts    = addObject(new TypedKeyMap<>());
+    hosts    = addObject(new SortedCollection<>());
     options  = addObject(new InspectMapTable());
-    profiles = addObject(new TypedKeyMap<>());
-    rules = addObject(new ModelContainer<>());
-    maps  = addObject(new ModelContainer<>());
+    profiles = addObject(new SortedCollection<>());
+    rules = addObject(new KeyedCollection<>());
+    maps  = addObject(new KeyedCollection<>());
     limits = addObject(new GatewayLimits());
-    extras   = addObject(new ModelContainer<>());
+    extras   = addObject(new KeyedCollection<>());
   }
 
   /**
    * Get the list of policies.
    */
-  public ModelContainer getPolicies() {
-    return (ModelContainer) get(policies);
+  public KeyedCollection getPolicies() {
+    return (KeyedCollection) get(policies);
   }
 
   /**
@@ -86,8 +86,8 @@ public class GatewayConfig extends ObjectList {
   /**
    * Get the map of host groups.
    */
-  public TypedKeyMap getHosts() {
-    return (TypedKeyMap) get(hosts);
+  public SortedCollection getHosts() {
+    return (SortedCollection) get(hosts);
   }
 		
   /**
@@ -110,22 +110,22 @@ public class GatewayConfig extends ObjectList {
   /**
    * Get the map of gateway profiles.
    */
-  public TypedKeyMap getProfiles() {
-    return (TypedKeyMap) get(profiles);
+  public SortedCollection getProfiles() {
+    return (SortedCollection) get(profiles);
   }
 		
   /**
    * Get the list of firewall rules.
    */
-  public ModelContainer getRules() {
-    return (ModelContainer) get(rules);
+  public KeyedCollection getRules() {
+    return (KeyedCollection) get(rules);
   }
 
   /**
    * Get the list of firewall mappings.
    */
-  public ModelContainer getMaps() {
-    return (ModelContainer) get(maps);
+  public KeyedCollection getMaps() {
+    return (KeyedCollection) get(maps);
   }
   
   
@@ -149,8 +149,8 @@ public class GatewayConfig extends ObjectList {
   /**
    * Get a list of extra firewall objects in this instance
    */
-  public ModelContainer getExtras() {
-    return (ModelContainer) get(extras);
+  public KeyedCollection getExtras() {
+    return (KeyedCollection) get(extras);
   }
 
   /** @see AbstractDMObject#equals */
@@ -161,7 +161,7 @@ public class GatewayConfig extends ObjectList {
   }
 
   /** @see AbstractDMObject#generateDelta */
-  public void generateDelta(AbstractDMObject p_old, Vector p_output) {
+  public void generateDelta(ConfigObject p_old, Vector p_output) {
     // Unlike most model objects, this needs an existing old config: null is rejected.
     if (p_old == null || !(p_old instanceof GatewayConfig)) throw new IllegalArgumentException();
 

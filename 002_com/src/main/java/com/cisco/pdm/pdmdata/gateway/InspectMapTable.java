@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.gateway;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 
 import java.util.Vector;
 
-public class InspectMapTable extends TypedKeyMap
+public class InspectMapTable extends SortedCollection
 {
 	/**
 	 * Default Constructor
@@ -20,14 +20,14 @@ public class InspectMapTable extends TypedKeyMap
 	 * 
 	 * @param	other  The source object.
 	 */
-	public InspectMapTable(final AbstractDMObject other)
+	public InspectMapTable(final ConfigObject other)
 	{
 		super(other);
 	}
 
-	public AbstractDMObject addEntry(final MgcpMap e)
+	public ConfigObject addEntry(final MgcpMap e)
 	{
-		final AbstractDMObject rval;
+		final ConfigObject rval;
 
 		// A null entry is rejected here, while removeEntry quietly ignores null.
 		if (e == null)
@@ -57,7 +57,7 @@ public class InspectMapTable extends TypedKeyMap
 	   }
 	   
 	   @Override
-	   public void generateDelta(AbstractDMObject other,Vector lines )
+	   public void generateDelta(ConfigObject other,Vector lines )
 	   {
 	    super.generateDelta(other, lines);
 		   

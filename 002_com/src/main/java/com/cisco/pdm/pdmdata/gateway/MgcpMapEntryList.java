@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.gateway;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ import java.util.Vector;
  * Model of a list of MGCP map entries.
  *
  */
-public class MgcpMapEntryList extends TypedKeyMap{
+public class MgcpMapEntryList extends SortedCollection{
 
   public MgcpMapEntryList() {
   }
@@ -17,12 +17,12 @@ public class MgcpMapEntryList extends TypedKeyMap{
   /**
    * Does nothing, whatever old value is passed.
    */
-  public void ignoreDelta(AbstractDMObject p_old, Vector p_output) {
+  public void ignoreDelta(ConfigObject p_old, Vector p_output) {
 
   }
 
   /** @see AbstractDMObject#generateDelta */
-  public void generateDelta(AbstractDMObject p_old, Vector p_output) {
+  public void generateDelta(ConfigObject p_old, Vector p_output) {
     // A null old list means every entry is new. Any other type is rejected.
     if (p_old != null && !(p_old instanceof MgcpMapEntryList)) {
       throw new IllegalArgumentException();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.grouppolicy;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ObjectList;
 
 import java.util.Enumeration;
@@ -36,7 +36,7 @@ public class GroupAuthAttributes
 		super.setModeCommand( modeCommand );
 		Enumeration elements = elements();
 		while ( elements.hasMoreElements() )
-			( (AbstractDMObject)elements.nextElement() ).setModeCommand( modeCommand );
+			( (ConfigObject)elements.nextElement() ).setModeCommand( modeCommand );
 	}
 
 	public static int validateIdleTimeout( String svalue )

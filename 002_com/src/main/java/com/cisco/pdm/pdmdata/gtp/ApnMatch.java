@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.gtp;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.pdmdata.policy.RegularExpression;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
-import com.cisco.pdm.pdmdata.policy.RegexPattern;
-import com.cisco.pdm.rest.support.ObjectKind;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
@@ -11,13 +11,13 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
  */
 @JsonIgnoreProperties(
 { "objectId", "matchCode", "matchLength", "matchCount", "matchValue", "rangeLowerLimit", "rangeHigherLimit" })
-public class ApnMatch extends GtpMatch
+public class ApnMatch extends InspectMatch
 {
 	public static final String KEYWORD = "apn";
 	public static final String DISPLAY_NAME = "Access Point Name";
 
 	// Builds an apn match from a single regex pattern; the other constructor takes a regex class.
-	public ApnMatch(RegexPattern regexPattern, boolean isNegation)
+	public ApnMatch(RegularExpression regexPattern, boolean isNegation)
 	{
 		super("gtp", "apn", regexPattern, isNegation, 3);
 	}
@@ -28,7 +28,7 @@ public class ApnMatch extends GtpMatch
 	}
 
 	@Override
-	public String getDisplayName()
+	public String getLabel()
 	{
 		return "Access Point Name";
 	}
@@ -40,9 +40,9 @@ public class ApnMatch extends GtpMatch
 	}
 
 	@Override
-	public ObjectKind getKind()
+	public ObjectType getKind()
 	{
-		return ObjectKind.INSPECT_TYPED_MATCH_GTP;
+		return ObjectType.INSPECT_TYPED_MATCH_GTP;
 	}
 	
 }

@@ -1,27 +1,28 @@
 package com.cisco.pdm.pdmdata.gtp;
 
-import com.cisco.pdm.pdmdata.inspect.InspectMap;
-import com.cisco.pdm.pdmdata.inspect.MatchFactory;
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
+import com.cisco.pdm.pdmdata.gtp.inspect.GtpInspectMap;
+import com.cisco.pdm.pdmdata.classmatch.InspectMapLookup;
 
 /**
  * Registered under "gtp"; both map names and level codes yield a GtpInspectMap.
  */
-public class GtpMatchFactory implements MatchFactory
+public class GtpMatchFactory implements InspectMapLookup
 {
 	@Override
-	public InspectMap createMatch(String map)
+	public InspectPolicyMap findPolicyMap(String map)
 	{
 		return new GtpInspectMap(map);
 	}
 
 	@Override
-	public String getName()
+	public String getMapType()
 	{
 		return "gtp";
 	}
 
 	@Override
-	public InspectMap createFromCode(int code)
+	public InspectPolicyMap findPolicyMapAt(int code)
 	{
 		return GtpInspectMap.createForLevel(code);
 	}

@@ -1,18 +1,18 @@
 package com.cisco.pdm.pdmdata.gtp;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.pdmdata.policy.RegularExpression;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
-import com.cisco.pdm.pdmdata.policy.RegexPattern;
-import com.cisco.pdm.rest.support.ObjectKind;
 
 /**
  * Matches msisdn against a regex pattern or class; match code 4 sets it apart from apn's 0.
  */
-public class MsisdnMatch extends GtpMatch
+public class MsisdnMatch extends InspectMatch
 {
 	public static final String KEYWORD = "msisdn";
 
-	public MsisdnMatch(RegexPattern regexPattern, boolean isNegation)
+	public MsisdnMatch(RegularExpression regexPattern, boolean isNegation)
 	{
 		super("gtp", "msisdn", regexPattern, isNegation, 3);
 	}
@@ -23,7 +23,7 @@ public class MsisdnMatch extends GtpMatch
 	}
 
 	@Override
-	public String getDisplayName()
+	public String getLabel()
 	{
 		return "MSISDN";
 	}
@@ -35,9 +35,9 @@ public class MsisdnMatch extends GtpMatch
 	}
 
 	@Override
-	public ObjectKind getKind()
+	public ObjectType getKind()
 	{
-		return ObjectKind.INSPECT_TYPED_MATCH_GTP;
+		return ObjectType.INSPECT_TYPED_MATCH_GTP;
 	}
 
 }

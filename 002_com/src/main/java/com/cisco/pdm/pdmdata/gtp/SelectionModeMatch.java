@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.gtp;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
-import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.rest.model.ObjectType;
 
-public class SelectionModeMatch extends GtpMatch
+public class SelectionModeMatch extends InspectMatch
 {
 	public static final int UNSET_VALUE = -1;
 	/**
@@ -21,7 +21,7 @@ public class SelectionModeMatch extends GtpMatch
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getLabel() {
 		return "Selection-Mode";
 	}
 
@@ -45,14 +45,14 @@ public class SelectionModeMatch extends GtpMatch
 		{
 			mode = newMode;
 			setModified();
-			setValueString(newMode+"");
+			setMatchValue(newMode+"");
 		}
 	}
 	
 	@Override
-	public ObjectKind getKind()
+	public ObjectType getKind()
 	{
-		return ObjectKind.INSPECT_TYPED_MATCH_GTP;
+		return ObjectType.INSPECT_TYPED_MATCH_GTP;
 	}
 	
 }

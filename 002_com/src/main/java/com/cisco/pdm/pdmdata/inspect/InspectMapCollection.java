@@ -1,18 +1,19 @@
 package com.cisco.pdm.pdmdata.inspect;
 
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 
 import java.util.Enumeration;
 
-public class InspectMapCollection extends TypedKeyMap {
+public class InspectMapCollection extends SortedCollection {
 
     /**
      * Every value must be an InspectMap, and maps apply in enumeration order.
      */
     public void applyAll() {
-        Enumeration e = valueEnumeration();
+        Enumeration e = getValueEnumeration();
         while (e.hasMoreElements()) {
-            InspectMap inspect = (InspectMap) e.nextElement();
+            InspectPolicyMap inspect = (InspectPolicyMap) e.nextElement();
             inspect.apply();
         }
     }

@@ -1,11 +1,12 @@
 package com.cisco.pdm.pdmdata.inspect;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.ItemList;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 
 import java.util.Enumeration;
 import java.util.Vector;
+import com.cisco.pdm.pdmdata.classmatch.ClassMatchRule;
 
 /**
  * Rules are kept sorted ascending by priority. Deltas are generated per priority group.
@@ -13,8 +14,8 @@ import java.util.Vector;
 public class InspectMapRules extends ItemList {
 
     @Override
-    public void generateDelta(AbstractDMObject oldState, Vector delta) {
-        ModelContainer groups = groupByValue();
+    public void generateDelta(ConfigObject oldState, Vector delta) {
+        KeyedCollection groups = groupByValue();
         // oldState, when given, must be an InspectMapRules. Null yields no old groups, so every
         // group counts as new.
         ModelContainer oldGroups = (oldState != null ? ((InspectMapRules)oldState).groupByValue() : null);
@@ -24,13 +25,13 @@ public class InspectMapRules extends ItemList {
     public InspectMapRules() {
     }
 
-    public InspectMapRules(AbstractDMObject owner) {
+    public InspectMapRules(ConfigObject owner) {
         super(owner);
     }
 
     @Override
-    public synchronized void add(AbstractDMObject o) {
-        PrioritizedRule r = (PrioritizedRule) o;
+    public synchronized void add(ConfigObject o) {
+        ClassMatchRule r = (ClassMatchRule) o;
         int priority = r.getPriority();
 
         // Look for a spot after the last item with lower or equal priority
@@ -38,7 +39,7 @@ public class InspectMapRules extends ItemList {
         // Scanning from the end places equal priorities after existing ones, which keeps insertion
         // order. An empty list, or only higher priorities, inserts at the front.
         for (int i = size(); i > 0; i--) {
-            PrioritizedRule listRule = (PrioritizedRule) get(i - 1);
+            ClassMatchRule listRule = (ClassMatchRule) get(i - 1);
             if (priority >= listRule.getPriority()) {
                 insertAfter(r, listRule);
                 addedAfter = true;
@@ -53,11 +54,11 @@ public class InspectMapRules extends ItemList {
         setModified();
     }
 
-    private ModelContainer groupByValue() {
+    private KeyedCollection groupByValue() {
         // Groups are keyed by the decimal priority and hold clones, not this list's own rules.
-        ModelContainer c = new ModelContainer();
+        ModelContainer c = new KeyedCollection();
         for (Enumeration e = elements(); e.hasMoreElements(); ) {
-            PrioritizedRule rule = (PrioritizedRule) ((PrioritizedRule)e.nextElement()).clone();
+            ClassMatchRule rule = (ClassMatchRule) ((ClassMatchRule)e.nextElement()).clone();
             int value = rule.getPriority();
             ItemList list = (ItemList) c.get(Integer.toString(value));
             if (list == null) {

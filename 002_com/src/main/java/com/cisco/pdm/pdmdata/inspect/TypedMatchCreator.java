@@ -1,14 +1,27 @@
 package com.cisco.pdm.pdmdata.inspect;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.pdmdata.dns.DnsTypeMatch;
+import com.cisco.pdm.pdmdata.gtp.inspect.GtpMessageMatch;
+import com.cisco.pdm.pdmdata.gtp.inspect.GtpVersionMatch;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.policy.RegularExpression;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
-import com.cisco.pdm.pdmdata.policy.RegexPattern;
-import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsClassMatch;
+import com.cisco.pdm.pdmdata.dns.DnsClassMatch;
+import com.cisco.pdm.pdmdata.dns.DnsQuestionMatch;
+import com.cisco.pdm.pdmdata.ftp.FtpRequestCommandMatch;
+import com.cisco.pdm.pdmdata.ftp.FtpServerMatch;
+import com.cisco.pdm.pdmdata.ftp.FtpUsernameMatch;
+import com.cisco.pdm.pdmdata.inspect.http.HttpHeaderMatch;
+import com.cisco.pdm.pdmdata.inspect.http.HttpRequestArgsMatch;
+import com.cisco.pdm.pdmdata.inspect.http.HttpRequestBodyMatch;
+import com.cisco.pdm.pdmdata.inspect.http.HttpRequestMethodMatch;
+import com.cisco.pdm.pdmdata.inspect.http.HttpRequestUriMatch;
+import com.cisco.pdm.pdmdata.inspect.http.HttpResponseBodyMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsDomainNameMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsHeaderFlagMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsQuestionMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsResourceRecordMatch;
-import com.cisco.pdm.pdmdata.inspect.dns.DnsTypeMatch;
 import com.cisco.pdm.pdmdata.esmtp.BodyCriterion;
 import com.cisco.pdm.pdmdata.esmtp.CommandCriterion;
 import com.cisco.pdm.pdmdata.esmtp.EhloReplyCriterion;
@@ -20,19 +33,8 @@ import com.cisco.pdm.pdmdata.policy.inspect.ftp.FtpAbsenceMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.ftp.FtpFilenameMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.ftp.FtpFiletypeMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.ftp.FtpPresenceMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.ftp.FtpRequestCommandMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.ftp.FtpServerMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.ftp.FtpUsernameMatch;
 import com.cisco.pdm.pdmdata.gtp.ApnMatch;
-import com.cisco.pdm.pdmdata.gtp.GtpMessageMatch;
-import com.cisco.pdm.pdmdata.gtp.GtpVersionMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.http.HttpContentTypeMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.http.HttpHeaderMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.http.HttpRequestArgsMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.http.HttpRequestBodyMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.http.HttpRequestMethodMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.http.HttpRequestUriMatch;
-import com.cisco.pdm.pdmdata.policy.inspect.http.HttpResponseBodyMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.http.HttpResponseStatusMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.rtsp.RtspRequestMethodMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.rtsp.RtspUrlFilterMatch;
@@ -45,8 +47,7 @@ import com.cisco.pdm.pdmdata.policy.inspect.sip.SipMessagePathMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.sip.SipRequestMethodMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.sip.SipThirdPartyRegistrationMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.sip.SipUriMatch;
-import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.validation.ValidationException;
+import com.cisco.pdm.rest.inspectmap.InspectMapException;
 import com.cisco.pdm.util.Util;
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -67,7 +68,7 @@ public class TypedMatchCreator {
      */
     protected String inspection = "undefined";
     private static HashMap<String, TypedMatchCreator> creators = new HashMap<>();
-    private static HashMap<String, ObjectKind> matchKinds = new HashMap<>();
+    private static HashMap<String, ObjectType> matchKinds = new HashMap<>();
     /**
      * Bounds for GTP message ids, both single values and ranges: 1 to 255.
      */
@@ -82,13 +83,13 @@ public class TypedMatchCreator {
     static {
         // Expected ObjectKind for each inspection name. The keys must match those of the creators
         // map; otherwise createMatch skips the kind check or finds no creator.
-        matchKinds.put("dns", ObjectKind.INSPECT_TYPED_MATCH_DNS);
-        matchKinds.put("ftp", ObjectKind.INSPECT_TYPED_MATCH_FTP);
-        matchKinds.put("http", ObjectKind.INSPECT_TYPED_MATCH_HTTP);
-        matchKinds.put("rtsp", ObjectKind.INSPECT_TYPED_MATCH_RTSP);
-        matchKinds.put("sip", ObjectKind.INSPECT_TYPED_MATCH_SIP);
-        matchKinds.put("gtp", ObjectKind.INSPECT_TYPED_MATCH_GTP);
-        matchKinds.put("esmtp", ObjectKind.INSPECT_TYPED_MATCH_ESMTP);
+        matchKinds.put("dns", ObjectType.INSPECT_TYPED_MATCH_DNS);
+        matchKinds.put("ftp", ObjectType.INSPECT_TYPED_MATCH_FTP);
+        matchKinds.put("http", ObjectType.INSPECT_TYPED_MATCH_HTTP);
+        matchKinds.put("rtsp", ObjectType.INSPECT_TYPED_MATCH_RTSP);
+        matchKinds.put("sip", ObjectType.INSPECT_TYPED_MATCH_SIP);
+        matchKinds.put("gtp", ObjectType.INSPECT_TYPED_MATCH_GTP);
+        matchKinds.put("esmtp", ObjectType.INSPECT_TYPED_MATCH_ESMTP);
     }
 
     /**
@@ -126,31 +127,31 @@ public class TypedMatchCreator {
      *
      * @param matchData Json node from the match data
      * @return the created typed match
-     * @throws ValidationException
+     * @throws InspectMapException
      */
-    public GtpMatch createMatch(JsonNode matchData) throws ValidationException {
+    public InspectMatch createMatch(JsonNode matchData) throws InspectMapException {
         // get returns Java null only when the field is absent. An explicit JSON null comes back as
         // a node whose asText is "null", so it passes both tests below and is judged by the kind
         // lookup.
         JsonNode kindNode = matchData.get("kind");
-        GtpMatch match = null;
+        InspectMatch match = null;
         if (kindNode == null) {
-            throw new ValidationException("Mandatory object 'kind' is missing.", "TypedMatchCreator");
+            throw new InspectMapException("Mandatory object 'kind' is missing.", "TypedMatchCreator");
         }
         // Tested before trimming, so a kind made only of spaces passes here. It then reaches
         // ObjectKind.fromString as an empty string.
         if (kindNode.asText().isEmpty()) {
             // test empty 'kind' object
-            throw new ValidationException("Object 'kind' cannot be empty.", "TypedMatchCreator");
+            throw new InspectMapException("Object 'kind' cannot be empty.", "TypedMatchCreator");
         }
         String kind = kindNode.asText().trim();
         // The kind must be a known ObjectKind. When the inspection has an entry in matchKinds, it
         // must also equal that entry. For example, a DNS match kind sent to the "ftp" inspection
         // fails here, before any regex reference is examined.
-        if (ObjectKind.fromString(kind) != null) {
-            ObjectKind expectedKind = matchKinds.get(this.inspection);
-            if (expectedKind != null && !ObjectKind.fromString(kind).equals(expectedKind)) {
-                throw new ValidationException("Invalid match object kind " + kind + " for inspection " +
+        if (ObjectType.fromLabel(kind) != null) {
+            ObjectType expectedKind = matchKinds.get(this.inspection);
+            if (expectedKind != null && !ObjectType.fromLabel(kind).equals(expectedKind)) {
+                throw new InspectMapException("Invalid match object kind " + kind + " for inspection " +
                         this.inspection, "TypedMatchCreator");
             }
             JsonNode kindNodeRef = null;
@@ -161,18 +162,18 @@ public class TypedMatchCreator {
             if (regDef != null) {
                 kindNodeRef = regDef.get("kind");
                 if (kindNodeRef == null) {
-                    throw new ValidationException("Mandatory object 'kind' is missing in regularExpression.",
+                    throw new InspectMapException("Mandatory object 'kind' is missing in regularExpression.",
                             "regularExpression");
                 }
                 if (kindNodeRef.asText().isEmpty()) {
                     // test empty 'kind' object
-                    throw new ValidationException("Object 'kind' cannot be empty in regularExpression.",
+                    throw new InspectMapException("Object 'kind' cannot be empty in regularExpression.",
                             "regularExpression");
                 }
                 // Compared after trimming, case-sensitively, against the exact tag;
                 // "objectref#RegularExpression" is rejected.
                 if (!"objectRef#RegularExpression".equals(kindNodeRef.asText().trim().toString())) {
-                    throw new ValidationException("Invalid kind:" + kindNodeRef.asText() +
+                    throw new InspectMapException("Invalid kind:" + kindNodeRef.asText() +
                             " in regularExpression.", "regularExpression");
                 }
             }
@@ -181,16 +182,16 @@ public class TypedMatchCreator {
             if (regDef != null) {
                 kindNodeRef = regDef.get("kind");
                 if (kindNodeRef == null) {
-                    throw new ValidationException("Mandatory object 'kind' is missing in regularExpressionClass.",
+                    throw new InspectMapException("Mandatory object 'kind' is missing in regularExpressionClass.",
                             "regularExpressionClass");
                 }
                 if (kindNodeRef.asText().isEmpty()) {
                     // test empty 'kind' object
-                    throw new ValidationException("Object 'kind' cannot be empty in regularExpressionClass.",
+                    throw new InspectMapException("Object 'kind' cannot be empty in regularExpressionClass.",
                             "regularExpressionClass");
                 }
                 if (!"objectRef#RegularExpressionClass".equals(kindNodeRef.asText().trim().toString())) {
-                    throw new ValidationException("Invalid kind:" + kindNodeRef.asText() +
+                    throw new InspectMapException("Invalid kind:" + kindNodeRef.asText() +
                             " in regularExpressionClass.", "regularExpressionClass");
                 }
             }
@@ -202,12 +203,12 @@ public class TypedMatchCreator {
             if (creator != null){
                 match = creator.createTypedMatch(matchData);
             } else {
-                throw new ValidationException("Unable to find typed match creator for " + inspection,
+                throw new InspectMapException("Unable to find typed match creator for " + inspection,
                     "TypedMatchCreator");
             }
 
         } else {
-            throw new ValidationException("No matching object kind '" + kind +
+            throw new InspectMapException("No matching object kind '" + kind +
                     "' was found for inspection " + this.inspection + ".", "TypedMatchCreator");
         }
         return match;
@@ -219,8 +220,8 @@ public class TypedMatchCreator {
     handling for any inspection type.
     */
 
-    GtpMatch createTypedMatch(JsonNode matchData) throws ValidationException {
-        throw new ValidationException("No typed match creator handling for inspection type " +
+    InspectMatch createTypedMatch(JsonNode matchData) throws InspectMapException {
+        throw new InspectMapException("No typed match creator handling for inspection type " +
                 this.inspection, "TypedMatchCreator");
     }
 /**
@@ -236,11 +237,11 @@ class GtpMatchCreator extends TypedMatchCreator {
          *
          * @param matchData Json node from the match data
          * @return GtpMatch Match Data after Validation
-         * @throws ValidationException
+         * @throws InspectMapException
          */
     @Override
-    GtpMatch createTypedMatch(JsonNode matchData) throws ValidationException {
-        GtpMatch match = null;
+    InspectMatch createTypedMatch(JsonNode matchData) throws InspectMapException {
+        InspectMatch match = null;
         JsonNode fieldNameNode = matchData.get("fieldName");
         if (fieldNameNode != null) {
             String fieldName = fieldNameNode.asText();
@@ -253,7 +254,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             } else if (fieldName.startsWith("version")) {
                 match = createVersionMatch(matchData);
             } else {
-                throw new ValidationException("Invalid fieldName attribute value '" +
+                throw new InspectMapException("Invalid fieldName attribute value '" +
                     fieldName + "' for GTP match object. Value must be one of the following: " +
                     "'[apn]' or '[version]' or '[message v1/v2 id]' or '[message length]'.",
                     "fieldName");
@@ -261,10 +262,10 @@ class GtpMatchCreator extends TypedMatchCreator {
             // A builder returns null when none of its optional inputs is present, for example an
             // APN match with neither regex reference. This turns that case into an error.
             if (match == null) {
-                throw new ValidationException("Cannot create match data for " + fieldName, "");
+                throw new InspectMapException("Cannot create match data for " + fieldName, "");
             }
         } else {
-            throw new ValidationException("Missing fieldName attribute under matchData",
+            throw new InspectMapException("Missing fieldName attribute under matchData",
                 "matchData");
         }
         return match;
@@ -274,9 +275,9 @@ class GtpMatchCreator extends TypedMatchCreator {
          * Create and return typed match object of type ApnMatch.
          * @param matchData
          * @return ApnMatch object
-         * @throws ValidationException
+         * @throws InspectMapException
          */
-    private GtpMatch createApnMatch(JsonNode matchData) throws ValidationException {
+    private InspectMatch createApnMatch(JsonNode matchData) throws InspectMapException {
 
         JsonNode matchOrNotNode = matchData.get("matchOrNot");
         boolean matchOrNot = true;
@@ -287,7 +288,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         if (regEx != null) {
             return new ApnMatch(regEx, matchOrNot);
         }
-        RegexPattern regPattern = findRegularExpression(matchData);
+        RegularExpression regPattern = findRegularExpression(matchData);
         if (regPattern != null) {
             return new ApnMatch(regPattern, matchOrNot);
         }
@@ -332,9 +333,9 @@ class GtpMatchCreator extends TypedMatchCreator {
          * Create and return typed match object of type GtpMessageMatch for a message id.
          * @param matchData
          * @return GtpMessageMatch object
-         * @throws ValidationException
+         * @throws InspectMapException
          */
-    private GtpMatch createMessageIdMatch(JsonNode matchData) throws ValidationException {
+    private InspectMatch createMessageIdMatch(JsonNode matchData) throws InspectMapException {
         JsonNode matchOrNotNode = matchData.get("matchOrNot");
         JsonNode fieldNameNode = matchData.get("fieldName");
         boolean matchOrNot = true;
@@ -344,7 +345,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
         String fieldName = fieldNameNode.asText().trim();
         if (!("message v1 id".equals(fieldName) || "message v2 id".equals(fieldName))) {
-            throw new ValidationException("Invalid value '" + fieldName +
+            throw new InspectMapException("Invalid value '" + fieldName +
                     "'.Specify '[message v1 id]' or '[message v2 id]' in " +
                     "fieldName attribute.", "fieldName");
         }
@@ -356,7 +357,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
         JsonNode matchValueNode = matchData.get("matchValue");
         if (matchValueNode == null) {
-            throw new ValidationException("matchValue is required for " + fieldName + ".",
+            throw new InspectMapException("matchValue is required for " + fieldName + ".",
                     "matchValue");
         }
 
@@ -364,7 +365,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         // Must stay before the split: an empty matchValue would give a zero-length token array,
         // and tokens[0] would throw.
         if (matchValue.isEmpty()) {
-            throw new ValidationException("matchValue is required for " + fieldName + ".",
+            throw new InspectMapException("matchValue is required for " + fieldName + ".",
                     "matchValue");
         }
 
@@ -373,7 +374,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         // parse below, so "5 10" is rejected there as not an integer.
         if ("range".equalsIgnoreCase(tokens[0])) {
             if (tokens.length != 3) {
-                throw new ValidationException("matchValue '" + matchValue +
+                throw new InspectMapException("matchValue '" + matchValue +
                         "' is not in correct format '[range lowRangeValue " +
                         "highRangeValue]' for " + fieldName, "matchValue");
             }
@@ -386,7 +387,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                 rangeLowerLimit = Integer.parseInt(tokens[1]);
                 rangeHigherLimit = Integer.parseInt(tokens[2]);
             } catch (Exception e) {
-                throw new ValidationException("Invalid value '" + matchValue +
+                throw new InspectMapException("Invalid value '" + matchValue +
                         "'.Specify '[range lowRangeValue highRangeValue]' " +
                         "<Between " + MIN_VALUE + "/" + MAX_VALUE +
                         "> in matchValue attribute.", "matchValue");
@@ -396,19 +397,19 @@ class GtpMatchCreator extends TypedMatchCreator {
             // bound. "range 300 400" reports the low bound; "range 10 300" passes the ordering
             // test and reports the high bound.
             if (rangeLowerLimit < MIN_VALUE || rangeLowerLimit > MAX_VALUE) {
-                throw new ValidationException("lowRangeValue of matchValue must be between " +
+                throw new InspectMapException("lowRangeValue of matchValue must be between " +
                         MIN_VALUE + " and " + MAX_VALUE + " in " + fieldName, "matchValue");
             }
 
             // Strict: "range 5 5" is rejected, so an id range always covers at least two ids.
             if (rangeLowerLimit >= rangeHigherLimit) {
-                throw new ValidationException("lowRangeValue of matchValue " +
+                throw new InspectMapException("lowRangeValue of matchValue " +
                         "must be smaller than HigherLimit value in " +
                         fieldName, "rangeLowerLimit");
             }
 
             if (rangeHigherLimit < MIN_VALUE || rangeHigherLimit > MAX_VALUE) {
-                throw new ValidationException("highRangeValue of matchValue " +
+                throw new InspectMapException("highRangeValue of matchValue " +
                         "must be between " + MIN_VALUE + " and " + MAX_VALUE +
                         " in " + fieldName, "matchValue");
             }
@@ -421,13 +422,13 @@ class GtpMatchCreator extends TypedMatchCreator {
         try {
             id = Integer.parseInt(matchValue);
         } catch (Exception e) {
-            throw new ValidationException("Invalid value '" + matchValue +
+            throw new InspectMapException("Invalid value '" + matchValue +
                     "'.Specify '[value]' or '[range lowRangeValue highRangeValue]'" +
                     " <Between " + MIN_VALUE + "/" + MAX_VALUE +
                     "> in matchValue attribute.", "matchValue");
         }
         if (id < MIN_VALUE || id > MAX_VALUE) {
-            throw new ValidationException("matchValue must be between " +
+            throw new InspectMapException("matchValue must be between " +
                     MIN_VALUE + " and " + MAX_VALUE + " in " + fieldName,
                     "matchValue");
         }
@@ -439,9 +440,9 @@ class GtpMatchCreator extends TypedMatchCreator {
          * Create and return typed match object of type GtpMessageMatch for the message length.
          * @param matchData
          * @return GtpMessageMatch object
-         * @throws ValidationException
+         * @throws InspectMapException
          */
-    private GtpMatch createMessageLengthMatch(JsonNode matchData) throws ValidationException {
+    private InspectMatch createMessageLengthMatch(JsonNode matchData) throws InspectMapException {
         JsonNode matchOrNotNode = matchData.get("matchOrNot");
         JsonNode fieldNameNode = matchData.get("fieldName");
         boolean matchOrNot = true;
@@ -451,20 +452,20 @@ class GtpMatchCreator extends TypedMatchCreator {
 
         String fieldName = fieldNameNode.asText().trim();
         if (!("message length".equals(fieldName))) {
-            throw new ValidationException("Invalid value '" + fieldName +
+            throw new InspectMapException("Invalid value '" + fieldName +
                     "'.Specify '[message length]' in fieldName attribute.",
                     "fieldName");
         }
 
         JsonNode matchValueNode = matchData.get("matchValue");
         if (matchValueNode == null) {
-            throw new ValidationException("matchValue is required for " + fieldName + ".",
+            throw new InspectMapException("matchValue is required for " + fieldName + ".",
                     "matchValue");
         }
 
         String matchValue = matchValueNode.asText().trim();
         if (matchValue.isEmpty()) {
-            throw new ValidationException("matchValue is required for " + fieldName + ".",
+            throw new InspectMapException("matchValue is required for " + fieldName + ".",
                     "matchValue");
         }
 
@@ -474,7 +475,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         // required, so "min 1 max 9 x" fails.
         if ("min".equalsIgnoreCase(tokens[0])) {
             if (tokens.length != 4 || !inverse.equalsIgnoreCase(tokens[2])) {
-                throw new ValidationException("matchValue '" + matchValue +
+                throw new InspectMapException("matchValue '" + matchValue +
                         "' is not in correct format '[min lowValue max highValue]' for " +
                         fieldName, "matchValue");
             }
@@ -487,31 +488,31 @@ class GtpMatchCreator extends TypedMatchCreator {
                 rangeLowerLimit = Integer.parseInt(tokens[1]);
                 rangeHigherLimit = Integer.parseInt(tokens[3]);
             } catch (Exception e) {
-                throw new ValidationException("Invalid value '" + matchValue +
+                throw new InspectMapException("Invalid value '" + matchValue +
                         "'.Specify '[min lowValue max highValue]' " +
                         "<Between " + minLimit + "/" + maxLimit +
                         "> in matchValue attribute.", "matchValue");
             }
 
             if (rangeLowerLimit < minLimit || rangeLowerLimit > maxLimit) {
-                throw new ValidationException("lowValue of matchValue must be between " +
+                throw new InspectMapException("lowValue of matchValue must be between " +
                         minLimit + " and " + maxLimit + " in " + fieldName, "matchValue");
             }
             // Unlike the id and version ranges, equal limits are allowed: "min 100 max 100"
             // matches one exact length.
             if (rangeLowerLimit > rangeHigherLimit) {
-                throw new ValidationException("lowValue of matchValue must be smaller " +
+                throw new InspectMapException("lowValue of matchValue must be smaller " +
                         "than highValue in " + fieldName, "matchValue");
             }
 
             if (rangeHigherLimit < minLimit || rangeHigherLimit > maxLimit) {
-                throw new ValidationException("highValue of matchValue must be between " +
+                throw new InspectMapException("highValue of matchValue must be between " +
                         minLimit + " and " + maxLimit + " in " + fieldName, "matchValue");
             }
 
             return new GtpMessageMatch(rangeLowerLimit, rangeHigherLimit, matchOrNot, true);
         } else {
-            throw new ValidationException("matchValue '" + matchValue +
+            throw new InspectMapException("matchValue '" + matchValue +
                     "' is not in correct format '[min lowValue max highValue]' for " +
                     fieldName, "matchValue");
         }
@@ -523,9 +524,9 @@ class GtpMatchCreator extends TypedMatchCreator {
          * version numbers.
          * @param matchData
          * @return GtpVersionMatch object
-         * @throws ValidationException
+         * @throws InspectMapException
          */
-    private GtpMatch createVersionMatch(JsonNode matchData) throws ValidationException {
+    private InspectMatch createVersionMatch(JsonNode matchData) throws InspectMapException {
 
         JsonNode matchOrNotNode = matchData.get("matchOrNot");
         JsonNode fieldNameNode = matchData.get("fieldName");
@@ -537,20 +538,20 @@ class GtpMatchCreator extends TypedMatchCreator {
 
         String fieldName = fieldNameNode.asText().trim();
         if (!(fieldName.equals("version"))) {
-            throw new ValidationException("Invalid value '" + fieldName +
+            throw new InspectMapException("Invalid value '" + fieldName +
                     "'.Specify '[version]' in fieldName attribute.",
                     "fieldName");
         }
 
         JsonNode matchValueNode = matchData.get("matchValue");
         if (matchValueNode == null) {
-            throw new ValidationException("matchValue is required for " + fieldName + ".",
+            throw new InspectMapException("matchValue is required for " + fieldName + ".",
                     "matchValue");
         }
 
         String matchValue = matchValueNode.asText().trim();
         if (matchValue.isEmpty()) {
-            throw new ValidationException("matchValue is required for " + fieldName + ".",
+            throw new InspectMapException("matchValue is required for " + fieldName + ".",
                     "matchValue");
         }
 
@@ -559,7 +560,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         // tokens and fails the count check instead of the integer parse.
         if (matchValue.startsWith("range") || "range".equalsIgnoreCase(tokens[0])) {
             if (tokens.length != 3) {
-                throw new ValidationException("matchValue: '" + matchValue +
+                throw new InspectMapException("matchValue: '" + matchValue +
                         "' is not in correct format '[range rangeLowValue rangeHighValue]' for " +
                         fieldName, "matchValue");
             }
@@ -572,25 +573,25 @@ class GtpMatchCreator extends TypedMatchCreator {
                 rangeLowerLimit = Integer.parseInt(tokens[1]);
                 rangeHigherLimit = Integer.parseInt(tokens[2]);
             } catch (Exception e) {
-                throw new ValidationException("Invalid value '" + matchValue +
+                throw new InspectMapException("Invalid value '" + matchValue +
                         "'.Specify '[range lowRangeValue highRangeValue]' " +
                         "<Between " + minLimit + "/" + maxLimit +
                         "> in matchValue attribute.", "matchValue");
             }
 
             if (rangeLowerLimit < minLimit || rangeLowerLimit > maxLimit) {
-                throw new ValidationException("rangeLowValue of matchValue must be between " +
+                throw new InspectMapException("rangeLowValue of matchValue must be between " +
                         minLimit + " and " + maxLimit + " in " + fieldName, "matchValue");
             }
             // Strict like the id range, so "range 0 0" is rejected; "range 0 1" is the smallest
             // accepted range.
             if (rangeLowerLimit >= rangeHigherLimit) {
-                throw new ValidationException("rangeLowValue of matchValue must be smaller " +
+                throw new InspectMapException("rangeLowValue of matchValue must be smaller " +
                         "than rangeHighValue in " + fieldName, "matchValue");
             }
 
             if (rangeHigherLimit < minLimit || rangeHigherLimit > maxLimit) {
-                throw new ValidationException("rangeHighValue of matchValue must be between " +
+                throw new InspectMapException("rangeHighValue of matchValue must be between " +
                         minLimit + " and " + maxLimit + " in " + fieldName, "matchValue");
             }
             return new GtpVersionMatch(rangeLowerLimit, rangeHigherLimit, matchOrNot);
@@ -603,13 +604,13 @@ class GtpMatchCreator extends TypedMatchCreator {
         try {
             version = Integer.parseInt(matchValue);
         } catch (Exception e) {
-            throw new ValidationException("Invalid value '" + matchValue +
+            throw new InspectMapException("Invalid value '" + matchValue +
                     "'.Specify '[value]' or '[range lowRangeValue highRangeValue]'" +
                     " <Between " + ZERO + "/" + MAX_BYTE_VALUE +
                     "> in matchValue attribute.", "matchValue");
         }
         if (version < ZERO || version > MAX_BYTE_VALUE) {
-            throw new ValidationException("matchValue must be between " +
+            throw new InspectMapException("matchValue must be between " +
                     "" + ZERO + " and " + MAX_BYTE_VALUE + " in " + fieldName, "matchValue");
         }
         return new GtpVersionMatch(version, matchOrNot);
@@ -619,25 +620,25 @@ class GtpMatchCreator extends TypedMatchCreator {
          * Look up the regular expression referred by the 'regularExpression' attribute.
          * @param matchData
          * @return RegexPattern object or null if the attribute is absent
-         * @throws ValidationException
+         * @throws InspectMapException
          */
-    private RegexPattern findRegularExpression(JsonNode matchData) throws ValidationException {
+    private RegularExpression findRegularExpression(JsonNode matchData) throws InspectMapException {
         JsonNode jsonNode = matchData.get("regularExpression");
         if (jsonNode != null) {
-            ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
+            KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
             JsonNode jsonValue = jsonNode.get("objectId");
             if (jsonValue != null) {
                 jsonNode = jsonValue;
-                RegexPattern rExpPattern = (RegexPattern) mContainer.get(jsonNode.asText());
+                RegularExpression rExpPattern = (RegularExpression) mContainer.get(jsonNode.asText());
                 if (rExpPattern != null) {
                     return rExpPattern;
                 } else {
-                    throw new ValidationException("Regular expression '" +
+                    throw new InspectMapException("Regular expression '" +
                             jsonNode.asText() + "' referred in the objectId attribute" +
                             " is not found", "regularExpression");
                 }
             } else {
-                throw new ValidationException("Missing objectId attribute in " +
+                throw new InspectMapException("Missing objectId attribute in " +
                         "regularExpression", "regularExpression");
             }
         }
@@ -648,14 +649,14 @@ class GtpMatchCreator extends TypedMatchCreator {
      * Look up the regular expression class referred by the 'regularExpressionClass' attribute.
      * @param matchData
      * @return RegexClass object or null if the attribute is absent
-     * @throws ValidationException
+     * @throws InspectMapException
      */
-        private RegexClass findRegularExpressionClass(JsonNode matchData) throws ValidationException {
+        private RegexClass findRegularExpressionClass(JsonNode matchData) throws InspectMapException {
 
         JsonNode jsonNode;
         jsonNode = matchData.get("regularExpressionClass");
         if (jsonNode != null) {
-            ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
+            KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
             JsonNode jsonValue = jsonNode.get("objectId");
             if (jsonValue != null) {
                 jsonNode = jsonValue;
@@ -663,12 +664,12 @@ class GtpMatchCreator extends TypedMatchCreator {
                 if (rExpClass != null) {
                     return rExpClass;
                 } else {
-                    throw new ValidationException("Unable to find the regular expression" +
+                    throw new InspectMapException("Unable to find the regular expression" +
                             " class in the objectId field: " + jsonNode.asText(),
                             "regularExpressionClass/objectId");
                 }
             } else {
-                throw new ValidationException("Missing objectId attribute in regularExpressionClass"
+                throw new InspectMapException("Missing objectId attribute in regularExpressionClass"
                         , "regularExpressionClass");
             }
         }
@@ -688,8 +689,8 @@ class GtpMatchCreator extends TypedMatchCreator {
         * The specialized match class depends on the 'fieldName' attribute of the JSON object.
          */
         @Override
-        GtpMatch createTypedMatch(JsonNode matchData) throws ValidationException {
-            GtpMatch match = null;
+        InspectMatch createTypedMatch(JsonNode matchData) throws InspectMapException {
+            InspectMatch match = null;
             JsonNode fieldNameNode = matchData.get("fieldName");
             if (fieldNameNode != null) {
                 String fieldName = fieldNameNode.asText();
@@ -707,16 +708,16 @@ class GtpMatchCreator extends TypedMatchCreator {
                     match = createDnsTypeMatch(matchData);
 
                 } else {
-                    throw new ValidationException("Invalid fieldName attribute value '" +
+                    throw new InspectMapException("Invalid fieldName attribute value '" +
                             fieldName + "' for DNS match object. Value must be one of the following: " +
                             "'class','domain-name','header-flag','question','resource-record','dns-type'",
                             "fieldName");
                 }
                 if (match == null) {
-                    throw new ValidationException("Cannot create match data for " + fieldName, "");
+                    throw new InspectMapException("Cannot create match data for " + fieldName, "");
                 }
             } else {
-                throw new ValidationException("Missing fieldName attribute under matchData",
+                throw new InspectMapException("Missing fieldName attribute under matchData",
                         "matchData");
             }
             return match;
@@ -725,7 +726,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         /**
          * Create and return typed match object of type DnsResourceRecordMatch.
          */
-        private GtpMatch createResourceRecordMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createResourceRecordMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
@@ -739,13 +740,13 @@ class GtpMatchCreator extends TypedMatchCreator {
                 if (DnsResourceRecordMatch.isValidResourceValue(resourceValue)) {
                     return new DnsResourceRecordMatch(resourceValue, matchOrNot);
                 } else {
-                    throw new ValidationException("Invalid resourceValue attribute value in " +
+                    throw new InspectMapException("Invalid resourceValue attribute value in " +
                             "resource-record. It must be one of these values: " +
                             DnsResourceRecordMatch.getResourceValues(),
                             "resourceValue");
                 }
             } else {
-                throw new ValidationException("Missing resourceValue attribute value in " +
+                throw new InspectMapException("Missing resourceValue attribute value in " +
                         "resource-record", "resource-record");
             }
         }
@@ -755,7 +756,7 @@ class GtpMatchCreator extends TypedMatchCreator {
          * Create and return typed match object of type DnsClassMatch, from a class name,
          * a range or a single value.
          */
-        private GtpMatch createClassMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createClassMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
@@ -768,14 +769,14 @@ class GtpMatchCreator extends TypedMatchCreator {
                 if (dnsClass.equals("IN")) {
                     return new DnsClassMatch(dnsClass, matchOrNot);
                 } else {
-                    throw new ValidationException("Invalid dnsClass attribute value " +
+                    throw new InspectMapException("Invalid dnsClass attribute value " +
                             "in class. It must be IN.", "dnsClass");
                 }
             }
 
             JsonNode rangeLowerNode = matchData.get("rangeLowerLimit");
             JsonNode rangeHigherNode = matchData.get("rangeHigherLimit");
-            GtpMatch ret = null;
+            InspectMatch ret = null;
             // Both limits must be present; a lone limit is ignored, and dnsFieldValue is tried
             // next.
             if (rangeLowerNode != null && rangeHigherNode != null) {
@@ -794,7 +795,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                                 matchOrNot);
                     }
                 } catch (Exception e) {
-                    throw new ValidationException("Invalid lower or upper range attribute value in class",
+                    throw new InspectMapException("Invalid lower or upper range attribute value in class",
                             "rangeLowerLimit");
                 }
             }
@@ -809,7 +810,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                         return new DnsClassMatch(fieldValue, matchOrNot);
                     }
                 } catch (Exception e) {
-                    throw new ValidationException("Invalid  dnsFieldValue attribute value '" +
+                    throw new InspectMapException("Invalid  dnsFieldValue attribute value '" +
                             fieldValueNode.asText() + "' in " + "class", "dnsFieldValue");
                 }
             }
@@ -820,7 +821,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         /**
          * Create and return typed match object of type DnsQuestionMatch.
          */
-        private GtpMatch createQuestionMatch(JsonNode matchData) {
+        private InspectMatch createQuestionMatch(JsonNode matchData) {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
@@ -834,7 +835,7 @@ class GtpMatchCreator extends TypedMatchCreator {
          * headerFlag and isExactMatch attributes.
          */
 
-        private GtpMatch createHeaderFlagMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createHeaderFlagMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
@@ -842,13 +843,13 @@ class GtpMatchCreator extends TypedMatchCreator {
             }
 
             JsonNode headerFlagNode = matchData.get("headerFlag");
-            GtpMatch ret = null;
+            InspectMatch ret = null;
             if (headerFlagNode != null) {
                 String headerFlag = headerFlagNode.asText();
                 // a non-null result is the validation error message
                 String str = DnsHeaderFlagMatch.validateHeaderFlag(headerFlag);
                 if (str != null) {
-                    throw new ValidationException(str, "headerFlag");
+                    throw new InspectMapException(str, "headerFlag");
                 }
                 boolean isExactMatch = true;
                 JsonNode isExactMatchNode = matchData.get("isExactMatch");
@@ -864,7 +865,7 @@ class GtpMatchCreator extends TypedMatchCreator {
          * Create and return typed match object of type DnsTypeMatch, from a type name,
          * a range or a single value.
          */
-        private GtpMatch createDnsTypeMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createDnsTypeMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
@@ -881,7 +882,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
             JsonNode rangeLowerNode = matchData.get("rangeLowerLimit");
             JsonNode rangeHigherNode = matchData.get("rangeHigherLimit");
-            GtpMatch ret = null;
+            InspectMatch ret = null;
             if (rangeLowerNode != null && rangeHigherNode != null) {
                 System.out.println("createTypeMatch rangeLow " + rangeLowerNode.asText());
                 System.out.println("createTypeMatch rangeHi " + rangeHigherNode.asText());
@@ -896,7 +897,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                                 matchOrNot);
                     }
                 } catch (Exception e) {
-                    throw new ValidationException("Invalid lower or upper range attribute " +
+                    throw new InspectMapException("Invalid lower or upper range attribute " +
                             "in dns-type", "rangeLowerLimit/rangeHigherLimit");
                 }
             }
@@ -913,7 +914,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                         return null;
                     }
                 } catch (Exception e) {
-                    throw new ValidationException("Invalid dnsFieldValue attribute " +
+                    throw new InspectMapException("Invalid dnsFieldValue attribute " +
                             "in dns-type", "dnsFieldValue");
                 }
             }
@@ -924,7 +925,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         /**
          * Create and return typed match object of type DnsDomainNameMatch.
          */
-        private GtpMatch createDomainNameMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createDomainNameMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
@@ -933,7 +934,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
             JsonNode jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -941,32 +942,32 @@ class GtpMatchCreator extends TypedMatchCreator {
                     if (rExpClass != null) {
                         return new DnsDomainNameMatch(rExpClass, matchOrNot);
                     } else {
-                        throw new ValidationException("Unable to find the regular " +
+                        throw new InspectMapException("Unable to find the regular " +
                                 "expression class in the objectId field: " + jsonNode.asText(),
                                 "regularExpressionClass/objectId");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpressionClass", "regularExpressionClass");
                 }
             }
 
             jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
-                    RegexPattern rExpPattern = (RegexPattern) mContainer.get(jsonNode.asText());
+                    RegularExpression rExpPattern = (RegularExpression) mContainer.get(jsonNode.asText());
                     if (rExpPattern != null) {
                         return new DnsDomainNameMatch(rExpPattern, matchOrNot);
                     } else {
-                        throw new ValidationException("Regular expression '" +
+                        throw new InspectMapException("Regular expression '" +
                                 jsonNode.asText() + "' referred in the objectId attribute" +
                                 " is not found", "regularExpression");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpression", "regularExpression");
                 }
             }
@@ -981,8 +982,8 @@ class GtpMatchCreator extends TypedMatchCreator {
          * The specialized match class depends on the 'fieldName' attribute of the JSON object.
          */
         @Override
-        GtpMatch createTypedMatch(JsonNode matchData) throws ValidationException {
-            GtpMatch match = null;
+        InspectMatch createTypedMatch(JsonNode matchData) throws InspectMapException {
+            InspectMatch match = null;
             JsonNode fieldNameNode = matchData.get("fieldName");
             if (fieldNameNode != null) {
                 String fieldName = fieldNameNode.asText().trim().toLowerCase();
@@ -994,15 +995,15 @@ class GtpMatchCreator extends TypedMatchCreator {
                         fieldName.equalsIgnoreCase("server")) {
                     match = createFtpRegexMatch(matchData, fieldName);
                 } else {
-                    throw new ValidationException("Invalid fieldName attribute value '" +
+                    throw new InspectMapException("Invalid fieldName attribute value '" +
                             fieldName + "' for FTP match object. Value must be one of the following: " +
                             "'request-command','filename','filetype','server','username'", "fieldName");
                 }
                 if (match == null) {
-                    throw new ValidationException("Cannot create match data for " + fieldName, "");
+                    throw new InspectMapException("Cannot create match data for " + fieldName, "");
                 }
             } else {
-                throw new ValidationException("Missing fieldName attribute under matchData",
+                throw new InspectMapException("Missing fieldName attribute under matchData",
                         "matchData");
             }
             return match;
@@ -1012,7 +1013,7 @@ class GtpMatchCreator extends TypedMatchCreator {
          * Builds an FtpPresenceMatch from matchOrNot alone, which defaults to true through
          * asBoolean.
          */
-        private GtpMatch createPresenceMatch(JsonNode matchData) {
+        private InspectMatch createPresenceMatch(JsonNode matchData) {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
@@ -1021,7 +1022,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             return new FtpPresenceMatch(matchOrNot);
         }
 
-        private GtpMatch createAbsenceMatch(JsonNode matchData) {
+        private InspectMatch createAbsenceMatch(JsonNode matchData) {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
@@ -1033,7 +1034,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         /**
          * Create and return typed match object for the FTP request command.
          */
-        private GtpMatch createRequestCommandMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createRequestCommandMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
@@ -1047,12 +1048,12 @@ class GtpMatchCreator extends TypedMatchCreator {
                 if (blankCommand == null) {
                     return new FtpRequestCommandMatch(command, matchOrNot);
                 } else {
-                    throw new ValidationException("Invalid FTP command '" + blankCommand +
+                    throw new InspectMapException("Invalid FTP command '" + blankCommand +
                             "' in the matchValue field '" + "request-command" + "'. It must be" +
                             " one of these values: " + FtpRequestCommandMatch.getCommandList(), "matchValue");
                 }
             } else {
-                throw new ValidationException("Missing matchValue attribute value " +
+                throw new InspectMapException("Missing matchValue attribute value " +
                         "for 'request-command' for this fieldName value.",
                         "matchValue");
             }
@@ -1062,7 +1063,7 @@ class GtpMatchCreator extends TypedMatchCreator {
          * username or server, so the final else means username. A class reference beats a pattern
          * reference; neither gives null.
          */
-        private GtpMatch createFtpRegexMatch(JsonNode matchData, String fieldName) throws ValidationException {
+        private InspectMatch createFtpRegexMatch(JsonNode matchData, String fieldName) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
@@ -1071,7 +1072,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             JsonNode classNode = matchData.get("regularExpressionClass");
             if (classNode != null) // A regex class was specified
             {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
                 JsonNode valueNode = classNode.get("objectId");
                 if (valueNode != null) {
                     classNode = valueNode;
@@ -1091,12 +1092,12 @@ class GtpMatchCreator extends TypedMatchCreator {
                             return new FtpUsernameMatch(rExpClass, matchOrNot);
                         }
                     } else {
-                        throw new ValidationException("Unable to find the regular expression" +
+                        throw new InspectMapException("Unable to find the regular expression" +
                                 " class in the objectId field: " + classNode.asText(),
                                 "regularExpressionClass/objectId");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in regularExpressionClass",
+                    throw new InspectMapException("Missing objectId attribute in regularExpressionClass",
                             "regularExpressionClass");
                 }
             }
@@ -1104,12 +1105,12 @@ class GtpMatchCreator extends TypedMatchCreator {
             classNode = matchData.get("regularExpression");
             if (classNode != null)  // A regular expression was specified
             {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
                 JsonNode valueNode = classNode.get("objectId");
                 if (valueNode != null) {
                     classNode = valueNode;
 
-                    RegexPattern rExpPattern = (RegexPattern) mContainer.get(classNode.asText());
+                    RegularExpression rExpPattern = (RegularExpression) mContainer.get(classNode.asText());
                     if (rExpPattern != null) {
                         if (fieldName.equals("filename")) {
                             return new FtpFilenameMatch(rExpPattern, matchOrNot);
@@ -1122,12 +1123,12 @@ class GtpMatchCreator extends TypedMatchCreator {
                         }
 
                     } else {
-                        throw new ValidationException("Regular expression '" +
+                        throw new InspectMapException("Regular expression '" +
                                 classNode.asText() + "' referred in the objectId attribute" +
                                 " is not found", "regularExpression");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpression", "regularExpression");
                 }
             }
@@ -1141,8 +1142,8 @@ class GtpMatchCreator extends TypedMatchCreator {
          * The specialized match class depends on the 'fieldName' attribute of the JSON object.
          */
         @Override
-        GtpMatch createTypedMatch(JsonNode matchData) throws ValidationException {
-            GtpMatch match = null;
+        InspectMatch createTypedMatch(JsonNode matchData) throws InspectMapException {
+            InspectMatch match = null;
             System.out.println("CreateTypedMatchFromJson for HTTP");
             JsonNode fieldNameNode = matchData.get("fieldName");
             if (fieldNameNode != null) {
@@ -1166,15 +1167,15 @@ class GtpMatchCreator extends TypedMatchCreator {
                 } else if (fieldName.contains("response header")) {
                     match = createHeaderMatch(fieldName, matchData, false);
                 } else {
-                    throw new ValidationException("Invalid fieldName attribute value '" +
+                    throw new InspectMapException("Invalid fieldName attribute value '" +
                             fieldName + "' for HTTP match object. Value must be one of the following: " +
                             "'request method" , "fieldName");
                 }
                 if (match == null) {
-                    throw new ValidationException("Cannot create match data for " + fieldName, "");
+                    throw new InspectMapException("Cannot create match data for " + fieldName, "");
                 }
             } else {
-                throw new ValidationException("Missing fieldName attribute under matchData",
+                throw new InspectMapException("Missing fieldName attribute under matchData",
                         "matchData");
             }
             return match;
@@ -1185,9 +1186,9 @@ class GtpMatchCreator extends TypedMatchCreator {
          * The header follows the field name prefix and is either a header name or a
          * reference to a regular expression ("regex name").
          */
-        private GtpMatch createHeaderMatch(String fieldName, JsonNode matchData, boolean request) throws ValidationException {
-            GtpMatch value = null;
-            RegexPattern rExpPattern = null;
+        private InspectMatch createHeaderMatch(String fieldName, JsonNode matchData, boolean request) throws InspectMapException {
+            InspectMatch value = null;
+            RegularExpression rExpPattern = null;
             String fnValue = null;
             String regexStr = null;
             // The prefix is cut by its length, so fieldName must begin with it, although routing
@@ -1196,7 +1197,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                 regexStr = fieldName.substring("request header".length()).trim();
             else
                 regexStr = fieldName.substring("response header".length()).trim();
-            ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
+            KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
             // Any remainder that contains "regex" is treated as a reference. The name starts after
             // "regex" and one separator character, so "regex hdrRe" names "hdrRe". That name is
             // looked up in the regex pattern container, not in the class container.
@@ -1204,9 +1205,9 @@ class GtpMatchCreator extends TypedMatchCreator {
                 //regex object reference
                 int temp = "regex".length() + 1;
                 String regexName = regexStr.substring(temp);
-                rExpPattern = (RegexPattern) mContainer.get(regexName);
+                rExpPattern = (RegularExpression) mContainer.get(regexName);
                 if (rExpPattern == null) {
-                        throw new ValidationException("Unable to find the regular expression: " + regexName, "regularExpressionClass/objectId");
+                        throw new InspectMapException("Unable to find the regular expression: " + regexName, "regularExpressionClass/objectId");
                 }
             } else
                 fnValue = regexStr;
@@ -1228,14 +1229,14 @@ class GtpMatchCreator extends TypedMatchCreator {
             JsonNode classNode = matchData.get("regularExpressionClass");
             if (classNode != null) // A regex class was specified
             {
-                ModelContainer classContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection classContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
                 JsonNode valueNode = classNode.get("objectId");
                 if (valueNode != null) {
                     classNode = valueNode;
                     RegexClass rExpClass =
                             (RegexClass) classContainer.get(classNode.asText());
                     if (rExpClass == null) {
-                        throw new ValidationException("Unable to find the regular expression" +
+                        throw new InspectMapException("Unable to find the regular expression" +
                                 " class in the objectId field: " + classNode.asText(),
                                 "regularExpressionClass/objectId");
                     }
@@ -1248,7 +1249,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                     value = new HttpHeaderMatch(request, fnValue, rExpClass, match);
                     return value;
                 } else {
-                    throw new ValidationException("Missing objectId attribute in regularExpressionClass",
+                    throw new InspectMapException("Missing objectId attribute in regularExpressionClass",
                             "regularExpressionClass");
                 }
             }
@@ -1261,8 +1262,8 @@ class GtpMatchCreator extends TypedMatchCreator {
                     classNode = valueNode;
                     // RexpPattern is the value regex taken from matchData; rExpPattern, taken from
                     // the field name, selects the header. The two must not be swapped.
-                    RegexPattern RexpPattern;
-                    RexpPattern = (RegexPattern) mContainer.get(classNode.asText());
+                    RegularExpression RexpPattern;
+                    RexpPattern = (RegularExpression) mContainer.get(classNode.asText());
                     if (RexpPattern != null) {
                         if (rExpPattern != null)
                         {
@@ -1273,12 +1274,12 @@ class GtpMatchCreator extends TypedMatchCreator {
                             return value;
                         }
                     } else {
-                        throw new ValidationException("Regular expression '" +
+                        throw new InspectMapException("Regular expression '" +
                                 classNode.asText() + "' referred in the objectId attribute" +
                                 " is not found", "regularExpression");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpression", "regularExpression");
                 }
             }
@@ -1324,7 +1325,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         }
 
         // Creates the response body match: regex, length or active content type.
-        private GtpMatch createActiveContentMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createActiveContentMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchNode = matchData.get("matchOrNot");
             boolean match = true;
             if (matchNode != null)
@@ -1333,7 +1334,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             // first present input decides.
             JsonNode jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1341,32 +1342,32 @@ class GtpMatchCreator extends TypedMatchCreator {
                     if (rExpClass != null) {
                         return new HttpResponseBodyMatch(rExpClass, match);
                     } else {
-                        throw new ValidationException("Unable to find the regular " +
+                        throw new InspectMapException("Unable to find the regular " +
                                 "expression class in the objectId field: " + jsonNode.asText(),
                                 "regularExpressionClass/objectId");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpressionClass", "regularExpressionClass");
                 }
             }
 
             jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
-                    RegexPattern rExpPattern = (RegexPattern) mContainer.get(jsonNode.asText());
+                    RegularExpression rExpPattern = (RegularExpression) mContainer.get(jsonNode.asText());
                     if (rExpPattern != null) {
                         return new HttpResponseBodyMatch(rExpPattern, match);
                     } else {
-                        throw new ValidationException("Regular expression '" +
+                        throw new InspectMapException("Regular expression '" +
                                 jsonNode.asText() + "' referred in the objectId attribute" +
                                 " is not found", "regularExpression");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpression", "regularExpression");
                 }
             }
@@ -1388,7 +1389,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                 else if (reqType.equalsIgnoreCase("java-applet"))
                     return new HttpResponseBodyMatch(false, match);
                 else
-                    throw new ValidationException("Invalid matchValue: " + reqType + ".  Supported " +
+                    throw new InspectMapException("Invalid matchValue: " + reqType + ".  Supported " +
                             "matchValues are '" + "java-applet" + "' and '" + "active-x", "matchValue");
             }
             return null;
@@ -1399,7 +1400,7 @@ class GtpMatchCreator extends TypedMatchCreator {
          * even when a regex is also given. Text that is not a number becomes length 0 through
          * asInt.
          */
-        private GtpMatch createRequestUriMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createRequestUriMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchNode = matchData.get("matchOrNot");
             boolean match = true;
             if (matchNode != null)
@@ -1414,7 +1415,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             }
             jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1422,31 +1423,31 @@ class GtpMatchCreator extends TypedMatchCreator {
                     if (rExpClass != null) {
                         return new HttpRequestUriMatch(rExpClass, match);
                     } else {
-                        throw new ValidationException("Unable to find the regular " +
+                        throw new InspectMapException("Unable to find the regular " +
                                 "expression class in the objectId field: " + jsonNode.asText(),
                                 "regularExpressionClass/objectId");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpressionClass", "regularExpressionClass");
                 }
             }
             jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
-                    RegexPattern rExpPattern = (RegexPattern) mContainer.get(jsonNode.asText());
+                    RegularExpression rExpPattern = (RegularExpression) mContainer.get(jsonNode.asText());
                     if (rExpPattern != null) {
                         return new HttpRequestUriMatch(rExpPattern, match);
                     } else {
-                        throw new ValidationException("Regular expression '" +
+                        throw new InspectMapException("Regular expression '" +
                                 jsonNode.asText() + "' referred in the objectId attribute" +
                                 " is not found", "regularExpression");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpression", "regularExpression");
                 }
             }
@@ -1457,7 +1458,7 @@ class GtpMatchCreator extends TypedMatchCreator {
          * Same order as createRequestUriMatch: length first, then class, then pattern. Neither
          * input gives null.
          */
-        private GtpMatch createRequestBodyMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createRequestBodyMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchNode = matchData.get("matchOrNot");
             boolean match = true;
             if (matchNode != null)
@@ -1471,7 +1472,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             }
             jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1479,31 +1480,31 @@ class GtpMatchCreator extends TypedMatchCreator {
                     if (rExpClass != null) {
                         return new HttpRequestBodyMatch(rExpClass, match);
                     } else {
-                        throw new ValidationException("Unable to find the regular " +
+                        throw new InspectMapException("Unable to find the regular " +
                                 "expression class in the objectId field: " + jsonNode.asText(),
                                 "regularExpressionClass/objectId");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpressionClass", "regularExpressionClass");
                 }
             }
             jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
-                    RegexPattern rExpPattern = (RegexPattern) mContainer.get(jsonNode.asText());
+                    RegularExpression rExpPattern = (RegularExpression) mContainer.get(jsonNode.asText());
                     if (rExpPattern != null) {
                         return new HttpRequestBodyMatch(rExpPattern, match);
                     } else {
-                        throw new ValidationException("Regular expression '" +
+                        throw new InspectMapException("Regular expression '" +
                                 jsonNode.asText() + "' referred in the objectId attribute" +
                                 " is not found", "regularExpression");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpression", "regularExpression");
                 }
             }
@@ -1513,7 +1514,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         /**
          * Regex inputs only: the class wins when both are present, and neither gives null.
          */
-        private GtpMatch createRequestArgsMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createRequestArgsMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchNode = matchData.get("matchOrNot");
             boolean match = true;
             if (matchNode != null)
@@ -1521,7 +1522,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
             JsonNode jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1529,31 +1530,31 @@ class GtpMatchCreator extends TypedMatchCreator {
                     if (rExpClass != null) {
                         return new HttpRequestArgsMatch(rExpClass, match);
                     } else {
-                        throw new ValidationException("Unable to find the regular " +
+                        throw new InspectMapException("Unable to find the regular " +
                                 "expression class in the objectId field: " + jsonNode.asText(),
                                 "regularExpressionClass/objectId");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpressionClass", "regularExpressionClass");
                 }
             }
             jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
-                    RegexPattern rExpPattern = (RegexPattern) mContainer.get(jsonNode.asText());
+                    RegularExpression rExpPattern = (RegularExpression) mContainer.get(jsonNode.asText());
                     if (rExpPattern != null) {
                         return new HttpRequestArgsMatch(rExpPattern, match);
                     } else {
-                        throw new ValidationException("Regular expression '" +
+                        throw new InspectMapException("Regular expression '" +
                                 jsonNode.asText() + "' referred in the objectId attribute" +
                                 " is not found", "regularExpression");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpression", "regularExpression");
                 }
             }
@@ -1563,7 +1564,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         /**
          * Regex inputs only, in the same order as createRequestArgsMatch.
          */
-        private GtpMatch createResponseStatusMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createResponseStatusMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchNode = matchData.get("matchOrNot");
             boolean match = true;
             if (matchNode != null)
@@ -1571,7 +1572,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
             JsonNode jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1579,31 +1580,31 @@ class GtpMatchCreator extends TypedMatchCreator {
                     if (rExpClass != null) {
                         return new HttpResponseStatusMatch(rExpClass, match);
                     } else {
-                        throw new ValidationException("Unable to find the regular " +
+                        throw new InspectMapException("Unable to find the regular " +
                                 "expression class in the objectId field: " + jsonNode.asText(),
                                 "regularExpressionClass/objectId");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpressionClass", "regularExpressionClass");
                 }
             }
             jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
-                    RegexPattern rExpPattern = (RegexPattern) mContainer.get(jsonNode.asText());
+                    RegularExpression rExpPattern = (RegularExpression) mContainer.get(jsonNode.asText());
                     if (rExpPattern != null) {
                         return new HttpResponseStatusMatch(rExpPattern, match);
                     } else {
-                        throw new ValidationException("Regular expression '" +
+                        throw new InspectMapException("Regular expression '" +
                                 jsonNode.asText() + "' referred in the objectId attribute" +
                                 " is not found", "regularExpression");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpression", "regularExpression");
                 }
             }
@@ -1615,7 +1616,7 @@ class GtpMatchCreator extends TypedMatchCreator {
          * Without matchOrNot the method returns null and the dispatcher throws, so for this field
          * matchOrNot is effectively required.
          */
-        private GtpMatch createContentTypeMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createContentTypeMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchNode = matchData.get("matchOrNot");
             boolean match = true;
             if (matchNode != null) {
@@ -1632,7 +1633,7 @@ class GtpMatchCreator extends TypedMatchCreator {
          * HttpRequestMethodMatch.methodNames exactly, case included; the list copy exists only to
          * call indexOf.
          */
-        private GtpMatch createRequestMethodMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createRequestMethodMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
@@ -1646,12 +1647,12 @@ class GtpMatchCreator extends TypedMatchCreator {
                 if (list1.indexOf(requestMethod) > -1)
                     return new HttpRequestMethodMatch(requestMethod, matchOrNot);
                 else
-                    throw new ValidationException("Invalid method specified for matchValue: " + requestMethod, "matchValue");
+                    throw new InspectMapException("Invalid method specified for matchValue: " + requestMethod, "matchValue");
             }
 
             JsonNode jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -1659,31 +1660,31 @@ class GtpMatchCreator extends TypedMatchCreator {
                     if (rExpClass != null) {
                         return new HttpRequestMethodMatch(rExpClass, matchOrNot);
                     } else {
-                        throw new ValidationException("Unable to find the regular " +
+                        throw new InspectMapException("Unable to find the regular " +
                                 "expression class in the objectId field: " + jsonNode.asText(),
                                 "regularExpressionClass/objectId");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpressionClass", "regularExpressionClass");
                 }
             }
             jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
-                    RegexPattern rExpPattern = (RegexPattern) mContainer.get(jsonNode.asText());
+                    RegularExpression rExpPattern = (RegularExpression) mContainer.get(jsonNode.asText());
                     if (rExpPattern != null) {
                         return new HttpRequestMethodMatch(rExpPattern, matchOrNot);
                     } else {
-                        throw new ValidationException("Regular expression '" +
+                        throw new InspectMapException("Regular expression '" +
                                 jsonNode.asText() + "' referred in the objectId attribute" +
                                 " is not found", "regularExpression");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpression", "regularExpression");
                 }
             }
@@ -1698,8 +1699,8 @@ class GtpMatchCreator extends TypedMatchCreator {
          * The specialized match class depends on the 'fieldName' attribute of the JSON object.
          */
         @Override
-        GtpMatch createTypedMatch(JsonNode matchData) throws ValidationException {
-            GtpMatch match = null;
+        InspectMatch createTypedMatch(JsonNode matchData) throws InspectMapException {
+            InspectMatch match = null;
             JsonNode fieldNameNode = matchData.get("fieldName");
             if (fieldNameNode != null) {
 
@@ -1711,15 +1712,15 @@ class GtpMatchCreator extends TypedMatchCreator {
                 } else if (fieldName.equalsIgnoreCase("url-filter")) {
                     match = createUrlFilterMatch(matchData);
                 } else {
-                    throw new ValidationException("Invalid fieldName attribute value '" +
+                    throw new InspectMapException("Invalid fieldName attribute value '" +
                             fieldName + "' for RTSP match object. Value must be either 'request-method' " +
                             "or 'url-filter'.", "fieldName");
                 }
                 if (match == null) {
-                    throw new ValidationException("Cannot create match data for " + fieldName, "");
+                    throw new InspectMapException("Cannot create match data for " + fieldName, "");
                 }
             } else {
-                throw new ValidationException("Missing fieldName attribute under matchData",
+                throw new InspectMapException("Missing fieldName attribute under matchData",
                         "matchData");
             }
             return match;
@@ -1729,14 +1730,14 @@ class GtpMatchCreator extends TypedMatchCreator {
         * Create and return typed match object of type RtspRequestMethodMatch from the
         * requestMethod attribute.
         * */
-        private GtpMatch createRequestMethodMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createRequestMethodMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
                 if (matchOrNotNode.isBoolean()) {
                     matchOrNot = matchOrNotNode.asBoolean();
                 } else {
-                    throw new ValidationException("Invalid matchOrNot", "matchOrNot");
+                    throw new InspectMapException("Invalid matchOrNot", "matchOrNot");
                 }
             }
 
@@ -1749,12 +1750,12 @@ class GtpMatchCreator extends TypedMatchCreator {
                     return new RtspRequestMethodMatch(requestMethod, matchOrNot);
 
                 } else {
-                    throw new ValidationException("Invalid requestMethod attribute value " +
+                    throw new InspectMapException("Invalid requestMethod attribute value " +
                             "in Request Method match object. It must be one of these values: " +
                             RtspRequestMethodMatch.getMethodList(), "requestMethod");
                 }
             } else {
-                throw new ValidationException("Missing requestMethod attribute value in Request " +
+                throw new InspectMapException("Missing requestMethod attribute value in Request " +
                         "Method match object", "Request Method");
             }
         }
@@ -1762,20 +1763,20 @@ class GtpMatchCreator extends TypedMatchCreator {
         /*
         * Create and return typed match object of type RtspUrlFilterMatch.
         * */
-        private GtpMatch createUrlFilterMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createUrlFilterMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
                 if (matchOrNotNode.isBoolean()) {
                     matchOrNot = matchOrNotNode.asBoolean();
                 } else {
-                    throw new ValidationException("Invalid matchOrNot", "matchOrNot");
+                    throw new InspectMapException("Invalid matchOrNot", "matchOrNot");
                 }
             }
             JsonNode classNode = matchData.get("regularExpressionClass");
             if (classNode != null) // A regex class was specified
             {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
                 JsonNode valueNode = classNode.get("objectId");
                 if (valueNode != null) {
                     classNode = valueNode;
@@ -1785,33 +1786,33 @@ class GtpMatchCreator extends TypedMatchCreator {
 
                         return new RtspUrlFilterMatch(rExpClass, matchOrNot);
                     } else {
-                        throw new ValidationException("Unable to find the regular expression" +
+                        throw new InspectMapException("Unable to find the regular expression" +
                                 " class in the objectId field: " + classNode.asText(),
                                 "regularExpressionClass/objectId");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in regularExpressionClass",
+                    throw new InspectMapException("Missing objectId attribute in regularExpressionClass",
                             "regularExpressionClass");
                 }
             }
             classNode = matchData.get("regularExpression");
             if (classNode != null)  // A regular expression was specified
             {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
                 JsonNode valueNode = classNode.get("objectId");
                 if (valueNode != null) {
                     classNode = valueNode;
 
-                    RegexPattern rExpPattern = (RegexPattern) mContainer.get(classNode.asText());
+                    RegularExpression rExpPattern = (RegularExpression) mContainer.get(classNode.asText());
                     if (rExpPattern != null) {
                         return new RtspUrlFilterMatch(rExpPattern, matchOrNot);
                     } else {
-                        throw new ValidationException("Regular expression '" +
+                        throw new InspectMapException("Regular expression '" +
                                 classNode.asText() + "' referred in the objectId attribute" +
                                 " is not found", "regularExpression");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpression", "regularExpression");
                 }
             }
@@ -1826,9 +1827,9 @@ class GtpMatchCreator extends TypedMatchCreator {
          * The specialized match class depends on the 'fieldName' attribute of the JSON object.
          */
         @Override
-        GtpMatch createTypedMatch(JsonNode matchData) throws ValidationException {
+        InspectMatch createTypedMatch(JsonNode matchData) throws InspectMapException {
 
-            GtpMatch match = null;
+            InspectMatch match = null;
             JsonNode fieldNameNode = matchData.get("fieldName");
             if (fieldNameNode != null) {
                 String fieldName = fieldNameNode.asText();
@@ -1851,15 +1852,15 @@ class GtpMatchCreator extends TypedMatchCreator {
                 } else if (fieldName.equalsIgnoreCase("uri sip") || fieldName.equalsIgnoreCase("uri tel")) {
                     match = createUriMatch(fieldName, matchData);
                 } else {
-                    throw new ValidationException("Invalid fieldName attribute value '" +
+                    throw new InspectMapException("Invalid fieldName attribute value '" +
                             fieldName + "' for SIP match object. Value must be one of the following: " +
                             "'", "fieldName");
                 }
                 if (match == null) {
-                    throw new ValidationException("Cannot create match data for " + fieldName, "");
+                    throw new InspectMapException("Cannot create match data for " + fieldName, "");
                 }
             } else {
-                throw new ValidationException("Missing fieldName attribute under matchData",
+                throw new InspectMapException("Missing fieldName attribute under matchData",
                         "matchData");
             }
             return match;
@@ -1869,21 +1870,21 @@ class GtpMatchCreator extends TypedMatchCreator {
     * Create and return typed match object of type SipCalledPartyMatch.
     * */
 
-        private GtpMatch createCalledPartyMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createCalledPartyMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
                 if (matchOrNotNode.isBoolean()) {
                     matchOrNot = matchOrNotNode.asBoolean();
                 } else {
-                    throw new ValidationException("Invalid matchorNot value.", "matchorNot");
+                    throw new InspectMapException("Invalid matchorNot value.", "matchorNot");
                 }
             }
             RegexClass rExpClass = this.findRegularExpressionClass(matchData);
             if (rExpClass != null) {
                 return new SipCalledPartyMatch(rExpClass, matchOrNot);
             }
-            RegexPattern rExpPattern = this.findRegularExpression(matchData);
+            RegularExpression rExpPattern = this.findRegularExpression(matchData);
             if (rExpPattern != null) {
                 return new SipCalledPartyMatch(rExpPattern, matchOrNot);
             }
@@ -1893,21 +1894,21 @@ class GtpMatchCreator extends TypedMatchCreator {
         /**
          * Create and return typed match object of type SipCallingPartyMatch.
          * */
-        private GtpMatch createCallingPartyMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createCallingPartyMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
                 if (matchOrNotNode.isBoolean()) {
                     matchOrNot = matchOrNotNode.asBoolean();
                 } else {
-                    throw new ValidationException("Invalid matchorNot value.", "matchorNot");
+                    throw new InspectMapException("Invalid matchorNot value.", "matchorNot");
                 }
             }
             RegexClass rExpClass = this.findRegularExpressionClass(matchData);
             if (rExpClass != null) {
                 return new SipCallingPartyMatch(rExpClass, matchOrNot);
             }
-            RegexPattern rExpPattern = this.findRegularExpression(matchData);
+            RegularExpression rExpPattern = this.findRegularExpression(matchData);
             if (rExpPattern != null) {
                 return new SipCallingPartyMatch(rExpPattern, matchOrNot);
             }
@@ -1917,21 +1918,21 @@ class GtpMatchCreator extends TypedMatchCreator {
         /**
          * Create and return typed match object of type SipContentMatch.
          * */
-        private GtpMatch createContentMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createContentMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
                 if (matchOrNotNode.isBoolean()) {
                     matchOrNot = matchOrNotNode.asBoolean();
                 } else {
-                    throw new ValidationException("Invalid matchorNot value.", "matchorNot");
+                    throw new InspectMapException("Invalid matchorNot value.", "matchorNot");
                 }
             }
             // isInt is true only for a JSON integer that fits in an int, so the text "10" and the
             // number 10.0 are both rejected with this message.
             JsonNode matchLengthNode = matchData.get("matchLength");
             if (matchLengthNode != null && !matchLengthNode.isInt()) {
-                throw new ValidationException("Invalid matchLength attribute value " +
+                throw new InspectMapException("Invalid matchLength attribute value " +
                         matchLengthNode.asText() + ".", "");
             }
 
@@ -1942,7 +1943,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                 if (matchLength >= 0 && matchLength < 65536) {
                     return new SipContentMatch(matchLength, matchOrNot);
                 } else {
-                    throw new ValidationException("Invalid Match Length. Matchlength must be " +
+                    throw new InspectMapException("Invalid Match Length. Matchlength must be " +
                             "in range of 0-65535.", "matchLength");
                 }
             }
@@ -1953,14 +1954,14 @@ class GtpMatchCreator extends TypedMatchCreator {
         /**
          * Create and return typed match object of type SipContentTypeMatch.
          * */
-        private GtpMatch createContentTypeMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createContentTypeMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
                 if (matchOrNotNode.isBoolean()) {
                     matchOrNot = matchOrNotNode.asBoolean();
                 } else {
-                    throw new ValidationException("Invalid matchorNot value.", "matchorNot");
+                    throw new InspectMapException("Invalid matchorNot value.", "matchorNot");
                 }
             }
 
@@ -1968,7 +1969,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             if (rExpClass != null) {
                 return new SipContentTypeMatch(rExpClass, matchOrNot);
             }
-            RegexPattern rExpPattern = this.findRegularExpression(matchData);
+            RegularExpression rExpPattern = this.findRegularExpression(matchData);
             if (rExpPattern != null) {
                 return new SipContentTypeMatch(rExpPattern, matchOrNot);
             }
@@ -1983,21 +1984,21 @@ class GtpMatchCreator extends TypedMatchCreator {
         /**
          * Create and return typed match object of type SipImSubscriberMatch.
          * */
-        private GtpMatch createImSubscriberMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createImSubscriberMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
                 if (matchOrNotNode.isBoolean()) {
                     matchOrNot = matchOrNotNode.asBoolean();
                 } else {
-                    throw new ValidationException("Invalid matchorNot value.", "matchorNot");
+                    throw new InspectMapException("Invalid matchorNot value.", "matchorNot");
                 }
             }
             RegexClass rExpClass = this.findRegularExpressionClass(matchData);
             if (rExpClass != null) {
                 return new SipImSubscriberMatch(rExpClass, matchOrNot);
             }
-            RegexPattern rExpPattern = this.findRegularExpression(matchData);
+            RegularExpression rExpPattern = this.findRegularExpression(matchData);
             if (rExpPattern != null) {
                 return new SipImSubscriberMatch(rExpPattern, matchOrNot);
             }
@@ -2007,21 +2008,21 @@ class GtpMatchCreator extends TypedMatchCreator {
         /**
          * Create and return typed match object of type SipMessagePathMatch.
          * */
-        private GtpMatch createMessagePathMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createMessagePathMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
                 if (matchOrNotNode.isBoolean()) {
                     matchOrNot = matchOrNotNode.asBoolean();
                 } else {
-                    throw new ValidationException("Invalid matchorNot value.", "matchorNot");
+                    throw new InspectMapException("Invalid matchorNot value.", "matchorNot");
                 }
             }
             RegexClass rExpClass = this.findRegularExpressionClass(matchData);
             if (rExpClass != null) {
                 return new SipMessagePathMatch(rExpClass, matchOrNot);
             }
-            RegexPattern rExpPattern = this.findRegularExpression(matchData);
+            RegularExpression rExpPattern = this.findRegularExpression(matchData);
             if (rExpPattern != null) {
                 return new SipMessagePathMatch(rExpPattern, matchOrNot);
             }
@@ -2031,21 +2032,21 @@ class GtpMatchCreator extends TypedMatchCreator {
         /**
          * Create and return typed match object of type SipThirdPartyRegistrationMatch.
          * */
-        private GtpMatch createThirdPartyRegistrationMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createThirdPartyRegistrationMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
                 if (matchOrNotNode.isBoolean()) {
                     matchOrNot = matchOrNotNode.asBoolean();
                 } else {
-                    throw new ValidationException("Invalid matchorNot value.", "matchorNot");
+                    throw new InspectMapException("Invalid matchorNot value.", "matchorNot");
                 }
             }
             RegexClass rExpClass = this.findRegularExpressionClass(matchData);
             if (rExpClass != null) {
                 return new SipThirdPartyRegistrationMatch(rExpClass, matchOrNot);
             }
-            RegexPattern rExpPattern = this.findRegularExpression(matchData);
+            RegularExpression rExpPattern = this.findRegularExpression(matchData);
             if (rExpPattern != null) {
                 return new SipThirdPartyRegistrationMatch(rExpPattern, matchOrNot);
             }
@@ -2055,21 +2056,21 @@ class GtpMatchCreator extends TypedMatchCreator {
         /**
          * Create and return typed match object of type SipRequestMethodMatch.
          * */
-        private GtpMatch createRequestMethodMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createRequestMethodMatch(JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
                 if (matchOrNotNode.isBoolean()) {
                     matchOrNot = matchOrNotNode.asBoolean();
                 } else {
-                    throw new ValidationException("Invalid matchorNot value.", "matchorNot");
+                    throw new InspectMapException("Invalid matchorNot value.", "matchorNot");
                 }
             }
 
             JsonNode matchValueNode = matchData.get("matchValue");
             if (matchValueNode != null) {
                 if (!Arrays.asList(SipRequestMethodMatch.methodNames).contains(matchValueNode.asText()))
-                    throw new ValidationException("Invalid matchValue: " + matchValueNode.asText(),
+                    throw new InspectMapException("Invalid matchValue: " + matchValueNode.asText(),
                             "matchValue");
                 return new SipRequestMethodMatch(matchValueNode.asText(), matchOrNot);
             }
@@ -2079,14 +2080,14 @@ class GtpMatchCreator extends TypedMatchCreator {
         /**
          * Create and return typed match object of type SipUriMatch for the sip or tel URI schema.
          * */
-        private GtpMatch createUriMatch(String fieldName, JsonNode matchData) throws ValidationException {
+        private InspectMatch createUriMatch(String fieldName, JsonNode matchData) throws InspectMapException {
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             boolean matchOrNot = true;
             if (matchOrNotNode != null) {
                 if (matchOrNotNode.isBoolean()) {
                     matchOrNot = matchOrNotNode.asBoolean();
                 } else {
-                    throw new ValidationException("Invalid matchorNot value.", "matchorNot");
+                    throw new InspectMapException("Invalid matchorNot value.", "matchorNot");
                 }
             }
 
@@ -2097,7 +2098,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
             JsonNode matchLengthNode = matchData.get("matchLength");
             if (matchLengthNode != null && !matchLengthNode.isInt()) {
-                throw new ValidationException("Invalid matchLength attribute value " +
+                throw new InspectMapException("Invalid matchLength attribute value " +
                         matchLengthNode.asText() + ".", "");
             }
 
@@ -2106,7 +2107,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                 if (matchLength >= 0 && matchLength < 65536) {
                     return new SipUriMatch(sipURISchema, matchLength, matchOrNot);
                 } else {
-                    throw new ValidationException("Invalid Match Length. Matchlength must be" +
+                    throw new InspectMapException("Invalid Match Length. Matchlength must be" +
                             " in range of 0-65535.", "matchLength");
                 }
             }
@@ -2119,24 +2120,24 @@ class GtpMatchCreator extends TypedMatchCreator {
          * @param matchData
          * @return RegexPattern object or null if the attribute is absent
          */
-        private RegexPattern findRegularExpression(JsonNode matchData) throws ValidationException {
+        private RegularExpression findRegularExpression(JsonNode matchData) throws InspectMapException {
 
             JsonNode jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
-                    RegexPattern rExpPattern = (RegexPattern) mContainer.get(jsonNode.asText());
+                    RegularExpression rExpPattern = (RegularExpression) mContainer.get(jsonNode.asText());
                     if (rExpPattern != null) {
                         return rExpPattern;
                     } else {
-                        throw new ValidationException("Regular expression '" +
+                        throw new InspectMapException("Regular expression '" +
                                 jsonNode.asText() + "' referred in the objectId attribute" +
                                 " is not found", "regularExpression");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in " +
+                    throw new InspectMapException("Missing objectId attribute in " +
                             "regularExpression", "regularExpression");
                 }
 
@@ -2149,13 +2150,13 @@ class GtpMatchCreator extends TypedMatchCreator {
          *
          * @param matchData
          * @return RegexClass object or null if the attribute is absent
-         * @throws ValidationException
+         * @throws InspectMapException
          */
-        private RegexClass findRegularExpressionClass(JsonNode matchData) throws ValidationException {
+        private RegexClass findRegularExpressionClass(JsonNode matchData) throws InspectMapException {
             JsonNode jsonNode;
             jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -2163,12 +2164,12 @@ class GtpMatchCreator extends TypedMatchCreator {
                     if (rExpClass != null) {
                         return rExpClass;
                     } else {
-                        throw new ValidationException("Unable to find the regular expression" +
+                        throw new InspectMapException("Unable to find the regular expression" +
                                 " class in the objectId field: " + jsonNode.asText(),
                                 "regularExpressionClass/objectId");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId attribute in regularExpressionClass"
+                    throw new InspectMapException("Missing objectId attribute in regularExpressionClass"
                             , "regularExpressionClass");
                 }
             }
@@ -2182,8 +2183,8 @@ class GtpMatchCreator extends TypedMatchCreator {
     class EsmtpMatchCreator extends TypedMatchCreator {
 
         @Override
-        GtpMatch createTypedMatch(JsonNode matchData) throws ValidationException {
-            GtpMatch match = null;
+        InspectMatch createTypedMatch(JsonNode matchData) throws InspectMapException {
+            InspectMatch match = null;
             JsonNode fieldNameNode = matchData.get("fieldName");
             if (fieldNameNode != null) {
                 String fieldName = fieldNameNode.asText();
@@ -2220,17 +2221,17 @@ class GtpMatchCreator extends TypedMatchCreator {
                 } else if (fieldName.equalsIgnoreCase("sender-address length")) {
                     match = createSenderAddressLengthMatch(fieldName, matchData);
                 } else {
-                    throw new ValidationException("Invalid fieldName attribute value '" +
+                    throw new InspectMapException("Invalid fieldName attribute value '" +
                             fieldName + "' for ESMTP match object. Value must be one of the following: " +
                             "'body','body line','cmd verb','cmd rcpt','cmd line','ehlo-reply-parameter'," +
                             "'header','header line','header to-fields','invalid-recipients','mime filetype','mime filename'," +
                             "'mime encoding','sender-address','sender-address length'.", "fieldName");
                 }
                 if (match == null) {
-                    throw new ValidationException("Cannot create match data for " + fieldName, "");
+                    throw new InspectMapException("Cannot create match data for " + fieldName, "");
                 }
             } else {
-                throw new ValidationException("Missing fieldName attribute under matchData",
+                throw new InspectMapException("Missing fieldName attribute under matchData",
                         "matchData");
             }
             return match;
@@ -2239,7 +2240,7 @@ class GtpMatchCreator extends TypedMatchCreator {
          * Creates the body length match; "body" and "body line" share BodyCriterion,
          * told apart by the modifier flag.
          * */
-        private GtpMatch createBodyMatch(boolean modifier, JsonNode matchData) throws ValidationException {
+        private InspectMatch createBodyMatch(boolean modifier, JsonNode matchData) throws InspectMapException {
             int minValue = 1;
             long maxValue = 0;
             boolean matchOrNot = parseMatchOrNot(matchData.get("matchOrNot"));
@@ -2256,7 +2257,7 @@ class GtpMatchCreator extends TypedMatchCreator {
          * Value 1..998 through parseMatchValueInt; text beyond the int range fails the parse
          * before the range check.
          */
-        private GtpMatch createBodyLineMatch(JsonNode matchData, boolean modify) throws ValidationException {
+        private InspectMatch createBodyLineMatch(JsonNode matchData, boolean modify) throws InspectMapException {
             int minValue = 1;
             int maxValue = 0;
             boolean matchOrNot = parseMatchOrNot(matchData.get("matchOrNot"));
@@ -2267,13 +2268,13 @@ class GtpMatchCreator extends TypedMatchCreator {
             return null;
         }
 
-        private GtpMatch createCmdVerbMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createCmdVerbMatch(JsonNode matchData) throws InspectMapException {
             int minValue = 1;
             boolean matchOrNot = parseMatchOrNot(matchData.get("matchOrNot"));
             // Each call reparses and revalidates matchValue; null means the attribute is absent.
             if (parseCmdVerbs(matchData) != null) {
                 if (parseCmdVerbs(matchData).isEmpty()) {
-                    throw new ValidationException("Invalid matchValue", "matchValue");
+                    throw new InspectMapException("Invalid matchValue", "matchValue");
                 }
                 Vector<String> cmdVerbs = parseCmdVerbs(matchData);
                 return new CommandCriterion(cmdVerbs, matchOrNot);
@@ -2281,7 +2282,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             return null;
         }
         // Next method implementation is similar to createCmdLineMatch()
-        private GtpMatch createCmdRcptMatch(String fieldName, JsonNode matchData) throws ValidationException {
+        private InspectMatch createCmdRcptMatch(String fieldName, JsonNode matchData) throws InspectMapException {
             int minValue = 1;
             boolean matchOrNot = parseMatchOrNot(matchData.get("matchOrNot"));
             // "cmd rcpt" takes 1..10000 and passes true to CommandCriterion; 0 means nothing was
@@ -2294,7 +2295,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         }
 
         // Next method implementation is similar to createCmdRcptMatch()
-        private GtpMatch createCmdLineMatch(String fieldName, JsonNode matchData) throws ValidationException {
+        private InspectMatch createCmdLineMatch(String fieldName, JsonNode matchData) throws InspectMapException {
             int minValue = 1;
             boolean matchOrNot = parseMatchOrNot(matchData.get("matchOrNot"));
             // "cmd line" takes 1..998 and passes false to CommandCriterion.
@@ -2306,14 +2307,14 @@ class GtpMatchCreator extends TypedMatchCreator {
         }
 
 
-        private GtpMatch createEhloReplyParameterMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createEhloReplyParameterMatch(JsonNode matchData) throws InspectMapException {
             int minValue = 1;
             boolean matchOrNot = parseMatchOrNot(matchData.get("matchOrNot"));
             // A null list means no matchValue; a present value has already been checked against
             // the reply parameter names.
             if (parseHeaderParameters(matchData) != null) {
                 if (parseHeaderParameters(matchData).isEmpty()) {
-                    throw new ValidationException("Invalid matchValue", "matchValue");
+                    throw new InspectMapException("Invalid matchValue", "matchValue");
                 }
                 Vector<String> headerParmas = parseHeaderParameters(matchData);
                 return new EhloReplyCriterion(headerParmas, matchOrNot);
@@ -2321,7 +2322,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             return null;
         }
 
-        private GtpMatch createHeaderMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createHeaderMatch(JsonNode matchData) throws InspectMapException {
             int minValue = 1;
             long maxValue = 0;
             boolean matchOrNot = parseMatchOrNot(matchData.get("matchOrNot"));
@@ -2334,7 +2335,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             return null;
         }
 
-        private GtpMatch createHeaderLineMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createHeaderLineMatch(JsonNode matchData) throws InspectMapException {
             int minValue = 1;
             int maxValue = 0;
             boolean matchOrNot = parseMatchOrNot(matchData.get("matchOrNot"));
@@ -2348,7 +2349,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
         }
             // Next method implementation is similar to createHeaderLineMatch()
-        private GtpMatch createHeaderToFieldsMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createHeaderToFieldsMatch(JsonNode matchData) throws InspectMapException {
             int minValue = 1;
             int maxValue = 0;
             boolean matchOrNot = parseMatchOrNot(matchData.get("matchOrNot"));
@@ -2361,7 +2362,7 @@ class GtpMatchCreator extends TypedMatchCreator {
 
             return null;
         }
-        private GtpMatch createInvalidRecipientsMatch(String fieldName, JsonNode matchData) throws ValidationException {
+        private InspectMatch createInvalidRecipientsMatch(String fieldName, JsonNode matchData) throws InspectMapException {
             int minValue = 1;
             boolean matchOrNot = parseMatchOrNot(matchData.get("matchOrNot"));
             if (parseInvalidRecipientCount(fieldName, matchData) != 0) {
@@ -2371,13 +2372,13 @@ class GtpMatchCreator extends TypedMatchCreator {
             return null;
         }
 
-        private GtpMatch createMimeFiletypeMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createMimeFiletypeMatch(JsonNode matchData) throws InspectMapException {
             int minValue = 1;
             boolean matchOrNot = parseMatchOrNot(matchData.get("matchOrNot"));
             // Unlike the other builders, the regex pattern is checked before the regex class here.
             // A present but unresolved reference throws from the lookup.
             if (matchData.get("regularExpression") != null) {
-                RegexPattern rExpPattern = this.findRegularExpression(matchData);
+                RegularExpression rExpPattern = this.findRegularExpression(matchData);
                 return new MimeCriterion(rExpPattern, matchOrNot);
             }
             if (matchData.get("regularExpressionClass") != null) {
@@ -2387,7 +2388,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             return null;
         }
 
-        private GtpMatch createMimeFilenameMatch(String fieldName, JsonNode matchData) throws ValidationException {
+        private InspectMatch createMimeFilenameMatch(String fieldName, JsonNode matchData) throws InspectMapException {
             int minValue = 1;
             int maxValue = 0;
             boolean matchOrNot = parseMatchOrNot(matchData.get("matchOrNot"));
@@ -2401,14 +2402,14 @@ class GtpMatchCreator extends TypedMatchCreator {
         }
 
 
-        private GtpMatch createMimeEncodingMatch(String fieldName, JsonNode matchData) throws ValidationException {
+        private InspectMatch createMimeEncodingMatch(String fieldName, JsonNode matchData) throws InspectMapException {
             int minValue = 1;
             boolean matchOrNot = parseMatchOrNot(matchData.get("matchOrNot"));
             // A null list means no matchValue; each encoding must be in
             // MimeCriterion.encodingNames and must not repeat.
             if (parseMimeEncodings(fieldName, matchData) != null) {
                 if (parseMimeEncodings(fieldName, matchData).isEmpty()) {
-                    throw new ValidationException("Invalid matchValue", "matchValue");
+                    throw new InspectMapException("Invalid matchValue", "matchValue");
                 }
                 Vector<String> encodings = parseMimeEncodings(fieldName, matchData);
                 return new MimeCriterion(encodings, matchOrNot);
@@ -2418,7 +2419,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         }
 
 
-        private GtpMatch createSenderAddressMatch(JsonNode matchData) throws ValidationException {
+        private InspectMatch createSenderAddressMatch(JsonNode matchData) throws InspectMapException {
             int minValue = 1;
             JsonNode matchOrNotNode = matchData.get("matchOrNot");
             JsonNode regExPatternNode = matchData.get("regularExpression");
@@ -2428,7 +2429,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             // Requires exactly one regex reference and no matchValue. Any other combination,
             // including both references, returns null.
             if (regExPatternNode != null && regExClassNode == null && matchValueNode == null) {
-                RegexPattern rExpPattern = this.findRegularExpression(matchData);
+                RegularExpression rExpPattern = this.findRegularExpression(matchData);
                 return new SenderAddressCriterion(rExpPattern, matchOrNot);
             } else if (regExClassNode != null && regExPatternNode == null && matchValueNode == null) {
                 RegexClass rExpClass = this.findRegularExpressionClass(matchData);
@@ -2437,7 +2438,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             return null;
         }
             // Next method implementation is similar to createBodyLineMatch()
-        private GtpMatch createSenderAddressLengthMatch(String fieldName, JsonNode matchData) throws ValidationException {
+        private InspectMatch createSenderAddressLengthMatch(String fieldName, JsonNode matchData) throws InspectMapException {
             int minValue = 1;
             int maxValue = 0;
             boolean matchOrNot = parseMatchOrNot(matchData.get("matchOrNot"));
@@ -2453,17 +2454,17 @@ class GtpMatchCreator extends TypedMatchCreator {
 /**
  * Support methods; the matchOrNot attribute is mandatory for ESMTP matches. */
 
-        private boolean parseMatchOrNot(JsonNode matchOrNotNode) throws ValidationException {
+        private boolean parseMatchOrNot(JsonNode matchOrNotNode) throws InspectMapException {
             boolean defaultMatchOrNot = true;
             if (matchOrNotNode != null) {
                 if (matchOrNotNode.isBoolean()) {
                     defaultMatchOrNot = matchOrNotNode.asBoolean();
                 } else {
-                    throw new ValidationException("Invalid matchOrNot value",
+                    throw new InspectMapException("Invalid matchOrNot value",
                             "matchOrNot");
                 }
             } else {
-                throw new ValidationException("missing matchOrNot attribute",
+                throw new InspectMapException("missing matchOrNot attribute",
                         "matchOrNot");
             }
             return (defaultMatchOrNot);
@@ -2474,7 +2475,7 @@ class GtpMatchCreator extends TypedMatchCreator {
          * Trims before parsing, so " 12 " gives 12. An absent and a blank value share one message.
          * Long.parseLong rejects decimals and values beyond the long range.
          */
-        private long parseMatchValueLong(JsonNode matchData) throws ValidationException {
+        private long parseMatchValueLong(JsonNode matchData) throws InspectMapException {
             long maxValue = 0;
             JsonNode matchValueNode = matchData.get("matchValue");
             if (matchValueNode != null) {
@@ -2483,15 +2484,15 @@ class GtpMatchCreator extends TypedMatchCreator {
                     try {
                         maxValue = Long.parseLong(matchString);
                     } catch (Exception e) {
-                        throw new ValidationException("Invalid length '" + matchString + "'.",
+                        throw new InspectMapException("Invalid length '" + matchString + "'.",
                                 "matchValue");
                     }
                 } else {
-                    throw new ValidationException("missing matchValue attribute",
+                    throw new InspectMapException("missing matchValue attribute",
                             "matchValue");
                 }
             } else {
-                throw new ValidationException("missing matchValue attribute",
+                throw new InspectMapException("missing matchValue attribute",
                         "matchValue");
             }
             return (maxValue);
@@ -2500,7 +2501,7 @@ class GtpMatchCreator extends TypedMatchCreator {
          * Same as the long variant but uses Integer.parseInt, so "2147483648" fails here with
          * "Invalid length".
          */
-        private int parseMatchValueInt(JsonNode matchData) throws ValidationException {
+        private int parseMatchValueInt(JsonNode matchData) throws InspectMapException {
             int maxValue = 0;
             JsonNode matchValueNode = matchData.get("matchValue");
             if (matchValueNode != null) {
@@ -2509,61 +2510,61 @@ class GtpMatchCreator extends TypedMatchCreator {
                     try {
                         maxValue = Integer.parseInt(matchString);
                     } catch (Exception e) {
-                        throw new ValidationException("Invalid length '" + matchString + "'.",
+                        throw new InspectMapException("Invalid length '" + matchString + "'.",
                                 "matchValue");
                     }
                 } else {
-                    throw new ValidationException("missing matchValue attribute",
+                    throw new InspectMapException("missing matchValue attribute",
                             "matchValue");
                 }
             } else {
-                throw new ValidationException("missing matchValue attribute",
+                throw new InspectMapException("missing matchValue attribute",
                         "matchValue");
             }
             return (maxValue);
         }
 
-        private boolean checkLongRange(long matchLong) throws ValidationException {
+        private boolean checkLongRange(long matchLong) throws InspectMapException {
             // 4294967295 is the largest unsigned 32-bit value; zero and negative values are
             // rejected.
             if (matchLong <= 0 || matchLong > 4294967295L) {
-                throw new ValidationException("Invalid Match Value. matchValue must be " +
+                throw new InspectMapException("Invalid Match Value. matchValue must be " +
                         "in range of 1-4294967295.", "matchValue");
             }
             return (true);
         }
 
-        private boolean checkFilenameLength(int matchValue, String fieldName) throws ValidationException {
+        private boolean checkFilenameLength(int matchValue, String fieldName) throws InspectMapException {
             if (!fieldName.equals("mime filename") ||
                     matchValue <= 0 ||
                             matchValue > 1000) {
-                throw new ValidationException("Invalid Match Value. matchValue must be " +
+                throw new InspectMapException("Invalid Match Value. matchValue must be " +
                         "in range of 1-1000.", "matchValue");
             }
             return (true);
         }
 
-        private boolean checkBodyLineRange(int matchValue) throws ValidationException {
+        private boolean checkBodyLineRange(int matchValue) throws InspectMapException {
             if (matchValue <= 0 || matchValue > 998) {
-                throw new ValidationException("Invalid Match Value. matchValue must be " +
+                throw new InspectMapException("Invalid Match Value. matchValue must be " +
                         "in range of 1-998.", "matchValue");
             }
             return (true);
         }
 
-        private boolean checkHeaderToFieldsRange(int matchValue) throws ValidationException {
+        private boolean checkHeaderToFieldsRange(int matchValue) throws InspectMapException {
             if (matchValue <= 0 || matchValue > 10000) {
-                throw new ValidationException("Invalid Match Value. matchValue must be " +
+                throw new InspectMapException("Invalid Match Value. matchValue must be " +
                         "in range of 1-10000.",
                         "matchValue");
             }
             return (true);
         }
 
-        private boolean checkSenderLengthRange(int matchValue, String fieldName) throws ValidationException {
+        private boolean checkSenderLengthRange(int matchValue, String fieldName) throws InspectMapException {
             if (!fieldName.equals("sender-address length") ||
                     matchValue <= 0 || matchValue > 1000) {
-                throw new ValidationException("Invalid Match Value. matchValue must be "
+                throw new InspectMapException("Invalid Match Value. matchValue must be "
                         + "in range of " + "1-1000" + ".", "matchValue");
             }
             return (true);
@@ -2575,24 +2576,24 @@ class GtpMatchCreator extends TypedMatchCreator {
          * @param matchData
          * @return RegexPattern object or null if the attribute is absent
          */
-        private RegexPattern findRegularExpression(JsonNode matchData) throws ValidationException {
+        private RegularExpression findRegularExpression(JsonNode matchData) throws InspectMapException {
 
             JsonNode jsonNode = matchData.get("regularExpression");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
-                    RegexPattern rExpPattern = (RegexPattern) mContainer.get(jsonNode.asText());
+                    RegularExpression rExpPattern = (RegularExpression) mContainer.get(jsonNode.asText());
                     if (rExpPattern != null) {
                         return rExpPattern;
                     } else {
-                        throw new ValidationException("Regular expression '" +
+                        throw new InspectMapException("Regular expression '" +
                                 jsonNode.asText() + "' referred in the objectId attribute" +
                                 " is not found", "regularExpression");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId atrribute in " +
+                    throw new InspectMapException("Missing objectId atrribute in " +
                             "regularExpression", "regularExpression");
                 }
 
@@ -2605,13 +2606,13 @@ class GtpMatchCreator extends TypedMatchCreator {
          *
          * @param matchData
          * @return RegexClass object or null if the attribute is absent
-         * @throws ValidationException
+         * @throws InspectMapException
          */
-        private RegexClass findRegularExpressionClass(JsonNode matchData) throws ValidationException {
+        private RegexClass findRegularExpressionClass(JsonNode matchData) throws InspectMapException {
             JsonNode jsonNode;
             jsonNode = matchData.get("regularExpressionClass");
             if (jsonNode != null) {
-                ModelContainer mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
+                KeyedCollection mContainer = Util.getFirePowerDevice().getPolicyObjects().getRegexClassContainer();
                 JsonNode jsonValue = jsonNode.get("objectId");
                 if (jsonValue != null) {
                     jsonNode = jsonValue;
@@ -2619,12 +2620,12 @@ class GtpMatchCreator extends TypedMatchCreator {
                     if (rExpClass != null) {
                         return rExpClass;
                     } else {
-                        throw new ValidationException("Unable to find the regular expression" +
+                        throw new InspectMapException("Unable to find the regular expression" +
                                 " class in the objectId field: " + jsonNode.asText(),
                                 "regularExpressionClass/objectId");
                     }
                 } else {
-                    throw new ValidationException("Missing objectId atrribute in regularExpressionClass"
+                    throw new InspectMapException("Missing objectId atrribute in regularExpressionClass"
                             , "regularExpressionClass");
                 }
             }
@@ -2636,7 +2637,7 @@ class GtpMatchCreator extends TypedMatchCreator {
          *
          * @return list of valid verbs present in the input string, null if matchValue is absent.
          */
-        private Vector<String> parseCmdVerbs(JsonNode matchData) throws ValidationException {
+        private Vector<String> parseCmdVerbs(JsonNode matchData) throws InspectMapException {
 
             JsonNode matchValueNode = matchData.get("matchValue");
             List<String> list = new ArrayList<String>(Arrays.asList(CommandCriterion.commandNames));
@@ -2644,13 +2645,13 @@ class GtpMatchCreator extends TypedMatchCreator {
             if (matchValueNode != null) {
                 String matchValue = matchValueNode.asText().trim();
                 if (matchValue.isEmpty()) {
-                    throw new ValidationException("matchValue is required for cmd verb.",
+                    throw new InspectMapException("matchValue is required for cmd verb.",
                             "matchValue");
                 }
                 String[] tokens = matchValue.split(" ");
                 for (String verb : tokens) {
                     if (!list.contains(verb)) {
-                        throw new ValidationException("'" + verb + "' is invalid command in " +
+                        throw new InspectMapException("'" + verb + "' is invalid command in " +
                                 "matchValue.", "matchValue");
                     }
                 }
@@ -2658,7 +2659,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                 // two distinct ones.
                 Set<String> set = new HashSet<String>(Arrays.asList(tokens));
                 if (set.size() != tokens.length) {
-                    throw new ValidationException("Duplicate command in matchValue.", "matchValue");
+                    throw new InspectMapException("Duplicate command in matchValue.", "matchValue");
                 }
                 for (String verb : tokens) {
                     verbs.addElement(verb);
@@ -2673,7 +2674,7 @@ class GtpMatchCreator extends TypedMatchCreator {
          *
          * @return list of valid encodings present in the input string, null if matchValue is absent.
          */
-        private Vector<String> parseMimeEncodings(String fieldName, JsonNode matchData) throws ValidationException {
+        private Vector<String> parseMimeEncodings(String fieldName, JsonNode matchData) throws InspectMapException {
 
             JsonNode matchValueNode = matchData.get("matchValue");
             List<String> list = null;
@@ -2686,19 +2687,19 @@ class GtpMatchCreator extends TypedMatchCreator {
             if (matchValueNode != null) {
                 String e = matchValueNode.asText().trim();
                 if (e.isEmpty()) {
-                    throw new ValidationException("matchValue is required for mime encoding.",
+                    throw new InspectMapException("matchValue is required for mime encoding.",
                             "matchValue");
                 }
                 String[] tokens = e.split(" ");
                 for (String encoding : tokens) {
                     if (!list.contains(encoding)) {
-                        throw new ValidationException("'" + encoding + "' is invalid command" +
+                        throw new InspectMapException("'" + encoding + "' is invalid command" +
                                 " in matchValue.", "matchValue");
                     }
                 }
                 Set<String> set = new HashSet<String>(Arrays.asList(tokens));
                 if (set.size() != tokens.length) {
-                    throw new ValidationException("Duplicate command in matchValue.", "matchValue");
+                    throw new InspectMapException("Duplicate command in matchValue.", "matchValue");
                 }
                 for (String encoding : tokens) {
                     encodings.addElement(encoding);
@@ -2713,25 +2714,25 @@ class GtpMatchCreator extends TypedMatchCreator {
          *
          * @return length count or 0 if not set.
          */
-        private int parseCmdLength(String fieldName, JsonNode matchData) throws ValidationException {
+        private int parseCmdLength(String fieldName, JsonNode matchData) throws InspectMapException {
 
             JsonNode matchValueNode = matchData.get("matchValue");
             int maxValue = 0;
             if (matchValueNode != null) {
                 String matchString = matchValueNode.asText().trim();
                 if (matchString.isEmpty() && fieldName.equals("cmd rcpt")) {
-                    throw new ValidationException("matchValue is required for cmd rcpt.",
+                    throw new InspectMapException("matchValue is required for cmd rcpt.",
                             "matchValue");
                 }
                 if (matchString.isEmpty() && fieldName.equals("cmd line")) {
-                    throw new ValidationException("matchValue is required for cmd line.",
+                    throw new InspectMapException("matchValue is required for cmd line.",
                             "matchValue");
                 }
                 if (fieldName.equals("cmd line") || fieldName.equals("cmd rcpt")) {
                     try {
                         maxValue = Integer.parseInt(matchString);
                     } catch (Exception e) {
-                        throw new ValidationException("Invalid length '" + matchString + "'.",
+                        throw new InspectMapException("Invalid length '" + matchString + "'.",
                                 "matchValue");
                     }
                 }
@@ -2740,13 +2741,13 @@ class GtpMatchCreator extends TypedMatchCreator {
                 // "10001" throws.
                 if ((maxValue <= 0 || maxValue > 10000) &&
                         fieldName.equals("cmd rcpt")) {
-                    throw new ValidationException("Invalid length range '" + matchString + "'." +
+                    throw new InspectMapException("Invalid length range '" + matchString + "'." +
                             " Count range of matchValue must be between 1 and" + 10000 +
                             " in matchValue.", "matchValue");
                 }
                 if ((maxValue <= 0 || maxValue > 998) &&
                         fieldName.equals("cmd line")) {
-                    throw new ValidationException("Invalid length range '" + matchString + "'." +
+                    throw new InspectMapException("Invalid length range '" + matchString + "'." +
                             " Length range of matchValue must be between 1 and " +
                             998 + " in matchValue.",
                             "matchValue");
@@ -2760,26 +2761,26 @@ class GtpMatchCreator extends TypedMatchCreator {
          *
          * @return list of valid EHLO reply parameters present in the input string.(null if none)
          */
-        private Vector<String> parseHeaderParameters(JsonNode matchData) throws ValidationException {
+        private Vector<String> parseHeaderParameters(JsonNode matchData) throws InspectMapException {
             JsonNode matchValueNode = matchData.get("matchValue");
             List<String> list = new ArrayList<String>(Arrays.asList(EhloReplyCriterion.replyParameterNames));
             Vector<String> params = new Vector<String>();
             if (matchValueNode != null) {
                 String matchString = matchValueNode.asText().trim();
                 if (matchString.isEmpty()) {
-                    throw new ValidationException("matchValue cannot be empty. Valid values are "
+                    throw new InspectMapException("matchValue cannot be empty. Valid values are "
                             + joinList(EhloReplyCriterion.replyParameterNames) + ".", "matchValue");
                 }
                 String[] tokens = matchString.split(" ");
                 for (String e : tokens) {
                     if (!list.contains(e)) {
-                        throw new ValidationException("'" + e + "' is invalid command in " +
+                        throw new InspectMapException("'" + e + "' is invalid command in " +
                                 "matchValue.", "matchValue");
                     }
                 }
                 Set<String> set = new HashSet<String>(Arrays.asList(tokens));
                 if (set.size() != tokens.length) {
-                    throw new ValidationException("Duplicate parameter in " +
+                    throw new InspectMapException("Duplicate parameter in " +
                             "matchValue.", "matchValue");
                 }
                 for (String verb : tokens) {
@@ -2806,26 +2807,26 @@ class GtpMatchCreator extends TypedMatchCreator {
          *
          * @return count or 0 if not set.
          */
-        private int parseInvalidRecipientCount(String fieldName, JsonNode matchData) throws ValidationException {
+        private int parseInvalidRecipientCount(String fieldName, JsonNode matchData) throws InspectMapException {
             JsonNode matchValueNode = matchData.get("matchValue");
             int maxValue = 0;
             if (matchValueNode != null) {
                 String matchString = matchValueNode.asText().trim();
                 if (matchString.isEmpty() && fieldName.equalsIgnoreCase("invalid-recipients")) {
-                    throw new ValidationException("matchValue is required for " + fieldName + ".",
+                    throw new InspectMapException("matchValue is required for " + fieldName + ".",
                             "matchValue");
                 }
                 if (fieldName.equals("invalid-recipients")) {
                     try {
                         maxValue = Integer.parseInt(matchString);
                     } catch (Exception e) {
-                        throw new ValidationException("Invalid matchValue '" + matchString + "' content.",
+                        throw new InspectMapException("Invalid matchValue '" + matchString + "' content.",
                                 "matchValue");
                     }
                 }
                 if ((maxValue <= 0 || maxValue > 1000) &&
                         fieldName.equals("invalid-recipients")) {
-                    throw new ValidationException("Invalid count range '" + matchString + "'." +
+                    throw new InspectMapException("Invalid count range '" + matchString + "'." +
                             " Count range of matchValue must be between 1 and " +
                             1000 + " in matchValue", "matchValue");
                 }

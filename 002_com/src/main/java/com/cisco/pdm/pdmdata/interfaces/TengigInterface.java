@@ -8,8 +8,9 @@ import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceSettings;
 import com.cisco.pdm.pdmdata.config.ContextInterface;
 import com.cisco.pdm.rest.support.Choice;
-import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.common.support.RequestValidationException;
+import com.cisco.pdm.pdmdata.interfaces2.GigabitEthernetInterface;
+import com.cisco.pdm.rest.model.ObjectType;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -29,9 +30,9 @@ public class TengigInterface extends AddressEntry {
 	 * An empty bridge group ID becomes -1.
 	 */
 	public TengigInterface(FirewallInterface iface) {
-		this(iface.getDisplayNameRaw(), iface.descriptionText(),
+		this(iface.getDisplayName(), iface.getDescription(),
 				iface.channelGroup(),
-				InterfaceHelper.CHANNEL_MODE_NAMES[iface.channelMode()],
+				GigabitEthernetInterface.CHANNEL_MODE_NAMES[iface.channelMode()],
 				iface.flowControlEnabled(), iface.flowControlSend(),
 				iface.flowControlHigh(), iface.flowControlLow(),
 				iface.flowControlPeriod(), iface.isForwardTrafficCX(), iface.isForwardTrafficSFR(),
@@ -80,7 +81,7 @@ public class TengigInterface extends AddressEntry {
 		setFlowcontrolPeriod(fcPeriod);
 		// This replaces the ipv6Config that super built from ipv6Info. In failover state
 		// isUsingSettings picks the variant; otherwise create decides.
-		if (AsdmMainWindow.getFirePowerDevice().isFailoverState()) {
+		if (AsdmMainWindow.getFirePowerDevice().isSecondaryState()) {
 			if (isUsingSettings()) {
 				ipv6Config = new Ipv6InterfaceSettings(ipv6Info, this);
 			} else {
@@ -92,13 +93,13 @@ public class TengigInterface extends AddressEntry {
 	}
 
 	@Override
-	public ObjectKind getKind() {
-		return ObjectKind.TENGIG_INTERFACE;
+	public ObjectType getKind() {
+		return ObjectType.TENGIG_INTERFACE;
 	}
 
 	@JsonProperty("channelGroupID")
 	public String getChannelGroupId() {
-		return channelGroup();
+		return getChannelGroupId();
 	}
 
 	@JsonProperty("channelGroupID")
@@ -108,14 +109,14 @@ public class TengigInterface extends AddressEntry {
 
 	@JsonProperty("channelGroupMode")
 	public String getChannelGroupMode() {
-		return InterfaceHelper.CHANNEL_MODE_NAMES[channelMode()];
+		return GigabitEthernetInterface.CHANNEL_MODE_NAMES[channelMode()];
 	}
 
 	@JsonProperty("channelGroupMode")
 	public void setChannelGroupMode(String str) {
 		// Mode names map to values through CHANNEL_MODE_VALUES, and getChannelGroupMode maps them
 		// back through CHANNEL_MODE_NAMES.
-		setChannelModeRaw(InterfaceHelper.CHANNEL_MODE_VALUES.get(str));
+		setChannelModeRaw(GigabitEthernetInterface.CHANNEL_MODE_VALUES.get(str));
 	}
 
 	@JsonProperty("lacpPriority")
@@ -225,7 +226,7 @@ public class TengigInterface extends AddressEntry {
 	@Override
 	public boolean validateSettings(FirewallInterface iface,
 			ErrorResponse errors, String operation)
-			throws RequestValidationException {
+			throws ResourceException2 {
 		if (!super.validateSettings(iface, errors, operation))
 			return false;
 		
@@ -246,9 +247,9 @@ public class TengigInterface extends AddressEntry {
 					"Hardware ID " + ifacename + " is not valid.");
 			return false;
 		}
-		if (!InterfaceHelper.validateInterfaceType(this, errors, operation))
+		if (!GigabitEthernetInterface.validateInterfaceType(this, errors, operation))
 			return false;
-		if (!InterfaceHelper.validateCommonSettings(this, errors, operation))
+		if (!GigabitEthernetInterface.validateCommonSettings(this, errors, operation))
 			return false;
 		// In secondary mode iface must be non-null. Any change to the send flag, high, low or
 		// period is rejected.
@@ -265,7 +266,7 @@ public class TengigInterface extends AddressEntry {
 			return false;
 		}
 		if (Firewall.getInstance().isModeSecondary() && 
-				!InterfaceHelper.validateAdminContext(this, iface, errors, operation))
+				!GigabitEthernetInterface.validateAdminContext(this, iface, errors, operation))
 			return false;
 		return true;
 	}

@@ -1,25 +1,26 @@
 package com.cisco.pdm.pdmdata.ipoptions;
 
-import com.cisco.pdm.pdmdata.inspect.InspectMap;
-import com.cisco.pdm.pdmdata.inspect.MatchFactory;
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
+import com.cisco.pdm.pdmdata.k.c.ipoptions.IpOptions;
+import com.cisco.pdm.pdmdata.classmatch.InspectMapLookup;
 
 /**
  * Creates ip-options maps under the same name the policy passes to its base class.
  */
-public class IpOptionsFactory implements MatchFactory {
+public class IpOptionsFactory implements InspectMapLookup {
 
     @Override
-    public InspectMap create(String name) {
-        return new IpOptionsPolicy(name);
+    public InspectPolicyMap findPolicyMap(String name) {
+        return new IpOptions(name);
     }
 
     @Override
-    public InspectMap createInstance(int type) {
-        return IpOptionsPolicy.createInstance(type);
+    public InspectPolicyMap findPolicyMapAt(int type) {
+        return IpOptions.createInstance(type);
     }
 
     @Override
-    public String getName() {
+    public String getMapType() {
         return "ip-options";
     }
 

@@ -1,12 +1,13 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.bgp.Redistribution;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 /**
  * Container of Redistribution entries. The mode command is "" for IPv4 and "address-family ipv6"
  * for IPv6.
  */
-public class AddressFamily extends ModelContainer<Redistribution> {
+public class AddressFamily extends KeyedCollection<Redistribution> {
    
     private boolean ipv6;
     
@@ -33,7 +34,7 @@ public class AddressFamily extends ModelContainer<Redistribution> {
 	}
 
 	public void addEntry(Redistribution redistribution) {
-		add3(redistribution);
+		addObject(redistribution);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ import java.util.Vector;
  * Distance entry. The key joins distance, source address, wildcard and access list with no
  * separator and leaves out ipOnly. Entries differing only in ipOnly therefore share a key.
  */
-public class Distance extends AbstractDMObject
+public class Distance extends ConfigObject
 {
     private int distance;
     private String sourceAddress = "";
@@ -97,15 +97,15 @@ public class Distance extends AbstractDMObject
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> cliCommands) {
+    public void generateDelete(Vector<ConfigSetting> cliCommands) {
     	setModeCommand(getOwner().getRouter().getCommand());
 		addLine(cliCommands, "no " + buildDistanceCommand());
 	}
     
     @Override
-    public void generateDelta(AbstractDMObject lastObject, Vector<CliCommand> cliCommands) {
+    public void generateDelta(ConfigObject lastObject, Vector<ConfigSetting> cliCommands) {
     	// When the contents are equal, no line is produced.
-    	if (equalsNullable(this, lastObject)) {
+    	if (bothEqual(this, lastObject)) {
     		return;
     	}
     	
@@ -132,7 +132,7 @@ public class Distance extends AbstractDMObject
 			return false;
 		}
 		Distance other = (Distance) other_;
-		return equalsNullable(getObjectKey(), other.getObjectKey());
+		return bothEqual(getObjectKey(), other.getObjectKey());
 	}
     
     /**
@@ -149,9 +149,9 @@ public class Distance extends AbstractDMObject
         	return false;
         }
         Distance other = (Distance) other_;
-        return distance == other.distance && equalsNullable(sourceAddress, other.sourceAddress) &&
-        		equalsNullable(sourceWildcard, other.sourceWildcard) &&
-        		equalsNullable(accessList, other.accessList) && 
+        return distance == other.distance && bothEqual(sourceAddress, other.sourceAddress) &&
+        		bothEqual(sourceWildcard, other.sourceWildcard) &&
+        		bothEqual(accessList, other.accessList) && 
         		ipOnly == other.ipOnly;
     }
 

@@ -1,12 +1,12 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 /**
  * Container of SummaryPrefix entries under an IsisLevel2 owner. Its mode command follows the
  * router command in SummaryPrefix.getFullModeCommand.
  */
-public class Ipv6UnicastAddressFamily extends ModelContainer<SummaryPrefix> {
+public class Ipv6UnicastAddressFamily extends KeyedCollection<SummaryPrefix> {
 	public Ipv6UnicastAddressFamily(IsisLevel2 owner) {
 		super(owner);
 	}
@@ -26,7 +26,7 @@ public class Ipv6UnicastAddressFamily extends ModelContainer<SummaryPrefix> {
 	}
 
 	public void addPrefix(SummaryPrefix prefix) {
-		add3(prefix);
+		addObject(prefix);
 	}
 
 	@Override

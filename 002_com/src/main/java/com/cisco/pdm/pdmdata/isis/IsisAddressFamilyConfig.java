@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 /**
  * Distance entries for one address family of the router.
  */
-public class IsisAddressFamilyConfig extends ModelContainer<Distance> {
+public class IsisAddressFamilyConfig extends KeyedCollection<Distance> {
 
     private boolean ipv6;
 
@@ -31,7 +31,7 @@ public class IsisAddressFamilyConfig extends ModelContainer<Distance> {
     }
 
     public void addEntry(Distance entry) {
-        add3(entry);
+        addObject(entry);
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.LineFilter;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
 import java.util.Stack;
 import java.util.Vector;
@@ -13,7 +13,7 @@ import java.util.Vector;
  * plus a key, mode and send-only flag for each level. generateDelta turns the differences between
  * two instances into CLI commands.
  */
-public class IsisAuthConfig extends AbstractDMObject {
+public class IsisAuthConfig extends ConfigObject {
 
     /**
      * TARGET_* picks the level that setKey, setMode and setSendOnly write. TARGET_BOTH writes both
@@ -76,7 +76,7 @@ public class IsisAuthConfig extends AbstractDMObject {
      * Empty passwords and keys, no scope or mode, and send-only off, so every build method of a
      * fresh instance returns an empty string.
      */
-    public IsisAuthConfig(AbstractDMObject owner) {
+    public IsisAuthConfig(ConfigObject owner) {
         super(owner);
         resetDefaults();
     }
@@ -86,7 +86,7 @@ public class IsisAuthConfig extends AbstractDMObject {
      * harmless because strings are immutable. Fields are assigned directly, so setModified is not
      * called.
      */
-    public IsisAuthConfig(AbstractDMObject owner, IsisAuthConfig affigure) {
+    public IsisAuthConfig(ConfigObject owner, IsisAuthConfig affigure) {
         super(owner);
 
         this.areaPassword = affigure.areaPassword;
@@ -274,17 +274,17 @@ public class IsisAuthConfig extends AbstractDMObject {
         }
         IsisAuthConfig th = (IsisAuthConfig)obj;
         // Equality covers only the ten settings fields. The owner is not compared.
-        return equalsNullable(areaPassword, th.areaPassword) &&
-               equalsNullable(areaAuthMode, th.areaAuthMode) &&
-               equalsNullable(domainPassword, th.domainPassword) &&
-               equalsNullable(domainAuthMode, th.domainAuthMode) &&
+        return bothEqual(areaPassword, th.areaPassword) &&
+               bothEqual(areaAuthMode, th.areaAuthMode) &&
+               bothEqual(domainPassword, th.domainPassword) &&
+               bothEqual(domainAuthMode, th.domainAuthMode) &&
 
-               equalsNullable(level1Key, th.level1Key) &&
-               equalsNullable(level1Mode, th.level1Mode) &&
-               equalsNullable(level1SendOnly, th.level1SendOnly) &&
-               equalsNullable(level2Key, th.level2Key) &&
-               equalsNullable(level2Mode, th.level2Mode) &&
-               equalsNullable(level2SendOnly, th.level2SendOnly);
+               bothEqual(level1Key, th.level1Key) &&
+               bothEqual(level1Mode, th.level1Mode) &&
+               bothEqual(level1SendOnly, th.level1SendOnly) &&
+               bothEqual(level2Key, th.level2Key) &&
+               bothEqual(level2Mode, th.level2Mode) &&
+               bothEqual(level2SendOnly, th.level2SendOnly);
     }
 
 
@@ -294,7 +294,7 @@ public class IsisAuthConfig extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> v) {
+    public void generateDelete(Vector<ConfigSetting> v) {
 
     }
 
@@ -302,37 +302,37 @@ public class IsisAuthConfig extends AbstractDMObject {
      * ths is cast without a type check, so any other type throws ClassCastException.
      */
     @Override
-    public void generateDelta(AbstractDMObject ths, Vector<CliCommand> cmds) {
+    public void generateDelta(ConfigObject ths, Vector<ConfigSetting> cmds) {
 
         IsisAuthConfig iac = (IsisAuthConfig)ths;
 
         // Every command below is issued under the owning router's mode command.
         setModeCommand(getOwner().getCommand());
-        Vector<CliCommand> deltas = new Vector<CliCommand>();
-        Stack<CliCommand> deleteThese = new Stack<CliCommand>();
+        Vector<ConfigSetting> deltas = new Vector<ConfigSetting>();
+        Stack<ConfigSetting> deleteThese = new Stack<ConfigSetting>();
 
         // The standard line filter parses responses only while these commands are built. The
         // default parser is set again at the end.
-        setResponseParser(LineFilter.STANDARD);
+        setResponseParser(ResponseParser.STANDARD);
 
-        addStringDeltaStrict(deltas, deleteThese, iac.buildAreaPasswordCommand(true), buildAreaPasswordCommand(true), "{0}","no area-password");
+        addStringDeltaNoDefault(deltas, deleteThese, iac.buildAreaPasswordCommand(true), buildAreaPasswordCommand(true), "{0}","no area-password");
         // false selects the domain password. The last argument of each call is the "no" form for
         // that setting.
-        addStringDeltaStrict(deltas, deleteThese, iac.buildAreaPasswordCommand(false), buildAreaPasswordCommand(false), "{0}","no domain-password");
+        addStringDeltaNoDefault(deltas, deleteThese, iac.buildAreaPasswordCommand(false), buildAreaPasswordCommand(false), "{0}","no domain-password");
 
         // Both levels pass the same removal text, with no level keyword.
-        addStringDeltaStrict(deltas, deleteThese, iac.buildKeyCommand(TARGET_LEVEL_1), buildKeyCommand(TARGET_LEVEL_1), "{0}","no authentication key");
-        addStringDeltaStrict(deltas, deleteThese, iac.buildKeyCommand(TARGET_LEVEL_2), buildKeyCommand(TARGET_LEVEL_2), "{0}","no authentication key");
+        addStringDeltaNoDefault(deltas, deleteThese, iac.buildKeyCommand(TARGET_LEVEL_1), buildKeyCommand(TARGET_LEVEL_1), "{0}","no authentication key");
+        addStringDeltaNoDefault(deltas, deleteThese, iac.buildKeyCommand(TARGET_LEVEL_2), buildKeyCommand(TARGET_LEVEL_2), "{0}","no authentication key");
 
         // When both levels hold the same value, the level-1 and level-2 calls build identical
         // strings. Both lists then pass through CliCommand.removeDuplicates.
-        addValueDelta(deltas, deleteThese, iac.buildModeCommand(TARGET_LEVEL_1), buildModeCommand(TARGET_LEVEL_1), "{0}");
-        addValueDelta(deltas, deleteThese, iac.buildSendOnlyCommand(TARGET_LEVEL_1), buildSendOnlyCommand(TARGET_LEVEL_1), "{0}");
-        addValueDelta(deltas, deleteThese, iac.buildModeCommand(TARGET_LEVEL_2), buildModeCommand(TARGET_LEVEL_2), "{0}");
-        addValueDelta(deltas, deleteThese, iac.buildSendOnlyCommand(TARGET_LEVEL_2), buildSendOnlyCommand(TARGET_LEVEL_2), "{0}");
+        addNegatedStringDelta(deltas, deleteThese, iac.buildModeCommand(TARGET_LEVEL_1), buildModeCommand(TARGET_LEVEL_1), "{0}");
+        addNegatedStringDelta(deltas, deleteThese, iac.buildSendOnlyCommand(TARGET_LEVEL_1), buildSendOnlyCommand(TARGET_LEVEL_1), "{0}");
+        addNegatedStringDelta(deltas, deleteThese, iac.buildModeCommand(TARGET_LEVEL_2), buildModeCommand(TARGET_LEVEL_2), "{0}");
+        addNegatedStringDelta(deltas, deleteThese, iac.buildSendOnlyCommand(TARGET_LEVEL_2), buildSendOnlyCommand(TARGET_LEVEL_2), "{0}");
 
-        CliCommand.removeDuplicates(deleteThese);
-        CliCommand.removeDuplicates(deltas);
+        ConfigSetting.removeDuplicates(deleteThese);
+        ConfigSetting.removeDuplicates(deltas);
 
         // Removals are queued ahead of additions.
         cmds.addAll(deleteThese);

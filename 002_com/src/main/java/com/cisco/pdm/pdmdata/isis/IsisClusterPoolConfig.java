@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.IpLocalPool;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.Stack;
@@ -12,7 +12,7 @@ import java.util.Vector;
 /**
  * Container of IP local pools attached to a router as cluster pools.
  */
-public class IsisClusterPoolConfig extends ModelContainer<IpLocalPool> {
+public class IsisClusterPoolConfig extends KeyedCollection<IpLocalPool> {
 
     String poolName;
 
@@ -34,21 +34,21 @@ public class IsisClusterPoolConfig extends ModelContainer<IpLocalPool> {
      */
     public void setCluster(IpLocalPool cluster) {
         if (this.isEmpty()) {
-            poolName = cluster.getStartAddress().getText();
+            poolName = cluster.getStartAddressString().getText();
         }
-        add3(cluster);
+        addObject(cluster);
     }
 
 
     @Override
-    public void generateDelta(AbstractDMObject ths, Vector<CliCommand> cmds) {
+    public void generateDelta(ConfigObject ths, Vector<ConfigSetting> cmds) {
         if (!(ths instanceof IsisClusterPoolConfig)) {
             throw new IllegalArgumentException();
         }
 
         IsisClusterPoolConfig fig = (IsisClusterPoolConfig)ths;
-        Vector<CliCommand> deltas = new Vector<CliCommand>();
-        Stack<CliCommand> deleteThese = new Stack<CliCommand>();
+        Vector<ConfigSetting> deltas = new Vector<ConfigSetting>();
+        Stack<ConfigSetting> deleteThese = new Stack<ConfigSetting>();
 
         // Walks every pool on the device, not just the ones held here. It compares whether each
         // pool is present in both containers and emits "net cluster-pool <name>" for any that
@@ -56,7 +56,7 @@ public class IsisClusterPoolConfig extends ModelContainer<IpLocalPool> {
         for (IpLocalPool pool : AsdmMainWindow.getFirePowerDevice().getIpLocalPools()) {
 
             setModeCommand(getRouter().getCommand());
-            addFlagDelta(deltas, deleteThese, fig.containsValue(pool), containsValue(pool), "net cluster-pool " + pool.getPoolName());
+            addFlagDeltaStacked(deltas, deleteThese, fig.containsObject(pool), containsObject(pool), "net cluster-pool " + pool.getPoolName());
         }
 
         cmds.addAll(deleteThese);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ import java.util.Vector;
  * Router-wide IS-IS flags and values owned by RouterIsis. It produces delta lines in router mode
  * only and no delete lines.
  */
-public class IsisGlobalSettings extends AbstractDMObject {
+public class IsisGlobalSettings extends ConfigObject {
 
 	public final static int MIN_PRIORITY = 0;
 	public final static int MAX_PRIORITY = 127;
@@ -60,7 +60,7 @@ public class IsisGlobalSettings extends AbstractDMObject {
 	private boolean logAdjacencyChanges;
 	private boolean logAdjacencyAll;
 	
-	public IsisGlobalSettings(AbstractDMObject owner) {
+	public IsisGlobalSettings(ConfigObject owner) {
 		super(owner);
 		initDefaults();
 	}
@@ -70,7 +70,7 @@ public class IsisGlobalSettings extends AbstractDMObject {
 	 * Copy constructor. It copies every field, including logAdjacencyAll, which initDefaults
 	 * leaves unset.
 	 */
-	public IsisGlobalSettings(AbstractDMObject owner, IsisGlobalSettings other) {
+	public IsisGlobalSettings(ConfigObject owner, IsisGlobalSettings other) {
 		super(owner);
 		shutdown = other.shutdown;
 		levelType = other.levelType;
@@ -325,49 +325,49 @@ public class IsisGlobalSettings extends AbstractDMObject {
 			return false;
 		}
 		IsisGlobalSettings other = (IsisGlobalSettings) other_;
-		return equalsNullable(shutdown, other.shutdown) &&
-		 equalsNullable(levelType, other.levelType) &&
-		 equalsNullable(hostnameDynamic, other.hostnameDynamic) &&
-		 equalsNullable(helloPaddingMultiPoint, other.helloPaddingMultiPoint) &&
-		 equalsNullable(passiveOnly, other.passiveOnly) &&
-		 equalsNullable(trafficShareMin, other.trafficShareMin) &&
-		 equalsNullable(priority, other.priority) &&
-		 equalsNullable(routeTag, other.routeTag) &&
-		 equalsNullable(routeMap, other.routeMap) &&
-		 equalsNullable(logAdjacencyChanges, other.logAdjacencyChanges) &&
-		 equalsNullable(logAdjacencyAll, other.logAdjacencyAll);
+		return bothEqual(shutdown, other.shutdown) &&
+		 bothEqual(levelType, other.levelType) &&
+		 bothEqual(hostnameDynamic, other.hostnameDynamic) &&
+		 bothEqual(helloPaddingMultiPoint, other.helloPaddingMultiPoint) &&
+		 bothEqual(passiveOnly, other.passiveOnly) &&
+		 bothEqual(trafficShareMin, other.trafficShareMin) &&
+		 bothEqual(priority, other.priority) &&
+		 bothEqual(routeTag, other.routeTag) &&
+		 bothEqual(routeMap, other.routeMap) &&
+		 bothEqual(logAdjacencyChanges, other.logAdjacencyChanges) &&
+		 bothEqual(logAdjacencyAll, other.logAdjacencyAll);
 	}
 
 
 	@Override
-	public void generateDelete(Vector<CliCommand> cliCommands) {
+	public void generateDelete(Vector<ConfigSetting> cliCommands) {
 	}
 	
 	
 	@Override
-	public void generateDelta(AbstractDMObject lastObject,
-			Vector<CliCommand> cliCommands) {
+	public void generateDelta(ConfigObject lastObject,
+			Vector<ConfigSetting> cliCommands) {
 		
 		// lastObject must not be null, because its fields are read directly below.
 		IsisGlobalSettings oldSettings = (IsisGlobalSettings) lastObject; 
 		String modeCommand = getOwner().getCommand();
 		setModeCommand(modeCommand);
-		addFlagDeltaSimple(cliCommands, oldSettings.shutdown, shutdown, "protocol shutdown");
-		addFlagDeltaSimple(cliCommands, oldSettings.hostnameDynamic, hostnameDynamic, "hostname dynamic");
-		addFlagDeltaSimple(cliCommands, oldSettings.helloPaddingMultiPoint, helloPaddingMultiPoint, "hello padding multi-point");
-		addFlagDeltaSimple(cliCommands, oldSettings.passiveOnly, passiveOnly, "advertise passive-only");
-		addFlagDeltaSimple(cliCommands, oldSettings.trafficShareMin, trafficShareMin, "traffic-share min across-interfaces");
-		addValueDeltaSimple(cliCommands, oldSettings.levelType, levelType, "is-type {0}");
+		addFlagDelta(cliCommands, oldSettings.shutdown, shutdown, "protocol shutdown");
+		addFlagDelta(cliCommands, oldSettings.hostnameDynamic, hostnameDynamic, "hostname dynamic");
+		addFlagDelta(cliCommands, oldSettings.helloPaddingMultiPoint, helloPaddingMultiPoint, "hello padding multi-point");
+		addFlagDelta(cliCommands, oldSettings.passiveOnly, passiveOnly, "advertise passive-only");
+		addFlagDelta(cliCommands, oldSettings.trafficShareMin, trafficShareMin, "traffic-share min across-interfaces");
+		addStringDeltaSimple(cliCommands, oldSettings.levelType, levelType, "is-type {0}");
 		
-		addIntPairDelta(cliCommands, oldSettings.priority, priority, "priority {0}");
+		addIntDelta(cliCommands, oldSettings.priority, priority, "priority {0}");
 		// A tag of 0 maps to "", meaning no line. For example, old 0 and new 7 give "route
 		// priority high tag 7".
-		addValueDeltaSimple(cliCommands, oldSettings.routeTag == 0 ? "" : 
+		addStringDeltaSimple(cliCommands, oldSettings.routeTag == 0 ? "" : 
 			"route priority high tag " + oldSettings.routeTag, 
 			routeTag == 0 ? "" : 
 				"route priority high tag " + routeTag, "{0}");
-		addValueDeltaSimple(cliCommands, oldSettings.routeMap, routeMap, "set-attached-bit route-map {0}");
-		addValueDeltaSimple(cliCommands, oldSettings.buildLogAdjacencyCommand(), 
+		addStringDeltaSimple(cliCommands, oldSettings.routeMap, routeMap, "set-attached-bit route-map {0}");
+		addStringDeltaSimple(cliCommands, oldSettings.buildLogAdjacencyCommand(), 
 				buildLogAdjacencyCommand(), "{0}");
 	}
 

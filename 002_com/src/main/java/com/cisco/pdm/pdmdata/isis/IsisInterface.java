@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.isis.IsisValueRanges.AuthMode;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.Stack;
@@ -16,7 +16,7 @@ import java.util.Vector;
  * level-1 and a level-2 pair, and this class turns the difference between two instances into CLI
  * lines issued under the interface's mode command.
  */
-public class IsisInterface extends AbstractDMObject {
+public class IsisInterface extends ConfigObject {
 
   private String name;
 
@@ -40,7 +40,7 @@ public class IsisInterface extends AbstractDMObject {
   private String authKeyLevel2;
   private AuthMode authModeLevel2;
   private boolean sendOnly;
-  private IsisLevel sendOnlyLevel;
+  private Level2 sendOnlyLevel;
 
   private String passwordLevel1;
   private String passwordLevel2;
@@ -87,21 +87,21 @@ public class IsisInterface extends AbstractDMObject {
    * advertisePrefix start true.
    */
   public IsisInterface() {
-    this.level1Priority = IsisValueRanges.IntRange0To127.DEFAULT.intValue();
-    this.level2Priority = IsisValueRanges.IntRange0To127.DEFAULT.intValue();
-    this.tag = IsisValueRanges.LongRange1To4G.NOT_SET.longValue();
-    this.helloIntervalLevel1 = IsisValueRanges.IntRange1To65535.DEFAULT.intValue();
-    this.helloIntervalLevel2 = IsisValueRanges.IntRange1To65535.DEFAULT.intValue();
-    this.helloMultiplierLevel1 = IsisValueRanges.IntRange3To1000.DEFAULT.intValue();
-    this.helloMultiplierLevel2 = IsisValueRanges.IntRange3To1000.DEFAULT.intValue();
-    this.retransmitInterval = IsisValueRanges.IntRange0To65535Default5.DEFAULT.intValue();
-    this.retransmitThrottle = IsisValueRanges.IntRange0To65535Default33.DEFAULT.intValue();
+    this.level1Priority = IsisTypes.IntRange0To127.DEFAULT.intValue();
+    this.level2Priority = IsisTypes.IntRange0To127.DEFAULT.intValue();
+    this.tag = IsisTypes.LongRange1To4G.NOT_SET.longValue();
+    this.helloIntervalLevel1 = IsisTypes.IntRange1To65535.DEFAULT.intValue();
+    this.helloIntervalLevel2 = IsisTypes.IntRange1To65535.DEFAULT.intValue();
+    this.helloMultiplierLevel1 = IsisTypes.IntRange3To1000.DEFAULT.intValue();
+    this.helloMultiplierLevel2 = IsisTypes.IntRange3To1000.DEFAULT.intValue();
+    this.retransmitInterval = IsisTypes.IntRange0To65535Default5.DEFAULT.intValue();
+    this.retransmitThrottle = IsisTypes.IntRange0To65535Default33.DEFAULT.intValue();
     this.advertisePrefix = true;
-    this.lspInterval = IsisValueRanges.LongRange1To4GDefault33.DEFAULT.longValue();
+    this.lspInterval = IsisTypes.LongRange1To4GDefault33.DEFAULT.longValue();
     this.metricLevel1 = new IsisMetric();
     this.metricLevel2 = new IsisMetric();
-    this.ipv6MetricLevel1 = IsisValueRanges.LongRange1To16777214.NOT_SET.longValue();
-    this.ipv6MetricLevel2 = IsisValueRanges.LongRange1To16777214.NOT_SET.longValue();
+    this.ipv6MetricLevel1 = IsisTypes.LongRange1To16777214.NOT_SET.longValue();
+    this.ipv6MetricLevel2 = IsisTypes.LongRange1To16777214.NOT_SET.longValue();
   }
 
   public IsisInterface(String name) {
@@ -123,7 +123,7 @@ public class IsisInterface extends AbstractDMObject {
     super(isis);
   }
 
-  public IsisInterface(AbstractDMObject dmObjectParent, IsisInterface src) {
+  public IsisInterface(ConfigObject dmObjectParent, IsisInterface src) {
     super(dmObjectParent);
   }
 
@@ -188,43 +188,43 @@ public class IsisInterface extends AbstractDMObject {
     if (o == null || !(o instanceof IsisInterface))
       return false;
     IsisInterface other = (IsisInterface) o;
-    return equalsNullable(this.name, other.name)
-        && equalsNullable(this.level1Priority, other.level1Priority)
-        && equalsNullable(this.level2Priority, other.level2Priority)
-        && equalsNullable(this.protocolShutdown, other.protocolShutdown)
-        && equalsNullable(this.isisEnabled, other.isisEnabled)
-        && equalsNullable(this.ipv6Enabled, other.ipv6Enabled)
-        && equalsNullable(this.tag, other.tag)
-        && equalsNullable(this.adjacencyFilter, other.adjacencyFilter)
-        && equalsNullable(this.matchAll, other.matchAll)
-        && equalsNullable(this.csnpIntervalLevel1, other.csnpIntervalLevel1)
-        && equalsNullable(this.csnpIntervalLevel2, other.csnpIntervalLevel2)
-        && equalsNullable(this.authKeyLevel1, other.authKeyLevel1)
-        && equalsNullable(this.authKeyLevel2, other.authKeyLevel2)
-        && equalsNullable(this.authModeLevel1, other.authModeLevel1)
-        && equalsNullable(this.authModeLevel2, other.authModeLevel2)
-        && equalsNullable(this.passwordLevel1, other.passwordLevel1)
-        && equalsNullable(this.passwordLevel2, other.passwordLevel2)
-        && equalsNullable(this.passiveMode, other.passiveMode)
-        && equalsNullable(this.overloadBit, other.overloadBit)
-        && equalsNullable(this.advertisePrefix, other.advertisePrefix)
-        && equalsNullable(this.meshGroupEnabled, other.meshGroupEnabled)
-        && equalsNullable(this.meshGroupType, other.meshGroupType)
-        && equalsNullable(this.meshGroup, other.meshGroup)
-        && equalsNullable(this.retransmitInterval, other.retransmitInterval)
-        && equalsNullable(this.retransmitThrottle, other.retransmitThrottle)
-        && equalsNullable(this.lspInterval, other.lspInterval)
-        && equalsNullable(this.helloPadding, other.helloPadding)
-        && equalsNullable(this.helloIntervalLevel1, other.helloIntervalLevel1)
-        && equalsNullable(this.helloIntervalLevel2, other.helloIntervalLevel2)
-        && equalsNullable(this.helloMultiplierLevel1, other.helloMultiplierLevel1)
-        && equalsNullable(this.helloMultiplierLevel2, other.helloMultiplierLevel2)
-        && equalsNullable(this.circuitTypeSet, other.circuitTypeSet)
-        && equalsNullable(this.circuitType, other.circuitType)
-        && equalsNullable(this.metricLevel1, other.metricLevel1)
-        && equalsNullable(this.metricLevel2, other.metricLevel2)
-        && equalsNullable(this.ipv6MetricLevel1, other.ipv6MetricLevel1)
-        && equalsNullable(this.ipv6MetricLevel2, other.ipv6MetricLevel2);
+    return bothEqual(this.name, other.name)
+        && bothEqual(this.level1Priority, other.level1Priority)
+        && bothEqual(this.level2Priority, other.level2Priority)
+        && bothEqual(this.protocolShutdown, other.protocolShutdown)
+        && bothEqual(this.isisEnabled, other.isisEnabled)
+        && bothEqual(this.ipv6Enabled, other.ipv6Enabled)
+        && bothEqual(this.tag, other.tag)
+        && bothEqual(this.adjacencyFilter, other.adjacencyFilter)
+        && bothEqual(this.matchAll, other.matchAll)
+        && bothEqual(this.csnpIntervalLevel1, other.csnpIntervalLevel1)
+        && bothEqual(this.csnpIntervalLevel2, other.csnpIntervalLevel2)
+        && bothEqual(this.authKeyLevel1, other.authKeyLevel1)
+        && bothEqual(this.authKeyLevel2, other.authKeyLevel2)
+        && bothEqual(this.authModeLevel1, other.authModeLevel1)
+        && bothEqual(this.authModeLevel2, other.authModeLevel2)
+        && bothEqual(this.passwordLevel1, other.passwordLevel1)
+        && bothEqual(this.passwordLevel2, other.passwordLevel2)
+        && bothEqual(this.passiveMode, other.passiveMode)
+        && bothEqual(this.overloadBit, other.overloadBit)
+        && bothEqual(this.advertisePrefix, other.advertisePrefix)
+        && bothEqual(this.meshGroupEnabled, other.meshGroupEnabled)
+        && bothEqual(this.meshGroupType, other.meshGroupType)
+        && bothEqual(this.meshGroup, other.meshGroup)
+        && bothEqual(this.retransmitInterval, other.retransmitInterval)
+        && bothEqual(this.retransmitThrottle, other.retransmitThrottle)
+        && bothEqual(this.lspInterval, other.lspInterval)
+        && bothEqual(this.helloPadding, other.helloPadding)
+        && bothEqual(this.helloIntervalLevel1, other.helloIntervalLevel1)
+        && bothEqual(this.helloIntervalLevel2, other.helloIntervalLevel2)
+        && bothEqual(this.helloMultiplierLevel1, other.helloMultiplierLevel1)
+        && bothEqual(this.helloMultiplierLevel2, other.helloMultiplierLevel2)
+        && bothEqual(this.circuitTypeSet, other.circuitTypeSet)
+        && bothEqual(this.circuitType, other.circuitType)
+        && bothEqual(this.metricLevel1, other.metricLevel1)
+        && bothEqual(this.metricLevel2, other.metricLevel2)
+        && bothEqual(this.ipv6MetricLevel1, other.ipv6MetricLevel1)
+        && bothEqual(this.ipv6MetricLevel2, other.ipv6MetricLevel2);
   }
 
   /**
@@ -341,7 +341,7 @@ public class IsisInterface extends AbstractDMObject {
   }
 
   public void setAdjacencyFilter(String adjacencyFilter) {
-    if (!equalsNullable(this.adjacencyFilter, adjacencyFilter)) {
+    if (!bothEqual(this.adjacencyFilter, adjacencyFilter)) {
       this.adjacencyFilter = adjacencyFilter;
       setModified();
     }
@@ -378,7 +378,7 @@ public class IsisInterface extends AbstractDMObject {
   }
 
   public void setAuthKeyLevel1(String authKeyLevel1) {
-    if (!equalsNullable(authKeyLevel1, this.authKeyLevel1)) {
+    if (!bothEqual(authKeyLevel1, this.authKeyLevel1)) {
       this.authKeyLevel1 = authKeyLevel1;
       setModified();
     }
@@ -387,7 +387,7 @@ public class IsisInterface extends AbstractDMObject {
   public String getAuthKeyLevel2() { return authKeyLevel2; }
 
   public void setAuthKeyLevel2(String authKeyLevel2) {
-    if (!equalsNullable(authKeyLevel2, this.authKeyLevel2)) {
+    if (!bothEqual(authKeyLevel2, this.authKeyLevel2)) {
       this.authKeyLevel2 = authKeyLevel2;
       setModified();
     }
@@ -409,7 +409,7 @@ public class IsisInterface extends AbstractDMObject {
   }
 
   public void setAuthModeLevel1(AuthMode authModeLevel1) {
-    if (!equalsNullable(authModeLevel1, this.authModeLevel1)) {
+    if (!bothEqual(authModeLevel1, this.authModeLevel1)) {
       this.authModeLevel1 = authModeLevel1;
       setModified();
     }
@@ -420,7 +420,7 @@ public class IsisInterface extends AbstractDMObject {
   }
 
   public void setAuthModeLevel2(AuthMode authModeLevel2) {
-    if (!equalsNullable(authModeLevel2, this.authModeLevel2)) {
+    if (!bothEqual(authModeLevel2, this.authModeLevel2)) {
       this.authModeLevel2 = authModeLevel2;
       setModified();
     }
@@ -437,12 +437,12 @@ public class IsisInterface extends AbstractDMObject {
     }
   }
 
-  public IsisLevel getSendOnlyLevel() {
+  public Level2 getSendOnlyLevel() {
     return this.sendOnlyLevel;
   }
 
-  public void setSendOnlyLevel(IsisLevel sendOnlyLevel) {
-    if (!equalsNullable(sendOnlyLevel, this.sendOnlyLevel)) {
+  public void setSendOnlyLevel(Level2 sendOnlyLevel) {
+    if (!bothEqual(sendOnlyLevel, this.sendOnlyLevel)) {
       this.sendOnlyLevel = sendOnlyLevel;
       setModified();
     }
@@ -513,7 +513,7 @@ public class IsisInterface extends AbstractDMObject {
   }
 
   public void setPasswordLevel1(String password) {
-    if (!equalsNullable(passwordLevel1, password)) {
+    if (!bothEqual(passwordLevel1, password)) {
       this.passwordLevel1 = password;
       setModified();
     }
@@ -524,7 +524,7 @@ public class IsisInterface extends AbstractDMObject {
   }
 
   public void setPasswordLevel2(String password) {
-    if (!equalsNullable(passwordLevel2, password)) {
+    if (!bothEqual(passwordLevel2, password)) {
       this.passwordLevel2 = password;
       setModified();
     }
@@ -645,7 +645,7 @@ public class IsisInterface extends AbstractDMObject {
   }
 
   public void setCircuitType(String circuitType) {
-    if (!equalsNullable(this.circuitType, circuitType)) {
+    if (!bothEqual(this.circuitType, circuitType)) {
       this.circuitType = circuitType;
       setModified();
     }
@@ -807,7 +807,7 @@ public class IsisInterface extends AbstractDMObject {
   }
 
   @Override
-  public void generateDelete(Vector<CliCommand> cmds) {
+  public void generateDelete(Vector<ConfigSetting> cmds) {
   }
 
   /**
@@ -816,55 +816,55 @@ public class IsisInterface extends AbstractDMObject {
    * separately and appended at the end, removals first.
    */
   @Override
-  public void generateDelta(AbstractDMObject updatedObject, Vector<CliCommand> cmds) {
+  public void generateDelta(ConfigObject updatedObject, Vector<ConfigSetting> cmds) {
     IsisInterface updatedIsisIf = (IsisInterface) updatedObject;
     setModeCommand(getModeCommand2());
     // Holds the per-level "set" lines. Keeping them apart lets all removals be placed ahead of
     // them.
-    Vector<CliCommand> positiveCommands = new Vector();
+    Vector<ConfigSetting> positiveCommands = new Vector();
     // Stack extends Vector, so addAll below copies these lines in insertion order, not in pop
     // order.
-    Stack<CliCommand> negativeCommands = new Stack();
-    addFlagDeltaSimple(cmds, updatedIsisIf.protocolShutdown, this.protocolShutdown, "isis protocol shutdown");
-    addFlagDeltaSimple(cmds, updatedIsisIf.isisEnabled, this.isisEnabled, "isis");
-    addFlagDeltaSimple(cmds, updatedIsisIf.isIpv6Enabled(), this.ipv6Enabled, "ipv6 router isis");
-    addValueDelta(positiveCommands, negativeCommands, updatedIsisIf.buildPriorityCommand(1), buildPriorityCommand(1), "{0}");
-    addValueDelta(positiveCommands, negativeCommands, updatedIsisIf.buildPriorityCommand(2), buildPriorityCommand(2), "{0}");
-    addValueDeltaSimple(cmds, updatedIsisIf.buildTagCommand(), buildTagCommand(), "{0}");
-    addValueDelta(positiveCommands, negativeCommands, updatedIsisIf.buildCsnpIntervalCommand(1), buildCsnpIntervalCommand(1), "{0}");
-    addValueDelta(positiveCommands, negativeCommands, updatedIsisIf.buildCsnpIntervalCommand(2), buildCsnpIntervalCommand(2), "{0}");
-    addValueDeltaSimple(cmds, updatedIsisIf.buildAdjacencyFilterCommand(), buildAdjacencyFilterCommand(), "{0}");
+    Stack<ConfigSetting> negativeCommands = new Stack();
+    addFlagDelta(cmds, updatedIsisIf.protocolShutdown, this.protocolShutdown, "isis protocol shutdown");
+    addFlagDelta(cmds, updatedIsisIf.isisEnabled, this.isisEnabled, "isis");
+    addFlagDelta(cmds, updatedIsisIf.isIpv6Enabled(), this.ipv6Enabled, "ipv6 router isis");
+    addNegatedStringDelta(positiveCommands, negativeCommands, updatedIsisIf.buildPriorityCommand(1), buildPriorityCommand(1), "{0}");
+    addNegatedStringDelta(positiveCommands, negativeCommands, updatedIsisIf.buildPriorityCommand(2), buildPriorityCommand(2), "{0}");
+    addStringDeltaSimple(cmds, updatedIsisIf.buildTagCommand(), buildTagCommand(), "{0}");
+    addNegatedStringDelta(positiveCommands, negativeCommands, updatedIsisIf.buildCsnpIntervalCommand(1), buildCsnpIntervalCommand(1), "{0}");
+    addNegatedStringDelta(positiveCommands, negativeCommands, updatedIsisIf.buildCsnpIntervalCommand(2), buildCsnpIntervalCommand(2), "{0}");
+    addStringDeltaSimple(cmds, updatedIsisIf.buildAdjacencyFilterCommand(), buildAdjacencyFilterCommand(), "{0}");
     // The removal line is passed in as a fixed string and is not built from the old value. As a
     // result, the formatted secret is not needed to remove the key.
-    addStringDeltaStrict(positiveCommands, negativeCommands, updatedIsisIf.buildAuthKeyCommand(1), buildAuthKeyCommand(1), "{0}", "no isis authentication key");
-    addStringDeltaStrict(positiveCommands, negativeCommands, updatedIsisIf.buildAuthKeyCommand(2), buildAuthKeyCommand(2), "{0}", "no isis authentication key");
-    addValueDelta(positiveCommands, negativeCommands, updatedIsisIf.buildAuthModeCommand(1), buildAuthModeCommand(1), "{0}");
-    addValueDelta(positiveCommands, negativeCommands, updatedIsisIf.buildAuthModeCommand(2), buildAuthModeCommand(2), "{0}");
-    addValueDeltaSimple(cmds, updatedIsisIf.buildSendOnlyCommand(), buildSendOnlyCommand(), "{0}");
-    addStringDeltaStrict(positiveCommands, negativeCommands, updatedIsisIf.buildPasswordCommand(1), buildPasswordCommand(1), "{0}", "no isis password");
-    addStringDeltaStrict(positiveCommands, negativeCommands, updatedIsisIf.buildPasswordCommand(2), buildPasswordCommand(2), "{0}", "no isis password");
-    addFlagDeltaSimple(cmds, updatedIsisIf.advertisePrefix, this.advertisePrefix, "isis advertise prefix");
-    addValueDeltaSimple(cmds, updatedIsisIf.buildMeshGroupCommand(), buildMeshGroupCommand(), "{0}");
-    addValueDeltaSimple(cmds, updatedIsisIf.buildRetransmitIntervalCommand(), buildRetransmitIntervalCommand(), "{0}");
-    addValueDeltaSimple(cmds, updatedIsisIf.buildRetransmitThrottleCommand(), buildRetransmitThrottleCommand(), "{0}");
-    addValueDeltaSimple(cmds, updatedIsisIf.buildLspIntervalCommand(), buildLspIntervalCommand(), "{0}");
-    addFlagDeltaSimple(cmds, updatedIsisIf.helloPadding, this.helloPadding, "isis hello padding");
-    addValueDelta(positiveCommands, negativeCommands, updatedIsisIf.buildHelloIntervalCommand(1), buildHelloIntervalCommand(1), "{0}");
-    addValueDelta(positiveCommands, negativeCommands, updatedIsisIf.buildHelloIntervalCommand(2), buildHelloIntervalCommand(2), "{0}");
-    addValueDelta(positiveCommands, negativeCommands, updatedIsisIf.buildHelloMultiplierCommand(1), buildHelloMultiplierCommand(1), "{0}");
-    addValueDelta(positiveCommands, negativeCommands, updatedIsisIf.buildHelloMultiplierCommand(2), buildHelloMultiplierCommand(2), "{0}");
-    addValueDeltaSimple(cmds, updatedIsisIf.buildCircuitTypeCommand(), buildCircuitTypeCommand(), "{0}");
+    addStringDeltaNoDefault(positiveCommands, negativeCommands, updatedIsisIf.buildAuthKeyCommand(1), buildAuthKeyCommand(1), "{0}", "no isis authentication key");
+    addStringDeltaNoDefault(positiveCommands, negativeCommands, updatedIsisIf.buildAuthKeyCommand(2), buildAuthKeyCommand(2), "{0}", "no isis authentication key");
+    addNegatedStringDelta(positiveCommands, negativeCommands, updatedIsisIf.buildAuthModeCommand(1), buildAuthModeCommand(1), "{0}");
+    addNegatedStringDelta(positiveCommands, negativeCommands, updatedIsisIf.buildAuthModeCommand(2), buildAuthModeCommand(2), "{0}");
+    addStringDeltaSimple(cmds, updatedIsisIf.buildSendOnlyCommand(), buildSendOnlyCommand(), "{0}");
+    addStringDeltaNoDefault(positiveCommands, negativeCommands, updatedIsisIf.buildPasswordCommand(1), buildPasswordCommand(1), "{0}", "no isis password");
+    addStringDeltaNoDefault(positiveCommands, negativeCommands, updatedIsisIf.buildPasswordCommand(2), buildPasswordCommand(2), "{0}", "no isis password");
+    addFlagDelta(cmds, updatedIsisIf.advertisePrefix, this.advertisePrefix, "isis advertise prefix");
+    addStringDeltaSimple(cmds, updatedIsisIf.buildMeshGroupCommand(), buildMeshGroupCommand(), "{0}");
+    addStringDeltaSimple(cmds, updatedIsisIf.buildRetransmitIntervalCommand(), buildRetransmitIntervalCommand(), "{0}");
+    addStringDeltaSimple(cmds, updatedIsisIf.buildRetransmitThrottleCommand(), buildRetransmitThrottleCommand(), "{0}");
+    addStringDeltaSimple(cmds, updatedIsisIf.buildLspIntervalCommand(), buildLspIntervalCommand(), "{0}");
+    addFlagDelta(cmds, updatedIsisIf.helloPadding, this.helloPadding, "isis hello padding");
+    addNegatedStringDelta(positiveCommands, negativeCommands, updatedIsisIf.buildHelloIntervalCommand(1), buildHelloIntervalCommand(1), "{0}");
+    addNegatedStringDelta(positiveCommands, negativeCommands, updatedIsisIf.buildHelloIntervalCommand(2), buildHelloIntervalCommand(2), "{0}");
+    addNegatedStringDelta(positiveCommands, negativeCommands, updatedIsisIf.buildHelloMultiplierCommand(1), buildHelloMultiplierCommand(1), "{0}");
+    addNegatedStringDelta(positiveCommands, negativeCommands, updatedIsisIf.buildHelloMultiplierCommand(2), buildHelloMultiplierCommand(2), "{0}");
+    addStringDeltaSimple(cmds, updatedIsisIf.buildCircuitTypeCommand(), buildCircuitTypeCommand(), "{0}");
     // The metric commands are generated while the metric response filter is active. The default
     // parser is restored at the end of this method so that it does not stay in effect afterwards.
-    setResponseParser(LineFilter.METRIC_RESPONSE_FILTER);
-    addValueDelta(positiveCommands, negativeCommands, updatedIsisIf.buildMetricCommand(1), buildMetricCommand(1), "{0}");
-    addValueDelta(positiveCommands, negativeCommands, updatedIsisIf.buildMetricCommand(2), buildMetricCommand(2), "{0}");
-    addValueDelta(positiveCommands, negativeCommands, updatedIsisIf.buildIpv6MetricCommand(1), buildIpv6MetricCommand(1), "{0}");
-    addValueDelta(positiveCommands, negativeCommands, updatedIsisIf.buildIpv6MetricCommand(2), buildIpv6MetricCommand(2), "{0}");
+    setResponseParser(ResponseParser.METRIC_RESPONSE_FILTER);
+    addNegatedStringDelta(positiveCommands, negativeCommands, updatedIsisIf.buildMetricCommand(1), buildMetricCommand(1), "{0}");
+    addNegatedStringDelta(positiveCommands, negativeCommands, updatedIsisIf.buildMetricCommand(2), buildMetricCommand(2), "{0}");
+    addNegatedStringDelta(positiveCommands, negativeCommands, updatedIsisIf.buildIpv6MetricCommand(1), buildIpv6MetricCommand(1), "{0}");
+    addNegatedStringDelta(positiveCommands, negativeCommands, updatedIsisIf.buildIpv6MetricCommand(2), buildIpv6MetricCommand(2), "{0}");
     // When both levels hold the same value, both build calls return the same line. For example, a
     // priority of 64 on both levels gives "isis priority 64" twice, so one copy is dropped here.
     CliCommand.removeDuplicates(positiveCommands);
-    CliCommand.removeDuplicates(negativeCommands);
+    ConfigSetting.removeDuplicates(negativeCommands);
     // Removals of old values are sent before the new values are set.
     cmds.addAll(negativeCommands);
     cmds.addAll(positiveCommands);
@@ -902,9 +902,9 @@ public class IsisInterface extends AbstractDMObject {
    */
   public String getLevelSuffix(int levelNum) {
     if (levelNum == 1)
-      return " " + IsisLevel.LEVEL_1.getCliKeyword();
+      return " " + Level2.LEVEL_1.getCliKeyword();
     if (levelNum == 2)
-      return " " + IsisLevel.LEVEL_2.getCliKeyword();
+      return " " + Level2.LEVEL_2.getCliKeyword();
     return "";
   }
 
@@ -918,7 +918,7 @@ public class IsisInterface extends AbstractDMObject {
     int priority = (levelNum == 2) ? this.level2Priority : this.level1Priority;
     if (priority > -1) {
       result.append("isis priority " + priority);
-      if (!equalsNullable(this.level2Priority, this.level1Priority))
+      if (!bothEqual(this.level2Priority, this.level1Priority))
         result.append(getLevelSuffix(levelNum));
     }
     return result.toString();
@@ -940,7 +940,7 @@ public class IsisInterface extends AbstractDMObject {
     Long interval = (levelNum == 2) ? this.csnpIntervalLevel2 : this.csnpIntervalLevel1;
     if (interval != null && interval.longValue() > -1L) {
       result.append("isis csnp-interval " + interval);
-      if (!equalsNullable(this.csnpIntervalLevel2, this.csnpIntervalLevel1))
+      if (!bothEqual(this.csnpIntervalLevel2, this.csnpIntervalLevel1))
         result.append(getLevelSuffix(levelNum));
     }
     return result.toString();
@@ -968,7 +968,7 @@ public class IsisInterface extends AbstractDMObject {
     String authKey = (levelNum == 2) ? this.authKeyLevel2 : this.authKeyLevel1;
     if (authKey != null && !authKey.isEmpty()) {
       result.append("isis authentication key " + AsdmDeviceUtils.formatSecret(authKey));
-      if (!equalsNullable(this.authKeyLevel2, this.authKeyLevel1))
+      if (!bothEqual(this.authKeyLevel2, this.authKeyLevel1))
         result.append(getLevelSuffix(levelNum));
     }
     return result.toString();
@@ -982,7 +982,7 @@ public class IsisInterface extends AbstractDMObject {
     AuthMode authMode = (levelNum == 2) ? this.authModeLevel2 : this.authModeLevel1;
     if (authMode != null) {
       result.append("isis authentication mode " + authMode.getCliKeyword());
-      if (!equalsNullable(this.authModeLevel2, this.authModeLevel1))
+      if (!bothEqual(this.authModeLevel2, this.authModeLevel1))
         result.append(getLevelSuffix(levelNum));
     }
     return result.toString();
@@ -996,7 +996,7 @@ public class IsisInterface extends AbstractDMObject {
     StringBuilder result = new StringBuilder();
     if (this.sendOnly) {
       result.append("isis authentication send-only ");
-      if (this.sendOnlyLevel != null && this.sendOnlyLevel != IsisLevel.LEVEL_1_2)
+      if (this.sendOnlyLevel != null && this.sendOnlyLevel != Level2.LEVEL_1_2)
         result.append(this.sendOnlyLevel.getCliKeyword());
     }
     return result.toString();
@@ -1011,7 +1011,7 @@ public class IsisInterface extends AbstractDMObject {
     String password = (levelNum == 2) ? this.passwordLevel2 : this.passwordLevel1;
     if (password != null && !password.isEmpty()) {
       result.append("isis password " + AsdmDeviceUtils.formatSecret(password));
-      if (!equalsNullable(this.passwordLevel1, this.passwordLevel2))
+      if (!bothEqual(this.passwordLevel1, this.passwordLevel2))
         result.append(getLevelSuffix(levelNum));
     }
     return result.toString();
@@ -1047,7 +1047,7 @@ public class IsisInterface extends AbstractDMObject {
     } else if (helloInterval == 0) {
       result.append("isis hello-interval minimal");
     }
-    if (!equalsNullable(this.helloIntervalLevel2, this.helloIntervalLevel1))
+    if (!bothEqual(this.helloIntervalLevel2, this.helloIntervalLevel1))
       result.append(getLevelSuffix(levelNum));
     return result.toString();
   }
@@ -1060,7 +1060,7 @@ public class IsisInterface extends AbstractDMObject {
     int helloMultiplier = (levelNum == 2) ? this.helloMultiplierLevel2 : this.helloMultiplierLevel1;
     if (helloMultiplier > -1) {
       result.append("isis hello-multiplier " + helloMultiplier);
-      if (!equalsNullable(this.helloMultiplierLevel2, this.helloMultiplierLevel1))
+      if (!bothEqual(this.helloMultiplierLevel2, this.helloMultiplierLevel1))
         result.append(getLevelSuffix(levelNum));
     }
     return result.toString();

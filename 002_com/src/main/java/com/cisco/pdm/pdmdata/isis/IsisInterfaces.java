@@ -1,12 +1,12 @@
 package com.cisco.pdm.pdmdata.isis;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 
 /**
  * IS-IS interfaces of one router, keyed by the firewall interface's raw display name.
  */
-public class IsisInterfaces extends TypedKeyMap<IsisInterface>
+public class IsisInterfaces extends SortedCollection<IsisInterface>
 {
     public IsisInterfaces(RouterIsis router)
     {
@@ -37,7 +37,7 @@ public class IsisInterfaces extends TypedKeyMap<IsisInterface>
     public IsisInterface getOrAddInterface(FirewallInterface firewallInterface)
     {
         IsisInterface isisIntf = null;
-        String key = firewallInterface.getDisplayNameRaw();
+        String key = firewallInterface.getDisplayName();
         if (key != null)
         {
             isisIntf = get(key);
@@ -46,7 +46,7 @@ public class IsisInterfaces extends TypedKeyMap<IsisInterface>
                 return isisIntf;
             }
             isisIntf = new IsisInterface(key, firewallInterface);
-            add3(isisIntf);
+            addObject(isisIntf);
         }
 
         return isisIntf;

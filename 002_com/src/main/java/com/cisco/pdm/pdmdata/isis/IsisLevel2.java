@@ -1,7 +1,8 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.bgp.Redistribution;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -9,7 +10,7 @@ import java.util.Vector;
  * Level2 and Level1 configs are mapped here.
  * 
  */
-public class IsisLevel2 extends AbstractDMObject {
+public class IsisLevel2 extends ConfigObject {
 
     /**
      * Metrics, spf and routes are owned by the router, while areas and overloads are owned by this
@@ -45,8 +46,8 @@ public class IsisLevel2 extends AbstractDMObject {
             return false;
         IsisLevel2 other = (IsisLevel2) obj;
         // Compared by the five parts only; the level flag is not part of equality.
-        return (equalsNullable(this.metrics, other.metrics) && equalsNullable(this.spf, other.spf)
-                && equalsNullable(this.routes, other.routes) && equalsNullable(this.areas, other.areas) && equalsNullable(
+        return (bothEqual(this.metrics, other.metrics) && bothEqual(this.spf, other.spf)
+                && bothEqual(this.routes, other.routes) && bothEqual(this.areas, other.areas) && bothEqual(
                 this.overloads, other.overloads));
     }
 
@@ -126,11 +127,11 @@ public class IsisLevel2 extends AbstractDMObject {
     private Ipv6UnicastAddressFamily overloads;
 
     @Override
-    public void generateDelete(Vector<CliCommand> list) {
+    public void generateDelete(Vector<ConfigSetting> list) {
     }
 
     @Override
-    public void generateDelta(AbstractDMObject origObj, Vector<CliCommand> list) {
+    public void generateDelta(ConfigObject origObj, Vector<ConfigSetting> list) {
 
         // origObj must be an IsisLevel2. Parts are emitted in a fixed order: metrics, spf, routes,
         // areas, overloads.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Stack;
 import java.util.Vector;
@@ -10,7 +10,7 @@ import java.util.Vector;
  * LSP settings of an IS-IS router, emitted in the owner's mode. generateDelete emits nothing, so
  * these lines are only ever changed through deltas.
  */
-public class IsisLspSettings extends AbstractDMObject
+public class IsisLspSettings extends ConfigObject
 {
     /**
      * fastFlood codes. FAST_FLOOD_BOTH writes no fast-flood line. Levels 1 and 2 are written as a
@@ -68,7 +68,7 @@ public class IsisLspSettings extends AbstractDMObject
     private int maxLspLifetime;
     private int lspFullSuppress;
 
-    public IsisLspSettings(AbstractDMObject owner)
+    public IsisLspSettings(ConfigObject owner)
     {
         super(owner);
         setDefaults();
@@ -78,7 +78,7 @@ public class IsisLspSettings extends AbstractDMObject
      * Copies every field of the base. A new field must be added here, in equals and in
      * generateDelta.
      */
-    public IsisLspSettings(AbstractDMObject owner, IsisLspSettings base)
+    public IsisLspSettings(ConfigObject owner, IsisLspSettings base)
     {
         super(owner);
         ignoreLspErrors = base.ignoreLspErrors;
@@ -344,9 +344,9 @@ public class IsisLspSettings extends AbstractDMObject
      */
     public boolean isSameLevelGenTimers()
     {
-        return equalsNullable(level1GenInterval, level2GenInterval)
-                && equalsNullable(level1GenInitialWait, level2GenInitialWait)
-                && equalsNullable(level1GenMaxWait, level2GenMaxWait);
+        return bothEqual(level1GenInterval, level2GenInterval)
+                && bothEqual(level1GenInitialWait, level2GenInitialWait)
+                && bothEqual(level1GenMaxWait, level2GenMaxWait);
     }
 
     @Override
@@ -364,66 +364,66 @@ public class IsisLspSettings extends AbstractDMObject
         }
 
         IsisLspSettings base = (IsisLspSettings)object;
-        return equalsNullable(ignoreLspErrors, base.ignoreLspErrors) &&
-                equalsNullable(fastFlood, base.fastFlood) &&
-                equalsNullable(level1GenInterval,
+        return bothEqual(ignoreLspErrors, base.ignoreLspErrors) &&
+                bothEqual(fastFlood, base.fastFlood) &&
+                bothEqual(level1GenInterval,
                         base.level1GenInterval) &&
-                equalsNullable(level1GenInitialWait,
+                bothEqual(level1GenInitialWait,
                         base.level1GenInitialWait) &&
-                equalsNullable(level1GenMaxWait,
+                bothEqual(level1GenMaxWait,
                         base.level1GenMaxWait) &&
-                equalsNullable(level2GenInterval,
+                bothEqual(level2GenInterval,
                         base.level2GenInterval) &&
-                equalsNullable(level2GenInitialWait,
+                bothEqual(level2GenInitialWait,
                         base.level2GenInitialWait) &&
-                equalsNullable(level2GenMaxWait,
+                bothEqual(level2GenMaxWait,
                         base.level2GenMaxWait) &&
-                equalsNullable(lspMtu, base.lspMtu) &&
-                equalsNullable(lspRefreshInterval,
+                bothEqual(lspMtu, base.lspMtu) &&
+                bothEqual(lspRefreshInterval,
                         base.lspRefreshInterval) &&
-                equalsNullable(maxLspLifetime, base.maxLspLifetime) &&
-                equalsNullable(lspFullSuppress,
+                bothEqual(maxLspLifetime, base.maxLspLifetime) &&
+                bothEqual(lspFullSuppress,
                         base.lspFullSuppress);
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> cmds)
+    public void generateDelete(Vector<ConfigSetting> cmds)
     {
         // do nothing
     }
 
     @Override
-    public void generateDelta(AbstractDMObject target, Vector<CliCommand> cmds)
+    public void generateDelta(ConfigObject target, Vector<ConfigSetting> cmds)
     {
         // target is the earlier state that the delta starts from.
         IsisLspSettings base = (IsisLspSettings)target;
-        Vector<CliCommand> genTimerCmds = new Vector<CliCommand>();
-        Stack<CliCommand> preCmds = new Stack<CliCommand>();
+        Vector<ConfigSetting> genTimerCmds = new Vector<ConfigSetting>();
+        Stack<ConfigSetting> preCmds = new Stack<ConfigSetting>();
 
         setModeCommand(getOwner().getModeCommand());
         // FAST_FLOOD_BOTH maps to "" on either side, so moving to or from it is a change between
         // no line and a "fast-flood" line.
-        addValueDeltaSimple(cmds, base.fastFlood == FAST_FLOOD_BOTH ? "" :
+        addStringDeltaSimple(cmds, base.fastFlood == FAST_FLOOD_BOTH ? "" :
                 "fast-flood " + base.fastFlood,
                 fastFlood == FAST_FLOOD_BOTH ? "" :
                 "fast-flood " + fastFlood, "{0}");
-        addValueDeltaSimple(cmds, base.buildLspFullSuppressCommand(),
+        addStringDeltaSimple(cmds, base.buildLspFullSuppressCommand(),
                 buildLspFullSuppressCommand(), "{0}");
         // Gen-interval lines are collected apart from the other commands. With equal timers, both
         // calls build the same "lsp-gen-interval 5 50 5000" line, and removeDuplicates then keeps
         // a single copy.
-        addValueDelta(genTimerCmds, preCmds, base.buildLspGenIntervalCommand(1),
+        addNegatedStringDelta(genTimerCmds, preCmds, base.buildLspGenIntervalCommand(1),
                 buildLspGenIntervalCommand(1), "{0}");
-        addValueDelta(genTimerCmds, preCmds, base.buildLspGenIntervalCommand(2),
+        addNegatedStringDelta(genTimerCmds, preCmds, base.buildLspGenIntervalCommand(2),
                 buildLspGenIntervalCommand(2), "{0}");
-        addFlagDeltaSimple(cmds, base.ignoreLspErrors, ignoreLspErrors, "ignore-lsp-errors");
-        addIntPairDelta(cmds, base.lspMtu, lspMtu, "lsp-mtu {0}");
-        addIntPairDelta(cmds, base.lspRefreshInterval, 
+        addFlagDelta(cmds, base.ignoreLspErrors, ignoreLspErrors, "ignore-lsp-errors");
+        addIntDelta(cmds, base.lspMtu, lspMtu, "lsp-mtu {0}");
+        addIntDelta(cmds, base.lspRefreshInterval, 
                 lspRefreshInterval, "lsp-refresh-interval {0}");
-        addIntPairDelta(cmds, base.maxLspLifetime,
+        addIntDelta(cmds, base.maxLspLifetime,
                 maxLspLifetime, "max-lsp-lifetime {0}");
-        CliCommand.removeDuplicates(genTimerCmds);
-        CliCommand.removeDuplicates(preCmds);
+        ConfigSetting.removeDuplicates(genTimerCmds);
+        ConfigSetting.removeDuplicates(preCmds);
         // preCmds must come before the gen-interval lines, and both go after all other commands.
         cmds.addAll(preCmds);
         cmds.addAll(genTimerCmds);

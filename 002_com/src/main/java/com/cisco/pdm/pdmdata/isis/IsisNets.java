@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
-public class IsisNets extends ModelContainer<NetEntry> {
+public class IsisNets extends KeyedCollection<NetEntry> {
 
     public IsisNets(RouterIsis owner) {
         super(owner);
@@ -27,7 +27,7 @@ public class IsisNets extends ModelContainer<NetEntry> {
                 sb.append(Integer.toHexString(value));
             this.hexKey = sb.toString();
         }
-        addItem(net);
+        addObject(net);
     }
 
     private String hexKey;

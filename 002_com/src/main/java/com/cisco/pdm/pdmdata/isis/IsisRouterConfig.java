@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Stack;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import java.util.Vector;
  * options, and external metrics. Deltas are emitted under the router mode or, for IPv6, its
  * address-family mode.
  */
-public class IsisRouterConfig extends AbstractDMObject {
+public class IsisRouterConfig extends ConfigObject {
 
     /**
      * STARTUP_WAIT_FOR_BGP prints "on-startup wait-for-bgp" and STARTUP_DISABLED prints no
@@ -80,7 +80,7 @@ public class IsisRouterConfig extends AbstractDMObject {
     /**
      * resetDefaults leaves the suppress flags and useExternalMetrics at Java's default of false.
      */
-    public IsisRouterConfig(AbstractDMObject owner, boolean ipv6) {
+    public IsisRouterConfig(ConfigObject owner, boolean ipv6) {
         super(owner);
         this.ipv6 = ipv6;
         resetDefaults();
@@ -89,7 +89,7 @@ public class IsisRouterConfig extends AbstractDMObject {
     /**
      * Copies every setting except ipv6, which comes from the argument.
      */
-    public IsisRouterConfig(AbstractDMObject owner, IsisRouterConfig affigure, boolean ipv6) {
+    public IsisRouterConfig(ConfigObject owner, IsisRouterConfig affigure, boolean ipv6) {
         super(owner);
         this.ipv6 = ipv6;
         startupMode = affigure.startupMode;
@@ -273,9 +273,9 @@ public class IsisRouterConfig extends AbstractDMObject {
      * the level keyword.
      */
     public boolean isSpfLevelsShared() {
-        return equalsNullable(spfLevel1Initial, spfLevel2Initial) &&
-               equalsNullable(spfLevel1Short, spfLevel2Short) &&
-               equalsNullable(spfLevel1Long, spfLevel2Long);
+        return bothEqual(spfLevel1Initial, spfLevel2Initial) &&
+               bothEqual(spfLevel1Short, spfLevel2Short) &&
+               bothEqual(spfLevel1Long, spfLevel2Long);
     }
 
     /**
@@ -341,21 +341,21 @@ public class IsisRouterConfig extends AbstractDMObject {
         }
         IsisRouterConfig th = (IsisRouterConfig)obj;
         // ipv6 takes part in equality, so IPv4 and IPv6 configs never compare equal.
-        return equalsNullable(ipv6, th.ipv6) &&
-               equalsNullable(prcInitialWait, th.prcInitialWait) &&
-               equalsNullable(overloadBit, th.overloadBit) &&
-               equalsNullable(startupMode, th.startupMode) &&
-               equalsNullable(suppressExternal, th.suppressExternal) &&
-               equalsNullable(suppressInterlevel, th.suppressInterlevel) &&
-               equalsNullable(prcShortWait, th.prcShortWait) &&
-               equalsNullable(prcLongWait, th.prcLongWait) &&
-               equalsNullable(spfLevel1Initial, th.spfLevel1Initial) &&
-               equalsNullable(spfLevel1Short, th.spfLevel1Short) &&
-               equalsNullable(spfLevel1Long, th.spfLevel1Long) &&
-               equalsNullable(spfLevel2Initial, th.spfLevel2Initial) &&
-               equalsNullable(spfLevel2Short, th.spfLevel2Short) &&
-               equalsNullable(spfLevel2Long, th.spfLevel2Long) &&
-               equalsNullable(useExternalMetrics, th.useExternalMetrics);
+        return bothEqual(ipv6, th.ipv6) &&
+               bothEqual(prcInitialWait, th.prcInitialWait) &&
+               bothEqual(overloadBit, th.overloadBit) &&
+               bothEqual(startupMode, th.startupMode) &&
+               bothEqual(suppressExternal, th.suppressExternal) &&
+               bothEqual(suppressInterlevel, th.suppressInterlevel) &&
+               bothEqual(prcShortWait, th.prcShortWait) &&
+               bothEqual(prcLongWait, th.prcLongWait) &&
+               bothEqual(spfLevel1Initial, th.spfLevel1Initial) &&
+               bothEqual(spfLevel1Short, th.spfLevel1Short) &&
+               bothEqual(spfLevel1Long, th.spfLevel1Long) &&
+               bothEqual(spfLevel2Initial, th.spfLevel2Initial) &&
+               bothEqual(spfLevel2Short, th.spfLevel2Short) &&
+               bothEqual(spfLevel2Long, th.spfLevel2Long) &&
+               bothEqual(useExternalMetrics, th.useExternalMetrics);
     }
 
     private String buildModeCommand() {
@@ -363,7 +363,7 @@ public class IsisRouterConfig extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> v) {
+    public void generateDelete(Vector<ConfigSetting> v) {
 
     }
 
@@ -373,27 +373,27 @@ public class IsisRouterConfig extends AbstractDMObject {
      * ahead of the spf removals and additions, which are collected separately.
      */
     @Override
-    public void generateDelta(AbstractDMObject ths, Vector<CliCommand> cmds) {
+    public void generateDelta(ConfigObject ths, Vector<ConfigSetting> cmds) {
         IsisRouterConfig irc = (IsisRouterConfig)ths;
 
-        Vector<CliCommand> deltas = new Vector<CliCommand>();
-        Stack<CliCommand> deleteThese = new Stack<CliCommand>();
+        Vector<ConfigSetting> deltas = new Vector<ConfigSetting>();
+        Stack<ConfigSetting> deleteThese = new Stack<ConfigSetting>();
 
         // Set before any delta is added, so every command below is issued under the router or IPv6
         // address-family mode.
         setModeCommand(buildModeCommand());
 
-        addFlagDeltaSimple(cmds, irc.useExternalMetrics, useExternalMetrics, "use external-metrics");
+        addFlagDelta(cmds, irc.useExternalMetrics, useExternalMetrics, "use external-metrics");
 
-        addValueDeltaSimple(cmds, irc.buildPrcCommand(), buildPrcCommand(), "{0}");
+        addStringDeltaSimple(cmds, irc.buildPrcCommand(), buildPrcCommand(), "{0}");
         // With shared timers both levels build the same string, and the lists are then passed
         // through removeDuplicates.
-        addValueDelta(deltas, deleteThese, irc.buildSpfCommand(IsisAuthConfig.TARGET_LEVEL_1), buildSpfCommand(IsisAuthConfig.TARGET_LEVEL_1), "{0}");
-        addValueDelta(deltas, deleteThese, irc.buildSpfCommand(IsisAuthConfig.TARGET_LEVEL_2), buildSpfCommand(IsisAuthConfig.TARGET_LEVEL_2), "{0}");
-        addValueDeltaSimple(cmds, irc.buildSuppressCommand(), buildSuppressCommand(), "{0}");
+        addNegatedStringDelta(deltas, deleteThese, irc.buildSpfCommand(IsisAuthConfig.TARGET_LEVEL_1), buildSpfCommand(IsisAuthConfig.TARGET_LEVEL_1), "{0}");
+        addNegatedStringDelta(deltas, deleteThese, irc.buildSpfCommand(IsisAuthConfig.TARGET_LEVEL_2), buildSpfCommand(IsisAuthConfig.TARGET_LEVEL_2), "{0}");
+        addStringDeltaSimple(cmds, irc.buildSuppressCommand(), buildSuppressCommand(), "{0}");
 
-        CliCommand.removeDuplicates(deleteThese);
-        CliCommand.removeDuplicates(deltas);
+        ConfigSetting.removeDuplicates(deleteThese);
+        ConfigSetting.removeDuplicates(deltas);
 
         cmds.addAll(deleteThese);
         cmds.addAll(deltas);

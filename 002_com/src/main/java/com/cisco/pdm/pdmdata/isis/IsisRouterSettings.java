@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Collections;
 import java.util.Stack;
@@ -11,7 +11,7 @@ import java.util.Vector;
  * IS-IS process settings for IPv4 or IPv6. IPv6 lines are generated under the address-family ipv6
  * submode from buildModeCommand.
  */
-public class IsisRouterSettings extends AbstractDMObject {
+public class IsisRouterSettings extends ConfigObject {
 	
 	public final static String METRIC_STYLE_PREFIX = "metric-style ";
 	public final static String TRANSITION_PREFIX = "transition ";
@@ -68,7 +68,7 @@ public class IsisRouterSettings extends AbstractDMObject {
 	private int level;
 	
 	
-	public IsisRouterSettings(AbstractDMObject owner, boolean isV6) {
+	public IsisRouterSettings(ConfigObject owner, boolean isV6) {
 		super(owner);
 		ipv6 = isV6;
 		initDefaults();
@@ -77,7 +77,7 @@ public class IsisRouterSettings extends AbstractDMObject {
 	/**
 	 * ipv6 comes from the argument, not from other.
 	 */
-	public IsisRouterSettings(AbstractDMObject owner, IsisRouterSettings other, boolean isV6) {
+	public IsisRouterSettings(ConfigObject owner, IsisRouterSettings other, boolean isV6) {
 		super(owner);
 		ipv6 = isV6;
 		adjacencyCheck = other.adjacencyCheck;
@@ -325,18 +325,18 @@ public class IsisRouterSettings extends AbstractDMObject {
 			return false;
 		}
 		IsisRouterSettings other = (IsisRouterSettings) other_;
-		return equalsNullable(ipv6, other.ipv6) &&
-				equalsNullable(adjacencyCheck, other.adjacencyCheck) &&
-				equalsNullable(distance, other.distance) &&
-				equalsNullable(defaultOriginate, other.defaultOriginate) &&
-				equalsNullable(routeMap, other.routeMap) &&
-				equalsNullable(maximumPaths, other.maximumPaths) &&
-				equalsNullable(level1Metric, other.level1Metric) &&
-				equalsNullable(level2Metric, other.level2Metric) &&
-				equalsNullable(metricOffset, other.metricOffset) && 
-				equalsNullable(metricStyle, other.metricStyle) &&
-				equalsNullable(transition, other.transition) &&
-				equalsNullable(level, other.level);
+		return bothEqual(ipv6, other.ipv6) &&
+				bothEqual(adjacencyCheck, other.adjacencyCheck) &&
+				bothEqual(distance, other.distance) &&
+				bothEqual(defaultOriginate, other.defaultOriginate) &&
+				bothEqual(routeMap, other.routeMap) &&
+				bothEqual(maximumPaths, other.maximumPaths) &&
+				bothEqual(level1Metric, other.level1Metric) &&
+				bothEqual(level2Metric, other.level2Metric) &&
+				bothEqual(metricOffset, other.metricOffset) && 
+				bothEqual(metricStyle, other.metricStyle) &&
+				bothEqual(transition, other.transition) &&
+				bothEqual(level, other.level);
 	}
 
 
@@ -352,13 +352,13 @@ public class IsisRouterSettings extends AbstractDMObject {
 	
 	
 	@Override
-	public void generateDelete(Vector<CliCommand> cliCommands) {
+	public void generateDelete(Vector<ConfigSetting> cliCommands) {
 	}
 		
 	
 	@Override
-	public void generateDelta(AbstractDMObject lastObject,
-			Vector<CliCommand> cliCommands) {
+	public void generateDelta(ConfigObject lastObject,
+			Vector<ConfigSetting> cliCommands) {
 		
 		// lastObject must not be null, because its fields and builders are used directly.
 		IsisRouterSettings oldSettings = (IsisRouterSettings) lastObject;
@@ -366,37 +366,37 @@ public class IsisRouterSettings extends AbstractDMObject {
 		// The adjacency-check and metric-style lines go straight into cliCommands. The other lines
 		// are collected here and appended at the end in this order: the level metric stack, the
 		// reversed general stack, then the level metric vector.
-		Vector<CliCommand> levelMetricCommands = new Vector<CliCommand>();
-		Stack<CliCommand> levelMetricCommandStack = new Stack<CliCommand>();
-		Stack<CliCommand> cliCommandStack = new Stack<CliCommand>();
+		Vector<ConfigSetting> levelMetricCommands = new Vector<ConfigSetting>();
+		Stack<ConfigSetting> levelMetricCommandStack = new Stack<ConfigSetting>();
+		Stack<ConfigSetting> cliCommandStack = new Stack<ConfigSetting>();
 		setModeCommand(buildModeCommand());
 		
-		addFlagDeltaSimple(cliCommands, oldSettings.adjacencyCheck, adjacencyCheck, "adjacency-check");
+		addFlagDelta(cliCommands, oldSettings.adjacencyCheck, adjacencyCheck, "adjacency-check");
 		
-		addValueDelta(cliCommands, cliCommandStack, oldSettings.buildDistanceCommand(), 
+		addNegatedStringDelta(cliCommands, cliCommandStack, oldSettings.buildDistanceCommand(), 
 				buildDistanceCommand(), "{0}");
 		
 		// Both calls pass the old route map. The new command therefore sees this.routeMap as the
 		// current value and the old map as the one to remove.
-		addValueDelta(cliCommands, cliCommandStack, oldSettings.buildDefaultOriginateCommand(oldSettings.routeMap), 
+		addNegatedStringDelta(cliCommands, cliCommandStack, oldSettings.buildDefaultOriginateCommand(oldSettings.routeMap), 
 				buildDefaultOriginateCommand(oldSettings.routeMap), "{0}");
 		
-		addValueDelta(cliCommands, cliCommandStack, oldSettings.buildMaximumPathsCommand(), 
+		addNegatedStringDelta(cliCommands, cliCommandStack, oldSettings.buildMaximumPathsCommand(), 
 				buildMaximumPathsCommand(), "{0}");
 		
-		addValueDelta(levelMetricCommands, levelMetricCommandStack, oldSettings.buildMetricCommand(IsisGlobalSettings.LEVEL_1_NAME), 
+		addNegatedStringDelta(levelMetricCommands, levelMetricCommandStack, oldSettings.buildMetricCommand(IsisGlobalSettings.LEVEL_1_NAME), 
 				buildMetricCommand(IsisGlobalSettings.LEVEL_1_NAME), "{0}");
 		
-		addValueDelta(levelMetricCommands, levelMetricCommandStack, oldSettings.buildMetricCommand(IsisGlobalSettings.LEVEL_2), 
+		addNegatedStringDelta(levelMetricCommands, levelMetricCommandStack, oldSettings.buildMetricCommand(IsisGlobalSettings.LEVEL_2), 
 				buildMetricCommand(IsisGlobalSettings.LEVEL_2), "{0}");
 		
-		addValueDeltaSimple(cliCommands, oldSettings.buildMetricStyleCommand(), 
+		addStringDeltaSimple(cliCommands, oldSettings.buildMetricStyleCommand(), 
 				buildMetricStyleCommand(), "{0}");
 		
 		// When the two level metrics are equal, both levels build the same line, e.g. "metric 10
 		// ". The metric collections can then hold repeats.
 		CliCommand.removeDuplicates(levelMetricCommandStack);
-		CliCommand.removeDuplicates(levelMetricCommands);
+		ConfigSetting.removeDuplicates(levelMetricCommands);
 		
 		// After reversing, the stacked lines come out in the opposite order to the one they were
 		// pushed in.

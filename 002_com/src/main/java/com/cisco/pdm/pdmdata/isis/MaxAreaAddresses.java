@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ import java.util.Vector;
  * 
  */
 
-public class MaxAreaAddresses extends AbstractDMObject {
+public class MaxAreaAddresses extends ConfigObject {
     /**
      * Bounds for the limit: MIN is 3 and MAX is 254. toString gives the bare number.
      */
@@ -53,16 +53,16 @@ public class MaxAreaAddresses extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> list) {
+    public void generateDelete(Vector<ConfigSetting> list) {
         setModeCommand(getOwner().getCommand());
         addLine(list, "no " + this.commandText());
     }
 
     @Override
-    public void generateDelta(AbstractDMObject origObj, Vector<CliCommand> list) {
+    public void generateDelta(ConfigObject origObj, Vector<ConfigSetting> list) {
         // An equal value emits nothing. Otherwise the new value is emitted, for example
         // "max-area-addresses 10".
-        if (equalsNullable(this, origObj))
+        if (bothEqual(this, origObj))
             return;
         setModeCommand(getOwner().getCommand());
         addLine(list, commandText());

@@ -1,15 +1,15 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.Ipv6Address;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
 import java.util.Vector;
 
 /**
  * One "net" line under router isis, keyed by the address text.
  */
-public class NetEntry extends AbstractDMObject {
+public class NetEntry extends ConfigObject {
 
     private Ipv6Address address;
 
@@ -19,16 +19,16 @@ public class NetEntry extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> list) {
+    public void generateDelete(Vector<ConfigSetting> list) {
         // Needs an owning IsisNets whose router is set, to enter router isis mode.
         setModeCommand(getOwner().getRouter().getCommand());
         addLine(list, "no " + this.commandText());
     }
 
     @Override
-    public void generateDelta(AbstractDMObject origObj, Vector<CliCommand> list) {
+    public void generateDelta(ConfigObject origObj, Vector<ConfigSetting> list) {
         // An unchanged entry emits nothing, and a changed one emits the full "net" line again.
-        if (equalsNullable(this, origObj))
+        if (bothEqual(this, origObj))
             return;
         setModeCommand(getOwner().getRouter().getCommand());
         addLine(list, commandText());
@@ -38,7 +38,7 @@ public class NetEntry extends AbstractDMObject {
     public boolean equals(Object obj) {
         if ((obj != null) && (obj instanceof NetEntry)) {
             NetEntry other = (NetEntry) obj;
-            return (equalsNullable(this.address, other.address));
+            return (bothEqual(this.address, other.address));
         }
         return false;
     }
@@ -54,7 +54,7 @@ public class NetEntry extends AbstractDMObject {
     }
 
     public void setAddress(Ipv6Address value) {
-        if (!equalsNullable(value, this.address)) {
+        if (!bothEqual(value, this.address)) {
             this.address = value;
             setModified();
         }

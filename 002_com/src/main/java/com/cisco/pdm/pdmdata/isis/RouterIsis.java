@@ -2,16 +2,16 @@ package com.cisco.pdm.pdmdata.isis;
 
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
 import java.util.Vector;
 
 /** RouterIsis class to model router isis config
  * 
  **/
-public class RouterIsis extends AbstractDMObject implements MessageCodes {
+public class RouterIsis extends ConfigObject implements MessageCodes {
     /**
      * Always non-null after either constructor, because setRedistribution calls equals on the
      * current value.
@@ -49,7 +49,7 @@ public class RouterIsis extends AbstractDMObject implements MessageCodes {
         this.maxAreaAddresses = new MaxAreaAddresses(this);
         this.nets = new IsisNets(this);
         this.passwords = new IsisClusterPoolConfig(this);
-        this.spfConfig = new PassiveInterfaces(this);
+        this.spfConfig = new PassiveInterface(this);
         this.summaries = new IsisInterfaces(this);
         this.redistribution = new IsisInterface(this);
     }
@@ -69,7 +69,7 @@ public class RouterIsis extends AbstractDMObject implements MessageCodes {
         this.maxAreaAddresses = new MaxAreaAddresses(this, other.maxAreaAddresses);
         this.nets = new IsisNets(this, other.nets);
         this.passwords = new IsisClusterPoolConfig(this, other.passwords);
-        this.spfConfig = new PassiveInterfaces(this, other.spfConfig);
+        this.spfConfig = new PassiveInterface(this, other.spfConfig);
         this.summaries = new IsisInterfaces(this, other.summaries);
         this.redistribution = new IsisInterface(this, other.redistribution);
     }
@@ -88,18 +88,18 @@ public class RouterIsis extends AbstractDMObject implements MessageCodes {
         RouterIsis other = (RouterIsis) obj;
         // Two routers are equal only when the enabled flag and all twelve parts match.
         return (this.enabled == other.enabled
-                && equalsNullable(this.general, other.general)
-                && equalsNullable(this.timers, other.timers)
-                && equalsNullable(this.authentication, other.authentication)
-                && equalsNullable(this.level1, other.level1)
-                && equalsNullable(this.level2, other.level2)
-                && equalsNullable(this.interfaces, other.interfaces)
-                && equalsNullable(this.maxAreaAddresses, other.maxAreaAddresses)
-                && equalsNullable(this.nets, other.nets)
-                && equalsNullable(this.passwords, other.passwords)
-                && equalsNullable(this.spfConfig, other.spfConfig)
-                && equalsNullable(this.summaries, other.summaries) &&
-                equalsNullable(this.redistribution, other.redistribution));
+                && bothEqual(this.general, other.general)
+                && bothEqual(this.timers, other.timers)
+                && bothEqual(this.authentication, other.authentication)
+                && bothEqual(this.level1, other.level1)
+                && bothEqual(this.level2, other.level2)
+                && bothEqual(this.interfaces, other.interfaces)
+                && bothEqual(this.maxAreaAddresses, other.maxAreaAddresses)
+                && bothEqual(this.nets, other.nets)
+                && bothEqual(this.passwords, other.passwords)
+                && bothEqual(this.spfConfig, other.spfConfig)
+                && bothEqual(this.summaries, other.summaries) &&
+                bothEqual(this.redistribution, other.redistribution));
     }
 
     @Override
@@ -193,11 +193,11 @@ public class RouterIsis extends AbstractDMObject implements MessageCodes {
         return this.passwords;
     }
 
-    public PassiveInterfaces getSpfConfig() {
+    public PassiveInterface getSpfConfig() {
         return this.spfConfig;
     }
 
-    public void setSpfConfig(PassiveInterfaces value) {
+    public void setSpfConfig(PassiveInterface value) {
         if (!this.spfConfig.equals(value)) {
             this.spfConfig = value;
             setModified();
@@ -212,7 +212,7 @@ public class RouterIsis extends AbstractDMObject implements MessageCodes {
     private MaxAreaAddresses maxAreaAddresses;
     private IsisNets nets;
     private IsisClusterPoolConfig passwords;
-    private PassiveInterfaces spfConfig;
+    private PassiveInterface spfConfig;
     private IsisInterfaces summaries;
     private IsisLevel2 level1;
     private IsisLevel2 level2;
@@ -222,14 +222,14 @@ public class RouterIsis extends AbstractDMObject implements MessageCodes {
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> list) {
+    public void generateDelete(Vector<ConfigSetting> list) {
         // Emits a single "no router isis" line, which also covers every subcommand.
         addLine(list, "no " + this.getCommand());
     }
 
     @Override
-    public void generateDelta(AbstractDMObject origObj, Vector<CliCommand> outGenBuf) {
-        Vector<CliCommand> internalBuffer = new Vector<CliCommand>();
+    public void generateDelta(ConfigObject origObj, Vector<ConfigSetting> outGenBuf) {
+        Vector<ConfigSetting> internalBuffer = new Vector<ConfigSetting>();
         // origObj must be a RouterIsis, or the cast throws.
         RouterIsis origIsis = (RouterIsis) origObj;
 
@@ -273,7 +273,7 @@ public class RouterIsis extends AbstractDMObject implements MessageCodes {
         if (internalBuffer.isEmpty()) { // no sub-commands were generated, so
                                         // clear "mode-command"
             setModeCommand(null);
-            addFlagDeltaSimple(internalBuffer, origIsis.enabled, this.enabled, "router isis");
+            addFlagDelta(internalBuffer, origIsis.enabled, this.enabled, "router isis");
         }
         // Subcommands are appended after anything already written to outGenBuf above.
         outGenBuf.addAll(internalBuffer);

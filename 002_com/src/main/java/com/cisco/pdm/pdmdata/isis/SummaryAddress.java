@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ import java.util.Vector;
  * Summary-address entry of an IS-IS router. It is identified by address and mask, and it emits one
  * "summary-address" line in the router's mode.
  */
-public class SummaryAddress extends AbstractDMObject
+public class SummaryAddress extends ConfigObject
 {
     /**
      * A tag of 0 means no tag is set, and buildCommand then leaves the "tag" keyword out.
@@ -75,7 +75,7 @@ public class SummaryAddress extends AbstractDMObject
      * The level starts at level 2. buildCommand always writes its keyword, so the level must not
      * be null.
      */
-    private IsisLevel level = IsisLevel.LEVEL_2;
+    private Level2 level = Level2.LEVEL_2;
     private long tag;
     private long metric;
 
@@ -86,7 +86,7 @@ public class SummaryAddress extends AbstractDMObject
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> cmds)
+    public void generateDelete(Vector<ConfigSetting> cmds)
     {
         // The line is issued under the router's mode, so the owner must be a SummaryAddressList
         // attached to a RouterIsis.
@@ -95,12 +95,12 @@ public class SummaryAddress extends AbstractDMObject
     }
 
     @Override
-    public void generateDelta(AbstractDMObject target,
-            Vector<CliCommand> cmds)
+    public void generateDelta(ConfigObject target,
+            Vector<ConfigSetting> cmds)
     {
         // An unchanged entry emits nothing. Otherwise the whole line is sent again, because tag
         // and metric belong to the same command.
-        if (equalsNullable(this, target))
+        if (bothEqual(this, target))
         {
             return;
         }
@@ -116,11 +116,11 @@ public class SummaryAddress extends AbstractDMObject
             return false;
         }
         SummaryAddress sa = (SummaryAddress)object;
-        return equalsNullable(sa.address, address) &&
-                equalsNullable(sa.mask, mask) &&
-                equalsNullable(sa.level, level) &&
-                equalsNullable(sa.tag, tag) &&
-                equalsNullable(sa.metric, metric);
+        return bothEqual(sa.address, address) &&
+                bothEqual(sa.mask, mask) &&
+                bothEqual(sa.level, level) &&
+                bothEqual(sa.tag, tag) &&
+                bothEqual(sa.metric, metric);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class SummaryAddress extends AbstractDMObject
 
     public void setAddress(String address)
     {
-        if (!equalsNullable(address, this.address))
+        if (!bothEqual(address, this.address))
         {
             this.address = address;
             setModified();
@@ -150,19 +150,19 @@ public class SummaryAddress extends AbstractDMObject
 
     public void setMask(String mask)
     {
-        if (!equalsNullable(mask, this.mask))
+        if (!bothEqual(mask, this.mask))
         {
             this.mask = mask;
             setModified();
         }
     }
 
-    public IsisLevel getLevel()
+    public Level2 getLevel()
     {
         return level;
     }
 
-    public void setLevel(IsisLevel level)
+    public void setLevel(Level2 level)
     {
         if (level != this.level)
         {

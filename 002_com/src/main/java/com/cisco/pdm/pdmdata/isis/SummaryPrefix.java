@@ -2,9 +2,9 @@ package com.cisco.pdm.pdmdata.isis;
 
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -12,7 +12,7 @@ import java.util.Vector;
  * Summary prefix entry of an IPv6 unicast address family. Its key is the prefix alone, so entries
  * that differ only by tag match by key but not by equals.
  */
-public class SummaryPrefix extends AbstractDMObject implements MessageCodes {
+public class SummaryPrefix extends ConfigObject implements MessageCodes {
 	
 	/**
 	 * Starts true, and nothing here changes it.
@@ -31,7 +31,7 @@ public class SummaryPrefix extends AbstractDMObject implements MessageCodes {
 	/**
 	 * Copy constructor. active is not copied and keeps its initial true.
 	 */
-	public SummaryPrefix(AbstractDMObject owner, SummaryPrefix source) {
+	public SummaryPrefix(ConfigObject owner, SummaryPrefix source) {
 		super(owner);
 		this.prefix = source.prefix;
 		this.tag = source.tag;
@@ -93,11 +93,11 @@ public class SummaryPrefix extends AbstractDMObject implements MessageCodes {
 			return false;
 		}
 		SummaryPrefix other = (SummaryPrefix) other_;
-		return equalsNullable(prefix, other.prefix) && equalsNullable(tag,other.tag);
+		return bothEqual(prefix, other.prefix) && bothEqual(tag,other.tag);
 	}
 
 	@Override
-	public void generateDelete(Vector<CliCommand> cliCommands) {
+	public void generateDelete(Vector<ConfigSetting> cliCommands) {
 		String modeCommand = getFullModeCommand();
 		setModeCommand(modeCommand);
 		// The delete line names only the prefix, never the tag.
@@ -119,7 +119,7 @@ public class SummaryPrefix extends AbstractDMObject implements MessageCodes {
 			return false;
 		}
 		SummaryPrefix other = (SummaryPrefix) other_;
-		return equalsNullable(getObjectKey(), other.getObjectKey());
+		return bothEqual(getObjectKey(), other.getObjectKey());
 	}
 
 	@Override
@@ -151,16 +151,16 @@ public class SummaryPrefix extends AbstractDMObject implements MessageCodes {
 	}
 
 	@Override
-	public void generateDelta(AbstractDMObject lastObject,
-			Vector<CliCommand> cliCommands) {
-		if (equalsNullable(this, lastObject)) {
+	public void generateDelta(ConfigObject lastObject,
+			Vector<ConfigSetting> cliCommands) {
+		if (bothEqual(this, lastObject)) {
 			return;
 		}	
 		
 		String modeCommand = getFullModeCommand();
 		setModeCommand(modeCommand);
 				
-		setResponseParser(LineFilter.NO_FILTER);
+		setResponseParser(ResponseParser.NO_FILTER);
 		
 		SummaryPrefix otherPrefix = (SummaryPrefix) lastObject;
 		// A null lastObject leaves oldCommand null, so the delta sees only the new command.
@@ -168,7 +168,7 @@ public class SummaryPrefix extends AbstractDMObject implements MessageCodes {
 		String newCommand = buildPrefixCommand();
 		
 		// The summary filter is the parser in effect when the delta lines are added.
-		setResponseParser(LineFilter.SUMMARY_FILTER);
+		setResponseParser(ResponseParser.SUMMARY_FILTER);
 		
 		String undo = "no summary-prefix " + getPrefix();
 		addStringDelta(cliCommands, oldCommand, newCommand, "{0}", undo, true);

@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.m3ua;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 
 /**
  * DpcPointCode is a point code descriptor used in M3UA traffic classes.
  */
-public class DpcPointCode extends GtpMatch {
+public class DpcPointCode extends InspectMatch {
 
     /**
      * Largest field values by bit width, e.g. MAX_4_BITS is 15 and MAX_7_BITS is 127.

@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.m3ua;
 
 import com.cisco.pdm.pdmdata.TimeInterval;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.inspect.InspectMap;
-import com.cisco.pdm.pdmdata.inspect.PrioritizedRule;
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.classmatch.ClassMatchRule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.Vector;
 /**
  * M3uaConfig is a root object for M3UA section of policy map.
  */
-public class M3uaConfig extends InspectMap {
+public class M3uaConfig extends InspectPolicyMap {
 
     /** Component name string */
     public static final String M3UA_NAME = "m3ua";
@@ -56,10 +56,10 @@ public class M3uaConfig extends InspectMap {
     /**
      * Keeps only OPC and DPC rules; the type name test ignores case.
      */
-    public List<PrioritizedRule> getPointCodes() {
-        ArrayList<PrioritizedRule> rules = getAll();
-        List<PrioritizedRule> pointCodes = new ArrayList<PrioritizedRule>();
-        for (PrioritizedRule rule : rules) {
+    public List<ClassMatchRule> getPointCodes() {
+        ArrayList<ClassMatchRule> rules = getAll();
+        List<ClassMatchRule> pointCodes = new ArrayList<ClassMatchRule>();
+        for (ClassMatchRule rule : rules) {
             if (rule.getTypeName().equalsIgnoreCase("opc")
                     || rule.getTypeName().equalsIgnoreCase("dpc")) {
                 pointCodes.add(rule);
@@ -135,7 +135,7 @@ public class M3uaConfig extends InspectMap {
      * on them.
      */
     public void setEndpointTimeout(TimeInterval timeout) {
-    	if (!equalsNullable(this.endpointTimeout, timeout)) {
+    	if (!bothEqual(this.endpointTimeout, timeout)) {
     		this.endpointTimeout = timeout;
     		setModified();
     	}
@@ -146,13 +146,13 @@ public class M3uaConfig extends InspectMap {
     }
     
     public void setSessionTimeout(TimeInterval timeout) {
-    	if (!equalsNullable(this.sessionTimeout, timeout)) {
+    	if (!bothEqual(this.sessionTimeout, timeout)) {
     		this.sessionTimeout = timeout;
     		setModified();
     	}
     }
 
-    public static InspectMap getDefaultInstance(int type) {
+    public static InspectPolicyMap getDefaultInstance(int type) {
         return DEFAULT_INSTANCE;
     }
 
@@ -173,7 +173,7 @@ public class M3uaConfig extends InspectMap {
     }
 
     @Override
-    public void computeDelta(AbstractDMObject obj, Vector out) {
+    public void computeDelta(ConfigObject obj, Vector out) {
         // obj may be null or an M3uaConfig; anything else throws IllegalArgumentException.
         if (obj != null && !(obj instanceof M3uaConfig)) {
             throw new IllegalArgumentException();
@@ -183,19 +183,19 @@ public class M3uaConfig extends InspectMap {
         
         // With no other config, values are compared with an empty string and flags with false, so
         // every current setting is treated as a change.
-        addValueDeltaSimple(out, (other == null) ? "" : other.variant, variant,
+        addStringDeltaSimple(out, (other == null) ? "" : other.variant, variant,
                             "ss7 variant {0}");
-        addValueDeltaSimple(out, (other == null) ? "" : other.endpointTimeout.toString(),
+        addStringDeltaSimple(out, (other == null) ? "" : other.endpointTimeout.toString(),
                             endpointTimeout.toString(), "timeout endpoint {0}");
-        addValueDeltaSimple(out, (other == null) ? "" : other.sessionTimeout.toString(),
+        addStringDeltaSimple(out, (other == null) ? "" : other.sessionTimeout.toString(),
                             sessionTimeout.toString(), "timeout session {0}");
-        addFlagDeltaSimple(out, (other != null) ? other.strictAspState : false,
+        addFlagDelta(out, (other != null) ? other.strictAspState : false,
                            strictAspState, "strict-asp-state");
-        addFlagDeltaSimple(out, (other != null) ? other.dupuValidation : false,
+        addFlagDelta(out, (other != null) ? other.dupuValidation : false,
                            dupuValidation, "message-tag-validation dupu");
-        addFlagDeltaSimple(out, (other != null) ? other.errorValidation : false,
+        addFlagDelta(out, (other != null) ? other.errorValidation : false,
                            errorValidation, "message-tag-validation error");
-        addFlagDeltaSimple(out, (other != null) ? other.notifyValidation : false,
+        addFlagDelta(out, (other != null) ? other.notifyValidation : false,
                            notifyValidation, "message-tag-validation notify");
     }
 }

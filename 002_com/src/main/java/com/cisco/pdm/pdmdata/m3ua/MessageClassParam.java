@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.m3ua;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 
 /**
  * MessageClassParam is the message class match of the M3UA inspect map.
  */
-public class MessageClassParam extends GtpMatch {
+public class MessageClassParam extends InspectMatch {
 
     /** Constantly marks minimum allowed value of Class Id/Message Id field */
     public static final int MIN_ID = 0;
@@ -37,7 +37,7 @@ public class MessageClassParam extends GtpMatch {
     }
 
     @Override
-    public Object getDisplayValue() {
+    public Object getMatchValue() {
         // Same blank-id rule as the match value, but joined by a comma, e.g. "3, 1".
         return messageId.trim().isEmpty() ? messageClass : (messageClass + ", " + messageId);
     }

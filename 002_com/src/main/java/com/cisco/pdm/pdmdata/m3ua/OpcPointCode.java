@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.m3ua;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 
 /**
  * OpcPointCode is a point code descriptor used in M3UA traffic classes.
  */
-public class OpcPointCode extends GtpMatch {
+public class OpcPointCode extends InspectMatch {
 
     /**
      * Largest field values by bit width, e.g. MAX_5_BITS is 31 and MAX_8_BITS is 255.

@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.m3ua;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 
 /**
  * ServiceIndicatorParam is the service indicator match of the M3UA inspect map.
  */
-public class ServiceIndicatorParam extends GtpMatch {
+public class ServiceIndicatorParam extends InspectMatch {
 
     /** Constantly marks min allowed value of Service Indicator field */
     public static final int MIN_VALUE = 0;

@@ -5,11 +5,11 @@ package com.cisco.pdm.pdmdata.model;
  */
 public interface ChangeVisitor
 {
-   void visitInserted(AbstractDMObject owner, RuleHolder item, int index);
+   void visitInserted(ConfigObject owner, RuleHolder item, int index);
 
-   void visitUpdated(AbstractDMObject owner, RuleHolder item, int index);
+   void visitUpdated(ConfigObject owner, RuleHolder item, int index);
 
-   void visitRemoved(AbstractDMObject owner, RuleHolder item, int index);
+   void visitRemoved(ConfigObject owner, RuleHolder item, int index);
 
-   void visitMoved(AbstractDMObject owner, RuleHolder item, int oldIndex, int newIndex);
+   void visitMoved(ConfigObject owner, RuleHolder item, int oldIndex, int newIndex);
 }

@@ -10,13 +10,13 @@ public interface ConfigListener {
 	 * Implementations are what DeltaCollector returns for items added or removed relative to
 	 * another object.
 	 */
-	public void onAdded(AbstractDMObject item);
+	public void onAdded(ConfigObject item);
 	
-	boolean isAddable(AbstractDMObject item);
+	boolean isAddable(ConfigObject item);
 
-	public void onRemoved(AbstractDMObject item);
+	public void onRemoved(ConfigObject item);
 
-	boolean isRemovable(AbstractDMObject item);
+	boolean isRemovable(ConfigObject item);
 
 	public String getLabel();
 }

@@ -11,6 +11,6 @@ public interface DeltaCollector {
    /**
     * Both results are computed relative to other: one for added items, one for removed items.
     */
-   Collection<ConfigListener> collectAdded(AbstractDMObject other);
-   Collection<ConfigListener> collectRemoved(AbstractDMObject other);
+   Collection<ConfigListener> collectAdded(ConfigObject other);
+   Collection<ConfigListener> collectRemoved(ConfigObject other);
 }

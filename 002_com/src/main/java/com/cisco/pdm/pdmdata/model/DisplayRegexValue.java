@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.model;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 
-public class DisplayRegexValue extends RegexValue
+public class DisplayRegexValue extends ValidatedString
 {
    public DisplayRegexValue(String name)
    {
@@ -21,7 +21,7 @@ public class DisplayRegexValue extends RegexValue
    @Override public String describe()
    {
       String result = name;
-      if (!isNullOrEmpty(getValue()))
+      if (!isEmptyString(getValue()))
          result += ' ' + AsdmDeviceUtils.formatDisplay(getValue());
       else
          result = "no " + result;

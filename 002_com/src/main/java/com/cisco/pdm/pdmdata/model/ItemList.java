@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.model;
 
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
 
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -12,7 +12,7 @@ import java.util.Vector;
  * An ordered list of model objects. It owns its items and emits CLI commands for the difference
  * from an older list.
  */
-public class ItemList<T extends AbstractDMObject> extends AbstractDMObject implements Iterable<T>, MessageCodes {
+public class ItemList<T extends ConfigObject> extends ConfigObject implements Iterable<T>, MessageCodes {
 	
 	protected Vector<T> 	items;
 
@@ -25,7 +25,7 @@ public class ItemList<T extends AbstractDMObject> extends AbstractDMObject imple
 		items = new Vector<T>();
     }
 
-    public ItemList(AbstractDMObject owner) {
+    public ItemList(ConfigObject owner) {
         super(owner);
 		items = new Vector<T>();
     }
@@ -198,7 +198,7 @@ public class ItemList<T extends AbstractDMObject> extends AbstractDMObject imple
     public void resetModified() {
 		super.resetModified();
         for (Iterator itemIt = items.iterator(); itemIt.hasNext();) {
-            AbstractDMObject dmObject = (AbstractDMObject) itemIt.next();
+            ConfigObject dmObject = (ConfigObject) itemIt.next();
             dmObject.resetModified();
         }
     }
@@ -207,7 +207,7 @@ public class ItemList<T extends AbstractDMObject> extends AbstractDMObject imple
     public void setModifiedDeep() {
 		super.setModifiedDeep();
         for (Iterator itemIt = items.iterator(); itemIt.hasNext();) {
-            AbstractDMObject dmObject = (AbstractDMObject) itemIt.next();
+            ConfigObject dmObject = (ConfigObject) itemIt.next();
             if (dmObject != null) {
                 dmObject.setModifiedDeep();
             }
@@ -215,7 +215,7 @@ public class ItemList<T extends AbstractDMObject> extends AbstractDMObject imple
     }
 
 	@Override
-	protected boolean detectChanges(AbstractDMObject oldVersion) {
+	protected boolean detectChanges(ConfigObject oldVersion) {
 		boolean rt = false;
 		// Any other type, including null, counts as an empty old list and as a change.
 		if (!(oldVersion instanceof ItemList)) {
@@ -228,8 +228,8 @@ public class ItemList<T extends AbstractDMObject> extends AbstractDMObject imple
         // Items are paired by position, and an item with no counterpart is compared against null.
         // Using |= keeps every item's setModifiedDeep call running after a change has been found.
         for (int i=0;i<size(); i++ ) {
-			AbstractDMObject currentItem = get(i);
-			AbstractDMObject oldItem = (oldItems.size() > i) ? oldItems.get(i) : null;
+			ConfigObject currentItem = get(i);
+			ConfigObject oldItem = (oldItems.size() > i) ? oldItems.get(i) : null;
             if (currentItem == null) {
                 rt |= oldItem != null;
             } else {
@@ -253,8 +253,8 @@ public class ItemList<T extends AbstractDMObject> extends AbstractDMObject imple
         if(this.size() != ti.size())
             return false;
         for(int i = 0; i < this.size(); i++){
-            AbstractDMObject thisItem = this.get(i);
-            AbstractDMObject extItem = ti.get(i);
+            ConfigObject thisItem = this.get(i);
+            ConfigObject extItem = ti.get(i);
             if(thisItem != null && extItem != null){
                 if(! thisItem.equals(extItem))
                     return false;
@@ -275,7 +275,7 @@ public class ItemList<T extends AbstractDMObject> extends AbstractDMObject imple
         for (int i=0; i<size(); i++) {
 			T item = get(i);
 			item = (T)item.clone();
-			item.setOwner((AbstractDMObject)c);
+			item.setOwner((ConfigObject)c);
 			c.items.insertElementAt(item, i);
         }
         return (Object) c;
@@ -285,22 +285,22 @@ public class ItemList<T extends AbstractDMObject> extends AbstractDMObject imple
 	// generate configuration commands
 	//
 	@Override
-	public void generateDelete(Vector<CliCommand> out) {
+	public void generateDelete(Vector<ConfigSetting> out) {
         for (Iterator itemIt = items.iterator(); itemIt.hasNext();) {
-            AbstractDMObject dmObject = (AbstractDMObject) itemIt.next();
+            ConfigObject dmObject = (ConfigObject) itemIt.next();
             dmObject.generateDelete(out);
         }
 	 }
 	
 	@Override
-	public void generateDelta(AbstractDMObject other, Vector<CliCommand>out) {
+	public void generateDelta(ConfigObject other, Vector<ConfigSetting>out) {
         // A null other means nothing existed before, so every item is generated as new.
         if (other != null && !(other instanceof ItemList))throw new IllegalArgumentException();
         ItemList otherItems = (ItemList)other;
         
         if (other == null) {
             for (Iterator itemIt = items.iterator(); itemIt.hasNext();) {
-                AbstractDMObject dmObject = (AbstractDMObject) itemIt.next();
+                ConfigObject dmObject = (ConfigObject) itemIt.next();
                 dmObject.generateDelta(null, out);
             }
         }
@@ -317,7 +317,7 @@ public class ItemList<T extends AbstractDMObject> extends AbstractDMObject imple
      * full. Example: old [A,B,C] with new [A,C] deletes B. Old [A,B] with new [B,A] deletes A,
      * matches B, then regenerates A, because the scan never goes back.
      */
-    private void generateDeltaByIndex(ItemList<T> other, Vector<CliCommand>out) {
+    private void generateDeltaByIndex(ItemList<T> other, Vector<ConfigSetting>out) {
         int otherIndex = 0;
 
         for (int thisIndex = 0; thisIndex < size(); thisIndex++) {
@@ -353,7 +353,7 @@ public class ItemList<T extends AbstractDMObject> extends AbstractDMObject imple
 	 * whichever set is smaller, then generates the new items that do not line up with what
 	 * remains.
 	 */
-	private void generateDeltaByMove(ItemList<T> other, Vector<CliCommand>out) {
+	private void generateDeltaByMove(ItemList<T> other, Vector<ConfigSetting>out) {
         int thisIndex, otherIndex;
 		// Works on a copy so that the removals below leave other unchanged. The copy's indexes
 		// still match other's.
@@ -423,8 +423,8 @@ public class ItemList<T extends AbstractDMObject> extends AbstractDMObject imple
 		// A new item equal to the next kept old item consumes it. Any other new item is generated
 		// as new.
 		for (thisIndex=0; thisIndex<size() && otherIndex<orig.size(); thisIndex++) {
-			AbstractDMObject thisItem = get(thisIndex);
-			AbstractDMObject otherItem = orig.get(otherIndex);
+			ConfigObject thisItem = get(thisIndex);
+			ConfigObject otherItem = orig.get(otherIndex);
 			if (sameItem(thisItem, otherItem)) {
                 if (matchByKey && thisItem.isModified()) {
                     thisItem.generateDelta(otherItem, out);
@@ -436,7 +436,7 @@ public class ItemList<T extends AbstractDMObject> extends AbstractDMObject imple
 		}
 		// New items past the end of the kept old list are all generated as new.
 		while (thisIndex < size()) {
-			AbstractDMObject thisItem = get(thisIndex++);
+			ConfigObject thisItem = get(thisIndex++);
 			thisItem.generateDelta(null, out);
 		}
 	}
@@ -444,7 +444,7 @@ public class ItemList<T extends AbstractDMObject> extends AbstractDMObject imple
   	/**
   	 * With matchByKey, items with equal object keys match even if their contents differ.
   	 */
-  	private boolean sameItem(AbstractDMObject o1, AbstractDMObject o2) {
+  	private boolean sameItem(ConfigObject o1, ConfigObject o2) {
         if (matchByKey) {
             return o1.getObjectKey().compareTo(o2.getObjectKey()) == 0;
         }
@@ -458,7 +458,7 @@ public class ItemList<T extends AbstractDMObject> extends AbstractDMObject imple
 	public void updateReferences() {
 		super.updateReferences();
         for (Iterator itemIt = items.iterator(); itemIt.hasNext();) {
-            AbstractDMObject item = (AbstractDMObject) itemIt.next();
+            ConfigObject item = (ConfigObject) itemIt.next();
             item.updateReferences();
         }
     }

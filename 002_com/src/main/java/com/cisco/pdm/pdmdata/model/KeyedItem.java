@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.model;
 
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
 
 import java.util.Vector;
 
@@ -15,7 +15,7 @@ public interface KeyedItem
 
    String getAlternateKey();
 
-   void generateKeyDeltas(Vector<CliCommand> vector);
+   void generateKeyDeltas(Vector<ConfigSetting> vector);
 
    boolean isKeyChanged();
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.model;
 
-import com.cisco.pdm.pdmdata.LineFilter;
+import com.cisco.pdm.pdmdata.ResponseParser;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.Vector;
 
 @SuppressWarnings("rawtypes")
-public class MapAttribute extends AbstractDMObject implements Map {
+public class MapAttribute extends ConfigObject implements Map {
     protected String keyword;
     protected Map backing;
     protected int capacity = Integer.MAX_VALUE;
@@ -20,11 +20,11 @@ public class MapAttribute extends AbstractDMObject implements Map {
     }
 
     public MapAttribute(String keyword, int capacity) {
-        this((AbstractDMObject) null, keyword, capacity);
+        this((ConfigObject) null, keyword, capacity);
     }
 
     @SuppressWarnings("deprecation")
-    public MapAttribute(AbstractDMObject parent, String keyword, int capacity) {
+    public MapAttribute(ConfigObject parent, String keyword, int capacity) {
         super(parent);
         backing = new HashMap();
         this.keyword = keyword;
@@ -36,7 +36,7 @@ public class MapAttribute extends AbstractDMObject implements Map {
     }
 
     public void setKeyword(String keyword) {
-        if (!equalsNullable(keyword, this.keyword)) {
+        if (!bothEqual(keyword, this.keyword)) {
             this.keyword = keyword;
             setModified();
         }
@@ -95,7 +95,7 @@ public class MapAttribute extends AbstractDMObject implements Map {
             return true;
         }
         MapAttribute other = (MapAttribute)obj;
-        if (!equalsNullable(this.keyword, other.keyword)) {
+        if (!bothEqual(this.keyword, other.keyword)) {
             return false;
         }
         if (this.capacity != other.capacity) {
@@ -140,7 +140,7 @@ public class MapAttribute extends AbstractDMObject implements Map {
         Object ov = backing.put(key, value);
         // Marked modified only when the stored value changes; putting null under a new key is not
         // marked.
-        if (!equalsNullable(ov, value)) {
+        if (!bothEqual(ov, value)) {
             setModified();
         }
         return ov;
@@ -201,7 +201,7 @@ public class MapAttribute extends AbstractDMObject implements Map {
     }
 
     @Override
-    protected boolean differsFrom(AbstractDMObject dmo) {
+    protected boolean differsFrom(ConfigObject dmo) {
         if (!(dmo instanceof MapAttribute)) {
             return true;
         }
@@ -224,7 +224,7 @@ public class MapAttribute extends AbstractDMObject implements Map {
      * (in the other DMObject instance.)
      */
     @Override
-    public void generateDelta(AbstractDMObject dmo, Vector commands) {
+    public void generateDelta(ConfigObject dmo, Vector commands) {
         MapAttribute other = (MapAttribute)dmo;
         if (other == null) {
             // A null counterpart acts as an empty map, so every entry here is added. The
@@ -273,7 +273,7 @@ public class MapAttribute extends AbstractDMObject implements Map {
     }
 
     @Override
-    public void setResponseParser(LineFilter parser) {
+    public void setResponseParser(ResponseParser parser) {
         super.setResponseParser(parser);
     }
 }

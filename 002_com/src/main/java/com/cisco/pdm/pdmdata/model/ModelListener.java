@@ -4,7 +4,7 @@ package com.cisco.pdm.pdmdata.model;
  * Receives attach, detach and change events that pair a model object with a RuleHolder.
  */
 public interface ModelListener {
-    void onAttached(AbstractDMObject model, RuleHolder rules);
-    void onDetached(AbstractDMObject model, RuleHolder rules);
-    void onChanged(AbstractDMObject model, RuleHolder rules);
+    void onAttached(ConfigObject model, RuleHolder rules);
+    void onDetached(ConfigObject model, RuleHolder rules);
+    void onChanged(ConfigObject model, RuleHolder rules);
 }

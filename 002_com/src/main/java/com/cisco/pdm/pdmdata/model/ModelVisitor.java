@@ -5,9 +5,9 @@ package com.cisco.pdm.pdmdata.model;
  */
 public interface ModelVisitor
 {
-   void visitCreated(AbstractDMObject object);
+   void visitCreated(ConfigObject object);
 
-   void visitDeleted(AbstractDMObject object);
+   void visitDeleted(ConfigObject object);
 
-   void visitModified(AbstractDMObject object);
+   void visitModified(ConfigObject object);
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.model;
 
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public interface Modifiable
 {
-   void generateDelta(AbstractDMObject source, Vector<CliCommand> commands);
+   void generateDelta(ConfigObject source, Vector<ConfigSetting> commands);
 
-   void generateDelete(Vector<CliCommand> commands);
+   void generateDelete(Vector<ConfigSetting> commands);
 }

@@ -1,14 +1,14 @@
 package com.cisco.pdm.pdmdata.model;
 
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
+import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
-import com.cisco.pdm.pdmdata.nat.CompositeAddress;
-import com.cisco.pdm.pdmdata.nat.NatConfig;
-import com.cisco.pdm.pdmdata.nat.ServiceGroup;
-import com.cisco.pdm.pdmdata.nat.ServiceObject;
-import com.cisco.pdm.pdmdata.nat.NetworkObject;
+import com.cisco.pdm.pdmdata.acl.ServiceGroup;
+import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.nat.ZoneRef;
 import com.cisco.pdm.pdmdata.settings.SnmpObjectKey;
 
@@ -58,7 +58,7 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 	 * the empty default.
 	 */
 	public ObjectGroup(String name, String description, int type) {
-		if (isNullOrEmpty(name)) {
+		if (isEmptyString(name)) {
             throw new IllegalArgumentException("Name cannot be empty");
 		}
 
@@ -146,7 +146,7 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 	}
 
 	// clone group for new context
-	public ObjectGroup cloneForFirewall(NatConfig firewallNat) {
+	public ObjectGroup cloneForFirewall(NatPolicy firewallNat) {
 		ObjectGroup newGroup = (ObjectGroup) super.clone();
 		newGroup.members = new TreeMap<String, ObjectGroup.GroupMember>();
 		for (GroupMember member : members.values()) {
@@ -154,19 +154,19 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 			// Every member must be an AddressRef. Members are rebound into firewallNat according
 			// to the type bits: the first mask through findOrAddEntryWithMask, the second by name,
 			// and type 128 by cloneForConfig. Members that match none of these are not copied.
-			int type = ((AddressRef)member.member).getAddressType();
+			int type = ((AbstractNetworkObject)member.member).getAddressType();
 			if ((type & 0xc0007) != 0) {
             	NetworkObject rule = (NetworkObject) member.member;
-            	newMember.member = firewallNat.findOrAddEntryWithMask(rule.getAddress(), rule.getNetmask());
+            	newMember.member = firewallNat.findOrAddEntryWithMask(rule.getHost(), rule.getMask());
             	newGroup.members.put(member.member.getObjectKey(), newMember);
             } else if ((type & 0x201070) != 0 ||
             		(type == 0x400000 && (type & 0x201070 | 0x400000) != 0)
             		) {
             	// name
-            	newMember.member = firewallNat.getRuleByName(((com.cisco.pdm.pdmdata.nat.NetworkObject2) member.member).getName());
+            	newMember.member = firewallNat.getRuleByName(((com.cisco.pdm.pdmdata.acl.NetworkObject2) member.member).getName());
             	newGroup.members.put(member.member.getObjectKey(), newMember);
             } else if (type == 128) {
-            	newMember.member = ((CompositeAddress)member.member).cloneForConfig(firewallNat);
+            	newMember.member = ((NetworkObjectGroup2)member.member).cloneForConfig(firewallNat);
             	newGroup.members.put(member.member.getObjectKey(), newMember);
             }
 		}
@@ -237,7 +237,7 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 	}
 
 	public void setDescription(String description) {
-		if (!equalsNullable(this.description, description)) {
+		if (!bothEqual(this.description, description)) {
 			this.description = description;
 			this.setModified();
 		}
@@ -396,13 +396,13 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 	/**
 	 * Position in iteration order. For example, [a, b, c] gives a=0, b=1, c=2.
 	 */
-	private static <T extends AbstractDMObject> Map<T, Integer> indexOf(Collection<T> items) {
+	private static <T extends ConfigObject> Map<T, Integer> indexOf(Collection<T> items) {
 		Map<T, Integer> result = new HashMap();
 		int i = 0;
 		Iterator iterator = items.iterator();
 
 		while (iterator.hasNext()) {
-			AbstractDMObject item = (AbstractDMObject) iterator.next();
+			ConfigObject item = (ConfigObject) iterator.next();
 			result.put((T) item, i++);
 		}
 
@@ -414,18 +414,18 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 	 * in items are placed before the item that needs them, so created objects can refer to them.
 	 * Dependencies outside items are ignored.
 	 */
-	private static <T extends AbstractDMObject> List<T> sortByDependency(Collection<T> items) {
+	private static <T extends ConfigObject> List<T> sortByDependency(Collection<T> items) {
 		ArrayList<T> result = new ArrayList();
 		Map<T,Integer> itemsIndex = indexOf(items);
 
-		AbstractDMObject item;
+		ConfigObject item;
 		for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
-			item = (AbstractDMObject) iterator.next();
+			item = (ConfigObject) iterator.next();
 			RuleHolder[] itemmembers = null;
 			if (item instanceof ServiceGroup) {
 				itemmembers = ((ServiceGroup)item).getDependencies();
-			} else if (item instanceof CompositeAddress) {
-				itemmembers = ((CompositeAddress)item).getDependencies();
+			} else if (item instanceof NetworkObjectGroup2) {
+				itemmembers = ((NetworkObjectGroup2)item).getDependencies();
 			} else if (item instanceof SnmpObjectKey) {
 				itemmembers = ((SnmpObjectKey)item).getDependencies();
 			}
@@ -465,19 +465,19 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 	 * clears the flag on new objects equal to their old version. The second pass reads those flags
 	 * and emits deltas in dependency order, against the old object or against null.
 	 */
-	public static void generateDeltaBetween(TypedKeyMap<? extends AbstractDMObject> oldObjects,
-			TypedKeyMap<? extends AbstractDMObject> newObjects, Stack<CliCommand> removeCommands,
-			Vector<CliCommand> commands) {
-		List<? extends AbstractDMObject> sorted = sortByDependency(newObjects.values());
+	public static void generateDeltaBetween(SortedCollection<? extends ConfigObject> oldObjects,
+			SortedCollection<? extends ConfigObject> newObjects, Stack<ConfigSetting> removeCommands,
+			Vector<ConfigSetting> commands) {
+		List<? extends ConfigObject> sorted = sortByDependency(newObjects.getObjects());
 		Iterator it;
-		AbstractDMObject oldObject;
-		AbstractDMObject newObject;
+		ConfigObject oldObject;
+		ConfigObject newObject;
 		if (oldObjects != null) {
-			it = oldObjects.values().iterator();
+			it = oldObjects.getObjects().iterator();
 
 			while (it.hasNext()) {
-				oldObject = (AbstractDMObject) it.next();
-				newObject = (AbstractDMObject) newObjects.get(oldObject.getObjectKey());
+				oldObject = (ConfigObject) it.next();
+				newObject = (ConfigObject) newObjects.get(oldObject.getObjectKey());
 				if (newObject == null) {
 					oldObject.generateDelete(removeCommands);
 				} else if (newObject.isModified() && oldObject.equals(newObject)) {
@@ -489,9 +489,9 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 		it = sorted.iterator();
 
 		while (it.hasNext()) {
-			oldObject = (AbstractDMObject) it.next();
+			oldObject = (ConfigObject) it.next();
 			if (oldObject.isModified()) {
-				newObject = oldObjects == null ? null : (AbstractDMObject) oldObjects.get(oldObject.getObjectKey()); 
+				newObject = oldObjects == null ? null : (ConfigObject) oldObjects.get(oldObject.getObjectKey()); 
 				oldObject.generateDelta(newObject, removeCommands, commands);
 			}
 		}
@@ -502,28 +502,28 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 	 * Emits deltas for modified objects against their backups, in dependency order. An AddressRef
 	 * with no owner and no backup is skipped.
 	 */
-	public static void generateDeltaForModified(TypedKeyMap<? extends AbstractDMObject> objects,
-			Stack<CliCommand> removeCommands, Vector<CliCommand> commands) {
-		ArrayList<AbstractDMObject> modified = new ArrayList();
-		Iterator iterator = objects.values().iterator();
+	public static void generateDeltaForModified(SortedCollection<? extends ConfigObject> objects,
+			Stack<ConfigSetting> removeCommands, Vector<ConfigSetting> commands) {
+		ArrayList<ConfigObject> modified = new ArrayList();
+		Iterator iterator = objects.getObjects().iterator();
 
 		label43: while (true) {
-			AbstractDMObject object;
+			ConfigObject object;
 			do {
 				if (!iterator.hasNext()) {
 					iterator = sortByDependency(modified).iterator();
 					while (iterator.hasNext()) {
-						object = (AbstractDMObject) iterator.next();
+						object = (ConfigObject) iterator.next();
 						object.generateDelta(object.getBackup(), removeCommands, commands);
 					}
 					break label43;
 				}
 
-				object = (AbstractDMObject) iterator.next();
+				object = (ConfigObject) iterator.next();
 			} while (!object.isModified());
 
-			if (object instanceof AddressRef) {
-				AddressRef h = (AddressRef) object;
+			if (object instanceof AbstractNetworkObject) {
+				AbstractNetworkObject h = (AbstractNetworkObject) object;
 
 				if (!h.hasOwner() && object.getBackup() == null) {
 					continue;
@@ -541,16 +541,16 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 	 * Deletes the whole group. For example, network group web gives "no object-group network web".
 	 * The mode command is null only while that line is added.
 	 */
-	public void generateDelete(Vector<CliCommand> commands) {
+	public void generateDelete(Vector<ConfigSetting> commands) {
 		this.setModeCommand(null);
-		commands.addElement(new CliCommand("no " + this.groupCommand, LineFilter.DEFAULT, null));
+		commands.addElement(new ConfigSetting("no " + this.groupCommand, ResponseParser.DEFAULT, null));
 		this.setModeCommand(this.groupCommand);
 	}
 
 	/**
 	 * This form emits nothing. Group deltas come from the three-argument form.
 	 */
-	public void generateDelta(AbstractDMObject old, Vector<CliCommand> commands) {
+	public void generateDelta(ConfigObject old, Vector<ConfigSetting> commands) {
 	}
 
 	/**
@@ -559,7 +559,7 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 	 * lose their modified flag. Then come the description delta and a line for each modified
 	 * member.
 	 */
-	public void generateDelta(AbstractDMObject old, Stack<CliCommand> removeCommands, Vector<CliCommand> commands) {
+	public void generateDelta(ConfigObject old, Stack<ConfigSetting> removeCommands, Vector<ConfigSetting> commands) {
 		if (old != null && !(old instanceof ObjectGroup)) {
 			throw new IllegalArgumentException();
 		} else {
@@ -583,7 +583,7 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 								if (newMember.member instanceof KeyedItem) {
 									KeyedItem keyNewMember = (KeyedItem) newMember.member;
 									if (keyNewMember.getKey() != null
-											&& equalsNullable(((KeyedItem) keyNewMember).getKey(), ((KeyedItem) keyOldMember).getKey())) {
+											&& bothEqual(((KeyedItem) keyNewMember).getKey(), ((KeyedItem) keyOldMember).getKey())) {
 										remove = false;
 									}
 								}
@@ -605,7 +605,7 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 				}
 			}
 
-			this.addValueDeltaSimple(commands, old == null ? null : ((ObjectGroup) old).description, this.description, "description {0}");
+			this.addStringDeltaSimple(commands, old == null ? null : ((ObjectGroup) old).description, this.description, "description {0}");
 			iterator = this.members.values().iterator();
 			while (true) {
 				ObjectGroup.GroupMember currentMember;
@@ -621,7 +621,7 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 					KeyedItem keyCurrentMember = (KeyedItem) currentMember.member;
 					// The old member is looked up only when the key differs from the key name. If
 					// that member is equal, no line is needed.
-					if (keyCurrentMember.getKey() != null && !equalsNullable(keyCurrentMember.getKey(), keyCurrentMember.getKeyName())) {
+					if (keyCurrentMember.getKey() != null && !bothEqual(keyCurrentMember.getKey(), keyCurrentMember.getKeyName())) {
 						oldMember = (ObjectGroup.GroupMember) ((ObjectGroup) old).members
 								.get(keyCurrentMember.getKey());
 					}
@@ -641,7 +641,7 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 	 * setModifiedDeep runs for every member, even after a difference is found, using the same-key
 	 * member in b, or null when there is none.
 	 */
-	protected boolean isDifferent(AbstractDMObject b) {
+	protected boolean isDifferent(ConfigObject b) {
 		if (!(b instanceof ObjectGroup)) {
 			members.values().forEach(friend -> friend.setModifiedDeep(null));
 			return true;
@@ -679,7 +679,7 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 	 * Wraps one group entry. isGroup renders it as a group-object line and isNameOnly in the short
 	 * service form. Equality is by the referenced key only.
 	 */
-	public static class GroupMember extends AbstractDMObject {
+	public static class GroupMember extends ConfigObject {
 		protected RuleHolder member;
 		protected boolean isGroup;
 		protected boolean isNameOnly;
@@ -696,9 +696,9 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 		 */
 		public Object clone() {
 			ObjectGroup.GroupMember clone = (ObjectGroup.GroupMember) super.clone();
-			if (!this.isGroup && this.member instanceof ServiceObject) {
+			if (!this.isGroup && this.member instanceof NetworkService) {
 				clone.member = (RuleHolder) this.member.clone();
-			} else if (!this.isGroup && this.member instanceof AddressRef) {
+			} else if (!this.isGroup && this.member instanceof AbstractNetworkObject) {
 				clone.member = (RuleHolder) this.member.clone();
 			}
 			return clone;
@@ -731,19 +731,19 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 				return "group-object " + this.member.getObjectKey();
 			} else {
 				return this.isNameOnly ? (
-						this.member instanceof com.cisco.pdm.pdmdata.nat.ServiceObject2
-						? (((com.cisco.pdm.pdmdata.nat.ServiceObject2) this.member).getObjectName() != null
-						? prefix + "object " + ((com.cisco.pdm.pdmdata.nat.ServiceObject2) this.member).getObjectName()
-						: prefix + ((ServiceObject) member).getShortCommand())
-						: prefix + ((ServiceObject) member).getShortCommand())
+						this.member instanceof com.cisco.pdm.pdmdata.acl.ProtocolObject
+						? (((com.cisco.pdm.pdmdata.acl.ProtocolObject) this.member).getObjectName() != null
+						? prefix + "object " + ((com.cisco.pdm.pdmdata.acl.ProtocolObject) this.member).getObjectName()
+						: prefix + ((NetworkService) member).getShortCommand())
+						: prefix + ((NetworkService) member).getShortCommand())
 						: prefix + this.member.getConfigText();
 			}
 		}
 
-		public void generateDelete(Vector<CliCommand> commands) {
+		public void generateDelete(Vector<ConfigSetting> commands) {
 		}
 
-		public void generateDelta(AbstractDMObject obj, Vector<CliCommand> commands) {
+		public void generateDelta(ConfigObject obj, Vector<ConfigSetting> commands) {
 		}
 	}
 

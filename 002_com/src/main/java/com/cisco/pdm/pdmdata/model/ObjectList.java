@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.model;
 
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,14 +14,14 @@ import java.util.Vector;
 /**
  * An ordered list whose items are owned by it; deltas and comparisons pair items by position.
  */
-public class ObjectList<T extends AbstractDMObject> extends AbstractDMObject implements Iterable<T>, MessageCodes, DeltaCollector {
+public class ObjectList<T extends ConfigObject> extends ConfigObject implements Iterable<T>, MessageCodes, DeltaCollector {
     protected Vector<T> items;
 
     public ObjectList() {
         this(null);
     }
 
-    public ObjectList(AbstractDMObject parent) {
+    public ObjectList(ConfigObject parent) {
         super(parent);
         items = new Vector<T>();
     }
@@ -131,7 +131,7 @@ public class ObjectList<T extends AbstractDMObject> extends AbstractDMObject imp
 
     @SuppressWarnings("unchecked")
     @Override
-    protected boolean differsFrom(AbstractDMObject dmo) {
+    protected boolean differsFrom(ConfigObject dmo) {
         boolean result = false;
         ObjectList<T> other;
         if (dmo instanceof ObjectList<?>) {
@@ -171,7 +171,7 @@ public class ObjectList<T extends AbstractDMObject> extends AbstractDMObject imp
         }
         for (int i = 0, s = items.size(); i < s; ++i) {
             // Order matters: the same items in a different order are not equal.
-            if (!AbstractDMObject.equalsNullable(items.elementAt(i), other.items.elementAt(i))) {
+            if (!ConfigObject.bothEqual(items.elementAt(i), other.items.elementAt(i))) {
                 return false;
             }
         }
@@ -210,7 +210,7 @@ public class ObjectList<T extends AbstractDMObject> extends AbstractDMObject imp
 
     @SuppressWarnings("unchecked")
     @Override
-    public void generateDelete(Vector<CliCommand> commands) {
+    public void generateDelete(Vector<ConfigSetting> commands) {
         for (Iterator<T> iter = items.iterator(); iter.hasNext();) {
             T item = iter.next();
             if (item != null) {
@@ -221,7 +221,7 @@ public class ObjectList<T extends AbstractDMObject> extends AbstractDMObject imp
 
     @SuppressWarnings("unchecked")
     @Override
-    public void generateDelta(AbstractDMObject dmo, Vector<CliCommand> commands) {
+    public void generateDelta(ConfigObject dmo, Vector<ConfigSetting> commands) {
         // A null counterpart is allowed; every modified item is then compared with null.
         if (dmo != null && !(dmo instanceof ObjectList<?>)) {
             throw new IllegalArgumentException();
@@ -248,7 +248,7 @@ public class ObjectList<T extends AbstractDMObject> extends AbstractDMObject imp
     }
 
     @Override
-    public void generateDelta(AbstractDMObject dmo, Stack<CliCommand> deleteCommands, Vector<CliCommand> commands) {
+    public void generateDelta(ConfigObject dmo, Stack<ConfigSetting> deleteCommands, Vector<ConfigSetting> commands) {
         // No type check here, so a non-list counterpart throws ClassCastException.
         ObjectList<T> other = (ObjectList<T>) dmo;
         int s = items.size();
@@ -282,7 +282,7 @@ public class ObjectList<T extends AbstractDMObject> extends AbstractDMObject imp
     public void dispatch(int protocol, String indent, Vector<Assignment> commands) {
         Iterator<T> iter = items.iterator();
         while (iter.hasNext()) {
-            AbstractDMObject dmo = iter.next();
+            ConfigObject dmo = iter.next();
             // Items that are not CommandGenerators produce no entries.
             if (dmo instanceof MessageCodes) {
                 ((MessageCodes) dmo).dispatch(protocol, indent, commands);
@@ -291,7 +291,7 @@ public class ObjectList<T extends AbstractDMObject> extends AbstractDMObject imp
     }
 
 	@Override
-	public Collection<ConfigListener> collectAdded(AbstractDMObject dmo) {
+	public Collection<ConfigListener> collectAdded(ConfigObject dmo) {
 		Collection<ConfigListener> rv = new ArrayList<ConfigListener>();
 		// Every collector item gets the same dmo, not the counterpart at its own index.
 		for (Iterator iter = this.iterator(); iter.hasNext();) {
@@ -304,7 +304,7 @@ public class ObjectList<T extends AbstractDMObject> extends AbstractDMObject imp
 	}
 
 	@Override
-	public Collection<ConfigListener> collectRemoved(AbstractDMObject dmo) {
+	public Collection<ConfigListener> collectRemoved(ConfigObject dmo) {
 		Collection<ConfigListener> rv = new ArrayList<ConfigListener>();
 		for (Iterator iter = this.iterator(); iter.hasNext();) {
 			Object obj = iter.next();

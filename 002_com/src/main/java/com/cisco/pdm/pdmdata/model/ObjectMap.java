@@ -29,7 +29,7 @@ public class ObjectMap extends MapAttribute {
 		this(null, keyword, capacity);
 	}
 
-	public ObjectMap(AbstractDMObject parent, String keyword, int capacity) {
+	public ObjectMap(ConfigObject parent, String keyword, int capacity) {
 		super(parent, keyword, capacity);
 		this.entries = new LinkedHashMap();
 		this.keyword = keyword;
@@ -47,7 +47,7 @@ public class ObjectMap extends MapAttribute {
 		}
 		Object oldvalue = this.entries.put(key, value);
 		// Only a real value change marks the map modified. Putting an equal value again does not.
-		if (!equalsNullable(oldvalue, value)) {
+		if (!bothEqual(oldvalue, value)) {
 			setModified();
 		}
 		return oldvalue;
@@ -91,7 +91,7 @@ public class ObjectMap extends MapAttribute {
 		return this.entries.hashCode();
 	}
 
-	protected boolean isDifferent(AbstractDMObject b) {
+	protected boolean isDifferent(ConfigObject b) {
 		if (!(b instanceof ObjectMap)) {
 		   return true;
 		}
@@ -101,7 +101,7 @@ public class ObjectMap extends MapAttribute {
 		return !val2.equals(val1);
 	}
 
-	public void generateDelta(AbstractDMObject b, Vector commands) {
+	public void generateDelta(ConfigObject b, Vector commands) {
 		if (!(b instanceof ObjectMap)) {
 			return;
 		}

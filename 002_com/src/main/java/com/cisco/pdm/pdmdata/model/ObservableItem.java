@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.model;
 import java.util.Collection;
 
 // Abstract base class for observable item classes.
-public abstract class ObservableItem extends AbstractDMObject implements Observable, IndexedItems {
+public abstract class ObservableItem extends ConfigObject implements Observable, IndexedItems {
 
     @FieldTag
     private ListenerList listeners = new ListenerList();
@@ -11,7 +11,7 @@ public abstract class ObservableItem extends AbstractDMObject implements Observa
     public ObservableItem() {
         this(null);
     }
-    public ObservableItem(AbstractDMObject owner) {
+    public ObservableItem(ConfigObject owner) {
         super(owner);
     }
 
@@ -72,8 +72,8 @@ public abstract class ObservableItem extends AbstractDMObject implements Observa
     }
 
     // Calls addRule with this object on every item of the specified container.
-    protected void detachAll(ModelContainer param) {
-        for (RuleHolder r : (Collection<RuleHolder>) param.values()) {
+    protected void detachAll(KeyedCollection param) {
+        for (RuleHolder r : (Collection<RuleHolder>) param.getObjects()) {
             r.addRule(this);
         }
     }
@@ -83,7 +83,7 @@ public abstract class ObservableItem extends AbstractDMObject implements Observa
         param.detachAll();
     }
 
-    protected void notifyAdded(AbstractDMObject parentItem, RuleHolder childItem) {
+    protected void notifyAdded(ConfigObject parentItem, RuleHolder childItem) {
         // Listeners are called in the order they were added, and the size is read again on each
         // pass.
         for (int itemIndex = 0; itemIndex < listeners.size(); ++itemIndex) {
@@ -92,14 +92,14 @@ public abstract class ObservableItem extends AbstractDMObject implements Observa
         }
     }
 
-    protected void notifyReplaced(AbstractDMObject parentItem, RuleHolder childItem) {
+    protected void notifyReplaced(ConfigObject parentItem, RuleHolder childItem) {
         for (int itemIndex = 0; itemIndex < listeners.size(); ++itemIndex) {
             ModelListener nextItem = (ModelListener) listeners.get(itemIndex);
             nextItem.onDetached(parentItem, childItem);
         }
     }
 
-    protected void notifyRemoved(AbstractDMObject parentItem, RuleHolder childItem) {
+    protected void notifyRemoved(ConfigObject parentItem, RuleHolder childItem) {
         for (int itemIndex = 0; itemIndex < listeners.size(); ++itemIndex) {
             ModelListener nextItem = (ModelListener) listeners.get(itemIndex);
             nextItem.onChanged(parentItem, childItem);

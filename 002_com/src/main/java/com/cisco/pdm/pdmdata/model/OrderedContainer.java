@@ -7,14 +7,14 @@ import java.util.Map;
 /**
  * Keeps insertion order, so merging compares items by position, not by key alone.
  */
-public class OrderedContainer<T extends AbstractDMObject> extends ModelContainer<T>
+public class OrderedContainer<T extends ConfigObject> extends KeyedCollection<T>
 {
-   public OrderedContainer(AbstractDMObject owner)
+   public OrderedContainer(ConfigObject owner)
    {
       super(owner);
    }
 
-   public OrderedContainer(AbstractDMObject owner, OrderedContainer<T> container)
+   public OrderedContainer(ConfigObject owner, OrderedContainer<T> container)
    {
       super(owner, container);
    }
@@ -24,7 +24,7 @@ public class OrderedContainer<T extends AbstractDMObject> extends ModelContainer
       return new LinkedHashMap<>();
    }
 
-   @Override protected boolean mergeFrom(AbstractDMObject source)
+   @Override protected boolean mergeFrom(ConfigObject source)
    {
       boolean result = false;
       if (!(source instanceof OrderedContainer))
@@ -40,10 +40,10 @@ public class OrderedContainer<T extends AbstractDMObject> extends ModelContainer
       {
          String key = keys.next();
          String srcKey = sourceKeys.next();
-         AbstractDMObject obj = get(key);
+         ConfigObject obj = get(key);
          // Keys are paired by position. If the keys differ, the item is compared with null, so
          // [a,b] against [b,a] flags both.
-         AbstractDMObject srcObj = equalsNullable(key, srcKey) ? container.get(key) : null;
+         ConfigObject srcObj = bothEqual(key, srcKey) ? container.get(key) : null;
          result |= obj != null && obj.setModifiedDeep(srcObj);
       }
       while (keys.hasNext())

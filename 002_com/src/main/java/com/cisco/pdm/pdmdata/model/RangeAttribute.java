@@ -36,6 +36,6 @@ public class RangeAttribute<T extends Comparable<T>> extends NamedValue<Range<T>
         RangeAttribute<?> that = (RangeAttribute<?>) obj;
         // Equality also needs equal default ranges, so equal current ranges with different
         // defaults are not equal.
-        return super.equals(that) && equalsNullable(this.defaultRange, that.defaultRange);
+        return super.equals(that) && bothEqual(this.defaultRange, that.defaultRange);
     }
 }

@@ -12,7 +12,7 @@ import java.util.Set;
  * Holds the attached rules; the holder counts as active exactly while at least one rule is
  * attached.
  */
-public abstract class RuleHolder extends AbstractDMObject {
+public abstract class RuleHolder extends ConfigObject {
 
     @FieldTag private ListenerList<IndexedItems> rules;
     @FieldTag private boolean addEnabled = true;
@@ -25,7 +25,7 @@ public abstract class RuleHolder extends AbstractDMObject {
 
 
     @SuppressWarnings("deprecation")
-    public RuleHolder(AbstractDMObject parent) {
+    public RuleHolder(ConfigObject parent) {
         super(parent);
         rules = new ListenerList<IndexedItems>();
     }

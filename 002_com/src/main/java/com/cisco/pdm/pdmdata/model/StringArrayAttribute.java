@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.model;
 /**
  * A text attribute that also carries a list of command arguments.
  */
-public class StringArrayAttribute extends RegexValue {
+public class StringArrayAttribute extends ValidatedString {
     protected String[] args;
 
     public StringArrayAttribute(String name, String text, String... args) {

@@ -4,7 +4,7 @@ package com.cisco.pdm.pdmdata.model;
  * Specific instances of {@code ModelContainer} limited to the same element type.
  * 
  */
-public class TypedCollection<T extends AbstractDMObject> extends ModelContainer<T> {
+public class TypedCollection<T extends ConfigObject> extends KeyedCollection<T> {
 	
 	public TypedCollection(Class<T> elementType) {
 		this(null, elementType);
@@ -15,7 +15,7 @@ public class TypedCollection<T extends AbstractDMObject> extends ModelContainer<
 		return elementType;
 	}
 	
-	public TypedCollection(AbstractDMObject owner, Class<T> elementType) {
+	public TypedCollection(ConfigObject owner, Class<T> elementType) {
 		super(owner);
 		// elementType must be a subclass of BASE_CLASS.
 		if (elementType == null || !BASE_CLASS.isAssignableFrom(elementType))
@@ -23,7 +23,7 @@ public class TypedCollection<T extends AbstractDMObject> extends ModelContainer<
 		this.elementType = elementType;
 	}
 	
-	protected boolean isDifferent(AbstractDMObject base) {
+	protected boolean isDifferent(ConfigObject base) {
 		boolean invalidBase = false;
 		if (!(base instanceof TypedCollection)) {
 			// A base that is not a TypedCollection is compared as an empty one and is always
@@ -75,5 +75,5 @@ public class TypedCollection<T extends AbstractDMObject> extends ModelContainer<
 	 * Creates one ModelContainer at class load only to read its superclass.
 	 */
 	private static final Class BASE_CLASS = 
-			new ModelContainer().getClass().getSuperclass();
+			new KeyedCollection().getClass().getSuperclass();
 }

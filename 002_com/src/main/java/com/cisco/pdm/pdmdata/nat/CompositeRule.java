@@ -4,19 +4,21 @@ import com.cisco.pdm.pdmdata.Firewall;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.cisco.pdm.pdmdata.acl.MatchField;
+import com.cisco.pdm.pdmdata.acl.NatRule2;
 
 /**
  * Combines child criteria into one. A child only takes part in a decision if it handles the input.
  * The mode decides whether one acceptance or every acceptance is required.
  */
-public class CompositeRule extends ObjectCriteria {
+public class CompositeRule extends MatchField {
 
     public static final int MODE_ALL = 1;
     public static final int MODE_ANY = 2;
 
     private final int mode;
 
-    private final List<ObjectCriteria> rules;
+    private final List<MatchField> rules;
 
     public CompositeRule() {
         this(MODE_ALL);
@@ -27,13 +29,13 @@ public class CompositeRule extends ObjectCriteria {
         subtype = 128;
 
         this.mode = mode;
-        rules = new ArrayList<ObjectCriteria>();
+        rules = new ArrayList<MatchField>();
     }
 
     @Override
     public void attach(Firewall firewall) {
         // Attaching is passed on to every child, whether or not it handles anything.
-        for (ObjectCriteria rule : rules) {
+        for (MatchField rule : rules) {
             rule.attach(firewall);
         }
     }
@@ -41,7 +43,7 @@ public class CompositeRule extends ObjectCriteria {
     @Override
     public boolean handlesItem(LeafItem feature) {
         // Handled if any child handles it. With no children, nothing is handled.
-        for (ObjectCriteria rule : rules) {
+        for (MatchField rule : rules) {
             if (rule.handlesItem(feature)) {
                 return true;
             }
@@ -51,7 +53,7 @@ public class CompositeRule extends ObjectCriteria {
 
     @Override
     public boolean handlesContext(Context context, Object object) {
-        for (ObjectCriteria rule : rules) {
+        for (MatchField rule : rules) {
             if (rule.handlesContext(context, object)) {
                 return true;
             }
@@ -61,7 +63,7 @@ public class CompositeRule extends ObjectCriteria {
 
     @Override
     public boolean handlesProfile(String profile) {
-        for (ObjectCriteria rule : rules) {
+        for (MatchField rule : rules) {
             if (rule.handlesProfile(profile)) {
                 return true;
             }
@@ -71,7 +73,7 @@ public class CompositeRule extends ObjectCriteria {
 
     @Override
     public boolean handlesRule(NatRule2 rule) {
-        for (ObjectCriteria criteria : rules) {
+        for (MatchField criteria : rules) {
             if (criteria.handlesRule(rule)) {
                 return true;
             }
@@ -85,7 +87,7 @@ public class CompositeRule extends ObjectCriteria {
         // Counts the children that handle the item. Children that don't handle it are skipped
         // entirely. Any mode value other than MODE_ANY behaves as MODE_ALL.
         int count = 0;
-        for (ObjectCriteria rule : rules) {
+        for (MatchField rule : rules) {
             if (rule.handlesItem(feature)) {
                 count++;
                 if (mode == MODE_ANY) {
@@ -111,7 +113,7 @@ public class CompositeRule extends ObjectCriteria {
     public boolean acceptsContext(Context context, Object object) {
         // Same combining rule as acceptsItem, applied to a context.
         int count = 0;
-        for (ObjectCriteria rule : rules) {
+        for (MatchField rule : rules) {
             if (rule.handlesContext(context, object)) {
                 count++;
                 if (mode == MODE_ANY) {
@@ -135,7 +137,7 @@ public class CompositeRule extends ObjectCriteria {
     public boolean acceptsProfile(String profile) {
         // Same combining rule as acceptsItem, applied to a profile.
         int count = 0;
-        for (ObjectCriteria rule : rules) {
+        for (MatchField rule : rules) {
             if (rule.handlesProfile(profile)) {
                 count++;
                 if (mode == MODE_ANY) {
@@ -159,7 +161,7 @@ public class CompositeRule extends ObjectCriteria {
     public boolean acceptsRule(NatRule2 rule) {
         // Same combining rule as acceptsItem, applied to a NAT rule.
         int count = 0;
-        for (ObjectCriteria criteria : rules) {
+        for (MatchField criteria : rules) {
             if (criteria.handlesRule(rule)) {
                 count++;
                 if (mode == MODE_ANY) {
@@ -179,11 +181,11 @@ public class CompositeRule extends ObjectCriteria {
         return true;
     }
 
-    public boolean contains(ObjectCriteria rule) {
+    public boolean contains(MatchField rule) {
         return rules.contains(rule);
     }
 
-    public ObjectCriteria addRule(ObjectCriteria rule) {
+    public MatchField addRule(MatchField rule) {
         // Null and duplicate (by equals) arguments are ignored. The argument is returned either
         // way, including null.
         if ((rule != null) && !contains(rule)) {
@@ -193,7 +195,7 @@ public class CompositeRule extends ObjectCriteria {
         return rule;
     }
 
-    public boolean removeRule(ObjectCriteria rule) {
+    public boolean removeRule(MatchField rule) {
         if (rule == null) {
             return false;
         }
@@ -206,7 +208,7 @@ public class CompositeRule extends ObjectCriteria {
         rules.removeAll(rules);
     }
 
-    public List<ObjectCriteria> getRules() {
+    public List<MatchField> getRules() {
         // Returns the live list, so additions made through it skip addRule's null and duplicate
         // checks.
         return rules;
@@ -224,7 +226,7 @@ public class CompositeRule extends ObjectCriteria {
             if (other.rules.size() != rules.size()) {
                 return false;
             }
-            for (ObjectCriteria rule : rules) {
+            for (MatchField rule : rules) {
                 if (!other.contains(rule)) {
                     return false;
                 }

@@ -1,11 +1,14 @@
 package com.cisco.pdm.pdmdata.nat;
 
+import com.cisco.pdm.pdmdata.acl.AccessGroup;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
+
 /**
  * This is a global access group. For list "acl1", toConfigLine gives "access-group acl1 global",
  * prefixed with "no " when negated.
  */
 public class GlobalAccessGroup extends AccessGroup {
-   public GlobalAccessGroup(AccessList accessList) {
+   public GlobalAccessGroup(ExtendedAccessList accessList) {
       super(accessList, "", 5);
    }
 
@@ -15,7 +18,7 @@ public class GlobalAccessGroup extends AccessGroup {
    }
 
    @Override
-   public String toConfigLine(boolean negate) {
+   public String buildCommand(boolean negate) {
       StringBuffer buffer = new StringBuffer();
       if (negate) {
          buffer.append("no ");

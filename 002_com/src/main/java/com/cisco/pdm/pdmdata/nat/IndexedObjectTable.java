@@ -1,5 +1,7 @@
 package com.cisco.pdm.pdmdata.nat;
 
+import com.cisco.pdm.pdmdata.acl.PerSessionXlate;
+
 public class IndexedObjectTable extends RowList {
 
     public IndexedObjectTable() {
@@ -9,22 +11,22 @@ public class IndexedObjectTable extends RowList {
     /**
      * Returns null when findRowIndex reports -1.
      */
-    public XlatePerSession findObject(XlatePerSession obj, int value) {
+    public PerSessionXlate findObject(PerSessionXlate obj, int value) {
         int index = findRowIndex(value, obj);
         if (index == -1) return null;
-        return (XlatePerSession) getRow(index);
+        return (PerSessionXlate) getRow(index);
     }
 
     /**
      * Compares the leaf of every row except exclude with matchesLeaf. Returns null when none
      * matches.
      */
-    public XlatePerSession findDuplicate(XlatePerSession obj, XlatePerSession exclude) {
+    public PerSessionXlate findDuplicate(PerSessionXlate obj, PerSessionXlate exclude) {
         LeafItem item = (LeafItem) obj.getLeaf();
         Context[] existing = getRows();
         for (int i = 0; i < existing.length; i++) {
-            if ((XlatePerSession) existing[i] != exclude){
-                if (((LeafItem) ((XlatePerSession) existing[i]).getLeaf()).matchesLeaf(item))
+            if ((PerSessionXlate) existing[i] != exclude){
+                if (((LeafItem) ((PerSessionXlate) existing[i]).getLeaf()).matchesLeaf(item))
                     return obj;
             }
         }

@@ -1,10 +1,13 @@
 package com.cisco.pdm.pdmdata.nat;
 
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.Netmask;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
 import java.util.Vector;
 
@@ -12,7 +15,7 @@ import java.util.Vector;
  * Address reference to a named firewall interface, resolved to the
  * interface's address on the firewall.
  */
-public class InterfaceObject extends AddressRef {
+public class InterfaceObject extends AbstractNetworkObject {
     /**
      * Marks an interface that has neither an explicit nor a primary address.
      */
@@ -80,7 +83,7 @@ public class InterfaceObject extends AddressRef {
         // Uses an all-ones mask, so the object covers exactly the interface address.
         IpAddress address = resolveOnFirewall(firewall);
         return address != null ? 
-            new NetworkObject(address, IpMask.ALL_ONES) :
+            new NetworkObject(address, Netmask.ALL_ONES) :
             null;
     }
     
@@ -96,7 +99,7 @@ public class InterfaceObject extends AddressRef {
     }
     
     @Override
-    public boolean isSameAs(AddressRef otherRule) {
+    public boolean isSameAs(AbstractNetworkObject otherRule) {
         if (otherRule == null) return false;
         if (this != otherRule && !equals(otherRule)) return false;
         
@@ -104,7 +107,7 @@ public class InterfaceObject extends AddressRef {
     }
 
     @Override
-    public boolean isEquivalent(AddressRef otherRule) {
+    public boolean isEquivalent(AbstractNetworkObject otherRule) {
         return isSameAs(otherRule);
     }
 
@@ -120,7 +123,7 @@ public class InterfaceObject extends AddressRef {
     }
     
     @Override
-    public AddressRef copy() {
+    public AbstractNetworkObject duplicate() {
         // The copy keeps both name and order.
         return new InterfaceObject(name, getOrder());
     }
@@ -139,10 +142,10 @@ public class InterfaceObject extends AddressRef {
     }
     
     @Override
-    public void generateDelete(Vector<CliCommand> errCmds) {
+    public void generateDelete(Vector<ConfigSetting> errCmds) {
     }
     
     @Override
-    public void generateDelta(AbstractDMObject other, Vector<CliCommand> errCmds) {
+    public void generateDelta(ConfigObject other, Vector<ConfigSetting> errCmds) {
     }
 }

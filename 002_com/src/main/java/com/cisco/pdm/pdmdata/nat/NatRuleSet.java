@@ -2,9 +2,15 @@ package com.cisco.pdm.pdmdata.nat;
 
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.support.UserPreferences;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.NatPolicy;
+import com.cisco.pdm.pdmdata.acl.NatRule2;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
+import com.cisco.pdm.pdmdata.acl.NetworkObject2;
+import com.cisco.pdm.pdmdata.acl.ProtocolObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ChangeVisitor;
 import com.cisco.pdm.pdmdata.model.IndexedItems;
 import com.cisco.pdm.pdmdata.model.ItemListener2;
@@ -38,7 +44,7 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
     * Standard constructor.
     * @param owner the owner
     */
-   public NatRuleSet(final AbstractDMObject owner) {
+   public NatRuleSet(final ConfigObject owner) {
       super(owner);
       listeners = new ArrayList<ChangeVisitor>();
       rules2 = new ArrayList<NatRule2>();
@@ -98,14 +104,14 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
     * @return added rule, or the existing equivalent one.
     */
    public AutoNatRule addTranslationFull(final boolean trailing, final NatRule2.NatMode natMode,
-                       final AddressRef source, final AddressRef destination,
+                       final AbstractNetworkObject source, final AbstractNetworkObject destination,
                        final boolean transInt, final boolean inverseDNS, final boolean portTranslation,
-                       final AddressRef interfaceAddress, final boolean addDrop, final boolean reservedOption,
+                       final AbstractNetworkObject interfaceAddress, final boolean addDrop, final boolean reservedOption,
                        final boolean constr, final boolean subnetExpansion,
                        final boolean reservedFlag, final boolean dns_rewrite,
-                       final AddressRef translatedDestination, final boolean unproxied,
-                       final AddressRef translatedSource, final ServiceObject2 service,
-                       final ServiceObject2 serviceT,
+                       final AbstractNetworkObject translatedDestination, final boolean unproxied,
+                       final AbstractNetworkObject translatedSource, final ProtocolObject service,
+                       final ProtocolObject serviceT,
                        final FirewallInterface originalInterface,
                        final FirewallInterface translatedInterface,
                        final boolean routeDecisionOnOriginalIP, final boolean routeDecisionOnTranslatedIP,
@@ -135,10 +141,10 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
     * @return added rule, or the existing equivalent one.
     */
    public AutoNatRule addTranslation(final boolean trailing, final NatRule2.NatMode natMode,
-                       final AddressRef source, final AddressRef destination,
-                       final boolean transInt, final AddressRef translatedDestination,
-                       final AddressRef translatedSource,
-                       final ServiceObject2 service, final ServiceObject2 service_track,
+                       final AbstractNetworkObject source, final AbstractNetworkObject destination,
+                       final boolean transInt, final AbstractNetworkObject translatedDestination,
+                       final AbstractNetworkObject translatedSource,
+                       final ProtocolObject service, final ProtocolObject service_track,
                        final FirewallInterface originalInterface, final FirewallInterface translatedInterface,
                        final boolean enabled,
                        final boolean no_proxy_arp,
@@ -166,14 +172,14 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
     * @return added rule, or the existing equivalent one.
     */
    public AutoNatRule insertTranslationFull(int pos, final boolean trailing, final NatRule2.NatMode natMode,
-                       final AddressRef source, final AddressRef destination,
+                       final AbstractNetworkObject source, final AbstractNetworkObject destination,
                        final boolean transInt, final boolean inverseDNS, final boolean portTranslation,
-                       final AddressRef interfaceAddress, final boolean addDrop, final boolean reservedOption,
+                       final AbstractNetworkObject interfaceAddress, final boolean addDrop, final boolean reservedOption,
                        final boolean constr, final boolean subnetExpansion,
                        final boolean reservedFlag, final boolean dns_rewrite,
-                       final AddressRef translatedDestination, final boolean unproxied,
-                       final AddressRef translatedSource, final ServiceObject2 service,
-                       final ServiceObject2 serviceT, final FirewallInterface originalInterface,
+                       final AbstractNetworkObject translatedDestination, final boolean unproxied,
+                       final AbstractNetworkObject translatedSource, final ProtocolObject service,
+                       final ProtocolObject serviceT, final FirewallInterface originalInterface,
                        final FirewallInterface translatedInterface,
                        final boolean routeDecisionOnOriginalIP, final boolean routeDecisionOnTranslatedIP,
                        final boolean enabled, final boolean reservedSetting, final boolean constr1,
@@ -216,10 +222,10 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
     * @return added rule, or the existing equivalent one.
     */
    public AutoNatRule insertTranslation(int pos, final boolean trailing, final NatRule2.NatMode natMode,
-                       final AddressRef source, final AddressRef destination,
-                       final boolean transInt, final AddressRef translatedDestination,
-                       final AddressRef translatedSource,
-                       final ServiceObject2 service, final ServiceObject2 service_track,
+                       final AbstractNetworkObject source, final AbstractNetworkObject destination,
+                       final boolean transInt, final AbstractNetworkObject translatedDestination,
+                       final AbstractNetworkObject translatedSource,
+                       final ProtocolObject service, final ProtocolObject service_track,
                        final FirewallInterface originalInterface, final FirewallInterface translatedInterface,
                        final boolean enabled,
                        final boolean no_proxy_arp,
@@ -241,7 +247,7 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
    }
 
 
-   public AutoNatRule addStaticTranslation(final AddressRef source, final AddressRef destination,
+   public AutoNatRule addStaticTranslation(final AbstractNetworkObject source, final AbstractNetworkObject destination,
                        final FirewallInterface originalInterface, final FirewallInterface translatedInterface) {
       // The full variant is used when the firewall reports feature 213. Both branches add a
       // non-trailing static rule whose original source and destination are source, whose
@@ -261,13 +267,13 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
    /**
     * Null and an "any" address count as the same wildcard; otherwise equality decides.
     */
-   private static boolean addressMatches(final AddressRef a, final AddressRef b) {
+   private static boolean addressMatches(final AbstractNetworkObject a, final AbstractNetworkObject b) {
       if (a == b) return true;
       if (a == null || a.isAny()) return b == null || b.isAny();
       return a.equals(b);
    }
 
-   public AutoNatRule findMatchingTranslation(final AddressRef originalSource, final AddressRef originalDestination,
+   public AutoNatRule findMatchingTranslation(final AbstractNetworkObject originalSource, final AbstractNetworkObject originalDestination,
                                               final FirewallInterface originalInterface,
                                               final FirewallInterface translatedInterface) {
       // Only leading and trailing translations are searched. A rule matches when it leaves both
@@ -311,7 +317,7 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
       // Mapping rules can't be deleted here, and this method itself does not change rules2.
       if (index >= 0 && index < size() && (index < mcStart || index >= mcEnd)) {
          final NatRule2 rule = rules2.get(index);
-         rule.detachAll();
+         rule.process();
          return 0;
       }
       return -1;
@@ -322,10 +328,10 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
     * @return the equivalent rule or null.
     */
    public AutoNatRule addDynamicTranslation(final boolean trailing, final NatRule2.NatMode natMode,
-                       final AddressRef original_source, final AddressRef original_destination,
-                       final boolean separate_interface, final AddressRef translated_destination,
-                       final AddressRef translated_source, final ServiceObject2 service,
-                       final ServiceObject2 service_track, final FirewallInterface original_source_interface,
+                       final AbstractNetworkObject original_source, final AbstractNetworkObject original_destination,
+                       final boolean separate_interface, final AbstractNetworkObject translated_destination,
+                       final AbstractNetworkObject translated_source, final ProtocolObject service,
+                       final ProtocolObject service_track, final FirewallInterface original_source_interface,
                        final FirewallInterface translated_source_interface,
                        final boolean no_proxy_arp_on_output_interface, final boolean no_proxy_arp_on_original_interface) {
       // The rule is built only to look up an equivalent one and is never inserted. It is always
@@ -343,13 +349,13 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
     * @return the equivalent rule or null.
     */
    public AutoNatRule addDynamicTranslationFull(final boolean trailing, final NatRule2.NatMode natMode,
-                       final AddressRef original_source, final AddressRef original_destination,
+                       final AbstractNetworkObject original_source, final AbstractNetworkObject original_destination,
                        final boolean separate_interface, final boolean nai,
-                       final boolean conn_establish, final AddressRef translated_destination,
+                       final boolean conn_establish, final AbstractNetworkObject translated_destination,
                        final boolean roundRobin, final boolean reserveIP, final boolean reclaimIP,
                        final boolean constrainedByInterface, final boolean size2, final boolean icmpPAT,
-                       final AddressRef ap, final boolean translationAlias, final AddressRef natWiteDNSrewrite,
-                       final ServiceObject2 service, final ServiceObject2 service_track,
+                       final AbstractNetworkObject ap, final boolean translationAlias, final AbstractNetworkObject natWiteDNSrewrite,
+                       final ProtocolObject service, final ProtocolObject service_track,
                        final FirewallInterface original_source_interface, final FirewallInterface translated_source_interface,
                        final boolean no_proxy_arp_on_output_interface, final boolean no_proxy_arp_on_original_interface,
                        final boolean tracked1, final boolean tracked2, final boolean track11) {
@@ -490,8 +496,8 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
       return leadingCount() + trailingCount();
    }
 
-   private NetworkObject matchTranslation(final NetworkObject obj, final FirewallInterface m1, final AddressRef a1,
-                                          final FirewallInterface m2, final AddressRef a2) {
+   private NetworkObject matchTranslation(final NetworkObject obj, final FirewallInterface m1, final AbstractNetworkObject a1,
+                                          final FirewallInterface m2, final AbstractNetworkObject a2) {
       // A missing address on either side means no match, while a null interface on either side
       // matches any interface.
       if (a1 == null || a2 == null) return null;
@@ -503,9 +509,9 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
          if (a2 instanceof NetworkObject) {
             final NetworkObject a2n = (NetworkObject)a2;
             if (a2n.isNetwork()) {   // netmap translation
-               final long mask = a2n.getNetmask().toLong();
-               final long ipa2 = a2n.getAddress().toLong() & mask;
-               final long ipo = obj.getAddress().toLong() & ~mask;
+               final long mask = a2n.getMask().getLongValue();
+               final long ipa2 = a2n.getHost().toLong() & mask;
+               final long ipo = obj.getHost().toLong() & ~mask;
                final long npa = ipa2 | ipo;
                return new NetworkObject(new IpAddress(npa));
             }
@@ -513,8 +519,8 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
                // The offset is distanceTo minus one, taken modulo the target range size, so a
                // source range longer than the target wraps around. An offset of 5 into a target of
                // 4 addresses maps to the target start plus 1.
-               final long i = (a1.getIpAddress().distanceTo(obj.getAddress()) - 1) % a2n.getCount();
-               return new NetworkObject(new IpAddress(a2n.getAddress().toLong() + i));
+               final long i = (a1.getIpAddress().distanceTo(obj.getHost()) - 1) % a2n.getNumericValue();
+               return new NetworkObject(new IpAddress(a2n.getHost().toLong() + i));
             }
          }
       }
@@ -741,7 +747,7 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
     * @param comms commands out
     */
    @Override
-   public void generateDelete(final Vector<CliCommand> comms) {
+   public void generateDelete(final Vector<ConfigSetting> comms) {
    }
 
    /**
@@ -750,7 +756,7 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
     * @param comms commands out
     */
    @Override
-   public void generateDelta(final AbstractDMObject old, final Vector<CliCommand> comms) {
+   public void generateDelta(final ConfigObject old, final Vector<ConfigSetting> comms) {
    }
 
    /**
@@ -760,7 +766,7 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
     * @param comms commands out
     */
    @Override
-   public void generateDelta(final AbstractDMObject old, final Stack<CliCommand> delCom, final Vector<CliCommand> comms) {
+   public void generateDelta(final ConfigObject old, final Stack<ConfigSetting> delCom, final Vector<ConfigSetting> comms) {
       final NatRuleSet v = (NatRuleSet)old;
       // With no old set or no old translations, every current translation is generated as new and
       // no clear commands are produced.
@@ -774,14 +780,14 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
          // Clear commands for removed translations go onto delCom before the keyed delta is
          // generated.
          clearXlatesIfNeeded(oldValue, newValue, delCom);
-         generateKeyedListDelta(oldValue, newValue, delCom, comms);
+         diffListsByKey(oldValue, newValue, delCom, comms);
       }
    }
 
-   private void clearXlatesIfNeeded(final List<AutoNatRule> oldValue, final List<AutoNatRule> newValue, final List<CliCommand> delCom) {
+   private void clearXlatesIfNeeded(final List<AutoNatRule> oldValue, final List<AutoNatRule> newValue, final List<ConfigSetting> delCom) {
       // Clearing happens when the flag was set on this set or when the feature flag is on.
       if (clearXlates || UserPreferences.getBoolean("nat_always_clear_xlates")) {
-         final List<CliCommand> ccms = new ArrayList<CliCommand>();
+         final List<ConfigSetting> ccms = new ArrayList<ConfigSetting>();
          for (final AutoNatRule r : oldValue) {
             final int idx = getKeyEqualElem(newValue, r);
             if (idx < 0) {
@@ -844,9 +850,9 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
    }
 
    @Override
-   public void onAttached(final AbstractDMObject listener, final RuleHolder target) {
+   public void onAttached(final ConfigObject listener, final RuleHolder target) {
       // Only network objects that carry a NAT definition get a mapping.
-      if (listener instanceof NatConfig) {
+      if (listener instanceof NatPolicy) {
          if (target instanceof NetworkObject2) {
             final NetworkObject2 m = (NetworkObject2)target;
             if (m.getNatDefinition() != null) {
@@ -857,8 +863,8 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
    }
 
    @Override
-   public void onChanged(final AbstractDMObject listener, final RuleHolder target) {
-      if (listener instanceof NatConfig) {
+   public void onChanged(final ConfigObject listener, final RuleHolder target) {
+      if (listener instanceof NatPolicy) {
          if (target instanceof NetworkObject2) {
             final NetworkObject2 m = (NetworkObject2)target;
             final XlateClearDelta rm = findMapping(m);
@@ -903,8 +909,8 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
 
 
    @Override
-   public void onDetached(final AbstractDMObject listener, final RuleHolder target) {
-      if (listener instanceof NatConfig) {
+   public void onDetached(final ConfigObject listener, final RuleHolder target) {
+      if (listener instanceof NatPolicy) {
          if (target instanceof NetworkObject2) {
             final NetworkObject2 i = (NetworkObject2)target;
             final XlateClearDelta m = findMapping(i);
@@ -925,7 +931,7 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
       final NatRule2 r = (NatRule2)obj;
       notifyChanged(r, r.getIndex());
       // Listeners hear of every update, but only auto rules mark the set modified.
-      if (r.isAuto()) {
+      if (r.isSectionBased()) {
          setModified();
       }
    }
@@ -946,7 +952,7 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
       reindexFrom(oidx);
       unOwnObj(r);
       notifyRemoved(r, oidx);
-      if (r.isAuto()) {
+      if (r.isSectionBased()) {
          setModified();
       }
    }

@@ -1,8 +1,9 @@
 package com.cisco.pdm.pdmdata.nat;
 
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.acl.CtsSxpConnection;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,43 +14,43 @@ import java.util.Map;
  * Lookups normalize the name first, so callers may pass unnormalized keys. LinkedHashMap keeps
  * members in insertion order.
  */
-public class ObjectMap extends ModelContainer<SxpConnectionConfig> {
-    public ObjectMap(AbstractDMObject setOwner) {
+public class ObjectMap extends KeyedCollection<CtsSxpConnection> {
+    public ObjectMap(ConfigObject setOwner) {
         super(setOwner);
     }
 
-    public ObjectMap(AbstractDMObject setOwner, ObjectMap fromSet) {
+    public ObjectMap(ConfigObject setOwner, ObjectMap fromSet) {
         super(setOwner, fromSet);
     }
 
 
     @Override
     public boolean containsKey(String name) {
-        return super.containsKey(SxpConnectionConfig.normalizeKey(name));
+        return super.containsKey(CtsSxpConnection.normalizeKey(name));
     }
 
     @Override
-    protected Map<String, SxpConnectionConfig> createMap() {
+    protected Map<String, CtsSxpConnection> createMap() {
         return new LinkedHashMap<>();
     }
 
     @Override
-    public SxpConnectionConfig get(String name) {
-        return super.get(SxpConnectionConfig.normalizeKey(name));
+    public CtsSxpConnection get(String name) {
+        return super.get(CtsSxpConnection.normalizeKey(name));
     }
 
     @Override
-    public SxpConnectionConfig addMember(SxpConnectionConfig member) {
+    public CtsSxpConnection addMember(CtsSxpConnection member) {
         return super.addMember(member);
     }
 
     @Override
-    public SxpConnectionConfig removeKey(String name) {
-        return super.removeKey(SxpConnectionConfig.normalizeKey(name));
+    public CtsSxpConnection removeKey(String name) {
+        return super.removeKey(CtsSxpConnection.normalizeKey(name));
     }
 
     public void addEntry(IpAddress iPv6Address, IpAddress peerIpAddress, boolean iPv6Password, boolean peerPassword, boolean peerIpPassword) {
-        this.addMember(new SxpConnectionConfig(iPv6Address, peerIpAddress, iPv6Password, peerPassword, peerIpPassword));
+        this.addMember(new CtsSxpConnection(iPv6Address, peerIpAddress, iPv6Password, peerPassword, peerIpPassword));
     }
 
     /**
@@ -58,7 +59,7 @@ public class ObjectMap extends ModelContainer<SxpConnectionConfig> {
     public Collection<String> getNames() {
         Collection list = new ArrayList<>(this.memberCount());
 
-        for (SxpConnectionConfig m : this.values()) {
+        for (CtsSxpConnection m : this.values()) {
             list.add(m.getPeer().toString());
         }
 

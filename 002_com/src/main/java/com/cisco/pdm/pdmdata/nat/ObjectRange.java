@@ -1,17 +1,20 @@
 package com.cisco.pdm.pdmdata.nat;
 
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.NetworkService;
+
 public class ObjectRange extends LeafItem {
 
     /**
      * Uses object type 1 with no start or end service.
      */
-    public ObjectRange(AddressRef first, AddressRef last) {
+    public ObjectRange(AbstractNetworkObject first, AbstractNetworkObject last) {
         this(1, first, last, null, null);
     }
 
     public ObjectRange(int objectType,
-            AddressRef first, AddressRef last,
-            ServiceObject startProtocol, ServiceObject endProtocol) {
+            AbstractNetworkObject first, AbstractNetworkObject last,
+            NetworkService startProtocol, NetworkService endProtocol) {
         super(objectType, first, last, startProtocol, endProtocol);
     }
 

@@ -1,9 +1,10 @@
 package com.cisco.pdm.pdmdata.nat;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.DeltaGenerator;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -15,14 +16,14 @@ import java.util.Vector;
 /**
  * An ordered map of security objects.
  */
-class SecurityObjectMap<SecurityObjGroup extends AbstractDMObject> extends ModelContainer<SecurityObjGroup> {
+class SecurityObjectMap<SecurityObjGroup extends ConfigObject> extends KeyedCollection<SecurityObjGroup> {
 
-    public SecurityObjectMap(AbstractDMObject parent) {
+    public SecurityObjectMap(ConfigObject parent) {
         super(parent);
     }    
     
     
-    public SecurityObjectMap(AbstractDMObject parent, SecurityObjectMap<SecurityObjGroup> obj) {
+    public SecurityObjectMap(ConfigObject parent, SecurityObjectMap<SecurityObjGroup> obj) {
         super(parent, obj);
     }
     
@@ -40,7 +41,7 @@ class SecurityObjectMap<SecurityObjGroup extends AbstractDMObject> extends Model
      * Emits only modified objects that are new or have a backup; new objects get a null backup.
      * Every stored object must be an AddressRef.
      */
-    public void generateAllDeltas(Stack<CliCommand> outUndo, Vector<CliCommand> out) { 
+    public void generateAllDeltas(Stack<ConfigSetting> outUndo, Vector<ConfigSetting> out) { 
         
         List<String> orderedKeysObjGroup = new LinkedList<String>();
         List<String> orderedKeysMisc = new LinkedList<String>();
@@ -66,10 +67,10 @@ class SecurityObjectMap<SecurityObjGroup extends AbstractDMObject> extends Model
             else {
                 key = orderedKeysObjGroup.get(i++);
             }
-            AbstractDMObject obj = get(key);
-            if (obj.isModified() && (((AddressRef) obj).isNew() || obj.getBackup() != null)) {
-                AbstractDMObject backup = null;
-                if (!((AddressRef) obj).isNew()) {
+            ConfigObject obj = get(key);
+            if (obj.isModified() && (((AbstractNetworkObject) obj).isSecurityName() || obj.getBackup() != null)) {
+                ConfigObject backup = null;
+                if (!((AbstractNetworkObject) obj).isSecurityName()) {
                     backup = obj.getBackup();
                 } 
                 if (obj instanceof DeltaGenerator)
@@ -79,14 +80,14 @@ class SecurityObjectMap<SecurityObjGroup extends AbstractDMObject> extends Model
     }      
     
     @Override
-    public void generateDelta(AbstractDMObject backup, Stack<CliCommand> outUndo, Vector<CliCommand> out) {
+    public void generateDelta(ConfigObject backup, Stack<ConfigSetting> outUndo, Vector<ConfigSetting> out) {
         
         
         /*
          * Deleted items if backup is not null
          */
         
-        ModelContainer<SecurityObjGroup> bmc = (ModelContainer) backup;
+        KeyedCollection<SecurityObjGroup> bmc = (KeyedCollection) backup;
         
         if (bmc != null) {
                        
@@ -122,8 +123,8 @@ class SecurityObjectMap<SecurityObjGroup extends AbstractDMObject> extends Model
             else {
                 key = orderedKeysObjGroup.get(i++);
             }
-            AbstractDMObject obj = get(key);
-            AbstractDMObject exBackup = null;
+            ConfigObject obj = get(key);
+            ConfigObject exBackup = null;
             if (backup != null) {
                 exBackup = bmc.get(key);
             }

@@ -1,6 +1,8 @@
 package com.cisco.pdm.pdmdata.nat;
 
 import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.Netmask;
 
 /**
  * Selection over address references and bindings. Results of intersect are again Selectors and can
@@ -8,7 +10,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
  */
 public interface Selector
 {
-    public boolean matches(AddressRef m);
+    public boolean matches(AbstractNetworkObject m);
 
     public boolean isEquivalent(Selector s);
 
@@ -24,7 +26,7 @@ public interface Selector
 
     public IpAddress getUpperBound();
 
-    public IpMask getMask();
+    public Netmask getMask();
 
     public boolean isNegated();
 }

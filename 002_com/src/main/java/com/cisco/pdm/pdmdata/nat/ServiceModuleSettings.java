@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.nat;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.Vector;
  * Holds keepalive counter and timeout settings for service modules and turns them into
  * service-module CLI lines.
  */
-public class ServiceModuleSettings extends AbstractDMObject
+public class ServiceModuleSettings extends ConfigObject
         {
 
     public static final String DISPLAY_NAME = "Service Module Settings";
@@ -33,7 +33,7 @@ public class ServiceModuleSettings extends AbstractDMObject
     private HashMap<String, Integer> counterMap = new HashMap<>();
     private HashMap<String, Integer> timeoutMap = new HashMap<>();
 
-    public ServiceModuleSettings(AbstractDMObject abstractdmobject)
+    public ServiceModuleSettings(ConfigObject abstractdmobject)
     {
         super(abstractdmobject);
     }
@@ -53,7 +53,7 @@ public class ServiceModuleSettings extends AbstractDMObject
 
         // Only the per-module counter and timeout maps are compared; keepalive values, module list
         // and module name are ignored.
-        return equalsNullable(counterMap, second.getCounterMap()) && equalsNullable(timeoutMap, second.getTimeoutMap());
+        return bothEqual(counterMap, second.getCounterMap()) && bothEqual(timeoutMap, second.getTimeoutMap());
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ServiceModuleSettings extends AbstractDMObject
     }
 
     @Override
-    public void generateDelta(AbstractDMObject other, Vector<CliCommand> vector)
+    public void generateDelta(ConfigObject other, Vector<ConfigSetting> vector)
     {
         Stack stack = new Stack ();
         this.generateDelta( other, stack, vector );
@@ -148,12 +148,12 @@ public class ServiceModuleSettings extends AbstractDMObject
     }
 
     @Override
-    public void generateDelete( Vector<CliCommand> delete)
+    public void generateDelete( Vector<ConfigSetting> delete)
     {
     }
 
     @Override
-    public void generateDelta( AbstractDMObject other, Stack<CliCommand> undoDelta, Vector<CliCommand> redoDelta)
+    public void generateDelta( ConfigObject other, Stack<ConfigSetting> undoDelta, Vector<ConfigSetting> redoDelta)
     {
         // Other must be a ServiceModuleSettings or the cast throws. In the "all" branch it is
         // never read.
@@ -169,12 +169,12 @@ public class ServiceModuleSettings extends AbstractDMObject
             for( int i = 0; i < modules.size(); i++ ) {
                 // A zero or negative value suppresses its line.
                 if( getKeepaliveCounter() > 0 ) {
-                    addLineDelta( redoDelta, MODULE_KEYWORD + " " + modules.get(i) + " keepalive-counter " +
+                    addLine( redoDelta, MODULE_KEYWORD + " " + modules.get(i) + " keepalive-counter " +
                             keepaliveCounter );
                 }
 
                 if( getKeepaliveTimeout() > 0 ) {
-                    addLineDelta( redoDelta, MODULE_KEYWORD + " " + modules.get(i) + " keepalive-timeout " +
+                    addLine( redoDelta, MODULE_KEYWORD + " " + modules.get(i) + " keepalive-timeout " +
                             keepaliveTimeout );
                 }
 
@@ -183,12 +183,12 @@ public class ServiceModuleSettings extends AbstractDMObject
         else
         {
             if( keepaliveCounter > 0 && keepaliveCounter != compare.keepaliveCounter ) {
-                addLineDelta( redoDelta,  MODULE_KEYWORD + " " + getModuleName() + " keepalive-counter " +
+                addLine( redoDelta,  MODULE_KEYWORD + " " + getModuleName() + " keepalive-counter " +
                         keepaliveCounter);
             }
 
             if( keepaliveTimeout > 0 && keepaliveTimeout != compare.keepaliveTimeout ) {
-                addLineDelta( redoDelta, MODULE_KEYWORD + " " + getModuleName() + " keepalive-timeout " +
+                addLine( redoDelta, MODULE_KEYWORD + " " + getModuleName() + " keepalive-timeout " +
                         keepaliveTimeout);
             }
 

@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.nat;
 
-import com.cisco.pdm.pdmdata.acl.AceTypes;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.ChangeVisitor;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.model.ObservableItem;
 import com.cisco.pdm.pdmdata.model.ListenerList;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
@@ -19,13 +19,13 @@ import java.util.Vector;
 public class SxpConnectionMap extends ObservableItem
     implements ChangeVisitor {
 
-    ModelContainer<Modifiable> connections =
-        new ModelContainer<>(this);
+    KeyedCollection<Modifiable> connections =
+        new KeyedCollection<>(this);
     private ListenerList<ChangeVisitor> listeners =
         new ListenerList<ChangeVisitor>();
 
 
-    public SxpConnectionMap(AbstractDMObject parent) {
+    public SxpConnectionMap(ConfigObject parent) {
         super(parent);
     }
 
@@ -35,7 +35,7 @@ public class SxpConnectionMap extends ObservableItem
 
         // The copy gets its own container object, and that container's owner is then pointed at
         // the copy.
-        newMap.connections = (ModelContainer<Modifiable>) this.connections.clone();
+        newMap.connections = (KeyedCollection<Modifiable>) this.connections.clone();
         // The cloned container must point to the correct owner
         newMap.connections.setOwner(newMap);
 
@@ -81,7 +81,7 @@ public class SxpConnectionMap extends ObservableItem
      */
     public Modifiable createUniqueConnection(String name) {
         while (findConnection(name) != null) {
-            name = AceTypes.nextUniqueKey(name);
+            name = AccessListManager.nextUniqueKey(name);
         }
         return putConnection(new Modifiable(name));
     }
@@ -92,7 +92,7 @@ public class SxpConnectionMap extends ObservableItem
      */
     public String uniqueKey(String key) {
         while (findConnection(key) != null) {
-            key = AceTypes.nextUniqueKey(key);
+            key = AccessListManager.nextUniqueKey(key);
         }
         return key;
     }
@@ -145,7 +145,7 @@ public class SxpConnectionMap extends ObservableItem
      * as null.
      */
     @Override
-    public void generateDelta(AbstractDMObject other, Stack cmds, Vector errCmds) {
+    public void generateDelta(ConfigObject other, Stack cmds, Vector errCmds) {
         SxpConnectionMap otherConnMap = null;
         if (other != null) {
             otherConnMap = (SxpConnectionMap) other;
@@ -165,7 +165,7 @@ public class SxpConnectionMap extends ObservableItem
      * This overload produces no commands. Deltas come from the Stack overload.
      */
     @Override
-    public void generateDelta(AbstractDMObject other, Vector cmds) {
+    public void generateDelta(ConfigObject other, Vector cmds) {
     }
 
     /**
@@ -203,28 +203,28 @@ public class SxpConnectionMap extends ObservableItem
         return !listeners.isEmpty();
     }
 
-    protected void notifyCreated(AbstractDMObject object, RuleHolder parent, int position) {
+    protected void notifyCreated(ConfigObject object, RuleHolder parent, int position) {
             for (int i = 0; i < listeners.size(); i++) {
                 ChangeVisitor cl = (ChangeVisitor) listeners.get(i);
                 cl.visitInserted(object, parent, position);
             }
     }
 
-    protected void notifyUpdated(AbstractDMObject object, RuleHolder parent, int oldPosition, int position) {
+    protected void notifyUpdated(ConfigObject object, RuleHolder parent, int oldPosition, int position) {
             for (int i = 0; i < listeners.size();  i++) {
                 ChangeVisitor cl = (ChangeVisitor) listeners.get(i);
                 cl.visitMoved(object, parent, oldPosition, position);
             }
     }
 
-    protected void notifyDeleted(AbstractDMObject object, RuleHolder parent, int position) {
+    protected void notifyDeleted(ConfigObject object, RuleHolder parent, int position) {
             for (int i = 0; i < listeners.size();  i++) {
                 ChangeVisitor cl = (ChangeVisitor) listeners.get(i);
                 cl.visitRemoved(object, parent, position);
             }
     }
 
-    protected void notifyModified(AbstractDMObject object, RuleHolder parent, int position) {
+    protected void notifyModified(ConfigObject object, RuleHolder parent, int position) {
             for (int i = 0; i < listeners.size();  i++) {
                 ChangeVisitor cl = (ChangeVisitor) listeners.get(i);
                 cl.visitUpdated(object, parent, position);
@@ -236,22 +236,22 @@ public class SxpConnectionMap extends ObservableItem
      * listener. Moves are relayed through notifyUpdated.
      */
     @Override
-    public void visitInserted(AbstractDMObject object, RuleHolder parent, int position) {
+    public void visitInserted(ConfigObject object, RuleHolder parent, int position) {
         notifyCreated(object, parent, position);
     }
 
     @Override
-    public void visitMoved(AbstractDMObject object, RuleHolder parent, int oldPosition, int newPosition) {
+    public void visitMoved(ConfigObject object, RuleHolder parent, int oldPosition, int newPosition) {
         notifyUpdated(object, parent, oldPosition, newPosition);
     }
 
     @Override
-    public void visitRemoved(AbstractDMObject object, RuleHolder parent, int position) {
+    public void visitRemoved(ConfigObject object, RuleHolder parent, int position) {
         notifyDeleted(object, parent, position);
     }
 
     @Override
-    public void visitUpdated(AbstractDMObject object, RuleHolder parent, int position) {
+    public void visitUpdated(ConfigObject object, RuleHolder parent, int position) {
         notifyModified(object, parent, position);
     }
 }

@@ -1,9 +1,10 @@
 package com.cisco.pdm.pdmdata.nat;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.DeltaGenerator;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -17,15 +18,15 @@ import java.util.Vector;
  * Specialized ModelContainer extension for the UserObjectGroup that requires
  * re-ordering of dynamically added inline items.
  */
-class UserObjectGroupMap<UserObjGroup extends AbstractDMObject> extends ModelContainer<UserObjGroup> {
+class UserObjectGroupMap<UserObjGroup extends ConfigObject> extends KeyedCollection<UserObjGroup> {
 
     /** Creation */
-    public UserObjectGroupMap(AbstractDMObject parent) {
+    public UserObjectGroupMap(ConfigObject parent) {
         super(parent);
     }
 
     /** Duplication */
-    public UserObjectGroupMap(AbstractDMObject parent, UserObjectGroupMap<UserObjGroup> source) {
+    public UserObjectGroupMap(ConfigObject parent, UserObjectGroupMap<UserObjGroup> source) {
         super(parent, source);
     }
 
@@ -40,7 +41,7 @@ class UserObjectGroupMap<UserObjGroup extends AbstractDMObject> extends ModelCon
      * Only modified items produce a delta. Every item must be an AddressRef or the cast throws,
      * and an item that skips its backup is generated with a null backup.
      */
-    public void generateDeltas(Stack<CliCommand> cmdModeStack, Vector<CliCommand> delta) {
+    public void generateDeltas(Stack<ConfigSetting> cmdModeStack, Vector<ConfigSetting> delta) {
         List<String> staticUsers = new LinkedList<String>();
         List<String> dynamicUsers = new LinkedList<String>();
         // Inline user groups are recognized by their name prefix
@@ -64,10 +65,10 @@ class UserObjectGroupMap<UserObjGroup extends AbstractDMObject> extends ModelCon
             } else {
                 key = dynamicUsers.get(i1++);
             }
-            AbstractDMObject object = get(key);
+            ConfigObject object = get(key);
             if (object.isModified()) {
-                AbstractDMObject backup = null;
-                if (!((AddressRef) object).skipsBackup()) {
+                ConfigObject backup = null;
+                if (!((AbstractNetworkObject) object).skipsBackup()) {
                     backup = object.getBackup();
                 }
                 if (object instanceof DeltaGenerator) {
@@ -78,15 +79,15 @@ class UserObjectGroupMap<UserObjGroup extends AbstractDMObject> extends ModelCon
     }
 
     @Override
-    public void generateDelta(AbstractDMObject backup, Stack<CliCommand> cmdModeStack, Vector<CliCommand> delta) {
-        ModelContainer backupMap = (ModelContainer) backup;
+    public void generateDelta(ConfigObject backup, Stack<ConfigSetting> cmdModeStack, Vector<ConfigSetting> delta) {
+        KeyedCollection backupMap = (KeyedCollection) backup;
         // Deletes for keys missing from this map are generated before any item is added or
         // changed. A non-null backup must be a ModelContainer or the cast throws.
         if (backupMap != null) {
             // Delete all removed keys
             for (String key : (Set<String>) backupMap.keys()) {
                 if (!items.containsKey(key)) {
-                    AbstractDMObject deleted = backupMap.get(key);
+                    ConfigObject deleted = backupMap.get(key);
                     if (true) {
                         deleted.setModeCommand(null);
                         deleted.generateDelete(cmdModeStack);
@@ -115,7 +116,7 @@ class UserObjectGroupMap<UserObjGroup extends AbstractDMObject> extends ModelCon
             } else {
                 key = dynamicUsers.get(i1++);
             }
-            AbstractDMObject object = get(key);
+            ConfigObject object = get(key);
             // An item with no backup entry is new and is generated even when not marked modified.
             // Unlike generateDeltas, skipsBackup is not consulted here.
             AbstractDMObject backupItem = null;

@@ -8,14 +8,19 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.StringTokenizer;
 import java.util.regex.Pattern;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.DomainUser;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
+import com.cisco.pdm.pdmdata.acl.MatchField;
+import com.cisco.pdm.pdmdata.acl.UserGroup2;
 
 /**
  * Matches an ExtendedAce's user against the label. The label supplies parsed address entries for
  * exact matches and tokens for wildcard name patterns.
  */
-public final class WildcardMatchRule extends ObjectCriteria {
+public final class WildcardMatchRule extends MatchField {
    private final List<Pattern> patterns = new ArrayList<>();
-   private List<AddressRef> entries = new ArrayList<>();
+   private List<AbstractNetworkObject> entries = new ArrayList<>();
 
    public WildcardMatchRule(int type, String label, int order) {
       super(256, type, label, order);
@@ -58,12 +63,12 @@ public final class WildcardMatchRule extends ObjectCriteria {
    @Override
    public boolean appliesTo(LeafItem item) {
       // matches() casts to ExtendedAce, so it relies on this check having passed.
-      return item instanceof ExtendedAce && this.subtype == 256;
+      return item instanceof ExtendedAccessRule && this.subtype == 256;
    }
 
    @Override
    public boolean matches(LeafItem item) {
-      ExtendedAce ace = (ExtendedAce)item;
+      ExtendedAccessRule ace = (ExtendedAccessRule)item;
       return this.matchesEntryRecursive(ace.getUser());
    }
 
@@ -72,28 +77,28 @@ public final class WildcardMatchRule extends ObjectCriteria {
     * groups match on full or short name. A non-group DMFieldGroup matches on its full name.
     * Members are searched only for groups or when order is 2. A null ref never matches.
     */
-   private boolean matchesEntryRecursive(AddressRef ref) {
+   private boolean matchesEntryRecursive(AbstractNetworkObject ref) {
       if (ref == null) {
          return false;
       } else if (this.matchesExactEntry(ref)) {
          return true;
       } else if (this.patterns.isEmpty()) {
          return false;
-      } else if (ref instanceof UserGroup) {
-         UserGroup group = (UserGroup)ref;
+      } else if (ref instanceof UserGroup2) {
+         UserGroup2 group = (UserGroup2)ref;
          return this.matchesPattern(group.getFullName()) || this.matchesPattern(group.getName());
-      } else if (ref instanceof UserObject) {
-         UserObject user = (UserObject)ref;
-         return this.matchesPattern(user.getFullName()) || this.matchesPattern(user.getName());
+      } else if (ref instanceof DomainUser) {
+         DomainUser user = (DomainUser)ref;
+         return this.matchesPattern(user.getFullName()) || this.matchesPattern(user.getLabel());
       } else if (!(ref instanceof DMFieldGroup)) {
          return false;
       } else {
-         if (!ref.isGroup() && this.matchesPattern(((DMFieldGroup)ref).getFullName())) {
+         if (!ref.isSecurityTag() && this.matchesPattern(((DMFieldGroup)ref).getFullName())) {
             return true;
          } else {
-            if (this.order == 2 || ref.isGroup()) {
-               AddressRef[] members = ref.getMembers();
-               for (AddressRef member : members) {
+            if (this.order == 2 || ref.isSecurityTag()) {
+               AbstractNetworkObject[] members = ref.getMembers();
+               for (AbstractNetworkObject member : members) {
                   if (this.matchesEntryRecursive(member)) {
                      return true;
                   }
@@ -121,16 +126,16 @@ public final class WildcardMatchRule extends ObjectCriteria {
     * Groups are flattened to their members. Order 1 needs equals(), order 2 uses matchesEntry(),
     * and any other order never matches.
     */
-   private boolean matchesExactEntry(AddressRef ref) {
-      if (ref.isGroup()) {
-         AddressRef[] members = ref.getMembers();
-         for (AddressRef member : members) {
+   private boolean matchesExactEntry(AbstractNetworkObject ref) {
+      if (ref.isSecurityTag()) {
+         AbstractNetworkObject[] members = ref.getMembers();
+         for (AbstractNetworkObject member : members) {
             if (this.matchesExactEntry(member)) {
                return true;
             }
          }
       } else {
-         for (AddressRef entry : this.entries) {
+         for (AbstractNetworkObject entry : this.entries) {
             if (this.order == 1) {
                if (ref.equals(entry)) {
                   return true;

@@ -2,13 +2,14 @@ package com.cisco.pdm.pdmdata.ospf;
 
 import com.cisco.pdm.pdmdata.model.DeltaGenerator;
 import com.cisco.pdm.pdmdata.model.IndexedItems;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.ospf2.OspfArea;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class SummaryPrefixMap extends ModelContainer<OspfArea> implements DeltaGenerator, IndexedItems {
+public final class SummaryPrefixMap extends KeyedCollection<OspfArea> implements DeltaGenerator, IndexedItems {
 	public SummaryPrefixMap(OspfProcess owner) {
 		super(owner);
 	}
@@ -58,7 +59,7 @@ public final class SummaryPrefixMap extends ModelContainer<OspfArea> implements 
 	@Override
 	public OspfArea addEntry(OspfArea item) {
 		// The item is linked to this container before it is stored.
-		item.addRule(this);
+		item.addCheck(this);
 		return super.addEntry(item);
 	}
 
@@ -72,7 +73,7 @@ public final class SummaryPrefixMap extends ModelContainer<OspfArea> implements 
 		OspfArea result = super.removeKey(objectKey);
 		// removeKey returns null when no entry has the key, and only a found entry is detached.
 		if (result != null) {
-			result.detachAll();
+			result.process();
 		}
 		return result;
 	}

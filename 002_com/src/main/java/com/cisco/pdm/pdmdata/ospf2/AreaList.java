@@ -1,12 +1,12 @@
 package com.cisco.pdm.pdmdata.ospf2;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Vector;
 
-public final class AreaList extends ModelContainer<Area>
+public final class AreaList extends KeyedCollection<Area>
 {
   @Override
   public OspfProcess getOwner()
@@ -17,18 +17,18 @@ public final class AreaList extends ModelContainer<Area>
   public OspfProcess getOspfOwner() { return getOwner(); }
   
   @Override
-  public void generateDelta(AbstractDMObject previous, Vector<CliCommand> commands)
+  public void generateDelta(ConfigObject previous, Vector<ConfigSetting> commands)
   {
     if ((previous != null) && (!(previous instanceof AreaList)))
       throw new IllegalArgumentException();
     AreaList oldList = (AreaList)previous;
     // Lines for added areas come before lines for deleted areas.
-    generateAddDeltas(oldList, commands);
-    generateDeleteDeltas(oldList, commands);
+    generateUpdateDeltas(oldList, commands);
+    generateRemovalDeltas(oldList, commands);
   }
   
   @Override
-  public void generateDeleteDeltas(ModelContainer<Area> previous, Vector<CliCommand> commands)
+  public void generateRemovalDeltas(KeyedCollection<Area> previous, Vector<ConfigSetting> commands)
   {
     // With no previous list, nothing is deleted.
     if (previous == null) {

@@ -1,18 +1,19 @@
 package com.cisco.pdm.pdmdata.ospf2;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
+import com.cisco.pdm.pdmdata.ospf.InterfaceMd5Key;
 
 /**
  * MD5 keys of one interface, stored under each key's object key (interface name plus sequence).
  */
-public class Md5KeyList extends TypedKeyMap
+public class Md5KeyList extends SortedCollection
 {
   private String interfaceName;
   
   public Md5KeyList() {}
   
-  public Md5KeyList(AbstractDMObject owner, String interfaceName)
+  public Md5KeyList(ConfigObject owner, String interfaceName)
   {
     super(owner);
     
@@ -23,7 +24,7 @@ public class Md5KeyList extends TypedKeyMap
     if (md5Key == null)
       throw new IllegalArgumentException();
     // A null key is rejected here, while removeMd5Key and findMd5Key simply ignore null.
-    addItem(md5Key);
+    addObject(md5Key);
   }
   
   public void createMd5Key(int sequence, String key) {
@@ -33,7 +34,7 @@ public class Md5KeyList extends TypedKeyMap
   
   public void removeMd5Key(InterfaceMd5Key md5Key) {
     if (md5Key != null) {
-      removeItem(md5Key);
+      removeObject(md5Key);
     }
   }
   

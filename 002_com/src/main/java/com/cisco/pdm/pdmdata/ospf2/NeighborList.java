@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata.ospf2;
 
 import com.cisco.pdm.pdmdata.CommandExecutor;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
@@ -11,20 +11,20 @@ import java.util.StringTokenizer;
  * Neighbors of one OSPF process; the owner must be an OspfProcess, because loading and parsing
  * cast to it.
  */
-public final class NeighborList extends ModelContainer<Neighbor>
+public final class NeighborList extends KeyedCollection<Neighbor>
 {
   /**
    * Shared by all lists; while it is false, loadNeighbors sends nothing to the device.
    */
   private static boolean enabled = false;
   
-  public AbstractDMObject createNeighbor(int processNumber, String address, String interfaceName)
+  public ConfigObject createNeighbor(int processNumber, String address, String interfaceName)
   {
     Neighbor neighbor = new Neighbor(processNumber, address, interfaceName);
     return registerNeighbor(neighbor);
   }
   
-  public AbstractDMObject registerNeighbor(Neighbor neighbor) {
+  public ConfigObject registerNeighbor(Neighbor neighbor) {
     return addItem(neighbor);
   }
   

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.policy;
 
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
 
 import java.util.Vector;
 
@@ -75,7 +75,7 @@ public class ClusterFlowMobility extends PolicyObject
    }
 
    @Override
-   public void generateDelete(Vector<CliCommand> deltaCmds) {
+   public void generateDelete(Vector<ConfigSetting> deltaCmds) {
       // Do nothing here so command is not duplicated; it is already preceeded
       // by 'no' so just let that command be sent in Delta.
    }

@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata.policy;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.settings.NetflowSettings;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.config.NetflowSettings;
 import com.cisco.pdm.pdmdata.settings.NetflowSettings.CollectorDestination;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public class FlowExportEvents extends PolicyObject {
      * Uses this object's cliMode and the default line filter.
      */
     @Override
-    public void addLine(Vector<CliCommand> v, String s) {
-    	CliCommand cmd = new CliCommand(cliMode, s, LineFilter.DEFAULT_FILTER, null);
+    public void addLine(Vector<ConfigSetting> v, String s) {
+    	ConfigSetting cmd = new ConfigSetting(cliMode, s, ResponseParser.DEFAULT_FILTER, null);
     	v.addElement(cmd);
     }
  

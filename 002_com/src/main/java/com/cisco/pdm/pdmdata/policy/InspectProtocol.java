@@ -1,10 +1,10 @@
 package com.cisco.pdm.pdmdata.policy;
 
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
+import com.cisco.pdm.rest.model.ObjectType;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.inspect.InspectMap;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
-import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -385,8 +385,8 @@ public class InspectProtocol extends PolicyObject
 	 *  getInspectMap may return null
 	 */
 	@JsonProperty( value = "inspectMap" )
-	@ConfigAttribute(kind = ObjectKind.INSPECT_MAP )
-	public InspectMap getInspectMap()
+	@ConfigAttribute(kind = ObjectType.INSPECT_MAP )
+	public InspectPolicyMap getInspectMap()
 	{
 		if ( mapName == null ) return null;
 
@@ -481,7 +481,7 @@ public class InspectProtocol extends PolicyObject
 		if ( !fw.isFeatureEnabled( 155 ) && n.equals( "MMP" )) 
 			return false;
 		// && binds tighter than ||, so each protocol is paired with its own condition.
-		if ( n.equals( "ICMP Error" ) && fw.isFailoverState() && fw.isAsaFamily() ||
+		if ( n.equals( "ICMP Error" ) && fw.isSecondaryState() && fw.isAsaFamily() ||
 			 n.equals( "GTP" ) && !fw.getCommandBuilder().isCarrierCapable() ||
 			 n.equals( "SMTP" ) && !fw.isFwsmFamily() )
 		{
@@ -507,7 +507,7 @@ public class InspectProtocol extends PolicyObject
         // SIP returns true here before the RESTRICTED_PROTOCOLS check below, so feature 216 cannot
         // hide it. All earlier checks still apply. This one reads the global Firewall instance,
         // not fw.
-        if ( n.equalsIgnoreCase( "SIP" ) && FeatureFlags2.isEnabled() && 
+        if ( n.equalsIgnoreCase( "SIP" ) && AppState.isEnabled() && 
              Firewall.getInstance().isFeatureEnabled( 288 ))
         {
             return true;
@@ -515,7 +515,7 @@ public class InspectProtocol extends PolicyObject
         // RESTRICTED_PROTOCOLS was built once at class initialization, so it reflects feature 297
         // as it stood then.
         if ( fw.isFeatureEnabled( 216 ) && 
-                FeatureFlags2.isEnabled() && RESTRICTED_PROTOCOLS.contains( n ))
+                AppState.isEnabled() && RESTRICTED_PROTOCOLS.contains( n ))
         {
             return false;
         }

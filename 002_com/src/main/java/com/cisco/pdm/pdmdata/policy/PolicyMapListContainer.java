@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.policy;
 
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.Vector;
  * <p>Description:  Class representation for the firewall policy map container data</p>
  */
 
-public class PolicyMapListContainer extends ModelContainer<PolicyMapList> {
+public class PolicyMapListContainer extends KeyedCollection<PolicyMapList> {
 
 	public static final String CLASS_DEFAULT = "class-default";
 	
@@ -28,7 +28,7 @@ public class PolicyMapListContainer extends ModelContainer<PolicyMapList> {
 	}
 
 
-	public PolicyMapListContainer(AbstractDMObject context) {
+	public PolicyMapListContainer(ConfigObject context) {
 		super(context);
 	}
 
@@ -42,10 +42,10 @@ public class PolicyMapListContainer extends ModelContainer<PolicyMapList> {
 	 * be a Firewall.
 	 */
 	@Override
-	public PolicyMapList removeItem(PolicyMapList e) {
+	public PolicyMapList removeObject(PolicyMapList e) {
 		PolicyMapList ret = super.removeItem(e);
 		Firewall firewall = (Firewall)getOwner();
-		FirewallInterface ports[] = firewall.getSortedPorts();
+		FirewallInterface ports[] = firewall.getNamedInterfaces();
         for(int i = 0; i< ports.length; i ++) {
             InterfaceExtension ie = ports[i].getInterfaceExtension();
             if(ie != null && ie.getPolicyMap() == e) {
@@ -78,7 +78,7 @@ public class PolicyMapListContainer extends ModelContainer<PolicyMapList> {
 		switch ( ObjectType) {
 			case 14:
  				final Firewall fw = getFirewall();
-				FirewallInterface ports[] = fw.getSortedPorts();
+				FirewallInterface ports[] = fw.getNamedInterfaces();
 		        for(int i = 0; i< ports.length; i ++) {
 		        	InterfaceExtension ie = ports[i].getInterfaceExtension();
 		        	if ( ie != null && ie.getPolicyMap().getName().equals(ObjectKey)){
@@ -101,7 +101,7 @@ public class PolicyMapListContainer extends ModelContainer<PolicyMapList> {
 	/**
 	 * old may be null. Maps absent from old are skipped unless they are modified.
 	 */
-	public void generateDeletes(ModelContainer<PolicyMapList> old, Vector<CliCommand> deltas) {
+	public void generateDeletes(KeyedCollection<PolicyMapList> old, Vector<ConfigSetting> deltas) {
 		List<String> keys = this.keys();
 		for(String key:keys) {
 			PolicyMapList pm = get(key);
@@ -117,7 +117,7 @@ public class PolicyMapListContainer extends ModelContainer<PolicyMapList> {
 	 * others. In both passes a map that exists in old and is unmodified produces nothing.
 	 */
 	@Override
-	public void generateAddDeltas(ModelContainer<PolicyMapList> old, Vector<CliCommand> deltas) {
+	public void generateUpdateDeltas(KeyedCollection<PolicyMapList> old, Vector<ConfigSetting> deltas) {
 		List<PolicyMapList> coll = new ArrayList<PolicyMapList>();
 		List<String> keys = this.keys();
 		for(String key:keys) {

@@ -1,15 +1,15 @@
 package com.cisco.pdm.pdmdata.policy;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 /**
  * Entries are keyed by their own getObjectKey. Policy objects of one kind share a fixed key such
  * as "priority" or "set connection".
  */
-public class PolicyObjectStore extends ModelContainer
+public class PolicyObjectStore extends KeyedCollection
 {
-   public PolicyObjectStore (AbstractDMObject aParent)
+   public PolicyObjectStore (ConfigObject aParent)
    {
       super(aParent);
    }
@@ -18,7 +18,7 @@ public class PolicyObjectStore extends ModelContainer
     * A null entry throws IllegalArgumentException, and the store key is taken from the entry
     * itself.
     */
-   public AbstractDMObject addEntry (PolicyEntry aPolicyObject)
+   public ConfigObject addEntry (PolicyEntry aPolicyObject)
    {
         if (aPolicyObject == null)
            throw new IllegalArgumentException();
@@ -43,8 +43,8 @@ public class PolicyObjectStore extends ModelContainer
       return (containsKey(key));
    }
 
-   public AbstractDMObject getEntryByKey (String key)
+   public ConfigObject getEntryByKey (String key)
    {
-      return (AbstractDMObject)get(key);
+      return (ConfigObject)get(key);
    }
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.policy;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -8,7 +8,7 @@ import java.util.Vector;
  * A "local-domain-bypass" entry issued under umbrella-global mode. The regex text itself is the
  * object key.
  */
-public class RegexEntry extends AbstractDMObject {
+public class RegexEntry extends ConfigObject {
 	private String value = "";
 
 	/**
@@ -73,7 +73,7 @@ public class RegexEntry extends AbstractDMObject {
 	 * with another Object of a different class type.
 	 */
 	@Override
-	public void generateDelta(AbstractDMObject newObject, Vector addDeltas) {
+	public void generateDelta(ConfigObject newObject, Vector addDeltas) {
 		// With no previous object, the entry is simply added. When the value differs, the old
 		// entry is deleted first and then this one is added. Equal entries produce no lines. The
 		// mode is cleared in every case.

@@ -73,7 +73,7 @@ public class TcpNormalizationMapOption extends PolicyObject implements MessageCo
 	public void dispatch(int otype, String ObjectKey, Vector AL) {
 		if (20 == otype && tcpMapName != null && tcpMapName.equals(ObjectKey)){
     		Assignment entry = new Assignment();
-    		entry.set(this, "Policy Map " + ((ServicePolicyRule)getOwner()).getPolicyMapOwner().getName() );
+    		entry.set(this, "Policy Map " + ((ServicePolicyRule)getOwner()).getPolicyOwner().getName() );
 			AL.add(entry);
 		}
 	}

@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.policy;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.LineFilter;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.model.ValidationException;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -20,7 +20,7 @@ import java.util.Vector;
  * read without those fields failing to bind.
  */
 @JsonIgnoreProperties({ "objectId", "selfLink" })
-public class TlsProxySessions extends ModelContainer
+public class TlsProxySessions extends KeyedCollection
 {
    // UNLIMITED (-1) means no maximum is configured. Any value built from JSON otherwise lies
    // between MIN_SESSIONS and getMaxSessionsLimit().
@@ -67,7 +67,7 @@ public class TlsProxySessions extends ModelContainer
    }
 
    // Starts at UNLIMITED, so the first delta against a configured value emits the "no" form.
-   public TlsProxySessions(AbstractDMObject aParent )
+   public TlsProxySessions(ConfigObject aParent )
    {
       super(aParent);
       this.maxSessions = -1;
@@ -91,18 +91,18 @@ public class TlsProxySessions extends ModelContainer
       }
    }
    
-   public AbstractDMObject addEntry (TlsProxy entry)
+   public ConfigObject addEntry (TlsProxy entry)
    {
       if (entry == null)
          throw new IllegalArgumentException();
-      return (put2(entry.getTlsProxyName(), entry));
+      return (put2(entry.getProfileName(), entry));
    }
 
    public void removeEntry (TlsProxy entry)
    {
       if (entry == null)
          throw new IllegalArgumentException();
-      removeItem(entry);
+      removeObject(entry);
    }
 
    public void removeEntryByKey (String key)
@@ -115,15 +115,15 @@ public class TlsProxySessions extends ModelContainer
       return (containsKey(key));
    }
 
-   public AbstractDMObject getEntryByKey (String key)
+   public ConfigObject getEntryByKey (String key)
    {
-      return ((AbstractDMObject)get(key));
+      return ((ConfigObject)get(key));
    }
 
    // Emits at most one maximum-sessions command, then the container's own delta. A null or
    // differently typed previous model throws IllegalArgumentException.
    @Override
-   public void generateDelta(AbstractDMObject aPrevModel, Vector aDeltaCmds)
+   public void generateDelta(ConfigObject aPrevModel, Vector aDeltaCmds)
    {
       if ((aPrevModel == null) || (!(aPrevModel instanceof TlsProxySessions)))
          throw new IllegalArgumentException();
@@ -141,7 +141,7 @@ public class TlsProxySessions extends ModelContainer
          else {
             cmd = "no tls-proxy maximum-sessions ";
          }
-         aDeltaCmds.addElement(new CliCommand(this.cliMode, cmd, LineFilter.DEFAULT_FILTER,null));
+         aDeltaCmds.addElement(new ConfigSetting(this.cliMode, cmd, ResponseParser.DEFAULT_FILTER,null));
       }
 
       // Runs after the session-limit command, so that command comes first in aDeltaCmds.
@@ -230,7 +230,7 @@ public class TlsProxySessions extends ModelContainer
    }
 
    @Override
-   public ObjectKind getKind() {
-       return ObjectKind.TLS_PROXY_SESSION;
+   public ObjectType getKind() {
+       return ObjectType.TLS_PROXY_SESSION;
    }
 }

@@ -1,17 +1,17 @@
 package com.cisco.pdm.pdmdata.rip;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
-public class NamedObjectSet extends ModelContainer {
-public NamedObjectSet(AbstractDMObject parent) {
+public class NamedObjectSet extends KeyedCollection {
+public NamedObjectSet(ConfigObject parent) {
 super(parent);
 }
 /**
  * A null name returns null. Otherwise the existing entry is returned, or a new one is added.
  */
-public RipInterface findOrCreate(String name) {
-RipInterface item = null;
+public InterfaceConfig findOrCreate(String name) {
+InterfaceConfig item = null;
 if (null != name) {
 item = findByName(name);
 if (null == item)
@@ -19,22 +19,22 @@ item = createEntry(name);
 }
 return item;
 }
-public RipInterface findByName(String name) {
-RipInterface ret = null;
+public InterfaceConfig findByName(String name) {
+InterfaceConfig ret = null;
 if (null != name)
-ret = (RipInterface)(get(name));
+ret = (InterfaceConfig)(get(name));
 return ret;
 }
 /**
  * Returns the first entry whose getNameIf() exactly equals name, or null.
  */
-public RipInterface findByLmsName(String name) {
-RipInterface ret = null;
+public InterfaceConfig findByLmsName(String name) {
+InterfaceConfig ret = null;
 if (null == name)
 return ret;
-java.util.Enumeration e = valueEnumeration();
+java.util.Enumeration e = getValueEnumeration();
 while (e.hasMoreElements()) {
-RipInterface intf = (RipInterface)(e.nextElement());
+InterfaceConfig intf = (InterfaceConfig)(e.nextElement());
 if ((null != intf.getInterfaceObject().getNameIf()) &&
 (0 == name.compareTo(intf.getInterfaceObject().getNameIf()))) {
 ret = intf; // Found LMS name, set return to it and finish
@@ -43,15 +43,15 @@ break;
 }
 return ret;
 }
-public RipInterface findByNosName(String name) {
-RipInterface ret = null;
+public InterfaceConfig findByNosName(String name) {
+InterfaceConfig ret = null;
 if (null == name)
 return ret;
-java.util.Enumeration e = valueEnumeration();
+java.util.Enumeration e = getValueEnumeration();
 while (e.hasMoreElements()) {
-RipInterface intf = (RipInterface)(e.nextElement());
-if ((null != intf.getInterfaceObject().getDisplayNameRaw()) &&
-(0 == name.compareTo(intf.getInterfaceObject().getDisplayNameRaw()))) {
+InterfaceConfig intf = (InterfaceConfig)(e.nextElement());
+if ((null != intf.getInterfaceObject().getDisplayName()) &&
+(0 == name.compareTo(intf.getInterfaceObject().getDisplayName()))) {
 ret = intf; // Found NOS name, set return to it and finish
 break;
 }
@@ -61,13 +61,13 @@ return ret;
 /**
  * Returns null without adding when the name already exists.
  */
-private RipInterface createEntry(String name) {
-RipInterface intf = null;
+private InterfaceConfig createEntry(String name) {
+InterfaceConfig intf = null;
 if (null != findByName(name)) {
 return intf;
 }
-intf = new RipInterface(name);
-add3(intf);
+intf = new InterfaceConfig(name);
+addObject(intf);
 return intf;
 }
 }

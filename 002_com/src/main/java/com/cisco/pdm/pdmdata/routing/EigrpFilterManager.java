@@ -1,16 +1,16 @@
 package com.cisco.pdm.pdmdata.routing;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Iterator;
 import java.util.Vector;
 
-public final class EigrpFilterManager extends ModelContainer {
+public final class EigrpFilterManager extends KeyedCollection {
 
 	private static boolean deferred = false;
 
-	public EigrpFilterManager(AbstractDMObject owner) {
+	public EigrpFilterManager(ConfigObject owner) {
 		super(owner);
 	}
 
@@ -19,11 +19,11 @@ public final class EigrpFilterManager extends ModelContainer {
 	}
 
 
-	public AbstractDMObject addEntry(int pid, String aceName, String interfaceName, String interfaceAddress, String neighbor) {
+	public ConfigObject addEntry(int pid, String aceName, String interfaceName, String interfaceAddress, String neighbor) {
 		return (addEntryObject(new EigrpFilterEntry(pid, aceName, interfaceName, interfaceAddress, neighbor)));
 	}
 
-	public AbstractDMObject addEntryObject(EigrpFilterEntry nd) {
+	public ConfigObject addEntryObject(EigrpFilterEntry nd) {
 		if (nd == null) {
 			throw new IllegalArgumentException();
 		}
@@ -50,7 +50,7 @@ public final class EigrpFilterManager extends ModelContainer {
 		while (i.hasNext()) {
 			String next = (String) i.next();
             EigrpFilterEntry nd = (EigrpFilterEntry) get(next);
-			AbstractDMObject odt = null;
+			ConfigObject odt = null;
 			if (original != null) {
 				odt = original.get(next);
 			}

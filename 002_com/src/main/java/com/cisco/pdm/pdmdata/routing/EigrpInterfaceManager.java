@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.routing;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -9,10 +9,10 @@ import java.util.Vector;
 /**
  * Collection of EIGRP interface settings.
  */
-public final class EigrpInterfaceManager extends ModelContainer {
+public final class EigrpInterfaceManager extends KeyedCollection {
 	private static boolean deferred = false;
 
-	public EigrpInterfaceManager(AbstractDMObject owner) {
+	public EigrpInterfaceManager(ConfigObject owner) {
 		super(owner);
 	}
 
@@ -23,11 +23,11 @@ public final class EigrpInterfaceManager extends ModelContainer {
 	/**
 	 * The new entry is stored under its own getObjectKey.
 	 */
-	public AbstractDMObject addEntry(int pid, String interfaceName, String interfaceAddress) {
+	public ConfigObject addEntry(int pid, String interfaceName, String interfaceAddress) {
         return (addEntryObject(new EigrpInterfaceEntry(pid, interfaceName, interfaceAddress)));
 	}
 
-	public AbstractDMObject addEntryObject(EigrpInterfaceEntry nd) {
+	public ConfigObject addEntryObject(EigrpInterfaceEntry nd) {
 		if (nd == null) {
 			throw new IllegalArgumentException();
 		}
@@ -54,7 +54,7 @@ public final class EigrpInterfaceManager extends ModelContainer {
 		while (i.hasNext()) {
 			String next = (String) i.next();
             EigrpInterfaceEntry nd = (EigrpInterfaceEntry) get(next);
-			AbstractDMObject odt = null;
+			ConfigObject odt = null;
 			if (original != null) {
                 odt = original.get(next);
 			}

@@ -1,14 +1,15 @@
 package com.cisco.pdm.pdmdata.routing;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.eigrp.EigrpProcess;
 
 /**
  * Processes are looked up by the decimal text of their process id.
  */
-public class EigrpManager extends ModelContainer<EigrpProcess> {
+public class EigrpManager extends KeyedCollection<EigrpProcess> {
 
-    public EigrpManager(AbstractDMObject owner) {
+    public EigrpManager(ConfigObject owner) {
         super(owner);
     }
 
@@ -22,7 +23,7 @@ public class EigrpManager extends ModelContainer<EigrpProcess> {
     }
 
     @Override
-    public synchronized EigrpProcess removeItem(EigrpProcess obj) {
+    public synchronized EigrpProcess removeObject(EigrpProcess obj) {
         // An object that is not held returns null without reaching the parent.
         if (!containsValue(obj)) {
             return null;
@@ -42,7 +43,7 @@ public class EigrpManager extends ModelContainer<EigrpProcess> {
         // The name is trimmed before comparing. A null name matches nothing.
         name = (name == null) ? null : name.trim();
         if (name != null) {
-            for (EigrpProcess eigrp : values()) {
+            for (EigrpProcess eigrp : getObjects()) {
                 if (name.equals(eigrp.getName())) {
                     return eigrp;
                 }
@@ -54,17 +55,17 @@ public class EigrpManager extends ModelContainer<EigrpProcess> {
     public EigrpProcess[] getAll() {
         int i = 0;
         // The array is sized from the item count and filled in values() order.
-        EigrpProcess[] result = new EigrpProcess[getItemCount()];
-        for (EigrpProcess obj : values()) {
+        EigrpProcess[] result = new EigrpProcess[getCount()];
+        for (EigrpProcess obj : getObjects()) {
             result[i++] = obj;
         }
         return (result);
     }
 
     public String[] getProcessIds() {
-        String ids[] = new String[getItemCount()];
+        String ids[] = new String[getCount()];
         int i = 0;
-        for (EigrpProcess nat : values()) {
+        for (EigrpProcess nat : getObjects()) {
             ids[i++] = nat.getProcessId() + "";
         }
         return ids;

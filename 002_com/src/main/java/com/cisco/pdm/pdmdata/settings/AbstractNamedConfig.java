@@ -2,14 +2,14 @@ package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Md5Hasher;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
 /**
  * Base class for configuration objects identified by a name
  */
-public abstract class AbstractNamedConfig extends AbstractDMObject {
+public abstract class AbstractNamedConfig extends ConfigObject {
 
 	public static final int TYPE_SIMPLE = 1;
 	public static final int TYPE_PAIR = 2;
@@ -39,7 +39,7 @@ public abstract class AbstractNamedConfig extends AbstractDMObject {
 	 * 
 	 * @param owner The owner
 	 */
-	public AbstractNamedConfig(AbstractDMObject owner) {
+	public AbstractNamedConfig(ConfigObject owner) {
 		super(owner);
 		// 127 from firewall version 9.6 on, 32 before
 		maxChar = (Firewall.compareVersion((float) 9.6) >= 0) ? 127 : 32;
@@ -86,7 +86,7 @@ public abstract class AbstractNamedConfig extends AbstractDMObject {
 		// comparison.
 		if (!(comparee instanceof AbstractNamedConfig)) return false;
 		AbstractNamedConfig that = (AbstractNamedConfig)comparee;
-		if (!equalsNullable(this.name, that.name)) return false;
+		if (!bothEqual(this.name, that.name)) return false;
 		return true;
 	}
 	

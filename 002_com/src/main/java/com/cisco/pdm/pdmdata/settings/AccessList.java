@@ -1,47 +1,48 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.config.MgmtAccessRule;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 
 import java.util.Vector;
 
 @SuppressWarnings("serial")
-public class AccessList extends ModelContainer<ManagementAccess> {
+public class AccessList extends KeyedCollection<MgmtAccessRule> {
 
 	final private String contextName;
 
-	public AccessList(AbstractDMObject p, String contextName) {
+	public AccessList(ConfigObject p, String contextName) {
 		super(p);
 		this.contextName = contextName;
 	}
 
-	public AbstractDMObject createEntry(IpAddress ip, SubnetMask netmask, String ifc) {
-		ManagementAccess a = new ManagementAccess(contextName, ip, netmask, ifc);
-		return addItem(a);
+	public ConfigObject createEntry(IpAddress ip, NetworkMask netmask, String ifc) {
+		MgmtAccessRule a = new MgmtAccessRule(contextName, ip, netmask, ifc);
+		return addObject(a);
 	}
 
-	public AbstractDMObject addEntry(ManagementAccess a) {
+	public ConfigObject addEntry(MgmtAccessRule a) {
 		if ((a == null) || !a.getType().equals(contextName)) { 
 			throw new IllegalArgumentException();
 		}
-		return addItem(a);
+		return addObject(a);
 	}
 
-	public void deleteEntry(IpAddress ip, SubnetMask netmask, String ifc) {
+	public void deleteEntry(IpAddress ip, NetworkMask netmask, String ifc) {
 		// A temporary entry with the same fields is built only to match the stored item by key.
-		ManagementAccess tmp = new ManagementAccess(contextName, ip,  netmask, ifc);
+		MgmtAccessRule tmp = new MgmtAccessRule(contextName, ip,  netmask, ifc);
 		this.removeItem(tmp);
 	}
 
 	/**
 	 * Only removes the given entry. A null argument is ignored.
 	 */
-	public void replaceEntry(ManagementAccess a) {
+	public void replaceEntry(MgmtAccessRule a) {
 		if (a != null) {
 			this.removeItem(a);
 		}
@@ -50,9 +51,9 @@ public class AccessList extends ModelContainer<ManagementAccess> {
 	/**
 	 * Test if entry exists.
 	 */
-	public boolean removeEntry(IpAddress ip, SubnetMask netmask, String ifc) {
+	public boolean removeEntry(IpAddress ip, NetworkMask netmask, String ifc) {
 		// Does not remove anything. It reports whether an entry with the same key exists.
-		ManagementAccess tmp = new ManagementAccess(contextName, ip, netmask, ifc);
+		MgmtAccessRule tmp = new MgmtAccessRule(contextName, ip, netmask, ifc);
 		return this.containsKey(tmp.getObjectKey());
 	}
 
@@ -60,7 +61,7 @@ public class AccessList extends ModelContainer<ManagementAccess> {
 	 * Overriding super class method.
 	 */
 	@Override
-	public void generateDelta(AbstractDMObject old, Vector<CliCommand> result) {
+	public void generateDelta(ConfigObject old, Vector<ConfigSetting> result) {
 		// && binds tighter than ||, so a backup container always throws, whatever old is.
 		if (old != null && !(old instanceof AccessList) || isBackup()) {
 			throw new IllegalArgumentException();
@@ -74,12 +75,12 @@ public class AccessList extends ModelContainer<ManagementAccess> {
 			if(hasManualCommit) {
 				// The order is: switch to manual commit, send the ACL lines, commit, then return
 				// to auto-commit.
-				AsdmDeviceUtils.addCommand(result, "access-list mode manual-commit");
+				AsdmDeviceUtils.addComment(result, "access-list mode manual-commit");
 			}
 			AsdmDeviceUtils.addCommands(result, aclCommands);
 			if(hasManualCommit) {
-				AsdmDeviceUtils.addCommand(result, "access-list commit");
-				AsdmDeviceUtils.addCommand(result, "access-list mode auto-commit");
+				AsdmDeviceUtils.addComment(result, "access-list commit");
+				AsdmDeviceUtils.addComment(result, "access-list mode auto-commit");
 			}
 		}
 	}
@@ -93,7 +94,7 @@ public class AccessList extends ModelContainer<ManagementAccess> {
 		if (isEmpty()) {
 			return true;
 		}
-		for(ManagementAccess a: this) {
+		for(MgmtAccessRule a: this) {
 			FirewallInterface ifc = getFirewall().findInterface(a.getInterfaceName());
 			// Interfaces that cannot be found are skipped; only a known interface that is down
 			// fails.
@@ -117,7 +118,7 @@ public class AccessList extends ModelContainer<ManagementAccess> {
 		if (isEmpty()) {
 			return true;
 		}
-		for(ManagementAccess a: this) {
+		for(MgmtAccessRule a: this) {
 			// Entries without an interface name are skipped.
 			if ((a.getInterfaceName() != null) && a.getInterfaceName().equals(ifName)) {
 				return false;

@@ -1,14 +1,15 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.config.SunrpcServer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 
 /**
  * Specialized class for SunrpcServerSettings list
  */
-public class AccessRuleList extends TypedKeyMap {
+public class AccessRuleList extends SortedCollection {
 
 	/**
 	 * Constructs a map not a child of anything
@@ -22,7 +23,7 @@ public class AccessRuleList extends TypedKeyMap {
 	 * 
 	 * @param owner The owner
 	 */
-	public AccessRuleList(AbstractDMObject owner) {
+	public AccessRuleList(ConfigObject owner) {
 		super(owner);
 	}
 
@@ -30,7 +31,7 @@ public class AccessRuleList extends TypedKeyMap {
 	// Inherited
 	@Override
 	public int compare(String objKey1, String objKey2) {
-		return TypedKeyMap.compareKeys(objKey1, objKey2, 2);
+		return SortedCollection.compareTokens(objKey1, objKey2, 2);
 	}
 	
 
@@ -58,48 +59,48 @@ public class AccessRuleList extends TypedKeyMap {
 	 * @return result of adding the entry
 	 */
 
-	public AbstractDMObject addRule(String name, IpAddress srcIp, SubnetMask mask, long uid, String gid, int trans, String desc) {
+	public ConfigObject addRule(String name, IpAddress srcIp, NetworkMask mask, long uid, String gid, int trans, String desc) {
 		// Builds the entry from single-value fields and inserts it under that entry's key.
-		SunrpcServerSettings entry = new SunrpcServerSettings(name, srcIp, mask, uid, gid, trans, desc);
+		SunrpcServer entry = new SunrpcServer(name, srcIp, mask, uid, gid, trans, desc);
 		return this.add3(entry);
 	}
-	public AbstractDMObject addRuleWithRange(String name, IpAddress ip, SubnetMask mask, long uid, String gid, int numStart, int numEnd, String desc) {
+	public ConfigObject addRuleWithRange(String name, IpAddress ip, NetworkMask mask, long uid, String gid, int numStart, int numEnd, String desc) {
 		// Same as addRule but with a numStart to numEnd range instead of a single value.
-		SunrpcServerSettings entry = new SunrpcServerSettings(name, ip, mask, uid, gid, numStart, numEnd, desc);
+		SunrpcServer entry = new SunrpcServer(name, ip, mask, uid, gid, numStart, numEnd, desc);
 		return this.add3(entry);
 	}
-	public AbstractDMObject addRuleObject(SunrpcServerSettings thisobj) {
+	public ConfigObject addRuleObject(SunrpcServer thisobj) {
 		// Adding null is rejected, while removeRuleObject silently ignores null.
 		if (thisobj == null) {
 			throw new IllegalArgumentException();
 		}
-		return add3(thisobj);
+		return addObject(thisobj);
 	}
 
-	public void removeRule(String name, IpAddress srcIp, SubnetMask mask, long uid, String gid, int trans, String desc) {
+	public void removeRule(String name, IpAddress srcIp, NetworkMask mask, long uid, String gid, int trans, String desc) {
 		// A temporary entry is built only for its key; any stored entry with the same key is
 		// removed, whatever its other fields hold.
-		SunrpcServerSettings temporaryEntry = new SunrpcServerSettings(name, srcIp, mask, uid, gid, trans, desc);
+		SunrpcServer temporaryEntry = new SunrpcServer(name, srcIp, mask, uid, gid, trans, desc);
 		removeRuleObject(temporaryEntry);
 	}
-	public void removeRuleWithRange(String name, IpAddress srcIp, SubnetMask mask, long uid, String gid, int numStart, int numEnd, String desc) {
-		SunrpcServerSettings temporaryEntry = new SunrpcServerSettings(name, srcIp, mask, uid, gid, numStart, numEnd, desc);
+	public void removeRuleWithRange(String name, IpAddress srcIp, NetworkMask mask, long uid, String gid, int numStart, int numEnd, String desc) {
+		SunrpcServer temporaryEntry = new SunrpcServer(name, srcIp, mask, uid, gid, numStart, numEnd, desc);
 		removeRuleObject(temporaryEntry);
 	}
-	public void removeRuleObject(SunrpcServerSettings thisrule) {
+	public void removeRuleObject(SunrpcServer thisrule) {
 		// Removal is by key, not by object identity.
 		if (thisrule != null)
 			removeKey(thisrule.getObjectKey());
 	}
 
-	public boolean hasRule(String name, IpAddress srcip, SubnetMask mask, long uid, String gid, int trans, String desc) {
-		SunrpcServerSettings temporaryEntry = new SunrpcServerSettings(name, srcip, mask, uid, gid, trans, desc);
+	public boolean hasRule(String name, IpAddress srcip, NetworkMask mask, long uid, String gid, int trans, String desc) {
+		SunrpcServer temporaryEntry = new SunrpcServer(name, srcip, mask, uid, gid, trans, desc);
 		// Existence is checked by key only, not by full equality with the stored entry.
 		String keyToFind = temporaryEntry.getObjectKey();
 		return this.containsKey(keyToFind);
 	}
-	public boolean hasRuleWithRange(String name, IpAddress ip, SubnetMask mask, long uid, String gid, int numStart, int numEnd, String desc) {
-		SunrpcServerSettings temporaryEntry = new SunrpcServerSettings(name, ip, mask, uid, gid, numStart, numEnd, desc);
+	public boolean hasRuleWithRange(String name, IpAddress ip, NetworkMask mask, long uid, String gid, int numStart, int numEnd, String desc) {
+		SunrpcServer temporaryEntry = new SunrpcServer(name, ip, mask, uid, gid, numStart, numEnd, desc);
 		String keyToFind = temporaryEntry.getObjectKey();
 		return this.containsKey(keyToFind);
 	}

@@ -1,7 +1,8 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.SubnetMask;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.config.AaaClearConnConfig;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -9,8 +10,8 @@ import java.util.Vector;
 /**
  * A collection of access rule entries
  */
-public class AccessRuleList2 extends com.cisco.pdm.pdmdata.model.ModelContainer {
-    public AccessRuleList2(com.cisco.pdm.pdmdata.model.AbstractDMObject owner) { super(owner); }
+public class AccessRuleList2 extends com.cisco.pdm.pdmdata.model.KeyedCollection {
+    public AccessRuleList2(com.cisco.pdm.pdmdata.model.ConfigObject owner) { super(owner); }
     
     /**
      * Source and netmask arrive as text and are parsed into IpAddress and SubnetMask before the
@@ -18,30 +19,30 @@ public class AccessRuleList2 extends com.cisco.pdm.pdmdata.model.ModelContainer 
      */
     public void addRule(String authType, String source, String netmask) {
         IpAddress sourceObj = new IpAddress(source);
-        SubnetMask netmaskObj = new SubnetMask(netmask);
-        add3(new AaaClearConnEntry(authType, sourceObj, netmaskObj));
+        NetworkMask netmaskObj = new NetworkMask(netmask);
+        addObject(new AaaClearConnConfig(authType, sourceObj, netmaskObj));
     }
 
 
     public void removeRule(String authType, String source, String netmask) {
         IpAddress sourceObj = new IpAddress(source);
-        SubnetMask netmaskObj = new SubnetMask(netmask);
-        removeEntry(new AaaClearConnEntry(authType, sourceObj, netmaskObj));
+        NetworkMask netmaskObj = new NetworkMask(netmask);
+        removeEntry(new AaaClearConnConfig(authType, sourceObj, netmaskObj));
     }
 
-    public com.cisco.pdm.pdmdata.model.AbstractDMObject addEntry(AaaClearConnEntry entry) {
-        return add3(entry);
+    public com.cisco.pdm.pdmdata.model.ConfigObject addEntry(AaaClearConnConfig entry) {
+        return addObject(entry);
     }
 
-    public com.cisco.pdm.pdmdata.model.AbstractDMObject removeEntry(AaaClearConnEntry entry) {
+    public com.cisco.pdm.pdmdata.model.ConfigObject removeEntry(AaaClearConnConfig entry) {
         return removeEntry(entry);
     }
 
     /**
      * Matches by the object key of an entry built from the same three values.
      */
-    public boolean hasRule(String authType, IpAddress source, SubnetMask netmask) {
-        return containsKey(new AaaClearConnEntry(authType, source, netmask).getObjectKey());
+    public boolean hasRule(String authType, IpAddress source, NetworkMask netmask) {
+        return containsKey(new AaaClearConnConfig(authType, source, netmask).getObjectKey());
     }
 
     /**
@@ -49,8 +50,8 @@ public class AccessRuleList2 extends com.cisco.pdm.pdmdata.model.ModelContainer 
      * matches source counts.
      */
     public boolean containsSource(String authType, IpAddress source) {
-        for (Enumeration e = keyEnumeration(); e.hasMoreElements();) {
-            AaaClearConnEntry entry = (AaaClearConnEntry)get((String)e.nextElement());
+        for (Enumeration e = getKeyEnumeration(); e.hasMoreElements();) {
+            AaaClearConnConfig entry = (AaaClearConnConfig)get((String)e.nextElement());
             if (entry.getListName().equals(authType)) {
                 if (entry.getMethod().equalsAddress(source)) {
                     return true;
@@ -61,7 +62,7 @@ public class AccessRuleList2 extends com.cisco.pdm.pdmdata.model.ModelContainer 
     }
 
     @Override
-    public void generateDelta(com.cisco.pdm.pdmdata.model.AbstractDMObject base, Vector<com.cisco.pdm.pdmdata.CliCommand> commands) {
+    public void generateDelta(com.cisco.pdm.pdmdata.model.ConfigObject base, Vector<com.cisco.pdm.pdmdata.ConfigSetting> commands) {
         // Unlike most deltas here, a null base is rejected with IllegalArgumentException.
         if (base != null && base instanceof AccessRuleList2) {
             super.generateDelta(base, commands);

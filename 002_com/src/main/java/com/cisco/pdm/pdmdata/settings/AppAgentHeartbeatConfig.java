@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ import java.util.Vector;
  * Heartbeat configuration of the app-agent: interval and retry-count.
  */
 // ----------------------AppAgentHeartbeatConfig------------------------------
-public class AppAgentHeartbeatConfig extends AbstractDMObject
+public class AppAgentHeartbeatConfig extends ConfigObject
 {
 	private int	interval;
 	private int	retryCount;
@@ -18,7 +18,7 @@ public class AppAgentHeartbeatConfig extends AbstractDMObject
 	 * The cast requires previous to be null or an AppAgentHeartbeatConfig. generateDelta checks
 	 * this before calling.
 	 */
-	public String buildCommand(AbstractDMObject previous)
+	public String buildCommand(ConfigObject previous)
 	{
 		StringBuffer buffer = new StringBuffer("app-agent heartbeat");
 		
@@ -52,13 +52,13 @@ public class AppAgentHeartbeatConfig extends AbstractDMObject
 		
 	}
 	
-	public AppAgentHeartbeatConfig(AbstractDMObject previous)
+	public AppAgentHeartbeatConfig(ConfigObject previous)
 	{
 		super(previous);
 	}
 	
 	@Override
-	public void generateDelta(AbstractDMObject previous, Vector lines)
+	public void generateDelta(ConfigObject previous, Vector lines)
 	{
 		// Validate input parameter.
 		if (previous != null &&
@@ -69,7 +69,7 @@ public class AppAgentHeartbeatConfig extends AbstractDMObject
 		
 		AppAgentHeartbeatConfig previousObj = (AppAgentHeartbeatConfig)previous;
 		
-		setResponseParser(LineFilter.INSTANCE);
+		setResponseParser(ResponseParser.INSTANCE);
 		// A line is always added. When nothing changed, it is just "app-agent heartbeat".
 		addLine(lines, buildCommand(previous));
 		setDefaultResponseParser();

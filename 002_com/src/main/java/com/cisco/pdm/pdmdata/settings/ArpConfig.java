@@ -1,15 +1,15 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Enumeration;
 import java.util.Vector;
 
-public final class ArpConfig extends ModelContainer<ArpEntry>
+public final class ArpConfig extends KeyedCollection<ArpEntry>
 {
   private int arpTimeout;
   private int rateLimit;
@@ -32,7 +32,7 @@ public final class ArpConfig extends ModelContainer<ArpEntry>
   public static final int MAX_RATE_LIMIT = 32768;
   public static final int DEFAULT_RATE_LIMIT = 16384;
  
-  public ArpConfig(AbstractDMObject owner)
+  public ArpConfig(ConfigObject owner)
   {
     super(owner);
     arpTimeout = DEFAULT_TIMEOUT;  
@@ -137,7 +137,7 @@ public final class ArpConfig extends ModelContainer<ArpEntry>
     }
   }
     
-  public AbstractDMObject addEntry(ArpEntry newEntry)
+  public ConfigObject addEntry(ArpEntry newEntry)
   {
     return add3(newEntry);
   }
@@ -153,11 +153,11 @@ public final class ArpConfig extends ModelContainer<ArpEntry>
    * through super.
    */
   @Override
-  public void generateDelta(AbstractDMObject prev, Vector<CliCommand> cmds)
+  public void generateDelta(ConfigObject prev, Vector<ConfigSetting> cmds)
   {
     if (prev == null || !(prev instanceof ArpConfig))
       throw new IllegalArgumentException();
-    setResponseParser(LineFilter.filterParser);
+    setResponseParser(ResponseParser.filterParser);
     
     ArpConfig prevConfig = (ArpConfig) prev;
     
@@ -206,7 +206,7 @@ public final class ArpConfig extends ModelContainer<ArpEntry>
    */
   public boolean containsEntryPair(String ip, String mac)
   {
-    Enumeration keys = keyEnumeration();
+    Enumeration keys = getKeyEnumeration();
     while (keys.hasMoreElements()) {
       ArpEntry newItem = (ArpEntry) get((String) keys.nextElement());
       if ((newItem.getIp().equals(ip)) && (newItem.getMac().equals(mac))) {

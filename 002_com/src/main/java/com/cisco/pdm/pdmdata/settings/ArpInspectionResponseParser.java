@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.LineFilter;
+import com.cisco.pdm.pdmdata.ResponseParser;
 
 /**
  * Drops null lines, empty lines and lines containing "arp inspection"; other lines pass unchanged.
  */
-class ArpInspectionResponseParser implements LineFilter
+class ArpInspectionResponseParser implements ResponseParser
 {
     ArpInspectionResponseParser()
     {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ItemList;
 
 import java.util.Vector;
@@ -18,7 +18,7 @@ public class AutoUpdateConfig extends ItemList
      * @param owner
      *            the object which owns this one
      */
-    public AutoUpdateConfig(AbstractDMObject owner)
+    public AutoUpdateConfig(ConfigObject owner)
     {
         // The nested servers object is owned by this list. clone re-points the copy's owner.
         servers = new AutoUpdateConfig2(this);
@@ -32,7 +32,7 @@ public class AutoUpdateConfig extends ItemList
     }
 
     @Override
-    public void generateDelta(AbstractDMObject base, Vector cmds)
+    public void generateDelta(ConfigObject base, Vector cmds)
     {
         if (null != base && !(base instanceof AutoUpdateConfig))
         {
@@ -59,11 +59,11 @@ public class AutoUpdateConfig extends ItemList
      * @param source the source object which is used when determining if there will be a duplicate when adding
      * @return true if an object other than source has the key already, false otherwise
      */
-    public boolean hasDuplicate(String key, AbstractDMObject source)
+    public boolean hasDuplicate(String key, ConfigObject source)
     {
         for (int i = 0; i < size(); i++)
         {
-            AbstractDMObject obj = get(i);
+            ConfigObject obj = get(i);
             // A null source never counts as a duplicate. An item equal to source is skipped, so an
             // unchanged entry does not clash with itself.
             if (null != obj && obj.getObjectKey() != null && obj.getObjectKey().equals(key) && null != source

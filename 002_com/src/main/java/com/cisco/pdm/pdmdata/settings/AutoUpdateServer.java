@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.Vector;
@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * An auto-update server entry: its URL, source and certificate options.
  */
-public final class AutoUpdateServer extends AbstractDMObject
+public final class AutoUpdateServer extends ConfigObject
 {
     public static final int MIN_PORT = 1;
     public static final int MAX_PORT = 65535;
@@ -28,7 +28,7 @@ public final class AutoUpdateServer extends AbstractDMObject
      * @param owner
      *            the object which owns this one
      */
-    public AutoUpdateServer(AbstractDMObject owner)
+    public AutoUpdateServer(ConfigObject owner)
     {
         super(owner);
         reset();
@@ -47,7 +47,7 @@ public final class AutoUpdateServer extends AbstractDMObject
      */
     public boolean hasUrl()
     {
-        if (isNullOrEmpty(url))
+        if (isEmptyString(url))
         {
             return false;
         }
@@ -69,7 +69,7 @@ public final class AutoUpdateServer extends AbstractDMObject
 
     public String getUrl()
     {
-        return nonNullString(url);
+        return nullToEmpty(url);
     }
 
     /**
@@ -200,7 +200,7 @@ public final class AutoUpdateServer extends AbstractDMObject
     {
         // -1 is returned only for an empty URL. Any other unparseable URL throws.
         int result = -1; // undefined
-        if (isNullOrEmpty(url))
+        if (isEmptyString(url))
         {
             return result;
         }
@@ -327,13 +327,13 @@ public final class AutoUpdateServer extends AbstractDMObject
         String userPassDelim;
         // Credentials are left out only when both parts are null or empty. A user alone gives
         // "u:@".
-        if (isNullOrEmpty(user) && isNullOrEmpty(pass))
+        if (isEmptyString(user) && isEmptyString(pass))
         {
             userPassDelim = "";
         }
         else
         {
-            userPassDelim = nonNullString(user) + ':' + nonNullString(pass) + '@';
+            userPassDelim = nullToEmpty(user) + ':' + nullToEmpty(pass) + '@';
         }
 
         // The port is written only when it is set and differs from the scheme default: ("https",
@@ -384,11 +384,11 @@ public final class AutoUpdateServer extends AbstractDMObject
     @Override
     public void generateDelete(Vector cmds)
     {
-        addLineDelta(cmds, "no auto-update server " + describeUrl());
+        addLine(cmds, "no auto-update server " + describeUrl());
     }
 
     @Override
-    public void generateDelta(AbstractDMObject base, Vector cmds)
+    public void generateDelta(ConfigObject base, Vector cmds)
     {
         if (base != null && !(base instanceof AutoUpdateServer))
         {
@@ -399,7 +399,7 @@ public final class AutoUpdateServer extends AbstractDMObject
         {
             // A null base is compared against an empty server, so the full add command is
             // produced.
-            baseServer = new AutoUpdateServer((AbstractDMObject) getOwner());
+            baseServer = new AutoUpdateServer((ConfigObject) getOwner());
             baseServer.reset();
         }
 
@@ -424,7 +424,7 @@ public final class AutoUpdateServer extends AbstractDMObject
         }
 
         // The URL with its source fills {0} and the certificate keyword fills {1}.
-        addPairDeltaDefault(cmds, baseServer.describeUrl(), describeUrl(), baseVerify, verify,
+        addPairDeltaNoDefault(cmds, baseServer.describeUrl(), describeUrl(), baseVerify, verify,
                 "auto-update server {0} {1}", "no auto-update server");
     }
 

@@ -1,13 +1,13 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
 /**
  * Holds one CA identity and turns changes into "ca" commands.
  */
-public class CaSettings extends AbstractDMObject
+public class CaSettings extends ConfigObject
 {
     public static final int MIN_KEY_SIZE = 512;
     public static final int MAX_KEY_SIZE = 2048;
@@ -47,7 +47,7 @@ public class CaSettings extends AbstractDMObject
      */
     private int saveMode;
 
-    public CaSettings(final AbstractDMObject parent)
+    public CaSettings(final ConfigObject parent)
     {
         super(parent);
         initDefaults();
@@ -276,7 +276,7 @@ public class CaSettings extends AbstractDMObject
     }
     
     @Override
-    public void generateDelta( final AbstractDMObject oldState,
+    public void generateDelta( final ConfigObject oldState,
             final Vector commands )
     {
         // A null oldState also fails instanceof, so this method requires an existing prior state.
@@ -299,25 +299,25 @@ public class CaSettings extends AbstractDMObject
         	if (!old.identityName.equals("")) {
         		old.generateDelete(commands);
         	}
-        	addLineDelta( commands, this.identityCommand());
+        	addLine( commands, this.identityCommand());
         }
         
         if ( old.retryCount != retryCount || old.retryInterval != retryInterval
                 || old.crlOptional != crlOptional
                 || old.authorityType != authorityType )
-        	addLineDelta( commands, this.configureCommand());
+        	addLine( commands, this.configureCommand());
          			
         // The save line is emitted on every delta, whether or not saveMode changed.
         if (this.saveMode == SAVE_ALL_ON ) {
-        	addLineDelta( commands, "ca save all");
+        	addLine( commands, "ca save all");
         }
         
         else if (this.saveMode == SAVE_ALL_OFF ) {
-        	addLineDelta( commands, "no ca save all");
+        	addLine( commands, "no ca save all");
         }
         
         // Key sizes are compared as strings. The key line is added when the size differs.
-        addValueDeltaSimple( commands, String.valueOf( old.keySize ),
+        addStringDeltaSimple( commands, String.valueOf( old.keySize ),
                 String.valueOf( keySize ), this.generateKeyCommand());
         setDefaultResponseParser();
     }

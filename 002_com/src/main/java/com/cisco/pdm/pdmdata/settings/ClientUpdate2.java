@@ -1,16 +1,17 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.config.ClientUpdate;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 
 import java.util.Vector;
 
 /**
  * Holds client-update entries together with the "client-update enable" flag.
  */
-public class ClientUpdate2 extends TypedKeyMap {
+public class ClientUpdate2 extends SortedCollection {
 
-    public ClientUpdate2(AbstractDMObject item) {
+    public ClientUpdate2(ConfigObject item) {
         super(item);
     }
 
@@ -22,9 +23,9 @@ public class ClientUpdate2 extends TypedKeyMap {
     /**
      * Add the given client update to this map.
      */
-    public AbstractDMObject getCurrent(ClientUpdate update) {
+    public ConfigObject getCurrent(ClientUpdate update) {
         // Adds update and returns whatever addItem returns.
-        return addItem(update);
+        return addObject(update);
     }
 
     /**
@@ -33,11 +34,11 @@ public class ClientUpdate2 extends TypedKeyMap {
     public void setCurrent(ClientUpdate update) {
         // A null update is ignored.
         if (update != null)
-            removeItem(update);
+            removeObject(update);
     }
 
     @Override
-    public void generateDelta(AbstractDMObject o, Vector generateInto) {
+    public void generateDelta(ConfigObject o, Vector generateInto) {
         // Map entries are compared first, then the enable flag. A null or wrong-type o throws only
         // after this call has run.
         super.generateDelta(o, generateInto);
@@ -48,7 +49,7 @@ public class ClientUpdate2 extends TypedKeyMap {
         ClientUpdate2 other = (ClientUpdate2) o;
 
         // Create / delete client-update enable
-        addFlagDeltaSimple(generateInto, other.clientUpdate, this.clientUpdate, "client-update enable");
+        addFlagDelta(generateInto, other.clientUpdate, this.clientUpdate, "client-update enable");
     }
 
     public void setClientUpdate(boolean clientUpdate) {

@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.LineFilter;
+import com.cisco.pdm.pdmdata.ResponseParser;
 
-public class CommandOutputFilter implements LineFilter {
+public class CommandOutputFilter implements ResponseParser {
   CommandOutputFilter() {
   }
 

@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 
 /**
  * A TypedKeyMap that also carries a single enabled flag.
  */
-public class ConfigFlagEntry extends TypedKeyMap {
+public class ConfigFlagEntry extends SortedCollection {
 	
 	/**
 	 * flag records whether flag is active or not.

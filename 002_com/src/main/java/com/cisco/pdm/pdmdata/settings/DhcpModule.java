@@ -1,11 +1,12 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.config.SnmpV3User;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.pdmdata.model.ObjectGroup;
 import com.cisco.pdm.pdmdata.model.ObservableItem;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,15 +18,15 @@ import java.util.Vector;
  */
 public class DhcpModule extends ObservableItem
 {
-    private TypedKeyMap<SnmpUser> pools;
+    private SortedCollection<SnmpV3User> pools;
     private DhcpGroupTable groups;
     
-    public DhcpModule(AbstractDMObject top)
+    public DhcpModule(ConfigObject top)
     {
         super(top);
         
         groups = new DhcpGroupTable(this);
-        pools = new TypedKeyMap<SnmpUser>(this);
+        pools = new SortedCollection<SnmpV3User>(this);
     }
     
     @Override
@@ -36,7 +37,7 @@ public class DhcpModule extends ObservableItem
         
         module.groups = (DhcpGroupTable) groups.clone();
         module.groups.setOwner(module);
-        module.pools = (TypedKeyMap<SnmpUser>) pools.clone();
+        module.pools = (SortedCollection<SnmpV3User>) pools.clone();
         module.pools.setOwner(module);
         return module;
     }
@@ -45,16 +46,16 @@ public class DhcpModule extends ObservableItem
      * Null gives null. If an entry with the same key exists, that entry is returned and the
      * argument is not stored, so callers must use the return value.
      */
-    public SnmpUser addPool(SnmpUser pool)
+    public SnmpV3User addPool(SnmpV3User pool)
     {
         if (pool == null)
         {
             return null;
         }
-        SnmpUser actual = pools.get(pool.getObjectKey());
+        SnmpV3User actual = pools.get(pool.getObjectKey());
         if (actual != null)
         {
-            return (SnmpUser) actual;
+            return (SnmpV3User) actual;
         }
         
         pools.addEntry(pool);
@@ -116,9 +117,9 @@ public class DhcpModule extends ObservableItem
         {
             groups.removeItem((SnmpObjectKey) item);
         }
-        else if (item instanceof SnmpUser)
+        else if (item instanceof SnmpV3User)
         {
-            pools.removeItem((SnmpUser) item);
+            pools.removeItem((SnmpV3User) item);
         }
         else
         {
@@ -127,12 +128,12 @@ public class DhcpModule extends ObservableItem
         super.removeItem(item);
     }
     
-    public TypedKeyMap<SnmpUser> getPools()
+    public SortedCollection<SnmpV3User> getPools()
     {
         return pools;
     }
     
-    public SnmpUser getPool(String name)
+    public SnmpV3User getPool(String name)
     {
         return pools.get(name);
     }
@@ -147,10 +148,10 @@ public class DhcpModule extends ObservableItem
         return groups;
     }
     
-    protected SnmpUser addPoolToGroup(SnmpUser pool, SnmpObjectKey group)
+    protected SnmpV3User addPoolToGroup(SnmpV3User pool, SnmpObjectKey group)
     {
         // The group is notified with the stored instance, which may differ from the argument.
-        SnmpUser actual = addPool(pool);
+        SnmpV3User actual = addPool(pool);
         if (actual == null)
         {
             return null;
@@ -161,19 +162,19 @@ public class DhcpModule extends ObservableItem
         return actual;
     }
     
-    protected void removePoolFromGroup(SnmpUser pool, SnmpObjectKey group)
+    protected void removePoolFromGroup(SnmpV3User pool, SnmpObjectKey group)
     {
         notifyRemoved(group, pool);
     }
     
     // Command generation
     @Override
-    public void generateDelete(Vector<CliCommand> result)
+    public void generateDelete(Vector<ConfigSetting> result)
     {
     }
     
     @Override
-    public void generateDelta(AbstractDMObject baseobj, Stack<CliCommand> deleted, Vector<CliCommand> result)
+    public void generateDelta(ConfigObject baseobj, Stack<ConfigSetting> deleted, Vector<ConfigSetting> result)
     {
         if (pools.isModified())
         {
@@ -187,7 +188,7 @@ public class DhcpModule extends ObservableItem
         }
     }
     
-    public static class DhcpGroupTable extends TypedKeyMap<SnmpObjectKey>
+    public static class DhcpGroupTable extends SortedCollection<SnmpObjectKey>
     {
         public DhcpGroupTable(DhcpModule owner)
         {
@@ -219,7 +220,7 @@ public class DhcpModule extends ObservableItem
             {
                 return;
             }
-            for (SnmpUser user : group.getChildObjects())
+            for (SnmpV3User user : group.getChildObjects())
             {
                 // Only children with write access are treated as nested groups and cast.
                 if (user.isWriteAccess())
@@ -232,7 +233,7 @@ public class DhcpModule extends ObservableItem
     }
     
     @Override
-    public void generateDelta(AbstractDMObject baseClock, Vector<CliCommand> result)
+    public void generateDelta(ConfigObject baseClock, Vector<ConfigSetting> result)
     {
     }
 }

@@ -9,7 +9,7 @@ import java.util.Vector;
  * lines under the "ipv6 dhcp pool <name>" mode. Each list option has an import flag; while a flag
  * is set, that list's static entries are not pushed.
  */
-public class DhcpPool extends com.cisco.pdm.pdmdata.model.AbstractDMObject {
+public class DhcpPool extends com.cisco.pdm.pdmdata.model.ConfigObject {
    private String poolName;
 
    private Vector<String> dnsServers;
@@ -114,7 +114,7 @@ public class DhcpPool extends com.cisco.pdm.pdmdata.model.AbstractDMObject {
    public void setPoolName(String poolName) {
       // Marks the object modified only when the name actually changes. A null name is stored as
       // given, but equals and getObjectKey expect a non-null one.
-      if (!equalsNullable(this.poolName, poolName)) {
+      if (!bothEqual(this.poolName, poolName)) {
          this.poolName = poolName;
          setModified();
       }
@@ -129,7 +129,7 @@ public class DhcpPool extends com.cisco.pdm.pdmdata.model.AbstractDMObject {
 
    public void setDnsServers(Vector<String> dnsServers) {
       // The given Vector is stored by reference, not copied.
-      if (!equalsNullable(this.dnsServers, dnsServers)) {
+      if (!bothEqual(this.dnsServers, dnsServers)) {
          this.dnsServers = dnsServers;
          setModified();
       }
@@ -140,7 +140,7 @@ public class DhcpPool extends com.cisco.pdm.pdmdata.model.AbstractDMObject {
    }
 
    public void setDomainNames(Vector<String> domainNames) {
-      if (!equalsNullable(this.domainNames, domainNames)) {
+      if (!bothEqual(this.domainNames, domainNames)) {
          this.domainNames = domainNames;
          setModified();
       }
@@ -151,7 +151,7 @@ public class DhcpPool extends com.cisco.pdm.pdmdata.model.AbstractDMObject {
    }
 
    public void setNisAddresses(Vector<String> nisAddresses) {
-      if (!equalsNullable(this.nisAddresses, nisAddresses)) {
+      if (!bothEqual(this.nisAddresses, nisAddresses)) {
          this.nisAddresses = nisAddresses;
          setModified();
       }
@@ -162,7 +162,7 @@ public class DhcpPool extends com.cisco.pdm.pdmdata.model.AbstractDMObject {
    }
 
    public void setNisDomainNames(Vector<String> nisDomainNames) {
-      if (!equalsNullable(this.nisDomainNames, nisDomainNames)) {
+      if (!bothEqual(this.nisDomainNames, nisDomainNames)) {
          this.nisDomainNames = nisDomainNames;
          setModified();
       }
@@ -173,7 +173,7 @@ public class DhcpPool extends com.cisco.pdm.pdmdata.model.AbstractDMObject {
    }
 
    public void setNispAddresses(Vector<String> nispAddresses) {
-      if (!equalsNullable(this.nispAddresses, nispAddresses)) {
+      if (!bothEqual(this.nispAddresses, nispAddresses)) {
          this.nispAddresses = nispAddresses;
          setModified();
       }
@@ -184,7 +184,7 @@ public class DhcpPool extends com.cisco.pdm.pdmdata.model.AbstractDMObject {
    }
 
    public void setNispDomainNames(Vector<String> nispDomainNames) {
-      if (!equalsNullable(this.nispDomainNames, nispDomainNames)) {
+      if (!bothEqual(this.nispDomainNames, nispDomainNames)) {
          this.nispDomainNames = nispDomainNames;
          setModified();
       }
@@ -195,7 +195,7 @@ public class DhcpPool extends com.cisco.pdm.pdmdata.model.AbstractDMObject {
    }
 
    public void setSipAddresses(Vector<String> sipAddresses) {
-      if (!equalsNullable(this.sipAddresses, sipAddresses)) {
+      if (!bothEqual(this.sipAddresses, sipAddresses)) {
          this.sipAddresses = sipAddresses;
          setModified();
       }
@@ -206,7 +206,7 @@ public class DhcpPool extends com.cisco.pdm.pdmdata.model.AbstractDMObject {
    }
 
    public void setSipDomainNames(Vector<String> sipDomainNames) {
-      if (!equalsNullable(this.sipDomainNames, sipDomainNames)) {
+      if (!bothEqual(this.sipDomainNames, sipDomainNames)) {
          this.sipDomainNames = sipDomainNames;
          setModified();
       }
@@ -217,7 +217,7 @@ public class DhcpPool extends com.cisco.pdm.pdmdata.model.AbstractDMObject {
    }
 
    public void setSntpAddresses(Vector<String> sntpAddresses) {
-      if(!equalsNullable(this.sntpAddresses, sntpAddresses)) {
+      if(!bothEqual(this.sntpAddresses, sntpAddresses)) {
          this.sntpAddresses = sntpAddresses;
          setModified();
       }
@@ -368,13 +368,13 @@ public class DhcpPool extends com.cisco.pdm.pdmdata.model.AbstractDMObject {
    }
 
    @Override
-   public void generateDelete(Vector<com.cisco.pdm.pdmdata.CliCommand> out) {
+   public void generateDelete(Vector<com.cisco.pdm.pdmdata.ConfigSetting> out) {
       // One line removes the whole pool; no per-option lines are generated.
       addLine(out, "no " + buildCommand());
    }
 
    @Override
-   public void generateDelta(com.cisco.pdm.pdmdata.model.AbstractDMObject origData, Vector<com.cisco.pdm.pdmdata.CliCommand> out) {
+   public void generateDelta(com.cisco.pdm.pdmdata.model.ConfigObject origData, Vector<com.cisco.pdm.pdmdata.ConfigSetting> out) {
       DhcpPool orig = (DhcpPool) origData;
       // A missing original is treated as a default pool, so every current entry counts as added.
       // Its name is a single space, so even an empty new pool differs and gets its pool command.
@@ -388,16 +388,16 @@ public class DhcpPool extends com.cisco.pdm.pdmdata.model.AbstractDMObject {
       // The pool command is set as the mode command before any option lines are built. It is
       // cleared again at the end if no option lines result.
       setModeCommand(buildCommand());
-      Vector<com.cisco.pdm.pdmdata.CliCommand> tempSb = new Vector<com.cisco.pdm.pdmdata.CliCommand>();
-      Vector<com.cisco.pdm.pdmdata.CliCommand> dnsServersSb = new Vector<com.cisco.pdm.pdmdata.CliCommand>();
-      Vector<com.cisco.pdm.pdmdata.CliCommand> domainSb = new Vector<com.cisco.pdm.pdmdata.CliCommand>();
-      Vector<com.cisco.pdm.pdmdata.CliCommand> nisDomainSb = new Vector<com.cisco.pdm.pdmdata.CliCommand>();
-      Vector<com.cisco.pdm.pdmdata.CliCommand> nisAddressSb = new Vector<com.cisco.pdm.pdmdata.CliCommand>();
-      Vector<com.cisco.pdm.pdmdata.CliCommand> nispDomainSb = new Vector<com.cisco.pdm.pdmdata.CliCommand>();
-      Vector<com.cisco.pdm.pdmdata.CliCommand> nispAddressSb = new Vector<com.cisco.pdm.pdmdata.CliCommand>();
-      Vector<com.cisco.pdm.pdmdata.CliCommand> sipDomainSb = new Vector<com.cisco.pdm.pdmdata.CliCommand>();
-      Vector<com.cisco.pdm.pdmdata.CliCommand> sipAddressSb = new Vector<com.cisco.pdm.pdmdata.CliCommand>();
-      Vector<com.cisco.pdm.pdmdata.CliCommand> sntpAddressSb = new Vector<com.cisco.pdm.pdmdata.CliCommand>();
+      Vector<com.cisco.pdm.pdmdata.ConfigSetting> tempSb = new Vector<com.cisco.pdm.pdmdata.ConfigSetting>();
+      Vector<com.cisco.pdm.pdmdata.ConfigSetting> dnsServersSb = new Vector<com.cisco.pdm.pdmdata.ConfigSetting>();
+      Vector<com.cisco.pdm.pdmdata.ConfigSetting> domainSb = new Vector<com.cisco.pdm.pdmdata.ConfigSetting>();
+      Vector<com.cisco.pdm.pdmdata.ConfigSetting> nisDomainSb = new Vector<com.cisco.pdm.pdmdata.ConfigSetting>();
+      Vector<com.cisco.pdm.pdmdata.ConfigSetting> nisAddressSb = new Vector<com.cisco.pdm.pdmdata.ConfigSetting>();
+      Vector<com.cisco.pdm.pdmdata.ConfigSetting> nispDomainSb = new Vector<com.cisco.pdm.pdmdata.ConfigSetting>();
+      Vector<com.cisco.pdm.pdmdata.ConfigSetting> nispAddressSb = new Vector<com.cisco.pdm.pdmdata.ConfigSetting>();
+      Vector<com.cisco.pdm.pdmdata.ConfigSetting> sipDomainSb = new Vector<com.cisco.pdm.pdmdata.ConfigSetting>();
+      Vector<com.cisco.pdm.pdmdata.ConfigSetting> sipAddressSb = new Vector<com.cisco.pdm.pdmdata.ConfigSetting>();
+      Vector<com.cisco.pdm.pdmdata.ConfigSetting> sntpAddressSb = new Vector<com.cisco.pdm.pdmdata.ConfigSetting>();
       
       // added = current minus original. For example, current [a, b] and original [b, c] give
       // "dns-server a". While import is on, the current list is left out, so added is empty.
@@ -650,7 +650,7 @@ public class DhcpPool extends com.cisco.pdm.pdmdata.model.AbstractDMObject {
    }
 
    @Override
-   protected boolean isDifferent(com.cisco.pdm.pdmdata.model.AbstractDMObject o) {
+   protected boolean isDifferent(com.cisco.pdm.pdmdata.model.ConfigObject o) {
       return !equals(o);
    }
 }

@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.Vector;
@@ -10,7 +10,7 @@ import java.util.Vector;
 /**
  * One relay server entry. The key and equality use only the server address; vrf is not compared.
  */
-class DhcpRelayServer extends AbstractDMObject {
+class DhcpRelayServer extends ConfigObject {
   private static final String dhcprelayPrefix = "dhcprelay server ";
   private static final String noDhcprelayPrefix = "no dhcprelay server ";
 
@@ -44,7 +44,7 @@ class DhcpRelayServer extends AbstractDMObject {
     if (obj == null || !(obj instanceof DhcpRelayServer))
       return false;
     DhcpRelayServer other = (DhcpRelayServer) obj;
-    return serverAddress.equalsAddress(other.serverAddress);
+    return serverAddress.isSameAddress(other.serverAddress);
   }
 
   @Override
@@ -56,10 +56,10 @@ class DhcpRelayServer extends AbstractDMObject {
   }
 
   @Override
-  public void generateDelete(Vector<CliCommand> vector) {
+  public void generateDelete(Vector<ConfigSetting> vector) {
     // Takes the owner's mode command so the line is emitted under the owner's mode. The owner must
     // be an AbstractDMObject.
-    setModeCommand(((AbstractDMObject) getOwner()).getModeCommand());
+    setModeCommand(((ConfigObject) getOwner()).getModeCommand());
     // When feature 476 is supported, the vrf is appended to the command; otherwise only the
     // address is sent.
     if (!AsdmMainWindow.getFirePowerDevice().supportsFeature(476)) {
@@ -70,8 +70,8 @@ class DhcpRelayServer extends AbstractDMObject {
   }
 
   @Override
-  public void generateDelta(AbstractDMObject object, Vector<CliCommand> vector) {
-    setModeCommand(((AbstractDMObject) getOwner()).getModeCommand());
+  public void generateDelta(ConfigObject object, Vector<ConfigSetting> vector) {
+    setModeCommand(((ConfigObject) getOwner()).getModeCommand());
     if (object == null || object instanceof DhcpRelayServer) {
       // This is correct
     } else {
@@ -85,7 +85,7 @@ class DhcpRelayServer extends AbstractDMObject {
         addLine(vector, dhcprelayPrefix + serverAddress + " " + vrf);
       }
     } else if (!equals(object)) {
-      object.setModeCommand(((AbstractDMObject) getOwner()).getModeCommand());
+      object.setModeCommand(((ConfigObject) getOwner()).getModeCommand());
       object.generateDelete(vector);
       if (!AsdmMainWindow.getFirePowerDevice().supportsFeature(476)) {
         addLine(vector, dhcprelayPrefix + serverAddress);

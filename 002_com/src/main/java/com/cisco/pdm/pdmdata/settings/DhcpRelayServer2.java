@@ -4,10 +4,10 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
-import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
@@ -29,7 +29,7 @@ import java.util.Vector;
         isGetterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE)
 @JsonPropertyOrder({"kind", "interface", "servers"})
 @JsonIgnoreProperties({"objectId", "selfLink"})
-public final class DhcpRelayServer2 extends AbstractDMObject {
+public final class DhcpRelayServer2 extends ConfigObject {
     public static final int MAX_SERVERS = 4;
     public static final int ERROR_TOO_MANY_SERVERS = 21;
 
@@ -37,7 +37,7 @@ public final class DhcpRelayServer2 extends AbstractDMObject {
     // null, empty or unknown name raises ValidationException on field "interface".
     @JsonCreator
     public DhcpRelayServer2(@JsonProperty("interface") String nameIf) throws ValidationException {
-        if (isNullOrEmpty(nameIf)) {
+        if (isEmptyString(nameIf)) {
             throw new ValidationException("INVALID-INPUT", "interface", "Interface cannot be empty.");
         } else {
             FirewallInterface firewallIf = Firewall.getInstance().getInterfaceByKey(nameIf);
@@ -60,7 +60,7 @@ public final class DhcpRelayServer2 extends AbstractDMObject {
     }
 
     // The value is cast to FirewallInterface, so any other type throws ClassCastException.
-    public void setInterface(AbstractDMObject NewValue) {
+    public void setInterface(ConfigObject NewValue) {
         if (interfaceRef != NewValue) {
             interfaceRef = (FirewallInterface) NewValue;
         }
@@ -73,16 +73,16 @@ public final class DhcpRelayServer2 extends AbstractDMObject {
 
     // At most MAX_SERVERS (4) entries. Each entry is keyed together with this interface's name.
     public void addServer(String serverIP) {
-        if (servers.getItemCount() >= MAX_SERVERS) {
+        if (servers.getCount() >= MAX_SERVERS) {
             throw  new IllegalArgumentException("Too many entries");
         }
-        servers.addItem(new DhcpRelayServer(serverIP, this.getInterfaceName()));
+        servers.addObject(new DhcpRelayServer(serverIP, this.getInterfaceName()));
     }
 
     public void addServers(Collection<String> servers) {
         // The whole batch is checked before anything is added. Example: 3 stored plus 2 new is 5,
         // which is over 4, so nothing is added.
-        if (this.servers.getItemCount() + servers.size() > MAX_SERVERS) {
+        if (this.servers.getCount() + servers.size() > MAX_SERVERS) {
             throw  new IllegalArgumentException("Too many entries");
         }
         Iterator it = servers.iterator();
@@ -97,12 +97,12 @@ public final class DhcpRelayServer2 extends AbstractDMObject {
                 cce.printStackTrace();
                 throw new IllegalArgumentException("Non string values.");
             }
-            this.servers.addItem(new DhcpRelayServer(s, this.getInterfaceName()));
+            this.servers.addObject(new DhcpRelayServer(s, this.getInterfaceName()));
         }
     }
 
     public int getServerCount() {
-        return servers.getItemCount();
+        return servers.getCount();
     }
 
     @JsonProperty("servers")
@@ -113,7 +113,7 @@ public final class DhcpRelayServer2 extends AbstractDMObject {
     }
 
     public void removeServer(String serverIP) {
-        servers.removeItem(new DhcpRelayServer(serverIP, this.getInterfaceName()));
+        servers.removeObject(new DhcpRelayServer(serverIP, this.getInterfaceName()));
     }
 
     // Returns a new set of address texts. Changing it does not change the stored servers.
@@ -132,7 +132,7 @@ public final class DhcpRelayServer2 extends AbstractDMObject {
     public int validateServer(String name) {
         if (name == null || name.length() == 0) {
             return 2;
-        } else if (servers.getItemCount() == MAX_SERVERS) {
+        } else if (servers.getCount() == MAX_SERVERS) {
             return ERROR_TOO_MANY_SERVERS;
         } else if (!IpAddress.isValidAddress(name)) {
             return 4;
@@ -163,7 +163,7 @@ public final class DhcpRelayServer2 extends AbstractDMObject {
         DhcpRelayServer2 clone = (DhcpRelayServer2)super.clone();
         // The clone gets its own TypedKeyMap built from this one, instead of sharing the map
         // reference that super.clone copied.
-        clone.servers = new TypedKeyMap<>(null, servers);
+        clone.servers = new SortedCollection<>(null, servers);
         return clone;
     }
 
@@ -178,20 +178,20 @@ public final class DhcpRelayServer2 extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> v) {
+    public void generateDelete(Vector<ConfigSetting> v) {
         // The mode command puts the server lines under this interface's submode.
-        servers.setModeCommand("interface " + interfaceRef.getDisplayNameRaw());
+        servers.setModeCommand("interface " + interfaceRef.getDisplayName());
         servers.generateDelete(v);
     }
 
     @Override
-    public void generateDelta(AbstractDMObject to, Vector<CliCommand> v) {
+    public void generateDelta(ConfigObject to, Vector<ConfigSetting> v) {
         if (!(to instanceof DhcpRelayServer2)) {
             throw new IllegalArgumentException();
         }
 
-        servers.setModeCommand("interface " + interfaceRef.getDisplayNameRaw());
-        ((DhcpRelayServer2)to).servers.setModeCommand("interface " + interfaceRef.getDisplayNameRaw());
+        servers.setModeCommand("interface " + interfaceRef.getDisplayName());
+        ((DhcpRelayServer2)to).servers.setModeCommand("interface " + interfaceRef.getDisplayName());
         servers.generateDelta(((DhcpRelayServer2)to).servers, v);
     }
 
@@ -211,12 +211,12 @@ public final class DhcpRelayServer2 extends AbstractDMObject {
         return true;
     }
 
-    private TypedKeyMap<DhcpRelayServer> servers = new TypedKeyMap<>();
+    private SortedCollection<DhcpRelayServer> servers = new SortedCollection<>();
     private FirewallInterface interfaceRef ;
 
 
     public boolean validate(ErrorResponse err, String ctxt, DhcpRelayServer2 beforeObj) {
-        if (AsdmMainWindow.getFirePowerDevice().isFailoverState()) {
+        if (AsdmMainWindow.getFirePowerDevice().isSecondaryState()) {
             err.addMessage("Error", "TRANSPARENT-MODE", null, "DHCP relay is not supported in transparent firewall mode.");
             return false;
         }
@@ -227,7 +227,7 @@ public final class DhcpRelayServer2 extends AbstractDMObject {
         if ("ADD".equals(ctxt)) {
             DhcpRelayServer2 obj = getInterface().getDhcpRelay();
             if ((obj != null) && (!obj.getServers().isEmpty())) {
-                err.addMessage("Error", "Invalid", null, "Interface '" + getInterface().getDisplayNameRaw() + "' already exist.");
+                err.addMessage("Error", "Invalid", null, "Interface '" + getInterface().getDisplayName() + "' already exist.");
                 return false;
             }
         } else if ("EDIT".equals(ctxt)) {
@@ -250,7 +250,7 @@ public final class DhcpRelayServer2 extends AbstractDMObject {
         }
         for(String s : set) {
             // Any address that is not in IPv4 format is reported as IPv6.
-            if (IpAddress.isValidIPv4Format(s)) {
+            if (IpAddress.isValidIpv4(s)) {
                 if (validateIPAddress(s) == 0 && 
                     isUsableIpv4(s)) {
                     continue;
@@ -267,7 +267,7 @@ public final class DhcpRelayServer2 extends AbstractDMObject {
     }
 
     @Override
-    public ObjectKind getKind() {
-        return ObjectKind.LOCAL_DHCP_RELAY_SERVER;
+    public ObjectType getKind() {
+        return ObjectType.LOCAL_DHCP_RELAY_SERVER;
     }
 }

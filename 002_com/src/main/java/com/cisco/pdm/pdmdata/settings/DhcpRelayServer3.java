@@ -3,9 +3,9 @@ package com.cisco.pdm.pdmdata.settings;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.model.ValidationException;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -13,6 +13,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 import java.util.Vector;
+import com.cisco.pdm.pdmdata.config.DhcpServer;
 
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE, getterVisibility = JsonAutoDetect.Visibility.NONE, isGetterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE)
 @JsonPropertyOrder({
@@ -21,7 +22,7 @@ import java.util.Vector;
     "interface",
     "ipAddress"
 })
-public class DhcpRelayServer3 extends AbstractDMObject {
+public class DhcpRelayServer3 extends ConfigObject {
     // Not serialized; the JSON creator rebuilds it from ipAddress, and the other constructor takes
     // it directly.
     private IpAddress address;
@@ -44,11 +45,11 @@ public class DhcpRelayServer3 extends AbstractDMObject {
     // JSON entry point. Transparent mode is rejected before any field is checked.
     @JsonCreator
     public DhcpRelayServer3(@JsonProperty("ipAddress") String ipAddress, @JsonProperty("interface") String interfaceName) throws ValidationException {
-        if (AsdmMainWindow.getFirePowerDevice().isTransparentMode()) {
+        if (AsdmMainWindow.getFirePowerDevice().isSecondaryState()) {
             throw new ValidationException("TRANSPARENT-MODE", null, "DHCP relay is not supported in transparent firewall mode.");
         }
 
-        if (isNullOrEmpty(ipAddress)) {
+        if (isEmptyString(ipAddress)) {
             throw new ValidationException("INVALID-IP", "ipAddress", "IP Address cannot be empty.");
         } else {
             this.ipAddress = ipAddress;
@@ -56,7 +57,7 @@ public class DhcpRelayServer3 extends AbstractDMObject {
         }
         // An empty interface is allowed only for IPv6. isIpv6 reads address, so this must follow
         // the assignment above.
-        if (isNullOrEmpty(interfaceName) && !isIpv6()) {
+        if (isEmptyString(interfaceName) && !isIpv6()) {
             throw new ValidationException("INVALID-INTERFACE", "interface", "Interface cannot be empty.");
         } else {
             this.interfaceName = interfaceName != null ? interfaceName : "";
@@ -80,7 +81,7 @@ public class DhcpRelayServer3 extends AbstractDMObject {
 
     @Override
     public String getDMObjectKeyForRestApi() {
-        if (isNullOrEmpty(interfaceName)) {
+        if (isEmptyString(interfaceName)) {
             return address.toString();
         }
         else {
@@ -133,7 +134,7 @@ public class DhcpRelayServer3 extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelta(AbstractDMObject other, Vector generateInto) {
+    public void generateDelta(ConfigObject other, Vector generateInto) {
         // A null other means a new entry, so only the add line is produced.
         if (other != null) {
             if (!(other instanceof DhcpRelayServer3)) {
@@ -192,7 +193,7 @@ public class DhcpRelayServer3 extends AbstractDMObject {
                 return false;
             } else {
                 // Also refuses an interface whose configured DHCP server entry is enabled.
-                DhcpServerConfig dhcpServer = AsdmMainWindow.getFirePowerDevice().getConfig().getDhcpServers().findByInterface(intf.getNameIf());
+                DhcpServer dhcpServer = AsdmMainWindow.getFirePowerDevice().getConfig().getDhcpServers().findByInterface(intf.getNameIf());
                 if (dhcpServer != null && dhcpServer.isEnabled()) {
                     errors.addErrorEntry("Error", "Invalid", null, "The " + intf.getNameIf() + " interface cannot be used to relay DHCP requests to the server, because DHCP server is enabled on this interface.");
                     return false;
@@ -215,7 +216,7 @@ public class DhcpRelayServer3 extends AbstractDMObject {
     }
 
 	@Override
-	public ObjectKind getKind() {
-		return ObjectKind.GLOBAL_DHCP_RELAY_SERVER;
+	public ObjectType getKind() {
+		return ObjectType.GLOBAL_DHCP_RELAY_SERVER;
 	}
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public final class EncryptedPassword extends AbstractNamedConfig
 {
-  public EncryptedPassword(AbstractDMObject copy)
+  public EncryptedPassword(ConfigObject copy)
   {
     super(copy);
   }
@@ -19,7 +19,7 @@ public final class EncryptedPassword extends AbstractNamedConfig
    * carries the encrypted password text that replaces {0}.
    */
   @Override
-  public void generateDelta(AbstractDMObject prev, Vector cmds)
+  public void generateDelta(ConfigObject prev, Vector cmds)
   {
     EncryptedPassword old = null;
     if (prev instanceof EncryptedPassword)
@@ -31,7 +31,7 @@ public final class EncryptedPassword extends AbstractNamedConfig
     
     String oldpw = old.name;
     String pattern = "passwd {0} encrypted";
-    addValueDeltaSimple(cmds, oldpw, name, pattern);
+    addStringDeltaSimple(cmds, oldpw, name, pattern);
   }
 
   /**

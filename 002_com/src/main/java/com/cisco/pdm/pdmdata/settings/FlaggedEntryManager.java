@@ -1,19 +1,20 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.config.ArpInspection;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 /**
  * Maintains a list of ArpInspectionConfig entries
  */
-public final class FlaggedEntryManager extends ModelContainer {
+public final class FlaggedEntryManager extends KeyedCollection {
 
 	/**
 	 * Constructs a container with an owner
 	 * 
 	 * @param owner The owner
 	 */
-	public FlaggedEntryManager(AbstractDMObject owner) {
+	public FlaggedEntryManager(ConfigObject owner) {
 		super(owner);
 	}
 	
@@ -32,12 +33,12 @@ public final class FlaggedEntryManager extends ModelContainer {
 	 * @param flood flood flag
 	 * @return result of adding the entry
 	 */
-	public AbstractDMObject addFlagged(String entryName, boolean db, boolean flood) {
+	public ConfigObject addFlagged(String entryName, boolean db, boolean flood) {
 		// Flags are set before insertion, so the entry goes into the container fully configured.
-		ArpInspectionConfig arp = new ArpInspectionConfig(entryName);
+		ArpInspection arp = new ArpInspection(entryName);
 		arp.setEnabled(db) ;
 		arp.setFlood(flood);
-		return add3(arp);
+		return addObject(arp);
 	}
 	
 	/**
@@ -46,9 +47,9 @@ public final class FlaggedEntryManager extends ModelContainer {
 	 * @param entry The entry
 	 * @return result of adding the entry
 	 */
-	public AbstractDMObject add(ArpInspectionConfig entry) {
+	public ConfigObject add(ArpInspection entry) {
 		// Only ArpInspectionConfig entries can be added through this typed entry point.
-		return add3(entry);
+		return addObject(entry);
 	}
 	
 	/**
@@ -57,8 +58,8 @@ public final class FlaggedEntryManager extends ModelContainer {
 	 * @param ifname name of the entry
 	 * @return the new entry
 	 */
-	public ArpInspectionConfig createAndAdd (String ifname) { 
-		ArpInspectionConfig arpic = new ArpInspectionConfig(ifname);
+	public ArpInspection createAndAdd (String ifname) { 
+		ArpInspection arpic = new ArpInspection(ifname);
 		// The result of add is dropped; the caller gets the created entry itself.
 		add (arpic);
 		return arpic;
@@ -75,7 +76,7 @@ public final class FlaggedEntryManager extends ModelContainer {
 	public boolean containsFlagged(String name, boolean enabled, boolean flood) {
 		// The flags are set on a probe entry, but only its key is looked up; the stored entry is
 		// not compared for full equality.
-		ArpInspectionConfig arpic = new ArpInspectionConfig(name);
+		ArpInspection arpic = new ArpInspection(name);
 		arpic.setEnabled(enabled);
 		arpic.setFlood(flood);
 		

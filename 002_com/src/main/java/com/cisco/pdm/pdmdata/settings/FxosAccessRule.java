@@ -4,13 +4,13 @@ import com.cisco.pdm.pdmdata.IpAddress;
 
 import java.util.Vector;
 
-public final class FxosAccessRule extends com.cisco.pdm.pdmdata.model.AbstractDMObject {
+public final class FxosAccessRule extends com.cisco.pdm.pdmdata.model.ConfigObject {
     
     private String protocol = "ipv4";
     private String options = "";
     private String interfaceName="";
     private IpAddress source = null;
-    private com.cisco.pdm.pdmdata.SubnetMask netmask = null;
+    private com.cisco.pdm.pdmdata.NetworkMask netmask = null;
     
        
     public String getInterfaceName() {
@@ -33,7 +33,7 @@ public final class FxosAccessRule extends com.cisco.pdm.pdmdata.model.AbstractDM
      * This leaves source and netmask null, but buildCommand needs both. They must be set before a
      * key or command is built.
      */
-    public FxosAccessRule(com.cisco.pdm.pdmdata.model.AbstractDMObject owner) {
+    public FxosAccessRule(com.cisco.pdm.pdmdata.model.ConfigObject owner) {
         super(owner); 
     }
     public static CommandResponseParser responseParser = new CommandResponseParser();
@@ -42,7 +42,7 @@ public final class FxosAccessRule extends com.cisco.pdm.pdmdata.model.AbstractDM
      * All four values are required, and any null is rejected.
      */
     public FxosAccessRule(String interfaceName, IpAddress source,
-                      com.cisco.pdm.pdmdata.SubnetMask netmask, String options) {
+                      com.cisco.pdm.pdmdata.NetworkMask netmask, String options) {
         if (interfaceName == null || source == null || netmask == null || options == null) {
             throw new IllegalArgumentException();
         }
@@ -58,7 +58,7 @@ public final class FxosAccessRule extends com.cisco.pdm.pdmdata.model.AbstractDM
         String command = "";
         String command0 = " fxos ";
         
-        if (source.isIPv6()) {
+        if (source.isIpv6()) {
             command = command0 + interfaceName + " " + "permit" + " " + source.toString() + "/" + 
                     netmask.toString() + " " + options;
         } else {
@@ -80,8 +80,8 @@ public final class FxosAccessRule extends com.cisco.pdm.pdmdata.model.AbstractDM
 
         // The interface name is compared ignoring case and options exactly. Protocol is not
         // compared.
-        return interfaceName.equalsIgnoreCase(sa2.getInterfaceName()) && source.equalsAddress(sa2.source) &&
-               netmask.sameAs(sa2.netmask) && options.equals(sa2.options);
+        return interfaceName.equalsIgnoreCase(sa2.getInterfaceName()) && source.isSameAddress(sa2.source) &&
+               netmask.isSameMask(sa2.netmask) && options.equals(sa2.options);
     }
 
     /**
@@ -105,7 +105,7 @@ public final class FxosAccessRule extends com.cisco.pdm.pdmdata.model.AbstractDM
         return Long.toString(com.cisco.pdm.rest.util.KeyHasher.hashKey(buildCommand())); 
     }
 
-    public void generateDelta(com.cisco.pdm.pdmdata.model.AbstractDMObject base, Vector<com.cisco.pdm.pdmdata.CliCommand> commands) {
+    public void generateDelta(com.cisco.pdm.pdmdata.model.ConfigObject base, Vector<com.cisco.pdm.pdmdata.ConfigSetting> commands) {
         if (base != null && !(base instanceof FxosAccessRule)){
             throw new IllegalArgumentException();
         }
@@ -126,7 +126,7 @@ public final class FxosAccessRule extends com.cisco.pdm.pdmdata.model.AbstractDM
         setDefaultResponseParser();
     }
     
-    public void generateDelete(Vector<com.cisco.pdm.pdmdata.CliCommand> commands) {
+    public void generateDelete(Vector<com.cisco.pdm.pdmdata.ConfigSetting> commands) {
         addLine(commands, "no " + buildCommand());
     }    
 
@@ -137,7 +137,7 @@ public final class FxosAccessRule extends com.cisco.pdm.pdmdata.model.AbstractDM
         	copy.source = (IpAddress)source.clone();
         }
         if (netmask != null) {
-        	copy.netmask = (com.cisco.pdm.pdmdata.SubnetMask)netmask.clone();
+        	copy.netmask = (com.cisco.pdm.pdmdata.NetworkMask)netmask.clone();
         }
         return copy;
     }
@@ -192,7 +192,7 @@ public final class FxosAccessRule extends com.cisco.pdm.pdmdata.model.AbstractDM
     /**
      * @return SubnetMask
      */
-    public com.cisco.pdm.pdmdata.SubnetMask getNetmask() {
+    public com.cisco.pdm.pdmdata.NetworkMask getNetmask() {
         return netmask;
     }
     

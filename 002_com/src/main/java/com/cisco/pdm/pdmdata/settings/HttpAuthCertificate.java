@@ -1,20 +1,20 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroupWebvpn;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.vpn2.WebvpnTunnelGroup;
 
 import java.util.Vector;
 
 // Class for maintaining the http authentication-certificate setting
 
-public class HttpAuthCertificate extends AbstractDMObject {
+public class HttpAuthCertificate extends ConfigObject {
     private static final String PREFIX = "http authentication-certificate ";
 	private String certificateName;
     private String matchName = "-- None --";  	// "-- None --" when no match is set
 
-    public HttpAuthCertificate(AbstractDMObject owner, String certName) {
+    public HttpAuthCertificate(ConfigObject owner, String certName) {
     	super(owner);
         certificateName  = certName;
     }
@@ -37,7 +37,7 @@ public class HttpAuthCertificate extends AbstractDMObject {
     }
     
     public void setMatchName(String blob) {
-        if (!equalsNullable(matchName, blob)) {
+        if (!bothEqual(matchName, blob)) {
         	matchName = blob;
         	setModified();
         }
@@ -60,8 +60,8 @@ public class HttpAuthCertificate extends AbstractDMObject {
 		
 		// Both the name and the match must match; certificates with the same name but different
 		// matches are unequal.
-		if (!equalsNullable(certificateName, that.certificateName)) return false;
-		if (!equalsNullable(matchName, that.matchName)) return false;
+		if (!bothEqual(certificateName, that.certificateName)) return false;
+		if (!bothEqual(matchName, that.matchName)) return false;
 	
 		return true;
 	}
@@ -73,12 +73,12 @@ public class HttpAuthCertificate extends AbstractDMObject {
 	}
 
 	@Override
-	public void generateDelta(AbstractDMObject before, Vector deltas) {
+	public void generateDelta(ConfigObject before, Vector deltas) {
 		if (before == null) {
 			before = new HttpAuthCertificate(certificateName);
 		}
 
-		setResponseParser(LineFilter.HTTP_CERT_FILTER);
+		setResponseParser(ResponseParser.HTTP_CERT_FILTER);
 		// The full line is always emitted whatever "before" holds. Examples: cert "c1" with match
 		// "m" gives "http authentication-certificate c1 match m"; with the "-- None --" marker it
 		// gives "http authentication-certificate c1 " with a trailing space.
@@ -88,6 +88,6 @@ public class HttpAuthCertificate extends AbstractDMObject {
 	
 	public static final boolean isSupported(Firewall firewall) {
 		// Support is decided entirely by the webvpn feature check.
-		return TunnelGroupWebvpn.supportsFeature(firewall, 3);
+		return WebvpnTunnelGroup.isVersionSupported(firewall, 3);
 	}
 }

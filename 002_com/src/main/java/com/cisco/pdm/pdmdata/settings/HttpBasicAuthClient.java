@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
-public class HttpBasicAuthClient extends AbstractDMObject {
+public class HttpBasicAuthClient extends ConfigObject {
 	
 	public static int reserved = 223;
 	private static final String basicAuthPrefix = "http server basic-auth-client ";
@@ -18,7 +18,7 @@ public class HttpBasicAuthClient extends AbstractDMObject {
 	/**
 	 * Create specified entry 
 	 */
-	public HttpBasicAuthClient(AbstractDMObject orig, String username) {
+	public HttpBasicAuthClient(ConfigObject orig, String username) {
 		super(orig);
 		this.username = username;
 	}
@@ -64,7 +64,7 @@ public class HttpBasicAuthClient extends AbstractDMObject {
 			return false;
 
 		HttpBasicAuthClient auth = (HttpBasicAuthClient) rhs;
-		return (equalsNullable(username, auth.username));
+		return (bothEqual(username, auth.username));
 	}
 	
 	@Override
@@ -73,14 +73,14 @@ public class HttpBasicAuthClient extends AbstractDMObject {
 	}
 	
 	@Override
-	public void generateDelta(AbstractDMObject baseObj, Vector generateInto) {
+	public void generateDelta(ConfigObject baseObj, Vector generateInto) {
 		if (baseObj == null) {
 			new UsernameEntry(username);
 		}
 		
 		// BASIC_AUTH_FILTER is set only around this one line, and the default is restored right
 		// after.
-		setResponseParser(LineFilter.BASIC_AUTH_FILTER);
+		setResponseParser(ResponseParser.BASIC_AUTH_FILTER);
 		addLine(generateInto, basicAuthPrefix + username);
 		setDefaultResponseParser();
 	}

@@ -1,13 +1,13 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.StaticMacAddress;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.StaticMacEntry;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
-public final class IpClient extends AbstractDMObject
+public final class IpClient extends ConfigObject
 {
-  public IpClient(AbstractDMObject copy)
+  public IpClient(ConfigObject copy)
   {
     super(copy);
   }
@@ -60,7 +60,7 @@ public final class IpClient extends AbstractDMObject
    * The parser is switched just around the line and then restored.
    */
   @Override
-  public void generateDelta(AbstractDMObject prev, Vector cmds)
+  public void generateDelta(ConfigObject prev, Vector cmds)
   {
     if (prev != null && !(prev instanceof IpClient))
     {
@@ -83,7 +83,7 @@ public final class IpClient extends AbstractDMObject
   @Override
   public void generateDelete(Vector cmds)
   {
-    setResponseParser(StaticMacAddress.staticMacResponseParser);
+    setResponseParser(StaticMacEntry.staticMacResponseParser);
     addLine(cmds, "no " + buildCommand());
     setDefaultResponseParser();
   }

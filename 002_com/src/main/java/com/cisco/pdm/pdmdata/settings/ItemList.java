@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
-public class ItemList extends ModelContainer
+public class ItemList extends KeyedCollection
 {
   public ItemList()
   {
@@ -11,12 +11,12 @@ public class ItemList extends ModelContainer
     this(null);
   }
   
-  public ItemList(AbstractDMObject owner)
+  public ItemList(ConfigObject owner)
   {
     super(owner);
   }
   
-  public AbstractDMObject addItem(ItemRef item)
+  public ConfigObject addItem(ItemRef item)
   {
     // Null is rejected on add but silently ignored on remove.
     if (item == null) {

@@ -11,7 +11,7 @@ public class KeyChain extends com.cisco.pdm.pdmdata.model.ItemList<KeyChainKey>
 {
 	
     private String keyChainName;
-    private com.cisco.pdm.pdmdata.model.ModelContainer<KeyChainKey> keys = null;
+    private com.cisco.pdm.pdmdata.model.KeyedCollection<KeyChainKey> keys = null;
     
     /**
      * Construct an empty KeyChain object.
@@ -19,7 +19,7 @@ public class KeyChain extends com.cisco.pdm.pdmdata.model.ItemList<KeyChainKey>
     public KeyChain()
     {
         super();	  
-		keys = new com.cisco.pdm.pdmdata.model.ModelContainer<KeyChainKey>(this);
+		keys = new com.cisco.pdm.pdmdata.model.KeyedCollection<KeyChainKey>(this);
     }
     
     /**
@@ -30,7 +30,7 @@ public class KeyChain extends com.cisco.pdm.pdmdata.model.ItemList<KeyChainKey>
     {
     	super();
     	this.keyChainName = keyChainName;
-		keys = new com.cisco.pdm.pdmdata.model.ModelContainer<KeyChainKey>(this);
+		keys = new com.cisco.pdm.pdmdata.model.KeyedCollection<KeyChainKey>(this);
     }
     
     /**
@@ -46,7 +46,7 @@ public class KeyChain extends com.cisco.pdm.pdmdata.model.ItemList<KeyChainKey>
 	 * Get the container holding the keys (KeyChainKey)
 	 * @return container of KeyChainKey objects
 	 */
-	public com.cisco.pdm.pdmdata.model.ModelContainer<KeyChainKey> getKeys()
+	public com.cisco.pdm.pdmdata.model.KeyedCollection<KeyChainKey> getKeys()
 	{
 		return keys;
 	}
@@ -56,7 +56,7 @@ public class KeyChain extends com.cisco.pdm.pdmdata.model.ItemList<KeyChainKey>
      */
     public int getKeyCount()
     {
-        return keys.size3();
+        return keys.size5();
     }
 
 
@@ -86,7 +86,7 @@ public class KeyChain extends com.cisco.pdm.pdmdata.model.ItemList<KeyChainKey>
      */
     public Object clone(){
         KeyChain kc = (KeyChain)super.clone();
-        kc.keys = (com.cisco.pdm.pdmdata.model.ModelContainer<KeyChainKey>)keys.clone();
+        kc.keys = (com.cisco.pdm.pdmdata.model.KeyedCollection<KeyChainKey>)keys.clone();
         // Points the copied container at the copy, so it does not report to the original chain.
         kc.keys.setOwner(kc);
         return kc;
@@ -114,21 +114,21 @@ public class KeyChain extends com.cisco.pdm.pdmdata.model.ItemList<KeyChainKey>
         KeyChain keyChain2 = (KeyChain)obj;
         
         // Two nulls count as equal here, so two unnamed chains with equal keys match.
-        if (!equalsNullable(keyChainName, keyChain2.keyChainName)){
+        if (!bothEqual(keyChainName, keyChain2.keyChainName)){
             return false;
         }
 
-        if (!equalsNullable(keys, keyChain2.keys)){
+        if (!bothEqual(keys, keyChain2.keys)){
             return false;
         }
         return true;
     }
 
-	public void generateDelete(Vector<com.cisco.pdm.pdmdata.CliCommand> commands){
+	public void generateDelete(Vector<com.cisco.pdm.pdmdata.ConfigSetting> commands){
 		addLine(commands, "no key chain " + keyChainName);
 	}
 	  
-	public void generateDelta(com.cisco.pdm.pdmdata.model.AbstractDMObject crouton, Vector<com.cisco.pdm.pdmdata.CliCommand> commands){
+	public void generateDelta(com.cisco.pdm.pdmdata.model.ConfigObject crouton, Vector<com.cisco.pdm.pdmdata.ConfigSetting> commands){
 		if (crouton != null && !(crouton instanceof KeyChain))
 		{
 			throw new IllegalArgumentException();
@@ -142,14 +142,14 @@ public class KeyChain extends com.cisco.pdm.pdmdata.model.ItemList<KeyChainKey>
 	        	realCrouton = new KeyChain(); 
 	        }	     
 	        
-			addValueDeltaSimple(commands, realCrouton.keyChainName,  this.keyChainName,
+			addStringDeltaSimple(commands, realCrouton.keyChainName,  this.keyChainName,
 					     "key chain {0}");
 			
 			//Delete keys on the device
-			if(realCrouton.keys != null && realCrouton.keys.size3() > 0){
+			if(realCrouton.keys != null && realCrouton.keys.size5() > 0){
 	        	// Keys present in the base but not here are deleted before any key is added or
 	        	// changed.
-	        	for(Enumeration e = realCrouton.keys.keyEnumeration(); e.hasMoreElements();){
+	        	for(Enumeration e = realCrouton.keys.getKeyEnumeration(); e.hasMoreElements();){
 	        		String key = (String)e.nextElement();	        		
 	        		KeyChainKey realCroutonKeyChainKey = (KeyChainKey) realCrouton.keys.get(key);
 	        		if(this.keys.get(key) == null) {
@@ -160,8 +160,8 @@ public class KeyChain extends com.cisco.pdm.pdmdata.model.ItemList<KeyChainKey>
 	         }
 	        
 			//Add or modify keys on the device
-	        if(this.keys != null && this.keys.size3() > 0){
-	        	for(Enumeration e = this.keys.keyEnumeration(); e.hasMoreElements();){
+	        if(this.keys != null && this.keys.size5() > 0){
+	        	for(Enumeration e = this.keys.getKeyEnumeration(); e.hasMoreElements();){
 	        		String key = (String)e.nextElement();
 	        		KeyChainKey newKeyChainKey = (KeyChainKey) this.keys.get(key);
 	        		if(this.keys.get(key) != null){

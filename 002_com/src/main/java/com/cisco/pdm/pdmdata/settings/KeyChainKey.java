@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import java.util.Vector;
 
-public class KeyChainKey extends AbstractDMObject {
+public class KeyChainKey extends ConfigObject {
 	
 
 	public final static String NONE = "None";
@@ -52,7 +52,7 @@ public class KeyChainKey extends AbstractDMObject {
 	public KeyChainKey(){
 	}
 
-	public KeyChainKey(AbstractDMObject key) {
+	public KeyChainKey(ConfigObject key) {
 		super(key);
 	}
 	
@@ -70,7 +70,7 @@ public class KeyChainKey extends AbstractDMObject {
 		                        "JUL","AUG" , "SEP","OCT" , "NOV","DEC" };
 
     @Override
-	public void generateDelete(Vector<CliCommand> lines) {
+	public void generateDelete(Vector<ConfigSetting> lines) {
     	// The key's owner's owner must be a KeyChain, otherwise the cast throws. The name it
     	// supplies selects the mode that the removal line runs in.
     	String s = ((KeyChain)getOwner().getOwner()).getKeyChainName(); 
@@ -84,7 +84,7 @@ public class KeyChainKey extends AbstractDMObject {
 	 * @see com.cisco.pdm.pdmdata.model.AbstractDMObject#generateDelta(com.cisco.pdm.pdmdata.model.AbstractDMObject, java.util.Vector)
 	 */
 	@Override
-	public void generateDelta(AbstractDMObject old, Vector<CliCommand> lines) {
+	public void generateDelta(ConfigObject old, Vector<ConfigSetting> lines) {
 		
 		KeyChainKey oldValue = (KeyChainKey) old;
 		boolean nonExist = false;
@@ -107,14 +107,14 @@ public class KeyChainKey extends AbstractDMObject {
     		// A null or empty key string emits "no key-string". Otherwise the value goes through
     		// AsdmDeviceUtils.toCliString, with "8 " in front when keyEncrypted is set.
     		if ((keyString == null) || keyString.equals("")) 
-   				 addLineDelta(lines,"no key-string");
+   				 addLine(lines,"no key-string");
    			 else
    				addLineDelta(lines,"key-string " + ((keyEncrypted)? "8 ":"") + AsdmDeviceUtils.toCliString(keyString));
     	}
     		else
     		{
        			if ((keyString == null) || keyString.equals("")) 
-       				 addLineDelta(lines,"no key-string");
+       				 addLine(lines,"no key-string");
        			 else
        				addLineDelta(lines,"key-string " + ((keyEncrypted)? "8 ":"") + AsdmDeviceUtils.toCliString(keyString));
     		}
@@ -126,33 +126,33 @@ public class KeyChainKey extends AbstractDMObject {
     		// Only an exact, case-sensitive "md5" turns the algorithm on. "None" or any other
     		// value emits "no cryptographic-algorithm".
     		if (this.cryptoAlgorithm.equals(MD5_ALGORITHM)) 
-    			addLineDelta(lines,"cryptographic-algorithm md5");
+    			addLine(lines,"cryptographic-algorithm md5");
     		else 
-    			addLineDelta(lines,"no cryptographic-algorithm");
+    			addLine(lines,"no cryptographic-algorithm");
     	}
 
     	// delta of accept lifetime
     	if ((oldValue.acceptYear != 0) && (this.acceptYear == 0))
     	{
-    		addLineDelta(lines, buildNoAcceptLifetime(oldValue)); 
+    		addLine(lines, buildNoAcceptLifetime(oldValue)); 
     	} 
     	else
     		if (( nonExist && (oldValue.acceptYear == 0) && (this.acceptYear != 0)) ||
     				(!nonExist && acceptLifetimeChanged(oldValue)))
     	{
-    		addLineDelta(lines, buildAcceptLifetime());
+    		addLine(lines, buildAcceptLifetime());
     	}
  
     	// delta of send lifetime
     	if ((oldValue.sendYear != 0) && (this.sendYear == 0))
     	{
-    		addLineDelta(lines, buildNoSendLifetime(oldValue)); 
+    		addLine(lines, buildNoSendLifetime(oldValue)); 
     	} 
     	else
     		if (( nonExist && (oldValue.sendYear == 0) && (this.sendYear != 0)) ||
     				(!nonExist && sendLifetimeChanged(oldValue)))
     	{
-    		addLineDelta(lines, buildSendLifetime());
+    		addLine(lines, buildSendLifetime());
     	}
     	
     	setModeCommand(null);
@@ -284,18 +284,18 @@ public class KeyChainKey extends AbstractDMObject {
 	 */
 	private boolean acceptLifetimeChanged(KeyChainKey old)
 	{
-		if (equalsIgnoreCaseNullable(old.acceptTimeZone, acceptTimeZone) && 
-				equalsNullable(old.acceptStartTime, acceptStartTime) &&
-				equalsNullable(old.acceptMonth, acceptMonth) &&
-				equalsNullable(old.acceptDay, acceptDay) &&
-				equalsNullable(old.acceptYear, acceptYear) &&
-				equalsNullable(old.acceptHasDuration, acceptHasDuration) &&
-				equalsNullable(old.acceptDuration, acceptDuration) &&
-				equalsNullable(old.acceptInfinite, acceptInfinite) &&
-				equalsNullable(old.acceptEndTime, acceptEndTime) &&
-				equalsNullable(old.acceptEndMonth, acceptEndMonth) &&
-				equalsNullable(old.acceptEndDay, acceptEndDay) &&
-				equalsNullable(old.acceptEndYear, acceptEndYear) )
+		if (equalIgnoreCaseNullable(old.acceptTimeZone, acceptTimeZone) && 
+				bothEqual(old.acceptStartTime, acceptStartTime) &&
+				bothEqual(old.acceptMonth, acceptMonth) &&
+				bothEqual(old.acceptDay, acceptDay) &&
+				bothEqual(old.acceptYear, acceptYear) &&
+				bothEqual(old.acceptHasDuration, acceptHasDuration) &&
+				bothEqual(old.acceptDuration, acceptDuration) &&
+				bothEqual(old.acceptInfinite, acceptInfinite) &&
+				bothEqual(old.acceptEndTime, acceptEndTime) &&
+				bothEqual(old.acceptEndMonth, acceptEndMonth) &&
+				bothEqual(old.acceptEndDay, acceptEndDay) &&
+				bothEqual(old.acceptEndYear, acceptEndYear) )
 				return false;
 				
 		return true;
@@ -306,18 +306,18 @@ public class KeyChainKey extends AbstractDMObject {
 	 */
 	private boolean sendLifetimeChanged(KeyChainKey old)
 	{
-		if (equalsIgnoreCaseNullable(old.sendTimeZone, sendTimeZone) && 
-				equalsNullable(old.sendStartTime, sendStartTime) &&
-				equalsNullable(old.sendMonth, sendMonth) &&
-				equalsNullable(old.sendDay, sendDay) &&
-				equalsNullable(old.sendYear, sendYear) &&
-				equalsNullable(old.sendHasDuration, sendHasDuration) &&
-				equalsNullable(old.sendDuration, sendDuration) &&
-				equalsNullable(old.sendInfinite, sendInfinite) &&
-				equalsNullable(old.sendEndTime, sendEndTime) &&
-				equalsNullable(old.sendEndMonth, sendEndMonth) &&
-				equalsNullable(old.sendEndDay, sendEndDay) &&
-				equalsNullable(old.sendEndYear, sendEndYear) )
+		if (equalIgnoreCaseNullable(old.sendTimeZone, sendTimeZone) && 
+				bothEqual(old.sendStartTime, sendStartTime) &&
+				bothEqual(old.sendMonth, sendMonth) &&
+				bothEqual(old.sendDay, sendDay) &&
+				bothEqual(old.sendYear, sendYear) &&
+				bothEqual(old.sendHasDuration, sendHasDuration) &&
+				bothEqual(old.sendDuration, sendDuration) &&
+				bothEqual(old.sendInfinite, sendInfinite) &&
+				bothEqual(old.sendEndTime, sendEndTime) &&
+				bothEqual(old.sendEndMonth, sendEndMonth) &&
+				bothEqual(old.sendEndDay, sendEndDay) &&
+				bothEqual(old.sendEndYear, sendEndYear) )
 				return false;
 				
 		return true;

@@ -1,15 +1,14 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 /**
  * Holds MountPoint entries keyed by their name, so name lookups and removals go through the same
  * key.
  */
-public class KeyedCollection extends ModelContainer
+public class KeyedCollection extends com.cisco.pdm.pdmdata.model.KeyedCollection
 {
-  public KeyedCollection(AbstractDMObject owner)
+  public KeyedCollection(ConfigObject owner)
   {
     super(owner);
   }
@@ -17,7 +16,7 @@ public class KeyedCollection extends ModelContainer
   /**
    * Null is rejected, because the key is taken from the entry's name.
    */
-  public AbstractDMObject putEntry(MountPoint e)
+  public ConfigObject putEntry(MountPoint e)
   {
     if (e == null)
       throw new IllegalArgumentException();
@@ -28,7 +27,7 @@ public class KeyedCollection extends ModelContainer
   {
     if (e == null)
       throw new IllegalArgumentException();
-    removeItem(e);
+    removeObject(e);
   }
 
   public void removeEntry(String name) 
@@ -41,7 +40,7 @@ public class KeyedCollection extends ModelContainer
     return containsKey(name); 
   }
   
-  public AbstractDMObject getEntry(String name)
+  public ConfigObject getEntry(String name)
   {
     return get(name);
   }

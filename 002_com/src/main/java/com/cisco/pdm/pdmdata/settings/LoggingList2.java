@@ -1,24 +1,24 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class LoggingList2 extends AbstractDMObject
+public class LoggingList2 extends ConfigObject
 {
   private String listName;
 
-  private ModelContainer primaryEntries;
+  private KeyedCollection primaryEntries;
 
-  private ModelContainer secondaryEntries;
+  private KeyedCollection secondaryEntries;
 
   public LoggingList2(String listName)
   {
     this.listName = listName;
-    primaryEntries = new ModelContainer<LoggingListEntry>(this);
-    secondaryEntries = new ModelContainer<LoggingList>(this);
+    primaryEntries = new KeyedCollection<LoggingListEntry>(this);
+    secondaryEntries = new KeyedCollection<com.cisco.pdm.pdmdata.config.LoggingListEntry>(this);
   }
 
   /**
@@ -28,15 +28,15 @@ public class LoggingList2 extends AbstractDMObject
   {
     listName = newName;
 
-    for (Enumeration e = primaryEntries.valueEnumeration(); e.hasMoreElements();)
+    for (Enumeration e = primaryEntries.getValueEnumeration(); e.hasMoreElements();)
     {
       LoggingListEntry entry = (LoggingListEntry) e.nextElement();
       entry.setListName(listName);
     }
 
-    for (Enumeration e = secondaryEntries.valueEnumeration(); e.hasMoreElements();)
+    for (Enumeration e = secondaryEntries.getValueEnumeration(); e.hasMoreElements();)
     {
-      LoggingList ll = (LoggingList) e.nextElement();
+      com.cisco.pdm.pdmdata.config.LoggingListEntry ll = (com.cisco.pdm.pdmdata.config.LoggingListEntry) e.nextElement();
       ll.setListName(listName);
     }
   }
@@ -46,12 +46,12 @@ public class LoggingList2 extends AbstractDMObject
     return listName;
   }
 
-  public ModelContainer getPrimaryEntries()
+  public KeyedCollection getPrimaryEntries()
   {
     return primaryEntries;
   }
 
-  public ModelContainer getSecondaryEntries()
+  public KeyedCollection getSecondaryEntries()
   {
     return secondaryEntries;
   }
@@ -89,10 +89,10 @@ public class LoggingList2 extends AbstractDMObject
     if (!listName.equals(prev.listName))
       return false;
 
-    if (!equalsNullable(primaryEntries, prev.primaryEntries))
+    if (!bothEqual(primaryEntries, prev.primaryEntries))
       return false;
 
-    if (!equalsNullable(secondaryEntries, prev.secondaryEntries))
+    if (!bothEqual(secondaryEntries, prev.secondaryEntries))
       return false;
 
     return true;
@@ -107,10 +107,10 @@ public class LoggingList2 extends AbstractDMObject
   {
     LoggingList2 copy = (LoggingList2) super.clone();
 
-    copy.primaryEntries = (ModelContainer) primaryEntries.clone();
+    copy.primaryEntries = (KeyedCollection) primaryEntries.clone();
     copy.primaryEntries.setOwner(copy);
 
-    copy.secondaryEntries = (ModelContainer) secondaryEntries.clone();
+    copy.secondaryEntries = (KeyedCollection) secondaryEntries.clone();
     copy.secondaryEntries.setOwner(copy);
 
     return copy;
@@ -127,7 +127,7 @@ public class LoggingList2 extends AbstractDMObject
    * emitted for the list itself; all output comes from the entries.
    */
   @Override
-  public void generateDelta(AbstractDMObject prev, Vector cmds)
+  public void generateDelta(ConfigObject prev, Vector cmds)
   {
     if (prev != null && !(prev instanceof LoggingList2))
     {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * <code>LoggingListEntry</code> is part of a <code>LoggingList</code>. It describes a message severity level or range
  */
-public class LoggingListEntry extends AbstractDMObject
+public class LoggingListEntry extends ConfigObject
 {
     /** List name */
     private String listName;
@@ -249,7 +249,7 @@ public class LoggingListEntry extends AbstractDMObject
      *      java.util.Vector)
      */
     @Override
-    public void generateDelta(AbstractDMObject base, Vector cmds)
+    public void generateDelta(ConfigObject base, Vector cmds)
     {
         // With a base, nothing is generated. A range change yields a different key rather than an
         // in-place edit.

@@ -1,12 +1,12 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Objects;
 import java.util.Vector;
 
-public class LoginHistory  extends AbstractDMObject{
+public class LoginHistory  extends ConfigObject{
 	
 	private Integer duration;
     public static final int MIN_DURATION = 1;
@@ -43,11 +43,11 @@ public class LoginHistory  extends AbstractDMObject{
      * Instantiates a new login history.
      * @param parent the parent
      */
-    public LoginHistory(AbstractDMObject parent) {
+    public LoginHistory(ConfigObject parent) {
         super(parent);
     }
 	@Override
-	public void generateDelta(AbstractDMObject original, Vector vector) {
+	public void generateDelta(ConfigObject original, Vector vector) {
 		 // With a non-null original, an enabled object always re-sends the duration line, even if
 		 // nothing changed. A disabled one emits the delete. With no original, output happens only
 		 // when enabled.
@@ -56,7 +56,7 @@ public class LoginHistory  extends AbstractDMObject{
 		 LoginHistory oldObj = (LoginHistory)original;
         // The basic filter applies only to the lines added here. The default parser is restored
         // before returning.
-        setResponseParser(LineFilter.BASIC_FILTER);		 
+        setResponseParser(ResponseParser.BASIC_FILTER);		 
 		 if(oldObj !=null){
 			if(enabled){
 				addLine(vector,"aaa authentication login-history duration "+ duration);
@@ -76,7 +76,7 @@ public class LoginHistory  extends AbstractDMObject{
 	 * returns false.
 	 */
 	@Override
-	 protected boolean mergeFrom(AbstractDMObject original) {
+	 protected boolean mergeFrom(ConfigObject original) {
         if(original!=null && !(original instanceof LoginHistory))
             throw new IllegalStateException("passed-in original is not a LoginHistory object");
       

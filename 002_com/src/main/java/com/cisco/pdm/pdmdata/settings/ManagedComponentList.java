@@ -1,17 +1,18 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import java.util.Vector;
+import com.cisco.pdm.pdmdata.config.CaptivePortal;
 
 /*
  * A list of components for captive-portal
  */
-public final class ManagedComponentList extends com.cisco.pdm.pdmdata.model.TypedKeyMap<CaptivePortal> {
+public final class ManagedComponentList extends com.cisco.pdm.pdmdata.model.SortedCollection<CaptivePortal> {
     
     /**
      * Simple constructor.
      * 
      */
-    public ManagedComponentList(com.cisco.pdm.pdmdata.model.AbstractDMObject owner) {
+    public ManagedComponentList(com.cisco.pdm.pdmdata.model.ConfigObject owner) {
         super(owner);
     }
 
@@ -23,8 +24,8 @@ public final class ManagedComponentList extends com.cisco.pdm.pdmdata.model.Type
      * Add a new element.
      * @param item the element
      */
-    public com.cisco.pdm.pdmdata.model.AbstractDMObject addComponent(CaptivePortal item) {
-        return add3(item);
+    public com.cisco.pdm.pdmdata.model.ConfigObject addComponent(CaptivePortal item) {
+        return addObject(item);
     }
 
     /**
@@ -33,7 +34,7 @@ public final class ManagedComponentList extends com.cisco.pdm.pdmdata.model.Type
     public void removeComponent(CaptivePortal item) {
         // A null item is ignored.
         if (null != item) {
-            removeItem(item);
+            removeObject(item);
         }
     }
     
@@ -42,7 +43,7 @@ public final class ManagedComponentList extends com.cisco.pdm.pdmdata.model.Type
      * give "3local".
      */
     public boolean containsComponent(int componentId, String administeredBy) {
-        java.util.Collection<CaptivePortal> components = values();
+        java.util.Collection<CaptivePortal> components = getObjects();
         for (CaptivePortal item : components) {
             if (item.getObjectKey().equals(componentId + administeredBy)) {
                 return true;
@@ -54,7 +55,7 @@ public final class ManagedComponentList extends com.cisco.pdm.pdmdata.model.Type
     /**
      * Deletes for base items missing here are emitted before any additions or changes.
      */
-    public void generateDelta(com.cisco.pdm.pdmdata.model.AbstractDMObject baseObj, Vector<com.cisco.pdm.pdmdata.CliCommand> commands) {
+    public void generateDelta(com.cisco.pdm.pdmdata.model.ConfigObject baseObj, Vector<com.cisco.pdm.pdmdata.ConfigSetting> commands) {
         if (null != baseObj) {
             ManagedComponentList base = (ManagedComponentList) baseObj;
             for (String key : base.items.keySet()) {

@@ -1,15 +1,16 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.HttpRedirection;
+import com.cisco.pdm.pdmdata.config.MgmtAccessRule;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.NameIndexedEntry;
 import com.cisco.pdm.pdmdata.NameIndexedList;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.rest.annotation.ReferenceType;
-import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.validator.InList;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -25,7 +26,7 @@ import javax.validation.constraints.Max;
 import javax.validation.constraints.Min;
 
 @JsonPropertyOrder({"httpServerEnabled", "httpServerPort", "httpIdleTimeout", "enableHttpSessionTimeout", "httpSessionTimeout", "interfaces", "telnetTimeout", "sshVersion","sshTimeout"})
-public class ManagementAccess2 extends AbstractDMObject
+public class ManagementAccess2 extends ConfigObject
 {
   
   private boolean httpServerEnabled;
@@ -105,13 +106,13 @@ public class ManagementAccess2 extends AbstractDMObject
   // Each name is resolved against the current device on every read, so the result follows later
   // interface changes.
   @JsonProperty("interfaces") 
-  @ReferenceType(kind = ObjectKind.INTERFACE)
-  public HashSet<AbstractDMObject> getInterfaces()
+  @ReferenceType(kind = ObjectType.INTERFACE)
+  public HashSet<ConfigObject> getInterfaces()
   { 
-	  HashSet<AbstractDMObject> interfaces = new HashSet<AbstractDMObject>(2);
+	  HashSet<ConfigObject> interfaces = new HashSet<ConfigObject>(2);
 	  Firewall fwdevice = AsdmMainWindow.getFirePowerDevice();
 	  for (String ifName: interfaceNames) {
-		  AbstractDMObject ifObj = fwdevice.findInterface(ifName);
+		  ConfigObject ifObj = fwdevice.findInterface(ifName);
 	      interfaces.add(ifObj);
 	  }	  
      return interfaces; 
@@ -129,10 +130,10 @@ public class ManagementAccess2 extends AbstractDMObject
   // Empties the current set in place, so a set handed to setInterfaceNames is emptied too. Every
   // element must be a FirewallInterface, or the cast throws ClassCastException.
   @JsonProperty("interfaces") 
-  public void setInterfaces(HashSet<AbstractDMObject> newValues)
+  public void setInterfaces(HashSet<ConfigObject> newValues)
   { 
 	  interfaceNames.clear();
-	  for (AbstractDMObject interfaceItem : newValues){
+	  for (ConfigObject interfaceItem : newValues){
 		  String name = ((FirewallInterface)interfaceItem).getNameIf();
 		  interfaceNames.add(name);
 	  }
@@ -201,12 +202,12 @@ public class ManagementAccess2 extends AbstractDMObject
   }
 
   @Override
-  public void generateDelete(Vector<CliCommand> cmds) {
+  public void generateDelete(Vector<ConfigSetting> cmds) {
   }
 
  
   @Override
-  public void generateDelta(AbstractDMObject prev, Vector<CliCommand> cmds) {	 
+  public void generateDelta(ConfigObject prev, Vector<ConfigSetting> cmds) {	 
   }
   
   // Candidates come only from http management-access entries. A named entry value of -1 marks an
@@ -215,12 +216,12 @@ public class ManagementAccess2 extends AbstractDMObject
   public static HashSet<String> getEnabledHttpInterfaces() { 
       HashSet<String> result = new HashSet<String>();
       Firewall fwdevice = AsdmMainWindow.getFirePowerDevice();
-      ModelContainer configMap = fwdevice.getAttributes().getObjectMap(); 
+      KeyedCollection configMap = fwdevice.getAttributes().getObjectMap(); 
       
       NameIndexedList namedInterfaces = fwdevice.getCommandRegistry().getNamedInterfaces();
       Set<String> httpInterfaces = getHttpServiceInterfaces();
       for (String ifname : httpInterfaces) { 
-          NameIndexedEntry ifentry = namedInterfaces.get(ifname);
+          HttpRedirection ifentry = namedInterfaces.get(ifname);
           if (HttpAuthCertificate.isSupported(fwdevice)) { 
               if (configMap.get(ifname) != null || (ifentry != null && ifentry.getValue() != -1)) {
                   result.add(ifname);
@@ -239,7 +240,7 @@ public class ManagementAccess2 extends AbstractDMObject
   // taken once before any change.
   public static void applyHttpInterfaces(HashSet<String> interfaces) { 
       Firewall fwdevice = AsdmMainWindow.getFirePowerDevice();
-      ModelContainer config = fwdevice.getAttributes().getObjectMap(); 
+      KeyedCollection config = fwdevice.getAttributes().getObjectMap(); 
       NameIndexedList namedInterfaces = fwdevice.getCommandRegistry().getNamedInterfaces();
       
       Set<String> enabledInterfaces = getEnabledHttpInterfaces();
@@ -248,23 +249,23 @@ public class ManagementAccess2 extends AbstractDMObject
           if (enabled) { 
               continue;
           }
-          NameIndexedEntry nie = namedInterfaces.get(name);
+          HttpRedirection nie = namedInterfaces.get(name);
           // In certificate mode the interface is tracked by a config-map entry, and the named
           // entry is forced to -1 so only that entry counts.
           if (HttpAuthCertificate.isSupported(fwdevice)) { 
-              config.add3(new HttpAuthCertificate(name.toString()));
+              config.addObject(new HttpAuthCertificate(name.toString()));
               if (nie != null) { 
-                  nie.setValue(-1);
+                  nie.setPort(-1);
               }
               continue;
           } else {
               if (nie == null) { 
-                  nie = new NameIndexedEntry(name);
-                  namedInterfaces.add3(nie);
+                  nie = new HttpRedirection(name);
+                  namedInterfaces.addObject(nie);
               }
               // Without certificate support, enabling means giving the named entry the current
               // port value, which is never -1 for a real port.
-              nie.setValue(fwdevice.getSshPort());
+              nie.setPort(fwdevice.getSshPort());
           }
       }
       // Removal clears both forms whatever the mode, so a leftover entry cannot keep the interface
@@ -273,10 +274,10 @@ public class ManagementAccess2 extends AbstractDMObject
           if (interfaces.contains(key)) { 
               continue;
           }
-          NameIndexedEntry nie = namedInterfaces.get(key);
+          HttpRedirection nie = namedInterfaces.get(key);
           config.removeKey(key.toString());
           if (nie != null) { 
-              nie.setValue(-1);
+              nie.setPort(-1);
           }
       }
   }
@@ -284,8 +285,8 @@ public class ManagementAccess2 extends AbstractDMObject
   public static HashSet<String> getHttpServiceInterfaces() { 
 	Firewall fwdevice = AsdmMainWindow.getFirePowerDevice();
     HashSet<String> result = new HashSet<String>();
-    Vector<ManagementAccess> mgmtAccesses =fwdevice.getAttributes().getManagementAccesses();
-    for (ManagementAccess mgmtAccess : mgmtAccesses) {
+    Vector<MgmtAccessRule> mgmtAccesses =fwdevice.getAttributes().getManagementAccesses();
+    for (MgmtAccessRule mgmtAccess : mgmtAccesses) {
         if ("http".equals(mgmtAccess.getType())) { 
             result.add(mgmtAccess.getInterfaceName());
         }

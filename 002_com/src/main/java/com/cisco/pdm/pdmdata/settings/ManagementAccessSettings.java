@@ -1,17 +1,18 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.config.MgmtAccessRule;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 
 import java.util.Vector;
 
 /**
  * Keyed map of access entries, plus one list per protocol for http, telnet and ssh.
  */
-public class ManagementAccessSettings extends TypedKeyMap<ManagementAccess>
+public class ManagementAccessSettings extends SortedCollection<MgmtAccessRule>
 {
     public static final String HTTP_PROTOCOL = "http";
     public static final String TELNET_PROTOCOL = "telnet";
@@ -81,7 +82,7 @@ public class ManagementAccessSettings extends TypedKeyMap<ManagementAccess>
         return newSettings;
     }
 
-    public ManagementAccessSettings(AbstractDMObject parent)
+    public ManagementAccessSettings(ConfigObject parent)
     {
         super(parent);
         // The protocol lists are owned by parent here.
@@ -124,9 +125,9 @@ public class ManagementAccessSettings extends TypedKeyMap<ManagementAccess>
      * Entry goes into the matching protocol list and into this map. An unknown protocol only
      * reaches the map, and a null protocol throws.
      */
-    public ManagementAccess addProtocolEntry(String protocol, IpAddress ipAddr, SubnetMask netMask, String interfaceName)
+    public MgmtAccessRule addProtocolEntry(String protocol, IpAddress ipAddr, NetworkMask netMask, String interfaceName)
     {
-        ManagementAccess item = new ManagementAccess(protocol, ipAddr, netMask, interfaceName);
+        MgmtAccessRule item = new MgmtAccessRule(protocol, ipAddr, netMask, interfaceName);
         if (protocol.equals(HTTP_PROTOCOL))
         {
             httpSettings.addEntry(item);
@@ -142,15 +143,15 @@ public class ManagementAccessSettings extends TypedKeyMap<ManagementAccess>
                     sshSettings.addEntry(item);
                 }
 
-        return addItem(item);
+        return addObject(item);
     }
 
     /**
      * The protocol list gets the replacement, then the item is taken out of this map.
      */
-    public void updateProtocolEntry(String protocol, IpAddress ipAddr, SubnetMask netMask, String interfaceName)
+    public void updateProtocolEntry(String protocol, IpAddress ipAddr, NetworkMask netMask, String interfaceName)
     {
-        ManagementAccess item = new ManagementAccess(protocol, ipAddr, netMask, interfaceName);
+        MgmtAccessRule item = new MgmtAccessRule(protocol, ipAddr, netMask, interfaceName);
         if (protocol.equals(HTTP_PROTOCOL))
         {
             httpSettings.replaceEntry(item);
@@ -166,14 +167,14 @@ public class ManagementAccessSettings extends TypedKeyMap<ManagementAccess>
                     sshSettings.replaceEntry(item);
                 }
 
-        removeItem(item);
+        removeObject(item);
     }
 
     /**
      * Removes the matching entry from the protocol's list and reports whether one was found; an
      * unknown protocol gives false.
      */
-    public boolean validateProtocolEntry(String protocol, IpAddress ipAddr, SubnetMask netMask, String interfaceName)
+    public boolean validateProtocolEntry(String protocol, IpAddress ipAddr, NetworkMask netMask, String interfaceName)
     {
         boolean match = false;
         if (protocol.equals(HTTP_PROTOCOL))
@@ -202,7 +203,7 @@ public class ManagementAccessSettings extends TypedKeyMap<ManagementAccess>
         return false;
     }
 
-    public void generateDelta(AbstractDMObject base, Vector<CliCommand> lines)
+    public void generateDelta(ConfigObject base, Vector<ConfigSetting> lines)
     {
         // Needs a non-null base of the same type, and backups are refused.
         if ((base == null) || !(base instanceof ManagementAccessSettings) || isBackup())

@@ -1,13 +1,13 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 /**
  * <code>MountPoint</code> provides a base class for mount-specific information.
  *
  *
  */
-public abstract class MountPoint extends AbstractDMObject
+public abstract class MountPoint extends ConfigObject
 {
     /** CIFS mount */
     public static final int TYPE_CIFS = 1;

@@ -1,20 +1,21 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.pdmdata.MacAddress;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.config.Ipv6Neighbor;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.nat.Ipv6Address;
 
-public class NamedEntryCollection extends ModelContainer
+public class NamedEntryCollection extends KeyedCollection
 {
-    public NamedEntryCollection(AbstractDMObject owner)
+    public NamedEntryCollection(ConfigObject owner)
     {
       super(owner);
     }
 
     private Ipv6Neighbor addEntry(Ipv6Neighbor newEntry)
     {
-      add3(newEntry);
+      addObject(newEntry);
       return newEntry;
     }
 

@@ -1,24 +1,24 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 public final class NegatableEntryList
-  extends ModelContainer
+  extends KeyedCollection
 {
   /**
    * One negation flag applies to the whole list, separate from each entry's own enabled flag.
    */
   private boolean not;
   
-  public NegatableEntryList(AbstractDMObject owner)
+  public NegatableEntryList(ConfigObject owner)
   {
     super(owner);
   }
   
   public NegatableEntryList() {}
   
-  public AbstractDMObject addEntry(String macEntry, boolean enabled)
+  public ConfigObject addEntry(String macEntry, boolean enabled)
   {
     MacLearn learn = new MacLearn(macEntry);
     learn.setLearnEnabled(enabled);
@@ -26,7 +26,7 @@ public final class NegatableEntryList
     return addObject(learn);
   }
   
-  public AbstractDMObject addEntryObject(MacLearn learnObj)
+  public ConfigObject addEntryObject(MacLearn learnObj)
   {
     return addObject(learnObj);
   }

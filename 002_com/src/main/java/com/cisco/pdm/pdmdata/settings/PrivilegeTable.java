@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.common.util.AppPaths;
-import com.cisco.pdm.cli.InspectorFactory;
+import com.cisco.pdm.cli2.ComponentRegistry;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.pdmdata.CommandExecutor;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ import java.util.StringTokenizer;
 /**
  * PrivilegeTable maintains a list of privilege commands.
  */
-public final class PrivilegeTable extends TypedKeyMap<PrivilegeCommand> {
+public final class PrivilegeTable extends SortedCollection<PrivilegeCommand> {
 	/**
 	 * Set by fetchRunningConfig and cleared only by resetLoaded; it records that a fetch was
 	 * attempted, not that one succeeded.
@@ -40,7 +40,7 @@ public final class PrivilegeTable extends TypedKeyMap<PrivilegeCommand> {
 	 * @param parent
 	 *            the parent
 	 */
-	public PrivilegeTable(AbstractDMObject parent) {
+	public PrivilegeTable(ConfigObject parent) {
 		super(parent);
 	}
 
@@ -68,7 +68,7 @@ public final class PrivilegeTable extends TypedKeyMap<PrivilegeCommand> {
 	 * the entries throws.
 	 */
 	@Override
-    public synchronized PrivilegeCommand  add3(PrivilegeCommand dmObject) {
+    public synchronized PrivilegeCommand  addObject(PrivilegeCommand dmObject) {
 		if(containsKey(dmObject.getObjectKey()))
 			throw new IllegalArgumentException("Entry already exists!");
 		return super.add3(dmObject);
@@ -133,7 +133,7 @@ public final class PrivilegeTable extends TypedKeyMap<PrivilegeCommand> {
 			try {
 				// Lines the inspector does not accept are kept as firewall messages. An exception
 				// drops only that line, and parsing continues with the next one.
-				if (!InspectorFactory.getCurrent().inspect(fp, line))
+				if (!ComponentRegistry.getCurrent().inspect(fp, line))
 					fp.addMessage(line);
 			} catch (Exception ex) {
 			}
@@ -236,12 +236,12 @@ public final class PrivilegeTable extends TypedKeyMap<PrivilegeCommand> {
 			// Normal state picks the routed lists and failover state picks the transparent lists.
 			// Any other state adds no mode entries. Mode primary selects the HA variant in both
 			// cases.
-			if (fp.isNormalState()) {
+			if (fp.isPrimaryState()) {
 				if (fp.isModePrimary())
 					mels = routedHaEntries();
 				else
 					mels = routedModeEntries();
-			} else if (fp.isFailoverState()) {
+			} else if (fp.isSecondaryState()) {
 				if (fp.isModePrimary())
 					mels = transparentHaEntries();
 				else
@@ -269,7 +269,7 @@ public final class PrivilegeTable extends TypedKeyMap<PrivilegeCommand> {
 			}
 			// If nothing was merged, the cache stays null and this method returns null.
 			if (!plt.isEmpty())
-				cachedEntries = plt.toArray2(new PrivilegeCommand[plt.size3()]);
+				cachedEntries = plt.toArray2(new PrivilegeCommand[plt.size5()]);
 		}
 		return cachedEntries;
 	}

@@ -2,8 +2,8 @@ package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.Iterator;
@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
-public class SshCipherSettings extends AbstractDMObject implements MessageCodes{
+public class SshCipherSettings extends ConfigObject implements MessageCodes{
 	public static final String CIPHER_3DES_CBC		= "3des-cbc";
 	public static final String CIPHER_AES128_CBC 	= "aes128-cbc";
 	public static final String CIPHER_AES192_CBC 	= "aes192-cbc";
@@ -193,7 +193,7 @@ public class SshCipherSettings extends AbstractDMObject implements MessageCodes{
 	public void setLevel(String category, String level){
 		String currentLevel = ((String[]) categorySettings.get(category))[0];
 		// The object is marked modified only when the level actually changes.
-		if (currentLevel != null && !equalsNullable(currentLevel, level)) {
+		if (currentLevel != null && !bothEqual(currentLevel, level)) {
 			((String[]) categorySettings.get(category))[0] = level;
 			setModified();
 		}
@@ -201,7 +201,7 @@ public class SshCipherSettings extends AbstractDMObject implements MessageCodes{
 	}
 	
 	public void setCustomValue(String category, String customValue){
-		if(!equalsNullable(getCustomValue(category), customValue)){
+		if(!bothEqual(getCustomValue(category), customValue)){
 			((String[])categorySettings.get(category))[1] = customValue;
 			setModified();
 		}
@@ -291,13 +291,13 @@ public class SshCipherSettings extends AbstractDMObject implements MessageCodes{
     }	
 	
 	@Override
-    public void generateDelete(Vector<CliCommand> vector)
+    public void generateDelete(Vector<ConfigSetting> vector)
     {
 
     }
 	
 	@Override
-	public void generateDelta(AbstractDMObject other, Vector<CliCommand> vector){
+	public void generateDelta(ConfigObject other, Vector<ConfigSetting> vector){
 		// other is the target state and this is the current one. A non-SshCipherSettings argument
 		// fails the cast.
 		SshCipherSettings newSettings = (SshCipherSettings) other;
@@ -329,7 +329,7 @@ public class SshCipherSettings extends AbstractDMObject implements MessageCodes{
 			else
 				newdata = newLevel != null ? newLevel : "";
 			String command = "ssh cipher " + category + " {0}";
-			addValueDeltaSimple(vector, newdata, olddata, command);
+			addStringDeltaSimple(vector, newdata, olddata, command);
 		}		
 	}
 }

@@ -1,13 +1,13 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ObjectList;
 
 public class SyslogSettingsHolder extends ObjectList<SyslogSettingsEntry>
 {
     private int entryIndex;
 
-    public SyslogSettingsHolder(AbstractDMObject owner)
+    public SyslogSettingsHolder(ConfigObject owner)
     {
         super(owner);
 

@@ -8,7 +8,7 @@ import java.util.Enumeration;
  */
 public final class UserList extends com.cisco.pdm.pdmdata.model.DMObjectList<UserAccount>
       implements com.cisco.pdm.pdmdata.model.DMObjectContainer {
-   public UserList(com.cisco.pdm.pdmdata.model.AbstractDMObject parent) {
+   public UserList(com.cisco.pdm.pdmdata.model.ConfigObject parent) {
       super(parent);
    }
 

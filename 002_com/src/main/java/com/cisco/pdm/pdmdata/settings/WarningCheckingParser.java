@@ -1,14 +1,14 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.pdmdata.CliException;
-import com.cisco.pdm.pdmdata.LineFilter;
+import com.cisco.pdm.pdmdata.ResponseParser;
 
 /**
  * A simple parser that looks for lines containing the keyword
  * "WARNING:" and throws a CliException if one is found.
  *
  */
-class WarningCheckingParser implements LineFilter {
+class WarningCheckingParser implements ResponseParser {
     @Override
     public String filter(String line) throws CliException {
         // Null and empty lines are dropped.

@@ -1,10 +1,10 @@
 package com.cisco.pdm.pdmdata.tunnelgroup;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
-public class Setting extends AbstractDMObject {
+public class Setting extends ConfigObject {
     private String name;
     private String value;
     private boolean active;
@@ -53,7 +53,7 @@ public class Setting extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelta(AbstractDMObject val, Vector commandList) {
+    public void generateDelta(ConfigObject val, Vector commandList) {
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.cisco.pdm.DeviceChecker;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -22,7 +22,7 @@ import java.util.Vector;
 			"clientCertificateLifeTime", "ipAddress", "fromAddress", "subjectName", "crlDistributionPointURL", "publishCRLInterface", "publishCRLPort", "crlLifeTime", "databaseStorageLocation", "defaultSubjectName", "enrollPeriod",
 			"oneTimePasswordExpiration", "certificateExpirationReminder" })
 @JsonIgnoreProperties({"kind", "objectId"})
-public class CaServer extends AbstractDMObject
+public class CaServer extends ConfigObject
 {
 
   public static final int MIN_CA_LIFETIME_LEGACY = 1;
@@ -141,7 +141,7 @@ public class CaServer extends AbstractDMObject
   @JsonProperty("publishCRLInterface")
   private String publishCrlInterface = DEFAULT_CRL_INTERFACE;
 
-  public CaServer(AbstractDMObject parent)
+  public CaServer(ConfigObject parent)
   {
     super(parent);
   }
@@ -155,7 +155,7 @@ public class CaServer extends AbstractDMObject
     if (Log.isHeadless()) {
       checkObject = ApiStartup.getInstance().getCheckObject();
     } else {
-      checkObject = AsdmMainWindow.getMainWindow().getConnectionSettings();
+      checkObject = AsdmMainWindow.getInstance().getConnectionSettings();
     }
     int vercmp = Firewall.compareSoftwareVersion(checkObject.getSoftwareVersion(),
         9.12F, 1);
@@ -638,14 +638,14 @@ public class CaServer extends AbstractDMObject
   }
 
   @Override
-  public void generateDelta(AbstractDMObject obj, Vector commands)
+  public void generateDelta(ConfigObject obj, Vector commands)
   {
     if ((obj != null) && (!(obj instanceof CaServer))) {
       throw new IllegalArgumentException();
     }
 
     CaServer old = (CaServer)obj;
-    setResponseParser(LineFilter.DEFAULT_PARSER);
+    setResponseParser(ResponseParser.DEFAULT_PARSER);
 
     // Setters call setModified only on real changes, so an untouched object emits nothing. The
     // response parser is still set in that case.
@@ -658,24 +658,24 @@ public class CaServer extends AbstractDMObject
     // Emitted before any setting line, and only when caServerEnabled turns true. The opposite
     // transition is handled after all settings.
     if ((old.caServerEnabled != caServerEnabled) && caServerEnabled) {
-      addLineDelta(commands, "shutdown");
+      addLine(commands, "shutdown");
     }
 
-    addStringDeltaSimple(commands, old.issuerName, issuerName,
+    addStringDeltaPlain(commands, old.issuerName, issuerName,
         "issuer-name {0}", "no issuer-name");
 
     // Integers are turned into strings so they go through the same string delta helper as the text
     // settings.
-    addStringDeltaSimple(commands, "" + old.caCertLifeTime, "" + caCertLifeTime, "lifetime ca-certificate {0}", "no lifetime ca-certificate");
-    addStringDeltaSimple(commands, "" + old.clientCertLifeTime, "" + clientCertLifeTime, "lifetime certificate {0}", "no lifetime certificate");
+    addStringDeltaPlain(commands, "" + old.caCertLifeTime, "" + caCertLifeTime, "lifetime ca-certificate {0}", "no lifetime ca-certificate");
+    addStringDeltaPlain(commands, "" + old.clientCertLifeTime, "" + clientCertLifeTime, "lifetime certificate {0}", "no lifetime certificate");
 
-    addStringDeltaSimple(commands, old.fromAddress, fromAddress, "smtp from-address {0}", "no smtp from-address");
-    addStringDeltaSimple(commands, old.subjectName, subjectName, "smtp subject {0}", "no smtp subject");
+    addStringDeltaPlain(commands, old.fromAddress, fromAddress, "smtp from-address {0}", "no smtp from-address");
+    addStringDeltaPlain(commands, old.subjectName, subjectName, "smtp subject {0}", "no smtp subject");
 
-    addStringDeltaSimple(commands, "" + old.clientKeySize, "" + clientKeySize, "keysize {0}", "no keysize ");
-    addStringDeltaSimple(commands, "" + old.caServerKeySize, "" + caServerKeySize, "keysize server {0}", "no keysize server");
+    addStringDeltaPlain(commands, "" + old.clientKeySize, "" + clientKeySize, "keysize {0}", "no keysize ");
+    addStringDeltaPlain(commands, "" + old.caServerKeySize, "" + caServerKeySize, "keysize server {0}", "no keysize server");
 
-    addStringDeltaSimple(commands, old.crlDistributionPointUrl, crlDistributionPointUrl, "cdp-url {0}", "no cdp-url");
+    addStringDeltaPlain(commands, old.crlDistributionPointUrl, crlDistributionPointUrl, "cdp-url {0}", "no cdp-url");
 
     // "None" means no publish interface. Moving to "None" removes the old line with its old port.
     // Moving from "None" only adds the new line. Moving between two interfaces removes the old
@@ -685,14 +685,14 @@ public class CaServer extends AbstractDMObject
 
       // ... and it's disabled now, so remove old interface.
       if (publishCrlInterface.equals(DEFAULT_CRL_INTERFACE)) {
-        addLineDelta(commands, "no publish-crl " + old.publishCrlInterface + " " + old.publishCrlPort);
+        addLine(commands, "no publish-crl " + old.publishCrlInterface + " " + old.publishCrlPort);
       }
       else {
         // ... and it's enabled now: remove the old interface if one was set, then add the new one
         if (!old.publishCrlInterface.equals(DEFAULT_CRL_INTERFACE)) {
-          addLineDelta(commands, "no publish-crl " + old.publishCrlInterface + " " + old.publishCrlPort);
+          addLine(commands, "no publish-crl " + old.publishCrlInterface + " " + old.publishCrlPort);
         }
-        addLineDelta(commands, "publish-crl " + publishCrlInterface + " " + publishCrlPort);
+        addLine(commands, "publish-crl " + publishCrlInterface + " " + publishCrlPort);
       }
 
     }
@@ -700,28 +700,28 @@ public class CaServer extends AbstractDMObject
       // With the same interface, a new port is re-issued without first removing the old line.
       if (old.publishCrlPort != publishCrlPort) {
         // only port is different
-        addLineDelta(commands, "publish-crl " + publishCrlInterface + " " + publishCrlPort);
+        addLine(commands, "publish-crl " + publishCrlInterface + " " + publishCrlPort);
       }
     }
 
-    addStringDeltaSimple(commands, "" + old.crlLifeTime, "" + crlLifeTime, "lifetime crl {0}", "no lifetime crl");
+    addStringDeltaPlain(commands, "" + old.crlLifeTime, "" + crlLifeTime, "lifetime crl {0}", "no lifetime crl");
 
-    addStringDeltaSimple(commands, old.defaultSubjectName, defaultSubjectName, "subject-name-default {0}", "no default-subject-name");
-    addStringDeltaSimple(commands, old.databaseStorageLocation, databaseStorageLocation, "database path {0}", "no database path");
+    addStringDeltaPlain(commands, old.defaultSubjectName, defaultSubjectName, "subject-name-default {0}", "no default-subject-name");
+    addStringDeltaPlain(commands, old.databaseStorageLocation, databaseStorageLocation, "database path {0}", "no database path");
 
-    addStringDeltaSimple(commands, "" + old.enrollPeriod, "" + enrollPeriod, "enrollment-retrieval {0}", "no enrollment-retrieval");
-    addStringDeltaSimple(commands, "" + old.oneTimePasswordExpiration, "" + oneTimePasswordExpiration, "otp expiration {0}", "no otp expiration");
-    addStringDeltaSimple(commands, "" + old.certificateExpirationReminder, "" + certificateExpirationReminder, "renewal-reminder {0}", "no renewal-reminder");
+    addStringDeltaPlain(commands, "" + old.enrollPeriod, "" + enrollPeriod, "enrollment-retrieval {0}", "no enrollment-retrieval");
+    addStringDeltaPlain(commands, "" + old.oneTimePasswordExpiration, "" + oneTimePasswordExpiration, "otp expiration {0}", "no otp expiration");
+    addStringDeltaPlain(commands, "" + old.certificateExpirationReminder, "" + certificateExpirationReminder, "renewal-reminder {0}", "no renewal-reminder");
 
     // Emitted after every setting line, and only when caServerEnabled turns false. The passphrase
     // is appended only when it is non-empty.
     if (old.caServerEnabled != caServerEnabled) {
       if (!caServerEnabled) {
         if (getPassphrase().equals("")) {
-          addLineDelta(commands, "no shutdown");
+          addLine(commands, "no shutdown");
         }
         else {
-          addLineDelta(commands, "no shutdown passphrase " + getPassphrase());
+          addLine(commands, "no shutdown passphrase " + getPassphrase());
         }
       }
     }

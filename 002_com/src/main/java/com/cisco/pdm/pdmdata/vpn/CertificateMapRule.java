@@ -1,12 +1,12 @@
 package com.cisco.pdm.pdmdata.vpn;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.model.DuplicateException;
-import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -21,19 +21,19 @@ import java.util.Vector;
  * One certificate map rule as exchanged over REST. The criteria entries live in CertificateMap2,
  * and the CertificateMap key also carries the tunnel-group name.
  */
-public class CertificateMapRule extends AbstractDMObject {
-    CertificateMap2 map;
+public class CertificateMapRule extends ConfigObject {
+    com.cisco.pdm.pdmdata.crypto.CertificateMap map;
     CertificateMap key;
     
     @JsonCreator
     public CertificateMapRule(
         @JsonProperty("mapName") String mapName, 
         @JsonProperty("priority") int priority,
-        @JsonProperty("tunnelGroup") AbstractDMObject tunnelGroup
+        @JsonProperty("tunnelGroup") ConfigObject tunnelGroup
         ) {
       // The priority is stored as the map index, and getPriority reads it back from there. Both
       // objects get the same priority and map name.
-      this.map = new CertificateMap2(priority, mapName);
+      this.map = new com.cisco.pdm.pdmdata.crypto.CertificateMap(priority, mapName);
       // With no tunnel group, the key holds an empty name rather than null.
       String tunnelGroupNm = "";
       if(tunnelGroup != null) {
@@ -43,12 +43,12 @@ public class CertificateMapRule extends AbstractDMObject {
       this.key = new CertificateMap(priority, tunnelGroupNm, mapName);
     }
 
-    public CertificateMapRule(CertificateMap2 map, CertificateMap key) {
+    public CertificateMapRule(com.cisco.pdm.pdmdata.crypto.CertificateMap map, CertificateMap key) {
         this.map = map;
         this.key = key;
     }
 
-    public CertificateMap2 getMap() {
+    public com.cisco.pdm.pdmdata.crypto.CertificateMap getMap() {
         return map;
     }
     
@@ -94,8 +94,8 @@ public class CertificateMapRule extends AbstractDMObject {
     }
     
     @JsonProperty("tunnelGroup")
-    @ConfigAttribute(kind=ObjectKind.VPN_TUNNEL_GROUP)
-    public AbstractDMObject getTunnelGroup() {
+    @ConfigAttribute(kind=ObjectType.VPN_TUNNEL_GROUP)
+    public ConfigObject getTunnelGroup() {
         // Looked up on each call from the live device configuration by the key's tunnel-group key,
         // so it always reflects the current configuration.
         return
@@ -108,16 +108,16 @@ public class CertificateMapRule extends AbstractDMObject {
     }
 
     @Override
-    public ObjectKind getKind() {
-        return ObjectKind.VPN_CERT_MATCHING_RULE;
+    public ObjectType getKind() {
+        return ObjectType.VPN_CERT_MATCHING_RULE;
     }
 
     @Override
-    public void generateDelta(AbstractDMObject old, Vector<CliCommand> cmd) {
+    public void generateDelta(ConfigObject old, Vector<ConfigSetting> cmd) {
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> cmds) {
+    public void generateDelete(Vector<ConfigSetting> cmds) {
         
     }
     

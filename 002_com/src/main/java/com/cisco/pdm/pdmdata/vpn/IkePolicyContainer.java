@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.vpn;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Container of policy entries with device-dependent default values.
  */
-public class IkePolicyContainer extends ModelContainer<PolicyEntry> {
+public class IkePolicyContainer extends KeyedCollection<PolicyEntry> {
 
     /**
      * Default entries, cloned into the container by addDefaults().
@@ -50,8 +50,8 @@ public class IkePolicyContainer extends ModelContainer<PolicyEntry> {
       // Entries are added as clones, so the shared static templates are never changed. Within each
       // branch they are added in ascending priority (1, 10, 20).
       if(this.getFirewall().getDeviceInfo().hasVpnSupport()) {
-        if(this.getFirewall().isFeatureSupported(23)) {
-          if(this.getFirewall().isFeatureSupported(473)) {
+        if(this.getFirewall().supportsFeature(23)) {
+          if(this.getFirewall().supportsFeature(473)) {
             this.add3((PolicyEntry)p1e2.clone());
             this.add3((PolicyEntry)p10e1.clone());
             this.add3((PolicyEntry)p20e0.clone());
@@ -62,7 +62,7 @@ public class IkePolicyContainer extends ModelContainer<PolicyEntry> {
           }
         }
         // p30e1 is added only when feature 473 is absent.
-        if(!this.getFirewall().isFeatureSupported(473)) {
+        if(!this.getFirewall().supportsFeature(473)) {
           this.add3((PolicyEntry)p30e1.clone());
         }
       }

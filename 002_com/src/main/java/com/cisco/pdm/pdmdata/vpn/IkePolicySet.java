@@ -1,7 +1,8 @@
 package com.cisco.pdm.pdmdata.vpn;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.crypto.IkeV1Policy;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
@@ -11,35 +12,35 @@ import java.util.Vector;
 /**
  * Represents a set of IsakmpPolicy entries.
  */
-public class IkePolicySet extends AbstractDMObject {
+public class IkePolicySet extends ConfigObject {
 
     /**
      * Default policies, cloned into the set by addDefaults().
      */
-    final static IsakmpPolicy policy1 = new IsakmpPolicy();
-    final static IsakmpPolicy policy2 = new IsakmpPolicy();
-    final static IsakmpPolicy policy3 = new IsakmpPolicy();
-    final static IsakmpPolicy policy4 = new IsakmpPolicy();
-    final static IsakmpPolicy policy5 = new IsakmpPolicy();
-    final static IsakmpPolicy policy6 = new IsakmpPolicy();
-    final static IsakmpPolicy policy7 = new IsakmpPolicy();
-    final static IsakmpPolicy policy8 = new IsakmpPolicy();
-    final static IsakmpPolicy policy9 = new IsakmpPolicy();
-    final static IsakmpPolicy policy10 = new IsakmpPolicy();
-    final static IsakmpPolicy policy11 = new IsakmpPolicy();
-    final static IsakmpPolicy policy12 = new IsakmpPolicy();
-    final static IsakmpPolicy policy13 = new IsakmpPolicy();
-    final static IsakmpPolicy policy14 = new IsakmpPolicy();
-    final static IsakmpPolicy policy15 = new IsakmpPolicy();
-    final static IsakmpPolicy policy16 = new IsakmpPolicy();
-    final static IsakmpPolicy policy17 = new IsakmpPolicy();
-    final static IsakmpPolicy policy18 = new IsakmpPolicy();
-    final static IsakmpPolicy policy19 = new IsakmpPolicy();
-    final static IsakmpPolicy policy20 = new IsakmpPolicy();
-    final static IsakmpPolicy policy21 = new IsakmpPolicy();
-    final static IsakmpPolicy policy22 = new IsakmpPolicy();
-    final static IsakmpPolicy policy23 = new IsakmpPolicy();
-    final static IsakmpPolicy policy24 = new IsakmpPolicy();
+    final static IkeV1Policy policy1 = new IkeV1Policy();
+    final static IkeV1Policy policy2 = new IkeV1Policy();
+    final static IkeV1Policy policy3 = new IkeV1Policy();
+    final static IkeV1Policy policy4 = new IkeV1Policy();
+    final static IkeV1Policy policy5 = new IkeV1Policy();
+    final static IkeV1Policy policy6 = new IkeV1Policy();
+    final static IkeV1Policy policy7 = new IkeV1Policy();
+    final static IkeV1Policy policy8 = new IkeV1Policy();
+    final static IkeV1Policy policy9 = new IkeV1Policy();
+    final static IkeV1Policy policy10 = new IkeV1Policy();
+    final static IkeV1Policy policy11 = new IkeV1Policy();
+    final static IkeV1Policy policy12 = new IkeV1Policy();
+    final static IkeV1Policy policy13 = new IkeV1Policy();
+    final static IkeV1Policy policy14 = new IkeV1Policy();
+    final static IkeV1Policy policy15 = new IkeV1Policy();
+    final static IkeV1Policy policy16 = new IkeV1Policy();
+    final static IkeV1Policy policy17 = new IkeV1Policy();
+    final static IkeV1Policy policy18 = new IkeV1Policy();
+    final static IkeV1Policy policy19 = new IkeV1Policy();
+    final static IkeV1Policy policy20 = new IkeV1Policy();
+    final static IkeV1Policy policy21 = new IkeV1Policy();
+    final static IkeV1Policy policy22 = new IkeV1Policy();
+    final static IkeV1Policy policy23 = new IkeV1Policy();
+    final static IkeV1Policy policy24 = new IkeV1Policy();
     
     static {
       // policy1 to policy15 run from priority 150 down to 10. policy16 to policy24 reuse 90 down
@@ -84,10 +85,10 @@ public class IkePolicySet extends AbstractDMObject {
     /**
      * Wraps a Map; keys are objectKeys, values are IsakmpPolicy objects.
      */
-    private ModelContainer<IsakmpPolicy> policies = new ModelContainer<IsakmpPolicy>(this) {
+    private KeyedCollection<IkeV1Policy> policies = new KeyedCollection<IkeV1Policy>(this) {
         @Override
-        protected Map<String, IsakmpPolicy> createMap() {
-            return new LinkedHashMap<String, IsakmpPolicy>();
+        protected Map<String, IkeV1Policy> createMap() {
+            return new LinkedHashMap<String, IkeV1Policy>();
         }
     };
     
@@ -96,23 +97,23 @@ public class IkePolicySet extends AbstractDMObject {
      */
     public Enumeration policyKeys() {
     	// Keys come in insertion order because the container uses a LinkedHashMap.
-    	return policies.keyEnumeration();
+    	return policies.getKeyEnumeration();
     }
     
     /**
      * Returns how many policies are held in this object.
      */
     public int policyCount() {
-    	return policies.size3();
+    	return policies.size5();
     }
 
     /**
      * Adds the policy to this object.
      */
-    public void addPolicy(IsakmpPolicy policy) {
+    public void addPolicy(IkeV1Policy policy) {
     	// A null policy is ignored, and the set is marked modified only when something is added.
     	if (policy != null) {
-    		policies.add3(policy);
+    		policies.addObject(policy);
     		setModified();
     	}
     }
@@ -120,9 +121,9 @@ public class IkePolicySet extends AbstractDMObject {
     /**
      * Removes the policy from this object.
      */
-    public void removePolicy(IsakmpPolicy policy) {
+    public void removePolicy(IkeV1Policy policy) {
     	if (policy != null) {
-    		policies.removeItem(policy);
+    		policies.removeObject(policy);
     		setModified();
     	}
     }
@@ -138,7 +139,7 @@ public class IkePolicySet extends AbstractDMObject {
     /**
      * Returns true if the object contains this policy.
      */
-    public boolean hasPolicy(IsakmpPolicy policy) {
+    public boolean hasPolicy(IkeV1Policy policy) {
     	// Membership is by object key, not equals. A null policy throws.
     	return policies.containsKey(policy.getObjectKey());
     }
@@ -155,7 +156,7 @@ public class IkePolicySet extends AbstractDMObject {
     /**
      * Returns the policy that has the object key specified.
      */
-    public IsakmpPolicy getPolicy(String objectKey) {
+    public IkeV1Policy getPolicy(String objectKey) {
     	return policies.get(objectKey);
     }
     
@@ -167,7 +168,7 @@ public class IkePolicySet extends AbstractDMObject {
         // super.clone shares the container, so it is cloned and re-owned. Changes made through the
         // copy then stay with the copy.
         IkePolicySet copy = (IkePolicySet) super.clone();
-        copy.policies = (ModelContainer<IsakmpPolicy>)policies.clone();
+        copy.policies = (KeyedCollection<IkeV1Policy>)policies.clone();
         copy.policies.setOwner(copy);
         return copy;
     }
@@ -193,7 +194,7 @@ public class IkePolicySet extends AbstractDMObject {
      * Generates a delta between this object and old.
      */
     @Override
-    public void generateDelta(AbstractDMObject oldobj, Vector cmd) {
+    public void generateDelta(ConfigObject oldobj, Vector cmd) {
         if (oldobj != null && !(oldobj instanceof IkePolicySet)) {
             throw new IllegalArgumentException();
         }
@@ -206,11 +207,11 @@ public class IkePolicySet extends AbstractDMObject {
      * Create a new IsakmpPolicy object or return the existing one if it's
      * already there.
      */
-    public IsakmpPolicy getOrCreatePolicy(int priority) {
+    public IkeV1Policy getOrCreatePolicy(int priority) {
         // Searches by priority, not by key. A new policy is added without calling setModified,
         // unlike addPolicy.
-        IsakmpPolicy policy = null;
-        Enumeration enum1 = policies.keyEnumeration();
+        IkeV1Policy policy = null;
+        Enumeration enum1 = policies.getKeyEnumeration();
         while (enum1.hasMoreElements()) {
             String key = (String)enum1.nextElement();
             policy = policies.get(key);
@@ -218,13 +219,13 @@ public class IkePolicySet extends AbstractDMObject {
                 return policy;
             }
         }
-        policy = new IsakmpPolicy();
+        policy = new IkeV1Policy();
         policy.setPriority(priority);
-        policies.add3(policy);
+        policies.addObject(policy);
         return policy;
     }
 
-    public ModelContainer<IsakmpPolicy> getPolicies() {
+    public KeyedCollection<IkeV1Policy> getPolicies() {
         return policies;
     }
     
@@ -236,39 +237,39 @@ public class IkePolicySet extends AbstractDMObject {
       // Defaults go in as clones, in groups of three with ascending priority (for example 70, 80,
       // 90, then 40, 50, 60), so overall iteration order is not sorted by priority.
       if(this.getFirewall().getDeviceInfo().hasVpnSupport()) {
-        if(this.getFirewall().isFeatureSupported(23)) {
-          if(this.getFirewall().isFeatureSupported(473)) {
-            this.policies.add3((IsakmpPolicy)policy18.clone());
-            this.policies.add3((IsakmpPolicy)policy17.clone());
-            this.policies.add3((IsakmpPolicy)policy16.clone());
-            this.policies.add3((IsakmpPolicy)policy21.clone());
-            this.policies.add3((IsakmpPolicy)policy20.clone());
-            this.policies.add3((IsakmpPolicy)policy19.clone());
-            this.policies.add3((IsakmpPolicy)policy24.clone());
-            this.policies.add3((IsakmpPolicy)policy23.clone());
-            this.policies.add3((IsakmpPolicy)policy22.clone());
+        if(this.getFirewall().supportsFeature(23)) {
+          if(this.getFirewall().supportsFeature(473)) {
+            this.policies.addObject((IkeV1Policy)policy18.clone());
+            this.policies.addObject((IkeV1Policy)policy17.clone());
+            this.policies.addObject((IkeV1Policy)policy16.clone());
+            this.policies.addObject((IkeV1Policy)policy21.clone());
+            this.policies.addObject((IkeV1Policy)policy20.clone());
+            this.policies.addObject((IkeV1Policy)policy19.clone());
+            this.policies.addObject((IkeV1Policy)policy24.clone());
+            this.policies.addObject((IkeV1Policy)policy23.clone());
+            this.policies.addObject((IkeV1Policy)policy22.clone());
           } else {
-            this.policies.add3((IsakmpPolicy)policy9.clone());
-            this.policies.add3((IsakmpPolicy)policy8.clone());
-            this.policies.add3((IsakmpPolicy)policy7.clone());
-            this.policies.add3((IsakmpPolicy)policy12.clone());
-            this.policies.add3((IsakmpPolicy)policy11.clone());
-            this.policies.add3((IsakmpPolicy)policy10.clone());
-            this.policies.add3((IsakmpPolicy)policy15.clone());
-            this.policies.add3((IsakmpPolicy)policy14.clone());
-            this.policies.add3((IsakmpPolicy)policy13.clone());
+            this.policies.addObject((IkeV1Policy)policy9.clone());
+            this.policies.addObject((IkeV1Policy)policy8.clone());
+            this.policies.addObject((IkeV1Policy)policy7.clone());
+            this.policies.addObject((IkeV1Policy)policy12.clone());
+            this.policies.addObject((IkeV1Policy)policy11.clone());
+            this.policies.addObject((IkeV1Policy)policy10.clone());
+            this.policies.addObject((IkeV1Policy)policy15.clone());
+            this.policies.addObject((IkeV1Policy)policy14.clone());
+            this.policies.addObject((IkeV1Policy)policy13.clone());
           }
         }
         // policy4 to policy6 are added only when feature 473 is absent.
-        if(!this.getFirewall().isFeatureSupported(473)) {
-          this.policies.add3((IsakmpPolicy)policy6.clone());
-          this.policies.add3((IsakmpPolicy)policy5.clone());
-          this.policies.add3((IsakmpPolicy)policy4.clone());
+        if(!this.getFirewall().supportsFeature(473)) {
+          this.policies.addObject((IkeV1Policy)policy6.clone());
+          this.policies.addObject((IkeV1Policy)policy5.clone());
+          this.policies.addObject((IkeV1Policy)policy4.clone());
         }
       }
       // policy1 to policy3 (priorities 130 to 150) are always added, even without VPN support.
-      this.policies.add3((IsakmpPolicy)policy3.clone());
-      this.policies.add3((IsakmpPolicy)policy2.clone());
-      this.policies.add3((IsakmpPolicy)policy1.clone());
+      this.policies.addObject((IkeV1Policy)policy3.clone());
+      this.policies.addObject((IkeV1Policy)policy2.clone());
+      this.policies.addObject((IkeV1Policy)policy1.clone());
     }
 }

@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata.vpn;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -12,7 +12,7 @@ import java.util.Vector;
  * One crypto ipsec profile, keyed by its name. String fields start empty, and equals and the
  * setters call methods on them directly.
  */
-public class IpsecProfile extends AbstractDMObject {
+public class IpsecProfile extends ConfigObject {
 
     private String name = "";
     
@@ -97,7 +97,7 @@ public class IpsecProfile extends AbstractDMObject {
     public void setPfsGroup(String pfsGroup) {
         // Only this setter compares with equalsNullable; the other string setters call equals on
         // the current value.
-        if (!equalsNullable(this.pfsGroup, pfsGroup)) {
+        if (!bothEqual(this.pfsGroup, pfsGroup)) {
             this.pfsGroup = pfsGroup;
             setModified();
         }
@@ -278,7 +278,7 @@ public class IpsecProfile extends AbstractDMObject {
 
 
     @Override
-    public void generateDelete(Vector<CliCommand> cmd) {
+    public void generateDelete(Vector<ConfigSetting> cmd) {
         // The mode command is cleared so the "no crypto ipsec profile" line is sent outside the
         // profile submode.
         setModeCommand(null);
@@ -286,7 +286,7 @@ public class IpsecProfile extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelta(AbstractDMObject other, Vector<CliCommand> cmd) {
+    public void generateDelta(ConfigObject other, Vector<ConfigSetting> cmd) {
         if (other != null && !(other instanceof IpsecProfile)) {
             throw new IllegalArgumentException();
         }
@@ -298,19 +298,19 @@ public class IpsecProfile extends AbstractDMObject {
         // New profile: the profile line is emitted first, so the set lines that follow apply to
         // it.
         if (oldProfile == null) {
-            addValueDeltaSimple(cmd,
+            addStringDeltaSimple(cmd,
                     oldProfile == null ? null : oldProfile.name,
                     name,
                     PROFILE_PREFIX + getName());
-            addValueDeltaSimple(cmd,
+            addStringDeltaSimple(cmd,
                     oldProfile == null ? null : oldProfile.transformSet,
                     transformSet,
                   "set ikev1 transform-set " + " " + transformSet );
-            addValueDeltaSimple(cmd,
+            addStringDeltaSimple(cmd,
                     oldProfile == null ? null : oldProfile.proposal,
                     proposal,
                   "set ikev2 ipsec-proposal " + proposal );
-            addPairDeltaNoFlag(cmd,
+            addPairDeltaSimple(cmd,
                     oldProfile == null ? null : oldProfile.localIdentityType,
                     localIdentityType,
                     oldProfile == null ? null : oldProfile.localIdentityValue,
@@ -320,17 +320,17 @@ public class IpsecProfile extends AbstractDMObject {
             // Existing profile: the set lines are sent inside the profile submode and parsed as
             // submode responses. The parser is reset afterwards, but the mode command stays set
             // for the lifetime, pfs, trustpoint and responder-only lines.
-            setResponseParser(LineFilter.SUBMODE);
+            setResponseParser(ResponseParser.SUBMODE);
             setModeCommand(PROFILE_PREFIX + getName());
-                    addValueDeltaSimple(cmd,
+                    addStringDeltaSimple(cmd,
                       oldProfile == null ? null : oldProfile.transformSet,
                       transformSet,
                     "set ikev1 transform-set " + " " + transformSet );
-                    addValueDeltaSimple(cmd,
+                    addStringDeltaSimple(cmd,
                       oldProfile == null ? null : oldProfile.proposal,
                       proposal,
                     "set ikev2 ipsec-proposal " + proposal );
-                    addPairDeltaNoFlag(cmd,
+                    addPairDeltaSimple(cmd,
                       oldProfile == null ? null : oldProfile.localIdentityType,
                       localIdentityType,
                       oldProfile == null ? null : oldProfile.localIdentityValue,
@@ -341,9 +341,9 @@ public class IpsecProfile extends AbstractDMObject {
         String prefix = "set security-association lifetime kilobytes ";
         if(oldProfile == null){
           if (lifetimeKbUnlimited) {
-            addLineDelta(cmd, prefix + " unlimited");
+            addLine(cmd, prefix + " unlimited");
           } else {
-            addValueDeltaSimple(cmd,
+            addStringDeltaSimple(cmd,
                 oldProfile == null ? null : oldProfile.lifetimeKb,
                 lifetimeKb,
                 prefix + lifetimeKb);
@@ -358,38 +358,38 @@ public class IpsecProfile extends AbstractDMObject {
             boolean n = !oldProfile.lifetimeKb.equals("0") && 
                         !oldProfile.lifetimeKb.isEmpty();
             if(n) {
-              addValueDeltaSimple(cmd,
+              addStringDeltaSimple(cmd,
                   oldProfile == null ? null : oldProfile.lifetimeKb,
                   lifetimeKb,
                   prefix + oldProfile.lifetimeKb);
                   
             }
-            addFlagDeltaSimple(cmd,
+            addFlagDelta(cmd,
                 oldProfile == null ? null : oldProfile.lifetimeKbUnlimited,
                 lifetimeKbUnlimited,
                 prefix + "unlimited");
           }
           // On every edit, a non-empty kilobyte value is also diffed against the old one.
           if(!this.lifetimeKb.isEmpty()) {
-            addValueDeltaSimple(cmd, 
+            addStringDeltaSimple(cmd, 
                 oldProfile == null ? null : oldProfile.lifetimeKb,
                 lifetimeKb,
                 prefix + lifetimeKb);
           }
         }
         if (oldProfile == null) {
-            addValueDeltaSimple(cmd,
+            addStringDeltaSimple(cmd,
                     oldProfile == null ? null : oldProfile.lifetimeSeconds,
                     lifetimeSeconds,
                     "set security-association lifetime seconds " + lifetimeSeconds);
         } else {
-            addValueDeltaSimple(cmd,
+            addStringDeltaSimple(cmd,
                     oldProfile == null ? null : oldProfile.lifetimeSeconds,
                     lifetimeSeconds,
                     "set security-association lifetime seconds " + lifetimeSeconds);
           
         }
-        addValueDeltaSimple(cmd,
+        addStringDeltaSimple(cmd,
                 oldProfile == null ? null : oldProfile.pfsGroup,
                 pfsGroup,
                 "set pfs " + pfsGroup);
@@ -434,17 +434,17 @@ public class IpsecProfile extends AbstractDMObject {
            }
            // The removal line is emitted before the add line.
            if(remove.length() > 1) {
-             addLineDelta(cmd,remove.toString());
+             addLine(cmd,remove.toString());
            }
            if (add.length() > 1) {
-               addLineDelta(cmd,add.toString());
+               addLine(cmd,add.toString());
            }
         } else if(oldProfile == null
                 && trustpointEnabled
                 && !trustpoint.equals("NONE")) {
             // A new profile gets a trustpoint line only when the trustpoint is enabled and not
             // "NONE".
-            addLineDelta(cmd,
+            addLine(cmd,
                     "set trustpoint "
                     + trustpoint
                     + (chain ? " chain" : ""));
@@ -453,10 +453,10 @@ public class IpsecProfile extends AbstractDMObject {
             // A new profile emits responder-only only when it is set; an edit emits the flag
             // delta.
             if (responderOnly) {
-                addLineDelta(cmd, "responder-only");
+                addLine(cmd, "responder-only");
             }
         } else {
-            addFlagDeltaSimple(cmd,
+            addFlagDelta(cmd,
                     oldProfile == null ? null : oldProfile.responderOnly,
                     responderOnly,
                     "responder-only");

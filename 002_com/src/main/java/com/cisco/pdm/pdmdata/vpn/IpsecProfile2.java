@@ -1,15 +1,16 @@
 package com.cisco.pdm.pdmdata.vpn;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.crypto.CliUtils;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.model.LimitedStringSet;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.model.ObjectList;
-import com.cisco.pdm.pdmdata.model.StringSetAttribute;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.rest.model.DuplicateException;
-import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -25,7 +26,7 @@ import java.util.Vector;
  * A named IPsec profile with two child sets, ESP encryption and ESP integrity. The profile name is
  * its object key.
  */
-public class IpsecProfile2 extends ObjectList<StringSetAttribute> {
+public class IpsecProfile2 extends ObjectList<LimitedStringSet> {
     public static final int ENCRYPTION_TYPE = 1;
     public static final int MAX_NAME_LENGTH = 64;
     private static final String PROFILE_PREFIX = "crypto ipsec profile "; //$NON-NLS-1$
@@ -121,11 +122,11 @@ public class IpsecProfile2 extends ObjectList<StringSetAttribute> {
             return false;
         }
         IpsecProfile2 p = (IpsecProfile2) o;
-        return equalsNullable(profileName, p.profileName) && super.equals(o);
+        return bothEqual(profileName, p.profileName) && super.equals(o);
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> cmds) {
+    public void generateDelete(Vector<ConfigSetting> cmds) {
         addLine(cmds, "no " //$NON-NLS-1$
                 + IpsecProfile2.PROFILE_PREFIX + profileName);
     }
@@ -139,7 +140,7 @@ public class IpsecProfile2 extends ObjectList<StringSetAttribute> {
     }
 
     @Override
-    public void generateDelta(AbstractDMObject o, Vector<CliCommand> cmds) {
+    public void generateDelta(ConfigObject o, Vector<ConfigSetting> cmds) {
         // The mode must be set before super generates the children's deltas, so their commands
         // follow "crypto ipsec profile <name>".
         setModeCommand(PROFILE_PREFIX + profileName);
@@ -159,11 +160,11 @@ public class IpsecProfile2 extends ObjectList<StringSetAttribute> {
     }
 
     public void setProfileName(String name) {
-        if (!equalsNullable(name, profileName)) {
+        if (!bothEqual(name, profileName)) {
             // The profile is re-keyed in its owning container: the old name is removed and the new
             // one inserted before the field changes.
-            if (getOwner() instanceof ModelContainer) {
-                ModelContainer mc = (ModelContainer) getOwner();
+            if (getOwner() instanceof KeyedCollection) {
+                KeyedCollection mc = (KeyedCollection) getOwner();
                 mc.removeKey(this.profileName);
                 mc.put2(name, this);
             }
@@ -174,7 +175,7 @@ public class IpsecProfile2 extends ObjectList<StringSetAttribute> {
 
     @JsonProperty(value = "encryptions", required = true)
     public List<String> getEncryptions() {
-        StringSetAttribute encryption = getEncryptionProposal();
+        LimitedStringSet encryption = getEncryptionProposal();
         List<String> encryptions = new ArrayList<String>();
         for (Object obj : encryption.toArray()) {
             encryptions.add(obj.toString());
@@ -185,7 +186,7 @@ public class IpsecProfile2 extends ObjectList<StringSetAttribute> {
         return encryptions;
     }
 
-    public StringSetAttribute getEncryptionProposal() {
+    public LimitedStringSet getEncryptionProposal() {
         return get(encryptionsIndex);
     }
 
@@ -195,7 +196,7 @@ public class IpsecProfile2 extends ObjectList<StringSetAttribute> {
 
     @JsonProperty(value = "integrities", required = true)
     public List<String> getIntegrities() {
-        StringSetAttribute integrity = getIntegrityProposal();
+        LimitedStringSet integrity = getIntegrityProposal();
         List<String> integrities = new ArrayList<String>();
         for (Object obj : integrity.toArray()) {
             integrities.add(obj.toString());
@@ -204,7 +205,7 @@ public class IpsecProfile2 extends ObjectList<StringSetAttribute> {
         return integrities;
     }
 
-    public StringSetAttribute getIntegrityProposal() {
+    public LimitedStringSet getIntegrityProposal() {
         return get(integritiesIndex);
     }
 
@@ -260,7 +261,7 @@ public class IpsecProfile2 extends ObjectList<StringSetAttribute> {
     /*
      * Combined set attribute whose contents are replaced as a whole from an array.
      */
-    private static class ProposalList extends StringSetAttribute {
+    private static class ProposalList extends LimitedStringSet {
         public ProposalList(String delimiter) {
             super(delimiter);
             setCombined(true);
@@ -341,7 +342,7 @@ public class IpsecProfile2 extends ObjectList<StringSetAttribute> {
             }
         }
 
-        StringSetAttribute encryptionSet = getEncryptionProposal();
+        LimitedStringSet encryptionSet = getEncryptionProposal();
         if (encryptionSet.size() == 0) {
             errors.addErrorEntry("Error", "NO_ENCRYPTION_SPECIFIED", "encryptions", null); //$NON-NLS-1$ //$NON-NLS-2$
             result = false;
@@ -360,7 +361,7 @@ public class IpsecProfile2 extends ObjectList<StringSetAttribute> {
             }
         }
 
-        StringSetAttribute integritySet = getIntegrityProposal();
+        LimitedStringSet integritySet = getIntegrityProposal();
         if (integritySet.size() == 0) {
             errors.addErrorEntry("Error", "NO_INTEGRITY_HASH_SPECIFIED", "integrities", null); //$NON-NLS-1$ //$NON-NLS-2$
             result = false;
@@ -381,7 +382,7 @@ public class IpsecProfile2 extends ObjectList<StringSetAttribute> {
     }
 
     @Override
-    public ObjectKind getKind() {
-        return ObjectKind.VPN_IKEV2_PROPOSAL;
+    public ObjectType getKind() {
+        return ObjectType.VPN_IKEV2_PROPOSAL;
     }
 }

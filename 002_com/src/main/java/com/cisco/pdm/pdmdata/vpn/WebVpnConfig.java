@@ -1,13 +1,13 @@
 package com.cisco.pdm.pdmdata.vpn;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.config.MgmtAccessRule;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.model.ValidatedString;
 import com.cisco.pdm.pdmdata.model.DeltaGenerator;
 import com.cisco.pdm.pdmdata.model.DisplayRegexValue;
 import com.cisco.pdm.pdmdata.model.FlagAttribute;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.model.ObjectList;
-import com.cisco.pdm.pdmdata.model.RegexValue;
-import com.cisco.pdm.pdmdata.settings.ManagementAccess;
 
 import java.util.Stack;
 import java.util.Vector;
@@ -38,12 +38,12 @@ public class WebVpnConfig extends ObjectList implements DeltaGenerator {
     public int secondaryHostIndex;
 
     public WebVpnConfig() {
-        RegexValue ph;
-        RegexValue sh;
+        ValidatedString ph;
+        ValidatedString sh;
 
-        ph = new RegexValue("mus host", 63);
+        ph = new ValidatedString("mus host", 63);
 
-        sh = new RegexValue("mus host", 63);
+        sh = new ValidatedString("mus host", 63);
 
         // host names of the form x.x.x where x can only be word characters
         // (0-9, A-Z, a-z, _) and -
@@ -54,7 +54,7 @@ public class WebVpnConfig extends ObjectList implements DeltaGenerator {
         // or secondaryHostIndex, not 0 or 1.
         musPasswordIndex = add2(new MusPassword());
         musServerIndex = add2(new MusServer(this));
-        listIndex = add2(new ModelContainer<AbstractDMObject>());
+        listIndex = add2(new KeyedCollection<ConfigObject>());
         primaryHostIndex = add2(ph);
         secondaryHostIndex = add2(sh);
     }
@@ -64,11 +64,11 @@ public class WebVpnConfig extends ObjectList implements DeltaGenerator {
     public void setModeCommand(String cmd) {
         super.setModeCommand(cmd);
         for (int i = 0; i < size2(); i++) {
-            AbstractDMObject o = get(i);
+            ConfigObject o = get(i);
             // A container does not pass the mode command on by itself, so each element is given it
             // here.
-            if (o instanceof ModelContainer) {
-                for (AbstractDMObject element : (ModelContainer<AbstractDMObject>) (ModelContainer) o) {
+            if (o instanceof KeyedCollection) {
+                for (ConfigObject element : (KeyedCollection<ConfigObject>) (KeyedCollection) o) {
                     element.setModeCommand(cmd);
                 }
             } else {
@@ -85,17 +85,17 @@ public class WebVpnConfig extends ObjectList implements DeltaGenerator {
         return (DisplayRegexValue) get(musPasswordIndex);
     }
 
-    public RegexValue getHost(int index) {
-        RegexValue host = null;
+    public ValidatedString getHost(int index) {
+        ValidatedString host = null;
         // An index at or beyond size2() gives null rather than an exception.
         if (index < size2()) {
-            host = (RegexValue) get(index);
+            host = (ValidatedString) get(index);
         }
         return host;
     }
 
-    public ModelContainer<ManagementAccess> getMusEntries() {
-        return (ModelContainer<ManagementAccess>) get(listIndex);
+    public KeyedCollection<MgmtAccessRule> getMusEntries() {
+        return (KeyedCollection<MgmtAccessRule>) get(listIndex);
     }
 
     public void generateDelete(Vector cmds) {
@@ -103,7 +103,7 @@ public class WebVpnConfig extends ObjectList implements DeltaGenerator {
         super.generateDelete(cmds);
     }
 
-    public void generateDelta(AbstractDMObject remoteDmo, Vector cmds) {
+    public void generateDelta(ConfigObject remoteDmo, Vector cmds) {
         // Both sides get the webvpn mode command before the delta, so the generated lines belong
         // to that mode.
         setModeCommand(WEBVPN_KEYWORD);
@@ -111,7 +111,7 @@ public class WebVpnConfig extends ObjectList implements DeltaGenerator {
         super.generateDelta(remoteDmo, cmds);
     }
 
-    public void generateDelta(AbstractDMObject remoteDmo, Stack negationCmds, Vector cmds) {
+    public void generateDelta(ConfigObject remoteDmo, Stack negationCmds, Vector cmds) {
         setModeCommand(WEBVPN_KEYWORD);
         ((WebVpnConfig) remoteDmo).setModeCommand(WEBVPN_KEYWORD);
         super.generateDelta(remoteDmo, negationCmds, cmds);
@@ -245,7 +245,7 @@ public class WebVpnConfig extends ObjectList implements DeltaGenerator {
             super.generateDelete(cmds);
         }
 
-        public void generateDelta(AbstractDMObject remoteDmo, Stack negationCmds, Vector cmds) {
+        public void generateDelta(ConfigObject remoteDmo, Stack negationCmds, Vector cmds) {
             if (equals(remoteDmo)) {
                 return;
             }
@@ -275,9 +275,9 @@ public class WebVpnConfig extends ObjectList implements DeltaGenerator {
             // stack, kept apart from positive commands.
             if (command == null) return;
             if (command.startsWith(NO_PREFIX)) {
-                addLineDelta(negationCmds, command);
+                addLine(negationCmds, command);
             } else {
-                addLineDelta(cmds, command);
+                addLine(cmds, command);
             }
         }
     }
@@ -297,7 +297,7 @@ public class WebVpnConfig extends ObjectList implements DeltaGenerator {
         public void generateDelete(Vector cmds) {
         }
 
-        public void generateDelta(AbstractDMObject remoteDmo, Stack negationCmds, Vector cmds) {
+        public void generateDelta(ConfigObject remoteDmo, Stack negationCmds, Vector cmds) {
             // Nothing is emitted when both sides are equal.
             if (equals(remoteDmo)) {
                 return;
@@ -306,9 +306,9 @@ public class WebVpnConfig extends ObjectList implements DeltaGenerator {
             // a command starting with "no " goes to the negation commands.
             String s = describe();
             if (s.startsWith(NO_PREFIX)) {
-                addLineDelta(negationCmds, s);
+                addLine(negationCmds, s);
             } else {
-                addLineDelta(cmds, s);
+                addLine(cmds, s);
             }
         }
     }

@@ -1,26 +1,26 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 
-public final class AnyConnectCustomDataManager extends TypedKeyMap<AnyConnectCustomData>
+public final class AnyConnectCustomDataManager extends SortedCollection<AnyConnectCustomData>
 {
-    public AnyConnectCustomDataManager( AbstractDMObject parent )
+    public AnyConnectCustomDataManager( ConfigObject parent )
     {
         super( parent );
     }
 
-    public AbstractDMObject lookup( AnyConnectCustomData anyConnectCustomData )
+    public ConfigObject lookup( AnyConnectCustomData anyConnectCustomData )
     {
         // No null check here, unlike removeCustomData.
-        return addItem( anyConnectCustomData );
+        return addObject( anyConnectCustomData );
     }
 
     public void removeCustomData( AnyConnectCustomData anyConnectCustomData )
     {
         if ( anyConnectCustomData != null )
         {
-            removeItem( anyConnectCustomData );
+            removeObject( anyConnectCustomData );
         }
     }
 
@@ -34,7 +34,7 @@ public final class AnyConnectCustomDataManager extends TypedKeyMap<AnyConnectCus
     
     public boolean containsHeader( String header )
     {
-        for ( AnyConnectCustomData customData : values() )
+        for ( AnyConnectCustomData customData : getObjects() )
         {
             // Each stored item must have a non-null header, because equals is called on it.
             if ( customData.getHeader().equals(header) )

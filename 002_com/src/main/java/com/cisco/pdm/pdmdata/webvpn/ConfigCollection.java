@@ -1,13 +1,13 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.pdm.pdmdata.grouppolicy.ConfigAttribute;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ItemList;
 
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class ConfigCollection<T extends AbstractDMObject> extends ConfigAttribute {
+public class ConfigCollection<T extends ConfigObject> extends ConfigAttribute {
 
     
     private String modeCommand = "";
@@ -34,7 +34,7 @@ public class ConfigCollection<T extends AbstractDMObject> extends ConfigAttribut
     public void resetModified() {
         super.resetModified();
         if (!isNullValue() && getValue() != null) {
-            AbstractDMObject dmObj = (AbstractDMObject) getValue();
+            ConfigObject dmObj = (ConfigObject) getValue();
             dmObj.resetModified();
         }
     }
@@ -98,7 +98,7 @@ public class ConfigCollection<T extends AbstractDMObject> extends ConfigAttribut
         storeValue(list);
     }
 
-    public void generateDelta(AbstractDMObject oldObj, Vector commands) {
+    public void generateDelta(ConfigObject oldObj, Vector commands) {
         if (oldObj != null && !(oldObj instanceof ConfigCollection<?>)) {
             throw new IllegalArgumentException();
         }    

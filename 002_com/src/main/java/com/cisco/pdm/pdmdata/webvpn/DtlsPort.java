@@ -1,16 +1,16 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
-public class DtlsPort extends AbstractDMObject 
+public class DtlsPort extends ConfigObject 
 {
 	public static final int DEFAULT_PORT = 443; 
 	
 	private int port = DEFAULT_PORT; 
 	
-	public DtlsPort(AbstractDMObject parent) 
+	public DtlsPort(ConfigObject parent) 
 	{
 		super(parent);
 	}
@@ -41,7 +41,7 @@ public class DtlsPort extends AbstractDMObject
 		// the dtls port is never deleted
 	}
 	
-	public void generateDelta(AbstractDMObject previous, Vector vector) 
+	public void generateDelta(ConfigObject previous, Vector vector) 
 	{
 		DtlsPort dp_ = null;
 		setModeCommand("webvpn");
@@ -59,7 +59,7 @@ public class DtlsPort extends AbstractDMObject
 			dp_ = (DtlsPort)previous;
 		}
 		
-		addValueDeltaSimple(vector, "" + dp_.port, "" + port, "dtls port {0}");
+		addStringDeltaSimple(vector, "" + dp_.port, "" + port, "dtls port {0}");
 	}
 	
 	public int getPort() 

@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.pdm.pdmdata.LineFilter;
+import com.cisco.pdm.pdmdata.ResponseParser;
 
 /**
  * Line filter that keeps only lines containing "ERROR".
  */
-class ErrorResponseParser implements LineFilter
+class ErrorResponseParser implements ResponseParser
 {
 	/**
 	 * Returning null drops the line. The match is case-sensitive.

@@ -2,18 +2,18 @@ package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
-public class KcdServer extends AbstractDMObject {
+public class KcdServer extends ConfigObject {
     private String username;
     private String password;
     private String server;
     private boolean validateCertificate = false;
 
-    public KcdServer(AbstractDMObject parent) {
+    public KcdServer(ConfigObject parent) {
         super(parent);
     }
 
@@ -28,7 +28,7 @@ public class KcdServer extends AbstractDMObject {
      * also reset when feature 491 is enabled. setModified runs only on an actual change.
      */
     public void setServer(String server) {
-        if (!equalsNullable(this.server, server)) {
+        if (!bothEqual(this.server, server)) {
             this.server = server;
             if (null == server) {
                 username = null;
@@ -47,7 +47,7 @@ public class KcdServer extends AbstractDMObject {
     }
 
     public void setUsername(String username) {
-        if (!equalsNullable(this.username, username)) {
+        if (!bothEqual(this.username, username)) {
             this.username = username;
             setModified();
         }
@@ -58,7 +58,7 @@ public class KcdServer extends AbstractDMObject {
     }
 
     public void setPassword(String password) {
-        if (!equalsNullable(this.password, password)) {
+        if (!bothEqual(this.password, password)) {
             this.password = password;
             setModified();
         }
@@ -69,7 +69,7 @@ public class KcdServer extends AbstractDMObject {
     }
 
     public void setValidateCertificate(boolean certificate) {
-        if (!equalsNullable(this.validateCertificate, certificate)) {
+        if (!bothEqual(this.validateCertificate, certificate)) {
             this.validateCertificate = certificate;
             setModified();
         }
@@ -89,14 +89,14 @@ public class KcdServer extends AbstractDMObject {
         KcdServer kcd = (KcdServer) obj;
         if (AsdmMainWindow.getFirePowerDevice()
                 .isFeatureEnabled(491)) {
-            return equalsNullable(server, kcd.getServer())
-                    && equalsNullable(username, kcd.getUsername())
-                    && equalsNullable(password, kcd.getPassword())
-                    && equalsNullable(validateCertificate, kcd.getValidateCertificate());
+            return bothEqual(server, kcd.getServer())
+                    && bothEqual(username, kcd.getUsername())
+                    && bothEqual(password, kcd.getPassword())
+                    && bothEqual(validateCertificate, kcd.getValidateCertificate());
         } else {
-            return equalsNullable(server, kcd.getServer())
-                    && equalsNullable(username, kcd.getUsername())
-                    && equalsNullable(password, kcd.getPassword());
+            return bothEqual(server, kcd.getServer())
+                    && bothEqual(username, kcd.getUsername())
+                    && bothEqual(password, kcd.getPassword());
         }
     }
 
@@ -104,28 +104,28 @@ public class KcdServer extends AbstractDMObject {
         addLine(vector, "no kcd-server");
     }
 
-    public void generateDelta(AbstractDMObject previous, Vector vector) {
+    public void generateDelta(ConfigObject previous, Vector vector) {
         if (previous != null && !(previous instanceof KcdServer)) {
             throw new IllegalArgumentException();
         }
         KcdServer pre = (KcdServer) previous;
         // The parser is set before the isModified check, so it applies whether or not any line is
         // emitted. An unmodified object adds nothing.
-        setResponseParser(LineFilter.RESPONSE_FILTER);
+        setResponseParser(ResponseParser.RESPONSE_FILTER);
         if (!isModified()) {
             return;
         }
         setModeCommand("webvpn");
         // With validation on, the form ending in validate-server-certificate is added.
         if (validateCertificate) {
-            addArrayDeltaStrict( vector, new String[]{ pre.server, pre.username, pre.password,
+            addArrayDeltaNoDefault( vector, new String[]{ pre.server, pre.username, pre.password,
                     String.valueOf(pre.getValidateCertificate() ) }, new String[]{ server, username, password },
                     "kcd-server {0}  username {1} password {2} validate-server-certificate", "no kcd-server" );
         }
         // This runs unless validation is on and feature 491 is enabled at the same time.
         if (!(validateCertificate && AsdmMainWindow.getFirePowerDevice()
                 .isFeatureEnabled(491))) {
-            addArrayDeltaStrict( vector, new String[]{ pre.server, pre.username, pre.password,
+            addArrayDeltaNoDefault( vector, new String[]{ pre.server, pre.username, pre.password,
                     String.valueOf(pre.getValidateCertificate() ) }, new String[]{ server, username, password },
                     "kcd-server {0}  username {1} password {2}", "no kcd-server" );
         }

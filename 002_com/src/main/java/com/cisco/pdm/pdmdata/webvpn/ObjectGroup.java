@@ -1,13 +1,13 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.Enumeration;
 
 /**
  * A named container of GroupList members.
  */
-public class ObjectGroup extends ModelContainer
+public class ObjectGroup extends KeyedCollection
 {
     private String groupName;
 
@@ -42,7 +42,7 @@ public class ObjectGroup extends ModelContainer
             GroupList gl_;
             // The update clause runs after the body, so gl_ is assigned before setGroupName is
             // called on it.
-            for ( Enumeration e = valueEnumeration(); e.hasMoreElements(); gl_.setGroupName(groupName))
+            for ( Enumeration e = getValueEnumeration(); e.hasMoreElements(); gl_.setGroupName(groupName))
                 {
                     gl_ = (GroupList) e.nextElement();
                 }

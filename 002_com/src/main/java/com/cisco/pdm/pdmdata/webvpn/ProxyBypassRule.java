@@ -2,12 +2,12 @@ package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-public class ProxyBypassRule extends AbstractDMObject {
+public class ProxyBypassRule extends ConfigObject {
 
     public static final String REWRITE_NONE = "none";
     public static final String TYPE_XML = "xml";
@@ -138,7 +138,7 @@ public class ProxyBypassRule extends AbstractDMObject {
      * nothing.
      */
     @Override
-    public void generateDelta(AbstractDMObject oldObj, Vector commands) {
+    public void generateDelta(ConfigObject oldObj, Vector commands) {
         if (oldObj != null && !(oldObj instanceof ProxyBypassRule)) {
             throw new IllegalArgumentException();
         }
@@ -160,7 +160,7 @@ public class ProxyBypassRule extends AbstractDMObject {
      */
     public static int countEnabledFrontends() {
         int cnt = 0;
-        FirewallInterface sp[] = Firewall.getInstance().getSortedPorts();
+        FirewallInterface sp[] = Firewall.getInstance().getNamedInterfaces();
         for (int i = 0; i < sp.length; i++) {
             if (sp[i].isWebvpnEnabled()) {
                 ++cnt;

@@ -1,25 +1,25 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
-public class ProxyBypassRuleList extends ModelContainer {
+public class ProxyBypassRuleList extends KeyedCollection {
 
-    public ProxyBypassRuleList(AbstractDMObject owner) {
+    public ProxyBypassRuleList(ConfigObject owner) {
         super(owner);
     }
 
     /**
      * Entries are keyed by IdP name. A null entry is rejected instead of being stored.
      */
-    public AbstractDMObject createRule(SamlIdp entry) {
+    public ConfigObject createRule(SamlServerEntry entry) {
         if (entry == null) {
             throw new IllegalArgumentException();
         }
-        return putObject(entry.getIdpName(), entry);
+        return putObject(entry.getName(), entry);
     }
 
-    public AbstractDMObject getRule(String key) {
+    public ConfigObject getRule(String key) {
         return get(key);
     }
 

@@ -4,11 +4,11 @@ import com.cisco.logging.TraceLog;
 import com.cisco.plugin.ProfileEditorPlugin;
 import com.cisco.pdm.anyconnect.SchemaHelper;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.LineFilter;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyContainer;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CliCommand;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -77,7 +77,7 @@ public class SvcProfileUtil {
 
     public static HashMap<String, HashMap<String, String>> policyProfileTypes = new HashMap<String, HashMap<String,String>>(); 
 
-    public static HashMap<String, SvcProfile> profilesByName = new HashMap<String, SvcProfile>();
+    public static HashMap<String, SvcProfileEntry> profilesByName = new HashMap<String, SvcProfileEntry>();
     public static HashMap<String, String> profileFileTypes = new HashMap<String, String>();
     public static HashMap<String, Boolean> alwaysOnFlags = new HashMap<String, Boolean>();
 
@@ -94,7 +94,7 @@ public class SvcProfileUtil {
     
     static String highestVersion = null;
     
-    public static HashMap<String, SvcProfile> localProfiles = new HashMap<String, SvcProfile>();
+    public static HashMap<String, SvcProfileEntry> localProfiles = new HashMap<String, SvcProfileEntry>();
 
     static StringBuffer versionLog = new StringBuffer();
     /**
@@ -603,7 +603,7 @@ public class SvcProfileUtil {
 	    // profileName is used as the group policy name in the command.
 	    commands.add(GROUP_POLICY_PREFIX + " " + quoteIfSpaced(profileName) + " " + "attributes");
 	    commands.add(WEBVPN_CONTEXT);
-	    if (SvcProfile.isAnyConnectSupported(AsdmMainWindow.getFirePowerDevice())) {
+	    if (SvcProfileEntry.isAnyConnectSupported(AsdmMainWindow.getFirePowerDevice())) {
 	        commands.add(ANYCONNECT_PROFILES_COMMAND);
 	    }else{
 	        commands.add(SVC_PROFILES_COMMAND);
@@ -640,7 +640,7 @@ public class SvcProfileUtil {
 	}
 
 	
-	public static ModelContainer<GroupPolicy> getProfileRepository()
+	public static KeyedCollection<GroupPolicy> getProfileRepository()
 	{
 	    return AsdmMainWindow.getFirePowerDevice().getModelRoot().getGroupPolicies();
 	}
@@ -655,7 +655,7 @@ public class SvcProfileUtil {
 	    }
 	    
 	    String strResult = "";
-	    GroupPolicyAttributes ga = policy.getInternalAttributes()
+	    GroupPolicyAttributes ga = policy.getRequiredAttributes()
 	                                    .getAttributes();
 
         if (ga.getSettings().isInherited()) {
@@ -688,8 +688,8 @@ public class SvcProfileUtil {
 	public static int loadAlwaysOnProfiles(HashMap<String, HashSet<String>> profileTypeToGruopSet) {
 		
 		// only query the device in connection mode 15 with write access
-		if (AsdmMainWindow.getMainWindow().getConnectionSettings().getMode() != 15 ||
-				AsdmMainWindow.getMainWindow().getModel().isReadOnly())
+		if (AsdmMainWindow.getInstance().getConnectionSettings().getMode() != 15 ||
+				AsdmMainWindow.getInstance().getModel().isReadOnly())
 			return 0;
 		
 		int nProfileCount = 0;
@@ -755,7 +755,7 @@ public class SvcProfileUtil {
 		                            // works only after loadProfileMappings has filled that map.
 		                            if (strProfileName.endsWith(".wso")) {
 		                                // map a .wso file back to its profile name
-		                                SvcProfile profile = profilesByName.get(strProfileName);
+		                                SvcProfileEntry profile = profilesByName.get(strProfileName);
 		                                if (profile != null) {
 		                                    strProfileName = profile.getProfileName();
 		                                }
@@ -1398,8 +1398,8 @@ public class SvcProfileUtil {
 	
 	public static HashMap<String, String> getDisplayNames() {
 		
-	    if (AsdmMainWindow.getMainWindow().getConnectionSettings().getMode() != 15 ||
-	        AsdmMainWindow.getMainWindow().getModel().isReadOnly()) {
+	    if (AsdmMainWindow.getInstance().getConnectionSettings().getMode() != 15 ||
+	        AsdmMainWindow.getInstance().getModel().isReadOnly()) {
 	        // Read-only or other modes get a new empty map and no device query.
 	        return new HashMap<String, String>();
 	    }
@@ -1712,7 +1712,7 @@ public class SvcProfileUtil {
                             if (lineTk.nextToken().equals("type")) {
                                 if (lineTk.hasMoreElements()) {
                                     if (strProfileName.endsWith(".wso")) {
-                                        SvcProfile profile = profilesByName.get(strProfileName);
+                                        SvcProfileEntry profile = profilesByName.get(strProfileName);
                                         if (profile != null) {
                                             strProfileName = profile.getProfileName();
                                         }
@@ -1897,24 +1897,24 @@ public class SvcProfileUtil {
      * Link the profiles of both containers that describe the same profile
      * and return the first container.
      */
-    public static ModelContainer loadProfileMappings() 
+    public static KeyedCollection loadProfileMappings() 
     {
-        ModelContainer oldProfiles = AsdmMainWindow.getFirePowerDevice()
+        KeyedCollection oldProfiles = AsdmMainWindow.getFirePowerDevice()
         .getWebVpnConfig().getProxyBypassSettings();
         
-        ModelContainer newProfiles = AsdmMainWindow.getFirePowerDevice()
+        KeyedCollection newProfiles = AsdmMainWindow.getFirePowerDevice()
             .getWebVpnConfig().getProxyBypassSettings2();
         
         localProfiles.clear();
         profilesByName.clear();
         
         // for loop to search the remote map, and update the local
-        Enumeration eps = newProfiles.valueEnumeration();
+        Enumeration eps = newProfiles.getValueEnumeration();
         while (eps.hasMoreElements()) {
-            SvcProfile profile2 = (SvcProfile) eps.nextElement();
-            Enumeration eop = oldProfiles.valueEnumeration();
+            SvcProfileEntry profile2 = (SvcProfileEntry) eps.nextElement();
+            Enumeration eop = oldProfiles.getValueEnumeration();
             while (eop.hasMoreElements()) {
-                SvcProfile profile1 = (SvcProfile) eop.nextElement();
+                SvcProfileEntry profile1 = (SvcProfileEntry) eop.nextElement();
                 // Each new profile pairs with the first old profile that describes the same
                 // profile. localProfiles maps old name to new profile, and profilesByName maps new
                 // name to old profile.
@@ -1922,8 +1922,8 @@ public class SvcProfileUtil {
 
                     // The old profile takes the new one's name as its origin and takes its file
                     // name.
-                    profile1.setDerivedFrom(profile2.getProfileName());
-                    profile1.setFileName(profile2.getFileName());
+                    profile1.setDerivedName(profile2.getProfileName());
+                    profile1.setFileName(profile2.getProfileFile());
                     localProfiles.put(profile1.getProfileName(), profile2);
                     profilesByName.put(profile2.getProfileName(), profile1);
                     break;
@@ -1936,10 +1936,10 @@ public class SvcProfileUtil {
 
     public static boolean hasProfileWithType(String fileName) {
         // This rebuilds both mapping maps on every call. File names are compared ignoring case.
-        ModelContainer<SvcProfile> oldProfiles = loadProfileMappings();
+        ModelContainer<SvcProfileEntry> oldProfiles = loadProfileMappings();
         
-        for (SvcProfile profile: oldProfiles) {
-            if (profile.getFileName().equalsIgnoreCase(fileName)) {
+        for (SvcProfileEntry profile: oldProfiles) {
+            if (profile.getProfileFile().equalsIgnoreCase(fileName)) {
                 return true;
             }
         }
@@ -2056,10 +2056,10 @@ public class SvcProfileUtil {
                 if (AsdmMainWindow.getFirePowerDevice().compareVersion(9.6f, 2, 0) >= 0 && AsdmMainWindow.getFirePowerDevice().isLocalFileSystem()) {
                     StringBuilder sb = new StringBuilder("?context=");
 
-                    if (AsdmMainWindow.getMainWindow().isSystemContext()) {
+                    if (AsdmMainWindow.getInstance().isSystemContext()) {
                         sb.append("system");
-                    } else if (!AsdmMainWindow.getMainWindow().getActiveContext().isEmpty()) {
-                        sb.append(AsdmMainWindow.getMainWindow().getActiveContext());
+                    } else if (!AsdmMainWindow.getInstance().getActiveContext().isEmpty()) {
+                        sb.append(AsdmMainWindow.getInstance().getActiveContext());
                     } else {
                         sb.setLength(0);
                     }
@@ -2155,8 +2155,8 @@ public class SvcProfileUtil {
     public static int loadVersionsAndManifests
 	(Vector<Integer> stcVersions,  Vector<String> sortedVersions, Vector<String> types)
     {
-        if (AsdmMainWindow.getMainWindow().getConnectionSettings().getMode() != 15 ||
-            AsdmMainWindow.getMainWindow().getModel().isReadOnly()) {
+        if (AsdmMainWindow.getInstance().getConnectionSettings().getMode() != 15 ||
+            AsdmMainWindow.getInstance().getModel().isReadOnly()) {
             // Without write access, only the number of configured images is returned, and no CLI
             // command runs.
             return AsdmMainWindow.getFirePowerDevice().getWebVpnConfig().getKeyValueMap().size();
@@ -2208,8 +2208,8 @@ public class SvcProfileUtil {
     		return currentVersion;
         }
         
-        if (AsdmMainWindow.getMainWindow().getConnectionSettings().getMode() != 15 ||
-            AsdmMainWindow.getMainWindow().getModel().isReadOnly()) {
+        if (AsdmMainWindow.getInstance().getConnectionSettings().getMode() != 15 ||
+            AsdmMainWindow.getInstance().getModel().isReadOnly()) {
             
             // read-only: take the versions from the image file names
             ArrayList<String> versions = listAvailableVersions();
@@ -2537,8 +2537,8 @@ public class SvcProfileUtil {
             GroupPolicyAttributes attr = groups.get(groupName).getInternalAttributes().getAttributes();
             Iterator profiles = pendingProfiles.get(groupName).iterator();
             WebVpnPolicy policy = attr.getWebVpnPolicy();
-            policy.setResponseParser(LineFilter.RESPONSE_PARSER);
-            attr.setResponseParser(LineFilter.RESPONSE_PARSER);
+            policy.setResponseParser(ResponseParser.RESPONSE_PARSER);
+            attr.setResponseParser(ResponseParser.RESPONSE_PARSER);
             
             while (profiles.hasNext()) {
                 String profileName = (String) profiles.next();
@@ -2570,7 +2570,7 @@ public class SvcProfileUtil {
         return policyProfileTypes;
     }
     
-    public static HashMap<String, SvcProfile> getLocalProfiles() {
+    public static HashMap<String, SvcProfileEntry> getLocalProfiles() {
         return localProfiles;
     }
  }

@@ -1,20 +1,20 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 
-public class UrlListGroup extends TypedKeyMap {
+public class UrlListGroup extends SortedCollection {
 
     public static final String URL_LIST_MODE = "url-list";
 
-    public UrlListGroup(AbstractDMObject owner) {
+    public UrlListGroup(ConfigObject owner) {
         super(owner);
     }
 
     /**
      * Rejects null. The list is stored under its own object key.
      */
-    public AbstractDMObject addUrlList(NamedUrlList entry) {
+    public ConfigObject addUrlList(NamedUrlList entry) {
         if (entry == null) {
             throw new IllegalArgumentException();
 

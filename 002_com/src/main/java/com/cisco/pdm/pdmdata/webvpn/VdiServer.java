@@ -1,10 +1,10 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.CliUtil;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.remoteaccess.advanced.VdiProxyPanel;
 
 import java.util.Vector;
@@ -13,7 +13,7 @@ import java.util.Vector;
  * VDI server entry written under a group policy as one "vdi type ... url ..." line. A change is
  * sent as a delete of the old line followed by the new line.
  */
-public class VdiServer extends AbstractDMObject
+public class VdiServer extends ConfigObject
 {
 	public static enum VdiType
     {
@@ -130,14 +130,14 @@ public class VdiServer extends AbstractDMObject
 		}
 
 		VdiServer other = (VdiServer) obj;
-		return equalsNullable(host, other.host) &&
-				equalsNullable(domain, other.domain) &&
+		return bothEqual(host, other.host) &&
+				bothEqual(domain, other.domain) &&
 				type == other.type &&
-				equalsNullable(username, other.username) &&
-				equalsNullable(password, other.password) &&
+				bothEqual(username, other.username) &&
+				bothEqual(password, other.password) &&
 				passwordEncryption == other.passwordEncryption &&
 				secure == other.secure &&
-				equalsNullable(screen, other.screen) &&
+				bothEqual(screen, other.screen) &&
 				protocol == other.protocol;
 	}
 
@@ -153,7 +153,7 @@ public class VdiServer extends AbstractDMObject
 
 	public void setHost(String host)
 	{
-		if(!equalsNullable(this.host, host))
+		if(!bothEqual(this.host, host))
 		{
 			this.host = host;
 			setModified();
@@ -196,7 +196,7 @@ public class VdiServer extends AbstractDMObject
 		username = trimToNull(username);
 		password = trimToNull(password);
 
-		if (!equalsNullable(this.username, username) || !equalsNullable(this.password, password))
+		if (!bothEqual(this.username, username) || !bothEqual(this.password, password))
 		{
 			this.username = username;
 			this.password = password;
@@ -233,7 +233,7 @@ public class VdiServer extends AbstractDMObject
 
 	public void setScreen(ScreenMode screen)
 	{
-		if(!equalsNullable(screen, this.screen))
+		if(!bothEqual(screen, this.screen))
 		{
 			this.screen = screen;
 			setModified();
@@ -257,7 +257,7 @@ public class VdiServer extends AbstractDMObject
     public void setDomain(String domain)
     {
         domain = trimToNull(domain);
-        if(!equalsNullable(domain, this.domain))
+        if(!bothEqual(domain, this.domain))
         {
             this.domain = domain;
             setModified();
@@ -285,19 +285,19 @@ public class VdiServer extends AbstractDMObject
 		cmd = cmd.replace(  "DfltGrpPolicy", VdiProxyPanel.getDefaultGroupPolicy());
 
 	}
-		setModeCommand(cmd, LineFilter.GROUP_POLICY_FILTER);
+		setModeCommand(cmd, ResponseParser.GROUP_POLICY_FILTER);
 	}
 
-	public void generateDelete(Vector<CliCommand> vector)
+	public void generateDelete(Vector<ConfigSetting> vector)
 	{
-		addLineDelta(vector, "no " + buildCommand());
+		addLine(vector, "no " + buildCommand());
 	}
 
 	/**
 	 * The server is one command line, so a change deletes the earlier line, built from the other
 	 * object's own fields, and then adds the new one.
 	 */
-	public void generateDelta(AbstractDMObject other, Vector<CliCommand> vector)
+	public void generateDelta(ConfigObject other, Vector<ConfigSetting> vector)
 	{
 		if (!equals(other))
 		{
@@ -306,7 +306,7 @@ public class VdiServer extends AbstractDMObject
 				other.generateDelete(vector);
 			}
 
-			addLineDelta(vector, buildCommand());
+			addLine(vector, buildCommand());
 		}
 	}
 

@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
-public class WebvpnObjectFactory extends ModelContainer
+public class WebvpnObjectFactory extends KeyedCollection
 {
-    public WebvpnObjectFactory(AbstractDMObject proto)
+    public WebvpnObjectFactory(ConfigObject proto)
     {
         super(proto);
     }
@@ -13,7 +13,7 @@ public class WebvpnObjectFactory extends ModelContainer
     /**
      * A null spec is rejected. Otherwise the spec is stored under its own key through put2.
      */
-    public AbstractDMObject createObject(WebvpnSpec spec)
+    public ConfigObject createObject(WebvpnSpec spec)
     {
         if(spec == null)
             throw new IllegalArgumentException();
@@ -24,7 +24,7 @@ public class WebvpnObjectFactory extends ModelContainer
     /**
      * Only looks up an existing object; nothing is created.
      */
-    public AbstractDMObject createObjectByKey(String key)
+    public ConfigObject createObjectByKey(String key)
     {
         return get(key);
     }

@@ -1,19 +1,19 @@
 package com.cisco.pdm.pdmdata.zone;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.SortedCollection;
 
 /**
  * This class represents the zone group.
  *
  */
-public class ZoneCollection extends TypedKeyMap<Zone>
+public class ZoneCollection extends SortedCollection<Zone>
 {
     /**
      * Constructor.
      * @param parentObj          Object that holds this object.
      */
-    public ZoneCollection(AbstractDMObject parentObj)
+    public ZoneCollection(ConfigObject parentObj)
     {
         super(parentObj);
     }
@@ -23,11 +23,11 @@ public class ZoneCollection extends TypedKeyMap<Zone>
      * @param qo         The zone to add.
      * @return The object returned by the list for this zone.
      */
-    public AbstractDMObject findZone(Zone qo)
+    public ConfigObject findZone(Zone qo)
     {
         // Delegates to add3 and returns what the collection hands back for this zone, so callers
         // should use the returned object rather than qo.
-        return add3(qo);
+        return addObject(qo);
     }
 
     /**
@@ -38,7 +38,7 @@ public class ZoneCollection extends TypedKeyMap<Zone>
     {
         // A null zone is ignored instead of being passed to removeItem.
         if (qo != null) {
-            removeItem(qo);
+            removeObject(qo);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.perfmon.blade;
 
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.perfmon.cluster.CounterBase;
 import com.cisco.pdm.pdmdata.DeviceContext;
 
@@ -25,7 +25,7 @@ public class BladeTileCounter extends CounterBase {
     protected long readValue(String counterName) {
       // Unboxes the map value. A missing counter gives null and a NullPointerException, and a
       // value that is not a Long throws ClassCastException.
-      return (Long)FeatureFlags2.getCounterMap().get(counterName) ;
+      return (Long)AppState.getCounterMap().get(counterName) ;
     }
 
 }

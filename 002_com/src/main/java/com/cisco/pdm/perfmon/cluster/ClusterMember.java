@@ -1,13 +1,13 @@
 package com.cisco.pdm.perfmon.cluster;
 
 import com.cisco.pdm.dashboard.GeneralInfoPanel;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.rest.model.ObjectType;
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.metrics.DataSource;
 import com.cisco.pdm.metrics.PerfmonBase;
 import com.cisco.pdm.pdmdata.DeviceContext;
 import com.cisco.pdm.rest.docs.RestUtils;
-import com.cisco.pdm.rest.support.ObjectKind;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -77,7 +77,7 @@ public class ClusterMember extends PerfmonBase {
     }
 
     @Override
-    public ObjectKind getType() { return ObjectKind.CLUSTER_MEMBER; }
+    public ObjectType getType() { return ObjectType.CLUSTER_MEMBER; }
 
     @Override
     @JsonProperty("selfLink")
@@ -172,13 +172,13 @@ public class ClusterMember extends PerfmonBase {
         // leaves MASTER it is only logged, and the stored name is left as it was.
         if (role != null && role.equalsIgnoreCase("MASTER")) {
             // Check if we have seen this role change yet
-            if (FeatureFlags2.getMasterName() != null && !FeatureFlags2.getMasterName().equals(memberName))
+            if (AppState.getConfigFile() != null && !AppState.getConfigFile().equals(memberName))
             {
                 // If we get here the master role changed, log it so we know when it happens
                 Log.info("GraphableClusterMember role changed, new master is now " + memberName);
-                FeatureFlags2.setMasterName(memberName);
+                AppState.setMasterName(memberName);
             }
-        } else if (FeatureFlags2.getMasterName() != null && FeatureFlags2.getMasterName().equals(memberName))
+        } else if (AppState.getConfigFile() != null && AppState.getConfigFile().equals(memberName))
         {
             Log.info("GraphableClusterMember role changed, old master " + memberName + " becomes slave");
         }
@@ -234,7 +234,7 @@ public class ClusterMember extends PerfmonBase {
 	@JsonInclude(JsonInclude.Include.NON_NULL)
     public String getLastJoinCluster() {
     	// Read from FeatureFlags2 by member name on every call, not held on this object.
-    	return FeatureFlags2.getLastJoinCluster(memberName);
+    	return AppState.getLastJoinCluster(memberName);
     }
 
 	/**

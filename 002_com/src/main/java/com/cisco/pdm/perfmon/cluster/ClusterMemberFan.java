@@ -1,8 +1,8 @@
 package com.cisco.pdm.perfmon.cluster;
 
-import com.cisco.pdm.metrics.FanStats;
+import com.cisco.pdm.monitor2.CoolingFanMetric;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.DeviceContext;
-import com.cisco.pdm.rest.support.ObjectKind;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * Fan status for one cluster member, named "Cluster Member " + member name + " Processor Fan
  * Status".
  */
-public class ClusterMemberFan extends FanStats  {
+public class ClusterMemberFan extends CoolingFanMetric  {
 
 	/** The prefix used to identity all cluster member data names */
     public static final String  CLUSTER_MEMBER_PREFIX = "Cluster Member ";
@@ -34,7 +34,7 @@ public class ClusterMemberFan extends FanStats  {
     }
 
     @Override
-    public ObjectKind getType() { return ObjectKind.CLUSTER_MEMBER_CFAN; }
+    public ObjectType getType() { return ObjectType.CLUSTER_MEMBER_CFAN; }
 
     @Override
     @JsonProperty("selfLink")

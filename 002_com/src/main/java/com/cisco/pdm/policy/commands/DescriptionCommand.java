@@ -1,10 +1,10 @@
 package com.cisco.pdm.policy.commands;
 
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 
-class DescriptionCommand extends CliCommand {
+class DescriptionCommand extends StateMachine {
 private RegexClassParser registry;
 	
 	public DescriptionCommand(RegexClassParser registry) {

@@ -1,13 +1,13 @@
 package com.cisco.pdm.policy.commands;
 
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.pdmdata.CodedException;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
-import com.cisco.pdm.pdmdata.policy.RegexPattern;
 
-class MatchCommand extends CliCommand {
+class MatchCommand extends StateMachine {
 	private RegexClassParser registry;
 	
 	public MatchCommand(RegexClassParser registry) {
@@ -23,14 +23,14 @@ class MatchCommand extends CliCommand {
 	
 	@Override
 	public Object execute(CommandArgs args) throws CodedException {
-		ModelContainer model = args.getSession().getConfiguration().getModelContainer();
+		KeyedCollection model = args.getSession().getConfiguration().getModelContainer();
 		RegexClass regexClass = registry.getRegexClass();
 		// Reads int slot 1, where the "not" node stores 1, so NOT_KEYWORD must stay id 1.
 		boolean not_value = (args.getInt(NOT_KEYWORD) == 1);
 		String name = args.getString(0);
 		
-		RegexPattern pattern =
-			(RegexPattern) model.get(name);
+		RegularExpression pattern =
+			(RegularExpression) model.get(name);
 		
 		if (pattern != null) {
 			regexClass.addRegex(pattern, not_value);

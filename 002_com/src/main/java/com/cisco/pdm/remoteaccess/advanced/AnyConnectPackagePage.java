@@ -3,10 +3,11 @@ package com.cisco.pdm.remoteaccess.advanced;
 import com.cisco.common.util.DnsNameUtil;
 import com.cisco.pdm.pdmdata.webvpn.KeyValueMap;
 import com.cisco.pdm.pdmdata.webvpn.SvcImage;
-import com.cisco.pdm.pdmdata.webvpn.SvcProfile;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.webvpn.SvcProfileEntry;
+import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfileUtil;
-import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -16,7 +17,6 @@ import com.cisco.pdm.ui.remoteaccess.profile.editor.ProfileHelper;
 import com.cisco.pdm.ui.widgets.table.BaseTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
-import com.cisco.pdm.ui.widgets.table.InspectRequest;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 import java.awt.Container;
@@ -50,7 +50,7 @@ public class AnyConnectPackagePage extends SettingsPanelBase {
         installedImageCount = AsdmMainWindow.getFirePowerDevice().getWebVpnConfig().getKeyValueMap().getImageCount();
         view = (AnyConnectPackageView) super.getContentPanel();
         view.cacheLimitField.addChangeListener(getChangeListener());
-        InspectRequest request = new InspectRequest(view.profileTable, view.addButton, view.editButton, view.deleteButton, view.importButton, view.exportButton);
+        ActionButtonSet request = new ActionButtonSet(view.profileTable, view.addButton, view.editButton, view.deleteButton, view.importButton, view.exportButton);
         packageController = new PackageDataController(request, context, selectedRows);
 
         /*
@@ -88,7 +88,7 @@ public class AnyConnectPackagePage extends SettingsPanelBase {
 
     @Override
     public void loadConfig() {
-        WebVpnConfig webVpnConfig = AsdmMainWindow.getFirePowerDevice().getWebVpnConfig();
+        WebvpnConfig webVpnConfig = AsdmMainWindow.getFirePowerDevice().getWebVpnConfig();
         KeyValueMap keyValueMap = webVpnConfig.getKeyValueMap();
 
         // The image count is refreshed only after a registry update. Otherwise it keeps the value
@@ -163,7 +163,7 @@ public class AnyConnectPackagePage extends SettingsPanelBase {
     }
 
     @Override
-    protected ModelContainer getModelContainer() {
+    protected KeyedCollection getModelContainer() {
         return AsdmMainWindow.getFirePowerDevice().getWebVpnConfig().getProxyBypassSettings();
     }
 
@@ -212,12 +212,12 @@ public class AnyConnectPackagePage extends SettingsPanelBase {
 
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-            SvcProfile profile = (SvcProfile) getRowObject(rowIndex);
+            SvcProfileEntry profile = (SvcProfileEntry) getRowObject(rowIndex);
             switch (columnIndex) {
                 case COL_NAME:
                     return profile.getProfileName();
                 case COL_PACKAGE:
-                    return profile.getFileName();
+                    return profile.getProfileFile();
                 default:
                     return "";
             }

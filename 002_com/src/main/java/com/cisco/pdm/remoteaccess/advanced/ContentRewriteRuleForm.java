@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  * webvpn rewrite rule add/edit form
  */
 class ContentRewriteRuleForm implements ConfigPage {
-	private com.cisco.pdm.pdmdata.model.ModelContainer rules;
+	private com.cisco.pdm.pdmdata.model.KeyedCollection rules;
 	
 	com.cisco.pdm.pdmdata.webvpn.RewriteRule originalRule = null;
 	com.cisco.pdm.pdmdata.webvpn.RewriteRule currentRule = null;
@@ -27,7 +27,7 @@ class ContentRewriteRuleForm implements ConfigPage {
 
 	private RewriteRulePanel panel = new RewriteRulePanel();
 
-	public ContentRewriteRuleForm(com.cisco.pdm.pdmdata.model.ModelContainer rules) {
+	public ContentRewriteRuleForm(com.cisco.pdm.pdmdata.model.KeyedCollection rules) {
 		this.rules = rules;
 	}
 

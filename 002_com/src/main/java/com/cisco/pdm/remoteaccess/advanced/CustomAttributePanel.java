@@ -6,7 +6,7 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.ui.swing.form.FormPanelBuilder;
 import com.cisco.pdm.pdmdata.webvpn.BookmarkEntry;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -49,7 +49,7 @@ public class CustomAttributePanel extends SettingsPanelBase {
    }
 
    @Override
-   protected ModelContainer<BookmarkEntry> getAttributeDeclarations() {
+   protected KeyedCollection<BookmarkEntry> getAttributeDeclarations() {
       return AsdmMainWindow.getFirePowerDevice().getRemoteAccessConfig().getCustomAttributeTypes();
    }
 
@@ -104,7 +104,7 @@ public class CustomAttributePanel extends SettingsPanelBase {
     * empty combo box.
     */
    public static void fillComboBox(JComboBox cb) {
-      ModelContainer<BookmarkEntry> customTypeList = AsdmMainWindow.getFirePowerDevice().getRemoteAccessConfig()
+      KeyedCollection<BookmarkEntry> customTypeList = AsdmMainWindow.getFirePowerDevice().getRemoteAccessConfig()
             .getCustomAttributeTypes();
       String[] items = new String[customTypeList.size()];
       int count = 0;
@@ -163,7 +163,7 @@ public class CustomAttributePanel extends SettingsPanelBase {
       private CustomAttributeEditorPanel editorPanel;
       private BookmarkEntry originalValue;
       private BookmarkEntry editedValue;
-      private ModelContainer<BookmarkEntry> typeList;
+      private KeyedCollection<BookmarkEntry> typeList;
       private int mode;
 
       CustomAttributeEditor() {
@@ -225,7 +225,7 @@ public class CustomAttributePanel extends SettingsPanelBase {
       public void loadValues(int mode, Object data1, Object data2) {
          this.mode = mode;
          originalValue = (BookmarkEntry) data1;
-         typeList = (ModelContainer<BookmarkEntry>) data2;
+         typeList = (KeyedCollection<BookmarkEntry>) data2;
 
          if (originalValue != null) {
             editorPanel.nameField.setText(originalValue.getName());

@@ -1,6 +1,6 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
-import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;
+import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -169,14 +169,14 @@ public class HstsSettingsPage extends ConfigPanel {
 
 	@Override
 	public void loadFromConfig() {
-		WebVpnConfig wvc = AsdmMainWindow.getFirePowerDevice()
+		WebvpnConfig wvc = AsdmMainWindow.getFirePowerDevice()
 				.getWebVpnConfig();
 		// The HTTPS proxy counts as configured on any non-null host. HTTP needs a non-empty host
 		// or PAC URL.
 		boolean httpsProxies = wvc.getHttpsProxyHost() != null;
 		boolean httpProxies = (wvc.getHttpProxyHost() != null && !wvc
 				.getHttpProxyHost().equals(""))
-				|| (wvc.getHttpProxyPac() != null && !wvc.getHttpProxyPac()
+				|| (wvc.getHttpProxyPacUrl() != null && !wvc.getHttpProxyPacUrl()
 						.equals(""));
 		this.panel.useHttpsProxyCheckBox.setSelected(httpsProxies);
 		this.panel.useHttpProxyCheckBox.setSelected(httpProxies);
@@ -198,10 +198,10 @@ public class HstsSettingsPage extends ConfigPanel {
 			this.panel.proxyServersRadio.setSelected(true);
 			loadProxySettings(true, wvc);
 		} else {
-			if (wvc.getHttpProxyPac() != null
-					&& !wvc.getHttpProxyPac().equals("")) {
+			if (wvc.getHttpProxyPacUrl() != null
+					&& !wvc.getHttpProxyPacUrl().equals("")) {
 				this.panel.pacRadio.setSelected(true);
-				this.panel.pacUrlField.setText(wvc.getHttpProxyPac());
+				this.panel.pacUrlField.setText(wvc.getHttpProxyPacUrl());
 			}
 		}
 		if (httpsProxies) {
@@ -237,7 +237,7 @@ public class HstsSettingsPage extends ConfigPanel {
 
 	@Override
 	public void saveToConfig() {
-		WebVpnConfig wvc = AsdmMainWindow.getFirePowerDevice()
+		WebvpnConfig wvc = AsdmMainWindow.getFirePowerDevice()
 				.getWebVpnConfig();
 		// Unchecking a proxy clears its host in the config. For HTTP the PAC URL is cleared too.
 		if (this.panel.useHttpsProxyCheckBox.isSelected()) {
@@ -251,11 +251,11 @@ public class HstsSettingsPage extends ConfigPanel {
 			} else {
 				// In PAC mode only the PAC URL is written; the proxy host settings are left as
 				// they are.
-				wvc.setHttpProxyPac(this.panel.pacUrlField.getText().trim());
+				wvc.setHttpProxyPacUrl(this.panel.pacUrlField.getText().trim());
 			}
 		} else {
 			wvc.setHttpProxyHost(null);
-			wvc.setHttpProxyPac(null);
+			wvc.setHttpProxyPacUrl(null);
 		}
 
 		wvc.setHstsEnabled(this.panel.enableHstsCheckBox.isSelected());
@@ -478,7 +478,7 @@ public class HstsSettingsPage extends ConfigPanel {
 			return prefix + PROXY_ADDRESS_INVALID_MSG;
 		}
 		// A port parsed as exactly -1 skips the range check.
-		if ((portInt != -1) && (!WebVpnConfig.isPortValid(portInt))) {
+		if ((portInt != -1) && (!WebvpnConfig.isPortValid(portInt))) {
 			radioListPanel.portField.selectAll();
 			radioListPanel.portField.requestFocus();
 			return MessageFormat.format(prefix + PROXY_PORT_RANGE_MSG,
@@ -500,7 +500,7 @@ public class HstsSettingsPage extends ConfigPanel {
 		return null;
 	}
 
-	private void loadProxySettings(boolean isHttp, WebVpnConfig wvc) {
+	private void loadProxySettings(boolean isHttp, WebvpnConfig wvc) {
 		WebOptionsPanel.ProxyServerPanel panel;
 		String host;
 		int port;
@@ -515,7 +515,7 @@ public class HstsSettingsPage extends ConfigPanel {
 			username = wvc.getHttpProxyUsername();
 			password = wvc.getHttpProxyPassword();
 			passwordType = wvc.getHttpProxyPasswordType();
-			exclude = wvc.getHttpProxyExclude();
+			exclude = wvc.getHttpProxyExclusions();
 		} else {
 
 			panel = this.panel.httpsProxyPanel;
@@ -524,7 +524,7 @@ public class HstsSettingsPage extends ConfigPanel {
 			username = wvc.getHttpsProxyUsername();
 			password = wvc.getHttpsProxyPassword();
 			passwordType = wvc.getHttpsProxyPasswordType();
-			exclude = wvc.getHttpsProxyExclude();
+			exclude = wvc.getHttpsProxyExclusions();
 		}
 		panel.proxyServerField.setText(host);
 		panel.portField.setText("" + port);
@@ -540,7 +540,7 @@ public class HstsSettingsPage extends ConfigPanel {
 	 * Expects validateInput to have passed, because a non-numeric port makes parseInt throw
 	 * NumberFormatException.
 	 */
-	private void saveProxySettings(boolean isHttp, WebVpnConfig wvc) {
+	private void saveProxySettings(boolean isHttp, WebvpnConfig wvc) {
 		WebOptionsPanel.ProxyServerPanel panel;
 		if (isHttp) {
 			panel = this.panel.httpProxyPanel;
@@ -575,14 +575,14 @@ public class HstsSettingsPage extends ConfigPanel {
 			wvc.setHttpProxyUsername(username);
 			wvc.setHttpProxyPassword(password);
 			wvc.setHttpProxyPasswordType(passwordType);
-			wvc.setHttpProxyExclude(exclude);
+			wvc.setHttpProxyExclusions(exclude);
 		} else {
 			wvc.setHttpsProxyHost(host);
 			wvc.setHttpsProxyPort(port);
 			wvc.setHttpsProxyUsername(username);
 			wvc.setHttpsProxyPassword(password);
 			wvc.setHttpsProxyPasswordType(passwordType);
-			wvc.setHttpsProxyExclude(exclude);
+			wvc.setHttpsProxyExclusions(exclude);
 		}
 	}
 

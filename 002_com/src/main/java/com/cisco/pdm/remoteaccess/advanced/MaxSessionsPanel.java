@@ -1,8 +1,8 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
 import com.cisco.pdm.pdmdata.model.IntRange;
-import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.pdmdata.vpn.VpnSystemOptions;
+import com.cisco.pdm.pdmdata.crypto.VpnSystemOption;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -51,7 +51,7 @@ public class MaxSessionsPanel extends ConfigPanel {
 
    @Override
    public void loadFromConfig() {
-      VpnSystemOptions options = getConfig();
+      VpnSystemOption options = getConfig();
 
       if ( !TunnelGroup.isFeatureSupported(AsdmMainWindow.getFirePowerDevice(),
             TunnelGroup.TunnelGroupFeature.IKEV2) ) 
@@ -64,7 +64,7 @@ public class MaxSessionsPanel extends ConfigPanel {
          form.webvpnLimitField.setText(maxWebvpn + "");
       }
       else {
-         int anyconnect = options.getAnyconnectPremiumLimit().getValue()
+         int anyconnect = options.getAnyconnectLimit().getValue()
                .intValue();
          int otherVpn = options.getOtherVpnLimit().getValue().intValue();
 
@@ -93,7 +93,7 @@ public class MaxSessionsPanel extends ConfigPanel {
 
    @Override
    public void saveToConfig() {
-      VpnSystemOptions options = getConfig();
+      VpnSystemOption options = getConfig();
       if (!TunnelGroup.isFeatureSupported(AsdmMainWindow.getFirePowerDevice(),
             TunnelGroup.TunnelGroupFeature.IKEV2)) {
          // The parse relies on validateInput having passed. A blank field here would throw
@@ -118,19 +118,19 @@ public class MaxSessionsPanel extends ConfigPanel {
 
    @Override
    public boolean validateInput() {
-      VpnSystemOptions options = getConfig();
+      VpnSystemOption options = getConfig();
       if (!TunnelGroup.isFeatureSupported(AsdmMainWindow.getFirePowerDevice(),
             TunnelGroup.TunnelGroupFeature.IKEV2)) {
          if (!InputValidator.validateTextIntRequired(form, form.webvpnLimitField, options
-               .getWebvpnSessionMin(), options.getWebvpnSessionMax())) {
+               .getWebvpnSessionMin(), options.getPeakSessions())) {
             return false;
          }
       } else {
          // A blank field passes validation and is saved as 0.
          if (form.anyconnectLimitField != null
                && form.anyconnectLimitField.getText().trim().length() > 0
-               && !InputValidator.validateTextIntRequired(form, form.anyconnectLimitField, options.getAnyconnectPremiumLimit().getMin(), options
-                     .getAnyconnectPremiumLimit().getMax())) {
+               && !InputValidator.validateTextIntRequired(form, form.anyconnectLimitField, options.getAnyconnectLimit().getMinValue(), options
+                     .getAnyconnectLimit().getMaxValue())) {
             return false;
          }
          // The other VPN field is range-checked only when the device supports that limit.
@@ -138,15 +138,15 @@ public class MaxSessionsPanel extends ConfigPanel {
                && form.otherVpnLimitField != null
                && form.otherVpnLimitField.getText().trim().length() > 0
                && !InputValidator.validateTextIntRequired(form, form.otherVpnLimitField, options
-                     .getOtherVpnLimit().getMin(), options
-                     .getOtherVpnLimit().getMax())) {
+                     .getOtherVpnLimit().getMinValue(), options
+                     .getOtherVpnLimit().getMaxValue())) {
             return false;
          }
       }
       return true;
    }
 
-   private static VpnSystemOptions getConfig() {
+   private static VpnSystemOption getConfig() {
       return AsdmMainWindow.getFirePowerDevice().getVpnSystemOptions();
    }
 
@@ -154,8 +154,8 @@ public class MaxSessionsPanel extends ConfigPanel {
     * A queried maximum is written back into the options, so the device is asked only once. If the
     * query returns 0, the next call asks again.
     */
-   private static int getMaxWebvpnSessions(VpnSystemOptions options) {
-      int max = options.getWebvpnSessionMax();
+   private static int getMaxWebvpnSessions(VpnSystemOption options) {
+      int max = options.getPeakSessions();
       if ( max == 0 ) {
          // query device
          max = queryDeviceLimit("max-webvpn-session-limit");
@@ -164,8 +164,8 @@ public class MaxSessionsPanel extends ConfigPanel {
       return max;
    }
 
-   private static int getAnyconnectPremiumLimit(VpnSystemOptions options) {
-      IntRange range = options.getAnyconnectPremiumLimit();
+   private static int getAnyconnectPremiumLimit(VpnSystemOption options) {
+      IntRange range = options.getAnyconnectLimit();
       int max = range.getMax();
       if ( max == 0 ) {
          max = queryDeviceLimit("max-anyconnect-premium-or-essentials-limit");
@@ -174,7 +174,7 @@ public class MaxSessionsPanel extends ConfigPanel {
       return max;
    }
 
-   public static int getOtherVpnLimit(VpnSystemOptions options) {
+   public static int getOtherVpnLimit(VpnSystemOption options) {
       IntRange range = options.getOtherVpnLimit();
       int max = range.getMax();
       if ( max == 0 ) {
@@ -193,7 +193,7 @@ public class MaxSessionsPanel extends ConfigPanel {
     * @return the upper bound of the range, or 0 if it could not be determined.
     */
    private static int queryDeviceLimit(String name) {
-      int max = getConfig().getWebvpnSessionMax();
+      int max = getConfig().getPeakSessions();
       if ( max == 0 ) {
          // The query enters configuration mode, asks for help on the limit command, and then
          // exits, so the session does not stay in configuration mode.

@@ -26,7 +26,7 @@ class PortForwardTableModel2 extends
 				"Remote TCP Port", "Description",
 				"Group Policies/User Policies\nAssigned to" };
 		Class[] classes = new Class[] { KEY_CLASS, TEXT_CLASS, TEXT_CLASS,
-				TEXT_CLASS, TEXT_CLASS, com.cisco.pdm.pdmdata.model.AbstractDMObject.class };
+				TEXT_CLASS, TEXT_CLASS, com.cisco.pdm.pdmdata.model.ConfigObject.class };
 		setColumnNames(names);
 		setColumnClasses(classes);
 	}

@@ -2,12 +2,12 @@ package com.cisco.pdm.remoteaccess.advanced;
 
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.config.webvpn.PortalAccessRuleList;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.config.widgets.table.ActionButtonSet;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.tables.InspectRequest;
 import com.cisco.pdm.ui.widgets.table.PageHandler;
 
 import javax.swing.JButton;
@@ -20,7 +20,7 @@ public class PortalAccessRuleDialog extends AbstractProfileTablePanel {
 
 	public PortalAccessRuleDialog(ListTable table, JButton addBtn,
 			JButton editBtn, JButton delBtn, ManagerApplet ctxt) {
-		super(new InspectRequest(table, addBtn, editBtn, delBtn), ctxt);
+		super(new ActionButtonSet(table, addBtn, editBtn, delBtn), ctxt);
 
 		tableController.getTable().setColumnWidths(
 				100, 100, 100, 200);
@@ -28,7 +28,7 @@ public class PortalAccessRuleDialog extends AbstractProfileTablePanel {
 	}
 
 	@Override
-	public void setModel(ModelContainer data) {
+	public void setModel(KeyedCollection data) {
 		// Keeps the typed list so each editor built later can check new priorities against the
 		// current rules.
 		this.rules = ((PortalAccessRuleList) data);

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.webvpn.ClientRestrictions;
 import com.cisco.pdm.pdmdata.webvpn.ClientRestrictions.Restriction;
 import com.cisco.pdm.pdmdata.webvpn.ClientlessCheck;
 import com.cisco.pdm.pdmdata.webvpn.FeatureCheck;
-import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;
+import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.bookmark.template.SmartTunnelPlatform;
 import com.cisco.pdm.subscription.PersistentCollapsiblePane;
@@ -107,7 +107,7 @@ public class SmartTunnelPanel extends JScrollPane implements ButtonTablePanel {
             builder.addComponent(section);
          }
 
-         if (WebVpnConfig.supportsLevel(AsdmMainWindow.getFirePowerDevice(), 3)) {
+         if (WebvpnConfig.supportsLevel(AsdmMainWindow.getFirePowerDevice(), 3)) {
             section = this.createSection("Data Leak Prevention for VID (Virtual Desktop Infrastructure) Access", "pdm.com.cisco.gui.vpn.SmartTunnelPanel.VDIDataLeakPrevention", this.vdiOptions);
             builder.addComponent(section);
          }

@@ -2,7 +2,7 @@ package com.cisco.pdm.remoteaccess.advanced;
 
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.webvpn.ProxyBypassRuleList;
-import com.cisco.pdm.pdmdata.webvpn.SamlIdp;
+import com.cisco.pdm.pdmdata.webvpn.SamlServerEntry;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.certificate.ui.CertificateUtil;
@@ -27,8 +27,8 @@ public class SsoServerDialog2 implements ConfigPage, ActionListener {
    public static final String ADD_TITLE = "Add SSO Server";
    public static final String EDIT_TITLE = "Edit SSO Server";
    public static final int MAX_NAME_LENGTH = 255;
-   private SamlIdp originalServer;
-   private SamlIdp draftServer;
+   private SamlServerEntry originalServer;
+   private SamlServerEntry draftServer;
    private ProxyBypassRuleList serverList;
    private SamlIdpPanel form = new SamlIdpPanel();
    private static final String HTTP_SCHEME = "http";
@@ -41,7 +41,7 @@ public class SsoServerDialog2 implements ConfigPage, ActionListener {
    public SsoServerDialog2() {
       this.form.requestSigCombo.addItem("-- None --");
       JComboBox combo = this.form.requestSigCombo;
-      SamlIdp unusedServer = this.originalServer;
+      SamlServerEntry unusedServer = this.originalServer;
       combo.addItem("rsa-sha1");
       combo = this.form.requestSigCombo;
       unusedServer = this.originalServer;
@@ -71,7 +71,7 @@ public class SsoServerDialog2 implements ConfigPage, ActionListener {
 
    @Override
    public boolean validateAndCollect() {
-      this.draftServer = new SamlIdp();
+      this.draftServer = new SamlServerEntry();
       String name = this.form.entityIdField.getValue().trim();
       String signInUrl = this.buildSignInUrl();
       String signOutUrl = this.buildSignOutUrl();
@@ -87,7 +87,7 @@ public class SsoServerDialog2 implements ConfigPage, ActionListener {
          this.form.entityIdField.getTextField().selectAll();
          this.form.entityIdField.requestFocus();
          return false;
-      } else if (!SamlIdp.isValidNameLength(name.length())) {
+      } else if (!SamlServerEntry.isValidLength(name.length())) {
          MessageDialogs.showMessage(this.form, MessageFormat.format("Server Name must contain between {0} and {1} characters.", Integer.toString(4), Integer.toString(256)), 2);
          this.form.entityIdField.getTextField().selectAll();
          this.form.entityIdField.requestFocus();
@@ -134,7 +134,7 @@ public class SsoServerDialog2 implements ConfigPage, ActionListener {
                this.draftServer.setSignatureAlgorithm(signatureAlgorithm);
             }
 
-            this.draftServer.setIdpName(name);
+            this.draftServer.setName(name);
             this.draftServer.setSignInUrl(signInUrl);
             this.draftServer.setSignOutUrl(signOutUrl);
             this.draftServer.setBaseUrl(baseUrl);
@@ -162,7 +162,7 @@ public class SsoServerDialog2 implements ConfigPage, ActionListener {
    }
 
    @Override
-   public SamlIdp getResult() {
+   public SamlServerEntry getResult() {
       // Promotes the draft to the original and clears the draft.
       this.originalServer = this.draftServer;
       this.draftServer = null;
@@ -181,12 +181,12 @@ public class SsoServerDialog2 implements ConfigPage, ActionListener {
    public void init(int mode, Object item, Object list) {
       this.mode = mode;
       this.serverList = (ProxyBypassRuleList)list;
-      SamlIdp server = (SamlIdp)item;
+      SamlServerEntry server = (SamlServerEntry)item;
       // The certificate combos are filled before the saved trustpoints are selected in them.
       this.fillCertificateCombos();
       if (server != null) {
          this.form.entityIdField.setEnabled(false);
-         this.form.entityIdField.setValue(server.getIdpName());
+         this.form.entityIdField.setValue(server.getName());
          this.setUrlField(server.getSignInUrl(), this.form.signInUrlField, this.form.signInScheme);
          this.setUrlField(server.getSignOutUrl(), this.form.signOutUrlField, this.form.signOutScheme);
          this.setUrlField(server.getBaseUrl(), this.form.baseUrlField, this.form.baseScheme);
@@ -203,9 +203,9 @@ public class SsoServerDialog2 implements ConfigPage, ActionListener {
 
       this.originalServer = server;
       if (this.originalServer != null) {
-         this.draftServer = (SamlIdp)this.originalServer.clone();
+         this.draftServer = (SamlServerEntry)this.originalServer.clone();
       } else {
-         this.draftServer = new SamlIdp();
+         this.draftServer = new SamlServerEntry();
       }
 
    }

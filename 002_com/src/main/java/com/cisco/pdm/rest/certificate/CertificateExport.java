@@ -1,13 +1,13 @@
 package com.cisco.pdm.rest.certificate;
 
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.policy.TlsProxy;
-import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.CliCommand;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
@@ -18,12 +18,12 @@ import java.util.Vector;
  * Built fresh for each GET. The constructor checks the path, runs the export command on the device
  * and keeps the output lines, which are serialised as "certificate".
  */
-public class CertificateExport extends AbstractDMObject
+public class CertificateExport extends ConfigObject
 {
 	CaTrustpoint trustpoint = null;
 	String certFormat = null;
 	String passphrase = null;
-	LineFilter mode;
+	ResponseParser mode;
 
 	@JsonProperty("certificate")
 	List<String> certificateLines = new ArrayList<String>();
@@ -93,8 +93,8 @@ public class CertificateExport extends AbstractDMObject
 				certFormat = certFormatValue;
 			}
 
-			Vector<CliCommand> command = new Vector<CliCommand>();
-			CliCommand cmd = null;
+			Vector<ConfigSetting> command = new Vector<ConfigSetting>();
+			ConfigSetting cmd = null;
 			String cmdValue;
 			// Any value that passed isValidFormat and does not start with "PKCS12_" is "PEM",
 			// which exports the identity certificate.
@@ -106,7 +106,7 @@ public class CertificateExport extends AbstractDMObject
 			{
 				cmdValue = "crypto ca export " + trustpoint.getTrustpointName() + " identity-certificate";
 			}
-			mode = LineFilter.NONE;
+			mode = ResponseParser.NONE;
 
 			String tmpCertificate = AsdmMainWindow.getCliRunner().execute(cmd, cmdValue, false, null, null, true, true);
 
@@ -134,20 +134,20 @@ public class CertificateExport extends AbstractDMObject
 	}
 
 	@Override
-	public void generateDelete(Vector<CliCommand> commands)
+	public void generateDelete(Vector<ConfigSetting> commands)
 	{
 
 	}
 
 	@Override
-	public void generateDelta(AbstractDMObject other, Vector<CliCommand> commands)
+	public void generateDelta(ConfigObject other, Vector<ConfigSetting> commands)
 	{
 	}
 
 	@Override
-	public ObjectKind getKind()
+	public ObjectType getKind()
 	{
-		return ObjectKind.UNKNOWN;
+		return ObjectType.UNKNOWN;
 	}
 
 	/**

@@ -3,9 +3,9 @@ package com.cisco.pdm.rest.certificate;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -17,7 +17,7 @@ import java.util.Vector;
  * Request body for an install: it names a trustpoint and carries the certificate text as a list of
  * lines. The constructor builds a new CaTrustpoint for that name and stores the joined text in it.
  */
-public class CertificateInstall extends AbstractDMObject
+public class CertificateInstall extends ConfigObject
 {
 
 	private String trustpointName;
@@ -104,7 +104,7 @@ public class CertificateInstall extends AbstractDMObject
 			return false;
 		}
 
-		if (isNullOrEmpty(toCheck.getTrustpointName()))
+		if (isEmptyString(toCheck.getTrustpointName()))
 		{
 			errors.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "TrustpointName cannot be empty.");
 			return false;
@@ -168,19 +168,19 @@ public class CertificateInstall extends AbstractDMObject
 	}
 
 	@Override
-	public com.cisco.pdm.rest.support.ObjectKind getKind()
+	public com.cisco.pdm.rest.model.ObjectType getKind()
 	{
-		return ObjectKind.INSTALL;
+		return ObjectType.INSTALL;
 	}
 
 	@Override
-	public void generateDelete(Vector<CliCommand> commands)
+	public void generateDelete(Vector<ConfigSetting> commands)
 	{
 
 	}
 
 	@Override
-	public void generateDelta(AbstractDMObject other, Vector<CliCommand> commands)
+	public void generateDelta(ConfigObject other, Vector<ConfigSetting> commands)
 	{
 
 	}

@@ -1,9 +1,9 @@
 package com.cisco.pdm.rest.certificate;
 
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Vector;
 
 @JsonIgnoreProperties({"selfLink", "objectId", "kind"})
-public class CsrRequest extends AbstractDMObject {
+public class CsrRequest extends ConfigObject {
     private List<String> csrLines;
     private CaTrustpoint trustPoint;
 
@@ -39,7 +39,7 @@ public class CsrRequest extends AbstractDMObject {
         }
         String cmd = this.buildEnrollCommand(input);
         String stringCsr = runCommand(cmd);
-        if (isNullOrEmpty(stringCsr)) {
+        if (isEmptyString(stringCsr)) {
             throw new ResourceException2("Trustpoint does not have csr.");
         }
         // Reports only the first line that starts at "ERROR:". Character 10 is '\n', and without
@@ -94,15 +94,15 @@ public class CsrRequest extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelta(AbstractDMObject cleanConfig, Vector<CliCommand> commands) {
+    public void generateDelta(ConfigObject cleanConfig, Vector<ConfigSetting> commands) {
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> commands) {
+    public void generateDelete(Vector<ConfigSetting> commands) {
     }
 
     @Override
-    public ObjectKind getKind() {
-        return ObjectKind.REQUEST_CSR;
+    public ObjectType getKind() {
+        return ObjectType.REQUEST_CSR;
     }
 }

@@ -1,14 +1,14 @@
 package com.cisco.pdm.rest.certificate;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.crypto2.CertificateIdentity;
+import com.cisco.pdm.pdmdata.crypto2.CryptoKey;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.ca.CaEnrollment;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.pdmdata.ca.CryptoKeyPair;
-import com.cisco.pdm.pdmdata.ca.SubjectName;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -27,10 +27,10 @@ import java.util.regex.Pattern;
 @JsonIgnoreProperties({"selfLink"})
 @JsonPropertyOrder({"kind", "name", "keyPair", "enrollParameters", "selfSign", "enableProxyLDCIssuer", "enableCACheck",
         "autoEnroll", "password"})
-public class IdentityCertificate extends AbstractDMObject {
+public class IdentityCertificate extends ConfigObject {
 
     private CaTrustpoint trustPoint;
-    private SubjectName enrollParameters;
+    private CertificateIdentity enrollParameters;
     private CaEnrollment autoEnroll;
     private boolean selfSign = false;
     private boolean enableProxyLDCIssuer = false;
@@ -47,7 +47,7 @@ public class IdentityCertificate extends AbstractDMObject {
     @JsonCreator
     public IdentityCertificate(@JsonProperty("name") String name,
             @JsonProperty("keyPair") String keyPair,
-            @JsonProperty("enrollParameters") SubjectName enrollParameters,
+            @JsonProperty("enrollParameters") CertificateIdentity enrollParameters,
             @JsonProperty("autoEnroll") CaEnrollment autoEnroll,
             @JsonProperty("password") String password,
             @JsonProperty("enableCACheck") boolean enableCACheck,
@@ -80,10 +80,10 @@ public class IdentityCertificate extends AbstractDMObject {
         setPassword(password);
         // When certificate text was imported, the CA check is forced on and the requested value is
         // ignored.
-        setEnableCACheck(isNullOrEmpty(this.certText) ? enableCACheck : true);
+        setEnableCACheck(isEmptyString(this.certText) ? enableCACheck : true);
         setEnableProxyLDCIssuer(enableProxyLDCIssuer);
         // Enrollment is required only when no certificate text was imported.
-        trustPoint.setEnrollmentRequired(isNullOrEmpty(this.certText));
+        trustPoint.setEnrollmentRequired(isEmptyString(this.certText));
         setSelfSign(selfSign);
     }
 
@@ -94,7 +94,7 @@ public class IdentityCertificate extends AbstractDMObject {
         this.name = trustPointName;
         trustPoint = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpoints().getObject(trustPointName);
         if (trustPoint.getGlobalKeyPair() != null)
-            this.keyPair = trustPoint.getGlobalKeyPair().getName();
+            this.keyPair = trustPoint.getGlobalKeyPair().getKeyLabel();
         this.selfSign = trustPoint.getEnrollmentMode() == 2;
         this.enrollParameters = trustPoint.getUrlSettings();
         autoEnroll = (this.selfSign) ? null
@@ -112,12 +112,12 @@ public class IdentityCertificate extends AbstractDMObject {
     }
 
     @JsonProperty("enrollParameters")
-    public SubjectName getEnrollParameters() {
+    public CertificateIdentity getEnrollParameters() {
         return enrollParameters;
     }
 
     @JsonProperty("enrollParameters")
-    public void setEnrollParameters(SubjectName enrollParameters) {
+    public void setEnrollParameters(CertificateIdentity enrollParameters) {
         // A null value leaves the trustpoint's existing settings unchanged.
         if (enrollParameters != null)
             this.trustPoint.setUrlSettings(enrollParameters);
@@ -181,7 +181,7 @@ public class IdentityCertificate extends AbstractDMObject {
             this.getTrustPoint().setEnrollmentMode(2);
         } else if (hasCaCertificate(this.name)) {
             this.getTrustPoint().setTerminalEnrollment(false);
-        } else if (isNullOrEmpty(this.certText)) {
+        } else if (isEmptyString(this.certText)) {
             this.getTrustPoint().setEnrollmentMode(this.autoEnroll == null ? 0 : 1);
             this.getTrustPoint().setTerminalEnrollment(true);
         }
@@ -228,16 +228,16 @@ public class IdentityCertificate extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelta(AbstractDMObject cleanConfig, Vector<CliCommand> commands) {
+    public void generateDelta(ConfigObject cleanConfig, Vector<ConfigSetting> commands) {
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> commands) {
+    public void generateDelete(Vector<ConfigSetting> commands) {
     }
 
     @Override
-    public ObjectKind getKind() {
-        return ObjectKind.IDENTITY_CERTIFICATE;
+    public ObjectType getKind() {
+        return ObjectType.IDENTITY_CERTIFICATE;
     }
 
     // Always null, so the import password is never written into a response.
@@ -273,7 +273,7 @@ public class IdentityCertificate extends AbstractDMObject {
 
         if (certTextList != null) {
             for (String line : certTextList) {
-                if (isNullOrEmpty(line) || line.trim().isEmpty()) {
+                if (isEmptyString(line) || line.trim().isEmpty()) {
                     validCertText = false;
                     break;
                 }
@@ -307,7 +307,7 @@ public class IdentityCertificate extends AbstractDMObject {
             errors.addMessage("Error", "INVALID-INPUT", "name", "Name is required.");
             return false;
         }
-        if (isNullOrEmpty(newObj.getName())) {
+        if (isEmptyString(newObj.getName())) {
             errors.addMessage("Error", "INVALID-INPUT", "name", "Name cannot be empty.");
             return false;
         }
@@ -322,10 +322,10 @@ public class IdentityCertificate extends AbstractDMObject {
         }
 
         // Check if only one of certPass and certText is provided
-        if ((!isNullOrEmpty(certPass) && isNullOrEmpty(certText)) ||
-                (isNullOrEmpty(certPass) && !isNullOrEmpty(certText))) {
+        if ((!isEmptyString(certPass) && isEmptyString(certText)) ||
+                (isEmptyString(certPass) && !isEmptyString(certText))) {
             // Check if any enrollment field (enrollParameters, autoEnroll, keyPairName) is also given
-            if (newObj.getAutoEnroll() != null || !isNullOrEmpty(this.getKeyPair())
+            if (newObj.getAutoEnroll() != null || !isEmptyString(this.getKeyPair())
                     || this.getEnrollParameters() != null) {
                 errors.addMessage("Error", "INVALID-INPUT", null,
                         "Either select Identity import certificate or manual/auto enrollment certificate payload.");
@@ -334,20 +334,20 @@ public class IdentityCertificate extends AbstractDMObject {
         }
 
         // Validate certPass and certText
-        if ((!isNullOrEmpty(certPass) && isNullOrEmpty(certText)) ||
-                (isNullOrEmpty(certPass) && !isNullOrEmpty(certText))) {
+        if ((!isEmptyString(certPass) && isEmptyString(certText)) ||
+                (isEmptyString(certPass) && !isEmptyString(certText))) {
             // Check if other fields (enrollParameters, autoEnroll, keyPairName) are empty
-            if (newObj.getAutoEnroll() == null && isNullOrEmpty(this.getKeyPair())
+            if (newObj.getAutoEnroll() == null && isEmptyString(this.getKeyPair())
                     && this.getEnrollParameters() == null) {
                 // At least one of certPass and certText is empty, return invalid
-                if (!isNullOrEmpty(certPass) && certPass.indexOf(32) >= 0) {
+                if (!isEmptyString(certPass) && certPass.indexOf(32) >= 0) {
                     // Reaching this block means only one of certPass and certText was given and no
                     // enrollment field was set. Every branch returns false and differs only in its
                     // message.
                     errors.addMessage("Error", "INVALID-INPUT", "certPass",
                             "Identity import certificate certPass cannot contain spaces.");
                     return false;
-                } else if (!isNullOrEmpty(certPass) && certPass.indexOf('\"') >= 0) {
+                } else if (!isEmptyString(certPass) && certPass.indexOf('\"') >= 0) {
                     errors.addMessage("Error", "INVALID-INPUT", "certPass",
                             "Identity import certificate certPass cannot contain quotes.");
                     return false;
@@ -360,9 +360,9 @@ public class IdentityCertificate extends AbstractDMObject {
         }
 
         // Nothing imported and no enrollment field set leaves nothing to configure.
-        if (isNullOrEmpty(certPass) && isNullOrEmpty(certText)) {
+        if (isEmptyString(certPass) && isEmptyString(certText)) {
             // Check if other fields (enrollParameters, autoEnroll, keyPairName) are empty
-            if (newObj.getAutoEnroll() == null && isNullOrEmpty(this.getKeyPair())
+            if (newObj.getAutoEnroll() == null && isEmptyString(this.getKeyPair())
                     && this.getEnrollParameters() == null) {
                 errors.addMessage("Error", "INVALID-INPUT", null,
                         "Either select Identity import certificate or manual/auto enrollment certificate payload with valid value.");
@@ -371,7 +371,7 @@ public class IdentityCertificate extends AbstractDMObject {
         }
 
         // No imported certificate: validate the enrollment settings
-        if (isNullOrEmpty(certPass) && isNullOrEmpty(certText)) {
+        if (isEmptyString(certPass) && isEmptyString(certText)) {
             if (newObj.getAutoEnroll() != null) {
                 // Both validators take text and return 0 on success.
                 if (CaEnrollment.validateRetryCount(Integer.toString(newObj.getAutoEnroll().getRetryCount())) != 0) {
@@ -405,8 +405,8 @@ public class IdentityCertificate extends AbstractDMObject {
                 return false;
             }
             if (newObj.getEnrollParameters() != null) {
-                if (SubjectName
-                        .validateFqdnLength(newObj.getEnrollParameters().getFqdn()) == 16) {
+                if (CertificateIdentity
+                        .validateFqdn(newObj.getEnrollParameters().getFqdn()) == 16) {
                     errors.addMessage("Error", "INVALID-INPUT", "fqdn",
                             "Invalid fqdn length must be between 1 to 64.");
                     return false;
@@ -419,8 +419,8 @@ public class IdentityCertificate extends AbstractDMObject {
                             "Invalid domain name specified.The first and last character must be a letter or digit.");
                     return false;
                 }
-                if (SubjectName
-                        .validateEmailLength(newObj.getEnrollParameters().getEmail()) == 16) {
+                if (CertificateIdentity
+                        .validateEmail(newObj.getEnrollParameters().getEmail()) == 16) {
                     errors.addMessage("Error", "INVALID-INPUT", "email",
                             "Invalid email length must be between 1 to 64.");
                     return false;
@@ -431,7 +431,7 @@ public class IdentityCertificate extends AbstractDMObject {
                             "Invalid email format. Please provide the correct format.");
                     return false;
                 }
-                if (!isNullOrEmpty((newObj.getEnrollParameters()).getIpAddressText())
+                if (!isEmptyString((newObj.getEnrollParameters()).getIpAddressText())
                         && !IpAddress.isValidAddress(newObj.getEnrollParameters().getIpAddressText())) {
                     errors.addMessage("Error", "INVALID-INPUT", "ipAddress",
                             "IPAddress not valid.");
@@ -442,7 +442,7 @@ public class IdentityCertificate extends AbstractDMObject {
                             "SubjectDN contents cannot be empty.");
                     return false;
                 }
-                if (!this.getEnrollParameters().getSubjectDn().hasValidCommonName()) {
+                if (!this.getEnrollParameters().getSubjectName().hasValidCommonName()) {
                     errors.addMessage("Error", "INVALID-INPUT", "subjectDN",
                             "CN contents cannot be empty string.");
                     return false;
@@ -450,18 +450,18 @@ public class IdentityCertificate extends AbstractDMObject {
             }
             // The URL checks read this object's autoEnroll, while the earlier retry checks read
             // newObj.
-            if (this.getAutoEnroll() != null && isNullOrEmpty(this.getAutoEnroll().getUrl())) {
+            if (this.getAutoEnroll() != null && isEmptyString(this.getAutoEnroll().getUrl())) {
                 errors.addMessage("Error", "INVALID-INPUT", "autoEnroll",
                         "autoEnroll URL can not be empty.");
                 return false;
             }
-            if ((this.getAutoEnroll() != null && !isNullOrEmpty(this.getAutoEnroll().getUrl())
+            if ((this.getAutoEnroll() != null && !isEmptyString(this.getAutoEnroll().getUrl())
                     && !isValidAutoEnrollUrl())) {
                 errors.addMessage("Error", "INVALID-INPUT", "autoEnroll",
                         "Invalid autoEnroll URL.");
                 return false;
             }
-            if ((this.getAutoEnroll() != null && !isNullOrEmpty(this.getAutoEnroll().getInterfaceName())
+            if ((this.getAutoEnroll() != null && !isEmptyString(this.getAutoEnroll().getInterfaceName())
                     && AsdmMainWindow.getFirePowerDevice()
                             .findInterface(this.getAutoEnroll().getInterfaceName()) == null)) {
                 errors.addMessage("Error", "INVALID-INPUT", "interface",
@@ -470,21 +470,21 @@ public class IdentityCertificate extends AbstractDMObject {
             }
             // The key pair is checked only when a name is set and the device list is available.
             // Names must match exactly.
-            List<CryptoKeyPair> keyPairList = CryptoKeyPair.listKeyPairs();
+            List<CryptoKey> keyPairList = CryptoKey.listKeyPairs();
             List<String> keyPairNameList = new ArrayList<String>();
             if (this.getKeyPair() != null) {
                 if (keyPairList != null) {
-                    for (CryptoKeyPair keyPair : keyPairList) {
-                        keyPairNameList.add(keyPair.getName());
+                    for (CryptoKey keyPair : keyPairList) {
+                        keyPairNameList.add(keyPair.getKeyLabel());
                     }
                     if (keyPairNameList != null && !keyPairNameList.contains(this.getKeyPair())) {
                         errors.addMessage("Error", "INVALID-INPUT", "keyPair",
                                 "keyPair '" + this.getKeyPair() + "' does not exist.");
                         return false;
                     }
-                    for (CryptoKeyPair keyPair : keyPairList) {
+                    for (CryptoKey keyPair : keyPairList) {
                         // Key pairs with usage "Special" cannot be used when self-signing.
-                        if ((keyPair.getName().equals(this.getKeyPair()) && "Special".equals(keyPair.getUsage())
+                        if ((keyPair.getKeyLabel().equals(this.getKeyPair()) && "Special".equals(keyPair.getUsageDescription())
                                 && isSelfSign())) {
                             errors.addMessage("Error", "INVALID-INPUT", "keyPair",
                                     "Special purpose keypair (usage-keys) are not supported for self enrollment");
@@ -547,7 +547,7 @@ public class IdentityCertificate extends AbstractDMObject {
     }
 
     public boolean hasSubjectDn() {
-        if (!this.getEnrollParameters().getSubjectDn().isEmpty()) {
+        if (!this.getEnrollParameters().getSubjectName().isEmpty()) {
             return true;
         }
         return false;
@@ -556,7 +556,7 @@ public class IdentityCertificate extends AbstractDMObject {
     // Returns true when the common name is invalid and a message was added, the reverse sense of
     // the other checks.
     public boolean checkCommonName(ErrorResponse errors) {
-        if (!this.getEnrollParameters().getSubjectDn().hasValidCommonName()) {
+        if (!this.getEnrollParameters().getSubjectName().hasValidCommonName()) {
             errors.addMessage("Error", "INVALID-INPUT", "subjectDN",
                     "CN cannot have empty string");
             return true;

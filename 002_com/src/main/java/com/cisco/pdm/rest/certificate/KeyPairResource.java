@@ -4,7 +4,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.ca.CryptoKeyPair;
+import com.cisco.pdm.pdmdata.crypto2.CryptoKey;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -12,17 +12,17 @@ import com.cisco.pdm.ui.AsdmMainWindow;
 import java.util.List;
 
 @ApiResource(schema = "KeyPair.json")
-public class KeyPairResource extends InspectMapModel<CryptoKeyPair> {
+public class KeyPairResource extends InspectMapModel<CryptoKey> {
 
     @Override
-    public Class<CryptoKeyPair> getEntityClass() {
-        return CryptoKeyPair.class;
+    public Class<CryptoKey> getEntityClass() {
+        return CryptoKey.class;
     }
 
     @ApiOperation(method = "GETALL", path = "")
     @Override
-    public List<CryptoKeyPair> getAll(ErrorResponse errors) {
-        return CryptoKeyPair.listKeyPairs();
+    public List<CryptoKey> getAll(ErrorResponse errors) {
+        return CryptoKey.listKeyPairs();
     }
 
     @ApiOperation(method = "GET", path = "/{objectId}",
@@ -30,12 +30,12 @@ public class KeyPairResource extends InspectMapModel<CryptoKeyPair> {
                     @ApiParam(location = "path", name = "objectId"),
             })
     @Override
-    public CryptoKeyPair getOne(String objectId, ErrorResponse errors) {
+    public CryptoKey getOne(String objectId, ErrorResponse errors) {
         // Exact, case-sensitive name match over the device list. Returns null when no key pair has
         // that name.
-        List<CryptoKeyPair> resultKeyPair = CryptoKeyPair.listKeyPairs();
-        for (CryptoKeyPair keyPair : resultKeyPair) {
-            if (keyPair.getName().equals(objectId)) {
+        List<CryptoKey> resultKeyPair = CryptoKey.listKeyPairs();
+        for (CryptoKey keyPair : resultKeyPair) {
+            if (keyPair.getKeyLabel().equals(objectId)) {
                 return keyPair;
             }
         }
@@ -43,9 +43,9 @@ public class KeyPairResource extends InspectMapModel<CryptoKeyPair> {
     }
 
     @ApiOperation(method = "POST", path = "",
-            params = @ApiParam(location = "body", type = CryptoKeyPair.class))
+            params = @ApiParam(location = "body", type = CryptoKey.class))
     @Override
-    public void post2(CryptoKeyPair keyPair, ErrorResponse errors) {
+    public void post2(CryptoKey keyPair, ErrorResponse errors) {
         // The key pair is generated on the device. The request body is not stored in any
         // collection here.
         keyPair.generateKeyPair();
@@ -59,9 +59,9 @@ public class KeyPairResource extends InspectMapModel<CryptoKeyPair> {
     public void delete(String objectId, ErrorResponse errors) {
         // A null id does nothing. A lookup miss passes null on to deleteKeyPair.
         if (objectId != null) {
-            CryptoKeyPair deleteKeyPair = (CryptoKeyPair) AsdmMainWindow.getFirePowerDevice().getKeyPairs()
+            CryptoKey deleteKeyPair = (CryptoKey) AsdmMainWindow.getFirePowerDevice().getKeyPairs()
                     .getObject(objectId);
-            CryptoKeyPair.deleteKeyPair(deleteKeyPair);
+            CryptoKey.deleteKeyPair(deleteKeyPair);
         }
     }
 
@@ -74,7 +74,7 @@ public class KeyPairResource extends InspectMapModel<CryptoKeyPair> {
     }
 
     @Override
-    public boolean checkEntityWithOld(CryptoKeyPair newObj, ErrorResponse errors, String objectId, CryptoKeyPair oldObj)
+    public boolean checkEntityWithOld(CryptoKey newObj, ErrorResponse errors, String objectId, CryptoKey oldObj)
             throws ResourceException2 {
             // Validation is delegated to the submitted key pair.
             return newObj.validateAdd(newObj, errors, objectId, oldObj);

@@ -43,7 +43,7 @@ public class DeregisterResource extends InspectMapModel<CommandList>
 		// Check whether permanent license reservation is enabled before deregistering.
 		try
 		{
-			statusOutput = AsdmMainWindow.getCliRunner().runCommand(STATUS_COMMAND);
+			statusOutput = AsdmMainWindow.getCliRunner().execute(STATUS_COMMAND);
 		}
 		catch (InterruptedException e){}
 

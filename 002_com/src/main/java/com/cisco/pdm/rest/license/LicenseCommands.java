@@ -1,10 +1,10 @@
 package com.cisco.pdm.rest.license;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.DeviceCapabilities;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.Vector;
@@ -26,9 +26,9 @@ public class LicenseCommands
 		String activationKeys = "";
 		try
 		{
-			Vector<CliCommand> cmds = new Vector();
-			cmds.addElement(new CliCommand(null, cmd, LineFilter.DEFAULT, null));
-			String a = AsdmMainWindow.getCliRunner().runCommand(cmd);
+			Vector<ConfigSetting> cmds = new Vector();
+			cmds.addElement(new ConfigSetting(null, cmd, ResponseParser.DEFAULT, null));
+			String a = AsdmMainWindow.getCliRunner().execute(cmd);
 			// Unescape HTML entities in the output.
 			if (a != null)
 			{
@@ -81,8 +81,8 @@ public class LicenseCommands
 
 	public static void runActivationCommandAsync(final String cmd, final ErrorResponse errs)
 	{
-		Vector<CliCommand> cmds = new Vector();
-		cmds.addElement(new CliCommand(cmd, null, null));
+		Vector<ConfigSetting> cmds = new Vector();
+		cmds.addElement(new ConfigSetting(cmd, null, null));
 		// Returns at once. Errors are added to errs from the thread, possibly after the caller has
 		// finished.
 		CommandThread ct = new CommandThread(cmd, errs);
@@ -111,9 +111,9 @@ public class LicenseCommands
 			out = "";
 			try
 			{
-				Vector<CliCommand> cmds = new Vector();
-				cmds.addElement(new CliCommand(null, cmd, LineFilter.DEFAULT, null));
-				String a = AsdmMainWindow.getCliRunner().runCommand(cmd);
+				Vector<ConfigSetting> cmds = new Vector();
+				cmds.addElement(new ConfigSetting(null, cmd, ResponseParser.DEFAULT, null));
+				String a = AsdmMainWindow.getCliRunner().execute(cmd);
 				// Unescape HTML entities in the output.
 				if (a != null)
 				{

@@ -1,7 +1,7 @@
 package com.cisco.pdm.rest.license;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @JsonPropertyOrder(value = { "kind", "licenseRegistrationEnabled", "registration", "entitlement", "exportControlled", "licensedFeatures" })
-public class PlrMonitor extends SmartLicenseInfo {
+public class PlrMonitor extends LicenseStatusBase {
 
 	private List<String> registration;
 	private boolean licenseRegistrationEnabled;
@@ -44,8 +44,8 @@ public class PlrMonitor extends SmartLicenseInfo {
 	}
 
 	@Override
-	public ObjectKind getKind() {
-		return ObjectKind.ASAv_PLR_MONITORING_SMART_LICENSEING;
+	public ObjectType getKind() {
+		return ObjectType.ASAv_PLR_MONITORING_SMART_LICENSEING;
 	}
 
 	public void parseOutput(String licenseAllOutput) {
@@ -78,7 +78,7 @@ public class PlrMonitor extends SmartLicenseInfo {
 		}
 	}
 
-	public static class PlrMonitorEntry extends LicenseEntry {
+	public static class PlrMonitorEntry extends LicenseInfo {
 
 		@JsonProperty(value = "vendorString")
 		public String getVendorString() {

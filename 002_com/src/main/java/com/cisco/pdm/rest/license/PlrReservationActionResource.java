@@ -27,7 +27,7 @@ public class PlrReservationActionResource extends InspectMapModel<PermanentLicen
     public void post2(PermanentLicenseAction entity, ErrorResponse errors) throws MethodNotAllowedException
     {
         // Unlike PlrReservationResource, this does not mark the firewall dirty.
-        AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLicenseConfig().applyLicenseAction(entity);
+        AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLogConfig().applyLicenseAction(entity);
     }
 
     @Override

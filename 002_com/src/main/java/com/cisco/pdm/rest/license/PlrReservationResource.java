@@ -43,7 +43,7 @@ public class PlrReservationResource extends InspectMapModel<LicenseReservation>
     {
         // Applies the reservation to the in-memory license config. afterPut marks the firewall
         // dirty only on success.
-        AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLicenseConfig().applyReservation(entity);
+        AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLogConfig().applyReservation(entity);
     }
 
     @Override

@@ -13,29 +13,29 @@ import com.cisco.pdm.ui.AsdmMainWindow;
  * POST-only registration resource, available on ASAv only.
  */
 @ApiResource(schema = { "smartlicense_registerID.json" })
-public class SmartLicenseRegisterResource extends InspectMapModel<SmartLicenseRegisterId>
+public class SmartLicenseRegisterResource extends InspectMapModel<RegisterIdTokenResource>
 {
 
 
 	@Override
-	public Class<SmartLicenseRegisterId> getEntityClass()
+	public Class<RegisterIdTokenResource> getEntityClass()
 	{
-		return SmartLicenseRegisterId.class;
+		return RegisterIdTokenResource.class;
 	}
 
 
 	@ApiOperation(method = "POST", path = "", params = {
-			@ApiParam(type = SmartLicenseRegisterId.class, location = "body") })
+			@ApiParam(type = RegisterIdTokenResource.class, location = "body") })
 	@Override
-	public void post2(SmartLicenseRegisterId entity, ErrorResponse errs) throws MethodNotAllowedException
+	public void post2(RegisterIdTokenResource entity, ErrorResponse errs) throws MethodNotAllowedException
 	{
 		// The entity runs the registration itself and reports problems into errs.
 		entity.execute(errs);
 	}
 
 	@Override
-	public boolean checkEntityWithOld(SmartLicenseRegisterId entity, ErrorResponse errs, String path,
-			SmartLicenseRegisterId oldObj) throws ResourceException2
+	public boolean checkEntityWithOld(RegisterIdTokenResource entity, ErrorResponse errs, String path,
+			RegisterIdTokenResource oldObj) throws ResourceException2
 	{
 		// Validation receives the previous object so the entity can compare against it.
 		return entity.validate(entity, errs, path, oldObj);

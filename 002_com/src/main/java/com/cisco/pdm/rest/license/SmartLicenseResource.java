@@ -11,18 +11,18 @@ import com.cisco.pdm.ui.AsdmMainWindow;
  * Read-only singleton resource: POST, PUT and DELETE are all refused.
  */
 @ApiResource(schema = "ssp_smart_license.json")
-public class SmartLicenseResource extends InspectMapModel<SmartLicenseDetails> 
+public class SmartLicenseResource extends InspectMapModel<LicenseMonitoring> 
 {
 
 	@Override
-	public Class<SmartLicenseDetails> getEntityClass() 
+	public Class<LicenseMonitoring> getEntityClass() 
 	{
-		return SmartLicenseDetails.class;
+		return LicenseMonitoring.class;
 	}
 
     @ApiOperation(method = "GET", path = "")
 	@Override
-	public SmartLicenseDetails getAll(ErrorResponse errs) throws ResourceException2 
+	public LicenseMonitoring getAll(ErrorResponse errs) throws ResourceException2 
 	{
 		// Unknown platforms get a validation error instead of data.
 		if(AsdmMainWindow.getFirePowerDevice().isKnownPlatform())
@@ -36,13 +36,13 @@ public class SmartLicenseResource extends InspectMapModel<SmartLicenseDetails>
 	}
 
 	@Override
-	public SmartLicenseDetails getOne(String objectId, ErrorResponse errs) 
+	public LicenseMonitoring getOne(String objectId, ErrorResponse errs) 
 	{
 		// objectId is ignored. Null is returned when building the details is interrupted.
-		SmartLicenseDetails smartLicenseDetails = null;
+		LicenseMonitoring smartLicenseDetails = null;
         try 
 		{
-			smartLicenseDetails = new SmartLicenseDetails();
+			smartLicenseDetails = new LicenseMonitoring();
 		}
 		catch (InterruptedException e) 
 		{

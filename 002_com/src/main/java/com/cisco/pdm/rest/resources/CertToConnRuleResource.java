@@ -4,7 +4,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.vpn.CertificateMap;
 import com.cisco.pdm.pdmdata.vpn.CertificateMapEntry;
 import com.cisco.pdm.pdmdata.ca.CertificateMapRegistry;
@@ -45,7 +45,7 @@ public class CertToConnRuleResource extends InspectMapModel<CertificateMapRule> 
     // GETALL adds a rule for every map even when no table entry matches, so a rule may carry a
     // null entry. GET returns null in that case instead.
     List<CertificateMapRule> list = new ArrayList();
-    ModelContainer<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    KeyedCollection<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
     for (CertificateMap map : mapStore) {
       CertificateMapEntry mapEntry = findMapForRule(map, mapTable);
@@ -61,7 +61,7 @@ public class CertToConnRuleResource extends InspectMapModel<CertificateMapRule> 
     // null.
     if (oid == null)
       throw new ResourceNotFoundException("RESOURCE-NOT-FOUND");
-    ModelContainer<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    KeyedCollection<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
     if (CertificateMap.toKey(oid) != null) {
       CertificateMap map = (CertificateMap)mapStore.get(CertificateMap.toKey(oid));
@@ -85,13 +85,13 @@ public class CertToConnRuleResource extends InspectMapModel<CertificateMapRule> 
 
   @Override
   public boolean checkEntity(CertificateMapRule obj, ErrorResponse errors, String op) throws ResourceException2 {
-    return obj.validateInput(errors, op);
+    return obj.validate(errors, op);
   }
 
   @Override
   @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = CertificateMapRule.class, location = "body")})
   public void put5(String oid, CertificateMapRule obj, ErrorResponse errors) {
-    ModelContainer<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    KeyedCollection<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMapRegistry mapRegistry = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
     // PUT expects oid to resolve to a map with a table entry, because mapEntry is used without a
@@ -117,7 +117,7 @@ public class CertToConnRuleResource extends InspectMapModel<CertificateMapRule> 
   @Override
   @ApiOperation(method = "DELETE", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
   public void delete(String oid, ErrorResponse errors) {
-    ModelContainer<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    KeyedCollection<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
     CertificateMapRegistry mapRegistry = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMap map = (CertificateMap)mapStore.get(CertificateMap.toKey(oid));

@@ -4,7 +4,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.vpn.CryptoIkeEnable;
+import com.cisco.pdm.pdmdata.crypto.CryptoIkeEnable;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 

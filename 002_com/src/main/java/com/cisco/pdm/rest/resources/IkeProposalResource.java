@@ -5,13 +5,13 @@ import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.model.StringSetAttribute;
-import com.cisco.pdm.pdmdata.nat.CryptoMap;
+import com.cisco.pdm.pdmdata.model.LimitedStringSet;
+import com.cisco.pdm.pdmdata.acl.CryptoMap;
 import com.cisco.pdm.pdmdata.nat.CryptoMapContainer;
-import com.cisco.pdm.pdmdata.nat.CryptoMapStaticEntry;
+import com.cisco.pdm.pdmdata.acl.CryptoMapStaticEntry;
+import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
+import com.cisco.pdm.pdmdata.crypto.IpsecTransformSet;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
-import com.cisco.pdm.pdmdata.nat.DynamicCryptoMapEntry;
-import com.cisco.pdm.pdmdata.vpn.IpsecTransformSet;
 import com.cisco.pdm.pdmdata.vpn.ProposalRegistry;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.rest.model.ResourceException2;
@@ -97,12 +97,12 @@ public class IkeProposalResource
     // validation below still runs and reports alongside them.
     if (op.equals("EDIT")) {
       IpsecTransformSet its = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().
-        getProposalRegistry().getByName(newObj.getTransformName());
+        getProposalRegistry().getByName(newObj.getName());
       if (its != null && its.isDefault()) {
         errors.addErrorEntry("Error", "DEFAULT_TRANSFORM_SET_NOT_EDITABLE", "default", null);
       }
       // The name is the key used by GET, PUT and DELETE, so a rename would orphan the path id.
-      if (!(oldObj.getTransformName()).equals(newObj.getTransformName())) {
+      if (!(oldObj.getName()).equals(newObj.getName())) {
         errors.addErrorEntry("Error", "INVALID-INPUT", "name", "The IKE Proposal cannot be renamed.");
       }
     }
@@ -114,7 +114,7 @@ public class IkeProposalResource
     boolean canDelete = true;
     IpsecTransformSet its = AsdmMainWindow.getFirePowerDevice().
       getCommandRegistry().getProposalRegistry().
-      getByName(obj.getTransformName());
+      getByName(obj.getName());
     // Expects obj's name to be present in the registry, because the lookup result is used without
     // a null check.
     if (its.isDefault()) {
@@ -130,7 +130,7 @@ public class IkeProposalResource
       .getCommandRegistry().getCryptoMapStore();
     // Interfaces are visited in getSortedPorts order, so "first" means first in that order.
     // Interfaces without a crypto map are skipped.
-    FirewallInterface[] phyIfArray = AsdmMainWindow.getFirePowerDevice().getSortedPorts();
+    FirewallInterface[] phyIfArray = AsdmMainWindow.getFirePowerDevice().getNamedInterfaces();
     for (int i = 0; i < phyIfArray.length; i++) {
       String iface = phyIfArray[i].getNameIf();
       CryptoMap cm = cms.getMapForInterface(iface);
@@ -150,18 +150,18 @@ public class IkeProposalResource
       // CryptoMapStaticEntry below.
       DynamicCryptoMapEntry dcme = (DynamicCryptoMapEntry)cmc.getAt(j);
       if (dcme.isStatic()) {
-        String mapName = ((CryptoMapStaticEntry)dcme).getIkeProfileName();
+        String mapName = ((CryptoMapStaticEntry)dcme).getDynamicMapName();
         if (mapName != null) {
           // An entry that refers to another map is answered by that map alone.
           return isUsedInCryptoMap(cms, cms.getMapByName(mapName), transformName, ikev2);
         }
         // For static entries, the flag chooses between the IKEv2 and IKEv1 name sets.
-        StringSetAttribute transformSet = ikev2 ? dcme.getIkev2ProposalNames() : dcme.getIkev1ProposalNames();
+        LimitedStringSet transformSet = ikev2 ? dcme.getIkev2ProposalSet() : dcme.getIkev1ProposalSet();
         if (transformSet.contains(transformName))
           return true;
       } else {
         // Non-static entries are checked against the IKEv1 set whatever the flag says.
-        StringSetAttribute transformSet = dcme.getIkev1ProposalNames();
+        LimitedStringSet transformSet = dcme.getIkev1ProposalSet();
         if (transformSet.contains(transformName)) {
           return true;
         }

@@ -2,7 +2,7 @@ package com.cisco.pdm.rest.schema;
 
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.annotation.EnumTypes;
-import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.fasterxml.jackson.databind.BeanProperty;
 import com.fasterxml.jackson.databind.jsonFormatVisitors.JsonFormatTypes;
 import com.fasterxml.jackson.module.jsonSchema.JsonSchema;
@@ -29,7 +29,7 @@ public class ObjectRefSchema extends AnySchema {
     public void enrichWithBeanProperty(BeanProperty propName) {
         DescriptionRegistry.getInstance().applyDescription(propName, this);
 
-        ObjectKind.KindGroup kindGroup = null;
+        ObjectType.KindGroup kindGroup = null;
         // Each annotation is looked up on the property first, then on the annotated member behind
         // it.
         ConfigAttribute ca = propName.getAnnotation(ConfigAttribute.class);
@@ -43,9 +43,9 @@ public class ObjectRefSchema extends AnySchema {
         // ConfigAttribute takes precedence over EnumTypes when both are present; the two calls
         // differ only in the boolean flag.
         if (ca != null) {
-            kindGroup = ObjectKind.groupKinds(ca.kind(), true);
+            kindGroup = ObjectType.groupKinds(ca.kind(), true);
         } else if (et != null) {
-            kindGroup = ObjectKind.groupKinds(et.kinds(), false);
+            kindGroup = ObjectType.groupKinds(et.kinds(), false);
         } 
         
         // If we have an annotation with which we can do something useful, do it now.

@@ -1,13 +1,14 @@
 package com.cisco.pdm.rest.support;
 
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.DomainUser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.ValidatedString;
+import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.model.IntRange;
-import com.cisco.pdm.pdmdata.model.RegexValue;
-import com.cisco.pdm.pdmdata.nat.AddressRef;
-import com.cisco.pdm.pdmdata.nat.ServiceGroup;
-import com.cisco.pdm.pdmdata.nat.ServiceObject;
+import com.cisco.pdm.pdmdata.acl.ServiceGroup;
+import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.nat.ServiceValue;
-import com.cisco.pdm.pdmdata.nat.UserObject;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonMappingException;
@@ -17,17 +18,17 @@ import com.fasterxml.jackson.databind.SerializerProvider;
 import java.io.IOException;
 import java.util.List;
 
-public class ObjectSerializer extends JsonSerializer<AbstractDMObject> {
+public class ObjectSerializer extends JsonSerializer<ConfigObject> {
 
     @Override
-    public void serialize(AbstractDMObject object, JsonGenerator jgen, SerializerProvider provider)
+    public void serialize(ConfigObject object, JsonGenerator jgen, SerializerProvider provider)
             throws IOException, JsonProcessingException {
 
-        ObjectKind objKind = object.getKind();
+        ObjectType objKind = object.getKind();
         
-        if (objKind == ObjectKind.UNKNOWN) {
-            if (object instanceof RegexValue) {
-                jgen.writeString(((RegexValue)object).getValue());
+        if (objKind == ObjectType.UNKNOWN) {
+            if (object instanceof ValidatedString) {
+                jgen.writeString(((ValidatedString)object).getValue());
             } else if (object instanceof IntRange) {
                 jgen.writeNumber(((IntRange)object).getBegin().intValue());
             } else {
@@ -35,37 +36,37 @@ public class ObjectSerializer extends JsonSerializer<AbstractDMObject> {
                 
             }
             
-        } else if (objKind.belongsTo(ObjectKind.ADDRESS_GROUPS)
-                && ((AddressRef) object).isGroup()) {
+        } else if (objKind.covers(ObjectType.ADDRESS_GROUPS)
+                && ((AbstractNetworkObject) object).isSecurityTag()) {
             jgen.writeStartArray();
-            List<AddressRef> objects = ((AddressRef) object).getMembers();
-            for (AddressRef obj : objects) {
+            List<AbstractNetworkObject> objects = ((AbstractNetworkObject) object).getMembers();
+            for (AbstractNetworkObject obj : objects) {
                 writeElement(obj.getKind(), obj, jgen);
             }
             jgen.writeEndArray();
 
-         }  else if (objKind.belongsTo(ObjectKind.SERVICE_OBJ_GROUPS)
-                && ((ServiceObject) object).isGroup()) {
+         }  else if (objKind.covers(ObjectType.SERVICE_OBJ_GROUPS)
+                && ((NetworkService) object).isGroup()) {
             jgen.writeStartArray();
-            List<ServiceObject> objects = ((ServiceGroup) object).getMembers();
-            for (ServiceObject obj : objects) {
+            List<NetworkService> objects = ((ServiceGroup) object).getMembers();
+            for (NetworkService obj : objects) {
                 writeElement(obj.getKind(), obj, jgen);
             }
             jgen.writeEndArray();
 
-        } else if (objKind.belongsTo(ObjectKind.ADDRESS_SECURITY)
-                && ((AddressRef) object).isGroup()) {
+        } else if (objKind.covers(ObjectType.ADDRESS_SECURITY)
+                && ((AbstractNetworkObject) object).isSecurityTag()) {
             jgen.writeStartArray();
-            List<AddressRef> obtList = ((AddressRef) object).getMembers();
-            for (AddressRef obj : obtList) {
+            List<AbstractNetworkObject> obtList = ((AbstractNetworkObject) object).getMembers();
+            for (AbstractNetworkObject obj : obtList) {
                 writeElement(obj.getKind(), obj, jgen);
             }
             jgen.writeEndArray();
-        } else if (objKind.belongsTo(ObjectKind.ADDRESS_USER)
-                && ((AddressRef) object).isGroup()) {
+        } else if (objKind.covers(ObjectType.ADDRESS_USER)
+                && ((AbstractNetworkObject) object).isSecurityTag()) {
             jgen.writeStartArray();
-            List<AddressRef> obtList = ((AddressRef) object).getMembers();
-            for (AddressRef obj : obtList) {
+            List<AbstractNetworkObject> obtList = ((AbstractNetworkObject) object).getMembers();
+            for (AbstractNetworkObject obj : obtList) {
                 writeElement(obj.getKind(), obj, jgen);
             }
             jgen.writeEndArray();
@@ -74,12 +75,12 @@ public class ObjectSerializer extends JsonSerializer<AbstractDMObject> {
         }
     }
 
-    private void writeElement(ObjectKind kind, AbstractDMObject object, JsonGenerator jgen) throws IOException, JsonProcessingException {
+    private void writeElement(ObjectType kind, ConfigObject object, JsonGenerator jgen) throws IOException, JsonProcessingException {
     	
     	if ( object.equals( ServiceValue.ANY)){
     		jgen.writeStartObject();
     		jgen.writeFieldName("kind");
-    		jgen.writeString(ObjectKind.ANY_SERVICE.getKindName());
+    		jgen.writeString(ObjectType.ANY_SERVICE.getDisplayName());
     		jgen.writeFieldName("value");
     		jgen.writeString("any");
     		jgen.writeEndObject();
@@ -88,20 +89,20 @@ public class ObjectSerializer extends JsonSerializer<AbstractDMObject> {
     		
             jgen.writeObject(object);
             
-        } else if (object.equals(UserObject.ANY)) {
+        } else if (object.equals(DomainUser.ANY)) {
 
             jgen.writeStartObject();
             jgen.writeFieldName("kind");
-            jgen.writeString(ObjectKind.ANY_USER.getKindName());
+            jgen.writeString(ObjectType.ANY_USER.getDisplayName());
             jgen.writeFieldName("value");
             jgen.writeString("any");
             jgen.writeEndObject();
 
-        } else if (object.equals(UserObject.NONE)) {
+        } else if (object.equals(DomainUser.NONE)) {
 
             jgen.writeStartObject();
             jgen.writeFieldName("kind");
-            jgen.writeString(ObjectKind.NONE_USER.getKindName());
+            jgen.writeString(ObjectType.NONE_USER.getDisplayName());
             jgen.writeFieldName("value");
             jgen.writeString("none");
             jgen.writeEndObject();

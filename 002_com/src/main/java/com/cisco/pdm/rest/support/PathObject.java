@@ -1,12 +1,12 @@
 package com.cisco.pdm.rest.support;
 
-import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.Vector;
 
-class PathObject extends AbstractDMObject {
+class PathObject extends ConfigObject {
     @JsonProperty("path")
     private String path;
 
@@ -19,10 +19,10 @@ class PathObject extends AbstractDMObject {
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> cmds) {
+    public void generateDelete(Vector<ConfigSetting> cmds) {
     }
 
     @Override
-    public void generateDelta(AbstractDMObject old, Vector<CliCommand> cmd) {
+    public void generateDelta(ConfigObject old, Vector<ConfigSetting> cmd) {
     }
 }

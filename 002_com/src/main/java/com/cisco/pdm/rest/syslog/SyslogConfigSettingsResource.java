@@ -4,7 +4,6 @@ import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.settings.SyslogSettings2;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -12,35 +11,35 @@ import com.cisco.pdm.ui.AsdmMainWindow;
  * Rest Resource for SyslogConfig Settings.
  */
 @ApiResource(schema = "syslogconfigsettings.json")
-public class SyslogConfigSettingsResource extends InspectMapModel<SyslogSettings2> {
+public class SyslogConfigSettingsResource extends InspectMapModel<com.cisco.pdm.pdmdata.config.SyslogConfig> {
 
 
 	@Override
-	public Class<SyslogSettings2> getEntityClass() {
-		return SyslogSettings2.class;
+	public Class<com.cisco.pdm.pdmdata.config.SyslogConfig> getEntityClass() {
+		return com.cisco.pdm.pdmdata.config.SyslogConfig.class;
 	}
 
 	@Override
 	@ApiOperation(method = "GET", path = "")
-	public SyslogSettings2 getAll(ErrorResponse ve) {
+	public com.cisco.pdm.pdmdata.config.SyslogConfig getAll(ErrorResponse ve) {
 		// This configuration is a single object, so reading the collection and reading by id
 		// return the same instance. The id is ignored.
 		return getOne("", ve);
 	}
 
 	@Override
-	public SyslogSettings2 getOne(String objectId, ErrorResponse ve) {
+	public com.cisco.pdm.pdmdata.config.SyslogConfig getOne(String objectId, ErrorResponse ve) {
 		return AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
-	@ApiOperation(method = "PUT", path = "", params = @ApiParam(type = SyslogSettings2.class, location = "body"))
-	public void put5(String objectId, SyslogSettings2 body, ErrorResponse ve) {
-		SyslogSettings2 settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
+	@ApiOperation(method = "PUT", path = "", params = @ApiParam(type = com.cisco.pdm.pdmdata.config.SyslogConfig.class, location = "body"))
+	public void put5(String objectId, com.cisco.pdm.pdmdata.config.SyslogConfig body, ErrorResponse ve) {
+		com.cisco.pdm.pdmdata.config.SyslogConfig settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
 		// Each field listed below is overwritten from the body, so a field absent from the request
 		// takes whatever value the deserialized body holds.
-		settings.setTimestampEnabled(body.isTimestampEnabled());
+		settings.setTimestamp(body.isTimestamp());
 		settings.setFacilityLevel(body.getFacilityLevel());
 		settings.setDeviceIdEnabled(body.isDeviceIdEnabled());
 		// Type and value are copied only when the body enables device id. When it is disabled, the
@@ -68,7 +67,7 @@ public class SyslogConfigSettingsResource extends InspectMapModel<SyslogSettings
 	 * Checks for validation. 
 	 */
 	@Override
-	public boolean checkEntity(SyslogSettings2 obj, ErrorResponse ve, String objId) {
+	public boolean checkEntity(com.cisco.pdm.pdmdata.config.SyslogConfig obj, ErrorResponse ve, String objId) {
 		return obj.validate(ve, objId);
 	}
 

@@ -4,9 +4,9 @@ import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.pdmdata.settings.SyslogMessage;
-import com.cisco.pdm.pdmdata.settings.SyslogSettings2;
+import com.cisco.pdm.pdmdata.config.SyslogConfig;
+import com.cisco.pdm.pdmdata.config.SyslogMessage;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -26,7 +26,7 @@ public class SyslogIdResource extends InspectMapModel<SyslogMessage>  {
 	private void refreshCache() {
         // The syslog configuration is re-read through the CLI runner, so every request below works
         // on the device's current message list.
-        final SyslogSettings2 devSysSetting = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
+        final SyslogConfig devSysSetting = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
         devSysSetting.refresh(AsdmMainWindow.getCliRunner());
 	}
 	
@@ -40,11 +40,11 @@ public class SyslogIdResource extends InspectMapModel<SyslogMessage>  {
 	@ApiOperation(method = "GETALL", path = "")
 	public List<SyslogMessage> getAll(ErrorResponse ve) {
 		refreshCache();
-		final ModelContainer msgs = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig().getMessages();
+		final KeyedCollection msgs = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig().getMessages();
 		List<SyslogMessage> result = new ArrayList<>();
 		// The result follows the container's key enumeration order. Each key is turned into a
 		// string and looked up again.
-		Enumeration<?> en = msgs.keyEnumeration();
+		Enumeration<?> en = msgs.getKeyEnumeration();
 		while (en.hasMoreElements()) {
 			result.add((SyslogMessage) msgs.get(en.nextElement().toString()));
 		}
@@ -57,7 +57,7 @@ public class SyslogIdResource extends InspectMapModel<SyslogMessage>  {
 			})
 	public SyslogMessage getOne(String objectId, ErrorResponse ve) {
 		refreshCache();
-		final ModelContainer msgs = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig().getMessages();	
+		final KeyedCollection msgs = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig().getMessages();	
 		List<SyslogMessage> result = new ArrayList<>();
 		return (SyslogMessage) msgs.get(objectId);
 	}
@@ -96,6 +96,6 @@ public class SyslogIdResource extends InspectMapModel<SyslogMessage>  {
 	@Override
 	public boolean checkEntity(SyslogMessage obj, ErrorResponse ve, String objectid) {
 		// The path id is passed with the body so the log-level check can report errors against it.
-		return obj.validateLogLevel(ve, objectid);
+		return obj.validate(ve, objectid);
 	}
 }

@@ -4,8 +4,8 @@ import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.pdmdata.settings.SyslogServer;
-import com.cisco.pdm.pdmdata.settings.SyslogSettings;
+import com.cisco.pdm.pdmdata.config.SyslogServer;
+import com.cisco.pdm.pdmdata.config.SyslogServerSettings;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -28,7 +28,7 @@ public class SyslogServerResource extends InspectMapModel<SyslogServer> {
 	@Override
 	@ApiOperation(method = "GETALL", path = "")
 	public List<SyslogServer> getAll(ErrorResponse ve) {
-		final SyslogSettings settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings();
+		final SyslogServerSettings settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings();
 		// The stored servers are copied into an array of exactly size() entries. The returned list
 		// is backed by that array, so its size is fixed and changing it does not touch the stored
 		// settings.
@@ -57,9 +57,9 @@ public class SyslogServerResource extends InspectMapModel<SyslogServer> {
 	public void put5(String s, SyslogServer obj, ErrorResponse ve) {
         // An update removes the entry at path id s and then adds the body. Nothing from the old
         // entry is merged, so a field omitted from the body is lost.
-        final SyslogSettings settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings();
+        final SyslogServerSettings settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings();
         settings.removeKey(s);
-        settings.add3(obj);
+        settings.addObject(obj);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class SyslogServerResource extends InspectMapModel<SyslogServer> {
 
 	@Override
 	public boolean checkEntity(SyslogServer obj, ErrorResponse ve, String objId) throws ResourceException2 {
-		return obj.validateConfig(ve,objId);
+		return obj.validate(ve,objId);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.cisco.pdm.rip.ui;
 
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.GlobalManager;
 import com.cisco.pdm.ui.config.PageHost;
@@ -46,7 +46,7 @@ public class RipEntriesPanel extends SettingsPanelBase
     }
 
     @Override
-    protected ModelContainer getEntries()
+    protected KeyedCollection getEntries()
     {
         return GlobalManager.getGlobalManager()
             .getEventCatalog().getEntryContainer();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rip.ui;
 
-import com.cisco.pdm.pdmdata.rip.RipInterface;
+import com.cisco.pdm.pdmdata.rip.InterfaceConfig;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
@@ -70,20 +70,20 @@ public class RipInterfaceEntryDialog implements ConfigPage, ItemListener
 
         // Only mode 2 gets here. An entry of another type fails on this cast, and a null entry
         // fails on the next line.
-        original = (RipInterface)entry;
+        original = (InterfaceConfig)entry;
         panel.nameField.setText(original.getObjectKey());
         panel.sendOverrideBox.setSelected(original
-            .getSendVersionOverride());
+            .isSendEnabled());
         panel.sendVersion1Radio.setEnabled(original
-            .getSendVersionOverride());
+            .isSendEnabled());
         panel.sendVersion2Radio.setEnabled(original
-            .getSendVersionOverride());
+            .isSendEnabled());
         panel.sendVersion12Radio
-            .setEnabled(original.getSendVersionOverride());
+            .setEnabled(original.isSendEnabled());
         // The send radios are selected only when the override is on. A stored version other than
         // "1", "2" or "1 2" leaves all three unselected, and validate then refuses until one is
         // picked.
-        if (original.getSendVersionOverride())
+        if (original.isSendEnabled())
             if (original.getSendVersion().equals("1"))
                 panel.sendVersion1Radio.setSelected(true);
             else if (original.getSendVersion().equals("2"))
@@ -91,15 +91,15 @@ public class RipInterfaceEntryDialog implements ConfigPage, ItemListener
             else if (original.getSendVersion().equals("1 2"))
                 panel.sendVersion12Radio.setSelected(true);
         panel.receiveOverrideBox.setSelected(original
-            .getReceiveVersionOverride());
+            .isReceiveEnabled());
         panel.receiveVersion1Radio.setEnabled(original
-            .getReceiveVersionOverride());
+            .isReceiveEnabled());
         panel.receiveVersion2Radio.setEnabled(original
-            .getReceiveVersionOverride());
+            .isReceiveEnabled());
         panel.receiveVersion12Radio
-            .setEnabled(original.getReceiveVersionOverride());
+            .setEnabled(original.isReceiveEnabled());
         // Same rule as the send block: an unknown receive version leaves the radios unselected.
-        if (original.getReceiveVersionOverride())
+        if (original.isReceiveEnabled())
             if (original.getReceiveVersion().equals("1"))
                 panel.receiveVersion1Radio.setSelected(true);
             else if (original.getReceiveVersion().equals("2"))
@@ -112,15 +112,15 @@ public class RipInterfaceEntryDialog implements ConfigPage, ItemListener
             panel.authTextRadio.setSelected(true);
         else if (original.getAuthMode() == 2)
             panel.authMd5Radio.setSelected(true);
-        panel.authBox.setSelected(original.getAuthEnabled());
+        panel.authBox.setSelected(original.isAuthEnabled());
         // When auth is off, the key controls are locked here directly. Leaving the box unselected
         // fires no item event, so the listener would not lock them.
-        if (original.getAuthEnabled())
+        if (original.isAuthEnabled())
         {
             panel.keyField.setText(original.getKey());
             panel.keyField.setKeyType(original.getKeyType());
             // The key id is shown as decimal text, and validate parses it back.
-            panel.keyIdField.setText(original.getKeyId() + "");
+            panel.keyIdField.setText(original.getKeyType() + "");
         }
         else
         {
@@ -169,7 +169,7 @@ public class RipInterfaceEntryDialog implements ConfigPage, ItemListener
     @Override
     public boolean validate()
     {
-        RipInterface entry = null;
+        InterfaceConfig entry = null;
         String name = panel.nameField.getText().trim();
         String sKey = null;
         int keyIdType = 0;
@@ -213,25 +213,25 @@ public class RipInterfaceEntryDialog implements ConfigPage, ItemListener
             // Only key type 0 is capped at RipInterface.RIP_INFINITY_METRIC characters and limited
             // to letters and digits. Other key types skip both checks.
             if (keyIdType == 0
-                && keyLen > RipInterface.RIP_INFINITY_METRIC)
+                && keyLen > InterfaceConfig.RIP_INFINITY_METRIC)
             {
                 MessageDialogs.showMessage(this,
                     "Key cannot exceed "
-                        + RipInterface.RIP_INFINITY_METRIC
+                        + InterfaceConfig.RIP_INFINITY_METRIC
                         + " characters.",
                     2);
                 edited = null;
                 return false;
             }
             // The bounds ZERO_VALUE and MAX_BYTE_VALUE are both allowed.
-            if (keyId < RipInterface.ZERO_VALUE
-                || keyId > RipInterface.MAX_BYTE_VALUE)
+            if (keyId < InterfaceConfig.ZERO_VALUE
+                || keyId > InterfaceConfig.MAX_BYTE_VALUE)
             {
                 MessageDialogs.showMessage(this,
                     "Key ID must be in the range of "
-                        + RipInterface.ZERO_VALUE
+                        + InterfaceConfig.ZERO_VALUE
                         + " to "
-                        + RipInterface.MAX_BYTE_VALUE
+                        + InterfaceConfig.MAX_BYTE_VALUE
                         + ".",
                     2);
                 edited = null;
@@ -277,7 +277,7 @@ public class RipInterfaceEntryDialog implements ConfigPage, ItemListener
             edited = null;
             return false;
         }
-        entry = new RipInterface(name);
+        entry = new InterfaceConfig(name);
         entry.setSendVersionOverride(panel.sendOverrideBox
             .isSelected());
         if (panel.sendOverrideBox.isSelected())
@@ -331,7 +331,7 @@ public class RipInterfaceEntryDialog implements ConfigPage, ItemListener
 
     private RipInterfacePanel panel = new RipInterfacePanel();
 
-    private RipInterface original;
+    private InterfaceConfig original;
 
-    private RipInterface edited;
+    private InterfaceConfig edited;
 }

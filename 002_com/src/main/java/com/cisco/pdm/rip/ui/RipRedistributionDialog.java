@@ -239,13 +239,13 @@ public class RipRedistributionDialog implements ConfigPage,
                 panel.ospfInternalBox.setSelected(original
                     .isInternal());
                 panel.ospfExternal1Box.setSelected(original
-                    .isExternal1());
+                    .isMatchExternal1());
                 panel.ospfExternal2Box.setSelected(original
-                    .isExternal2());
+                    .isMatchExternal2());
                 panel.nssaExternal1Box.setSelected(original
-                    .isNssaExternal1());
+                    .isMatchNssaExternal1());
                 panel.nssaExternal2Box.setSelected(original
-                    .isNssaExternal2());
+                    .isMatchNssaExternal2());
                 break;
             case 4:
                 panel.protocolBox.setSelectedItem("BGP");

@@ -1,7 +1,7 @@
 package com.cisco.pdm.site2site.wizard;
 
-import com.cisco.pdm.pdmdata.nat.DynamicCryptoMapEntry;
-import com.cisco.pdm.pdmdata.nat.ExtendedAce;
+import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.ipsec.tunnel.PeerEntryField;
 import com.cisco.pdm.ui.ipsec.wizard.WizardStepBase;
 
@@ -25,7 +25,7 @@ class PeerStep extends WizardStepBase
       editor = new PeerEntryField(addressField, browseButton, wizard.getConfigContext(), nameIfPossible)
       {
          @Override
-         protected ExtendedAce getTrafficAce()
+         protected ExtendedAccessRule getTrafficAce()
          {
             return wizard.getProtectedTraffic();
          }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.site2site.wizard;
 
-import com.cisco.pdm.pdmdata.nat.AddressRef;
-import com.cisco.pdm.pdmdata.nat.ExtendedAce;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.ipsec.tunnel.ConfigValidator;
 import com.cisco.pdm.ipsec.tunnel.IpVersionSelector;
 import com.cisco.pdm.wizard.page.WizardStep;
@@ -42,13 +42,13 @@ class ProtectedNetworksStep extends WizardStep
                 remoteNetwork)
         {
             @Override
-            protected ExtendedAce getTraffic()
+            protected ExtendedAccessRule getTraffic()
             {
                 return wizard.getProtectedTraffic();
             }
 
             @Override
-            protected void setTraffic( ExtendedAce entry )
+            protected void setTraffic( ExtendedAccessRule entry )
             {
                 wizard.setProtectedTraffic(entry);
             }
@@ -91,8 +91,8 @@ class ProtectedNetworksStep extends WizardStep
         //  past the local host count.
         //
         String peerAddress = (( L2lIpsecConfig )context).getPeerAddress();
-        AddressRef localRef = localNetwork.getAddressRef( 1 );
-        AddressRef remoteRef;
+        AbstractNetworkObject localRef = localNetwork.getAddressRef( 1 );
+        AbstractNetworkObject remoteRef;
 
         // Index for the remote lookup: 1 for a single local address, or one past the local host
         // count for a range. For example, a range of 4 hosts gives 5.

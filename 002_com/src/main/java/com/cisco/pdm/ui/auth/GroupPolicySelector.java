@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui.auth;
 
-import com.cisco.pdm.pdmdata.settings.LocalUser;
+import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.grouppolicy.ConfigAttribute;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.ui.AsdmMainWindow;

@@ -11,7 +11,7 @@ import com.cisco.pdm.monitor.ClusterLoadMonitorPanel;
 import com.cisco.pdm.monitor.ClusterSessionsPanel;
 import com.cisco.pdm.monitor.ClusterTransportPanel;
 import com.cisco.pdm.monitor.ClusterSummary;
-import com.cisco.pdm.filesystem.FeatureFlags2;
+import com.cisco.pdm.support.AppState;
 
 import java.util.Iterator;
 
@@ -71,18 +71,18 @@ public final class ClusterMenu extends BaseTreeMenu
         }
       //if Firewall supports history, show nodes accordingly
         if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385) &&
-            FeatureFlags2.getBladeNames() != null)
+            AppState.getBladeNames() != null)
         {
             // Per-blade history nodes are built only when the feature is on and blade names are
             // known. Otherwise a single history node is built with a null blade.
             addExpandableFolder(TRANSITION_HISTORY_LABEL, "vpn_sessions", IconResources.HISTORY_ICON, ClusterMenu.ASA_CLUSTER_LABEL,true);
 
-              Iterator it = FeatureFlags2.getBladeNames().iterator();
+              Iterator it = AppState.getBladeNames().iterator();
               while (it.hasNext())
               {
                   String blade = (String) it.next();
                   //check if given blade is master
-                  if (blade.equals(FeatureFlags2.getMasterBladeName()))
+                  if (blade.equals(AppState.getMasterBladeName()))
                   {
                       // The field keeps only the last controller created, while each node holds
                       // its own.

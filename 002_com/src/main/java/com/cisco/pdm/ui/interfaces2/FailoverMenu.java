@@ -52,7 +52,7 @@ public class FailoverMenu extends BaseTreeMenu
         // from the group.
         Image image = failoverData.isFailoverEnabled() ? IconResources.FAILOVER_ENABLED_ICON :
                 IconResources.FAILOVER_DISABLED_ICON;
-        for (Enumeration e = failoverData.getFailoverGroupEnumeration(); e.hasMoreElements();)
+        for (Enumeration e = failoverData.getFailoverGroups(); e.hasMoreElements();)
         {
             FailoverGroup fg = (FailoverGroup)e.nextElement();
             String groupNum = fg.getGroupId();

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui.interfaces2;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.config.InterfaceConfig;
+import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -116,7 +116,7 @@ class InterfacePortController implements OrderableListListener, ItemListener {
                 }
             }
 
-            if (this.interfaceConfig != null && InterfaceListPanel.checkNameConflict(this.interfaceConfig.getHardwareName(), this.interfaceConfig.getSubId(), this.configContext)) {
+            if (this.interfaceConfig != null && InterfaceListPanel.checkNameConflict(this.interfaceConfig.getDisplayName(), this.interfaceConfig.getSubId(), this.configContext)) {
                 String message = "Changes to interface " + this.interfaceConfig.getName() + " may cause a loss of " + AsdmDeviceUtils.getProductName() + " connectivity.";
                 MessageDialogs.showWarning(AsdmMainWindow.instance, message, 1);
             }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui.interfaces2;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.config.ResourceClass;
 import com.cisco.pdm.pdmdata.model.ResourceLimits;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -61,7 +61,7 @@ public final class ResourceTablePanel extends SettingsPanelBase
         setMultiContextSupported(true);
     }
 
-    protected ModelContainer<ResourceClass> getModelContainer()
+    protected KeyedCollection<ResourceClass> getModelContainer()
     {
         return getConfigContext().getConfig().getResourceClasses();
     }

@@ -6,7 +6,7 @@ import com.cisco.pdm.ui.vpn.wizard.WizardStepBase;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.vpn.grouppolicy.InternalGroupPolicyAttributes;
 import com.cisco.pdm.pdmdata.model.OrderedSet;
-import com.cisco.pdm.pdmdata.settings.DnsServerGroup;
+import com.cisco.pdm.pdmdata.config.DnsServerGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import javax.swing.JCheckBox;
@@ -38,13 +38,13 @@ public class DnsSettingsStep extends WizardStepBase
     public static void fillDefaultDns( GroupPolicy groupPolicy )
     {
         InternalGroupPolicyAttributes.DnsServersAttribute dnsServers =
-                groupPolicy.getInternalAttributes().getAttributes().getDnsServers();
+                groupPolicy.getRequiredAttributes().getAttributes().getDnsServers();
         if( !dnsServers.isInherited() && dnsServers.getValue() != null )
         {
             return;
         }
 
-        OrderedSet serverlist = getDefaultDnsServers().getNameServerList();
+        OrderedSet serverlist = getDefaultDnsServers().getServers();
         if (serverlist.isEmpty())
             return;
 

@@ -3,11 +3,11 @@ package com.cisco.pdm.vpn.wizard;
 import com.cisco.pdm.ui.certificate.CertificateNames;
 import com.cisco.pdm.ui.vpn.wizard.SummaryStepBase;
 import com.cisco.pdm.ui.vpn.wizard.VpnWizardContext;
-import com.cisco.pdm.pdmdata.LocalPool;
+import com.cisco.pdm.pdmdata.IpLocalPool;
+import com.cisco.pdm.pdmdata.model.LimitedStringSet;
+import com.cisco.pdm.pdmdata.vpn2.AuthenticationServerGroup;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
-import com.cisco.pdm.pdmdata.model.StringSetAttribute;
-import com.cisco.pdm.pdmdata.tunnelgroup.AuthenticationServerGroup;
 import com.cisco.pdm.site2site.wizard.NatStatusItem;
 import com.cisco.pdm.ui.vpn.wizard.site2site.Site2SiteSummaryItem;
 import com.cisco.pdm.ui.widgets.CertificateComboBox;
@@ -129,7 +129,7 @@ class SummaryStep extends SummaryStepBase
         {
             AuthenticationServerGroup serverGroup = (AuthenticationServerGroup)
                     ((VpnWizardContext)wizard).getProfile().getAaaConfig().getServerGroups().getObject( "" );
-            return serverGroup.getServerGroup();
+            return serverGroup.getServerType();
         }
     }
 
@@ -144,13 +144,13 @@ class SummaryStep extends SummaryStepBase
         public Object getValue()
         {
             String address = null;
-            LocalPool pool = ((VpnWizard)wizard).getIpv4Pool();
+            IpLocalPool pool = ((VpnWizard)wizard).getIpv4Pool();
             if(pool != null)
-                address = pool.getStartAddress() + " - " + pool.getEndAddressString();
+                address = pool.getStartAddressString() + " - " + pool.getEndAddressString();
             pool = ((VpnWizard)wizard).getIpv6Pool();
             if(pool != null)
             {
-                String address2 = pool.getStartAddress() + "/" + pool.getMaskLength() + " " + pool.getPrefixLength();
+                String address2 = pool.getStartAddressString() + "/" + pool.getMaskLength() + " " + pool.getPrefixLength();
                 if (address == null)
                     address = address2;
                 else
@@ -171,8 +171,8 @@ class SummaryStep extends SummaryStepBase
         public Object getValue()
         {
             GroupPolicy adt = ((VpnWizardContext)wizard).getParentPolicy();
-            String ret = "Server: " +  adt.getInternalAttributes().getAttributes().getDnsServers().getValue().replaceAll(" +",", ");
-            ret += "\nDomain Name: " + adt.getInternalAttributes().getAttributes().getDomainName().getValue();
+            String ret = "Server: " +  adt.getRequiredAttributes().getAttributes().getDnsServers().getValue().replaceAll(" +",", ");
+            ret += "\nDomain Name: " + adt.getRequiredAttributes().getAttributes().getDomainName().getValue();
             return ret;
         }
     }
@@ -212,7 +212,7 @@ class SummaryStep extends SummaryStepBase
         public Object getValue()
         {
             String server = ((VpnWizardContext)wizard).getProfile().getSamlConfig().getServer();
-            StringSetAttribute authMethod = ((VpnWizardContext)wizard).getProfile().getSamlConfig().getAuthMethod();
+            LimitedStringSet authMethod = ((VpnWizardContext)wizard).getProfile().getSamlConfig().getAuthMethod();
           boolean externalBrowserEnabled = ((VpnWizardContext)wizard).getProfile().getSamlConfig().isExternalBrowser();
 
             String samlServer = "Server: ";
@@ -220,7 +220,7 @@ class SummaryStep extends SummaryStepBase
             // only when that option is enabled.
             samlServer = samlServer + ((server==null) ? "" : server);
             samlServer = samlServer + "\nAuthentication Method: ";
-            samlServer = samlServer + StringSetAttribute.joinWithSpace( authMethod);
+            samlServer = samlServer + LimitedStringSet.joinSpaced( authMethod);
             samlServer = samlServer + (externalBrowserEnabled ? "\nSaml External Browser: Enabled" :  "");
             return samlServer;
         }

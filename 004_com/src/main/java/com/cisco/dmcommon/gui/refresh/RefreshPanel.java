@@ -138,6 +138,14 @@ public class RefreshPanel extends BorderedPanel
 
 
 
+  /**
+   * Called by AuthorizedCommand just before it sends a refresh request. Subclasses clear content
+   * that the refresh replaces; this panel has none.
+   */
+  public void prepareRefresh()
+  {
+  }
+
      /**
 	  * Refresh button enablement
 	  * @param state

@@ -46,7 +46,7 @@ public class AaaServerGroupEditor implements EntryEditorControl, ItemListener {
 		panel.timedButton.addItemListener(this);
         
 		// Remove the http-form protocol if the device doesn't support it.
-        if(!AppContext.getDevice().isFeatureSupported(67)){
+        if(!AppContext.getDevice().supportsFeature(67)){
         	panel.protocolSelector.removeItem(AaaServerTableModel.HTTP_FORM_PROTOCOL); 
         }	
 	}

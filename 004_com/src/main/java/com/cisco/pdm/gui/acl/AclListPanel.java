@@ -206,7 +206,7 @@ public class AclListPanel implements Labelled, ActionListener, ItemListener {
    * knows which rows to show or hide.
    */
   protected void addAclRow(AclEntryList acl, int row) {
-    if (acl.size() > 0) {
+    if (acl.countAces() > 0) {
       ExpandToggle eToggle = new ExpandToggle();
       eToggle.setTag(acl);
       eToggle.addActionListener(this);
@@ -535,15 +535,15 @@ public class AclListPanel implements Labelled, ActionListener, ItemListener {
     removeRowAt(row);
     // When the list becomes empty, the removed entry was the only one, so its header sits at
     // row-1. The header is rebuilt so the toggle gives way to the blank placeholder.
-    if (acl.size() == 0) {
+    if (acl.countAces() == 0) {
       grid.removeRow(row-1, 1);
       insertBlankRow(row-1);
       addAclRow(acl, row-1);
       grid.selectRow(row-1);
-    } else if (acl.size() > 0){
+    } else if (acl.countAces() > 0){
       // The remaining entries are numbered again from 1, starting just below the header.
       int aclRow = findAclRow(acl);
-      numberEntries(aclRow+1, acl.size());
+      numberEntries(aclRow+1, acl.countAces());
     }
   }
 

@@ -102,7 +102,7 @@ class RuleEditorController extends KeyAdapter implements Labelled, ActionListene
 
       hostSelector.setEnabled(true);
 
-      serviceSelector.setServices(currentRule.getSrcService(), currentRule.getDstService());
+      serviceSelector.setItem(currentRule.getSrcService(), currentRule.getDstService());
       logOptions.loadFromRule(currentRule);
       this.timeRangeChooser.setModel(AppContext.getDevice());
       this.timeRangeChooser.select(currentRule.getTimeRangeName());
@@ -172,16 +172,16 @@ class RuleEditorController extends KeyAdapter implements Labelled, ActionListene
       currentRule = new AccessControlRule(action,
           hostSelector.getSourceName(),
           hostSelector.getDestinationName(),
-          serviceSelector.getSrcService(),
-          serviceSelector.getDstService());
+          serviceSelector.getSourceItem(),
+          serviceSelector.getDestinationItem());
 
       // The rule objects and NATed services mirror the names and services just passed to the
       // constructor.
       currentRule.setSrcRuleObj(hostSelector.getSourceName());
       currentRule.setDstRuleObj(hostSelector.getDestinationName());
 
-      currentRule.setNATedSrcService(serviceSelector.getSrcService());
-      currentRule.setNATedDstService(serviceSelector.getDstService());
+      currentRule.setNATedSrcService(serviceSelector.getSourceItem());
+      currentRule.setNATedDstService(serviceSelector.getDestinationItem());
 
       currentRule.setLogStatus(logOptions.logStatus);
       // Level and interval are written only when syslog is enabled (2); otherwise the rule keeps
@@ -204,10 +204,10 @@ class RuleEditorController extends KeyAdapter implements Labelled, ActionListene
       currentRule.setSrcRuleObj(hostSelector.getSourceName());
       currentRule.setDstRuleObj(hostSelector.getDestinationName());
 
-      currentRule.setSrcService(serviceSelector.getSrcService());
-      currentRule.setDstService(serviceSelector.getDstService());
-      currentRule.setNATedSrcService(serviceSelector.getSrcService());
-      currentRule.setNATedDstService(serviceSelector.getDstService());
+      currentRule.setSrcService(serviceSelector.getSourceItem());
+      currentRule.setDstService(serviceSelector.getDestinationItem());
+      currentRule.setNATedSrcService(serviceSelector.getSourceItem());
+      currentRule.setNATedDstService(serviceSelector.getDestinationItem());
 
       currentRule.setLogStatus(logOptions.logStatus);
       if (logOptions.logStatus == 2) {
@@ -294,8 +294,8 @@ class RuleEditorController extends KeyAdapter implements Labelled, ActionListene
     ManagedItem dst;
     // Service lookup can reject the entered values; its exception text is shown as is.
     try {
-      src = serviceSelector.getSrcService();
-      dst = serviceSelector.getDstService();
+      src = serviceSelector.getSourceItem();
+      dst = serviceSelector.getDestinationItem();
     } catch (IllegalArgumentException e) {
       PromptDialog.displayMessage(dialog, e.getMessage(), 2);
       return false;

@@ -380,7 +380,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
         Vector listNames = accessList.getEntriesOfType(AclManager.TYPE_STANDARD);
         for (int i = 0; i < listNames.size(); i ++) {
             AclEntryList list = (AclEntryList)listNames.elementAt(i);
-            if (list.getEntryCount() <= 0) {
+            if (list.countAces() <= 0) {
                 PromptDialog.displayMessage(controls, MessageFormat.format("ACL {0} must contain at least one ACE.", new Object[] {list.getName()}), 2);
                 return false;
             }

@@ -149,7 +149,7 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
             panel.productIdField.setText(String.valueOf(policy.getProductId()));
             panel.productIdField.setText(policy.getProductId());
 
-            panel.descriptionArea.setValue(policy.getDescription());
+            panel.descriptionArea.setText(policy.getDescription());
         } else {
             clearCustomFields();
         }
@@ -271,7 +271,7 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
             }
 
             policy.setProductId(productIdText);
-            policy.setDescription(panel.descriptionArea.getValue());
+            policy.setDescription(panel.descriptionArea.getText());
         }
 
         if (panel.remoteFirewallRadio.isSelected()) {
@@ -612,7 +612,7 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
         // clear custom fields
         panel.vendorIdField.setText(EMPTY_STRING);
         panel.productIdField.setText(EMPTY_STRING);
-        panel.descriptionArea.setValue(EMPTY_STRING);
+        panel.descriptionArea.setText(EMPTY_STRING);
 
     }
 

@@ -148,7 +148,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 		panel.configUrlField.addKeyListener( this);
 		panel.configUrlChoice.addItemListener( this);
 		panel.failoverGroupChoice.addItemListener( this);
-		panel.interfaceTable.setEditButton(panel.editButton);
+		panel.interfaceTable.forwardButtonEvents(panel.editButton);
 
 		// release focus from text area
 		panel.descriptionArea.addKeyListener(
@@ -367,7 +367,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 	 */
 	private void loadAllocations( Iterator p) {
 		// Resets only the assigned counts; the remaining counts are left as they are.
-		panel.interfaceTable.clearRows();
+		panel.interfaceTable.clear();
 		mgmtCount = otherCount = 0;
 		InterfaceAllocation lastAlloc = null;
 		for (int row = 0; p.hasNext(); row++) {
@@ -382,7 +382,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 	private void addRow( int row, InterfaceAllocation alloc) {
 		// The allocation object rides in this cell; editing and writeAllocations read it back from
 		// here.
-		panel.interfaceTable.setCellData( row,
+		panel.interfaceTable.setCell( row,
 			COL_LOGICAL_IF, alloc.getFullName(), alloc);
 		panel.interfaceTable.setCell( row,
 			COL_VLAN, (Object) alloc.getRangeText());
@@ -802,7 +802,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 				// Example: deleting row 2 of 3 selects row 1; deleting the only row selects
 				// nothing.
 				if (selectionRow >= 0)
-					panel.interfaceTable.moveSelectionTo( selectionRow);
+					panel.interfaceTable.selectRow( selectionRow);
 				getPrimaryButton().setEnabled( true);
 			}
 			panel.deleteButton.setEnabled(

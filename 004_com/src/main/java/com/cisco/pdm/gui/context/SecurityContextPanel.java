@@ -134,7 +134,7 @@ public final class SecurityContextPanel extends Panel
     {
         interfaceTable.setHeaders(headers);
         interfaceTable.setColumnAlignments(alignments);
-        interfaceTable.setColumnWidths(columnWidths);
+        interfaceTable.setColumnNames(columnWidths);
     }
 
 }

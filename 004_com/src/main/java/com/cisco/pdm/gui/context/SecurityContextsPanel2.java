@@ -396,10 +396,10 @@ public class SecurityContextsPanel2
     }
     //------------------------------------------------------
     private void setTreeIcon(TreeNode2 node) {
-        if (node.a().equals(RESOURCE_CLASS)) {
+        if (node.getText().equals(RESOURCE_CLASS)) {
             node.setIcon(PDMImages.resourceClass);
         }
-        else if (node.a().equals(FAILOVER)) {
+        else if (node.getText().equals(FAILOVER)) {
             node.setIcon(PDMImages.failoverOn);
         }
     }
@@ -455,7 +455,7 @@ public class SecurityContextsPanel2
         }
         //------------------------------------------------------
         public void selectSecurityContextsNode() {
-            findNode(SECURITY_CONTEXTS, false).a(comparator, true);
+            findNode(SECURITY_CONTEXTS, false).sortChildren(comparator, true);
         }
         //------------------------------------------------------
         public void select(String path) {

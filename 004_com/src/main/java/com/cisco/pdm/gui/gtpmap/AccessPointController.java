@@ -101,7 +101,7 @@ class AccessPointController implements ActionListener, KeyListener {
 				owner.accessPointList.setCell( i, 0, map.getApns().elementAt( i ) );
 			}
 			// Selecting the first row is what makes enabling Delete just below valid.
-			owner.accessPointList.setSelectedRow( 0 );
+			owner.accessPointList.selectRow( 0 );
 			owner.deleteButton.setEnabled(true);
 		}
 		else

@@ -70,7 +70,7 @@ private void buildLayout() throws Exception {
 	nameLabel.setText("Name:");
 	nameLabel.setBounds(0, 36, 47, 28);
 	groupPanel.add(nameLabel);
-	accessPointList.setColumnHeaders(new String[] { "Access Point Name" });
+	accessPointList.setHeaders(new String[] { "Access Point Name" });
 	accessPointList.setBounds(233, 0, 174, 162);
 	accessPointList.setListStyle(0, 0);
 	groupPanel.add(accessPointList);

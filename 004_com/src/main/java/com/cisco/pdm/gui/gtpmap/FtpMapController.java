@@ -45,7 +45,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 		panel.deleteButton.addActionListener(this);
 
 		panel.mapList.addItemListener(this);
-		panel.mapList.setLinkedButton(panel.editButton);
+		panel.mapList.forwardButtonEvents(panel.editButton);
 	}
 
 	public void reset() {
@@ -66,7 +66,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 		}
 
 		//enable the buttons if there is data
-		panel.mapList.setSelectedRow(0);
+		panel.mapList.selectRow(0);
 		if (panel.mapList.getRowCount() <= 0) {
 			setButtonsEnabled(false);
 		} else {
@@ -126,9 +126,9 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 		}
 
 		// update the UI
-		panel.mapList.setValueAt(index, 0, (Object) map.getName());
-		panel.mapList.setValueAt(index, 1, (Object) (map.isMaskSystReply() ? "Yes" : "No"));
-		panel.mapList.setValueAt(index, 2, (Object) displayDenied);
+		panel.mapList.setCell(index, 0, (Object) map.getName());
+		panel.mapList.setCell(index, 1, (Object) (map.isMaskSystReply() ? "Yes" : "No"));
+		panel.mapList.setCell(index, 2, (Object) displayDenied);
 	}
 
 	public void setButtonsEnabled(boolean enabled) {
@@ -177,7 +177,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 			FtpMap map = dialog.getMap();
 			int index = panel.mapList.getRowCount();
 			addRow(index, map);
-			panel.mapList.setSelectedRow(index);
+			panel.mapList.selectRow(index);
 			if (panel.mapList.getRowCount() == 1) {
 				setButtonsEnabled(true);
 			}
@@ -220,7 +220,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 	 */
 	public void onDelete() {
 		int row_index = panel.mapList.getSelectedRow();
-		String mapName = panel.mapList.cellValue(row_index, 0);
+		String mapName = panel.mapList.cellText(row_index, 0);
 
 		if (!FeatureFlags.confirmObjectDeletion(2, mapName, "FTP map")) {
 			return;
@@ -232,9 +232,9 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 		// remove from UI
 		panel.mapList.removeRow(row_index);
 		if (row_index <= (panel.mapList.getRowCount() - 1)) {
-			panel.mapList.setSelectedRow(row_index);
+			panel.mapList.selectRow(row_index);
 		} else if (panel.mapList.getRowCount() > 0) {
-			panel.mapList.setSelectedRow(panel.mapList.getRowCount() - 1);
+			panel.mapList.selectRow(panel.mapList.getRowCount() - 1);
 		} else {
 			setButtonsEnabled(false);
 		}

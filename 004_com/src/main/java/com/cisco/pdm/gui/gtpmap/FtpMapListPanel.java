@@ -38,10 +38,10 @@ void buildLayout() throws Exception {
 	descriptionLabel.setBounds(new Rectangle(14, 7, 540, 32));
 	descriptionLabel.setText("Define FTP maps and configure properties for each map.");
 	// The three widths match the three column headers.
-	mapList.setColumnWidths(new String[] { "100", "170", "218" });
+	mapList.setColumnNames(new String[] { "100", "170", "218" });
 	mapList.setBounds(new Rectangle(14, 61, 460, 140));
 	mapList.setColumnAlignments(new String[] { "Left", "Center", "Left" });
-	mapList.setColumnHeaders(new String[] { "Map Name", "Mask Reply To System Cmd.", "Denied Request Commands" });
+	mapList.setHeaders(new String[] { "Map Name", "Mask Reply To System Cmd.", "Denied Request Commands" });
 	mapList.setSortable(false);
 	// This replaces the earlier bounds, so the table ends up at 490x291.
 	mapList.setBounds(new Rectangle(8, 48, 490, 291));

@@ -51,7 +51,7 @@ private void buildLayout() throws Exception {
 	gtpAddButton.setBounds(new Rectangle(165, 39, 71, 28));
 	gtpDeleteButton.setLabel("Delete");
 	gtpDeleteButton.setBounds(new Rectangle(165, 72, 71, 28));
-	gtpList.setColumnHeaders(new String[] { "Version " });
+	gtpList.setHeaders(new String[] { "Version " });
 	gtpList.setBounds(new Rectangle(255, 0, 130, 133));
 	messageIdGroup.setTitle("Message IDs to Drop");
 	messageIdGroup.setOption(0);
@@ -65,7 +65,7 @@ private void buildLayout() throws Exception {
 	messageAddButton.setBounds(new Rectangle(165, 39, 71, 28));
 	messageDeleteButton.setLabel("Delete");
 	messageDeleteButton.setBounds(new Rectangle(165, 72, 71, 28));
-	messageIdList.setColumnHeaders(new String[] { "Message ID" });
+	messageIdList.setHeaders(new String[] { "Message ID" });
 	messageIdList.setBounds(new Rectangle(255, 0, 130, 133));
 	gtpList.setListStyle(0, 0);
 	messageIdList.setListStyle(0, 0);

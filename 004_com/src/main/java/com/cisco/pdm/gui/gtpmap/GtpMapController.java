@@ -81,7 +81,7 @@ class GtpMapController implements ActionListener, KeyListener {
 		view.gtpList.clear();
 		if (m.getVersions().size() > 0) {
 			for (index = 0; index < m.getVersions().size(); index++) {
-				view.gtpList.setValueAt(index, 0, (Object) String.valueOf(m.getVersions().elementAt(index)));
+				view.gtpList.setCell(index, 0, (Object) String.valueOf(m.getVersions().elementAt(index)));
 			}
 			view.gtpList.scrollTo(0);
 			view.gtpDeleteButton.setEnabled(true);
@@ -95,7 +95,7 @@ class GtpMapController implements ActionListener, KeyListener {
 		view.messageIdList.clear();
 		if (m.getMessages().size() > 0) {
 			for (index = 0; index < m.getMessages().size(); index++) {
-				view.messageIdList.setValueAt(index, 0, (Object) String.valueOf(m.getMessages().elementAt(index)));
+				view.messageIdList.setCell(index, 0, (Object) String.valueOf(m.getMessages().elementAt(index)));
 			}
 			view.messageIdList.scrollTo(m.getMessages().size() - 1);
 			view.messageIdList.scrollTo(0);
@@ -162,15 +162,15 @@ class GtpMapController implements ActionListener, KeyListener {
 			for (int i = 0; i < item_count; i++) {
 				// Duplicates are compared as trimmed strings, so "7" and "07" count as different
 				// entries.
-				if (view.gtpList.getCell(i, 0).trim().equals(view.gtpVersionField.getText().trim())) {
+				if (view.gtpList.cellText(i, 0).trim().equals(view.gtpVersionField.getText().trim())) {
 					FeatureFlags.showErrorAndFocus(this, view.gtpVersionField, "An entry with GTP Version "
 							+ view.gtpVersionField.getText().trim() + " already exists.");
 					return;
 				}
 			}
 			// The new value is appended as the last row and selected.
-			view.gtpList.setValueAt(item_count, 0, (Object) view.gtpVersionField.getText().trim());
-			view.gtpList.setSelectedRow(view.gtpList.getRowCount() - 1);
+			view.gtpList.setCell(item_count, 0, (Object) view.gtpVersionField.getText().trim());
+			view.gtpList.selectRow(view.gtpList.getRowCount() - 1);
 			view.gtpDeleteButton.setEnabled(true);
 			// reset text and focus
 			view.gtpAddButton.setEnabled(false);
@@ -198,7 +198,7 @@ class GtpMapController implements ActionListener, KeyListener {
 				if (delete_index > 0 && delete_index == item_count) {
 					delete_index--;
 				}
-				view.gtpList.setSelectedRow(delete_index);
+				view.gtpList.selectRow(delete_index);
 			} else {
 				view.gtpDeleteButton.setEnabled(false);
 			}
@@ -217,15 +217,15 @@ class GtpMapController implements ActionListener, KeyListener {
 
 			//check for duplicate
 			for (int i = 0; i < item_count; i++) {
-				if (view.messageIdList.getCell(i, 0).trim().equals(view.messageIdField.getText().trim())) {
+				if (view.messageIdList.cellText(i, 0).trim().equals(view.messageIdField.getText().trim())) {
 					FeatureFlags.showErrorAndFocus(this, view.messageIdField, "An entry with Message ID "
 							+ view.messageIdField.getText().trim() + " already exists.");
 					return;
 				}
 			}
 
-			view.messageIdList.setValueAt(item_count, 0, (Object) view.messageIdField.getText().trim());
-			view.messageIdList.setSelectedRow(view.messageIdList.getRowCount() - 1);
+			view.messageIdList.setCell(item_count, 0, (Object) view.messageIdField.getText().trim());
+			view.messageIdList.selectRow(view.messageIdList.getRowCount() - 1);
 			view.messageDeleteButton.setEnabled(true);
 			//reset text and focus
 			view.messageAddButton.setEnabled(false);
@@ -247,7 +247,7 @@ class GtpMapController implements ActionListener, KeyListener {
 				if (delete_index > 0 && delete_index == item_count) {
 					delete_index--;
 				}
-				view.messageIdList.setSelectedRow(delete_index);
+				view.messageIdList.selectRow(delete_index);
 			} else {
 				view.messageDeleteButton.setEnabled(false);
 			}
@@ -292,7 +292,7 @@ class GtpMapController implements ActionListener, KeyListener {
 			count = view.gtpList.getRowCount();
 			if (count > 0) {
 				for (int i = 0; i < count; i++) {
-					versions.add(view.gtpList.getCell(i, 0));
+					versions.add(view.gtpList.cellText(i, 0));
 				}
 			}
 
@@ -300,7 +300,7 @@ class GtpMapController implements ActionListener, KeyListener {
 			count = view.messageIdList.getRowCount();
 			if (count > 0) {
 				for (int i = 0; i < count; i++) {
-					messages.add(view.messageIdList.getCell(i, 0));
+					messages.add(view.messageIdList.cellText(i, 0));
 				}
 			}
 

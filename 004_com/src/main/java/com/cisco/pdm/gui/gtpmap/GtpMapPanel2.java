@@ -61,14 +61,14 @@ public class GtpMapPanel2 extends Panel {
 
     mapTable.setHeadings(new String[] {"Map Name","Description"});
     mapTable.setBounds(20,45, 462, 105);
-    mapTable.setColumnWidths(mapColumnWidths);
+    mapTable.setColumnNames(mapColumnWidths);
     mapTable.setColumnAlignments(ruleColumnWidths);
     mapTable.forwardButtonEvents(editButton);
     add(mapTable);
 
     ruleTable.setHeadings(new String[] {"Field","Value"});
     ruleTable.setBounds(20,155, 462, 255);
-    ruleTable.setColumnWidths(mapColumnWidths);
+    ruleTable.setColumnNames(mapColumnWidths);
     ruleTable.setColumnAlignments(ruleColumnWidths);
     add(ruleTable);
 

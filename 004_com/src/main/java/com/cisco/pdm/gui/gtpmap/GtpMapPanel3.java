@@ -145,9 +145,9 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 				counter++;
 			}
 			// Select first available list item
-			view.mapTable.setSelectedRow(0);
+			view.mapTable.selectRow(0);
 			// The cast works because addRow stores the GtpMap as the row data of the name column.
-			showDetails((GtpMap) view.mapTable.getValueAt(0, nameColumn));
+			showDetails((GtpMap) view.mapTable.cellValue(0, nameColumn));
 		}
 		else
 		{
@@ -165,7 +165,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 		if (aMap != null)
 		{
 			view.mapTable.setRowData(aRow, nameColumn, aMap.getName(), aMap);
-			view.mapTable.setValueAt(aRow, valueColumn, aMap.getDescription());
+			view.mapTable.setCell(aRow, valueColumn, aMap.getDescription());
 		}
 	}
 
@@ -183,7 +183,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 
 			view.ruleTable.clear();
 
-			view.ruleTable.setValueAt(imsiPrefixRow, nameColumn, imsiPrefixLabel);
+			view.ruleTable.setCell(imsiPrefixRow, nameColumn, imsiPrefixLabel);
 
 			String mccs = "";
 			// The i-th MCC is paired with the i-th MNC, so getMncs must hold at least as many
@@ -200,72 +200,72 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 				// trim
 				mccs = mccs.trim().substring(0, mccs.length() - 2);
 			}
-			view.ruleTable.setValueAt(imsiPrefixRow, valueColumn, mccs);
+			view.ruleTable.setCell(imsiPrefixRow, valueColumn, mccs);
 
-			view.ruleTable.setValueAt(messageLengthRow, nameColumn, messageLengthLabel);
+			view.ruleTable.setCell(messageLengthRow, nameColumn, messageLengthLabel);
 			// Shown as a "min to max bytes" range only when both bounds are positive; otherwise
 			// the value is blank.
 			if (aMap.getMessageLengthMax() > 0 && aMap.getMessageLengthMin() > 0)
 			{
-				view.ruleTable.setValueAt(messageLengthRow, valueColumn, new StringBuffer().append(String.valueOf(aMap.getMessageLengthMin()).trim()).append(" to ").append(String.valueOf(aMap.getMessageLengthMax()).trim()).append(" bytes").toString());
+				view.ruleTable.setCell(messageLengthRow, valueColumn, new StringBuffer().append(String.valueOf(aMap.getMessageLengthMin()).trim()).append(" to ").append(String.valueOf(aMap.getMessageLengthMax()).trim()).append(" bytes").toString());
 			}
 			else
-				view.ruleTable.setValueAt(messageLengthRow, valueColumn, "");
+				view.ruleTable.setCell(messageLengthRow, valueColumn, "");
 
-			view.ruleTable.setValueAt(queueSizeRow, nameColumn, queueSizeLabel);
+			view.ruleTable.setCell(queueSizeRow, nameColumn, queueSizeLabel);
 			if (aMap.getRequestQueue() > 0)
-				view.ruleTable.setValueAt(queueSizeRow, valueColumn, String.valueOf(aMap.getRequestQueue()).trim());
+				view.ruleTable.setCell(queueSizeRow, valueColumn, String.valueOf(aMap.getRequestQueue()).trim());
 			else
-				view.ruleTable.setValueAt(queueSizeRow, valueColumn, "");
+				view.ruleTable.setCell(queueSizeRow, valueColumn, "");
 
-			view.ruleTable.setValueAt(maxTunnelCountRow, nameColumn, maxTunnelCountLabel);
+			view.ruleTable.setCell(maxTunnelCountRow, nameColumn, maxTunnelCountLabel);
 			if (aMap.getTunnelLimit() > 0)
-				view.ruleTable.setValueAt(maxTunnelCountRow, valueColumn, String.valueOf(aMap.getTunnelLimit()).trim());
+				view.ruleTable.setCell(maxTunnelCountRow, valueColumn, String.valueOf(aMap.getTunnelLimit()).trim());
 			else
-				view.ruleTable.setValueAt(maxTunnelCountRow, valueColumn, "");
+				view.ruleTable.setCell(maxTunnelCountRow, valueColumn, "");
 
-			view.ruleTable.setValueAt(gsnTimeoutRow, nameColumn, gsnTimeoutLabel);
+			view.ruleTable.setCell(gsnTimeoutRow, nameColumn, gsnTimeoutLabel);
 			// Timeouts are held as text, and a whitespace-only value counts as not set.
 			if (aMap.getTimeoutGsn().trim().length() > 0)
 			{
-				view.ruleTable.setValueAt(gsnTimeoutRow, valueColumn, aMap.getTimeoutGsn().trim());
+				view.ruleTable.setCell(gsnTimeoutRow, valueColumn, aMap.getTimeoutGsn().trim());
 			}
 			else
-				view.ruleTable.setValueAt(gsnTimeoutRow, valueColumn, "");
+				view.ruleTable.setCell(gsnTimeoutRow, valueColumn, "");
 
-			view.ruleTable.setValueAt(pdpContextTimeoutRow, nameColumn, pdpContextTimeoutLabel);
+			view.ruleTable.setCell(pdpContextTimeoutRow, nameColumn, pdpContextTimeoutLabel);
 			if (aMap.getTimeoutPdpContext().trim().length() > 0)
 			{
-				view.ruleTable.setValueAt(pdpContextTimeoutRow, valueColumn, aMap.getTimeoutPdpContext().trim());
+				view.ruleTable.setCell(pdpContextTimeoutRow, valueColumn, aMap.getTimeoutPdpContext().trim());
 			}
 			else
-				view.ruleTable.setValueAt(pdpContextTimeoutRow, valueColumn, "");
+				view.ruleTable.setCell(pdpContextTimeoutRow, valueColumn, "");
 
-			view.ruleTable.setValueAt(requestQueueTimeoutRow, nameColumn, requestQueueTimeoutLabel);
+			view.ruleTable.setCell(requestQueueTimeoutRow, nameColumn, requestQueueTimeoutLabel);
 			if (aMap.getTimeoutRequest().trim().length() > 0)
 			{
-				view.ruleTable.setValueAt(requestQueueTimeoutRow, valueColumn, aMap.getTimeoutRequest().trim());
+				view.ruleTable.setCell(requestQueueTimeoutRow, valueColumn, aMap.getTimeoutRequest().trim());
 			}
 			else
-				view.ruleTable.setValueAt(requestQueueTimeoutRow, valueColumn, "");
+				view.ruleTable.setCell(requestQueueTimeoutRow, valueColumn, "");
 
-			view.ruleTable.setValueAt(signalingTimeoutRow, nameColumn, signalingTimeoutLabel);
+			view.ruleTable.setCell(signalingTimeoutRow, nameColumn, signalingTimeoutLabel);
 			if (aMap.getTimeoutSignaling().trim().length() > 0)
 			{
-				view.ruleTable.setValueAt(signalingTimeoutRow, valueColumn, aMap.getTimeoutSignaling().trim());
+				view.ruleTable.setCell(signalingTimeoutRow, valueColumn, aMap.getTimeoutSignaling().trim());
 			}
 			else
-				view.ruleTable.setValueAt(signalingTimeoutRow, valueColumn, "");
+				view.ruleTable.setCell(signalingTimeoutRow, valueColumn, "");
 
-			view.ruleTable.setValueAt(tunnelTimeoutRow, nameColumn, tunnelTimeoutLabel);
+			view.ruleTable.setCell(tunnelTimeoutRow, nameColumn, tunnelTimeoutLabel);
 			if (aMap.getTimeoutTunnel().trim().length() > 0)
 			{
-				view.ruleTable.setValueAt(tunnelTimeoutRow, valueColumn, aMap.getTimeoutTunnel().trim());
+				view.ruleTable.setCell(tunnelTimeoutRow, valueColumn, aMap.getTimeoutTunnel().trim());
 			}
 			else
-				view.ruleTable.setValueAt(tunnelTimeoutRow, valueColumn, "");
+				view.ruleTable.setCell(tunnelTimeoutRow, valueColumn, "");
 
-			view.ruleTable.setValueAt(accessPointsRow, nameColumn, accessPointsLabel);
+			view.ruleTable.setCell(accessPointsRow, nameColumn, accessPointsLabel);
 			String apns = "";
 			// The same join and cut as the IMSI prefix list.
 			if (aMap.getApns().size() > 0)
@@ -277,9 +277,9 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 				// trim
 				apns = apns.trim().substring(0, apns.length() - 2);
 			}
-			view.ruleTable.setValueAt(accessPointsRow, valueColumn, apns);
+			view.ruleTable.setCell(accessPointsRow, valueColumn, apns);
 
-			view.ruleTable.setValueAt(gtpVersionsRow, nameColumn, gtpVersionsLabel);
+			view.ruleTable.setCell(gtpVersionsRow, nameColumn, gtpVersionsLabel);
 			String versions = "";
 			if (aMap.getVersions().size() > 0)
 			{
@@ -290,9 +290,9 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 				// trim
 				versions = versions.trim().substring(0, versions.length() - 2);
 			}
-			view.ruleTable.setValueAt(gtpVersionsRow, valueColumn, versions);
+			view.ruleTable.setCell(gtpVersionsRow, valueColumn, versions);
 
-			view.ruleTable.setValueAt(messageIdsRow, nameColumn, messageIdsLabel);
+			view.ruleTable.setCell(messageIdsRow, nameColumn, messageIdsLabel);
 
 			String ids = "";
 			if (aMap.getMessages().size() > 0)
@@ -304,19 +304,19 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 				// trim
 				ids = ids.trim().substring(0, ids.length() - 2);
 			}
-			view.ruleTable.setValueAt(messageIdsRow, valueColumn, ids);
+			view.ruleTable.setCell(messageIdsRow, valueColumn, ids);
 
-			view.ruleTable.setValueAt(permitErrorsRow, nameColumn, permitErrorsLabel);
+			view.ruleTable.setCell(permitErrorsRow, nameColumn, permitErrorsLabel);
 			if (aMap.isPermitErrors())
-				view.ruleTable.setValueAt(permitErrorsRow, valueColumn, "Enabled");
+				view.ruleTable.setCell(permitErrorsRow, valueColumn, "Enabled");
 			else
-				view.ruleTable.setValueAt(permitErrorsRow, valueColumn, "Disabled");
+				view.ruleTable.setCell(permitErrorsRow, valueColumn, "Disabled");
 
 			// This row is filled only when the device reports feature 62. Otherwise it stays empty
 			// after the clear above.
-			if (AppContext.getDevice().isFeatureSupported(62))
+			if (AppContext.getDevice().supportsFeature(62))
 			{
-				view.ruleTable.setValueAt(permitResponseRow, nameColumn, permitResponseLabel);
+				view.ruleTable.setCell(permitResponseRow, nameColumn, permitResponseLabel);
 				String responseGroups = "";
 				if (aMap.getNetworkGroups().size() > 0)
 				{
@@ -329,7 +329,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 					// trim
 					responseGroups = responseGroups.trim().substring(0, responseGroups.length() - 2);
 				}
-				view.ruleTable.setValueAt(permitResponseRow, valueColumn, responseGroups);
+				view.ruleTable.setCell(permitResponseRow, valueColumn, responseGroups);
 			}
 		}
 		else
@@ -346,7 +346,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 		if (aItem.getSource() == view.mapTable)
 		{
 			if (view.mapTable.getSelectedRow() != -1)
-				showDetails((GtpMap) view.mapTable.getValueAt(view.mapTable.getSelectedRow(), nameColumn));
+				showDetails((GtpMap) view.mapTable.cellValue(view.mapTable.getSelectedRow(), nameColumn));
 		}
 	}
 
@@ -402,7 +402,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 	{
 		int row = view.mapTable.getSelectedRow();
 
-		GtpMap aMap = (GtpMap) view.mapTable.getValueAt(row, nameColumn);
+		GtpMap aMap = (GtpMap) view.mapTable.cellValue(row, nameColumn);
 
 		if (FeatureFlags.confirmObjectDeletion(4, aMap.getName(), "GTP map") == false)
 			return;
@@ -434,7 +434,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 				aRow--;
 
 			if (aRow >= 0)
-				view.mapTable.setSelectedRow(aRow);
+				view.mapTable.selectRow(aRow);
 		}
 		else
 			showDetails(null);
@@ -463,7 +463,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 				return;
 
 			title = "Edit GTP Map";
-			gtpMap = (GtpMap) view.mapTable.getValueAt(clickedRow, nameColumn);
+			gtpMap = (GtpMap) view.mapTable.cellValue(clickedRow, nameColumn);
 
 			// Let the editor know that we're editing the selected row
 
@@ -485,7 +485,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 			{
 				// add the entry to the table
 
-				int newRow = view.mapTable.getNumRows();
+				int newRow = view.mapTable.getRowCount();
 
 				GtpMap currentMap = editor.getCurrentMap();
 
@@ -496,7 +496,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 				}
 
 				// Selects the last row even when the editor returned no map.
-				view.mapTable.setSelectedRow(view.mapTable.getNumRows() - 1);
+				view.mapTable.setSelectedRow(view.mapTable.getRowCount() - 1);
 
 				updateButtons();
 			}

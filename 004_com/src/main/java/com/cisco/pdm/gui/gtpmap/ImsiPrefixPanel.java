@@ -70,7 +70,7 @@ private void buildLayout() throws Exception{
 	 deleteButton.setBounds(new Rectangle(147, 99, 71, 28));
    
 	 // Two columns, country code and network code, one pair per row.
-	 prefixList.setColumnHeaders(new String[] { "Country Code", "Network Code" });
+	 prefixList.setHeaders(new String[] { "Country Code", "Network Code" });
 	 prefixList.setBounds(new Rectangle(225, 0, 183, 186));
 	 prefixList.setLayout(null);
 	  

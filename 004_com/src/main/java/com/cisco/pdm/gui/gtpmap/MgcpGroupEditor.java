@@ -97,7 +97,7 @@ public class MgcpGroupEditor implements Labelled, ActionListener, ItemListener, 
         panel.gatewayTable.setItems(group.getGatewayArray());
         // Selecting the first row gives the delete button a row to act on.
         if(panel.gatewayTable.getRowCount()>0){
-            panel.gatewayTable.select(0);
+            panel.gatewayTable.selectRow(0);
             panel.deleteGatewayButton.setEnabled(true);
         }else{
             panel.deleteGatewayButton.setEnabled(false);
@@ -106,7 +106,7 @@ public class MgcpGroupEditor implements Labelled, ActionListener, ItemListener, 
     private void loadCallAgents(CallAgentGroup group) throws PropertyVetoException {
         panel.callAgentTable.setItems(group.getCallAgentArray());
         if(panel.callAgentTable.getRowCount()>0){
-            panel.callAgentTable.select(0);
+            panel.callAgentTable.selectRow(0);
             panel.deleteCallAgentButton.setEnabled(true);
         }else{
             panel.deleteCallAgentButton.setEnabled(false);
@@ -162,8 +162,8 @@ public class MgcpGroupEditor implements Labelled, ActionListener, ItemListener, 
         }
         // The result is built only on success, from the current table contents.
         resultGroup = new CallAgentGroup(groupId);
-        resultGroup.setCallAgents(panel.callAgentTable.getItems());
-        resultGroup.setGateways(panel.gatewayTable.getItems());
+        resultGroup.setCallAgents(panel.callAgentTable.getListItems());
+        resultGroup.setGateways(panel.gatewayTable.getListItems());
         return true;
     }
     private boolean groupExists(long groupId) {
@@ -215,11 +215,11 @@ public class MgcpGroupEditor implements Labelled, ActionListener, ItemListener, 
             return false;
         }
         table.deselectAll();
-        String[] current = table.getItems();
+        String[] current = table.getListItems();
         for (int i = 0; i < current.length; i++) {
             String current1 = current[i];
             if (current1.equals(address)) {
-                table.select(i);
+                table.selectRow(i);
                 FeatureFlags.showErrorAndFocus(
                         panel,
                         field,
@@ -227,7 +227,7 @@ public class MgcpGroupEditor implements Labelled, ActionListener, ItemListener, 
                 return false;
             }
         }
-        if (table.getSelectedIndex() == -1) {
+        if (table.getSelectedRow() == -1) {
             // Only gateways are checked against other groups. A gateway may belong to just one
             // group, while call agents carry no such rule.
             if (uniqueCheck && isGatewayInOtherGroup(address)) {
@@ -235,12 +235,12 @@ public class MgcpGroupEditor implements Labelled, ActionListener, ItemListener, 
                         panel,
                         field,
                         ERR_GATEWAY_IN_GROUP);
-                if(table.getRowCount()>0)table.select(0);
+                if(table.getRowCount()>0)table.selectRow(0);
                 return false;
             }
             // Appends at index rowCount, then selects the new last row.
-            table.setValueAt(table.getRowCount(), 0, (Object) address);
-            table.select(table.getRowCount() - 1);
+            table.setCell(table.getRowCount(), 0, (Object) address);
+            table.selectRow(table.getRowCount() - 1);
         }
 
         field.setText("");
@@ -262,7 +262,7 @@ public class MgcpGroupEditor implements Labelled, ActionListener, ItemListener, 
      * disabled.
      */
     protected void removeAddress(SimpleWidget table, Button removeButton) {
-        int item=table.getSelectedIndex();
+        int item=table.getSelectedRow();
         table.removeRow(item);
 
         if(table.getRowCount()!=0){
@@ -281,9 +281,9 @@ public class MgcpGroupEditor implements Labelled, ActionListener, ItemListener, 
      */
     public void itemStateChanged(ItemEvent e) {
         if (e.getSource() == panel.callAgentTable)
-            panel.deleteCallAgentButton.setEnabled(panel.callAgentTable.getSelectedIndex() != -1);
+            panel.deleteCallAgentButton.setEnabled(panel.callAgentTable.getSelectedRow() != -1);
         if (e.getSource() == panel.gatewayTable)
-            panel.deleteGatewayButton.setEnabled(panel.gatewayTable.getSelectedIndex() != -1);
+            panel.deleteGatewayButton.setEnabled(panel.gatewayTable.getSelectedRow() != -1);
     }
 
     public void keyTyped(KeyEvent e) {}

@@ -103,7 +103,7 @@ public class MgcpGroupPanel extends Panel {
     deleteCallAgentButton.setLabel("Delete");
     callAgentTable.setBounds(new Rectangle(229, 0, 143, 122));
     callAgentTable.setHeadings(new String[] { "IP Address"});
-    callAgentTable.setColumnWidths(null);
+    callAgentTable.setColumnNames(null);
     callAgentTable.setColumnAlignments(null);
     callAgentTable.setEnabled(true);
     gatewayPanel.getContentPanel().add(gatewayField, null);

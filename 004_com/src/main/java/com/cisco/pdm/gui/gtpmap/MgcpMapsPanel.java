@@ -46,7 +46,7 @@ public class MgcpMapsPanel extends Panel {
                 "of the map selected.");
         descriptionLabel.setBounds(20, 0, 462, 35);
         this.add(descriptionLabel);
-        mapList.setColumnHeaders(
+        mapList.setHeaders(
                 new String[]{"Map Name", "Command Queue Size"});
         mapList.setColumnAlignments(
                 new String[]{"Left", "Right"});

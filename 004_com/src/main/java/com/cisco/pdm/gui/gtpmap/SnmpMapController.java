@@ -67,7 +67,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 		}
 		// set the current row 
 		panel.mapList.setRowSelected(0, true);
-		panel.mapList.refresh();
+		panel.mapList.repaint();
 		updateButtons();
 		getPrimaryButton().setEnabled(false);
 		panel.addButton.requestFocus();
@@ -103,8 +103,8 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 		}
 
 		// update the UI
-		panel.mapList.setValueAt(index, COLUMN_KEY, (Object) map.getMapName());
-		panel.mapList.setValueAt(index, COLUMN_VERSIONS, (Object) displayDenied);
+		panel.mapList.setCell(index, COLUMN_KEY, (Object) map.getMapName());
+		panel.mapList.setCell(index, COLUMN_VERSIONS, (Object) displayDenied);
 	}
 
 	// return the panel to the caller
@@ -171,7 +171,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 			SnmpMap map = dialog.getSnmpMap();
 			int index = panel.mapList.getRowCount();
 			addRow(index, map);
-			panel.mapList.setSelectedRow(index);
+			panel.mapList.selectRow(index);
 			AppContext.getDevice().getServiceConfig().getSnmpMaps().add(map);
 			getPrimaryButton().setEnabled(true);
 		}
@@ -208,7 +208,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 		int row_index = panel.mapList.getSelectedRow();
 		String mapName = null;
 		if (row_index >= 0) {
-			mapName = panel.mapList.cellValue(row_index, COLUMN_KEY);
+			mapName = panel.mapList.cellText(row_index, COLUMN_KEY);
 		}
 
 		if (mapName == null) {
@@ -226,9 +226,9 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 		panel.mapList.removeRow(row_index);
 		int row_count = panel.mapList.getRowCount();
 		if (row_index <= row_count - 1) {
-			panel.mapList.setSelectedRow(row_index);
+			panel.mapList.selectRow(row_index);
 		} else if (row_count > 0) {
-			panel.mapList.setSelectedRow(row_count - 1);
+			panel.mapList.selectRow(row_count - 1);
 		}
 
 		getPrimaryButton().setEnabled(true);

@@ -44,9 +44,9 @@ void buildLayout() throws Exception {
 	headerPanel.add(titleLabel);
 	mapList.setLayout(null);
 	mapList.setSize(450, 250);
-	mapList.setColumnHeaders(columnNames);
+	mapList.setHeaders(columnNames);
 	mapList.setColumnAlignments(columnAlignments);
-	mapList.setEditButton(editButton);
+	mapList.forwardButtonEvents(editButton);
 	// Sorting is off, so rows keep the order in which they were added.
 	mapList.setSortable(false);
 	add(mapList, new GridBagConstraints(0,1,1,1,1.0,1.0,GridBagConstraints.CENTER,GridBagConstraints.BOTH, new Insets(0,20,10,0),0,0));;

@@ -11,7 +11,7 @@ import java.awt.FontMetrics;
 import java.awt.Panel;
 import java.util.Vector;
 
-import tea.set.DirectionButton;
+import tea.set.x;
 
 /**
  * Chart panel that shows at most the last 30 samples of each series.
@@ -22,7 +22,7 @@ public class GraphPanel extends Panel
    * setData and applyValues use this same count of 30 as a literal.
    */
   protected static final int MAX_SAMPLES = 30;
-  private DirectionButton chart;
+  private x chart;
   private ChartType kind;
   private int scale = 0;
   String[] labels;
@@ -72,7 +72,7 @@ public class GraphPanel extends Panel
       maxColNdx = i;
     }
 
-    this.chart = new DirectionButton();
+    this.chart = new x();
     this.chart.b5(2);
     this.chart.b8(2);
     this.chart.a0(true);

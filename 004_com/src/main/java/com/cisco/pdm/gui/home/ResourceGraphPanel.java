@@ -20,7 +20,7 @@ import symantec.itools.widgets.AlignedLabel;
 import symantec.itools.widgets.BorderedPanel;
 
 import tea.set.TooltipManager;
-import tea.set.TelnetTableView;
+import tea.set.at;
 
 /**
  * Gauge on the left and chart on the right for one named graph of a SampleHistoryBase.
@@ -28,7 +28,7 @@ import tea.set.TelnetTableView;
 public class ResourceGraphPanel extends Panel
 {
   protected GraphPanel chart = null;
-  protected TelnetTableView gauge = null;
+  protected at gauge = null;
   protected ChartType graphKind;
   protected SampleHistoryBase resource = null;
   protected String graphName;
@@ -237,7 +237,7 @@ public class ResourceGraphPanel extends Panel
 
   private void createGauge()
   {
-    this.gauge = new TelnetTableView();
+    this.gauge = new at();
     this.gauge.else_(Color.yellow);
     this.gauge.bH(1);
     this.gauge.setFont(UiConstants.captionFont);

@@ -47,11 +47,11 @@ public class FragmentationPolicyPanel extends Panel
 
 		policyTable.setColumnNames(new String[] { "Interface", "Pre-Fragmentation Enabled", "DF Bit Policy" });
 		// The column widths total 468, which fits the 470-pixel table width.
-		policyTable.setColumnWidths(new String[] { "156", "170", "142" });
+		policyTable.setColumnNames(new String[] { "156", "170", "142" });
 		policyTable.setColumnAlignments(new String[] { "Left", "Center", "Center" });
 		policyTable.setBounds(new Rectangle(10, 62, 470, 306));
 		// The edit button is registered with the table.
-		policyTable.setEditButton(editButton);
+		policyTable.forwardButtonEvents(editButton);
 
 		editButton.setLabel("Edit");
 		editButton.setBounds(new Rectangle(488, 62, 74, 28));

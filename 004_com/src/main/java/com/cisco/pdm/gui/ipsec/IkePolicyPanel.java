@@ -58,9 +58,9 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
     
     policyPanel.policyTable.addItemListener(this);
     // The lifetime column is marked numeric even though a cell can hold the text "Unlimited".
-    policyPanel.policyTable.setNumericColumn(PRIORITY_COL);
-    policyPanel.policyTable.setNumericColumn(DH_GROUP_COL);
-    policyPanel.policyTable.setNumericColumn(LIFETIME_COL);
+    policyPanel.policyTable.sortByNumber(PRIORITY_COL);
+    policyPanel.policyTable.sortByNumber(DH_GROUP_COL);
+    policyPanel.policyTable.sortByNumber(LIFETIME_COL);
     policyPanel.policyTable.setDefaultButton(policyPanel.editButton);
   }
   
@@ -115,15 +115,15 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
           nextPriority += 10;
         // Priority, DH group and lifetime are stored as strings. The lifetime cell holds seconds
         // or "Unlimited".
-        policyPanel.policyTable.setValueAt(i, PRIORITY_COL,(Object)Integer.toString(tg.getPriority()));
-        policyPanel.policyTable.setValueAt(i, ENCRYPTION_COL,(Object)tg.getEncryption());
-        policyPanel.policyTable.setValueAt(i, HASH_COL,(Object)tg.getHash());
-        policyPanel.policyTable.setValueAt(i, DH_GROUP_COL,(Object)Integer.toString(tg.getDhGroup()));
-        policyPanel.policyTable.setValueAt(i, AUTH_COL,(Object)tg.getAuthentication());
+        policyPanel.policyTable.setCell(i, PRIORITY_COL,(Object)Integer.toString(tg.getPriority()));
+        policyPanel.policyTable.setCell(i, ENCRYPTION_COL,(Object)tg.getEncryption());
+        policyPanel.policyTable.setCell(i, HASH_COL,(Object)tg.getHash());
+        policyPanel.policyTable.setCell(i, DH_GROUP_COL,(Object)Integer.toString(tg.getDhGroup()));
+        policyPanel.policyTable.setCell(i, AUTH_COL,(Object)tg.getAuthentication());
         if(tg.isLifetimeUnlimited())
-          policyPanel.policyTable.setValueAt(i, LIFETIME_COL,(Object)"Unlimited");
+          policyPanel.policyTable.setCell(i, LIFETIME_COL,(Object)"Unlimited");
 	else
-          policyPanel.policyTable.setValueAt(i, LIFETIME_COL,(Object)Integer.toString(tg.getLifetime()));    
+          policyPanel.policyTable.setCell(i, LIFETIME_COL,(Object)Integer.toString(tg.getLifetime()));    
         i++;
       }
 
@@ -162,17 +162,17 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
       policyPanel.policyTable.insertRows(selPriority, 1);
     }
 
-    policyPanel.policyTable.setValueAt(selPriority, PRIORITY_COL, 
+    policyPanel.policyTable.setCell(selPriority, PRIORITY_COL, 
 		       (Object)Integer.toString(editedPolicy.getPriority()));
-    policyPanel.policyTable.setValueAt(selPriority, ENCRYPTION_COL, (Object)editedPolicy.getEncryption());
-    policyPanel.policyTable.setValueAt(selPriority, HASH_COL, (Object)editedPolicy.getHash());
-    policyPanel.policyTable.setValueAt(selPriority, DH_GROUP_COL,
+    policyPanel.policyTable.setCell(selPriority, ENCRYPTION_COL, (Object)editedPolicy.getEncryption());
+    policyPanel.policyTable.setCell(selPriority, HASH_COL, (Object)editedPolicy.getHash());
+    policyPanel.policyTable.setCell(selPriority, DH_GROUP_COL,
 		       (Object)Integer.toString(editedPolicy.getDhGroup()));
-    policyPanel.policyTable.setValueAt(selPriority, AUTH_COL, (Object)editedPolicy.getAuthentication());
+    policyPanel.policyTable.setCell(selPriority, AUTH_COL, (Object)editedPolicy.getAuthentication());
     if(editedPolicy.isLifetimeUnlimited()) 
-      policyPanel.policyTable.setValueAt(selPriority, LIFETIME_COL, (Object)"Unlimited");
+      policyPanel.policyTable.setCell(selPriority, LIFETIME_COL, (Object)"Unlimited");
     else 
-      policyPanel.policyTable.setValueAt(selPriority, LIFETIME_COL, 
+      policyPanel.policyTable.setCell(selPriority, LIFETIME_COL, 
 		     (Object)Integer.toString(editedPolicy.getLifetime()));
 
     policyPanel.policyTable.refreshRow(selPriority);
@@ -211,7 +211,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
 
     TunnelGroupList tgs = AppContext.getDevice().getReferences().getTunnelGroupList();
     // The list entry is removed by the priority string shown in the table.
-    tgs.removeEntry(policyPanel.policyTable.getStringAt(selPriority, PRIORITY_COL));
+    tgs.removeEntry(policyPanel.policyTable.cellText(selPriority, PRIORITY_COL));
 
     policyPanel.policyTable.removeRow(selPriority);
     getApplyButton().setEnabled(true);
@@ -268,7 +268,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
     int rows = pl.policyTable.getTotalRowCount();
     for(int rowNo = 0; rowNo < rows; rowNo++)
     {
-      int priorityValue =  new Integer(pl.policyTable.getStringAt(rowNo, 
+      int priorityValue =  new Integer(pl.policyTable.cellText(rowNo, 
 				PRIORITY_COL)).intValue();
       if(priorityValue == priority)
       {
@@ -367,24 +367,24 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
       if (editMode) 
       {
         int selPriority = policyPanel.policyTable.getSelectedRow();
-        dialogPanel.priorityField.setText(policyPanel.policyTable.getStringAt(selPriority, 
+        dialogPanel.priorityField.setText(policyPanel.policyTable.cellText(selPriority, 
 			  PRIORITY_COL));
-        dialogPanel.encryptionChoice.select(policyPanel.policyTable.getStringAt(selPriority, 
+        dialogPanel.encryptionChoice.select(policyPanel.policyTable.cellText(selPriority, 
 			  ENCRYPTION_COL));
-        dialogPanel.hashChoice.select(policyPanel.policyTable.getStringAt(selPriority, 
+        dialogPanel.hashChoice.select(policyPanel.policyTable.cellText(selPriority, 
 			  HASH_COL));
-        dialogPanel.dhGroupChoice.select(policyPanel.policyTable.getStringAt(selPriority, 
+        dialogPanel.dhGroupChoice.select(policyPanel.policyTable.cellText(selPriority, 
 			  DH_GROUP_COL));
-	dialogPanel.authChoice.select(policyPanel.policyTable.getStringAt(selPriority,
+	dialogPanel.authChoice.select(policyPanel.policyTable.cellText(selPriority,
                           AUTH_COL));
-	if(policyPanel.policyTable.getStringAt(selPriority, 
+	if(policyPanel.policyTable.cellText(selPriority, 
 		  LIFETIME_COL).equals("Unlimited"))
 	dialogPanel.unlimitedCheckbox.setState(true);
         else 
 	{
           // The table holds seconds, and the unit choice still shows its first item, seconds, so
           // the value reads correctly.
-          dialogPanel.lifetimeField.setText(policyPanel.policyTable.getStringAt(selPriority, 
+          dialogPanel.lifetimeField.setText(policyPanel.policyTable.cellText(selPriority, 
 			  LIFETIME_COL));
           dialogPanel.timedCheckbox.setState(true);
         }

@@ -87,7 +87,7 @@ public class IkeSettingsController extends ChangeApplier implements ActionListen
             {
                 // The row is matched by reference to the name value that prepare() stored in
                 // column 0.
-                if(interfaces[i].getNameIf() == panel.interfaceTable.getCellItem(itemRow,0))
+                if(interfaces[i].getNameIf() == panel.interfaceTable.cellText(itemRow,0))
                 {
                      // The load-balancing warning appears only if IKE is on both in the table and
                      // on the device for the private interface.
@@ -248,7 +248,7 @@ public class IkeSettingsController extends ChangeApplier implements ActionListen
         // prepare().
         while(i < interfaces.length)
         {
-            if(interfaces[i].getNameIf() == panel.interfaceTable.getCellItem(itemRow,0))
+            if(interfaces[i].getNameIf() == panel.interfaceTable.cellText(itemRow,0))
             {
                 boolean isakpmState= panel.interfaceTable.getCellText(itemRow, 1).equals("Yes");
                 if(isakpmState != interfaces[i].isIsakmpEnabled())

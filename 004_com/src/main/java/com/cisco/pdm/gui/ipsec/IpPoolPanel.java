@@ -103,16 +103,16 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
         IpLocalPool ipLocalPool = null;
         IpPoolSet local_po = AppContext.getDevice().getVpnConfig().getIpPools();
         int index = 0;
-        panel.poolTable.clearRows();
+        panel.poolTable.clear();
         if (local_po.size() > 0)
         {
             Enumeration pool_et = local_po.valueEnumerator();
             while(pool_et.hasMoreElements()){
                 ipLocalPool = (IpLocalPool)pool_et.nextElement();
                 panel.poolTable.setRowValues(index, COLUMN_NAME, ipLocalPool.getPoolName(), ipLocalPool);
-                panel.poolTable.setCellValue(index, COLUMN_START, ipLocalPool.getStartAddressText());
-                panel.poolTable.setCellValue(index, COLUMN_END, ipLocalPool.getEndAddressText());
-                panel.poolTable.setCellValue(index, COLUMN_MASK, ipLocalPool.getMaskText());
+                panel.poolTable.setCell(index, COLUMN_START, ipLocalPool.getStartAddressText());
+                panel.poolTable.setCell(index, COLUMN_END, ipLocalPool.getEndAddressText());
+                panel.poolTable.setCell(index, COLUMN_MASK, ipLocalPool.getMaskText());
                 index++;
             }
             // The first row is selected so edit and delete start enabled. With no pools nothing is
@@ -165,9 +165,9 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
             if(poolCtl.isSaved()){
                 applyPoolChange(poolCtl.getPool(), 0);
                 panel.poolTable.setRowValues(insertPt, COLUMN_NAME, poolCtl.getPool().getPoolName(), poolCtl.getPool());
-                panel.poolTable.setCellValue(insertPt, COLUMN_START, poolCtl.getPool().getStartAddressText());
-                panel.poolTable.setCellValue(insertPt, COLUMN_END, poolCtl.getPool().getEndAddressText());
-                panel.poolTable.setCellValue(insertPt, COLUMN_MASK, poolCtl.getPool().getMaskText());
+                panel.poolTable.setCell(insertPt, COLUMN_START, poolCtl.getPool().getStartAddressText());
+                panel.poolTable.setCell(insertPt, COLUMN_END, poolCtl.getPool().getEndAddressText());
+                panel.poolTable.setCell(insertPt, COLUMN_MASK, poolCtl.getPool().getMaskText());
             }
             panel.poolTable.selectRow((panel.poolTable.getRowCount()-1));
             updateButtonState();
@@ -184,18 +184,18 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
         int pt = panel.poolTable.getSelectedRow();
         if(pt==-1)return;
         // A true result means the user refused the confirmation, and nothing is edited.
-        if(validatePoolName(panel.poolTable.getStringAt(panel.poolTable.getSelectedRow(), COLUMN_NAME), 3))return;
+        if(validatePoolName(panel.poolTable.cellText(panel.poolTable.getSelectedRow(), COLUMN_NAME), 3))return;
         // This is the row's pool before editing. Its network nodes identify the rules that
         // updatePoolRules rewrites.
-        locPool = (IpLocalPool)panel.poolTable.getObjectAt(pt, COLUMN_NAME);
+        locPool = (IpLocalPool)panel.poolTable.cellValue(pt, COLUMN_NAME);
         poolCtl.setPool(locPool);
         int ret2 = FrameDialog.showDefaultDialogNoParentNoHelp(title, ipe, poolCtl);
         if(ret2==1 && poolCtl.isSaved()){
             applyPoolChange(poolCtl.getPool(), 1);
             panel.poolTable.setRowValues(pt, COLUMN_NAME, poolCtl.getPool().getPoolName(), poolCtl.getPool());
-            panel.poolTable.setCellValue(pt, COLUMN_START, poolCtl.getPool().getStartAddressText());
-            panel.poolTable.setCellValue(pt, COLUMN_END, poolCtl.getPool().getEndAddressText());
-            panel.poolTable.setCellValue(pt, COLUMN_MASK, poolCtl.getPool().getMaskText());
+            panel.poolTable.setCell(pt, COLUMN_START, poolCtl.getPool().getStartAddressText());
+            panel.poolTable.setCell(pt, COLUMN_END, poolCtl.getPool().getEndAddressText());
+            panel.poolTable.setCell(pt, COLUMN_MASK, poolCtl.getPool().getMaskText());
             panel.poolTable.selectRow(pt);
             // Runs after the row is refreshed, and moves rules still pointing at locPool's nodes
             // to the edited pool.
@@ -219,7 +219,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
             local_po.propagateModified();
             // The row's pool must be read before removeRowAt below. Once the row is gone, index
             // res points at another pool or at nothing.
-            removePoolHostNetworks((IpLocalPool)panel.poolTable.getObjectAt(res, COLUMN_NAME));
+            removePoolHostNetworks((IpLocalPool)panel.poolTable.cellValue(res, COLUMN_NAME));
             removeRowAt(res);
             getPrimaryButton().setEnabled(true);
         }
@@ -232,7 +232,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
      */
     private void removeRowAt(int rowPt){
         panel.poolTable.removeRow(rowPt);
-        int nRows = panel.poolTable.getItemCount();
+        int nRows = panel.poolTable.getRowCount();
         if (nRows > 0) {
             if (rowPt == nRows) rowPt --;
             if (rowPt >= 0) panel.poolTable.selectRow(rowPt);

@@ -63,6 +63,6 @@ public class PolicyListPanel extends Panel
     deleteButton.setBounds(new Rectangle(502, 152, 67, 28));
 
     policyTable.setColumnNames(columnNames);
-    policyTable.setColumnWidths(columnWidths);
+    policyTable.setColumnNames(columnWidths);
   }
 }

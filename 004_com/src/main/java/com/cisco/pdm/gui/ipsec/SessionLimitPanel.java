@@ -242,14 +242,14 @@ public class SessionLimitPanel
 			{
 				// Template argument 0 is the load note (empty without feature 54), and argument 1
 				// is the maximum.
-				form.limitText.setText(MessageFormat.format(form.limitText.getTemplateText(),
+				form.limitText.setText(MessageFormat.format(form.limitText.getText(),
 					new String[] {
 						"" + form.loadNote, "" + maxSessions
 					}));
 			}
 			else
 			{
-				form.limitText.setText(MessageFormat.format(form.limitText.getTemplateText(),
+				form.limitText.setText(MessageFormat.format(form.limitText.getText(),
 					new String[] {
 						"", "" + maxSessions
 					}));

@@ -200,13 +200,13 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
 	if (b != 1) { return; }
 		         
         // Gather up the user name from the selected row
-        String user = lockoutPanel.getTable().cellValue(sel, COL_USER);
+        String user = lockoutPanel.getTable().cellText(sel, COL_USER);
 
         // build a command of the format:  clear aaa local user lockout username <user name>
         String cmd = "clear aaa local user lockout username " + user; 
 
         //execute the command
-        String results = AppContext.getDevice().runConfigCommand(cmd);
+        String results = AppContext.getDevice().executeCommand(cmd);
 
         //check the authorization of the result
         checkAuthorization(cmd, results);
@@ -233,7 +233,7 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
 
 	//execute the command
 	FirewallConfig device = AppContext.getDevice();
-	device.runConfigCommand(cmd);
+	device.executeCommand(cmd);
 	
      }
       

@@ -128,7 +128,7 @@ public class AsdmSessionsPanel extends SelectionPreservingCommand implements Ite
   {
     view.getTable().setUpdatesSuspended(true);
 
-    int startRow = view.getTable().getFirstNewRow();
+    int startRow = view.getTable().getRowCount();
     int count = sessions.size();
 
     for(int i = startRow; i < count; i++)
@@ -153,11 +153,11 @@ public class AsdmSessionsPanel extends SelectionPreservingCommand implements Ite
 	if(confirmation != YES_OPTION)
 	  return;
 
-	String sessionId = view.getTable().cellValue(row,0);
+	String sessionId = view.getTable().cellText(row,0);
 
 	String disconnect_cmd = "asdm disconnect " + sessionId;
 	FirewallConfig config = AppContext.getDevice();
-	String result = config.runConfigCommand(disconnect_cmd);
+	String result = config.executeCommand(disconnect_cmd);
 
 	checkAuthorization(disconnect_cmd,result);
   }

@@ -166,7 +166,7 @@ public class CompressionPanel extends SelectionPreservingCommand implements Item
         if (e.getSource() == view.clearButton) {
             String command = "clear compression "
                 + FILTER_TYPES.getChoiceValue(view.statisticsSelector);
-            String result = AppContext.getDevice().runConfigCommand(command);
+            String result = AppContext.getDevice().executeCommand(command);
             checkAuthorization(command, result);
         }
         super.actionPerformed(e);

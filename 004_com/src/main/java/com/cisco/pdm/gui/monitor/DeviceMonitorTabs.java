@@ -156,8 +156,8 @@ public class DeviceMonitorTabs extends BrowsePanel
 	    // failover is inactive and the panel is hidden or the device is not reachable
 	    if ((deviceData.hasFailoverInfo()
 		 ? !deviceData.failoverInfo.isEnabled()
-		 : !(AppContext.getActiveConfig() != null
-		     ? AppContext.getActiveConfig().getFailoverInfo().isEnabled() : false))
+		 : !(AppContext.getDevice() != null
+		     ? AppContext.getDevice().getFailoverInfo().isEnabled() : false))
 		&& (!isShowing() || ConnectionState.isOffline(false))) {
 		// GraphMonitor.active is static and changes only on a transition, so the icon and updates
 		// switch once. Updates are started or stopped only when the panel has a window.
@@ -207,7 +207,7 @@ public class DeviceMonitorTabs extends BrowsePanel
     private void buildBlocksGraph() {
 	int count = 0;
 	Vector sizes = new Vector();
-	String output = deviceData.getCommandOutput("show blocks");
+	String output = deviceData.executeCommand("show blocks");
 	if (output != null && output.length() != 0) {
 	    StringTokenizer lines = new StringTokenizer(output, "\n");
 	    lines.nextToken(); // skip the header line

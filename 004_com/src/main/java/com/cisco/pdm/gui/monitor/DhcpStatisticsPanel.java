@@ -64,9 +64,9 @@ public class DhcpStatisticsPanel extends TablePanel
             // 194 + 129 = 323 fits within the 325-pixel counter table width.
             String [] stWidths = new String[] { "194", "129" };
 
-            counterTable.setColumnLabels( stLabels );
+            counterTable.setHeaders( stLabels );
             counterTable.setColumnAlignments( stAlign );
-            counterTable.setColumnWidths( stWidths );
+            counterTable.setColumnNames( stWidths );
         }
         catch (PropertyVetoException pve )
         {

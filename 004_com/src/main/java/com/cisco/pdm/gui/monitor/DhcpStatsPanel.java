@@ -195,8 +195,8 @@ public class DhcpStatsPanel
 
             //get current message
             MessageType currentTypeMessage = (MessageType)messageTypes.elementAt(j);
-            panel.counterTable.setValue(j, 0, currentTypeMessage.name);
-            panel.counterTable.setValue(j, 1, currentTypeMessage.count);
+            panel.counterTable.setCell(j, 0, currentTypeMessage.name);
+            panel.counterTable.setCell(j, 1, currentTypeMessage.count);
         }
 
     }
@@ -208,7 +208,7 @@ public class DhcpStatsPanel
         if(!loaded) {
             panel.leftLabel.setText("Total Messages Received: " + totalReceived);
             panel.rightLabel.setText("Total Messages Sent: " + totalSent);
-            panel.counterTable.refresh();
+            panel.counterTable.repaint();
         } 
     }
 

@@ -271,7 +271,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
         // The event source is cast to DMTable, so this listener only fits the log table.
         DMTable table = (DMTable)e.getComponent ();
         int row = table.rowAtPoint (new Point(e.getX(), e.getY()));
-        table.highlightRow (row);
+        table.selectRow (row);
         updateButtonStates();
     }
 

@@ -236,11 +236,11 @@ public class LoadBalancingPanel extends SelectionPreservingCommand implements Ac
         // Row 0 is selected only on the first show; later shows just refresh.
         if(firstShow)
         {
-          view.getTable().setRowSelected(0,true);
+          view.getTable().selectRow(0);
           firstShow = false;
         }
         else
-          view.getTable().refresh();
+          view.getTable().repaint();
 
         if(selectedRow < 0)
           view.getTable().scrollTo(0);

@@ -462,7 +462,7 @@ public class LogBufferViewer
         	// logText is reset first, so a failed fetch leaves it null and onStateChanged returns
         	// without touching the table.
         	logText = null;
-            logText = AppContext.getDevice().getCommandOutput(showLoggingCommand);
+            logText = AppContext.getDevice().executeCommand(showLoggingCommand);
             if ( logText == null ) {
             	return;
             }

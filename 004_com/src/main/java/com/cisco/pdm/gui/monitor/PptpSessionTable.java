@@ -33,17 +33,17 @@ public class PptpSessionTable
         for(int i = 0; i < sessions.size(); i++)
         {
             PptpSession session = (PptpSession)sessions.elementAt(i);
-            panel.sessionTable.setValue(i, column++, session.time);
-            panel.sessionTable.setValue(i, column++, session.remoteAddress);
-            panel.sessionTable.setValue(i, column++, session.callId);
-            panel.sessionTable.setValue(i, column++, session.sessionNum);
-            panel.sessionTable.setValue(i, column++, session.address);
-            panel.sessionTable.setValue(i, column++, session.bytesSent);
-            panel.sessionTable.setValue(i, column++, session.packetsSent);
-            panel.sessionTable.setValue(i, column++, session.bytesReceived);
+            panel.sessionTable.setCell(i, column++, session.time);
+            panel.sessionTable.setCell(i, column++, session.remoteAddress);
+            panel.sessionTable.setCell(i, column++, session.callId);
+            panel.sessionTable.setCell(i, column++, session.sessionNum);
+            panel.sessionTable.setCell(i, column++, session.address);
+            panel.sessionTable.setCell(i, column++, session.bytesSent);
+            panel.sessionTable.setCell(i, column++, session.packetsSent);
+            panel.sessionTable.setCell(i, column++, session.bytesReceived);
            column = 0;
         }
-        panel.sessionTable.refresh();
+        panel.sessionTable.repaint();
     }
 
     public void refresh(PptpSessionsPanel p)

@@ -123,7 +123,7 @@ public class SshSessionsPanel extends SelectionPreservingCommand
                 retryCount++;
 
                 // Go back to the device for another try.
-                output = FirewallConfig.getCurrentFirewall().runCommand(command);
+                output = FirewallConfig.getCurrentFirewall().executeCommand(command);
                 // Parsing restarts from the first line of the new output. Sessions already added
                 // from the earlier output are kept.
                 lines = new StringTokenizer(output, "\n");

@@ -108,7 +108,7 @@ public class VpnClientStatusPanel
     public void refresh()
     {
         // get the latest command output and refresh this UI
-        statusOutput = FirewallConfig.getCurrentFirewall().getCommandOutput( showDetailCommand );
+        statusOutput = FirewallConfig.getCurrentFirewall().executeCommand( showDetailCommand );
         // A null output leaves the detail text, label, icon and buttons as they were.
         updateStatus();
     }

@@ -81,7 +81,7 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
                     if (null != eList) {
                         // One row per list entry. Column 0 shows the interface name and holds the
                         // AclEntry as its value; edit and delete depend on both.
-                        for (int i = 0; i < eList.getEntryCount(); ++i) {
+                        for (int i = 0; i < eList.countAces(); ++i) {
                             AclEntry entry = eList.getEntry(i);
                             // The first three strings fill columns 1 to 3.
                             String groupData[] = MulticastRouting.describeAccessRule(entry);
@@ -178,7 +178,7 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
                 }
 
                 /* If access group has no entries remove the access group. */
-                if (0 == eList.getEntryCount()) {
+                if (0 == eList.countAces()) {
                     // An emptied list is detached by clearing the interface's access group.
                     // prepare() reads the empty string as no list.
                     iface.setAccessGroup("");

@@ -45,7 +45,7 @@ public class IgmpStaticGroupPanel2 extends ChangeApplier implements ActionListen
         view.deleteButton.addActionListener( this );
         view.groupTable.addItemListener(this);
         view.groupTable.setSelectionMode( 1 );
-        view.groupTable.setEditButton(view.editButton);
+        view.groupTable.forwardButtonEvents(view.editButton);
     }
 
 	public Panel getView() {
@@ -95,7 +95,7 @@ public class IgmpStaticGroupPanel2 extends ChangeApplier implements ActionListen
 
     private void fillRow( int row, IgmpInterface id, String group) {
         view.groupTable.setRowValues( row, 0, id.getInterface().getName(), id );
-        view.groupTable.setValueAt( row, 1, (Object) group);
+        view.groupTable.setCell( row, 1, (Object) group);
     }
 
     public void actionPerformed( ActionEvent evnt ) {
@@ -125,7 +125,7 @@ public class IgmpStaticGroupPanel2 extends ChangeApplier implements ActionListen
     private void onEdit( ActionEvent evnt ) {
         int selectedRow = view.groupTable.getSelectedRow();
         if (selectedRow >= 0) {
-            if (view.groupTable.getTextAt(selectedRow, 0) != null) {
+            if (view.groupTable.cellText(selectedRow, 0) != null) {
                 editGroup( MODE_EDIT);
             }
         }
@@ -138,7 +138,7 @@ public class IgmpStaticGroupPanel2 extends ChangeApplier implements ActionListen
     private void onRemove( ActionEvent evnt ) {
         int selectedRow = view.groupTable.getSelectedRow();
         if (selectedRow >= 0) {
-            if (view.groupTable.getTextAt(selectedRow, 0) != null) {
+            if (view.groupTable.cellText(selectedRow, 0) != null) {
                 removeGroup();
                 getPrimaryButton().setEnabled(true);
             }
@@ -162,8 +162,8 @@ public class IgmpStaticGroupPanel2 extends ChangeApplier implements ActionListen
                 /* edit an existing entry */
             title = "Edit IGMP Static Group";
             row = view.groupTable.getSelectedRow();
-            id = ( IgmpInterface )view.groupTable.getValueAt( row, 0 );
-            group = view.groupTable.getTextAt( row, 1 );            
+            id = ( IgmpInterface )view.groupTable.cellValue( row, 0 );
+            group = view.groupTable.cellText( row, 1 );            
         } else {
             title = "Add IGMP Static Group";
             id = null;
@@ -193,8 +193,8 @@ public class IgmpStaticGroupPanel2 extends ChangeApplier implements ActionListen
         if ( groupEditor.getMode() == MODE_EDIT )
         {
             /* drop the old group; the new one takes over its row */
-            id = ( IgmpInterface ) view.groupTable.getValueAt( row, 0 );
-            id.removeStaticGroup( view.groupTable.getTextAt( row, 1 ) );
+            id = ( IgmpInterface ) view.groupTable.cellValue( row, 0 );
+            id.removeStaticGroup( view.groupTable.cellText( row, 1 ) );
             size = row;
         }
 
@@ -217,8 +217,8 @@ public class IgmpStaticGroupPanel2 extends ChangeApplier implements ActionListen
         row = view.groupTable.getSelectedRow();
         if ( row >= 0 )
         {
-            ( ( IgmpInterface)view.groupTable.getValueAt( row, 0 ) ).
-                removeStaticGroup( view.groupTable.getTextAt( row, 1 ));
+            ( ( IgmpInterface)view.groupTable.cellValue( row, 0 ) ).
+                removeStaticGroup( view.groupTable.cellText( row, 1 ));
             view.groupTable.removeRow( row );
             if ( view.groupTable.getRowCount() > 0 )
             {

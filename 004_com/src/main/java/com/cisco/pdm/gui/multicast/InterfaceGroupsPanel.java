@@ -50,7 +50,7 @@ public class InterfaceGroupsPanel extends Panel {
         groupTable.setColumnNames(new String[] {"Interface","Action","Multicast Group Address","Netmask"});
         // One width and one alignment per column name; all three arrays must stay four entries
         // long.
-        groupTable.setColumnWidths(new String[] {"110","83","140","110"});
+        groupTable.setColumnNames(new String[] {"110","83","140","110"});
         groupTable.setColumnAlignments(new String[] {"Left","Left","Left","Left"});
         groupTable.setBounds(new Rectangle(11,40,445,300));
         // Single selection only, so edit and delete act on exactly one row.
@@ -81,6 +81,6 @@ public class InterfaceGroupsPanel extends Panel {
        groupTable.setAddressColumn(2);
        groupTable.setAddressColumn(3);
        // The table is handed the Edit button directly.
-       groupTable.setEditButton(editButton);
+       groupTable.forwardButtonEvents(editButton);
     }
 }

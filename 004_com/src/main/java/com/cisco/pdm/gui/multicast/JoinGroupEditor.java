@@ -119,7 +119,7 @@ class JoinGroupEditor implements Labelled {
         resultEntry = MulticastRouting.parseAccessRule(accessGroup, groupString, netmaskString, actionString);
         // check to see if the entry already exists
         if (null != accessGroup) {
-            int size = accessGroup.size();
+            int size = accessGroup.countAces();
             for(int i=0; i<size; i++) {
                 AclEntry scanEntry = accessGroup.getEntry(i);
                 String[] entryStrings = MulticastRouting.describeAccessRule(scanEntry);

@@ -35,7 +35,7 @@ public class PimProtocolPanel extends ChangeApplier implements ActionListener{
     	view = new PimInterfaceListPanel();
 		view.editButton.addActionListener(this);
     	
-		view.interfaceTable.setEditButton(view.editButton);
+		view.interfaceTable.forwardButtonEvents(view.editButton);
 	} 
 	
 	/**
@@ -55,7 +55,7 @@ public class PimProtocolPanel extends ChangeApplier implements ActionListener{
 			protocolModel = new PimInterfacePanel();
 			protocolEditor = new PimInterfaceEditor(protocolModel);
 		}
-		PimInterface result = (PimInterface)view.interfaceTable.getValueAt(currentRow, COLUMN_INTERFACE);
+		PimInterface result = (PimInterface)view.interfaceTable.cellValue(currentRow, COLUMN_INTERFACE);
 		protocolEditor.setInterface(result);
         if(FrameDialog.showDefaultDialogNoParentNoHelp(title, protocolModel, protocolEditor) 
                        == 1) {
@@ -107,15 +107,15 @@ public class PimProtocolPanel extends ChangeApplier implements ActionListener{
 	private void fillRow(int row, PimInterface result) {
 		view.interfaceTable.setRowValues(row, COLUMN_INTERFACE, 
 			result.getInterfaceObject().getName(),  result);
-		view.interfaceTable.setValueAt(row, COLUMN_FLAG,
+		view.interfaceTable.setCell(row, COLUMN_FLAG,
 			(Object) (result.isPimEnabled()?
 				"Yes" : "No"));
 		// The count column shows the DR priority; both interval columns are in seconds.
-		view.interfaceTable.setValueAt(row, COLUMN_COUNT,
+		view.interfaceTable.setCell(row, COLUMN_COUNT,
 			(Object) Long.toString( result.getDrPriority() ));
-		view.interfaceTable.setValueAt(row, COLUMN_INTERVAL,
+		view.interfaceTable.setCell(row, COLUMN_INTERVAL,
 			(Object) (Integer.toString( result.getHelloInterval() )+" sec"));
-		view.interfaceTable.setValueAt(row, COLUMN_TIMEOUT,
+		view.interfaceTable.setCell(row, COLUMN_TIMEOUT,
 			(Object) (Integer.toString( result.getJoinPruneInterval() )+" sec"));
 	}
 

@@ -79,7 +79,7 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 		panel.insertBeforeButton.addActionListener(this);
 		panel.deleteButton.addActionListener(this);
 		panel.ruleTable.addItemListener(this);
-		panel.ruleTable.setEditButton(panel.editButton);
+		panel.ruleTable.forwardButtonEvents(panel.editButton);
 	} 
 	
 	/**
@@ -144,7 +144,7 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 		// Edit is enabled only while a row is selected (see updateButtonStates), so currentRow
 		// names a real row here.
 		if(action == MODE_EDIT) {
-			rule1 = (AccessControlRule)panel.ruleTable.getValueAt(currentRow, COLUMN_ACTION);
+			rule1 = (AccessControlRule)panel.ruleTable.cellValue(currentRow, COLUMN_ACTION);
 		}
 		String acl_name = AppContext.getDevice().getPoolConfig().getPimComponent().getAcceptRegisterList();
 		// A non-empty name means a register list is configured. With none, acl stays null and a
@@ -170,7 +170,7 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 			resultRule = editor.getRule();
 			// Every mode except add works relative to the entry in the selected row.
 			if(action != MODE_ADD) {
-				target = (AclEntry)panel.ruleTable.getValueAt(currentRow, COLUMN_ACTION);
+				target = (AclEntry)panel.ruleTable.cellValue(currentRow, COLUMN_ACTION);
 			}
 			
 			int index = currentRow;
@@ -204,7 +204,7 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 
 			// Shift the following rows down by one, starting with the new rule
 			for(int i = index; i < panel.ruleTable.getRowCount(); i++) {
-				target = (AclEntry)panel.ruleTable.getValueAt(i, COLUMN_ACTION);
+				target = (AclEntry)panel.ruleTable.cellValue(i, COLUMN_ACTION);
 				fillRow(i, source);
 				source = target;
 			}
@@ -223,7 +223,7 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 	private void deleteRule() {
 		int index = panel.ruleTable.getSelectedRow();
 		if(index >= 0) {
-			AclEntry target = (AclEntry)panel.ruleTable.getValueAt(index, COLUMN_ACTION);
+			AclEntry target = (AclEntry)panel.ruleTable.cellValue(index, COLUMN_ACTION);
 			panel.ruleTable.removeRow(index);
 			if(panel.ruleTable.getRowCount() > 0 ) {
 				// The selection stays at the same index, or moves to the new last row when the
@@ -256,8 +256,8 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 		String action = (result.getAction() == 1)? "permit" : "deny  ";
 		String source = result.describeSrc();
 		String destination = result.describeDst();
-		panel.ruleTable.setValueAt(row, COLUMN_SOURCE, (Object) source);
-		panel.ruleTable.setValueAt(row, COLUMN_DESTINATION, (Object) destination);
+		panel.ruleTable.setCell(row, COLUMN_SOURCE, (Object) source);
+		panel.ruleTable.setCell(row, COLUMN_DESTINATION, (Object) destination);
 		panel.ruleTable.setRowValues(row, COLUMN_ACTION, action, result);
 		panel.ruleTable.selectRow(row);
 	}

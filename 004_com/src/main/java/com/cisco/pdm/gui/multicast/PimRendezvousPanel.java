@@ -182,7 +182,7 @@ public class PimRendezvousPanel extends ChangeApplier implements ActionListener,
                 if(null != aclEntries) {
                     // Always removes index 0 because each removal shifts the rest down. The count
                     // is read once before the loop starts.
-                    for(int ii = 0, ic = aclEntries.getEntryCount();ii < ic; ii++) {
+                    for(int ii = 0, ic = aclEntries.countAces();ii < ic; ii++) {
                         aclEntries.removeEntryAt(0);
                     }
                 }

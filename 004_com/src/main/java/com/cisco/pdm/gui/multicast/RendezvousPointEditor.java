@@ -65,7 +65,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
         view.allGroupsCheckbox.addItemListener(this);
         view.specificGroupsCheckbox.addItemListener(this);
         view.groupTable.addItemListener(this);
-        view.groupTable.setEditButton(view.editButton);
+        view.groupTable.forwardButtonEvents(view.editButton);
     }
 
     /**
@@ -145,9 +145,9 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
                 
         // Column 1 carries the AclEntry as the row's object. handleGroupAction and removeGroupRow
         // read it back from there.
-        view.groupTable.setObject(row, 1, acls[1], ace);
-        view.groupTable.setObject(row, 2, acls[2]);
-        view.groupTable.setObject(row, 0, acls[0]);
+        view.groupTable.setCell(row, 1, acls[1], ace);
+        view.groupTable.setCell(row, 2, acls[2]);
+        view.groupTable.setCell(row, 0, acls[0]);
                 
         view.groupTable.selectRow(row);        
     }
@@ -310,7 +310,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
         int         currentRow      = view.groupTable.getSelectedRow();
         
         if (action != ACTION_ADD) {
-            origEntry = (StandardAce)view.groupTable.getObject(currentRow, 1);            
+            origEntry = (StandardAce)view.groupTable.cellValue(currentRow, 1);            
         }
         
         // Create the multicast group editor on first use.
@@ -388,7 +388,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
             // Each row from currentRow on takes the entry of the row above, and the displaced last
             // entry goes to a new row. For example, inserting X at row 1 of A,B,C gives A,X,B,C.
             for (int row = currentRow;row < view.groupTable.getRowCount();row++) {
-                ace = (AclEntry)view.groupTable.getObject(row, 1);
+                ace = (AclEntry)view.groupTable.cellValue(row, 1);
             
                 addGroupRow(row, prev);
                 prev = ace;
@@ -411,7 +411,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
             AclEntry    ace = null;            
                         
             if (workingInterface != null) {
-                ace = (AclEntry)view.groupTable.getObject(currentRow, 1);
+                ace = (AclEntry)view.groupTable.cellValue(currentRow, 1);
                 workingInterface.removeEntry(ace);
             }
                                     
@@ -439,7 +439,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
             view.deleteButton.enable(false);
             
             // Clear the current selection in the group table.
-            view.groupTable.clearSelection();
+            view.groupTable.deselectAll();
             view.groupTable.disable();
             
             // Make the group list less visible.
@@ -450,7 +450,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
             catch (PropertyVetoException e) 
             {}
 		                       
-            view.groupTable.refresh();
+            view.groupTable.repaint();
         } 
         
         // If there are no rows selected, disable the buttons that apply to rows.

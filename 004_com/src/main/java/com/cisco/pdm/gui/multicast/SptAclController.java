@@ -56,7 +56,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
       this.panel.specifiedGroupsCheckbox.addItemListener(this);
       this.panel.shortestPathCheckbox.addItemListener(this);
 
-      this.panel.groupTable.setLinkedButton(this.panel.editButton);
+      this.panel.groupTable.forwardButtonEvents(this.panel.editButton);
     }
     /**
      * The row-dependent buttons are enabled only while specified groups is checked and a row is
@@ -86,7 +86,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
             this.panel.groupTable.setEnabled(true);
             try {this.panel.groupTable.setTextColor(SystemColor.textInactiveText);
             } catch (PropertyVetoException e) {e.printStackTrace();}
-            this.panel.groupTable.clearSelection();
+            this.panel.groupTable.deselectAll();
             this.panel.addButton.setEnabled(false);
             this.panel.editButton.setEnabled(false);
             this.panel.insertAfterButton.setEnabled(false);
@@ -109,7 +109,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
 
         insertAt = this.panel.groupTable.getSelectedRow();
         if (mode != ADD)
-            entry = (StandardAce) this.panel.groupTable.getRowObject(insertAt, COLUMN_1);
+            entry = (StandardAce) this.panel.groupTable.cellValue(insertAt, COLUMN_1);
 
         String aclName = AppContext.getDevice()
             .getPoolConfig().getPimComponent().getGroupList();
@@ -180,7 +180,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
             // INSERT_AFTER, insertAt is 1: row 1 becomes new, row 2 becomes B, and C is appended
             // below.
             for (int row = insertAt; row < this.panel.groupTable.getRowCount(); ++row) {
-                temp = (AclEntry) this.panel.groupTable.getRowObject(row, COLUMN_1);
+                temp = (AclEntry) this.panel.groupTable.cellValue(row, COLUMN_1);
                 addRow(row, next);
                 next = temp;
             }
@@ -199,7 +199,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
     private void deleteEntry() {
         int		index = this.panel.groupTable.getSelectedRow();
         if (index >= 0) {
-            AclEntry    entry = (AclEntry) this.panel.groupTable.getRowObject(index, COLUMN_1);
+            AclEntry    entry = (AclEntry) this.panel.groupTable.cellValue(index, COLUMN_1);
 
             this.panel.groupTable.removeRow(index);
             if (this.panel.groupTable.getRowCount() > 0) {
@@ -254,7 +254,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
               if (null != acl) {
                   // The size is read once because removeAt(0) shrinks the list, so each pass
                   // removes the current first entry.
-                  int num = acl.size();
+                  int num = acl.countAces();
                   for (int i=0; i<num; i++)
                       acl.removeAt(0);
               }
@@ -266,7 +266,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
           if (aclName.compareTo("") != 0) {
               AclEntryList acl = AppContext.getDevice().getAccessControlConfig().findEntry(aclName);
               // An ACL that is missing or empty leaves no group list name configured.
-              if (null == acl || acl.size() == 0) {
+              if (null == acl || acl.countAces() == 0) {
                   //reset acl name
                   pimConfig.setGroupList("");
               }
@@ -327,7 +327,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
       AclEntryList acl = AppContext.getDevice().getAccessControlConfig().findEntry(aclName);
 
       if (null != acl) {
-         for (int i=0; i<acl.size(); i++) {
+         for (int i=0; i<acl.countAces(); i++) {
             addRow(i, acl.getEntryAt(i));
          }
       }
@@ -361,7 +361,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
            if (this.panel.specifiedGroupsCheckbox.getState()) {
 			if (this.panel.groupTable.getRowCount() > 0)
                 this.panel.groupTable.selectRow(0);
-            } else this.panel.groupTable.clearSelection();
+            } else this.panel.groupTable.deselectAll();
             // Turn Primary button on so changes can be applied.
             getPrimaryButton().setEnabled(true);
     }

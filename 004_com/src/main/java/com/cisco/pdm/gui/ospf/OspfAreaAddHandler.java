@@ -333,7 +333,7 @@ final class OspfAreaAddHandler
 		// from there to drop the matching element from networks, so rows must be written through
 		// this method.
 		form.areaNetworksTable.setCell(rowIndex, COLUMN_ADDRESS, network.getIpAddress(), network);
-		form.areaNetworksTable.setCellValue(rowIndex, COLUMN_MASK, network.getNetmask());
+		form.areaNetworksTable.setCell(rowIndex, COLUMN_MASK, network.getNetmask());
 	}
 
 	/**
@@ -818,9 +818,8 @@ final class OspfAreaAddHandler
 		// After a delete the last remaining row is selected; column 0 is COLUMN_ADDRESS. Delete
 		// stays enabled only while rows remain.
 		if (lastRowIndex > 0) {
-			form.areaNetworksTable.selectCell(
-				lastRowIndex - 1,
-				0);
+			form.areaNetworksTable.selectRow(
+				lastRowIndex - 1);
 		}
 
 		form.deleteButton.setEnabled(

@@ -60,7 +60,7 @@ public class OspfAreaFilterPanel extends Panel {
     filterTable.setBounds(10, 45, 480, 300);
     // Counting from zero, column 1 is Area ID and column 4 is Sequence #.
     filterTable.setKeyColumn(1);
-    filterTable.setNumericColumn(4);
+    filterTable.sortByNumber(4);
     addButton.setLabel("Add");
     add(addButton);
     addButton.setBounds(504, 45, 70, 24);

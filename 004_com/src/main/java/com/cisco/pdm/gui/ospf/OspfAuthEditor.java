@@ -82,8 +82,8 @@ class OspfAuthEditor implements Labelled, ItemListener, ActionListener,
     }
 
     void setupTable() {
-        panel.md5Table.setColumnHeaders(COLUMN_HEADERS);
-        panel.md5Table.setColumnWidths(COLUMN_WIDTHS);
+        panel.md5Table.setHeaders(COLUMN_HEADERS);
+        panel.md5Table.setColumnNames(COLUMN_WIDTHS);
     }
 
     /**
@@ -182,8 +182,8 @@ class OspfAuthEditor implements Labelled, ItemListener, ActionListener,
      * @param key The actual key
      */
     private void addKeyEntry(int row, String keyID, String key) {
-        panel.md5Table.setValueAt(row, COLUMN_KEY_ID, (Object) keyID);
-        panel.md5Table.setValueAt(row, COLUMN_KEY, (Object) key);
+        panel.md5Table.setCell(row, COLUMN_KEY_ID, (Object) keyID);
+        panel.md5Table.setCell(row, COLUMN_KEY, (Object) key);
     }
 
     /**
@@ -274,7 +274,7 @@ class OspfAuthEditor implements Labelled, ItemListener, ActionListener,
             // an int.
             int md5KeyID = Integer.parseInt(panel.md5Table.
                                             getValueAt(count, COLUMN_KEY_ID));
-            String md5key = panel.md5Table.getValueAt(count,
+            String md5key = panel.md5Table.cellText(count,
                                                             COLUMN_KEY);
             // Each key is tied to the name in the interface field, which addListeners makes
             // read-only.
@@ -387,7 +387,7 @@ class OspfAuthEditor implements Labelled, ItemListener, ActionListener,
         int rows = panel.md5Table.getRowCount();
 
         for (int i = 0; i < rows; i++) {
-            int keyID = Integer.parseInt(panel.md5Table.getValueAt(i,
+            int keyID = Integer.parseInt(panel.md5Table.cellText(i,
                                                                COLUMN_KEY_ID));
             if (keyID == key)
                 return i;
@@ -472,7 +472,7 @@ class OspfAuthEditor implements Labelled, ItemListener, ActionListener,
                 // that slid into the freed index is selected. Example: with 3 rows, deleting row 2
                 // leaves 2 rows, so row 1 is selected.
                 if (row == rows) row--;
-                panel.md5Table.selectCell(row, COLUMN_KEY_ID);
+                panel.md5Table.selectRow(row);
             }
         }
         // Set the delete button to the correct state

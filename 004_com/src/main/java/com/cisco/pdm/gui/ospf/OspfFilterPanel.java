@@ -191,8 +191,8 @@ public class OspfFilterPanel extends ChangeApplier implements ActionListener, It
 			OspfTabPanel.showRipConflict(panel);
 			return;
 		}
-		AreaFilterList filter = (AreaFilterList)panel.filterTable.getObject(row, COL_DIRECTION);
-		PrefixListEntry entry = (PrefixListEntry)panel.filterTable.getObject(row, COL_SEQUENCE);
+		AreaFilterList filter = (AreaFilterList)panel.filterTable.cellValue(row, COL_DIRECTION);
+		PrefixListEntry entry = (PrefixListEntry)panel.filterTable.cellValue(row, COL_SEQUENCE);
 		OspfProcessPair pair;
 		if((pair = editFilter(new OspfProcessPair(filter, entry))) == null) return;
 		fillRow(row, pair.first, pair.second);
@@ -206,7 +206,7 @@ public class OspfFilterPanel extends ChangeApplier implements ActionListener, It
 			return;
 		// Deletion goes through the stored PrefixListEntry and its parent list, not through the
 		// row text.
-		PrefixListEntry entry = (PrefixListEntry)panel.filterTable.getObject(row, COL_SEQUENCE);
+		PrefixListEntry entry = (PrefixListEntry)panel.filterTable.cellValue(row, COL_SEQUENCE);
 		PrefixList list = (PrefixList)entry.getParent2();
 		list.removeObject(entry);
 		// Removing a list's last entry also drops the list from the prefix list table and removes

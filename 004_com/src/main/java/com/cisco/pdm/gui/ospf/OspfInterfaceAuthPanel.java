@@ -75,8 +75,8 @@ public final class OspfInterfaceAuthPanel extends ChangeApplier
      * Setup table columns for the interface table
      */
     void setupColumns() {
-        panel.interfaceTable.setColumnHeaders(COLUMN_HEADERS);
-        panel.interfaceTable.setColumnWidths(COLUMN_WIDTHS);
+        panel.interfaceTable.setHeaders(COLUMN_HEADERS);
+        panel.interfaceTable.setColumnNames(COLUMN_WIDTHS);
         try {
             panel.interfaceTable.setColumnAlignments(COLUMN_ALIGNMENTS);
         }
@@ -114,17 +114,17 @@ public final class OspfInterfaceAuthPanel extends ChangeApplier
                 // No RoutingInterface is attached to this row, unlike addRow. openEditor passes
                 // the resulting null to the editor, which then builds a new entry. interfaceName
                 // may itself be null here.
-                panel.interfaceTable.setValueAt(index, COLUMN_INTERFACE, (Object) interfaceName);
+                panel.interfaceTable.setCell(index, COLUMN_INTERFACE, (Object) interfaceName);
                 // authTypeName(0) yields "Area", the label shown for an interface without a
                 // process entry.
-                panel.interfaceTable.setValueAt(index, COLUMN_AUTH_TYPE, 
+                panel.interfaceTable.setCell(index, COLUMN_AUTH_TYPE, 
                                                (Object) authTypeName(0));
             }
         }
         // After the loop, index equals the interface count. With no interfaces, nothing is
         // selected and the edit button keeps its current state.
         if (index > 0) {
-            panel.interfaceTable.setSelectedRow(0);
+            panel.interfaceTable.selectRow(0);
             panel.editButton.setEnabled(true);
         }
     }
@@ -140,7 +140,7 @@ public final class OspfInterfaceAuthPanel extends ChangeApplier
         if (-1 == i) {
             return null;
         }
-        return panel.interfaceTable.getValueAt(i, COLUMN_INTERFACE);
+        return panel.interfaceTable.cellText(i, COLUMN_INTERFACE);
     }
 
     /**
@@ -155,9 +155,9 @@ public final class OspfInterfaceAuthPanel extends ChangeApplier
      * The entry is stored as the row object, and openEditor reads it back from COLUMN_INTERFACE.
      */
     void addRow(RoutingInterface entry, int pos) {
-        panel.interfaceTable.setValueAt(pos, COLUMN_INTERFACE, entry.getInterfaceName(),
+        panel.interfaceTable.setCell(pos, COLUMN_INTERFACE, entry.getInterfaceName(),
                                entry);
-        panel.interfaceTable.setValueAt(pos, COLUMN_AUTH_TYPE, 
+        panel.interfaceTable.setCell(pos, COLUMN_AUTH_TYPE, 
                                         (Object) authTypeName(entry.getAuthType()));
     }
 
@@ -216,7 +216,7 @@ public final class OspfInterfaceAuthPanel extends ChangeApplier
         }
 
         int index = panel.interfaceTable.getSelectedRow();
-        RoutingInterface originalInterface = (RoutingInterface) panel.interfaceTable.getObjectAt(
+        RoutingInterface originalInterface = (RoutingInterface) panel.interfaceTable.cellValue(
             index, COLUMN_INTERFACE);
 
         // The editor works on a clone, so cancelling or failing validation leaves the row's object

@@ -59,11 +59,11 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
         view.addButton.addActionListener(this);
         view.editButton.addActionListener(this);
         view.deleteButton.addActionListener(this);
-        view.neighborTable.setDoubleClickButton(view.editButton);
+        view.neighborTable.forwardButtonEvents(view.editButton);
 
         // setup controls and event listeners
-        view.neighborTable.setColumnHeaders(levelNames);
-        view.neighborTable.setColumnWidths(columnWidths);
+        view.neighborTable.setHeaders(levelNames);
+        view.neighborTable.setColumnNames(columnWidths);
        
         view.neighborTable.addItemListener(this);
 
@@ -94,7 +94,7 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
             // fill the table with the static neighbors of every OSPF process
             OspfManager ospf=AppContext.getDevice().getReferences().getOspfManager();
 
-            view.neighborTable.removeAllRows();
+            view.neighborTable.clear();
             selectedRow = -1;
             int i=0;
            
@@ -130,7 +130,7 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
      */
     private void addRow(int row,OspfNeighbor neighbor) {
         view.neighborTable.setCell(row , 0 , String.valueOf(neighbor.getProcessId()));
-        view.neighborTable.setCellWithData(row , 1 , neighbor.getNeighborAddress(), neighbor);
+        view.neighborTable.setCell(row , 1 , neighbor.getNeighborAddress(), neighbor);
         view.neighborTable.setCell(row , 2 , neighbor.getInterfaceName().length() > 0 ?
                                         (Object) neighbor.getInterfaceName() : (Object) neighbor.lookupInterfaceName());
         
@@ -188,12 +188,12 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
        selectedRow    = view.neighborTable.getSelectedRow();
      
         editMode = true;
-        selectedName = view.neighborTable.getCellString(selectedRow, TYPE_PROCESS);
+        selectedName = view.neighborTable.cellText(selectedRow, TYPE_PROCESS);
        
         showEditDialog(
             selectedName,
-            view.neighborTable.getCellString(selectedRow, TYPE_NEIGHBOR),
-            view.neighborTable.getCellString(selectedRow, TYPE_INTERFACE),editMode
+            view.neighborTable.cellText(selectedRow, TYPE_NEIGHBOR),
+            view.neighborTable.cellText(selectedRow, TYPE_INTERFACE),editMode
         );
     }
    
@@ -220,7 +220,7 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
         ospf.getProcessById(id).getRedistributionTable().removeNeighbor(id,address,ifName);
 
         // delete the row from the table.
-        view.neighborTable.deleteRow(selectedRow);
+        view.neighborTable.removeRow(selectedRow);
 
         // select the row after the deleted one, or the previous one if it was the last.
         if(view.neighborTable.getRowCount() > 0) {

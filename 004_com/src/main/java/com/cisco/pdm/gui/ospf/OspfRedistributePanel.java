@@ -38,13 +38,13 @@ public class OspfRedistributePanel
 
     // Headers, widths and alignments are parallel arrays of eight entries and must stay in the
     // same order.
-    routeTable.setColumnHeaders(new String[] {"OSPF Process","Protocol","Match","Subnets","Metric Value","Metric Type","Tag Value","Route Map"});
-    routeTable.setColumnWidths(new String[] {"90","90","90","70","80","80","80","80"});
+    routeTable.setHeaders(new String[] {"OSPF Process","Protocol","Match","Subnets","Metric Value","Metric Type","Tag Value","Route Map"});
+    routeTable.setColumnNames(new String[] {"90","90","90","70","80","80","80","80"});
     routeTable.setColumnAlignments(new String[] {"Right","Center","Left","Center","Right","Right","Right","Left"});
     add(routeTable);
     routeTable.setBounds(10, 45, 480, 300);
     // Indices are zero-based, so 4 is "Metric Value" and 6 is "Tag Value".
-    routeTable.setNumericColumn(4);
+    routeTable.sortByNumber(4);
     routeTable.setTagColumn(6);
 
     addButton.setLabel("Add");

@@ -41,7 +41,7 @@ public OspfSummaryAddressPage(BasePanel2 parent) {
 	super(parent);
 	this.summaryPanel.summaryTable.setIpColumn(COLUMN_ADDRESS);
 	this.summaryPanel.summaryTable.setIpColumn(COLUMN_NETMASK);
-	this.summaryPanel.summaryTable.setNumericColumn(COLUMN_TAG);
+	this.summaryPanel.summaryTable.sortByNumber(COLUMN_TAG);
 	prepare();
 
 	// Listeners are attached only after the first fill.
@@ -61,7 +61,7 @@ public void prepare()
 	SummaryAddress   summaryAddress;
 	int              rowIndex         = 0;
 
-	summaryPanel.summaryTable.removeAllRows();
+	summaryPanel.summaryTable.clear();
 	
 	OspfProcess[] processes = ospfData.getProcesses();
 
@@ -80,7 +80,7 @@ public void prepare()
 	// disable OK / Apply button
 	getPrimaryButton().setEnabled(false);
 
-	summaryPanel.summaryTable.refresh();
+	summaryPanel.summaryTable.repaint();
 	
 	// Called with null only to sync the edit and delete buttons to the current selection.
 	itemStateChanged(null);
@@ -89,23 +89,23 @@ private void fillRow(SummaryAddress addr, int row) {
 	// A tag of -1 means no tag and is shown as an empty cell.
 	long tag = addr.getTag();
 	
-	summaryPanel.summaryTable.setValueAt(row, COLUMN_PROCESS  , (Object) ("" + addr.getProcessId()));
+	summaryPanel.summaryTable.setCell(row, COLUMN_PROCESS  , (Object) ("" + addr.getProcessId()));
 	// The address cell keeps the SummaryAddress object itself; editEntry reads it back from this
 	// column.
-	summaryPanel.summaryTable.setValueAt(
+	summaryPanel.summaryTable.setCell(
 		row,
 		COLUMN_ADDRESS  ,
 		addr.getIpAddress(),
 		addr
 		);
-	summaryPanel.summaryTable.setValueAt(row, COLUMN_NETMASK  , addr.getNetmask()
+	summaryPanel.summaryTable.setCell(row, COLUMN_NETMASK  , addr.getNetmask()
 						   );
-	summaryPanel.summaryTable.setValueAt(
+	summaryPanel.summaryTable.setCell(
 		 row,
 		 COLUMN_ADVERTISE,
 		 (Object) (addr.isNotAdvertise() ? NO_LABEL : YES_LABEL)
 		 );
-	summaryPanel.summaryTable.setValueAt(
+	summaryPanel.summaryTable.setCell(
 		 row,
 		 COLUMN_TAG      ,
 		 (tag == -1) ? "" : (Object) ("" + tag)
@@ -223,9 +223,9 @@ private void deleteEntry()
 {
 	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData   = AppContext.getDevice().getReferences().getOspfManager();
 	int                 selectedIndex = summaryPanel.summaryTable.getSelectedRow();
-	int                 pid           = Integer.parseInt(summaryPanel.summaryTable.getTextAt(selectedIndex, COLUMN_PROCESS));
-	String              ipAddress     = summaryPanel.summaryTable.getTextAt(selectedIndex, COLUMN_ADDRESS);
-	String              netmask       = summaryPanel.summaryTable.getTextAt(selectedIndex, COLUMN_NETMASK);
+	int                 pid           = Integer.parseInt(summaryPanel.summaryTable.cellText(selectedIndex, COLUMN_PROCESS));
+	String              ipAddress     = summaryPanel.summaryTable.cellText(selectedIndex, COLUMN_ADDRESS);
+	String              netmask       = summaryPanel.summaryTable.cellText(selectedIndex, COLUMN_NETMASK);
 
 	ospfData.getProcessById(pid).removeSummaryAddress
 		(ipAddress,
@@ -245,7 +245,7 @@ private void deleteEntry()
 		}
 	}
 
-	summaryPanel.summaryTable.refresh();
+	summaryPanel.summaryTable.repaint();
 
 		selectedIndex = summaryPanel.summaryTable.getSelectedRow();
 		summaryPanel.deleteButton.setEnabled(selectedIndex >= 0);
@@ -292,6 +292,6 @@ private void registerListeners()
 
 	summaryPanel.summaryTable.addItemListener(this);
 
-	summaryPanel.summaryTable.setEditButton(summaryPanel.editButton);
+	summaryPanel.summaryTable.forwardButtonEvents(summaryPanel.editButton);
 }
 }

@@ -468,7 +468,7 @@ final class VirtualLinkController implements Labelled,
                     selectedRow = rc-1;
                 
                 // select the row now at the deleted position, or the last row
-                ui.md5Table.selectRowAt(selectedRow);
+                ui.md5Table.selectRow(selectedRow);
             }
             
         }

@@ -67,7 +67,7 @@ public final class VirtualLinkPanel extends ChangeApplier implements ActionListe
     setupColumns();
     view.virtualLinkList.addItemListener(this);
     view.virtualLinkList.setSortColumn(COL_PEER_ROUTER_ID);
-    view.virtualLinkList.setEditButton(view.editButton);
+    view.virtualLinkList.forwardButtonEvents(view.editButton);
     view.addButton.addActionListener(this);
     view.editButton.addActionListener(this);
     view.deleteButton.addActionListener(this);
@@ -82,7 +82,7 @@ public final class VirtualLinkPanel extends ChangeApplier implements ActionListe
 	  
 	void setupColumns() {
 		view.virtualLinkList.setHeaders(COLUMN_TITLES);
-		view.virtualLinkList.setColumnWidths(COLUMN_WIDTHS);
+		view.virtualLinkList.setColumnNames(COLUMN_WIDTHS);
 		try {
 			view.virtualLinkList.setColumnAlignments(COLUMN_ALIGNMENTS);
 		} 

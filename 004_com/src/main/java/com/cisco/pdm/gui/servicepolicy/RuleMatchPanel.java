@@ -90,12 +90,12 @@ public class RuleMatchPanel extends Panel {
         // It starts at y 227, two pixels below the host panels, which end at 50 + 175 = 225.
         flowPanel.setBounds(24, 227, 600, 120);
         flowDiagram.setSourceInterface("inside");
-        flowDiagram.setDestinationInterface("outside");
-        flowDiagram.setSourceNetwork("inside-net");
-        flowDiagram.setDestinationNetwork("outside-net");
+        flowDiagram.setDestInterface("outside");
+        flowDiagram.setSourceName("inside-net");
+        flowDiagram.setDestName("outside-net");
         flowPanel.add(flowDiagram);
         flowDiagram.setVisible(true);
-        flowDiagram.setAction(PDMImages.tbl_match16, "match");
+        flowDiagram.setCenter(PDMImages.tbl_match16, "match");
         flowDiagram.setService("", "", true);
         flowDiagram.setService("", "", false);
 

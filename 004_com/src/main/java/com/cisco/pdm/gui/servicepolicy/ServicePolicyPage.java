@@ -168,7 +168,7 @@ public class ServicePolicyPage extends WizardPage implements ItemListener
 		// picked.
 		if(servicePolicyPanel.interfaceCheckbox.getState())
 		{
-			description = servicePolicyPanel.policyDescriptionArea.getTrimmedText();
+			description = servicePolicyPanel.policyDescriptionArea.getText().trim();
 		}
 		else
 		{

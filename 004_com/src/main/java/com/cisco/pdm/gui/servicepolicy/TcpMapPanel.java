@@ -76,7 +76,7 @@ public class TcpMapPanel implements Labelled, ActionListener, KeyListener,
 	//	runtime
 	public void loadMap(TcpMap tcpMap) {
 		//	init related fields
-		form.rangeTable.clearRows();
+		form.rangeTable.clear();
 		if (tcpMap != null) {
 			// Field edits go to mapConfig (the clone); the range rows below are read from tcpMap
 			// itself.
@@ -259,9 +259,9 @@ public class TcpMapPanel implements Labelled, ActionListener, KeyListener,
 		// mapConfig has just been cleared, so the table rows become the complete range list.
 		// parseInt relies on the cells holding digits, which loadMap and addRange ensure.
 		for (i = 0; i < rowcount; ++i) {
-			String startPort = form.rangeTable.getCell(i, COLUMN_START);
-			String endPort = form.rangeTable.getCell(i, COLUMN_END);
-			String option = form.rangeTable.getCell(i, COLUMN_OPTION);
+			String startPort = form.rangeTable.cellText(i, COLUMN_START);
+			String endPort = form.rangeTable.cellText(i, COLUMN_END);
+			String option = form.rangeTable.cellText(i, COLUMN_OPTION);
 			mapConfig.addEntryByValues(Integer.parseInt(startPort),
 			        Integer.parseInt(endPort),
 			        option);
@@ -379,8 +379,8 @@ public class TcpMapPanel implements Labelled, ActionListener, KeyListener,
 			int i;
 			final int rowcount = form.rangeTable.getRowCount();
 			for (i = 0; i < rowcount; ++i) {
-				String tempStart = form.rangeTable.getCell(i, COLUMN_START);
-				String tempEnd = form.rangeTable.getCell(i, COLUMN_END);
+				String tempStart = form.rangeTable.cellText(i, COLUMN_START);
+				String tempEnd = form.rangeTable.cellText(i, COLUMN_END);
 				prevLowerBound = Integer.parseInt(tempStart);
 				prevUpperBound = Integer.parseInt(tempEnd);
 				// A new range conflicts if either bound falls inside an existing range, or if it
@@ -395,7 +395,7 @@ public class TcpMapPanel implements Labelled, ActionListener, KeyListener,
 			// On overlap, i is the conflicting row, which is selected for the user. Without
 			// overlap the loop ends with i == rowcount.
 			if (overlap == true) {
-				form.rangeTable.setSelectedRow(i);
+				form.rangeTable.selectRow(i);
 				PromptDialog.displayMessage(form, "New TCP option range overlap with the existing range " + prevLowerBound + "-" + prevUpperBound +
 						".\n Please use a different range value or delete current overlapping ranges and try add.", 2);
 				return;
@@ -405,7 +405,7 @@ public class TcpMapPanel implements Labelled, ActionListener, KeyListener,
 			form.rangeTable.setCell(i, COLUMN_END, (Object) stopPortStr);
 			form.rangeTable.setCell(i, COLUMN_OPTION, (Object) option);
 
-			form.rangeTable.setSelectedRow(i);
+			form.rangeTable.selectRow(i);
 			form.lowerRangeField.setText("");
 			form.upperRangeField.setText("");
 			updateGotoState();
@@ -434,7 +434,7 @@ public class TcpMapPanel implements Labelled, ActionListener, KeyListener,
 				if (selected > rowcount - 1) {
 					selected = rowcount - 1;
 				}
-				form.rangeTable.setSelectedRow(selected);
+				form.rangeTable.selectRow(selected);
 			}
 			updateGotoState();
 		}

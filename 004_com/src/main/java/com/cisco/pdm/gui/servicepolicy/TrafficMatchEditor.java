@@ -61,16 +61,16 @@ public class TrafficMatchEditor extends WizardPage {
 
         panel.actionChoice.addItemListener(matchActionListener);
         endpoints.setEnabled(true);
-        panel.sourceHostPanel.addressField.addKeyListener(itemEventHandler);
-        panel.sourceHostPanel.maskChoice.addKeyListener(itemEventHandler);
-        panel.destinationHostPanel.addressField.addKeyListener(itemEventHandler);
-        panel.destinationHostPanel.maskChoice.addKeyListener(itemEventHandler);
-        panel.sourceHostPanel.maskChoice.addItemListener(itemEventHandler);
-        panel.destinationHostPanel.maskChoice.addItemListener(itemEventHandler);
-        panel.sourceHostPanel.nameChoice.addItemListener(itemEventHandler);
-        panel.destinationHostPanel.nameChoice.addItemListener(itemEventHandler);
-        panel.sourceHostPanel.groupChoice.addItemListener(itemEventHandler);
-        panel.destinationHostPanel.groupChoice.addItemListener(itemEventHandler);
+        panel.sourceHostPanel.ipAddressField.addKeyListener(itemEventHandler);
+        panel.sourceHostPanel.maskField.addKeyListener(itemEventHandler);
+        panel.destinationHostPanel.ipAddressField.addKeyListener(itemEventHandler);
+        panel.destinationHostPanel.maskField.addKeyListener(itemEventHandler);
+        panel.sourceHostPanel.maskField.addItemListener(itemEventHandler);
+        panel.destinationHostPanel.maskField.addItemListener(itemEventHandler);
+        panel.sourceHostPanel.nameField.addItemListener(itemEventHandler);
+        panel.destinationHostPanel.nameField.addItemListener(itemEventHandler);
+        panel.sourceHostPanel.groupField.addItemListener(itemEventHandler);
+        panel.destinationHostPanel.groupField.addItemListener(itemEventHandler);
 
     }
 
@@ -192,8 +192,8 @@ public class TrafficMatchEditor extends WizardPage {
         // The service selector reports bad input by throwing IllegalArgumentException; its message
         // is shown to the user as is.
         try {
-            sourceService = serviceSelector.getSourceService();
-            destinationService = serviceSelector.getDestinationService();
+            sourceService = serviceSelector.getSourceItem();
+            destinationService = serviceSelector.getDestinationItem();
         } catch (IllegalArgumentException e) {
             PromptDialog.displayMessage(panel, e.getMessage(), 2);
             return false;
@@ -306,7 +306,7 @@ public class TrafficMatchEditor extends WizardPage {
             String protocol = row.pickProtocol(srcServiceInfo, dstServiceInfo);
             ((ServiceGroup)dstServiceInfo).setProtocolFromName(protocol);
         }
-        serviceSelector.setServices(srcServiceInfo, dstServiceInfo);
+        serviceSelector.setItem(srcServiceInfo, dstServiceInfo);
         panel.descriptionField.setText(row.getRemark());
     }
 
@@ -363,17 +363,17 @@ public class TrafficMatchEditor extends WizardPage {
         public void keyReleased(KeyEvent event) {
             Object source = event.getSource();
 
-            if (source == editor.panel.sourceHostPanel.addressField || source == 
-                editor.panel.sourceHostPanel.maskChoice) {
-                String val = editor.panel.sourceHostPanel.addressField.getText();
-                String mask = editor.panel.sourceHostPanel.maskChoice.getSelectedText();
+            if (source == editor.panel.sourceHostPanel.ipAddressField || source == 
+                editor.panel.sourceHostPanel.maskField) {
+                String val = editor.panel.sourceHostPanel.ipAddressField.getText();
+                String mask = editor.panel.sourceHostPanel.maskField.getSelectedText();
                 editor.panel.flowDiagram.setAddress(val, mask, true /*
                                                    * source
                                                    */);
-            } else if (source == editor.panel.destinationHostPanel.addressField || 
-                       source == editor.panel.destinationHostPanel.maskChoice) {
-                String val = editor.panel.destinationHostPanel.addressField.getText();
-                String mask = editor.panel.destinationHostPanel.maskChoice.getSelectedText();
+            } else if (source == editor.panel.destinationHostPanel.ipAddressField || 
+                       source == editor.panel.destinationHostPanel.maskField) {
+                String val = editor.panel.destinationHostPanel.ipAddressField.getText();
+                String mask = editor.panel.destinationHostPanel.maskField.getSelectedText();
                 editor.panel.flowDiagram.setAddress(val, mask, false /*
                                                     * destination
                                                     */);
@@ -382,16 +382,16 @@ public class TrafficMatchEditor extends WizardPage {
 
         public void itemStateChanged(ItemEvent event) {
             Object source = event.getSource();
-            if (source == editor.panel.sourceHostPanel.maskChoice) {
-                String val = editor.panel.sourceHostPanel.addressField.getText();
-                String mask = editor.panel.sourceHostPanel.maskChoice.getSelectedText();
+            if (source == editor.panel.sourceHostPanel.maskField) {
+                String val = editor.panel.sourceHostPanel.ipAddressField.getText();
+                String mask = editor.panel.sourceHostPanel.maskField.getSelectedText();
                 editor.panel.flowDiagram.setAddress(val, mask, true);
-            } else if (source == editor.panel.destinationHostPanel.maskChoice) {
-                String val = editor.panel.destinationHostPanel.addressField.getText();
-                String mask = editor.panel.destinationHostPanel.maskChoice.getSelectedText();
+            } else if (source == editor.panel.destinationHostPanel.maskField) {
+                String val = editor.panel.destinationHostPanel.ipAddressField.getText();
+                String mask = editor.panel.destinationHostPanel.maskField.getSelectedText();
                 editor.panel.flowDiagram.setAddress(val, mask, false);
-            } else if (source == editor.panel.sourceHostPanel.nameChoice) {
-                String key = editor.panel.sourceHostPanel.nameChoice.getSelectedText();
+            } else if (source == editor.panel.sourceHostPanel.nameField) {
+                String key = editor.panel.sourceHostPanel.nameField.getSelectedText();
                 if (key == null) {
                     return;
                 }
@@ -401,14 +401,14 @@ public class TrafficMatchEditor extends WizardPage {
                     return;
                 }
                 String val = obj.getSourceAddress().toString();
-                String mask = obj.getNetmask().toString();
+                String mask = obj.getRuleKey().toString();
                 editor.panel.flowDiagram.setAddress(val, mask, true);
-                editor.panel.flowDiagram.setLabel(obj.getName(), true);
+                editor.panel.flowDiagram.setName(obj.getName(), true);
                 Interface _if = obj.getOwner();
                 String ifName = _if != null ? _if.getNameIf() : "";
                 editor.panel.flowDiagram.setSourceInterface(ifName);
-            } else if (source == editor.panel.destinationHostPanel.nameChoice) {
-                String key = editor.panel.destinationHostPanel.nameChoice.getSelectedText();
+            } else if (source == editor.panel.destinationHostPanel.nameField) {
+                String key = editor.panel.destinationHostPanel.nameField.getSelectedText();
                 if (key == null) {
                     return;
                 }
@@ -418,20 +418,20 @@ public class TrafficMatchEditor extends WizardPage {
                     return;
                 }
                 String val = obj.getSourceAddress().toString();
-                String mask = obj.getNetmask().toString();
+                String mask = obj.getRuleKey().toString();
                 editor.panel.flowDiagram.setAddress(val, mask, false);
-                editor.panel.flowDiagram.setLabel(obj.getName(), false);
+                editor.panel.flowDiagram.setName(obj.getName(), false);
                 Interface _if = obj.getOwner();
                 String ifName = _if != null ? _if.getNameIf() : "";
-                editor.panel.flowDiagram.setDestinationInterface(ifName);
-            } else if (source == editor.panel.sourceHostPanel.groupChoice) {
-                String key = editor.panel.sourceHostPanel.groupChoice.getSelectedText();
-                editor.panel.flowDiagram.setLabel("Group:", true);
+                editor.panel.flowDiagram.setDestInterface(ifName);
+            } else if (source == editor.panel.sourceHostPanel.groupField) {
+                String key = editor.panel.sourceHostPanel.groupField.getSelectedText();
+                editor.panel.flowDiagram.setName("Group:", true);
                 editor.panel.flowDiagram.setSourceGroup(key);
-            } else if (source == editor.panel.destinationHostPanel.groupChoice) {
-                String key = editor.panel.destinationHostPanel.groupChoice.getSelectedText();
-                editor.panel.flowDiagram.setLabel("Group:", false);
-                editor.panel.flowDiagram.setDestinationGroup(key);
+            } else if (source == editor.panel.destinationHostPanel.groupField) {
+                String key = editor.panel.destinationHostPanel.groupField.getSelectedText();
+                editor.panel.flowDiagram.setName("Group:", false);
+                editor.panel.flowDiagram.setDestGroup(key);
             }
         }
     }
@@ -440,9 +440,9 @@ public class TrafficMatchEditor extends WizardPage {
         public void itemStateChanged(ItemEvent event) {
             // Any selection other than MATCH shows the do-not-match icon.
             if (panel.actionChoice.getSelectedItem().equals(TrafficMatchEditor.MATCH)) {
-                panel.flowDiagram.setAction(PDMImages.tbl_match16, TrafficMatchEditor.MATCH);
+                panel.flowDiagram.setCenter(PDMImages.tbl_match16, TrafficMatchEditor.MATCH);
             } else { // "do not match"
-                panel.flowDiagram.setAction(PDMImages.tbl_match_donot16, TrafficMatchEditor.DO_NOT_MATCH);
+                panel.flowDiagram.setCenter(PDMImages.tbl_match_donot16, TrafficMatchEditor.DO_NOT_MATCH);
             }
         }
     }

@@ -52,7 +52,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         tablePanel.deleteButton.addActionListener(this);
         tablePanel.refreshButton.addActionListener(this);
         tablePanel.certificateTable.addItemListener(this);
-        tablePanel.certificateTable.setActionButton(tablePanel.showDetailsButton);
+        tablePanel.certificateTable.forwardButtonEvents(tablePanel.showDetailsButton);
     }
 
     /*
@@ -62,7 +62,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         int targetRow = 0;
         Enumeration e = AppContext.getDevice().getTrustpoints().valueEnumerator();
 
-        tablePanel.certificateTable.clearRows();
+        tablePanel.certificateTable.clear();
 
         // Loop through trustpoints to obtain their certificates
         while (e.hasMoreElements()) {
@@ -76,7 +76,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         // Select first row
         tablePanel.certificateTable.selectRow(0, false);
         if (tablePanel.certificateTable.rowCount() > 0) {
-            tablePanel.certificateTable.setSelectedRow(0);
+            tablePanel.certificateTable.selectRow(0);
             setButtonsEnabled(true);
         } else {
             setButtonsEnabled(false);
@@ -572,7 +572,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         tablePanel.certificateTable.setCell(rows, COL_USAGE,
                 (Object) (((certificateType.indexOf("CA") != -1) || (certificateType.indexOf("General") != -1) || (certificateType.indexOf("Identity") != -1)) ? "General Purpose" : ((certificateType.indexOf("Encrypt") != -1) ? "Encryption" : "Signature")));
 
-        tablePanel.certificateTable.setSelectedRow(rows);
+        tablePanel.certificateTable.selectRow(rows);
         if (tablePanel.certificateTable.rowCount() == 1)
             setButtonsEnabled(true);
         AppContext.getDevice().getTrustpoints().setPendingChanges(false);
@@ -606,10 +606,10 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         };
 
         // Gets certificate metadata
-        String trustpointName = tablePanel.certificateTable.cellValue(
+        String trustpointName = tablePanel.certificateTable.cellText(
                 tablePanel.certificateTable.getSelectedRow(),
                 CertificatePanel.COL_TRUSTPOINT);
-        String certificateType = mapTypeName(tablePanel.certificateTable.cellValue(
+        String certificateType = mapTypeName(tablePanel.certificateTable.cellText(
                 tablePanel.certificateTable.getSelectedRow(),
                 CertificatePanel.COL_USAGE), tablePanel.certificateTable.cellValue(tablePanel.certificateTable.getSelectedRow(), CertificatePanel.COL_TYPE));
 
@@ -723,9 +723,9 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         int option;
 
         // Gets certificate metadata
-        String trustpointName = tablePanel.certificateTable.cellValue(
+        String trustpointName = tablePanel.certificateTable.cellText(
                 tablePanel.certificateTable.getSelectedRow(), COL_TRUSTPOINT);
-        String certificateType = mapTypeName(tablePanel.certificateTable.cellValue(
+        String certificateType = mapTypeName(tablePanel.certificateTable.cellText(
                 tablePanel.certificateTable.getSelectedRow(), COL_USAGE), tablePanel.certificateTable.cellValue(tablePanel.certificateTable.getSelectedRow(), COL_TYPE));
 
         // Obtains certificate object
@@ -821,9 +821,9 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         if (currentRow <= tablePanel.certificateTable.rowCount() - 1) {
             // The remembered row is kept if still in range. Otherwise the last row is selected, or
             // with an empty table the buttons are disabled.
-            tablePanel.certificateTable.setSelectedRow(currentRow);
+            tablePanel.certificateTable.selectRow(currentRow);
         } else if (tablePanel.certificateTable.rowCount() > 0) {
-            tablePanel.certificateTable.setSelectedRow(tablePanel.certificateTable.
+            tablePanel.certificateTable.selectRow(tablePanel.certificateTable.
                     rowCount() - 1);
         } else {
             setButtonsEnabled(false);
@@ -888,7 +888,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
     private void applyAndRefresh() {
         // The table is emptied before the fetch and rebuilt by refreshTable once showPleaseWait
         // returns.
-        tablePanel.certificateTable.clearRows();
+        tablePanel.certificateTable.clear();
 
         showPleaseWait();
 

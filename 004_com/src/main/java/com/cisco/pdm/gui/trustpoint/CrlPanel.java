@@ -61,7 +61,7 @@ public class CrlPanel extends ChangeApplier
 		panel.editButton.addActionListener(this);
 		panel.deleteButton.addActionListener(this);
 		panel.requestCrlButton.addActionListener(this);
-		panel.table.setEditButton(panel.editButton);
+		panel.table.forwardButtonEvents(panel.editButton);
 		panel.table.addItemListener(this);
 		AppContext.getDevice().getTrustpoints().valueEnumerator();
 		panel.addButton.setEnabled(false);
@@ -88,7 +88,7 @@ public class CrlPanel extends ChangeApplier
 	}
 
 	private void clearCrlAndRefresh() {
-		panel.table.clearRows();
+		panel.table.clear();
 		CertificatePanel.showPleaseWait();
 		loadTrustpoints();
 	}
@@ -111,7 +111,7 @@ public class CrlPanel extends ChangeApplier
 	public void onStateChanged(boolean cancelled, boolean finished) {
 		// The trustpoint is looked up from the currently selected row, before the cancel check, so
 		// the selection must still be the row the request was made for.
-		String trustpointName = panel.table.getValueAt(panel.table.getSelectedRow(), 0);
+		String trustpointName = panel.table.cellText(panel.table.getSelectedRow(), 0);
 		CaTrustpoint trustpoint = (CaTrustpoint)
 						AppContext.getDevice().getTrustpoints().get(trustpointName);
 		if(cancelled) {
@@ -156,7 +156,7 @@ public class CrlPanel extends ChangeApplier
 	{
 		// Rows are rebuilt from index 0 in the collection's enumeration order.
 		Enumeration trustpoints = AppContext.getDevice().getTrustpoints().valueEnumerator();
-		panel.table.clearRows();
+		panel.table.clear();
 		CaTrustpoint trustpoint;
 		int i = 0;
 		while(trustpoints.hasMoreElements()) {
@@ -185,7 +185,7 @@ public class CrlPanel extends ChangeApplier
 	 */
 	private void fillRow(int row, CaTrustpoint trustpoint)
 	{
-		panel.table.setValueAt(row, 0, (Object) trustpoint.getName());
+		panel.table.setCell(row, 0, (Object) trustpoint.getName());
 		HashCollection certs = trustpoint.getCertificates();
 		CertificateTrustpoint cert = null;
 		String column2Entry = null;
@@ -205,7 +205,7 @@ public class CrlPanel extends ChangeApplier
 		// column 1 shows the identity certificate, column 2 the CA certificate
 		for (int i = 1; i < 3; i++) {
 			if (cert == null)
-				panel.table.setValueAt(row, i, (Object) "");
+				panel.table.setCell(row, i, (Object) "");
 			else {
 				// With chaining enabled the first extension is shown, or "na" if there are none.
 				// Otherwise the organization is shown.
@@ -229,7 +229,7 @@ public class CrlPanel extends ChangeApplier
 				else if (column2Entry != null) {
 					column2Entry = column2Entry.substring(column2Entry.indexOf(':') + 1);
 				}
-				panel.table.setValueAt(row, i, (Object) column2Entry);
+				panel.table.setCell(row, i, (Object) column2Entry);
 			}
 			cert = (CertificateTrustpoint) certs.
                                       get("CA");
@@ -298,7 +298,7 @@ public class CrlPanel extends ChangeApplier
 	// >>> Edit
 	public void onEditTrustpoint() {
 		int row = panel.table.getSelectedRow();
-		String trustpointName = panel.table.getValueAt(row, 0);
+		String trustpointName = panel.table.cellText(row, 0);
 		CaTrustpoint trustpoint = (CaTrustpoint)
 			AppContext.getDevice().getTrustpoints().get(trustpointName);
 		if(editor == null) {
@@ -320,7 +320,7 @@ public class CrlPanel extends ChangeApplier
 	public void onDeleteTrustpoint() {
 		String title = "Delete Trustpoint Configuration";
 		int row = panel.table.getSelectedRow();
-		String trustpointName = panel.table.getValueAt(row, 0);
+		String trustpointName = panel.table.cellText(row, 0);
 		String message1 = new StringBuffer().append("You are about to delete the trustpoint ")
                                                     .append(trustpointName).append(". ")
                                                     .append("All the certificates of this trustpoint will also be deleted.\nDo you want to continue?")
@@ -360,7 +360,7 @@ public class CrlPanel extends ChangeApplier
 	 */
 	public void onRequestCrl() {
 		int row = panel.table.getSelectedRow();
-		String trustpointName = panel.table.getValueAt(row, 0);
+		String trustpointName = panel.table.cellText(row, 0);
 		String message = null;
 		CaTrustpoint trustpoint = (CaTrustpoint)
 			AppContext.getDevice().getTrustpoints().get(trustpointName);

@@ -80,7 +80,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 		panel.deleteButton.addActionListener(this);
 		panel.refreshButton.addActionListener(this);
 		panel.keyPairTable.addItemListener(this);
-		panel.keyPairTable.setLinkedButton(panel.detailsButton);
+		panel.keyPairTable.forwardButtonEvents(panel.detailsButton);
 	}
 	
 	/**
@@ -407,7 +407,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 		}
 		else if (e.getSource() == panel.detailsButton)
 		{
-			String keyName = panel.keyPairTable.getValueAt(
+			String keyName = panel.keyPairTable.cellText(
 				panel.keyPairTable.getSelectedRow(), 0);
 			showKeyPairDetails(panel, keyName);
 		}
@@ -488,7 +488,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 	public void deleteKeyPair()
 	{
 		KeyPairStore keyPairStore = AppContext.getDevice().getDnsConfig();
-		String keyName = panel.keyPairTable.getValueAt(
+		String keyName = panel.keyPairTable.cellText(
 			panel.keyPairTable.getSelectedRow(), 0);
 		String info = "You are about to delete the key pair " +
 			keyName + ". All router certificates issued using " +
@@ -515,7 +515,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 		
 	private void resetList()
 	{
-		panel.keyPairTable.clearRows();
+		panel.keyPairTable.clear();
 		showWaitDialog();
 		reloadKeyPairs();
 	}
@@ -558,7 +558,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 	public void reloadKeyPairs()
 	{
 		Enumeration e = AppContext.getDevice().getDnsConfig().valueEnumerator();
-		panel.keyPairTable.clearRows();
+		panel.keyPairTable.clear();
 		// The row counter only advances for shown pairs, so skipping the default server key leaves
 		// no gap in the table.
 		for (int row = 0; e.hasMoreElements(); )

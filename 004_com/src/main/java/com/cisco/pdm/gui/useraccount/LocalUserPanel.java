@@ -164,7 +164,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
         if (row == -1) {
             return;
         }
-        final UserAccount ua = (UserAccount)table.getDataModel().getRow(row);
+        final UserAccount ua = (UserAccount)table.getDMModel().getRow(row);
         
         if (!isDeferred()) {
 
@@ -195,7 +195,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
             return;
         }
 
-        Object obj = table.getDataModel().getRow(row);
+        Object obj = table.getDMModel().getRow(row);
         if (!(obj instanceof UserAccount)) {
             return;
         }
@@ -223,7 +223,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
 
         if (deleteButton.isEnabled()) {
             int row = table.getSelectedRow();
-            final UserAccount selUserAccount = (UserAccount)table.getDataModel().getRow(row);
+            final UserAccount selUserAccount = (UserAccount)table.getDMModel().getRow(row);
             // The level-15 enable entry can never be deleted.
             deleteButton.setEnabled(!selUserAccount.getUsername().equals(EnablePassword.getLevelKey(15)));
         }

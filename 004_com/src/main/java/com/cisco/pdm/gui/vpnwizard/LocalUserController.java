@@ -87,7 +87,7 @@ public class LocalUserController implements ActionListener, ItemListener  {
 		addUsersToList(addedUsers);
 		// deselect and turn off buttons
 		itemStateChanged(null);
-		panel.userTable.clearSelection();
+		panel.userTable.deselectAll();
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class LocalUserController implements ActionListener, ItemListener  {
 		for (int i=0; i < users; i++) {
 			UserAccount u = (UserAccount)list.elementAt(i);
 			// Only the username column is filled; passwords never reach the table.
-			panel.userTable.setCellValue(rows + i, 0, (Object) u.getUsername());
+			panel.userTable.setCell(rows + i, 0, (Object) u.getUsername());
 		}
 	}
 
@@ -149,7 +149,7 @@ public class LocalUserController implements ActionListener, ItemListener  {
 		// add to panel's table and select it
 		int row = panel.userTable.getRowCount();
 		// The new row goes last, matching its place as the last element of addedUsers.
-		panel.userTable.setCellValue(row, 0, (Object) username);
+		panel.userTable.setCell(row, 0, (Object) username);
 		panel.userTable.selectRow(row);
 		// clear fields
 		panel.usernameField.setText("");
@@ -187,7 +187,7 @@ public class LocalUserController implements ActionListener, ItemListener  {
 		} else if (addedUsers.size() > 0) {
 			panel.userTable.selectRow((addedUsers.size()+existingUsers.size())-1);
 		} else {
-			panel.userTable.clearSelection();
+			panel.userTable.deselectAll();
 		}
 		itemStateChanged(null);
 	}

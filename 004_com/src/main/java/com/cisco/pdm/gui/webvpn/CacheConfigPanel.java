@@ -200,7 +200,7 @@ public class CacheConfigPanel
             return;
         }
         progressDialog = ProgressDialog.forContainer(cacheForm);
-        progressDialog.getProgressBar().setRunning(true);
+        progressDialog.getProgressBar().startAnimation();
         progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         progressDialog.setPhaseText("");
         // This is undone by setBusyState(true, ...) in onStateChanged once the worker reports

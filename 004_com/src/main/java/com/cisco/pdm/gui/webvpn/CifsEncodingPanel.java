@@ -238,13 +238,13 @@ public class CifsEncodingPanel extends ChangeApplier
         if (index == -1) {
             // An add command.
             index = view.encodingTable.getRowCount();
-            view.encodingTable.getRecordModel()
-                .insertRecord(index, workingObject);
+            view.encodingTable.getDMModel()
+                .insertRow(index, workingObject);
         }
         else {
             // An edit command.
-            view.encodingTable.getRecordModel()
-                .setRecord(index, workingObject);
+            view.encodingTable.getDMModel()
+                .setRow(index, workingObject);
         }
 
         // Automatically select the added/edited server idx.
@@ -260,7 +260,7 @@ public class CifsEncodingPanel extends ChangeApplier
             String key = (String)view.encodingTable.getValueAt(index, pos);
             // Remove from both the table and the encoding list.
             encodingList.removeByKey(key);
-            view.encodingTable.getRecordModel().removeRecord(index);
+            view.encodingTable.getDMModel().removeRow(index);
             // Deleting the last row moves the selection up one. For example, with 3 rows, deleting
             // index 2 leaves 2 rows and selects index 1.
             if (index >= view.encodingTable.getRowCount()) {

@@ -47,7 +47,7 @@ public class EmailProxyPanel2 extends Panel
 
         this.setSize(580, 380);
         
-        interfaceTable.setColumnHeaders(new String[] { "Interface", "POP3S Enabled", "IMAP4S Enabled", "SMTPS Enabled" });
+        interfaceTable.setHeaders(new String[] { "Interface", "POP3S Enabled", "IMAP4S Enabled", "SMTPS Enabled" });
         interfaceTable.setSelectionMode(0);
         interfaceTable.setBounds(new Rectangle(12, 45, 484, 250));
         

@@ -96,7 +96,7 @@ public class PortForwardListEditor
         String oldName = workingList.getName();
 
 
-        view.portTable.refresh();
+        view.portTable.repaint();
 
         // Name checking
         if (name.length() == 0) {
@@ -159,7 +159,7 @@ public class PortForwardListEditor
      */
     public void setList(HostEntryList list) {
         listStore = AppContext.getDevice().getLoggingConfig().getPortForwardManager();
-        view.portTable.removeAllRows();
+        view.portTable.clear();
 
         if (list != null) {
             view.nameField.setText(list.getName());
@@ -180,7 +180,7 @@ public class PortForwardListEditor
             view.nameField.requestFocus();
          }
 
-        view.portTable.refresh();
+        view.portTable.repaint();
 
 
         originalList = list;
@@ -252,7 +252,7 @@ public class PortForwardListEditor
 
             row = view.portTable.getSelectedRow();
 
-            listEntry = (PortForward) view.portTable.getRowData(
+            listEntry = (PortForward) view.portTable.cellValue(
                                 row, PortForwardListPanel.COL_LOCAL_PORT);
                                 
         } else {
@@ -282,7 +282,7 @@ public class PortForwardListEditor
 
        if (selected >= 0) {
           PortForward listEntry = (PortForward)
-              view.portTable.getRowData( selected, PortForwardListPanel.COL_LOCAL_PORT);
+              view.portTable.cellValue( selected, PortForwardListPanel.COL_LOCAL_PORT);
 
           // remove from the table and select the next item.
           view.portTable.removeRow(selected);

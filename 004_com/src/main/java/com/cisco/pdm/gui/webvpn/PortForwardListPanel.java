@@ -83,7 +83,7 @@ public class PortForwardListPanel extends Panel {
         portTable.setHeaders(COLUMN_HEADERS);
         // These widths total 505 (95 + 100 + 110 + 200), which fits inside the table's 507 px
         // width.
-        portTable.setColumnWidths(new String[]{ "95", "100", "110", "200" });
+        portTable.setColumnNames(new String[]{ "95", "100", "110", "200" });
         portTable.setColumnAlignments(COLUMN_ALIGNMENTS);
 
     }

@@ -97,7 +97,7 @@ public class PortForwardListPanel2 extends Panel {
         entryTable.setBounds( new Rectangle( 25, 69, 395, 188 ) );
         entryTable.setColumnNames( columnNames );
         // The widths add up to 393, just inside the 395-pixel table width set above.
-        entryTable.setColumnWidths( new String [] {"148", "245"} );
+        entryTable.setColumnNames( new String [] {"148", "245"} );
         entryTable.setColumnAlignments( columnAlignments );
         entryTable.setColumnsResizable( false );  // don't allow resize of columns
     }

@@ -64,7 +64,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
         view.deleteButton.addActionListener(this);
         view.moveUpButton.addActionListener(this);
         view.moveDownButton.addActionListener(this);
-        view.entryTable.setLinkedButton(view.editButton);
+        view.entryTable.forwardButtonEvents(view.editButton);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
         Component comp = null;
 
         // validate input
-        view.entryTable.clearSelection();
+        view.entryTable.deselectAll();
         // The checks run in order and only the first failure is reported, with focus sent to the
         // control that caused it.
         if ((name == null) || (name.length() == 0) || (name.length() > 64))
@@ -203,7 +203,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
         this.listRegistry = AppContext.getDevice().getReferences().getUrlListManager();
 
         // clear out any current values in the view
-        this.view.entryTable.clearRows();
+        this.view.entryTable.clear();
 
         if (list != null)
         {
@@ -225,7 +225,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
         }
 
         // clear the view for new input
-        view.entryTable.clearSelection();
+        view.entryTable.deselectAll();
 
         // setup our original and working lists
         originalList = list;
@@ -319,7 +319,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
             int row        = this.view.entryTable.getSelectedRow();
             // With 3 rows, selecting row 2 enables Move Up but not Move Down, and row 0 enables
             // only Move Down. No selection (-1) disables all four buttons.
-            int rowCount   = this.view.entryTable.getItemCount();
+            int rowCount   = this.view.entryTable.getRowCount();
             boolean enable = row != -1;
 
             this.view.editButton.setEnabled(enable);

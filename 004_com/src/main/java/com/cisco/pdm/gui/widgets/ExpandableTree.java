@@ -380,9 +380,9 @@ public class ExpandableTree extends Forest
         }
 
         TreeNode2 selectedNode = findNode(path, false);
-        // Missing nodes and, in leaf-only mode, nodes whose goto_() is false are reported rather
+        // Missing nodes and, in leaf-only mode, nodes that are not leaves are reported rather
         // than selected.
-        if (selectedNode == null || (isSelectLeafOnly() && !selectedNode.goto_())) {
+        if (selectedNode == null || (isSelectLeafOnly() && !selectedNode.isLeaf())) {
             DMBrowser.trapBrokenLink(path);
             return;
         }

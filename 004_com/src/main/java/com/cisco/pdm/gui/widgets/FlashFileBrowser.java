@@ -215,7 +215,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		treeContainer.add(folderTree);
 		//
 		fileList.setColumnNames(columnNames);
-		fileList.setColumnWidths(columnWidths);
+		fileList.setColumnNames(columnWidths);
 		fileList.setColumnAlignments(columnAlignments);
 		//
 		fileList.setColumnComparator(0, FeatureFlags.NAME_COMPARATOR);
@@ -426,7 +426,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
     {
 		if(e.getSource() == fileList)
 		{
-			Object item = fileList.getCellData(fileList.getSelectedIndex(), 0);
+			Object item = fileList.cellValue(fileList.getSelectedRow(), 0);
 			if(item != null)
 			{
 				ConfigItem2 configItem = (ConfigItem2)item;
@@ -698,7 +698,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
         {
         	Vector files = item.getChildren();
         	// clear and populate file list with files in parent directory
-        	fileList.clearRows();
+        	fileList.clear();
         	if(files != null)
         	{
         		fillFileList(files);
@@ -801,7 +801,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 	 */
 	private void fillFileList(Vector files)
 	{
-		fileList.clearRows();
+		fileList.clear();
 		
 		if(files != null)
 		{
@@ -816,7 +816,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 				}
 				else
 				{
-					fileList.setIconCell(i, 0, item.getTitle(), item, PDMImages.folderClose, null);
+					fileList.setCell(i, 0, item.getTitle(), item, PDMImages.folderClose, null);
 				}
 				fileList.setCell(i, 1, item.getSize(), item);
 				fileList.setCell(i, 2, new StringBuffer().append("  ").append(item.getLabel()).toString(), item);
@@ -891,7 +891,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 	{
 		if(me.getSource() == fileList && me.getClickCount() == 2)
 		{
-			Object item = fileList.getCellData(fileList.getSelectedIndex(), 0);
+			Object item = fileList.cellValue(fileList.getSelectedRow(), 0);
 			if(item != null)
 			{
 				ConfigItem2 configItem = (ConfigItem2)item;

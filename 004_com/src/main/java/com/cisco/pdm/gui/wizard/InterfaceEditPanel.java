@@ -252,7 +252,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 			// InterfacesPage read it back from there.
 			table.setCell(selectedRow, InterfacesPage.colName,
 					iface.getNameIf(), iface);
-			table.setCellValue(
+			table.setCell(
 					selectedRow,
 					InterfacesPage.colInterface,
 					(Object) interfaceValue);
@@ -264,7 +264,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 			table.setCell(selectedRow, InterfacesPage.colName,
 					nameIf, iface);
 		}
-		table.setCellValue(selectedRow, InterfacesPage.colSecurity,
+		table.setCell(selectedRow, InterfacesPage.colSecurity,
 				(Object) getFieldText(securityField));
 		if (!wizardData.isSystemContext()) {
 			String ip = getFieldText(ipField);
@@ -273,16 +273,16 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 			// Without an IP address the mask is cleared too, so the two cells are filled or empty
 			// together.
 			if (ip.length() > 0) {
-				table.setCellValue(selectedRow, InterfacesPage.colIp, (Object) ip);
-				table.setCellValue(selectedRow,
+				table.setCell(selectedRow, InterfacesPage.colIp, (Object) ip);
+				table.setCell(selectedRow,
 						InterfacesPage.colMask, (Object) mask);
 			} else {
-				table.setCellValue(selectedRow, InterfacesPage.colIp, (Object) "");
-				table.setCellValue(selectedRow,
+				table.setCell(selectedRow, InterfacesPage.colIp, (Object) "");
+				table.setCell(selectedRow,
 						InterfacesPage.colMask, (Object) "");
 			}
 			// The Enabled column exists only outside the system context.
-			table.setCellValue(selectedRow, InterfacesPage.colEnabled,
+			table.setCell(selectedRow, InterfacesPage.colEnabled,
 					(Object) (enableCheckbox.getState() ? InterfacesPage.YES
 							: InterfacesPage.NO));
 		}

@@ -119,9 +119,9 @@ public final class InterfacesPage extends ConfigPage
 			columnAlignments = new String[]{"Left", "Left", "Center", "Right",
 					"Left", "Left"};
 		}
-		interfaceTable.markNumericColumn(colSecurity);
+		interfaceTable.sortByNumber(colSecurity);
 		interfaceTable.markAddressColumn(colIp);
-		interfaceTable.markNumericColumn(colMask);
+		interfaceTable.sortByNumber(colMask);
 		headerLabel.setBounds(2, 0, 478, 24);
 		headerLabel.setBackground(new Color(64, 128, 128));
 		headerLabel.setForeground(Color.white);
@@ -139,11 +139,11 @@ public final class InterfacesPage extends ConfigPage
 		editButton.setLabel("Edit");
 		add(editButton);
 		interfaceTable.setHeaders(columnTitles);
-		interfaceTable.setColumnWidths(columnWidths);
+		interfaceTable.setColumnNames(columnWidths);
 		interfaceTable.setColumnAlignments(columnAlignments);
 		editButton.addActionListener(this);
 		interfaceTable.addItemListener(this);
-		interfaceTable.setEditButton(editButton);
+		interfaceTable.forwardButtonEvents(editButton);
 	}
 
 	public boolean canAdvance()
@@ -220,10 +220,10 @@ public final class InterfacesPage extends ConfigPage
 		String tempStr;
 
 		if (!wizardData.isSystemContext()) {
-			interfaceTable.setCellValue(n, colEnabled,
+			interfaceTable.setCell(n, colEnabled,
 					(Object) (iface.isShutdown() ? NO : YES));
 		}
-		interfaceTable.setCellValue(n, colInterface, (Object) iface
+		interfaceTable.setCell(n, colInterface, (Object) iface
 				.getObjectName());
 		// A level of -1 means unset and shows as a blank cell.
 		if (iface.getSecurityLevel() != -1) {
@@ -233,25 +233,25 @@ public final class InterfacesPage extends ConfigPage
 		}
 		interfaceTable.setCell(n, colName, iface.getNameIf(),
 				iface);
-		interfaceTable.setCellValue(n, colSecurity, (Object) tempStr);
+		interfaceTable.setCell(n, colSecurity, (Object) tempStr);
 		if (wizardData.isSystemContext()) {
 			return;
 		}
 		// A static address takes priority. The DHCP label is shown only when
 		// wizardData.supports(5) and the interface is a DHCP client.
 		if (iface.ipAddress != null) {
-			interfaceTable.setCellValue(n, colIp, iface.ipAddress);
-			interfaceTable.setCellValue(n, colMask, iface.ipMask);
+			interfaceTable.setCell(n, colIp, iface.ipAddress);
+			interfaceTable.setCell(n, colMask, iface.ipMask);
 		} else {
 			if (wizardData.supports(5)
 					&& ((Interface)iface).isDhcpClient()) {
-				interfaceTable.setCellValue(n, colIp,
+				interfaceTable.setCell(n, colIp,
 						(Object) DHCP_LABEL);
-				interfaceTable.setCellValue(n, colMask,
+				interfaceTable.setCell(n, colMask,
 						(Object) DHCP_LABEL);
 			} else {
-				interfaceTable.setCellValue(n, colIp, (Object) "");
-				interfaceTable.setCellValue(n, colMask, (Object) "");
+				interfaceTable.setCell(n, colIp, (Object) "");
+				interfaceTable.setCell(n, colMask, (Object) "");
 			}
 		}
 	}

@@ -146,7 +146,7 @@ public class AclManager
         for(int i = 0; i < fc.globalPools.size(); i++)
         {
             AclEntryList list = (AclEntryList)fc.globalPools.elementAt(i);
-            String listName = list.getListName();
+            String listName = list.getName();
 
             if(listName.equals(name))
                 return list;
@@ -174,7 +174,7 @@ public class AclManager
         {
             acl = new AccessList(type, typedName);
             put(typedName, acl);
-            addName(acl.getListName());
+            addName(acl.getName());
         }
         else
         {
@@ -204,7 +204,7 @@ public class AclManager
             aclName = uniqueName(typedName);
             acl = new AccessList(type, aclName);
             put(aclName, acl);
-            addName(acl.getListName());
+            addName(acl.getName());
         }
         else
         {
@@ -247,8 +247,8 @@ public class AclManager
     {
         FirewallConfig config = getParentNode();
 
-        if (isSupportedType(entry.getListType()))
-            remove2(entry.getListName());
+        if (isSupportedType(entry.getAclType()))
+            remove2(entry.getName());
         else
             config.removeGlobalPool((AccessControlList) entry);
     }
@@ -266,7 +266,7 @@ public class AclManager
         for(int i = 0; i < config.globalPools.size();i++)
         {
             entry = (AclEntryList) config.globalPools.elementAt(i);
-            if (entry.getListType() == type)
+            if (entry.getAclType() == type)
                 entries.addElement(entry);
         }
 
@@ -275,7 +275,7 @@ public class AclManager
         while (elems.hasMoreElements())
         {
             entry = (AclEntryList) elems.nextElement();
-            if (entry.getListType() == type)
+            if (entry.getAclType() == type)
                 entries.addElement(entry);
         }
 

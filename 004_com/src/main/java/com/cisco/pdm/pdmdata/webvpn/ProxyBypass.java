@@ -275,7 +275,7 @@ public class ProxyBypass extends ValidatorBase {
      */
     public static int countEnabledProxies() {
         int count = 0;
-        Interface[] intfs = FirewallConfig.getCurrentFirewall().getInterfacesArray();
+        Interface[] intfs = FirewallConfig.getCurrentFirewall().copyInterfaces();
         for (int i = 0; i < intfs.length; i++) {
             if (intfs[i].isWebvpnEnabled()) {
                 count++;

@@ -15,7 +15,7 @@ import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.RowDataProvider;
 import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.pdmdata.ClockConfig;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig2;
 import com.cisco.pdm.pdmdata.iface.ResourceClass;
@@ -136,7 +136,7 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
       this.interfaceTable.setModel(this.iftm);
    }
 
-   public void ensureCoreChart(FirewallConfig config) {
+   public void ensureCoreChart(Firewall config) {
       // The core tab is added at most once, and coreChartAdded guards repeat calls. Size and x
       // range are reapplied on every call once the chart exists.
       if (config.isFeatureEnabled(116) && !this.coreChartAdded) {
@@ -162,7 +162,7 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
 
    }
 
-   public void onDataLoaded(FirewallConfig config) {
+   public void onDataLoaded(Firewall config) {
    }
 
    private void initComponents() throws Exception {

@@ -5,7 +5,7 @@ import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.monitor2.TimeWindow;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.UiConstants;
 import com.cisco.pdm.home.CoreUsagePanel;
 import com.cisco.pdm.home.HomeDataService;
@@ -44,7 +44,7 @@ public class SystemStatusPanel extends JPanel implements StatusListener {
     * The data service is fetched once and kept until detach. The CPU metric is rebound and this
     * panel registered on every call.
     */
-   public void attach(FirewallConfig config) {
+   public void attach(Firewall config) {
       if (this.statusProvider == null) {
          this.statusProvider = HomeDataService.getInstance(config);
       }

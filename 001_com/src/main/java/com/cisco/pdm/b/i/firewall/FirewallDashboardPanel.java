@@ -6,7 +6,7 @@ import com.cisco.pdm.monitor.VpnSessionSummaryPanel;
 import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.monitor2.TimeWindow;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.timezone.BrowserCallback;
@@ -63,7 +63,7 @@ public class FirewallDashboardPanel extends JPanel implements BrowserCallback {
   }
 
 
-  public void startLoading(FirewallConfig newDevice) {
+  public void startLoading(Firewall newDevice) {
 
     // The Poller and HomeDataService are fetched only when unset. A later call for another device
     // keeps the first ones until stopLoading resets them.
@@ -98,7 +98,7 @@ public class FirewallDashboardPanel extends JPanel implements BrowserCallback {
     caController.onRefresh();
   }
 
-  public void reloadAll(FirewallConfig newDevice) {
+  public void reloadAll(Firewall newDevice) {
     eventsPanel.updateFromDevice(newDevice);
     componentsPanel.update(newDevice);
     caController.reloadWithWait();

@@ -2,7 +2,7 @@ package com.cisco.pdm.b.i.firewall;
 
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.webvpn.SvcImage;
 import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
 import com.cisco.pdm.ui.MainFrameController;
@@ -217,7 +217,7 @@ public class VpnStatusPanel extends JPanel {
    * The argument is not used; queryStatuses reads MainFrameController.currentDevice().
    * InterruptedException is swallowed.
    */
-  public void update(FirewallConfig mdl) {
+  public void update(Firewall mdl) {
     try {
       queryStatuses();
     } catch (InterruptedException ex) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.b.ib.mediatermination;
 
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.TimeoutDuration;
@@ -397,7 +397,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                     return false;
                 }
             }
-            PhoneProxy ppProxy = FirewallConfig
+            PhoneProxy ppProxy = Firewall
                     .getInstance().getExtraSettings().getPhoneProxy();
             // an enabled, unmodified phone proxy needs no deprecation warning
             if (ppProxy.isEnabled() && !ppProxy.isModified()) {

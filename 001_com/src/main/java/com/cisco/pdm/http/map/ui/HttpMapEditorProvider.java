@@ -93,9 +93,9 @@ public class HttpMapEditorProvider implements EditableItem
 	}
 
 	@Override
-	public String getHelpTopicId()
+	public String getCaption()
 	{
-		return editor.getHelpTopicId();
+		return editor.getCaption();
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class HttpMapEditorProvider implements EditableItem
 		 * @return string of the help topic
 		 */
 		@Override
-		public String getHelpTopicId()
+		public String getCaption()
 		{
 
 			// The General and Entity Length indices fall through to the superclass.
@@ -270,7 +270,7 @@ public class HttpMapEditorProvider implements EditableItem
 				case HttpMapMainPanel.TRANSFER_ENCODING_INDEX:
 					return "ae_http_map_encoding";
 				default:
-					return super.getHelpTopicId();
+					return super.getCaption();
 			}
 		}
 	}

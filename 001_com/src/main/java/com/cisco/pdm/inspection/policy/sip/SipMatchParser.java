@@ -5,7 +5,7 @@ import com.cisco.pdm.cli.policy.ClassMapCommand;
 import com.cisco.pdm.cli.policy.InspectionCommand;
 import com.cisco.pdm.cli.policy.PolicyMapHandler;
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.inspect.sip.CalledPartyMatch;
 import com.cisco.pdm.pdmdata.inspect.sip.CallingPartyMatch;
@@ -247,7 +247,7 @@ public class SipMatchParser extends InspectionCommand {
    * looked up in the policy tables. Otherwise it returns an error String naming the field.
    */
   private Object resolveMapTarget(CommandArgs args, String which) {
-    FirewallConfig root = args.getConfig();
+    Firewall root = args.getConfig();
     if (args.getInt(s_map_type) == state1) {
       RegularExpression regex = (RegularExpression) args
           .getConfig().getPolicyConfig().getRegexTable()

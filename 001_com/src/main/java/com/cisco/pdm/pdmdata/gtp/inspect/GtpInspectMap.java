@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.gtp.inspect;
 
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.TimeoutDuration;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
@@ -248,7 +248,7 @@ public class GtpInspectMap extends InspectPolicyMap {
     // Field initializers run in textual order, so this must stay above messageRanges. Each range
     // is built with this value, and a null version would reach every GtpMessageMatch if the order
     // were swapped. The feature test runs once per instance, when the instance is built.
-    GtpMessageMatch.MessageVersion version = FirewallConfig.getInstance().isFeatureEnabled(297) ?
+    GtpMessageMatch.MessageVersion version = Firewall.getInstance().isFeatureEnabled(297) ?
             GtpMessageMatch.MessageVersion.v1 : GtpMessageMatch.MessageVersion.VERSION_NONE;
 
     // Message type ranges that the default configuration must contain.
@@ -265,7 +265,7 @@ public class GtpInspectMap extends InspectPolicyMap {
     public void generateDeltaExtras(ConfigObject reference, Vector deltaVector) {
         String refMode = new String();
         GtpInspectMap that = (GtpInspectMap) reference;
-        boolean isNewInspectMap = FirewallConfig.getInstance().getFirewall().isFeatureEnabled(297);
+        boolean isNewInspectMap = Firewall.getInstance().getFirewall().isFeatureEnabled(297);
 
         // With no reference, each value is compared with its default. Only settings that differ
         // from the defaults produce a delta.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.gtp.inspect;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -19,7 +19,7 @@ public class GtpMessageMatch extends InspectMatch {
     // Read once when the class loads, so later changes to the feature state are not seen by any
     // constructor.
     private static boolean useFormattedLabel = 
-        FirewallConfig.getInstance().isFeatureEnabled(297);
+        Firewall.getInstance().isFeatureEnabled(297);
 
     /** No single value set. **/
     static public final int NONE = -1;

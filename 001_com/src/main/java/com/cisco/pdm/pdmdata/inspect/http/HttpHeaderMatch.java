@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.inspect.http;
 
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.classmatch.TypedAction;
 import com.cisco.pdm.pdmdata.policy.RegularExpression;
@@ -278,7 +278,7 @@ public class HttpHeaderMatch extends InspectMatch
 	@Override
 	public void updateReferences() {
 		super.updateReferences();
-		FirewallConfig fw = getFirewall();
+		Firewall fw = getFirewall();
 		// The selector is replaced by the entry of the same name in the firewall's regular
 		// expression list, so it points at that list's instance rather than a stale copy.
 		if (regexValue != null)

@@ -47,7 +47,7 @@ public abstract class AbstractConfigPanel implements Searchable2
     @Override
     public void activate()
     {
-        highlighter.highlight(getPrimaryComponent(), getHighlightComponents());
+        highlighter.attachToTargets(getPrimaryComponent(), getHighlightComponents());
     }
 
     protected JComponent[] getHighlightComponents()

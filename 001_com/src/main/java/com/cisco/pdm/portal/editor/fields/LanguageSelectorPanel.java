@@ -147,7 +147,7 @@ public class LanguageSelectorPanel extends AbstractConfigPanel
         for (LabeledValue item : menu.getMenuItems())
         {
             // The menu item's name is used as the language code and its value as the display name.
-            languageEntries.addChild(new LanguageEntry(item.getValue(), item.getName()));
+            languageEntries.add(new LanguageEntry(item.getValue(), item.getName()));
 
             String entry = item.getName() + " - " + item.getValue();
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.junit.licensing;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.rest.license.ActivationKeyHelper;
 import com.cisco.pdm.rest.model.ErrorResponse;
@@ -21,7 +21,7 @@ public class OnDemandLicensePollerTest {
 
     @Mocked LicenseInfo licenseInfo;
     @Mocked CommandExecutor commandExecutor;
-    @Mocked FirewallConfig firewallConfig;
+    @Mocked Firewall firewallConfig;
     @Mocked MainFrameController mainFrameController;
 
     @Test
@@ -32,7 +32,7 @@ public class OnDemandLicensePollerTest {
             {
                 MainFrameController.currentDevice(); result = firewallConfig;
                 MainFrameController.getConfigHelper(); result = commandExecutor;
-                LicenseInfo.isFirmwareAtLeast83Alt((FirewallConfig) withNotNull()); result = true;
+                LicenseInfo.isFirmwareAtLeast83Alt((Firewall) withNotNull()); result = true;
                 firewallConfig.compareVersion(anyFloat, anyInt, anyInt); result = 0;
                 // Assigning an exception to result makes the mocked call throw it.
                 commandExecutor.handleWithTimeout((String) withNotNull()); result = new InterruptedException();
@@ -55,7 +55,7 @@ public class OnDemandLicensePollerTest {
             {
                 MainFrameController.currentDevice(); result = firewallConfig;
                 MainFrameController.getConfigHelper(); result = commandExecutor;
-                LicenseInfo.isFirmwareAtLeast83Alt((FirewallConfig) withNotNull()); result = true;
+                LicenseInfo.isFirmwareAtLeast83Alt((Firewall) withNotNull()); result = true;
                 firewallConfig.compareVersion(anyFloat, anyInt, anyInt); result = 0;
                 // Same path, but with a plain checked Exception instead of an interruption.
                 commandExecutor.handleWithTimeout((String) withNotNull()); result = new Exception();

@@ -3,7 +3,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.nat.AclManagerPanel;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
@@ -47,7 +47,7 @@ public class AclPolicyEditor extends AbstractComboBinding
         comboBox.removeAllItems();
         comboBox.addItem("-- None --");
 
-        FirewallConfig cfg = MainFrameController.currentDevice();
+        Firewall cfg = MainFrameController.currentDevice();
         List<String> aclNames = new ArrayList<String>();
 
         // add primary-table access lists that have no matching references

@@ -1,6 +1,6 @@
 package com.cisco.pdm.vpn.grouppolicy.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfilesUtil;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
@@ -312,8 +312,8 @@ public class ClientSettingsPanel extends JPanel
             "configured on the ASA. Refer to the AnyConnect configuration<BR>" +
             "guides for details.</html>", SwingConstants.LEFT);
         // The note is disabled when isPhaseTwo holds and getBaseValue equals
-        // FirewallConfig.baseValue.
-        if( MainFrameController.currentDevice().isPhaseTwo() && MainFrameController.currentDevice().getBaseValue() == FirewallConfig.baseValue)
+        // Firewall.baseValue.
+        if( MainFrameController.currentDevice().isPhaseTwo() && MainFrameController.currentDevice().getBaseValue() == Firewall.baseValue)
         {
         	alwaysOnNote.setEnabled(false);
         }

@@ -182,7 +182,7 @@ class CustomAttributesPolicyPanel extends ValidatorGroup {
             }
 
             @Override
-            public String getHelpTopic() {
+            public String getCaption() {
                 return "custom_attribute_ref_editor";
             }
 
@@ -305,7 +305,7 @@ class CustomAttributesPolicyPanel extends ValidatorGroup {
             }
 
             @Override
-            public boolean isModified() {
+            public boolean isModified3() {
                 // For a new entry original is null, and equals(null) is false, so a new entry
                 // always counts as modified.
                 return !result.equals(original);

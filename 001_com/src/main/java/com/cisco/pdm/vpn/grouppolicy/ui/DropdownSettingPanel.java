@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.b.ab.grouppolicy.widget.TwoRadioBinding;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.grouppolicy.ClientConfigAttributes;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
@@ -69,7 +69,7 @@ public class DropdownSettingPanel extends TwoRadioBinding {
         
         // Read-only for this device mode and base value.
         if (MainFrameController.currentDevice().isPhaseTwo()
-                && MainFrameController.currentDevice().getBaseValue() == FirewallConfig.baseValue) {
+                && MainFrameController.currentDevice().getBaseValue() == Firewall.baseValue) {
             checkBox.setEnabled(false);
             firstRadio.setEnabled(false);
             secondRadio.setEnabled(false);

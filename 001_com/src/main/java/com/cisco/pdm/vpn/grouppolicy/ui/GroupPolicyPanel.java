@@ -3,7 +3,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.CollapsibleSection2;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.b.ab.grouppolicy.widget.IdleTimeoutPanel;
 import com.cisco.pdm.b.ab.grouppolicy.widget.VpnProtocolPanel;
@@ -85,9 +85,9 @@ class GroupPolicyPanel extends JPanel {
         if (MainFrameController.currentDevice().isPhaseOne()) {
             policyModel = new VpnProtocolPanel();
         } else {
-            // Only non-phase-one devices whose base value is at least FirewallConfig.baseValue get
+            // Only non-phase-one devices whose base value is at least Firewall.baseValue get
             // the compact protocol layout. Phase-one devices always get the default one.
-            if (MainFrameController.currentDevice().getBaseValue() >= FirewallConfig.baseValue) {
+            if (MainFrameController.currentDevice().getBaseValue() >= Firewall.baseValue) {
                 policyModel = new VpnProtocolPanel(VpnProtocolPanel.compactLayout);
             } else {
                 policyModel = new VpnProtocolPanel();
@@ -136,7 +136,7 @@ class GroupPolicyPanel extends JPanel {
         final JPanel p = new JPanel();
         pane.setContentPane(p);
 
-        FirewallConfig cfg = MainFrameController.currentDevice();
+        Firewall cfg = MainFrameController.currentDevice();
         // Same column spec as the outer form. Rows below put the inherit box in the labelled cell
         // and span their editor across the next three columns.
         ExtendedFormBuilder fb = new ExtendedFormBuilder("pref, lgap, pref, urgap, pref:grow, rgap, pref", p);

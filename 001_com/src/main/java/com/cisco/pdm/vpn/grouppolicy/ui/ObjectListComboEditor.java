@@ -2,7 +2,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.vpn.ui.ClientProfileEditor;
 import com.cisco.pdm.b.ab.grouppolicy.widget.AbstractComboBinding;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.grouppolicy.SvcProfiles;
 import com.cisco.pdm.pdmdata.webvpn.AnyConnectProfile;
@@ -78,7 +78,7 @@ public class ObjectListComboEditor extends AbstractComboBinding {
     @Override
     protected void reloadItems() {
 
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         Enumeration keys = device.getWebVpnConfig().getSvcProfileTable().getKeyEnumeration();
         // The placeholder always comes first, then the profile table's keys in enumeration order.
         // A saved name no longer in the list leaves the selection unchanged.
@@ -106,7 +106,7 @@ public class ObjectListComboEditor extends AbstractComboBinding {
         if (opt == 1) {
             SvcProfileEntry entry = (SvcProfileEntry)panel.getEditedValue();
 
-            FirewallConfig device =
+            Firewall device =
                 MainFrameController.currentDevice();
             device.getWebVpnConfig().getSvcProfileTable().add2(entry);
             item = entry.getName();

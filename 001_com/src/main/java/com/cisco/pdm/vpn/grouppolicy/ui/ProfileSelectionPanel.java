@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.nac.policy.NacPolicyDialog;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.nac.NacPolicy;
@@ -61,9 +61,9 @@ public class ProfileSelectionPanel extends AbstractComboBinding
         super.loadState(setting);
 
         // Runs after super.loadState, so on a phase-two device whose base value equals
-        // FirewallConfig.baseValue all three controls end up disabled whatever was loaded.
+        // Firewall.baseValue all three controls end up disabled whatever was loaded.
         if(MainFrameController.currentDevice().isPhaseTwo() &&
-            MainFrameController.currentDevice().getBaseValue() == FirewallConfig.baseValue)
+            MainFrameController.currentDevice().getBaseValue() == Firewall.baseValue)
         {
             inheritBox.setEnabled(false);
             comboBox.setEnabled(false);

@@ -3,7 +3,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 import com.cisco.pdm.b.ab.grouppolicy.widget.TwoRadioBinding;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.CliException;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
@@ -71,7 +71,7 @@ public class SplitTunnelDnsEditor extends TwoRadioBinding {
      * Supported for versions from 8.2(5) up to 8.3; any other version is
      * probed on the device.
      */
-    public static boolean isSplitDnsSupported(FirewallConfig device) {
+    public static boolean isSplitDnsSupported(Firewall device) {
         // 8.2(5) up to but not including 8.3 returns true with no probe. For example, 8.2(4) and
         // 8.3(0) both probe.
         return device.compareVersion(8.2f, 5, 0) >= 0 &&
@@ -80,7 +80,7 @@ public class SplitTunnelDnsEditor extends TwoRadioBinding {
             : probeSplitDnsSupport(device);
     }
 
-    public static boolean probeSplitDnsSupport(FirewallConfig device) {
+    public static boolean probeSplitDnsSupport(Firewall device) {
         if (cachedDnsSupport != null) {
             return cachedDnsSupport.booleanValue();
         }

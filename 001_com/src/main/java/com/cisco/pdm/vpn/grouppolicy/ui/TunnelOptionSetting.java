@@ -1,6 +1,6 @@
 package com.cisco.pdm.vpn.grouppolicy.ui;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
@@ -30,7 +30,7 @@ public class TunnelOptionSetting extends TwoRadioBinding {
     protected void loadState(Setting setting) {
         // this option is disabled for this device configuration
         if (MainFrameController.currentDevice().isPhaseTwo()
-                && MainFrameController.currentDevice().getBaseValue() == FirewallConfig.baseValue) {
+                && MainFrameController.currentDevice().getBaseValue() == Firewall.baseValue) {
             inheritBox.setEnabled(false);
             firstRadio.setEnabled(false);
             secondRadio.setEnabled(false);

@@ -74,8 +74,8 @@ class ImportSource {
    */
   protected String fetchOutput() {
     FilePicker picker = new FilePicker(ImportManager.formatCommand(type));
-    picker.execute();
-    String content = picker.getOutput();
+    picker.pickFile();
+    String content = picker.getSelectedFile();
 
     // Null output and replies starting with "No " become empty.
     if (content == null || content.startsWith("No ")) {

@@ -22,13 +22,13 @@ class PlugInSource extends ImportSource {
     // plain command.
     FilePicker picker = new FilePicker(ImportManager.formatCommand(type)
         + " detailed");
-    picker.execute();
-    String content = picker.getOutput();
+    picker.pickFile();
+    String content = picker.getSelectedFile();
 
     if (content != null && content.indexOf("% Invalid input detected") != -1) {
       picker = new FilePicker(ImportManager.formatCommand(type));
-      picker.execute();
-      content = picker.getOutput();
+      picker.pickFile();
+      content = picker.getSelectedFile();
     }
 
     // Null output or a reply starting with "No " becomes empty, so parse yields no items.

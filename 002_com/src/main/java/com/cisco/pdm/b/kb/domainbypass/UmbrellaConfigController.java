@@ -11,9 +11,9 @@ import com.cisco.pdm.ui.trafficmatch.regex.RegexTableHelper;
 import com.cisco.pdm.ui.trafficmatch.classes.editor.ClassEditorHost;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
+import com.cisco.pdm.pdmdata.dns.DnsInspectMap;
 import com.cisco.pdm.pdmdata.inspect.InspectMapCollection;
-import com.cisco.pdm.pdmdata.inspect.dns.DnsInspectMap;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
 import com.cisco.pdm.pdmdata.policy.UmbrellaGlobal;
 import com.cisco.pdm.pdmdata.settings.TimeUtils;
@@ -145,7 +145,7 @@ public class UmbrellaConfigController extends SettingsPanelBase
         panel.regexClassCombo.removeAllItems();
         while (regexEnum.hasMoreElements()) {
             RegexClass regexClass = (RegexClass) regexEnum.nextElement();
-            panel.regexClassCombo.addItem(regexClass.getName());
+            panel.regexClassCombo.addItem(regexClass.getClassName());
         }        
     }
     @Override
@@ -259,7 +259,7 @@ public class UmbrellaConfigController extends SettingsPanelBase
         String ipv4Resolver = panel.ipv4Field.getText().trim();
         String ipv6Resolver = panel.ipv6Field.getText().trim();
         if (!ipv4Resolver.isEmpty() && ipv4Resolver != null) {
-            if (!IpAddress.isValidIPv4Format(ipv4Resolver) || ipv4Resolver.equals("0.0.0.0")){
+            if (!IpAddress.isValidIpv4(ipv4Resolver) || ipv4Resolver.equals("0.0.0.0")){
                 MessageDialogs.showMessage(this,
                     "IPV4 Resovler is not a valid IPV4 address.", 2);
                 return false;
@@ -270,7 +270,7 @@ public class UmbrellaConfigController extends SettingsPanelBase
          */
         if (!ipv6Resolver.isEmpty() && ipv6Resolver != null) {
             // The unspecified address, written "::" or "0::", is refused.
-            if(!Ipv6Validator.isValid(ipv6Resolver) || ipv6Resolver.equals("::") || ipv6Resolver.equals("0::")){
+            if(!IPv6Utils.isValid(ipv6Resolver) || ipv6Resolver.equals("::") || ipv6Resolver.equals("0::")){
                 MessageDialogs.showMessage(this,
                     "IPV6 Resolver is not a valid IPV6 address.", 2);
                 return false;

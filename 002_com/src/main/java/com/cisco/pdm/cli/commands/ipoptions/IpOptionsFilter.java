@@ -1,11 +1,11 @@
 package com.cisco.pdm.cli.commands.ipoptions;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.commands.CommandRegistry;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.k.c.ipoptions.IpOptions;
+import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.policy.inspect.ipoptions.IpOptionSetting;
-import com.cisco.pdm.pdmdata.ipoptions.IpOptionsPolicy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +16,7 @@ import java.util.List;
  * 
  * 
  */
-public class IpOptionsFilter extends CliCommand {
+public class IpOptionsFilter extends StateMachine {
 
     /** Building tree structure. */
 
@@ -35,10 +35,10 @@ public class IpOptionsFilter extends CliCommand {
  
     /** Contain ip-options command registry
      */
-    private  CommandRegistry ipOptionsStore;
+    private  CommandStack ipOptionsStore;
 
 
-    public IpOptionsFilter(CommandRegistry store) {
+    public IpOptionsFilter(CommandStack store) {
         this.ipOptionsStore = store;
         // The grammar is defined before this command is registered under each option word.
         defineParameter();
@@ -67,7 +67,7 @@ public class IpOptionsFilter extends CliCommand {
         // Every number 0..255 that is not in KNOWN_OPTION_NUMBERS is also registered, so known
         // option numbers are never registered as numeric words.
         List<String> knownIpOptions = new ArrayList<String>();
-        knownIpOptions.addAll(Arrays.asList(IpOptionsPolicy.KNOWN_OPTION_NUMBERS));
+        knownIpOptions.addAll(Arrays.asList(IpOptions.KNOWN_OPTION_NUMBERS));
         for (int i = 0; i <= 255; i++) {
             if (!knownIpOptions.contains(String.valueOf(i))) {
                 this.ipOptionsStore.registerCommand("ip-options", String.valueOf(i), this);
@@ -83,7 +83,7 @@ public class IpOptionsFilter extends CliCommand {
     @Override
     public Object execute(CommandArgs args) throws CodedException {
 
-        final IpOptionsPolicy ipOptionsPolicy = (IpOptionsPolicy) this.ipOptionsStore.getConfig();
+        final IpOptions ipOptionsPolicy = (IpOptions) this.ipOptionsStore.snapshot();
         // Slot 1 is ipOptionsFlag. The text is split on single spaces: the first word is the
         // option name and the third is the mode, as in "nop <word> allow". Fewer than three words
         // throws ArrayIndexOutOfBoundsException, and repeated spaces produce empty words.

@@ -1,9 +1,9 @@
 package com.cisco.pdm.cli.commands.m3ua;
 
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli.commands.ConfigModel;
 import com.cisco.pdm.cli.commands.InspectMapModel;
-import com.cisco.pdm.cli.commands.PolicyCommand;
+import com.cisco.pdm.cli2.PolicyCommand;
 import com.cisco.pdm.pdmdata.m3ua.DpcPointCode;
 import com.cisco.pdm.pdmdata.m3ua.MessageClassParam;
 import com.cisco.pdm.pdmdata.m3ua.OpcPointCode;

@@ -1,14 +1,14 @@
 package com.cisco.pdm.cli.commands.m3ua;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.commands.CommandRegistry;
-import com.cisco.pdm.pdmdata.Timeout;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.TimeoutDuration;
+import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.pdmdata.m3ua.M3uaConfig;
 
-public class M3uaSs7Filter extends CliCommand {
+public class M3uaSs7Filter extends StateMachine {
 
-    private CommandRegistry m3uaStore;
+    private CommandStack m3uaStore;
 
     /* ===============================================================================================
      * COMPONENT IDs
@@ -90,7 +90,7 @@ public class M3uaSs7Filter extends CliCommand {
      * Defines and registers the m3ua commands.
      *
      */
-    public M3uaSs7Filter(CommandRegistry store) {
+    public M3uaSs7Filter(CommandStack store) {
         this.m3uaStore = store;
 
         defineSs7Parameters();
@@ -120,7 +120,7 @@ public class M3uaSs7Filter extends CliCommand {
     @Override
     public Object execute(CommandArgs args) {
 
-        final M3uaConfig m3ua = (M3uaConfig) m3uaStore.getConfig();
+        final M3uaConfig m3ua = (M3uaConfig) m3uaStore.snapshot();
 
         args.getInt(typeSelector);
         int timeout1 = args.getInt(timeoutParam);
@@ -131,13 +131,13 @@ public class M3uaSs7Filter extends CliCommand {
         // update timeout policy.
         if (args.getInt(typeSelector) == timeoutSelector) {
 
-            final Timeout tmp;
+            final TimeoutDuration tmp;
 
             // When all three values are zero, Timeout.DEFAULT is used instead of a zero timeout.
             if (timeout1 == 0 && timeout2 == 0 && timeout3 == 0) {
-                tmp = Timeout.DEFAULT;
+                tmp = TimeoutDuration.DEFAULT;
             } else {
-                tmp = new Timeout(timeout1, timeout2, timeout3);
+                tmp = new TimeoutDuration(timeout1, timeout2, timeout3);
             }
             // Any other action leaves both timeouts unchanged.
             if (args.getInt(actionSelector) == endpointSelector) {
@@ -151,7 +151,7 @@ public class M3uaSs7Filter extends CliCommand {
         if (args.getInt(typeSelector) == strictSelector) {
             // strict-asp-state takes no value in the grammar, so the flag comes from
             // args.getBoolean().
-            m3ua.setStrictAspState(args.getBoolean());
+            m3ua.setStrictAspState(args.isFlag());
         }
 
         // update message tag validation policy.

@@ -1,14 +1,14 @@
 package com.cisco.pdm.i.h.gtp;
 
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.pdmdata.gtp.inspect.GtpInspectMap;
+import com.cisco.pdm.pdmdata.gtp.inspect.ObjectGroupPair;
+import com.cisco.pdm.pdmdata.gtp.inspect.PlmnId;
 import com.cisco.pdm.cli.commands.InspectParser;
 import com.cisco.pdm.pdmdata.TimeValue;
-import com.cisco.pdm.pdmdata.gtp.GtpInspectMap;
-import com.cisco.pdm.pdmdata.gtp.MccMncMatch;
-import com.cisco.pdm.pdmdata.gtp.PermitResponseObjectGroups;
 
-public class GtpCommand extends CliCommand {
+public class GtpCommand extends StateMachine {
 	private InspectParser registry;
 	
 	public GtpCommand(InspectParser registry) {
@@ -42,13 +42,13 @@ public class GtpCommand extends CliCommand {
 		case TYPE_ONE: // mcc
 			String countryCode = args.getString(COUNTRY_CODE_ARG);
 			String networkCode = args.getString(NETWORK_CODE_ARG);
-			MccMncMatch mccMnc = 
-				new MccMncMatch(countryCode, networkCode);
-			gtpMap.addIMSIPrefixFiltering(mccMnc);
+			PlmnId mccMnc = 
+				new PlmnId(countryCode, networkCode);
+			gtpMap.addImsiPrefixFilter(mccMnc);
 			break;
 		
 		case TYPE_TWO: // permit-errors
-			gtpMap.setPermitParameterErrors(true);
+			gtpMap.setPermitErrors(true);
 			break;
 			
 		case SUB_TYPE_THREE: // permit-response
@@ -56,8 +56,8 @@ public class GtpCommand extends CliCommand {
 			// in the mcc forms, and the type keeps them apart.
 			String toObjectGroup = args.getString(1);
 			String fromObjectGroup = args.getString(2);
-			PermitResponseObjectGroups objectGroups = 
-				new PermitResponseObjectGroups
+			ObjectGroupPair objectGroups = 
+				new ObjectGroupPair
 				(toObjectGroup, fromObjectGroup);
 			gtpMap.addPermitParameter(objectGroups);
 			break;
@@ -167,9 +167,9 @@ public class GtpCommand extends CliCommand {
 			String networkCode1 = args.getString(NETWORK_CODE_ARG);
 			// Same match as mcc, but flagged to drop.
 			boolean drop = true;
-			MccMncMatch mccMnc1 = 
-				new MccMncMatch(countryCode1, networkCode1, drop);
-			gtpMap.addIMSIPrefixFiltering(mccMnc1);
+			PlmnId mccMnc1 = 
+				new PlmnId(countryCode1, networkCode1, drop);
+			gtpMap.addImsiPrefixFilter(mccMnc1);
 			break;
 			
 		default: 

@@ -1,15 +1,15 @@
 package com.cisco.pdm.i.h.gtp;
 
-import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.pdmdata.gtp.inspect.GtpMessageMatch;
+import com.cisco.pdm.pdmdata.gtp.inspect.GtpVersionMatch;
+import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.cli.commands.ConfigModel;
 import com.cisco.pdm.cli.commands.InspectMapModel;
-import com.cisco.pdm.cli.commands.PolicyCommand;
+import com.cisco.pdm.cli2.PolicyCommand;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
-import com.cisco.pdm.pdmdata.policy.RegexPattern;
 import com.cisco.pdm.pdmdata.gtp.ApnMatch;
-import com.cisco.pdm.pdmdata.gtp.GtpMessageMatch;
 import com.cisco.pdm.pdmdata.gtp.GtpMessageMatch.MessageVersion;
-import com.cisco.pdm.pdmdata.gtp.GtpVersionMatch;
 import com.cisco.pdm.pdmdata.gtp.MsisdnMatch;
 import com.cisco.pdm.pdmdata.gtp.SelectionModeMatch;
 
@@ -229,7 +229,7 @@ public class GtpFilter extends PolicyCommand {
 
         // Only regexByName reads a single pattern. Every other value takes the regex class branch.
         if (args.getInt(valueSourceKeyword) == regexByName) {
-            RegexPattern pattern = (RegexPattern) args.getContext().getPolicy().getRegexPatterns().get(args.getString(regexNameId));
+            RegularExpression pattern = (RegularExpression) args.getContext().getPolicy().getRegexPatterns().get(args.getString(regexNameId));
             // An unknown name returns an error text, and nothing is added to the config or the
             // inspect map.
             if (pattern == null) {
@@ -328,7 +328,7 @@ public class GtpFilter extends PolicyCommand {
         boolean isPositive = args.getInt(negatedKeyword) == flagOne ? false : true;
 
         if (args.getInt(valueSourceKeyword) == regexByName) {
-            RegexPattern pattern = (RegexPattern) args.getContext().getPolicy().getRegexPatterns().get(args.getString(regexNameId));
+            RegularExpression pattern = (RegularExpression) args.getContext().getPolicy().getRegexPatterns().get(args.getString(regexNameId));
             if (pattern == null) {
                 return "Regex " + args.getString(regexNameId) + " not found.";
             }

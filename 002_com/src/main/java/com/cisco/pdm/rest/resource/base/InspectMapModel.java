@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.interfaces.RawEntity;
-import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.BatchResponse;
 import com.cisco.pdm.rest.model.CommandList;
 import com.cisco.pdm.rest.model.DuplicateException;
@@ -316,9 +316,9 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
          errors.addErrorEntry("Error", "INVALID-INPUT", "limit", "invalid limit:" + limitStr);
       }
 
-      List<AbstractDMObject> l = null;
+      List<ConfigObject> l = null;
       try {
-         l = (List<AbstractDMObject>) result;
+         l = (List<ConfigObject>) result;
       } catch (Exception ce) {
          logger.error(ce.getMessage(), ce);
          setStatus(Status.SERVER_ERROR_INTERNAL);
@@ -536,7 +536,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
                      // The replay gets its own copy instead of the instance already applied. This
                      // cast requires every Cloneable result that is not a RawEntity to be an
                      // AbstractDMObject.
-                     fw = ((T) ((AbstractDMObject) ret).clone());
+                     fw = ((T) ((ConfigObject) ret).clone());
                  }
                  if (level1Id != null) {
                      ret = putEntityMultiLevel(getLevelIds(), fw, errorsL);
@@ -707,7 +707,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
                fw = parseEntity(entity, errorsL);
                 checkEntityWithOld(fw, errorsL, "ADD", null);
             } else {
-               fw = ((T) ((AbstractDMObject) ret).clone());
+               fw = ((T) ((ConfigObject) ret).clone());
             }
             if (level1Id != null) {
                ret = postEntityMultiLevel(getLevelIds(), fw, errorsL);
@@ -769,7 +769,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
 
 
    private void setLocationHeader(T ret) {
-      setLocationRef(((AbstractDMObject) ret).getSelfLink());
+      setLocationRef(((ConfigObject) ret).getSelfLink());
    }
 
    @Override
@@ -1024,8 +1024,8 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       ErrorResponse mergeErrors = new ErrorResponse();
 
       List<String> choiceFields = null;
-      if (oldModel instanceof AbstractDMObject) {
-         choiceFields = ((AbstractDMObject) oldModel).getChoiceFields();
+      if (oldModel instanceof ConfigObject) {
+         choiceFields = ((ConfigObject) oldModel).getChoiceFields();
       }
 
       // choiceFields stays null when the old model is not an AbstractDMObject.
@@ -1274,10 +1274,10 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
 
    public boolean checkDeletable(T e, ErrorResponse errors) {
       // check if the object can be deleted.
-      if (e instanceof AbstractDMObject) {
+      if (e instanceof ConfigObject) {
          // Any non-empty usage string blocks deletion. canDelete runs only when no usages are
          // found or e is not an AbstractDMObject.
-         String userNames = new ObjectUsageChecker().getUsages((AbstractDMObject) e, true);
+         String userNames = new ObjectUsageChecker().getUsages((ConfigObject) e, true);
          if(userNames.length()>0){
             errors.addErrorEntry("Error","OBJECT-USED",null,userNames);
             return false;
@@ -1292,9 +1292,9 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
    public void deleteAllObjects(ErrorResponse errors) throws ResourceException2 {
       Object obj = getAll(errors);
       if (obj instanceof List) {
-         List<AbstractDMObject> items = (List<AbstractDMObject>) obj;
-         for (AbstractDMObject e : items) {
-            String objectKey = ((AbstractDMObject) e).getObjectKey();
+         List<ConfigObject> items = (List<ConfigObject>) obj;
+         for (ConfigObject e : items) {
+            String objectKey = ((ConfigObject) e).getObjectKey();
             try {
                delete(objectKey, errors);
             } catch (MethodNotAllowedException ee) {
@@ -1304,8 +1304,8 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
             }
          }
       } else {
-         AbstractDMObject e = (AbstractDMObject) obj;
-         String objectKey = ((AbstractDMObject) e).getObjectKey();
+         ConfigObject e = (ConfigObject) obj;
+         String objectKey = ((ConfigObject) e).getObjectKey();
          try {
             delete(objectKey, errors);
          } catch (MethodNotAllowedException ee) {
@@ -1329,10 +1329,10 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       }
 
       if (obj instanceof List) {
-         List<AbstractDMObject> items = (List<AbstractDMObject>) obj;
-         for (AbstractDMObject e : items) {
+         List<ConfigObject> items = (List<ConfigObject>) obj;
+         for (ConfigObject e : items) {
             ErrorResponse errors = new ErrorResponse();
-            String objectKey = ((AbstractDMObject) e).getObjectKey();
+            String objectKey = ((ConfigObject) e).getObjectKey();
             try {
                delete(objectKey, errors);
             } catch (MethodNotAllowedException ee) {
@@ -1345,8 +1345,8 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
          }
       } else {
          ErrorResponse errors = new ErrorResponse();
-         AbstractDMObject e = (AbstractDMObject) obj;
-         String objectKey = ((AbstractDMObject) e).getObjectKey();
+         ConfigObject e = (ConfigObject) obj;
+         String objectKey = ((ConfigObject) e).getObjectKey();
          try {
             delete(objectKey, errors);
          } catch (MethodNotAllowedException ee) {

@@ -12,7 +12,7 @@ import com.cisco.pdm.cert.ui.CertTrustPoints;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.ServiceSpec;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.vpn2.AuthenticationServerGroup;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
@@ -158,12 +158,12 @@ public class IpsecConnectionTab2 extends AbstractGroupTablePanel {
          * Allowed only if the base check allows it and there are groups associated with this profile.
          */
         @Override
-        protected boolean isAllowed(ServiceSpec serviceSpec) {
+        protected boolean isAllowed(FirewallInterface serviceSpec) {
             return super.isAllowed(serviceSpec) && hasAssociatedGroups(serviceSpec);
         }
 
         @Override
-        protected void setAllowed(ServiceSpec serviceSpec, boolean value) {
+        protected void setAllowed(FirewallInterface serviceSpec, boolean value) {
             // The base state is set first, and then the same value is applied to the associated
             // groups.
             super.setAllowed(serviceSpec, value);

@@ -131,7 +131,7 @@ public class AnyConnectProfilePanel implements EditableItem,
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_add_ssl_vpn_client_profile";
 	}
 
@@ -417,7 +417,7 @@ public class AnyConnectProfilePanel implements EditableItem,
 			return true;
 		}
 		@Override
-		public String getHelpId() {
+		public String getCaption() {
 			return "";
 		}
 	}

@@ -1,6 +1,6 @@
 package com.cisco.pdm.b.ab.grouppolicy.portal;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.webvpn.SmartTunnelNetworkList;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
@@ -108,10 +108,10 @@ class PortalCustomizationPanel extends JPanel {
 		    }
 		});
 		
-		// On phase-two devices at or above FirewallConfig.baseValue, these three labels are shown
+		// On phase-two devices at or above Firewall.baseValue, these three labels are shown
 		// disabled; their controls are not changed here.
 		if (MainFrameController.currentDevice().isPhaseTwo() &&
-		    MainFrameController.currentDevice().getBaseValue() >= FirewallConfig.baseValue) {
+		    MainFrameController.currentDevice().getBaseValue() >= Firewall.baseValue) {
 			portalLabel.setEnabled(false);
 			smartTunnelLabel.setEnabled(false);
 			deniedLabel.setEnabled(false);		

@@ -3,7 +3,7 @@ package com.cisco.pdm.b.ab.grouppolicy.portal;
 import com.cisco.client.AnyConnectInterface;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.grouppolicy.SvcProfiles;
 import com.cisco.pdm.pdmdata.webvpn.AnyConnectProfile;
@@ -99,9 +99,9 @@ public class ProfileTablePanel extends AbstractCheckBoxBinding
 			tableView.showEntry(groupPolicy.getCollection());
 		}
 
-		// On a phase-two device whose base value equals FirewallConfig.baseValue, both the check
+		// On a phase-two device whose base value equals Firewall.baseValue, both the check
 		// box and the table are locked.
-		if (MainFrameController.currentDevice().isPhaseTwo() && MainFrameController.currentDevice().getBaseValue() == FirewallConfig.baseValue)
+		if (MainFrameController.currentDevice().isPhaseTwo() && MainFrameController.currentDevice().getBaseValue() == Firewall.baseValue)
 		{
 			checkBox.setEnabled(false);
 			tableView.setTableEnabled(false);

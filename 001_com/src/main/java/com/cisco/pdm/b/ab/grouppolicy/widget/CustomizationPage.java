@@ -1,6 +1,6 @@
 package com.cisco.pdm.b.ab.grouppolicy.widget;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -64,10 +64,10 @@ public class CustomizationPage extends AbstractComboBinding {
 	@Override
 	protected void loadState(Setting setting) {
 		super.loadState(setting);
-		// When the device is in phase two and its base value equals FirewallConfig.baseValue, all
+		// When the device is in phase two and its base value equals Firewall.baseValue, all
 		// three controls are disabled after the base load.
 		if (MainFrameController.currentDevice().isPhaseTwo() &&
-				MainFrameController.currentDevice().getBaseValue() == FirewallConfig.baseValue) {
+				MainFrameController.currentDevice().getBaseValue() == Firewall.baseValue) {
 			this.inheritBox.setEnabled(false);
 			this.comboBox.setEnabled(false);
 			this.actionButton.setEnabled(false);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.b.ab.grouppolicy.widget;
 
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
@@ -55,7 +55,7 @@ public abstract class ObjectSelectorBinding extends AbstractComboBinding {
         // Add None
         comboBox.addItem(NONE_LABEL);
 
-        FirewallConfig fw = MainFrameController.getCurrentDevice();
+        Firewall fw = MainFrameController.getCurrentDevice();
         List objects = new ArrayList();
         AclEntryList object;
         for (Iterator i = fw.getPrimaryTable().allObjects().iterator(); i.hasNext();) {

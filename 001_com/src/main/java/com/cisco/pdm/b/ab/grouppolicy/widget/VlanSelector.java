@@ -2,7 +2,7 @@ package com.cisco.pdm.b.ab.grouppolicy.widget;
 
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
@@ -161,10 +161,10 @@ public class VlanSelector extends AbstractComboBinding {
 	protected void loadState(Setting setting) {
 		super.loadState(setting);
 		
-		// In phase two with the base value equal to FirewallConfig.baseValue, this runs after
+		// In phase two with the base value equal to Firewall.baseValue, this runs after
 		// loading. It leaves the inherit box and combo disabled, so the value cannot be changed.
 		if (MainFrameController.currentDevice().isPhaseTwo()
-				&& MainFrameController.currentDevice().getBaseValue() == FirewallConfig.baseValue) {
+				&& MainFrameController.currentDevice().getBaseValue() == Firewall.baseValue) {
 			inheritCheckBox.setEnabled( false );
 			comboBox.setEnabled( false );
 		}

@@ -1,6 +1,6 @@
 package com.cisco.pdm.b.ab.i.site2site;
 
-import com.cisco.pdm.pdmdata.ServiceSpec;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.db.InterfaceComboBox;
 import com.cisco.pdm.vpn.sitetosite.CryptoMapInterfaceItem;
 import com.cisco.pdm.vpn.wizard.CheckBoxPage;
@@ -30,8 +30,8 @@ public class InsideInterfaceStep
    * model's primary policy; in that case the combo keeps its selection.
    */
   protected void selectInsideInterface() {
-    ServiceSpec secondary = ((WizardDataModel) model).getPrimaryPolicy();
-    ServiceSpec spec = interfaceCombo.findByName("inside");
+    FirewallInterface secondary = ((WizardDataModel) model).getPrimaryPolicy();
+    FirewallInterface spec = interfaceCombo.findByName("inside");
     if (spec == null) {
       spec = interfaceCombo.getMaxSecurityInterface();
     }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.b.ab.i.site2site;
 
-import com.cisco.pdm.pdmdata.ServiceSpec;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.CryptoMap;
 import com.cisco.pdm.pdmdata.acl.CryptoMapStaticEntry;
 import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
@@ -108,8 +108,8 @@ class Site2SiteContext
     ipsecConfig.setTrustpoint(localTrustPoint);
   }
 
-  private void applyProtectedTraffic(ServiceSpec target,
-          ServiceSpec source,
+  private void applyProtectedTraffic(FirewallInterface target,
+          FirewallInterface source,
           ExtendedAccessRule rule) {
     // A missing rule or an any-protocol rule clears the pending objects instead of creating one.
     if (rule == null || rule.isAnyProtocol()) {
@@ -119,7 +119,7 @@ class Site2SiteContext
     }
   }
 
-  private static void applyIkeVersions(ServiceSpec spec, GroupPolicy policy, HashSet<String> flags) {
+  private static void applyIkeVersions(FirewallInterface spec, GroupPolicy policy, HashSet<String> flags) {
     CryptoIkeEnable e = MainFrameController.currentDevice().getCrypto().getIkeEnable();
 
     if (flags.contains("ikev1")) {
@@ -136,7 +136,7 @@ class Site2SiteContext
 
   private static CryptoMap createTunnelConfig(DynamicCryptoMapEntry entry,
           String address,
-          ServiceSpec policy) {
+          FirewallInterface policy) {
     CryptoMap cryptoMap = createCryptoTunnel(policy);
     cryptoMap.getInterfaceNames().add(policy.getNameIf());
     entry.setName(cryptoMap.getName());
@@ -147,7 +147,7 @@ class Site2SiteContext
     return cryptoMap;
   }
 
-  private void attachCryptoMap(ServiceSpec policy, DynamicCryptoMapEntry entry, ExtendedAccessRule rule) {
+  private void attachCryptoMap(FirewallInterface policy, DynamicCryptoMapEntry entry, ExtendedAccessRule rule) {
     // The access list is created once and reused on later commits. Its rules are then cleared and
     // replaced by the single rule.
     if (cryptoMap == null) {
@@ -162,7 +162,7 @@ class Site2SiteContext
     cryptoMap.add(rule);
   }
 
-  private static CryptoMap createCryptoTunnel(ServiceSpec policy) {
+  private static CryptoMap createCryptoTunnel(FirewallInterface policy) {
     return TunnelGroupUtil.getTunnelConfig()
             .createCryptoMap(policy.getNameIf(),
             true);

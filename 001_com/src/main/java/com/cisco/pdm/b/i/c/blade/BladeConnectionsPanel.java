@@ -6,7 +6,7 @@ import com.cisco.pdm.home.ChartType2;
 import com.cisco.pdm.home.TrafficGraph;
 import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.MetricRegistry;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.forms.ExtendedFormBuilder;
@@ -66,7 +66,7 @@ public class BladeConnectionsPanel extends AbstractStatusPanel {
   }
 
   @Override
-  protected void updateData(FirewallConfig device) {
+  protected void updateData(Firewall device) {
     // The chart is bound to whatever the registry holds under this name when the update runs.
     HistoryMonitor base = MetricRegistry.findMetric(getPerfmonName());
     connectionsChart.attachResource(device, base);

@@ -5,7 +5,7 @@ import com.cisco.pdm.cluster.graph.ClusterMemberMemory;
 import com.cisco.pdm.cluster.graph.GraphableClusterMember;
 import com.cisco.pdm.cluster.monitor.ClusterMemberInfo;
 import com.cisco.pdm.cluster.monitor.ClusterMembersPanel;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -27,7 +27,7 @@ public class BladeTileTable extends ClusterMembersPanel {
   }
 
   @Override
-  public void loadMembers(FirewallConfig device, HashMap<String, GraphableClusterMember> statsMap, HashMap<String, ClusterMemberCpu> detailsMap, HashMap<String, ClusterMemberMemory> summaryMap) {
+  public void loadMembers(Firewall device, HashMap<String, GraphableClusterMember> statsMap, HashMap<String, ClusterMemberCpu> detailsMap, HashMap<String, ClusterMemberMemory> summaryMap) {
     super.loadMembers(device, statsMap, detailsMap, summaryMap);
     // Limits the visible rows to two after each load.
     membersTable.setVisibleRows(2);

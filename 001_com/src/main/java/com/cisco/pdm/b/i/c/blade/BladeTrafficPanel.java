@@ -12,7 +12,7 @@ import com.cisco.pdm.cluster.monitor.ClusterMembersPanel;
 import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.Poller;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
 
@@ -109,7 +109,7 @@ public class BladeTrafficPanel extends StatsPanelBase {
   }
 
   @Override
-  public void applyData(FirewallConfig device) {
+  public void applyData(Firewall device) {
     // The Poller is fetched only while unset. clearData sets it back to null, so the next
     // applyData fetches it again.
     if (null == dataSource) {
@@ -194,7 +194,7 @@ public class BladeTrafficPanel extends StatsPanelBase {
   }
 
   @Override
-  public void updateData(FirewallConfig device) {
+  public void updateData(Firewall device) {
     if(null != device) {
       applyData(device);
     }

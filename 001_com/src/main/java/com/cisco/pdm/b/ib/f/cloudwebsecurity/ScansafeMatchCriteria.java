@@ -15,12 +15,12 @@ class ScansafeMatchCriteria extends MatchCriterionEditor {
     }
 
     @Override
-    public String getSelectorTitle() {
+    public String getTypeName() {
         return "Cloud Web Security";
     }
     
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_scansafe_match_Criterion";
 	}
 }

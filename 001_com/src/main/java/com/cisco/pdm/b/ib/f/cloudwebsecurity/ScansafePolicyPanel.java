@@ -65,7 +65,7 @@ public class ScansafePolicyPanel extends MatchEditorBase {
 	}
     
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "scansafe_inspect_map_view_ae_inspect";
     }
 }

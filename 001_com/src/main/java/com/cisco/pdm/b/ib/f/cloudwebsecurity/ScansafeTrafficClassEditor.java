@@ -31,7 +31,7 @@ class ScansafeTrafficClassEditor extends MatchCriteriaEditor {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_scansafe_traffic_class_map";
     }
 }

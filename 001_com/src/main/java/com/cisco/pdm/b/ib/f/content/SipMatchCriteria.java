@@ -31,12 +31,12 @@ class SipMatchCriteria extends MatchCriterionEditor {
      * @return selector title
      */
     @Override
-    public String getSelectorTitle() {
+    public String getTypeName() {
         return "SIP";
     }
 
     @Override
-    public String getHelpKey() {
+    public String getCaption() {
         return "ae_sip_match_criterion";
     }
 }

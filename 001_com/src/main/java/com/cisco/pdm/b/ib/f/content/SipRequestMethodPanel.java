@@ -56,7 +56,7 @@ public class SipRequestMethodPanel extends MultiCriterionEditorBase {
     }
 
     @Override
-    public String getHelpKey() {
+    public String getCaption() {
         return "sip_inspect_map_ae_inspect";
     }
 

@@ -55,7 +55,7 @@ public class DcerpcInspectMapView extends MultiCriterionEditorBase {
 	}
 	
 	@Override
-	public String getHelpTopic() {
+	public String getCaption() {
 		return "dcerpc_inspect_map_view_ae_inspect";
 	}
 }

@@ -17,12 +17,12 @@ class DcerpcMatchCriterion extends MatchCriterionEditor {
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getTypeName() {
 		return "DCERPC";
 	}
 
 	@Override
-	public String getHelpTopic() {
+	public String getCaption() {
 		return "ae_dcerpc_match_criterion";
 	}
 }

@@ -32,7 +32,7 @@ class DcerpcTrafficClassMap extends MatchCriteriaEditor {
 	}
 	
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
 		return "ae_dcerpc_traffic_class_map";
 	}
 }

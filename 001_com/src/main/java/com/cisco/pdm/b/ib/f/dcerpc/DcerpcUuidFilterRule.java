@@ -14,7 +14,7 @@ public class DcerpcUuidFilterRule extends DcerpcInspectRule {
 	}
 
 	@Override
-	public String getHelpTopic() {
+	public String getCaption() {
 		return "inspect_maps_dcerpc_uuid_filter";
 	}
 

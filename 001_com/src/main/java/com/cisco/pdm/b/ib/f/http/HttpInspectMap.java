@@ -63,7 +63,7 @@ implements HierarchyEditorCallback
     }
 
     @Override
-    public String getHelpTopic ()
+    public String getCaption ()
     {
         return "inspect_maps_http_advanced_ae_inspect";
     }
@@ -272,7 +272,7 @@ implements HierarchyEditorCallback
     }
     
     @Override
-    public void onClassMapSelected (String name)
+    public void onTextChanged (String name)
     {
         HttpClassMap http = (HttpClassMap)
             MainFrameController.currentDevice ().findClassMap (

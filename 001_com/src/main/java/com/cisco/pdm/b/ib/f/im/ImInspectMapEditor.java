@@ -32,7 +32,7 @@ class ImInspectMapEditor extends MatchCriteriaEditor {
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "ae_im_traffic_class_map";
   }
 }

@@ -16,12 +16,12 @@ public class ImInspectMapTab extends ClassMapPanel {
   }
 
   @Override
-  protected MatchCriteriaEditor createEntryController() {
+  protected MatchCriteriaEditor createCriteriaEditor() {
     return new ImInspectMapEditor(getContext());
   }
 
   @Override
-  public String getTitle() {
+  public String getMapDisplayName() {
     return "";
   }
 }

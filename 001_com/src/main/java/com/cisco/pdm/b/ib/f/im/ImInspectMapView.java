@@ -72,7 +72,7 @@ public class ImInspectMapView extends MultiCriterionEditorBase {
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "im_inspect_map_view_ae_inspect";
   }
 }

@@ -45,12 +45,12 @@ class ImMatchCriterion extends MatchCriterionEditor {
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getTypeName() {
 		return "Instant Messaging (IM)";
 	}
 
 	@Override
-	public String getHelpTopic() {
+	public String getCaption() {
 		return "ae_im_match_criterion";
 	}
 

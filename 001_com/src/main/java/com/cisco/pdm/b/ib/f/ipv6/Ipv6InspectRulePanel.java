@@ -66,7 +66,7 @@ class Ipv6InspectRulePanel extends MultiCriterionEditorBase {
     }
 
     @Override
-    public String getResult() {
+    public String getCaption() {
         return "ae_ipv6_inspect";
     }
     /**

@@ -28,13 +28,13 @@ public class SctpInspectMapEditor
     }
 
     @Override
-    public String getProtocolName()
+    public String getSelectorTitle()
     {
         return "SCTP";
     }
 
     @Override
-    public String getDisplayName()
+    public String getClassMapType()
     {
         return "SCTP";
     }
@@ -46,7 +46,7 @@ public class SctpInspectMapEditor
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "sctp_inspect_map_view_ae_inspect";
     }
 }

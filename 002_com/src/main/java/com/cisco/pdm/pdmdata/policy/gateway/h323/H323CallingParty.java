@@ -1,27 +1,28 @@
 package com.cisco.pdm.pdmdata.policy.gateway.h323;
 
 import com.cisco.pdm.pdmdata.policy.RegexClass;
-import com.cisco.pdm.pdmdata.policy.RegexPattern;
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.pdmdata.k.c.h323.H323Profile;
+import com.cisco.pdm.pdmdata.policy.RegularExpression;
 
 /**
  * Match on the calling party by a regex pattern or a regex class. Both constructors pass the same
  * key and the value 3.
  */
-public class H323CallingParty extends GtpMatch {
+public class H323CallingParty extends InspectMatch {
     private static final String CALLING_PARTY_KEY = "calling-party"; //$NON-NLS-1$
     private static final String CALLING_PARTY_DESCRIPTION = "Calling Party"; //$NON-NLS-1$
 
-    public H323CallingParty(RegexPattern regex, boolean matchAll) {
-        super(H323Settings.PROTOCOL, CALLING_PARTY_KEY, regex, matchAll, 3);
+    public H323CallingParty(RegularExpression regex, boolean matchAll) {
+        super(H323Profile.PROTOCOL, CALLING_PARTY_KEY, regex, matchAll, 3);
     }
 
     public H323CallingParty(RegexClass regClass, boolean matchAll) {
-        super(H323Settings.PROTOCOL, CALLING_PARTY_KEY, regClass, matchAll, 3);
+        super(H323Profile.PROTOCOL, CALLING_PARTY_KEY, regClass, matchAll, 3);
     }
 
     @Override
-    public String getDescription() {
+    public String getLabel() {
         return CALLING_PARTY_DESCRIPTION;
     }
 
@@ -29,7 +30,7 @@ public class H323CallingParty extends GtpMatch {
      * Adds nothing to the superclass display.
      */
     @Override
-    public Object getDisplayValue() {
+    public Object getMatchValue() {
         return super.getDisplayValue();
     }
 
@@ -37,7 +38,7 @@ public class H323CallingParty extends GtpMatch {
      * Category 1, where called-party uses 0.
      */
     @Override
-    public int getCategory() {
+    public int getSequenceNumber() {
         return 1;
     }
 }

@@ -2,6 +2,7 @@ package com.cisco.pdm.pdmdata.policy.gateway.h323;
 
 import com.cisco.pdm.pdmdata.policy.gateway.inspect.InspectEntry;
 import com.cisco.pdm.pdmdata.policy.gateway.inspect.InspectEntryFactory;
+import com.cisco.pdm.pdmdata.k.c.h323.H323Profile;
 
 /**
  * Implements the {@link InspectEntryFactory} interface to provide construction
@@ -19,6 +20,6 @@ public class H323Factory implements InspectEntryFactory {
 
     @Override
     public String getProtocol() {
-        return H323Settings.PROTOCOL;
+        return H323Profile.PROTOCOL;
     }
 }

@@ -1,24 +1,25 @@
 package com.cisco.pdm.pdmdata.policy.gateway.h323;
 
-import com.cisco.pdm.pdmdata.inspect.InspectMap;
-import com.cisco.pdm.pdmdata.inspect.MatchFactory;
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
+import com.cisco.pdm.pdmdata.k.c.h323.H323Profile;
+import com.cisco.pdm.pdmdata.classmatch.InspectMapLookup;
 
-public class H323ObjectFactory implements MatchFactory {
+public class H323ObjectFactory implements InspectMapLookup {
     @Override
-    public InspectMap create(final String name) {
-        return new H323Settings(name);
+    public InspectPolicyMap findPolicyMap(final String name) {
+        return new H323Profile(name);
     }
 
     @Override
-    public String getProtocol() {
-        return H323Settings.PROTOCOL;
+    public String getMapType() {
+        return H323Profile.PROTOCOL;
     }
 
     /**
      * Returns the shared preset from getLevelConfig, not a new map. Invalid levels throw.
      */
     @Override
-    public InspectMap create(int level) {
-        return H323Settings.getLevelConfig(level);
+    public InspectPolicyMap findPolicyMapAt(int level) {
+        return H323Profile.getLevelConfig(level);
     }
 }

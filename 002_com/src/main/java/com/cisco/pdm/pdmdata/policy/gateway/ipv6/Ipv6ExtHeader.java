@@ -1,12 +1,13 @@
 package com.cisco.pdm.pdmdata.policy.gateway.ipv6;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.pdmdata.k.c.ipv6.Ipv6Profile;
 
 /**
  * Match on one IPv6 extension header type. The enum key becomes the match value after the "header"
  * key.
  */
-public class Ipv6ExtHeader extends GtpMatch {
+public class Ipv6ExtHeader extends InspectMatch {
 
     public static enum ExtHeaderType {
         AH("ah", "Authentication (AH) header"), //$NON-NLS-1$
@@ -40,24 +41,24 @@ public class Ipv6ExtHeader extends GtpMatch {
     private final ExtHeaderType type;
 
     public Ipv6ExtHeader(final ExtHeaderType type, final boolean matchAll) {
-        super(Ipv6VerifyOptions.PROTOCOL, HEADER_KEY, type.toString(), matchAll);
+        super(Ipv6Profile.PROTOCOL, HEADER_KEY, type.toString(), matchAll);
 
         this.type = type;
     }
 
     @Override
-    public String getDisplayValue() {
+    public String getMatchValue() {
         //Keep the display value empty.
         return "";//$NON-NLS-1$
     }
 
     @Override
-    public String getDescription() {
+    public String getLabel() {
         return type.getDescription();
     }
 
     @Override
-    public int getCategory() {
+    public int getSequenceNumber() {
         return 0;
     }
 }

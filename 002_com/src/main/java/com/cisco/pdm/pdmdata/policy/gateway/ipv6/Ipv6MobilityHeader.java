@@ -1,12 +1,13 @@
 package com.cisco.pdm.pdmdata.policy.gateway.ipv6;
 
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.pdmdata.k.c.ipv6.Ipv6Profile;
 
 /**
  * Match on the IPv6 mobility header. The constructor used fixes matchType: ALL has no value,
  * PREDEFINED an enum, SINGLE one number, RANGE a start and end.
  */
-public class Ipv6MobilityHeader extends GtpMatch {
+public class Ipv6MobilityHeader extends InspectMatch {
     public static final int MAX_TYPE = 255;
     public static final int MIN_TYPE = 0;
     public static final String DESCRIPTION = "Mobility header"; //$NON-NLS-1$
@@ -57,12 +58,12 @@ public class Ipv6MobilityHeader extends GtpMatch {
 
     public Ipv6MobilityHeader(final boolean matchAll) {
         // ALL passes an empty match value after the header key.
-        super(Ipv6VerifyOptions.PROTOCOL, HEADER_KEY, "", matchAll);//$NON-NLS-1$
+        super(Ipv6Profile.PROTOCOL, HEADER_KEY, "", matchAll);//$NON-NLS-1$
         matchType = MobilityMatchType.ALL;
     }
 
     public Ipv6MobilityHeader(final MobilityMessageType type, final boolean matchAll) {
-        super(Ipv6VerifyOptions.PROTOCOL, HEADER_KEY, type.toString(), matchAll);
+        super(Ipv6Profile.PROTOCOL, HEADER_KEY, type.toString(), matchAll);
         matchType = MobilityMatchType.PREDEFINED;
         this.type = type;
     }
@@ -71,7 +72,7 @@ public class Ipv6MobilityHeader extends GtpMatch {
      * A single type uses the "header mobility type" key with an "eq" value, so 5 gives "eq 5".
      */
     public Ipv6MobilityHeader(final int singleValue, final boolean matchAll) {
-        super(Ipv6VerifyOptions.PROTOCOL, "header mobility type", "eq " //$NON-NLS-1$ //$NON-NLS-2$
+        super(Ipv6Profile.PROTOCOL, "header mobility type", "eq " //$NON-NLS-1$ //$NON-NLS-2$
                 + singleValue, matchAll);
         matchType = MobilityMatchType.SINGLE;
         this.singleValue = singleValue;
@@ -81,13 +82,13 @@ public class Ipv6MobilityHeader extends GtpMatch {
      * The range bounds go to the superclass and are not kept here.
      */
     public Ipv6MobilityHeader(final int startValue, final int endValue, final boolean matchAll) {
-        super(Ipv6VerifyOptions.PROTOCOL, "header mobility type", startValue, //$NON-NLS-1$
+        super(Ipv6Profile.PROTOCOL, "header mobility type", startValue, //$NON-NLS-1$
                 endValue, matchAll, 32);
         matchType = MobilityMatchType.RANGE;
     }
 
     @Override
-    public String getDescription() {
+    public String getLabel() {
         return DESCRIPTION;
     }
 
@@ -100,7 +101,7 @@ public class Ipv6MobilityHeader extends GtpMatch {
     }
 
     @Override
-    public int getCategory() {
+    public int getSequenceNumber() {
         return 0;
     }
 
@@ -109,7 +110,7 @@ public class Ipv6MobilityHeader extends GtpMatch {
     }
 
     @Override
-    public Object getDisplayValue() {
+    public Object getMatchValue() {
         switch (getMatchType()) {
         case PREDEFINED:
             // type is non-null here because only the PREDEFINED constructor sets this match type.

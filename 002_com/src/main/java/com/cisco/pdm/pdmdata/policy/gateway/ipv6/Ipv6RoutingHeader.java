@@ -1,12 +1,13 @@
 package com.cisco.pdm.pdmdata.policy.gateway.ipv6;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.pdmdata.k.c.ipv6.Ipv6Profile;
 
 /**
  * D-Object class for the "Routing Header" match object in an IPv6 policy map.
  */
-public class Ipv6RoutingHeader extends GtpMatch {
+public class Ipv6RoutingHeader extends InspectMatch {
 
     public static final int MAX_TYPE = 255;
 
@@ -46,23 +47,23 @@ public class Ipv6RoutingHeader extends GtpMatch {
 
     public Ipv6RoutingHeader(final int headerType, final boolean matchAll) {
         // A single type is sent as "eq N", while getDisplayValue shows "= N".
-        super(Ipv6VerifyOptions.PROTOCOL, HEADER_KEY, "eq " + headerType, matchAll);//$NON-NLS-1$
+        super(Ipv6Profile.PROTOCOL, HEADER_KEY, "eq " + headerType, matchAll);//$NON-NLS-1$
         matchType = RoutingMatchType.SINGLE;
         singleValue = headerType;
     }
 
     public Ipv6RoutingHeader(final int startValue, final int endValue, final boolean matchAll) {
-        super(Ipv6VerifyOptions.PROTOCOL, HEADER_KEY, startValue, endValue, matchAll, 32);
+        super(Ipv6Profile.PROTOCOL, HEADER_KEY, startValue, endValue, matchAll, 32);
         matchType = RoutingMatchType.RANGE;
     }
 
     @Override
-    public String getDescription() {
+    public String getLabel() {
         return DESCRIPTION;
     }
 
     @Override
-    public int getCategory() {
+    public int getSequenceNumber() {
         return 0;
     }
 
@@ -75,7 +76,7 @@ public class Ipv6RoutingHeader extends GtpMatch {
     }
 
     @Override
-    public Object getDisplayValue() {
+    public Object getMatchValue() {
         switch (getMatchType()) {
         case SINGLE:
             return "= " + getSingleValue(); //$NON-NLS-1$

@@ -1,4 +1,4 @@
-package com.cisco.pdm.ui.service.inspect.dns;
+package com.cisco.pdm.dns.ui;
 
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.TabPage;

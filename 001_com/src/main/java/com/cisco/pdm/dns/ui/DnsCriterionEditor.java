@@ -1,4 +1,4 @@
-package com.cisco.pdm.ui.service.inspect.dns;
+package com.cisco.pdm.dns.ui;
 
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.ClassMapManagePanel;
@@ -88,7 +88,7 @@ public class DnsCriterionEditor extends MultiCriterionEditorBase {
   }
 
   @Override
-  public String getHelpTopic() {
+  public String getCaption() {
     return "dns_inspect_map_advanced_ae_inspect";
   }
 }

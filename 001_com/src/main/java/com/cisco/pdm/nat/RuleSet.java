@@ -1,8 +1,8 @@
-package com.cisco.pdm.ui.nat;
+package com.cisco.pdm.nat;
 
 import com.cisco.dnd.ToolTipTreeTable;
 import com.cisco.pdm.policyview.RuleTableCellRenderer;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ManualNatRule;
 import com.cisco.pdm.pdmdata.acl.NatMapping;
@@ -67,7 +67,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	 * -1 means no address family has been fixed yet. syncSelection compares against this value.
 	 */
 	private int currentFamily = -1;
-	private final FirewallConfig config;
+	private final Firewall config;
 	private final boolean featureEnabled;
 	private String scope;//null if primary
 
@@ -75,7 +75,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	  this(type, MainFrameController.currentDevice());
 	}
 
-	public RuleSet(int type, FirewallConfig config) {
+	public RuleSet(int type, Firewall config) {
             this.config = config;
 	    // Read once here. loadGroup re-queries the config instead of using this field.
 	    featureEnabled = config.isFeatureEnabled(225);

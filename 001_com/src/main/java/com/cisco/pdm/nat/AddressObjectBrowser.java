@@ -1,8 +1,8 @@
-package com.cisco.pdm.ui.nat;
+package com.cisco.pdm.nat;
 
 import com.cisco.swing.field.DocumentUpdateListener;
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
@@ -60,7 +60,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
     SortableTreeTableModel<ObjectTreeRow> treeTableModel;
     ConfigDialogPanel controller;
     private final DocumentChangeListener textListener;
-    private FirewallConfig policy;
+    private Firewall policy;
     private final int objectMask;
     private int typeFilter;
     private boolean tokenInputEnabled;
@@ -350,7 +350,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
     }
 
     @Override
-    public void onRefresh(FirewallConfig policy) {
+    public void onRefresh(Firewall policy) {
         this.policy = policy;
         // ipEnabled is re-read here but menu visibility is not recomputed.
         this.ipEnabled = policy.isFeatureEnabled(169);

@@ -1,6 +1,5 @@
-package com.cisco.pdm.ui.home;
+package com.cisco.pdm.home;
 
-import com.cisco.csc.gui.home.view.HomePanel;
 import com.cisco.firepower.BrowserPanel;
 import com.cisco.firepower.BrowserPanel.DashboardPage;
 import com.cisco.timezone.BrowserCallback;
@@ -8,7 +7,7 @@ import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.DeviceInfo;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.IpsSensorManager;
 import com.cisco.pdm.ui.MainFrameController;
@@ -400,7 +399,7 @@ public final class HomePanel extends JPanel implements ChangeListener, BrowserCa
 
 	public void showCxStatus(AsaCxStatusPanel asaCxStatusPanel) {
 
-		FirewallConfig inst = FirewallConfig.getInstance();
+		Firewall inst = Firewall.getInstance();
 
 		DeviceInfo cxDevice = null;
 		if (inst != null) {
@@ -449,7 +448,7 @@ public final class HomePanel extends JPanel implements ChangeListener, BrowserCa
 
 	public void showSfrStatus(HelpPanel helpPanel) {
 
-		FirewallConfig inst = FirewallConfig.getInstance();
+		Firewall inst = Firewall.getInstance();
 
 		DeviceInfo cxDevice = null;
 		if (inst != null) {
@@ -490,7 +489,7 @@ public final class HomePanel extends JPanel implements ChangeListener, BrowserCa
 		}
 	}
 
-	public void applyData(FirewallConfig inst) {
+	public void applyData(Firewall inst) {
 		// A single try covers every module, so a failure in one skips the modules after it, but
 		// the default tab is still selected.
 		try {
@@ -552,7 +551,7 @@ public final class HomePanel extends JPanel implements ChangeListener, BrowserCa
 		selectDefaultTab();
 	}
 
-	public void refreshData(FirewallConfig inst) {
+	public void refreshData(Firewall inst) {
 		deviceDetailsPanel.refreshData(inst);
 		if (firewallEnabled) {
 			firewallStatsPanel.updateData(inst);

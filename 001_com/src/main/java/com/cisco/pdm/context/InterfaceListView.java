@@ -1,4 +1,4 @@
-package com.cisco.pdm.ui.context;
+package com.cisco.pdm.context;
 
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.dnd.EnhancedTable;
@@ -10,7 +10,7 @@ import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FailoverData;
-import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
@@ -147,7 +147,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
         super(tab, frame);
         this.dialogMode = dialogMode;
         setStandalone(true);
-        FirewallConfig device = MainFrameController.currentDevice();
+        Firewall device = MainFrameController.currentDevice();
         // All of these flags are read once from the current device at construction. A later device
         // change is not reflected in this view.
         standbyMode = (device != null) && device.isVirtualBlade();
@@ -463,7 +463,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
 
     public static boolean isSystemContext() {
         // True only when the current device's state equals the secondary state.
-        return MainFrameController.currentDevice().getState() == FirewallConfig.secondaryState ? true
+        return MainFrameController.currentDevice().getState() == Firewall.secondaryState ? true
                 : false;
     }
 
@@ -626,7 +626,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
     private static boolean isVlanLimitReached(ManagerApplet frame) {
         SystemConfig system = frame.getSession();
 
-        FirewallConfig currentDevice = MainFrameController.currentDevice();
+        Firewall currentDevice = MainFrameController.currentDevice();
         int physicalCount = system.countPhysicalInterfaces();
 
         if (currentDevice.isFeatureEnabled(67)) {
@@ -769,7 +769,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
             if (source2 == panel.editClusterButton
                     || source.startsWith("Edit")) {
                 mode = getEditTitle(currentConfig);
-                FirewallConfig device = MainFrameController.currentDevice();
+                Firewall device = MainFrameController.currentDevice();
 
                 // In dialog mode, editing a Cluster Control Link interface is allowed after
                 // confirmation. Any result other than 1 cancels.
@@ -1181,7 +1181,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
             InterfaceConfig2 mapper = (InterfaceConfig2) i.next();
             String value = mapper.mapSubInterface(mapperIfName, nameIf);
             if (value != null) {
-                FirewallConfig device = MainFrameController.getInstance()
+                Firewall device = MainFrameController.getInstance()
                         .deviceFor(admin);
 
                 if (device == null)

@@ -1,4 +1,4 @@
-package com.cisco.pdm.ui.service.inspect.dns;
+package com.cisco.pdm.dns.ui;
 
 import com.cisco.pdm.classmap.ui.MatchCriterionEditor.CriterionControl;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;

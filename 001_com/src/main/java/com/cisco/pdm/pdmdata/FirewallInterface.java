@@ -32,7 +32,7 @@ import java.util.Vector;
 /**
  * A class for carrying data related to a "named" interface configuration.
  */
-public class ServiceSpec extends InterfaceBase implements MessageCodes
+public class FirewallInterface extends InterfaceBase implements MessageCodes
 {
 	/**
 	 * Index of "auto" in speedOptions, or -1 if it is absent.
@@ -287,7 +287,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 	private ServicePolicy ikeOwner;
 
     /**
-     * The network object associated with this ServiceSpec.
+     * The network object associated with this FirewallInterface.
      */
 	private NetworkObject networkObject;
 
@@ -406,7 +406,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
     /**
      * Stays null until set. Unlike the ACL lists, getSubInterfaces may return null.
      */
-    List<ServiceSpec> subInterfaces = null;
+    List<FirewallInterface> subInterfaces = null;
 
     List<InterfaceConfig> aclPolicies = null;
 	List<InterfaceConfig> aclPolicyList = null;
@@ -421,24 +421,24 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 	private int savedSecurityLevel;
 	private boolean dhcpWasEnabled;
 
-	public ServiceSpec(ConfigObject owner, String name) throws ExceptionInInitializerError {
+	public FirewallInterface(ConfigObject owner, String name) throws ExceptionInInitializerError {
 		// A VLAN of -1 makes the interface unnamed unless the name contains a dot.
 		this(owner, name, -1, null);
 	}
 
     /**
-     * Create a new ServiceSpec with the given name and nameif.
+     * Create a new FirewallInterface with the given name and nameif.
      * No firewall is passed, so the new object will be detached.
      *
      * @param name the interface name, e.g. "Ethernet0"
      * @param nameIf the nameif value for the interface, e.g. "inside"
      */
-	public ServiceSpec(String name, String nameIf) throws ExceptionInInitializerError {
+	public FirewallInterface(String name, String nameIf) throws ExceptionInInitializerError {
 		this(null, name, -1, nameIf);
 	}
 
     /**
-     * Create a new ServiceSpec with the given name and nameif.
+     * Create a new FirewallInterface with the given name and nameif.
      * The owning firewall is passed; hence, the new object will automatically
      * be registered against that firewall.
      *
@@ -446,30 +446,30 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
      * @param name the interface name, e.g. "Ethernet0"
      * @param nameIf the nameif value for the interface, e.g. "inside"
      */
-	public ServiceSpec(ConfigObject owner, String name, String nameIf) throws ExceptionInInitializerError {
+	public FirewallInterface(ConfigObject owner, String name, String nameIf) throws ExceptionInInitializerError {
 		this(owner, name, -1, nameIf);
 	}
 
     /**
-     * Create a new ServiceSpec with the given name, vlanId, and nameif.
+     * Create a new FirewallInterface with the given name, vlanId, and nameif.
      * No firewall is passed, so the new object will be detached.
      *
      * @param name the interface name, e.g. "Ethernet0"
      * @param nameIf the nameif value for the interface, e.g. "inside"
      */
-	public ServiceSpec(String name, int vlanId, String nameIf) throws ExceptionInInitializerError {
+	public FirewallInterface(String name, int vlanId, String nameIf) throws ExceptionInInitializerError {
 		this(null, name, vlanId, nameIf);
 	}
 
     /**
-     * Create a new ServiceSpec with the given name, vlanId, and nameif.
+     * Create a new FirewallInterface with the given name, vlanId, and nameif.
      * When an owning firewall is passed, the new object is registered against it.
      *
      * @param owner the firewall owner for the new interface
      * @param name the interface name, e.g. "Ethernet0"
      * @param nameIf the nameif value for the interface, e.g. "inside"
      */
-	public ServiceSpec(ConfigObject owner, String name, int vlanId, String nameIf) throws ExceptionInInitializerError {
+	public FirewallInterface(ConfigObject owner, String name, int vlanId, String nameIf) throws ExceptionInInitializerError {
 		super(owner);
 
 		// At least one of name, a positive VLAN id or nameIf is required.
@@ -496,7 +496,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 		dhcpConfig = new FragmentSettings(this);
 
 		if (owner != null) {
-			FirewallConfig firewall = (FirewallConfig) owner;
+			Firewall firewall = (Firewall) owner;
 			// IPv6 starts enabled only for unnamed interfaces on a phase-one firewall. Detached
 			// objects leave it false.
 			this.ipv6Enabled = firewall.isPhaseOne() && this.unnamedFlag;
@@ -510,7 +510,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 	/**
 	 * Returns subinterfaces available for an interface
 	 */
-	public List<ServiceSpec> getSubInterfaces() {
+	public List<FirewallInterface> getSubInterfaces() {
 		return subInterfaces;
 	}
 
@@ -518,7 +518,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 	 * Set a list of subinterfaces
 	 * @param subInterfaces
 	 */
-	public void setSubInterfaces(List<ServiceSpec> subInterfaces) {
+	public void setSubInterfaces(List<FirewallInterface> subInterfaces) {
 		this.subInterfaces = subInterfaces;
 	}
 
@@ -813,7 +813,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
      * interface.
      */
 	public boolean shouldEmitNameCommand() {
-		FirewallConfig firewall = getFirewall();
+		Firewall firewall = getFirewall();
 
 		// FWSM always gets nameif, model KIND_A never does, and other models only when the
 		// interface is named.
@@ -821,7 +821,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 			return true;
 		}
 		
-		if (firewall.getModelId() == FirewallConfig.KIND_A) {
+		if (firewall.getModelId() == Firewall.KIND_A) {
 			return false;
 		}
 
@@ -926,7 +926,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 		com.cisco.pdm.pdmdata.acl.IpAddress localAddr = new com.cisco.pdm.pdmdata.acl.IpAddress(new com.cisco.pdm.pdmdata.acl.IpAddress(ipAddress), new Netmask(ipMask));
 
         NetworkObject object = new NetworkObject(localAddr, new Netmask(ipMask));
-        FirewallConfig firewall = getFirewall();
+        Firewall firewall = getFirewall();
         if (firewall != null) {
             // An equal network already known to the firewall is reused; the interface holds a copy
             // of it.
@@ -1365,7 +1365,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
         // shutdown ends up as !enabled.
         if (enabled) {
             if (isIpFlag()) {
-                ServiceSpec si = getFirewall().findInterface(name);
+                FirewallInterface si = getFirewall().findInterface(name);
                 si.setIpFlag(false);
             }
         } else if (vlanId < 0) {
@@ -1544,12 +1544,12 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 	 */
 	public boolean isPreferredSecurity()
 	{
-		FirewallConfig firewall = getFirewall();
+		Firewall firewall = getFirewall();
 		// Starting at 100 means that, with no other interfaces, any level below 100 wins. Example:
 		// with others at 50 and 80, this interface at 40 wins, and at 50 it wins only with RML
 		// off.
 		int lowestSecurity = 100;
-		ServiceSpec []intfs = firewall.getActiveUnits();
+		FirewallInterface []intfs = firewall.getActiveUnits();
 
 		for (int i = 0; i < intfs.length; i++) {
 			// Interfaces with the same nameif, including this one, are not compared.
@@ -1618,7 +1618,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
     /**
      * Validate the MTU value.
      */
-	public static String validateMtu(ServiceSpec si, int mtu)
+	public static String validateMtu(FirewallInterface si, int mtu)
 	{
 		// The range is checked first, then the IKE floor of 256, then the IPv6 floor of 1280. With
 		// si null only the range is checked. Example: 1000 passes the range outside FWSM but fails
@@ -1639,9 +1639,9 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 		return null;
 	}
 
-	private static boolean requiresIkeMtu(ServiceSpec si) {
+	private static boolean requiresIkeMtu(FirewallInterface si) {
 		// Uses the global firewall instance, not the owner of si.
-		CryptoIkeEnable ikeEnable = FirewallConfig.getInstance().getFeatureConfig().getIkeEnable();
+		CryptoIkeEnable ikeEnable = Firewall.getInstance().getFeatureConfig().getIkeEnable();
 		if (ikeEnable != null && si != null && si.getNameIf() != null) {
 			return  ikeEnable.isIkev1EnabledOn(si.getNameIf())
                 || ikeEnable.isIkev2EnabledOn(si.getNameIf());
@@ -1866,7 +1866,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 		}
 	}
 
-    public boolean isSecurityChange(ServiceSpec lastInterface)
+    public boolean isSecurityChange(FirewallInterface lastInterface)
 	{
     	// True when this level is higher, when levels tie across different nameifs with RML on, or
     	// when both share a nameif and intra-interface traffic is enabled.
@@ -1875,7 +1875,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
     			(hasSameNameIf(lastInterface) && getFirewall().isIntraInterfaceEnabled());
 	}
 
-    public boolean isHigherSecurityThan(ServiceSpec lastInterface)
+    public boolean isHigherSecurityThan(FirewallInterface lastInterface)
     {
         if (lastInterface == null) {
             return false;
@@ -1884,7 +1884,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
         return securityLevel > lastInterface.getSecurityLevel();
     }
 
-    public boolean isLowerSecurityThan(ServiceSpec lastInterface)
+    public boolean isLowerSecurityThan(FirewallInterface lastInterface)
     {
         if (lastInterface == null) {
             return false;
@@ -1893,7 +1893,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
         return securityLevel < lastInterface.getSecurityLevel();
     }
 
-    public boolean isSameSecurityAs(ServiceSpec lastInterface)
+    public boolean isSameSecurityAs(FirewallInterface lastInterface)
     {
         // Unlike the higher and lower checks, a null other interface counts as the same level.
         return lastInterface == null || securityLevel == lastInterface.getSecurityLevel();
@@ -1902,7 +1902,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 	@Override
     public String getDisplayName()
     {
-        FirewallConfig firewall = getFirewall();
+        Firewall firewall = getFirewall();
         // With feature 62 virtual interfaces keep their name and others show as "vlan"+id, e.g.
         // "vlan10". Nexus with a positive VLAN shows "Vlan10".
         if (null != firewall && firewall.isFeatureEnabled(62)) {
@@ -1992,7 +1992,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
      * @return <code>true</code> if the nameIf attributes differ
      *         and <code>false</code> if they are the same or there is no such interface.
      */
-	public boolean differsByName(ServiceSpec that) {
+	public boolean differsByName(FirewallInterface that) {
 		// A null other interface gives false; exactly one null nameif gives true.
 		if (null != that) {
 			if (that.getNameIf() != null && this.getNameIf() != null) {
@@ -2090,7 +2090,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 	}
 
     /**
-     * Returns a string representation of this ServiceSpec.
+     * Returns a string representation of this FirewallInterface.
      *
      * @return a descriptive string, such as "inside"
      */
@@ -2112,7 +2112,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 	}
 
     /**
-     * Compare the two ServiceSpec objects for equality,
+     * Compare the two FirewallInterface objects for equality,
      * based on their names and VLAN id.
      *
      * @param obj the object to be compared to this object
@@ -2122,11 +2122,11 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
      */
 	@Override
 	public boolean equals(Object obj) {
-		if (obj == null || !(obj instanceof ServiceSpec)) {
+		if (obj == null || !(obj instanceof FirewallInterface)) {
 			return false;
 		}
 
-		ServiceSpec that = (ServiceSpec) obj;
+		FirewallInterface that = (FirewallInterface) obj;
 		return bothEqual(this.name, that.name)
 				&& bothEqual(this.nameIf, that.nameIf)
 				&& this.vlanId == that.getVlanId();
@@ -2138,18 +2138,18 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
      *
      * @param that the other interface to compare
      */
-	public boolean hasSameNameIf(ServiceSpec that)
+	public boolean hasSameNameIf(FirewallInterface that)
 	{
 		return bothEqual(this.nameIf, that.nameIf);
     }
 
 	public static int getMaxMtu()
 	{
-		FirewallConfig firewall = MainFrameController.currentDevice();
+		Firewall firewall = MainFrameController.currentDevice();
 
 		// FWSM type wins even without a current device. ASAv and known models cap at 9000,
 		// versions passing either check below get 9198, and everything else gets 65535.
-		if (FirewallConfig.isFwsmType()) {
+		if (Firewall.isFwsmType()) {
 			return FWSM_MAX_MTU;
         }
 
@@ -2172,7 +2172,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 	public static int getMinMtu()
 	{
 		// 300 for FWSM type, 64 otherwise.
-		return FirewallConfig.isFwsmType() ? FWSM_MIN_MTU : MIN_MTU;
+		return Firewall.isFwsmType() ? FWSM_MIN_MTU : MIN_MTU;
     }
 
 	public void dumpInfo()
@@ -2262,7 +2262,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 	@Override
 	public Object clone()
 	{
-		ServiceSpec that = (ServiceSpec) super.clone();
+		FirewallInterface that = (FirewallInterface) super.clone();
 		// Each owned part is copied and pointed at the clone, so edits to the copy do not reach
 		// the original. sgtSettings is rebuilt from the original's.
 		if (this.ipv6Config != null) {
@@ -2356,7 +2356,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
      * A missing old object counts as different. Only the trusted flag and the tag value are
      * compared.
      */
-    private boolean sgtDiffers(ServiceSpec oldity)
+    private boolean sgtDiffers(FirewallInterface oldity)
     {
         if (oldity == null) {
             return true;
@@ -2368,7 +2368,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
         return false;
     }
 
-    private void generateSgtCommands( ServiceSpec oldity, Vector<ConfigSetting> delta)
+    private void generateSgtCommands( FirewallInterface oldity, Vector<ConfigSetting> delta)
     {
         // Example: enabled, static, value 5 and trusted gives "policy static sgt 5 trusted". A
         // value of -1 means no tag value.
@@ -2408,7 +2408,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
         }
     }
 
-    private boolean ipConfigDiffers(ServiceSpec oldity)
+    private boolean ipConfigDiffers(FirewallInterface oldity)
     {
         // On a secondary unit without feature 281, a new non-virtual interface sends no address
         // commands.
@@ -2431,7 +2431,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
      * Sends the IPv4 address delta in interface mode. Mode and parser are restored at the end so
      * later commands do not inherit them.
      */
-    public void generateIpCommands(ServiceSpec oldity, Vector<ConfigSetting> delta)
+    public void generateIpCommands(FirewallInterface oldity, Vector<ConfigSetting> delta)
     {
         setResponseParser(ResponseParser.ipParser);
         setModeCommand("Interface " + getDisplayName());
@@ -2533,7 +2533,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 	 * @param oldity
 	 * @param delta
 	 */
-	public void generatePortChannelCommands(ServiceSpec oldity, Vector<ConfigSetting> delta) {
+	public void generatePortChannelCommands(FirewallInterface oldity, Vector<ConfigSetting> delta) {
 		// Only dotted subinterface names, e.g. "port-channel1.10", carry a vlan command here. VLAN
 		// 0 or less sends "no vlan".
 		if (getDisplayName().indexOf(".") >= 0
@@ -2591,7 +2591,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 	 * @param oldity the original interface to compare against
 	 * @param delta  the vector of delta commands to append to
 	 */
-	private void generateInterfaceCommands(ServiceSpec oldity, Vector<ConfigSetting> delta) {
+	private void generateInterfaceCommands(FirewallInterface oldity, Vector<ConfigSetting> delta) {
 		// Excluded interfaces get no commands at all.
 		if (isExcluded()) {
 			return;
@@ -2770,7 +2770,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 	 * commands in a fixed order. The two flags record removals already sent so later steps do not
 	 * repeat them.
 	 */
-	private void generateZoneAndMgmtCommands(ServiceSpec oldity, Vector<ConfigSetting> delta) {
+	private void generateZoneAndMgmtCommands(FirewallInterface oldity, Vector<ConfigSetting> delta) {
 		boolean zoneCmdEmitted = false;
 		boolean policyRouteCmdEmitted = false;
 		// Switching an existing interface to management-only or nve-only drops its zone membership
@@ -3099,7 +3099,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 		setModeCommand(null);
 	}
 
-	private void generateFlowControlCommands(ServiceSpec oldity, Vector<ConfigSetting> delta) {
+	private void generateFlowControlCommands(FirewallInterface oldity, Vector<ConfigSetting> delta) {
 		String commandString = "";
 		// The branch follows the old send flag. If it was on and flow control is no longer
 		// supported, the command is removed; otherwise it is sent again. The three values are
@@ -3123,7 +3123,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 		}
 	}
 
-    private void generateWebvpnCommands(Vector<ConfigSetting> delta, ServiceSpec oldity)
+    private void generateWebvpnCommands(Vector<ConfigSetting> delta, FirewallInterface oldity)
     {
         setModeCommand("webvpn");
 
@@ -3168,7 +3168,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
         setResponseParser(null);
     }
 
-    private void generateForwardCommands(Vector<ConfigSetting> delta, ServiceSpec oldity)
+    private void generateForwardCommands(Vector<ConfigSetting> delta, FirewallInterface oldity)
     {
         if (getFirewall().isFeatureEnabled(70)) {
             if (null == oldity) {
@@ -3191,7 +3191,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
         }
     }
 
-    private void generateBackupCommands(Vector<ConfigSetting> delta, ServiceSpec oldity)
+    private void generateBackupCommands(Vector<ConfigSetting> delta, FirewallInterface oldity)
     {
         if (getFirewall().isFeatureEnabled(71)) {
             if (null == oldity) {
@@ -3231,7 +3231,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
         return macCommand;
     }
 
-	private void generateMacCommands(Vector<ConfigSetting> delta, ServiceSpec oldity) {
+	private void generateMacCommands(Vector<ConfigSetting> delta, FirewallInterface oldity) {
 
 		setModeCommand("Interface " + getDisplayName());
 
@@ -3321,7 +3321,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
      * @param delta the vector of delta commands to append to
      */
 	public void generateDeleteDiff(ConfigObject oldity, Vector<ConfigSetting> delta) {
-		if (oldity != null && !(oldity instanceof ServiceSpec)) {
+		if (oldity != null && !(oldity instanceof FirewallInterface)) {
             throw new IllegalArgumentException();
         }
 
@@ -3329,7 +3329,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
             return;
         }
 
-        ServiceSpec old = (ServiceSpec) oldity;
+        FirewallInterface old = (FirewallInterface) oldity;
 
 		setModeCommand("Interface " + getDisplayName());
 
@@ -3366,13 +3366,13 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 	@Override
 	public void generateDelta(ConfigObject oldity, Vector<ConfigSetting> delta)
 	{
-		// A null old object means the interface is new; any other type than ServiceSpec is
+		// A null old object means the interface is new; any other type than FirewallInterface is
 		// rejected.
-		if (oldity != null && !(oldity instanceof ServiceSpec)) {
+		if (oldity != null && !(oldity instanceof FirewallInterface)) {
             throw new IllegalArgumentException();
         }
 
-		ServiceSpec old = (ServiceSpec) oldity;
+		FirewallInterface old = (FirewallInterface) oldity;
 
 		setModeCommand(null);
 
@@ -3436,7 +3436,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
     }
 
 	public boolean generateInboundResetCommands(Vector<ConfigSetting> delta,
-												ServiceSpec oldity) {
+												FirewallInterface oldity) {
 		boolean withExit = true;
 
 		if (null != oldity) {
@@ -3460,7 +3460,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 	}
 
 	public boolean generateOutboundResetCommands(Vector<ConfigSetting> delta,
-												 ServiceSpec oldity) {
+												 FirewallInterface oldity) {
 		boolean withExit = true;
 
 		if (null != oldity) {
@@ -3677,7 +3677,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
     }
 
 	public static String validateEasyVpnLevel(int level,
-											  ServiceSpec si,
+											  FirewallInterface si,
 											  boolean easyVpnEnabled) {
 
         String easyVpnMessage = "Easy VPN can be disabled from Configuration > VPN" +
@@ -3701,7 +3701,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
     }
 
 	public static String validateEasyVpnName(String name,
-											 ServiceSpec si,
+											 FirewallInterface si,
 											 boolean easyVpnEnabled) {
         String easyVpnMessage = "Easy VPN can be disabled from Configuration > VPN" +
             " > Easy VPN Remote Panel.";
@@ -3724,9 +3724,9 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
         return null;
     }
 
-	public static boolean hasUniqueVlans(FirewallConfig firewall) {
+	public static boolean hasUniqueVlans(Firewall firewall) {
         if (null != firewall) {
-            ServiceSpec listIntf[] = firewall.getActiveUnits();
+            FirewallInterface listIntf[] = firewall.getActiveUnits();
             if ((null != listIntf) && (listIntf.length > 0)) {
                 int listLen = listIntf.length;
                 for (int i = 0; i < listLen; i++) {
@@ -3747,9 +3747,9 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
         return true;
     }
 
-	public static boolean sameInterface(FirewallConfig firewall,
-												 ServiceSpec first,
-												 ServiceSpec second) {
+	public static boolean sameInterface(Firewall firewall,
+												 FirewallInterface first,
+												 FirewallInterface second) {
         // Either interface found by alias under the other's display name counts as a match.
         if ((null != firewall)
             && (null != first) && (null != second) &&

@@ -1,4 +1,4 @@
-package com.cisco.pdm.ui.service.inspect.dns;
+package com.cisco.pdm.dns.ui;
 
 import com.cisco.ui.swing.form.FormPanelBuilder;
 import com.cisco.pdm.wizard.control.TextField;
