@@ -175,7 +175,7 @@ private final String[] initialCommands = {
 			// When the batch fails verification, values already held by DeviceContext and
 			// Firewall are used, and the reader still counts as initialized. No output is
 			// parsed.
-			hostname = DeviceContext.getHostname();
+			hostname = AppState.getHostname();
 			softwareVersion = Firewall.getSoftwareVersion2();
 			platform = Firewall.getVersionType();
 			initialized = true;
@@ -640,7 +640,7 @@ private final String[] initialCommands = {
 	
 	public void readClusterMemory(int which){
 		if (!AppState.isLoggedIn()) {
-			AppState.setMap(null);
+			AppState.setSizeMap(null);
 			return;
 		}
 		ExecReader messenger = null;
@@ -684,7 +684,7 @@ private final String[] initialCommands = {
 			// A line echoing the command, or reporting no clustering, clears the map and skips the
 			// store below.
 			if (lineRead.startsWith("Clustering is not") || lineRead.startsWith(command) || lineRead.startsWith("Command not valid")){
-				AppState.setMap(null);
+				AppState.setSizeMap(null);
 				return;
 			}
 			if (lineRead.startsWith(summaryMarker)){
@@ -709,7 +709,7 @@ private final String[] initialCommands = {
 			}
 		}
 		if (which == PER_BOX) {
-			AppState.setMap(hm);
+			AppState.setSizeMap(hm);
 		} else {
 			AppState.setCache(hm);
 		}

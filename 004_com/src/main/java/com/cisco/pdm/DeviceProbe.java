@@ -101,8 +101,8 @@ public class DeviceProbe {
             // If the request fails, the host and defaults are used and the probe still reports
             // loaded. Modules and the help code are then never built.
             hostname = CliContext.getHost2();
-            version = FirewallConfig.getDefaultVersion();
-            platform = FirewallConfig.getDefaultPlatform ();
+            version = FirewallConfig.detectVersion();
+            platform = FirewallConfig.getDetectedPlatform ();
             loaded = true;
             return;
         }

@@ -9,7 +9,7 @@ import com.cisco.nm.dice.loader.SgzAppletContext;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.CliParams;
 import com.cisco.pdm.cli.CommandException;
-import com.cisco.pdm.cli.HeaderKeys;
+import com.cisco.pdm.cli.CommandLineParams;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.ProgressDialog;
@@ -151,7 +151,7 @@ public final class PDMApplet extends SgzApplet
 		// Enable query on Browser references
 		CliContext.setBrowserQueryEnabled(true);
 		// Read Header keys
-		HeaderKeys.parseArgs(args);
+		CommandLineParams.parse(args);
 		// Read applet parameters: Config filename and "no graphs" option
 		final String cfgFileName = getParameter("cfgfilename");
 		final String noGraphsT = getParameter("monitor");
@@ -203,7 +203,7 @@ public final class PDMApplet extends SgzApplet
 		updateProgress(3, 0);
 		// The compatibility check runs only when the header keys carry no version. On failure the
 		// error page is shown and the browser is closed without exiting.
-		if (HeaderKeys.getHeader(HeaderKeys.versionKey) == null && !config.checkCompatibility()) {
+		if (CommandLineParams.getParam(CommandLineParams.FORCE_PARAM) == null && !config.checkCompatibility()) {
 			abortProgress("Version Check failed"); //$NON-NLS-1$
             CliParams.invokeBrowser("displayError", (Object[])null);
 			closePDMBrowser();

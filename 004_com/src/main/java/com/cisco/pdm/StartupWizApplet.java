@@ -5,7 +5,7 @@ import com.cisco.nm.dice.loader.SgzApplet;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.CliParams;
 import com.cisco.pdm.cli.CommandException;
-import com.cisco.pdm.cli.HeaderKeys;
+import com.cisco.pdm.cli.CommandLineParams;
 import com.cisco.pdm.cli2.CommandFactory;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.wizard.StartupWizard;
@@ -31,7 +31,7 @@ public class StartupWizApplet extends SgzApplet {
 		CliContext.initFromApplet(getApplet());
 		CliContext.setBrowserQueryEnabled(true);
 
-		HeaderKeys.parseArgs((String[]) null);
+		CommandLineParams.parse((String[]) null);
 		PDMImages.loadAllImages();
 		try {
 			config = new DeviceProbe(getApplet(), null);
@@ -43,7 +43,7 @@ public class StartupWizApplet extends SgzApplet {
 			return;
 		}
 
-		if (HeaderKeys.getHeader(HeaderKeys.versionKey) == null
+		if (CommandLineParams.getParam(CommandLineParams.FORCE_PARAM) == null
 			&& !config.checkCompatibility()) {
 			CliContext.initFromApplet((Applet) null);
 			return;
@@ -55,7 +55,7 @@ public class StartupWizApplet extends SgzApplet {
 		}
 		// The registry is chosen before the main window is built, using the probe's
 		// multiple-context result.
-		CommandFactory.selectRegistry(false, config.isMultipleContext());
+		CommandFactory.setHandlerChain(false, config.isMultipleContext());
 		mainWindow = new AppContext(getApplet(), "", false, 
 			config.getPlatform(), config.isVirtualAdmin(), config.isMultipleContext(), 
 			config.isTransparent(), FirewallUtils.getContextIndex());

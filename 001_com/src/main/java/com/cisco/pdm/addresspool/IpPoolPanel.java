@@ -27,7 +27,7 @@ import javax.swing.Action;
  * Table of IP local pools for both address families; which kind a new pool gets is set by poolType
  * (512 for IPv4, 1024 for IPv6, 1536 for both, as the add actions show).
  */
-public class IpPoolPanel extends BaseTablePane<IpLocalPool>
+public class IpPoolPanel extends BaseTablePane
 {
 	/**
 	 * Not final: with 1536 the add-button actions overwrite it with 512 or 1024 before each add,
@@ -83,7 +83,7 @@ public class IpPoolPanel extends BaseTablePane<IpLocalPool>
 		// Needs poolType already set, because the split-button entries are only added for 1536.
 		addPoolTypeActions();
 
-		setContextMenu(new TableContextMenu(this));
+		installPopupMenu(new TableContextMenu(this));
 		enableOnCompletion();
 		this.helpKey = helpKey;
 	}
@@ -138,28 +138,28 @@ public class IpPoolPanel extends BaseTablePane<IpLocalPool>
 	protected void editSelected()
 	{
 		int row = table.getSelectedRow();
-		IpLocalPool entry = (IpLocalPool)table.getSortableModel().getItemAt(row);
+		IpLocalPool entry = (IpLocalPool)table.getSortableModel().getValue(row);
 		// A pool that something else still references is not opened for editing; the user sees why
 		// instead.
 		if (!checkPoolNotInUse(entry.getPoolName(), entry.getAddressFamily()))
 		{
 			return;
 		}
-		super.editSelectedItem();
+		super.editSelected();
 	}
 
 	@Override
 	protected void deleteEntry()
 	{
 		int row = table.getSelectedRow();
-		IpLocalPool entry = (IpLocalPool)table.getSortableModel().getItemAt(row);
+		IpLocalPool entry = (IpLocalPool)table.getSortableModel().getValue(row);
 		// confirmPoolDelete returns true when the user did not confirm, so the delete is then
 		// skipped.
 		if (confirmPoolDelete(entry.getPoolName(), entry.getAddressFamily(), 1))
 		{
 			return;
 		}
-		super.deleteSelectedItem();
+		super.deleteEntry();
 	}
 
 	private void addPoolTypeActions()

@@ -65,7 +65,7 @@ public class MacPoolManager extends BaseTablePane
     {
         super (section, applet, buttons);
         // Installed after super(...) so the context menu can act on a fully built pane.
-        installContextMenu (new TableContextMenu (this));
+        installPopupMenu (new TableContextMenu (this));
     }
     
     /**
@@ -103,7 +103,7 @@ public class MacPoolManager extends BaseTablePane
     }
     
     @Override
-    protected EditableItem createEditor ()
+    protected EditableItem createEntryController ()
     {
         return new MacPoolEditor ();
     }
@@ -113,7 +113,7 @@ public class MacPoolManager extends BaseTablePane
      * admin attempts to delete one from the list
      */
     @Override
-    protected void deleteSelected ()
+    protected void deleteEntry ()
     {
         int row = table.getSelectedRow ();
         // The pool is read before deletion because the row is gone once super.deleteSelected runs.
@@ -123,7 +123,7 @@ public class MacPoolManager extends BaseTablePane
         if (isLocked (toRemove.getPoolName (), 1))
             return;
         
-        super.deleteSelected ();
+        super.deleteEntry ();
         // also remove it from the device's pool list
         MainFrameController.currentDevice().macPools().removeByName (toRemove.getPoolName ());        
     }

@@ -38,7 +38,7 @@ public class AnyConnectCustomization extends AbstractBackupHandler {
 
         // A reply of one line or fewer counts as nothing to back up.
         if (tokens.countTokens() <= 1) {
-            statistics.addFailureMessage("No " + displayName + " available");
+            BackupStatisticsWindow.addFailureMessage("No " + displayName + " available");
         } else {
 
             String localDirectory = localRootDirectory + File.separator +
@@ -96,9 +96,9 @@ public class AnyConnectCustomization extends AbstractBackupHandler {
             }
 
             if (lastDownloader != null) {
-                lastJob = view.toJob(lastDownloader);
+                lastJob = progress.execute(lastDownloader);
                 addItem(lastJob);
-                statistics.addSuccessMessage(displayName + " available");
+                BackupStatisticsWindow.addSuccessMessage(displayName + " available");
             }
 
             if (writer != null) {

@@ -210,7 +210,7 @@ public class BackupProgressPanel extends JPanel implements ActionListener
         timer.setInitialDelay(400);
         timer.start();
 
-        return WorkerTask.create(wc, null);
+        return WorkerTask.submitWithData(wc, null);
     }
 
     /**

@@ -63,7 +63,7 @@ public class BackupStatisticsWindow extends TitledDialog implements ActionListen
         headerLabel.setBounds(0,10,150,30);
 
         reportArea = new javax.swing.JTextArea();
-        reportArea.setFont(UiConstants.defaultFont);
+        reportArea.setFont(UiConstants.DEFAULT_FONT);
 		reportArea.setEditable(false);
         reportArea.setBackground(AsdmConstants.controlColor);
 
@@ -71,7 +71,7 @@ public class BackupStatisticsWindow extends TitledDialog implements ActionListen
         scrollReportPane.setBounds(0,40,460,420);
 
         okButton = new javax.swing.JButton("OK");
-        okButton.setFont(UiConstants.defaultFont);
+        okButton.setFont(UiConstants.DEFAULT_FONT);
         okButton.setBounds(160,468,80,28);
         okButton.addActionListener(this);
 

@@ -47,11 +47,11 @@ public class CsdConfig extends AbstractBackupHandler {
 
         if (lastDownloader != null) {
             jobCount = 1;
-            lastJob = view.toJob(lastDownloader);
+            lastJob = progress.execute(lastDownloader);
 
-            statistics.addSuccessMessage(displayName + " available");
+            BackupStatisticsWindow.addSuccessMessage(displayName + " available");
         } else {
-            statistics.addFailureMessage("No " + displayName + " available");
+            BackupStatisticsWindow.addFailureMessage("No " + displayName + " available");
         }
 
         manager.startTaskIfIdle(this);

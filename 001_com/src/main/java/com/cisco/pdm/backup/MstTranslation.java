@@ -37,7 +37,7 @@ public class MstTranslation extends AbstractBackupHandler {
 
         // A reply of one line or fewer counts as nothing to back up.
         if (tokens.countTokens() <= 1) {
-            statistics.addFailureMessage("No " + displayName + " available");
+            BackupStatisticsWindow.addFailureMessage("No " + displayName + " available");
         } else {
             String localDirectory = localRootDirectory + File.separator +
                 featureName;
@@ -88,9 +88,9 @@ public class MstTranslation extends AbstractBackupHandler {
             }
 
             if (lastDownloader != null) {
-                lastJob = view.toJob(lastDownloader);
+                lastJob = progress.execute(lastDownloader);
                 addItem(lastJob);
-                statistics.addSuccessMessage(displayName + " available");
+                BackupStatisticsWindow.addSuccessMessage(displayName + " available");
             }
 
             if (writer != null) {

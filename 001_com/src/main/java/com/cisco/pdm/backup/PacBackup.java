@@ -122,10 +122,10 @@ public class PacBackup extends AbstractBackupHandler {
         // downloadedSomething is true only after a job was set, so lastDownloader is not null
         // here.
         if (downloadedSomething) {
-            lastJob = view.toJob(lastDownloader);
+            lastJob = progress.execute(lastDownloader);
             addItem(lastJob);
 
-            statistics.addSuccessMessage(displayName + " available");
+            BackupStatisticsWindow.addSuccessMessage(displayName + " available");
         }
 
         manager.startTaskIfIdle(this);

@@ -27,12 +27,12 @@ public class UrlList extends AbstractBackupHandler {
         // "No bookmarks" anywhere in the reply means there are no lists. Otherwise every
         // whitespace-separated token is taken as a list name.
         if (urlLists.indexOf("No bookmarks") > -1) {
-            statistics.addFailureMessage("No " + displayName + " available");
+            BackupStatisticsWindow.addFailureMessage("No " + displayName + " available");
         } else {
             StringTokenizer namesTn = new StringTokenizer(urlLists);
 
             if (namesTn.countTokens() <= 0) {
-                statistics.addFailureMessage("No " + displayName +
+                BackupStatisticsWindow.addFailureMessage("No " + displayName +
                     " available");
             } else {
                 String localDirectory = localRootDirectory + File.separator +
@@ -56,9 +56,9 @@ public class UrlList extends AbstractBackupHandler {
                 }
 
                 if (lastDownloader != null) {
-                    lastJob = view.toJob(lastDownloader);
+                    lastJob = progress.execute(lastDownloader);
                 }
-                statistics.addSuccessMessage(displayName + " available");
+                BackupStatisticsWindow.addSuccessMessage(displayName + " available");
             }
         }
 

@@ -102,10 +102,10 @@ public class VpnPresharedKeyExporter extends AbstractBackupHandler {
 		jobCount++;
 		// Only a written file marks the backup as having something to save.
 		if (count > 0) {
-			statistics.addSuccessMessage(displayName + " available");
+			BackupStatisticsWindow.addSuccessMessage(displayName + " available");
 			manager.setPendingSave(true);
 		} else {
-			statistics.addFailureMessage("No " + displayName + " available");
+			BackupStatisticsWindow.addFailureMessage("No " + displayName + " available");
 			manager.setPendingSave(false);
 		}
 		fireFinished();

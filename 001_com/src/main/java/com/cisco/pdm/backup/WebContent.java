@@ -30,7 +30,7 @@ public class WebContent extends AbstractBackupHandler {
         String[] webcontentList = new String[namesTn.countTokens() / 2];
 
         if (namesTn.countTokens() <= 0) {
-            statistics.addFailureMessage("No " + displayName + " available");
+            BackupStatisticsWindow.addFailureMessage("No " + displayName + " available");
         } else {
             String localDirectory = localRootDirectory + File.separator +
                 featureName;
@@ -76,9 +76,9 @@ public class WebContent extends AbstractBackupHandler {
             jobCount = webcontentList.length;
 
             if (lastDownloader != null) {
-                lastJob = view.toJob(lastDownloader);
+                lastJob = progress.execute(lastDownloader);
                 addItem(lastJob);
-                statistics.addSuccessMessage(displayName + " available");
+                BackupStatisticsWindow.addSuccessMessage(displayName + " available");
             }
         }
 

@@ -213,7 +213,7 @@ public final class BgpNeighborPanel extends PanelController {
 						((JButton) applyButton).setEnabled(true);
 					}
 				});
-		form.routerIdField.poolField.getTextField().getDocument()
+		form.routerIdField.poolField.getEditorField().getDocument()
 				.addDocumentListener(new DocumentUpdateListener() {
 					@Override
 					public void documentChanged(DocumentEvent e) {

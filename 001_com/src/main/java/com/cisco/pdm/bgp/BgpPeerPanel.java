@@ -208,7 +208,7 @@ final public class BgpPeerPanel extends PanelController {
                 ((JButton) applyButton).setEnabled(true);
             }
         });
-        view.routerIdField.poolField.getTextField().getDocument().addDocumentListener(new DocumentUpdateListener() {
+        view.routerIdField.poolField.getEditorField().getDocument().addDocumentListener(new DocumentUpdateListener() {
             @Override
             public void documentChanged(DocumentEvent event) {
                 ((JButton) applyButton).setEnabled(true);

@@ -185,7 +185,7 @@ public class BgpSettingsPanel extends PanelController
                     }
                 })
                 ;
-                this.form.routerIdField.poolField.getTextField().getDocument().addDocumentListener(new DocumentUpdateListener()
+                this.form.routerIdField.poolField.getEditorField().getDocument().addDocumentListener(new DocumentUpdateListener()
                 {
                     @Override
                     public void documentChanged(DocumentEvent e)

@@ -68,7 +68,7 @@ public class CaptureBufferPanel extends JPanel {
 		autoRefreshBox.setText("Get capture every 10 seconds.");
 		headerLabel.setBackground( new Color(64,128,128));
 		headerLabel.setForeground(Color.white);
-		headerLabel.setFont(UiConstants.HEADER_FONT);
+		headerLabel.setFont(UiConstants.BOLD_FONT);
 		headerLabel.setOpaque(true);
 
 		ExtendedFormBuilder builder = new ExtendedFormBuilder("indent, pref, lgap, max(75;pref), rgap, pref, filler");

@@ -21,7 +21,7 @@ class CaptureFetchThread
     @Override
     public void run()
     {
-	this.result = WorkerTask.execute(this.worker, this.args);
+	this.result = WorkerTask.submitWithData(this.worker, this.args);
 	}
 
     WorkerTask result;

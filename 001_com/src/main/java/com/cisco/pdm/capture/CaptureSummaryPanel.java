@@ -61,7 +61,7 @@ public class CaptureSummaryPanel extends JPanel
    {
       summaryLabel.setBackground(new Color(64, 128, 128));
       summaryLabel.setForeground(Color.white);
-      summaryLabel.setFont(UiConstants.labelFont);
+      summaryLabel.setFont(UiConstants.DEFAULT_FONT);
       summaryLabel.setOpaque(true);
 
       scrollPane.setPreferredSize(new Dimension(100, 250));

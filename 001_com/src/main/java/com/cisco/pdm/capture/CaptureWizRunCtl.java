@@ -398,12 +398,12 @@ public class CaptureWizRunCtl
 		
 		panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		ingressFetchListener = new CaptureRunController(panel, true, managerApplet);
-		ingressFetchTask = WorkerTask.launch(ingressFetchListener, command);						
+		ingressFetchTask = WorkerTask.submitWithData(ingressFetchListener, command);						
 
 		Vector command2 = new Vector();
 		captureModel.getSourceList().addNoCaptureCommand( command2 );
 		egressFetchListener = new CaptureRunController(panel, false, managerApplet);
-		egressFetchTask = WorkerTask.launch(egressFetchListener, command2);
+		egressFetchTask = WorkerTask.submitWithData(egressFetchListener, command2);
 
 	}
 	
@@ -420,19 +420,19 @@ public class CaptureWizRunCtl
 			capture.addClusterShowCommand(command);
 			panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			clusterFetchListener = new CaptureRunController(panel, true, managerApplet);
-			clusterFetchTask = WorkerTask.launch(clusterFetchListener, command);
+			clusterFetchTask = WorkerTask.submitWithData(clusterFetchListener, command);
 		} else {
 			Vector command = new Vector();
 			capture.addShowCommand(command);
 			panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			ingressFetchListener = new CaptureRunController(panel, true, managerApplet);
-			ingressFetchTask = WorkerTask.launch(ingressFetchListener, command);
+			ingressFetchTask = WorkerTask.submitWithData(ingressFetchListener, command);
 		}
 		 
 		Vector command2 = new Vector();
 		captureModel.getSourceList().addShowCommand(command2);
 		egressFetchListener = new CaptureRunController(panel, false, managerApplet);
-		egressFetchTask = WorkerTask.launch(egressFetchListener, command2);
+		egressFetchTask = WorkerTask.submitWithData(egressFetchListener, command2);
 
 	}
 	
@@ -455,13 +455,13 @@ public class CaptureWizRunCtl
 		
 		panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		ingressFetchListener = new CaptureRunController(panel, true, managerApplet);
-		ingressFetchTask = WorkerTask.launch(ingressFetchListener, command);						
+		ingressFetchTask = WorkerTask.submitWithData(ingressFetchListener, command);						
 		ClusterCaptureThread ingressPollerThread = new ClusterCaptureThread(command, ingressFetchListener);
 		
 		Vector command2 = new Vector();
 		captureModel.getSourceList().addShowCommand( command2 );
 		egressFetchListener = new CaptureRunController(panel, false, managerApplet);
-		egressFetchTask = WorkerTask.launch(egressFetchListener, command2);
+		egressFetchTask = WorkerTask.submitWithData(egressFetchListener, command2);
 		ClusterCaptureThread egressPollerThread = new ClusterCaptureThread(command2, egressFetchListener);
 		
 
@@ -569,7 +569,7 @@ public class CaptureWizRunCtl
 		panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     
 		// go to the device
-		commandTask = WorkerTask.launch(this, argv);
+		commandTask = WorkerTask.submitWithData(this, argv);
     
 	} 
 

@@ -319,12 +319,12 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
         
         panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         firstTask = new DisplayCaptureClusterWorker(panel, true, context);
-        firstMonitor = WorkerTask.create(firstTask, commands);
+        firstMonitor = WorkerTask.submitWithData(firstTask, commands);
         
         final Vector<String> commands2 = new Vector<String>();
         captureModel.getSourceList().addNoCaptureCommand(commands2);
         secondTask = new DisplayCaptureClusterWorker(panel, false, context);
-        secondMonitor = WorkerTask.create(secondTask, commands2);
+        secondMonitor = WorkerTask.submitWithData(secondTask, commands2);
         
     }
     
@@ -336,14 +336,14 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
         
         panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         firstTask = new DisplayCaptureClusterWorker(panel, true, context);
-        firstMonitor = WorkerTask.create(firstTask, commands);
+        firstMonitor = WorkerTask.submitWithData(firstTask, commands);
         
-        firstMonitor = WorkerTask.create(firstTask, commands);
+        firstMonitor = WorkerTask.submitWithData(firstTask, commands);
         
         final Vector<String> commands2 = new Vector<String>();
         captureModel.getSourceList().addShowCommand(commands2);
         secondTask = new DisplayCaptureClusterWorker(panel, false, context);
-        secondMonitor = WorkerTask.create(secondTask, commands2);
+        secondMonitor = WorkerTask.submitWithData(secondTask, commands2);
         
     }
     
@@ -359,14 +359,14 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
         
         panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         firstTask = new DisplayCaptureClusterWorker(panel, true, context);
-        firstMonitor = WorkerTask.create(firstTask, commands);
+        firstMonitor = WorkerTask.submitWithData(firstTask, commands);
         
         final CaptureFetchThread firstFetch = new CaptureFetchThread(commands, firstTask);
         
         final Vector<String> commands2 = new Vector<String>();
         captureModel.getSourceList().addShowCommand(commands2);
         secondTask = new DisplayCaptureClusterWorker(panel, false, context);
-        secondMonitor = WorkerTask.create(secondTask, commands2);
+        secondMonitor = WorkerTask.submitWithData(secondTask, commands2);
         
         final CaptureFetchThread secondFetch = new CaptureFetchThread(commands2, secondTask);
         
@@ -461,7 +461,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
         }
         
         panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        captureTask = WorkerTask.create(this, commands);
+        captureTask = WorkerTask.submitWithData(this, commands);
     }
     
     @Override

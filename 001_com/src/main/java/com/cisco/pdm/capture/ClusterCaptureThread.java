@@ -24,6 +24,6 @@ class ClusterCaptureThread extends Thread
   public void run()
   {
     // result stays null until run finishes, so read it only after join().
-    result = WorkerTask.execute( listener, items );
+    result = WorkerTask.submitWithData( listener, items );
   }
 }

@@ -56,7 +56,7 @@ public class ClusterOptionsPanel extends JPanel{
 		
 		titleLabel.setBackground(new Color(64, 128, 128));
 		titleLabel.setForeground(Color.white);
-		titleLabel.setFont(UiConstants.TITLE_FONT);
+		titleLabel.setFont(UiConstants.BOLD_FONT);
 		titleLabel.setOpaque(true);
     
 		// Columns are label, gap, first button, gap, second button, then filler.

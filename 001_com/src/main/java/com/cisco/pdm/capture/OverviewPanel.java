@@ -72,7 +72,7 @@ public class OverviewPanel extends JPanel
 
       summaryLabel.setBackground(new Color(64, 128, 128));
       summaryLabel.setForeground(Color.white);
-      summaryLabel.setFont(UiConstants.labelFont);
+      summaryLabel.setFont(UiConstants.DEFAULT_FONT);
       // A JLabel is transparent by default, so without this the background colour would not paint.
       summaryLabel.setOpaque(true);
       summaryLabel.setBounds(2, 0, 526, 24);

@@ -156,7 +156,7 @@ public class TrafficSelectorPanel extends JPanel {
         accessListCombo.addItem("--Select--");
         titleLabel.setBackground(new Color(64, 128, 128));
         titleLabel.setForeground(Color.white);
-        titleLabel.setFont(UiConstants.titleFont);
+        titleLabel.setFont(UiConstants.BOLD_FONT);
 
         // A JLabel is transparent by default, so without this the background colour would not
         // paint.
@@ -383,8 +383,8 @@ public class TrafficSelectorPanel extends JPanel {
         selectInterfaceButton.addItemListener(listener);
         backplaneButton.addItemListener(listener);
         protocolCombo.addItemListener(listener);
-        sourceSelector.operatorBox.addItemListener(listener);
-        destinationSelector.operatorBox.addItemListener(
+        sourceSelector.m_Op.addItemListener(listener);
+        destinationSelector.m_Op.addItemListener(
                 listener
         );
         sgtCheckBox.addItemListener(listener);
@@ -678,12 +678,12 @@ public class TrafficSelectorPanel extends JPanel {
     }
 
     String getSourceSelected() {
-        return (String) sourceSelector.operatorBox.getSelectedItem();
+        return (String) sourceSelector.m_Op.getSelectedItem();
     }
 
 
     String getDestinationSelected() {
-        return (String) destinationSelector.operatorBox.getSelectedItem();
+        return (String) destinationSelector.m_Op.getSelectedItem();
     }
 
     void setSourceValue(String value) {

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.device.DeviceSettings;
  * Parses "asp load-balance per-packet [auto]" and "asp rule-engine transactional-commit
  * access-group|nat" into DeviceSettings.
  */
-public class AspParser extends EigrpHelloSettingsBase {
+public class AspParser extends StateMachine {
     private static int nodeCount;
     public static final int ASP_KEYWORD;
     public static final int LOAD_BALANCE_KEYWORD;
@@ -23,7 +23,7 @@ public class AspParser extends EigrpHelloSettingsBase {
     public static final int AUTO = 1;
     public static final int ACCESS_GROUP = 2;
     public static final int NAT = 3;
-    private SessionBase session;
+    private CommandStack session;
 
     static {
         nodeCount = 0;
@@ -38,7 +38,7 @@ public class AspParser extends EigrpHelloSettingsBase {
         END = nodeCount++;
     }
 
-    public AspParser(SessionBase session) {
+    public AspParser(CommandStack session) {
         this.session = session;
         buildNodes();
         registerCommand();
@@ -49,7 +49,7 @@ public class AspParser extends EigrpHelloSettingsBase {
     }
 
     @Override
-    public Object execute(CommandLine commandLine) {
+    public Object execute(CommandArgs commandLine) {
         DeviceSettings device = commandLine.getConfig().getDevice();
         // Position 1 holds 0 for per-packet, 2 for access-group and 3 for nat. "auto" stores its 1
         // at position 2, not here.

@@ -255,12 +255,12 @@ public class ComponentRegistry {
         new com.cisco.pdm.crypto.CryptoEngineSubmode(cryptoSubmodeRegistry);
         new com.cisco.pdm.crypto.CrlMatchConfig(caCmd);
 
-        com.cisco.pdm.cli2.vpn.tunnelgroup.TunnelGroupCommand tgconfig = new com.cisco.pdm.cli2.vpn.tunnelgroup.TunnelGroupCommand(active);
-        new com.cisco.pdm.cli2.vpn.tunnelgroup.GeneralAttributesCommand(tgconfig);
-        new com.cisco.pdm.cli2.vpn.tunnelgroup.IpsecAttributesCommand(tgconfig);
-        new com.cisco.pdm.cli2.vpn.tunnelgroup.WebvpnAttributesCommand(tgconfig);
-        new com.cisco.pdm.cli2.vpn.tunnelgroup.PppAttributesCommand(tgconfig);
-        new com.cisco.pdm.cli2.vpn.tunnelgroup.Ikev2AttributesCommand(tgconfig);
+        com.cisco.pdm.i.tunnelgroup.TunnelGroupConfig tgconfig = new com.cisco.pdm.i.tunnelgroup.TunnelGroupConfig(active);
+        new com.cisco.pdm.i.tunnelgroup.AaaServerGroupCommands(tgconfig);
+        new com.cisco.pdm.i.tunnelgroup.IpsecAttributesHandler(tgconfig);
+        new com.cisco.pdm.i.tunnelgroup.WebvpnAttributesHandler(tgconfig);
+        new com.cisco.pdm.i.tunnelgroup.PppAuthCommands(tgconfig);
+        new com.cisco.pdm.i.tunnelgroup.Ikev2Commands(tgconfig);
         // This is the same NameServerCommand class later attached to the DNS server group; the two
         // are separate instances.
         new com.cisco.pdm.cli2.NameServerCommand(tgconfig);
@@ -354,12 +354,12 @@ public class ComponentRegistry {
         new RedistributeProtocolCommand(routerIsisCmd);
         new IsisNetCommand(routerIsisCmd);
         new IsisLevelCommand(routerIsisCmd);
-        new MulticastRoutingCommand(active);
+        new MulticastRoutingHandler(active);
         RouterOspfv3Command routerOspfv3Cmd = new RouterOspfv3Command(routerCmd);
         new NetworkCommand(routerOspfv3Cmd);
         new RedistributeProtocolCommand(routerOspfv3Cmd);
         new Ospfv3AreaCommand(routerOspfv3Cmd);
-        new RouteCommand(active);
+        new RouteConfig(active);
         BfdCommand bfdCmd = new BfdCommand(active);
         new BfdIntervalCommand(bfdCmd);
         new BfdEchoCommand(bfdCmd);
@@ -383,8 +383,8 @@ public class ComponentRegistry {
         new OspfAreaCommand(familyRouterCmd, familyRouterOspfCmd, addressFamilyCmd);
         CommunityListCommand communityListCmd = new CommunityListCommand(active);
         new CommunityEntryCommand(communityListCmd);
-        new com.cisco.pdm.cli2.vpn.VpnSessionDbCommand(active);
-        com.cisco.pdm.cli2.vpn.loadbalancing.VpnLoadBalancingCommand loadBalancingCmd = new com.cisco.pdm.cli2.vpn.loadbalancing.VpnLoadBalancingCommand(active);
+        new com.cisco.pdm.vpn.config.SessionDbConfig(active);
+        com.cisco.pdm.vpn.config.LoadBalancingConfig loadBalancingCmd = new com.cisco.pdm.vpn.config.LoadBalancingConfig(active);
         // ClusterCommand and a WinsServerCommand both attach to the load-balancing node, and
         // ClusterKeyCommand sits one level deeper under ClusterCommand. Another WinsServerCommand
         // instance is attached to the group policy further down.
@@ -398,14 +398,14 @@ public class ComponentRegistry {
         new UserAttributesCommand(usernameCmd);
         // The same AttributesCommand class is attached under username here and under group policy
         // below. Each has its own WebvpnPolicyCommand child.
-        com.cisco.pdm.cli2.vpn.grouppolicy.AttributesCommand userAttributesCmd = new com.cisco.pdm.cli2.vpn.grouppolicy.AttributesCommand(usernameCmd);
-        new com.cisco.pdm.cli2.vpn.webvpn.WebvpnPolicyCommand(userAttributesCmd);
-        com.cisco.pdm.cli2.vpn.grouppolicy.GroupPolicyCommand groupPolicyCmd = new com.cisco.pdm.cli2.vpn.grouppolicy.GroupPolicyCommand(active);
-        com.cisco.pdm.cli2.vpn.grouppolicy.AttributesCommand groupAttributesCmd = new com.cisco.pdm.cli2.vpn.grouppolicy.AttributesCommand(groupPolicyCmd);
-        new com.cisco.pdm.cli2.vpn.webvpn.WebvpnPolicyCommand(groupAttributesCmd);
-        new com.cisco.pdm.cli2.vpn.grouppolicy.DnsServerCommand(groupPolicyCmd);
+        com.cisco.pdm.groupattr.GroupPolicyAttribute userAttributesCmd = new com.cisco.pdm.groupattr.GroupPolicyAttribute(usernameCmd);
+        new com.cisco.pdm.webvpn.commands.WebVpnAttributeHandler(userAttributesCmd);
+        com.cisco.pdm.groupattr.GroupPolicyHandler groupPolicyCmd = new com.cisco.pdm.groupattr.GroupPolicyHandler(active);
+        com.cisco.pdm.groupattr.GroupPolicyAttribute groupAttributesCmd = new com.cisco.pdm.groupattr.GroupPolicyAttribute(groupPolicyCmd);
+        new com.cisco.pdm.webvpn.commands.WebVpnAttributeHandler(groupAttributesCmd);
+        new com.cisco.pdm.groupattr.ScopeAttribute(groupPolicyCmd);
         new com.cisco.pdm.cli2.vpn.grouppolicy.VpnTunnelProtocolCommand(groupPolicyCmd);
-        new com.cisco.pdm.cli2.vpn.grouppolicy.SplitTunnelCommand(groupPolicyCmd);
+        new com.cisco.pdm.groupattr.GroupPolicyNetworkCommands(groupPolicyCmd);
         new com.cisco.pdm.cli2.vpn.grouppolicy.DefaultDomainCommand(groupPolicyCmd);
         new com.cisco.pdm.cli2.vpn.grouppolicy.AddressPoolsCommand(groupPolicyCmd);
         new com.cisco.pdm.cli2.vpn.grouppolicy.GroupBannerCommand(groupPolicyCmd);
@@ -414,7 +414,7 @@ public class ComponentRegistry {
         new com.cisco.pdm.cli2.vpn.grouppolicy.VpnFilterCommand(groupPolicyCmd);
         new com.cisco.pdm.cli2.vpn.grouppolicy.WinsServerCommand(groupPolicyCmd);
 
-        com.cisco.pdm.cli2.vpn.dap.DapCommand dapCmd = new com.cisco.pdm.cli2.vpn.dap.DapCommand(active);
+        com.cisco.pdm.vpnconfig.webvpn.DynamicAccessPolicy dapCmd = new com.cisco.pdm.vpnconfig.webvpn.DynamicAccessPolicy(active);
         new com.cisco.pdm.cli2.vpn.dap.DapActionCommand(dapCmd);
         new com.cisco.pdm.cli2.vpn.dap.DapPriorityCommand(dapCmd);
 
@@ -471,7 +471,7 @@ public class ComponentRegistry {
         new com.cisco.pdm.cli2.aaa.SecurIdMethodCommand(authMethodCmd);
         new com.cisco.pdm.cli2.aaa.TokenMethodCommand(authMethodCmd);
 
-        LoggingCommand loggingCmd = new LoggingCommand(active);
+        ClientlessTab loggingCmd = new ClientlessTab(active);
         new LoggingEnableCommand(loggingCmd);
         new LoggingBufferedCommand(loggingCmd);
         new LoggingConsoleCommand(loggingCmd);
@@ -486,14 +486,14 @@ public class ComponentRegistry {
         new LoggingListCommand(loggingCmd);
         new LoggingDeviceIdCommand(loggingCmd);
 
-        com.cisco.pdm.cli2.policy.TlsProxyCommand tlsProxyCmd = new com.cisco.pdm.cli2.policy.TlsProxyCommand(active);
+        com.cisco.pdm.cli.policy.TlsProxyHandler tlsProxyCmd = new com.cisco.pdm.cli.policy.TlsProxyHandler(active);
         new TlsProxyEndpointHandler(tlsProxyCmd);
         CtlProviderHandler ctlProviderCmd = new CtlProviderHandler(active);
         new com.cisco.pdm.cli2.policy.CtlProviderClientCommand(ctlProviderCmd);
         com.cisco.pdm.cli.policy.PhoneProxyCommand phoneProxyCmd = new com.cisco.pdm.cli.policy.PhoneProxyCommand(active);
         new com.cisco.pdm.cli2.policy.PhoneProxyMediaCommand(phoneProxyCmd);
-        com.cisco.pdm.cli2.policy.MediaTerminationCommand mediaTerminationCmd = new com.cisco.pdm.cli2.policy.MediaTerminationCommand(active);
-        new com.cisco.pdm.cli2.policy.MediaTerminationAddressCommand(mediaTerminationCmd);
+        com.cisco.pdm.cli.policy.MediaTerminationMode mediaTerminationCmd = new com.cisco.pdm.cli.policy.MediaTerminationMode(active);
+        new com.cisco.pdm.cli.policy.AddressPortCommand(mediaTerminationCmd);
         CtlFileCommand2 ctlFileCmd = new CtlFileCommand2(active);
         new com.cisco.pdm.cli2.policy.CtlRecordCommand(ctlFileCmd);
         com.cisco.pdm.cli.policy.UcImeCommand ucImeCmd = new com.cisco.pdm.cli.policy.UcImeCommand(active);
@@ -640,14 +640,14 @@ public class ComponentRegistry {
         new com.cisco.pdm.cli2.policy.InspectActionCommand(lispMatch);
         new ServicePolicyCommand2(active);
         new com.cisco.pdm.cli2.policy.GlobalPolicyCommand(active);
-        new NatCommand(active);
-        new StaticCommand(active);
-        new GlobalCommand(active);
+        new NatRules(active);
+        new StaticNatHandler(active);
+        new GlobalPoolCommand(active);
         new AccessGroupCommand(active);
         new AccessListCommand(active);
         new IcmpCommand(active);
         new TelnetCommand(active);
-        new HttpServerCommand(active);
+        new HttpCli(active);
         new NameCommand(active);
         new NamesCommand(active);
         DnsServerGroupCommand dnsServerGroupCmd = new DnsServerGroupCommand(active);
@@ -673,16 +673,16 @@ public class ComponentRegistry {
         new UrlBlockCommand(active);
         new UrlCacheCommand(active);
         new ManagementAccessCommand(active);
-        new com.cisco.pdm.cli2.vpn.VpnAddressAssignmentCommand(active);
+        new com.cisco.pdm.vpn.config.AddressAssignConfig(active);
         new EstablishedCommand(active);
         new FixupCommand(active);
         new DhcpdCommand(active);
         new ResourceCommand(active);
-        new DhcprelayServerCommand(active);
+        new DhcpRelayCommand2(active);
         new ArpInspectionCommand(active);
         new MacLearnCommand(active);
         new MacAddressTableCommand(active);
-        new FragmentCommand(active);
+        new FragmentConfig(active);
         new IcmpUnreachableCommand(active);
         new DnsGuardCommand(active);
         new SameSecurityTrafficCommand(active);
@@ -693,16 +693,16 @@ public class ComponentRegistry {
         new MotdBannerCommand(active);
         new TimezoneCommand(active);
         new SummerTimeCommand(active);
-        new DhcpClientCommand(active);
+        new DdnsCommand2(active);
         new AuthProxyCommand(active);
-        new VirtualHttpCommand(active);
+        new VirtualAccessRules(active);
         new VirtualTelnetCommand(active);
         new SysoptConnectionCommand(active);
         new MonitorInterfaceCommand(active);
         new WccpCommand(active);
         new IpAuditNameCommand(active);
         new NetflowCommand(active);
-        new SslCommand(active);
+        new SslSettings(active);
         new SslCipherCommand(active);
         new SslTrustPointCommand(active);
         new HttpRedirectCommand(active);
@@ -711,7 +711,7 @@ public class ComponentRegistry {
         new DhcpdOptionCommand(active);
         new TcpMapCommand(active);
         new TcpOptionsCommand(active);
-        new ServiceResetCommand(active);
+        new ServiceCommand2(active);
         new PolicyNatCommand(active);
         new CpuThresholdCommand(active);
         new MemoryThresholdCommand(active);
@@ -720,8 +720,8 @@ public class ComponentRegistry {
         ServerCommand serverCommand = new ServerCommand(sshCommand);
         new KeyHashConfig(serverCommand);
         new SetupCommand(active);
-        new HpmCommand(active);
-        new EventManagerCommand(active);
+        new TopNHostCommand(active);
+        new com.cisco.pdm.cli2.eventmanager.AppletCommand(active);
         new ScheduleCommand(active);
         new com.cisco.pdm.cli2.vpn.VpnSimultaneousLoginsCommand(active);
         new DynamicFilterCommand(active);
@@ -730,7 +730,7 @@ public class ComponentRegistry {
         new UserIdentityCommand(active);
         new DirectoryCommand(active);
         new ActiveDirectoryAgentCommand(active);
-        new ClusterGroupCommand(active);
+        new ClusterCommands(active);
         new PhoneHomeCommand(active);
         new com.cisco.pdm.cli2.vpn.AnyconnectImageCommand(active);
         // Left out in a lite image. AnyconnectImageCommand above is registered either way.
@@ -751,14 +751,14 @@ public class ComponentRegistry {
         FlowOffloadRuleCommand flowOffloadRuleCmd = new FlowOffloadRuleCommand(flowOffloadCmd);
         new FlowOffloadActionCommand(flowOffloadRuleCmd);
         new NacPolicyCommand(active);
-        new EouCommand(active);
+        new com.cisco.pdm.vpn.config.EouConfig(active);
         ServiceModuleCommand serviceModuleCmd = new ServiceModuleCommand(active);
         new ServiceModuleMonitorCommand(serviceModuleCmd);
-        com.cisco.pdm.cli2.snmp.SnmpServerCommand snmpServerCmd = new com.cisco.pdm.cli2.snmp.SnmpServerCommand(active);
+        SnmpServerCommands snmpServerCmd = new SnmpServerCommands(active);
         new com.cisco.pdm.cli2.snmp.SnmpHostCommand(snmpServerCmd);
         new com.cisco.pdm.cli2.snmp.SnmpUserCommand(snmpServerCmd);
         new com.cisco.pdm.cli2.aaa.AaaAccountingCommand(active);
-        PimGlobalCommand pimGlobalCmd = new PimGlobalCommand(active);
+        PimCommand2 pimGlobalCmd = new PimCommand2(active);
         new PimRpAddressCommand(pimGlobalCmd);
         new PimSptThresholdCommand(pimGlobalCmd);
         new IgmpGlobalCommand(active);
@@ -840,7 +840,7 @@ public class ComponentRegistry {
         new TerminalCommand(fallback);
         // Only the SNMP server node is registered here, without the host and user children the
         // active tree attaches.
-        new com.cisco.pdm.cli2.snmp.SnmpServerCommand(fallback);
+        new SnmpServerCommands(fallback);
         new ServiceAccelerationCommand(fallback);
         new LacpCli(fallback);
         new ResourceCommand(fallback);
@@ -894,11 +894,11 @@ public class ComponentRegistry {
         new com.cisco.pdm.cli.commands.JumboFrameCommand(fallback);
         UsernameCommand usernameCmd = new UsernameCommand(fallback);
         new UserAttributesCommand(usernameCmd);
-        com.cisco.pdm.cli2.vpn.grouppolicy.AttributesCommand userAttributesCmd = new com.cisco.pdm.cli2.vpn.grouppolicy.AttributesCommand(usernameCmd);
-        new com.cisco.pdm.cli2.vpn.webvpn.WebvpnPolicyCommand(userAttributesCmd);
+        com.cisco.pdm.groupattr.GroupPolicyAttribute userAttributesCmd = new com.cisco.pdm.groupattr.GroupPolicyAttribute(usernameCmd);
+        new com.cisco.pdm.webvpn.commands.WebVpnAttributeHandler(userAttributesCmd);
         // TlsProxyCommand is registered without the endpoint handler that the active tree attaches
         // to it.
-        new com.cisco.pdm.cli2.policy.TlsProxyCommand(fallback);
+        new com.cisco.pdm.cli.policy.TlsProxyHandler(fallback);
         registerFlowModules(fallback);
         new AsdmImageCommand(fallback);
         KeyChainCommand keyChainCmd = new KeyChainCommand(fallback);

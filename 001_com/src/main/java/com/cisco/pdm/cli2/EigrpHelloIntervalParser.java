@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.routing.EigrpInterfaceTable;
  * Parses "hello-interval eigrp <as> <seconds>" for the current interface. Both numbers must be at
  * least 1.
  */
-public class EigrpHelloIntervalParser extends EigrpHelloSettingsBase {
+public class EigrpHelloIntervalParser extends StateMachine {
     private InterfaceMode interfaceMode;
     static int nodeCount;
     private static final int HELLO_INTERVAL_KEYWORD;
@@ -36,7 +36,7 @@ public class EigrpHelloIntervalParser extends EigrpHelloSettingsBase {
     }
 
     @Override
-    public Object execute(CommandLine commandLine) {
+    public Object execute(CommandArgs commandLine) {
         String s = interfaceMode.getInterface().getName();
         int asNumber = commandLine.getInt(1);
         int seconds = commandLine.getInt(2);

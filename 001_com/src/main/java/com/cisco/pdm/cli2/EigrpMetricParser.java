@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.routing.EigrpMetricSettings;
  * Parses "metric" under router eigrp mode into that mode's metric settings. The value stored at
  * position 1 is 1 for holddown, 2 for maximum-hops and 3 for weights, matching the CMD_ constants.
  */
-public class EigrpMetricParser extends EigrpHelloSettingsBase {
+public class EigrpMetricParser extends StateMachine {
     private RouterEigrpMode routerMode;
     static int nodeCount;
     private static final int METRIC_KEYWORD;
@@ -54,7 +54,7 @@ public class EigrpMetricParser extends EigrpHelloSettingsBase {
     }
 
     @Override
-    public Object execute(CommandLine commandLine) {
+    public Object execute(CommandArgs commandLine) {
         EigrpMetricSettings metric = routerMode.getMetricSettings();
         switch (commandLine.getInt(1)) {
             case 1:

@@ -3,8 +3,8 @@ package com.cisco.pdm.cli2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.gateway.H225Map;
 
-public class H225MapParser extends EigrpHelloSettingsBase {
-    private SessionBase session;
+public class H225MapParser extends StateMachine {
+    private CommandStack session;
     private CommandContext context;
     /**
      * Field initializers run in order before the constructor body, so mapKeyword=0, mapName=1 and
@@ -15,7 +15,7 @@ public class H225MapParser extends EigrpHelloSettingsBase {
     private final int mapName = nodeCount++;
     private final int end = nodeCount++;
 
-    public H225MapParser(SessionBase session) {
+    public H225MapParser(CommandStack session) {
         this.session = session;
         context = session.getContext();
         buildNodes();
@@ -40,12 +40,12 @@ public class H225MapParser extends EigrpHelloSettingsBase {
         return new CommandContext(context);
     }
 
-    public SessionBase getSession() {
+    public CommandStack getSession() {
         return session;
     }
 
     @Override
-    public Object execute(CommandLine commandLine) {
+    public Object execute(CommandArgs commandLine) {
         Firewall config = commandLine.getConfig();
         String s = commandLine.getString(0);
         H225Map map = new H225Map(s);

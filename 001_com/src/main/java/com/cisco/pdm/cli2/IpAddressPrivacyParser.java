@@ -3,7 +3,7 @@ package com.cisco.pdm.cli2;
 /**
  * Handles "ip-address-privacy" inside PrivacyConfigMode and stores a single boolean.
  */
-class IpAddressPrivacyParser extends EigrpHelloSettingsBase {
+class IpAddressPrivacyParser extends StateMachine {
     private PrivacyConfigMode configMode;
     static int nodeCount;
     public static final int PRIVACY_KEYWORD;
@@ -26,7 +26,7 @@ class IpAddressPrivacyParser extends EigrpHelloSettingsBase {
     }
 
     @Override
-    public Object execute(CommandLine commandLine) {
+    public Object execute(CommandArgs commandLine) {
         // Any nonzero int at position 0 turns the setting on, and 0 turns it off.
         configMode.getSettings().setIpAddressPrivacy(commandLine.getInt(0) != 0);
         return null;

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.ConfigException;
  * Handles "ipv6 access-list" through a single matcher node at position 0. execute leaves the
  * configuration unchanged.
  */
-public class Ipv6AccessListParser extends EigrpHelloSettingsBase {
+public class Ipv6AccessListParser extends StateMachine {
     private static int nodeCount;
     private static final int ACCESS_LIST_NODE;
     private static final int END;
@@ -26,7 +26,7 @@ public class Ipv6AccessListParser extends EigrpHelloSettingsBase {
     }
 
     @Override
-    public Object execute(CommandLine commandLine) throws ConfigException {
+    public Object execute(CommandArgs commandLine) throws ConfigException {
         return null;
     }
 

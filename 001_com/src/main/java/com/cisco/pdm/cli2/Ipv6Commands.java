@@ -454,14 +454,14 @@ public final class Ipv6Commands
 		addLiteralRange(addressToken, autoconfigToken, enableToken,
 		                commandIndex, cmdAddress, "address", "ipv6 address");
 	}
-	private final SessionBase session;
+	private final CommandGroup session;
 
-	public Ipv6Commands(SessionBase session) {
+	public Ipv6Commands(CommandGroup session) {
 		this.session = session;
 		session.register("ipv6", this);
 	}
 
-	public SessionBase getSession() {
+	public CommandGroup getSession() {
 		return session;
 	}
 

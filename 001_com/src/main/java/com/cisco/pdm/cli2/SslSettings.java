@@ -11,8 +11,8 @@ import java.util.Vector;
  * goes to the security CertAuthList. The CMD_ constants match the values the keyword nodes store
  * at position 1.
  */
-public class SslSettings extends EigrpHelloSettingsBase {
-    private SessionBase session;
+public class SslSettings extends StateMachine {
+    private CommandStack session;
     static int nodeCount;
     private static final int SSL;
     private static final int SERVER_VERSION_KEYWORD;
@@ -118,7 +118,7 @@ public class SslSettings extends EigrpHelloSettingsBase {
                 "dhe-aes256-sha1", "dhe-aes128-sha1", "null-sha1"};
     }
 
-    public SslSettings(SessionBase session) {
+    public SslSettings(CommandStack session) {
         this.session = session;
         buildNodes();
         registerCommand();
@@ -129,7 +129,7 @@ public class SslSettings extends EigrpHelloSettingsBase {
     }
 
     @Override
-    public Object execute(CommandLine commandLine) {
+    public Object execute(CommandArgs commandLine) {
         SslConfig sslConfig = commandLine.getConfig().getDevice().getSslConfig();
         // Every ssl command marks the section present, even one whose branch below stores nothing.
         sslConfig.markPresent();

@@ -412,6 +412,16 @@ public abstract class StateMachine implements CommandCallback {
 	public void initStates(int num) { resetToEmpty(num); }
 	public void init(int num) { resetToEmpty(num); }
 	public void allocateStates(int num) { resetToEmpty(num); }
+	public void allocateNodes(int num) { resetToEmpty(num); }
+	public void addKeywordNode(int stateNum, int nextStateNum, int failStateNum, String key, String explain) { addLiteral(stateNum, nextStateNum, failStateNum, key, explain); }
+	public void addKeywordValueNode(int stateNum, int nextStateNum, int failStateNum, int argNum, int value, String key, String explain) { addLiteralRange(stateNum, nextStateNum, failStateNum, argNum, value, key, explain); }
+	public void addIntNode(int stateNum, int nextStateNum, int failStateNum, int argNum, int min, int max, String key) { addRange(stateNum, nextStateNum, failStateNum, argNum, min, max, key); }
+	public void addStringNode(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addSequence(stateNum, nextStateNum, failStateNum, argNum, key); }
+	public void addText(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addSequence(stateNum, nextStateNum, failStateNum, argNum, key); }
+	public void addChoiceNode(int stateNum, int nextStateNum, int failStateNum, int argNum, String lst[], String key) { addList(stateNum, nextStateNum, failStateNum, argNum, lst, key); }
+	public void addChoiceState(int stateNum, int nextStateNum, int failStateNum, int argNum, String lst[], String key) { addList(stateNum, nextStateNum, failStateNum, argNum, lst, key); }
+	public void addTextNode(int stateNum, int nextStateNum, int failStateNum, int argNum, String delimiters, int maxLength, String key) { addLookahead(stateNum, nextStateNum, failStateNum, argNum, delimiters, maxLength, key); }
+	public void addText(int stateNum, int nextStateNum, int failStateNum, int argNum, String delimiters, int maxLength, String key) { addLookahead(stateNum, nextStateNum, failStateNum, argNum, delimiters, maxLength, key); }
 
 	/* called once the final state has been reached */
 	public abstract Object execute(CommandArgs cm) throws ConfigException;

@@ -52,4 +52,27 @@ extends EventObject
 	{
 		return(cancelled);
 	}
+
+	/** The code, under the name ClusterManager and the HA wizard use. */
+	public int getType()
+	{
+		return(code);
+	}
+
+	/** The message (a member name for the join/leave/master codes), under the name ClusterManager uses. */
+	public String getDescription()
+	{
+		return(message);
+	}
+
+	/** Same as cancel(): a listener that handled the event stops ClusterManager's default dialog. */
+	public void consume()
+	{
+		cancel();
+	}
+
+	public boolean isConsumed()
+	{
+		return(cancelled);
+	}
 }

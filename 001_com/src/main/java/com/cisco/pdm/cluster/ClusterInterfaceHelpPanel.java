@@ -155,7 +155,7 @@ public class ClusterInterfaceHelpPanel extends ControlledPanel {
      * This page has no inputs, so it never blocks navigation.
      */
     @Override
-    public boolean isPageValid() {
+    public boolean isInputValid() {
         return true;
     }
 }

@@ -322,7 +322,7 @@ public class ClusterManager {
         StatusDialog dialog = createWaitDialog(waitMsg);
         // A null target reconnects to the current session's host. No reset follows.
         ClusterConnectTask task = new ClusterConnectTask(dialog, true, null);
-        WorkerTask.execute(task, null);
+        WorkerTask.submitWithData(task, null);
         dialog.setVisible(true);
       } else if (result == 0) {
         Poller.peekInstance().suspend();
@@ -336,7 +336,7 @@ public class ClusterManager {
       // Member join or leave needs no new session. The reset alone reloads the monitor and turns
       // cluster polling off.
       ClusterConnectTask task = new ClusterConnectTask(dialog, true);
-      WorkerTask.execute(task, null);
+      WorkerTask.submitWithData(task, null);
       dialog.setVisible(true);
     } else if (newValue == 1 && isLocalUnit) {
       showReconnectDialog(description);
@@ -347,7 +347,7 @@ public class ClusterManager {
       String waitMsg = "Please wait while ASDM is connecting to the ASA...";
       StatusDialog dialog = createWaitDialog(waitMsg);
       ClusterConnectTask task = new ClusterConnectTask(dialog, true, null);
-      WorkerTask.execute(task, null);
+      WorkerTask.submitWithData(task, null);
       dialog.setVisible(true);
     }
   }
@@ -437,7 +437,7 @@ public class ClusterManager {
         }
       }
       ClusterConnectTask task = createConnectTask(dialog, true, targetServer, false);
-      WorkerTask.execute(task, null);
+      WorkerTask.submitWithData(task, null);
       dialog.setVisible(true);
     } else if (exitPressed) {
       Poller.peekInstance().suspend();

@@ -182,7 +182,7 @@ public class ClusterMemberPanel extends JPanel implements ToolbarButtons, Status
 	 */
 	@Override
 	public synchronized void onStatusEvent(int event) {
-		if (event == Poller.CLUSTER_STATUS_EVENT) {
+		if (event == Poller.KIND_SEVENTEEN) {
 			this.refreshTable();
 		}		
 	}

@@ -152,7 +152,7 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
 
             StatusDialog waitDialog = ClusterManager
                 .createWaitDialog( "Please wait while ASDM is updating cluster information...");
-            WorkerTask.execute( ClusterManager.createConnectTask( waitDialog,
+            WorkerTask.submitWithData( ClusterManager.createConnectTask( waitDialog,
                 false, null, true), null);
             waitDialog.setVisible( true);
         }
@@ -247,7 +247,7 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
             // The listener is registered before the task runs so that onEvent sees the removal.
             // Both onEvent and onComplete unregister it.
             ClusterManager.addListener( this);
-            WorkerTask.execute(
+            WorkerTask.submitWithData(
                 new ClusterMemberPanel2.RemoveUnitCallback( waitDialog),
                 memberInfo);
             waitDialog.setVisible( true);

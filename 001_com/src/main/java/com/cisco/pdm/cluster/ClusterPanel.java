@@ -625,7 +625,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
                     if (!AppState.isLoggedIn()) {
                         StatusDialog connectStatus = ClusterManager.createWaitDialog("Please wait while ASDM is enabling clustering...");
                         joinCancelled = false;
-                        joinTask = WorkerTask.createTask(new ClusterJoinWaiter(connectStatus), this);
+                        joinTask = WorkerTask.submitWithData(new ClusterJoinWaiter(connectStatus), this);
                         connectStatus.setVisible(true);
                     }
 
@@ -928,7 +928,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
                     }
                 }
                 StatusDialog waitDialog = ClusterManager.createWaitDialog("Please wait while ASDM is updating cluster information...");
-                WorkerTask.createTask(new ClusterUpdateWaiter(waitDialog), getParentCluster());
+                WorkerTask.submitWithData(new ClusterUpdateWaiter(waitDialog), getParentCluster());
                 waitDialog.setVisible(true);
                 event.cancel();
                 ClusterManager.endBusy(this);
@@ -968,7 +968,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
         addAborted = false;
         addFinished = false;
 
-        addUnitTask = WorkerTask.createTask(new ClusterAddUnitTask(progress), this);
+        addUnitTask = WorkerTask.submitWithData(new ClusterAddUnitTask(progress), this);
         progress.setVisible(true);
     }
 

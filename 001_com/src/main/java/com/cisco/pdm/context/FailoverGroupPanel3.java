@@ -224,7 +224,7 @@ public class FailoverGroupPanel3 extends AbstractValidatedPanel implements Actio
 
         Font rowFont = groupTable.getFont();
         if (rowFont == null)
-            rowFont = UiConstants.defaultFont;     
+            rowFont = UiConstants.DEFAULT_FONT;     
         rowHeight = groupTable.getFontMetrics(rowFont).getHeight();
 		
 	}
@@ -345,7 +345,7 @@ public class FailoverGroupPanel3 extends AbstractValidatedPanel implements Actio
         if (fontMetrics == null) {
             Font rowFont = groupTable.getFont();
             if (rowFont == null)
-                rowFont = UiConstants.defaultFont;            
+                rowFont = UiConstants.DEFAULT_FONT;            
             fontMetrics = groupTable.getFontMetrics(rowFont);
         }
         // Every row gets one line of text plus 5 pixels. For example, a font height of 15 gives a

@@ -45,7 +45,7 @@ public class FailoverStatePanel extends BaseDialog {
 	  titleLabel.setText("Failover state of Group");
 	  titleLabel.setBounds(new Rectangle(20, 19, 283, 22));
 	  stateArea.setText("");
-    stateArea.setFont(UiConstants.textAreaFont);
+    stateArea.setFont(UiConstants.MONOSPACED_FONT);
     stateArea.setBackground(AsdmConstants.controlColor);
 	  // The scroll pane wraps stateArea, so it is the scroll pane that gets bounds and is added,
 	  // not the text area.

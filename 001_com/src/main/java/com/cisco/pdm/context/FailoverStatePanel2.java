@@ -48,7 +48,7 @@ public class FailoverStatePanel2 extends BaseDialog {
     	stateLabel.setText("Failover state of the system:");
     	stateLabel.setBounds(new Rectangle(25, 19, 283, 22));
     	
-    	stateTextArea.setFont(UiConstants.textAreaFont);
+    	stateTextArea.setFont(UiConstants.MONOSPACED_FONT);
     	stateTextArea.setBackground(AsdmConstants.controlColor);
     	stateScrollPane.setBounds(new Rectangle(35, 51, 560, 240));
     	

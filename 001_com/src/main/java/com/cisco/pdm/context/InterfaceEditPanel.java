@@ -235,8 +235,8 @@ public final class InterfaceEditPanel extends JPanel
         hardwarePortLabel.setText("Hardware Port:");
         subinterfaceIdLabel.setText("Subinterface ID:");
         subinterfaceIdField.setVisible(true);
-        hardwarePortLabel.setFont(UiConstants.FONT);
-        portLabel.setFont(UiConstants.FONT);
+        hardwarePortLabel.setFont(UiConstants.DEFAULT_FONT);
+        portLabel.setFont(UiConstants.DEFAULT_FONT);
 
         configureHardwareButton.setText("Configure Hardware Properties...");
         configureHardwareButton.setDefaultCapable(false);
@@ -244,7 +244,7 @@ public final class InterfaceEditPanel extends JPanel
         vlanIdLabel.setText("VLAN ID:");
 
         descriptionLabel.setText("Description:");
-        hardwarePortCombo.setFont(UiConstants.FONT);
+        hardwarePortCombo.setFont(UiConstants.DEFAULT_FONT);
         // Stays hidden even where it is appended below, until something calls setVisible(true) on
         // it.
         hardwarePortCombo.setVisible(false);
@@ -252,18 +252,18 @@ public final class InterfaceEditPanel extends JPanel
 
         enableCheckBox.setText("Enable Interface");
 
-        redundantIdLabel.setFont(UiConstants.FONT);
+        redundantIdLabel.setFont(UiConstants.DEFAULT_FONT);
         redundantIdLabel.setText("Redundant ID :");
 
-        redundantIdField.setFont(UiConstants.FONT);
+        redundantIdField.setFont(UiConstants.DEFAULT_FONT);
 
         primaryInterfaceLabel.setText("Primary Interface :");
 
         secondaryInterfaceLabel.setText("Secondary Interface:");
 
-        portChannelIdLabel.setFont(UiConstants.FONT);
+        portChannelIdLabel.setFont(UiConstants.DEFAULT_FONT);
         portChannelIdLabel.setText("Port Channel ID :");
-        portChannelIdField.setFont(UiConstants.FONT);
+        portChannelIdField.setFont(UiConstants.DEFAULT_FONT);
 
         ExtendedFormBuilder rootBuilder = new ExtendedFormBuilder("pref, filler", this);
         ExtendedFormBuilder topBuilder = new ExtendedFormBuilder("pref, lgap, pref, rgap, pref");

@@ -548,15 +548,15 @@ static final class StartupTask implements Runnable{
 		dialogShown = true;
 		do {
 
-			if (MainFrameController.getPreviousDevice() == null) {
-				MainFrameController.setPreviousDevice(getDevice());
+			if (MainFrameController.getConfigFirewall() == null) {
+				MainFrameController.setConfigFirewall(getDevice());
 			}
 
-			if (MainFrameController.getPreviousDevice() != null) {
-				MainFrameController.getPreviousDevice().discardChanges();
+			if (MainFrameController.getConfigFirewall() != null) {
+				MainFrameController.getConfigFirewall().discardChanges();
 				// Loading the config from the device cancels all pending
 				// changes.
-				mainWindow.setPendingChanges(MainFrameController.getPreviousDevice().getPendingChanges());
+				mainWindow.setPendingChanges(MainFrameController.getConfigFirewall().getPendingChanges());
 			}
 
 			Firewall initialDeviceConfig = null;
@@ -571,10 +571,10 @@ static final class StartupTask implements Runnable{
 
 				// set context based on selection from context tree panel
 				if (MainFrameController.isContextMode()) {
-					if (MainFrameController.getPreviousDevice() != null && 
-							MainFrameController.getPreviousDevice().getDatabase().getContextName() != null && 
-							MainFrameController.getPreviousDevice().getDatabase().getContextName().equals(mainWindow.getActiveContext()))
-						mainWindow.setConnectionSettings(MainFrameController.getPreviousDevice().getDatabase());
+					if (MainFrameController.getConfigFirewall() != null && 
+							MainFrameController.getConfigFirewall().getDatabase().getContextName() != null && 
+							MainFrameController.getConfigFirewall().getDatabase().getContextName().equals(mainWindow.getActiveContext()))
+						mainWindow.setConnectionSettings(MainFrameController.getConfigFirewall().getDatabase());
 					else {
 						if (mainWindow.getActiveContext() != null && 
 								mainWindow.getActiveContext().length()!=0 &&
@@ -605,8 +605,8 @@ static final class StartupTask implements Runnable{
 
 				mainWindow.resetStartupState();
 
-				if (MainFrameController.getPreviousDevice() != null) {
-					pageReload = MainFrameController.getPreviousDevice().isPageReloadNeeded();
+				if (MainFrameController.getConfigFirewall() != null) {
+					pageReload = MainFrameController.getConfigFirewall().isPageReloadNeeded();
 
 				}
 
@@ -808,11 +808,11 @@ static final class StartupTask implements Runnable{
 				case 5:
 				case 6: {
 
-					if (MainFrameController.getPreviousDevice() != null) {
+					if (MainFrameController.getConfigFirewall() != null) {
 
-						mainWindow.setFirewallSettings(MainFrameController.getPreviousDevice());
+						mainWindow.setFirewallSettings(MainFrameController.getConfigFirewall());
 
-						MainFrameController.getPreviousDevice().notifyLoaded();
+						MainFrameController.getConfigFirewall().notifyLoaded();
 					}
 
 					progressDialog.setCursor(Cursor
@@ -924,7 +924,7 @@ static final class StartupTask implements Runnable{
 
 			}
 
-			MainFrameController.setPreviousDevice(null);
+			MainFrameController.setConfigFirewall(null);
 
 			if (initialDeviceConfig == null)
 				progressDialog.setStep(9, 0);

@@ -1741,7 +1741,7 @@ public final class MainMenuBar
             Vector command = new Vector();
             command.addElement(new ConfigSetting(
                     cmd, ResponseParser.DEFAULT_PARSER, null));
-            MainFrameController.getInstance2().sendCommands(command, false);
+            MainFrameController.getInstance2().applyAndRefresh(command, false);
         }
     }
 
@@ -1757,7 +1757,7 @@ public final class MainMenuBar
             CommandResponseParser parser = new CommandResponseParser(
                     DeviceContext.getOwnerFrame(), null, null);
             command.addElement(new ConfigSetting(cmd, parser, null));
-            MainFrameController.getInstance2().sendCommands(command, false);
+            MainFrameController.getInstance2().applyAndRefresh(command, false);
         }
     }
 
@@ -1800,7 +1800,7 @@ public final class MainMenuBar
             }
             else
             {
-                MainFrameController.getInstance2().sendCommands(command, true);
+                MainFrameController.getInstance2().applyAndRefresh(command, true);
             }
         }
     }

@@ -508,7 +508,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 				if (clusterOptionsController.getMode() == 1) {
 					// if maximum number of cluster nodes is reached,
 					// prompt message and exit wizard
-					if (AppState.isSecure() && ClusterManager.isMaxUnitsReached()) {
+					if (AppState.isSecure() && ClusterManager.isMemberCountAtMax()) {
 						StandardDialog2
 								.showMessage(
 										clusterOptionsController.getModePanel(),
@@ -1455,7 +1455,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 					progressDialog = createProgressDialog("Please wait while ASDM is " + "enabling clustering...");
 
 					// run the task
-					WorkerTask.run(
+					WorkerTask.submitWithData(
 							new ClusterEnableTask(progressDialog, this), this);
 
 					// The task is handed the progress dialog so it can hide or replace it when
@@ -1607,7 +1607,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 						clusterTableModel), "Information", JOptionPane.DEFAULT_OPTION,
 				JOptionPane.INFORMATION_MESSAGE, null, options, options[0])) {
 			// maximum number of units reached
-			if (ClusterManager.isMaxUnitsReached()) {
+			if (ClusterManager.isMemberCountAtMax()) {
 				// When the license limit is reached, the wizard closes instead of restarting.
 				if (d.isJumboFrameEnabled()) {
 					StandardDialog2.showMessage(this, infoMessage2,

@@ -936,7 +936,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
             }
             FileNode fileNode = (FileNode) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
 
-            if (fileNode.isFolder()) {
+            if (fileNode.isDirectory()) {
                 tree.setSelectionPath(path);
                 return true;
 

@@ -40,7 +40,7 @@ public class FtpInspect extends MultiCriterionEditorBase
         super(object);
 
         // Every control added below is registered after this action controller is set.
-        super.setActionController(new TypedActionController(defaultZones));
+        super.setDefaultActionCtrl(new TypedActionController(defaultZones));
         // Since flags & ~0 equals flags, the full set is shown only when flags is exactly -1. A
         // value of 0 yields an editor with no controls, and a value of 1 or 3 shows only File
         // Type.
@@ -51,23 +51,23 @@ public class FtpInspect extends MultiCriterionEditorBase
             // Active FTP and Passive FTP are added only when the current device reports feature
             // 176.
             if (ftpFlag)
-                addCriterionControl(new FtpToggleOption("Active FTP"));
-            addCriterionControl(new RegexClassPanel("File Name", object));
-            addCriterionControl(new RegexSelectionPanel("File Type", object));
+                addCriterionByEntry(new FtpToggleOption("Active FTP"));
+            addCriterionByEntry(new RegexClassPanel("File Name", object));
+            addCriterionByEntry(new RegexSelectionPanel("File Type", object));
             if (ftpFlag)
-                addCriterionControl(new FtpFlagOption("Passive FTP"));
-            addCriterionControl(new RequestCommandPanel2("Request Command"));
-            addCriterionControl(new RegexPatternPanel("Server", object));
-            addCriterionControl(new RegexFieldPanel("User Name", object));
+                addCriterionByEntry(new FtpFlagOption("Passive FTP"));
+            addCriterionByEntry(new RequestCommandPanel2("Request Command"));
+            addCriterionByEntry(new RegexPatternPanel("Server", object));
+            addCriterionByEntry(new RegexFieldPanel("User Name", object));
         }
         else
         {
             // Only the file type filtering is shown.
             if ((flags & 1) == ADVANCED_FLAG)
-                addCriterionControl(new RegexSelectionPanel("File Type", object));
+                addCriterionByEntry(new RegexSelectionPanel("File Type", object));
         }
         // Runs once, after every control has been added.
-        buildControls();
+        buildPanel();
     }
     
     /**
@@ -101,7 +101,7 @@ public class FtpInspect extends MultiCriterionEditorBase
      * @return the manage panel for FTP class maps.
      */
     @Override
-    public ClassMapManagePanel createManagePanel()
+    public ClassMapManagePanel createActionHandler()
     {
      	return new FtpProtocolProvider(getOwner());
     }

@@ -16,17 +16,17 @@ class FtpMatchCriterion extends MatchCriterionEditor {
       MainFrameController.currentDevice().supports(176);
     
     if (isPdm6) {
-      addCriterion(new ActiveFtpOption("Active FTP"));
+      addController(new ActiveFtpOption("Active FTP"));
     }
     // Every addCriterion call must come before buildPanel. Rows are added in this order.
-    addCriterion(new FileNamePanel("File Name", context)); 
-    addCriterion(new RegexMapPanel("File Type", context)); 
+    addController(new FileNamePanel("File Name", context)); 
+    addController(new RegexMapPanel("File Type", context)); 
     if (isPdm6) {
-      addCriterion(new PassiveFtpOption("Passive FTP"));
+      addController(new PassiveFtpOption("Passive FTP"));
     }
-    addCriterion(new RequestCommandPanel("Request Command"));
-    addCriterion(new RegexGroupPanel("Server", context));
-    addCriterion(new UserNamePanel("User Name", context));
+    addController(new RequestCommandPanel("Request Command"));
+    addController(new RegexGroupPanel("Server", context));
+    addController(new UserNamePanel("User Name", context));
     
     buildPanel();
   }

@@ -39,7 +39,7 @@ public class FtpMapTab extends BaseTablePane {
    * Delete item
    */
   @Override
-  protected void deleteItem() {
+  protected void deleteEntry() {
     // The confirmation names the map at the currently selected row.
     int index = table.getSelectedRow();
     FtpMap fmap =
@@ -55,6 +55,6 @@ public class FtpMapTab extends BaseTablePane {
     if(!confirm)
       return;
 
-    super.deleteItem();
+    super.deleteEntry();
   }
 }

@@ -36,7 +36,7 @@ class FtpMapTableModel extends BoundTableModel {
    */
   @Override
   public Object getValueAt(int rowIndex, int columnIndex) {
-    FtpMap map = (FtpMap) getRow(rowIndex);
+    FtpMap map = (FtpMap) getRowAt(rowIndex);
 
     switch(columnIndex) {
     case COLUMN_MAP_NAME:

@@ -187,12 +187,12 @@ public class FailoverStatusPanel extends CollapsibleSection implements StatusLis
      */
     @Override
     public synchronized void onStatusEvent(int event) {
-        if (event == Poller.EVENT_LOST_A || event == Poller.EVENT_LOST_B
-                || event == Poller.EVENT_LOST_C) {
+        if (event == Poller.KIND_EIGHT || event == Poller.KIND_SIX
+                || event == Poller.KIND_SEVEN) {
             setStatusMessage("Lost connection to Firewall.");
-        } else if (event == Poller.EVENT_WAITING) {
+        } else if (event == Poller.KIND_FIVE) {
             setStatusMessage("Please wait...");
-        } else if (event == Poller.EVENT_UPDATED) {
+        } else if (event == Poller.KIND_THREE) {
             // Hosts are written first. The empty message that follows leaves those values in
             // place, because only a non-empty message blanks them.
             updateHosts();

@@ -217,7 +217,7 @@ public class HardwareTempPanel extends JPanel {
         }
 
         processorTempSensor.refreshView(sensorIndex);
-        long values[] = ChassisStatusPanel.readValues(processorTempSensor);
+        long values[] = ChassisStatusPanel.getLastValues(processorTempSensor);
         processorHot = EnvironmentMonitor.allOk(values);
 
         // values hold pairs of temperature and status
@@ -245,7 +245,7 @@ public class HardwareTempPanel extends JPanel {
             return;
         chassisTempSensor.refreshView(sensorIndex);
 
-        long values[] = ChassisStatusPanel.readValues(chassisTempSensor);
+        long values[] = ChassisStatusPanel.getLastValues(chassisTempSensor);
 
         chassisHot = EnvironmentMonitor.allOk(values);
         // chassisLabels is null until the layout has been built, so readings are skipped until
@@ -269,7 +269,7 @@ public class HardwareTempPanel extends JPanel {
         lastReading = test;
         acceleratorTempSensor.refreshView(sensorIndex);
 
-        long values[] = SystemHealthPanel.readValues(acceleratorTempSensor);
+        long values[] = SystemHealthPanel.getLastValues(acceleratorTempSensor);
 
         acceleratorHot = EnvironmentMonitor.allOk(values);
         if (acceleratorLabels != null) {

@@ -320,15 +320,15 @@ public class InterfaceStatusPanel extends CollapsibleSection implements StatusLi
      */
     @Override
     public synchronized void onStatusEvent(int status) {
-        if (status == Poller.LOST_CONNECTION) {
+        if (status == Poller.KIND_EIGHT) {
             resetValues();
             setMessage("Lost connection to Firewall.");
-        } else if (status == Poller.CONNECTION_RESET || status == Poller.CONNECTION_CLOSED) {
+        } else if (status == Poller.KIND_SIX || status == Poller.KIND_SEVEN) {
             resetValues();
             setMessage("Lost connection to Firewall.");
-        } else if (status == Poller.PLEASE_WAIT) {
+        } else if (status == Poller.KIND_FIVE) {
             setMessage("Please wait...");
-        } else if (status == Poller.REFRESHED) {
+        } else if (status == Poller.KIND_THREE) {
             refreshEntries();
             setMessage("");
         }
@@ -446,7 +446,7 @@ public class InterfaceStatusPanel extends CollapsibleSection implements StatusLi
         if (status == null || graph == null){
             return;
         }
-        if (connection.getTimestamp() == -1) {
+        if (connection.getWindowSeconds() == -1) {
             return;
         }
         

@@ -204,7 +204,7 @@ public final class RealTimeGraphPanel extends JPanel
         usageChart.setForeground( SystemColor.textText );
         usageChart.setBackground( SystemColor.text );
         usageChart.setOrientation( SwingConstants.VERTICAL );
-        usageChart.setFont( UiConstants.GRAPH_FONT );
+        usageChart.setFont( UiConstants.SMALL_FONT );
         if ( graphMode == ChartType2.STYLE_TWO )
             usageChart.setTextMode( 1 );
         else

@@ -221,13 +221,13 @@ public final class SystemResourcesPanel extends CollapsibleSection implements St
 
     @Override
     public synchronized void onStatusEvent(int eventId) {
-        if (eventId == Poller.EVENT_STOPPED) {
+        if (eventId == Poller.KIND_THREE) {
             this.pause();
-        } else if (eventId == Poller.EVENT_CONNECTION_LOST || eventId == Poller.EVENT_CONNECTION_FAILED) {
+        } else if (eventId == Poller.KIND_SIX || eventId == Poller.KIND_SEVEN) {
             showMessage(HomeDataService.MSG_CONNECTION_LOST, true);
-        } else if (eventId == Poller.EVENT_WAITING) {
+        } else if (eventId == Poller.KIND_FIVE) {
             showStatusMessage(HomeDataService.MSG_PLEASE_WAIT);
-        } else if (eventId == Poller.EVENT_READY) {
+        } else if (eventId == Poller.KIND_ONE) {
             // An empty status text is sent on ready, replacing the wait message.
             showStatusMessage("");
         }

@@ -147,7 +147,7 @@ public final class TrafficGraph extends MultiSeriesChartPanel {
         }
         
         // A timestamp of -1 means the poller has no data yet, so nothing is drawn.
-        if (connection.getTimestamp() == -1) {
+        if (connection.getWindowSeconds() == -1) {
             return;
         }
 

@@ -167,14 +167,14 @@ public class TrafficStatusPanel extends CollapsibleSection implements StatusList
 
     @Override
     public synchronized void onStatusEvent(int event) {
-        if (event == Poller.EVENT_UPDATED) {
+        if (event == Poller.KIND_THREE) {
             // An update pauses both charts rather than clearing a message.
             pause();
-        } else if (event == Poller.EVENT_LOST_B || event == Poller.EVENT_LOST_C) {
+        } else if (event == Poller.KIND_SIX || event == Poller.KIND_SEVEN) {
             showMessage("Lost connection to Firewall.");
-        } else if (event == Poller.EVENT_WAITING) {
+        } else if (event == Poller.KIND_FIVE) {
             showMessage("Please wait...");
-        } else if (event == Poller.EVENT_IDLE) {
+        } else if (event == Poller.KIND_ONE) {
             showMessage("");
         }
     }

@@ -224,12 +224,12 @@ public class VpnStatusPanel extends CollapsibleSection implements StatusListener
        */
       @Override
       public synchronized void onStatusEvent(int i) {
-        if (i == Poller.EVENT_LOST_CONNECTION || i == Poller.EVENT_CONNECTION_RESET
-            || i == Poller.EVENT_SESSION_ENDED) {
+        if (i == Poller.KIND_EIGHT || i == Poller.KIND_SIX
+            || i == Poller.KIND_SEVEN) {
     setStatusText("Lost connection to Firewall.");
-            } else if (i == Poller.EVENT_WAITING) {
+            } else if (i == Poller.KIND_FIVE) {
     setStatusText("Please wait...");
-            } else if (i == Poller.EVENT_UPDATED) {
+            } else if (i == Poller.KIND_THREE) {
     updateValues();
     setStatusText("");
             }
@@ -312,7 +312,7 @@ public class VpnStatusPanel extends CollapsibleSection implements StatusListener
   private int readSeriesValue(GraphData currentGraph) {
     // statusMonitor is only set between loadGraphs and releaseGraphs, so this must only be called
     // in that window.
-    if (statusMonitor.getLastPollTime() == -1) {
+    if (statusMonitor.getWindowSeconds() == -1) {
       return -1;
                     }
     currentGraph.refreshView(viewIndex);

@@ -182,8 +182,8 @@ class BridgeGroupDialog implements ReorderableItems
       existingBvi.setAddress( values.address, values.netmask);
 
       // The new row is appended after the last row and then scrolled into view.
-      table.portTable.getSortableModel().insertEntry(table.portTable.getRowCount(), existingBvi);
-      table.portTable.scrollToRow(table.portTable.getRowCount() - 1);
+      table.table.getSortableModel().insertEntry(table.table.getRowCount(), existingBvi);
+      table.table.scrollToRow(table.table.getRowCount() - 1);
 
       return true;
     }
@@ -215,9 +215,9 @@ class BridgeGroupDialog implements ReorderableItems
       {
         // The row to update is the current table selection, so the edited group must still be the
         // selected row.
-        int view = table.portTable.getSelectedRow();
+        int view = table.table.getSelectedRow();
 
-        table.portTable.getSortableModel().updateEntry(view, existing);
+        table.table.getSortableModel().updateEntry(view, existing);
       }
 
       return changed;

@@ -99,7 +99,7 @@ public class ClusterInterfaceEditor implements Panel {
             config.macPool  = iface instanceof FirewallInterface ? ((FirewallInterface)iface).getSecurityGroupName() : "";
             config.ipPool   = iface instanceof FirewallInterface ? ((FirewallInterface)iface).getClusterIpPool() : "";
             view.macPools.getTextField().setText(config.macPool);
-            view.ipPools.getRangeField().setText(config.ipPool);
+            view.ipPools.getEditorField().setText(config.ipPool);
         }
         
     	// The spanning panel is shown only for interface types 5 and 6, and never inside a user
@@ -198,7 +198,7 @@ public class ClusterInterfaceEditor implements Panel {
     				// Without an interface IP address, the pool is cleared and its row disabled
     				// even when tracking is valid.
     				if(config.ipAddress == null) {
-            			view.ipPools.getRangeField().setText("");
+            			view.ipPools.getEditorField().setText("");
             			view.statusLabel.setText("");
             			ExtendedFormBuilder.setRowEnabled(view.ipPools, false);
     				}
@@ -307,13 +307,13 @@ public class ClusterInterfaceEditor implements Panel {
     		// A pool is validated and stored only when tracking is valid and an interface IP
     		// exists. Otherwise the stored pool is cleared.
     		if(isTrackValid && config.ipAddress != null){
-    			if(!view.ipPools.validateInput()){
+    			if(!view.ipPools.validateSelection()){
     				return false;
     			}
     			
     			String validRange = config.ipAddress == null ? "" : config.ipAddress.toString();
     			String mask = config.netmask == null ? "" : config.netmask.toString();
-    			String ipRange = view.ipPools.getRangeField().getText().trim();
+    			String ipRange = view.ipPools.getEditorField().getText().trim();
     			
     			if(FormValidator.isBlank(ipRange)) {
     				StandardDialog2.showMessage(view,

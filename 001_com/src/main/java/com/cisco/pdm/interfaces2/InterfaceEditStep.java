@@ -302,7 +302,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		}
 		if (editing)
 		{
-			view.ipPoolService.getPoolField().setText(stubInterface.getClusterPool());
+			view.ipPoolService.getEditorField().setText(stubInterface.getClusterPool());
 		}
 		// Final refresh, needed because a radio that was already selected fires no item event.
 		updateEnabledStates();
@@ -458,7 +458,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		// Same visible-and-enabled gate that validateInput uses before checking the pool.
 		if ( view.ipPoolService.isVisible() && view.ipPoolService.isEnabled() )
 		{
-			stubInterface.setClusterPool(view.ipPoolService.getPoolField().getText().trim());
+			stubInterface.setClusterPool(view.ipPoolService.getEditorField().getText().trim());
 		}
 
 		// Save pppoe details
@@ -815,11 +815,11 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 	public boolean validateClusterPool()
 	{
 		String ipAddress = view.ipAddressField.getText().trim();
-		String pool = view.ipPoolService.getPoolField().getText().trim();
+		String pool = view.ipPoolService.getEditorField().getText().trim();
 		if ( !FormValidator.isBlank(ipAddress) )
 		{
 			// Validation 1. Check the field format. It should be [ip1-ip2]
-			if ( !view.ipPoolService.isPoolValid() )
+			if ( !view.ipPoolService.validateSelection() )
 			{
 				return false;
 			}

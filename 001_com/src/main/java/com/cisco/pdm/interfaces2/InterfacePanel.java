@@ -52,7 +52,7 @@ public final class InterfacePanel
        titleLabel.setBackground(new Color(64, 128, 128));
        titleLabel.setForeground(Color.white);
        titleLabel.setOpaque(true);
-       titleLabel.setFont(UiConstants.HEADER_FONT);
+       titleLabel.setFont(UiConstants.BOLD_FONT);
        titleLabel.setText("  General Interface Configuration");
        restrictPanel.setBorder(restrictTrafficBorder);
        // The panel spans x 45..455 and y 172..276. The bounds of its children are relative to its

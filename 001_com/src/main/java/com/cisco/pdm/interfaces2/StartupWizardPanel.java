@@ -45,7 +45,7 @@ public class StartupWizardPanel extends JPanel {
        
         add(instructionLabel, null);
         headingLabel.setBounds(32, 70, 150, 28);
-        headingLabel.setFont(UiConstants.TITLE_FONT);
+        headingLabel.setFont(UiConstants.BOLD_FONT);
         headingLabel.setText("Startup Wizard");   
         add(headingLabel, null);
         // This replaces the earlier bounds, so the area ends up 310 by 175.

@@ -91,7 +91,7 @@ public class IkePolicyTablePane extends BaseTablePane {
      */
     @SuppressWarnings("unchecked")
 	@Override
-    protected KeyedCollection getPolicies() {
+    protected KeyedCollection getModelData() {
         // Only IKEv1 policies back this table; IKEv2 proposals are handled by policyPanel.
         return MainFrameController.currentDevice().getVpnConfig().getIkeV1Config().getPolicies();
     }
@@ -124,17 +124,17 @@ public class IkePolicyTablePane extends BaseTablePane {
     }
 
     @Override
-    protected void onAdd() {
+    protected void addEntry() {
         if (checkPolicyLimit())
             return;
-        super.onAdd();
+        super.addEntry();
     }
 
     @Override
     protected void onAdd(Object template) {
         if (checkPolicyLimit())
             return;
-        super.onAdd(template);
+        super.addEntry(template);
     }
 
     /**

@@ -89,7 +89,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
     public void onUpdate() {
 	// The config is fetched from the current device again before writing, so the edits go to the
 	// device's current object.
-	config = MainFrameController.currentDevice().getFeatureConfig().getLoadBalancingConfig();
+	config = MainFrameController.currentDevice().getFeatureConfig().getSecurityPolicyDefaults();
 	config.setParticipate(form.participateCheckBox.isSelected());
 	String clusterText = form.clusterAddress.getText().trim();
 	// Empty text is stored as null, which onOpen shows again as an empty field.
@@ -146,7 +146,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
 	applySupportState(MainFrameController.currentDevice().getInterfaceConfig().isLoadBalancingSupported());
 
 	Firewall device = MainFrameController.currentDevice();
-	config = device.getFeatureConfig().getLoadBalancingConfig();
+	config = device.getFeatureConfig().getSecurityPolicyDefaults();
 	form.participateCheckBox.setSelected(config.isParticipate());
 	IpAddress clusterAddress = config.getClusterIpAddress();
 	IpAddress clusterIpv6Address = config.getClusterIpAddressSecondary();

@@ -186,7 +186,7 @@ ItemListener {
         }
         // A pool name is required only while the pool field is enabled.
         if(addressPanel.poolField.isEnabled() &&
-            addressPanel.poolField.getTextField().getText().trim().equals(""))
+            addressPanel.poolField.getEditorField().getText().trim().equals(""))
           throw new PrefixException("ASA Cluster IP Pool must be provided.");
       }
       
@@ -207,7 +207,7 @@ ItemListener {
           throw new PrefixException("This IPv6 address exists in the subnet of the State Failover interface.");
       }
       
-      String pool = addressPanel.poolField.getTextField().getText();
+      String pool = addressPanel.poolField.getEditorField().getText();
       if(newEntry) {
         // Duplicates need both the same address and the same EUI-64 flag; the entry being edited
         // is not compared with itself.
@@ -258,7 +258,7 @@ ItemListener {
         addressPanel.addressField.setText(ifa.toString());
       // A pool name is shown only for non-EUI-64 entries, since checking EUI-64 clears the pool.
       if(ifa.getPoolName() != null && !ifa.isEui64()) {
-        addressPanel.poolField.getTextField().setText(ifa.getPoolName());
+        addressPanel.poolField.getEditorField().setText(ifa.getPoolName());
       }
       addressPanel.eui64Box.setSelected(ifa.isEui64());
     }
@@ -287,7 +287,7 @@ ItemListener {
   public void itemStateChanged(ItemEvent e) {
     if(e.getSource() == addressPanel.eui64Box) {
       if(addressPanel.eui64Box.isVisible() && addressPanel.eui64Box.isSelected()) {
-        addressPanel.poolField.getTextField().setText("");
+        addressPanel.poolField.getEditorField().setText("");
       }
       // The pool stays enabled only if it was already enabled and EUI-64 is off. Unchecking EUI-64
       // never re-enables it; only updateFields does.

@@ -26,7 +26,7 @@ public class LdapAttributeMapPanel extends BaseTablePane {
         // those widths.
         table.setColumnWidths(100, 300);
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        installContextMenu(new TableContextMenu(this));
+        installPopupMenu(new TableContextMenu(this));
     }
 
     @Override
@@ -35,13 +35,13 @@ public class LdapAttributeMapPanel extends BaseTablePane {
     }
 
     @Override
-    protected KeyedCollection getMapCollection() {
+    protected KeyedCollection getModelData() {
         // Read from the current device on each call.
         return MainFrameController.currentDevice().getExtraSettings().getAttributeMaps();
     }
 
     @Override
-    protected EditableItem createItemEditor() {
+    protected EditableItem createEntryController() {
         return new AttributeMapEditor(getContext());
     }
 }

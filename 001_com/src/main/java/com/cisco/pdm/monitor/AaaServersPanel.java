@@ -38,7 +38,7 @@ public class AaaServersPanel extends TablePage {
 		scrollPane.setBounds(32, 70, 545, 160);
 		statsScroll.setBounds(32, 240, 545, 160);
 		statsArea.setBackground(AsdmConstants.controlColor);
-        statsArea.setFont(UiConstants.defaultFont);
+        statsArea.setFont(UiConstants.MONOSPACED_FONT);
 		statsArea.setEditable(false);
 		add(statsScroll);
 

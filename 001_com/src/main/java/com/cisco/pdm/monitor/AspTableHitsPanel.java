@@ -43,7 +43,7 @@ public class AspTableHitsPanel extends BaseDialog {
       descriptionLabel.setText("Shows the Botnet Traffic Filter rules that are installed in the Accelerated Security Path.");
 
       descriptionLabel.setBounds(new Rectangle(25, 19, 560, 22));
-      rulesArea.setFont(UiConstants.textFont);
+      rulesArea.setFont(UiConstants.MONOSPACED_FONT);
       // Wraps at word boundaries, so long rules fill more lines instead of scrolling sideways.
       rulesArea.setLineWrap(true);
       rulesArea.setWrapStyleWord(true);

@@ -39,7 +39,7 @@ public class BotnetUpdaterPanel extends BaseDialog {
 	}
 
 	private void buildUi() throws Exception {
-		messageArea.setFont(UiConstants.TEXT_FONT);
+		messageArea.setFont(UiConstants.MONOSPACED_FONT);
 		messageArea.setLineWrap(true);
 		messageArea.setWrapStyleWord(true);
 		

@@ -40,7 +40,7 @@ public class ClusterSummary extends BaseDialog
         outputScrollPane.setBounds(new Rectangle(22, 30, 510, 320));
         outputArea.setBackground(AsdmConstants.controlColor);
         outputArea.setEnabled(true);
-        outputArea.setFont(UiConstants.textAreaFont);
+        outputArea.setFont(UiConstants.MONOSPACED_FONT);
         outputArea.setEditable(false);
         // Columns are label, gap, combo box at least 35dlu wide, gap, button.
         ExtendedFormBuilder buttonBuilder = new ExtendedFormBuilder (

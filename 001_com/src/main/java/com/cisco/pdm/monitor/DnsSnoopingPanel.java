@@ -46,7 +46,7 @@ public class DnsSnoopingPanel extends BaseDialog {
         setLayout(null);
         infoLabel.setText("Displays BTF DNS Snooping Details");
         infoLabel.setBounds(new Rectangle(25, 19, 560, 22));
-        textArea.setFont(UiConstants.textFont);
+        textArea.setFont(UiConstants.MONOSPACED_FONT);
         textArea.setLineWrap(true);
         textArea.setWrapStyleWord(true);
         buttonPanel.setLayout(new BorderLayout());

@@ -36,7 +36,7 @@ public class DynamicDatabasePanel extends BaseDialog {
 	}
 
 	private void buildLayout() throws Exception {
-		textArea.setFont(UiConstants.UI_FONT);
+		textArea.setFont(UiConstants.MONOSPACED_FONT);
 
 		textArea.setLineWrap(true);
 		textArea.setWrapStyleWord(true);

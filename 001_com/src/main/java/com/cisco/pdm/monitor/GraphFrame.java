@@ -255,7 +255,7 @@ public class GraphFrame extends JFrame
     {
     	// Only the poller exit event disposes the frame; any Throwable from dispose is swallowed
     	// and not passed back to the poller.
-    	if( number==com.cisco.pdm.monitor2.Poller.EXIT_EVENT)
+    	if( number==com.cisco.pdm.monitor2.Poller.KIND_SIX)
     		try{
     			dispose();
     		}catch (Throwable t) {

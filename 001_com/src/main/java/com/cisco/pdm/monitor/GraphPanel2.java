@@ -139,7 +139,7 @@ public class GraphPanel2 extends JTabbedPane
      */
     private synchronized void updateData(boolean originalUpdate) {
         // -1 means the Poller has no update yet, so nothing is shown.
-        if (eventHub.getLastUpdateTime() == -1)
+        if (eventHub.getWindowSeconds() == -1)
             return;
 
         showStatus("");
@@ -290,17 +290,17 @@ public class GraphPanel2 extends JTabbedPane
      * the status text.
      */
     public void setIndex(int index) {
-        if (index == Poller.DATA_UPDATED) {
+        if (index == Poller.KIND_THREE) {
             refreshData();
         }
-        else if (index == Poller.CONNECTION_LOST ||
-            index == Poller.CONNECTION_CLOSED) {
+        else if (index == Poller.KIND_SIX ||
+            index == Poller.KIND_SEVEN) {
             showStatus("Lost connection to Firewall.");
         }
-        else if (index == Poller.WAITING) {
+        else if (index == Poller.KIND_FIVE) {
             showStatus("Please wait...");
         }
-        else if (index == Poller.READY) {
+        else if (index == Poller.KIND_ONE) {
             showStatus("");
         }
         return;

@@ -21,22 +21,22 @@ class Ipv6RouteRow extends RouteEntry2 {
 				this.metric = TYPE_STATIC;
 				// A tunneled flag wins over the default-route test of "::" with prefix "0".
 				if (tunneled)
-					this.expiration = "TUNNELED";
+					this.extra = "TUNNELED";
 				else if (network.equals("::") && netmask.equals("0"))
-					this.expiration = "DEFAULT";
+					this.extra = "DEFAULT";
 				break;
 			case 'O':
 				this.metric = TYPE_OSPFV3;
 				// A bare "O" means intra area. An unrecognized suffix leaves expiration unchanged.
 				if (code.length() == 1)
-					this.expiration = "intra area";
+					this.extra = "intra area";
 				else if (code.length() > 1) {
 					String subtype = code.substring(1);
-					if      (subtype.equals("I"))  this.expiration = "inter area";
-					else if (subtype.equals("E1")) this.expiration = "external type 1";
-					else if (subtype.equals("E2")) this.expiration = "external type 2";
-					else if (subtype.equals("N1")) this.expiration = "NSSA external type 1";
-					else if (subtype.equals("N2")) this.expiration = "NSSA external type 2";
+					if      (subtype.equals("I"))  this.extra = "inter area";
+					else if (subtype.equals("E1")) this.extra = "external type 1";
+					else if (subtype.equals("E2")) this.extra = "external type 2";
+					else if (subtype.equals("N1")) this.extra = "NSSA external type 1";
+					else if (subtype.equals("N2")) this.extra = "NSSA external type 2";
 				}
 				break;
 			case 'B':

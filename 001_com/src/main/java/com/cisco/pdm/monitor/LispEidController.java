@@ -14,7 +14,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
- * Runs "show lisp eid" and lists each EID with its site. table2 sends "clear lisp eid".
+ * Runs "show lisp eid" and lists each EID with its site. its Clear button sends "clear lisp eid".
  */
 public class LispEidController extends AuthorizedCommand 
 {
@@ -33,9 +33,9 @@ public class LispEidController extends AuthorizedCommand
         // The clear control is active only at a 15-second poll interval on a writable
         // configuration; otherwise it is hidden.
         if((MainFrameController.pollIntervalSeconds ==15) && !MainFrameController.getInstance().getConfigModel().isReadOnly()) {
-            panel.table2.addActionListener(this);
+            panel.clearButton.addActionListener(this);
         } else {
-            panel.table2.setVisible(false);
+            panel.clearButton.setVisible(false);
         }
         panel.table.setModel(tableModel);
         panel.table.setShowGrid(true);
@@ -145,7 +145,7 @@ public class LispEidController extends AuthorizedCommand
     @Override
     public void actionPerformed(ActionEvent e) {
         // The clear command is sent before the base class handles the event.
-        if (e.getSource() == panel.table2) {
+        if (e.getSource() == panel.clearButton) {
             clearEidTable();
         }
         super.actionPerformed(e);

@@ -389,8 +389,8 @@ public class MonitorPanel
             
             graphPanel.release();
             graphPanel.initGraphManager();
-            bus.notifyListeners( Poller.STOP_EVENT );
-            bus.setEnabled( false );
+            bus.notifyListeners( Poller.KIND_SIX );
+            bus.stopPolling( false );
         }
         
         // restart is also set by a RESTART or RESET event and by release(). The next call to this
@@ -415,7 +415,7 @@ public class MonitorPanel
         }
 
         if( bus != null ) {
-            bus.notifyListeners( Poller.STOP_EVENT );
+            bus.notifyListeners( Poller.KIND_SIX );
             bus.suspend( );
         }
         
@@ -536,7 +536,7 @@ public class MonitorPanel
      */
     @Override
     public synchronized void setIndex( int event ) {
-        if ( event == Poller.DISCONNECT_EVENT ) {
+        if ( event == Poller.KIND_EIGHT ) {
             bus.suspend( );
             
             StandardDialog2 ds = new StandardDialog2( DeviceContext.getMainFrame( ), "*** " + AsdmDeviceUtils.getProductName() + " has been disconnected ***", disconnectMessage, 1, null );
@@ -545,10 +545,10 @@ public class MonitorPanel
             ds.setVisible( true );
             
             PdmApplet.getInstance( ).exitApplet( );
-        } else if ( event == Poller.RESTART_EVENT ||
-             event == Poller.RESET_EVENT ) {
+        } else if ( event == Poller.KIND_TEN ||
+             event == Poller.KIND_ELEVEN ) {
             restart = true;
-        } else if ( event == Poller.INTERFACE_EVENT ) {
+        } else if ( event == Poller.KIND_THREE ) {
             iface.updateNodeIcons( );
         }
     }

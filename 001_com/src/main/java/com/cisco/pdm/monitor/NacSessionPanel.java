@@ -47,7 +47,7 @@ public class NacSessionPanel extends BaseDialog
 		// Enabled but not editable, so the text can be selected and copied but not changed.
 		textArea.setBackground(AsdmConstants.controlColor);
 		textArea.setEnabled(true);
-		textArea.setFont(UiConstants.TEXT_FONT);
+		textArea.setFont(UiConstants.MONOSPACED_FONT);
 		textArea.setEditable(false);
 
 		// Both buttons use x 422 and width 110, so they end at 532, the right edge of the text
@@ -60,7 +60,7 @@ public class NacSessionPanel extends BaseDialog
 		initializeButton.setEnabled(true);
 		initializeButton.setText("Initialize All");
 
-		setFont(UiConstants.TEXT_FONT);
+		setFont(UiConstants.MONOSPACED_FONT);
 		setSize(new Dimension(589, 318));
 
 		add(scrollPane, null);

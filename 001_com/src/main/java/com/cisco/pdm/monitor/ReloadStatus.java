@@ -187,7 +187,7 @@ public class ReloadStatus implements ActionListener, MetricSource, WorkerCallbac
     public void setIndex(int index) {
         // Only EVENT_UPDATED is reported, and nothing while suppressNotify is set. The appended
         // text is MetricRegistry's hostname.
-        if ( index == Poller.EVENT_UPDATED && !suppressNotify ) {
+        if ( index == Poller.KIND_TEN && !suppressNotify ) {
             appendNotification(MetricRegistry.getHostname());
         }
     }

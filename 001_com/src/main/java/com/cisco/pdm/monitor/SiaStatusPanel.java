@@ -25,7 +25,7 @@ public class SiaStatusPanel extends BaseDialog {
         super(TITLE, DESCRIPTION);
         scrollPane.setBounds(new Rectangle(35, 51, 560, 400));
         textArea.setBackground(AsdmConstants.controlColor);
-        textArea.setFont(UiConstants.textFont);
+        textArea.setFont(UiConstants.MONOSPACED_FONT);
         add(scrollPane);
     }
 }

@@ -36,7 +36,7 @@ public class TablePanel extends JPanel
 		this.title = title;
 		setLayout(new BorderLayout(5, 5));
 		JLabel label = new JLabel(title);
-		label.setFont(UiConstants.TITLE_FONT);
+		label.setFont(UiConstants.BOLD_FONT);
 		add(label, BorderLayout.NORTH);
 
 		this.mode = mode;

@@ -32,10 +32,10 @@ public class VlanMappingSessionsPanel extends BaseDialog {
     private void buildLayout() throws Exception {
         textArea.setBackground(AsdmConstants.controlColor);
         textArea.setEnabled(true);
-        textArea.setFont(UiConstants.textFont);
+        textArea.setFont(UiConstants.MONOSPACED_FONT);
         // Enabled but not editable, so the text can be selected and copied but not changed.
         textArea.setEditable(false);
-        this.setFont(UiConstants.textFont);
+        this.setFont(UiConstants.MONOSPACED_FONT);
         this.setSize(new Dimension(589, 318));
         // One column that grows with the panel.
         ExtendedFormBuilder fb = new ExtendedFormBuilder("pref:grow", this);

@@ -35,7 +35,7 @@ public class WccpInterfacesPanel extends AuthorizedCommand implements ItemListen
 		panel.summaryButton.setSelected(true);
 		panel.summaryButton.addItemListener(this);
 		panel.detailsButton.addItemListener(this);
-		panel.textArea.setFont(UiConstants.outputFont);
+		panel.textArea.setFont(UiConstants.MONOSPACED_FONT);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class WccpMonitor extends AuthorizedCommand implements ItemListener {
 		view.displayModeBox.addItemListener(this);
 		view.displayModeBox.addItem("-- None --");
 		VIEW_OPTIONS.populateComboBox(view.displayModeBox);
-		view.textArea.setFont(UiConstants.textAreaFont);
+		view.textArea.setFont(UiConstants.MONOSPACED_FONT);
 	}
 
 	@Override

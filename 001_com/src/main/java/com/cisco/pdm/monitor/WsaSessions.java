@@ -60,7 +60,7 @@ public class WsaSessions extends AuthorizedCommand
             scroller.setBounds(new Rectangle(30, 80, 500, 300));
             textArea.setBackground(AsdmConstants.controlColor);
             textArea.setEnabled(true);
-            textArea.setFont(UiConstants.textFont);
+            textArea.setFont(UiConstants.MONOSPACED_FONT);
             textArea.setEditable(false);
             add(scroller);
             // The description area spans y 30 to 60, above the output scroller at y 80.

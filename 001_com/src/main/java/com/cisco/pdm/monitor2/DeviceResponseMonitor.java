@@ -46,21 +46,21 @@ public class DeviceResponseMonitor implements Runnable, MetricSource {
             this.active = false;
             Date now = new Date();
             DeviceContext.logInfo(now + " : No response from the device in the last " + 60 + " seconds.");
-            this.session.notifyListeners(Poller.NO_RESPONSE);
+            this.session.notifyListeners(Poller.KIND_SEVEN);
             this.session.requestPause();
         } while (true);
     }
 
     @Override
     public synchronized void setIndex(int flag) {
-        if (flag == Poller.RESPONSE_RECEIVED) {
+        if (flag == Poller.KIND_THREE) {
             this.responded = true;
             this.notify();
-        } else if (flag == Poller.RESUMED) {
+        } else if (flag == Poller.KIND_FIVE) {
             this.responded = true;
             this.active = true;
             this.notify();
-        } else if (flag == Poller.SUSPENDED) {
+        } else if (flag == Poller.KIND_SEVEN) {
             this.active = false;
         }
     }

@@ -817,6 +817,18 @@ public class Poller extends TimeWindow implements Runnable
     return false;
   }
 
+  /** Registers the listener for notifyListeners (includesSample under the name the screens use). */
+  public boolean addListener(MetricSource listener)
+  {
+    return includesSample(listener);
+  }
+
+  /** Removes one registration of the listener (matchesSample under the name the screens use). */
+  public boolean removeListener(MetricSource listener)
+  {
+    return matchesSample(listener);
+  }
+
   public synchronized boolean hasListener(MetricSource listener)
   {
     if (listener != null)

@@ -75,10 +75,10 @@ public class PowerSupplyFan extends EnvironmentMonitor
 		tokens.nextToken();
 		tokens.nextToken();
 		String label = tokens.nextToken();
-		if(label.equals(shortLabels[0]))
+		if(label.equals(metricKeys[0]))
 		{
 			String s = tokens.nextToken();
-			if(s.equals(shortLabels[2]))
+			if(s.equals(metricKeys[2]))
 			{
 				// first supply not present; the token read already names the second one
 				values[1] = NOT_PRESENT_STATUS;
@@ -94,7 +94,7 @@ public class PowerSupplyFan extends EnvironmentMonitor
 		}
 		// When reported is true, the second supply's label has already been read, so the
 		// short-circuit keeps another token from being consumed.
-		if(reported || tokens.nextToken().equals(shortLabels[2]))
+		if(reported || tokens.nextToken().equals(metricKeys[2]))
 		{
 			if(tokens.hasMoreTokens())
 			{

@@ -43,9 +43,9 @@ public class SipRegistrationMetric extends HistoryMonitor {
     private synchronized void addEntries() {
         GraphData entry = new GraphData(REGISTRATIONS_NAME, "SIP Registration|Total Registration", this.dataSource);
         try {
-            entry.addBinding(new MetricBinding(LABELS[ACTIVE_INDEX], this));
-            entry.addBinding(new MetricBinding(LABELS[TOTAL_INDEX], this));
-            entry.addBinding(new MetricBinding(LABELS[FAILED_INDEX], this));
+            entry.addSeries(new MetricBinding(LABELS[ACTIVE_INDEX], this));
+            entry.addSeries(new MetricBinding(LABELS[TOTAL_INDEX], this));
+            entry.addSeries(new MetricBinding(LABELS[FAILED_INDEX], this));
         }
         catch (Exception ex) {
             System.out.println(" - Error:" + ex.getMessage());

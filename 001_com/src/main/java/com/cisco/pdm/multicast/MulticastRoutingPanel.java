@@ -76,7 +76,7 @@ public class MulticastRoutingPanel extends ControlledPanel implements ItemListen
 	 * 			false  if there are problems.
 	 */
 	@Override
-	public boolean validatePage()
+	public boolean isInputValid()
 	{
 	    // Warn when zones are configured while multicast routing is disabled.
 		 	

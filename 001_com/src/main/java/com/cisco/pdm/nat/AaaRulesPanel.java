@@ -163,7 +163,7 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
     }
 
     @Override
-    protected Object getMoveTarget(Row row, boolean increase) {
+    protected Object getMovableItem(Row row, boolean increase) {
         if (row instanceof IpsecRuleDetailRow) {
             IpsecRuleDetailRow adapter = (IpsecRuleDetailRow) row;
             // A detail row first tries to move its rule. If that can't move, it tries to move the

@@ -69,7 +69,7 @@ public class AccessRulePage extends PanelController
         final Vector commands = new Vector();
         Firewall.getInstance().generateDeltaCommands(commands);
         if (commands.size() > 0) {
-            return MainFrameController.getController().sendCommands(commands, true);
+            return MainFrameController.getController().applyAndRefresh(commands, true);
         }
         StandardDialog.showMessage(MainFrameController.instance, "No changes were made.", 0);
         MainFrameController.getController().refreshSingleMode(false);

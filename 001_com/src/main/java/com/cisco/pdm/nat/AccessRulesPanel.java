@@ -291,7 +291,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
     
 
     @Override
-    protected Object getMoveTarget(Row row, boolean up)
+    protected Object getMovableItem(Row row, boolean up)
     {
         if (row instanceof NatRuleTableModel4) {
             ExtendedAccessRule rule = ((NatRuleTableModel4)row).rule;
@@ -488,7 +488,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
             }
             if (JOptionPane.showConfirmDialog(this, message, "Clear Hit Counts", JOptionPane.YES_NO_OPTION) ==
                     JOptionPane.YES_OPTION) {
-                MainFrameController.getConfigHelper().runCommand("clear access-list " + name + " counters");
+                MainFrameController.getConfigHelper().handle("clear access-list " + name + " counters");
             }
         }
     }

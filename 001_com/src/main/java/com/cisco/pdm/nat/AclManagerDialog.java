@@ -283,7 +283,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
         return list.getAclType() == rule.getAclType();
     }
 
-    protected Object getMoveTarget(Row row, boolean up) {
+    protected Object getMovableItem(Row row, boolean up) {
         if (!(row instanceof RuleRow2))
             return null;
         ExtendedAccessRule rule = ((RuleRow2) row).rule;

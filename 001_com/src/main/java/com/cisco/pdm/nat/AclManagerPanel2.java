@@ -274,7 +274,7 @@ public class AclManagerPanel2
     }
 
     @Override
-    protected Object getMoveTarget(Row row, boolean up) {
+    protected Object getMovableItem(Row row, boolean up) {
         if (!(row instanceof RuleTableModel6))
             return null;
         RuleTableModel6 aceRow = (RuleTableModel6) row;

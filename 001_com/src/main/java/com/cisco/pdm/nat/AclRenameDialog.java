@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.common.ui.swing.DialogValidator;
+import com.cisco.ui.widgets.Captioned;
 import com.cisco.pdm.ui.Dialogs;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
@@ -13,7 +13,7 @@ import java.awt.Component;
 /**
  * Validates the name typed into the Rename ACL dialog; isActive does the checking.
  */
-public class AclRenameDialog implements DialogValidator
+public class AclRenameDialog implements Captioned
 {
 
 
@@ -40,7 +40,7 @@ public class AclRenameDialog implements DialogValidator
         return true;
     }
 
-    public String getStatusText()
+    public String getCaption()
     {
         return null;
     }

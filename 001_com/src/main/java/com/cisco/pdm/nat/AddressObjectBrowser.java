@@ -218,7 +218,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
                     // Overrides the mode the new view set in its constructor, since it was built
                     // with showManageButton true.
                     view.setPanelMode(true, true, true);
-                    view.objectTree.setTypeFilter(2101488);
+                    view.objectTree.setTypeMask(2101488);
                     view.objectTree.setSectionName(SessionSelectionHandler.getCurrentSession());
                     view.objectTree.setEditable(true);
                     view.onRefresh(MainFrameController.currentDevice());
@@ -255,13 +255,13 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
         this.filterPanel.filterField.setTypeFilter(typeFilter);
         // The second argument is true for every filter except exactly 256.
         this.objectTree = new ObjectTreeTableModel(showAll, typeFilter != 256);
-        this.objectTree.setObjectMask(objectMask);
-        this.objectTree.setTypeFilter(typeFilter);
+        this.objectTree.setAddressFamilyMask(objectMask);
+        this.objectTree.setTypeMask(typeFilter);
         this.filterPanel.setListener(this.objectTree);
         this.treeTableModel = new SortableTreeTableModel<>(this.objectTree);
         this.treeTableModel.setDefaultSortableOption(4);
         this.table.setModel(this.treeTableModel);
-        this.objectTree.attachTable(this.table);
+        this.objectTree.configureAddressTable(this.table);
         // When isEditable returns true, add and delete are hidden and the edit button is
         // relabelled "View".
         if (applet.isEditable()) {
@@ -354,7 +354,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
         this.policy = policy;
         // ipEnabled is re-read here but menu visibility is not recomputed.
         this.ipEnabled = policy.isFeatureEnabled(169);
-        this.objectTree.refresh(policy);
+        this.objectTree.rebuild(policy);
         // A default sort on the first column is applied only when none is set, so a user's sort
         // survives a refresh.
         if (this.treeTableModel.getSortingColumns().size() == 0) {
@@ -367,7 +367,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
 
     @Override
     public void onReset() {
-        this.objectTree.reset();
+        this.objectTree.detach();
     }
 
     @Override
@@ -452,7 +452,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
 
     private void selectObject(AbstractNetworkObject object) {
         // Does nothing when the object has no row or its row has no visible index.
-        ObjectTreeRow row = this.objectTree.findRow(object);
+        ObjectTreeRow row = this.objectTree.findRowFor(object);
         if (row != null) {
             int index = this.table.getRowIndex(row);
             if (index != -1) {
@@ -607,7 +607,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
         if (this.typeFilter != newFilter) {
             this.typeFilter = newFilter;
             this.filterPanel.filterField.setTypeFilter(newFilter);
-            this.objectTree.setTypeFilter(newFilter);
+            this.objectTree.setTypeMask(newFilter);
             this.updateMenuVisibility();
         }
 
@@ -671,7 +671,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
             // A different host object returned means a new row was created, so that row is
             // selected instead.
             if (resource != null && resource != row.item) {
-                row = this.objectTree.findNewRow();
+                row = this.objectTree.firstMatchedRow();
             }
         } else if ((row.object.getTypeFlags() & 786439) != 0) {
             if (this.ipEnabled && (this.typeFilter & 2101360) != 0) {
@@ -681,12 +681,12 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
             }
 
             if (host != null && !host.equals(row.object)) {
-                row = this.objectTree.findNewRow();
+                row = this.objectTree.firstMatchedRow();
             }
         } else if ((row.object.getTypeFlags() & 2101360) != 0) {
             host = this.showNetworkObjectDialogWithSection((NetworkObject) row.object);
             if (host != null && !host.equals(row.object)) {
-                row = this.objectTree.findNewRow();
+                row = this.objectTree.firstMatchedRow();
             }
         } else if (row.object.getTypeFlags() == 128) {
             this.showNetworkObjectGroupDialog((NetworkObjectGroup2) row.object);
@@ -880,7 +880,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
     }
 
     private void selectNewNode() {
-        ObjectTreeRow selectRow = this.objectTree.findNewRow();
+        ObjectTreeRow selectRow = this.objectTree.firstMatchedRow();
         if (selectRow != null) {
             this.table.setSelectedRow(selectRow);
         }

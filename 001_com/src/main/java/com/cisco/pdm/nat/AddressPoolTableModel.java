@@ -29,7 +29,7 @@ public class AddressPoolTableModel extends VectorTableModel<GlobalPool>
     public Object getValueAt(int row, int column) {
         // Every column returns the whole GlobalPool, because the table has one column and the cell
         // class is GlobalPool.
-        return getRow2(row);
+        return getRowAt(row);
     }
 
     /**

@@ -49,7 +49,7 @@ public final class EtherRulesPanel extends ExpandableTablePanel {
     }
 
     @Override
-    protected Object getMoveTarget(Row row, boolean dir1) {
+    protected Object getMovableItem(Row row, boolean dir1) {
         if (row instanceof FilterRuleRow) {
             FilterRuleRow frr = ((FilterRuleRow)row);
             AccessList parent = frr.rule.getOwner();

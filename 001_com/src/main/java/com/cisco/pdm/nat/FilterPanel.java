@@ -28,7 +28,7 @@ public class FilterPanel extends JPanel implements ActionListener, DocumentListe
 	AbstractButton filterButton = new JButton();
 	AbstractButton clearButton = new JButton();
 	GridBagLayout layout = new GridBagLayout();
-	FilterListener listener = null;
+	ObjectTreeTableModel listener = null;
 	
 	/**
 	 * Creates a new filter panel.
@@ -70,7 +70,7 @@ public class FilterPanel extends JPanel implements ActionListener, DocumentListe
 	 * 
 	 * @param listener the filter listener
 	 */
-	public void setListener(FilterListener listener) {
+	public void setListener(ObjectTreeTableModel listener) {
 		this.listener = listener;
 	}
 	
@@ -126,7 +126,7 @@ public class FilterPanel extends JPanel implements ActionListener, DocumentListe
 	public void applyFilter() {
 		// setListener must be called before any filtering, because this call and both button
 		// updates use the listener.
-		listener.filterByText(filterField.getText());
+		listener.setNameFilter(filterField.getText());
 		updateFilterButton();
 		updateClearButton();
 	}
@@ -143,13 +143,13 @@ public class FilterPanel extends JPanel implements ActionListener, DocumentListe
 	
 	// enable or disable the filter button based on the state of the text field
 	private void updateFilterButton() {
-		boolean disabled = listener.isValidFilter(filterField.getText()) == false;
+		boolean disabled = listener.matchesNameFilter(filterField.getText()) == false;
 		filterButton.setEnabled(disabled);
 	}
 	
 	// enable or disable the clear button based on context
 	private void updateClearButton() {
-		clearButton.setEnabled(listener.isClearAllowed());
+		clearButton.setEnabled(listener.hasNameFilter());
 	}
 	
 	//

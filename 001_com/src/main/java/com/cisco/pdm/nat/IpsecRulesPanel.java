@@ -224,7 +224,7 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 	}
 
 	@Override
-	protected Object getMoveTarget(Row selectedRow, boolean down) {
+	protected Object getMovableItem(Row selectedRow, boolean down) {
 		if (selectedRow instanceof PolicyRow2) {
 			DynamicCryptoMapEntry entry = ((PolicyRow2) selectedRow).entry;
 			ExtendedAccessRule details = ((PolicyRow2) selectedRow).details;

@@ -96,7 +96,7 @@ public class NatRulesPanel extends ExpandableTablePanel {
     }
 
     @Override
-    protected Object getMoveTarget(Row row, boolean up) {
+    protected Object getMovableItem(Row row, boolean up) {
 		if (!(row instanceof PolicyTableModel)) {
 			return null;
 		}

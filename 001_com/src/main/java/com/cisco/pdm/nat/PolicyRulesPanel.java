@@ -143,7 +143,7 @@ public final class PolicyRulesPanel
   }
 
   @Override
-  protected Object getMoveTarget(Row row, boolean up)
+  protected Object getMovableItem(Row row, boolean up)
   {
     if (row instanceof RuleRowModel2)
     {

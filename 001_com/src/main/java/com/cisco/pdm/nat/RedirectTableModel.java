@@ -27,7 +27,7 @@ class RedirectTableModel
 	@Override
 	public Object getValueAt( int row, int column )
 		{
-		AaaAuthListener listener = (AaaAuthListener) getRow2( row ) ;
+		AaaAuthListener listener = (AaaAuthListener) getRowAt( row ) ;
 		
 		switch( column )
 			{

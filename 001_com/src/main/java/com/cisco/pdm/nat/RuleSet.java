@@ -97,11 +97,11 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	    memberModel = new NetworkObjectTableModel();
 
 	    existingModel.setTypeMask(2887927);
-	    existingModel.setAddressFamily(type);
+	    existingModel.setAddressFamilyMask(type);
 	    sortableModel.setDefaultSortableOption(4);
 	    existingTable.setModel(sortableModel);
 	    existingTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-	    existingModel.attachTable(existingTable, "networkobjgroup-lefttable");
+	    existingModel.configureTable(existingTable, "networkobjgroup-lefttable");
 	    existingTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 	    
 	    memberTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -121,9 +121,9 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	    // acts on the source the user is working in.
 	    FocusSourceListener l = new FocusSourceListener();
 	    existingTable.addFocusListener(l);
-	    newMemberPanel.nameField.addFocusListener(l);
-	    newMemberPanel.addressField.addFocusListener(l);
-	    newMemberPanel.netmaskBox.addFocusListener(l);
+	    newMemberPanel.nameInput.addFocusListener(l);
+	    newMemberPanel.ipAddressField.addFocusListener(l);
+	    newMemberPanel.netmaskField.addFocusListener(l);
 	    newMemberPanel.endAddressField.addFocusListener(l);
 	    newMemberPanel.descriptionField.addFocusListener(l);
 	    newMemberPanel.fqdnField.addFocusListener(l);
@@ -134,9 +134,9 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	    existingRadio.addItemListener(w);
 	    newMemberRadio.addItemListener(w);
 	    existingTable.getSelectionModel().addListSelectionListener(w);
-	    newMemberPanel.nameField.getDocument().addDocumentListener(w);
-	    newMemberPanel.addressField.getDocument().addDocumentListener(w);
-	    newMemberPanel.netmaskBox.addDocumentListener(w);
+	    newMemberPanel.nameInput.getDocument().addDocumentListener(w);
+	    newMemberPanel.ipAddressField.getDocument().addDocumentListener(w);
+	    newMemberPanel.netmaskField.addDocumentListener(w);
 	    newMemberPanel.endAddressField.getDocument().addDocumentListener(w);
 	    newMemberPanel.descriptionField.getDocument().addDocumentListener(w);
 	    newMemberPanel.fqdnField.getDocument().addDocumentListener(w);
@@ -216,13 +216,13 @@ public final class RuleSet extends JPanel implements ReorderableItems {
             if (!config.isFeatureEnabled(225)) {
               int groupId = group.getAddressFamily();
               if (groupId != -1) {
-                existingModel.setAddressFamily(groupId);
+                existingModel.setAddressFamilyMask(groupId);
                 currentFamily = groupId;
                 newMemberPanel.setAddressFamily(groupId);
               }
             }
 	  }
-	  existingModel.loadObjects(config, initialObjects);
+	  existingModel.rebuildExcluding(config, initialObjects);
 	  existingTable.sortColumn(0);
 	  existingModel.expandAll();
 	  memberModel.setNetworkObjects(group);
@@ -282,11 +282,11 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	  newGroup.setObjectName(scope);
 	  List<ObjectTreeRow> rows = memberModel.getOriginalRows();
 	  for (ObjectTreeRow row: rows) {
-	    AbstractNetworkObject o = row.networkObject;
+	    AbstractNetworkObject o = row.object;
 	    // Inside a scope, members that carry no object name are cloned before being tagged with
 	    // the scope, so the instance held by the member row is left unchanged.
-	    if (this.scope != null && row.networkObject.getObjectName() == null) {
-	      o = (AbstractNetworkObject) row.networkObject.clone();
+	    if (this.scope != null && row.object.getObjectName() == null) {
+	      o = (AbstractNetworkObject) row.object.clone();
 	      o.setObjectName(scope);
 	    }
 	    newGroup.addMember(o);
@@ -325,7 +325,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	  }
 	  if (memberModel.getRowCount() > 0) {
 	    ObjectTreeRow row = (ObjectTreeRow) memberModel.getRowAt(0);
-	    int familyId = row.networkObject.getAddressFamily();
+	    int familyId = row.object.getAddressFamily();
 	    return familyId;
 	  } 
 	  return -1;
@@ -343,9 +343,9 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	  }
 	  List<ObjectTreeRow> destinationRows = memberModel.getRows();
 	  for (ObjectTreeRow row: destinationRows) {
-	    objs.add(row.networkObject);
+	    objs.add(row.object);
 	  }
-	  existingModel.loadObjects(config, objs);
+	  existingModel.rebuildExcluding(config, objs);
 	}
 
 	/**
@@ -362,7 +362,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	    if (groupId == -1) {
 	      resetIdView();
             } else {
-	      existingModel.setAddressFamily(groupId);
+	      existingModel.setAddressFamilyMask(groupId);
 	      newMemberPanel.setAddressFamily(groupId);
 	    }
 	    currentFamily = groupId;
@@ -372,7 +372,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 
 	// no single address family is imposed on the lists
 	private void resetIdView() {
-	  existingModel.setAddressFamily(1536);
+	  existingModel.setAddressFamilyMask(1536);
 	  newMemberPanel.setAddressFamily(1536);
 	}
 
@@ -468,8 +468,8 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	    // that group, so the user is told to edit that group instead.
 	    if (memberRow.getParent() != memberModel.getRoot()) {
 	      ObjectTreeRow parent = (ObjectTreeRow) memberRow.getParent();
-	      String groupName = RuleTableCellRenderer.displayName(parent.networkObject, false);
-	      String objectName = RuleTableCellRenderer.displayName(memberRow.networkObject, false);
+	      String groupName = RuleTableCellRenderer.displayName(parent.object, false);
+	      String objectName = RuleTableCellRenderer.displayName(memberRow.object, false);
 	      final String msg = "A nested group member %s cannot be deleted.  To delete %s from group %s, open the Edit dialog for group %s.";
 	      String message = String.format(msg, objectName, objectName, groupName, groupName);
 	      JOptionPane.showMessageDialog(RuleSet.this, message, "Delete", JOptionPane.INFORMATION_MESSAGE);
@@ -478,8 +478,8 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	    memberModel.removeRow(memberRow);
 	    // The row returns to its category in the existing list, at the position indexOfChild
 	    // reports for the object.
-	    ObjectTreeRow outgoingRow = existingModel.findCategoryRow(memberRow.networkObject.getTypeFlags(), memberRow.networkObject.getAddressFamily());
-	    int index = outgoingRow.indexOfChild(memberRow.networkObject);
+	    ObjectTreeRow outgoingRow = existingModel.getOrCreateRow(memberRow.object.getTypeFlags(), memberRow.object.getAddressFamily());
+	    int index = outgoingRow.indexOfChild(memberRow.object);
 	    existingModel.addRow(outgoingRow, index, memberRow);
 	    existingTable.setSelectedRow(memberRow);
 	  }
@@ -540,7 +540,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
             // An object matching a row in the existing list moves that row rather than adding a
             // duplicate. One that is already a member is just reselected. Only an unknown object
             // gets a new row.
-            ObjectTreeRow outgoingRow = existingModel.findRow(network);
+            ObjectTreeRow outgoingRow = existingModel.findRowFor(network);
             if (outgoingRow != null) {
               int index = existingTable.getSelectedRow();
               existingModel.removeRow(outgoingRow);
@@ -573,12 +573,12 @@ public final class RuleSet extends JPanel implements ReorderableItems {
             ObjectTreeRow parentRow = (ObjectTreeRow) newRow.getParent();
             ObjectTreeRow outgoingRow;
             if (!(parentRow.hasLabel())) {
-              outgoingRow = existingModel.findRow(newRow.networkObject);
+              outgoingRow = existingModel.findRowFor(newRow.object);
             } else {
               outgoingRow = newRow;
             }
             if (outgoingRow != null) {
-              NetworkObjectGroup2 srcgroup = outgoingRow.networkObject.isSecurityTag() ? (NetworkObjectGroup2) outgoingRow.networkObject :
+              NetworkObjectGroup2 srcgroup = outgoingRow.object.isSecurityTag() ? (NetworkObjectGroup2) outgoingRow.object :
                 null;
               NetworkObjectGroup2 currentGroup = RuleSet.this.group;
               if (srcgroup != null) {
@@ -607,7 +607,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
               }
               memberTable.setSelectedRow(outgoingRow);
             } else {
-              ObjectTreeRow mofingRow = memberModel.findRow(newRow.networkObject);
+              ObjectTreeRow mofingRow = memberModel.findRow(newRow.object);
               memberTable.setSelectedRow(mofingRow);
             }
           }
@@ -660,13 +660,13 @@ public final class RuleSet extends JPanel implements ReorderableItems {
                 Object selectedItem = newMemberPanel.typeCombo.getSelectedItem();
                 if (selectedItem == NetworkObjectPanel2.ObjectKind.FQDN) {
                   enabled = !newMemberPanel.fqdnField.getText().isEmpty() &&
-                               !newMemberPanel.nameField.getText().isEmpty();
+                               !newMemberPanel.nameInput.getText().isEmpty();
                 } else {
                   if (MainFrameController.currentDevice().requiresNamedObjects()) {
-                    enabled = !newMemberPanel.nameField.getText().isEmpty();
+                    enabled = !newMemberPanel.nameInput.getText().isEmpty();
                   } else {
-                  enabled = !newMemberPanel.addressField.getText().isEmpty() &&
-                        (selectedItem != NetworkObjectPanel2.ObjectKind.RANGE || !newMemberPanel.nameField.getText().isEmpty());
+                  enabled = !newMemberPanel.ipAddressField.getText().isEmpty() &&
+                        (selectedItem != NetworkObjectPanel2.ObjectKind.RANGE || !newMemberPanel.nameInput.getText().isEmpty());
                   }
                 }
 	    }

@@ -62,9 +62,9 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
             // row is expected here.
             int selectedRow = table.getSelectedRow();
             ExpandableObjectRow row = (ExpandableObjectRow) table.getRowAt(selectedRow);
-            if (row.netObj != null) {
+            if (row.object != null) {
                 UsagePanel panel = new UsagePanel(SecurityGroupPanel.this, context);
-                panel.checkObjectUsage(row.netObj, false);
+                panel.checkObjectUsage(row.object, false);
             }
         }
     };
@@ -289,10 +289,10 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
             StringTokenizer st = new StringTokenizer(text, " \t\n,;");
             if (st.countTokens() < 2 || NatPolicy.ORIGINAL_OBJECT.getName2().equalsIgnoreCase(text)) {
                 ExpandableObjectRow item = getSelectedRowItem();
-                if (item != null && item.netObj != null) {
+                if (item != null && item.object != null) {
                     inputField.setText("");
                     onAdd();
-                    return item.netObj;
+                    return item.object;
                 }
             } else if (text.contains(",") && !isMultiSelect()) {
                 return st.nextToken();
@@ -329,8 +329,8 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
         if (row != -1) {
             ExpandableObjectRow item = (ExpandableObjectRow) table.getRowAt(row);
             if (item != null) {
-                if (item.netObj != null) {
-                    if (!item.netObj.isAny()) {
+                if (item.object != null) {
+                    if (!item.object.isAny()) {
                         editable = true;
                     }
                     whereUsed = true;
@@ -348,8 +348,8 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
     protected void onEdit() {
         ExpandableObjectRow item = (ExpandableObjectRow) table.getRowAt(table.getSelectedRow());
         // only security group object groups can be edited here
-        if (item.netObj.getTypeFlags() == 131072)
-            editObjectGroup((SecurityObjectGroup) item.netObj);
+        if (item.object.getTypeFlags() == 131072)
+            editObjectGroup((SecurityObjectGroup) item.object);
         // Reselects the row that was edited.
         if (item != null)
             table.setSelectedRow(item);
@@ -360,12 +360,12 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
         int row = 0;
         row = table.getSelectedRow();
         ExpandableObjectRow item = (ExpandableObjectRow) table.getRowAt(row);
-        if (item.netObj != null) {
+        if (item.object != null) {
             UsagePanel panel = new UsagePanel(this, getContext());
             // Nothing is removed if the usage check declines.
-            if (!panel.checkObjectUsage(item.netObj, true))
+            if (!panel.checkObjectUsage(item.object, true))
                 return;
-            item.netObj.remove();
+            item.object.remove();
         }
         // Keeps the selection at the same index, or one row up if the deleted row was last.
         // Deleting index 4 of 5 rows selects index 3.
@@ -385,7 +385,7 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
             return;
         }
         ExpandableObjectRow item = (ExpandableObjectRow) table.getRowAt(row);
-        AbstractNetworkObject netObj = item.netObj;
+        AbstractNetworkObject netObj = item.object;
         String displayName = RuleTableCellRenderer.displayName(netObj, true);
         // Single-select replaces the field text with the chosen name.
         if (!isMultiSelect()) {
@@ -504,8 +504,8 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
     public Object createTransferData() {
         // Drag data is the selected row's object, or null when there is none.
         ExpandableObjectRow item = getSelectedRowItem();
-        if (item != null && item.netObj != null) {
-            return item.netObj;
+        if (item != null && item.object != null) {
+            return item.object;
         }
         return null;
     }

@@ -651,7 +651,7 @@ public class SecurityObjGroupPanel extends JPanel implements ReorderableItems {
 		int row = existingGroupTable.getSelectedRow();
 		if (row != -1) {
 		    SecurityGroup selectedRow = (SecurityGroup) existingGroupTable
-			    .getSortableModel().getRowObject(row);
+			    .getSortableModel().getValue(row);
 		    if (selectedRow != null) {
 			enableButton = true;
 		    }
@@ -725,7 +725,7 @@ public class SecurityObjGroupPanel extends JPanel implements ReorderableItems {
 		SecurityGroup[] copy = new SecurityGroup[rows.length];
 		for (int i = 0; i < rows.length; i++) {
 		    SecurityGroup row = (SecurityGroup) tagTableModel
-			    .getRow2(rows[i]);
+			    .getRowAt(rows[i]);
 		    copy[i] = row;
 		}
 

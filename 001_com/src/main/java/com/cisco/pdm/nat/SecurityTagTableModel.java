@@ -39,7 +39,7 @@ public class SecurityTagTableModel extends VectorTableModel<SecurityGroup>
   @Override
   public Object getValueAt(int row, int column)
   {
-    SecurityGroup sg = getRow2(row);
+    SecurityGroup sg = getRowAt(row);
     // Column 0 yields the SecurityGroup itself, as do column numbers outside 0 to 2.
     if(column == 0)return sg;
     if(column == 1)return new String(sg.getName7());

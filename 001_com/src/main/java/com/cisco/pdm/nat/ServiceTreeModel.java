@@ -121,7 +121,7 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
        // an object get the default.
        if (colIdx == 0) {
            ServiceObjectRow row = getRowAt(rowIdx);
-           if (row != null && row.representedObject != null) {
+           if (row != null && row.serviceObject != null) {
                return compactEditorContext;
            }
         }
@@ -181,7 +181,7 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
         if (textFilter != null) {
             Expandable parent = row.getParent();
             if (parent != getRoot() && ((ServiceObjectRow)parent).isGroup()) {
-                matches = textFilter.matches2(row.representedObject);
+                matches = textFilter.matches2(row.serviceObject);
             }
         }
         return !matches;
@@ -370,14 +370,14 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
         List<ServiceObjectRow> topRows = getOriginalRows();
         for (int i = 0; i < topRows.size(); i++) {
             ServiceObjectRow row = topRows.get(i);
-            // row.representedObject can be null
-            if ( row.representedObject != null && row.representedObject.equals(targetObject)) {
+            // row.serviceObject can be null
+            if ( row.serviceObject != null && row.serviceObject.equals(targetObject)) {
                 return row;
             } else if ( !flatSearch && row.isGroup())  {
                 List children = row.getChildren();
                 for (int j = 0; j < children.size(); j++) {
                     ServiceObjectRow child = (ServiceObjectRow)children.get(j);
-                    if (child.representedObject != null && child.representedObject.equals(targetObject)) {
+                    if (child.serviceObject != null && child.serviceObject.equals(targetObject)) {
                         return child;
                     }
                 }
@@ -390,26 +390,26 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
         List<ServiceObjectRow> topRows = getOriginalRows();
         for (int i = 0; i < topRows.size(); i++) {
             ServiceObjectRow row = topRows.get(i);
-            if ( row.representedObject != null && row.representedObject.equals(targetObject)) {
+            if ( row.serviceObject != null && row.serviceObject.equals(targetObject)) {
                 return row;
             }
             // Besides equality, a protocol object also matches another with the same protocol when
             // isSameProtocol holds. Each row is tested both ways in turn, so the first row
             // matching either way wins.
-            if ( (row.representedObject instanceof ProtocolObject) && targetObject instanceof ProtocolObject &&
-                 row.representedObject.getProtocol() == targetObject.getProtocol() &&
-                 ((ProtocolObject)row.representedObject).isSameProtocol((ProtocolObject) targetObject)) {
+            if ( (row.serviceObject instanceof ProtocolObject) && targetObject instanceof ProtocolObject &&
+                 row.serviceObject.getProtocol() == targetObject.getProtocol() &&
+                 ((ProtocolObject)row.serviceObject).isSameProtocol((ProtocolObject) targetObject)) {
                 return row;
             } else if ( !flatSearch && row.isGroup() ) {
                 List children = row.getChildren();
                 for (int j = 0; j < children.size(); j++) {
                     ServiceObjectRow child = (ServiceObjectRow)children.get(j);
-                    if ( child.representedObject != null && child.representedObject.equals(targetObject)) {
+                    if ( child.serviceObject != null && child.serviceObject.equals(targetObject)) {
                         return child;
                     }
-                    if ( (child.representedObject instanceof ProtocolObject) && targetObject instanceof ProtocolObject &&
-                         child.representedObject.getProtocol() == targetObject.getProtocol() &&
-                         ((ProtocolObject)child.representedObject).isSameProtocol((ProtocolObject) targetObject)) {
+                    if ( (child.serviceObject instanceof ProtocolObject) && targetObject instanceof ProtocolObject &&
+                         child.serviceObject.getProtocol() == targetObject.getProtocol() &&
+                         ((ProtocolObject)child.serviceObject).isSameProtocol((ProtocolObject) targetObject)) {
                         return child;
                     }
                 }
@@ -425,7 +425,7 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
         List<ServiceObjectRow> topRows = getOriginalRows();
         for (int i = 0; i < topRows.size(); i++ ) {
             ServiceObjectRow row = topRows.get(i);
-            if ( row.isGroup() && row.type == type ) {
+            if ( row.isGroup() && row.groupType == type ) {
                 return row;
             }
         }
@@ -472,11 +472,11 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
             ServiceObjectRow childRow = (ServiceObjectRow)row.getChildAt(i);
             // The test is identity, not equals: every row for this exact group object, at any
             // depth, gets the new member.
-            if (childRow.representedObject == owner) {
+            if (childRow.serviceObject == owner) {
                 ServiceObjectRow newRow = new ServiceObjectRow(target);
                 addRow(childRow, newRow);
                 visibleRows.add(newRow);
-            } else if (childRow.representedObject.hasTransportFlags()) {
+            } else if (childRow.serviceObject.hasTransportFlags()) {
                 updateGroupRows(childRow, owner, target);
             }
         }
@@ -548,7 +548,7 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
         // slot i.
         for (int i = 0; i < row.getChildrenCount();) {
             ServiceObjectRow childRow = (ServiceObjectRow)row.getChildAt(i);
-            if (childRow.representedObject == target) {
+            if (childRow.serviceObject == target) {
                 removeRow(childRow);
             } else {
                 i++;
@@ -559,9 +559,9 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
     private void removeChildObjectRecursive(ServiceObjectRow row, ServiceGroup owner, NetworkService target) {
         for (int i = 0; i < row.getChildrenCount(); i++) {
             ServiceObjectRow childRow = (ServiceObjectRow)row.getChildAt(i);
-            if (row.representedObject == owner) {
+            if (row.serviceObject == owner) {
                 removeChildObject(row, target);
-            } else if (childRow.representedObject.hasTransportFlags()) {
+            } else if (childRow.serviceObject.hasTransportFlags()) {
                 removeChildObjectRecursive(childRow, owner, target);
             }
         }

@@ -17,7 +17,7 @@ class SessionTableModel extends BoundTableModel {
      * other index yields an empty string.
      */
     public Object getValueAt(int i, int j) {
-        AccessSession s = (AccessSession) getRow2(i);
+        AccessSession s = (AccessSession) getRowAt(i);
         switch (j) {
         case COL_SESSION_NAME:
             return s.getName();

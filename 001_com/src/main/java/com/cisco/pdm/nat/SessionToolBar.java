@@ -46,7 +46,7 @@ class SessionToolBar extends JPanel {
                 // The session name is read at click time, so the command targets whichever session
                 // is selected then.
                 commands.addElement(new ConfigSetting("clear session " + SessionSelectionHandler.getCurrentSession() + " configuration", ResponseParser.mtuParser, null));
-                MainFrameController.getInstance2().sendCommands(commands,true); 
+                MainFrameController.getInstance2().applyAndRefresh(commands,true); 
             }
         }
     };
@@ -62,7 +62,7 @@ class SessionToolBar extends JPanel {
                 String deleteSessionSub = " abort";
                 commands.addElement(new ConfigSetting(deleteSession, ResponseParser.mtuParser, null));
                 commands.addElement(new ConfigSetting(deleteSessionSub, ResponseParser.mtuParser, null));
-                MainFrameController.getInstance2().sendCommands(commands,true);
+                MainFrameController.getInstance2().applyAndRefresh(commands,true);
             }
         }
     };
@@ -73,7 +73,7 @@ class SessionToolBar extends JPanel {
             if (SessionToolBar.confirm("Unlocking the session might result in parallel access to it. \nDo you want to proceed?")) {
                 commands=new Vector();
                 commands.addElement(new ConfigSetting("clear session " + SessionSelectionHandler.getCurrentSession() + " access", ResponseParser.mtuParser, null));
-                MainFrameController.getInstance2().sendCommands(commands,true);
+                MainFrameController.getInstance2().applyAndRefresh(commands,true);
             }
         }
     };
@@ -92,7 +92,7 @@ class SessionToolBar extends JPanel {
                 commands=new Vector();
                 commands.addElement(new ConfigSetting(ConfigEnterSession, ResponseParser.mtuParser, null));
                 commands.addElement(new ConfigSetting(commitSession, ResponseParser.mtuParser, null));
-                MainFrameController.getInstance2().sendCommands(commands,true);
+                MainFrameController.getInstance2().applyAndRefresh(commands,true);
             }
         }
     };
@@ -110,7 +110,7 @@ class SessionToolBar extends JPanel {
                 commands=new Vector();
                 commands.addElement(new ConfigSetting(ConfigEnterSession, ResponseParser.mtuParser, null));
                 commands.addElement(new ConfigSetting(commitSession, ResponseParser.mtuParser, null));
-                MainFrameController.getInstance2().sendCommands(commands,true);
+                MainFrameController.getInstance2().applyAndRefresh(commands,true);
             }
         }
     };
@@ -130,7 +130,7 @@ class SessionToolBar extends JPanel {
                 String revertSessionSub = " revert";
                 commands.addElement(new ConfigSetting(revertSession, ResponseParser.mtuParser, null));
                 commands.addElement(new ConfigSetting(revertSessionSub, ResponseParser.mtuParser, null));
-                MainFrameController.getInstance2().sendCommands(commands, true);
+                MainFrameController.getInstance2().applyAndRefresh(commands, true);
             }
         }
     };

@@ -429,7 +429,7 @@ public class SiteTab extends JPanel implements ReorderableItems {
 				// clears the selection.
 				SecurityGroup[] sgRows = new SecurityGroup[selectedRowCount];
 				for (int iRow=0; iRow < selectedRowCount; iRow++)
-					sgRows[iRow] = (SecurityGroup) securityTagModel.getRow2(modelRows[iRow]);
+					sgRows[iRow] = (SecurityGroup) securityTagModel.getRowAt(modelRows[iRow]);
 				for (int iRow=0; iRow < selectedRowCount; iRow++)
 					addTag(sgRows[iRow]);
 
@@ -688,7 +688,7 @@ public class SiteTab extends JPanel implements ReorderableItems {
 			else if (existingTagsRadio.isSelected()) {
 				int index = securityTagTable.getSelectedRow();
 				if (index != -1) {
-					SecurityGroup securityTag = (SecurityGroup) securityTagTable.getSortableModel().getRowObject(index);
+					SecurityGroup securityTag = (SecurityGroup) securityTagTable.getSortableModel().getValue(index);
 					if (securityTag != null)
 						allowAdd = true;
 				}

@@ -111,7 +111,7 @@ public class StandardAclPanel extends ExpandableTablePanel implements Panel {
     }
 
     @Override
-    protected Object getMoveTarget(Row row, boolean dir1) {
+    protected Object getMovableItem(Row row, boolean dir1) {
         if (row instanceof RuleFieldRow) {
             RuleFieldRow rfr = ((RuleFieldRow)row);
             AccessList parent = rfr.source.getOwner();

@@ -52,7 +52,7 @@ public class TransparentConnectionsPanel extends ExpandableTablePanel {
   }
 
   @Override
-  protected Object getMoveTarget(Row row, boolean up) {
+  protected Object getMovableItem(Row row, boolean up) {
     // Returns the route only when its owning list allows the move, and null for any other row
     // type.
     if (row instanceof LimitsRow) {

@@ -160,7 +160,7 @@ public final class UnusedObjectPanel extends JPanel implements ReorderableItems 
 
     @Override
     public Object getValueAt(final int rowIndex, final int column) {
-      final SelectableObjectRow row = getRow(rowIndex);
+      final SelectableObjectRow row = getRowAt(rowIndex);
       switch (column) {
         case COLUMN_SELECT:
           return row.isSelected();
@@ -172,7 +172,7 @@ public final class UnusedObjectPanel extends JPanel implements ReorderableItems 
 
     @Override
     public void setValueAt(Object value, int rowIndex, int column) {
-      final SelectableObjectRow row = getRow(rowIndex);
+      final SelectableObjectRow row = getRowAt(rowIndex);
       switch (column) {
         case COLUMN_SELECT:
           row.setSelected((Boolean) value);

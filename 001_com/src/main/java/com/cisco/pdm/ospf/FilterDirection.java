@@ -6,30 +6,30 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Pairs each AreaFilterList.Direction with a display label. toString returns the label, so lists
+ * Pairs each AreaFilterList.FilterDirection with a display label. toString returns the label, so lists
  * and combos show "Inbound" or "Outbound".
  */
 enum FilterDirection
 {
-   IN(AreaFilterList.Direction.IN, "Inbound"),
-   OUT(AreaFilterList.Direction.OUT, "Outbound");
+   IN(AreaFilterList.FilterDirection.IN, "Inbound"),
+   OUT(AreaFilterList.FilterDirection.OUT, "Outbound");
 
    private final String label;
-   private final AreaFilterList.Direction value;
-   private static final Map<AreaFilterList.Direction, FilterDirection> byValue =
-         new HashMap<AreaFilterList.Direction, FilterDirection>();
+   private final AreaFilterList.FilterDirection value;
+   private static final Map<AreaFilterList.FilterDirection, FilterDirection> byValue =
+         new HashMap<AreaFilterList.FilterDirection, FilterDirection>();
    static {
       for (FilterDirection fd : values())
          byValue.put(fd.value, fd);
    }
 
-   FilterDirection(AreaFilterList.Direction value, String label)
+   FilterDirection(AreaFilterList.FilterDirection value, String label)
    {
       this.label = label;
       this.value = value;
    }
 
-   public AreaFilterList.Direction getValue()
+   public AreaFilterList.FilterDirection getValue()
    {
       return value;
    }
@@ -40,7 +40,7 @@ enum FilterDirection
       return label;
    }
 
-   public static FilterDirection fromValue(AreaFilterList.Direction value)
+   public static FilterDirection fromValue(AreaFilterList.FilterDirection value)
    {
       return byValue.get(value);
    }

@@ -93,7 +93,7 @@ public final class FilterEntryEditor implements EditableItem {
                     .getInterface((String) form.areaIdField.getSelectedValue());
             FilterDirection direction = (FilterDirection) form.
                     trafficDirectionField.getSelectedValue();
-            AreaFilterList.Direction areaDirection = direction.getValue();
+            AreaFilterList.FilterDirection areaDirection = direction.getValue();
             // An area may hold at most one filter per direction.
             if (areaMap.getFilter(areaDirection) != null) {
                 String errorMsg = "A Prefix List with a direction of " +

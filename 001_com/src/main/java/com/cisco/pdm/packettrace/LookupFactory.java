@@ -346,14 +346,14 @@ public class LookupFactory {
 				if (aaaConfigLine != null && aaaConfigLine.length() > 0) {
 					// getSelectedObject is read right after its own selectLine succeeds. A false
 					// return leaves aaaConfig unchanged.
-					if (ComponentRegistry.getActive().selectLine(MainFrameController.getCurrentDevice(), aaaConfigLine, true)) {
+					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), aaaConfigLine, true)) {
 						aaaConfig = (AccessEntry) MainFrameController.getCurrentDevice().getSelectedObject();
 					}
 				}
 
 
 				if (accessListConfigLine != null && accessListConfigLine.length() > 0) {
-					if (ComponentRegistry.getActive().selectLine(MainFrameController.getCurrentDevice(), accessListConfigLine, true)) {
+					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), accessListConfigLine, true)) {
 						accessListConfig = (ExtendedAccessRule) MainFrameController.getCurrentDevice().getSelectedObject();
 					}
 				}
@@ -639,7 +639,7 @@ public class LookupFactory {
 
 			try {
 				if (match != null && !match.equals("")) {
-					if (ComponentRegistry.getActive().selectLine(MainFrameController.getCurrentDevice(), match, true)) {
+					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), match, true)) {
 						// A selected object that is not a NatRule4 fails this cast; that is caught
 						// and reported as false.
 						natRule = (NatRule4) MainFrameController.getCurrentDevice().getSelectedObject();
@@ -647,7 +647,7 @@ public class LookupFactory {
 				}
 
 				if (acl != null && !acl.equals("")) {
-					if (ComponentRegistry.getActive().selectLine(MainFrameController.getCurrentDevice(), acl, true)) {
+					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), acl, true)) {
 						natAccessList = (ExtendedAccessRule) MainFrameController.getCurrentDevice().getSelectedObject();;
 					}
 				}
@@ -693,7 +693,7 @@ public class LookupFactory {
 				String firstLine = new StringTokenizer(routeConfig, "\n").nextToken();
 
 				if (firstLine != null && !firstLine.equals("")) {
-					if (ComponentRegistry.getActive().selectLine(MainFrameController.getCurrentDevice(), firstLine, true)) {
+					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), firstLine, true)) {
 						routeEntry = MainFrameController.getCurrentDevice().getSelectedObject();
 					}
 				}
@@ -781,20 +781,20 @@ public class LookupFactory {
 				// Each getSelectedObject is read immediately after its own successful selectLine.
 				if (servicePolicyConfig != null &&
 						servicePolicyConfig.length() > 0) {
-					if (ComponentRegistry.getActive().selectLine(MainFrameController.getCurrentDevice(), servicePolicyConfig, true)) {
+					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), servicePolicyConfig, true)) {
 						servicePolicy = MainFrameController.getCurrentDevice().getSelectedObject();;
 					}
 				}
 
 				if (classMapConfig != null && classMapConfig.length() > 0) {
-					if (ComponentRegistry.getActive().selectLine(MainFrameController.getCurrentDevice(), classMapConfig, true)) {
+					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), classMapConfig, true)) {
 						classMap = MainFrameController.getCurrentDevice().getSelectedObject();
 					}
 				}
 
 				if (matchAccessListConfig != null &&
 						matchAccessListConfig.length() > 0) {
-					if (ComponentRegistry.getActive().selectLine(MainFrameController.getCurrentDevice(), matchAccessListConfig, true)) {
+					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), matchAccessListConfig, true)) {
 						matchAccessList = (ExtendedAccessRule) MainFrameController.getCurrentDevice().getSelectedObject();
 					}
 				}
@@ -884,7 +884,7 @@ public class LookupFactory {
 				// An access-group line that is present but fails selectLine leaves accessGroup
 				// unchanged; the fallback below applies only when no such line was seen at all.
 				if (accessGroupLine != null && accessGroupLine.length() > 0) {
-					if (ComponentRegistry.getActive().selectLine(MainFrameController.getCurrentDevice(), accessGroupLine, true)) {
+					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), accessGroupLine, true)) {
 						accessGroup = (AccessGroup) MainFrameController.getCurrentDevice().getSelectedObject();
 					}
 				} else if (hasImplicitRules) {
@@ -894,7 +894,7 @@ public class LookupFactory {
 				}
 
 				if (accessListLine != null && accessListLine.length() > 0) {
-					if (ComponentRegistry.getActive().selectLine(MainFrameController.getCurrentDevice(), accessListLine, true)) {
+					if (ComponentRegistry.getActive().matchCommandFlag(MainFrameController.getCurrentDevice(), accessListLine, true)) {
 						accessList = (ExtendedAccessRule) MainFrameController.getCurrentDevice().getSelectedObject();
 					}
 				} else if (hasImplicitRules) {

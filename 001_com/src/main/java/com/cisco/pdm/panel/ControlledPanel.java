@@ -26,7 +26,7 @@ public abstract class ControlledPanel extends JPanel implements Page {
 		this.setLayout(null);
 	}
 
-	public ControlledPanel(InterfaceChangeListener changeController,
+	public ControlledPanel(TabPage changeController,
 			ManagerApplet context) {
 		this.context = context;
 		// The controller calls back into this panel for content, loading, storing and validation.
@@ -47,7 +47,7 @@ public abstract class ControlledPanel extends JPanel implements Page {
 			}
 
 			@Override
-			public boolean isInputValid() {
+			public boolean isValid() {
 				return ControlledPanel.this.isInputValid();
 			}
 		};
@@ -60,6 +60,8 @@ public abstract class ControlledPanel extends JPanel implements Page {
 	public ManagerApplet getContext() {
 		return this.context;
 	}
+
+	public abstract boolean isInputValid();
 
 	@Override
 	public Container createContent() {

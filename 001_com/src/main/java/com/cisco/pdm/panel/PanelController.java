@@ -31,7 +31,7 @@ public abstract class PanelController extends AbstractPage {
      * @param changeController
      * @param applet
      */
-    public PanelController(InterfaceChangeListener changeController, ManagerApplet applet) {
+    public PanelController(TabPage changeController, ManagerApplet applet) {
         // Standalone mode follows the system view at construction time.
         super(changeController);
         context = applet;
@@ -166,7 +166,7 @@ public abstract class PanelController extends AbstractPage {
     @Override
     public boolean applyChanges() {
         // Invalid input stops here without collecting or submitting anything.
-        if (isInputValid()) {
+        if (isValid()) {
             if (isApplicable()) {
                 // Reloads the panel from the model after a successful apply when it is cancelable
                 // or still reports changes.

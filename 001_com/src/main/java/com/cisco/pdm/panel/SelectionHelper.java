@@ -30,7 +30,7 @@ public class SelectionHelper implements ReorderableItems {
 
     @Override
     public boolean isActive() {
-        return panel.isInputValid();
+        return panel.isValid();
     }
 
     /**
@@ -78,7 +78,7 @@ public class SelectionHelper implements ReorderableItems {
      */
     private int indexOfKey(String key) {
         for (int i = 0; i < table.getRowCount(); i++) {
-            ConfigObject item = (ConfigObject) table.getSortableModel().getRowAt(i);
+            ConfigObject item = (ConfigObject) table.getSortableModel().getValue(i);
             if (item.getObjectKey().equals(key)) {
                 return i;
             }
@@ -92,7 +92,7 @@ public class SelectionHelper implements ReorderableItems {
         if (row == -1) {
             return null;
         }
-        ConfigObject item = (ConfigObject) table.getSortableModel().getRowAt(row);
+        ConfigObject item = (ConfigObject) table.getSortableModel().getValue(row);
         String key = item.getObjectKey();
         return key;
     }
@@ -102,7 +102,7 @@ public class SelectionHelper implements ReorderableItems {
         if (row == -1) {
             return null;
         }
-        return (ConfigObject) table.getSortableModel().getRowAt(row);
+        return (ConfigObject) table.getSortableModel().getValue(row);
     }
 
 }

@@ -57,7 +57,7 @@ public class TabbedPanel2 extends JPanel implements BrowserCallback, ChangeListe
 		int index = tabs.getSelectedIndex();
 		// The index is -1 when nothing is selected. Indices with no matching entry in the buttons
 		// list are also ignored.
-		if (index != -1 && index < tabs.getButtons().size())
+		if (index != -1 && index < tabs.getButtons().length)
 		{
 			activatePage(tabs.getTitleAt(index));
 		}

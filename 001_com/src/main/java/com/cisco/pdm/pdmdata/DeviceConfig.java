@@ -72,6 +72,11 @@ private LicenseSettings logConfig;
     return routeConfig;
   }
 
+  // The names other callers use for the failover block.
+  public FailoverData getFailoverData() { return getRouteConfig(); }
+  public FailoverData getFailoverConfig() { return getRouteConfig(); }
+  public FailoverData getCommandSet() { return getRouteConfig(); }
+
   public ClusterConfig getInterfaceConfig() {
     return interfaceConfig;
   }

@@ -3800,4 +3800,29 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     public void setMacSiteIds(Map<Integer, String> macSiteIds) {
         this.macSiteIds = macSiteIds;
     }
+
+    // The names other callers use for the members above, one form per name (isDown is the
+    // shutdown state: interfaces2.InterfaceConfig reports it as "shutdown").
+    public boolean isDown() { return isShutdownActive(); }
+    public void setDown(boolean down) { setShutdown(down); }
+    public boolean isShutdown() { return isShutdownActive(); }
+    public boolean isEnabled() { return isEnabledState(); }
+    public boolean isNotShutdown() { return isEnabledState(); }
+    public boolean isForwardTrafficSfr() { return isTrafficForwardSfr(); }
+    public boolean isForwardSfr() { return isTrafficForwardSfr(); }
+    public void setForwardSfrValue(boolean forward) { setTrafficForwardSfr(forward); }
+    public boolean isForwardTrafficCx() { return isTrafficForwardCxsc(); }
+    public boolean isForwardCx() { return isTrafficForwardCxsc(); }
+    public void setForwardCx(boolean forward) { setTrafficForwardCxsc(forward); }
+    public String getDisplayNameRaw() { return getDisplayName(); }
+    public String getHardwareName() { return getDisplayName(); }
+    public String getActiveMacAddress() { return getMacAddress(); }
+    public String getActiveMac() { return getMacAddress(); }
+    public void setActiveMac(String mac) { setMacAddress(mac); }
+    public String getStandByMac() { return getStandbyMacAddress(); }
+    public void setStandByMac(String mac) { setStandbyMacAddress(mac); }
+    public boolean isManagementOnlyFlag() { return isManagementOnly(); }
+    public void setManagementOnlyFlag(boolean managementOnly) { setManagementOnly(managementOnly); }
+    public int getVcwMtu() { return getMtu(); }
+    public NetworkMask getLbwMask() { return getIpMask(); }
 }

@@ -1090,4 +1090,393 @@ public abstract class InterfaceBase extends ConfigObject {
 			}
 		}
 	}
+
+	/*
+	 * Port state: EtherChannel membership ("channel-group N mode M [vss-id V]", "lacp port-priority",
+	 * and on a Port-channel "port-channel load-balance", "port-channel min-bundle", "lacp max-bundle"),
+	 * redundant interface members ("member-interface") and flow control ("flowcontrol send on
+	 * [low high pause]"). One field per property; the cli2 parsers (ChannelGroupCommand,
+	 * PortChannelCommand, MemberInterfaceCommand, FlowControlCommand) fill them and
+	 * InterfaceConfig.generateDelta writes them. The other names below are the ones callers use.
+	 */
+
+	/** Channel mode names by index, as written after "mode". */
+	protected static final String[] channelModes = { "active", "passive", "on" };
+
+	/** The channel-group id as text; "" when the interface is in no channel group. */
+	private String channelGroup = "";
+
+	private int channelMode = 0;
+
+	private int vssId = 0;
+
+	/** -1 when "lacp port-priority" is not set. */
+	private int lacpPortPriority = NOT_SET;
+
+	private int minBundle = 1;
+
+	private int maxBundle = 8;
+
+	/** Index into the load-balance options; 4 ("src-dst-ip") is the default. */
+	private int loadBalanceOptionIndex = 4;
+
+	private boolean channelMember = false;
+
+	private boolean portChannel = false;
+
+	private boolean redundant = false;
+
+	private boolean redundantMember = false;
+
+	private String redundantOwner = "";
+
+	private String primaryMember = "";
+
+	private String secondaryMember = "";
+
+	private boolean flowControl = false;
+
+	protected boolean flowControlSend = false;
+
+	protected boolean flowControlDefaults = false;
+
+	protected boolean flowControlSupported = false;
+
+	private int flowControlLowWater = 0;
+
+	private int flowControlHighWater = 0;
+
+	private int flowControlPauseTime = 0;
+
+	public String getChannelGroup() {
+		return channelGroup;
+	}
+
+	public void setChannelGroup(String channelGroup) {
+		if (channelGroup == null) {
+			channelGroup = "";
+		}
+		if (!this.channelGroup.equals(channelGroup)) {
+			this.channelGroup = channelGroup;
+			setModified();
+		}
+	}
+
+	public void setChannelGroup(int channelGroup) {
+		setChannelGroup(channelGroup < 0 ? "" : String.valueOf(channelGroup));
+	}
+
+	public int getChannelMode() {
+		return channelMode;
+	}
+
+	public void setChannelMode(int channelMode) {
+		if (this.channelMode != channelMode) {
+			this.channelMode = channelMode;
+			setModified();
+		}
+	}
+
+	public int getVssId() {
+		return vssId;
+	}
+
+	public void setVssId(int vssId) {
+		if (this.vssId != vssId) {
+			this.vssId = vssId;
+			setModified();
+		}
+	}
+
+	public int getLacpPortPriority() {
+		return lacpPortPriority;
+	}
+
+	public void setLacpPortPriority(int lacpPortPriority) {
+		if (this.lacpPortPriority != lacpPortPriority) {
+			this.lacpPortPriority = lacpPortPriority;
+			setModified();
+		}
+	}
+
+	public int getMinBundle() {
+		return minBundle;
+	}
+
+	public void setMinBundle(int minBundle) {
+		if (this.minBundle != minBundle) {
+			this.minBundle = minBundle;
+			setModified();
+		}
+	}
+
+	public int getMaxBundle() {
+		return maxBundle;
+	}
+
+	public void setMaxBundle(int maxBundle) {
+		if (this.maxBundle != maxBundle) {
+			this.maxBundle = maxBundle;
+			setModified();
+		}
+	}
+
+	public int getLoadBalanceOptionIndex() {
+		return loadBalanceOptionIndex;
+	}
+
+	/** A null mode (text that is no load-balance option) leaves the setting as it is. */
+	public void setLoadBalanceMode(Integer mode) {
+		if (mode != null && loadBalanceOptionIndex != mode.intValue()) {
+			loadBalanceOptionIndex = mode.intValue();
+			setModified();
+		}
+	}
+
+	public boolean isChannelMember() {
+		return channelMember;
+	}
+
+	public void setChannelMember(boolean channelMember) {
+		if (this.channelMember != channelMember) {
+			this.channelMember = channelMember;
+			setModified();
+		}
+	}
+
+	public boolean isPortChannel() {
+		return portChannel;
+	}
+
+	public void setPortChannel(boolean portChannel) {
+		if (this.portChannel != portChannel) {
+			this.portChannel = portChannel;
+			setModified();
+		}
+	}
+
+	public boolean isRedundant() {
+		return redundant;
+	}
+
+	public void setRedundant(boolean redundant) {
+		if (this.redundant != redundant) {
+			this.redundant = redundant;
+			setModified();
+		}
+	}
+
+	public boolean isRedundantMember() {
+		return redundantMember;
+	}
+
+	public void setRedundantMember(boolean redundantMember) {
+		if (this.redundantMember != redundantMember) {
+			this.redundantMember = redundantMember;
+			setModified();
+		}
+	}
+
+	public String getRedundantOwner() {
+		return redundantOwner;
+	}
+
+	public void setRedundantOwner(String redundantOwner) {
+		if (!this.redundantOwner.equals(redundantOwner)) {
+			this.redundantOwner = redundantOwner;
+			setModified();
+		}
+	}
+
+	public String getPrimaryMember() {
+		return primaryMember;
+	}
+
+	public void setPrimaryMember(String primaryMember) {
+		if (!this.primaryMember.equals(primaryMember)) {
+			this.primaryMember = primaryMember;
+			setModified();
+		}
+	}
+
+	public String getSecondaryMember() {
+		return secondaryMember;
+	}
+
+	public void setSecondaryMember(String secondaryMember) {
+		if (!this.secondaryMember.equals(secondaryMember)) {
+			this.secondaryMember = secondaryMember;
+			setModified();
+		}
+	}
+
+	public boolean isFlowControl() {
+		return flowControl;
+	}
+
+	public void setFlowControl(boolean flowControl) {
+		if (this.flowControl != flowControl) {
+			this.flowControl = flowControl;
+			setModified();
+		}
+	}
+
+	public boolean isFlowControlSend() {
+		return flowControlSend;
+	}
+
+	public void setFlowControlSend(boolean flowControlSend) {
+		if (this.flowControlSend != flowControlSend) {
+			this.flowControlSend = flowControlSend;
+			setModified();
+		}
+	}
+
+	public boolean isFlowControlDefaults() {
+		return flowControlDefaults;
+	}
+
+	public void setFlowControlDefaults(boolean flowControlDefaults) {
+		if (this.flowControlDefaults != flowControlDefaults) {
+			this.flowControlDefaults = flowControlDefaults;
+			setModified();
+		}
+	}
+
+	public boolean isFlowControlSupported() {
+		return flowControlSupported;
+	}
+
+	public void setFlowControlSupported(boolean flowControlSupported) {
+		this.flowControlSupported = flowControlSupported;
+	}
+
+	public int getFlowControlLowWater() {
+		return flowControlLowWater;
+	}
+
+	public void setLowWater(int lowWater) {
+		if (flowControlLowWater != lowWater) {
+			flowControlLowWater = lowWater;
+			setModified();
+		}
+	}
+
+	public int getFlowControlHighWater() {
+		return flowControlHighWater;
+	}
+
+	public void setHighWater(int highWater) {
+		if (flowControlHighWater != highWater) {
+			flowControlHighWater = highWater;
+			setModified();
+		}
+	}
+
+	public int getFlowControlPauseTime() {
+		return flowControlPauseTime;
+	}
+
+	public void setPausePeriod(int pauseTime) {
+		if (flowControlPauseTime != pauseTime) {
+			flowControlPauseTime = pauseTime;
+			setModified();
+		}
+	}
+
+	// The names other callers use for the port state above, one form per name.
+	public String channelGroup() { return getChannelGroup(); }
+	public String getChannelId() { return getChannelGroup(); }
+	public String getPortChannelId() { return getChannelGroup(); }
+	public String getChannelGroupNumber() { return getChannelGroup(); }
+	public String getChannelGroupName() { return getChannelGroup(); }
+	public String getChannelName() { return getChannelGroup(); }
+	public void setChannelGroupId(int id) { setChannelGroup(id); }
+	public void setChannelGroupIdRaw(String id) { setChannelGroup(id); }
+	public void setPortChannelGroup(String id) { setChannelGroup(id); }
+	public int channelMode() { return getChannelMode(); }
+	public int getChannelGroupModeIndex() { return getChannelMode(); }
+	public int getChannelModeIndex() { return getChannelMode(); }
+	public int getLacpMode() { return getChannelMode(); }
+	public void setChannelGroupModeIndex(int mode) { setChannelMode(mode); }
+	public int vssId() { return getVssId(); }
+	public int getLacpPriority() { return getLacpPortPriority(); }
+	public int getPortPriority() { return getLacpPortPriority(); }
+	public int getLacpPriorityValue() { return getLacpPortPriority(); }
+	public int getPortLacpPriority() { return getLacpPortPriority(); }
+	public int lacpPriority() { return getLacpPortPriority(); }
+	public void setLacpPriorityValue(int priority) { setLacpPortPriority(priority); }
+	public void setPortLacpPriority(int priority) { setLacpPortPriority(priority); }
+	public void setPortPriority(int priority) { setLacpPortPriority(priority); }
+	public void setLacpPriorityRaw(int priority) { setLacpPortPriority(priority); }
+	public int getMinActiveMembers() { return getMinBundle(); }
+	public int getChannelGroupMinValue() { return getMinBundle(); }
+	public void setMinActiveMembers(int min) { setMinBundle(min); }
+	public void setChannelGroupMinValue(int min) { setMinBundle(min); }
+	public int getMaxActiveMembers() { return getMaxBundle(); }
+	public int getChannelGroupMaxValue() { return getMaxBundle(); }
+	public void setMaxActiveMembers(int max) { setMaxBundle(max); }
+	public void setChannelGroupMaxValue(int max) { setMaxBundle(max); }
+	public int getLoadBalance() { return getLoadBalanceOptionIndex(); }
+	public int getLoadBalanceModeIndex() { return getLoadBalanceOptionIndex(); }
+	public int getChannelGroupLoadBalValue() { return getLoadBalanceOptionIndex(); }
+	public void setChannelGroupLoadBalValue(int mode) { setLoadBalanceMode(mode); }
+	public boolean isEtherChannelMember() { return isChannelMember(); }
+	public boolean isChannelGroupMember() { return isChannelMember(); }
+	public boolean isMemberOfEtherChannel() { return isChannelMember(); }
+	public boolean isEtherChannel() { return isPortChannel(); }
+	public boolean isEtherChannelInterface() { return isPortChannel(); }
+	public boolean isPortChannelMember() { return isPortChannel(); }
+	public boolean isRedundantInterface() { return isRedundant(); }
+	public boolean isMember() { return isRedundantMember(); }
+	public void setMember(boolean member) { setRedundantMember(member); }
+	public boolean isMemberInterface() { return isRedundantMember(); }
+	public void setMemberInterface(boolean member) { setRedundantMember(member); }
+	public String getFirstMember() { return getPrimaryMember(); }
+	public String getMemberInterface() { return getPrimaryMember(); }
+	public String getSecondMember() { return getSecondaryMember(); }
+	public String getMemberInterface2() { return getSecondaryMember(); }
+	public boolean isFlowControlEnabled() { return isFlowControl(); }
+	public boolean isFlowcontrolEnabled() { return isFlowControl(); }
+	public boolean isFlowcontrol() { return isFlowControl(); }
+	public boolean isFlowcontrolOn() { return isFlowControl(); }
+	public boolean getUseFlowControl() { return isFlowControl(); }
+	public boolean isPauseFrameEnabled() { return isFlowControl(); }
+	public void setUseFlowControl(boolean on) { setFlowControl(on); }
+	public void setFlowcontrolEnabled(boolean on) { setFlowControl(on); }
+	public void setFlowControlEnabled(boolean on) { setFlowControl(on); }
+	public void setFlowcontrolOnFlag(boolean on) { setFlowControl(on); }
+	public void setFlowcontrolOnValue(boolean on) { setFlowControl(on); }
+	public void setFlowControlApplied(boolean on) { setFlowControl(on); }
+	public void setFlowControlled(boolean on) { setFlowControl(on); }
+	public boolean flowControlSend() { return isFlowControlSend(); }
+	public boolean getFlowControlSend() { return isFlowControlSend(); }
+	public boolean isPauseFrameDefault() { return isFlowControlDefaults(); }
+	public boolean isFlowcontrolSupported() { return isFlowControlSupported(); }
+	public void setFlowcontrolSupported(boolean supported) { setFlowControlSupported(supported); }
+	public int getLowWatermark() { return getFlowControlLowWater(); }
+	public int getFlowcontrolLowWater() { return getFlowControlLowWater(); }
+	public int getFlowLowWater() { return getFlowControlLowWater(); }
+	public int flowControlLow() { return getFlowControlLowWater(); }
+	public void setLowWatermark(int low) { setLowWater(low); }
+	public void setFlowcontrolLowWater(int low) { setLowWater(low); }
+	public void setFlowLowWater(int low) { setLowWater(low); }
+	public void setFlowControlLow(int low) { setLowWater(low); }
+	public int getHighWatermark() { return getFlowControlHighWater(); }
+	public int getFlowcontrolHighWater() { return getFlowControlHighWater(); }
+	public int getFlowHighWater() { return getFlowControlHighWater(); }
+	public int flowControlHigh() { return getFlowControlHighWater(); }
+	public void setHighWatermark(int high) { setHighWater(high); }
+	public void setFlowcontrolHighWater(int high) { setHighWater(high); }
+	public void setFlowHighWater(int high) { setHighWater(high); }
+	public void setFlowControlHigh(int high) { setHighWater(high); }
+	public int getPauseTime() { return getFlowControlPauseTime(); }
+	public int getPausePeriod() { return getFlowControlPauseTime(); }
+	public int getFlowcontrolPauseTime() { return getFlowControlPauseTime(); }
+	public int getFlowPausePeriod() { return getFlowControlPauseTime(); }
+	public int flowControlPeriod() { return getFlowControlPauseTime(); }
+	public void setPauseTime(int pause) { setPausePeriod(pause); }
+	public void setFlowcontrolPauseTime(int pause) { setPausePeriod(pause); }
+	public void setFlowPausePeriod(int pause) { setPausePeriod(pause); }
+	public void setFlowControlPeriod(int pause) { setPausePeriod(pause); }
 }

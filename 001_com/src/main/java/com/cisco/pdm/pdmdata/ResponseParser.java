@@ -16,7 +16,9 @@ public interface ResponseParser {
 	 * filter); callers name it under these names too.
 	 */
 	static ResponseParser DEFAULT = new DefaultParser();
-	static ResponseParser DEFAULT_PARSER = DEFAULT, defaultParser = DEFAULT, PLAIN = DEFAULT;
+	static ResponseParser DEFAULT_PARSER = DEFAULT, defaultParser = DEFAULT, PLAIN = DEFAULT,
+		NONE = DEFAULT, NO_FILTER = DEFAULT, STANDARD = DEFAULT, PASS_THROUGH = DEFAULT, RAW = DEFAULT, TEXT = DEFAULT,
+		defaultFilter = DEFAULT, DEFAULT_FILTER = DEFAULT, plainParser = DEFAULT;
 	// The classes of clusterParser, exitStatusFilter, syslogFilter, promptFilter, mtuParser,
 	// versionFilter, certImportResponseParser, tenGigPropertiesHandler and privilegeFilter stand
 	// nowhere (InfoMessageFilter only as 4:'s OutputFilter): until written they filter as DEFAULT.

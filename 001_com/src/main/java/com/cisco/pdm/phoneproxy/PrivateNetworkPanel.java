@@ -104,7 +104,7 @@ public class PrivateNetworkPanel extends WizardPage implements ActionListener
             components.interfaceCombo.setSelectedItem(model.getLocalTrustpoint());
 
         UcImeProxyConfig proxyConfig = model.getInspectModeHandler();
-        UcImeConfig config = proxyConfig.getConfig();
+        UcImeConfig config = proxyConfig.getProxyConfig();
 
         // Without address translation the port and UC-IME interface fields are hidden. With it,
         // the stored listening interface replaces the trustpoint selection made above.
@@ -180,7 +180,7 @@ public class PrivateNetworkPanel extends WizardPage implements ActionListener
 	    // Set first because the listening interface below is read back from the local trustpoint.
 	    model.setLocalTrustpoint(components.interfaceCombo.getSelectedInterface());
 	    
-        UcImeConfig config = model.getInspectModeHandler().getConfig();
+        UcImeConfig config = model.getInspectModeHandler().getProxyConfig();
         // Listener values are written only when the config has listener settings. validate checks
         // them whenever translation is on.
         if (config.hasListenerSettings())
@@ -257,7 +257,7 @@ public class PrivateNetworkPanel extends WizardPage implements ActionListener
 
 		// validate tickets
 		UcImeProxyConfig config = model.getInspectModeHandler();
-		if (!addressEditor.validateTicket(config.getConfig()))
+		if (!addressEditor.validateTicket(config.getProxyConfig()))
 		    return false;
 		
 		// validate subject name field if in secure mode
@@ -325,7 +325,7 @@ public class PrivateNetworkPanel extends WizardPage implements ActionListener
 		components.serverTable.selectRow(addressModel.getRowCount()-1);
 
 		// model handles address translation objects
-		model.getInspectModeHandler().getConfig().addServer(entry.getWizardData());
+		model.getInspectModeHandler().getProxyConfig().addServer(entry.getWizardData());
 		model.getObjects().addObject(entry.getServerObject());
 		if (entry.isDynamic())
 			model.getObjects().addObject(entry.getDynamicObject());
@@ -342,11 +342,11 @@ public class PrivateNetworkPanel extends WizardPage implements ActionListener
 			old.release();
 			
 			// model handles address translation objects
-			model.getInspectModeHandler().getConfig().removeServer(old.getWizardData());
+			model.getInspectModeHandler().getProxyConfig().removeServer(old.getWizardData());
 			model.getObjects().addObject(entry.getServerObject());
 			if (entry.isDynamic())
 				model.getObjects().addObject(entry.getDynamicObject());
-			model.getInspectModeHandler().getConfig().addServer(entry.getWizardData());
+			model.getInspectModeHandler().getProxyConfig().addServer(entry.getWizardData());
 		}
 		
 		components.serverTable.getRowModel().setRowAt(index, entry);
@@ -362,7 +362,7 @@ public class PrivateNetworkPanel extends WizardPage implements ActionListener
 		if (rows > 0)
 			components.serverTable.selectRow((index < rows) ? index : rows-1);
 		// The entry is released only after its server is removed from the config.
-		model.getInspectModeHandler().getConfig().removeServer(e.getWizardData());
+		model.getInspectModeHandler().getProxyConfig().removeServer(e.getWizardData());
 		e.release();
 	}
 

@@ -73,13 +73,13 @@ public class WizardController extends WizardNavigator {
 	}
 
 	@Override
-	public void onEvent(JComponent component, int what) {
+	public void recordStep(JComponent component, int what) {
 		// The phase sees the event first, so a page's onShow runs before the navigator handles it.
 		if (phase != null) {
 			 phase.onEvent(component, what);
 		}
 
-		super.onEvent(component, what);
+		super.recordStep(component, what);
 	}
 
 	public WizardPage getPage(int idx) {
@@ -98,7 +98,7 @@ public class WizardController extends WizardNavigator {
 	}
 
 	@Override
-	public boolean isLastPage() {
+	public boolean canFinish() {
 		if (phase != null) {
 			return phase.isLast(wizard.getCurrentIndex());
 		}
@@ -107,11 +107,11 @@ public class WizardController extends WizardNavigator {
 
 	@Override
 	public boolean isNotLastPage() {
-		return !isLastPage();
+		return !canFinish();
 	}
 
     @Override
-	public int getFinishIndex(JComponent component, int defaultIndex) {
+	public int computeTotalSteps(JComponent component, int defaultIndex) {
 		if (phase != null) {
 			return phase.pageCount() + 1;
 		}
@@ -119,12 +119,12 @@ public class WizardController extends WizardNavigator {
 	}
 
     @Override
-	public void setComponentText(JComponent comp, String text) {
+	public void setTitleText(JComponent comp, String text) {
 		((JLabel)comp.getComponent(0)).setText(text);
 	}
 
     @Override
-	public String getComponentText(JComponent comp) {
+	public String getBaseTitle(JComponent comp) {
 		return ((JLabel)comp.getComponent(0)).getText();
 	}
 

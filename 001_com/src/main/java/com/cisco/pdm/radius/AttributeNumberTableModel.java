@@ -18,6 +18,6 @@ class AttributeNumberTableModel extends VectorTableModel
    * There is only one column, so col is ignored.
    */
   public Object getValueAt(final int row, final int col) {
-    return (String)getRow2(row);
+    return (String)getRowAt(row);
   }
 }

@@ -113,7 +113,7 @@ class HostParametersEditor implements EditorPage, ActionListener, HelpManager.He
 
       // The HostKey object in the row is what the map removes, so the row must still exist at this
       // point.
-      accounting.getUsers().removeHost((HostKey) panel.hostTable.getSortableModel().getRowAt(startRow));
+      accounting.getUsers().removeHost((HostKey) panel.hostTable.getSortableModel().getValue(startRow));
       panel.hostTable.getSortableModel().removeRow(startRow);
 
       // The selection rule matches the attribute list: the same index, else the previous row, else

@@ -15,7 +15,7 @@ class HostTableModel extends VectorTableModel
   }
 
   public Object getValueAt(final int row, final int col) {
-    final HostKey h = (HostKey)getRow2(row);
+    final HostKey h = (HostKey)getRowAt(row);
     
     switch (col) {
       case 0:

@@ -142,7 +142,7 @@ class OtherParametersEditor implements EditorPage, ActionListener, HelpManager.H
       // attribute is deleted there is not another attribute that can be deleted
 
       accounting.removeAttribute(Integer.parseInt((String)panel.attributeTable.getSortableModel()
-          .getRowAt(startRow)));
+          .getValue(startRow)));
       // The row is read for its value before it is removed.
       panel.attributeTable.getSortableModel().removeRow(startRow);
 

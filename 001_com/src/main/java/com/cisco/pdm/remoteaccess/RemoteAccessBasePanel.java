@@ -81,7 +81,7 @@ public class RemoteAccessBasePanel extends ControlledPanel {
     }
 
     @Override
-    public boolean isPanelValid() {
+    public boolean isInputValid() {
         // These pages hold no editable data, so there is never anything to reject.
         return true;
     }

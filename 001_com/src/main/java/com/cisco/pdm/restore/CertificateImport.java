@@ -3,7 +3,7 @@ package com.cisco.pdm.restore;
 import com.cisco.pdm.pdmdata.CliException;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
-import com.cisco.pdm.pdmdata.encoding.Base64Util;
+import com.cisco.pdm.pdmdata.crypto3.Base64Codec;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.cert.ui.CertTrustPoints;
 
@@ -119,10 +119,10 @@ public class CertificateImport extends ConfigRestorer {
             new CertificateOutputHandler(pki.getTrustpointName());
 
         String caName = pki.getTrustpointName();
-        currentCommand = "no crypto ca trustpoint " + caName + " noconfirm";
+        command = "no crypto ca trustpoint " + caName + " noconfirm";
         addCurrentCommandTo(cmds, handler);
 
-        currentCommand =
+        command =
             "crypto ca import " + pki.getTrustpointName() + " pkcs12" + " \"" + passphrase + "\"" + " nointeractive";
 
         StringTokenizer tkn = new StringTokenizer(certificate, "\n");
@@ -141,7 +141,7 @@ public class CertificateImport extends ConfigRestorer {
 
         addQuitTo(cmds, handler);
 
-        currentCommand = "crypto ca trustpoint " + pki.getTrustpointName();
+        command = "crypto ca trustpoint " + pki.getTrustpointName();
         addFilledCommand(cmds, "id-usage ssl-ipsec", handler);
 
         return cmds;
@@ -172,7 +172,7 @@ public class CertificateImport extends ConfigRestorer {
 
                     String l =
                         new String(
-                            Base64Util.encode(bytes));
+                            Base64Codec.encodeToChars(bytes));
                     int start = 0;
                     int interval = 64;
                     while (start + interval <= l.length()) {

@@ -5,7 +5,7 @@ import com.cisco.applet.support.WorkerTask;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
-import com.cisco.pdm.pdmdata.encoding.BlockEncoder;
+import com.cisco.pdm.pdmdata.crypto3.Base64Codec;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -185,7 +185,7 @@ public abstract class ConfigRestorer implements ImportTask {
                 // The final read may return fewer than 72 bytes. Passing len makes only the bytes
                 // actually read get encoded.
                 while ((len = fis.read(bbuf, 0, increment)) != -1) {
-                    String buf = new String(BlockEncoder.encode(bbuf, len));
+                    String buf = new String(Base64Codec.encodeBytes(bbuf, len));
                     addCommandWithHandler(commands, buf, handler);
                 }
                 fis.close();

@@ -159,7 +159,7 @@ public class RestoreConfigAction implements ReorderableItems {
                         "Close",
                         "Help",
                         handler,
-                        handler.getHelpId());
+                        handler.getCaption());
                 }
             };
             

@@ -45,7 +45,7 @@ public class RestoreConfigHandler implements ReorderableItems {
      */
     @Override
     public boolean isActive() {
-        backupDir = backupInfo.getBackupDir();
+        backupDir = backupInfo.getBackupName();
         String hashName = BackupManager.getHashFileName();
         File fHash = new File(backupDir + File.separator + hashName);
         String hashCode = null;
@@ -71,14 +71,14 @@ public class RestoreConfigHandler implements ReorderableItems {
                     }
                 }
             }
-            if (passphraseEnabled && (backupInfo.isCopySelected() || backupInfo.isJoinSelected() || backupInfo.isAnyConnectSelected())) {
+            if (passphraseEnabled && (backupInfo.isRunningConfigSelected() || backupInfo.isStartupConfigSelected() || backupInfo.isPresharedKeysSelected())) {
               if (!checkPassphrase(hashCode)) { 
                   return false;
               }
             }
         } 
         //WARN user if we are restoring to a device that is in a failover pair
-        if (backupInfo.isCopySelected() && MainFrameController.currentDevice().getFailover().getSettings().isEnabled()) {
+        if (backupInfo.isRunningConfigSelected() && MainFrameController.currentDevice().getFailover().getSettings().isEnabled()) {
             if (JOptionPane.showConfirmDialog(
                     DeviceContext.sessionLabel(),
                     "Device is currently used in a failover pair. Restoring an old running\n"+
@@ -95,25 +95,24 @@ public class RestoreConfigHandler implements ReorderableItems {
                     @Override
                     public void run() {
                         restorer.startRestore(
-                        backupInfo.getBackupDir(), 
+                        backupInfo.getBackupName(),
+                        backupInfo.isTranslationTableSelected(),
                         backupInfo.isCustomizationSelected(), 
-                        backupInfo.isBookmarksSelected(), 
+                        backupInfo.isPluginSelected(),
+                        backupInfo.isBookmarksSelected(),
                         backupInfo.isWebContentSelected(),
-                        backupInfo.isPluginsSelected(),
-                        backupInfo.isClientImagesSelected(),
-                        backupInfo.isClientProfilesSelected(),
-                        backupInfo.isCsdSelected(),
-                        backupInfo.isTranslationSelected(),
+                        backupInfo.isDapSelected(),
+                        backupInfo.isSecureDesktopImagesSelected(),
+                        backupInfo.isAnyConnectImagesSelected(),
+                        backupInfo.isAnyConnectCustomizationsSelected(),
+                        backupInfo.isApcfSelected(),
+                        backupInfo.isCertificatesSelected(),
+                        backupInfo.isPacSelected(),
+                        backupInfo.isSecureDesktopSettingsSelected(),
                         backupInfo.isPrefillScriptSelected(),
-                        backupInfo.isCertificateSelected(),
-                        backupInfo.isDeviceSelected(),
-                        backupInfo.isRunningSelected(),
-
-                        backupInfo.isSslSelected(),
-                        backupInfo.isIpsecSelected(),
-                        backupInfo.isAnyConnectSelected(),
-                        backupInfo.isCopySelected(),
-                        backupInfo.isJoinSelected()
+                        backupInfo.isPresharedKeysSelected(),
+                        backupInfo.isRunningConfigSelected(),
+                        backupInfo.isStartupConfigSelected()
                     );
                     }
                 } );
@@ -213,7 +212,7 @@ public class RestoreConfigHandler implements ReorderableItems {
     @Override
     public boolean isReadOnly() {
         try{
-        File restoreFolder = new File(backupInfo.getBackupDir());
+        File restoreFolder = new File(backupInfo.getBackupName());
         if (restoreFolder.exists()) {
             restorer.deleteRecursive(restoreFolder.getParentFile());
         }

@@ -158,7 +158,7 @@ public class RestoreManager implements PropertyChangeListener {
          commands.add(new WebContentRestorer(connection));
 
       if (profiles)
-         commands.add(new ProfileRestorer(connection));
+         commands.add(new DapBackupItem(connection));
 
       if (translationTable)
          commands.add(new TranslationTableTask(connection));
@@ -186,10 +186,10 @@ public class RestoreManager implements PropertyChangeListener {
       }
 
       if (runningConfig) {
-         SavedConfigRestorer handler = new SavedConfigRestorer(connection);
+         UcImeTicketBackup handler = new UcImeTicketBackup(connection);
          commands.add(handler);
          // Relies on this.restoreDir, which startRestore assigns before calling this method.
-         savedConfig = handler.loadSavedConfig(restoreDir + File.separator);
+         savedConfig = handler.loadTicketsFromDir(restoreDir + File.separator);
       }
       if (startupConfig) {
         commands.add(new StartupConfigTask(connection));

@@ -197,7 +197,7 @@ public class RestoreProgressPanel extends JPanel implements ActionListener {
     
         WorkerTask worker = null;
         if (callback != null) {
-            worker = WorkerTask.create(callback, null);
+            worker = WorkerTask.submitWithData(callback, null);
         }
         
         return worker;

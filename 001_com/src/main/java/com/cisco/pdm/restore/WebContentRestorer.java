@@ -1,6 +1,6 @@
 package com.cisco.pdm.restore;
 
-import com.cisco.pdm.pdmdata.encoding.BlockEncoder;
+import com.cisco.pdm.pdmdata.crypto3.Base64Codec;
 import com.cisco.pdm.ui.ManagerApplet;
 
 import java.io.File;
@@ -122,7 +122,7 @@ public class WebContentRestorer extends ConfigRestorer
 
      		  while ((len = fis.read (bbuf, 0, increment)) != -1) 
      		  {
-     				 String buf = new String(BlockEncoder.encode(bbuf, len));
+     				 String buf = new String(Base64Codec.encodeBytes(bbuf, len));
      				 command= buf;					
      				 addCurrentCommandTo(commands, outputHandler);
      		  }

@@ -110,10 +110,10 @@ public class RipInterfaceEntryPanel implements EditableItem, ItemListener {
         if (original.isAuthEnabled()) {
             form.keyField.setText(original.getAuthKey());
             form.keyField.setEncryptionType(original.getKeyType());
-            form.keyIdField.setText(original.getKeyIdValue() + "");
+            form.keyDigitsField.setText(original.getKeyIdValue() + "");
         } else {
             form.keyField.setEditable(false);
-            form.keyIdField.setEditable(false);
+            form.keyDigitsField.setEditable(false);
             form.keyLabel.setEnabled(false);
             form.keyIdLabel.setEnabled(false);
         }
@@ -132,7 +132,7 @@ public class RipInterfaceEntryPanel implements EditableItem, ItemListener {
             form.sendVersion12Button.setEnabled(form.overrideSendBox.isSelected());
         } else if (arg == form.enableAuthBox) {
             form.keyField.setEditable(form.enableAuthBox.isSelected());
-            form.keyIdField.setEditable(form.enableAuthBox.isSelected());
+            form.keyDigitsField.setEditable(form.enableAuthBox.isSelected());
             form.keyLabel.setEnabled(form.enableAuthBox.isSelected());
             form.keyIdLabel.setEnabled(form.enableAuthBox.isSelected());
         }
@@ -151,7 +151,7 @@ public class RipInterfaceEntryPanel implements EditableItem, ItemListener {
             keyType = form.keyField.getEncryptionType();
             keyId = 0;
 
-            String keyIdValue = form.keyIdField.getText().trim();
+            String keyIdValue = form.keyDigitsField.getText().trim();
             // An empty key ID is rejected outright. Text that fails to parse leaves keyId at 0,
             // and the range check below then decides.
             if (keyIdValue.length() == 0) {
@@ -163,7 +163,7 @@ public class RipInterfaceEntryPanel implements EditableItem, ItemListener {
             } else {
                 if (keyIdValue.length() > 0) {
                     try {
-                        keyId = Integer.parseInt(form.keyIdField.getText().trim());
+                        keyId = Integer.parseInt(form.keyDigitsField.getText().trim());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

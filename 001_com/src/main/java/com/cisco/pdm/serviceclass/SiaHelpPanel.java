@@ -79,7 +79,7 @@ public class SiaHelpPanel extends ControlledPanel {
    }
    
    @Override
-   public boolean validateInput() 
+   public boolean isInputValid() 
    {
       // The page has no editable input, so there is never anything to reject.
       return true;

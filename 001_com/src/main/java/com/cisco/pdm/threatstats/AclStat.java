@@ -29,4 +29,17 @@ public class AclStat extends Sample {
         return this.aceHash;
     }
 
+    /**
+     * The entry's rank in the top list, 1 for the first (StatsParser passes the device's 0-based
+     * "top" plus one as the sample's range, so it is the samplingInterval).
+     */
+    public int getPosition() {
+        return getSamplingInterval();
+    }
+
+    /** Hits of the access-list entry: the "total" events of the device's top access-list statistics. */
+    public long getHitCount() {
+        return getTotal();
+    }
+
 }

@@ -49,7 +49,7 @@ public class AaaConfigPanel
         // With aaaEnabled false the options section is only hidden; its widgets still exist and
         // are still read by onUpdate.
         if(!aaaEnabled)
-        	panel.optionsSection.getPanel().setVisible(false);
+        	panel.optionsLayout.getPanel().setVisible(false);
         }
     
     /**
@@ -58,21 +58,21 @@ public class AaaConfigPanel
      */
     private void addItemListeners()
     	{
-    	panel.commandAuthCheck.addItemListener(this);
-    	panel.consoleAuthCheck.addItemListener(this);
-    	panel.localFallbackCheck.addItemListener(this);
-    	panel.privilegeSetupButton.addActionListener(this);
-    	panel.userRolesButton.addActionListener(this);
-    	panel.commandServerCombo.addItemListener(this);
-    	panel.consoleServerCombo.addItemListener(this);
-    	panel.execShellCheck.addItemListener(this);
+    	panel.enableCheckBox.addItemListener(this);
+    	panel.httpCheckBox.addItemListener(this);
+    	panel.httpLocalFallbackCheckBox.addItemListener(this);
+    	panel.privilegesButton.addActionListener(this);
+    	panel.roleButton.addActionListener(this);
+    	panel.enableServerGroupCombo.addItemListener(this);
+    	panel.httpServerGroupCombo.addItemListener(this);
+    	panel.commandAuthzCheckBox.addItemListener(this);
     	if(remoteServerSupported)
 	    	{
 	    	panel.remoteServerRadio.addItemListener(this);
 	    	panel.localServerRadio.addItemListener(this);
 	    	}
     	if(execModeSupported)
-    		panel.autoEnableCheck.addItemListener(this);
+    		panel.execModeCheckBox.addItemListener(this);
     	}
     
     /**
@@ -80,20 +80,20 @@ public class AaaConfigPanel
      */
     private void removeItemListeners()
 	    {
-	    panel.consoleAuthCheck.removeItemListener(this);
-	    panel.commandAuthCheck.removeItemListener(this);
-	    panel.localFallbackCheck.removeItemListener(this);
-	    panel.privilegeSetupButton.removeActionListener(this);
-	    panel.userRolesButton.removeActionListener(this);
-	    panel.commandServerCombo.removeItemListener(this);
-	    panel.execShellCheck.removeItemListener(this);
+	    panel.httpCheckBox.removeItemListener(this);
+	    panel.enableCheckBox.removeItemListener(this);
+	    panel.httpLocalFallbackCheckBox.removeItemListener(this);
+	    panel.privilegesButton.removeActionListener(this);
+	    panel.roleButton.removeActionListener(this);
+	    panel.enableServerGroupCombo.removeItemListener(this);
+	    panel.commandAuthzCheckBox.removeItemListener(this);
 	    if(remoteServerSupported)
 	    	{
 	    	panel.remoteServerRadio.removeItemListener(this);
 	    	panel.localServerRadio.removeItemListener(this);
 	    	}
 	    if(execModeSupported)
-	    	panel.autoEnableCheck.removeItemListener(this);
+	    	panel.execModeCheckBox.removeItemListener(this);
 	    }
 
     @Override
@@ -109,12 +109,12 @@ public class AaaConfigPanel
         
         // A null group is stored when the check is cleared. onOpen reads null back as "this
         // authorization is off".
-        authorize.setCommandServerGroup((panel.commandAuthCheck.isSelected() ? (String)panel.commandServerCombo.getSelectedItem() : null));
-        authorize.setLocalStandBy(panel.localFallbackCheck.isSelected());
+        authorize.setCommandServerGroup((panel.enableCheckBox.isSelected() ? (String)panel.enableServerGroupCombo.getSelectedItem() : null));
+        authorize.setLocalStandBy(panel.httpLocalFallbackCheckBox.isSelected());
         
-        authorize.setHttpConsoleServerGroup(0, (panel.consoleAuthCheck.isSelected() ? (String)panel.consoleServerCombo.getSelectedItem() : null));
+        authorize.setHttpConsoleServerGroup(0, (panel.httpCheckBox.isSelected() ? (String)panel.httpServerGroupCombo.getSelectedItem() : null));
 
-        if(panel.execShellCheck.isSelected())
+        if(panel.commandAuthzCheckBox.isSelected())
         	{
         	// Shell mode uses the same codes as onOpen: 0 = exec shell off, 1 = remote server
         	// radio, 2 = local server radio. Without remote server support, a ticked check always
@@ -126,7 +126,7 @@ public class AaaConfigPanel
         	authorize.setShellMode(0);
         	}
         if(execModeSupported)
-        	authorize.setAutoEnableExecMode(panel.autoEnableCheck.isSelected());
+        	authorize.setAutoEnableExecMode(panel.execModeCheckBox.isSelected());
         }
     
     @Override
@@ -139,33 +139,33 @@ public class AaaConfigPanel
         SystemSettings settings = app.getSystemSettings();
         AaaSettings.AuthorizationConfig config = settings.getAaaSettings().getAuthorization();
         AaaServerGroup[] servers = settings.getAuthServerGroups().toArray();
-        panel.commandServerCombo.removeAllItems();
-        panel.consoleServerCombo.removeAllItems();
+        panel.enableServerGroupCombo.removeAllItems();
+        panel.httpServerGroupCombo.removeAllItems();
         // Every group goes into the console combo. Only groups whose protocol the authorization
         // config supports go into the command combo.
         for(int i=0;i < servers.length;i++)
             {
-            panel.consoleServerCombo.addItem(servers[i].getName());
+            panel.httpServerGroupCombo.addItem(servers[i].getName());
             if(config.isSupportedServerType(servers[i].getProtocol()))
-                panel.commandServerCombo.addItem(servers[i].getName());
+                panel.enableServerGroupCombo.addItem(servers[i].getName());
             }
         String commandServer= config.getCommandServerGroup();
         String httpServer   = config.getHttpConsoleServerGroup();
         // A null group in the config means that kind of authorization is off: check cleared and
         // combo disabled.
-        panel.commandServerCombo.setEnabled(commandServer != null);
-        panel.consoleServerCombo.setEnabled(httpServer != null);
-        panel.commandAuthCheck.setSelected(commandServer != null);
-        panel.consoleAuthCheck.setSelected(httpServer != null);        
+        panel.enableServerGroupCombo.setEnabled(commandServer != null);
+        panel.httpServerGroupCombo.setEnabled(httpServer != null);
+        panel.enableCheckBox.setSelected(commandServer != null);
+        panel.httpCheckBox.setSelected(httpServer != null);        
         // Fallback to LOCAL is disabled when the command group is LOCAL itself, or when there is
         // no command group.
-        panel.localFallbackCheck.setEnabled(commandServer != null ? !commandServer.equals("LOCAL") : false);
-        panel.localFallbackCheck.setSelected(config.isLocalStandBy());
+        panel.httpLocalFallbackCheckBox.setEnabled(commandServer != null ? !commandServer.equals("LOCAL") : false);
+        panel.httpLocalFallbackCheckBox.setSelected(config.isLocalStandBy());
 
         if(commandServer != null)
-            panel.commandServerCombo.setSelectedItem(commandServer);
+            panel.enableServerGroupCombo.setSelectedItem(commandServer);
         if(httpServer != null)
-            panel.consoleServerCombo.setSelectedItem(httpServer);
+            panel.httpServerGroupCombo.setSelectedItem(httpServer);
         
 
         // Query privilege data
@@ -174,32 +174,32 @@ public class AaaConfigPanel
             // The privilege table has not been fetched yet. Both privilege buttons stay disabled
             // until onComplete enables them. The worker gets settings as its parameter.
             MessageDialogs.setBusyState(false);
-            panel.privilegeSetupButton.setEnabled(false);
-            panel.userRolesButton.setEnabled(false);
+            panel.privilegesButton.setEnabled(false);
+            panel.roleButton.setEnabled(false);
             rolesTask = WorkerTask.create(this,settings);
             }
         else
             {
-            panel.privilegeSetupButton.setEnabled(commandServer != null);
-            panel.userRolesButton.setEnabled(commandServer != null
+            panel.privilegesButton.setEnabled(commandServer != null);
+            panel.roleButton.setEnabled(commandServer != null
                                && ! settings.getPrivilegeTable().isProfileCurrent());
             }
         
         int shellMode = config.getShellMode();
         if(shellMode == 0)
         	{
-        	panel.execShellCheck.setSelected(false);
+        	panel.commandAuthzCheckBox.setSelected(false);
         	if(remoteServerSupported)
 	        	{
 	        	panel.remoteServerRadio.setEnabled(false);
 	        	panel.localServerRadio.setEnabled(false);
 	        	}
         	if(execModeSupported)
-        		panel.autoEnableCheck.setEnabled(false);
+        		panel.execModeCheckBox.setEnabled(false);
         	}
         else
         	{
-        	panel.execShellCheck.setSelected(true);
+        	panel.commandAuthzCheckBox.setSelected(true);
         	if(remoteServerSupported)
             	{
             	// Any nonzero mode other than 1 selects the local server radio.
@@ -209,7 +209,7 @@ public class AaaConfigPanel
                		panel.localServerRadio.setSelected(true);
             	}
         	if(execModeSupported)
-        		panel.autoEnableCheck.setSelected(config.isAutoEnableExecMode());
+        		panel.execModeCheckBox.setSelected(config.isAutoEnableExecMode());
         	
         	}
         	
@@ -251,8 +251,8 @@ public class AaaConfigPanel
                 settings.getPrivilegeTable().populateData(savedStatus);
             
             String cmdServer = settings.getAaaSettings().getAuthorization().getCommandServerGroup();
-            panel.privilegeSetupButton.setEnabled(cmdServer != null);
-            panel.userRolesButton.setEnabled(cmdServer != null
+            panel.privilegesButton.setEnabled(cmdServer != null);
+            panel.roleButton.setEnabled(cmdServer != null
                     && ! settings.getPrivilegeTable().isProfileCurrent());
             }
         }
@@ -264,7 +264,7 @@ public class AaaConfigPanel
      */
     private boolean needsRoleSetup()
         {
-    	return panel.commandAuthCheck.isSelected()  
+    	return panel.enableCheckBox.isSelected()  
     		       && !app.getSystemSettings().getPrivilegeTable().isProfileCurrent()
                    && !rolesReset;
         }
@@ -289,17 +289,17 @@ public class AaaConfigPanel
             rolesTask.stop();
 
 
-        if(!panel.commandServerCombo.isEnabled())
+        if(!panel.enableServerGroupCombo.isEnabled())
             {
             // If this combo box is not enabled, no validation check is needed.
             return(true);                
             }
         
         /* Step 1:  Make sure that LOCAL Database is not empty  when either Command Authorization or Enable Local User Fall Back  is selected. */
-        String cmdServer = (String)panel.commandServerCombo.getSelectedItem();
+        String cmdServer = (String)panel.enableServerGroupCombo.getSelectedItem();
         // The combo was filled from these same server groups in onOpen.
         currentGroup = serverGroups.findByName(cmdServer);
-        boolean localStandBy = panel.localFallbackCheck.isSelected();
+        boolean localStandBy = panel.httpLocalFallbackCheckBox.isSelected();
         String message = "Server Group " + cmdServer + " cannot be used. ";
         // Whether LOCAL is the command group or the fallback, at least one local user is needed.
         if (("LOCAL".equals(currentGroup.getProtocol()) || localStandBy) &&
@@ -341,7 +341,7 @@ public class AaaConfigPanel
          if(errorMessage != null)
              {
              StandardDialog2.showLevelMessage(panel,errorMessage,2);
-             panel.commandServerCombo.requestFocus();
+             panel.enableServerGroupCombo.requestFocus();
              return(false);
              }
 
@@ -386,7 +386,7 @@ public class AaaConfigPanel
         {
         // Only these two buttons have this action listener, so any other source is the user roles
         // button.
-        if(e.getSource() == panel.privilegeSetupButton)
+        if(e.getSource() == panel.privilegesButton)
             showPrivilegeSetup();
         else
             showUserRolesSetup();
@@ -400,66 +400,66 @@ public class AaaConfigPanel
         Object source = e.getSource();
         SystemSettings settings =  app.getSystemSettings();
         
-        if(source == panel.commandAuthCheck)
+        if(source == panel.enableCheckBox)
             {
-            panel.commandServerCombo.setEnabled(panel.commandAuthCheck.isSelected());
+            panel.enableServerGroupCombo.setEnabled(panel.enableCheckBox.isSelected());
             // Fallback is offered only while the combo is active and its selection is not LOCAL.
-            panel.localFallbackCheck.setEnabled(panel.commandServerCombo.isEnabled() && 
-                              !panel.commandServerCombo.getSelectedItem().equals("LOCAL"));
-            if(! panel.commandAuthCheck.isSelected())
+            panel.httpLocalFallbackCheckBox.setEnabled(panel.enableServerGroupCombo.isEnabled() && 
+                              !panel.enableServerGroupCombo.getSelectedItem().equals("LOCAL"));
+            if(! panel.enableCheckBox.isSelected())
                 {
                 // Turning command authorization off reverts all pending device changes when the
                 // privilege table has unapplied edits.
                 if(settings.getPrivilegeTable().isModified())
                     PdmApplication.currentDevice().revertChanges();
-                panel.localFallbackCheck.setSelected(false);
+                panel.httpLocalFallbackCheckBox.setSelected(false);
                 }
             
-            panel.privilegeSetupButton.setEnabled(panel.commandAuthCheck.isSelected());
-            panel.userRolesButton.setEnabled(panel.commandAuthCheck.isSelected()
+            panel.privilegesButton.setEnabled(panel.enableCheckBox.isSelected());
+            panel.roleButton.setEnabled(panel.enableCheckBox.isSelected()
                     && ! settings.getPrivilegeTable().isProfileCurrent());
             }
         
-        if(source == panel.consoleAuthCheck)
+        if(source == panel.httpCheckBox)
             {
-            panel.consoleServerCombo.setEnabled(panel.consoleAuthCheck.isSelected());
+            panel.httpServerGroupCombo.setEnabled(panel.httpCheckBox.isSelected());
             // The same revert happens when console authorization is turned off.
-            if(! panel.consoleAuthCheck.isSelected() && settings.getPrivilegeTable().isModified())
+            if(! panel.httpCheckBox.isSelected() && settings.getPrivilegeTable().isModified())
                 {
                 PdmApplication.currentDevice().revertChanges();
                 }
         
-            panel.privilegeSetupButton.setEnabled(panel.commandAuthCheck.isSelected());
-            panel.userRolesButton.setEnabled(panel.commandAuthCheck.isSelected()
+            panel.privilegesButton.setEnabled(panel.enableCheckBox.isSelected());
+            panel.roleButton.setEnabled(panel.enableCheckBox.isSelected()
                     && ! settings.getPrivilegeTable().isProfileCurrent());
             }
           
-        if (source == panel.commandServerCombo)
+        if (source == panel.enableServerGroupCombo)
             {
-            String cmdServer = (String)panel.commandServerCombo.getSelectedItem();
+            String cmdServer = (String)panel.enableServerGroupCombo.getSelectedItem();
             if (null != cmdServer)
             	{
-                panel.localFallbackCheck.setEnabled(!cmdServer.equals("LOCAL"));
+                panel.httpLocalFallbackCheckBox.setEnabled(!cmdServer.equals("LOCAL"));
                 // Choosing the saved group again restores its saved fallback setting. Any other
                 // group defaults fallback to on, except LOCAL, which defaults to off.
                 if (cmdServer.equals(settings.getAaaSettings().getAuthorization().getCommandServerGroup()))
-                    panel.localFallbackCheck.setSelected(settings.getAaaSettings().getAuthorization().isLocalStandBy());
+                    panel.httpLocalFallbackCheckBox.setSelected(settings.getAaaSettings().getAuthorization().isLocalStandBy());
                 else 
-                    panel.localFallbackCheck.setSelected(!cmdServer.equals("LOCAL"));
+                    panel.httpLocalFallbackCheckBox.setSelected(!cmdServer.equals("LOCAL"));
             	}
             
             }
         
-        if(source == panel.execShellCheck)
+        if(source == panel.commandAuthzCheckBox)
         	{
-        	boolean enable = panel.execShellCheck.isSelected();
+        	boolean enable = panel.commandAuthzCheckBox.isSelected();
         	if(remoteServerSupported)
 	        	{	        	
 	        	panel.remoteServerRadio.setEnabled(enable);
 	        	panel.localServerRadio.setEnabled(enable);
 	        	}
         	if(execModeSupported)
-        		panel.autoEnableCheck.setEnabled(enable);
+        		panel.execModeCheckBox.setEnabled(enable);
         	}
         // Every item event, including ones with no branch above, enables Apply.
         getApplyButton().setEnabled(true);
@@ -480,7 +480,7 @@ public class AaaConfigPanel
             getApplyButton().setEnabled(result == 1 && table.isModified());
         
         if(table.isModified())
-            panel.userRolesButton.setEnabled(! table.isProfileCurrent());
+            panel.roleButton.setEnabled(! table.isProfileCurrent());
         }
 
     
@@ -499,7 +499,7 @@ public class AaaConfigPanel
                                         && table.isModified());
         // After Yes the button is disabled, and rolesReset stops isValid from prompting again.
         // After No it stays enabled.
-        panel.userRolesButton.setEnabled(result != 1);
+        panel.roleButton.setEnabled(result != 1);
         
         rolesReset = (result == 1);        
         }

@@ -48,7 +48,7 @@ class AccessListTableModel extends BoundTableModel
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex)
 	{
-		SunrpcServer item = (SunrpcServer) getRow2(rowIndex);
+		SunrpcServer item = (SunrpcServer) getRowAt(rowIndex);
 		
 		switch (columnIndex)
 		{

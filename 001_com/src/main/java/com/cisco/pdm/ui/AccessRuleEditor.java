@@ -199,7 +199,7 @@ class AccessRuleEditor extends AbstractEntryController
 
       // see if the selected row will accept a rule of this type
       IcmpLogRule current =
-         ((AclEntryTableModel)view.getTable().getModel()).getRow(selected);
+         ((AclEntryTableModel)view.getTable().getModel()).getRowAt(selected);
 
       // A pasted rule must match the selected row in both interface name and IPv6-ness.
       return (transferData.getInterfaceName().equals(current.getInterfaceName())

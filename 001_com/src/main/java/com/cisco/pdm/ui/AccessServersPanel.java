@@ -28,24 +28,24 @@ public class AccessServersPanel extends PanelController implements ActionListene
         // With feature 95 off, only the HTTP host field and its label are hidden. The rest of the
         // HTTP section stays usable, and the listeners below are attached either way.
         if (!MainFrameController.currentDevice().isFeatureEnabled(95)) {
-            form.httpHostField.setVisible(false);
+            form.hostField.setVisible(false);
             form.httpLabel.setVisible(false);
         }
         // With feature 88 off, the SSH section and its label are hidden, but the SSH checkbox
         // listener below is still attached.
         if (!MainFrameController.currentDevice().isFeatureEnabled(88)) {
-            form.sshSection.getPanel().setVisible(false);
+            form.sshLayout.getPanel().setVisible(false);
             form.sshLabel.setVisible(false);
         }
         form.httpCheck.addActionListener(this);
         form.telnetCheck.addActionListener(this);
         form.sshCheck.addActionListener(this);
-        form.warningCheckBox.addActionListener(this);
+        form.redirectWarningCheck.addActionListener(this);
         // Editing any server or host text enables the shared Apply button.
         form.telnetServerField.bindButton(getApplyButton());
         form.sshServerField.bindButton(getApplyButton());
         form.httpServerField.bindButton(getApplyButton());
-        form.httpHostField.bindButton(getApplyButton());
+        form.hostField.bindButton(getApplyButton());
     }
 
     @Override
@@ -84,14 +84,14 @@ public class AccessServersPanel extends PanelController implements ActionListene
         if (http == null || http.trim().length() == 0) {
             form.httpCheck.setSelected(false);
             form.httpServerField.setText("");
-            form.warningCheckBox.setSelected(false);
-            form.httpHostField.setText("");
+            form.redirectWarningCheck.setSelected(false);
+            form.hostField.setText("");
             setHttpFieldsEnabled(false);
         } else {
             form.httpCheck.setSelected(true);
             form.httpServerField.setText(http);
-            form.warningCheckBox.setSelected(vaConfig.isWarning());
-            form.httpHostField.setText(vaConfig.getHttpHost());
+            form.redirectWarningCheck.setSelected(vaConfig.isWarning());
+            form.hostField.setText(vaConfig.getHttpHost());
             setHttpFieldsEnabled(true);
         }
     }
@@ -103,8 +103,8 @@ public class AccessServersPanel extends PanelController implements ActionListene
         // reads as off. Entered values are stored trimmed.
         if (form.httpCheck.isSelected()) {
             vaConfig.setHttp(form.httpServerField.getText().trim());
-            vaConfig.setWarning(form.warningCheckBox.isSelected());
-            vaConfig.setHttpHost(form.httpHostField.getText().trim());
+            vaConfig.setWarning(form.redirectWarningCheck.isSelected());
+            vaConfig.setHttpHost(form.hostField.getText().trim());
         } else {
             vaConfig.setHttp("");
             vaConfig.setHttpHost("");
@@ -126,7 +126,7 @@ public class AccessServersPanel extends PanelController implements ActionListene
     public boolean isValid() {
         if (form.httpCheck.isSelected()) {
             String httpServer = form.httpServerField.getText().trim();
-            String httpHost = form.httpHostField.getText().trim();
+            String httpHost = form.hostField.getText().trim();
             String h = "Enter valid IP address or a configured hostname for HTTP Server.";
             // The non-empty test here sends blank input to the "cannot be empty" branch below
             // instead of the address message.
@@ -144,7 +144,7 @@ public class AccessServersPanel extends PanelController implements ActionListene
                 StringBuffer sb = new StringBuffer();
                 String s = "\"" + httpHost + "\"" + " is neither a valid IP address nor a configured hostname. ";
                 sb.append(s + "Enter a valid IP address or configured hostname.");
-                FormValidator.showErrorAndFocus(this, form.httpHostField, sb.toString());
+                FormValidator.showErrorAndFocus(this, form.hostField, sb.toString());
                 return false;
             }
         }
@@ -185,10 +185,10 @@ public class AccessServersPanel extends PanelController implements ActionListene
      * Sets both enabled and editable, so a disabled field also cannot be typed into.
      */
     public void setHttpFieldsEnabled(boolean s) {
-        form.warningCheckBox.setEnabled(s);
-        form.httpHostField.setEnabled(s);
+        form.redirectWarningCheck.setEnabled(s);
+        form.hostField.setEnabled(s);
             form.httpLabel.setEnabled(s);
-            form.httpHostField.setEditable(s);
+            form.hostField.setEditable(s);
         form.httpServerField.setEnabled(s);
         form.httpButton.setEnabled(s);
             form.httpServerField.setEditable(s);

@@ -100,7 +100,7 @@ class AclEntryTableModel extends VectorTableModel<IcmpLogRule>
         else
         {
             // The existing row is read before super.insertRow shifts the rows.
-            IcmpLogRule otherLine = getRow2(where);
+            IcmpLogRule otherLine = getRowAt(where);
             rules.insertEntry(otherLine, line, true);
         }
         super.insertRow(where, line);
@@ -110,7 +110,7 @@ class AclEntryTableModel extends VectorTableModel<IcmpLogRule>
     public void setRow(int where, IcmpLogRule line)
     {
         // The old line is read before super.setRow replaces it, so rules can locate it.
-        IcmpLogRule oldLine = getRow2(where);
+        IcmpLogRule oldLine = getRowAt(where);
         rules.replaceEntry(oldLine, line);
         super.setRow(where, line);
     }
@@ -119,7 +119,7 @@ class AclEntryTableModel extends VectorTableModel<IcmpLogRule>
     public void removeRow(int where)
     {
         // The line is read before super.removeRow drops it, so rules can locate it.
-        IcmpLogRule line = getRow2(where);
+        IcmpLogRule line = getRowAt(where);
         rules.removeEntry(line);
         super.removeRow(where);
     }
@@ -127,7 +127,7 @@ class AclEntryTableModel extends VectorTableModel<IcmpLogRule>
     @Override
     public Object getValueAt(int rowIndex, int columnIndex)
     {
-        IcmpLogRule line = getRow2(rowIndex);
+        IcmpLogRule line = getRowAt(rowIndex);
         switch (columnIndex)
         {
             case IP_COLUMN: return line.getSourceNetwork();

@@ -196,7 +196,7 @@ public class AclTablePanel extends BaseTablePane
 
         final int rowCount = table.getModel().getRowCount();
         for (int i = 0; i < rowCount; i++) {
-            final StaticRoute routeEntry = (StaticRoute)table.getSortableModel().getRowAt(i);
+            final StaticRoute routeEntry = (StaticRoute)table.getSortableModel().getValue(i);
             // The match is by identity, so only the same route instance is found, not an equal
             // copy. If nothing matches, the loop ends without changing the selection.
             if (routeEntry == route) {

@@ -66,7 +66,7 @@ class ActionTableModel extends BoundTableModel
     {
         // An unknown column index returns an empty string.
         String res = "";
-        AuditAction ipaction = (AuditAction)getRow2(row);
+        AuditAction ipaction = (AuditAction)getRowAt(row);
         switch (column) {
         case COL_NAME:
             res = actionText(ipaction);

@@ -216,7 +216,7 @@ public class ActivationKeyPanel extends PanelController implements DocumentListe
                 ConfigSetting cSetting = new ConfigSetting(null, command,
                         ResponseParser.DEFAULT_PARSER, null);
                 cmds.addElement(cSetting);
-                String outputStr = MainFrameController.getConfigHelper().sendCommand(command);
+                String outputStr = MainFrameController.getConfigHelper().handleWithTimeout(command);
                 if (outputStr != null) {
                     result = outputStr;
                     // Escaped angle brackets in the device output are turned back into "<" and ">"
@@ -560,7 +560,7 @@ public class ActivationKeyPanel extends PanelController implements DocumentListe
 
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-            LicenseInfo.LicenseFeature feature = getRow2(rowIndex);
+            LicenseInfo.LicenseFeature feature = getRowAt(rowIndex);
 
             Object[] rowValues = {feature.getName(), feature.getValue(), feature.getDuration()};
             // columnIndex must be 0 to 2, matching the three column names.
@@ -595,7 +595,7 @@ public class ActivationKeyPanel extends PanelController implements DocumentListe
 
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-            String key = getRow2(rowIndex);
+            String key = getRowAt(rowIndex);
             if (columnIndex == 0) {
                 return key;
             }
@@ -741,7 +741,7 @@ public class ActivationKeyPanel extends PanelController implements DocumentListe
             result = "";
             try {
                 new Vector().addElement(new ConfigSetting(null, command, ResponseParser.DEFAULT_PARSER, null));
-                String outputStr = MainFrameController.getConfigHelper().sendCommand(command);
+                String outputStr = MainFrameController.getConfigHelper().handle(command);
                 if (outputStr != null) {
                     result = outputStr;
                     result = result.replaceAll("&lt;", "<");

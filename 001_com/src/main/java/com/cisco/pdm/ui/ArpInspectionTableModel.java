@@ -23,7 +23,7 @@ class ArpInspectionTableModel extends BoundTableModel
     @Override
     public Object getValueAt(int row, int col)
     {
-        ArpInspection o = (ArpInspection) getRow2(row);
+        ArpInspection o = (ArpInspection) getRowAt(row);
 
         switch (col) {
             case COL_INTERFACE:

@@ -120,7 +120,7 @@ public class AsrGroupPage extends PanelController {
 
     for (int index = 0; index < asrPanel.interfaceTable.getRowCount(); index++) {
       FirewallInterface intf =
-          (FirewallInterface)asrPanel.interfaceTable.getModel().getRowObject(index);
+          (FirewallInterface)asrPanel.interfaceTable.getModel().getRowAt(index);
        int asrGroup = intf.getAsrGroup();
        list[asrGroup]++;
     }

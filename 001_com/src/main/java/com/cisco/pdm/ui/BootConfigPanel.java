@@ -576,9 +576,9 @@ public class BootConfigPanel extends PanelController implements
     
     public ImageSourceListener(BootImagePanel2 panel) {
       imagePanel = panel;
-      imagePanel.browseButton.addActionListener(this);
-      imagePanel.flashRadio.addItemListener(this);
-      imagePanel.tftpRadio.addItemListener(this);
+      imagePanel.browseFlashButton.addActionListener(this);
+      imagePanel.flashImageButton.addItemListener(this);
+      imagePanel.tftpImageButton.addItemListener(this);
     }
 
     /** Validates the selected image source and records its path. */
@@ -587,15 +587,15 @@ public class BootConfigPanel extends PanelController implements
       boolean ok = true;
       // A tftp path is only checked for syntax. A flash path must also exist in flash and must not
       // already be in the boot system list.
-      if (imagePanel.tftpRadio.isSelected()) {
-        String sbuffer = imagePanel.tftpPathField.getText().trim();
+      if (imagePanel.tftpImageButton.isSelected()) {
+        String sbuffer = imagePanel.tftpField.getText().trim();
         ok = MessageDialogs.validateRemotePath(sbuffer);
         if (ok)
           imagePath = "tftp://"+sbuffer;
       }
-      else if (imagePanel.flashRadio.isSelected()) {
-        String sbuffer = imagePanel.flashPathField.getText().trim();
-        ok = MessageDialogs.validateFilePath(sbuffer, imagePanel.flashPathField.getName(), false);
+      else if (imagePanel.flashImageButton.isSelected()) {
+        String sbuffer = imagePanel.pathField.getText().trim();
+        ok = MessageDialogs.validateFilePath(sbuffer, imagePanel.pathField.getName(), false);
         if (ok)
         {
            // fileBrowser is not null here because addImageDialog creates it before showing this
@@ -635,7 +635,7 @@ public class BootConfigPanel extends PanelController implements
 
     @Override
     public void actionPerformed(ActionEvent e) {
-      if (e.getSource() == imagePanel.browseButton) {
+      if (e.getSource() == imagePanel.browseFlashButton) {
         browseFlashImage();
       }
     }
@@ -646,7 +646,7 @@ public class BootConfigPanel extends PanelController implements
       fileBrowser.setTipSource(owner);
       int action = fileBrowser.showDialog(imagePanel);
       if (action == 1) {
-        imagePanel.flashPathField.setText(fileBrowser
+        imagePanel.pathField.setText(fileBrowser
             .getSelectedPath());
       }
       // The settings are marked modified whatever the browse dialog returned.
@@ -661,22 +661,22 @@ public class BootConfigPanel extends PanelController implements
 
     private void resetFields()
     {
-      imagePanel.flashPathField.setText("");
-      imagePanel.tftpPathField.setText("");
+      imagePanel.pathField.setText("");
+      imagePanel.tftpField.setText("");
       // Flash is the selected source each time the dialog opens.
-      imagePanel.flashRadio.setSelected(true);
+      imagePanel.flashImageButton.setSelected(true);
       updateEnabledState();
     }
 
     private void updateEnabledState() {
-      imagePanel.flashPathField.setEditable(imagePanel.flashRadio.isSelected());
-      imagePanel.flashPathField.setEnabled(imagePanel.flashRadio.isSelected());
-      imagePanel.browseButton.setEnabled(imagePanel.flashRadio.isSelected());
-      imagePanel.flashPathLabel.setEnabled(imagePanel.flashRadio.isSelected());
-      imagePanel.tftpPathField.setEditable(imagePanel.tftpRadio.isSelected());
-      imagePanel.tftpPathField.setEnabled(imagePanel.tftpRadio.isSelected());
-      imagePanel.tftpPathLabel.setEnabled(imagePanel.tftpRadio.isSelected());
-      imagePanel.tftpNoteLabel.setEnabled(imagePanel.tftpRadio.isSelected());
+      imagePanel.pathField.setEditable(imagePanel.flashImageButton.isSelected());
+      imagePanel.pathField.setEnabled(imagePanel.flashImageButton.isSelected());
+      imagePanel.browseFlashButton.setEnabled(imagePanel.flashImageButton.isSelected());
+      imagePanel.pathLabel.setEnabled(imagePanel.flashImageButton.isSelected());
+      imagePanel.tftpField.setEditable(imagePanel.tftpImageButton.isSelected());
+      imagePanel.tftpField.setEnabled(imagePanel.tftpImageButton.isSelected());
+      imagePanel.tftpLabel.setEnabled(imagePanel.tftpImageButton.isSelected());
+      imagePanel.exampleLabel.setEnabled(imagePanel.tftpImageButton.isSelected());
     }
   }
 
@@ -751,7 +751,7 @@ public class BootConfigPanel extends PanelController implements
 
       if (view.bootFileField.getText().trim().length() > 0) {
         showFileCommand = "show file information " + view.bootFileField.getText().trim();
-        showFileOutput = MainFrameController.getConfigHelper().runCommand(showFileCommand);
+        showFileOutput = MainFrameController.getConfigHelper().handle(showFileCommand);
 
         // The rules: the boot config output must mention "ascii", the image output "asdm", and
         // each boot system output "ASA" on ASA devices or the firewall type otherwise.
@@ -765,7 +765,7 @@ public class BootConfigPanel extends PanelController implements
 
       if (view.imageFileField.getText().trim().length() > 0) {
         showFileCommand = "show file information " + view.imageFileField.getText().trim();
-        showFileOutput = MainFrameController.getConfigHelper().runCommand(showFileCommand);
+        showFileOutput = MainFrameController.getConfigHelper().handle(showFileCommand);
 
         if (showFileOutput.indexOf("asdm") == -1) {
           // showFileOutput does not represent a valid asdm image file.
@@ -778,7 +778,7 @@ public class BootConfigPanel extends PanelController implements
         bootSystemFile = (String) bootConfig.getBootSystems().get(i);
         showFileCommand = "show file information " + bootSystemFile;
         // tftp entries are skipped, and because of the short-circuit no command is run for them.
-        if (bootSystemFile.indexOf(TFTP_PREFIX) == -1 && MainFrameController.getConfigHelper().runCommand(showFileCommand).indexOf((MainFrameController.currentDevice().isAsa())?"ASA":AsdmDeviceUtils.getFirewallType()) == -1) {
+        if (bootSystemFile.indexOf(TFTP_PREFIX) == -1 && MainFrameController.getConfigHelper().handle(showFileCommand).indexOf((MainFrameController.currentDevice().isAsa())?"ASA":AsdmDeviceUtils.getFirewallType()) == -1) {
           // showFileOutput does not represent a valid boot system image file.
           invalidFilesMessage += bootSystemFile + " : Not a valid "
           + " boot image file \n";

@@ -393,7 +393,7 @@ public final class CaptivePortalPanel extends BaseTablePane {
 
         @Override
         public Object getValueAt(int row, int col) {
-            CaptivePortal entry = (CaptivePortal) getRow2(row);
+            CaptivePortal entry = (CaptivePortal) getRowAt(row);
 
             switch (col) {
                 case COLUMN_INTERFACE:

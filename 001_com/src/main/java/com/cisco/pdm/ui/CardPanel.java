@@ -28,7 +28,7 @@ public class CardPanel extends JPanel {
         ApplicationFrame parent = MainFrameController.getInstance().getFrame();
         boolean isContextHome = key.equals( "ContextHome" );
         boolean isSystemHome = key.equals( "SystemHome" );
-        boolean isHome = homePanel.isHomeEnabled();
+        boolean isHome = homePanel.isFirstTabSelected();
         parent.setFrameEnabled("ASDM Messages", isContextHome && isHome);
         // Navigation is disabled on both home views.
         parent.setFrameEnabled("Navigation", (!(isContextHome) && !(isSystemHome) ));

@@ -31,7 +31,7 @@ class CertificateTableModel extends VectorTableModel {
     @Override
     public Object getValueAt(int row, int column) {
         // Each row object is an interface name.
-        String ifName = (String)getRow2(row);
+        String ifName = (String)getRowAt(row);
 
         switch(column) {
             case COLUMN_NAME:

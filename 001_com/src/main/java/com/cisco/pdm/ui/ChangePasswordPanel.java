@@ -107,7 +107,7 @@ public class ChangePasswordPanel extends ControlledPanel
    */
   @Override public void actionPerformed(final ActionEvent e) {
      // Validation runs before confirmation, so invalid input never reaches the prompt.
-     if (isDataValid()) {
+     if (isInputValid()) {
        int answer = JOptionPane.
            showConfirmDialog(this,
                    "Are you sure you want to change your password?",
@@ -156,7 +156,7 @@ public class ChangePasswordPanel extends ControlledPanel
    * @return validity of data.
    */
    @Override
-   public boolean isDataValid() {
+   public boolean isInputValid() {
      // Checked in order: the new passwords must match, then the old one must not be empty. An
      // empty new password passes if the retype is also empty.
      if (!Arrays.equals(newPasswordField.getPassword(), retypePasswordField.getPassword())) {

@@ -38,9 +38,9 @@ public class ClockSettingsPanel extends PanelController
 	private void setupForm()
 	{
 		// Only enable the Apply button when the user makes a change
-        form.hourField.setApplyButton(getApplyButton());
-        form.minuteField.setApplyButton(getApplyButton());
-        form.secondField.setApplyButton(getApplyButton());
+        form.hoursField.setApplyButton(getApplyButton());
+        form.minutesField.setApplyButton(getApplyButton());
+        form.secondsField.setApplyButton(getApplyButton());
         
         form.timeZoneCombo.removeAllItems();
         // Stops at the first row with no display name in column 0, so trailing empty rows are
@@ -105,7 +105,7 @@ public class ClockSettingsPanel extends PanelController
     			getApplyButton().setEnabled(true);
     		}
     	});
-    	form.refreshButton.addActionListener(new ActionListener()
+    	form.updateTimeButton.addActionListener(new ActionListener()
     	{
     		@Override
     		public void actionPerformed(ActionEvent e)
@@ -220,9 +220,9 @@ public class ClockSettingsPanel extends PanelController
     public boolean isValid()
     {
         // Inclusive ranges: hours 0-23, minutes and seconds 0-59.
-        return FormValidator.checkRange(form, form.hourField, 0, 23)
-                && FormValidator.checkRange(form, form.minuteField, 0, 59)
-                && FormValidator.checkRange(form, form.secondField, 0, 59);
+        return FormValidator.checkRange(form, form.hoursField, 0, 23)
+                && FormValidator.checkRange(form, form.minutesField, 0, 59)
+                && FormValidator.checkRange(form, form.secondsField, 0, 59);
     } // isValid()
 
     /** (Re)load the changeable components of the form */
@@ -261,9 +261,9 @@ public class ClockSettingsPanel extends PanelController
         }
     	form.dateCombo.setDate(currentTime.getTime());
         if(currentTime != null) {
-            form.hourField.setText(PlaceholderPanel.formatTwoDigits(currentTime.get(Calendar.HOUR_OF_DAY)));
-            form.minuteField.setText(PlaceholderPanel.formatTwoDigits(currentTime.get(Calendar.MINUTE)));
-            form.secondField.setText(PlaceholderPanel.formatTwoDigits(currentTime.get(Calendar.SECOND)));
+            form.hoursField.setText(PlaceholderPanel.formatTwoDigits(currentTime.get(Calendar.HOUR_OF_DAY)));
+            form.minutesField.setText(PlaceholderPanel.formatTwoDigits(currentTime.get(Calendar.MINUTE)));
+            form.secondsField.setText(PlaceholderPanel.formatTwoDigits(currentTime.get(Calendar.SECOND)));
         }
     } // loadDateTime()
 
@@ -287,19 +287,19 @@ public class ClockSettingsPanel extends PanelController
     {
         // Null text becomes "0" so parseInt below gets a number. Non-null text is expected to have
         // passed isValid.
-        if (form.hourField.getText() == null)
-        	form.hourField.setText("0");
-        if (form.minuteField.getText() == null)
-        	form.minuteField.setText("0");
-        if (form.secondField.getText() == null)
-        	form.secondField.setText("0");
+        if (form.hoursField.getText() == null)
+        	form.hoursField.setText("0");
+        if (form.minutesField.getText() == null)
+        	form.minutesField.setText("0");
+        if (form.secondsField.getText() == null)
+        	form.secondsField.setText("0");
 
         // Set "clock" calendar date values
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(form.dateCombo.getDate());
         // Calendar.MONTH is zero-based (January = 0) and is passed to the config unchanged.
         clockConfig.setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
-        clockConfig.setTime(Integer.parseInt(form.hourField.getText()), Integer.parseInt(form.minuteField.getText()), Integer.parseInt(form.secondField.getText()));
+        clockConfig.setTime(Integer.parseInt(form.hoursField.getText()), Integer.parseInt(form.minutesField.getText()), Integer.parseInt(form.secondsField.getText()));
 
         // Zone and summer-time fields are written before the clock strings are read for the NTP
         // comparison.

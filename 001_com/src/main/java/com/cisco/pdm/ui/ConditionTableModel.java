@@ -57,7 +57,7 @@ class ConditionTableModel extends BoundTableModel {
 
     @Override
     public Object getValueAt(int row, int col) {
-        CertificateMapRule rule = (CertificateMapRule) getRow(row);
+        CertificateMapRule rule = (CertificateMapRule) getRowAt(row);
 
         switch (col) {
             case FIELD_COLUMN: // Field

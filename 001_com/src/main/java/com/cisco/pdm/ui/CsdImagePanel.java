@@ -154,7 +154,7 @@ public class CsdImagePanel extends PanelController implements ActionListener
   /** Asks the device whether the file at the given flash path is a CSD image. */
   public static boolean isCsdImage(String path) 
   {
-    String results = MainFrameController.getConfigHelper().runCommand("show file information " + path).trim();
+    String results = MainFrameController.getConfigHelper().handle("show file information " + path).trim();
     // Substring match on the device output; any other output counts as not an image.
     return (results.indexOf("content is csd image") >= 0);
   }

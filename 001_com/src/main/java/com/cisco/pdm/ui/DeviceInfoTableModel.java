@@ -31,7 +31,7 @@ class DeviceInfoTableModel extends BoundTableModel
 
     public Object getValueAt(int row, int col)
     {
-        ClientUpdate entry = (ClientUpdate)getRow2(row);
+        ClientUpdate entry = (ClientUpdate)getRowAt(row);
 
         switch(col)
         {

@@ -11,7 +11,7 @@ class DeviceStatusTableModel extends BoundTableModel
     @Override
     public Object getValueAt(int rowIndex, int colIndex)
         {
-        ResourcePartition partition = (ResourcePartition)getRow(rowIndex);
+        ResourcePartition partition = (ResourcePartition)getRowAt(rowIndex);
         switch (colIndex)
             {
             // The key must parse as an int, or a NumberFormatException is thrown. Key 99 is shown

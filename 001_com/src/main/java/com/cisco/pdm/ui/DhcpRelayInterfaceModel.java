@@ -83,7 +83,7 @@ class DhcpRelayInterfaceModel extends VectorTableModel {
      */
     @Override
     public Object getValueAt(int row, int col) {
-        FirewallInterface iface = (FirewallInterface)getRow2(row);
+        FirewallInterface iface = (FirewallInterface)getRowAt(row);
 
         switch (col) {
             case COL_INTERFACE:
@@ -103,7 +103,7 @@ class DhcpRelayInterfaceModel extends VectorTableModel {
 
     @Override
     public boolean isCellEditable(int row, int col) {
-        FirewallInterface iface = (FirewallInterface)getRow2(row);
+        FirewallInterface iface = (FirewallInterface)getRowAt(row);
 
         switch (col) {
             case COL_DHCP_RELAY_ENABLED:
@@ -123,7 +123,7 @@ class DhcpRelayInterfaceModel extends VectorTableModel {
 
    @Override
    public void setValueAt(Object value, int row, int col) {
-        FirewallInterface iface = (FirewallInterface)getRow2(row);
+        FirewallInterface iface = (FirewallInterface)getRowAt(row);
 
         switch (col) {
             case COL_DHCP_RELAY_ENABLED:

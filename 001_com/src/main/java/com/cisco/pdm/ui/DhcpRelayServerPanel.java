@@ -201,7 +201,7 @@ public final class DhcpRelayServerPanel
 			int columnIndex)
 		{
 			DhcpRelayServer2 server = 
-				(DhcpRelayServer2) getRow2(rowIndex);
+				(DhcpRelayServer2) getRowAt(rowIndex);
 
 			switch (columnIndex)
 			{
@@ -246,7 +246,7 @@ public final class DhcpRelayServerPanel
 		@Override
 		public void removeRow(int rowIndex)
 		{
-			DhcpRelayServer2 server = (DhcpRelayServer2) getRow2(rowIndex);
+			DhcpRelayServer2 server = (DhcpRelayServer2) getRowAt(rowIndex);
 			// The interface's trust flag and servers are cleared before the row goes. Since
 			// getItems skips interfaces without servers, the row then stays gone on the next load.
 			server.getInterface().setDhcpRelayTrusted(false);

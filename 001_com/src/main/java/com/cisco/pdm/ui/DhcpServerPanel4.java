@@ -49,7 +49,7 @@ public class DhcpServerPanel4 extends JPanel {
 	JCheckBox allowVpnCheckBox = new JCheckBox("Allow VPN override");
 
 	public DhcpServerPanel4() {
-		interfaceLabel.setFont(UiConstants.LABEL_FONT);
+		interfaceLabel.setFont(UiConstants.DEFAULT_FONT);
 		dnsServer1Field.setColumns(15);
 		dnsNameField.setColumns(15);
 		dnsServer2Field.setColumns(15);

@@ -177,17 +177,17 @@ public final class DnsPanel extends JPanel implements ToolbarButtons {
    * is off and they are not shown.
    */
   @Override
-  public AbstractButton getAddGroupButton() {
+  public AbstractButton getAddButton() {
     return addGroupButton;
   }
 
   @Override
-  public AbstractButton getDeleteGroupButton() {
+  public AbstractButton getDeleteButton() {
     return deleteGroupButton;
   }
 
   @Override
-  public AbstractButton getEditGroupButton() {
+  public AbstractButton getEditButton() {
     return editGroupButton;
   }
 

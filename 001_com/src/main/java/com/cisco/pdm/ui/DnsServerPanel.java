@@ -556,7 +556,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
     @Override
     protected void deleteSelectedRow(){   
         int rows = panel.getTable().getSelectedRow();
-        if (!MessageDialogs.confirmRemoval(33, ((DnsServerGroup) panel.getTable().getSortableModel().getRowAt(rows)).getGroupName(), "DNS server group "))  {
+        if (!MessageDialogs.confirmRemoval(33, ((DnsServerGroup) panel.getTable().getSortableModel().getValue(rows)).getGroupName(), "DNS server group "))  {
         	return;   
         }
      super.deleteSelectedRow();
@@ -648,7 +648,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 	            DnsSettings cfg = (DnsSettings)items.getOwner();	          
 	            int selRow = table.getSelectedRow();
 	            if(selRow != -1) {
-	                DnsServerGroup select = (DnsServerGroup) table.getSortableModel().getRowAt(selRow);
+	                DnsServerGroup select = (DnsServerGroup) table.getSortableModel().getValue(selRow);
 	                cfg.setActiveGroupName(select.getGroupName());
 	                // All rows are redrawn so the active marker moves to the new group, then the
 	                // view returns to the chosen row.
@@ -667,7 +667,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
     	super.updateActionStates();
     	int currentSelectRow = table.getSelectedRow();
     	if (currentSelectRow != -1) {
-    		DnsServerGroup dnsServerGroup = (DnsServerGroup) table.getSortableModel().getRowAt(currentSelectRow);
+    		DnsServerGroup dnsServerGroup = (DnsServerGroup) table.getSortableModel().getValue(currentSelectRow);
     		Action deleteAction = getAction("Delete");
     		String groupName = dnsServerGroup.getGroupName();
     		DnsSettings dnsSettings = ((DnsSettings)dnsServerGroup.getOwner().getOwner());
@@ -696,7 +696,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 	   @Override
 	   public void setRow(int row, Object value) {
 	        // Rows hold interface names as Strings, set from the active units in onOpen.
-	        String interfaceName = (String)getRow2(row);
+	        String interfaceName = (String)getRowAt(row);
 	        LimitedStringSet lookupInterfaces = getDnsConfig().getLookupInterfaces();
 	        boolean enabled = ((Boolean)value).booleanValue();
 	        if(enabled)
@@ -709,7 +709,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 	    public void setValueAt(Object value, int row, int col) {
 	        // The incoming value is ignored; a click toggles the interface's current membership in
 	        // the lookup interfaces.
-	        boolean enabled = !getDnsConfig().getLookupInterfaces().contains(getRow2(row));
+	        boolean enabled = !getDnsConfig().getLookupInterfaces().contains(getRowAt(row));
 	        setRow(row, new Boolean(enabled));
 	        if(_applyButton != null)
 	            _applyButton.setEnabled(true);
@@ -717,7 +717,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 
 	    @Override
 	    public Object getValueAt(int row, int col) {
-	        String interfaceName = (String)getRow2(row);
+	        String interfaceName = (String)getRowAt(row);
 	        switch(col) {
 	        default:
 	            return "";
@@ -819,7 +819,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
         	LimitedStringMap currentServerMap = (LimitedStringMap)secondaryServers.clone();
         	currentServerMap.put(panel.primaryServerField.getText(), panel.sourceInterfaceCombo.getSelectedItem());
         	
-            Map.Entry entry = (Map.Entry)serverTable.getSortableModel().getRowAt(selectRow);
+            Map.Entry entry = (Map.Entry)serverTable.getSortableModel().getValue(selectRow);
             			        
             ServerInterfacePanel panel = new ServerInterfacePanel();
 	 		ServerEntryValidator validator = new ServerEntryValidator(panel, currentServerMap, 1);
@@ -840,7 +840,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
    	            lowerEntries.add(editedEntry);
    	            
 	 			while(curRowCount < serverTable.getSortableModel().getRowCount()) {   	                        		
-	 				lowerEntries.add(serverTable.getSortableModel().getRowAt(curRowCount));
+	 				lowerEntries.add(serverTable.getSortableModel().getValue(curRowCount));
    	              	serverTable.getSortableModel().removeRowAt(curRowCount);
    	            } 	   	            
 	 			

@@ -20,7 +20,7 @@ class DomainCertificateTableModel extends VectorTableModel
   @Override
   public Object getValueAt(int row, int column)
   {
-    NamePair nr = (NamePair)getRow2(row);
+    NamePair nr = (NamePair)getRowAt(row);
 
     switch (column)
     {

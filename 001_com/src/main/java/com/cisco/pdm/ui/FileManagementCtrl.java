@@ -1214,7 +1214,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 JTable.DropLocation dropLoc = (JTable.DropLocation) sup.getDropLocation();
                 int row = dropLoc.getRow();
                 EnhancedTable et = (EnhancedTable) comp;
-                return (FileSystemNode) et.getSortableModel().getRowAt(row);
+                return (FileSystemNode) et.getSortableModel().getValue(row);
             } else if (comp instanceof JTree) {
                 JTree.DropLocation dropLoc = (JTree.DropLocation) sup.getDropLocation();
                 TreePath tp = dropLoc.getPath();
@@ -1273,7 +1273,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
             int ind = table.getSelectedRow();
             if (ind == -1)
                 return null;
-            FileSystemNode fs = (FileSystemNode) table.getSortableModel().getRowAt(ind);
+            FileSystemNode fs = (FileSystemNode) table.getSortableModel().getValue(ind);
             if (1 != fs.getSizeLimit())  // only files may be dragged
                 return null;
             return new TransferableItem(fs, TransferableItem.FLASH_FLAVOR);
@@ -1293,7 +1293,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 return false;
 
             EnhancedTable comp = (EnhancedTable) sup.getComponent();
-            FileSystemNode fs = (FileSystemNode) comp.getSortableModel().getRowAt(ri);
+            FileSystemNode fs = (FileSystemNode) comp.getSortableModel().getValue(ri);
             // Table drops are accepted only onto rows with size limit 0.
             if (0 != fs.getSizeLimit())
                 return false;
@@ -1361,7 +1361,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
             if (columnIndex == statusColumn) {
                 // The Status column shows the label that labelSpecialFile stored on the node. It
                 // is null for nodes that were never labelled.
-                return ((FileSystemNode) getRow2(rowIndex)).getImageName();
+                return ((FileSystemNode) getRowAt(rowIndex)).getImageName();
             } else {
                 return super.getValueAt(rowIndex, columnIndex);
             }

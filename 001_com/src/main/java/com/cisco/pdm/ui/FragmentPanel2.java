@@ -186,7 +186,7 @@ public final class FragmentPanel2 extends PanelController implements ActionListe
                     null);
             
             fragmentText = cs.applyFilters(
-                MainFrameController.getConfigHelper().sendCommand(command));
+                MainFrameController.getConfigHelper().handle(command));
         }
         catch(Exception ex) {
             StandardDialog2.showMessage(fragmentPanel,

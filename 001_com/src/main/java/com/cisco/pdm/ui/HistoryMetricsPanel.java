@@ -61,7 +61,7 @@ public class HistoryMetricsPanel extends ControlledPanel implements ItemListener
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean isInputValid() {
         return true;
     }
 

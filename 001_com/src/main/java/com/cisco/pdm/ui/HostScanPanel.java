@@ -234,7 +234,7 @@ public class HostScanPanel extends PanelController implements ActionListener
    public static boolean isValidImage(String hostScanPath)
    {
       // get the package info by the file path
-      String outString = MainFrameController.getConfigHelper().runCommand("show file information " + hostScanPath);
+      String outString = MainFrameController.getConfigHelper().handle("show file information " + hostScanPath);
       if(outString == null)
       {
          System.out.println("Unable to get Pkg Info for: " + hostScanPath);
@@ -553,7 +553,7 @@ public class HostScanPanel extends PanelController implements ActionListener
    {
       try
       {
-         String tmpResponse = MainFrameController.getConfigHelper().runCommand(command);
+         String tmpResponse = MainFrameController.getConfigHelper().handle(command);
          if (tmpResponse.startsWith("ASDM received an error") ||
              tmpResponse.startsWith("ASDM did not get a response"))
          {

@@ -605,7 +605,7 @@ public class HotfixManager implements ActionListener, ListSelectionListener, Reo
 				command = REVERT_COMMAND_PREFIX + NOREBOOT_FLAG + command;
 			}
 			
-			output = MainFrameController.getConfigHelper().runCommand(command);
+			output = MainFrameController.getConfigHelper().handle(command);
 		}
 
 		@Override
@@ -695,7 +695,7 @@ public class HotfixManager implements ActionListener, ListSelectionListener, Reo
 
 		@Override
 		public void doWork(Object arg) throws Exception {
-			output = MainFrameController.getConfigHelper().runCommand("show import hotfix-package");
+			output = MainFrameController.getConfigHelper().handle("show import hotfix-package");
 		}
 
 		@Override
@@ -754,7 +754,7 @@ public class HotfixManager implements ActionListener, ListSelectionListener, Reo
 
 		@Override
 		public void doWork(Object arg) throws Exception {
-			output = MainFrameController.getConfigHelper().runCommand("show import hotfix-package " + packageName);
+			output = MainFrameController.getConfigHelper().handle("show import hotfix-package " + packageName);
 		}
 
 		@Override
@@ -789,7 +789,7 @@ public class HotfixManager implements ActionListener, ListSelectionListener, Reo
 
 		@Override
 		public Object getValueAt(int rowIndex, int columnIndex) {
-			HotfixEntry entry = (HotfixEntry) getRow2(rowIndex);
+			HotfixEntry entry = (HotfixEntry) getRowAt(rowIndex);
 			switch (columnIndex) {
 			case 0:
 				return entry.name;

@@ -679,7 +679,7 @@ public final class IdentityAdAgentsPanel extends JPanel implements Captioned
             // index, and a negative result yields null.
             final int selRow = TableModelWrapperUtils.getActualRowAt(agentTable.getModel(),
                     agentTable.getSelectedRow(), tableModel);
-            return selRow >= 0 ? ((AgentTableModel)tableModel).getRow(selRow) : null;
+            return selRow >= 0 ? ((AgentTableModel)tableModel).getRowAt(selRow) : null;
             }
 
         /** Tests connection to active directory servers */
@@ -729,7 +729,7 @@ public final class IdentityAdAgentsPanel extends JPanel implements Captioned
         public Object getValueAt(int rowIndex, int colIndex)
             {
             // Get display fields from the group
-            AaaServerGroup group = getRow(rowIndex);
+            AaaServerGroup group = getRowAt(rowIndex);
             switch (colIndex)
                 {
                 case COL_NAME : return group.getGroupName();

@@ -425,7 +425,7 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
           TableModelWrapperUtils.getActualRowAt(domainTable.getModel(),
               domainTable.getSelectedRow(), tableModel);
       if (actualRow >= 0) {
-        result = ((DomainTableModel)tableModel).getRow(actualRow);
+        result = ((DomainTableModel)tableModel).getRowAt(actualRow);
       }
       return result;
     }
@@ -522,13 +522,13 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
     }
 
     @Override
-    public UserIdentityDomain getRow(int row) {
-      return (UserIdentityDomain)super.getRow(row);
+    public UserIdentityDomain getRowAt(int row) {
+      return (UserIdentityDomain)super.getRowAt(row);
     }
 
     @Override
     public Object getValueAt(int row, int column) {
-      final UserIdentityDomain identityDomain = getRow(row);
+      final UserIdentityDomain identityDomain = getRowAt(row);
       switch (column) {
         case COL_DOMAIN:
           return identityDomain.getDomainName();
@@ -557,7 +557,7 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
     public void setValueAt(Object value, int row, int column) {
       // Changes the UserIdentityDomain held by the model in place; values for other columns are
       // ignored.
-      final UserIdentityDomain identityDomain = getRow(row);
+      final UserIdentityDomain identityDomain = getRowAt(row);
       switch (column) {
         case COL_SERVER_GROUP:
           identityDomain.setAaaServer((AaaServerGroup)value);

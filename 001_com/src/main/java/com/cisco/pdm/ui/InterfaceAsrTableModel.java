@@ -44,7 +44,7 @@ class InterfaceAsrTableModel extends VectorTableModel {
 
     @Override
     public Object getValueAt(int row, int col) {
-        FirewallInterface fi = (FirewallInterface) getRow(row);
+        FirewallInterface fi = (FirewallInterface) getRowAt(row);
 
         switch (col) {
             case INTERFACE_COLUMN:
@@ -59,7 +59,7 @@ class InterfaceAsrTableModel extends VectorTableModel {
 
     @Override
     public void setValueAt(Object obj, int row, int col) {
-        FirewallInterface fi = (FirewallInterface) getRow(row);
+        FirewallInterface fi = (FirewallInterface) getRowAt(row);
         int grp = 0;
 
         try {

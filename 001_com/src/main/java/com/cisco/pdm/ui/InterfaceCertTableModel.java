@@ -59,7 +59,7 @@ class InterfaceCertTableModel extends VectorTableModel {
     @Override
     public Object getValueAt(int row, int col)
     {
-        HttpRedirection entry = (HttpRedirection)getRow2(row);
+        HttpRedirection entry = (HttpRedirection)getRowAt(row);
         
         switch(col) {            
         case COLUMN_NAME:
@@ -79,7 +79,7 @@ class InterfaceCertTableModel extends VectorTableModel {
     @Override
     public void setValueAt(Object obj, int row, int col)
     {
-        HttpRedirection entry = (HttpRedirection)getRow2(row);
+        HttpRedirection entry = (HttpRedirection)getRowAt(row);
         
         boolean useCertificate = ((Boolean)obj).booleanValue();
         int newPort = -1;

@@ -25,7 +25,7 @@ class InterfaceGroupTableModel extends BoundTableModel {
    */
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        WccpRedirect entry = (WccpRedirect)getRow2(rowIndex);
+        WccpRedirect entry = (WccpRedirect)getRowAt(rowIndex);
         switch (columnIndex) {
             case COLUMN_INTERFACE:
                 return entry.getInterfaceName();

@@ -24,7 +24,7 @@ class InterfaceQueueTableModel extends BoundTableModel
    public Object getValueAt(int row, int col)
    {
       Session session = MainFrameController.currentDevice().getDatabase();
-      PriorityQueueConfig queue = (PriorityQueueConfig)getRow2(row);
+      PriorityQueueConfig queue = (PriorityQueueConfig)getRowAt(row);
       switch (col)
       {
          case INTERFACE_COLUMN:

@@ -20,7 +20,7 @@ class InterfaceQueueTableModel2 extends VectorTableModel {
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-		FirewallInterface fwInterface = (FirewallInterface) getRow2(rowIndex);
+		FirewallInterface fwInterface = (FirewallInterface) getRowAt(rowIndex);
 		FragmentSettings fragment = fwInterface.getDhcpObject();
         switch (columnIndex) {
             case COL_INTERFACE: return fwInterface.getNameIf();
@@ -41,7 +41,7 @@ class InterfaceQueueTableModel2 extends VectorTableModel {
 
     @Override
     public void setRow(int rowIndex, Object element) {
-        FirewallInterface fwInterface = (FirewallInterface)getRow2(rowIndex);
+        FirewallInterface fwInterface = (FirewallInterface)getRowAt(rowIndex);
         FragmentSettings fragment = fwInterface.getDhcpObject();
         FragmentSettings newFragment = (FragmentSettings)element;
         fragment.setFragmentChain(newFragment.getFragmentChain());

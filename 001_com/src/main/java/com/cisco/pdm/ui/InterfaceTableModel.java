@@ -15,7 +15,7 @@ class InterfaceTableModel extends BoundTableModel{
                         "MAC Address");
     }
      public Object getValueAt(int row, int col){
-        StaticMacEntry v = (StaticMacEntry)getRow2(row);
+        StaticMacEntry v = (StaticMacEntry)getRowAt(row);
 
         switch(col){
         case INTERFACE_COLUMN:

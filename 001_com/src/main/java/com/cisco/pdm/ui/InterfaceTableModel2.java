@@ -34,7 +34,7 @@ class InterfaceTableModel2 extends BoundTableModel {
 
   @Override
   public Object getValueAt(int row, int column) {
-    Ipv6Neighbor Object = (Ipv6Neighbor)getRow2(row);
+    Ipv6Neighbor Object = (Ipv6Neighbor)getRowAt(row);
     
     switch (column) {
       case INTERFACE_COLUMN:

@@ -27,7 +27,7 @@ class MacLearningTableModel extends BoundTableModel
   {
 
     // Every row must be a MacLearnConfig, or the cast throws.
-    MacLearnConfig itemConfig = (MacLearnConfig) getRow2(row);
+    MacLearnConfig itemConfig = (MacLearnConfig) getRowAt(row);
 
     switch (column)
     {

@@ -32,7 +32,7 @@ class ManagementAccessTableModel extends BoundTableModel
    @Override
    public Object getValueAt(int row, int col)
    {
-      MgmtAccessRule mgmtRule = (MgmtAccessRule)getRow(row);
+      MgmtAccessRule mgmtRule = (MgmtAccessRule)getRowAt(row);
 
       switch (col)
       {

@@ -233,7 +233,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 
 		@Override
 		public Object getValueAt(int row, int col) {
-			final Ipv6InterfaceAddress entry = (Ipv6InterfaceAddress) getRow2(row);
+			final Ipv6InterfaceAddress entry = (Ipv6InterfaceAddress) getRowAt(row);
 			switch (col) {
 			case COL_ADDRESS:
 				return entry.getAddress();

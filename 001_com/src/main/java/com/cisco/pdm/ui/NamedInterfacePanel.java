@@ -29,7 +29,7 @@ public class NamedInterfacePanel extends BaseTablePane {
     * null is returned in place of an editor. Callers must handle that null as "nothing to add".
     */
    @Override
-   protected EditableItem createNewItem() {
+   protected EditableItem createEntryController() {
       if (MainFrameController.getCurrentDevice().getInterfaceCount() == 0) {
          StandardDialog2.showMessage(this.container, "No named interface available in the context.  Please make sure that at least one interface is allocated and named in this context.", 2);
          return null;

@@ -135,7 +135,7 @@ public class NtpPanel extends BaseTablePane implements ItemListener, WorkerCallb
 	 * configured.
 	 */
 	@Override
-	public boolean validatePanel()
+	public boolean isValid()
 	{
 		NtpSettingsPanel settings = (NtpSettingsPanel) container;
 

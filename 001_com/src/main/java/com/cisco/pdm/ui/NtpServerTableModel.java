@@ -30,7 +30,7 @@ class NtpServerTableModel extends BoundTableModel {
   @Override
   public Object getValueAt(int row, int column) {
     // Both derived strings are computed on every call, whichever column is asked for.
-    final NtpServer server = (NtpServer)getRow2(row);
+    final NtpServer server = (NtpServer)getRowAt(row);
     final NtpAuthentication data = (NtpAuthentication)getData();
     final NtpAuthKey key = (NtpAuthKey)data.getKey(server.getKeyId());
     // A server whose key id matches no key shows "No" for Trusted, the same as an untrusted key.
@@ -57,7 +57,7 @@ class NtpServerTableModel extends BoundTableModel {
   public void removeRow(int row) {
     // The server must be read and its key link removed before super.removeRow, because afterwards
     // this index refers to another row.
-    final NtpServer server = (NtpServer)getRow2(row);
+    final NtpServer server = (NtpServer)getRowAt(row);
     ((NtpAuthentication)getData()).removeKeyObject(server);
     super.removeRow(row);
   }

@@ -73,7 +73,7 @@ public class OffloadEnginePanel extends ControlledPanel implements ItemListener
 
 
     @Override
-    public boolean validateInput() {
+    public boolean isInputValid() {
         return true;
     }
 

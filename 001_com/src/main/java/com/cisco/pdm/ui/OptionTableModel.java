@@ -21,7 +21,7 @@ class OptionTableModel extends BoundTableModel
   @Override
   public Object getValueAt(int row, int col)
   {
-    DhcpOption option = (DhcpOption)getRowObject(row);
+    DhcpOption option = (DhcpOption)getRowAt(row);
 
     switch(col)
     {

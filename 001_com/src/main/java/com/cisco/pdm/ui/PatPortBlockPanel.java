@@ -130,7 +130,7 @@ public class PatPortBlockPanel extends ControlledPanel implements ReorderableIte
   }
 
   @Override
-  public boolean validateInput()
+  public boolean isInputValid()
   {
     boolean isValid = FormValidator.validateRange(this, blockSizeField, 32, 4096);
     if (!isValid)
@@ -218,7 +218,7 @@ public class PatPortBlockPanel extends ControlledPanel implements ReorderableIte
   }
 
   @Override
-  public boolean isActive() { return validateInput(); }
+  public boolean isActive() { return isInputValid(); }
   @Override
   public boolean isReadOnly() { return true; }
   @Override

@@ -115,7 +115,7 @@ public class PingPage implements WorkerCallback, ReorderableItems {
     @Override
     public void doWork(Object obj) throws Exception {
         // Runs on the worker thread. The reply is read later in onComplete.
-        output= MainFrameController.getConfigHelper().sendCommand((String)obj);        
+        output= MainFrameController.getConfigHelper().handle((String)obj);        
     }
 
     @Override

@@ -51,19 +51,19 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
         Firewall data = MainFrameController.currentDevice();
         
         // This box is hidden, not disabled, when the feature is off.
-        rulesPage.useAclCommitCheckBox.setVisible(data.isFeatureEnabled(38));
-        ComponentUtils.setAvailable(generalPage.warnEasyVpnCheckBox, data.isFeatureEnabled(69));
+        rulesPage.manualCommitBox.setVisible(data.isFeatureEnabled(38));
+        ComponentUtils.setAvailable(generalPage.easyVpnBox, data.isFeatureEnabled(69));
         boolean qualityOfServiceEnabled = data.isFeatureEnabled(178);
         // One flag governs three checkboxes. Each is switched through its parent container, so the
         // whole row goes with it.
-        ComponentUtils.setAvailable(rulesPage.warnIdentityNatProxyArpCheckBox.getParent(), qualityOfServiceEnabled);
-        ComponentUtils.setAvailable(rulesPage.natAlwaysClearXlatesCheckBox.getParent(), qualityOfServiceEnabled);
-        ComponentUtils.setAvailable(rulesPage.warnNatClearXlatesCheckBox.getParent(), qualityOfServiceEnabled);
+        ComponentUtils.setAvailable(rulesPage.proxyArpWarnBox.getParent(), qualityOfServiceEnabled);
+        ComponentUtils.setAvailable(rulesPage.clearTranslationsBox.getParent(), qualityOfServiceEnabled);
+        ComponentUtils.setAvailable(rulesPage.warnTranslationsBox.getParent(), qualityOfServiceEnabled);
         boolean twiceNatEnabled = data.isFeatureEnabled(210);
-        ComponentUtils.setAvailable(rulesPage.warnUserAllQueryCheckBox.getParent(), twiceNatEnabled);
-        ComponentUtils.setAvailable(rulesPage.warnUserNotConfiguredCheckBox.getParent(), twiceNatEnabled);
+        ComponentUtils.setAvailable(rulesPage.queryAllWarnBox.getParent(), twiceNatEnabled);
+        ComponentUtils.setAvailable(rulesPage.adWarnBox.getParent(), twiceNatEnabled);
         // Only offered on virtual devices.
-        ComponentUtils.setAvailable(generalPage.warnAsavLicenseCheckBox, MainFrameController.currentDevice().isVirtualDevice());
+        ComponentUtils.setAvailable(generalPage.asavLicenseBox, MainFrameController.currentDevice().isVirtualDevice());
     }  // PreferencesDialog()
 
     /**
@@ -85,43 +85,43 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
      */
     protected void loadFromPreferences()
     {
-        generalPage.previewCliCheckBox.setSelected(UserPreferences.getBoolean("preview_cli"));
-        generalPage.batchCliCheckBox.setSelected(UserPreferences.getBoolean("batchCLI"));
+        generalPage.previewCommandsBox.setSelected(UserPreferences.getBoolean("preview_cli"));
+        generalPage.batchDeliveryBox.setSelected(UserPreferences.getBoolean("batchCLI"));
         generalPage.warnOutOfSyncBox.setSelected(UserPreferences.getBoolean("warn_out_of_sync"));
         generalPage.confirmExitBox.setSelected(UserPreferences.getBoolean("confirm_exit"));
-        generalPage.warnEasyVpnCheckBox.setSelected(UserPreferences.getBoolean("warn_easyvpn_enabled"));
-        generalPage.warnLicenseExpirationCheckBox.setSelected(UserPreferences.getBoolean("warn_license_expiration_enabled"));
-        generalPage.warnSfrFailoverCheckBox.setSelected(UserPreferences.getBoolean("warn_sfr_failover_enabled"));
-        generalPage.warnAsavLicenseCheckBox.setSelected(UserPreferences.getBoolean("warn_ASAv_license_state"));
+        generalPage.easyVpnBox.setSelected(UserPreferences.getBoolean("warn_easyvpn_enabled"));
+        generalPage.licenseExpirationBox.setSelected(UserPreferences.getBoolean("warn_license_expiration_enabled"));
+        generalPage.firepowerSyncBox.setSelected(UserPreferences.getBoolean("warn_sfr_failover_enabled"));
+        generalPage.asavLicenseBox.setSelected(UserPreferences.getBoolean("warn_ASAv_license_state"));
         // The stored int is shown as text. saveToPreferences parses it back only while the
         // expiration warning is checked.
-        generalPage.licenseExpirationDurationField.setText("" + UserPreferences.getInt("warn_license_expiration_duration"));
+        generalPage.licenseDaysField.setText("" + UserPreferences.getInt("warn_license_expiration_duration"));
         generalPage.screenReaderBox.setSelected(UserPreferences.getBoolean("screenreader"));
         generalPage.minConfigTimeoutField.setText(UserPreferences.getValue("min_config_timeout"));
-        generalPage.captureAnalyzerField.setText(UserPreferences.getValue("captureAnalyzerExecutable"));
-        generalPage.readOnlyPromptCheckBox.setSelected(UserPreferences.getBoolean("prompt_to_show_readonly_message"));
-        generalPage.memCheckCheckBox.setSelected(UserPreferences.getBoolean("mem_check_reqd"));
-        generalPage.unnamedOptionCheckBox.setSelected(UserPreferences.getBoolean(""));
-        rulesPage.warnIdentityNatProxyArpCheckBox.setSelected(UserPreferences.getBoolean("warn_identity_nat_proxy_arp"));
-        rulesPage.warnUserAllQueryCheckBox.setSelected(UserPreferences.getBoolean("warn_user_all_query"));
-        rulesPage.warnUserNotConfiguredCheckBox.setSelected(UserPreferences.getBoolean("warn_user_not_configured"));
+        generalPage.snifferPathField.setText(UserPreferences.getValue("captureAnalyzerExecutable"));
+        generalPage.readOnlyMessageBox.setSelected(UserPreferences.getBoolean("prompt_to_show_readonly_message"));
+        generalPage.insufficientMemoryBox.setSelected(UserPreferences.getBoolean("mem_check_reqd"));
+        generalPage.slaveUnitMessageBox.setSelected(UserPreferences.getBoolean(""));
+        rulesPage.proxyArpWarnBox.setSelected(UserPreferences.getBoolean("warn_identity_nat_proxy_arp"));
+        rulesPage.queryAllWarnBox.setSelected(UserPreferences.getBoolean("warn_user_all_query"));
+        rulesPage.adWarnBox.setSelected(UserPreferences.getBoolean("warn_user_not_configured"));
         // An empty stored value means inline names are off. The field then shows the default list,
         // so re-checking the box starts from it.
         String inlineNames = UserPreferences.getValue("ruletable.inline");
-        rulesPage.inlineNamesCheckBox.setSelected(inlineNames.length() > 0);
-        rulesPage.inlineNamesField.setText(inlineNames.length() > 0 ?
+        rulesPage.autoExpandBox.setSelected(inlineNames.length() > 0);
+        rulesPage.autoExpandPrefixField.setText(inlineNames.length() > 0 ?
                 inlineNames : UserPreferences.getDefaultValue("ruletable.inline"));
-        rulesPage.showGroupMembersCheckBox.setSelected(UserPreferences.getBoolean("ruletable.showgroupmemeber"));
+        rulesPage.showMembersBox.setSelected(UserPreferences.getBoolean("ruletable.showgroupmemeber"));
         rulesPage.limitMembersField.setText(UserPreferences.getValue("ruletable.limitmembers"));
-        rulesPage.showActionDetailCheckBox.setSelected(UserPreferences.getBoolean("servicetable.showactiondetail"));
-        rulesPage.issueClearXlateCheckBox.setSelected(UserPreferences.getBoolean("issue_clear_xlate"));
-        rulesPage.useAclCommitCheckBox.setSelected(UserPreferences.getBoolean("use_acl_commit"));
-        rulesPage.natAlwaysClearXlatesCheckBox.setSelected(UserPreferences.getBoolean("nat_always_clear_xlates"));
-        rulesPage.warnNatClearXlatesCheckBox.setSelected(UserPreferences.getBoolean("warn_nat_clear_xlates"));
+        rulesPage.showAllActionsBox.setSelected(UserPreferences.getBoolean("servicetable.showactiondetail"));
+        rulesPage.clearXlateBox.setSelected(UserPreferences.getBoolean("issue_clear_xlate"));
+        rulesPage.manualCommitBox.setSelected(UserPreferences.getBoolean("use_acl_commit"));
+        rulesPage.clearTranslationsBox.setSelected(UserPreferences.getBoolean("nat_always_clear_xlates"));
+        rulesPage.warnTranslationsBox.setSelected(UserPreferences.getBoolean("warn_nat_clear_xlates"));
         int hitFrequency = UserPreferences.getInt(QUERY_HIT_FREQUENCY_PROPERTY);
         // A frequency of 0 means off. The field still shows the number, so it reads "0" when off.
-        rulesPage.hitFrequencyCheckBox.setSelected(hitFrequency != 0);
-        rulesPage.hitFrequencyField.setText(hitFrequency + "");
+        rulesPage.hitCountBox.setSelected(hitFrequency != 0);
+        rulesPage.frequencyField.setText(hitFrequency + "");
 
         alertPage.netflowAlertCheckBox.setSelected(UserPreferences.getBoolean("servicetable.netflowalert"));
     } // loadFromPreferences()
@@ -131,15 +131,15 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
      */
     private void saveToPreferences()
     {
-        UserPreferences.setBoolean("preview_cli", generalPage.previewCliCheckBox.isSelected());
+        UserPreferences.setBoolean("preview_cli", generalPage.previewCommandsBox.isSelected());
 
-        UserPreferences.setBoolean("batchCLI", generalPage.batchCliCheckBox.isSelected());
+        UserPreferences.setBoolean("batchCLI", generalPage.batchDeliveryBox.isSelected());
         UserPreferences.setBoolean("warn_out_of_sync", generalPage.warnOutOfSyncBox.isSelected());
         UserPreferences.setBoolean("confirm_exit", generalPage.confirmExitBox.isSelected());
-        UserPreferences.setBoolean("warn_easyvpn_enabled", generalPage.warnEasyVpnCheckBox.isSelected());
-        UserPreferences.setBoolean("warn_ASAv_license_state", generalPage.warnAsavLicenseCheckBox.isSelected());
+        UserPreferences.setBoolean("warn_easyvpn_enabled", generalPage.easyVpnBox.isSelected());
+        UserPreferences.setBoolean("warn_ASAv_license_state", generalPage.asavLicenseBox.isSelected());
 
-        boolean licenseExpirationWarning = generalPage.warnLicenseExpirationCheckBox.isSelected();
+        boolean licenseExpirationWarning = generalPage.licenseExpirationBox.isSelected();
         UserPreferences.setBoolean("warn_license_expiration_enabled", licenseExpirationWarning);
         if (licenseExpirationWarning)
         {
@@ -147,7 +147,7 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
             {
                 // Unparseable text leaves the stored duration unchanged. An unchecked warning also
                 // leaves the duration untouched.
-                int duration = Integer.parseInt(generalPage.licenseExpirationDurationField.getText().trim());
+                int duration = Integer.parseInt(generalPage.licenseDaysField.getText().trim());
                 UserPreferences.setInt("warn_license_expiration_duration", duration);
             }
             catch (NumberFormatException ex)
@@ -155,10 +155,10 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
                 //  Bad field content
             }
         }
-        UserPreferences.setBoolean("warn_sfr_failover_enabled", generalPage.warnSfrFailoverCheckBox.isSelected());
+        UserPreferences.setBoolean("warn_sfr_failover_enabled", generalPage.firepowerSyncBox.isSelected());
         UserPreferences.setBoolean("screenreader", generalPage.screenReaderBox.isSelected());
-        UserPreferences.setBoolean("mem_check_reqd", generalPage.memCheckCheckBox.isSelected());
-        UserPreferences.setBoolean("", generalPage.unnamedOptionCheckBox.isSelected());
+        UserPreferences.setBoolean("mem_check_reqd", generalPage.insufficientMemoryBox.isSelected());
+        UserPreferences.setBoolean("", generalPage.slaveUnitMessageBox.isSelected());
 
         // Blank text saves the default timeout. Non-integer text also saves the default and prints
         // a message to standard output.
@@ -175,26 +175,26 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
                     timeoutString + ", is not an integer.");
         }
         UserPreferences.setInt("min_config_timeout", minimumTimeout);
-        UserPreferences.setValue("captureAnalyzerExecutable", generalPage.captureAnalyzerField.getText().trim());
-        UserPreferences.setBoolean("prompt_to_show_readonly_message", generalPage.readOnlyPromptCheckBox.isSelected());
+        UserPreferences.setValue("captureAnalyzerExecutable", generalPage.snifferPathField.getText().trim());
+        UserPreferences.setBoolean("prompt_to_show_readonly_message", generalPage.readOnlyMessageBox.isSelected());
 
         UserPreferences.saveStatusColors(alertPage.statusColorPanel.colors);
 
         // Rules panel
-        UserPreferences.setBoolean("warn_identity_nat_proxy_arp", rulesPage.warnIdentityNatProxyArpCheckBox.isSelected());
-        UserPreferences.setBoolean("warn_user_all_query", rulesPage.warnUserAllQueryCheckBox.isSelected());
-        UserPreferences.setBoolean("warn_user_not_configured", rulesPage.warnUserNotConfiguredCheckBox.isSelected());
-        UserPreferences.setBoolean("use_acl_commit", rulesPage.useAclCommitCheckBox.isSelected());
+        UserPreferences.setBoolean("warn_identity_nat_proxy_arp", rulesPage.proxyArpWarnBox.isSelected());
+        UserPreferences.setBoolean("warn_user_all_query", rulesPage.queryAllWarnBox.isSelected());
+        UserPreferences.setBoolean("warn_user_not_configured", rulesPage.adWarnBox.isSelected());
+        UserPreferences.setBoolean("use_acl_commit", rulesPage.manualCommitBox.isSelected());
         // SSH use follows the same checkbox as the ACL commit preference.
-        PdmApplication.setSshEnabled(rulesPage.useAclCommitCheckBox.isSelected());
-        UserPreferences.setBoolean("issue_clear_xlate", rulesPage.issueClearXlateCheckBox.isSelected());
-        UserPreferences.setBoolean("nat_always_clear_xlates", rulesPage.natAlwaysClearXlatesCheckBox.isSelected());
-        UserPreferences.setBoolean("warn_nat_clear_xlates", rulesPage.warnNatClearXlatesCheckBox.isSelected());
+        PdmApplication.setSshEnabled(rulesPage.manualCommitBox.isSelected());
+        UserPreferences.setBoolean("issue_clear_xlate", rulesPage.clearXlateBox.isSelected());
+        UserPreferences.setBoolean("nat_always_clear_xlates", rulesPage.clearTranslationsBox.isSelected());
+        UserPreferences.setBoolean("warn_nat_clear_xlates", rulesPage.warnTranslationsBox.isSelected());
 
         boolean ruleRefresh = false;
 
         // An unchecked box saves "", which loadFromPreferences reads back as off.
-        String inlineNameBuffer = rulesPage.inlineNamesCheckBox.isSelected() ? rulesPage.inlineNamesField.getText() : "";
+        String inlineNameBuffer = rulesPage.autoExpandBox.isSelected() ? rulesPage.autoExpandPrefixField.getText() : "";
         // Both renderers are checked and updated together so they never disagree; a mismatch in
         // either triggers the update.
         if (!RuleTableCellRenderer.joinInlineNames().equals(inlineNameBuffer) ||
@@ -209,7 +209,7 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
         }
         UserPreferences.setValue("ruletable.inline", inlineNameBuffer);
 
-        boolean qualifyNames = rulesPage.showGroupMembersCheckBox.isSelected();
+        boolean qualifyNames = rulesPage.showMembersBox.isSelected();
         UserPreferences.setBoolean("ruletable.showgroupmemeber", qualifyNames);
         // Same pattern: both renderers stay in step, and any change schedules one refresh.
         if ((RuleTableCellRenderer.qualifyNames != qualifyNames) ||
@@ -240,7 +240,7 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
             ruleRefresh = true;
         }
 
-        boolean showActionDetails = rulesPage.showActionDetailCheckBox.isSelected();
+        boolean showActionDetails = rulesPage.showAllActionsBox.isSelected();
         UserPreferences.setBoolean("servicetable.showactiondetail", showActionDetails);
         // Only a real change schedules a refresh.
         if (ServiceActionPanel.showActionDetail != showActionDetails)
@@ -255,7 +255,7 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
             UserPreferences.fireChange(RULESETTING_CHANGE_CHANNEL);
 
         // only notify if the rule hit frequency has changed
-        boolean alwaysQueryRuleHits = rulesPage.hitFrequencyCheckBox.isSelected();
+        boolean alwaysQueryRuleHits = rulesPage.hitCountBox.isSelected();
         // Unchecked stores 0 (off). Checked with bad or blank text stores the default frequency.
         int ruleHitFrequency = 0;
         if (alwaysQueryRuleHits)
@@ -263,7 +263,7 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
             ruleHitFrequency = UserPreferences.getDefaultInt(QUERY_HIT_FREQUENCY_PROPERTY);
             try
             {
-                ruleHitFrequency = Integer.parseInt(rulesPage.hitFrequencyField.getText().trim());
+                ruleHitFrequency = Integer.parseInt(rulesPage.frequencyField.getText().trim());
             }
             catch (NumberFormatException ex)
             {
@@ -279,8 +279,8 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
         UserPreferences.setBoolean("servicetable.netflowalert", alertPage.netflowAlertCheckBox.isSelected());
 
         // When checked, the selected combo item's text is parsed as the level; unchecked stores 0.
-        if(generalPage.loggingLevelCheckBox.isSelected()) {
-        	UserPreferences.setInt("user_preferred_logging_level", Integer.parseInt(generalPage.loggingLevelCombo.getSelectedItem().toString()));
+        if(generalPage.enableLoggingBox.isSelected()) {
+        	UserPreferences.setInt("user_preferred_logging_level", Integer.parseInt(generalPage.logLevelCombo.getSelectedItem().toString()));
         } else 
         	UserPreferences.setInt("user_preferred_logging_level", 0);        
     } // saveToPreferences()
@@ -294,39 +294,39 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
         int index = panels.tabbedPane.getSelectedIndex();
         if (index == GENERAL_PAGE)
         {
-            generalPage.previewCliCheckBox.setSelected(UserPreferences.getDefaultBoolean("preview_cli"));
+            generalPage.previewCommandsBox.setSelected(UserPreferences.getDefaultBoolean("preview_cli"));
 
-            generalPage.batchCliCheckBox.setSelected(UserPreferences.getDefaultBoolean("batchCLI"));
+            generalPage.batchDeliveryBox.setSelected(UserPreferences.getDefaultBoolean("batchCLI"));
             generalPage.warnOutOfSyncBox.setSelected(UserPreferences.getDefaultBoolean("warn_out_of_sync"));
             generalPage.confirmExitBox.setSelected(UserPreferences.getDefaultBoolean("confirm_exit"));
-            generalPage.warnEasyVpnCheckBox.setSelected(UserPreferences.getDefaultBoolean("warn_easyvpn_enabled"));
-            generalPage.warnAsavLicenseCheckBox.setSelected(UserPreferences.getDefaultBoolean("warn_ASAv_license_state"));
-            generalPage.warnLicenseExpirationCheckBox.setSelected(UserPreferences.getDefaultBoolean("warn_license_expiration_enabled"));
-            generalPage.warnSfrFailoverCheckBox.setSelected(UserPreferences.getDefaultBoolean("warn_sfr_failover_enabled"));
+            generalPage.easyVpnBox.setSelected(UserPreferences.getDefaultBoolean("warn_easyvpn_enabled"));
+            generalPage.asavLicenseBox.setSelected(UserPreferences.getDefaultBoolean("warn_ASAv_license_state"));
+            generalPage.licenseExpirationBox.setSelected(UserPreferences.getDefaultBoolean("warn_license_expiration_enabled"));
+            generalPage.firepowerSyncBox.setSelected(UserPreferences.getDefaultBoolean("warn_sfr_failover_enabled"));
 
-            generalPage.licenseExpirationDurationField.setText(UserPreferences.getDefaultValue("warn_license_expiration_duration"));
+            generalPage.licenseDaysField.setText(UserPreferences.getDefaultValue("warn_license_expiration_duration"));
             generalPage.screenReaderBox.setSelected(UserPreferences.getDefaultBoolean("screenreader"));
             generalPage.minConfigTimeoutField.setText(UserPreferences.getDefaultValue("min_config_timeout"));
-            generalPage.captureAnalyzerField.setText(UserPreferences.getDefaultValue("captureAnalyzerExecutable"));
-            generalPage.readOnlyPromptCheckBox.setSelected(UserPreferences.getDefaultBoolean("prompt_to_show_readonly_message"));
-            generalPage.memCheckCheckBox.setSelected(UserPreferences.getDefaultBoolean("mem_check_reqd"));
-            generalPage.unnamedOptionCheckBox.setSelected(UserPreferences.getDefaultBoolean(""));
+            generalPage.snifferPathField.setText(UserPreferences.getDefaultValue("captureAnalyzerExecutable"));
+            generalPage.readOnlyMessageBox.setSelected(UserPreferences.getDefaultBoolean("prompt_to_show_readonly_message"));
+            generalPage.insufficientMemoryBox.setSelected(UserPreferences.getDefaultBoolean("mem_check_reqd"));
+            generalPage.slaveUnitMessageBox.setSelected(UserPreferences.getDefaultBoolean(""));
 
         } else if (index == RULES_PAGE)
         {
             // The inline names box is always checked here, whatever the stored value.
-            rulesPage.inlineNamesCheckBox.setSelected(true);
-            rulesPage.inlineNamesField.setText(UserPreferences.getDefaultValue("ruletable.inline"));
-            rulesPage.showGroupMembersCheckBox.setSelected(UserPreferences.getDefaultBoolean("ruletable.showgroupmemeber"));
+            rulesPage.autoExpandBox.setSelected(true);
+            rulesPage.autoExpandPrefixField.setText(UserPreferences.getDefaultValue("ruletable.inline"));
+            rulesPage.showMembersBox.setSelected(UserPreferences.getDefaultBoolean("ruletable.showgroupmemeber"));
             rulesPage.limitMembersField.setText(UserPreferences.getDefaultValue("ruletable.limitmembers"));
-            rulesPage.showActionDetailCheckBox.setSelected(UserPreferences.getDefaultBoolean("servicetable.showactiondetail"));
-            rulesPage.useAclCommitCheckBox.setSelected(UserPreferences.getDefaultBoolean("use_acl_commit"));
-            rulesPage.issueClearXlateCheckBox.setSelected(UserPreferences.getDefaultBoolean("issue_clear_xlate"));
-            rulesPage.natAlwaysClearXlatesCheckBox.setSelected(UserPreferences.getDefaultBoolean("nat_always_clear_xlates"));
-            rulesPage.warnNatClearXlatesCheckBox.setSelected(UserPreferences.getDefaultBoolean("warn_nat_clear_xlates"));
+            rulesPage.showAllActionsBox.setSelected(UserPreferences.getDefaultBoolean("servicetable.showactiondetail"));
+            rulesPage.manualCommitBox.setSelected(UserPreferences.getDefaultBoolean("use_acl_commit"));
+            rulesPage.clearXlateBox.setSelected(UserPreferences.getDefaultBoolean("issue_clear_xlate"));
+            rulesPage.clearTranslationsBox.setSelected(UserPreferences.getDefaultBoolean("nat_always_clear_xlates"));
+            rulesPage.warnTranslationsBox.setSelected(UserPreferences.getDefaultBoolean("warn_nat_clear_xlates"));
             // A default frequency of 0 means the box starts unchecked.
-            rulesPage.hitFrequencyCheckBox.setSelected(UserPreferences.getDefaultInt(QUERY_HIT_FREQUENCY_PROPERTY) != 0);
-            rulesPage.hitFrequencyField.setText(UserPreferences.getDefaultValue(QUERY_HIT_FREQUENCY_PROPERTY));
+            rulesPage.hitCountBox.setSelected(UserPreferences.getDefaultInt(QUERY_HIT_FREQUENCY_PROPERTY) != 0);
+            rulesPage.frequencyField.setText(UserPreferences.getDefaultValue(QUERY_HIT_FREQUENCY_PROPERTY));
 
         } else if (index == ALERTS_PAGE)
         {

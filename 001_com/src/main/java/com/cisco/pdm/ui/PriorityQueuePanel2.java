@@ -38,7 +38,7 @@ public class PriorityQueuePanel2 extends BaseTablePane {
     * already has a row. This assumes one row per interface. Otherwise the base check runs.
     */
    @Override
-   protected void checkPreconditions() {
+   protected void addEntry() {
       String message = null;
       FirewallInterface[] interfaces = getPhysicalInterfaces();
       if (interfaces != null && interfaces.length != 0) {
@@ -52,7 +52,7 @@ public class PriorityQueuePanel2 extends BaseTablePane {
       if (message != null) {
          StandardDialog2.showComponentMessage(this.container, message, 2);
       } else {
-         super.checkPreconditions();
+         super.addEntry();
       }
 
    }

@@ -87,7 +87,7 @@ public class PromptOrderPanel
 	Vector available = new Vector(form.systemList.getRowCount());
 	for (int i = 0; i < form.systemList.getRowCount(); i++)
 	{
-	  String s = (String)form.systemList.getSortableModel().getRowAt(i);
+	  String s = (String)form.systemList.getSortableModel().getValue(i);
 	  available.addElement(s.toLowerCase());
 	}
 
@@ -96,7 +96,7 @@ public class PromptOrderPanel
 	Vector selected = new Vector(form.contextList.getRowCount());
 	for (int i = 0; i < form.contextList.getRowCount(); i++)
 	{
-	  String s = (String)form.contextList.getSortableModel().getRowAt(i);
+	  String s = (String)form.contextList.getSortableModel().getValue(i);
 	  selected.addElement(s.toLowerCase());
 	}
 
@@ -195,7 +195,7 @@ public class PromptOrderPanel
     EnhancedTable toTable = form.contextList;
     // This needs a selected row. Add is enabled only when the available table has one.
     int selRow = fromTable.getSelectedRow();
-    Object EventLog = fromTable.getSortableModel().getRowAt(selRow);
+    Object EventLog = fromTable.getSortableModel().getValue(selRow);
     fromTable.getSortableModel().removeRowAt(selRow);
     int tableSize = fromTable.getRowCount();
     if (tableSize > 0)
@@ -256,7 +256,7 @@ public class PromptOrderPanel
     
     for (int i=0; i < maxRows; i++)
     {
-      String currString = (String)form.contextList.getSortableModel().getRowAt(i);
+      String currString = (String)form.contextList.getSortableModel().getValue(i);
       // A null row ends the loop early.
       if (currString != null)
       {
@@ -394,7 +394,7 @@ public class PromptOrderPanel
     EnhancedTable toTable = form.contextList;
     
     int selRow = toTable.getSelectedRow();
-    String eventName = (String)toTable.getSortableModel().getRowAt(selRow);
+    String eventName = (String)toTable.getSortableModel().getValue(selRow);
     toTable.getSortableModel().removeRowAt(selRow);
     int tableSize = toTable.getRowCount();
     if (tableSize > 0)
@@ -411,7 +411,7 @@ public class PromptOrderPanel
     // Now move to proper place
     int rowCount = 0;
     while ((rowCount < fromTable.getRowCount()) && 
-           (eventName.compareTo((String)fromTable.getSortableModel().getRowAt(rowCount)) > 0))
+           (eventName.compareTo((String)fromTable.getSortableModel().getValue(rowCount)) > 0))
     {
       rowCount++;
     }

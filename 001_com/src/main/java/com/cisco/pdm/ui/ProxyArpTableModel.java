@@ -27,7 +27,7 @@ class ProxyArpTableModel extends BoundTableModel {
     @Override
     public Object getValueAt(int row, int col) {
         // Every row object must be an ArpEntry, or the cast throws.
-        ArpEntry arpEntry = (ArpEntry) getRowObject(row);
+        ArpEntry arpEntry = (ArpEntry) getRowAt(row);
 
         switch (col) {
         case COL_INTERFACE:

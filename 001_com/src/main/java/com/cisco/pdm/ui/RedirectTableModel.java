@@ -42,7 +42,7 @@ class RedirectTableModel extends BoundTableModel {
     }
     
     public Object getValueAt(int row, int col) {
-        HttpRedirect redirect = (HttpRedirect) getRow2(row);
+        HttpRedirect redirect = (HttpRedirect) getRowAt(row);
         switch (col) {
         case COLUMN_INTERFACE:
             return redirect.getInterfaceName();

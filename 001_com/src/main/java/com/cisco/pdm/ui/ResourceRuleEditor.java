@@ -95,86 +95,86 @@ public class ResourceRuleEditor implements EditableItem
     {
         // For example, size 10000 and session limit 7000 produce "... = 3000(Available to
         // allocate)".
-        form.availableLimitLabel.setText("Partition Limit (" + partition.getSize() + ") - Configured Limit ("
+        form.descriptionLabel.setText("Partition Limit (" + partition.getSize() + ") - Configured Limit ("
                 + partition.getSessionLimit() + ") = " + (partition.getSize() - partition.getSessionLimit()) 
                 + "(Available to allocate)");
         
         // -2 means the value is not set, so the default is shown instead
         if(partition.getNatRule() != -2) {
-	        form.natCombo.addItem(new Integer(partition.getNatRule()));
-		    form.natCombo.setSelectedItem(new Integer(partition.getNatRule()));
+	        form.natRulesCombo.addItem(new Integer(partition.getNatRule()));
+		    form.natRulesCombo.setSelectedItem(new Integer(partition.getNatRule()));
         }   
         
         else {
-        	form.natCombo.addItem(new Integer(partition.getNatDefault()));
-		    form.natCombo.setSelectedItem(new Integer(partition.getNatDefault()));
+        	form.natRulesCombo.addItem(new Integer(partition.getNatDefault()));
+		    form.natRulesCombo.setSelectedItem(new Integer(partition.getNatDefault()));
         }
                 
         if(partition.getAcl() != -2) {
-	        form.aclCombo.addItem(new Integer(partition.getAcl()));
-		    form.aclCombo.setSelectedItem(new Integer(partition.getAcl()));
+	        form.aclRulesCombo.addItem(new Integer(partition.getAcl()));
+		    form.aclRulesCombo.setSelectedItem(new Integer(partition.getAcl()));
         }
         
         else {
-        	form.aclCombo.addItem(new Integer(partition.getAclDefault()));
-		    form.aclCombo.setSelectedItem(new Integer(partition.getAclDefault()));
+        	form.aclRulesCombo.addItem(new Integer(partition.getAclDefault()));
+		    form.aclRulesCombo.setSelectedItem(new Integer(partition.getAclDefault()));
         }
         
         if(partition.getFixup() != -2) {
-	        form.fixupCombo.addItem(new Integer(partition.getFixup()));
-		    form.fixupCombo.setSelectedItem(new Integer(partition.getFixup()));
+	        form.inspectRulesCombo.addItem(new Integer(partition.getFixup()));
+		    form.inspectRulesCombo.setSelectedItem(new Integer(partition.getFixup()));
         }
         
         else {
-        	form.fixupCombo.addItem(new Integer(partition.getFixupDefault()));
-		    form.fixupCombo.setSelectedItem(new Integer(partition.getFixupDefault()));
+        	form.inspectRulesCombo.addItem(new Integer(partition.getFixupDefault()));
+		    form.inspectRulesCombo.setSelectedItem(new Integer(partition.getFixupDefault()));
         }
                 
         if(partition.getFilter() != -2) {
-	        form.filterCombo.addItem(new Integer(partition.getFilter()));
-		    form.filterCombo.setSelectedItem(new Integer(partition.getFilter()));
+	        form.filterRulesCombo.addItem(new Integer(partition.getFilter()));
+		    form.filterRulesCombo.setSelectedItem(new Integer(partition.getFilter()));
         }
         
         else {
-        	form.filterCombo.addItem(new Integer(partition.getFilterDefault()));
-		    form.filterCombo.setSelectedItem(new Integer(partition.getFilterDefault()));
+        	form.filterRulesCombo.addItem(new Integer(partition.getFilterDefault()));
+		    form.filterRulesCombo.setSelectedItem(new Integer(partition.getFilterDefault()));
         }
         
         if(partition.getEst() != -2) {
-	        form.estCombo.addItem(new Integer(partition.getEst()));
-		    form.estCombo.setSelectedItem(new Integer(partition.getEst()));
+	        form.establishedRulesCombo.addItem(new Integer(partition.getEst()));
+		    form.establishedRulesCombo.setSelectedItem(new Integer(partition.getEst()));
 		    // Established rules count twice, for control and data, matching the 2x in
 		    // totalSelectedRules(). A value of 50 shows 100.
-		    form.estCombinedLabel.setText("(Combined Established Ctl and Data rules:" + 2 * partition.getEst() + ")");
+		    form.establishedRulesNote.setText("(Combined Established Ctl and Data rules:" + 2 * partition.getEst() + ")");
         }
         
         else {
-        	form.estCombo.addItem(new Integer(partition.getEstDefault()));
-		    form.estCombo.setSelectedItem(new Integer(partition.getEstDefault()));
-		    form.estCombinedLabel.setText("(Combined Established Ctl and Data rules:" + 2 * partition.getEstDefault() + ")");
+        	form.establishedRulesCombo.addItem(new Integer(partition.getEstDefault()));
+		    form.establishedRulesCombo.setSelectedItem(new Integer(partition.getEstDefault()));
+		    form.establishedRulesNote.setText("(Combined Established Ctl and Data rules:" + 2 * partition.getEstDefault() + ")");
         }
         
         if(partition.getAaa() != -2) {
-	        form.aaaCombo.addItem(new Integer(partition.getAaa()));
-		    form.aaaCombo.setSelectedItem(new Integer(partition.getAaa()));
+	        form.aaaRulesCombo.addItem(new Integer(partition.getAaa()));
+		    form.aaaRulesCombo.setSelectedItem(new Integer(partition.getAaa()));
         }
         
         else {
-        	form.aaaCombo.addItem(new Integer(partition.getAaaDefault()));
-		    form.aaaCombo.setSelectedItem(new Integer(partition.getAaaDefault()));
+        	form.aaaRulesCombo.addItem(new Integer(partition.getAaaDefault()));
+		    form.aaaRulesCombo.setSelectedItem(new Integer(partition.getAaaDefault()));
         }
         
         if(partition.getConsole() != -2) {
-	        form.consoleCombo.addItem(new Integer(partition.getConsole()));
-		    form.consoleCombo.setSelectedItem(new Integer(partition.getConsole()));
+	        form.telnetRulesCombo.addItem(new Integer(partition.getConsole()));
+		    form.telnetRulesCombo.setSelectedItem(new Integer(partition.getConsole()));
         }
         
         else {
-        	form.consoleCombo.addItem(new Integer(partition.getConsoleDefault()));
-		    form.consoleCombo.setSelectedItem(new Integer(partition.getConsoleDefault()));
+        	form.telnetRulesCombo.addItem(new Integer(partition.getConsoleDefault()));
+		    form.telnetRulesCombo.setSelectedItem(new Integer(partition.getConsoleDefault()));
         }
         
-        form.sizeField.setText(new Integer(partition.getSize()).toString());
+        form.partitionSizeField.setText(new Integer(partition.getSize()).toString());
     }
 
     /**
@@ -183,29 +183,29 @@ public class ResourceRuleEditor implements EditableItem
      */
     private void initComboBoxes()
     {
-        form.partitionNameLabel.setText(partition.getObjectKey());
-        form.natCombo.addItem(MAX_TOKEN);
-        form.natCombo.addItem(DEFAULT_TOKEN);
-        form.aclCombo.addItem(MAX_TOKEN);
-        form.aclCombo.addItem(DEFAULT_TOKEN);
-        form.filterCombo.addItem(MAX_TOKEN);
-        form.filterCombo.addItem(DEFAULT_TOKEN);
-        form.fixupCombo.addItem(MAX_TOKEN);
-        form.fixupCombo.addItem(DEFAULT_TOKEN);
-        form.estCombo.addItem(MAX_TOKEN);
-        form.estCombo.addItem(DEFAULT_TOKEN);
-        form.aaaCombo.addItem(MAX_TOKEN);
-        form.aaaCombo.addItem(DEFAULT_TOKEN);
-        form.consoleCombo.addItem(MAX_TOKEN);
-        form.consoleCombo.addItem(DEFAULT_TOKEN);
+        form.partitionNumberLabel.setText(partition.getObjectKey());
+        form.natRulesCombo.addItem(MAX_TOKEN);
+        form.natRulesCombo.addItem(DEFAULT_TOKEN);
+        form.aclRulesCombo.addItem(MAX_TOKEN);
+        form.aclRulesCombo.addItem(DEFAULT_TOKEN);
+        form.filterRulesCombo.addItem(MAX_TOKEN);
+        form.filterRulesCombo.addItem(DEFAULT_TOKEN);
+        form.inspectRulesCombo.addItem(MAX_TOKEN);
+        form.inspectRulesCombo.addItem(DEFAULT_TOKEN);
+        form.establishedRulesCombo.addItem(MAX_TOKEN);
+        form.establishedRulesCombo.addItem(DEFAULT_TOKEN);
+        form.aaaRulesCombo.addItem(MAX_TOKEN);
+        form.aaaRulesCombo.addItem(DEFAULT_TOKEN);
+        form.telnetRulesCombo.addItem(MAX_TOKEN);
+        form.telnetRulesCombo.addItem(DEFAULT_TOKEN);
 
-        form.natCombo.setEditable(true);
-        form.aclCombo.setEditable(true);
-        form.filterCombo.setEditable(true);
-        form.fixupCombo.setEditable(true);
-        form.estCombo.setEditable(true);
-        form.aaaCombo.setEditable(true);
-        form.consoleCombo.setEditable(true);
+        form.natRulesCombo.setEditable(true);
+        form.aclRulesCombo.setEditable(true);
+        form.filterRulesCombo.setEditable(true);
+        form.inspectRulesCombo.setEditable(true);
+        form.establishedRulesCombo.setEditable(true);
+        form.aaaRulesCombo.setEditable(true);
+        form.telnetRulesCombo.setEditable(true);
     }
 
     private void updateChangedFlag()
@@ -214,14 +214,14 @@ public class ResourceRuleEditor implements EditableItem
         // the default is not a change. Integer.parseInt throws on non-numeric size text, so the
         // size must already have passed isActive().
         modified = 
-        	partition.getNatRule() != resolveRuleValue("NAT", form.natCombo.getSelectedItem().toString())||
-            partition.getAcl() != resolveRuleValue("ACL", form.aclCombo.getSelectedItem().toString()) ||
-            partition.getFilter() != resolveRuleValue("FILTER", form.filterCombo.getSelectedItem().toString()) ||
-            partition.getFixup() != resolveRuleValue("FIXUP", form.fixupCombo.getSelectedItem().toString()) ||
-            partition.getEst() != resolveRuleValue("EST", form.estCombo.getSelectedItem().toString()) ||
-            partition.getAaa() != resolveRuleValue("AAA", form.aaaCombo.getSelectedItem().toString()) ||
-            partition.getConsole() != resolveRuleValue("CONSOLE", form.consoleCombo.getSelectedItem().toString()) ||
-            partition.getSize() != Integer.parseInt(form.sizeField.getText());
+        	partition.getNatRule() != resolveRuleValue("NAT", form.natRulesCombo.getSelectedItem().toString())||
+            partition.getAcl() != resolveRuleValue("ACL", form.aclRulesCombo.getSelectedItem().toString()) ||
+            partition.getFilter() != resolveRuleValue("FILTER", form.filterRulesCombo.getSelectedItem().toString()) ||
+            partition.getFixup() != resolveRuleValue("FIXUP", form.inspectRulesCombo.getSelectedItem().toString()) ||
+            partition.getEst() != resolveRuleValue("EST", form.establishedRulesCombo.getSelectedItem().toString()) ||
+            partition.getAaa() != resolveRuleValue("AAA", form.aaaRulesCombo.getSelectedItem().toString()) ||
+            partition.getConsole() != resolveRuleValue("CONSOLE", form.telnetRulesCombo.getSelectedItem().toString()) ||
+            partition.getSize() != Integer.parseInt(form.partitionSizeField.getText());
     }
 
     @Override
@@ -235,21 +235,21 @@ public class ResourceRuleEditor implements EditableItem
         } else {
             // The partition key must be numeric, or parseInt throws NumberFormatException.
             resultRules = new ResourcePartition(Integer.parseInt(partition.getObjectKey()));
-            resultRules.setNatRule(resolveRuleValue("NAT", form.natCombo.getSelectedItem().toString()));
+            resultRules.setNatRule(resolveRuleValue("NAT", form.natRulesCombo.getSelectedItem().toString()));
             resultRules.setNatRange(Integer.toString(partition.getNatMax()), Integer.toString(partition.getNatDefault()));
-            resultRules.setAcl(resolveRuleValue("ACL", form.aclCombo.getSelectedItem().toString()));
+            resultRules.setAcl(resolveRuleValue("ACL", form.aclRulesCombo.getSelectedItem().toString()));
             resultRules.setAclRange(Integer.toString(partition.getAclMax()), Integer.toString(partition.getAclDefault()));
-            resultRules.setFilter(resolveRuleValue("FILTER", form.filterCombo.getSelectedItem().toString()));
+            resultRules.setFilter(resolveRuleValue("FILTER", form.filterRulesCombo.getSelectedItem().toString()));
             resultRules.setNatRange(Integer.toString(partition.getFilterMax()), Integer.toString(partition.getFilterDefault()));
-            resultRules.setFixup(resolveRuleValue("FIXUP", form.fixupCombo.getSelectedItem().toString()));
+            resultRules.setFixup(resolveRuleValue("FIXUP", form.inspectRulesCombo.getSelectedItem().toString()));
             resultRules.setNatRange(Integer.toString(partition.getFixupMax()), Integer.toString(partition.getFixupDefault()));
-            resultRules.setEst(resolveRuleValue("EST", form.estCombo.getSelectedItem().toString()));
+            resultRules.setEst(resolveRuleValue("EST", form.establishedRulesCombo.getSelectedItem().toString()));
             resultRules.setNatRange(Integer.toString(partition.getEstMax()), Integer.toString(partition.getEstDefault()));
-            resultRules.setAaa(resolveRuleValue("AAA", form.aaaCombo.getSelectedItem().toString()));
+            resultRules.setAaa(resolveRuleValue("AAA", form.aaaRulesCombo.getSelectedItem().toString()));
             resultRules.setNatRange(Integer.toString(partition.getAaaMax()), Integer.toString(partition.getAaaDefault()));
-            resultRules.setConsole(resolveRuleValue("CONSOLE", form.consoleCombo.getSelectedItem().toString()));
+            resultRules.setConsole(resolveRuleValue("CONSOLE", form.telnetRulesCombo.getSelectedItem().toString()));
             resultRules.setNatRange(Integer.toString(partition.getConsoleMax()), Integer.toString(partition.getConsoleDefault()));
-            resultRules.setSize(form.sizeField.getText());
+            resultRules.setSize(form.partitionSizeField.getText());
             // The session limit is the resolved sum, with EST counted twice.
             resultRules.setSessionLimit(Integer.toString(totalSelectedRules()));
         }
@@ -275,7 +275,7 @@ public class ResourceRuleEditor implements EditableItem
     	parseError = false;
         // parseError is cleared first, and both the size and every rule are parsed before the flag
         // is read. Unparsable text counts as 0 in these totals.
-        partitionSize = parseRuleCount(form.sizeField.getText());
+        partitionSize = parseRuleCount(form.partitionSizeField.getText());
         totalRules = totalSelectedRules();
         if(parseError) {
         	StandardDialog2.showMessage(this, "Enter valid partition size or rules ", 2);
@@ -337,9 +337,9 @@ public class ResourceRuleEditor implements EditableItem
 	   // Integer.MAX_VALUE.
 	   int nat2 = new Double(Math.floor(TOTAL_RULE_CAP/context.getConfiguration().getNatDivisor()*(new Double(partitionSize).doubleValue()/partition.getSize()))).intValue();
 	   
-	   if(nat2 < resolveRuleValue("NAT", form.natCombo.getSelectedItem().toString())){
+	   if(nat2 < resolveRuleValue("NAT", form.natRulesCombo.getSelectedItem().toString())){
 		   limitingRuleName = "nat";
-		   limitingRuleValue = resolveRuleValue("NAT", form.natCombo.getSelectedItem().toString());
+		   limitingRuleValue = resolveRuleValue("NAT", form.natRulesCombo.getSelectedItem().toString());
 		   limitingRuleAbsolute = nat2;
 		   return false;
 	   }
@@ -348,9 +348,9 @@ public class ResourceRuleEditor implements EditableItem
 	   int est = new Double(Math.floor(EST_RATIO*partitionSize)).intValue();
 	  
 	   // Unlike filter, fixup, aaa and console, the EST limit is not doubled.
-	   if(est < resolveRuleValue("EST", form.estCombo.getSelectedItem().toString())){
+	   if(est < resolveRuleValue("EST", form.establishedRulesCombo.getSelectedItem().toString())){
 		   limitingRuleName = "est";
-		   limitingRuleValue = resolveRuleValue("EST", form.estCombo.getSelectedItem().toString());
+		   limitingRuleValue = resolveRuleValue("EST", form.establishedRulesCombo.getSelectedItem().toString());
 		   limitingRuleAbsolute = est;
 		   return false;
 	   }
@@ -362,9 +362,9 @@ public class ResourceRuleEditor implements EditableItem
 	   // remainder.
 	   int filter2 = filter1*2;
 	   
-	   if( filter2 < resolveRuleValue("FILTER", form.filterCombo.getSelectedItem().toString())){
+	   if( filter2 < resolveRuleValue("FILTER", form.filterRulesCombo.getSelectedItem().toString())){
 		   limitingRuleName = "filter";
-		   limitingRuleValue = resolveRuleValue("FILTER", form.filterCombo.getSelectedItem().toString());
+		   limitingRuleValue = resolveRuleValue("FILTER", form.filterRulesCombo.getSelectedItem().toString());
 		   limitingRuleAbsolute = filter2;
 		   return false;
 	   }
@@ -378,9 +378,9 @@ public class ResourceRuleEditor implements EditableItem
 	   if( fixup2 > TOTAL_RULE_CAP)
 		   fixup2 = new Double(TOTAL_RULE_CAP).intValue();
 	   
-	   if( fixup2 < resolveRuleValue("FIXUP", form.fixupCombo.getSelectedItem().toString())){
+	   if( fixup2 < resolveRuleValue("FIXUP", form.inspectRulesCombo.getSelectedItem().toString())){
 		   limitingRuleName = "fixup";
-		   limitingRuleValue = resolveRuleValue("FIXUP", form.fixupCombo.getSelectedItem().toString());
+		   limitingRuleValue = resolveRuleValue("FIXUP", form.inspectRulesCombo.getSelectedItem().toString());
 		   limitingRuleAbsolute = fixup2;
 		   return false;
 	   }
@@ -393,9 +393,9 @@ public class ResourceRuleEditor implements EditableItem
    if( aaa2 > TOTAL_RULE_CAP)
 	   aaa2 = new Double(TOTAL_RULE_CAP).intValue();
    
-   if( aaa2 < resolveRuleValue("AAA", form.aaaCombo.getSelectedItem().toString())){
+   if( aaa2 < resolveRuleValue("AAA", form.aaaRulesCombo.getSelectedItem().toString())){
 	   limitingRuleName = "aaa";
-	   limitingRuleValue = resolveRuleValue("AAA", form.aaaCombo.getSelectedItem().toString());
+	   limitingRuleValue = resolveRuleValue("AAA", form.aaaRulesCombo.getSelectedItem().toString());
 	   limitingRuleAbsolute = aaa2;
 	   return false;
    }
@@ -405,9 +405,9 @@ public class ResourceRuleEditor implements EditableItem
    
    int console2 = console1*2;
    
-   if( console2 < resolveRuleValue("CONSOLE", form.consoleCombo.getSelectedItem().toString())){
+   if( console2 < resolveRuleValue("CONSOLE", form.telnetRulesCombo.getSelectedItem().toString())){
 	   limitingRuleName = "console";
-	   limitingRuleValue = resolveRuleValue("CONSOLE", form.consoleCombo.getSelectedItem().toString());
+	   limitingRuleValue = resolveRuleValue("CONSOLE", form.telnetRulesCombo.getSelectedItem().toString());
 	   limitingRuleAbsolute = console2;
 	   return false;
    }
@@ -415,9 +415,9 @@ public class ResourceRuleEditor implements EditableItem
    // ACL rules
    int acl = partitionSize - (nat1 + filter1 + fixup1 + est + aaa1 + console1) ;
    
-   if( acl < resolveRuleValue("ACL", form.aclCombo.getSelectedItem().toString())){
+   if( acl < resolveRuleValue("ACL", form.aclRulesCombo.getSelectedItem().toString())){
 	   limitingRuleName = "acl";
-	   limitingRuleValue = resolveRuleValue("ACL", form.aclCombo.getSelectedItem().toString());
+	   limitingRuleValue = resolveRuleValue("ACL", form.aclRulesCombo.getSelectedItem().toString());
 	   limitingRuleAbsolute = acl;
 	   return false;
    }
@@ -448,13 +448,13 @@ public class ResourceRuleEditor implements EditableItem
      */
     private int totalSelectedRules()
     {
-        return resolveRuleValue("NAT", form.natCombo.getSelectedItem().toString())
-        		+ resolveRuleValue("ACL", form.aclCombo.getSelectedItem().toString())
-        		+ resolveRuleValue("FILTER", form.filterCombo.getSelectedItem().toString())
-        	    + resolveRuleValue("FIXUP", form.fixupCombo.getSelectedItem().toString())
-        	    + 2*resolveRuleValue("EST", form.estCombo.getSelectedItem().toString())
-        	    + resolveRuleValue("AAA", form.aaaCombo.getSelectedItem().toString()) 
-        	    + resolveRuleValue("CONSOLE", form.consoleCombo.getSelectedItem().toString());
+        return resolveRuleValue("NAT", form.natRulesCombo.getSelectedItem().toString())
+        		+ resolveRuleValue("ACL", form.aclRulesCombo.getSelectedItem().toString())
+        		+ resolveRuleValue("FILTER", form.filterRulesCombo.getSelectedItem().toString())
+        	    + resolveRuleValue("FIXUP", form.inspectRulesCombo.getSelectedItem().toString())
+        	    + 2*resolveRuleValue("EST", form.establishedRulesCombo.getSelectedItem().toString())
+        	    + resolveRuleValue("AAA", form.aaaRulesCombo.getSelectedItem().toString()) 
+        	    + resolveRuleValue("CONSOLE", form.telnetRulesCombo.getSelectedItem().toString());
     }
 
     /**

@@ -36,7 +36,7 @@ class RipInterfaceTableModel extends BoundTableModel {
 
     @Override
     public Object getValueAt(int row, int column) {
-        RipConfig panelData = (RipConfig) getRow2(row);
+        RipConfig panelData = (RipConfig) getRowAt(row);
         switch (column) {
         case interfaceColumn:
             return panelData.getName();

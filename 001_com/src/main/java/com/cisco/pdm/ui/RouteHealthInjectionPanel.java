@@ -5,7 +5,7 @@ import com.cisco.dnd.EnhancedTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.widgets.layout.TableButtonPanel;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.dialog.table.TableEditorView;
+import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -15,9 +15,9 @@ import javax.swing.JScrollPane;
 
 /**
  * Panel with a description, an enable checkbox and a route table with Add, Edit and Delete
- * buttons, which are exposed through TableEditorView.
+ * buttons, which are exposed through ToolbarButtons.
  */
-public class RouteHealthInjectionPanel extends JPanel implements TableEditorView{
+public class RouteHealthInjectionPanel extends JPanel implements ToolbarButtons{
 	
 	private JButton addButton = new JButton();
 	private JButton editButton = new JButton();
@@ -86,7 +86,7 @@ public class RouteHealthInjectionPanel extends JPanel implements TableEditorView
 	}
 
 	@Override
-	public EnhancedTable getRouteTable() {
+	public EnhancedTable getTable() {
 		return routeTable;
 	}
 

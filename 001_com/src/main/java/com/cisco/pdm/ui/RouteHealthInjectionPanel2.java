@@ -188,7 +188,7 @@ public class RouteHealthInjectionPanel2 extends BaseTablePane implements ItemLis
     public Object getValueAt(int row, int col)
     {
       // Every row must be a RedistributeRule.
-      RedistributeRule rule = (RedistributeRule)getRow2(row);
+      RedistributeRule rule = (RedistributeRule)getRowAt(row);
       String list = rule.getAccessList();
       int pool    = rule.getGlobalPool();
       String rm   = rule.getRouteMap();

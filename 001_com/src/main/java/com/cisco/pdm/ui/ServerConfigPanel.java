@@ -40,22 +40,22 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 	}
 	void addListeners()
 	{
-		form.failCloseCheckBox.addItemListener(this);
-		form.sslClientAuthCheckBox.addItemListener(this);
+		form.timeoutCloseCheck.addItemListener(this);
+		form.sslAuthCheck.addItemListener(this);
 		form.addButton.addActionListener(this);
-		form.removeButton.addActionListener(this);
+		form.deleteButton.addActionListener(this);
 		form.serverPortField.setApplyButton(getApplyButton());
 		form.failTimeoutField.setApplyButton(getApplyButton());
 		form.sslPortField.setApplyButton(getApplyButton());
 
-		form.serverListView.setModel(serverList);
-		form.serverListView.getSelectionModel().addListSelectionListener(this);
+		form.serverList.setModel(serverList);
+		form.serverList.getSelectionModel().addListSelectionListener(this);
 		// Key releases re-evaluate the Add button as the address is typed.
 		form.serverAddressField.addKeyListener(this);
 		form.moveUpButton.addActionListener(this);
 		form.moveDownButton.addActionListener(this);
-		form.interfaceComboBox.addItemListener(this);
-		form.interfaceComboBox.setEditable(false);
+		form.interfaceCombo.addItemListener(this);
+		form.interfaceCombo.setEditable(false);
 
 	}
 
@@ -73,16 +73,16 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 		}
 
 		// Enable disable others buttons depending on if something is selected.
-		int selectedIndex = form.serverListView.getSelectedIndex();
+		int selectedIndex = form.serverList.getSelectedIndex();
 		if(-1 == selectedIndex)
 		{
-			form.removeButton.setEnabled(false);
+			form.deleteButton.setEnabled(false);
 			form.moveUpButton.setEnabled(false);
 			form.moveDownButton.setEnabled(false);
 		}
 		else
 		{
-			form.removeButton.setEnabled(true);
+			form.deleteButton.setEnabled(true);
 			form.moveUpButton.setEnabled(true);
 			form.moveDownButton.setEnabled(true);
 		}
@@ -103,8 +103,8 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 	public void onUpdate()
 	{
 		ZonelabsIntegrity integrity = MainFrameController.getCurrentDevice().getIntegrity();
-		integrity.setFailClose(form.failCloseCheckBox.isSelected());
-		integrity.setSslClientAuthentication(form.sslClientAuthCheckBox.isSelected());
+		integrity.setFailClose(form.timeoutCloseCheck.isSelected());
+		integrity.setSslClientAuthentication(form.sslAuthCheck.isSelected());
 		integrity.setPort(new Integer(form.serverPortField.getText().trim()));
 		integrity.setFailTimeout(new Integer(form.failTimeoutField.getText().trim()));
 		integrity.setSslCertificatePort(new Integer(form.sslPortField.getText().trim()));
@@ -116,7 +116,7 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 			newServerList.add((String)en.nextElement());
 		}
 		integrity.setServerAddresses(newServerList);
-		String interfaceTemp = (String)form.interfaceComboBox.getSelectedItem();
+		String interfaceTemp = (String)form.interfaceCombo.getSelectedItem();
 		// Any entry containing "None", including the "--None--" placeholder added in onOpen, is
 		// stored as an empty interface name.
 		if(interfaceTemp.indexOf("None") != -1)
@@ -130,8 +130,8 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 	{
 		ZonelabsIntegrity integrity = MainFrameController.getCurrentDevice().getIntegrity();
 		boolean enabled = integrity.isFailClose();
-		form.failCloseCheckBox.setSelected(enabled);
-		form.sslClientAuthCheckBox.setSelected(integrity.isSslClientAuthentication());
+		form.timeoutCloseCheck.setSelected(enabled);
+		form.sslAuthCheck.setSelected(integrity.isSslClientAuthentication());
 		form.serverPortField.setText(integrity.getPort() + "");
 		form.addButton.setEnabled(false);
 		form.failTimeoutField.setText(integrity.getFailTimeout() + "");
@@ -143,23 +143,23 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 		}
 		if(serverList.size()>0)
 		{
-			form.serverListView.setSelectedIndex(0);
+			form.serverList.setSelectedIndex(0);
 		}
 
-		form.interfaceComboBox.removeAllItems();
+		form.interfaceCombo.removeAllItems();
 		// The placeholder is added before the device interfaces so that it always sits at index 0.
-		form.interfaceComboBox.addItem("--None--");
+		form.interfaceCombo.addItem("--None--");
 		// list bindable interfaces on the device.
-		AsdmDeviceUtils.populateInterfaceComboFiltered(MainFrameController.getInstance2().getFirewall(), form.interfaceComboBox,false);
+		AsdmDeviceUtils.populateInterfaceComboFiltered(MainFrameController.getInstance2().getFirewall(), form.interfaceCombo,false);
 
 		// An empty stored name maps back to the placeholder at index 0, the reverse of onUpdate.
 		if(integrity.getInterfaceName().equalsIgnoreCase(""))
 		{
-			form.interfaceComboBox.setSelectedIndex(0);
+			form.interfaceCombo.setSelectedIndex(0);
 		}
 		else
 		{
-			form.interfaceComboBox.setSelectedItem(integrity.getInterfaceName());
+			form.interfaceCombo.setSelectedItem(integrity.getInterfaceName());
 		}
 		// Setting the check boxes and combo box above fires item events that enable Apply.
 		// Disabling it here leaves a freshly opened panel with no pending change.
@@ -168,7 +168,7 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 	}
 	private void moveServerUp()
 	{
-		int selectedIndex = form.serverListView.getSelectedIndex();
+		int selectedIndex = form.serverList.getSelectedIndex();
 		if(selectedIndex != -1)
 		{
 			Object toBeMoved = serverList.getElementAt(selectedIndex);
@@ -176,13 +176,13 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 				// Relies on updateButtonStates disabling the up button at index 0, so
 				// selectedIndex - 1 never goes below 0 here.
 				serverList.insertElementAt(toBeMoved, selectedIndex - 1);
-			form.serverListView.setSelectedIndex(selectedIndex -1);
+			form.serverList.setSelectedIndex(selectedIndex -1);
 			getApplyButton().setEnabled(true);
 		}
 	}
 	private void moveServerDown()
 	{
-		int selectedIndex = form.serverListView.getSelectedIndex();
+		int selectedIndex = form.serverList.getSelectedIndex();
 		if(selectedIndex != -1)
 		{
 			Object toBeMoved = serverList.getElementAt(selectedIndex);
@@ -191,7 +191,7 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 				// down: [a,b,c] with a selected becomes [b,c], then [b,a,c]. The down button is
 				// disabled on the last row, which keeps the target index within the list.
 				serverList.insertElementAt(toBeMoved, selectedIndex + 1);
-			form.serverListView.setSelectedIndex(selectedIndex + 1);
+			form.serverList.setSelectedIndex(selectedIndex + 1);
 			getApplyButton().setEnabled(true);
 		}
 	}
@@ -256,7 +256,7 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 	}
 	@Override
 	public void valueChanged(ListSelectionEvent e) {
-        if (e.getSource() == form.serverListView.getSelectionModel())
+        if (e.getSource() == form.serverList.getSelectionModel())
 		{
             updateButtonStates();
         }
@@ -269,7 +269,7 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 		{
 			addServer(ae);
 		}
-		else if(source == form.removeButton)
+		else if(source == form.deleteButton)
 		{
 			removeServer(ae);
 		}
@@ -317,7 +317,7 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 			}
 			serverList.insertElementAt(server,serverList.getSize());
 			form.serverAddressField.setText("");
-			form.serverListView.setSelectedIndex(serverList.getSize() - 1);
+			form.serverList.setSelectedIndex(serverList.getSize() - 1);
 			getApplyButton().setEnabled(true);
 		}
 		else
@@ -328,7 +328,7 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 	}
 	private void removeServer(ActionEvent ae)
 	{
-		int selectedIndex = form.serverListView.getSelectedIndex();
+		int selectedIndex = form.serverList.getSelectedIndex();
 		// The remove button is enabled only while a row is selected, so selectedIndex is not -1
 		// here.
 		serverList.removeElementAt(selectedIndex);
@@ -339,11 +339,11 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 			// size 2, so 3 > 2 selects index 1.
 			if((selectedIndex + 1) > serverList.getSize())
 			{
-				form.serverListView.setSelectedIndex(selectedIndex - 1);
+				form.serverList.setSelectedIndex(selectedIndex - 1);
 			}
 			else
 			{
-				form.serverListView.setSelectedIndex(selectedIndex);
+				form.serverList.setSelectedIndex(selectedIndex);
 			}
 		}
 		getApplyButton().setEnabled(true);
@@ -366,7 +366,7 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 		Object source = ie.getSource();
 		// These controls mark the panel as changed. The numeric fields were given the Apply button
 		// in addListeners instead.
-		if((form.failCloseCheckBox == source) ||(form.sslClientAuthCheckBox == source)||(form.interfaceComboBox == source))
+		if((form.timeoutCloseCheck == source) ||(form.sslAuthCheck == source)||(form.interfaceCombo == source))
 		{
 			getApplyButton().setEnabled(true);
 		}

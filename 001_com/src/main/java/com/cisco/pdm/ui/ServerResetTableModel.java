@@ -42,7 +42,7 @@ class ServerResetTableModel extends VectorTableModel
     @Override
     public Object getValueAt(int row, int column)
     {
-        FirewallInterface firewallInterface = (FirewallInterface)getRow(row);
+        FirewallInterface firewallInterface = (FirewallInterface)getRowAt(row);
 
         switch (column)
         {

@@ -34,13 +34,13 @@ public final class ServerSettingsPanel
         else
             settings = MainFrameController.currentDevice().getResourceTable();
         // Every editable field is bound to the apply button; the encrypted check box is not.
-        siteTab.primaryAddressField.bindButton(getApplyButton());
+        siteTab.primaryHostField.bindButton(getApplyButton());
         siteTab.primaryPortField.bindButton(getApplyButton());
-        siteTab.backupAddressField.bindButton(getApplyButton());
+        siteTab.backupHostField.bindButton(getApplyButton());
         siteTab.backupPortField.bindButton(getApplyButton());
         siteTab.retryField.bindButton(getApplyButton());
         siteTab.licenseKeyField.bindButton(getApplyButton());
-        siteTab.confirmLicenseField.bindButton(getApplyButton());
+        siteTab.confirmLicenseKeyField.bindButton(getApplyButton());
         enableOnCompletion();
     }
 
@@ -63,17 +63,17 @@ public final class ServerSettingsPanel
         // otherwise the FQDN is shown.
         String addr = settings.getPrimaryIp();
         if(addr != null && addr.length() > 0)
-            siteTab.primaryAddressField.setText(settings.getPrimaryIp());
+            siteTab.primaryHostField.setText(settings.getPrimaryIp());
         else
-            siteTab.primaryAddressField.setText(settings.getPrimaryFqdn());
+            siteTab.primaryHostField.setText(settings.getPrimaryFqdn());
 
         siteTab.primaryPortField.setIntValue(settings.getPrimaryPort());
 
         addr = settings.getBackupIp();
         if(addr != null && addr.length() > 0)
-            siteTab.backupAddressField.setText(settings.getBackupIp());
+            siteTab.backupHostField.setText(settings.getBackupIp());
         else
-            siteTab.backupAddressField.setText(settings.getBackupFqdn());
+            siteTab.backupHostField.setText(settings.getBackupFqdn());
 
         siteTab.backupPortField.setIntValue(settings.getBackupPort());
 
@@ -82,9 +82,9 @@ public final class ServerSettingsPanel
         // pass the confirmation check in isValid.
         siteTab.licenseKeyField.setRevealMode(8);
         siteTab.licenseKeyField.setText(settings.getLicense());
-        siteTab.confirmLicenseField.setRevealMode(8);
-        siteTab.confirmLicenseField.setText(settings.getLicense());
-        siteTab.encryptedCheckBox.setSelected(settings.isEncrypted());
+        siteTab.confirmLicenseKeyField.setRevealMode(8);
+        siteTab.confirmLicenseKeyField.setText(settings.getLicense());
+        siteTab.encryptedCheck.setSelected(settings.isEncrypted());
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class ServerSettingsPanel
         // Text that passes isValidIpv4 becomes the IP and the FQDN is cleared. Any other text,
         // including a host name, is stored as the FQDN and the IP is cleared. At most one of the
         // pair is left non-empty.
-        String serverAddr = siteTab.primaryAddressField.getText().trim();
+        String serverAddr = siteTab.primaryHostField.getText().trim();
         if(IpAddress.isValidIpv4(serverAddr))
         {
             settings.setPrimaryIp(serverAddr);
@@ -111,7 +111,7 @@ public final class ServerSettingsPanel
 
 
         // An empty backup address sets both the backup IP and the backup FQDN to "".
-        serverAddr = siteTab.backupAddressField.getText().trim();
+        serverAddr = siteTab.backupHostField.getText().trim();
         if(IpAddress.isValidIpv4(serverAddr))
         {
             settings.setBackupIp(serverAddr);
@@ -129,7 +129,7 @@ public final class ServerSettingsPanel
         settings.setRetryCount(siteTab.retryField.getIntValue());
         // Only the license field is saved; the confirmation field is used only by isValid.
         settings.setLicense(siteTab.licenseKeyField.getTrimmedText());
-        settings.setEncrypted(siteTab.encryptedCheckBox.isSelected());
+        settings.setEncrypted(siteTab.encryptedCheck.isSelected());
     }
 
     /**
@@ -140,22 +140,22 @@ public final class ServerSettingsPanel
     public boolean isValid()
     {
 
-        String serverAddr = siteTab.primaryAddressField.getText().trim();
+        String serverAddr = siteTab.primaryHostField.getText().trim();
         if(serverAddr.equals(""))
         {
-            MessageDialogs.showErrorAndFocus(siteTab, siteTab.primaryAddressField, "Primary Server IP Address or FQDN name cannot be empty.");
+            MessageDialogs.showErrorAndFocus(siteTab, siteTab.primaryHostField, "Primary Server IP Address or FQDN name cannot be empty.");
             return false;
         }
         if(serverAddr.contains(" "))
         {
-            MessageDialogs.showErrorAndFocus(siteTab, siteTab.primaryAddressField, "Primary Server IP Address or FQDN name cannot contain space character.");
+            MessageDialogs.showErrorAndFocus(siteTab, siteTab.primaryHostField, "Primary Server IP Address or FQDN name cannot contain space character.");
             return false;
         }
         // The length limit applies only to text that isValidAddress rejects. For such text, 64
         // characters pass and 65 fail.
         if(!IpAddress.isValidAddress(serverAddr) && serverAddr.length() > MAX_FQDN_LENGTH)
         {
-            MessageDialogs.showErrorAndFocus(siteTab, siteTab.primaryAddressField, "Primary Server FQDN name cannot contain more than "+MAX_FQDN_LENGTH+" characters.");
+            MessageDialogs.showErrorAndFocus(siteTab, siteTab.primaryHostField, "Primary Server FQDN name cannot contain more than "+MAX_FQDN_LENGTH+" characters.");
             return false;
         }
 
@@ -166,7 +166,7 @@ public final class ServerSettingsPanel
             return false;
         }
 
-        serverAddr = siteTab.backupAddressField.getText().trim();
+        serverAddr = siteTab.backupHostField.getText().trim();
         // The backup port is checked only when a backup address is given. An empty address also
         // passes the two checks below, because it has no space and its length 0 is within the
         // limit.
@@ -181,12 +181,12 @@ public final class ServerSettingsPanel
 
         if(serverAddr.contains(" "))
         {
-            MessageDialogs.showErrorAndFocus(siteTab, siteTab.backupAddressField, "Backup Server IP Address or FQDN name cannot contain space character.");
+            MessageDialogs.showErrorAndFocus(siteTab, siteTab.backupHostField, "Backup Server IP Address or FQDN name cannot contain space character.");
             return false;
         }
         if(!IpAddress.isValidAddress(serverAddr) && serverAddr.length() > MAX_FQDN_LENGTH)
         {
-            MessageDialogs.showErrorAndFocus(siteTab, siteTab.backupAddressField, "Backup Server FQDN name cannot contain more than "+MAX_FQDN_LENGTH+" characters.");
+            MessageDialogs.showErrorAndFocus(siteTab, siteTab.backupHostField, "Backup Server FQDN name cannot contain more than "+MAX_FQDN_LENGTH+" characters.");
             return false;
         }
         if(!ScansafeGeneralOptions.isValidRetryCount(siteTab.retryField.getIntValue()))
@@ -195,7 +195,7 @@ public final class ServerSettingsPanel
             return false;
         }
         String license = siteTab.licenseKeyField.getTrimmedText();
-        String confirmLicense = siteTab.confirmLicenseField.getTrimmedText();
+        String confirmLicense = siteTab.confirmLicenseKeyField.getTrimmedText();
 
         // An empty license is accepted. A non-empty one must satisfy isValidHash. The comparison
         // after trimming is exact, so an empty license needs an empty confirmation.

@@ -93,7 +93,7 @@ extends BaseTablePane
    {
       int viewRow = table.getSelectedRow();
       WccpService group = 
-         (WccpService)table.getSortableModel().getRowAt(viewRow);
+         (WccpService)table.getSortableModel().getValue(viewRow);
       String id = group.getServiceId();
       return MessageDialogs.confirmAction(26, id, "Service Group", action);
    }

@@ -25,7 +25,7 @@ class ServiceGroupTableModel extends BoundTableModel
     @Override
     public Object getValueAt(int rowIndex, int columnIndex)
 	{
-        WccpService item = (WccpService) getRow2(rowIndex);        
+        WccpService item = (WccpService) getRowAt(rowIndex);        
         
         switch (columnIndex)
         {

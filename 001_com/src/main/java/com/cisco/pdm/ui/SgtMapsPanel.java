@@ -262,14 +262,13 @@ public class SgtMapsPanel extends JPanel implements Captioned {
         }
 
 
-        @Override
         public com.cisco.pdm.pdmdata.acl.SgtMapping getRow2(int row) {
-            return (com.cisco.pdm.pdmdata.acl.SgtMapping) super.getRow2(row);
+            return (com.cisco.pdm.pdmdata.acl.SgtMapping) super.getRowAt(row);
         }
 
         @Override
         public Row getRowAt(int row) {
-            return (Row) super.getRow2(row);
+            return (Row) super.getRowAt(row);
         }
 
         @Override

@@ -237,7 +237,7 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
             try {
                 Vector cmds = new Vector();
                 cmds.addElement(new ConfigSetting(null, activationKey, ResponseParser.DEFAULT_PARSER, null));
-                String ks = MainFrameController.getConfigHelper().runCommand(activationKey);
+                String ks = MainFrameController.getConfigHelper().handleWithTimeout(activationKey);
                 if (ks != null) {
                     result = ks;
                     // The response arrives with < and > escaped as entities, which are turned back
@@ -340,7 +340,7 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
         
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-            ASALicenseFeature feature = getRow2(rowIndex);
+            ASALicenseFeature feature = getRowAt(rowIndex);
             // Columns map to name, value and duration in that order, so both header arrays must
             // keep it.
             Object[] values = { feature.getName(), feature.getValue(), feature.getDuration() };
@@ -485,7 +485,7 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
             try {
                 Vector cmds = new Vector();
                 cmds.addElement(new ConfigSetting(null, command, ResponseParser.DEFAULT_PARSER, null));
-                String ks = MainFrameController.getConfigHelper().runCommand(command);
+                String ks = MainFrameController.getConfigHelper().handle(command);
                 if (ks != null) {
                     output = ks;
                     output = output.replaceAll("&lt;", "<");
@@ -498,7 +498,7 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
                         // The fallback also switches the panel to its feature-only layout flag.
                         featureOnly = true;
                     }
-                    ks = MainFrameController.getConfigHelper().runCommand(command);
+                    ks = MainFrameController.getConfigHelper().handle(command);
                     if (ks != null) {
                         output = ks;
                         output = output.replaceAll("&lt;", "<");

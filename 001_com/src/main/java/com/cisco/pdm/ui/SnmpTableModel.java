@@ -44,7 +44,7 @@ class SnmpTableModel extends BoundTableModel
     @Override
     public Object getValueAt(int row, int col)
     {
-        SnmpHostConfig config = (SnmpHostConfig) getRow2(row);
+        SnmpHostConfig config = (SnmpHostConfig) getRowAt(row);
 
         switch (col)
         {

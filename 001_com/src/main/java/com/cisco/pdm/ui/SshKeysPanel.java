@@ -158,7 +158,7 @@ public class SshKeysPanel extends PanelController implements ItemListener {
             if (row == -1)
                 return;
 
-            AuthServer key = (AuthServer) tableModel.getRow(row);
+            AuthServer key = (AuthServer) tableModel.getRowAt(row);
             // The key is removed from the device config in phase one and from the registry in the
             // system frame. Both can apply, then super removes the row.
             if (MainFrameController.currentDevice().isPhaseOne()) {
@@ -232,7 +232,7 @@ public class SshKeysPanel extends PanelController implements ItemListener {
 
         @Override
         public Object getValueAt(int i, int j) {
-            AuthServer config = getRow(i);
+            AuthServer config = getRowAt(i);
             switch (j) {
                 case 0:
                     return config.getServerName();
@@ -260,7 +260,7 @@ public class SshKeysPanel extends PanelController implements ItemListener {
          */
         @Override
         public void setValueAt(Object obj, int i, int j) {
-            AuthServer config = getRow(i);
+            AuthServer config = getRowAt(i);
             switch (j) {
                 case 0:
                     config.setServerName(obj.toString());

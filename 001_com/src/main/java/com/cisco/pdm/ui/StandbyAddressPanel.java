@@ -464,7 +464,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
         @Override
         public Object getValueAt(int row, int col)
         {
-            BridgeGroupRow rowObject = getRow2(row);
+            BridgeGroupRow rowObject = getRowAt(row);
             BviInterface address = rowObject.getAddress();
 
             if (col == BRIDGE_GROUP_COLUMN)
@@ -492,7 +492,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
         @Override
         public void setValueAt(Object value, int row, int col)
         {
-            BridgeGroupRow rowObject = getRow2(row);
+            BridgeGroupRow rowObject = getRowAt(row);
             // value must be a String. Input is trimmed, and the apply button is enabled only on a
             // real change, so retyping the same address leaves it off.
             String standbyAddr = ((String) value).trim();
@@ -1183,13 +1183,13 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
         @Override
         public ConverterContext getConverterContextAt(int row, int column)
         {
-            return getRow2(row).getConverterContext(column);
+            return getRowAt(row).getConverterContext(column);
         }
 
         @Override
 		public Object getValueAt(int row, int col)
         {
-            return getRow2(row).getCellValue(col);
+            return getRowAt(row).getCellValue(col);
         }
 
         @Override
@@ -1207,14 +1207,14 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
         @Override
 		public void setValueAt(Object value, int row, int col)
         {
-            getRow2(row).setCellValue(value, col);
+            getRowAt(row).setCellValue(value, col);
         }
 
         @Override
         public ValidationResult validating(ValidationObject object)
         {
             final TableValidationObject obj = (TableValidationObject) object;
-            return ((Validator) getRow2(obj.getRow())).validating(object);
+            return ((Validator) getRowAt(obj.getRow())).validating(object);
         }
     }
 

@@ -16,6 +16,6 @@ class StringRowTableModel extends VectorTableModel {
      */
     @Override
     public Object getValueAt(int rowIndex, int colIndex) {
-        return (String) getRow2(rowIndex);
+        return (String) getRowAt(rowIndex);
     }
 }

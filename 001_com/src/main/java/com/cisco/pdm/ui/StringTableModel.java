@@ -14,7 +14,7 @@ class StringTableModel extends VectorTableModel {
     public Object getValueAt(int row, int col) {
         // Every column returns the whole row. Rows must be Strings, or the cast throws
         // ClassCastException.
-        return (String) getRow2(row);
+        return (String) getRowAt(row);
     }
 
 }

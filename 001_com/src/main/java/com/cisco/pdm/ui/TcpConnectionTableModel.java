@@ -53,7 +53,7 @@ class TcpConnectionTableModel extends VectorTableModel {
     public void removeRow(int row) {
         // The server is fetched before super.removeRow, because afterwards the index points at a
         // different row or none.
-        UrlServer server = (UrlServer) getRow2(row);
+        UrlServer server = (UrlServer) getRowAt(row);
         data.removeServer(server);
         super.removeRow(row);
     }
@@ -66,7 +66,7 @@ class TcpConnectionTableModel extends VectorTableModel {
 
     @Override
     public Object getValueAt(int row, int col) {
-        UrlServer server = (UrlServer) getRow2(row);
+        UrlServer server = (UrlServer) getRowAt(row);
         switch (col) {
             case COL_INTERFACE:
                 return server.getServerName ();

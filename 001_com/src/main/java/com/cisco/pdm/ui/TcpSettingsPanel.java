@@ -160,7 +160,7 @@ public class TcpSettingsPanel extends PanelController implements
     int row = view.resetTable.getSelectedRow();
     dialog
         .loadEntry((FirewallInterface) view.resetTable
-            .getSortableModel().getRowObject(row));
+            .getSortableModel().getValue(row));
 
     int result = FrameDialog.showFrameDialog(dialog.getTitle(),
         dialog.getComponent(), dialog);

@@ -60,55 +60,55 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
      */
     protected void setupListeners() {
         // Basic Threat Setup
-        form.basicThreatDetectionCheck.addItemListener(this);
+        form.basicThreatCheckBox.addItemListener(this);
         form.scanningThreatCheckBox.addItemListener(this);
-        form.scanningShunCheck.addItemListener(this);
+        form.shunHostsCheckBox.addItemListener(this);
         form.shunDurationCheckBox.addItemListener(this);
-        form.statisticsOffRadio.addItemListener(this);
-        form.allStatisticsRadio.addItemListener(this);
-        form.customStatisticsRadio.addItemListener(this);
-        form.portStatisticsCheck.addItemListener(this);
-        form.protocolStatisticsCheck.addItemListener(this);
-        form.hostStatisticsCheck.addItemListener(this);
+        form.disableStatsRadio.addItemListener(this);
+        form.enableAllStatsRadio.addItemListener(this);
+        form.enableSelectedStatsRadio.addItemListener(this);
+        form.portStatsCheckBox.addItemListener(this);
+        form.protocolStatsCheckBox.addItemListener(this);
+        form.hostStatsCheckBox.addItemListener(this);
         form.invalidStreamStatisticsCheck.addItemListener(this);
 
-        form.hostRateCombo.addItemListener(this);
-        form.portRateCombo.addItemListener(this);
-        form.protocolRateCombo.addItemListener(this);
+        form.hostCombo.addItemListener(this);
+        form.portCombo.addItemListener(this);
+        form.protocolCombo.addItemListener(this);
 
         form.subnetStatisticsCheck.addItemListener(this);
 
         form.tcpInterceptCheckBox.addItemListener(this);
 
         //add options to combo boxes
-        form.hostRateCombo.addItem("1 hour");
-        form.hostRateCombo.addItem("1 and 8 hours");
-        form.hostRateCombo.addItem("1, 8 and 24 hours");
-        form.hostRateCombo.setSelectedIndex(0);
+        form.hostCombo.addItem("1 hour");
+        form.hostCombo.addItem("1 and 8 hours");
+        form.hostCombo.addItem("1, 8 and 24 hours");
+        form.hostCombo.setSelectedIndex(0);
 
-        form.portRateCombo.addItem("1 hour");
-        form.portRateCombo.addItem("1 and 8 hours");
-        form.portRateCombo.addItem("1, 8 and 24 hours");
-        form.hostRateCombo.setSelectedIndex(0);
+        form.portCombo.addItem("1 hour");
+        form.portCombo.addItem("1 and 8 hours");
+        form.portCombo.addItem("1, 8 and 24 hours");
+        form.hostCombo.setSelectedIndex(0);
 
-        form.protocolRateCombo.addItem("1 hour");
-        form.protocolRateCombo.addItem("1 and 8 hours");
-        form.protocolRateCombo.addItem("1, 8 and 24 hours");
-        form.hostRateCombo.setSelectedIndex(0);
+        form.protocolCombo.addItem("1 hour");
+        form.protocolCombo.addItem("1 and 8 hours");
+        form.protocolCombo.addItem("1, 8 and 24 hours");
+        form.hostCombo.setSelectedIndex(0);
 
-        form.shunExceptCombo.addItemListener(this);
-        form.shunExceptCombo.getTextField().getDocument().addDocumentListener(this);
+        form.excludedNetworksField.addItemListener(this);
+        form.excludedNetworksField.getTextField().getDocument().addDocumentListener(this);
 
         form.shunDurationField.setApplyButton(getApplyButton());
-        form.tcpWindowField.setApplyButton(getApplyButton());
-        form.tcpBurstField.setApplyButton(getApplyButton());
-        form.tcpAverageField.setApplyButton(getApplyButton());
+        form.windowSizeField.setApplyButton(getApplyButton());
+        form.burstRateField.setApplyButton(getApplyButton());
+        form.averageRateField.setApplyButton(getApplyButton());
 
         // actionPerformed tells these four buttons apart by event source.
         form.shunDurationDefaultButton.addActionListener(this);
-        form.tcpWindowDefaultButton.addActionListener(this);
-        form.tcpBurstDefaultButton.addActionListener(this);
-        form.tcpAverageDefaultButton.addActionListener(this);
+        form.monitorWindowDefaultButton.addActionListener(this);
+        form.burstRateDefaultButton.addActionListener(this);
+        form.averageRateDefaultButton.addActionListener(this);
 
         // The TCP intercept controls are hidden, not disabled. updateEnabledStates can still
         // enable them, and validateInput checks isEnabled, not visibility.
@@ -122,9 +122,9 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
         if (rulesPresent) {
             // interfaces are already assigned to zones, so these
             // controls stay disabled
-            form.basicThreatDetectionCheck.setEnabled(false);
+            form.basicThreatCheckBox.setEnabled(false);
             form.scanningThreatCheckBox.setEnabled(false);
-            form.allStatisticsRadio.setEnabled(false);
+            form.enableAllStatsRadio.setEnabled(false);
         }
     }
 
@@ -141,16 +141,16 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
 
         if (editable) {
             //Basic Threat Setup
-            form.basicThreatDetectionCheck.setSelected(model.isBasicThreatDetectionEnabled());
+            form.basicThreatCheckBox.setSelected(model.isBasicThreatDetectionEnabled());
             form.scanningThreatCheckBox.setSelected(model.isScanningThreatEnabled());
-            form.scanningShunCheck.setSelected(model.isScanningShunEnabled());
+            form.shunHostsCheckBox.setSelected(model.isScanningShunEnabled());
             form.shunDurationCheckBox.setSelected(model.isShunDurationEnabled());
 
             AbstractNetworkObject addr = model.getShunExceptObject();
             // The except object is shown only when it is set and both scanning threat and shunning
             // are on. Otherwise the combo keeps its current text.
             if (addr != null && model.isScanningThreatEnabled() && model.isScanningShunEnabled()) {
-                form.shunExceptCombo.setNetworkObject(addr);
+                form.excludedNetworksField.setNetworkObject(addr);
             }
 
             long duration = model.getShunDuration();
@@ -163,30 +163,30 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
             // Statistics-off takes precedence over all-statistics. If neither is set, the custom
             // radio is chosen. In the off branch the TCP fields are not loaded.
             if (model.isStatisticsOff()) {
-                form.statisticsOffRadio.setSelected(true);
+                form.disableStatsRadio.setSelected(true);
             } else if (model.isAllStatistics()) {
-                form.allStatisticsRadio.setSelected(true);
+                form.enableAllStatsRadio.setSelected(true);
 
                 //for these numbers, 1 = 1 hour, 2 = 1 and 8 hours, 3 = 1, 8 and 24 hours
                 int hostRate = model.getHostRateInterval();
                 // Code 1 maps to index 0 and code 2 to index 1. Any other code, including 0, maps
                 // to index 2. For example, hostRate 2 selects "1 and 8 hours".
-                form.hostRateCombo.setSelectedIndex((hostRate == 1) ? 0 : (hostRate == 2) ? 1 : 2);
+                form.hostCombo.setSelectedIndex((hostRate == 1) ? 0 : (hostRate == 2) ? 1 : 2);
 
                 int portRate = model.getPortRateInterval();
-                form.portRateCombo.setSelectedIndex((portRate == 1) ? 0 : (portRate == 2) ? 1 : 2);
+                form.portCombo.setSelectedIndex((portRate == 1) ? 0 : (portRate == 2) ? 1 : 2);
 
                 int protocolRate = model.getProtocolRateInterval();
-                form.protocolRateCombo.setSelectedIndex((protocolRate == 1) ? 0 : (protocolRate == 2) ? 1 : 2);
+                form.protocolCombo.setSelectedIndex((protocolRate == 1) ? 0 : (protocolRate == 2) ? 1 : 2);
 
                 //also show tcp interception values
                 showTcpValues(model);
             } else {
-                form.customStatisticsRadio.setSelected(true);
+                form.enableSelectedStatsRadio.setSelected(true);
 
-                form.portStatisticsCheck.setSelected(model.isPortStatistics());
-                form.protocolStatisticsCheck.setSelected(model.isProtocolStatistics());
-                form.hostStatisticsCheck.setSelected(model.isHostStatistics());
+                form.portStatsCheckBox.setSelected(model.isPortStatistics());
+                form.protocolStatsCheckBox.setSelected(model.isProtocolStatistics());
+                form.hostStatsCheckBox.setSelected(model.isHostStatistics());
                 form.invalidStreamStatisticsCheck.setSelected(model.isInvalidStreamStatistics());
                 form.subnetStatisticsCheck.setSelected(model.isSubnetStatistics());
 
@@ -194,17 +194,17 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
                 // keep their current index.
                 if (model.isHostStatistics()) {
                     int hostRate = model.getHostRateInterval();
-                    form.hostRateCombo.setSelectedIndex((hostRate == 1) ? 0 : (hostRate == 2) ? 1 : 2);
+                    form.hostCombo.setSelectedIndex((hostRate == 1) ? 0 : (hostRate == 2) ? 1 : 2);
                 }
 
                 if (model.isPortStatistics()) {
                     int portRate = model.getPortRateInterval();
-                    form.portRateCombo.setSelectedIndex((portRate == 1) ? 0 : (portRate == 2) ? 1 : 2);
+                    form.portCombo.setSelectedIndex((portRate == 1) ? 0 : (portRate == 2) ? 1 : 2);
                 }
 
                 if (model.isProtocolStatistics()) {
                     int protocolRate = model.getProtocolRateInterval();
-                    form.protocolRateCombo.setSelectedIndex((protocolRate == 1) ? 0 : (protocolRate == 2) ? 1 : 2);
+                    form.protocolCombo.setSelectedIndex((protocolRate == 1) ? 0 : (protocolRate == 2) ? 1 : 2);
                 }
 
                 //also show tcp interception values and set enabled properly
@@ -246,18 +246,18 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
 
         if (editable) {
             //Basic Threat Setup
-            model.setBasicThreatDetectionEnabled(form.basicThreatDetectionCheck.isSelected());
+            model.setBasicThreatDetectionEnabled(form.basicThreatCheckBox.isSelected());
 
             model.setScanningThreatEnabled(form.scanningThreatCheckBox.isSelected());
             // Shun settings are read from the form only when scanning threat is checked. Otherwise
             // they are reset to no except object, shunning off and duration 0.
             if (form.scanningThreatCheckBox.isSelected()) {
-                model.setScanningShunEnabled(form.scanningShunCheck.isSelected());
+                model.setScanningShunEnabled(form.shunHostsCheckBox.isSelected());
 
-                if (form.scanningShunCheck.isSelected()) {
+                if (form.shunHostsCheckBox.isSelected()) {
                     //net obj
-                    if (form.shunExceptCombo.getTextField().getText().length() != 0) {
-                        AbstractNetworkObject networkObject = form.shunExceptCombo
+                    if (form.excludedNetworksField.getTextField().getText().length() != 0) {
+                        AbstractNetworkObject networkObject = form.excludedNetworksField
                             .parseNetworkObject(0);
 
                         if ( networkObject != null ) {
@@ -294,45 +294,45 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
 
             // Only allStatistics is cleared here. The per-kind flags and the rate intervals in the
             // model stay as they were. saveTcpValues decides by the model flags as they now stand.
-            if (form.statisticsOffRadio.isSelected()) {
+            if (form.disableStatsRadio.isSelected()) {
                 model.setAllStatistics(false);
                 //must also save tcp interception fields
                 saveTcpValues(model);
-            } else if (form.allStatisticsRadio.isSelected()) {
+            } else if (form.enableAllStatsRadio.isSelected()) {
                 // All three rates are written. The per-kind statistic flags are not changed.
                 model.setAllStatistics(true);
 
                 model.setHostRateInterval((Integer)
-                        map.get(form.hostRateCombo.getSelectedItem().toString()));
+                        map.get(form.hostCombo.getSelectedItem().toString()));
 
                 model.setPortRateInterval((Integer)
-                        map.get(form.portRateCombo.getSelectedItem().toString()));
+                        map.get(form.portCombo.getSelectedItem().toString()));
 
                 model.setProtocolRateInterval((Integer)
-                        map.get(form.protocolRateCombo.getSelectedItem().toString()));
+                        map.get(form.protocolCombo.getSelectedItem().toString()));
 
                 saveTcpValues(model);
             } else {
                 //custom statistics selected
-                model.setPortStatistics(form.portStatisticsCheck.isSelected());
-                model.setProtocolStatistics(form.protocolStatisticsCheck.isSelected());
+                model.setPortStatistics(form.portStatsCheckBox.isSelected());
+                model.setProtocolStatistics(form.protocolStatsCheckBox.isSelected());
                 model.setSubnetStatistics(form.subnetStatisticsCheck.isSelected());
-                model.setHostStatistics(form.hostStatisticsCheck.isSelected());
+                model.setHostStatistics(form.hostStatsCheckBox.isSelected());
                 model.setInvalidStreamStatistics(form.invalidStreamStatisticsCheck.isSelected());
 
                 // A rate is written only for a kind that is checked. Unchecked kinds keep their
                 // stored interval.
-                if (form.hostStatisticsCheck.isSelected())
+                if (form.hostStatsCheckBox.isSelected())
                     model.setHostRateInterval((Integer)
-                            map.get(form.hostRateCombo.getSelectedItem().toString()));
+                            map.get(form.hostCombo.getSelectedItem().toString()));
 
-                if (form.portStatisticsCheck.isSelected())
+                if (form.portStatsCheckBox.isSelected())
                     model.setPortRateInterval((Integer)
-                            map.get(form.portRateCombo.getSelectedItem().toString()));
+                            map.get(form.portCombo.getSelectedItem().toString()));
 
-                if (form.protocolStatisticsCheck.isSelected())
+                if (form.protocolStatsCheckBox.isSelected())
                     model.setProtocolRateInterval((Integer)
-                            map.get(form.protocolRateCombo.getSelectedItem().toString()));
+                            map.get(form.protocolCombo.getSelectedItem().toString()));
 
                 // Must be set before saveTcpValues, which decides by this flag.
                 model.setTcpInterceptStatistics(form.tcpInterceptCheckBox.isSelected());
@@ -351,12 +351,12 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
      */
     @Override
     public boolean validateInput() {
-        if (form.shunExceptCombo.getTextField().getText().length() > 0) {
+        if (form.excludedNetworksField.getTextField().getText().length() > 0) {
             try {
                 // The result is discarded. Only the IllegalArgumentException matters here.
-                form.shunExceptCombo.parseNetworkObject(1);
+                form.excludedNetworksField.parseNetworkObject(1);
             } catch ( IllegalArgumentException ex ) {
-                MessageDialogs.showFieldError( this, form.shunExceptCombo,
+                MessageDialogs.showFieldError( this, form.excludedNetworksField,
                         ex.getMessage() );
                 return false;
             }
@@ -386,7 +386,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
         // TCP values are checked when intercept is enabled and selected, or whenever
         // all-statistics is selected.
         if ((form.tcpInterceptCheckBox.isEnabled()
-                && form.tcpInterceptCheckBox.isSelected()) || form.allStatisticsRadio.isSelected()) {
+                && form.tcpInterceptCheckBox.isSelected()) || form.enableAllStatsRadio.isSelected()) {
 
             StringBuffer buffer = new StringBuffer();
             String avg = null;
@@ -395,9 +395,9 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
             // x goes from 0 to 1 once an empty field has taken focus, so later empty fields do not
             // steal it. Out-of-range fields never request focus.
             int x = 0;
-            window = form.tcpWindowField.getText().trim();
-            burst = form.tcpBurstField.getText().trim();
-            avg = form.tcpAverageField.getText().trim();
+            window = form.windowSizeField.getText().trim();
+            burst = form.burstRateField.getText().trim();
+            avg = form.averageRateField.getText().trim();
 
             if (window.length() > 0
                     && (Validator2.checkIntRange(window, 1, 1440) != 0)) {
@@ -405,7 +405,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
                         "TCP Intercept Monitoring Window Size must be between 1 and 1440. \n");
             } else if (window.length() == 0) {
                 buffer.append("TCP Intercept Monitoring Window Size cannot be empty. \n");
-                form.tcpWindowField.requestFocus();
+                form.windowSizeField.requestFocus();
                 x = 1;
                 scrollToBottom();
             }
@@ -418,7 +418,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
             } else if (burst.length() == 0) {
                 buffer.append("TCP Intercept Burst Threshold rate cannot be empty. \n");
                 if (x == 0) {
-                    form.tcpBurstField.requestFocus();
+                    form.burstRateField.requestFocus();
                     x = 1;
                 }
                 scrollToBottom();
@@ -431,7 +431,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
             } else if (avg.length() == 0) {
                 buffer.append("TCP Intercept Average Threshold rate cannot be empty. \n");
                 if (x == 0) {
-                    form.tcpAverageField.requestFocus();
+                    form.averageRateField.requestFocus();
                     x = 1;
                 }
                 scrollToBottom();
@@ -461,11 +461,11 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
             setTcpFieldsEnabled( form.tcpInterceptCheckBox.isSelected() );
 
             //see if defaults are set -- if not set them
-            if (form.tcpWindowField.getText().equals("") && form.tcpBurstField.getText().equals("")
-                    && form.tcpAverageField.getText().equals("")) {
-                form.tcpWindowField.setText("30");
-                form.tcpBurstField.setText("400");
-                form.tcpAverageField.setText("200");
+            if (form.windowSizeField.getText().equals("") && form.burstRateField.getText().equals("")
+                    && form.averageRateField.getText().equals("")) {
+                form.windowSizeField.setText("30");
+                form.burstRateField.setText("400");
+                form.averageRateField.setText("200");
             }
         }
     }
@@ -493,15 +493,15 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
      // Basic Threat Setup
 
         boolean scanEnabled = form.scanningThreatCheckBox.isSelected();
-        form.scanningShunCheck.setEnabled( scanEnabled );
-        form.shunExceptCombo.setEnabled(form.scanningShunCheck.isSelected() && scanEnabled);
-        form.shunExceptLabel.setEnabled(form.scanningShunCheck.isSelected() && scanEnabled);
-        form.shunExceptButton.setEnabled(form.scanningShunCheck.isSelected() && scanEnabled);
-        form.shunDurationCheckBox.setEnabled(form.scanningShunCheck.isSelected() && scanEnabled);
-        form.shunDurationLabel.setEnabled(form.scanningShunCheck.isSelected() && form.shunDurationCheckBox.isSelected() && scanEnabled);
-        form.shunDurationField.setEnabled(form.scanningShunCheck.isSelected() && form.shunDurationCheckBox.isSelected() && scanEnabled);
-        form.shunDurationUnitLabel.setEnabled(form.scanningShunCheck.isSelected() && form.shunDurationCheckBox.isSelected() && scanEnabled);
-        form.shunDurationDefaultButton.setEnabled(form.scanningShunCheck.isSelected() && form.shunDurationCheckBox.isSelected() && scanEnabled);
+        form.shunHostsCheckBox.setEnabled( scanEnabled );
+        form.excludedNetworksField.setEnabled(form.shunHostsCheckBox.isSelected() && scanEnabled);
+        form.excludedNetworksLabel.setEnabled(form.shunHostsCheckBox.isSelected() && scanEnabled);
+        form.shunExceptButton.setEnabled(form.shunHostsCheckBox.isSelected() && scanEnabled);
+        form.shunDurationCheckBox.setEnabled(form.shunHostsCheckBox.isSelected() && scanEnabled);
+        form.shunDurationLabel.setEnabled(form.shunHostsCheckBox.isSelected() && form.shunDurationCheckBox.isSelected() && scanEnabled);
+        form.shunDurationField.setEnabled(form.shunHostsCheckBox.isSelected() && form.shunDurationCheckBox.isSelected() && scanEnabled);
+        form.shunSecondsLabel.setEnabled(form.shunHostsCheckBox.isSelected() && form.shunDurationCheckBox.isSelected() && scanEnabled);
+        form.shunDurationDefaultButton.setEnabled(form.shunHostsCheckBox.isSelected() && form.shunDurationCheckBox.isSelected() && scanEnabled);
         // 3600 is filled in whenever the duration check is selected and the field is empty,
         // whether or not the field is enabled.
         if (form.shunDurationCheckBox.isSelected() && form.shunDurationField.getText().equals("")) {
@@ -510,12 +510,12 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
 
         // True only when the custom statistics radio is selected. The per-kind checks can be
         // edited only then.
-        boolean basicThreatDetectionEnabled = form.customStatisticsRadio.isSelected();
+        boolean basicThreatDetectionEnabled = form.enableSelectedStatsRadio.isSelected();
         // don't allow enabling the advanced features if there are rules
         boolean advancedFeaturesEnabled = !rulesPresent;
-        form.portStatisticsCheck.setEnabled(advancedFeaturesEnabled && basicThreatDetectionEnabled);
-        form.protocolStatisticsCheck.setEnabled(advancedFeaturesEnabled && basicThreatDetectionEnabled);
-        form.hostStatisticsCheck.setEnabled(advancedFeaturesEnabled && basicThreatDetectionEnabled);
+        form.portStatsCheckBox.setEnabled(advancedFeaturesEnabled && basicThreatDetectionEnabled);
+        form.protocolStatsCheckBox.setEnabled(advancedFeaturesEnabled && basicThreatDetectionEnabled);
+        form.hostStatsCheckBox.setEnabled(advancedFeaturesEnabled && basicThreatDetectionEnabled);
         // Invalid-stream and subnet statistics ignore rulesPresent. Port, protocol, host and TCP
         // intercept also require that no interface is in a zone.
         form.invalidStreamStatisticsCheck.setEnabled(basicThreatDetectionEnabled);
@@ -525,49 +525,49 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
 
         // A rate combo is enabled under all-statistics, or under custom when its kind is checked.
         // The same rule applies to port and protocol below.
-        if (form.allStatisticsRadio.isSelected()
+        if (form.enableAllStatsRadio.isSelected()
                 || (basicThreatDetectionEnabled
-                && form.hostStatisticsCheck.isSelected())) {
-            form.hostRateCombo.setEnabled(true);
-            form.hostRateLabel.setEnabled(true);
+                && form.hostStatsCheckBox.isSelected())) {
+            form.hostCombo.setEnabled(true);
+            form.hostLabel.setEnabled(true);
         } else {
-            form.hostRateCombo.setEnabled(false);
-            form.hostRateLabel.setEnabled(false);
+            form.hostCombo.setEnabled(false);
+            form.hostLabel.setEnabled(false);
         }
 
-        if (form.allStatisticsRadio.isSelected()
+        if (form.enableAllStatsRadio.isSelected()
                 || (basicThreatDetectionEnabled
-                && form.portStatisticsCheck.isSelected())) {
-            form.portRateCombo.setEnabled(true);
-            form.portRateLabel.setEnabled(true);
+                && form.portStatsCheckBox.isSelected())) {
+            form.portCombo.setEnabled(true);
+            form.portLabel.setEnabled(true);
         } else {
-            form.portRateCombo.setEnabled(false);
-            form.portRateLabel.setEnabled(false);
+            form.portCombo.setEnabled(false);
+            form.portLabel.setEnabled(false);
         }
 
-        if (form.allStatisticsRadio.isSelected()
+        if (form.enableAllStatsRadio.isSelected()
                 || (basicThreatDetectionEnabled
-                && form.protocolStatisticsCheck.isSelected())) {
-            form.protocolRateCombo.setEnabled(true);
-            form.protocolRateLabel.setEnabled(true);
+                && form.protocolStatsCheckBox.isSelected())) {
+            form.protocolCombo.setEnabled(true);
+            form.protocolLabel.setEnabled(true);
         } else {
-            form.protocolRateCombo.setEnabled(false);
-            form.protocolRateLabel.setEnabled(false);
+            form.protocolCombo.setEnabled(false);
+            form.protocolLabel.setEnabled(false);
         }
 
         // Under custom with rules present, the intercept check is disabled. A selection loaded
         // from the model still enables these fields.
-        if (form.allStatisticsRadio.isSelected()
+        if (form.enableAllStatsRadio.isSelected()
                 || (basicThreatDetectionEnabled
                 && form.tcpInterceptCheckBox.isSelected())) {
             setTcpFieldsEnabled(true);
 
             //see if defaults are set -- if not set them
-            if (form.tcpWindowField.getText().equals("") && form.tcpBurstField.getText().equals("")
-                    && form.tcpAverageField.getText().equals("")) {
-                form.tcpWindowField.setText("30");
-                form.tcpBurstField.setText("400");
-                form.tcpAverageField.setText("200");
+            if (form.windowSizeField.getText().equals("") && form.burstRateField.getText().equals("")
+                    && form.averageRateField.getText().equals("")) {
+                form.windowSizeField.setText("30");
+                form.burstRateField.setText("400");
+                form.averageRateField.setText("200");
             }
         } else {
             setTcpFieldsEnabled(false);
@@ -588,21 +588,21 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
             } else {
                 defaultFlag = true;
             }
-        } else if (e.getSource() == form.tcpWindowDefaultButton) {
-            if (!"30".equals(form.tcpWindowField.getText().trim())) {
-                form.tcpWindowField.setText("30");
+        } else if (e.getSource() == form.monitorWindowDefaultButton) {
+            if (!"30".equals(form.windowSizeField.getText().trim())) {
+                form.windowSizeField.setText("30");
             } else {
                 defaultFlag = true;
             }
-        } else if (e.getSource() == form.tcpBurstDefaultButton) {
-            if (!"400".equals(form.tcpBurstField.getText().trim())) {
-                form.tcpBurstField.setText("400");
+        } else if (e.getSource() == form.burstRateDefaultButton) {
+            if (!"400".equals(form.burstRateField.getText().trim())) {
+                form.burstRateField.setText("400");
             } else {
                 defaultFlag = true;
             }
-        } else if (e.getSource() == form.tcpAverageDefaultButton) {
-            if (!"200".equals(form.tcpAverageField.getText().trim())) {
-                form.tcpAverageField.setText("200");
+        } else if (e.getSource() == form.averageRateDefaultButton) {
+            if (!"200".equals(form.averageRateField.getText().trim())) {
+                form.averageRateField.setText("200");
             } else {
                 defaultFlag = true;
             }
@@ -624,19 +624,19 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
         long average = 0;
 
         if (((window = model.getTcpInterceptWindow()) != 0l))
-            form.tcpWindowField.setText(window + "");
+            form.windowSizeField.setText(window + "");
         else
-            form.tcpWindowField.setText("");
+            form.windowSizeField.setText("");
 
         if (((burst = model.getTcpInterceptBurstRate()) != 0l))
-            form.tcpBurstField.setText(burst + "");
+            form.burstRateField.setText(burst + "");
         else
-            form.tcpBurstField.setText("");
+            form.burstRateField.setText("");
 
         if (((average = model.getTcpInterceptAverageRate()) != 0l))
-            form.tcpAverageField.setText(average + "");
+            form.averageRateField.setText(average + "");
         else
-            form.tcpAverageField.setText("");
+            form.averageRateField.setText("");
     }
 
     /**
@@ -651,9 +651,9 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
 
         if (model.isTcpInterceptStatistics() || model.isAllStatistics()) {
             try {
-                window = Long.parseLong(form.tcpWindowField.getText());
-                burst = Long.parseLong(form.tcpBurstField.getText());
-                average = Long.parseLong(form.tcpAverageField.getText());
+                window = Long.parseLong(form.windowSizeField.getText());
+                burst = Long.parseLong(form.burstRateField.getText());
+                average = Long.parseLong(form.averageRateField.getText());
             } catch (NumberFormatException e) {
                 /* nothing to do -- user input is invalid */
             }
@@ -663,9 +663,9 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
         } else {
             // The model's TCP values are not written. The fields are redisplayed from the model,
             // and showTcpValues empties any field whose model value is 0.
-            form.tcpWindowField.setText("30");
-            form.tcpBurstField.setText("400");
-            form.tcpAverageField.setText("200");
+            form.windowSizeField.setText("30");
+            form.burstRateField.setText("400");
+            form.averageRateField.setText("200");
             showTcpValues(model);
         }
 
@@ -676,20 +676,20 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
      * scrolls down so the section is in view.
      */
     private void setTcpFieldsEnabled(boolean isEnabled) {
-        form.tcpWindowLabel.setEnabled(isEnabled);
-        form.tcpWindowField.setEnabled(isEnabled);
-        form.tcpWindowUnitLabel.setEnabled(isEnabled);
-        form.tcpWindowDefaultButton.setEnabled(isEnabled);
+        form.monitorWindowLabel.setEnabled(isEnabled);
+        form.windowSizeField.setEnabled(isEnabled);
+        form.minutesLabel.setEnabled(isEnabled);
+        form.monitorWindowDefaultButton.setEnabled(isEnabled);
 
-        form.tcpBurstLabel.setEnabled(isEnabled);
-        form.tcpBurstField.setEnabled(isEnabled);
-        form.tcpBurstUnitLabel.setEnabled(isEnabled);
-        form.tcpBurstDefaultButton.setEnabled(isEnabled);
+        form.burstThresholdLabel.setEnabled(isEnabled);
+        form.burstRateField.setEnabled(isEnabled);
+        form.burstRateUnitLabel.setEnabled(isEnabled);
+        form.burstRateDefaultButton.setEnabled(isEnabled);
 
-        form.tcpAverageLabel.setEnabled(isEnabled);
-        form.tcpAverageField.setEnabled(isEnabled);
-        form.tcpAverageUnitLabel.setEnabled(isEnabled);
-        form.tcpAverageDefaultButton.setEnabled(isEnabled);
+        form.averageThresholdLabel.setEnabled(isEnabled);
+        form.averageRateField.setEnabled(isEnabled);
+        form.averageRateUnitLabel.setEnabled(isEnabled);
+        form.averageRateDefaultButton.setEnabled(isEnabled);
 
         if (isEnabled)
             scrollToBottom();

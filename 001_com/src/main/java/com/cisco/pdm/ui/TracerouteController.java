@@ -244,7 +244,7 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 	@Override
 	public void doWork(Object command) throws Exception {
 		// Stored for onComplete, which appends it to the view.
-		output = MainFrameController.getConfigHelper().runCommand( (String)command );
+		output = MainFrameController.getConfigHelper().handle( (String)command );
 	}
 
 

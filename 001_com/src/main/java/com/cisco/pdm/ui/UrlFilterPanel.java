@@ -57,7 +57,7 @@ public class UrlFilterPanel extends PanelController implements
 		// One width per column, in column order: five columns.
 		int[] widths = { 95, 105, 65, 75, 110 };
 
-		serverTable = this.view.table;
+		serverTable = this.view.serverTable;
 		serverTable.setModel(serverModel);
 		serverTable.setColumnWidths(widths);
 		// Sorting stays off because view row indexes are used directly as model indexes in
@@ -72,10 +72,10 @@ public class UrlFilterPanel extends PanelController implements
 		this.view.websenseButton.addActionListener(this);
 		this.view.smartFilterButton.addActionListener(this);
 
-		this.view.table.getSelectionModel()
+		this.view.serverTable.getSelectionModel()
 				.addListSelectionListener(this);
 		// A table action is routed to onEditServer in actionPerformed.
-		this.view.table.addActionListener(this);
+		this.view.serverTable.addActionListener(this);
 		this.view.layout.bindApplyButton(getApplyButton());
 	}
 
@@ -143,7 +143,7 @@ public class UrlFilterPanel extends PanelController implements
 	@Override
 	public boolean isValid() {
 
-		int server_count = this.view.table.getRowCount();
+		int server_count = this.view.serverTable.getRowCount();
 		UrlFilterConfig settings = getSettings();
 		boolean isInvalidPort = false;
 		String errorMsg;
@@ -230,7 +230,7 @@ public class UrlFilterPanel extends PanelController implements
 	}
 
 	private void setServerFieldsEnabled(boolean b) {
-		this.view.portLabel.setEnabled(b);
+		this.view.smartFilterPortLabel.setEnabled(b);
 		this.view.layout.setEnabled(b);
 		// Both enabled and editable are toggled, so a disabled field cannot be typed into either.
 		this.view.layout.setEditable(b);
@@ -287,11 +287,11 @@ public class UrlFilterPanel extends PanelController implements
 		UrlFilterConfig settings = getSettings();
 		// selectedIndex is set before any check, so it reflects this row even when the edit is
 		// refused.
-		settings.selectedIndex = this.view.table
+		settings.selectedIndex = this.view.serverTable
 				.getSelectedRow();
 
 		// The first server cannot be edited while URL filter rules exist.
-		if (this.view.table.getSelectedRow() == 0
+		if (this.view.serverTable.getSelectedRow() == 0
 				&& settings
 						.hasFilterObjects() == true) {
 			String errorMsg = "You have URL filter rules in your current configuration. "
@@ -307,7 +307,7 @@ public class UrlFilterPanel extends PanelController implements
 		UrlFilterConfig settings = getSettings();
 		// Inserting at row 0 would put a new server before the first one, so it is refused while
 		// filter rules exist.
-		if (this.view.table.getSelectedRow() == 0
+		if (this.view.serverTable.getSelectedRow() == 0
 				&& settings
 						.hasFilterObjects() == true) {
 			String errorMsg = "You have URL filter rules in your current configuration. "
@@ -344,7 +344,7 @@ public class UrlFilterPanel extends PanelController implements
 
 		// The prompt appears only when servers exist in both settings and table; otherwise the
 		// switch just resets the port field.
-		if (settings.hasServers() && this.view.table.getRowCount() > 0) {
+		if (settings.hasServers() && this.view.serverTable.getRowCount() > 0) {
 			if (settings.hasFilterObjects() == true) {
 				String errorMsg = "You have URL filter rules in your current configuration. "
 						+ "Please remove all of these rules before switching between URL vendors. "
@@ -400,7 +400,7 @@ public class UrlFilterPanel extends PanelController implements
 	private void onSwitchToSmartFilter(ActionEvent e) {
 		UrlFilterConfig settings = getSettings();
 
-		if (settings.hasServers() && this.view.table.getRowCount() > 0) {
+		if (settings.hasServers() && this.view.serverTable.getRowCount() > 0) {
 			if (settings.hasFilterObjects()) {
 				String errorMsg = "You have URL filter rules in your current configuration. "
 						+ "Please remove all of these rules before switching between URL vendors. "
@@ -496,13 +496,13 @@ public class UrlFilterPanel extends PanelController implements
 				helpKey = "ae_parameters_for_websense_url_filtering";
 			}
 
-			int index = this.view.table.getSelectedRow();
+			int index = this.view.serverTable.getSelectedRow();
 			server = (UrlServer) this.serverModel
-					.getRow2(index);
+					.getRowAt(index);
 		}
 
 		if (mode == 0) {
-			if (this.view.table.getRowCount() >= UrlFilterConfig
+			if (this.view.serverTable.getRowCount() >= UrlFilterConfig
 					.getMaxServerCount()) {
 				StandardDialog2.showMessage(this,
 						"Only "
@@ -524,8 +524,8 @@ public class UrlFilterPanel extends PanelController implements
 		if (mode == 2) {
 			// Insert needs a selected row to insert before, as well as room under the server
 			// limit.
-			if (this.view.table.getSelectedRow() < 0
-					|| this.view.table.getRowCount() >= UrlFilterConfig
+			if (this.view.serverTable.getSelectedRow() < 0
+					|| this.view.serverTable.getRowCount() >= UrlFilterConfig
 							.getMaxServerCount()) {
 				StandardDialog2.showMessage(this,
 						"Only "
@@ -562,7 +562,7 @@ public class UrlFilterPanel extends PanelController implements
 		UrlFilterConfig settings = getSettings();
 		String ip = options.ipField.getText()
 				.trim();
-		int index = this.view.table.getSelectedRow();
+		int index = this.view.serverTable.getSelectedRow();
 		String interface_name = (String) options.interfaceCombo
 				.getSelectedItem();
 		String str = options.connectionsField.getText()
@@ -633,7 +633,7 @@ public class UrlFilterPanel extends PanelController implements
 			this.serverModel.replaceRow(index,
 					urlServerObject);
 		} else if (editor.getMode() == 0) {
-			index = this.view.table.getRowCount();
+			index = this.view.serverTable.getRowCount();
 			this.serverModel.insertRow(index,
 					urlServerObject);
 		}
@@ -652,12 +652,12 @@ public class UrlFilterPanel extends PanelController implements
 	}
 
 	private void removeSelectedServer() {
-		int index = this.view.table.getSelectedRow();
+		int index = this.view.serverTable.getSelectedRow();
 		UrlFilterConfig settings = getSettings();
 
 		// Removing the last server is refused while filter rules exist. On unsupported settings it
 		// is also refused while URL buffering or the long URL feature is enabled.
-		if (index == 0 && this.view.table.getRowCount() == 1) {
+		if (index == 0 && this.view.serverTable.getRowCount() == 1) {
 			if (settings.hasFilterObjects()) {
 				String errorMsg = "You have URL filter rules in your current configuration. "
 						+ "Please remove all of these rules before removing the last URL server.";

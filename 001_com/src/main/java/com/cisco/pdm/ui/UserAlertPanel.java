@@ -176,7 +176,7 @@ public class UserAlertPanel implements ReorderableItems, UpdateListener {
 
         @Override
         public void doWork(Object obj) throws Exception {
-            result = MainFrameController.getConfigHelper().runCommand(command);
+            result = MainFrameController.getConfigHelper().handle(command);
         }
 
         @Override

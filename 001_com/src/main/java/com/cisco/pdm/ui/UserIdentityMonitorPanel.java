@@ -139,15 +139,14 @@ public final class UserIdentityMonitorPanel extends JPanel implements Captioned 
             }
         }
 
-        @Override
         public AbstractNetworkObject getRow2(int rowIndex) {
-            return (AbstractNetworkObject)super.getRow2(rowIndex);
+            return (AbstractNetworkObject)super.getRowAt(rowIndex);
         }
         
         @Override
         public Row getRowAt(int rowIndex) {
             // Every row object must also be a JIDE Row for this cast to succeed.
-            return (Row)super.getRow2(rowIndex);
+            return (Row)super.getRowAt(rowIndex);
         }
 
         @Override

@@ -21,7 +21,7 @@ class VpnUserTableModel extends BoundTableModel {
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        SnmpV3User user = (SnmpV3User)getRow2(rowIndex);
+        SnmpV3User user = (SnmpV3User)getRowAt(rowIndex);
 
         switch (columnIndex) {
             case COL_GROUP_NAME:

@@ -125,7 +125,7 @@ public class RemoteAuthController implements AuthChangeListener
       }
 
       // Lookups use the trimmed name, so " g1 " collides with an existing "g1".
-      TunnelGroupList groupList = MainFrameController.currentDevice().getFeatureConfig().getTunnelGroupList();
+      TunnelGroupList groupList = MainFrameController.currentDevice().getFeatureConfig().getAuthSettings();
       String newTunnelName = owner.tunnelGroupField.getText().trim();
 
       // Names longer than 65 characters are rejected before the duplicate check.

@@ -185,17 +185,17 @@ public class VpnWizard extends WizardNavigator
     }
 
     @Override
-    public void onPageShown(JComponent page, int index)
+    public void recordStep(JComponent page, int index)
     {
         if (currentStep != null)
         {
             currentStep.onStepShown(page, index);
         }
-        super.onPageShown(page, index);
+        super.recordStep(page, index);
     }
 
     @Override
-    public int getPageIndex(JComponent page, int index)
+    public int computeTotalSteps(JComponent page, int index)
     {
         // pageIndex persists between calls, so pages not listed below get the previous call's
         // value. Example: addressPoolPage with index 3 yields 8, and a later call for hostsPage
@@ -224,7 +224,7 @@ public class VpnWizard extends WizardNavigator
     }
 
     @Override
-    public void setPageTitle(JComponent page, String title)
+    public void setTitleText(JComponent page, String title)
     {
         // Every page must have a JLabel as its first child, because that label holds the title.
         JLabel label = (JLabel) page.getComponent(0);
@@ -232,7 +232,7 @@ public class VpnWizard extends WizardNavigator
     }
 
     @Override
-    public String getPageTitle(JComponent page)
+    public String getBaseTitle(JComponent page)
     {
         JLabel label = (JLabel) page.getComponent(0);
         return label.getText();
@@ -1235,7 +1235,7 @@ public class VpnWizard extends WizardNavigator
                 if (!tunnelGroupExists)
                 {
                     TunnelGroupList tunnels = firewallConfig
-                            .getFeatureConfig().getTunnelGroupList();
+                            .getFeatureConfig().getAuthSettings();
                     groupEntry = new TunnelGroup(tunnelGroupName);
                     groupEntry
                             .setTypeCode((byte) 1);
@@ -1364,7 +1364,7 @@ public class VpnWizard extends WizardNavigator
                 if (!tunnelGroupExists)
                 {
                     firewallConfig.getFeatureConfig()
-                            .getTunnelGroupList().remove2(
+                            .getAuthSettings().remove2(
                                     groupEntry.getGroupName());
                 }
                 // Clearing these references stops a repeated rollback from touching the objects
@@ -1885,7 +1885,7 @@ public class VpnWizard extends WizardNavigator
             GroupPolicy findGroupPolicy(String name)
             {
                 for (GroupPolicy policy : MainFrameController.currentDevice()
-                        .getFeatureConfig().getGroupPolicies().getObjects())
+                        .getFeatureConfig().getVpnSettings().getObjects())
                 {
                     if (name.equals(policy.getName()))
                     {
@@ -2181,7 +2181,7 @@ public class VpnWizard extends WizardNavigator
                             }
                     tunnelProtocol.getTunnelProtocols().setSet(
                             protocolVector);
-                    firewallConfig.getFeatureConfig().getGroupPolicies()
+                    firewallConfig.getFeatureConfig().getVpnSettings()
                             .add2(tunnelGroupObject);
                 }
 
@@ -2217,7 +2217,7 @@ public class VpnWizard extends WizardNavigator
                 }
 
                 TunnelGroupList tunnelGroups = firewallConfig.getFeatureConfig()
-                        .getTunnelGroupList();
+                        .getAuthSettings();
                 // Reusing DefaultRAGroup without updating it edits the live group. A copy named
                 // "dummy" is saved first so rollback can restore it.
                 if (useDefaultRaGroup && hasPppAuth
@@ -2579,7 +2579,7 @@ public class VpnWizard extends WizardNavigator
                 }
                 if (tunnelGroupObject != null)
                 {
-                    firewallConfig.getFeatureConfig().getGroupPolicies()
+                    firewallConfig.getFeatureConfig().getVpnSettings()
                             .remove2(tunnelGroupObject.getName());
                 }
                 if (newAuthServers != null)
@@ -2616,7 +2616,7 @@ public class VpnWizard extends WizardNavigator
                 releaseCryptoMap();
                 if (tunnelGroupEntry != null)
                 {
-                    firewallConfig.getFeatureConfig().getTunnelGroupList().remove2(
+                    firewallConfig.getFeatureConfig().getAuthSettings().remove2(
                             tunnelGroupEntry.getGroupName());
                 }
 
@@ -2627,7 +2627,7 @@ public class VpnWizard extends WizardNavigator
                     // under its original name.
                     TunnelGroup defaultRaGroupRollBack = this.defaultRaGroup
                             .copyWithName("DefaultRAGroup");
-                    firewallConfig.getFeatureConfig().getTunnelGroupList().add2(
+                    firewallConfig.getFeatureConfig().getAuthSettings().add2(
                             defaultRaGroupRollBack);
                 }
                 interfaceEnabledByWizard = false;

@@ -115,13 +115,13 @@ public class SslVpnWizard extends WizardNavigator {
 	}
 
 	@Override
-	public void onPageShown(JComponent page, int prevPageId) {
-		super.onPageShown(page, prevPageId);
+	public void recordStep(JComponent page, int prevPageId) {
+		super.recordStep(page, prevPageId);
 	}
 
 
 	@Override
-	public int getPageCount(JComponent page, int index) {
+	public int computeTotalSteps(JComponent page, int index) {
 		// All seven pages only when both clientless and AnyConnect are chosen. Otherwise one of
 		// the certificate or address-pool pages is skipped, so a clientless-only run has 6.
 		if( protocolStep.isClientlessSelected() && protocolStep.isAnyConnectSelected() )
@@ -130,7 +130,7 @@ public class SslVpnWizard extends WizardNavigator {
 	}
 
 	@Override
-	public void setPageTitle(JComponent page, String title) {
+	public void setTitleText(JComponent page, String title) {
 		// Assumes component 0 of every page is its title JLabel. Any other first component throws
 		// ClassCastException.
 		JLabel label = (JLabel)page.getComponent( 0 );
@@ -139,7 +139,7 @@ public class SslVpnWizard extends WizardNavigator {
 	}
 
 	@Override
-	public String getPageTitle(JComponent page) {
+	public String getBaseTitle(JComponent page) {
 		return ( (JLabel)page.getComponent(0) ).getText();
 	}
 
@@ -150,7 +150,7 @@ public class SslVpnWizard extends WizardNavigator {
 	}
 
 	@Override
-	public boolean isLastPage() {
+	public boolean canFinish() {
 		return !canGoNext();
 	}
 
@@ -284,7 +284,7 @@ public class SslVpnWizard extends WizardNavigator {
 						group.addServer( (AaaServerHost)hostP.clone() );
 				}
 			}
-			TunnelGroupList groups = dataModel.getFeatureConfig().getTunnelGroupList();
+			TunnelGroupList groups = dataModel.getFeatureConfig().getAuthSettings();
 			// The profile name is the tunnel-group key. An existing group is reused and added to
 			// the list only if absent, so finishing twice adds no duplicate.
 			TunnelGroup group = groups.findByKey( profileName );

@@ -30,7 +30,7 @@ public class NetPoolAssignPanel extends PoolListPanel implements OrderableListLi
     // A new ResourceDao is filled from the device's hook registry on every call, so the table
     // reflects the registry at load time.
     ResourceDao resourceDao = new ResourceDao();
-    for (MacAddressPool pool : AsdmMainWindow.getFirePowerDevice().getHookRegistry().values()) {
+    for (MacAddressPool pool : AsdmMainWindow.getFirePowerDevice().getHookRegistry().getObjects()) {
       resourceDao.save(pool);
     }
     return resourceDao;

@@ -5,7 +5,6 @@ import com.cisco.pdm.PdmAuthenticator;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.transport.ResponseListener;
-import com.cisco.pdm.transport.UploadStream;
 import com.cisco.pdm.pdmdata.BootSettings;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -28,7 +27,6 @@ import com.cisco.pdm.ui.ImageUploadDialog;
 import com.cisco.pdm.ui.ProgressDialog;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.upgrade.api.ProgressListener;
 import com.cisco.upgrade.api.UpdaterCallbacks;
 import com.cisco.upgrade.api.UpdaterImpl;
 

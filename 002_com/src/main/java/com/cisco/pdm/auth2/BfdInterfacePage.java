@@ -76,7 +76,7 @@ public class BfdInterfacePage extends ConfigPanel {
 				return;
 			// remove the selected interface from the configuration
 			BfdInterface template = tableModel().getRow(index);
-			templates.removeItem(template);
+			templates.removeObject(template);
 			super.deleteSelected();
 		}
 

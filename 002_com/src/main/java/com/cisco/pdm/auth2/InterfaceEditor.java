@@ -230,7 +230,7 @@ public class InterfaceEditor
   private void populateTemplates() {
     this.form.templateCombo.removeAllItems();
 
-    Enumeration templates = AsdmMainWindow.getFirePowerDevice().getMemoryMonitor().getTemplates().keyEnumeration();
+    Enumeration templates = AsdmMainWindow.getFirePowerDevice().getMemoryMonitor().getTemplates().getKeyEnumeration();
     while (templates.hasMoreElements()) {
       BfdTemplate temp = findTemplate((String)templates.nextElement());
 
@@ -266,7 +266,7 @@ public class InterfaceEditor
     if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(367)) {
       for (FirewallInterface port : ports) {
         if (port.isDnsInterface()) {
-          box.removeItem(port.getDisplayNameRaw());
+          box.removeItem(port.getDisplayName());
         }
       }
     }
@@ -274,7 +274,7 @@ public class InterfaceEditor
     if (AsdmMainWindow.getFirePowerDevice().isSecondModelGroup())
       for (FirewallInterface port : ports)
         if (port.isMgmtSecondary())
-          box.removeItem(port.getDisplayNameRaw());
+          box.removeItem(port.getDisplayName());
   }
 
   /**

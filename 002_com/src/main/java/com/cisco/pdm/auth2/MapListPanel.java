@@ -145,7 +145,7 @@ public class MapListPanel extends ConfigPanel
         return;
       }
       BfdMap map = getTableModel().getRow(i);
-      MapListPanel.this.mapList.removeItem(map);
+      MapListPanel.this.mapList.removeObject(map);
       super.onDelete();
     }
   }

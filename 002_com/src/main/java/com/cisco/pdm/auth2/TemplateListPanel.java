@@ -180,7 +180,7 @@ public class TemplateListPanel extends ConfigPanel
     }
     // The template is removed from the collection only after both reference checks pass, and
     // before the base delete runs.
-    TemplateListPanel.this.templates.removeItem(template);
+    TemplateListPanel.this.templates.removeObject(template);
         super.onDelete();
       }
     }

@@ -105,7 +105,7 @@ public class AaaServerCommand extends StateMachine {
         // Slot 1 selects the branch. Any value other than 1 or 2 does nothing.
         int mode = args.getInt(1);
 
-        AuthServerGroups authServers = args.getConfig().getAttributes().getAuthServers();
+        AuthServerGroups authServers = args.getConfig().getAttributes().getAuthServerGroups();
 
         AaaServerGroup aaaServerGroup;
         AaaServerHost host;

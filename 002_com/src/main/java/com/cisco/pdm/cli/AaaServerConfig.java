@@ -60,7 +60,7 @@ public class AaaServerConfig extends StateMachine {
     }
     
     @Override
-    public Object apply(CommandArgs cas) {
+    public Object execute(CommandArgs cas) {
         // Cases match on the numbers that defineKeywords assigns, not on the constant names. For
         // example, accounting-mode is defined with 1, reactivation-mode with 2, and so on up to
         // validate-kdc with 10.

@@ -31,7 +31,7 @@ public class AccessEntryParser implements CommandFilter
      * ports and consumes the token. On failure it writes nothing and leaves the token unconsumed.
      */
     @Override
-    public boolean parse(CommandArgs args)
+    public boolean matches(CommandArgs args)
     {
         String ae = args.getCurrentToken();
         if (ae == null)

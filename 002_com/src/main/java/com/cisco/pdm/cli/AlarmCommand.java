@@ -99,7 +99,7 @@ public class AlarmCommand extends StateMachine
 		    // Slot 5 is the severity code: 8 major, 9 minor, 10 none. Choosing one clears the
 		    // other two flags for this contact.
 		    if( args.getInt(5) == 8 ){
-		    	entry.setContact1Major(args.isEnabled());
+		    	entry.setContact1Major(args.isFlag());
 			entry.setContact1Minor(false);
 			entry.setContact1None(false);
 		    }
@@ -168,9 +168,9 @@ public class AlarmCommand extends StateMachine
 		// description step, so this branch only sets severity and trigger on both contacts
 		// together.
 		if( args.getInt(2) == 4 ){
-			entry.setAllContacts(args.isEnabled());
+			entry.setAllContacts(args.isFlag());
 		    if( args.getInt(5) == 8 ){
-			entry.setContact1Major(args.isEnabled());
+			entry.setContact1Major(args.isFlag());
 			entry.setContact2Major(true);
 			entry.setContact1Minor(false);
 			entry.setContact2Minor(false);
@@ -212,59 +212,59 @@ public class AlarmCommand extends StateMachine
 		// The rps options use slot 9: 16 disable, 17 relay, 18 notifies, 19 syslog. Each takes its
 		// on/off state from isEnabled.
 		if( args.getInt(9) == 16 ){
-			entry.setRpsDisable(args.isEnabled());	
+			entry.setRpsDisable(args.isFlag());	
 		}
 		
 		if( args.getInt(9) == 17 ){
-			entry.setRpsRelay(args.isEnabled());	
+			entry.setRpsRelay(args.isFlag());	
 		}
 		
 		if( args.getInt(9) == 18 ){
-			entry.setRpsNotifies(args.isEnabled());	
+			entry.setRpsNotifies(args.isFlag());	
 		}
 		
 		if( args.getInt(9) == 19 ){
-			entry.setRpsSyslog(args.isEnabled());	
+			entry.setRpsSyslog(args.isFlag());	
 		}
 		
 		// Slot 10 is the input number, which its number node limits to 1 or 2. Slot 11 selects 21
 		// notifies, 22 relay or 23 syslog.
 		if( args.getInt(10) == 1 ){
 		    if( args.getInt(11) == 21 ){
-			entry.setInput1Notifies(args.isEnabled());	
+			entry.setInput1Notifies(args.isFlag());	
 		    }
 		    if( args.getInt(11) == 22 ){
-			entry.setInput1Relay(args.isEnabled());	
+			entry.setInput1Relay(args.isFlag());	
 		    }
 		    if( args.getInt(11) == 23 ){
-			entry.setInput1Syslog(args.isEnabled());	
+			entry.setInput1Syslog(args.isFlag());	
 		    }
 		}
 		
 		if( args.getInt(10) == 2 ){
 		    if( args.getInt(11) == 21 ){
-			entry.setInput2Notifies(args.isEnabled());	
+			entry.setInput2Notifies(args.isFlag());	
 		    }
 		    if( args.getInt(11) == 22 ){
-			entry.setInput2Relay(args.isEnabled());	
+			entry.setInput2Relay(args.isFlag());	
 		    }
 		    if( args.getInt(11) == 23 ){
-			entry.setInput2Syslog(args.isEnabled());	
+			entry.setInput2Syslog(args.isFlag());	
 		    }
 		}
 		
 		// Slot 13 is filled only after "primary", with codes 26 to 30. The high and low thresholds
 		// arrive as strings in slots 14 and 15.
 		if( args.getInt(13) == 26 ){
-			entry.setTemperaturePrimaryNotifies(args.isEnabled());	
+			entry.setTemperaturePrimaryNotifies(args.isFlag());	
 		}
 		
 		if( args.getInt(13) == 27 ){
-		    entry.setTemperaturePrimaryRelay(args.isEnabled());	
+		    entry.setTemperaturePrimaryRelay(args.isFlag());	
 		}
 		
 		if( args.getInt(13) == 28 ){
-			entry.setTemperaturePrimarySyslog(args.isEnabled());	
+			entry.setTemperaturePrimarySyslog(args.isFlag());	
 		}
 
 		if( args.getInt(13) == 29 ){
@@ -278,15 +278,15 @@ public class AlarmCommand extends StateMachine
 		// Slot 16 is the "secondary" counterpart, with codes 32 to 36 and thresholds in slots 17
 		// and 18.
 		if( args.getInt(16) == 32 ){
-			entry.setTemperatureSecondaryNotifies(args.isEnabled());	
+			entry.setTemperatureSecondaryNotifies(args.isFlag());	
 		}
 		
 		if( args.getInt(16) == 33 ){
-		    entry.setTemperatureSecondaryRelay(args.isEnabled());	
+		    entry.setTemperatureSecondaryRelay(args.isFlag());	
 		}
 		
 		if( args.getInt(16) == 34 ){
-			entry.setTemperatureSecondarySyslog(args.isEnabled());	
+			entry.setTemperatureSecondarySyslog(args.isFlag());	
 		}
 
 		if( args.getInt(16) == 35 ){

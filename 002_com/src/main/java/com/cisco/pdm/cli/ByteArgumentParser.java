@@ -30,10 +30,10 @@ public class ByteArgumentParser implements CommandFilter {
 	 * integer value in the associated slot in CommandArgs.
 	 */
 	@Override
-	public boolean validate(CommandArgs args) {
+	public boolean matches(CommandArgs args) {
 
 		int size = 0;
-		String stringVal = args.getToken();
+		String stringVal = args.getCurrentToken();
 		
 		// Type names are tried first. Only a named type also keeps its text in the string slot.
 		size = IcmpService.parseType(stringVal);

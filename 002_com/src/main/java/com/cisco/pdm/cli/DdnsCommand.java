@@ -137,17 +137,17 @@ public class DdnsCommand
         addEndNode(ROOT_TOKEN);
         addNot(ALL_TOKEN, ROOT_TOKEN, ROOT_TOKEN, URI_VALUE_TOKEN, "all");
         addNot(URI_VALUE_TOKEN, ALL_TOKEN, ROOT_TOKEN, URI_VALUE_TOKEN, "uri value");
-        addChoiceNode(UPDATE_TYPE_TOKEN, URI_VALUE_TOKEN, ROOT_TOKEN, 1, 4, "update-type", "update-type");
+        addLiteralRange(UPDATE_TYPE_TOKEN, URI_VALUE_TOKEN, ROOT_TOKEN, 1, 4, "update-type", "update-type");
         addNot(URL_VALUE_TOKEN, ROOT_TOKEN, ROOT_TOKEN, URL_VALUE_TOKEN, "uri value");
-        addChoiceNode(UPDATE_URL_TOKEN, URL_VALUE_TOKEN, UPDATE_TYPE_TOKEN, 1, 7, "update-url", "update-url");
+        addLiteralRange(UPDATE_URL_TOKEN, URL_VALUE_TOKEN, UPDATE_TYPE_TOKEN, 1, 7, "update-url", "update-url");
         addLiteral(WEB_TOKEN, UPDATE_URL_TOKEN, -1, "web", "web");
         addRange(SECONDS_TOKEN, ROOT_TOKEN, -1, SECONDS_TOKEN, 0, 59, "Seconds");
         addRange(MINUTES_TOKEN, SECONDS_TOKEN, -1, MINUTES_TOKEN, 0, 59, "Minutes");
         addRange(HOURS_TOKEN, MINUTES_TOKEN, -1, HOURS_TOKEN, 0, 23, "Hour");
         addRange(DAYS_TOKEN, HOURS_TOKEN, -1, DAYS_TOKEN, 0, 364, "Maximum days");
-        addChoiceNode(MAXIMUM_TOKEN, DAYS_TOKEN, -1, 1, 3, "maximum", "time specifier");
+        addLiteralRange(MAXIMUM_TOKEN, DAYS_TOKEN, -1, 1, 3, "maximum", "time specifier");
         addLiteral(INTERVAL_TOKEN, MAXIMUM_TOKEN, WEB_TOKEN, "interval", "Interval specification");
-        addChoiceNode(BOTH_TOKEN, ROOT_TOKEN, ROOT_TOKEN, 1, 2, "both", "Indicate both as supported");
+        addLiteralRange(BOTH_TOKEN, ROOT_TOKEN, ROOT_TOKEN, 1, 2, "both", "Indicate both as supported");
         addLiteral(DDNS_TOKEN, BOTH_TOKEN, INTERVAL_TOKEN, "ddns", "IETF type");
     }
 }

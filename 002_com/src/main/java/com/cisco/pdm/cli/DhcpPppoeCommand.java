@@ -135,7 +135,7 @@ public class DhcpPppoeCommand extends StateMachine
 
    private void applyPppoeInterface(FirewallInterface iface, CommandArgs funcArgs)
       {
-      TrackConfig pcg = iface.getRsvd();
+      TrackConfig pcg = iface.getPppoeSettings();
 
       // Slot 6 holds route, vpdn or secondary, which are the three alternatives after "pppoe
       // client".

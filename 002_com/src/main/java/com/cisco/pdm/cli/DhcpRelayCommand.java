@@ -71,7 +71,7 @@ public class DhcpRelayCommand extends StateMachine
       case 0: // enable
         // The interface is looked up by string slot 0, and relay is enabled unless int slot 0 is
         // 0.
-        firewall.getInterface(args.getString(0)).setDhcpRelayEnabled(args.getInt(0) == 0 ? false : true);
+        firewall.getInterface(args.getString(0)).setDhcpRelayEnable(args.getInt(0) == 0 ? false : true);
         break;
       case 1: // server
         IpAddress ipAddress = new IpAddress(args.getObject(0));

@@ -449,7 +449,7 @@ public class FailoverConfig extends StateMachine
                     return "Failover group parsing not supported in this mode.";
                 FailoverGroup failoverGroup = new FailoverGroup(Integer.toString(args.getInt(2)), failover);
                 failover.addGroup(failoverGroup);
-                groupNode.setCurrent(failoverGroup);
+                groupNode.setValue(failoverGroup);
                 configNode.enterNode(groupNode);
                 break;
             case tokenStandby:
@@ -645,8 +645,8 @@ public class FailoverConfig extends StateMachine
         addIntegerState(failoverGroupName, rootNode, -1, 2, 1, 2, "failover group name");
         addLiteralRange(failoverGroup, failoverGroupName, failoverTimeout, 1, 13, "group", "failover group");
         // failover mac address intf active STANDBY
-        addMacNode(macMode, rootNode, -1, 1, "mac address intf active STANDBY");
-        addMacNode(macActiveHelp, macMode, -1, 0, "mac address intf ACTIVE ...");
+        addMacAddressState(macMode, rootNode, -1, 1, "mac address intf active STANDBY");
+        addMacAddressState(macActiveHelp, macMode, -1, 0, "mac address intf ACTIVE ...");
         addNot(ifName, macActiveHelp, -1, 0, "if name");
         addKeywordState(macAddress, ifName, -1, "address", "");
         addLiteralRange(macKeyword, macAddress, failoverGroup, 1, 8, "mac", "mac");
@@ -697,13 +697,13 @@ public class FailoverConfig extends StateMachine
         // failover interface ip NAME ACTIVE_IPV6 standby STANDBY_IPV6
         addIpv6Node(standbyIpv6Container, rootNode, -1, 2, "standby ipv6 address");
         addKeywordState(standbyIpv6, standbyIpv6Container, -1, "standby", "standby ipv6");
-        addIpv6PrefixNode(activeIpv6, standbyIpv6, -1, 0, 1, "active ipv6");
+        addOptionalSpace(activeIpv6, standbyIpv6, -1, 0, 1, "active ipv6");
 
         // failover interface ip NAME ACTIVE MASK standby STANDBY
-        addIpNode(standbyIpAddr, rootNode, -1, 2, "standby ip address");
+        addChar(standbyIpAddr, rootNode, -1, 2, "standby ip address");
         addKeywordState(standbyKeywordIp, standbyIpAddr, -1, "standby", "standby");
         addLetter(activeIpMask, standbyKeywordIp, -1, 1, "active ip mask");
-        addIpNode(activeIp, activeIpMask, activeIpv6, 0, "active ip");
+        addChar(activeIp, activeIpMask, activeIpv6, 0, "active ip");
         addNot(interfaceNameNode, activeIp, -1, 0, "interface name");
 
         addKeywordState(ipKeyword, interfaceNameNode, -1, "ip", "ip");

@@ -14,8 +14,8 @@ public class IntRangeValidator implements CommandFilter {
 		this.name = name;
 	}
 	@Override
-	public boolean validate(CommandArgs args) {
-		String arg = args.currentToken();
+	public boolean matches(CommandArgs args) {
+		String arg = args.getCurrentToken();
 
 		if (arg == null) {
 			return false;

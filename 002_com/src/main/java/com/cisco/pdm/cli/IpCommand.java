@@ -110,7 +110,7 @@ public class IpCommand extends StateMachine{
 
 		if(currentSecondaryAddress != null)
 		{
-		    iface.setStandbyAddress(currentSecondaryAddress);
+		    iface.setStandbyIp(currentSecondaryAddress);
 		}
 		String cluster = args.getString(1);
 		if (cluster != null) {
@@ -120,21 +120,21 @@ public class IpCommand extends StateMachine{
 		// The secondary address is reset and the interface refreshed before setroute is recorded.
 		if (cliCmdState == flagOne) {
 			iface.setDhcpClient(true);
-			iface.initSecondaryAddress();
+			iface.createIpv6Address();
 			ConfigLoader.refresh(iface);
 			iface.getZoneDelta().setSetroute(enable);
 		}
 		else if (cliCmdState == flagTwo) {
 			iface.setPppoeClient(true);
-			iface.getRsvd().setSetroute(enable);
+			iface.getPppoeSettings().setSetroute(enable);
 			// pppoe without an address obtains one; pppoe with an address keeps it static.
 			if (destIp == null) {
-			    iface.initSecondaryAddress();
+			    iface.createIpv6Address();
 			    ConfigLoader.refresh(iface);
-			    iface.getRsvd().setObtainAddress(true);
+			    iface.getPppoeSettings().setObtainAddress(true);
 			}
 			else
-			    iface.getRsvd().setObtainAddress(false);
+			    iface.getPppoeSettings().setObtainAddress(false);
 		}
 		firewall.sortPorts();
 		return null;

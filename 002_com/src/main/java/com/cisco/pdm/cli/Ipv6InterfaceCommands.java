@@ -488,18 +488,18 @@ public final class Ipv6InterfaceCommands extends StateMachine {
         addLiteralRange(noAdvertiseNode, offLinkNode, offLinkNode, 7, 1, "no-advertise", "");
         // For 'at', the preferred date stores year at 11, month at 12, day at 13 and time at 14.
         // The valid date uses 16, 17, 18 and 19. Years range 1999..65535.
-        addTimeArgument(prefixOptionNode, noAdvertiseNode, noAdvertiseNode, 19, "");
+        addStrictNumber(prefixOptionNode, noAdvertiseNode, noAdvertiseNode, 19, "");
         addRange(prefixValidYearNode, prefixOptionNode, -1, 16, 1999, 65535, "");  //year
        	addRange(prefixValidDayNode, prefixValidYearNode,-1, 18, 1, 31, ""); //day of month 
       	addRange(prefixValidMonthNode, prefixValidDayNode, noAdvertiseNode, 17, 1, 12, ""); 
       	// The month may be given by name or by number, and both forms store at the same argument.
-      	addChoiceArgument(prefixValidMonthNameNode, prefixValidDayNode, prefixValidMonthNode, 17, monthNames, "");
+      	addList(prefixValidMonthNameNode, prefixValidDayNode, prefixValidMonthNode, 17, monthNames, "");
       	
-      	addTimeArgument(prefixPreferredNode, prefixValidMonthNameNode, prefixValidMonthNameNode, 14, "");
+      	addStrictNumber(prefixPreferredNode, prefixValidMonthNameNode, prefixValidMonthNameNode, 14, "");
       	 addRange(prefixPreferredYearNode, prefixPreferredNode,-1, 11, 1999, 65535, "");  //year
        	addRange(prefixPreferredDayNode, prefixPreferredYearNode,-1, 13, 1, 31, ""); //day of month 
       	addRange(prefixPreferredMonthNode, prefixPreferredDayNode, noAdvertiseNode, 12, 1, 12, ""); 
-      	addChoiceArgument(prefixPreferredMonthNameNode, prefixPreferredDayNode, prefixPreferredMonthNode, 12, monthNames, "");
+      	addList(prefixPreferredMonthNameNode, prefixPreferredDayNode, prefixPreferredMonthNode, 12, monthNames, "");
       	
       	addLiteralRange(atNode,prefixPreferredMonthNameNode,noAdvertiseNode,10,1,"at","");
       	
@@ -508,11 +508,11 @@ public final class Ipv6InterfaceCommands extends StateMachine {
         addOptional(prefixLifetimeSpecNode, noAdvertiseNode, 21,1);                 	
         addLiteralRange(validInfiniteNode, prefixLifetimeSpecNode, rootNode, 5, 1, "infinite", "");
         
-		addLongArgument(prefixLifetimeArgsNode, prefixLifetimeSpecNode,validInfiniteNode,6, 0L, 0xffffffffL, "ipv6 nd prefix address valid-lifetime preferred-lifetime" );		
+		addLongRange(prefixLifetimeArgsNode, prefixLifetimeSpecNode,validInfiniteNode,6, 0L, 0xffffffffL, "ipv6 nd prefix address valid-lifetime preferred-lifetime" );		
         addLiteralRange(preferredInfiniteNode,prefixLifetimeArgsNode,atNode, 4, 1, "infinite","");
 
-	    addLongArgument(prefixValidLifetimeArgNode,prefixLifetimeArgsNode,preferredInfiniteNode,3,0L, 0xffffffffL, "ipv6 nd prefix address valid-lifetime" );	
-		addPrefixArgument(prefixAddressNode, prefixValidLifetimeArgNode, prefixAddressArgNode, 1, 2, 
+	    addLongRange(prefixValidLifetimeArgNode,prefixLifetimeArgsNode,preferredInfiniteNode,3,0L, 0xffffffffL, "ipv6 nd prefix address valid-lifetime" );	
+		addOptionalSpace(prefixAddressNode, prefixValidLifetimeArgNode, prefixAddressArgNode, 1, 2, 
                 "ipv6 nd prefix <ipv6 address/prefix>");
     
         // 'default' sets argument 2 to 1. Otherwise the prefix form stores the address and mask at
@@ -553,23 +553,23 @@ public final class Ipv6InterfaceCommands extends StateMachine {
         addNot(clusterPoolNameNode, rootNode, rootNode, 1, "cluster-pool <ipv6_pool_name>");
         addKeyword(clusterPoolNode, clusterPoolNameNode, rootNode, "cluster-pool", "Configure cluster-pool name");
         addOptional(addressFamilyNode, rootNode, 3, TYPE_ADDRESS);
-        addPrefixArgument(ipv6AddressNode, addressFamilyNode, addressFamilyNode, 1, 2, 
+        addOptionalSpace(ipv6AddressNode, addressFamilyNode, addressFamilyNode, 1, 2, 
                 "ipv6 address <ipv6 address/prefix>");
         // A prefix name at argument 4 may precede the address/prefix. As free text, it is tried
         // only after the address forms.
         addNot(prefixNameNode, ipv6AddressNode, dhcpAddressNode, 4, "prefix Name");
              
-        addAddressArgument(standbyAddressNode, rootNode, rootNode, 3, "Standby IPv6 address");
+        addChar(standbyAddressNode, rootNode, rootNode, 3, "Standby IPv6 address");
         addKeyword(standbyNode, standbyAddressNode, clusterPoolNode, "standby", "Configure standby address");
         // eui-64 sets int 4 to 1, which execute passes on as the eui-64 flag.
         addLiteralRange(eui64Node, rootNode, standbyNode, 4, 1, "eui-64", "ipv6 address <ipv6 address/prefix> eui-64");
         addOptional(eui64SpecNode, eui64Node, 3, TYPE_ADDRESS);
-        addPrefixArgument(ipv6AddressPrefixNode, eui64SpecNode, prefixNameNode, 1, 2, 
+        addOptionalSpace(ipv6AddressPrefixNode, eui64SpecNode, prefixNameNode, 1, 2, 
                 "ipv6 address <ipv6 address/prefix>");
         // link-local after a plain address sets type 1 and may be followed by a standby address.
         addLiteralRange(linkLocalNode, standbyNode, rootNode, 3, TYPE_LINK_LOCAL, "link-local", "ipv6 address <ipv6 address> "
                 + "link-local");
-        addAddressArgument(ipv6AddressArgNode, linkLocalNode, ipv6AddressPrefixNode, 1, "ipv6 address <ipv6 address>");
+        addChar(ipv6AddressArgNode, linkLocalNode, ipv6AddressPrefixNode, 1, "ipv6 address <ipv6 address>");
         
         //ipv6 address dhcp default
         addLiteralRange(defaultAddressNode,rootNode,rootNode,3,TYPE_DHCP_DEFAULT,"default","ipv6 address dhcp default");

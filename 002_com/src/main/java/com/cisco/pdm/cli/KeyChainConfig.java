@@ -82,7 +82,7 @@ public class KeyChainConfig extends StateMachine {
     }
 
     @Override
-    public Object apply(CommandArgs args) throws CodedException {
+    public Object execute(CommandArgs args) throws CodedException {
         KeyChainKey ks = this.context.getCurrentKey();
         switch(args.getInt(1)) {
             case 0: {

@@ -67,7 +67,7 @@ public class KeywordMatcher implements CommandFilter {
     @Override
     public boolean matches(CommandArgs args) {
         // A null token means no input is left, and it never matches.
-        String val = args.currentToken();
+        String val = args.getCurrentToken();
         if (val == null) {
             return false;
         }

@@ -80,7 +80,7 @@ public class KeywordMatcher2 implements CommandFilter {
     @Override
     public boolean matches(CommandArgs args) {
 
-        String arg = args.currentToken();
+        String arg = args.getCurrentToken();
         // At end of line nothing matches, so the keyword is never applied.
         if (arg == null) { // no token available
             return false;

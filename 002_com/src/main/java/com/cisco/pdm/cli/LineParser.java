@@ -25,7 +25,7 @@ public  class LineParser implements CommandFilter
     }
 
     @Override
-    public boolean process(CommandArgs args)
+    public boolean matches(CommandArgs args)
     {
         String s = args.getText();
       

@@ -55,7 +55,7 @@ public class MacAddressCommand2
             } else {
                 // For the pool form, the name is at slot poolNameArgNode (9) and the start and end
                 // MAC objects at slots 10 and 11.
-                args.getConfig().getHookRegistry().add(new com.cisco.pdm.pdmdata.MacAddressPool(args.getString(poolNameArgNode), (com.cisco.pdm.pdmdata.MacAddress)args
+                args.getConfig().getHookRegistry().add2(new com.cisco.pdm.pdmdata.MacAddressPool(args.getString(poolNameArgNode), (com.cisco.pdm.pdmdata.MacAddress)args
                         .getObject(startAddressArgNode), (com.cisco.pdm.pdmdata.MacAddress)args.getObject(endAddressArgNode)));
             }
         }
@@ -72,9 +72,9 @@ public class MacAddressCommand2
         addRange(8, rootNode, -1, 8, 0, 65535, "");
         addLiteralRange(7, 8, rootNode, 7, 7, "prefix", "");
         addLiteralRange(6, 7, -1, 6, 6, "auto", "");
-        addMacNode(5, rootNode, rootNode, endAddressArgNode, "mac-address pool <pool_name> <H.H.H> - <H.H.H>");
+        addMacAddressState(5, rootNode, rootNode, endAddressArgNode, "mac-address pool <pool_name> <H.H.H> - <H.H.H>");
         addKeyword(4, 5, -1, "-", "mac-address pool <pool_name> <H.H.H> -");
-        addMacNode(3, 4, -1, startAddressArgNode, "mac-address pool <pool_name> <H.H.H>");
+        addMacAddressState(3, 4, -1, startAddressArgNode, "mac-address pool <pool_name> <H.H.H>");
         addNot(2, 3, -1, poolNameArgNode, "mac-address pool <pool_name>");
         addKeyword(1, 2, 6, "pool", "mac-address pool");
         addKeyword(0, 1, -1, "mac-address", "mac-address keyword");

@@ -89,7 +89,7 @@ public class MappingRuleCommand extends StateMachine
         resetToEmpty(ROOT);
         // The IPv6 prefix node fills address slot 0 with the address and slot 2 with the prefix,
         // which execute reads back.
-        addIpv6PrefixNode(IPV6_PREFIX,ROOT,-1,ARG_ZERO,ARG_TWO,"ipv6 with prefix");
+        addOptionalSpace(IPV6_PREFIX,ROOT,-1,ARG_ZERO,ARG_TWO,"ipv6 with prefix");
         addLiteralRange(DEFAULT_MAPPING_RULE,IPV6_PREFIX,-1,ARG_ONE,ARG_ONE_ALT,
                 "default-mapping-rule","default-mapping-rule");
         addLiteralRange(BASIC_MAPPING_RULE,ROOT,DEFAULT_MAPPING_RULE,ARG_ONE,ARG_ZERO,

@@ -83,13 +83,13 @@ public class MgcpMapCommand extends StateMachine
                 "command-queue", "mgcp map command queue");
         addNot(gatewayGroupId, rootId, -1, zeroArg,
                 "mgcp map gate way group id");
-        addAddressArgument(gatewayIpId, gatewayGroupId, -1, zeroArg,
+        addChar(gatewayIpId, gatewayGroupId, -1, zeroArg,
                 "mgcp gate way ip adress");
         addLiteralRange(gatewayId, gatewayIpId, commandQueueId, oneArg, twoArg, "gateway",
                 "mgcp map gateway");
         addNot(callAgentGroupId, rootId, -1, zeroArg,
                 "mgcp call agent group id");
-        addAddressArgument(callAgentIpId, callAgentGroupId, -1, zeroArg,
+        addChar(callAgentIpId, callAgentGroupId, -1, zeroArg,
                 "mgcp call agent ip address");
         addLiteralRange(callAgentId, callAgentIpId, gatewayId, oneArg, oneArg,
                 "call-agent", "mgcp call agent");

@@ -56,7 +56,7 @@ public class NeighborCommand
         resetToEmpty(rootNode);
         addNot(interfaceNameNode, rootNode, -1, 0, "name");
         addKeyword(interfaceNode, interfaceNameNode, -1, "interface", "interface keyword");
-        addIpNode(ipAddressNode, interfaceNode, -1, 0, "ip address");
+        addChar(ipAddressNode, interfaceNode, -1, 0, "ip address");
         addKeyword(neighborNode, ipAddressNode, -1, "neighbor", "neighbor");
     }
 }

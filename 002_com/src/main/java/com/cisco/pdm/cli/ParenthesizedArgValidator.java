@@ -6,9 +6,9 @@ import com.cisco.pdm.cli2.CommandFilter;
 public class ParenthesizedArgValidator implements CommandFilter {
 
     @Override
-    public boolean validate(CommandArgs args) {
+    public boolean matches(CommandArgs args) {
 
-        if (args.currentToken() == null) {
+        if (args.getCurrentToken() == null) {
             return false;
         }
         String bracketSeq = args.remainingText();

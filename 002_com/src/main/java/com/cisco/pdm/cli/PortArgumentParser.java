@@ -30,10 +30,10 @@ public class PortArgumentParser implements CommandFilter {
 	 * associated slot in CommandArgs.
 	 */
 	@Override
-	public boolean validate(CommandArgs args) {
+	public boolean matches(CommandArgs args) {
 
 		int port = 0;
-		String stringVal = args.getToken();
+		String stringVal = args.getCurrentToken();
 
 		// Port names are tried first. Only a named port also keeps its text in the string slot.
 		if ((port = PortMatch.parse(132, stringVal)) != -1) {

@@ -22,7 +22,7 @@ public class PortArgumentParser2 implements CommandFilter
     }
 
     @Override
-    public boolean validate(CommandArgs args)
+    public boolean matches(CommandArgs args)
     {
         String token = args.peekToken();
         // Try if it is one of the service objects

@@ -5,6 +5,7 @@ import com.cisco.pdm.ui.KeyedObjectStore;
 import com.cisco.pdm.ui.KeyedRouteEntry;
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.cli2.FailoverCli;
 
 public class RoutingCommand extends StateMachine {
 
@@ -29,9 +30,9 @@ public class RoutingCommand extends StateMachine {
 	public static final int ACTION_ROUTE = 1;
 	public static final int ACTION_SUBSCRIPTION = 2;
 
-	private final FailoverConfig failoverConfig;
+	private final FailoverCli failoverConfig;
 
-	public RoutingCommand(FailoverConfig failoverConfig) {
+	public RoutingCommand(FailoverCli failoverConfig) {
 		this.failoverConfig = failoverConfig;
 		defineRoutingSyntax();
 		// One handler serves all three keywords, and execute tells them apart by slot 1.

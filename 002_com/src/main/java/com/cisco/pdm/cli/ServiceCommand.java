@@ -203,11 +203,11 @@ public class ServiceCommand extends StateMachine {
        addKeywordValue(TCP_TOKEN, SOURCE_TOKEN, UDP_TOKEN, 1, 6, "tcp", "tcp");
        addRange(ICMP6_CODE_RANGE, ANY_VALUE, ANY_VALUE, 7, 0, 255, "ICMP6 code");
        // Supplies -1 at index 7 when no ICMP6 code follows the type.
-       addDefaultValue(ICMP6_CODE_OP, ICMP6_CODE_RANGE, 7, -1);
+       addOptional(ICMP6_CODE_OP, ICMP6_CODE_RANGE, 7, -1);
        addNot(ICMP6_CODE_VALUE, ICMP6_CODE_OP, ANY_VALUE, 5, "");
        addKeywordValue(ICMP6_TOKEN, ICMP6_CODE_VALUE, TCP_TOKEN, 1, 58, "icmp6", "icmp6");
        addRange(ICMP_CODE_RANGE, ANY_VALUE, ANY_VALUE, 7, 0, 255, "ICMP code");
-       addDefaultValue(ICMP_CODE_OP, ICMP_CODE_RANGE, 7, -1);
+       addOptional(ICMP_CODE_OP, ICMP_CODE_RANGE, 7, -1);
        addNot(ICMP_CODE_VALUE, ICMP_CODE_OP, ANY_VALUE, 5, "");
        addKeywordValue(ICMP_TOKEN, ICMP_CODE_VALUE, ICMP6_TOKEN, 1, 1, "icmp", "icmp");
        addKeyword(SERVICE_ROOT_TOKEN, ICMP_TOKEN, -1, "service", "configure service object submode");

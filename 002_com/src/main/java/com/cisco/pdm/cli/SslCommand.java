@@ -361,23 +361,23 @@ public class SslCommand extends StateMachine
     addKeyword(cipherKeyword, cipherVersionKeyword, trustPointKeyword, 1, 7, "cipher", "cipher");
 
     // ---------------- 9.  Encryption ------------------------
-    addEnumArgument(ninthEncryptionArgument, sslRootToken, sslRootToken, 11, cipherAlgorithmNames,
+    addList(ninthEncryptionArgument, sslRootToken, sslRootToken, 11, cipherAlgorithmNames,
         "9th encryption algorithm");
-    addEnumArgument(eighthEncryptionArgument, ninthEncryptionArgument, sslRootToken, 10, cipherAlgorithmNames,
+    addList(eighthEncryptionArgument, ninthEncryptionArgument, sslRootToken, 10, cipherAlgorithmNames,
         "8th encryption algorithm");
-    addEnumArgument(seventhEncryptionArgument, eighthEncryptionArgument, sslRootToken, 9, cipherAlgorithmNames,
+    addList(seventhEncryptionArgument, eighthEncryptionArgument, sslRootToken, 9, cipherAlgorithmNames,
         "7th encryption algorithm");
-    addEnumArgument(sixthEncryptionArgument, seventhEncryptionArgument, sslRootToken, 8, cipherAlgorithmNames,
+    addList(sixthEncryptionArgument, seventhEncryptionArgument, sslRootToken, 8, cipherAlgorithmNames,
         "6th encryption algorithm");
-    addEnumArgument(fifthEncryptionArgument, sixthEncryptionArgument, sslRootToken, 7, cipherAlgorithmNames,
+    addList(fifthEncryptionArgument, sixthEncryptionArgument, sslRootToken, 7, cipherAlgorithmNames,
         "5th encryption algorithm");
-    addEnumArgument(fourthEncryptionArgument, fifthEncryptionArgument, sslRootToken, 6, cipherAlgorithmNames,
+    addList(fourthEncryptionArgument, fifthEncryptionArgument, sslRootToken, 6, cipherAlgorithmNames,
         "4th encryption algorithm");
-    addEnumArgument(thirdEncryptionArgument, fourthEncryptionArgument, sslRootToken, 5, cipherAlgorithmNames,
+    addList(thirdEncryptionArgument, fourthEncryptionArgument, sslRootToken, 5, cipherAlgorithmNames,
         "3rd encryption algorithm");
-    addEnumArgument(secondEncryptionArgument, thirdEncryptionArgument, sslRootToken, 4, cipherAlgorithmNames,
+    addList(secondEncryptionArgument, thirdEncryptionArgument, sslRootToken, 4, cipherAlgorithmNames,
         "2nd encryption algorithm");
-    addEnumArgument(firstEncryptionArgument, secondEncryptionArgument, sslRootToken, 3, cipherAlgorithmNames,
+    addList(firstEncryptionArgument, secondEncryptionArgument, sslRootToken, 3, cipherAlgorithmNames,
         "1st encryption algorithm");
     // Every algorithm has the root token as its alternative, so the list may end after any one;
     // the nth algorithm goes to slot n+2, so the ninth lands in slot 11.
@@ -385,17 +385,17 @@ public class SslCommand extends StateMachine
 
     // ------------------- 10 Client version ---------------
     // client and server version
-    addEnumArgument(sslVersionsArgument, sslRootToken, -1, 2, sslVersionNames, "possible ssl versions");
+    addList(sslVersionsArgument, sslRootToken, -1, 2, sslVersionNames, "possible ssl versions");
     addKeyword(clientVersionKeyword, sslVersionsArgument, encryptionKeyword, 1, 1, "client-version",
        "client ssl version");
     
     // optional server dtls version
-    addEnumArgument(dtlsVersionsArgument, sslRootToken, -1, 3, dtlsVersionNames, "possible server dtls versions");
+    addList(dtlsVersionsArgument, sslRootToken, -1, 3, dtlsVersionNames, "possible server dtls versions");
     // The DTLS version is optional, so server-version may end right after the SSL version, which
     // goes to slot 2; the DTLS index goes to slot 3.
     addOptionalGroup(dtlsVersionsGroup,sslRootToken,dtlsVersionsArgument );     
      
-    addEnumArgument(sslVersionsArgument, dtlsVersionsGroup, -1, 2, sslVersionNames,
+    addList(sslVersionsArgument, dtlsVersionsGroup, -1, 2, sslVersionNames,
         "possible ssl versions");
     addKeyword(serverVersionKeyword, sslVersionsArgument, clientVersionKeyword, 1, 0, "server-version",
        "server ssl version");

@@ -115,7 +115,7 @@ public class SwitchportCommand extends StateMachine {
         // maximum 5" ends with 15 (MAX_MAC_VALUE), and "power inline never" ends with 41.
         switch (args.getInt(1)) {
             case SWITCHPORT:
-                fwIntrf.setSwitchport(args.isEnabled());
+                fwIntrf.setSwitchport(args.isFlag());
                 break;
             case ACCESS_PORT:
                 switchIntf.setAccessVlan(args.getInt(VLAN_ID_VALUE));
@@ -156,7 +156,7 @@ public class SwitchportCommand extends StateMachine {
                 break;
             case PROTECTED:
                 switchIntf.setProtected(true);
-                fwIntrf.setProtectedPort(true);
+                fwIntrf.setProtected(true);
                 break;
             case MODE:
                 // access and trunk write 10 or 11 into slot 9. Anything other than access becomes
@@ -176,7 +176,7 @@ public class SwitchportCommand extends StateMachine {
                 fwIntrf.setNativeVlan(args.getInt(VLAN_ID_VALUE));
                 break;
             case PORT_SECURITY:
-                fwIntrf.setPortSecurity(args.isEnabled());
+                fwIntrf.setPortSecurity(args.isFlag());
                 break;
             case MAX_MAC_VALUE:
                 fwIntrf.setPortSecurityMax(args.getInt(MAX_MAC_VALUE));
@@ -188,7 +188,7 @@ public class SwitchportCommand extends StateMachine {
                         args.getInt(VLAN_VALUE)));
                 break;
             case AUTO:
-                fwIntrf.setEfficientEthernet(args.isEnabled());
+                fwIntrf.setEfficientEthernet(args.isFlag());
                 break;
             case MONITOR:
                 String mode = args.getString(TRAFFIC);
@@ -211,10 +211,10 @@ public class SwitchportCommand extends StateMachine {
                 fwIntrf.setUnicastLevel(args.getInt(UNICAST_VALUE));
                 break;
             case AUTO_POWER:
-                fwIntrf.setPowerInlineAuto(args.isEnabled());
+                fwIntrf.setPowerInlineAuto(args.isFlag());
                 break;
             case NEVER:
-                fwIntrf.setPowerInlineNever(args.isEnabled());
+                fwIntrf.setPowerInlineNever(args.isFlag());
                 break;
             case CONSUMPTION:
                 fwIntrf.setPowerConsumption(args.getInt(WATTAGE_VALUE));

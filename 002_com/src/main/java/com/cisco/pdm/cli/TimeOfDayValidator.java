@@ -12,13 +12,13 @@ public class TimeOfDayValidator implements CommandFilter {
 		this.name = name;
 	}
 	@Override
-	public boolean validate(CommandArgs args) {
+	public boolean matches(CommandArgs args) {
 
 		int hr = 0;
 		int min = 0;
 		int sec = 0;
 
-		String arg = args.currentToken();
+		String arg = args.getCurrentToken();
 
 		if (arg == null) {
 			return false;

@@ -26,9 +26,9 @@ public class TimeValidator implements CommandFilter
   }
 
   @Override
-  public boolean validate(CommandArgs args)
+  public boolean matches(CommandArgs args)
   {
-    String str = args.getToken();
+    String str = args.getCurrentToken();
     int hours = 0;
     int minutes = 0;
     int seconds = 0;

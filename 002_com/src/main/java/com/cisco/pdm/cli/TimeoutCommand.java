@@ -311,19 +311,19 @@ public final class TimeoutCommand extends StateMachine
 
         addNumber(hourSecondsKey, minutesKey, 0, 20, 0);
 
-        addTime(ftabTimeKey, hourSecondsKey, -1, 21, "hh:mm:ss");
+        addToken(ftabTimeKey, hourSecondsKey, -1, 21, "hh:mm:ss");
 
         addTableChoice(ftabKey, ftabTimeKey, -1, 20, TimeoutSettings.ftab, "");
 
         // timeout xlate
 
-        addTime(xlateTimeKey, timeoutRootKey, -1, 2, "hh:mm:ss");
+        addToken(xlateTimeKey, timeoutRootKey, -1, 2, "hh:mm:ss");
 
         // Slot 13 is the one execute() tests for xlate. The xlate time goes into slot 2, the same
         // slots sip-provisional-media uses.
         addLiteralRange(xlateKey, xlateTimeKey, ftabKey, 13, 14, "xlate", "");
 
-        addTime(staleRouteTimeKey, timeoutRootKey, -1, 15, "hh:mm:ss");
+        addToken(staleRouteTimeKey, timeoutRootKey, -1, 15, "hh:mm:ss");
 
         addKeyword(staleRouteKey, staleRouteTimeKey, -1, "stale-route", "");
 
@@ -333,7 +333,7 @@ public final class TimeoutCommand extends StateMachine
 
         addKeyword(inactivityKey, timeoutRootKey, -1, "inactivity", "");
 
-        addTime(inactivityTimeKey, inactivityKey, -1, 10, "hh:mm:ss");
+        addToken(inactivityTimeKey, inactivityKey, -1, 10, "hh:mm:ss");
 
         // timeout uauth
 
@@ -341,11 +341,11 @@ public final class TimeoutCommand extends StateMachine
 
         addKeyword(absoluteKey, uauthKey, -1, "absolute", "");
 
-        addTime(absoluteTimeKey, absoluteKey, -1, 6, "hh:mm:ss");
+        addToken(absoluteTimeKey, absoluteKey, -1, 6, "hh:mm:ss");
 
         addLiteralRange(uauthTimeKey, absoluteTimeKey, igpKey, 5, 14, "uauth", "");
 
-        addTime(sipProvisionalMediaTimeKey, uauthTimeKey, -1, 2, "hh:mm:ss");
+        addToken(sipProvisionalMediaTimeKey, uauthTimeKey, -1, 2, "hh:mm:ss");
 
         addLiteralRange(sipProvisionalMediaKey, sipProvisionalMediaTimeKey, uauthTimeKey, 1, 11, "sip-provisional-media", "");
 

@@ -56,11 +56,11 @@ public class EspConfig extends StateMachine{
 		resetToEmpty(ROOT_ID);
 		// INTEGRITY_ROOT_ID stores 2, giving integrity. INTEGRITY_ID stores 1, which execute
 		// treats as encryption.
-		addSetNode(INTEGRITY_ROOT_ID,ROOT_ID,1,2);
-		addKeywordTextNode(INTEGRITY_LEAF_ID,INTEGRITY_ROOT_ID,-1,"integrity",2,500,null);
+		addOptional(INTEGRITY_ROOT_ID,ROOT_ID,1,2);
+		addCapture(INTEGRITY_LEAF_ID,INTEGRITY_ROOT_ID,-1,"integrity",2,500,null);
 
-		addSetNode(INTEGRITY_ID,ROOT_ID,1,1);
-		addKeywordTextNode(ENCRYPTION_ID,INTEGRITY_ID,INTEGRITY_LEAF_ID,"encryption",2,500,null);
+		addOptional(INTEGRITY_ID,ROOT_ID,1,1);
+		addCapture(ENCRYPTION_ID,INTEGRITY_ID,INTEGRITY_LEAF_ID,"encryption",2,500,null);
 		addKeyword(ESP_ID,ENCRYPTION_ID,-1,"esp",null);
 		addKeyword(ESP_PROTOCOL_ID,ESP_ID,-1,"protocol",null);
 	}

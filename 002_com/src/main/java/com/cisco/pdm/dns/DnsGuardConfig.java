@@ -189,7 +189,7 @@ public class DnsGuardConfig extends StateMachine
                 }
                 break;
             case CMD_TCP_INSPECTION:
-		dnsp.setTcpInspection(args.isEnabled());
+		dnsp.setTcpInspection(args.isFlag());
                 break;
             case CMD_UMBRELLA:
 	        dnsp.setUmbrellaConnectorEnable(true);

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.cli.commands.CommandBase;
 import com.cisco.pdm.cli.commands.InspectMapModel;
 import com.cisco.pdm.cli.commands.PolicyContainer;
-import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsClassMatch;
+import com.cisco.pdm.pdmdata.dns.DnsClassMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsFlagMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsMessageMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsSectionMatch;

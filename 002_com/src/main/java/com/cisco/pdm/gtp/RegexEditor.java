@@ -72,10 +72,10 @@ class RegexEditor extends MatchEditor.ValueEditor{
 		}
 		// Any state other than regex selected builds from the class.
 		if (fieldHelper.isRegexSelected()) {
-			value = new com.cisco.pdm.pdmdata.gtp.ApnMatch(pattern, match);
+			value = new com.cisco.pdm.pdmdata.gtp.inspect.GtpApnMatch(pattern, match);
 		}
 		else {
-			value = new com.cisco.pdm.pdmdata.gtp.ApnMatch(regexClass, match);
+			value = new com.cisco.pdm.pdmdata.gtp.inspect.GtpApnMatch(regexClass, match);
 		}
 	}
 

@@ -294,7 +294,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 					continue;
 				}
 
-				interfacePanel.blockTrafficCombo.addItem(ports[index].getDisplayNameRaw());
+				interfacePanel.blockTrafficCombo.addItem(ports[index].getDisplayName());
 			}
 		} else {
 			for (int index = 0; ports != null && index < ports.length; index++) {
@@ -323,7 +323,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 			}
 
 			if (interfacePanel.vlanIdField.isVisible()) {
-				editValues.vlanId = iface.getVlanIdValue();
+				editValues.vlanId = iface.getVlanId();
 
 				if (editValues.vlanId > 0) {
 					interfacePanel.vlanIdField.setText(String.valueOf(editValues.vlanId));
@@ -342,7 +342,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 
 			// The ACL optimisation flag follows whether the raw name is a key of the flow-control
 			// map.
-			boolean aclState = nameRegistry.getFlowControlMap().containsKey(iface.getDisplayNameRaw());
+			boolean aclState = nameRegistry.getFlowControlMap().containsKey(iface.getDisplayName());
 			iface.setAclOptimization(aclState);
 
 			editValues.isHidden = iface.isSgtEnabled();
@@ -521,7 +521,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 			FirewallInterface forwardPort = AsdmMainWindow.getFirePowerDevice().findPort(iface.getForwardInterface());
 
 			if (null != forwardPort) {
-				String forwardName = AsdmMainWindow.getFirePowerDevice().isSecondModelGroup() ? forwardPort.getDisplayNameRaw() : forwardPort.getDisplayName();
+				String forwardName = AsdmMainWindow.getFirePowerDevice().isSecondModelGroup() ? forwardPort.getDisplayName() : forwardPort.getDisplayName();
 				editValues.standbyAddress = forwardName;
 				interfacePanel.blockTrafficCombo.setSelectedItem(forwardName);
 			}
@@ -616,7 +616,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 				modified = true;
 			}
 
-			if (interfacePanel.vlanIdField.isVisible() && editValues.vlanId != iface.getVlanIdValue()) {
+			if (interfacePanel.vlanIdField.isVisible() && editValues.vlanId != iface.getVlanId()) {
 				iface.setVlanIdValue(editValues.vlanId);
 				modified = true;
 			}

@@ -49,7 +49,7 @@ import com.cisco.common.task.CommandRunner;
 import com.cisco.gui.display.UiRefresher;
 import com.cisco.pdm.pdmdata.BviInterface;
 import com.cisco.pdm.pdmdata.DeviceDescription;
-import com.cisco.pdm.pdmdata.config.ContextConfig;
+import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.pdmdata.config.ContextInterface;
 import com.cisco.pdm.platform.ChannelSupport;
 import com.cisco.pdm.platform.InstanceSupport;
@@ -239,7 +239,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         panel.hardwarePortCombo.addItemListener(this);
         if (editing) {
             // True only when editing an interface with a positive VLAN id.
-            hasRoutes = currentInterface.getVlanIdValue() > 0;
+            hasRoutes = currentInterface.getVlanId() > 0;
         } else {
             hasRoutes = false;
         }
@@ -514,7 +514,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     ) {
                 FirewallInterface pChannel = (FirewallInterface) port.next();
 
-                if ((pChannel.isPortChannel()) && (pChannel.getChannelNumber().equals(pChannelIF))) {
+                if ((pChannel.isPortChannel()) && (pChannel.getPortChannelNumber().equals(pChannelIF))) {
 
                     FailoverData failoverData = config.getCommandSet();
                     isGood = failoverData.isActive();
@@ -832,7 +832,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     panel.configureHardwareButton.setToolTipText("This interface is in use by failover.  The hardware properties cannot be changed.");
                     // Only an interface that is up has its enable box locked, so a shut interface
                     // can still be brought up.
-                    if (!currentInterface.isShutdown())
+                    if (!currentInterface.isShutdownActive())
                     {
                         JCheckBox enableCheck = panel.enableInterfaceCheck;
 						enableCheck.setEnabled(false);
@@ -849,7 +849,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // The raw name must start with "redundant"; the rest is the group id, e.g.
             // "redundant3" gives "3". The same prefix stripping is used for vni, Tunnel, vlan, bvi
             // and service names below.
-            String groupName = currentInterface.getDisplayNameRaw().substring("redundant".length());
+            String groupName = currentInterface.getDisplayName().substring("redundant".length());
             panel.portChannelIdField.setText(groupName);
             AsdmDeviceUtils.fillInterfaces(fw,  panel.redundantPrimaryCombo);
             AsdmDeviceUtils.fillInterfaces(fw,  panel.redundantSecondaryCombo);
@@ -884,7 +884,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
         if (currentInterface.isVni())
         {
-            String vniText = currentInterface.getDisplayNameRaw().substring("vni".length());
+            String vniText = currentInterface.getDisplayName().substring("vni".length());
             panel.vniIdField.setText(vniText);
             panel.vniIdField.setEnabled(false);
             
@@ -899,11 +899,11 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
         if (currentInterface.isTunnel())
         {
-            String tunnelText = currentInterface.getDisplayNameRaw().substring("Tunnel".length());
+            String tunnelText = currentInterface.getDisplayName().substring("Tunnel".length());
             panel.vtiIdField.setText(tunnelText);
             panel.vtiIdField.setEnabled(false);
 
-            panel.ipAddressField.setText(currentInterface.getEffectiveAddress() == null ? "" : currentInterface.getEffectiveAddress().toString());
+            panel.ipAddressField.setText(currentInterface.getPrimaryIp() == null ? "" : currentInterface.getPrimaryIp().toString());
             // A missing mask shows as 255.255.255.0.
             panel.subnetMaskField.setSelectedItem(currentInterface.ipMask == null ? "255.255.255.0" : currentInterface.getIpMaskOrDefault());
         }
@@ -911,7 +911,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
         if (currentInterface.isVlan())
         {
-            String vlanText = currentInterface.getDisplayNameRaw().substring("vlan".length());
+            String vlanText = currentInterface.getDisplayName().substring("vlan".length());
             panel.vlanRangeField.setText(vlanText);
 
             panel.vlanRangeField.setEnabled(false);
@@ -949,7 +949,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
             // Use the channel number to determine
             // if we have ether channel sub interface
-            String channelText = currentInterface.getChannelNumber();
+            String channelText = currentInterface.getPortChannelNumber();
             // subif fields
             if (channelText.indexOf(".") >= 0 && fw.isModePrimary())
             {
@@ -958,9 +958,9 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
                 // Subinterface VLAN fields are filled only for a VLAN id above zero; otherwise
                 // they keep their previous text.
-                if (currentInterface.getVlanIdValue() > 0)
+                if (currentInterface.getVlanId() > 0)
                 {
-                    rpsStr = "" + currentInterface.getVlanIdValue();
+                    rpsStr = "" + currentInterface.getVlanId();
                     mxsStr = "" + currentInterface.getSecondaryVlanText();
 
                     panel.vlanIdField.setText(rpsStr);
@@ -983,7 +983,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
             if (ignoreEvents) // Pool Interfaces
             {
-                panel.ipAddressField.setText(currentInterface.getEffectiveAddress() == null ? "" : currentInterface.getEffectiveAddress().toString());
+                panel.ipAddressField.setText(currentInterface.getPrimaryIp() == null ? "" : currentInterface.getPrimaryIp().toString());
                 panel.subnetMaskField.setSelectedItem(currentInterface.ipMask == null ? "255.255.255.0" : currentInterface.getIpMaskOrDefault());
             }
 
@@ -1023,11 +1023,11 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
         if (bridgeGroupEnabled && currentInterface.isBvi())
         {
-            String bviText = currentInterface.getDisplayNameRaw().substring("bvi".length());
+            String bviText = currentInterface.getDisplayName().substring("bvi".length());
             panel.portChannelIdField.setText(bviText);
             panel.portChannelIdField.setEnabled(false);
-            if (currentInterface.getEffectiveAddress() != null) {
-                panel.bridgeGroupIpField.setText(currentInterface.getEffectiveAddress().toString());
+            if (currentInterface.getPrimaryIp() != null) {
+                panel.bridgeGroupIpField.setText(currentInterface.getPrimaryIp().toString());
                 panel.bridgeGroupSubnetMask.setMask(currentInterface.getIpMaskOrDefault().toString());
             }
         }
@@ -1039,7 +1039,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             {
                 panel.serviceClassField.setText(gosText);
             }
-            String svcText = currentInterface.getDisplayNameRaw().substring("service".length());
+            String svcText = currentInterface.getDisplayName().substring("service".length());
             panel.portChannelIdField.setText(svcText);
             panel.portChannelIdField.setEnabled(false);
         }
@@ -1051,7 +1051,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // For example, "GigabitEthernet0/1" gives label "GigabitEthernet0" and port 1, and
             // "Ethernet1/2/3" also fills the sub-port with 3. A name with one part throws
             // ArrayIndexOutOfBoundsException, and a non-numeric part throws NumberFormatException.
-            String[] parts = currentInterface.getDisplayNameRaw().split("/");
+            String[] parts = currentInterface.getDisplayName().split("/");
             panel.hardwarePortLabel.setText(parts[0]);
             panel.portIdField.setIntValue(Integer.parseInt(parts[1]));
             if (parts.length == 3)
@@ -1068,8 +1068,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 		&& !fw.isFwsmFamily() && !ignoreEvents)
                 {
                     String rpsStr = "";
-                    if (currentInterface.getVlanIdValue() > 0)
-                        rpsStr = "" + currentInterface.getVlanIdValue();
+                    if (currentInterface.getVlanId() > 0)
+                        rpsStr = "" + currentInterface.getVlanId();
 
                     panel.vlanIdField.setText(rpsStr);
 
@@ -1096,21 +1096,21 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     if (ignoreEvents)
                     {
                         // Pool Interfaces
-                        panel.ipAddressField.setText(currentInterface.getEffectiveAddress() == null ? "" : currentInterface.getEffectiveAddress().toString());
+                        panel.ipAddressField.setText(currentInterface.getPrimaryIp() == null ? "" : currentInterface.getPrimaryIp().toString());
                         panel.subnetMaskField.setSelectedItem(currentInterface.ipMask == null ? "255.255.255.0" : currentInterface.getIpMaskOrDefault());
 
                         panel.clusterIpPools.setSelectedItem(currentInterface.getIpClusterPool());
-                        panel.macAddressPool.setSelectedItem(currentInterface.getMacClusterPool());
-                        if (currentInterface.getVlanIdValue() > 0)
+                        panel.macAddressPool.setSelectedItem(currentInterface.getClusterPoolName());
+                        if (currentInterface.getVlanId() > 0)
                         {
-                            String rpsStr = "" + currentInterface.getVlanIdValue();
+                            String rpsStr = "" + currentInterface.getVlanId();
                             panel.vlanIdField.setText(rpsStr);
                             panel.secondaryVlanTextField.setText(currentInterface.getSecondaryVlanText());
                         }
                     }
                 }
             }
-            panel.hardwarePortLabel.setText(currentInterface.getDisplayNameRaw());
+            panel.hardwarePortLabel.setText(currentInterface.getDisplayName());
         }
 
         if (fasEnabled && fw.getMode() == Firewall.MODE_FAILOVER && !ignoreEvents &&
@@ -1129,15 +1129,15 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         	
         	FormBuilder.setComponentEnabled(panel.sectionSubnetMaskField,  currentInterface.isVtepSource() && panel.vtepSourceCheck.isEnabled());
 
-            if (currentInterface.getEffectiveAddress() != null)
+            if (currentInterface.getPrimaryIp() != null)
             {
-                panel.sectionIpField.setText(currentInterface.getEffectiveAddress().toString());
+                panel.sectionIpField.setText(currentInterface.getPrimaryIp().toString());
                 panel.sectionSubnetMaskField.setMask(currentInterface.getIpMaskOrDefault().toString());
             }
         }
         
 		panel.vtepSourceCheck.setSelected(currentInterface.isVtepSource());
-		panel.enableInterfaceCheck.setSelected(!currentInterface.isShutdown());
+		panel.enableInterfaceCheck.setSelected(!currentInterface.isShutdownActive());
 		panel.asaCxForwardCheck.setSelected(currentInterface.isAsaCxForward());
 		panel.firepowerForwardCheck.setSelected(currentInterface.isFirepowerForward());
 		panel.managementOnlyCheck.setSelected(currentInterface.isManagementOnly());
@@ -1155,7 +1155,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
 
         // Interface Management0/0 only configuration
-        if (currentInterface.getDisplayNameRaw().equals ("Management0/0"))
+        if (currentInterface.getDisplayName().equals ("Management0/0"))
         {
             panel.ssmPortForwardingCheck.setEnabled(false);
             panel.vtepSourceCheck.setVisible(false);
@@ -1164,7 +1164,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 				panel.managementOnlyCheck.setEnabled(false);
 	    }
 
-		if (currentInterface.getDisplayNameRaw().equals ("Management0/0"))
+		if (currentInterface.getDisplayName().equals ("Management0/0"))
 		{
 			panel.ssmPortForwardingCheck.setEnabled (false);
 		}
@@ -1174,7 +1174,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
  		    // An interface with a backup, or named in some port's description, is treated as used
  		    // by failover. That locks management only and marks config2 as trunk.
  		    if (currentInterface.hasBackupInterface() ||
-    		    		null != fw.findPortByDescription(currentInterface.getDisplayNameRaw()))
+    		    		null != fw.findPortByDescription(currentInterface.getDisplayName()))
     		{
     			// Interface is used by failover, not allow disable for management mode
     			panel.managementOnlyCheck.setEnabled(false);
@@ -1182,7 +1182,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     		}
 		}
 		
-		panel.descriptionField.setText(currentInterface.descriptionText());
+		panel.descriptionField.setText(currentInterface.getDescription());
 		panel.interfaceNameField.setText(currentInterface.getNameIf() != null ? currentInterface.getNameIf() : "");
 
         // A negative security level means unset and shows an empty field.
@@ -1242,9 +1242,9 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 		}
 		else {
 			radio = panel.staticIpRadio;
-			if (currentInterface.getEffectiveAddress() != null)
+			if (currentInterface.getPrimaryIp() != null)
             {
-                panel.staticIpField.setText(currentInterface.getEffectiveAddress().toString());
+                panel.staticIpField.setText(currentInterface.getPrimaryIp().toString());
                 panel.staticSubnetMaskField.setMask(currentInterface.getIpMaskOrDefault().toString());
             }
 		}
@@ -1518,9 +1518,9 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 			}
 
 			// Load IP addresses, if any
-			if (null != currentInterface.getEffectiveAddress() && ! currentInterface.getPppoeSettings().isAddressFromServer())
+			if (null != currentInterface.getPrimaryIp() && ! currentInterface.getPppoeSettings().isAddressFromServer())
 			{
-				config2.ipv4Config = currentInterface.getEffectiveAddress();
+				config2.ipv4Config = currentInterface.getPrimaryIp();
 				config2.ipv6Config = currentInterface.getIpMaskOrDefault();
 				config2.routeSettings.setAddressFromServer(false);
 			} else
@@ -1572,7 +1572,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // Modes 14 and 15 take the hardware dialog only when channel hardware configuration is
             // supported. Otherwise hwIf stays null and nothing opens.
             if ((this.mode == 14 || this.mode == 15) && ChannelSupport.isHardwareConfigSupported()) {
-               String hwName = this.mode == 14 ? (String)this.panel.hardwarePortCombo.getSelectedItem() : this.currentInterface.getDisplayNameRaw();
+               String hwName = this.mode == 14 ? (String)this.panel.hardwarePortCombo.getSelectedItem() : this.currentInterface.getDisplayName();
                this.interfaceController.showEtherChannelHwDialog(hwName, this.panel, this.validateInterfaceNumbers());
                return;
             }
@@ -1584,7 +1584,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
          if (this.currentInterface != null) {
             // Sync the flow-control flag from the controller's map before the dialog shows the
             // interface.
-            boolean flowControlEnabled = this.interfaceController.getFlowControlMap().containsKey(this.currentInterface.getDisplayNameRaw());
+            boolean flowControlEnabled = this.interfaceController.getFlowControlMap().containsKey(this.currentInterface.getDisplayName());
             this.currentInterface.setFlowControlEnabled(flowControlEnabled);
          }
 
@@ -1659,7 +1659,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
    private void refreshZoneList() {
       this.panel.zoneCombo.removeAllItems();
       Firewall device = AsdmMainWindow.getFirePowerDevice();
-      Iterator it = device.getListener().keys().iterator();
+      Iterator it = device.getListener().getKeys().iterator();
       // The placeholder sits at index 0, so the index of a real zone is its position plus one.
       this.panel.zoneCombo.addItem("-- None --");
 
@@ -1685,7 +1685,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
          // Members already in this channel group always pass. Others pass only if the name starts
          // with "G", or if it matches INTERFACE_NAME_PATTERN while feature 163 is enabled.
          if (!intNumber.equals(String.valueOf(secondInterface))) {
-            String intName = fi2.getDisplayNameRaw();
+            String intName = fi2.getDisplayName();
             if (!intName.toUpperCase().startsWith("G") && (!FirewallInterface.INTERFACE_NAME_PATTERN.matcher(intName).find() || !Firewall.getInstance().isFeatureEnabled(163))) {
                return false;
             }
@@ -1847,7 +1847,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // name mapped in two contexts gives intCount 2, so the choice is refused and
             // refreshFields resets the panel.
             if (AsdmMainWindow.getFirePowerDevice().isModeSecondary()) {
-               String intName = this.currentInterface.getDisplayNameRaw();
+               String intName = this.currentInterface.getDisplayName();
                // Count how often the interface is allocated to a context
                int intCount = 0;
                for (ContextConfig ci : this.context.getSystemConfig().getContexts()) {
@@ -1939,7 +1939,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
       // When disabled, the hardware button is also turned off for a hardware port that is absent
       // from the command set but has a flow-control entry.
-      if (!state && this.currentInterface != null && this.currentInterface.isHardwarePort() && !this.config.getCommandSet().contains(this.currentInterface) && this.interfaceController.getFlowControlMap().containsKey(this.currentInterface.getDisplayNameRaw())) {
+      if (!state && this.currentInterface != null && this.currentInterface.isHardwarePort() && !this.config.getCommandSet().contains(this.currentInterface) && this.interfaceController.getFlowControlMap().containsKey(this.currentInterface.getDisplayName())) {
          this.panel.configureHardwareButton.setEnabled(false);
       }
 
@@ -1995,7 +1995,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                   ++numIfs;
                }
 
-               if (ports[i].getBridgeGroupId() != null && ports[i].getBridgeGroupId().equals(String.valueOf(bridgeIdNum)) && !ports[i].isVirtual() && !ports[i].isRemoved()) {
+               if (ports[i].getBridgeGroup() != null && ports[i].getBridgeGroup().equals(String.valueOf(bridgeIdNum)) && !ports[i].isVirtual() && !ports[i].isRemoved()) {
                   ++memberCount;
                }
             }
@@ -2127,7 +2127,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
          }
 
          String errMsg = null;
-         if ((errMsg = FirewallInterface.checkVlanId(this.config2.vlanId)) != null) {
+         if ((errMsg = FirewallInterface.validateVlanId(this.config2.vlanId)) != null) {
             MessageDialogs.show(this.panel, errMsg, 2);
             this.panel.vlanIdField.requestFocus();
             return false;
@@ -2336,7 +2336,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 final String name = this.config2.sortKey + "/" + this.config2.txRingSize;
 
                 for ( int i = 0; i < sortedPorts.length; i++ ) {
-                    if ( name.equalsIgnoreCase(sortedPorts[i].getDisplayNameRaw()) ) {
+                    if ( name.equalsIgnoreCase(sortedPorts[i].getDisplayName()) ) {
                         MessageDialogs.showMessage(panel, "Ethernet port id " + this.config2.txRingSize + " Already Exists", 2);
                         return false;
                     }
@@ -2359,7 +2359,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 final String name = this.config2.sortKey + "/" + this.config2.txRingSize;
 
                 for ( int i = 0; i < sortedPorts.length; i++ ) {
-                    if ( name.equalsIgnoreCase(sortedPorts[i].getDisplayNameRaw()) ) {
+                    if ( name.equalsIgnoreCase(sortedPorts[i].getDisplayName()) ) {
                         MessageDialogs.showMessage(panel, "Ethernet port id " + this.config2.txRingSize + " Already Exists", 2);
                         return false;
                     }
@@ -2469,7 +2469,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             final String name = "redundant" + panel.portChannelIdField.getText();
 
             for ( int i = 0; i < sortedPorts.length; i++ ) {
-                if ( sortedPorts[i] != null && !sortedPorts[i].isRemoved() && sortedPorts[i].getDisplayNameRaw().toLowerCase().equals(name.toLowerCase()) ) {
+                if ( sortedPorts[i] != null && !sortedPorts[i].isRemoved() && sortedPorts[i].getDisplayName().toLowerCase().equals(name.toLowerCase()) ) {
                     MessageDialogs.showMessage(panel, "Redundant Interface " + panel.portChannelIdField.getText() + " already exists.", 2);
                     panel.portChannelIdField.requestFocus();
                     return false;
@@ -2543,7 +2543,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             if ( ( mode == 5 ) || ( mode == 11 ) ) {
 
                 for ( int i = 0; i < sortedPorts.length; i++ ) {
-                    if ( sortedPorts[i] != null && !sortedPorts[i].isRemoved() && sortedPorts[i].getDisplayNameRaw().toLowerCase().equals(name.toLowerCase()) ) {
+                    if ( sortedPorts[i] != null && !sortedPorts[i].isRemoved() && sortedPorts[i].getDisplayName().toLowerCase().equals(name.toLowerCase()) ) {
 
                         MessageDialogs.showMessage(panel, "Port-channel Interface " + panel.portChannelIdField.getText() + " already exists.",
                                 2);
@@ -2642,7 +2642,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             if ( mode == 9 ) {
                 for ( int i = 0; i < sortedPorts.length; i++ ) {
                     final FirewallInterface port = sortedPorts[i];
-                    if ( port != null && !port.isRemoved() && port.getDisplayNameRaw().toLowerCase().equals(name.toLowerCase()) ) {
+                    if ( port != null && !port.isRemoved() && port.getDisplayName().toLowerCase().equals(name.toLowerCase()) ) {
                         MessageDialogs.showMessage(panel,
                                 "Bridge Group Interface " + panel.portChannelIdField.getText() + " already exists.", 2);
                         panel.portChannelIdField.requestFocus();
@@ -2722,7 +2722,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             if ( mode == 12 ) {
                 for ( int i = 0; i < sortedPorts.length; i++ ) {
                     final FirewallInterface port = sortedPorts[i];
-                    if ( port != null && !port.isRemoved() && port.getDisplayNameRaw().toLowerCase().equals(name.toLowerCase()) ) {
+                    if ( port != null && !port.isRemoved() && port.getDisplayName().toLowerCase().equals(name.toLowerCase()) ) {
 
                         MessageDialogs.showMessage(panel, "VNI Interface " + panel.vniIdField.getText() + " already exists.", 2);
                         panel.vniIdField.requestFocus();
@@ -2852,7 +2852,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             final FirewallInterface[] sortedPorts = config.copyPorts();
             if ( ( mode == 16 ) ) {
                 for ( int i = 0; i < sortedPorts.length; i++ ) {
-                    if ( sortedPorts[i].getDisplayNameRaw().toLowerCase().equals(("Tunnel" + String.valueOf(panel.vtiIdField.getIntValue())).toLowerCase()) ) {
+                    if ( sortedPorts[i].getDisplayName().toLowerCase().equals(("Tunnel" + String.valueOf(panel.vtiIdField.getIntValue())).toLowerCase()) ) {
 
                         MessageDialogs.showMessage(panel, "VTI Interface " + panel.vtiIdField.getText() + " already exists.", 2);
                         panel.vtiIdField.requestFocus();
@@ -2886,7 +2886,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             if ( mode == 18 ) {
                 for ( int i = 0; i < sortedPorts.length; i++ ) {
                     final FirewallInterface port = sortedPorts[i];
-                    if ( port.getDisplayNameRaw().toLowerCase().equals(("vlan" + String.valueOf(panel.vlanRangeField.getIntValue())).toLowerCase()) ) {
+                    if ( port.getDisplayName().toLowerCase().equals(("vlan" + String.valueOf(panel.vlanRangeField.getIntValue())).toLowerCase()) ) {
 
                         MessageDialogs.showMessage(panel,
                                 "VLAN Interface " + panel.vlanRangeField.getText() + " already exists.", 2);
@@ -2901,7 +2901,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     if ( port.supportsSubinterfaces() ) {
 
                         String name;
-                        name = port.getDisplayNameRaw().toLowerCase() + '.' + String.valueOf(panel.vlanRangeField.getIntValue()).toLowerCase();
+                        name = port.getDisplayName().toLowerCase() + '.' + String.valueOf(panel.vlanRangeField.getIntValue()).toLowerCase();
 
                         FirewallInterface existing = AsdmMainWindow.getFirePowerDevice().findPort(name);
                         if ( ( existing != null ) && !( existing.isRemoved() ) && ( existing != this.interfaceController.getEditedInterface() ) ) {
@@ -3021,8 +3021,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         for ( int i = 0; i < interfaces.size(); i++ ) {
             FirewallInterface port = (FirewallInterface) interfaces.elementAt(i);
             if ( ( !this.editing || port != this.interfaceController.getEditedInterface() ) && !port.isRemoved() && port != null
-                    && port.getVlanIdValue() == this.config2.vlanId && this.config2.vlanId > 0 ) {
-                MessageDialogs.showMessage(panel, "VLAN " + this.config2.vlanId + " already exists for " + port.getDisplayNameRaw() + ".", 2);
+                    && port.getVlanId() == this.config2.vlanId && this.config2.vlanId > 0 ) {
+                MessageDialogs.showMessage(panel, "VLAN " + this.config2.vlanId + " already exists for " + port.getDisplayName() + ".", 2);
                 panel.vlanIdField.requestFocus();
                 return false;
             }
@@ -3039,7 +3039,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         // The secondary list is only rebuilt for a new interface, or when the primary VLAN or the
         // secondary text differs from the edited interface.
         if ( this.config2.vlanId > 0 &&
-                ( !this.editing || this.currentInterface.getVlanIdValue() != this.config2.vlanId
+                ( !this.editing || this.currentInterface.getVlanId() != this.config2.vlanId
                         || !this.currentInterface.getSecondaryVlanText()
                                 .equals(this.config2.securityZone) ) ) {
             // The list is seeded with the primary VLAN so that findOverlappingValue rejects a
@@ -3076,14 +3076,14 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                                 int min = Integer.parseInt(vlans[0]);
                                 int max = Integer.parseInt(vlans[1]);
 
-                                String errorMsg = FirewallInterface.checkSecondaryVlanId(min);
+                                String errorMsg = FirewallInterface.validateSecondaryVlanId(min);
 
                                 if ( null != errorMsg ) {
                                     MessageDialogs.showMessage(panel, errorMsg, 2);
                                     panel.secondaryVlanTextField.requestFocus();
                                     return false;
                                 }
-                                errorMsg = FirewallInterface.checkSecondaryVlanId(max);
+                                errorMsg = FirewallInterface.validateSecondaryVlanId(max);
 
                                 if ( null != errorMsg ) {
                                     MessageDialogs.showMessage(panel, errorMsg, 2);
@@ -3113,7 +3113,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                             }
                             else {
                                 int vlan = Integer.parseInt(split[i]);
-                                String errorMsg = FirewallInterface.checkSecondaryVlanId(vlan);
+                                String errorMsg = FirewallInterface.validateSecondaryVlanId(vlan);
                                 if ( null != errorMsg ) {
                                     MessageDialogs.showMessage(panel, errorMsg, 2);
                                     panel.secondaryVlanTextField.requestFocus();
@@ -3158,8 +3158,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         }
 
         if ( ( this.currentInterface != null ) && ( this.currentInterface.isRedundantMember() ) ) {
-            MessageDialogs.showMessage(panel, this.currentInterface.getDisplayNameRaw() + " is a member of a redundant interface " +
-                    this.currentInterface.getRedundantParent() + ". Disabling " + this.currentInterface.getDisplayNameRaw() +
+            MessageDialogs.showMessage(panel, this.currentInterface.getDisplayName() + " is a member of a redundant interface " +
+                    this.currentInterface.getRedundantParent() + ". Disabling " + this.currentInterface.getDisplayName() +
                     " might interfere with the operation of " + this.currentInterface.getRedundantParent() + ". ", 1);
         }
 
@@ -3253,7 +3253,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 final FirewallInterface sortedPorts[] = config.copyPorts();
                 for ( final FirewallInterface port : sortedPorts ) {
                     if ( port.isEtherChannelMember() ) {
-                        if ( port.getDisplayNameRaw().equals(this.config2.macAddress) ) {
+                        if ( port.getDisplayName().equals(this.config2.macAddress) ) {
                             MessageDialogs.showMessage(panel,
                                     "Member interface of an EtherChannel cannot have a sub-interface.", 2);
                             return false;
@@ -3618,7 +3618,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
                     // When editing an interface that has no effective address and the IP is left
                     // empty, IP validation is skipped. The address fields are still cleared below.
-                    if ( ( this.editing ) && ( this.currentInterface != null ) && ( this.currentInterface.getEffectiveAddress() == null ) &&
+                    if ( ( this.editing ) && ( this.currentInterface != null ) && ( this.currentInterface.getPrimaryIp() == null ) &&
                             ( ip.length() == 0 ) ) {
                         nullInterfaceAddress = true;
                     }
@@ -3842,23 +3842,23 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 if ( ( aclPartitionInfo == null || aclPartitionInfo.getContextName() == null || aclPartitionInfo.getContextName().equals(
                                 AsdmMainWindow.getMainWindow().getActiveContext()) ) &&
                         ( ( ( ( this.currentInterface.isNotShutdown() && this.config2.isMonitored ) ) ||
-                                ( ( this.currentInterface.getEffectiveAddress() != null ) &&
+                                ( ( this.currentInterface.getPrimaryIp() != null ) &&
                                         ( ( this.config2.ipv4Config == null ) ||
                                                 !this.config2.ipv4Config
                                                         .isSameAddress(this.currentInterface
-                                                                .getEffectiveAddress())
+                                                                .getPrimaryIp())
                                                 ||
                                                 !this.config2.ipv6Config
                                                         .sameAs(this.currentInterface
                                                                 .getIpMaskOrDefault()) ) )
                                 ||
-                                ( ( this.currentInterface.isDhcpClient() ) &&
+                                ( ( this.currentInterface.isDhcpEnabled() ) &&
                                         ( ( !this.config2.dhcpSettings.isDefaultRoute() ) || ( !this.config2.dhcpSettings.isRenewEnabled() ) ) )
-                                || ( this.currentInterface.getVlanIdValue() != this.config2.vlanId ) ) &&
+                                || ( this.currentInterface.getVlanId() != this.config2.vlanId ) ) &&
                                 matchesInterfaceName(this.config2.ifName) || ( this.currentInterface.isNotShutdown() && this.config2.isMonitored &&
                         hasInterfaceNamed(this.currentInterface.getPhysicalName()) ) ) ) {
 
-                    String displayName = this.currentInterface.getDisplayNameRaw();
+                    String displayName = this.currentInterface.getDisplayName();
                     String message = "Changes to interface " + displayName + " may cause a loss of " +
                             AsdmDeviceUtils.getProductName() + " connectivity.";
 
@@ -3901,7 +3901,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 {
                     // Stops at the first clash found, so the message names one value and one
                     // interface. A null return means there is no overlap.
-                    return "The value "+duplicate+" already existed in the VLAN or Secondary VLAN list of "+intf.getDisplayNameRaw();
+                    return "The value "+duplicate+" already existed in the VLAN or Secondary VLAN list of "+intf.getDisplayName();
                 }
             }
         }
@@ -4005,7 +4005,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             if (intrfc.getSegmentId() == id
                     && intrfc != currentInterface
                     && !intrfc.isRemoved()) {
-                message = "The segment id " + id + " is already in use by " + intrfc.getDisplayNameRaw()
+                message = "The segment id " + id + " is already in use by " + intrfc.getDisplayName()
                         + ".";
                 MessageDialogs.showMessage(panel, message, 2);
                 panel.vniSegmentIdField.requestFocus();
@@ -4276,7 +4276,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         }
         
         int vlanID = -1;
-        vlanID = currentInterface.getVlanIdValue();
+        vlanID = currentInterface.getVlanId();
         Vector switchports = panel.switchPortsMembersList.getListModel().getElements();
         for( int i = 0; switchports != null && i < switchports.size(); ++i ) {
             SwitchportConfig port = ( SwitchportConfig )switchports.get( i );
@@ -4636,7 +4636,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     didChange = true;
                 }
 
-                if (!currentInterface.getZone().equals(config2.zone))
+                if (!currentInterface.getZoneName().equals(config2.zone))
                 {
                     currentInterface.setZone(config2.zone);
                     didChange = true;                    
@@ -4731,7 +4731,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 didChange = true;
             }
             
-            if (bridgeGroupEnabled && !currentInterface.getZone().equals(config2.zone))
+            if (bridgeGroupEnabled && !currentInterface.getZoneName().equals(config2.zone))
             {
                 currentInterface.setZone(config2.zone);
                 
@@ -4768,7 +4768,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             {
                 // Leaving DHCP or PPPoE, or changing the address, rewrites the static address; the
                 // mask is compared only when a new address is set.
-                if (currentInterface.isDhcpClient() || currentInterface.isPppoeClient() ||
+                if (currentInterface.isDhcpEnabled() || currentInterface.isPppoeEnabled() ||
                     (!AsdmDeviceUtils.isSameAddress(currentInterface.ipAddress, config2.ipAddress)) 
                       || (((config2.ipAddress != null) && (!AsdmDeviceUtils.isSameAddress(currentInterface.ipMask, config2.netMask)))))
                 {
@@ -4812,7 +4812,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     currentInterface.setIpClusterPool(config2.ipClusterPool);
                     didChange = true;
                 }
-                if (currentInterface.getMacClusterPool() != config2.macClusterPool)
+                if (currentInterface.getClusterPoolName() != config2.macClusterPool)
                 {
                     currentInterface.setMacClusterPool(config2.macClusterPool);
                     didChange = true;
@@ -4882,7 +4882,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
         IndexedEntryMap map = AsdmMainWindow.getFirePowerDevice().getLicenseInfo();
 
-        if (iface.isPppoeClient() && (!config2.pppoeSettings.isPppoeEnabled()))
+        if (iface.isPppoeEnabled() && (!config2.pppoeSettings.isPppoeEnabled()))
         {
             removeFromStore();
             if (iface.getPppoeSettings().isActive())
@@ -4892,7 +4892,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             didChange = true;
         }
         
-        if (iface.isPppoeClient() && (config2.pppoeSettings.isPppoeEnabled()))
+        if (iface.isPppoeEnabled() && (config2.pppoeSettings.isPppoeEnabled()))
         {
             String nam = iface.getPppoeSettings().getPppoeGroup();
             String nam2 = config2.pppoeSettings.getPppoeGroup();
@@ -4908,7 +4908,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             }
         }
         
-        if (iface.isDhcpClient() && (!config2.dhcpSettings.isEnabled()))
+        if (iface.isDhcpEnabled() && (!config2.dhcpSettings.isEnabled()))
         {
             if (iface.getDhcpSettings().isActive())
             {
@@ -5484,13 +5484,13 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         InterfaceCollection ports = AsdmMainWindow.getFirePowerDevice().getPlatformSettings();
         panel.switchPortsAvailableList.setModel(new ModuleTableModel("Available Switch Ports"));
         panel.switchPortsMembersList.setModel(new ModuleTableModel("Selected Switch Ports"));
-        Collection portList = ports.values();
+        Collection portList = ports.getObjects();
         if (null != ports) {
             if (currentInterface != null) {
                 // Ports already on this interface's VLAN, matched by display name without regard
                 // to case, fill the members list; every other port goes to the available list. A
                 // new interface gets every port as available.
-                Vector v = ports.getByVlan(currentInterface.getDisplayNameRaw());
+                Vector v = ports.getByVlan(currentInterface.getDisplayName());
                 int size = v != null ? v.size() : 0;
                 Vector availableList = null;
                 for (Object aPortList : portList) {
@@ -5516,7 +5516,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     panel.switchPortsMembersList.getListModel().addItems(v);
                 }
             } else {
-                panel.switchPortsAvailableList.getListModel().addItemsFrom(ports.valueEnumeration());
+                panel.switchPortsAvailableList.getListModel().addItemsFrom(ports.getValueEnumeration());
             }
             if (panel.switchPortsAvailableList.getListModel().getRowCount() > 0) {
                 panel.switchPortsAvailableList.selectRow(0);
@@ -5672,7 +5672,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         Firewall config = AsdmMainWindow.getFirePowerDevice();
         panel.availableInterfacesList.setModel(new InterfaceTableModel(""));
         panel.membersList.setModel(new InterfaceTableModel(""));
-        String thisID = (currentInterface == null) ? "" : currentInterface.getChannelNumber();
+        String thisID = (currentInterface == null) ? "" : currentInterface.getPortChannelNumber();
         Vector currentMembers = new Vector();
         Vector available = new Vector();
 
@@ -5755,7 +5755,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     public boolean membersChanged() {
         boolean changed = false;
         Firewall config = AsdmMainWindow.getFirePowerDevice();
-        String thisID = (currentInterface == null) ? "" : currentInterface.getChannelNumber();
+        String thisID = (currentInterface == null) ? "" : currentInterface.getPortChannelNumber();
 
         Vector members = getMembers();
         // The saved members for this channel number are the baseline. A change is a different

@@ -111,7 +111,7 @@ public class SwitchPortMonitorController implements ActionListener, ListSelectio
       // already has monitor entries.
       String monitorInterface = findMonitorPort();
       if ((monitorInterface != null) && ((this.selectedInterface != null) && 
-        (!monitorInterface.equals(this.selectedInterface.getDisplayNameRaw()))))
+        (!monitorInterface.equals(this.selectedInterface.getDisplayName()))))
       {
         MessageDialogs.showMessage(this, "Port " + monitorInterface + " is already a monitor destination port. Only one port can be a monitor destination port at a time", 2);
         return;
@@ -144,10 +144,10 @@ public class SwitchPortMonitorController implements ActionListener, ListSelectio
    */
   private boolean hasUnsavedChanges() {
     FirewallInterface[] ifs = AsdmMainWindow.getDevice().getInterfaces();
-    String selectedName = this.selectedInterface == null ? "" : this.selectedInterface.getDisplayNameRaw();
+    String selectedName = this.selectedInterface == null ? "" : this.selectedInterface.getDisplayName();
     if (ifs != null) {
       for (int i = 0; i < ifs.length; i++) {
-        if (!ifs[i].getDisplayNameRaw().equals(selectedName)) {
+        if (!ifs[i].getDisplayName().equals(selectedName)) {
           if (ifs[i].isModified()) {
             return true;
           }
@@ -166,7 +166,7 @@ public class SwitchPortMonitorController implements ActionListener, ListSelectio
     if (ifcs != null) {
       for (int i = 0; i < ifcs.length; i++) {
         if (ifcs[i].nameConfig.countSubConfigs() > 0) {
-          return ifcs[i].getDisplayNameRaw();
+          return ifcs[i].getDisplayName();
         }
       }
     }
@@ -182,7 +182,7 @@ public class SwitchPortMonitorController implements ActionListener, ListSelectio
     SwitchportMonitor monitor = edit ? (SwitchportMonitor)this.entries.get(this.panel.monitorTable.getSelectedRow()) :
       new SwitchportMonitor();
     // The selected interface is passed so the dialog can leave it out of the choices.
-    String selIface = this.selectedInterface == null ? "" : this.selectedInterface.getDisplayNameRaw();
+    String selIface = this.selectedInterface == null ? "" : this.selectedInterface.getDisplayName();
     dialog.populate(monitor, edit, this.entries, selIface);
     ConfirmDialog.showDialog(edit ? "Edit Switch Port Monitor" : "Add Switch Port Monitor", dialog.getComponent(), dialog);
 

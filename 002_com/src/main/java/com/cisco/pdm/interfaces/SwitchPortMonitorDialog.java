@@ -40,10 +40,10 @@ public class SwitchPortMonitorDialog  implements DialogHandler
       for (int i = 0; i < ifs.length; i++) {
         // The interface being configured is left out, so it cannot be chosen as its own monitor
         // source.
-        if (ifs[i].getDisplayNameRaw().equals(selectedInterface)) {
+        if (ifs[i].getDisplayName().equals(selectedInterface)) {
           continue;
         }
-        this.form.interfaceCombo.addItem(ifs[i].getDisplayNameRaw());
+        this.form.interfaceCombo.addItem(ifs[i].getDisplayName());
       }
     }
 

@@ -95,7 +95,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 				panel.maxMacField.setEnabled(true);
 			panel.stickyMacCheck.setSelected(firewallInterface.isStickyMac());
 			panel.autoPowerCheck.setSelected(firewallInterface.isEfficientEthernet());
-			panel.protectedPortCheck.setSelected(firewallInterface.isProtectedPort());
+			panel.protectedPortCheck.setSelected(firewallInterface.isProtected());
 			// The access VLAN is always shown. A native VLAN of 0 means none and stays blank.
 			panel.accessVlanField.setText(new Integer(firewallInterface.getAccessVlan()).toString());
 			int nativeVlan = firewallInterface.getNativeVlan();
@@ -196,7 +196,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
                 && firewallInterface != null && firewallInterface.hasSubInterfaces()) {
             MessageDialogs.showMessage(this,
 					"Conversion to L2 interface not allowed as "+
-					this.firewallInterface.getDisplayNameRaw()+" has sub-interface configured", 
+					this.firewallInterface.getDisplayName()+" has sub-interface configured", 
 					2);
             panel.switchPortCheck.requestFocus();
             return false;			

@@ -185,7 +185,7 @@ public class VlanTrunkEditor implements OrderableListListener, ItemListener
     {
       ports.addInterface(port);
 
-      KeyedCollection.ResettableEnumeration vals = ports.valueEnumeration();
+      KeyedCollection.ResettableEnumeration vals = ports.getValueEnumeration();
       tablePanel.table.getTableModel().setEntries(vals);
 
       tablePanel.table.reselectRow(row);

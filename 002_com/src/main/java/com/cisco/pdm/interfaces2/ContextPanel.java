@@ -16,9 +16,9 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.IpsAllocationConfig;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
-import com.cisco.pdm.pdmdata.config.ContextConfig;
+import com.cisco.pdm.pdmdata.iface.ContextConfig;
+import com.cisco.pdm.pdmdata.iface.ResourceClass;
 import com.cisco.pdm.pdmdata.config.ContextInterface;
-import com.cisco.pdm.pdmdata.config.ResourceClass;
 import com.cisco.pdm.pdmdata.config.StorageUrl;
 import com.cisco.pdm.pdmdata.resources.ResourceCalculator;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -659,7 +659,7 @@ public final class ContextPanel
      * the combo is cleared here, and its leading "" means no default pool.
      */
     private void populateSensors(IpsAllocationConfig sensors) {
-        Enumeration names = sensors.keyEnumeration();
+        Enumeration names = sensors.getKeyEnumeration();
         form.defaultSensorCombo.removeAllItems();
         form.defaultSensorCombo.addItem("");
         while (names.hasMoreElements()) {

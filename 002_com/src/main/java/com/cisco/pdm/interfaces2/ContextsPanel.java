@@ -7,10 +7,10 @@ import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.DeviceCapabilities;
+import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
-import com.cisco.pdm.pdmdata.config.ContextConfig;
+import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.pdmdata.config.ContextInterface;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -305,7 +305,7 @@ public class ContextsPanel extends ConfigPanel implements ActionListener, ListSe
         panel.contextTable.getEntryModel().clearEntries();
         // selRow is always 0, so the first row is selected whenever the table has any rows.
         int selRow = 0, row = 0;
-        Enumeration en = contexts.keys();
+        Enumeration en = contexts.getKeys();
         while (en.hasMoreElements()) {
             ContextConfig ctx = (ContextConfig) contexts.get((String) en.nextElement());
             panel.contextTable.getEntryModel().insertEntry(row, ctx);
@@ -724,7 +724,7 @@ public class ContextsPanel extends ConfigPanel implements ActionListener, ListSe
     private void checkLicenseAndAdd(ActionEvent e) {
         SystemConfig fw = getConfigContext().getFirewall();
         if (null != fw) {
-            DeviceCapabilities devCaps = fw.getDeviceCapabilities();
+            LicenseInfo devCaps = fw.getDeviceCapabilities();
             if (null != devCaps) {
                 int max_contexts = devCaps.getMaxContexts();
                 // Adjust for the admin context

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.FailoverConfig;
 import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
-import com.cisco.pdm.pdmdata.config.FailoverGroup;
+import com.cisco.pdm.pdmdata.iface.FailoverGroup;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.FailoverPanel2;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces2;
 
 import com.cisco.pdm.pdmdata.capacity.CapacityCalculator;
-import com.cisco.pdm.pdmdata.config.ResourceClass;
+import com.cisco.pdm.pdmdata.iface.ResourceClass;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;

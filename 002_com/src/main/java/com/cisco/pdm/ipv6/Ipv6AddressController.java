@@ -235,7 +235,7 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
                 {
                     if (i.ipv6Config != iface)
                     {
-                        for (Ipv6InterfaceAddress ipv6ia : i.ipv6Config.getAddressSet())
+                        for (Ipv6InterfaceAddress ipv6ia : i.ipv6Config.getAddresses())
                         {
                             if (subnetsOverlap(address, subnetMask, ipv6ia.getAddress(), ipv6ia.getSubnetMask()))
                             {

@@ -120,7 +120,7 @@ public class AuthenticationConfig extends StateMachine {
      * @return the object
      */
     @Override
-    public Object apply(CommandArgs args) throws CodedException {
+    public Object execute(CommandArgs args) throws CodedException {
         // get the context objects
         IsisAuthConfig config = Firewall.getInstance().getInterfaceManager().getPasswords();
         // apply based on the mode
@@ -185,31 +185,31 @@ public class AuthenticationConfig extends StateMachine {
      */
     private void defineOptions() {
         // the root item
-        defineRoot(ROOT_ID);
+        resetToEmpty(ROOT_ID);
 
         // the authentication stuff
-        defineKeyword(VALIDATE_TYPE, ROOT_ID, -1, AUTH_TYPE_ARG, VALIDATE_TYPE, "validate", ""); //$NON-NLS-1$
+        addLiteralRange(VALIDATE_TYPE, ROOT_ID, -1, AUTH_TYPE_ARG, VALIDATE_TYPE, "validate", ""); //$NON-NLS-1$
         // "send-only" is defined twice. Here it is a password type stored in AUTH_TYPE_ARG; under
         // the level keywords it selects MODE_TWO through AUTH_OPTION.
-        defineKeyword(SEND_ONLY_TYPE, ROOT_ID, VALIDATE_TYPE, AUTH_TYPE_ARG, SEND_ONLY_TYPE, "send-only", ""); //$NON-NLS-1$
-        defineFlag(SNP_ID, SEND_ONLY_TYPE, -1, "snp", ""); //$NON-NLS-1$
-        defineFlag(AUTHENTICATE_ID, SNP_ID, ROOT_ID, "authenticate", ""); //$NON-NLS-1$
+        addLiteralRange(SEND_ONLY_TYPE, ROOT_ID, VALIDATE_TYPE, AUTH_TYPE_ARG, SEND_ONLY_TYPE, "send-only", ""); //$NON-NLS-1$
+        addLiteral(SNP_ID, SEND_ONLY_TYPE, -1, "snp", ""); //$NON-NLS-1$
+        addLiteral(AUTHENTICATE_ID, SNP_ID, ROOT_ID, "authenticate", ""); //$NON-NLS-1$
         // The password text goes into AUTH_ARG, the same slot the authentication key uses.
-        defineValue(DOMAIN_PARENT_ID, AUTHENTICATE_ID, -1, AUTH_ARG, ""); //$NON-NLS-1$
-        defineKeyword(DOMAIN_ID, DOMAIN_PARENT_ID, -1, AUTH_OPTION, MODE_FOUR, DOMAIN_PASSWORD, ""); //$NON-NLS-1$
-        defineKeyword(AREA_ID, DOMAIN_PARENT_ID, DOMAIN_ID, AUTH_OPTION, MODE_THREE, AREA_PASSWORD, ""); //$NON-NLS-1$
-        defineKeyword(LEVEL_2_ID, ROOT_ID, ROOT_ID, AUTH_LEVEL_ARG, LEVEL_2_ID, "level-2", ""); //$NON-NLS-1$
-        defineKeyword(LEVEL_1_ID, ROOT_ID, LEVEL_2_ID, AUTH_LEVEL_ARG, LEVEL_1_ID, "level-1", ""); //$NON-NLS-1$
-        defineKeyword(SEND_ONLY_ID, LEVEL_1_ID, -1, AUTH_OPTION, MODE_TWO, "send-only", ""); //$NON-NLS-1$
+        addNot(DOMAIN_PARENT_ID, AUTHENTICATE_ID, -1, AUTH_ARG, ""); //$NON-NLS-1$
+        addLiteralRange(DOMAIN_ID, DOMAIN_PARENT_ID, -1, AUTH_OPTION, MODE_FOUR, DOMAIN_PASSWORD, ""); //$NON-NLS-1$
+        addLiteralRange(AREA_ID, DOMAIN_PARENT_ID, DOMAIN_ID, AUTH_OPTION, MODE_THREE, AREA_PASSWORD, ""); //$NON-NLS-1$
+        addLiteralRange(LEVEL_2_ID, ROOT_ID, ROOT_ID, AUTH_LEVEL_ARG, LEVEL_2_ID, "level-2", ""); //$NON-NLS-1$
+        addLiteralRange(LEVEL_1_ID, ROOT_ID, LEVEL_2_ID, AUTH_LEVEL_ARG, LEVEL_1_ID, "level-1", ""); //$NON-NLS-1$
+        addLiteralRange(SEND_ONLY_ID, LEVEL_1_ID, -1, AUTH_OPTION, MODE_TWO, "send-only", ""); //$NON-NLS-1$
         // text and md5 share AUTH_TYPE_ARG with the password types; each command fills that slot
         // only once.
-        defineKeyword(TEXT_ID, LEVEL_1_ID, -1, AUTH_TYPE_ARG, TEXT_ID, "text", ""); //$NON-NLS-1$
-        defineKeyword(MD5_ID, LEVEL_1_ID, TEXT_ID, AUTH_TYPE_ARG, MD5_ID, "md5", ""); //$NON-NLS-1$
-        defineKeyword(MODE_ID, MD5_ID, SEND_ONLY_ID, AUTH_OPTION, MODE_ONE, "mode", ""); //$NON-NLS-1$
-        defineValue(KEY_PARENT_ID, LEVEL_1_ID, -1, AUTH_ARG, ""); //$NON-NLS-1$
-        defineKeyword(KEY_ID, KEY_PARENT_ID, MODE_ID, AUTH_OPTION, MODE_NONE, "key", ""); //$NON-NLS-1$
+        addLiteralRange(TEXT_ID, LEVEL_1_ID, -1, AUTH_TYPE_ARG, TEXT_ID, "text", ""); //$NON-NLS-1$
+        addLiteralRange(MD5_ID, LEVEL_1_ID, TEXT_ID, AUTH_TYPE_ARG, MD5_ID, "md5", ""); //$NON-NLS-1$
+        addLiteralRange(MODE_ID, MD5_ID, SEND_ONLY_ID, AUTH_OPTION, MODE_ONE, "mode", ""); //$NON-NLS-1$
+        addNot(KEY_PARENT_ID, LEVEL_1_ID, -1, AUTH_ARG, ""); //$NON-NLS-1$
+        addLiteralRange(KEY_ID, KEY_PARENT_ID, MODE_ID, AUTH_OPTION, MODE_NONE, "key", ""); //$NON-NLS-1$
         // Heads the authentication chain and links to area-password, which in turn links to
         // domain-password.
-        defineFlag(AUTH_ROOT_ID, KEY_ID, AREA_ID, "authentication", ""); //$NON-NLS-1$
+        addLiteral(AUTH_ROOT_ID, KEY_ID, AREA_ID, "authentication", ""); //$NON-NLS-1$
     }
 }

@@ -76,13 +76,13 @@ public class DistanceCommand extends StateMachine {
 
 
     public void defineCommands() {
-        defineRoot( distanceRootId );
-        defineString( standardAclId, distanceRootId, distanceRootId, nameIndex, "Standard Access List");
+        resetToEmpty( distanceRootId );
+        addNot( standardAclId, distanceRootId, distanceRootId, nameIndex, "Standard Access List");
         defineNetMask( netMaskId, standardAclId, -1, maskIndex, "Net Mask" );
         defineIpAddress( ipAddressId, netMaskId, -1, sourceIndex, "Ip Address" );
-        defineCodedKeyword( ipDistanceId, distanceRootId, ipAddressId, typeIndex, valueTypeIndex, "ip", "ip keyword" );
-        defineInt( distanceValueId, ipDistanceId, -1, distanceValueIndex, 1, 255, "Administrative distance value" );
-        defineKeyword( distanceKeywordId, distanceValueId, -1, "distance", "distance keyword" );
+        addLiteralRange( ipDistanceId, distanceRootId, ipAddressId, typeIndex, valueTypeIndex, "ip", "ip keyword" );
+        addRange( distanceValueId, ipDistanceId, -1, distanceValueIndex, 1, 255, "Administrative distance value" );
+        addLiteral( distanceKeywordId, distanceValueId, -1, "distance", "distance keyword" );
     }
 
 }

@@ -157,7 +157,7 @@ public class IsisCommand extends StateMachine {
         switch( args.getInt( operationIndex ) )
         {
             case netCode:
-                isisInterface.setAdvertisePrefix( args.isPositive() );
+                isisInterface.setAdvertisePrefix( args.isFlag() );
                 break;
             case passwordCode:
                 int authenticationMode = args.getInt( modeArgIndex ); // authKeyId, authModeId or sendOnlyId
@@ -174,12 +174,12 @@ public class IsisCommand extends StateMachine {
                 }  else
                 if(authenticationMode ==sendOnlyId)
                 {
-                    isisInterface.setSendOnly(args.isPositive());
+                    isisInterface.setSendOnly(args.isFlag());
                     isisInterface.setSendOnlyLevel(levelChoose == 0? Level2.LEVEL_1_2: levelChoose == 1? Level2.LEVEL_1: Level2.LEVEL_2);
                 }
                 break;
             case authCode:
-                boolean circuitTypeSet = args.isPositive();
+                boolean circuitTypeSet = args.isFlag();
                 String circuitValue = args.getString(levelArgIndex);
                 isisInterface.setCircuitTypeSet(circuitTypeSet);
                 isisInterface.setCircuitType(circuitValue);
@@ -191,7 +191,7 @@ public class IsisCommand extends StateMachine {
 
                 break;
             case intervalCode:
-                boolean padding = args.isPositive();
+                boolean padding = args.isFlag();
                 isisInterface.setHelloPadding(padding);
                 break;
             case paddingCode:
@@ -234,7 +234,7 @@ public class IsisCommand extends StateMachine {
                 isisInterface.setPriorities(priority, parseLevel(args.getString(levelArgIndex)));
                 break;
             case csnpCode:
-                boolean protocol = args.isPositive();
+                boolean protocol = args.isFlag();
                 isisInterface.setProtocolShutdown(protocol);
                 break;
             case sendOnlyCode:
@@ -268,67 +268,67 @@ public class IsisCommand extends StateMachine {
 
     public void defineCommands()
     {
-        defineRoot(isisRootId);
-        defineLong(tagValueId, isisRootId, -1, longArgIndex, 1, 0xffffffffL, "");
-        defineCodedKeyword(tagId, tagValueId, isisRootId, operationIndex, md5Code, "tag", "");
-        defineInt(retransmitThrottleValueId, isisRootId, -1, intArgIndex, 0, 65535, "");
-        defineCodedKeyword(retransmitThrottleId, retransmitThrottleValueId, tagId, operationIndex, textCode, "retransmit-throttle-interval", "");
-        defineInt(retransmitIntervalValueId, isisRootId, -1, intArgIndex, 0, 65535, "");
-        defineCodedKeyword(retransmitIntervalId, retransmitIntervalValueId, retransmitThrottleId, operationIndex, sendOnlyCode, "retransmit-interval", "");
-        defineKeyword(shutdownId, isisRootId, -1, "shutdown", "");
-        defineCodedKeyword(protocolId, shutdownId, retransmitIntervalId, operationIndex, csnpCode, "protocol", "");
-        defineString(priorityRootId, isisRootId, isisRootId, levelArgIndex, "");
-        defineInt(priorityValueId, priorityRootId, -1, intArgIndex, 0, 127, "");
-        defineCodedKeyword(priorityId, priorityValueId, protocolId, operationIndex, circuitCode, "priority", "");
-        defineString(passwordContainerId, isisRootId, isisRootId, levelArgIndex, "");
-        defineString(passwordRootId, passwordContainerId, -1, stringArgIndex, "");
-        defineCodedKeyword(passwordId, passwordRootId, priorityId, operationIndex, helloCode, "password", "");
-        defineString(lsdbRootId, isisRootId, isisRootId, levelArgIndex, "");
-        defineLong(lsdbInfoId, lsdbRootId, -1, fourthLongIndex, 1, 16777214, "");
-        defineLong(lsdbAddressId, lsdbInfoId, -1, thirdLongIndex, 1, 16777214, "");
-        defineLong(lsdbValueId, lsdbAddressId, lsdbRootId, secondLongIndex, 1, 16777214, "");
-        defineLong(maximumValueId, lsdbValueId, -1, longArgIndex, 1, 16777214, "");
-        defineKeyword(metricMaximumId, lsdbValueId, maximumValueId, "maximum", "");
-        defineCodedKeyword(metricId, metricMaximumId, passwordId, operationIndex, priorityCode, "metric", "");
-        defineLong(maximumLspValueId, isisRootId, -1, longArgIndex, 1, 0xffffffffL, "");
-        defineKeyword(maximumLspRootId, isisRootId, maximumLspValueId, "maximum", "");
-        defineCodedKeyword(lspMetricId, maximumLspRootId, metricId, operationIndex, maxLspCode, "", "");
-        defineLong(lspIntervalValueId, isisRootId, -1, longArgIndex, 1, 0xffffffffL, "");
-        defineCodedKeyword(lspIntervalId, lspIntervalValueId, lspMetricId, operationIndex, lspIntervalCode, "lsp-interval", "");
-        defineString(metricRootId, isisRootId, isisRootId, levelArgIndex, "");
-        defineInt(maximumMetricValueId, metricRootId, -1, intArgIndex, 1, 16777214, "");
-        defineKeyword(maximumMetricId, metricRootId, maximumMetricValueId, "maximum", "");
-        defineKeyword(helloMetricNameId, maximumMetricId, -1, "metric", "");
-        defineCodedKeyword(helloMetricId, helloMetricNameId, lspIntervalId, operationIndex, maximumMetricCode, "", "");
-        defineString(helloMultiplierRootId, isisRootId, isisRootId, levelArgIndex, "");
-        defineInt(helloMultiplierValueId, helloMultiplierRootId, -1, intArgIndex, 3, 1000, "");
-        defineCodedKeyword(helloMultiplierId, helloMultiplierValueId, helloMetricId, operationIndex, multiplierCode, "hello-multiplier", "");
-        defineString(helloRootId, isisRootId, isisRootId, levelArgIndex, "");
-        defineInt(helloMinimalValueId, helloRootId, -1, intArgIndex, 1, 65535, "");
-        defineKeyword(minimalId, helloRootId, helloMinimalValueId, "minimal", "");
-        defineCodedKeyword(helloIntervalId, minimalId, helloMultiplierId, operationIndex, paddingCode, "hello-interval", "");
-        defineKeyword(paddingId, isisRootId, -1, "padding", "");
-        defineCodedKeyword(helloId, paddingId, helloIntervalId, operationIndex, intervalCode, "hello", "");
-        defineString(csnpIntervalRootId, isisRootId, isisRootId, levelArgIndex, "");
-        defineInt(csnpIntervalValueId, csnpIntervalRootId, -1, intArgIndex, 0, 65535, "");
-        defineCodedKeyword(csnpIntervalId, csnpIntervalValueId, helloId, operationIndex, throttleCode, "csnp-interval", "");
-        defineString(circuitTypeRootId, isisRootId, isisRootId, levelArgIndex, "");
-        defineCodedKeyword(circuitTypeId, circuitTypeRootId, csnpIntervalId, operationIndex, authCode, "circuit-type", "");
-        defineString(sendOnlyRootId, isisRootId, isisRootId, levelArgIndex, "");
-        defineCodedKeyword(sendOnlyId, sendOnlyRootId, -1, modeArgIndex, sendOnlyId, "send-only", "");
-        defineString(authModeRootId, isisRootId, isisRootId, levelArgIndex, "");
-        defineCodedKeyword(textId, authModeRootId, -1, authTypeArgIndex, textId, "text", "");
-        defineCodedKeyword(md5Id, authModeRootId, textId, authTypeArgIndex,md5Id, "md5", "");
-        defineCodedKeyword(authModeId, md5Id, sendOnlyId, modeArgIndex, authModeId, "mode", "");
-        defineString(authKeyRootId, isisRootId, isisRootId, levelArgIndex, "");
-        defineString(authKeyValueId, authKeyRootId, -1, stringArgIndex, "");
-        defineCodedKeyword(authKeyId, authKeyValueId, authModeId, modeArgIndex, authKeyId, "key", "");
-        defineCodedKeyword(authenticationId, authKeyId, circuitTypeId, operationIndex, passwordCode, "authentication", "");
-        defineKeyword(prefixId, isisRootId, -1, "prefix", "");
-        defineCodedKeyword(advertiseId, prefixId, authenticationId, operationIndex, netCode, "advertise", "");
-        defineCodedKeyword(matchAllId, isisRootId, isisRootId, flagArgIndex, matchAllId, "match-all", "");
-        defineString(matchAllValueId, matchAllId, -1, stringArgIndex, "");
-        defineCodedKeyword(adjacencyFilterId, matchAllValueId, advertiseId, operationIndex, adjacencyCode, "adjacency-filter", "");
-        defineKeyword(isisId, adjacencyFilterId, -1, "isis", "isis entry");
+        resetToEmpty(isisRootId);
+        addLongRange(tagValueId, isisRootId, -1, longArgIndex, 1, 0xffffffffL, "");
+        addLiteralRange(tagId, tagValueId, isisRootId, operationIndex, md5Code, "tag", "");
+        addRange(retransmitThrottleValueId, isisRootId, -1, intArgIndex, 0, 65535, "");
+        addLiteralRange(retransmitThrottleId, retransmitThrottleValueId, tagId, operationIndex, textCode, "retransmit-throttle-interval", "");
+        addRange(retransmitIntervalValueId, isisRootId, -1, intArgIndex, 0, 65535, "");
+        addLiteralRange(retransmitIntervalId, retransmitIntervalValueId, retransmitThrottleId, operationIndex, sendOnlyCode, "retransmit-interval", "");
+        addLiteral(shutdownId, isisRootId, -1, "shutdown", "");
+        addLiteralRange(protocolId, shutdownId, retransmitIntervalId, operationIndex, csnpCode, "protocol", "");
+        addNot(priorityRootId, isisRootId, isisRootId, levelArgIndex, "");
+        addRange(priorityValueId, priorityRootId, -1, intArgIndex, 0, 127, "");
+        addLiteralRange(priorityId, priorityValueId, protocolId, operationIndex, circuitCode, "priority", "");
+        addNot(passwordContainerId, isisRootId, isisRootId, levelArgIndex, "");
+        addNot(passwordRootId, passwordContainerId, -1, stringArgIndex, "");
+        addLiteralRange(passwordId, passwordRootId, priorityId, operationIndex, helloCode, "password", "");
+        addNot(lsdbRootId, isisRootId, isisRootId, levelArgIndex, "");
+        addLongRange(lsdbInfoId, lsdbRootId, -1, fourthLongIndex, 1, 16777214, "");
+        addLongRange(lsdbAddressId, lsdbInfoId, -1, thirdLongIndex, 1, 16777214, "");
+        addLongRange(lsdbValueId, lsdbAddressId, lsdbRootId, secondLongIndex, 1, 16777214, "");
+        addLongRange(maximumValueId, lsdbValueId, -1, longArgIndex, 1, 16777214, "");
+        addLiteral(metricMaximumId, lsdbValueId, maximumValueId, "maximum", "");
+        addLiteralRange(metricId, metricMaximumId, passwordId, operationIndex, priorityCode, "metric", "");
+        addLongRange(maximumLspValueId, isisRootId, -1, longArgIndex, 1, 0xffffffffL, "");
+        addLiteral(maximumLspRootId, isisRootId, maximumLspValueId, "maximum", "");
+        addLiteralRange(lspMetricId, maximumLspRootId, metricId, operationIndex, maxLspCode, "", "");
+        addLongRange(lspIntervalValueId, isisRootId, -1, longArgIndex, 1, 0xffffffffL, "");
+        addLiteralRange(lspIntervalId, lspIntervalValueId, lspMetricId, operationIndex, lspIntervalCode, "lsp-interval", "");
+        addNot(metricRootId, isisRootId, isisRootId, levelArgIndex, "");
+        addRange(maximumMetricValueId, metricRootId, -1, intArgIndex, 1, 16777214, "");
+        addLiteral(maximumMetricId, metricRootId, maximumMetricValueId, "maximum", "");
+        addLiteral(helloMetricNameId, maximumMetricId, -1, "metric", "");
+        addLiteralRange(helloMetricId, helloMetricNameId, lspIntervalId, operationIndex, maximumMetricCode, "", "");
+        addNot(helloMultiplierRootId, isisRootId, isisRootId, levelArgIndex, "");
+        addRange(helloMultiplierValueId, helloMultiplierRootId, -1, intArgIndex, 3, 1000, "");
+        addLiteralRange(helloMultiplierId, helloMultiplierValueId, helloMetricId, operationIndex, multiplierCode, "hello-multiplier", "");
+        addNot(helloRootId, isisRootId, isisRootId, levelArgIndex, "");
+        addRange(helloMinimalValueId, helloRootId, -1, intArgIndex, 1, 65535, "");
+        addLiteral(minimalId, helloRootId, helloMinimalValueId, "minimal", "");
+        addLiteralRange(helloIntervalId, minimalId, helloMultiplierId, operationIndex, paddingCode, "hello-interval", "");
+        addLiteral(paddingId, isisRootId, -1, "padding", "");
+        addLiteralRange(helloId, paddingId, helloIntervalId, operationIndex, intervalCode, "hello", "");
+        addNot(csnpIntervalRootId, isisRootId, isisRootId, levelArgIndex, "");
+        addRange(csnpIntervalValueId, csnpIntervalRootId, -1, intArgIndex, 0, 65535, "");
+        addLiteralRange(csnpIntervalId, csnpIntervalValueId, helloId, operationIndex, throttleCode, "csnp-interval", "");
+        addNot(circuitTypeRootId, isisRootId, isisRootId, levelArgIndex, "");
+        addLiteralRange(circuitTypeId, circuitTypeRootId, csnpIntervalId, operationIndex, authCode, "circuit-type", "");
+        addNot(sendOnlyRootId, isisRootId, isisRootId, levelArgIndex, "");
+        addLiteralRange(sendOnlyId, sendOnlyRootId, -1, modeArgIndex, sendOnlyId, "send-only", "");
+        addNot(authModeRootId, isisRootId, isisRootId, levelArgIndex, "");
+        addLiteralRange(textId, authModeRootId, -1, authTypeArgIndex, textId, "text", "");
+        addLiteralRange(md5Id, authModeRootId, textId, authTypeArgIndex,md5Id, "md5", "");
+        addLiteralRange(authModeId, md5Id, sendOnlyId, modeArgIndex, authModeId, "mode", "");
+        addNot(authKeyRootId, isisRootId, isisRootId, levelArgIndex, "");
+        addNot(authKeyValueId, authKeyRootId, -1, stringArgIndex, "");
+        addLiteralRange(authKeyId, authKeyValueId, authModeId, modeArgIndex, authKeyId, "key", "");
+        addLiteralRange(authenticationId, authKeyId, circuitTypeId, operationIndex, passwordCode, "authentication", "");
+        addLiteral(prefixId, isisRootId, -1, "prefix", "");
+        addLiteralRange(advertiseId, prefixId, authenticationId, operationIndex, netCode, "advertise", "");
+        addLiteralRange(matchAllId, isisRootId, isisRootId, flagArgIndex, matchAllId, "match-all", "");
+        addNot(matchAllValueId, matchAllId, -1, stringArgIndex, "");
+        addLiteralRange(adjacencyFilterId, matchAllValueId, advertiseId, operationIndex, adjacencyCode, "adjacency-filter", "");
+        addLiteral(isisId, adjacencyFilterId, -1, "isis", "isis entry");
     }
 }

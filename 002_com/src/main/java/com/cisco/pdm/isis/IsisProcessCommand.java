@@ -100,7 +100,7 @@ public class IsisProcessCommand extends StateMachine
 	}
 	
 	@Override
-	public Object invoke(CommandArgs args) throws CodedException
+	public Object execute(CommandArgs args) throws CodedException
 	{
 		com.cisco.pdm.pdmdata.isis.IsisGlobalSettings settings = Firewall.getInstance().getRouterIsis().getGeneral();
 		// Case numbers are the values stored by each keyword node: 0 protocol shutdown, 1 is-type,
@@ -110,7 +110,7 @@ public class IsisProcessCommand extends StateMachine
 		{
 			case 0: 
 			{
-				settings.setShutdown(args.isPositive());
+				settings.setShutdown(args.isFlag());
 				break; 
 			}
 			case 1:
@@ -120,12 +120,12 @@ public class IsisProcessCommand extends StateMachine
 			}
 			case 2:
 			{
-				settings.setHelloPaddingMultiPoint(args.isPositive());
+				settings.setHelloPaddingMultiPoint(args.isFlag());
 				break; 
 			}
 			case 3:
 			{
-				settings.setHostnameDynamic(args.isPositive());
+				settings.setHostnameDynamic(args.isFlag());
 				break; 
 			}
 			case 4:
@@ -135,7 +135,7 @@ public class IsisProcessCommand extends StateMachine
 			}
 			case 5:
 			{
-				settings.setTrafficShareMin(args.isPositive());
+				settings.setTrafficShareMin(args.isFlag());
 				break; 
 			}
 			case 6:
@@ -174,30 +174,30 @@ public class IsisProcessCommand extends StateMachine
 	 */
 	private void buildCommandTree()
 	{
-		setRootNode( ROOT_TOKEN );
-		addKeywordValueNode(ALL_VALUE, ROOT_TOKEN, ROOT_TOKEN, allKindId, ALL_VALUE, "all", "");
-		addKeywordValueNode(logAdjacencyKeywordId, ALL_VALUE, -1, commandKindId, 9, "log-adjacency-changes", "");
+		resetToEmpty( ROOT_TOKEN );
+		addLiteralRange(ALL_VALUE, ROOT_TOKEN, ROOT_TOKEN, allKindId, ALL_VALUE, "all", "");
+		addLiteralRange(logAdjacencyKeywordId, ALL_VALUE, -1, commandKindId, 9, "log-adjacency-changes", "");
 		addStringNode(systemIdTokenId, ROOT_TOKEN, -1, protocolKindId, "");
-		addKeywordNode(routeMapTokenId, systemIdTokenId, -1, "route-map", "");
-		addKeywordValueNode(setAttachedBitKeywordId, routeMapTokenId, logAdjacencyKeywordId, commandKindId, 8, "set-attached-bit", "");
-		addLongNode(tagValueId, ROOT_TOKEN, -1, timeKindId, 1L, 4294967295L, "");
-		addKeywordNode(tagTokenId, tagValueId, -1, "tag", "");
-		addKeywordNode(highValueId, tagTokenId, -1, "high", "");
-		addKeywordNode(highTokenId, highValueId, -1, "priority", "");
-		addKeywordValueNode(routeKeywordId, highTokenId, setAttachedBitKeywordId, commandKindId, 7, "route", "");
+		addLiteral(routeMapTokenId, systemIdTokenId, -1, "route-map", "");
+		addLiteralRange(setAttachedBitKeywordId, routeMapTokenId, logAdjacencyKeywordId, commandKindId, 8, "set-attached-bit", "");
+		addLongRange(tagValueId, ROOT_TOKEN, -1, timeKindId, 1L, 4294967295L, "");
+		addLiteral(tagTokenId, tagValueId, -1, "tag", "");
+		addLiteral(highValueId, tagTokenId, -1, "high", "");
+		addLiteral(highTokenId, highValueId, -1, "priority", "");
+		addLiteralRange(routeKeywordId, highTokenId, setAttachedBitKeywordId, commandKindId, 7, "route", "");
 		// Priority is limited to 0 to 127.
-		addIntNode(priorityValueId, ROOT_TOKEN, -1, numberKindId, 0, 127, "");
-		addKeywordValueNode(priorityKeywordId, priorityValueId, routeKeywordId, commandKindId, 6, "priority", "");
-		addKeywordNode(passiveOnlyTokenId, ROOT_TOKEN, -1, "passive-only", "");
-		addKeywordValueNode(advertiseKeywordId, passiveOnlyTokenId, priorityKeywordId, commandKindId, 4, "advertise", "");
-		addKeywordNode(dynamicTokenId, ROOT_TOKEN, -1, "dynamic", "");
-		addKeywordValueNode(hostnameKeywordId, dynamicTokenId, advertiseKeywordId, commandKindId, 3, "hostname", "");
-		addKeywordNode(multiPointTokenId, ROOT_TOKEN, -1, "multi-point", "");
-		addKeywordNode(paddingValueId, multiPointTokenId, -1, "padding", "");
-		addKeywordValueNode(helloKeywordId, paddingValueId, hostnameKeywordId, commandKindId, 2, "hello", "");
+		addRange(priorityValueId, ROOT_TOKEN, -1, numberKindId, 0, 127, "");
+		addLiteralRange(priorityKeywordId, priorityValueId, routeKeywordId, commandKindId, 6, "priority", "");
+		addLiteral(passiveOnlyTokenId, ROOT_TOKEN, -1, "passive-only", "");
+		addLiteralRange(advertiseKeywordId, passiveOnlyTokenId, priorityKeywordId, commandKindId, 4, "advertise", "");
+		addLiteral(dynamicTokenId, ROOT_TOKEN, -1, "dynamic", "");
+		addLiteralRange(hostnameKeywordId, dynamicTokenId, advertiseKeywordId, commandKindId, 3, "hostname", "");
+		addLiteral(multiPointTokenId, ROOT_TOKEN, -1, "multi-point", "");
+		addLiteral(paddingValueId, multiPointTokenId, -1, "padding", "");
+		addLiteralRange(helloKeywordId, paddingValueId, hostnameKeywordId, commandKindId, 2, "hello", "");
 		addStringNode(isTypeValueId, ROOT_TOKEN, -1, protocolKindId, "");
-		addKeywordValueNode(isTypeKeywordId, isTypeValueId, helloKeywordId, commandKindId, 1, "is-type", "");
-		addKeywordNode(shutdownKeywordId, ROOT_TOKEN, -1, "shutdown", "");
-		addKeywordValueNode(protocolKeywordId, shutdownKeywordId, isTypeKeywordId, commandKindId, 0, "protocol", "");
+		addLiteralRange(isTypeKeywordId, isTypeValueId, helloKeywordId, commandKindId, 1, "is-type", "");
+		addLiteral(shutdownKeywordId, ROOT_TOKEN, -1, "shutdown", "");
+		addLiteralRange(protocolKeywordId, shutdownKeywordId, isTypeKeywordId, commandKindId, 0, "protocol", "");
 	}
 }

@@ -97,7 +97,7 @@ public class IsisRouterCommand extends StateMachine
 	}
 	
 	@Override
-	public Object invoke(CommandArgs args) throws CodedException
+	public Object execute(CommandArgs args) throws CodedException
 	{
 		// The level depends on isAddressFamilyActive(), so one keyword writes to different
 		// settings depending on the current mode.
@@ -201,24 +201,24 @@ public class IsisRouterCommand extends StateMachine
 	 */
 	private void buildCommandTree()
 	{
-		setRootNode( ROOT_TOKEN );
-		addKeywordValueNode(adjacencyKeywordId, ROOT_TOKEN, -1, keywordKindId, 5, ADJACENCY_CHECK_KEYWORD, "");
+		resetToEmpty( ROOT_TOKEN );
+		addLiteralRange(adjacencyKeywordId, ROOT_TOKEN, -1, keywordKindId, 5, ADJACENCY_CHECK_KEYWORD, "");
 		addStringNode(transitionNodeId, ROOT_TOKEN, ROOT_TOKEN, level2TokenId, "");
-		addKeywordValueNode(wideValueId, transitionNodeId, transitionNodeId, metricStyleTokenId, wideValueId, "transition", "");
+		addLiteralRange(wideValueId, transitionNodeId, transitionNodeId, metricStyleTokenId, wideValueId, "transition", "");
 		addStringNode(transitionValueId, wideValueId, -1, transitionTokenId, "");
-		addKeywordValueNode(metricStyleKeywordId, transitionValueId, adjacencyKeywordId, keywordKindId, 4, METRIC_STYLE_KEYWORD, "");
+		addLiteralRange(metricStyleKeywordId, transitionValueId, adjacencyKeywordId, keywordKindId, 4, METRIC_STYLE_KEYWORD, "");
 		addStringNode(addressTokenId, ROOT_TOKEN, ROOT_TOKEN, stringKindId, "");
 		// Accepted ranges are metric 1 to 63, distance 1 to 255 and maximum-paths 1 to 8.
-		addIntNode(metricValueId, addressTokenId, -1, numberKindId, 1, 63, "");
-		addKeywordValueNode(metricKeywordId, metricValueId, metricStyleKeywordId, keywordKindId, 3, METRIC_KEYWORD, "");
-		addKeywordNode(ipTokenId, ROOT_TOKEN, ROOT_TOKEN, "ip", "ip keyword");
-		addIntNode(distanceValueId, ipTokenId, -1, numberKindId, 1, 255, "Administrative distance value");
-		addKeywordValueNode(distanceKeywordId, distanceValueId, metricKeywordId, keywordKindId, 2, DISTANCE_KEYWORD, "distance keyword");
+		addRange(metricValueId, addressTokenId, -1, numberKindId, 1, 63, "");
+		addLiteralRange(metricKeywordId, metricValueId, metricStyleKeywordId, keywordKindId, 3, METRIC_KEYWORD, "");
+		addLiteral(ipTokenId, ROOT_TOKEN, ROOT_TOKEN, "ip", "ip keyword");
+		addRange(distanceValueId, ipTokenId, -1, numberKindId, 1, 255, "Administrative distance value");
+		addLiteralRange(distanceKeywordId, distanceValueId, metricKeywordId, keywordKindId, 2, DISTANCE_KEYWORD, "distance keyword");
 		addStringNode(defaultInfoTokenId, ROOT_TOKEN, -1, maxPathsTokenId, "");
-		addKeywordNode(routeMapTokenId, defaultInfoTokenId, ROOT_TOKEN, "route-map", "");
-		addKeywordNode(originateTokenId, routeMapTokenId, -1, "originate", "");
-		addKeywordValueNode(defaultInfoKeywordId, originateTokenId, distanceKeywordId, keywordKindId, 1, DEFAULT_INFORMATION_KEYWORD, "");
-		addIntNode(maxPathsValueId, ROOT_TOKEN, -1, numberKindId, 1, 8, "");
-		addKeywordValueNode(maxPathsKeywordId, maxPathsValueId, defaultInfoKeywordId, keywordKindId, 0, MAXIMUM_PATHS_KEYWORD, "");
+		addLiteral(routeMapTokenId, defaultInfoTokenId, ROOT_TOKEN, "route-map", "");
+		addLiteral(originateTokenId, routeMapTokenId, -1, "originate", "");
+		addLiteralRange(defaultInfoKeywordId, originateTokenId, distanceKeywordId, keywordKindId, 1, DEFAULT_INFORMATION_KEYWORD, "");
+		addRange(maxPathsValueId, ROOT_TOKEN, -1, numberKindId, 1, 8, "");
+		addLiteralRange(maxPathsKeywordId, maxPathsValueId, defaultInfoKeywordId, keywordKindId, 0, MAXIMUM_PATHS_KEYWORD, "");
 	}
 }

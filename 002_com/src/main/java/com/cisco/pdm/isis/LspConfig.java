@@ -144,7 +144,7 @@ public class LspConfig extends StateMachine {
      * @return the object
      */
     @Override
-    public Object apply(CommandArgs args) throws CodedException {
+    public Object execute(CommandArgs args) throws CodedException {
         // get the context objects
         IsisLspSettings config = Firewall.getInstance().getInterfaceManager().getAuthentication();
         // apply based on the mode
@@ -213,37 +213,37 @@ public class LspConfig extends StateMachine {
      */
     private void defineOptions() {
         // the root item
-        defineRoot(ROOT_ID);
+        resetToEmpty(ROOT_ID);
         // Each leading keyword's third argument names the leading keyword defined before it
         // (lsp-full, lsp-mtu, ignore-lsp-errors, and so on), so the blocks must keep this order.
-        defineKeyword(NONE_ID, ROOT_ID, ROOT_ID, ARG_TYPE, NONE_ID, "none", ""); //$NON-NLS-1$
-        defineKeyword(EXTERNAL_ID, ROOT_ID, NONE_ID, ARG_LEVEL_ID, EXTERNAL_ID, "external", ""); //$NON-NLS-1$
-        defineKeyword(INTERLEVEL_ID, EXTERNAL_ID, EXTERNAL_ID, ARG_TYPE, INTERLEVEL_ID, "interlevel", ""); //$NON-NLS-1$
-        defineFlag(SUPPRESS_ID, INTERLEVEL_ID, -1, "suppress", ""); //$NON-NLS-1$
-        defineKeyword(FULL_ID, SUPPRESS_ID, -1, ARG_ID, MODE_ONE, LSP_FULL, ""); //$NON-NLS-1$
+        addLiteralRange(NONE_ID, ROOT_ID, ROOT_ID, ARG_TYPE, NONE_ID, "none", ""); //$NON-NLS-1$
+        addLiteralRange(EXTERNAL_ID, ROOT_ID, NONE_ID, ARG_LEVEL_ID, EXTERNAL_ID, "external", ""); //$NON-NLS-1$
+        addLiteralRange(INTERLEVEL_ID, EXTERNAL_ID, EXTERNAL_ID, ARG_TYPE, INTERLEVEL_ID, "interlevel", ""); //$NON-NLS-1$
+        addLiteral(SUPPRESS_ID, INTERLEVEL_ID, -1, "suppress", ""); //$NON-NLS-1$
+        addLiteralRange(FULL_ID, SUPPRESS_ID, -1, ARG_ID, MODE_ONE, LSP_FULL, ""); //$NON-NLS-1$
 
         // The MTU is limited to 128 to 4352 and shares ARG_VALUE with the fast-flood, refresh and
         // lifetime numbers. Only one command fills the slot per call.
-        defineNumber(MTU_OPTION_ID, ROOT_ID, -1, ARG_VALUE, 128, 4352, ""); //$NON-NLS-1$
-        defineKeyword(MTU_ID, MTU_OPTION_ID, FULL_ID, ARG_ID, MODE_THREE, LSP_MTU, ""); //$NON-NLS-1$
+        addRange(MTU_OPTION_ID, ROOT_ID, -1, ARG_VALUE, 128, 4352, ""); //$NON-NLS-1$
+        addLiteralRange(MTU_ID, MTU_OPTION_ID, FULL_ID, ARG_ID, MODE_THREE, LSP_MTU, ""); //$NON-NLS-1$
 
-       defineKeyword(ERRORS_ID, ROOT_ID, MTU_ID, ARG_ID, MODE_SIX, IGNORE_LSP_ERRORS, ""); //$NON-NLS-1$
+       addLiteralRange(ERRORS_ID, ROOT_ID, MTU_ID, ARG_ID, MODE_SIX, IGNORE_LSP_ERRORS, ""); //$NON-NLS-1$
 
        // For lsp-gen-interval, ARG_PRIMARY takes 1 to 120 and ARG_SECONDARY and ARG_TERTIARY take
        // 1 to 120000. apply reads them as the interval, initial wait and maximum wait.
-       defineNumber(MTU_PARENT_ID, ROOT_ID, ROOT_ID, ARG_TERTIARY, 1, 120000, ""); //$NON-NLS-1$
-        defineNumber(MTU_ROOT_ID, MTU_PARENT_ID, ROOT_ID, ARG_SECONDARY, 1, 120000, ""); //$NON-NLS-1$
-        defineNumber(GEN_PARENT_ID, MTU_ROOT_ID, -1, ARG_PRIMARY, 1, 120, ""); //$NON-NLS-1$
-        defineKeyword(LEVEL_2_ID, GEN_PARENT_ID, GEN_PARENT_ID, LEVEL_ARG, LEVEL_2_ID, "level-2", ""); //$NON-NLS-1$
-        defineKeyword(LEVEL_1_ID, GEN_PARENT_ID, LEVEL_2_ID, LEVEL_ARG, LEVEL_1_ID, "level-1", ""); //$NON-NLS-1$
-        defineKeyword(GEN_INTERVAL_ID, LEVEL_1_ID, ERRORS_ID, ARG_ID, MODE_TWO, LSP_GEN_INTERVAL, ""); //$NON-NLS-1$
+       addRange(MTU_PARENT_ID, ROOT_ID, ROOT_ID, ARG_TERTIARY, 1, 120000, ""); //$NON-NLS-1$
+        addRange(MTU_ROOT_ID, MTU_PARENT_ID, ROOT_ID, ARG_SECONDARY, 1, 120000, ""); //$NON-NLS-1$
+        addRange(GEN_PARENT_ID, MTU_ROOT_ID, -1, ARG_PRIMARY, 1, 120, ""); //$NON-NLS-1$
+        addLiteralRange(LEVEL_2_ID, GEN_PARENT_ID, GEN_PARENT_ID, LEVEL_ARG, LEVEL_2_ID, "level-2", ""); //$NON-NLS-1$
+        addLiteralRange(LEVEL_1_ID, GEN_PARENT_ID, LEVEL_2_ID, LEVEL_ARG, LEVEL_1_ID, "level-1", ""); //$NON-NLS-1$
+        addLiteralRange(GEN_INTERVAL_ID, LEVEL_1_ID, ERRORS_ID, ARG_ID, MODE_TWO, LSP_GEN_INTERVAL, ""); //$NON-NLS-1$
 
         // The refresh interval and the lifetime below both accept 1 to 65535.
-        defineNumber(REFRESH_PARENT_ID, ROOT_ID, -1, ARG_VALUE, 1, 65535, "");
-        defineKeyword(REFRESH_ID, REFRESH_PARENT_ID, GEN_INTERVAL_ID, ARG_ID, MODE_FOUR, LSP_REFRESH_INTERVAL, ""); //$NON-NLS-1$
-        defineNumber(LIFETIME_ID, ROOT_ID, -1, ARG_VALUE, 1, 65535, ""); //$NON-NLS-1$
-        defineKeyword(MAX_LIFETIME_ID, LIFETIME_ID, REFRESH_ID, ARG_ID, MODE_FIVE, MAX_LSP_LIFETIME, ""); //$NON-NLS-1$
-        defineNumber(LSP_ROOT_ID, ROOT_ID, ROOT_ID, ARG_VALUE, 1, 15, ""); //$NON-NLS-1$
-        defineKeyword(FAST_FLOOD_ID, LSP_ROOT_ID, MAX_LIFETIME_ID, ARG_ID, MODE_NONE, FAST_FLOOD, ""); //$NON-NLS-1$
+        addRange(REFRESH_PARENT_ID, ROOT_ID, -1, ARG_VALUE, 1, 65535, "");
+        addLiteralRange(REFRESH_ID, REFRESH_PARENT_ID, GEN_INTERVAL_ID, ARG_ID, MODE_FOUR, LSP_REFRESH_INTERVAL, ""); //$NON-NLS-1$
+        addRange(LIFETIME_ID, ROOT_ID, -1, ARG_VALUE, 1, 65535, ""); //$NON-NLS-1$
+        addLiteralRange(MAX_LIFETIME_ID, LIFETIME_ID, REFRESH_ID, ARG_ID, MODE_FIVE, MAX_LSP_LIFETIME, ""); //$NON-NLS-1$
+        addRange(LSP_ROOT_ID, ROOT_ID, ROOT_ID, ARG_VALUE, 1, 15, ""); //$NON-NLS-1$
+        addLiteralRange(FAST_FLOOD_ID, LSP_ROOT_ID, MAX_LIFETIME_ID, ARG_ID, MODE_NONE, FAST_FLOOD, ""); //$NON-NLS-1$
     }
 }

@@ -41,8 +41,8 @@ public class MaxAreaAddressesCommand extends StateMachine
 
     private void defineCommands()
     {
-        defineRoot( rootId );
-        defineInt( maxAreaAddressesValueId, rootId, -1, valueIndex, MaxAreaAddresses.AreaLimit.MIN.getValue(), MaxAreaAddresses.AreaLimit.MAX.getValue(),"" );
-        defineKeyword( maxAreaAddressesKeywordId, maxAreaAddressesValueId, -1, maxAreaAddressesKeyword, "max-area-addresses keyword");
+        resetToEmpty( rootId );
+        addRange( maxAreaAddressesValueId, rootId, -1, valueIndex, MaxAreaAddresses.AreaLimit.MIN.getValue(), MaxAreaAddresses.AreaLimit.MAX.getValue(),"" );
+        addLiteral( maxAreaAddressesKeywordId, maxAreaAddressesValueId, -1, maxAreaAddressesKeyword, "max-area-addresses keyword");
     }
 }

@@ -48,7 +48,7 @@ public class NetConfig extends StateMachine {
      * Apply the options to the firewall.
      */
     @Override
-    public Object apply(CommandArgs arguments) throws CodedException {
+    public Object execute(CommandArgs arguments) throws CodedException {
         // Get the IS-IS config.
         RouterIsis config = settings.getIsisConfig();
         /* store the value. */
@@ -79,13 +79,13 @@ public class NetConfig extends StateMachine {
      * Define our options.
      */
     private void defineOptions() {
-        defineRoot(ROOT_ID);
+        resetToEmpty(ROOT_ID);
 
         // what value to store
-        defineValue(STORE_ID, ROOT_ID, -1, ARG_INDEX_ONE, "Store net value"); //$NON-NLS-1$
+        addNot(STORE_ID, ROOT_ID, -1, ARG_INDEX_ONE, "Store net value"); //$NON-NLS-1$
         // The keyword stores its own ID as its value, which apply compares against slot 2.
-        defineKeyword(CLUSTER_POOL_ID, STORE_ID, STORE_ID, ARG_INDEX_TWO, CLUSTER_POOL_ID, "cluster-pool", "cluster-pool keyword"); //$NON-NLS-1$
+        addLiteralRange(CLUSTER_POOL_ID, STORE_ID, STORE_ID, ARG_INDEX_TWO, CLUSTER_POOL_ID, "cluster-pool", "cluster-pool keyword"); //$NON-NLS-1$
         // root of the command chain.
-        defineFlag(NET_ID, CLUSTER_POOL_ID, -1, NET_NAME, "net keyword"); //$NON-NLS-1$
+        addLiteral(NET_ID, CLUSTER_POOL_ID, -1, NET_NAME, "net keyword"); //$NON-NLS-1$
     }
 }

@@ -184,45 +184,45 @@ public class RedistributeCommand extends StateMachine {
     }
 
     public void defineCommands() {
-        defineRoot( rootId );
-        defineString( levelId, rootId, rootId, levelStringIndex, "level values goes here");
+        resetToEmpty( rootId );
+        addNot( levelId, rootId, rootId, levelStringIndex, "level values goes here");
 
-        defineString( metricTypeHelpId, levelId, -1, stringArgIndex, "metric-type help" );
-        defineCodedKeyword( metricTypeId, metricTypeHelpId, levelId, tagArgIndex, ospfSummaryCode, "metric-type", "metric help" );
+        addNot( metricTypeHelpId, levelId, -1, stringArgIndex, "metric-type help" );
+        addLiteralRange( metricTypeId, metricTypeHelpId, levelId, tagArgIndex, ospfSummaryCode, "metric-type", "metric help" );
 
-        defineString( routeMapValueId, metricTypeId, -1, routeMapStringIndex, "Route Map Value goes here");
-        defineCodedKeyword( routeMapId, routeMapValueId, metricTypeId, routeMapArgIndex, routeMapCode, "route-map", "rtyert" );
+        addNot( routeMapValueId, metricTypeId, -1, routeMapStringIndex, "Route Map Value goes here");
+        addLiteralRange( routeMapId, routeMapValueId, metricTypeId, routeMapArgIndex, routeMapCode, "route-map", "rtyert" );
 
-        defineCodedKeyword( external2AltId, routeMapId, -1, bgpArgIndex, bgpRouteCode, "2", "external_value_2" );
-        defineCodedKeyword( nssaExternal2Id, external2AltId, routeMapId, externalValueArgIndex, ospfExternalCode, "nssa-external", "external 2" );
-        defineCodedKeyword( external1AltId, nssaExternal2Id, external2AltId, ospfArgIndex2, ospfNssaCode, "1", "value1_help" );
-        defineCodedKeyword( nssaExternalId, external1AltId, nssaExternal2Id, nssaArgIndex, ospfInternalCode, "nssa-external", "nssa-external_help" );
+        addLiteralRange( external2AltId, routeMapId, -1, bgpArgIndex, bgpRouteCode, "2", "external_value_2" );
+        addLiteralRange( nssaExternal2Id, external2AltId, routeMapId, externalValueArgIndex, ospfExternalCode, "nssa-external", "external 2" );
+        addLiteralRange( external1AltId, nssaExternal2Id, external2AltId, ospfArgIndex2, ospfNssaCode, "1", "value1_help" );
+        addLiteralRange( nssaExternalId, external1AltId, nssaExternal2Id, nssaArgIndex, ospfInternalCode, "nssa-external", "nssa-external_help" );
 
-        defineCodedKeyword( external2Id, nssaExternalId, -1, ospfArgIndex, externalTypeCode, "2", "external_value_2" );
-        defineCodedKeyword( externalValue2Id, external2Id, nssaExternalId, externalTypeArgIndex, nssaCode, "external", "external 2" );
-        defineCodedKeyword( external1ValueId, externalValue2Id, external2Id, ospfTypeArgIndex, externalValueCode, "1", "value1_help" );
-        defineCodedKeyword( external1Id, external1ValueId, nssaExternalId, externalArgIndex, externalCode, "external", "external 1" );
-        defineCodedKeyword( internalId, external1Id, external1Id, ospfCodeArgIndex, internalCode, "internal", "internal_help" );
+        addLiteralRange( external2Id, nssaExternalId, -1, ospfArgIndex, externalTypeCode, "2", "external_value_2" );
+        addLiteralRange( externalValue2Id, external2Id, nssaExternalId, externalTypeArgIndex, nssaCode, "external", "external 2" );
+        addLiteralRange( external1ValueId, externalValue2Id, external2Id, ospfTypeArgIndex, externalValueCode, "1", "value1_help" );
+        addLiteralRange( external1Id, external1ValueId, nssaExternalId, externalArgIndex, externalCode, "external", "external 1" );
+        addLiteralRange( internalId, external1Id, external1Id, ospfCodeArgIndex, internalCode, "internal", "internal_help" );
 
-        defineCodedKeyword( matchId, internalId, routeMapId, matchArgIndex, matchCode, "match", "match_help" );
+        addLiteralRange( matchId, internalId, routeMapId, matchArgIndex, matchCode, "match", "match_help" );
 
-        defineLong( metricValueId, matchId, -1, metricValueArgIndex, 0, 0xffffffffL,"metric value help" );
-        defineCodedKeyword( metricId, metricValueId, matchId, metricArgIndex, metricCode, "metric", "metric help" );
+        addLongRange( metricValueId, matchId, -1, metricValueArgIndex, 0, 0xffffffffL,"metric value help" );
+        addLiteralRange( metricId, metricValueId, matchId, metricArgIndex, metricCode, "metric", "metric help" );
 
-        defineInt( eigrpProcessId, metricId, -1, processArgIndex, 1, 65535, "Eigrp Process id" );
-        defineCodedKeyword( eigrpId, eigrpProcessId, -1, protocolArgIndex , eigrpCode, "eigrp", "eigrp" );
+        addRange( eigrpProcessId, metricId, -1, processArgIndex, 1, 65535, "Eigrp Process id" );
+        addLiteralRange( eigrpId, eigrpProcessId, -1, protocolArgIndex , eigrpCode, "eigrp", "eigrp" );
 
-        defineString( bgpAsId, metricId, -1, bgpAsStringIndex, "bgp as Number" );
-        defineCodedKeyword( bgpId, bgpAsId, eigrpId, protocolArgIndex, bgpCode, "bgp", "bgp_help" );
+        addNot( bgpAsId, metricId, -1, bgpAsStringIndex, "bgp as Number" );
+        addLiteralRange( bgpId, bgpAsId, eigrpId, protocolArgIndex, bgpCode, "bgp", "bgp_help" );
 
-        defineInt( ospfProcessId, metricId, -1, processArgIndex, 0, Integer.MAX_VALUE, "ospf Process id" );
-        defineCodedKeyword( ospfId, ospfProcessId, bgpId, protocolArgIndex, ospfCode, "ospf", "ospf_help" );
+        addRange( ospfProcessId, metricId, -1, processArgIndex, 0, Integer.MAX_VALUE, "ospf Process id" );
+        addLiteralRange( ospfId, ospfProcessId, bgpId, protocolArgIndex, ospfCode, "ospf", "ospf_help" );
 
-        defineCodedKeyword( staticId, metricId, ospfId, protocolArgIndex, staticCode, "static", "static_help" );
-        defineCodedKeyword( connectedId, metricId, staticId, protocolArgIndex, connectedCode, "connected", "connected_help" );
-        defineCodedKeyword( ripId, metricId, connectedId, protocolArgIndex, ripCode, "rip", "rip_help" );
+        addLiteralRange( staticId, metricId, ospfId, protocolArgIndex, staticCode, "static", "static_help" );
+        addLiteralRange( connectedId, metricId, staticId, protocolArgIndex, connectedCode, "connected", "connected_help" );
+        addLiteralRange( ripId, metricId, connectedId, protocolArgIndex, ripCode, "rip", "rip_help" );
 
-        defineKeyword( redistributeId, ripId, -1, "redistribute", "" );
+        addLiteral( redistributeId, ripId, -1, "redistribute", "" );
 
     }
 }

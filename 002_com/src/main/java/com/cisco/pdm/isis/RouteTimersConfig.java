@@ -115,7 +115,7 @@ public class RouteTimersConfig extends StateMachine {
      * Apply the options to the settings holder.
      */
     @Override
-    public Object apply(CommandArgs args) throws CodedException {
+    public Object execute(CommandArgs args) throws CodedException {
         // Every branch writes into the SPF settings of the level for the active address family.
         IsisRouterConfig config = AsdmMainWindow.getFirePowerDevice().getInterfaceManager().getLevel(context.isAddressFamilyActive()).getSpf();
         switch (args.getInt(ARG_OPTION)) {
@@ -184,32 +184,32 @@ public class RouteTimersConfig extends StateMachine {
         // Each chain is defined from its last argument back to its keyword. Each leading keyword's
         // third argument names the leading keyword defined before it, so the blocks must keep this
         // order.
-        defineRoot(ROOT_ID);
+        resetToEmpty(ROOT_ID);
 
         // the ISIS stuff
-        defineNumber(PRC_ROOT_ID, ROOT_ID, ROOT_ID, ARG_DELAY, 1, 120000, ""); //$NON-NLS-1
-        defineNumber(PRC_GROUP_ID, PRC_ROOT_ID, ROOT_ID, ARG_SUB, 1, 120000, ""); //$NON-NLS-1$
-        defineNumber(PRC_TIMER_ID, PRC_GROUP_ID, -1, ARG_TIMER, 1, 120, ""); //$NON-NLS-1$
-        defineKeyword(PRC_INTERVAL_ID, PRC_TIMER_ID, -1, ARG_OPTION, MODE_FOUR, PRC_INTERVAL, ""); //$NON-NLS-1$
+        addRange(PRC_ROOT_ID, ROOT_ID, ROOT_ID, ARG_DELAY, 1, 120000, ""); //$NON-NLS-1
+        addRange(PRC_GROUP_ID, PRC_ROOT_ID, ROOT_ID, ARG_SUB, 1, 120000, ""); //$NON-NLS-1$
+        addRange(PRC_TIMER_ID, PRC_GROUP_ID, -1, ARG_TIMER, 1, 120, ""); //$NON-NLS-1$
+        addLiteralRange(PRC_INTERVAL_ID, PRC_TIMER_ID, -1, ARG_OPTION, MODE_FOUR, PRC_INTERVAL, ""); //$NON-NLS-1$
 
-        defineKeyword(EXTERNAL_ID, ROOT_ID, ROOT_ID, ARG_TARGET, EXTERNAL_ID, "external", ""); //$NON-NLS-1$
-        defineKeyword(INTERLEVEL_ID, EXTERNAL_ID, EXTERNAL_ID, ARG_LEVEL, INTERLEVEL_ID, "interlevel", ""); //$NON-NLS-1$
-        defineKeyword(SUPPRESS_ID, INTERLEVEL_ID, ROOT_ID, SUPPRESS_ARG, SUPPRESS_ID, "suppress", ""); //$NON-NLS-1$
-        defineNumber(SUPPRESS_TIMER_ID, SUPPRESS_ID, -1, ARG_COUNT, 5, 86400, ""); //$NON-NLS-1$
+        addLiteralRange(EXTERNAL_ID, ROOT_ID, ROOT_ID, ARG_TARGET, EXTERNAL_ID, "external", ""); //$NON-NLS-1$
+        addLiteralRange(INTERLEVEL_ID, EXTERNAL_ID, EXTERNAL_ID, ARG_LEVEL, INTERLEVEL_ID, "interlevel", ""); //$NON-NLS-1$
+        addLiteralRange(SUPPRESS_ID, INTERLEVEL_ID, ROOT_ID, SUPPRESS_ARG, SUPPRESS_ID, "suppress", ""); //$NON-NLS-1$
+        addRange(SUPPRESS_TIMER_ID, SUPPRESS_ID, -1, ARG_COUNT, 5, 86400, ""); //$NON-NLS-1$
         // Writes 1 into the same ARG_COUNT slot as the suppress timer above.
-        defineKeyword(WAIT_FOR_BGP_ID, SUPPRESS_ID, SUPPRESS_TIMER_ID, ARG_COUNT, 1, "wait-for-bgp", ""); //$NON-NLS-1$
-        defineKeyword(ON_STARTUP_ID, WAIT_FOR_BGP_ID, SUPPRESS_ID, SUPPRESS_ARG, ON_STARTUP_ID, "on-startup", ""); //$NON-NLS-1$
-        defineKeyword(OVERLOAD_BIT_ID, ON_STARTUP_ID, PRC_INTERVAL_ID, ARG_OPTION, MODE_TWO, SET_OVERLOAD_BIT, ""); //$NON-NLS-1$
+        addLiteralRange(WAIT_FOR_BGP_ID, SUPPRESS_ID, SUPPRESS_TIMER_ID, ARG_COUNT, 1, "wait-for-bgp", ""); //$NON-NLS-1$
+        addLiteralRange(ON_STARTUP_ID, WAIT_FOR_BGP_ID, SUPPRESS_ID, SUPPRESS_ARG, ON_STARTUP_ID, "on-startup", ""); //$NON-NLS-1$
+        addLiteralRange(OVERLOAD_BIT_ID, ON_STARTUP_ID, PRC_INTERVAL_ID, ARG_OPTION, MODE_TWO, SET_OVERLOAD_BIT, ""); //$NON-NLS-1$
 
-        defineNumber(SPF_PARENT_ID, ROOT_ID, ROOT_ID, ARG_DELAY, 1, 120000, ""); //$NON-NLS-1$
-        defineNumber(PRC_PARENT_ID, SPF_PARENT_ID, ROOT_ID, ARG_SUB, 1, 120000, ""); //$NON-NLS-1$
-        defineNumber(LEVEL_2_PARENT_ID, PRC_PARENT_ID, -1, ARG_TIMER, 1, 120, ""); //$NON-NLS-1$
+        addRange(SPF_PARENT_ID, ROOT_ID, ROOT_ID, ARG_DELAY, 1, 120000, ""); //$NON-NLS-1$
+        addRange(PRC_PARENT_ID, SPF_PARENT_ID, ROOT_ID, ARG_SUB, 1, 120000, ""); //$NON-NLS-1$
+        addRange(LEVEL_2_PARENT_ID, PRC_PARENT_ID, -1, ARG_TIMER, 1, 120, ""); //$NON-NLS-1$
         // Each level keyword stores its own ID as its value; apply maps that ID to 1 or 2.
-        defineKeyword(LEVEL_2_ID, LEVEL_2_PARENT_ID, LEVEL_2_PARENT_ID, LEVEL_ARG, LEVEL_2_ID, "level-2", ""); //$NON-NLS-1$
-        defineKeyword(LEVEL_1_ID, LEVEL_2_PARENT_ID, LEVEL_2_ID, LEVEL_ARG, LEVEL_1_ID, "level-1", ""); //$NON-NLS-1$
-        defineKeyword(SPF_INTERVAL_ID, LEVEL_1_ID, OVERLOAD_BIT_ID, ARG_OPTION, MODE_THREE, SPF_INTERVAL, ""); //$NON-NLS-1$
+        addLiteralRange(LEVEL_2_ID, LEVEL_2_PARENT_ID, LEVEL_2_PARENT_ID, LEVEL_ARG, LEVEL_2_ID, "level-2", ""); //$NON-NLS-1$
+        addLiteralRange(LEVEL_1_ID, LEVEL_2_PARENT_ID, LEVEL_2_ID, LEVEL_ARG, LEVEL_1_ID, "level-1", ""); //$NON-NLS-1$
+        addLiteralRange(SPF_INTERVAL_ID, LEVEL_1_ID, OVERLOAD_BIT_ID, ARG_OPTION, MODE_THREE, SPF_INTERVAL, ""); //$NON-NLS-1$
 
-       defineFlag(EXTERNAL_METRICS_ID, ROOT_ID, -1, "external-metrics", ""); //$NON-NLS-1$
-       defineKeyword(USE_ID, EXTERNAL_METRICS_ID, SPF_INTERVAL_ID, ARG_OPTION, MODE_NONE, USE, ""); //$NON-NLS-1$
+       addLiteral(EXTERNAL_METRICS_ID, ROOT_ID, -1, "external-metrics", ""); //$NON-NLS-1$
+       addLiteralRange(USE_ID, EXTERNAL_METRICS_ID, SPF_INTERVAL_ID, ARG_OPTION, MODE_NONE, USE, ""); //$NON-NLS-1$
     }
 }

@@ -65,7 +65,7 @@ public class RouterIsisCommand extends StateMachine
 	}
 
 	@Override
-	public Object invoke(CommandArgs args) throws CodedException
+	public Object execute(CommandArgs args) throws CodedException
 	{
 		isisRouter = args.getConfig().getRouterIsis();
 		isisRouter.setEnabled(true);
@@ -80,8 +80,8 @@ public class RouterIsisCommand extends StateMachine
 	
 	private void buildCommandTree()
 	{
-		setRootNode( ROOT_TOKEN );
-		addKeywordNode(ISIS_KEYWORD_ID, ROOT_TOKEN, -1, "isis", "");
+		resetToEmpty( ROOT_TOKEN );
+		addLiteral(ISIS_KEYWORD_ID, ROOT_TOKEN, -1, "isis", "");
 	}
 	
 	public RouterIsis getIsisConfig()

@@ -61,7 +61,7 @@ public class SummaryAddressCommand extends StateMachine
 	}
 	
 	@Override
-	public Object invoke( CommandArgs args ) throws CodedException
+	public Object execute( CommandArgs args ) throws CodedException
 	{
 		RouterIsis routerIsis = isisParent.getIsisConfig();
 		com.cisco.pdm.pdmdata.isis.SummaryAddress summary = new com.cisco.pdm.pdmdata.isis.SummaryAddress();
@@ -104,17 +104,17 @@ public class SummaryAddressCommand extends StateMachine
 	
 	private void buildCommandTree()
 	{
-		setRootNode( ROOT_TOKEN );
-		addLongNode(metricValueId, ROOT_TOKEN, -1, METRIC_KIND, SummaryAddress.MetricRange.MIN.getValue(), SummaryAddress.MetricRange.MAX.getValue(), "metric value");
-		addKeywordNode(metricKeywordId, metricValueId, ROOT_TOKEN, "metric", "metric keyword");
-		addLongNode(tagValueId, metricKeywordId, ROOT_TOKEN, TAG_KIND, SummaryAddress.TagRange.MIN.getValue(), SummaryAddress.TagRange.MAX.getValue(), "tag value strore");
-		addKeywordNode(tagKeywordId, tagValueId, metricKeywordId, "tag", "tag keyword");
+		resetToEmpty( ROOT_TOKEN );
+		addLongRange(metricValueId, ROOT_TOKEN, -1, METRIC_KIND, SummaryAddress.MetricRange.MIN.getValue(), SummaryAddress.MetricRange.MAX.getValue(), "metric value");
+		addLiteral(metricKeywordId, metricValueId, ROOT_TOKEN, "metric", "metric keyword");
+		addLongRange(tagValueId, metricKeywordId, ROOT_TOKEN, TAG_KIND, SummaryAddress.TagRange.MIN.getValue(), SummaryAddress.TagRange.MAX.getValue(), "tag value strore");
+		addLiteral(tagKeywordId, tagValueId, metricKeywordId, "tag", "tag keyword");
 		// Marks slot 2 as set so invoke knows a level was given
 		addSetValueNode(levelSetId, tagKeywordId, LEVEL_2_KIND, LEVEL_1_KIND);
 		addChoiceNode(levelTokenId, levelSetId, tagKeywordId, LEVEL_1_KIND, LEVEL_NAMES, "level values");
 		addNetmaskNode(netmaskTokenId, levelTokenId, -1, LEVEL_2_KIND, "IPv4 address netmask");
 		addAddressNode(ipv4AddressTokenId, netmaskTokenId, -1, LEVEL_1_KIND, "IPv4 address");
-		addKeywordNode(summaryAddressKeywordId, ipv4AddressTokenId, -1, SUMMARY_ADDRESS_KEYWORD, "summary-address keyword");
+		addLiteral(summaryAddressKeywordId, ipv4AddressTokenId, -1, SUMMARY_ADDRESS_KEYWORD, "summary-address keyword");
 		
 	}
 }

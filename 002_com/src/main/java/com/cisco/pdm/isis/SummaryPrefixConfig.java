@@ -78,7 +78,7 @@ public class SummaryPrefixConfig extends StateMachine {
      * Apply the options to the firewall.
      */
     @Override
-    public Object apply(CommandArgs args) throws CodedException {
+    public Object execute(CommandArgs args) throws CodedException {
         // The level object is chosen by whether the address family is currently active.
         IsisLevel2 level = AsdmMainWindow.getFirePowerDevice().getInterfaceManager().getLevel(context.isAddressFamilyActive());
         SummaryPrefix prefix = new SummaryPrefix();
@@ -104,15 +104,15 @@ public class SummaryPrefixConfig extends StateMachine {
      */
     public void defineOptions() {
         // the root item
-        defineRoot(ROOT_ID);
+        resetToEmpty(ROOT_ID);
         
         //the level value
-        defineValue(LEVEL_PARENT_ID, ROOT_ID, ROOT_ID, LEVEL_INDEX, "summary-prefix level"); //$NON-NLS-1$
+        addNot(LEVEL_PARENT_ID, ROOT_ID, ROOT_ID, LEVEL_INDEX, "summary-prefix level"); //$NON-NLS-1$
         
         //the summary prefix value
-        defineValue(VALUE_ITEM_ID, LEVEL_PARENT_ID, -1, VALUE_INDEX, "summary-prefix value"); //$NON-NLS-1$
+        addNot(VALUE_ITEM_ID, LEVEL_PARENT_ID, -1, VALUE_INDEX, "summary-prefix value"); //$NON-NLS-1$
         
         //the summary-prefix keyword
-        defineKeyword(PREFIX_ITEM_ID, VALUE_ITEM_ID, -1, FLAG_INDEX, NO_VALUE, SUMMARY_PREFIX_NAME, "summary-prefix"); //$NON-NLS-1$
+        addLiteralRange(PREFIX_ITEM_ID, VALUE_ITEM_ID, -1, FLAG_INDEX, NO_VALUE, SUMMARY_PREFIX_NAME, "summary-prefix"); //$NON-NLS-1$
     }
 }

@@ -300,7 +300,7 @@ public class RoutingMonitorPanel extends BaseTreeMenu {
     	// && binds tighter than ||. The interface is primary if it has a display name and is
     	// physical, or if the device is in default config mode.
     	boolean isPrimary =
-    		(intf.getDisplayNameRaw() != null && intf.isPhysical() ||
+    		(intf.getDisplayName() != null && intf.isPhysical() ||
     		(fDev.getConfigMode() == Firewall.MODE_DEFAULT));
     	boolean isFwPhysical = intf.isFirewallPhysical();
         if(intf.getNameIf() == null)
@@ -328,7 +328,7 @@ public class RoutingMonitorPanel extends BaseTreeMenu {
             			      IconResources.PHYSICAL_DOWN_ICON);
         } else {
             if(!(monitor instanceof InterfaceMonitor)) {
-                newMonitor = new InterfaceMonitor(intf.getDisplayNameRaw(),intf.getNameIf(),
+                newMonitor = new InterfaceMonitor(intf.getDisplayName(),intf.getNameIf(),
                         isPrimary, AsdmMainWindow.getMainWindow());
             } else {
                 newMonitor = (InterfaceMonitor) monitor;
@@ -507,9 +507,9 @@ public class RoutingMonitorPanel extends BaseTreeMenu {
             for (int i = 0; i < iface.length; i++) {
                 // PPPoE tracking is read from getRsvd and DHCP tracking from getZoneDelta,
                 // matching what routeRecord reads for the track id.
-                if ((iface[i].isPppoeClient() &&
-                		iface[i].getRsvd().isTrackingEnabled())||
-                	(iface[i].isDhcpClient() &&
+                if ((iface[i].isPppoeEnabled() &&
+                		iface[i].getPppoeSettings().isTrackingEnabled())||
+                	(iface[i].isDhcpEnabled() &&
                 		iface[i].getZoneDelta().isTrackingEnabled()) ) {
                 		rowRef = routeRecord(iface[i]);
 	                	ifv = (Vector)rList.get(iface[i].getNameIf());
@@ -555,12 +555,12 @@ public class RoutingMonitorPanel extends BaseTreeMenu {
      */
     private static RowDetails routeRecord(FirewallInterface iface) {
     	RowDetails rowRef = new RowDetails();
-    	if (iface.isPppoeClient()) {
-    		if (iface.getRsvd().usesSecondary()) {
-    			rowRef.index = iface.getRsvd().getSecondaryTrackId();
+    	if (iface.isPppoeEnabled()) {
+    		if (iface.getPppoeSettings().usesSecondary()) {
+    			rowRef.index = iface.getPppoeSettings().getSecondaryTrackId();
     			rowRef.label = "Route Learned via PPPoE (Secondary)";
     		} else {
-    			rowRef.index = iface.getRsvd().getTrackId();
+    			rowRef.index = iface.getPppoeSettings().getTrackId();
     			rowRef.label = "Route Learned via PPPoE (Primary)";
     		}
     	} else {

@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.TimeRangeCollection;
 import com.cisco.pdm.pdmdata.nat.LeafItem;
-import com.cisco.pdm.pdmdata.nat.LoggingSettings;
+import com.cisco.pdm.pdmdata.config.LoggingSettings;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
 import com.cisco.pdm.pdmdata.settings.LoggingLevels;

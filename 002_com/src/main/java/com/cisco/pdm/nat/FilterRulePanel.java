@@ -4,7 +4,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.nat.AdvancedNatRule;
 import com.cisco.pdm.pdmdata.nat.LeafItem;
-import com.cisco.pdm.pdmdata.nat.NatRule;
+import com.cisco.pdm.pdmdata.acl.NatRule;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
 import com.cisco.pdm.pdmdata.nat.RuleSet;
 import com.cisco.pdm.ui.ManagerApplet;

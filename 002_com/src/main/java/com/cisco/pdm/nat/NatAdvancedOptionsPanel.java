@@ -11,7 +11,7 @@ import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.nat.InterfaceObject;
-import com.cisco.pdm.pdmdata.nat.NatRule;
+import com.cisco.pdm.pdmdata.acl.NatRule;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ConfigHelper;

@@ -70,7 +70,7 @@ public class RuleEntryRow extends ServiceRuleTableModel
 				int rowSpan = entry.getEntryOwner().getRowSpan();
 				// A zero owner span counts as 1 so the target index still moves the start row.
 				if (rowSpan == 0) rowSpan = 1;
-				int index = (target == null? 0 : target.getIndex() * rowSpan);
+				int index = (target == null? 0 : target.getIndex4() * rowSpan);
 				span.setRow(row-(index + rowOffset));
 				span.setRowSpan(count);
 				span.setColumn(column);

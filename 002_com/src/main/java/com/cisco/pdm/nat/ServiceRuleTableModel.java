@@ -64,7 +64,7 @@ public class ServiceRuleTableModel extends BaseFilterView {
             if(rowSpan > 1) {
                 // The span starts at the group's first row. For example, rowIndex 7 with target
                 // index 2 and rowSpan 3 gives a span over rows 5 to 7.
-                outSpan.setRow(rowIndex - target.getIndex());
+                outSpan.setRow(rowIndex - target.getIndex4());
                 outSpan.setRowSpan(rowSpan);
 
                 outSpan.setColumn(columnIndex);

@@ -129,7 +129,7 @@ public abstract class ConfigNode
 
   public abstract void setItemValue(InterfaceBase i, String value);
 
-  public abstract DeviceCapabilities getCommandBuilder();
+  public abstract LicenseInfo getCommandBuilder();
 
   /**
    * Returns FirewallSettings

@@ -56,7 +56,7 @@ public class EntryCollection2 extends KeyedCollection<ServiceChainSelector>
 	
 	public void addEntry(int index, long policyId, boolean enabled)
 	{
-		add3(new ServiceChainSelector(index, policyId, enabled));
+		addEntry(new ServiceChainSelector(index, policyId, enabled));
 	}
 
 	public boolean containsEntry(String key)

@@ -351,6 +351,95 @@ public final class Firewall extends DeviceConfig
     public static final int MODE_LEVEL_TWO_ALT = 2;
     public static final int MODE_LEVEL_THREE = 3;
 
+    /**
+     * Each constant below takes the next counter1 value in declaration order, starting at 0. For
+     * example, fwmModelId is 0, MODE_DEFAULT is 1 and MODE_RANGE_START is 11. Inserting, removing
+     * or reordering a line renumbers every constant after it.
+     */
+    private static int counter1 = 0;
+    public static final int fwmModelId             = counter1++;
+
+    public static final int MODE_DEFAULT           = counter1++;
+    public static final int MODE_ZONE              = counter1++;
+    public static final int MODE_X                 = counter1++;
+    public static final int MODE_MIN               = counter1++;
+    public static final int MODE_BASE              = counter1++;
+
+    public static final int asaModelIdC            = counter1++;
+    public static final int asaModelIdA            = counter1++;
+    public static final int asaModelIdD            = counter1++;
+    public static final int asaModelIdF            = counter1++;
+    public static final int asaModelIdE            = counter1++;
+
+    /**
+     * MODE_RANGE_START (11) and MODE_RANGE_END (20) bracket consecutive values. The asa5580 ids
+     * (17 to 19) fall inside this span.
+     */
+    public static final int MODE_RANGE_START      = counter1++;
+    public static final int MODE_N                 = counter1++;
+    public static final int MODE_V                 = counter1++;
+    public static final int MODE_GAT               = counter1++;
+    public static final int MODE_L                 = counter1++;
+    public static final int MODE_R                 = counter1++;
+    public static final int asa5580ModelId         = counter1++;
+    public static final int asa5580ModelIdB        = counter1++;
+    public static final int asa5580ModelIdC        = counter1++;
+    public static final int MODE_RANGE_END        = counter1++;
+
+    public static final int asaSm1ModelId          = counter1++;
+    public static final int n7kSupervisorModelId   = counter1++;
+
+    public static final int MODE_HB                = counter1++;
+
+    public static final int modelId1                = counter1++;
+    public static final int modelId2                = counter1++;
+    public static final int modelId3                = counter1++;
+    public static final int modelId4                = counter1++;
+    public static final int modelId5                = counter1++;
+    public static final int modelId6                = counter1++;
+    public static final int modelId7                = counter1++;
+    public static final int modelId8                = counter1++;
+    public static final int modelId9                = counter1++;
+    public static final int modelId10               = counter1++;
+    public static final int modelId11               = counter1++;
+    public static final int modelId12               = counter1++;
+    public static final int modelId13               = counter1++;
+    public static final int modelId14               = counter1++;
+    public static final int modelId15               = counter1++;
+    public static final int modelId16               = counter1++;
+    public static final int modelId17               = counter1++;
+    public static final int modelId18               = counter1++;
+    public static final int modelId19               = counter1++;
+    public static final int modelId20               = counter1++;
+    public static final int modelId21               = counter1++;
+    public static final int modelId22               = counter1++;
+    public static final int modelId23               = counter1++;
+    public static final int modelId29               = counter1++;
+    public static final int modelId30               = counter1++;
+    public static final int modelId31               = counter1++;
+    public static final int modelId32               = counter1++;
+    public static final int modelId33               = counter1++;
+    public static final int modelId34               = counter1++;
+    public static final int modelId35               = counter1++;
+    public static final int modelId36               = counter1++;
+
+    public static final int modelId24               = counter1++;
+    public static final int modelId25               = counter1++;
+    public static final int modelId26               = counter1++;
+    public static final int modelId27               = counter1++;
+
+    public static final int MODE_RF                  = counter1++;
+
+    public static final int DEFAULT_LIMIT           = counter1++;
+
+    public static final int isaModelId            = counter1++;
+    public static final int isaModelIdB           = counter1++;
+    public static final int isaRaModelId          = counter1++;
+    public static final int isaRaModelIdB         = counter1++;
+    public static final int sadModelId            = counter1++;
+    public static final int sadModelIdB           = counter1++;
+    public static final int asaModelIdB           = counter1++;
+
     private static final int[] modelIds;
 
     private static final int[] SUPPORTED_TYPES =
@@ -8236,94 +8325,6 @@ static final public int CODE_517 = 517;
     public static final int SECOND_TYPE            = counter0++;
     public static final int THIRD_TYPE             = counter0++;
 
-    /**
-     * Each constant below takes the next counter1 value in declaration order, starting at 0. For
-     * example, fwmModelId is 0, MODE_DEFAULT is 1 and MODE_RANGE_START is 11. Inserting, removing
-     * or reordering a line renumbers every constant after it.
-     */
-    private static int counter1 = 0;
-    public static final int fwmModelId             = counter1++;
-
-    public static final int MODE_DEFAULT           = counter1++;
-    public static final int MODE_ZONE              = counter1++;
-    public static final int MODE_X                 = counter1++;
-    public static final int MODE_MIN               = counter1++;
-    public static final int MODE_BASE              = counter1++;
-
-    public static final int asaModelIdC            = counter1++;
-    public static final int asaModelIdA            = counter1++;
-    public static final int asaModelIdD            = counter1++;
-    public static final int asaModelIdF            = counter1++;
-    public static final int asaModelIdE            = counter1++;
-
-    /**
-     * MODE_RANGE_START (11) and MODE_RANGE_END (20) bracket consecutive values. The asa5580 ids
-     * (17 to 19) fall inside this span.
-     */
-    public static final int MODE_RANGE_START      = counter1++;
-    public static final int MODE_N                 = counter1++;
-    public static final int MODE_V                 = counter1++;
-    public static final int MODE_GAT               = counter1++;
-    public static final int MODE_L                 = counter1++;
-    public static final int MODE_R                 = counter1++;
-    public static final int asa5580ModelId         = counter1++;
-    public static final int asa5580ModelIdB        = counter1++;
-    public static final int asa5580ModelIdC        = counter1++;
-    public static final int MODE_RANGE_END        = counter1++;
-
-    public static final int asaSm1ModelId          = counter1++;
-    public static final int n7kSupervisorModelId   = counter1++;
-
-    public static final int MODE_HB                = counter1++;
-
-    public static final int modelId1                = counter1++;
-    public static final int modelId2                = counter1++;
-    public static final int modelId3                = counter1++;
-    public static final int modelId4                = counter1++;
-    public static final int modelId5                = counter1++;
-    public static final int modelId6                = counter1++;
-    public static final int modelId7                = counter1++;
-    public static final int modelId8                = counter1++;
-    public static final int modelId9                = counter1++;
-    public static final int modelId10               = counter1++;
-    public static final int modelId11               = counter1++;
-    public static final int modelId12               = counter1++;
-    public static final int modelId13               = counter1++;
-    public static final int modelId14               = counter1++;
-    public static final int modelId15               = counter1++;
-    public static final int modelId16               = counter1++;
-    public static final int modelId17               = counter1++;
-    public static final int modelId18               = counter1++;
-    public static final int modelId19               = counter1++;
-    public static final int modelId20               = counter1++;
-    public static final int modelId21               = counter1++;
-    public static final int modelId22               = counter1++;
-    public static final int modelId23               = counter1++;
-    public static final int modelId29               = counter1++;
-    public static final int modelId30               = counter1++;
-    public static final int modelId31               = counter1++;
-    public static final int modelId32               = counter1++;
-    public static final int modelId33               = counter1++;
-    public static final int modelId34               = counter1++;
-    public static final int modelId35               = counter1++;
-    public static final int modelId36               = counter1++;
-
-    public static final int modelId24               = counter1++;
-    public static final int modelId25               = counter1++;
-    public static final int modelId26               = counter1++;
-    public static final int modelId27               = counter1++;
-
-    public static final int MODE_RF                  = counter1++;
-
-    public static final int DEFAULT_LIMIT           = counter1++;
-
-    public static final int isaModelId            = counter1++;
-    public static final int isaModelIdB           = counter1++;
-    public static final int isaRaModelId          = counter1++;
-    public static final int isaRaModelIdB         = counter1++;
-    public static final int sadModelId            = counter1++;
-    public static final int sadModelIdB           = counter1++;
-    public static final int asaModelIdB           = counter1++;
 
     private static final int[] ids =
         { 5505, 5510, 5512, 5515, 5520, 5525, 5540, 5545, 5550, 5555, 5580, 5506, 5508, 5516 };
@@ -9593,4 +9594,89 @@ static final public int CODE_517 = 517;
     public ServiceModuleSettings getSslCache() {
         return bridgeZones;
     }
+
+    /**
+     * Security context mode: single (primary) or multiple (secondary), kept in multiContext.
+     * The router/transparent state is the separate modeFlag (isPrimaryState/isSecondaryState).
+     */
+    public boolean isModePrimary() {
+        return !multiContext;
+    }
+
+    public boolean isModeSecondary() {
+        return multiContext;
+    }
+
+    // The names 001's callers use for the members above, one form per name.
+    public boolean supportsFeature(int feature) { return isFeatureEnabled(feature); }
+    public boolean hasFeature(int feature) { return isFeatureEnabled(feature); }
+    public boolean isFeatureSupported(int feature) { return isFeatureEnabled(feature); }
+    public boolean isSupported(int feature) { return isFeatureEnabled(feature); }
+    public boolean supports(int feature) { return isFeatureEnabled(feature); }
+    public boolean hasCapability(int feature) { return isFeatureEnabled(feature); }
+    public boolean isPhaseOne() { return isModePrimary(); }
+    public boolean isPhaseTwo() { return isModeSecondary(); }
+    public boolean isNormalState() { return isPrimaryState(); }
+    public boolean isFailoverState() { return isSecondaryState(); }
+    public boolean isAsav() { return isAsavModel(); }
+    public boolean isOldAsaSm() { return isLegacyAsaSm(); }
+    public boolean isVirtualPlatform() { return isAsavModel(); }
+    public boolean isVirtualDevice() { return isAsavModel(); }
+    public boolean isVirtualBlade() { return isModuleFamily(); }
+    public boolean isSpecialModel() { return isFirewallSeriesB(); }
+    public boolean isTransparentMode() { return isSecondaryState(); }
+    public boolean isMultipleContextMode() { return isModeSecondary(); }
+    public int getModelId() { return getConfigMode(); }
+    public int getNamedInterfaceCount() { return countNamedInterfaces(); }
+    public static float parseVersionFloat() { return getSoftwareVersionFloat(); }
+    public FirewallInterface findInterface(String name) { return findPort(name); }
+    public FirewallInterface findInterfaceByName(String name) { return findPort(name); }
+    public FirewallInterface getInterface(String nameIf) { return getInterfaceByKey(nameIf); }
+    public FirewallInterface getInterfaceByName(String nameIf) { return getInterfaceByKey(nameIf); }
+    public FirewallInterface lookupInterface(String key) { return lookupEntry(key); }
+    public FirewallInterface[] getInterfaces() { return copyPorts(); }
+    public FirewallInterface[] getAllInterfaces() { return copyPorts(); }
+    public FirewallInterface[] getActiveUnits() { return getNamedInterfaces(); }
+    public com.cisco.pdm.pdmdata.config.SystemSettings getConfiguration() { return getExtraSettings(); }
+    public com.cisco.pdm.pdmdata.config.SystemSettings getAttributes() { return getExtraSettings(); }
+    public com.cisco.pdm.pdmdata.config.SystemSettings getSystemSettings() { return getExtraSettings(); }
+    public com.cisco.pdm.pdmdata.config.SystemSettings getHostConfig() { return getExtraSettings(); }
+    public com.cisco.pdm.pdmdata.config.SystemSettings getPolicyObjects() { return getExtraSettings(); }
+    public com.cisco.pdm.pdmdata.config.SystemSettings getPolicyModel() { return getExtraSettings(); }
+    public com.cisco.pdm.pdmdata.config.SystemSettings getDataStore() { return getExtraSettings(); }
+    public com.cisco.pdm.pdmdata.config.SystemSettings getPolicies() { return getExtraSettings(); }
+    public VpnSystemOption getFeatureConfig() { return getCommandRegistry(); }
+    public VpnSystemOption getVpnSystemOption() { return getCommandRegistry(); }
+    public VpnSystemOption getVpnOptions() { return getCommandRegistry(); }
+    public NatPolicy getPrimaryBlocks() { return getContextDb(); }
+    public NatPolicy getNatPolicy() { return getContextDb(); }
+    public NatPolicy getSecondaryBlocks() { return getSecondaryContextDb(); }
+    public AccessPolicy getFailover() { return getPolicyContainer(); }
+    public AccessPolicy getAccessPolicy() { return getPolicyContainer(); }
+    public ServiceObjectTable getNameTable() { return getObjectTable(); }
+    public WebvpnConfig getWebvpnConfig() { return getHardwareConfig(); }
+    public WebvpnConfig getSvcModel() { return getHardwareConfig(); }
+    public ClusterConfig getPathSet() { return getInterfaceConfig(); }
+    public PasswordPolicy getPasswordPolicy() { return getServiceConfig(); }
+    public LicenseInfo getCommandBuilder() { return getConfigRoot(); }
+    public TrustpointRegistry getTrustpointRegistry() { return getObjectCache(); }
+    public ThreatDetectionConfig getPbrConfig() { return getInspectionConfig(); }
+    public DhcpModule getDcRegistry() { return getDhcpModule(); }
+    public TrustPoolConfig getPoolConfig() { return getRouteTable(); }
+    public EntryCollection getSlaMonitors() { return getServiceInfo(); }
+    public void reloadItems() { commitChanges(); }
+    public String runCommands(String[] commands) throws com.cisco.pdm.support.CliException, IOException { return executeCommands(commands); }
+    /** The modeFlag values: router (primary) and transparent (secondary) firewall mode. */
+    public static final int primaryState = 1;
+    public static final int secondaryState = 2;
+    public static String getSoftwareVersion2() { return parseVersionString(); }
+    public static int getVersionType() { return getFamilyCode(); }
+    public static boolean isPixType() { return isPixCached(); }
+    public static boolean isFwsmType() { return isFwsmCached(); }
+    public static boolean isVersionTypeThree() { return isThirdFamilyCached(); }
+    public static boolean isVersionTypeFour() { return isFourthFamilyCached(); }
+    public static boolean isListedModel(String model) { return lookupFamilyModelId(model) != -1; }
+    public boolean isKnownModel() { return isKnownModel(getModel()); }
+    public int compareVersion(float version, int b, int c) { return compareVersionFloat(version, b, c); }
+    public static int compareVersionStringFull(String version, float number, int b, int c) { return compareFullSoftwareVersion(version, number, b, c); }
 }

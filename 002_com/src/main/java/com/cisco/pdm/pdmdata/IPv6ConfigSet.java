@@ -66,7 +66,7 @@ public class IPv6ConfigSet extends ConfigObject implements MessageCodes {
 	}
 
 	@Override
-	public void generateAdd(int stage, String inf, Vector<Assignment> configOrders) {
+	public void dispatch(int stage, String inf, Vector<Assignment> configOrders) {
 		
 	}
 

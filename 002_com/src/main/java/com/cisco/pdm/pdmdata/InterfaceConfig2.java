@@ -90,7 +90,7 @@ public class InterfaceConfig2 extends ConfigObject {
     }
 
     public int size() {
-        return entries.itemCount();
+        return entries.entryCount();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class TimeRangeCollection extends SortedCollection<TimeRange3> {
         // same instance.
         if (timeRange == null) {
             timeRange = new TimeRange3(this, name);
-            putItem(name, timeRange);
+            putEntry(name, timeRange);
         }
         return timeRange;
     }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.subscription;
 
 import com.cisco.pdm.pdmdata.callhome.Alert;
-import com.cisco.pdm.pdmdata.callhome.AlertGroupSubscription;
+import com.cisco.pdm.pdmdata.alertsubscription.AlertGroupSubscription;
 import com.cisco.pdm.pdmdata.callhome.PeriodicSubscription;
 import com.cisco.pdm.pdmdata.callhome.SeveritySubscription;
 import com.cisco.pdm.pdmdata.callhome.SyslogProfile;

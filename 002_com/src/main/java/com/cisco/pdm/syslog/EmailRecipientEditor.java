@@ -134,7 +134,7 @@ class EmailRecipientEditor implements ConfigPage
                         msg = "Destination E-Mail Address is invalid.";
                 }
             }
-            else if (AsdmMainWindow.getFirePowerDevice().getConfiguration().getLoggingLevels().getEmailRecipients().contains(email
+            else if (AsdmMainWindow.getFirePowerDevice().getConfiguration().getLoggingConfig().getEmailRecipients().contains(email
                                                                                                                                                .toLowerCase()))
             {
                 msg = MessageFormat.format("Destination E-Mail Address {0} already exists.",
@@ -150,7 +150,7 @@ class EmailRecipientEditor implements ConfigPage
                 return false;
             }
             
-            if (AsdmMainWindow.getFirePowerDevice().getConfiguration().getLoggingLevels().getEmailRecipients().contains(email))
+            if (AsdmMainWindow.getFirePowerDevice().getConfiguration().getLoggingConfig().getEmailRecipients().contains(email))
             {
                 MessageDialogs.showMessage(this, "Specified e-mail address already exists.",
                                          2);

@@ -35,7 +35,7 @@ public class EventListPanel extends SettingsPanelBase
         return AsdmMainWindow
                                             .getFirePowerDevice()
                                             .getConfiguration()
-                                            .getLoggingLevels()
+                                            .getLoggingConfig()
                                             .getEventLists();
     }
     
@@ -62,7 +62,7 @@ public class EventListPanel extends SettingsPanelBase
         if (AsdmMainWindow
                                 .getFirePowerDevice()
                                 .getConfiguration()
-                                .getLoggingLevels()
+                                .getLoggingConfig()
                                 .isEventListInUse(elname))
         {
             

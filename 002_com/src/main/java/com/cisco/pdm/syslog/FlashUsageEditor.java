@@ -53,7 +53,7 @@ class FlashUsageEditor implements OrderableListListener
     @Override
     public boolean validateInput()
     {
-        LoggingLevels logLevels = AsdmMainWindow.getFirePowerDevice().getConfiguration().getLoggingLevels();
+        LoggingLevels logLevels = AsdmMainWindow.getFirePowerDevice().getConfiguration().getLoggingConfig();
         
         String error = "";
         CommandExecutor cli = AsdmMainWindow.getCliRunner();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.syslog;
 
-import com.cisco.pdm.pdmdata.settings.RateLimit;
+import com.cisco.pdm.pdmdata.config.RateLimit;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;

@@ -75,9 +75,9 @@ public class AsaFirePowerRulePanel extends PolicyTabBase implements ItemListener
 		Firewall obj = AsdmMainWindow.getFirePowerDevice();
 		int nonMonitorActionCount = 0;
 		for (FirewallInterface intf : obj.getInterfaces()) {
-			if (intf.getInterfaceExtension() != null) {
+			if (intf.getIkeOwner() != null) {
 
-				for (ServicePolicyRule svcRule : intf.getInterfaceExtension().getRules()) {
+				for (ServicePolicyRule svcRule : intf.getIkeOwner().getRules()) {
 
 					FirepowerAction firepowerAction = svcRule.getFirepowerAction();
 

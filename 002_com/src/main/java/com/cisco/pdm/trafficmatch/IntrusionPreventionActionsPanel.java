@@ -48,7 +48,7 @@ public class IntrusionPreventionActionsPanel extends PolicyTabBase implements It
         // The default action name is always the first entry, followed by the names from the
         // device's allocation config in enumeration order.
         actionsForm.actionCombo.addEntry(IpsActionPolicy.DEFAULT_ACTION_NAME);
-        Enumeration vpolicies = allocation.keyEnumeration();
+        Enumeration vpolicies = allocation.getKeyEnumeration();
         while (vpolicies.hasMoreElements())
             actionsForm.actionCombo.addEntry(vpolicies.nextElement().toString());
         if (action != null)

@@ -594,14 +594,14 @@ public class QosActionsTab extends PolicyTabBase implements ItemListener, Traffi
             return true;
         // Subinterface. Check the other subinterfaces of the same parent.
         for (int i = 0; i < ports.length; i++) {
-            intfExtn = ports[i].getInterfaceExtension();
+            intfExtn = ports[i].getIkeOwner();
             if (ports[i].getNameIf().equals(selectedIface.getNameIf())) {
                 // the selected interface itself
                 continue;
             }
             // sub interfaces of the same parent interface
             if (!selectedIface.getNumberPart().equals("") &&
-                ports[i].getParentName().equals(selectedIface.getParentName())) {
+                ports[i].getBaseName().equals(selectedIface.getBaseName())) {
                 if (intfExtn == null || intfExtn.getPolicyMapList() == null) {
                     continue;
                 } else {
@@ -627,7 +627,7 @@ public class QosActionsTab extends PolicyTabBase implements ItemListener, Traffi
     private static boolean containsObjectKey(TypedCollection c, PriorityQueue queue) {
 
         if (c != null) {
-            for (Enumeration e = c.valueEnumeration(); e.hasMoreElements();) {
+            for (Enumeration e = c.getValueEnumeration(); e.hasMoreElements();) {
                 PriorityQueue q = (PriorityQueue)e.nextElement();
                 if (q.getObjectKey().equals(queue.getObjectKey()))
                     return true;
@@ -666,9 +666,9 @@ public class QosActionsTab extends PolicyTabBase implements ItemListener, Traffi
         FirewallInterface ics[] = AsdmMainWindow.getFirePowerDevice().getInterfaces();
         for (int i = 0; i < ics.length; i++) {
             FirewallInterface selInterfc = ics[i];
-            if (selInterfc.getInterfaceExtension() != null) {
+            if (selInterfc.getIkeOwner() != null) {
                 PolicyMapList servPolicy =
-                    selInterfc.getInterfaceExtension().getPolicyMapList();
+                    selInterfc.getIkeOwner().getPolicyMap();
                 for (Enumeration e2 = servPolicy.keyEnumeration(); e2.hasMoreElements();) {
                     ServicePolicyRule defRule =
                         servPolicy.get((String)e2.nextElement());
@@ -841,7 +841,7 @@ public class QosActionsTab extends PolicyTabBase implements ItemListener, Traffi
                 return ifName;
             } else {
                 // if subinterface return parent policy name
-                FirewallInterface parent = firefly.findPort(ifc.getParentName());
+                FirewallInterface parent = firefly.findPort(ifc.getBaseName());
                 if (parent != null) {
                     return parent.getNameIf();
                 }

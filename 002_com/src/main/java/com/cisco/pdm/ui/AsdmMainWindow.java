@@ -51,7 +51,7 @@ import com.cisco.pdm.pdmdata.InterfaceConfig;
 import com.cisco.pdm.pdmdata.LicenseConfig;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
-import com.cisco.pdm.pdmdata.config.ContextConfig;
+import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.cluster.AdminStateRules;
 import com.cisco.pdm.ui.cluster.ClusterSync;
 import com.cisco.pdm.gui.menu.CellStyles;
@@ -1591,7 +1591,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 			}
 			String cmd = command.getCommand();
 			if (cmd != null && cmd.length() != 0) {
-				command.setCommand(failoverExecActivePrefix + cmd);
+				command.setValue(failoverExecActivePrefix + cmd);
 			}
 		}
 		// Read by deliverCommandsInternal to build its failover mask. deliverCommands resets it to

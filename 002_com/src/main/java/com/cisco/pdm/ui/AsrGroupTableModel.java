@@ -57,7 +57,7 @@ class AsrGroupTableModel extends EntryTableModel {
 
 	    case COLUMN_ASR_GROUP:
 	    	// Group 0 means none and is shown as "-- None --".
-	    	return rowEntry.getAsrGroupId() == 0 ? "-- None --" : "" + rowEntry.getAsrGroupId();
+	    	return rowEntry.getAsrGroup() == 0 ? "-- None --" : "" + rowEntry.getAsrGroup();
 	    default:
 	        return "";
 	    }
@@ -73,14 +73,14 @@ class AsrGroupTableModel extends EntryTableModel {
 	        // The "-- None --" text fails to parse and so maps back to 0. Apply is enabled only
 	        // when the stored ID actually changes.
 	        int groupId = Integer.parseInt((String)value);
-	        if (groupId != rowEntry.getAsrGroupId()) {
-	            rowEntry.setAsrGroupId(groupId);
+	        if (groupId != rowEntry.getAsrGroup()) {
+	            rowEntry.setAsrGroup(groupId);
 	            applyButton.setEnabled(true);
 	        }
 	    } catch ( NumberFormatException e) {
 	        int groupId = 0;
-	        if (groupId != rowEntry.getAsrGroupId()) {
-	            rowEntry.setAsrGroupId(groupId);
+	        if (groupId != rowEntry.getAsrGroup()) {
+	            rowEntry.setAsrGroup(groupId);
 	            applyButton.setEnabled(true);
 	        }
 	    }

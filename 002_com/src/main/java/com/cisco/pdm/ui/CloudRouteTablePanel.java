@@ -115,7 +115,7 @@ public class CloudRouteTablePanel implements ConfigPage {
         .getRouteTableStore();
     // routeTableNames is a field, so names from earlier loads stay in the set. HashSet order is
     // unspecified, so the combo is not sorted.
-    routeTableNames.addAll(routeTableStore.keys());
+    routeTableNames.addAll(routeTableStore.getKeys());
     Iterator iterator = routeTableNames.iterator();
     while(iterator.hasNext()) {
       panel.routeTableBox.addItem(iterator.next());

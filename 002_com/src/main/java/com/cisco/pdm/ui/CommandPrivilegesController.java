@@ -1,10 +1,10 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.util.ArraySorter;
+import com.cisco.pdm.support.ArraySorter;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.settings.PrivilegeCommand;
-import com.cisco.pdm.pdmdata.settings.PrivilegeTable;
+import com.cisco.pdm.pdmdata.config.DeviceConfig;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.widgets.OrderableListListener;
 
@@ -27,14 +27,14 @@ public class CommandPrivilegesController implements OrderableListListener, Actio
 	ItemListener, ListSelectionListener {
 	
 	private CommandPrivilegePanel view = new CommandPrivilegePanel();
-	private PrivilegeTable model;
+	private DeviceConfig model;
 	private CommandTableModel tableModel = new CommandTableModel();
 	private char[] selectedMode = null;
 	
 	private static final String ALL_MODES_LABEL = "-- All Modes --";
 	
-	public CommandPrivilegesController(PrivilegeTable model) {
-		this.model = (PrivilegeTable)model.clone();
+	public CommandPrivilegesController(DeviceConfig model) {
+		this.model = (DeviceConfig)model.clone();
 		view.commandTable.setModel(tableModel);
 		view.commandTable.setColumnWidths(140, 120, 60, 55);
 		view.commandTable.getSelectionModel().
@@ -138,7 +138,7 @@ public class CommandPrivilegesController implements OrderableListListener, Actio
 		// Starts as the all-modes label, so choosing that entry first returns early in
 		// filterByMode.
 		selectedMode = new String(ALL_MODES_LABEL).toCharArray();
-		Enumeration cmds = model.keyEnumeration();
+		Enumeration cmds = model.getKeyEnumeration();
 		int modeCmdCount = 0;
 		while (cmds.hasMoreElements()) {
 			PrivilegeCommand cmd =

@@ -17,7 +17,7 @@ class CommandTableModel extends EntryTableModel {
     static final int PRIVILEGE_COLUMN = 3;
 
     
-    private com.cisco.pdm.pdmdata.settings.PrivilegeTable commandSource;
+    private com.cisco.pdm.pdmdata.config.DeviceConfig commandSource;
    CommandTableModel()
     {
     	String [] columns = {"CLI Command","Mode", "Variant", "Privilege"};
@@ -50,7 +50,7 @@ class CommandTableModel extends EntryTableModel {
         
     }
    
-   void setCommandSource (com.cisco.pdm.pdmdata.settings.PrivilegeTable table)
+   void setCommandSource (com.cisco.pdm.pdmdata.config.DeviceConfig table)
    {
    	commandSource = table;
    }
@@ -63,7 +63,7 @@ class CommandTableModel extends EntryTableModel {
    void filterByMode (String modeName)
    {
 	   Vector commandVector = new Vector();
-	   Enumeration commandKeys = commandSource.keyEnumeration();
+	   Enumeration commandKeys = commandSource.getKeyEnumeration();
 	   while (commandKeys.hasMoreElements())
 	   {
 	    	com.cisco.pdm.pdmdata.settings.PrivilegeCommand command = 

@@ -81,7 +81,7 @@ public class DeviceSettings extends ConfigObject implements MessageCodes {
   }
 
   @Override
-  public void parseCommands(final int mode, final String startingCmd, final Vector<Assignment> result) {
+  public void dispatch(final int mode, final String startingCmd, final Vector<Assignment> result) {
 
   }
 }

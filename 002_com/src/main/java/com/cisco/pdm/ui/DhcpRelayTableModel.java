@@ -81,7 +81,7 @@ class DhcpRelayTableModel extends EntryTableModel
 		switch(column)
 		{
 			case COL_INTERFACE: 				return interf.getNameIf(); 
-			case COL_DHCP_RELAY: 			return interf.isDhcpRelayEnabled();
+			case COL_DHCP_RELAY: 			return interf.isDhcpRelayEnable();
 			case COL_SET_ROUTE: 				return interf.isRelaySetRoute();
 			case COL_TRUSTED_INTERFACE: 	return interf.isRelayTrusted();
 			case COL_EXTRA:	return interf.isTrustedInterface();
@@ -98,7 +98,7 @@ class DhcpRelayTableModel extends EntryTableModel
 		// Set Route is editable only while relay is enabled, which is why turning relay off also
 		// clears it below.
 		case COL_SET_ROUTE:
-			return interf.isDhcpRelayEnabled();
+			return interf.isDhcpRelayEnable();
 		case COL_TRUSTED_INTERFACE:
 			return true;
 		case COL_EXTRA: return true;
@@ -116,10 +116,10 @@ class DhcpRelayTableModel extends EntryTableModel
 			// A failed check forces relay off and leaves the edit button alone, so a rejected
 			// enable marks nothing as changed.
 			if(enable && !validateRelayEnable(interf)) {
-				interf.setDhcpRelayEnabled(false);
+				interf.setDhcpRelayEnable(false);
 				break;
 			}
-			interf.setDhcpRelayEnabled(enable);
+			interf.setDhcpRelayEnable(enable);
 			if(!enable) interf.setRelaySetRoute(false);
 			editButton.setEnabled(true);
 			break;
@@ -193,7 +193,7 @@ class DhcpRelayTableModel extends EntryTableModel
 					2);
     		return false;
     	}
-    	if(interf.isDhcpClient()) {
+    	if(interf.isDhcpEnabled()) {
     		MessageDialogs.showMessage(
     				"The DHCP Relay Agent cannot be enabled on the " + name +
     				" interface, because this interface is already being used by the DHCP client.",

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.DhcpServer;
 import com.cisco.pdm.pdmdata.config.DnsUpdateSettings;
-import com.cisco.pdm.pdmdata.settings.DhcpOptions;
+import com.cisco.pdm.pdmdata.config.DhcpOptions;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 

@@ -88,7 +88,7 @@ public class FailoverPanelController extends ConfigPanel implements
 		settingsPanel.interfaceCombo.removeAllItems();
 		settingsPanel.interfaceCombo.addItem("");
 		for (int i = 0; i < interfaces.length; ++i) {
-			if (interfaces[i].isEnabled() && interfaces[i].getName() != null) {
+			if (interfaces[i].isEnabledState() && interfaces[i].getName() != null) {
 				settingsPanel.interfaceCombo.addItem(interfaces[i].getName());
 			}
 		}
@@ -383,14 +383,14 @@ public class FailoverPanelController extends ConfigPanel implements
 				String routeTableNamesFromRouteTable[] = new String[numOfRoutes];
 
 				Set<String> objectSet = new HashSet<String>();
-				objectSet.addAll(global.keys());
+				objectSet.addAll(global.getKeys());
 				Iterator<String> objectIter = objectSet.iterator();
 				for (int i = 0; i < numOfObjects; i++) {
 					routeTableNames[i] = objectIter.next();
 				}
 
 				CloudRouteEntry route1 = new CloudRouteEntry();
-				Iterator<String> iteratorRoute = globalRoute.keys().iterator();
+				Iterator<String> iteratorRoute = globalRoute.getKeys().iterator();
 				Set<String> routeSet = new HashSet<String>();
 				String token = null;
 				while (iteratorRoute.hasNext()) {

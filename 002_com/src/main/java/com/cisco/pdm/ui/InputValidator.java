@@ -1840,7 +1840,7 @@ public final class InputValidator {
 
   public static String formatAddressRange(FirewallInterface iface)
   {
-      IpAddress address = iface.getEffectiveAddress();
+      IpAddress address = iface.getPrimaryIp();
       NetworkMask mask = iface.getIpMaskOrDefault();
       return formatSubnetRange(address, mask);
   }
@@ -1877,9 +1877,9 @@ public final class InputValidator {
       }
 
       IpAddress entered = new IpAddress(checkName);
-      IpAddress effective = iface.getEffectiveAddress();
+      IpAddress effective = iface.getPrimaryIp();
       NetworkMask mask = iface.getIpMaskOrDefault();
-      String ifaceName = iface.getNameIf() == null ? iface.getDisplayNameRaw() :
+      String ifaceName = iface.getNameIf() == null ? iface.getDisplayName() :
           iface.getNameIf();
 
       // Compared as text after any name resolution, so a name resolving to the interface address

@@ -5,7 +5,7 @@ import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.DeviceCapabilities;
+import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.jidesoft.swing.JideButton;
 
@@ -82,7 +82,7 @@ public class LicensePanel extends JPanel {
     fb.appendField("New Activation Key:", newKeyField);
     // Checked once at construction. Without time-based licenses, the section and its buttons are
     // never added, though the table exists.
-    if (DeviceCapabilities.hasTimeBasedLicenses(AsdmMainWindow.getFirePowerDevice())) {
+    if (LicenseInfo.hasTimeBasedLicenses(AsdmMainWindow.getFirePowerDevice())) {
       fb.appendSeparator("Time-based License Keys Installed");
       JScrollPane sp = new JScrollPane(timeLicensesTable);
       sp.setPreferredSize(new Dimension(750, 100));

@@ -15,10 +15,10 @@ import javax.swing.JPanel;
 public class MoreCommandPanel implements OrderableListListener {
 	
 	
-	private com.cisco.pdm.pdmdata.settings.PrivilegeTable privilegeTable; 
+	private com.cisco.pdm.pdmdata.config.DeviceConfig privilegeTable; 
 	private PrivilegeSetupPanel tablePanel;
 	
-	MoreCommandPanel (com.cisco.pdm.pdmdata.settings.PrivilegeTable table)
+	MoreCommandPanel (com.cisco.pdm.pdmdata.config.DeviceConfig table)
 	{
 		privilegeTable = table;
 		tablePanel = new PrivilegeSetupPanel();

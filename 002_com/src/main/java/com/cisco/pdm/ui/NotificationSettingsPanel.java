@@ -77,7 +77,7 @@ public class NotificationSettingsPanel extends ConfigPanel implements ItemListen
     form.ouCheck.setSelected(map.isUseCertOu());
     form.ikeCheck.setSelected(map.isUseIkeId());
     form.ipCheck.setSelected(map.isUsePeerIp());
-    setSelectedItemValue(map.getDefaultGroup());
+    setSelectedItemValue(map.getDefaultGroupName());
     // Setting the boxes above fires itemStateChanged, which enables Apply. It is disabled again
     // here so that loading does not count as a change.
     getApplyAction().setEnabled(false);

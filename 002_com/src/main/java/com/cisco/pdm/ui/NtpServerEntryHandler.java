@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.config.NtpAuthKey;
 import com.cisco.pdm.pdmdata.config.NtpAuthentication;
-import com.cisco.pdm.pdmdata.settings.NtpServer;
+import com.cisco.pdm.pdmdata.config.NtpServer;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.dialog.EntryEditor;
 

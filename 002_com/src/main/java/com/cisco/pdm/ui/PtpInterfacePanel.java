@@ -178,7 +178,7 @@ public class PtpInterfacePanel extends ConfigPanel implements ItemListener, Acti
             FirewallInterface fwIf = (FirewallInterface) getEntry(row);
             switch (col) {
                 case COLUMN_NAME:
-                    return fwIf.getDisplayNameRaw();
+                    return fwIf.getDisplayName();
 
                 case COLUMN_ENABLED:
                     return fwIf.isPtpEnabled() ? "Yes" : "No";

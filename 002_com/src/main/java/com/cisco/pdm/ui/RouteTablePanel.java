@@ -84,7 +84,7 @@ public class RouteTablePanel extends SettingsPanelBase {
 	KeyedRouteEntry rtotable = AsdmMainWindow.getFirePowerDevice().getConfiguration().getRouteEntries();
 
 	Set keys = new HashSet();
-	keys = rtotable.keys();
+	keys = rtotable.getKeys();
 
 	Object s;
 

@@ -168,7 +168,7 @@ public final class ScanTrafficWizardStep implements WizardStep {
       // The default sensor is always the first entry, followed by the allocation keys in
       // enumeration order.
       this.form.sensorCombo.addEntry(IpsRuleAction.DEFAULT_SENSOR);
-      Enumeration enema = ipsAllocation.keyEnumeration();
+      Enumeration enema = ipsAllocation.getKeyEnumeration();
 
       while(enema.hasMoreElements()) {
          String serviceName = enema.nextElement().toString();

@@ -641,7 +641,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 					continue;
 				}
 				InterfaceRow row = null;
-				if (iface.getEffectiveAddress() != null)
+				if (iface.getPrimaryIp() != null)
 				{
 					row = new InterfaceRow(button, iface);
 					rows.add(row);
@@ -797,19 +797,19 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 		public Object getValueAt(int columnIndex)
 		{
 			IpAddress address = ipv6Address == null ?
-				iface.getEffectiveAddress() :
+				iface.getPrimaryIp() :
 				ipv6Address.getAddress();
 			switch (columnIndex)
 			{
 				case InterfaceTreeModel.COL_NAME:
 					return iface.getNameIf();
 				case InterfaceTreeModel.COL_INTERFACE_NAME:
-					return iface.getDisplayNameRaw();
+					return iface.getDisplayName();
 				case InterfaceTreeModel.COL_PRIMARY_IP:
 					return toBdAddress(address);
 				case InterfaceTreeModel.COL_SECONDARY_IP:
 					return toBdAddress(ipv6Address == null ?
-						iface.getStandbyAddress() :
+						iface.getStandbyIp() :
 						ipv6Address.getStandbyAddress());
 				case InterfaceTreeModel.COL_MASK:
 					if (address == null)
@@ -824,7 +824,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 					// A missing prefix mask is shown as "(link-local)".
 					return (prefixMask == null) ? "(link-local)" : prefixMask;
 				case InterfaceTreeModel.COL_MONITORED:
-					return iface.isReadOnly() ? "" : new Boolean(iface.isClusterMember());
+					return iface.isReadOnly() ? "" : new Boolean(iface.isIpv6Enabled());
 				default:
 					return "";
 			}
@@ -838,7 +838,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 			{
 				case InterfaceTreeModel.COL_SECONDARY_IP:
 					address = ipv6Address == null ?
-						iface.getEffectiveAddress() :
+						iface.getPrimaryIp() :
 						ipv6Address.getAddress();
 					// A secondary address can be edited only when the row has a primary address.
 					return (address != null);
@@ -863,7 +863,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 					final IpAddress address = toAddress((AbstractNetworkObject) o);
 					if (ipv6Address == null)
 					{
-						if (!ObjectComparator.areEqual(address, iface.getStandbyAddress()))
+						if (!ObjectComparator.areEqual(address, iface.getStandbyIp()))
 						{
 							if (!iface.isReadOnly())
 							{
@@ -871,7 +871,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 									null :
 									address.toString());
 							}
-							iface.setStandbyAddress(address);
+							iface.setStandbyIp(address);
 							iface.setModified();
 							applyButton.setEnabled(true);
 						}
@@ -892,7 +892,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 					// The monitored flag is written to both places and enables Apply even if it
 					// did not change.
 					failover.setClusterMember(iface.getNameIf(), b);
-					iface.setClusterMember(b);
+					iface.setIpv6Enabled(b);
 					iface.setModified();
 					applyButton.setEnabled(true);
 				}
@@ -918,7 +918,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 			NetworkMask mask;
 			if (ipv6Address == null)
 			{
-				address = iface.getEffectiveAddress();
+				address = iface.getPrimaryIp();
 				mask = iface.getIpMaskOrDefault();
 			}
 			else

@@ -88,9 +88,9 @@ public final class ServiceEntryListPage extends SettingsPanelBase implements Lis
         for(int i = 0; i < interfaces.length; i++)
         {
             // Interfaces without an extension contribute no rows.
-            if(interfaces[i].getInterfaceExtension() != null)
+            if(interfaces[i].getIkeOwner() != null)
             {
-                PolicyMapList list = interfaces[i].getInterfaceExtension().getPolicyMaps();
+                PolicyMapList list = interfaces[i].getIkeOwner().getPolicyMaps();
                 policyMapIterator = list.keyEnumeration();
                 while (policyMapIterator.hasMoreElements())
                 {
@@ -102,7 +102,7 @@ public final class ServiceEntryListPage extends SettingsPanelBase implements Lis
                         if(rule.getDefinition().getMatch() != null || rule.getDefinition().isMatchAny())
                         {
                             policyList.addObject(new DataRow
-                                            (interfaces[i].getInterfaceExtension(),
+                                            (interfaces[i].getIkeOwner(),
                                       rule, list, interfaces[i].getNameIf()));
                         }
                     }

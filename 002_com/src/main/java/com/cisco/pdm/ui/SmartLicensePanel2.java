@@ -8,7 +8,7 @@ import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ResponseParser;
-import com.cisco.pdm.pdmdata.DeviceCapabilities;
+import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseConfig;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -363,7 +363,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 		  String featureOutput) {
 		  // The parsed status is stored in licenseConfig and shown; the register button then
 		  // follows isRegistered, as in updateRegisterButton.
-		  DeviceCapabilities capabilities = getLicenseData();
+		  LicenseInfo capabilities = getLicenseData();
 		  String parsedOutput = capabilities.parseStatus(statusOutput,
 		    featureOutput);
 		  licenseConfig.setRegistrationStatus(parsedOutput);
@@ -813,7 +813,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	/**
 	 * Capabilities come from the current device's command builder on each call.
 	 */
-	private static DeviceCapabilities getLicenseData() {
+	private static LicenseInfo getLicenseData() {
 		return AsdmMainWindow.getFirePowerDevice().getCommandBuilder();
 	}
 	/*
@@ -954,19 +954,19 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
     }
 
 	 private static class LicenseTableModel
-	      extends EntryTableModel<DeviceCapabilities.Capability> {
+	      extends EntryTableModel<LicenseInfo.Capability> {
 	    
-		 LicenseTableModel(ArrayList<DeviceCapabilities.Capability> list) {
+		 LicenseTableModel(ArrayList<LicenseInfo.Capability> list) {
 	      // With feature 304 the table has two columns, so the duration built in getValueAt is
 	      // never asked for.
 	      setColumnNames(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(304) ? SHORT_HEADERS : FULL_HEADERS);
 	      // The list is copied into a new Vector.
-	      setEntries(new Vector<DeviceCapabilities.Capability>(list));
+	      setEntries(new Vector<LicenseInfo.Capability>(list));
 	    }
 	
 	    @Override
 	    public Object getValueAt(int row, int col) {
-	      DeviceCapabilities.Capability entry = getEntry(row);
+	      LicenseInfo.Capability entry = getEntry(row);
 	      // Column order matches the headers: feature, value, duration.
 	      Object[] vals = {entry.getFeature(), entry.getValue(),
 	          entry.getDuration()};

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
-import com.cisco.pdm.pdmdata.config.ContextConfig;
+import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.pdmdata.config.ContextInterface;
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
 

@@ -76,8 +76,8 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
         }
         // Both sets are cleared and rebuilt from every configured host, so the counts reflect only
         // the hosts enumerated below.
-        allHosts = AsdmMainWindow.getFirePowerDevice().getConfiguration().getSnmpServerConfig().getAllHostKeys();
-        trapHosts = AsdmMainWindow.getFirePowerDevice().getConfiguration().getSnmpServerConfig().getTrapHostKeys();
+        allHosts = AsdmMainWindow.getFirePowerDevice().getConfiguration().getSnmpConfig().getAllHostKeys();
+        trapHosts = AsdmMainWindow.getFirePowerDevice().getConfiguration().getSnmpConfig().getTrapHostKeys();
         allHosts.clear();
         trapHosts.clear();
 
@@ -107,7 +107,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
 
     @Override
     protected KeyedCollection getSnmpConfig() {
-        return AsdmMainWindow.getFirePowerDevice().getConfiguration().getSnmpServerConfig();
+        return AsdmMainWindow.getFirePowerDevice().getConfiguration().getSnmpConfig();
     }
 
     @Override

@@ -11,7 +11,9 @@ import org.jdom.Element;
  * Union instance: holds a single item, the member of the one choice selected out of the items its
  * typedef declares. getTypeDef() must return a DefaultChoiceSetting, whose default names the
  * choice used when the configuration selects none. Adding a member replaces the one held; a
- * switch that must be written as a delete of the old choice removes it first with isVisible.
+ * switch that must be written as a delete of the old choice removes it first with isVisible, and
+ * the edit request puts that delete back next to the new member (a member marked "delete" is
+ * added without replacing anything).
  */
 public class UnionData extends SchemaItem implements ItemCheck
 {
@@ -293,8 +295,8 @@ public class UnionData extends SchemaItem implements ItemCheck
     }
 
     /**
-     * Makes item the selected choice in place of the member held. It must be a choice of the
-     * typedef, and the union must not be protected. With validate set, a member failing
+     * Makes item the selected choice in place of the member held (an item marked "delete" is only
+     * added). It must be a choice of the typedef, and the union must not be protected. With validate set, a member failing
      * validation is taken out again, the former member put back and the first error thrown.
      */
     public boolean applyFlag(SchemaItem item, boolean validate) throws Exception
@@ -309,14 +311,20 @@ public class UnionData extends SchemaItem implements ItemCheck
             item.setTitle(entry.getGuiName());
         Vector former = new Vector(items);
         String formerName = selectedName;
-        items.clear();
-        items.add(item);
         if (!"delete".equals(item.getAction()))
         {
+            // The member held is replaced; members that are pending deletes stay until written.
+            for (Iterator i = former.iterator(); i.hasNext();)
+            {
+                SchemaItem member = (SchemaItem)i.next();
+                if (!"delete".equals(member.getAction()))
+                    items.remove(member);
+            }
             item.setAction("merge");
             selectedName = item.getName();
             usingDefault = false;
         }
+        items.add(item);
         item.setParent(this);
         linkChildren();
 

@@ -45,15 +45,15 @@ public class AutoUpdatePanel extends ConfigDeliveryTask implements ItemListener 
 		panel.thursdayCheckbox.addItemListener(this);
 		panel.fridayCheckbox.addItemListener(this);
 		panel.saturdayCheckbox.addItemListener(this);
-		panel.ipAddressField.setApplyButton(getPrimaryButton());
-		panel.directoryField.setApplyButton(getPrimaryButton());
-		panel.usernameField.setApplyButton(getPrimaryButton());
-		panel.confirmPasswordField.setApplyButton(getPrimaryButton());
-		panel.passwordField.setApplyButton(getPrimaryButton());
-		panel.intervalField.setApplyButton(getPrimaryButton());
-		panel.secondField.setApplyButton(getPrimaryButton());
-		panel.hourField.setApplyButton(getPrimaryButton());
-		panel.minuteField.setApplyButton(getPrimaryButton());
+		panel.ipAddressField.setLinkedButton(getPrimaryButton());
+		panel.directoryField.setLinkedButton(getPrimaryButton());
+		panel.usernameField.setLinkedButton(getPrimaryButton());
+		panel.confirmPasswordField.setLinkedButton(getPrimaryButton());
+		panel.passwordField.setLinkedButton(getPrimaryButton());
+		panel.intervalField.setLinkedButton(getPrimaryButton());
+		panel.secondField.setLinkedButton(getPrimaryButton());
+		panel.hourField.setLinkedButton(getPrimaryButton());
+		panel.minuteField.setLinkedButton(getPrimaryButton());
 		
 		panel.protocolChoice.addItemListener(this);
 		AutoUpgradeOption config = IDSHost.getSensor().getAutoUpdate().getAutoUpdateConfig();
@@ -206,7 +206,7 @@ public class AutoUpdatePanel extends ConfigDeliveryTask implements ItemListener 
 					.longValue());
 			// Blank seconds default to "00", so hour 9, minute 5 and empty seconds are stored as
 			// "09:05:00".
-			String second = panel.secondField.getValue();
+			String second = panel.secondField.getText();
 
 			if (second.length() == 0) {
 				second = DEFAULT_PAD;
@@ -286,7 +286,7 @@ public class AutoUpdatePanel extends ConfigDeliveryTask implements ItemListener 
 			return true;
 		}
 
-		String ipAddress = panel.ipAddressField.getValue();
+		String ipAddress = panel.ipAddressField.getText();
 
 		if (ipAddress.length() == 0) {
 			MessageDialog.displayMessage(this, "IP address cannot be empty",
@@ -306,7 +306,7 @@ public class AutoUpdatePanel extends ConfigDeliveryTask implements ItemListener 
 			return false;
 		}
 
-		String directory = panel.directoryField.getValue();
+		String directory = panel.directoryField.getText();
 		// A null result means the text is acceptable; otherwise the result is appended to the
 		// message. The empty check comes first, so an empty field gets its own message.
 		msg = config.getDirectory(directory);
@@ -325,7 +325,7 @@ public class AutoUpdatePanel extends ConfigDeliveryTask implements ItemListener 
 			return false;
 		}
 
-		String userName = panel.usernameField.getValue();
+		String userName = panel.usernameField.getText();
 		msg = config.getUserName(userName);
 
 		if (userName.length() == 0) {
@@ -342,7 +342,7 @@ public class AutoUpdatePanel extends ConfigDeliveryTask implements ItemListener 
 			return false;
 		}
 
-		String password = panel.passwordField.getValue();
+		String password = panel.passwordField.getText();
 		int length = password.length();
 		msg = config.getDirectory(password);
 
@@ -372,7 +372,7 @@ public class AutoUpdatePanel extends ConfigDeliveryTask implements ItemListener 
 			return false;
 		}
 
-		String hourString = panel.hourField.getValue();
+		String hourString = panel.hourField.getText();
 
 		if (hourString.length() == 0) {
 			MessageDialog.displayMessage(this,
@@ -382,7 +382,7 @@ public class AutoUpdatePanel extends ConfigDeliveryTask implements ItemListener 
 			return false;
 		}
 
-		String minuteString = panel.minuteField.getValue();
+		String minuteString = panel.minuteField.getText();
 
 		if (minuteString.length() == 0) {
 			MessageDialog.displayMessage(this,
@@ -399,7 +399,7 @@ public class AutoUpdatePanel extends ConfigDeliveryTask implements ItemListener 
 		// mode needs at least one weekday. Non-numeric interval text throws instead of showing a
 		// message.
 		if (panel.hourlyCheckbox.getState()) {
-			intervalString = panel.intervalField.getValue();
+			intervalString = panel.intervalField.getText();
 
 			if (intervalString.length() == 0) {
 				MessageDialog.displayMessage(this,
@@ -438,7 +438,7 @@ public class AutoUpdatePanel extends ConfigDeliveryTask implements ItemListener 
 
 		// Empty seconds count as "00", the same default reset() uses. The hour text is not trimmed
 		// here.
-		String secondString = panel.secondField.getValue();
+		String secondString = panel.secondField.getText();
 
 		if (secondString.length() == 0) {
 			secondString = DEFAULT_PAD;

@@ -249,7 +249,7 @@ public class LicenseUpdatePanel extends ConfigDeliveryTask
 		if (!licensePanel.connectionOnlineCheckbox.getState()) {
 			//local file is selected
 
-			String path = licensePanel.localPathField.getPath();
+			String path = licensePanel.localPathField.getTrimmedText();
 			if (path.length() > 0) {
 				File f = new File(path);
 				if (!f.exists()) {
@@ -347,7 +347,7 @@ public class LicenseUpdatePanel extends ConfigDeliveryTask
                 licenseString = status.getCommunity();
             } else {
                 //read from local file:
-                String path = licensePanel.localPathField.getPath();
+                String path = licensePanel.localPathField.getTrimmedText();
                 StringBuffer buff = null;
                 try {
                     buff = readStreamToBuffer(new FileInputStream(path));

@@ -105,19 +105,19 @@ public class SnmpTrapDestinationsPanel extends ConfigDeliveryTask implements Act
     	
         // Prepare traps tab
         NotificationConfig config = IDSHost.getSensor().getSnmpConfigObject();
-        panel.enableTrapsCheckbox.setState(config.isTrapsEnabled());
-        panel.fatalCheckbox.setState(config.isFatalTrapsEnabled());
-        panel.errorCheckbox.setState(config.isErrorTrapsEnabled());
-        panel.warningCheckbox.setState(config.isWarningTrapsEnabled());
-        panel.detailedTrapsCheckbox.setState(config.isDetailedTrapsEnabled());
-        panel.communityField.setText(config.getTrapCommunity());
+        panel.enableTrapsCheckbox.setState(config.isEnableNotifications());
+        panel.fatalCheckbox.setState(config.isFatalEnabled());
+        panel.errorCheckbox.setState(config.isErrorEnabled());
+        panel.warningCheckbox.setState(config.isWarningEnabled());
+        panel.detailedTrapsCheckbox.setState(config.isEnableDetailTraps());
+        panel.communityField.setText(config.getTrapCommunityName());
 
         TrapDestinationList destinations =
             IDSHost.getSensor().getSnmpTrapDestinationsList();
 
         // The table is cleared first so rows from an earlier prepare do not remain. Rows are then
         // filled from index 0 in list order.
-        panel.trapTable.clearRows();
+        panel.trapTable.clear();
         int i = 0;
         for (Enumeration enum1 = destinations.elements(); enum1.hasMoreElements(); )
         {
@@ -165,12 +165,12 @@ public class SnmpTrapDestinationsPanel extends ConfigDeliveryTask implements Act
 
         // Traps-enabled and detailed-traps are passed as the strings "true" or "false", while the
         // other flags are passed as booleans.
-        snmpConfig.setTrapsEnabled(""+ panel.enableTrapsCheckbox.getState());
-        snmpConfig.setFatalTrapsEnabled(panel.fatalCheckbox.getState());
-        snmpConfig.setErrorTrapsEnabled(panel.errorCheckbox.getState());
-        snmpConfig.setWarningTrapsEnabled(panel.warningCheckbox.getState());
-        snmpConfig.setDetailedTrapsEnabled(""+ panel.detailedTrapsCheckbox.getState());
-        snmpConfig.setTrapCommunity(panel.communityField.getText());
+        snmpConfig.setEnableNotifications(""+ panel.enableTrapsCheckbox.getState());
+        snmpConfig.setFatalEnabled(panel.fatalCheckbox.getState());
+        snmpConfig.setErrorEnabled(panel.errorCheckbox.getState());
+        snmpConfig.setWarningEnabled(panel.warningCheckbox.getState());
+        snmpConfig.setEnableDetailTraps(""+ panel.detailedTrapsCheckbox.getState());
+        snmpConfig.setTrapCommunityName(panel.communityField.getText());
     }
 
     /**

@@ -310,7 +310,7 @@ public final class DeviceInfoPanel extends BorderedPanel implements Labeled {
             }
 
             // Description and status are joined with no separator.
-            TooltipManager.getInstance().a(lastUpdateValue, new StringBuffer().append(virusInfo.getLatestEntry().getDescription()).append(virusInfo.getLatestEntry().getStatus()).
+            TooltipManager.getInstance().register(lastUpdateValue, new StringBuffer().append(virusInfo.getLatestEntry().getDescription()).append(virusInfo.getLatestEntry().getStatus()).
                                              toString());
         }
     }

@@ -15,6 +15,7 @@ public class ComponentEntry
     private String lastUpdatedKey = "LastUpdated";
 
     private String statusKey = "status";
+    private String descriptionKey = "description";
 
     public String getCurrentVersion()
     {
@@ -42,5 +43,10 @@ public class ComponentEntry
     public String getStatus()
     {
         return (String)this.attributes.get(this.statusKey);
+    }
+
+    public String getDescription()
+    {
+        return (String)this.attributes.get(this.descriptionKey);
     }
 }

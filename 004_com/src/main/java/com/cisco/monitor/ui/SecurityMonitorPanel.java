@@ -124,7 +124,7 @@ public class SecurityMonitorPanel
             // The sample history changes only when data is given and the key's node is found;
             // otherwise the previous one stays.
             if (data != null) {
-                TreeNode2 node = pageTree.findNode(key , false);
+                TreeNode2 node = tree.findNode(key , false);
                 if (node != null) {
                     owner.setSampleHistory((SampleHistoryBase)node.getUserObject());
                     owner.showSampleHistory((SampleHistoryBase)node.getUserObject());

@@ -688,7 +688,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 
 		setBackground(UiConstants.controlColor);
 		setTitle( "Cisco " + FirewallUtils.getProductName());
-		CliContext.setAppDirectory("/.asdm");
+		CliContext.addHomeSubdir("/.asdm");
 		
 		reloadStatusPanel = new ReloadStatusPanel(new ReloadPanel());
 			
@@ -930,7 +930,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 				
         // Add the status bar
         StatusBar statusBar = StatusBar.getInstance();
-        add(statusBar, "South");
+        addComponent(statusBar, "South");
         // Used later in the configbase height calculation.
         southHeight = statusBar.getPreferredSize().height;
         addWindowListener(this);
@@ -1361,7 +1361,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		contextChooser.removeAllItems();
 		contextNames.removeAllElements();
 		if( systemDevice != null ) {
-			Enumeration e = systemDevice.getContexts().getElements();
+			Enumeration e = systemDevice.getContexts().valueEnumerator();
 			ContextConfig entry;
 			String name;
 			int size;
@@ -1432,20 +1432,20 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	
     /**
      * System mode lists systemDevice.savedMessages; other modes list
-     * firewallDevice.ignoredCommands. A null list gives an empty panel.
+     * firewallDevice.extraCommands. A null list gives an empty panel.
      */
     public void showCommandsIgnored() {
-        final CommandListPanel content = new CommandListPanel();
+        final UnrecognizedCommandsPanel content = new UnrecognizedCommandsPanel();
         Vector commands;
         if (currentMode.equals(SYSTEM_MODE_NAME)) {
         	commands = AppContext.getInstance().systemDevice.savedMessages;
         } else {
-        	commands = firewallDevice.ignoredCommands;
+        	commands = firewallDevice.extraCommands;
         }
 	    final int size = (commands == null) ? 0 : commands.size();
         for (int i = 0; i < size; i++) {
             String s = (String) commands.elementAt(i);
-            content.appendText(s + '\n');
+            content.appendCommand(s + '\n');
         }
         FrameDialog.showDialog(CliContext.getFrame(), "Commands Ignored by " + FirewallUtils.getProductName(), true,
 				    content, "OK", null, "Help", null, "show_commands_ignored");
@@ -1817,7 +1817,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		        	menuHistory.release(lockid);
 	    		return;
 			}
-			FactoryResetPanel panel = new FactoryResetPanel();
+			DeviceResetPanel panel = new DeviceResetPanel();
             FrameDialog.showDialog(CliContext.getFrame(), "Reset Device to the Factory Default Configuration", true, panel, "OK", "Cancel", "Help", panel, "reset_device_to_factory_default");
 		}
 		else if (source == saveFlashItem) {
@@ -1876,7 +1876,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			confirmExit();
 		}			
 		else if (source == preferencesItem) {
-			PreferencesDialog.showPreferences();
+			PreferencesDialog.show();
 		}
         else if (source == showIgnoredItem) {
             showCommandsIgnored();
@@ -1918,12 +1918,12 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
             PingPanel ping = new PingPanel();
 
             try {
-				ping.setPanelTitle("Ping");
+				ping.setTitle("Ping");
 				ping.setOption(0);
 			} catch (PropertyVetoException e) {
 			}
             ping.pingModel = firewallDevice;
-            ping.pinger.startPing(ping);
+            ping.pinger.onActivate(ping);
             FrameDialog.showDialog(CliContext.getFrame(), "Ping", true, ping, "Close", null, "Help", ping.pinger, "ping");
         }
         else if (source == featureSearchItem) {
@@ -1938,12 +1938,12 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			dlg.setVisible( true );
 		}
         else if (source == fileMgmtItem) {
-            FileManagerModel fmap = new FileManagerModel();
+            FlashFileBrowserPanel fmap = new FlashFileBrowserPanel();
             new FileManagerPanel(fmap).showDialog();
         }
         else if (source == upgradeItem) {
-            final ImageUploadPanel uploadSoftPanel = new ImageUploadPanel();
-            FrameDialog.showDialog(uploadSoftPanel, "Upload Image From Local PC", true, uploadSoftPanel, "Close", null, "Help", new UploadController(uploadSoftPanel, 1), "upload_image_from_local_pc");
+            final FlashUploadPanel uploadSoftPanel = new FlashUploadPanel();
+            FrameDialog.showDialog(uploadSoftPanel, "Upload Image From Local PC", true, uploadSoftPanel, "Close", null, "Help", new ImageUploadPanel(uploadSoftPanel, 1), "upload_image_from_local_pc");
         }
         else if (source == systemReloadItem) {
             ReloadSchedulingPanel reloadPanel = new ReloadSchedulingPanel();
@@ -2346,7 +2346,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	 * device instead of reloading.
 	 */
 	public void refreshAndLoad(boolean reload, boolean basicOnly ) {	
-		CommandFactory.selectRegistry(false, multiContext);
+		CommandFactory.setHandlerChain(false, multiContext);
 		if (reload) {
 			startConfigLoad(true, false, true, true, contextMode);
 		} else {
@@ -2552,7 +2552,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			firewallDevice = firewallDevice.getStandbyCopy();		
 			configView.populatePanels(firewallDevice, null);
 			monitorView.onConfigChanged(firewallDevice);
-			systemMonitorView.getMainPanel().refreshFirewall(firewallDevice);
+			systemMonitorView.getMainPanel().fillData(firewallDevice);
 			updateNavigationState();
 		}
 	}
@@ -3069,7 +3069,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 					monitorView.shutdown();
 					syslogConnection.disconnect();
 					statusPanel.stopListening();
-					systemMonitorView.getMainPanel().refreshContexts();
+					systemMonitorView.getMainPanel().releaseResources();
 					AppContext.reloadStatusPanel.unregister();
 				} catch (Exception ex) {
 					System.out.println("Exception while switching context..");
@@ -3252,8 +3252,8 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			            setMenuEnabled(false);
 			        }
 		  } else {
-			  if (firewallDevice.ignoredCommands != null && firewallDevice.ignoredCommands.size() > 0
-			          && !firewallDevice.configRestricted) {
+			  if (firewallDevice.extraCommands != null && firewallDevice.extraCommands.size() > 0
+			          && !firewallDevice.fixupEnabled) {
 			         setMenuEnabled(true);
 			        } else {
 			            setMenuEnabled(false);
@@ -3390,7 +3390,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			  // With a restricted configuration, a request for Configuration explains the
 			  // restriction, and action is then set back to the current view, so no switch
 			  // happens.
-			  if (firewallDevice.configRestricted && action.equals(CONFIGURATION_VIEW)) {
+			  if (firewallDevice.fixupEnabled && action.equals(CONFIGURATION_VIEW)) {
 	               CommandException fixupRule = firewallDevice.getCommandError();
 	               if (fixupRule != null) {
 	                   switch (fixupRule.getErrorType()) {
@@ -3440,12 +3440,12 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 					  // The first visit to Home attaches the device. Later visits refresh the
 					  // syslog, monitor and home panels with it.
 					  if (!homeInitialized) {
-						  systemMonitorView.getMainPanel().attachFirewall(fw);
+						  systemMonitorView.getMainPanel().setData(fw);
 						  homeInitialized = true;
 					  } else {	
 						  syslogConnection.updateDevice(fw);
 						  monitorView.onConfigChanged(fw);						  
-						  systemMonitorView.getMainPanel().refreshFirewall(fw);
+						  systemMonitorView.getMainPanel().fillData(fw);
 						  if (FirewallUtils.getContextIndex() == 1) {
 		                	  SsmSupport.getInstance().reconnectIfNeeded();
 		                  }						  
@@ -3629,7 +3629,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                 String newHostName = hostnameField.getText().trim();
                 // An empty or blank host name leaves everything unchanged.
                 if (newHostName.equals("")) return;
-                CliContext.setHostUrl("https://" + newHostName + "/");
+                CliContext.setCodeBase("https://" + newHostName + "/");
                 String currentTitle = appContext.getTitle();
                 // Keeps the title up to and including the character after the first '-'. For
                 // example, "App - old" becomes "App - " followed by the new host name. With no '-'
@@ -3787,9 +3787,9 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                 }
 
             } else {
-                if (appContext.firewallDevice.ignoredCommands != null
-                 && appContext.firewallDevice.ignoredCommands.size() > 0
-                 && !appContext.firewallDevice.configRestricted) {
+                if (appContext.firewallDevice.extraCommands != null
+                 && appContext.firewallDevice.extraCommands.size() > 0
+                 && !appContext.firewallDevice.fixupEnabled) {
                     setMenuEnabled(true);
                 } else {
                     setMenuEnabled(false);
@@ -3797,7 +3797,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
             }
             // A restricted configuration puts the application in read-only mode and always goes to
             // Home. With autoLoad, the wizards menu is also turned off.
-            if (appContext.firewallDevice.configRestricted) {
+            if (appContext.firewallDevice.fixupEnabled) {
                 appContext.setReadOnlyMode(true);
                
                 if (appContext.autoLoad) {
@@ -3984,12 +3984,12 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                     }
                 } finally {
                     // The active command registry is re-enabled whether or not loading failed.
-                    CommandFactory.getActive().setActive(true);
+                    CommandFactory.getHandlerChain().setActive(true);
                 }
                 progress.updateProgress(5, 0);
                 // A restricted configuration skips the sync, and resultCode keeps its earlier
                 // value.
-                if (!appContext.firewallDevice.configRestricted) {
+                if (!appContext.firewallDevice.fixupEnabled) {
                     // A fast check is used only for a reload whose load finished completely.
                     resultCode = appContext.syncConfigs(fullReload && !appContext.firewallDevice.isLoadIncomplete());
                 }
@@ -4070,7 +4070,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                     break;
                 }
             } finally {
-                CommandFactory.getFullRegistry().setActive(true);
+                CommandFactory.getAllHandlerChain().setActive(true);
             }
             if (resultCode == 0) {
                 Runnable runnable = new Runnable() {
@@ -4143,7 +4143,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 				        appContext.progressDialog.setPhaseText(contextProgress);
 						// For example, with 3 contexts the bar reads 50, 75 and 100 after the
 						// first, second and third context.
-						appContext.progressDialog.progressBar.setProgressValue(((contextCount + 1) * 100) / (appContext.systemDevice.getContexts().getSize() + 1));
+						appContext.progressDialog.progressBar.setValue(((contextCount + 1) * 100) / (appContext.systemDevice.getContexts().size() + 1));
 						StatusBar.setStatusMessage(contextProgress);
 						Vector contextVect = new Vector();				
 				        contextVect.addElement( "changeto context " + context );
@@ -4155,7 +4155,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 				appContext.progressDialog.toFront();
 				appContext.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				appContext.progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-				appContext.progressDialog.progressBar.setProgressValue(100);
+				appContext.progressDialog.progressBar.setValue(100);
 				appContext.progressDialog.setVisible(false);
 				StatusBar.setStatusMessage("Running configuration successfully saved to flash memory.");					
 			} catch (Exception e) {

@@ -89,7 +89,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
         // Fill in the list of recipients
         recipientPanel.recipientsList.clear();
 
-        Enumeration eventClassFilters = config.getEventClassFilters().elements();
+        Enumeration eventClassFilters = config.getEventClassFilters().valueEnumerator();
         while (eventClassFilters.hasMoreElements()) {
             item = (LoggingRecipientConfig)eventClassFilters.nextElement();
             recipientPanel.recipientsList.insertRow(insertRow);

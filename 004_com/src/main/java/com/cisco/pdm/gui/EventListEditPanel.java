@@ -161,7 +161,7 @@ class EventListEditPanel
 		ui.classFilterList.clear();
 		HashCollection filters = working.getClassFilters();
 		int row = 0;
-		for (Enumeration fe = filters.elements();
+		for (Enumeration fe = filters.valueEnumerator();
 		     fe.hasMoreElements();
 		     row++
 		    ) {
@@ -195,7 +195,7 @@ class EventListEditPanel
 		ui.idFilterList.clear();
 		HashCollection idFilters = working.getIdFilters();
 		int row = 0;
-		for (Enumeration fe = idFilters.elements();
+		for (Enumeration fe = idFilters.valueEnumerator();
 		     fe.hasMoreElements();
 		     row++
 		    ) {

@@ -283,22 +283,22 @@ public class FailoverConfigPanel extends ChangeApplier {
 					tabbedPane, setupPanel);
 		}
 		if (ok & (interfacesPanel != null)) {
-			ok = verrs.check(
+			ok = verrs.checkTabComponent(
 					interfacesPanel,
 					tabbedPane, interfacesPanel);
 		}
 		if (ok & (criteriaPanel != null)) {
-			ok = verrs.check(
+			ok = verrs.checkTabComponent(
 					criteriaPanel,
 					tabbedPane, criteriaPanel);
 		}
 		if (ok & (macAddressPanel != null)) {
-			ok = verrs.check(
+			ok = verrs.checkTabComponent(
 					macAddressPanel,
 					tabbedPane, macAddressPanel);
 		}
 		if (ok & (activeActivePanel != null)) {
-			ok = verrs.check(
+			ok = verrs.checkTabComponent(
 					activeActivePanel,
 					tabbedPane, activeActivePanel);
 		}

@@ -235,12 +235,12 @@ public boolean check(ValidationErrorSet errSet) {
 		if (seconds) {
 			if ( pollTime < 1
 				|| pollTime > 15)
-				errSet.addError(unitPollField,pollRangeError);
+				errSet.addFieldError(unitPollField,pollRangeError);
 			}
 		else
 			if (pollTime < 500
 				|| pollTime > 999)
-				errSet.addError( unitPollField, pollRangeError );
+				errSet.addFieldError( unitPollField, pollRangeError );
 		}
 
 	String rawHoldStr = unitHoldField.getText().trim();
@@ -251,11 +251,11 @@ public boolean check(ValidationErrorSet errSet) {
 			errSet.addWarning("If the unit poll time is not specified, then the unit hold time is not used.");
 		else if ( holdTime < 3 ||
  			holdTime > 45 )
-			errSet.addError( unitHoldField,
+			errSet.addFieldError( unitHoldField,
 				"The unit hold time must be between 3 and 45 seconds inclusive.\n");
 		else if ( seconds && 
 			3*pollTime > holdTime)
-			errSet.addError( unitHoldField,
+			errSet.addFieldError( unitHoldField,
 				"The unit hold time must be at least 3 times "
 				+"the unit poll time, "+pollTime+".\n");
 		}

@@ -160,13 +160,13 @@ public class InterfacePolicyPanel extends BorderedPanel
       s = this.failedInterfacesField.getText().trim();
       if (s.length() == 0)
       {
-        errorSet.addComponentErrorMessage(this.failedInterfacesField, "The Number of failed interfaces that triggers failover must be set.\n");
+        errorSet.addFieldError(this.failedInterfacesField, "The Number of failed interfaces that triggers failover must be set.\n");
       }
       else
       {
         int failed = Integer.parseInt(s);
         if ((failed < 1) || (failed > 250)) {
-          errorSet.addComponentErrorMessage(this.failedInterfacesField, "The number of failed interfaces that triggers failover must be between 1 and 250 inclusive, not " + s + ".\n");
+          errorSet.addFieldError(this.failedInterfacesField, "The number of failed interfaces that triggers failover must be between 1 and 250 inclusive, not " + s + ".\n");
         }
       }
     }
@@ -175,13 +175,13 @@ public class InterfacePolicyPanel extends BorderedPanel
       s = this.percentField.getText().trim();
       if (s.length() == 0)
       {
-        errorSet.addComponentErrorMessage(this.percentField, "The percentage of failed interfaces that triggers failover must be set.\n");
+        errorSet.addFieldError(this.percentField, "The percentage of failed interfaces that triggers failover must be set.\n");
       }
       else
       {
         int percent = Integer.parseInt(s);
         if ((percent < 1) || (percent > 100)) {
-          errorSet.addComponentErrorMessage(this.percentField, "The percentage of failed interfaces that triggers failover must be between 1 and 100 inclusive, not " + s + ".\n");
+          errorSet.addFieldError(this.percentField, "The percentage of failed interfaces that triggers failover must be between 1 and 100 inclusive, not " + s + ".\n");
         }
       }
     }

@@ -2316,7 +2316,7 @@ public class RuleEditor implements Labelled
 
 					if (highPortStr != null 
 					&& highPortStr.length() != 0)
-						highPort = FirewallUtils.lookupPort(
+						highPort = FirewallUtils.portStringToNumber(
 							highPortStr, 6);
 
 					break;
@@ -2337,7 +2337,7 @@ public class RuleEditor implements Labelled
 
 					if (highPortStr != null 
 					&& highPortStr.length() != 0)
-						highPort = FirewallUtils.lookupPort(
+						highPort = FirewallUtils.portStringToNumber(
 							highPortStr, 6);
 
 					urlAllow = view.urlAllowCheckbox.getState() ? 1 : 0;
@@ -2370,7 +2370,7 @@ public class RuleEditor implements Labelled
 
 					if (highPortStr != null 
 					&& highPortStr.length() != 0)
-						highPort = FirewallUtils.lookupPort(
+						highPort = FirewallUtils.portStringToNumber(
 							highPortStr, 6);
 
 					break;
@@ -2391,7 +2391,7 @@ public class RuleEditor implements Labelled
 
 					if (highPortStr != null 
 					&& highPortStr.length() != 0)
-						highPort = FirewallUtils.lookupPort(
+						highPort = FirewallUtils.portStringToNumber(
 							highPortStr, 6);
 
 					urlAllow = (view.httpsAllowCheckbox.getState() ? 1 : 0);
@@ -2414,7 +2414,7 @@ public class RuleEditor implements Labelled
 
 					if (highPortStr != null 
 					&& highPortStr.length() != 0)
-						highPort = FirewallUtils.lookupPort(
+						highPort = FirewallUtils.portStringToNumber(
 							highPortStr, 6);
 
 					urlAllow = (view.ftpAllowCheckbox.getState() ? 1 : 0);

@@ -10,11 +10,11 @@ public class DynamicPolicyNATHolder extends ElementContainer {
         return elements;
     }
 
-    public void removeEntry(MaskPanel dynamicPolicyNat) {
+    public void removeEntry(DynamicPolicyNAT dynamicPolicyNat) {
         int count = elements.size();
         for (int i = 0; i < count; i++) {
-            MaskPanel check =
-                (MaskPanel)elements.elementAt(i);
+            DynamicPolicyNAT check =
+                (DynamicPolicyNAT)elements.elementAt(i);
 
             if (check == dynamicPolicyNat) {
                 elements.setElementAt(null, i);

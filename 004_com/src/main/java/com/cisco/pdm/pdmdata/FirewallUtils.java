@@ -696,7 +696,7 @@ public class FirewallUtils {
 				boolean parsed = false;
 
 				try {
-					parsed = CommandFactory.getFullRegistry().parseLine(sysConf, s);
+					parsed = CommandFactory.getAllHandlerChain().parseLine(sysConf, s);
 				}
 				catch (Exception _e) {
 					parsed = false;
@@ -850,7 +850,7 @@ public class FirewallUtils {
 				boolean parsed;
 
 				try {
-					parsed = CommandFactory.getActive().parseLine(fwConfigSummary, s);
+					parsed = CommandFactory.getHandlerChain().parseLine(fwConfigSummary, s);
 				}
 				catch (Exception _e) {
 					parsed = false;
@@ -898,7 +898,7 @@ public class FirewallUtils {
 			String command = (String) fwConfigSummary.extraCommands.elementAt(index);
 
 			if (isAccessListInVector(command, elements)
-				&& CommandFactory.getActive().parseLine(fwConfigSummary, command)) {
+				&& CommandFactory.getHandlerChain().parseLine(fwConfigSummary, command)) {
 				fwConfigSummary.extraCommands.removeElementAt(index);
 			}
 			else {
@@ -919,7 +919,7 @@ public class FirewallUtils {
 		while (fwConfigSummary.extraCommands != null && index < fwConfigSummary.extraCommands.size()) {
 			String command = (String) fwConfigSummary.extraCommands.elementAt(index);
 
-			if (CommandFactory.getActive().parseLine(fwConfigSummary, command)) {
+			if (CommandFactory.getHandlerChain().parseLine(fwConfigSummary, command)) {
 				fwConfigSummary.extraCommands.removeElementAt(index);
 			}
 			else {

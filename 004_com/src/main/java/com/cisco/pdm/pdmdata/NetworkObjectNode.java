@@ -668,7 +668,7 @@ public class NetworkObjectNode extends ValidatorBase
      * matches, or if the effective translation port allows the traffic
      **/
     public boolean isBlockedBy( NetworkObjectNode newRule, int protocol, int priority, int status ) {
-	if ( getOwner().getAccessRules().findMatchingRule( getSourceAddress(), getRuleKey(), newRule.getSourceAddress(), newRule.getRuleKey(), protocol, status, priority ) != null )
+	if ( getOwner().getAccessRules().findMatchingEntry( getSourceAddress(), getRuleKey(), newRule.getSourceAddress(), newRule.getRuleKey(), protocol, status, priority ) != null )
 		return true;
         Interface newIf = newRule.getOwner();
 	int fe2 =  getEffectivePort( owner.isLessSecureThan(newIf) );
@@ -775,7 +775,7 @@ public class NetworkObjectNode extends ValidatorBase
 	    // interface turns the result into null.
 	    if ( port != 0 && (port <= 0 || iface.getNatConfig().getNatRuleAt(port) == null ) ) {
 		// See if there is a rule that says to block
-		if ( getOwner().getAccessRules().findMatchingRule(getSourceAddress(), getRuleKey(), newRule.getSourceAddress(), newRule.getRuleKey(), protocol, priority, status ) != null )
+		if ( getOwner().getAccessRules().findMatchingEntry(getSourceAddress(), getRuleKey(), newRule.getSourceAddress(), newRule.getRuleKey(), protocol, priority, status ) != null )
 		    return null;
 		return address;
 	    }
@@ -1741,7 +1741,7 @@ public class NetworkObjectNode extends ValidatorBase
         IpAddress translatedOrigin = resolveAddressFor( trial, tProtocol, tPort, protocol );
         if ( translatedOrigin != null)
             return 1280;
-        if ( getOwner().getAccessRules().findMatchingRule(getSourceAddress(), getRuleKey(), trial.getSourceAddress(), trial.getRuleKey(), tProtocol, tPort, protocol ) != null )
+        if ( getOwner().getAccessRules().findMatchingEntry(getSourceAddress(), getRuleKey(), trial.getSourceAddress(), trial.getRuleKey(), tProtocol, tPort, protocol ) != null )
             return 768;
 	// Both effective ports must let traffic pass untranslated before interface relations are
 	// examined; otherwise the result is 768. Passing means -1, or a positive port with no NAT rule
@@ -1807,7 +1807,7 @@ public class NetworkObjectNode extends ValidatorBase
 	    }
 	    if ( trial.getEffectivePort(false) >= 0 && owner.getNatConfig().getNatRuleAt(trial.getEffectivePort(false)) == null )
 		return 1;
-	    if ( trialIf.getAccessRules() != null && trialIf.getAccessRules().findMatchingRule(trial.getSourceAddress(), trial.getRuleKey(), getSourceAddress(), getRuleKey(), tProtocol, tPort, protocol) == null && trialIf.getAccessRules().getRules().size() > 0 )
+	    if ( trialIf.getAccessRules() != null && trialIf.getAccessRules().findMatchingEntry(trial.getSourceAddress(), trial.getRuleKey(), getSourceAddress(), getRuleKey(), tProtocol, tPort, protocol) == null && trialIf.getAccessRules().getRules().size() > 0 )
 		return 1;
 	    if ( trial.resolveAddressFor( this, tProtocol, tPort, protocol ) == null && trial.hasRulesOnInterfaces() )
 		return 1;
@@ -1816,7 +1816,7 @@ public class NetworkObjectNode extends ValidatorBase
 		return 2;
 	    if ( getEffectivePort(false) >= 0 && owner.getNatConfig().getNatRuleAt(trial.getEffectivePort(false)) == null )
 		return 2;
-	    if ( owner.getAccessRules() != null && owner.getAccessRules().findMatchingRule( getSourceAddress(), getRuleKey(), trial.getSourceAddress(), trial.getRuleKey(), tProtocol, tPort, protocol ) == null && owner.getAccessRules().getRules().size() > 0 )
+	    if ( owner.getAccessRules() != null && owner.getAccessRules().findMatchingEntry( getSourceAddress(), getRuleKey(), trial.getSourceAddress(), trial.getRuleKey(), tProtocol, tPort, protocol ) == null && owner.getAccessRules().getRules().size() > 0 )
 		return 2;
 	    if ( resolveAddressFor( trial, tProtocol, tPort, protocol ) == null && hasRulesOnInterfaces() )
 		return 2;

@@ -60,7 +60,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
     }
 
     @Override
-    protected KeyedCollection getConfigData() {
+    protected KeyedCollection getModelData() {
         return MainFrameController.currentDevice().getFeatureConfig().getVpnConfig().getAttributeCollection();
     }
 
@@ -70,7 +70,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
     }
 
     @Override
-    protected EditableItem createEditor() {
+    protected EditableItem createEntryController() {
         return( new DynamicAccessPolicyEditor( getContext() ) );
     }
 
@@ -185,7 +185,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
      * object key. An unmodified edit in mode 2 leaves the table unchanged.
      */
     protected void editEntry( Object content, int mode ) {
-        EditableItem editView = createEditor();
+        EditableItem editView = createEntryController();
         int entryRow = -1; 
         if( mode == 2 ) { entryRow = table.getSelectedRow(); }
         else if( mode == 0 ) { entryRow = table.getRowCount(); }
@@ -196,7 +196,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
             oldPriority = ((DynamicAccessPolicy)content).getPriority();
         }
 
-        Object contData = getConfigData();
+        Object contData = getModelData();
         editView.initialize( mode, content, contData );
  
         boolean success = (FrameDialog.showEditDialog( editView.getTitle(),

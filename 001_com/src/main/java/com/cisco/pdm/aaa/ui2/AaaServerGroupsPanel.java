@@ -37,7 +37,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 		table.setColumnWidths(120, 90, 90, 90, 50, 50);
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
-		installContextMenu(new TableContextMenu(this));
+		installPopupMenu(new TableContextMenu(this));
 		// The attribute map section is shown only when the current device has feature 191.
 		if (!MainFrameController.getCurrentDevice().hasFeature(191)) {
 			panel.attributeMapSection.setVisible(false);
@@ -91,12 +91,12 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 	}
 
 	@Override
-	protected BoundTableModel createTableModel() {
+	protected BoundTableModel createBoundModel() {
 		return new AaaServerTableModel();
 	}
 
 	@Override
-	protected SortedCollection<AaaServerGroup> getGroups() {
+	protected SortedCollection<AaaServerGroup> getModelData() {
 		return MainFrameController.getCurrentDevice().getConfig().getRepository().getServerGroups();
 	}
 
@@ -124,7 +124,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 
 		localSelected = first.getGroupName().equals("LOCAL");
 
-		super.onEdit();
+		super.editSelected();
 
 		// If the edit put a different object in that row, the detail panel is refreshed as if the
 		// selection changed.
@@ -136,7 +136,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 	@Override
 	protected void addEntry() {
 		localSelected = false;
-		super.onAdd();
+		super.addEntry();
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class ScriptManager extends BaseTablePane implements EditableItem, Action
     }
 
     @Override
-    protected KeyedCollection getTableData() {
+    protected KeyedCollection getModelData() {
         return scriptList;
     }
 

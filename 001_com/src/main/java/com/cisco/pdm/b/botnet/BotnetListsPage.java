@@ -192,7 +192,7 @@ public class BotnetListsPage extends PanelController {
     String sNetMask = "";
     // The first argument is the row. Kind 1 shows the name and kind 2 shows mask text. Any other
     // kind gives an empty cell.
-    ListEntry oEntry = (ListEntry)getRow2(c);
+    ListEntry oEntry = (ListEntry)getRowAt(c);
 
     switch (r)
     {   

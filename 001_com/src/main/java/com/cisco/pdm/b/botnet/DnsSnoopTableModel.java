@@ -45,7 +45,7 @@ class DnsSnoopTableModel extends BoundTableModel
      */
     public Object getValueAt(int c, int r)
     {
-        FilterStatusRow b1 = (FilterStatusRow)getRow2(c);
+        FilterStatusRow b1 = (FilterStatusRow)getRowAt(c);
         switch (r)
         {
             case COL_INTERFACE: // Interface name
@@ -99,7 +99,7 @@ class DnsSnoopTableModel extends BoundTableModel
      */
     public void setValueAt(Object o, int r, int c)
     {
-        FilterStatusRow b1 = (FilterStatusRow)getRow2(r);
+        FilterStatusRow b1 = (FilterStatusRow)getRowAt(r);
         boolean b = false;
         if (o != null && o instanceof Boolean)
         {

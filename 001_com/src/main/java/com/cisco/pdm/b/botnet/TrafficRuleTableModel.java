@@ -64,7 +64,7 @@ class TrafficRuleTableModel extends BoundTableModel
      */
     public Object getValueAt(int c, int r)
     {
-        BlacklistRule b1 = (BlacklistRule)getRow2(c);
+        BlacklistRule b1 = (BlacklistRule)getRowAt(c);
         switch (r)
         {
             case COL_INTERFACE: // Interface name

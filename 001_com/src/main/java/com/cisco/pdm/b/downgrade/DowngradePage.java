@@ -297,7 +297,7 @@ public class DowngradePage implements ActionListener, WorkerCallback, Reorderabl
 
    String result = "";
 
-   result = MainFrameController.getConfigHelper().executeCommand( "show file information " + imageFile );
+   result = MainFrameController.getConfigHelper().handle( "show file information " + imageFile );
 
    if (result.indexOf( AsdmDeviceUtils.getFirewallType() ) != -1) {
      // the specified image type matches firewall

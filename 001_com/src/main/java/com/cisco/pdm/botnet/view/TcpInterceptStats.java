@@ -43,7 +43,7 @@ public class TcpInterceptStats
         statusDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         statusDialog.getProgressBar().setIndeterminate(true);
 
-        WorkerTask.execute(new StatusDialogWorker(statusDialog, command), null);
+        WorkerTask.submitWithData(new StatusDialogWorker(statusDialog, command), null);
         statusDialog.setVisible(true);
         // Cleanup.
         statusDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

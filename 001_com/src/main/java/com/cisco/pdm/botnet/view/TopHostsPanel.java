@@ -82,7 +82,7 @@ public class TopHostsPanel extends LastUpdatedPane implements ThreatDetectionCon
 	public void refresh()
 	{
 		// run in non-blocking mode while we're gathering data
-		WorkerTask.run(new WorkerCallback()
+		WorkerTask.submit(new WorkerCallback()
 		{
 			@Override
 			public void doWork(Object data) throws Exception

@@ -198,7 +198,7 @@ public class TrafficOverviewPanel extends LastUpdatedPane
         if (graph == null) return -1;
 
         // A last poll time of -1 means nothing has been polled yet.
-        if (statsSource.getLastPollTime() == -1)
+        if (statsSource.getWindowSeconds() == -1)
             return -1;
 
         // Refresh first so the state and values checked below reflect the current range index.

@@ -106,7 +106,7 @@ public class SmartCallHomePanel3 extends PanelController implements ItemListener
         {
             this.parent = parent;
 
-            WorkerTask.execute(this, title);
+            WorkerTask.submitWithData(this, title);
         }
 
         public void onComplete(boolean result, boolean proceeded)

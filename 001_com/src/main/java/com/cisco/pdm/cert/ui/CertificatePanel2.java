@@ -129,7 +129,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 	}
 
     @Override
-    protected KeyedCollection getTableData() {
+    protected KeyedCollection getModelData() {
         return MainFrameController.currentDevice().getTrustpoints();
 	}
 

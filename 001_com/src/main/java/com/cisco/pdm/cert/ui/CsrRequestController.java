@@ -8,7 +8,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.ReorderableItems;
-import com.cisco.pdm.ui.widgets.StandardDialogs;
+import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.pdmdata.ResultListener;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.ConfigSetting;
@@ -243,7 +243,7 @@ public class CsrRequestController implements ActionListener, ReorderableItems, R
          }
 
          if (attributeName.trim().compareToIgnoreCase("CN") != 0 && attributeName.trim().compareToIgnoreCase("OU") != 0 && attributeName.trim().compareToIgnoreCase("O") != 0 && attributeName.trim().compareToIgnoreCase("C") != 0 && attributeName.trim().compareToIgnoreCase("St") != 0 && attributeName.trim().compareToIgnoreCase("L") != 0 && attributeName.trim().compareToIgnoreCase("EA") != 0 || attributeValue.equals("") || attributeValue.equals("=")) {
-            StandardDialogs.showErrorMessage(this, "Error", "'" + attributeName + attributeValue + "' is not a valid subject DN.", 2);
+            StandardDialog2.showMessage(this, "Error", "'" + attributeName + attributeValue + "' is not a valid subject DN.", 2);
             return false;
          }
       }

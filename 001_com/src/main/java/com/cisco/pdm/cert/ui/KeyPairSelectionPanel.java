@@ -59,7 +59,7 @@ public class KeyPairSelectionPanel extends BaseTablePane
   }
 
   @Override
-  protected KeyedCollection getTableData()
+  protected KeyedCollection getModelData()
   {
     table.setMode(1);
     return MainFrameController.currentDevice().getConfiguration().getSslSettings().getTrustPoints();
@@ -111,7 +111,7 @@ public class KeyPairSelectionPanel extends BaseTablePane
   }
 
   @Override
-  protected EditableItem createEditor()
+  protected EditableItem createEntryController()
   {
     return new SslTrustpointEditor(advancedMode);
   }

@@ -139,7 +139,7 @@ public abstract class ClassMapManagePanel extends ComboBoxMatchCtrl {
         int row = table.getSelectedRow();
         // Returns null with no selection. Otherwise converts the view row to a model row before
         // reading the map.
-        return row < 0 ? null : ((ClassMap) table.getSortableModel().getRow(table.getActualRowAt(row))).getName();
+        return row < 0 ? null : ((ClassMap) table.getSortableModel().getValue(table.getActualRowAt(row))).getName();
     }
 
     @Override

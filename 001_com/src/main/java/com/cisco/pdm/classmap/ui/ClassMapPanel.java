@@ -87,7 +87,7 @@ public abstract class ClassMapPanel extends BaseTablePane
 	public ClassMap getSelectedClassMap()
 	{
 		int row = contentPanel.table.getSelectedRow();
-		return row < 0 ? null : (ClassMap)contentPanel.table.getSortableModel().getRowObject( row );
+		return row < 0 ? null : (ClassMap)contentPanel.table.getSortableModel().getValue( row );
 	}
 	
 	public abstract String getMapDisplayName();

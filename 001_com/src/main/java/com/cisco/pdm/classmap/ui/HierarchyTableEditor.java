@@ -256,7 +256,7 @@ abstract public class HierarchyTableEditor implements ActionListener,
 		if (action == 0) {
 
 			selectedRow = view.matchTable.getSelectedRow();
-			data = (MatchCriterion)tableModel.getRow2(selectedRow);
+			data = (MatchCriterion)tableModel.getRowAt(selectedRow);
 		}
 		else
 			selectedRow = view.matchTable.getRowCount();
@@ -298,22 +298,22 @@ abstract public class HierarchyTableEditor implements ActionListener,
 			return droppedRow;
 
 		int cellValue = mc1.getSequenceNumber();
-		int prevRowIndex = (droppedRow == 0 ? cellValue : ((MatchCriterion)tableModel.getRow2(droppedRow - 1)).
+		int prevRowIndex = (droppedRow == 0 ? cellValue : ((MatchCriterion)tableModel.getRowAt(droppedRow - 1)).
 				getSequenceNumber());
 
 		int nextRowIndex = (droppedRow >= tableModel.getRowCount() - 1 ? cellValue : ((MatchCriterion)tableModel
-				.getRow2(droppedRow + 1)).getSequenceNumber());
+				.getRowAt(droppedRow + 1)).getSequenceNumber());
 
 		while ((cellValue < prevRowIndex) && droppedRow > 1) {
 			droppedRow--;
-			prevRowIndex = ((MatchCriterion)tableModel.getRow2(droppedRow - 1)).getSequenceNumber();
+			prevRowIndex = ((MatchCriterion)tableModel.getRowAt(droppedRow - 1)).getSequenceNumber();
 		}
 		if (cellValue < prevRowIndex)
 			return 0;
 
 		while (cellValue > nextRowIndex && droppedRow < tableModel.getRowCount() - 2) {
 			droppedRow++;
-			nextRowIndex = ((MatchCriterion)tableModel.getRow2(droppedRow + 1)).getSequenceNumber();
+			nextRowIndex = ((MatchCriterion)tableModel.getRowAt(droppedRow + 1)).getSequenceNumber();
 		}
 
 		if (cellValue > nextRowIndex)
@@ -380,8 +380,8 @@ abstract public class HierarchyTableEditor implements ActionListener,
 			if (!newState || selectedRow == 0) {
 				view.moveUpButton.setEnabled(false);
 			} else {
-				MatchCriterion rowData = ((MatchCriterion)tableModel.getRow2(selectedRow));
-				MatchCriterion prevData = ((MatchCriterion)tableModel.getRow2(selectedRow - 1));
+				MatchCriterion rowData = ((MatchCriterion)tableModel.getRowAt(selectedRow));
+				MatchCriterion prevData = ((MatchCriterion)tableModel.getRowAt(selectedRow - 1));
 				// Moving up is allowed only when it cannot break ascending order. Example: with
 				// 10,10,20, row 1 may move up but row 2 may not.
 				view.moveUpButton.setEnabled(rowData.getSequenceNumber() <= prevData.getSequenceNumber());
@@ -390,8 +390,8 @@ abstract public class HierarchyTableEditor implements ActionListener,
 			if (!newState || selectedRow == tableModel.getRowCount() - 1) {
 				view.moveDownButton.setEnabled(false);
 			} else {
-				MatchCriterion rowData = ((MatchCriterion)tableModel.getRow2(selectedRow));
-				MatchCriterion nextData = ((MatchCriterion)tableModel.getRow2(selectedRow + 1));
+				MatchCriterion rowData = ((MatchCriterion)tableModel.getRowAt(selectedRow));
+				MatchCriterion nextData = ((MatchCriterion)tableModel.getRowAt(selectedRow + 1));
 				view.moveDownButton.setEnabled(nextData.getSequenceNumber() <= rowData.getSequenceNumber());
 			}
 			// Popup items always mirror the button states.

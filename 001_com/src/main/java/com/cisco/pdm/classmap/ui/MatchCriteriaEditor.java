@@ -71,7 +71,7 @@ public abstract class MatchCriteriaEditor implements EditableItem, ActionListene
       }
     };
 
-    panel = new MatchOptionsPanel((MatchCriteriaPanel)matchTableEditor.getView());
+    panel = new MatchOptionsPanel((MatchCriteriaPanel)matchTableEditor.getPanel3());
 
     panel.matchAllButton.addActionListener(this);
     panel.matchAnyButton.addActionListener(this);

@@ -31,7 +31,7 @@ public abstract class MatchCriterionEditor
 
 		protected String criterionName;
 
-		protected CriterionHost control;
+		protected HierarchyEditorCallback control;
 
 		protected CriterionControl( String criterionName )
 		{
@@ -52,7 +52,7 @@ public abstract class MatchCriterionEditor
 		{
 		}
 
-		public void setControl( CriterionHost control )
+		public void setControl( HierarchyEditorCallback control )
 		{
 			this.control = control;
 		}

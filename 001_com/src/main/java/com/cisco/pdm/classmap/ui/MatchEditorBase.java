@@ -303,7 +303,7 @@ public abstract class MatchEditorBase implements CriterionEditor<ClassMatchRule>
      */
     public void notifySelectionChanged() {
         if(selectionListener != null)
-            selectionListener.onClassMapSelected((String) view.trafficClassCombo.getSelectedItem());                
+            selectionListener.onTextChanged((String) view.trafficClassCombo.getSelectedItem());                
     }
 
     
@@ -468,7 +468,7 @@ public abstract class MatchEditorBase implements CriterionEditor<ClassMatchRule>
     }
 
     @Override
-    public String getErrorMessage()
+    public String getCaption()
     {
         return null;
     }

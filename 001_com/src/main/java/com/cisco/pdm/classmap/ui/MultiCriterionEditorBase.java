@@ -172,9 +172,9 @@ public abstract class MultiCriterionEditorBase implements CriterionEditor<ClassM
 
         typePanel.matchButton.setSelected(true);
         if(criterionRows.size() == 1) {
-            typePanel.criterionCombo.setSelection(typePanel.criterionCombo.getComboBox().getItemAt(0));
+            typePanel.criterionCombo.setValue(typePanel.criterionCombo.getComboBox().getItemAt(0));
             typePanel.criterionCombo.setEnabled(false);
-            typePanel.criterionCombo.setInteractive(false);
+            typePanel.criterionCombo.setEditable(false);
         }
         else
             typePanel.criterionCombo.getComboBox().addItemListener(this);
@@ -280,7 +280,7 @@ public abstract class MultiCriterionEditorBase implements CriterionEditor<ClassM
 
                 // set the criterion to enable the appropriate controls
 
-                typePanel.criterionCombo.setSelection(title);
+                typePanel.criterionCombo.setValue(title);
 
                 CriterionRow critRow = findCriterionRow(title);
                 critRow.criterionCtrl.setCriterion(criterion);
@@ -346,7 +346,7 @@ public abstract class MultiCriterionEditorBase implements CriterionEditor<ClassM
             return criterionRows.get(0);
         }
         else {
-            String selectedItem = (String)typePanel.criterionCombo.getSelection();
+            String selectedItem = (String)typePanel.criterionCombo.getValue();
             return findCriterionRow(selectedItem);
         }
     }
@@ -396,7 +396,7 @@ public abstract class MultiCriterionEditorBase implements CriterionEditor<ClassM
             // A null selection, such as one seen while the combo is cleared and refilled, is
             // ignored.
             if(selectionListener != null && view.classCombo.getSelectedItem() != null) {
-                selectionListener.onClassMapSelected((String) view.classCombo.getSelectedItem());
+                selectionListener.onTextChanged((String) view.classCombo.getSelectedItem());
                 refreshActionCtrl();
             }
         } 
@@ -413,7 +413,7 @@ public abstract class MultiCriterionEditorBase implements CriterionEditor<ClassM
         // notify the listener of the selected criterion
         if (selectionListener != null) {
             CriterionRow critRow = getSelectedCriterion();
-            selectionListener.onCriterionSelected(critRow.criterionCtrl);
+            selectionListener.onControlChanged(critRow.criterionCtrl);
         }
         CriterionRow critRow = getSelectedCriterion();
         setActionPanel(critRow.actionCtrl);
@@ -428,7 +428,7 @@ public abstract class MultiCriterionEditorBase implements CriterionEditor<ClassM
                     
         // notify the listener of the selected class map
         if (selectionListener != null) {
-            selectionListener.onClassMapSelected((String) view.classCombo.getSelectedItem());
+            selectionListener.onTextChanged((String) view.classCombo.getSelectedItem());
         }
         refreshActionCtrl();
     }
@@ -496,7 +496,7 @@ public abstract class MultiCriterionEditorBase implements CriterionEditor<ClassM
     protected void refreshCriterionControl() {
         CriterionRow critRow = getSelectedCriterion();
         // Puts the selected row's criterion control into typePanel.
-        CriterionSupport.attachCriterion(critRow.criterionCtrl, typePanel, false);
+        MatchCriterionEditor.showControl(critRow.criterionCtrl, typePanel, false);
     }
 
     /**
@@ -689,7 +689,7 @@ public abstract class MultiCriterionEditorBase implements CriterionEditor<ClassM
     }
 
     @Override
-    public String getErrorMessage()
+    public String getCaption()
     {
         return null;
     }

@@ -85,7 +85,7 @@ public class SecurityLevelPanel extends JPanel
 
 		hintLabel.setText( "Move the slider to change the security level" );
 		levelLabel.setText( "Medium" );
-		levelLabel.setFont( UiConstants.LABEL_FONT );
+		levelLabel.setFont( UiConstants.DEFAULT_FONT );
 
 		customizeButton.setText( "Customize..." );
 		defaultButton.setText( "Default Level" );

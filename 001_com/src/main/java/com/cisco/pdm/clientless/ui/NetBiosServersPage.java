@@ -312,7 +312,7 @@ class NetBiosServersPage extends AbstractComponentRowEditor {
         }
 
         @Override
-        public void uninitialize() {}
+        public void reset() {}
 
         @Override
         public Component getComponent2() {

@@ -325,7 +325,7 @@ public class ClusterMembersPanel extends CollapsibleSection
   public synchronized void onStatusEvent(int code)
   {
     // only update the member table on the status notification
-    if (code == Poller.STATUS_EVENT)
+    if (code == Poller.KIND_THREE)
     {
       refreshMembers();
     }

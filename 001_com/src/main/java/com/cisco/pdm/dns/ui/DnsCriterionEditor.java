@@ -54,17 +54,17 @@ public class DnsCriterionEditor extends MultiCriterionEditorBase {
     super(context);
 
     actionController = new TypedActionController(ACTION_CONFIGS);
-    super.setDefaultActionController(defaultActionController);
+    super.setDefaultActionCtrl(defaultActionController);
 
     // Only Header Flag gets its own action controller. Criteria are registered in call order, and
     // initLayout must run after all of them are added.
     addCriterionWithCtrl(new HeaderFlagEditor("Header Flag"), actionController);
-    addCriterion(new TypeControl("Type"));
-    addCriterion(new ClassControl("Class"));
-    addCriterion(new QuestionControl("Question"));
-    addCriterion(new ResourceRecordControl("Resource Record"));
-    addCriterion(new DomainNameEditor("Domain Name", context));
-    initLayout();
+    addCriterionByEntry(new TypeControl("Type"));
+    addCriterionByEntry(new ClassControl("Class"));
+    addCriterionByEntry(new QuestionControl("Question"));
+    addCriterionByEntry(new ResourceRecordControl("Resource Record"));
+    addCriterionByEntry(new DomainNameEditor("Domain Name", context));
+    buildPanel();
   }
 
   @Override
@@ -83,7 +83,7 @@ public class DnsCriterionEditor extends MultiCriterionEditorBase {
   }
 
   @Override
-  public ClassMapManagePanel createManagePanel() {
+  public ClassMapManagePanel createActionHandler() {
     return new DnsClassMapListPanel(getOwner());
   }
 

@@ -10,12 +10,12 @@ class DnsMatchCriteria
         extends MatchCriterionEditor {
    DnsMatchCriteria(ManagerApplet context) {
       super(context);
-      this.addCriterionControl(new HeaderFlagEditor("Header Flag"));
+      this.addController(new HeaderFlagEditor("Header Flag"));
       this.addCriterionControl(new TypeEditor("Type"));
       this.addCriterionControl(new AddressTableModel("Class"));
       this.addCriterionControl(new QuestionEditor("Question"));
       this.addCriterionControl(new EzVpnRemoteAdvView("Resource Record"));
-      this.addCriterionControl(new DomainNameEditor("Domain Name", this.getContext()));
+      this.addController(new DomainNameEditor("Domain Name", this.getContext()));
       // Runs last, after every criterion control is registered.
       this.buildPanel();
    }

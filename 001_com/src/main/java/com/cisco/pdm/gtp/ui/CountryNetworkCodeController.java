@@ -222,7 +222,7 @@ class CountryNetworkCodeController implements ActionListener, KeyListener, ListS
         @Override
         public Object getValueAt(int row, int column)
         {
-            CodePair pair = (CodePair)getRow2(row);
+            CodePair pair = (CodePair)getRowAt(row);
             switch (column)
             {
             case COLUMN_COUNTRY_CODE:

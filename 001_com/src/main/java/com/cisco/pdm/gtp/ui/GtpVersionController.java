@@ -59,11 +59,11 @@ class GtpVersionController implements ActionListener, KeyListener, ListSelection
 		panel.gtpVersionList.getSelectionModel().addListSelectionListener(this);
 		panel.messageIdList.getSelectionModel().addListSelectionListener(this);
 		
-		panel.apnPanel.addPermitButton.addActionListener(this);
-		panel.apnPanel.removePermitButton.addActionListener(this);
-		panel.apnPanel.networkGroupButton.addActionListener(this);
-		panel.apnPanel.refreshGroupButton.addActionListener(this);
-		panel.apnPanel.permitResponseTable.getSelectionModel().addListSelectionListener(this);
+		panel.apnPanel.addButton.addActionListener(this);
+		panel.apnPanel.deleteButton.addActionListener(this);
+		panel.apnPanel.fromBrowseButton.addActionListener(this);
+		panel.apnPanel.toBrowseButton.addActionListener(this);
+		panel.apnPanel.table.getSelectionModel().addListSelectionListener(this);
 		
 		refreshNetworkObjects();
 		
@@ -140,23 +140,23 @@ class GtpVersionController implements ActionListener, KeyListener, ListSelection
 
 		// Rows are rebuilt from the map's entries in enumeration order, and a null map leaves the
 		// table empty.
-		panel.apnPanel.permitResponseTable.getSortableModel().removeAllRows();
+		panel.apnPanel.table.getSortableModel().removeAllRows();
 
 		if (map!=null) {
 			Enumeration enum_ = map.getEntries().getValueEnumeration();
 			int row = 0;
 			while(enum_.hasMoreElements()) {
 				ObjectGroupPair member = (ObjectGroupPair)enum_.nextElement(); 
-				panel.apnPanel.permitResponseTable.getSortableModel().insertRowAt(row,member);
+				panel.apnPanel.table.getSortableModel().insertRowAt(row,member);
 				row++;
 			}
 		}
 		// Remove is only disabled here. It is enabled again by the selection listener or by a
 		// successful add.
-		if (panel.apnPanel.permitResponseTable.getSortableModel().getRowCount()>0) {
-			panel.apnPanel.permitResponseTable.scrollToRow(0);
+		if (panel.apnPanel.table.getSortableModel().getRowCount()>0) {
+			panel.apnPanel.table.scrollToRow(0);
 		} else {
-			panel.apnPanel.removePermitButton.setEnabled(false);
+			panel.apnPanel.deleteButton.setEnabled(false);
 		}
 				
 	}
@@ -187,12 +187,12 @@ class GtpVersionController implements ActionListener, KeyListener, ListSelection
 			addMessageId(e);
 		} else if (source == panel.messageIdDeleteButton) {
 			removeMessageId(e);
-		} else if (source == panel.apnPanel.addPermitButton) {
+		} else if (source == panel.apnPanel.addButton) {
 			addPermitResponse();
-		} else if (source == panel.apnPanel.removePermitButton) {
+		} else if (source == panel.apnPanel.deleteButton) {
 			removePermitResponse();
-		} else if (source == panel.apnPanel.networkGroupButton ||
-				source == panel.apnPanel.refreshGroupButton) {
+		} else if (source == panel.apnPanel.fromBrowseButton ||
+				source == panel.apnPanel.toBrowseButton) {
 			// Both buttons open the group dialog and then reload the combos, so a group created
 			// there becomes selectable at once.
 			openNetworkObjectGroupDialog();
@@ -205,26 +205,26 @@ class GtpVersionController implements ActionListener, KeyListener, ListSelection
 	 * together, so both keep the same order.
 	 */
 	public void addPermitResponse() {
-		String first = panel.apnPanel.firstGroupCombo.getSelectedItem().toString();
-		String second = panel.apnPanel.secondGroupCombo.getSelectedItem().toString();
+		String first = panel.apnPanel.fromGroup.getSelectedItem().toString();
+		String second = panel.apnPanel.toGroup.getSelectedItem().toString();
 		ObjectGroupPair newMember = new ObjectGroupPair(first,second);
 
 		// Duplicates are detected against the map's entries, not the table rows.
 		if (gtpMap.getEntries().containsObject(newMember)) {
-			MessageDialogs.showErrorAndFocus(panel.apnPanel,panel.apnPanel.firstGroupCombo,
+			MessageDialogs.showErrorAndFocus(panel.apnPanel,panel.apnPanel.fromGroup,
 					"This permit response entry already exists.");
 		} else {
-			int row = panel.apnPanel.permitResponseTable.getSortableModel().getRowCount();
-			panel.apnPanel.permitResponseTable.getSortableModel().insertRowAt(row,newMember);
+			int row = panel.apnPanel.table.getSortableModel().getRowCount();
+			panel.apnPanel.table.getSortableModel().insertRowAt(row,newMember);
 			gtpMap.addEntry(newMember);
-			panel.apnPanel.permitResponseTable.scrollToRow(row);
+			panel.apnPanel.table.scrollToRow(row);
 			// Both combos go back to their first group, ready for the next entry.
-			panel.apnPanel.firstGroupCombo.setSelectedIndex(0);
-			panel.apnPanel.secondGroupCombo.setSelectedIndex(0);
-			if (panel.apnPanel.permitResponseTable.getRowCount()>0) {
-				panel.apnPanel.removePermitButton.setEnabled(true);
+			panel.apnPanel.fromGroup.setSelectedIndex(0);
+			panel.apnPanel.toGroup.setSelectedIndex(0);
+			if (panel.apnPanel.table.getRowCount()>0) {
+				panel.apnPanel.deleteButton.setEnabled(true);
 			}
-			panel.apnPanel.firstGroupCombo.requestFocus();
+			panel.apnPanel.fromGroup.requestFocus();
 		}
 		
 	}
@@ -234,17 +234,17 @@ class GtpVersionController implements ActionListener, KeyListener, ListSelection
 	 * removing index 2 of 3 selects index 1.
 	 */
 	public void removePermitResponse() {
-		int row = panel.apnPanel.permitResponseTable.getSelectedRow();
-		ObjectGroupPair member = (ObjectGroupPair)panel.apnPanel.permitResponseTable.getSortableModel().getRowAt(row);
+		int row = panel.apnPanel.table.getSelectedRow();
+		ObjectGroupPair member = (ObjectGroupPair)panel.apnPanel.table.getSortableModel().getRowAt(row);
 		gtpMap.removeEntry(member);
-		panel.apnPanel.permitResponseTable.getSortableModel().removeRowAt(row);
-		if (panel.apnPanel.permitResponseTable.getRowCount()>row) {
-			panel.apnPanel.permitResponseTable.scrollToRow(row);
-		} else if (panel.apnPanel.permitResponseTable.getRowCount()!=0) {
-			panel.apnPanel.permitResponseTable.scrollToRow(row-1);
+		panel.apnPanel.table.getSortableModel().removeRowAt(row);
+		if (panel.apnPanel.table.getRowCount()>row) {
+			panel.apnPanel.table.scrollToRow(row);
+		} else if (panel.apnPanel.table.getRowCount()!=0) {
+			panel.apnPanel.table.scrollToRow(row-1);
 		} else {
-			panel.apnPanel.removePermitButton.setEnabled(false);
-			panel.apnPanel.firstGroupCombo.requestFocus();
+			panel.apnPanel.deleteButton.setEnabled(false);
+			panel.apnPanel.fromGroup.requestFocus();
 		}
 	}
 
@@ -258,19 +258,19 @@ class GtpVersionController implements ActionListener, KeyListener, ListSelection
 
 	public void refreshNetworkObjects() {
 		// Both combos list the same groups in the same order.
-		panel.apnPanel.secondGroupCombo.removeAllItems();
-		panel.apnPanel.firstGroupCombo.removeAllItems();
+		panel.apnPanel.toGroup.removeAllItems();
+		panel.apnPanel.fromGroup.removeAllItems();
 
 		ObjectGroups.NetworkGroupSet set = MainFrameController.currentDevice().getObjectGroups().getNetworkGroups();
 		
 		for(NetworkObjectGroup2 group: set) {
-			panel.apnPanel.secondGroupCombo.addItemText(group.getName2());
-			panel.apnPanel.firstGroupCombo.addItemText(group.getName2());
+			panel.apnPanel.toGroup.addItemText(group.getName2());
+			panel.apnPanel.fromGroup.addItemText(group.getName2());
 		}    
 		
 		// With no network groups there is nothing to select in either combo, so adding a permit
 		// response is blocked.
-		panel.apnPanel.addPermitButton.setEnabled(!set.isEmpty4());
+		panel.apnPanel.addButton.setEnabled(!set.isEmpty4());
 	}
 
 	
@@ -433,8 +433,8 @@ class GtpVersionController implements ActionListener, KeyListener, ListSelection
 			panel.gtpDeleteButton.setEnabled(panel.gtpVersionList.getSelectedRow() >= 0);
 		} else if (source == panel.messageIdList.getSelectionModel()) {
 			panel.messageIdDeleteButton.setEnabled(panel.messageIdList.getSelectedRow() >= 0);
-		} else if (source == panel.apnPanel.permitResponseTable.getSelectionModel()) {
-			panel.apnPanel.removePermitButton.setEnabled(panel.apnPanel.permitResponseTable.getSelectedRow() >= 0);
+		} else if (source == panel.apnPanel.table.getSelectionModel()) {
+			panel.apnPanel.deleteButton.setEnabled(panel.apnPanel.table.getSelectedRow() >= 0);
 		} 
 	}
 }

@@ -53,7 +53,7 @@ public class MapController extends BaseTablePane {
     }
 
     @Override
-    protected EditableItem getEditor() {
+    protected EditableItem createEntryController() {
 	return mapSource;
     }
 
@@ -63,8 +63,8 @@ public class MapController extends BaseTablePane {
     }
 
     @Override
-    protected void editItem() {
-	super.editItem();
+    protected void editSelected() {
+	super.editSelected();
 	// Load the map.
 	if (mapSource.isModified3()) {
 	    GtpMap map = (GtpMap) mapSource.getEditedValue();
@@ -73,15 +73,15 @@ public class MapController extends BaseTablePane {
     }
 
     @Override
-    protected void deleteItem() {
+    protected void deleteEntry() {
 	int row = table.getSelectedRow();
-	GtpMap map = (GtpMap) table.getSortableModel().getRowObject(row);
+	GtpMap map = (GtpMap) table.getSortableModel().getValue(row);
 
 	// The map is named in the confirmation. Declining returns before anything is deleted.
 	if (!MessageDialogs.confirm(7, map.getName(), "GTP map")) {
 	    return;
 	}
-	super.deleteItem();
+	super.deleteEntry();
     }
 
     /**
@@ -98,7 +98,7 @@ public class MapController extends BaseTablePane {
 	if (e.getSource() == table.getSelectionModel()) {
 	    int rows = table.getSelectedRow();
 	    if (rows != -1) {
-		GtpMap aMap = (GtpMap) table.getSortableModel().getRowObject(rows);
+		GtpMap aMap = (GtpMap) table.getSortableModel().getValue(rows);
 		if (aMap != null) {
 		    loadDetails(aMap);
 		}

@@ -62,22 +62,22 @@ public class H323InspectMap extends MultiCriterionEditorBase
 
 	H323InspectMap(int mode, ManagerApplet context) {
 		super(context);
-		super.setDefaultCriterion(defaultCriterion);
+		super.setDefaultActionCtrl(defaultCriterion);
 
-		setEditorCallback(this);
+		setSelectionListener(this);
 
 		if ((mode & ~0) == MODE_FULL) {
 			mediaTypeGroup = new MediaTypeEditor("Media Type");
-			addCriterion(new RegexClassEditor("Calling Party", context));
-			addCriterion(new RegexMatchEditor("Called Party", context));
+			addCriterionByEntry(new RegexClassEditor("Calling Party", context));
+			addCriterionByEntry(new RegexMatchEditor("Called Party", context));
 			addCriterionWithCtrl(mediaTypeGroup, mediaTypeCriterion);
 
-			mediaTypeGroup.setOwner(this);
+			mediaTypeGroup.setControl(this);
 		}
 		else
 		if ((mode & MODE_PHONE_FILTER) == MODE_PHONE_FILTER) {
-			addCriterion(new RegexMatchEditor("Called Party", context));
-			addCriterion(new RegexClassEditor("Calling Party", context));
+			addCriterionByEntry(new RegexMatchEditor("Called Party", context));
+			addCriterionByEntry(new RegexClassEditor("Calling Party", context));
 		}
 		buildPanel();
 	}
@@ -100,7 +100,7 @@ public class H323InspectMap extends MultiCriterionEditorBase
 	}
 
 	@Override
-	public ClassMapManagePanel createPolicyFamily() {
+	public ClassMapManagePanel createActionHandler() {
 		return new H323PolicyFamily(getOwner());
 	}
 
@@ -115,10 +115,10 @@ public class H323InspectMap extends MultiCriterionEditorBase
 
 	@Override
 	public void onControlChanged(MatchCriterionEditor.CriterionControl edit) {
-		if (getActiveCriterion().getControl() == edit) {
+		if (getSelectedCriterion().getCriterionCtrl() == edit) {
 			if (edit instanceof MediaTypeEditor) {
-				getActiveCriterion().setControl(mediaTypeCriterion);
-				setActiveController(mediaTypeCriterion);
+				getSelectedCriterion().setActionCtrl(mediaTypeCriterion);
+				setActionPanel(mediaTypeCriterion);
 				mediaTypeCriterion.setTypedAction(null);
 			}
 		}
@@ -134,13 +134,13 @@ public class H323InspectMap extends MultiCriterionEditorBase
 			if (rule.size3() == 1 && (InspectMatch)
 				rule.get4(0) instanceof MediaType2)
 			{
-				setClassMapActionCtrl2(mediaTypeCriterion);
-				setActiveController(mediaTypeCriterion);
+				setClassMapActionCtrl(mediaTypeCriterion);
+				setActionPanel(mediaTypeCriterion);
 
 				return;
 			}
 		}
 
-		setClassMapActionCtrl2(defaultCriterion);
+		setClassMapActionCtrl(defaultCriterion);
 	}
 }

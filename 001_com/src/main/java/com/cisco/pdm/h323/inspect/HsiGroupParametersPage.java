@@ -92,7 +92,7 @@ class HsiGroupParametersPage extends TableEditPane implements EditorPage {
 			return;
 		}
 		int sel = view.getTable().getSelectedRow();
-		HsiGroup g = (HsiGroup) table.getSortableModel().getRowAt(sel);
+		HsiGroup g = (HsiGroup) table.getSortableModel().getValue(sel);
 		criteria.addEntry(g);
 		super.deleteEntry();
 	}

@@ -25,7 +25,7 @@ class HsiGroupTableModel extends BoundTableModel {
 	 */
 	@Override
     public Object getValueAt(final int row, final int col) {
-		final HsiGroup group = (HsiGroup) getRow(row);
+		final HsiGroup group = (HsiGroup) getRowAt(row);
 		switch (col) {
 			case GROUP_ID_COLUMN:
 				return group.getGroupId(); 

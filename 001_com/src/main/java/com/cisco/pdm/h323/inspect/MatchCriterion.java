@@ -12,9 +12,9 @@ class MatchCriterion extends MatchCriterionEditor{
 	{
 		super(context);
 
-		addCriterion(new RegexMatchSimpleEditor("Called Party", context));
-		addCriterion(new RegexMatchEditor2("Calling Party", context));
-		addCriterion(new MediaTypeMatch("Media Type"));
+		addController(new RegexMatchSimpleEditor("Called Party", context));
+		addController(new RegexMatchEditor2("Calling Party", context));
+		addController(new MediaTypeMatch("Media Type"));
 
 		buildPanel();
 	}

@@ -47,7 +47,7 @@ class AvpMapTableModel extends BoundTableModel
     @Override
     public Object getValueAt(int row, int col)
     {
-        DiameterAvp avp = (DiameterAvp) getRow2(row);
+        DiameterAvp avp = (DiameterAvp) getRowAt(row);
         
         switch(col)
         {

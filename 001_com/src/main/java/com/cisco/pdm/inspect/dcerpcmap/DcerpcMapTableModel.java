@@ -54,7 +54,7 @@ class DcerpcMapTableModel extends BoundTableModel
     @Override
     public Object getValueAt(int row, int col)
     {
-        DcerpcMap map = (DcerpcMap) getRow2(row);
+        DcerpcMap map = (DcerpcMap) getRowAt(row);
         
         switch(col)
         {

@@ -83,7 +83,7 @@ extends BaseTablePane
 		// The row is read before confirming so the dialog can show the map's name.
 		int selection = table.getSelectedRow();
 
-		DcerpcMap m = (DcerpcMap) table.getSortableModel().getRowAt(selection);
+		DcerpcMap m = (DcerpcMap) table.getSortableModel().getValue(selection);
 
 		// Only a confirmed deletion reaches the base implementation; cancelling returns without
 		// changes.

@@ -109,7 +109,7 @@ public class DualListPanel implements ActionListener, ListSelectionListener
         {
             // each earlier removal shifts the remaining selected rows up by one
             row = selected[i] - i;
-            val = (String) srcTable.getSortableModel().getRowAt(row);
+            val = (String) srcTable.getSortableModel().getValue(row);
             destTable.getSortableModel().insertRowAt(destRowCount, val);
             srcTable.getSortableModel().removeRowAt(row);
         }
@@ -159,7 +159,7 @@ public class DualListPanel implements ActionListener, ListSelectionListener
         public Object getValueAt(int rowIndex, int columnIndex)
         {
             // The model has a single column; any other column index returns an empty string.
-            String value = (String) getRow2(rowIndex);
+            String value = (String) getRowAt(rowIndex);
             switch (columnIndex)
             {
                 case COLUMN_VALUE:

@@ -60,49 +60,49 @@ public class EsmtpInspectConfig extends MultiCriterionEditorBase {
 	EsmtpInspectConfig(int flags, ManagerApplet applet) {
 		super(applet);
 
-		setDefaultActionController(new TypedActionController(BASE_CRITERIA));
+		setDefaultActionCtrl(new TypedActionController(BASE_CRITERIA));
 		
 		// Masking with ~0 keeps every bit, so this matches only when flags is exactly all ones.
 		// MIME_FLAG (1) on its own falls to the next branch, and flags with bit 0 clear add no
 		// criteria.
 		if ((flags & ~0) == DEFAULT_FLAGS) {
 			// show all criteria
-			addCriterion(new BodyLengthCriterion(BodyLengthCriterion.BODY_LENGTH_CRITERION));
+			addCriterionByEntry(new BodyLengthCriterion(BodyLengthCriterion.BODY_LENGTH_CRITERION));
 			// The body length and sender address criteria compare names by reference, so their
 			// public constants must be passed, not equal strings.
-			addCriterion(new BodyLengthCriterion(BodyLengthCriterion.BODY_LINE_LENGTH_CRITERION));
+			addCriterionByEntry(new BodyLengthCriterion(BodyLengthCriterion.BODY_LINE_LENGTH_CRITERION));
 			
 			// Commands and EHLO criteria get their own action controllers rather than the default
 			// one set above.
-			addCriterionWithActions(new CommandCriterion("Commands"),
+			addCriterionWithCtrl(new CommandCriterion("Commands"),
 					new TypedActionController(COMMAND_CRITERIA));
-			addCriterion(new CommandCriterion("Command Recipient Count"));
-			addCriterion(new CommandCriterion("Command Line Length"));
+			addCriterionByEntry(new CommandCriterion("Command Recipient Count"));
+			addCriterionByEntry(new CommandCriterion("Command Line Length"));
 			
 			
-			addCriterionWithActions(new EhloParamsCriterion("EHLO Reply Parameters"),
+			addCriterionWithCtrl(new EhloParamsCriterion("EHLO Reply Parameters"),
 					new TypedActionController(EHLO_CRITERIA));
 			
-			addCriterion(new HeaderCriterion("Header Length"));
-			addCriterion(new HeaderCriterion("Header Line Length"));
-			addCriterion(new HeaderCriterion("Header \"To:\" Fields Count"));
+			addCriterionByEntry(new HeaderCriterion("Header Length"));
+			addCriterionByEntry(new HeaderCriterion("Header Line Length"));
+			addCriterionByEntry(new HeaderCriterion("Header \"To:\" Fields Count"));
 			
-			addCriterion(new InvalidRecipientsCriterion("Invalid Recipients Count"));
+			addCriterionByEntry(new InvalidRecipientsCriterion("Invalid Recipients Count"));
 			
-			addCriterion(new MimeCriterion("MIME File Type", applet));
-			addCriterion(new MimeCriterion("MIME Filename Length", applet));
-			addCriterion(new MimeCriterion("MIME Encoding", applet));
+			addCriterionByEntry(new MimeCriterion("MIME File Type", applet));
+			addCriterionByEntry(new MimeCriterion("MIME Filename Length", applet));
+			addCriterionByEntry(new MimeCriterion("MIME Encoding", applet));
 			
-			addCriterion(new SenderAddressCriterion(SenderAddressCriterion.SENDER_ADDRESS_CRITERION, applet));
-			addCriterion(new SenderAddressCriterion(SenderAddressCriterion.SENDER_ADDRESS_LENGTH_CRITERION, applet));
+			addCriterionByEntry(new SenderAddressCriterion(SenderAddressCriterion.SENDER_ADDRESS_CRITERION, applet));
+			addCriterionByEntry(new SenderAddressCriterion(SenderAddressCriterion.SENDER_ADDRESS_LENGTH_CRITERION, applet));
 			
 		} else if ((flags & MIME_FLAG) == MIME_FLAG) {
 			// just show the MIME file type entry
-			addCriterion(new MimeCriterion("MIME File Type", applet));
+			addCriterionByEntry(new MimeCriterion("MIME File Type", applet));
 		}
 
 		// Runs on every path, including when no criterion was added.
-		finishCriteria();
+		buildPanel();
 		
 	}
 	

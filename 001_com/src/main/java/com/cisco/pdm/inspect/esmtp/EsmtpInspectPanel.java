@@ -14,7 +14,7 @@ public class EsmtpInspectPanel extends ClassMapListPanel {
 	
 	@Override
 	protected InspectMapEditor createInspectMapEditor() {
-		final EsmtpInspectMap map = new EsmtpInspectMap(getPanelContext());
+		final EsmtpInspectMap map = new EsmtpInspectMap(getContext());
 		return map;
 	}
 }

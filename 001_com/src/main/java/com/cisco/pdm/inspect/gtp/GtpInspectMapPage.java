@@ -30,20 +30,20 @@ public class GtpInspectMapPage extends MultiCriterionEditorBase {
   
     public GtpInspectMapPage(ManagerApplet applet) {
         super(applet);
-        setPrimaryGroup(primaryGroup);
+        setDefaultActionCtrl(primaryGroup);
         
         GtpRegexEditor regcrit = new GtpRegexEditor("Access Point Name", applet);
         GtpMessageIdPage messageId = new GtpMessageIdPage("Message ID");
         MessageLengthEditor msgLength = new MessageLengthEditor("Message Length");
         GtpVersionEditor version = new GtpVersionEditor("Version");
        
-        addCriterion(regcrit);
+        addCriterionByEntry(regcrit);
         addCriterionWithCtrl(messageId, messageIdGroup);
-        addCriterion(msgLength);
-        addCriterion(version);
+        addCriterionByEntry(msgLength);
+        addCriterionByEntry(version);
         
         // Called after every criterion is added so the layout includes them all.
-        buildLayout();
+        buildPanel();
     }
     
     /* (non-Javadoc)
@@ -69,7 +69,7 @@ public class GtpInspectMapPage extends MultiCriterionEditorBase {
     }
 
     @Override
-    public ClassMapManagePanel getManagePanel() {
+    public ClassMapManagePanel createActionHandler() {
         return null;
     }
 

@@ -346,7 +346,7 @@ public final class GtpParamsPanel implements EditorPage {
             // deleting row 2 leaves 2 rows and scrolls to row 1. With none left, delete is
             // disabled.
             int sr = view.table.getSelectedRow();
-            params.removePermitParameter((ObjectGroupPair)view.table.getSortableModel().getRowAt(sr));
+            params.removePermitParameter((ObjectGroupPair)view.table.getSortableModel().getValue(sr));
             view.table.getSortableModel().removeRowAt(sr);
             if (view.table.getRowCount() > sr) {
                 view.table.scrollToRow(sr);

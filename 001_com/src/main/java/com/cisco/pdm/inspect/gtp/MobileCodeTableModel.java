@@ -19,7 +19,7 @@ class MobileCodeTableModel extends VectorTableModel {
 
     @Override
     public Object getValueAt(int r, int c) {
-        PlmnId id = (PlmnId) getRowObject(r);
+        PlmnId id = (PlmnId) getRowAt(r);
         
         switch (c) {
         case 0: return "" + id.getMobileCountryCode();

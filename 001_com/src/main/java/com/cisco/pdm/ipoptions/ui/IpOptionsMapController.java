@@ -67,7 +67,7 @@ public class IpOptionsMapController implements PanelCtrl, ActionListener, ListSe
     private void allowSelectedRule() {
         int i = this.panel.dropTable.getSelectedRow();
         if (i != -1) {
-            Object element = this.panel.dropTable.getSortableModel().getRow(i);
+            Object element = this.panel.dropTable.getSortableModel().getValue(i);
             this.panel.dropTable.getSortableModel().removeRow(i);
             int rows = this.panel.dropTable.getRowCount();
             // Keeps a neighbouring row in view. When the last row was removed (rows == i), scroll
@@ -90,7 +90,7 @@ public class IpOptionsMapController implements PanelCtrl, ActionListener, ListSe
      */
     private void dropSelectedRule() {
         int i = this.panel.allowTable.getSelectedRow();
-        Object element = this.panel.allowTable.getSortableModel().getRow(i);
+        Object element = this.panel.allowTable.getSortableModel().getValue(i);
         this.panel.allowTable.getSortableModel().removeRow(i);
         int rows = this.panel.allowTable.getRowCount();
         if (rows > 0) {

@@ -26,7 +26,7 @@ class OptionTableModel extends VectorTableModel<ParameterAction> {
     public Object getValueAt(int rowIndex,
                              int columnIndex) {
 
-        ParameterAction ap = getRow2(rowIndex);
+        ParameterAction ap = getRowAt(rowIndex);
         switch (columnIndex) {
             case nameColumn:
                 return ap.getParameterName();
@@ -43,7 +43,7 @@ class OptionTableModel extends VectorTableModel<ParameterAction> {
         if (columnIndex == optionColumn) {
             // Writing the checkbox rewrites the row's action: true gives "CLEAR", false gives
             // "ALLOW".
-            getRow2(rowIndex).setAction(((Boolean) status) == true?"CLEAR":"ALLOW");
+            getRowAt(rowIndex).setAction(((Boolean) status) == true?"CLEAR":"ALLOW");
         }
         super.setValueAt(status, rowIndex, columnIndex);
     }

@@ -52,7 +52,7 @@ public class NacPolicyDialog extends BaseTablePane {
     }
 
     @Override
-    protected KeyedCollection getPolicies() {
+    protected KeyedCollection getModelData() {
         return MainFrameController.currentDevice().getConfigStore().getNacPolicies();
     }
 
@@ -62,19 +62,19 @@ public class NacPolicyDialog extends BaseTablePane {
     }
 
     @Override
-    protected EditableItem createEditor() {
+    protected EditableItem createEntryController() {
         return new NacFrameworkPolicyEditor(this.getContext());
     }
 
     @Override
-    protected void onDelete() {
+    protected void deleteEntry() {
         // -1 means no row is selected, so nothing is deleted. The row is read through the sortable
         // model, so the index refers to the order shown in the table.
         int row = this.table.getSelectedRow();
         if (row != -1) {
             NacPolicy policy = (NacPolicy) this.table.getSortableModel().getValue(row);
             if (MessageDialogs.confirmDelete(28, policy.getPolicyName(), "NAC Policy")) {
-                super.onDelete();
+                super.deleteEntry();
             }
 
         }

@@ -1140,4 +1140,14 @@ public boolean isOffloadEngineEnable(){
     }
   }
 
+  // The names other callers use for the components above, one form per name.
+  public AuthServerGroups getAaaServerGroups() { return getAuthServerGroups(); }
+  public OspfProcessTable getOspfProcesses() { return getOspfProcessTable(); }
+  public PrefixList getPrefixLists() { return getPrefixList(); }
+  public KeyedCollection<RegexClass> getRegExClasses() { return getRegexClasses(); }
+  public KeyedCollection<RegularExpression> getRegexes() { return getRegularExpressions(); }
+  public LoggingConfig getDeviceConfig() { return getLoggingConfig(); }
+  public ClientUpdateConfig getClientUpdateSettings() { return getClientUpdateConfig(); }
+  public EntryTable getEntries() { return getEntryTable(); }
+  public SnmpConfig getSnmpSettings() { return getSnmpConfig(); }
 }

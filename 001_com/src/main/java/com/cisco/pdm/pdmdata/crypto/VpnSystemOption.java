@@ -559,4 +559,13 @@ public class VpnSystemOption extends ModelList<ConfigObject> implements AsdmCons
         return true;
     }
 
+    // The names other callers use for the components above, one form per name.
+    public IkePolicyList2 getIkePolicyList() { return getTunnelGroups(); }
+    public CryptoMapList2 getCryptoMapList() { return getSecurityAssociation(); }
+    public CryptoMapList2 getCryptoMaps() { return getSecurityAssociation(); }
+    public CryptoIkeEnable getIkeEnable() { return getOptions(); }
+    public CryptoIkeEnable getCryptoIkeEnable() { return getOptions(); }
+    public IkeV1GlobalParams getIkeV1GlobalParams() { return getLoggingOptions(); }
+    public Ikev2GlobalParams getIkev2Params() { return getIkev2GlobalParams(); }
+    public GroupPolicyList getGroupPolicies() { return getVpnSettings(); }
 }

@@ -41,7 +41,7 @@ class CollectorTableModel extends VectorTableModel<NetflowCollector> {
 
     @Override
     public Object getValueAt(int row, int column) {
-        NetflowCollector dest = getRow2(row);
+        NetflowCollector dest = getRowAt(row);
 
         switch (column) {
             case COLUMN_NAME: {
@@ -79,9 +79,9 @@ class CollectorTableModel extends VectorTableModel<NetflowCollector> {
         // Precondition: setSelectedSet was called with a non-null set before any edit. The value
         // must be a Boolean.
         if ( ((Boolean)value).booleanValue() ) {
-            selectedSet.addDestination(getRow2(row));
+            selectedSet.addDestination(getRowAt(row));
         } else {
-            selectedSet.removeDestination(getRow2(row));
+            selectedSet.removeDestination(getRowAt(row));
         }
     }
 }

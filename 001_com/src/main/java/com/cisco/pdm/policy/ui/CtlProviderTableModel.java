@@ -65,16 +65,16 @@ CtlProviderTableModel extends BoundTableModel
      * Returns the wrapped CtlProvider, not the TableRow, so callers always get the config object.
      */
     @Override
-    public Object getRow2(final int i)
+    public Object getRowAt(final int i)
     {
         return(((TableRow) rows.get(i)).source);
     }
     
     @Override
-    public void replaceRow(final int i, final Object row)
+    public void setRow(final int i, final Object row)
     {
         // replace local
-        final Object oldRow = getRow2(i);
+        final Object oldRow = getRowAt(i);
         // When the model is writable, the change is mirrored into entries before the table row is
         // swapped.
         if (!readOnly)
@@ -88,7 +88,7 @@ CtlProviderTableModel extends BoundTableModel
         final boolean oldRO = readOnly;
         readOnly = true;
         // The superclass stores a TableRow, which is what getValueAt and getRow2 cast rows to.
-        super.replaceRow(i, new TableRow((CtlProvider)row));
+        super.setRow(i, new TableRow((CtlProvider)row));
         readOnly = oldRO;
     }      
 
@@ -126,7 +126,7 @@ CtlProviderTableModel extends BoundTableModel
         {
             // The provider is looked up before super.removeRow, because afterwards the index
             // refers to a different row or to none.
-            final Object oldRow = getRow2(row);
+            final Object oldRow = getRowAt(row);
             entries.removeObject((ConfigObject)oldRow);
         }
         final boolean oldRO = readOnly;

@@ -48,7 +48,7 @@ class FlowEventTypeTableModel extends VectorTableModel<NetflowExport>
    @Override
    public Object getValueAt( int rowIndex, int columnIndex )
    {
-      NetflowExport nexLine = getRow( rowIndex );
+      NetflowExport nexLine = getRowAt( rowIndex );
 
       switch( columnIndex )
       {

@@ -67,16 +67,16 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
         ActionButtonSet buttons = new ActionButtonSet(widgets.getTable(), widgets.getNewMapButton(),
                                                       widgets.getEditButton(), widgets.getDeleteButton());
         editor = new InspectionEditorFactory(buttons, protocol, context);
-        widgets.strictFtpBox.addActionListener(this);
+        widgets.strictFtpCheck.addActionListener(this);
         widgets.defaultMapRadio.addActionListener(this);
-        widgets.selectMapRadio.addActionListener(this);
-        widgets.encryptedInspectBox.addActionListener(this);
+        widgets.customMapRadio.addActionListener(this);
+        widgets.encryptedTrafficCheck.addActionListener(this);
         widgets.tlsProxyRadio.addActionListener(this);
         widgets.phoneProxyRadio.addActionListener(this);
-        widgets.ucImeRadio.addActionListener(this);
-        widgets.manageTlsProxyButton.addActionListener(this);
-        widgets.configurePhoneProxyButton.addActionListener(this);
-        widgets.configureUcImeButton.addActionListener(this);
+        widgets.imeProxyRadio.addActionListener(this);
+        widgets.manageTlsButton.addActionListener(this);
+        widgets.configureTlsButton.addActionListener(this);
+        widgets.configureImeButton.addActionListener(this);
         widgets.scansafeBox.addActionListener(this);
     }
 
@@ -194,18 +194,18 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
 
         // The cast passes the one-element array as the whole argument list, so {0} in the format
         // becomes the protocol name.
-        widgets.defaultMapRadio.setText(MessageFormat.format(widgets.defaultMapFormat, (isScansafe) ? (Object[]) scs : ps));
-        widgets.selectMapRadio.setText(MessageFormat.format(supportsTlsInspection((isScansafe) ? scs[0] : ps[0]) ? widgets.altSelectMapFormat : widgets.selectMapFormat, (Object[]) ((isScansafe) ? scs : ps)));
+        widgets.defaultMapRadio.setText(MessageFormat.format(widgets.defaultMapText, (isScansafe) ? (Object[]) scs : ps));
+        widgets.customMapRadio.setText(MessageFormat.format(supportsTlsInspection((isScansafe) ? scs[0] : ps[0]) ? widgets.selectAnMapText : widgets.selectMapText, (Object[]) ((isScansafe) ? scs : ps)));
         isFtp = protocol.equalsIgnoreCase("FTP");
         widgets.setStrictFtpVisible(isFtp);
         if (isFtp)
-            widgets.strictFtpBox.setSelected(ftpSelected);
+            widgets.strictFtpCheck.setSelected(ftpSelected);
 
         if (protocol.equalsIgnoreCase("DNS")) {
-            ExtendedFormBuilder.setRowVisible(widgets.dnsRow, true);
-            widgets.dnsBox.setSelected(dnsEnabled);
+            ExtendedFormBuilder.setRowVisible(widgets.dnsPanel, true);
+            widgets.dnsSnoopingCheck.setSelected(dnsEnabled);
         } else
-            ExtendedFormBuilder.setRowVisible(widgets.dnsRow, false);
+            ExtendedFormBuilder.setRowVisible(widgets.dnsPanel, false);
 
         if (protocol.equalsIgnoreCase("scansafe")) {
             ExtendedFormBuilder.setRowVisible(widgets.scansafeRow, true);
@@ -276,7 +276,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
         if (showDefaultMap == 0 && (null == selectedKey))
             widgets.defaultMapRadio.setSelected(true);
         else {
-            widgets.selectMapRadio.setSelected(true);
+            widgets.customMapRadio.setSelected(true);
             DelegatingSortableTableModel model = widgets.mapTable.getDelegatingModel();
             int rowCount = model.getRowCount();
             // There is no break, so if several rows share the key the last one stays selected. A
@@ -289,21 +289,21 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
             }
         }
 
-        ExtendedFormBuilder.setRowVisible(widgets.encryptedInspectRow, supported);
+        ExtendedFormBuilder.setRowVisible(widgets.encryptedTrafficPanel, supported);
         if (supported) {
             ExtendedFormBuilder.setRowVisible(widgets.phoneProxyRadio, phoneProxyAllowed);
-            ExtendedFormBuilder.setRowVisible(widgets.ucImeRadio, ucImeAllowed);
+            ExtendedFormBuilder.setRowVisible(widgets.imeProxyRadio, ucImeAllowed);
             // With neither phone proxy nor UC-IME available, the proxy-type choice is hidden and
             // TLS proxy is forced.
             if (!phoneProxyAllowed && !ucImeAllowed) {
-                ExtendedFormBuilder.setRowVisible(widgets.proxyTypeLabel, false);
+                ExtendedFormBuilder.setRowVisible(widgets.proxyTypeComponent, false);
                 ExtendedFormBuilder.setRowVisible(widgets.tlsProxyRadio, false);
                 widgets.tlsProxyRadio.setSelected(true);
             }
             // A non-null proxyName means the rule already uses encrypted inspection, so the saved
             // mode and TLS proxy are restored.
             if (proxyName != null) {
-                widgets.encryptedInspectBox.setSelected(true);
+                widgets.encryptedTrafficCheck.setSelected(true);
                 switch (proxyMode) {
                 case 1:
                     widgets.tlsProxyRadio.setSelected(true);
@@ -314,7 +314,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
                     widgets.tlsProxyCombo.setSelectedItem(tlsProxyName);
                     break;
                 case 3:
-                    widgets.ucImeRadio.setSelected(true);
+                    widgets.imeProxyRadio.setSelected(true);
                     widgets.tlsProxyCombo.setSelectedItem(tlsProxyName);
                     break;
                 }
@@ -342,7 +342,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
                     widgets.tlsProxyCombo.setSelectedItem(tlsp.getProfileName());
                 }
             }
-        } else if (widgets.ucImeRadio.isSelected()) {
+        } else if (widgets.imeProxyRadio.isSelected()) {
             if (proxyMode == 3)
                 widgets.tlsProxyCombo.setSelectedItem(tlsProxyName);
             else
@@ -354,19 +354,19 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
     public boolean isActive() {
         // Cleared first so that choosing the default map leaves no key.
         selectedKey = null;
-        if (widgets.selectMapRadio.isSelected()) {
+        if (widgets.customMapRadio.isSelected()) {
             int row = widgets.mapTable.getSelectedRow();
             if (row == -1) {
-                StandardDialog.showMessage(widgets, widgets.selectMapRadio.getText() + ".",
+                StandardDialog.showMessage(widgets, widgets.customMapRadio.getText() + ".",
                                            2);
                 return false;
             }
             selectedKey = ((ConfigObject) widgets.mapTable.getDelegatingModel().getValue(row)).getObjectKey();
         }
-        ftpSelected = widgets.strictFtpBox.isSelected();
-        dnsEnabled = widgets.dnsBox.isSelected();
+        ftpSelected = widgets.strictFtpCheck.isSelected();
+        dnsEnabled = widgets.dnsSnoopingCheck.isSelected();
         scansafeEnabled = widgets.scansafeBox.isSelected();
-        if (!widgets.encryptedInspectBox.isSelected()) {
+        if (!widgets.encryptedTrafficCheck.isSelected()) {
             proxyName = null;
             proxyMode = 0;
             tlsProxyName = null;
@@ -436,7 +436,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
                     // user's answer to the confirmation.
                     return FrameDialog.showConfirm(widgets, "Warning", out, 1) == 1;
                 }
-            } else if (widgets.ucImeRadio.isSelected()) {
+            } else if (widgets.imeProxyRadio.isSelected()) {
                 UcImeConfig ucime = MainFrameController.currentDevice().getExtraSettings().getUcImeConfig();
                 proxyName = ucime.isEnabled() ? ucime.getName() : null;
                 proxyMode = 3;
@@ -614,32 +614,32 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
     public void actionPerformed(ActionEvent e) {
         // For FTP the map choice is usable only while strict FTP is checked. The map table also
         // needs the select-map radio.
-        boolean enabled = (!isFtp) || widgets.strictFtpBox.isSelected();
+        boolean enabled = (!isFtp) || widgets.strictFtpCheck.isSelected();
         widgets.defaultMapRadio.setEnabled(enabled);
-        widgets.selectMapRadio.setEnabled(enabled);
-        enabled = enabled && widgets.selectMapRadio.isSelected();
+        widgets.customMapRadio.setEnabled(enabled);
+        enabled = enabled && widgets.customMapRadio.isSelected();
         widgets.mapTable.setEnabled(enabled);
-        widgets.mapButtonPanel.setEnabled(enabled);
+        widgets.mapPanel.setEnabled(enabled);
 
         updateProxyPanel();
         // A null event, as sent from refreshForProtocol(), only syncs enabled states.
         if (e == null) return;
-        if (e.getSource() == widgets.encryptedInspectBox) {
-        } else if (e.getSource() == widgets.manageTlsProxyButton) {
+        if (e.getSource() == widgets.encryptedTrafficCheck) {
+        } else if (e.getSource() == widgets.manageTlsButton) {
             createTlsProxy();
-        } else if (e.getSource() == widgets.configurePhoneProxyButton) {
+        } else if (e.getSource() == widgets.configureTlsButton) {
             openClassMapDialog();
-        } else if (e.getSource() == widgets.configureUcImeButton) {
+        } else if (e.getSource() == widgets.configureImeButton) {
             openUcImeDialog();
         } else if (e.getSource() == widgets.tlsProxyRadio ||
                    e.getSource() == widgets.phoneProxyRadio ||
-                   e.getSource() == widgets.ucImeRadio) {
+                   e.getSource() == widgets.imeProxyRadio) {
             updateTlsSelection();
         }
     }
 
     private void updateProxyPanel() {
-        boolean proxyEnabled = widgets.encryptedInspectBox.isSelected();
+        boolean proxyEnabled = widgets.encryptedTrafficCheck.isSelected();
         FormValidator.setEnabledRecursively(widgets.proxyPanel, proxyEnabled);
         if (proxyEnabled)
             updatePhoneProxyButtons();
@@ -649,10 +649,10 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
      * The configure button for each proxy type is enabled only while its own radio is selected.
      */
     private void updatePhoneProxyButtons() {
-        boolean phoneProxyMode = widgets.ucImeRadio.isSelected();
+        boolean phoneProxyMode = widgets.imeProxyRadio.isSelected();
         boolean phoneProxyEnabled = widgets.phoneProxyRadio.isSelected();
-        widgets.configurePhoneProxyButton.setEnabled(phoneProxyEnabled);
-        widgets.configureUcImeButton.setEnabled(phoneProxyMode);
+        widgets.configureTlsButton.setEnabled(phoneProxyEnabled);
+        widgets.configureImeButton.setEnabled(phoneProxyMode);
     }
 
     /**

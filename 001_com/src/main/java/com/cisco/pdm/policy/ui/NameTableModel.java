@@ -27,6 +27,6 @@ class NameTableModel extends BoundTableModel {
 	@Override
 	public Object getValueAt(int row, int column) {
 		// Every cell shows the row object's key, whatever the column.
-		return ((ConfigObject)getRow2(row)).getObjectKey();
+		return ((ConfigObject)getRowAt(row)).getObjectKey();
 	}
 }

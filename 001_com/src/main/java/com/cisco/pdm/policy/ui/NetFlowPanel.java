@@ -102,7 +102,7 @@ public class NetFlowPanel extends AbstractRulePanel
 
     if (source == this.view.deleteButton)
     {
-      this.profile.removeObject(this.tableModel.getRow2(this.view.netFlowTable.getSelectedRow()));
+      this.profile.removeObject(this.tableModel.getRowAt(this.view.netFlowTable.getSelectedRow()));
       loadFlows();
     }
 
@@ -114,7 +114,7 @@ public class NetFlowPanel extends AbstractRulePanel
       }
 
       // Table actions as well as the edit button take this path and edit the selected row.
-      NetflowExport flowEvent = source == this.view.addButton ? null : this.tableModel.getRow2(this.view.netFlowTable.getSelectedRow());
+      NetflowExport flowEvent = source == this.view.addButton ? null : this.tableModel.getRowAt(this.view.netFlowTable.getSelectedRow());
       this.editDialog.loadFlowEvent(flowEvent);
 
       // Only a result of 1 applies the dialog. Any other result leaves the profile unchanged.

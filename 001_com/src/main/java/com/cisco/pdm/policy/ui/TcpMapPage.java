@@ -128,13 +128,13 @@ public class TcpMapPage extends BaseTablePane {
 	 * @see com.cisco.pdm.config.widgets.table.BaseTablePane#confirmDelete()
 	 */
 	@Override
-	protected void confirmDelete() {
+	protected void deleteEntry() {
 		int index = table.getSelectedRow();
-		TcpMap item = (TcpMap) table.getSortableModel().getRowAt(index);
+		TcpMap item = (TcpMap) table.getSortableModel().getValue(index);
 		
 		// The row is removed only after the user confirms.
 		if (MessageDialogs.confirmDelete(20, item.getName(),"TCP Map")) {
-			super.confirmDelete();		
+			super.deleteEntry();		
 		}
 	}
 

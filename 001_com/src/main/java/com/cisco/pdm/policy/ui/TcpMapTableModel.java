@@ -155,7 +155,7 @@ class TcpMapTableModel extends BoundTableModel {
 	public void setRow(int rowIndex, Object obj) {
 		// The collection swaps the old map for the new one before the visible row is replaced.
 		// readOnly is held true only while the superclass updates the row.
-		Object oldObj = getRow2(rowIndex);
+		Object oldObj = getRowAt(rowIndex);
 		keyedCollection.removeObject((ConfigObject) oldObj);
 		keyedCollection.add2((ConfigObject) obj);
 		readOnly = true;
@@ -164,13 +164,13 @@ class TcpMapTableModel extends BoundTableModel {
 	}
 
 	/*
-	 * @see com.cisco.pdm.config.widgets.table.BoundTableModel#getRow2(int)
+	 * @see com.cisco.pdm.config.widgets.table.BoundTableModel#getRowAt(int)
 	 */
 	@Override
-	public Object getRow2(int rowIndex) {
+	public Object getRowAt(int rowIndex) {
 		// Unwraps the TcpMapRow so callers get the TcpMap. setRow uses this to find the object to
 		// remove from the collection.
-		TcpMapRow tmr = (TcpMapRow) super.getRow2(rowIndex);
+		TcpMapRow tmr = (TcpMapRow) super.getRowAt(rowIndex);
 		return tmr.mapData;
 	}
 

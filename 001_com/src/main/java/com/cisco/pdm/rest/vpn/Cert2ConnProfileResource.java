@@ -24,7 +24,7 @@ public class Cert2ConnProfileResource extends BaseResource<TunnelGroupMapSetting
     public TunnelGroupMapSettings getAll(ErrorResponse messages) {
 
         Firewall firewallConfig = MainFrameController.currentDevice();
-        return firewallConfig.getFeatureConfig().getTunnelGroupMapSettings();
+        return firewallConfig.getFeatureConfig().getIsakmpSettings();
 
     }
 
@@ -43,7 +43,7 @@ public class Cert2ConnProfileResource extends BaseResource<TunnelGroupMapSetting
     public void update(String id, TunnelGroupMapSettings newObj, ErrorResponse messages) {
 
         Firewall firewallConfig = MainFrameController.currentDevice();
-        TunnelGroupMapSettings obj = firewallConfig.getFeatureConfig().getTunnelGroupMapSettings();
+        TunnelGroupMapSettings obj = firewallConfig.getFeatureConfig().getIsakmpSettings();
 
         // Copies these five fields onto the live settings object rather than replacing it. Other
         // fields in the body are ignored.

@@ -37,7 +37,7 @@ public class GroupPolicyResource extends BaseResource<GroupPolicy> {
             throw new ResourceException2("VPN is not supported in transparent firewall mode.");
         }
 
-        KeyedCollection groupPolicies = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies();
+        KeyedCollection groupPolicies = MainFrameController.currentDevice().getFeatureConfig().getVpnSettings();
         // Copies into a new array sized by size5(). Arrays.asList returns a fixed-size list, so
         // callers cannot add to or remove from it.
         return Arrays.asList((GroupPolicy[]) groupPolicies.toArray2(new GroupPolicy[groupPolicies.size5()]));
@@ -50,7 +50,7 @@ public class GroupPolicyResource extends BaseResource<GroupPolicy> {
         if(isTransparentFirewall()) {
             throw new ResourceException2("VPN is not supported in transparent firewall mode.");
         }
-        return MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().get3(objectId);
+        return MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().get3(objectId);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class GroupPolicyResource extends BaseResource<GroupPolicy> {
                     "DfltGrpPolicyalready exists." );
             return;
         }
-        GroupPolicyList groupPolicies = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies();
+        GroupPolicyList groupPolicies = MainFrameController.currentDevice().getFeatureConfig().getVpnSettings();
         groupPolicies.add2(newGroupPolicy);
 
     }
@@ -83,7 +83,7 @@ public class GroupPolicyResource extends BaseResource<GroupPolicy> {
         // objectId must name an existing policy, or get3 yields null and this line throws. The
         // stored attributes are edited in place, and only the four attributes below are carried
         // over from the request.
-        GroupPolicyAttributes oldAttributes = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies()
+        GroupPolicyAttributes oldAttributes = MainFrameController.currentDevice().getFeatureConfig().getVpnSettings()
                 .get3(objectId).getRequiredAttributes().getAttributes();
 
         GroupPolicyAttributes newAttributes = newGroupPolicy.getRequiredAttributes().getAttributes();
@@ -134,7 +134,7 @@ public class GroupPolicyResource extends BaseResource<GroupPolicy> {
             return;
         }
 
-        GroupPolicyList groupPolicies = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies();
+        GroupPolicyList groupPolicies = MainFrameController.currentDevice().getFeatureConfig().getVpnSettings();
         Vector v = new Vector();
         // collect the places that still reference this group policy
         MainFrameController.currentDevice().dispatch(6, objectId, v);

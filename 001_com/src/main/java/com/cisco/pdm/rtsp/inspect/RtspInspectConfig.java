@@ -58,12 +58,12 @@ public class RtspInspectConfig extends MultiCriterionEditorBase
     setDefaultActionCtrl( fullGroup );
 
     // This object receives the class map and criterion selection callbacks.
-    setCallback( this );
+    setSelectionListener( this );
     // The URL filter belongs to the full group and the request method to the single group.
     // buildEditor() runs after both pages are added.
-    addCriterionPage( new UrlFilterPage( owner ), fullGroup );
-    addCriterionPage( new RequestMethodPage(), singleGroup );
-    buildEditor();
+    addCriterionWithCtrl( new UrlFilterPage( owner ), fullGroup );
+    addCriterionWithCtrl( new RequestMethodPage(), singleGroup );
+    buildPanel();
   }
 
 
@@ -89,9 +89,9 @@ public class RtspInspectConfig extends MultiCriterionEditorBase
 
 
   @Override
-  public ClassMapManagePanel createClassMapPanel()
+  public ClassMapManagePanel createActionHandler()
   {
-    return new RtspInspectMapConfig( getEditorOwner());
+    return new RtspInspectMapConfig( getOwner());
   }
 
 
@@ -141,16 +141,16 @@ public class RtspInspectConfig extends MultiCriterionEditorBase
       if( matchMap.isMatchAll() ||
           urlFilterCount > 1 ||
           requestMethodCount != 1 )
-        setClassMapActionCtrl2( fullGroup );
+        setClassMapActionCtrl( fullGroup );
       else
-        setClassMapActionCtrl2( singleGroup );
+        setClassMapActionCtrl( singleGroup );
     }
     else
     {
       if( urlFilterCount + requestMethodCount == 0 ) // no criteria at all
-        setClassMapActionCtrl2( emptyGroup );
+        setClassMapActionCtrl( emptyGroup );
       else
-        setClassMapActionCtrl2( singleGroup );
+        setClassMapActionCtrl( singleGroup );
     }
   }
 

@@ -19,7 +19,7 @@ public class RtspInspectMapConfig extends ClassMapManagePanel
   protected MatchCriteriaEditor createEditPanel()
   {
     // The same class map editor as RtspInspectionPolicy.
-    return new RtspTrafficClassMap( getPanelOwner());
+    return new RtspTrafficClassMap( getContext());
   }
 
 

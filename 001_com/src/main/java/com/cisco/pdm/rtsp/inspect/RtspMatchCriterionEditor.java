@@ -10,8 +10,8 @@ class RtspMatchCriterionEditor extends MatchCriterionEditor
     super( owner );
 
     // Both criteria are registered before buildPanel() runs. The URL filter is added first.
-    addCriterion( new UrlFilterPage( owner ));
-    addCriterion( new RequestMethodPage());
+    addController( new UrlFilterPage( owner ));
+    addController( new RequestMethodPage());
     buildPanel();
   }
 

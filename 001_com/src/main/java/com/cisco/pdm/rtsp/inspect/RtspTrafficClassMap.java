@@ -22,7 +22,7 @@ class RtspTrafficClassMap extends MatchCriteriaEditor
   @Override
   public MatchCriterionEditor createMatchEditor()
   {
-    return new RtspMatchCriterionEditor( getCriteriaOwner());
+    return new RtspMatchCriterionEditor( getContext());
   }
 
   @Override

@@ -18,7 +18,7 @@ public class SkinnyInspectMapEditor
 
     protected InspectMapEditor createInspectMapEditor()
 	{
-	return new SkinnyInspectMapConfig(getListContext());
+	return new SkinnyInspectMapConfig(getContext());
 	}
 
     }

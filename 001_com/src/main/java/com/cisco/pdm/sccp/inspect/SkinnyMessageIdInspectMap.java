@@ -22,10 +22,10 @@ public class SkinnyMessageIdInspectMap
 	super(ctx);
 	
 	// Both controllers are set before buildLayout runs.
-	setActionController(new TypedActionController(PARAMS));
-	setCriterionControl(new MessageIdEditor("Message ID"));
+	setDefaultActionCtrl(new TypedActionController(PARAMS));
+	addCriterionByEntry(new MessageIdEditor("Message ID"));
 	
-	buildLayout();
+	buildPanel();
 	}
 
     public String getSelectorTitle()

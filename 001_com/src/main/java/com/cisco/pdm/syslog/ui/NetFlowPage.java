@@ -121,7 +121,7 @@ public class NetFlowPage extends BaseTablePane implements
         // worker fetches it, and onComplete does the sync and listener setup. Once it is filled,
         // later opens do this directly.
         if (NetflowSettings.FLOW_EXPORT_SYSLOG_IDS.isEmpty()) {
-            WorkerTask.execute(this);
+            WorkerTask.submit(this);
         } else {
         	syncSyslogState();
         	addListeners();

@@ -45,9 +45,9 @@ public class SyslogQueuePanel extends JPanel implements ToolbarButtons {
 
   JScrollPane tableScrollPane = new JScrollPane(this.table);
 
-  JCheckBox allowUserTrafficBox =
+  JCheckBox permitHostdownBox =
       new JCheckBox("Allow user traffic to pass when TCP syslog server is down");
-  JCheckBox denyOnFullBox = new JCheckBox("Deny connection upon queue full");
+  JCheckBox denyQueueFullBox = new JCheckBox("Deny connection upon queue full");
 
   /**
    * A layout failure is printed and swallowed, leaving a partly built panel.
@@ -92,8 +92,8 @@ public class SyslogQueuePanel extends JPanel implements ToolbarButtons {
 
     b.appendLineWithSpan(subPanel.getPanel(), 2);
 
-    b.appendLine(this.allowUserTrafficBox);
-    b.appendLine(this.denyOnFullBox);
+    b.appendLine(this.permitHostdownBox);
+    b.appendLine(this.denyQueueFullBox);
 
   }
 

@@ -64,7 +64,7 @@ public class LogBufferViewer extends AbstractSyslogViewer implements
 	}
 
 	public void reload() {
-		WorkerTask.execute(this);
+		WorkerTask.submit(this);
 	}
 
 	@Override

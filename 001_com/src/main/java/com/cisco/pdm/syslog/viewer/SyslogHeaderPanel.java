@@ -43,13 +43,13 @@ public final class SyslogHeaderPanel extends JPanel {
 			if(components[i] instanceof JLabel){
 				JLabel jl = (JLabel)components[i];
 				if(jl.getText().length() == 0){
-					jl.setFont(UiConstants.EMPTY_FONT);
+					jl.setFont(UiConstants.DEFAULT_FONT);
 				} else {
-					jl.setFont(UiConstants.VALUE_FONT);
+					jl.setFont(UiConstants.DEFAULT_FONT);
 				}
 			} else if( components[i] instanceof javax.swing.JTextArea) {
 				javax.swing.JTextArea jta = (javax.swing.JTextArea) components[i];
-				jta.setFont(UiConstants.VALUE_FONT);
+				jta.setFont(UiConstants.DEFAULT_FONT);
 			}
 		}
 	}

@@ -75,9 +75,9 @@ public class TlsProxyWizard extends WizardNavigator
      * @param type The method used to active the component.
      */
 	@Override
-	public void activateComponent(JComponent component, int type)
+	public void recordStep(JComponent component, int type)
 	{
-		super.activateComponent(component, type);
+		super.recordStep(component, type);
 		TlsProxyStep page = component != null ? findPage(component) : null;
 		if (page != null)
         {
@@ -148,7 +148,7 @@ public class TlsProxyWizard extends WizardNavigator
 
 	/* Save the current TLS Proxy to the loaded device. */
 	@Override
-	public void finish()
+	public void onFinish()
 	{
 		// This relies on the pages having already saved into tlsProxy.
 		MainFrameController.getCurrentDevice().saveProxy(tlsProxy);

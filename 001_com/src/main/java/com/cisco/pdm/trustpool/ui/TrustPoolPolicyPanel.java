@@ -148,10 +148,10 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
      * @param toolbar panel
      */
     @Override
-    protected void bindToolbar(ToolbarButtons toolbar) {
+    protected void registerActions(ToolbarButtons toolbar) {
         // The toolbar is cast to TrustpoolPanel below, so it must be the panel given to the
         // constructor.
-        super.bindToolbar(toolbar);
+        super.registerActions(toolbar);
 
         // SSL checkbox
         AbstractAction sslCheckAction = new AbstractAction(SSL_CHECK_LABEL) {

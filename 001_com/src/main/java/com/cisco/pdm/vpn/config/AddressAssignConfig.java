@@ -58,7 +58,7 @@ public class AddressAssignConfig extends StateMachine {
 	@Override
 	public Object execute(final CommandArgs command)throws ConfigException
 	{		
-		final VpnAddressAssignConfig aaconfig = command.getConfig().getFeatureConfig().getAddressAssignConfig();
+		final VpnAddressAssignConfig aaconfig = command.getConfig().getFeatureConfig().getVpnAddressAssignConfig();
 		final int mode = command.getInt(ASSIGN_LEVEL_ONE);
 		switch (mode){
 			case ASSIGN_MODE_AAA:

@@ -188,13 +188,13 @@ public class AnyConnectProfilesPage extends BaseTablePane {
     }
 
     @Override
-    protected KeyedCollection getDataCollection() {
+    protected KeyedCollection getModelData() {
         WebvpnConfig config = MainFrameController.currentDevice().getWebvpnConfig();
         return config.getFirstSettings();
     }
 
     @Override
-    protected EditableItem createEditor() {
+    protected EditableItem createEntryController() {
         return new ClientProfileEditor(getContext());
     }
 

@@ -29,7 +29,7 @@ import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.wizard.control.ResizingScrollPane;
-import com.cisco.pdm.pdmdata.vpn.grouppolicy.AnyConnectCustomAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.AnyConnectCustomAttribute;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.webvpn.ConfigAttributeList;
 import com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomData;

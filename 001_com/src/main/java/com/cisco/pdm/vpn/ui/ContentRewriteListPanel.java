@@ -15,7 +15,7 @@ public class ContentRewriteListPanel extends BaseTablePane {
 		super(page, context, new ClientlessUserAgentPanel());
 		// Columns stay in place, so column 0 sorted below is always the first column shown.
 		table.getTableHeader().setReorderingAllowed(false);
-		installContextMenu(new TableContextMenu(this));
+		installPopupMenu(new TableContextMenu(this));
 	}
 
 

@@ -50,19 +50,19 @@ public class CustomAttributePanel extends BaseTablePane
   }
   
   @Override
-  protected KeyedCollection<AnyConnectCustomAttribute> getItems()
+  protected KeyedCollection<AnyConnectCustomAttribute> getModelData()
   {
     return MainFrameController.currentDevice().getAnyConnectConfig().getCustomAttributes();
   }
   
   @Override
-  protected EditableItem createEditableItem()
+  protected EditableItem createEntryController()
   {
     return new AttributeEditor();
   }
   
   @Override
-  protected void onDelete()
+  protected void deleteEntry()
   {
     // -1 means no row is selected, so there is nothing to delete.
     int i = table.getSelectedRow();
@@ -94,7 +94,7 @@ public class CustomAttributePanel extends BaseTablePane
       MessageDialogs.showErrorAndFocus(createContent(), table, (String)localObject);
       return;
     }
-    super.onDelete();
+    super.deleteEntry();
   }
   
   /**

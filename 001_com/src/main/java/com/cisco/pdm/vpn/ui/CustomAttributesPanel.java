@@ -65,12 +65,12 @@ public class CustomAttributesPanel extends BaseTablePane {
   }
 
   @Override
-  protected KeyedCollection<AnyConnectCustomData> getCollection() {
+  protected KeyedCollection<AnyConnectCustomData> getModelData() {
     return MainFrameController.currentDevice().getCustomAttributes();
   }
 
   @Override
-  protected EditableItem createEditableItem() {
+  protected EditableItem createEntryController() {
     return new CustomAttributeEditor();
   }
 
@@ -79,7 +79,7 @@ public class CustomAttributesPanel extends BaseTablePane {
    * is shown instead of deleting it.
    */
   @Override
-  protected void onDelete() {
+  protected void deleteEntry() {
     int r = table.getSelectedRow();
 
     if (r == -1) {
@@ -90,7 +90,7 @@ public class CustomAttributesPanel extends BaseTablePane {
     if (isInUse(data)) {
       FormValidator.showErrorAndFocus(createContent(), table, "You cannot delete a custom attribute used by some other objects.");
     } else {
-      super.onDelete();
+      super.deleteEntry();
     }
   }
 

@@ -53,17 +53,17 @@ public class EmailProxyPage extends PanelController
      */
     protected EmailProxy getPop3sSettings() {
 	return MainFrameController.currentDevice().getFeatureConfig()
-		.getPop3sProxy();
+		.getPop3sPolicy();
     }
 
     protected EmailProxy getImap4sSettings() {
 	return MainFrameController.currentDevice().getFeatureConfig()
-		.getImap4sProxy();
+		.getImap4sPolicy();
     }
 
     protected EmailProxy getSmtpsSettings() {
 	return MainFrameController.currentDevice().getFeatureConfig()
-		.getSmtpsProxy();
+		.getSmtpsPolicy();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class PortForwardListPanel extends BaseTablePane{
 
 	public PortForwardListPanel(TabPage page, ManagerApplet context) {
 		super(page, context, new PortForwardingListPanel());
-		installContextMenu(new TableContextMenu(this));
+		installPopupMenu(new TableContextMenu(this));
 
 		// This cast holds because the constructor passed a PortForwardingListPanel as the widget.
 		PortForwardingListPanel panel =

@@ -22,7 +22,7 @@ public class ProxyBypassPanel2 extends BaseTablePane {
 		
 		// Four widths, applied in column order.
 		table.setColumnWidths(40, 100, 140, 50);
-		setContextMenu(new TableContextMenu(this));
+		installPopupMenu(new TableContextMenu(this));
 	}
 
 	@Override

@@ -22,11 +22,11 @@ public class RewriteRulePanel extends BaseTablePane {
         super(tabPage, tableName, new ContentRewritePanel());
         table.setColumnWidths(45, 75, 65, 130);
         table.getTableHeader().setReorderingAllowed(false);
-        addContextMenu(new TableContextMenu(this));
+        installPopupMenu(new TableContextMenu(this));
     }
 
     @Override
-    protected KeyedCollection getRuleCollection() {
+    protected KeyedCollection getModelData() {
        return MainFrameController.currentDevice().getConfig().getGeneralSettings();
     }
 
@@ -36,8 +36,8 @@ public class RewriteRulePanel extends BaseTablePane {
     }
 
     @Override
-    protected EditableItem createEditor() {
-        return new ContentRewriteRuleEditor(getRuleCollection());
+    protected EditableItem createEntryController() {
+        return new ContentRewriteRuleEditor(getModelData());
     }
 
     @Override
@@ -97,7 +97,7 @@ public class RewriteRulePanel extends BaseTablePane {
     }
 
     protected boolean isMaxRulesReached() {
-    	KeyedCollection coll = getRuleCollection();
+    	KeyedCollection coll = getModelData();
         // This is an equality test, so adding is refused once the collection holds exactly 65535
         // entries.
         if (coll.getEntryCount() == 65535) {

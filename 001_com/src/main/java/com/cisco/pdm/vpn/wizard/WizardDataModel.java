@@ -52,7 +52,7 @@ public class WizardDataModel implements WizardStepCallback {
     }
 
     public GroupPolicy getDefaultGroupPolicy() {
-        return MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().getGroupPolicy("DfltGrpPolicy");
+        return MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().getGroupPolicy("DfltGrpPolicy");
     }
 
 
@@ -124,7 +124,7 @@ public class WizardDataModel implements WizardStepCallback {
         // The name must be chosen before the group is added, because createGroupPolicyForTunnel
         // rejects groups already in the list.
         policy.setName(createGroupPolicyForTunnel(group));
-        MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().addItem(policy);
+        MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().addItem(policy);
 
         // The policy is added first and the group then points to it by name.
         group.getGeneralAttributes().setGroupPolicy(policy.getName());
@@ -139,7 +139,7 @@ public class WizardDataModel implements WizardStepCallback {
     }
 
     public static String uniqueGroupPolicyName(String suffix) {
-        GroupPolicyList list = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies();
+        GroupPolicyList list = MainFrameController.currentDevice().getFeatureConfig().getVpnSettings();
         String groupPolicyName = "GroupPolicy_" + suffix;
 
         // Tries suffixes _0 to _99; for example, if GroupPolicy_x is taken and GroupPolicy_x_0 is

@@ -87,7 +87,7 @@ public class DynamicAccessPolicy extends StateMachine
 		    case recordAction:
 			{						
 			    Firewall config = params.getConfig();
-			    AttributeStore attrStore = config.getFeatureConfig().getDapConfig().getAttributeStore();
+			    AttributeStore attrStore = config.getFeatureConfig().getWebvpnSettings().getAttributeStore();
 			    String name = params.getString(2);
 			    PolicyRecord record = null;
 			    
@@ -108,7 +108,7 @@ public class DynamicAccessPolicy extends StateMachine
 		    {
 		    	Firewall config = params.getConfig();
 			    String url = params.getString(2);
-			    config.getFeatureConfig().getDapConfig().setConfigUrl(url);
+			    config.getFeatureConfig().getWebvpnSettings().setConfigUrl(url);
 			}
 			break;
 		    default :

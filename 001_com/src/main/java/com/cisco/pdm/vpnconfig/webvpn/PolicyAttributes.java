@@ -119,7 +119,7 @@ public class PolicyAttributes extends StateMachine
 			    Firewall config = params.getConfig();
 			    
 			    // re-insert the record so the store sees its new priority
-			    AttributeStore attrStore = config.getFeatureConfig().getDapConfig().getAttributeStore();
+			    AttributeStore attrStore = config.getFeatureConfig().getWebvpnSettings().getAttributeStore();
 			    attrStore.remove(record);
 			    // The priority comes from slot 3 and is bounded to 0..Integer.MAX_VALUE by the
 			    // syntax. It must be set between the remove and the re-insert.

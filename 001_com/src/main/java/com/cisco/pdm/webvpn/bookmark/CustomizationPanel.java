@@ -615,7 +615,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                     // attach value respectively
                     Vector policyBindings = new Vector();
                     tgEnum = MainFrameController.currentDevice()
-                            .getFeatureConfig().getGroupPolicies().getEntries();
+                            .getFeatureConfig().getVpnSettings().getEntries();
                     while (tgEnum.hasMoreElements()) {
                         GroupPolicy ra = (GroupPolicy) tgEnum
                                 .nextElement();

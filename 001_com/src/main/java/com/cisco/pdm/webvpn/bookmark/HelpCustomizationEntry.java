@@ -33,7 +33,7 @@ public class HelpCustomizationEntry extends ImportExportHandler {
     }   
        
     @Override
-    public String getHelpId() {
+    public String getCaption() {
 		return "help_cust_appl_import";
 	}
        

@@ -19,7 +19,7 @@ public class PluginImportExportPage extends ImportExportHandler
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "cfg_plugins_import_or_export";
     }

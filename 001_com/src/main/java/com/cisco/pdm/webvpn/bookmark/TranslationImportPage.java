@@ -98,7 +98,7 @@ public class TranslationImportPage extends ImportExportHandler implements Reorde
     String translationName;
     boolean mst = false;
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "cfg_localization_import";
     }

@@ -166,15 +166,15 @@ public class MailProxyCommands extends StateMachine {
         switch (kind) {
         case POP3_KEY:
             node = pop3Setting;
-            proxy = args.getConfig().getFeatureConfig().getPop3Proxy();
+            proxy = args.getConfig().getFeatureConfig().getPop3sPolicy();
             break;
         case IMAP4_KEY:
             node = imap4Setting;
-            proxy = args.getConfig().getFeatureConfig().getImap4Proxy();
+            proxy = args.getConfig().getFeatureConfig().getImap4sPolicy();
             break;
         case SMTP_KEY:
             node = smtpSetting;
-            proxy = args.getConfig().getFeatureConfig().getSmtpProxy();
+            proxy = args.getConfig().getFeatureConfig().getSmtpsPolicy();
             break;
         default:
             break;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.acl.rule;
 
 import com.cisco.pdm.filesystem.FileComparator;
-import com.cisco.pdm.pdmdata.nat.ServiceGroup;
+import com.cisco.pdm.pdmdata.acl.ServiceGroup;
 
 /**
  * Orders service groups by sort key. Any pair involving a non-ServiceGroup compares as equal. Sort

@@ -194,7 +194,7 @@ final class CertificateUsernamePanel
     try
     {
       // Keys are appended without clearing the combo first.
-      DataMap.Cursor localEnumeration = this.certificateService.getTunnelGroups().keyEnumeration();
+      DataMap.Cursor localEnumeration = this.certificateService.getTunnelGroups().getKeyEnumeration();
       
       while (localEnumeration.hasMoreElements()) {
         String str1 = (String)localEnumeration.nextElement();

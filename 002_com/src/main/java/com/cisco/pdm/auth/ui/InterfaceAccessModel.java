@@ -37,7 +37,7 @@ public abstract class InterfaceAccessModel extends EntryTableModel<FirewallInter
             if ("outside".equals(fi.getNameIf()))  {
                 pool.insertElementAt(fi, 0);
             } else {
-                if ((fi.getEffectiveAddress() != null || fi.ipv6Config.isConfigured()) &&
+                if ((fi.getPrimaryIp() != null || fi.ipv6Config.isConfigured()) &&
                     !fis[i].isBridgeGroupMember())
                     pool.addElement(fi);
             }

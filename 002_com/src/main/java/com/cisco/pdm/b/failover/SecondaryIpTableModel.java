@@ -414,7 +414,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
                 return(interfaceEntry.getNameIf());
 
             case COLUMN_PRIMARY_IP:
-                return(toAddressObject(hostEntry == null ? interfaceEntry.getEffectiveAddress()
+                return(toAddressObject(hostEntry == null ? interfaceEntry.getPrimaryIp()
                                                          : hostEntry.getAddress()));
 
             case COLUMN_SUBNET_MASK:
@@ -426,12 +426,12 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
                 }
 
             case COLUMN_SECONDARY_IP:
-                return(toAddressObject(hostEntry == null ? interfaceEntry.getStandbyAddress()
+                return(toAddressObject(hostEntry == null ? interfaceEntry.getStandbyIp()
                                                          : hostEntry.getStandbyAddress()));
 
             case COLUMN_MONITORED:
                 // The monitored column shows the interface's cluster-member flag.
-                return(new Boolean(interfaceEntry.isClusterMember()));
+                return(new Boolean(interfaceEntry.isIpv6Enabled()));
 
             default:
                 return("");
@@ -456,8 +456,8 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
 
                 if (hostEntry == null) {
                     // Only a changed standby address marks the interface as modified.
-                    if (!ObjectComparator.areEqual(secondary, interfaceEntry.getStandbyAddress())) {
-                        interfaceEntry.setStandbyAddress(secondary);
+                    if (!ObjectComparator.areEqual(secondary, interfaceEntry.getStandbyIp())) {
+                        interfaceEntry.setStandbyIp(secondary);
                         interfaceEntry.setModified();
                     }
                 } else {
@@ -469,7 +469,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
                 boolean monitored = ((Boolean)value).booleanValue();
 
                 // The interface is marked modified even if the flag did not change.
-                interfaceEntry.setClusterMember(monitored);
+                interfaceEntry.setIpv6Enabled(monitored);
                 interfaceEntry.setModified();
                 break;
 
@@ -496,7 +496,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
             NetworkMask mask;
 
             if (hostEntry == null) {
-                ifAddress = interfaceEntry.getEffectiveAddress();
+                ifAddress = interfaceEntry.getPrimaryIp();
                 mask = interfaceEntry.getIpMaskOrDefault();
             } else {
                 ifAddress = hostEntry.getAddress();
@@ -700,7 +700,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
             for (FirewallInterface iface: this.device.getFirewallInterfaces()) {
                 InterfaceRow ifaceNode = null;
 
-                if (iface.getEffectiveAddress() != null) {
+                if (iface.getPrimaryIp() != null) {
                     ifaceNode = new InterfaceRow(iface);
                     ifaceNode.setParent(device);
                     device.addChild(ifaceNode);
@@ -811,9 +811,9 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
             }
 
             for (FirewallInterface iface: device.getFirewallInterfaces()) {
-                if (iface.getEffectiveAddress() != null) {
-                    if (iface.getStandbyAddress() == null) {
-                        warnMissingSecondaryOnInterface(iface.getEffectiveAddress(),
+                if (iface.getPrimaryIp() != null) {
+                    if (iface.getStandbyIp() == null) {
+                        warnMissingSecondaryOnInterface(iface.getPrimaryIp(),
                                                         iface.getNameIf());
                         return(false);
                     }
@@ -861,12 +861,12 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
                     // listed.
                     first = true;
 
-                    if (iface.getStandbyAddress() != null) {
+                    if (iface.getStandbyIp() != null) {
                         sb.append("    " + iface.getNameIf() +
-                                  "\t\t" + iface.getEffectiveAddress() +
-                                  "\t" + iface.getStandbyAddress());
+                                  "\t\t" + iface.getPrimaryIp() +
+                                  "\t" + iface.getStandbyIp());
 
-                        if (iface.isClusterMember()) {
+                        if (iface.isIpv6Enabled()) {
                             sb.append("\t  Monitored");
                         }
 
@@ -886,7 +886,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
                                               "\t\t" + host.getAddress() +
                                               "\t" + host.getStandbyAddress());
 
-                                    if (iface.isClusterMember()) {
+                                    if (iface.isIpv6Enabled()) {
                                         sb.append("\t  Monitored");
                                     }
 
@@ -979,10 +979,10 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
                 for (FirewallInterface interfaceEntry: device.getFirewallInterfaces()) {
                     first = true;
 
-                    if (interfaceEntry.getStandbyAddress() != null) {
+                    if (interfaceEntry.getStandbyIp() != null) {
                         sb.append("    " + interfaceEntry.getNameIf() +
-                                  "\t\t" + interfaceEntry.getEffectiveAddress() +
-                                  "\t" + interfaceEntry.getStandbyAddress() + "\n");
+                                  "\t\t" + interfaceEntry.getPrimaryIp() +
+                                  "\t" + interfaceEntry.getStandbyIp() + "\n");
                         first = false;
                     }
 

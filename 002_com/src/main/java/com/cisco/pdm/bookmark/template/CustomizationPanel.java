@@ -14,7 +14,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.vpn.webvpn.customization.CustomizationObject;
-import com.cisco.pdm.pdmdata.vpn.webvpn.customization.CustomizationXml;
+import com.cisco.pdm.pdmdata.customization.CustomizationXml;
 import com.cisco.pdm.pdmdata.vpn.webvpn.customization.GroupPolicyRef;
 import com.cisco.pdm.pdmdata.vpn.webvpn.customization.TunnelGroupRef;
 import com.cisco.pdm.ui.remoteaccess.advanced.editor.CustomizationEditor;

@@ -263,7 +263,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
         Enumeration e = ((KeyedCollection) ocspRules.getContainer()).getValueEnumeration();
         while (e.hasMoreElements()) {
             OcspOverride rule = (OcspOverride) e.nextElement();
-            trustpoint.getOcspRules().add3(rule);
+            trustpoint.getOcspRules().addEntry(rule);
         }
 
         revocationTab.saveToTrustpoint();

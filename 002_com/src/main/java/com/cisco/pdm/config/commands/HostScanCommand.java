@@ -1,5 +1,6 @@
 package com.cisco.pdm.config.commands;
 
+import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
@@ -10,7 +11,7 @@ import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
  */
 @Deprecated
 public class HostScanCommand extends StateMachine {
-    private CommandRegistry registry;
+    private CommandStack registry;
 
     /**
      * Node ids follow declaration order, so END is 4 and n ends at 5.
@@ -26,7 +27,7 @@ public class HostScanCommand extends StateMachine {
     private static final int PRIORITY_ARG = 2;
     private static final int IMAGE_COMMAND = 3;
 
-    public HostScanCommand(CommandRegistry reg) {
+    public HostScanCommand(CommandStack reg) {
         registry = reg;
         defineSyntax();
         registerHandler();

@@ -62,16 +62,16 @@ public class HstsCommand extends StateMachine {
             case PRELOAD:
                 // The boolean settings take their state from args.isEnabled(), not from a value on
                 // the command line.
-                config.setHstsPreload(args.isEnabled());
+                config.setHstsPreload(args.isFlag());
                 break;
             case SUBDOMAINS:
-                config.setHstsIncludeSubdomains(args.isEnabled());
+                config.setHstsIncludeSubdomains(args.isFlag());
                 break;
             case MAX_AGE:
                 config.setHstsMaxAge(keyword);
                 break;
             case ENABLE:
-                config.setHstsServerEnabled(args.isEnabled());
+                config.setHstsServerEnabled(args.isFlag());
                 break;
             default:
                 break;

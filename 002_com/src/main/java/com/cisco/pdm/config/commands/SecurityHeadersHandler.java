@@ -126,10 +126,10 @@ public class SecurityHeadersHandler extends StateMachine
         switch (args.getInt (1))
         {
         case SYNTAX_TYPE_0:
-            snap.setContentTypeOptions (args.isEnabled());
+            snap.setContentTypeOptions (args.isFlag());
             break;
         case SYNTAX_TYPE_1:
-            snap.setXssProtection (args.isEnabled());
+            snap.setXssProtection (args.isFlag());
             break;
         case SYNTAX_TYPE_2:
             // The "block" keyword also turns XSS protection on.

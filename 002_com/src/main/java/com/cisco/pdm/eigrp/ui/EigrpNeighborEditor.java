@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.ospf.BgpNeighbor;
-import com.cisco.pdm.pdmdata.routing.EigrpProcess;
+import com.cisco.pdm.pdmdata.eigrp.EigrpProcess;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -160,7 +160,7 @@ class EigrpNeighborEditor
     // the chosen interface it must fall inside that interface's subnet.
     for (FirewallInterface fiface : AsdmMainWindow.getFirePowerDevice().getSortedPorts()) {
 
-      IpAddress iface = fiface.getEffectiveAddress();
+      IpAddress iface = fiface.getPrimaryIp();
       if ((iface != null) && (this.ipAddress.equals(iface.toString()))) {
         InputValidator.showErrorAndFocus(
           this, 

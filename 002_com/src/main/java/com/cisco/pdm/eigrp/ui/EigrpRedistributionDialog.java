@@ -322,7 +322,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
          * ***************** */
         if (this.mode != MODIFY)
         {
-            for (Enumeration e = AsdmMainWindow.getFirePowerDevice().getNotifier().valueEnumeration();
+            for (Enumeration e = AsdmMainWindow.getFirePowerDevice().getNotifier().getValueEnumeration();
                  e.hasMoreElements(); )
             {
                 EigrpProcessConfig redist = (EigrpProcessConfig)e.nextElement();

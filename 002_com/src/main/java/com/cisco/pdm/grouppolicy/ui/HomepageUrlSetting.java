@@ -1,7 +1,7 @@
 package com.cisco.pdm.grouppolicy.ui;
 
 import com.cisco.pdm.pdmdata.grouppolicy.ConfigAttribute;
-import com.cisco.pdm.pdmdata.grouppolicy.ConfigAttribute.StringAttribute;
+import com.cisco.pdm.pdmdata.attribute.StringAttribute;
 import com.cisco.pdm.ui.widgets.TextInput;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.grouppolicy.common.FieldSettingBase;

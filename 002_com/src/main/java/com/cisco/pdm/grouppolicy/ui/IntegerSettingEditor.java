@@ -2,7 +2,7 @@ package com.cisco.pdm.grouppolicy.ui;
 
 import com.cisco.gui.swing.dialog.field.LicensePanel;
 import com.cisco.pdm.pdmdata.grouppolicy.ConfigAttribute;
-import com.cisco.pdm.pdmdata.grouppolicy.ConfigAttribute.IntegerAttribute;
+import com.cisco.pdm.pdmdata.attribute.IntegerAttribute;
 import com.cisco.pdm.pdmdata.config.grouppolicy.PolicyObjects;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.grouppolicy.common.FieldSettingBase;

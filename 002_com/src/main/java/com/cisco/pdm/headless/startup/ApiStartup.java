@@ -18,7 +18,7 @@ import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ErrorCodes;
 import com.cisco.pdm.rest.model.RequestValidator;
@@ -82,7 +82,7 @@ public class ApiStartup implements ErrorCodes {
 
     // keep track of last filename
     private String lastFile;
-    private HeadlessStatusPanels firewallMonitor;
+    private HeadlessStartup firewallMonitor;
     private String lastContext = null;
 
     private static ValidatorFactory validatorFactory = Validation.buildDefaultValidatorFactory();
@@ -414,7 +414,7 @@ public class ApiStartup implements ErrorCodes {
 
     public void switchContextFile(String context){
         if(!context.equals(lastContext)){
-            firewallMonitor = new HeadlessStatusPanels();
+            firewallMonitor = new HeadlessStartup();
             firewallMonitor.start();
             lastContext = context;
         }
@@ -809,7 +809,7 @@ public class ApiStartup implements ErrorCodes {
 
         Vector<ConfigSetting> commands = new Vector<ConfigSetting>();
 
-        HashMap<String, Object> attr = InspectMapModel.threadParams.get();
+        HashMap<String, Object> attr = BaseResource.threadParams.get();
         boolean isSysCtxtMgmt = false;
         if (attr.get("systemCtxtMgmt") != null) {
             isSysCtxtMgmt = true;
@@ -1146,7 +1146,7 @@ public class ApiStartup implements ErrorCodes {
                     contexts.put(cfg.getName(), contState);
                 }
             } else {
-               firewallMonitor = new HeadlessStatusPanels();
+               firewallMonitor = new HeadlessStartup();
                 if ( !AppPaths.isBatchMode()) {
                     firewallMonitor.start();
                 }

@@ -156,10 +156,10 @@ public class ConfigDeltaMain {
         Stack<ConfigSetting> oDeletes = cmdsDeletes;
         Vector<ConfigSetting> oAdds = cmdsAdds;
 
-        changed.getPrimaryTable().generateDeletes(oldFw.getPrimaryTable(), oDeletes);
-        changed.getPrimaryTable().generateAdds(oldFw.getPrimaryTable(), oAdds);
-        changed.getSecondaryTable().generateDeletes(oldFw.getSecondaryTable(), oDeletes);
-        changed.getSecondaryTable().generateAdds(oldFw.getSecondaryTable(), oAdds);
+        changed.getPrimaryTable().generateRemovalDeltas(oldFw.getPrimaryTable(), oDeletes);
+        changed.getPrimaryTable().generateUpdateDeltas(oldFw.getPrimaryTable(), oAdds);
+        changed.getSecondaryTable().generateRemovalDeltas(oldFw.getSecondaryTable(), oDeletes);
+        changed.getSecondaryTable().generateUpdateDeltas(oldFw.getSecondaryTable(), oAdds);
 
         changed.getContextDb().generateDelta(oldFw.getContextDb(), oDeletes, oAdds);
         
@@ -212,7 +212,7 @@ public class ConfigDeltaMain {
                 it.remove();
             }
         }
-        changed.generateCommandReverse(oReversals, oDeletes, oAdds);
+        changed.flushStackAfter(oReversals, oDeletes, oAdds);
         // Deletes and adds are consumed by generateCommandReverse into oReversals and emptied
         // before the registry delta.
         oDeletes.clear();

@@ -146,7 +146,7 @@ public class BfdInterface extends StateMachine {
                 break;
             case typeThreeValue :
                 // Echo takes its state from args.isEnabled() rather than from a slot.
-                bfdInterface.setEchoEnabled(args.isEnabled());
+                bfdInterface.setEchoEnabled(args.isFlag());
                 break;
 
         }

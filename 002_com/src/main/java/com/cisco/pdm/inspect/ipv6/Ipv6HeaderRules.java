@@ -5,13 +5,13 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.policy.inspect.common.InspectFormPanel;
 import com.cisco.pdm.ui.policy.inspect.common.RuleListPanel;
 import com.cisco.pdm.ui.policy.inspect.common.RuleSection;
-import com.cisco.pdm.pdmdata.policy.gateway.ipv6.Ipv6ExtHeader;
+import com.cisco.pdm.pdmdata.k.c.ipv6.Ipv6ExtensionHeader;
 import com.cisco.pdm.pdmdata.policy.gateway.ipv6.Ipv6ExtHeader.ExtHeaderType;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.k.c.ipv6.HeaderCount;
 import com.cisco.pdm.pdmdata.k.c.ipv6.RoutingAddressCount;
 import com.cisco.pdm.pdmdata.policy.gateway.ipv6.Ipv6RoutingHeader;
-import com.cisco.pdm.pdmdata.config.inspect.ipv6.MobilityHeader;
+import com.cisco.pdm.pdmdata.k.c.ipv6.MobilityHeader;
 import com.cisco.pdm.pdmdata.classmatch.ClassMatchRule;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -49,7 +49,7 @@ class Ipv6HeaderRules extends RuleListPanel {
         /**
          * Null until build() runs; getRule returns whatever the last build produced.
          */
-        private Ipv6ExtHeader value;
+        private Ipv6ExtensionHeader value;
 
         public ExtensionHeaderItem(ExtHeaderType type) {
             super(type.getDescription());
@@ -57,7 +57,7 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public Ipv6ExtHeader getRule() {
+        public Ipv6ExtensionHeader getRule() {
             return value;
         }
 
@@ -68,7 +68,7 @@ class Ipv6HeaderRules extends RuleListPanel {
 
         @Override
         public void build(boolean defaultEntry) {
-            value = new Ipv6ExtHeader(type, defaultEntry);
+            value = new Ipv6ExtensionHeader(type, defaultEntry);
         }
 
         @Override

@@ -43,7 +43,7 @@ public class CryptoMapInterfacePanel extends BaseEditor {
             if ( "outside".equals( ii.getNameIf() ) ) {
                 interfaceCombo.insertItemAt( ii, 0 );
             } else {
-                if ( (ii.getEffectiveAddress() != null
+                if ( (ii.getPrimaryIp() != null
                         || ii.ipv6Config.isEnabled())
                     && !interfaces[i].isHidden()) {
 
@@ -88,7 +88,7 @@ public class CryptoMapInterfacePanel extends BaseEditor {
                  if ( "outside".equals( ii.getNameIf() ) ) {
                      interfaceCombo.insertItemAt( ii, 0 );
                  } else {
-                     if ( (ii.getEffectiveAddress() != null
+                     if ( (ii.getPrimaryIp() != null
                              || ii.ipv6Config.isEnabled())
                          && !interfaces[i].isHidden()) {
 
@@ -127,7 +127,7 @@ public class CryptoMapInterfacePanel extends BaseEditor {
             if ( "outside".equals( ii.getNameIf() ) ) {
                 interfaceCombo.insertItemAt( ii, 0 );
             } else {
-                if ( (ii.getEffectiveAddress() != null
+                if ( (ii.getPrimaryIp() != null
                         || ii.ipv6Config.isEnabled())
                     && !interfaces[i].isHidden()) {
 
@@ -169,7 +169,7 @@ public class CryptoMapInterfacePanel extends BaseEditor {
                         interfaceCombo.insertItemAt( ii, 1 );
                     }
                 } else {
-                    if ( (ii.getEffectiveAddress() != null
+                    if ( (ii.getPrimaryIp() != null
                             || ii.ipv6Config.isEnabled())
                         && !interfaces[i].isHidden()) {
 
@@ -198,7 +198,7 @@ public class CryptoMapInterfacePanel extends BaseEditor {
 
         } else if (interfaces.length == 1) {
             FirewallInterface ii = interfaces[interfaces.length - 1];
-            if ((ii.getEffectiveAddress() != null
+            if ((ii.getPrimaryIp() != null
                     || ii.ipv6Config.isEnabled())
                 && !interfaces[interfaces.length - 1].isHidden()
                 || "outside".equals( ii.getNameIf() )) {

@@ -161,7 +161,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
                                     }
                                     //Validation for having empty IP Address.
                                     if (ifse.getNameIf().equals(config.getSecureInterface()) &&
-                                            (null == ifse.getEffectiveAddress() || ifse.getEffectiveAddress().isSameAs(""))) {
+                                            (null == ifse.getPrimaryIp() || ifse.getPrimaryIp().isSameAs(""))) {
                                         panel.enableEasyVpnCheck.setSelected(false);
                                         InputValidator.showErrorAndFocus(this, panel.enableEasyVpnCheck,
                                                 "VPN Secure Client Interface IP Address is empty so Easy VPN cannot be " +

@@ -306,7 +306,7 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
 
       // The mask falls back to a default when none is configured, so only the address can be
       // missing.
-      IpAddress publicIp = publicIf.getEffectiveAddress();
+      IpAddress publicIp = publicIf.getPrimaryIp();
       NetworkMask publicMask = publicIf.getIpMaskOrDefault();
 
       if (publicIp == null)
@@ -525,7 +525,7 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
 
     // This warning appears only when participation is being turned on, and it does not stop
     // validation.
-    if (enableLoadBal  &&  ! lbConfig.isParticipate()  &&  privateIfc != null  &&  privateIfc.getEffectiveAddress() == null)
+    if (enableLoadBal  &&  ! lbConfig.isParticipate()  &&  privateIfc != null  &&  privateIfc.getPrimaryIp() == null)
     {
       MessageDialogs.showMessage(form, "IP address of the private interface has not been configured.  This will affect the " +
                               "VPN Load Balancing functionality of this VPN server.  To configure it, go to " +

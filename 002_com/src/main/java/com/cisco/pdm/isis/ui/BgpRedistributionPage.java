@@ -98,7 +98,7 @@ public class BgpRedistributionPage extends ConfigPanel {
         @Override
         public void addRow(int row, Distance distance) {
             // Adds the entry to its owning collection before the table, mirroring removeRow.
-            distance.getOwner().addItem(distance);
+            distance.getOwner().addEntry(distance);
             super.addRow(row, distance);
         }
 
@@ -106,7 +106,7 @@ public class BgpRedistributionPage extends ConfigPanel {
         public void removeRow(int row) {
             final Distance distance = getRow(row);
 
-            distance.getOwner().removeItem(distance);
+            distance.getOwner().removeObject(distance);
             super.removeRow(row);
         }
 

@@ -118,7 +118,7 @@ public final class IsisSummaryPrefixPage extends ConfigPanel {
 
             // Removes the entry from its owning collection before the table row, so the data and
             // the table stay in step.
-            prefixObj.getOwner().removeItem(prefixObj);
+            prefixObj.getOwner().removeObject(prefixObj);
             super.removeRow(row);
         }
 

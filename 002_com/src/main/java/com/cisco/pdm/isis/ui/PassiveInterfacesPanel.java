@@ -178,8 +178,8 @@ public class PassiveInterfacesPanel extends ConfigPanel implements ActionListene
 
     List list = new LinkedList();
         for (FirewallInterface iface : ifaces) {
-            if (iface.getEffectiveAddress() != null){
-                if (iface.getEffectiveAddress().isUnassigned()){
+            if (iface.getPrimaryIp() != null){
+                if (iface.getPrimaryIp().isUnassigned()){
                     continue;
                 }
                 if (AsdmMainWindow.getFirePowerDevice().isSecondModelGroup()){

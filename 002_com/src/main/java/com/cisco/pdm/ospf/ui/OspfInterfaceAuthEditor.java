@@ -346,7 +346,7 @@ class OspfInterfaceAuthEditor implements ConfigPage, ItemListener
         {
             InterfaceMd5Key nextKey = (InterfaceMd5Key)newMd5Keys.elementAt(i);
             Md5KeyList workingKeys = workingAuth.getMd5Keys();
-            for (Enumeration e = workingKeys.keyEnumeration(); e.hasMoreElements(); /* nothing */)
+            for (Enumeration e = workingKeys.getKeyEnumeration(); e.hasMoreElements(); /* nothing */)
             {
                 String k = (String)e.nextElement();
                 InterfaceMd5Key key = (InterfaceMd5Key)workingKeys.get(k);

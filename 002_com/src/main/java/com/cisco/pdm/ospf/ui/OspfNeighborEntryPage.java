@@ -123,7 +123,7 @@ class OspfNeighborEntryPage implements ConfigPage
         // The neighbor may not equal any interface's effective address, compared as strings.
         // Interfaces without an address are skipped.
         for (FirewallInterface firewallInterface : AsdmMainWindow.getFirePowerDevice().getSortedPorts()){
-        	IpAddress ip = firewallInterface.getEffectiveAddress();
+        	IpAddress ip = firewallInterface.getPrimaryIp();
         	if(ip !=null && neighborAddress.equals(ip.toString()) )
         	{
         		message += " The IP address "+neighborAddress+", may not overlap with the ipaddress of the interface "+
@@ -273,7 +273,7 @@ class OspfNeighborEntryPage implements ConfigPage
 							NetworkMask mask = new NetworkMask(addr.getMask());
 							if(!netAddr.isNetworkAddress(addr.getMask()))
 								netAddr = netAddr.getNetworkAddress(mask);
-							IpAddress intAddr =  AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(interfaceName).getEffectiveAddress();
+							IpAddress intAddr =  AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(interfaceName).getPrimaryIp();
 							if (intAddr != null && netAddr.isSameAddress(intAddr.getNetworkAddress(mask)))
 							{
 								isNetworkConfigured =true;

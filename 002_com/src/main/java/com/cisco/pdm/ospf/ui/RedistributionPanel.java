@@ -2,7 +2,7 @@ package com.cisco.pdm.ospf.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.ui.widgets.TitledPanel;
-import com.cisco.pdm.pdmdata.routing.Redistribution;
+import com.cisco.pdm.pdmdata.eigrp.Redistribution;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import java.awt.Dimension;

@@ -21,7 +21,7 @@ public class HttpFormServer extends AaaServerHost
      * Delta constructor
      */
     @Override
-    protected AaaServerHost newHost(String groupTag, String hostName)
+    protected AaaServerHost createServer(String groupTag, String hostName)
     {
         return new HttpFormServer(groupTag, hostName);
     }

@@ -215,5 +215,5 @@ public class BfdConfig extends ConfigObject implements MessageCodes
 	public void generateDelete(Vector<ConfigSetting> list) {}
 
 	@Override
-	public void parseLine(int lineNo, String line, Vector<Assignment> entries) {}
+	public void dispatch(int lineNo, String line, Vector<Assignment> entries) {}
 }

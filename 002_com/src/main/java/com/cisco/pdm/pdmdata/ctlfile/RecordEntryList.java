@@ -16,7 +16,7 @@ public class RecordEntryList extends KeyedCollection{
 	 */
 	public ConfigObject addEntry(RecordEntry p_entry){
 		if(p_entry == null) throw new IllegalArgumentException();
-		return putItem(p_entry.getObjectKey(),p_entry);
+		return putEntry(p_entry.getObjectKey(),p_entry);
 	}
 	
 	public void removeEntry(RecordEntry p_entry){
@@ -41,7 +41,7 @@ public class RecordEntryList extends KeyedCollection{
 		if(null == p_address)
 			return false;
 		
-		RecordEntry[] t_elems = new RecordEntry[itemCount()];
+		RecordEntry[] t_elems = new RecordEntry[entryCount()];
     	copyInto(t_elems);
     	for(int i=0; i < t_elems.length; i++) {		
     		if(p_address.equals(t_elems[i].getAddress()))

@@ -244,8 +244,8 @@ public class EsmtpInspection extends InspectPolicyMap {
         while (e.hasMoreElements()) {
             ClassMatchRule r = (ClassMatchRule)e.nextElement();
 
-            if (r.getMatch() instanceof CommandCriterion) {
-                CommandCriterion c = (CommandCriterion)r.getMatch();
+            if (r.getMatch() instanceof Commands) {
+                Commands c = (Commands)r.getMatch();
 
                 // A rule counts as the preset only with this exact label and the 512 threshold. A
                 // command rule with another value is not found, and the setters below then add a
@@ -274,7 +274,7 @@ public class EsmtpInspection extends InspectPolicyMap {
     {
         ClassMatchRule r = findCommandLineLengthRule();
         if (r == null) {
-            CommandCriterion c = new CommandCriterion(
+            Commands c = new Commands(
                     512, false, true);
             TypedAction a = new TypedAction();
             applyAction(a, action);
@@ -290,7 +290,7 @@ public class EsmtpInspection extends InspectPolicyMap {
     {
         ClassMatchRule r = findCommandLineLengthRule();
         if (r == null) {
-            CommandCriterion c = new CommandCriterion(
+            Commands c = new Commands(
                     512, false, true);
 
             addRule(new ClassMatchRule(c, action));
@@ -308,8 +308,8 @@ public class EsmtpInspection extends InspectPolicyMap {
         while (e.hasMoreElements()) {
             ClassMatchRule r = (ClassMatchRule)e.nextElement();
 
-            if (r.getMatch() instanceof CommandCriterion) {
-                CommandCriterion c = (CommandCriterion)r.getMatch();
+            if (r.getMatch() instanceof Commands) {
+                Commands c = (Commands)r.getMatch();
 
                 // The preset recipient-count rule is found by label plus the value 100, the value
                 // setRecipientCountLevel creates.
@@ -335,7 +335,7 @@ public class EsmtpInspection extends InspectPolicyMap {
     {
         ClassMatchRule r = findRecipientCountRule();
         if (r == null) {
-            CommandCriterion c = new CommandCriterion(
+            Commands c = new Commands(
                     100, true, true);
             TypedAction a = new TypedAction();
             applyAction(a, action);
@@ -351,7 +351,7 @@ public class EsmtpInspection extends InspectPolicyMap {
     {
         ClassMatchRule r = findRecipientCountRule();
         if (r == null) {
-            CommandCriterion c = new CommandCriterion(
+            Commands c = new Commands(
                     100, true, true);
 
             addRule(new ClassMatchRule(c, action));
@@ -430,8 +430,8 @@ public class EsmtpInspection extends InspectPolicyMap {
         while (e.hasMoreElements()) {
             ClassMatchRule r = (ClassMatchRule)e.nextElement();
 
-            if (r.getMatch() instanceof SenderAddressCriterion) {
-                SenderAddressCriterion c = (SenderAddressCriterion)r.getMatch();
+            if (r.getMatch() instanceof SenderAddress) {
+                SenderAddress c = (SenderAddress)r.getMatch();
 
                 // Matched on the 320 threshold the sender-address setters create.
                 if (c.getMatchType() == "Sender Address Length" &&
@@ -456,7 +456,7 @@ public class EsmtpInspection extends InspectPolicyMap {
     {
         ClassMatchRule r = findSenderAddressLengthRule();
         if (r == null) {
-            SenderAddressCriterion c = new SenderAddressCriterion(
+            SenderAddress c = new SenderAddress(
                     320, true);
             TypedAction a = new TypedAction();
             applyAction(a, action);
@@ -472,7 +472,7 @@ public class EsmtpInspection extends InspectPolicyMap {
     {
         ClassMatchRule r = findSenderAddressLengthRule();
         if (r == null) {
-            SenderAddressCriterion c = new SenderAddressCriterion(
+            SenderAddress c = new SenderAddress(
                     320, true);
 
             addRule(new ClassMatchRule(c, action));
@@ -490,8 +490,8 @@ public class EsmtpInspection extends InspectPolicyMap {
         while (e.hasMoreElements()) {
             ClassMatchRule r = (ClassMatchRule)e.nextElement();
 
-            if (r.getMatch() instanceof MimeCriterion) {
-                MimeCriterion c = (MimeCriterion)r.getMatch();
+            if (r.getMatch() instanceof MimeRule) {
+                MimeRule c = (MimeRule)r.getMatch();
 
                 // Matched on the 255 threshold the MIME setters create. hasMimeFilenameOverride
                 // looks at every MIME rule instead.
@@ -517,7 +517,7 @@ public class EsmtpInspection extends InspectPolicyMap {
     {
         ClassMatchRule r = findMimeFilenameLengthRule();
         if (r == null) {
-            MimeCriterion c = new MimeCriterion(
+            MimeRule c = new MimeRule(
                     255, true);
             TypedAction a = new TypedAction();
             applyAction(a, action);
@@ -533,7 +533,7 @@ public class EsmtpInspection extends InspectPolicyMap {
     {
         ClassMatchRule r = findMimeFilenameLengthRule();
         if (r == null) {
-            MimeCriterion c = new MimeCriterion(
+            MimeRule c = new MimeRule(
                     255, true);
 
             addRule(new ClassMatchRule(c, action));
@@ -828,9 +828,9 @@ public class EsmtpInspection extends InspectPolicyMap {
         while (rules.hasMoreElements()) {
             ClassMatchRule r = (ClassMatchRule) rules.nextElement();
 
-            if (r.getMatch() instanceof MimeCriterion) {
+            if (r.getMatch() instanceof MimeRule) {
 
-                MimeCriterion c = (MimeCriterion) r.getMatch();
+                MimeRule c = (MimeRule) r.getMatch();
 
                 // True for any MIME rule with an override value or action, whatever its threshold.
                 if (c.getOverrideValue() != null || c.getOverrideAction() != null) {

@@ -23,17 +23,17 @@ import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsDomainNameMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsHeaderFlagMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsResourceRecordMatch;
 import com.cisco.pdm.pdmdata.esmtp.BodyCriterion;
-import com.cisco.pdm.pdmdata.esmtp.CommandCriterion;
-import com.cisco.pdm.pdmdata.esmtp.EhloReplyCriterion;
-import com.cisco.pdm.pdmdata.esmtp.HeaderCriterion;
+import com.cisco.pdm.pdmdata.esmtp.Commands;
+import com.cisco.pdm.pdmdata.esmtp.EhloReplyRule;
+import com.cisco.pdm.pdmdata.esmtp.HeaderRule;
+import com.cisco.pdm.pdmdata.esmtp.MimeRule;
+import com.cisco.pdm.pdmdata.esmtp.SenderAddress;
+import com.cisco.pdm.pdmdata.gtp.inspect.GtpApnMatch;
 import com.cisco.pdm.pdmdata.esmtp.InvalidRecipientsCriterion;
-import com.cisco.pdm.pdmdata.esmtp.MimeCriterion;
-import com.cisco.pdm.pdmdata.esmtp.SenderAddressCriterion;
 import com.cisco.pdm.pdmdata.policy.inspect.ftp.FtpAbsenceMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.ftp.FtpFilenameMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.ftp.FtpFiletypeMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.ftp.FtpPresenceMatch;
-import com.cisco.pdm.pdmdata.gtp.ApnMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.http.HttpContentTypeMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.http.HttpResponseStatusMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.rtsp.RtspRequestMethodMatch;
@@ -286,11 +286,11 @@ class GtpMatchCreator extends TypedMatchCreator {
         }
         RegexClass regEx = findRegularExpressionClass(matchData);
         if (regEx != null) {
-            return new ApnMatch(regEx, matchOrNot);
+            return new GtpApnMatch(regEx, matchOrNot);
         }
         RegularExpression regPattern = findRegularExpression(matchData);
         if (regPattern != null) {
-            return new ApnMatch(regPattern, matchOrNot);
+            return new GtpApnMatch(regPattern, matchOrNot);
         }
         return null;
     }
@@ -2277,7 +2277,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                     throw new InspectMapException("Invalid matchValue", "matchValue");
                 }
                 Vector<String> cmdVerbs = parseCmdVerbs(matchData);
-                return new CommandCriterion(cmdVerbs, matchOrNot);
+                return new Commands(cmdVerbs, matchOrNot);
             }
             return null;
         }
@@ -2289,7 +2289,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             // parsed.
             if (parseCmdLength(fieldName, matchData) != 0) {
                 int cmdLength = parseCmdLength(fieldName, matchData);
-                return new CommandCriterion(cmdLength, true, matchOrNot);
+                return new Commands(cmdLength, true, matchOrNot);
             }
             return null;
         }
@@ -2301,7 +2301,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             // "cmd line" takes 1..998 and passes false to CommandCriterion.
             if (parseCmdLength(fieldName, matchData) != 0) {
                 int cmdLength = parseCmdLength(fieldName, matchData);
-                return new CommandCriterion(cmdLength, false, matchOrNot);
+                return new Commands(cmdLength, false, matchOrNot);
             }
             return null;
         }
@@ -2317,7 +2317,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                     throw new InspectMapException("Invalid matchValue", "matchValue");
                 }
                 Vector<String> headerParmas = parseHeaderParameters(matchData);
-                return new EhloReplyCriterion(headerParmas, matchOrNot);
+                return new EhloReplyRule(headerParmas, matchOrNot);
             }
             return null;
         }
@@ -2330,7 +2330,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             long matchValue = parseMatchValueLong(matchData);
             if (checkLongRange(matchValue)) {
                 // header criterion type 0: header length
-                return new HeaderCriterion(matchValue, 0, matchOrNot);
+                return new HeaderRule(matchValue, 0, matchOrNot);
             }
             return null;
         }
@@ -2343,7 +2343,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             // Same 1..998 range as body line.
             if (checkBodyLineRange(matchValue)) {
                 // header criterion type 1 for header line, 2 for header to-fields
-                return new HeaderCriterion(matchValue, 1, matchOrNot);
+                return new HeaderRule(matchValue, 1, matchOrNot);
             }
             return null;
 
@@ -2357,7 +2357,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             // Range 1..10000, wider than the header line range.
             if (checkHeaderToFieldsRange(matchValue)) {
                 // header criterion type 1 for header line, 2 for header to-fields
-                return new HeaderCriterion(matchValue, 2, matchOrNot);
+                return new HeaderRule(matchValue, 2, matchOrNot);
             }
 
             return null;
@@ -2379,11 +2379,11 @@ class GtpMatchCreator extends TypedMatchCreator {
             // A present but unresolved reference throws from the lookup.
             if (matchData.get("regularExpression") != null) {
                 RegularExpression rExpPattern = this.findRegularExpression(matchData);
-                return new MimeCriterion(rExpPattern, matchOrNot);
+                return new MimeRule(rExpPattern, matchOrNot);
             }
             if (matchData.get("regularExpressionClass") != null) {
                 RegexClass rExpClass = this.findRegularExpressionClass(matchData);
-                return new MimeCriterion(rExpClass, matchOrNot);
+                return new MimeRule(rExpClass, matchOrNot);
             }
             return null;
         }
@@ -2396,7 +2396,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             // checkFilenameLength also requires fieldName to be exactly "mime filename"; any other
             // casing reports the range error.
             if (checkFilenameLength(matchValue, fieldName)) {
-                return new MimeCriterion(matchValue, matchOrNot);
+                return new MimeRule(matchValue, matchOrNot);
             }
             return null;
         }
@@ -2412,7 +2412,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                     throw new InspectMapException("Invalid matchValue", "matchValue");
                 }
                 Vector<String> encodings = parseMimeEncodings(fieldName, matchData);
-                return new MimeCriterion(encodings, matchOrNot);
+                return new MimeRule(encodings, matchOrNot);
             }
             return null;
 
@@ -2430,10 +2430,10 @@ class GtpMatchCreator extends TypedMatchCreator {
             // including both references, returns null.
             if (regExPatternNode != null && regExClassNode == null && matchValueNode == null) {
                 RegularExpression rExpPattern = this.findRegularExpression(matchData);
-                return new SenderAddressCriterion(rExpPattern, matchOrNot);
+                return new SenderAddress(rExpPattern, matchOrNot);
             } else if (regExClassNode != null && regExPatternNode == null && matchValueNode == null) {
                 RegexClass rExpClass = this.findRegularExpressionClass(matchData);
-                return new SenderAddressCriterion(rExpClass, matchOrNot);
+                return new SenderAddress(rExpClass, matchOrNot);
             }
             return null;
         }
@@ -2446,7 +2446,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             // Range 1..1000 and the exact name "sender-address length"; another casing reports the
             // range error.
             if (checkSenderLengthRange(matchValue, fieldName)) {
-                return new SenderAddressCriterion(matchValue, matchOrNot);
+                return new SenderAddress(matchValue, matchOrNot);
             }
             return null;
         }
@@ -2640,7 +2640,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         private Vector<String> parseCmdVerbs(JsonNode matchData) throws InspectMapException {
 
             JsonNode matchValueNode = matchData.get("matchValue");
-            List<String> list = new ArrayList<String>(Arrays.asList(CommandCriterion.commandNames));
+            List<String> list = new ArrayList<String>(Arrays.asList(Commands.commandNames));
             Vector<String> verbs = new Vector<String>();
             if (matchValueNode != null) {
                 String matchValue = matchValueNode.asText().trim();
@@ -2681,7 +2681,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             // Callers must pass "mime encoding" in some casing. With any other name list stays
             // null, and the contains test below cannot run.
             if (fieldName.equalsIgnoreCase("mime encoding")) {
-                list = new ArrayList<String>(Arrays.asList(MimeCriterion.encodingNames));
+                list = new ArrayList<String>(Arrays.asList(MimeRule.encodingNames));
             }
             Vector<String> encodings = new Vector<String>();
             if (matchValueNode != null) {
@@ -2763,13 +2763,13 @@ class GtpMatchCreator extends TypedMatchCreator {
          */
         private Vector<String> parseHeaderParameters(JsonNode matchData) throws InspectMapException {
             JsonNode matchValueNode = matchData.get("matchValue");
-            List<String> list = new ArrayList<String>(Arrays.asList(EhloReplyCriterion.replyParameterNames));
+            List<String> list = new ArrayList<String>(Arrays.asList(EhloReplyRule.replyParameterNames));
             Vector<String> params = new Vector<String>();
             if (matchValueNode != null) {
                 String matchString = matchValueNode.asText().trim();
                 if (matchString.isEmpty()) {
                     throw new InspectMapException("matchValue cannot be empty. Valid values are "
-                            + joinList(EhloReplyCriterion.replyParameterNames) + ".", "matchValue");
+                            + joinList(EhloReplyRule.replyParameterNames) + ".", "matchValue");
                 }
                 String[] tokens = matchString.split(" ");
                 for (String e : tokens) {

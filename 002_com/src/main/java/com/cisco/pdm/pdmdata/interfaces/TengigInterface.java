@@ -36,12 +36,12 @@ public class TengigInterface extends AddressEntry {
 				iface.flowControlEnabled(), iface.flowControlSend(),
 				iface.flowControlHigh(), iface.flowControlLow(),
 				iface.flowControlPeriod(), iface.isForwardTrafficCX(), iface.isForwardTrafficSFR(),
-				iface.lacpPriority(), iface.getActiveMacAddress(), iface.getStandByMacAddress(),
+				iface.lacpPriority(), iface.getActiveMacAddress(), iface.getStandbyMacAddress(),
 				iface.isManagementOnly(), iface.getMtu(), iface.getNameIf(),
-				iface.getSecurityLevel(), iface.isShutdown(),
+				iface.getSecurityLevel(), iface.isShutdownActive(),
 				iface.getIpAddress(),
-				iface.getBridgeGroupId().equals("") ? -1 : Integer
-						.parseInt(iface.getBridgeGroupId()),  iface.ipv6Config);
+				iface.getBridgeGroup().equals("") ? -1 : Integer
+						.parseInt(iface.getBridgeGroup()),  iface.ipv6Config);
 	}
 
 	@JsonCreator

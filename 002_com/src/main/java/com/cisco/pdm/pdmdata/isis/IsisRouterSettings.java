@@ -395,7 +395,7 @@ public class IsisRouterSettings extends ConfigObject {
 		
 		// When the two level metrics are equal, both levels build the same line, e.g. "metric 10
 		// ". The metric collections can then hold repeats.
-		CliCommand.removeDuplicates(levelMetricCommandStack);
+		ConfigSetting.removeDuplicates(levelMetricCommandStack);
 		ConfigSetting.removeDuplicates(levelMetricCommands);
 		
 		// After reversing, the stacked lines come out in the opposite order to the one they were

@@ -178,7 +178,7 @@ public class SummaryPrefix extends ConfigObject implements MessageCodes {
 	}
 
 	@Override
-	public void generateConfig(int indent, String parent,
+	public void dispatch(int indent, String parent,
 			Vector<Assignment> configEntries) {
 	}
 

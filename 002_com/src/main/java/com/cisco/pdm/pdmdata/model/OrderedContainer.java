@@ -34,8 +34,8 @@ public class OrderedContainer<T extends ConfigObject> extends KeyedCollection<T>
          result = true;
       }
       OrderedContainer container = (OrderedContainer) source;
-      Iterator<String> keys = keys().iterator();
-      Iterator<String> sourceKeys = container.keys().iterator();
+      Iterator<String> keys = getKeys().iterator();
+      Iterator<String> sourceKeys = container.getKeys().iterator();
       while (keys.hasNext() && sourceKeys.hasNext())
       {
          String key = keys.next();

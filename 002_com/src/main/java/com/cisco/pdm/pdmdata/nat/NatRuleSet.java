@@ -252,7 +252,7 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
       // The full variant is used when the firewall reports feature 213. Both branches add a
       // non-trailing static rule whose original source and destination are source, whose
       // translated source and destination are destination, and which has no service.
-      if (getFirewall().hasFeature(213)) {
+      if (getFirewall().isFeatureEnabled(213)) {
          return addTranslationFull(false, NatRule2.NatMode.STATIC, source, source,
             false, false, false, null, false, false, false, false, false, false, destination,
             false, destination, null, null, originalInterface, translatedInterface, true, false,
@@ -927,7 +927,7 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
    }
 
    @Override
-   public void updateItem(final RuleHolder obj) {
+   public void insertItem(final RuleHolder obj) {
       final NatRule2 r = (NatRule2)obj;
       notifyChanged(r, r.getIndex());
       // Listeners hear of every update, but only auto rules mark the set modified.

@@ -93,7 +93,7 @@ class SecurityObjectMap<SecurityObjGroup extends ConfigObject> extends KeyedColl
                        
             // Keys present only in the backup put their delete lines in outUndo, before any other
             // delta is generated.
-            for (String okey : bmc.keys()) {
+            for (String okey : bmc.getKeys()) {
                 
                 boolean noMatch = !items.containsKey(okey);
                 

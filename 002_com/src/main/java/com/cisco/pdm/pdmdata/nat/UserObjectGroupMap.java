@@ -85,7 +85,7 @@ class UserObjectGroupMap<UserObjGroup extends ConfigObject> extends KeyedCollect
         // changed. A non-null backup must be a ModelContainer or the cast throws.
         if (backupMap != null) {
             // Delete all removed keys
-            for (String key : (Set<String>) backupMap.keys()) {
+            for (String key : (Set<String>) backupMap.getKeys()) {
                 if (!items.containsKey(key)) {
                     ConfigObject deleted = backupMap.get(key);
                     if (true) {

@@ -47,7 +47,7 @@ public class PolicyMapListContainer extends KeyedCollection<PolicyMapList> {
 		Firewall firewall = (Firewall)getOwner();
 		FirewallInterface ports[] = firewall.getNamedInterfaces();
         for(int i = 0; i< ports.length; i ++) {
-            InterfaceExtension ie = ports[i].getInterfaceExtension();
+            InterfaceExtension ie = ports[i].getIkeOwner();
             if(ie != null && ie.getPolicyMap() == e) {
                 ports[i].setInterfaceExtension(null);
                 firewall.fireObjectChanged(ie);
@@ -80,7 +80,7 @@ public class PolicyMapListContainer extends KeyedCollection<PolicyMapList> {
  				final Firewall fw = getFirewall();
 				FirewallInterface ports[] = fw.getNamedInterfaces();
 		        for(int i = 0; i< ports.length; i ++) {
-		        	InterfaceExtension ie = ports[i].getInterfaceExtension();
+		        	InterfaceExtension ie = ports[i].getIkeOwner();
 		        	if ( ie != null && ie.getPolicyMap().getName().equals(ObjectKey)){
 		        		Assignment entry = new Assignment();
 		        		entry.set(ie, ports[i].getNameIf());

@@ -18,14 +18,14 @@ public class EigrpManager extends KeyedCollection<EigrpProcess> {
      */
     public void addIfAbsent(EigrpProcess obj) {
         if (getByProcessId(obj.getProcessId()) == null) {
-            addItem(obj);
+            addObject(obj);
         }
     }
 
     @Override
     public synchronized EigrpProcess removeObject(EigrpProcess obj) {
         // An object that is not held returns null without reaching the parent.
-        if (!containsValue(obj)) {
+        if (!containsObject(obj)) {
             return null;
         }
         return super.removeItem(obj);

@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.settings;
 
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
 
 /**
@@ -19,7 +20,7 @@ public class ConfigFlagEntry extends SortedCollection {
 	/**
 	 * enabled is not taken from item; it starts false.
 	 */
-	public ConfigFlagEntry(AbstractDMObject item) {
+	public ConfigFlagEntry(ConfigObject item) {
 		super(item);
 	}
 

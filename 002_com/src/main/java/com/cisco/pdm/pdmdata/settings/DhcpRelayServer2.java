@@ -108,7 +108,7 @@ public final class DhcpRelayServer2 extends ConfigObject {
     @JsonProperty("servers")
     public void setServers(Collection<String> serverList) {
         // The map is cleared first, so if addServers rejects the list, no servers remain.
-        servers.clearItems();
+        servers.clearEntries();
         addServers(serverList);
     }
 
@@ -196,7 +196,7 @@ public final class DhcpRelayServer2 extends ConfigObject {
     }
 
     public void clearServers() {
-        servers.clearItems();
+        servers.clearEntries();
     }
 
     public static boolean isUsableIpv4(String ip) {

@@ -285,7 +285,7 @@ public class SshCipherSettings extends ConfigObject implements MessageCodes{
 	}
 	
 	@Override
-    public void generateConfigEntries(int i, String s, Vector<Assignment> vector)
+    public void dispatch(int i, String s, Vector<Assignment> vector)
     {
 
     }	

@@ -36,7 +36,7 @@ class ContentRewriteRuleForm implements ConfigPage {
 	 * highest; e.g. a last yielded order of 10 gives 11. At 65534 it returns -1.
 	 */
 	private int findNextRuleNumber() {
-		for (Enumeration e = rules.valueEnumeration(); e.hasMoreElements();) {
+		for (Enumeration e = rules.getValueEnumeration(); e.hasMoreElements();) {
 			com.cisco.pdm.pdmdata.webvpn.RewriteRule rule = (com.cisco.pdm.pdmdata.webvpn.RewriteRule) e.nextElement();
 			if (rule.isDefaultRule())
 				continue;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
-import com.cisco.pdm.pdmdata.config.webvpn.PortForwardList;
+import com.cisco.pdm.pdmdata.webvpn.PortForwardList;
 import com.cisco.pdm.pdmdata.webvpn.ProxyAuthConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;

@@ -33,7 +33,7 @@ class PortForwardTableModel2 extends
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		com.cisco.pdm.pdmdata.config.webvpn.PortForwardList list = (com.cisco.pdm.pdmdata.config.webvpn.PortForwardList) getRowObject(rowIndex);
+		com.cisco.pdm.pdmdata.webvpn.PortForwardList list = (com.cisco.pdm.pdmdata.webvpn.PortForwardList) getRowObject(rowIndex);
 
 		switch (columnIndex) {
 		case NAME_COLUMN:
@@ -67,7 +67,7 @@ class PortForwardTableModel2 extends
 			return super.getConverterContextAt(row, column);
 	}
 
-	private static String getLocalPorts(com.cisco.pdm.pdmdata.config.webvpn.PortForwardList list) {
+	private static String getLocalPorts(com.cisco.pdm.pdmdata.webvpn.PortForwardList list) {
 		// Every entry adds a trailing newline; a list with no entries gives "".
 		String out = "";
 		for (Enumeration e = list.getEntries(); e.hasMoreElements();) {
@@ -79,7 +79,7 @@ class PortForwardTableModel2 extends
 		return out;
 	}
 
-	private static String getRemotePorts(com.cisco.pdm.pdmdata.config.webvpn.PortForwardList list) {
+	private static String getRemotePorts(com.cisco.pdm.pdmdata.webvpn.PortForwardList list) {
 		String out = "";
 		for (Enumeration e = list.getEntries(); e.hasMoreElements();) {
 			com.cisco.pdm.pdmdata.config.webvpn.PortForwardEntry packet = (com.cisco.pdm.pdmdata.config.webvpn.PortForwardEntry) e
@@ -90,7 +90,7 @@ class PortForwardTableModel2 extends
 		return out;
 	}
 
-	private static String getRemoteServers(com.cisco.pdm.pdmdata.config.webvpn.PortForwardList list) {
+	private static String getRemoteServers(com.cisco.pdm.pdmdata.webvpn.PortForwardList list) {
 		String out = "";
 		for (Enumeration e = list.getEntries(); e.hasMoreElements();) {
 			com.cisco.pdm.pdmdata.config.webvpn.PortForwardEntry packet = (com.cisco.pdm.pdmdata.config.webvpn.PortForwardEntry) e
@@ -101,7 +101,7 @@ class PortForwardTableModel2 extends
 		return out;
 	}
 
-	private static String getDescriptions(com.cisco.pdm.pdmdata.config.webvpn.PortForwardList list) {
+	private static String getDescriptions(com.cisco.pdm.pdmdata.webvpn.PortForwardList list) {
 		String out = "";
 		for (Enumeration e = list.getEntries(); e.hasMoreElements();) {
 			com.cisco.pdm.pdmdata.config.webvpn.PortForwardEntry packet = (com.cisco.pdm.pdmdata.config.webvpn.PortForwardEntry) e

@@ -6,7 +6,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.ca.TrustpointRegistry;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -20,7 +20,7 @@ import org.restlet.data.Status;
  * once they succeed.
  */
 @ApiResource(schema = "cacertificate.json")
-public class CaCertificateResource extends InspectMapModel<CaTrustpoint> {
+public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 
 	@Override
 	public Class<CaTrustpoint> getEntityClass() {
@@ -33,7 +33,7 @@ public class CaCertificateResource extends InspectMapModel<CaTrustpoint> {
 		ArrayList<CaTrustpoint> certificatesList = new ArrayList<CaTrustpoint>();
 
 		// Keeps registry order and skips trustpoints without a CA certificate.
-		for (Enumeration<?> e = AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().valueEnumeration(); e
+		for (Enumeration<?> e = AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().getValueEnumeration(); e
 				.hasMoreElements();) {
 			CaTrustpoint trustpoint = (CaTrustpoint) e.nextElement();
 			if (trustpoint.containsCaCertificate()) {
@@ -45,7 +45,7 @@ public class CaCertificateResource extends InspectMapModel<CaTrustpoint> {
 
 	@Override
 	@ApiOperation(method = "GET", path = "/{objectId}", params = { @ApiParam(name = "objectId", location = "path") })
-	public CaTrustpoint getOne(String objectId, ErrorResponse errors) {
+	public CaTrustpoint getById(String objectId, ErrorResponse errors) {
 		CaTrustpoint certificate = null;
 		if (objectId != null) {
 			certificate = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().get(objectId);
@@ -63,7 +63,7 @@ public class CaCertificateResource extends InspectMapModel<CaTrustpoint> {
 	@Override
 	@ApiOperation(method = "PUT", path = "", params = { @ApiParam(name = "objectId", location = "path"),
 			@ApiParam(type = CaTrustpoint.class, location = "body") })
-	public void put5(String objectId, CaTrustpoint cacertificate, ErrorResponse errors) {
+	public void update(String objectId, CaTrustpoint cacertificate, ErrorResponse errors) {
 		// An unknown objectId is ignored without error. An existing trustpoint is updated in place
 		// from the body.
 		CaTrustpoint certificate = null;
@@ -75,7 +75,7 @@ public class CaCertificateResource extends InspectMapModel<CaTrustpoint> {
 
 	@Override
 	@ApiOperation(method = "POST", path = "", params = { @ApiParam(type = CaTrustpoint.class, location = "body") })
-	public void post2(CaTrustpoint cacertificate, ErrorResponse errors) {
+	public void create(CaTrustpoint cacertificate, ErrorResponse errors) {
 		AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().addTrustpoint(cacertificate);
 	}
 
@@ -96,7 +96,7 @@ public class CaCertificateResource extends InspectMapModel<CaTrustpoint> {
 		// Only success statuses call setFirewallDirty, so a failed request leaves the
 		// configuration unflagged.
 		if (status == Status.SUCCESS_OK || status == Status.SUCCESS_CREATED || status == Status.SUCCESS_NO_CONTENT) {
-			setFirewallDirty();
+			saveConfig();
 		}
 
 	}
@@ -107,7 +107,7 @@ public class CaCertificateResource extends InspectMapModel<CaTrustpoint> {
 	}
 
 	@Override
-	public boolean checkEntityWithOld(CaTrustpoint cacertificate, ErrorResponse errors, String objecttId,
+	public boolean validateOperation(CaTrustpoint cacertificate, ErrorResponse errors, String objecttId,
 			CaTrustpoint oldEntity) throws ResourceException2 {
 		// validate receives both the path id and the stored entity so it can compare them.
 		return cacertificate.validate(cacertificate, errors, objecttId, oldEntity);

@@ -5,12 +5,12 @@ import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.vpn.CertificateAlerts;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 @ApiResource(schema = "CertificateAlerts.json")
-public class CertificateAlertsResource extends InspectMapModel<CertificateAlerts> {
+public class CertificateAlertsResource extends BaseResource<CertificateAlerts> {
 
 	    @Override
 	    public Class<CertificateAlerts> getEntityClass() {
@@ -23,11 +23,11 @@ public class CertificateAlertsResource extends InspectMapModel<CertificateAlerts
 	    @ApiOperation(method = "GET", path = "")
 	    @Override
 	    public CertificateAlerts getAll(ErrorResponse errors) throws ResourceException2 {
-	    	return getOne("", errors);
+	    	return getById("", errors);
 	    }
 
 	    @Override
-	    public CertificateAlerts getOne(String objectId, ErrorResponse errors) throws ResourceException2 {
+	    public CertificateAlerts getById(String objectId, ErrorResponse errors) throws ResourceException2 {
 	    	return AsdmMainWindow.getFirePowerDevice().getVpnConfig().getCertificateAlerts();
 	    }
 
@@ -38,7 +38,7 @@ public class CertificateAlertsResource extends InspectMapModel<CertificateAlerts
 	    @ApiOperation(method = "PUT", path = "",
 	            params = @ApiParam(location = "body", type = CertificateAlerts.class))
 	    @Override
-	    public void put5(String s,CertificateAlerts certificateAlerts, ErrorResponse errors) {
+	    public void update(String s,CertificateAlerts certificateAlerts, ErrorResponse errors) {
 	    	CertificateAlerts oldCertificate = AsdmMainWindow.getFirePowerDevice().getVpnConfig().getCertificateAlerts();
 	    	oldCertificate.setFirstAlertValue(certificateAlerts.getFirstAlertValue());
 	    	oldCertificate.setSecondAlertValue(certificateAlerts.getSecondAlertValue());
@@ -54,7 +54,7 @@ public class CertificateAlertsResource extends InspectMapModel<CertificateAlerts
 	        return false;
 	    }
 	    @Override
-	    public boolean checkEntityWithOld(CertificateAlerts ce, ErrorResponse errors, String s, CertificateAlerts ce2) {
+	    public boolean validateOperation(CertificateAlerts ce, ErrorResponse errors, String s, CertificateAlerts ce2) {
 	    	// Validation is delegated to the submitted object itself.
 	    	return ce.validate(ce, errors, s, ce2);
 	    }

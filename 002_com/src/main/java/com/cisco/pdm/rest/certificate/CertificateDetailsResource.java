@@ -6,7 +6,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -18,7 +18,7 @@ import java.util.List;
 @ApiResource(schema = "certificatedetails.json", params = {
 		@ApiParam(name = "objectId", location = "path"),
 })
-public class CertificateDetailsResource extends InspectMapModel<CaCertificate> {
+public class CertificateDetailsResource extends BaseResource<CaCertificate> {
 
 	@Override
 	public Class<CaCertificate> getEntityClass() {
@@ -27,13 +27,13 @@ public class CertificateDetailsResource extends InspectMapModel<CaCertificate> {
 
 	@Override
 	@ApiOperation(method = "GETALL", path = "")
-	public List<CaCertificate> getAllMultiLevel(List<String> path, ErrorResponse errors) throws ResourceException2 {
-		return getMultiLevel(path, errors);
+	public List<CaCertificate> getAllAtLevel(List<String> path, ErrorResponse errors) throws ResourceException2 {
+		return getAtLevel(path, errors);
 	}
 
 	@Override
 	@ApiOperation(method = "GET", path = "")
-	public List<CaCertificate> getMultiLevel(List<String> path, ErrorResponse errors) throws ResourceException2 {
+	public List<CaCertificate> getAtLevel(List<String> path, ErrorResponse errors) throws ResourceException2 {
 		CaTrustpoint trustpoint = null;
 
 		trustpoint = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().get(path.get(0));
@@ -49,7 +49,7 @@ public class CertificateDetailsResource extends InspectMapModel<CaCertificate> {
 	}
 
 	@Override
-	public boolean isPutAllowed() {
+	public boolean isUpdateAllowed() {
 		return false;
 	}
 

@@ -4,7 +4,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 @ApiResource(schema = "certificate_export.json", params =
 { @ApiParam(name = "trustpointName", location = "path") })
-public class CertificateExportResource extends InspectMapModel<CertificateExport>
+public class CertificateExportResource extends BaseResource<CertificateExport>
 {
 
 	@Override
@@ -25,15 +25,15 @@ public class CertificateExportResource extends InspectMapModel<CertificateExport
 
 	@Override
 	@ApiOperation(method = "GETALL", path = "")
-	public CertificateExport getAllMultiLevel(List<String> certificate, ErrorResponse errors) throws ResourceException2
+	public CertificateExport getAllAtLevel(List<String> certificate, ErrorResponse errors) throws ResourceException2
 	{
-		return getMultiLevel(certificate, errors);
+		return getAtLevel(certificate, errors);
 	}
 
 	@Override
 	@ApiOperation(method = "GET", path = "/{objectId}", params =
 	{ @ApiParam(name = "objectId", location = "path") })
-	public CertificateExport getMultiLevel(List<String> certificate, ErrorResponse errors) throws ResourceException2
+	public CertificateExport getAtLevel(List<String> certificate, ErrorResponse errors) throws ResourceException2
 	{
 		// certificate holds the path segments, trustpoint name then format, for example ["tp1",
 		// "PEM"]. Any other count throws INVALID-INPUT.
@@ -47,7 +47,7 @@ public class CertificateExportResource extends InspectMapModel<CertificateExport
 	}
 	
 	@Override
-	public boolean isPutAllowed()
+	public boolean isUpdateAllowed()
 	{
 		return false;
 	}

@@ -5,7 +5,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -13,7 +13,7 @@ import com.cisco.pdm.ui.AsdmMainWindow;
  * Only POST is exposed. The body is checked by CertificateInstall.validate before post2 runs.
  */
 @ApiResource(schema = "IdentityInstall.json")
-public class CertificateInstallResource extends InspectMapModel<CertificateInstall> {
+public class CertificateInstallResource extends BaseResource<CertificateInstall> {
 
 	@Override
 	public Class<CertificateInstall> getEntityClass() {
@@ -22,7 +22,7 @@ public class CertificateInstallResource extends InspectMapModel<CertificateInsta
 
 	@Override
 	@ApiOperation(method = "POST", path = "", params = { @ApiParam(type = CertificateInstall.class, location = "body") })
-	public void post2(CertificateInstall install, ErrorResponse errors) {
+	public void create(CertificateInstall install, ErrorResponse errors) {
 		CaTrustpoint trustpoint = install.getTrustpoint();
 		if (trustpoint != null) {
 			// The flag is set before registering, so the trustpoint is already marked as pending
@@ -38,7 +38,7 @@ public class CertificateInstallResource extends InspectMapModel<CertificateInsta
 	}
 
 	@Override
-	public boolean isPutAllowed() {
+	public boolean isUpdateAllowed() {
 		return false;
 	}
 
@@ -49,7 +49,7 @@ public class CertificateInstallResource extends InspectMapModel<CertificateInsta
 	}
 
 	@Override
-	public boolean checkEntity(CertificateInstall install, ErrorResponse errors, String objectId) throws ResourceException2 {
+	public boolean validate(CertificateInstall install, ErrorResponse errors, String objectId) throws ResourceException2 {
 		return install.validate(install, errors);
 	}
 }

@@ -5,7 +5,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CrlRequest;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.MethodNotAllowedException;
 import com.cisco.pdm.rest.model.ResourceException2;
 
@@ -14,7 +14,7 @@ import com.cisco.pdm.rest.model.ResourceException2;
  * action with nothing stored to read back.
  */
 @ApiResource(schema = "crlrequest.json")
-public class CrlRequestResource extends InspectMapModel<CrlRequest> {
+public class CrlRequestResource extends BaseResource<CrlRequest> {
 
 	@Override
 	public Class<CrlRequest> getEntityClass() {
@@ -25,7 +25,7 @@ public class CrlRequestResource extends InspectMapModel<CrlRequest> {
 	@ApiOperation(method="POST",path="",params={
             @ApiParam(type=CrlRequest.class,location="body")
         })
-	public void post2(CrlRequest crlrequest, ErrorResponse errors)
+	public void create(CrlRequest crlrequest, ErrorResponse errors)
 	throws MethodNotAllowedException
 	{
 		// Nothing is stored here; the request reports its own outcome into errors.
@@ -34,7 +34,7 @@ public class CrlRequestResource extends InspectMapModel<CrlRequest> {
 
 	
 	@Override
-	public boolean checkEntityWithOld(CrlRequest crlrequest, ErrorResponse errors, String trustpointName,
+	public boolean validateOperation(CrlRequest crlrequest, ErrorResponse errors, String trustpointName,
 			CrlRequest oldEntity) throws ResourceException2 {
 		// Validation, including the trustpoint name from the path, is left to the entity.
 		return crlrequest.validateTrustpointName(crlrequest, errors, trustpointName, oldEntity);
@@ -46,7 +46,7 @@ public class CrlRequestResource extends InspectMapModel<CrlRequest> {
 	}
 	
 	@Override
-	public boolean isPutAllowed() {
+	public boolean isUpdateAllowed() {
 		return false;		
 	}
 	

@@ -4,7 +4,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 // Non-persisted resource: a GET enrolls the trustpoint on the device and returns the resulting CSR.
 
 @ApiResource(schema = "RequestCSR.json")
-public class CsrResource extends InspectMapModel<CsrRequest> {
+public class CsrResource extends BaseResource<CsrRequest> {
 
     @Override
     public Class<CsrRequest> getEntityClass() {
@@ -33,7 +33,7 @@ public class CsrResource extends InspectMapModel<CsrRequest> {
                     @ApiParam(location = "path", name = "objectId"),
             })
     @Override
-    public CsrRequest getOne(String objectId, ErrorResponse errors) throws ResourceException2 {
+    public CsrRequest getById(String objectId, ErrorResponse errors) throws ResourceException2 {
         // Every GET runs enrollment on the device again.
         return new CsrRequest(objectId);
     }

@@ -7,7 +7,7 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.ca.TrustpointRegistry;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -22,7 +22,7 @@ import org.restlet.data.Status;
  * mark the configuration as changed.
  */
 @ApiResource(schema = "IdentityCertificate.json")
-public class IdentityCertificateResource extends InspectMapModel<IdentityCertificate> {
+public class IdentityCertificateResource extends BaseResource<IdentityCertificate> {
 
 	@Override
 	public Class<IdentityCertificate> getEntityClass() {
@@ -34,7 +34,7 @@ public class IdentityCertificateResource extends InspectMapModel<IdentityCertifi
 	public ArrayList<IdentityCertificate> getAll(ErrorResponse errors) throws ResourceException2 {
 		ArrayList<IdentityCertificate> certificatesList = new ArrayList<IdentityCertificate>();
 
-		for (Enumeration<?> e = AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().valueEnumeration(); e
+		for (Enumeration<?> e = AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().getValueEnumeration(); e
 				.hasMoreElements();) {
 			CaTrustpoint trustpoint = (CaTrustpoint) e.nextElement();
 
@@ -75,7 +75,7 @@ public class IdentityCertificateResource extends InspectMapModel<IdentityCertifi
 
 	@Override
 	@ApiOperation(method = "GET", path = "/{objectId}", params = { @ApiParam(name = "objectId", location = "path") })
-	public IdentityCertificate getOne(String objectId, ErrorResponse errors) throws ResourceException2 {
+	public IdentityCertificate getById(String objectId, ErrorResponse errors) throws ResourceException2 {
 		CaTrustpoint identity = null;
 		if (objectId != null) {
 			identity = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().get(objectId);
@@ -110,7 +110,7 @@ public class IdentityCertificateResource extends InspectMapModel<IdentityCertifi
 
 	@Override
 	@ApiOperation(method = "POST", path = "", params = { @ApiParam(type = IdentityCertificate.class, location = "body") })
-	public void post2(IdentityCertificate identity, ErrorResponse errors) {
+	public void create(IdentityCertificate identity, ErrorResponse errors) {
 			// The body has already passed checkEntityWithOld by this point, and its trustpoint is
 			// registered as is.
 			AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().addTrustpoint(identity.getTrustPoint());
@@ -118,7 +118,7 @@ public class IdentityCertificateResource extends InspectMapModel<IdentityCertifi
 
 	public void handleStatus(Status status) {
 		if (status == Status.SUCCESS_NO_CONTENT || status == Status.SUCCESS_OK || status == Status.SUCCESS_CREATED) {
-			setFirewallDirty();
+			saveConfig();
 		}
 	}
 
@@ -128,7 +128,7 @@ public class IdentityCertificateResource extends InspectMapModel<IdentityCertifi
 	}
 
 	@Override
-	public boolean isPutAllowed() {
+	public boolean isUpdateAllowed() {
 		return false;
 	}
 
@@ -147,7 +147,7 @@ public class IdentityCertificateResource extends InspectMapModel<IdentityCertifi
 	}
 
 	@Override
-	public boolean checkEntityWithOld(IdentityCertificate entity, ErrorResponse errors, String trustpointName,
+	public boolean validateOperation(IdentityCertificate entity, ErrorResponse errors, String trustpointName,
 			IdentityCertificate oldEntity) throws ResourceException2 {
 		return entity.validate(entity, errors, trustpointName, oldEntity);
 	}

@@ -5,14 +5,14 @@ import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.crypto2.CryptoKey;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.List;
 
 @ApiResource(schema = "KeyPair.json")
-public class KeyPairResource extends InspectMapModel<CryptoKey> {
+public class KeyPairResource extends BaseResource<CryptoKey> {
 
     @Override
     public Class<CryptoKey> getEntityClass() {
@@ -30,7 +30,7 @@ public class KeyPairResource extends InspectMapModel<CryptoKey> {
                     @ApiParam(location = "path", name = "objectId"),
             })
     @Override
-    public CryptoKey getOne(String objectId, ErrorResponse errors) {
+    public CryptoKey getById(String objectId, ErrorResponse errors) {
         // Exact, case-sensitive name match over the device list. Returns null when no key pair has
         // that name.
         List<CryptoKey> resultKeyPair = CryptoKey.listKeyPairs();
@@ -45,7 +45,7 @@ public class KeyPairResource extends InspectMapModel<CryptoKey> {
     @ApiOperation(method = "POST", path = "",
             params = @ApiParam(location = "body", type = CryptoKey.class))
     @Override
-    public void post2(CryptoKey keyPair, ErrorResponse errors) {
+    public void create(CryptoKey keyPair, ErrorResponse errors) {
         // The key pair is generated on the device. The request body is not stored in any
         // collection here.
         keyPair.generateKeyPair();
@@ -69,12 +69,12 @@ public class KeyPairResource extends InspectMapModel<CryptoKey> {
      * Key pairs can only be created or deleted, not modified.
      */
     @Override
-    public boolean isPutAllowed() {
+    public boolean isUpdateAllowed() {
         return false;
     }
 
     @Override
-    public boolean checkEntityWithOld(CryptoKey newObj, ErrorResponse errors, String objectId, CryptoKey oldObj)
+    public boolean validateOperation(CryptoKey newObj, ErrorResponse errors, String objectId, CryptoKey oldObj)
             throws ResourceException2 {
             // Validation is delegated to the submitted key pair.
             return newObj.validateAdd(newObj, errors, objectId, oldObj);

@@ -3,7 +3,7 @@ package com.cisco.pdm.rest.license;
 import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.CommandList;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -12,7 +12,7 @@ import com.cisco.pdm.ui.AsdmMainWindow;
  * Raw-body resource: getRawBody supplies the single CLI command, and post2 does nothing itself.
  */
 @ApiResource(schema = { "deregister.json" })
-public class DeregisterResource extends InspectMapModel<CommandList>
+public class DeregisterResource extends BaseResource<CommandList>
 {
 	public static final String STATUS_COMMAND = "show license status";
 
@@ -26,13 +26,13 @@ public class DeregisterResource extends InspectMapModel<CommandList>
 
 
 	@Override
-	public boolean isRawBody()
+	public boolean isJsonRequest()
 	{
 		return true;
 	}
 
 	@Override
-	public CommandList getRawBody() throws ResourceException2
+	public CommandList getJsonPayload() throws ResourceException2
 	{
 		// Only ASAv models can deregister.
 		if (!AsdmMainWindow.getFirePowerDevice().isAsavModel())
@@ -64,7 +64,7 @@ public class DeregisterResource extends InspectMapModel<CommandList>
 
 	@Override
 	@ApiOperation(method = "POST", path = "")
-	public void post2(CommandList entity, ErrorResponse errs) {}
+	public void create(CommandList entity, ErrorResponse errs) {}
 
 	@Override
 	public boolean isGetAllowed()
@@ -73,7 +73,7 @@ public class DeregisterResource extends InspectMapModel<CommandList>
 	}
 
 	@Override
-	public boolean isPutAllowed()
+	public boolean isUpdateAllowed()
 	{
 		return false;
 	}

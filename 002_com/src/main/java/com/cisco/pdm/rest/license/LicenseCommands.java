@@ -3,7 +3,7 @@ package com.cisco.pdm.rest.license;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ResponseParser;
-import com.cisco.pdm.pdmdata.DeviceCapabilities;
+import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -19,7 +19,7 @@ public class LicenseCommands
 	{
 		String cmd = "show activation-key";
 		// On devices that support it the command becomes "show activation-key detail".
-		if (DeviceCapabilities.supportsActivationKeyDetail(AsdmMainWindow.getFirePowerDevice()))
+		if (LicenseInfo.supportsActivationKeyDetail(AsdmMainWindow.getFirePowerDevice()))
 		{
 			cmd += " detail";
 		}

@@ -5,7 +5,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.PermanentLicenseAction;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.MethodNotAllowedException;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -14,7 +14,7 @@ import com.cisco.pdm.ui.AsdmMainWindow;
  * An action-only resource: POST is the only method allowed.
  */
 @ApiResource(schema = "plr_reservation_action.json")
-public class PlrReservationActionResource extends InspectMapModel<PermanentLicenseAction>
+public class PlrReservationActionResource extends BaseResource<PermanentLicenseAction>
 {
     @Override
     public Class<PermanentLicenseAction> getEntityClass()
@@ -24,14 +24,14 @@ public class PlrReservationActionResource extends InspectMapModel<PermanentLicen
 
     @ApiOperation(method = "POST", path = "", param = @ApiParam(type = PermanentLicenseAction.class, name = "body"))
     @Override
-    public void post2(PermanentLicenseAction entity, ErrorResponse errors) throws MethodNotAllowedException
+    public void create(PermanentLicenseAction entity, ErrorResponse errors) throws MethodNotAllowedException
     {
         // Unlike PlrReservationResource, this does not mark the firewall dirty.
         AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLogConfig().applyLicenseAction(entity);
     }
 
     @Override
-    public boolean checkEntityWithOld(PermanentLicenseAction entity, ErrorResponse errors, String uri,
+    public boolean validateOperation(PermanentLicenseAction entity, ErrorResponse errors, String uri,
             PermanentLicenseAction oldEntity) throws ResourceException2
     {
         return entity.validateAction(entity, errors, uri, oldEntity);
@@ -56,7 +56,7 @@ public class PlrReservationActionResource extends InspectMapModel<PermanentLicen
     }
 
     @Override
-    public boolean isPutAllowed() {
+    public boolean isUpdateAllowed() {
         return false;
     }
 

@@ -6,7 +6,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.DGConfig;
 import com.cisco.pdm.pdmdata.LicenseInstall;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.MethodNotAllowedException;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -15,7 +15,7 @@ import com.cisco.pdm.ui.AsdmMainWindow;
  * POST-only resource; GET, PUT and DELETE are refused.
  */
 @ApiResource(schema = { "plr_reservation_install.json" })
-public class PlrReservationInstallResource extends InspectMapModel<LicenseInstall>
+public class PlrReservationInstallResource extends BaseResource<LicenseInstall>
 {
 
 	@Override
@@ -27,7 +27,7 @@ public class PlrReservationInstallResource extends InspectMapModel<LicenseInstal
 	@ApiOperation(method = "POST", path = "", params = {
 			@ApiParam(type = LicenseInstall.class, location = "body") })
 	@Override
-	public void post2(LicenseInstall entity, ErrorResponse errs) throws MethodNotAllowedException
+	public void create(LicenseInstall entity, ErrorResponse errs) throws MethodNotAllowedException
 	{
 		// The license is applied by loading the entity into the device's DG block; nothing is
 		// returned.
@@ -36,7 +36,7 @@ public class PlrReservationInstallResource extends InspectMapModel<LicenseInstal
 	}
 
 	@Override
-	public boolean checkEntityWithOld(LicenseInstall entity, ErrorResponse errs, String path, LicenseInstall oldObj)
+	public boolean validateOperation(LicenseInstall entity, ErrorResponse errs, String path, LicenseInstall oldObj)
 			throws ResourceException2
 	{
 		return entity.validateInstall(entity, errs, path, oldObj);
@@ -64,7 +64,7 @@ public class PlrReservationInstallResource extends InspectMapModel<LicenseInstal
 	}
 
 	@Override
-	public boolean isPutAllowed()
+	public boolean isUpdateAllowed()
 	{
 		return false;
 	}

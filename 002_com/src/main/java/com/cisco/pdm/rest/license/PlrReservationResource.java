@@ -5,7 +5,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.LicenseReservation;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -15,7 +15,7 @@ import org.restlet.data.Status;
  * A single object with no id: GET returns it and PUT applies it. POST and DELETE are disabled.
  */
 @ApiResource(schema = "plr_reservation.json")
-public class PlrReservationResource extends InspectMapModel<LicenseReservation>
+public class PlrReservationResource extends BaseResource<LicenseReservation>
 {
 
     @Override
@@ -28,18 +28,18 @@ public class PlrReservationResource extends InspectMapModel<LicenseReservation>
     @Override
     public LicenseReservation getAll(ErrorResponse errors) throws ResourceException2
     {
-        return getOne("", errors);
+        return getById("", errors);
     }
 
     @Override
-    public LicenseReservation getOne(String uri, ErrorResponse errors) throws ResourceException2 {
+    public LicenseReservation getById(String uri, ErrorResponse errors) throws ResourceException2 {
         // The uri is ignored, and each call builds a new LicenseReservation.
         return new LicenseReservation();
     }
 
     @ApiOperation(method = "PUT", path = "", param = @ApiParam(type = LicenseReservation.class, name = "body"))
     @Override
-    public void put5(String uri, LicenseReservation entity, ErrorResponse errors) throws ResourceException2
+    public void update(String uri, LicenseReservation entity, ErrorResponse errors) throws ResourceException2
     {
         // Applies the reservation to the in-memory license config. afterPut marks the firewall
         // dirty only on success.
@@ -47,7 +47,7 @@ public class PlrReservationResource extends InspectMapModel<LicenseReservation>
     }
 
     @Override
-    public boolean checkEntityWithOld(LicenseReservation entity, ErrorResponse errors, String uri,
+    public boolean validateOperation(LicenseReservation entity, ErrorResponse errors, String uri,
             LicenseReservation oldEntity) throws ResourceException2
     {
         return entity.validateReservation(entity, errors, uri, oldEntity);
@@ -58,7 +58,7 @@ public class PlrReservationResource extends InspectMapModel<LicenseReservation>
         // Only 200, 201 and 204 flag the firewall dirty, so a failed PUT leaves no pending change.
         if (status == Status.SUCCESS_OK || status == Status.SUCCESS_CREATED || status == Status.SUCCESS_NO_CONTENT)
         {
-            setFirewallDirty();
+            saveConfig();
         }
     }
     

@@ -4,7 +4,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.MethodNotAllowedException;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -13,7 +13,7 @@ import com.cisco.pdm.ui.AsdmMainWindow;
  * POST-only registration resource, available on ASAv only.
  */
 @ApiResource(schema = { "smartlicense_registerID.json" })
-public class SmartLicenseRegisterResource extends InspectMapModel<RegisterIdTokenResource>
+public class SmartLicenseRegisterResource extends BaseResource<RegisterIdTokenResource>
 {
 
 
@@ -27,14 +27,14 @@ public class SmartLicenseRegisterResource extends InspectMapModel<RegisterIdToke
 	@ApiOperation(method = "POST", path = "", params = {
 			@ApiParam(type = RegisterIdTokenResource.class, location = "body") })
 	@Override
-	public void post2(RegisterIdTokenResource entity, ErrorResponse errs) throws MethodNotAllowedException
+	public void create(RegisterIdTokenResource entity, ErrorResponse errs) throws MethodNotAllowedException
 	{
 		// The entity runs the registration itself and reports problems into errs.
 		entity.execute(errs);
 	}
 
 	@Override
-	public boolean checkEntityWithOld(RegisterIdTokenResource entity, ErrorResponse errs, String path,
+	public boolean validateOperation(RegisterIdTokenResource entity, ErrorResponse errs, String path,
 			RegisterIdTokenResource oldObj) throws ResourceException2
 	{
 		// Validation receives the previous object so the entity can compare against it.
@@ -62,7 +62,7 @@ public class SmartLicenseRegisterResource extends InspectMapModel<RegisterIdToke
 	}
 
 	@Override
-	public boolean isPutAllowed()
+	public boolean isUpdateAllowed()
 	{
 		return false;
 	}

@@ -3,7 +3,7 @@ package com.cisco.pdm.rest.license;
 import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.AsdmMainWindow;
  * Read-only singleton resource: POST, PUT and DELETE are all refused.
  */
 @ApiResource(schema = "ssp_smart_license.json")
-public class SmartLicenseResource extends InspectMapModel<LicenseMonitoring> 
+public class SmartLicenseResource extends BaseResource<LicenseMonitoring> 
 {
 
 	@Override
@@ -27,7 +27,7 @@ public class SmartLicenseResource extends InspectMapModel<LicenseMonitoring>
 		// Unknown platforms get a validation error instead of data.
 		if(AsdmMainWindow.getFirePowerDevice().isKnownPlatform())
 		{
-		    return getOne("", errs);
+		    return getById("", errs);
 		}
 		else
 		{
@@ -36,7 +36,7 @@ public class SmartLicenseResource extends InspectMapModel<LicenseMonitoring>
 	}
 
 	@Override
-	public LicenseMonitoring getOne(String objectId, ErrorResponse errs) 
+	public LicenseMonitoring getById(String objectId, ErrorResponse errs) 
 	{
 		// objectId is ignored. Null is returned when building the details is interrupted.
 		LicenseMonitoring smartLicenseDetails = null;
@@ -58,7 +58,7 @@ public class SmartLicenseResource extends InspectMapModel<LicenseMonitoring>
 	}
 
 	@Override
-	public boolean isPutAllowed() 
+	public boolean isUpdateAllowed() 
 	{
 		return false;
 	}

@@ -8,11 +8,11 @@ import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.vpn.CertificateMap;
 import com.cisco.pdm.pdmdata.vpn.CertificateMapEntry;
 import com.cisco.pdm.pdmdata.ca.CertificateMapRegistry;
-import com.cisco.pdm.pdmdata.vpn.CertificateMapRule;
+import com.cisco.pdm.pdmdata.crypto.CertificateMatchingRule;
 import com.cisco.pdm.pdmdata.vpn.CertificateMapTable;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.rest.support.ResourceNotFoundException;
+import com.cisco.pdm.rest.model.NotFoundException;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.ArrayList;
@@ -23,10 +23,10 @@ import java.util.List;
  * index.
  */
 @ApiResource(schema = "Cert2ConnRules.json")
-public class CertToConnRuleResource extends InspectMapModel<CertificateMapRule> {
+public class CertToConnRuleResource extends BaseResource<CertificateMatchingRule> {
   @Override
-  public Class<CertificateMapRule> getEntityClass() {
-    return CertificateMapRule.class;
+  public Class<CertificateMatchingRule> getEntityClass() {
+    return CertificateMatchingRule.class;
   }
 
   /**
@@ -41,26 +41,26 @@ public class CertToConnRuleResource extends InspectMapModel<CertificateMapRule> 
 
   @Override
   @ApiOperation(method = "GETALL", path = "")
-  public List<CertificateMapRule> getAll(ErrorResponse errors) {
+  public List<CertificateMatchingRule> getAll(ErrorResponse errors) {
     // GETALL adds a rule for every map even when no table entry matches, so a rule may carry a
     // null entry. GET returns null in that case instead.
-    List<CertificateMapRule> list = new ArrayList();
+    List<CertificateMatchingRule> list = new ArrayList();
     KeyedCollection<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
     for (CertificateMap map : mapStore) {
       CertificateMapEntry mapEntry = findMapForRule(map, mapTable);
-      list.add(new CertificateMapRule(mapEntry, map));
+      list.add(new CertificateMatchingRule(mapEntry, map));
     }
     return list;
   }
 
   @Override
   @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
-  public CertificateMapRule getOne(String oid, ErrorResponse errors) throws ResourceNotFoundException {
+  public CertificateMatchingRule getById(String oid, ErrorResponse errors) throws NotFoundException {
     // Only a null id raises not-found. An id that toKey rejects, or that matches nothing, returns
     // null.
     if (oid == null)
-      throw new ResourceNotFoundException("RESOURCE-NOT-FOUND");
+      throw new NotFoundException("RESOURCE-NOT-FOUND");
     KeyedCollection<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
     if (CertificateMap.toKey(oid) != null) {
@@ -68,15 +68,15 @@ public class CertToConnRuleResource extends InspectMapModel<CertificateMapRule> 
       if (map != null) {
         CertificateMapEntry mapEntry = findMapForRule(map, mapTable);
         if (mapEntry != null)
-          return new CertificateMapRule(mapEntry, map);
+          return new CertificateMatchingRule(mapEntry, map);
       }
     }
     return null;
   }
 
   @Override
-  @ApiOperation(method = "POST", path = "", params = {@ApiParam(type = CertificateMapRule.class, location = "body")})
-  public void post2(CertificateMapRule obj, ErrorResponse errors) {
+  @ApiOperation(method = "POST", path = "", params = {@ApiParam(type = CertificateMatchingRule.class, location = "body")})
+  public void create(CertificateMatchingRule obj, ErrorResponse errors) {
     CertificateMapRegistry mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     // The table entry is added before the registry map.
     AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable().addMapEntry(obj.getMapEntry());
@@ -84,13 +84,13 @@ public class CertToConnRuleResource extends InspectMapModel<CertificateMapRule> 
   }
 
   @Override
-  public boolean checkEntity(CertificateMapRule obj, ErrorResponse errors, String op) throws ResourceException2 {
+  public boolean validate(CertificateMatchingRule obj, ErrorResponse errors, String op) throws ResourceException2 {
     return obj.validate(errors, op);
   }
 
   @Override
-  @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = CertificateMapRule.class, location = "body")})
-  public void put5(String oid, CertificateMapRule obj, ErrorResponse errors) {
+  @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = CertificateMatchingRule.class, location = "body")})
+  public void update(String oid, CertificateMatchingRule obj, ErrorResponse errors) {
     KeyedCollection<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMapRegistry mapRegistry = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();

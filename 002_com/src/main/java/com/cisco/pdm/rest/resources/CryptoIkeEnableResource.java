@@ -5,7 +5,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.crypto.CryptoIkeEnable;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
@@ -13,7 +13,7 @@ import com.cisco.pdm.ui.AsdmMainWindow;
  * id. POST and DELETE are disabled.
  */
 @ApiResource(schema = "cryptoIKEEnable.json")
-public class CryptoIkeEnableResource extends InspectMapModel<CryptoIkeEnable> {
+public class CryptoIkeEnableResource extends BaseResource<CryptoIkeEnable> {
   @Override
   public Class<CryptoIkeEnable> getEntityClass() {
     return CryptoIkeEnable.class;
@@ -30,7 +30,7 @@ public class CryptoIkeEnableResource extends InspectMapModel<CryptoIkeEnable> {
 
   @Override
   @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
-  public CryptoIkeEnable getOne(String oid, ErrorResponse errors) {
+  public CryptoIkeEnable getById(String oid, ErrorResponse errors) {
     // An id that names no interface returns null.
     if (AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(oid) == null)
       return null;
@@ -41,7 +41,7 @@ public class CryptoIkeEnableResource extends InspectMapModel<CryptoIkeEnable> {
 
   @Override
   @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = CryptoIkeEnable.class, location = "body")})
-  public void put5(String oid, CryptoIkeEnable obj, ErrorResponse errors) {
+  public void update(String oid, CryptoIkeEnable obj, ErrorResponse errors) {
     // Writes the registry object itself, not a clone. Only enabled and policy are taken from the
     // body, and the key is set to oid before save.
     CryptoIkeEnable cie = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoIkeEnable();
@@ -62,7 +62,7 @@ public class CryptoIkeEnableResource extends InspectMapModel<CryptoIkeEnable> {
   }
 
   @Override
-  public boolean checkEntity(CryptoIkeEnable obj, ErrorResponse errors, String op) {
-    return obj.validateInput(errors, op);
+  public boolean validate(CryptoIkeEnable obj, ErrorResponse errors, String op) {
+    return obj.validate(errors, op);
   }
 }

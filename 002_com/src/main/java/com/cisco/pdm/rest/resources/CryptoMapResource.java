@@ -6,7 +6,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.nat.CryptoMapContainer;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
  * Read-only view of the crypto map store: POST, PUT and DELETE are disabled.
  */
 @ApiResource(schema = "cryptomap.json")
-public class CryptoMapResource extends InspectMapModel<CryptoMapContainer> {
+public class CryptoMapResource extends BaseResource<CryptoMapContainer> {
   @Override
   public Class getEntityClass() {
     return CryptoMapContainer.class;
@@ -37,7 +37,7 @@ public class CryptoMapResource extends InspectMapModel<CryptoMapContainer> {
 
   @Override
   @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
-  public CryptoMapContainer getOne(String oid, ErrorResponse errors) {
+  public CryptoMapContainer getById(String oid, ErrorResponse errors) {
     CryptoMapStore cms = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoMapStore();
     // Linear search by object key that returns null when nothing matches. oid must be non-null
     // because equals is called on it.
@@ -56,7 +56,7 @@ public class CryptoMapResource extends InspectMapModel<CryptoMapContainer> {
   }
 
   @Override
-  public boolean isPutAllowed() {
+  public boolean isUpdateAllowed() {
     return false;
   }
 

@@ -5,14 +5,14 @@ import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.vpn.IkeGlobalParams;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * Singleton resource: there is one global parameter object, and POST and DELETE are disabled.
  */
 @ApiResource(schema = "ikev1globalparams.json")
-public class IkeGlobalParamsResource extends InspectMapModel<IkeGlobalParams> {
+public class IkeGlobalParamsResource extends BaseResource<IkeGlobalParams> {
 
   @Override
   @ApiOperation(method = "GETALL", path = "")
@@ -22,14 +22,14 @@ public class IkeGlobalParamsResource extends InspectMapModel<IkeGlobalParams> {
 
   @Override
   @ApiOperation(method = "GET", path = "")
-  public IkeGlobalParams getOne(String oid, ErrorResponse errors) {
+  public IkeGlobalParams getById(String oid, ErrorResponse errors) {
     // Ignores oid and returns the same registry object as GETALL.
     return AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getIkeGlobalParams();
   }
 
   @Override
   @ApiOperation(method = "PUT", path = "", params = {@ApiParam(type = IkeGlobalParams.class, location = "body")})
-  public void put5(String oid, IkeGlobalParams obj, ErrorResponse errors) {
+  public void update(String oid, IkeGlobalParams obj, ErrorResponse errors) {
     // Applies obj through update on the registry object instead of replacing it; oid is ignored.
     AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getIkeGlobalParams().update(obj);
   }
@@ -40,7 +40,7 @@ public class IkeGlobalParamsResource extends InspectMapModel<IkeGlobalParams> {
   }
 
   @Override
-  public boolean checkEntity(IkeGlobalParams obj, ErrorResponse errors, String op) {
+  public boolean validate(IkeGlobalParams obj, ErrorResponse errors, String op) {
     return obj.validateInput(errors, op);
   }
 

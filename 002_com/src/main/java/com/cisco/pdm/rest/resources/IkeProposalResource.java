@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
 import com.cisco.pdm.pdmdata.crypto.IpsecTransformSet;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
 import com.cisco.pdm.pdmdata.vpn.ProposalRegistry;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -25,7 +25,7 @@ import java.util.List;
  */
 @ApiResource(schema = "ikev1proposal.json")
 public class IkeProposalResource
-  extends InspectMapModel<IpsecTransformSet>
+  extends BaseResource<IpsecTransformSet>
 {
   @Override
   @ApiOperation(method = "GETALL", path = "")
@@ -36,7 +36,7 @@ public class IkeProposalResource
 
   @Override
   @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
-  public IpsecTransformSet getOne(String objectId, ErrorResponse errors) {
+  public IpsecTransformSet getById(String objectId, ErrorResponse errors) {
     // Looks the proposal up by name, so objectId must be the transform name.
     return AsdmMainWindow.getFirePowerDevice()
       .getCommandRegistry().getProposalRegistry().getByName(objectId);
@@ -44,7 +44,7 @@ public class IkeProposalResource
 
   @Override
   @ApiOperation(method = "POST", path = "", params = {@ApiParam(type = IpsecTransformSet.class, location = "body")})
-  public void post2(IpsecTransformSet obj, ErrorResponse errors) {
+  public void create(IpsecTransformSet obj, ErrorResponse errors) {
     AsdmMainWindow.getFirePowerDevice().
       getCommandRegistry().
       getProposalRegistry().
@@ -53,7 +53,7 @@ public class IkeProposalResource
 
   @Override
   @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = IpsecTransformSet.class, location = "body")})
-  public void put5(String oid, IpsecTransformSet obj, ErrorResponse errors) {
+  public void update(String oid, IpsecTransformSet obj, ErrorResponse errors) {
     AsdmMainWindow.getFirePowerDevice()
       .getCommandRegistry().
       getProposalRegistry().
@@ -92,7 +92,7 @@ public class IkeProposalResource
   }
 
   @Override
-  public boolean checkEntityWithOld(IpsecTransformSet newObj, ErrorResponse errors, String op, IpsecTransformSet oldObj) throws ResourceException2 {
+  public boolean validateOperation(IpsecTransformSet newObj, ErrorResponse errors, String op, IpsecTransformSet oldObj) throws ResourceException2 {
     // The default and rename checks run only on EDIT. Errors accumulate, so the entity's own
     // validation below still runs and reports alongside them.
     if (op.equals("EDIT")) {
@@ -110,7 +110,7 @@ public class IkeProposalResource
   }
 
   @Override
-  public boolean canDelete(IpsecTransformSet obj, ErrorResponse errors) {
+  public boolean isObjectValid(IpsecTransformSet obj, ErrorResponse errors) {
     boolean canDelete = true;
     IpsecTransformSet its = AsdmMainWindow.getFirePowerDevice().
       getCommandRegistry().getProposalRegistry().

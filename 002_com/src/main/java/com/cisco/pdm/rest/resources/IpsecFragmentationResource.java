@@ -6,7 +6,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.crypto.IpsecFragmentation;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -19,7 +19,7 @@ import java.util.Vector;
  */
 @ApiResource(schema = "ipsecFragmentation.json")
 public class IpsecFragmentationResource
-  extends InspectMapModel<IpsecFragmentation>
+  extends BaseResource<IpsecFragmentation>
 {
   @Override
   @ApiOperation(method = "GETALL", path = "")
@@ -36,7 +36,7 @@ public class IpsecFragmentationResource
 
   @Override
   @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
-  public IpsecFragmentation getOne(String oid, ErrorResponse errors) {
+  public IpsecFragmentation getById(String oid, ErrorResponse errors) {
     FirewallInterface iface = AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(oid);
     if (iface == null) return null;
     return iface.getAclBinding();
@@ -44,7 +44,7 @@ public class IpsecFragmentationResource
 
   @Override
   @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = IpsecFragmentation.class, location = "body")})
-  public void put5(String oid, IpsecFragmentation obj, ErrorResponse errors) throws ValidationException {
+  public void update(String oid, IpsecFragmentation obj, ErrorResponse errors) throws ValidationException {
     FirewallInterface iface = obj.getInterface();
     // If the body names an interface, its nameif must match oid, ignoring case. The interface
     // cannot be moved through PUT.
@@ -75,7 +75,7 @@ public class IpsecFragmentationResource
   }
 
   @Override
-  public boolean checkEntity(IpsecFragmentation obj, ErrorResponse errors, String op) {
+  public boolean validate(IpsecFragmentation obj, ErrorResponse errors, String op) {
     return obj.validateInput(errors, op);
   }
 }

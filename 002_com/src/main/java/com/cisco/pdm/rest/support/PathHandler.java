@@ -2,11 +2,11 @@ package com.cisco.pdm.rest.support;
 
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 
 import java.util.List;
 
-public class PathHandler extends InspectMapModel<PathObject> {
+public class PathHandler extends BaseResource<PathObject> {
 
     @Override
     public Class<PathObject> getEntityClass() {
@@ -19,12 +19,12 @@ public class PathHandler extends InspectMapModel<PathObject> {
     }
 
     @Override
-    public PathObject getOne(String itemId, ErrorResponse errors) {
+    public PathObject getById(String itemId, ErrorResponse errors) {
         return null;
     }
 
     @Override
-    public void post2(PathObject i, ErrorResponse errors) {
+    public void create(PathObject i, ErrorResponse errors) {
         if (ApiStartup.getInstance().loadFromFile(i.getPath()))
             errors.setModified(true);
         else

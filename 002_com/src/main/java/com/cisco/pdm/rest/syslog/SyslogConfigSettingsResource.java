@@ -4,14 +4,14 @@ import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * Rest Resource for SyslogConfig Settings.
  */
 @ApiResource(schema = "syslogconfigsettings.json")
-public class SyslogConfigSettingsResource extends InspectMapModel<com.cisco.pdm.pdmdata.config.SyslogConfig> {
+public class SyslogConfigSettingsResource extends BaseResource<com.cisco.pdm.pdmdata.config.SyslogConfig> {
 
 
 	@Override
@@ -24,18 +24,18 @@ public class SyslogConfigSettingsResource extends InspectMapModel<com.cisco.pdm.
 	public com.cisco.pdm.pdmdata.config.SyslogConfig getAll(ErrorResponse ve) {
 		// This configuration is a single object, so reading the collection and reading by id
 		// return the same instance. The id is ignored.
-		return getOne("", ve);
+		return getById("", ve);
 	}
 
 	@Override
-	public com.cisco.pdm.pdmdata.config.SyslogConfig getOne(String objectId, ErrorResponse ve) {
+	public com.cisco.pdm.pdmdata.config.SyslogConfig getById(String objectId, ErrorResponse ve) {
 		return AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	@ApiOperation(method = "PUT", path = "", params = @ApiParam(type = com.cisco.pdm.pdmdata.config.SyslogConfig.class, location = "body"))
-	public void put5(String objectId, com.cisco.pdm.pdmdata.config.SyslogConfig body, ErrorResponse ve) {
+	public void update(String objectId, com.cisco.pdm.pdmdata.config.SyslogConfig body, ErrorResponse ve) {
 		com.cisco.pdm.pdmdata.config.SyslogConfig settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
 		// Each field listed below is overwritten from the body, so a field absent from the request
 		// takes whatever value the deserialized body holds.
@@ -67,7 +67,7 @@ public class SyslogConfigSettingsResource extends InspectMapModel<com.cisco.pdm.
 	 * Checks for validation. 
 	 */
 	@Override
-	public boolean checkEntity(com.cisco.pdm.pdmdata.config.SyslogConfig obj, ErrorResponse ve, String objId) {
+	public boolean validate(com.cisco.pdm.pdmdata.config.SyslogConfig obj, ErrorResponse ve, String objId) {
 		return obj.validate(ve, objId);
 	}
 

@@ -7,7 +7,7 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.config.SyslogConfig;
 import com.cisco.pdm.pdmdata.config.SyslogMessage;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
  * Rest resource for Syslog ID Settings.
  */
 @ApiResource(schema = "syslogid.json")
-public class SyslogIdResource extends InspectMapModel<SyslogMessage>  {
+public class SyslogIdResource extends BaseResource<SyslogMessage>  {
 
 	/**
 	 * Refreshes the cache.
@@ -55,7 +55,7 @@ public class SyslogIdResource extends InspectMapModel<SyslogMessage>  {
 	@ApiOperation(method = "GET", path = "/{objectId}", params = {
 			@ApiParam(name = "objectId", location = "path") 
 			})
-	public SyslogMessage getOne(String objectId, ErrorResponse ve) {
+	public SyslogMessage getById(String objectId, ErrorResponse ve) {
 		refreshCache();
 		final KeyedCollection msgs = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig().getMessages();	
 		List<SyslogMessage> result = new ArrayList<>();
@@ -71,7 +71,7 @@ public class SyslogIdResource extends InspectMapModel<SyslogMessage>  {
 	@ApiOperation(method = "PUT", path = "/{objectId}", params = {
 			@ApiParam(name = "objectId", location = "path"),
 			@ApiParam(type = SyslogMessage.class, location = "body") })
-	public void put5(String s, SyslogMessage obj, ErrorResponse ve) {
+	public void update(String s, SyslogMessage obj, ErrorResponse ve) {
 		refreshCache();
 		final SyslogMessage msg = (SyslogMessage) AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig().getMessages()
 				.get(s);
@@ -94,7 +94,7 @@ public class SyslogIdResource extends InspectMapModel<SyslogMessage>  {
 	}
 
 	@Override
-	public boolean checkEntity(SyslogMessage obj, ErrorResponse ve, String objectid) {
+	public boolean validate(SyslogMessage obj, ErrorResponse ve, String objectid) {
 		// The path id is passed with the body so the log-level check can report errors against it.
 		return obj.validate(ve, objectid);
 	}

@@ -6,7 +6,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.config.SyslogServer;
 import com.cisco.pdm.pdmdata.config.SyslogServerSettings;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -18,7 +18,7 @@ import java.util.List;
  *
  */
 @ApiResource(schema = "syslogserver.json")
-public class SyslogServerResource extends InspectMapModel<SyslogServer> {
+public class SyslogServerResource extends BaseResource<SyslogServer> {
 
 	@Override
 	public Class<SyslogServer> getEntityClass() {
@@ -39,13 +39,13 @@ public class SyslogServerResource extends InspectMapModel<SyslogServer> {
 	@Override
 	@ApiOperation(method = "GET", path = "/{objectId}", params = {
 			@ApiParam(name = "objectId", location = "path") })
-	public SyslogServer getOne(String objectId, ErrorResponse ve) {
+	public SyslogServer getById(String objectId, ErrorResponse ve) {
 		return  (SyslogServer) AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings().get(objectId);
 	}
 
 	@Override
 	@ApiOperation(method = "POST", path = "", params = @ApiParam(type = SyslogServer.class, location = "body"))
-	public void post2(SyslogServer obj, ErrorResponse ve) {
+	public void create(SyslogServer obj, ErrorResponse ve) {
 		// The new entry goes straight into the live settings, and validation belongs to authorize.
 		AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings().addServerEntry(obj);
 	}
@@ -54,7 +54,7 @@ public class SyslogServerResource extends InspectMapModel<SyslogServer> {
 	@ApiOperation(method = "PUT", path = "/{objectId}", params = {
 			@ApiParam(name = "objectId", location = "path"),
 			@ApiParam(type = SyslogServer.class, location = "body") })
-	public void put5(String s, SyslogServer obj, ErrorResponse ve) {
+	public void update(String s, SyslogServer obj, ErrorResponse ve) {
         // An update removes the entry at path id s and then adds the body. Nothing from the old
         // entry is merged, so a field omitted from the body is lost.
         final SyslogServerSettings settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings();
@@ -71,7 +71,7 @@ public class SyslogServerResource extends InspectMapModel<SyslogServer> {
 	}
 
 	@Override
-	public boolean checkEntity(SyslogServer obj, ErrorResponse ve, String objId) throws ResourceException2 {
+	public boolean validate(SyslogServer obj, ErrorResponse ve, String objId) throws ResourceException2 {
 		return obj.validate(ve,objId);
 	}
 

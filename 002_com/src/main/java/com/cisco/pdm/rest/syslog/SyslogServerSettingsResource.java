@@ -4,14 +4,14 @@ import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * Rest resource for SyslogServerSettings.
  */
 @ApiResource(schema = "syslogserversettings.json")
-public class SyslogServerSettingsResource extends InspectMapModel<com.cisco.pdm.pdmdata.config.SyslogServerSettings>  {
+public class SyslogServerSettingsResource extends BaseResource<com.cisco.pdm.pdmdata.config.SyslogServerSettings>  {
 
 	@Override
 	public Class<com.cisco.pdm.pdmdata.config.SyslogServerSettings> getEntityClass() {
@@ -23,18 +23,18 @@ public class SyslogServerSettingsResource extends InspectMapModel<com.cisco.pdm.
 	public com.cisco.pdm.pdmdata.config.SyslogServerSettings getAll(ErrorResponse ve) {
 		// These settings are a single object, so reading the collection returns the same instance
 		// as reading by id. The id is ignored.
-		return getOne("", ve);
+		return getById("", ve);
 	}
 
 	@Override
-	public com.cisco.pdm.pdmdata.config.SyslogServerSettings getOne(String objectId, ErrorResponse ve) {
+	public com.cisco.pdm.pdmdata.config.SyslogServerSettings getById(String objectId, ErrorResponse ve) {
 		return AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings();
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	@ApiOperation(method = "PUT", path = "", params = @ApiParam(type = com.cisco.pdm.pdmdata.config.SyslogServerSettings.class, location = "body"))
-	public void put5(String objectId, com.cisco.pdm.pdmdata.config.SyslogServerSettings body, ErrorResponse ve) {
+	public void update(String objectId, com.cisco.pdm.pdmdata.config.SyslogServerSettings body, ErrorResponse ve) {
 		// Only the logging queue, the host-down permit and the queue-full deny flags are copied.
 		// Every other part of the stored settings, including its server entries, stays as it is.
 		final com.cisco.pdm.pdmdata.config.SyslogServerSettings settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings();
@@ -58,7 +58,7 @@ public class SyslogServerSettingsResource extends InspectMapModel<com.cisco.pdm.
 	 * Checks the validation.
 	 */
 	@Override
-	public boolean checkEntity(com.cisco.pdm.pdmdata.config.SyslogServerSettings obj, ErrorResponse ve, String objId) {
+	public boolean validate(com.cisco.pdm.pdmdata.config.SyslogServerSettings obj, ErrorResponse ve, String objId) {
 		// Validation runs on the incoming body, not on the stored settings.
 		return obj.validate(ve, objId);
 	}

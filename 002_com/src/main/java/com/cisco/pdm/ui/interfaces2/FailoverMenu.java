@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui.interfaces2;
 
 import com.cisco.pdm.pdmdata.FailoverData;
-import com.cisco.pdm.pdmdata.config.FailoverGroup;
+import com.cisco.pdm.pdmdata.iface.FailoverGroup;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.monitor.BaseTreeMenu;

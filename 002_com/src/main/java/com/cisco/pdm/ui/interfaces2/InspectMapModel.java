@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui.interfaces2;
 
-import com.cisco.pdm.pdmdata.config.ContextConfig;
+import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.pdmdata.config.ContextInterface;
 
 import java.util.Collections;

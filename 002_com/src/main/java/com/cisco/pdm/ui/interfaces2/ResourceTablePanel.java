@@ -2,7 +2,7 @@ package com.cisco.pdm.ui.interfaces2;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.pdmdata.config.ResourceClass;
+import com.cisco.pdm.pdmdata.iface.ResourceClass;
 import com.cisco.pdm.pdmdata.model.ResourceLimits;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;

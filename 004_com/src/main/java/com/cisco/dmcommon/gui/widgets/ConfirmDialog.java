@@ -255,11 +255,11 @@ public class ConfirmDialog
   /**
    * The result of pdmCancel is ignored here, so closing cannot be vetoed.
    */
-  protected void onClosing() {
+  protected void close() {
     if (callback != null) {
       callback.pdmCancel();
     }
-    super.onClosing();
+    super.close();
   }
 
   public static int showDialogWithOther(

@@ -61,7 +61,7 @@ public final class AdvancedAlertWizard extends WizardDialog
             fireOncePanel.loadSettings(this.sigConfig);
         else
         if(selectedMode.equals("summarize"))
-            summaryPanel.load(this.sigConfig);
+            summaryPanel.loadSettings(this.sigConfig);
         else
         if(selectedMode.equals("global-summarize"))
             globalSummaryPanel.load(this.sigConfig);
@@ -175,7 +175,7 @@ public final class AdvancedAlertWizard extends WizardDialog
             {
                 if(!selectedMode.equals(select))
                 {
-                    summaryPanel.load(sigConfig);
+                    summaryPanel.loadSettings(sigConfig);
                     selectedMode = select;
                 }
                 currentPanel = summaryPanel;
@@ -222,7 +222,7 @@ public final class AdvancedAlertWizard extends WizardDialog
                 fireAllPanel.writeConfig(messages);
             else
             if(currentPanel == summaryPanel)
-                summaryPanel.writeDetails(messages);
+                summaryPanel.appendSummaryCommands(messages);
             // All problems are shown together in one dialog, and navigation is blocked.
             if(messages.length() > 0)
             {
@@ -252,7 +252,7 @@ public final class AdvancedAlertWizard extends WizardDialog
             desc = fireOncePanel.buildSummaryText();
         else
         if(mode.equals("summarize"))
-            desc = summaryPanel.getSummaryText();
+            desc = summaryPanel.buildSummaryText();
         else
         if(mode.equals("global-summarize"))
             desc = globalSummaryPanel.getDescription();
@@ -287,7 +287,7 @@ public final class AdvancedAlertWizard extends WizardDialog
             alertFrequencyPanel.setupSummary(sigConfig);
             fireAllPanel.buildUI();
             fireOncePanel.buildLayout();
-            summaryPanel.buildUi();
+            summaryPanel.buildLayout();
             globalSummaryPanel.buildUI();
         }
         catch(Exception ex)

@@ -51,7 +51,7 @@ public class AdvancedTextPanel extends SigParamPanel
 		QuestionPage screen = findCurrentScreen();
 
 		//Update the panel's header
-		setTitle2(screen.getHelp());
+		setTitle(screen.getHelp());
 
 		//Remove the current panel components
 		removeAll();

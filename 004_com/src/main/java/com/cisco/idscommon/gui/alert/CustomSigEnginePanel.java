@@ -206,7 +206,7 @@ public class CustomSigEnginePanel extends SigParamPanel
 	{	
 		// Maps a displayed engine name back to its choice key, using the first wizard screen whose
 		// key equals this panel's key.
-		Iterator screens = IDSHost.getScreenSetup().getSigWizardScreens().getScreens();
+		Iterator screens = IDSHost.getScreenSetup().getSigWizardScreens().getQuestionPages();
 		QuestionPage page = null;
 		
 		while(screens.hasNext())

@@ -136,7 +136,7 @@ public class CustomSignatureWizard extends WizardDialog implements DialogHost {
     /**
      * Create a Signature object. The user may cancel at this point.
      */
-    public void onCreateSignature(ActionEvent event) {
+    public void finish(ActionEvent event) {
         String message = "The custom signature will be created and applied to the sensor. Do you want to " + "proceed?";
         try {
             int result = ConfirmDialog.showLevelMessageWithButtons(this, "Create Custom Signature?", message,
@@ -460,32 +460,32 @@ public class CustomSignatureWizard extends WizardDialog implements DialogHost {
             welcomeStep.buildScreen(screen);
 
             // static text at top of panel
-            welcomeStep.setTitle2(screen.getHelp());
+            welcomeStep.setTitle(screen.getHelp());
 
             screen = protocolTypeStep.findCurrentScreenInList();
             populateStep(protocolTypeStep, screen);
-            protocolTypeStep.setTitle2(screen.getHelp());
+            protocolTypeStep.setTitle(screen.getHelp());
             screen = packetTypeIcmpStep.findCurrentScreenInList();
             populateStep(packetTypeIcmpStep, screen);
-            packetTypeIcmpStep.setTitle2(screen.getHelp());
+            packetTypeIcmpStep.setTitle(screen.getHelp());
             screen = packetTypeUdpStep.findCurrentScreenInList();
             populateStep(packetTypeUdpStep, screen);
-            packetTypeUdpStep.setTitle2(screen.getHelp());
+            packetTypeUdpStep.setTitle(screen.getHelp());
             screen = packetTypeTcpStep.findCurrentScreenInList();
             populateStep(packetTypeTcpStep, screen);
-            packetTypeTcpStep.setTitle2(screen.getHelp());
+            packetTypeTcpStep.setTitle(screen.getHelp());
             screen = serviceTypeStep.findCurrentScreenInList();
             populateStep(serviceTypeStep, screen);
-            serviceTypeStep.setTitle2(screen.getHelp());
+            serviceTypeStep.setTitle(screen.getHelp());
             screen = sweepTypeUdpStep.findCurrentScreenInList();
             populateStep(sweepTypeUdpStep, screen);
-            sweepTypeUdpStep.setTitle2(screen.getHelp());
+            sweepTypeUdpStep.setTitle(screen.getHelp());
             screen = sweepTypeTcpStep.findCurrentScreenInList();
             populateStep(sweepTypeTcpStep, screen);
-            sweepTypeTcpStep.setTitle2(screen.getHelp());
+            sweepTypeTcpStep.setTitle(screen.getHelp());
             screen = dataTypeStep.findCurrentScreenInList();
             populateStep(dataTypeStep, screen);
-            dataTypeStep.setTitle2(screen.getHelp());
+            dataTypeStep.setTitle(screen.getHelp());
 
             // Seeds every answer field from its panel's preselected first choice, so
             // computeSignatureName finds a value even for branches the user never visits.
@@ -501,10 +501,10 @@ public class CustomSignatureWizard extends WizardDialog implements DialogHost {
             // showing.
             screen = sigDefinitionStep.findCurrentScreen();
             SignatureWizardLayout.addParamGrid(sigDefinitionStep, screen, sigConfig, indent, 20);
-            sigDefinitionStep.setTitle2(screen.getHelp());
+            sigDefinitionStep.setTitle(screen.getHelp());
             screen = alertResponseStep.findCurrentScreen();
             SignatureWizardLayout.addParamGrid(alertResponseStep, screen, sigConfig, indent, 20);
-            alertResponseStep.setTitle2(screen.getHelp());
+            alertResponseStep.setTitle(screen.getHelp());
             // Configures the engine panel before its first visit. Later calls from onNext skip the
             // rebuild when nothing changed.
             ensureEngineConfig(signatureName, protocolName, sweepType);

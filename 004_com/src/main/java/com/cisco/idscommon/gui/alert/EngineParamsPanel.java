@@ -62,7 +62,7 @@ public class EngineParamsPanel extends SigParamPanel
         removeAll();
         if(screen != null)
         {
-            setTitle2(screen.getHelp());
+            setTitle(screen.getHelp());
             SignatureWizardLayout.addRadioGroup(this, screen, CustomSignatureWizard.indent);
             buildEngineView(sigConfig);
             SignatureWizardLayout.addSpacer(this);
@@ -183,7 +183,7 @@ public class EngineParamsPanel extends SigParamPanel
         ParamGrid cGrid = (ParamGrid)grid;
         cGrid.insertCol(0, 4);
         String pName = "engine";
-        ParamGroup sigParamGroup = sigConfig.getParams();
+        ParamGroup sigParamGroup = sigConfig.getValueList();
         BaseSimpleParam baseSimpleParam = sigParamGroup.findParam(sigParamGroup, pName);
         if(baseSimpleParam != null && baseSimpleParam instanceof CompositeParam)
         {

@@ -281,7 +281,7 @@ public class FireAllPanel extends SigParamPanel {
         removeAll();
         ConfigurableBean contentPanel = new ConfigurableBean();
         setupGroup = findCurrentScreenInSet();
-        setTitle2(setupGroup.getHelp());
+        setTitle(setupGroup.getHelp());
         ScreenBuilder.addHeader(this, setupGroup, HeaderKeys.ALERT_HEADER);
         // summarization
         // dynamic summarization flag
@@ -366,7 +366,7 @@ public class FireAllPanel extends SigParamPanel {
         // If setting the border style throws, the panel keeps its default border and layout
         // continues.
         try {
-            tempPanel.setBorderStyle(3);
+            tempPanel.setMode(3);
         }catch (Exception E){
             // ignored
         }
@@ -422,7 +422,7 @@ public class FireAllPanel extends SigParamPanel {
         ComponentFactory.setLocalizedText(summaryKeyLabel, summaryKey.getInfo());
         tempPanel = new ConfigurableBean();
         try {
-            tempPanel.setBorderStyle(3);
+            tempPanel.setMode(3);
         }catch (Exception E){
             // ignored
         }

@@ -110,7 +110,7 @@ public class GlobalSummaryPanel extends SigParamPanel {
         removeAll();
         ConfigurableBean contentPanel = new ConfigurableBean();
         setupGroup = findCurrentScreenInSet();
-        setTitle2(setupGroup.getHelp());
+        setTitle(setupGroup.getHelp());
         ScreenBuilder.addHeader(this, setupGroup, HeaderKeys.ALERT_HEADER);
         // global interval
         SigParameter globalInterval = findItem(setupGroup, GLOBAL_INTERVAL_KEY);

@@ -38,7 +38,7 @@ public class ScreenSelectPanel extends SigParamPanel
 	public void showScreen(Signature sig, String paramPath)
 	{
 		//get the param group from the signature
-		ParamGroup group = sig.getParamGroup();
+		ParamGroup group = sig.getValueList();
 		
 		//find the selected value at the given param path
 		String screenKey = group.getEffectiveValueAt(group, paramPath);

@@ -67,7 +67,7 @@ public class SigParamPanel extends ConfigurableBean implements ItemListener {
 		try {
 			// A vetoed layout mode is ignored, so construction always succeeds and only the key is
 			// stored.
-			setLayoutMode(3);
+			setMode(3);
 		} catch (PropertyVetoException e) { }
 
 		this.key = key;
@@ -146,7 +146,7 @@ public class SigParamPanel extends ConfigurableBean implements ItemListener {
 
 		// Searches all screens, unlike the find methods below. A null key never matches, so the
 		// result is null.
-		it = IDSHost.getScreenSetup().getSigWizardScreens().getAllScreens();
+		it = IDSHost.getScreenSetup().getSigWizardScreens().getEnginePages();
 		while(it.hasNext()) {
 			currentScreen = (QuestionPage)it.next();
 			if(key!=null && key.equals(currentScreen.getKey()))
@@ -168,7 +168,7 @@ public class SigParamPanel extends ConfigurableBean implements ItemListener {
 
 		// Every screen in this set must have a non-null key, because equals is called on the
 		// screen's key.
-		it = IDSHost.getScreenSetup().getSigWizardScreens().getScreens();
+		it = IDSHost.getScreenSetup().getSigWizardScreens().getQuestionPages();
 		while(it.hasNext()) {
 			currentScreen = (QuestionPage)it.next();
 			if(currentScreen.getKey().equals(getKey()))
@@ -189,7 +189,7 @@ public class SigParamPanel extends ConfigurableBean implements ItemListener {
 		Iterator it = null;
 		QuestionPage currentScreen = null;
 
-		it = IDSHost.getScreenSetup().getSigWizardScreens().getScreenSet();
+		it = IDSHost.getScreenSetup().getSigWizardScreens().getAlertBehavePages();
 		while(it.hasNext()) {
 			currentScreen = (QuestionPage)it.next();
 			if(currentScreen.getKey().equals(getKey()))
@@ -209,7 +209,7 @@ public class SigParamPanel extends ConfigurableBean implements ItemListener {
 		Iterator it = null;
 		QuestionPage currentScreen = null;
 
-		it = IDSHost.getScreenSetup().getSigWizardScreens().getScreenList();
+		it = IDSHost.getScreenSetup().getSigWizardScreens().getQuestionPages();
 		while(it.hasNext()) {
 			currentScreen = (QuestionPage)it.next();
 			if(currentScreen.getKey().equals(getKey()))
@@ -227,7 +227,7 @@ public class SigParamPanel extends ConfigurableBean implements ItemListener {
 
 		// Stops at the first screen keyed "alertBehavior" and then looks up the choice whose key
 		// equals id.
-		it = IDSHost.getScreenSetup().getSigWizardScreens().getScreens();
+		it = IDSHost.getScreenSetup().getSigWizardScreens().getQuestionPages();
 		while(it.hasNext()) {
 			screen = (QuestionPage)it.next();
 			if(screen.getKey().equals("alertBehavior"))
@@ -307,7 +307,7 @@ public class SigParamPanel extends ConfigurableBean implements ItemListener {
 		//	to get the value from the parameter map
 		//-----------------------------------------------
 
-		component = grid.getCell(currentRow, 1);
+		component = (Component) grid.getCell(currentRow, 1);
 
 		// Text is trimmed, so " 30 " is stored as "30".
 		if ((component!=null) && (component instanceof TextField)) {
@@ -388,7 +388,7 @@ public class SigParamPanel extends ConfigurableBean implements ItemListener {
 			//	to get the value from the parameter map
 			//-----------------------------------------------
 
-			component = grid.getCell(i,1);
+			component = (Component) grid.getCell(i,1);
 			if ((component!=null) && (component instanceof TextField)) {
 				text = (TextField) component;
 				base.setCurrentValue(text.getText().trim());

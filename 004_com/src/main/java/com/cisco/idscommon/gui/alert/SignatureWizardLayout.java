@@ -70,9 +70,9 @@ public class SignatureWizardLayout {
         panel.setupGrid(panel.grid);
 
         // add params from the current param group
-        ParamGroup delegate = sigConfig.getParamGroup();
+        ParamGroup delegate = sigConfig.getValueList();
 
-        Iterator iter = screen.getParameters();
+        Iterator iter = screen.getSigParams();
         for (iter = iter; iter.hasNext();) {
             SigParameter question = (SigParameter) iter.next();
 

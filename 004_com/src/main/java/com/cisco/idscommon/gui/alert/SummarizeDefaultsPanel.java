@@ -52,13 +52,13 @@ public class SummarizeDefaultsPanel extends SigParamPanel
 		screen = findCurrentScreenInSet();
 
 		//Update the panel's header
-		setTitle2(screen.getHelp());
+		setTitle(screen.getHelp());
     
 		//Remove the current panel components
 		this.removeAll();
 
 		//get the param group from the signature
-		group = sigHandler.getParamGroup();
+		group = sigHandler.getValueList();
 
 		// find the current value of the 'summary-mode' param from param group
 		param = (ListedParam)group.findParam(group,

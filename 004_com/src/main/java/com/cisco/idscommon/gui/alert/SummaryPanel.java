@@ -81,7 +81,7 @@ public class SummaryPanel extends SigParamPanel
 		this.sigHandler = sig;
 		
 		//get the param group from the signature
-		group = sigHandler.getParamGroup();
+		group = sigHandler.getValueList();
 		
 		// find 'summary-mode' param from param group
 		param = (ListedParam)group.findParam(group,
@@ -93,14 +93,14 @@ public class SummaryPanel extends SigParamPanel
 		// The key map is loaded whatever the mode, so the choice can still be filled when the
 		// signature is not in fire-once mode.
 		summaryKeyMap = param.getOptions(
-											"fire-once/"+item.getKey());
+											summaryMode+"/"+item.getKey());
 		
 		// we only care if it is an fire once summary
 		String currVal = param.getEffectiveValue();
 		
 		// getEffectiveValue can return null when nothing is set, which is why it is tested before
 		// the string comparison.
-		if((currVal != null) && (currVal.equals("fire-once")))
+		if((currVal != null) && (currVal.equals(summaryMode)))
 		{
 			// find 'summary-mode/fire/summaryKeyName' param from param group
 			item = findItem(screen, summaryKeyName);
@@ -172,14 +172,14 @@ public class SummaryPanel extends SigParamPanel
 		ParamGroup group = null;
 		
 		// get the paramter root group of the current signature
-		group = sigHandler.getParamGroup();
+		group = sigHandler.getValueList();
 		
 		// get 'alert-frequency/summary-mode' param in the root group
 		param = (CompositeParam)group.findParam(group,
                                    "alert-frequency/summary-mode");
 		
 		// apply 'fire-once' value in 'alert-frequency/summary-mode' param 
-		param.applyValue (false, "fire-once");
+		param.applyValue (false, summaryMode);
        
 		item = findItem(screen, summaryKeyName);
 		
@@ -270,11 +270,11 @@ public class SummaryPanel extends SigParamPanel
 		
 		if(globalSumCheckbox.getState())
 		{
-			summary = getAlertFieldValue(fireOnceGlobalResponseKey);
+			summary = getAlertFieldValue(summaryMode + "-globalResponse");
 		}
 		else
 		{
-			summary = getAlertFieldValue(fireOnceNoChangeKey);
+			summary = getAlertFieldValue(summaryMode + "-noChange");
 		}
 		
     // A placeholder is replaced only when its value is non-empty; otherwise it stays in the text.
@@ -316,7 +316,7 @@ public class SummaryPanel extends SigParamPanel
 		screen = findCurrentScreenInSet();
 		
 	    //Set the page title in the panel
-	    setTitle2(screen.getHelp());
+	    setTitle(screen.getHelp());
 	    
 	    //Use ScreenBuilder to lay out the panel with the 
 	    // QuestionPage 
@@ -473,8 +473,18 @@ public class SummaryPanel extends SigParamPanel
 	// handler to the custom signature
 	private Signature sigHandler = null;
 	
-	// this prefix represent the path of the summary component
+	// the summary mode this page edits, and the path of its summary component
+	private String summaryMode = "fire-once";
 	private String summaryPathPrefix = "alert-frequency/summary-mode/fire-once/";
+
+	/**
+	 * Makes the page edit another summary mode with the same members, e.g. "summarize".
+	 */
+	protected void setSummaryMode(String mode)
+	{
+		summaryMode = mode;
+		summaryPathPrefix = "alert-frequency/summary-mode/" + mode + "/";
+	}
 	
 	// choice box to include possible summary key
 	private LimitedChoice summaryKeyChoice = new LimitedChoice();

@@ -136,9 +136,9 @@ public class BlockingDeviceEditorController implements Validatable, ItemListener
                 int usedNow = 0;
                 if(originalDevice != null) {
                     if(originalDevice.getType() == com.cisco.idscommon.data.access.DeviceConfig.TYPE_INTERFACES) {
-                        usedNow = originalDevice.getInterfaceBlock().getInterfaceCount();
+                        usedNow = originalDevice.getInterfaceBlock().size2();
                     } else {
-                        usedNow = originalDevice.getVlanBlock().getInterfaceCount();
+                        usedNow = originalDevice.getVlanBlock().size2();
                     }
                 }
                 if((usedInterfaces - usedNow) + 1 > maxInterfaces) {
@@ -153,7 +153,7 @@ public class BlockingDeviceEditorController implements Validatable, ItemListener
         if(type_change) {
             // The confirmation appears only when the old device still has blocking interfaces; a
             // dialog result of 0 rejects the save.
-            if((originalDevice.getType() == com.cisco.idscommon.data.access.DeviceConfig.TYPE_INTERFACES && originalDevice.getInterfaceBlock().getInterfaceCount() != 0 || originalDevice.getType() == com.cisco.idscommon.data.access.DeviceConfig.TYPE_VLANS && originalDevice.getVlanBlock().getInterfaceCount() != 0) && ConfirmDialog.showLevelMessage(view, "Clear Blocking Interfaces for this Device.", "Changing the type of the blocking device will clear " + "all of its blocking interfaces.", 1) == 0) {
+            if((originalDevice.getType() == com.cisco.idscommon.data.access.DeviceConfig.TYPE_INTERFACES && originalDevice.getInterfaceBlock().size2() != 0 || originalDevice.getType() == com.cisco.idscommon.data.access.DeviceConfig.TYPE_VLANS && originalDevice.getVlanBlock().size2() != 0) && ConfirmDialog.showLevelMessage(view, "Clear Blocking Interfaces for this Device.", "Changing the type of the blocking device will clear " + "all of its blocking interfaces.", 1) == 0) {
                 view.deviceTypeChoice.requestFocus();
                 return false;
             }

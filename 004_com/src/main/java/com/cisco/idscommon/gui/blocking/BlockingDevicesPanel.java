@@ -101,7 +101,7 @@ public class  BlockingDevicesPanel extends ConfigDeliveryTask implements ActionL
 
         DeviceCollection list = IDSHost.getSensor().getBlockingDeviceList();
         // The response column is shown only when the list has response-capable devices.
-        showLoginColumn = list.hasResponseCapableDevices(-1);
+        showLoginColumn = list.isTypeEnabled(-1);
 
         panel.showLoginColumn(showLoginColumn);
 

@@ -181,7 +181,7 @@ public class BlockingPropertiesPanel2 extends ConfigDeliveryTask implements Acti
         }
 
         // Fill in the table
-        propertiesPanel.neverBlockTable.removeAllRows();
+        propertiesPanel.neverBlockTable.clear();
         row = 0;
         // Rows follow the collection's key order, and row ends up as the number of entries loaded.
         for(enumeration = neverBlockAddresses.keys(); enumeration.hasMoreElements();)

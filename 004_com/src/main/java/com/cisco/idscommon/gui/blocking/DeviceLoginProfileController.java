@@ -306,7 +306,7 @@ public class DeviceLoginProfileController
                 selected--;
             }
             if( selected >= 0 ) {
-                profilePanel.profileTable.selectRowAt(selected);
+                profilePanel.profileTable.selectRow(selected);
             }
             else {
                 // the profile list is now empty, so disable the buttons
@@ -332,7 +332,7 @@ public class DeviceLoginProfileController
             int row = profilePanel.profileTable.rowCount();
             UserProfile profile = profileDialog.getProfile();
             populateRow(row, profile);
-            profilePanel.profileTable.selectRowAt(row);
+            profilePanel.profileTable.selectRow(row);
 
             // add new profile to the data list
             IDSHost.getSensor().getDeviceLoginProfileList().addObject(profile);

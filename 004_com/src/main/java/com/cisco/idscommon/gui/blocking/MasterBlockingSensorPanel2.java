@@ -65,10 +65,10 @@ public class MasterBlockingSensorPanel2 extends ConfigDeliveryTask implements Ac
 
     public void itemStateChanged(ItemEvent e) {
         Object src = e.getSource();
-        if (src == panel.sensorTable) {
+        if (src == panel.hostTable) {
             // getSelectedRow returns -1 when nothing is selected. Edit and delete both act on the
             // selected row, so they stay disabled without one.
-            boolean enabled = (panel.sensorTable.getSelectedRow() != -1);
+            boolean enabled = (panel.hostTable.getSelectedRow() != -1);
             panel.editButton.setEnabled(enabled);
             panel.deleteButton.setEnabled(enabled);
         }
@@ -78,12 +78,12 @@ public class MasterBlockingSensorPanel2 extends ConfigDeliveryTask implements Ac
     /** Initializes GUI components and listeners.
      */
     protected void initListeners() {
-        panel.sensorTable.addItemListener(this);
+        panel.hostTable.addItemListener(this);
         panel.addButton.addActionListener(this);
         panel.editButton.addActionListener(this);
         panel.deleteButton.addActionListener(this);
 
-        panel.sensorTable.setActionButton(panel.editButton);
+        panel.hostTable.setActionButton(panel.editButton);
         panel.addButton.setDeniedMessage(ADD_RIGHTS_MESSAGE);
         panel.editButton.setDeniedMessage(EDIT_RIGHTS_MESSAGE);
         panel.deleteButton.setDeniedMessage(DELETE_RIGHTS_MESSAGE);
@@ -114,7 +114,7 @@ public class MasterBlockingSensorPanel2 extends ConfigDeliveryTask implements Ac
         MasterBlockingSensors list = IDSHost.getSensor().getMasterBlockingSensorList();
         // Clear the table first, so that calling prepare again reloads the list instead of
         // appending duplicate rows.
-        panel.sensorTable.removeAllRows();
+        panel.hostTable.clear();
         int row = 0;
         Enumeration keys = list.keys();
         while (keys.hasMoreElements()) {
@@ -123,7 +123,7 @@ public class MasterBlockingSensorPanel2 extends ConfigDeliveryTask implements Ac
             netAccess = (NetworkAccess) list.get2((String) keys.nextElement());
             addRow(row++, netAccess);
         }
-        panel.sensorTable.refreshDisplay();
+        panel.hostTable.refreshDisplay();
 
         // set up the initial state of the buttons
         panel.addButton.setEnabled(true);
@@ -143,14 +143,14 @@ public class MasterBlockingSensorPanel2 extends ConfigDeliveryTask implements Ac
     public boolean isBusy() {
         // Counts table rows rather than the list. saveSensor and deleteSensor update the table and
         // the list together.
-        int currCount = panel.sensorTable.getRowCount();
+        int currCount = panel.hostTable.getRowCount();
         int minCount = IDSHost.getSensor().getMasterBlockingSensorList().getMinEntries();
         // Returns false and shows the shortfall when the table holds fewer sensors than the list's
         // minimum.
         if (currCount < minCount) {
             String minSensorsStr = MessageFormat.format(MIN_SENSORS_MESSAGE, new Object[] { Integer.toString(minCount), Integer.toString(minCount-currCount) });
             MessageDialog.displayMessage(panel, minSensorsStr, 2);
-            panel.sensorTable.requestFocus();
+            panel.hostTable.requestFocus();
             return false;
         }
         return true;
@@ -189,14 +189,14 @@ public class MasterBlockingSensorPanel2 extends ConfigDeliveryTask implements Ac
         if (mode == ID_ADD) {
 
             // confirm that the maximum number of sensors has not been reached
-            int tableCount = panel.sensorTable.getRowCount();
+            int tableCount = panel.hostTable.getRowCount();
             int maxSize = IDSHost.getSensor().getMasterBlockingSensorList().getMaxEntries();
             // Refuse before opening the dialog when one more sensor would exceed the list's
             // maximum. For example, with a maximum of 10 and 10 rows, 11 > 10 blocks the add.
             if (tableCount + 1 > maxSize) {
                 String maxSensorsStr = MessageFormat.format(MAX_SENSORS_MESSAGE, new Object[] { Integer.toString(maxSize) });
                 MessageDialog.displayMessage(panel, maxSensorsStr, 2);
-                panel.sensorTable.requestFocus();
+                panel.hostTable.requestFocus();
                 return;
             }
 
@@ -208,10 +208,10 @@ public class MasterBlockingSensorPanel2 extends ConfigDeliveryTask implements Ac
             dialogTitleStr = "Edit Master Blocking Sensor";
  
             // retrieve the selected sensor from the sensor table
-            int currRow = panel.sensorTable.getSelectedRow();
+            int currRow = panel.hostTable.getSelectedRow();
             // Reads the NetworkAccess stored with the sensor column by addRow, not the displayed
             // address text.
-            netAccess = (NetworkAccess) panel.sensorTable.getCellData(currRow, MasterBlockingSensorPanel.ID_SENSOR);
+            netAccess = (NetworkAccess) panel.hostTable.cellValue(currRow, MasterBlockingSensorPanel.IP_COLUMN);
 
         } else {
             throw new IllegalArgumentException();
@@ -238,24 +238,24 @@ public class MasterBlockingSensorPanel2 extends ConfigDeliveryTask implements Ac
     private void deleteSensor() {
 
         // get the selected sensor
-        int currRow = panel.sensorTable.getSelectedRow();
+        int currRow = panel.hostTable.getSelectedRow();
         if (currRow >= 0) {
             // Fetch the stored entry before removing the row, because its cell data goes with the
             // row.
-            NetworkAccess netAccess = (NetworkAccess) panel.sensorTable.getCellData(currRow, MasterBlockingSensorPanel.ID_SENSOR);
+            NetworkAccess netAccess = (NetworkAccess) panel.hostTable.cellValue(currRow, MasterBlockingSensorPanel.IP_COLUMN);
     
             // delete the sensor from the screen
-            panel.sensorTable.removeRow(currRow);
+            panel.hostTable.removeRow(currRow);
     
             // set the selection to another sensor
-            if (currRow >= panel.sensorTable.getRowCount()) {
+            if (currRow >= panel.hostTable.getRowCount()) {
                 currRow--;
             }
             // currRow now names the row that slid up into place, or the new last row when the last
             // one was removed. Deleting row 2 of 3 selects row 1; deleting the only row leaves -1
             // and disables edit and delete.
             if (currRow >= 0) {
-                panel.sensorTable.selectRow(currRow);
+                panel.hostTable.selectRow(currRow);
             } else {
                 panel.deleteButton.setEnabled(false);
                 panel.editButton.setEnabled(false);
@@ -276,18 +276,18 @@ public class MasterBlockingSensorPanel2 extends ConfigDeliveryTask implements Ac
         if (mode == ID_ADD) {
             // The row count is the index one past the last row, so the new sensor is appended and
             // then selected.
-            int rowId = panel.sensorTable.getRowCount();
+            int rowId = panel.hostTable.getRowCount();
             NetworkAccess netAccess = editor.getValidatedEntry();
             addRow(rowId, netAccess);
-            panel.sensorTable.selectRow(rowId);
+            panel.hostTable.selectRow(rowId);
 
             IDSHost.getSensor().getMasterBlockingSensorList().addObject(netAccess);
 
         // when editing a sensor, replace it in its current position in the sensor list
         } else if (mode == ID_EDIT) {
             // get the original entry
-            int rowId = panel.sensorTable.getSelectedRow();
-            NetworkAccess netAccess = (NetworkAccess) panel.sensorTable.getCellData(rowId, MasterBlockingSensorPanel.ID_SENSOR);
+            int rowId = panel.hostTable.getSelectedRow();
+            NetworkAccess netAccess = (NetworkAccess) panel.hostTable.cellValue(rowId, MasterBlockingSensorPanel.IP_COLUMN);
 
             // get the new, replacement entry
             NetworkAccess newSensor = editor.getValidatedEntry();
@@ -310,10 +310,10 @@ public class MasterBlockingSensorPanel2 extends ConfigDeliveryTask implements Ac
     private void addRow(int rowId, NetworkAccess netAccess) {
         // The sensor column shows the IP address but carries the NetworkAccess as cell data.
         // openDialog, deleteSensor and saveSensor read it back through getCellData.
-        panel.sensorTable.setCellData(rowId, MasterBlockingSensorPanel.ID_SENSOR, netAccess.getIpAddress().toString(), netAccess);
-        panel.sensorTable.setCellValue(rowId, MasterBlockingSensorPanel.ID_USERNAME, (Object)netAccess.getUsername().toString(), (Image)null);
-        panel.sensorTable.setCellValue(rowId, MasterBlockingSensorPanel.ID_PORT, (Object)(new Integer(netAccess.getPort())).toString(), (Image)null);
+        panel.hostTable.setCell(rowId, MasterBlockingSensorPanel.IP_COLUMN, netAccess.getIpAddress().toString(), netAccess);
+        panel.hostTable.setCellValue(rowId, MasterBlockingSensorPanel.ID_USERNAME, (Object)netAccess.getUsername().toString(), (Image)null);
+        panel.hostTable.setCellValue(rowId, MasterBlockingSensorPanel.ID_PORT, (Object)(new Integer(netAccess.getPort())).toString(), (Image)null);
         String enabledStr = netAccess.isTls() ? "Yes" : "No";
-        panel.sensorTable.setCellValue(rowId, MasterBlockingSensorPanel.ID_TLS, (Object)enabledStr, (Image)null);
+        panel.hostTable.setCellValue(rowId, MasterBlockingSensorPanel.ID_TLS, (Object)enabledStr, (Image)null);
     }
 }

@@ -71,8 +71,8 @@ public class ProfilePasswordPanel extends Panel {
         usernameField.setText("");
         usernameField.setBounds(new Rectangle(194, 48, 150, 28));
         loginPasswordPanel.setTitle("Login Password (optional)");
-        loginPasswordPanel.setTitleAlignment(0);
-        loginPasswordPanel.setBorderType(4);
+        loginPasswordPanel.setOption(0);
+        loginPasswordPanel.setMode(4);
         // The login group spans y 86 to 230. The enable group starts 10 pixels lower at 240 and
         // ends at 384, inside the 401-pixel-high panel.
         loginPasswordPanel.setBounds(new Rectangle(10, 86, 354, 144));
@@ -98,8 +98,8 @@ public class ProfilePasswordPanel extends Panel {
         loginPasswordPanel.getContentPanel().add(confirmLoginPasswordLabel, null);
         loginPasswordPanel.getContentPanel().add(confirmLoginPasswordField, null);
         enablePasswordPanel.setTitle("Enable Password (optional)");
-        enablePasswordPanel.setTitleAlignment(0);
-        enablePasswordPanel.setBorderType(4);
+        enablePasswordPanel.setOption(0);
+        enablePasswordPanel.setMode(4);
         enablePasswordPanel.setBounds(new Rectangle(10, 240, 354, 144));
         enablePasswordPanel.getContentPanel().setLayout(null);
         changeEnableCheckbox.setLabel("Change the enable password");

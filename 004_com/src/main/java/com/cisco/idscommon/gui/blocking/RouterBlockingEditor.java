@@ -77,10 +77,10 @@ public class RouterBlockingEditor implements Validatable
     public boolean pdmValidate()
     {
         // Get the input entries
-        String interfaceName = this.panel.interfaceName.getText().trim();
-        String direction = this.panel.interfaceChoice.getSelectedItem();
-        String preAclName = this.panel.preBlockAcl.getText().trim();
-        String postAclName = this.panel.postBlockAcl.getText().trim();
+        String interfaceName = this.panel.interfaceField.getText().trim();
+        String direction = this.panel.directionChoice.getSelectedItem();
+        String preAclName = this.panel.preBlockField.getText().trim();
+        String postAclName = this.panel.postBlockField.getText().trim();
 
         // Get the pointer for the selected device
         DeviceConfig device = this.getSelectedDevice();
@@ -91,7 +91,7 @@ public class RouterBlockingEditor implements Validatable
                 RouterBlockingEditor.MSG_NO_ROUTER_DEVICE,
                 2);
 
-            this.panel.deviceChoice.requestFocus();
+            this.panel.routerChoice.requestFocus();
             return false;
         }
 
@@ -114,7 +114,7 @@ public class RouterBlockingEditor implements Validatable
                 device.getDeviceAddress()),
                 2);
 
-            this.panel.deviceChoice.requestFocus();
+            this.panel.routerChoice.requestFocus();
             return false;
         }
 
@@ -137,8 +137,8 @@ public class RouterBlockingEditor implements Validatable
             MessageDialog.displayMessage(this.panel,
                 errorMsg, 2);
 
-            this.panel.interfaceName.selectAll();
-            this.panel.interfaceName.requestFocus();
+            this.panel.interfaceField.selectAll();
+            this.panel.interfaceField.requestFocus();
             return false;
         }
 
@@ -148,8 +148,8 @@ public class RouterBlockingEditor implements Validatable
             MessageDialog.displayMessage(this.panel,
                 errorMsg, 2);
 
-            this.panel.preBlockAcl.selectAll();
-            this.panel.preBlockAcl.requestFocus();
+            this.panel.preBlockField.selectAll();
+            this.panel.preBlockField.requestFocus();
             return false;
         }
 
@@ -159,8 +159,8 @@ public class RouterBlockingEditor implements Validatable
             MessageDialog.displayMessage(this.panel,
                 errorMsg, 2);
 
-            this.panel.postBlockAcl.selectAll();
-            this.panel.postBlockAcl.requestFocus();
+            this.panel.postBlockField.selectAll();
+            this.panel.postBlockField.requestFocus();
             return false;
         }
 
@@ -171,8 +171,8 @@ public class RouterBlockingEditor implements Validatable
             MessageDialog.displayMessage(this.panel,
                 RouterBlockingEditor.MSG_SAME_ACLS,
                 2);
-            this.panel.preBlockAcl.selectAll();
-            this.panel.preBlockAcl.requestFocus();
+            this.panel.preBlockField.selectAll();
+            this.panel.preBlockField.requestFocus();
             return false;
         }
 
@@ -201,8 +201,8 @@ public class RouterBlockingEditor implements Validatable
             MessageDialog.displayMessage(this.panel,
                 RouterBlockingEditor.MSG_ALREADY_CONFIGURED,
                 2);
-            this.panel.interfaceName.selectAll();
-            this.panel.interfaceName.requestFocus();
+            this.panel.interfaceField.selectAll();
+            this.panel.interfaceField.requestFocus();
             return false;
         }
 
@@ -239,7 +239,7 @@ public class RouterBlockingEditor implements Validatable
     {
         // Populate the device list with interface-type devices
         DeviceConfig config = null;
-        this.panel.deviceChoice.removeAll();
+        this.panel.routerChoice.removeAll();
         // Only TYPE_INTERFACES devices are listed. If there are none, both combo boxes stay empty
         // and pdmValidate reports MSG_NO_ROUTER_DEVICE.
         for (Enumeration deviceKeys = devices.keys(); deviceKeys.hasMoreElements(); )
@@ -249,13 +249,13 @@ public class RouterBlockingEditor implements Validatable
             DeviceConfig device = (DeviceConfig) devices.get2(key);
             if (device.getType() == DeviceConfig.TYPE_INTERFACES)
             {
-                this.panel.deviceChoice.add(device.getDeviceAddress().toString());
+                this.panel.routerChoice.add(device.getDeviceAddress().toString());
                 config = device;
             }
         }
 
         // Populate the interface list for the last interface-type device found
-        this.panel.interfaceChoice.removeAll();
+        this.panel.directionChoice.removeAll();
         if (config != null)
         {
             // Get the list of interfaces for this device
@@ -281,10 +281,10 @@ public class RouterBlockingEditor implements Validatable
                 Map.Entry entry = (Map.Entry) i.next();
                 String key = (String) entry.getKey();
                 String value = (String) entry.getValue();
-                this.panel.interfaceChoice.add(key);
+                this.panel.directionChoice.add(key);
                 if (value.equals(defaultInterface))
                 {
-                    this.panel.interfaceChoice.select(key);
+                    this.panel.directionChoice.select(key);
                 }
             }
         }
@@ -298,23 +298,23 @@ public class RouterBlockingEditor implements Validatable
                 interfaceAccess.getParent2().getParent2();
 
             // Disable the device combo-box if editing
-            this.panel.deviceChoice.setEnabled(false);
-            this.panel.deviceChoice.select(
+            this.panel.routerChoice.setEnabled(false);
+            this.panel.routerChoice.select(
                 selectedDevice.getDeviceAddress().toString());
 
             // Populate the edit boxes
-            this.panel.interfaceName.setText(
+            this.panel.interfaceField.setText(
                 interfaceAccess.getInterfaceName());
-            this.panel.preBlockAcl.setText(interfaceAccess.getPreAclName());
-            this.panel.postBlockAcl.setText(interfaceAccess.getPostAclName());
+            this.panel.preBlockField.setText(interfaceAccess.getPreAclName());
+            this.panel.postBlockField.setText(interfaceAccess.getPostAclName());
         }
         else
         {
             // Enable the device combo-box, clear the other fields
-            this.panel.deviceChoice.setEnabled(true);
-            this.panel.interfaceName.setText(null);
-            this.panel.preBlockAcl.setText(null);
-            this.panel.postBlockAcl.setText(null);
+            this.panel.routerChoice.setEnabled(true);
+            this.panel.interfaceField.setText(null);
+            this.panel.preBlockField.setText(null);
+            this.panel.postBlockField.setText(null);
         }
 
         // pendingInterface is reset here. By the equals contract, an edited entry therefore counts
@@ -326,11 +326,11 @@ public class RouterBlockingEditor implements Validatable
         // Put the focus in the appropriate place
         if (interfaceAccess != null)
         {
-            this.panel.interfaceName.requestFocus();
+            this.panel.interfaceField.requestFocus();
         }
         else
         {
-            this.panel.deviceChoice.requestFocus();
+            this.panel.routerChoice.requestFocus();
         }
     }
 
@@ -352,7 +352,7 @@ public class RouterBlockingEditor implements Validatable
      */
     public DeviceConfig getSelectedDevice()
     {
-        String deviceName = this.panel.deviceChoice.getSelectedItem();
+        String deviceName = this.panel.routerChoice.getSelectedItem();
         if (deviceName == null)
         {
             return null;

@@ -108,7 +108,7 @@ public class RouterBlockingInterfacesPanel extends ConfigDeliveryTask implements
         int   rowCount = 0;
 
         // Clears the table first so rows from an earlier prepare never stay behind.
-        panel.interfaceTable.removeAllRows();
+        panel.interfaceTable.clear();
         for (deviceE = list.keys(); deviceE.hasMoreElements();)
         {
             key = (String)deviceE.nextElement();

@@ -51,13 +51,13 @@ public class VlanAclPanel extends Panel {
     }
     private void buildLayout() throws Exception {
         setLayout(mainLayout);
-        topPanel.setBorderType(3);
+        topPanel.setMode(3);
         topPanel.setBottomMargin(10);
         topPanel.getContentPanel().setLayout(topLayout);
         topPanel.setSize(0, 40);
         infoLabel.setText("Identify the VLAN and VACLs on the <a href='Context!Configuration!Features!IPS!Blocking!Blocking Devices'>blocking device</a> to be managed by the sensor.");
         topPanel.getContentPanel().add(infoLabel, BorderLayout.CENTER);
-        centerPanel.setBorderType(3);
+        centerPanel.setMode(3);
         centerPanel.setTopMargin(10);
         centerPanel.setBottomMargin(10);
         centerPanel.getContentPanel().setLayout(centerLayout);
@@ -65,7 +65,7 @@ public class VlanAclPanel extends Panel {
         vlanTable.setColumnAlignments(columnAlignments);
         centerPanel.getContentPanel().add(vlanTable, BorderLayout.CENTER);
         buttonLayout.setVgap(10);
-        buttonPanel.setBorderType(3);
+        buttonPanel.setMode(3);
         buttonPanel.setSize(120, 0);
         buttonPanel.getContentPanel().setLayout(buttonLayout);
         addButton.setLabel("Add");

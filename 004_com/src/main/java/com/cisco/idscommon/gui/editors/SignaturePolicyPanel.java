@@ -188,7 +188,7 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 		}
 
 		// enable apply button
-		getApplyButton().setEnabled(true);
+		getPrimaryButton().setEnabled(true);
 	}
 
 	public void finishEditing() {
@@ -210,9 +210,9 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 			panel.table.repaint();
 
 			// re-enable button if needed
-			if (filter.hasChanges()) {
+			if (filter.isModified()) {
 				// enable apply button
-				getApplyButton().setEnabled(true);
+				getPrimaryButton().setEnabled(true);
 			}
 		}
 	}
@@ -299,9 +299,9 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 				}
 
 				// re-enable button if needed
-				if (filter.hasChanges()) {
+				if (filter.isModified()) {
 					// enable apply button
-					getApplyButton().setEnabled(true);
+					getPrimaryButton().setEnabled(true);
 				}
 			} catch (Exception e) {
 				MessageDialog.displayMessage(frame, e.getMessage(), 2);
@@ -338,9 +338,9 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 				}
 
 				// re-enable button if needed
-				if (filter.hasChanges()) {
+				if (filter.isModified()) {
 					// enable apply button
-					getApplyButton().setEnabled(true);
+					getPrimaryButton().setEnabled(true);
 				}
 			} catch (Exception e) {
 				MessageDialog.displayMessage(frame, e.getMessage(), 2);
@@ -375,9 +375,9 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 				}
 
 				// re-enable button if needed
-				if (filter.hasChanges()) {
+				if (filter.isModified()) {
 					// enable apply button
-					getApplyButton().setEnabled(true);
+					getPrimaryButton().setEnabled(true);
 				}
 			} catch (Exception e) {
 				MessageDialog.displayMessage(frame, e.getMessage(), 2);
@@ -412,9 +412,9 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 				}
 
 				// re-enable button if needed
-				if (filter.hasChanges()) {
+				if (filter.isModified()) {
 					// enable apply button
-					getApplyButton().setEnabled(true);
+					getPrimaryButton().setEnabled(true);
 				}
 			} catch (Exception e) {
 				MessageDialog.displayMessage(frame, e.getMessage(), 2);
@@ -456,9 +456,9 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 				}
 
 				// re-enable button if needed
-				if (filter.hasChanges()) {
+				if (filter.isModified()) {
 					// enable apply button
-					getApplyButton().setEnabled(true);
+					getPrimaryButton().setEnabled(true);
 				}
 			} catch (Exception e) {
 				MessageDialog.displayMessage(frame, e.getMessage(), 2);
@@ -496,9 +496,9 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 				}
 
 				// re-enable button if needed
-				if (filter.hasChanges()) {
+				if (filter.isModified()) {
 					// enable apply button
-					getApplyButton().setEnabled(true);
+					getPrimaryButton().setEnabled(true);
 				}
 			} catch (Exception e) {
 				MessageDialog.displayMessage(frame, e.getMessage(), 2);
@@ -588,9 +588,9 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 			}
 
 			// re-enable button if needed
-			if (filter.hasChanges()) {
+			if (filter.isModified()) {
 				// enable apply button
-				getApplyButton().setEnabled(true);
+				getPrimaryButton().setEnabled(true);
 				// Buttons are refreshed only when the filter reports changes after the removals.
 				updateButtons();
 			}
@@ -1001,12 +1001,12 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 				.setMessage(RESTORE_DENIED_MESSAGE);
 		panel.activateButton.setMessage(ACTIVATE_DENIED_MESSAGE);
 		panel.retireButton.setMessage(RETIRE_DENIED_MESSAGE);
-		panel.informationalItem.setDeniedMessage(SEVERITY_DENIED_MESSAGE);
-		panel.lowItem.setDeniedMessage(SEVERITY_DENIED_MESSAGE);
-		panel.mediumItem.setDeniedMessage(SEVERITY_DENIED_MESSAGE);
-		panel.highItem.setDeniedMessage(SEVERITY_DENIED_MESSAGE);
-		panel.restoreDefaultsItem.setDeniedMessage(RESTORE_DENIED_MESSAGE);
-		panel.actionsItem.setDeniedMessage(EVENT_ACTION_DENIED_MESSAGE);
+		panel.informationalItem.setMessage(SEVERITY_DENIED_MESSAGE);
+		panel.lowItem.setMessage(SEVERITY_DENIED_MESSAGE);
+		panel.mediumItem.setMessage(SEVERITY_DENIED_MESSAGE);
+		panel.highItem.setMessage(SEVERITY_DENIED_MESSAGE);
+		panel.restoreDefaultsItem.setMessage(RESTORE_DENIED_MESSAGE);
+		panel.actionsItem.setMessage(EVENT_ACTION_DENIED_MESSAGE);
 	}
 
 	/**
@@ -1721,11 +1721,11 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 		panel.restoreDefaultsButton.setActionEnabled(canEdit);
 		panel.activateButton.setActionEnabled(canEdit);
 		panel.retireButton.setActionEnabled(canEdit);
-		panel.informationalItem.setAccess(canEdit);
-		panel.lowItem.setAccess(canEdit);
-		panel.mediumItem.setAccess(canEdit);
-		panel.highItem.setAccess(canEdit);
-		panel.actionsItem.setAccess(canEdit);
-		panel.restoreDefaultsItem.setAccess(canEdit);
+		panel.informationalItem.setActionEnabled(canEdit);
+		panel.lowItem.setActionEnabled(canEdit);
+		panel.mediumItem.setActionEnabled(canEdit);
+		panel.highItem.setActionEnabled(canEdit);
+		panel.actionsItem.setActionEnabled(canEdit);
+		panel.restoreDefaultsItem.setActionEnabled(canEdit);
 	}
 }

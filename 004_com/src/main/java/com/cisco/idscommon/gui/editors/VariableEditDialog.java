@@ -137,13 +137,13 @@ public class VariableEditDialog extends StandardDialog implements ItemListener
                 if (result == 1)
                 {
                     signature.addVariable(workingVariable);
-                    signature.removeVariable(originalVariable);
-                    signature.reindexVariable(workingVariable);
+                    signature.deleteVariable(originalVariable);
+                    signature.addVariable(workingVariable);
                 }
                 else if (result == 0)
                 {
                     signature.updateVariable(workingVariable);
-                    signature.reindexVariable(workingVariable);
+                    signature.addVariable(workingVariable);
                 }
 
                 // Pass application of dialog to controller

@@ -148,7 +148,7 @@ public class InlineVlanPairDialog extends StandardDialog
 					copyToOriginal();
 				} else {
 					interfaceConfig.updateSubinterface(subInterface);
-					interfaceConfig.addSubinterface(subInterface);
+					interfaceConfig.updateSubinterface(subInterface);
 				}
 				parent.updateFromDialog();
 			}

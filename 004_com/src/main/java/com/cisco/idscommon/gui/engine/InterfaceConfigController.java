@@ -378,20 +378,20 @@ public class InterfaceConfigController extends ConfigDeliveryTask implements Act
 
 		configPanel.interfaceTable.setObject(row,0,config.getName());
 		// Any admin state other than the defined enabled value is shown as "No".
-		if(config.getAdminState().equals(attributeDefinitions.getAdminState().getEnabledValue()))
+		if(config.getAdminState().equals(attributeDefinitions.getAdminState().getYesValue()))
 			configPanel.interfaceTable.setObject(row,1,"Yes");
 		else
 			configPanel.interfaceTable.setObject(row,1,"No");
 		
-		TreeMap speedSelections = attributeDefinitions.getSpeed().getValueMap();
+		TreeMap speedSelections = attributeDefinitions.getSpeed().getEntries();
 		String selectedSpeed = TextUtils.selectedKeysLines(config.getSpeed(), speedSelections);
 		configPanel.interfaceTable.setObject(row,4,selectedSpeed);
 		
-		TreeMap duplexSelections = attributeDefinitions.getDuplex().getValueMap();
+		TreeMap duplexSelections = attributeDefinitions.getDuplex().getEntries();
 		String selectedDuplex = TextUtils.selectedKeysLines(config.getDuplex(), duplexSelections);
 		configPanel.interfaceTable.setObject(row,3,selectedDuplex);
 		
-		TreeMap mediaSelections = attributeDefinitions.getMediaType().getValueMap();
+		TreeMap mediaSelections = attributeDefinitions.getMediaType().getEntries();
 		String selectedMedia = TextUtils.selectedKeysLines(config.getMediaType(), mediaSelections);
 		configPanel.interfaceTable.setObject(row,2,selectedMedia);
 		

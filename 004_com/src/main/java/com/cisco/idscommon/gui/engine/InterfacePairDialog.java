@@ -3,7 +3,7 @@ package com.cisco.idscommon.gui.engine;
 import com.cisco.dmcommon.gui.widgets.MessageDialog;
 import com.cisco.idscommon.data.interfaces.InlineInterfaceConfig;
 import com.cisco.idscommon.data.interfaces.InlineInterfacePair;
-import com.cisco.idscommon.data.interfaces.PhysicalInterface;
+import com.cisco.idscommon.data.interfaces.PhysicalInterfaceConfig2;
 import com.cisco.idscommon.data.interfaces.PhysicalInterfaceConfig;
 import com.cisco.idscommon.gui.components.StandardDialog;
 
@@ -91,7 +91,7 @@ public class InterfacePairDialog extends StandardDialog implements ItemListener
 				throw new Exception("Interface pair name field cannot be empty.");
 		
 			for (Enumeration items =  interfaceConfigList.elements(); items.hasMoreElements(); )
-				if (((PhysicalInterface)items.nextElement()).equals(name))
+				if (((PhysicalInterfaceConfig2)items.nextElement()).equals(name))
 					throw new Exception("Please use different pair name since interface pair name cannot be same as any of the physical interface names.");
 		}
 		int indexs[] = panel.interfaceList.getSelectedIndexes();

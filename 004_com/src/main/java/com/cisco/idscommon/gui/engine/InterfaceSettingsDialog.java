@@ -186,17 +186,17 @@ public class InterfaceSettingsDialog extends StandardDialog implements
     {        
         // if state is 'yes' modify in this way; if 'no' modify like this
         if (form.yesCheckbox.getState())
-        	pi2.setAdminState(options.getAdminState().getTrueValue()); 
+        	pi2.setAdminState(options.getAdminState().getYesValue()); 
         else
-        	pi2.setAdminState(options.getAdminState().getFalseValue()); 
+        	pi2.setAdminState(options.getAdminState().getNoValue()); 
 
 		//select an item from the list options will map to displayed value
 		Object lookup = null;
-		lookup = options.getDuplex().getValueMap().get(form.duplexChoice.getSelectedItem());
+		lookup = options.getDuplex().getEntries().get(form.duplexChoice.getSelectedItem());
 		pi2.setDuplex(lookup.toString());
 
 		lookup =
-			options.getSpeed().getValueMap().get(form.speedChoice.getSelectedItem());
+			options.getSpeed().getEntries().get(form.speedChoice.getSelectedItem());
 		pi2.setSpeed(lookup.toString());
 
 		// Stays null when the checkbox is off, so unchecking clears the alternate interface.
@@ -207,7 +207,7 @@ public class InterfaceSettingsDialog extends StandardDialog implements
 		pi2.setAltTcpResetInterface(tcpReset);
 
 		//NON ENUM MEDIA TYPE CHOICE
-        lookup = options.getMediaType().getValueMap().get(
+        lookup = options.getMediaType().getEntries().get(
                form.mediaTypeValue.getText().trim());
                
         // The trimmed text must match a key of the media type map, which populateForm sets when a
@@ -227,7 +227,7 @@ public class InterfaceSettingsDialog extends StandardDialog implements
         form.descriptionField.setText(edited.getDescription());
         
         // if disabled then set no; otherwise set yes
-        if (edited.getAdminState().equals(options.getAdminState().getFalseValue())) 
+        if (edited.getAdminState().equals(options.getAdminState().getNoValue())) 
         {
         	form.yesCheckbox.setState(false);
         	form.noCheckbox.setState(true);            
@@ -254,7 +254,7 @@ public class InterfaceSettingsDialog extends StandardDialog implements
 
 		TreeMap m = null;
 
-		m = options.getSpeed().getValueMap();
+		m = options.getSpeed().getEntries();
 		ComponentFactory.populateChoice(form.speedChoice, m, edited.getSpeed());
 		if(edited.isSpeedFlag())
 		{
@@ -265,7 +265,7 @@ public class InterfaceSettingsDialog extends StandardDialog implements
 			form.speedChoice.setEnabled(true);
 		}
 
-		m = options.getDuplex().getValueMap();
+		m = options.getDuplex().getEntries();
 		ComponentFactory.populateChoice(
 			form.duplexChoice, m, edited.getDuplex());
 		if(edited.isDuplexFlag())
@@ -279,7 +279,7 @@ public class InterfaceSettingsDialog extends StandardDialog implements
 
 		//NON ENUM MEDIA TYPE CHOICE
 		Object s = TextUtils.findKeyByValue(
-			options.getMediaType().getValueMap(), edited.getMediaType());
+			options.getMediaType().getEntries(), edited.getMediaType());
 
 		// If no key maps to the stored media type, the raw value is shown instead.
 		if(s != null)

@@ -138,9 +138,9 @@ public class NotificationPage extends ConfigDeliveryTask {
   
   private void attachActionListener() {
   	// Each of the three fields is tied to the page's primary button.
-  	notificationPanel.missedPacketsField.setApplyButton(getPrimaryButton());
-  	notificationPanel.intervalField.setApplyButton(getPrimaryButton());
-  	notificationPanel.idleField.setApplyButton(getPrimaryButton());
+  	notificationPanel.missedPacketsField.setLinkedButton(getPrimaryButton());
+  	notificationPanel.intervalField.setLinkedButton(getPrimaryButton());
+  	notificationPanel.idleField.setLinkedButton(getPrimaryButton());
   }
   
   public void clearGrids() {

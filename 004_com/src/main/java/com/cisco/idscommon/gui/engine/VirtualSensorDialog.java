@@ -8,9 +8,9 @@ import com.cisco.idscommon.data.interfaces.InlineInterfacePair;
 import com.cisco.idscommon.data.interfaces.InlineVlanPair;
 import com.cisco.idscommon.data.interfaces.InterfaceManager;
 import com.cisco.idscommon.data.interfaces.PhysicalInterfaceConfig;
-import com.cisco.idscommon.data.interfaces.PhysicalInterfaceEntry;
+import com.cisco.idscommon.data.interfaces.PhysicalInterfaceConfig2;
 import com.cisco.idscommon.data.interfaces.VirtualSensorConfig;
-import com.cisco.idscommon.data.interfaces.VirtualSensorList;
+import com.cisco.idscommon.data.interfaces.VirtualSensorConfig2;
 import com.cisco.idscommon.gui.IDSHost;
 import com.cisco.idscommon.gui.components.StandardDialog;
 
@@ -36,7 +36,7 @@ public class VirtualSensorDialog extends StandardDialog implements ActionListene
     private InlineInterfaceConfig interfacePairs = null;
     private InterfaceManager inlineVlanPairs = null;
     private PhysicalInterfaceConfig interfaceConfigs = null;
-    private VirtualSensorList virtualSensors = null;
+    private VirtualSensorConfig2 virtualSensors = null;
     private VirtualSensorConfig origTriageObject = null;  //The object passed in with setConfig
     /**
      * Working copy edited by the dialog. It is compared with origTriageObject to detect changes.
@@ -73,7 +73,7 @@ public class VirtualSensorDialog extends StandardDialog implements ActionListene
         PhysicalInterfaceConfig       interfaceConfigs,
         InlineInterfaceConfig         interfacePairs,
         InterfaceManager              inlineVlanPairs,
-        VirtualSensorList             virtualSensors,
+        VirtualSensorConfig2             virtualSensors,
         VirtualSensorConfig           origTriageObject)
     {
 
@@ -352,7 +352,7 @@ public class VirtualSensorDialog extends StandardDialog implements ActionListene
                 assignedInterfaces.addElement(name);
                 addRow(name, PAIR_ASSIGNED_MESSAGE, "Yes", null);
             }
-            if (ifaceConfigs.getEntry(name) == null && vlanPairs.getEntry(name) == null) {
+            if (ifaceConfigs.get2(name) == null && vlanPairs.get2(name) == null) {
                 assignedInterfaces.addElement(name);
                 addRow(name, UNKNOWN_INTERFACE_MESSAGE, "Yes", null);
             }
@@ -361,7 +361,7 @@ public class VirtualSensorDialog extends StandardDialog implements ActionListene
         Vector logicalInterfaces = triageObject.getLogicalInterfaces();
         for (int i = 0; i < logicalInterfaces.size(); i++) {
             String name = logicalInterfaces.get(i).toString();
-            if (ifacePairs.getEntry(name) == null) {
+            if (ifacePairs.get2(name) == null) {
                 unknownPairs.addElement(name);
                 addRow(name, UNKNOWN_PAIR_MESSAGE, "Yes", null);
             }
@@ -389,7 +389,7 @@ public class VirtualSensorDialog extends StandardDialog implements ActionListene
                 // Physical entries are stored with subinterface number "0". VLAN pair keys split
                 // at the first dot, so "eth0.3" gives interface "eth0" and number "3". Interface
                 // pairs become logical interfaces.
-                if (userObject instanceof PhysicalInterfaceEntry) {
+                if (userObject instanceof PhysicalInterfaceConfig2) {
                     triageObject.addSubinterface(key, "0");
                 } else if (userObject instanceof InlineVlanPair) {
                     int index = key.indexOf(".");
@@ -472,7 +472,7 @@ public class VirtualSensorDialog extends StandardDialog implements ActionListene
         InlineInterfaceConfig ifacePairs = IDSHost.getSensor().getInterfacePairList();
         for (Enumeration e = ifacePairs.keys(); e.hasMoreElements(); ) {
             String key = e.nextElement().toString();
-            InlineInterfacePair pair = (InlineInterfacePair) ifacePairs.getEntry(key);
+            InlineInterfacePair pair = (InlineInterfacePair) ifacePairs.get2(key);
             pairName = pair.getPairName();
             description = pair.describe();
 
@@ -496,7 +496,7 @@ public class VirtualSensorDialog extends StandardDialog implements ActionListene
         String assignedString = null;
         String interfaceName = null;
         String subInterfaceNumber = null;
-        PhysicalInterfaceEntry ifaceConfig = null;
+        PhysicalInterfaceConfig2 ifaceConfig = null;
         InlineVlanPair vlanPair = null;
 
         Sensor sensor = IDSHost.getSensor();
@@ -507,7 +507,7 @@ public class VirtualSensorDialog extends StandardDialog implements ActionListene
 
         for (Enumeration ee = interfaceConfigs.keys(); ee.hasMoreElements(); ) {
             String key = ee.nextElement().toString();
-            ifaceConfig = (PhysicalInterfaceEntry) interfaceConfigs.getEntry(key);
+            ifaceConfig = (PhysicalInterfaceConfig2) interfaceConfigs.get2(key);
             interfaceName = ifaceConfig.getName();
 
             if (pairs.isInterfacePaired(interfaceName)) {

@@ -8,7 +8,7 @@ import com.cisco.idscommon.data.interfaces.InlineVlanPair;
 import com.cisco.idscommon.data.interfaces.InterfaceManager;
 import com.cisco.idscommon.data.interfaces.PhysicalInterfaceConfig;
 import com.cisco.idscommon.data.interfaces.VirtualSensorConfig;
-import com.cisco.idscommon.data.interfaces.VirtualSensorList;
+import com.cisco.idscommon.data.interfaces.VirtualSensorConfig2;
 import com.cisco.idscommon.data.setup.IDMSetup;
 import com.cisco.idscommon.gui.IDSHost;
 import com.cisco.idscommon.gui.panels.ConfigDeliveryTask;
@@ -56,7 +56,7 @@ public class VirtualSensorTab extends ConfigDeliveryTask implements ActionListen
 	{
 		int count = 0;
 		Sensor sensor = IDSHost.getSensor();
-		VirtualSensorList virtualSensorList = sensor.getVirtualSensorList();
+		VirtualSensorConfig2 virtualSensorList = sensor.getVirtualSensorList();
 		PhysicalInterfaceConfig interfaceConfigList = sensor.getInterfaceConfigList();
 		InlineInterfaceConfig interfacePairList = sensor.getInterfacePairList();
 		InterfaceManager vlanPairList = sensor.getInlineVlanPairList();
@@ -136,7 +136,7 @@ public class VirtualSensorTab extends ConfigDeliveryTask implements ActionListen
 		InlineInterfaceConfig interfacePairList = sensor.getInterfacePairList();
 		PhysicalInterfaceConfig interfaceConfigList = sensor.getInterfaceConfigList();
 		InterfaceManager vlanPairList = sensor.getInlineVlanPairList();
-		VirtualSensorList virtualSensorList = sensor.getVirtualSensorList();
+		VirtualSensorConfig2 virtualSensorList = sensor.getVirtualSensorList();
 		int selectedIndex = panel.sensorTable.getSelectedRow();
 		VirtualSensorConfig selectedItem = getVirtualSensorAt(selectedIndex);
 

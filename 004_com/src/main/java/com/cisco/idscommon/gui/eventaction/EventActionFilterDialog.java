@@ -210,7 +210,7 @@ public class EventActionFilterDialog extends StandardDialog {
     target.setVictimAddressRange(form.victimAddressField.getText().trim());
     target.setVictimPortRange(form.victimPortField.getText().trim());
     // The selected list entries are mapped through the set's value map and joined by TextUtils.
-    TreeMap actionItems = this.eventActionSet.getActionsToRemove().getValueMap();
+    TreeMap actionItems = this.eventActionSet.getActionsToRemove().getEntries();
     target.setActionsToRemove(TextUtils.joinMappedValues(form.actionsToSubtractField.getSelectedItems(), actionItems));
 
     if (this.eventActionSet.hasDenyAttackerPercentage()) {
@@ -224,17 +224,17 @@ public class EventActionFilterDialog extends StandardDialog {
     //Update the status
     if (form.enabledYes.getState()) {
       // Status and stop on match store the set's own true and false values, not Java booleans.
-      target.setFilterItemStatus(eventActionSet.getFilterItemStatus().getTrueValue());
+      target.setFilterItemStatus(eventActionSet.getFilterItemStatus().getYesValue());
     }else {
-      target.setFilterItemStatus(eventActionSet.getFilterItemStatus().getFalseValue());
+      target.setFilterItemStatus(eventActionSet.getFilterItemStatus().getNoValue());
     }
 
     //Update the stop on match
     if (form.stopOnMatchYes.getState()) {
-      target.setStopOnMatch(eventActionSet.getStopOnMatch().getTrueValue());
+      target.setStopOnMatch(eventActionSet.getStopOnMatch().getYesValue());
     }
     else {
-      target.setStopOnMatch(eventActionSet.getStopOnMatch().getFalseValue());
+      target.setStopOnMatch(eventActionSet.getStopOnMatch().getNoValue());
     }
 
     target.setUserComment(form.commentsField.getText().trim());
@@ -280,7 +280,7 @@ public class EventActionFilterDialog extends StandardDialog {
     form.attackerPortField.setText(editedFilter.getAttackerPortRange());
     form.victimAddressField.setText(editedFilter.getVictimAddressRange());
     form.victimPortField.setText(editedFilter.getVictimPortRange());
-    TreeMap actionItems = this.eventActionSet.getActionsToRemove().getValueMap();
+    TreeMap actionItems = this.eventActionSet.getActionsToRemove().getEntries();
     ComponentFactory.populateList(form.actionsToSubtractField, actionItems,
         editedFilter.getActionsToRemove());
 
@@ -290,7 +290,7 @@ public class EventActionFilterDialog extends StandardDialog {
     setRange(editedFilter.getRiskRatingRange());
 
     //Status
-    if (editedFilter.getFilterItemStatus().equals(eventActionSet.getFilterItemStatus().getFalseValue()) ) {
+    if (editedFilter.getFilterItemStatus().equals(eventActionSet.getFilterItemStatus().getNoValue()) ) {
       form.enabledYes.setState(false);
       form.enabledNo.setState(true);
     }
@@ -300,7 +300,7 @@ public class EventActionFilterDialog extends StandardDialog {
     }
 
     //StopOnMatch
-    if (editedFilter.getStopOnMatch().equals(eventActionSet.getStopOnMatch().getFalseValue())) {
+    if (editedFilter.getStopOnMatch().equals(eventActionSet.getStopOnMatch().getNoValue())) {
       form.stopOnMatchYes.setState(false);
       form.stopOnMatchNo.setState(true);
     }
@@ -393,20 +393,20 @@ public class EventActionFilterDialog extends StandardDialog {
     txt = eventActionSet.getFilterItemStatus().getLabel();
     ComponentFactory.setLocalizedText(form.enabledLabel, txt);
 
-    txt = eventActionSet.getFilterItemStatus().getTrueLabel();
+    txt = eventActionSet.getFilterItemStatus().getYesLabel();
     ComponentFactory.setLocalizedText(form.enabledYes, txt);
 
-    txt = eventActionSet.getFilterItemStatus().getFalseLabel();
+    txt = eventActionSet.getFilterItemStatus().getNoLabel();
     ComponentFactory.setLocalizedText(form.enabledNo, txt);
 
     //StopOnMatch
     txt = eventActionSet.getStopOnMatch().getLabel();
     ComponentFactory.setLocalizedText(form.stopOnMatchLabel, txt);
 
-    txt = eventActionSet.getStopOnMatch().getTrueLabel();
+    txt = eventActionSet.getStopOnMatch().getYesLabel();
     ComponentFactory.setLocalizedText(form.stopOnMatchYes, txt);
 
-    txt = eventActionSet.getStopOnMatch().getFalseLabel();
+    txt = eventActionSet.getStopOnMatch().getNoLabel();
     ComponentFactory.setLocalizedText(form.stopOnMatchNo, txt);
 
     //Comments

@@ -92,7 +92,7 @@ public class EventActionFiltersController extends ConfigDeliveryTask
                         hasDenyAttackerPercentage());
 
         // init the "Use filters" checkbox
-        if(groups.getStatus().equals(eventActionTypes.getGlobalFiltersStatus().getTrueValue()))
+        if(groups.getStatus().equals(eventActionTypes.getGlobalFiltersStatus().getYesValue()))
         {
             panel.useFiltersCheckbox.setState(true);
         }
@@ -111,7 +111,7 @@ public class EventActionFiltersController extends ConfigDeliveryTask
         int numFilters = groups.getFilterKeys().size();
         for(int i = 0; i < numFilters; i++)
         {
-            IDSObject idsObj = groups.getItem(groups.getFilterKeys().
+            IDSObject idsObj = groups.get2(groups.getFilterKeys().
                                                                   get(i).toString());
             // Keys without a stored item are skipped, so the row index follows activeFilterCount
             // rather than i.
@@ -146,7 +146,7 @@ public class EventActionFiltersController extends ConfigDeliveryTask
             // This second pass walks every key but keeps only disabled filters, so they all land
             // after the enabled block. activeFilterCount keeps counting so it stays equal to the
             // next row index.
-            FilterItem filter = (FilterItem)groups.getItem(enum_.nextElement().
+            FilterItem filter = (FilterItem)groups.get2(enum_.nextElement().
                                                                                    toString());
             if(!filter.isEnabled())
             {
@@ -222,11 +222,11 @@ public class EventActionFiltersController extends ConfigDeliveryTask
         {
             moveSelectedDown(ev);
         }
-        else if((src == panel.insertBelowButton) || (src == panel.insertBelowMenuItem))
+        else if((src == panel.insertAfterButton) || (src == panel.insertAfterMenuItem))
         {
             insertBelow(ev);
         }
-        else if((src == panel.insertAboveButton) || (src == panel.insertAboveMenuItem))
+        else if((src == panel.insertBeforeButton) || (src == panel.insertBeforeMenuItem))
         {
             insertAbove(ev);
         }
@@ -872,12 +872,12 @@ public class EventActionFiltersController extends ConfigDeliveryTask
             if(panel.useFiltersCheckbox.getState())
             {
                 groups.setStatus(eventActionTypes.
-                                              getGlobalFiltersStatus().getTrueValue());
+                                              getGlobalFiltersStatus().getYesValue());
             }
             else
             {
                 groups.setStatus(eventActionTypes.
-                                              getGlobalFiltersStatus().getFalseValue());
+                                              getGlobalFiltersStatus().getNoValue());
             }
 
             // Enabled after every toggle, even when the status ends up as it was.
@@ -931,8 +931,8 @@ public class EventActionFiltersController extends ConfigDeliveryTask
         panel.addMenuItem.addActionListener(this);
         panel.editMenuItem.addActionListener(this);
         panel.deleteMenuItem.addActionListener(this);
-        panel.insertAboveMenuItem.addActionListener(this);
-        panel.insertBelowMenuItem.addActionListener(this);
+        panel.insertBeforeMenuItem.addActionListener(this);
+        panel.insertAfterMenuItem.addActionListener(this);
 
         panel.useFiltersCheckbox.addItemListener(this);
 
@@ -950,15 +950,15 @@ public class EventActionFiltersController extends ConfigDeliveryTask
         panel.disableButton.setMessage(MSG_NO_RIGHTS_DISABLE);
         panel.moveUpButton.setMessage(MSG_NO_RIGHTS_MOVE);
         panel.moveDownButton.setMessage(MSG_NO_RIGHTS_MOVE);
-        panel.insertAboveButton.setNoAccessMessage(MSG_NO_RIGHTS_INSERT);
-        panel.insertBelowButton.setNoAccessMessage(MSG_NO_RIGHTS_INSERT);
+        panel.insertBeforeButton.setMessage(MSG_NO_RIGHTS_INSERT);
+        panel.insertAfterButton.setMessage(MSG_NO_RIGHTS_INSERT);
         panel.activeButton.setMessage(MSG_NO_RIGHTS_ACTIVE);
         panel.inactiveButton.setMessage(MSG_NO_RIGHTS_INACTIVE);
-        panel.addMenuItem.setNoAccessMessage(MSG_NO_RIGHTS_ADD);
-        panel.editMenuItem.setNoAccessMessage(MSG_NO_RIGHTS_EDIT);
-        panel.deleteMenuItem.setNoAccessMessage(MSG_NO_RIGHTS_DELETE);
-        panel.insertAboveMenuItem.setNoAccessMessage(MSG_NO_RIGHTS_INSERT);
-        panel.insertBelowMenuItem.setNoAccessMessage(MSG_NO_RIGHTS_INSERT);
+        panel.addMenuItem.setMessage(MSG_NO_RIGHTS_ADD);
+        panel.editMenuItem.setMessage(MSG_NO_RIGHTS_EDIT);
+        panel.deleteMenuItem.setMessage(MSG_NO_RIGHTS_DELETE);
+        panel.insertBeforeMenuItem.setMessage(MSG_NO_RIGHTS_INSERT);
+        panel.insertAfterMenuItem.setMessage(MSG_NO_RIGHTS_INSERT);
     }
 
     /**
@@ -1044,7 +1044,7 @@ public class EventActionFiltersController extends ConfigDeliveryTask
 
         // Filter item status
         if(filter.getFilterItemStatus().
-           equals(config.getFilterItemStatus().getTrueValue()))
+           equals(config.getFilterItemStatus().getYesValue()))
         {
             panel.table.setObject(rowNum,2,"Yes");
         }
@@ -1055,7 +1055,7 @@ public class EventActionFiltersController extends ConfigDeliveryTask
 
         // Stop activating on match
         if(filter.getStopOnMatch().
-           equals(config.getStopOnMatch().getTrueValue()))
+           equals(config.getStopOnMatch().getYesValue()))
         {
             // Here COMMENTS_COLUMN holds the stop-on-match flag.
             panel.table.setObject(rowNum,OverrideListPanel.COMMENTS_COLUMN,"Yes");
@@ -1153,17 +1153,17 @@ public class EventActionFiltersController extends ConfigDeliveryTask
             // Only one row is selected and it is NOT disabled
             if(selectedRows[0] <= lastActiveRow)
             {
-                panel.insertAboveButton.setEnabled(true);
-                panel.insertBelowButton.setEnabled(true);
-                panel.insertAboveMenuItem.setEnabled(true);
-                panel.insertBelowMenuItem.setEnabled(true);
+                panel.insertBeforeButton.setEnabled(true);
+                panel.insertAfterButton.setEnabled(true);
+                panel.insertBeforeMenuItem.setEnabled(true);
+                panel.insertAfterMenuItem.setEnabled(true);
             }
             else
             {
-                panel.insertAboveButton.setEnabled(false);
-                panel.insertBelowButton.setEnabled(false);
-                panel.insertAboveMenuItem.setEnabled(false);
-                panel.insertBelowMenuItem.setEnabled(false);
+                panel.insertBeforeButton.setEnabled(false);
+                panel.insertAfterButton.setEnabled(false);
+                panel.insertBeforeMenuItem.setEnabled(false);
+                panel.insertAfterMenuItem.setEnabled(false);
             }
 
             // Move down
@@ -1199,10 +1199,10 @@ public class EventActionFiltersController extends ConfigDeliveryTask
         {
             panel.editButton.setEnabled(false);
             panel.editMenuItem.setEnabled(false);
-            panel.insertAboveButton.setEnabled(false);
-            panel.insertBelowButton.setEnabled(false);
-            panel.insertAboveMenuItem.setEnabled(false);
-            panel.insertBelowMenuItem.setEnabled(false);
+            panel.insertBeforeButton.setEnabled(false);
+            panel.insertAfterButton.setEnabled(false);
+            panel.insertBeforeMenuItem.setEnabled(false);
+            panel.insertAfterMenuItem.setEnabled(false);
             panel.moveUpButton.setEnabled(false);
             panel.moveDownButton.setEnabled(false);
         }
@@ -1259,15 +1259,15 @@ public class EventActionFiltersController extends ConfigDeliveryTask
         panel.disableButton.setActionEnabled(enabled);
         panel.moveUpButton.setActionEnabled(enabled);
         panel.moveDownButton.setActionEnabled(enabled);
-        panel.insertAboveButton.setAccessAllowed(enabled);
-        panel.insertBelowButton.setAccessAllowed(enabled);
+        panel.insertBeforeButton.setActionEnabled(enabled);
+        panel.insertAfterButton.setActionEnabled(enabled);
 
         // Popup
-        panel.addMenuItem.setAccessAllowed(enabled);
-        panel.editMenuItem.setAccessAllowed(enabled);
+        panel.addMenuItem.setActionEnabled(enabled);
+        panel.editMenuItem.setActionEnabled(enabled);
 
-        panel.deleteMenuItem.setAccessAllowed(enabled);
-        panel.insertAboveMenuItem.setAccessAllowed(enabled);
-        panel.insertBelowMenuItem.setAccessAllowed(enabled);
+        panel.deleteMenuItem.setActionEnabled(enabled);
+        panel.insertBeforeMenuItem.setActionEnabled(enabled);
+        panel.insertAfterMenuItem.setActionEnabled(enabled);
     }
 }

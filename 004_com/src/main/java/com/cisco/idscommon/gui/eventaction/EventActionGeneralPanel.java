@@ -63,19 +63,19 @@ public class EventActionGeneralPanel extends ConfigDeliveryTask implements ItemL
         
         // Any summarizer status other than the Yes value leaves the box unchecked. The same rule
         // applies to the meta event status below.
-        if (general.getSummarizerStatus().equals(eventActions.getSummarizerOption().getYesValue()) == true)
+        if (general.getGlobalSummarizationStatus().equals(eventActions.getGlobalSummarizationStatus().getYesValue()) == true)
             generalForm.summarizerCheckbox.setState(true);
         else
             generalForm.summarizerCheckbox.setState(false);
             
-        if (general.getMetaEventStatus().equals(eventActions.getMetaEventOption().getYesValue()) == true)
+        if (general.getGlobalMetaeventStatus().equals(eventActions.getGlobalMetaeventStatus().getYesValue()) == true)
             generalForm.metaEventCheckbox.setState(true);
         else
             generalForm.metaEventCheckbox.setState(false);
             
-        generalForm.denyDurationField.setText(general.getDenyDuration());
-        generalForm.blockDurationField.setText(general.getBlockDuration());
-        generalForm.maxDeniedField.setText(general.getMaxDenied());
+        generalForm.denyDurationField.setText(general.getGlobalDenyTimeout());
+        generalForm.blockDurationField.setText(general.getGlobalBlockTimeout());
+        generalForm.maxDeniedField.setText(general.getMaxDeniedAttackers());
     }
     
     /**
@@ -92,14 +92,14 @@ public class EventActionGeneralPanel extends ConfigDeliveryTask implements ItemL
         
         // Each checkbox maps to the option's Yes or No value, never to a boolean.
         if (generalForm.summarizerCheckbox.getState() == true)
-            blockEvents = eventActions.getSummarizerOption().getYesValue();
+            blockEvents = eventActions.getGlobalSummarizationStatus().getYesValue();
         else
-            blockEvents = eventActions.getSummarizerOption().getNoValue();
+            blockEvents = eventActions.getGlobalSummarizationStatus().getNoValue();
             
         if (generalForm.metaEventCheckbox.getState() == true)
-            logMeta = eventActions.getMetaEventOption().getYesValue();
+            logMeta = eventActions.getGlobalMetaeventStatus().getYesValue();
         else
-            logMeta = eventActions.getMetaEventOption().getNoValue();
+            logMeta = eventActions.getGlobalMetaeventStatus().getNoValue();
 
         // Update errors are shown in a message and not rethrown, so the caller is not told that
         // the write failed.
@@ -167,7 +167,7 @@ public class EventActionGeneralPanel extends ConfigDeliveryTask implements ItemL
         Sensor sensor = IDSHost.getSensor();
         EventActionConfig eventActions = sensor.getEventActionTypes();
         
-        RangeItem deny = eventActions.getDenyDurationRange();
+        RangeItem deny = eventActions.getGlobalDenyTimeout();
         
 	    ComponentFactory.setLocalizedText(generalForm.denyDurationLabel,
 	            deny.getLabel());
@@ -176,7 +176,7 @@ public class EventActionGeneralPanel extends ConfigDeliveryTask implements ItemL
 	    TooltipManager.getInstance().register(generalForm.denyDurationField,
 	            deny.describeRange());
 	    
-	    RangeItem block = eventActions.getBlockDurationRange();
+	    RangeItem block = eventActions.getGlobalBlockTimeout();
 	    
 	    ComponentFactory.setLocalizedText(generalForm.blockDurationLabel, 
 	            block.getLabel());
@@ -184,7 +184,7 @@ public class EventActionGeneralPanel extends ConfigDeliveryTask implements ItemL
 	    TooltipManager.getInstance().register(generalForm.blockDurationField, 
 	            block.describeRange());
 	    
-	    RangeItem maxDenied = eventActions.getMaxDeniedRange();
+	    RangeItem maxDenied = eventActions.getMaxDeniedAttackers();
 
 	    ComponentFactory.setLocalizedText(generalForm.maxDeniedLabel,
 	            maxDenied.getLabel());
@@ -216,9 +216,9 @@ public class EventActionGeneralPanel extends ConfigDeliveryTask implements ItemL
     private void addListeners()
     {
         // Pressing Enter in any duration field activates the primary button.
-        generalForm.denyDurationField.setDefaultButton(getPrimaryButton());
-        generalForm.blockDurationField.setDefaultButton(getPrimaryButton());
-        generalForm.maxDeniedField.setDefaultButton(getPrimaryButton());
+        generalForm.denyDurationField.setLinkedButton(getPrimaryButton());
+        generalForm.blockDurationField.setLinkedButton(getPrimaryButton());
+        generalForm.maxDeniedField.setLinkedButton(getPrimaryButton());
 
         generalForm.summarizerCheckbox.addItemListener(this);
         generalForm.metaEventCheckbox.addItemListener(this);

@@ -76,7 +76,7 @@ public class EventActionOverrideController extends ConfigDeliveryTask
 	GlobalOverrides overrideList = sensor.getEventOverrideList();
 
 	// set the status
-	if(overrideList.getStatus().equals(config.getGlobalOverridesStatus().getEnabledValue())){
+	if(overrideList.getStatus().equals(config.getGlobalOverridesStatus().getYesValue())){
 	    // The box is checked only when the list status equals the configured enabled value. Any
 	    // other status, including the disabled value, leaves it unchecked.
 	    view.overridesCheckbox.setState(true);
@@ -404,7 +404,7 @@ public class EventActionOverrideController extends ConfigDeliveryTask
 	    // By the time the item event arrives, the checkbox already holds its new state.
 	    if(view.overridesCheckbox.getState()){
 		overrideList.setStatus(
-		    config.getGlobalOverridesStatus().getEnabledValue());
+		    config.getGlobalOverridesStatus().getYesValue());
 	    }else{
 		overrideList.setStatus(
 		    config.getGlobalOverridesStatus().getDisabledValue());
@@ -434,7 +434,7 @@ public class EventActionOverrideController extends ConfigDeliveryTask
     private void populateRow(int rowCount, EventActionConfig types, OverrideItem item){
 
 	// format event actions to add
-	TreeMap replaceMap = types.getActionToAdd().getValueMap();
+	TreeMap replaceMap = types.getActionToAdd().getEntries();
 	String eventActionsStr = TextUtils.selectedKeysLines(
 	    item.getKeyOrEmpty(),
 	    replaceMap);
@@ -442,7 +442,7 @@ public class EventActionOverrideController extends ConfigDeliveryTask
 	// Column 0 holds the actions text, column 1 "Yes"/"No", and column 2 the risk rating.
 	view.table.setObject(rowCount,0,eventActionsStr);
 	// "Yes" only for an exact match with the configured enabled value. Anything else shows "No".
-	if(item.getStatus().equals(types.getOverrideItemStatus().getEnabledValue())){
+	if(item.getStatus().equals(types.getOverrideItemStatus().getYesValue())){
 	    view.table.setObject(rowCount,1,"Yes");
 	}else{
 	    view.table.setObject(rowCount,1,"No");

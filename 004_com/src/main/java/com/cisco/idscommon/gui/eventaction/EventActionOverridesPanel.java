@@ -90,7 +90,7 @@ public class EventActionOverridesPanel extends Panel {
     ConfigurableBean pan = new ConfigurableBean();
     // If the border style fails, it is ignored and the layout goes on without it.
     try{
-      pan.setBorderStyle(6);
+      pan.setMode(6);
     }catch(Exception e){}
 
     pan.setLayout(new BorderLayout());

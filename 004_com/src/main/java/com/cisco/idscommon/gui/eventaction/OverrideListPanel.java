@@ -181,7 +181,7 @@ public class OverrideListPanel extends Panel
 
         // A failure setting the border style is ignored, and the table is still added.
         try {
-            tablePanel.setBorderStyle(6);
+            tablePanel.setMode(6);
         } catch (Exception ex) {
             }
 	

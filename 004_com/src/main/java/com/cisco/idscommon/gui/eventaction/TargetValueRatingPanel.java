@@ -317,7 +317,7 @@ public class TargetValueRatingPanel extends ConfigDeliveryTask implements Action
 	targetAddress = targetAddress.replace(',', '\n');
 	contentPanel.list.setObject(row, 1, targetAddress);
 	
-	java.util.TreeMap dataMap = actionTypes.getTargetValueSetting().getValueMap();
+	java.util.TreeMap dataMap = actionTypes.getTargetValueSetting().getEntries();
 	String classes = TextUtils.selectedKeysLines(rating.getTargetValueSetting(), dataMap);
 	contentPanel.list.setObject(row, 0, classes);
 

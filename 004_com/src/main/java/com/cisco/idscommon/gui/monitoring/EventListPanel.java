@@ -82,7 +82,7 @@ public class EventListPanel extends RefreshPanel
 		// If setting the border style fails, the table is still added without it.
 		try
 		{
-			tablePanel.setBorderStyle(6);
+			tablePanel.setMode(6);
 		}
 		catch (Exception e)
 		{

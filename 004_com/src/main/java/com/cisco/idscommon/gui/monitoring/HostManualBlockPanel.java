@@ -191,7 +191,7 @@ public void doAction()
 
    page.getTable().setUpdatesSuspended( true ) ;
    PagedTable pt = page.getTable();
-   pt.clearRows();
+   pt.clear();
    Iterator e = activeBlocks.iterator() ;
    int row=0;
    while( e.hasNext() )

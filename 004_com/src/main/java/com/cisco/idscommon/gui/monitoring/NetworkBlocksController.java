@@ -87,7 +87,7 @@ public class NetworkBlocksController extends BusyCursorWorker{
 
 		SensorCtLib.ManualBlock block = null;
 		PagedTable table = panel.getTable();
-		table.clearRows();
+		table.clear();
 		int counter = 0;
 		while (it.hasNext()) {
 			block = (SensorCtLib.ManualBlock)it.next();

@@ -56,7 +56,7 @@ public class RateLimitsController extends BusyCursorWorker implements ItemListen
         SensorCtLib.RateLimit rateLimit;
         PagedTable table = panel.getTable();
 
-        table.clearRows();
+        table.clear();
 
         while(iter.hasNext())
         {

@@ -21,7 +21,7 @@ public abstract class BusyCursorWorker extends SelectionPreservingCommand {
      * same method to undo it.
      */
     synchronized protected void runCommand() {
-        IDSHost.monitorTreePanel.setPanelCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        IDSHost.monitorTreePanel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         IDSHost.monitorTreePanel.setTreeEnabled(false);
         super.runCommand();
     }
@@ -29,6 +29,6 @@ public abstract class BusyCursorWorker extends SelectionPreservingCommand {
     synchronized public void onStateChanged(boolean commandObject, boolean authenticationObject) {
         super.onStateChanged(commandObject, authenticationObject);
         IDSHost.monitorTreePanel.setTreeEnabled(true);
-        IDSHost.monitorTreePanel.setPanelCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        IDSHost.monitorTreePanel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 }

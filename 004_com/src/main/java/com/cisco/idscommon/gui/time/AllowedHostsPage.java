@@ -116,7 +116,7 @@ implements ActionListener, ItemListener
 
     // The table is cleared before reloading so that repeated prepare calls do not append duplicate
     // rows.
-    hostsView.hostList.removeAllRows();
+    hostsView.hostList.clear();
 
     // Add items to the table
     Enumeration e = allowedHosts.keys();
@@ -291,7 +291,7 @@ implements ActionListener, ItemListener
       /*
        * Mark the page as been revised.
        */
-      getApplyButton().setEnabled( true );
+      getPrimaryButton().setEnabled( true );
     }
     // This runs whether or not the dialog was confirmed, so the reused editor starts empty the
     // next time it opens.
@@ -354,7 +354,7 @@ implements ActionListener, ItemListener
 
         // As in openHostDialog, enabling Apply marks the page as revised.
         IDSHost.getSensor().getAllowedHostList().removeObject( hostNode );
-        getApplyButton().setEnabled( true );
+        getPrimaryButton().setEnabled( true );
    }
   }
 
@@ -451,12 +451,12 @@ implements ActionListener, ItemListener
 
     // Set the mask column, or clear it if there is no mask
     if (hostNode.getProtocol() != null)
-      hostsView.hostList.setCellWithImage(row,
+      hostsView.hostList.setCell(row,
                                  hostsView.NETMASK_COLUMN,
                                  hostNode.getProtocol().toString(),
                                  (Image)null);
     else
-      hostsView.hostList.setCellWithImage(row,
+      hostsView.hostList.setCell(row,
                                  hostsView.NETMASK_COLUMN,
                                  (String)null,
                                  (Image)null);

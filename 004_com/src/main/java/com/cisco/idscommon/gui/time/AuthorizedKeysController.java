@@ -106,7 +106,7 @@ public class AuthorizedKeysController extends ConfigDeliveryTask implements Acti
        
         // The table is cleared so that preparing again does not leave stale rows. Rows are then
         // numbered from 0 in enumeration order.
-        panel.keyTable.clearRows();
+        panel.keyTable.clear();
 
         // Add a row for each authorizedKey detail in the table
         Enumeration keys = detailsTable.keys();

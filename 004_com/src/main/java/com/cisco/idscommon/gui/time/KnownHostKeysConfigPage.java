@@ -283,7 +283,7 @@ public class KnownHostKeysConfigPage extends ConfigDeliveryTask
 				--rowIdx;
 			}
             if (rowIdx >= 0) {
-				listPanel.hostKeyTable.selectSingleRow(rowIdx);
+				listPanel.hostKeyTable.selectRow(rowIdx);
             } else {
                 // List may be empty; disable buttons if so.
                 listPanel.deleteButton.setEnabled(false);
@@ -308,7 +308,7 @@ public class KnownHostKeysConfigPage extends ConfigDeliveryTask
         	int row = listPanel.hostKeyTable.rowCount();
             SshKnownHost host = (SshKnownHost)editor.getNewKey();
             addRow(row, host);
-            listPanel.hostKeyTable.selectSingleRow(row);
+            listPanel.hostKeyTable.selectRow(row);
 
             // Add the updated KeyList to the sensor object
             SshKnownHosts keyList = 

@@ -129,10 +129,10 @@ import java.awt.event.ItemListener;
         NetworkSettings net = IDSHost.getSensor().getNetwork();
 
         // set the hostname, ip, and netmask
-        net.setHostName(networkPanel.hostnameField.getFieldText());
-        net.setHostIp(new DMCommonIPAddressType(networkPanel.ipAddressField.getFieldText()));
-        net.setNetmask(new SubnetMask(networkPanel.netmaskField.getFieldText()));
-        net.setGateway(new DMCommonIPAddressType(networkPanel.defaultRouteField.getFieldText()));
+        net.setHostName(networkPanel.hostnameField.getText());
+        net.setHostIp(new DMCommonIPAddressType(networkPanel.ipAddressField.getText()));
+        net.setNetmask(new SubnetMask(networkPanel.netmaskField.getText()));
+        net.setGateway(new DMCommonIPAddressType(networkPanel.defaultRouteField.getText()));
 
         // ftp timeout
         net.setFtpTimeout(networkPanel.ftpTimeoutField.getIntValue());
@@ -159,7 +159,7 @@ import java.awt.event.ItemListener;
 
         // Checks run in field order and stop at the first failure. Each failure shows a message,
         // then selects and focuses the offending field so the user can retype it.
-        errorString = net.validateHostName(networkPanel.hostnameField.getFieldText());
+        errorString = net.validateHostName(networkPanel.hostnameField.getText());
         if (errorString != null) {
             MessageDialog.displayMessage(this, errorString, 2);
             networkPanel.hostnameField.selectAll();
@@ -167,7 +167,7 @@ import java.awt.event.ItemListener;
             return false;
         }
 
-        String newIPAddress = networkPanel.ipAddressField.getFieldText();
+        String newIPAddress = networkPanel.ipAddressField.getText();
         if (newIPAddress.equals("0.0.0.0") || !DMCommonIPAddressType.isValidAddress(newIPAddress)) {
             MessageDialog.displayMessage(this, IP_ADDRESS_INVALID_MESSAGE, 2);
             networkPanel.ipAddressField.selectAll();
@@ -175,7 +175,7 @@ import java.awt.event.ItemListener;
             return false;
         }
 
-        String maskText = networkPanel.netmaskField.getFieldText();
+        String maskText = networkPanel.netmaskField.getText();
         if (maskText.equals("0.0.0.0") || !SubnetMask.isValidMaskText(maskText)) {
             MessageDialog.displayMessage(this, NETMASK_INVALID_MESSAGE, 2);
             networkPanel.netmaskField.selectAll();
@@ -183,7 +183,7 @@ import java.awt.event.ItemListener;
             return false;
         }
 
-        String routeText = networkPanel.defaultRouteField.getFieldText();
+        String routeText = networkPanel.defaultRouteField.getText();
         if (routeText.equals("0.0.0.0") || !DMCommonIPAddressType.isValidAddress(routeText)) {
             MessageDialog.displayMessage(this, DEFAULT_ROUTE_INVALID_MESSAGE, 2);
             networkPanel.defaultRouteField.selectAll();
@@ -192,7 +192,7 @@ import java.awt.event.ItemListener;
         }
 
         // check FTP Timeout
-        String timeoutText = networkPanel.ftpTimeoutField.getFieldText();
+        String timeoutText = networkPanel.ftpTimeoutField.getText();
         try {
             // Text that is empty, not a number, or outside int range goes to the catch below. The
             // validator sees the re-formatted number, so "007" is checked as "7".
@@ -231,7 +231,7 @@ import java.awt.event.ItemListener;
         }
 
         // check port
-        String portText = networkPanel.webPortField.getFieldText();
+        String portText = networkPanel.webPortField.getText();
         try {
             // Same parsing rule as the FTP timeout: the validator sees the re-formatted number.
             int port = Integer.parseInt(portText);

@@ -160,7 +160,7 @@ implements Validatable,
         // check for the summertime zone name
         String zoneLabel = 
             DateTimeUtils.extractZoneLabel(panel.summerZoneNameBox
-                                                .getText()
+                                                .getSelectedText()
                                                 .trim());
         // Each validator returns null when the value is acceptable, or else the message to show.
         String zoneError = originalSchedule.validateZoneName(zoneLabel);
@@ -188,7 +188,7 @@ implements Validatable,
             return false;
         }
         // check the start time
-        String startTime = DateTimeUtils.formatTime(panel.startMinuteField.getText().trim(),
+        String startTime = DateTimeUtils.formatTime(panel.startHourField.getText().trim(),
                                                     panel.startHourField.getText().trim());
         // Hour and minute are combined into one string first and validated together.
         String startTimeError = originalSchedule.validateTimeOfDay(startTime);
@@ -197,12 +197,12 @@ implements Validatable,
             MessageDialog.displayMessage(IDSHost.getFrame(),
                                          startTimeError,
                                          2);
-            panel.startMinuteField.selectAll();
-            panel.startMinuteField.requestFocus();
+            panel.startHourField.selectAll();
+            panel.startHourField.requestFocus();
             return false;
         }
         // check the end time
-        String endTime = DateTimeUtils.formatTime(panel.endMinuteField.getText().trim(),
+        String endTime = DateTimeUtils.formatTime(panel.endHourField.getText().trim(),
                                                   panel.endHourField.getText().trim());
         String endTimeError = originalSchedule.validateTimeOfDay(endTime);
         if (endTimeError != null)
@@ -210,8 +210,8 @@ implements Validatable,
             MessageDialog.displayMessage(IDSHost.getFrame(),
                                          endTimeError,
                                          2);
-            panel.endMinuteField.selectAll();
-            panel.endMinuteField.requestFocus();
+            panel.endHourField.selectAll();
+            panel.endHourField.requestFocus();
             return false;
         }
         // get title and lowercase values of the radio button items
@@ -342,23 +342,23 @@ implements Validatable,
         // not in the standard table.
         if (zoneItem != null)
         {
-            panel.summerZoneNameBox.select(zoneItem);
+            panel.summerZoneNameBox.selectEntry(zoneItem);
         }
         else
         {
             panel.summerZoneNameBox.add(zone);
-            panel.summerZoneNameBox.select(zone);
+            panel.summerZoneNameBox.selectEntry(zone);
         }
         // offset
         int offsetMins = schedule.getOffsetMins();
         panel.offsetField.setText(String.valueOf(offsetMins));
         // recurring time
         String startTimeHour = DateTimeUtils.parseTimePart(schedule.getStartTimeOfDay(), 0);
-        panel.startMinuteField.setText(startTimeHour);
+        panel.startHourField.setText(startTimeHour);
         String startTimeMinute = DateTimeUtils.parseTimePart(schedule.getStartTimeOfDay(), 1);
         panel.startHourField.setText(startTimeMinute);
         String endTimeHour = DateTimeUtils.parseTimePart(schedule.getEndTimeOfDay(), 0);
-        panel.endMinuteField.setText(endTimeHour);
+        panel.endHourField.setText(endTimeHour);
         String endTimeMinute = DateTimeUtils.parseTimePart(schedule.getEndTimeOfDay(), 1);
         panel.endHourField.setText(endTimeMinute);
         // recurring or date
@@ -431,13 +431,13 @@ implements Validatable,
         // Nothing is validated here. The offset goes through new Integer, which throws
         // NumberFormatException on non-numeric text, so pdmValidate should succeed first.
         schedule.setZoneName(
-            DateTimeUtils.extractZoneLabel(panel.summerZoneNameBox.getText().trim()));
+            DateTimeUtils.extractZoneLabel(panel.summerZoneNameBox.getSelectedText().trim()));
         schedule.setOffsetMins(new Integer(panel.offsetField.getText().trim()));
         schedule.setStartTimeOfDay(
-            DateTimeUtils.formatTime(panel.startMinuteField.getText(),
+            DateTimeUtils.formatTime(panel.startHourField.getText(),
             panel.startHourField.getText()));
         schedule.setEndTimeOfDay(
-            DateTimeUtils.formatTime(panel.endMinuteField.getText(),
+            DateTimeUtils.formatTime(panel.endHourField.getText(),
             panel.endHourField.getText()));
         schedule.setRecurring(panel.recurringCheckbox.getState());
         schedule.setStartWeekOfMonth(
@@ -499,7 +499,7 @@ implements Validatable,
             //check to see if the user has chosen an entry that
             //does not exist in the choice's list.  Add it to the
             //list if it is new to us
-            String zone = panel.summerZoneNameBox.getText().trim();
+            String zone = panel.summerZoneNameBox.getSelectedText().trim();
             if (DateTimeUtils.findZoneItem(zone, panel.summerZoneNameBox) == null)
             {
                 panel.summerZoneNameBox.add(zone);

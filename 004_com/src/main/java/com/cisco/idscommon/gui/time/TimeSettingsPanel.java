@@ -108,10 +108,10 @@ implements ActionListener, ItemListener, KeyListener
 		populateNtpServers();
 
 		// set the default save button for the text fields
-		controls.offsetField.setDefaultButton(getPrimaryButton());
-		controls.ipAddressField.setDefaultButton(getPrimaryButton());
-		controls.keyField.setDefaultButton(getPrimaryButton());
-		controls.keyIdField.setDefaultButton(getPrimaryButton());
+		controls.offsetField.setLinkedButton(getPrimaryButton());
+		controls.ipAddressField.setLinkedButton(getPrimaryButton());
+		controls.keyField.setLinkedButton(getPrimaryButton());
+		controls.keyIdField.setLinkedButton(getPrimaryButton());
         controls.monthChoice.addItemListener(this);
 		controls.dayChoice.addItemListener(this);
         controls.yearChoice.addItemListener( this );
@@ -322,7 +322,7 @@ implements ActionListener, ItemListener, KeyListener
 	{
 		HostTimeSettings time = IDSHost.getSensor().getTime();
 		// timeZone
-		time.setTimeZoneName(DateTimeUtils.extractZoneLabel(controls.zoneNameBox.getEditorText().trim()));
+		time.setTimeZoneName(DateTimeUtils.extractZoneLabel(controls.zoneNameBox.getSelectedText().trim()));
 		// timeZoneOffset
 		String offsetStr = controls.offsetField.getText().trim();
 		// Assumes isBusy has accepted the offset, since new Integer throws on text that is not a
@@ -364,7 +364,7 @@ implements ActionListener, ItemListener, KeyListener
 		
 		// report any errors in the order they appear on the panel
 		// this is separate so we can put focus on the fields
-		String result = time.validateTimeZoneName(DateTimeUtils.extractZoneLabel(controls.zoneNameBox.getEditorText().trim()));
+		String result = time.validateTimeZoneName(DateTimeUtils.extractZoneLabel(controls.zoneNameBox.getSelectedText().trim()));
 		if (result != null)
 		{
 			MessageDialog.displayMessage(this, result, 2);
@@ -476,7 +476,7 @@ implements ActionListener, ItemListener, KeyListener
 	private void updateTimeZoneOffset()
 	{
 		int newOffet = DateTimeUtils.parseGmtOffsetMinutes(
-		    controls.zoneNameBox.getEditorText().trim(),
+		    controls.zoneNameBox.getSelectedText().trim(),
             controls.offsetField.getText().trim() );
 
         // Set the new offset
@@ -512,7 +512,7 @@ implements ActionListener, ItemListener, KeyListener
 		}
 		else if( source == controls.zoneNameBox)
 		{
-			String selectedZone = controls.zoneNameBox.getEditorText().trim();
+			String selectedZone = controls.zoneNameBox.getSelectedText().trim();
 			String found = DateTimeUtils.findZoneItem(selectedZone, controls.zoneNameBox);
 
 			// If the user entered a value that's not on the list, add it to the list

@@ -75,8 +75,8 @@ public class TrustedHostPanel
         mainPanel.certList.addItemListener(this);
 
         // Set role-based-security unauthorized messages
-        mainPanel.addButton.setLabelText(addRightsMessage);
-        mainPanel.deleteButton.setLabelText(deleteRightsMessage);
+        mainPanel.addButton.setLabel(addRightsMessage);
+        mainPanel.deleteButton.setLabel(deleteRightsMessage);
     }
 
 
@@ -342,10 +342,10 @@ public class TrustedHostPanel
         mainPanel.certList.setCellText(row, TrustedCertPanel.TYPE_IP, host.getAlias().toString(),
                 host);
         if (host.getSubject() != null)
-            mainPanel.certList.setCellValue(row, TrustedCertPanel.TYPE_MD5,
+            mainPanel.certList.setCell(row, TrustedCertPanel.TYPE_MD5,
                     host.getSubject().toString(), (Image)null);
         if (host.getIssuer() != null)
-            mainPanel.certList.setCellValue(row, TrustedCertPanel.TYPE_SHA1,
+            mainPanel.certList.setCell(row, TrustedCertPanel.TYPE_SHA1,
                     host.getIssuer().toString(), (Image)null);
     }
 }

@@ -7,6 +7,7 @@ import com.cisco.dmcommon.gui.widgets.PagedTable;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.FlowLayout;
 import java.awt.Panel;
 import java.awt.Rectangle;
@@ -72,33 +73,33 @@ public class UserAccessPanel extends Panel
 		deleteButton.setLabel("Delete");
 
 		//buttonPanel
-		buttonPanel.setLabel("");
-		buttonPanel.setBevelStyle(1);
-		buttonPanel.setPaddingBottom(5);
-		buttonPanel.setPaddingTop(0);
-		buttonPanel.setInsetPadding(3);
+		buttonPanel.setTitle("");
+		buttonPanel.setMode(1);
+		buttonPanel.setBottomMargin(5);
+		buttonPanel.setTopMargin(0);
+		buttonPanel.setPadding(new Insets(3, 3, 3, 3));
 		buttonPanel.setBounds(new Rectangle(430, 50, 120, 280));
 		buttonPanel.getContentPanel().setLayout(buttonLayout);
 		// Leaves 10 pixels of vertical space between the Add, Edit and Delete buttons.
 		buttonLayout.setVgap(10);
 
 		//headerPanel
-		headerPanel.setLabel("");
-		headerPanel.setBevelStyle(1);
-		headerPanel.setPaddingLeft(5);
-		headerPanel.setPaddingRight(5);
+		headerPanel.setTitle("");
+		headerPanel.setMode(1);
+		headerPanel.setLeftMargin(5);
+		headerPanel.setRightMargin(5);
 		headerPanel.setBorderColor(Color.black);
-		headerPanel.setInsetPadding(3);
+		headerPanel.setPadding(new Insets(3, 3, 3, 3));
 		headerPanel.setBounds(new Rectangle(0, 0, 556, 40));
 		headerPanel.getContentPanel().setLayout(headerLayout);
 		headerLayout.setHgap(0);
 		headerLayout.setVgap(0);
 
 		//tablePanel
-		tablePanel.setLabel("");
-		tablePanel.setPaddingRight(0);
-		tablePanel.setPaddingTop(4);
-		tablePanel.setInsetPadding(3);
+		tablePanel.setTitle("");
+		tablePanel.setRightMargin(0);
+		tablePanel.setTopMargin(4);
+		tablePanel.setPadding(new Insets(3, 3, 3, 3));
 		tablePanel.setBounds(new Rectangle(0, 50, 426, 292));
 		tablePanel.getContentPanel().setLayout(tableLayout);
 

@@ -413,7 +413,7 @@ public class UserSetupPanel extends ConfigDeliveryTask implements
 	 * Add a row in the table.
 	 */
 	private void addRow(int row, UserAccount2 account) {
-		userPanel.usersTable.setCellData(row, UserAccessPanel.COLUMN_USERNAME, account.getUserName().toString(), account);
+		userPanel.usersTable.setCell(row, UserAccessPanel.COLUMN_USERNAME, account.getUserName().toString(), account);
 
 		String role = DateTimeUtils.capitalize(account.getRole());
 		userPanel.usersTable.setCell(row, UserAccessPanel.COLUMN_ROLE, (Object) role,

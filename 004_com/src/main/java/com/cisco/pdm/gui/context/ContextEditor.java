@@ -407,12 +407,12 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 		
 			if (context2 == null
 				&& ctext.length() == 0) {
-				errors.addError( panel.contextField,
+				errors.addFieldError( panel.contextField,
 					"Please supply new context name.\n"
 				);
 			} else if (context2 == null
 				&& AppContext.getSystemDevice().findContext( ctext) != null) {
-				errors.addError(
+				errors.addFieldError(
 					panel.contextField,
 					"Context with the name '" + ctext + "' already exists in the System.  "
 					+ "Please select another name.\n"
@@ -424,7 +424,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 				// A null or empty message means the name is acceptable.
 				if ((errorMessage = ContextConfig.validateContextName(ctext)) != null
 						&& errorMessage.length() > 0) {
-					errors.addError( panel.contextField, errorMessage);
+					errors.addFieldError( panel.contextField, errorMessage);
 					
 				// Check the (compound) config URL 
 				} else if (!validateUrl( errors)) {
@@ -433,19 +433,19 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 					// Not allowed.
 				} else if ("2".equals(failoverGroupChoice)
 						&& AppContext.getSystemDevice().getAdminContextName().equals(ctext)) {
-					errors.addChoiceError( panel.failoverGroupChoice,
+					errors.addComponentError( panel.failoverGroupChoice,
 						"Admin context cannot be assigned to failover group "
 						+ panel.failoverGroupChoice.getSelectedItem() + "."
 					);
 				} else if (textValue.indexOf( '\n') >= 0)
-					errors.addNotice( panel.descriptionArea, 
+					errors.addComponentNote( panel.descriptionArea, 
 						"Since the description must be a single line, "
 						+ "line breaks will be converted into spaces.\n");
 
 				
 			}
 
-		return errors.showAndCheck( true);
+		return errors.reportErrorsIf( true);
 	} // isBusy
 
 
@@ -459,11 +459,11 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 		String fromPrefix = panel.configUrlChoice.getSelectedItem();
 		String urlBody = panel.configUrlField.getText();
 		if (fromPrefix == null) {
-			errors.addChoiceError(panel.configUrlChoice,
+			errors.addComponentError(panel.configUrlChoice,
 				"URL prefix not selected.\n");
 			result = false;
 		} else if (urlBody == null || urlBody.length() == 0) {
-			errors.addError(panel.configUrlField,
+			errors.addFieldError(panel.configUrlField,
 				"URL location not supplied for this context.\n");
 			result = false;
 		} else {
@@ -475,7 +475,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 					|| Character.isSpaceChar( c)
 					|| Character.isISOControl( c)
 				) {
-					errors.addError(
+					errors.addFieldError(
 						panel.configUrlField,
 						"URL location may not contain white space or control characters.\n"
 					);
@@ -506,7 +506,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 						slash = length;
 					// Example: a 46-character name is rejected.
 					if (slash - pos > 45) {
-						errors.addError( panel.configUrlField,
+						errors.addFieldError( panel.configUrlField,
 							"Each config URL file and directory name length"
 							+ " may not exceed 45 characters.  The name "
 							+ urlBody.substring( pos, slash)
@@ -518,7 +518,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 					}
 					String name = urlBody.substring( pos, slash);
 					if (!ConfigItem2.isValidName( name)) {
-						errors.addError(
+						errors.addFieldError(
 							panel.configUrlField,
 							"The config URL file or directory name "
 							+ name + " has unacceptable characters.\n"
@@ -534,7 +534,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 				// Without a slash this is only a message, and the whole body is taken as host and
 				// port.
 				if (afterIP < 0) {
-					errors.addMessage(
+					errors.addInfo(
 						"No slash (/) delimiter comes after"
 						+ " the config URL IP address.\n"
 					);
@@ -552,7 +552,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 				if (afterIP < 7
 					|| !IpAddress.isValidAddress( urlIP)
 				) {
-					errors.addError(
+					errors.addFieldError(
 						panel.configUrlField,
 						"An IP address and optional port number"
 						+ " in the format N.N.N.N/"
@@ -574,7 +574,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 						if (port < 1
 							|| port > 65535
 						) {
-							errors.addError(
+							errors.addFieldError(
 								panel.configUrlField,
 								"The config URL server port "
 								+ port
@@ -583,7 +583,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 							result = false;
 						}
 					} catch (NumberFormatException nfe) {
-						errors.addError(
+						errors.addFieldError(
 							panel.configUrlField,
 							"The config URL port number string "
 							+ portStr
@@ -783,7 +783,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 				context2, false);
 			// Now, see if a row is selected and that the run is valid.
 			if (selectionRow >= 0
-				&& errors.showAndCheck( true)
+				&& errors.reportErrorsIf( true)
 			) {
 				alloc = (InterfaceAllocation)
 					panel.interfaceTable.cellValue(

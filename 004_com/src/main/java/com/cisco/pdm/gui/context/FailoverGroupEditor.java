@@ -346,7 +346,7 @@ public final class FailoverGroupEditor extends Panel
 			int delayNum = Integer.parseInt(preemptDelay);
 			if((delayNum < 0) || (delayNum > 1200))
 			{
-				errors.addError(preemptDelayField,
+				errors.addFieldError(preemptDelayField,
 					"The optional preempt delay must be between 0 "
 					+ "and 1200 seconds inclusive if provided, not "
 					+ delayNum + " seconds.\n");

@@ -356,7 +356,7 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 	 */
 	private static ContextConfig findContextUsingInterface(InterfaceConfig ic) {
 		ContextConfig cc = null;
-		for(Enumeration en = AppContext.getSystemDevice().getContexts().elements();en.hasMoreElements(); ) {
+		for(Enumeration en = AppContext.getSystemDevice().getContexts().valueEnumerator();en.hasMoreElements(); ) {
 			ContextConfig sc = (ContextConfig)en.nextElement();
 			String interfaceSummary = sc.getInterfaceSummary();
 			StringTokenizer tokenizer = new StringTokenizer(interfaceSummary);

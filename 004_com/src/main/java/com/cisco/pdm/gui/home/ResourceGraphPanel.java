@@ -253,7 +253,7 @@ public class ResourceGraphPanel extends Panel
     this.gauge.aP(true);
     this.gauge.fZ("wait...");
 
-    TooltipManager.getInstance().a(this.gauge, 
+    TooltipManager.getInstance().register(this.gauge, 
       "Real time " + this.displayName + 
       " Usage, refreshed every 10 seconds");
     this.gaugePane.add(this.gauge);

@@ -292,7 +292,7 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 		  		
 	            // An existing single-address pool conflicts when its address is strictly inside
 	            // the entered range or equals either entered end.
-	            if (existingPool.getEndIp() == null) {
+	            if (existingPool.getEndAddress() == null) {
 	            	if (((existingPool.getStartAddress().isGreater(new IpAddress(enteredStartIp))) && (existingPool.getStartAddress().isLess(new IpAddress(enteredEndIp)))) ||
 	            			(existingPool.getStartAddress().equalsAddress(new IpAddress(enteredStartIp))) ||
 	            			(existingPool.getStartAddress().equalsAddress(new IpAddress(enteredEndIp)))) {
@@ -307,13 +307,13 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 	            
 	            if (
 	            	((new IpAddress(enteredStartIp).isGreaterOrEqual(existingPool.getStartAddress())) &&
-	            		(new IpAddress(enteredStartIp).isLessOrEqual(existingPool.getEndIp()))) ||
+	            		(new IpAddress(enteredStartIp).isLessOrEqual(existingPool.getEndAddress()))) ||
 	            	((new IpAddress(enteredEndIp).isGreaterOrEqual(existingPool.getStartAddress())) &&
-		                (new IpAddress(enteredEndIp).isLessOrEqual(existingPool.getEndIp()))) ||
+		                (new IpAddress(enteredEndIp).isLessOrEqual(existingPool.getEndAddress()))) ||
 	            	((existingPool.getStartAddress().isGreaterOrEqual(new IpAddress(enteredStartIp))) &&
 		                (existingPool.getStartAddress().isLessOrEqual(new IpAddress(enteredEndIp)))) ||
-	                ((existingPool.getEndIp().isGreaterOrEqual(new IpAddress(enteredStartIp))) &&
-	                	(existingPool.getEndIp().isLessOrEqual(new IpAddress(enteredEndIp))))
+	                ((existingPool.getEndAddress().isGreaterOrEqual(new IpAddress(enteredStartIp))) &&
+	                	(existingPool.getEndAddress().isLessOrEqual(new IpAddress(enteredEndIp))))
 	               ) {
 	    			message = new StringBuffer().append("IP Addresses range overlaps with existing pool range ").
 	    				append(existingPool.getStartText()).append("-").append(existingPool.getEndText()).append(" of the pool ").

@@ -12,7 +12,7 @@ public class PendingChangesCheck {
    * fails. With no pending commands it returns true.
    */
   public static boolean confirmPendingChanges() {
-    LoggingTarget target = (LoggingTarget)(AppContext.getDevice().getReferences().getLoggingConfig().getDestinations().lookup("asdm"));
+    LoggingTarget target = (LoggingTarget)(AppContext.getDevice().getReferences().getLoggingConfig().getDestinations().get("asdm"));
     if (target.getKind() == 0)
       target.setLevel(6);
     AppContext.getDevice().getReferences().getLoggingConfig().setEnabled(true);

@@ -299,7 +299,7 @@ abstract class SessionTablePanel
 	try { ping.setTitle("Ping"); ping.setOption(0); }
 	catch (PropertyVetoException e) { }
 	ping.pingModel = AppContext.getDevice();
-	ping.pinger.start(ping);
+	ping.pinger.onActivate(ping);
 	// The pinger is already started before the address is checked. A null address gets only a
 	// message.
 	if (getRowAddress(row) != null) {

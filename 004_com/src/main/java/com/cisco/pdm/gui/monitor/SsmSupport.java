@@ -2,6 +2,7 @@ package com.cisco.pdm.gui.monitor;
 
 import com.cisco.dmcommon.gui.DMBrowser;
 import com.cisco.dmcommon.gui.refresh.AuthorizedCommand;
+import com.cisco.dmcommon.util.ComponentUtils;
 import com.cisco.pdm.PDMApplet;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.IDSWrapper;
@@ -33,7 +34,7 @@ import java.util.StringTokenizer;
  */
 public class SsmSupport extends CardPanel implements Labeled {
     /**
-     * Built once when the class loads, from the product and platform names. pollStatusChanged
+     * Built once when the class loads, from the product and platform names. setMode3
      * shows it when the poller reports a disconnect.
      */
     private static final String ALERT_MESSAGE = "*** ALERT ***\n\n" +
@@ -181,13 +182,13 @@ public class SsmSupport extends CardPanel implements Labeled {
         this.poller.matches(StatusBar.peekInstance());
         // A new StatusPoller is made on every call; shutdown() stops the latest one.
         this.statusPoller = new StatusPoller(this.poller);
-        String cmdLock = AppContext.getDevice().getCommandLock().getValue();
+        String cmdLock = AppContext.getDevice().getCommandLock().getHandlerPath();
         this.poller.start(cmdLock);
         // Runs after the chooser is owned and polling has started, because bookmarks add graphs to
         // that chooser.
         loadBookmarkGraphs();
         if (parentReloaded == true) {
-            setPanelState(getLastName(), true);
+            navigateTo(getLastName(), true);
         }
     }
 
@@ -214,7 +215,7 @@ public class SsmSupport extends CardPanel implements Labeled {
             IDSWrapper.strMonitorPath = contextName + IPS;
             IDSWrapper.strMonitorLink = baseName + IPS;
         } else if (FirewallUtils.getContextIndex() == 1) {
-            SsmSupport.getInstance().getStore()
+            com.cisco.pdm.gui.SsmSupport.getInstance().getStore()
                     .registerSearch(contextName + "Trend Micro Content Security",
                             baseName + "Trend Micro Content Security");
         }
@@ -253,13 +254,13 @@ public class SsmSupport extends CardPanel implements Labeled {
             this.refreshPending = true;
             this.graphChooser.unsubscribeGraphStore();
             this.graphChooser.subscribeGraphStore();
-            this.poller.notifyListeners(Poller.STATUS_STOPPED);
-            this.poller.setPollingEnabled(false);
+            this.poller.notifyListeners(Poller.KIND_CONST);
+            this.poller.stopPolling(false);
         }
         // Also set by restart() and by reconnect or reset status, so polling restarts on the next
         // configuration change.
         if (this.refreshPending) {
-            String cmdLock = AppContext.getDevice().getCommandLock().getValue();
+            String cmdLock = AppContext.getDevice().getCommandLock().getHandlerPath();
             this.poller.start(cmdLock);
             this.refreshPending = false;
         }
@@ -276,7 +277,7 @@ public class SsmSupport extends CardPanel implements Labeled {
             this.statusPoller.stop();
         }
         if (this.poller != null) {
-            this.poller.notifyListeners(Poller.STATUS_STOPPED);
+            this.poller.notifyListeners(Poller.KIND_CONST);
             this.poller.stopPolling();
             this.poller.resetInstance();
         }
@@ -288,7 +289,7 @@ public class SsmSupport extends CardPanel implements Labeled {
      * new one.
      */
     public void restart() {
-        this.poller.removeListener(StatusBar.peekInstance());
+        this.poller.isCompatible(StatusBar.peekInstance());
         this.refreshPending = true;
         shutdown();
         this.poller = null;
@@ -306,7 +307,7 @@ public class SsmSupport extends CardPanel implements Labeled {
         String bookMarkParams[][] = new String[5][3];
         String st = "";
         int bmCount = 0;
-        String decodeParam = CliParams.decode(myParams);
+        String decodeParam = ComponentUtils.urlDecode(myParams);
         StringTokenizer bmtok = new StringTokenizer(decodeParam, CliParams.AMP);
         while (bmtok.hasMoreTokens()) {
             st = bmtok.nextToken();
@@ -502,8 +503,8 @@ public class SsmSupport extends CardPanel implements Labeled {
      * Disconnect stops polling, shows the alert and exits. Reconnect and reset only set a flag
      * that onConfigChanged acts on.
      */
-    public synchronized void pollStatusChanged(int mode) {
-        if (mode == Poller.STATUS_DISCONNECT) {
+    public synchronized void setMode3(int mode) {
+        if (mode == Poller.KIND_DOUBLE) {
             this.poller.stopPolling();
             PromptDialog pd = new PromptDialog(CliContext.getFrame(), "*** "
                     + FirewallUtils.getProductName() + " has been disconnected ***", ALERT_MESSAGE,
@@ -511,9 +512,9 @@ public class SsmSupport extends CardPanel implements Labeled {
             pd.setOkLabel("Exit " + FirewallUtils.getProductName());
             pd.setVisible(true);
             PDMApplet.getInstance().exitPDM();
-        } else if ((mode == Poller.STATUS_RECONNECT) || (mode == Poller.STATUS_RESET)) {
+        } else if ((mode == Poller.KIND_INT) || (mode == Poller.KIND_CHAR)) {
             this.refreshPending = true;
-        } else if (mode == Poller.STATUS_UPDATE) {
+        } else if (mode == Poller.KIND_BYTE) {
             this.interfacesPanel.refreshGraphImages();
         }
     }
@@ -527,13 +528,13 @@ public class SsmSupport extends CardPanel implements Labeled {
     }
 
     public void reselectLast() {
-        setPanelState(getLastName(), true);
+        navigateTo(getLastName(), true);
     }
 
     public void selectInterfacesIfMonitor() {
         // Dereferences idsWrapper, which buildPanels sets only when the context index is 2.
         if (getCurrentPanel() == this.idsWrapper.getMonitorPanel()) {
-            setPanelState(INTERFACES, true);
+            navigateTo(INTERFACES, true);
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.Vector;
  * Holds the HTTP server's enabled flag and port; the protocol name "http" is handed to the
  * superclass at construction.
  */
-public class HttpServerConfig extends MaskPanel {
+public class HttpServerConfig extends ObjectGroup {
 
     public static final int MIN_PORT = 1;
     public static final int MAX_PORT = 65535;

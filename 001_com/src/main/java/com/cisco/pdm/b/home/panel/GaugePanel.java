@@ -36,7 +36,7 @@ class GaugePanel extends TitledPanel {
             GridBagConstraints.CENTER, GridBagConstraints.BOTH, 
             new Insets(5, 5, 5, 5), 0, 0));
         
-        gauge.setFont(UiConstants.FONT);
+        gauge.setFont(UiConstants.DEFAULT_FONT);
         gauge.setBackground(SystemColor.text);
         gauge.setFillColor(Color.GREEN);
         gauge.setForeground(SystemColor.textText);

@@ -69,7 +69,7 @@ class HomeSyslogTableModel extends VectorTableModel<InterfaceStats>
 		if (this.getRowCount()==0)
 			return "";
 		
-		InterfaceStats interfaceStats = getRow2(rowIdx);
+		InterfaceStats interfaceStats = getRowAt(rowIdx);
 
 		// Return Interface Description
 		if (columnIdx == COL_INTERFACE)

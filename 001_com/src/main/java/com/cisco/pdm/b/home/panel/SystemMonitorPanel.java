@@ -198,7 +198,7 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
       this.memoryChart.fieldPanel.setTitle(DeviceContext.getI18n().tr("Memory Usage History") + " (MB)");
       // Starting bound of 0..128 MB, replaced whenever a nonzero category-128 value arrives.
       this.memoryChart.fieldPanel.setValueBounds(0L, 128L);
-      this.memoryChart.combo.setTitleFont(UiConstants.LABEL_FONT);
+      this.memoryChart.combo.setTitleFont(UiConstants.DEFAULT_FONT);
       this.memoryChart.combo.setTitle(DeviceContext.getI18n().tr("Memory"));
       this.memoryChart.combo.gauge.setMinimum(0);
       this.memoryChart.combo.gauge.setDecimals(2);
@@ -216,7 +216,7 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
       this.cpuStatusPanel.setLayout(new BorderLayout());
       this.cpuChart.fieldPanel.setTitle(DeviceContext.getI18n().tr("CPU Usage History (percent)"));
       this.cpuChart.fieldPanel.setValueBounds(0L, 100L);
-      this.cpuChart.combo.setTitleFont(UiConstants.LABEL_FONT);
+      this.cpuChart.combo.setTitleFont(UiConstants.DEFAULT_FONT);
       this.cpuChart.combo.setTitle(DeviceContext.getI18n().tr("CPU"));
       this.cpuChart.combo.gauge.setMaximum(100);
       this.cpuChart.combo.gauge.setMinimum(0);

@@ -30,7 +30,7 @@ class UtilizationTable extends ChartDataSet {
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) { 
             // Rows must be MonitorEntry objects; any other row type fails the cast.
-            MonitorEntry entry = (MonitorEntry) getRow(rowIndex);
+            MonitorEntry entry = (MonitorEntry) getRowAt(rowIndex);
             // column 2 shows the entry as a percentage of the data set total
             if (columnIndex == 2) {
                 double value = entry.getUsage().doubleValue();

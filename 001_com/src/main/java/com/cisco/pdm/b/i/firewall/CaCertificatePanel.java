@@ -45,7 +45,7 @@ public class CaCertificatePanel extends BaseTablePane {
 
     @Override
     public Object getValueAt(int row, int col) {
-      CertificateEnrollment row2 = (CertificateEnrollment) getRow2(row);
+      CertificateEnrollment row2 = (CertificateEnrollment) getRowAt(row);
 
       switch (col) {
         case issuedToColumn:

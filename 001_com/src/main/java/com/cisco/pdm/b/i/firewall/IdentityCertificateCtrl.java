@@ -58,7 +58,7 @@ public class IdentityCertificateCtrl extends BaseTablePane {
 
 		@Override
 		public Object getValueAt(int row, int col) {
-			CertificateEnrollment cert = (CertificateEnrollment)getRow2(row);
+			CertificateEnrollment cert = (CertificateEnrollment)getRowAt(row);
 			switch (col) {
 				case ISSUED_TO:
 					// Placeholder rows show the Vector's own text, such as "[CN=a, O=b]". Other

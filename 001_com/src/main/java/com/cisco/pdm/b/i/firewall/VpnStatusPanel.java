@@ -95,7 +95,7 @@ public class VpnStatusPanel extends JPanel {
       try {
         // If the command throws, commandOutput keeps its previous text, and that older text is
         // parsed below.
-        commandOutput = MainFrameController.getConfigHelper().runCommand("show webvpn svc");
+        commandOutput = MainFrameController.getConfigHelper().handle("show webvpn svc");
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -149,7 +149,7 @@ public class VpnStatusPanel extends JPanel {
     if (wvpn.getCsdImage() != null && !wvpn.getCsdImage().equals("")) {
 
       try {
-        commandOutput = MainFrameController.getConfigHelper().runCommand("show webvpn csd");
+        commandOutput = MainFrameController.getConfigHelper().handle("show webvpn csd");
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -823,7 +823,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
         @Override
         public Object getValueAt(int row, int col) {
 
-            TftpServer p = (TftpServer) getRow(row);
+            TftpServer p = (TftpServer) getRowAt(row);
             switch (col) {
             case COL_SERVER:
                 return p.getAddress();

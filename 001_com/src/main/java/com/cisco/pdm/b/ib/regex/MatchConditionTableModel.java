@@ -35,7 +35,7 @@ class MatchConditionTableModel extends VectorTableModel<RegexClass.RegexMatch>
   @Override
   public Object getValueAt(int rowIndex, int columnIndex)
   {
-    RegexClass.RegexMatch match = getRow(rowIndex);
+    RegexClass.RegexMatch match = getRowAt(rowIndex);
 
     switch (columnIndex)
     {
@@ -60,7 +60,7 @@ class MatchConditionTableModel extends VectorTableModel<RegexClass.RegexMatch>
     }
     else
     {
-      return FormValidator.describeRegex(getRow(rowIndex).getRegex());
+      return FormValidator.describeRegex(getRowAt(rowIndex).getRegex());
     }
   }
 

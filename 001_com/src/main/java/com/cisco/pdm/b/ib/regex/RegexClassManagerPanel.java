@@ -150,7 +150,7 @@ public class RegexClassManagerPanel extends BaseTablePane
     @Override
     public Object getValueAt(int rowIndex, int columnIndex)
     {
-      RegularExpression regex = (RegularExpression) getRow(rowIndex);
+      RegularExpression regex = (RegularExpression) getRowAt(rowIndex);
 
       switch (columnIndex)
       {
@@ -175,7 +175,7 @@ public class RegexClassManagerPanel extends BaseTablePane
   {
     int selected = table.getSelectedRow();
     // The row is read through the sortable model, so the index follows the visible sort order.
-    RegularExpression entry = (RegularExpression)table.getSortableModel().getRowAt(selected);
+    RegularExpression entry = (RegularExpression)table.getSortableModel().getValue(selected);
     String name = entry.getName();
 
     if (!FormValidator.confirmDelete(24, name, "Regular Expression"))

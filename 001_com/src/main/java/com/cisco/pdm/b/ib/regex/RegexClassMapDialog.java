@@ -64,7 +64,7 @@ public class RegexClassMapDialog implements EditableItem {
         // Edit is enabled only while an available row is selected, so selectedRow is never -1
         // here.
         int selectedRow = panel.availableTable.getSelectedRow();
-        RegularExpression regex = (RegularExpression) panel.availableTable.getSortableModel().getRow(selectedRow);
+        RegularExpression regex = (RegularExpression) panel.availableTable.getSortableModel().getValue(selectedRow);
         openEditor(regex);
       }
     };
@@ -191,7 +191,7 @@ public class RegexClassMapDialog implements EditableItem {
    */
   private void addSelectedCondition() {
     int selectedRow = panel.availableTable.getSelectedRow();
-    RegularExpression regex = (RegularExpression) panel.availableTable.getSortableModel().getRow(selectedRow);
+    RegularExpression regex = (RegularExpression) panel.availableTable.getSortableModel().getValue(selectedRow);
     panel.availableTable.getSortableModel().removeRowAt(selectedRow);
     selectNextRow(panel.availableTable, selectedRow);
     workingMap.addRegularExpression(regex, true);
@@ -204,7 +204,7 @@ public class RegexClassMapDialog implements EditableItem {
    */
   private void removeSelectedCondition() {
     int selectedRow = panel.configuredTable.getSelectedRow();
-    RegexClass.RegexMatch match = (RegexClass.RegexMatch) panel.configuredTable.getSortableModel().getRow(selectedRow);
+    RegexClass.RegexMatch match = (RegexClass.RegexMatch) panel.configuredTable.getSortableModel().getValue(selectedRow);
     RegularExpression regex = match.getRegex();
     panel.configuredTable.getSortableModel().removeRowAt(selectedRow);
     if (panel.configuredTable.getRowCount() > 0) {

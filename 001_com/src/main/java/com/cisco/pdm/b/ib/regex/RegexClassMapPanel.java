@@ -126,7 +126,7 @@ public class RegexClassMapPanel extends ComboBoxMatchCtrl {
   private int indexOfMap(String name) {
     int rows = table.getRowCount();
     for (int i = 0; i < rows; ++i) {
-      if (((RegexClass)(tableModel4.getRow2(i))).getClassName().equals(name)) {
+      if (((RegexClass)(tableModel4.getRowAt(i))).getClassName().equals(name)) {
         return i;
       }
     }
@@ -135,7 +135,7 @@ public class RegexClassMapPanel extends ComboBoxMatchCtrl {
   @Override
   public String getSelectedValue() {
     int selectedRow = table.getSelectedRow();
-    return (selectedRow < 0) ? null : ((RegexClass)(RegexClass)(tableModel4.getRow2(selectedRow))).getClassName();
+    return (selectedRow < 0) ? null : ((RegexClass)(RegexClass)(tableModel4.getRowAt(selectedRow))).getClassName();
   }
 
   /**
@@ -181,7 +181,7 @@ public class RegexClassMapPanel extends ComboBoxMatchCtrl {
       }
     }
     @Override
-    public Object getRow2(int row) {
+    public Object getRowAt(int row) {
       return ((ClassMapRow) rows.get(row)).map;
     }
 
@@ -193,7 +193,7 @@ public class RegexClassMapPanel extends ComboBoxMatchCtrl {
     @Override
     public void removeRow(int row) {
       if (!readOnly) {
-        Object rowObject = getRow2(row);
+        Object rowObject = getRowAt(row);
         entries.removeObject((ConfigObject) rowObject);
       }
       boolean saveReadOnly = readOnly;
@@ -221,7 +221,7 @@ public class RegexClassMapPanel extends ComboBoxMatchCtrl {
      */
     @Override
     public void setRow(int index, Object rowObject) {
-      Object oldObject = getRow2(index);
+      Object oldObject = getRowAt(index);
       if (!readOnly) {
         entries.removeObject((ConfigObject) oldObject);
         entries.add2((ConfigObject) rowObject);

@@ -147,7 +147,7 @@ public class RegexManagerPanel extends ComboBoxMatchCtrl
 
     for (i = 0; i < count; ++i)
     {
-      RegularExpression regex = (RegularExpression)table.getSortableModel().getRowAt(i);
+      RegularExpression regex = (RegularExpression)table.getSortableModel().getValue(i);
       if (regex.getName().equals(name))
         return i;
     }
@@ -164,7 +164,7 @@ public class RegexManagerPanel extends ComboBoxMatchCtrl
     int selected = table.getSelectedRow();
 
     // Returns null when nothing is selected.
-    return selected < 0 ? null : ((RegularExpression) table.getSortableModel().getRowAt(selected)).getName();
+    return selected < 0 ? null : ((RegularExpression) table.getSortableModel().getValue(selected)).getName();
   }
 
   @Override
@@ -196,7 +196,7 @@ public class RegexManagerPanel extends ComboBoxMatchCtrl
     @Override
     public Object getValueAt(int rowIndex, int columnIndex)
     {
-      RegularExpression regex = (RegularExpression) getRow(rowIndex);
+      RegularExpression regex = (RegularExpression) getRowAt(rowIndex);
 
       switch (columnIndex)
       {

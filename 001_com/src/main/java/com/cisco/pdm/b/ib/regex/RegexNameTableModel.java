@@ -23,7 +23,7 @@ class RegexNameTableModel extends VectorTableModel<RegularExpression>
   @Override
   public Object getValueAt(int rowIndex, int columnIndex)
   {
-    RegularExpression regex = getRow(rowIndex);
+    RegularExpression regex = getRowAt(rowIndex);
 
     switch (columnIndex)
     {
@@ -38,7 +38,7 @@ class RegexNameTableModel extends VectorTableModel<RegularExpression>
   @Override
   public String getCellText(int rowIndex, int columnIndex)
   {
-    RegularExpression regex = getRow(rowIndex);
+    RegularExpression regex = getRowAt(rowIndex);
     // Every column's text combines name and value, for example "abc: a.c".
     return regex.getName() + ": " + regex.getValue();
   }

@@ -31,7 +31,7 @@ class RegexTestTask implements WorkerCallback
   @Override
   public void doWork(Object o) throws Exception
   {
-    result = MainFrameController.getConfigHelper().runCommand(regexCommand);
+    result = MainFrameController.getConfigHelper().handle(regexCommand);
   }
 
   @Override

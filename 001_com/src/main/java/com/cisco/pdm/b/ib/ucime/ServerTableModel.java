@@ -23,7 +23,7 @@ class ServerTableModel extends BoundTableModel {
     @Override
     public Object getValueAt(int row, int column) {
         // Every row is a UcmAddress. Columns other than the two defined return "".
-        UcmAddress vo = (UcmAddress) getRow2(row);
+        UcmAddress vo = (UcmAddress) getRowAt(row);
         switch (column) {
             case COLUMN_ADDRESS:
                 return vo.getAddress();

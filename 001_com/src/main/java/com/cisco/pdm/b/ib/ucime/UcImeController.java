@@ -561,7 +561,7 @@ public class UcImeController extends PanelController implements ActionListener, 
 
         // Delete selected item and update table's model.
         int healthy = panel.serverTable.getSelectedRow();
-        UcmAddress delVal = (UcmAddress)panel.serverTable.getSortableModel().getRowObject(healthy);
+        UcmAddress delVal = (UcmAddress)panel.serverTable.getSortableModel().getValue(healthy);
         serverModel.removeRow(healthy);
 
         // Select a new row (if possible), preferably the same one as the deleted.

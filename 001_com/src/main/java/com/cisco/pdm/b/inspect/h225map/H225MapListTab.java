@@ -55,9 +55,9 @@ public class H225MapListTab extends BaseTablePane
 	}
 
 	@Override
-	protected void onLoad()
+	public void onOpen()
 	{
-		super.onLoad();
+		super.onOpen();
 		refreshGroups();
 		}
 
@@ -65,7 +65,7 @@ public class H225MapListTab extends BaseTablePane
 	protected void deleteEntry()
 	{
 		int row = table.getSelectedRow();
-		H225Map h225Map = (H225Map) table.getSortableModel().getRow(row);
+		H225Map h225Map = (H225Map) table.getSortableModel().getValue(row);
 
 		// Deletion only proceeds after the user confirms.
 		if (!FormValidator.confirmRemoval(8, h225Map.getMapName(), "H.225 map"))
@@ -97,7 +97,7 @@ public class H225MapListTab extends BaseTablePane
 		// remain shown.
 		if (selectedRow != -1)
 		{
-			h225Map = (H225Map) table.getSortableModel().getRow(selectedRow);
+			h225Map = (H225Map) table.getSortableModel().getValue(selectedRow);
 		}
 		else
 		{

@@ -22,7 +22,7 @@ class H225MapTableModel extends BoundTableModel
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex)
 	{
-		H225Map row = (H225Map) getRowObject(rowIndex);
+		H225Map row = (H225Map) getRowAt(rowIndex);
 
 		switch (columnIndex)
 		{

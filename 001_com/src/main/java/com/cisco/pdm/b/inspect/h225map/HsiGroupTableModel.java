@@ -24,7 +24,7 @@ class HsiGroupTableModel extends BoundTableModel
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex)
 	{
-		HsiGroup group = (HsiGroup) getRowObject(rowIndex);
+		HsiGroup group = (HsiGroup) getRowAt(rowIndex);
 
 		switch (columnIndex)
 		{

@@ -41,7 +41,7 @@ public class SnmpMapPage extends BaseTablePane {
     protected void deleteEntry() {
         int row = table.getSelectedRow();
         // Reads the row through the sortable model, the model the table's view rows index into.
-        String name = ((SnmpMap)table.getSortableModel().getRowAt(row)).getName();
+        String name = ((SnmpMap)table.getSortableModel().getValue(row)).getName();
         // Deletes only after the user confirms a prompt that shows the map's name.
         if (MessageDialogs.confirmDelete(18, name, "SNMP map")) {
             super.deleteEntry();

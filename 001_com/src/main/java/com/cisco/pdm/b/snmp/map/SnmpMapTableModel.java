@@ -18,7 +18,7 @@ class SnmpMapTableModel extends BoundTableModel {
 
     @Override
     public Object getValueAt(int rowIx, int columnIx) {
-         SnmpMap snmpMap = (SnmpMap) getRow2(rowIx);
+         SnmpMap snmpMap = (SnmpMap) getRowAt(rowIx);
          switch (columnIx) {
              case COL_NAME: return snmpMap.getName();
              case COL_VERSIONS: return formatVersions(snmpMap);

@@ -27,7 +27,7 @@ class InspectionMapTableModel extends BoundTableModel
     {
         Object obj = null;
         // Rows are HttpMap objects.
-        HttpMap map = (HttpMap) getRow2(row);
+        HttpMap map = (HttpMap) getRowAt(row);
         switch(col)
         {
         case COLUMN_NAME:

@@ -253,7 +253,7 @@ public class PolicyListController extends ActionComboBoxHandler implements Actio
             availableRow -= i;
             // The table keeps the name as shown. The policy key is its lowercase form, which must
             // match the key removeSelectedRow deletes.
-            String ruleName = (String) view.availableTable.getSortableModel().getRowAt(availableRow);
+            String ruleName = (String) view.availableTable.getSortableModel().getValue(availableRow);
             String action = (String) view.addTypeCombo.getSelectedItem();
             boolean syslog = view.addSyslogCheck.isSelected();
             // All selected names get the same action and syslog flag.
@@ -281,7 +281,7 @@ public class PolicyListController extends ActionComboBoxHandler implements Actio
     {
         /* We assume only one row will be selected here */
         int row = view.addedTable.getSelectedRow();
-        MethodRule rule = (MethodRule) view.addedTable.getSortableModel().getRowAt(row);
+        MethodRule rule = (MethodRule) view.addedTable.getSortableModel().getValue(row);
         String ruleName = rule.getKey();
         // The name goes back at the end of Available, not at its former position.
         view.availableTable.getSortableModel().insertRow(view.availableTable.getRowCount(), ruleName);

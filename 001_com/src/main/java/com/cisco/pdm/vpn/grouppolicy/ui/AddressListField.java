@@ -1,5 +1,6 @@
 package com.cisco.pdm.vpn.grouppolicy.ui;
 
+import com.cisco.pdm.b.ab.grouppolicy.widget.TextFieldPanel;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -16,7 +17,7 @@ import javax.swing.JTextField;
 /**
  * Validates a list of IPv4/IPv6 addresses or named network objects.
  */
-public class AddressListField extends InterfaceFormView {
+public class AddressListField extends TextFieldPanel {
     /**
      * The tooltip is set only on devices with UNIFIED_IPADDRESS_TYPE, where the checks below
      * apply.

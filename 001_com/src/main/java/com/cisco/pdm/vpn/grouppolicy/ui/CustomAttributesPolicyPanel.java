@@ -194,7 +194,7 @@ class CustomAttributesPolicyPanel extends ValidatorGroup {
             }
 
             @Override
-            public Component getEditorComponent() {
+            public Component getComponent2() {
                 return panel;
             }
 

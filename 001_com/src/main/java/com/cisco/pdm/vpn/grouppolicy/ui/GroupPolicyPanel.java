@@ -218,7 +218,7 @@ class GroupPolicyPanel extends JPanel {
      * Reads the smart-card flag from the policy looked up by the literal name "DfltGrpPolicy".
      */
     private static boolean isDefaultPolicyFlagSet() {
-        return MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().get3("DfltGrpPolicy")
+        return MainFrameController.currentDevice().getFeatureConfig().getVpnSettings().get3("DfltGrpPolicy")
                 .getRequiredAttributes().isSmartCardRemovalAvailable();
     }
 }

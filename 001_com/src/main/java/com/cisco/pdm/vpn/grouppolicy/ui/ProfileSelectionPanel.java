@@ -40,7 +40,7 @@ public class ProfileSelectionPanel extends AbstractComboBinding
         // names in enumeration order, and the list is rebuilt on each reload.
         comboBox.addItem("-- None --");
 
-        Enumeration elements = MainFrameController.currentDevice().getFeatureConfig().getNacPolicyList().getValueEnumeration();
+        Enumeration elements = MainFrameController.currentDevice().getFeatureConfig().getNacPolicyTable().getValueEnumeration();
         while(elements.hasMoreElements())
         {
             NacPolicy ele = (NacPolicy)elements.nextElement();

@@ -164,7 +164,7 @@ public class UmbrellaConfigController extends SettingsPanelBase
         // check, so the flag is updated even when validation fails.
         InspectMapCollection mapCollection = AsdmMainWindow.getFirePowerDevice().getInspectMapCollection("dns");
         Vector umbrellaWarning = new Vector<>();
-        for (String mapname : (Set<String>)mapCollection.keys()) {
+        for (String mapname : (Set<String>)mapCollection.getKeys()) {
             DnsInspectMap map = (DnsInspectMap)mapCollection.get(mapname);
             if (map.isUmbrellaConnectorEnable()){
                 AsdmMainWindow.getFirePowerDevice().addIssues(14, 

@@ -88,7 +88,7 @@ public class ButtonedImageIcon extends ImageCanvas {
 	 */
 	public void setImageVariant(Image image, int variant) {
 		// set the image
-		do_(image);
+		setImage(image);
 		
 		// The image is replaced together with its variant, and state is left unchanged.
 		this.variant = variant;

@@ -560,7 +560,7 @@ public class EntryListDialog extends ModalDialog implements ActionListener {
 		// setup the table panel
 		ConfigurableBean panel = new ConfigurableBean();
 		try {
-			panel.setBorderStyle(6);
+			panel.setMode(6);
 			panel.setLayout(new BorderLayout(0, 0));
 		} catch (Exception e) {
 			// panel styling failures are ignored

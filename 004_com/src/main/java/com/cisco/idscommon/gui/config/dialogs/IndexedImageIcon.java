@@ -82,7 +82,7 @@ public class IndexedImageIcon extends ImageCanvas {
 	 */
 	public void setImageVariant(Image image, int variant) {
 		// set the image
-		do_(image);
+		setImage(image);
 		
 		// Image and variant change together, and state keeps its previous value.
 		this.variant = variant;

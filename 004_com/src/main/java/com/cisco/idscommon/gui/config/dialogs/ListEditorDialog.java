@@ -272,7 +272,7 @@ public class ListEditorDialog extends ModalDialog implements ActionListener, Ite
             // assignFrom is skipped when the two configs compare equal.
             if(!config.equals(workingConfig))
             {
-                workingConfig.assignFrom(config);
+                workingConfig.copyFrom(config);
             }   
             
             onWindowClosing();
@@ -312,7 +312,7 @@ public class ListEditorDialog extends ModalDialog implements ActionListener, Ite
             try 
             {
                 NamedConfigObject entry = (NamedConfigObject)selectedTable.getRowUserObject(row);
-                workingConfig.moveEntryUp(entry);
+                workingConfig.moveUp(entry);
                 selectedTable.moveRow(row,row-1);
             }
             catch (Exception ex) { host.showError(ex); } 
@@ -328,7 +328,7 @@ public class ListEditorDialog extends ModalDialog implements ActionListener, Ite
             try 
             {
                 NamedConfigObject entry = (NamedConfigObject)selectedTable.getRowUserObject(row);
-                workingConfig.moveEntryDown(entry);
+                workingConfig.moveDown(entry);
                 // Swapping the row below up into row's place is the same as moving the selected
                 // row down one.
                 selectedTable.moveRow(row+1,row);
@@ -354,7 +354,7 @@ public class ListEditorDialog extends ModalDialog implements ActionListener, Ite
             for(int i=rowsIdx.length-1; i>=0; i--)
             {
                 NamedConfigObject entry = (NamedConfigObject)availableTable.getRowUserObject(rowsIdx[i]);
-                workingConfig.selectEntry(entry);
+                workingConfig.addName(entry);
                 availableTable.removeRow(rowsIdx[i],1);
                 int row = selectedTable.getRowCount();
                 selectedTable.addRow(1);
@@ -388,7 +388,7 @@ public class ListEditorDialog extends ModalDialog implements ActionListener, Ite
             for(int i=rowsIdx.length-1; i>=0; i--)
             {
                 NamedConfigObject entry = (NamedConfigObject)selectedTable.getRowUserObject(rowsIdx[i]);
-                workingConfig.unselectEntry(entry);
+                workingConfig.removeName(entry);
                 selectedTable.removeRow(rowsIdx[i],1);
                 int row = availableTable.getRowCount();
                 availableTable.addRow(1);
@@ -414,7 +414,7 @@ public class ListEditorDialog extends ModalDialog implements ActionListener, Ite
         // of 8.
         if (workingConfig.getRowCount() >= max) 
         {
-            host.showMessage("It has reached maximum number of " + max + " entries.");
+            host.showWarning("It has reached maximum number of " + max + " entries.");
             return;
         }
         else 
@@ -437,7 +437,7 @@ public class ListEditorDialog extends ModalDialog implements ActionListener, Ite
         // Delete is refused when the row count is already below getMinRows.
         if (workingConfig.getRowCount() < min) 
         {
-            host.showMessage("It should contain at least " + min + " number of entries.");
+            host.showWarning("It should contain at least " + min + " number of entries.");
             return;
         }
         
@@ -474,7 +474,7 @@ public class ListEditorDialog extends ModalDialog implements ActionListener, Ite
             
             if(defaultEntries.size() > 0)
             {
-                host.showMessage("The following entries are default entries " + 
+                host.showWarning("The following entries are default entries " + 
                                 "and cannot be deleted: \n" + defaultEntries.toString());
             }
             

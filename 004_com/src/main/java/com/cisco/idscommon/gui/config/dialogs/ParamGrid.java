@@ -114,7 +114,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
             int colCount = getColCount();
             for (int c = 0; c < colCount; c++) {
                 //  Get the current cell
-                Component comp = getCell(r, c);
+                Component comp = (Component) getCell(r, c);
                 if (comp instanceof ParamGrid) {
                     ((ParamGrid) comp).cleanupReferences();
                 }
@@ -354,7 +354,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
         // updateExpandIcon because applyGroupSelection sets the expanded icon itself.
         if (variant.getVariant() == 0) {
             //  First updated the store by committing records
-            Component cell = this.getCell(baseIndex + 1, COL_VALUE);
+            Component cell = (Component) this.getCell(baseIndex + 1, COL_VALUE);
             // The sub grid row is removed just below; edits not committed here would be lost with
             // it.
             if (cell instanceof ParamGrid) {
@@ -373,7 +373,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
         } else {
 
             //  Get the cell and the current value
-            Component cell = this.getCell(baseIndex, COL_VALUE);
+            Component cell = (Component) this.getCell(baseIndex, COL_VALUE);
             // A protected composite shows its value as plain text instead of a choice, so the
             // value is read from the cell object.
             if ((cell != null) && (cell instanceof LimitedChoice)) {
@@ -411,7 +411,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
         //  Make sure the cell has the updated object
         if (variant.getVariant() == 0) {
             //  First updated the store by committing records
-            Component cell = this.getCell(baseIndex + 1, COL_VALUE);
+            Component cell = (Component) this.getCell(baseIndex + 1, COL_VALUE);
             if (cell instanceof ParamGrid) {
                 commitValues((ParamGrid) cell);
             }
@@ -867,10 +867,10 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
             Object rowObject = table.getRowUserObject(r);
 
             //  Get the cell that can contain the toggle icon
-            updateCell = table.getCell(r, 1);
+            updateCell = (Component) table.getCell(r, 1);
 
             //  See if we have the right type of component
-            Component comp = table.getCell(r, COL_VALUE);
+            Component comp = (Component) table.getCell(r, COL_VALUE);
             // Protected rows hold plain text in the value column and are skipped, so their
             // parameter is not written.
             if ((comp != null) && (comp instanceof TextField)) {
@@ -924,7 +924,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
         //  Traverse through the rows
         for (int i = 0; i < table.getRowCount(); i++) {
             //  Get the cell that can contain the values
-            Component comp = table.getCell(i, COL_VALUE);
+            Component comp = (Component) table.getCell(i, COL_VALUE);
             // Only choices are checked. Text fields and lists are not reported here.
             if (comp != null) {
                 if (comp instanceof LimitedChoice) {
@@ -939,7 +939,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
                             return;
                         } else if (currentItem.equals(ParamGrid.UNDEFINED_VALUE) == true) {
                             //  Get the cell
-                            Component toggle = table.getCell(i, COL_TOGGLE);
+                            Component toggle = (Component) table.getCell(i, COL_TOGGLE);
                             // The placeholder with a diamond toggle means a value was asked for
                             // but none was chosen; with a square toggle the row simply uses no
                             // value.
@@ -1105,7 +1105,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
         }
 
         //  See if we need to collapse a list entry
-        iconCell = getCell(baseIndex, COL_ICON);
+        iconCell = (Component) getCell(baseIndex, COL_ICON);
         if (iconCell != null) {
             // The cast holds because column COL_ICON is only filled with IndexedImageIcon cells,
             // by decorateRow and below.
@@ -1183,7 +1183,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
     public String readCellValue(int row, int col) {
         // Static text, sub grids and empty cells give an empty string.
         String result = "";
-        Component comp = this.getCell(row, col);
+        Component comp = (Component) this.getCell(row, col);
 
         //  What is our component type
         if ((comp != null) && (comp instanceof TextField)) {
@@ -1208,7 +1208,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
      */
     public String readParamValue(BaseSimpleParam param, int row, int col) {
         String result = "";
-        Component comp = this.getCell(row, col);
+        Component comp = (Component) this.getCell(row, col);
 
         //  What is our component type
         if ((comp != null) && (comp instanceof TextField)) {
@@ -1342,7 +1342,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
 
                     //  Use the pressed index to determine where any action needs to be
                     //  performed
-                    Component cell = getCell(baseIndex, COL_VALUE);
+                    Component cell = (Component) getCell(baseIndex, COL_VALUE);
                     if (cell instanceof TextField) {
                         setTextFieldState((TextField) cell, variant, param);
 
@@ -1458,7 +1458,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
             ParamGrid parentGrid = grid.parentGrid;
 
             //  Check for an existing toggle
-            Component comp = parentGrid.getCell(parentRow, COL_TOGGLE);
+            Component comp = (Component) parentGrid.getCell(parentRow, COL_TOGGLE);
             if (comp instanceof ButtonedImageIcon) {
                 ButtonedImageIcon icon = (ButtonedImageIcon) comp;
 
@@ -1476,7 +1476,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
 
                     } else if (objParam instanceof BaseSimpleParam) {
                         BaseSimpleParam param = (BaseSimpleParam) objParam;
-                        Component paramComp = parentGrid.getCell(parentRow, COL_VALUE);
+                        Component paramComp = (Component) parentGrid.getCell(parentRow, COL_VALUE);
                         if (paramComp instanceof TextField) {
                             ((TextField) paramComp).setEnabled(true);
 
@@ -1650,7 +1650,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
         //  See which variant we are required to set
         int baseIndex = choice.getLimit();
         // The icon cell is read here but not used later in this method.
-        compImage = this.getCell(baseIndex, COL_ICON);
+        compImage = (Component) this.getCell(baseIndex, COL_ICON);
         if (compImage != null) {
             iconImage = (IndexedImageIcon) compImage;
         }
@@ -1722,7 +1722,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
             getRowUserObject(row);
             
             //  See what is located in column 1
-            colComp = getCell(row,COL_TOGGLE);
+            colComp = (Component) getCell(row,COL_TOGGLE);
             if ((colComp != null) && (colComp instanceof ButtonedImageIcon)) {
                 icon = (ButtonedImageIcon) colComp;
                 // Toggle icons report this state as the row index in mousePressed, so a stale
@@ -1731,14 +1731,14 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
             }
 
             //  See what is located in column COL_ICON
-            colComp = getCell(row,COL_ICON);
+            colComp = (Component) getCell(row,COL_ICON);
             if ((colComp != null) && (colComp instanceof IndexedImageIcon)) {
                 iexpand = (IndexedImageIcon) colComp;
                 iexpand.setState(iexpand.getState() + deltaRows);
             }
 
             //  See what is located in column COL_VALUE
-            colComp = getCell(row,COL_VALUE);
+            colComp = (Component) getCell(row,COL_VALUE);
             
             //  See if we contain some sort of sub-grid
             if ((colComp != null) && (colComp instanceof LimitedChoice)) {

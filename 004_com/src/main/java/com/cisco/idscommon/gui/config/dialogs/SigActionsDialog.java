@@ -87,7 +87,7 @@ public class SigActionsDialog implements ActionListener, MouseListener {
       Enumeration en = savedConfig.keys();
 
       while (en.hasMoreElements()) {
-         ListEntry le = (ListEntry) savedConfig.getEntry(en.nextElement()
+         ListEntry le = (ListEntry) savedConfig.get2(en.nextElement()
                .toString());
 
          // The new row is always the last one, so its index is the count minus one. The icon keeps

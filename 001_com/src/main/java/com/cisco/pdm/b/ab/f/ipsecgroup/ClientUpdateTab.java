@@ -169,7 +169,7 @@ class ClientUpdateTab extends AbstractComponentRowEditor {
     //----------------------------------------------------------------------------
     private boolean validateRow(VectorTableModel model, int row) {
         // Get values
-        String clientType = (String) model.getRow2(row);
+        String clientType = (String) model.getRowAt(row);
         // The values are normalized and encoded the same way the model stores them, so the check
         // sees the text that setChildCredentials would receive.
         String revisions = (String) model.getValueAt(row, ClientUpdateTableModel.COL_REVISIONS);
@@ -258,7 +258,7 @@ class ClientUpdateTab extends AbstractComponentRowEditor {
 
         @Override
         public Object getValueAt(int row, int col) {
-            String clientType = (String) getRow2(row);
+            String clientType = (String) getRowAt(row);
             switch (col) {
                 case COL_CLIENT_TYPE:
                     return clientType;
@@ -286,7 +286,7 @@ class ClientUpdateTab extends AbstractComponentRowEditor {
         @Override
         public void setValueAt(Object val, int row, int col) {
             // Columns other than revisions and URL are ignored.
-            String clientType = (String) getRow2(row);
+            String clientType = (String) getRowAt(row);
             switch (col) {
                 case COL_REVISIONS:
                     setRevisions(clientType, (String) val);

@@ -136,7 +136,7 @@ class InterfaceAuthModePage
 
         @Override
         public Object getValueAt(int row, int col) {
-            IkeV1UserAuth rowEntry = (IkeV1UserAuth) getRow(row);
+            IkeV1UserAuth rowEntry = (IkeV1UserAuth) getRowAt(row);
 
             switch (col) {
                 case COLUMN_INTERFACE:

@@ -93,7 +93,7 @@ public class IpsecConnectionTab2 extends AbstractGroupTablePanel {
 
         @Override
         public Object getValueAt(int row, int col) {
-            TunnelGroup profile = (TunnelGroup) getRow2(row);
+            TunnelGroup profile = (TunnelGroup) getRowAt(row);
             switch (col) {
                 case COL_NAME:
                     return profile.getGroupName();

@@ -96,7 +96,7 @@ public class RemoteAccessIkev2Panel extends AbstractGroupTablePanel {
 
         @Override
         public Object getValueAt(int row, int col) {
-            final TunnelGroup tg = (TunnelGroup) getRow2(row);
+            final TunnelGroup tg = (TunnelGroup) getRowAt(row);
             switch (col) {
                 case COLUMN_NAME:
                     return tg.getGroupName();
@@ -115,7 +115,7 @@ public class RemoteAccessIkev2Panel extends AbstractGroupTablePanel {
 
         @Override
         public Class getCellClassAt(int rowIndex, int columnIndex) {
-            final TunnelGroup tg = (TunnelGroup) getRow2(rowIndex);
+            final TunnelGroup tg = (TunnelGroup) getRowAt(rowIndex);
             return super.getCellClassAt(rowIndex, columnIndex);
         }
 

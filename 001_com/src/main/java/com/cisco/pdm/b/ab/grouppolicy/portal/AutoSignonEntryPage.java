@@ -3,7 +3,7 @@ package com.cisco.pdm.b.ab.grouppolicy.portal;
 import com.cisco.pdm.pdmdata.webvpn.AutoSignonEntry;
 import com.cisco.pdm.pdmdata.model.ChildList;
 import com.cisco.pdm.ui.FormValidator;
-import com.cisco.pdm.ui.widgets.table.ItemEditor;
+import com.cisco.pdm.config.widgets.table.EditableItem;
 
 import java.awt.Component;
 import java.awt.event.ItemEvent;
@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
  * Editor for one auto signon entry. Mode 0 adds a new entry and mode 2 edits the entry passed to
  * initialize. isActive builds resultEntry, and getEditedValue returns it.
  */
-public class AutoSignonEntryPage implements ItemEditor
+public class AutoSignonEntryPage implements EditableItem
 {
 	private int mode;
 
@@ -234,7 +234,7 @@ public class AutoSignonEntryPage implements ItemEditor
 	}
 
 	@Override
-	public String getHelpId()
+	public String getCaption()
 	{
 		return "ae_auto_signon";
 	}

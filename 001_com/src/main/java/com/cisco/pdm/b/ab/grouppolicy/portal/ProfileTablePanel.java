@@ -15,7 +15,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.anyconnect.profile.AnyConnectProfileController;
 import com.cisco.pdm.b.ab.grouppolicy.widget.AbstractCheckBoxBinding;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
-import com.cisco.pdm.ui.widgets.table.ItemEditor;
+import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.config.widgets.table.MoveableTablePane;
 import com.cisco.pdm.config.widgets.table.TableStoreModel;
 
@@ -214,7 +214,7 @@ public class ProfileTablePanel extends AbstractCheckBoxBinding
 		}
 
 		@Override
-		protected ItemEditor createEntryController()
+		protected EditableItem createEntryController()
 		{
 			// Each new editor replaces profileMapper, which the table model reads for profiles of
 			// unknown type.
@@ -270,7 +270,7 @@ public class ProfileTablePanel extends AbstractCheckBoxBinding
 		@Override
 		public Object getValueAt(int row, int col)
 		{
-			AnyConnectProfile _profile = (AnyConnectProfile) getRowObject(row);
+			AnyConnectProfile _profile = (AnyConnectProfile) getRowAt(row);
 
 			String retVal = "";
 			switch (col)

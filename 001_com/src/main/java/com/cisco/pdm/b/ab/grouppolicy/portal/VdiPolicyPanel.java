@@ -117,7 +117,7 @@ public class VdiPolicyPanel extends ValidatorGroup {
 			@Override
 			public Object getValueAt(int row, int column) {
 				// Every row is expected to be a VdiConfig.
-				VdiConfig config = (VdiConfig)getRow2(row);
+				VdiConfig config = (VdiConfig)getRowAt(row);
 				switch (column) {
 				case COL_SERVER_URL:
 					return config.getServerUrl();

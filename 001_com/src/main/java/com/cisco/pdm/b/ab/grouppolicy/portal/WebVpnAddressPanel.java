@@ -128,7 +128,7 @@ public class WebVpnAddressPanel extends AbstractRadioBinding {
         @Override
         public Object getValueAt(int row, int column) {
             // Every row is expected to be an AutoSignonEntry; any other row type fails this cast.
-            AutoSignonEntry entry = (AutoSignonEntry) getRow2(row);
+            AutoSignonEntry entry = (AutoSignonEntry) getRowAt(row);
             switch (column) {
                 case COL_IP_ADDRESS :
                     // A null address shows as an empty cell rather than null.

@@ -34,7 +34,7 @@ class IkeVersionPage extends WizardPageBase {
     }
 
     @Override
-    public boolean isPageValid() {
+    public boolean validatePage() {
         // At least one IKE version must be chosen; both boxes start selected.
         if (ikePanel.ikeV1Check.isSelected() || ikePanel.ikeV2Check.isSelected()) {
             return true;
@@ -48,7 +48,7 @@ class IkeVersionPage extends WizardPageBase {
     }
 
     @Override
-    public void onPageLeave() {
+    public void onLeave() {
         // Both flags go to the shared context; MiscPage reads them to decide whether advanced
         // Diffie-Hellman groups are offered.
         wizard.setIkeV1Enabled(ikePanel.ikeV1Check.isSelected());

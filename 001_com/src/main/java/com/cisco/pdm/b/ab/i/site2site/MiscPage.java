@@ -56,8 +56,8 @@ class MiscPage extends WizardPageBase {
      * picked up when returning here.
      */
     @Override
-    public void onPageEnter() {
-        super.onPageEnter();
+    public void onEnter() {
+        super.onEnter();
         // The exemption row is hidden when the access rule isAnyProtocol; the rule must already be
         // set on the context before this page is entered.
         ExtendedFormBuilder.setRowVisible(miscPanel.exemptCheck, !wizard.getAccessRule().isAnyProtocol());

@@ -52,7 +52,7 @@ public class BladeConnectionsPanel extends AbstractStatusPanel {
   }
 
   @Override
-  protected Vector<String> getColumnNames() {
+  protected Vector<String> getDeviceNames() {
     return AppState.getFileList();
   }
 
@@ -61,12 +61,12 @@ public class BladeConnectionsPanel extends AbstractStatusPanel {
   }
 
   @Override
-  protected void setColumnNames(Vector<String> names) {
+  protected void createCharts(Vector<String> names) {
     perfSource.setMembers(names);
   }
 
   @Override
-  protected void updateData(Firewall device) {
+  protected void startCharts(Firewall device) {
     // The chart is bound to whatever the registry holds under this name when the update runs.
     HistoryMonitor base = MetricRegistry.findMetric(getPerfmonName());
     connectionsChart.attachResource(device, base);

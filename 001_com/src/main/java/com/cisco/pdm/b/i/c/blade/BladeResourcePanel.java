@@ -9,13 +9,13 @@ import com.cisco.pdm.support.AppState;
  */
 public class BladeResourcePanel extends SystemResourcesPanel {
   @Override
-  protected String getCpuKey() { return "Blade CPU"; }
+  protected String getCpuResourceName() { return "Blade CPU"; }
 
   @Override
-  protected  String getMemoryKey() { return "Blade Memory"; }
+  protected  String getMemoryResourceName() { return "Blade Memory"; }
 
   @Override
-  protected long getMemorySize() {
+  protected long getTotalMemory() {
     return AppState.getSize();
   }
 }

@@ -20,15 +20,15 @@ public class BladeTileTable extends ClusterMembersPanel {
   }
 
   @Override
-  protected void updateMemberRows(Vector<ClusterMemberInfo> statsList) {
-    super.updateMemberRows(statsList);
+  protected void setupTable(Vector<ClusterMemberInfo> statsList) {
+    super.setupTable(statsList);
     // Runs after the base update, so "Tile Name" is the last header value set on column 0.
     membersTable.getColumnModel().getColumn(0).setHeaderValue("Tile Name");
   }
 
   @Override
-  public void loadMembers(Firewall device, HashMap<String, GraphableClusterMember> statsMap, HashMap<String, ClusterMemberCpu> detailsMap, HashMap<String, ClusterMemberMemory> summaryMap) {
-    super.loadMembers(device, statsMap, detailsMap, summaryMap);
+  public void updateMembers(Firewall device, HashMap<String, GraphableClusterMember> statsMap, HashMap<String, ClusterMemberCpu> detailsMap, HashMap<String, ClusterMemberMemory> summaryMap) {
+    super.updateMembers(device, statsMap, detailsMap, summaryMap);
     // Limits the visible rows to two after each load.
     membersTable.setVisibleRows(2);
   }

@@ -8,9 +8,9 @@ class ScansafeMatchCriteria extends MatchCriterionEditor {
         super(ctrl);
         // Each label must equal, ignoring case, the name that the control's setMatch tests:
         // "user", "group" or "User And Group". Otherwise setMatch always yields a null criterion.
-        addCriterion(new UserMatchCriteria("User"));
-        addCriterion(new GroupMatchCriteria("Group"));
-        addCriterion(new UserAndGroupMatchCriteria("User And Group"));
+        addController(new UserMatchCriteria("User"));
+        addController(new GroupMatchCriteria("Group"));
+        addController(new UserAndGroupMatchCriteria("User And Group"));
         buildPanel();
     }
 

@@ -28,9 +28,9 @@ public class ScansafePolicyPanel extends MatchEditorBase {
     ScansafePolicyPanel(ManagerApplet ctrl) {
         super(ctrl);
         super.setDefaultActionCtrl(new TypedActionController(DEFAULT_CLASSES));
-        setActionController(new TypedActionController(DEFAULT_CLASSES));
+        setClassMapActionCtrl(new TypedActionController(DEFAULT_CLASSES));
         // The UI is built last, after both action controllers have been set.
-        buildUi();
+        buildPanel();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ScansafePolicyPanel extends MatchEditorBase {
 
     @Override
     public ClassMapManagePanel createActionHandler() {
-        return  new ScansafeMatchPanel(getContext());
+        return  new ScansafeMatchPanel(getOwner());
     }
     
     @Override
@@ -60,7 +60,7 @@ public class ScansafePolicyPanel extends MatchEditorBase {
     }
     
 	@Override
-	public ClassMatchRule newInspectMatchEntry(InspectMatch match, TypedAction action) {
+	public ClassMatchRule newMatchEntry(InspectMatch match, TypedAction action) {
 		return new ScansafeMatchCollection(match, action);
 	}
     

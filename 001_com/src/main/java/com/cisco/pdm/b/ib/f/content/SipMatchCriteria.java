@@ -13,14 +13,14 @@ class SipMatchCriteria extends MatchCriterionEditor {
 
         // Criteria are listed in the order added. The names given to SipCriteriaEditor must match
         // the strings its setMatch compares against, or no match object is built.
-        addCriterion(new SipCriteriaEditor("Called Party", context));
-        addCriterion(new SipCriteriaEditor("Calling Party", context));
-        addCriterion(new ContentLengthEditor());
-        addCriterion(new ContentTypeEditor(context));
-        addCriterion(new SipCriteriaEditor("IM Subscriber", context));
-        addCriterion(new SipCriteriaEditor("Message Path", context));
+        addController(new SipCriteriaEditor("Called Party", context));
+        addController(new SipCriteriaEditor("Calling Party", context));
+        addController(new ContentLengthEditor());
+        addController(new ContentTypeEditor(context));
+        addController(new SipCriteriaEditor("IM Subscriber", context));
+        addController(new SipCriteriaEditor("Message Path", context));
         addCriterion(new RequestMethodOption());
-        addCriterion(new SipCriteriaEditor("Third-Party Registration", context));
+        addController(new SipCriteriaEditor("Third-Party Registration", context));
         addCriterion(new UriLengthOption());
 
         // buildPanel runs only after every criterion is registered.

@@ -41,7 +41,7 @@ public class SipRequestMethodPanel extends MultiCriterionEditorBase {
     }
 
     @Override
-    public ClassMapManagePanel createManagePanel() {
+    public ClassMapManagePanel createActionHandler() {
         return new SipInspect(getOwner());
     }
 
@@ -63,7 +63,7 @@ public class SipRequestMethodPanel extends MultiCriterionEditorBase {
     public SipRequestMethodPanel(ManagerApplet context) {
         super(context);
         // The non-invite selector is the default action control for the criteria rows.
-        setDefaultSelector(nonInviteSelector);
+        setDefaultActionCtrl(nonInviteSelector);
 
         // The method row is kept so its combo's listener can swap the action selector.
         methodCombo = new RequestMethodOption();
@@ -71,17 +71,17 @@ public class SipRequestMethodPanel extends MultiCriterionEditorBase {
                                            new RequestMethodListener());
 
         // string criteria
-        addCriterion(new SipCriteriaEditor("Called Party", context));
-        addCriterion(new SipCriteriaEditor("Calling Party", context));
-        addCriterion(new ContentLengthEditor());
-        addCriterion(new ContentTypeEditor(context));
-        addCriterion(new SipCriteriaEditor("IM Subscriber", context));
-        addCriterion(new SipCriteriaEditor("Message Path", context));
+        addCriterionByEntry(new SipCriteriaEditor("Called Party", context));
+        addCriterionByEntry(new SipCriteriaEditor("Calling Party", context));
+        addCriterionByEntry(new ContentLengthEditor());
+        addCriterionByEntry(new ContentTypeEditor(context));
+        addCriterionByEntry(new SipCriteriaEditor("IM Subscriber", context));
+        addCriterionByEntry(new SipCriteriaEditor("Message Path", context));
         // The Request Method row is registered with inviteSelector, unlike the other rows.
         addCriterionWithCtrl(methodCombo, inviteSelector);
-        addCriterion(new SipCriteriaEditor("Third-Party Registration",
+        addCriterionByEntry(new SipCriteriaEditor("Third-Party Registration",
                                            context));
-        addCriterion(new UriLengthOption());
+        addCriterionByEntry(new UriLengthOption());
 
         buildPanel();
         // After the panel is built, the Request Method row switches to the non-invite selector,
@@ -94,7 +94,7 @@ public class SipRequestMethodPanel extends MultiCriterionEditorBase {
         // same group keeps the chosen action. A real switch clears it.
         if (row.getActionCtrl() != ctrl) {
             row.setActionCtrl(ctrl);
-            showSelector(ctrl);
+            setActionPanel(ctrl);
             ctrl.setTypedAction(null);
         }
     }
@@ -116,11 +116,11 @@ public class SipRequestMethodPanel extends MultiCriterionEditorBase {
             // INVITE and REGISTER, in any letter case, get the longer option list.
             if (method.equalsIgnoreCase("INVITE")
                     || method.equalsIgnoreCase("REGISTER")) {
-                switchSelector(SipRequestMethodPanel.this.getRequestMethodRow(),
+                switchSelector(findCriterionRow("Request Method"),
                                inviteSelector);
             }
             else {
-                switchSelector(getRequestMethodRow(), nonInviteSelector);
+                switchSelector(findCriterionRow("Request Method"), nonInviteSelector);
             }
         }
     }

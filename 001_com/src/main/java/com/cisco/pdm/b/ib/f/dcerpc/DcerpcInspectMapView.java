@@ -21,9 +21,9 @@ public class DcerpcInspectMapView extends MultiCriterionEditorBase {
 	public DcerpcInspectMapView(ManagerApplet owner) {
 		super(owner);
 		// The action controller and the UUID control are set before initLayout(), which runs last.
-		super.setActionController(new TypedActionController(ACTION_CONFIGS));
-		addControl(new DcerpcUuidField("UUID"));
-		initLayout();
+		super.setDefaultActionCtrl(new TypedActionController(ACTION_CONFIGS));
+		addCriterionByEntry(new DcerpcUuidField("UUID"));
+		buildPanel();
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class DcerpcInspectMapView extends MultiCriterionEditorBase {
 	}
 
 	@Override
-	public ClassMapManagePanel createManagePanel() {
+	public ClassMapManagePanel createActionHandler() {
 		return new DcerpcInspectionsView(getOwner());
 	}
 	

@@ -12,7 +12,7 @@ class DcerpcMatchCriterion extends MatchCriterionEditor {
 
 	DcerpcMatchCriterion(ManagerApplet managerapplet) {
 		super(managerapplet);
-		this.addCriterion(uuidCriterion);
+		this.addController(uuidCriterion);
 		this.buildPanel();
 	}
 

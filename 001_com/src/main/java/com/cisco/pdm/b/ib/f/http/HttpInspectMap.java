@@ -45,7 +45,7 @@ implements HierarchyEditorCallback
     }
 
     @Override
-    public ClassMapManagePanel createManagePanel ()
+    public ClassMapManagePanel createActionHandler ()
     {
         return new HttpEditorTab (getOwner ());
     }
@@ -87,7 +87,7 @@ implements HierarchyEditorCallback
 
         // This is a separate controller instance from bodyRules, though it is built from the same
         // bodyRuleConfigs array.
-        super.setActionController (
+        super.setDefaultActionCtrl (
             new TypedActionController (bodyRuleConfigs)
         );
         
@@ -96,26 +96,26 @@ implements HierarchyEditorCallback
         // below is added.
         if ((flags & FLAG_ALL) == FLAG_ALL)
         {
-            addCriterion (
+            addCriterionByEntry (
                 new MismatchEditor ("Request/Response Content Type Mismatch")
             );
 
-            addCriterion (
+            addCriterionByEntry (
                 new HttpRuleEditor (
                     "Request Arguments",
                     owner
                 )
             );
         
-            addCriterion (
+            addCriterionByEntry (
                 new NumericThresholdEditor ("Request Body Length", true)
             );
         
-            addCriterion (
+            addCriterionByEntry (
                 new HttpRuleEditor ("Request Body", owner)
             );
         
-            addCriterion (
+            addCriterionByEntry (
                 new HeaderFieldMatchEditor (
                     "Request Header Field Count",
                     2,
@@ -124,7 +124,7 @@ implements HierarchyEditorCallback
                 )
             );
         
-            addCriterion (
+            addCriterionByEntry (
                 new HeaderFieldMatchEditor (
                     "Request Header Field Length",
                     3,
@@ -133,7 +133,7 @@ implements HierarchyEditorCallback
                 )
             );
         
-            addCriterion (
+            addCriterionByEntry (
                 new HeaderFieldMatchEditor (
                     "Request Header Field",
                     1,
@@ -142,30 +142,30 @@ implements HierarchyEditorCallback
                 )
             );
         
-            addCriterion (
+            addCriterionByEntry (
                 new NumericThresholdEditor ("Request Header Count", false)
             );
         
-            addCriterion (
+            addCriterionByEntry (
                 new NumericThresholdEditor ("Request Header Length", true)
             );
         
-            addCriterion (
+            addCriterionByEntry (
                 new NonAsciiRuleEditor ("Request Header Non-ASCII", true)
             );
         
-            addCriterion (
+            addCriterionByEntry (
                 new RequestMethodRow ("Request Method", owner)
             );
         
-            addCriterion (
+            addCriterionByEntry (
                 new NumericThresholdEditor ("Request URI Length", true)
             );
         }
         
         if ((flags & FLAG_REQUEST_URI) == FLAG_REQUEST_URI)
         {
-            addCriterion (
+            addCriterionByEntry (
                 new HttpRuleEditor ("Request URI", owner)
             );
         }
@@ -182,17 +182,17 @@ implements HierarchyEditorCallback
             emptyRules = new TypedActionController (emptyRuleConfigs);
             
             responseBody.setCallback (this);
-            setEditorCallback (this);
+            setSelectionListener (this);
             
             // The response body row starts with the reduced emptyRules set. onControlChanged swaps
             // in bodyRules once a body match is selected.
             addCriterionWithCtrl (responseBody, emptyRules);
 
-            addCriterion (
+            addCriterionByEntry (
                 new NumericThresholdEditor ("Response Body Length", true)
             );
         
-            addCriterion (
+            addCriterionByEntry (
                 new HeaderFieldMatchEditor (
                     "Response Header Field Count",
                     2,
@@ -201,7 +201,7 @@ implements HierarchyEditorCallback
                 )
             );
         
-            addCriterion (
+            addCriterionByEntry (
                 new HeaderFieldMatchEditor (
                     "Response Header Field Length",
                     3,
@@ -210,7 +210,7 @@ implements HierarchyEditorCallback
                 )
             );
         
-            addCriterion (
+            addCriterionByEntry (
                 new HeaderFieldMatchEditor (
                     "Response Header Field",
                     1,
@@ -219,25 +219,25 @@ implements HierarchyEditorCallback
                 )
             );
         
-            addCriterion (
+            addCriterionByEntry (
                 new NumericThresholdEditor ("Response Header Count", false)
             );
         
-            addCriterion (
+            addCriterionByEntry (
                 new NumericThresholdEditor ("Response Header Length", true)
             );
         
-            addCriterion (
+            addCriterionByEntry (
                 new NonAsciiRuleEditor ("Response Header Non-ASCII", false)
             );
         
-            addCriterion (
+            addCriterionByEntry (
                 new HttpRuleEditor ("Response Status Line", owner)
             );
         }
 
         // Called once, after every criterion row for the given flags has been added.
-        layoutCriteria ();
+        buildPanel ();
     }
     
     @Override
@@ -247,7 +247,7 @@ implements HierarchyEditorCallback
         
         // Acts only on the response body row, and only while it is the current entry, so events
         // from other rows never replace their controllers.
-        if ((getCurrentEntry ().getControl () == control) &&
+        if ((getSelectedCriterion().getCriterionCtrl () == control) &&
             (control instanceof ResponseBodyMatchEditor))
         {
             if (((ResponseBodyMatchEditor) control).isMatchSelected ())
@@ -261,10 +261,10 @@ implements HierarchyEditorCallback
             
             // The set is swapped only when it actually changes, so a repeated event with the same
             // selection does not clear the action already picked.
-            if (getCurrentEntry ().getController () != rules)
+            if (getSelectedCriterion().getActionCtrl () != rules)
             {
-                getCurrentEntry ().setController (rules);
-                showActionController (rules);
+                getSelectedCriterion().setActionCtrl (rules);
+                setActionPanel (rules);
                 // Any action chosen from the other set is cleared after the switch.
                 rules.setTypedAction (null);
             }
@@ -308,7 +308,7 @@ implements HierarchyEditorCallback
                         rules = bodyRules;
                     }
                     
-                    setClassMapActionCtrl2 (rules);
+                    setClassMapActionCtrl (rules);
                     
                     return;
                 }
@@ -317,7 +317,7 @@ implements HierarchyEditorCallback
         
         rules = bodyRules;
         
-        setClassMapActionCtrl2 (rules);
+        setClassMapActionCtrl (rules);
     }
 
     private ResponseBodyMatchEditor responseBody;

@@ -27,17 +27,17 @@ public class ImInspectMapView extends MultiCriterionEditorBase {
 
   ImInspectMapView(ManagerApplet context) {
     super(context);
-    setController(new TypedActionController(actionConfigs));
-    addCriterion("Protocol", new ProtocolMatchEditor("Protocol"));
-    addCriterion("Service", new ServiceMatchEditor("Service"));
-    addCriterion("Source IP Address", new IpMatchEditor("Source IP Address"));    
-    addCriterion("Destination IP Address", new IpMatchEditor("Destination IP Address"));    
-    addCriterion("Version", new RegexMatchEditor("Version", context));    
-    addCriterion("Client Login Name", new RegexMatchEditor("Client Login Name", context));    
-    addCriterion("Client Peer Login Name", new RegexMatchEditor("Client Peer Login Name", context));
-    addCriterion("Filename", new RegexMatchEditor("Filename", context));    
+    setDefaultActionCtrl(new TypedActionController(actionConfigs));
+    addCriterionWithDefault("Protocol", new ProtocolMatchEditor("Protocol"));
+    addCriterionWithDefault("Service", new ServiceMatchEditor("Service"));
+    addCriterionWithDefault("Source IP Address", new IpMatchEditor("Source IP Address"));    
+    addCriterionWithDefault("Destination IP Address", new IpMatchEditor("Destination IP Address"));    
+    addCriterionWithDefault("Version", new RegexMatchEditor("Version", context));    
+    addCriterionWithDefault("Client Login Name", new RegexMatchEditor("Client Login Name", context));    
+    addCriterionWithDefault("Client Peer Login Name", new RegexMatchEditor("Client Peer Login Name", context));
+    addCriterionWithDefault("Filename", new RegexMatchEditor("Filename", context));    
     
-    initCriteria();
+    buildPanel();
   }
 
   @Override
@@ -56,12 +56,12 @@ public class ImInspectMapView extends MultiCriterionEditorBase {
   }
 
   @Override
-  public ClassMapManagePanel createManagePanel() {
+  public ClassMapManagePanel createActionHandler() {
     return new ImInspectorView(getOwner());
   }
 
   @Override
-  public ClassMatchRule createRule(ClassMap map, TypedAction action) {
+  public ClassMatchRule newClassMapEntry(ClassMap map, TypedAction action) {
     // Rules built from a class map and from a single match both become ImRuleNode.
     return new ImRuleNode(map, action);
   }

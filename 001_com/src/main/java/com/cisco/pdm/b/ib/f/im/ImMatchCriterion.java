@@ -31,14 +31,14 @@ class ImMatchCriterion extends MatchCriterionEditor {
 		fileExtensionCriterion = new RegexMatchEditor("File Extension", managerapplet);
 		// Criteria are registered in this order; buildPanel() runs only after all of them are
 		// registered.
-		this.addCriterion(protocolCriterion);
-		this.addCriterion(serviceCriterion);
-		this.addCriterion(versionCriterion);
-		this.addCriterion(clientLoginCriterion);
-		this.addCriterion(clientPeerLoginCriterion);
-		this.addCriterion(sourceAddressCriterion);
-		this.addCriterion(destinationAddressCriterion);
-		this.addCriterion(filenameCriterion);
+		this.addController(protocolCriterion);
+		this.addController(serviceCriterion);
+		this.addController(versionCriterion);
+		this.addController(clientLoginCriterion);
+		this.addController(clientPeerLoginCriterion);
+		this.addController(sourceAddressCriterion);
+		this.addController(destinationAddressCriterion);
+		this.addController(filenameCriterion);
 		// Only criteria passed to addCriterion above are registered; constructing an editor alone
 		// does not register it.
 		this.buildPanel();

@@ -37,16 +37,16 @@ class Ipv6InspectRulePanel extends MultiCriterionEditorBase {
 
     Ipv6InspectRulePanel(ManagerApplet managerApplet) {
         super(managerApplet);
-        setController(new TypedActionController(actionConfigs));
+        setDefaultActionCtrl(new TypedActionController(actionConfigs));
         // There is one item per ExtensionHeaderType constant, so a new constant becomes a
         // selectable criterion without changing this editor.
         for (Ipv6ExtensionHeader.ExtensionHeaderType type: Ipv6ExtensionHeader.ExtensionHeaderType.values()) {
-            addItem(new ExtensionHeaderItem(type));
+            addCriterionByEntry(new ExtensionHeaderItem(type));
         }
-        addItem(new RoutingHeaderItem());
-        addItem(new HeaderCountItem());
-        addItem(new RoutingAddressCountItem());
-        buildLayout();
+        addCriterionByEntry(new RoutingHeaderItem());
+        addCriterionByEntry(new HeaderCountItem());
+        addCriterionByEntry(new RoutingAddressCountItem());
+        buildPanel();
         ExtendedFormBuilder.setRowVisible(getDetailsPanel(), false);
     }
 

@@ -48,8 +48,8 @@ import javax.swing.event.ListSelectionEvent;
     }
 
     @Override
-    protected void refresh() {
-        super.refresh();
+    public void onOpen() {
+        super.onOpen();
         // The group table is rebuilt after the map list reloads, because the selected row may have
         // changed.
         updateGroups();
@@ -60,7 +60,7 @@ import javax.swing.event.ListSelectionEvent;
         // Needs a selected row. The map name appears in the confirmation, and a cancel leaves the
         // map in place.
         int row = table.getSelectedRow();
-        MgcpMap map = (MgcpMap)table.getSortableModel().getRow(row); 
+        MgcpMap map = (MgcpMap)table.getSortableModel().getValue(row); 
         if(!MessageDialogs.confirmDelete(12, map.getMapName(), "MGCP map")) {
             return;
         }
@@ -82,7 +82,7 @@ import javax.swing.event.ListSelectionEvent;
         MgcpMap map;
         // With no selection, a new MgcpMap's queue is shown instead of the last map's groups.
         if(row != -1) {            
-            map = (MgcpMap)table.getSortableModel().getRow(row);
+            map = (MgcpMap)table.getSortableModel().getValue(row);
         }
         else {
             map = new MgcpMap();

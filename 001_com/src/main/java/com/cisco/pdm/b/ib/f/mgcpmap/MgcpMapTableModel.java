@@ -22,7 +22,7 @@ class MgcpMapTableModel extends BoundTableModel {
 
     @Override
     public Object getValueAt(int row, int column) {
-        MgcpMap map = (MgcpMap)getRowObject(row);
+        MgcpMap map = (MgcpMap)getRowAt(row);
         switch(column) {
         case NAME_COLUMN:
             return map.getMapName();

@@ -46,7 +46,7 @@ public class MgcpMapTableModel2 extends BoundTableModel {
     @Override
     public Object getValueAt(int rowId, int columnId) {
         MgcpCallAgentGroup rowData =
-            (MgcpCallAgentGroup)getRow2(rowId);
+            (MgcpCallAgentGroup)getRowAt(rowId);
         
         switch (columnId) {
         case GROUP_ID_COLUMN:

@@ -20,11 +20,11 @@ public class SctpInspectMapEditor
     SctpInspectMapEditor( final ManagerApplet context )
     {
         super( context );
-        super.setActionController( new TypedActionController( CRITERIA) );
+        super.setDefaultActionCtrl( new TypedActionController( CRITERIA) );
         // The control key and criterion name are both "PPID". They must be registered before
         // initCriteria runs.
-        addCriterionControl( "PPID", new PayloadPidEditor("PPID") );
-        initCriteria();
+        addCriterionWithDefault( "PPID", new PayloadPidEditor("PPID") );
+        buildPanel();
     }
 
     @Override

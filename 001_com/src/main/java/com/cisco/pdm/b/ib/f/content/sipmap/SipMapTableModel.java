@@ -27,7 +27,7 @@ class SipMapTableModel
 
     @Override
     public Object getValueAt(int row, int col) {
-        SipMap st = (SipMap)getRow2(row);
+        SipMap st = (SipMap)getRowAt(row);
         
         if(col == COLUMN_NAME) {
             return st.getName();

@@ -15,7 +15,7 @@ import javax.swing.event.ListSelectionListener;
 /**
  * A single-selection list edited with an add and a remove button.
  */
-public abstract class InterfaceListView implements ListSelectionListener {
+public abstract class AbstractListEditor implements ListSelectionListener {
 
     protected JList list;
     protected UniqueListModel model;
@@ -30,7 +30,7 @@ public abstract class InterfaceListView implements ListSelectionListener {
      * @param addButton Must already have icon (and possibly name) set.
      * @param removeButton Must already have icon (and possibly name) set.
      */
-    public InterfaceListView(JButton addButton, JButton removeButton, JList list) {
+    public AbstractListEditor(JButton addButton, JButton removeButton, JList list) {
         this.list = list;
 
         // create add and remove actions
