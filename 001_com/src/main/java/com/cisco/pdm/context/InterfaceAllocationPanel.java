@@ -800,7 +800,7 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 	 * @return Returns true if the input is accepted and the allocation has been stored.
 	 */
 	@Override
-	public boolean validateInput()
+	public boolean isActive()
 	{
 		InputValidator validator = new InputValidator();
 		String  rangeStart, physical, rangeEnd = "";
@@ -1077,7 +1077,7 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 	 * Always returns true.
 	 */
 	@Override
-	public boolean isApplicable()
+	public boolean isReadOnly()
 	{
 		return true;
 	}
@@ -1088,7 +1088,7 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 	 * @return ae_allocate_interface The help key that indexes to a section of the online help.
 	 */
 	@Override
-	public String getHelpKey()
+	public String getCaption()
 	{
 		return "ae_allocate_interface";
 	}
@@ -1577,7 +1577,7 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 		 * @return Returns true if the password is the same as the confirmation.
 		 */
 		@Override
-		public boolean validateInput()
+		public boolean isActive()
 		{
 			// Fields are trimmed before they are compared and stored.
 			String usernameFieldValue = owner.usernameField.getText().trim();
@@ -1616,13 +1616,13 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 		}
 
 		@Override
-		public boolean isApplicable()
+		public boolean isReadOnly()
 		{
 			return true;
 		}
 
 		@Override
-		public String getHelpKey()
+		public String getCaption()
 		{
 			return "ae_context_login";
 		}

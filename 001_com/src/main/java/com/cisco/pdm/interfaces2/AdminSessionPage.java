@@ -145,7 +145,7 @@ class AdminSessionPage implements com.cisco.pdm.ui.db.ReorderableItems {
 	}
 
 	@Override
-	public boolean validate() {
+	public boolean isActive() {
 		String ip = panel.ipAddressField.getText().trim();
 
 		String netmask;
@@ -250,7 +250,7 @@ class AdminSessionPage implements com.cisco.pdm.ui.db.ReorderableItems {
 	}
 
 	@Override
-	public boolean reset() {
+	public boolean isReadOnly() {
 		currentAccess = null;
 
 		return true;

@@ -25,7 +25,7 @@ public class NetworkEntryController implements ReorderableItems {
   }
 
   @Override
-  public boolean validate() {
+  public boolean isActive() {
     String ip = dialog.addressField.getText().trim();
     String mask = dialog.maskField.getText().trim();
 
@@ -81,7 +81,7 @@ public class NetworkEntryController implements ReorderableItems {
   }
 
   @Override
-  public boolean isEditable() {
+  public boolean isReadOnly() {
     // Clears the loaded entry as a side effect, so isModified() reports true until another entry
     // is loaded or taken.
     entry = null;

@@ -200,7 +200,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
   }
 
   @Override
-  public boolean validate() {
+  public boolean isActive() {
     String ifName = (String)view.interfaceCombo.getSelectedItem();
     NetworkObject network;
     IpAddress gateway;
@@ -435,7 +435,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
   }
 
   @Override
-  public boolean isEditable() {
+  public boolean isReadOnly() {
     return true;
   }
 

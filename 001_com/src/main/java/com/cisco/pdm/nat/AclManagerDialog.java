@@ -617,9 +617,9 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
 			AclManagerDialog acl = new AclManagerDialog(owner, context, initialFilter);
             // Nothing opens when there is no current session. Otherwise a modeless copy is
             // filtered to the session name, which also sets aclName, and its action bar is hidden.
-            if(SessionSelectionHandler.getCurrentSession() != null) {
-            	acl.setFilterText(SessionSelectionHandler.getCurrentSession());
-            	acl.model.setGroupFilter(SessionSelectionHandler.getCurrentSession());
+            if(SessionSelectionListener.getSelectedSessionName() != null) {
+            	acl.setFilterText(SessionSelectionListener.getSelectedSessionName());
+            	acl.model.setGroupFilter(SessionSelectionListener.getSelectedSessionName());
             	acl.setFirewall(MainFrameController.currentDevice());
             	acl.toolBar.actionBar.setVisible(false);
             	FrameDialog.showModeless("Configure Acl Manager", acl, acl);

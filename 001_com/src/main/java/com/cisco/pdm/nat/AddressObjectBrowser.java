@@ -213,13 +213,13 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
                 boolean showDelete = MainFrameController.currentDevice().isPrimaryState() || MainFrameController.currentDevice().isFeatureEnabled(139);
                 AddressObjectBrowser view = new AddressObjectBrowser(showDelete ? 1536 : 512, 2101488, false, AddressObjectBrowser.this.context, true);
                 // Without a current session no window opens.
-                if (SessionSelectionHandler.getCurrentSession() != null) {
-                    view.setSectionName(SessionSelectionHandler.getCurrentSession());
+                if (SessionSelectionListener.getSelectedSessionName() != null) {
+                    view.setSectionName(SessionSelectionListener.getSelectedSessionName());
                     // Overrides the mode the new view set in its constructor, since it was built
                     // with showManageButton true.
                     view.setPanelMode(true, true, true);
                     view.objectTree.setTypeMask(2101488);
-                    view.objectTree.setSectionName(SessionSelectionHandler.getCurrentSession());
+                    view.objectTree.setSectionName(SessionSelectionListener.getSelectedSessionName());
                     view.objectTree.setEditable(true);
                     view.onRefresh(MainFrameController.currentDevice());
                     FrameDialog.showFrame("Configure Network Object/Group", view, view);

@@ -12,7 +12,7 @@ import javax.swing.JTabbedPane;
 
 public class SessionConfigPanel extends JPanel {
 
-	SessionSelectionHandler session;	
+	SessionSelectionListener session;	
 	TabPage nodeOwner;
 	ManagerApplet frame;
 	AddressObjectBrowser objectsPanel;
@@ -38,7 +38,7 @@ public class SessionConfigPanel extends JPanel {
 			
 			build();
 			
-			session = new SessionSelectionHandler(nodeOwner, frame, this);
+			session = new SessionSelectionListener(nodeOwner, frame, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 			

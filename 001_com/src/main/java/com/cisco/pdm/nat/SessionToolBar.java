@@ -45,7 +45,7 @@ class SessionToolBar extends JPanel {
                 commands=new Vector();
                 // The session name is read at click time, so the command targets whichever session
                 // is selected then.
-                commands.addElement(new ConfigSetting("clear session " + SessionSelectionHandler.getCurrentSession() + " configuration", ResponseParser.mtuParser, null));
+                commands.addElement(new ConfigSetting("clear session " + SessionSelectionListener.getSelectedSessionName() + " configuration", ResponseParser.mtuParser, null));
                 MainFrameController.getInstance2().applyAndRefresh(commands,true); 
             }
         }
@@ -58,7 +58,7 @@ class SessionToolBar extends JPanel {
                 commands=new Vector();
                 // Entering the session comes first; the abort line sent after it applies to that
                 // entered session.
-                String deleteSession ="configure session " + " " + SessionSelectionHandler.getCurrentSession();
+                String deleteSession ="configure session " + " " + SessionSelectionListener.getSelectedSessionName();
                 String deleteSessionSub = " abort";
                 commands.addElement(new ConfigSetting(deleteSession, ResponseParser.mtuParser, null));
                 commands.addElement(new ConfigSetting(deleteSessionSub, ResponseParser.mtuParser, null));
@@ -72,7 +72,7 @@ class SessionToolBar extends JPanel {
         public void actionPerformed(ActionEvent e) {
             if (SessionToolBar.confirm("Unlocking the session might result in parallel access to it. \nDo you want to proceed?")) {
                 commands=new Vector();
-                commands.addElement(new ConfigSetting("clear session " + SessionSelectionHandler.getCurrentSession() + " access", ResponseParser.mtuParser, null));
+                commands.addElement(new ConfigSetting("clear session " + SessionSelectionListener.getSelectedSessionName() + " access", ResponseParser.mtuParser, null));
                 MainFrameController.getInstance2().applyAndRefresh(commands,true);
             }
         }
@@ -85,7 +85,7 @@ class SessionToolBar extends JPanel {
             if (SessionToolBar.confirm("You are about to commit the configuration changes to the running configuration. " +
                             "The configuration session will be saved, so that " +
                             "you could revert the changes in the future. \nDo you want to proceed?")) {
-                String ConfigEnterSession ="configure session " + " " + SessionSelectionHandler.getCurrentSession();
+                String ConfigEnterSession ="configure session " + " " + SessionSelectionListener.getSelectedSessionName();
                 // revert-save keeps the session after commit, which is what lets Revert act on it
                 // later.
                 String commitSession = " commit noconfirm revert-save";
@@ -103,7 +103,7 @@ class SessionToolBar extends JPanel {
             if (SessionToolBar.confirm("You are about to commit the configuration changes to the running configuration without saving the configuration session. " +
                             "You will not be able to revert this change. " +
                             "\nDo you want to proceed?")) {
-                String ConfigEnterSession ="configure session " + " " + SessionSelectionHandler.getCurrentSession();
+                String ConfigEnterSession ="configure session " + " " + SessionSelectionListener.getSelectedSessionName();
                 // Without revert-save the session is not kept, so it cannot be reverted
                 // afterwards.
                 String commitSession = " commit noconfirm";
@@ -122,11 +122,11 @@ class SessionToolBar extends JPanel {
             String msg = "The configuration will be reverted and applied to running configuration. \nAre you sure you want to proceed?";
             // Only a committed session can be reverted; otherwise a message is shown and no
             // command is sent.
-            if (!MainFrameController.currentDevice().getConfig().getSession(SessionSelectionHandler.getCurrentSession()).isCommitted())
+            if (!MainFrameController.currentDevice().getConfig().getSession(SessionSelectionListener.getSelectedSessionName()).isCommitted())
                 StandardDialog2.showMessage(this, "Uncommitted session can not be reverted", 2);
             else if (SessionToolBar.confirm(msg)) {
                 commands = new Vector();
-                String revertSession = "configure session " + " " + SessionSelectionHandler.getCurrentSession();
+                String revertSession = "configure session " + " " + SessionSelectionListener.getSelectedSessionName();
                 String revertSessionSub = " revert";
                 commands.addElement(new ConfigSetting(revertSession, ResponseParser.mtuParser, null));
                 commands.addElement(new ConfigSetting(revertSessionSub, ResponseParser.mtuParser, null));

@@ -96,7 +96,7 @@ public class RipNetworkPanel extends PanelController implements ActionListener, 
 
     // Save data from the UI to the RIP configuration.
     @Override
-    public void save() {
+    public void onUpdate() {
         RipConfig config = MainFrameController.currentDevice().getRipConfig();
         config.setEnabled(panel.ripEnableBox.isSelected());
         // if ripEnableBox checkbox is not selected, retain the default rip properties
@@ -153,7 +153,7 @@ public class RipNetworkPanel extends PanelController implements ActionListener, 
 
     // Populate the UI from the RIP configuration
     @Override
-    public void load() {
+    public void onOpen() {
 
         RipConfig config = MainFrameController.currentDevice().getRipConfig();
 
@@ -245,7 +245,7 @@ public class RipNetworkPanel extends PanelController implements ActionListener, 
 
 
     @Override
-    public Container getMainPanel() {
+    public Container createContent() {
         return panel;
     }
 

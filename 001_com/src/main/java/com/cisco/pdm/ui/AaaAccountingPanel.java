@@ -81,7 +81,7 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
     
     // updates data model with changes made by user
     public void onUpdate() {
-        AaaSettings aaaSettings = DeviceManager.currentDevice().getSystemSettings().getAaaSettings();
+        AaaSettings aaaSettings = MainFrameController.currentDevice().getSystemSettings().getAaaSettings();
         
         // setup group names
         // writing over serial, telnet and ssh session groups when new values are set in accounting panel
@@ -110,7 +110,7 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
         // Listeners are off from here until addListeners at the end, so filling and selecting
         // combos does not enable Apply. Removing first also keeps repeated opens from registering
         // twice.
-        SystemSettings systemSettings = DeviceManager.currentDevice().getSystemSettings();
+        SystemSettings systemSettings = MainFrameController.currentDevice().getSystemSettings();
         AaaSettings aaaSettings = systemSettings.getAaaSettings();
         AaaServerGroup[] groups = systemSettings.getAuthServerGroups().toArray();
         
@@ -171,8 +171,8 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
     // validates changes made by user
     public boolean isValid() {
     	AuthServerGroups serverGroups =
-    	    DeviceManager.currentDevice().getSystemSettings().getAuthServerGroups();
-        AaaSettings aaaSettings = DeviceManager.currentDevice().getSystemSettings().getAaaSettings();
+    	    MainFrameController.currentDevice().getSystemSettings().getAuthServerGroups();
+        AaaSettings aaaSettings = MainFrameController.currentDevice().getSystemSettings().getAaaSettings();
         StringBuffer errors = null;
         // keep track of accounting type
         String acctType = null;
@@ -304,7 +304,7 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
 				// Switching away from the stored command group resets the level to 0, so the old
 				// level is not carried to a new group.
 				if (null != currServer &&
-            		!currServer.equals(DeviceManager.currentDevice().getSystemSettings().
+            		!currServer.equals(MainFrameController.currentDevice().getSystemSettings().
 					getAaaSettings().getAccounting().getCommandServerGroup())) {
 					form.privilegeCombo.setSelectedItem(String.valueOf(0));
 				}
@@ -316,7 +316,7 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
 			String currServer =
     			(String) form.commandServerCombo.getSelectedItem();
 			if (null != currServer &&
-				!currServer.equals(DeviceManager.currentDevice().getSystemSettings().
+				!currServer.equals(MainFrameController.currentDevice().getSystemSettings().
                     getAaaSettings().getAccounting().getCommandServerGroup())) {
                 form.privilegeCombo.setSelectedItem(String.valueOf(0));
 			}

@@ -21,7 +21,7 @@ public abstract class AbstractInterfaceDialog extends BaseTablePane {
   protected EditableItem createEntryController() {
     // The add/edit page is not created when the current device has no named interface. The user is
     // told why and null is returned instead of a page.
-    if (DeviceManager.currentDevice().getNamedInterfaceCount() == 0) {
+    if (MainFrameController.currentDevice().getNamedInterfaceCount() == 0) {
       MessageDialog.showLevelOwned(container, 
           "No named interface available in the context.  "
           + "Please make sure that at least one interface is allocated and named in this context.", 2);

@@ -36,8 +36,8 @@ public class AdvancedOptionsDialog implements ReorderableItems, ItemListener, Ac
         // The placeholder sits at index 0 and shifts every catalog entry by one. Combo index n is
         // catalog index n-1, which is why every reader of the selection subtracts one.
         form.optionCodeField.addChoice("-- Select --");
-        for(int i = 0; i < DhcpOptionCatalog.getOptionCount(); i++)
-            form.optionCodeField.addChoice(DhcpOptionCatalog.getName(i));
+        for(int i = 0; i < DhcpOptions.getOptionCount(); i++)
+            form.optionCodeField.addChoice(DhcpOptions.getName(i));
 
         form.optionCodeField.addItemListener(this);
         form.addButton.addActionListener(this);
@@ -106,10 +106,10 @@ public class AdvancedOptionsDialog implements ReorderableItems, ItemListener, Ac
      */
     private void updateLabels()
     {
-        String ip1 = DhcpOptionCatalog.defaultIp1Label;
-        String ip2 = DhcpOptionCatalog.defaultIp2Label;
-        String hexLabel = DhcpOptionCatalog.defaultHexLabel;
-        String asciiLabel = DhcpOptionCatalog.defaultAsciiLabel;
+        String ip1 = DhcpOptions.defaultIp1Label;
+        String ip2 = DhcpOptions.defaultIp2Label;
+        String hexLabel = DhcpOptions.defaultHexLabel;
+        String asciiLabel = DhcpOptions.defaultAsciiLabel;
 
         // Subtract one because of the sentinel text we've put in the combo.
         int i = form.optionCodeField.getSelectedIndex() - 1;
@@ -118,7 +118,7 @@ public class AdvancedOptionsDialog implements ReorderableItems, ItemListener, Ac
         if (i >= 0)
         {
             // Value kind 0 selects ASCII, 1 selects hex, and any other value selects IP address.
-            switch (DhcpOptionCatalog.getValueKind(i))
+            switch (DhcpOptions.getValueKind(i))
             {
                 case 0:
                     form.asciiRadio.setSelected(true);
@@ -131,10 +131,10 @@ public class AdvancedOptionsDialog implements ReorderableItems, ItemListener, Ac
                     break;
             }
             
-            ip1 = DhcpOptionCatalog.getIp1Label(i);
-            ip2 = DhcpOptionCatalog.getIp2Label(i);
-            hexLabel = DhcpOptionCatalog.getHexLabel(i);
-            asciiLabel = DhcpOptionCatalog.getAsciiLabel(i);
+            ip1 = DhcpOptions.getIp1Label(i);
+            ip2 = DhcpOptions.getIp2Label(i);
+            hexLabel = DhcpOptions.getHexLabel(i);
+            asciiLabel = DhcpOptions.getAsciiLabel(i);
         }
 
         form.ipAddress1Label.setText(ip1 + ":");
@@ -160,10 +160,10 @@ public class AdvancedOptionsDialog implements ReorderableItems, ItemListener, Ac
         boolean allow_hex = false;
 
         if (index >= 0) {
-            allow_ip1 = DhcpOptionCatalog.isIp1Allowed(index);
-            allow_ip2 = DhcpOptionCatalog.isIp2Allowed(index);
-            allow_ascii = DhcpOptionCatalog.isAsciiAllowed(index);
-            allow_hex = DhcpOptionCatalog.isHexAllowed(index);
+            allow_ip1 = DhcpOptions.isIp1Allowed(index);
+            allow_ip2 = DhcpOptions.isIp2Allowed(index);
+            allow_ascii = DhcpOptions.isAsciiAllowed(index);
+            allow_hex = DhcpOptions.isHexAllowed(index);
         }
 
         form.asciiRadio.setEnabled(allow_ascii);
@@ -201,7 +201,7 @@ public class AdvancedOptionsDialog implements ReorderableItems, ItemListener, Ac
         // Subtract one because of the sentinel text we've put in the combo.
         int index = form.optionCodeField.getSelectedIndex() - 1;
 
-        int code = DhcpOptionCatalog.getCode(index);
+        int code = DhcpOptions.getCode(index);
 
         // An option code may appear only once on the device, so an existing code is rejected
         // before the value is checked.
@@ -227,7 +227,7 @@ public class AdvancedOptionsDialog implements ReorderableItems, ItemListener, Ac
 
         // ip2 stays empty unless the IP kind is selected. On error, only the hex or ASCII field
         // gets the focus back; the IP fields do not.
-        String error = DhcpOptionCatalog.validateValue(index, kind, value, ip2);
+        String error = DhcpOptions.validateValue(index, kind, value, ip2);
         if (null != error)
         {
             StandardDialogs.showMessage(this, error, 2);
@@ -254,7 +254,7 @@ public class AdvancedOptionsDialog implements ReorderableItems, ItemListener, Ac
         {
             // Subtract one because of the sentinel text we've put in the combo.
             int index = -1;
-            int code = DhcpOptionCatalog.getCode(form.optionCodeField.getSelectedIndex() - 1);
+            int code = DhcpOptions.getCode(form.optionCodeField.getSelectedIndex() - 1);
 
             if (form.hexRadio.isSelected())
             {

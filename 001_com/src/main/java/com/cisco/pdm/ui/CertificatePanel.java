@@ -27,7 +27,7 @@ public class CertificatePanel extends JPanel {
       // buildLayout hides the load-balancing controls. This check must run after it, or the
       // feature test's result would be overwritten.
       buildLayout();
-      Firewall theDevice = DeviceManager.currentDevice();
+      Firewall theDevice = MainFrameController.currentDevice();
       if (theDevice.isFeatureEnabled(15)) {
         lbCertLabel.setVisible(true);
         lbCertCombo.setVisible(true);

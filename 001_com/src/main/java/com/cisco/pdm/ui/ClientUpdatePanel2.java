@@ -86,7 +86,7 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
    @Override
    protected KeyedCollection getModelData()
    {
-      return ApplicationManager.currentDevice().getVpnConfig().getClientUpdates();
+      return MainFrameController.currentDevice().getVpnConfig().getClientUpdates();
    }
 
    @Override
@@ -110,13 +110,13 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
       // comes first, then the device's tunnel group names.
       form.tunnelGroupCombo.removeAllItems();
       tunnelGroupFormatter.populateComboBox(form.tunnelGroupCombo);
-      Iterator i = ApplicationManager.currentDevice().getTunnelGroupNames();
+      Iterator i = MainFrameController.currentDevice().getTunnelGroupNames();
       while (i.hasNext())
       {
          form.tunnelGroupCombo.addItem((String) i.next());
       }
 
-      form.enableUpdateCheckBox.setSelected(ApplicationManager.currentDevice().getDeviceConfig()
+      form.enableUpdateCheckBox.setSelected(MainFrameController.currentDevice().getDeviceConfig()
             .getClientUpdateSettings().isClientUpdateEnabled());
       super.onOpen();
    }
@@ -172,7 +172,7 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
    public void onUpdate()
    {
       // Only the enable flag is written here. Entries themselves are edited through the table.
-      ApplicationManager.currentDevice().getDeviceConfig().getClientUpdateSettings()
+      MainFrameController.currentDevice().getDeviceConfig().getClientUpdateSettings()
             .setClientUpdateEnabled(form.enableUpdateCheckBox.isSelected());
    }
 
@@ -235,7 +235,7 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
          }
 
          // update the clients
-         ApplicationManager.getConfigHelper().executeCommand(
+         MainFrameController.getConfigHelper().executeCommand(
                null,
                "client-update "
                      + tunnelGroupFormatter

@@ -32,7 +32,7 @@ public class ConnectionTimeoutPanel2 extends PanelController implements KeyListe
       // copy of it must stay identical.
       form.timeoutField.setText("Default (0:04:00)");
 
-      setStandalone(ApplicationManager.isContextMode());
+      setStandalone(MainFrameController.isContextMode());
 
       addListeners();
    }
@@ -56,8 +56,8 @@ public class ConnectionTimeoutPanel2 extends PanelController implements KeyListe
    public void onOpen()
    {
       // The same mode-based choice of configuration is made again in onUpdate.
-      AccelerationTimeoutConfig at = ApplicationManager.isContextMode() ? getContext().getContextConfig()
-            .getAccelerationTimeouts() : ApplicationManager.currentDevice().getDeviceConfig()
+      AccelerationTimeoutConfig at = MainFrameController.isContextMode() ? getContext().getContextConfig()
+            .getAccelerationTimeouts() : MainFrameController.currentDevice().getDeviceConfig()
             .getAccelerationTimeoutConfig();
       form.enableBox.setSelected(at.isExplicitTimeout());
       // When no explicit timeout is set, the field keeps its current text.
@@ -81,8 +81,8 @@ public class ConnectionTimeoutPanel2 extends PanelController implements KeyListe
    @Override
    public void onUpdate()
    {
-      AccelerationTimeoutConfig at = ApplicationManager.isContextMode() ? getContext().getContextConfig()
-            .getAccelerationTimeouts() : ApplicationManager.currentDevice().getDeviceConfig()
+      AccelerationTimeoutConfig at = MainFrameController.isContextMode() ? getContext().getContextConfig()
+            .getAccelerationTimeouts() : MainFrameController.currentDevice().getDeviceConfig()
             .getAccelerationTimeoutConfig();
       // The timeout value is written even when the checkbox is cleared.
       at.setExplicitTimeout(form.enableBox.isSelected());

@@ -73,7 +73,7 @@ public class DeviceAccessPanel extends JPanel implements ToolbarButtons
    {
       // Decided once, from the device current at construction. Later device changes are not
       // reflected.
-      sessionTimeoutSupported = ApplicationManager.currentDevice().isFeatureSupported(140);
+      sessionTimeoutSupported = MainFrameController.currentDevice().isFeatureSupported(140);
       if (sessionTimeoutSupported)
       {
          idleTimeoutField = new NumberField(String.valueOf(1440).length());
@@ -111,7 +111,7 @@ public class DeviceAccessPanel extends JPanel implements ToolbarButtons
       settingsBuilder.appendSeparator("Http Settings");
       settingsBuilder.appendLine(enableHttpCheckbox);
       // The port row is left out entirely when the device hides the HTTP port.
-      if (!ApplicationManager.getInstance2().getCurrentDevice().isHttpPortHidden())
+      if (!MainFrameController.getInstance2().getCurrentDevice().isHttpPortHidden())
          settingsBuilder.appendLinePair(portNumberLabel, portNumberField);
       if (sessionTimeoutSupported)
       {

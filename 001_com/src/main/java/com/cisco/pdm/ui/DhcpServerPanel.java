@@ -165,7 +165,7 @@ public class DhcpServerPanel
 	// determine allowable address range
 	FirewallInterface iface = dhcpConfig.getOwnerInterface();
 
-	Firewall config = DeviceManager.currentDevice();
+	Firewall config = MainFrameController.currentDevice();
 	IpAddress interfaceAddress;
 	NetworkMask subnetMask;
 	// if this is a bridge group, then pull the address out of the BVI interface
@@ -305,7 +305,7 @@ public class DhcpServerPanel
     if (e.getSource() == view.dhcpEnableCheckBox)
     {
       // Enabling is refused while any relay rule is active, and the box is unchecked again.
-      if (view.dhcpEnableCheckBox.isSelected() && DeviceManager.currentDevice().anyRuleActive())
+      if (view.dhcpEnableCheckBox.isSelected() && MainFrameController.currentDevice().anyRuleActive())
       {
         MessageDialog.showMessage(this,
             "DHCP Server and DHCP Relay cannot be configured on " +
@@ -317,7 +317,7 @@ public class DhcpServerPanel
       }
       String fwInterface = view.interfaceLabel.getText().trim();
       // Here the message is shown, but the box stays checked.
-      if (view.dhcpEnableCheckBox.isSelected() && DeviceManager.currentDevice().getSettings().getDhcpRelay().isRelayInterface(fwInterface))
+      if (view.dhcpEnableCheckBox.isSelected() && MainFrameController.currentDevice().getSettings().getDhcpRelay().isRelayInterface(fwInterface))
       {
         MessageDialog.showMessage(this,
             "The DHCP Server cannot be enabled on the "+
@@ -379,7 +379,7 @@ public class DhcpServerPanel
    */
   private void populateInterfaceList(String name)
   {
-	FirewallInterface[] ifaces = DeviceManager.currentDevice().getInterfaces();
+	FirewallInterface[] ifaces = MainFrameController.currentDevice().getInterfaces();
 	view.interfaceCombo.removeAllItems();
 	if (null != ifaces)
 	{

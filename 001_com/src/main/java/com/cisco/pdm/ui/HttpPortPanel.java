@@ -79,7 +79,7 @@ public class HttpPortPanel extends PanelController {
         if (this.isStandalone()) 
             
             retVal = this.getContext().getServiceContext().getLacpConfig();
-        else retVal = DeviceManager.currentDevice().getLacpConfig();
+        else retVal = MainFrameController.currentDevice().getLacpConfig();
         
         return retVal;
     }
@@ -90,7 +90,7 @@ public class HttpPortPanel extends PanelController {
         if (this.isStandalone()) 
             
             retVal = this.getContext().getServiceContext().getFailoverData();
-        else retVal = DeviceManager.currentDevice().getFailoverData();
+        else retVal = MainFrameController.currentDevice().getFailoverData();
         
         return retVal;
     }

@@ -27,12 +27,12 @@ public class ManagementInterfacePage extends PanelController implements
 
   @Override
   public void onOpen() {
-    Firewall fw = DeviceManager.currentDevice();
+    Firewall fw = MainFrameController.currentDevice();
     // "--None--" stands for no management interface, and onUpdate maps it back to null.
     String management = "--None--";
     managementPanel.interfaceCombo.removeAllItems();
     managementPanel.interfaceCombo.addItem(management);
-    AsdmDeviceUtils.populateInterfaceComboFiltered(DeviceManager.currentDevice(),
+    AsdmDeviceUtils.populateInterfaceComboFiltered(MainFrameController.currentDevice(),
         managementPanel.interfaceCombo, false);
     String current = fw.getExtraSettings().getManagementAccess();
     // A null or empty setting leaves "--None--" selected.
@@ -49,7 +49,7 @@ public class ManagementInterfacePage extends PanelController implements
     if (management.equals("--None--")) {
       management = null;
     }
-    DeviceManager.currentDevice().getExtraSettings().setManagementAccess(management);
+    MainFrameController.currentDevice().getExtraSettings().setManagementAccess(management);
   }
 
   @Override
@@ -65,7 +65,7 @@ public class ManagementInterfacePage extends PanelController implements
       return;
     }
 
-    String current = DeviceManager.currentDevice().getExtraSettings()
+    String current = MainFrameController.currentDevice().getExtraSettings()
         .getManagementAccess();
     if (current == null || current.length() == 0) {
       current = "--None--";
@@ -79,8 +79,8 @@ public class ManagementInterfacePage extends PanelController implements
     
     // The management interface must not share the lowest security level.
     if (!selection.equals("--None--")
-        && DeviceManager.currentDevice().findLowestLevel(false).getSecurityLevel()
-            == DeviceManager.currentDevice().findInterface(selection).getSecurityLevel()) {
+        && MainFrameController.currentDevice().findLowestLevel(false).getSecurityLevel()
+            == MainFrameController.currentDevice().findInterface(selection).getSecurityLevel()) {
       StandardDialog2.showTitledMessage(this, "Error",
           "Management interface cannot be the lowest security interface", 2);
       // Restores the saved setting. This fires this listener again with a selection equal to

@@ -38,11 +38,11 @@ class OptionTableModel extends BoundTableModel
   {
     // A code found in the catalog shows the catalog name. Any other code shows its number, for
     // example 150 as "150".
-    int index = DhcpOptionCatalog.indexOf(opt.getCode());
+    int index = DhcpOptions.indexOf(opt.getCode());
     String text;
     if (index >= 0)
     {
-      text = DhcpOptionCatalog.getName(index);
+      text = DhcpOptions.getName(index);
     } else
     {
       text = Integer.toString(opt.getCode());

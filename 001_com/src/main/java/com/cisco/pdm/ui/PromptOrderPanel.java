@@ -58,7 +58,7 @@ public class PromptOrderPanel
       chh = getContext().getSystemConfig().getSettings().getPromptConfig();
     }
     else
-      chh = DeviceManager.currentDevice().getSettings().getPromptConfig();
+      chh = MainFrameController.currentDevice().getSettings().getPromptConfig();
     Vector available = chh.getAvailablePrompts();
     Vector selected = chh.getSelectedPrompts();
 
@@ -82,7 +82,7 @@ public class PromptOrderPanel
 	  chh = getContext().getSystemConfig().getSettings().getPromptConfig();
 	}
 	else
-	  chh = DeviceManager.currentDevice().getSettings().getPromptConfig();
+	  chh = MainFrameController.currentDevice().getSettings().getPromptConfig();
 	// Rows are written back lowercased. The selected list keeps the order the user arranged.
 	Vector available = new Vector(form.systemList.getRowCount());
 	for (int i = 0; i < form.systemList.getRowCount(); i++)
@@ -127,7 +127,7 @@ public class PromptOrderPanel
     form.systemList.setSortingEnabled(false);
     form.contextList.setSortingEnabled(false);
     // The labels and system preview are shown only on phase-two devices.
-    if (DeviceManager.currentDevice().isPhaseTwo() == true) {
+    if (MainFrameController.currentDevice().isPhaseTwo() == true) {
       form.contextLabel.setVisible(true);
       form.systemPreviewLabel.setVisible(true);
       form.systemPreview.setVisible(true);
@@ -249,7 +249,7 @@ public class PromptOrderPanel
     }
     else
     {
-    	sysSett = DeviceManager.currentDevice().getSettings();
+    	sysSett = MainFrameController.currentDevice().getSettings();
     	hostnameString = sysSett.getHostname();
     	domainString = sysSett.getDomainName();
     }
@@ -285,7 +285,7 @@ public class PromptOrderPanel
           // continues on whatever dataParsed already holds.
           String methodName = "sh failover";
           try{
-        	  dataParsed = DeviceManager.getConfigHelper().executeCommand(methodName);   
+        	  dataParsed = MainFrameController.getConfigHelper().executeCommand(methodName);   
           }
           catch (Exception e)
           {
@@ -323,7 +323,7 @@ public class PromptOrderPanel
         {
           String methodName = "show interface ip brief | grep EOBC";
           try{
-        	  dataParsed = DeviceManager.getConfigHelper().executeCommand(methodName);
+        	  dataParsed = MainFrameController.getConfigHelper().executeCommand(methodName);
           }
           catch (Exception e)
           {

@@ -30,7 +30,7 @@ class RedirectTableModel extends BoundTableModel {
         // Mutates the passed collection. Each firewall interface without an entry gets a default
         // HttpRedirect before the table sees it.
         FirewallInterface ifcs[] = 
-            DeviceManager.currentDevice().getFirewallInterfaces();
+            MainFrameController.currentDevice().getFirewallInterfaces();
         
         for (int i = 0; i < ifcs.length; i++) {
             String interName = ifcs[i].getNameIf();

@@ -32,7 +32,7 @@ public class SnmpUsmGroupPage implements EditableItem {
   }
 
   private void initPanel() {
-    groupTable = DeviceManager.currentDevice().getExtraSettings()
+    groupTable = MainFrameController.currentDevice().getExtraSettings()
         .getSnmpSettings().getUsmGroups();
     groupPanel.setPreferredSize(new Dimension(300, 150));
   }
@@ -59,7 +59,7 @@ public class SnmpUsmGroupPage implements EditableItem {
       // Only add mode scans the existing groups for the same name. The key check below runs in
       // every mode.
       if (mode == 0) {
-        Enumeration ge = DeviceManager.currentDevice().getExtraSettings()
+        Enumeration ge = MainFrameController.currentDevice().getExtraSettings()
             .getSnmpSettings().getUsmGroups().elements();
 
         while (ge.hasMoreElements()) {

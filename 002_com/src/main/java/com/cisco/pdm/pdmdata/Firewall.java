@@ -9660,6 +9660,14 @@ static final public int CODE_517 = 517;
     public PasswordPolicy getPasswordPolicy() { return getServiceConfig(); }
     public LicenseInfo getCommandBuilder() { return getConfigRoot(); }
     public TrustpointRegistry getTrustpointRegistry() { return getObjectCache(); }
+    public TrustpointRegistry getTrustpoints() { return getObjectCache(); }
+    public TrustpointRegistry getProfile() { return getObjectCache(); }
+    public WebvpnConfig getWebVpnConfig() { return getHardwareConfig(); }
+    public AccessPolicy getCdRegistry() { return getPolicyContainer(); }
+    public HardwareInfo getCliSession() { return getTransport(); }
+    public UserIdentityConfig getObjectStore() { return getFlowTable(); }
+    public RipConfig getRipConfig() { return getEventCatalog(); }
+    public Enrollments getKeyPairPool() { return getEventQueue(); }
     public ThreatDetectionConfig getPbrConfig() { return getInspectionConfig(); }
     public DhcpModule getDcRegistry() { return getDhcpModule(); }
     public TrustPoolConfig getPoolConfig() { return getRouteTable(); }

@@ -185,7 +185,7 @@ public class IpAddressValidator implements Validatable
         // load GUI with originalEntry
         if (originalEntry != null)
         {
-            this.dialog.ipAddressField.setAddressText(originalEntry.getAddress().toString());
+            this.dialog.ipAddressField.setText(originalEntry.getAddress().toString());
             this.dialog.ipAddressField.setEnabled(false);
             this.dialog.setUdpPort(originalEntry.getPort());
             this.dialog.setCommunity(originalEntry.getCommunityName());
@@ -193,7 +193,7 @@ public class IpAddressValidator implements Validatable
         else
         {
             // Adding starts with an empty address, port 162 and an empty community.
-            this.dialog.ipAddressField.setAddressText(null);
+            this.dialog.ipAddressField.setText(null);
             this.dialog.ipAddressField.setEnabled(true);
             this.dialog.setUdpPort("162");
             this.dialog.setCommunity("");

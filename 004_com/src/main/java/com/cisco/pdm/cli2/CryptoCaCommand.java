@@ -122,11 +122,11 @@ public class CryptoCaCommand extends CommandTree {
                     case CRYPTO_SUBCOMMAND_TWO: {
                         String entryName = input.getString(0);
                         CaTrustpoint certTrustpoint = null;
-                        Trustpoint trustpoint = input.getConfig().getNtpConfig();
+                        Trustpoint trustpoint = input.getConfig().getTrustpoints();
                         // The entry is created only when missing, so repeating the command enters
                         // the same trustpoint.
                         if (trustpoint.get(entryName) == null) {
-                            trustpoint.createEntry(entryName);
+                            trustpoint.createCaTrustpoint(entryName);
                         }
                         certTrustpoint = (CaTrustpoint) trustpoint.get(entryName);
                         chainNode.setData(certTrustpoint);
@@ -143,9 +143,9 @@ public class CryptoCaCommand extends CommandTree {
             case ARG_TYPE_SEVEN:
                 String entryName = input.getString(0);
                 CaTrustpoint certTrustpoint = null;
-                Trustpoint trustpoint = input.getConfig().getNtpConfig();
+                Trustpoint trustpoint = input.getConfig().getTrustpoints();
                 if (trustpoint.get(entryName) == null) {
-                    trustpoint.createEntry(entryName);
+                    trustpoint.createCaTrustpoint(entryName);
                 }
                 certTrustpoint = (CaTrustpoint) trustpoint.get(entryName);
                 certMapNode.setData(certTrustpoint);

@@ -78,10 +78,10 @@ class SslTrustpointEditor
         panel.primaryTrustpointChoice.add("-- None --");
         panel.loadBalancingTrustpointChoice.removeAll();
         panel.loadBalancingTrustpointChoice.add("-- None --");
-        for(Enumeration itr = AppContext.getDevice().getTrustpointStore().getNames(); itr.hasMoreElements(); ) {
+        for(Enumeration itr = AppContext.getDevice().getTrustpoints().keyEnumerator(); itr.hasMoreElements(); ) {
             String key = (String)itr.nextElement();
             CaTrustpoint trustpoint =
-                (CaTrustpoint)AppContext.getDevice().getTrustpointStore().findByName(key);
+                (CaTrustpoint)AppContext.getDevice().getTrustpoints().get(key);
             // Only enrolled trustpoints are offered in either list.
             if (trustpoint.hasIdentityCertificate()) {
                 panel.primaryTrustpointChoice.add(trustpoint.getName());

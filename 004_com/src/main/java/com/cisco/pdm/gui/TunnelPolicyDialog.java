@@ -1207,7 +1207,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
             }
 
             public void populateAuthMethods(String xauthMethod, boolean xauthChain) {
-                Enumeration nameEnum = AppContext.getDevice().getNtpConfig().getNames();
+                Enumeration nameEnum = AppContext.getDevice().getTrustpoints().keyEnumerator();
 
                 // The list is rebuilt on every reset, so names added since the last showing
                 // appear. Index 0 stays the "None" entry, which showAdvancedDialog maps to an

@@ -4339,11 +4339,11 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   public void copyFilterRules()
   {
     savedConfig.trustpoints.setOrder(trustpoints.getOrder());
-    Enumeration e = trustpoints.entries();
+    Enumeration e = trustpoints.valueEnumerator();
     while (e.hasMoreElements())
     {
       CaTrustpoint trustpoint = (CaTrustpoint) e.nextElement();
-      CaTrustpoint savedTrustpoint = (CaTrustpoint) savedConfig.trustpoints.findByKey(trustpoint.getObjectKey());
+      CaTrustpoint savedTrustpoint = (CaTrustpoint) savedConfig.trustpoints.get(trustpoint.getObjectKey());
       if (savedTrustpoint == null)
       {
         continue;

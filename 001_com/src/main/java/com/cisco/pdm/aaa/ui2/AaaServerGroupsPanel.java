@@ -91,7 +91,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 	}
 
 	@Override
-	protected BoundTableModel createBoundModel() {
+	protected BoundTableModel createTableModel() {
 		return new AaaServerTableModel();
 	}
 
@@ -159,7 +159,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 			}
 		}
 
-		super.onDelete();
+		super.deleteEntry();
 	}
 
 	@Override

@@ -174,7 +174,7 @@ public abstract class AbstractGroupTablePanel extends BaseTablePane
     @Override
     public void onUpdate()
     {
-        super.reset();
+        super.onUpdate();
 
         // bypass option
         if (!(container instanceof ConnectionProfileView))

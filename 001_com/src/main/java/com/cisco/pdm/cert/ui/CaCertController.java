@@ -103,7 +103,7 @@ public class CaCertController extends BaseTablePane {
 		if (!CertTrustPoints.canDelete(enrollment))	{
 			return;
 		}
-		super.onDelete();
+		super.deleteEntry();
 	}
 	
 	@Override
@@ -119,7 +119,7 @@ public class CaCertController extends BaseTablePane {
 
 	@Override
 	protected void registerActions(ToolbarButtons buttons) {
-		super.installActions(buttons);
+		super.registerActions(buttons);
 		AbstractAction action = new AbstractAction(SHOW_DETAILS_TITLE) {
 			@Override
 			public void actionPerformed(ActionEvent e) {

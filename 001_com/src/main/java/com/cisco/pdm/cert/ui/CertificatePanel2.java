@@ -177,7 +177,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
         // If the user declines, nothing is deleted and the combo and Apply state stay as they are.
         if(!CertTrustPoints.confirmDelete(certificate))
 			return;
-		super.onDelete();
+		super.deleteEntry();
 		// Refilled after the delete so the signer combo no longer offers the removed certificate.
 		refreshSignerCombo();
 		
@@ -192,7 +192,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 	/** Adds install button to the table's toolbar */
 	@Override
 	protected void registerActions(ToolbarButtons container) {
-		super.addToolbarActions(container);
+		super.registerActions(container);
 
 		// Each action is registered under its label, and updateButtons finds it again by that
 		// label, so the label constants double as lookup keys.
@@ -424,7 +424,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 	/** The user has clicked Apply or OK and now it's time to move changed data to server component */
 	@Override
 	public void onUpdate() {
-		super.reset();
+		super.onUpdate();
 		final NotificationFeatureObject obj = MainFrameController.currentDevice().getNotifications().getFeatureObject();
 		obj.setExpirationBegin(certificateView.firstAlertDaysField.getIntValue());
 		obj.setExpirationRepeat(certificateView.repeatAlertDaysField.getIntValue());

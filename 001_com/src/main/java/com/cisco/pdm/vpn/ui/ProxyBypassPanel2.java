@@ -60,7 +60,7 @@ public class ProxyBypassPanel2 extends BaseTablePane {
 			String message = "Proxy bypass rule can be configured only if Clientless SSL VPN is enabled. To enable it, go to Connections panel.";
 			StandardDialog2.showMessage(this, title, message, 2);
 		} else {
-			super.handleAddItem();
+			super.addEntry();
 		}
 	}
 	

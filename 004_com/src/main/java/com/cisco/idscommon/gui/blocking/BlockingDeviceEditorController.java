@@ -33,9 +33,9 @@ public class BlockingDeviceEditorController implements Validatable, ItemListener
     private int usedInterfaces;
     private int maxInterfaces;
     private com.cisco.idscommon.data.access.DeviceTypeMap deviceTypeMap;
-    private NatRuleModel view;
+    private BlockingDeviceView view;
 
-    public BlockingDeviceEditorController(NatRuleModel view) {
+    public BlockingDeviceEditorController(BlockingDeviceView view) {
         this.view = view;
         view.deviceTypeChoice.addItemListener(this);
     }
@@ -46,20 +46,20 @@ public class BlockingDeviceEditorController implements Validatable, ItemListener
      * can hold a device even when this returns false.
      */
     public boolean pdmValidate() {
-        String deviceAddress = view.deviceAddressField.trackTextChanges().trim();
-        String natAddress = view.natAddressField.getText().trim();
-        String profileName = view.profileChoice.getSelectedItem().trim();
+        String deviceAddress = view.ipField.trackTextChanges().trim();
+        String natAddress = view.natField.getText().trim();
+        String profileName = view.loginProfileChoice.getSelectedItem().trim();
         if(!DMCommonIPAddressType.isValidAddress(deviceAddress)) {
             MessageDialog.displayMessage(view, "IP Address is invalid.", 2);
-            view.deviceAddressField.getTextField().selectAll();
-            view.deviceAddressField.requestFocus();
+            view.ipField.getTextField().selectAll();
+            view.ipField.requestFocus();
             return false;
         }
         // The NAT address is optional: an empty field passes and leaves nat null.
         if(natAddress.length() != 0 && !DMCommonIPAddressType.isValidAddress(natAddress)) {
             MessageDialog.displayMessage(view, "Sensor's NAT Address is invalid.", 2);
-            view.natAddressField.selectAll();
-            view.natAddressField.requestFocus();
+            view.natField.selectAll();
+            view.natField.requestFocus();
             return false;
         }
         DMCommonIPAddressType dev = new DMCommonIPAddressType(deviceAddress);
@@ -83,7 +83,7 @@ public class BlockingDeviceEditorController implements Validatable, ItemListener
                 return false;
             }
         }
-        String communityName = view.communityChoice.getSelectedItem();
+        String communityName = view.communicationChoice.getSelectedItem();
         // Community names are always resolved through the TYPE_INTERFACES list's response map,
         // whatever type is chosen; the device stores the mapped value, not the displayed name.
         String communityKey = (String)deviceRegistry.getDeviceList(com.cisco.idscommon.data.access.DeviceConfig.TYPE_INTERFACES).getResponseMap().get(communityName);
@@ -112,8 +112,8 @@ public class BlockingDeviceEditorController implements Validatable, ItemListener
         // for existing ones.
         if(is_new_device && deviceRegistry.containsKey(editedDevice.getObjectKey())) {
             MessageDialog.displayMessage(view, "IP Address already exists.", 2);
-            view.deviceAddressField.getTextField().selectAll();
-            view.deviceAddressField.requestFocus();
+            view.ipField.getTextField().selectAll();
+            view.ipField.requestFocus();
             return false;
         }
         // Limits apply only when a device adds to a type's count, by being new or retyped. With a
@@ -186,12 +186,12 @@ public class BlockingDeviceEditorController implements Validatable, ItemListener
      * default, and the option checkboxes take the registry's defaults for that type.
      */
     public void load(com.cisco.idscommon.data.access.DeviceConfig device, com.cisco.idscommon.data.access.UserProfileCollection profiles, com.cisco.idscommon.data.access.DeviceTypeMap typeTable, com.cisco.idscommon.data.access.DeviceCollection devRegistry, int usedInterfaces, int maxInterfaces) {
-        view.profileChoice.removeAll();
+        view.loginProfileChoice.removeAll();
         Enumeration names = profiles.keys();
         int index = 0;
         for(; names.hasMoreElements(); index++) {
-            com.cisco.idscommon.data.access.UserProfile profile = (com.cisco.idscommon.data.access.UserProfile)profiles.getProfile((String)names.nextElement());
-            view.profileChoice.add(profile.getProfileName());
+            com.cisco.idscommon.data.access.UserProfile profile = (com.cisco.idscommon.data.access.UserProfile)profiles.get2((String)names.nextElement());
+            view.loginProfileChoice.add(profile.getProfileName());
         }
 
         view.deviceTypeChoice.removeAll();
@@ -210,9 +210,9 @@ public class BlockingDeviceEditorController implements Validatable, ItemListener
         // type then decides whether they are usable. If either check fails, both boxes are
         // cleared.
         boolean optionsConfigurable = devRegistry.isTypeEnabled(-1);
-        view.setOptionsAvailable(optionsConfigurable);
+        view.setResponseCapabilitiesVisible(optionsConfigurable);
         if(optionsConfigurable && devRegistry.isTypeEnabled(selectedType)) {
-            view.setOptionsEnabled(true);
+            view.setResponseCapabilitiesEnabled(true);
             if(device == null) {
                 com.cisco.idscommon.data.access.ResponseActions capabilities = devRegistry.getDeviceList(selectedType);
                 view.blockCheckbox.setState(capabilities.isBlockEnabled());
@@ -222,38 +222,38 @@ public class BlockingDeviceEditorController implements Validatable, ItemListener
                 view.rateLimitCheckbox.setState(device.isRateLimitCapability());
             }
         } else {
-            view.setOptionsEnabled(false);
+            view.setResponseCapabilitiesEnabled(false);
             view.blockCheckbox.setState(false);
             view.rateLimitCheckbox.setState(false);
         }
         // The stored key, or for a new device the registry's default key, selects the community
         // whose mapped value equals it; if none matches, no community is explicitly selected.
         String selectedCommunity = device != null ? device.getCommunication() : devRegistry.getDeviceList(com.cisco.idscommon.data.access.DeviceConfig.TYPE_INTERFACES).getResponseKey();
-        view.communityChoice.removeAll();
+        view.communicationChoice.removeAll();
         TreeMap communityNames = devRegistry.getDeviceList(com.cisco.idscommon.data.access.DeviceConfig.TYPE_INTERFACES).getResponseMap();
         for(java.util.Iterator communities = communityNames.keySet().iterator(); communities.hasNext();) {
             String communityName = communities.next().toString();
-            view.communityChoice.add(communityName);
+            view.communicationChoice.add(communityName);
             if(((String)communityNames.get(communityName)).equals(selectedCommunity)) {
-                view.communityChoice.select(communityName);
+                view.communicationChoice.select(communityName);
             }
         }
 
         if(device != null) {
-            view.deviceAddressField.setValue(device.getDeviceAddress().toString());
-            view.deviceAddressField.setEnabled(false);
+            view.ipField.setText(device.getDeviceAddress().toString());
+            view.ipField.setEnabled(false);
             if(device.getNatAddress() != null) {
-                view.natAddressField.setText(device.getNatAddress().toString());
+                view.natField.setText(device.getNatAddress().toString());
             } else {
-                view.natAddressField.setText(null);
+                view.natField.setText(null);
             }
-            view.profileChoice.select(device.getProfileName());
+            view.loginProfileChoice.select(device.getProfileName());
         } else {
-            view.deviceAddressField.setValue(null);
-            view.deviceAddressField.setEnabled(true);
-            view.natAddressField.setText(null);
+            view.ipField.setText(null);
+            view.ipField.setEnabled(true);
+            view.natField.setText(null);
             // Requires at least one profile; Choice.select(0) on an empty Choice throws.
-            view.profileChoice.select(0);
+            view.loginProfileChoice.select(0);
         }
         originalDevice = device;
         deviceTable = profiles;
@@ -263,9 +263,9 @@ public class BlockingDeviceEditorController implements Validatable, ItemListener
         this.maxInterfaces = maxInterfaces;
         editedDevice = null;
         if(device != null) {
-            view.natAddressField.requestFocus();
+            view.natField.requestFocus();
         } else {
-            view.deviceAddressField.getTextField().requestFocus();
+            view.ipField.getTextField().requestFocus();
         }
     }
 
@@ -287,7 +287,7 @@ public class BlockingDeviceEditorController implements Validatable, ItemListener
         if(event.getSource() == view.deviceTypeChoice) {
             String deviceType = view.deviceTypeChoice.getSelectedItem();
             int type = ((Integer)deviceTypeMap.get(deviceType)).intValue();
-            view.setOptionsEnabled(deviceRegistry.getDeviceList(type).isConfigured());
+            view.setResponseCapabilitiesEnabled(deviceRegistry.getDeviceList(type).isConfigured());
         }
     }
 

@@ -48,8 +48,8 @@ public class  BlockingDevicesPanel extends ConfigDeliveryTask implements ActionL
     public static final String DELETE_NO_RIGHTS_MESSAGE= "You do not have sufficient rights to delete a Blocking Device.";
 
 
-    private BlockingDevicePanelView panel = new BlockingDevicePanelView();
-    private BlockingDeviceEditor2 editor;
+    private DeviceLoginProfilesPanel panel = new DeviceLoginProfilesPanel();
+    private BlockingDeviceEditorController editor;
     private BlockingDeviceView    view;
 
     /**
@@ -103,14 +103,14 @@ public class  BlockingDevicesPanel extends ConfigDeliveryTask implements ActionL
         // The response column is shown only when the list has response-capable devices.
         showLoginColumn = list.isTypeEnabled(-1);
 
-        panel.showLoginColumn(showLoginColumn);
+        panel.setResponseColumnsVisible(showLoginColumn);
 
         Enumeration    e;
         DeviceConfig device;
         String     key;
         int   rowCount = 0;
 
-        panel.deviceTable.removeAllRows();
+        panel.deviceTable.clear();
         for (e = list.keys();  e.hasMoreElements();) {
           key = (String)e.nextElement();
           device = (DeviceConfig)list.get2( key );
@@ -211,9 +211,9 @@ public class  BlockingDevicesPanel extends ConfigDeliveryTask implements ActionL
       panel.editButton.addActionListener(this);
       panel.deleteButton.addActionListener(this);
       panel.deviceTable.forwardButtonEvents( panel.editButton );
-      panel.addButton.setNoRightsMessage( ADD_NO_RIGHTS_MESSAGE );
-      panel.editButton.setNoRightsMessage( EDIT_NO_RIGHTS_MESSAGE );
-      panel.deleteButton.setNoRightsMessage( DELETE_NO_RIGHTS_MESSAGE );
+      panel.addButton.setDeniedMessage( ADD_NO_RIGHTS_MESSAGE );
+      panel.editButton.setDeniedMessage( EDIT_NO_RIGHTS_MESSAGE );
+      panel.deleteButton.setDeniedMessage( DELETE_NO_RIGHTS_MESSAGE );
     }
 
 
@@ -224,7 +224,7 @@ public class  BlockingDevicesPanel extends ConfigDeliveryTask implements ActionL
         // The view and editor are created on first use and reused for every later dialog.
         if (editor==null) {
           view = new BlockingDeviceView();
-          editor = new BlockingDeviceEditor2(view);
+          editor = new BlockingDeviceEditorController(view);
         }
 
         Sensor sensor = IDSHost.getSensor();
@@ -261,7 +261,7 @@ public class  BlockingDevicesPanel extends ConfigDeliveryTask implements ActionL
         {
           title = EDIT_TITLE;
           int row = panel.deviceTable.getSelectedRow();
-          editedDevice = (DeviceConfig)panel.deviceTable.cellValue( row, BlockingDevicePanelView.DEVICE_COLUMN );
+          editedDevice = (DeviceConfig)panel.deviceTable.cellValue( row, DeviceLoginProfilesPanel.ADDRESS_COLUMN );
         }
         else
         {
@@ -306,7 +306,7 @@ public class  BlockingDevicesPanel extends ConfigDeliveryTask implements ActionL
       if (row >= 0)
       {
         // The device is read from the row before the row is removed.
-        device = (DeviceConfig)panel.deviceTable.cellValue( row, BlockingDevicePanelView.DEVICE_COLUMN );
+        device = (DeviceConfig)panel.deviceTable.cellValue( row, DeviceLoginProfilesPanel.ADDRESS_COLUMN );
 
         panel.deviceTable.removeRow(row);
         // Moves the selection to the previous row when the last row was deleted. With no rows
@@ -343,7 +343,7 @@ public class  BlockingDevicesPanel extends ConfigDeliveryTask implements ActionL
       {
         int row = panel.deviceTable.getSelectedRow();
         PagedTable  table = panel.deviceTable;
-        DeviceConfig       oldDevice = (DeviceConfig)table.cellValue( row, BlockingDevicePanelView.DEVICE_COLUMN );
+        DeviceConfig       oldDevice = (DeviceConfig)table.cellValue( row, DeviceLoginProfilesPanel.ADDRESS_COLUMN );
         DeviceConfig       newDevice = editor.getEditedDevice();
 
         populateRow( row, newDevice );
@@ -373,15 +373,15 @@ public class  BlockingDevicesPanel extends ConfigDeliveryTask implements ActionL
 
       // The device object is stored as the cell value; edit and delete read it back through
       // cellValue.
-      panel.deviceTable.setCell( row, BlockingDevicePanelView.DEVICE_COLUMN, device.getDeviceAddress(), device );
+      panel.deviceTable.setCell( row, DeviceLoginProfilesPanel.ADDRESS_COLUMN, device.getDeviceAddress(), device );
 
       if(device.getNatAddress() != null)
-        panel.deviceTable.setCell( row, BlockingDevicePanelView.NAT_ADDRESS_COLUMN, device.getNatAddress());
+        panel.deviceTable.setCell( row, DeviceLoginProfilesPanel.NAT_COLUMN, device.getNatAddress());
       else
-        panel.deviceTable.setCell( row, BlockingDevicePanelView.NAT_ADDRESS_COLUMN, (Object) null);
+        panel.deviceTable.setCell( row, DeviceLoginProfilesPanel.NAT_COLUMN, (Object) null);
 
-      panel.deviceTable.setCell( row, BlockingDevicePanelView.PROFILE_NAME_COLUMN, (Object) device.getProfileName() );
-      panel.deviceTable.setCell( row, BlockingDevicePanelView.TYPE_COLUMN, TextUtils.findKeyByValue(deviceTypeMap, new Integer(device.getType())) );
+      panel.deviceTable.setCell( row, DeviceLoginProfilesPanel.PROFILE_COLUMN, (Object) device.getProfileName() );
+      panel.deviceTable.setCell( row, DeviceLoginProfilesPanel.DEVICE_TYPE_COLUMN, TextUtils.findKeyByValue(deviceTypeMap, new Integer(device.getType())) );
 
       // The response column is written only when it is shown. Devices without response
       // capabilities get an empty string.
@@ -390,15 +390,15 @@ public class  BlockingDevicesPanel extends ConfigDeliveryTask implements ActionL
         if (device.hasResponseCapabilities())
         {
           ResponseActions responses = sensor.getBlockingDeviceList().getDeviceList( device.getType() );
-          panel.deviceTable.setCell( row, BlockingDevicePanelView.RESPONSE_COLUMN, (Object) responses.describeSelection(device.isBlockCapability(), device.isRateLimitCapability()) );
+          panel.deviceTable.setCell( row, DeviceLoginProfilesPanel.FOURTH_COLUMN, (Object) responses.describeSelection(device.isBlockCapability(), device.isRateLimitCapability()) );
         }
         else
         {
-          panel.deviceTable.setCell( row, BlockingDevicePanelView.RESPONSE_COLUMN, (Object) "" );
+          panel.deviceTable.setCell( row, DeviceLoginProfilesPanel.FOURTH_COLUMN, (Object) "" );
         }
       }
 
       // Shows the key that maps to the device's communication value in its type's response map.
-      panel.deviceTable.setCell( row, BlockingDevicePanelView.COMMUNICATION_COLUMN, (Object) (String) TextUtils.findKeyByValue(commTypeMap, device.getCommunication()) );
+      panel.deviceTable.setCell( row, DeviceLoginProfilesPanel.LAST_RESPONSE_COLUMN, (Object) (String) TextUtils.findKeyByValue(commTypeMap, device.getCommunication()) );
     }
 }

@@ -139,7 +139,7 @@ public class DeviceLoginProfileController
         int row = 0;
         while (keys.hasMoreElements()) {
             String key = (String) keys.nextElement();
-            profile = (UserProfile) loginList.get(key);
+            profile = (UserProfile) loginList.get2(key);
             populateRow(row++, profile);
         }
 

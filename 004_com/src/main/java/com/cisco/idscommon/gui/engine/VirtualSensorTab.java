@@ -67,7 +67,7 @@ public class VirtualSensorTab extends ConfigDeliveryTask implements ActionListen
 		for (Enumeration elements = virtualSensorList.keys(); elements.hasMoreElements(); count++)
 		{
 			Object name = elements.nextElement();
-			VirtualSensorConfig virtualSensor = (VirtualSensorConfig)virtualSensorList.findObject(name.toString());
+			VirtualSensorConfig virtualSensor = (VirtualSensorConfig)virtualSensorList.get2(name.toString());
 			panel.sensorTable.addRow(1);
 			fillRow(count, virtualSensor, interfaceConfigList, interfacePairList, vlanPairList);
 			setRowLayout(count);
@@ -187,9 +187,9 @@ public class VirtualSensorTab extends ConfigDeliveryTask implements ActionListen
 			interfaceInfo.append(subinterfaceName).append("  (").append(" ");
 			// The order of checks matters: a VLAN pair match wins over a physical interface of the
 			// same name.
-			if ((interfaceObject = vlanPairList.findObject(subinterfaceName)) instanceof InlineVlanPair)
+			if ((interfaceObject = vlanPairList.get2(subinterfaceName)) instanceof InlineVlanPair)
 				interfaceInfo.append(((InlineVlanPair)interfaceObject).describe());
-			else if (interfaceConfigList.findObject(subinterfaceName) != null)
+			else if (interfaceConfigList.get2(subinterfaceName) != null)
 			{
 				if (interfacePairList.containsInlineInterface(subinterfaceName))
 				{
@@ -219,7 +219,7 @@ public class VirtualSensorTab extends ConfigDeliveryTask implements ActionListen
 				interfaceInfo.append("\n");
 			String intfPairName = logicalInterfaces.get(i).toString();
 			interfaceInfo.append(intfPairName).append("  (").append(" ");
-			if ((interfaceObject = interfacePairList.findObject(intfPairName)) instanceof InlineInterfacePair)
+			if ((interfaceObject = interfacePairList.get2(intfPairName)) instanceof InlineInterfacePair)
 			{
 				interfaceInfo.append(((InlineInterfacePair)interfaceObject).describe());
 			} else

@@ -74,7 +74,7 @@ public class SigVariablesController extends ConfigDeliveryTask implements Action
 		int row = 0;
 		while(keys.hasMoreElements()){
 			String key = keys.nextElement().toString();
-			VariableEntry nextEntry = (VariableEntry)list.get(key);
+			VariableEntry nextEntry = (VariableEntry)list.get2(key);
 			panel.table.addRow(1);
 			fillRow(row, nextEntry);
 			panel.table.fitRowHeight(row);

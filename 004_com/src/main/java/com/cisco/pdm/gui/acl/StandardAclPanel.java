@@ -293,7 +293,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
                 if (newRule != null) {
                     // The entry is added to the ACL before its row is drawn, because the row
                     // number comes from its index in the ACL.
-                    acl.addEntry(newRule);
+                    acl.addChild(newRule);
                     newRule.finishEdit();
 
                     newRule.setComment(ruleDialog.getDescription());
@@ -302,7 +302,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
                     grid.selectRow(insRow);
                 }
                 // After the first entry is added, the ACL's own row is redrawn.
-                if (acl.getEntryCount() == 1) {
+                if (acl.size() == 1) {
                     addAclRow(acl, findAclRow(acl));
                 }
             }

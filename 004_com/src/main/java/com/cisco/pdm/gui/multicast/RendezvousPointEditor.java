@@ -127,7 +127,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
             AclEntry    entry;
             int         row = 0;
             
-            for (Enumeration entries = originalInterface.getEntries(); entries.hasMoreElements(); row++) {
+            for (Enumeration entries = originalInterface.elements(); entries.hasMoreElements(); row++) {
                 entry = (AclEntry)entries.nextElement();
                 
                 addGroupRow(row, entry);
@@ -353,7 +353,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
             switch(action) {
                 // Add places the new row at the end of the table.
                 case ACTION_ADD: {
-                    workingInterface.add(entry);
+                    workingInterface.addChild(entry);
 
                     currentRow = view.groupTable.getRowCount();
                     break;
@@ -363,7 +363,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
                 // table row so the new entry fills that index.
                 case ACTION_EDIT: {
                     workingInterface.insertAfter(entry, origEntry);
-                    workingInterface.removeEntry(origEntry);
+                    workingInterface.removeAce(origEntry);
                     view.groupTable.removeRow(currentRow);
                     break;
                 }
@@ -412,7 +412,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
                         
             if (workingInterface != null) {
                 ace = (AclEntry)view.groupTable.cellValue(currentRow, 1);
-                workingInterface.removeEntry(ace);
+                workingInterface.removeAce(ace);
             }
                                     
             view.groupTable.removeRow(currentRow);

@@ -150,20 +150,20 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
             // Add or Insert ACL before/after
             switch (mode) {
                 case ADD:
-                    acl.add(newEntry);
+                    acl.addChild(newEntry);
                     // insertAt is set to the row count, so the shift loop does not run and the
                     // addRow below appends the new entry.
                     insertAt = this.panel.groupTable.getRowCount();
                     break;
                 case EDIT:
-                    acl.insertEntry(newEntry, entry);
-                    acl.removeEntry(entry);
+                    acl.insertAfter(newEntry, entry);
+                    acl.removeAce(entry);
                     // The old row is removed first, so the shift below puts the new entry back at
                     // the same index.
                     this.panel.groupTable.removeRow(insertAt);
                     break;
                 case INSERT_AFTER:
-                    acl.insertEntry(newEntry, entry);
+                    acl.insertAfter(newEntry, entry);
                     // The new row goes just below the selected row.
                     insertAt += 1;
                     break;

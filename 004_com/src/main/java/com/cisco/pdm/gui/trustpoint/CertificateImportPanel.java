@@ -132,7 +132,7 @@ public class CertificateImportPanel extends ChangeApplier
         //Check to make sure that the selected trustpoint is configured for
         //manual enrollment
         CaTrustpoint trustpoint
-                = (CaTrustpoint) AppContext.getDevice().getTrustpoints().getTrustpoint(trustpointName);
+                = (CaTrustpoint) AppContext.getDevice().getTrustpoints().get(trustpointName);
         // Enrollment mode 0 is the only mode accepted for import. It is the same test
         // updateFieldStates uses to enable the certificate section.
         if (trustpoint.getEnrollmentMode() != 0) {
@@ -274,7 +274,7 @@ public class CertificateImportPanel extends ChangeApplier
         if (bypassValidation) return super.canFinish();
 
         final CaTrustpoint selectedTrustpoint
-                = (CaTrustpoint) AppContext.getDevice().getTrustpoints().getTrustpoint(trustpointName);
+                = (CaTrustpoint) AppContext.getDevice().getTrustpoints().get(trustpointName);
 
         // Commands collected from the device go first in the list, ahead of any key generation and
         // certificate lines.
@@ -368,7 +368,7 @@ public class CertificateImportPanel extends ChangeApplier
     public void editTrustpoint() {
         String name = panel.hashField.getSelectedItem();
         CaTrustpoint trustpoint
-                = (CaTrustpoint) AppContext.getDevice().getTrustpoints().getTrustpoint(name);
+                = (CaTrustpoint) AppContext.getDevice().getTrustpoints().get(name);
         //Instantiate the Trustpoint Configuration dialog if needed
         if (enrollmentPanel == null) enrollmentPanel = new TrustpointConfigDialog();
 
@@ -449,7 +449,7 @@ public class CertificateImportPanel extends ChangeApplier
 
         if (trustpointName != null) {
             trustpoint
-                    = (CaTrustpoint) AppContext.getDevice().getTrustpoints().getTrustpoint(trustpointName);
+                    = (CaTrustpoint) AppContext.getDevice().getTrustpoints().get(trustpointName);
         }
 
         if (trustpoint != null

@@ -229,7 +229,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         }
 
         // Marked pending after every parse, even when no block matched a trustpoint.
-        AppContext.getDevice().getTrustpoints().setPendingChanges(true);
+        AppContext.getDevice().getTrustpoints().setFlagged(true);
         AppContext.getDevice().refreshDisplay();
     }
 
@@ -575,7 +575,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         tablePanel.certificateTable.selectRow(rows);
         if (tablePanel.certificateTable.rowCount() == 1)
             setButtonsEnabled(true);
-        AppContext.getDevice().getTrustpoints().setPendingChanges(false);
+        AppContext.getDevice().getTrustpoints().setFlagged(false);
         getPrimaryButton().setEnabled(true);
     }
 
@@ -832,7 +832,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         // Pending changes are reported only when every row has a status, that is, when no added
         // but unapplied entry remains.
         AppContext.getDevice().getTrustpoints().
-                setPendingChanges(!this.hasUnavailableEntries());
+                setFlagged(!this.hasUnavailableEntries());
         getPrimaryButton().setEnabled(true);
     }
 
@@ -874,7 +874,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
                 return;
             }
 
-            if (!AppContext.getDevice().getTrustpoints().hasPendingChanges()) {
+            if (!AppContext.getDevice().getTrustpoints().isFlagged()) {
                 return;
             }
 
@@ -1025,7 +1025,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         // Fetches from the device when nothing is pending or an enrollment is in progress.
         // Otherwise the table is rebuilt from the current model. The primary button starts
         // disabled either way.
-        if (!AppContext.getDevice().getTrustpoints().hasPendingChanges() || hasPendingEnrollment()) {
+        if (!AppContext.getDevice().getTrustpoints().isFlagged() || hasPendingEnrollment()) {
             applyAndRefresh();
         } else {
             refreshTable();

@@ -349,7 +349,7 @@ public class CrlPanel extends ChangeApplier
 		// The trustpoint is removed from the device collection first. The local reference is then
 		// still used to update the certificate panel with its CA certificate.
 		AppContext.getDevice().getTrustpoints()
-						.remove(trustpointName);
+						.removeCaTrustpointByName(trustpointName);
 		//Need to update the certificate panel with the updated certificates
 		CertificatePanel.updateLinkedNames(trustpoint, (CertificateTrustpoint) trustpoint.getCertificates().get("CA"));
 		removeRow(row);

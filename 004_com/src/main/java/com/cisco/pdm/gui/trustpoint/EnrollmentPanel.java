@@ -70,7 +70,7 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
      * View has been made visible. Prepare the view for user interaction.
      */
     public void prepare() {
-        Enumeration names = AppContext.getDevice().getTrustpoints().getNames();
+        Enumeration names = AppContext.getDevice().getTrustpoints().keyEnumerator();
         view.trustpointField.removeAll();
         while (names.hasMoreElements()) {
             view.trustpointField.add((String) names.nextElement());
@@ -105,7 +105,7 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
      */
     public void editTrustpoint() {
         String tpName = view.trustpointField.getSelectedItem();
-        CaTrustpoint tp = (CaTrustpoint) AppContext.getDevice().getTrustpoints().getByName(tpName);
+        CaTrustpoint tp = (CaTrustpoint) AppContext.getDevice().getTrustpoints().get(tpName);
         if (trustpointEditor == null)
             trustpointEditor = new TrustpointConfigDialog();
         trustpointEditor.setTrustpoint(tp);
@@ -162,7 +162,7 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
         }
         trustpointName = view.trustpointField.getSelectedItem();
 
-        CaTrustpoint selectedTp = (CaTrustpoint) AppContext.getDevice().getTrustpoints().getByName(trustpointName);
+        CaTrustpoint selectedTp = (CaTrustpoint) AppContext.getDevice().getTrustpoints().get(trustpointName);
 
         // For this enrollment mode the trustpoint must be authenticated first.
         if (selectedTp.getEnrollmentMode() == 1 && !selectedTp.isAuthenticated()) {
@@ -218,7 +218,7 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
 
         Vector commands = new Vector();
         RsaKeyPair defaultKey = null;
-        CaTrustpoint tp = (CaTrustpoint)AppContext.getDevice().getTrustpoints().getByName(trustpointName);
+        CaTrustpoint tp = (CaTrustpoint)AppContext.getDevice().getTrustpoints().get(trustpointName);
         String rootCommand = "crypto ca enroll " + trustpointName + " noconfirm";
 
         // Order matters. Setup commands come first, then the default key pair, then the enroll
@@ -309,7 +309,7 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
         if (response.indexOf("ERROR: Signature public key not found - Abort.") != -1) {
             signatureError = true;
             return;
-        } else if (((CaTrustpoint)AppContext.getDevice().getTrustpoints().getByName(
+        } else if (((CaTrustpoint)AppContext.getDevice().getTrustpoints().get(
                     view.trustpointField.getSelectedItem())).getEnrollmentMode() == 0) {
             certificateRequest = response;
         }

@@ -101,7 +101,7 @@ public class ImportPkcs12Panel extends ChangeApplier implements ActionListener, 
             showError("Trustpoint Name cannot contain spaces.", view.trustpointNameField);
             return false;
         }
-        if (AppContext.getDevice().getTrustpoints().containsName(trustpointName)) {
+        if (AppContext.getDevice().getTrustpoints().containsKey(trustpointName)) {
             showError(MessageFormat.format("Trustpoint {0} already exists.", new String[] {trustpointName}), view.trustpointNameField);
             return false;
         }

@@ -79,7 +79,7 @@ public class TrustpointAuthenticateDialog extends ChangeApplier implements Actio
 	 * @see ChangeApplier#prepare()
 	 */
 	public void prepare() {
-		Enumeration names = AppContext.getDevice().getTrustpoints().getNames();
+		Enumeration names = AppContext.getDevice().getTrustpoints().keyEnumerator();
 		view.nameField.removeAll();
 		
 		while (names.hasMoreElements()) {
@@ -132,7 +132,7 @@ public class TrustpointAuthenticateDialog extends ChangeApplier implements Actio
 			} else {
 				trustpointName = view.nameField.getSelectedItem();
 				
-				tp = (CaTrustpoint)AppContext.getDevice().getTrustpoints().getTrustpoint(trustpointName);
+				tp = (CaTrustpoint)AppContext.getDevice().getTrustpoints().get(trustpointName);
 				
 				// Mode 2 is rejected before the other checks, with the self-signed message.
 				if (tp.getEnrollmentMode() == 2) {
@@ -245,7 +245,7 @@ public class TrustpointAuthenticateDialog extends ChangeApplier implements Actio
 			return super.canFinish();
 		}
 		
-		CaTrustpoint tp = (CaTrustpoint)AppContext.getDevice().getTrustpoints().getTrustpoint(view.nameField.getSelectedItem());
+		CaTrustpoint tp = (CaTrustpoint)AppContext.getDevice().getTrustpoints().get(view.nameField.getSelectedItem());
 		
 		Vector nodes = new Vector();
 		String require = new StringBuffer().append("crypto ca authenticate ").append(trustpointName).toString();
@@ -327,7 +327,7 @@ public class TrustpointAuthenticateDialog extends ChangeApplier implements Actio
 	
 	public void editTrustpoint() {
 		String name = view.nameField.getSelectedItem();
-		CaTrustpoint tp = (CaTrustpoint)AppContext.getDevice().getTrustpoints().getTrustpoint(name);
+		CaTrustpoint tp = (CaTrustpoint)AppContext.getDevice().getTrustpoints().get(name);
 		
 		if (trustpointEditor == null) {
 			trustpointEditor = new TrustpointConfigDialog();
@@ -385,7 +385,7 @@ public class TrustpointAuthenticateDialog extends ChangeApplier implements Actio
 		String name = view.nameField.getSelectedItem();
 		
 		if (name != null) {
-			tp = (CaTrustpoint)AppContext.getDevice().getTrustpoints().getTrustpoint(name);
+			tp = (CaTrustpoint)AppContext.getDevice().getTrustpoints().get(name);
 		}
 		// The certificate section is usable only for mode 0, the same case in which isBusy reads
 		// the file or pasted text. With no selection it is disabled.

@@ -244,7 +244,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
             {
                 // From validateName, only code 2 (empty) and code 20 (already in the store)
                 // produce a message here. Any other code lets validation continue.
-                error = Trustpoint.validateName(trustpointName, AppContext.getDevice().getTrustpointStore());
+                error = Trustpoint.validateUniqueName(trustpointName, AppContext.getDevice().getTrustpoints());
                 if (error == 2)
                     message = "Trustpoint Name cannot be empty.";
                 else if (error == 20)
@@ -304,8 +304,8 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
     {
         if (trustpoint == null)
         {
-            trustpoint = new CaTrustpoint(AppContext.getDevice().getTrustpointStore(), trustpointName);
-            AppContext.getDevice().getTrustpointStore().addTrustpoint(trustpoint);
+            trustpoint = new CaTrustpoint(AppContext.getDevice().getTrustpoints(), trustpointName);
+            AppContext.getDevice().getTrustpoints().addCaTrustpoint(trustpoint);
         }
         if (tabs.selfSignedCheckbox.getState())
             trustpoint.setEnrollmentType(2);
@@ -1370,7 +1370,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                 if (response != 1)
                     return (false);
                 else
-                    AppContext.getDevice().getTrustpointStore().setDiscardCertificates(false);
+                    AppContext.getDevice().getTrustpoints().setDiscardCertificates(false);
             }
             return (true);
         }

@@ -79,7 +79,7 @@ public class TrustpointExportDialog extends ChangeApplier implements ActionListe
 	 * @see ChangeApplier#prepare()
 	 */
 	public void prepare() {
-		Enumeration names = AppContext.getDevice().getTrustpoints().getNames();
+		Enumeration names = AppContext.getDevice().getTrustpoints().keyEnumerator();
 		view.trustpointNameField.removeAll();
 		while (names.hasMoreElements()) {
 			view.trustpointNameField.add((String)names.nextElement());
@@ -132,7 +132,7 @@ public class TrustpointExportDialog extends ChangeApplier implements ActionListe
 				return false;
 			} else {
 				trustpointName = view.trustpointNameField.getSelectedItem();
-				CaTrustpoint trustpoint = (CaTrustpoint)AppContext.getDevice().getTrustpoints().getTrustpoint(trustpointName);
+				CaTrustpoint trustpoint = (CaTrustpoint)AppContext.getDevice().getTrustpoints().get(trustpointName);
 				// Only enrolled trustpoints can be exported.
 				if (!trustpoint.hasIdentityCertificate()) {
 					showError("The selected trustpoint cannot be exported because it has not been enrolled." ,
@@ -249,7 +249,7 @@ public class TrustpointExportDialog extends ChangeApplier implements ActionListe
 	
 	public void editTrustpoint() {
 		String name = view.trustpointNameField.getSelectedItem();
-		CaTrustpoint tp = (CaTrustpoint)AppContext.getDevice().getTrustpoints().getTrustpoint(name);
+		CaTrustpoint tp = (CaTrustpoint)AppContext.getDevice().getTrustpoints().get(name);
 		
 		if (trustpointEditor == null) {
 			trustpointEditor = new TrustpointConfigDialog();

@@ -1245,7 +1245,7 @@ public class VpnWizardPanel2 extends StepTracker
             // from failing.
             aceRule.setAddress(((NetworkObjectNode)targetNetwork).getSourceAddress());
             aceRule.setWildcard(((NetworkObjectNode)targetNetwork).getRuleKey());
-            splitTunnelList.addEntry(aceRule);
+            splitTunnelList.addChild(aceRule);
           }  
         }
 

@@ -96,7 +96,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
         Vector aclVector = aclConfig.getEntriesOfType(AclManager.TYPE_WEBTYPE);
         for (int i = 0; i < aclVector.size(); i++) {
             AccessList acl = (AccessList) aclVector.get(i);
-            if (acl.getAceCount() == 0) {
+            if (acl.size() == 0) {
                 PromptDialog.displayMessage(
                         aclGrid,
                         "No ACEs are created for ACL '" + acl.getName() + "'. " +
@@ -229,7 +229,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
         aclGrid.aclGrid.moveRow(row, row - 1);
         acl.moveUp(ace);
         aclGrid.aclGrid.selectRow(row - 1);
-        renumberRows(indexOfAcl(acl) + 1, acl.getAceCount());
+        renumberRows(indexOfAcl(acl) + 1, acl.size());
         updateButtons();
 
         getPrimaryButton().setEnabled(true);
@@ -246,7 +246,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
 
         acl.moveDown(ace);
         aclGrid.aclGrid.selectRow(row + 1);
-        renumberRows(indexOfAcl(acl) + 1, acl.getAceCount());
+        renumberRows(indexOfAcl(acl) + 1, acl.size());
         updateButtons();
 
         getPrimaryButton().setEnabled(true);
@@ -270,7 +270,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
             // 3 ACEs removes 4 rows starting at its header.
             aclConfig.removeEntry(acl);
             aclConfig.removeName(((AccessList) rowObject).getName());
-            aclGrid.aclGrid.removeRow(row, acl.getAceCount() + 1);
+            aclGrid.aclGrid.removeRow(row, acl.size() + 1);
         }
         else if (rowObject instanceof WebTypeAce) {
             acl = (AccessList) ((WebTypeAce) rowObject).getParent2();
@@ -279,11 +279,11 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
 
             // When the last ACE is gone, the header sits directly above the removed row. It is
             // redrawn without the expand toggle.
-            if (acl.getAceCount() == 0) {
+            if (acl.size() == 0) {
                 setAclRow(acl, row - 1);
             }
-            else if (acl.getAceCount() > 0) {
-                renumberRows(indexOfAcl(acl) + 1, acl.getAceCount());
+            else if (acl.size() > 0) {
+                renumberRows(indexOfAcl(acl) + 1, acl.size());
             }
         }
 
@@ -354,7 +354,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
      * that follow move down by the number of ACEs.
      */
     private void addAclRows(int currentRow, AccessList acl) {
-        Enumeration en = acl.getAces();
+        Enumeration en = acl.elements();
         setAclRow(acl, currentRow++);
         while (en.hasMoreElements()) {
             WebTypeAce ace = (WebTypeAce) en.nextElement();
@@ -382,7 +382,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
     private void setAclRow(AccessList acl, int row) {
         // The expand toggle appears only when there are ACE rows to show or hide. Its tag is the
         // ACL name that setAclVisible looks up.
-        if (acl.getAceCount() > 0) {
+        if (acl.size() > 0) {
             final ExpandToggle toggle = new ExpandToggle();
             toggle.addActionListener(this);
             // the tag identifies the ACL when the toggle fires
@@ -490,13 +490,13 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
 
             int insertPoint = indexOfAcl(acl);
             // With its first ACE, the header gains the expand toggle.
-            if (acl.getAceCount() == 1) {
+            if (acl.size() == 1) {
                 setAclRow(acl, insertPoint);
             }
-            insertBlankRow(insertPoint + acl.getAceCount());
-            setAceRow(ace, insertPoint + acl.getAceCount());
+            insertBlankRow(insertPoint + acl.size());
+            setAceRow(ace, insertPoint + acl.size());
 
-            aclGrid.aclGrid.selectRow(insertPoint + acl.getAceCount());
+            aclGrid.aclGrid.selectRow(insertPoint + acl.size());
             getPrimaryButton().setEnabled(true);
         }
         // A cancelled dialog can still enable the primary button if the editor reports a valid

@@ -458,9 +458,9 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
      */
     public void commitAce() {	
         if (originalAce == null) {
-            acl.addEntry(ace);
+            acl.addChild(ace);
         } else {
-            acl.replaceEntry(ace, acl.indexOf(originalAce));
+            acl.setChild(ace, acl.indexOf(originalAce));
             originalAce = null;
         }
 

@@ -472,7 +472,7 @@ public class WebTypeAce
                     // The reported ACE number is 1-based: the list index plus one.
                     usage.setUsage(this, "Web Type ACL " +
                                     getName() + ", ACE #" + (((AccessList) getParent2())
-                                        .indexOfEntry(this) + 1));
+                                        .indexOf(this) + 1));
                     usages.add(usage);
                 }
                 break;

@@ -277,14 +277,14 @@ public  class CertificateTrustpoint extends ValidatorBase
     int i = 0;
     while (st.hasMoreTokens()) {
       String name = st.nextToken();
-      if (getParentNode().getCaTrustpoints().containsKey(name)) {
+      if (getParentNode().getTrustpoints().containsKey(name)) {
         v.add(name);
       }
       i++;
     }
     CaTrustpoint [] c = new CaTrustpoint[v.size()];
     for (i = 0; i < v.size(); i++) {
-      c[i] = (CaTrustpoint)getParentNode().getCaTrustpoints().get(
+      c[i] = (CaTrustpoint)getParentNode().getTrustpoints().get(
         (String)v.get(i));
     }
     setKeys(c);
@@ -551,7 +551,7 @@ public  class CertificateTrustpoint extends ValidatorBase
     super.updateReferences();
     if (keys != null) {
       for (int i = 0; i < keys.length; i++) {
-        keys[i] = (CaTrustpoint)getParentNode().getCaTrustpoints().get(keys[i].getName());
+        keys[i] = (CaTrustpoint)getParentNode().getTrustpoints().get(keys[i].getName());
       }
     }
   }
