@@ -11,8 +11,9 @@
  *   POST /admin/config                  <cli id="n"> lines applied to the running-config; error-info replies
  *   POST other paths                    an upload, kept in memory
  * A wrong user or password gets 401. Settings: standin/device.properties on the class path, overridden by
- * system properties standin.<key> (port, user, password, folder, classes); the key pair of HTTPS is made
- * with the JDK's keytool when it starts.
+ * system properties standin.<key> (port, user, password, folder, classes, truststore); the key pair of HTTPS
+ * is made with the JDK's keytool when it starts, and its certificate written to the truststore file, which
+ * the program's JVM trusts with -Djavax.net.ssl.trustStore=<file> -Djavax.net.ssl.trustStorePassword=standin.
  * Start: java -cp ... standin.device.DeviceStandIn [folder]
  */
 package standin.device;
@@ -84,7 +85,8 @@ public class DeviceStandIn {
 		DeviceStandIn device = new DeviceStandIn(p);
 		device.start();
 		System.out.println("Device stand-in on https://127.0.0.1:" + device.getPort() + "/admin/ (folder "
-				+ device.folder + ", user " + p.getProperty("user") + ")");
+				+ device.folder + ", user " + p.getProperty("user") + "); trust it with -Djavax.net.ssl.trustStore="
+				+ p.getProperty("truststore") + " -Djavax.net.ssl.trustStorePassword=standin");
 	}
 
 	public void start() throws Exception {
@@ -118,6 +120,18 @@ public class DeviceStandIn {
 		if (keytool.waitFor() != 0) {
 			throw new IOException("keytool failed");
 		}
+		File cert = new File(dir, "device.cer");
+		File trust = new File(settings.getProperty("truststore", "target/standin-truststore.p12"));
+		trust.delete();
+		String tool = System.getProperty("java.home") + "/bin/keytool";
+		if (new ProcessBuilder(tool, "-exportcert", "-alias", "device", "-keystore", store.getPath(), "-storepass",
+				"standin", "-file", cert.getPath()).inheritIO().start().waitFor() != 0
+				|| new ProcessBuilder(tool, "-importcert", "-noprompt", "-alias", "device", "-file", cert.getPath(),
+						"-storetype", "PKCS12", "-keystore", trust.getPath(), "-storepass", "standin").inheritIO().start()
+						.waitFor() != 0) {
+			throw new IOException("keytool failed");
+		}
+		cert.delete();
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(store)) {
 			ks.load(in, pass);

@@ -263,7 +263,7 @@ public abstract class AbstractBackupHandler implements BackupTask {
                 path + ". If any field is not required, leave the corresponding field blank and click OK " +  
                 "to continue the file transfer.");
             String temp;
-            int rtn = FrameDialog.showDialog( "Enter Username and Password", panel, null, null );
+            int rtn = FrameDialog.showPanelDialog( "Enter Username and Password", panel, null, null );
             if ( rtn == 1) {
                 String auth= "";
                 String text = panel.getDomainField().getText().trim();

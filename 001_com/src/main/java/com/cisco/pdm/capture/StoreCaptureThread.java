@@ -63,7 +63,7 @@ class StoreCaptureThread extends Thread {
 				url += (MainFrameController.getInstance2().getActiveContextRaw()) + "/";
 			}
 			url += interfaceName+ "/"+captureType+ "/";			
-			DeviceContext.logDebug("StoreCaptureThread:run:" + url);
+			DeviceContext.logInfo("StoreCaptureThread:run:" + url);
 			
 			HttpURLConnection urlConn = (HttpURLConnection)(new URL(url)).openConnection();
 			urlConn.setDoOutput( true );

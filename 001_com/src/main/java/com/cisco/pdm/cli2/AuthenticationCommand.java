@@ -61,7 +61,7 @@ public class AuthenticationCommand extends StateMachine {
         int startseq = args.getInt(4);
         String  keychain = args.getString(1);
 
-        PrefixManager entry = args.getConfig().getDevice().getPrefixes();
+        PrefixManager entry = args.getConfig().getFilterRules().getPrefixes();
         EigrpInterface ent = null;
 
         ent = (EigrpInterface) entry.findEntry(name);

@@ -44,7 +44,7 @@ import com.cisco.pdm.pdmdata.config.DhcpRelaySettings;
 
 			Firewall firewallConfig = a.getConfig();
 			DhcpRelaySettings dhcpRelaySettings =
-				firewallConfig.getIpv6Settings().getDhcpRelaySettings();
+				firewallConfig.getExtraSettings().getDhcpRelaySettings();
 			
 			// Slot 1 holds the action stored by the enable (1), server (2) or timeout (3) keyword.
 			// Any other value changes nothing and returns null.

@@ -42,7 +42,7 @@ public class LdapCommands extends StateMachine {
 	@Override
 	public Object execute(CommandArgs args) {
 		String value = args.getString(this.argumentIndex);
-		KeyedCollection collections = args.getConfig().getGlobalSettings()
+		KeyedCollection collections = args.getConfig().getExtraSettings()
 				.getLdapAttributeMaps();
 		LdapAttributeMap mapping = (LdapAttributeMap) collections
 				.getByName(value);

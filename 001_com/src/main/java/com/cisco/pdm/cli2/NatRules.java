@@ -322,7 +322,7 @@ public final class NatRules extends StateMachine {
 			boolean routeLookup = cm1.getInt(23) > 0;
 			boolean defaultMode = cm1.getInt(13) == 0;
 			String description = cm1.getString(9);
-			config.getVpnConfig().addNatRule(enabled, mode, realSource, mappedSource, mappedInterfaceUsed, portBlock, patPool, patSource, extended, flat, includeReserve, blockAllocation, roundRobin, mappedDestination, ipv6Destination, realDestination, originService, translatedService, originIface, translatedIface, defaultMode, unidirectional, inactive, dnsRewrite, noProxyArp, routeLookup, description);
+			config.getContextDb().addNatRule(enabled, mode, realSource, mappedSource, mappedInterfaceUsed, portBlock, patPool, patSource, extended, flat, includeReserve, blockAllocation, roundRobin, mappedDestination, ipv6Destination, realDestination, originService, translatedService, originIface, translatedIface, defaultMode, unidirectional, inactive, dnsRewrite, noProxyArp, routeLookup, description);
 		} else {
 			long natId = cm1.getLong(0);
 			int protocol = cm1.getInt(1);

@@ -35,7 +35,7 @@ public class PrivilegeCommand
     int privilege = args.getInt(levelValueIndex);
     String name = args.getString(nameIndex);
     
-    PrivilegeTable table = args.getConfig().getManagementConfig().getPrivilegeTable();
+    PrivilegeTable table = args.getConfig().getExtraSettings().getPrivilegeTable();
     // The key combines the name, the clear/cmd/show choice and the mode. The same command name can
     // therefore have separate entries for each choice and each mode.
     com.cisco.pdm.pdmdata.config.PrivilegeCommand command = table.findCommand(com.cisco.pdm.pdmdata.config.PrivilegeCommand.buildKey(name, level, mode));

@@ -108,7 +108,7 @@ public class RouterCommands extends StateMachine {
 		switch (args.getInt(1)) {
 		case 0: {
 			int procId = args.getInt(2);
-			OspfProcessTable table = args.getConfig().getGlobalSettings()
+			OspfProcessTable table = args.getConfig().getExtraSettings()
 					.getOspfProcessTable();
 			OspfProcess process = new OspfProcess(procId);
 			table.addProcess(process);

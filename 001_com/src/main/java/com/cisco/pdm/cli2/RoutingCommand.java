@@ -40,7 +40,7 @@ public class RoutingCommand extends StateMachine {
     public Object execute(CommandArgs args) {
         // Plain "routing" with no interface changes nothing. With "interface NAME", the named
         // object is fetched or created.
-        ObjectCollection cfg = args.getConfig().getDevice().getObjectCollection();
+        ObjectCollection cfg = args.getConfig().getExtraSettings().getObjectCollection();
         if (args.getInt(1) == VALUE_ONE) {
             cfg.getOrCreateObject(args.getString(1));
         }

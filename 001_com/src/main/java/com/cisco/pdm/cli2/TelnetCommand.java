@@ -51,7 +51,7 @@ public class TelnetCommand extends StateMachine
     if (config.lookupInterface(interfaceName) == null) {
       return "Cannot find interface: " + interfaceName;
     }
-    config.getDeviceSettings()
+    config.getExtraSettings()
     .getManagementAccess()
     .addAccessRule( "telnet", address, mask, interfaceName);
     return null;

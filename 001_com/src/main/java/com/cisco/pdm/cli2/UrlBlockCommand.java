@@ -57,7 +57,7 @@ public class UrlBlockCommand extends StateMachine {
         // Node ids double as slot indices here: slot 1 holds the action and slot 2 holds the
         // number. Renumbering the nodes changes which slots are read.
         int action = args.getInt(BLOCK_KEYWORD_NODE);
-        UrlFilterConfig urlConfig = config.getDeviceSettings().getUrlFilterConfig();
+        UrlFilterConfig urlConfig = config.getExtraSettings().getUrlFilterConfig();
         switch(action){
             case ACTION_BLOCK:
                 // Slot 0 equal to 1 enables blocking with the given size, and 0 disables it. Any

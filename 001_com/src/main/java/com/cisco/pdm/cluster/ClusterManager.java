@@ -133,7 +133,7 @@ public class ClusterManager {
     final String WILDCARD_TEXT = ".*";
 
     String message = MetricRegistry.pollPendingMessage();
-    DeviceContext.logDebug("Got Cluster metric ASYNC_MSG: " + message);
+    DeviceContext.logInfo("Got Cluster metric ASYNC_MSG: " + message);
 
     int value = -1;
     String description = null;

@@ -858,10 +858,10 @@ public class ContextPanel extends PanelController implements
 			} else {
 				// When the config or license manager is missing, the error is logged and the add
 				// dialog still opens.
-				DeviceContext.logError("System", "Invalid License manager");
+				DeviceContext.logErrorWithContext("System", "Invalid License manager");
 			}
 		} else {
-			DeviceContext.logError("System", "Invalid firewall object");
+			DeviceContext.logErrorWithContext("System", "Invalid firewall object");
 		}
 		showContextDialog(null);
 	}

@@ -149,7 +149,7 @@ public class FailoverGroupPanel2 extends AuthorizedCommand implements
 					"the " + type + " group of this unit?";
 		}
 		return FrameDialog
-				.showDialog(DeviceContext.sessionLabel(), "Failover", confirmPrompt, 1, "OK", "Cancel", null, null, null);
+				.showOptionDialog(DeviceContext.sessionLabel(), "Failover", confirmPrompt, 1, "OK", "Cancel", null, null, null);
 	}
 
 	/**

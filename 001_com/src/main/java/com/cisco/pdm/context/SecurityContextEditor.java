@@ -956,7 +956,7 @@ public final class SecurityContextEditor extends AbstractEntryController
             if (viewRow >= 0) {
                 InterfaceConfig2 intf = (InterfaceConfig2) table.getValue(actualRow);
                 VlanRemovePanel vrPanel = new VlanRemovePanel(intf);
-                if (FrameDialog.showDialog("Remove single interface in range", vrPanel, vrPanel, null) == 1) {
+                if (FrameDialog.showPanelDialog("Remove single interface in range", vrPanel, vrPanel, null) == 1) {
                     // The whole range leaves the table and returns to the allocatable set and
                     // counts. Each non-null range returned by the dialog is then appended as a new
                     // row and selected.
@@ -1022,7 +1022,7 @@ public final class SecurityContextEditor extends AbstractEntryController
             mode = 0;
         }
         editor.initialize(mode, resClass, null);
-        int result = FrameDialog.showDialog(dialogTitle, editor.getPanel(), editor, helpId);
+        int result = FrameDialog.showPanelDialog(dialogTitle, editor.getPanel(), editor, helpId);
         if (result == 1) {
             editor.reset();
             if (editor.isModified3()) {
@@ -1220,7 +1220,7 @@ public final class SecurityContextEditor extends AbstractEntryController
             dialogTitle = "Add Interface Allocation";
             helpId = "tod.htm";
         }
-        int result = FrameDialog.showDialog(dialogTitle, panel, panel, helpId);
+        int result = FrameDialog.showPanelDialog(dialogTitle, panel, panel, helpId);
         if (result == 1) {
             pendingAllocation = panel.getAllocation();
             // An unchanged allocation needs no bookkeeping. Otherwise the old allocation goes back

@@ -123,7 +123,7 @@ public class FileTree extends JTree
       try
       {
          StatusDialog dialog = StatusDialog.getInstance(DeviceContext
-               .getSessionLabel());
+               .sessionLabel());
          dialog.getProgressBar().setIndeterminate(true);
          dialog.setStatusText("");
          dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

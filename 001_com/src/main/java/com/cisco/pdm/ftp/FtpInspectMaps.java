@@ -120,7 +120,7 @@ public class FtpInspectMaps extends InspectMapEditor
     public String getPage()
     {
         // The help page follows the basic/advanced mode button.
-        return form.basicModeButton.isSelected() ? "inspect_maps_ftp_basic"
+        return form.securityLevelButton.isSelected() ? "inspect_maps_ftp_basic"
                 : "inspect_maps_ftp_advanced";
     }
 }

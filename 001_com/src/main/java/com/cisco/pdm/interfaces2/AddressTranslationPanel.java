@@ -60,7 +60,7 @@ public abstract class AddressTranslationPanel
     }
 
     @Override
-    public void setWizard(WizardPage wizard) {
+    public void setPage(WizardPage wizard) {
         wizardStep = wizard;
     }
 }

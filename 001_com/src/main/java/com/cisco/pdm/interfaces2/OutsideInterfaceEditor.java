@@ -210,6 +210,6 @@ public class OutsideInterfaceEditor extends WizardPage {
     }
 
     @Override
-    public void setController(WizardPage controller) {}
+    public void setPage(WizardPage controller) {}
   }
 }

@@ -460,7 +460,7 @@ public class IkePolicyTablePane extends BaseTablePane {
         }
 
         @Override
-        protected BoundTableModel newTableModel() {
+        protected BoundTableModel createBoundModel() {
             return new IkeV2TableModel();
         }
 

@@ -41,7 +41,7 @@ public class IpsecProposalTable extends TableEditPane {
 	}
 
 	@Override
-	protected BoundTableModel createTableModel() {
+	protected BoundTableModel createBoundModel() {
 		return new ProposalTableModel();
 	}
 	

@@ -396,7 +396,7 @@ public class MobileUserSecurityPanel extends PanelController {
         }
 
         @Override
-        protected BoundTableModel createTableModel() {
+        protected BoundTableModel createBoundModel() {
             return new NetworkEntryTableModel();
         }
 

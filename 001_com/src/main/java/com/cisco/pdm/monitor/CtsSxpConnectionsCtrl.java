@@ -121,7 +121,7 @@ public class CtsSxpConnectionsCtrl extends AuthorizedCommand {
 	    }
 		
         if (!MainFrameController.getInstance2().isMonitoringView()) {
-            DeviceContext.logDebug("CTSSXPConnCtrl:doWork:!view");
+            DeviceContext.logInfo("CTSSXPConnCtrl:doWork:!view");
             return;
         }
         

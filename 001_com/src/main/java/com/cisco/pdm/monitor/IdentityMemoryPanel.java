@@ -55,7 +55,7 @@ public class IdentityMemoryPanel extends AuthorizedCommand {
 		// When the monitoring view is not active nothing runs and usageRows keep their previous
 		// contents.
 		if (!MainFrameController.getMainFrame().isMonitoringView()) {
-			DeviceContext.logDebug(
+			DeviceContext.logInfo(
 					"IdentityMemoryCtrl:doWork:!view");
 			return;
 		}

@@ -153,7 +153,7 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
     } catch (Exception ex) {
         // Failures while starting the task are only logged. The save or empty-report message below
         // still follows.
-        DeviceContext.logError("BTFInfectedHostsCtrl", ex.toString());
+        DeviceContext.logErrorWithContext("BTFInfectedHostsCtrl", ex.toString());
     }
     if (hosts.size() == 0) {
         StandardDialog2.showLevel(EMPTY_REPORT_MESSAGE, 0);

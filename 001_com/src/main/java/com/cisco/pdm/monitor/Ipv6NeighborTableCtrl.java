@@ -73,7 +73,7 @@ public final class Ipv6NeighborTableCtrl extends TableCommand {
     @Override
     public void doWork(Object target) throws Exception {
         if (!MainFrameController.getInstance2().isMonitoringView()) {
-            DeviceContext.logDebug("IPv6NeighborTableCtrl:doWork:!view");
+            DeviceContext.logInfo("IPv6NeighborTableCtrl:doWork:!view");
             return;
         }
         

@@ -62,7 +62,7 @@ final class MulticastRoutePanel extends AuthorizedCommand {
         // The reply is fetched even when the monitoring view is not showing, but it is only parsed
         // while that view is active.
         if (!MainFrameController.getInstance2().isMonitoringView()) {
-        	DeviceContext.logDebug("PIMMulticastRoutingCtrl:doWork:!view");
+        	DeviceContext.logInfo("PIMMulticastRoutingCtrl:doWork:!view");
             return;
         }
 

@@ -198,10 +198,10 @@ public final class CliMetricsParser {
                             isClusterEnvMetric = true;
                         } else {
                             if (envCode.equals("VOLTAGE") || envCode.equals("REDUN")) {
-                                DeviceContext.logDebug("CLIMetricsParser-Ignore clustering metric " + envCode + ": " + line);
+                                DeviceContext.logInfo("CLIMetricsParser-Ignore clustering metric " + envCode + ": " + line);
                                 continue;
                             }
-                            DeviceContext.logDebug("CLIMetricsParser-Unknown clustering metric:" + envCode + " in line " + line);
+                            DeviceContext.logInfo("CLIMetricsParser-Unknown clustering metric:" + envCode + " in line " + line);
                         }
                     } else {
                         if (element.startsWith("CLUSTER_INTERFACE")) {
@@ -250,7 +250,7 @@ public final class CliMetricsParser {
                                                 }
                                                 continue;
                                             }
-                                            DeviceContext.logDebug("CLIMetricsParser cluster env status cannot call isStateNormal() for  " + mon.getTitle());
+                                            DeviceContext.logInfo("CLIMetricsParser cluster env status cannot call isStateNormal() for  " + mon.getTitle());
                                         }
                                         ((GraphableClusterMember)metric).setEnvironmentStatus(envStatus ? "OK" : "Critical");
                                         currentSet.clear();
@@ -316,7 +316,7 @@ public final class CliMetricsParser {
                                     catch (NumberFormatException nfe) {
                                         if (!decodeErrorLogged) {
                                             decodeErrorLogged = true;
-                                            DeviceContext.logDebug("CLIMetricsParser.parseMetricInfo CONFIG_STATUS decode\n");
+                                            DeviceContext.logInfo("CLIMetricsParser.parseMetricInfo CONFIG_STATUS decode\n");
                                             nfe.printStackTrace();
                                         }
                                     }
@@ -345,7 +345,7 @@ public final class CliMetricsParser {
                         }
                     }
                     if (name2 == null && lastClusterMemberTime > 0 && System.currentTimeMillis() - lastClusterMemberTime > 30000) {
-                        DeviceContext.logDebug("No cluster member metric info. for the past 30 seconds");
+                        DeviceContext.logInfo("No cluster member metric info. for the past 30 seconds");
                         lastClusterMemberTime = 0;
                         ManagerApplet.setConfigFile("");
                     }

@@ -772,7 +772,7 @@ public class Poller extends TimeWindow implements Runnable
       // Errors raised after a stop are not logged.
       if (this.running)
       {
-        DeviceContext.logError("Poller", "Exception on asdm_handler stream line: " + line);
+        DeviceContext.logErrorWithContext("Poller", "Exception on asdm_handler stream line: " + line);
         DeviceContext.logErrorMessage("Exception : " + e.getMessage());
       }
     }
@@ -860,7 +860,7 @@ public class Poller extends TimeWindow implements Runnable
           catch (Exception ex)
           {
             // One listener's failure is logged and does not stop the others.
-            DeviceContext.logError(
+            DeviceContext.logErrorWithContext(
                 "Poller",
                 "Exception while serving client "
                     + listener.getListenerName());

@@ -423,7 +423,7 @@ public class BidirNeighbourFilterPanel
 
 				// The entry is still accepted on a management interface, but only if the user
 				// answers 1 (Yes).
-				if(FrameDialog.showOptionDialog(DeviceContext.getSessionLabel(),
+				if(FrameDialog.showOptionDialog(DeviceContext.sessionLabel(),
 											"Warning",
 											catString,
 											0,
@@ -443,7 +443,7 @@ public class BidirNeighbourFilterPanel
 			{
 				// Answering Yes enables PIM on the device interface immediately, before the dialog
 				// closes. Answering No still accepts the entry.
-				int option = FrameDialog.showOptionDialog(DeviceContext.getSessionLabel(),
+				int option = FrameDialog.showOptionDialog(DeviceContext.sessionLabel(),
 								"Warning",
 								"PIM is not enabled on the selected interface. Do you want to enable it now?",
 								1,

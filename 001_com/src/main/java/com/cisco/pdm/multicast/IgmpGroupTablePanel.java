@@ -127,7 +127,7 @@ public class IgmpGroupTablePanel extends BaseTablePane {
   public void onUpdate() {
     if (!MainFrameController.getCurrentDevice().getMulticastRouting().isMulticastEnabled()) {
       // A return of 1 is taken as Yes; any other answer leaves multicast off.
-      if (FrameDialog.showOptionDialog(DeviceContext.getSessionLabel(), "Warning",
+      if (FrameDialog.showOptionDialog(DeviceContext.sessionLabel(), "Warning",
           ValidationMessages.multicastNotEnabled, JOptionPane.YES_NO_OPTION, "Yes", "No", null, null, null) == 1) {
         // enable multicast
         MainFrameController.getCurrentDevice().getMulticastRouting().setMulticastEnabled(true);

@@ -199,9 +199,9 @@ public class AclRulePanel extends AccessRulePanel3
     @Override
 	public TrafficRule createRule() {
 		try {
-            MainFrameController.getCurrentConfig().getSshConfig2().chk(1);
+            MainFrameController.getInstance().getCurrentConfig().getSshConfig2().chk(1);
 			TrafficRule trafficrule = super.createRule();
-            MainFrameController.getCurrentConfig().getSshConfig2().chk(0);
+            MainFrameController.getInstance().getCurrentConfig().getSshConfig2().chk(0);
 			if (trafficrule == null)
 				return null;
 			int i = serviceSelector.getServiceIndex();
@@ -234,7 +234,7 @@ public class AclRulePanel extends AccessRulePanel3
             // A destination port number of -6 makes the rule carry the name of the name table's
             // local entry.
             if (extendedaccessrule.getDestinationPort().getPortNumber() == -6) {
-                extendedaccessrule.setLocalName(MainFrameController.getCurrentConfig().getNameTable().getLocalEntry().getName2());
+                extendedaccessrule.setLocalName(MainFrameController.getInstance().getCurrentConfig().getNameTable().getLocalEntry().getName2());
             }
 			return extendedaccessrule;
 		} catch (IllegalArgumentException illegalargumentexception) {
@@ -349,10 +349,10 @@ public class AclRulePanel extends AccessRulePanel3
      */
     public void browseTimeRange() {
         TimeRangePanel timerangepanel = new TimeRangePanel(false, getContext());
-        timerangepanel.onRefresh(MainFrameController.getCurrentConfig());
+        timerangepanel.onRefresh(MainFrameController.getInstance().getCurrentConfig());
         timerangepanel.selectByName(getSelectedTimeRange());
         int i = FrameDialog.showDialog(this, "Browse Time Range", timerangepanel, timerangepanel);
-        populateTimeRanges(MainFrameController.getCurrentConfig().getTimeRanges());
+        populateTimeRanges(MainFrameController.getInstance().getCurrentConfig().getTimeRanges());
 		if (i == 1) {
             String s = timerangepanel.getSelectedName();
 			if (s != null) {

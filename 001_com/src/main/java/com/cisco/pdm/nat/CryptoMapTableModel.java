@@ -203,7 +203,7 @@ final class CryptoMapTableModel extends FilteredValidatingTableModel implements 
       String name = units[i].getNameIf();
       InterfaceNode interfaceNode = new InterfaceNode(name);
       // init 'expanded' based on whether filter is active
-      interfaceNode.expanded = (filteredObjects == null);
+      interfaceNode.setExpanded(filteredObjects == null);
 
       CryptoMap map = (CryptoMap)policy.findRule(32, name);
       if (map != null) {

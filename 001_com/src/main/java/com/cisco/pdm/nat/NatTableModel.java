@@ -316,7 +316,7 @@ public class NatTableModel extends FilteredValidatingTableModel
         g.setExpanded(true);
         // After setExpanded(true), the expanded field stays true only for a full load, when rules
         // is null.
-        g.expanded = rules == null;
+        g.setExpanded(rules == null);
         int index = 0;
         SortedRuleList rl = (SortedRuleList)policy.findRule(128, name);
         if(rl != null) {
@@ -369,7 +369,7 @@ public class NatTableModel extends FilteredValidatingTableModel
         for(int i = 0; i < names.size(); i++) {
             String name = (String)names.get(i);
             RuleGroupRow g = new RuleGroupRow(name);
-            g.expanded = false;
+            g.setExpanded(false);
             int index = 0;
             SortedRuleList rl = (SortedRuleList)policy.findRule(128, name);
             if(rl != null)
@@ -404,7 +404,7 @@ public class NatTableModel extends FilteredValidatingTableModel
             SortedRuleList rl = (SortedRuleList)policy.findRule(256, name);
             if(rl != null) {
                 RuleGroupRow g = new RuleGroupRow(name);
-                g.expanded = false;
+                g.setExpanded(false);
                 int index = 0;
                 SortedRuleList rl1 = (SortedRuleList)policy.findRule(128, name);
                 if(rl1 != null)

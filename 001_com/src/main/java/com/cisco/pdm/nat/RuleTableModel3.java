@@ -245,7 +245,7 @@ public class RuleTableModel3 extends FilteredValidatingTableModel<Row> implement
     for (int i = 0; i < policiesIDs.length; i++) {
       final AccessGroup g = ((AccessGroup) policiesIDs[i]);
       FilterPolicyNode p = g.isGlobal() ? new GlobalRuleNode((GlobalAccessGroup) g, false) : new FilterPolicyNode(g, false);
-      p.expanded = false;
+      p.setExpanded(false);
       ExtendedAccessRule[] rules = g.getAcl().getEntries();
       for (int k = 0; k < rules.length; k++) {
         ExtendedAccessRule rule = rules[k];
@@ -274,7 +274,7 @@ public class RuleTableModel3 extends FilteredValidatingTableModel<Row> implement
     for (int i = 0; i < policiesIDs.length; i++) {
       final AccessGroup g = ((AccessGroup) policiesIDs[i]);
       FilterPolicyNode p = g.isGlobal() ? new GlobalRuleNode((GlobalAccessGroup) g, false) : new FilterPolicyNode(g, false);
-      p.expanded = false;
+      p.setExpanded(false);
       ExtendedAccessRule[] rules = g.getAcl().getEntries();
       for (ExtendedAccessRule rule : rules) {
         if (rule.references(filter)){

@@ -254,7 +254,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
             @Override
             public void actionPerformed(ActionEvent aEvent) {                
                 PatPortBlockPanel.createAndShowDialog(MainFrameController.getInstance2().getConfigModel());
-                blockSizeNote.setText("Block size of " + MainFrameController.getCurrentConfig().getDnsConfig2().getBlockSize() + " and " + "maximum block allocation per host " + MainFrameController.getCurrentConfig().getDnsConfig2().getMaxBlockAllocation() + " has been configured. To change click <a href=\"\">here</a>");
+                blockSizeNote.setText("Block size of " + MainFrameController.getInstance().getCurrentConfig().getDnsConfig2().getBlockSize() + " and " + "maximum block allocation per host " + MainFrameController.getInstance().getCurrentConfig().getDnsConfig2().getMaxBlockAllocation() + " has been configured. To change click <a href=\"\">here</a>");
             }
         });
 

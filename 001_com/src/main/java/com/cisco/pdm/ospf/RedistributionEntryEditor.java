@@ -277,7 +277,7 @@ class RedistributionEntryEditor implements EditableItem,
         entry.setMetricType(form.metricTypeCombo.getSelectedIndex() + 1);
 
         // An empty metric is stored as -1.
-        String metricVal = form.metricValueField.getValue();
+        String metricVal = form.metricValueField.getValueText();
         entry.setMetric(metricVal.length() == 0 ? -1 :
                 Integer.parseInt(metricVal));
         //metric value is set
@@ -292,7 +292,7 @@ class RedistributionEntryEditor implements EditableItem,
 
         entry.setSubnets(form.useSubnetsCheck.isSelected());
 
-        String tagVal = form.tagValueField.getValue();
+        String tagVal = form.tagValueField.getValueText();
         entry.setTag(tagVal.length() == 0 ? -1 :
                 Long.parseLong(tagVal));
     }

@@ -35,7 +35,7 @@ final class InterfaceAuthEditor implements EditableItem {
     }
 
     @Override
-    public Ospfv3InterfaceAuthPanel getEditorComponent() {
+    public Ospfv3InterfaceAuthPanel getComponent2() {
         return view;
     }
 
@@ -52,7 +52,7 @@ final class InterfaceAuthEditor implements EditableItem {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "edit_ospfv3_interface_authentication";
     }
 

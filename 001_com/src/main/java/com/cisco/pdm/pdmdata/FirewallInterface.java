@@ -2776,7 +2776,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		// Switching an existing interface to management-only or nve-only drops its zone membership
 		// and policy route here, before the management-only and nve-only commands.
 		if ((oldity != null && !oldity.managementOnly && this.managementOnly) || (oldity != null && !oldity.nveOnly && this.nveOnly)) {
-			if (this.zoneName.isEmpty() == false && MainFrameController.currentDevice().getSslConfig().hasZone(this.zoneName) == false &&
+			if (this.zoneName.isEmpty() == false && MainFrameController.currentDevice().getListener().hasZone(this.zoneName) == false &&
 				oldity.zoneName !=null && oldity.zoneName.isEmpty() == false && (this.zoneName==null || this.zoneName.isEmpty() == true)) {
 				appendLine(delta, "no zone-member " + oldity.zoneName);
 				zoneCmdEmitted = true;
@@ -3042,7 +3042,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 			// A "zone" step falls back to the security-level delta when the zone is not defined in
 			// the SSL configuration or the override is set. A level of -1 (NO_SECURITY) maps to
 			// null and sends nothing.
-			if ((!this.zoneName.isEmpty() && !MainFrameController.currentDevice().getSslConfig().hasZone(this.zoneName))
+			if ((!this.zoneName.isEmpty() && !MainFrameController.currentDevice().getListener().hasZone(this.zoneName))
 					|| !oCmd.equals("zone") || isSecurityLevelOverride()) {
 				int oldSecLevel = oldity == null ? -1 : oldity.securityLevel;
 				String ofileSecValue = oldSecLevel == -1 ? null : "" + oldSecLevel;

@@ -300,7 +300,7 @@ public abstract class InterfaceBase extends ConfigObject {
 	}
 
 	public void setMacAddress(String macAddress) {
-		if (!nif(this.macAddress, macAddress)) {
+		if (!bothEqual(this.macAddress, macAddress)) {
 			this.macAddress = macAddress;
 			setModified();
 		}
@@ -617,7 +617,7 @@ public abstract class InterfaceBase extends ConfigObject {
 	}
 
 	public void updateNameIf(String nameIf) {
-		if (!nif(this.nameIf, nameIf)) {
+		if (!bothEqual(this.nameIf, nameIf)) {
 
 			this.nameIf = nameIf;
 			setModified();
@@ -713,14 +713,14 @@ public abstract class InterfaceBase extends ConfigObject {
 
 	/**
 	 * The base name is the text before the first dot, so "Port-channel1.100" gives
-	 * "Port-channel1"; a name without a dot makes substring throw. The owner must be an
-	 * InterfaceOwner, and when it has no entry the context configuration is searched.
+	 * "Port-channel1"; a name without a dot makes substring throw. The owner must be a
+	 * DeviceConfig (Firewall or SystemConfig), and when it has no entry the context configuration is searched.
 	 */
 	public InterfaceBase findParentInterface(final InterfaceBase iface) {
 		final String existingNameIf = iface.getDisplayName();
 		final String baseName = existingNameIf.substring(0, existingNameIf
 				.indexOf("."));
-		InterfaceBase retVal = ((InterfaceOwner) getOwner())
+		InterfaceBase retVal = ((DeviceConfig) getOwner())
 				.findEntry(baseName);
 		if (retVal == null) {
 			retVal = MainFrameController.getInstance2().getConfigModel().getContextConfig()

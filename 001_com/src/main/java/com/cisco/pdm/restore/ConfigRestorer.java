@@ -864,7 +864,7 @@ public abstract class ConfigRestorer implements ImportTask {
 
 
         @Override
-        public String parse(String response) {
+        public String filter(String response) {
             String error = "ERROR", modified = "can not be modified", imported = "was successfully imported", initialized = "was successfully initialized";
             if (response == null || response.length() == 0) {
                 return null;

@@ -49,7 +49,7 @@ public class RipRedistributionPage extends BaseTablePane {
             String title     = "Warning";
             String dontShow  = "Yes";
             String dontShow2 = "No";
-            int optNo = FrameDialog.showOptionDialog(DeviceContext.getSessionLabel(), title, message,
+            int optNo = FrameDialog.showOptionDialog(DeviceContext.sessionLabel(), title, message,
                     0, dontShow, dontShow2, null, null, null);
             if(optNo != 1)
                 return false;

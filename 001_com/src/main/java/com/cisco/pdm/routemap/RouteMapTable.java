@@ -41,7 +41,7 @@ public final class RouteMapTable extends BaseTablePane
     }
 
     @Override
-    protected RouteMapManager getManager() {
+    protected RouteMapManager getModelData() {
         return MainFrameController.currentDevice().getHttpConfig();
     }
 

@@ -268,8 +268,8 @@ public class FlashFileLister {
                 file.setImageName("AC profile");
                 return;
             }
-            if (MainFrameController.currentDevice().getConfigModel().getCsdImage() != null &&
-                    MainFrameController.currentDevice().getConfigModel().getCsdImage().equals(file.getFullPath())) {
+            if (MainFrameController.currentDevice().getHardwareConfig().getCsdImage() != null &&
+                    MainFrameController.currentDevice().getHardwareConfig().getCsdImage().equals(file.getFullPath())) {
                 file.setImageName("CSD image");
                 return;
             }

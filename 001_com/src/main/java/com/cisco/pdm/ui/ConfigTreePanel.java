@@ -988,7 +988,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
             return false;
         }
         // The leaving page gets onUpdate only once every check has passed.
-        contentPanel.getCurrentPage().onUpdate();
+        contentPanel.getPage().onUpdate();
 
         return true;
     }
@@ -1261,7 +1261,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
         // The new page is resolved before anything changes, so the old page is still current for
         // the check below.
         final Page handler = getHandlerFor(item);
-        final Page current = contentPanel.getCurrentPage();
+        final Page current = contentPanel.getPage();
         // onOpen2 is called on the page being left, not on the new one. Reselecting the same page
         // instance skips it.
         if (handler != current && current instanceof PanelController) {

@@ -870,8 +870,8 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
             String next = BrowseHistory.nextPathSegment();
             // If the page can navigate within itself, it receives the next segment. Otherwise the
             // segment, possibly null, goes straight back to BrowseHistory as loaded.
-            if(  next != null && contentPanel.getCurrentPage() instanceof BrowserCallback )
-                 ((BrowserCallback)contentPanel.getCurrentPage()).showLocation( next );
+            if(  next != null && contentPanel.getPage() instanceof BrowserCallback )
+                 ((BrowserCallback)contentPanel.getPage()).showLocation( next );
             else
                 BrowseHistory.onLoadComplete( next );
         }
@@ -926,7 +926,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
             if( !contentPanel.isReadyToLeave() )
                 return false;
             
-            contentPanel.getCurrentPage().onUpdate();
+            contentPanel.getPage().onUpdate();
             return true;
         }
     }
@@ -942,7 +942,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
         String label = node.getLabel();
         Page page = getHandlerFor( node );
         
-        Page oldPage = contentPanel.getCurrentPage();
+        Page oldPage = contentPanel.getPage();
         // onOpen2 is called only when the page actually changes, and only on an outgoing page that
         // is a PanelController.
         if( page != oldPage && oldPage instanceof PanelController )

@@ -119,7 +119,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
       }
 
       if (AsdmDeviceUtils.getContextType() == 1) {
-         TrendMicroManager.getInstance(getHost()).getPanel().storeBookmarks(contextMode);
+         TrendMicroManager.getInstance(getHost()).getCscPage().storeBookmarks(contextMode);
       }
 
    }
@@ -160,7 +160,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
 
       if (AsdmDeviceUtils.getContextType() == 1) {
          this.trendMicroNode = TrendMicroManager.getInstance(this.getHost());
-         this.addTab("Trend Micro Content Security", ImageResources.antivirusLargeImage, this.trendMicroNode.getPanel(), 84);
+         this.addTab("Trend Micro Content Security", ImageResources.antivirusLargeImage, this.trendMicroNode.getCscPage(), 84);
       }
 
       if (config.isFwsmFamily() && (MainFrameController.isMultiMode() || MainFrameController.isContextMode())) {
@@ -256,8 +256,8 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
 
       this.deviceManagementNode.load(config, rebuild);
       if (AsdmDeviceUtils.getContextType() == 1) {
-         TrendMicroManager.getInstance(this.getHost()).getPanel().setRootPrefix("Context!Configuration!");
-         TrendMicroManager.getInstance(this.getHost()).getPanel().loadConfig(config);
+         TrendMicroManager.getInstance(this.getHost()).getCscPage().setRootPrefix("Context!Configuration!");
+         TrendMicroManager.getInstance(this.getHost()).getCscPage().loadConfig(config);
       }
 
       // Re-shows the node already selected in the current tab so that it reflects the new config.
@@ -278,8 +278,8 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
             }
          } else if (this.getSelectedComponent() == this.deviceManagementNode && this.deviceManagementNode.getSelectedName() != null) {
             this.deviceManagementNode.showNode(this.deviceManagementNode.getSelectedNode());
-         } else if (AsdmDeviceUtils.getContextType() == 1 && this.trendMicroNode != null && this.getSelectedComponent() == this.trendMicroNode.getPanel() && this.trendMicroNode.getPanel().getSelectedName() != null) {
-            this.trendMicroNode.getPanel().showNode(this.trendMicroNode.getPanel().getSelectedNode());
+         } else if (AsdmDeviceUtils.getContextType() == 1 && this.trendMicroNode != null && this.getSelectedComponent() == this.trendMicroNode.getCscPage() && this.trendMicroNode.getCscPage().getSelectedName() != null) {
+            this.trendMicroNode.getCscPage().showNode(this.trendMicroNode.getCscPage().getSelectedNode());
          } else if (this.getSelectedComponent() == this.firewallNode && this.firewallNode.getSelectedNode() != null) {
             this.firewallNode.showNode(this.firewallNode.getSelectedNode());
          }
@@ -393,7 +393,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
          // Checked only when actually moving to a Trend Micro panel that is not yet connected. An
          // unreachable device blocks the change only outside multi mode when Trend is unavailable.
          // A reachable one blocks when connectToTrend returns anything other than 0.
-         if (AsdmDeviceUtils.getContextType() == 1 && next == this.trendMicroNode.getPanel() && !this.trendMicroNode.isConnected() && current != next) {
+         if (AsdmDeviceUtils.getContextType() == 1 && next == this.trendMicroNode.getCscPage() && !this.trendMicroNode.isConnected() && current != next) {
             TrendMicroManager.getInstance(this.getHost()).loadDeviceInfo();
             DeviceInfo remoteDevice = this.trendMicroNode.getRemoteDevice();
             if (remoteDevice == null || !remoteDevice.isReachable()) {
@@ -618,7 +618,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
     * 1.
     */
    private boolean isManagedPanel(Component component) {
-      return AsdmDeviceUtils.getContextType() == 2 && component == (JPanel)IpsSensorManager.getInstance(this.getHost()).getPanel() || AsdmDeviceUtils.getContextType() == 1 && component == this.trendMicroNode.getPanel();
+      return AsdmDeviceUtils.getContextType() == 2 && component == (JPanel)IpsSensorManager.getInstance(this.getHost()).getPanel() || AsdmDeviceUtils.getContextType() == 1 && component == this.trendMicroNode.getCscPage();
    }
 
    public void refreshVpn() {

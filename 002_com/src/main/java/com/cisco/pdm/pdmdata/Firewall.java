@@ -2197,7 +2197,7 @@ return null;
  */
 public FirewallInterface findPrimaryPort() {
 for(int _i=0; _i<this.interfaceCount; _i++){
-if (this.interfaces[_i] != null && this.interfaces[_i].isPppoeClient() && !this.interfaces[_i].isBackup()) {
+if (this.interfaces[_i] != null && this.interfaces[_i].isPppoeEnabled() && !this.interfaces[_i].isBackup()) {
 return this.interfaces[_i];
 }
 }
@@ -2958,8 +2958,8 @@ static final public int CODE_517 = 517;
               return nPort;
             }
           }
-        } else if(nPort.getEffectiveAddress() != null
-          && nPort.getEffectiveAddress().isSameAddress(addr)) {
+        } else if(nPort.getPrimaryIp() != null
+          && nPort.getPrimaryIp().isSameAddress(addr)) {
           return nPort;
         }
       }
@@ -7634,9 +7634,9 @@ static final public int CODE_517 = 517;
 			String nameKey = auxContexts[i].getObjectKey();
 			FirewallInterface oldContext = auxContexts[i].isStateSaved() ? backup.lookupEntry(nameKey) : null;
 
-			if ((auxContexts[i].getInterfaceExtension() == null) && (oldContext != null)) {
-				if (oldContext.getInterfaceExtension() != null) {
-					oldContext.getInterfaceExtension().generateDelete(stackCommands);
+			if ((auxContexts[i].getIkeOwner() == null) && (oldContext != null)) {
+				if (oldContext.getIkeOwner() != null) {
+					oldContext.getIkeOwner().generateDelete(stackCommands);
 				}
 			}
 		}
@@ -7680,8 +7680,8 @@ static final public int CODE_517 = 517;
 			String nameKey = auxContexts[i].getObjectKey();
 			FirewallInterface oldContext = auxContexts[i].isStateSaved() ? backup.lookupEntry(nameKey) : null;
 
-			if ((auxContexts[i].getInterfaceExtension() != null) && (oldContext != null)) {
-				auxContexts[i].getInterfaceExtension().generateDelta(oldContext.getInterfaceExtension(), listCommands);
+			if ((auxContexts[i].getIkeOwner() != null) && (oldContext != null)) {
+				auxContexts[i].getIkeOwner().generateDelta(oldContext.getIkeOwner(), listCommands);
 			}
 		}
 		if (globalExtension != null)
@@ -8242,9 +8242,9 @@ static final public int CODE_517 = 517;
 	public ArrayList<InterfaceExtension> collectInterfaceExtensions() {
 		ArrayList<InterfaceExtension> list = new ArrayList<InterfaceExtension>();
 		for (int i=0; i<auxContexts.length; i++) {
-			if (auxContexts[i] != null && auxContexts[i].getInterfaceExtension() != null) {
+			if (auxContexts[i] != null && auxContexts[i].getIkeOwner() != null) {
 
-				InterfaceExtension extension = auxContexts[i].getInterfaceExtension();
+				InterfaceExtension extension = auxContexts[i].getIkeOwner();
 				if (extension != null)
 				{
 					list.add(extension);
@@ -8267,7 +8267,7 @@ static final public int CODE_517 = 517;
 	public InterfaceExtension findExtensionByName(String intName) {
 		for (int i=0; i<auxContexts.length; i++) {
 			if (auxContexts[i] != null && auxContexts[i].getNameIf().equals(intName)) {
-				InterfaceExtension extension = auxContexts[i].getInterfaceExtension();
+				InterfaceExtension extension = auxContexts[i].getIkeOwner();
 				if (extension != null && extension.getServicePolicy() != null) {
 					for (ServicePolicyRule spr : extension.getServicePolicy().getRules()) {
 						spr.setLocal(true);
@@ -8290,7 +8290,7 @@ static final public int CODE_517 = 517;
 		FirewallInterface fi = null;
 		for (int i=0; i<auxContexts.length; i++) {
 			if (auxContexts[i] != null && auxContexts[i].getNameIf().equals(name)) {
-				currentExtension = auxContexts[i].getInterfaceExtension();
+				currentExtension = auxContexts[i].getIkeOwner();
 				fi = auxContexts[i];
 				break;
 			}
@@ -9055,7 +9055,7 @@ static final public int CODE_517 = 517;
         // Only the first interfaceCount slots are read, so interfaceCount must not exceed the
         // array length. Empty slots are skipped.
         for (int i = 0; i < interfaceCount; i++) {
-            if(interfaces[i] != null && interfaces[i].isDhcpClient())
+            if(interfaces[i] != null && interfaces[i].isDhcpEnabled())
                 active++;
         }
         return active;

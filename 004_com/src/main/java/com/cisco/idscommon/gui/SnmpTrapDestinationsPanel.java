@@ -89,7 +89,7 @@ public class SnmpTrapDestinationsPanel extends ConfigDeliveryTask implements Act
     private void applyAccessRights(DialogButton button, String controlName) {
         IDMSetup setup = IDSHost.getScreenSetup();
         String userRole = IDSHost.getUserRole();
-        int featureAddrole = setup.getControlAccessRole(0, SNMP_CONFIG_ROLE, controlName);
+        String featureAddrole = setup.getControlAccessRole(0, SNMP_CONFIG_ROLE, controlName);
         button.setAccessAllowed(setup.userHasAccessPrivilege(featureAddrole, userRole));
     }
 

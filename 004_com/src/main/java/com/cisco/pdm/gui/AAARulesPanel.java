@@ -455,7 +455,7 @@ public class AAARulesPanel extends RulePanelBase
 			ui.aaaRulesGrid.selectRow(row);
 		}
 
-		controller.configView.ruleActions.edit();
+		controller.configView.securityPolicyController.edit();
 	}
 
 	public boolean isEditable() {
@@ -538,7 +538,7 @@ public class AAARulesPanel extends RulePanelBase
 			if (e instanceof ActionObjectEvent && e.getSource() instanceof MenuItem)
 				return;
 
-			RuleActions ruleActions = AAARulesPanel.this.controller.configView.ruleActions;
+			RuleActions ruleActions = AAARulesPanel.this.controller.configView.securityPolicyController;
 			// Across the menu items, the first addRule flag is true for paste items, the second
 			// for before/after positioning, and the third only for the "before" items.
 			if (source == addItem)

@@ -412,7 +412,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
         appState.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         FrameDialog.showDefaultDialogNoParentNoHelp(message, ruleDialog, ruleEditor);
         appState.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        appState.configView.configItemListener.itemStateChanged(null);
+        appState.configView.ipsecListener.itemStateChanged(null);
     }
 
 
@@ -448,7 +448,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
         }
 
         appState.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        appState.configView.configItemListener.itemStateChanged(null);
+        appState.configView.ipsecListener.itemStateChanged(null);
     }
 
 
@@ -471,7 +471,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
 
         aceRule.getRuleContainer().removeRule(aceRule);
 
-        appState.configView.configItemListener.itemStateChanged(null);
+        appState.configView.ipsecListener.itemStateChanged(null);
     }
 
 
@@ -572,7 +572,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
             // Button states are updated first, then the event, which may be null, is passed on to
             // the configuration view.
             super.itemStateChanged(e);
-            appState.configView.configItemListener.itemStateChanged(e);
+            appState.configView.ipsecListener.itemStateChanged(e);
         }
     }
 

@@ -250,7 +250,7 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
             rulesPanel.accessRulesGrid.selectRow(row);
         }
         // Always trigger the edit action since it works on whatever row is selected.
-        app.configView.ruleActions.edit();
+        app.configView.securityPolicyController.edit();
     }
 
 
@@ -676,7 +676,7 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
 	    if (e instanceof tea.set.ActionObjectEvent && e.getSource() instanceof MenuItem) {
 		return;
 	    }
-	    RuleActions ruleActions = app.configView.ruleActions;
+	    RuleActions ruleActions = app.configView.securityPolicyController;
 
 	    if (item == addItem) {
 		ruleActions.addRule(false, false, false);
@@ -723,7 +723,7 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
             if (getGrid() != rulesPanel.currentGrid)
                 return;
 	    super.itemStateChanged(e);
-            app.configView.selectionHandler.itemStateChanged(e);
+            app.configView.ipsecListener.itemStateChanged(e);
         }
     }
 

@@ -3770,8 +3770,8 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
               || !AppContext.multiContext)) {
                 // get the certificate
                 appContext.initCertificates();
-                if (appContext.configView.getCurrentPanel() == appContext.configView.panelRegistry.getVpnPanel()) {
-                    appContext.configView.panelRegistry.getVpnPanel().selectPage(appContext.configView.panelRegistry.getVpnPanel().pages.defaultPage);           
+                if (appContext.configView.getCurrentPanel() == appContext.configView.vpnPanel) {
+                    appContext.configView.vpnPanel.selectPage(appContext.configView.vpnPanel.pages.defaultPage);           
                 }
             }
             appContext.progressDialog.updateProgress(14, 0);

@@ -282,7 +282,7 @@ public class EthertypeRulesPanel
             widgets.ethertypeRulesGrid.selectRow(selectedIndex.intValue());
         }
         
-        appContext.configView.ruleActions.editRule();
+        appContext.configView.securityPolicyController.editRule();
     }
     
     public boolean isEditable() {
@@ -352,7 +352,7 @@ public class EthertypeRulesPanel
                 return;
             }
 
-            final RuleActions ruleActions = appContext.configView.ruleActions;
+            final RuleActions ruleActions = appContext.configView.securityPolicyController;
 
             if(source == addItem) {
                 ruleActions.placeRule(false, false, false);

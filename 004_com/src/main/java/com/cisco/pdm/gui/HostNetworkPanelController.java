@@ -139,7 +139,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
     }
 
     // Group membership is dropped while the node is still attached to its parent.
-    panel.groupsList.groupOps.removeFromGroups(h, panel.groupsList);
+    panel.groupsList.state.removeEntryFromGroups(h, panel.groupsList);
     h.removeFromParent();
   }
 
@@ -157,10 +157,10 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 			dlg.getDialogPane(), cfg, hostNetworkObjectGroup);
 		dlg.getDialogPane().add((symantec.itools.c.i) editor);
 
-		dlg.firstPanel.addressField.setText(address);
+		dlg.firstPanel.ipAddressField.setText(address);
 
     // A vetoed mask is ignored and the field keeps its previous value.
-    try { dlg.firstPanel.maskField.setValue(mask); } catch (PropertyVetoException excpt) { }
+    try { dlg.firstPanel.maskPanel.setValue(mask); } catch (PropertyVetoException excpt) { }
 		dlg.firstPanel.descriptionField.setText(description);
 		dlg.setVisible(true);
 
@@ -298,17 +298,17 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
             Vector addedNodes = new Vector();
             Vector removedNodes = new Vector();
             Vector changedNodes = new Vector();
-          	panel.groupsList.groupTree.remove(objectGroup.getObjectName2());
+          	panel.groupsList.currentPanel.remove(objectGroup.getObjectName2());
 
           	if (objectGroup.getMembers().size() > 0)
           	{
         			objectGroup.setTopLevel(true);
         			panel.groupsList.populateGroup(objectGroup, addedNodes, removedNodes, changedNodes);
           		// The tree is suspended while it is rebuilt and validated, then resumed.
-          		panel.groupsList.groupTree.setSuspended(true);
-            	panel.groupsList.groupTree.rebuild(addedNodes, removedNodes, changedNodes, null);
-            	panel.groupsList.groupTree.validate();
-          		panel.groupsList.groupTree.setSuspended(false);
+          		panel.groupsList.currentPanel.setSuspended(true);
+            	panel.groupsList.currentPanel.rebuild(addedNodes, removedNodes, changedNodes, null);
+            	panel.groupsList.currentPanel.validate();
+          		panel.groupsList.currentPanel.setSuspended(false);
             }
           }
         }
@@ -440,10 +440,10 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
     else if (source == panel.groupsAddButton)
     {
 			HostNetworkGroupDialog d = new HostNetworkGroupDialog(CliContext.getFrame(), "Add Host/Network Group", panel.groupsList);
-			panel.groupsList.groupOps.prepareDialog(d, panel.groupsList, panel.hostsList.hostTable, "");
+			panel.groupsList.state.prepareDialog(d, panel.groupsList, panel.hostsList.hostTable, "");
 			d.setVisible(true);
 			
-      if (panel.groupsList.groupOps.isChanged())
+      if (panel.groupsList.state.isModified())
       {
         forceLayout = true;
       }
@@ -451,20 +451,20 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
     else if (source == panel.groupsEditButton)
     {
 			// With no group path selected, the edit does nothing.
-			if (panel.groupsList.groupTree.getSelectedPath() == null)
+			if (panel.groupsList.currentPanel.getSelectedPath() == null)
       {
         session.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       	return;
       }
 
 			// Only top-level groups can be edited or deleted. Nested groups get a message instead.
-			if (panel.groupsList.groupOps.isTopLevelGroup(panel.groupsList))
+			if (panel.groupsList.state.isTopLevelGroup(panel.groupsList))
       {
         HostNetworkGroupDialog d = new HostNetworkGroupDialog(CliContext.getFrame(), "Edit Host/Network Group", panel.groupsList);
-			  panel.groupsList.groupOps.prepareDialog(d, panel.groupsList, panel.hostsList.hostTable);
+			  panel.groupsList.state.prepareDialog(d, panel.groupsList, panel.hostsList.hostTable);
         d.setVisible(true);
 
-        if (panel.groupsList.groupOps.isChanged())
+        if (panel.groupsList.state.isModified())
           forceLayout = true;
       }
 			else
@@ -478,9 +478,9 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
     }
     else if (source == panel.groupsDeleteButton)
     {
-			if (panel.groupsList.groupOps.isTopLevelGroup(panel.groupsList))
+			if (panel.groupsList.state.isTopLevelGroup(panel.groupsList))
       {
-      	panel.groupsList.groupOps.deleteGroup(panel.groupsList);
+      	panel.groupsList.state.deleteGroup(panel.groupsList);
         // A null event makes the listener refresh both button sets and the unknown-groups button.
         selectionListener.itemStateChanged(null);
       }
@@ -566,17 +566,17 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 		    panel.hostsDeleteButton.setEnabled(selectedHost != null);
       }
 
-      if ((event == null) || (event.getSource() == panel.groupsList.groupTree))
+      if ((event == null) || (event.getSource() == panel.groupsList.currentPanel))
       {
         String groupName = null;
 
-        if (panel.groupsList.groupTree != null)
+        if (panel.groupsList.currentPanel != null)
         {
-          groupName = panel.groupsList.groupTree.getSelectedPath();
+          groupName = panel.groupsList.currentPanel.getSelectedPath();
 
           if (groupName != null)
           {
-          	tea.set.TreeNode2 tn = panel.groupsList.groupTree.findNode(groupName, false);
+          	tea.set.TreeNode2 tn = panel.groupsList.currentPanel.findNode(groupName, false);
 
           	// A path whose node is missing, or whose int_() is non-null, counts as no group
           	// selected.
@@ -613,18 +613,18 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
           new ActionEvent(panel.hostsEditButton, 0, "Edit"));
       }
 
-      if ((event != null) && (event.getSource() == panel.groupsList.groupTree))
+      if ((event != null) && (event.getSource() == panel.groupsList.currentPanel))
       {
         String groupName = null;
 
-        if (panel.groupsList.groupTree == null)
+        if (panel.groupsList.currentPanel == null)
           return;
 
-        groupName = panel.groupsList.groupTree.getSelectedPath();
+        groupName = panel.groupsList.currentPanel.getSelectedPath();
 
         if (groupName != null)
         {
-        	tea.set.TreeNode2 tn = panel.groupsList.groupTree.findNode(groupName, false);
+        	tea.set.TreeNode2 tn = panel.groupsList.currentPanel.findNode(groupName, false);
 
         	// For paths the selection listener would reject, nothing happens. With no path at all,
         	// the edit branch returns on its own.

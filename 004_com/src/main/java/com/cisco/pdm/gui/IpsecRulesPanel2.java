@@ -570,7 +570,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
         public void itemStateChanged(ItemEvent ie) {
             super.itemStateChanged(ie);
             // The selection is also forwarded to the main view's selection handler.
-            AppContext.getInstance().configView.selectionHandler.itemStateChanged(ie);
+            AppContext.getInstance().configView.securityPolicyListener.itemStateChanged(ie);
             if (useContextMenu) {
                 tunnelPolicyItem.setEnabled(getSelectedRule() != null);
             }

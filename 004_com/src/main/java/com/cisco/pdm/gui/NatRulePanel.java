@@ -404,7 +404,7 @@ public class NatRulePanel extends RulePanelBase
             connectionPanel, 
             ruleEditor, "Properties/Advanced/connections_edit.htm");
         mainWindow.setCursor(Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
-        mainWindow.configView.ruleItemListener.itemStateChanged(null);
+        mainWindow.configView.natListener.itemStateChanged(null);
     }
 
 
@@ -439,7 +439,7 @@ public class NatRulePanel extends RulePanelBase
           focusRule(selectedRule);
         }
         mainWindow.setCursor(Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
-        mainWindow.configView.ruleItemListener.itemStateChanged(null);
+        mainWindow.configView.natListener.itemStateChanged(null);
     }
 
 
@@ -494,7 +494,7 @@ public class NatRulePanel extends RulePanelBase
       conflictedRules.removeAllElements();
       conflictedRules = null;
 
-      mainWindow.configView.ruleItemListener.itemStateChanged(null);
+      mainWindow.configView.natListener.itemStateChanged(null);
     }
 
 
@@ -664,7 +664,7 @@ public class NatRulePanel extends RulePanelBase
 
       public void itemStateChanged(ItemEvent e) {
             super.itemStateChanged(e);
-            mainWindow.configView.ruleItemListener.itemStateChanged(e);
+            mainWindow.configView.natListener.itemStateChanged(e);
       }
     }
 }

@@ -791,7 +791,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
             refreshRows();
         }
         mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        mainFrame.configView.refreshListener.itemStateChanged(null);
+        mainFrame.configView.natListener.itemStateChanged(null);
     }
 
     /**
@@ -823,7 +823,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
             refreshRows();
         }
         mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        mainFrame.configView.refreshListener.itemStateChanged(null);
+        mainFrame.configView.natListener.itemStateChanged(null);
     }
 
     /**
@@ -902,7 +902,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
             break;
         }
         }
-        mainFrame.configView.refreshListener.itemStateChanged(null);
+        mainFrame.configView.natListener.itemStateChanged(null);
     }
 
     /**
@@ -963,7 +963,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
                 xlate.propagateModified();
             break;
         }
-        mainFrame.configView.refreshListener.itemStateChanged(null);
+        mainFrame.configView.natListener.itemStateChanged(null);
     }
 
     /**
@@ -1000,7 +1000,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
                 int selectedRow = ((Integer) ((tea.set.ActionObjectEvent)e).getObject()).intValue();
                 mainView.transRulesGrid.selectRow(selectedRow);
             }
-            mainFrame.configView.translationRules.editRule();
+            mainFrame.configView.natController.editRule();
         }
     }
 
@@ -1015,7 +1015,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
 
         public void itemStateChanged(ItemEvent e) {
             super.itemStateChanged(e);
-            mainFrame.configView.refreshListener.itemStateChanged(e);
+            mainFrame.configView.natListener.itemStateChanged(e);
         }
     }
 
@@ -1176,7 +1176,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
                     summary = "Search criteria: " + newCriterion + " = " + newValue;
                 }
             } else if (newCriterion == null && newValue == null) {
-                TranslationRulesController controller = mainFrame.configView.translationRules;
+                TranslationRulesController controller = mainFrame.configView.natController;
                 summary = "Use the Rules menu, the toolbar, or the right mouse button to add, edit or delete dynamic and static address translation rules. Click the Manage Pools button to manage global address pools.";
             }
         }

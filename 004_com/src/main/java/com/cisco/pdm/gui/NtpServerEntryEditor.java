@@ -54,8 +54,8 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         panel.keyValueField.setText ("");
         // Both key value fields echo '*' so the key is not shown on screen.
         panel.keyValueField.setEchoChar ('*');
-        panel.keyValueConfirmField.setText ("");
-        panel.keyValueConfirmField.setEchoChar ('*');
+        panel.reenterField.setText ("");
+        panel.reenterField.setEchoChar ('*');
 
         // set key number combo to edit mode
         try
@@ -91,10 +91,10 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
             config = AppContext.getDevice ().getFeatureConfig ().getNtpConfig ();
 
         StringBuffer buffer = new StringBuffer ();
-        String addrInput = panel.addressField.getText ().trim ();
+        String addrInput = panel.ipField.getText ().trim ();
         String ref = panel.interfaceChoice.getSelectedItem ();
         String pwd = panel.keyValueField.getText ().trim ();
-        String pwdVerify = panel.keyValueConfirmField.getText ().trim ();
+        String pwdVerify = panel.reenterField.getText ().trim ();
         String nicname = null;
 
         // Validate address
@@ -122,7 +122,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         }
         
         if( buffer.toString().length() > 0 ) {
-            FeatureFlags.showErrorAndFocus( panel, panel.addressField, buffer.toString());
+            FeatureFlags.showErrorAndFocus( panel, panel.ipField, buffer.toString());
             return false;            
         }
 
@@ -184,7 +184,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
          
         
         // pendingKey is created only when a key number is given.
-        pendingEntry = new NtpServer (addrInput, kId,  ref,panel.preferCheckbox.getState());
+        pendingEntry = new NtpServer (addrInput, kId,  ref,panel.preferredCheckbox.getState());
         if( kId != null && kId.length() > 0 )
             pendingKey = new NtpAuthKey( kId, pwd, panel.trustedCheckbox.getState());
         return true;
@@ -215,17 +215,17 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         if (currentEntry == null)
         {
             mode = MODE_NEW;
-            panel.addressField.setText ("");
+            panel.ipField.setText ("");
             if (panel.interfaceChoice.getItemCount () > 0)
             {
                 // populateInterfaceCombo puts "-- None --" at index 0, so a new entry starts with
                 // no interface.
                 panel.interfaceChoice.select (0);
             }
-            panel.preferCheckbox.setState (false);          
+            panel.preferredCheckbox.setState (false);          
             panel.trustedCheckbox.setState (false);           
             panel.keyValueField.setText( "");
-            panel.keyValueConfirmField.setText( "");
+            panel.reenterField.setText( "");
             
             try
             {
@@ -240,15 +240,15 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         else
         {
             mode = MODE_EDIT;
-            panel.addressField.setText (currentEntry.getAddress ());
+            panel.ipField.setText (currentEntry.getAddress ());
             // The source is lower-cased before selection to match the listed interface names.
             panel.interfaceChoice.select (currentEntry.getSource ().toLowerCase ());
-            panel.preferCheckbox.setState (currentEntry.isPrefer ());
+            panel.preferredCheckbox.setState (currentEntry.isPrefer ());
             panel.trustedCheckbox.setState (currentKey == null ? 
                     false: currentKey.isTrusted ());
             panel.keyValueField.setText (currentKey == null?
                     "" : currentKey.getKeyValue ());
-            panel.keyValueConfirmField.setText (currentKey == null?
+            panel.reenterField.setText (currentKey == null?
                     "" : currentKey.getKeyValue ());
             try
             {
@@ -350,7 +350,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
             if( key.getKeyValue () != null)
             {                    
                 panel.keyValueField.setText( key.getKeyValue ());
-                panel.keyValueConfirmField.setText( key.getKeyValue ());
+                panel.reenterField.setText( key.getKeyValue ());
             }
             
         }

@@ -331,23 +331,23 @@ public class RuleEditor implements Labelled
 
 		// Default ports are 80 for ActiveX, Java and HTTP, 443 for HTTPS and 21 for FTP. Low and
 		// high start equal.
-		view.activexHighPortField.setText("80");
-		view.activexLowPortField.setText("80");
-		view.javaLowPortField.setText("80");
-		view.javaHighPortField.setText("80");
-		view.httpLowPortField.setText("80");
-		view.httpHighPortField.setText("80");
-		view.httpsLowPortField.setText("443");
-		view.httpsHighPortField.setText("443");
-		view.ftpLowPortField.setText("21");
-		view.ftpHighPortField.setText("21");
+		view.activexEndPort.setText("80");
+		view.activexStartPort.setText("80");
+		view.javaStartPort.setText("80");
+		view.javaEndPort.setText("80");
+		view.httpStartPort.setText("80");
+		view.httpEndPort.setText("80");
+		view.httpsStartPort.setText("443");
+		view.httpsEndPort.setText("443");
+		view.ftpStartPort.setText("21");
+		view.ftpEndPort.setText("21");
 		view.urlAllowCheckbox.setState(false);
-		view.longUrlGroup.setSelectedCheckbox(view.longUrlDefaultRadio);
+		view.longUrlGroup.setSelectedCheckbox(view.dropCheckbox);
 		view.cgiTruncateCheckbox.setState(false);
-		view.blockProxyCheckbox.setState(false);
+		view.proxyBlockCheckbox.setState(false);
 		view.httpsAllowCheckbox.setState(false);
 		view.ftpAllowCheckbox.setState(false);
-		view.interactBlockCheckbox.setState(false);
+		view.ftpAbsolutePathCheckbox.setState(false);
 
 		// Only edits take a snapshot of the form. isFormChanged compares against that snapshot, so
 		// it is meaningful only after readFormValues has run for an edited rule.
@@ -415,25 +415,25 @@ public class RuleEditor implements Labelled
 		aaaSelector.snapshot();
 
 		//Input Text Fields on the Rule Editor Form
-		filterSrcLow = view.activexLowPortField.getText().trim();
-		filterSrcHigh = view.activexHighPortField.getText().trim();
-		filterDstLow = view.javaLowPortField.getText().trim();
-		filterDstHigh = view.javaHighPortField.getText().trim();
-		httpLow = view.httpLowPortField.getText().trim();
-		httpHigh = view.httpHighPortField.getText().trim();
-		httpsLow = view.httpsLowPortField.getText().trim();
-		httpsHigh = view.httpsHighPortField.getText().trim();
-		ftpLow = view.ftpLowPortField.getText().trim();
-		ftpHigh = view.ftpHighPortField.getText().trim();
+		filterSrcLow = view.activexStartPort.getText().trim();
+		filterSrcHigh = view.activexEndPort.getText().trim();
+		filterDstLow = view.javaStartPort.getText().trim();
+		filterDstHigh = view.javaEndPort.getText().trim();
+		httpLow = view.httpStartPort.getText().trim();
+		httpHigh = view.httpEndPort.getText().trim();
+		httpsLow = view.httpsStartPort.getText().trim();
+		httpsHigh = view.httpsEndPort.getText().trim();
+		ftpLow = view.ftpStartPort.getText().trim();
+		ftpHigh = view.ftpEndPort.getText().trim();
 
 		//Radio Buttons and Checkboxes for URL Filter Options
 		urlAllowed = view.urlAllowCheckbox.getState();
 		longUrlSelected = view.longUrlGroup.getSelectedCheckbox();
-		blockProxy = view.blockProxyCheckbox.getState();
+		blockProxy = view.proxyBlockCheckbox.getState();
 		cgiTruncate = view.cgiTruncateCheckbox.getState();
 		httpsUrlAllowed = view.httpsAllowCheckbox.getState();
 		ftpUrlAllowed = view.ftpAllowCheckbox.getState();
-		interactBlock = view.interactBlockCheckbox.getState();
+		interactBlock = view.ftpAbsolutePathCheckbox.getState();
 
 		remark = view.descriptionText.getText();
 	}
@@ -474,26 +474,26 @@ public class RuleEditor implements Labelled
 	//Part of FilterRule
 					(editedRule instanceof FilterRule
 						&& (
-							!filterSrcLow.equals(view.activexLowPortField.getText().trim()) 
-							|| !filterSrcHigh.equals(view.activexHighPortField.getText().trim()) 
-							|| !filterDstLow.equals(view.javaLowPortField.getText().trim()) 
-							|| !filterDstHigh.equals(view.javaHighPortField.getText().trim()) 
+							!filterSrcLow.equals(view.activexStartPort.getText().trim()) 
+							|| !filterSrcHigh.equals(view.activexEndPort.getText().trim()) 
+							|| !filterDstLow.equals(view.javaStartPort.getText().trim()) 
+							|| !filterDstHigh.equals(view.javaEndPort.getText().trim()) 
 
-							|| !httpLow.equals(view.httpLowPortField.getText().trim()) 
-							|| !httpHigh.equals(view.httpHighPortField.getText().trim()) 
+							|| !httpLow.equals(view.httpStartPort.getText().trim()) 
+							|| !httpHigh.equals(view.httpEndPort.getText().trim()) 
 
-							|| !httpsLow.equals(view.httpsLowPortField.getText().trim()) 
-							|| !httpsHigh.equals(view.httpsHighPortField.getText().trim()) 
+							|| !httpsLow.equals(view.httpsStartPort.getText().trim()) 
+							|| !httpsHigh.equals(view.httpsEndPort.getText().trim()) 
 
-							|| !ftpLow.equals(view.ftpLowPortField.getText().trim()) 
-							|| !ftpHigh.equals(view.ftpHighPortField.getText().trim())
+							|| !ftpLow.equals(view.ftpStartPort.getText().trim()) 
+							|| !ftpHigh.equals(view.ftpEndPort.getText().trim())
 							|| longUrlSelected != view.longUrlGroup.getSelectedCheckbox()
 							|| cgiTruncate != view.cgiTruncateCheckbox.getState()
-							|| blockProxy != view.blockProxyCheckbox.getState()
+							|| blockProxy != view.proxyBlockCheckbox.getState()
 							|| urlAllowed != view.urlAllowCheckbox.getState()
 							|| httpsUrlAllowed != view.httpsAllowCheckbox.getState()
 							|| ftpUrlAllowed != view.ftpAllowCheckbox.getState()
-							|| interactBlock != view.interactBlockCheckbox.getState()
+							|| interactBlock != view.ftpAbsolutePathCheckbox.getState()
 							)
 						)
 				|| !remark.equals(view.descriptionText.getText()));
@@ -720,13 +720,13 @@ public class RuleEditor implements Labelled
 						ServiceSpec spec = 
 							((FilterRule)rule).filterSvc;
 
-						view.activexLowPortField.setText(
+						view.activexStartPort.setText(
 							String.valueOf(spec.portStart));
 
 						// A high port that is not above the low port means a single port, so the
 						// low port is shown in both fields. Example: a low of 80 with a high of 80
 						// or 0 shows 80 twice.
-						view.activexHighPortField.setText(
+						view.activexEndPort.setText(
 							spec.portEnd > spec.portStart
 								? String.valueOf(spec.portEnd)
 								: String.valueOf(spec.portStart));
@@ -739,10 +739,10 @@ public class RuleEditor implements Labelled
 						ServiceSpec spec = 
 							((FilterRule)rule).filterSvc;
 
-						view.javaLowPortField.setText(
+						view.javaStartPort.setText(
 							String.valueOf(spec.portStart));
 
-						view.javaHighPortField.setText(
+						view.javaEndPort.setText(
 							spec.portEnd > spec.portStart
 								? String.valueOf(spec.portEnd)
 								: String.valueOf(spec.portStart));
@@ -755,10 +755,10 @@ public class RuleEditor implements Labelled
 
 					if (filterRule.doFilter())
 					{
-					view.httpLowPortField.setText(
+					view.httpStartPort.setText(
 					String.valueOf(filterRule.filterSvc.portStart));
 
-					view.httpHighPortField.setText(
+					view.httpEndPort.setText(
 					filterRule.filterSvc.portEnd > filterRule.filterSvc.portStart
 					? String.valueOf(filterRule.filterSvc.portEnd)
 					: String.valueOf(filterRule.filterSvc.portStart));
@@ -771,14 +771,14 @@ public class RuleEditor implements Labelled
 					// longURL values 0, 1 and 2 select default, truncate and deny. Any other value
 					// leaves the radio as openRuleFull reset it.
 					if (filterRule.longURL == 1)
-					view.longUrlGroup.setSelectedCheckbox(view.longUrlTruncateRadio);
+					view.longUrlGroup.setSelectedCheckbox(view.truncateCheckbox);
 					else if (filterRule.longURL == 0)
-					view.longUrlGroup.setSelectedCheckbox(view.longUrlDefaultRadio);
+					view.longUrlGroup.setSelectedCheckbox(view.dropCheckbox);
 					else if (filterRule.longURL == 2)
-					view.longUrlGroup.setSelectedCheckbox(view.longUrlDenyRadio);
+					view.longUrlGroup.setSelectedCheckbox(view.blockCheckbox);
       
 					view.cgiTruncateCheckbox.setState(filterRule.cgiTruncate);
-					view.blockProxyCheckbox.setState(filterRule.blockProxy);
+					view.proxyBlockCheckbox.setState(filterRule.blockProxy);
 					}
 					break;
 				}
@@ -788,10 +788,10 @@ public class RuleEditor implements Labelled
 
 					if (filterRule.doFilter())
 					{
-					view.httpsLowPortField.setText(
+					view.httpsStartPort.setText(
 					String.valueOf(filterRule.filterSvc.portStart));
       
-					view.httpsHighPortField.setText(
+					view.httpsEndPort.setText(
 					filterRule.filterSvc.portEnd > filterRule.filterSvc.portStart
 					? String.valueOf(filterRule.filterSvc.portEnd)
 					: String.valueOf(filterRule.filterSvc.portStart));
@@ -807,10 +807,10 @@ public class RuleEditor implements Labelled
 
 					if (filterRule.doFilter())
 					{
-					view.ftpLowPortField.setText(
+					view.ftpStartPort.setText(
 					String.valueOf(filterRule.filterSvc.portStart));
       
-					view.ftpHighPortField.setText(
+					view.ftpEndPort.setText(
 					filterRule.filterSvc.portEnd > filterRule.filterSvc.portStart
 					? String.valueOf(filterRule.filterSvc.portEnd)
 					: String.valueOf(filterRule.filterSvc.portStart));
@@ -818,7 +818,7 @@ public class RuleEditor implements Labelled
 					view.ftpAllowCheckbox.setState(
 					filterRule.urlAllow == 1 ? true : false);
 
-					view.interactBlockCheckbox.setState(filterRule.interactBlock);
+					view.ftpAbsolutePathCheckbox.setState(filterRule.interactBlock);
 					}
 					break;
 				}
@@ -2309,10 +2309,10 @@ public class RuleEditor implements Labelled
 					// Ports are looked up for protocol 6. A failure throws
 					// IllegalArgumentException, which is caught and shown below.
 					lowPort = FirewallUtils.lookupPort(
-						view.activexLowPortField.getText().trim(), 6);
+						view.activexStartPort.getText().trim(), 6);
 
 					// A blank high port leaves highPort at 0 and skips the range check.
-					highPortStr = view.activexHighPortField.getText().trim();
+					highPortStr = view.activexEndPort.getText().trim();
 
 					if (highPortStr != null 
 					&& highPortStr.length() != 0)
@@ -2331,9 +2331,9 @@ public class RuleEditor implements Labelled
 					}
 
 					lowPort = FirewallUtils.lookupPort(
-						view.httpLowPortField.getText().trim(), 6);
+						view.httpStartPort.getText().trim(), 6);
 
-					highPortStr = view.httpHighPortField.getText().trim();
+					highPortStr = view.httpEndPort.getText().trim();
 
 					if (highPortStr != null 
 					&& highPortStr.length() != 0)
@@ -2342,15 +2342,15 @@ public class RuleEditor implements Labelled
 
 					urlAllow = view.urlAllowCheckbox.getState() ? 1 : 0;
 
-					if (view.longUrlDefaultRadio.getState())
+					if (view.dropCheckbox.getState())
 						longUrl = 0;
-					else if (view.longUrlTruncateRadio.getState())
+					else if (view.truncateCheckbox.getState())
 						longUrl = 1;
-					else if (view.longUrlDenyRadio.getState())
+					else if (view.blockCheckbox.getState())
 						longUrl = 2;
 
 					cgiTruncate = view.cgiTruncateCheckbox.getState();
-					blockProxy = view.blockProxyCheckbox.getState();
+					blockProxy = view.proxyBlockCheckbox.getState();
 
 					break;
 
@@ -2364,9 +2364,9 @@ public class RuleEditor implements Labelled
 					}
 
 					lowPort = FirewallUtils.lookupPort(
-						view.javaLowPortField.getText().trim(), 6);
+						view.javaStartPort.getText().trim(), 6);
 
-					highPortStr = view.javaHighPortField.getText().trim();
+					highPortStr = view.javaEndPort.getText().trim();
 
 					if (highPortStr != null 
 					&& highPortStr.length() != 0)
@@ -2385,9 +2385,9 @@ public class RuleEditor implements Labelled
 					}
 
 					lowPort = FirewallUtils.lookupPort(
-						view.httpsLowPortField.getText().trim(), 6);
+						view.httpsStartPort.getText().trim(), 6);
 
-					highPortStr = view.httpsHighPortField.getText().trim();
+					highPortStr = view.httpsEndPort.getText().trim();
 
 					if (highPortStr != null 
 					&& highPortStr.length() != 0)
@@ -2408,9 +2408,9 @@ public class RuleEditor implements Labelled
 					}
 
 					lowPort = FirewallUtils.lookupPort(
-						view.ftpLowPortField.getText().trim(), 6);
+						view.ftpStartPort.getText().trim(), 6);
 
-					highPortStr = view.ftpHighPortField.getText().trim(); 
+					highPortStr = view.ftpEndPort.getText().trim(); 
 
 					if (highPortStr != null 
 					&& highPortStr.length() != 0)
@@ -2418,7 +2418,7 @@ public class RuleEditor implements Labelled
 							highPortStr, 6);
 
 					urlAllow = (view.ftpAllowCheckbox.getState() ? 1 : 0);
-					interactBlock = view.interactBlockCheckbox.getState();
+					interactBlock = view.ftpAbsolutePathCheckbox.getState();
 
 					break;
 

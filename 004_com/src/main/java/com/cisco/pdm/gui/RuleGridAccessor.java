@@ -125,8 +125,8 @@ public class RuleGridAccessor {
             return false;
         }
         Forest forest = null;
-        if (panel2 == this.context.configView.navigationPanel) {
-            forest = this.context.configView.navigationPanel.tree;
+        if (panel2 == this.context.configView.globalObjectsPanel) {
+            forest = this.context.configView.globalObjectsPanel.tree;
         } else if (panel2 == this.context.configView.vpnPanel) {
             forest = this.context.configView.vpnPanel.tree;
         } else {
@@ -144,8 +144,8 @@ public class RuleGridAccessor {
         if (panel2 == null) {
             return;
         }
-        if (panel2 == this.context.configView.navigationPanel) {
-            this.context.configView.navigationPanel.tree.select(nodeName);
+        if (panel2 == this.context.configView.globalObjectsPanel) {
+            this.context.configView.globalObjectsPanel.tree.select(nodeName);
         } else if (panel2 == this.context.configView.vpnPanel) {
             this.context.configView.vpnPanel.tree.select(nodeName);
         }
@@ -206,15 +206,15 @@ public class RuleGridAccessor {
     SuperGrid getGrid(String gridTitle) {
         SuperGrid grid = null;
         if (gridTitle.equals(accessRulesTitle)) {
-            grid = this.context.configView.rulesPanel.accessRulesGrid;
+            grid = this.context.configView.securityPolicyPanel.accessRulesGrid;
         } else if (gridTitle.equals(aaaRulesTitle)) {
-            grid = this.context.configView.rulesPanel.aaaRulesGrid;
+            grid = this.context.configView.securityPolicyPanel.aaaRulesGrid;
         } else if (gridTitle.equals(filterRulesTitle)) {
-            grid = this.context.configView.rulesPanel.filterRulesGrid;
+            grid = this.context.configView.securityPolicyPanel.filterRulesGrid;
         } else if (gridTitle.equals(translationRulesTitle)) {
-            grid = this.context.configView.translationPanel.translationRulesGrid;
+            grid = this.context.configView.natPanel.transRulesGrid;
         } else if (gridTitle.equals(translationExemptionTitle)) {
-            grid = this.context.configView.translationPanel.translationExemptionGrid;
+            grid = this.context.configView.natPanel.exemptRulesGrid;
         } else if (gridTitle.equals(natPoolsTitle)) {
             grid = this.context.configView.natRulePanel.popup.poolsPanel.poolsGrid;
         } else if (gridTitle.equals(ipsecRulesTitle)) {

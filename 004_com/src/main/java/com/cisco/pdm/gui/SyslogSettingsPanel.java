@@ -101,13 +101,13 @@ public class SyslogSettingsPanel
     {
         int length = FILTER_OPTIONS.length;
         for (int i=0; i < length; i++)
-            panel.filterChoice.addItem(FILTER_OPTIONS[i]);
+            panel.syslogIdChoice.addItem(FILTER_OPTIONS[i]);
 
-        panel.filterChoice.select(FILTER_OPTIONS[FILTER_INDEX_ALL]);
+        panel.syslogIdChoice.select(FILTER_OPTIONS[FILTER_INDEX_ALL]);
         currentFilter = FILTER_OPTIONS[FILTER_INDEX_ALL];
         try
         {
-            panel.filterDescription.setText(FILTER_OPTIONS[FILTER_INDEX_ALL]);
+            panel.tableHeader.setText(FILTER_OPTIONS[FILTER_INDEX_ALL]);
         }
         catch (java.beans.PropertyVetoException pve)
         {
@@ -121,8 +121,8 @@ public class SyslogSettingsPanel
                     panel.facilityChoice.add(com.cisco.pdm.pdmdata.config.LoggingConfig.FACILITY_NAMES[i]);
 
         panel.editButton.addActionListener(this);
-        panel.filterChoice.addItemListener(this);
-        panel.restoreButton.addActionListener(this);
+        panel.syslogIdChoice.addItemListener(this);
+        panel.restoreDefaultsButton.addActionListener(this);
         panel.facilityChoice.addItemListener(this);
         panel.loggingCheckbox.addItemListener(this);
     }
@@ -176,7 +176,7 @@ public class SyslogSettingsPanel
     public void applyFilter()
     {
 
-        String filter = panel.filterChoice.getSelectedItem();
+        String filter = panel.syslogIdChoice.getSelectedItem();
 
         int filterIndex = filterIndex(filter);
         
@@ -196,7 +196,7 @@ public class SyslogSettingsPanel
             // untouched.
             if (0 == response)
             {
-                panel.filterChoice.select(currentFilter);
+                panel.syslogIdChoice.select(currentFilter);
                 return;
             }
             else
@@ -210,7 +210,7 @@ public class SyslogSettingsPanel
 
         try
         {
-            panel.filterDescription.setText(FILTER_DESCRIPTIONS[filterIndex]);
+            panel.tableHeader.setText(FILTER_DESCRIPTIONS[filterIndex]);
         }
         catch (java.beans.PropertyVetoException pve)
         {
@@ -347,7 +347,7 @@ public class SyslogSettingsPanel
         if (enable && panel.table.getSelectedRowCount() > 0)
             hasSelection = true;
         panel.editButton.setEnabled(hasSelection);
-        panel.restoreButton.setEnabled(hasSelection);
+        panel.restoreDefaultsButton.setEnabled(hasSelection);
     }
 
       
@@ -420,7 +420,7 @@ public class SyslogSettingsPanel
         if (source == panel.editButton) {
             onEditClicked(event);
         }
-        else if (source == panel.restoreButton) {
+        else if (source == panel.restoreDefaultsButton) {
             onApplyClicked(event);
         }
         else if (source == getExtraButton()) {
@@ -759,7 +759,7 @@ public class SyslogSettingsPanel
      */
     public void itemStateChanged(java.awt.event.ItemEvent event)
     {
-        if (event.getSource() == panel.filterChoice)
+        if (event.getSource() == panel.syslogIdChoice)
             applyFilter();
         else
            getApplyButton().setEnabled(true); 
@@ -769,8 +769,8 @@ public class SyslogSettingsPanel
     
 
     void setControlsEnabled(boolean enabled) {
-        panel.filterLabel.setEnabled(enabled);
-        panel.filterChoice.setEnabled(enabled);
+        panel.syslogIdTableLabel.setEnabled(enabled);
+        panel.syslogIdChoice.setEnabled(enabled);
         panel.table.setEnabled(enabled);
         getRefreshButton().setEnabled(enabled);
         updateButtons(enabled);

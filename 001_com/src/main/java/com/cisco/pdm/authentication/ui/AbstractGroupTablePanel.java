@@ -140,7 +140,7 @@ public abstract class AbstractGroupTablePanel extends BaseTablePane
     }
 
     @Override
-    protected TunnelGroupList getSettingsModel()
+    protected TunnelGroupList getModelData()
     {
         return MainFrameController.currentDevice().getVpnOptions().getAuthSettings();
     }
@@ -197,7 +197,7 @@ public abstract class AbstractGroupTablePanel extends BaseTablePane
     }
 
     @Override
-    protected void deleteSelectedEntry()
+    protected void deleteEntry()
     {
         int row = table.getSelectedRow();
         if (row == -1)
@@ -213,7 +213,7 @@ public abstract class AbstractGroupTablePanel extends BaseTablePane
 
         // Stops the listener's onOpen reload from running while the base class deletes the row.
         modelListener.setNotifyEnabled(false);
-        super.deleteSelectedEntry();
+        super.deleteEntry();
         modelListener.setNotifyEnabled(true);
     }
 

@@ -104,7 +104,7 @@ public class AddressPoolPanel2 extends AbstractComponentRowEditor {
         }
 
         @Override
-        public BoundTableModel createTableModel() {
+        public BoundTableModel createBoundModel() {
             return new AddressPoolTableModel();
         }
         

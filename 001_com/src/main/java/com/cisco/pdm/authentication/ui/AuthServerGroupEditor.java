@@ -122,7 +122,7 @@ public class AuthServerGroupEditor extends AbstractComponentRowEditor {
         }
 
         @Override
-        public BoundTableModel createTableModel() {
+        public BoundTableModel createBoundModel() {
             return new ServerGroupTableModel();
         }
 

@@ -21,7 +21,7 @@ class CertificateMapPanel extends com.cisco.pdm.config.widgets.table.TableEditPa
    }
 
    @Override
-   protected com.cisco.pdm.config.widgets.table.BoundTableModel createTableModel() {
+   protected com.cisco.pdm.config.widgets.table.BoundTableModel createBoundModel() {
       return new CertificateMapTableModel();
    }
 

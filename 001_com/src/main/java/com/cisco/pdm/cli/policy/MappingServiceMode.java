@@ -176,7 +176,7 @@ public class MappingServiceMode extends StateMachine {
 				// Only the termination already held in the proxy config can be linked, and only
 				// when its name equals the typed name. Any other name is ignored without a
 				// message.
-				term = args.getConfig().getProxyConfig().getMediaTermination();
+				term = args.getConfig().getExtraSettings().getMediaTermination();
 				
 				if (null != term && term.getName().equals(
 								args.getString(zeroValue))){

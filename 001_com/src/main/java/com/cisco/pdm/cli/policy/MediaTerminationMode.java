@@ -74,7 +74,7 @@ public class MediaTerminationMode extends StateMachine {
     public Object execute(CommandArgs args)
 	    throws ConfigException {
 
-	MediaTermination mediaTermination = args.getConfig().getProxyConfig().getMediaTermination();
+	MediaTermination mediaTermination = args.getConfig().getExtraSettings().getMediaTermination();
 
 	// The name is read from string slot 0, where the tree's addNot stores it. mainKeyword happens
 	// to equal 0.

@@ -154,7 +154,7 @@ public class ServiceSettingsCommand extends StateMachine {
                 else {                
                     // Without 'address', the configured media termination is taken from services
                     // and the name in string slot 0 is not used.
-                    phoneProxy.setMediaTermination(args.getConfig().getServices().getMediaTermination());
+                    phoneProxy.setMediaTermination(args.getConfig().getExtraSettings().getMediaTermination());
                 }
 
                 break; 
@@ -167,7 +167,7 @@ public class ServiceSettingsCommand extends StateMachine {
 
 
                 case CTL_FILE_INDEX:
-                    phoneProxy.setCtlFile(args.getConfig().getServices().getCtlFile());
+                    phoneProxy.setCtlFile(args.getConfig().getExtraSettings().getCtlFile());
                     break;
 
 

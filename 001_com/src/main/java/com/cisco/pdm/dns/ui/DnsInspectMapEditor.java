@@ -50,7 +50,7 @@ public class DnsInspectMapEditor extends InspectMapEditor {
   public String getPage() {
     // The page id follows the basic/advanced radio at call time, so it changes as the user
     // switches views.
-    return (form.basicRadio.isSelected() ? "dns_inspect_map_basic" : "dns_inspect_map_advanced");
+    return (form.securityLevelButton.isSelected() ? "dns_inspect_map_basic" : "dns_inspect_map_advanced");
   }
 
 }

@@ -103,7 +103,7 @@ public class H323PolicyEditor extends InspectMapEditor {
 	
 	@Override
 	public String getPage() {
-		return  form.basicButton.isSelected() ? "h323_inspect_map_basic" : "h323_inspect_map_advanced";
+		return  form.securityLevelButton.isSelected() ? "h323_inspect_map_basic" : "h323_inspect_map_advanced";
 	}
 	
 }

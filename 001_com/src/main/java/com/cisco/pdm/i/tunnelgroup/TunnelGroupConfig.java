@@ -105,7 +105,7 @@ public class TunnelGroupConfig extends StateMachine {
 
     @Override
     public Object execute(CommandArgs args) {
-        TunnelGroupList tgList = args.getConfig().getVpnConfig().getTunnelGroupList();
+        TunnelGroupList tgList = args.getConfig().getHardwareConfig().getTunnelGroupList();
         String tgName = args.getString(0);
         TunnelGroup tg = tgList.getByName(tgName);
         switch (args.getInt(1)) {

@@ -113,7 +113,7 @@ public class EsmtpInspectMap extends InspectMapEditor {
 
 	@Override
 	public String getPage() {
-		return form.basicMode.isSelected() ? "esmtp_inspect_map_basic"
+		return form.securityLevelButton.isSelected() ? "esmtp_inspect_map_basic"
 				: "esmtp_inspect_map_advanced";
 	}
 }

@@ -30,7 +30,7 @@ class GroupPolicyEditorPanel extends TableEditPane
 	}
 
 	@Override
-	protected BoundTableModel createTableModel()
+	protected BoundTableModel createBoundModel()
 	{
 		return new OperatingSystemTableModel(policy);
 	}

@@ -1488,7 +1488,7 @@ public final class NatPolicy extends ListenableNode  {
          // here, matched by key and then by alternate key, or when the counterpart's mapping
          // differs.
          if (this.isModified()) {
-            Iterator ruleIterator = this.getFirewall().getPrimaryFirewall().getPrimaryBlocks().getNatRules().iterator();
+            Iterator ruleIterator = this.getFirewall().getFirewall().getPrimaryBlocks().getNatRules().iterator();
 
             while(ruleIterator.hasNext()) {
                NetworkObject2 rule = (NetworkObject2)ruleIterator.next();

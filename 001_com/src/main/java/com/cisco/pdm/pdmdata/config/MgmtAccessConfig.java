@@ -218,7 +218,7 @@ public class MgmtAccessConfig extends ConfigObject {
     public static HashSet<String> loadEnabledInterfaceNames() {
         HashSet<String> result = new HashSet<>();
         final Firewall currentFirewallConfig = MainFrameController.currentDevice();
-        final KeyedCollection certificates = currentFirewallConfig.getManagementAccessSettings().getHttpAuthCertificates();
+        final KeyedCollection certificates = currentFirewallConfig.getExtraSettings().getHttpAuthCertificates();
         final ContextManager contextManager = currentFirewallConfig.getHttpRedirectSettings().getRedirections();
         Set<String> httpInterfaces = collectHttpInterfaceNames();
         for (String ifname: httpInterfaces) {
@@ -240,7 +240,7 @@ public class MgmtAccessConfig extends ConfigObject {
     // configured, enabled names not listed are disabled, and names in both are left as they are.
     public static void applyEnabledInterfaceNames(HashSet<String> enabledInterfaces) {
         final Firewall currentFirewallConfig = MainFrameController.currentDevice();
-        final KeyedCollection certificates = currentFirewallConfig.getManagementAccessSettings().getHttpAuthCertificates();
+        final KeyedCollection certificates = currentFirewallConfig.getExtraSettings().getHttpAuthCertificates();
         final ContextManager contextManager = currentFirewallConfig.getHttpRedirectSettings().getRedirections();
         // Must be read before either loop, since both loops change the certificates and
         // redirections this lookup depends on.

@@ -78,7 +78,7 @@ public class MediaAddress extends KeyedCollection {
  	   StringBuffer buffer = new StringBuffer();
  	   
  	   String media_term_name = 
- 		   MainFrameController.currentDevice().getSettings().getMediaTermination().getName();
+ 		   MainFrameController.currentDevice().getExtraSettings().getMediaTermination().getName();
  	   setModeCommand("media-termination " + media_term_name, ResponseParser.SUB_MODE);
  	   
  	   buffer.append("address " + getAddress() + " interface " + getInterfaceName());
@@ -88,7 +88,7 @@ public class MediaAddress extends KeyedCollection {
     public void generateDelete(Vector vector)
     {
     	String media_term_name = 
-    		MainFrameController.currentDevice().getSettings().getMediaTermination().getName();
+    		MainFrameController.currentDevice().getExtraSettings().getMediaTermination().getName();
     	setModeCommand("media-termination " + media_term_name);
     	// formatCommand resets the mode command with SUB_MODE, replacing the one just set.
     	appendLine(vector, "no " + formatCommand());
@@ -122,7 +122,7 @@ public class MediaAddress extends KeyedCollection {
         
         setResponseParser(ResponseParser.SUB_MODE);
         String media_term_name = 
-        			MainFrameController.currentDevice().getSettings().getMediaTermination().getName();
+        			MainFrameController.currentDevice().getExtraSettings().getMediaTermination().getName();
         setModeCommand("media-termination " + media_term_name, ResponseParser.SUB_MODE);     
 
         // With no previous entry, the address line is added.

@@ -398,7 +398,7 @@ public class PhoneProxy extends ConfigObject {
         // fresh default proxy. Nothing else is emitted.
         if (other != null && enabled != other.isEnabled() && !enabled) {
             config.generateDelete(vector);
-            getFirewall().getSettings().setPhoneProxy(new PhoneProxy(this));
+            getFirewall().getExtraSettings().setPhoneProxy(new PhoneProxy(this));
             return;
         }
         // Past this point the proxy is enabled and differs from the previous copy.
@@ -592,7 +592,7 @@ public class PhoneProxy extends ConfigObject {
             if (!previous.mediaTermination.equals(mediaTermination)) {
                 commands.add(("no media-termination "
                             + previous.mediaTermination.getName()));
-                if (getFirewall().getSettings().getMediaTermination().isModified())
+                if (getFirewall().getExtraSettings().getMediaTermination().isModified())
                     commands.add("exit");
             }
         } else if (mediaTermination != null && mediaAddress != null) {

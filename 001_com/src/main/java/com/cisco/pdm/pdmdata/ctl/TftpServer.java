@@ -107,7 +107,7 @@ public class TftpServer extends ConfigObject {
     
     public void generateDelete(Vector vector) {
     	
-    	String proxy_name = getFirewall().getSettings().getPhoneProxy().getProxyName();  
+    	String proxy_name = getFirewall().getExtraSettings().getPhoneProxy().getProxyName();  
     	setModeCommand("phone-proxy  " + proxy_name);        
     	
         addLine(vector, "no " + formatCommand());
@@ -127,7 +127,7 @@ public class TftpServer extends ConfigObject {
             tftpServerOld = (TftpServer)configove;
         }
     	
-    	String proxy_name = getFirewall().getSettings().getPhoneProxy().getProxyName();  
+    	String proxy_name = getFirewall().getExtraSettings().getPhoneProxy().getProxyName();  
     	setModeCommand("phone-proxy " + proxy_name);        
         if(tftpServerOld == null || !equals(tftpServerOld))
             addLine(lines, formatCommand());

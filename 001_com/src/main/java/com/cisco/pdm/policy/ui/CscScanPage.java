@@ -42,8 +42,8 @@ public class CscScanPage extends AbstractRulePanel
   @Override
   public void disable() {
     ServicePolicyRule rule;
-    if (protocolFilter != null && protocolFilter.getEditedEntry() != null){
-      rule = protocolFilter.getEditedEntry().getRule();
+    if (protocolFilter != null && protocolFilter.getOriginalRule() != null){
+      rule = protocolFilter.getOriginalRule().getRule();
     }else{
       rule = policyRule;
     }

@@ -57,8 +57,8 @@ public class IpPrecedencePage extends AbstractRulePanel implements ActionListene
     super.disable();
     
     ClassMap classMap;
-    if (protocolFilter != null && protocolFilter.getEditedEntry() != null){
-      classMap = protocolFilter.getEditedEntry().getRule().getDefinition();
+    if (protocolFilter != null && protocolFilter.getOriginalRule() != null){
+      classMap = protocolFilter.getOriginalRule().getRule().getDefinition();
     }else{
       classMap = policyRule.getDefinition(); 
     }

@@ -95,8 +95,8 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 		
 		// When editing through the protocol filter, the values shown come from the edited entry.
 		// populate2 still writes into policyRule.
-		if (protocolFilter != null && protocolFilter.getEditedEntry() != null) {
-			displayPolicyRule = protocolFilter.getEditedEntry().getPolicyRule(); 
+		if (protocolFilter != null && protocolFilter.getOriginalRule() != null) {
+			displayPolicyRule = protocolFilter.getOriginalRule().getPolicyRule(); 
 		} else {
 			displayPolicyRule = policyRule;
 		}

@@ -72,9 +72,9 @@ public class TrafficClassCriteriaPage extends AbstractRulePanel implements ItemL
     lastClassName = null;
     panel.reset();
 
-    if (protocolFilter != null && protocolFilter.getEditedEntry() != null){
+    if (protocolFilter != null && protocolFilter.getOriginalRule() != null){
       // when an existing rule is edited, preselect its criteria
-      selectCriteriaFor(protocolFilter.getEditedEntry().getRule().getDefinition());
+      selectCriteriaFor(protocolFilter.getOriginalRule().getRule().getDefinition());
     }
     //
     // show the features supported universally on the active device
@@ -99,16 +99,16 @@ public class TrafficClassCriteriaPage extends AbstractRulePanel implements ItemL
    */
   @Override
   public void onActivate() {
-    if (protocolFilter.getPolicyName().equals(lastClassName))
+    if (protocolFilter.getPolicyMapName().equals(lastClassName))
       return;
-    lastClassName = protocolFilter.getPolicyName();
+    lastClassName = protocolFilter.getPolicyMapName();
     panel.newClassNameField.setText(buildDisplayName());
-    populateClassLists(protocolFilter.getPolicyName());
+    populateClassLists(protocolFilter.getPolicyMapName());
     // keep the existing rule selected if the current rule belongs to this policy
-    PolicyMap policyMap = findClassMapContainer(protocolFilter.getPolicyName());
+    PolicyMap policyMap = findClassMapContainer(protocolFilter.getPolicyMapName());
     // The rule is treated as part of this policy only when the policy map holds this very object
     // under its class name, not an equal one.
-    if (protocolFilter.getPolicyName().length() > 0 &&
+    if (protocolFilter.getPolicyMapName().length() > 0 &&
         policyRule != null &&
         policyRule.getDefinition().getMatchAcl() != null &&
         policyMap != null && policyMap.get3(policyRule.getDefinition().getClassName()) == policyRule){
@@ -276,7 +276,7 @@ public class TrafficClassCriteriaPage extends AbstractRulePanel implements ItemL
       classMap = MainFrameController.currentDevice().getClassMaps().get3(selection);
       // The selection comes from this policy's map, so the lookup finds the existing rule rather
       // than creating one.
-      rule = findClassMapContainer(protocolFilter.getPolicyName()).get3(selection);
+      rule = findClassMapContainer(protocolFilter.getPolicyMapName()).get3(selection);
       // Adding to an existing rule always sets the source/destination bit, plus default inspection
       // if the class map uses it.
       criteria = 1;
@@ -427,7 +427,7 @@ public class TrafficClassCriteriaPage extends AbstractRulePanel implements ItemL
    */
   private String buildDisplayName() {
     Firewall device = MainFrameController.currentDevice();
-    return AsdmDeviceUtils.uniqueName((protocolFilter.getPolicyName().length() > 0 ?  protocolFilter.getPolicyName() : "global")+"-class", device);
+    return AsdmDeviceUtils.uniqueName((protocolFilter.getPolicyMapName().length() > 0 ?  protocolFilter.getPolicyMapName() : "global")+"-class", device);
   }
   
 }

@@ -31,7 +31,7 @@ import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.pdmdata.policy.ServicePolicy;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.pdmdata.gateway.DcerpcMap;
-import com.cisco.pdm.pdmdata.gateway.FtpMap;
+import com.cisco.pdm.pdmdata.gateway.UploadDialog;
 import com.cisco.pdm.pdmdata.gateway.GtpMap;
 import com.cisco.pdm.pdmdata.gateway.H225Map;
 import com.cisco.pdm.pdmdata.gateway.MgcpMap;
@@ -91,8 +91,8 @@ public class UsageChecker {
 					bIsDelete);
 		} else if (obj instanceof ClassMap) {
 			return describeTypedObject(3, ((ClassMap) obj).getClassName(), bIsDelete);
-		} else if (obj instanceof FtpMap) {
-			return describeTypedObject(5, ((FtpMap) obj).getName(), bIsDelete);
+		} else if (obj instanceof UploadDialog) {
+			return describeTypedObject(5, ((UploadDialog) obj).getName(), bIsDelete);
 		} else if (obj instanceof com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy) {
 			return describeTypedObject(6, ((com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy) obj).getName(),
 					bIsDelete);

@@ -12,7 +12,7 @@ public class RtspInspectMapView extends InspectMapEditor
     super( "rtsp", "RTSP", owner );
     // RTSP inspect maps use no security levels, so both security panels are hidden.
     form.securityLevelPanel.setVisible( false );
-    form.securityLevelDetails.setVisible( false );
+    form.detailsButton.setVisible( false );
   }
 
   @Override

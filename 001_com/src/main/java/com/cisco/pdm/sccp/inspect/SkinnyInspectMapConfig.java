@@ -44,7 +44,7 @@ public class SkinnyInspectMapConfig
     public String getPage()
 	{
 	// Help page follows the mode the user has chosen.
-	return form.basicRadio.isSelected() ? "sccp_inspect_map_basic" : "sccp_inspect_map_advanced";
+	return form.securityLevelButton.isSelected() ? "sccp_inspect_map_basic" : "sccp_inspect_map_advanced";
 	}
 
     class SkinnyTabsPanel

@@ -305,7 +305,7 @@ public class SyslogColorPanel extends JPanel {
     }
 
     @Override
-    public String getHelpKey() {
+    public String getCaption() {
       return "";
     }
   }

@@ -63,7 +63,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
     }
 
     @Override
-    protected TrustpointRegistry getRegistry() {
+    protected TrustpointRegistry getModelData() {
         // Requires a current device whose pool config is not null, or this throws before a
         // registry is returned.
         Firewall fwConfig = MainFrameController.currentDevice();

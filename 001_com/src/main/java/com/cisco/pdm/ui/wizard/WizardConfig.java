@@ -1134,7 +1134,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         AsdmDeviceUtils.appendAll(vector, vector3);
         addFlagDelta(vector, otherFirewall.isSameSecurityInter(), firewall.isSameSecurityInter(), "same-security-traffic permit inter-interface");
         addFlagDelta(vector, otherFirewall.isSameSecurityIntra(), firewall.isSameSecurityIntra(), "same-security-traffic permit intra-interface");
-        firewall.getDeviceConfig().getContainerConfig().generateDelta(otherFirewall.getDeviceConfig().getContainerConfig(), vector);
+        firewall.getExtraSettings().getContainerConfig().generateDelta(otherFirewall.getExtraSettings().getContainerConfig(), vector);
         if (hasFlag(178)) {
             if (firewall.getVpnConfig().isModified()) {
                 Stack<Object> stack = new Stack<Object>();

@@ -46,7 +46,7 @@ public class PortalAccessRuleController extends TableEditPane
   }
 
 
-  protected BoundTableModel createController()
+  protected BoundTableModel createBoundModel()
   {
     return new PortForwardingTableModel();
   }

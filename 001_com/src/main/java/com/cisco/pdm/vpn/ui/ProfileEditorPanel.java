@@ -43,7 +43,7 @@ public class ProfileEditorPanel extends TableEditPane {
   }
 
   @Override
-  protected BoundTableModel createTableModel() {
+  protected BoundTableModel createBoundModel() {
     return new ApplicationIdTableModel();
   }
 

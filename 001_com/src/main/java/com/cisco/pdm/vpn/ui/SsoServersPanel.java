@@ -59,25 +59,25 @@ public class SsoServersPanel extends BaseTablePane
   {
   }
 
-  protected KeyedCollection getCollection()
+  protected KeyedCollection getModelData()
   {
     return MainFrameController.currentDevice().getConfig().getSsoServers();
   }
 
 
 
-  protected EditableItem createController()
+  protected EditableItem createEntryController()
   {
     return new SsoServerEditor();
   }
 
-  protected BoundTableModel createEntryController()
+  protected BoundTableModel createBoundModel()
   {
     return new ServerTableModel();
   }
 
 
-  protected EditableItem createAssignItem()
+  protected EditableItem createBindController()
   {
     // Expects a selected row; -1 is not checked here.
     int row = table.getSelectedRow();
@@ -87,7 +87,7 @@ public class SsoServersPanel extends BaseTablePane
   }
 
 
-  protected void deleteSelected()
+  protected void deleteEntry()
   {
     int row = table.getSelectedRow();
     // With no selection, nothing is deleted and no prompt appears.
@@ -100,7 +100,7 @@ public class SsoServersPanel extends BaseTablePane
     if (!MessageDialogs.confirmDelete(19, entry.toString(), "SSO server")) {
       return;
     }
-    super.deleteSelected();
+    super.deleteEntry();
   }
 
   //===================================PUBLIC STATIC SELECTOR===================================

@@ -189,7 +189,7 @@ public class BlockingPropertiesPanel2 extends ConfigDeliveryTask implements Acti
             address = (IpNetmask) neverBlockAddresses.get2((String) enumeration.nextElement());
             populateRow(row++, address);
         }
-        propertiesPanel.neverBlockTable.updateTable();
+        propertiesPanel.neverBlockTable.repaint();
 
         // Update the buttons
         propertiesPanel.editButton.setEnabled(row > 0);

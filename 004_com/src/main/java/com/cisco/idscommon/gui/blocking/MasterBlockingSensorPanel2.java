@@ -83,7 +83,7 @@ public class MasterBlockingSensorPanel2 extends ConfigDeliveryTask implements Ac
         panel.editButton.addActionListener(this);
         panel.deleteButton.addActionListener(this);
 
-        panel.hostTable.setActionButton(panel.editButton);
+        panel.hostTable.forwardButtonEvents(panel.editButton);
         panel.addButton.setDeniedMessage(ADD_RIGHTS_MESSAGE);
         panel.editButton.setDeniedMessage(EDIT_RIGHTS_MESSAGE);
         panel.deleteButton.setDeniedMessage(DELETE_RIGHTS_MESSAGE);
@@ -123,7 +123,7 @@ public class MasterBlockingSensorPanel2 extends ConfigDeliveryTask implements Ac
             netAccess = (NetworkAccess) list.get2((String) keys.nextElement());
             addRow(row++, netAccess);
         }
-        panel.hostTable.refreshDisplay();
+        panel.hostTable.repaint();
 
         // set up the initial state of the buttons
         panel.addButton.setEnabled(true);
@@ -311,9 +311,9 @@ public class MasterBlockingSensorPanel2 extends ConfigDeliveryTask implements Ac
         // The sensor column shows the IP address but carries the NetworkAccess as cell data.
         // openDialog, deleteSensor and saveSensor read it back through getCellData.
         panel.hostTable.setCell(rowId, MasterBlockingSensorPanel.IP_COLUMN, netAccess.getIpAddress().toString(), netAccess);
-        panel.hostTable.setCellValue(rowId, MasterBlockingSensorPanel.ID_USERNAME, (Object)netAccess.getUsername().toString(), (Image)null);
-        panel.hostTable.setCellValue(rowId, MasterBlockingSensorPanel.ID_PORT, (Object)(new Integer(netAccess.getPort())).toString(), (Image)null);
+        panel.hostTable.setCell(rowId, MasterBlockingSensorPanel.USERNAME_COLUMN, (Object)netAccess.getUsername().toString(), (Image)null);
+        panel.hostTable.setCell(rowId, MasterBlockingSensorPanel.PORT_COLUMN, (Object)(new Integer(netAccess.getPort())).toString(), (Image)null);
         String enabledStr = netAccess.isTls() ? "Yes" : "No";
-        panel.hostTable.setCellValue(rowId, MasterBlockingSensorPanel.ID_TLS, (Object)enabledStr, (Image)null);
+        panel.hostTable.setCell(rowId, MasterBlockingSensorPanel.TLS_COLUMN, (Object)enabledStr, (Image)null);
     }
 }

@@ -241,7 +241,7 @@ public class RouterBlockingInterfacesPanel extends ConfigDeliveryTask implements
         {
           title = EDIT_TITLE;
           int row = panel.interfaceTable.getSelectedRow();
-          entry = (InterfaceAccessEntry)panel.interfaceTable.cellValue( row, BlockingDevicePanel.DEVICE_COLUMN );
+          entry = (InterfaceAccessEntry)panel.interfaceTable.cellValue( row, BlockingDevicePanel.ROUTER_COLUMN );
         }
         else
         {
@@ -273,7 +273,7 @@ public class RouterBlockingInterfacesPanel extends ConfigDeliveryTask implements
 
       if (row >= 0)
       {
-        InterfaceAccessEntry entry = (InterfaceAccessEntry)panel.interfaceTable.cellValue( row, BlockingDevicePanel.DEVICE_COLUMN );
+        InterfaceAccessEntry entry = (InterfaceAccessEntry)panel.interfaceTable.cellValue( row, BlockingDevicePanel.ROUTER_COLUMN );
         HostCollection interfaceBlock = (HostCollection)entry.getParent2();
 
         panel.interfaceTable.removeRow(row);
@@ -316,7 +316,7 @@ public class RouterBlockingInterfacesPanel extends ConfigDeliveryTask implements
           int  row = panel.interfaceTable.getSelectedRow();
 
           // The entry being replaced is the one stored in the selected row's device cell.
-          InterfaceAccessEntry  oldEntry = (InterfaceAccessEntry)panel.interfaceTable.cellValue( row, BlockingDevicePanel.DEVICE_COLUMN );
+          InterfaceAccessEntry  oldEntry = (InterfaceAccessEntry)panel.interfaceTable.cellValue( row, BlockingDevicePanel.ROUTER_COLUMN );
 
           InterfaceAccessEntry  newEntry = editor.getPendingInterface();
           DeviceConfig     device = editor.getSelectedDevice();
@@ -344,13 +344,13 @@ public class RouterBlockingInterfacesPanel extends ConfigDeliveryTask implements
     {
       TreeMap directionMap = device.getInterfaceBlock().getHostList().getDirectionMap();
 
-      panel.interfaceTable.setCell(row, BlockingDevicePanel.DEVICE_COLUMN,   device.getDeviceAddress(), entry);
+      panel.interfaceTable.setCell(row, BlockingDevicePanel.ROUTER_COLUMN,   device.getDeviceAddress(), entry);
       panel.interfaceTable.setCell(row, BlockingDevicePanel.INTERFACE_COLUMN, (Object) entry.getInterfaceName() );
       // Shows the key whose value in the device's direction map equals the entry's direction, not
       // the raw direction value.
       panel.interfaceTable.setCell(row, BlockingDevicePanel.DIRECTION_COLUMN, (Object) (String) TextUtils.findKeyByValue( directionMap, entry.getDirection() ) );
-      panel.interfaceTable.setCell(row, BlockingDevicePanel.PRE_ACL_COLUMN,   (Object) entry.getPreAclName() );
-      panel.interfaceTable.setCell(row, BlockingDevicePanel.POST_ACL_COLUMN,  (Object) entry.getPostAclName() );
+      panel.interfaceTable.setCell(row, BlockingDevicePanel.PRE_BLOCK_ACL_COLUMN,   (Object) entry.getPreAclName() );
+      panel.interfaceTable.setCell(row, BlockingDevicePanel.POST_BLOCK_ACL_COLUMN,  (Object) entry.getPostAclName() );
     }
 
 }

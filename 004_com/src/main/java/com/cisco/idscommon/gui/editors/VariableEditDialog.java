@@ -163,7 +163,7 @@ public class VariableEditDialog extends StandardDialog implements ItemListener
     }
 
     /**
-     * State is cleared before dispose, so getResult returns null once the dialog has closed.
+     * State is cleared before dispose, so getEditedVariable returns null once the dialog has closed.
      */
     public void onWindowClosing()
     {
@@ -180,9 +180,9 @@ public class VariableEditDialog extends StandardDialog implements ItemListener
     }
     
     //---------------------------------------------------------------------
-    //-- getResult
+    //-- getEditedVariable
     //---------------------------------------------------------------------
-    public VariableEntry getResult()
+    public VariableEntry getEditedVariable()
     {
         // Moves the working copy into originalVariable, so a second call returns the same entry.
         if (workingVariable != null)

@@ -49,10 +49,10 @@ public class InlineVlanPairDialog extends StandardDialog
 
 		try {
 			// Mode 0 adds a new pair, mode 1 edits the given one.
-			if (returnCode == 0) {
+			if (result == 0) {
 				originalSubInterface = null;
 				subInterface = interfaceConfig.createInlineVlanPair();
-			} else if (returnCode == 1) {
+			} else if (result == 1) {
 				originalSubInterface = e;
 				// Edits go into the clone, not into e. e changes only in onOk through
 				// copyToOriginal, and hasChanges compares the two.
@@ -72,7 +72,7 @@ public class InlineVlanPairDialog extends StandardDialog
 	public void validateFields() throws Exception {
 		String message = "";
 		String interfaceName = "";
-		if (returnCode == 0) {
+		if (result == 0) {
 			interfaceName = panel.subinterfaceChoice.getSelectedItem();
 			if (interfaceName == null
 					|| interfaceName.length() == 0)
@@ -105,8 +105,8 @@ public class InlineVlanPairDialog extends StandardDialog
 		while (e.hasMoreElements()) {
 			InlineVlanPair li = (InlineVlanPair) e.nextElement();
 			if (interfaceName.equals(li.getInterfaceName())) {
-				if (returnCode == 0
-						|| (returnCode == 1 && !li
+				if (result == 0
+						|| (result == 1 && !li
 								.getSubinterfaceNumber().equals(originalSubInterface.getSubinterfaceNumber()))) {
 					if (subInterfaceID.equals(li.getSubinterfaceNumber())) {
 						// A subinterface clash replaces any VLAN messages gathered so far and ends
@@ -140,7 +140,7 @@ public class InlineVlanPairDialog extends StandardDialog
 			validateFields();
 			readInto(subInterface);
 			if (hasChanges()) {
-				if (returnCode == 1) {
+				if (result == 1) {
 					// After the swap the original object is updated in place, so anything holding
 					// that reference sees the new values.
 					interfaceConfig.replaceSubinterface(
@@ -175,7 +175,7 @@ public class InlineVlanPairDialog extends StandardDialog
 	}
 	
 	public InlineVlanPair getSubInterface() {
-		if (returnCode == 1)
+		if (result == 1)
 			return originalSubInterface;
 		else
 			return subInterface;
@@ -185,7 +185,7 @@ public class InlineVlanPairDialog extends StandardDialog
 	 * has filled the copy.
 	 */
 	private boolean hasChanges() {
-		if (returnCode == 1)
+		if (result == 1)
 			return !(originalSubInterface.equals(subInterface));
 		else
 			return true;
@@ -204,7 +204,7 @@ public class InlineVlanPairDialog extends StandardDialog
 
 		// The interface name is set only when adding; an edited pair keeps the name it was cloned
 		// with.
-		if (returnCode == 0) {
+		if (result == 0) {
 			e.setInterfaceName(panel.subinterfaceChoice
 					.getSelectedItem());
 		}
@@ -215,7 +215,7 @@ public class InlineVlanPairDialog extends StandardDialog
 	}
 	
 	private void populateFields(Vector selectItems) {
-		if (returnCode == 0) {
+		if (result == 0) {
 			panel.interfaceNameValue.setVisible(false);
 			panel.subinterfaceChoice.setVisible(true);
 			panel.subinterfaceChoice.removeAll();

@@ -475,7 +475,7 @@ public class InterfaceConfigController extends ConfigDeliveryTask implements Act
 	private void applyAccessRights(){
 		IDMSetup setup=IDSHost.getScreenSetup();
 		String role=IDSHost.getUserRole();
-		Vector levels;
+		String levels;
 		levels = setup.getControlAccessRole(0, ENGINE_INTERFACES_KEY, null);
 		boolean isPrivilegedUser=setup.userHasAccessPrivilege(levels, role);
 		configPanel.editButton.setActionEnabled(isPrivilegedUser);

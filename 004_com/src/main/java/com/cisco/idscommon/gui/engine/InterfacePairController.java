@@ -570,7 +570,7 @@ public class InterfacePairController extends ConfigDeliveryTask implements Actio
 	private void applyAccessRights(){
 		IDMSetup setup=IDSHost.getScreenSetup();
 		String role=IDSHost.getUserRole();
-		Vector levels;
+		String levels;
 		// Add, edit and delete share one privilege check for the user's role against the levels
 		// stored under ENGINE_INTERFACE_PAIRS_KEY.
 		levels = setup.getControlAccessRole(0, ENGINE_INTERFACE_PAIRS_KEY, null);

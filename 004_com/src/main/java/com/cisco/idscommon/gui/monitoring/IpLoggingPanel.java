@@ -56,7 +56,7 @@ public class IpLoggingPanel extends TablePanel {
         } catch (Exception e) {
         }
 
-        table.registerButton(editButton);
+        table.forwardButtonEvents(editButton);
 
         tmp = IDSHost.getScreenSetup().getPanelDescription(1, "ipLogs");
         if (tmp != null && tmp.length() > 0) {
@@ -141,7 +141,7 @@ public class IpLoggingPanel extends TablePanel {
      * Edit, Stop and Download are enabled together exactly when at least one row is selected.
      */
     public void updateButtonStates() {
-        if (table.getSelectedCount() > 0) {
+        if (table.getSelectedRows().length > 0) {
             editButton.setEnabled(true);
             stopButton.setEnabled(true);
             downloadButton.setEnabled(true);

@@ -181,9 +181,9 @@ public class NetworkBlocksController extends BusyCursorWorker{
 			dialogPanel.noTimeoutCheckbox.addItemListener(this);
 			// Three masks are always offered. In edit mode the block's own mask is appended and
 			// selected, so a mask outside these three still shows.
-			dialogPanel.netmaskField.add("255.0.0.0");
-			dialogPanel.netmaskField.add("255.255.0.0");
-			dialogPanel.netmaskField.add("255.255.255.0");
+			dialogPanel.netmaskField.addItem("255.0.0.0");
+			dialogPanel.netmaskField.addItem("255.255.0.0");
+			dialogPanel.netmaskField.addItem("255.255.255.0");
 			if (isEdit){
 				dialogPanel.sourceIpField.setEnabled(false);
 			}else{

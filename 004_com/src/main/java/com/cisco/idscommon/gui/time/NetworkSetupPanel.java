@@ -64,12 +64,12 @@ import java.awt.event.ItemListener;
      */
     protected void addListeners() {
          // text fields
-         networkPanel.hostnameField.forwardButtonEvents(getPrimaryButton());
-         networkPanel.ipAddressField.forwardButtonEvents(getPrimaryButton());
-         networkPanel.netmaskField.forwardButtonEvents(getPrimaryButton());
-         networkPanel.defaultRouteField.forwardButtonEvents(getPrimaryButton());
-         networkPanel.ftpTimeoutField.forwardButtonEvents(getPrimaryButton());
-         networkPanel.webPortField.forwardButtonEvents(getPrimaryButton());
+         networkPanel.hostnameField.setLinkedButton(getPrimaryButton());
+         networkPanel.ipAddressField.setLinkedButton(getPrimaryButton());
+         networkPanel.netmaskField.setLinkedButton(getPrimaryButton());
+         networkPanel.defaultRouteField.setLinkedButton(getPrimaryButton());
+         networkPanel.ftpTimeoutField.setLinkedButton(getPrimaryButton());
+         networkPanel.webPortField.setLinkedButton(getPrimaryButton());
 
          // checkboxes
          networkPanel.tlsCheckbox.addItemListener(this);

@@ -89,7 +89,7 @@ implements Validatable,
         for (int i=0; i<choices.length; i++)
         {
             if (choices[i][0] != null)
-                panel.summerZoneNameBox.add(choices[i][0]);
+                panel.summerZoneNameBox.addEntry(choices[i][0]);
         }
 
         // The sensor's current zone is added when it is missing from the table, so it can still be
@@ -102,7 +102,7 @@ implements Validatable,
         
         // This check keeps a zone that is already listed from appearing twice.
         if (DateTimeUtils.findZoneItem(zone, panel.summerZoneNameBox) == null)
-            panel.summerZoneNameBox.add(zone);
+            panel.summerZoneNameBox.addEntry(zone);
 
     }
     
@@ -346,7 +346,7 @@ implements Validatable,
         }
         else
         {
-            panel.summerZoneNameBox.add(zone);
+            panel.summerZoneNameBox.addEntry(zone);
             panel.summerZoneNameBox.selectEntry(zone);
         }
         // offset
@@ -502,7 +502,7 @@ implements Validatable,
             String zone = panel.summerZoneNameBox.getSelectedText().trim();
             if (DateTimeUtils.findZoneItem(zone, panel.summerZoneNameBox) == null)
             {
-                panel.summerZoneNameBox.add(zone);
+                panel.summerZoneNameBox.addEntry(zone);
             }
         }
     }

@@ -71,7 +71,7 @@ public class TrustedHostPanel
         mainPanel.deleteButton.addActionListener(this);
 
         // Register for list selection events
-        mainPanel.certList.setLinkedButton(mainPanel.viewButton);
+        mainPanel.certList.forwardButtonEvents(mainPanel.viewButton);
         mainPanel.certList.addItemListener(this);
 
         // Set role-based-security unauthorized messages
@@ -109,7 +109,7 @@ public class TrustedHostPanel
 
         // Update the table display
         int i = 0;
-        mainPanel.certList.beginLoad();
+        mainPanel.certList.setUpdatesSuspended(true);
         String key;
         TrustedCertificate trustedHost;
         // Rows are numbered from 0 in the order hosts.keys() yields them, and i ends as the row
@@ -119,7 +119,7 @@ public class TrustedHostPanel
             trustedHost = (TrustedCertificate)hosts.get2(key);
             addHostRow(i++, trustedHost);
         }
-        mainPanel.certList.endLoad();
+        mainPanel.certList.setUpdatesSuspended(false);
 
         // Update button status
         mainPanel.addButton.setEnabled(true);

@@ -35,16 +35,16 @@ public MulticastGroupDialog(MulticastGroupForm form) {
 	    this.entry = entry;
 
 	    if (this.entry != null) {
-	    	this.form.addressField.setText(this.entry.getAddress().toString());
+	    	this.form.groupAddressField.setText(this.entry.getAddress().toString());
             try {
-               this.form.maskField.selectItem(this.entry.getWildcard().toString());
+               this.form.netmaskChoice.selectItem(this.entry.getWildcard().toString());
             } catch (PropertyVetoException e) {e.printStackTrace();}
 	    	// Action code 0 is shown as "permit" and any other code as "deny"; pdmValidate writes
 	    	// back 0 for permit and 1 for deny.
 	    	this.form.actionChoice.select(this.entry.getAction() == 0 ? "permit" : "deny");
 	    } else {
-		    this.form.addressField.setText("");
-		    this.form.maskField.selectIndex(0);
+		    this.form.groupAddressField.setText("");
+		    this.form.netmaskChoice.selectIndex(0);
 		    this.form.actionChoice.select(0);
 	    }
    }
@@ -61,8 +61,8 @@ public MulticastGroupDialog(MulticastGroupForm form) {
     * then duplicates. The first failure shows a message and returns false.
     */
    public boolean            pdmValidate() {
-      String                 address = this.form.addressField.getText().trim();
-      String                 mask    = this.form.maskField.getSelectedText().trim();
+      String                 address = this.form.groupAddressField.getText().trim();
+      String                 mask    = this.form.netmaskChoice.getSelectedText().trim();
       IpAddress              ipAddress = null;
       SubnetMask             subnetMask = null;
 

@@ -33,8 +33,8 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
   protected void initControls() {
 
     // The process ID is shown read-only, and validateRouterId parses it back from this field.
-    dialog.processIdField.setEnabled(false);
-    dialog.enableCheck.addItemListener(this);
+    dialog.processField.setEnabled(false);
+    dialog.defaultInfoCheckbox.addItemListener(this);
     dialog.logAdjacencyCheckbox.addItemListener(this);
     // showProcess selects the metric type by its string form, so only "1" and "2" can be selected.
     dialog.metricTypeChoice.addItem("1");
@@ -46,12 +46,12 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
 
     this.process = process;
 
-    dialog.processIdField.setText
+    dialog.processField.setText
       (Integer.toString(this.process.getProcessId()));
 
     dialog.routerIdField.setText(this.process.getRouterId());
-    dialog.ignoreLsaMospfCheck.setState(this.process.isIgnoreLsaMospf());
-    dialog.compatibleRfc1583Check.setState(this.process.isCompatibleRfc1583());
+    dialog.ignoreMospfCheckbox.setState(this.process.isIgnoreLsaMospf());
+    dialog.rfc1583Checkbox.setState(this.process.isCompatibleRfc1583());
     dialog.logAdjacencyCheckbox.setState(this.process.isLogAdjChanges());
     // The detail option is usable only while adjacency logging is on, the same rule that
     // itemStateChanged applies.
@@ -60,19 +60,19 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
 
     // Distance parameters
     //
-    dialog.interDistanceField.setText
+    dialog.interAreaDistance.setText
       (Integer.toString(this.process.getInterAreaDistance()));
-    dialog.intraDistanceField.setText
+    dialog.intraAreaDistance.setText
       (Integer.toString(this.process.getIntraAreaDistance()));
-    dialog.externalDistanceField.setText
+    dialog.externalDistance.setText
       (Integer.toString(this.process.getExternalDistance()));
 
     // Throttling timers
-    dialog.spfDelayField.setText
+    dialog.spfDelayPair.setText
       (Integer.toString(this.process.getSpfDelay()));
-    dialog.spfHoldTimeField.setText
+    dialog.spfHoldPair.setText
       (Integer.toString(this.process.getSpfHoldTime()));
-    dialog.lsaGroupPacingField.setText
+    dialog.lsaPacingPair.setText
       (Integer.toString(this.process.getLsaGroupPacing()));
 
     // Default information originate
@@ -87,8 +87,8 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
       setAdvancedEnabled(false);
     }
 
-    dialog.alwaysCheck.setState(info.isAlways());
-    dialog.defaultMetricField.setText(Integer.toString(info.getMetric()));
+    dialog.alwaysAdvertiseCheckbox.setState(info.isAlways());
+    dialog.metricValueField.setText(Integer.toString(info.getMetric()));
     dialog.metricTypeChoice.select("" + info.getMetricType());
     dialog.routeMapField.setText(info.getRouteMap());
   }
@@ -141,7 +141,7 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
 		// another process uses it.
 		if (used != null){
 			// check if its for same process
-			int procid = Integer.parseInt(dialog.processIdField.getText());
+			int procid = Integer.parseInt(dialog.processField.getText());
 			if (used.getProcessId() != procid){
 				msgbuffer.append("Please enter another router id. The router id " 
 					+ used.getRouterId() +" is in use by process "+used.getProcessId()+"."+ "\n");
@@ -176,27 +176,27 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
 	  int metricType = 2;
 	  String value = null;
 	  
-	  boolean ignorelsa = dialog.ignoreLsaMospfCheck.getState();
-	  boolean compatible = dialog.compatibleRfc1583Check.getState();
+	  boolean ignorelsa = dialog.ignoreMospfCheckbox.getState();
+	  boolean compatible = dialog.rfc1583Checkbox.getState();
 	  boolean logadjacency = dialog.logAdjacencyCheckbox.getState();
 	  boolean logadjdetail = dialog.logAdjacencyDetailsCheckbox.getState();
-	  boolean always = dialog.alwaysCheck.getState();
-	  boolean redistenabled = dialog.enableCheck.getState();
+	  boolean always = dialog.alwaysAdvertiseCheckbox.getState();
+	  boolean redistenabled = dialog.defaultInfoCheckbox.getState();
 	  
 	  String asString = dialog.routerIdField.getText().trim();
 	  
 	  
-	  String inter = dialog.interDistanceField.getText().trim();
+	  String inter = dialog.interAreaDistance.getText().trim();
 	  
-	  String intra = dialog.intraDistanceField.getText().trim();
+	  String intra = dialog.intraAreaDistance.getText().trim();
 	  
-	  String external = dialog.externalDistanceField.getText().trim();
+	  String external = dialog.externalDistance.getText().trim();
 	  
-	  String delay = dialog.spfDelayField.getText().trim();
+	  String delay = dialog.spfDelayPair.getText().trim();
 	  
-	  String holdtimer = dialog.spfHoldTimeField.getText().trim();
+	  String holdtimer = dialog.spfHoldPair.getText().trim();
 	  
-	  String lsapack = dialog.lsaGroupPacingField.getText().trim();
+	  String lsapack = dialog.lsaPacingPair.getText().trim();
 	  
 	  asString = validateRouterId(asString,str);
   
@@ -220,7 +220,7 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
 	  if (0 != OspfProcess.parseHoldTimer(lsapack))
 		  str.append("The OSPF LSA Group Pacing must be between 10 and 1800.\n");
 	  
-	  value = dialog.defaultMetricField.getText().trim();
+	  value = dialog.metricValueField.getText().trim();
 	  // A metric is required only while default-information is enabled, and an empty field is then
 	  // an error.
 	  if (redistenabled){
@@ -335,8 +335,8 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
   public void itemStateChanged(ItemEvent e) {
     Object source = e.getSource();
     
-    if (dialog.enableCheck == source) {
-      setAdvancedEnabled(dialog.enableCheck.getState());
+    if (dialog.defaultInfoCheckbox == source) {
+      setAdvancedEnabled(dialog.defaultInfoCheckbox.getState());
     }
     
     else if (dialog.logAdjacencyCheckbox == source) { 
@@ -354,18 +354,18 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
    */
   private void setAdvancedEnabled(boolean state)
   {
-    dialog.enableCheck.setState(state);
-    dialog.alwaysCheck.setEnabled(state);
+    dialog.defaultInfoCheckbox.setState(state);
+    dialog.alwaysAdvertiseCheckbox.setEnabled(state);
     if (!state) {
-      dialog.alwaysCheck.setState(state);
+      dialog.alwaysAdvertiseCheckbox.setState(state);
     }
     dialog.metricTypeChoice.setEnabled(state);
     dialog.routeMapField.setEnabled(state);
-    dialog.defaultMetricField.setEnabled(state);
-    dialog.metricLabel.setEnabled(state);
+    dialog.metricValueField.setEnabled(state);
+    dialog.metricValueLabel.setEnabled(state);
     dialog.metricTypeLabel.setEnabled(state);
     dialog.routeMapLabel.setEnabled(state);
-    dialog.defaultMetricField.setEditable(state);
+    dialog.metricValueField.setEditable(state);
     dialog.routeMapField.setEditable(state);
   }
 

@@ -68,7 +68,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
         form.permitCheckbox.addItemListener(this);
         form.portPanel.setup();
         form.portPanel.layoutComponents();
-        form.maskField.addItemListener(this);
+        form.netmaskChoice.addItemListener(this);
         form.serviceChoice.addItemListener(this);
         logOptions.setValues(0, 6, 300);
     }
@@ -96,7 +96,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
         } else {
             // read the IP address, wildcard mask, and port spec from the form
             ace.setAddress(IpAddress.parseAddress(form.ipAddressField.getText()));
-            ace.setWildcard(new SubnetMask(form.maskField.getMask()));
+            ace.setWildcard(new SubnetMask(form.netmaskChoice.getMask()));
 	
             // options field is used for port spec
             ServiceSpec service = (ServiceSpec) ServicePortEditor.buildServiceSpec(
@@ -182,7 +182,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
      * and enables the URL field only when the scheme is not "any".
      */
     public void updateControlStates() {
-        form.maskField.setEnabled(form.tcpCheckbox.getState());
+        form.netmaskChoice.setEnabled(form.tcpCheckbox.getState());
         form.ipAddressField.setEnabled(form.tcpCheckbox.getState());
         form.ipAddressField.setEditable(form.tcpCheckbox.getState());
         form.ipAddressLabel.setEnabled(form.tcpCheckbox.getState());
@@ -240,12 +240,12 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
                 updateControlStates();
                 if (ace.getAddress().equalsString("0.0.0.0")) {
                     form.ipAddressField.setText("0.0.0.0");
-                    form.maskField.setMask("0.0.0.0");
+                    form.netmaskChoice.setMask("0.0.0.0");
                 } else {
                     form.ipAddressField.setText(ace.getAddress().toString());
 
                     try { 
-                        form.maskField.setWildcardMask(ace.getWildcard().toString());	
+                        form.netmaskChoice.setWildcardMask(ace.getWildcard().toString());	
                     } catch (Exception ex) { ex.printStackTrace(); }
                 }
 
@@ -316,7 +316,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
             // address.
             int messageNumber = StaticRoute.validate(
                 form.ipAddressField.getText().trim(),
-                form.maskField.getMask().trim());
+                form.netmaskChoice.getMask().trim());
 
             if (messageNumber == 1) {
     		PromptDialog.displayMessage(this, "IP Address is not valid. ", 2);
@@ -440,7 +440,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
         updateControlStates();
         form.urlField.setText("");
         form.ipAddressField.setText("");
-        form.maskField.clear();
+        form.netmaskChoice.clear();
         descriptionField.select("");
         form.descriptionArea.setText("");
 

@@ -33,7 +33,7 @@ public class IpsecPassThruMapEditor extends InspectMapEditor {
     @Override
     public String getPage() {
         // The help page follows the mode toggle, so switching views changes which page opens.
-        return form.basicModeButton.isSelected() ?
+        return form.securityLevelButton.isSelected() ?
         "ipsec_inspect_map_basic" : "ipsec_inspect_map_view";
     }
 }

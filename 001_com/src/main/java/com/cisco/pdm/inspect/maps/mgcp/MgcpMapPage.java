@@ -20,8 +20,8 @@ public class MgcpMapPage extends InspectMapEditor {
 
 		// Both boxes are hidden, so this editor offers neither the mode option nor the extra
 		// option.
-		form.modeBox.setVisible(false);
-		form.extraBox.setVisible(false);
+		form.securityLevelButton.setVisible(false);
+		form.detailsButton.setVisible(false);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class MgcpMapPage extends InspectMapEditor {
 	 */
 	@Override
 	public String getPage() {
-		if(form.modeBox.isSelected()) 
+		if(form.securityLevelButton.isSelected()) 
 			return "inspect_maps_mgcp_view";
 		else
 			return "inspect_maps_mgcp_view";

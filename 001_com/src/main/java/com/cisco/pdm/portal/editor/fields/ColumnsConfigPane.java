@@ -211,7 +211,7 @@ public class ColumnsConfigPane extends AbstractConfigPanel {
         }
         
         @Override
-        protected BoundTableModel createTableModel() {
+        protected BoundTableModel createBoundModel() {
             return new ColumnsConfigPane.ColumnTableModel();
         }
     }

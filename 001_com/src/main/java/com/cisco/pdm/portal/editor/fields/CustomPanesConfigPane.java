@@ -336,7 +336,7 @@ public class CustomPanesConfigPane extends AbstractConfigPanel {
         }
         
         @Override
-        protected BoundTableModel createTableModel() {
+        protected BoundTableModel createBoundModel() {
             return new CustomPanesConfigPane.CustomPaneTableModel();
         }
     }

@@ -64,7 +64,7 @@ public class LoginPageTab extends TabbedPageController
     loginPanel.setContent(tabbedPane);
     loginPanel.splitPane.setDividerLocation(300);
 
-    loginPanel.previewPane.reloadButton.addActionListener(this);
+    loginPanel.previewPane.previewButton.addActionListener(this);
 
     buildTabs();
   }
@@ -138,14 +138,14 @@ public class LoginPageTab extends TabbedPageController
     // saved state. Nothing happens if validation fails.
     if (validate())
     {
-      loginPanel.previewPane.reloadButton.setEnabled(false);
+      loginPanel.previewPane.previewButton.setEnabled(false);
 
       applyChanges();
 
       BrowserLauncher.openUrl(
         logoSource.getListRenderer().getLoginPreviewUrl());
 
-      loginPanel.previewPane.reloadButton.setEnabled(true);
+      loginPanel.previewPane.previewButton.setEnabled(true);
     }
   }
 

@@ -83,7 +83,7 @@ public class PageTitleTab extends BasePageTab
 "fields. ASDM will not check the validity " +
 "of the property or value configured.");
 
-    pageTitlePanel.previewPane.reloadButton.addActionListener(this);
+    pageTitlePanel.previewPane.previewButton.addActionListener(this);
   }
 
   // ---------------------------------------------------------------------
@@ -199,14 +199,14 @@ public class PageTitleTab extends BasePageTab
     // Nothing happens if validation fails.
     if (validate())
     {
-      pageTitlePanel.previewPane.reloadButton.setEnabled(false);
+      pageTitlePanel.previewPane.previewButton.setEnabled(false);
 
       applyChanges();
 
       BrowserLauncher.openUrl(
         ((CustomObjectEditor)context).getListRenderer().getTitlePreviewUrl());
 
-      pageTitlePanel.previewPane.reloadButton.setEnabled(true);
+      pageTitlePanel.previewPane.previewButton.setEnabled(true);
     }
   }
 

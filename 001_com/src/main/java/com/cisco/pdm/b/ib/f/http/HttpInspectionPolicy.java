@@ -100,7 +100,7 @@ public class HttpInspectionPolicy extends InspectMapEditor
     @Override
     public String getPage() {
         // The help page follows the basic or advanced view currently shown.
-        return form.basicButton.isSelected() ? "inspect_maps_http_basic"
+        return form.securityLevelButton.isSelected() ? "inspect_maps_http_basic"
             : "inspect_maps_http_advanced";
     }
 }

@@ -10,8 +10,8 @@ public class NetbiosInspectMap extends InspectMapEditor {
   public NetbiosInspectMap(ManagerApplet context) {
     super("netbios", "NetBIOS", context);
     // Only the advanced settings apply here, so the hidden and extra panels stay out of view.
-    form.hiddenPanel.setVisible(false);
-    form.extraPanel.setVisible(false);
+    form.securityLevelButton.setVisible(false);
+    form.detailsButton.setVisible(false);
   }
 
   @Override

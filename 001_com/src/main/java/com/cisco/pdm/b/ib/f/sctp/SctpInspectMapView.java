@@ -15,8 +15,8 @@ public class SctpInspectMapView
     {
         super("sctp", "SCTP", controller);
         // Hides the two fields the base form shows by default.
-        this.form.firstField.setVisible(false);
-        this.form.secondField.setVisible(false);
+        this.form.securityLevelButton.setVisible(false);
+        this.form.detailsButton.setVisible(false);
     }
 
     @Override
