@@ -530,7 +530,7 @@ public class BackupManager implements PropertyChangeListener {
 	 */
 	private String getDeviceCertPassphrase() {
 		UcImeConfig ticketConfig = MainFrameController.currentDevice()
-				.getConfig().getUcImeConfig();
+				.getExtraSettings().getUcImeConfig();
 		if (ticketConfig != null && ticketConfig.isEnabled()) {
 			return ticketConfig.getTicketPassword();
 		}

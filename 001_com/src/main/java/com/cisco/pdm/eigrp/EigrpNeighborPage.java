@@ -228,7 +228,7 @@ class EigrpNeighborPage implements EditableItem
     {
         // Cleared first for the same reason as the interface list, because addItem appends.
         panel.asCombo.removeAllItems();
-        String asList[] = MainFrameController.currentDevice().getEigrpConfig().getProcessIds();
+        String asList[] = MainFrameController.currentDevice().getNotifier().getProcessIds();
         for(int i = 0; i < asList.length; i++)
             panel.asCombo.addItem(asList[i]);
 

@@ -134,7 +134,7 @@ public class EigrpNetworkEditor implements EditableItem, KeyListener {
 
     private void populateAsNumbers()
     {
-        String[] processIds = MainFrameController.currentDevice().getEigrpConfig().getProcessIds();
+        String[] processIds = MainFrameController.currentDevice().getNotifier().getProcessIds();
         
         for (int i = 0; i < processIds.length; i++) {
             form.asComboBox.addItem(processIds[i]);

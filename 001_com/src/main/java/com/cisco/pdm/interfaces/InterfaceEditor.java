@@ -169,7 +169,7 @@ public class InterfaceEditor implements ReorderableItems,
             if(kindFW >= Firewall.KIND_F && kindFW <= Firewall.KIND_L){
 				view.mediaTypeCombo.setEnabled(false);
 				if(iface.getDisplayName().startsWith("G")){
-					WorkerTask.start(this);
+					WorkerTask.submit(this);
 				}else{
 					// speed choices
 					speedChoices = InterfaceBase.SPEED_CHOICES;

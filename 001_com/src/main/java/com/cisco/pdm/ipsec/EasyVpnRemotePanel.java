@@ -141,7 +141,7 @@ public class EasyVpnRemotePanel extends PanelController
     public void onOpen () {
         // Reads the current device's config on every open. onUpdate and isValid then use this same
         // object.
-        config = MainFrameController.currentDevice().getCryptoConfig().getVpnClientConfig();
+        config = MainFrameController.currentDevice().getCommandRegistry().getVpnClientConfig();
 
         form.enableCheckBox.setSelected(config.isEnabled());
 

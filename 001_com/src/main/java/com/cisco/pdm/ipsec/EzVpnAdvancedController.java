@@ -76,7 +76,7 @@ public class EzVpnAdvancedController implements
 	 */
 	public void loadConfig()
 	{
-		ezVpnConfig = MainFrameController.currentDevice().getRunningConfig().getVpnClientConfig();
+		ezVpnConfig = MainFrameController.currentDevice().getCommandRegistry().getVpnClientConfig();
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
     public void onOpen() {
         // load current configuration values into the panel
         IkeV1GlobalParams global = MainFrameController.currentDevice().getCryptoConfig().getIkeV1GlobalParams();
-        Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getCryptoConfig().getIkev2GlobalParams();
+        Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getCommandRegistry().getIkev2GlobalParams();
         
         form.aggressiveModeBox.setSelected(global.isAggressiveMode());
         form.alertPeersBox.setSelected(global.isAlertPeers());
@@ -176,7 +176,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
             return true;
         }
         
-        Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getCryptoConfig().getIkev2GlobalParams();        
+        Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getCommandRegistry().getIkev2GlobalParams();        
         if (!MessageDialogs.validateRange(form, form.negotiationSaField,
                 ikev2.getNegotiationSaLimit().getMinimum(), ikev2.getNegotiationSaLimit().getMaximum())) {
             return false;
@@ -202,7 +202,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
     public void onUpdate() {
         // put associated values from panel into model here
         IkeV1GlobalParams global = MainFrameController.currentDevice().getCryptoConfig().getIkeV1GlobalParams();
-        Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getCryptoConfig().getIkev2GlobalParams();
+        Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getCommandRegistry().getIkev2GlobalParams();
         
         global.setAlertPeers(form.alertPeersBox.isSelected());
         global.setAggressiveMode(form.aggressiveModeBox.isSelected());
@@ -406,7 +406,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
             return;
         }
     
-        final Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getCryptoConfig().getIkev2GlobalParams();
+        final Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getCommandRegistry().getIkev2GlobalParams();
         // A maximum of 0 means not yet known. readMaxSa returns 0 on failure, so the device is
         // asked again on the next construction.
         if (ikev2.getMaxSa().getMaximum() == 0) {

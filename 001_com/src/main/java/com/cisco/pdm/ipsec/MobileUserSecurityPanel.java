@@ -375,7 +375,7 @@ public class MobileUserSecurityPanel extends PanelController {
     }
 
     private static MusConfig getConfigDb() {
-        return MainFrameController.currentDevice().getCryptoSettings().getMusConfig();
+        return MainFrameController.currentDevice().getCommandRegistry().getMusConfig();
     }
 
     private void openSessionsDialog() {

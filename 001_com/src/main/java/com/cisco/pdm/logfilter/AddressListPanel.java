@@ -2,6 +2,7 @@ package com.cisco.pdm.logfilter;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.Captioned;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -291,7 +292,7 @@ public class AddressListPanel
             // error is shown on Start IP.
             String errMsg = LogFilterPanel.validateRange(startIp, endIp);
             if(errMsg!=null) {
-                ValidationMessages.showError(startIpField, errMsg, 2);
+                MessageDialogs.showError(startIpField, errMsg, 2);
                 return false;
             }
             addr = startIp + "-" + endIp;
@@ -315,7 +316,7 @@ public class AddressListPanel
         while (en.hasMoreElements()) {
             String addressString = en.nextElement().toString();
             if(addr.equals(addressString)) {
-                ValidationMessages.showError(field, addr + " already exists.", 2);
+                MessageDialogs.showError(field, addr + " already exists.", 2);
                 return false;
             }
             addresses += addressString + ",";
@@ -333,7 +334,7 @@ public class AddressListPanel
             } else {
                 message = "The IP address already exists or is a part of an existing IP address range.";
             }
-            ValidationMessages.showError(field, message, 2);
+            MessageDialogs.showError(field, message, 2);
             return false;
         }
         // On success, the include/exclude choice returns to Include and this mode's fields are
@@ -360,7 +361,7 @@ public class AddressListPanel
         String value = field.getText().trim();
         String message = LogFilterPanel.validateAddress(value, false, false);
         if (message!=null) {
-            ValidationMessages.showError(field, message, 2);
+            MessageDialogs.showError(field, message, 2);
             return false;
         }
         return true;

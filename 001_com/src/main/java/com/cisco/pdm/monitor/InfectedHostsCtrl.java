@@ -146,7 +146,7 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
 
         statusDialog.getProgressBar().setIndeterminate(true);
 
-        WorkerTask.start(new ReportTask(statusDialog, allHostsCommand), null);
+        WorkerTask.submitWithData(new ReportTask(statusDialog, allHostsCommand), null);
         statusDialog.setVisible(true);
         statusDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 

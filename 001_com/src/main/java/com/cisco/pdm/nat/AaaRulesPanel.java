@@ -88,7 +88,7 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
         active = rule != null ? rule.isPermit() : strict.isStrictMatch();
         // Action type 8 maps to authenticate, 16 to accounting and any other value to
         // authorization. The active flag picks the "do not" variant.
-        switch (r.getActionType()) {
+        switch (r.columnCount()) {
             case 8:
                 type = active ? RuleType.AUTHENTICATE : RuleType.DO_NOT_AUTHENTICATE;
                 break;
@@ -200,7 +200,7 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
         // The current row must then be a RuleTableModelBase.
         if (col == 2 || col == 3) {
             RuleTableModelBase m = (RuleTableModelBase) getCurrentRow();
-            action = m.getActionType();
+            action = m.columnCount();
         }
 
         // Actions 8, 4 and 16 open the policy dialog when failover is enabled and the wrapper
@@ -328,13 +328,13 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
                 StandardDialog2.showMessage(this, str, JOptionPane.INFORMATION_MESSAGE);
             }
 
-            showPolicyDialog(detail.getActionType(), 4, detail);
+            showPolicyDialog(detail.columnCount(), 4, detail);
             // Redraws the diagram, since the dialog may have changed the rule.
             refreshDiagram();
         } else if (row instanceof RuleItemRow) {
             RuleItemRow detail = (RuleItemRow) row;
 
-            showWrapperDialog(detail.getActionType(), 4, detail);
+            showWrapperDialog(detail.columnCount(), 4, detail);
         } else if (row instanceof RuleRow) {
             showMacExemptDialog(4, (RuleRow) row);
         }
@@ -404,10 +404,10 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
         }
         if (row instanceof IpsecRuleDetailRow) {
             IpsecRuleDetailRow detail = (IpsecRuleDetailRow) row;
-            showPolicyDialog(detail.getActionType(), action, detail);
+            showPolicyDialog(detail.columnCount(), action, detail);
         } else if (row instanceof RuleItemRow) {
             RuleItemRow detail = (RuleItemRow) row;
-            showWrapperDialog(detail.getActionType(), action, detail);
+            showWrapperDialog(detail.columnCount(), action, detail);
         } else if (row instanceof RuleRow) {
             showMacExemptDialog(action, (RuleRow) row);
         }

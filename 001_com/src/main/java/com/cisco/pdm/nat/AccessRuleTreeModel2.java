@@ -381,7 +381,7 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 		for (RuleTableModelBase entryRow : entryRows)
 		{
 			RuleTableModelBase row = entryRow;
-			if (row.getPosition().equals(key))
+			if (row.describe().equals(key))
 				return row;
 		}
 		return null;

@@ -449,7 +449,7 @@ class RedistributionEntryEditor implements EditableItem,
 
     private void populateEigrpProcesses() {
         form.eigrpCombo.removeAllItems();
-        String[] s = MainFrameController.currentDevice().getEigrpConfig().
+        String[] s = MainFrameController.currentDevice().getNotifier().
                 getProcessIds();
         for (int i = 0; i < s.length; i++) {
             form.eigrpCombo.addItem(s[i]);

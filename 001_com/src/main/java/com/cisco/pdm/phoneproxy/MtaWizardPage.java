@@ -65,7 +65,7 @@ public class MtaWizardPage
         // inspect config.
         if (mtaConfig ==null) {
             if (model.getMode() == 0) {
-                mtaConfig =model.getCaModeHandler().getPhoneProxy().getMediaTermination();
+                mtaConfig =model.getCaModeHandler().getProxyConfig().getMediaTermination();
             } else {
                 mtaConfig =model.getInspectModeHandler().getProxyConfig().getMta();
             }
@@ -103,7 +103,7 @@ public class MtaWizardPage
     {
         //from caModeHandler
         if (model.getMode() == 0) {
-            PhoneProxy caModeHandler = model.getCaModeHandler().getPhoneProxy();
+            PhoneProxy caModeHandler = model.getCaModeHandler().getProxyConfig();
            
             caModeHandler.setMediaTermination(mtaConfig);
             // In mode 0 the media termination replaces any phone-proxy media address, which is

@@ -167,7 +167,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 		}
 
 		// Mixed mode requires the LDC trustpoint to already exist on the device.
-		if(panel.mixedModeButton.isSelected() && MainFrameController.currentDevice().getTrustpointManager().findTrustpoint("asdm_ldc_server")==null) {
+		if(panel.mixedModeButton.isSelected() && MainFrameController.currentDevice().getObjectCache().findTrustpoint("asdm_ldc_server")==null) {
 			MessageDialog.showLevelOwned(
 				panel,
 				"You selected mixed Unified CM cluster mode.  You must generate and export the LDC certificate in order for the mixed mode to work.",
@@ -369,7 +369,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 		else
 			panel.exportCertButton.setEnabled(true);
 
-		if(MainFrameController.currentDevice().getTrustpointManager().findTrustpoint("asdm_ldc_server")==null)
+		if(MainFrameController.currentDevice().getObjectCache().findTrustpoint("asdm_ldc_server")==null)
 			panel.exportCertButton.setText("Generate and Export LDC Certificate");
 		else
 			panel.exportCertButton.setText("Export LDC Certificate");
@@ -400,7 +400,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 
 		// get the existing trustpoint
 		String trustpointName = "asdm_ldc_server";
-		Trustpoint trustpoint = (Trustpoint)MainFrameController.currentDevice().getTrustpointManager().findTrustpoint(trustpointName);
+		Trustpoint trustpoint = (Trustpoint)MainFrameController.currentDevice().getObjectCache().findTrustpoint(trustpointName);
 
 		if(trustpoint==null) {
 			trustpoint = new Trustpoint(MainFrameController.currentDevice().getTrustpointManager(), trustpointName);

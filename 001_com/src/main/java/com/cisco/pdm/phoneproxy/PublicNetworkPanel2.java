@@ -42,7 +42,7 @@ public class PublicNetworkPanel2 extends WizardPage implements ItemListener
 		if (model.getRemoteTrustpoint() != null)
 			components.interfaceSelector.setSelectedItem(model.getRemoteTrustpoint());
 		
-		PhoneProxy ps = model.getCaModeHandler().getPhoneProxy();
+		PhoneProxy ps = model.getCaModeHandler().getProxyConfig();
 		// The checkbox is the inverse of the service-settings flag; apply writes the inverse back.
 		components.preserveServiceConfig.setSelected(!ps.isServiceSettings());
 
@@ -102,9 +102,9 @@ public class PublicNetworkPanel2 extends WizardPage implements ItemListener
 		String address = null;
 		if (enableTranslate && components.specifyAddress.isSelected())
 			address = components.ipAddressField.getText();
-		model.getCaModeHandler().setAddressTranslation(enableTranslate, address);
+		model.getCaModeHandler().updatePhoneNat(enableTranslate, address);
 
-		PhoneProxy ps = model.getCaModeHandler().getPhoneProxy();
+		PhoneProxy ps = model.getCaModeHandler().getProxyConfig();
 		ps.setServiceSettings(!components.preserveServiceConfig.isSelected());
 		
 		// Unchecking clears the proxy server so old values are not kept.
@@ -176,7 +176,7 @@ public class PublicNetworkPanel2 extends WizardPage implements ItemListener
 			
 			if (components.httpProxyCheck.isSelected())
 			{
-				PhoneProxy ps = model.getCaModeHandler().getPhoneProxy();
+				PhoneProxy ps = model.getCaModeHandler().getProxyConfig();
 				components.proxyInterfaceSelector.selectInterface(ps.getProxyInterface());
 	        	components.privateIpField.setText(ps.getProxyAddress());
 	        	components.portField.setText(ps.getProxyPort());

@@ -806,7 +806,7 @@ public abstract class ConfigRestorer implements ImportTask {
 
 
     private WorkerTask startUploadTask(UploadItem[] items, WorkerCallback nextWorker) {
-        return WorkerTask.start(new UploadWorker(monitor.progress, nextWorker), items);
+        return WorkerTask.submitWithData(new UploadWorker(monitor.progress, nextWorker), items);
     }
 
 

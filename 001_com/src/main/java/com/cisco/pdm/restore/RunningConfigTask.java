@@ -352,7 +352,7 @@ public class RunningConfigTask extends ConfigRestorer
         if(component != null)
             component.setCursor(Cursor.getPredefinedCursor(3));
         DeviceContext.getMainFrame().setCursor(Cursor.getPredefinedCursor(3));
-        WorkerTask workertask = WorkerTask.start(new ConfigUploader(progressMonitor), items);
+        WorkerTask workertask = WorkerTask.submitWithData(new ConfigUploader(progressMonitor), items);
         if(progressMonitor != null)
             progressMonitor.setVisible(true);
         if(component != null)

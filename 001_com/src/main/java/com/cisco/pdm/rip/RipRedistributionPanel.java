@@ -100,7 +100,7 @@ public class RipRedistributionPanel
             processId = Integer.parseInt(form.processCombo.getSelectedItem().toString().trim());
         } else if (protocolName.equals("EIGRP")) {
             protocol = EIGRP;
-            processId = Integer.parseInt(MainFrameController.currentDevice().eigrp().getProcessIds()[0]);
+            processId = Integer.parseInt(MainFrameController.currentDevice().getNotifier().getProcessIds()[0]);
         }
 
         result = new Redistribution(protocol, processId);
@@ -346,7 +346,7 @@ public class RipRedistributionPanel
             processId = Integer.parseInt(form.processCombo.getSelectedItem().toString());
         } else if (protocolName.equals("EIGRP")) {
             protocol = EIGRP;
-            processId = Integer.parseInt(MainFrameController.currentDevice().eigrp().getProcessIds()[0]);
+            processId = Integer.parseInt(MainFrameController.currentDevice().getNotifier().getProcessIds()[0]);
         } else if (protocolName.equals("BGP")) {
             protocol = BGP;
             processId = Integer.parseInt(MainFrameController.currentDevice().bgp().getAsNumber());

@@ -61,7 +61,7 @@ public class LocalUserController implements ActionListener, ListSelectionListene
 
     // The registry is read once, at construction. Users in it are shown but cannot be removed
     // here.
-    UserRegistry registry = MainFrameController.currentDevice().getAaaConfig()
+    UserRegistry registry = MainFrameController.currentDevice().getExtraSettings()
         .getUserRegistry();
     Enumeration allUsers = registry.getValueEnumeration();
     int users = 0;
@@ -196,7 +196,7 @@ public class LocalUserController implements ActionListener, ListSelectionListene
     //
     String msg = null;
 
-    UserRegistry registry = MainFrameController.currentDevice().getAaaConfig()
+    UserRegistry registry = MainFrameController.currentDevice().getExtraSettings()
         .getUserRegistry();
     int tag = LocalUser.validateUsername(username);
     // Tags 1, 3 and 4 all give the same length message.

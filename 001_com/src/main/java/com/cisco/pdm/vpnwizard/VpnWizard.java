@@ -1557,8 +1557,8 @@ public class VpnWizard extends WizardNavigator
                 if (valid)
                 {
                     // The pool is handed to the split tunnel settings before they are validated.
-                    policyController.getSplitTunnelNetworks()
-                            .setAddressPool(poolController.buildPool());
+                    policyController.getSettings()
+                            .applySelection(poolController.buildPool());
                 }
                 return valid;
             }
@@ -1933,7 +1933,7 @@ public class VpnWizard extends WizardNavigator
                 }
                 String linkString = "";
                 AbstractNetworkObject ep = policyController
-                        .getSplitTunnelNetworks().getFirst();
+                        .getSettings().getSelectedNetwork();
                 if (ep != null)
                 {
                     linkString += EndpointFormatter.format(ep) + "   ";
@@ -2403,7 +2403,7 @@ public class VpnWizard extends WizardNavigator
                             .getPrimaryTable().createObject(splitTunnelAcl,
                                     AccessListManager.ACCESS_LIST_TYPE);
                     AbstractNetworkObject ep = policyController
-                            .getSplitTunnelNetworks().getFirst();
+                            .getSettings().getSelectedNetwork();
                     if (ep == null)
                     {
                         ep = NetworkObject.ANY_IPV4;
@@ -2479,7 +2479,7 @@ public class VpnWizard extends WizardNavigator
             private void updateSecurityAssociation2()
             {
                 AbstractNetworkObject ep = policyController
-                        .getSplitTunnelNetworks().getFirst();
+                        .getSettings().getSelectedNetwork();
                 if (ep == null)
                 {
                     ep = NetworkObject.ANY_IPV4;
@@ -2487,7 +2487,7 @@ public class VpnWizard extends WizardNavigator
                 selectorRule = selectorFor(ep);
                 // The split tunnel list's name is looked up as an interface name.
                 FirewallInterface fi = firewallConfig
-                        .getInterfaceByName(policyController.getSplitTunnelNetworks().getName());
+                        .getInterfaceByName(policyController.getSettings().getSelectedNameOrDefault());
                 AbstractNetworkObject source = selectorRule.getSource();
                 AbstractNetworkObject destination = selectorRule.getDestination();
                 if (objectResolver.findCryptoMapEntry(
@@ -2507,7 +2507,7 @@ public class VpnWizard extends WizardNavigator
             private void updateCryptoMapEntry(boolean ipv6)
             {
                 AbstractNetworkObject ep = policyController
-                        .getSplitTunnelNetworks().getFirst();
+                        .getSettings().getSelectedNetwork();
                 if (ep == null)
                 {
                     ep = NetworkObject.ANY_IPV4;
@@ -2515,7 +2515,7 @@ public class VpnWizard extends WizardNavigator
                 // This local hides the field tunnelGroupName and holds the split tunnel list's
                 // name. Nothing is added when it equals the VPN interface name.
                 String tunnelGroupName = policyController
-                        .getSplitTunnelNetworks().getName();
+                        .getSettings().getSelectedNameOrDefault();
                 if (!tunnelGroupName.equals(selectedInterface.toString()))
                 {
                     selectorRule = selectorFor(ep);

@@ -132,7 +132,7 @@ public class AuthPage implements ActionListener, ItemListener, ListSelectionList
          */
         private void fillUserList() {
             DefaultListModel model = (DefaultListModel) wizard.userTable.getModel();
-            UserRegistry userRegistry = MainFrameController.getCurrentDevice().getDeviceConfig().getUserRegistry();
+            UserRegistry userRegistry = MainFrameController.getCurrentDevice().getExtraSettings().getUserRegistry();
             int row = 0;
 
             for (Enumeration e = userRegistry.getValueEnumeration(); e.hasMoreElements();) {
@@ -226,7 +226,7 @@ public class AuthPage implements ActionListener, ItemListener, ListSelectionList
         user.setPasswordWithEncryption(password, false);
 
         newUsers.addElement(user);
-        MainFrameController.getCurrentDevice().getDeviceConfig().getUserRegistry().addEntry(user);
+        MainFrameController.getCurrentDevice().getExtraSettings().getUserRegistry().addEntry(user);
 
         int row = model.getSize();
         model.addElement(username);
@@ -258,7 +258,7 @@ public class AuthPage implements ActionListener, ItemListener, ListSelectionList
                     break;
                 }
             }
-            MainFrameController.getCurrentDevice().getDeviceConfig().getUserRegistry().removeEntry(username);
+            MainFrameController.getCurrentDevice().getExtraSettings().getUserRegistry().removeEntry(username);
 
             wizard.userTable.setSelectedIndex(0);
         }
@@ -270,7 +270,7 @@ public class AuthPage implements ActionListener, ItemListener, ListSelectionList
          */
         private boolean validateUsername(String username) {
             String msg = null;
-            UserRegistry ureg = MainFrameController.getCurrentDevice().getDeviceConfig().getUserRegistry();
+            UserRegistry ureg = MainFrameController.getCurrentDevice().getExtraSettings().getUserRegistry();
             int status = LocalUser.classifyUsername(username);
 
             // Statuses 1, 3 and 4 all produce the length message and status 2 the character

@@ -24,6 +24,9 @@ import com.cisco.pdm.pdmdata.model.LimitedStringSet;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
+import com.cisco.pdm.pdmdata.webvpn.objects.CustomizationSet;
+import com.cisco.pdm.pdmdata.webvpn.objects.TranslationTables;
+import com.cisco.pdm.pdmdata.webvpn.objects.UrlLists;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.archive.ArchiveEntry;
 import com.cisco.pdm.pdmdata.ca.CertificateStore;
@@ -6599,6 +6602,9 @@ static final public int CODE_517 = 517;
         // vector keeps its commands.
         this.pendingCommands = new Vector<>();
         super.resetModified();
+        this.urlListChanges.resetModified();
+        this.customizationChanges.resetModified();
+        this.translationChanges.resetModified();
         this.interfaceSet.resetModified();
         this.connectionTable.resetModified();
         this.routingTable.resetModified();
@@ -7287,6 +7293,17 @@ static final public int CODE_517 = 517;
 
             if (this.getExtraSettings().isModified()) {
                 this.getExtraSettings().generateDelta(this.backup.getExtraSettings(), undoStack, bodyCommands);
+            }
+
+            // Pending webvpn url-list, customization and translation imports/reverts.
+            if (this.urlListChanges.isModified()) {
+                this.urlListChanges.generateDelta(null, bodyCommands);
+            }
+            if (this.customizationChanges.isModified()) {
+                this.customizationChanges.generateDelta(null, bodyCommands);
+            }
+            if (this.translationChanges.isModified()) {
+                this.translationChanges.generateDelta(null, bodyCommands);
             }
 
             if (this.hardwareConfig.getHostScanConfig().isModified()) {
@@ -9606,6 +9623,20 @@ static final public int CODE_517 = 517;
     public boolean isModeSecondary() {
         return multiContext;
     }
+
+    /**
+     * Pending webvpn object work (url-list, customization/web-content/plug-in and translation-table
+     * imports and reverts) that the webvpn pages queue; emitted with the device's delta and cleared
+     * by resetModified.
+     */
+    private UrlLists urlListChanges = new UrlLists(this);
+    private CustomizationSet customizationChanges = new CustomizationSet(this);
+    private TranslationTables translationChanges = new TranslationTables(this);
+
+    public UrlLists xml() { return urlListChanges; }
+    public CustomizationSet getFirstHandler() { return customizationChanges; }
+    public CustomizationSet getWebContentChanges() { return customizationChanges; }
+    public TranslationTables getThirdHandler() { return translationChanges; }
 
     // The names 001's callers use for the members above, one form per name.
     public boolean supportsFeature(int feature) { return isFeatureEnabled(feature); }

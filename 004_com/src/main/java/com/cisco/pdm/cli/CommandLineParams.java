@@ -29,7 +29,7 @@ public final class CommandLineParams {
 		String inputString = "";
 		// Outside a standalone app, or with null args, the parameters come from CliParams
 		// "getParameters". Otherwise args are joined into a query string.
-		if (!CliContext.isStandaloneApp() || args == null) {
+		if (!CliContext.isAppletMissing() || args == null) {
 			inputString = (String)CliParams.invokeBrowser("getParameters", null);
 			CliContext.logDebugLine("search for getParameters..returns"+inputString);
 		} else {

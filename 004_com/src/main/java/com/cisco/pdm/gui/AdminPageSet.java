@@ -182,7 +182,7 @@ BrowserPanel.NavItem("Trustpoint", "Certificate", true, false, -1, "certificate_
         {
             // Only non-Clock pages use the shared button bar; the clock form carries its own apply
             // button.
-            buttonBar.setHandler(page, handler);
+            buttonBar.setPanel(page, handler);
             contentPanel.add(buttonBar);
             clockPage = null;
         }

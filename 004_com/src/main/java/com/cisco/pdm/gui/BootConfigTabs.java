@@ -163,7 +163,7 @@ public final class BootConfigTabs extends BrowserPanel {
 
         } else {
             // Non-clock pages are shown through the shared button bar with their handler.
-            buttonBar.setHandler(paneName, consolePage);
+            buttonBar.setPanel(paneName, consolePage);
             contentPanel.add(buttonBar);
             clockPanel = null;
         }

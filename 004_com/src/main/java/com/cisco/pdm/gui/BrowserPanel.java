@@ -372,7 +372,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
 
   public void discardChanges() {
     if (hasButtons) {
-      buttonBar.discard();
+      buttonBar.discardChanges();
     } else {
       getButton(current.name).setEnabled(false);
     }
@@ -380,7 +380,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
 
   public void applyChanges() {
     if (hasButtons) {
-      buttonBar.apply();
+      buttonBar.applyChanges();
     } else {
       fireApply(getButton(current.name));
       ComponentUtils.requestInitialFocus(contentPanel);
@@ -440,8 +440,8 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
       String next = DMBrowser.getNextDestAndTrim();
       // The next step is handed to the page if it can browse itself. Otherwise auto browsing is
       // ended with that step.
-      if ((next != null) && (buttonBar.getPage() instanceof BrowserApi)) {
-        ((BrowserApi)buttonBar.getPage()).autoBrowseTo(next);
+      if ((next != null) && (buttonBar.getPanel() instanceof BrowserApi)) {
+        ((BrowserApi)buttonBar.getPanel()).autoBrowseTo(next);
       } else {
         DMBrowser.completedAutoBrowsing(next);
       }
@@ -495,7 +495,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
     contentPanel.removeAll();
     handlerKey = null;
     pageHandler = null;
-    buttonBar.setPage("", null);
+    buttonBar.setPanel("", null);
   }
 
   public void setHandler(String name, CommandView h) {
@@ -674,11 +674,11 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
    */
   public String getCurrentPath() {
     String selectedPath = tree.getSelectedPath();
-    if (buttonBar.getPage() instanceof BrowserApi) {
-      String contentPath = (((BrowserApi)buttonBar.getPage()).getCurrentPath());
+    if (buttonBar.getPanel() instanceof BrowserApi) {
+      String contentPath = (((BrowserApi)buttonBar.getPanel()).getCurrentPath());
       // An empty content path is not appended, so no trailing separator appears.
       if (contentPath != null && contentPath.length() != 0) {
-        selectedPath = selectedPath + DMBrowser.PATH_SEPARATOR + ((BrowserApi)buttonBar.getPage()).getCurrentPath();
+        selectedPath = selectedPath + DMBrowser.PATH_SEPARATOR + ((BrowserApi)buttonBar.getPanel()).getCurrentPath();
       }
     }
     return selectedPath;

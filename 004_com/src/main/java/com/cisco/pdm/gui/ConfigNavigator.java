@@ -642,7 +642,7 @@ public final class ConfigNavigator extends BrowserPanel {
             contentPanel.add(clockPage.getForm());
             clockPage.reloadClock();
         } else {
-            buttonBar.setContent(s, cmd);
+            buttonBar.setPanel(s, cmd);
             contentPanel.add(buttonBar);
             // When any other page is shown, clockPage is cleared. The Clock branches in
             // getButton() and isButtonEnabled() therefore assume Clock is the current page;

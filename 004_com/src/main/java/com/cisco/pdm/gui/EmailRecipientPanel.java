@@ -35,7 +35,7 @@ public class EmailRecipientPanel extends Panel {
     // Null layout: every widget keeps the bounds set here within the 453 by 235 panel.
     setLayout(null);
     setSize(new Dimension(453, 235));
-    addressField.setValue("");
+    addressField.setText("");
     addressField.setBounds(new Rectangle(180, 26, 253, 21));
     severityHint.
         setText("Filter the syslogs sent to this recipient by severity. The syslog severity filter used for this recipient will be the higher of the severity selected below and the global filter set for all e-mail recipients in Configuration>Properties>Logging>Logging Filters.");

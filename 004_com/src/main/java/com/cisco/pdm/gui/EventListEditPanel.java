@@ -119,7 +119,7 @@ class EventListEditPanel
 			// Add mode.
 			mode = MODE_ADD;
 			ui.nameField.setEnabled(true);
-			ui.nameField.setValue(BLANK_4);
+			ui.nameField.setText(BLANK_4);
 	
 			// Reset the ID filter list.
 			ui.idFilterList.clear();
@@ -592,7 +592,7 @@ class EventListEditPanel
 				return false;
 			}
 					
-			String name = ui.nameField.getValue().trim();
+			String name = ui.nameField.getText().trim();
 
 			// Cannot begin with a number.
 			if (Character.isDigit(name.charAt(0))) {

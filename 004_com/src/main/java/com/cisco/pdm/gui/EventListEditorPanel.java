@@ -51,7 +51,7 @@ public class EventListEditorPanel extends Panel {
         this.setSize(new Dimension(681, 356));
         nameField.setText("");
         nameField.setBounds(new Rectangle(70, 19, 215, 28));
-        nameField.setHint("event list name");
+        nameField.setExtraText("event list name");
         addIdButton.setBounds(new Rectangle(192, 3, 68, 28));
         addIdButton.setLabel("Add");
         deleteIdButton.setLabel("Delete");

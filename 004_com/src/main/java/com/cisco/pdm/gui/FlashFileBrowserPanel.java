@@ -35,7 +35,7 @@ public class FlashFileBrowserPanel extends BorderedPanel {
         try {
             // create folder tree
             folderTree = new ExpandableTree(new NodeFilter() {
-                public boolean accepts(Object node) {
+                public boolean accept(Object node) {
                     // every tree element is accepted
                     return true;
                 }

@@ -229,11 +229,11 @@ public class HomePageStatusPanel
    */
   public synchronized void onConnectionEvent(int event) {
     // Monitoring Connection
-    if (event == Poller.DISCONNECTED || event == Poller.ERROR ||
-        event == Poller.DISCONNECTED || event == Poller.TERMINATED) {
+    if (event == Poller.KIND_DOUBLE || event == Poller.KIND_CHAR ||
+        event == Poller.KIND_DOUBLE || event == Poller.KIND_CONST) {
       monitoringUp = false;
     }
-    else if (event == Poller.CONNECTED) {
+    else if (event == Poller.KIND_INT) {
       monitoringUp = true;
     }
     else if (event == ConnectionMonitor.DISCONNECTED || event == ConnectionMonitor.ERROR) {

@@ -140,7 +140,7 @@ public final class Icons extends BrowserPanel {
         // validate has laid out the new page.
         contentPanel.setVisible(false);
         contentPanel.removeAll();
-        buttonBar.setPage(pageName,
+        buttonBar.setPanel(pageName,
                           handler);
 
         contentPanel.add(buttonBar);
@@ -162,7 +162,7 @@ public final class Icons extends BrowserPanel {
      */
     public CommandView getHandlerFor(String pageName) {
         buttonBar.getApplyButton().setVisible(true);
-        buttonBar.getResetButton().setVisible(true);
+        buttonBar.getCancelButton().setVisible(true);
 
         if (pageName.equals(wizardSetupLabel)) {
             return new LicensePanel(buttonBar);

@@ -207,7 +207,7 @@ public final class ObjectNavigationPanel extends BrowserPanel {
       hostsNetworksController.refresh(AppContext.getDevice());
       contentPanel.add(hostsNetworksPanel);
     } else {
-      buttonBar.setHandler(name, handler);
+      buttonBar.setPanel(name, handler);
       contentPanel.add(buttonBar);
       releaseHostsNetworks();
     }

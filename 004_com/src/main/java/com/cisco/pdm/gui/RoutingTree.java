@@ -455,7 +455,7 @@ public final class RoutingTree extends BrowserPanel {
 		contentPanel.setVisible(false);
 		contentPanel.removeAll();
 		
-		buttonBar.setHandlerFor(key, panel);
+		buttonBar.setPanel(key, panel);
 		contentPanel.add(buttonBar);
 		contentPanel.validate();
 		contentPanel.setVisible(true);

@@ -71,6 +71,6 @@ public class RulePanel extends Panel
         descriptionLabel.setBounds(24, 166, 220, 30);
         // Both editable flags are set after layout.
         ethervalueField.setEditable(true);
-        ethervalueField.setEditableMode(true);
+        ethervalueField.setEditable(true);
     }
 }

@@ -645,7 +645,7 @@ public class StatusBar extends ProgressReporter implements Labeled
 	 {
     // Only a completed poll updates the clock and the refresh button. Every other state is
     // ignored.
-    if (state == Poller.POLL_COMPLETE)
+    if (state == Poller.KIND_BYTE)
     {
         // The end time is in seconds, as updateTime expects.
         updateTime(AppState.getEndTime(),AppState.getTimeZoneId());

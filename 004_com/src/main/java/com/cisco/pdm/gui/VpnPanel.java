@@ -483,7 +483,7 @@ public final class VpnPanel extends BrowserPanel {
         }
         else {
             // leave button bar and content area
-            buttonBar.bindPage (newKey, operator);
+            buttonBar.setPanel (newKey, operator);
             contentPanel.add (buttonBar);
         }
 	// drop the cached panels of pages that are not shown

@@ -1460,7 +1460,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 				.currentDevice().isFeatureEnabled(275);
 
 			for (ExtendedAccessList acl : (Vector<ExtendedAccessList>) (Vector) MainFrameController
-				.currentDevice().getAccessListManager().objectsOfType(
+				.currentDevice().getPrimaryTable().objectsOfType(
 					AccessListManager.TYPE_SERVICE))
 			{
 				if ((isEsp40Enabled || isUniformRule(acl))
@@ -1471,7 +1471,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 			}
 
 			for (Object obj : MainFrameController
-				.currentDevice().getAccessListManager().objectsOfType(
+				.currentDevice().getPrimaryTable().objectsOfType(
                 AccessListManager.TYPE_ACCESS_LIST))
 			{
 				// Objects of this type that are not AccessList instances are skipped.
@@ -1583,7 +1583,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 		panel.webtypeAclCombo.removeAllItems();
 		
 		for(AccessList wa : (Vector<AccessList>) (Vector) MainFrameController
-			.currentDevice().getAccessListManager().objectsOfType(
+			.currentDevice().getPrimaryTable().objectsOfType(
 				AccessListManager.TYPE_NETWORK))
 		{
 			if(isUniformWebtypeAcl(wa))

@@ -446,7 +446,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
             if (deviceCert == null) {
                 deviceCert = DeviceCertificatePage.getGlobalCertName();
             }
-            SslSettings sslSettings = MainFrameController.currentDevice().getDeviceSecurity().getSslSettings();
+            SslSettings sslSettings = MainFrameController.currentDevice().getExtraSettings().getSslSettings();
             SslTrustPoint trustPoint = sslSettings.getTrustPointNamed(iface.getNameIf());
             if (deviceCert == null) {
                 if (trustPoint != null) {

@@ -54,7 +54,7 @@ public class DnsServerField extends AbstractGroupPolicyEditor
   }
 
   private boolean isSkippedForPolicy(TunnelGroup tunnel) {
-    return MainFrameController.currentDevice().getConfig().getTunnelGroups().containsObject(tunnel);
+    return MainFrameController.currentDevice().getCommandRegistry().getTunnelGroups().containsObject(tunnel);
   }
 
   @Override

@@ -98,7 +98,7 @@ public abstract class AbstractGroupTablePanel extends BaseTablePane
                 JCheckBox cb = (JCheckBox) e.getSource();
 
                 // check to see if we are disabling bypass option
-                boolean isBypassEnabled = (MainFrameController.currentDevice().getSettings().getSysoptSettings().getConnectionFlags() & 4) == 4;
+                boolean isBypassEnabled = (MainFrameController.currentDevice().getExtraSettings().getSysoptSettings().getConnectionFlags() & 4) == 4;
                 // The warning appears only when the bit is currently set and the box was just
                 // cleared. Any answer other than 1 restores the box and leaves Apply as it was.
                 if (isBypassEnabled && !cb.isSelected())
@@ -163,7 +163,7 @@ public abstract class AbstractGroupTablePanel extends BaseTablePane
 
         // Example: flags 0x05 gives 0x05 & 4 = 4, so the box is checked. Flags 0x01 gives 0, so it
         // is cleared.
-        byte b = MainFrameController.currentDevice().getSettings().getSysoptSettings().getConnectionFlags();
+        byte b = MainFrameController.currentDevice().getExtraSettings().getSysoptSettings().getConnectionFlags();
         ((ConnectionProfileView) container).getDropDownCheckBox().setSelected((b & 4) == 4);
     }
 
@@ -181,7 +181,7 @@ public abstract class AbstractGroupTablePanel extends BaseTablePane
             return;
 
         byte b = 0x00;
-        SysoptSettings sos = MainFrameController.currentDevice().getSettings().getSysoptSettings();
+        SysoptSettings sos = MainFrameController.currentDevice().getExtraSettings().getSysoptSettings();
         b = sos.getConnectionFlags();
 
         if (((ConnectionProfileView) container).getDropDownCheckBox().isSelected())

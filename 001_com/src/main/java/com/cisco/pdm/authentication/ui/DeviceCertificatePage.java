@@ -272,7 +272,7 @@ public class DeviceCertificatePage implements ReorderableItems
     public static boolean allCertsMatch()
     {
         String firstCertName = null;
-        SslSettings ssl = MainFrameController.currentDevice().getRunningConfig().getSslSettings();
+        SslSettings ssl = MainFrameController.currentDevice().getExtraSettings().getSslSettings();
 
         for (Iterator iter = getInterfaces().iterator(); iter.hasNext();)
         {
@@ -308,7 +308,7 @@ public class DeviceCertificatePage implements ReorderableItems
         {
             String global = getGlobalCertName();
             String firstCertName = global;
-            SslSettings ssl = MainFrameController.currentDevice().getRunningConfig().getSslSettings();
+            SslSettings ssl = MainFrameController.currentDevice().getExtraSettings().getSslSettings();
 
             // every SSL interface must use the global certificate
             for (Iterator iter = getInterfaces().iterator(); iter.hasNext();)
@@ -362,7 +362,7 @@ public class DeviceCertificatePage implements ReorderableItems
      */
     public static String getFirstCertName()
     {
-        SslSettings ssl = MainFrameController.currentDevice().getRunningConfig().getSslSettings();
+        SslSettings ssl = MainFrameController.currentDevice().getExtraSettings().getSslSettings();
 
         for (Iterator iter = getInterfaces().iterator(); iter.hasNext();)
         {
@@ -402,7 +402,7 @@ public class DeviceCertificatePage implements ReorderableItems
      */
     public static void setCertForInterface(FirewallInterface intf, String cert)
     {
-        SslSettings ssl = MainFrameController.currentDevice().getRunningConfig().getSslSettings();
+        SslSettings ssl = MainFrameController.currentDevice().getExtraSettings().getSslSettings();
         SslTrustPoint sslTp = ssl.getTrustPointNamed(intf.getNameIf());
 
         if (cert == null)
@@ -449,7 +449,7 @@ public class DeviceCertificatePage implements ReorderableItems
 
             for (FirewallInterface intf: ifs)
             {
-                SslTrustPoint tp = MainFrameController.currentDevice().getRunningConfig().getSslSettings().getTrustPointNamed(intf.getNameIf());
+                SslTrustPoint tp = MainFrameController.currentDevice().getExtraSettings().getSslSettings().getTrustPointNamed(intf.getNameIf());
 
                 if (tp != null)
                 {

@@ -216,7 +216,7 @@ public class UsernamePrefillLoader
 			String line = "";
 			try
 			{
-				fileReader = MainFrameController.getInstance().getCurrentDevice().getFileSystem().openReader("flash/" + USERNAME_FILE_NAME);
+				fileReader = MainFrameController.getInstance().getCurrentDevice().getDatabase().openReader("flash/" + USERNAME_FILE_NAME);
 
 				while((line = fileReader.readLine()) != null)
 				{

@@ -228,7 +228,7 @@ class CallHomeProfilesPanel extends TableEditPane
 			}
 			this.parentComponent = parentComponent;
 
-			WorkerTask.start(this, command);
+			WorkerTask.submitWithData(this, command);
 		}
 
 		@Override

@@ -121,6 +121,12 @@ public abstract class AbstractNetworkObject extends ValidatedModel implements Co
     {
         return objectName;
     }
+
+    /** The name callers ask every address object for; subclasses with a name of their own override it. */
+    public String getName2()
+    {
+        return getObjectName();
+    }
     
     public void setObjectName(String objectName)
     {

@@ -75,6 +75,14 @@ public class ChildList<T extends ConfigObject> extends ConfigObject implements I
   public Enumeration<T> children() { return elements3(); }
   public void removeAt(int index) { removeAt2(index); }
   public void clear() { clear3(); }
+  public int rawSize() { return size3(); }
+  public T getRaw(int index) { return get4(index); }
+  public void removeRaw(int index) { removeAt2(index); }
+  public void addFirst(T obj) { insertAt(obj, 0); }
+  public void addAt(T obj, int index) { insertAt(obj, index); }
+  public void addBefore(T obj, T before) { insertBefore(obj, before); }
+  public void addAfter(T obj, T after) { insertAfter(obj, after); }
+  public void setAt(T obj, int index) { set(obj, index); }
 
   public Iterator<T> iterator()
   {

@@ -59,7 +59,7 @@ public class NetworkObjectGroupResource extends BaseResource<NetworkObjectGroup2
         // reported here.
         NetworkObjectGroup2 object = findObject(instance.getName2());
         if (object == null) {
-            MainFrameController.currentDevice().getNetworkObjectManager().addNetworkGroupInstance(instance);
+            MainFrameController.currentDevice().getContextDb().addNetworkGroupInstance(instance);
         }
     }
 
@@ -144,7 +144,7 @@ public class NetworkObjectGroupResource extends BaseResource<NetworkObjectGroup2
      * Returns null when the key is unknown or belongs to a network object that is not a group.
      */
     private static NetworkObjectGroup2 findObject(String objectId) {
-        AbstractNetworkObject obj = MainFrameController.currentDevice().getNetworkObjectManager().findObjectByKey(objectId);
+        AbstractNetworkObject obj = MainFrameController.currentDevice().getContextDb().findObjectByKey(objectId);
         if (obj instanceof NetworkObjectGroup2) {
             return (NetworkObjectGroup2) obj;
         }

@@ -680,7 +680,7 @@ public class UsageChecker {
 	private void reportNetworkGroups(AbstractNetworkObject sAObj) {
 		StringBuffer buf = new StringBuffer("Network Objects/Groups: ");
 		int nLen = 0;
-		for (com.cisco.pdm.pdmdata.acl.NetworkObject2 nNetworkObject : sAObj.getFirewall().getObjectRepository()
+		for (com.cisco.pdm.pdmdata.acl.NetworkObject2 nNetworkObject : sAObj.getFirewall().getContextDb()
 				.getNetworkObjects()) {
 			if (nNetworkObject.isUsedBy(sAObj)) {
 				buf.append(nNetworkObject.getObjectKey() + ",");
@@ -697,7 +697,7 @@ public class UsageChecker {
 		StringBuffer buf = new StringBuffer("Service Groups: ");
 		int nLen = 0;
 		for (com.cisco.pdm.pdmdata.acl.ServiceGroup nGroup : MainFrameController.currentDevice()
-				.getServiceObjectRepository().getServiceGroups()) {
+				.getContextDb().getServiceGroups()) {
 			// Inverted groups are not reported.
 			if ((!nGroup.isInverted()) && (nGroup.hasMember(sService))) {
 				buf.append(nGroup.getObjectKey() + ",");

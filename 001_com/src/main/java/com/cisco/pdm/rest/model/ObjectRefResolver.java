@@ -171,7 +171,7 @@ public class ObjectRefResolver
       }
       else if (type == ObjectType.REGULAR_EXPRESSION)
       {
-        return MainFrameController.currentDevice().getSecurityConfig().getRegularExpressions().getByName(objectId);
+        return MainFrameController.currentDevice().getExtraSettings().getRegularExpressions().getByName(objectId);
       }
       else if (type == ObjectType.REGULAR_EXPRESSION_CLASS)
       {
@@ -214,7 +214,7 @@ public class ObjectRefResolver
 
       if (type == ObjectType.VPN_TUNNEL_GROUP)
       {
-        return MainFrameController.currentDevice().getVpnConfig().getTunnelGroups().getByName(objectId);
+        return MainFrameController.currentDevice().getCommandRegistry().getTunnelGroups().getByName(objectId);
       }
       else if (type == ObjectType.VPN_GROUP_POLICY)
       {
@@ -241,7 +241,7 @@ public class ObjectRefResolver
       else if (type == ObjectType.IP_AUDIT_CUSTOM_POLICY)
       {
         IpAuditConfig.PolicyTable tbl =
-            MainFrameController.currentDevice().getSecurityConfig().getIpAuditConfig().getPolicies();
+            MainFrameController.currentDevice().getExtraSettings().getIpAuditConfig().getPolicies();
         // The policy objects are copied before iterating. The match is returned as a CustomPolicy
         // built from the record.
         Iterator<IpAuditConfig.AuditPolicy> it = new ArrayList<>(tbl.getObjects()).iterator();

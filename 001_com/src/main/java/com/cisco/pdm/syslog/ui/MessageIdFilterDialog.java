@@ -150,7 +150,7 @@ public class MessageIdFilterDialog implements EditableItem, WorkerCallback {
 		waitDialog.setStatusText("");
 		waitDialog.setPhaseText("Please wait while " + AsdmDeviceUtils.getProductName()
 				+ " validates the syslog IDs.");
-		WorkerTask.start(this);
+		WorkerTask.submit(this);
 		waitDialog.setVisible(true);
 	}
 

@@ -216,7 +216,7 @@ public abstract class AbstractSyslogViewer
   {
     SyslogColorPanel panel = new SyslogColorPanel(view);
     // Colors are saved only on result 1, but the table repaints either way.
-    if (FrameDialog.showDialog(view, "Syslog Color Settings", true, panel, "OK", "Cancel", null, null, null) == 1) {
+    if (FrameDialog.showPanelDialog(view, "Syslog Color Settings", true, panel, "OK", "Cancel", null, null, null) == 1) {
       SyslogColors.save(panel.table);
     }
     tableModel.fireTableDataChanged();

@@ -301,7 +301,7 @@ public class ClientConfigPanel extends TlsProxyStep implements ActionListener, L
             if(view.caServerRadio.isSelected())
             {
                 CaServerConfig caServer =
-                        MainFrameController.getCurrentDevice().getServices().getCaServerConfig();
+                        MainFrameController.getCurrentDevice().getExtraSettings().getCaServerConfig();
                 if (caServer == null || caServer.getEnabled())
                 {
                     StandardDialog2.showLevelOwned(this, "CA Server should be enabled",

@@ -52,7 +52,7 @@ public class TlsProxyEditor implements ReorderableItems
     // The device is updated only when the proxy reports a change.
     if (proxy.isModified()) {
 
-	    PhoneProxy phproxy = MainFrameController.currentDevice().getRunningConfig().getPhoneProxy();
+	    PhoneProxy phproxy = MainFrameController.currentDevice().getExtraSettings().getPhoneProxy();
       if (proxy.equals(phproxy.getTlsProxy()) && phproxy.isModified())
       {
       }

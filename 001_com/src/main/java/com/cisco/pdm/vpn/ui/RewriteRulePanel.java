@@ -27,7 +27,7 @@ public class RewriteRulePanel extends BaseTablePane {
 
     @Override
     protected KeyedCollection getModelData() {
-       return MainFrameController.currentDevice().getConfig().getGeneralSettings();
+       return MainFrameController.currentDevice().getHardwareConfig().getGeneralSettings();
     }
 
     @Override

@@ -717,7 +717,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                 panel.getTable().selectRow(rowNum);
 
                 MainFrameController.currentDevice().getFirstHandler()
-                        .updateObject(cobj);
+                        .addCustomization(cobj);
                 enableDependents();
             } else if (editMode == MODE_ADD) {
                 panel.getTable().getTableModel()
@@ -725,7 +725,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                 panel.getTable().selectRow(rowNum);
 
                 MainFrameController.currentDevice().getFirstHandler()
-                        .addObject(cobj);
+                        .addCustomization(cobj);
                 enableDependents();
             }
         }// if
@@ -829,7 +829,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
         CustomizationPanel panel = new CustomizationPanel(null, applet,
                 mgmtPanel);
 
-        return UrlListManager.showPanel(selectedAssignedObject,
+        return UrlListManager.chooseCustomizationObject(selectedAssignedObject,
                 panel, "cfg_gui_custom_objects");
     }
 

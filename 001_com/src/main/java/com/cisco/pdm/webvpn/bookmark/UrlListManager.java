@@ -804,9 +804,9 @@ public class UrlListManager
         return true;
     }
 
-    public static String chooseCustomizationObject(String current, EzVpnRemoteAdvView parent, final String label)
+    public static String chooseCustomizationObject(String current, ResourcePage parent, final String label)
     {
-        InterfaceChangeListener ic = (InterfaceChangeListener)parent.getContentPanel();
+        ResourceActions ic = (ResourceActions)parent.createContent();
         ReorderableItems reord = new ReorderableItems()
         {
             @Override
@@ -829,7 +829,7 @@ public class UrlListManager
         };
         // Reloaded before searching so the current value is matched against fresh rows and
         // preselected if present.
-        parent.reload();
+        parent.initContent();
         int r = -1;
 
         for (int i = 0; i < ic.getTable().getRowCount(); i ++)
@@ -845,12 +845,12 @@ public class UrlListManager
             ic.getTable().selectRow(r);
 
         // ok == 1 means the user confirmed. Any other result returns current unchanged.
-        int ok = FrameDialog.showDialog("Configure GUI Customization Objects", parent.getContentPanel(), reord);
+        int ok = FrameDialog.showDialog("Configure GUI Customization Objects", parent.createContent(), reord);
         String ret = current;
 
         if (ok == 1)
         {
-            parent.commit();
+            parent.onUpdate();
             int sel = ic.getTable().getSelectedRow();
             // Confirming with no row selected returns null, which callers can tell apart from a
             // cancel.

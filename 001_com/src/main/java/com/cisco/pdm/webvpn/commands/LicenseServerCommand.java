@@ -94,7 +94,7 @@ public class LicenseServerCommand extends StateMachine
    @Override
    public Object execute(final CommandArgs args)
    {
-      SharedLicenseConfig config = args.getConfig().getWebvpnSettings()
+      SharedLicenseConfig config = args.getConfig().getHardwareConfig()
             .getClientSettings();
 
       // Any value outside 1 to 8 falls to default and returns the error text.

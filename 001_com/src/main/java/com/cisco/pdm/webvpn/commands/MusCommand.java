@@ -80,7 +80,7 @@ public class MusCommand
     public Object execute(CommandArgs args) throws ConfigException 
     {
     	MusConfig muscfg = 
-    		args.getConfig().getCrypto().getMusConfig();
+    		args.getConfig().getCommandRegistry().getMusConfig();
     	
     	// Any value in int slot 0 other than 2, 3 or 4, as with the address form, is handled as an
     	// access rule.

@@ -96,7 +96,7 @@ public class SsoParser extends StateMachine
     public Object execute(CommandArgs node)
     {
         // entries come from the config carried by the node, not from handler.
-        ConfigEntryList entries = node.getConfig().getWebvpnSettings().getLoginSettings();
+        ConfigEntryList entries = node.getConfig().getHardwareConfig().getLoginSettings();
         int type;
 
         switch(node.getInt(1))

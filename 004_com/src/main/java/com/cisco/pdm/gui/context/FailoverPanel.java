@@ -32,7 +32,7 @@ public final class FailoverPanel extends Panel implements ApplicablePanel
     if (failoverPanel == null) {
       failoverPanel = new FailoverConfigPanel(panelHolder, true);
       // The single content is registered under an empty key.
-      panelHolder.setContent("", failoverPanel);
+      panelHolder.setPanel("", failoverPanel);
       panelHolder.validate();
     } else {
       failoverPanel.prepare();
@@ -40,11 +40,11 @@ public final class FailoverPanel extends Panel implements ApplicablePanel
   }
 
   public void    applyChanges() throws IllegalArgumentException {
-    panelHolder.commitChanges();
+    panelHolder.applyChanges();
   }
 
   public void    discardChanges() {
-    panelHolder.revertChanges();
+    panelHolder.discardChanges();
   }
 
   public String getHelpModule() {

@@ -29,7 +29,7 @@ public final class InterfacesPanel extends Panel implements ApplicablePanel {
     if (browser == null) {
       browser = new InterfacePanel(configEditor);
       // Registered under an empty name.
-      configEditor.addPanel("", browser);
+      configEditor.setPanel("", browser);
       configEditor.validate();
     }
     else
@@ -37,11 +37,11 @@ public final class InterfacesPanel extends Panel implements ApplicablePanel {
   }
 
   public void applyChanges() throws IllegalArgumentException {
-    configEditor.applyAll();
+    configEditor.applyChanges();
   }
 
    public void discardChanges() {
-    configEditor.discardAll();
+    configEditor.discardChanges();
   }
 
   public String getHelpModule() {

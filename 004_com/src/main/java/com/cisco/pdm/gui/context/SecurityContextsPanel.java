@@ -36,7 +36,7 @@ public final class SecurityContextsPanel
         // The handler is created and added only once. Later calls just refresh it.
         if (pageHandler == null) {
             pageHandler = new ContextPanel(contentPanel);
-            contentPanel.addPanel("", pageHandler);
+            contentPanel.setPanel("", pageHandler);
             contentPanel.validate();
         } else {
             pageHandler.prepare();

@@ -179,21 +179,21 @@ public class SecurityContextsPanel2
             if (resourceClassPanel == null) {
                 resourceClassPanel = new ResourceClassPanel(panelHolder);
             }
-            panelHolder.setContent(RESOURCE_CLASS, resourceClassPanel);
+            panelHolder.setPanel(RESOURCE_CLASS, resourceClassPanel);
             panelHolder.getHostContainer().validate();
         }
         else if (label.equals(FAILOVER)) {
             if (failoverPanel == null) {
                 failoverPanel = new FailoverConfigPanel(panelHolder, true);
             }
-            panelHolder.setContent(FAILOVER, failoverPanel);
+            panelHolder.setPanel(FAILOVER, failoverPanel);
         }
         else if (label.equals(SECURITY_CONTEXTS)) {
             if (securityContextsPanel == null) {
                 securityContextsPanel = new ContextPanel(panelHolder);
                 securityContextsPanel.setListener(this);
             }
-            panelHolder.setContent(SECURITY_CONTEXTS, securityContextsPanel);
+            panelHolder.setPanel(SECURITY_CONTEXTS, securityContextsPanel);
             panelHolder.getHostContainer().validate();
         }
         else if (label.equals(CONTEXT)) {
@@ -209,7 +209,7 @@ public class SecurityContextsPanel2
             }
             contextPanel.setContext(context);
             // Content is keyed by the context name rather than by the CONTEXT label.
-            panelHolder.setContent(name, contextPanel);
+            panelHolder.setPanel(name, contextPanel);
         }
         panelHolder.validate();
         panelHolder.setVisible(true);
@@ -249,7 +249,7 @@ public class SecurityContextsPanel2
     //------------------------------------------------------
     private void applyPanel(String label) throws IllegalArgumentException {
         if (label == null) return;
-        panelHolder.commitChanges(); // Raises an IllegalArgumentException when this fails
+        panelHolder.applyChanges(); // Raises an IllegalArgumentException when this fails
     }
     //------------------------------------------------------
     private void fireChangePanelAfterApply(String label) {
@@ -272,7 +272,7 @@ public class SecurityContextsPanel2
         if (label == null) return;
         // Reverting Security Contexts can bring back removed contexts or drop added ones, so the
         // tree is rebuilt from the device.
-        panelHolder.revertChanges();
+        panelHolder.discardChanges();
         if (label.compareTo(SECURITY_CONTEXTS) == 0) resetTree();
     }
     //------------------------------------------------------

@@ -127,7 +127,7 @@ public class GtpMapEditor implements Labelled, ActionListener
         if (map==null) {
             mode=MODE_NEW;
             currentMap=new com.cisco.pdm.pdmdata.gtpmap.GtpMap();
-            panel.nameField.setFieldText("");
+            panel.nameField.setText("");
             panel.descriptionField.setText("");
             panel.nameField.setEnabled(true);
             this.panel.nameField.requestFocus();
@@ -135,7 +135,7 @@ public class GtpMapEditor implements Labelled, ActionListener
         else {
             mode=MODE_EDIT;
             currentMap=(com.cisco.pdm.pdmdata.gtpmap.GtpMap)map.clone();
-            panel.nameField.setFieldText(currentMap.getName());
+            panel.nameField.setText(currentMap.getName());
             // The name is fixed while editing, which is why pdmValidate() skips the name checks
             // outside new mode.
             panel.nameField.setEnabled(false);
@@ -182,7 +182,7 @@ public class GtpMapEditor implements Labelled, ActionListener
         return (AppContext.getDevice().
                     getReferences().
                     getGtpMaps().
-                    hasMap(this.panel.nameField.getFieldText().trim()));
+                    hasMap(this.panel.nameField.getText().trim()));
     }
     
     private boolean hasNoIllegalChars(String name) {
@@ -210,7 +210,7 @@ public class GtpMapEditor implements Labelled, ActionListener
                 return false;
             }
 
-            if (!hasNoIllegalChars(this.panel.nameField.getFieldText().trim())) {
+            if (!hasNoIllegalChars(this.panel.nameField.getText().trim())) {
                 FeatureFlags.showErrorAndFocus(this,
                                         this.panel.nameField,
                                         ERR_ILLEGAL_CHARS);
@@ -221,7 +221,7 @@ public class GtpMapEditor implements Labelled, ActionListener
                 FeatureFlags.showErrorAndFocus(this,
                                         this.panel.nameField,
                                         MessageFormat.format(ERR_DUPLICATE_NAME,
-                                        new Object[] {this.panel.nameField.getFieldText().trim()}));
+                                        new Object[] {this.panel.nameField.getText().trim()}));
                 return false;                
             }
             
@@ -272,7 +272,7 @@ public class GtpMapEditor implements Labelled, ActionListener
         if (mode==MODE_NEW) {
             // In new mode, a fresh map built with the entered name replaces the blank map created
             // by loadMap(). The tabs then save into it.
-            currentMap=new com.cisco.pdm.pdmdata.gtpmap.GtpMap(this.panel.nameField.getFieldText().trim());
+            currentMap=new com.cisco.pdm.pdmdata.gtpmap.GtpMap(this.panel.nameField.getText().trim());
         }
         currentMap.setDescription(this.panel.descriptionField.getText().trim());
 

@@ -51,7 +51,7 @@ public class GtpMapPanel extends Panel {
 		add(descriptionLabel);
 
 		nameField.setBounds(125, 10, 160, 28);
-		nameField.setFieldName("GTP Map Name");
+		nameField.setExtraText("GTP Map Name");
 		add(nameField);
 
 		descriptionField.setBounds(125, 50, 320, 28);

@@ -589,14 +589,14 @@ public final class InterfaceStatusPanel extends Panel implements ConnectionListe
 
     public synchronized void onConnectionEvent( int state)
     {
-        if (state == Poller.STATE_DISCONNECTED)
+        if (state == Poller.KIND_DOUBLE)
         {
             // Status goes to unknown and the bit counts to -1, which blanks the Kbps cells.
             resetInterfaces();
             showMessage( "Lost connection to Device.");
         }
-        else if ((state == Poller.STATE_LOST)
-            || (state == Poller.STATE_FAILED))
+        else if ((state == Poller.KIND_CONST)
+            || (state == Poller.KIND_CHAR))
         {
             resetInterfaces();
             showMessage("Lost connection to Device.");
@@ -604,11 +604,11 @@ public final class InterfaceStatusPanel extends Panel implements ConnectionListe
             // clearState clears it.
             connectionLost = true;
         }
-        else if (state == Poller.STATE_CONNECTING)
+        else if (state == Poller.KIND_SHORT)
         {
             showMessage("Please wait...");
         }
-        else if (state == Poller.STATE_CONNECTED)
+        else if (state == Poller.KIND_BYTE)
         {
             // Status is read from the resources first; then the blank message re-enables
             // selection.

@@ -167,13 +167,13 @@ public final class SystemResourcesPanel extends Panel implements ConnectionListe
      * Lost and closed share one message, idle clears the message, and any other event is ignored.
      */
     public synchronized void onConnectionEvent(int event) {
-        if (event == Poller.EVENT_PAUSE) {
+        if (event == Poller.KIND_CONST) {
             pause();
-        } else if (event == Poller.EVENT_LOST || event == Poller.EVENT_CLOSED) {
+        } else if (event == Poller.KIND_CHAR || event == Poller.KIND_DOUBLE) {
             showStatus("Lost connection to Device.");
-        } else if (event == Poller.EVENT_WAIT) {
+        } else if (event == Poller.KIND_SHORT) {
             showStatus("Please wait...");
-        } else if (event == Poller.EVENT_IDLE) {
+        } else if (event == Poller.KIND_BYTE) {
             showStatus("");
         }
     }

@@ -199,13 +199,13 @@ public final class TrafficStatusPanel extends Panel
    */
   public synchronized void onConnectionEvent(int code)
   {
-    if (code == Poller.EVENT_STOPPED) {
+    if (code == Poller.KIND_CONST) {
       deactivate();
-    } else if ((code == Poller.EVENT_ERROR) || (code == Poller.EVENT_TIMEOUT)) {
+    } else if ((code == Poller.KIND_DOUBLE) || (code == Poller.KIND_CHAR)) {
       setStatusMessage("Lost connection to Device.");
-    } else if (code == Poller.EVENT_STARTED)
+    } else if (code == Poller.KIND_SHORT)
       setStatusMessage("Please wait...");
-    else if (code == Poller.EVENT_READY)
+    else if (code == Poller.KIND_BYTE)
       setStatusMessage("");
   }
 }

@@ -313,14 +313,14 @@ public final class VpnStatusPanel extends Panel implements ConnectionListener {
    * empty status, which clears nothing. Other ids are ignored.
    */
   public synchronized void onConnectionEvent(int stateId) {
-    if (stateId == Poller.CONNECTION_LOST || stateId == Poller.CONNECTION_CLOSED
-        || stateId == Poller.CONNECTION_FAILED) {
+    if (stateId == Poller.KIND_CONST || stateId == Poller.KIND_DOUBLE
+        || stateId == Poller.KIND_CHAR) {
       showStatus("Lost connection to Device.");
-    } else if (stateId == Poller.CONNECTION_WAITING) {
+    } else if (stateId == Poller.KIND_SHORT) {
       showStatus("Please wait...");
     }
 
-    else if (stateId == Poller.CONNECTION_READY) {
+    else if (stateId == Poller.KIND_BYTE) {
       updateCounts();
       showStatus("");
     }

@@ -68,7 +68,7 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 	 */
 	public void savePool() {
 		pool = new IpLocalPool(
-			form.nameField.getFieldText().trim(), 
+			form.nameField.getText().trim(), 
 			form.startingIpField.getText().trim(),
 			form.endingIpField.getText().trim(),
 			form.subnetMaskField.getSelectedText().trim());
@@ -98,22 +98,22 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 		if (originalPool == null) {
 			// Start with an empty pool.
 			mode = MODE_ADD;
-			form.nameField.setFieldText("");
+			form.nameField.setText("");
 			form.startingIpField.setText("");
 			form.endingIpField.setText("");
 			form.subnetMaskField.selectNetmask("255.255.255.0");
-			form.nameField.setInputEnabled(true);
+			form.nameField.setEnabled(true);
 			form.nameField.setEnabled(true);
 			form.nameField.requestFocusInWindow();
 		} else {
 			// Show the existing pool.
 			mode = MODE_EDIT;
-			form.nameField.setFieldText(originalPool.getPoolName());
+			form.nameField.setText(originalPool.getPoolName());
 			form.startingIpField.setText(originalPool.getStartText());
 			form.endingIpField.setText(originalPool.getEndText());
 			form.subnetMaskField.selectNetmask(originalPool.getMaskText());
 			form.nameField.setEnabled(false);
-			form.nameField.setInputEnabled(false);
+			form.nameField.setEnabled(false);
 			form.startingIpField.requestFocusInWindow();
 		}
 	}
@@ -247,7 +247,7 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 	 * Does all validations and check for name conflicts and IP overlaps.
 	 */
 	private int validateAndCheckPools() {
-		String enteredPoolName = form.nameField.getFieldText().trim();
+		String enteredPoolName = form.nameField.getText().trim();
 		String enteredStartIp = form.startingIpField.getText().trim();
 		String enteredEndIp = form.endingIpField.getText().trim();
 		String enteredSubnetMask = form.subnetMaskField.getSelectedText().trim();

@@ -179,7 +179,7 @@ public class ReloadStatusPanel implements ActionListener, Labeled, ResultListene
 	
 	public void setMode3(int shutdownState)
 	{
-		if(shutdownState == Poller.MODE_RELOAD_STATUS) {
+		if(shutdownState == Poller.KIND_CHAR) {
 			appendNotification(AppState.getName());
 		}
 	}

@@ -112,7 +112,7 @@ public class TcpMapPanel implements Labelled, ActionListener, KeyListener,
 		form.actionChoice.select(0);
 
 		//	set field values
-		form.mapNameField.setValue(mapConfig.getName());
+		form.mapNameField.setText(mapConfig.getName());
 		// Each box is checked exactly when the stored value is clearAlt.
 		if (mapConfig.getSelectiveAck() == TcpMap.clearAlt) {
 			form.clearSelectiveAckBox.setState(true);
@@ -225,7 +225,7 @@ public class TcpMapPanel implements Labelled, ActionListener, KeyListener,
 				return false;
 			}
 			// The name is trimmed before the duplicate lookup and before it is stored.
-			String mapName = form.mapNameField.getValue().trim();
+			String mapName = form.mapNameField.getText().trim();
 			if (AppContext.getDevice().getServiceConfig().getTcpMaps().get(mapName) != null) {
 				String msgBody = ("A TCP Map by the name '" + mapName + "' already exists." +
 				                  "\nPlease use a different value for TCP Map Name.");

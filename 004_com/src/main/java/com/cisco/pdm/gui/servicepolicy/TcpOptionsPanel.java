@@ -69,7 +69,7 @@ public class TcpOptionsPanel extends Panel
     mapNameLabel.setText("TCP Map Name :");
     mapNameField.setBounds(new Rectangle(118, 18, 190, 31));
     mapNameField.setLocale(Locale.getDefault());
-    mapNameField.setLabelText("TCP Map Name");
+    mapNameField.setExtraText("TCP Map Name");
     queueLimitLabel.setBounds(new Rectangle(344, 20, 85, 25));
     queueLimitLabel.setText("Queue Limit :");
     queueLimitField.setBounds(new Rectangle(433, 18, 70, 31));

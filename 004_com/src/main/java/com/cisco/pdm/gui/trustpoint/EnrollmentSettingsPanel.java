@@ -72,7 +72,7 @@ public class EnrollmentSettingsPanel extends Panel {
     // The setBounds call below overrides this size, so the folder ends up 560 by 387.
     tabFolder.setSize(new Dimension(500, 394));
     tabFolder.setBounds(new Rectangle(10, 85, 560, 387));
-    trustpointNameField.setValue("");
+    trustpointNameField.setText("");
     trustpointNameField.setBounds(new Rectangle(120, 3, 117, 28));
     trustpointNameLabel.setAlignment(0);
     trustpointNameLabel.setText("Trustpoint Name:");

@@ -116,7 +116,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
         if (trustpoint == null)
         {
             tabs.trustpointNameField.setEnabled(enabled);
-            tabs.trustpointNameField.setNameEditable(enabled);
+            tabs.trustpointNameField.setEnabled(enabled);
         }
         tabs.selfSignedCheckbox.setEnabled(enabled);
         tabs.selfSignedHintLabel.setEnabled(enabled);
@@ -136,15 +136,15 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
         backupTrustpoint();
         if (trustpoint == null)
         {
-            tabs.trustpointNameField.setNameText("");
-            tabs.trustpointNameField.setNameEditable(true);
+            tabs.trustpointNameField.setText("");
+            tabs.trustpointNameField.setEnabled(true);
             tabs.trustpointNameField.setEnabled(true);
             tabs.selfSignedCheckbox.setState(false);
         }
         else
         {
-            tabs.trustpointNameField.setNameText(trustpoint.getName());
-            tabs.trustpointNameField.setNameEditable(false);
+            tabs.trustpointNameField.setText(trustpoint.getName());
+            tabs.trustpointNameField.setEnabled(false);
             tabs.trustpointNameField.setEnabled(false);
             tabs.selfSignedCheckbox.setState(trustpoint.getEnrollmentMode() == 2);
         }

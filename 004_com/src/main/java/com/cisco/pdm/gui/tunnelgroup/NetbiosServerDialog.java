@@ -52,7 +52,7 @@ class NetbiosServerDialog implements EntryEditorControl
 
     public boolean pdmValidate()
     {
-        String ip = serverPanel.ipAddressField.getAddressText();
+        String ip = serverPanel.ipAddressField.getText();
         boolean isMaster = serverPanel.masterBrowserCheck.isSelected();
         int timeout = serverPanel.timeoutField.getIntValue();
         int retries = serverPanel.retriesField.getIntValue();
@@ -137,7 +137,7 @@ class NetbiosServerDialog implements EntryEditorControl
             serverPanel.retriesField.setText(Integer.toString(server.getRetry()));
         } else {
             serverPanel.ipAddressField.setEnabled(true);
-            serverPanel.ipAddressField.setAddressText(null);
+            serverPanel.ipAddressField.setText(null);
             serverPanel.masterBrowserCheck.setSelected(false);
             // New entries default to 2 and 2, the same values pdmValidate falls back to for -1.
             serverPanel.timeoutField.setText(Integer.toString(2));

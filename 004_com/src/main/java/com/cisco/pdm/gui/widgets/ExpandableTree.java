@@ -138,7 +138,7 @@ public class ExpandableTree extends Forest
         if (e.getStateChange() == ItemEvent.SELECTED) {
             TreeNode2 node = (TreeNode2) e.getItem();
             Object o = node.getUserObject();
-            if (!nodeProvider.accepts(o)) {
+            if (!nodeProvider.accept(o)) {
                 // rejected by the filter: restore the previous selection
                 deselect(node.getPath());
                 if (selectedPath != null) {

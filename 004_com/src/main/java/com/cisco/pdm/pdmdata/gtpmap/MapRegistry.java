@@ -23,7 +23,7 @@ public class MapRegistry extends HashCollection
 
   public void removeMap(TcpMap map) {
     if (map != null)
-      remove(map.getObjectKey());
+      remove2(map.getObjectKey());
   }
 
   public boolean hasMap(String name) {

@@ -27,7 +27,7 @@ public class IpPoolSet extends HashCollection {
 
     public void removePool(IpLocalPool pool) {
         if (null != pool) {
-            remove(pool.getPoolName());
+            remove2(pool.getPoolName());
         }
     }
 

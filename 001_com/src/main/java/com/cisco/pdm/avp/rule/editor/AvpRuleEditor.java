@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.config.TimeoutSettings;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
 import com.cisco.pdm.pdmdata.policy.RegularExpression;
-import com.cisco.pdm.pdmdata.policy.inspect.DiameterAvp;
+import com.cisco.pdm.pdmdata.gateway.DiameterAvp;
 import com.cisco.pdm.pdmdata.gateway.TimedNamed;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.diameter.AvpMatcher;

@@ -241,4 +241,14 @@ extends ConfigObject {
         }
         return false;
     }
+
+    // The names the webvpn pages use for the members above, one form per name.
+    public boolean isPending(String custName) { return hasCustomization(custName); }
+    public Vector getPendingObjects() { return getCustomizations(); }
+    public Customization getPendingObject(String custName) { return findCustomization(custName); }
+    public Vector getDeletedNames() { return getCustomizationNames(); }
+    public void addName(String custName) { addCustomizationObject(custName); }
+    public void setUrls(String[] names) { setExportNames(names); }
+    public Vector getDeletedEntries() { return getWebContents(); }
+    public void addDeletedEntry(Vector tokens) { addWebContent(tokens); }
 }

@@ -148,4 +148,14 @@ extends ConfigObject {
         this.clear();
         super.resetModified();
     }
+
+    // The names the webvpn pages use for the members above, one form per name.
+    public boolean isAdded(String tableName, String language) { return hasTranslation(tableName, language); }
+    public boolean isPending(String tableName, String language) { return hasTranslation(tableName, language); }
+    public TranslationEntry getAdded(String tableName, String language) { return findTranslation(tableName, language); }
+    public void addEntry(TranslationEntry xlation) { addTranslation(xlation); }
+    public Vector getAddedEntries() { return getTranslations(); }
+    public Vector getDeletedEntries() { return getRevertTranslations(); }
+    public void deleteEntry(TranslationEntry xlation) { addRevertTranslation(xlation); }
+    public void markDeleted(TranslationEntry xlation) { addMstTranslation(xlation); }
 }

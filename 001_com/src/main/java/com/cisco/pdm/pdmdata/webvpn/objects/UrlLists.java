@@ -133,4 +133,11 @@ extends ConfigObject {
         this.clear();
         super.resetModified();
     }
+
+    // The names the webvpn pages use for the members above, one form per name.
+    public boolean isNewUrlList(String name) { return hasUrlList(name); }
+    public UrlListEntry getNewUrlList(String name) { return findUrlList(name); }
+    public void updateUrlList(UrlListEntry list) { replaceUrlList(list); }
+    public Vector getNewUrlLists() { return getUrlLists(); }
+    public Vector getDeletedUrlLists() { return getRevertNames(); }
 }
