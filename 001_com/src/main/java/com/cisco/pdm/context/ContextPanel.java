@@ -796,7 +796,7 @@ public class ContextPanel extends PanelController implements
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		StatusBar.setMessage("");
+		StatusBar.setStatusMessage("");
 		Object source = e.getSource();
 		if (source == panel.addButton)
 			onAddClicked(e);

@@ -93,7 +93,7 @@ public class AaaServerStats extends TableCommand implements ListSelectionListene
 		if(!checkAuth(showCommand, reply))
 		    return;
 
-		StatusBar.setState(3);
+		StatusBar.updateProgress(3);
 
 		entries.removeAllElements();
 

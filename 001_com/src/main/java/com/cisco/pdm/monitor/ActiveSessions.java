@@ -206,7 +206,7 @@ public class ActiveSessions extends AuthorizedCommand implements ListSelectionLi
         // most three "Another session" retries are made, and the fourth ends doWork with a
         // message.
         int retryCount = 0;
-        StatusBar.showStatus(3);
+        StatusBar.updateProgress(3);
         StringTokenizer httpLines = new StringTokenizer(httpSessionsOutput,
                                                     "\n");
         StringTokenizer telnetLines = new StringTokenizer(telnetSessionsOutput,

@@ -114,7 +114,7 @@ public class AdAgentPanel extends AuthorizedCommand {
                 return;
             }
             // Icon/description set if new statistics have been obtained.
-            StatusBar.setState(3);
+            StatusBar.updateProgress(3);
 
             this.domains.clear();
             attributes.clear();

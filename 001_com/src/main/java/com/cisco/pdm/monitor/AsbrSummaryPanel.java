@@ -170,7 +170,7 @@ public final class AsbrSummaryPanel extends TableCommand
     		return;
     	if(!isValidResponse(SHOW_COMMAND, s))
     		return;
-    	StatusBar.setStatus(3);
+    	StatusBar.updateProgress(3);
     	tokenizer = new StringTokenizer(s, "\n");
     	AsbrSummaryRow asbrsummaryrow = null;
     	rows.removeAllElements();

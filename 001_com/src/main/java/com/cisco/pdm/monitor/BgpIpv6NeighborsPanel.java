@@ -75,7 +75,7 @@ public class BgpIpv6NeighborsPanel extends AuthorizedCommand {
         if (!checkAuth(COMMAND, resultStr))
             return;
 
-        StatusBar.setStatus(3);
+        StatusBar.updateProgress(3);
 
         String[] lines = splitNeighbors(resultStr);
         int i = 0;

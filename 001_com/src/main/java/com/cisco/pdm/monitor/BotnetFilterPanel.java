@@ -515,7 +515,7 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 			return;
 		}
 
-		StatusBar.setProgressState(3);
+		StatusBar.updateProgress(3);
 
 		StringTokenizer sites = new StringTokenizer(sitesOutput, "\n");
 		// This tokenizer reads the ports output despite its name; the second loop below fills

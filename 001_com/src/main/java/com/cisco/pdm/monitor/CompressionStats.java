@@ -79,7 +79,7 @@ public class CompressionStats extends TableCommand implements ItemListener {
 		if(!checkAuth(command, reply))
 		    return;
 
-		StatusBar.setState(3);
+		StatusBar.updateProgress(3);
 
 		entries.removeAllElements();
 

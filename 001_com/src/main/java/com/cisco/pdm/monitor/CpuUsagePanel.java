@@ -214,7 +214,7 @@ public final class CpuUsagePanel extends AuthorizedCommand
 		if(buf.startsWith("https://"))
 			return;
 
-		StatusBar.setStatus(3);
+		StatusBar.updateProgress(3);
 	
 		// splits the output into lines
 		tokenizer = new StringTokenizer(buf, "\n");

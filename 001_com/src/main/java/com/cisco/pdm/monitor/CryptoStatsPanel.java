@@ -85,7 +85,7 @@ public class CryptoStatsPanel extends TableCommand implements ItemListener
         if (!checkAuth(command, results))
             return;
         
-        StatusBar.setStatus(3);
+        StatusBar.updateProgress(3);
 
         BufferedReader in;
         String line;

@@ -84,7 +84,7 @@ public class CtsEnvDataCtrl extends AuthorizedCommand
     }
     if (!checkAuth(SG_TABLE_COMMAND, sgTableData)) return;
 
-    StatusBar.setState(3);
+    StatusBar.updateProgress(3);
 
     // Cleared on every run so rows from an earlier refresh do not accumulate.
     sgtRows.clear();

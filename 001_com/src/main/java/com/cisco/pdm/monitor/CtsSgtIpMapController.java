@@ -156,7 +156,7 @@ public class CtsSgtIpMapController extends AuthorizedCommand {
 
                 // mappings is cleared only after both replies pass checkAuth. Rows are then added
                 // IPv4 first, then IPv6.
-                StatusBar.setState(3);
+                StatusBar.updateProgress(3);
                 mappings.clear();
 
                 BufferedReader streamReaderIpv4 = null;

@@ -132,7 +132,7 @@ public class CtsSxpConnectionsCtrl extends AuthorizedCommand {
         
         if (!checkAuth(COMMAND, rawOutput)) return;
 
-		StatusBar.setState(3);
+		StatusBar.updateProgress(3);
 		
 		BufferedReader reader = null;
 		try {

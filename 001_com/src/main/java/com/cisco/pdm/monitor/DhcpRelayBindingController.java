@@ -52,7 +52,7 @@ public class DhcpRelayBindingController extends TableCommand {
         {
             return;
         }
-        StatusBar.setStatus(3);
+        StatusBar.updateProgress(3);
         entries.removeAllElements();
 
         BufferedReader br = null;

@@ -70,7 +70,7 @@ public class DnsHostsCtrl extends TableCommand implements ListSelectionListener 
         	return;  // not authorized
         }
         
-        StatusBar.setStatusLevel( 3 );
+        StatusBar.updateProgress( 3 );
         DnsHostRow row = null;
         StringTokenizer stk = new StringTokenizer(line, "\n");        
         rows.removeAllElements();

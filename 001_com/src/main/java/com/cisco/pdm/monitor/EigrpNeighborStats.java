@@ -98,7 +98,7 @@ public final class EigrpNeighborStats extends TableCommand {
         if(!checkAuth(eigrpCommand, reply))
             return;
 
-        StatusBar.setState(3);
+        StatusBar.updateProgress(3);
 
         // Splitting on "\n" never yields empty lines. The trim below removes leftover "\r" and
         // indentation.

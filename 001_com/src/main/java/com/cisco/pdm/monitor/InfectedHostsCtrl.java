@@ -495,7 +495,7 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
             return;
         }
 
-        StatusBar.setStatus(3);
+        StatusBar.updateProgress(3);
         StringTokenizer st = new StringTokenizer(resp, "\n");
 
         InfectedHost reportElement = null;

@@ -86,7 +86,7 @@ public class IpsecStatistics extends TableCommand implements ItemListener
         if (!checkAuth((String)target, text))
             return;
 
-        StatusBar.setStatus(3);
+        StatusBar.updateProgress(3);
 
         // Rows are rebuilt on every run; performAction only appends rows beyond the table's
         // current count.

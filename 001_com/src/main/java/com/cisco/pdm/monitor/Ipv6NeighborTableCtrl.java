@@ -83,7 +83,7 @@ public final class Ipv6NeighborTableCtrl extends TableCommand {
             return;
         }
         
-        StatusBar.setState(3);
+        StatusBar.updateProgress(3);
         // Cleared only after an authorized reply, so a skipped or refused poll keeps the previous
         // rows.
         neighbors.clear();

@@ -54,7 +54,7 @@ public class LispEidController extends AuthorizedCommand
         String result = c.handleWithTimeout(SHOW_EID_COMMAND);
         if (!result.startsWith("https://")) {
             if (checkAuth(SHOW_EID_COMMAND, result)) {
-                StatusBar.setStatus(3);
+                StatusBar.updateProgress(3);
                 StringTokenizer st = new StringTokenizer(result, "\n");
                 entries.clear();
                 while (!isThreadInterrupted() && st.hasMoreTokens()) {

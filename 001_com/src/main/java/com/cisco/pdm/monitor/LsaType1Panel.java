@@ -188,7 +188,7 @@ public final class LsaType1Panel extends TableCommand
     	
     	if(s.startsWith("https://"))
     		return;
-    	StatusBar.setStatus(3);
+    	StatusBar.updateProgress(3);
     	tokenizer = new StringTokenizer(s, "\n");
     	rows.removeAllElements();
     	while(!isStopped() && tokenizer.hasMoreTokens()){

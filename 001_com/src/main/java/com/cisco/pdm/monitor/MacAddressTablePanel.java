@@ -60,7 +60,7 @@ public final class MacAddressTablePanel extends TableCommand {
             return;
         }
 
-        StatusBar.setState(3);
+        StatusBar.updateProgress(3);
         StringTokenizer tok = new StringTokenizer(output, "\n");
         rows.removeAllElements();
         while (!isThreadInterrupted()

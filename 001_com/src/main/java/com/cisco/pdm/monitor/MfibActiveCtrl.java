@@ -45,7 +45,7 @@ final class MfibActiveCtrl extends AuthorizedCommand {
             return;
         }
         if (!showMFIBActiveOutput.startsWith("https://") && checkAuth(cmd, showMFIBActiveOutput)) {
-            StatusBar.setState(3);
+            StatusBar.updateProgress(3);
             rows.clear();
             String mfibActiveOutput = "";
             String[] res = showMFIBActiveOutput.split("\n");

@@ -62,7 +62,7 @@ final class MfibCtrl extends AuthorizedCommand {
             return;
         }
 
-        StatusBar.clear(3);
+        StatusBar.updateProgress(3);
 
         entries.clear();
 

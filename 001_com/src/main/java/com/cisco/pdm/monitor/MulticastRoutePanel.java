@@ -74,7 +74,7 @@ final class MulticastRoutePanel extends AuthorizedCommand {
             return;
         }
 			
-        StatusBar.showStatus(3);
+        StatusBar.updateProgress(3);
 		// Clearing here, after all the early returns, means a skipped reply leaves the last good
 		// list in place.
 		this.routes.clear();					

@@ -178,7 +178,7 @@ public final class OspfDatabase extends TableCommand
         if (!checkAuth(OSPF_COMMAND, text))
             return;
 
-        StatusBar.setStatus(3);
+        StatusBar.updateProgress(3);
         // Splitting on newlines drops empty lines.
         StringTokenizer st = new StringTokenizer(text, "\n");
         lsaRows.removeAllElements();

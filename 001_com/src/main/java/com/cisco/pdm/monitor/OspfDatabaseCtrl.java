@@ -176,7 +176,7 @@ CommandExecutor run = MainFrameController.getConfigHelper();
   return;
  if (!checkAuth(targetString, ospfData)) return;
 
- StatusBar.setState(3);
+ StatusBar.updateProgress(3);
 
  StringTokenizer st =
           new StringTokenizer(ospfData, "\n");

@@ -168,7 +168,7 @@ public final class OspfDatabaseCtrl2 extends TableCommand
 			return;
 
 		if (!checkAuth((String)target, statsAsString)) return;
-		StatusBar.setState(3);
+		StatusBar.updateProgress(3);
 		StringTokenizer st = new StringTokenizer(statsAsString, "\n");
 		rows.removeAllElements();
 		while ((isThreadInterrupted() == false) && (st.hasMoreTokens()))

@@ -157,7 +157,7 @@ public final class OspfType5LsaPanel extends TableCommand {
         if (!checkAuth(OSPF_COMMAND, reply)) {
             return;
         }
-        StatusBar.showStatus(3);
+        StatusBar.updateProgress(3);
 
         StringTokenizer st = new StringTokenizer(reply, "\n");
         entries.removeAllElements();

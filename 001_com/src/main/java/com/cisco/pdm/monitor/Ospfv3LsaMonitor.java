@@ -197,7 +197,7 @@ public final class Ospfv3LsaMonitor extends AuthorizedCommand {
 		if (! checkAuth(target, responseText)) {
             return;
         }
-		StatusBar.clear(3);
+		StatusBar.updateProgress(3);
 		
 		// The previous results are dropped before parsing, so output with no recognised rows
 		// leaves the list empty.

@@ -173,7 +173,7 @@ final class PimGroupMapCtrl extends AuthorizedCommand {
         if (line.startsWith("https://") || !this.checkAuth(((PimCommand) arg) .toString(), line))
             return;
 
-        StatusBar.setStatusLevel(3);
+        StatusBar.updateProgress(3);
 
         // Clear the current rows; the whole output is parsed at once.
         groupRows.clear();

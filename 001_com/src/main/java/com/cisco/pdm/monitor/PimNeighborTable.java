@@ -97,7 +97,7 @@ public final class PimNeighborTable extends TableCommand
 			return;
 		}
 		
-		StatusBar.setStatus(3);
+		StatusBar.updateProgress(3);
 		StringTokenizer tok=new StringTokenizer(output,"\n");
 
 		// Earlier rows are cleared before each parse.

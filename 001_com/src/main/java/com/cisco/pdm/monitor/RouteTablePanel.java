@@ -428,7 +428,7 @@ public final class RouteTablePanel extends AuthorizedCommand implements ItemList
                 return;
             }
         }
-        StatusBar.setState(3);
+        StatusBar.updateProgress(3);
         // Routes are cleared before the clearing check, so a clear run leaves the list empty.
         routes.clear();
         if (clearing) {

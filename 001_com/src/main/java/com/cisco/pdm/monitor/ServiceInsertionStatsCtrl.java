@@ -63,7 +63,7 @@ public class ServiceInsertionStatsCtrl extends AuthorizedCommand
             return;
         }
 
-        StatusBar.setState(3);
+        StatusBar.updateProgress(3);
 
         String input;
         BufferedReader br = null;

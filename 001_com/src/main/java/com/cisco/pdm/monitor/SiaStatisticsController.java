@@ -77,7 +77,7 @@ public class SiaStatisticsController extends TableCommand implements ListSelecti
             return;
         }
 
-        StatusBar.setStatus(3);
+        StatusBar.updateProgress(3);
         // Entries are cleared only after the output has passed the checks above.
         entries.removeAllElements();
 

@@ -49,7 +49,7 @@ public class UserAuthPanel extends TableCommand
 		if (!checkAuth((String) argData, deviceResponse))
 			return;
 		
-		StatusBar.setStatus(3);
+		StatusBar.updateProgress(3);
 		rows.removeAllElements();
 
         BufferedReader br = null;

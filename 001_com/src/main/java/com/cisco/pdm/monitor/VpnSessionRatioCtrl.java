@@ -185,7 +185,7 @@ public class VpnSessionRatioCtrl extends TableCommand implements ItemListener
         	if (!checkAuth((String)arg, line)) {
         		return;  // not authorized
         	}
-            StatusBar.setStatusLevel( 3 );
+            StatusBar.updateProgress( 3 );
             
             //read through the command response line by line
             rows.removeAllElements();

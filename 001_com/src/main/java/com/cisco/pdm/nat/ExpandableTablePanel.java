@@ -160,7 +160,7 @@ public abstract class ExpandableTablePanel
     if (tabPage != null) {
       helper = new ConfigDialogPanel(tabPage, config)
         {@Override
-         public boolean isPageValid()
+         public boolean isValid()
          {return ExpandableTablePanel.this.isActive();}
          @Override
          public void onUpdate(){ExpandableTablePanel.this.onChangeCompleted();}
@@ -557,7 +557,7 @@ public abstract class ExpandableTablePanel
     }
 
     @Override
-    public String getStatusText()
+    public String getCaption()
     {
       return "";
     }

@@ -601,13 +601,13 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             Object srcType = form.tcpSourceCombo.getSelectedItem();
             // The combo item's label becomes the field name, so errors read like "Source IP
             // Address".
-            form.tcpSourceAddress.setFieldName("Source " + srcType);
+            form.tcpSourceAddress.setLabel("Source " + srcType);
             if (!validateAddress(form.tcpSourceAddress, srcType)) {
                 return false;
             }
             String srcName = form.tcpSourceAddress.getText();
             Object destType = form.tcpDestCombo.getSelectedItem();
-            form.tcpDestAddress.setFieldName("Destination " + destType);
+            form.tcpDestAddress.setLabel("Destination " + destType);
             if (!validateAddress(form.tcpDestAddress, destType)) {
                 return false;
             }
@@ -649,13 +649,13 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             commandText = buf.toString();
         } else if (form.sctpRadio.isSelected()) {
             Object srcType = form.sctpSourceCombo.getSelectedItem();
-            form.sctpSourceAddress.setFieldName("Source " + srcType);
+            form.sctpSourceAddress.setLabel("Source " + srcType);
             if (!validateAddress(form.sctpSourceAddress, srcType)) {
                 return false;
             }
             String srcName = form.sctpSourceAddress.getText();
             Object destType = form.sctpDestCombo.getSelectedItem();
-            form.sctpDestAddress.setFieldName("Destination " + destType);
+            form.sctpDestAddress.setLabel("Destination " + destType);
             if (!validateAddress(form.sctpDestAddress, destType)) {
                 return false;
             }
@@ -693,13 +693,13 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             commandText = buf.toString();
         } else if (form.udpRadio.isSelected()) {
             Object srcType = form.udpSourceCombo.getSelectedItem();
-            form.udpSourceAddress.setFieldName("Source " + srcType);
+            form.udpSourceAddress.setLabel("Source " + srcType);
             if (!validateAddress(form.udpSourceAddress, srcType)) {
                 return false;
             }
             String srcName = form.udpSourceAddress.getText();
             Object destType = form.udpDestCombo.getSelectedItem();
-            form.udpDestAddress.setFieldName("Destination " + destType);
+            form.udpDestAddress.setLabel("Destination " + destType);
             if (!validateAddress(form.udpDestAddress, destType)) {
                 return false;
             }
@@ -737,13 +737,13 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             commandText = buf.toString();
         } else if (form.icmpRadio.isSelected()) {
             Object srcType = form.icmpSourceCombo.getSelectedItem();
-            form.icmpSourceAddress.setFieldName("Source " + srcType);
+            form.icmpSourceAddress.setLabel("Source " + srcType);
             if (!validateAddress(form.icmpSourceAddress, srcType)) {
                 return false;
             }
             String srcName = form.icmpSourceAddress.getText();
             Object destType = form.icmpDestCombo.getSelectedItem();
-            form.icmpDestAddress.setFieldName("Destination " + destType);
+            form.icmpDestAddress.setLabel("Destination " + destType);
             if (!validateAddress(form.icmpDestAddress, destType)) {
                 return false;
             }
@@ -812,13 +812,13 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             commandText = buf.toString();
         } else if (form.ipRadio.isSelected()) {
             Object srcType = form.ipSourceCombo.getSelectedItem();
-            form.ipSourceAddress.setFieldName("Source " + srcType);
+            form.ipSourceAddress.setLabel("Source " + srcType);
             if (!validateAddress(form.ipSourceAddress, srcType)) {
                 return false;
             }
             String srcName = form.ipSourceAddress.getText();
             Object destType = form.ipDestCombo.getSelectedItem();
-            form.ipDestAddress.setFieldName("Destination " + destType);
+            form.ipDestAddress.setLabel("Destination " + destType);
             if (!validateAddress(form.ipDestAddress, destType)) {
                 return false;
             }

@@ -71,6 +71,22 @@ public abstract class InterfaceBase extends ConfigObject {
 		throw new IllegalArgumentException();
 	}
 
+	public String getName() {
+		throw new IllegalArgumentException();
+	}
+
+	public String getSpeed() {
+		throw new IllegalArgumentException();
+	}
+
+	public String getDuplex() {
+		throw new IllegalArgumentException();
+	}
+
+	public void setShutdown(boolean shutdown) {
+		throw new IllegalArgumentException();
+	}
+
 	public void setDisabled(boolean disabled) {
 		this.disabled = disabled;
 		setModified();
@@ -78,6 +94,11 @@ public abstract class InterfaceBase extends ConfigObject {
 
 	public boolean isDisabled() {
 		return disabled;
+	}
+
+	/** DeviceConfig.getEnabledEntries lists the interfaces for which this is true. */
+	public boolean isEnabled() {
+		return !isDisabled();
 	}
 
 	public boolean isReservedFlag() {

@@ -20,7 +20,7 @@ import com.cisco.pdm.pdmdata.policy.ServiceAcceleration;
 import com.cisco.pdm.pdmdata.policy.ServicePolicy2;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.pdmdata.policy.ShapeRule;
-import com.cisco.pdm.pdmdata.policy.TcpMap;
+import com.cisco.pdm.pdmdata.gateway.TcpMap;
 import com.cisco.pdm.pdmdata.policy.UserStatistics;
 import com.cisco.pdm.support.UserPreferences;
 

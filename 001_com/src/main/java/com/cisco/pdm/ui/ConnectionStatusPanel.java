@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.monitor.connection.EventConnection;
-import com.cisco.device.monitor.connection.EventConnectionListener;
+import com.cisco.monitor.connection.EventListener2;
 import com.cisco.monitor.connection.MonitorConnection;
 import com.cisco.pdm.home.HomeDataService;
 import com.cisco.pdm.home.StatusListener;
@@ -27,7 +27,7 @@ import javax.swing.JPanel;
 // 2. Monitoring connection
 // 3. SSM security events connection
 // 4. SSM monitoring connection
-public class ConnectionStatusPanel extends JPanel implements StatusListener, StatusSink, EventConnectionListener, MetricSource
+public class ConnectionStatusPanel extends JPanel implements StatusListener, StatusSink, EventListener2, MetricSource
 {
     private String         statusText        = AsdmDeviceUtils.getProductName() +
                                                " has following persistent (always on) connection(s) to your Device via " +

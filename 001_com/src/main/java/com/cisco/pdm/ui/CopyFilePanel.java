@@ -100,7 +100,7 @@ public class CopyFilePanel extends JPanel
        filenameLabel.setBounds(new Rectangle(22, 67, 64, 24));
        filenameField.setBounds(new Rectangle(95, 67, 209, 24));
        // Gives the field the name "Filename".
-       filenameField.setFieldName("Filename");
+       filenameField.setLabel("Filename");
        this.add(descriptionLabel, null);
        this.add(destinationPanel, null);
        destinationPanel.add(filenameField, null);

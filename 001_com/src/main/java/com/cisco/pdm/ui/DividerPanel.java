@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.ui.widgets.ColorUtils;
+import com.cisco.ui.widgets.ColorUtils;
 
 import java.awt.Dimension;
 import java.awt.Graphics;

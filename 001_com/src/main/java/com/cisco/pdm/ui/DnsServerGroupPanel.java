@@ -128,7 +128,7 @@ public final class DnsServerGroupPanel implements EditableItem
 	if (! dnsGroupForm.pollTimerField.isEmpty2() && ! FormValidator.validateIntegerFieldWithDefault(dnsGroupForm, dnsGroupForm.pollTimerField, 1, 65535)) {
 	    return false;
 	}
-	if (! dnsGroupForm.domainNameField.isEmpty2() && ! FormValidator.validateInputField(dnsGroupForm, dnsGroupForm.domainNameField, 255, 17)) {
+	if (! dnsGroupForm.domainNameField.isBlank() && ! FormValidator.validateInputField(dnsGroupForm, dnsGroupForm.domainNameField, 255, 17)) {
 	    return false;	//  Return false if character set error.
 	}
         return true;

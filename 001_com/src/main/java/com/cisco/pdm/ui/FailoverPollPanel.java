@@ -485,15 +485,15 @@ public class FailoverPollPanel extends AbstractValidatedPanel implements
 	}
 
 	private void addListeners() {
-		unitPollField.setChangeButton(getButton());
-		unitHoldField.setChangeButton(getButton());
-		ifacePollField.setChangeButton(getButton());
-		ifaceHoldField.setChangeButton(getButton());
+		unitPollField.bindButton(getButton());
+		unitHoldField.bindButton(getButton());
+		ifacePollField.bindButton(getButton());
+		ifaceHoldField.bindButton(getButton());
 		unitPollUnit.addItemListener(this);
 		unitHoldUnit.addItemListener(this);
 		ifacePollUnit.addItemListener(this);
 		preemptCheck.addItemListener(this);
-		preemptField.setChangeButton(getButton());
+		preemptField.bindButton(getButton());
 	}
 
 	/**

@@ -258,7 +258,7 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
     public void reset() {
       // Snapshots the current form into a new domain. Nothing is written into originalDomain here.
       editedDomain =
-          new UserIdentityDomain(panel.domainNameField.getValue(), (AaaServerGroup)panel.serverGroupCombo
+          new UserIdentityDomain(panel.domainNameField.getTrimmedText(), (AaaServerGroup)panel.serverGroupCombo
               .getSelectedItem(), panel.disableRulesCheckBox.isSelected());
     }
 
@@ -302,7 +302,7 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
       return "ae_domain";
     }
 
@@ -316,7 +316,7 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
         if (!MessageDialogs.validateInputField(this, panel.domainNameField, 32, 2)) {
           return false;
         }
-        final String name = panel.domainNameField.getValue();
+        final String name = panel.domainNameField.getTrimmedText();
         if (areEqual(name, "LOCAL")) {
           MessageDialogs.showErrorAndFocus(this, panel.domainNameField, name
               + " is a reserved domain.  Enter a " + "different domain.");

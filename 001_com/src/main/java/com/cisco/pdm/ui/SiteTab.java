@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.ui.widgets.HyperlinkLabel;
 import com.cisco.toolkit.swing.components.text.SecretField;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.gui.common.WrappingLabel;
+import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.cisco.pdm.gui.common.fields.TextInputField;
 

@@ -131,14 +131,14 @@ public class SnmpCommunityPanel extends BaseTablePane {
         }
         config.setCommunity(community);
         config.setCommunityIndex(access);
-        config.setLocation(form.locationField.getValue());
-        config.setContact(form.contactField.getValue());
+        config.setLocation(form.locationField.getTrimmedText());
+        config.setContact(form.contactField.getTrimmedText());
 
         // A blank port field falls back to 161.
         int port = 161;
 
-        if (form.portField.getValue().length() > 0) {
-            port = Integer.parseInt(form.portField.getValue());
+        if (form.portField.getTrimmedText().length() > 0) {
+            port = Integer.parseInt(form.portField.getTrimmedText());
         }
         config.setListenPort(port);
     }

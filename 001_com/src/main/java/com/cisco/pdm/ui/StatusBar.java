@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.timezone.ProgressDisplay;
 import com.cisco.ui.widgets.AlignedFlowLayout;
 import com.cisco.ui.widgets.Alignment;
-import com.cisco.gui.swing.widgets.ColorUtils;
+import com.cisco.ui.widgets.ColorUtils;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.MetricSource;

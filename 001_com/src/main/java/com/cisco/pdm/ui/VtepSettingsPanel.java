@@ -176,7 +176,7 @@ public class VtepSettingsPanel extends PanelController implements
         if(vxlanPanel.packetRecipientCheck.isSelected() && 
 				vxlanPanel.packetRecipientCheck.isEnabled())
         {
-			if(vxlanPanel.multicastField.isEmpty2() && 
+			if(vxlanPanel.multicastField.isBlank() && 
 					vxlanPanel.multicastField.isEnabled())
 			{
 			    StandardDialog2.showMessage(this, 
@@ -186,7 +186,7 @@ public class VtepSettingsPanel extends PanelController implements
 			    return false;
 			}
         
-        	if(vxlanPanel.peerIpField.isEmpty2() && 
+        	if(vxlanPanel.peerIpField.isBlank() && 
 					vxlanPanel.peerIpField.isEnabled())
 			{
 			    StandardDialog2.showMessage(this, 

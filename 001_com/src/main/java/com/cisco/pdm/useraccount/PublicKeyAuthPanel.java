@@ -2,7 +2,7 @@ package com.cisco.pdm.useraccount;
 
 import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.config.LocalUser.Attributes2;
-import com.cisco.pdm.pdmdata.util.Base64Codec;
+import com.cisco.pdm.pdmdata.crypto3.Base64Codec;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FocusOverlay;
 import com.cisco.pdm.ui.db.StandardDialog2;

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
 import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
@@ -33,13 +33,13 @@ public abstract class AaaServerEditor implements ConfigPage {
       this.serverGroup = serverGroup;
       // With feature 394, "None" is listed first and selected, so a host may have no interface.
       // applyChanges turns "None" into an empty string.
-      if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(394)) {
+      if (MainFrameController.currentDevice().isFeatureEnabled(394)) {
          view.interfaceCombo.addItem("None");
          view.interfaceCombo.setSelectedIndex(0);
-         AsdmDeviceUtils.addInterfaceNames(AsdmMainWindow.getFirePowerDevice(),
+         AsdmDeviceUtils.addInterfaceNames(MainFrameController.currentDevice(),
                  view.interfaceCombo, false, false);
       } else {
-         AsdmDeviceUtils.fillInterfaceNames(AsdmMainWindow.getFirePowerDevice(),
+         AsdmDeviceUtils.fillInterfaceNames(MainFrameController.currentDevice(),
                  view.interfaceCombo);
       }
    }
@@ -93,8 +93,8 @@ public abstract class AaaServerEditor implements ConfigPage {
       String dns = DnsNameUtil.validateDnsName(serverName);
       // Where the device supports IPv6 hosts for the selected protocol,
       // validate the name as an IPv6 address.
-      if (! isIPv4Adress && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(359) && (serverGroup.getProtocol().equals("ldap") || serverGroup.getProtocol().equals("tacacs+")) ||
-          AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(407) && serverGroup.getProtocol().equals("radius")) {
+      if (! isIPv4Adress && MainFrameController.currentDevice().isFeatureEnabled(359) && (serverGroup.getProtocol().equals("ldap") || serverGroup.getProtocol().equals("tacacs+")) ||
+          MainFrameController.currentDevice().isFeatureEnabled(407) && serverGroup.getProtocol().equals("radius")) {
           ipv6Address = IPv6Utils.isValidIPv6(serverName);
       }
       // If the entered server name is a valid address or DNS name, make sure
@@ -121,8 +121,8 @@ public abstract class AaaServerEditor implements ConfigPage {
 
       // If the server name is no valid host while the device supports IPv6
       // hosts for the protocol, report an error.
-      if ((! ipv6Address && ! isIPv4Adress) && ((AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(359) && (serverGroup.getProtocol().equals("ldap") || serverGroup.getProtocol().equals("tacacs+"))) ||
-              (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(407) && serverGroup.getProtocol().equals("radius")))) {
+      if ((! ipv6Address && ! isIPv4Adress) && ((MainFrameController.currentDevice().isFeatureEnabled(359) && (serverGroup.getProtocol().equals("ldap") || serverGroup.getProtocol().equals("tacacs+"))) ||
+              (MainFrameController.currentDevice().isFeatureEnabled(407) && serverGroup.getProtocol().equals("radius")))) {
             InputValidator.showErrorAndFocus(view, nameField,
                   "The server name cannot be empty.");
             return false;
@@ -131,8 +131,8 @@ public abstract class AaaServerEditor implements ConfigPage {
       // IPv6 hosts are only allowed where the device supports them for the
       // protocol.
       if (ipv6Address) {
-         if (! (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(359) && (serverGroup.getProtocol().equals("ldap") || serverGroup.getProtocol().equals("tacacs+"))) &&
-                  ! (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(407) && serverGroup.getProtocol().equals("radius")) ) {
+         if (! (MainFrameController.currentDevice().isFeatureEnabled(359) && (serverGroup.getProtocol().equals("ldap") || serverGroup.getProtocol().equals("tacacs+"))) &&
+                  ! (MainFrameController.currentDevice().isFeatureEnabled(407) && serverGroup.getProtocol().equals("radius")) ) {
             InputValidator.showErrorAndFocus(view, nameField,
                      "aaa-server IPv6 host not allowed for the " + serverGroup.getProtocol() +
                      " protocol");

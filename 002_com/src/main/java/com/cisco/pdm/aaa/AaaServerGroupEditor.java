@@ -5,7 +5,8 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.aaa.ui2.AaaOptionsPanel;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -29,18 +30,18 @@ public class AaaServerGroupEditor
         implements ConfigPage, ItemListener
 {
     private final Firewall features;
-    private final AaaSettingsPanel form;
+    private final AaaOptionsPanel form;
     private AaaServerGroup serverGroup;
     private AaaServerGroup originalGroup;
     private int mode;
 
     public AaaServerGroupEditor()
     {
-        this.features = AsdmMainWindow.getFirePowerDevice();
+        this.features = MainFrameController.currentDevice();
 
         // The protocol combo is filled before the HTTP Form entry is removed, so the removal finds
         // the item.
-        form = new AaaSettingsPanel(getPanelTitle());
+        form = new AaaOptionsPanel(getPanelTitle());
         ServerGroupTableModel.protocolChoices.fillCombo(form.protocolCombo);
         form.depletionButton.addItemListener(this);
         form.timedButton.addItemListener(this);
@@ -176,7 +177,7 @@ public class AaaServerGroupEditor
         String depletionMode = ServerGroupTableModel.reactivationChoices.getSelectedKey(form.reactivationGroup);
         // This parse relies on validate having accepted the field in depletion mode.
         int deadtime = AuthServerGroups.isDepletionMode(depletionMode) ? Integer.parseInt(form.deadTimeField.getText().trim()) : 10;
-        int maxServers = AsdmMainWindow.getFirePowerDevice().getAttributes().getAuthServerGroups().getDefaultMaxServers();
+        int maxServers = MainFrameController.currentDevice().getAttributes().getAuthServerGroups().getDefaultMaxServers();
         if(originalGroup == null)
         {
             serverGroup = new AaaServerGroup(groupName, protocol, maxServers);
@@ -315,7 +316,7 @@ public class AaaServerGroupEditor
         	form.validateKdcLabel.setVisible(false);
         }
         
-        if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(386) 
+        if(MainFrameController.currentDevice().isFeatureEnabled(386) 
         		&& (("radius".equalsIgnoreCase(protocol.toString())||("ldap".equalsIgnoreCase(protocol.toString()))))){
         	form.realmIdLabel.setVisible(true);
         	form.realmIdField.setVisible(true);

@@ -4,7 +4,7 @@ import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
 public class ServerGroupTableModel extends AbstractTableModel
@@ -24,7 +24,7 @@ public class ServerGroupTableModel extends AbstractTableModel
 	 * Evaluated once at class load. The "Realm Id" column exists only when feature 386 is enabled,
 	 * so realmIdColumn (6) is a valid index only then.
 	 */
-	public static final String[] columnNames = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(386)
+	public static final String[] columnNames = MainFrameController.currentDevice().isFeatureEnabled(386)
 			? new String[] { "Server Group", "Protocol", "Accounting Mode", "Reactivation Mode", "Dead Time", "Max Failed Attempts","Realm Id"} 
 	        : new String[] { "Server Group", "Protocol", "Accounting Mode", "Reactivation Mode", "Dead Time", "Max Failed Attempts"};	      		 		
 	    
@@ -53,7 +53,7 @@ public class ServerGroupTableModel extends AbstractTableModel
 	
 	public ServerGroupTableModel(String ... props) {
 		super(props);
-		if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(386)) {}
+		if (MainFrameController.currentDevice().isFeatureEnabled(386)) {}
 	}
 	
 	@Override
@@ -97,7 +97,7 @@ public class ServerGroupTableModel extends AbstractTableModel
 				return Integer.toString(serverGroup.getMaxFailedAttempts());
 			}
 		case realmIdColumn:
-			if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(386)){
+			if (MainFrameController.currentDevice().isFeatureEnabled(386)){
 			// Only RADIUS and LDAP groups carry a realm id; matching ignores case.
 			if (serverGroup.getProtocol().equalsIgnoreCase("radius")
 					   || serverGroup.getProtocol().equalsIgnoreCase("ldap"))

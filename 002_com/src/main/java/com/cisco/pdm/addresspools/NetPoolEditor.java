@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.Ipv6Address;
 import com.cisco.pdm.pdmdata.RecordService;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -32,7 +32,7 @@ public class NetPoolEditor implements ConfigPage
 
   public NetPoolEditor()
   {
-    dataService = AsdmMainWindow.getFirePowerDevice();
+    dataService = MainFrameController.currentDevice();
     existingPools = dataService.getDnsConfig();
     formPanel = new NetPoolFormPanel();
   }

@@ -4,7 +4,8 @@ import com.cisco.plugin.ProfileEditorPlugin;
 import com.cisco.nm.dice.loader.SgzApplet;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfileUtil;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.anyconnect.profile.AsdmSchemaHelper;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.PluginBase;
 
@@ -97,10 +98,10 @@ public class ProfilePluginLoader extends PluginBase
     
     private String getNoPluginMessage(boolean isPluginMissing)
     {
-        boolean isAdmin = AsdmMainWindow.getMainWindow().getConnectionSettings().getPrivilegeLevel() == 15 && !AsdmMainWindow.getMainWindow().getModel().isReadOnly();
+        boolean isAdmin = MainFrameController.getMainWindow().getConnectionSettings().getPrivilegeLevel() == 15 && !MainFrameController.getMainWindow().getModel().isReadOnly();
         String msg = (isPluginMissing)
                 ? NO_PROFILE_EDITOR_MSG
-                : ((AsdmMainWindow.getFirePowerDevice().isFirePower() && !SvcProfileUtil.supportsUmbrella(SvcProfileUtil.getCurrentVersion())) ? NO_IMAGES_MSG_43 : (NO_IMAGES_MSG_25));
+                : ((MainFrameController.currentDevice().isFirePower() && !SvcProfileUtil.supportsUmbrella(SvcProfileUtil.getCurrentVersion())) ? NO_IMAGES_MSG_43 : (NO_IMAGES_MSG_25));
         
         if (!isAdmin)
             msg = NOT_ADMIN_MSG;
@@ -116,7 +117,7 @@ public class ProfilePluginLoader extends PluginBase
     
     public boolean checkPrerequisites(boolean showErrors)
     {
-        AsdmMainWindow.getMainWindow().showBusy("");
+        MainFrameController.getMainWindow().showBusy("");
         this.showErrors = showErrors;  
         
         if (Log.getJavaVersion() >= 1.6f)  
@@ -160,7 +161,7 @@ public class ProfilePluginLoader extends PluginBase
                 
                 Class myPlumeStringType = String.class;
                 Class[] argTypes = { myPlumeStringType, myPlumeStringType };
-                Object[] args = { AsdmMainWindow.getFirePowerDevice().getDeviceVersion(), version };
+                Object[] args = { MainFrameController.currentDevice().getDeviceVersion(), version };
                 Constructor constructor = cls.getConstructor(argTypes);
                 if (constructor != null)
                 {
@@ -168,7 +169,7 @@ public class ProfilePluginLoader extends PluginBase
                     editor = (ProfileEditorPlugin) obj;
                     
                     // Pass the schema helper to the plugin
-                    SchemaHelper schemaHelper = new SchemaHelper();
+                    AsdmSchemaHelper schemaHelper = new AsdmSchemaHelper();
                     editor.setSchemaHelper(schemaHelper);
                     try 
                     {
@@ -220,7 +221,7 @@ public class ProfilePluginLoader extends PluginBase
                     editor = (ProfileEditorPlugin) obj;
                     
                     // Pass the schema helper to the plugin
-                    SchemaHelper schemaHelper = new SchemaHelper();
+                    AsdmSchemaHelper schemaHelper = new AsdmSchemaHelper();
                     editor.setSchemaHelper(schemaHelper);        
                 }
             }
@@ -281,7 +282,7 @@ public class ProfilePluginLoader extends PluginBase
                     SvcProfileUtil.parseManifests(imageIds, imageIndexes, imageVersions, imageOses);
                 }
                 ArrayList<String> searchList = new ArrayList<String>();
-                if (AsdmMainWindow.getFirePowerDevice().isFirePower())
+                if (MainFrameController.currentDevice().isFirePower())
                     searchList.add(Log.getLocalDirectory() + "/binaries/" + PROFILE_FILE_NAME);
                 else
                 {
@@ -305,7 +306,7 @@ public class ProfilePluginLoader extends PluginBase
                     
                         for (int i=0; i<searchList.size(); i++) 
                         {
-                            if (AsdmMainWindow.getFirePowerDevice().isFirePower())
+                            if (MainFrameController.currentDevice().isFirePower())
                                 pluginUrl = new File(searchList.get(i).toString()).toURL();
                             else
                                 pluginUrl = new URL(Log.getBaseUrl() + searchList.get(i));

@@ -21,7 +21,7 @@ import com.cisco.pdm.pdmdata.api.Release;
 import com.cisco.pdm.pdmdata.api.ServiceResponse;
 import com.cisco.pdm.pdmdata.api.SoftwareType;
 import com.cisco.pdm.pdmdata.api.UpdaterDownloader;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ImageUploadDialog;
 import com.cisco.pdm.ui.ProgressDialog;
@@ -340,14 +340,14 @@ public class UpgradeManager implements UpdaterCallbacks
             // Instantiate the updater
             updater = (UpdaterImpl) updaterClass.newInstance();
             updater.setProductKey(Log.getProductKey());
-            updater.setKnownPlatform(AsdmMainWindow.getFirePowerDevice().isKnownPlatform());
+            updater.setKnownPlatform(MainFrameController.currentDevice().isKnownPlatform());
             updater.setFeatureEnabled(Log.isFeatureEnabled());
             updater.setLocalUpdate(Log.isLocalUpdate());
 
             // Set xenaws boolean value if the model is  XENAWS
-            if (AsdmMainWindow.getFirePowerDevice().isAsavModel() &&
-                (AsdmMainWindow.getFirePowerDevice().getModuleSet() != null) &&
-                    (AsdmMainWindow.getFirePowerDevice().getModuleSet().getFamily().equalsIgnoreCase("XENAWS"))) {
+            if (MainFrameController.currentDevice().isAsavModel() &&
+                (MainFrameController.currentDevice().getModuleSet() != null) &&
+                    (MainFrameController.currentDevice().getModuleSet().getFamily().equalsIgnoreCase("XENAWS"))) {
                         updater.setXenAws(true);
             } else
                 updater.setXenAws(false);
@@ -440,7 +440,7 @@ public class UpgradeManager implements UpdaterCallbacks
     @Override
     public String getString(String key)
     {
-        return AsdmMainWindow.getCliRunner().getString(key);
+        return MainFrameController.getConfigHelper().getString(key);
     }
 
 
@@ -461,7 +461,7 @@ public class UpgradeManager implements UpdaterCallbacks
 
             // Multi-context systems use the command set of the context
             Session commandSet = null;
-            if (AsdmMainWindow.isMultiContextMode()) {
+            if (MainFrameController.isContextMode()) {
                 commandSet = configContext.getConfigNode().getDatabase();
             } else {
                 commandSet = Firewall.getInstance().getDatabase();
@@ -530,14 +530,14 @@ public class UpgradeManager implements UpdaterCallbacks
     @Override
     public String getPlatformModel()
     {
-        return AsdmMainWindow.getFirePowerDevice().getTransportName();
+        return MainFrameController.currentDevice().getTransportName();
     }
 
     // Return the version for a given software product (asdm vs. asa) from the device
     @Override
     public String getProductVersion(String productId)
     {
-        Firewall device = AsdmMainWindow.getFirePowerDevice();
+        Firewall device = MainFrameController.currentDevice();
         if (productId.equals("asa") || productId.equals("pix")) {
             return device.getVersion();
         }
@@ -552,7 +552,7 @@ public class UpgradeManager implements UpdaterCallbacks
     /** Return the device's image string, used to match image file suffixes */
     public String getPlatformSuffix()
     {
-        return AsdmMainWindow.getFirePowerDevice().getVersionString();
+        return MainFrameController.currentDevice().getVersionString();
     }
 
 
@@ -581,10 +581,10 @@ public class UpgradeManager implements UpdaterCallbacks
         // Figure out whether this is a multi-context environment
         BootSettings bootSettings = null;
 
-        if (AsdmMainWindow.isMultiContextMode()) {
+        if (MainFrameController.isContextMode()) {
             bootSettings = configContext.getConfigNode().getBootSettings();
         } else {
-            bootSettings = AsdmMainWindow.getFirePowerDevice().getBootSettings();
+            bootSettings = MainFrameController.currentDevice().getBootSettings();
         }
 
         // If this image is already in the list, remove it
@@ -615,11 +615,11 @@ public class UpgradeManager implements UpdaterCallbacks
         BootSettings bootSettings = null;
 
         // Figure out whether this is a multi-context environment
-        if (AsdmMainWindow.isMultiContextMode()) {
+        if (MainFrameController.isContextMode()) {
             // Multi-context - access the configNode from the configContext
             bootSettings = configContext.getConfigNode().getBootSettings();
         } else {
-            bootSettings = AsdmMainWindow.getFirePowerDevice().getBootSettings();
+            bootSettings = MainFrameController.currentDevice().getBootSettings();
         }
 
         bootSettings.setAsdmImage(imageName);
@@ -698,18 +698,18 @@ public class UpgradeManager implements UpdaterCallbacks
         // Collect all the pending changes for processing
         boolean doNow = false;
         Vector pending = new Vector();
-        if (AsdmMainWindow.isMultiContextMode()) {
+        if (MainFrameController.isContextMode()) {
             configContext.getConfigNode().collectChanged(pending);
         } else {
-            AsdmMainWindow.getFirePowerDevice().collectChanged(pending);
+            MainFrameController.currentDevice().collectChanged(pending);
         }
 
         if (pending.size() > 0) {
-            if (AsdmMainWindow.isConfigOutOfSync()) {
+            if (MainFrameController.isConfigOutOfSync()) {
                 // The "Refresh Needed" dialog
                 int option = DialogHelper.showConfirm(Log.getMainFrame(),
                                                     "Refresh Needed",
-                                                    AsdmMainWindow.outOfSyncWarning,
+                                                    MainFrameController.REFRESH_WARNING_OVERWRITE,
                                                     1, "Proceed", "Cancel",
                                                     null, null, null);
 
@@ -721,10 +721,10 @@ public class UpgradeManager implements UpdaterCallbacks
                 }
             }
 
-            if (AsdmMainWindow.isMultiContextMode()) {
-                return AsdmMainWindow.getMainWindow().sendAndSave(pending, doNow);
+            if (MainFrameController.isContextMode()) {
+                return MainFrameController.getMainWindow().sendAndSave(pending, doNow);
             } else {
-                return AsdmMainWindow.getMainWindow().sendCommandsNoRefresh(pending, doNow);
+                return MainFrameController.getMainWindow().sendCommandsNoRefresh(pending, doNow);
             }
         } else {
             return true;
@@ -1051,7 +1051,7 @@ public class UpgradeManager implements UpdaterCallbacks
 
                                     for(ImageInfo imageData: imageInfo){
                                         imageDetails = new HashMap<String,String>();
-                                if ((AsdmMainWindow.getFirePowerDevice().matchesNamedModel()) && Log.isFeatureEnabled()) {
+                                if ((MainFrameController.currentDevice().matchesNamedModel()) && Log.isFeatureEnabled()) {
                                     if(imageData.getImageGuid() != null &&  imageData.getImageName().contains("-fp2k") && imageData.getImageName().endsWith(".SPA") ){
                                            imageName = extractImageId(productVersion,imageData.getImageName(),".SPA");
                                             if(imageName != null){
@@ -1060,7 +1060,7 @@ public class UpgradeManager implements UpdaterCallbacks
                                     }
                                   }
 
-                                 } else if ((AsdmMainWindow.getFirePowerDevice().isFirstModelGroup() || AsdmMainWindow.getFirePowerDevice().isSecondModelGroup()) && Log.isFeatureEnabled()) {
+                                 } else if ((MainFrameController.currentDevice().isFirstModelGroup() || MainFrameController.currentDevice().isSecondModelGroup()) && Log.isFeatureEnabled()) {
                                          if(imageData.getImageGuid() != null &&  imageData.getImageName().contains("-fp1k") && imageData.getImageName().endsWith(".SPA") ){
                                             imageName = extractImageId(productVersion,imageData.getImageName(),".SPA");
                                            if(imageName != null){
@@ -1068,7 +1068,7 @@ public class UpgradeManager implements UpdaterCallbacks
                                               availableImages.put(imageName,imageDetails);
                                            }
                                        }
-                                } else if (AsdmMainWindow.getFirePowerDevice().isKnownPlatform()) {
+                                } else if (MainFrameController.currentDevice().isKnownPlatform()) {
                                     if(imageData.getImageGuid() != null &&  imageData.getImageName().endsWith(".SPA.csp")  ){
                                         imageName = extractImageId(productVersion,imageData.getImageName(),".SPA");
                                             if(imageName != null){

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.bfd.BfdConfig;
 import com.cisco.pdm.pdmdata.bfd.BfdInterface;
 import com.cisco.pdm.pdmdata.bfd.BfdInterfaces;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -132,7 +132,7 @@ public class BfdInterfacePage extends ConfigPanel {
 
 	public BfdInterfacePage(PageHost pageHost, ManagerApplet helpTopic) {
 		super(pageHost, helpTopic);
-		BfdConfig template = AsdmMainWindow.getInstance()
+		BfdConfig template = MainFrameController.getInstance()
 				.getMemoryMonitor();
 		// Must come before the handler is built, since the handler reads view's table and buttons.
 		view = new MapListPanel2();

@@ -2,7 +2,7 @@ package com.cisco.pdm.auth2;
 
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplates;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.pages.BaseDialog;
@@ -159,7 +159,7 @@ public class BfdTemplatePage implements ConfigPage, ActionListener {
 		if (panel.echoCheckBox.isEnabled()){
 		    this.template.setEcho(panel.echoCheckBox.isSelected());
 		}
-		AsdmMainWindow.getInstance().getMemoryMonitor().getTemplates().addTemplate(this.template);
+		MainFrameController.getInstance().getMemoryMonitor().getTemplates().addTemplate(this.template);
 		
 	}
 	

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.bfd.BfdInterface;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -52,7 +52,7 @@ public class InterfaceEditor
     // populateInterfaceNames also replaces workingInterface with an empty BfdInterface, so
     // getResult has an object even before saveData runs.
     updateFieldStates();
-    populateInterfaceNames(AsdmMainWindow.getFirePowerDevice(), this.form.interfaceCombo);
+    populateInterfaceNames(MainFrameController.currentDevice(), this.form.interfaceCombo);
   }
 
   /**
@@ -77,11 +77,11 @@ public class InterfaceEditor
       return false;
     }
     Object port = null;
-    AsdmMainWindow.getFirePowerDevice().getPortNames();
-    AsdmMainWindow.getFirePowerDevice().getMemoryMonitor().getInterfaces();
+    MainFrameController.currentDevice().getPortNames();
+    MainFrameController.currentDevice().getMemoryMonitor().getInterfaces();
 
     // an interface that is still selectable must not be configured yet
-    for (BfdInterface bfdIF : AsdmMainWindow.getFirePowerDevice().getMemoryMonitor().getInterfaces()) {
+    for (BfdInterface bfdIF : MainFrameController.currentDevice().getMemoryMonitor().getInterfaces()) {
       // The duplicate check applies only while interfaceCombo is enabled. Edit mode in loadData
       // disables it, so an entry being edited does not match itself.
       if ((this.form.interfaceCombo.getSelectedItem().equals(bfdIF.getName())) && (this.form.interfaceCombo.isEnabled())) {
@@ -178,7 +178,7 @@ public class InterfaceEditor
     this.workingInterface.setTemplateName(templateName);
     this.workingInterface.setName((String)this.form.interfaceCombo.getSelectedItem());
     // Each call builds a new BfdInterface and appends it to the device's interface list.
-    AsdmMainWindow.getFirePowerDevice().getMemoryMonitor().getInterfaces().add(this.workingInterface);
+    MainFrameController.currentDevice().getMemoryMonitor().getInterfaces().add(this.workingInterface);
   }
 
   /**
@@ -220,7 +220,7 @@ public class InterfaceEditor
   }
 
   private BfdTemplate findTemplate(String name) {
-    return AsdmMainWindow.getFirePowerDevice().getMemoryMonitor().getTemplates().get(name);
+    return MainFrameController.currentDevice().getMemoryMonitor().getTemplates().get(name);
   }
 
   /**
@@ -230,7 +230,7 @@ public class InterfaceEditor
   private void populateTemplates() {
     this.form.templateCombo.removeAllItems();
 
-    Enumeration templates = AsdmMainWindow.getFirePowerDevice().getMemoryMonitor().getTemplates().getKeyEnumeration();
+    Enumeration templates = MainFrameController.currentDevice().getMemoryMonitor().getTemplates().getKeyEnumeration();
     while (templates.hasMoreElements()) {
       BfdTemplate temp = findTemplate((String)templates.nextElement());
 
@@ -247,13 +247,13 @@ public class InterfaceEditor
   {
     Object ifnames = null;
     List<String>names = null;
-    if (AsdmMainWindow.getFirePowerDevice().isSecondModelGroup()) {
+    if (MainFrameController.currentDevice().isSecondModelGroup()) {
       names = new ArrayList(firewall.getNamedInterfaceNames());
     }
     else {
       names = new ArrayList(firewall.getActiveInterfaceNames());
     }
-    FirewallInterface[] ports = AsdmMainWindow.getFirePowerDevice().getSortedPorts();
+    FirewallInterface[] ports = MainFrameController.currentDevice().getSortedPorts();
     Collections.sort(names);
 
     this.workingInterface = new BfdInterface();
@@ -263,7 +263,7 @@ public class InterfaceEditor
       if ((name != null) && (!name.startsWith("BVI")))
         box.addItem(name);
     // When feature 367 is enabled, DNS interfaces are removed after the combo is filled.
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(367)) {
+    if (MainFrameController.currentDevice().isFeatureEnabled(367)) {
       for (FirewallInterface port : ports) {
         if (port.isDnsInterface()) {
           box.removeItem(port.getDisplayName());
@@ -271,7 +271,7 @@ public class InterfaceEditor
       }
     }
     // On the second model group, secondary management ports are also removed from the choices.
-    if (AsdmMainWindow.getFirePowerDevice().isSecondModelGroup())
+    if (MainFrameController.currentDevice().isSecondModelGroup())
       for (FirewallInterface port : ports)
         if (port.isMgmtSecondary())
           box.removeItem(port.getDisplayName());

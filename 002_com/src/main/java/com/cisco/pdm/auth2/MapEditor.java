@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.bfd.BfdMap;
 import com.cisco.pdm.pdmdata.bfd.BfdMaps;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -293,11 +293,11 @@ public class MapEditor implements ConfigPage, ActionListener {
     // same combo.
     pending.setVrf((String) form.templateCombo.getSelectedItem());
 
-    AsdmMainWindow.getFirePowerDevice().getConfiguration().getBfdMaps().addMap(pending);
+    MainFrameController.currentDevice().getConfiguration().getBfdMaps().addMap(pending);
   }
 
   private BfdTemplate findTemplate(String name) {
-    return AsdmMainWindow.getFirePowerDevice().getConfiguration().getBfdTemplates().getTemplate(name);
+    return MainFrameController.currentDevice().getConfiguration().getBfdTemplates().getTemplate(name);
   }
 
   /**
@@ -333,7 +333,7 @@ public class MapEditor implements ConfigPage, ActionListener {
    */
   private void loadTemplates() {
     form.templateCombo.removeAllItems();
-    Enumeration keys = AsdmMainWindow.getFirePowerDevice().getConfiguration().getBfdTemplates().keyEnumeration();
+    Enumeration keys = MainFrameController.currentDevice().getConfiguration().getBfdTemplates().keyEnumeration();
     while (keys.hasMoreElements()) {
       BfdTemplate key = findTemplate((String) keys.nextElement());
       if (key.getHopType().equalsIgnoreCase("multi-hop")) {

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.bfd.BfdConfig;
 import com.cisco.pdm.pdmdata.bfd.BfdMap;
 import com.cisco.pdm.pdmdata.bfd.BfdMaps;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
@@ -36,7 +36,7 @@ public class MapListPanel extends ConfigPanel
   public MapListPanel(PageHost host, ManagerApplet context)
   {
     super(host, context);
-    BfdConfig bfdObject = AsdmMainWindow.getFirePowerDevice().getMemoryMonitor();
+    BfdConfig bfdObject = MainFrameController.currentDevice().getMemoryMonitor();
     this.mapPanel = new BfdMapPanel();
     this.table = this.mapPanel.bfdMapTable;
     this.table.setAutoResizeMode(0);

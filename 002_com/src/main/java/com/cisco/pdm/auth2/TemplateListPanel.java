@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.bfd.BfdInterface;
 import com.cisco.pdm.pdmdata.bfd.BfdMap;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplates;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.dialog.ConfigDialog;
@@ -160,7 +160,7 @@ public class TemplateListPanel extends ConfigPanel
       BfdTemplate template = getTableModel().getRow(i);
 
       // a template still referenced by a map or an interface cannot be removed
-      for(final BfdMap map : AsdmMainWindow.getFirePowerDevice().getMemoryMonitor().getMaps()){
+      for(final BfdMap map : MainFrameController.currentDevice().getMemoryMonitor().getMaps()){
 
         // A map's VRF is compared with the template name; a null VRF never matches.
         if((null != map.getVrf()) && (map.getVrf().equals(template.getName())) ){
@@ -170,7 +170,7 @@ public class TemplateListPanel extends ConfigPanel
 
       }
 
-    for(BfdInterface intf : AsdmMainWindow.getFirePowerDevice().getMemoryMonitor().getInterfaces()){
+    for(BfdInterface intf : MainFrameController.currentDevice().getMemoryMonitor().getInterfaces()){
 
        // A null template name on an interface never matches.
        if((null != intf.getTemplateName()) && (intf.getTemplateName().equals(template.getName()))){

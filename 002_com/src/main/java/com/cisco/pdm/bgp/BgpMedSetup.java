@@ -2,7 +2,7 @@ package com.cisco.pdm.bgp;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.routing.DeviceRoutingConfig;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
@@ -24,7 +24,7 @@ public final class BgpMedSetup extends ConfigPanel
     /**
      * The main panel of this panel.
      */
-    private final BgpMedPanel medPanel;
+    private final BestPathPanel medPanel;
     /**
      * Controls whether or not this panel is enabled.
      */
@@ -40,7 +40,7 @@ public final class BgpMedSetup extends ConfigPanel
     public BgpMedSetup(PageHost host, ManagerApplet context)
     {
         super(host, context);
-        medPanel = new BgpMedPanel();
+        medPanel = new BestPathPanel();
 
 
 
@@ -68,12 +68,12 @@ public final class BgpMedSetup extends ConfigPanel
     {
         // The check boxes are filled before any listener is attached, so this initial fill does
         // not write back to deviceConfig.
-        deviceConfig = AsdmMainWindow.getMainWindow().getDeviceForCurrentMode().getReferenceBlock();
-        medPanel.medCompareCheck.setSelected(deviceConfig.isAlwaysCompareMed());
-        medPanel.routerIdCheck.setSelected(deviceConfig.isCompareRouterId());
-        medPanel.localPrefField.setLongValue(deviceConfig.getDefaultLocalPreference());
-        medPanel.bestMedCheck.setSelected(deviceConfig.isDeterministicMed());
-        medPanel.missingMedCheck.setSelected(deviceConfig.isMissingMedWorst());
+        deviceConfig = MainFrameController.getMainWindow().getDeviceForCurrentMode().getReferenceBlock();
+        medPanel.allowMedComparison.setSelected(deviceConfig.isAlwaysCompareMed());
+        medPanel.compareRouterId.setSelected(deviceConfig.isCompareRouterId());
+        medPanel.localPreference.setLongValue(deviceConfig.getDefaultLocalPreference());
+        medPanel.pickBestMed.setSelected(deviceConfig.isDeterministicMed());
+        medPanel.missingMedLeast.setSelected(deviceConfig.isMissingMedWorst());
 
 
 
@@ -86,7 +86,7 @@ public final class BgpMedSetup extends ConfigPanel
         {
             return;
         }
-        medPanel.medCompareCheck.addItemListener(new ItemListener()
+        medPanel.allowMedComparison.addItemListener(new ItemListener()
         {
             @Override
             public void itemStateChanged(ItemEvent e)
@@ -95,7 +95,7 @@ public final class BgpMedSetup extends ConfigPanel
                                  == ItemEvent.SELECTED);
             }
         });
-        medPanel.routerIdCheck.addItemListener(new ItemListener()
+        medPanel.compareRouterId.addItemListener(new ItemListener()
         {
             @Override
             public void itemStateChanged(ItemEvent e)
@@ -106,8 +106,8 @@ public final class BgpMedSetup extends ConfigPanel
         });
         // Local preference has no write-through listener. It only marks the page modified, and its
         // value is copied into deviceConfig in applyChanges.
-        medPanel.localPrefField.attachChangeListener(getChangeListener());
-        medPanel.bestMedCheck.addItemListener(new ItemListener()
+        medPanel.localPreference.attachChangeListener(getChangeListener());
+        medPanel.pickBestMed.addItemListener(new ItemListener()
         {
             @Override
             public void itemStateChanged(ItemEvent e)
@@ -116,7 +116,7 @@ public final class BgpMedSetup extends ConfigPanel
                                  == ItemEvent.SELECTED);
             }
         });
-        medPanel.missingMedCheck.addItemListener(new ItemListener()
+        medPanel.missingMedLeast.addItemListener(new ItemListener()
         {
             @Override
             public void itemStateChanged(ItemEvent e)
@@ -140,13 +140,13 @@ public final class BgpMedSetup extends ConfigPanel
         {
             return;
         }
-        long lp = medPanel.localPrefField.getLongValue();
+        long lp = medPanel.localPreference.getLongValue();
         // a negative value falls back to 100
         if (lp < 0)
         {
             lp = 100;
             // Writes the fallback back into the field so the display matches what is stored.
-            medPanel.localPrefField.setLongValue(lp);
+            medPanel.localPreference.setLongValue(lp);
         }
 
         deviceConfig.setDefaultLocalPreference(lp);
@@ -164,11 +164,11 @@ public final class BgpMedSetup extends ConfigPanel
         }
         // An empty field skips the range check. Otherwise the value must lie in 0..4294967295,
         // which is 2^32 - 1, the unsigned 32-bit maximum.
-        if (!medPanel.localPrefField.isEmpty())
+        if (!medPanel.localPreference.isEmpty())
         {
             valid = valid && InputValidator.validateLongRangeEditor(
                                     medPanel,
-                                    medPanel.localPrefField,
+                                    medPanel.localPreference,
                                     0,
                                     4294967295L);
         }
@@ -189,6 +189,6 @@ public final class BgpMedSetup extends ConfigPanel
     {
         // The conditions panel is visible only while the content is disabled, and the reverse.
         FormBuilder.showComponent(medPanel.medOptionsPanel, !state);
-        InputValidator.setContainerEnabled(medPanel.contentPanel, state);
+        InputValidator.setContainerEnabled(medPanel.form, state);
     }
 }

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.routing.DeviceRoutingConfig;
 import com.cisco.pdm.pdmdata.routing.RedistributionEntry;
 import com.cisco.pdm.pdmdata.routing.RedistributionList;
 import com.cisco.pdm.pdmdata.routing.RedistributionSettings;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
@@ -105,7 +105,7 @@ public final class BgpRedistributionSetup extends ConfigPanel
     @Override
     public void loadData()
     {
-        config = AsdmMainWindow.getFirePowerDevice().getReferenceBlock();
+        config = MainFrameController.currentDevice().getReferenceBlock();
         // cdMode picks which settings block is shown. The editor gets the same flag so that it
         // works on the same block.
         source = cdMode ? config.getCdModeSettings() : config.getStandardSettings();

@@ -5,7 +5,7 @@ import com.cisco.common.swing.widgets.table.ComboItem;
 import com.cisco.pdm.pdmdata.bgp.CommunityRule;
 import com.cisco.pdm.pdmdata.bgp.RuleStore;
 import com.cisco.pdm.resources.IconResources;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -48,7 +48,7 @@ public final class CommunityRulesPage extends SettingsPanelBase {
             public void itemStateChanged(ItemEvent event) {
                 // Enables the action buttons only when the box differs from the stored flag.
                 // Toggling it back does not disable them again.
-                if (AsdmMainWindow.getFirePowerDevice().getBgpConfig().isDisplayCommunities() != communityPanel.communitiesCheckBox.isSelected()) {
+                if (MainFrameController.currentDevice().getBgpConfig().isDisplayCommunities() != communityPanel.communitiesCheckBox.isSelected()) {
                     actionButtons.setEnabled(true);
                 }
             }
@@ -76,7 +76,7 @@ public final class CommunityRulesPage extends SettingsPanelBase {
         super.loadFromModel();
 
         // Every reload resets the box to the stored flag, dropping an unsaved toggle.
-        boolean contextualDisplayCommunities = AsdmMainWindow.getFirePowerDevice().getBgpConfig().isDisplayCommunities();
+        boolean contextualDisplayCommunities = MainFrameController.currentDevice().getBgpConfig().isDisplayCommunities();
 
         communityPanel.communitiesCheckBox.setSelected(contextualDisplayCommunities);
     }
@@ -85,7 +85,7 @@ public final class CommunityRulesPage extends SettingsPanelBase {
     public void saveToModel() {
         // Only the flag is written here. Checkbox edits in the table go into the rule store
         // directly in setValueAt.
-        AsdmMainWindow.getFirePowerDevice().getBgpConfig().setDisplayCommunities(communityPanel.communitiesCheckBox.isSelected());
+        MainFrameController.currentDevice().getBgpConfig().setDisplayCommunities(communityPanel.communitiesCheckBox.isSelected());
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class CommunityRulesPage extends SettingsPanelBase {
 
     @Override
     protected RuleStore getRuleStore() {
-        return AsdmMainWindow.getFirePowerDevice().getRuleStore();
+        return MainFrameController.currentDevice().getRuleStore();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.settings.KeyHashEntry;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
 
@@ -39,13 +39,13 @@ public class KeyHashCommand extends StateMachine
       // The same entry object is added to the primary list in primary mode. It is also added to
       // the connected device's list when that device is connected. Either, both or neither may
       // apply.
-      if(AsdmMainWindow.getFirePowerDevice().isModePrimary())
+      if(MainFrameController.currentDevice().isModePrimary())
          {
          Firewall.getInstance().getKeyHashList().addEntry(khe);
          }
-      if(AsdmMainWindow.getInstance().isConnected())
+      if(MainFrameController.getInstance().isConnected())
          {
-         AsdmMainWindow.getInstance().getOldDevice().getKeyHashList().addEntry(khe);
+         MainFrameController.getInstance().getOldDevice().getKeyHashList().addEntry(khe);
          }
 
       return null;

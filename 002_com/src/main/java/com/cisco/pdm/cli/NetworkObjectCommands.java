@@ -9,7 +9,7 @@ import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 public class NetworkObjectCommands extends StateMachine implements
         IcmpTypeAccessor {
@@ -77,7 +77,7 @@ public class NetworkObjectCommands extends StateMachine implements
             // copied into the session as pending.
             if(args.getInt(0) == 0 && config_id != null){
           
-	              AbstractNetworkObject oldAddr = AsdmMainWindow.getFirePowerDevice().getNetworkObjects().findObjectByName(name);
+	              AbstractNetworkObject oldAddr = MainFrameController.currentDevice().getNetworkObjects().findObjectByName(name);
                   if(oldAddr != null){
                        
                        // The pending and session markers are set on the clone, not on the object

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.crypto.Ikev2GlobalParams;
 import com.cisco.pdm.pdmdata.crypto.VpnSystemOption;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.vpn.TunnelGroup;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.widgets.ChoiceFilter;
 
 /**
@@ -183,7 +183,7 @@ public class Ikev2Config extends StateMachine {
                     globals.getMaxSAsInNegotiationValue().setText(Integer.toString(tmp));
                     globals.getMaxSAsInNegotiationValue().setEnabled(true);
                 } else {
-                    boolean useAgreggateLimit = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(486);
+                    boolean useAgreggateLimit = MainFrameController.currentDevice().isFeatureEnabled(486);
                     if (useAgreggateLimit) {
                         globals.getMaxSAsInNegotiationLimit().setLimit(tmp);
                         globals.getMaxSAsInNegotiationLimit().setEnabled(true);

@@ -1,6 +1,7 @@
 package com.cisco.pdm.dnsinspection;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.dns.ui.ProtocolConformanceEditor;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.firewall.inspectmaps.common.ParameterTabsPanel;
 
@@ -9,7 +10,7 @@ import com.cisco.pdm.ui.firewall.inspectmaps.common.ParameterTabsPanel;
  */
 public class DnsInspectionEditorPanel extends ParameterTabsPanel {
 
-    ProtocolConformanceController protocolConformancePanel = new ProtocolConformanceController();
+    ProtocolConformanceEditor protocolConformancePanel = new ProtocolConformanceEditor();
     DnsFilteringTab filteringPanel = new DnsFilteringTab();
     DnsMismatchRateTab mismatchRatePanel;
     DnsInspectionsTab inspectionsPanel;
@@ -28,7 +29,7 @@ public class DnsInspectionEditorPanel extends ParameterTabsPanel {
         super.addTab("Filtering", filteringPanel);
         super.addTab("Mismatch Rate", mismatchRatePanel);
         super.addTab("Inspections", inspectionsPanel);
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(421)) {
+        if (MainFrameController.currentDevice().isFeatureSupported(421)) {
             super.addTab("Umbrella Connections", umbrellaTagController);
         }
     }

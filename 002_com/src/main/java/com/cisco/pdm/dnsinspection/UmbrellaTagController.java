@@ -3,7 +3,7 @@ package com.cisco.pdm.dnsinspection;
 import com.cisco.pdm.pdmdata.policy.UmbrellaGlobal;
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.pdmdata.dns.DnsInspectMap;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.firewall.inspectmaps.common.InspectMapTab;
 
@@ -73,7 +73,7 @@ class UmbrellaTagController implements InspectMapTab, ActionListener {
     @Override
     public boolean validateInput() {
         String tagStr = umbrellaPanel.tagField.getText();
-        UmbrellaGlobal global = AsdmMainWindow.getFirePowerDevice().getUmbrellaGlobal();
+        UmbrellaGlobal global = MainFrameController.currentDevice().getUmbrellaGlobal();
         // Checked first: enabling Umbrella needs a device-wide token, which this tab cannot set.
         if (umbrellaPanel.umbrellaCheck.isSelected() && (global.getToken() == null || global.getToken().isEmpty())) {
             MessageDialogs.showMessage(umbrellaPanel, "Umbrella token is missing! Configure with umbrella token command.\n To configure go to Configuration > Firewall > Objects > Umbrella screen.", 2);

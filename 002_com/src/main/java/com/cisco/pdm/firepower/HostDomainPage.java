@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.config.SystemSettings;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.PageManager;
 import com.cisco.pdm.ui.ValidationMessages;
@@ -26,7 +26,7 @@ public final class HostDomainPage extends ManagerApplet implements ItemListener 
     public HostDomainPage(String pagetag, PageManager pageManager) {
         super(new HostDomainPanel(), pagetag, pageManager);
         // Read once at construction. All later password rules branch on this flag.
-        this.restrictedMode = AsdmMainWindow.getFirePowerDevice().isBlade();
+        this.restrictedMode = MainFrameController.currentDevice().isBlade();
         this.form = (HostDomainPanel) super.panel;
         this.form.setPage(this);
         this.initListeners();
@@ -59,7 +59,7 @@ public final class HostDomainPage extends ManagerApplet implements ItemListener 
 
         // At or above the compared device version, the old password is never asked for. validate
         // skips its old-password check under the same condition.
-        if(AsdmMainWindow.getFirePowerDevice().compareVersionFloat(9.6F, 1, 0) >= 0) {
+        if(MainFrameController.currentDevice().compareVersionFloat(9.6F, 1, 0) >= 0) {
             this.form.oldPasswordField.setEnabled(false);
         }
 
@@ -96,7 +96,7 @@ public final class HostDomainPage extends ManagerApplet implements ItemListener 
      * Reads the device password table on every call. load and validate both use it.
      */
     public boolean hasLicense() {
-        String encPassword = AsdmMainWindow.getFirePowerDevice().getAttributes().getPasswordTable().getEntry(15).getEncryptedPassword();
+        String encPassword = MainFrameController.currentDevice().getAttributes().getPasswordTable().getEntry(15).getEncryptedPassword();
         return encPassword.equals("8Rp7DqNra5XXZX48");
     }
 
@@ -128,12 +128,12 @@ public final class HostDomainPage extends ManagerApplet implements ItemListener 
                 }
 
                 if(this.form.changePasswordBox.isSelected()) {
-                    Firewall fw = AsdmMainWindow.getFirePowerDevice();
+                    Firewall fw = MainFrameController.currentDevice();
                     String old_enable = getPasswordText(this.form.oldPasswordField);
                     // Outside restricted mode, the old password is matched against the device
                     // below the compared version. Restricted mode does its own match further down
                     // with a different message.
-                    if(!this.restrictedMode && AsdmMainWindow.getFirePowerDevice().compareVersionFloat(9.6F, 1, 0) < 0 && !fw.isSameAttribute(old_enable)) {
+                    if(!this.restrictedMode && MainFrameController.currentDevice().compareVersionFloat(9.6F, 1, 0) < 0 && !fw.isSameAttribute(old_enable)) {
                         InputValidator.showErrorAndFocus(this, this.form.oldPasswordField, ValidationMessages.oldEnablePasswordMismatchError);
                         return false;
                     }
@@ -165,7 +165,7 @@ public final class HostDomainPage extends ManagerApplet implements ItemListener 
 
                         // In restricted mode, a blank password is rejected when hasLicense is true
                         // below the compared version.
-                        if(this.hasLicense() && this.form.changePasswordBox.isSelected() && AsdmMainWindow.getFirePowerDevice().compareVersionFloat(9.6F, 1, 0) < 0) {
+                        if(this.hasLicense() && this.form.changePasswordBox.isSelected() && MainFrameController.currentDevice().compareVersionFloat(9.6F, 1, 0) < 0) {
                             MessageDialogs.showMessage(Log.getMainFrame(), "Error", "The enable password cannot be blank.", 2);
                             this.form.newPasswordField.requestFocus();
                             return false;
@@ -177,7 +177,7 @@ public final class HostDomainPage extends ManagerApplet implements ItemListener 
                     }
 
                     if(this.restrictedMode && this.form.changePasswordBox.isSelected()) {
-                        if(AsdmMainWindow.getFirePowerDevice().compareVersionFloat(9.6F, 1, 0) < 0 && !fw.isSameAttribute(old_enable)) {
+                        if(MainFrameController.currentDevice().compareVersionFloat(9.6F, 1, 0) < 0 && !fw.isSameAttribute(old_enable)) {
                             InputValidator.showErrorAndFocus(this, this.form.oldPasswordField, "The old Password does not match the current password on the " + AsdmDeviceUtils.getProductName() + ".  Please try again.");
                             return false;
                         }
@@ -207,7 +207,7 @@ public final class HostDomainPage extends ManagerApplet implements ItemListener 
         this.form.newPasswordField.setEnabled(selected);
         this.form.confirmPasswordLabel.setEnabled(selected);
         this.form.confirmPasswordField.setEnabled(selected);
-        if(AsdmMainWindow.getFirePowerDevice().compareVersionFloat(9.6F, 1, 0) >= 0) {
+        if(MainFrameController.currentDevice().compareVersionFloat(9.6F, 1, 0) >= 0) {
             this.form.oldPasswordField.setEnabled(false);
         }
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.gtp;
 
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.pdmdata.policy.inspect.gtp.GtpInspectMap;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.inspect.common.EditablePanel;
 
@@ -90,7 +90,7 @@ public final class GtpAntiReplayController  implements EditablePanel {
 		this.settings = (GtpInspectMap)inspMap;
 		// Without supports(420) the controls are left untouched, although settings is still
 		// assigned.
-		if (AsdmMainWindow.getFirePowerDevice().supports(420)) {
+		if (MainFrameController.currentDevice().supports(420)) {
 			
 			replayPanel.replayCheck.setSelected(settings.getAntiReplay());
 			if(settings.getAntiReplay()) {

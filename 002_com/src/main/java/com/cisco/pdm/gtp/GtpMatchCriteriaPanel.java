@@ -1,6 +1,6 @@
 package com.cisco.pdm.gtp;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 
 /** 
@@ -41,7 +41,7 @@ public class GtpMatchCriteriaPanel extends com.cisco.pdm.ui.trafficmatch.inspect
       addEditor(new GtpVersionEditor("Version"));
 
       // MSISDN and Selection-Mode editors are added only when supportsFeature(420) holds.
-      if (AsdmMainWindow.getFirePowerDevice().supportsFeature(420)) {
+      if (MainFrameController.currentDevice().supportsFeature(420)) {
         addEditor(new RegexClassEditor("MSISDN", configContext));
         addEditor(new SelectionModeEditor("Selection-Mode"));
       }

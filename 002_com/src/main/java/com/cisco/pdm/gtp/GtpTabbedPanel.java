@@ -1,6 +1,7 @@
 package com.cisco.pdm.gtp;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.inspect.gtp.GtpParamsPanel;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.inspect.common.InspectMapTabbedPanel;
 
@@ -9,8 +10,8 @@ import com.cisco.pdm.ui.config.inspect.common.InspectMapTabbedPanel;
  *
  */
 public class GtpTabbedPanel extends InspectMapTabbedPanel {
-	GtpPolicyPanel generalParameters = new GtpPolicyPanel();
-	GtpPolicyPanel.PermitResponseEditor permitParameters = new GtpPolicyPanel.PermitResponseEditor();
+	GtpParamsPanel generalParameters = new GtpParamsPanel();
+	GtpParamsPanel.PermitResponseHandler permitParameters = new GtpParamsPanel.PermitResponseHandler();
 	ImsiPrefixController imsiPrefixParameters = new ImsiPrefixController(); 
 	/**
 	 * Field initialisers run after super(cc) returns, so getContext() runs after the superclass
@@ -32,14 +33,14 @@ public class GtpTabbedPanel extends InspectMapTabbedPanel {
 
 		// Without supports(420) these two fields stay null. The same holds for locationLogging
 		// without supports(451).
-		if (AsdmMainWindow.getFirePowerDevice().supports(420)) {
+		if (MainFrameController.currentDevice().supports(420)) {
 			antiReplay = new GtpAntiReplayController();
 			userSpoofing = new UserSpoofingController();
 			super.addTab("Anti-Replay Protection", antiReplay);
 			super.addTab("User-Spoofing", userSpoofing);
 		}
 		
-		if(AsdmMainWindow.getFirePowerDevice().supports(451)) {
+		if(MainFrameController.currentDevice().supports(451)) {
 			locationLogging = new SubOptionPanel();
 			super.addTab("Location-Logging", locationLogging);
 		}

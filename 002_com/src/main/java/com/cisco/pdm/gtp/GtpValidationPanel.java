@@ -1,7 +1,7 @@
 package com.cisco.pdm.gtp;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.Dimension;
 
@@ -35,7 +35,7 @@ public class GtpValidationPanel extends JPanel {
 	 * stays empty and the combo box has no items.
 	 */
 	private void buildUi() throws Exception {
-		if (AsdmMainWindow.getFirePowerDevice().supports(420)) {
+		if (MainFrameController.currentDevice().supports(420)) {
 			FormBuilder builder = new FormBuilder("pref, urgap, pref, urgap, default:grow", this, true);
 			
 			builder.appendSeparator("User-Spoofing ");

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gtp;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 
 import java.awt.event.ItemEvent;
@@ -46,7 +46,7 @@ public class GtpVersionRangePanel extends JPanel implements ItemListener{
 		// Nine columns, which is why the version row spans 9.
 		FormBuilder builder = new FormBuilder("pref, lgap, pref, lgap, 7dlu, lgap, pref, lgap, pref:grow", this);
 		// The version row is added only when supports(297).
-		if (AsdmMainWindow.getFirePowerDevice().supports(297)) {
+		if (MainFrameController.currentDevice().supports(297)) {
 			FormBuilder versionLabelButtons =  new FormBuilder("pref, lgap, pref, lgap, pref");
 			versionLabelButtons.appendTriple(versionLabel, gtpV1Radio, gtpV2Radio);
 			builder.appendSpanning(versionLabelButtons.getPanel(), 9);

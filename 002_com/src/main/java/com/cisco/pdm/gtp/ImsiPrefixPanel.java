@@ -3,7 +3,7 @@ package com.cisco.pdm.gtp;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 
@@ -45,7 +45,7 @@ public class ImsiPrefixPanel extends JPanel {
 		prefixToAdd.appendLabeled("Mobile Country Code:", mccField);
 		prefixToAdd.appendLabeled("Mobile Network Code:", mncField);
 		// The Drop row appears only when supports(512). dropCheckBox exists either way.
-		if (AsdmMainWindow.getFirePowerDevice().supports(512)) {
+		if (MainFrameController.currentDevice().supports(512)) {
 			prefixToAdd.appendLabeled("Drop:", dropCheckBox);
 		}
 		prefixToAdd.appendLabel("");

@@ -1,13 +1,13 @@
 package com.cisco.pdm.gtp;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 class MccMncTableModel extends com.cisco.common.swing.components.table.EntryTableModel {
 
     public MccMncTableModel() {
       // The third Drop column, shown as "true" or "false" text from isDrop, exists only when
       // supportsFeature(512) holds.
-      if (AsdmMainWindow.getFirePowerDevice().supportsFeature(512)) {
+      if (MainFrameController.currentDevice().supportsFeature(512)) {
           setColumnNames("Mobile Country Code", "Mobile Network Code", "Drop");
           setColumnTypes(TEXT_COLUMN, TEXT_COLUMN, TEXT_COLUMN);
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gtp;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.Dimension;
 
@@ -41,7 +41,7 @@ public class ReplayWindowPanel extends JPanel {
   private void buildLayout() throws Exception {
     
     // Without feature 420 nothing is laid out, but the fields still exist for callers to read.
-    if (AsdmMainWindow.getFirePowerDevice().supportsFeature(420)) {
+    if (MainFrameController.currentDevice().supportsFeature(420)) {
       
       FormBuilder layout = new FormBuilder("pref, urgap, pref, urgap, "
           + "default:grow", this, true);

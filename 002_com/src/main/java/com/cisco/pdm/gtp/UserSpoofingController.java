@@ -2,7 +2,7 @@ package com.cisco.pdm.gtp;
 
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.pdmdata.policy.inspect.gtp.GtpInspectMap;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.inspect.common.EditablePanel;
 
@@ -119,7 +119,7 @@ public final class UserSpoofingController  implements EditablePanel {
 		// Throws ClassCastException for any map that is not a GtpInspectMap. The assignment
 		// happens even when supports(420) is false.
 		this.settings = (GtpInspectMap)inspMap;
-		if (AsdmMainWindow.getFirePowerDevice().supports(420)) {
+		if (MainFrameController.currentDevice().supports(420)) {
 			if(settings.getAntiReplay() ) {
 				InputValidator.setContainerEnabled(gtpPanel.windowSizeLabel, true);
 				InputValidator.setContainerEnabled(gtpPanel.windowSizeBox,true);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces;
 
 import com.cisco.gui.swing.components.HintedTextField;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.addresspools.PoolNameField;
@@ -43,7 +43,7 @@ public class InterfaceConfigPanel2 extends JPanel {
     * constructor body. The device must therefore already be available from AsdmMainWindow when the
     * panel is created.
     */
-   boolean nexus7k = AsdmMainWindow.getFirePowerDevice().isNexus7kFamily();
+   boolean nexus7k = MainFrameController.currentDevice().isNexus7kFamily();
    private static final int GAP_LARGE = 8;
    private static final int GAP_SMALL = 6;
    private static final WrappedLabel CRYPTO_MAP_NOTE = new WrappedLabel("This interface has crypto map configuration. It cannot be a part of Traffic Zone");
@@ -289,8 +289,8 @@ public class InterfaceConfigPanel2 extends JPanel {
       this.subnetMaskField = new NetmaskField();
       this.clusterIpPoolLabel = new JLabel("Cluster IP Pool:");
       this.macAddressPoolLabel = new JLabel("MAC Address Pool:");
-      this.clusterIpPools = new PoolNameField(AsdmMainWindow.getMainWindow().getModel(), 512, "ae_cluster_wizard_ip_pools");
-      this.macAddressPool = new MacPoolField(AsdmMainWindow.getMainWindow().getModel());
+      this.clusterIpPools = new PoolNameField(MainFrameController.getMainWindow().getModel(), 512, "ae_cluster_wizard_ip_pools");
+      this.macAddressPool = new MacPoolField(MainFrameController.getMainWindow().getModel());
       this.availablePhysicalLabel = new JLabel("Available Physical Interfaces:");
       this.membersInGroupLabel = new JLabel("Members in Group:");
       this.groupIdField = new JTextField(3);
@@ -397,7 +397,7 @@ public class InterfaceConfigPanel2 extends JPanel {
          this.zoneLayout = new FormBuilder("52dlu, lgap, pref, rgap, pref, urgap, pref , lgap, pref:grow");
       }
 
-      Firewall firewall = AsdmMainWindow.getFirePowerDevice();
+      Firewall firewall = MainFrameController.currentDevice();
       this.trackingSupported = firewall.isFeatureEnabled(76);
       this.pppoeSupported = firewall.isFeatureEnabled(6);
       this.switchPortsSupported = firewall.isFeatureEnabled(67);
@@ -407,7 +407,7 @@ public class InterfaceConfigPanel2 extends JPanel {
       this.clientIdSupported = firewall.isFeatureEnabled(109);
       this.dhcpBroadcastSupported = firewall.isFeatureEnabled(108);
       this.channelGroupSupported = firewall.isFeatureEnabled(201);
-      this.bridgeGroupSupported = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(203);
+      this.bridgeGroupSupported = MainFrameController.currentDevice().isFeatureEnabled(203);
       this.mioMode = firewall.isKnownPlatform();
       this.mioSubPortSupported = firewall.matchesNamedModel();
       this.vlanSubinterfaceSupported = firewall.isSecondModelGroup();
@@ -475,7 +475,7 @@ public class InterfaceConfigPanel2 extends JPanel {
       if (this.zoneSupported) {
          if (hasCryptoMap) {
             // a named interface with ASR configuration switches the note to the ASR text
-            for (FirewallInterface port : AsdmMainWindow.getFirePowerDevice().copyPorts()) {
+            for (FirewallInterface port : MainFrameController.currentDevice().copyPorts()) {
                // Every port on the device is scanned, not just this interface. Only a named port
                // with a nonzero ASR group counts, and one match is enough to switch the note.
                if (port.getNameIf() != null && port.getAsrGroup() != 0) {
@@ -497,7 +497,7 @@ public class InterfaceConfigPanel2 extends JPanel {
       // (VNI, feature 295, not restricted), and then also needs a non-compact layout and
       // clustering off. Otherwise routeMapLayout stays empty, but later branches still add its
       // panel.
-      if ((AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(283) && !this.restrictedMode && !isVni || isVni && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(295) && !this.restrictedMode) && !this.compactLayout && !AppState.isLoggedIn()) {
+      if ((MainFrameController.currentDevice().isFeatureEnabled(283) && !this.restrictedMode && !isVni || isVni && MainFrameController.currentDevice().isFeatureEnabled(295) && !this.restrictedMode) && !this.compactLayout && !AppState.isLoggedIn()) {
          this.routeMapLayout.appendLabeledPair("Route Map:", this.routeMapCombo, this.manageRouteMapButton);
       }
 
@@ -546,7 +546,7 @@ public class InterfaceConfigPanel2 extends JPanel {
                         this.leftLayout.appendSpan(this.zoneLayout.getPanel(), this.compactLayout ? 8 : 6);
                      }
 
-                     if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(283) && !isVni || isVni && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(295)) {
+                     if (MainFrameController.currentDevice().isFeatureEnabled(283) && !isVni || isVni && MainFrameController.currentDevice().isFeatureEnabled(295)) {
                         if (isVni && !this.compactLayout && !AppState.isLoggedIn()) {
                            this.leftLayout.append("Route Map:");
                            FormBuilder routeMapRow = new FormBuilder("pref, lgap, pref");
@@ -631,7 +631,7 @@ public class InterfaceConfigPanel2 extends JPanel {
             this.leftLayout.appendSpan(this.zoneLayout.getPanel(), this.compactLayout ? 8 : 6);
          }
 
-         if (!this.vtiMode && (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(283) && !isVni || isVni && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(295))) {
+         if (!this.vtiMode && (MainFrameController.currentDevice().isFeatureEnabled(283) && !isVni || isVni && MainFrameController.currentDevice().isFeatureEnabled(295))) {
             if (isVni && !this.compactLayout && !AppState.isLoggedIn()) {
                this.leftLayout.append("Route Map:");
                FormBuilder routeMapRow = new FormBuilder("pref, lgap, pref");
@@ -667,20 +667,20 @@ public class InterfaceConfigPanel2 extends JPanel {
             // Because && binds tighter than ||, the bridge-group combo shows for type 1, type 3, a
             // port-channel when the device is not in its normal state, or any redundant, MIO or
             // VLAN-sub type.
-            if (this.interfaceType == 1 || this.interfaceType == 3 || !AsdmMainWindow.getFirePowerDevice().isNormalState() && isPortChannel || isRedundant || isMio || isVlanSub) {
+            if (this.interfaceType == 1 || this.interfaceType == 3 || !MainFrameController.currentDevice().isNormalState() && isPortChannel || isRedundant || isMio || isVlanSub) {
                this.leftLayout.appendPair(this.bridgeGroupLabel, this.bridgeGroupCombo);
             }
          } else {
             // For bridge-group types 9 and 10, failover state replaces the name and security level
             // rows with the bridge-group IP address and mask.
-            if (!AsdmMainWindow.getFirePowerDevice().isFailoverState()) {
+            if (!MainFrameController.currentDevice().isFailoverState()) {
                this.leftLayout.appendRow("Interface Name:", this.interfaceNameField);
             } else {
                this.leftLayout.appendRow("IP Address:", this.bridgeGroupIpField);
                this.leftLayout.appendRow("Subnet Mask:", this.bridgeGroupSubnetMask);
             }
 
-            if (!AsdmMainWindow.getFirePowerDevice().isFailoverState()) {
+            if (!MainFrameController.currentDevice().isFailoverState()) {
                this.leftLayout.appendRow("Security Level:", this.securityLevelField);
             }
          }
@@ -706,7 +706,7 @@ public class InterfaceConfigPanel2 extends JPanel {
                }
             }
 
-            if (!this.mioMode && isPortChannel && AsdmMainWindow.isClusteringSupported()) {
+            if (!this.mioMode && isPortChannel && MainFrameController.isClusteringSupported()) {
                this.leftLayout.appendSpan(this.spanEtherChannelCheck, 6);
             }
          }
@@ -726,7 +726,7 @@ public class InterfaceConfigPanel2 extends JPanel {
             this.leftLayout.appendSpan(this.zoneLayout.getPanel(), this.compactLayout ? 8 : 6);
          }
 
-         if (!this.vtiMode && (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(283) && !isVni || isVni && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(295))) {
+         if (!this.vtiMode && (MainFrameController.currentDevice().isFeatureEnabled(283) && !isVni || isVni && MainFrameController.currentDevice().isFeatureEnabled(295))) {
             if (isVni) {
                this.leftLayout.append("Route Map:");
                FormBuilder builder = new FormBuilder("pref, lgap, pref");
@@ -742,12 +742,12 @@ public class InterfaceConfigPanel2 extends JPanel {
          }
 
          if (isVni) {
-            if (this.bridgeGroupSupported && !AsdmMainWindow.getFirePowerDevice().isNormalState()) {
+            if (this.bridgeGroupSupported && !MainFrameController.currentDevice().isNormalState()) {
                this.leftLayout.appendPair(this.bridgeGroupLabel, this.bridgeGroupCombo);
             }
 
             // The multicast group row is hidden when the device reports secondary mode.
-            if (!AsdmMainWindow.getFirePowerDevice().isModeSecondary()) {
+            if (!MainFrameController.currentDevice().isModeSecondary()) {
                FormBuilder builder = new FormBuilder("pref, lgap, pref");
                builder.appendPair(this.multicastGroupField, this.multicastRangeLabel);
                this.leftLayout.appendPair(this.multicastGroupLabel, builder.getPanel());

@@ -10,7 +10,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ValidationMessages;
@@ -53,7 +53,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 	InterfaceData editValues;
 	ManagerApplet parentContext;
 
-	Firewall platform = AsdmMainWindow.getFirePowerDevice();
+	Firewall platform = MainFrameController.currentDevice();
 
 	/**
 	 * Field initialisers run in declaration order, so platform is set before these flags are read.
@@ -92,7 +92,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 
 		// NVE handling applies only to types 16 and 17, and only when the device feature is on.
 		nveSupported = (interfaceInfo.interfaceType == 16 || interfaceInfo.interfaceType == 17)
-				&& AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(0x1f7);
+				&& MainFrameController.currentDevice().isFeatureEnabled(0x1f7);
 
 		if (!advancedFeatureEnabled) {
 			interfacePanel.vlanIdField.setVisible(false);
@@ -143,8 +143,8 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 			// Parsed as isVirtual || (isSubInterface && matches either default). MTU is locked for
 			// every virtual interface, and for a subinterface only when it is one of the two
 			// defaults.
-			if (iface.isVirtual() || iface.isSubInterface() && (iface.equals(AsdmMainWindow.getFirePowerDevice().getCommandSet().getFirstDefault())
-					|| iface.equals(AsdmMainWindow.getFirePowerDevice().getCommandSet().getSecondDefault()))) {
+			if (iface.isVirtual() || iface.isSubInterface() && (iface.equals(MainFrameController.currentDevice().getCommandSet().getFirstDefault())
+					|| iface.equals(MainFrameController.currentDevice().getCommandSet().getSecondDefault()))) {
 				interfacePanel.mtuField.setEnabled(false);
 			}
 
@@ -167,7 +167,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 			interfacePanel.ipv6Radio.addActionListener(this);
 		}
 
-		if (iface != null && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(0x16f))
+		if (iface != null && MainFrameController.currentDevice().isFeatureEnabled(0x16f))
 			setAdvancedToggle(!iface.isSecondaryManaged());
 	}
 
@@ -178,7 +178,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 		if (nveSupported) {
 			FormBuilder.setEnabled(interfacePanel.ipv4Radio, enabled);
 			FormBuilder.setEnabled(interfacePanel.ipv6Radio, enabled);
-		} else if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(0x1a3)) {
+		} else if (MainFrameController.currentDevice().isFeatureEnabled(0x1a3)) {
 			FormBuilder.setEnabled(interfacePanel.ipv4Radio, enabled);
 			FormBuilder.setEnabled(interfacePanel.ipv6Radio, enabled);
 		}
@@ -188,7 +188,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 		if (nveSupported) {
 			interfacePanel.ipv6SourceAddressField.setEditable(enabled);
 			interfacePanel.ipv6SourceAddressField.setEnabled(enabled);
-		} else if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(0x1a3)) {
+		} else if (MainFrameController.currentDevice().isFeatureEnabled(0x1a3)) {
 			interfacePanel.ipv6SourceAddressField.setEditable(enabled);
 			interfacePanel.ipv6SourceAddressField.setEnabled(enabled);
 		}
@@ -197,7 +197,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 	private void setCryptoEnabled(boolean enabled) {
 		if (nveSupported) {
 			FormBuilder.setEnabled(interfacePanel.ipv6SourceAddressField, enabled);
-		} else if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(0x1a3)) {
+		} else if (MainFrameController.currentDevice().isFeatureEnabled(0x1a3)) {
 			FormBuilder.setEnabled(interfacePanel.ipv6SourceAddressField, enabled);
 		}
 	}
@@ -264,7 +264,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 	}
 
 	private void populateBackupCandidates() {
-		FirewallInterface[] ports = AsdmMainWindow.getFirePowerDevice().copyPorts();
+		FirewallInterface[] ports = MainFrameController.currentDevice().copyPorts();
 
 		// The leading empty entry lets the user choose no backup. validate treats length 0 as
 		// removal.
@@ -282,13 +282,13 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 	}
 
 	private void populatePrimaryCandidates() {
-		FirewallInterface[] ports = AsdmMainWindow.getFirePowerDevice().copyPorts();
+		FirewallInterface[] ports = MainFrameController.currentDevice().copyPorts();
 
 		interfacePanel.blockTrafficCombo.addItem("");
 
 		// In the second model group only selectable ports are listed, by raw name. commitChanges
 		// relies on this name format.
-		if (AsdmMainWindow.getFirePowerDevice().isSecondModelGroup()) {
+		if (MainFrameController.currentDevice().isSecondModelGroup()) {
 			for (int index = 0; ports != null && index < ports.length; index++) {
 				if (null == ports[index] || ports[index] == interfaceInfo.getPortConfig() || !ports[index].isSelectable()) {
 					continue;
@@ -420,7 +420,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 			interfacePanel.mtuField.setText("" + editValues.mtu);
 
 			if (interfacePanel.vlanIdField.isVisible()) {
-				Vector portNames = AsdmMainWindow.getFirePowerDevice().getPortNames();
+				Vector portNames = MainFrameController.currentDevice().getPortNames();
 
 				if (portNames != null && portNames.size() > 0) {
 					Vector vlanIds = new Vector(portNames.size());
@@ -452,7 +452,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 			interfacePanel.setEtherChannelEnabled(false);
 			FormBuilder.setEnabled(interfacePanel.etherChannelPanel, false);
 			FormBuilder.setEnabled(interfacePanel.memberPanel, false);
-		} else if (interfaceType != 5 && interfaceType != 6 || legacyPlatform || AsdmMainWindow.getMainWindow().isDeviceManaged()) {
+		} else if (interfaceType != 5 && interfaceType != 6 || legacyPlatform || MainFrameController.getMainWindow().isDeviceManaged()) {
 			// Member settings are editable only for a type 3 or 15 interface that already belongs
 			// to a channel group. Everything else gets both panels disabled.
 			if (interfaceType != 3 && interfaceType != 15 || !iface.isChannelMember()) {
@@ -477,12 +477,12 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 				interfacePanel.lacpModeCombo.setSelectedIndex(editValues.retries);
 				interfacePanel.vssIdCombo.setSelectedIndex(editValues.timeout);
 
-				if (AsdmMainWindow.getFirePowerDevice().getPortChannel(iface.getChannelGroup()).isFullChannel()) {
+				if (MainFrameController.currentDevice().getPortChannel(iface.getChannelGroup()).isFullChannel()) {
 					interfacePanel.vssIdCombo.removeItemAt(0);
 				}
 
 				// A member in use by the command set keeps its LACP settings read-only.
-				if (AsdmMainWindow.getFirePowerDevice().getCommandSet().isInUse(iface)) {
+				if (MainFrameController.currentDevice().getCommandSet().isInUse(iface)) {
 					interfacePanel.lacpPriorityField.setEnabled(false);
 					interfacePanel.lacpModeCombo.setEnabled(false);
 					interfacePanel.vssIdCombo.setEnabled(false);
@@ -518,17 +518,17 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 		}
 
 		if (primaryInterfaceEnabled && null != iface && null != iface.getForwardInterface()) {
-			FirewallInterface forwardPort = AsdmMainWindow.getFirePowerDevice().findPort(iface.getForwardInterface());
+			FirewallInterface forwardPort = MainFrameController.currentDevice().findPort(iface.getForwardInterface());
 
 			if (null != forwardPort) {
-				String forwardName = AsdmMainWindow.getFirePowerDevice().isSecondModelGroup() ? forwardPort.getDisplayName() : forwardPort.getDisplayName();
+				String forwardName = MainFrameController.currentDevice().isSecondModelGroup() ? forwardPort.getDisplayName() : forwardPort.getDisplayName();
 				editValues.standbyAddress = forwardName;
 				interfacePanel.blockTrafficCombo.setSelectedItem(forwardName);
 			}
 		}
 
 		if (backupInterfaceEnabled && null != iface) {
-			FirewallInterface backupPort = AsdmMainWindow.getFirePowerDevice().findPort(iface.getBackupInterface());
+			FirewallInterface backupPort = MainFrameController.currentDevice().findPort(iface.getBackupInterface());
 
 			if (null != backupPort) {
 				String backupName = backupPort.getDisplayName();
@@ -550,7 +550,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 			if (nveSupported) {
 				FormBuilder.setEnabled(interfacePanel.ipv4Radio, interfacePanel.tunnelModeIpsecCheckBox.isSelected());
 				FormBuilder.setEnabled(interfacePanel.ipv6Radio, interfacePanel.tunnelModeIpsecCheckBox.isSelected());
-			} else if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(0x1a3)) {
+			} else if (MainFrameController.currentDevice().isFeatureEnabled(0x1a3)) {
 				FormBuilder.setEnabled(interfacePanel.ipv4Radio, interfacePanel.tunnelModeIpsecCheckBox.isSelected());
 			} else {
 				FormBuilder.setEnabled(interfacePanel.ipv4Radio, false);
@@ -564,7 +564,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 	}
 
 	private void setSecondaryEnabled(boolean enabled) {
-		if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(0x16f)) {
+		if (MainFrameController.currentDevice().isFeatureEnabled(0x16f)) {
 			if (iface != null) {
 				setAdvancedToggle(!iface.isSecondaryManaged());
 			}
@@ -610,7 +610,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 				// jumboReserved is set by validate only after the jumbo warning was shown. The
 				// firewall is activated only if the MTU really changed.
 				if (jumboReserved) {
-					AsdmMainWindow.getFirePowerDevice().getFirewall().setActive(true);
+					MainFrameController.currentDevice().getFirewall().setActive(true);
 				}
 
 				modified = true;
@@ -637,7 +637,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 				// The name is converted with nameFromDisplay only outside the second model group.
 				// This matches populatePrimaryCandidates, which lists raw names there and display
 				// names otherwise. Both places must change together.
-				if (!AsdmMainWindow.getFirePowerDevice().isSecondModelGroup()) {
+				if (!MainFrameController.currentDevice().isSecondModelGroup()) {
 					forwardName = FirewallInterface.nameFromDisplay(forwardName);
 				}
 
@@ -744,8 +744,8 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 
 			// Pending changes in the advanced handler or the ACL, NAT and hook pools count as a
 			// modification, even if no field above changed.
-			if (advancedLayoutEnabled && (advancedHandler.isModified() || AsdmMainWindow.getFirePowerDevice().getAclPool().isModified()
-					|| AsdmMainWindow.getFirePowerDevice().getNatPool().isModified() || AsdmMainWindow.getFirePowerDevice().getHookRegistry().isModified())) {
+			if (advancedLayoutEnabled && (advancedHandler.isModified() || MainFrameController.currentDevice().getAclPool().isModified()
+					|| MainFrameController.currentDevice().getNatPool().isModified() || MainFrameController.currentDevice().getHookRegistry().isModified())) {
 				modified = true;
 			}
 		}
@@ -768,7 +768,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
         if (embedded) {
             return advancedHandler.validate();
         } else {
-			Firewall firewall = AsdmMainWindow.getFirePowerDevice();
+			Firewall firewall = MainFrameController.currentDevice();
 			String message = "";
 
 			if (!validateInputs()) {
@@ -779,7 +779,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 			editValues.mtu = interfacePanel.mtuField.getIntValue();
 
 			// The NVE VTEP interface needs an MTU of at least 1554
-			String vtepIntName = AsdmMainWindow.getFirePowerDevice().getNve().getVtepInterfaceName();
+			String vtepIntName = MainFrameController.currentDevice().getNve().getVtepInterfaceName();
 			if (!InputValidator.isNullOrEmpty(vtepIntName)
 					&& !InputValidator.isNullOrEmpty(editValues.ifName)
 					&& vtepIntName.equals(editValues.ifName)
@@ -998,7 +998,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 				// Without the model code and without NVE, only the single IPsec checkbox is
 				// recorded. Otherwise ticking IPsec requires one of the IPv4 or IPv6 overlay
 				// radios.
-				if (!AsdmMainWindow.getFirePowerDevice().matchesModelCode(0x1a3) && !nveSupported) {
+				if (!MainFrameController.currentDevice().matchesModelCode(0x1a3) && !nveSupported) {
 					editValues.isPollable = interfacePanel.tunnelModeIpsecCheckBox.isSelected();
 				} else {
 
@@ -1039,7 +1039,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 	 * For example, 0 with 1 passes, 2 with 1 fails, and 0 with 2 fails.
 	 */
 	public boolean isModeCompatible(FirewallInterface iface, int mode) {
-		FirewallInterface[] ports = AsdmMainWindow.getFirePowerDevice().copyPorts();
+		FirewallInterface[] ports = MainFrameController.currentDevice().copyPorts();
 
 		for (int index = 0; index < ports.length; index++) {
 			if (!ports[index].isPhysical() || ports[index].isPortChannel() || ports[index].isSubInterface() || ports[index] == iface) {
@@ -1116,7 +1116,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 			// && binds tighter than ||. Type 17 therefore always takes this branch, and type 16
 			// takes it only when the model code matches. Either way an empty destination passes
 			// the IP check, but validateHostname still runs on it.
-			if (AsdmMainWindow.getFirePowerDevice().matchesModelCode(0x1a3) && interfaceType == 16
+			if (MainFrameController.currentDevice().matchesModelCode(0x1a3) && interfaceType == 16
 					|| interfaceType == 17) {
 
 				if ((!InputValidator.isNullOrEmpty(destStr) && !InputValidator.validateIpByVersion(interfacePanel, interfacePanel.destinationIpField, 0))
@@ -1138,14 +1138,14 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 			}
 
 			// An IPv6 source address is required once a source interface is selected on newer versions
-			if (AsdmMainWindow.getFirePowerDevice().compareVersionFloat(9.0f, 16, 1) >= 0 &&
+			if (MainFrameController.currentDevice().compareVersionFloat(9.0f, 16, 1) >= 0 &&
 					InputValidator.isNullOrEmpty(addrStr) &&
 					!interfacePanel.sourceInterfaceCombo.getSelectedItem().equals("NONE")) {
 				InputValidator.showErrorAndFocus(interfacePanel, interfacePanel.ipv6SourceAddressField, "IPv6 Source Address should be mandatory.");
 				return false;
 			}
 
-		} else if (AsdmMainWindow.getFirePowerDevice().matchesModelCode(0x1a3) && interfaceType == 16
+		} else if (MainFrameController.currentDevice().matchesModelCode(0x1a3) && interfaceType == 16
 				|| interfaceType == 17) {
 			if (!InputValidator.isNullOrEmpty(interfacePanel.ipv6SourceAddressField.getText().trim())) {
 				if (!InputValidator.validateIpByVersion(interfacePanel, interfacePanel.ipv6SourceAddressField, 1024)) {
@@ -1170,7 +1170,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 	public void refresh() {
 		if (interfaceType == 12 || interfaceType == 13) {
 			;
-		} else if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(0x106)) {
+		} else if (MainFrameController.currentDevice().isFeatureEnabled(0x106)) {
 			InputValidator.setContainerEnabled(interfacePanel.sgtPanel, true);
 			setSecondaryEnabled(editValues.isHidden);
 		}
@@ -1259,7 +1259,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 			dialogHost.tunnelModeIpsecCheckBox.setSelected(false);
 		}
 
-		Firewall device = AsdmMainWindow.getFirePowerDevice();
+		Firewall device = MainFrameController.currentDevice();
 
 		// Only SELECTED events on the backup combo are handled. SELECTED is 1, and deselection
 		// events are ignored.

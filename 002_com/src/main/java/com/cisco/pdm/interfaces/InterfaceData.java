@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.VpdnUsername;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.MacAddressSite;
 import com.cisco.pdm.pdmdata.VpdnGroup;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class InterfaceData {
      * This is read from the device at construction, so the main window's device must be available.
      * It sets maxQueues to 16 with the feature and 8 without.
      */
-    boolean supportsJumboFrames = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(251);
+    boolean supportsJumboFrames = MainFrameController.currentDevice().isFeatureEnabled(251);
     public int instances = 1;
     public int maxQueues = supportsJumboFrames ? 16 : 8;
     public int maxRetries = 4;

@@ -19,7 +19,7 @@ import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ServiceManager;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ItemSelector;
@@ -90,7 +90,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     /**
      * When true, initializeControls leaves the hardware port combo unfilled.
      */
-    boolean restricted = AsdmMainWindow.getFirePowerDevice().isNexus7kFamily();
+    boolean restricted = MainFrameController.currentDevice().isNexus7kFamily();
 
     InterfaceConfigPanel interfaceController;
     InterfacesPanel dialogParent;
@@ -111,8 +111,8 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      * These fields are filled once, when the editor is constructed. Flag changes made after that
      * are not seen.
      */
-    private Firewall config = AsdmMainWindow.getFirePowerDevice();
-    NveInterface configManager = AsdmMainWindow.getMainWindow().getDeviceForCurrentMode().getCeBlock();
+    private Firewall config = MainFrameController.currentDevice();
+    NveInterface configManager = MainFrameController.getMainWindow().getDeviceForCurrentMode().getCeBlock();
     private boolean listSortingEnabled = config.isFeatureEnabled(62);
     private boolean aeVlanGeneral = config.isFeatureEnabled(67);
     private boolean featureFlag70 = config.isFeatureEnabled(70);
@@ -160,7 +160,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 (currentInterface.getNameIf().length() != 0);
         // Whether a crypto map refers to this interface's name.
         CryptoMapStore cryptoMapStore =
-                AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoMapStore();
+                MainFrameController.currentDevice().getCommandRegistry().getCryptoMapStore();
         boolean hasCrypto = false;
         if (hasInterfaceName && (null != cryptoMapStore.findByInterface(currentInterface.getNameIf()))) {
             hasCrypto = true;
@@ -172,7 +172,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         // Any named interface on the device with a route map sets the flag, not just this one. The
         // loop stops at the first match.
         for (
-                Iterator iterator = AsdmMainWindow.getFirePowerDevice().copyPorts().iterator();
+                Iterator iterator = MainFrameController.currentDevice().copyPorts().iterator();
                 iterator.hasNext();
                 ) {
             FirewallInterface iface = (FirewallInterface) iterator.next();
@@ -184,7 +184,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         // Either a device-wide route map or a crypto map on this interface's name locks the zone
         // controls below.
         hasRouteMaps = hasNats || hasCrypto;
-        ThreatDetectionConfig threatCommands = AsdmMainWindow.getFirePowerDevice().getInspectionConfig();
+        ThreatDetectionConfig threatCommands = MainFrameController.currentDevice().getInspectionConfig();
         // Any one of the six threat-detection settings is enough.
         hasBlockingFeature = threatCommands.isBasicThreat() ||
                 threatCommands.isScanningThreat() ||
@@ -200,7 +200,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         // This needs both the interface's restriction and feature 367. A null interface leaves the
         // route map controls enabled.
         if (currentInterface != null && currentInterface.isRouteMapRestricted() &&
-                AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(367)) {
+                MainFrameController.currentDevice().isFeatureEnabled(367)) {
             panel.routeMapCombo.setEnabled(false);
             panel.manageRouteMapButton.setEnabled(false);
         }
@@ -218,7 +218,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         config2 = selection.getModel();
         // setSectionEnabled and updateAvailability read deviceModel, so refreshSelectionList must
         // run after this assignment.
-        deviceModel = AsdmMainWindow.getFirePowerDevice();
+        deviceModel = MainFrameController.currentDevice();
         serviceManager = deviceModel.getHaState();
         fillInterfaceCombo(panel.zoneCombo);
         if (mode == 3) {
@@ -252,7 +252,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         panel.dhcpRouteTrackingCheck.addActionListener(this);
         panel.monitoringOptionsButton.addActionListener(this);
         panel.interfaceNameField.addFocusListener(this);
-        if (AsdmMainWindow.getMainWindow().isDeviceManaged()) {
+        if (MainFrameController.getMainWindow().isDeviceManaged()) {
             panel.configureHardwareButton.setVisible(false);
         }
         // Hardware can be configured only on a physical interface that is not device-managed.
@@ -410,7 +410,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
     public boolean isPortChannel() {
         boolean isPo = false;
-        if (AsdmMainWindow.getFirePowerDevice().isNexus7kFamily()) {
+        if (MainFrameController.currentDevice().isNexus7kFamily()) {
             return false;
         }
         if (!AppState.isEtherChannelSupported()) {
@@ -421,7 +421,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         if ((mode != 5) && (mode != 11) && (mode != 6) && (mode != 1) && (mode != 3)) {
             return false;
         }
-        if (AsdmMainWindow.isSpanEtherChannelMode() &&
+        if (MainFrameController.isSpanEtherChannelMode() &&
                 ((mode == 5) ||
                         (mode == 11) ||
                         ((currentInterface != null) && currentInterface.isPortChannel()))) {
@@ -438,7 +438,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 channelName = currentInterface.getHardwareName();
             }
             if (channelName.toLowerCase().startsWith("port-channel")) {
-                if (AsdmMainWindow.isSpanEtherChannelMode()) {
+                if (MainFrameController.isSpanEtherChannelMode()) {
                     // The named port must exist here, or channel is null.
                     FirewallInterface channel = Firewall.getInstance()
                             .findPort(channelName);
@@ -482,12 +482,12 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         if (!currentInterface.isStandby() && !currentInterface.isSubinterface() &&
                 currentInterface.isPhysical() && !currentInterface.isPortChannel() &&
                 !currentInterface.isChannelMember()) {
-            if (AsdmMainWindow.getFirePowerDevice().isModePrimary()) {
+            if (MainFrameController.currentDevice().isModePrimary()) {
                 returnVal = true;
             } else {
                 // Otherwise editable only from the active context.
                 returnVal = context.getOwner().getContext()
-                        .equals(AsdmMainWindow.getMainWindow().getActiveContext());
+                        .equals(MainFrameController.getMainWindow().getActiveContext());
             }
         }
         return returnVal;
@@ -536,7 +536,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      */
     private void refreshSelectionList() {
         FirewallInterface curInt = null;
-        Firewall device = AsdmMainWindow.getFirePowerDevice();
+        Firewall device = MainFrameController.currentDevice();
         String masterDevice = "";
 
         if (mode == 3) {
@@ -645,7 +645,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     }
 
     private void initializeControls() {
-        Firewall device = AsdmMainWindow.getFirePowerDevice();
+        Firewall device = MainFrameController.currentDevice();
         if (!restricted) {
             // With the extended port range, mode 14 offers only the first two port names, so
             // PORT_NAMES needs at least two entries.
@@ -777,7 +777,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
     private void refreshFields()
 	{
-		Firewall fw = AsdmMainWindow.getFirePowerDevice();
+		Firewall fw = MainFrameController.currentDevice();
 
 		if (fw.isFeatureEnabled(450))
 		{
@@ -875,7 +875,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 				panel.redundantSecondaryCombo.setEnabled(false);
             panel.portChannelIdField.setEnabled(false);
 
-            if (AsdmMainWindow.getFirePowerDevice().isModeSecondary())
+            if (MainFrameController.currentDevice().isModeSecondary())
             {
                 panel.redundantPrimaryCombo.setEnabled (false);
                 panel.redundantSecondaryCombo.setEnabled (false);
@@ -1004,7 +1004,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
             // Hide interface mapping for ether channel sub interface
             // or for interface in the secondary failover state
-            if (channelText.indexOf(".") < 0 && !AsdmMainWindow.getFirePowerDevice().isModeSecondary())
+            if (channelText.indexOf(".") < 0 && !MainFrameController.currentDevice().isModeSecondary())
                 loadAvailablePorts();
             else
             {
@@ -1290,7 +1290,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 	 */
 	private void hideUnsupportedTabs()
 	{
-		if (AsdmMainWindow.getFirePowerDevice().isVpnEnabled())
+		if (MainFrameController.currentDevice().isVpnEnabled())
 		{
 			if(mode != 12 && mode != 13)
 			{
@@ -1307,7 +1307,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 	 */
 	private void loadSubinterface()
 	{
-		Firewall fw = AsdmMainWindow.getFirePowerDevice();
+		Firewall fw = MainFrameController.currentDevice();
 		DhcpClient dc = (DhcpClient) currentInterface.getZoneDelta().clone();
 
 		config2.dhcpSettings = dc;
@@ -1405,7 +1405,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 					// The disconnect warning is added only when editing the active context (or no
 					// named partition), the interface is up, and its saved name matches.
 					if ((null == cc || null == cc.getLabel()
-							|| cc.getLabel().equals(AsdmMainWindow.getMainWindow().getActiveContext()))
+							|| cc.getLabel().equals(MainFrameController.getMainWindow().getActiveContext()))
 
 						&& null != currentInterface && currentInterface.isNotShutdown()
 						&& matchesInterfaceName(config2.ifName))
@@ -1472,7 +1472,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 	 */
 	private void loadDetails()
 	{
-		Firewall fw = AsdmMainWindow.getFirePowerDevice();
+		Firewall fw = MainFrameController.currentDevice();
 		ServiceManager serviceManager = fw.getHaState();
 
 		if(null != currentInterface)
@@ -1643,7 +1643,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
    private void refreshRouteMapList() {
       this.panel.routeMapCombo.removeAllItems();
-      Firewall device = AsdmMainWindow.getFirePowerDevice();
+      Firewall device = MainFrameController.currentDevice();
       Set routeMapNames = device.getDescriptor().keys();
       this.panel.routeMapCombo.addItem("-- None --");
       Iterator it = routeMapNames.iterator();
@@ -1658,7 +1658,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
    private void refreshZoneList() {
       this.panel.zoneCombo.removeAllItems();
-      Firewall device = AsdmMainWindow.getFirePowerDevice();
+      Firewall device = MainFrameController.currentDevice();
       Iterator it = device.getListener().getKeys().iterator();
       // The placeholder sits at index 0, so the index of a real zone is its position plus one.
       this.panel.zoneCombo.addItem("-- None --");
@@ -1706,7 +1706,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             intIndex = this.currentInterface.getZoneDelta().getId();
          }
 
-         DeviceDescription lic = AsdmMainWindow.getFirePowerDevice().getLicenseInfo();
+         DeviceDescription lic = MainFrameController.currentDevice().getLicenseInfo();
          this.config2.monitoring.setOptions(lic.getDetailOrNew(intIndex));
          this.pending.load(this.config2.monitoring.getOptions());
       }
@@ -1731,7 +1731,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
    @Override
    public void itemStateChanged(ItemEvent e) {
-      Firewall config = AsdmMainWindow.getFirePowerDevice();
+      Firewall config = MainFrameController.currentDevice();
       // State change 1 is ItemEvent.SELECTED. The matching deselect event for the previous item is
       // ignored.
       if (e.getSource() == this.panel.hardwarePortCombo && e.getStateChange() == 1) {
@@ -1846,7 +1846,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // An interface allocated to more than one context cannot use DHCP. For example, one
             // name mapped in two contexts gives intCount 2, so the choice is refused and
             // refreshFields resets the panel.
-            if (AsdmMainWindow.getFirePowerDevice().isModeSecondary()) {
+            if (MainFrameController.currentDevice().isModeSecondary()) {
                String intName = this.currentInterface.getDisplayName();
                // Count how often the interface is allocated to a context
                int intCount = 0;
@@ -2029,7 +2029,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
          }
 
          // The Easy VPN secure interface cannot join a bridge group.
-         String easyVpnIf = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getEasyVpn().getSecureInterface();
+         String easyVpnIf = MainFrameController.currentDevice().getCommandRegistry().getEasyVpn().getSecureInterface();
          if (easyVpnIf != null && fi != null && easyVpnIf.equals(fi.getNameIf())) {
             MessageDialogs.show(this.panel, "Unconfigure Easy VPN Secure interface before adding Bridge Group " + bridgeIdNum + ".\n" + "To unconfigure Easy VPN Secure Interface, go to Configuration > Remote Access VPN > Easy VPN Remote.", 2);
             this.panel.bridgeGroupCombo.requestFocus();
@@ -2042,7 +2042,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
    }
 
    private boolean validateInterfaceName() {
-      Firewall config = AsdmMainWindow.getFirePowerDevice();
+      Firewall config = MainFrameController.currentDevice();
       int nnumber1 = config.countNamedActiveInterfaces();
       int limit = 0;
       if (this.aeVlanGeneral) {
@@ -2065,7 +2065,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             InputValidator.showErrorAndFocus(this.panel, this.panel.interfaceNameField, "With current license maximum number of named interfaces allowed is " + limit + ". Name cannot be " + " set for this interface.");
             return false;
          }
-      } else if (AsdmMainWindow.getFirePowerDevice().isSecondModelGroup()) {
+      } else if (MainFrameController.currentDevice().isSecondModelGroup()) {
          limit = 60;
          boolean warn = false;
          if (!this.editing) {
@@ -2086,7 +2086,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
    }
 
    private boolean validatePortForwarding() {
-      Firewall config = AsdmMainWindow.getFirePowerDevice();
+      Firewall config = MainFrameController.currentDevice();
       int limit = 4;
       int ssmNum = config.countSelectedInterfaces();
       boolean warn = false;
@@ -2186,13 +2186,13 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     private boolean validateInterface() {
 
         // The local config hides the field of the same name; both come from getFirePowerDevice().
-        Firewall config = AsdmMainWindow.getFirePowerDevice();
+        Firewall config = MainFrameController.currentDevice();
         String hardwareType = null;
         FirewallInterface temp = null;
         int count = 0;
         String defaultIp = "";
         String defaultMask = "255.255.255.0";
-        if ( AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(502) ) {
+        if ( MainFrameController.currentDevice().isFeatureEnabled(502) ) {
             // Only real data ports count toward the limit. Placeholder, backplane, internal-data
             // and state-link ports are skipped.
             for ( FirewallInterface port : config.getSortedPorts() ) {
@@ -2237,7 +2237,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             }
         }
 
-        if ( !AsdmMainWindow.getFirePowerDevice().isModeSecondary() &&
+        if ( !MainFrameController.currentDevice().isModeSecondary() &&
                 ( mode == 2 || mode == 4 ) ) {
             final String primaryInterface = panel.redundantPrimaryCombo.getSelectedItem().toString();
             final String secondaryInterface = panel.redundantSecondaryCombo.getSelectedItem().toString();
@@ -2601,7 +2601,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
                 // A port-channel without members is refused unless the id has a dot or the device
                 // is secondary.
-                if ( ( panel.membersList.getRowCount() == 0 ) && ( subinterfaceId.indexOf(".") < 0 ) && !AsdmMainWindow.getFirePowerDevice().isModeSecondary() ) {
+                if ( ( panel.membersList.getRowCount() == 0 ) && ( subinterfaceId.indexOf(".") < 0 ) && !MainFrameController.currentDevice().isModeSecondary() ) {
 
                     MessageDialogs.showMessage(panel, "No member interface is selected.", 2);
                     return false;
@@ -2611,7 +2611,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         else if ( mode == 9 || mode == 10 ) {
 
             // The bridge group upper bound is 250 with feature 261, else 100.
-            int value = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(261) ? 250 : 100;
+            int value = MainFrameController.currentDevice().isFeatureEnabled(261) ? 250 : 100;
             int bridgeGrpValue = 0;
 
             try {
@@ -2763,7 +2763,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 }
             }
 
-            if ( AsdmMainWindow.getMainWindow().isTransparentMode() || this.featureFlag367 ) {
+            if ( MainFrameController.getMainWindow().isTransparentMode() || this.featureFlag367 ) {
                 if ( panel.bridgeGroupCombo.getSelectedIndex() > 0 ) {
                     if ( !validateBridgeGroupId() ) {
                         return false;
@@ -2903,7 +2903,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                         String name;
                         name = port.getDisplayName().toLowerCase() + '.' + String.valueOf(panel.vlanRangeField.getIntValue()).toLowerCase();
 
-                        FirewallInterface existing = AsdmMainWindow.getFirePowerDevice().findPort(name);
+                        FirewallInterface existing = MainFrameController.currentDevice().findPort(name);
                         if ( ( existing != null ) && !( existing.isRemoved() ) && ( existing != this.interfaceController.getEditedInterface() ) ) {
                             MessageDialogs.showMessage(panel,
                                     "VLAN Interface id " + panel.vlanRangeField.getText()
@@ -2984,7 +2984,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             this.config2.isSelected = panel.managementOnlyIndividualCheck.isSelected();
         }
 
-        Vector interfaces = AsdmMainWindow.getFirePowerDevice().getInterfacesBySecurity(this.config2.vlanId);
+        Vector interfaces = MainFrameController.currentDevice().getInterfacesBySecurity(this.config2.vlanId);
         // ignoreEvents decides which field pair holds the address: ipAddressField with the
         // subnetMaskField combo, or staticIpField with the staticSubnetMaskField. The same choice
         // is repeated at lines 1356 and 1464.
@@ -3488,7 +3488,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                         hasFeature = 1;
                     }
 
-                    for ( StaticRoute2 route : AsdmMainWindow.getFirePowerDevice().getParent() ) {
+                    for ( StaticRoute2 route : MainFrameController.currentDevice().getParent() ) {
                         if ( !route.getInterfaceName().isEmpty() ) {
                             if ( route.getInterfaceName().equals(this.currentInterface.getNameIf()) && ( hasFeature == 0 ) ) {
                                 if ( !( this.currentInterface.getZoneName().equals(this.config2.description) ) ) {
@@ -3509,7 +3509,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                         }
                     }
 
-                    for ( Ipv6StaticRoute route : AsdmMainWindow.getFirePowerDevice().getManager() ) {
+                    for ( Ipv6StaticRoute route : MainFrameController.currentDevice().getManager() ) {
                         if ( !route.getInterfaceName().isEmpty() ) {
                             if ( route.getInterfaceName().equals(this.currentInterface.getNameIf()) && ( hasFeature == 0 ) ) {
                                 if ( !( this.currentInterface.getZoneName().equals(this.config2.description) ) ) {
@@ -3840,7 +3840,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 // name, or it names the active context. The message is type 1 and does not stop
                 // the save.
                 if ( ( aclPartitionInfo == null || aclPartitionInfo.getContextName() == null || aclPartitionInfo.getContextName().equals(
-                                AsdmMainWindow.getMainWindow().getActiveContext()) ) &&
+                                MainFrameController.getMainWindow().getActiveContext()) ) &&
                         ( ( ( ( this.currentInterface.isNotShutdown() && this.config2.isMonitored ) ) ||
                                 ( ( this.currentInterface.getPrimaryIp() != null ) &&
                                         ( ( this.config2.ipv4Config == null ) ||
@@ -3862,7 +3862,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     String message = "Changes to interface " + displayName + " may cause a loss of " +
                             AsdmDeviceUtils.getProductName() + " connectivity.";
 
-                    MessageDialogs.showMessage(AsdmMainWindow.mainFrame, message,
+                    MessageDialogs.showMessage(MainFrameController.mainFrame, message,
                             1);
 
                 }
@@ -3881,7 +3881,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     public String findDuplicateVlan( List<String> vlanList )
     {
         String duplicate = "";
-        Iterator iter = AsdmMainWindow.getFirePowerDevice().getSecuredInterfaces().iterator();
+        Iterator iter = MainFrameController.currentDevice().getSecuredInterfaces().iterator();
         FirewallInterface intf = null;
         while (iter.hasNext())
         {
@@ -3994,7 +3994,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      */
     private boolean checkSegmentIdUnique(int id, FirewallInterface currentInterface) {
         List interfaceList =
-                AsdmMainWindow.getFirePowerDevice().copyPorts();
+                MainFrameController.currentDevice().copyPorts();
         FirewallInterface intrfc;
         String message;
         for (int i = 0; i < interfaceList.size(); i++) {
@@ -4019,7 +4019,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         int bgId = 0;
         // The upper bound is 250 when feature 261 is enabled and 100 otherwise. The range 1..max
         // is checked inclusively below.
-        int maxBgId = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled( 261)?250:100;
+        int maxBgId = MainFrameController.currentDevice().isFeatureEnabled( 261)?250:100;
         try {
             bgId = Integer.parseInt(panel.bridgeGroupCombo.getSelectedItem().toString());
         } catch (NumberFormatException e) {
@@ -4050,7 +4050,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      *    Returns false on validation error, user directed to correction.
      */
     private boolean applyInterfaceSettings() {
-        Firewall device = AsdmMainWindow.getFirePowerDevice();
+        Firewall device = MainFrameController.currentDevice();
         FailoverData failover = null;
         // The failover state comes from this device when it is primary, otherwise from the context
         // device. The warning does not stop the save.
@@ -4239,7 +4239,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         if ( ifName == null ) {
             return false;
         }
-        Iterator miIter = AsdmMainWindow.getFirePowerDevice().getAttributes().getManagementSettings().getManagementAccessList().iterator();
+        Iterator miIter = MainFrameController.currentDevice().getAttributes().getManagementSettings().getManagementAccessList().iterator();
         while ( miIter.hasNext()) {
             MgmtAccessRule ma = ( MgmtAccessRule ) miIter.next();
             if ( ifName.equals( ma.getInterfaceName() ) ) {
@@ -4254,7 +4254,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         // Names containing "." return false without any lookup.
         if( found.indexOf( "." ) >= 0 )
             return false;
-        Iterator camIterator = AsdmMainWindow.getFirePowerDevice().getInterfacesNamed( found ).iterator();
+        Iterator camIterator = MainFrameController.currentDevice().getInterfacesNamed( found ).iterator();
         while( camIterator.hasNext() ) {
             FirewallInterface cam1 = ( FirewallInterface )camIterator.next();
             // True when any interface with this name has a nameif that has management access.
@@ -4293,7 +4293,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      * Feature flags and advanced mode are read once, when the editor is built; later device
      * changes are not seen.
      */
-    private Firewall devixe = AsdmMainWindow.getFirePowerDevice();
+    private Firewall devixe = MainFrameController.currentDevice();
 
     /**
     * Applies the edited settings to the interface.
@@ -4328,7 +4328,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             if (currentInterface == null)
             {
                 currentInterface = new FirewallInterface(
-                    AsdmMainWindow.getFirePowerDevice(),
+                    MainFrameController.currentDevice(),
                     fullName, 
                     config2.vlanId,
                     config2.ifName);
@@ -4431,7 +4431,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     String cg = config2.channelGroup;
                     
                     // propagate to all members of the same channel group
-                    for (FirewallInterface member : AsdmMainWindow.getFirePowerDevice().copyPorts())
+                    for (FirewallInterface member : MainFrameController.currentDevice().copyPorts())
                     {
                         if (member.isEtherChannelMember() && (member.getChannelGroup() != null) && member.getChannelGroup().equals(cg))
                             member.setLoadBalance(config2.loadBalance);
@@ -4444,7 +4444,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 
                     String cg = config2.channelGroup;
                     
-                    for (FirewallInterface member : AsdmMainWindow.getFirePowerDevice().copyPorts())
+                    for (FirewallInterface member : MainFrameController.currentDevice().copyPorts())
                     {
                         if (member.isEtherChannelMember() && (member.getChannelGroup() != null) && member.getChannelGroup().equals(cg))
                             member.setLacpRate(config2.lacpRate);
@@ -4820,12 +4820,12 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             }
 
             // Device-wide modified flags make this interface's save report a change as well.
-            if (AsdmMainWindow.getFirePowerDevice().getListener().isModified())
+            if (MainFrameController.currentDevice().getListener().isModified())
             {
                 didChange = true;
             }
            
-            if (AsdmMainWindow.getFirePowerDevice().getDescriptor().isModified())
+            if (MainFrameController.currentDevice().getDescriptor().isModified())
             {
                 didChange = true;
             }
@@ -4880,7 +4880,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     {
         boolean didChange = false;
 
-        IndexedEntryMap map = AsdmMainWindow.getFirePowerDevice().getLicenseInfo();
+        IndexedEntryMap map = MainFrameController.currentDevice().getLicenseInfo();
 
         if (iface.isPppoeEnabled() && (!config2.pppoeSettings.isPppoeEnabled()))
         {
@@ -4901,10 +4901,10 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             if ((nam.length() > 0) && (!nam2.equals(nam)))
             {
                 // the interface moved to another PPPoE group; drop the old group once empty
-                VpdnGroup group = AsdmMainWindow.getFirePowerDevice().getServiceManager().findGroup(nam);
+                VpdnGroup group = MainFrameController.currentDevice().getServiceManager().findGroup(nam);
                 group.getInterfaces().remove(iface);
                 if (group.getInterfaces().size() == 0)
-                    AsdmMainWindow.getFirePowerDevice().getServiceManager().removeGroup(nam);
+                    MainFrameController.currentDevice().getServiceManager().removeGroup(nam);
             }
         }
         
@@ -4996,7 +4996,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      */
     private static void registerObject(AddressAssignment s)
     {
-        AsdmMainWindow.getFirePowerDevice().getLicenseInfo().setEntry(s.getIndex(), s.getRecord().getRouteId());        
+        MainFrameController.currentDevice().getLicenseInfo().setEntry(s.getIndex(), s.getRecord().getRouteId());        
     }
     
     /**
@@ -5006,7 +5006,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     private static void registerRecord(AddressAssignment s, String args) 
     {
         long nextId = s.getRecord().getRouteId();
-        AsdmMainWindow.getFirePowerDevice().getServiceInfo().addRecord(nextId, s.getRecord().getSeq(), args, s.getRecord());
+        MainFrameController.currentDevice().getServiceInfo().addRecord(nextId, s.getRecord().getSeq(), args, s.getRecord());
     }    
     
     /**
@@ -5019,7 +5019,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     {
         boolean didChange = false;
         
-		IndexedEntryMap map = AsdmMainWindow.getFirePowerDevice().getLicenseInfo();        
+		IndexedEntryMap map = MainFrameController.currentDevice().getLicenseInfo();        
        
         // the old settings had an entry but the new ones don't, or the new ones are pending: drop the old entry
         if ((s.isActive() && (!s2.isActive())) || (!s.isPending() && s2.isPending()))
@@ -5149,7 +5149,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     {
         boolean didChange = false;
         Vector  vec  = panel.switchPortsMembersList.getMembersModel().getItems();
-        InterfaceCollection ppp = AsdmMainWindow.getFirePowerDevice().getPlatformSettings();
+        InterfaceCollection ppp = MainFrameController.currentDevice().getPlatformSettings();
         Vector vec2 = ppp.getByVlan(iface.getVlanId());
         int siz2 = (vec2 == null) ? 0 : vec2.size();
         int siz  = (vec == null) ? 0 : vec.size();
@@ -5335,7 +5335,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             return false;
         }
 
-        FailoverData failover = AsdmMainWindow.getFirePowerDevice().getFailoverData();
+        FailoverData failover = MainFrameController.currentDevice().getFailoverData();
         // Without failover data there is nothing to overlap, so the address is accepted.
         if (failover == null) {
             return true;
@@ -5365,7 +5365,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // DHCP.
             boolean dialupMode = ((mode == 9) || (mode == 10));
             currentInterface.addRenewCommands(null, changes, dialupMode);
-            AsdmMainWindow.getMainWindow().sendWithSave(changes, false, true, false);
+            MainFrameController.getMainWindow().sendWithSave(changes, false, true, false);
         }
 
         @Override
@@ -5373,7 +5373,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // The cursor is restored before the cancel check, so it is reset even when the result
             // is thrown away.
             panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            if (AsdmMainWindow.getMainWindow().isConfigCancelled()) {
+            if (MainFrameController.getMainWindow().isConfigCancelled()) {
                 return;
             }
 
@@ -5396,7 +5396,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 msg = "DHCP lease has been renewed.  The new address is " + currentInterface.getPrimaryIp().toString() + "/" + currentInterface.getPrimaryMask().toString() + ".";
                 MessageDialogs.showMessage(dialogParent, msg, 0);
                 refreshRow();
-                AsdmMainWindow.getFirePowerDevice().updateInterface(currentInterface);
+                MainFrameController.currentDevice().updateInterface(currentInterface);
             } else {
                 msg = "DHCP lease has not been renewed.";
                 MessageDialogs.showMessage(dialogParent, msg, 2);
@@ -5474,14 +5474,14 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         panel.addMemberButton.setEnabled(panel.availableInterfacesList.getSelectedRow() > -1);
         panel.removeMemberButton.setEnabled(panel.membersList.getSelectedRow() > -1);
         // On a secondary device member buttons stay disabled, whatever is selected.
-        if (AsdmMainWindow.getFirePowerDevice().isModeSecondary()) {
+        if (MainFrameController.currentDevice().isModeSecondary()) {
             panel.addMemberButton.setEnabled(false);
             panel.removeMemberButton.setEnabled(false);
         }
     }
 
     private void loadSwitchPorts() {
-        InterfaceCollection ports = AsdmMainWindow.getFirePowerDevice().getPlatformSettings();
+        InterfaceCollection ports = MainFrameController.currentDevice().getPlatformSettings();
         panel.switchPortsAvailableList.setModel(new ModuleTableModel("Available Switch Ports"));
         panel.switchPortsMembersList.setModel(new ModuleTableModel("Selected Switch Ports"));
         Collection portList = ports.getObjects();
@@ -5567,7 +5567,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         int selected = panel.availableInterfacesList.getSelectedRow();
         FirewallInterface obj = (FirewallInterface) panel.availableInterfacesList.getListModel().getItemAt(selected);
         // The management/non-management match is enforced only in failover state.
-        if (AsdmMainWindow.getFirePowerDevice().isFailoverState() && (allManagementMatch(obj.isManagementOnly()) == false)) {
+        if (MainFrameController.currentDevice().isFailoverState() && (allManagementMatch(obj.isManagementOnly()) == false)) {
             String selectedText = (obj.isManagementOnly()) ? "management" : "non-management";
             MessageDialogs.showMessage(panel, "Selected " + selectedText + " interface is imcompatible with other members.", 2);
             panel.addMemberButton.requestFocus();
@@ -5669,7 +5669,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     }
 
     private void loadAvailablePorts() {
-        Firewall config = AsdmMainWindow.getFirePowerDevice();
+        Firewall config = MainFrameController.currentDevice();
         panel.availableInterfacesList.setModel(new InterfaceTableModel(""));
         panel.membersList.setModel(new InterfaceTableModel(""));
         String thisID = (currentInterface == null) ? "" : currentInterface.getPortChannelNumber();
@@ -5754,7 +5754,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
     public boolean membersChanged() {
         boolean changed = false;
-        Firewall config = AsdmMainWindow.getFirePowerDevice();
+        Firewall config = MainFrameController.currentDevice();
         String thisID = (currentInterface == null) ? "" : currentInterface.getPortChannelNumber();
 
         Vector members = getMembers();

@@ -4,7 +4,7 @@ import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.InterfaceConfig2;
 import com.cisco.pdm.pdmdata.PortSecurityMacEntry;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -72,7 +72,7 @@ public class MacAddressController implements ActionListener, ListSelectionListen
     this.tableModel.setEntries(rows);
 
     // Read-only users may only view the entries.
-    if (AsdmMainWindow.getInstance().getUserAccess().isReadOnly()) {
+    if (MainFrameController.getInstance().getUserAccess().isReadOnly()) {
       this.panel.addStaticMacButton.setVisible(false);
       this.panel.editStaticMacButton.setText("View");
       this.panel.deleteStaticMacButton.setVisible(false);

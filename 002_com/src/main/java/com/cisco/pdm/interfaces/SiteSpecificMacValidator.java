@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.MacAddressSite;
 import com.cisco.pdm.pdmdata.NetworkMask;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.OrderableListListener;
 
@@ -35,7 +35,7 @@ class SiteSpecificMacValidator implements OrderableListListener {
   public void initFields() {
     // The site index is the map key, so it stays fixed while editing.
     this.dialog.siteIdField.setEnabled(!this.editing);
-    FormBuilder.setInputHint(this.dialog.ipField, AsdmMainWindow.getDevice().getResourceText(347));
+    FormBuilder.setInputHint(this.dialog.ipField, MainFrameController.getDevice().getResourceText(347));
   }
 
   @Override

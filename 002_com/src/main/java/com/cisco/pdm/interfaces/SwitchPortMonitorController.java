@@ -5,7 +5,7 @@ import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.InterfaceConfig;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.SwitchportMonitor;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
@@ -76,7 +76,7 @@ public class SwitchPortMonitorController implements ActionListener, ListSelectio
     this.tableModel.setEntries(rows);
 
     // Read-only users may only view the entries.
-    if (AsdmMainWindow.getInstance().getUserAccess().isReadOnly()) {
+    if (MainFrameController.getInstance().getUserAccess().isReadOnly()) {
       this.panel.addMonitorButton.setVisible(false);
       this.panel.editMonitorButton.setText("View");
       this.panel.deleteMonitorButton.setVisible(false);
@@ -143,7 +143,7 @@ public class SwitchPortMonitorController implements ActionListener, ListSelectio
    * the device has no interface list.
    */
   private boolean hasUnsavedChanges() {
-    FirewallInterface[] ifs = AsdmMainWindow.getDevice().getInterfaces();
+    FirewallInterface[] ifs = MainFrameController.getDevice().getInterfaces();
     String selectedName = this.selectedInterface == null ? "" : this.selectedInterface.getDisplayName();
     if (ifs != null) {
       for (int i = 0; i < ifs.length; i++) {
@@ -162,7 +162,7 @@ public class SwitchPortMonitorController implements ActionListener, ListSelectio
    * none do or there is no interface list.
    */
   private String findMonitorPort() {
-    FirewallInterface[] ifcs = AsdmMainWindow.getDevice().getInterfaces();
+    FirewallInterface[] ifcs = MainFrameController.getDevice().getInterfaces();
     if (ifcs != null) {
       for (int i = 0; i < ifcs.length; i++) {
         if (ifcs[i].nameConfig.countSubConfigs() > 0) {

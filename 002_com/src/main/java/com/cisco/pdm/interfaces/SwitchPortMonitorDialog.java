@@ -3,7 +3,7 @@ package com.cisco.pdm.interfaces;
 import com.cisco.pdm.ui.dialog.DialogHandler;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.SwitchportMonitor;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;
@@ -32,7 +32,7 @@ public class SwitchPortMonitorDialog  implements DialogHandler
     this.editing = edit;
     this.entries = entries;
 
-    FirewallInterface[] ifs = AsdmMainWindow.getDevice().getInterfaces();
+    FirewallInterface[] ifs = MainFrameController.getDevice().getInterfaces();
     // The placeholder is the first item, and validate rejects it as no selection.
     this.form.interfaceCombo.addItem("Select Interface");
     if (ifs != null)

@@ -3,7 +3,7 @@ package com.cisco.pdm.interfaces2;
 import com.cisco.gui.toolkit.monitor.MonitorBody;
 import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.pdm.pdmdata.AsdmConstants;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.Rectangle;
@@ -46,7 +46,7 @@ public class FailoverHistoryPanel
         // Base handling still runs after the clear, for every event.
         if (evt.getSource().equals(clearHistoryButton)) {
             String cmd = "clear failover history";
-            showCommandResult(cmd, AsdmMainWindow.getCliRunner().executeCommand(cmd));
+            showCommandResult(cmd, MainFrameController.getConfigHelper().executeCommand(cmd));
         }
 
         super.actionPerformed(evt);
@@ -65,7 +65,7 @@ public class FailoverHistoryPanel
         String data = (String)obj;
         // Runs whatever command is passed in, normally getCommand's value. updateView then shows
         // the stored text.
-        historyText = AsdmMainWindow.getCliRunner().runShowCommand(data);
+        historyText = MainFrameController.getConfigHelper().runShowCommand(data);
     }
 
     private static class FailoverHistoryBody extends MonitorBody

@@ -2,7 +2,7 @@ package com.cisco.pdm.interfaces2;
 
 import com.cisco.common.swing.panels.BasePanel;
 import com.cisco.pdm.pdmdata.AsdmConstants;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.Insets;
@@ -63,7 +63,7 @@ public class FailoverStatePanel extends BasePanel
     makeSecondaryButton.setMargin(new Insets(0, 2, 0, 2));
     // Feature 400 picks between two button sets: Update Route, Test Authentication and Failover
     // Status, or Reset Failover and Reload Secondary.
-    if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(400))
+    if(MainFrameController.currentDevice().isFeatureEnabled(400))
     {
       updateRouteButton.setBounds(new Rectangle(260, 311, 98, 28));
       updateRouteButton.setMargin(new Insets(0, 2, 0, 2));
@@ -76,7 +76,7 @@ public class FailoverStatePanel extends BasePanel
       failoverStatusButton.setText("Failover Status");
     }
 
-    if(!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(400))
+    if(!MainFrameController.currentDevice().isFeatureEnabled(400))
     {
       resetFailoverButton.setBounds(new Rectangle(242, 311, 98, 28));
       resetFailoverButton.setMargin(new Insets(0, 2, 0, 2));

@@ -7,7 +7,7 @@ import com.cisco.pdm.monitor.ClusterSessionsCtrl;
 import com.cisco.pdm.monitor.SessionSummaryPanel;
 import com.cisco.pdm.monitor.SessionSummaryPanel2;
 import com.cisco.pdm.monitor.VpnSessionSummaryPanel;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 
 /**
@@ -35,7 +35,7 @@ class SessionTreeNode
     protected void createNodes() {
         // The cluster layout needs feature 385 and a non-null list of cluster units. Otherwise a
         // single "Sessions" leaf is used.
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385) && AppState.getClusterUnits() != null) {
+        if (MainFrameController.currentDevice().isFeatureEnabled(385) && AppState.getClusterUnits() != null) {
 
             this.controlNode = new SessionSummaryPanel2();
             this.summaryNode = new SessionSummaryPanel();

@@ -2,7 +2,7 @@ package com.cisco.pdm.ipv6;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.support.AppState;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.addresspools.PoolNameField;
 
@@ -73,7 +73,7 @@ public final class AddressEditorPanel extends JPanel
 	 * The field selecting the ASA Cluster IP Pool
 	 */
 	final PoolNameField poolField = new PoolNameField(
-			AsdmMainWindow.getMainWindow().getModel(),
+			MainFrameController.getMainWindow().getModel(),
 			1024 );
 
 	/**
@@ -135,10 +135,10 @@ public final class AddressEditorPanel extends JPanel
 		}
  		// The EUI 64 box is shown unless read-only, or in read-only mode when feature 367 is
  		// enabled.
- 		if (!readOnly || AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(367)) {
+ 		if (!readOnly || MainFrameController.currentDevice().isFeatureEnabled(367)) {
 			mainLayout.appendRow( eui64Box );
 		}
- 		if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(331)){
+ 		if(MainFrameController.currentDevice().isFeatureEnabled(331)){
  			// Spans all four columns of the main layout; the prefix widgets are built even when
  			// feature 331 is off.
  			mainLayout.appendSpanning(prefixSection.getPanel(), 4);
@@ -178,7 +178,7 @@ public final class AddressEditorPanel extends JPanel
 			mainLayout.appendLabeled( LABEL_POOL, poolField );
 		}
 
- 		if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(331)){
+ 		if(MainFrameController.currentDevice().isFeatureEnabled(331)){
  			mainLayout.appendSpanning(prefixSection.getPanel(), 4);
  		}
 	}

@@ -5,7 +5,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.nat.NetworkAddress;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.service.ui.field.AddressField2;
@@ -152,7 +152,7 @@ final class InterfaceIpv6Panel extends JPanel {
 		// With device feature 331 the check is paired with the mode combo; otherwise only the
 		// check is shown.
 		if(!showSectionTitled) {
-			if(AsdmMainWindow.getFirePowerDevice().supportsFeature(331)) {
+			if(MainFrameController.currentDevice().supportsFeature(331)) {
 				builder.appendLine(autoConfigPanel.getPanel());
 			} else {
 				builder.appendLine(autoConfigCheck);
@@ -168,7 +168,7 @@ final class InterfaceIpv6Panel extends JPanel {
 		// The prefix table and DHCP section are shown only for feature 331, the same test as the
 		// auto-configuration row.
 		if(!showSectionTitled && 
-				AsdmMainWindow.getFirePowerDevice().supportsFeature(331)) {
+				MainFrameController.currentDevice().supportsFeature(331)) {
 			builder.appendSeparator(
                     "Interface IPv6 Prefixes");
 			builder.append(prefixTable);
@@ -178,7 +178,7 @@ final class InterfaceIpv6Panel extends JPanel {
 	        builder.appendGap();
 		}
        
-		if (AsdmMainWindow.getFirePowerDevice().supportsFeature(331) && !autoConfigPanelExp) {
+		if (MainFrameController.currentDevice().supportsFeature(331) && !autoConfigPanelExp) {
 			builder.appendSeparator(
                     "Interface IPv6 DHCP");
 			builder.appendLine(
@@ -327,8 +327,8 @@ final class InterfaceIpv6Panel extends JPanel {
 		if(ipAddress == null) {
 			linkLocalAddress.getTextField().setText(null);
 		} else {
-			AbstractNetworkObject addressRef = AsdmMainWindow
-					.getFirePowerDevice()
+			AbstractNetworkObject addressRef = MainFrameController
+					.currentDevice()
 					.getAddressRegistry()
 					.createRef(
 							new NetworkAddress(

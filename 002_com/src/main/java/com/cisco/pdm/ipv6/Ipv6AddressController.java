@@ -12,7 +12,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.MacAddress;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;
@@ -47,7 +47,7 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
     private boolean clusterMode = false;
     private boolean showExtra = false;
     DefaultListModel<String> prefixModel = new DefaultListModel<String>();
-    private boolean featureEnabled = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(331);
+    private boolean featureEnabled = MainFrameController.currentDevice().isFeatureEnabled(331);
 
     public Ipv6AddressController(Firewall device, boolean linkLocal)
     {

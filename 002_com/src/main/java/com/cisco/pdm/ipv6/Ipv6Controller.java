@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.cluster.AdminStateRules;
@@ -37,7 +37,7 @@ import javax.swing.ListModel;
 public class Ipv6Controller implements OrderableListListener, ConfigPage, ActionListener {
    private Ipv6InterfaceConfig interfaceSettings;
    private InterfaceEditor interfaceConfig;
-   private AddressEditorController dhcpSettings;
+   private Ipv6AddressEditor dhcpSettings;
    private PrefixDelegation prefixDelegation;
    private InterfaceIpv6Panel ipv6Panel;
    private final ManagerApplet context;
@@ -94,9 +94,9 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
       this.ipv6Capable |= this.autoConfigOnly;
       this.trustSupported = this.deviceInfo.isFeatureEnabled(129);
       this.dhcpFeatureEnabled = this.deviceInfo.isFeatureEnabled(200);
-      this.extendedSupported = (interfaceConfig.interfaceType == 16 || interfaceConfig.interfaceType == 17) && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(503);
+      this.extendedSupported = (interfaceConfig.interfaceType == 16 || interfaceConfig.interfaceType == 17) && MainFrameController.currentDevice().isFeatureEnabled(503);
       this.buildPanel("IPv6");
-      if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(331)) {
+      if(MainFrameController.currentDevice().isFeatureEnabled(331)) {
          // This runs after buildPanel so the combo starts with the restored autoconfig state;
          // afterwards it follows the checkbox.
          if(!this.ipv6Panel.autoConfigCheck.isSelected()) {
@@ -125,7 +125,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
    }
 
    private void buildPanel(String title) {
-      if(this.extendedSupported && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(503)) {
+      if(this.extendedSupported && MainFrameController.currentDevice().isFeatureEnabled(503)) {
          this.ipv6Panel = new InterfaceIpv6Panel(this.ipv6Capable, this.prefixDelegationOnly, this.dhcpFeatureEnabled && !this.autoConfigOnly, this.autoConfigOnly, this.trustSupported, this.extendedSupported, this.context);
       } else {
          this.ipv6Panel = new InterfaceIpv6Panel(this.ipv6Capable, this.prefixDelegationOnly, this.dhcpFeatureEnabled && !this.autoConfigOnly, this.autoConfigOnly, this.trustSupported, this.context);
@@ -157,7 +157,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
       this.populateTrustOptions();
       if(this.editing) {
          // On this path the fields are not filled here; that is left to onFieldsReady.
-         if(this.interfaceEntry != null && this.extendedSupported && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(503)) {
+         if(this.interfaceEntry != null && this.extendedSupported && MainFrameController.currentDevice().isFeatureEnabled(503)) {
             this.onFieldsReady();
          } else {
             this.ipv6Panel.setPrefix(this.interfaceSettings.getLinkLocalIp());
@@ -165,7 +165,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
                this.ipv6Panel.setDefaultRouteSelected(this.interfaceSettings.isDhcpDefault());
                this.ipv6Panel.setDhcpSelected(this.interfaceSettings.isDhcpDefault() || this.interfaceSettings.isDhcpAddress());
                this.ipv6Panel.setAutoConfigSelected(this.interfaceSettings.isAutoConfig());
-               if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(129) && this.interfaceSettings.isAutoConfig()) {
+               if(MainFrameController.currentDevice().isFeatureEnabled(129) && this.interfaceSettings.isAutoConfig()) {
                   // The combo already holds its three options because populateTrustOptions runs
                   // just before this in buildPanel; restoring the saved mode with an empty combo
                   // would select nothing.
@@ -195,7 +195,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
                this.updateVisibility();
             }
 
-            if(this.interfaceEntry != null && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(367)) {
+            if(this.interfaceEntry != null && MainFrameController.currentDevice().isFeatureEnabled(367)) {
                // A locked interface has every IPv6 control disabled.
                this.setFieldsEnabled(!this.interfaceEntry.isLocked());
             }
@@ -298,7 +298,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
                InputValidator.setContainerEnabled(this.ipv6Panel.getAddressTable(), false);
             }
          } else if(this.dhcpSettings != null) {
-            this.dhcpSettings.setVtiSupport(this.isStatelessEnabled());
+            this.dhcpSettings.setPoolRequired(this.isStatelessEnabled());
          }
       }
 
@@ -331,7 +331,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
                changed = true;
             }
 
-            if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(331) && this.ipv6Panel.isAutoConfigSelected() && !this.ipv6Panel.autoConfigModeCombo.getSelectedItem().toString().equals(this.interfaceSettings.getAddressAutoconfig())) {
+            if(MainFrameController.currentDevice().isFeatureEnabled(331) && this.ipv6Panel.isAutoConfigSelected() && !this.ipv6Panel.autoConfigModeCombo.getSelectedItem().toString().equals(this.interfaceSettings.getAddressAutoconfig())) {
                this.interfaceSettings.setAddressAutoconfig(this.ipv6Panel.autoConfigModeCombo.getSelectedItem().toString());
                changed = true;
             }
@@ -394,7 +394,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
          this.interfaceSettings.setLinkLocalIp(this.ipv6Panel.getFirstPrefix());
          if(!this.prefixDelegationOnly) {
             this.interfaceSettings.setAutoConfig(this.ipv6Panel.isAutoConfigSelected());
-            if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(331) && this.ipv6Panel.isAutoConfigSelected()) {
+            if(MainFrameController.currentDevice().isFeatureEnabled(331) && this.ipv6Panel.isAutoConfigSelected()) {
                this.interfaceSettings.setAddressAutoconfig(this.ipv6Panel.autoConfigModeCombo.getSelectedItem().toString());
             }
 
@@ -635,9 +635,9 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
       // capable, and prefixDelegation stays null in that state; every caller checks for null.
       if(!this.prefixDelegationOnly || this.ipv6Capable) {
          if(this.extendedSupported) {
-            this.dhcpSettings = new AddressEditorController(this.ipv6Panel.getAddressTable(), this.interfaceSettings, this.editing, this.deviceInfo, this.autoConfigOnly, this.extendedSupported);
+            this.dhcpSettings = new Ipv6AddressEditor(this.ipv6Panel.getAddressTable(), this.interfaceSettings, this.editing, this.deviceInfo, this.autoConfigOnly, this.extendedSupported);
          } else {
-            this.dhcpSettings = new AddressEditorController(this.ipv6Panel.getAddressTable(), this.interfaceSettings, this.editing, this.deviceInfo, this.autoConfigOnly);
+            this.dhcpSettings = new Ipv6AddressEditor(this.ipv6Panel.getAddressTable(), this.interfaceSettings, this.editing, this.deviceInfo, this.autoConfigOnly);
          }
       }
 
@@ -653,10 +653,10 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
     */
    private boolean applyDhcpChanges() {
       if(!this.isIpv6Enabled()) {
-         this.dhcpSettings.clearRows();
+         this.dhcpSettings.clearAddresses();
       } else {
          if(this.isStatelessEnabled()) {
-            return this.dhcpSettings.validateEntries();
+            return this.dhcpSettings.validate();
          }
 
          this.dhcpSettings.clearPoolNames();
@@ -878,7 +878,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
       if(AppState.isLoggedIn()) {
          if(this.ipv6Panel.isEnabled()) {
             if(this.dhcpSettings != null) {
-               this.dhcpSettings.resetButtons();
+               this.dhcpSettings.resetButtonStates();
             }
 
             if(this.prefixDelegation != null) {

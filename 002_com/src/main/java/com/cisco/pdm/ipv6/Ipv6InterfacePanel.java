@@ -2,7 +2,7 @@ package com.cisco.pdm.ipv6;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.resources.IconResources;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.AlwaysOnNoticePanel;
 import com.cisco.pdm.widgets.FilterComponents;
@@ -130,7 +130,7 @@ public final class Ipv6InterfacePanel extends JPanel implements ActionListener {
 
 		FormBuilder bviFb = new FormBuilder("pref, lgap, pref");
 		if (!readOnly
-				&& AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(367)) {
+				&& MainFrameController.currentDevice().isFeatureEnabled(367)) {
 			bviFb.append(ipv6NoteLabel);
 			bviFb.append(bviWarningLabel);
 		}

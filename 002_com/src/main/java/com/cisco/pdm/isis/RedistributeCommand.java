@@ -5,7 +5,7 @@ import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.bgp.Redistribution;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.IsisLevel2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 public class RedistributeCommand extends StateMachine {
     private RouterIsisCommand context;
@@ -116,7 +116,7 @@ public class RedistributeCommand extends StateMachine {
     public Object execute( CommandArgs args )throws CodedException
     {
         IsisLevel2 isisLevel2 =
-                AsdmMainWindow.getFirePowerDevice().getIsisData().getSettings(
+                MainFrameController.currentDevice().getIsisData().getSettings(
                         context.isAddressFamilyActive() );
 
         Redistribution redistribution = new Redistribution();

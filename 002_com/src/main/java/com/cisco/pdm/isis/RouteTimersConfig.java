@@ -4,7 +4,7 @@ import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.IsisRouterConfig;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * 
@@ -117,7 +117,7 @@ public class RouteTimersConfig extends StateMachine {
     @Override
     public Object execute(CommandArgs args) throws CodedException {
         // Every branch writes into the SPF settings of the level for the active address family.
-        IsisRouterConfig config = AsdmMainWindow.getFirePowerDevice().getInterfaceManager().getLevel(context.isAddressFamilyActive()).getSpf();
+        IsisRouterConfig config = MainFrameController.currentDevice().getInterfaceManager().getLevel(context.isAddressFamilyActive()).getSpf();
         switch (args.getInt(ARG_OPTION)) {
         case MODE_NONE:
             config.setUseExternalMetrics(args.isFlag());

@@ -4,7 +4,7 @@ import com.cisco.common.swing.monitor.TableMonitorController;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.ui.aaa.AaaProtocol;
@@ -34,8 +34,8 @@ public class AaaServerStatsPanel extends TableMonitorController
 
 		// The Clear and Status buttons work only at privilege 15 on a writable model. Otherwise
 		// they are hidden and get no listener.
-		if (AsdmMainWindow.privilegeLevel == 15
-				&& !AsdmMainWindow.getMainWindow().getModel().isReadOnly()) {
+		if (MainFrameController.privilegeLevel == 15
+				&& !MainFrameController.getMainWindow().getModel().isReadOnly()) {
 			view.clearButton.addActionListener(this);
 			view.statusButton.addActionListener(this);
 		} else {
@@ -63,12 +63,12 @@ public class AaaServerStatsPanel extends TableMonitorController
 
 	public void loadData(Object command) throws Exception {
 		// Nothing is loaded unless the monitoring view is showing.
-		if (!AsdmMainWindow.getMainWindow().isMonitoringView()) {
+		if (!MainFrameController.getMainWindow().isMonitoringView()) {
 			Log.trace("AAAServerStatsCtrl:doWork:!view");
 			return;
 		}
 
-		CommandExecutor commandExecutor = AsdmMainWindow.getCliRunner();
+		CommandExecutor commandExecutor = MainFrameController.getConfigHelper();
 		String output = commandExecutor.execute(AAA_COMMAND);
 		if (output == null || output.length() <= 0 || output.startsWith("https://")) {
 			return;
@@ -183,7 +183,7 @@ public class AaaServerStatsPanel extends TableMonitorController
 			entry = (SessionRecord2) view.table.getRowModel().getRow(row);
 			String host = (entry.name.equals("LOCAL")) ? "" : " host " + entry.type;
 			String command = "clear aaa-server statistics " + entry.name + host;
-			checkResponse(command, AsdmMainWindow.getCliRunner().sendCommand(command));
+			checkResponse(command, MainFrameController.getConfigHelper().sendCommand(command));
 		}
 	}
 
@@ -223,7 +223,7 @@ public class AaaServerStatsPanel extends TableMonitorController
 					command += entry.type;
 				}
 				
-				checkResponse(command, AsdmMainWindow.getCliRunner().sendCommand(command));
+				checkResponse(command, MainFrameController.getConfigHelper().sendCommand(command));
 			}
 		}
 	}

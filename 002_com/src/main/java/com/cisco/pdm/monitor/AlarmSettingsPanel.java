@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.gui.mvc.Controller;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusPanel;
 
 /**
@@ -34,12 +34,12 @@ public class AlarmSettingsPanel extends Controller {
     @Override
     public void doWork(Object context) throws Exception {
         // Outside the monitoring view, output keeps its previous value.
-        if (!AsdmMainWindow.getMainWindow().isMonitoringView()) {
+        if (!MainFrameController.getMainWindow().isMonitoringView()) {
             Log.debug("AlarmMonitoringCtrl:doWork:!view");
             return;
         }
         
-        output = AsdmMainWindow.getCliRunner().execute(SHOW_ALARM_SETTINGS_COMMAND);
+        output = MainFrameController.getConfigHelper().execute(SHOW_ALARM_SETTINGS_COMMAND);
         if (output != null) {
             if (output.startsWith("https://")) {
                 return;

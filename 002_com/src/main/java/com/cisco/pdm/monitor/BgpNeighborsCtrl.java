@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 
@@ -70,7 +70,7 @@ final class BgpNeighborsCtrl extends com.cisco.common.ui.monitor.MonitorCtrl {
     @Override
     public void doWork(Object command) throws Exception {
         String output="";
-        CommandExecutor cli = AsdmMainWindow.getCliRunner();
+        CommandExecutor cli = MainFrameController.getConfigHelper();
         
         output = cli.execute(BGP_COMMAND);
         

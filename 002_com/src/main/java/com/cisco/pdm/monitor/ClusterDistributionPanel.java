@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.monitor.MonitorPanel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -36,7 +36,7 @@ public class ClusterDistributionPanel extends MonitorPanel {
      */
     public ClusterDistributionPanel(boolean hideButtons) {
         // Result of this call is unused.
-        AsdmMainWindow.getFirePowerDevice().isModeSecondary();
+        MainFrameController.currentDevice().isModeSecondary();
         this.setLayout(new BorderLayout(15, 15));
         // Preferred size is 810x630 pixels. The table sits in NORTH at its preferred height.
         this.setPreferredSize(new Dimension(810, 630));
@@ -59,7 +59,7 @@ public class ClusterDistributionPanel extends MonitorPanel {
         // Stays -1 when the member count cannot be read; any exception is swallowed.
         int memberCount = -1;
         try {
-            memberCount = AsdmMainWindow.getFirePowerDevice().getCommandBuilder()
+            memberCount = MainFrameController.currentDevice().getCommandBuilder()
                     .getCluster().getMembers().getCount();
         }
         catch (Exception e) {

@@ -4,7 +4,7 @@ import com.cisco.gui.core.mvc.Controller;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.common.ClusterInfo;
 import com.cisco.pdm.pdmdata.config.vpn.TunnelGroupSupport;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -50,11 +50,11 @@ public class ClusterHistoryCtrl extends Controller implements ItemListener  {
     }
 
     static private boolean isIkev2Supported() {
-        return TunnelGroupSupport.isSupported(AsdmMainWindow.getFirePowerDevice(), TunnelGroupSupport.TunnelGroupFeature.IKEV2);
+        return TunnelGroupSupport.isSupported(MainFrameController.currentDevice(), TunnelGroupSupport.TunnelGroupFeature.IKEV2);
     }
     
     static private boolean hasFeature269() {
-        return AsdmMainWindow.getFirePowerDevice().hasFeature(269);
+        return MainFrameController.currentDevice().hasFeature(269);
     }
 
     /**
@@ -109,7 +109,7 @@ public class ClusterHistoryCtrl extends Controller implements ItemListener  {
          * Three columns, with time and from-state joined in the first.
          */
         final String columnNames[] = { "Time / From State", "To State", "Reason" };
-        boolean clusterMode = AsdmMainWindow.getFirePowerDevice().hasFeature(385);
+        boolean clusterMode = MainFrameController.currentDevice().hasFeature(385);
 
         HistoryTableModel() {
             setColumnNames(columnNames);
@@ -174,7 +174,7 @@ public class ClusterHistoryCtrl extends Controller implements ItemListener  {
         
         // The cluster exec form is used only when feature 385 is present and a unit name is set.
         // Otherwise the plain history command runs.
-        if (AsdmMainWindow.getFirePowerDevice().hasFeature(385) && (clusterName != null)) 
+        if (MainFrameController.currentDevice().hasFeature(385) && (clusterName != null)) 
         {
             result = ClusterHistoryCtrl.CLUSTER_EXEC_HISTORY_CMD;
         } else
@@ -193,7 +193,7 @@ public class ClusterHistoryCtrl extends Controller implements ItemListener  {
             return;
         }
         
-        String output = AsdmMainWindow.getCliRunner().execute((String) results);
+        String output = MainFrameController.getConfigHelper().execute((String) results);
         
         // Invalid output leaves entries as they were after the last parse.
         if ( ! isValidOutput((String) results, output))
@@ -220,7 +220,7 @@ public class ClusterHistoryCtrl extends Controller implements ItemListener  {
         String outputNode = "";
         boolean clusterContainsNode = false;
         
-        if (AsdmMainWindow.getFirePowerDevice().hasFeature(385) && (clusterName != null)) 
+        if (MainFrameController.currentDevice().hasFeature(385) && (clusterName != null)) 
         {
             // Notes whether the selected unit is among the known units. If it is not, a unit
             // change notice is shown after parsing.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.ui.monitor.MonitorController;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.event.ActionListener;
 
@@ -28,7 +28,7 @@ public class ClusterLoadMonitor extends MonitorController
     	// A null command or failed validation leaves output empty.
     	if( (String) arg != null )
 		{
-		    output = AsdmMainWindow.getCliRunner().
+		    output = MainFrameController.getConfigHelper().
 		    	execute( (String) arg );
 		    
 		    if( validateOutput(

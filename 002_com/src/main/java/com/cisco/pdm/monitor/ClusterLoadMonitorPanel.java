@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.common.panels.CommandPanel;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.event.ActionListener;
 
@@ -19,7 +19,7 @@ public class ClusterLoadMonitorPanel extends CommandPanel implements ActionListe
     public void loadData(Object object) throws Exception {
 	String cmd = (String)object;
 	if (cmd != null) {
-	    output = AsdmMainWindow.getCliRunner().execute(cmd);
+	    output = MainFrameController.getConfigHelper().execute(cmd);
 	    boolean ok = checkOutput(cmd, output);
 	    if (!ok)
 		output = "";

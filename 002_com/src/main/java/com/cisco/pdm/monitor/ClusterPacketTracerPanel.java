@@ -6,7 +6,7 @@ import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 
 import java.awt.CardLayout;
@@ -73,7 +73,7 @@ implements ItemListener  {
         // Must be set before setUpTable, which refreshes the tab at this index.
         selectedIndex = index;
         deviceName = name;
-        AsdmMainWindow.getFirePowerDevice();
+        MainFrameController.currentDevice();
        	tracerPanel = new PacketTraceFilterPanel(this, panelView.tracerContainer, name);
 
         selectionHelper.setOptions(
@@ -86,12 +86,12 @@ implements ItemListener  {
     }
 
     private static boolean isIkev2Enabled() {
-        return TunnelGroup.isFeatureSupported((AsdmMainWindow.getFirePowerDevice()),
+        return TunnelGroup.isFeatureSupported((MainFrameController.currentDevice()),
             TunnelGroup.TunnelGroupFeature.IKEV2);
     }
     
     private static boolean isTracerAvailable() {
-        return AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(269);
+        return MainFrameController.currentDevice().isFeatureEnabled(269);
     }    
     
     protected void setUpTable(){
@@ -245,7 +245,7 @@ implements ItemListener  {
         static final int COL_FREED = 2;       
 
         boolean extendedStats = 
-            AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385);
+            MainFrameController.currentDevice().isFeatureEnabled(385);
 
         /**
          * Constructor.
@@ -303,7 +303,7 @@ implements ItemListener  {
         if (isCancelled()) {
             return;
         }
-        CommandExecutor cli = AsdmMainWindow.getCliRunner();
+        CommandExecutor cli = MainFrameController.getConfigHelper();
         String text = cli.execute((String)arg);
         if (!checkResponse((String)arg, text)) {
         	return;

@@ -5,7 +5,7 @@ import com.cisco.common.gui.mvc.Controller;
 import com.cisco.common.gui.table.list.ListTableModel;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
@@ -51,7 +51,7 @@ public class ClusterRedistributePanel extends Controller implements ItemListener
         // redistributeState is static and shared by every instance. Creating a panel resets it to
         // 0, which makes getCommand return the show command.
         ClusterRedistributePanel.redistributeState = 0;
-        AsdmMainWindow.getFirePowerDevice();
+        MainFrameController.currentDevice();
         // Define columns in Table
         setupTable();
     }
@@ -61,7 +61,7 @@ public class ClusterRedistributePanel extends Controller implements ItemListener
      * updateView leaves the table alone.
      */
     private static boolean isIkev2Enabled() {
-        return TunnelGroup.isFeatureSupported(AsdmMainWindow.getFirePowerDevice(), TunnelGroup.TunnelGroupFeature.IKEV2);
+        return TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.IKEV2);
     }
 
     protected void setupTable() {
@@ -112,7 +112,7 @@ public class ClusterRedistributePanel extends Controller implements ItemListener
         String message = "";
 
         if (redistributeState >= 1) {
-            String temp = AsdmMainWindow.getCliRunner().execute(command);
+            String temp = MainFrameController.getConfigHelper().execute(command);
             msg = temp.split("\n");
             if (temp.equals("") || checkResult(REDISTRIBUTE_COMMAND, temp)) {
                 if (temp != null) {
@@ -249,7 +249,7 @@ public class ClusterRedistributePanel extends Controller implements ItemListener
             return;
 
         String msg = "";
-        String temp = AsdmMainWindow.getCliRunner().executeDirect((String) command);
+        String temp = MainFrameController.getConfigHelper().executeDirect((String) command);
 
         if (!checkResult((String) command, temp))
             return;

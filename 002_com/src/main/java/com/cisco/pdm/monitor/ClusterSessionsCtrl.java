@@ -5,7 +5,7 @@ import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.util.LabelValueMap;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 
 import java.awt.event.ItemEvent;
@@ -44,14 +44,14 @@ public class ClusterSessionsCtrl extends MonitorController implements ItemListen
         super(new ClusterDistributionPanel(clusterMode));
         view = (ClusterDistributionPanel) super.getPanel();
         this.clusterMode = clusterMode;
-        AsdmMainWindow.getFirePowerDevice();
+        MainFrameController.currentDevice();
 
         initTable();
     }
 
     private static boolean isIkeV2Enabled() {
         return TunnelGroup.isFeatureSupported(
-                AsdmMainWindow.getFirePowerDevice(), TunnelGroup.TunnelGroupFeature.IKEV2);
+                MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.IKEV2);
     }
 
     protected void initTable() {
@@ -169,7 +169,7 @@ public class ClusterSessionsCtrl extends MonitorController implements ItemListen
         if (isCancelled())
             return;
 
-        CommandExecutor cliRunner = AsdmMainWindow.getCliRunner();
+        CommandExecutor cliRunner = MainFrameController.getConfigHelper();
         // execute the command
         String results = cliRunner.handle((String) o);
         // A rejected response returns before parsing, so members keeps the previous result.

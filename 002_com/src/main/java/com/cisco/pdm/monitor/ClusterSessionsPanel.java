@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.common.swing.components.table.EntryTableModel;
@@ -77,7 +77,7 @@ public class ClusterSessionsPanel extends MonitorPanel implements
     	// Set the redistribute stage to be default
     	this.redistributeStage = 0;
     	
-        AsdmMainWindow.getFirePowerDevice();      
+        MainFrameController.currentDevice();      
         setupTable();
     }
     
@@ -86,7 +86,7 @@ public class ClusterSessionsPanel extends MonitorPanel implements
      * selected device.
      */
     private static boolean isIkev2Enabled() {
-        return TunnelGroup.isFeatureSupported(AsdmMainWindow.getFirePowerDevice(),
+        return TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(),
         									  TunnelGroup.TunnelGroupFeature.IKEV2);
     }
     
@@ -162,7 +162,7 @@ public class ClusterSessionsPanel extends MonitorPanel implements
 		// run the redistribute command
 		if (redistributeStage >= 1) {
 			// run the command on the cli
-			output = AsdmMainWindow.getCliRunner().execute(command);
+			output = MainFrameController.getConfigHelper().execute(command);
 			
 			// split the string by newline characters 
 			String [] strlist = output.split("\n");
@@ -322,7 +322,7 @@ public class ClusterSessionsPanel extends MonitorPanel implements
             return;
         
 		// run the command on the cli
-        String output = AsdmMainWindow.getCliRunner().fetch((String) command);
+        String output = MainFrameController.getConfigHelper().fetch((String) command);
         
         // make sure that the output is valid
         if ((!isValidOutput((String) command, output)))

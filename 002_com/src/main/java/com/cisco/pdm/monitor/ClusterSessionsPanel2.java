@@ -10,7 +10,7 @@ import javax.swing.JScrollPane;
 
 import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * Table of cluster sessions with a Re-Distribute button. The footer button bar is added only when
@@ -26,7 +26,7 @@ public class ClusterSessionsPanel2 extends MonitorPanel {
 	JPanel footerPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 0));
 	
 	public ClusterSessionsPanel2(boolean viewFromCluster) {
-		AsdmMainWindow.getFirePowerDevice().isModeSecondary();
+		MainFrameController.currentDevice().isModeSecondary();
 		setLayout(new BorderLayout(18, 18));
 		setPreferredSize(new Dimension(810, 830));
 
@@ -52,7 +52,7 @@ public class ClusterSessionsPanel2 extends MonitorPanel {
 	 */
 	int getPrivilegeLevel() {
 		try {
-			return AsdmMainWindow.getFirePowerDevice().getConnection().getCredentials().getUser().getPrivilegeLevel();
+			return MainFrameController.currentDevice().getConnection().getCredentials().getUser().getPrivilegeLevel();
 		}
 		catch (Exception e) {
 			return -1; // Unknown

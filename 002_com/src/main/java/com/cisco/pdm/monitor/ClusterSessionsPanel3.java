@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -22,7 +22,7 @@ public class ClusterSessionsPanel3 extends MonitorPanel {
 	JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 10,0));
 	
 	public ClusterSessionsPanel3(boolean isSecondary) {
-		AsdmMainWindow.getFirePowerDevice().isModeSecondary();
+		MainFrameController.currentDevice().isModeSecondary();
 		
 		setLayout(new BorderLayout(12,12));
 		setPreferredSize(new Dimension(810,330));
@@ -55,7 +55,7 @@ public class ClusterSessionsPanel3 extends MonitorPanel {
 	int sessionCount()
 	{
 		try {
-			return AsdmMainWindow.getFirePowerDevice().getCommandBuilder().getClusterConfig().getSessions().getCount();
+			return MainFrameController.currentDevice().getCommandBuilder().getClusterConfig().getSessions().getCount();
 		} catch (Exception e) {
 			
 		}

@@ -13,7 +13,7 @@ import javax.swing.event.ChangeListener;
 
 import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * Runs the cluster transport detail command, splits its output into sections by header line and
@@ -191,7 +191,7 @@ public class ClusterTransportPanel extends MonitorPanel implements ActionListene
 		// only clears the view.
 		if (null != (String) key)
 		{
-			this.clusterOutput = AsdmMainWindow.getCliRunner().execute((String) key);
+			this.clusterOutput = MainFrameController.getConfigHelper().execute((String) key);
 
 			if (!isValidOutput((String) key, this.clusterOutput))
 			{

@@ -31,7 +31,7 @@ public class DynamicFilterCtrl extends Controller implements ActionListener {
     @Override
     public void activate() {
         boolean active = false;
-        if (com.cisco.pdm.ui.AsdmMainWindow.privilegeLevel == 3) {
+        if (com.cisco.pdm.ui.MainFrameController.privilegeLevel == 3) {
             view.setDatabaseActive(true);
             super.activate();
             updateView();
@@ -68,7 +68,7 @@ public class DynamicFilterCtrl extends Controller implements ActionListener {
     @Override
     public void doWork(Object result) throws Exception {
         if (result != null) {
-            output = com.cisco.pdm.ui.AsdmMainWindow.getCliRunner().execute((String) result);
+            output = com.cisco.pdm.ui.MainFrameController.getConfigHelper().execute((String) result);
             if (!isValidOutput((String) result, output))
                 output = "";
         } else {

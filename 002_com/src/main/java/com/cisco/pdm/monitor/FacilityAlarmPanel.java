@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.panels.MonitorController;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusPanel;
 import com.jidesoft.grid.TableUtils;
 
@@ -41,11 +41,11 @@ public class FacilityAlarmPanel extends MonitorController {
 
     @Override
     public void doWork(Object param) throws Exception {
-        if (!AsdmMainWindow.getMainWindow().isMonitoringView()) {
+        if (!MainFrameController.getMainWindow().isMonitoringView()) {
             Log.debug("AlarmFSMonitoringCtrl:doWork:!view");
             return;
         }
-        this.output = AsdmMainWindow.getCliRunner().execute("show facility-alarm status");
+        this.output = MainFrameController.getConfigHelper().execute("show facility-alarm status");
         // A null result returns before alarms is cleared, so the table keeps the previous poll's
         // rows.
         if ((this.output == null) || (this.output.startsWith("https://"))) {

@@ -85,7 +85,7 @@ public class GraphMenuBuilder {
 				if (isEnabled()) {
 					this.setEnabled(false);
 					// show dialog
-					new GraphPrintDialog(graphPanels, frame).showDialog();
+					new PrintGraphDialog(graphPanels, frame).showOrPrint();
 					this.setEnabled(true);
 				}
 			} catch (Exception e) {

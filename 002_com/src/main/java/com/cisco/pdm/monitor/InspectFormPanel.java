@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.common.gui.panels.MonitorController;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusPanel;
 
 import java.io.BufferedReader;
@@ -14,18 +14,18 @@ import java.util.Vector;
  * Runs "show event manager" and lists each applet as a row of two text columns: name and detail.
  */
 public class InspectFormPanel extends MonitorController {
-   private final EemAppletsPanel tableView;
+   private final EemAppletsView tableView;
    private final Vector<EemApplet> applets;
    private static final String SHOW_EVENT_MANAGER = "show event manager";
 
    public InspectFormPanel() {
-      super(new EemAppletsPanel());
+      super(new EemAppletsView());
       this.applets = new Vector<>();
-      this.tableView = (EemAppletsPanel)super.getView();
+      this.tableView = (EemAppletsView)super.getView();
       this.tableView.appletTable.setModel(this.tableModel);
       this.tableView.appletTable.setShowGrid(true);
       this.tableModel.setColumnNames(this.tableView.columnNames);
-      this.tableView.appletTable.setColumnWidths(EemAppletsPanel.COLUMN_WIDTHS);
+      this.tableView.appletTable.setColumnWidths(EemAppletsView.columnWidths);
       this.tableModel.setColumnType(0, EntryTableModel.TEXT_TYPE);
       this.tableModel.setColumnType(1, EntryTableModel.TEXT_TYPE);
    }
@@ -38,10 +38,10 @@ public class InspectFormPanel extends MonitorController {
    @Override
    public void loadRows(Object collector) throws Exception {
       // Nothing is loaded unless the main window is in the monitoring view.
-      if (!AsdmMainWindow.getMainWindow().isMonitoringView()) {
+      if (!MainFrameController.getMainWindow().isMonitoringView()) {
          Log.debug("EEMAppletsCtrl:doWork:!view");
       } else {
-         String data = AsdmMainWindow.getCliRunner().runCommand("show event manager");
+         String data = MainFrameController.getConfigHelper().runCommand("show event manager");
          if (data != null && !data.isEmpty() && !data.startsWith("https://")) {
             if (!this.isValidResponse("show event manager", data)) {
                return;

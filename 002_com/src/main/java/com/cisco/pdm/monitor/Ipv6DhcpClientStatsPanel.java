@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.panels.ListPanel;
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusPanel;
 
 import java.io.BufferedReader;
@@ -68,7 +68,7 @@ public class Ipv6DhcpClientStatsPanel extends ListPanel {
     @Override
     public void loadData(Object request) throws Exception {
         // The command is always STATS_COMMAND; the request is only passed on to checkResult.
-        String results = AsdmMainWindow.getCliRunner().execute(STATS_COMMAND);
+        String results = MainFrameController.getConfigHelper().execute(STATS_COMMAND);
 
         // A failed check, or a null result below, returns before the row lists are cleared, so the
         // rows from the last good load stay.

@@ -5,7 +5,7 @@ import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusPanel;
 
 import java.awt.event.ItemEvent;
@@ -55,7 +55,7 @@ implements ItemListener
 	        form = (Ipv6DhcpInterfacePanel) super.getFormPanel();
 	        // The combo is filled before the listener is added, so the items added here do not
 	        // trigger a refresh.
-	        populateInterfaces(AsdmMainWindow.getFirePowerDevice(), form.interfaceCombo);
+	        populateInterfaces(MainFrameController.currentDevice(), form.interfaceCombo);
 	        form.interfaceCombo.addItemListener(this);
 	clientStatRows = new Vector();
 	exchangeStatRows = new Vector();
@@ -125,7 +125,7 @@ implements ItemListener
 
     	// The command sent is rebuilt from the combo's current item. cmd is used only for
     	// checkResponse.
-    	String str = AsdmMainWindow.getCliRunner().runCommand(dhcpCommandPrefix + form.interfaceCombo.getSelectedItem()
+    	String str = MainFrameController.getConfigHelper().runCommand(dhcpCommandPrefix + form.interfaceCombo.getSelectedItem()
 				+ dhcpCommandSuffix);
 		
 		
@@ -461,8 +461,8 @@ implements ItemListener
         } 
         else 
         {
-            for (FirewallInterface firewallInterface : AsdmMainWindow
-                    .getFirePowerDevice().getFeSetK()) 
+            for (FirewallInterface firewallInterface : MainFrameController
+                    .currentDevice().getFeSetK()) 
             {
                 interfaceNames.add(firewallInterface.getNameIf());
             }

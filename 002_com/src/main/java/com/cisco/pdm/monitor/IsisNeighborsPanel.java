@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.panel.CommandPanel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusPanel;
 
 import java.util.StringTokenizer;
@@ -40,7 +40,7 @@ public final class IsisNeighborsPanel extends CommandPanel {
 	public void loadOutput(Object obj) throws Exception {
 		String command = ISIS_COMMAND;
 		String buf = "";
-		String response = AsdmMainWindow.getCliRunner().runCommand(command);
+		String response = MainFrameController.getConfigHelper().runCommand(command);
 		if (!response.startsWith("https://") && isValidOutput(command, response)) {
 			StatusPanel.setState(3);
 			neighbors.removeAllElements();

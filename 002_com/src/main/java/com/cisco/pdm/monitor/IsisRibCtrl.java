@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.framework.ui.controller.MonitorCtrl;
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusPanel;
 
 /**
@@ -30,7 +30,7 @@ public final class IsisRibCtrl
 	public void doWork(Object value) throws Exception
 	{
 		String tableValue = "";
-		String result = AsdmMainWindow.getCliRunner().execute("show isis rib");
+		String result = MainFrameController.getConfigHelper().execute("show isis rib");
 
 		if ((result.startsWith("https://")) || (!isValidResult("show isis rib", result))) {
 			return;

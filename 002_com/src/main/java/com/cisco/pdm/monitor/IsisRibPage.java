@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.monitor.CommandMonitorPage;
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 
@@ -42,7 +42,7 @@ public final class IsisRibPage extends CommandMonitorPage
         // Get the output.
         String data = "";
 
-        CommandExecutor cli = AsdmMainWindow.getCliRunner();
+        CommandExecutor cli = MainFrameController.getConfigHelper();
 
         data = cli.execute(ribCommand);
         if (data.startsWith("https://")

@@ -4,7 +4,7 @@ import com.cisco.gui.framework.panel.TableMonitorPanel;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.StatusPanel;
@@ -27,7 +27,7 @@ import javax.swing.event.ListSelectionListener;
 public class LockoutPanel extends TableMonitorPanel implements ListSelectionListener {
 
     // private member variables
-    private LockedOutUsersPanel view;
+    private AaaLockoutPanel view;
 
     private static final String CLEAR_ONE_MESSAGE =
         "You are about to clear a locked out user.  Are you sure you want to do this?";
@@ -40,12 +40,12 @@ public class LockoutPanel extends TableMonitorPanel implements ListSelectionList
     public static final String LOCKOUT_COMMAND = "show aaa local user lockout";
 
     public LockoutPanel() {
-        super(new LockedOutUsersPanel());
-        view = (LockedOutUsersPanel) super.getView();
+        super(new AaaLockoutPanel());
+        view = (AaaLockoutPanel) super.getView();
 
 		// Clear buttons are wired only at privilege level 15 with a writable model. Otherwise they
 		// are hidden.
-		if (AsdmMainWindow.privilegeLevel == 15 && !AsdmMainWindow.getMainWindow().getModel().isReadOnly()) {
+		if (MainFrameController.privilegeLevel == 15 && !MainFrameController.getMainWindow().getModel().isReadOnly()) {
 			// add action listeners for buttons
 			view.getClearSelectedButton().addActionListener(this);
 			view.getClearAllButton().addActionListener(this);
@@ -63,7 +63,7 @@ public class LockoutPanel extends TableMonitorPanel implements ListSelectionList
         tableModel.setColumnNames(view.columnNames);
 
         // set table column widths
-        view.table.setColumnWidths(LockedOutUsersPanel.COLUMN_WIDTHS);
+        view.table.setColumnWidths(AaaLockoutPanel.columnWidths);
         // The failed-attempts column sorts as numbers, not as text.
         tableModel.setColumnSortType(1, EntryTableModel.NUMERIC_SORT);
         view.table.getSelectionModel().addListSelectionListener(this);
@@ -75,7 +75,7 @@ public class LockoutPanel extends TableMonitorPanel implements ListSelectionList
     @Override
     public void loadData(Object obj) throws Exception {
 
-        CommandExecutor runner = AsdmMainWindow.getCliRunner();
+        CommandExecutor runner = MainFrameController.getConfigHelper();
         String data = runner.execute(LOCKOUT_COMMAND);
 
 		if (data.startsWith("https://")) {
@@ -238,7 +238,7 @@ public class LockoutPanel extends TableMonitorPanel implements ListSelectionList
         // The username comes from the entry at the selected table row.
         String username = ((LockoutRow)view.table.getEntryModel().getEntryAt(row)).username;
         String command = "clear aaa local user lockout username " + username;
-        String response = AsdmMainWindow.getCliRunner().handle(command);
+        String response = MainFrameController.getConfigHelper().handle(command);
 
         // check for and handle unexpected response
         checkResponse(command, response);
@@ -266,7 +266,7 @@ public class LockoutPanel extends TableMonitorPanel implements ListSelectionList
 
         String command = "clear aaa local user lockout all";
         // the response is not checked
-        AsdmMainWindow.getCliRunner().handle(command);
+        MainFrameController.getConfigHelper().handle(command);
     } // end clearAllLockouts
 
 

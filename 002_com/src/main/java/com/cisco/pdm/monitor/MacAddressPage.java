@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.common.swing.monitor.MonitorBasePage;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 
@@ -49,7 +49,7 @@ public final class MacAddressPage extends MonitorBasePage
     public void load (Object interval) throws Exception
     {
         // Get the output.
-        CommandExecutor cli = AsdmMainWindow.getCliRunner();
+        CommandExecutor cli = MainFrameController.getConfigHelper();
 
         String data = cli.execute(command);
         // When the response check fails, the entries from the last load stay as they were.

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.common.swing.panels.MonitorView;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.event.ActionEvent;
 
@@ -51,7 +51,7 @@ public class MapDomainPanel
     public void fetchData(Object obj) throws Exception
     {
         if ((String)obj != null) {
-            mapDomainText = AsdmMainWindow.getCliRunner().execute((String)obj);
+            mapDomainText = MainFrameController.getConfigHelper().execute((String)obj);
             if (!isValidResponse((String)obj, mapDomainText)) {
                 mapDomainText = "";
             }

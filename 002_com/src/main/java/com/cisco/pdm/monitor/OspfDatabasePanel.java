@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 
 import java.util.StringTokenizer;
@@ -172,8 +172,8 @@ public final class OspfDatabasePanel extends
 	@Override
 	public void doWork(Object p1) throws Exception {
 		int rowCnt = 0;
-		final CommandExecutor executor = AsdmMainWindow
-				.getCliRunner();
+		final CommandExecutor executor = MainFrameController
+				.getConfigHelper();
 		String cliOutput = executor
 				.execute(COMMAND);
 		if (cliOutput.startsWith("https://"))

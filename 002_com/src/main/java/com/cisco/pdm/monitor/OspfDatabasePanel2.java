@@ -4,7 +4,7 @@ import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -194,12 +194,12 @@ public final class OspfDatabasePanel2 extends MonitorPanel {
 	@Override
 	public void doWork(Object unused) throws Exception {
 		// Polling is skipped entirely while the main window is not in the monitoring view.
-		if (!AsdmMainWindow.getMainWindow().isMonitoringView()) {
+		if (!MainFrameController.getMainWindow().isMonitoringView()) {
 			Log.debug("LSAType1Ctrl:doWork:!view");
 			return;
 		}
 
-		CommandExecutor cli = AsdmMainWindow.getCliRunner();
+		CommandExecutor cli = MainFrameController.getConfigHelper();
 		String text = cli.execute(DATABASE_COMMAND);
 		if (!checkResponse(DATABASE_COMMAND, text))
 			return;

@@ -4,7 +4,7 @@ import com.cisco.common.swing.panels.ListPanel;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.ui.Dialogs;
@@ -156,7 +156,7 @@ public final class OspfDatabasePanel3 extends ListPanel {
     	LinkStateRow row;
     	int busycount;
     	
-        cliRunner = AsdmMainWindow.getCliRunner();
+        cliRunner = MainFrameController.getConfigHelper();
 
         results = cliRunner.execute(OSPF_COMMAND);
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.gui.panels.PollingPanel;
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.filesystem.Log;
@@ -95,7 +95,7 @@ public final class OspfNeighborsPanel2 extends PollingPanel {
 	@Override
 	public void fetchData(java.lang.Object arg) throws java.lang.Exception {
 		
-		CommandExecutor  cliexecutor = AsdmMainWindow.getCliRunner();
+		CommandExecutor  cliexecutor = MainFrameController.getConfigHelper();
 		String neighborsOutput = cliexecutor.execute(neighborCommand);
 		
 		byte retryCount = 0;

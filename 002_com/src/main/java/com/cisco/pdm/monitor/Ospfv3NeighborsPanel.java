@@ -8,7 +8,7 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.gui.table.list.ListTableModel;
 import com.cisco.common.net.IpAddress;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusPanel;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jidesoft.grid.AbstractRow;
@@ -70,12 +70,12 @@ public final class Ospfv3NeighborsPanel extends Controller {
     @Override
     public void doWork(Object cmdarg) throws Exception {
         // Outside the monitoring view no command runs, and rows keep the previous result.
-        if (!AsdmMainWindow.getMainWindow().isMonitoringView()) {
+        if (!MainFrameController.getMainWindow().isMonitoringView()) {
             Log.debug("OSPFv3NeighborsCtrl:doWork:!view");
             return;
         }
         String command = (String) cmdarg;
-        final String result = AsdmMainWindow.getCliRunner().execute(command);
+        final String result = MainFrameController.getConfigHelper().execute(command);
         if (!checkResult(command, result)) {
             return;
         }

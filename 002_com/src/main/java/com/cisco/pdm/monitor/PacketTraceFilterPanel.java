@@ -83,7 +83,7 @@ class PacketTraceFilterPanel extends PacketTracerBase {
 
 	private String[] buildColumnNames() {
 		List<String> nodes = new ArrayList<String>();
-		com.cisco.pdm.ui.AsdmMainWindow.getFirePowerDevice();
+		com.cisco.pdm.ui.MainFrameController.currentDevice();
 		String[] defaultFields = { "Packet-ID", "Protocol", "Interface",
 				"Source", "Destination", "Type", "Code" };
 		for (String field : defaultFields) {

@@ -6,7 +6,7 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.pdmdata.ClusterConfig;
 import com.cisco.pdm.support.AppState;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.StatusPanel;
@@ -283,7 +283,7 @@ abstract class PacketTracerBase extends ViewController implements ItemListener, 
     }
 
     protected void clearSessions() {
-        CommandExecutor cli = AsdmMainWindow.getCliRunner();
+        CommandExecutor cli = MainFrameController.getConfigHelper();
         if ((table.getSelectedRow() < 0)) {
             return;
         }
@@ -402,7 +402,7 @@ abstract class PacketTracerBase extends ViewController implements ItemListener, 
     }
 
     protected void parseSessionOutput(Object o, String filterName) throws Exception {
-        CommandExecutor cli = AsdmMainWindow.getCliRunner();
+        CommandExecutor cli = MainFrameController.getConfigHelper();
         TraceRecord r = null;
         String packetId = "packet ID:";
         if (((String) o).contains("Tracer Packet ID"))
@@ -431,7 +431,7 @@ abstract class PacketTracerBase extends ViewController implements ItemListener, 
         StatusPanel.setStatus(3);
         TraceRecord r1 = null;
         r1 = null;
-        if (AsdmMainWindow.getFirePowerDevice().hasFeature(385)) {
+        if (MainFrameController.currentDevice().hasFeature(385)) {
             String showOutput[] = result.trim().split("\n");
             Boolean contextShown = false;
             for (String cn : AppState.getContextNames()) {

@@ -4,7 +4,7 @@ import com.cisco.gui.common.panels.MonitorController;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 
@@ -43,10 +43,10 @@ final class PimMulticastRouting extends MonitorController {
      */
     @Override
     public void loadData(Object data) throws Exception {
-        CommandExecutor cliRunner = AsdmMainWindow.getCliRunner();
+        CommandExecutor cliRunner = MainFrameController.getConfigHelper();
         String command = (String) data;
         String output = cliRunner.execute(command);
-        if (!AsdmMainWindow.getMainWindow().isMonitoringView()) {
+        if (!MainFrameController.getMainWindow().isMonitoringView()) {
             Log.debug("PIMMulticastRoutingCtrl:doWork:!view");
             return;
         } else if (output.startsWith("https://")

@@ -4,7 +4,7 @@ import com.cisco.framework.ui.controller.TableMonitorCtrl;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -78,7 +78,7 @@ public final class PimNeighborsCtrl
 	@Override
 	public void doWork(Object value) throws Exception
 	{
-		CommandExecutor cliRunner = AsdmMainWindow.getCliRunner();
+		CommandExecutor cliRunner = MainFrameController.getConfigHelper();
 		String data = (String) value;
 		String result = cliRunner.execute(data);
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.monitor.TitledView;
 import com.cisco.pdm.pdmdata.AsdmConstants;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.Rectangle;
@@ -53,7 +53,7 @@ public class PoePanel extends TitledView{
 		
 		add(interfaceLabel,null);
 		// In limited mode the Filter button is never added to the panel.
-		if (!AsdmMainWindow.getFirePowerDevice().isLimitedMode()) {
+		if (!MainFrameController.currentDevice().isLimitedMode()) {
 			add(filterButton,null);
 		}
     	add(outputScroll,null);

@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.common.swing.monitor.MonitorController;
 import com.cisco.common.swing.monitor.MonitorView;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.event.ActionEvent;
 
@@ -22,7 +22,7 @@ public class PortSecurityPanel2 extends MonitorController {
         view = (PortSecurityPanel)super.getView();
         view.filterButton.addActionListener(this);
 		view.interfaceCombo.addItem("Select Interface");
-        for (FirewallInterface firewallInterface : AsdmMainWindow.getFirePowerDevice().getInterfaces()) {
+        for (FirewallInterface firewallInterface : MainFrameController.currentDevice().getInterfaces()) {
         	if (firewallInterface.supportsPortSecurity() ) {
         		view.interfaceCombo.addItem(firewallInterface);
         	}
@@ -58,7 +58,7 @@ public class PortSecurityPanel2 extends MonitorController {
      */
     public void loadData(Object arg) throws Exception {
     	if((String) arg != null){
-    		output = AsdmMainWindow.getCliRunner().execute((String) arg);
+    		output = MainFrameController.getConfigHelper().execute((String) arg);
     		if (! checkResponse((String)arg, output)) {
     			output = "";
     		}

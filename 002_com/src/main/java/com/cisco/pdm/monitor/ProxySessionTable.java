@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusPanel;
 
 import java.io.BufferedReader;
@@ -57,7 +57,7 @@ public class ProxySessionTable extends com.cisco.gui.core.panels.TableMonitorCon
         {
             if(isCancelled())
                 return;
-            String s = AsdmMainWindow.getCliRunner().fetchOutput((String)obj);
+            String s = MainFrameController.getConfigHelper().fetchOutput((String)obj);
             if(s == null || s.length() <= 0 || s.startsWith("https://"))
                 return;
             if(!handleResponse((String)obj, s))

@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.framework.ui.panel.DataController;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 import com.jidesoft.grid.TableUtils;
@@ -57,13 +57,13 @@ public class PtpPanel extends DataController
     throws Exception
   {
     // Outside the monitoring view nothing is fetched, and the previous outputs and rows are kept.
-    if (!AsdmMainWindow.getMainWindow().isMonitoringView()) {
+    if (!MainFrameController.getMainWindow().isMonitoringView()) {
       Log.debug("PTPDataCtrl:doWork:!view");
 
       return;
     }
 
-    CommandExecutor localCommandExecutor = AsdmMainWindow.getCliRunner();
+    CommandExecutor localCommandExecutor = MainFrameController.getConfigHelper();
     this.clockOutput = localCommandExecutor.execute("show ptp clock");
 
     if ((this.clockOutput == null) || (this.clockOutput.startsWith("https://"))) {

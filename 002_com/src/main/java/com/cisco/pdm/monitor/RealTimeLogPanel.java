@@ -5,9 +5,9 @@ import com.cisco.framework.config.tree.ConfigItem;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.resources.IconResources;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.HelpContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.HelpConstants;
 import com.cisco.pdm.gui.menu.ProductMode;
 import com.cisco.pdm.log.viewer.LogBufferPanel;
 import com.cisco.pdm.log.viewer.LogViewer;
@@ -95,7 +95,7 @@ public class RealTimeLogPanel extends BaseTreeMenu {
 	 * All three must hold; otherwise the single logViewer is used.
 	 */
 	public static boolean isFailoverEnabled() {
-		return AsdmMainWindow.getFirePowerDevice().hasVpnCapability() && AppState.isLoggedIn() && AppState.isClusterActive();
+		return MainFrameController.currentDevice().hasVpnCapability() && AppState.isLoggedIn() && AppState.isClusterActive();
 	}
 
 
@@ -148,7 +148,7 @@ public class RealTimeLogPanel extends BaseTreeMenu {
 	contentPanel.validate();
         contentPanel.setVisible(true);
         if (!ProductMode.isActive()) {
-        	HelpConstants.showHelp(item.getHelpId());
+        	HelpContext.showHelp(item.getHelpId());
         }
     }
 	/**

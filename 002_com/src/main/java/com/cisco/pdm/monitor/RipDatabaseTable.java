@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -233,7 +233,7 @@ public final class RipDatabaseTable extends com.cisco.gui.core.panels.TableMonit
     public void doWork(Object obj)
         throws Exception
     {
-        CommandExecutor commandexecutor = AsdmMainWindow.getCliRunner();
+        CommandExecutor commandexecutor = MainFrameController.getConfigHelper();
         String s = commandexecutor.fetchOutput("show rip database");
         // Counts retries after a busy reply.
         int j = 0;

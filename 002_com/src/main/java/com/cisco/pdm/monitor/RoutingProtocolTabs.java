@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 
 /** Monitoring tabs for the routing protocols.
@@ -48,7 +48,7 @@ public final class RoutingProtocolTabs extends BaseTreeMenu {
 		boolean firstChildEnabled = false;
 		// Device feature flags decide which routing tab is selected first; the ids passed to
 		// addGroup and addPage are the same feature ids checked here.
-		Firewall firePowerDevice = AsdmMainWindow.getFirePowerDevice();
+		Firewall firePowerDevice = MainFrameController.currentDevice();
                 // OSPF LSAs
                 addGroup(229, ospfLsas, "osfp_lsas", IconResources.monitorIcon);
                 // Each LSA type page names ospfLsas as its parent, so it sits under the group
@@ -58,13 +58,13 @@ public final class RoutingProtocolTabs extends BaseTreeMenu {
                 addPage(229, lsaType2, "type_2", IconResources.monitorIcon, ospfLsas,
                         new OspfDatabasePanel3());
                 addPage(229, lsaType3, "type_3", IconResources.monitorIcon, ospfLsas,
-                        new OspfDatabasePanel5());
+                        new OspfDatabaseCtrl());
                 addPage(229, lsaType4, "type_4", IconResources.monitorIcon, ospfLsas,
                         new OspfDatabaseCtrl());
                 addPage(229, lsaType5, "type_5", IconResources.monitorIcon, ospfLsas,
                         new OspfDatabasePanel());
                 addPage(229, lsaType7, "type_7", IconResources.monitorIcon, ospfLsas,
-                        new OspfDatabasePanel4());
+                        new OspfDatabase());
                 addPage(229, ospfNeighbors, "osfp_neighbors", IconResources.monitorIcon,
                         null, new OspfNeighborsPanel2());
                 // select the first supported tab
@@ -147,7 +147,7 @@ public final class RoutingProtocolTabs extends BaseTreeMenu {
 				   new MfibCtrl());
 		// PIM MFIB Active summary
 		addPage(323, mfibActive, "pim_mfib_active", IconResources.monitorIcon, pim,
-				   new PimMfibPanel());
+				   new MfibActiveCtrl());
 		// PIM Group Map summary
 		addPage(323, groupMap, "pim_group_map", IconResources.monitorIcon, pim,
 				   new PimGroupMapPanel());

@@ -4,8 +4,8 @@ import com.cisco.gui.swing.SwingDefaults;
 import com.cisco.common.swing.widgets.table.ColumnTypes;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.HelpConstants;
+import com.cisco.pdm.ui.HelpContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 
@@ -301,7 +301,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
         } else if ( ((type.toLowerCase()).startsWith("ipsec")) && sessionEntry != null || ipsecEntry != null ) {
             // With feature 385 the address comes from ipsecMonitor and ipsecEntry, otherwise from
             // sessionMonitor and sessionEntry.
-            if (AsdmMainWindow.getFirePowerDevice().hasFeature(385)) {
+            if (MainFrameController.currentDevice().hasFeature(385)) {
                 (new com.cisco.pdm.monitor.IpsecSaDetails(ipsecMonitor.getIpAddress(ipsecEntry), thisRow.fields[LOCAL_ADDR_INDEX], thisRow.fields[REMOTE_ADDR_INDEX], "mon_ipsec_details")).showInDialog("Sub-session Details");
             } else {
                 (new com.cisco.pdm.monitor.IpsecSaDetails(sessionMonitor.getIpAddress(sessionEntry), thisRow.fields[LOCAL_ADDR_INDEX], thisRow.fields[REMOTE_ADDR_INDEX], "mon_ipsec_details")).showInDialog("Sub-session Details");
@@ -347,7 +347,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
         } catch (java.lang.NumberFormatException e) {
         }
 
-        (new com.cisco.pdm.monitor.NacSessionDetailsPanel(index, assetId, ciscoTvAgent, "mon_nac_details")).showDialog("Sub-session Details");
+        (new com.cisco.pdm.monitor.NacSessionDetailsController(index, assetId, ciscoTvAgent, "mon_nac_details")).showDialog("Sub-session Details");
     }
 
     /**
@@ -355,7 +355,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
      */
     protected void showHelp()
     {
-        HelpConstants.showTopic("vpn_sessions_details");
+        HelpContext.showTopic("vpn_sessions_details");
     }
 
     /**
@@ -375,7 +375,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
     @Override
     public void loadSessionData(Object argument) throws Exception
     {
-        CommandExecutor executor = AsdmMainWindow.getCliRunner();
+        CommandExecutor executor = MainFrameController.getConfigHelper();
 
         String s = executor.execute((String) argument);
         int numTries = 0;
@@ -443,7 +443,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
                {
                     // "Invalid Index" lines were already skipped above, so only the "no active VPN
                     // sessions" line can get here.
-                    if ( (!AsdmMainWindow.getFirePowerDevice().hasFeature(385) &&
+                    if ( (!MainFrameController.currentDevice().hasFeature(385) &&
                          (line.startsWith("ERROR: Invalid Index") ||
                           line.startsWith("There are presently no active VPN sessions"))) )
                     {
@@ -489,7 +489,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
                     // There are three parsing modes: cluster IPsec, cluster session, and plain
                     // session. A key-label line is consumed by the parser. "Type:" and "Session
                     // ID:" lines are also passed on to the column parsing below.
-                    if (AsdmMainWindow.getFirePowerDevice().hasFeature(385)
+                    if (MainFrameController.currentDevice().hasFeature(385)
                         && SessionDetailsPanel2.sessionFilter != null && ipsecMonitor != null) {
                         if (line.startsWith(SessionPanel.getSessionKeyLabel())) {
                             ipsecEntry = ipsecMonitor.parseClusterSessionRecord(line, ipsecEntry, SessionDetailsPanel2.sessionFilter);
@@ -499,7 +499,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
                         } else if (line.startsWith("Session ID:")) {
                             ipsecEntry = ipsecMonitor.parseClusterSessionRecord(line, ipsecEntry, SessionDetailsPanel2.sessionFilter);
                         }
-                    } else if (AsdmMainWindow.getFirePowerDevice().hasFeature(385)
+                    } else if (MainFrameController.currentDevice().hasFeature(385)
                                && SessionDetailsPanel2.sessionFilter != null && sessionMonitor != null) {
                         if (line.startsWith(SessionPanel.getSessionKeyLabel())) {
                             sessionEntry = sessionMonitor.parseDetailedSession(line, sessionEntry, SessionDetailsPanel2.sessionFilter);
@@ -578,7 +578,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
             }
 
             // Every cluster unit reported no session, so the dialog closes.
-            if (numSessions == AppState.getUnitCount() && AsdmMainWindow.getFirePowerDevice().hasFeature(385))
+            if (numSessions == AppState.getUnitCount() && MainFrameController.currentDevice().hasFeature(385))
             {
                SwingUtilities.invokeAndWait(new Runnable() {
 
@@ -607,7 +607,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
         /*
         * Get the ACLs, if any.
         */
-        if (AsdmMainWindow.getFirePowerDevice().hasFeature(385) && ipsecEntry != null) {
+        if (MainFrameController.currentDevice().hasFeature(385) && ipsecEntry != null) {
            if (ipsecEntry.filterName != null && ipsecEntry.filterName.length() > 0) {
                //ipv4 acl
                ipsecEntry.sessionType = fetchAclOutput("show access-list " + ipsecEntry.filterName);
@@ -691,7 +691,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
     */
    protected String fetchAclOutput(String command) throws Exception
    {
-       CommandExecutor executor = AsdmMainWindow.getCliRunner();
+       CommandExecutor executor = MainFrameController.getConfigHelper();
 
        String s = executor.execute(command);
        if (s == null || s.length() <= 0 ||

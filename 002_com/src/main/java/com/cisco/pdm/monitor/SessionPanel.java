@@ -7,7 +7,7 @@ import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.panels.RefreshablePanel;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.PingDialog;
 import com.cisco.pdm.ui.PingPage;
 import com.cisco.pdm.ui.ProgressDialog;
@@ -74,7 +74,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
      * The label that starts each record in session output depends on device feature 244.
      */
     public static String getSessionKeyLabel() {
-        if (AsdmMainWindow.getFirePowerDevice().supportsFeature(244)) {
+        if (MainFrameController.currentDevice().supportsFeature(244)) {
             return "Username:";
         }
         return "Session ID:";
@@ -314,8 +314,8 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
             return;
         }
         final SessionRecord sessionRecord = (SessionRecord)this.table.getEntryModel().getEntryAt(selectedRow);
-        final PingDialog pingDialog = new PingDialog(AsdmMainWindow.getFirePowerDevice().supportsFeature(184));
-        final PingPage pingPage = new PingPage(pingDialog, AsdmMainWindow.getFirePowerDevice());
+        final PingDialog pingDialog = new PingDialog(MainFrameController.currentDevice().supportsFeature(184));
+        final PingPage pingPage = new PingPage(pingDialog, MainFrameController.currentDevice());
         if (this.getIpAddress(sessionRecord) != null) {
             final ConfirmDialog dialog = ConfirmDialog.create(Log.getFrame(), "Ping", true, pingDialog, "Ping", "Close", "Help", pingPage, "Menus/tools_ping.htm");
             pingPage.setTargetAddress(this.getIpAddress(sessionRecord));
@@ -351,7 +351,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
         if (selectedRecord.sessionIndex != null) {
             final String s = "";
             String s2;
-            if (AsdmMainWindow.getFirePowerDevice().supportsFeature(385)) {
+            if (MainFrameController.currentDevice().supportsFeature(385)) {
                 s2 = "cluster exec show vpn-sessiondb detail full index " + selectedRecord.sessionIndex;
             }
             else {
@@ -373,7 +373,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
             return;
         }
         final String string = "vpn-sessiondb logoff index " + selectedRecord.sessionIndex + " noconfirm";
-        if (this.checkCommandResult(string, AsdmMainWindow.getCliRunner().handle(string))) {
+        if (this.checkCommandResult(string, MainFrameController.getConfigHelper().handle(string))) {
             this.refresh();
         }
     }
@@ -394,7 +394,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
             }
             for (String s2 : buildLogoutFilter.split(",")) {
                 s2 = s + s2 + " noconfirm";
-                if (!this.checkCommandResult(s, AsdmMainWindow.getCliRunner().handle(s2))) {
+                if (!this.checkCommandResult(s, MainFrameController.getConfigHelper().handle(s2))) {
                     return;
                 }
             }
@@ -555,7 +555,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
      * Runs the query in o and fills sessionRows. The second argument is not read.
      */
     protected void parseSessionOutput(final Object o, final String s) throws Exception {
-        final CommandExecutor cliRunner = AsdmMainWindow.getCliRunner();
+        final CommandExecutor cliRunner = MainFrameController.getConfigHelper();
         final String s2 = (String)o;
         String s3 = "";
         String sessionKeyLabel = "Session ID:";
@@ -565,7 +565,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
             sessionKeyLabel = getSessionKeyLabel();
         }
         if (s2.contains("anyconnect")) {
-            if (AsdmMainWindow.getFirePowerDevice().supportsFeature(395)) {
+            if (MainFrameController.currentDevice().supportsFeature(395)) {
                 sessionKeyLabel = "Username:";
             }
             else {
@@ -586,7 +586,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
         }
         StatusPanel.setStatus(3);
         BufferedReader bufferedReader = null;
-        if (AsdmMainWindow.getFirePowerDevice().supportsFeature(385)) {
+        if (MainFrameController.currentDevice().supportsFeature(385)) {
             // cluster output: one block per unit, each headed by "<unit>:*****"
             final String[] split = execute.trim().split("\n");
             for (int i = 0; i < split.length; ++i) {
@@ -890,7 +890,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
      */
     @Override
     public Object buildQuery() {
-        if (AsdmMainWindow.getFirePowerDevice().supportsFeature(385)) {
+        if (MainFrameController.currentDevice().supportsFeature(385)) {
             return "cluster exec show vpn-sessiondb detail full l2l" + this.buildFilterArgument() + this.buildSortArgument();
         }
         return "show vpn-sessiondb detail full " + this.controller.sessionTypeOptions.getSelectedValue(this.view.sessionTypeCombo) + this.buildFilterArgument() + this.buildSortArgument();

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.panel.CommandPanel;
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.event.ActionListener;
 import java.util.Iterator;
@@ -71,7 +71,7 @@ public class SessionSummaryPanel extends CommandPanel implements ActionListener 
 	public void loadOutput(Object obj) throws Exception {
 		String command = (String) obj;
 		if (command != null) {
-			summaryText = AsdmMainWindow.getCliRunner().runCommand(command);
+			summaryText = MainFrameController.getConfigHelper().runCommand(command);
 			// Rejected output becomes an empty string; parseSummary then finds no section and
 			// leaves the table empty.
 			if (!isValidOutput(command, summaryText)) {
@@ -291,7 +291,7 @@ public class SessionSummaryPanel extends CommandPanel implements ActionListener 
 			} 
 		}
 		// Without this feature the backup lines collected above are never read.
-		if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385)) {
+		if (MainFrameController.currentDevice().isFeatureEnabled(385)) {
 			// x becomes the length of the longest of the three total labels and is used below to
 			// align their colons.
 			int x = 0;

@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.common.ui.monitor.MonitorController;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -94,7 +94,7 @@ public class SessionsMonitor extends
 
         // Fixed for the life of this controller; the ssh table columns below and the command run
         // in doWork both follow it.
-        useSshDetail = AsdmMainWindow.getFirePowerDevice()
+        useSshDetail = MainFrameController.currentDevice()
                 .supportsFeature(241);
 
 		// initialize the view.
@@ -103,7 +103,7 @@ public class SessionsMonitor extends
 		
 		// Disconnecting is offered only at privilege level 15 on a writable model; otherwise the
 		// ASDM/Telnet disconnect button is hidden.
-		if( AsdmMainWindow.privilegeLevel == 15 && !AsdmMainWindow.getMainWindow().getModel().isReadOnly()) {
+		if( MainFrameController.privilegeLevel == 15 && !MainFrameController.getMainWindow().getModel().isReadOnly()) {
 				// set up listeners
 				panel.getHttpsDisconnectButton().addActionListener( this );
 		}
@@ -167,7 +167,7 @@ public class SessionsMonitor extends
 		throws Exception
 	{
 
-		CommandExecutor cli = AsdmMainWindow.getCliRunner();
+		CommandExecutor cli = MainFrameController.getConfigHelper();
 
 		// extract the commands from the hashtable
 		Hashtable commandMap = (Hashtable) commandObject;
@@ -337,7 +337,7 @@ public class SessionsMonitor extends
 				    
 				    Thread.sleep( 3000 );
 				    numRetries++;
-				    sshOutput = AsdmMainWindow.getCliRunner().execute(	sshCommand );
+				    sshOutput = MainFrameController.getConfigHelper().execute(	sshCommand );
 		            sshRows = new StringTokenizer(sshOutput, "\n");
 				    continue;
 				}
@@ -684,7 +684,7 @@ public class SessionsMonitor extends
 			String cmd = "asdm disconnect " + sessionId;
 			
 			String output =
-				AsdmMainWindow.getCliRunner().handle( cmd );
+				MainFrameController.getConfigHelper().handle( cmd );
 
 			validateOutput( cmd, output );
 		}
@@ -693,7 +693,7 @@ public class SessionsMonitor extends
 			String cmd = "kill " + sessionId; // generic command to terminate session
 			
 			String output =
-				AsdmMainWindow.getCliRunner().handle( cmd );
+				MainFrameController.getConfigHelper().handle( cmd );
 
 			validateOutput( cmd, output );		}
 	}
@@ -718,7 +718,7 @@ public class SessionsMonitor extends
 		// The id is read after confirmation; the command is "ssh disconnect <id>".
 		String sessionId = ( (SshSession) panel.sshTable.getSortableModel().getEntry(row)).sessionId;
 		String cmd = "ssh disconnect " + sessionId;
-		String output = AsdmMainWindow.getCliRunner().handle( cmd );
+		String output = MainFrameController.getConfigHelper().handle( cmd );
 		validateOutput( cmd, output );
 	}
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.gui.swing.panels.PanelController;
 import com.cisco.gui.swing.panels.PanelView;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 
 import java.awt.event.ActionEvent;
@@ -32,7 +32,7 @@ public class StormControlPanel2 extends PanelController {
         // Index 0 is a placeholder meaning all interfaces. Only supported interfaces are listed
         // after it.
         view.interfaceCombo.addItem("Select Interface");
-        for (FirewallInterface i : AsdmMainWindow.getFirePowerDevice().getInterfaces()) {
+        for (FirewallInterface i : MainFrameController.currentDevice().getInterfaces()) {
             if (i.isSupported()) {
                 view.interfaceCombo.addItem(i);
             }
@@ -70,7 +70,7 @@ public class StormControlPanel2 extends PanelController {
         final String cmd = (String) value;
 
         if (cmd != null) {
-            CommandExecutor executor = AsdmMainWindow.getCliRunner();
+            CommandExecutor executor = MainFrameController.getConfigHelper();
             stormControlText = executor.execute((String) value);
             // Output that fails checkResponse is dropped, leaving the text area empty.
             if (!checkResponse((String) value, stormControlText)) {

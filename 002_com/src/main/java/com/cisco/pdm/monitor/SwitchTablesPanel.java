@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.common.gui.controller.MonitorController;
 import com.cisco.common.gui.controller.MonitorView;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ProgressDialog;
 
 import java.awt.Cursor;
@@ -63,7 +63,7 @@ public class SwitchTablesPanel extends MonitorController {
 
 		final String command = (String) p1;
 		if (command != null) {
-			output = AsdmMainWindow.getCliRunner().execute(command);
+			output = MainFrameController.getConfigHelper().execute(command);
 			// A failed response becomes empty output.
 			if (!checkResponse(command, output))
 				output = "";

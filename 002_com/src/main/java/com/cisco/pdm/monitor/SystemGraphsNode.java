@@ -6,7 +6,7 @@ import com.cisco.pdm.perfmon.blade.BladeCpu;
 import com.cisco.pdm.perfmon.blade.BladeMemory;
 import com.cisco.pdm.perfmon.blade.BladePerfmon;
 import com.cisco.pdm.resources.IconResources;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 
 /** 
@@ -18,9 +18,9 @@ public final class SystemGraphsNode extends BaseTreeMenu {
      * These three graph objects are static, so every instance of this node shares them, and they
      * are built during class initialisation, which calls AsdmMainWindow.getMainWindow().
      */
-    private static final BladeCpu cpuNode = new BladeCpu(AsdmMainWindow.getMainWindow());
-    private static final BladeMemory memoryNode = new BladeMemory(AsdmMainWindow.getMainWindow());
-    private static final BladePerfmon connectionsNode = new BladePerfmon(AsdmMainWindow.getMainWindow());
+    private static final BladeCpu cpuNode = new BladeCpu(MainFrameController.getMainWindow());
+    private static final BladeMemory memoryNode = new BladeMemory(MainFrameController.getMainWindow());
+    private static final BladePerfmon connectionsNode = new BladePerfmon(MainFrameController.getMainWindow());
     
     private static final String systemGraphsTitle = "System Resources Graphs";
 
@@ -36,7 +36,7 @@ public final class SystemGraphsNode extends BaseTreeMenu {
         StatsRegistry.graphables.addElement(memoryNode);
         StatsRegistry.graphables.addElement(connectionsNode);
 
-        if (AsdmMainWindow.isBladeMode()) addPanelNode("Blade Summary", "blade_summary", IconResources.groupIcon, null, new ClusterSummary(1));
+        if (MainFrameController.isBladeMode()) addPanelNode("Blade Summary", "blade_summary", IconResources.groupIcon, null, new ClusterSummary(1));
 
         // This title is the parent key for the CPU and Memory nodes. Connections passes null, so
         // it sits outside this group.
@@ -48,7 +48,7 @@ public final class SystemGraphsNode extends BaseTreeMenu {
         addGraphNode("Connections", "traffic_graphs_connections", IconResources.connectionsIcon, null).setUserObject(connectionsNode);
 
         // The default panel must match the title of a node added above.
-        defaultPanel = AsdmMainWindow.isBladeMode() ? "Blade Summary" : systemGraphsTitle;
+        defaultPanel = MainFrameController.isBladeMode() ? "Blade Summary" : systemGraphsTitle;
     }
 
     @Override

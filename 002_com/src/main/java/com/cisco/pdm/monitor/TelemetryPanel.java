@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.panels.PanelController;
 import com.cisco.gui.swing.panels.PanelView;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 
 import java.awt.event.ActionEvent;
@@ -82,7 +82,7 @@ public class TelemetryPanel extends PanelController {
 
         // A null command or output that fails checkResponse leaves the text empty.
         if (cmd != null) {
-            CommandExecutor executor = AsdmMainWindow.getCliRunner();
+            CommandExecutor executor = MainFrameController.getConfigHelper();
             telemetryText = executor.execute((String) value);
             if (!checkResponse((String) value, telemetryText)) {
                 telemetryText = "";

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -50,7 +50,7 @@ public class TransitionHistoryPanel extends MonitorPanel {
         int count = -1;
 
         try {
-            count = AsdmMainWindow.getFirePowerDevice().getVpnStatus().getSessions().getSummary().getCount();
+            count = MainFrameController.currentDevice().getVpnStatus().getSessions().getSummary().getCount();
 
 
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.acl.UserGroup2;
 import com.cisco.pdm.pdmdata.nat.DMFieldGroup;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.nat.WhereUsedDialog;
@@ -94,7 +94,7 @@ public class UserIdentityGroupsPanel extends MonitorController {
 	@Override
 	public void doWork(Object p1) throws Exception {
 		// Outside the monitoring view nothing is fetched, and groupNames keeps its last contents.
-		if (!AsdmMainWindow.getMainWindow().isMonitoringView()) {
+		if (!MainFrameController.getMainWindow().isMonitoringView()) {
 			Log.debug("IdentityGroupsCtrl:doWork:!view");
 			return;
 		}
@@ -102,7 +102,7 @@ public class UserIdentityGroupsPanel extends MonitorController {
 		final String command = (String) p1;
 
 		// execute the command...
-		final String cliOutput = AsdmMainWindow.getCliRunner().execute(command);
+		final String cliOutput = MainFrameController.getConfigHelper().execute(command);
 		if (!checkResponse(command, cliOutput))
 			return;
 
@@ -145,7 +145,7 @@ public class UserIdentityGroupsPanel extends MonitorController {
 			return null;
 		}
 
-		final NatPolicy config = AsdmMainWindow.getFirePowerDevice().getConfig();
+		final NatPolicy config = MainFrameController.currentDevice().getConfig();
 		// Resolution order: a "LOCAL" realm name is tried as a firepower group first, then the
 		// full name as an appliance object, and finally a new UserGroup is built from the two
 		// captured parts.

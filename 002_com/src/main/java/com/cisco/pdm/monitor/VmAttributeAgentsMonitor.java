@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.ui.monitor.MonitorController;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.filesystem.Log;
 
 public class VmAttributeAgentsMonitor extends MonitorController
@@ -31,7 +31,7 @@ public class VmAttributeAgentsMonitor extends MonitorController
 	public void doWork(Object command) throws Exception
 	{
 		// Outside the monitoring view nothing runs and output keeps its previous value.
-		if (!AsdmMainWindow.getMainWindow().isMonitoringView())
+		if (!MainFrameController.getMainWindow().isMonitoringView())
 		{
 			Log.debug(
 				"VMAttributeAgentsMonitoringCtrl:doWork:!view");
@@ -40,10 +40,10 @@ public class VmAttributeAgentsMonitor extends MonitorController
 		if (command!=null)
 		{
 			// In multiple-context mode the command is sent together with "changeto system".
-			if (AsdmMainWindow.getFirePowerDevice().isMultipleContextMode()) {
-				output = AsdmMainWindow.getCliRunner().sendCommandWithArgs("changeto system", (String) command, true, null, null);
+			if (MainFrameController.currentDevice().isMultipleContextMode()) {
+				output = MainFrameController.getConfigHelper().sendCommandWithArgs("changeto system", (String) command, true, null, null);
 			} else {
-				output = AsdmMainWindow.getCliRunner().execute((String) command);
+				output = MainFrameController.getConfigHelper().execute((String) command);
 			}
 			// Failed validation leaves output empty, which clears the text area on the next
 			// refresh.

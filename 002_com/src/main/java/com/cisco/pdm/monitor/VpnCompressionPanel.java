@@ -38,8 +38,8 @@ public class VpnCompressionPanel extends com.cisco.common.gui.controller.ListMon
 		view = (VpnView) getView();
 		// The clear action is wired only for privilege level 15 on a writable model. Otherwise the
 		// button is hidden, so no clear command can be sent.
-		if (com.cisco.pdm.ui.AsdmMainWindow.privilegeLevel == 15
-				&& (com.cisco.pdm.ui.AsdmMainWindow.getMainWindow().getModel()
+		if (com.cisco.pdm.ui.MainFrameController.privilegeLevel == 15
+				&& (com.cisco.pdm.ui.MainFrameController.getMainWindow().getModel()
 						.isReadOnly() == false)) {
 			view.clearButton.addActionListener(this);
 		} else {
@@ -67,8 +67,7 @@ public class VpnCompressionPanel extends com.cisco.common.gui.controller.ListMon
 		if (isCancelled())
 			return;
 
-		final CommandExecutor executor = com.cisco.pdm.ui.AsdmMainWindow
-				.getCliRunner();
+		final CommandExecutor executor = com.cisco.pdm.ui.MainFrameController.getConfigHelper();
 		final String command = (String) p1;
 		String cliOutput = executor.execute(command);
 		int cnt = 0;
@@ -196,7 +195,7 @@ public class VpnCompressionPanel extends com.cisco.common.gui.controller.ListMon
 			// every source.
 			String command = "clear compression "
 					+ vpnTypes.getSelectedValue(view.vpnTypeCombo);
-			checkResponse(command, com.cisco.pdm.ui.AsdmMainWindow.getCliRunner()
+			checkResponse(command, com.cisco.pdm.ui.MainFrameController.getConfigHelper()
 					.handle(command));
 		}
 		super.actionPerformed(p1);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.ui.monitor.BackgroundMonitorCtrl;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.event.ActionListener;
 
@@ -13,25 +13,25 @@ public class VpnLoadCtrl extends BackgroundMonitorCtrl implements ActionListener
 	/**
 	 * Runs after super(...) returns, so getView() yields the panel passed in the constructor.
 	 */
-	VpnLoadPanel view=(VpnLoadPanel)super.getView();
+	VpnClusterLoadsPanel view=(VpnClusterLoadsPanel)super.getView();
 	private String output;
 	
 	 public VpnLoadCtrl() {
-	        super(new VpnLoadPanel());
+	        super(new VpnClusterLoadsPanel());
 	 }
 	 
 	 @Override
 	 public void doWork(Object command) throws Exception {
 		 // Raw output is stored unchecked. refreshRows shows it as is.
-		 output = AsdmMainWindow.getCliRunner().execute((String)command);
+		 output = MainFrameController.getConfigHelper().execute((String)command);
 		 return;
 	 }
 	 
     @Override
     public void refreshRows() {
     			    			
-		view.textArea.setText(output);
-		view.textArea.setCaretPosition(0);
+		view.loadsArea.setText(output);
+		view.loadsArea.setCaretPosition(0);
     }
 	 
 	@Override

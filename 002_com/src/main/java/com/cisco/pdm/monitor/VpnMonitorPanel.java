@@ -6,7 +6,7 @@ import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.metrics.StatsRegistry;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.ImageIcon;
@@ -21,12 +21,12 @@ public class VpnMonitorPanel extends BaseTreeMenu {
     private VpnSessionSummaryPanel slaveSessionsGraph;
     private VpnSessionPanel encryptionStats;
     private VpnSessionStatsController protocolStats;
-    private CryptoStatsCtrl ikeIpsecStats;
-    private CryptoProtocolStatsPanel cryptoStats;
+    private IpsecStatistics ikeIpsecStats;
+    private CryptoStatsPanel cryptoStats;
     private VpnLoadCtrl clusterLoads;
     private SsoStatsPanel ssoStats;
     private SharedLicensePanel sharedLicenses;
-    private NacSummaryPanel nacSessionSummary;
+    private NacSessionsPanel nacSessionSummary;
     private VpnCompressionPanel compressionStats;
     private VpnStatusPanel easyVpnStatus;
     private MdmProxyStatsPanel mdmProxyStats;
@@ -36,8 +36,8 @@ public class VpnMonitorPanel extends BaseTreeMenu {
      * Static, so every instance shares these two graphs, and AsdmMainWindow.getMainWindow() runs
      * once, when this class is first initialized.
      */
-    private static final IpsecTunnelMetric ipsecTunnelGraph = new IpsecTunnelMetric(AsdmMainWindow.getMainWindow());
-    private static final VpnSessions sessionsGraph = new VpnSessions(AsdmMainWindow.getMainWindow());
+    private static final IpsecTunnelMetric ipsecTunnelGraph = new IpsecTunnelMetric(MainFrameController.getMainWindow());
+    private static final VpnSessions sessionsGraph = new VpnSessions(MainFrameController.getMainWindow());
 
     private VlanMappingSessionsPanel vlanMappingSessions;
     private ClusterPacketTracerPanel packetTracerCapture;
@@ -78,12 +78,12 @@ public class VpnMonitorPanel extends BaseTreeMenu {
         super(title, id, context);
         this.encryptionStats = new VpnSessionPanel();
         this.protocolStats = new VpnSessionStatsController();
-        this.ikeIpsecStats = new CryptoStatsCtrl();
-        this.cryptoStats = new CryptoProtocolStatsPanel();
+        this.ikeIpsecStats = new IpsecStatistics();
+        this.cryptoStats = new CryptoStatsPanel();
         this.clusterLoads = new VpnLoadCtrl();
         this.ssoStats = new SsoStatsPanel();
         this.sharedLicenses = null;
-        this.nacSessionSummary = new NacSummaryPanel();
+        this.nacSessionSummary = new NacSessionsPanel();
         this.compressionStats = new VpnCompressionPanel();
         this.mdmProxyStats = new MdmProxyStatsPanel();
         this.mdmProxySessions = new ProxySessionTable();
@@ -100,7 +100,7 @@ public class VpnMonitorPanel extends BaseTreeMenu {
         this.masterSessionsGraph = new SessionSummaryPanel2();
         this.addGroupNode(TITLE_VPN_STATISTICS, "mon_vpn", IconResources.FOLDER_ICON, null, true);
         // In cluster mode each unit gets its own node: the control unit as MASTER, the others as SLAVE
-         if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385) && AppState
+         if (MainFrameController.currentDevice().isFeatureEnabled(385) && AppState
                 .getClusterMembers() != null) {
             this.addGroupNode(TITLE_SESSIONS, "vpn_sessions", IconResources.PANEL_ICON, TITLE_VPN_STATISTICS, true);
              for (String member : AppState.getClusterMembers()) {
@@ -117,7 +117,7 @@ public class VpnMonitorPanel extends BaseTreeMenu {
         }else {
             this.addPanelNode(TITLE_SESSIONS, "vpn_sessions", IconResources.PANEL_ICON, TITLE_VPN_STATISTICS, this.masterSessionsGraph);
         }
-         if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385) && AppState.getClusterMembers()
+         if (MainFrameController.currentDevice().isFeatureEnabled(385) && AppState.getClusterMembers()
                                                                                         != null) {
             this.addGroupNode(TITLE_PACKET_TRACER_AND_CAPTURE, "vpn_sessions", IconResources.PANEL_ICON, TITLE_VPN_STATISTICS, true);
              for (String member : AppState.getClusterMembers()) {
@@ -138,56 +138,56 @@ public class VpnMonitorPanel extends BaseTreeMenu {
                 }
             }
         }
-        this.addFeaturePanelNode(52, VpnLoadPanel.GROUP_LOADS_TITLE, "cluster_loads", new ImageIcon(IconResources.PANEL_ICON),
+        this.addFeaturePanelNode(52, VpnClusterLoadsPanel.TITLE, "cluster_loads", new ImageIcon(IconResources.PANEL_ICON),
                  TITLE_VPN_STATISTICS, this.clusterLoads);
          // Crypto Statistics appears in primary mode, or otherwise when feature 412 is enabled.
          // Global IKE/IPsec below uses the same test, so keep the two in step.
-         if (AsdmMainWindow.getFirePowerDevice().isModePrimary()) {
+         if (MainFrameController.currentDevice().isModePrimary()) {
             this.addPanelNode(TITLE_CRYPTO_STATISTICS, "crypto_stats", IconResources.PANEL_ICON, TITLE_VPN_STATISTICS, this.cryptoStats);
              // Compression Statistics needs primary mode and feature 385 disabled.
-             if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385)) {
+             if (!MainFrameController.currentDevice().isFeatureEnabled(385)) {
                 this.addFeaturePanelNode(43, TITLE_COMPRESSION_STATISTICS, "compression_stats",
                          new ImageIcon(IconResources.PANEL_ICON), TITLE_VPN_STATISTICS, this.compressionStats);
             }
-        }else if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(412)) {
+        }else if (MainFrameController.currentDevice().isFeatureEnabled(412)) {
             this.addPanelNode(TITLE_CRYPTO_STATISTICS, "crypto_stats", IconResources.PANEL_ICON, TITLE_VPN_STATISTICS, this.cryptoStats);
         }
         this.addPanelNode(TITLE_ENCRYPTION_STATISTICS, "encryption_statistics", IconResources.PANEL_ICON, TITLE_VPN_STATISTICS, this.encryptionStats);
-         if (AsdmMainWindow.getFirePowerDevice().isModePrimary() || AsdmMainWindow.getFirePowerDevice()
+         if (MainFrameController.currentDevice().isModePrimary() || MainFrameController.currentDevice()
                                                                             .isFeatureEnabled(412)) {
             this.addPanelNode(TITLE_GLOBAL_IKE_IPSEC_STATISTICS, "global_ike_ipsec_stats", IconResources.PANEL_ICON,
                      TITLE_VPN_STATISTICS, this.ikeIpsecStats);
         }
         this.addFeaturePanelNode(101, TITLE_NAC_SESSION_SUMMARY, "nac_session_summary", new ImageIcon(IconResources.PANEL_ICON), TITLE_VPN_STATISTICS, this.nacSessionSummary);
         this.addPanelNode(TITLE_PROTOCOL_STATISTICS, "protocol_statistics", IconResources.PANEL_ICON, TITLE_VPN_STATISTICS, this.protocolStats);
-         if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385)) {
+         if (!MainFrameController.currentDevice().isFeatureEnabled(385)) {
             this.addPanelNode(TITLE_VLAN_MAPPING_SESSIONS, "vlan_mapping_sessions", IconResources.PANEL_ICON, TITLE_VPN_STATISTICS, this.vlanMappingSessions);
         }
-         if (AsdmMainWindow.getFirePowerDevice().isModePrimary()) {
+         if (MainFrameController.currentDevice().isModePrimary()) {
             this.addFeaturePanelNode(245, TITLE_MDM_PROXY_STATISTICS, "mdm_proxy_stats", new ImageIcon(IconResources.PANEL_ICON),
                      TITLE_VPN_STATISTICS, this.mdmProxyStats);
             this.addFeaturePanelNode(245, TITLE_MDM_PROXY_SESSIONS, "mdm_proxy_sessions", new ImageIcon(IconResources.PANEL_ICON),
                      TITLE_VPN_STATISTICS, this.mdmProxySessions);
         }
-         if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385)) {
+         if (!MainFrameController.currentDevice().isFeatureEnabled(385)) {
              // The same test guards both SSL VPN groups, so they appear or are hidden together.
-             if (AsdmMainWindow.getFirePowerDevice().isModePrimary() && AsdmMainWindow.getFirePowerDevice()
+             if (MainFrameController.currentDevice().isModePrimary() && MainFrameController.currentDevice()
                                                                                       .isFeatureEnabled
                                                                                             (43)) {
                 this.addIconGroupNode(TITLE_CLIENTLESS_SSL_VPN, "mon_webvpn ", new ImageIcon(IconResources.FOLDER_ICON), null, true);
             }
-             if (AsdmMainWindow.getFirePowerDevice().isModePrimary() && AsdmMainWindow.getFirePowerDevice()
+             if (MainFrameController.currentDevice().isModePrimary() && MainFrameController.currentDevice()
                                                                                       .isFeatureEnabled
                                                                                             (43)) {
                 this.addIconGroupNode(TITLE_SHARED_SSL_VPN, "mon_sslvpn ", new ImageIcon(IconResources.FOLDER_ICON), null, true);
                  // SSO Statistics needs both feature 315 and secondary mode to be off.
-                 if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(315) && !AsdmMainWindow
-                                                                                                     .getFirePowerDevice().isModeSecondary()) {
+                 if (!MainFrameController.currentDevice().isFeatureEnabled(315) && !MainFrameController
+                                                                                                     .currentDevice().isModeSecondary()) {
                     // The leading space is part of this node's title string, as it is for the
                     // other children of the Shared SSL VPN and Easy VPN groups.
                     this.addPanelNode(" " + TITLE_SSO_STATISTICS, "webvpn_sso_stats", IconResources.PANEL_ICON, TITLE_SHARED_SSL_VPN, this.ssoStats);
                 }
-                 if (AsdmMainWindow.getFirePowerDevice().getCommandBuilder().isSharedLicenseSupported()) {
+                 if (MainFrameController.currentDevice().getCommandBuilder().isSharedLicenseSupported()) {
                      // Made once and then reused by later builds.
                      if (this.sharedLicenses == null) {
                         this.sharedLicenses = new SharedLicensePanel();
@@ -196,7 +196,7 @@ public class VpnMonitorPanel extends BaseTreeMenu {
                 }
             }
         }
-         if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(69)) {
+         if (MainFrameController.currentDevice().isFeatureEnabled(69)) {
              if (this.easyVpnStatus == null) {
                 this.easyVpnStatus = new VpnStatusPanel();
             }
@@ -211,14 +211,14 @@ public class VpnMonitorPanel extends BaseTreeMenu {
         // Each build appends the shared static graph to the registry again, so two builds add two
         // entries.
         StatsRegistry.graphables.addElement(ipsecTunnelGraph);
-         if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385)) {
+         if (!MainFrameController.currentDevice().isFeatureEnabled(385)) {
             // The sessions graph is added and registered only when feature 385 is disabled.
             this.addNode(" " + VpnSessions.groupName, "connection_graph_sessions", IconResources.GRAPH_ICON, TITLE_CONNECTION_GRAPHS).setUserObject(sessionsGraph);
         StatsRegistry.graphables.addElement(sessionsGraph);
     }
-        if (AsdmMainWindow.getFirePowerDevice().isModePrimary() && AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getWsaCapabilities().isSupported()) {
+        if (MainFrameController.currentDevice().isModePrimary() && MainFrameController.currentDevice().getCommandRegistry().getWsaCapabilities().isSupported()) {
             // A new WsaSessionsPanel is made on each build, with no parent group.
-            this.addFeaturePanelNode(221, "WSA Sessions", "mon_mus", new ImageIcon(IconResources.PANEL_ICON), null, new WsaSessionsPanel());
+            this.addFeaturePanelNode(221, "WSA Sessions", "mon_mus", new ImageIcon(IconResources.PANEL_ICON), null, new WsaSessions());
         }
         // Path of the node selected by default
         if(Firewall.getInstance().isFeatureEnabled(385)) {

@@ -9,7 +9,7 @@ import com.cisco.common.gui.widgets.table.TableCellTypes;
 import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * Session panel for the clientless table. It fills the static filter maps that the overrides below
@@ -80,7 +80,7 @@ class VpnSessionColumns extends AbstractSessionPanel {
 	 */
 	public static OptionMap sessionFilter;
 	static {
-		Firewall device = AsdmMainWindow.getFirePowerDevice();
+		Firewall device = MainFrameController.currentDevice();
 		if(TunnelGroup.isFeatureSupported(device, TunnelGroup.TunnelGroupFeature.UNIFIED_IPADDRESS_TYPE))	{
 			String[][] sessionfilteroptions = {
 					{ "-- All Sessions --", "" },
@@ -152,7 +152,7 @@ class VpnSessionColumns extends AbstractSessionPanel {
 	 */
 	private String[] buildHeaderLabels() {
 		List list = new ArrayList();
-		Firewall device = AsdmMainWindow.getFirePowerDevice();
+		Firewall device = MainFrameController.currentDevice();
 		String[] commonHeaders = new String[] { "Username\nIP Address", 
 											    "Group Policy\nConnection Profile",
 											    "Protocol\nEncryption",

@@ -6,9 +6,9 @@ import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.ui.panels.DialogTableController;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.HelpContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.HelpConstants;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.ui.widgets.StandardDialog;
 
@@ -193,11 +193,11 @@ class VpnSessionDetails extends DialogTableController implements ListSelectionLi
 		} catch (NumberFormatException nfe) {
 		}
 
-		new NacSessionDetailsPanel(name, ldapServer, localServer, "mon_nac_details").showDialog("Sub-session Details");
+		new NacSessionDetailsController(name, ldapServer, localServer, "mon_nac_details").showDialog("Sub-session Details");
 	}
 
 	protected void showHelp() {
-		HelpConstants.showTopic("vpn_sessions_details");
+		HelpContext.showTopic("vpn_sessions_details");
 	}
 
 	protected void closeDialog() {
@@ -209,7 +209,7 @@ class VpnSessionDetails extends DialogTableController implements ListSelectionLi
 
 	@Override
 	public void loadRows(Object cmd) throws Exception {
-		String result = AsdmMainWindow.getCliRunner().execute((String) cmd);
+		String result = MainFrameController.getConfigHelper().execute((String) cmd);
 		if (result != null && result.length() > 0) {
 			if (result.startsWith("https://"))
 				return;
@@ -382,7 +382,7 @@ class VpnSessionDetails extends DialogTableController implements ListSelectionLi
 	}
 
 	protected String fetchWithRetry(String s) throws Exception {
-		CommandExecutor cm = AsdmMainWindow.getCliRunner();
+		CommandExecutor cm = MainFrameController.getConfigHelper();
 		String result = cm.execute(s);
 		if (result != null && result.length() > 0) {
 			if (result.startsWith("https://"))

@@ -9,7 +9,7 @@ import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -98,7 +98,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
      * and the device is in cluster mode. Its one entry names the local unit as master, using the
      * same text for label and value.
      */
-    public static final OptionMap clusterFilter = (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385) 
+    public static final OptionMap clusterFilter = (MainFrameController.currentDevice().isFeatureEnabled(385) 
     		&& AppState.getClusterMode() != 0)
     		? new OptionMap(
     				new String[][] {{MASTER_LABEL + " ( " +AppState.getLocalUnitName()+ " )" , MASTER_LABEL + " ( " +AppState.getLocalUnitName()+ " )" } })
@@ -140,7 +140,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
      */
     @Override
     public void refresh() {
-        AsdmMainWindow.getMainWindow().showBusy(null);
+        MainFrameController.getMainWindow().showBusy(null);
         // reset filter fields
         synchronized (this) {
             selectedProfile = ALL_PROFILES;
@@ -158,10 +158,10 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
         
         // In UI mode 3, only the All Connection Profiles entry is offered.
         if (Log.getUiMode() != 3) {
-        Iterator iter = AsdmMainWindow.getFirePowerDevice().getSortedEntryNames();
+        Iterator iter = MainFrameController.currentDevice().getSortedEntryNames();
         while(iter.hasNext()) {
         	String name = (String)iter.next();
-        	if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385)){        		
+        	if(MainFrameController.currentDevice().isFeatureEnabled(385)){        		
         		// With feature 385 enabled, profile names containing DefaultRA or DefaultWEBVPN
         		// are left out of the combo.
         		if((name.contains("DefaultRA") || name.contains("DefaultWEBVPN"))) continue;
@@ -173,7 +173,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
         }
         // Every unit except the local one is listed as a slave. The local unit is already listed
         // as master by clusterFilter.
-        if(clusterFilter!=null && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385) && AppState.getClusterMode()!=0){
+        if(clusterFilter!=null && MainFrameController.currentDevice().isFeatureEnabled(385) && AppState.getClusterMode()!=0){
         	form.clusterMemberField.removeAllItems();
         	clusterFilter.fill(form.clusterMemberField);
         	String[] names = AppState.getUnitNames();
@@ -198,7 +198,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
         }
         
         String response;
-        CommandExecutor ce = AsdmMainWindow.getCliRunner();
+        CommandExecutor ce = MainFrameController.getConfigHelper();
         // get sessions stats
         response = ce.execute((String)cmd);
 
@@ -216,7 +216,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
         sessions.removeAllElements();
         BufferedReader reader = null;
         try {
-            if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385)){
+            if(MainFrameController.currentDevice().isFeatureEnabled(385)){
             	
             	// Cluster output is scanned for the selected unit's header line, "name(LOCAL):***"
             	// or "name:***". Lines after it are parsed until a line containing "*****" or the
@@ -396,7 +396,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
     	
     	// With feature 385, the profile selection is ignored. All units are queried, and
     	// loadSessions picks out the selected unit's block.
-    	if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385))        	
+    	if(MainFrameController.currentDevice().isFeatureEnabled(385))        	
     		return CLUSTER_RATIO_COMMAND;
     	else return SHOW_RATIO_COMMAND + " " + profileFilter.getValue(selectedProfile);
     }

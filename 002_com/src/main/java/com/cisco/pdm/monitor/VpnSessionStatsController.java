@@ -9,7 +9,7 @@ import com.cisco.common.util.ValueConverter;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -104,7 +104,7 @@ public class VpnSessionStatsController extends TablePanelController implements I
 	 * Evaluated once when the class loads. It is null unless feature 385 is present and cluster
 	 * status is non-zero at that moment. Label and value are the same text, e.g. "MASTER ( u1 )".
 	 */
-	public static final com.cisco.common.util.OptionMap clusterMasterFilter = (AsdmMainWindow.getFirePowerDevice().hasFeature(385) && AppState.getClusterStatus()!=0) ?
+	public static final com.cisco.common.util.OptionMap clusterMasterFilter = (MainFrameController.currentDevice().hasFeature(385) && AppState.getClusterStatus()!=0) ?
                                      (new com.cisco.common.util.OptionMap(new String[][]
 			        {{ MASTER_ROLE + " ( "+AppState.getMasterUnitName()+" )", MASTER_ROLE + " ( "+AppState.getMasterUnitName()+" )"}})) : null;
     /**
@@ -128,7 +128,7 @@ public class VpnSessionStatsController extends TablePanelController implements I
      */
     @Override
     public void refresh() {
-		com.cisco.pdm.ui.AsdmMainWindow.getMainWindow().showBusy(null);
+		com.cisco.pdm.ui.MainFrameController.getMainWindow().showBusy(null);
 		synchronized (this) {
 			selectedProfile = ALL_PROFILES_LABEL;
                         // On a cluster, every refresh resets the node selection to the master
@@ -142,12 +142,12 @@ public class VpnSessionStatsController extends TablePanelController implements I
 		profileFilter.populate( view.statisticsCombo );
 		if(Log.getMode() != 3)
 		{
-                Iterator ii = AsdmMainWindow.getFirePowerDevice().getConnectionProfiles();
+                Iterator ii = MainFrameController.currentDevice().getConnectionProfiles();
                 while (ii.hasNext()) {
                     String profile = (String)ii.next();
                     // With feature 385, profiles containing DefaultRA or DefaultWEBVPN are left
                     // out of the combo.
-                    if (AsdmMainWindow.getFirePowerDevice().hasFeature(385)) {
+                    if (MainFrameController.currentDevice().hasFeature(385)) {
                         if (profile.contains("DefaultRA") || profile.contains("DefaultWEBVPN")) {
                             continue;
                         }
@@ -160,7 +160,7 @@ public class VpnSessionStatsController extends TablePanelController implements I
 		}
 		// The master entry comes first, then one "SLAVE ( name )" entry per other unit.
 		// itemStateChanged relies on this spaced format.
-		if(clusterMasterFilter != null && AsdmMainWindow.getFirePowerDevice().hasFeature(385) && AppState.getClusterStatus()!=0)
+		if(clusterMasterFilter != null && MainFrameController.currentDevice().hasFeature(385) && AppState.getClusterStatus()!=0)
 		    {
 			view.clusterMemberCombo.removeAllItems();
 			clusterMasterFilter.populate( view.clusterMemberCombo );
@@ -184,7 +184,7 @@ public class VpnSessionStatsController extends TablePanelController implements I
     public void parseResponse(Object response) throws Exception{
         if (isStopped())
             return;
-        CommandExecutor cliRunner = AsdmMainWindow.getCliRunner();
+        CommandExecutor cliRunner = MainFrameController.getConfigHelper();
         String commandLineResponse = cliRunner.execute((String)response);
         // Counts "Another session" retries. At most three are made, each after 3 seconds.
         int retryCount=0;
@@ -208,7 +208,7 @@ public class VpnSessionStatsController extends TablePanelController implements I
     	// row count.
     	sessions.removeAllElements();
         try{
-            if (AsdmMainWindow.getFirePowerDevice().hasFeature(385)) {
+            if (MainFrameController.currentDevice().hasFeature(385)) {
                 String[] lines = commandLineResponse.split("\n");
                 for (int i = 0; i < lines.length; i++) {
                     String line = lines[i];
@@ -368,7 +368,7 @@ public class VpnSessionStatsController extends TablePanelController implements I
 	public synchronized Object buildCommand() {
         // With feature 385 the cluster command is always used and the selected profile is ignored.
         // Node filtering happens in parseResponse.
-        if (AsdmMainWindow.getFirePowerDevice().hasFeature(385)) {
+        if (MainFrameController.currentDevice().hasFeature(385)) {
             return CLUSTER_SHOW_PROTOCOL_RATIO_CMD;
         }
 		return

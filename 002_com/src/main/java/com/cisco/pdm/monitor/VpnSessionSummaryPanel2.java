@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.common.swing.panels.ViewPanel;
 import com.cisco.common.swing.widgets.DisplayPanel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -48,7 +48,7 @@ public class VpnSessionSummaryPanel2 extends ViewPanel {
         super();
 
         // The device connection is ensured before any part of the view is built.
-        AsdmMainWindow.getFirePowerDevice().ensureConnected();
+        MainFrameController.currentDevice().ensureConnected();
 
         setLayout(new BorderLayout(10, 10));
         setPreferredSize(new Dimension(110, 130));
@@ -118,7 +118,7 @@ public class VpnSessionSummaryPanel2 extends ViewPanel {
         // Stays -1 if any step of the license lookup throws.
         int vpnLimit = -1;
         try {
-            vpnLimit = AsdmMainWindow.getFirePowerDevice().getConfig().getGeneralSettings()
+            vpnLimit = MainFrameController.currentDevice().getConfig().getGeneralSettings()
                     .getLicenseInfo().getVpnSessionLimit();
         } catch (Exception e) {
         }

@@ -5,7 +5,7 @@ import com.cisco.common.swing.widgets.table.TableCellTypes;
 import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ class VpnSessionsPage extends SessionPanel
 
         // Runs once when the class is loaded. The device present then decides whether "IP Address
         // Type" is offered.
-        if (TunnelGroup.isFeatureSupported(AsdmMainWindow.getFirePowerDevice(),TunnelGroup.TunnelGroupFeature.UNIFIED_IPADDRESS_TYPE)) {
+        if (TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(),TunnelGroup.TunnelGroupFeature.UNIFIED_IPADDRESS_TYPE)) {
             sessionFilter = new OptionMap(
                     new String[][]{
                         {"-- All Sessions --", ""},
@@ -170,7 +170,7 @@ class VpnSessionsPage extends SessionPanel
 		labelToFilter.put("IP Address Type", IP_VERSION_OPTIONS);
 		// The same feature check as in buildColumnNames, so these detail filters appear only when
 		// their columns do.
-		if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385)){
+		if (MainFrameController.currentDevice().isFeatureEnabled(385)){
 			labelToFilter.put("Index Number", indexFilter);
 			labelToFilter.put("Owner", ownerFilter);
 			labelToFilter.put("Backup", backupFilter);
@@ -192,7 +192,7 @@ class VpnSessionsPage extends SessionPanel
      */
     private String[] buildColumnNames(){
     	List colName = new ArrayList();
-    	Firewall fwd = AsdmMainWindow.getFirePowerDevice();
+    	Firewall fwd = MainFrameController.currentDevice();
 		String[] columnNames = {
 		"Connection Profile\nIP Address",
 		"Protocol\nEncryption",

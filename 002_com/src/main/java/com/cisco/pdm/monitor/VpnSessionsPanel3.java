@@ -5,7 +5,7 @@ import com.cisco.guikit.swing.table.entry.CellTypes;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ class VpnSessionsPanel3 extends AbstractSessionPanel {
         // The filter list is chosen once, when the class loads, from the device current at that
         // moment. Only the unified-address variant offers "IP Address Type".
         if (TunnelGroup
-                .isFeatureSupported(AsdmMainWindow.getFirePowerDevice(),
+                .isFeatureSupported(MainFrameController.currentDevice(),
                             TunnelGroup.TunnelGroupFeature.UNIFIED_IPADDRESS_TYPE)) {
            allSessionsFilter = new OptionMap (new String[][]{
                      {"-- All Sessions --", ""},
@@ -166,7 +166,7 @@ class VpnSessionsPanel3 extends AbstractSessionPanel {
         labelFilters.put("IP Address Type", ipVersionOptions);
          // The Index, Owner and Backup renderers are added only when the device reports feature
          // 385. buildDisplayLabels adds the matching columns under the same check.
-         if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385))
+         if(MainFrameController.currentDevice().isFeatureEnabled(385))
         {
              labelFilters.put("Index Number",indexFilter);
              labelFilters.put("Owner",ownerFilter);
@@ -183,7 +183,7 @@ class VpnSessionsPanel3 extends AbstractSessionPanel {
      */
     private String[] buildDisplayLabels() {
         List <String> names = new ArrayList<String>();
-        Firewall device = AsdmMainWindow.getFirePowerDevice();
+        Firewall device = MainFrameController.currentDevice();
 
         String[] labels = {
             "Connection Profile\n" + "IP Address",

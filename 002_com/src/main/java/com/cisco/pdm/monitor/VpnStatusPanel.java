@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.resources.IconResources;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.applet.Applet;
@@ -203,7 +203,7 @@ extends MonitorPanel
             public void actionPerformed(ActionEvent evt) {
                 // Sent without the automatic refresh, then refresh() re-runs the detail command so
                 // the buttons and label reflect the new state.
-                AsdmMainWindow.getMainWindow().sendCommandsNoRefresh(commandList, false);
+                MainFrameController.getMainWindow().sendCommandsNoRefresh(commandList, false);
                 refresh();
             }
         });
@@ -226,7 +226,7 @@ extends MonitorPanel
     {
         // A null command is treated like an invalid response and leaves empty text.
         if ((String)obj != null) {
-            statusText = AsdmMainWindow.getCliRunner().execute((String)obj);
+            statusText = MainFrameController.getConfigHelper().execute((String)obj);
             if (!isValidResponse((String)obj, statusText)) {
                 statusText = "";
             }

@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.config.LoggingSettings;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
 import com.cisco.pdm.pdmdata.settings.LoggingLevels;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.service.ui.field.ServiceField;
@@ -42,7 +42,7 @@ import javax.swing.JTextField;
 /**
  * Panel for editing extended access rule optional settings.
  */
-public class AclRuleOptionsPanel extends AccessRuleEditPanel {
+public class AclRuleOptionsPanel extends AccessRulePanel3 {
 
     DescriptionField descriptionField = new DescriptionField();
 
@@ -378,9 +378,9 @@ public class AclRuleOptionsPanel extends AccessRuleEditPanel {
         try {
             // The registry is in update mode 1 while super.buildRule runs. It is set back to 0
             // once that call returns.
-            AsdmMainWindow.getFirePowerDevice().getTdRegistry().setUpdateMode(1);
+            MainFrameController.currentDevice().getTdRegistry().setUpdateMode(1);
             LeafItem baseObj = super.buildRule();
-            AsdmMainWindow.getFirePowerDevice().getTdRegistry().setUpdateMode(0);
+            MainFrameController.currentDevice().getTdRegistry().setUpdateMode(0);
 
             if (baseObj == null) {
                 return null;
@@ -440,7 +440,7 @@ public class AclRuleOptionsPanel extends AccessRuleEditPanel {
                 // selection.
                 if (rule.getPacket().getKind() == -6) {
                     rule.setObjectGroup(
-                        AsdmMainWindow.getFirePowerDevice().getObjectTable().getSelection().getObjectGroup());
+                        MainFrameController.currentDevice().getObjectTable().getSelection().getObjectGroup());
                 }
             }
             return rule;
@@ -567,7 +567,7 @@ public class AclRuleOptionsPanel extends AccessRuleEditPanel {
     public void browseTimeRange() {
         TimeRangePanel panel = new TimeRangePanel(false, getContext());
 
-        panel.setPdmData(AsdmMainWindow.getFirePowerDevice());
+        panel.setPdmData(MainFrameController.currentDevice());
         panel.selectByName(getTimeRange());
 
         int retval = DialogHelper.showDialog(
@@ -575,7 +575,7 @@ public class AclRuleOptionsPanel extends AccessRuleEditPanel {
 
         // The list is refreshed whatever the dialog returns, so ranges changed in the browser
         // appear. A selection is applied only when retval is 1.
-        setTimeRanges(AsdmMainWindow.getFirePowerDevice().getPropertyHandler());
+        setTimeRanges(MainFrameController.currentDevice().getPropertyHandler());
         if (retval == 1) {
             String trName = panel.getSelectedName();
             if (trName != null) {

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.acl.NetworkObject2;
 import com.cisco.pdm.pdmdata.acl.ServiceObjectTable;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.pdmdata.nat.Zone;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -25,7 +25,7 @@ public class AddNetworkObjectAttrDialog extends AbstractProfileTablePanel implem
     private AgentAttributeTableModel tableModel;
     SortedCollection<Zone> newLst;
     SortedCollection<Zone> originalMemberList;
-    Firewall fwDev = AsdmMainWindow.getFirePowerDevice();
+    Firewall fwDev = MainFrameController.currentDevice();
     boolean hasOriginal;
     boolean bNew;
     NetworkObject2 originalNetworkObject;
@@ -99,7 +99,7 @@ public class AddNetworkObjectAttrDialog extends AbstractProfileTablePanel implem
             MessageDialogs.showMessage(this.view.attributeValueField, "Attribute vale should be enclose in the double quotes or may be enclosed in the unmatched quote.", 2);
             return;
         }
-        if (!AsdmMainWindow.getFirePowerDevice().getDeSet().containsAgentName(name)) {
+        if (!MainFrameController.currentDevice().getDeSet().containsAgentName(name)) {
             MessageDialogs.showMessage(this, "Attribute agent name is invalid", 2);
             view.agentNameBox.requestFocus();
             return;

@@ -22,7 +22,7 @@ import javax.swing.JComboBox;
  * Edits HTTP, HTTPS and FTP filter rules; which option controls are shown depends on the mode
  * passed to the constructor.
  */
-final public class FilterRulePanel extends AccessRuleEditPanel implements OrderableListListener, ItemListener
+final public class FilterRulePanel extends AccessRulePanel3 implements OrderableListListener, ItemListener
 {
   JComboBox actionCombo = new JComboBox();
   JCheckBox allowHttpWhenDownBox = new JCheckBox ("Allow outbound HTTP traffic when URL server is down");

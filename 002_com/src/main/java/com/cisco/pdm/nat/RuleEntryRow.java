@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.nat.field.AddressFieldContexts;
 import com.cisco.pdm.ui.nat.field.ObjectFieldContexts;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -167,7 +167,7 @@ public class RuleEntryRow extends ServiceRuleTableModel
 	 */
 	private ValidationResult validateEntryEdit(int column, Object value, boolean commit)
 	{
-		AccessPolicy cd = AsdmMainWindow.getFirePowerDevice().getCdRegistry();
+		AccessPolicy cd = MainFrameController.currentDevice().getCdRegistry();
 		boolean isDirty = false;
 		AbstractNetworkObject addr = ((LeafItem) entry.getTarget()).getSourceAddress();
 		long poolId = entry.getPoolId();
@@ -211,7 +211,7 @@ public class RuleEntryRow extends ServiceRuleTableModel
 	}
 	private ValidationResult validateRangeEntry(int column, Object value, boolean commit)
 	{
-        Firewall mgr = AsdmMainWindow.getFirePowerDevice();
+        Firewall mgr = MainFrameController.currentDevice();
 		AccessPolicy cd = mgr.getCdRegistry();
 		long poolId = entry.getPoolId();
 		boolean isInbound = entry.isInbound();

@@ -7,7 +7,7 @@ import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.pdmdata.acl.AccessSession;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
 
@@ -34,9 +34,9 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 		this.owner = owner;
 		// The add button is off when exactly three sessions exist. With none, every session and
 		// rule action starts disabled.
-		if(3 == AsdmMainWindow.getFirePowerDevice().getTdRegistry().getSessions().count()) {
+		if(3 == MainFrameController.currentDevice().getTdRegistry().getSessions().count()) {
 			this.view.addButton.setEnabled(false);
-		} else if(0 == AsdmMainWindow.getFirePowerDevice().getTdRegistry().getSessions().count()) {
+		} else if(0 == MainFrameController.currentDevice().getTdRegistry().getSessions().count()) {
 			updateButtonStates(null);
 			updateSessionActions(null);
 		}
@@ -76,7 +76,7 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 	}
 	
 	protected SortedCollection<AccessSession> getSessionList() {
-		return AsdmMainWindow.getFirePowerDevice().getTdRegistry().getSessions();
+		return MainFrameController.currentDevice().getTdRegistry().getSessions();
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 		}
 
 		AccessSession session = (AccessSession) this.view.sessionTable.getConfigModel().getRowObject(viewRow);
-		SortedCollection<AccessSession> sessions = AsdmMainWindow.getFirePowerDevice().getTdRegistry().getSessions();
+		SortedCollection<AccessSession> sessions = MainFrameController.currentDevice().getTdRegistry().getSessions();
 		boolean process = true;
 		// If another session has unsaved changes the user must apply or discard them. On cancel or
 		// a failed apply, that session's row is reselected and the switch is skipped.
@@ -132,12 +132,12 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 			updateButtonStates(session);
 			controller.detailPanel.setSessionName(session.getName());
 			controller.detailPanel.sessionModel.setSessionName(session.getName());
-			controller.detailPanel.refresh(AsdmMainWindow.getFirePowerDevice());	
+			controller.detailPanel.refresh(MainFrameController.currentDevice());	
 			// The session mode and names are set before each refresh call.
 			controller.rulesPanel.ruleModel.setSessionMode(true);	
 			controller.rulesPanel.setSessionName(session.getName());
 			controller.rulesPanel.ruleModel.selectSession(session.getName());
-			controller.rulesPanel.refresh(AsdmMainWindow.getFirePowerDevice());		
+			controller.rulesPanel.refresh(MainFrameController.currentDevice());		
 		}
 	}
 
@@ -152,7 +152,7 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 		if (response == 1) {
 			try {
 				this.owner.applyChanges();
-				if (AsdmMainWindow.getInstance().isConfigCancelled()) {
+				if (MainFrameController.getInstance().isConfigApplyPending()) {
 					// A cancelled config is turned into the same exception so both failures return
 					// false.
 					throw new IllegalArgumentException();

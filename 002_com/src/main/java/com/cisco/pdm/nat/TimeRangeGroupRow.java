@@ -3,7 +3,7 @@ package com.cisco.pdm.nat;
 import com.cisco.pdm.pdmdata.acl.AclOwner;
 import com.cisco.pdm.pdmdata.acl.WebTypeAce;
 
-public class TimeRangeGroupRow extends NumberedExpandableRow
+public class TimeRangeGroupRow extends ExpandableRuleRow
 {
 	AclOwner group;
 	

@@ -7,7 +7,7 @@ import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.ospf.InterfaceSnapshot;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
@@ -61,7 +61,7 @@ final class Ospfv3InterfacePropPanel extends ConfigPanel {
     {
         // populateTable reads this field, so it must be set before setData hands the data to the
         // controller.
-        ospfConfig = AsdmMainWindow.getFirewall();
+        ospfConfig = MainFrameController.getFirewall();
         controller.setData(ospfConfig);
     }
 
@@ -104,7 +104,7 @@ final class Ospfv3InterfacePropPanel extends ConfigPanel {
                     // collect the firewall interface list that are
                     // not standby and (not on the System context 
                     // while in multiple mode)
-                    if (!AsdmMainWindow.getFirewall().isMultipleMode() || 
+                    if (!MainFrameController.getFirewall().isMultipleMode() || 
                         !interfaceItem.isSystemContext())
                     {
                         interfaceList.add(interfaceItem.getOspfv3Interface());

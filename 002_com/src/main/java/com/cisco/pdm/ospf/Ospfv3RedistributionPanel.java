@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ospf.OspfConfig;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.pdmdata.ospf.OspfRedistribution;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
@@ -72,7 +72,7 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
     {
         // Holds the whole OSPFv3 configuration. onAdd and populateTable both read it, so it must
         // be set before setData.
-        redistributions = AsdmMainWindow.getFirewall().getOspfv3Config();
+        redistributions = MainFrameController.getFirewall().getOspfv3Config();
 
         controller.setData(redistributions);
     }

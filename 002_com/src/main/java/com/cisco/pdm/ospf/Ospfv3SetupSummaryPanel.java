@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.ospf.AddressRange;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.pdmdata.ospf2.OspfArea;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.filesystem.Log;
@@ -62,7 +62,7 @@ final class Ospfv3SetupSummaryPanel extends ConfigPanel {
     public void loadConfig()
     {
         // onAdd and populateTable both read this field, so it must be set before setData.
-        ospfConfig = AsdmMainWindow.getFirewall().getOspfv3Config();
+        ospfConfig = MainFrameController.getFirewall().getOspfv3Config();
 
         controller.setData(ospfConfig);
     }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 public class BackupOutputFilter implements ResponseParser{
 
@@ -8,7 +8,7 @@ public class BackupOutputFilter implements ResponseParser{
     public String filter(String outputLine) throws CliException {
         // With feature 364 enabled, backup results surface as CliException: code 2 for error or
         // failure, 0 for success. Checks run in order ERROR, failed, success.
-        if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(364)){
+        if(MainFrameController.currentDevice().isFeatureEnabled(364)){
             String diskReason = "\"No Disk may be present (OR) Not enough free disk space\".";
             if(outputLine == null || outputLine.length() == 0)
                 return null;

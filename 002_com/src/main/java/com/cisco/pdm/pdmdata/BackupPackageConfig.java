@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.pdmdata.model.ConfigObject;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -39,7 +39,7 @@ public class BackupPackageConfig extends ConfigObject
 		super(parent);
 		// Location names are queried only when the feature check passes. Otherwise
 		// getLocationNames returns null.
-		if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(364))
+		if(MainFrameController.currentDevice().isFeatureEnabled(364))
         {
         	setLocationNames(queryLocationNames());
 		}
@@ -57,7 +57,7 @@ public class BackupPackageConfig extends ConfigObject
 
 		try
 		{
-			locationsString = AsdmMainWindow.getCliRunner().execute(LOCATION_QUERY);
+			locationsString = MainFrameController.getConfigHelper().execute(LOCATION_QUERY);
 			if ((locationsString == null) || locationsString.equals(""))
 			{
 				return null;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 
 /**
@@ -63,7 +63,7 @@ class CertificateResponseParser implements ResponseParser {
 			}
 			// The validation-usage warning is added only for devices reporting capability 496. The
 			// short prefix is matched, but the full warning text is shown.
-			if((AsdmMainWindow.getFirePowerDevice()).hasCapability(496)) {
+			if((MainFrameController.currentDevice()).hasCapability(496)) {
 			if (buf.indexOf(warnTrustPointMsg2) >= 0) {
 				resultMsg += warnTrustPointMsg + "\n";
 			}

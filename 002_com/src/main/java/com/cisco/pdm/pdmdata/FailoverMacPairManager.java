@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,9 +83,9 @@ public class FailoverMacPairManager  extends SortedCollection<StaticRoute2> {
     // strings.
     if (route.isTracked()) {
       TrackReachability slas = route.getTrackSettings();
-      AsdmMainWindow.getFirePowerDevice().getLicenseInfo().addTrack(Integer.toString(slas.getId()), slas);
+      MainFrameController.currentDevice().getLicenseInfo().addTrack(Integer.toString(slas.getId()), slas);
       KeyEntry sla = route.getSlaMonitor();
-      AsdmMainWindow.getFirePowerDevice().getServiceInfo().addMonitor(Long.toString(sla.getSlaId()), sla);
+      MainFrameController.currentDevice().getServiceInfo().addMonitor(Long.toString(sla.getSlaId()), sla);
     }
     // Removal precedes the add, so when route and previous share a key the new entry is not the
     // one removed.
@@ -110,7 +110,7 @@ public class FailoverMacPairManager  extends SortedCollection<StaticRoute2> {
   }
 
   public StaticRoute2 releaseEntry(StaticRoute2 route) {
-    Firewall firewall = AsdmMainWindow.getFirePowerDevice();
+    Firewall firewall = MainFrameController.currentDevice();
     // Only a positive track id holds a track to release.
     if (route.getTrackId() > 0) {
       firewall.getLicenseInfo().releaseTrack(route.getTrackId());

@@ -150,7 +150,7 @@ import com.cisco.common.model.ItemContainer;
 import java.util.Collections;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.common.framework.ReferenceEntry;
 import com.cisco.pdm.pdmdata.interfaceref.BannerSettings;
 import com.cisco.pdm.pdmdata.interfaceref.InterfaceRefCache;
@@ -1979,7 +1979,7 @@ int count = 0;
 // is compared exactly against each port's channelGroup().
 String group_name =
 intf.getDisplayName().replaceFirst("Port-channel", "").toString();
-FirewallInterface ports[] = com.cisco.pdm.ui.AsdmMainWindow.getFirePowerDevice().copyPorts();
+FirewallInterface ports[] = com.cisco.pdm.ui.MainFrameController.currentDevice().copyPorts();
 for (FirewallInterface tmp_if : ports) {
 if (tmp_if.channelGroup().equals(group_name)) {
 count++;
@@ -4520,9 +4520,9 @@ static final public int CODE_517 = 517;
                     // Read-only, mode and state come from AsdmMainWindow.getFirePowerDevice(), not
                     // from this instance; only the K7 test uses this instance's memoryInfo. A null
                     // device throws and reads as false.
-                    return !AsdmMainWindow.getFirePowerDevice().isReadOnly()
-                            && AsdmMainWindow.getFirePowerDevice().isModePrimary()
-                            && AsdmMainWindow.getFirePowerDevice().isPrimaryState() && !memoryInfo.isK7();
+                    return !MainFrameController.currentDevice().isReadOnly()
+                            && MainFrameController.currentDevice().isModePrimary()
+                            && MainFrameController.currentDevice().isPrimaryState() && !memoryInfo.isK7();
                 case 220:
                     return (isModePrimary() || compareVersionFloat(9.0f, 0, 0) >= 0) && isPrimaryState() && platformType == 3
                             && !memoryInfo.isK7();
@@ -4533,9 +4533,9 @@ static final public int CODE_517 = 517;
                 case 224:
                     // Family, mode and state come from AsdmMainWindow.getFirePowerDevice();
                     // configMode and the version test are this instance's.
-                    return AsdmMainWindow.getFirePowerDevice().isAsaFamily() && configMode != MODE_HB
-                            && AsdmMainWindow.getFirePowerDevice().isModePrimary()
-                            && AsdmMainWindow.getFirePowerDevice().isPrimaryState() && compareVersionFloat(9.0f, 0, 0) >= 0;
+                    return MainFrameController.currentDevice().isAsaFamily() && configMode != MODE_HB
+                            && MainFrameController.currentDevice().isModePrimary()
+                            && MainFrameController.currentDevice().isPrimaryState() && compareVersionFloat(9.0f, 0, 0) >= 0;
                 case 225:
                     return compareVersionFloat(9.0f, 0, 0) >= 0;
                 case 226:
@@ -4855,7 +4855,7 @@ static final public int CODE_517 = 517;
                 case 367:
                     return compareVersionFloat(9.7f, 0, 0) >= 0 && isPrimaryState();
                 case 369:
-                    return compareVersionFloat(9.7f, 0, 0) >= 0 && AsdmMainWindow.isCustomizationEnabled();
+                    return compareVersionFloat(9.7f, 0, 0) >= 0 && MainFrameController.isCustomizationEnabled();
                 case 371:
                     return isKnownPlatform() && compareVersionFloat(9.7f, 1, 0) >= 0 && !isSecondaryState();
                 case 372:
@@ -5183,8 +5183,8 @@ static final public int CODE_517 = 517;
 	 * true.
 	 */
 	public static boolean promptUnappliedChanges() {
-		AsdmMainWindow.getInstance().configChanged = true;
-		AsdmMainWindow.getInstance()
+		MainFrameController.getInstance().configChanged = true;
+		MainFrameController.getInstance()
 				.promptRefresh("There are changes to the configuration that have not been applied to the device.Would you like to refresh to the device ?");
 		return true;
 	}
@@ -5931,7 +5931,7 @@ static final public int CODE_517 = 517;
 				accessControl, policyMapManager, classMapRoot, backupState, natRules, objectCache, hardwareConfig, inspectMaps,
 				classMapEntries, bookmarkList, mailConfigs, trustPoolConfig, jobTable, accessList, bannerSettings, interfaceRefCache,
 				memberSet,
-				AsdmMainWindow.getFirePowerDevice().getExtraSettings().getCommandGenerator() };
+				MainFrameController.currentDevice().getExtraSettings().getCommandGenerator() };
 
 		for (int i = 0; i < c.length; i++) {
 			c[i].dispatch(loaderState, cfg, cmds);
@@ -7597,7 +7597,7 @@ static final public int CODE_517 = 517;
                     this.auditTrail.getDeviceConfig().generateDelta(this.backup.auditTrail.getDeviceConfig(), bodyCommands);
 
                     try {
-                        Document doc = AsdmMainWindow.getFirePowerDevice().getConfigTable().getDocument();
+                        Document doc = MainFrameController.currentDevice().getConfigTable().getDocument();
                         if (doc != null) {
                             String xml = toXmlString(doc);
                             // When the document has no <System> text, indexOf returns -1 and
@@ -9598,9 +9598,9 @@ static final public int CODE_517 = 517;
     private boolean hasCurrentConnection() {
         // The main window and its model are consulted first. The session is read only when there
         // is no connection with a target.
-        if ((AsdmMainWindow.getInstance().getModel().getConnection() != null)
-                && (AsdmMainWindow.getInstance().getModel().getConnection().getTarget() != null)) {
-            return AsdmMainWindow.getInstance().isActiveContextDevice();
+        if ((MainFrameController.getInstance().getConfigModel().getConnection() != null)
+                && (MainFrameController.getInstance().getConfigModel().getConnection().getTarget() != null)) {
+            return MainFrameController.getInstance().isActiveContextDevice();
         } else if (session.getAdminContext() != null) {
             return true;
         } else{

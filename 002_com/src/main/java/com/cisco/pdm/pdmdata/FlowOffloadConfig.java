@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.pdmdata.model.ConfigObject;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Vector;
 
@@ -61,7 +61,7 @@ public class FlowOffloadConfig
     {
       // In secondary mode the info command runs after changing to the system context. A
       // CodedException is printed and leaves both flags unchanged.
-      if (AsdmMainWindow.getFirePowerDevice().isModeSecondary())
+      if (MainFrameController.currentDevice().isModeSecondary())
       {
         info = AsdmDeviceUtils.execute(
           "changeto context system", FLOW_OFFLOAD_INFO_COMMAND);

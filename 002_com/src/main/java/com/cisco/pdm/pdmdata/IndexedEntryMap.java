@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * Track settings keyed by the decimal string of the track index, e.g. index 5 is stored under "5".
@@ -178,7 +178,7 @@ public class IndexedEntryMap extends KeyedCollection<TrackReachability>
 	 */
 	public boolean isAvailable(int name, int sla, int newName, int newSla) {
 		if (name != newName) {
-			IndexedEntryMap isMap = AsdmMainWindow.getFirePowerDevice().getTrackEntries();
+			IndexedEntryMap isMap = MainFrameController.currentDevice().getTrackEntries();
 			if (null != isMap) {				
 				if (null != isMap.getEntryByKey(Integer.toString(name))) {
 					return false;
@@ -186,7 +186,7 @@ public class IndexedEntryMap extends KeyedCollection<TrackReachability>
 			}
 		}
 		if (sla != newSla) {
-			EntryCollection isMap = AsdmMainWindow.getFirePowerDevice().getSlaMonitors();
+			EntryCollection isMap = MainFrameController.currentDevice().getSlaMonitors();
 			if(null != isMap) {
 				if (null != isMap.getEntry(Integer.toString(sla))) {
 					return false;

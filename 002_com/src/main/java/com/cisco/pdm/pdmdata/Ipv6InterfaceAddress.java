@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ObjectType;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonAnySetter;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -79,7 +79,7 @@ public class Ipv6InterfaceAddress extends ConfigObject {
             sb.append('/');
             sb.append(prefix);
         }
-        if (AsdmMainWindow.getFirePowerDevice().supportsFeature(216) && ipPoolName != null && !"".equals(ipPoolName)){ 
+        if (MainFrameController.currentDevice().supportsFeature(216) && ipPoolName != null && !"".equals(ipPoolName)){ 
         	sb.append(" cluster-pool ");
         	sb.append(ipPoolName);
         }
@@ -334,7 +334,7 @@ public class Ipv6InterfaceAddress extends ConfigObject {
         }
         // && binds tighter than ||, so the feature-203 test qualifies only the !equals test, and
         // the whole condition also requires differsOnlyInSecondary.
-        if ((!keyEquals(old) || !equals(old) && AsdmMainWindow.getFirePowerDevice().supportsFeature(203))
+        if ((!keyEquals(old) || !equals(old) && MainFrameController.currentDevice().supportsFeature(203))
                 && differsOnlyInSecondary(old)) {
             // the old address is deleted completely
             old.generateDelete(cli);

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.FlagAttribute;
 import com.cisco.pdm.pdmdata.model.IntRange;
 import com.cisco.pdm.pdmdata.model.ObjectList;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -78,7 +78,7 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
    }
 
    public boolean isPlatformSupported() {
-      return AsdmMainWindow.getFirePowerDevice().getCommandBuilder().platformSupported;
+      return MainFrameController.currentDevice().getCommandBuilder().platformSupported;
    }
 
    public void setSmartMode(boolean enabled) {
@@ -356,7 +356,7 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
    public IntRange getContexts() {
       IntRange n = new IntRange("");
       n.setValue(new Integer(this.getFeatureContext()));
-      return (IntRange)(!AsdmMainWindow.getFirePowerDevice().isKnownPlatform() ? null : n);
+      return (IntRange)(!MainFrameController.currentDevice().isKnownPlatform() ? null : n);
    }
 
    @JsonProperty(
@@ -423,7 +423,7 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
    public FlagAttribute getStrongEncryptionNode() {
       FlagAttribute f = new FlagAttribute("");
       f.setValue(new Boolean(this.isStrongEncryption()));
-      return (FlagAttribute)(!AsdmMainWindow.getFirePowerDevice().isKnownPlatform() ? null : f);
+      return (FlagAttribute)(!MainFrameController.currentDevice().isKnownPlatform() ? null : f);
    }
 
    @JsonProperty("strongEncryption")
@@ -444,7 +444,7 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
    public FlagAttribute getMobileSPNode() {
       FlagAttribute f = new FlagAttribute("");
       f.setValue(new Boolean(this.isMobileSP()));
-      return (FlagAttribute)(!AsdmMainWindow.getFirePowerDevice().isKnownPlatform() ? null : f);
+      return (FlagAttribute)(!MainFrameController.currentDevice().isKnownPlatform() ? null : f);
    }
 
    @JsonProperty("mobileSP")
@@ -464,7 +464,7 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
    public static boolean canShowLicense() {
       try {
          if (showLicenseOutput == null) {
-            if (AsdmMainWindow.isMultiContextMode()) {
+            if (MainFrameController.isContextMode()) {
                showLicenseOutput = AsdmDeviceUtils.sendCommands("changeto context system", "show license all");
             } else {
                showLicenseOutput = AsdmDeviceUtils.sendCommands("show license all");
@@ -493,7 +493,7 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
       boolean enableSmart;
       // With feature 337 the smart-license block runs whenever permanent reservation is off.
       // Without it, the block follows licenseEnabled.
-      if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(337)) {
+      if (MainFrameController.currentDevice().isFeatureEnabled(337)) {
          enableSmart = !this.permanentLicense;
       } else {
          enableSmart = this.licenseEnabled;
@@ -501,7 +501,7 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
 
       // Clearing the mode header makes the reservation commands go at top level.
       this.setModeCommand((String)null);
-      if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(337)) {
+      if (MainFrameController.currentDevice().isFeatureEnabled(337)) {
          this.addFlagDelta(cmds, otherConfig == null ? false : otherConfig.permanentLicense, this.permanentLicense, "license smart reservation");
          // Action commands are sent only while reservation is on. Each swaps in RESERVATION_FILTER
          // for its reply and restores the default parser right after, so later lines parse
@@ -529,7 +529,7 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
       if (enableSmart) {
          // The mobile feature keyword is "mobile-sp", or "carrier" when feature 336 is on.
          String m = "mobile-sp";
-         if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(336)) {
+         if (MainFrameController.currentDevice().isFeatureEnabled(336)) {
             m = "carrier";
          }
 
@@ -552,7 +552,7 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
 
          // The context count is not sent for ASAv models. Going from 0 to N gives "feature context
          // N"; going from N to 0 gives "no feature context".
-         if (!AsdmMainWindow.getFirePowerDevice().isAsavModel()) {
+         if (!MainFrameController.currentDevice().isAsavModel()) {
             int otherContext = otherConfig == null ? 0 : otherConfig.featureContext;
             if (otherContext > 0 && this.featureContext == 0) {
                this.addLine(cmds, "no feature context");
@@ -571,7 +571,7 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
          }
 
          // Privacy and transport lines are sent only on ASAv with feature 422 enabled.
-         if (AsdmMainWindow.getFirePowerDevice().isAsavModel() && Firewall.getInstance().isFeatureEnabled(422)) {
+         if (MainFrameController.currentDevice().isAsavModel() && Firewall.getInstance().isFeatureEnabled(422)) {
             // When both privacy flags flip together, the single "privacy all" form is used.
             // Otherwise each flag gets its own line. For example, old hostname-only to new both-on
             // sends just "privacy version".
@@ -641,9 +641,9 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
          // Without feature 337, turning smart off always sends "no license smart". With it, the
          // line is sent only when moving from enabled smart licensing to a permanent reservation
          // on a model where matchesNamedModel is false.
-         if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(337)) {
+         if (!MainFrameController.currentDevice().isFeatureEnabled(337)) {
             this.addLine(cmds, "no license smart");
-         } else if (otherConfig.licenseEnabled && !this.licenseEnabled && !otherConfig.permanentLicense && this.permanentLicense && !AsdmMainWindow.getFirePowerDevice().matchesNamedModel()) {
+         } else if (otherConfig.licenseEnabled && !this.licenseEnabled && !otherConfig.permanentLicense && this.permanentLicense && !MainFrameController.currentDevice().matchesNamedModel()) {
             this.addLine(cmds, "no license smart");
          }
 

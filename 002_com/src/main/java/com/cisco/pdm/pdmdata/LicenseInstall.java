@@ -4,7 +4,7 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -27,7 +27,7 @@ public class LicenseInstall extends LicenseConfig{
 	// Requires an ASAv model with feature 337. The permanent-license flag and install code are
 	// copied from the current system license config.
 	public LicenseInstall() throws ResourceException2{
-		if( !AsdmMainWindow.getFirePowerDevice().isAsavModel() || !Firewall.getInstance().isFeatureEnabled(337)){
+		if( !MainFrameController.currentDevice().isAsavModel() || !Firewall.getInstance().isFeatureEnabled(337)){
 			throw new ResourceException2("This operation is not supported on this platform.");			
 		}
 		
@@ -37,11 +37,11 @@ public class LicenseInstall extends LicenseConfig{
 
 	@JsonCreator
 	public LicenseInstall(@JsonProperty("installCode") String installCode) throws ValidationException, InterruptedException{
-		if (!AsdmMainWindow.getFirePowerDevice().isAsavModel()) {
+		if (!MainFrameController.currentDevice().isAsavModel()) {
 			throw new ValidationException("INVALID-INPUT", null, "This operation is not supported on this platform.");
 		}
 		
-		this.licenseStatus = AsdmMainWindow.getCliRunner().execute(SHOW_LICENSE_STATUS_COMMAND);
+		this.licenseStatus = MainFrameController.getConfigHelper().execute(SHOW_LICENSE_STATUS_COMMAND);
 		if (this.licenseStatus.contains("Status: UNREGISTERED")) {
 			unregistered = true;
 		}
@@ -51,7 +51,7 @@ public class LicenseInstall extends LicenseConfig{
 	}
 	
 	private LicenseConfig getSystemConf() {
-		return AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLogConfig();
+		return MainFrameController.currentDevice().getFirewallSystemConf().getLogConfig();
 	}
 	
 	/**

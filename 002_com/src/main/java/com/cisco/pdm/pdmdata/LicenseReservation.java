@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -37,7 +37,7 @@ public class LicenseReservation extends LicenseConfig {
 	}
 
 	private LicenseConfig getSystemConf() {
-		return AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLogConfig();
+		return MainFrameController.currentDevice().getFirewallSystemConf().getLogConfig();
 
 	}
 
@@ -52,7 +52,7 @@ public class LicenseReservation extends LicenseConfig {
 		checkSupported();
 		// The JSON constructor runs a CLI command on the device, so it blocks and can be
 		// interrupted.
-		licenseStatus = AsdmMainWindow.getCliRunner().execute(SHOW_LICENSE_STATUS);
+		licenseStatus = MainFrameController.getConfigHelper().execute(SHOW_LICENSE_STATUS);
 		// Counts as Smart-registered only when registered and no reservation is enabled yet;
 		// otherwise smartRegistered stays false.
 		if (licenseStatus.contains("Status: REGISTERED") && !licenseStatus.contains("License Reservation is ENABLED")) {
@@ -65,11 +65,11 @@ public class LicenseReservation extends LicenseConfig {
 
 		// Each failed check throws ResourceException2 with a message meant for the user, so no
 		// object is built.
-		if (!AsdmMainWindow.getFirePowerDevice().isAsavModel()) {
+		if (!MainFrameController.currentDevice().isAsavModel()) {
 			throw new ResourceException2("This operation is not supported on this platform.");
 		}
 
-		if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(337)) {
+		if (!MainFrameController.currentDevice().isFeatureEnabled(337)) {
 			throw new ResourceException2("Permanent License Reservation is not supported with this ASAv version");
 
 		}

@@ -4,7 +4,7 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -30,7 +30,7 @@ public class PermanentLicenseAction extends LicenseConfig {
 	List<String> allowedActions;
 	
 	public PermanentLicenseAction() throws ResourceException2 {
-		if (AsdmMainWindow.getFirePowerDevice().isAsavModel() && Firewall.getInstance().isFeatureEnabled(337)) {
+		if (MainFrameController.currentDevice().isAsavModel() && Firewall.getInstance().isFeatureEnabled(337)) {
 	        this.permanentLicense = currentLicenseConfig().isPermanentLicense();
 	        this.permanentLicenseAction = currentLicenseConfig().permanentLicenseAction;
 		} else {
@@ -40,7 +40,7 @@ public class PermanentLicenseAction extends LicenseConfig {
 
     @JsonCreator
     public PermanentLicenseAction(@JsonProperty("permanentLicenseAction") String permanentLicenseAction) throws ValidationException, InterruptedException {
-    	if (!AsdmMainWindow.getFirePowerDevice().isAsavModel()) {
+    	if (!MainFrameController.currentDevice().isAsavModel()) {
     		throw new ValidationException("INVALID-INPUT", null, "This operation is not supported on this platform.");
     	}
     	
@@ -51,7 +51,7 @@ public class PermanentLicenseAction extends LicenseConfig {
 				allowedActions.add(CANCEL_ACTION);
 				allowedActions.add(RETURN_ACTION);
 					
-				licenseStatus = AsdmMainWindow.getCliRunner().execute(SHOW_STATUS_COMMAND);
+				licenseStatus = MainFrameController.getConfigHelper().execute(SHOW_STATUS_COMMAND);
 				if (licenseStatus.contains("UNIVERSAL RESERVATION IN PROGRESS")) {
 					universalReservationInProgress = true;
 				}
@@ -65,7 +65,7 @@ public class PermanentLicenseAction extends LicenseConfig {
     }
 
 	private LicenseConfig currentLicenseConfig() {
-        return AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLogConfig();
+        return MainFrameController.currentDevice().getFirewallSystemConf().getLogConfig();
     }
 
 	/**

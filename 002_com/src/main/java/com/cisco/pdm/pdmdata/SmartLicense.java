@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -32,9 +32,9 @@ public class SmartLicense extends LicenseConfig {
     // Otherwise the fields start from the current system license config and the call-home license
     // destination. An interrupt skips the reservation check.
     public SmartLicense() throws ResourceException2 {
-		if(AsdmMainWindow.getFirePowerDevice().isSmartLicenseSupported()){
+		if(MainFrameController.currentDevice().isSmartLicenseSupported()){
 			try {
-				licenseStatus = AsdmMainWindow.getCliRunner().execute(SHOW_LICENSE_STATUS_COMMAND);
+				licenseStatus = MainFrameController.getConfigHelper().execute(SHOW_LICENSE_STATUS_COMMAND);
 				if(licenseStatus.contains("License Reservation is ENABLED")) {
 		    		throw new ResourceException2("Permanent license reservation is enabled, disable permanent license reservation first.");
 		    	}
@@ -51,9 +51,9 @@ public class SmartLicense extends LicenseConfig {
 	public SmartLicense(@JsonProperty("throughput") String throughput,
 			@JsonProperty("featureTier") String featureTier,
 			@JsonProperty("licenseServerURL") String licenseServerUrl) throws ValidationException {
-		if(AsdmMainWindow.getFirePowerDevice().isSmartLicenseSupported()){
+		if(MainFrameController.currentDevice().isSmartLicenseSupported()){
 			try {
-				licenseStatus = AsdmMainWindow.getCliRunner().execute(SHOW_LICENSE_STATUS_COMMAND);
+				licenseStatus = MainFrameController.getConfigHelper().execute(SHOW_LICENSE_STATUS_COMMAND);
 			} catch (InterruptedException e) {}
 			if(licenseStatus.contains("License Reservation is ENABLED")) {
 				throw new ValidationException("INVALID-INPUT", null, "Permanent license reservation is enabled, disable permanent license reservation first.");
@@ -85,7 +85,7 @@ public class SmartLicense extends LicenseConfig {
 	}
 	
     private LicenseConfig getSystemConfig() {
-    	return AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLogConfig();
+    	return MainFrameController.currentDevice().getFirewallSystemConf().getLogConfig();
     }
     
     public String getLicenseServerUrl() {
@@ -101,7 +101,7 @@ public class SmartLicense extends LicenseConfig {
     }
     
     private CallHomeConfig getCallHome() {
-    	return AsdmMainWindow.getFirePowerDevice().getContext().getCallHomeConfig();
+    	return MainFrameController.currentDevice().getContext().getCallHomeConfig();
     }
     
 @Override

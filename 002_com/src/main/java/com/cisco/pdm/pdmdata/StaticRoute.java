@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.model.FlagAttribute;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonMappingException;
@@ -122,7 +122,7 @@ public abstract class StaticRoute extends ConfigObject {
 
         String intfName = getInterfaceName();
         // The interface must exist, since the transparent-mode checks below read its routed flag.
-        FirewallInterface intf = (FirewallInterface) AsdmMainWindow
+        FirewallInterface intf = (FirewallInterface) MainFrameController
                 .getFirePowerDevice().getInterfaceByName(intfName);
         if (intf == null ) {
             messages.addError("interface", "STATIC-ROUTES-INVALID-INTERFACE-NAME");
@@ -158,7 +158,7 @@ public abstract class StaticRoute extends ConfigObject {
         boolean tunneled = isTunneled();
 
         // In transparent mode, tunneled and tracked are refused on interfaces that are not routed.
-        if (AsdmMainWindow.getFirePowerDevice().isSecondaryState() && !intf.isRouted() && tunneled) {
+        if (MainFrameController.getFirePowerDevice().isSecondaryState() && !intf.isRouted() && tunneled) {
 
             messages.addError("tunneled", "STATIC-ROUTES-TUNNELED-NOT-ALLOWED");
             return false;
@@ -175,7 +175,7 @@ public abstract class StaticRoute extends ConfigObject {
 
         boolean tracked = isTracked();
 
-        if (AsdmMainWindow.getFirePowerDevice().isSecondaryState() && !intf.isRouted() && tracked) {
+        if (MainFrameController.getFirePowerDevice().isSecondaryState() && !intf.isRouted() && tracked) {
             messages.addError("tracked", "STATIC-ROUTES-TRACKED-NOT-ALLOWED");
             return false;
         }
@@ -183,7 +183,7 @@ public abstract class StaticRoute extends ConfigObject {
         // IPv6 routes are checked only by the device tunnel checker. The tracking, single-tunnel
         // and duplicate checks below apply to IPv4 routes.
         if (isIpv6()) {
-            String error = AsdmMainWindow.getFirePowerDevice().tunnelChecker.checkTunnel(
+            String error = MainFrameController.getFirePowerDevice().tunnelChecker.checkTunnel(
                     dupChecking,
                     intfName,
                     networkEntry,
@@ -232,7 +232,7 @@ public abstract class StaticRoute extends ConfigObject {
                 }
 
                 if (trackId != prevTrackId) {
-                    IndexedEntryMap TrackEntryMap = AsdmMainWindow.getFirePowerDevice()
+                    IndexedEntryMap TrackEntryMap = MainFrameController.getFirePowerDevice()
                             .getEntryMap();
 
                     if (null != TrackEntryMap) {
@@ -247,14 +247,14 @@ public abstract class StaticRoute extends ConfigObject {
 
                 // SLA id currently tied to the previous track id. An unchanged SLA id is not
                 // flagged as a duplicate of itself.
-                long prevSlaId = AsdmMainWindow.getFirePowerDevice().getEntryMap()
+                long prevSlaId = MainFrameController.getFirePowerDevice().getEntryMap()
                         .getLongValue(prevTrackId);
 
                 long slaId = track.getSlaId();
 
                 if (slaId != prevSlaId) {
 
-                    EntryCollection SlaEntryMap = AsdmMainWindow.getFirePowerDevice()
+                    EntryCollection SlaEntryMap = MainFrameController.getFirePowerDevice()
                             .getEntryCollection();
 
                     if (null != SlaEntryMap) {
@@ -269,7 +269,7 @@ public abstract class StaticRoute extends ConfigObject {
                 String name = slaMonitor.getTargetInterface();
 
                 if ((null == name) || (name.length() <= 0)
-                        || AsdmMainWindow.getFirePowerDevice().getInterfaceByName(name) == null) {
+                        || MainFrameController.getFirePowerDevice().getInterfaceByName(name) == null) {
                     messages.addError("slamonitorSettings",
                             "STATIC-ROUTES-INVALID-INTERFACE-NAME");
                     return false;
@@ -279,7 +279,7 @@ public abstract class StaticRoute extends ConfigObject {
 
             // At most one route may be tunneled. The scan ends at once when this route is not
             // tunneled, and any other tunneled route is an error.
-            for (StaticRoute route : AsdmMainWindow.getFirePowerDevice().staticRoutes) {
+            for (StaticRoute route : MainFrameController.getFirePowerDevice().staticRoutes) {
                 if (dupChecking && route == mustBeUnique) {// if editing, skip self
                     continue;
                 }
@@ -305,7 +305,7 @@ public abstract class StaticRoute extends ConfigObject {
             // a duplicate key, and same gateway with another metric is an error. With a different
             // gateway, up to two other same-metric routes may share the interface. The same metric
             // on a different interface fails only when that interface is not routed.
-            for (StaticRoute entry : AsdmMainWindow.getFirePowerDevice().staticRoutes) {
+            for (StaticRoute entry : MainFrameController.getFirePowerDevice().staticRoutes) {
                 final boolean sameDistanceMetric = distanceMetric == entry
                         .getDistanceMetric();
                 // skip other networks, and self when editing
@@ -331,7 +331,7 @@ public abstract class StaticRoute extends ConfigObject {
                     } else if (!sameDistanceMetric) {
                         continue;
                     } else {
-                        FirewallInterface anotherIntf = (FirewallInterface) AsdmMainWindow
+                        FirewallInterface anotherIntf = (FirewallInterface) MainFrameController
                                 .getFirePowerDevice().getInterfaceByName(
                                         entry.getInterfaceName());
 
@@ -431,7 +431,7 @@ public abstract class StaticRoute extends ConfigObject {
         if (!tracked) {
             return null;
         }
-        return AsdmMainWindow.getFirePowerDevice().getEntryMap().getEntry(trackId);
+        return MainFrameController.getFirePowerDevice().getEntryMap().getEntry(trackId);
     }
 
     public TrackReachability getTrackSettings() {
@@ -460,9 +460,9 @@ public abstract class StaticRoute extends ConfigObject {
 
         // Resolves in two steps: trackId to a track entry, then that entry's SLA id, as a string
         // key, to the monitor.
-        TrackReachability track = AsdmMainWindow.getFirePowerDevice().getEntryMap().getEntry(trackId);
+        TrackReachability track = MainFrameController.getFirePowerDevice().getEntryMap().getEntry(trackId);
 
-        KeyEntry slaMonitor = AsdmMainWindow.getFirePowerDevice().getEntryCollection().getByKey("" + track.getSlaId());
+        KeyEntry slaMonitor = MainFrameController.getFirePowerDevice().getEntryCollection().getByKey("" + track.getSlaId());
         return slaMonitor;
     }
 
@@ -502,7 +502,7 @@ public abstract class StaticRoute extends ConfigObject {
     	// Returns null, which NON_NULL drops from JSON, in transparent mode on a non-routable
     	// interface. Otherwise returns a flag attribute with the value.
     	FirewallInterface intf = (FirewallInterface)getInterface();
-    	if ( AsdmMainWindow.getFirePowerDevice().isSecondaryState() && !intf.isRoutable() ) {
+    	if ( MainFrameController.getFirePowerDevice().isSecondaryState() && !intf.isRoutable() ) {
     	    return null;
     	}
     	
@@ -515,7 +515,7 @@ public abstract class StaticRoute extends ConfigObject {
     @JsonProperty("tunneled")
     public void setTunneledChecked(boolean tunneled) throws JsonMappingException {
         // In transparent mode any value is refused, including false.
-        if ( AsdmMainWindow.getFirePowerDevice().isSecondaryState() ) {
+        if ( MainFrameController.getFirePowerDevice().isSecondaryState() ) {
             throw new JsonMappingException(
                          "'tunneled' is not applicable for transparent mode");
         }
@@ -524,7 +524,7 @@ public abstract class StaticRoute extends ConfigObject {
     
     public Object getTrackedForJson() {
     	FirewallInterface intf = (FirewallInterface)getInterface();
-    	if ( AsdmMainWindow.getFirePowerDevice().isSecondaryState() && !intf.isRoutable() ) {
+    	if ( MainFrameController.getFirePowerDevice().isSecondaryState() && !intf.isRoutable() ) {
     	    return null;
     	}
     	
@@ -648,7 +648,7 @@ public abstract class StaticRoute extends ConfigObject {
     @ConfigAttribute(kind = ObjectType.INTERFACE)
     public ConfigObject getInterface() {
         // Null when no interface has this name.
-        return (FirewallInterface) AsdmMainWindow.getFirePowerDevice()
+        return (FirewallInterface) MainFrameController.getFirePowerDevice()
                 .getInterfaceByName(interfaceName);
     }
 

@@ -5,7 +5,8 @@ import com.cisco.pdm.device.ResponseListener;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.callhome.ui.SmartCallHomePanel2;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ItemEvent;
@@ -21,7 +22,7 @@ import javax.swing.JOptionPane;
  */
 public class RegistrationDialog
 {
-  private RegistrationPanel registrationPanel = new RegistrationPanel();
+  private SmartCallHomePanel2 registrationPanel = new SmartCallHomePanel2();
 
   /**
    * Wires the radio buttons so the email field is enabled only while "Registered" is selected.
@@ -187,14 +188,14 @@ public class RegistrationDialog
       {
        //In multimode, fetch the System handler from the main window
        // to enable the config in System.
-       if (AsdmMainWindow.isContextMode())
+       if (MainFrameController.isContextMode())
        {
          // No response listener is attached, so the device's replies are not inspected.
-         AsdmMainWindow.getMainWindow().getBaseDevice().createRequest(sendCommand, (ResponseListener) null).execute();
-         AsdmMainWindow.getMainWindow().reloadConfigFromDevice();
+         MainFrameController.getMainWindow().getBaseDevice().createRequest(sendCommand, (ResponseListener) null).execute();
+         MainFrameController.getMainWindow().reloadConfigFromDevice();
        }
        else{
-         AsdmMainWindow.getMainWindow().getContextDevice().createRequest(sendCommand, (ResponseListener) null).execute();
+         MainFrameController.getMainWindow().getContextDevice().createRequest(sendCommand, (ResponseListener) null).execute();
          CallHomeConfig.enabled =true;
        }
      }

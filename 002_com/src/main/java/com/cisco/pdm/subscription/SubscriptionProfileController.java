@@ -3,7 +3,7 @@ package com.cisco.pdm.subscription;
 import com.cisco.pdm.pdmdata.CryptoCaReferenceIdentity;
 import com.cisco.pdm.pdmdata.callhome.CallHomeDestination;
 import com.cisco.pdm.pdmdata.callhome.CallHomeProfile;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.DialogUtil2;
 import com.cisco.pdm.ui.InputValidator;
@@ -59,7 +59,7 @@ public class SubscriptionProfileController
     this.panel.referenceIdentityBox.addItem("-- None --");
 
     // Only keys that resolve to an object are listed. Keys whose lookup returns null are skipped.
-    for (Enumeration e = AsdmMainWindow.getFirePowerDevice().getReferenceIdentities().getKeys(); e.hasMoreElements(); )
+    for (Enumeration e = MainFrameController.currentDevice().getReferenceIdentities().getKeys(); e.hasMoreElements(); )
     {
       String objectKey = (String)e.nextElement();
       CryptoCaReferenceIdentity obj = findManagedObject(objectKey);
@@ -73,7 +73,7 @@ public class SubscriptionProfileController
 
   private CryptoCaReferenceIdentity findManagedObject(String objectKey)
   {
-    return (CryptoCaReferenceIdentity)AsdmMainWindow.getFirePowerDevice().getReferenceIdentities().getObject(objectKey);
+    return (CryptoCaReferenceIdentity)MainFrameController.currentDevice().getReferenceIdentities().getObject(objectKey);
   }
 
   @Override

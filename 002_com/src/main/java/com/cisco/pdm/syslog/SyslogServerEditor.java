@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.config.SyslogServer;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.DialogUtil2;
 import com.cisco.pdm.ui.ReferenceIdentityEditor;
@@ -43,7 +43,7 @@ class SyslogServerEditor implements ConfigPage, ItemListener
 	public SyslogServerEditor(ManagerApplet owner)
 	{
 		// Read once, so a later capability change is not seen by this editor.
-		ipv6Enabled = AsdmMainWindow.getFirePowerDevice().isSupported(354);
+		ipv6Enabled = MainFrameController.currentDevice().isSupported(354);
 		this.owner = owner;
 		
 		form.tcpRadio.addItemListener(this);
@@ -58,7 +58,7 @@ class SyslogServerEditor implements ConfigPage, ItemListener
 				onAddServer();
 			}
 		});
-		if(AsdmMainWindow.getFirePowerDevice().isSupported(330))
+		if(MainFrameController.currentDevice().isSupported(330))
 			this.populateServerList();		
 		
 	}
@@ -81,9 +81,9 @@ class SyslogServerEditor implements ConfigPage, ItemListener
 	{
 		this.mode = mode;
 		originalServer = (SyslogServer) entry;
-		AsdmDeviceUtils.fillInterfaceCombo(AsdmMainWindow.getFirePowerDevice(), form.interfaceCombo);
+		AsdmDeviceUtils.fillInterfaceCombo(MainFrameController.currentDevice(), form.interfaceCombo);
 		
-		if(!AsdmMainWindow.getFirePowerDevice().isSupported(330))
+		if(!MainFrameController.currentDevice().isSupported(330))
 			FormBuilder.setRowVisible(form.referenceIdCombo, false);
 
 		// A null entry means a new server, which defaults to UDP on port 514.
@@ -100,7 +100,7 @@ class SyslogServerEditor implements ConfigPage, ItemListener
 			form.emblemCheckBox.setEnabled(true);
 			form.secureCheckBox.setSelected(false);
 			form.secureCheckBox.setEnabled(false);
-			if (AsdmMainWindow.getFirePowerDevice().isSupported(510)) {
+			if (MainFrameController.currentDevice().isSupported(510)) {
 				form.analyticsCheckBox.setSelected(false);
 				form.timestampCheckBox.setSelected(false);
 				form.timestampTable.clearSelection();
@@ -136,10 +136,10 @@ class SyslogServerEditor implements ConfigPage, ItemListener
 			}
 			form.portField.setText(Integer.toString(((SyslogServer) (originalServer)).getPort()));
 
-			if(AsdmMainWindow.getFirePowerDevice().isSupported(330))
+			if(MainFrameController.currentDevice().isSupported(330))
 				form.referenceIdCombo.setSelectedItem(originalServer.getReferenceIdentity());
 			
-			if (AsdmMainWindow.getFirePowerDevice().isSupported(510)) {
+			if (MainFrameController.currentDevice().isSupported(510)) {
 				form.analyticsCheckBox.setSelected(originalServer.isAnalyticsEnabled());
 				form.timestampCheckBox.setSelected(originalServer.isTimestampEnabled());
 				if (originalServer.isTimestampEnabled()) {
@@ -268,7 +268,7 @@ class SyslogServerEditor implements ConfigPage, ItemListener
 
 		// This message is informational only and does not stop validation.
 		if( form.emblemCheckBox.isSelected()
-			&& AsdmMainWindow.getFirePowerDevice().getConfiguration().getLoggingSetup()
+			&& MainFrameController.currentDevice().getConfiguration().getLoggingSetup()
 				.getDeviceIdSettings().isDeviceIdEnabled() )
 		{
 			MessageDialogs.showMessage( this,
@@ -334,7 +334,7 @@ class SyslogServerEditor implements ConfigPage, ItemListener
 		}
 
 
-		if(AsdmMainWindow.getFirePowerDevice().isSupported(510))
+		if(MainFrameController.currentDevice().isSupported(510))
 		{
 			if(timestampEnabled==true && (timestampMode==null || timestampMode=="") )
 			{
@@ -355,7 +355,7 @@ class SyslogServerEditor implements ConfigPage, ItemListener
 				originalServer.getObjectKey().equals(editedServer.getObjectKey()));
 
 		// If creating a new server, or editing an existing, dupcheck
-		if (different && AsdmMainWindow.getFirePowerDevice().getConfiguration()
+		if (different && MainFrameController.currentDevice().getConfiguration()
 				.getSyslogServers()
 				.contains(ipAddress, ifc, protocol,
 						port, this.form.emblemCheckBox.isSelected(), secureEnabled,(String) this.form.referenceIdCombo.getSelectedItem(), analyticsEnabled, timestampEnabled, timestampMode	) )
@@ -452,7 +452,7 @@ class SyslogServerEditor implements ConfigPage, ItemListener
 		this.form.referenceIdCombo.removeAllItems();
 		this.form.referenceIdCombo.addItem("-- None --");
 
-		Enumeration e = AsdmMainWindow.getFirePowerDevice().getReferenceIdentities().keys();
+		Enumeration e = MainFrameController.currentDevice().getReferenceIdentities().keys();
 		while(e.hasMoreElements())
 		{
 			String listName = (String)e.nextElement();
@@ -476,7 +476,7 @@ class SyslogServerEditor implements ConfigPage, ItemListener
 	private CryptoCaReferenceIdentity findServer(String name)
 	{
 		return (CryptoCaReferenceIdentity)
-			AsdmMainWindow.getFirePowerDevice().getReferenceIdentities().get(name);
+			MainFrameController.currentDevice().getReferenceIdentities().get(name);
 	}
 
 }

@@ -7,6 +7,7 @@ import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.ui.widgets.table.PageHandler;
 import com.cisco.pdm.ui.widgets.table.ProfileTableModel;
+import com.cisco.pdm.syslog.ui.EventFilterPanel;
 
 /**
  * Table page of syslog servers. Add and edit go through SyslogServerInspectPage.
@@ -19,10 +20,10 @@ class SyslogServerPage extends AbstractProfileTablePanel
 	SyslogServerPage(EventFilterPanel eventFilterPanel, ManagerApplet context)
 	{
 		// The table and buttons come from eventFilterPanel's id table.
-		super(new ActionButtonSet(eventFilterPanel.idTable,
-                eventFilterPanel.addIdButton,
-                eventFilterPanel.editIdButton,
-                eventFilterPanel.deleteIdButton), context);
+		super(new ActionButtonSet(eventFilterPanel.messageIdTable,
+                eventFilterPanel.addMessageIdButton,
+                eventFilterPanel.editMessageIdButton,
+                eventFilterPanel.deleteMessageIdButton), context);
 		setPageHandler(new PageHandler(this));
 	}
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.syslog;
 
 import com.cisco.pdm.pdmdata.config.SyslogServer;
 import com.cisco.pdm.pdmdata.config.SyslogServerSettings;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.widgets.table.ConfigTableModel;
 
 /**
@@ -38,13 +38,13 @@ class SyslogTableModel extends ConfigTableModel
         String[] col3 = { "Interface", "IP Address", "Protocol/Port", "EMBLEM", "Secure", "Reference Identity", "Timestamp", "Analytics" };
         
         // The columns shown depend on the features the device supports
-        setColumnNames(AsdmMainWindow.getFirePowerDevice().isFeatureSupported(330)
-                                        ? (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(510) ? col3 : col2) : col1);
+        setColumnNames(MainFrameController.currentDevice().isFeatureSupported(330)
+                                        ? (MainFrameController.currentDevice().isFeatureSupported(510) ? col3 : col2) : col1);
         
         // Each class array must match the chosen names in length and order. Both choices test the
         // same features in the same way.
-        Class[] classes = AsdmMainWindow.getFirePowerDevice().isFeatureSupported(330)
-                                                      ? (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(510) ? new Class[]{ NAME_CLASS, ADDRESS_CLASS, TEXT_CLASS, TEXT_CLASS, TEXT_CLASS, NAME_CLASS, NAME_CLASS, TEXT_CLASS }
+        Class[] classes = MainFrameController.currentDevice().isFeatureSupported(330)
+                                                      ? (MainFrameController.currentDevice().isFeatureSupported(510) ? new Class[]{ NAME_CLASS, ADDRESS_CLASS, TEXT_CLASS, TEXT_CLASS, TEXT_CLASS, NAME_CLASS, NAME_CLASS, TEXT_CLASS }
                                                                       : new Class[]{ NAME_CLASS, ADDRESS_CLASS, TEXT_CLASS, TEXT_CLASS, TEXT_CLASS, NAME_CLASS }) : new Class[]{ NAME_CLASS, ADDRESS_CLASS, TEXT_CLASS, TEXT_CLASS, TEXT_CLASS };
         
         setColumnClasses(classes);

@@ -2,7 +2,8 @@ package com.cisco.pdm.trafficmatch;
 
 import com.cisco.pdm.pdmdata.policy.AsaCxEntry;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.policy.ui.AsaCxPolicyPanel;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 
 import java.awt.event.ItemEvent;
@@ -15,7 +16,7 @@ import javax.swing.JComponent;
  */
 public class AsaCxRuleActionsPage extends PolicyTabBase implements ItemListener, TrafficMatchSelector {
 
-    private AsaCxFlowPanel form = new AsaCxFlowPanel();
+    private AsaCxPolicyPanel form = new AsaCxPolicyPanel();
 
     public AsaCxRuleActionsPage(ManagerApplet context) {
         super(context);
@@ -23,7 +24,7 @@ public class AsaCxRuleActionsPage extends PolicyTabBase implements ItemListener,
         helpTopic = "spr_wiz_rule_actions_asacx_tab";
 
         // Each change re-runs itemStateChanged to update which panels and boxes are enabled.
-        form.enableCxCheckBox.addItemListener(this);
+        form.asaCxCheckBox.addItemListener(this);
         form.authProxyCheckBox.addItemListener(this);
         form.monitorOnlyCheckBox.addItemListener(this);
     }
@@ -46,23 +47,23 @@ public class AsaCxRuleActionsPage extends PolicyTabBase implements ItemListener,
         }
 
         if (asacxentry != null) {
-            form.enableCxCheckBox.setSelected(true);
-            form.actionGroup.setSelected((asacxentry.getFailMode() == AsaCxEntry.FAIL_OPEN ? form.permitRadio.getModel() : form.closeRadio.getModel()), true);
+            form.asaCxCheckBox.setSelected(true);
+            form.buttonGroup.setSelected((asacxentry.getFailMode() == AsaCxEntry.FAIL_OPEN ? form.permitButton.getModel() : form.closeButton.getModel()), true);
             form.authProxyCheckBox.setSelected(asacxentry.isAuthProxy());
             form.monitorOnlyCheckBox.setSelected(asacxentry.isMonitorOnly());
         } else {
             // Without an entry, CX stays unchecked and the fail mode defaults to the permit radio,
             // which saveRule maps to FAIL_OPEN.
-            form.permitRadio.setSelected(true);
+            form.permitButton.setSelected(true);
         }
         // Called with null to apply the enabled states. The event argument is not used.
         itemStateChanged(null);
 
-        if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(235)) {
+        if (!MainFrameController.currentDevice().isFeatureEnabled(235)) {
             form.authPortPanel.setVisible(false);
         }
 
-        form.promiscuousPanel.setVisible(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(242));
+        form.promiscuousPanel.setVisible(MainFrameController.currentDevice().isFeatureEnabled(242));
     }
 
     @Override
@@ -73,14 +74,14 @@ public class AsaCxRuleActionsPage extends PolicyTabBase implements ItemListener,
     @Override
     public int getMatchFlags() {
         // Returns 1 when CX inspection is enabled, otherwise 0.
-        return form.enableCxCheckBox.isSelected() ? 1 : 0;
+        return form.asaCxCheckBox.isSelected() ? 1 : 0;
     }
 
     @Override
     public void saveRule() {
         AsaCxEntry asacxentry = actions.getAsaCxEntry();
-        boolean changeFlag = form.enableCxCheckBox.isSelected();
-        int iprsaction = form.permitRadio.isSelected() ? AsaCxEntry.FAIL_OPEN : AsaCxEntry.FAIL_CLOSE;
+        boolean changeFlag = form.asaCxCheckBox.isSelected();
+        int iprsaction = form.permitButton.isSelected() ? AsaCxEntry.FAIL_OPEN : AsaCxEntry.FAIL_CLOSE;
 
         // An existing entry is updated field by field. modified is set only when a value actually
         // changes.
@@ -102,7 +103,7 @@ public class AsaCxRuleActionsPage extends PolicyTabBase implements ItemListener,
             // A new entry carries one option. Monitor-only replaces auth proxy only when feature
             // 242 is enabled.
             int nextToPrsaDecision = form.authProxyCheckBox.isSelected() ? AsaCxEntry.OPTION_AUTH_PROXY : AsaCxEntry.OPTION_NONE;
-            if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(242)) {
+            if (MainFrameController.currentDevice().isFeatureEnabled(242)) {
                 nextToPrsaDecision = form.monitorOnlyCheckBox.isSelected() ? AsaCxEntry.OPTION_MONITOR_ONLY : nextToPrsaDecision;
             }
             actions.addEntry(new AsaCxEntry(iprsaction, nextToPrsaDecision));
@@ -118,19 +119,19 @@ public class AsaCxRuleActionsPage extends PolicyTabBase implements ItemListener,
 
     @Override
     public void itemStateChanged(ItemEvent e) {
-        boolean promiscuousModeSupported = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(242);
+        boolean promiscuousModeSupported = MainFrameController.currentDevice().isFeatureEnabled(242);
 
-        InputValidator.setContainerEnabled(form.failModePanel, form.enableCxCheckBox.isSelected());
-        InputValidator.setContainerEnabled(form.authProxyPanel, form.enableCxCheckBox.isSelected());
+        InputValidator.setContainerEnabled(form.asaCxPanel, form.asaCxCheckBox.isSelected());
+        InputValidator.setContainerEnabled(form.authProxyPanel, form.asaCxCheckBox.isSelected());
         // The promiscuous panel is enabled only when CX is checked and feature 242 is enabled.
-        InputValidator.setContainerEnabled(form.promiscuousPanel, form.enableCxCheckBox.isSelected() && promiscuousModeSupported);
+        InputValidator.setContainerEnabled(form.promiscuousPanel, form.asaCxCheckBox.isSelected() && promiscuousModeSupported);
 
         // auth proxy and monitor-only exclude each other
         if (promiscuousModeSupported) {
             // Each box is disabled while the other is checked, and both are disabled while CX is
             // unchecked.
-            form.monitorOnlyCheckBox.setEnabled(!form.authProxyCheckBox.isSelected() && form.enableCxCheckBox.isSelected());
-            form.authProxyCheckBox.setEnabled(!form.monitorOnlyCheckBox.isSelected() && form.enableCxCheckBox.isSelected());
+            form.monitorOnlyCheckBox.setEnabled(!form.authProxyCheckBox.isSelected() && form.asaCxCheckBox.isSelected());
+            form.authProxyCheckBox.setEnabled(!form.monitorOnlyCheckBox.isSelected() && form.asaCxCheckBox.isSelected());
         }
     }
 }

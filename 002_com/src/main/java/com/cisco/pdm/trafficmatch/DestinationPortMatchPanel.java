@@ -8,18 +8,19 @@ import java.util.regex.Pattern;
 
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
+import com.cisco.pdm.policy.ui.ServicePortPanel;
 
 /**
  * Destination port match tab. It edits the destination port of the policy's class-default entry.
  */
 public class DestinationPortMatchPanel extends PolicyTabBase
 {
-    private ProtocolPortPanel matchPanel;
+    private ServicePortPanel matchPanel;
 
 	public DestinationPortMatchPanel(ManagerApplet context)
 	{
 	    super(context);
-        matchPanel = new ProtocolPortPanel(context);
+        matchPanel = new ServicePortPanel(context);
 		title = "Traffic Match - Destination Port";
 		helpKey = "spr_wiz_traffic_match_destination_port";
 		tabType = 4;

@@ -2,7 +2,7 @@ package com.cisco.pdm.trafficmatch;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.resources.IconResources;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.Dimension;
 import java.beans.Beans;
@@ -49,7 +49,7 @@ public class RuleActionsPanel  extends JPanel {
         formBuilder.appendComponent(labelPanel);
         
         // The radio pair is shown only when feature 126 is enabled.
-        if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(126)) {
+        if(MainFrameController.currentDevice().isFeatureEnabled(126)) {
             FormBuilder topPanelBuilder = new FormBuilder("pref, lgap, pref, lgap", new JPanel());
             topPanelBuilder.appendPair(protocolInspectionButton, pisaActionButton);
             formBuilder.append(topPanelBuilder.getPanel());

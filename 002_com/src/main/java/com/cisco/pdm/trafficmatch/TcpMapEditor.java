@@ -5,7 +5,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.policy.gateway.TcpMapEntry;
 import com.cisco.pdm.pdmdata.policy.gateway.TcpOptionRange;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -46,7 +46,7 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
 
         // Feature 153 decides whether queue limit, timeout and the extended TCP options are shown,
         // loaded and saved.
-        extendedMode = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(153);
+        extendedMode = MainFrameController.currentDevice().isFeatureEnabled(153);
 
         controls.addRangeButton.addActionListener(this);
         controls.removeRangeButton.addActionListener(this);
@@ -315,7 +315,7 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
         String name = controls.mapNameField.getValue().trim();
         
         // the keyword and its abbreviations cannot be used as a map name
-        if (!AsdmMainWindow.getFirePowerDevice().isFwsmFamily()&&
+        if (!MainFrameController.currentDevice().isFwsmFamily()&&
                (name.trim().equalsIgnoreCase("tcp-state-bypass") ||
                 name.trim().equalsIgnoreCase("tcp-state-b") ||
                 name.trim().equalsIgnoreCase("tcp-state-by") ||
@@ -333,7 +333,7 @@ public class TcpMapEditor implements ConfigPage, ActionListener, KeyListener, Li
         }
         
         // Rejects a name that the device's cached TCP map list already contains.
-        if (AsdmMainWindow.getFirePowerDevice().getDeviceInfoCache().getTcpMapList().findByName(name) != null) {
+        if (MainFrameController.currentDevice().getDeviceInfoCache().getTcpMapList().findByName(name) != null) {
            String errorMsg =
                    "A TCP Map by the name \'" + name +
                    "\' already exists.\nPlease use a different value for TCP Map Name.";

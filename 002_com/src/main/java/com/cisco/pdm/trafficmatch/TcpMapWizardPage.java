@@ -6,7 +6,7 @@ import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.pages.BaseDialog;
 import com.cisco.pdm.wizard.page.WizardStep;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class TcpMapWizardPage extends BaseDialog implements ConfigPage {
             String name = form.nameField.getValue().trim();
 
             // the keyword and its abbreviations cannot be used as a map name
-            if (!AsdmMainWindow.getFirePowerDevice().isFwsmFamily()
+            if (!MainFrameController.currentDevice().isFwsmFamily()
                     && (name.trim().equalsIgnoreCase("tcp-state-bypass")
                     || name.trim().equalsIgnoreCase("tcp-state-b")
                     || name.trim().equalsIgnoreCase("tcp-state-by")
@@ -62,7 +62,7 @@ public class TcpMapWizardPage extends BaseDialog implements ConfigPage {
                 return false;
             }
 
-            if (AsdmMainWindow.getFirePowerDevice().getDeviceInfoCache().getTcpMapList().findByName(name) != null) {
+            if (MainFrameController.currentDevice().getDeviceInfoCache().getTcpMapList().findByName(name) != null) {
                 String errorMsg =
                         "A TCP Map by the name \'" + name
                         + "\' already exists.\nPlease use a different value for TCP Map Name.";

@@ -47,7 +47,7 @@ public class AccountingPanel extends JPanel {
 	public AccountingPanel() {
 		// Read before the layout is built, so a current device must exist at construction; serial
 		// accounting is offered only when the device matches model code 19.
-		final boolean ssa = AsdmMainWindow.getFirePowerDevice().matchesModelCode(19);
+		final boolean ssa = MainFrameController.currentDevice().matchesModelCode(19);
 		// A layout failure is only printed, so the serial check box is still disabled below.
 		try {
 			buildLayout();

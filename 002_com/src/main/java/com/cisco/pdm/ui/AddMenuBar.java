@@ -18,7 +18,7 @@ class AddMenuBar extends PageHandler {
 	remove(0);
 	JMenu addMenu = new JMenu("Add");
 	// The panel must be a MountPointManagerPanel, or this cast throws.
-	AddMenuBuilder.populate(addMenu, (MountPointManagerPanel)p);
+	AddMenuBuilder.populate(addMenu, (MountPointPanel)p);
 	add(addMenu, 0);
 
     }

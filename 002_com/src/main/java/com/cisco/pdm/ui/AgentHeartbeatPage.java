@@ -27,7 +27,7 @@ public class AgentHeartbeatPage extends ConfigPanel implements ActionListener, K
 	public AgentHeartbeatPage(PageHost host, ManagerApplet context) {
 		super(host, context);
 		
-		this.firewall = AsdmMainWindow.getFirePowerDevice();
+		this.firewall = MainFrameController.currentDevice();
 		panel = new AgentHeartbeatPanel();
 		
 		bindListeners();
@@ -42,7 +42,7 @@ public class AgentHeartbeatPage extends ConfigPanel implements ActionListener, K
 	public void loadSettings() {
 		// The node is resolved on every call rather than cached, so the context's current node is
 		// always used.
-		this.node = hasContext() ? getContext().getNode() : AsdmMainWindow.getFirePowerDevice();
+		this.node = hasContext() ? getContext().getNode() : MainFrameController.currentDevice();
 		AppAgentHeartbeatConfig aaHearbeat = node.getAdSettings();
 		
 		if (aaHearbeat != null) {
@@ -53,7 +53,7 @@ public class AgentHeartbeatPage extends ConfigPanel implements ActionListener, K
 	
 	@Override
 	public void saveSettings() {
-		this.node = hasContext() ? getContext().getNode() : AsdmMainWindow.getFirePowerDevice();
+		this.node = hasContext() ? getContext().getNode() : MainFrameController.currentDevice();
 		AppAgentHeartbeatConfig aaHearbeat = node.getAdSettings();
 		
 		// An empty field leaves the stored value unchanged.
@@ -92,7 +92,7 @@ public class AgentHeartbeatPage extends ConfigPanel implements ActionListener, K
 	
 	@Override
 	public void keyReleased(KeyEvent e) {
-		this.node = hasContext() ? getContext().getNode() : AsdmMainWindow.getFirePowerDevice();
+		this.node = hasContext() ? getContext().getNode() : MainFrameController.currentDevice();
 		AppAgentHeartbeatConfig aaHearbeat = node.getAdSettings();
 		
 		if (aaHearbeat != null) {
@@ -130,7 +130,7 @@ public class AgentHeartbeatPage extends ConfigPanel implements ActionListener, K
 	
 	@Override
     public void actionPerformed(ActionEvent e) {
-		this.node = hasContext() ? getContext().getNode() : AsdmMainWindow.getFirePowerDevice();
+		this.node = hasContext() ? getContext().getNode() : MainFrameController.currentDevice();
 		AppAgentHeartbeatConfig aaHearbeat = node.getAdSettings();
 		
 		if (aaHearbeat != null) {

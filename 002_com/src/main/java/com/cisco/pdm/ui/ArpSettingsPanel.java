@@ -21,7 +21,7 @@ public class ArpSettingsPanel extends ConfigPanel implements ItemListener {
 	 * Field initializers run after super(), so this flag is set before the constructor body builds
 	 * ArpPanel2 with it.
 	 */
-	private boolean rateLimitSupported = AsdmMainWindow.getFirePowerDevice().isFeatureSupported(361);
+	private boolean rateLimitSupported = MainFrameController.currentDevice().isFeatureSupported(361);
 	public ArpSettingsPanel(PageHost parent, ManagerApplet context) {
 		super(parent, context);
 		this.arpPanel = new ArpPanel2(

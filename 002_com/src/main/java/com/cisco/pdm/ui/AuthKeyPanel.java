@@ -79,7 +79,7 @@ public class AuthKeyPanel
                                    this, true);
 
 	// Without feature 436 the buttons are built but never added, so the row is absent.
-	if(AsdmMainWindow.getFirePowerDevice().supportsFeature(436))
+	if(MainFrameController.currentDevice().supportsFeature(436))
         	layout.appendLabeled( "IP Version:", ipVersionLayout.getPanel());
 
         layout.appendLabeledPair( "IP Address:", ipAddressField,
@@ -96,7 +96,7 @@ public class AuthKeyPanel
 
         layout.appendSeparator( "Authentication Key Algorithm");
 	// The separator above is added either way. Only the algorithm row depends on feature 454.
-	if(AsdmMainWindow.getFirePowerDevice().supportsFeature(454))
+	if(MainFrameController.currentDevice().supportsFeature(454))
         	layout.appendLabeled( "Key Algorithm:", algorithmBox);
     }
 }

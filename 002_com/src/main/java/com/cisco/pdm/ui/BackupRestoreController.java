@@ -51,7 +51,7 @@ public class BackupRestoreController extends ConfigPanel
   }
 
   protected BackupPackageConfig getBackupSettings() {
-    return AsdmMainWindow.getFirePowerDevice().getBackupPackageConfig();
+    return MainFrameController.currentDevice().getBackupPackageConfig();
   }
 
   @Override
@@ -76,7 +76,7 @@ public class BackupRestoreController extends ConfigPanel
       }
       if ((backupInt != null) && (!backupInt.equals(""))) {
         // Interfaces are matched by nameif. An unknown name leaves the combo on its current item.
-        for (FirewallInterface interFace : AsdmMainWindow.getFirePowerDevice().getInterfaces()) {
+        for (FirewallInterface interFace : MainFrameController.currentDevice().getInterfaces()) {
           if (interFace.getNameIf().equals(backupInt)) {
             this.view.backupInterfaceCombo.setSelectedItem(interFace.getNameIf());
             break;
@@ -95,7 +95,7 @@ public class BackupRestoreController extends ConfigPanel
         this.view.restoreLocationCombo.setSelectedItem(restoreLoc);
       }
       if ((restoreInt != null) && (!restoreInt.equals(""))) {
-        for (FirewallInterface interFace : AsdmMainWindow.getFirePowerDevice().getInterfaces()) {
+        for (FirewallInterface interFace : MainFrameController.currentDevice().getInterfaces()) {
           if (interFace.getNameIf().equals(restoreInt)) {
             this.view.restoreInterfaceCombo.setSelectedItem(interFace.getNameIf());
             break;
@@ -213,9 +213,9 @@ public class BackupRestoreController extends ConfigPanel
     // empty combo becomes selected and fires an item event that enables Apply.
     registerListeners();
     // The backup and restore location combos get the same location list.
-    populateCombos(AsdmMainWindow.getFirePowerDevice().getInterfaces(), 
-      AsdmMainWindow.getFirePowerDevice().getBackupPackageConfig().getLocations(), 
-      AsdmMainWindow.getFirePowerDevice().getBackupPackageConfig().getLocations());
+    populateCombos(MainFrameController.currentDevice().getInterfaces(), 
+      MainFrameController.currentDevice().getBackupPackageConfig().getLocations(), 
+      MainFrameController.currentDevice().getBackupPackageConfig().getLocations());
   }
 
   private void populateLocationCombo(JComboBox<String> comboToPopulate, FirewallInterface[] netAddresses) {
@@ -277,11 +277,11 @@ public class BackupRestoreController extends ConfigPanel
     // The two lookups sit in separate try blocks, so a failed backup query still lets the restore
     // query run.
     try {
-      CliCommand caseCommand = new CliCommand("show backup-package status backup");
+      FilePicker caseCommand = new FilePicker("show backup-package status backup");
       // This runs on the background thread started in initialize, so execute runs the command
       // directly and the output is ready on the next line.
-      caseCommand.execute();
-      backupRsp = caseCommand.getOutput();
+      caseCommand.pickFile();
+      backupRsp = caseCommand.getSelectedFile();
       if ((backupRsp != null) && (!backupRsp.equals("")) && (backupRsp.contains("Last Backup Time"))) {
         lines = backupRsp.split("\n");
         // For example, a last line "Last Backup Time:T" splits to ":T" and becomes "T". If the
@@ -298,9 +298,9 @@ public class BackupRestoreController extends ConfigPanel
       e.printStackTrace();
     }
     try {
-      CliCommand caseCommand = new CliCommand("show backup-package status restore");
-      caseCommand.execute();
-      restoreRsp = caseCommand.getOutput();
+      FilePicker caseCommand = new FilePicker("show backup-package status restore");
+      caseCommand.pickFile();
+      restoreRsp = caseCommand.getSelectedFile();
       if ((restoreRsp != null) && (!restoreRsp.equals("")) && (restoreRsp.contains("Last Restore Time"))) {
         lines = restoreRsp.split("\n");
         this.lastRestoreTime = lines[(lines.length - 1)].split("Last Restore Time")[1];

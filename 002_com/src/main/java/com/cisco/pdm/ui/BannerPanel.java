@@ -75,7 +75,7 @@ public class BannerPanel extends ConfigPage
         // The ASDM banner section is shown only on devices that are not FirePower. asdmBannerArea
         // is still loaded and applied in both cases, so its text is written back as loaded unless
         // typed into.
-        if(!AsdmMainWindow.getFirePowerDevice().isFirePower()){
+        if(!MainFrameController.currentDevice().isFirePower()){
             b.nextLine();
             b.appendSeparator("ASDM Banner");
             b.append(asdmBannerScroll, 2);
@@ -99,7 +99,7 @@ public class BannerPanel extends ConfigPage
         // Multiple context mode edits the per-context device banners; otherwise the system
         // config's. applySettings makes the same choice, so edits go back to the object they came
         // from.
-        BannerConfig bannerConfig = AsdmMainWindow.getMainWindow().isMultipleContextMode() ? getConfigContext().getDevice().getBannerConfig() : AsdmMainWindow.getFirePowerDevice().getSystemConfig().getBannerConfig();
+        BannerConfig bannerConfig = MainFrameController.getMainWindow().isMultipleContextMode() ? getConfigContext().getDevice().getBannerConfig() : MainFrameController.currentDevice().getSystemConfig().getBannerConfig();
         sessionBannerArea.setText(bannerConfig.getExecBanner());
         loginBannerArea.setText(bannerConfig.getLoginBanner());
         motdBannerArea.setText(bannerConfig.getMotdBanner());
@@ -116,7 +116,7 @@ public class BannerPanel extends ConfigPage
     @Override
     public void applySettings()
     {
-        BannerConfig bannerConfig = AsdmMainWindow.getMainWindow().isMultipleContextMode() ? getConfigContext().getDevice().getBannerConfig() : AsdmMainWindow.getFirePowerDevice().getSystemConfig().getBannerConfig();
+        BannerConfig bannerConfig = MainFrameController.getMainWindow().isMultipleContextMode() ? getConfigContext().getDevice().getBannerConfig() : MainFrameController.currentDevice().getSystemConfig().getBannerConfig();
         // All four banners are written on every apply, whether edited or not.
         bannerConfig.setExecBanner(sessionBannerArea.getText());
         bannerConfig.setLoginBanner(loginBannerArea.getText());

@@ -84,7 +84,7 @@ class CertMatchingCriterionEditor implements ConfigPage
 
 		// A duplicate is allowed only in edit mode when it equals the original, that is, nothing
 		// changed. On rejection criterion is cleared, so getResult returns null.
-		if (CertificateMatchingRulesPanel.findRule(rule).contains(criterion))
+		if (CertificateMatchingRulesDialog.findCertificateMap(rule).contains(criterion))
 		{
 			if (mode != 2 || !originalCriterion.equals(criterion))
 			{

@@ -57,7 +57,7 @@ class CertificateTableModel2 extends EntryTableModel {
 	}	
 
 	private StringBuilder describeCertificates(String ifname) {
-		SslChildConfig consumerConfig = AsdmMainWindow.getFirePowerDevice().getAttributes().getSslSettings().getInterfaceConfig(ifname);
+		SslChildConfig consumerConfig = MainFrameController.currentDevice().getAttributes().getSslSettings().getInterfaceConfig(ifname);
 		StringBuilder builder = new StringBuilder();
 		// The builder made above goes unused on this path, and the cell shows null.
 		if(consumerConfig == null) {
@@ -70,7 +70,7 @@ class CertificateTableModel2 extends EntryTableModel {
 		if(primCert == null) {
 			builder.append("none");
 		} else {
-			CaTrustpoint cert = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getSessionHandler().findObject(primCert);
+			CaTrustpoint cert = (CaTrustpoint) MainFrameController.currentDevice().getSessionHandler().findObject(primCert);
 			builder.append(CertificateUtil.getSummary(cert));    		
 		}
 
@@ -78,7 +78,7 @@ class CertificateTableModel2 extends EntryTableModel {
 		if(primLoadBalancingCert == null) {
 			builder.append("none");
 		} else {
-			CaTrustpoint cert = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getSessionHandler().findObject(primLoadBalancingCert);
+			CaTrustpoint cert = (CaTrustpoint) MainFrameController.currentDevice().getSessionHandler().findObject(primLoadBalancingCert);
 			builder.append(CertificateUtil.getSummary(cert));    		
 		}
 
@@ -89,7 +89,7 @@ class CertificateTableModel2 extends EntryTableModel {
 	 * Null when the interface has no SSL configuration or no load-balancing certificate.
 	 */
 	private String loadBalancingCertName(String ifname) {
-		SslChildConfig consumerConfig = AsdmMainWindow.getFirePowerDevice().getAttributes().getSslSettings().getInterfaceConfig(ifname);
+		SslChildConfig consumerConfig = MainFrameController.currentDevice().getAttributes().getSslSettings().getInterfaceConfig(ifname);
 		if(consumerConfig == null) {
 			return null;
 		}
@@ -98,7 +98,7 @@ class CertificateTableModel2 extends EntryTableModel {
 			return null;
 		} 
 
-		CaTrustpoint tp = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getSessionHandler().findObject(primLoadBalancingCert);
+		CaTrustpoint tp = (CaTrustpoint) MainFrameController.currentDevice().getSessionHandler().findObject(primLoadBalancingCert);
 		return CertificateUtil.getDisplayName(tp);
 	}
 	

@@ -61,7 +61,7 @@ public class CipherAlgorithmsPanel extends  ConfigPanel implements ItemListener,
 	
 	@Override
 	public void loadTable() {
-		SshCipherSettings cipherSettings = AsdmMainWindow.getFirePowerDevice().getSettings().getSshCipherSettings();
+		SshCipherSettings cipherSettings = MainFrameController.currentDevice().getSettings().getSshCipherSettings();
 
 		Vector rows = new Vector();
 		Iterator catIter = cipherSettings.getCategorySettings().entrySet().iterator();
@@ -102,7 +102,7 @@ public class CipherAlgorithmsPanel extends  ConfigPanel implements ItemListener,
 	
 	@Override
 	public void saveTable() {
-		SshCipherSettings cipherSettings = AsdmMainWindow.getFirePowerDevice().getSettings().getSshCipherSettings();
+		SshCipherSettings cipherSettings = MainFrameController.currentDevice().getSettings().getSshCipherSettings();
 
 		Vector rows = view.cipherTable.getRowModel().getRows();
 		Iterator rowIter = rows.iterator();

@@ -62,7 +62,7 @@ public class ClientSettingsPanel extends ConfigPanel implements ActionListener {
     @Override
     public void loadSettings() {
         // Reads the device's alarm settings object; saveSettings writes to the same object.
-        AlarmSettings settings = AsdmMainWindow.getFirePowerDevice().getAlarmSettings();
+        AlarmSettings settings = MainFrameController.currentDevice().getAlarmSettings();
 
         optionsPanel.enableAllCheckBox.setSelected(settings.getAllContacts());
         
@@ -150,7 +150,7 @@ public class ClientSettingsPanel extends ConfigPanel implements ActionListener {
 
     @Override
     public void saveSettings() {
-        AlarmSettings settings = AsdmMainWindow.getFirePowerDevice().getAlarmSettings();
+        AlarmSettings settings = MainFrameController.currentDevice().getAlarmSettings();
         
         settings.setAllContacts(optionsPanel.enableAllCheckBox.isSelected());
         settings.setContact1Description(optionsPanel.contact1Panel.getText());

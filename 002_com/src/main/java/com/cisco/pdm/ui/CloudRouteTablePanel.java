@@ -111,7 +111,7 @@ public class CloudRouteTablePanel implements ConfigPage {
 
   private void loadRouteTableNames() {
     panel.routeTableBox.removeAllItems();
-    KeyedObjectStore routeTableStore = AsdmMainWindow.getFirePowerDevice().getAttributes()
+    KeyedObjectStore routeTableStore = MainFrameController.currentDevice().getAttributes()
         .getRouteTableStore();
     // routeTableNames is a field, so names from earlier loads stay in the set. HashSet order is
     // unspecified, so the combo is not sorted.

@@ -28,7 +28,7 @@ public class CommandPrivilegesController implements OrderableListListener, Actio
 	
 	private CommandPrivilegePanel view = new CommandPrivilegePanel();
 	private DeviceConfig model;
-	private CommandTableModel tableModel = new CommandTableModel();
+	private CliCommandTableModel tableModel = new CliCommandTableModel();
 	private char[] selectedMode = null;
 	
 	private static final String ALL_MODES_LABEL = "-- All Modes --";
@@ -49,7 +49,7 @@ public class CommandPrivilegesController implements OrderableListListener, Actio
 	public boolean save() {
 		// save to command privileges to firewall model
 		if (model.isModified()) {
-			Firewall d = AsdmMainWindow.getFirePowerDevice(); 
+			Firewall d = MainFrameController.currentDevice(); 
 			d.getPrivilegeSettings().apply(model);
 		}
 		return true;
@@ -167,7 +167,7 @@ public class CommandPrivilegesController implements OrderableListListener, Actio
         	view.modeCombo.addItem((String) mp[i]) ;
         }
         
-		tableModel.setCommandSource(model);
+		tableModel.setCommandStore(model);
 		tableModel.filterByMode(null);
 	}
 	

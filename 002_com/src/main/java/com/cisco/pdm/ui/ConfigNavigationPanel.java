@@ -8,23 +8,25 @@ import com.cisco.pdm.ui.aaa.AaaServerGroupsPanel;
 import com.cisco.pdm.ui.addresspools.IpPoolDescriptor;
 import com.cisco.pdm.ui.addresspools.IpPoolPanel;
 import com.cisco.pdm.ui.addresspools.MacPoolPanel;
-import com.cisco.pdm.addresspools.NetPoolController;
+import com.cisco.pdm.addresspool.MacPoolManager;
+import com.cisco.pdm.cert.ui.CaCertController;
+import com.cisco.pdm.cluster.ClusterInterfaceHelpPanel;
+import com.cisco.pdm.ipsec.VpnLoadBalancingPanel;
+import com.cisco.pdm.nat.ManagementAccessRulesPage;
+import com.cisco.pdm.syslog.ui.EventListsPanel;
+import com.cisco.pdm.syslog.ui.SyslogSettingsPanel;
 import com.cisco.pdm.ui.eem.EmbeddedEventManagerPanel;
 import com.cisco.pdm.ui.ldap.LdapAttributeMapPanel;
 import com.cisco.pdm.ui.config.ConfigPanel;
-import com.cisco.pdm.certificate.ui.CertificateManagementPage;
 import com.cisco.pdm.certificate.ui.CertificateManagerPanel;
 import com.cisco.pdm.cluster.AsaClusterMasterPanel;
 import com.cisco.pdm.cluster.ClusterConfigPanel2;
-import com.cisco.pdm.cluster.ClusterModeHelpPage;
 import com.cisco.pdm.cluster.ClusterReplicationPanel;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ipsec.ui.IpPoolInfoPanel;
-import com.cisco.pdm.ipsec.ui.LoadBalancingPanel;
-import com.cisco.pdm.nat.ManagementAccessRules;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseConfig;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -32,11 +34,9 @@ import com.cisco.pdm.ui.remoteaccess.advanced.SharedSslVpnLicensesPanel;
 import com.cisco.pdm.subscription.SmartCallHomePanel;
 import com.cisco.pdm.ui.syslog.EmailSetupPanel;
 import com.cisco.pdm.ui.syslog.EventFilterPanel;
-import com.cisco.pdm.syslog.EventListPanel;
 import com.cisco.pdm.syslog.LoggingSettingsController;
 import com.cisco.pdm.ui.syslog.NetFlowPanel;
 import com.cisco.pdm.ui.syslog.RateLimitPanel;
-import com.cisco.pdm.syslog.SyslogMessagesPanel;
 import com.cisco.pdm.ui.syslog.SyslogServersPanel;
 import com.cisco.pdm.ui.auth.PasswordPolicyPanel;
 import com.cisco.pdm.ui.auth.UserAccountsPanel;
@@ -54,7 +54,7 @@ import javax.swing.tree.TreePath;
  * getDataFor. A label change therefore has to be made at every copy, or the node stops opening its
  * page, or its children lose their parent.
  */
-public final class ConfigNavigationPanel extends AbstractConfigPanel {
+public final class ConfigNavigationPanel extends AbstractSetupPanel {
   private static String failoverTitle = "Failover";
   
   private static String failoverKey = "failover";
@@ -492,16 +492,16 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     // string. The same text must be used on both sides.
     list.addElement(new ConfigItem(httpsTelnetSshTitle, "Management Access", true, -1, asdmHttpsKey, IconResources.httpsIcon));
     // The HTTP certificate rule page is hidden on devices in secondary mode.
-    if (!AsdmMainWindow.getFirePowerDevice().isModeSecondary())
+    if (!MainFrameController.currentDevice().isModeSecondary())
       list.addElement(new ConfigItem(284, httpCertificateRuleTitle, "Management Access", true, -1, httpCertificateRuleKey, IconResources.httpsIcon)); 
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(448))
+    if (MainFrameController.currentDevice().isFeatureEnabled(448))
       list.addElement(new ConfigItem(284, httpNonBrowserClientTitle, "Management Access", true, -1, httpNonBrowserClientKey, IconResources.httpsIcon)); 
     list.addElement(new ConfigItem("Command Line (CLI)", "Management Access", true, -1, "no_help", IconResources.cliIcon));
     list.addElement(new ConfigItem(bannerTitle, "Command Line (CLI)", true, -1, bannerKey, IconResources.bannerIcon));
     list.addElement(new ConfigItem(cliPromptTitle, "Command Line (CLI)", true, 218959104, cliPromptKey, IconResources.cliIcon));
     list.addElement(new ConfigItem(consoleTimeoutTitle, "Command Line (CLI)", true, 218955776, consoleKey, IconResources.consoleIcon));
     list.addElement(new ConfigItem(virtualAccessTitle, "Command Line (CLI)", true, -1, virtualAccessKey, IconResources.virtualAccessIcon));
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(235))
+    if (MainFrameController.currentDevice().isFeatureEnabled(235))
       list.addElement(new ConfigItem(authProxyTitle, "Command Line (CLI)", true, -1, authProxyKey, IconResources.addressIcon)); 
     list.addElement(new ConfigItem("File Access", "Management Access", true, -1, "no_help", IconResources.fileAccessIcon));
     list.addElement(new ConfigItem(ftpClientTitle, "File Access", true, 218959104, ftpModeKey, IconResources.fileAccessIcon));
@@ -509,50 +509,50 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     list.addElement(new ConfigItem(secureCopyTitle, "File Access", true, 218959104, secureCopyKey, IconResources.secureCopyIcon, new String[] { "scp", "secure copy" }));
     list.addElement(new ConfigItem(mountPointsTitle, "File Access", true, 589824, mountPointsKey, IconResources.transferIcon, new String[] { "cifs", "ftp", "remote file system" }));
     list.addElement(new ConfigItem(icmpTitle, "Management Access", true, -1, icmpRulesKey, IconResources.icmpIcon));
-    if (!AsdmMainWindow.getFirePowerDevice().isAsaSmFamily())
+    if (!MainFrameController.currentDevice().isAsaSmFamily())
       list.addElement(new ConfigItem(219, managementInterfaceTitle, "Management Access", true, 151584768, mgmtInterfaceKey, IconResources.interfaceIcon)); 
     // Shown in primary mode when feature 240 or 241 is enabled, or whenever feature 433 is
     // enabled, whatever the mode.
-    if ((AsdmMainWindow.getFirePowerDevice().isModePrimary() && (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(240) || AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(241))) || 
-      AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(433))
+    if ((MainFrameController.currentDevice().isModePrimary() && (MainFrameController.currentDevice().isFeatureEnabled(240) || MainFrameController.currentDevice().isFeatureEnabled(241))) || 
+      MainFrameController.currentDevice().isFeatureEnabled(433))
       list.addElement(new ConfigItem("Management Session Quota", "Management Access", true, -1, "admin_session_quota", IconResources.httpsIcon)); 
-    if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(203))
+    if (!MainFrameController.currentDevice().isFeatureEnabled(203))
       list.addElement(new ConfigItem(managementIpTitle, "Management Access", true, 117899264, managementIpKey, IconResources.managementIpIcon)); 
     list.addElement(new ConfigItem(snmpTitle, "Management Access", true, -1, snmpKey, IconResources.snmpIcon));
     list.addElement(new ConfigItem(managementAccessRulesTitle, "Management Access", true, -65536, managementAccessRulesKey, IconResources.accessRulesIcon));
     // The branches are tried in order, and only the first match adds licensing nodes. If none
     // match, no licensing node is shown at all.
-    if (AsdmMainWindow.getFirePowerDevice().isKnownPlatform() && !AsdmMainWindow.getFirePowerDevice().matchesNamedModel()) {
+    if (MainFrameController.currentDevice().isKnownPlatform() && !MainFrameController.currentDevice().matchesNamedModel()) {
       list.addElement(new ConfigItem(licensingTitle, null, true, 218959104, "no_help", IconResources.systemIcon));
       if (LicenseConfig.canShowLicense()) {
         list.addElement(new ConfigItem(smartLicensingTitle, licensingTitle, true, 218959104, smartLicensingKey, IconResources.licenseIcon));
       } else {
         list.addElement(new ConfigItem(activationKeyTitle, licensingTitle, true, 218959104, activationKeyKey, IconResources.licenseIcon));
       } 
-    } else if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(267)) {
+    } else if (MainFrameController.currentDevice().isFeatureEnabled(267)) {
       list.addElement(new ConfigItem(licensingTitle, null, true, 218959104, "no_help", IconResources.systemIcon));
       list.addElement(new ConfigItem(smartLicensingTitle, licensingTitle, true, 218959104, smartLicensingKey, IconResources.licenseIcon));
-    } else if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(15)) {
+    } else if (MainFrameController.currentDevice().isFeatureEnabled(15)) {
       // activationKeyTitle is a mutable static field, and getDataFor compares node keys against
       // its current value. Each licensing branch must set it to the same text it uses for the node
       // label here.
       activationKeyTitle = "Activation Key";
       list.addElement(new ConfigItem(licensingTitle, null, true, 218959104, "no_help", IconResources.systemIcon));
       list.addElement(new ConfigItem(activationKeyTitle, licensingTitle, true, 218959104, activationKeyKey, IconResources.licenseIcon));
-      if (!AsdmMainWindow.getFirePowerDevice().isAsavModel())
+      if (!MainFrameController.currentDevice().isAsavModel())
         list.addElement(new ConfigItem(sharedSslVpnLicensesTitle, licensingTitle, true, 589824, sharedSslVpnLicensesKey, IconResources.sslIcon, new String[] { "https", "ssl", "license" })); 
-    } else if (!AsdmMainWindow.getFirePowerDevice().isAsaSmFamily() || (AsdmMainWindow.getFirePowerDevice().isAsaSmFamily() && AsdmMainWindow.getFirePowerDevice().isModePrimary())) {
+    } else if (!MainFrameController.currentDevice().isAsaSmFamily() || (MainFrameController.currentDevice().isAsaSmFamily() && MainFrameController.currentDevice().isModePrimary())) {
       // On this path the activation key page is a top-level node with no Licensing parent. The
       // label is changed so it still reads clearly without a parent.
       activationKeyTitle = "Licensing Activation Key";
       list.addElement(new ConfigItem(activationKeyTitle, null, true, 218959104, activationKeyKey, IconResources.licenseIcon));
     } 
     list.addElement(new ConfigItem(systemImageConfigTitle, null, true, 218959104, "no_help", IconResources.systemIcon));
-    if (!AsdmMainWindow.getFirePowerDevice().isKnownPlatform())
+    if (!MainFrameController.currentDevice().isKnownPlatform())
       list.addElement(new ConfigItem(autoUpdateTitle, systemImageConfigTitle, true, 218959104, autoUpdateKey, IconResources.autoUpdateIcon)); 
     // The boot image node is shown on every device outside the ASA SM family, and within that
     // family only in primary mode.
-    if (!AsdmMainWindow.getFirePowerDevice().isAsaSmFamily() || (AsdmMainWindow.getFirePowerDevice().isAsaSmFamily() && AsdmMainWindow.getFirePowerDevice().isModePrimary()))
+    if (!MainFrameController.currentDevice().isAsaSmFamily() || (MainFrameController.currentDevice().isAsaSmFamily() && MainFrameController.currentDevice().isModePrimary()))
       list.addElement(new ConfigItem(bootImageConfigTitle, systemImageConfigTitle, true, 218955776, bootImageConfigKey, IconResources.interfaceIcon)); 
     // HA items are inserted here so they sit between System Image/Configuration and Logging in the
     // tree.
@@ -566,19 +566,19 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     list.addElement(new ConfigItem(syslogServersTitle, loggingTitle, true, -1, syslogServersKey, IconResources.syslogServerIcon));
     list.addElement(new ConfigItem(syslogSetupTitle, loggingTitle, true, -1, syslogSetupKey, IconResources.syslogSetupIcon));
     list.addElement(new ConfigItem(smtpTitle, loggingTitle, true, -1, smtpKey, IconResources.smtpIcon));
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(112))
+    if (MainFrameController.currentDevice().isFeatureEnabled(112))
       list.addElement(new ConfigItem(netFlowTitle, loggingTitle, true, 16711680, netFlowKey, IconResources.netFlowIcon)); 
-    if (CallHomeConfig.isSupportedVersion(AsdmMainWindow.getFirePowerDevice()))
+    if (CallHomeConfig.isSupportedVersion(MainFrameController.currentDevice()))
       list.addElement(new ConfigItem(smartCallHomeTitle, null, true, 851968, schConfigKey, IconResources.loggingIcon, new String[] { "call home" })); 
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(458))
+    if (MainFrameController.currentDevice().isFeatureEnabled(458))
       list.addElement(new ConfigItem(telemetryTitle, null, true, 851968, sseTelemetryConfigKey, IconResources.loggingIcon, new String[] { "Telemetry" })); 
     // Cloud Web Security needs both feature 231 and single-context mode.
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(231) && AsdmMainWindow.isSingleContextMode())
+    if (MainFrameController.currentDevice().isFeatureEnabled(231) && MainFrameController.isSingleContextMode())
       list.addElement(new ConfigItem("Cloud Web Security", null, true, -1, scansafeHelpKey, IconResources.securityIcon, new String[] { "Cloud Web Security" })); 
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(495))
+    if (MainFrameController.currentDevice().isFeatureEnabled(495))
       list.addElement(new ConfigItem("Service Module Settings", null, true, 851968, serviceModuleHelpKey, IconResources.loggingIcon, new String[] { "service-module" })); 
     list.addElement(new ConfigItem(307, "Hardware Bypass", null, true, -1, "hardware_bypass_help", IconResources.deviceIcon));
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(366))
+    if (MainFrameController.currentDevice().isFeatureEnabled(366))
       list.addElement(new ConfigItem("Alarm Port", null, true, -1, "alarm_port_help", IconResources.deviceIcon)); 
     list.addElement(new ConfigItem(348, "Power Supply", null, true, -1, "ra_power_supply_help", IconResources.deviceIcon));
     list.addElement(new ConfigItem("Users/AAA", null, true, -1, "no_help", IconResources.usersIcon));
@@ -586,18 +586,18 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     // compareVersionFloat(9.3F, 0, 0) is non-negative.
     list.addElement(new ConfigItem("AAA Server Groups", "Users/AAA", true, -1, "aaa_server_groups", IconResources.groupIcon, (Firewall.getInstance().compareVersionFloat(9.3F, 0, 0) >= 0) ? new String[] { "radius", "tacacs+", "ldap", "sdi", "securid", "http form", "kerberos" } : new String[] { "radius", "tacacs+", "ldap", "nt domain", "sdi", "securid", "http form", "kerberos" }));
     list.addElement(new ConfigItem("LDAP Attribute Map", "Users/AAA", true, -1, "ldap_attribute_map", IconResources.securityIcon));
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(479))
+    if (MainFrameController.currentDevice().isFeatureEnabled(479))
       list.addElement(new ConfigItem("AAA Kerberos", "Users/AAA", true, -1, "AAA Kerberos", IconResources.securityIcon)); 
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(497))
+    if (MainFrameController.currentDevice().isFeatureEnabled(497))
       list.addElement(new ConfigItem("AAA SDI", "Users/AAA", true, -1, "AAA SDI", IconResources.securityIcon)); 
     list.addElement(new ConfigItem("Authentication Prompt", "Users/AAA", true, -1, "authentication_prompt", IconResources.securityIcon));
     list.addElement(new ConfigItem(aaaAccessTitle, "Users/AAA", true, -1, aaaAccessTabKey, IconResources.accessIcon));
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(103))
+    if (MainFrameController.currentDevice().isFeatureEnabled(103))
       list.addElement(new ConfigItem(dynamicAccessPoliciesTitle, "Users/AAA", true, -1, dapKey, IconResources.accessIcon, new String[] { "dap" })); 
     list.addElement(new ConfigItem(userAccountsTitle, "Users/AAA", true, -1, userAccountsKey, IconResources.usersIcon));
     // Password policy and change-password nodes appear together, on either feature 240 or 241.
     // Management Session Quota uses the same two features.
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(240) || AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(241)) {
+    if (MainFrameController.currentDevice().isFeatureEnabled(240) || MainFrameController.currentDevice().isFeatureEnabled(241)) {
       list.addElement(new ConfigItem(passwordPolicyTitle, "Users/AAA", true, -1, passwordPolicyKey, IconResources.policyIcon));
       list.addElement(new ConfigItem(changePasswordTitle, "Users/AAA", true, -1, changePasswordKey, IconResources.passwordIcon));
     } 
@@ -605,13 +605,13 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     list.addElement(new ConfigItem("Certificate Management", null, true, -1, "certificates_info_about", IconResources.certificateIcon, new String[] { "trustpoint", "trust-point", "trust point" }));
     list.addElement(new ConfigItem("Identity Certificates", "Certificate Management", true, -1, "id_cert_auth", IconResources.certificateItemIcon, new String[] { "rsa", "key-pair", "key pair" }));
     list.addElement(new ConfigItem("CA Certificates", "Certificate Management", true, -1, "ca_certificate_auth", IconResources.certificateItemIcon));
-    if (AsdmMainWindow.getFirePowerDevice().isFailoverState())
+    if (MainFrameController.currentDevice().isFailoverState())
       list.addElement(new ConfigItem("Rules", "Certificate Management", true, -1, "cert_to_ssl_vpn_map", IconResources.rulesIcon)); 
     list.addElement(new ConfigItem(287, "DHCP", null, true, -1, "no_help", IconResources.deviceIcon));
     list.addElement(new ConfigItem(287, "DHCP Relay", "DHCP", true, 185273088, "dhcp_relay", IconResources.deviceIcon));
     // DHCP Server, DHCP Pool and the WCCP nodes are only offered when VPN is not enabled on the
     // device. DHCP Relay is offered either way.
-    if (!AsdmMainWindow.getFirePowerDevice().isVpnEnabled()) {
+    if (!MainFrameController.currentDevice().isVpnEnabled()) {
       list.addElement(new ConfigItem("DHCP Server", "DHCP", true, -1, "dhcp_server", IconResources.deviceIcon));
       list.addElement(new ConfigItem(331, "DHCP Pool", "DHCP", true, 185273088, "dhcp_pool", IconResources.deviceIcon));
     } 
@@ -622,68 +622,68 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     list.addElement(new ConfigItem(364, autoBackupRestoreTitle, null, true, -1, autoBackupRestoreKey, IconResources.deviceIcon));
     list.addElement(new ConfigItem(363, "PTP", null, true, -1, "ptp_configure", IconResources.deviceIcon));
     list.addElement(new ConfigItem("Advanced", null, true, -1, "no_help", IconResources.advancedIcon));
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(301))
+    if (MainFrameController.currentDevice().isFeatureEnabled(301))
       list.addElement(new ConfigItem("Captive Portal", "Advanced", true, 720896, "", IconResources.policyIcon)); 
     // The IP pools page sits directly under Advanced when only IP pools are offered. Otherwise it
     // goes under an Address Pools group with MAC pools, plus NET pools on feature 305.
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(216))
+    if (MainFrameController.currentDevice().isFeatureEnabled(216))
       if (AppState.isIpPoolsOnly()) {
         list.addElement(new ConfigItem(ipAddressPoolsTitle, "Advanced", true, -1, ipPoolsKey, IconResources.addressIcon));
       } else {
         list.addElement(new ConfigItem(addressPoolsTitle, "Advanced", true, -1, "no_help", IconResources.advancedIcon));
         list.addElement(new ConfigItem(ipAddressPoolsTitle, addressPoolsTitle, true, -1, ipPoolsKey, IconResources.addressIcon));
         list.addElement(new ConfigItem(macAddressPoolsTitle, addressPoolsTitle, true, -1, macPoolsKey, IconResources.addressIcon));
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(305))
+        if (MainFrameController.currentDevice().isFeatureEnabled(305))
           list.addElement(new ConfigItem(netAddressPoolsTitle, addressPoolsTitle, true, -1, netPoolsKey, IconResources.addressIcon)); 
       }  
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(401) && 
-      !AsdmMainWindow.getFirePowerDevice().isModeSecondary())
+    if (MainFrameController.currentDevice().isFeatureEnabled(401) && 
+      !MainFrameController.currentDevice().isModeSecondary())
       list.addElement(new ConfigItem("FIPS", "Advanced", true, -1, "fips_help", IconResources.advancedIcon)); 
     list.addElement(new ConfigItem(arpTitle, "Advanced", true, -1, "no_help", IconResources.advancedIcon));
     list.addElement(new ConfigItem(arpInspectionTitle, arpTitle, true, arpInspectionKey, IconResources.arpIcon));
     list.addElement(new ConfigItem(arpStaticTableTitle, arpTitle, true, -1, arpStaticTableKey, IconResources.arpIcon, new String[] { "MAC Address" }));
     // Bridging nodes appear on feature 367 or whenever the device is in failover state.
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(367) || AsdmMainWindow.getFirePowerDevice().isFailoverState()) {
+    if (MainFrameController.currentDevice().isFeatureEnabled(367) || MainFrameController.currentDevice().isFailoverState()) {
       list.addElement(new ConfigItem(bridgingTitle, "Advanced", true, "no_Help", IconResources.advancedIcon));
       list.addElement(new ConfigItem(macAddressTableTitle, bridgingTitle, true, macAddressTableKey, IconResources.addressIcon));
       list.addElement(new ConfigItem(macLearningTitle, bridgingTitle, true, macLearningKey, IconResources.addressIcon));
     } 
     list.addElement(new ConfigItem(246, embeddedEventManagerTitle, "Advanced", true, -1, embeddedEventManagerKey, IconResources.loggingIcon));
-    if (!AsdmMainWindow.getFirePowerDevice().isLegacyAsaSm())
+    if (!MainFrameController.currentDevice().isLegacyAsaSm())
       list.addElement(new ConfigItem(httpRedirectTitle, "Advanced", true, 589824, httpRedirectKey, IconResources.redirectIcon)); 
     list.addElement(new ConfigItem(historyMetricsTitle, "Advanced", true, -1, historyMetricsKey, IconResources.historyIcon));
     list.addElement(new ConfigItem(ipv6NeighborCacheTitle, "Advanced", true, 185270272, ipv6NeighborCacheKey, IconResources.arpIcon));
     list.addElement(new ConfigItem(139, ipv6NeighborCacheTitle, "Advanced", true, 458752, ipv6NeighborCacheKey, IconResources.arpIcon));
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(165))
+    if (MainFrameController.currentDevice().isFeatureEnabled(165))
       list.addElement(new ConfigItem(masterPassphraseTitle, "Advanced", true, 851968, masterPassphraseKey, IconResources.passphraseIcon, new String[] { "master passphrase", "passphrase", "password", "pass phrase", "pass word" })); 
-    if (!AsdmMainWindow.getFirePowerDevice().isAsaSmFamily())
+    if (!MainFrameController.currentDevice().isAsaSmFamily())
       list.addElement(new ConfigItem(priorityQueueTitle, "Advanced", true, 151584768, priorityQueueKey, IconResources.queueIcon)); 
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(254))
+    if (MainFrameController.currentDevice().isFeatureEnabled(254))
       list.addElement(new ConfigItem("Rule Engine", "Advanced", true, 16711680, "ae_rule_engine", IconResources.engineIcon)); 
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(402))
+    if (MainFrameController.currentDevice().isFeatureEnabled(402))
       list.addElement(new ConfigItem("IP Client", "Advanced", true, 16711680, "ip_client_help", IconResources.transferIcon)); 
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(403))
+    if (MainFrameController.currentDevice().isFeatureEnabled(403))
       list.addElement(new ConfigItem("APP Agent", "Advanced", true, 16711680, "app_agent_help", IconResources.agentIcon)); 
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(277) || AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(389))
+    if (MainFrameController.currentDevice().isFeatureEnabled(277) || MainFrameController.currentDevice().isFeatureEnabled(389))
       list.addElement(new ConfigItem("ASP Load Balancing", "Advanced", true, 16711680, "asp_load_balancing", IconResources.loadBalancingIcon)); 
     list.addElement(new ConfigItem(sslSettingsTitle, "Advanced", true, -65536, sslSettingsKey, IconResources.sslIcon, new String[] { "https", "certificate", "encryption" }));
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(335))
+    if (MainFrameController.currentDevice().isFeatureEnabled(335))
       list.addElement(new ConfigItem(sshCiphersTitle, "Advanced", true, -65536, sshCiphersKey, IconResources.sslIcon, new String[] { "ssh", "cipher", "ciphers" })); 
     list.addElement(new ConfigItem(330, referenceIdentityTitle, "Advanced", true, 720896, referenceIdentityKey, IconResources.identityIcon, new String[] { "syslog", "Reference Identity" }));
-    if (!AsdmMainWindow.getFirePowerDevice().isVpnEnabled()) {
+    if (!MainFrameController.currentDevice().isVpnEnabled()) {
       list.addElement(new ConfigItem(wccpTitle, "Advanced", true, -65536, "wccp", IconResources.passphraseIcon));
       list.addElement(new ConfigItem(serviceGroupsTitle, wccpTitle, true, -65536, wccpServiceGroupsKey, IconResources.groupIcon));
       list.addElement(new ConfigItem(redirectionTitle, wccpTitle, true, -65536, wccpRedirectionKey, IconResources.securityIcon));
     } 
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(111))
+    if (MainFrameController.currentDevice().isFeatureEnabled(111))
       list.add(new ConfigItem(dynamicResourceAllocationTitle, null, true, 3328, dynamicResourceAllocationKey, IconResources.resourceIcon)); 
     // Trusted Flow Acceleration needs features 157 and 160 and single-context mode, all three.
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(157) && AsdmMainWindow.isSingleContextMode() && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(160))
+    if (MainFrameController.currentDevice().isFeatureEnabled(157) && MainFrameController.isSingleContextMode() && MainFrameController.currentDevice().isFeatureEnabled(160))
       list.add(new ConfigItem("Trusted Flow Acceleration", null, true, 65280, "serv_accel_timeout_help", IconResources.engineIcon)); 
     // Feature 402 also controls the IP Client node under Advanced. The FXOS children name their
     // parent by the literal "FXOS Remote Management", so it must match the label on the first
     // item.
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(402)) {
+    if (MainFrameController.currentDevice().isFeatureEnabled(402)) {
       list.add(new ConfigItem("FXOS Remote Management", "Management Access", true, 16711680, "fxos_remote_management_help", IconResources.interfaceIcon));
       list.add(new ConfigItem("FXOS Traffic Initiation", "FXOS Remote Management", true, 16711680, "fxos_remote_management_help", IconResources.transferIcon));
       list.add(new ConfigItem("HTTPS", "FXOS Remote Management", true, 16711680, "fxos_remote_management_help", IconResources.interfaceIcon));
@@ -791,7 +791,7 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
   }
   
   private void addHighAvailabilityItems(Vector<ConfigItem> list) {
-    Firewall firewall = AsdmMainWindow.getFirePowerDevice();
+    Firewall firewall = MainFrameController.currentDevice();
     // The wizard needs feature 94, a context mode other than 5, primary mode, and the wizard not
     // disabled by FeatureFlags2.
     boolean showHaWizard = (firewall.isFeatureEnabled(94) && getContext().getMode() != 5 && firewall
@@ -818,11 +818,11 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
         // Precedence matters here: feature 400 wins over context mode, and single-context wins
         // over transparent. Only a device that is neither cloud, single-context nor transparent
         // gets the routed multi-context key.
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(400)) {
+        if (MainFrameController.currentDevice().isFeatureEnabled(400)) {
           key = "cloud_failover";
-        } else if (AsdmMainWindow.isSingleContextMode()) {
+        } else if (MainFrameController.isSingleContextMode()) {
           key = "failover";
-        } else if (AsdmMainWindow.isTransparentMode()) {
+        } else if (MainFrameController.isTransparentMode()) {
           key = "multi_transparent_failover";
         } else {
           key = "multi_routed_failover";
@@ -865,9 +865,9 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
         // The cancelled flag is set before applying and read again afterwards. Leaving only goes
         // ahead if activateSelected cleared it, so an apply that fails or is cancelled keeps the
         // user on the page.
-        AsdmMainWindow.getInstance().setConfigCancelled(true);
+        MainFrameController.getInstance().setConfigApplyPending(true);
         activateSelected();
-        if (AsdmMainWindow.getInstance().isConfigCancelled())
+        if (MainFrameController.getInstance().isConfigApplyPending())
           return false; 
       } else if (choice == 0) {
         disableSelected();
@@ -893,7 +893,7 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     if (data != null)
       return data; 
     if (key.equals(httpRedirectTitle))
-      return new TablePage(this.panel, this.context); 
+      return new ConfigListPanel(this.panel, this.context); 
     if (key.equals(sslSettingsTitle))
       return new SslConfigPanel(this.panel, this.context); 
     if (key.equals(sshCiphersTitle))
@@ -910,22 +910,22 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     // That check picks the cloud key for the same node, so both places decide between the cloud
     // page and the regular failover page.
     if (key.equals(failoverTitle)) {
-      if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(400))
+      if (MainFrameController.currentDevice().isFeatureEnabled(400))
         return new CloudRouteTabs(this.panel, this.context); 
       return new FailoverPanel3(this.panel, this.context, false);
     } 
     if (key.equals("VPN Load Balancing"))
-      return new LoadBalancingPanel(this.panel, this.context); 
+      return new VpnLoadBalancingPanel(this.panel, this.context); 
     // The help page is returned whenever clustering is not available, before any check of cluster
     // state.
     if (key.equals("ASA Cluster")) {
       if (!AppState.isClusteringAvailable())
-        return new ClusterModeHelpPage(this.panel, this.context); 
+        return new ClusterInterfaceHelpPanel(this.panel, this.context); 
       // The master page is used for the cluster master and also when feature 282 or 299 is
       // enabled. Otherwise the general cluster configuration page is shown.
       if ((AppState.isLoggedIn() && AppState.isClusterMaster()) || 
-        AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(282) || 
-        AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(299))
+        MainFrameController.currentDevice().isFeatureEnabled(282) || 
+        MainFrameController.currentDevice().isFeatureEnabled(299))
         return new AsaClusterMasterPanel(this.panel, this.context); 
       return new ClusterConfigPanel2(this.panel, this.context);
     } 
@@ -937,13 +937,13 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
       return new MacLearnPanel(this.panel, this.context); 
     // The feature 203 check mirrors the one in loadNodes, which hides the node when that feature
     // is enabled.
-    if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(203) && 
+    if (!MainFrameController.currentDevice().isFeatureEnabled(203) && 
       key.equals(managementIpTitle))
       return new ManagementAddressPanel(this.panel, this.context); 
     if (key.equals(macAddressPoolsTitle))
       return new MacPoolPanel(this.panel, this.context, true); 
     if (key.equals(netAddressPoolsTitle))
-      return new NetPoolController(this.panel, this.context, true); 
+      return new MacPoolManager(this.panel, this.context, true); 
     if (key.equals(ipAddressPoolsTitle)) {
       // The pool descriptor is built fresh from the current IpPoolInfoPanel description each time
       // this page is created.
@@ -975,13 +975,13 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     if (key.equals(loggingSetupTitle))
       return new LoggingSettingsController(this.panel, this.context); 
     if (key.equals(eventListsTitle))
-      return new EventListPanel(this.panel, this.context); 
+      return new EventListsPanel(this.panel, this.context); 
     if (key.equals(loggingFiltersTitle))
       return new EventFilterPanel(this.panel, this.context); 
     if (key.equals(netFlowTitle))
       return new NetFlowPanel(this.panel, this.context); 
     if (key.equals(syslogSetupTitle))
-      return new SyslogMessagesPanel(this.panel, this.context); 
+      return new SyslogSettingsPanel(this.panel, this.context); 
     if (key.equals(syslogServersTitle))
       return new SyslogServersPanel(this.panel, this.context); 
     if (key.equals(emailSetupTitle))
@@ -1003,11 +1003,11 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     if (key.equals("Authentication Prompt"))
       return new AuthenticationPromptPanel(this.panel, this.context); 
     if (key.equals(aaaAccessTitle))
-      return new AaaTabbedPanel(this.panel, this.context); 
+      return new AaaPanel(this.panel, this.context); 
     if (key.equals(userAccountsTitle))
       return new UserAccountsPanel(this.panel, this.context); 
     if (key.equals("CA Certificates"))
-      return new CertificateManagementPage(this.panel, this.context); 
+      return new CaCertController(this.panel, this.context); 
     if (key.equals("Identity Certificates"))
       return new CertificateManagerPanel(this.panel, this.context, 2); 
     if (key.equals(httpsTelnetSshTitle))
@@ -1025,7 +1025,7 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     // This page comes from createComponent on a ManagementAccessRules object rather than from a
     // panel constructor.
     if (key.equals(managementAccessRulesTitle))
-      return (new ManagementAccessRules(this.panel, this.context)).createComponent(); 
+      return (new ManagementAccessRulesPage(this.panel, this.context)).createComponent(); 
     if (key.equals(secureCopyTitle))
       return new SecureCopyKeysPanel(this.panel, this.context); 
     if (key.equals(bannerTitle))
@@ -1037,13 +1037,13 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     if (key.equals(managementInterfaceTitle))
       return new ManagementInterfacePanel(this.panel, this.context); 
     if (key.equals(tftpClientTitle))
-      return new TftpServerPage(this.panel, this.context); 
+      return new TftpPanel(this.panel, this.context); 
     if (key.equals(bootImageConfigTitle))
       return new BootImagePanel2(this.panel, this.context); 
     if (key.equals(ftpClientTitle))
       return new FtpModePanel2(this.panel, this.context); 
     if (key.equals(serviceGroupsTitle))
-      return new ServiceTablePanel(this.panel, this.context); 
+      return new ServiceGroupPanel2(this.panel, this.context); 
     if (key.equals(redirectionTitle))
       return new RedirectionPanel(this.panel, this.context); 
     if (key.equals(mountPointsTitle))
@@ -1057,7 +1057,7 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     if (key.equals(dynamicAccessPoliciesTitle))
       return new DapPolicyPanel(this.panel, this.context); 
     if (key.equals("DHCP Server"))
-      return new DhcpServerPage(this.panel, this.context); 
+      return new DhcpServerPanel3(this.panel, this.context); 
     if (key.equals("DHCP Relay"))
       return new RelayAddressValidator(this.panel, this.context); 
     if (key.equals("DHCP Pool"))
@@ -1067,7 +1067,7 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     if (key.equals("Dynamic DNS"))
       return new DynamicDnsPanel(this.panel, this.context); 
     if (key.equals("REST API Agent"))
-      return new RestApiPanel(this.panel, this.context); 
+      return new RestImagePanel(this.panel, this.context); 
     if (key.equals(virtualAccessTitle))
       return new VirtualAccessPanel(this.panel, this.context); 
     if (key.equals(authProxyTitle))
@@ -1083,7 +1083,7 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     if (key.equals("Power Supply"))
       return new PowerSupplyPanel(this.panel, this.context); 
     if (key.equals(ipv6NeighborCacheTitle))
-      return new ContextInterfacesPage(this.panel, this.context); 
+      return new InterfaceTablePanel(this.panel, this.context); 
     if (key.equals("Trusted Flow Acceleration"))
       return new TrustedFlowPanel(this.panel, this.context); 
     if (key.equals("LDAP Attribute Map"))
@@ -1101,7 +1101,7 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     if (key.equals("APP Agent"))
       return new AgentHeartbeatPage(this.panel, this.context); 
     if (key.equals("ASP Load Balancing"))
-      return new AspLoadBalancingPanel(this.panel, this.context); 
+      return new AspLoadBalancePanel(this.panel, this.context); 
     if (key.equals("Captive Portal"))
       return new CaptivePortalPanel(this.panel, this.context); 
     if (key.equals("FIPS"))
@@ -1115,7 +1115,7 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     if (key.equals("FXOS Traffic Initiation"))
       return new IpPoolListPanel(this.panel, this.context); 
     if (key.equals("Rules"))
-      return new CertificateMatchingRulesPanel(this.panel, this.context); 
+      return new CertificateMatchingRulesDialog(this.panel, this.context); 
     return super.createChildData(node);
   }
   
@@ -1136,7 +1136,7 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
     this.panel.showComponent(key, component);
     this.contentPanel.add(this.panel);
     // The apply button follows the device's modified state, not the new page's own state.
-    this.panel.getApplyButton().setEnabled(AsdmMainWindow.getFirePowerDevice().isModified());
+    this.panel.getApplyButton().setEnabled(MainFrameController.currentDevice().isModified());
     this.contentPanel.validate();
     this.contentPanel.setVisible(true);
   }

@@ -25,7 +25,7 @@ public class ConnectionSettingsPanel extends JPanel {
      * Read once when the panel is built. It decides which of the two SSL checkboxes is added, so
      * changing it afterwards does not change the layout.
      */
-    public boolean noVerifySslMode = AsdmMainWindow.getFirePowerDevice().hasFeature(0xFC);
+    public boolean noVerifySslMode = MainFrameController.currentDevice().hasFeature(0xFC);
     
 
 

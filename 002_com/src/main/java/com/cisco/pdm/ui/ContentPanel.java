@@ -11,7 +11,7 @@ public class ContentPanel extends ConfigPanel {
    public ContentPanel(PageHost host, ManagerApplet context) {
       super(host, context);
       // Feature flags 134 and 168 decide what UnifiedCommPanel shows.
-      this.panel = new UnifiedCommPanel(context, AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(134), AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(168));
+      this.panel = new UnifiedCommPanel(context, MainFrameController.currentDevice().isFeatureEnabled(134), MainFrameController.currentDevice().isFeatureEnabled(168));
    }
 
    @Override

@@ -97,7 +97,7 @@ public class DdnsUpdateMethodPage implements ConfigPage, ActionListener, ItemLis
 
 		// A method name must be unique among the device's server records. Any existing entry with
 		// the typed name fails validation.
-		DhcpDdnsSettings dnsSettings = AsdmMainWindow.getFirePowerDevice().getAttributes().getDdnsGlobalSettings();
+		DhcpDdnsSettings dnsSettings = MainFrameController.currentDevice().getAttributes().getDdnsGlobalSettings();
 		DdnsUpdateMethod method = dnsSettings.getServerRecords().get(methodName);
 
 		if (null != method) {
@@ -108,7 +108,7 @@ public class DdnsUpdateMethodPage implements ConfigPage, ActionListener, ItemLis
 		/*
 		 * Validate the URL check if it is in expected format
 		 */
-		if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(488)) {
+		if (MainFrameController.currentDevice().isFeatureEnabled(488)) {
 			// URL checks run only behind the device feature check and only for Web. An empty URL
 			// passes.
 			if (form.webRadio.isSelected() && form.urlField.getText().trim().length() >= 0) {
@@ -296,7 +296,7 @@ public class DdnsUpdateMethodPage implements ConfigPage, ActionListener, ItemLis
 
 	@Override
 	public void applyChanges() {
-		DdnsGlobalSettings dnsSettings = AsdmMainWindow.getFirePowerDevice().getAttributes().getDdnsGlobalSettings();
+		DdnsGlobalSettings dnsSettings = MainFrameController.currentDevice().getAttributes().getDdnsGlobalSettings();
 
 		if (null == originalMethod) { // Add case
 			// Editing works on a clone, so originalMethod keeps its loaded values for isModified

@@ -66,7 +66,7 @@ public final class DnsSettingsPanel extends JPanel implements ButtonTablePanel {
         // When the device reports feature 296, the primary row also gets a source interface combo.
         // Secondary servers then go in a table with add, edit, delete and reorder buttons;
         // otherwise they go in a plain text area.
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(296)) {
+        if (MainFrameController.currentDevice().isFeatureSupported(296)) {
             serverBuilder.appendLine("Source Interface:", InputValidator.wrapInPanel(sourceInterfaceCombo));
             serverBuilder.appendWithButtons("  Secondary Servers:      ", secondaryServerTableScroll, buttons.getPanel());
         } else {
@@ -132,7 +132,7 @@ public final class DnsSettingsPanel extends JPanel implements ButtonTablePanel {
         builder.nextLine();
         // The DNS Guard section is shown only when the device reports feature 124. Otherwise the
         // note and check box are built but never placed.
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(124)) {
+        if (MainFrameController.currentDevice().isFeatureSupported(124)) {
             builder.appendUnrelatedGap();
             builder.appendSeparator("DNS Guard");
             builder.appendSpanning(dnsGuardNote, 2);

@@ -108,12 +108,12 @@ public class DynamicDnsPanel extends JPanel
 
         // webRadio joins the record-type group, and so excludes the other two record radios, only
         // when feature 488 is supported.
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(488))
+        if (MainFrameController.currentDevice().isFeatureSupported(488))
         {
             recordTypeGroup.add(webRadio);
         }
 
-        if(!AsdmMainWindow.getFirePowerDevice().isFeatureSupported(488))
+        if(!MainFrameController.currentDevice().isFeatureSupported(488))
         {
             classicB.appendField("Records to Update:", bothRecordsRadio);
             classicB.appendField("", aRecordsRadio);
@@ -128,7 +128,7 @@ public class DynamicDnsPanel extends JPanel
         ipVersionGroup.add(bothIpRadio);
 
 
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(488))
+        if (MainFrameController.currentDevice().isFeatureSupported(488))
         {
 
             webB.appendTriple(webRecordsLabel, webRadio, urlField);
@@ -156,7 +156,7 @@ public class DynamicDnsPanel extends JPanel
 
         // Without feature 488, only the classic record radios are shown. With it, the standard and
         // web record blocks are both laid out.
-        if (!AsdmMainWindow.getFirePowerDevice().isFeatureSupported(488))
+        if (!MainFrameController.currentDevice().isFeatureSupported(488))
         {
             b.appendSeparator("Record Updates");
             b.appendSpanned(classicB.getPanel(), 15);
@@ -202,7 +202,7 @@ public class DynamicDnsPanel extends JPanel
 
         // Listener registration is checked separately from feature 488. Without 488, several of
         // these components are never laid out.
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(482))
+        if (MainFrameController.currentDevice().isFeatureSupported(482))
         {
             webRadio.addItemListener(new ItemListener()
             {

@@ -32,7 +32,7 @@ public class DynamicEntryPage extends SettingsPanelBase
     @Override
     protected KeyedCollection getDataModel()
     {
-        return AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getAgingTimeSetup();
+        return MainFrameController.currentDevice().getDeviceSettings().getAgingTimeSetup();
     }
 
     @Override
@@ -120,8 +120,8 @@ public class DynamicEntryPage extends SettingsPanelBase
     private String[] getUnconfiguredInterfaceNames()
     {
         Vector entries = new Vector();
-        FirewallInterface[] interfaces = AsdmMainWindow.getFirePowerDevice().getInterfaces();
-        AgingTimeSetup aging = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getAgingTimeSetup();
+        FirewallInterface[] interfaces = MainFrameController.currentDevice().getInterfaces();
+        AgingTimeSetup aging = MainFrameController.currentDevice().getDeviceSettings().getAgingTimeSetup();
 
         for (int i = 0; i < interfaces.length; i++)
         {

@@ -78,9 +78,9 @@ public class FailoverPanelController extends ConfigPanel implements
 	@Override
 	public void loadFromConfig() {
 		// failoverData is assigned only here, so saveToConfig depends on a prior loadFromConfig.
-		failoverData = AsdmMainWindow.getFirePowerDevice().getFailoverData();
+		failoverData = MainFrameController.currentDevice().getFailoverData();
 
-		FirewallInterface[] interfaces = AsdmMainWindow.getFirePowerDevice()
+		FirewallInterface[] interfaces = MainFrameController.currentDevice()
 				.getInterfaces();
 		// The combo is rebuilt on every load. Its leading "" entry stands for no interface, and
 		// only enabled interfaces with a name are listed. A saved name not in the list leaves the
@@ -372,10 +372,10 @@ public class FailoverPanelController extends ConfigPanel implements
 				// rejected.
 				int numOfObjects;
 				int numOfRoutes;
-				KeyedObjectStore global = AsdmMainWindow
-						.getFirePowerDevice().getRouteConfig().getRouteTables();
-				KeyedRouteEntry globalRoute = AsdmMainWindow
-						.getFirePowerDevice().getRouteConfig().getRoutes();
+				KeyedObjectStore global = MainFrameController
+						.currentDevice().getRouteConfig().getRouteTables();
+				KeyedRouteEntry globalRoute = MainFrameController
+						.currentDevice().getRouteConfig().getRoutes();
 				numOfObjects = global.size();
 				numOfRoutes = globalRoute.size();
 

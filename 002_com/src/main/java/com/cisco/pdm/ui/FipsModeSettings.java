@@ -36,7 +36,7 @@ public class FipsModeSettings extends ConfigPanel implements ActionListener
     {
         // In multi-context mode the settings come from the system context, otherwise from the
         // device. saveSettings makes the same choice so it writes to the same object.
-        fipsSettings = AsdmMainWindow.isMultiContextMode() ? SystemContext.getInstance().getFipsSettings() : AsdmMainWindow.getFirePowerDevice().getFipsSettings();
+        fipsSettings = MainFrameController.isContextMode() ? SystemContext.getInstance().getFipsSettings() : MainFrameController.currentDevice().getFipsSettings();
 
         fipsPanel.fipsCheckBox.setSelected(fipsSettings.isFipsEnabled());
 
@@ -68,7 +68,7 @@ public class FipsModeSettings extends ConfigPanel implements ActionListener
     public void saveSettings()
     {
         // Looked up again in the same way as loadSettings rather than reusing the cached field.
-        fipsSettings = AsdmMainWindow.isMultiContextMode() ? SystemContext.getInstance().getFipsSettings() : AsdmMainWindow.getFirePowerDevice().getFipsSettings();
+        fipsSettings = MainFrameController.isContextMode() ? SystemContext.getInstance().getFipsSettings() : MainFrameController.currentDevice().getFipsSettings();
         fipsSettings.setFipsEnabled(fipsPanel.fipsCheckBox.isSelected());
     }
 

@@ -125,7 +125,7 @@ implements ConfigPage {
 
     private void populateInterfaces() {
         this.panel.interfaceCombo.removeAllItems();
-        FirewallInterface[] includeInterfaces = AsdmMainWindow.getFirePowerDevice().getInterfaces();
+        FirewallInterface[] includeInterfaces = MainFrameController.currentDevice().getInterfaces();
         for (int i = 0; i < includeInterfaces.length; ++i) {
             String nameIf = includeInterfaces[i].getNameIf();
             this.panel.interfaceCombo.addItem(nameIf);

@@ -71,7 +71,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     	super(ph, ctx);
     	form = new HostScanPanel();
 		setSystemContext(
-    		AsdmMainWindow.getMainWindow().isSystemContext());
+    		MainFrameController.getMainWindow().isSystemContext());
         attachListeners();
         if(ctx.isReadOnly())
         {
@@ -82,7 +82,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
         
         // On devices below 8.4, refresh() shows a notice and returns without loading the
         // configuration.
-        if(!isAsaVersionSupported(AsdmMainWindow.getFirePowerDevice())){
+        if(!isAsaVersionSupported(MainFrameController.currentDevice())){
         	form.setControlsEnabled();
         	unsupported = true;
         }
@@ -91,7 +91,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
         	restartPromptShown = true;
 			// A failed reload is ignored so that building the panel still succeeds.
 			try {
-				AsdmMainWindow.getMainWindow().getMenuModel().reloadNode(
+				MainFrameController.getMainWindow().getMenuModel().reloadNode(
 						"HostScan Image");
 			}catch(Exception e){
 			}
@@ -115,7 +115,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     				"HostScan Setup is only available on ASA 8.4 or later.");
     		return;
     	}
-    	WebvpnConfig cfg = AsdmMainWindow.getFirePowerDevice().getHardwareConfig();
+    	WebvpnConfig cfg = MainFrameController.currentDevice().getHardwareConfig();
     	
     	form.locationField.setText(cfg.getHostScanImage());
     	
@@ -138,7 +138,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
 	
     public static boolean isHostScanImagePresent()
     {
-    	WebvpnConfig cfg = AsdmMainWindow.getFirePowerDevice().getHardwareConfig();
+    	WebvpnConfig cfg = MainFrameController.currentDevice().getHardwareConfig();
     	String s = cfg.getHostScanImage();
      	return s != null && s.length() > 0;
     }
@@ -147,7 +147,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
      */
     public static boolean isAnyConnectPackageSupported()
     {
-    	WebvpnConfig cfg = AsdmMainWindow.getFirePowerDevice().getHardwareConfig();
+    	WebvpnConfig cfg = MainFrameController.currentDevice().getHardwareConfig();
     	String s = cfg.getHostScanImage();
     	
     	if(s==null)
@@ -188,7 +188,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     @Override
     public void save()
     {
-    	WebvpnConfig cfg = AsdmMainWindow.getFirePowerDevice().getHardwareConfig();
+    	WebvpnConfig cfg = MainFrameController.currentDevice().getHardwareConfig();
     	cfg.setHostScanImage(form.locationField.getText().trim());
     	boolean enabled = form.enableCheckBox.isSelected();
     	
@@ -220,7 +220,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     {
         String path = form.locationField.getText();
         
-        String hostScanPathOnDevice = AsdmMainWindow.getFirePowerDevice().getHardwareConfig().getHostScanImage();
+        String hostScanPathOnDevice = MainFrameController.currentDevice().getHardwareConfig().getHostScanImage();
         String hs4xVersionOnDevice = "";
         
         if(path.length() > 0){
@@ -287,7 +287,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
             	// notice is queued for apply().
             	if (!hs4xVersion.isEmpty() && HostScanMigration.isHostScan46(hs4xVersion) && 
             			(hs4xVersionOnDevice.isEmpty()||HostScanMigration.isHostScan43(hs4xVersionOnDevice)) ){ // if the Hostscan Image is Upgrading from HS4.3 to HS4.6+
-            			   Firewall fw=AsdmMainWindow.getFirePowerDevice();
+            			   Firewall fw=MainFrameController.currentDevice();
             			    boolean hasEndpointAttributes=fw.getCommandRegistry().getDapSettings().hasEndpointAttributes();
             			    boolean hasPolicyAttributes=fw.getCommandRegistry().getDapSettings().hasPolicyAttributes();
             			    if (hasEndpointAttributes || hasPolicyAttributes){
@@ -391,7 +391,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     
     boolean confirmDisableEssentials() {
 
-		if (AsdmMainWindow.getFirePowerDevice().getHardwareConfig()
+		if (MainFrameController.currentDevice().getHardwareConfig()
 				.getAnyConnectEssentials()) {
 			int esswarn = DialogHelper.showChoiceDialog(form,
 					"HostScan and AnyConnect Essentials",
@@ -406,7 +406,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
 			if (esswarn != 1)
 				return false;
 			
-			AsdmMainWindow.getFirePowerDevice().getHardwareConfig().setAnyConnectEssentials(false);
+			MainFrameController.currentDevice().getHardwareConfig().setAnyConnectEssentials(false);
 		}
     	return true;
     }
@@ -445,7 +445,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     		// on without the DAP backup.
     		String HS4xVersion=path.substring(path.indexOf("_")+1, 19);
     		if(!HS4xVersion.isEmpty() && HostScanMigration.isHostScan43(HS4xVersion)){ // If the HostScan 4.3 image is removed, prompt to take the backup if the dynamic access policy is configured. 
-    			Firewall fw=AsdmMainWindow.getFirePowerDevice();
+    			Firewall fw=MainFrameController.currentDevice();
     		    boolean hasEndpointAttributes=fw.getCommandRegistry().getDapSettings().hasEndpointAttributes();
     		    boolean hasPolicyAttributes=fw.getCommandRegistry().getDapSettings().hasPolicyAttributes();
     		    if (hasEndpointAttributes || hasPolicyAttributes)
@@ -460,7 +460,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     	if(apply())
     	{
     		form.enableCheckBox.setEnabled(false);
-    		String st = AsdmMainWindow.getFirePowerDevice().getHardwareConfig().getCsdImage();
+    		String st = MainFrameController.currentDevice().getHardwareConfig().getCsdImage();
     		// The box stays checked only if a CSD image is still configured.
     		boolean csdudisabled = st.length() > 0;
     		form.enableCheckBox.setSelected(csdudisabled);
@@ -469,7 +469,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     		// With no CSD image left, the HostScan menu node is removed and data.xml is backed up.
     		if(st.length() == 0) {
     			 
-    			AsdmMainWindow.getMainWindow().getMenuModel().removeNode(
+    			MainFrameController.getMainWindow().getMenuModel().removeNode(
     					"Secure Desktop Manager!HostScan Image");
     			
     			HostScanMigration.backupDataXml();
@@ -560,7 +560,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
 	@Override
 	public boolean apply()
 	{		
-		WebvpnConfig cfg = AsdmMainWindow.getFirePowerDevice().getHardwareConfig();
+		WebvpnConfig cfg = MainFrameController.currentDevice().getHardwareConfig();
 		
 		// These are read before super.apply(), which can overwrite them, so the checks below see
 		// the configuration as it was before this apply.
@@ -591,7 +591,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
 							null,
 							null
 					);					
-					AsdmMainWindow.getMainWindow().getMenuModel().reloadNode(
+					MainFrameController.getMainWindow().getMenuModel().reloadNode(
 							"HostScan Image");
 				}
 	        }
@@ -608,7 +608,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
 						null,
 						null
 				);
-				AsdmMainWindow.getMainWindow().getMenuModel().reloadNode(
+				MainFrameController.getMainWindow().getMenuModel().reloadNode(
 						"HostScan Image");
 			}
 			

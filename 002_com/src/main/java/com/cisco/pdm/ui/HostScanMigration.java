@@ -45,7 +45,7 @@ public class HostScanMigration
     {
         String cmd = "show file information "+pkg;
         // Null means the CLI returned no output, which counts as not compatible.
-        String s = AsdmMainWindow.getCliRunner().execute(cmd);
+        String s = MainFrameController.getConfigHelper().execute(cmd);
         if (null == s) {
             System.out.println("Unable to get Pkg Info for: "+pkg);
             return false;
@@ -104,7 +104,7 @@ public class HostScanMigration
     {
         boolean m_status = false;
        try {
-           String s = AsdmMainWindow.getCliRunner().execute(cmd);
+           String s = MainFrameController.getConfigHelper().execute(cmd);
             if (s.startsWith("ASDM received an error") || s.startsWith("ASDM did not get a response")) 
             {
             	m_status = false;
@@ -138,7 +138,7 @@ public class HostScanMigration
     public static void copyMigrationFiles(ManagerApplet context)
     {
         // backup for dap 
-		String filename = AsdmMainWindow.getMainWindow().getCurrentDevice().getCommandRegistry().getFileNames().getBackupFileName();
+		String filename = MainFrameController.getMainWindow().getCurrentDevice().getCommandRegistry().getFileNames().getBackupFileName();
         String cmd = "copy /noconfirm flash:/dap.xml "+filename;
         runCommand(cmd);
         cmd = "copy /noconfirm flash:/dap.xml disk0:/HostScan_Migration_Backup/dap-bkp.xml";
@@ -162,7 +162,7 @@ public class HostScanMigration
         {
             // If execute throws, rdr stays null, and the close in finally fails inside its own
             // catch.
-            rdr = AsdmMainWindow.getMainWindow().getCurrentDevice().getDatabase().execute(cmds);
+            rdr = MainFrameController.getMainWindow().getCurrentDevice().getDatabase().execute(cmds);
             for (String sLine = rdr.readLine(); null != sLine; sLine = rdr.readLine())
             {
                 // Every line, including the last, ends with a newline in the uploaded text.
@@ -228,7 +228,7 @@ public class HostScanMigration
      * read from index 0, and a name too short for the four characters throws.
      */
     public static String getHostScanVersion() {
-        String imageName = AsdmMainWindow.getFirePowerDevice().getHardwareConfig().getImageName();
+        String imageName = MainFrameController.currentDevice().getHardwareConfig().getImageName();
         String hostscanVer = "";
 
         // version is read from the four characters after the first '_' of the file name

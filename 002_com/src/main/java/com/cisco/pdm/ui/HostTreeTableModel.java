@@ -123,7 +123,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
 
     public void registerListener()
     {
-        AsdmMainWindow.getFirePowerDevice().getDcRegistry().removeListener(this);
+        MainFrameController.currentDevice().getDcRegistry().removeListener(this);
     }
 
     @Override

@@ -162,8 +162,8 @@ public class HttpAuthPanel extends JPanel implements ButtonTablePanel {
 			// The config is looked up by the selected interface name. In add mode (mode 0) an
 			// existing entry blocks the add. Edit mode skips this check because the interface box
 			// is disabled there.
-			HttpAuthCertificate aCertificate = (HttpAuthCertificate) AsdmMainWindow
-					.getFirePowerDevice().getConfig().get(panel.interfaceBox.getSelectedItem().toString());
+			HttpAuthCertificate aCertificate = (HttpAuthCertificate) MainFrameController
+					.currentDevice().getConfig().get(panel.interfaceBox.getSelectedItem().toString());
 			if (aCertificate != null && mode == 0) {
 				Log.write("An entry for the same interface already exists. Edit the existing entry to change the certificate map", 2);
 				return false;
@@ -222,7 +222,7 @@ public class HttpAuthPanel extends JPanel implements ButtonTablePanel {
 			// "-- None --" is added first, so it becomes the default selection of the refilled
 			// box.
 			panel.matchBox.addItem(new String("-- None --"));
-			KeyedCollection certMap = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoConfig()
+			KeyedCollection certMap = MainFrameController.currentDevice().getCommandRegistry().getCryptoConfig()
 					.getCertificateMaps();
 			Enumeration k;
 			k = certMap.getKeyEnumeration();
@@ -233,14 +233,14 @@ public class HttpAuthPanel extends JPanel implements ButtonTablePanel {
 					panel.matchBox.addItem(aCertificateMap.getName());
 				}
 			}
-			for (FirewallInterface iFace : AsdmMainWindow.getFirePowerDevice().getFeSetE()) {
+			for (FirewallInterface iFace : MainFrameController.currentDevice().getFeSetE()) {
 				panel.interfaceBox.addItem(iFace.getNameIf());
 			}
 		}
 
 		private CryptoCaReferenceIdentity findMapping(String id) {
 
-			return (CryptoCaReferenceIdentity) AsdmMainWindow.getFirePowerDevice().getContext()
+			return (CryptoCaReferenceIdentity) MainFrameController.currentDevice().getContext()
 					.lookup(id);
 
 		}

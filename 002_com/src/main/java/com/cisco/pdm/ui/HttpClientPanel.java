@@ -177,7 +177,7 @@ public class HttpClientPanel extends JPanel implements ButtonTablePanel {
                 // A match in the device's client list rejects the entry in mode 0. In mode 2 it
                 // rejects only when the text differs from the edited item's, so an unchanged entry
                 // passes.
-                HttpBasicAuthClient existing = (HttpBasicAuthClient) AsdmMainWindow.getFirePowerDevice()
+                HttpBasicAuthClient existing = (HttpBasicAuthClient) MainFrameController.currentDevice()
                         .getHttpClientList().find(value);
                 if (existing != null
                         && (mode == 0 || (mode == 2

@@ -34,7 +34,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
 
   private final DeviceAccessPanel form;
 
-  private final Firewall config = AsdmMainWindow.getFirePowerDevice();
+  private final Firewall config = MainFrameController.currentDevice();
 
   /**
    * Both feature flags are read once, at construction, from the device returned by
@@ -72,7 +72,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
 
     // With feature 457 the only SSH version offered is "2". Otherwise every entry of
     // SSH_VERSION_CHOICES is listed.
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(457)) {
+    if (MainFrameController.currentDevice().isFeatureEnabled(457)) {
       form.sshVersionCombo.addItem("2");
       form.sshVersionCombo.addItemListener(this);
     } else {
@@ -95,7 +95,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
       form.group14Sha1Radio.setVisible(false);
       form.group14Sha256Radio.setVisible(false);
       form.dhKeyExchangeLabel.setVisible(false);
-      if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(509)) {
+      if (MainFrameController.currentDevice().isFeatureEnabled(509)) {
         this.form.group19Radio.setVisible(false);
         this.form.group31Radio.setVisible(false);
       }
@@ -103,13 +103,13 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
       form.group1Sha1Radio.addItemListener(this);
       form.group14Sha1Radio.addItemListener(this);
       form.group14Sha256Radio.addItemListener(this);
-      if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(509)) {
+      if (MainFrameController.currentDevice().isFeatureEnabled(509)) {
         this.form.group19Radio.addItemListener(this);
         this.form.group31Radio.addItemListener(this);
       }
     }
 
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(508)) {
+    if (MainFrameController.currentDevice().isFeatureEnabled(508)) {
       for (int i = 0; i < ManagementAccessSettings.HOSTKEY_ALGORITHMS.length; i++) {
         form.hostkeyCombo.addItem(ManagementAccessSettings.HOSTKEY_ALGORITHMS[i]);
         form.hostkeyCombo.addItemListener(this);
@@ -186,7 +186,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
         int defaultDhGroup = 14;
       }
 
-      if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(508)) {
+      if (MainFrameController.currentDevice().isFeatureEnabled(508)) {
         form.hostkeyCombo.setSelectedItem(config.getHostKeyAlgorithm());
       }
     }
@@ -228,7 +228,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
             DialogHelper.confirm(editorPanel, "HTTP Server Port Settings", PORT_CHANGE_WARNING,
                 1)) {
           // restore and select the port number
-          httpPort = AsdmMainWindow.getFirePowerDevice().getSshPort();
+          httpPort = MainFrameController.currentDevice().getSshPort();
           form.httpPortField.setText("" + httpPort);
           form.httpPortField.requestFocusInWindow();
           return false;
@@ -248,7 +248,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
       if ((msPocPort != config.getSshPort()) && (webVPNPort == msPocPort)) {
         String warningMessage = AsdmDeviceUtils.getProductName() +
             " and WebVPN both are configured on the same port " + msPocPort + "." +
-            CertificatePolicyPanel.warningMessage;
+            WebVpnPortPanel.portConflictWarning;
         int confirmationValue = DialogHelper.showOptionDialog(editorPanel, "Same Port Warning",
             warningMessage, 1, "Yes", "No", null, null, null);
         if (confirmationValue != 1) {
@@ -334,7 +334,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
       }
       // The group 19 and 31 radios are tested after the others, so a selected one of them
       // overrides the value set above.
-      if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(509)) {
+      if (MainFrameController.currentDevice().isFeatureEnabled(509)) {
         if (form.group19Radio.isSelected()) {
           config.setHashAlgorithm(19);
         } else if (form.group31Radio.isSelected()) {
@@ -343,7 +343,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
       }
     }
 
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(508)) {
+    if (MainFrameController.currentDevice().isFeatureEnabled(508)) {
       config.setHostKeyAlgorithm((String) form.hostkeyCombo.getSelectedItem());
     }
 

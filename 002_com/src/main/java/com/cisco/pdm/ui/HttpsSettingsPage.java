@@ -28,7 +28,7 @@ public class HttpsSettingsPage extends SettingsPanelBase
     @Override
     protected KeyedCollection getConfig()
     {
-        return AsdmMainWindow.getFirePowerDevice().getRunningConfig().getHttpServerConfig();
+        return MainFrameController.currentDevice().getRunningConfig().getHttpServerConfig();
     }
 
     @Override
@@ -77,14 +77,14 @@ public class HttpsSettingsPage extends SettingsPanelBase
     {
         super.updateButtons();
         // Add stays disabled until the device has at least one named interface.
-        getButton("Add").setEnabled(AsdmMainWindow.getFirePowerDevice().countNamedInterfaces() > 0);
+        getButton("Add").setEnabled(MainFrameController.currentDevice().countNamedInterfaces() > 0);
     }
 
     @Override
     protected void ensureNamedInterface()
     {
         // With no named interface, only a warning is shown and the base check is skipped.
-        if(AsdmMainWindow.getFirePowerDevice().countNamedInterfaces() == 0)
+        if(MainFrameController.currentDevice().countNamedInterfaces() == 0)
             MessageDialogs.showMessage(getContainer(), "No named interface available in the context.  Please make sure that at least one interface is allocated and named in this context.", 2);
         else
             super.ensureNamedInterface();

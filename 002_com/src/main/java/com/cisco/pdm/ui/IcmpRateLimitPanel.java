@@ -26,7 +26,7 @@ public class IcmpRateLimitPanel extends ConfigPanel {
     public IcmpRateLimitPanel(PageHost host, ManagerApplet context)
     {
         super(host, context);
-        Firewall device = AsdmMainWindow.getFirePowerDevice();
+        Firewall device = MainFrameController.currentDevice();
         boolean isDualStack = device.isNormalState() || device.matchesModelCode(139);
         // Dual-stack devices start at 1536, the same value the "both" radio selects. Other devices
         // stay at 512 and get no radio listeners, so their size never changes.
@@ -81,7 +81,7 @@ public class IcmpRateLimitPanel extends ConfigPanel {
 
     private IcmpUnreachableRateLimit currentConfig()
     {
-        Firewall device = AsdmMainWindow.getFirePowerDevice();
+        Firewall device = MainFrameController.currentDevice();
         return device.getAttributes().getIcmpUnreachableConfig();
     }
 
@@ -118,7 +118,7 @@ public class IcmpRateLimitPanel extends ConfigPanel {
     {
         // Both fields are parsed as plain integers, so their text must already have passed
         // isApplicable.
-        AsdmMainWindow.getFirePowerDevice().getAttributes().getIcmpUnreachableConfig().setRateLimitAndBurst(Integer.parseInt(panel.rateLimitField.getText()), Integer.parseInt(panel.burstSizeField.getText()));
+        MainFrameController.currentDevice().getAttributes().getIcmpUnreachableConfig().setRateLimitAndBurst(Integer.parseInt(panel.rateLimitField.getText()), Integer.parseInt(panel.burstSizeField.getText()));
     }
 
     private void refreshController()

@@ -150,10 +150,10 @@ public final class InputValidator {
                     // the JVM and 4 continues without upgrading. Any other result goes on to the
                     // version checks below.
                     if (button == 1) {
-                        AsdmMainWindow.upgradeRequested = true;
+                        MainFrameController.upgradeRequested = true;
                         return true;
                     } else if (button == 0) {
-                        AsdmMainWindow.uploadImageRequested = true;
+                        MainFrameController.uploadImageRequested = true;
                         return true;
                     } else if (button == 2) {
                         System.exit(0);
@@ -354,8 +354,8 @@ public final class InputValidator {
         String[] list;
         int index = 0;
         int length;
-        if (AsdmMainWindow.getFirePowerDevice().getCommandBuilder().supportsLegacyCiphers()) {
-			if(!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(473)){
+        if (MainFrameController.currentDevice().getCommandBuilder().supportsLegacyCiphers()) {
+			if(!MainFrameController.currentDevice().isFeatureEnabled(473)){
 			    list = IpsecTransformSet.CIPHER_NAMES;
 				length = list.length;
 			} else {
@@ -371,7 +371,7 @@ public final class InputValidator {
         }
         // Devices failing matchesModelCode(23) get only the first two entries, whatever includeAll
         // says.
-        if (!AsdmMainWindow.getFirePowerDevice().matchesModelCode(23)) {
+        if (!MainFrameController.currentDevice().matchesModelCode(23)) {
             length = 2;
         }
         for (int i = index; i < length; i++) {
@@ -389,7 +389,7 @@ public final class InputValidator {
         String[] list;
         int length = IpsecTransformSet.AUTH_NAMES.length;
         int index = 0;
-        if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(473)) {
+        if (!MainFrameController.currentDevice().isFeatureEnabled(473)) {
             list = IpsecTransformSet.AUTH_NAMES;
             index = 0;
             length = list.length;
@@ -465,7 +465,7 @@ public final class InputValidator {
      * Only the frame's direct children are toggled, not their descendants.
      */
     public static void setMainWindowEnabled(boolean enabled, Cursor cursor) {
-        Container container = AsdmMainWindow.getInstance().getFrame();
+        Container container = MainFrameController.getInstance().getFrame();
         Component[] components = container.getComponents();
         for (int i = 0; i < components.length; i++) {
             components[i].setEnabled(enabled);
@@ -520,7 +520,7 @@ public final class InputValidator {
             throw new IllegalArgumentException();
         }
         String res = String.valueOf(level);
-        Firewall device = AsdmMainWindow.getFirePowerDevice();
+        Firewall device = MainFrameController.currentDevice();
         if (device == null) {
             return res;
         }
@@ -1258,7 +1258,7 @@ public final class InputValidator {
             String displayName,String descriptor,int mode)
     {
         Vector entries = new Vector();
-        AsdmMainWindow.getFirePowerDevice().addIssues(type, name, entries);
+        MainFrameController.currentDevice().addIssues(type, name, entries);
         int used = entries.size();
         if (used > 0) {
             // Only adjacent repeats are dropped: display names A, A, B, A become A, B, A.
@@ -1350,7 +1350,7 @@ public final class InputValidator {
         return checkObjectInUseWithMode(type, name, name,descriptor,mode);
     }
     public static String getFileSystemRoot() {
-        return AsdmMainWindow.getFirePowerDevice().isAsaFamily() ? "disk0:" : "flash:";
+        return MainFrameController.currentDevice().isAsaFamily() ? "disk0:" : "flash:";
     }
 
     /**
@@ -1381,7 +1381,7 @@ public final class InputValidator {
     public static boolean validateFilePath(String path, String dialogName,
             boolean allowEmpty) {
             return validateFilePathWithFlags(path, dialogName, allowEmpty,
-        AsdmMainWindow.getFirePowerDevice().isModuleFamily());
+        MainFrameController.currentDevice().isModuleFamily());
     }
 
     /**
@@ -1402,11 +1402,11 @@ public final class InputValidator {
             }
         } else {
             // This branch always returns, so the disk prefixes below never apply to it.
-            if (AsdmMainWindow.getMainWindow().isDeviceManaged() &&
-                    !AsdmMainWindow.getMainWindow().isStandalone() &&
-                    AsdmMainWindow.getFirePowerDevice().getMajorVersionLevel() >= 2) {
+            if (MainFrameController.getMainWindow().isDeviceManaged() &&
+                    !MainFrameController.getMainWindow().isStandalone() &&
+                    MainFrameController.currentDevice().getMajorVersionLevel() >= 2) {
                 FlashFileLister lister = FlashFileLister.getInstance(
-                        AsdmMainWindow.getMainWindow().getModel());
+                        MainFrameController.getMainWindow().getModel());
                 // The device list is read only when the cached list is empty.
                 if (lister.getFiles().isEmpty()) {
                     lister.readDevices();
@@ -1590,7 +1590,7 @@ public final class InputValidator {
         if (current < reqPrivilege && Log.isPrivilegeEnforced()) {
             if (showMsg) {
                 System.out.println("Privilege MESSAGE");
-                MessageBox.showMessage(AsdmMainWindow.getInstance(), "You do not have enough privileges to perform this action.", 2);
+                MessageBox.showMessage(MainFrameController.getInstance(), "You do not have enough privileges to perform this action.", 2);
             }
             return false;
         }
@@ -1689,7 +1689,7 @@ public final class InputValidator {
         }
         // An unchanged id skips the duplicate lookup, so an edited entry may keep its own id.
         if(trackId != origTrackId){
-            IndexedEntryMap licenses = AsdmMainWindow.getFirePowerDevice().getLicenseInfo();
+            IndexedEntryMap licenses = MainFrameController.currentDevice().getLicenseInfo();
             if(null != licenses && licenses.getEntryByKey(Integer.toString(trackId)) != null) {
                 showErrorAndFocus(parent, trackIdField, "A Track object with this id already exists, Use a different ID.");
                 return false;
@@ -1705,7 +1705,7 @@ public final class InputValidator {
             return false;
         }
         if(slaId != origSlaId){
-            EntryCollection slas = AsdmMainWindow.getFirePowerDevice().getServiceInfo();
+            EntryCollection slas = MainFrameController.currentDevice().getServiceInfo();
             if(null != slas && slas.getEntry(Integer.toString(slaId)) != null) {
                 showErrorAndFocus(parent, slaField, "A SLA Monitor object with this id already exists, Use a different ID.");
                 return false;
@@ -1866,7 +1866,7 @@ public final class InputValidator {
   {
       String checkName = displayField.getText().trim();
       if (!IpAddress.isValidIpv4(checkName)) {
-          HostAddress addr = AsdmMainWindow.getFirePowerDevice().getContextDb().resolveHost(checkName) ;
+          HostAddress addr = MainFrameController.currentDevice().getContextDb().resolveHost(checkName) ;
           if (null == addr) {
               showErrorAndFocus(parent, displayField, "The " +
                   displayField.getName() +
@@ -2721,7 +2721,7 @@ public static JFileChooser getDirectoryChooser() {
      */
     public static boolean checkRemoteFeature() {
 
-         if(!AsdmMainWindow.getFirePowerDevice().isKnownPlatform())
+         if(!MainFrameController.currentDevice().isKnownPlatform())
          {
              return true;
          }

@@ -22,13 +22,13 @@ public class InterfaceConfigPanel extends SettingsPanelBase {
 	    @Override
 	    protected KeyedCollection getModel()
 	    {
-	        return AsdmMainWindow.getFirePowerDevice().getServiceSettings().getSunrpcServices();
+	        return MainFrameController.currentDevice().getServiceSettings().getSunrpcServices();
 	    }
 
 	    @Override
 	    protected AbstractTableModel createTableModel()
 	    {
-	        return new AccessRuleTableModel();
+	        return new AccessListTableModel();
 	    
 	    }
 
@@ -37,14 +37,14 @@ public class InterfaceConfigPanel extends SettingsPanelBase {
 	    {
 	    	 // With no named interface, a warning is shown and null is returned instead of an
 	    	 // editor.
-	    	 if (AsdmMainWindow.getFirePowerDevice().getNamedInterfaceCount() == 0) {
+	    	 if (MainFrameController.currentDevice().getNamedInterfaceCount() == 0) {
 	    		
 	                MessageDialogs.showMessage(ownerComponent, "No named interface available in the context.  Please make "
 	                        + "sure that at least one interface is allocated and named in this context.", 2);
 
 	                return null;
 	            }
-	        return new SunrpcServiceEditor();
+	        return new SunrpcServiceDialog();
 	    }
 	    
 }

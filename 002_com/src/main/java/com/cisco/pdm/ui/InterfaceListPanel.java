@@ -6,19 +6,19 @@ import com.cisco.pdm.ui.config.PageHost;
 import java.awt.Container;
 
 public class InterfaceListPanel extends ConfigPanel {
-	private MountPointManagerPanel listTable;
+	private MountPointPanel listTable;
 	private ListContainer listContainer = new ListContainer();
 	
 	public InterfaceListPanel(final PageHost host, ManagerApplet config) {
 		super(host, config);
-		listTable = new MountPointManagerPanel(listContainer, config) {
+		listTable = new MountPointPanel(listContainer, config) {
 			@Override
 			protected void onRowEdited(Object key, int row) {
 				super.onRowEdited(key, row);
 				// Apply is enabled when the table's row count no longer matches the device's
 				// interface container, or when either filter reports changes.
 				if(listTable.getTable().getRowCount() != 
-					AsdmMainWindow.getFirePowerDevice().
+					MainFrameController.currentDevice().
 						getFirewallSettings().
 						getInterfaceContainer().getItemCount()) host.getApplyButton().setEnabled(true);
 				if((listTable.primaryFilter != null && listTable.primaryFilter.isModified()) ||
@@ -44,7 +44,7 @@ public class InterfaceListPanel extends ConfigPanel {
 	
 	@Override
 	public void loadSettings() {
-		listTable.setModel(AsdmMainWindow.getFirePowerDevice().
+		listTable.setModel(MainFrameController.currentDevice().
 							getFirewallSettings().
 								getInterfaceContainer());
 	}

@@ -19,7 +19,7 @@ public class InterfaceMatchPanel extends JPanel {
     FormBuilder fb = new FormBuilder("pref, lgap, pref, lgap, pref", this, true);
     fb.appendLabeled(interfaceLabel, interfaceBox);
     // Without feature 330, the match label and box still exist but are never added to the form.
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(330))
+    if (MainFrameController.currentDevice().isFeatureSupported(330))
       fb.appendLabeled(matchLabel, matchBox);
   }
 }

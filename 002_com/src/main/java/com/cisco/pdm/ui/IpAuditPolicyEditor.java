@@ -127,7 +127,7 @@ final class IpAuditPolicyEditor implements ConfigPage {
           errMsg = "Policy Name cannot contain spaces.";
           break;
         default: {
-          if (AsdmMainWindow.getFirePowerDevice().getConfig().getIpAuditConfig().getNames()
+          if (MainFrameController.currentDevice().getConfig().getIpAuditConfig().getNames()
               .findEntry(name) != null) {
             errMsg = "\"" + name + "\" is the name of an existing policy. " +
                 "Please use a diffrent name.";

@@ -33,7 +33,7 @@ public class IpClientEntryPage implements ConfigPage {
         interfaceName = (String) panel.interfaceNameCombo.getSelectedItem();
         ipv6Selected = panel.ipv6CheckBox.isSelected();
 
-        EntryCommandSet commandSet = AsdmMainWindow.getFirePowerDevice().getAttributes().getCommandSet();
+        EntryCommandSet commandSet = MainFrameController.currentDevice().getAttributes().getCommandSet();
         // Without a command set no duplicate check is made and validation passes.
         if (commandSet != null) {
             if (commandSet.containsEntry(interfaceName, ipv6Selected ? "ipv6" : "ipv4")) {
@@ -67,8 +67,8 @@ public class IpClientEntryPage implements ConfigPage {
 
     private void populateInterfaces() {
         panel.interfaceNameCombo.removeAllItems();
-        FirewallInterface[] firewallInterfaces = AsdmMainWindow.getFirePowerDevice().getInterfaces();
-        EntryCommandSet commandSet = AsdmMainWindow.getFirePowerDevice().getAttributes().getCommandSet();
+        FirewallInterface[] firewallInterfaces = MainFrameController.currentDevice().getInterfaces();
+        EntryCommandSet commandSet = MainFrameController.currentDevice().getAttributes().getCommandSet();
         for (int i = 0; i < firewallInterfaces.length; i++) {
             String name = firewallInterfaces[i].getNameIf();
             // Interfaces that already have both an ipv6 and an ipv4 entry are not offered

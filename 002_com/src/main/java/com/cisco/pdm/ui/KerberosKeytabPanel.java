@@ -35,7 +35,7 @@ public class KerberosKeytabPanel extends ConfigPanel implements ItemListener,
       // has a dialog to use.
       createDialog();
       resetView();
-      AsdmMainWindow.getFirePowerDevice().getAttributes().getKerberosSettings();
+      MainFrameController.currentDevice().getAttributes().getKerberosSettings();
       registerListeners();
    }
 
@@ -60,7 +60,7 @@ public class KerberosKeytabPanel extends ConfigPanel implements ItemListener,
 
    @Override
    public void saveSettings() {
-      AsdmMainWindow.getFirePowerDevice().getAttributes()
+      MainFrameController.currentDevice().getAttributes()
             .getKerberosSettings();
       this.keytabView.fileNameField.getText();
    }
@@ -70,7 +70,7 @@ public class KerberosKeytabPanel extends ConfigPanel implements ItemListener,
       resetView();
       String command = SHOW_KEYTAB_COMMAND;
       String response = null;
-      CommandExecutor cliRunner = AsdmMainWindow.getCliRunner();
+      CommandExecutor cliRunner = MainFrameController.getConfigHelper();
       // If the call is interrupted, the stack trace is printed and the previous listing stays in
       // the view.
       try {
@@ -80,16 +80,16 @@ public class KerberosKeytabPanel extends ConfigPanel implements ItemListener,
          ex.printStackTrace();
       }
 
-      if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(479)) {
+      if (MainFrameController.currentDevice().isFeatureEnabled(479)) {
          refreshKeytabView();
       }
    }
 
    @Override
    public boolean validateInput() {
-      AsdmMainWindow.getFirePowerDevice().getAttributes()
+      MainFrameController.currentDevice().getAttributes()
             .getSavedKerberosSettings();
-      AsdmMainWindow.getFirePowerDevice().getAttributes().getKerberosSettings();
+      MainFrameController.currentDevice().getAttributes().getKerberosSettings();
       return true;
    }
 
@@ -141,7 +141,7 @@ public class KerberosKeytabPanel extends ConfigPanel implements ItemListener,
       String response = "";
 
       try {
-         response = AsdmMainWindow.getCliRunner().execute(command);
+         response = MainFrameController.getConfigHelper().execute(command);
       } catch (InterruptedException ex) {
          ex.printStackTrace();
       }
@@ -160,7 +160,7 @@ public class KerberosKeytabPanel extends ConfigPanel implements ItemListener,
     * Replaces the view's text with the current listing, or leaves it unchanged if interrupted.
     */
    public void refreshKeytabView() {
-      CommandExecutor cliRunner = AsdmMainWindow.getCliRunner();
+      CommandExecutor cliRunner = MainFrameController.getConfigHelper();
       String response = "";
       try {
          response = cliRunner.execute(SHOW_KEYTAB_COMMAND);

@@ -37,7 +37,7 @@ public class KeytabImportPanel extends JPanel {
 	 * printed and not rethrown.
 	 */
 	public KeytabImportPanel() {
-		AsdmMainWindow.getFirePowerDevice().ensureLoaded(19);
+		MainFrameController.currentDevice().ensureLoaded(19);
 		try {
 			buildLayout();
 		} catch (Exception ex) {

@@ -35,7 +35,7 @@ public class LoginHistoryPanel extends ConfigPanel implements ItemListener,
         super(pageHost, configContext);
 
         // Get the firewall object.
-        this.firewall = AsdmMainWindow.getFirePowerDevice();
+        this.firewall = MainFrameController.currentDevice();
         panel = new LoginHistoryForm();
 
         addListeners();

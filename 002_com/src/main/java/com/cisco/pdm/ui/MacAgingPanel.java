@@ -99,8 +99,8 @@ public class MacAgingPanel extends JPanel implements ButtonTablePanel {
         add(defaultTimeoutNote, null);
         minutesLabel.setBounds(305, 317, 100, 28);
         // The global aging time is only offered when the device supports both features
-        if (AsdmMainWindow.getFirePowerDevice().supports(450)
-                && AsdmMainWindow.getFirePowerDevice().supports(460)) {
+        if (MainFrameController.currentDevice().supports(450)
+                && MainFrameController.currentDevice().supports(460)) {
 
             add(agingLabel);
             agingLabel.setBounds(new Rectangle(100, 390, 200, 28));

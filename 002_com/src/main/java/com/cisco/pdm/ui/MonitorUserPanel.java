@@ -169,7 +169,7 @@ public final class MonitorUserPanel extends JPanel implements ValidatablePage {
             originalUser = (UserGroup2) user;
 
             UserIdentityConfig identity =
-                AsdmMainWindow.getFirePowerDevice().getUserIdentityConfig();
+                MainFrameController.currentDevice().getUserIdentityConfig();
 
             // The warning appears only while the feature flag is on and either no AAA server or no
             // domain config is set up.
@@ -200,7 +200,7 @@ public final class MonitorUserPanel extends JPanel implements ValidatablePage {
                 }
             }
 
-            userPanel.load(AsdmMainWindow.getFirePowerDevice());
+            userPanel.load(MainFrameController.currentDevice());
         }
 
         @Override

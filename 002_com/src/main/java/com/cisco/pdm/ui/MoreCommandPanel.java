@@ -16,12 +16,12 @@ public class MoreCommandPanel implements OrderableListListener {
 	
 	
 	private com.cisco.pdm.pdmdata.config.DeviceConfig privilegeTable; 
-	private PrivilegeSetupPanel tablePanel;
+	private UserProfileSetupPanel tablePanel;
 	
 	MoreCommandPanel (com.cisco.pdm.pdmdata.config.DeviceConfig table)
 	{
 		privilegeTable = table;
-		tablePanel = new PrivilegeSetupPanel();
+		tablePanel = new UserProfileSetupPanel();
 		// This must run after tablePanel exists, because loadCommands sets the model on
 		// tablePanel.commandTable.
 		loadCommands();
@@ -54,7 +54,7 @@ public class MoreCommandPanel implements OrderableListListener {
 	
 	private void loadCommands() 
 	{
-		CommandTableModel model = new CommandTableModel();
+		CliCommandTableModel model = new CliCommandTableModel();
 		tablePanel.commandTable.setModel(model); 
 		// Rows keep the order that getEntries returns. An empty array gives an empty table.
 		com.cisco.pdm.pdmdata.settings.PrivilegeCommand[] commands = privilegeTable.getEntries();

@@ -21,16 +21,16 @@ public abstract class NamedInterfaceDialog extends SettingsPanelBase {
    protected ConfigPage createPage() {
       // With no named interface, a message is shown and null is returned, so callers of createPage
       // must handle a null page.
-      if (AsdmMainWindow.getFirePowerDevice().countNamedInterfaces() == 0) {
+      if (MainFrameController.currentDevice().countNamedInterfaces() == 0) {
          Log.showMessage(this.panel, "No named interface available in the context.  Please make sure that at least one interface is allocated and named in this context.", 2);
          return null;
       } else {
-         return new InterfaceAddressEditor(this.panel.getName(), this.interfaceName, this.getContainer());
+         return new MgmtAccessRuleEditor(this.panel.getName(), this.interfaceName, this.getContainer());
       }
    }
 
    @Override
    protected AbstractTableModel createTableModel() {
-      return new ManagementAddressTableModel();
+      return new ManagementAccessTableModel();
    }
 }

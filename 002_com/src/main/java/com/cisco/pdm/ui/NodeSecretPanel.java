@@ -39,7 +39,7 @@ implements ActionListener, KeyListener {
         panel = new SdiNodesecretPanel();
         initFileChooser();
         reset();
-        AsdmMainWindow.getFirePowerDevice().getDeviceConfig().reload();
+        MainFrameController.currentDevice().getDeviceConfig().reload();
         addListeners();
     }
 
@@ -72,7 +72,7 @@ implements ActionListener, KeyListener {
 
     @Override
     public void onShow() {
-        AsdmMainWindow.getFirePowerDevice().getDeviceConfig().reload();
+        MainFrameController.currentDevice().getDeviceConfig().reload();
         panel.fileNameField.getText();
     }
 
@@ -83,7 +83,7 @@ implements ActionListener, KeyListener {
         // area keeps its previous text.
         reset();
         //Show Secrets Modifications
-        CommandExecutor executor = AsdmMainWindow.getCliRunner();
+        CommandExecutor executor = MainFrameController.getConfigHelper();
         try {
             String text = executor.execute(SHOW_SECRETS_COMMAND);
             panel.noteArea.setText(text);
@@ -91,7 +91,7 @@ implements ActionListener, KeyListener {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if(AsdmMainWindow.getFirePowerDevice().isFeatureSupported(479)){
+        if(MainFrameController.currentDevice().isFeatureSupported(479)){
             refreshSecrets();
         }
     }
@@ -122,7 +122,7 @@ implements ActionListener, KeyListener {
             // In multi-context mode, disk0: gets its own message and only the remote schemes are
             // accepted. Single context also accepts disk0:, disk1: and flash:. Prefix matching is
             // case-sensitive, so "FTP:" is rejected.
-            if(AsdmMainWindow.getFirePowerDevice().isMultiContext()){
+            if(MainFrameController.currentDevice().isMultiContext()){
                 if(fileName.startsWith("disk0:")){
                     MessageDialogs.showMessage(
                             panel,
@@ -223,7 +223,7 @@ implements ActionListener, KeyListener {
             " "+panel.serverField.getText()+ " "+panel.passwordField.getText();
             String result1 = "";
             try {
-                result1 = AsdmMainWindow.getCliRunner().execute(configCommand1);
+                result1 = MainFrameController.getConfigHelper().execute(configCommand1);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -275,7 +275,7 @@ implements ActionListener, KeyListener {
      * refresh the Node secrets
      */
     public void refreshSecrets() {
-        CommandExecutor executor = AsdmMainWindow.getCliRunner();
+        CommandExecutor executor = MainFrameController.getConfigHelper();
         String text = "";
         try {
             text = executor.execute(SHOW_SECRETS_COMMAND);

@@ -29,8 +29,8 @@ public class NtpServerAddHandler implements OrderableListListener {
 		this.existingServers = ne;
 		this.mode = mode;
 		dia.interfaceCombo.addItem("-- None --");
-		for (FirewallInterface firewallInterface : AsdmMainWindow
-				.getFirePowerDevice().getInterfaces()) {
+		for (FirewallInterface firewallInterface : MainFrameController
+				.currentDevice().getInterfaces()) {
 			dia.interfaceCombo.addItem(firewallInterface.getNameIf());
 		}
 	}

@@ -257,16 +257,16 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 	 */
 	private void populateInterfaces() {
 		entryPanel.interfaceCombo.removeAllItems();
-		if (AsdmMainWindow.isMultiContextMode()
-				&& AsdmMainWindow.getMainWindow().isSystemContext()) {
-			for (Enumeration e = AsdmMainWindow.getMainWindow()
+		if (MainFrameController.isContextMode()
+				&& MainFrameController.getMainWindow().isSystemContext()) {
+			for (Enumeration e = MainFrameController.getMainWindow()
 					.getSavedCommands(); e
 					.hasMoreElements();)
 				entryPanel.interfaceCombo.addItem((String) e.nextElement());
 
 		} else {
-			AsdmDeviceUtils.fillInterfaceCombo(AsdmMainWindow
-					.getFirePowerDevice(),
+			AsdmDeviceUtils.fillInterfaceCombo(MainFrameController
+					.currentDevice(),
 					entryPanel.interfaceCombo);
 
 		}

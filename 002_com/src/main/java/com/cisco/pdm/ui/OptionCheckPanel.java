@@ -20,7 +20,7 @@ public class OptionCheckPanel extends ConfigPanel
   public OptionCheckPanel(PageHost host, ManagerApplet context)
   {
     super(host, context);
-    featureSettings = AsdmMainWindow.getFirePowerDevice().getTrustPoint();
+    featureSettings = MainFrameController.currentDevice().getTrustPoint();
 
     registerListeners();
   }

@@ -55,7 +55,7 @@ public class PowerSupplyPanel  extends ConfigPanel implements ActionListener
     @Override
     public void loadData()
     {
-        com.cisco.pdm.pdmdata.PowerSupply powerSupply = AsdmMainWindow.getFirePowerDevice().getStatusHolder();
+        com.cisco.pdm.pdmdata.PowerSupply powerSupply = MainFrameController.currentDevice().getStatusHolder();
         powerPanel.dualPowerCheckBox.setSelected(powerSupply.isDualPower());
     }
 
@@ -68,7 +68,7 @@ public class PowerSupplyPanel  extends ConfigPanel implements ActionListener
     @Override
     public void saveData()
     {
-        com.cisco.pdm.pdmdata.PowerSupply powerSupply = AsdmMainWindow.getFirePowerDevice().getStatusHolder();
+        com.cisco.pdm.pdmdata.PowerSupply powerSupply = MainFrameController.currentDevice().getStatusHolder();
         powerSupply.setDualPower(powerPanel.dualPowerCheckBox.isSelected());
     }
 
@@ -83,9 +83,9 @@ public class PowerSupplyPanel  extends ConfigPanel implements ActionListener
     private void fetchPowerStatus()
     {
         try {
-            CliCommand cmd = new CliCommand(POWER_SUPPLY_COMMAND);
-        cmd.execute();
-        powerOutput = cmd.getOutput();
+            FilePicker cmd = new FilePicker(POWER_SUPPLY_COMMAND);
+        cmd.pickFile();
+        powerOutput = cmd.getSelectedFile();
             if (powerOutput != null && !powerOutput.equals(""))
             {
                 // Text from "Power A" up to "Power B" goes to the A field, and the rest goes to B.

@@ -59,13 +59,13 @@ public class PtpInterfacePanel extends ConfigPanel implements ItemListener, Acti
     @Override
     public void reload()
     {
-        ptpConfig = AsdmMainWindow.getFirePowerDevice().getVpnTable();
+        ptpConfig = MainFrameController.currentDevice().getVpnTable();
         if(ptpConfig.getDomain() != 0)
             timePanel.domainValueField.setIntValue(ptpConfig.getDomain());
         else
             timePanel.domainValueField.setText("0");
         timePanel.transparentClockCheckBox.setSelected(ptpConfig.isE2eTransparent());
-        FirewallInterface interfaces[] = AsdmMainWindow.getFirePowerDevice().getUsableInterfaces();
+        FirewallInterface interfaces[] = MainFrameController.currentDevice().getUsableInterfaces();
         // The interfaceComparator-ordered set sorts the rows and drops null slots. Interfaces that
         // the comparator reports as equal collapse to one row.
         TreeSet vector = new TreeSet(InterfaceConfigPanel.interfaceComparator);

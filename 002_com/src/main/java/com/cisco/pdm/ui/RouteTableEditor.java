@@ -25,7 +25,7 @@ public class RouteTableEditor extends SettingsPanelBase {
     @Override
     protected KeyedCollection getModelContainer() {
         //get route table from the device...     
-        return AsdmMainWindow.getFirePowerDevice().getAttributes().getRouteTable();
+        return MainFrameController.currentDevice().getAttributes().getRouteTable();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class RouteTableEditor extends SettingsPanelBase {
     
     @Override
     public void loadData() {
-        AsdmMainWindow.getFirePowerDevice().getChassis();        
+        MainFrameController.currentDevice().getChassis();        
         super.loadData();
     }
 

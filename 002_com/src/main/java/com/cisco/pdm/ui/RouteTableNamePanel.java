@@ -40,7 +40,7 @@ public class RouteTableNamePanel extends javax.swing.JPanel{
       routeTableNameLabel.setBounds(23, 44, 100, 24);
 
       // Add fields for sub-id 
-      if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(416)) {
+      if(MainFrameController.currentDevice().isFeatureEnabled(416)) {
            // set the sub id fields values
            subIdLabel.setName("Sub-id");
            subIdLabel.setText("Sub-id :");

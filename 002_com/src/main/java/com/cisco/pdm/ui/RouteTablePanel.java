@@ -30,7 +30,7 @@ public class RouteTablePanel extends SettingsPanelBase {
 
     @Override
     protected KeyedCollection getModelContainer() {
-	return AsdmMainWindow.getFirePowerDevice().getConfiguration().getRouteTableModel();
+	return MainFrameController.currentDevice().getConfiguration().getRouteTableModel();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class RouteTablePanel extends SettingsPanelBase {
     @Override
     public void loadSettings()
     {
-	routeTable = AsdmMainWindow.getFirePowerDevice().getFailoverCloudRoute();
+	routeTable = MainFrameController.currentDevice().getFailoverCloudRoute();
 
 	super.loadSettings();
     }
@@ -81,7 +81,7 @@ public class RouteTablePanel extends SettingsPanelBase {
 	int index = table.getSelectedRow();
 
 	selectedTable = (String)table.getValueAt(index, 0);
-	KeyedRouteEntry rtotable = AsdmMainWindow.getFirePowerDevice().getConfiguration().getRouteEntries();
+	KeyedRouteEntry rtotable = MainFrameController.currentDevice().getConfiguration().getRouteEntries();
 
 	Set keys = new HashSet();
 	keys = rtotable.getKeys();

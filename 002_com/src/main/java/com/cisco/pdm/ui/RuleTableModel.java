@@ -26,21 +26,21 @@ class RuleTableModel extends AbstractTableModel implements ContextSensitiveTable
 
    @Override
    public Object getValueAt(int rowIndex, int columnIndex) {
-      DataRow data = (DataRow)this.getRows().get(rowIndex);
+      PolicyTableRow data = (PolicyTableRow)this.getRows().get(rowIndex);
       switch(columnIndex) {
       case 0:
          return data.getName();
       case 1:
-         return data.getPeerIp();
+         return data.getSourceAddress();
       case 2:
-         return data.getMode();
+         return data.getActionName();
       case 3:
          // The converter text for a service object can have several lines; they are joined with
          // commas so they fit in one cell.
-         return data.getPassword() instanceof NetworkService ? (new ServiceObjectConverter()).toString(data.getPassword(), null).replace('\n', ',') : data.getPassword();
+         return data.getServiceName() instanceof NetworkService ? (new ServiceObjectConverter()).toString(data.getServiceName(), null).replace('\n', ',') : data.getServiceName();
       case 4:
          // Any operating mode other than PROMISCUOUS is shown as "Inline".
-         return data.getEntry().getIpsConfig().getOperatingMode() == IpsMode.PROMISCUOUS ? "Promiscuous" : "Inline";
+         return data.getQueryResult().getIpsConfig().getOperatingMode() == IpsMode.PROMISCUOUS ? "Promiscuous" : "Inline";
       case 5:
          return data.getValue();
       default:

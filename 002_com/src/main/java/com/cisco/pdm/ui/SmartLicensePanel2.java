@@ -62,12 +62,12 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	 * Read once at construction; when true, smart licensing and permanent reservation are treated
 	 * as opposites in loadFromDevice and saveToDevice.
 	 */
-	boolean newLicenseMode = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(337);
-	private boolean knownPlatform = AsdmMainWindow.getFirePowerDevice().isKnownPlatform();
-	private boolean namedModel = AsdmMainWindow.getFirePowerDevice().matchesNamedModel();
-	private boolean xrPlatform = AsdmMainWindow.getFirePowerDevice().isSecondModelGroup();
-    private boolean lrPlatform = AsdmMainWindow.getFirePowerDevice().isFirstModelGroup();
-    private boolean asavModel = AsdmMainWindow.getFirePowerDevice().isAsavModel(); 
+	boolean newLicenseMode = MainFrameController.currentDevice().isFeatureEnabled(337);
+	private boolean knownPlatform = MainFrameController.currentDevice().isKnownPlatform();
+	private boolean namedModel = MainFrameController.currentDevice().matchesNamedModel();
+	private boolean xrPlatform = MainFrameController.currentDevice().isSecondModelGroup();
+    private boolean lrPlatform = MainFrameController.currentDevice().isFirstModelGroup();
+    private boolean asavModel = MainFrameController.currentDevice().isAsavModel(); 
 	/**
 	 * Bounds for the proxy port check in validateInput.
 	 */
@@ -77,7 +77,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	   * Both objects belong to the device of the mode current at construction; loads and saves
 	   * keep using them.
 	   */
-	  private LicenseConfig licenseConfig = AsdmMainWindow.getMainWindow().getDeviceForCurrentMode().getLicenseConfig();
+	  private LicenseConfig licenseConfig = MainFrameController.getMainWindow().getDeviceForCurrentMode().getLicenseConfig();
 	  private ProfileSettings profileSettings = licenseConfig.getProfileSettings();
 	
 	public SmartLicensePanel2(PageHost host, ManagerApplet context) {
@@ -184,7 +184,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 
 		  FormBuilder.setComponentVisible(panel.registrationStatusLabel, false);
 		  FormBuilder.setComponentVisible(panel.registerButton, false);
-		  if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(336)) {
+		  if(MainFrameController.currentDevice().isFeatureEnabled(336)) {
 			 panel.mobileSpCheck.setText("Enable Carrier");
 		  }
 		  panel.contextField.setChangeTarget(getMainComponent());
@@ -304,7 +304,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 		  // With feature 337 on and permanent reservation configured, registration is refused
 		  // before any dialog opens; runLicenseCommand repeats the same check for renew and
 		  // deregister.
-		  if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(337)
+		  if(MainFrameController.currentDevice().isFeatureEnabled(337)
 				  && licenseConfig.isPermanentReservation()) {
 			  MessageDialogs.showMessage("Disable Permanent License Reservation (PLR) before try to access the Smart License configuration", 2);
 			  return;
@@ -329,11 +329,11 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 		  Vector commands = new Vector();
 		  commands.addElement(new ConfigSetting(command, null, null));
 		  CliPreview preview = new CliPreview(getOwnerComponent(),
-		      AsdmMainWindow.getFirePowerDevice(), commands, null,
-		      AsdmMainWindow.getMainWindow().getFrame());
+		      MainFrameController.currentDevice(), commands, null,
+		      MainFrameController.getMainWindow().getFrame());
 		  // This check runs after the preview is built but before it is shown, so nothing is sent
 		  // while permanent reservation is configured under feature 337.
-		  if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(337)
+		  if(MainFrameController.currentDevice().isFeatureEnabled(337)
 				  && licenseConfig.isPermanentReservation()) {
 			  MessageDialogs.showMessage("Disable Permanent License Reservation (PLR) before try to access the Smart License configuration", 2);
 			  return;
@@ -343,7 +343,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 		  if (!UserPreferences.getBoolean("preview_cli")
 		      || preview.show()) {
 			  ProgressDialog waitDialog = ProgressDialog.create(
-			      AsdmMainWindow.getMainWindow().getFrame());
+			      MainFrameController.getMainWindow().getFrame());
 			  waitDialog.getProgressBar().setIndeterminate(true);
 			  waitDialog.setHeader("");
 			  waitDialog.setMessage("Please wait while " + AsdmDeviceUtils.getProductName() +
@@ -386,7 +386,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	 * */
 	public void readDeviceStatus() {
 		  ProgressDialog waitDialog = ProgressDialog.create(
-		      AsdmMainWindow.getMainWindow().getFrame());
+		      MainFrameController.getMainWindow().getFrame());
 		  waitDialog.getProgressBar().setIndeterminate(true);
 		  waitDialog.setHeader("");
 		  waitDialog.setMessage("Please wait while " + AsdmDeviceUtils.getProductName() +
@@ -569,7 +569,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
         FormBuilder.setComponentEnabled(panel.strongEncryptionCheck, isMonitoringSelected);
         // Security Plus is toggled only with feature 463 and the mobile check never on the ASAv
         // model, so those controls otherwise keep their current state.
-        if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(463))
+        if(MainFrameController.currentDevice().isFeatureEnabled(463))
           FormBuilder.setComponentEnabled(panel.securityPlusCheck, isMonitoringSelected);
         if(!asavModel)
           FormBuilder.setComponentEnabled(panel.mobileSpCheck, isMonitoringSelected);
@@ -615,7 +615,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 					// Enum constant names cannot hold a hyphen, so the transport name is mapped
 					// with underscores before valueOf, e.g. "a-b" becomes "a_b". valueOf throws
 					// IllegalArgumentException when no constant matches.
-					String transportName = AsdmMainWindow.getFirePowerDevice().getTransportName().replace("-", "_");
+					String transportName = MainFrameController.currentDevice().getTransportName().replace("-", "_");
 					// -1 is treated as no value, as in saveToDevice where it is stored as 0, so an
 					// empty context count skips the range check.
 					if(panel.contextField.isEnabled() &&
@@ -814,7 +814,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	 * Capabilities come from the current device's command builder on each call.
 	 */
 	private static LicenseInfo getLicenseData() {
-		return AsdmMainWindow.getFirePowerDevice().getCommandBuilder();
+		return MainFrameController.currentDevice().getCommandBuilder();
 	}
 	/*
 	* Method to save/apply data to device
@@ -959,7 +959,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 		 LicenseTableModel(ArrayList<LicenseInfo.Capability> list) {
 	      // With feature 304 the table has two columns, so the duration built in getValueAt is
 	      // never asked for.
-	      setColumnNames(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(304) ? SHORT_HEADERS : FULL_HEADERS);
+	      setColumnNames(MainFrameController.currentDevice().isFeatureEnabled(304) ? SHORT_HEADERS : FULL_HEADERS);
 	      // The list is copied into a new Vector.
 	      setEntries(new Vector<LicenseInfo.Capability>(list));
 	    }
@@ -1002,7 +1002,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	      try {
 	        Vector cmds = new Vector();
 	        cmds.addElement(new ConfigSetting(null, activationKey, ResponseParser.DEFAULT, null));
-	        String result = AsdmMainWindow.getCliRunner().runCommand(activationKey);
+	        String result = MainFrameController.getConfigHelper().runCommand(activationKey);
 	        if (result != null) {
 	          registrationResult = result;
 	          // Escaped angle brackets are turned back into "<" and ">" before the text is checked
@@ -1072,7 +1072,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	      statusOutput = "";
 	      featureOutput = "";
 	      try {
-	        String result = AsdmMainWindow.getCliRunner().runCommand(command);
+	        String result = MainFrameController.getConfigHelper().runCommand(command);
               // The AWS and reservation flags come from the "show license feature" output.
               if (result.contains("AWS Licensing")) {
 		  awsLicensing = true;
@@ -1088,7 +1088,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	          // The command field is changed here, so after the first run it holds "show license
 	          // status".
 	          command = "show license status";
-		  featureOutput = AsdmMainWindow.getCliRunner().runCommand(command);
+		  featureOutput = MainFrameController.getConfigHelper().runCommand(command);
                   // The reservation flags are only ever set to true in this class; validateInput
                   // reads them to allow the Cancel and Return reservation actions.
                   if (featureOutput.contains("UNIVERSAL RESERVATION IN PROGRESS"))

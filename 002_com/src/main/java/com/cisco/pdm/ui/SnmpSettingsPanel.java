@@ -26,7 +26,7 @@ public class SnmpSettingsPanel extends SettingsPanelBase {
 
 	@Override
 	protected KeyedCollection getModelContainer() {
-		return AsdmMainWindow.getFirePowerDevice().getAttributes().getSnmpSettings();
+		return MainFrameController.currentDevice().getAttributes().getSnmpSettings();
 	}
 	
 
@@ -70,14 +70,14 @@ public class SnmpSettingsPanel extends SettingsPanelBase {
 	protected void updateButtonStates() {
 		super.updateButtonStates();
 		// Add is enabled only when getFeSetB() is non-null and non-empty.
-		getButton("Add").setEnabled(AsdmMainWindow.getFirePowerDevice().getFeSetB() != null &&  AsdmMainWindow.getFirePowerDevice().getFeSetB().length > 0);
+		getButton("Add").setEnabled(MainFrameController.currentDevice().getFeSetB() != null &&  MainFrameController.currentDevice().getFeSetB().length > 0);
 	}
 
 	@Override
 	protected void onAddClicked() {
 		// This repeats the enable check, so a click with no named interface shows a message
 		// instead of opening the editor.
-		if (AsdmMainWindow.getFirePowerDevice().getFeSetB() == null || AsdmMainWindow.getFirePowerDevice().getFeSetB().length == 0) {
+		if (MainFrameController.currentDevice().getFeSetB() == null || MainFrameController.currentDevice().getFeSetB().length == 0) {
 			MessageDialogs.showMessage(getDialogParent(), "No named interface available in the context.  Please make sure that at least one interface is allocated and named in this context.", 2);
 		} else {
 			super.onAddClicked();

@@ -91,7 +91,7 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
         userPanel.clearTextRadio.setSelected(true);
         // Which encryption radio is selected by default depends on whether the device reports
         // feature 500.
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(500))
+        if (MainFrameController.currentDevice().isFeatureSupported(500))
             userPanel.strongEncryptionRadio.setSelected(true);
         else
             userPanel.weakEncryptionRadio.setSelected(true);
@@ -190,7 +190,7 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
                 userGroups.add(child);
         }
 
-        availableModel.loadRows(AsdmMainWindow.getFirePowerDevice(), userGroups);
+        availableModel.loadRows(MainFrameController.currentDevice(), userGroups);
         availableModel.registerListener();
         memberModel.loadFirewallRows(group);
     }
@@ -433,7 +433,7 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
      */
     public boolean save() {
         DhcpModule module =
-        AsdmMainWindow.getFirePowerDevice().getConfigModule();
+        MainFrameController.currentDevice().getConfigModule();
         String groupName = groupNameField.getValue().trim();
         boolean isNew = (editedGroup == null);
 

@@ -58,9 +58,9 @@ public class SortedInterfaceSet extends TreeSet<InterfaceBase> {
 				while (iterator.hasNext()) {
 					ContextInterface in = (ContextInterface) iterator
 							.next();
-					String p = AsdmMainWindow.getFirePowerDevice()
+					String p = MainFrameController.currentDevice()
 							.isFwsmFamily()
-							|| AsdmMainWindow.getFirePowerDevice()
+							|| MainFrameController.currentDevice()
 									.isModuleFamily() ? in.getPhysicalName()
 							: in.getMappedName();
 					if (!filter.contains(p))
@@ -69,7 +69,7 @@ public class SortedInterfaceSet extends TreeSet<InterfaceBase> {
 			}
 		} else {
 			// Only unnamed ports are added; named or default-named ones just feed the filter.
-			for (FirewallInterface interf : AsdmMainWindow.getFirePowerDevice()
+			for (FirewallInterface interf : MainFrameController.currentDevice()
 					.copyPorts())
 				if (interf != null) {
 					String name = interf.getNameIf();

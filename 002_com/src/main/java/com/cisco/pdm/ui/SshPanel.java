@@ -28,7 +28,7 @@ public class SshPanel extends SettingsPanelBase
     {
         // loadData and saveData cast this to SshPortConfig, so the settings model returned here
         // must be one.
-        return AsdmMainWindow.getFirePowerDevice().getAttributes().getSettingsModel();
+        return MainFrameController.currentDevice().getAttributes().getSettingsModel();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SshPanel extends SettingsPanelBase
         super.updateAddButton();
         // The base class rule is run first, then overridden. Add stays disabled until at least one
         // named interface exists.
-        getButton("Add").setEnabled(AsdmMainWindow.getFirePowerDevice().countNamedInterfaces() > 0);
+        getButton("Add").setEnabled(MainFrameController.currentDevice().countNamedInterfaces() > 0);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SshPanel extends SettingsPanelBase
     {
         // Checked again here because an add can be requested while the named-interface count has
         // dropped to zero since the button was last updated.
-        if(AsdmMainWindow.getFirePowerDevice().countNamedInterfaces() == 0)
+        if(MainFrameController.currentDevice().countNamedInterfaces() == 0)
         {
             MessageDialogs.showMessage(getView(), "No named interface available in the context.  Please make sure that at least one interface is allocated and named in this context.", 2);
             return;

@@ -56,7 +56,7 @@ public class SslCertificatePanel extends JPanel {
         	buildPanel();
         	// buildPanel hides the load balancing row first, and it is shown again only when
         	// feature 15 is enabled. Reversing this order would leave the row hidden.
-        	if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled( 15 ) ) {
+        	if (MainFrameController.currentDevice().isFeatureEnabled( 15 ) ) {
         		loadBalanceCertLabel.setVisible(true);
         		loadBalanceCertCombo.setVisible(true);
         	}

@@ -62,7 +62,7 @@ public final class SslVpnClientPanel extends ConfigPanel
 		if (this.isDeviceContext()) {
 		    this.config =  this.getConfigContext().getDevice().getScansafeConfig();
 		} else {
-			this.config =  AsdmMainWindow.getFirePowerDevice().getTraceSink();
+			this.config =  MainFrameController.currentDevice().getTraceSink();
 		}
 
         panel.primaryServerField.setApplyButton(this.getApplyButton());
@@ -171,7 +171,7 @@ public final class SslVpnClientPanel extends ConfigPanel
 		panel.dnsServerGroupCombo.removeAllItems();
 		panel.dnsServerGroupCombo.addItem("-- None --");
 		
-		for (DnsServerGroup group : AsdmMainWindow.getFirePowerDevice().getDnsConfig().getServerGroups().getGroups()) {
+		for (DnsServerGroup group : MainFrameController.currentDevice().getDnsConfig().getServerGroups().getGroups()) {
 			panel.dnsServerGroupCombo.addItem(group.getGroupName());
 		}
 	}

@@ -85,7 +85,7 @@ public class StaticMacEntryEditor implements ConfigPage
      */
     private StaticMacEntry findEntryByMac(String mac)
     {
-        for(Enumeration e = AsdmMainWindow.getFirePowerDevice().getMacAddressTable().getAgingTimeSetup().valueEnumeration(); e.hasMoreElements();)
+        for(Enumeration e = MainFrameController.currentDevice().getMacAddressTable().getAgingTimeSetup().valueEnumeration(); e.hasMoreElements();)
         {
             StaticMacEntry entry = (StaticMacEntry) e.nextElement();
             if(entry.getMacAddress().equals(mac))
@@ -177,14 +177,14 @@ public class StaticMacEntryEditor implements ConfigPage
     private void populateInterfaces()
     {
         form.interfaceCombo.removeAllItems();
-        FirewallInterface[] fes = AsdmMainWindow.getFirePowerDevice().getInterfaces();
-        AgingTimeSetup gtArray = AsdmMainWindow.getFirePowerDevice().getMacAddressTable().getAgingTimeSetup();
+        FirewallInterface[] fes = MainFrameController.currentDevice().getInterfaces();
+        AgingTimeSetup gtArray = MainFrameController.currentDevice().getMacAddressTable().getAgingTimeSetup();
         for(int i = 0; i < fes.length; i++)
         {
             String interfaceName = fes[i].getNameIf();
             if (gtArray.get(interfaceName) == null)
             {
-                if(AsdmMainWindow.getFirePowerDevice().hasInterfaceRestrictions())
+                if(MainFrameController.currentDevice().hasInterfaceRestrictions())
                 {
                     if (fes[i].isEligible() )
                     {

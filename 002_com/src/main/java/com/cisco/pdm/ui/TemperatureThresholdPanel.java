@@ -49,7 +49,7 @@ public class TemperatureThresholdPanel extends ConfigPanel implements ActionList
     @Override
     public void loadSettings()
     {
-        AlarmSettings settings = AsdmMainWindow.getFirePowerDevice().getAlarmSettings();
+        AlarmSettings settings = MainFrameController.currentDevice().getAlarmSettings();
 
         alarmPanel.primaryNotifyBox.setSelected (settings.getTemperaturePrimaryNotifies());
         alarmPanel.primaryRelayBox.setSelected (settings.getTemperaturePrimaryRelay());
@@ -181,7 +181,7 @@ public class TemperatureThresholdPanel extends ConfigPanel implements ActionList
     @Override
     public void saveSettings()
     {
-        AlarmSettings settings = AsdmMainWindow.getFirePowerDevice().getAlarmSettings();
+        AlarmSettings settings = MainFrameController.currentDevice().getAlarmSettings();
 
         settings.setTemperaturePrimaryNotifies (alarmPanel.primaryNotifyBox.isSelected());
         settings.setTemperaturePrimaryRelay (alarmPanel.primaryRelayBox.isSelected());

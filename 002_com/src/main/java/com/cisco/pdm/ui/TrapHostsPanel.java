@@ -46,19 +46,19 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
 
     Set<String> allHosts;
     Set<String> trapHosts;
-    SnmpPanel form;
+    SnmpConfigPanel form;
     /**
      * Read once at construction. When false, ipRangePanel stays null, so every use of it checks
      * this flag.
      */
-    public final boolean extendedLimit =  AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(250);
+    public final boolean extendedLimit =  MainFrameController.currentDevice().isFeatureEnabled(250);
 
 
 
     public TrapHostsPanel(PageHost b, ManagerApplet context) {
-        super(b, context, new SnmpPanel());
-        form = (SnmpPanel) contentPanel;
-        form.setContext(context);
+        super(b, context, new SnmpConfigPanel());
+        form = (SnmpConfigPanel) contentPanel;
+        form.setOwner(context);
         this.owner = context;
 
         dataTable.setColumnWidths(55, 100, 104, 84, 60, 58);
@@ -76,8 +76,8 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
         }
         // Both sets are cleared and rebuilt from every configured host, so the counts reflect only
         // the hosts enumerated below.
-        allHosts = AsdmMainWindow.getFirePowerDevice().getConfiguration().getSnmpConfig().getAllHostKeys();
-        trapHosts = AsdmMainWindow.getFirePowerDevice().getConfiguration().getSnmpConfig().getTrapHostKeys();
+        allHosts = MainFrameController.currentDevice().getConfiguration().getSnmpConfig().getAllHostKeys();
+        trapHosts = MainFrameController.currentDevice().getConfiguration().getSnmpConfig().getTrapHostKeys();
         allHosts.clear();
         trapHosts.clear();
 
@@ -107,13 +107,13 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
 
     @Override
     protected KeyedCollection getSnmpConfig() {
-        return AsdmMainWindow.getFirePowerDevice().getConfiguration().getSnmpConfig();
+        return MainFrameController.currentDevice().getConfiguration().getSnmpConfig();
     }
 
     @Override
     public void saveFormValues() {
     	SnmpConfig snmp = (SnmpConfig) getSnmpConfig();
-        SnmpPanel formPanel = (SnmpPanel) contentPanel;
+        SnmpConfigPanel formPanel = (SnmpConfigPanel) contentPanel;
     	String val = formPanel.communityField.getValue();
     	int list = formPanel.communityField.getAclNumber();
         // Hosts inherit the default community only when the stored default was empty and the new
@@ -162,7 +162,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
     @Override
     public void loadFormValues() {
 		super.loadFormValues();
-		SnmpPanel formPanel = (SnmpPanel) contentPanel;
+		SnmpConfigPanel formPanel = (SnmpConfigPanel) contentPanel;
         SnmpConfig snmp = (SnmpConfig) getSnmpConfig();
         formPanel.communityField.setText(snmp.getCommunity());
         formPanel.communityField.setAclNumber(snmp.getAclNumber());
@@ -179,7 +179,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
 
     @Override
     public boolean validateForm() {
-        SnmpPanel formPanel = (SnmpPanel) contentPanel;
+        SnmpConfigPanel formPanel = (SnmpConfigPanel) contentPanel;
 
         String val = formPanel.communityField.getValue();
         int list = formPanel.communityField.getAclNumber();
@@ -217,7 +217,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
     @Override
     public void initButtons(ButtonTablePanel b) {
         super.initButtons(b);
-        JButton btn = ((SnmpPanel) b).trapsButton;
+        JButton btn = ((SnmpConfigPanel) b).trapsButton;
         btn.setAction(new AbstractAction(btn.getText()) {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -246,15 +246,15 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
     }
 
     private void showTrapDialog(ActionEvent e) {
-        SnmpTrapPanel trapPanel = new SnmpTrapPanel();
-        trapPanel.loadFromDevice();
+        SnmpTrapConfigPanel trapPanel = new SnmpTrapConfigPanel();
+        trapPanel.loadConfig();
         JScrollPane pane = new JScrollPane(trapPanel.getForm(),
                 JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
                 JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         // Apply is enabled only when the dialog returns 1 and the trap panel reports changes.
         if (DialogHelper.showDialog("SNMP Trap Configuration",
                 pane, trapPanel) == 1) {
-            if (trapPanel.isDirty()) {
+            if (trapPanel.isModified()) {
                 getApplyButton().setEnabled(true);
             }
         }
@@ -264,7 +264,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
     protected ConfigPage createInterfaceSelector() {
         // With no named interface, no selector page is created and null is returned after the
         // message.
-        if (AsdmMainWindow.getFirePowerDevice().getNamedInterfaceCount() == 0) {
+        if (MainFrameController.currentDevice().getNamedInterfaceCount() == 0) {
             MessageDialogs.showMessage(contentPanel,
                     "No named interface available in the context.  " +
                     "Please make sure that at least one interface is " +
@@ -282,8 +282,8 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
      * far.
      */
     public Set expandHostKeys(SnmpHostConfig serverHost){
-        NatPolicy natConfig = AsdmMainWindow.getFirePowerDevice().getNatConfig();
-        DhcpModule dhcpModule = AsdmMainWindow.getFirePowerDevice().getDhcpModule();
+        NatPolicy natConfig = MainFrameController.currentDevice().getNatConfig();
+        DhcpModule dhcpModule = MainFrameController.currentDevice().getDhcpModule();
                
         Set hostKeySet = new HashSet();
         
@@ -330,7 +330,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
                             natConfig.findAddressRef(hostGroupName);
                     int MAX_HOSTS = 4096;
                     if (addrRef.isRange()) {
-                        if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(250)) {
+                        if(MainFrameController.currentDevice().isFeatureEnabled(250)) {
                             // A range counts its start address once. The start is added as its own
                             // key below, so expandAddresses gets count - 1 more. For example, a
                             // range of count 10 gives the start key plus an expansion of 9, and
@@ -373,7 +373,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
                         long count = InputValidator.countHosts(
                                 ((NetworkObject2)addrRef).getHost().toString(),
                                 ((NetworkObject2)addrRef).getMask().toString());
-                        if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(250)) {
+                        if (MainFrameController.currentDevice().isFeatureEnabled(250)) {
                             if (count > MAX_HOSTS) {
                                 String errMessage = "Total number of hosts in the system" +
                                                     " will exceed the " + MAX_HOSTS +
@@ -428,7 +428,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
         int MAX_TRAP_SIZE = 128;
         int allowedHosts = 0;
 
-        if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(250)) {
+        if(MainFrameController.currentDevice().isFeatureEnabled(250)) {
             allowedHosts = MAX_HOSTS_ASA;
         } else {
             allowedHosts = MAX_HOSTS_FP;
@@ -450,9 +450,9 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
         }
         // Add is disabled only at exactly the limit. Counts above it have already returned.
         if ((allHostSize) == allowedHosts){
-            form.hostAddButton.setEnabled(false);
+            form.addHostButton.setEnabled(false);
         } else {
-            form.hostAddButton.setEnabled(true);
+            form.addHostButton.setEnabled(true);
         }
         
         return true;

@@ -30,7 +30,7 @@ public class UsmGroupButtonHandler extends AbstractProfileTablePanel implements 
 
 	@Override
 	protected ConfigPage createConfigPage() {
-		return new SnmpUsmGroupEditor();
+		return new SnmpUsmGroupPage();
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class UsmGroupButtonHandler extends AbstractProfileTablePanel implements 
 
 	protected KeyedCollection<GroupEntry> getUsmUsers() {
 		KeyedCollection<GroupEntry> retVal;
-		FireWallDevice fwd = AsdmMainWindow.getFirePowerDevice();
+		FireWallDevice fwd = MainFrameController.currentDevice();
 		retVal = fwd.getSnmpSettings().getUsmGroupSettings().getGroups();
 		return retVal;
 
@@ -61,7 +61,7 @@ public class UsmGroupButtonHandler extends AbstractProfileTablePanel implements 
 	private boolean isBlockedByUsers(String action) {
 		// Assumes a row is selected.
 		GroupEntry ue = (GroupEntry) buttonPanel.table.getListModel().getRow(buttonPanel.table.getSelectedRow());
-		java.util.List<SnmpV3User> users = AsdmMainWindow.getFirePowerDevice().getSnmpUserSettings().getUsers();
+		java.util.List<SnmpV3User> users = MainFrameController.currentDevice().getSnmpUserSettings().getUsers();
 
 		// The first user whose group name matches, compared case-sensitively, produces one error
 		// dialog and blocks the action.

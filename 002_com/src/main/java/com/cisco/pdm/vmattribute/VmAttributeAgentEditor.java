@@ -3,7 +3,7 @@ package com.cisco.pdm.vmattribute;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.SourceGroup;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -34,7 +34,7 @@ public class VmAttributeAgentEditor
     public VmAttributeAgentEditor(ManagerApplet context) {
         form = new VmAttributeAgentForm(context);
         // commit adds the new agent to this store, the same DeSet that the table and the tab read.
-        agentStore = AsdmMainWindow.getFirePowerDevice().getDeSet();
+        agentStore = MainFrameController.currentDevice().getDeSet();
         form.enableAuthCheckBox.addActionListener(this);
         // Fills the combo once per editor. Index 0 is later selected as the default, so the option
         // list is expected to be non-empty.
@@ -60,7 +60,7 @@ public class VmAttributeAgentEditor
         // name never clashes with its own entry.
         if ((mode == 0) || ((mode == 2) && (!originalAgent.getGroupName().equals(name))))
         {
-            SortedCollection<SourceGroup> agentDataStore = AsdmMainWindow.getFirePowerDevice().getDeSet();
+            SortedCollection<SourceGroup> agentDataStore = MainFrameController.currentDevice().getDeSet();
             if (agentDataStore.get(name) != null) {
                 InputValidator.showErrorAndFocus(this, form.agentNameField, "The Agent name already exists.");
                 return false;

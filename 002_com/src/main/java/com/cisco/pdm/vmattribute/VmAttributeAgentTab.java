@@ -1,7 +1,7 @@
 package com.cisco.pdm.vmattribute;
 
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.kit.common.header.PageHeader;
 import com.cisco.pdm.ui.config.PageHost;
@@ -44,6 +44,6 @@ public class VmAttributeAgentTab extends SettingsPanelBase
     @Override
     protected KeyedCollection<?> getDataStore() {
         // The editor's commit adds to this same store.
-        return AsdmMainWindow.getFirePowerDevice().getDeSet();
+        return MainFrameController.currentDevice().getDeSet();
     }
 }

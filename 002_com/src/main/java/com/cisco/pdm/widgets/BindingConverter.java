@@ -2,7 +2,7 @@ package com.cisco.pdm.widgets;
 
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ConfigListener;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ObjectConverter;
 
@@ -20,7 +20,7 @@ public class BindingConverter implements ObjectConverter {
     public String toString(Object object, ConverterContext context) {
         // The context is compared by identity. Any other context, or a non-DM object, gives null.
         if (object instanceof ConfigObject && context==bindContext) {
-            Collection<ConfigListener> objects = AsdmMainWindow.getFirePowerDevice().collectAdded((ConfigObject) object);
+            Collection<ConfigListener> objects = MainFrameController.currentDevice().collectAdded((ConfigObject) object);
             // [a, b] gives "a;b". An empty collection gives null, not an empty string.
             String objectsString = null;
             for (ConfigListener o : objects) {

@@ -304,6 +304,22 @@ public class BrowserPanel extends Panel
   }
 
   //----------------------------------------------------------------
+  public void selectNode(String pathName, String dest)
+  //----------------------------------------------------------------
+  {
+    selectedDest = dest;
+    selectPath(pathName);
+  }
+
+  //----------------------------------------------------------------
+  public void rememberNode(String pathName, String dest)
+  //----------------------------------------------------------------
+  {
+    selectedPath = pathName;
+    selectedDest = dest;
+  }
+
+  //----------------------------------------------------------------
   public void setTreeEnabled(boolean enableState)
   //----------------------------------------------------------------
   {

@@ -3,6 +3,8 @@ package com.cisco.idscommon.config2;
 import java.io.InputStream;
 import java.util.Properties;
 
+import org.jdom.Document;
+
 public class IpLogClient extends SdeeClient
 {
 	public IpLogClient(String host, String user, boolean useSSL)
@@ -28,5 +30,18 @@ public class IpLogClient extends SdeeClient
 			property.setProperty("stopTime", stopTime );
 		
 		return postXml("iplog-server", inputText, property, responseParams );
+	}
+
+	/**
+	 * Reads a reply to the end and throws its error, if it carries one.
+	 */
+	public static void checkResult(InputStream result) throws Exception
+	{
+		Document doc = parseDocument(readText(result).toString());
+		if (doc == null)
+			throw new Exception("Unreadable reply from the sensor");
+		ErrorInfo error = parseError(doc);
+		if (error != null)
+			throw new Exception(error.getName() + "-" + error.getText());
 	}
 }

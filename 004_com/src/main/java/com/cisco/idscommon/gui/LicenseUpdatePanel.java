@@ -1,6 +1,6 @@
 package com.cisco.idscommon.gui;
 
-import com.cisco.dmcommon.gui.task.TaskContext;
+import com.cisco.dmcommon.gui.refresh.GuiContext;
 import com.cisco.dmcommon.gui.widgets.ConfirmDialog;
 import com.cisco.dmcommon.gui.widgets.MessageDialog;
 import com.cisco.dmcommon.gui.widgets.ModalDialog;
@@ -147,7 +147,7 @@ public class LicenseUpdatePanel extends ConfigDeliveryTask
 
     private static final boolean FLAG_DISABLED = false;
 
-    public LicenseUpdatePanel(TaskContext context) {
+    public LicenseUpdatePanel(GuiContext context) {
         super(context);
 
         licensePanel = new LicensePanel();
@@ -317,7 +317,8 @@ public class LicenseUpdatePanel extends ConfigDeliveryTask
                 for (int i = 0; i < 2; i++) {//try two times
 
                     //init progress dialog (before the request):
-                    ProgressDialog pd = ProgressDialog.showProgress(IDSHost.getFrame(), msgSendingRequest);
+                    ProgressDialog pd = ProgressDialog.create(IDSHost.getFrame());
+                    pd.setHeader(msgSendingRequest);
 
                     //start the request:
                     SensorLoadThread slt = new SensorLoadThread(hostId, !retried, pd);

@@ -156,7 +156,7 @@ public class CryptoMapCommand extends CommandTree {
     // nothing, and 0 is treated as a plain map.
     boolean dynamic = reader.getInt(1) == 4;
     CryptoManager manager = config.getDeviceConfig().getIpsecConfig();
-    EntryContainer entryContainer = config.getDeviceConfig().getEntryContainer();
+    EntryContainer entryContainer = config.getDeviceConfig().getNatConfig();
     // The map is found or created before the switch, so an interface line also creates a map that
     // does not exist yet.
     CryptoMap map = manager.findOrCreateMap(name, dynamic);

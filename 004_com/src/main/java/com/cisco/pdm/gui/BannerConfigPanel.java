@@ -125,7 +125,7 @@ public class BannerConfigPanel extends BasePanel
     public void prepare()
     {
         BannerConfig bannerConfig = 
-              AppContext.getDevice().getReferences().getBannerConfig();
+              AppContext.getDevice().getReferences().getBanner();
 
         sessionBannerText.setText(bannerConfig.getExecBanner());
         loginBannerText.setText(bannerConfig.getLoginBanner());
@@ -139,7 +139,7 @@ public class BannerConfigPanel extends BasePanel
     public void reset()
     {
         BannerConfig bannerConfig = 
-              AppContext.getDevice().getReferences().getBannerConfig();
+              AppContext.getDevice().getReferences().getBanner();
 
         bannerConfig.setExecBanner(sessionBannerText.getText());
         bannerConfig.setLoginBanner(loginBannerText.getText());
@@ -160,7 +160,7 @@ public class BannerConfigPanel extends BasePanel
         public void textValueChanged(TextEvent textEvent)
         {
             BannerConfig bannerConfig = 
-                  AppContext.getDevice().getReferences().getBannerConfig();
+                  AppContext.getDevice().getReferences().getBanner();
 
             boolean changed = false;
 

@@ -118,7 +118,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
 
         // The interface name is read once, at construction.
         useAddressCheckbox.setLabel("Use this address for the '"
-                + AppContext.getDevice().getPrimaryInterface().getObjectName()
+                + AppContext.getDevice().findManagementInterface().getObjectName()
                 + "' interface which will be named as '"
                 + deviceName.toLowerCase() + "'.");
 
@@ -142,7 +142,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
         useAddressCheckbox.setState(true);
 
         // text field is loaded with device IP address/mask (if available)
-        Interface deviceInterface = AppContext.getDevice().getPrimaryInterface();
+        Interface deviceInterface = AppContext.getDevice().findManagementInterface();
         // Both the interface and its address must exist; otherwise the IP field stays empty and
         // the mask keeps its initial selection.
         if (deviceInterface != null

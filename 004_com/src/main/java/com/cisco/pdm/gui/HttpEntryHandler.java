@@ -158,7 +158,7 @@ class HttpEntryHandler implements Labelled
                 (mode == MODE_SELECTED && (differsFrom("http", ipAddress,
                           net, ifName)));
 
-        if (isInAdding && AppContext.getDevice().getReferences().getHttpServer().hasEntry(ipAddr, m, ifName))
+        if (isInAdding && AppContext.getDevice().getReferences().getFailover().hasEntry(ipAddr, m, ifName))
         {
             PromptDialog.displayMessage(this,
                     "An IP address and network mask combination of " + ipAddr + "/"
@@ -172,7 +172,7 @@ class HttpEntryHandler implements Labelled
         // the logging config.
         if (AppContext.getDevice().findInterfaceByName(ifName).isWebVpnEnabled())
         {
-            if (AppContext.getDevice().getReferences().getHttpServer().getHttpsPort() ==
+            if (AppContext.getDevice().getReferences().getFailover().getHttpsPort() ==
                     AppContext.getDevice().getLoggingConfig().getPort())
             {
 

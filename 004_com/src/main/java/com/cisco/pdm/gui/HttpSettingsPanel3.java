@@ -82,7 +82,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
     int i = 0;
     int mode = 0;
     HttpServerConfig httpConfig =
-      AppContext.getDevice().getReferences().getHttpConfig();
+      AppContext.getDevice().getReferences().getFailover();
     // Clears every row first so rows from an earlier prepare do not stay behind the reloaded ones.
     view.accessTable.removeRowsFrom(0);
     for(Enumeration en = httpConfig.getRoutes(); en.hasMoreElements(); i++)
@@ -132,7 +132,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
       {
         return;
       }//if--couldn't find the selected item
-    AppContext.getDevice().getReferences().getHttpConfig().removeRoute(target);
+    AppContext.getDevice().getReferences().getFailover().removeRoute(target);
     view.accessTable.removeRow(i);
     if (view.accessTable.getRowCount() > 0)
       {
@@ -151,7 +151,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
 
   protected void insertRow(int index, com.cisco.pdm.pdmdata.config.StaticRoute route)
   {
-    AppContext.getDevice().getReferences().getHttpConfig().addRoute(route);
+    AppContext.getDevice().getReferences().getFailover().addRoute(route);
     view.accessTable.insertRowAt(index, true);
     fillRow(index, route);
   }//insertRow()
@@ -170,7 +170,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
     com.cisco.pdm.pdmdata.config.StaticRoute entry = editor.takePending();
 
     HttpServerConfig httpConfig =
-      AppContext.getDevice().getReferences().getHttpConfig();
+      AppContext.getDevice().getReferences().getFailover();
     // The old route is removed from both config and table first, so the edited entry is not listed
     // twice. This needs a valid selected row.
     if (editor.getMode() == 1)
@@ -275,7 +275,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
     else
       port = view.portField.getIntValue();
     // Range and conflict checks run only when the port differs from the configured one.
-    if (AppContext.getDevice().getReferences().getHttpConfig().getPort() != port)
+    if (AppContext.getDevice().getReferences().getFailover().getPort() != port)
       {
         if (port < 1 || port > 65535)
           {
@@ -307,7 +307,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
         // Answer 0 declines the disconnect. Port and field go back to the configured port.
         if (resp == 0)
           {
-            port = AppContext.getDevice().getReferences().getHttpConfig().getPort();
+            port = AppContext.getDevice().getReferences().getFailover().getPort();
             view.portField.setText("" + port);
             view.portField.requestFocusInWindow();
             return false;
@@ -322,8 +322,8 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
    */
   public void reset()
   {
-    AppContext.getDevice().getReferences().getHttpConfig().setEnabled(view.httpEnableBox.getState());
-    AppContext.getDevice().getReferences().getHttpConfig().setPort(port);
+    AppContext.getDevice().getReferences().getFailover().setEnabled(view.httpEnableBox.getState());
+    AppContext.getDevice().getReferences().getFailover().setPort(port);
   }//reset()
 
 

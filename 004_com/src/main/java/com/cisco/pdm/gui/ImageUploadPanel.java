@@ -421,7 +421,7 @@ public class ImageUploadPanel implements ActionListener, Labelled {
         validImage = false;
         String results =
                 AppContext.isContextMode() ? AppContext.getSystemDevice().runShowCommand("show file information " + remotePath)
-                        : AppContext.getDevice().runShowCommand("show file information " + remotePath);
+                        : AppContext.getDevice().executeCommand("show file information " + remotePath);
         String imageToCheck = "";
         if (mode == MODE_SELECT) {
             imageToCheck = dialog.imageCombo.getSelectedItem().toString();

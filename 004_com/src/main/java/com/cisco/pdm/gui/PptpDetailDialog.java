@@ -104,7 +104,7 @@ public class PptpDetailDialog implements Labelled
         String text;
 
         // Run the command to fetch the data.
-        text = FirewallUtils.runCommand(sessionDetail);
+        text = FirewallUtils.runExecCommand(sessionDetail);
 
         // Check for session in use
         StringTokenizer st = new StringTokenizer(text, "\n");
@@ -140,7 +140,7 @@ public class PptpDetailDialog implements Labelled
                 }
 
                 tries += 1;
-                text = FirewallUtils.runCommand(sessionDetail);
+                text = FirewallUtils.runExecCommand(sessionDetail);
                 st = new StringTokenizer(text, "\n");
             }
         }
@@ -164,7 +164,7 @@ public class PptpDetailDialog implements Labelled
         String text;
 
         // Run the command to fetch the data.
-        text = FirewallUtils.runCommand(sessionDetail);
+        text = FirewallUtils.runExecCommand(sessionDetail);
 
         // Check for session in use
         StringTokenizer st = new StringTokenizer(text, "\n");
@@ -199,7 +199,7 @@ public class PptpDetailDialog implements Labelled
                 }
 
                 tries += 1;
-                text = FirewallUtils.runCommand(sessionDetail);
+                text = FirewallUtils.runExecCommand(sessionDetail);
                 st = new StringTokenizer(text, "\n");
             }
         }

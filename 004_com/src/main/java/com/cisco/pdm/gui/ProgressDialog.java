@@ -71,7 +71,7 @@ public class ProgressDialog extends ModalDialog implements ProgressCallback {
     }
 
     protected void initComponents() {
-        configureModal(true);
+        setModal(true);
         setTitle("Status");
 
         setLayout(null);

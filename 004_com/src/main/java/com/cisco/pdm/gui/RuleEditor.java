@@ -2308,7 +2308,7 @@ public class RuleEditor implements Labelled
 
 					// Ports are looked up for protocol 6. A failure throws
 					// IllegalArgumentException, which is caught and shown below.
-					lowPort = FirewallUtils.lookupPort(
+					lowPort = FirewallUtils.portStringToNumber(
 						view.activexStartPort.getText().trim(), 6);
 
 					// A blank high port leaves highPort at 0 and skips the range check.
@@ -2330,7 +2330,7 @@ public class RuleEditor implements Labelled
 						break;
 					}
 
-					lowPort = FirewallUtils.lookupPort(
+					lowPort = FirewallUtils.portStringToNumber(
 						view.httpStartPort.getText().trim(), 6);
 
 					highPortStr = view.httpEndPort.getText().trim();
@@ -2363,7 +2363,7 @@ public class RuleEditor implements Labelled
 						break;
 					}
 
-					lowPort = FirewallUtils.lookupPort(
+					lowPort = FirewallUtils.portStringToNumber(
 						view.javaStartPort.getText().trim(), 6);
 
 					highPortStr = view.javaEndPort.getText().trim();
@@ -2384,7 +2384,7 @@ public class RuleEditor implements Labelled
 						break;
 					}
 
-					lowPort = FirewallUtils.lookupPort(
+					lowPort = FirewallUtils.portStringToNumber(
 						view.httpsStartPort.getText().trim(), 6);
 
 					highPortStr = view.httpsEndPort.getText().trim();
@@ -2407,7 +2407,7 @@ public class RuleEditor implements Labelled
 						break;
 					}
 
-					lowPort = FirewallUtils.lookupPort(
+					lowPort = FirewallUtils.portStringToNumber(
 						view.ftpStartPort.getText().trim(), 6);
 
 					highPortStr = view.ftpEndPort.getText().trim(); 

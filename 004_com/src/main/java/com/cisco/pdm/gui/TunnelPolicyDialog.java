@@ -175,9 +175,9 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
             return true;
         if (policy.getPriority() != priority)
             return true;
-        if (!FirewallUtils.vectorsEqual(policy.getTransformSets(), transformSets))
+        if (!FirewallUtils.equalVectors(policy.getTransformSets(), transformSets))
             return true;
-        if (!FirewallUtils.vectorsEqual(policy.getPeers(), peers))
+        if (!FirewallUtils.equalVectors(policy.getPeers(), peers))
             return true;
         if (policy.getConnectionType() != connectionType)
             return true;
@@ -743,7 +743,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
          * and transformList, so a name never appears in both.
          */
         TransformSetListPanel() {
-            EntryContainer tsContainer = AppContext.getDevice().getDeviceConfig().getEntryContainer();
+            EntryContainer tsContainer = AppContext.getDevice().getDeviceConfig().getNatConfig();
             Vector sets = tsContainer.getAllEntries();
             for (int i = 0; i < sets.size(); ++i) {
                 TransformSet set = (TransformSet) sets.elementAt(i);
@@ -861,7 +861,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
          */
         private Vector collectTransformSets() {
             Vector sets = new Vector();
-            EntryContainer tsContainer = AppContext.getDevice().getDeviceConfig().getEntryContainer();
+            EntryContainer tsContainer = AppContext.getDevice().getDeviceConfig().getNatConfig();
             for (int i = 0; i < form.transformList.getRowCount(); i++) {
                 // List names are resolved again against the device container on every save. A name
                 // that no longer resolves aborts the save with its message.

@@ -340,7 +340,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
 
         CryptoMapEntry policy = (CryptoMapEntry) (rows.elementAt(view.tunnelGrid.getSelectedRow()));
         CryptoMap cmap = AppContext.getDevice().getDeviceConfig().getIpsecConfig()
-                .findCryptoMap(policy.getMap().getMapName(), policy.getMap().isDynamic());
+                .findMap(policy.getMap().getMapName(), policy.getMap().isDynamic());
 
         return cmap == null ? null : cmap.findEntry(policy.getPriority());
     }

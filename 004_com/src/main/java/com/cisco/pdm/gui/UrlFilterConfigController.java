@@ -31,7 +31,7 @@ implements Labelled, ItemListener {
     }
 
     public void loadSettings() {
-        UrlFilterConfig tmp = AppContext.getDevice().getReferences().getUrlFilterConfig();
+        UrlFilterConfig tmp = AppContext.getDevice().getReferences().getUrlFilter();
         this.panel.enableCaching.setState(tmp.isCacheEnabled());
         this.panel.destinationAddress.setEnabled(tmp.isCacheEnabled());
         this.panel.sourceDestinationAddress.setEnabled(tmp.isCacheEnabled());
@@ -83,7 +83,7 @@ implements Labelled, ItemListener {
         } else if (source == this.panel.enableBuffering) {
             // Buffering needs a URL server. The box is reset before the message, so the count
             // field below ends up disabled.
-            if (this.panel.enableBuffering.getState() && !AppContext.getDevice().getReferences().getUrlFilterConfig().hasUrlServer()) {
+            if (this.panel.enableBuffering.getState() && !AppContext.getDevice().getReferences().getUrlFilter().hasUrlServer()) {
                 this.panel.enableBuffering.setState(false);
                 PromptDialog.displayMessage(this, "No URL Server has been defined.Please configure an URL Server before enabling this feature.", 3);
             }
@@ -95,7 +95,7 @@ implements Labelled, ItemListener {
                 this.panel.useLongUrl.setState(false);
                 PromptDialog.displayMessage(this, "The Long URL feature is not supported with N2H2 servers. Please switch to Websense before enabling the Long URL feature.", 3);
             } else if (this.panel.useLongUrl.getState() && this.serverPanel.websenseBox.getState()) {
-                if (!AppContext.getDevice().getReferences().getUrlFilterConfig().hasUrlServer()) {
+                if (!AppContext.getDevice().getReferences().getUrlFilter().hasUrlServer()) {
                     this.panel.useLongUrl.setState(false);
                     PromptDialog.displayMessage(this, "No URL Server has been defined.Please configure an URL Server before enabling this feature.", 3);
                 } else {
@@ -119,7 +119,7 @@ implements Labelled, ItemListener {
      * Returns true at the first control that differs from the stored configuration.
      */
     public boolean isModified() {
-        UrlFilterConfig tmp = AppContext.getDevice().getReferences().getUrlFilterConfig();
+        UrlFilterConfig tmp = AppContext.getDevice().getReferences().getUrlFilter();
         if (tmp.isCacheEnabled() != this.panel.enableCaching.getState()) {
             return true;
         }
@@ -208,7 +208,7 @@ implements Labelled, ItemListener {
      * NumberFormatException on non-numeric text, so pdmValidate runs first.
      */
     public void saveSettings() {
-        UrlFilterConfig tmp = AppContext.getDevice().getReferences().getUrlFilterConfig();
+        UrlFilterConfig tmp = AppContext.getDevice().getReferences().getUrlFilter();
         tmp.setCacheEnabled(this.panel.enableCaching.getState());
         tmp.setCacheTarget(Integer.parseInt(this.panel.cacheSizeField.getText()));
         // If neither mode box is checked, the stored cache mode is left unchanged.

@@ -536,10 +536,10 @@ public class AAARule extends Rule implements ObjectUsageFinder{
 
             // An object-group name, when set, replaces the address and mask.
             if(sog == null) soludv = FirewallUtils.toAddressSpec(sip ,sbk);
-            else soludv = FirewallUtils.toObjectGroupString(sog);
+            else soludv = FirewallUtils.toGroupSpec(sog);
 
             if(dog == null) doludv = FirewallUtils.toAddressSpec(dip, dbk);
-            else doludv = FirewallUtils.toObjectGroupString(dog);
+            else doludv = FirewallUtils.toGroupSpec(dog);
 
             sb = new StringBuffer( "access-list " );
             sb.append(name).append(onpix ? lineSuffix(offset, fc) : "");

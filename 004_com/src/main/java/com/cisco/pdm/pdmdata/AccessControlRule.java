@@ -609,10 +609,10 @@ public class AccessControlRule extends Rule
         
         String srcStr = (aSrcGroupName == null ? FirewallUtils.toAddressSpec(
                 aSrc, aSrcMsk) : FirewallUtils
-                                .toObjectGroupString(aSrcGroupName));
+                                .toGroupSpec(aSrcGroupName));
         String dstStr = (aDstGroupName == null ? FirewallUtils.toAddressSpec(
                 aDst, aDstMsk) : FirewallUtils
-                                .toObjectGroupString(aDstGroupName));
+                                .toGroupSpec(aDstGroupName));
 	// A non-empty comment is emitted as "object-group <comment>" in the protocol position in place
 	// of a protocol name.
 	String bestMap = this.getComment();
@@ -907,11 +907,11 @@ public class AccessControlRule extends Rule
 		
 		String srcStr = (aSrcGroupName == null ? FirewallUtils.toAddressSpec(
 				aSrc, aSrcMsk) : FirewallUtils
-				.toObjectGroupString(aSrcGroupName));
+				.toGroupSpec(aSrcGroupName));
 		
 		String dstStr = (aDstGroupName == null ? FirewallUtils.toAddressSpec(
 				aDst, aDstMsk) : FirewallUtils
-				.toObjectGroupString(aDstGroupName));
+				.toGroupSpec(aDstGroupName));
 
 		String bestMap = this.getComment();
 

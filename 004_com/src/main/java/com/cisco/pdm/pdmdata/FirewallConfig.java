@@ -2923,7 +2923,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       addCommitMarkers(v, size);
     }
-    FirewallUtils.appendCommands(v, deferred, false);
+    FirewallUtils.addAllRules(v, deferred, false);
     if (UserPreferences.getBoolean("issue_clear_xlate") && v.size() - size > 0)
     {
       v.addElement(new CommandNode("clear xlate", OutputFilter.DEFAULT_MESSAGE_FILTER, null));
@@ -2976,7 +2976,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       v.addElement(new CommandNode("access-list commit", OutputFilter.DEFAULT_MESSAGE_FILTER, null));
       v.addElement(new CommandNode("access-list mode auto-commit", OutputFilter.DEFAULT_MESSAGE_FILTER, null));
     }
-    FirewallUtils.appendCommands(v, deferred, false);
+    FirewallUtils.addAllRules(v, deferred, false);
     aaaRules.generateCommands(v);
     return v.size() - size;
   }
@@ -4708,8 +4708,8 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       }
     }
     collectNameChanges(v);
-    FirewallUtils.appendCommands(v, v2, false);
-    FirewallUtils.appendCommands(v, v1, false);
+    FirewallUtils.addAllRules(v, v2, false);
+    FirewallUtils.addAllRules(v, v1, false);
   }
 
   /**
@@ -4888,7 +4888,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   public Iterator getPendingChangeNames()
   {
     List names = new ArrayList();
-    Enumeration groups = getDeviceConfig().getGroupPolicies().entries();
+    Enumeration groups = getDeviceConfig().getCertificateConfig().entries();
     while (groups.hasMoreElements())
     {
       names.add(((GroupPolicy) groups.nextElement()).getPolicyName());

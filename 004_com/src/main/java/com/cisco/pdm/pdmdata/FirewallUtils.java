@@ -830,7 +830,7 @@ public class FirewallUtils {
 			else if ((s.startsWith("aaa") && ((s.indexOf("include") != -1) || (s.indexOf("exclude") != -1)))
 				|| s.startsWith("filter")) {
 
-				fwConfigSummary.addConfigLine(s);
+				fwConfigSummary.addExtraCommand(s);
 
 				continue;
 
@@ -844,7 +844,7 @@ public class FirewallUtils {
 					// save the actual ACL name
 					fwConfigSummary.getAccessControlConfig().createEntry(acl, AclManager.TYPE_OBJECT_GROUP);
 				}
-				fwConfigSummary.addConfigLine(s);
+				fwConfigSummary.addExtraCommand(s);
 			}//end if
 			else {
 				boolean parsed;
@@ -863,7 +863,7 @@ public class FirewallUtils {
 				// Lines the registry does not accept are kept as raw configuration lines rather
 				// than dropped.
 				if (!parsed) {
-					fwConfigSummary.addConfigLine(s);
+					fwConfigSummary.addExtraCommand(s);
 
 					continue;
 				}

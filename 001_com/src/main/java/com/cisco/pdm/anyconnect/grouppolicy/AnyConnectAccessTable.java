@@ -87,7 +87,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         // There are three layouts. Multi-context IKEv2 inserts an "IPsec Enabled" column,
         // single-context IKEv2 only renames the second column, and without IKEv2 the default
         // columns are used.
@@ -105,7 +105,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
     }
 
     @Override
-    protected EditableItem createEditableItem() {
+    protected EditableItem createEntryController() {
         return new AnyConnectProfileItem(getContext());
     }
 

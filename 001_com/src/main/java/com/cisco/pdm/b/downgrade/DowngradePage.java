@@ -113,7 +113,7 @@ public class DowngradePage implements ActionListener, WorkerCallback, Reorderabl
            return true;
          }
          @Override
-         public String getHelpId() {
+         public String getCaption() {
            return null;
          }
        };

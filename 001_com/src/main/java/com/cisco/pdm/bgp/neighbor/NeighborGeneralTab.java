@@ -9,7 +9,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.panel.Panel;
-import com.cisco.pdm.panel.PanelController2;
+import com.cisco.pdm.panel.Searchable2;
 import com.cisco.pdm.panel.TreePanel;
 
 import java.awt.event.ItemEvent;
@@ -72,7 +72,7 @@ final class NeighborGeneralTab implements Panel {
 	}
 
 	@Override
-	public PanelController2[] getSubItems() {
+	public Searchable2[] getSubItems() {
 		return null;
 	}
 

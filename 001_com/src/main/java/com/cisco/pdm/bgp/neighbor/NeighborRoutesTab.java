@@ -12,7 +12,7 @@ import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.config.widgets.table.AbstractEntryController;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.panel.Panel;
-import com.cisco.pdm.panel.PanelController2;
+import com.cisco.pdm.panel.Searchable2;
 import com.cisco.pdm.panel.TreePanel;
 import com.cisco.pdm.routemap.RouteMapTable;
 import com.cisco.dnd.EnhancedTable;
@@ -37,7 +37,7 @@ import javax.swing.JTable;
  */
 final class NeighborRoutesTab implements Panel {
 
-	private final NeighborGeneralPanel form = new NeighborGeneralPanel();
+	private final NeighborRoutesPanel form = new NeighborRoutesPanel();
 	private final TreePanel page;
 	private final NeighborSet dataSource;
 	private final Vector<ConditionalAdvertise> localRoutes;
@@ -91,7 +91,7 @@ final class NeighborRoutesTab implements Panel {
 	}
 
 	@Override
-	public PanelController2[] getSubItems() {
+	public Searchable2[] getSubItems() {
 		return null;
 	}
 

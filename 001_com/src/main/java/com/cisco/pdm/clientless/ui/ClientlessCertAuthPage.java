@@ -51,13 +51,13 @@ public class ClientlessCertAuthPage extends VpnAccessPanel {
 
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new ClientlessWebvpnTab(this.getTable());
     }
 
 
     @Override
-    protected EditableItem createEditableItem() {
+    protected EditableItem createEntryController() {
         return new ClientlessConnProfileDialog(this.getApplet());
     }
 

@@ -28,7 +28,7 @@ import java.util.Vector;
  *
  */
 @JsonDeserialize(using = ServicePolicyRuleDeserializer.class)
-public class ServicePolicyRule extends SortedCollection<RuleEntry> {
+public class ServicePolicyRule extends SortedCollection<ConfigObject> {
     private ClassMap classMap;
     private String matchType = null;
     private String[] errorDetail = null;
@@ -197,12 +197,12 @@ public class ServicePolicyRule extends SortedCollection<RuleEntry> {
      * entry exists. Every other entry keeps its collection order.
      */
     @JsonProperty(value = "ruleActions", required = true)
-    public ArrayList<RuleEntry> getRuleActions() {
-        final ArrayList<RuleEntry> array = new ArrayList<RuleEntry>();
+    public ArrayList<ConfigObject> getRuleActions() {
+        final ArrayList<ConfigObject> array = new ArrayList<ConfigObject>();
         ConnectionDefaults connectionDefaults = new ConnectionDefaults();
         boolean isHavingConnectionData = false;
 
-        for (final RuleEntry ruleEntry: this) {
+        for (final ConfigObject ruleEntry: this) {
             if (ruleEntry instanceof InspectProtocol) {
                 array.add(ruleEntry);
             } else if ((ruleEntry instanceof ConnectionLimits)
@@ -291,7 +291,7 @@ public class ServicePolicyRule extends SortedCollection<RuleEntry> {
      * setModeCommand3 builds. Entries added before any mode command are marked when
      * setModeCommand3 runs.
      */
-    public RuleEntry addAction(final RuleEntry rule) {
+    public ConfigObject addAction(final ConfigObject rule) {
         add2(rule);
 
         if (modeCommand != null) {
@@ -507,7 +507,7 @@ public class ServicePolicyRule extends SortedCollection<RuleEntry> {
     }
 
     public InspectProtocol findInspectAction(final String name) {
-        for (final RuleEntry rule: this.getObjects()) {
+        for (final ConfigObject rule: this.getObjects()) {
             if (rule instanceof InspectProtocol) {
                 if (bothEqual(((InspectProtocol) rule).getInspectMapName(), name)) {
                     return (InspectProtocol) rule;
@@ -519,7 +519,7 @@ public class ServicePolicyRule extends SortedCollection<RuleEntry> {
     }
 
     public InspectionProxy findMmpAction(final String name) {
-        for (final RuleEntry rule: this.getObjects()) {
+        for (final ConfigObject rule: this.getObjects()) {
             if (rule instanceof InspectionProxy) {
                 if (((InspectionProxy) rule).matchesName(name)) {
                     return (InspectionProxy) rule;
@@ -530,8 +530,8 @@ public class ServicePolicyRule extends SortedCollection<RuleEntry> {
         return null;
     }
 
-    public RuleEntry[] getActionArray() {
-        final RuleEntry[] array = new RuleEntry[size5()];
+    public ConfigObject[] getActionArray() {
+        final ConfigObject[] array = new ConfigObject[size5()];
 
         this.toArray2(array);
         return array;
@@ -643,7 +643,7 @@ public class ServicePolicyRule extends SortedCollection<RuleEntry> {
         // Everything already in the collection
         // must also be marked as modal.
 
-        for (final RuleEntry rule: this.getObjects()) {
+        for (final ConfigObject rule: this.getObjects()) {
             rule.enterMode(command + '\u012c' + getRuleClassLine());
         }
     }
@@ -663,7 +663,7 @@ public class ServicePolicyRule extends SortedCollection<RuleEntry> {
 
         retval = "\tclass " + classMap.getClassName() + "\n";
 
-        for (final RuleEntry rule: this.getObjects()) {
+        for (final ConfigObject rule: this.getObjects()) {
             retval += "\t\t" + rule + "\n";
         }
 
@@ -834,14 +834,14 @@ public class ServicePolicyRule extends SortedCollection<RuleEntry> {
     }
 
     @Override
-    public void generateRemovalDeltas(final KeyedCollection<RuleEntry> old, final Vector<ConfigSetting> list) {
+    public void generateRemovalDeltas(final KeyedCollection<ConfigObject> old, final Vector<ConfigSetting> list) {
         final ServicePolicyRule oldr = (ServicePolicyRule) old;
         final ServicePolicyRule newr = this;
 
         if (old != null) {
             // Delete the old entries that are no longer in this rule, except the service policy action.
 
-            for (final RuleEntry e: oldr.getObjects()) {
+            for (final ConfigObject e: oldr.getObjects()) {
                 if (!newr.containsKey(e.getObjectKey())) {
                     // The service policy action is never deleted through this path, even when the
                     // new rule no longer holds it.
@@ -854,13 +854,13 @@ public class ServicePolicyRule extends SortedCollection<RuleEntry> {
     }
 
     @Override
-    public void generateUpdateDeltas(final KeyedCollection<RuleEntry> old, final Vector<ConfigSetting> list) {
+    public void generateUpdateDeltas(final KeyedCollection<ConfigObject> old, final Vector<ConfigSetting> list) {
         // Generate deltas for new or modified entries; a new service policy action is handled last.
         ServicePolicy2 delta = null;
 
         for (final String key: getKeys()) {
-            final RuleEntry rule = this.get3(key);
-            RuleEntry oldrule = null;
+            final ConfigObject rule = this.get3(key);
+            ConfigObject oldrule = null;
 
             if (old != null) {
                 oldrule = old.get3(key);
@@ -877,7 +877,7 @@ public class ServicePolicyRule extends SortedCollection<RuleEntry> {
             }
         }
 
-        RuleEntry oldService = null;
+        ConfigObject oldService = null;
 
         if (delta != null) {
             if (old != null) {
@@ -990,10 +990,10 @@ public class ServicePolicyRule extends SortedCollection<RuleEntry> {
     public String validateInspectActions() {
         // Returns the message for the first inspect action that fails, checked against the current
         // context's firewall configuration.
-        final RuleEntry[] actions = this.getActionArray();
+        final ConfigObject[] actions = this.getActionArray();
         final Firewall fc = ApiStartup.getInstance().getCurrentContext().getFirewallConfig();
         
-        for (final RuleEntry rule: actions) {
+        for (final ConfigObject rule: actions) {
             if (rule instanceof InspectProtocol) {
                 final String input = ((InspectProtocol) rule).getProtocol();
                 final String name = findInspectProtocol(input);
@@ -1108,7 +1108,7 @@ public class ServicePolicyRule extends SortedCollection<RuleEntry> {
             response.addMessage("Error", "SERVICE-POLICY-RULE-UNDEFINED-ACTION", "ruleActions", result);
             return false;
         }
-        final RuleEntry[] actions = getActionArray();
+        final ConfigObject[] actions = getActionArray();
         // Every action is counted, not only inspect actions. So a rule matching "any" or an ACL
         // may hold one action at most.
         if ((getMatchTypeValue() != null) && (!getMatchTypeValue().equalsIgnoreCase(MATCH_DEFAULT_INSPECTION)) && (actions.length > 1)) {

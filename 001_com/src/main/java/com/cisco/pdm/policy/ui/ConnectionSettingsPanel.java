@@ -2,7 +2,7 @@ package com.cisco.pdm.policy.ui;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.gateway.MapContainer;
-import com.cisco.pdm.pdmdata.policy.gateway.TcpMap;
+import com.cisco.pdm.pdmdata.gateway.TcpMap;
 import com.cisco.pdm.pdmdata.policy.ConnRateLimit;
 import com.cisco.pdm.pdmdata.policy.ConnectionIdleTimeout;
 import com.cisco.pdm.pdmdata.policy.ConnectionLimits;

@@ -142,7 +142,7 @@ public final class ServicePolicyPanel extends AbstractRulePanel
             return false;
         }
 
-        String policyName = nameField.getValue();
+        String policyName = nameField.getTrimmedText();
         // Names are looked up across all policy maps, so a new policy name must differ from every
         // existing one, interface or global.
         if (MainFrameController.getConfig().getPolicyMaps().findByName(policyName) != null) {
@@ -178,20 +178,20 @@ public final class ServicePolicyPanel extends AbstractRulePanel
             } else {
                 if (form.interfaceRadio.isSelected()) {
                     iface = servicePolicies[form.interfaceCombo.getSelectedIndex()].getNameIf();
-                    policyNm = form.policyNameField.getValue();
+                    policyNm = form.policyNameField.getTrimmedText();
                 } else {
                     iface = "";
-                    policyNm = form.ipv6PolicyNameField.getValue();
+                    policyNm = form.ipv6PolicyNameField.getTrimmedText();
                 }
             }
 
         // The description and drop flag always come from the form for the chosen scope, even when
         // an existing policy is reused.
         if (form.interfaceRadio.isSelected()) {
-            description = form.descriptionField.getValue();
+            description = form.descriptionField.getTrimmedText();
             dropIpv6 = form.dropIpv6Check.isSelected();
         } else {
-            description = form.ipv6DescriptionField.getValue();
+            description = form.ipv6DescriptionField.getTrimmedText();
             dropIpv6 = form.dropIpv6Check2.isSelected();
         }
 

@@ -90,12 +90,12 @@ public class NetFlowPage extends BaseTablePane implements
                     secondFilterPanel.initialize(2, param, settings); 
                     MessageDialogs.setEnabledRecursively(form.collector2, true); 
                 } else {
-                    secondFilterPanel.clear();
+                    secondFilterPanel.clearFields();
                     MessageDialogs.setEnabledRecursively(form.collector2, false);
                 }    
             } else {
-                firstFilterPanel.clear();     
-                secondFilterPanel.clear();                
+                firstFilterPanel.clearFields();     
+                secondFilterPanel.clearFields();                
                 MessageDialogs.setEnabledRecursively(form.collector1, false);
                 MessageDialogs.setEnabledRecursively(form.collector2, false);
             }

@@ -256,7 +256,7 @@ public abstract class AbstractSyslogViewer
     if (selectedRow == -1) {
       return;
     }
-    view.detailPanel.fieldsPanel.setDetails(
+    view.detailPanel.detailsPanel.setDetails(
       table.getValueAt(selectedRow, SyslogMonitor.SEVERITY_INDEX).toString(), 
       table.getValueAt(selectedRow, SyslogMonitor.DATE_INDEX).toString(), 
       table.getValueAt(selectedRow, SyslogMonitor.TIME_INDEX).toString(), 

@@ -43,12 +43,12 @@ public class ConnectionProfilePanel extends AbstractGroupTablePanel {
 	}
 
 	@Override
-	protected BoundTableModel createTableModel() {
+	protected BoundTableModel createBoundModel() {
 		return new ConnectionProfileTableModel(getTable(), this);
 	}
 
 	@Override
-	protected EditableItem createEditableItem() {
+	protected EditableItem createEntryController() {
 		return new IpsecL2lProfile(getContext());
 	}
 

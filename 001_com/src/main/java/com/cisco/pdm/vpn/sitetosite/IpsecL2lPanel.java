@@ -17,12 +17,12 @@ public class IpsecL2lPanel extends AbstractGroupTablePanel {
 	}
 	
 	@Override
-	protected BoundTableModel createTableModel() {
+	protected BoundTableModel createBoundModel() {
 		return new IpsecL2lTableModel();
 	}
 	
 	@Override
-	protected EditableItem createEditableItem() {
+	protected EditableItem createEntryController() {
 		return new L2lTunnelGroupDialog(getContext());
 	}
 

@@ -5,7 +5,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -85,7 +85,7 @@ public class AddEndpointAttribute implements ConfigPage, ActionListener, ChangeL
     private boolean attributeExists(EndpointAttribute item, String endpoint)
     {
         DynamicAccessPolicy dap;
-        Iterator<DynamicAccessPolicy> dapList = AsdmMainWindow.getFirePowerDevice().getDeviceModel().getDapConfig().getPolicyContainer().values().iterator();
+        Iterator<DynamicAccessPolicy> dapList = MainFrameController.currentDevice().getDeviceModel().getDapConfig().getPolicyContainer().values().iterator();
         Enumeration<EndpointAttribute> mapList = null;
         String attr = item.toXml();
         while (dapList.hasNext()) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.common.swing.components.LinkLabel;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ProgressDialog;
 import com.cisco.pdm.widgets.ConfigDialog;
@@ -68,8 +68,8 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 		dapRecord = DapManager.getInstance(getConfigContext());
 		
 		String hostScanVersion = HostScanMigration.getHostScanVersion();
-		boolean avDeployedFromCli = AsdmMainWindow.getDevice().getConfiguration().getDapConfig().isAvDeployed();
-		boolean pfwDeployedFromCli = AsdmMainWindow.getDevice().getConfiguration().getDapConfig().isPfwDeployed();
+		boolean avDeployedFromCli = MainFrameController.getDevice().getConfiguration().getDapConfig().isAvDeployed();
+		boolean pfwDeployedFromCli = MainFrameController.getDevice().getConfiguration().getDapConfig().isPfwDeployed();
 		
 		// AV/PFW deployed with no or a 4.3 HostScan version: offer removal of the old attributes
 		if((avDeployedFromCli || pfwDeployedFromCli) && (hostScanVersion.isEmpty() || HostScanMigration.isHostScan43(hostScanVersion))) {
@@ -96,7 +96,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 		// DAP config is marked modified so the backup state gets applied.
 		if (dapRecord.checkBackupExists() &&
 				!avDeployedFromCli && !pfwDeployedFromCli && (hostScanVersion.isEmpty() || HostScanMigration.isHostScan43(hostScanVersion))) {
-			AsdmMainWindow.getDevice().getConfiguration().getDapConfig().setDapModified(true);
+			MainFrameController.getDevice().getConfiguration().getDapConfig().setDapModified(true);
 		}
 
 		clearEditFlags();
@@ -145,7 +145,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 						if(handler.isDeleted()) {
 							getApplyButton().setEnabled(true);
 							
-							AsdmMainWindow.getDevice().getConfiguration().getDapConfig().setDapModified(true); 
+							MainFrameController.getDevice().getConfiguration().getDapConfig().setDapModified(true); 
 						}
 					}
 				} else {
@@ -188,7 +188,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 
 	@Override
 	protected KeyedCollection getDataContainer() {
-		return AsdmMainWindow.getDevice().getConfiguration().getDapConfig().getPolicies();
+		return MainFrameController.getDevice().getConfiguration().getDapConfig().getPolicies();
 	}
 	
 	@Override
@@ -226,12 +226,12 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 		} // end for loop
 		
 		// DAP records cannot be deleted while the HostScan migration is pending
-		if(AsdmMainWindow.getDevice().getConfiguration().getDapConfig().isMigrationPending()) {
+		if(MainFrameController.getDevice().getConfiguration().getDapConfig().isMigrationPending()) {
 			Object options = null;
 			String hsVersion = HostScanMigration.getHostScanVersion();
 			String msg;
 			// Only a version string that parses as exactly 4.3 gets the AM/PFW-specific message.
-			if (!hsVersion.isEmpty() && Float.parseFloat(hsVersion) == 4.3f && AsdmMainWindow.getDevice().getConfiguration().getDapConfig().hasAmPfwAttributes())
+			if (!hsVersion.isEmpty() && Float.parseFloat(hsVersion) == 4.3f && MainFrameController.getDevice().getConfiguration().getDapConfig().hasAmPfwAttributes())
 				msg = "Deleting the DAP record is not permitted when HostScan 4.3.x installed and DAP having AM/PFW endpoint attributes.";
 			else
 				msg = "Please complete HostScan Migration Process. Deleting the DAP record is not permitted until Migration Process is complete.";
@@ -286,12 +286,12 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				if (AsdmMainWindow.getDevice().getSettings().isValidationEnabled() &&
+				if (MainFrameController.getDevice().getSettings().isValidationEnabled() &&
 						(DapManager.getInstance(getConfigContext()).hasInvalidEntries() || DapManager.getInstance(getConfigContext()).hasInvalidRules())) {
 					DapManager.getInstance(getConfigContext()).cleanupInvalidEntries();
 				}
 
-				if(AsdmMainWindow.getDevice().isCsdSupported()) {
+				if(MainFrameController.getDevice().isCsdSupported()) {
 				if (DapManager.getInstance(getConfigContext()).isCsdEnabled() == true){
 					view.csdWarningLabel.setVisible(false);
 					
@@ -337,9 +337,9 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 		
 		// Without service 15, the fifth column (index 4) is hidden and a note about VPN-less
 		// models is shown.
-		if (! AsdmMainWindow.getDevice().isServiceAvailable(15))
+		if (! MainFrameController.getDevice().isServiceAvailable(15))
 			TableColumnChooser.hideColumn(table, 4);
-		if (! AsdmMainWindow.getDevice().isServiceAvailable(15)) {
+		if (! MainFrameController.getDevice().isServiceAvailable(15)) {
 			MessageDialogs.showMessage(table,
 					"Note: The ASA5585 No Payload Encryption (NPE) -K7 models don't support VPN. Only DAP panels that control firewall Cut-Thru-Proxy functionality are applicable. All other DAP panels that manage VPN components are not applicable and will be eliminated in a future ASDM release (reference CSCtj54385).",
 					0);
@@ -372,10 +372,10 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 	 */
 	protected void storeRecord(Object rec, int dialogMode){
 		// DAP records need private storage in a non-system context
-		if (AsdmMainWindow.getSession().isMultiContextMode() && !AsdmMainWindow.getSession().isSystemContext()) {
-			if (AsdmMainWindow.getDevice().getCapabilityLevel() >= 2) {
+		if (MainFrameController.getSession().isMultiContextMode() && !MainFrameController.getSession().isSystemContext()) {
+			if (MainFrameController.getDevice().getCapabilityLevel() >= 2) {
 				FlashFileLister dfl = FlashFileLister.forContext(
-						AsdmMainWindow.getSession().getContextName());
+						MainFrameController.getSession().getContextName());
 				// An empty file-system list is refreshed once before private storage is checked,
 				// so a list that was never loaded is not read as "no storage".
 				if (dfl.getFileSystems().isEmpty()) {
@@ -475,7 +475,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 	}
 
 	public boolean checkDirectoryExists(String day0DirectoryName) {
-		ProgressDialog pg = ProgressDialog.create(AsdmMainWindow.getSession().getMainFrame());
+		ProgressDialog pg = ProgressDialog.create(MainFrameController.getSession().getMainFrame());
 		pg.getProgressPanel().setBusy(true);
 		pg.setHeader("");
 		pg.setMessage("Please wait while " + AsdmDeviceUtils.getProductName() + 
@@ -506,7 +506,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 			try {
 				// check if the directory exists there
 				String cmd = "dir " + day0DirectoryName;
-				String response = AsdmMainWindow.getCommandExecutor().execute(cmd);
+				String response = MainFrameController.getCommandExecutor().execute(cmd);
 				// Any of these error prefixes, "No such file" or "ERROR:", or an empty or null
 				// response, counts as missing. An exception also counts as missing.
 				if (response != null && response.length() != 0 &&
@@ -533,7 +533,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 	 */
 	private void clearEditFlags() {
 	    Object current = null;
-	    for (DynamicAccessPolicy record : AsdmMainWindow.getDevice().getConfiguration().getDapConfig().getPolicies().records()) {
+	    for (DynamicAccessPolicy record : MainFrameController.getDevice().getConfiguration().getDapConfig().getPolicies().records()) {
 	        record.setPendingDelete(false);
 	    }
 	}

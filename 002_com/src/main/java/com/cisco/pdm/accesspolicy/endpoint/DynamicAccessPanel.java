@@ -6,7 +6,7 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.HostScanImagePanel;
 import com.cisco.pdm.ui.HostScanMigration;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
@@ -41,7 +41,7 @@ public class DynamicAccessPanel extends JScrollPane implements ButtonTablePanel
      * device changes are not reflected.
      */
     private static final String vpnTypesText =
-	AsdmMainWindow.getFirePowerDevice().hasFeature(15) ?
+	MainFrameController.currentDevice().hasFeature(15) ?
 	"IPsec, AnyConnect Client, Clientless SSL VPN, and Cut-Through-Proxy" :
 	"Cut-Through-Proxy";
     // Description
@@ -91,9 +91,9 @@ public class DynamicAccessPanel extends JScrollPane implements ButtonTablePanel
 	try{
             // This branch can replace the link, so hostScanMessage must be rebuilt after it or it
             // keeps the old target.
-            if(!AsdmMainWindow.getFirePowerDevice().hasFeature(322) &&
+            if(!MainFrameController.currentDevice().hasFeature(322) &&
                HostScanImagePanel.isAsaVersionSupported
-               (AsdmMainWindow.getFirePowerDevice())) {
+               (MainFrameController.currentDevice())) {
                 hostScanLink = "<a href='Context!Configuration!Remote Access VPN!!HostScan Image'>HostScan Image</a>";
             }
             hostScanMessage = "To use certain Endpoint attributes " +
@@ -128,8 +128,8 @@ public class DynamicAccessPanel extends JScrollPane implements ButtonTablePanel
         // CSD or HostScan enabled, with no HostScan version or a 4.3 version: adds the
         // Incompatible button. Otherwise, any version that is not 4.6 adds Migrate Policies
         // instead. In all other cases only Add, Edit and Delete appear.
-        if( ( AsdmMainWindow.getFirePowerDevice().getConfiguration().getSecureDesktopConfig().isCsdEnabled()
-                || AsdmMainWindow.getFirePowerDevice().getConfiguration().getSecureDesktopConfig().isHostScanEnabled()
+        if( ( MainFrameController.currentDevice().getConfiguration().getSecureDesktopConfig().isCsdEnabled()
+                || MainFrameController.currentDevice().getConfiguration().getSecureDesktopConfig().isHostScanEnabled()
             )
             && (hostScanVersion.isEmpty() || HostScanMigration.
                 isHostScan43(hostScanVersion))
@@ -168,8 +168,8 @@ public class DynamicAccessPanel extends JScrollPane implements ButtonTablePanel
         }
         // The CSD and HostScan notices are added hidden. Callers show them through the public
         // labels.
-        if(AsdmMainWindow.getFirePowerDevice().hasFeature(15) &&
-           !AsdmMainWindow.getFirePowerDevice().hasFeature(322)) {
+        if(MainFrameController.currentDevice().hasFeature(15) &&
+           !MainFrameController.currentDevice().hasFeature(322)) {
             csdWarningLabel.setText(csdNotice);
             l.appendComponent(csdWarningLabel);
             hostScanWarningLabel.setText(hostScanNotice);

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.aaa.ui.DynamicAccessPolicyEditor;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.HostScanMigration;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -120,7 +120,7 @@ class EndpointAttributeEditor extends AbstractProfileTablePanel {
                     // until we are sure the user is editing one of these categories
 
                     if (!DapManager.getInstance(getContext()).hasEndpointSupport()) {
-                        if (AsdmMainWindow.getFirePowerDevice().supportsFeature(309)) {
+                        if (MainFrameController.currentDevice().supportsFeature(309)) {
                             EndpointAttributePage.showHostScanDisabledMessage(endpointDefinition, EndpointAttributePage.toCategoryName(ea.getCategory()));
                         } else {
                             EndpointAttributePage.showCsdDisabledMessage(endpointDefinition, EndpointAttributePage.toCategoryName(ea.getCategory()));

@@ -10,7 +10,8 @@ import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.accesspolicy.dap.EndpointAttributeFactory;
 import com.cisco.pdm.aaa.ui.DynamicAccessPolicyEditor;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.aaa.ui.EndpointConditionPanel;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.HostScanMigration;
 import com.cisco.pdm.ui.InputValidator;
@@ -145,14 +146,14 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       // While migration is pending, entries of the older "as", "av" and "fw" types cannot be
       // saved. The dialog explains why, and returning false keeps the page open. "am" and "pfw"
       // entries are not blocked here.
-      if(AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getHostScanSettings().isMigrationPending() && (shortCode.equals("as") || shortCode.equals("av")||shortCode.equals("fw"))) {
+      if(MainFrameController.currentDevice().getCommandRegistry().getHostScanSettings().isMigrationPending() && (shortCode.equals("as") || shortCode.equals("av")||shortCode.equals("fw"))) {
          String hostScanVersion = HostScanMigration.getHostScanVersion();
          String str;
          // The first message is chosen only when the version string is non-empty and parses to
          // exactly 4.3f, and the settings also report anti-malware or firewall attributes. Every
          // other case asks the user to finish migration.
          if(!hostScanVersion.isEmpty() && Float.parseFloat(hostScanVersion) == 4.3f &&
-         AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getHostScanSettings().hasAntiMalwareOrFirewallAttributes())
+         MainFrameController.currentDevice().getCommandRegistry().getHostScanSettings().hasAntiMalwareOrFirewallAttributes())
             str = "Adding new AV/AS/FW Endpoint Attributes is not permitted when HostScan 4.3.X installed and DAP record havinig AM/PFW Endpoint Attributes.";
          else
          str = "Please complete HostScan Migration Process. Adding new AV/AS/FW Endpoint Attributes is not permitted until Migration Process is complete.";
@@ -560,7 +561,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          // This message is informational and the entry is still built. It appears only in add mode
          // when isAsaFamily() holds, warnings are not suppressed, no anti-spyware entries are
          // known and host scanning is enabled.
-         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
+         if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(dapManager.getAsCount() == 0) {
                if(Firewall.getInstance().getCommandBuilder().isHostScanEnabled()) {
                   String msg = "\""+this.panel.vendorField.getFieldText().trim()+"\"" + getNotConfiguredSuffix();
@@ -834,7 +835,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          }
 
          EndpointAttribute e = null;
-         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
+         if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(DapManager.getInstance(this.context).getAntiVirusCount() == 0) {
                if(Firewall.getInstance().getCommandBuilder().isHostScanEnabled()) {
                   String msg = "\""+this.panel.vendorField2.getFieldText().trim()+"\"" + getNotConfiguredSuffix();
@@ -949,7 +950,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          }
 
          EndpointAttribute e = null;
-         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
+         if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(DapManager.getInstance(this.context).getAntiMalwareCount() == 0) {
                if(Firewall.getInstance().getCommandBuilder().isHostScanEnabled()) {
                   String msg = "\""+this.panel.vendorField3.getFieldText().trim()+"\"" + getNotConfiguredSuffix();
@@ -1291,7 +1292,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             MessageDialogs.showMessage(this, "\"" + this.panel.checksumField.getText() + "\" is not a hex value.", 2);
             return null;
          } else {
-            if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
+            if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
                if(DapManager.getInstance(this.context).getFileCount() == 0) {
                   String msg = "\"" + this.panel.endpointIdField.getFieldText().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
                   MessageDialogs.showMessage(this.panel, msg, 1);
@@ -1599,7 +1600,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             }
          }
 
-         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
+         if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(DapManager.getInstance(this.context).getRegistryCount() == 0) {
                String msg = "\"" + this.panel.registryIdField.getFieldText().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
                MessageDialogs.showMessage(this.panel, msg, 1);
@@ -1781,7 +1782,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
     * Rows are validated as a group first. Each non-null row then writes its own part onto the
     * entry, and add mode takes the next counter value as the id.
     */
-   private EndpointAttribute buildSubPanelEntry(String id, CriteriaPanelBase panel) {
+   private EndpointAttribute buildSubPanelEntry(String id, EndpointConditionPanel panel) {
       if(!panel.validateCriteria()) {
          return null;
       } else {
@@ -2028,7 +2029,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       if(!this.validateField(this.panel.processIdField)) {
          return null;
       } else {
-         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
+         if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(DapManager.getInstance(this.context).getProcessCount() == 0) {
                String msg = "\"" + this.panel.processIdField.getFieldText().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
                MessageDialogs.showMessage(this.panel, msg, 1);
@@ -2234,7 +2235,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             }
          }
 
-         if(AsdmMainWindow.getFirePowerDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
+         if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(DapManager.getInstance(this.context).getFirewallCount() == 0) {
                if(Firewall.getInstance().getCommandBuilder().isHostScanEnabled()) {
                   String msg = "\"" + this.panel.firewallVendorField.getFieldText().trim() + "\"" + getNotConfiguredSuffix();
@@ -2464,7 +2465,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          // accepted category. The early return keeps selectedCategory unchanged.
          if(isEditableCategory(category) && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(!dapManager.hasEndpointSupport()) {
-               if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(309)) {
+               if(MainFrameController.currentDevice().isFeatureEnabled(309)) {
                   showHostScanDisabledMessage(this.panel.attributeTypeTree, category);
                } else {
                   showCsdDisabledMessage(this.panel.attributeTypeTree, category);
@@ -2484,7 +2485,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.selectedCategory = category;
          this.showCategoryPanel();
       } else if(source == this.panel.computeCrcButton) {
-         int result = Crc32ChecksumDialog.getInstance().showChecksumDialog(AsdmMainWindow.getMainWindow().getFrame());
+         int result = Crc32ChecksumDialog.getInstance().showChecksumDialog(MainFrameController.getMainWindow().getFrame());
          // Only a dialog result of 0 copies the computed checksum into the field.
          if(result == 0) {
             this.panel.checksumField.setText(Crc32ChecksumDialog.checksumValue);
@@ -2849,7 +2850,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
     * assessment.
     */
    private String getNotConfiguredSuffix() {
-      if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(322)) {
+      if(MainFrameController.currentDevice().isFeatureEnabled(322)) {
          return " endpoint is not configured in HostScan. Endpoint assessment must be selected in HostScan Extension section of HostScan. To select it, go to Configuration > Remote Access VPN > Secure Desktop Manager > HostScan Image.";
       } else {
          return " endpoint is not configured in Cisco Secure Desktop (CSD). Endpoint assessment must be selected in HostScan Extension section of Cisco Secure Desktop (CSD). To select it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";

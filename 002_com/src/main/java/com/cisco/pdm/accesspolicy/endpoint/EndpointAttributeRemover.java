@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.accesspolicy.DapConfig;
 import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -147,13 +147,13 @@ public class EndpointAttributeRemover implements ConfigPage, ActionListener, Cha
     private void removeDapAttributes() {
         KeyedCollection c2 = null;
         DynamicAccessPolicy dap;
-        Iterator<DynamicAccessPolicy> dapList = AsdmMainWindow.getFirePowerDevice().getDeviceModel().getDapConfig().getPolicyContainer().values().iterator();
+        Iterator<DynamicAccessPolicy> dapList = MainFrameController.currentDevice().getDeviceModel().getDapConfig().getPolicyContainer().values().iterator();
         while (dapList.hasNext()) {
             dap = dapList.next();
             if (luaPolicyNames.contains(dap.getName())) {
                 // The rule is set to an empty string, not null, and the config is flagged changed.
                 dap.setAaaValue("");
-                AsdmMainWindow.getFirePowerDevice().getDeviceModel().getDapConfig().setConfigChanged(true);
+                MainFrameController.currentDevice().getDeviceModel().getDapConfig().setConfigChanged(true);
             }
             // Policies without collected AV/AS/FW keys get null here and are skipped.
             ArrayList<String> endPointList = endpointsByPolicy.get(dap.getName());
@@ -178,7 +178,7 @@ public class EndpointAttributeRemover implements ConfigPage, ActionListener, Cha
     private void loadAttributes()
     {
         DynamicAccessPolicy dap;
-        Iterator<DynamicAccessPolicy> dapList = AsdmMainWindow.getFirePowerDevice().getDeviceModel().getDapConfig().getPolicyContainer().values().iterator();
+        Iterator<DynamicAccessPolicy> dapList = MainFrameController.currentDevice().getDeviceModel().getDapConfig().getPolicyContainer().values().iterator();
         String policyName;
         KeyedCollection model = null;
         KeyedCollection container = new KeyedCollection<>();
@@ -188,7 +188,7 @@ public class EndpointAttributeRemover implements ConfigPage, ActionListener, Cha
         ArrayList<String> endpointList;
         int index = 0;
         String key;
-        DapConfig dapConfig = AsdmMainWindow.getFirePowerDevice().getDeviceModel().getDapConfig();
+        DapConfig dapConfig = MainFrameController.currentDevice().getDeviceModel().getDapConfig();
         String aPolicyName = "";
 
         while (dapList.hasNext()) {
@@ -244,7 +244,7 @@ public class EndpointAttributeRemover implements ConfigPage, ActionListener, Cha
      * Asks the live DAP config, not the lists collected at construction.
      */
     public boolean hasPolicies() {
-        if (AsdmMainWindow.getFirePowerDevice().getDeviceModel().getDapConfig().hasAvAsFwAttributes() || AsdmMainWindow.getFirePowerDevice().getDeviceModel().getDapConfig().hasAvAsFwEndpoint()) {
+        if (MainFrameController.currentDevice().getDeviceModel().getDapConfig().hasAvAsFwAttributes() || MainFrameController.currentDevice().getDeviceModel().getDapConfig().hasAvAsFwEndpoint()) {
             return true;
         }
         return false;

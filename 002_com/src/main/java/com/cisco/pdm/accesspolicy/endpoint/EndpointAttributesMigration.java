@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.accesspolicy.DapConfig;
 import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -159,7 +159,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	private void loadBackupDap() {
 		
 		StringBuffer xmlFile;
-		String rootPath = AsdmMainWindow.getMainWindow().getCurrentDevice().getConfig().getDapSettings().getBackupPath();
+		String rootPath = MainFrameController.getMainWindow().getCurrentDevice().getConfig().getDapSettings().getBackupPath();
 		
 		if (checkBackupFile(rootPath) == null) {
 			System.out.println("No Backup DAP.xml Available");
@@ -176,7 +176,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 				}
 				// The changed flag is cleared here so that getPanel keeps this snapshot unless the
 				// live policies are edited afterwards.
-				AsdmMainWindow.getFirePowerDevice().getConfig().getDapSettings().setChanged(false);
+				MainFrameController.currentDevice().getConfig().getDapSettings().setChanged(false);
 			}
 		}	
 	}
@@ -187,7 +187,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	 */
 	private void addAddedPolicies(Collection<DynamicAccessPolicy> records) {
 		Iterator<DynamicAccessPolicy> it = records.iterator();
-		AsdmMainWindow.getFirePowerDevice().getConfig().getDapSettings();
+		MainFrameController.currentDevice().getConfig().getDapSettings();
 		while(it.hasNext()) {
 			DynamicAccessPolicy pol = it.next();
 			boolean isScripts=false;
@@ -235,7 +235,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		input[0] = new String("dir " + BackupPath);
 		String path = "NO ERROR";
 		try {
-			cesr = AsdmMainWindow.getMainWindow().getCurrentDevice().getCommandChannel()
+			cesr = MainFrameController.getMainWindow().getCurrentDevice().getCommandChannel()
 					.executeCommands(input);
 			String line = null;
 			while ((line = cesr.readLine()) != null) {
@@ -269,7 +269,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		BackupPath = BackupPath.replaceFirst(":", "");
 		try {
 			
-			cesr = AsdmMainWindow.getMainWindow().getCurrentDevice().getCommandChannel()
+			cesr = MainFrameController.getMainWindow().getCurrentDevice().getCommandChannel()
 					.openFile(BackupPath);
 			while ((Line = cesr.readLine()) != null) {
 				fileString.append(Line + "\n");	
@@ -298,7 +298,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	 * Returns null on any parse failure, which loadBackupDap treats as having no backup records.
 	 */
 	private Collection<DynamicAccessPolicy> parseBackupXml(StringBuffer data) {
-		AsdmMainWindow.getFirePowerDevice().getConfig().getDapSettings().setConfigChanged(false);
+		MainFrameController.currentDevice().getConfig().getDapSettings().setConfigChanged(false);
 		Collection<DynamicAccessPolicy> aPolicies = null;
 		try {
 			
@@ -408,7 +408,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	 * have the same names.
 	 */
 	public void applyBackupChanges() {
-	    for (DynamicAccessPolicy policy : AsdmMainWindow.getFirePowerDevice().
+	    for (DynamicAccessPolicy policy : MainFrameController.currentDevice().
 	        getConfig().getDapSettings().getPolicyContainer().values()) {
 	        
 	        
@@ -449,7 +449,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	 * earlier show up as already mapped.
 	 */
 	private void indexMigratedPolicies() {
-	    for (DynamicAccessPolicy policy : AsdmMainWindow.getFirePowerDevice().
+	    for (DynamicAccessPolicy policy : MainFrameController.currentDevice().
 	        getConfig().getDapSettings().getPolicyContainer().values()) {
 	        KeyedCollection<EndpointAttribute> services =  policy.getFileShares();
 	        if(luaScripts.get(policy.getName()) != null) {
@@ -837,10 +837,10 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		// The backup snapshot is replaced by clones of the live policies only when the DAP
 		// settings changed since the flag was last cleared and at least one policy exists. Null
 		// entries are skipped.
-		if(AsdmMainWindow.getFirePowerDevice().getConfig().getDapSettings().isChanged()) 
+		if(MainFrameController.currentDevice().getConfig().getDapSettings().isChanged()) 
 		{
 			Collection<DynamicAccessPolicy> policies = 
-				AsdmMainWindow.getFirePowerDevice().getConfig().getDapSettings().getPolicies();
+				MainFrameController.currentDevice().getConfig().getDapSettings().getPolicies();
 			if(policies != null && policies.size() > 0) {
 				dapRecordsBackup = new ArrayList<DynamicAccessPolicy>();
 				DynamicAccessPolicy dap = null;
@@ -850,7 +850,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 				}
 			}
 			
-			AsdmMainWindow.getFirePowerDevice().getConfig().getDapSettings().setChanged(false);
+			MainFrameController.currentDevice().getConfig().getDapSettings().setChanged(false);
 		}
 		
 		return new JScrollPane(this.migrationView);

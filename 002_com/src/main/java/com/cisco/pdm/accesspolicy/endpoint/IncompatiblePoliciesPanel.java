@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.Dimension;
 
@@ -73,7 +73,7 @@ public class IncompatiblePoliciesPanel extends JPanel {
 
         // Each section is added only when the migration status reports incompatible items of that
         // kind. If there are neither, nothing is appended to the form.
-        if (AsdmMainWindow.getFirePowerDevice().getConfiguration().getMigrationStatus().hasIncompatiblePolicies()) {
+        if (MainFrameController.currentDevice().getConfiguration().getMigrationStatus().hasIncompatiblePolicies()) {
 
             policyScrollPane.setPreferredSize(new Dimension(550, 250));
             // Build UI
@@ -87,7 +87,7 @@ public class IncompatiblePoliciesPanel extends JPanel {
             layout.addSeparator("");
         }
 
-        if (AsdmMainWindow.getFirePowerDevice().getConfiguration().getMigrationStatus().hasIncompatibleScripts()) {
+        if (MainFrameController.currentDevice().getConfiguration().getMigrationStatus().hasIncompatibleScripts()) {
             // Build UI
             scriptScrollPane.setPreferredSize(new Dimension(550, 250));
             layout.addSeparator("");

@@ -10,7 +10,8 @@ import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.AclList;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.capture.TrafficSelectorModel;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.nat.AclManager;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -34,7 +35,7 @@ import javax.swing.JPanel;
  */
 public class AclRuleController implements OrderableListListener, ItemListener, ActionListener {
     protected TrafficSelectorPanel panel;
-    private TrafficSettings model;
+    private TrafficSelectorModel model;
     private CaptureParameters rule = null;
     private int mode = 0;
 
@@ -42,11 +43,11 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
      * The rule is fetched before any populate call because populateFields reads it. Listeners are
      * attached last, so the radio selections made during the first fill fire no handler.
      */
-    public AclRuleController(TrafficSelectorPanel panel, TrafficSettings model) {
+    public AclRuleController(TrafficSelectorPanel panel, TrafficSelectorModel model) {
         this.panel = panel;
         this.model = model;
         this.mode = panel.getPointKind();
-        this.rule = model.getSettingsByKind(this.mode);
+        this.rule = model.getListAt(this.mode);
         this.populateInterfaces();
         this.populateAclCombo();
         panel.resetProtocolItems();
@@ -76,7 +77,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
     public void populateFields() {
         CaptureParameters cp = this.rule;
         if (this.mode == 2) {
-            CaptureParameters egress = this.model.getEgressSettings();
+            CaptureParameters egress = this.model.getDestinationList();
             if (!egress.getProtocol().equals(cp.getProtocol())) {
                 cp = egress;
             } else if (!this.rule.isDryRun()) {
@@ -171,7 +172,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
             this.panel.selectIcmpType(icmpType);
             // The ICMP capture choice appears only when the device feature and the global flag are
             // both on.
-            if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385) && FeatureFlags.icmpCaptureEnabled) {
+            if (MainFrameController.currentDevice().isFeatureEnabled(385) && FeatureFlags.icmpCaptureEnabled) {
                 this.panel.setIcmpCaptureVisible(true);
                 String decryptionMode = cp.getDecryptionMode();
                 this.panel.selectIcmpCapture(decryptionMode);
@@ -216,13 +217,13 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
         }
 
         // getNameByKind must not return null. An empty name leaves the combo's default selection.
-        String ifname = this.model.getNameByKind(this.mode);
+        String ifname = this.model.getNameAt(this.mode);
         if (ifname.length() > 0) {
             this.panel.selectInterface(ifname);
         }
 
         if (this.mode == 2) {
-            String egressName = this.model.getEgressName();
+            String egressName = this.model.getDestinationName();
             // An egress name of "asa_dataplane" disables the backplane radio and forces the
             // interface radio on.
             if (egressName != null && egressName.equals("asa_dataplane")) {
@@ -262,7 +263,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
      * restored by name, since the editor may rename, add or delete lists.
      */
     void editAclList() {
-        AclManager.openAclEditor(this.panel, AsdmMainWindow.getMainWindow().getModel());
+        AclManager.openAclEditor(this.panel, MainFrameController.getMainWindow().getModel());
         String selected = (String)this.panel.accessListCombo.getSelectedItem();
         this.populateAclCombo();
         if (selected != null) {
@@ -278,7 +279,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
     void populateAclCombo() {
         int selected = this.panel.accessListCombo.getSelectedIndex();
         this.panel.accessListCombo.removeAllItems();
-        for (AclList acl : AsdmMainWindow.getFirePowerDevice().getPrimaryTable().getAccessLists()) {
+        for (AclList acl : MainFrameController.currentDevice().getPrimaryTable().getAccessLists()) {
             this.panel.accessListCombo.addItem(acl.getName());
         }
 
@@ -357,12 +358,12 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
      */
     void loadOrCreateRule() {
         if (this.mode == 1) {
-            this.rule = this.model.getEgressSettings();
+            this.rule = this.model.getDestinationList();
             this.panel.updateForProtocol();
             this.panel.setProtocolEnabled(true);
         } else {
-            this.rule = this.model.getIngressSettings();
-            CaptureParameters parms = this.model.getEgressSettings();
+            this.rule = this.model.getSourceList();
+            CaptureParameters parms = this.model.getDestinationList();
             this.rule.copyFrom(parms);
             this.createdNew = true;
         }
@@ -388,8 +389,8 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
     }
 
     boolean isReadOnly() {
-        AsdmMainWindow mainWnd = AsdmMainWindow.getMainWindow();
-        return mainWnd.isDeviceManaged() && mainWnd.hasFullAccess();
+        MainFrameController mainWnd = MainFrameController.getMainWindow();
+        return mainWnd.isSingleMode() && mainWnd.hasFullAccess();
     }
 
     /**
@@ -443,15 +444,15 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
     boolean applyDelta() {
         Vector delta = new Vector();
         Stack removals = new Stack();
-        Firewall dev = AsdmMainWindow.getFirePowerDevice();
+        Firewall dev = MainFrameController.currentDevice();
         dev.getZoneOne().generateDelta(dev.getStandbyPeer().getZoneOne(), removals, delta);
         if (!removals.isEmpty()) {
             delta.addAll(0, removals);
         }
 
         if (!delta.isEmpty()) {
-            AsdmMainWindow mainWnd = AsdmMainWindow.getMainWindow();
-            return mainWnd.sendCommandsNoRefresh(delta, false);
+            MainFrameController mainWnd = MainFrameController.getMainWindow();
+            return mainWnd.applyAndRefresh(delta, false);
         } else {
             return true;
         }

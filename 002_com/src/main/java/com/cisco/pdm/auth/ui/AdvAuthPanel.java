@@ -1,7 +1,8 @@
 package com.cisco.pdm.auth.ui;
 
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.authentication.ui.AuthServerGroupEditor;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.editor.NeighborEditor;
 import com.cisco.pdm.ui.vpn.connection.ipsec.TunnelGroupWizard;
 
@@ -21,10 +22,10 @@ public final class AdvAuthPanel extends AbstractAuthPanel {
        	super(parent, new CertificateUsernamePanel( ! (parent instanceof TunnelGroupWizard)) );
        	((CertificateUsernamePanel)panel).loadCertificateMapping(((TunnelGroup)ctx.getTunnelGroup()).getName());
         // Basic devices only get the server group editor.
-        if( AsdmMainWindow.getFirePowerDevice().supportsAdvancedAuth()
-        	|| AsdmMainWindow.getFirePowerDevice().getModelLevel() >= 2)
+        if( MainFrameController.currentDevice().supportsAdvancedAuth()
+        	|| MainFrameController.currentDevice().getModelLevel() >= 2)
         	editors = new BaseEditor[]{
-                new ServerGroupEditor( ((CertificateUsernamePanel)panel).groupTable, ((CertificateUsernamePanel)panel).addGroupButton, ((CertificateUsernamePanel)panel).editGroupButton, ((CertificateUsernamePanel)panel).deleteGroupButton, parent.getConfigContext() ),
+                new AuthServerGroupEditor( ((CertificateUsernamePanel)panel).groupTable, ((CertificateUsernamePanel)panel).addGroupButton, ((CertificateUsernamePanel)panel).editGroupButton, ((CertificateUsernamePanel)panel).deleteGroupButton, parent.getConfigContext() ),
                 new PrefillUsernameEditor( ((CertificateUsernamePanel)panel).prefillCertCheckBox, ((CertificateUsernamePanel)panel).hideUsernameCheckBox, multiCert, getEditorContext()),
                 new AuthorizationDnMappingPanel(((CertificateUsernamePanel)panel).scriptSelectRadio, ((CertificateUsernamePanel)panel).entireDnRadio, ((CertificateUsernamePanel)panel).specificFieldsRadio, 
                                      ((CertificateUsernamePanel)panel).mappingCombo, ((CertificateUsernamePanel)panel).primaryFieldCombo, ((CertificateUsernamePanel)panel).secondaryFieldCombo, 
@@ -34,7 +35,7 @@ public final class AdvAuthPanel extends AbstractAuthPanel {
                                    ((CertificateUsernamePanel)panel).secondarySecondCertRadio, multiCert, getEditorContext() ) };
         else
         	editors = new BaseEditor[]{
-            	new ServerGroupEditor( ((CertificateUsernamePanel)panel).groupTable, ((CertificateUsernamePanel)panel).addGroupButton, ((CertificateUsernamePanel)panel).editGroupButton, ((CertificateUsernamePanel)panel).deleteGroupButton, parent.getConfigContext() ) };
+            	new AuthServerGroupEditor( ((CertificateUsernamePanel)panel).groupTable, ((CertificateUsernamePanel)panel).addGroupButton, ((CertificateUsernamePanel)panel).editGroupButton, ((CertificateUsernamePanel)panel).deleteGroupButton, parent.getConfigContext() ) };
         }
 
       /**

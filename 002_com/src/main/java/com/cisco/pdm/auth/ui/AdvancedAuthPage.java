@@ -1,6 +1,9 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.authentication.ui.SecondaryAuthPanel;
+import com.cisco.pdm.authentication.ui.SecondaryServerGroupPage;
+import com.cisco.pdm.authentication.ui.UserNameMappingPanel;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.authentication.ui.UsernamePrefillLoader;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.editor.NeighborEditor;
@@ -22,10 +25,10 @@ public final class AdvancedAuthPage extends AbstractAuthPanel {
      * Field initialisers run after super() returns, so contentPanel already holds the
      * AuthenticationPanel passed there.
      */
-    AuthenticationPanel view = (AuthenticationPanel)contentPanel;
+    SecondaryAuthPanel view = (SecondaryAuthPanel)contentPanel;
 
     public AdvancedAuthPage(NeighborEditor nbr, boolean destroyAfterSave) {
-        super(nbr, new AuthenticationPanel());
+        super(nbr, new SecondaryAuthPanel());
 
         // The profile name is used to find this profile among the parser's profiles.
         String connName = ((TunnelGroup) profileSource.getEditedValue()).getName();
@@ -51,18 +54,18 @@ public final class AdvancedAuthPage extends AbstractAuthPanel {
         // partly filled or unselected.
         try {
             for (Enumeration e = parser.getFields().keyEnumeration(); e.hasMoreElements();) {
-                view.secondaryFieldBox.addItem(e.nextElement());
+                view.scriptCombo.addItem(e.nextElement());
             }
             String secField = ((TunnelGroup) parser.getProfiles().get(connName)).getDisplayName();
             if (secField == null)
                 secField = "-- None --";
-            view.secondaryFieldBox.setSelectedItem(secField);
+            view.scriptCombo.setSelectedItem(secField);
         } catch (Exception ex) {
         }
 
         // Ticking the primary username check disables the secondary settings. Clearing it enables
         // them again.
-        view.primaryUsernameCheck.addItemListener(new ItemListener() {
+        view.hidePrimaryUsernameCheckBox.addItemListener(new ItemListener() {
             // enable/disable *all* fields below
 
             public void itemStateChanged(ItemEvent e) {
@@ -80,31 +83,31 @@ public final class AdvancedAuthPage extends AbstractAuthPanel {
                 else if ("-- None --".equals(group))
                     setSecondaryEnabled(true);
                 else
-                    if (view.primaryUsernameCheck.isSelected())
+                    if (view.hidePrimaryUsernameCheckBox.isSelected())
                         setSecondaryEnabled(false);
             }
         });
 
         // Editors are built only for ASA or version level 2 and above. Otherwise editors keeps
         // whatever the superclass set.
-        if (AsdmMainWindow.getFirePowerDevice().isAsa() ||
-            AsdmMainWindow.getFirePowerDevice().getVersionLevel() >= 2) {
+        if (MainFrameController.currentDevice().isAsa() ||
+            MainFrameController.currentDevice().getVersionLevel() >= 2) {
             editors = new BaseEditor[] {
-                new PrimaryServerGroupPanel(view.serverGroupBox, view.manageButton,
-                                             view.useLocalCheck, view.primaryUsernameCheck, getPageContext()),
+                new PrimaryServerGroupPanel(view.serverGroupBox, view.manageServerGroupButton,
+                                             view.useLocalCheckBox, view.hidePrimaryUsernameCheckBox, getPageContext()),
 
                 new PrimaryAuthMethodPanel(view.serverRadio, view.localRadio, getPageContext()),
                 new PrimaryAuthTypePanel(view.authRadio1, view.authRadio2, getPageContext()),
 
-                new SecondaryServerGroupPanel(view.certificateTable, view.certDeleteButton, view.certEnableCheck,
-                                              view.certAddButton, getPageContext()),
+                new SecondaryServerGroupPage(view.interfaceGroupTable, view.deleteScriptButton, view.certEnableCheck,
+                                              view.addScriptButton, getPageContext()),
                 new SecondaryServerPanel(view.secondaryEnableCheck, view.secondaryServerCombo, view.secondaryManageButton,
                                          view.secondaryFallbackCheck, view.secondaryRadio1, view.secondaryRadio2,
                                          view.secondaryRadio3, view.secondarySpecificCombo, destroyAfterSave, getPageContext()),
 
-                new CertificateUsernameMappingPanel(view.certRadio1, view.certRadio2, view.certRadio3,
-                        view.secondaryFieldBox,
-                        view.usernameCombo, view.primaryFieldBox, view.usernameRadio, view.usernameButton,
+                new UserNameMappingPanel(view.certRadio1, view.certRadio2, view.certRadio3,
+                        view.scriptCombo,
+                        view.usernameCombo, view.secondaryFieldCombo, view.usernameRadio, view.usernameButton,
                         view.usernameCheck, view.usernameLabel, view.usernameEditButton, getPageContext()),
                 new MultiCertPanel(view.multiCertAddButton, view.multiCertCombo, destroyAfterSave, getPageContext()),
             };
@@ -138,13 +141,13 @@ public final class AdvancedAuthPage extends AbstractAuthPanel {
         view.certRadio1.setEnabled(enabled);
         view.certRadio2.setEnabled(enabled);
         view.certRadio3.setEnabled(enabled);
-        view.secondaryFieldBox.setEnabled(enabled);
+        view.scriptCombo.setEnabled(enabled);
         view.usernameCombo.setEnabled(enabled);
         view.usernameRadio.setEnabled(enabled);
         view.usernameButton.setEnabled(enabled);
         view.usernameCheck.setEnabled(enabled);
         view.usernameLabel.setEnabled(enabled);
-        view.primaryFieldBox.setEnabled(enabled);
+        view.secondaryFieldCombo.setEnabled(enabled);
         view.usernameEditButton.setEnabled(enabled);
     }
 }

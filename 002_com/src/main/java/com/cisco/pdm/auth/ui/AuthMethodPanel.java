@@ -2,7 +2,7 @@ package com.cisco.pdm.auth.ui;
 
 import com.cisco.pdm.pdmdata.model.LimitedStringSet;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.ButtonGroup;
@@ -73,7 +73,7 @@ public class AuthMethodPanel extends BaseEditor {
       boolean samlSet = authMethod.contains("saml");
       boolean multiCertSet = authMethod.contains("multiple-certificate");
       // With feature 355 the method is chosen in the combo box, otherwise with the radio buttons.
-      if (AsdmMainWindow.getFirePowerDevice().hasFeature(355)) {
+      if (MainFrameController.currentDevice().hasFeature(355)) {
          // Order matters: the combined options are tested before aaa alone. If aaa, certificate
          // and multiple-certificate are all set, "AAA and certificate" wins. If no known token is
          // present, the combo selection is left as it was.
@@ -113,7 +113,7 @@ public class AuthMethodPanel extends BaseEditor {
       boolean certSet;
       boolean samlSet;
       boolean multiCertSet;
-      if (AsdmMainWindow.getFirePowerDevice().hasFeature(355)) {
+      if (MainFrameController.currentDevice().hasFeature(355)) {
          // For example, "Multiple certificates and AAA" sets aaa and multiple-certificate and
          // clears certificate and saml.
          aaaSet = this.methodCombo.getSelectedItem().equals(aaaAndCertOption) || this.methodCombo.getSelectedItem().equals(aaaOption) || this.methodCombo.getSelectedItem().equals(multipleCertificatesAndAaaOption);

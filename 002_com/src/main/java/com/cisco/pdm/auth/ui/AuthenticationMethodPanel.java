@@ -2,7 +2,8 @@ package com.cisco.pdm.auth.ui;
 
 import com.cisco.pdm.pdmdata.model.LimitedStringSet;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.authentication.ui.AbstractGroupEditor;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.ButtonGroup;
@@ -19,7 +20,7 @@ public class AuthenticationMethodPanel extends BaseEditor {
 	private JRadioButton aaaButton, certificateButton, aaaAndCertificateButton, samlButton;
 	private JComboBox<String> methodCombo;
 	private boolean selectionFlag;
-	private AbstractObjectPanel helperPanel;
+	private AbstractGroupEditor helperPanel;
 	/**
 	 * Hidden button in the group. Selecting it clears every visible radio, which a ButtonGroup
 	 * cannot do otherwise.
@@ -73,7 +74,7 @@ public class AuthenticationMethodPanel extends BaseEditor {
 		
 		// aaa plus certificate is checked first, since either flag alone would match a later
 		// branch. With no known protocol, the combo keeps its previous selection.
-		if (AsdmMainWindow.getFirePowerDevice().supportsFeature(355)) {
+		if (MainFrameController.currentDevice().supportsFeature(355)) {
 			if (isAaa && isCert) {
 				methodCombo.setSelectedItem(aaaAndCertificateLabel);
 			} else if (isAaa) {
@@ -102,7 +103,7 @@ public class AuthenticationMethodPanel extends BaseEditor {
 	public void saveInto(TunnelGroup sslTunnel) {
 		LimitedStringSet protocols = sslTunnel.getWebvpnAttributes().getProtocols();
 		boolean isAaa = false, isCert = false, isSaml = false;
-		if (AsdmMainWindow.getFirePowerDevice().supportsFeature(355)) {
+		if (MainFrameController.currentDevice().supportsFeature(355)) {
 			// "AAA and certificate" sets both the aaa and certificate flags.
 			isAaa = methodCombo.getSelectedItem().equals(aaaAndCertificateLabel) 
 			|| methodCombo.getSelectedItem().equals(aaaLabel);

@@ -8,7 +8,7 @@ import com.cisco.pdm.authentication.ui.UsernamePrefillLoader;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig;
 import com.cisco.pdm.resources.IconResources;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ProductFlags;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.jidesoft.swing.JideButton;
@@ -71,11 +71,11 @@ final class CertificateUsernamePanel
     this.multiCertificate = paramBoolean;
     // On a device that is not standalone, the license level overrides the argument: level 1 or
     // lower turns multi-certificate off, and 2 or higher turns it on.
-    if (!AsdmMainWindow.getFirePowerDevice().isStandalone())
+    if (!MainFrameController.currentDevice().isStandalone())
     {
-      if (AsdmMainWindow.getFirePowerDevice().getLicenseLevel() <= 1) {
+      if (MainFrameController.currentDevice().getLicenseLevel() <= 1) {
         this.multiCertificate = false;
-      } else if (AsdmMainWindow.getFirePowerDevice().getLicenseLevel() >= 2) {
+      } else if (MainFrameController.currentDevice().getLicenseLevel() >= 2) {
         this.multiCertificate = true;
       }
     }
@@ -139,7 +139,7 @@ final class CertificateUsernamePanel
       localFormBuilder4.appendRow(this.prefillCertCheckBox);
       // The hide username row and the script selection panel are shown only when the device
       // supports feature 1 of TunnelGroup2.
-      if (TunnelGroupConfig.supportsFeature(AsdmMainWindow.getFirePowerDevice(), 1)) {
+      if (TunnelGroupConfig.supportsFeature(MainFrameController.currentDevice(), 1)) {
         localFormBuilder4.appendRow(localFormBuilder6.getPanel());
       }
       localFormBuilder4.appendGap();
@@ -147,7 +147,7 @@ final class CertificateUsernamePanel
       localFormBuilder4.appendRow(this.specificFieldsRadio);
       localFormBuilder4.appendRow(localFormBuilder3.getPanel());
       localFormBuilder4.appendRow(this.entireDnRadio);
-      if (TunnelGroupConfig.supportsFeature(AsdmMainWindow.getFirePowerDevice(), 1))
+      if (TunnelGroupConfig.supportsFeature(MainFrameController.currentDevice(), 1))
       {
         localFormBuilder4.appendRow(localFormBuilder2.getPanel());
       }
@@ -166,7 +166,7 @@ final class CertificateUsernamePanel
       
       // The multi-certificate mapping block is added only when the device reports feature 474. The
       // second certificate is the default primary.
-      if (AsdmMainWindow.getFirePowerDevice().hasFeature(474)) {
+      if (MainFrameController.currentDevice().hasFeature(474)) {
         FormBuilder localFormBuilder7 = new FormBuilder("pref, lgap, left:pref:grow");
         FormBuilder localFormBuilder8 = new FormBuilder("pref, rgap, pref, rgap, pref");
         

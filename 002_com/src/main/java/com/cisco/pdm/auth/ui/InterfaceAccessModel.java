@@ -2,7 +2,7 @@ package com.cisco.pdm.auth.ui;
 
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.EditorContext;
 
@@ -28,7 +28,7 @@ public abstract class InterfaceAccessModel extends EntryTableModel<FirewallInter
     protected abstract void setAllowed(FirewallInterface fi, boolean b);
 
 	public void loadInterfaces() {
-        FirewallInterface[] fis = AsdmMainWindow.getFirePowerDevice().getAllInterfaces();
+        FirewallInterface[] fis = MainFrameController.currentDevice().getAllInterfaces();
 		Vector<FirewallInterface> pool = new Vector<FirewallInterface>();
 
 		for (int i = 0; i < fis.length; i++) {

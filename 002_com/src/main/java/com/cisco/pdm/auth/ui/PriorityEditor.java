@@ -5,7 +5,8 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.nat.CryptoMapContainer;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.authentication.ui.AbstractGroupEditor;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ItemEvent;
@@ -24,7 +25,7 @@ public class PriorityEditor extends BaseEditor {
 
     protected JTextField priorityField;
     protected JComboBox cryptoMapCombo;
-    protected AbstractObjectPanel profileHelper;
+    protected AbstractGroupEditor profileHelper;
 
     public PriorityEditor(JTextField priorityField, JComboBox cryptoMapCombo,
                           ManagerApplet provider) {
@@ -56,7 +57,7 @@ public class PriorityEditor extends BaseEditor {
      * profileHelper is assigned only after this(...) returns, so the constructor's checks still
      * see it as null.
      */
-    public PriorityEditor(JTextField priorityField, AbstractObjectPanel profileHelper) {
+    public PriorityEditor(JTextField priorityField, AbstractGroupEditor profileHelper) {
         this(priorityField, null, profileHelper.getConfigContext());
         this.profileHelper = profileHelper;
     }
@@ -125,7 +126,7 @@ public class PriorityEditor extends BaseEditor {
      */
     private boolean isPriorityUsed(int priority) {
         FirewallInterface fi = (FirewallInterface) cryptoMapCombo.getSelectedItem();
-        CryptoMapStore cryptoMapStore = AsdmMainWindow.getFirePowerDevice().
+        CryptoMapStore cryptoMapStore = MainFrameController.currentDevice().
             getConfiguration().getCryptoMapStore();
         CryptoMapContainer container = cryptoMapStore.getCryptoMap(cryptoMapStore.findMapName
             (fi.getNameIf(), false));

@@ -3,7 +3,7 @@ package com.cisco.pdm.b.failover;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.jidesoft.grid.TableUtils;
 import com.jidesoft.grid.TreeTable;
 import com.jidesoft.validation.TableValidationObject;
@@ -70,13 +70,13 @@ public class SecondaryIpPanel extends JPanel implements Validator {
 		builder.append(scrollPane);
 		builder.setRowAlignment(FormAlignment.FILL);
 
-		if (AsdmMainWindow.getFirePowerDevice().isPrimaryState() && AsdmMainWindow.getFirePowerDevice().isModePrimary()) {
+		if (MainFrameController.currentDevice().isPrimaryState() && MainFrameController.currentDevice().isModePrimary()) {
 			addressText.setText("Assign a Secondary IP address and a monitoring status to "
 					+ "each of the interfaces with configured Primary IP addresses.  Double-click on a "
 					+ "Secondary address or click on a monitoring checkbox to edit it.  Press the Tab or "
 					+ "Enter key after editing an address.");
 		}
-		else if (AsdmMainWindow.getFirePowerDevice().isPrimaryState() && AsdmMainWindow.getFirePowerDevice().isModeSecondary()) {
+		else if (MainFrameController.currentDevice().isPrimaryState() && MainFrameController.currentDevice().isModeSecondary()) {
 			addressText.setText("For failover to work correctly in each context, you must assign "
 					+ "Secondary IP addresses and monitoring status to all interfaces with a configured "
 					+ "Primary IP address.  You must do so now for the administrative context.  You may "
@@ -84,7 +84,7 @@ public class SecondaryIpPanel extends JPanel implements Validator {
 					+ "click on a monitoring checkbox to edit it.  Press the Tab or Enter key after "
 					+ "editing an address.");
 		}
-		else if (AsdmMainWindow.getFirePowerDevice().isSecondaryState() && AsdmMainWindow.getFirePowerDevice().isModePrimary()) {
+		else if (MainFrameController.currentDevice().isSecondaryState() && MainFrameController.currentDevice().isModePrimary()) {
 			addressText.setText("Assign a Secondary IP address for this device.  Double-click " +
 					"on a Secondary address to edit it.  Press the Tab or Enter key after editing an address.");
 		}
@@ -100,8 +100,8 @@ public class SecondaryIpPanel extends JPanel implements Validator {
 		String password;
 		// In the system context the password comes from the system configuration, otherwise from
 		// the context's own firewall.
-		if (AsdmMainWindow.isSystemContext()) {
-			password = AsdmMainWindow.getFirePowerDevice().getSystemConfig().getPassword();
+		if (MainFrameController.isSystemView()) {
+			password = MainFrameController.currentDevice().getSystemConfig().getPassword();
 		}
 		else {
 			password = context.getContext().getFirewall().getPassword();

@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.converters.address.AddressConverter;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.jidesoft.converter.ConverterContext;
@@ -525,7 +525,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
         this.context = context;
 
         // The device comes from the main window, not from the context argument.
-        device = AsdmMainWindow.getFirePowerDevice();
+        device = MainFrameController.currentDevice();
 
         if (device.isPrimaryState()) {
             columnNames = new String[5];
@@ -766,14 +766,14 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
     }
 
     public static void warnMissingSecondary(final String deviceName) {
-        MessageDialogs.showMessage(AsdmMainWindow.getInstance(),
+        MessageDialogs.showMessage(MainFrameController.getInstance(),
                     "Please provide Secondary IP address for " + deviceName,
                     2);
     }
 
     public static void warnMissingSecondaryOnInterface(final com.cisco.pdm.pdmdata.IpAddress address,
                                                        final String interfaceName) {
-        MessageDialogs.showMessage(AsdmMainWindow.getInstance(),
+        MessageDialogs.showMessage(MainFrameController.getInstance(),
                     "Please provide Secondary IP address for " + address +
                     " on interface " + interfaceName,
                     2);

@@ -14,7 +14,7 @@ import com.cisco.pdm.ui.webvpn.bookmark.template.model.BookmarkTemplate;
 import com.cisco.pdm.ui.webvpn.bookmark.template.model.PostParam;
 import com.cisco.pdm.ui.webvpn.bookmark.template.model.TemplateField;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * Static catalogue of bookmark templates for web applications, plus conversion between template
@@ -229,16 +229,16 @@ public class BookmarkTemplates
         // this count. With all four features unsupported the count is 10 - 4 = 6.
         int count = products.length;
         
-        if (!AsdmMainWindow.getFirePowerDevice().isSupported(259)) {
+        if (!MainFrameController.currentDevice().isSupported(259)) {
             count--;
         }
-        if (!AsdmMainWindow.getFirePowerDevice().isSupported(340)) {
+        if (!MainFrameController.currentDevice().isSupported(340)) {
             count--;
         }
-        if (!AsdmMainWindow.getFirePowerDevice().isSupported(285)) {
+        if (!MainFrameController.currentDevice().isSupported(285)) {
             count--;
         }
-        if (!AsdmMainWindow.getFirePowerDevice().isSupported(290)) {
+        if (!MainFrameController.currentDevice().isSupported(290)) {
             count--;
         }
         return count;
@@ -257,10 +257,10 @@ public class BookmarkTemplates
           // Each clause keeps a row unless it is the named product and its feature check fails.
           // The feature-to-product pairs here must match the decrements in getEnabledProductCount.
           // Otherwise temp either overflows or ends in null slots.
-          if (((!products[i][KEY_COLUMN].equals("StoreFront 2.1")) || (AsdmMainWindow.getFirePowerDevice().isSupported(259)))
-                && ((!products[i][KEY_COLUMN].equals("StoreFront 2.6")) || (AsdmMainWindow.getFirePowerDevice().isSupported(340)))
-                && ((!products[i][KEY_COLUMN].equals("OWA 2013")) || (AsdmMainWindow.getFirePowerDevice().isSupported(285)))
-                && ((!products[i][KEY_COLUMN].equals("SharePoint 2013")) || (AsdmMainWindow.getFirePowerDevice().isSupported(290))))
+          if (((!products[i][KEY_COLUMN].equals("StoreFront 2.1")) || (MainFrameController.currentDevice().isSupported(259)))
+                && ((!products[i][KEY_COLUMN].equals("StoreFront 2.6")) || (MainFrameController.currentDevice().isSupported(340)))
+                && ((!products[i][KEY_COLUMN].equals("OWA 2013")) || (MainFrameController.currentDevice().isSupported(285)))
+                && ((!products[i][KEY_COLUMN].equals("SharePoint 2013")) || (MainFrameController.currentDevice().isSupported(290))))
           {
              temp[index++] = products[i][NAME_COLUMN];
           }

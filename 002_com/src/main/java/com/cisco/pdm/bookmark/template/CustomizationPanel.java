@@ -101,9 +101,9 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 	protected void bindEvents() {
 		super.bindEvents();
 
-		((CustomizationView) view).addButton.addActionListener(this);
-		((CustomizationView) view).editButton.addActionListener(this);
-		((CustomizationView) view).editLink.addListener(this);
+		((CustomizationView) panel).addButton.addActionListener(this);
+		((CustomizationView) panel).editButton.addActionListener(this);
+		((CustomizationView) panel).editLink.addListener(this);
 		
 		assignAction = new AbstractAction("Assign",
 				new ImageIcon(IconResources.ASSIGN_ICON)){
@@ -115,8 +115,8 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 				assignSelected();
 			}
 		};
-		((CustomizationView)view).assignButton.setVisible(true);
-		((CustomizationView)view).assignButton.setAction(assignAction);
+		((CustomizationView)panel).assignButton.setVisible(true);
+		((CustomizationView)panel).assignButton.setAction(assignAction);
 	}
 
 	@Override
@@ -131,9 +131,9 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 		else if (ae.getSource() == panel.editButton || ae.getSource() == panel.editLink) {
 			// The Template row is never edited, even when the edit link is used, which ignores the
 			// button state.
-			int row = view.getTable().getSelectedRow();
+			int row = panel.getTable().getSelectedRow();
 			if (row != -1) {
-				String selectedVal = (String) view.getTable().getEntryModel().getEntryAt(row);
+				String selectedVal = (String) panel.getTable().getEntryModel().getEntryAt(row);
 				if (selectedVal.equalsIgnoreCase(TEMPLATE_NAME))
 					return;
 			}
@@ -156,7 +156,7 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 	public void removeSelected() {
 		// Relies on a selected row; the remove button is enabled only for a selected row that is
 		// neither DfltCustomization nor Template.
-		java.lang.String nameOfObject = (String) view.getTable().getValueAt(view.getTable().getSelectedRow(), 0);
+		java.lang.String nameOfObject = (String) panel.getTable().getValueAt(panel.getTable().getSelectedRow(), 0);
 		// Removal stops when the command pool reports the name as applied.
 		if (AsdmMainWindow.getFirePowerDevice().getCommandPool().isApplied(nameOfObject)) {
 			MessageDialogs.showWarning(this, "The selected entry is not applied to device.Please apply the changes to device.", JOptionPane.WARNING_MESSAGE);
@@ -184,11 +184,11 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 		while (del.hasMoreElements())
 			data.remove(del.nextElement());
 
-		view.getTable().getEntryModel().setEntries(data);
+		panel.getTable().getEntryModel().setEntries(data);
 
 		// Selecting the first row keeps the button states tied to a real selection.
-		if (view.getTable().getEntryModel().getRowCount() > 0) {
-			view.getTable().selectRow(0);
+		if (panel.getTable().getEntryModel().getRowCount() > 0) {
+			panel.getTable().selectRow(0);
 		}
 
 		updateButtonStates();
@@ -198,20 +198,20 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 	protected void updateButtonStates() {
 		super.updateButtonStates();
 
-		int currRow = view.getTable().getSelectedRow();
+		int currRow = panel.getTable().getSelectedRow();
 		// Starting from "" keeps the equals checks below valid when no row is selected.
 		Object object = "";
 		if (currRow != -1)
-			object = view.getTable().getEntryModel().getEntryAt(currRow);
+			object = panel.getTable().getEntryModel().getEntryAt(currRow);
 
 		// DfltCustomization may be edited and assigned but not removed. Template may be neither
 		// edited, removed nor assigned.
 		boolean allowEdit = !(object.equals(CustomizationPanel.DEFAULT_CUSTOMIZATION) || object.equals(CustomizationPanel.TEMPLATE_NAME));
 
-		view.getRemoveButton().setEnabled(currRow != -1 && allowEdit);
-		((CustomizationView) view).editButton.setEnabled(currRow != -1 && !object.equals(CustomizationPanel.TEMPLATE_NAME));
+		panel.getRemoveButton().setEnabled(currRow != -1 && allowEdit);
+		((CustomizationView) panel).editButton.setEnabled(currRow != -1 && !object.equals(CustomizationPanel.TEMPLATE_NAME));
 
-		assignAction.setEnabled(((CustomizationView) view).editButton.isEnabled());
+		assignAction.setEnabled(((CustomizationView) panel).editButton.isEnabled());
 	}
 
 	private void addEntry() {
@@ -277,9 +277,9 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 			java.lang.String name = nameInput.nameField.getText().trim();
 
 			// The new name is appended as the last row and selected.
-			int row = view.getTable().getEntryModel().getRowCount();
-			view.getTable().getEntryModel().insertEntry(row, name);
-			view.getTable().selectRow(view.getTable().getRowCount() - 1);
+			int row = panel.getTable().getEntryModel().getRowCount();
+			panel.getTable().getEntryModel().insertEntry(row, name);
+			panel.getTable().selectRow(panel.getTable().getRowCount() - 1);
 
 			AsdmMainWindow.getFirePowerDevice().getCommandPool().addObject(name);
 			refreshView();
@@ -310,7 +310,7 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 	}
 
 	private void editSelected() {
-		int currRow = view.getTable().getSelectedRow();
+		int currRow = panel.getTable().getSelectedRow();
 		java.lang.String name = (java.lang.String) panel.getTable().getEntryModel().getEntryAt(currRow);
 
 		if (AsdmMainWindow.getFirePowerDevice().getCommandPool().isApplied(name)) {
@@ -414,7 +414,7 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 		if (mode == MODE_EDIT) {
 			editor.setMode(MODE_EDIT);
 
-			row = view.getTable().getSelectedRow();
+			row = panel.getTable().getSelectedRow();
 			currName = (java.lang.String) panel.getTable().getEntryModel().getEntryAt(row);
 
 			// The device is queried only when no applied pool object is available for the name.
@@ -427,7 +427,7 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 			editor.setMode(0);
 
 			// A new object is inserted after the last row.
-			row = view.getTable().getRowCount();
+			row = panel.getTable().getRowCount();
 
 			profile = "export webvpn customization " + DEFAULT_CUSTOMIZATION + " stdout";
 		}
@@ -569,16 +569,16 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 			// An edit updates the table and pool only when the editor reports a change, but a new
 			// object is always added.
 			if (mode == MODE_EDIT && editor.isModified()) {
-				view.getTable().getEntryModel().replaceEntry(row, obj.getName());
-				view.getTable().selectRow(row);
+				panel.getTable().getEntryModel().replaceEntry(row, obj.getName());
+				panel.getTable().selectRow(row);
 
 				AsdmMainWindow.getFirePowerDevice().getCommandPool().updateObject(obj);
 
 				refreshView();
 			}
 			else if (mode == MODE_NEW) {
-				view.getTable().getEntryModel().insertEntry(row, obj.getName());
-				view.getTable().selectRow(row);
+				panel.getTable().getEntryModel().insertEntry(row, obj.getName());
+				panel.getTable().selectRow(row);
 
 				AsdmMainWindow.getFirePowerDevice().getCommandPool().addObject(obj);
 
@@ -711,7 +711,7 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 	 * 
 	 */
 	private void assignSelected() {
-		int selection = view.getTable().getSelectedRow();	
+		int selection = panel.getTable().getSelectedRow();	
 		
 		//Don't assign if there is no selected row
 		if (selection == -1)
@@ -722,7 +722,7 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 		if (assignDialog == null)
 			throw new IllegalAccessError("Please override createTableEntryCtrl");
 		
-		assignDialog.init(2, new CustomizationObject((String)view.getTable().getEntryModel().getEntryAt(selection)), null);
+		assignDialog.init(2, new CustomizationObject((String)panel.getTable().getEntryModel().getEntryAt(selection)), null);
 		int result = DialogHelper.showEditDialog(
 				assignDialog.getTitle(),
 				assignDialog.getOwner(),
@@ -732,8 +732,8 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 			//Notify the whole assign dialog to commit its change.
 			assignDialog.commit();
 			//Notify the table that it needs to update itself
-			view.getTable().getEntryModel().fireTableDataChanged();
-			view.getTable().selectRow(selection);
+			panel.getTable().getEntryModel().fireTableDataChanged();
+			panel.getTable().selectRow(selection);
 		}
 	}
 	
@@ -742,9 +742,9 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 	 * @return A ConfigPage that will be shown on the dialog
 	 */
 	protected ConfigPage createAssignDialog(){
-		int selection = view.getTable().getSelectedRow();
-		String customName = (String)view.getTable().getEntryModel().getEntryAt(selection);
-		return new AssignPage("Assign GUI Customization: " + customName, 
+		int selection = panel.getTable().getSelectedRow();
+		String customName = (String)panel.getTable().getEntryModel().getEntryAt(selection);
+		return new CustomEditorItem("Assign GUI Customization: " + customName, 
 				"assign_gui_customizatoin",
 				"Assign the selected customization to one or more group policies, connection profiles, or LOCAL users.");
 	}

@@ -8,7 +8,8 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.ca.CaEnrollment;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.ca.DistinguishedName;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.cert.ui.EnrollmentController;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -359,7 +360,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
                         return false;
                     }
                     // A rejected DN returns false with no message from this method.
-                    if(!IdentityCertRequestPanel.isValidSubjectDn(form.subjectDnField.getText())){
+                    if(!EnrollmentController.isValidSubjectDn(form.subjectDnField.getText())){
                         return false;
                     }
                 }
@@ -457,15 +458,15 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
         // null then re-creates it in full.
         Vector<String> commands = new Vector<String>();
         commands.removeAllElements();
-        if(editMode && null != AsdmMainWindow.getFirePowerDevice().getSessionHandler().findTrustpoint(trustpoint.getTrustpointName())) {
+        if(editMode && null != MainFrameController.currentDevice().getSessionHandler().findTrustpoint(trustpoint.getTrustpointName())) {
             trustpoint.generateDelete(commands);
         }
-        AsdmMainWindow.getFirePowerDevice().getSessionHandler().saveTrustpoint(trustpoint);
+        MainFrameController.currentDevice().getSessionHandler().saveTrustpoint(trustpoint);
         trustpoint.generateDelta(null, commands);
         // Success needs both a sent command list and a successful last trustpoint command. The CA
         // certificate must also be present after the progress wait. Otherwise the failure message
         // is shown, unless the configuration was cancelled.
-        if (AsdmMainWindow.getMainWindow().sendCommandsNoRefresh(commands, false)
+        if (MainFrameController.getMainWindow().sendCommandsNoRefresh(commands, false)
                 && trustpoint.getLastCommandSucceeded()) {
             CertificateUtil.showProgress(trustpoint, "Please wait while the certificate list is updated...");
             if (trustpoint.containsCaCertificate()) {
@@ -473,14 +474,14 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
                 String warningMessage = "WARNING: CA certificates can be used to validate VPN connections,"
                         + "by default.  Please adjust the validation-usage of this trustpoint to limit the validation scope, if necessary";
                 // The validation-scope warning appears only when feature 496 is on.
-                if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(496)) {
+                if(MainFrameController.currentDevice().isFeatureEnabled(496)) {
                     MessageDialogs.showMessage(form, "Warning", warningMessage, 1);
                 }
                 MessageDialogs.showMessage(form, "Certificate Installation", message, 0);
                 return true;
             }
         }
-        if (AsdmMainWindow.getMainWindow().isConfigCancelled()) {
+        if (MainFrameController.getMainWindow().isConfigCancelled()) {
             return false;
         }
         MessageDialogs.showMessage(form, "Certificate Installation", "Certificate install failed.", 2);
@@ -504,10 +505,10 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
     private String getDefaultSubjectCn() {
         // The system context takes the common name from the parent's context. Other contexts take
         // it from the device attributes.
-        if (AsdmMainWindow.getMainWindow().isSystemContext()) {
+        if (MainFrameController.getMainWindow().isSystemContext()) {
             return parent.getContext().getCommonName();
         } else {
-            return AsdmMainWindow.getFirePowerDevice().getAttributes().getCommonName();
+            return MainFrameController.currentDevice().getAttributes().getCommonName();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.cisco.pdm.certificate.ui;
 
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.crypto2.OcspOverride;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
 /**
@@ -36,7 +36,7 @@ class CertMapTableModel extends AbstractTableModel
                 // The certificate name is looked up as a trustpoint key. A missing trustpoint
                 // gives an empty cell. Otherwise the display name of its "CA" certificate is
                 // shown.
-                CaTrustpoint trustpoint = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getSessionHandler().get(certKey);
+                CaTrustpoint trustpoint = (CaTrustpoint) MainFrameController.currentDevice().getSessionHandler().get(certKey);
                 if (trustpoint == null)
                 {
                     return null;

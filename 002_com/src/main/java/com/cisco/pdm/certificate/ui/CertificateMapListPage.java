@@ -2,7 +2,7 @@ package com.cisco.pdm.certificate.ui;
 
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
@@ -45,9 +45,9 @@ class CertificateMapListPage
         CertificateMapPanel panel = new CertificateMapPanel();
         // Editing is blocked while the running config has no certificate map entries. The warning
         // gives the menu path that matches whether the device has a Device Management menu.
-        if( !AsdmMainWindow.getFirePowerDevice().getRunningConfig().getCryptoConfig().getCertificateMapTable().elements().hasMoreElements() )
+        if( !MainFrameController.currentDevice().getRunningConfig().getCryptoConfig().getCertificateMapTable().elements().hasMoreElements() )
         {
-            if( AsdmMainWindow.getFirePowerDevice().hasDeviceManagementMenu() )
+            if( MainFrameController.currentDevice().hasDeviceManagementMenu() )
             {
                 MessageDialogs.showMessage(panel, "Certificate Map is not configured on the device. " +
                                    "Go to Device Management > Certificate Management > " +

@@ -4,7 +4,7 @@ import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.ca.CaEnrollment;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 
 import java.awt.Dimension;
@@ -123,7 +123,7 @@ public class EnrollmentPanel
      */
     private static boolean isUsableCa( String name )
     {
-        CaTrustpoint trustpoint = (CaTrustpoint)AsdmMainWindow.getFirePowerDevice().getTrustpointStore().get(name);
+        CaTrustpoint trustpoint = (CaTrustpoint)MainFrameController.currentDevice().getTrustpointStore().get(name);
         if ( trustpoint == null )
             return false;
         int certCount = trustpoint.getCertificateMap().size();
@@ -147,7 +147,7 @@ public class EnrollmentPanel
     {
         Set names = new LinkedHashSet();
         names.add("--NONE--");
-        for ( Iterator ite = AsdmMainWindow.getFirePowerDevice().getTrustpointStore().iterator(); ite.hasNext(); )
+        for ( Iterator ite = MainFrameController.currentDevice().getTrustpointStore().iterator(); ite.hasNext(); )
         {
             CaTrustpoint tp = (CaTrustpoint)ite.next();
 
@@ -178,7 +178,7 @@ public class EnrollmentPanel
 
         // "est" is offered as a third protocol only when the device reports feature 504. Index 0
         // selects "scep" in either list.
-        if( AsdmMainWindow.getFirePowerDevice().isFeatureSupported(504) )
+        if( MainFrameController.currentDevice().isFeatureSupported(504) )
         {
             enrollmentProtocolCombo = new JComboBox(new String[]{"scep", "cmp", "est"});
         }

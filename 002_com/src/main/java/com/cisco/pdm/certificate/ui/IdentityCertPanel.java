@@ -2,7 +2,7 @@ package com.cisco.pdm.certificate.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.beans.Beans;
 
@@ -66,7 +66,7 @@ public class IdentityCertPanel extends JPanel
 	    // In a GUI builder (design time) the device is not queried and restrictedMode stays false,
 	    // so the full layout is shown.
 	    if(!Beans.isDesignTime())
-	        restrictedMode = AsdmMainWindow.getFirePowerDevice().isFwsmFamily();
+	        restrictedMode = MainFrameController.currentDevice().isFwsmFamily();
 	    
         keyLabelField.setColumns(20);
         subjectDnField.setColumns(20);

@@ -4,7 +4,7 @@ import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 
 import javax.swing.ButtonGroup;
@@ -108,7 +108,7 @@ class RevocationOptionsPanel extends JPanel {
         validationBuilder.appendWrappedText("Specify the type of connections that can be validated by this CA.", 7);
         // The SSL server box is laid out only when the version check passes. Otherwise it exists
         // but is not shown.
-        if (CaTrustpoint.isVersionAtLeast9(AsdmMainWindow.getFirePowerDevice())) {
+        if (CaTrustpoint.isVersionAtLeast9(MainFrameController.currentDevice())) {
             validationBuilder.addRow(ipsecClientBox, sslClientBox, sslServerBox);
         } else {
             validationBuilder.addPair(ipsecClientBox, sslClientBox);
@@ -126,7 +126,7 @@ class RevocationOptionsPanel extends JPanel {
      * when feature 456 is on.
      */
     public void addCrlCheckSection() {
-        if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(456)) {
+        if (!MainFrameController.currentDevice().isFeatureEnabled(456)) {
             FormBuilder crlCheckbuilder = new FormBuilder("pref, lgap, pref, urgap, pref, urgap, pref", crlCheckPanel);
             crlCheckbuilder.append("CRL Check:", noneButton);
             crlCheckbuilder.append(optionalButton, requiredButton);

@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.crypto2.OcspOverride;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.ca.CrlConfig;
 import com.cisco.pdm.pdmdata.ca.LdapParameters;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ValidationMessages;
@@ -70,7 +70,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
 
         // The CDP rules page exists only when feature 464 is enabled, and cdpRulesPanel stays null
         // otherwise. Every later use is guarded by the same check.
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(464)) {
+        if (MainFrameController.currentDevice().isFeatureEnabled(464)) {
             cdpPanel = (CdpRulesPanel) tabs.findTabComponent("CRL Distribution Point");
             cdpRulesPanel = new CertificateMapListPage(new ActionButtonSet(
                     cdpPanel.rulesTable,
@@ -109,12 +109,12 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
         // Without a trustpoint, the rule editors get empty containers so they show no rules.
         if (trustpoint != null) {
             ocspRules.setContainer(trustpoint.getOcspRules());
-            if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(464)) {
+            if (MainFrameController.currentDevice().isFeatureEnabled(464)) {
                 cdpRulesPanel.setContainer(trustpoint.getCdpRuleStore());
             }
         } else {
             ocspRules.setContainer(new KeyedCollection<>());
-            if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(464)) {
+            if (MainFrameController.currentDevice().isFeatureEnabled(464)) {
                 cdpRulesPanel.setContainer(new KeyedCollection<>());
             }
         }
@@ -1010,7 +1010,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
             ((DefaultListModel) revocationPanel.orderList.getModel()).clear();
 
             // Which method-name array fills the available list depends on feature 492.
-            if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(492)) {
+            if (!MainFrameController.currentDevice().isFeatureEnabled(492)) {
 
                 for (int i = 1; i < CaTrustpoint.REVOCATION_METHOD_NAMES.length; i++) {
                     ((DefaultListModel) revocationPanel.availableList.getModel()).addElement(methodLabels
@@ -1057,7 +1057,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
         private void setRevocationEnabled(boolean enabled) {
             InputValidator.setContainerEnabled(revocationPanel.methodsPanel, enabled);
 
-            if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(465)) {
+            if (MainFrameController.currentDevice().isFeatureEnabled(465)) {
 
                 if (revocationPanel.checkRadio.isSelected()) {
                     updateCertValidEnabled();
@@ -1152,7 +1152,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
          */
         public void updateCertValidEnabled() {
 
-            if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(465)) {
+            if (MainFrameController.currentDevice().isFeatureEnabled(465)) {
                 if (revocationPanel.orderList.getModel().getSize() >= 1) {
                     revocationPanel.validIfUnavailableBox.setEnabled(false);
                 } else {

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.ca.CaEnrollment;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.crypto2.CertificateIdentity;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -40,7 +40,7 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 	public static String httpsPrefix = "https://";
 
 	private IdentityCertPanel parentDialog;
-	private EnrollmentTabbedPanel form = new EnrollmentTabbedPanel();
+	private com.cisco.pdm.cert.ui.EnrollmentPanel form = new com.cisco.pdm.cert.ui.EnrollmentPanel();
 	/**
 	 * Must stay declared after form, because the handler's constructor looks up and wires the
 	 * "Enrollment Mode" tab of form.
@@ -58,7 +58,7 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 		// switch.
 		form.tabbedPane.addChangeListener(this);
 	}
-	public EnrollmentTabbedPanel getForm()
+	public com.cisco.pdm.cert.ui.EnrollmentPanel getForm()
 	{
 		return form;
 	}
@@ -80,20 +80,20 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 		// The sentinels "none" and "--FQDN of device--" are the reverse of the mapping in
 		// applyFormToEntry, so an unchanged field round-trips to the same stored value.
 		if (urlSet.getFqdn() == "none")
-			form.certificateParametersPanel.fqdnField.setText("");
+			form.certParamsPanel.fqdnField.setText("");
 		else if (urlSet.getFqdn() == "--FQDN of device--")
 		{
-			form.certificateParametersPanel.fqdnField.setText(getDeviceFqdn());
+			form.certParamsPanel.fqdnField.setText(getDeviceFqdn());
 		}
 		else
-			form.certificateParametersPanel.fqdnField.setText(urlSet.getFqdn());
+			form.certParamsPanel.fqdnField.setText(urlSet.getFqdn());
 
-		form.certificateParametersPanel.emailField.setText(urlSet.getEmail());
+		form.certParamsPanel.emailField.setText(urlSet.getEmail());
 		if (urlSet.getIpAddress() != null)
-			form.certificateParametersPanel.ipAddressField.setText(urlSet.getIpAddress().toString());
+			form.certParamsPanel.ipAddressField.setText(urlSet.getIpAddress().toString());
 		else
-			form.certificateParametersPanel.ipAddressField.setText("");
-		form.certificateParametersPanel.includeSerialCheck.setSelected(urlSet.getIncludeSerialNumber());
+			form.certParamsPanel.ipAddressField.setText("");
+		form.certParamsPanel.includeSerialCheck.setSelected(urlSet.getIncludeSerialNumber());
 		// load enrollment mode panel
 		form.enrollmentModePanel.manualEnrollRadio.setSelected( tp.getEnrollmentMode() <= 0 );
 		CaEnrollment enroll = tp.getEnrollment();
@@ -119,7 +119,7 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 		form.enrollmentModePanel.retryPeriodField.setText(enroll.getRetryPeriod() + "");
 		form.enrollmentModePanel.retryCountField.setText(enroll.getRetryCount() + "");
 		// EST credential fields are filled only when the device reports feature 504.
-		if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(504)) {
+		if (MainFrameController.currentDevice().isFeatureEnabled(504)) {
 			form.enrollmentModePanel.usernameField.setEnabled(true);
 			form.enrollmentModePanel.usernameField.setText(enroll.getEstUsername());
 			form.enrollmentModePanel.passwordField.setEnabled(true);
@@ -149,10 +149,10 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 			FormBuilder.setEnabledRecursive(form.enrollmentModePanel.sourcePanel, false);
 		}
 		// challenge password panel
-		form.challengePasswordPanel.challengePasswordField.setText(tp.getPassword());
+		form.scepPasswordPanel.challengePasswordField.setText(tp.getPassword());
 		// The confirm field gets the same value, so an unchanged password passes the match check
 		// in validate.
-		form.challengePasswordPanel.confirmPasswordField.setText(tp.getPassword());
+		form.scepPasswordPanel.confirmPasswordField.setText(tp.getPassword());
 		String percentage = String.valueOf(enroll.getAutoEnrollDays());
 		// A stored value of 0 leaves the lifetime field as it was.
 		if (percentage != null && !percentage.trim().equals("0")) {
@@ -169,12 +169,12 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 	 */
 	private String getDeviceFqdn()
 	{
-		if (AsdmMainWindow.getMainWindow().isSystemContext())
+		if (MainFrameController.getMainWindow().isSystemContext())
 			return deviceContext.getContext().getHostName() + "."
 					+ deviceContext.getContext().getDomainName();
 		else
-			return AsdmMainWindow.getFirePowerDevice().getAttributes().getHostName() + "."
-					+ AsdmMainWindow.getFirePowerDevice().getAttributes().getDomainName();
+			return MainFrameController.currentDevice().getAttributes().getHostName() + "."
+					+ MainFrameController.currentDevice().getAttributes().getDomainName();
 	}
 
 	/**
@@ -190,12 +190,12 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 		String errorMsg = null;
 		// Both entries are trimmed before comparing, so " abc " and "abc" match. A space inside
 		// the password is rejected.
-		String password = new String(form.challengePasswordPanel.challengePasswordField.getPassword()).trim();
+		String password = new String(form.scepPasswordPanel.challengePasswordField.getPassword()).trim();
 		if (password.indexOf(' ') != -1)
 		{
 			errorMsg = "Password cannot contain spaces.";
 		}
-		else if (!password.equals(new String(form.challengePasswordPanel.confirmPasswordField.getPassword()).trim()))
+		else if (!password.equals(new String(form.scepPasswordPanel.confirmPasswordField.getPassword()).trim()))
 		{
 			errorMsg = "Password entries do not match.";
 		}
@@ -204,7 +204,7 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 			// Tabs are found by title, so the title strings here must match the tab titles
 			// exactly.
 			form.tabbedPane.setSelectedIndex(form.tabbedPane.indexOfTab("SCEP Challenge Password"));
-			InputValidator.showErrorAndFocus(this, form.challengePasswordPanel.challengePasswordField, errorMsg);
+			InputValidator.showErrorAndFocus(this, form.scepPasswordPanel.challengePasswordField, errorMsg);
 			return false;
 		}
 		// The CMP branch of validateEnrollmentForm has already written key settings into the
@@ -227,7 +227,7 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 	public void applyFormToEntry()
 	{
 		CertificateIdentity urlSet = trustPointEntry.getUrlSettings();
-		String fqdn = form.certificateParametersPanel.fqdnField.getText().trim();
+		String fqdn = form.certParamsPanel.fqdnField.getText().trim();
 		if (fqdn.length() == 0)
 			urlSet.setFqdn("none");
 		else
@@ -238,9 +238,9 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 			else
 				urlSet.setFqdn(fqdn);
 		}
-		urlSet.setEmail(form.certificateParametersPanel.emailField.getText().trim());
-		urlSet.setIpAddress(form.certificateParametersPanel.ipAddressField.getText().trim());
-		urlSet.setIncludeSerialNumber(form.certificateParametersPanel.includeSerialCheck.isSelected());
+		urlSet.setEmail(form.certParamsPanel.emailField.getText().trim());
+		urlSet.setIpAddress(form.certParamsPanel.ipAddressField.getText().trim());
+		urlSet.setIncludeSerialNumber(form.certParamsPanel.includeSerialCheck.isSelected());
 		// While self-signed is checked, the stored enrollment mode is left unchanged.
 		if(!parentDialog.selfSignedCheck.isSelected())
 		trustPointEntry.setEnrollmentMode(form.enrollmentModePanel.manualEnrollRadio.isSelected() ? 0 : 1);
@@ -321,7 +321,7 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 			enroll.setRetryPeriod(CaEnrollment.DEFAULT_RETRY_PERIOD);
 		}
 		// password panel
-		trustPointEntry.setPassword(new String(form.challengePasswordPanel.challengePasswordField.getPassword()).trim());
+		trustPointEntry.setPassword(new String(form.scepPasswordPanel.challengePasswordField.getPassword()).trim());
 	}
 
 	/**
@@ -373,7 +373,7 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 		{
 			// The panel created by the field initializer is replaced by the form's actual tab, so
 			// all listeners attach to the visible panel.
-			enrollmentPanel = (EnrollmentPanel) form.getTabByTitle("Enrollment Mode");
+			enrollmentPanel = (EnrollmentPanel) form.getTab("Enrollment Mode");
 
 			enrollmentPanel.manualEnrollRadio.addItemListener(this);
 			enrollmentPanel.caEnrollRadio.addItemListener(this);
@@ -613,13 +613,13 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 			enrollmentPanel.sourceInterfaceCombo.setEnabled(enabled);
 			// The EST credentials follow the mode only with feature 504. The protocol combo and
 			// the CMP controls follow it only with feature 370; otherwise they keep their state.
-			if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(504)) {
+			if (MainFrameController.currentDevice().isFeatureEnabled(504)) {
 				form.enrollmentModePanel.authenticationPanel.setEnabled(enabled);
 				form.enrollmentModePanel.usernameField.setEnabled(enabled);
 				form.enrollmentModePanel.passwordField.setEnabled(enabled);
 			}
 			{
-				if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(370)) {
+				if (MainFrameController.currentDevice().isFeatureEnabled(370)) {
 				form.enrollmentModePanel.enrollmentProtocolCombo.setEnabled(enabled);
 				form.enrollmentModePanel.autoEnrollPanel.setEnabled(enabled);
 				form.enrollmentModePanel.keyTypePanel.setEnabled(enabled);

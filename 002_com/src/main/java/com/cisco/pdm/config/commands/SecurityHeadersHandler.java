@@ -7,7 +7,7 @@ import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
 import com.cisco.pdm.pdmdata.CodedException;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * Handles the header commands of the http-headers submode. It also opens the hsts-server and
@@ -152,7 +152,7 @@ public class SecurityHeadersHandler extends StateMachine
         case SYNTAX_TYPE_5:
             // The base-uri and block-all-mixed-content defaults apply only when the device reports
             // this feature. Frame-ancestors and default-src are set either way.
-            if (AsdmMainWindow.getFirePowerDevice().supportsFeature (0x1ff))
+            if (MainFrameController.currentDevice().supportsFeature (0x1ff))
             {
                 snap.setBlockAllMixedContent (true);
                 snap.setBaseUri ("'self'");

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.ospf.BgpNeighbor;
 import com.cisco.pdm.pdmdata.eigrp.EigrpProcess;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
@@ -65,7 +65,7 @@ class EigrpNeighborEditor
     if (this.mode != 2)
     {
       Enumeration routerList = 
-        AsdmMainWindow.getFirePowerDevice().getNotifier().getProcesses();
+        MainFrameController.currentDevice().getNotifier().getProcesses();
       
       EigrpProcess eigrpRouter = null;
       while (routerList.hasMoreElements()) {
@@ -94,7 +94,7 @@ class EigrpNeighborEditor
 
     if (this.mode != 2) {
       Enumeration routerList = 
-        AsdmMainWindow.getFirePowerDevice().getNotifier().getProcesses();
+        MainFrameController.currentDevice().getNotifier().getProcesses();
       
       EigrpProcess eigrpRouter = null;
       while (routerList.hasMoreElements()) {
@@ -158,7 +158,7 @@ class EigrpNeighborEditor
 
     // Every port is checked. The neighbor may not equal any interface's effective address, and on
     // the chosen interface it must fall inside that interface's subnet.
-    for (FirewallInterface fiface : AsdmMainWindow.getFirePowerDevice().getSortedPorts()) {
+    for (FirewallInterface fiface : MainFrameController.currentDevice().getSortedPorts()) {
 
       IpAddress iface = fiface.getPrimaryIp();
       if ((iface != null) && (this.ipAddress.equals(iface.toString()))) {
@@ -249,11 +249,11 @@ class EigrpNeighborEditor
   private void loadInterfaces()
   {
     this.panel.interfaceCombo.removeAllItems();
-    if (AsdmMainWindow.getFirePowerDevice().isSecondModelGroup()) {
-      AsdmDeviceUtils.fillNamedInterfaces(AsdmMainWindow.getFirePowerDevice(), 
+    if (MainFrameController.currentDevice().isSecondModelGroup()) {
+      AsdmDeviceUtils.fillNamedInterfaces(MainFrameController.currentDevice(), 
         this.panel.interfaceCombo, false);
     } else {
-      AsdmDeviceUtils.fillInterfaces(AsdmMainWindow.getFirePowerDevice(), 
+      AsdmDeviceUtils.fillInterfaces(MainFrameController.currentDevice(), 
         this.panel.interfaceCombo, false);
     }
   }
@@ -278,7 +278,7 @@ class EigrpNeighborEditor
     this.panel.asCombo.removeAllItems();
     
     String[] asnums = 
-      AsdmMainWindow.getFirePowerDevice().getNotifier().getAsNumbers();
+      MainFrameController.currentDevice().getNotifier().getAsNumbers();
     
     for (int i = 0; i < asnums.length; i++) {
       this.panel.asCombo.addItem(asnums[i]);

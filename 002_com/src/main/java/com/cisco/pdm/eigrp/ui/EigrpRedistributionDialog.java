@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.routemap.FirewallEntry;
 import com.cisco.pdm.pdmdata.routing.EigrpManager;
 import com.cisco.pdm.pdmdata.routing.EigrpProcessConfig;
 import com.cisco.pdm.pdmdata.eigrp.Redistribution;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.routemap.RouteMapChooser;
@@ -155,7 +155,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
     {
         // The chosen AS's process config is read up front because the default-metric warnings
         // below need it.
-        EigrpManager obj          = AsdmMainWindow.getFirePowerDevice().getNotifier();
+        EigrpManager obj          = MainFrameController.currentDevice().getNotifier();
         // Stays 0 (EIGRP) when none of the other source radios is selected.
         int                  srcType =  0;
         EigrpProcessConfig  entryBeingAdded =
@@ -205,7 +205,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         }
         else if (srcType == 2)
         {
-            if (!AsdmMainWindow.getFirePowerDevice().getEventCatalog().isRipRunning())
+            if (!MainFrameController.currentDevice().getEventCatalog().isRipRunning())
             {
                 MessageDialogs.showOptionMessage(
                 this.form, "You need a RIP process running in the device" +
@@ -219,7 +219,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         }
         else if (srcType == 5)
         {
-            if (!AsdmMainWindow.getFirePowerDevice().getReferenceBlock().isRunning())
+            if (!MainFrameController.currentDevice().getReferenceBlock().isRunning())
             {
                 MessageDialogs.showOptionMessage(
                 this.form, "You need a BGP process running in the device" +
@@ -234,7 +234,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         }
         else if (srcType == 6)
         {
-            if (!AsdmMainWindow.getFirePowerDevice().getInterfaceManager().isIsisRunning())
+            if (!MainFrameController.currentDevice().getInterfaceManager().isIsisRunning())
             {
                 MessageDialogs.showOptionMessage(
                 this.form, "You need the ISIS process running in the device" +
@@ -308,7 +308,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
 
         if (form.bgpRadio.isSelected())
         {
-            DeviceRoutingConfig rc = AsdmMainWindow.getFirePowerDevice().getReferenceBlock();
+            DeviceRoutingConfig rc = MainFrameController.currentDevice().getReferenceBlock();
 
             if ((rc != null) && rc.isRunning())
             {
@@ -322,7 +322,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
          * ***************** */
         if (this.mode != MODIFY)
         {
-            for (Enumeration e = AsdmMainWindow.getFirePowerDevice().getNotifier().getValueEnumeration();
+            for (Enumeration e = MainFrameController.currentDevice().getNotifier().getValueEnumeration();
                  e.hasMoreElements(); )
             {
                 EigrpProcessConfig redist = (EigrpProcessConfig)e.nextElement();
@@ -481,7 +481,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         }
         else if (t == 5)
         {
-            DeviceRoutingConfig rc = AsdmMainWindow.getFirePowerDevice().getReferenceBlock();
+            DeviceRoutingConfig rc = MainFrameController.currentDevice().getReferenceBlock();
             if ((rc != null) && rc.isRunning())
             {
                 process = rc.getProcessTag();
@@ -585,7 +585,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         form.isisRadio.setEnabled(mode != MODIFY);
         form.ospfProcessCombo.setEnabled(mode != MODIFY);
 
-        String[] procIds = AsdmMainWindow.getFirePowerDevice().getNotifier().getProcessIds();
+        String[] procIds = MainFrameController.currentDevice().getNotifier().getProcessIds();
 
         for (int i = 0; i < procIds.length; i++)
         {
@@ -700,7 +700,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
     {
         form.routeMapCombo.removeAllItems();
         form.routeMapCombo.addItem("--None--");
-        Iterator it = AsdmMainWindow.getFirePowerDevice().getDescriptor().values().iterator();
+        Iterator it = MainFrameController.currentDevice().getDescriptor().values().iterator();
         ArrayList al = new ArrayList();
 
         while (it.hasNext())
@@ -725,7 +725,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
     {
         form.eigrpProcessCombo.removeAllItems();
 
-        String[] procIds = AsdmMainWindow.getFirePowerDevice().getNotifier().getProcessIds();
+        String[] procIds = MainFrameController.currentDevice().getNotifier().getProcessIds();
 
         for (int i = 0; i < procIds.length; i++)
         {
@@ -738,7 +738,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         form.ospfProcessCombo.removeAllItems();
 
         String[] procNames =
-             AsdmMainWindow.getFirePowerDevice().getAttributes().getRoutingProcesses().getProcessNames();
+             MainFrameController.currentDevice().getAttributes().getRoutingProcesses().getProcessNames();
 
 
         for (int i = 0; i < procNames.length; i++)
@@ -751,7 +751,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
     {
         form.eigrpProcessCombo.removeAllItems();
 
-        String[] procIds = AsdmMainWindow.getFirePowerDevice().getNotifier().getProcessIds();
+        String[] procIds = MainFrameController.currentDevice().getNotifier().getProcessIds();
         String   source = (String)form.asCombo.getSelectedItem();
 
         for (int i = 0; i < procIds.length; i++)

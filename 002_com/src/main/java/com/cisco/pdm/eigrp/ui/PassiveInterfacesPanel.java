@@ -3,7 +3,7 @@ package com.cisco.pdm.eigrp.ui;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.routing.EigrpProcessConfig;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -46,7 +46,7 @@ public final class PassiveInterfacesPanel extends InterfaceTablePanel implements
           // interfaceCombo holds EIGRP process ids. Refilling it fires item events, which set the
           // checkbox from the first process.
           content.interfaceCombo.removeAllItems();
-          String[] procIds = AsdmMainWindow.getFirePowerDevice().getNotifier().getProcessIds();
+          String[] procIds = MainFrameController.currentDevice().getNotifier().getProcessIds();
           for (int i = 0; i < procIds.length; i++)
           {
                 content.interfaceCombo.addItem(procIds[i]);
@@ -74,7 +74,7 @@ public final class PassiveInterfacesPanel extends InterfaceTablePanel implements
                   // Recording the pick here makes a later checkbox toggle on the same process
                   // count as the same selection.
                   previousInterface = selectedInterface;
-                  EigrpProcessConfig  config = AsdmMainWindow.getFirePowerDevice().getNotifier().getByKey(selectedInterface);
+                  EigrpProcessConfig  config = MainFrameController.currentDevice().getNotifier().getByKey(selectedInterface);
                   if (config!=null)
                   {
                     // The listener is detached while the box is set from the config. Otherwise the
@@ -86,9 +86,9 @@ public final class PassiveInterfacesPanel extends InterfaceTablePanel implements
 
        }
        else if(src == content.suppressUpdatesBox) {
-             if (AsdmMainWindow.getFirePowerDevice().getNotifier().count()==0)
+             if (MainFrameController.currentDevice().getNotifier().count()==0)
              {
-                MessageDialogs.showErrorDialog(AsdmMainWindow.instance,
+                MessageDialogs.showErrorDialog(MainFrameController.instance,
                                 "ERROR", "EIGRP is not enabled on this device." +
                                 " Please enable at least one EIGRP Process" +
                                 " from 'Process Instances'.", 2);
@@ -98,7 +98,7 @@ public final class PassiveInterfacesPanel extends InterfaceTablePanel implements
              }
              selectedInterface=(String)content.interfaceCombo.getSelectedItem();
 
-             EigrpProcessConfig  config = AsdmMainWindow.getFirePowerDevice().getNotifier().getByKey(selectedInterface);
+             EigrpProcessConfig  config = MainFrameController.currentDevice().getNotifier().getByKey(selectedInterface);
              if (config!=null)
              {
                  config.setSuppressUpdates(content.suppressUpdatesBox.isSelected());
@@ -139,7 +139,7 @@ public final class PassiveInterfacesPanel extends InterfaceTablePanel implements
          // mark passive.
          if(interfaces == null || interfaces.length == 0)
          {
-            MessageDialogs.showErrorDialog(AsdmMainWindow.instance, "Error", "There are no named interfaces allocated to this context.", 2);
+            MessageDialogs.showErrorDialog(MainFrameController.instance, "Error", "There are no named interfaces allocated to this context.", 2);
          }
          else
          {

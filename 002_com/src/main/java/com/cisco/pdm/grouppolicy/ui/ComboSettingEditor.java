@@ -23,7 +23,7 @@ public class ComboSettingEditor extends ComboSettingBase {
     @Override
     protected ConfigAttribute getAttribute(Object policyObj)
     {
-      return getPolicy(policyObj).getPortalCustomizationAttribute();
+      return getSettings(policyObj).getPortalCustomizationAttribute();
     }
     
     @Override

@@ -3,6 +3,7 @@ package com.cisco.pdm.grouppolicy.ui;
 import com.cisco.pdm.ui.config.grouppolicy.common.GroupPolicyTabPage;
 import com.cisco.pdm.ui.config.grouppolicy.common.SettingEditor;
 import com.cisco.pdm.ui.editor.ConfigEditor;
+import com.cisco.pdm.b.ab.grouppolicy.portal.SpinnerSettingEditor;
 
 /**
  * The cast works because super stores the SessionsPanel passed to it as contentPanel. Each editor
@@ -23,7 +24,7 @@ public class GroupPolicySessionsPage extends GroupPolicyTabPage
 				panel.alertNoneCheck, 
 				panel.alertField, 
 				getConfigContext()),
-			new IntegerSettingEditor(panel.loginsInheritCheck, 
+			new SpinnerSettingEditor(panel.loginsInheritCheck, 
 				panel.loginsField, 
 				getConfigContext()),
 			new IdleTimeoutSetting(panel.idleTimeoutInheritCheck, panel.idleTimeoutNoneCheck, panel.idleTimeoutField, getConfigContext()),

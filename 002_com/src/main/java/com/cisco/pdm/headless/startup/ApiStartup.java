@@ -25,7 +25,7 @@ import com.cisco.pdm.rest.model.RequestValidator;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.rest.docs.DocumentationSetup;
 import com.cisco.pdm.rest.syslog.SyslogClient;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ValidationMessages;
@@ -460,7 +460,7 @@ public class ApiStartup implements ErrorCodes {
 
         Firewall old = cur.getPrimaryConfig();
 
-        AsdmMainWindow.setFirePowerDevice(old, context.equals(contextManager.getSession().getAdminContextName()));
+        MainFrameController.setOverrideFirewall(old, context.equals(contextManager.getSession().getAdminContextName()));
 
 
         Firewall oldSaved = cur.getSecondaryConfig();
@@ -510,7 +510,7 @@ public class ApiStartup implements ErrorCodes {
         public void reset() {
             secondaryConfig = null;
 
-            AsdmMainWindow.setFirePowerDevice(null,false);
+            MainFrameController.setOverrideFirewall(null,false);
             configStore.setFirewall(null);
 
         }
@@ -599,7 +599,7 @@ public class ApiStartup implements ErrorCodes {
         configStore.setFirewall(fwall);
 
 
-        AsdmMainWindow.setFirePowerDevice(fwall, systemContext);
+        MainFrameController.setOverrideFirewall(fwall, systemContext);
 
         Firewall oldFwall = fwall;
 
@@ -753,7 +753,7 @@ public class ApiStartup implements ErrorCodes {
                     if (existingState == this.currentContext) {
                         // fall back to the admin context
                         this.currentContext = contexts.get(cfg.getAdminContextName());
-                        AsdmMainWindow.setFirePowerDevice(this.currentContext.getPrimaryConfig(), true);
+                        MainFrameController.setOverrideFirewall(this.currentContext.getPrimaryConfig(), true);
                     }
                     contexts.remove(contextName);
                     existingState = null;
@@ -837,7 +837,7 @@ public class ApiStartup implements ErrorCodes {
             // 1: single context, 3: system view, 2: any other context
             int cmdCtxt = 1;
             if (currentContext.getPrimaryConfig().isMultiContext()) {
-                if (AsdmMainWindow.getViewName().equals("System")) {
+                if (MainFrameController.getViewName().equals("System")) {
                     cmdCtxt = 3;
                 } else {
                     cmdCtxt = 2;
@@ -932,7 +932,7 @@ public class ApiStartup implements ErrorCodes {
         // 1: single context, 3: system view, 2: any other context
         int cmdCtxt = 1;
         if (currentContext.getPrimaryConfig().isMultiContext()) {
-            if (AsdmMainWindow.getViewName().equals("System")) {
+            if (MainFrameController.getViewName().equals("System")) {
                 cmdCtxt = 3;
             } else {
                 cmdCtxt = 2;
@@ -1065,9 +1065,9 @@ public class ApiStartup implements ErrorCodes {
             isSystem = currentContext.name.equals(contextManager.getSession().getAdminContextName());
         }
 
-        Firewall newfwall = AsdmMainWindow.getFirePowerDevice().duplicate();
+        Firewall newfwall = MainFrameController.currentDevice().duplicate();
 
-        AsdmMainWindow.setFirePowerDevice(newfwall, isSystem);
+        MainFrameController.setOverrideFirewall(newfwall, isSystem);
         configStore.setFirewall(newfwall);
 
         getCurrentContext().setPrimaryConfig(newfwall);
@@ -1080,12 +1080,12 @@ public class ApiStartup implements ErrorCodes {
         if(currentContext.getPrimaryConfig().isMultiContext()){
             isSystem = currentContext.name.equals(contextManager.getSession().getAdminContextName());
         }
-        Firewall currFirePowerDevice = AsdmMainWindow.getFirePowerDevice();
+        Firewall currFirePowerDevice = MainFrameController.currentDevice();
         Firewall sFirePowerDevice = currFirePowerDevice.getSavedConfig();
         sFirePowerDevice.copyFrom( currFirePowerDevice );
 
         getCurrentContext().setSecondaryConfig(sFirePowerDevice);
-        AsdmMainWindow.setFirePowerDevice(sFirePowerDevice, isSystem);
+        MainFrameController.setOverrideFirewall(sFirePowerDevice, isSystem);
         configStore.setFirewall(sFirePowerDevice);
 
         getCurrentContext().setPrimaryConfig(sFirePowerDevice);

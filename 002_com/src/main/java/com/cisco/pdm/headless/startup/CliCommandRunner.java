@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.CliException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 
 import java.io.IOException;
@@ -311,8 +311,8 @@ public class CliCommandRunner {
                     ((HttpMessenger)master).setMode(mode);
                 break;
             case 4:
-                master = AsdmMainWindow.isStandaloneMode() ? this.platform
-                        .getDatabase() : AsdmMainWindow.getInstance().getContextDevice();
+                master = MainFrameController.isStandaloneMode() ? this.platform
+                        .getDatabase() : MainFrameController.getInstance().getContextDevice();
                 break;
         }
         if (this.deviceName != null && this.deviceName.length() > 0) {
@@ -330,7 +330,7 @@ public class CliCommandRunner {
         this.failed = false;
         CommandRunner runner = null;
         try {
-            AsdmMainWindow.getFirePowerDevice().getHardwareConfig().getCommandRunner().setCommandSet(master);
+            MainFrameController.currentDevice().getHardwareConfig().getCommandRunner().setCommandSet(master);
             runner = master.execute(this.commands, listener);
             this.results = runner.getResults();
             if (this.results != null)
@@ -357,7 +357,7 @@ public class CliCommandRunner {
                 if (this.results[i].hasCause()) {
                     Exception cause = this.results[i].getCause();
                     if (cause instanceof CliException && ((CliException)cause).isFlagged())
-                        AsdmMainWindow.getInstance().setNeedsRefresh(true);
+                        MainFrameController.getInstance().setNeedsRefresh(true);
                 } else if (this.results[i].getErrMsg() != null &&
                         this.results[i].getErrMsg().indexOf(match) == -1) {
                     if (this.results[i].getErrMsg().startsWith("WARNING")) {

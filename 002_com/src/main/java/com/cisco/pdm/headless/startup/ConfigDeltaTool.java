@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.ObjectList;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -177,9 +177,9 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
             // Each privilege table is exported and imported back into the same firewall. If any
             // step throws, the message is printed and the delta still runs, but
             // fwFinal.resetModified() is skipped.
-            String privStr  = fwOrig.getAttributes().getPrivileges().exportTable(true, AsdmMainWindow.getCliRunner());
+            String privStr  = fwOrig.getAttributes().getPrivileges().exportTable(true, MainFrameController.getConfigHelper());
             fwOrig.getAttributes().getPrivileges().importTable(privStr);
-            privStr         = fwFinal.getAttributes().getPrivileges().exportTable(true, AsdmMainWindow.getCliRunner());
+            privStr         = fwFinal.getAttributes().getPrivileges().exportTable(true, MainFrameController.getConfigHelper());
             fwFinal.getAttributes().getPrivileges().importTable(privStr);
             
             //clear modified flags so only real differences show up in the CLI delta output

@@ -2,7 +2,7 @@ package com.cisco.pdm.ipsec.tunnel;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.auth.ui.BaseEditor;
 import com.cisco.pdm.widgets.InterfaceSelector;
@@ -35,7 +35,7 @@ public class CryptoMapInterfacePanel extends BaseEditor {
      * interfaces are added only when they are visible and have an IPv4 address or IPv6 enabled.
      */
     public static void populateInterfaceCombo( JComboBox interfaceCombo ) {
-        FirewallInterface[] interfaces = AsdmMainWindow.getFirePowerDevice().getInterfaces();
+        FirewallInterface[] interfaces = MainFrameController.currentDevice().getInterfaces();
         FirewallInterface ii;
         for (int i = 0; i < interfaces.length; i++) {
             ii = interfaces[i];
@@ -74,7 +74,7 @@ public class CryptoMapInterfacePanel extends BaseEditor {
      * an IPsec profile, and neither the source nor the profile may be "none".
      */
     public static void refreshInterfaceCombo( JComboBox interfaceCombo ) {
-        FirewallInterface[] interfaces = AsdmMainWindow.getFirePowerDevice().getAllInterfaces();
+        FirewallInterface[] interfaces = MainFrameController.currentDevice().getAllInterfaces();
         FirewallInterface ii;
         interfaceCombo.removeAllItems();
         for (int i = 0; i < interfaces.length; i++) {
@@ -119,7 +119,7 @@ public class CryptoMapInterfacePanel extends BaseEditor {
      * Uses the same filtering and selection as populateInterfaceCombo.
      */
     public static void populateInterfaceComboAll( JComboBox interfaceCombo ) {
-        FirewallInterface[] interfaces = AsdmMainWindow.getFirePowerDevice().getInterfaces();
+        FirewallInterface[] interfaces = MainFrameController.currentDevice().getInterfaces();
         FirewallInterface ii;
         for (int i = 0; i < interfaces.length; i++) {
             ii = interfaces[i];
@@ -156,7 +156,7 @@ public class CryptoMapInterfacePanel extends BaseEditor {
      * combo holding one item selects index 0.
      */
     public static void populateInterfaceComboWithDefault( JComboBox interfaceCombo, boolean defaultSelection) {
-        FirewallInterface[] interfaces = AsdmMainWindow.getFirePowerDevice().getInterfaces();
+        FirewallInterface[] interfaces = MainFrameController.currentDevice().getInterfaces();
         if (interfaces.length > 1) {
 
             for (int i = 0; i < interfaces.length; i++) {

@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.jidesoft.swing.JideButton;
@@ -112,7 +112,7 @@ public class AaaServerPanel extends JPanel
                 + "pref, 15dlu, pref, lgap, pref, filler");
         fb.append("Username:", usernameField);
         fb.append("Password:", passwordField);
-        if (AsdmMainWindow.getFirePowerDevice().hasCapability(491))
+        if (MainFrameController.currentDevice().hasCapability(491))
         {
             fb.appendFullRow(validateCertCheck);
         }

@@ -12,7 +12,8 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.crypto.VpnClientConfig;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ipsec.EasyVpnRemotePanel2;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ValidationMessages;
@@ -37,14 +38,14 @@ import javax.swing.event.ListSelectionListener;
  * blocks enabling until the device interfaces and the group, mode and server settings allow it.
  */
 public class EasyVpnRemoteController extends ConfigPanel implements ActionListener, ItemListener, ListSelectionListener  {
-    private EasyVpnRemotePanel panel;
+    private EasyVpnRemotePanel2 panel;
     private VpnClientConfig config;
     AdvancedDialog advancedDialog = null;
     AdvancedSettings advancedSettings = null;
 
     public EasyVpnRemoteController(PageHost hc_, ManagerApplet breg_) {
         super(hc_, breg_);
-        panel = new EasyVpnRemotePanel();
+        panel = new EasyVpnRemotePanel2();
         initListeners();
     }
 
@@ -54,7 +55,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
     private void initListeners() {
         // The config is fetched before any listener is registered because the listeners and the
         // combo setup read it; loadFromConfig fetches it again.
-        config = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getVpnClientConfig();
+        config = MainFrameController.currentDevice().getCommandRegistry().getVpnClientConfig();
 
         panel.addButton.addActionListener(this);
         panel.removeButton.addActionListener(this);
@@ -63,84 +64,84 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
 
         // Each check below unchecks the box and returns on its first failure, so the later checks
         // and the visibility changes run only when all earlier ones pass.
-        panel.enableEasyVpnCheck.addActionListener(new ActionListener() {
+        panel.enableCheckBox.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent ae) {
 
-                    if (panel.enableEasyVpnCheck.isSelected()) {
+                    if (panel.enableCheckBox.isSelected()) {
 
                         // Large-family devices and MODE_L run the stricter interface checks below;
                         // all other devices only check for duplicate security levels.
-                        if (AsdmMainWindow.getFirePowerDevice().isLargeAsaFamily() || (AsdmMainWindow.getFirePowerDevice().getConfigMode() == Firewall.MODE_L )) {
-                            if (!FirewallInterface.validateHighest(AsdmMainWindow.getFirePowerDevice())) {
-                                InputValidator.showErrorAndFocus(this, panel.enableEasyVpnCheck,
+                        if (MainFrameController.currentDevice().isLargeAsaFamily() || (MainFrameController.currentDevice().getConfigMode() == Firewall.MODE_L )) {
+                            if (!FirewallInterface.validateHighest(MainFrameController.currentDevice())) {
+                                InputValidator.showErrorAndFocus(this, panel.enableCheckBox,
                                         "Easy VPN cannot be enabled, when two interfaces have the same security level.\n" +
                                                 "  To change the security level of interfaces, go to Configuration > Device Setup > Interfaces.");
-                                panel.enableEasyVpnCheck.setSelected(false);
+                                panel.enableCheckBox.setSelected(false);
                                 return;
                             }
-                            if (AsdmMainWindow.getFirePowerDevice().countNamedInterfaces() == 1 ) {
-                                panel.enableEasyVpnCheck.setSelected(false);
-                                InputValidator.showErrorAndFocus(this, panel.enableEasyVpnCheck,
+                            if (MainFrameController.currentDevice().countNamedInterfaces() == 1 ) {
+                                panel.enableCheckBox.setSelected(false);
+                                InputValidator.showErrorAndFocus(this, panel.enableCheckBox,
                                         "Unable to determine Easy VPN Remote internal and external interfaces.\n" +
                                                 " Easy VPN cannot be enabled, the device should have minimum two interfaces. Or " +
                                                 " VTI and member Bridge Group interfaces are not allowed.");
                                 return;
                             }
-                            else if( AsdmMainWindow.getFirePowerDevice().countNamedPlainInterfaces() <= 1){
-                                panel.enableEasyVpnCheck.setSelected(false);
-                                InputValidator.showErrorAndFocus(this, panel.enableEasyVpnCheck,
+                            else if( MainFrameController.currentDevice().countNamedPlainInterfaces() <= 1){
+                                panel.enableCheckBox.setSelected(false);
+                                InputValidator.showErrorAndFocus(this, panel.enableCheckBox,
                                         "Unable to determine Easy VPN Remote internal and external interfaces.\n" +
                                                 " Easy VPN cannot be enabled, the device should have minimum two interfaces. " +
                                                 "Or  VTI and member Bridge Group interfaces are not allowed.");
                                 return;
                             }
-                            else if (FirewallInterface.hasDuplicateLevels(AsdmMainWindow.getFirePowerDevice()) == true){
-                                panel.enableEasyVpnCheck.setSelected(false);
-                                InputValidator.showErrorAndFocus(this, panel.enableEasyVpnCheck,
+                            else if (FirewallInterface.hasDuplicateLevels(MainFrameController.currentDevice()) == true){
+                                panel.enableCheckBox.setSelected(false);
+                                InputValidator.showErrorAndFocus(this, panel.enableCheckBox,
                                         "Unable to determine Easy VPN Remote external interface with the minimum security level so Easy VPN cannot be enabled.\n" +
                                                 "  To change the security level of interfaces, go to Configuration > Device Setup > Interfaces.");
                                 return;
                             }
-                            if (AsdmMainWindow.getFirePowerDevice().countNamedEnabledInterfaces() > 0) {
-                                InputValidator.showErrorAndFocus(this, panel.enableEasyVpnCheck,
+                            if (MainFrameController.currentDevice().countNamedEnabledInterfaces() > 0) {
+                                InputValidator.showErrorAndFocus(this, panel.enableCheckBox,
                                         "Easy VPN cannot be enabled, Couldn't enable ISAKMP on the VTI interface." +
                                                 "  IPSec does not support an MTU less than 256 bytes and the current interface MTU is 0 bytes..\n" +
                                                 "  To change the security level of Interfaces, go to Configuration > Device Setup > Interfaces.");
-                                panel.enableEasyVpnCheck.setSelected(false);
+                                panel.enableCheckBox.setSelected(false);
                                 return;
                             }
                         }
                         else {
-                            if (!FirewallInterface.validateLevels(AsdmMainWindow.getFirePowerDevice())) {
-                                InputValidator.showErrorAndFocus(this, panel.enableEasyVpnCheck,
+                            if (!FirewallInterface.validateLevels(MainFrameController.currentDevice())) {
+                                InputValidator.showErrorAndFocus(this, panel.enableCheckBox,
                                         "Easy VPN cannot be enabled, when two interfaces have the same security level.\n" +
                                                 "  To change the security level of Interfaces, go to Configuration > Device Setup > Interfaces.");
-                                panel.enableEasyVpnCheck.setSelected(false);
+                                panel.enableCheckBox.setSelected(false);
                                 return;
                             }
                         }
 
                         if (config != null) {
-                            if ((!panel.clientModeButton.isSelected()) && (!panel.networkExtensionButton.isSelected())) {
-                                panel.enableEasyVpnCheck.setSelected(false);
-                                InputValidator.showErrorAndFocus(this, panel.enableEasyVpnCheck,
+                            if ((!panel.clientModeRadio.isSelected()) && (!panel.networkExtensionRadio.isSelected())) {
+                                panel.enableCheckBox.setSelected(false);
+                                InputValidator.showErrorAndFocus(this, panel.enableCheckBox,
                                         "You should configure VPN Mode otherwise Easy VPN cannot be enabled. ");
                                 return;
                             }
                             // Pre-shared key mode needs a group name and certificate mode needs a
                             // real certificate; either gap blocks enabling.
-                            if ((panel.preSharedKeyButton.isSelected() && panel.groupNameField.getText().equals(""))
-                                    || (panel.certificateButton.isSelected() && "-- None --".equals(panel.certificateCombo.getSelectedItem()))) {
-                                panel.enableEasyVpnCheck.setSelected(false);
-                                InputValidator.showErrorAndFocus(this, panel.enableEasyVpnCheck,
+                            if ((panel.preSharedKeyRadio.isSelected() && panel.groupNameField.getText().equals(""))
+                                    || (panel.certificateRadio.isSelected() && "-- None --".equals(panel.trustpointCombo.getSelectedItem()))) {
+                                panel.enableCheckBox.setSelected(false);
+                                InputValidator.showErrorAndFocus(this, panel.enableCheckBox,
                                         "You should configure VPN Group Setting otherwise Easy VPN cannot be enabled. ");
                                 return;
                             }
 
-                            if (panel.serverList.getEntryModel().getRowCount() == 0) {
-                                panel.enableEasyVpnCheck.setSelected(false);
-                                InputValidator.showErrorAndFocus(this, panel.enableEasyVpnCheck,
+                            if (panel.serverTable.getEntryModel().getRowCount() == 0) {
+                                panel.enableCheckBox.setSelected(false);
+                                InputValidator.showErrorAndFocus(this, panel.enableCheckBox,
                                         "You should configure VPN Server otherwise Easy VPN cannot be enabled. ");
                                 return;
                             }
@@ -154,7 +155,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
                                 // Scans every port: it remembers the one named as the secure
                                 // interface and returns at once if that interface has no effective
                                 // address.
-                                for (Iterator<FirewallInterface> ifseit = AsdmMainWindow.getFirePowerDevice().getSortedPorts().iterator(); ifseit.hasNext(); ) {
+                                for (Iterator<FirewallInterface> ifseit = MainFrameController.currentDevice().getSortedPorts().iterator(); ifseit.hasNext(); ) {
                                     FirewallInterface ifse = (FirewallInterface) ifseit.next();
                                     if (ifse.getNameIf().equals(config.getSecureInterface())) {
                                         tempIfse = ifse;
@@ -162,8 +163,8 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
                                     //Validation for having empty IP Address.
                                     if (ifse.getNameIf().equals(config.getSecureInterface()) &&
                                             (null == ifse.getPrimaryIp() || ifse.getPrimaryIp().isSameAs(""))) {
-                                        panel.enableEasyVpnCheck.setSelected(false);
-                                        InputValidator.showErrorAndFocus(this, panel.enableEasyVpnCheck,
+                                        panel.enableCheckBox.setSelected(false);
+                                        InputValidator.showErrorAndFocus(this, panel.enableCheckBox,
                                                 "VPN Secure Client Interface IP Address is empty so Easy VPN cannot be " +
                                                         "enabled.");
                                         return;
@@ -174,11 +175,11 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
                                     // The lowest level is taken over all interfaces from
                                     // getFeSetI(); e.g. with levels 0, 50 and 100, a secure
                                     // interface at level 0 blocks enabling.
-                                    tempLowestlvl = FirewallInterface.lowestLevel(AsdmMainWindow.getFirePowerDevice().getFeSetI());
+                                    tempLowestlvl = FirewallInterface.lowestLevel(MainFrameController.currentDevice().getFeSetI());
 
                                     if (tempIfse.getSecurityLevel() == tempLowestlvl) {
-                                        panel.enableEasyVpnCheck.setSelected(false);
-                                        InputValidator.showErrorAndFocus(this, panel.enableEasyVpnCheck,
+                                        panel.enableCheckBox.setSelected(false);
+                                        InputValidator.showErrorAndFocus(this, panel.enableCheckBox,
                                                 "Unable to determine Easy VPN Remote external interface with the lowest security level so Easy VPN cannot be enabled.\n" +
                                                         "  To change the security level of interfaces, go to Configuration > Device Setup > Interfaces.");
                                         return;
@@ -214,13 +215,13 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
 
                 // This is reached only on the uncheck path, because every failed check while
                 // enabling has already returned.
-                if (!panel.enableEasyVpnCheck.isSelected()) {
+                if (!panel.enableCheckBox.isSelected()) {
                     int result = ConfirmDialog.showConfirm(panel, "Easy VPN Remote",
                             ValidationMessages.tunnelConnectivityWarning,
                             0, "Yes", "No", null, null,
                             null);
                     if (result == 0) {
-                        panel.enableEasyVpnCheck.setSelected(true);
+                        panel.enableCheckBox.setSelected(true);
                         panel.secureClientGroup.setVisible(false);
                         panel.interfaceCombo.setVisible(false);
                         panel.interfaceCheck.setVisible(false);
@@ -233,37 +234,37 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
             }
         });
 
-        panel.clientModeButton.addItemListener(this);
-        panel.networkExtensionButton.addItemListener(this);
-        panel.preSharedKeyButton.addItemListener(this);
-        panel.certificateButton.addItemListener(this);
+        panel.clientModeRadio.addItemListener(this);
+        panel.networkExtensionRadio.addItemListener(this);
+        panel.preSharedKeyRadio.addItemListener(this);
+        panel.certificateRadio.addItemListener(this);
 
         // Sorting is off because row order is saved by index and changed with the move buttons.
-        panel.serverList.setSortingEnabled(false);
-        panel.serverList.getSelectionModel().addListSelectionListener(this);
-        panel.serverList.setModel(new LineTableModel("Easy VPN Server(s)"));
-        panel.serverAddressField.addKeyListener(new KeyAdapter() {
+        panel.serverTable.setSortingEnabled(false);
+        panel.serverTable.getSelectionModel().addListSelectionListener(this);
+        panel.serverTable.setModel(new LineTableModel("Easy VPN Server(s)"));
+        panel.serverField.addKeyListener(new KeyAdapter() {
             @Override
             public void keyReleased(KeyEvent ke) {
                 // Add is usable only when the address field holds non-blank text.
-                panel.addButton.setEnabled(! panel.serverAddressField.getText().trim().equals(""));
+                panel.addButton.setEnabled(! panel.serverField.getText().trim().equals(""));
             }
         });
 
         ActionButtons buttons = getActionButtons();
         panel.groupNameField.attachButtons(buttons);
         panel.groupPasswordField.attachButtons(buttons);
-        panel.confirmPasswordField.attachButtons(buttons);
+        panel.groupPasswordConfirmField.attachButtons(buttons);
         panel.usernameField.attachButtons(buttons);
         panel.userPasswordField.attachButtons(buttons);
-        panel.userConfirmPasswordField.attachButtons(buttons);
-        panel.certificateCombo.addActionListener(this);
-        panel.sendChainCheck.addActionListener(new ActionListener() {
+        panel.userPasswordConfirmField.attachButtons(buttons);
+        panel.trustpointCombo.addActionListener(this);
+        panel.sendChainCheckBox.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent ae) {
                 // The chain option cannot be checked until a certificate is selected.
-                if ("-- None --".equals(panel.certificateCombo.getSelectedItem())) {
-                   panel.sendChainCheck.setSelected(false);
+                if ("-- None --".equals(panel.trustpointCombo.getSelectedItem())) {
+                   panel.sendChainCheckBox.setSelected(false);
                    MessageDialogs.showMessage("Please select the certificate ",1);
                 }
                 else {
@@ -272,9 +273,9 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
             }
         });
 
-        panel.autoConnectCheck.addActionListener(this);
+        panel.autoConnectCheckBox.addActionListener(this);
         // All secure client interface handling happens only when feature 411 is on.
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(411)) {
+        if (MainFrameController.currentDevice().isFeatureEnabled(411)) {
             // While Easy VPN is enabled, the secure interface controls are hidden.
             if(config.isEnabled()) {
                 panel.secureClientGroup.setVisible(false);
@@ -301,7 +302,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
             // members, and the stored secure interface is preselected.
             panel.interfaceCombo.removeAllItems();
 
-                for ( Iterator<FirewallInterface> ifseit = AsdmMainWindow.getFirePowerDevice().getSortedPorts().iterator();
+                for ( Iterator<FirewallInterface> ifseit = MainFrameController.currentDevice().getSortedPorts().iterator();
                       ifseit.hasNext();) {
                     FirewallInterface ifse = (FirewallInterface) ifseit.next();
                     if (!ifse.isVirtualTunnel() && !ifse.isBridgeGroupMember()) {
@@ -324,24 +325,24 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
     @Override
     public void loadFromConfig() {
         //Get config data
-        config = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getVpnClientConfig();
-        panel.enableEasyVpnCheck.setSelected(config.isEnabled());
+        config = MainFrameController.currentDevice().getCommandRegistry().getVpnClientConfig();
+        panel.enableCheckBox.setSelected(config.isEnabled());
         //The module is either in client mode or NEM mode
         if (config.isNetworkExtensionMode()) {
-            panel.networkExtensionButton.setSelected(true);
-            panel.autoConnectCheck.setEnabled(true);
-            panel.autoConnectCheck.setSelected(config.isAutoConnect());
+            panel.networkExtensionRadio.setSelected(true);
+            panel.autoConnectCheckBox.setEnabled(true);
+            panel.autoConnectCheckBox.setSelected(config.isAutoConnect());
         } else {
-            panel.clientModeButton.setSelected(true);
-            panel.autoConnectCheck.setEnabled(false);
-            panel.autoConnectCheck.setSelected(false);
+            panel.clientModeRadio.setSelected(true);
+            panel.autoConnectCheckBox.setEnabled(false);
+            panel.autoConnectCheckBox.setSelected(false);
         }
 
         // Any auth type other than 2 is shown as pre-shared key.
         if (config.getAuthType() == 2) {
-            panel.certificateButton.setSelected(true);
+            panel.certificateRadio.setSelected(true);
         } else {
-            panel.preSharedKeyButton.setSelected(true);
+            panel.preSharedKeyRadio.setSelected(true);
         }
 
         panel.groupNameField.setText(config.getGroupName());
@@ -350,59 +351,59 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
         panel.groupPasswordField.setText(config.getGroupPassword());
         panel.groupPasswordField.setPasswordType(groupPasswordType);
         // The confirm field mirrors the stored password so validateInput sees matching values.
-        panel.confirmPasswordField.setText(config.getGroupPassword());
-        panel.confirmPasswordField.setPasswordType(groupPasswordType);
+        panel.groupPasswordConfirmField.setText(config.getGroupPassword());
+        panel.groupPasswordConfirmField.setPasswordType(groupPasswordType);
 
         panel.usernameField.setText(config.getUsername());
 
         int userPasswordType = config.getUserPasswordType();
         panel.userPasswordField.setText(config.getUserPassword());
         panel.userPasswordField.setPasswordType(userPasswordType);
-        panel.userConfirmPasswordField.setText(config.getUserPassword());
-        panel.userConfirmPasswordField.setPasswordType(userPasswordType);
+        panel.userPasswordConfirmField.setText(config.getUserPassword());
+        panel.userPasswordConfirmField.setPasswordType(userPasswordType);
 
         // The server list is rebuilt from the config each load and the first row selected so the
         // list buttons reflect a selection.
-        panel.serverAddressField.setText("");
-        panel.serverList.getEntryModel().clear();
+        panel.serverField.setText("");
+        panel.serverTable.getEntryModel().clear();
         if ((config.getServers() != null) && (config.getServers().size() > 0)) {
-            panel.serverList.getEntryModel().addAll(config.getServers());
+            panel.serverTable.getEntryModel().addAll(config.getServers());
         }
 
-        if (panel.serverList.getEntryModel().getRowCount() > 0) {
-            panel.serverList.selectRow(0);
+        if (panel.serverTable.getEntryModel().getRowCount() > 0) {
+            panel.serverTable.selectRow(0);
         }
 
         // The combo is refilled before the stored trustpoint is matched against its items.
-        CertificateUtil.fillTrustpointCombo(255,panel.certificateCombo);
+        CertificateUtil.fillTrustpointCombo(255,panel.trustpointCombo);
 
         // A trustpoint is applied only when no group name is stored; certificate mode is selected
         // even if no matching combo item is found.
         if ((config.getTrustpoint() != null) &&( (config.getGroupName() == null) || config.getGroupName().isEmpty())) {
             // try to find an equivalent item in the drop down
-            for (int i = 0; i < panel.certificateCombo.getItemCount(); i++) {
-                Object oterate = panel.certificateCombo.getItemAt(i);
+            for (int i = 0; i < panel.trustpointCombo.getItemCount(); i++) {
+                Object oterate = panel.trustpointCombo.getItemAt(i);
                 if (oterate instanceof CaCertificate) {
                     CaCertificate caCertite = (CaCertificate) oterate;
                     if (caCertite.getTrustpointName().equals(config.getTrustpoint())) {
-                        panel.certificateCombo.setSelectedItem(caCertite);
+                        panel.trustpointCombo.setSelectedItem(caCertite);
                     }
                 }
             }
 
             // select the certificate type button whether or not an item was found
-            panel.certificateButton.setSelected(true);
-            panel.sendChainCheck.setSelected(config.isTrustpointChain());
+            panel.certificateRadio.setSelected(true);
+            panel.sendChainCheckBox.setSelected(config.isTrustpointChain());
         }
 
         //for easy vpn with secure interface param
 
         //if no secure interface configured and easyvpn is disable
-          if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(411)) {
+          if(MainFrameController.currentDevice().isFeatureEnabled(411)) {
 
               // With Easy VPN enabled or no secure interface stored, the interface controls keep
               // the state set in initListeners.
-              if ((panel.enableEasyVpnCheck.isSelected()) ||
+              if ((panel.enableCheckBox.isSelected()) ||
                       (config.getSecureInterface() == null) ||
                       (config.getSecureInterface().equals(""))) {
                   return;
@@ -426,47 +427,47 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
      * Update enabled state of componets in EasyVpnRemoteController.
      */
     private void updateEnabledState() {
-        boolean clientEnabled = panel.enableEasyVpnCheck.isSelected();
-        panel.clientModeButton.setEnabled(clientEnabled);
-        panel.networkExtensionButton.setEnabled(clientEnabled);
+        boolean clientEnabled = panel.enableCheckBox.isSelected();
+        panel.clientModeRadio.setEnabled(clientEnabled);
+        panel.networkExtensionRadio.setEnabled(clientEnabled);
         // Auto-connect is usable only in network extension mode.
-        panel.autoConnectCheck.setEnabled(clientEnabled && panel.networkExtensionButton.isSelected());
+        panel.autoConnectCheckBox.setEnabled(clientEnabled && panel.networkExtensionRadio.isSelected());
 
-        panel.preSharedKeyButton.setEnabled(clientEnabled);
-        panel.certificateButton.setEnabled(clientEnabled);
+        panel.preSharedKeyRadio.setEnabled(clientEnabled);
+        panel.certificateRadio.setEnabled(clientEnabled);
         panel.usernameLabel.setEnabled(clientEnabled);
         panel.usernameField.setEnabled(clientEnabled);
         panel.userPasswordLabel.setEnabled(clientEnabled);
         panel.userPasswordField.setEnabled(clientEnabled);
-        panel.userConfirmLabel.setEnabled(clientEnabled);
-        panel.userConfirmPasswordField.setEnabled(clientEnabled);
+        panel.userPasswordConfirmLabel.setEnabled(clientEnabled);
+        panel.userPasswordConfirmField.setEnabled(clientEnabled);
 
-        panel.serverGroup.setEnabled(clientEnabled);
-        panel.serverAddressLabel.setEnabled(clientEnabled);
-        panel.serverAddressField.setEnabled(clientEnabled);
-        panel.serverList.setEnabled(clientEnabled);
-        panel.serverScroll.setEnabled(clientEnabled);
-        panel.addButton.setEnabled(clientEnabled && (! panel.serverAddressField.getText().trim().equals("")));
+        panel.serverPanel.setEnabled(clientEnabled);
+        panel.serverLabel.setEnabled(clientEnabled);
+        panel.serverField.setEnabled(clientEnabled);
+        panel.serverTable.setEnabled(clientEnabled);
+        panel.serverScrollPane.setEnabled(clientEnabled);
+        panel.addButton.setEnabled(clientEnabled && (! panel.serverField.getText().trim().equals("")));
 
         // A disabled pre-shared key button counts as not selected, so the certificate and group
         // controls follow only clientEnabled in that case.
-        boolean preSharedKeySelected = panel.preSharedKeyButton.isEnabled() ? panel.preSharedKeyButton.isSelected() : false;
+        boolean preSharedKeySelected = panel.preSharedKeyRadio.isEnabled() ? panel.preSharedKeyRadio.isSelected() : false;
 
-        panel.certificateCombo.setEnabled(clientEnabled && (!preSharedKeySelected));
-        panel.sendChainCheck.setEnabled(clientEnabled && (!preSharedKeySelected));
-        panel.identityCertificateLink.setEnabled(clientEnabled && (!preSharedKeySelected));
-        panel.selectCertificateLabel.setEnabled(clientEnabled && (!preSharedKeySelected));
+        panel.trustpointCombo.setEnabled(clientEnabled && (!preSharedKeySelected));
+        panel.sendChainCheckBox.setEnabled(clientEnabled && (!preSharedKeySelected));
+        panel.identityCertLink.setEnabled(clientEnabled && (!preSharedKeySelected));
+        panel.trustpointLabel.setEnabled(clientEnabled && (!preSharedKeySelected));
         panel.groupNameLabel.setEnabled(clientEnabled && preSharedKeySelected);
         panel.groupNameField.setEnabled(clientEnabled && preSharedKeySelected);
         panel.groupPasswordLabel.setEnabled(clientEnabled && preSharedKeySelected);
         panel.groupPasswordField.setEnabled(clientEnabled && preSharedKeySelected);
-        panel.confirmPasswordLabel.setEnabled(clientEnabled && preSharedKeySelected);
-        panel.confirmPasswordField.setEnabled(clientEnabled && preSharedKeySelected);
+        panel.groupPasswordConfirmLabel.setEnabled(clientEnabled && preSharedKeySelected);
+        panel.groupPasswordConfirmField.setEnabled(clientEnabled && preSharedKeySelected);
 
         // The secure interface controls are shown only when feature 411 is on and Easy VPN is off;
         // otherwise they are hidden and the combo is disabled.
-        if((AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(411))
-                && (!panel.enableEasyVpnCheck.isSelected())) {
+        if((MainFrameController.currentDevice().isFeatureEnabled(411))
+                && (!panel.enableCheckBox.isSelected())) {
             panel.secureClientGroup.setVisible(true);
             panel.interfaceCombo.setVisible(true);
             if(panel.interfaceCheck.isSelected()) {
@@ -504,19 +505,19 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
 
         // A disabled pre-shared key button counts as not selected, which enables the certificate
         // controls and disables the group fields.
-        boolean preSharedKeySelected = panel.preSharedKeyButton.isEnabled() ? panel.preSharedKeyButton.isSelected() : false;
+        boolean preSharedKeySelected = panel.preSharedKeyRadio.isEnabled() ? panel.preSharedKeyRadio.isSelected() : false;
 
         panel.groupNameLabel.setEnabled(preSharedKeySelected);
         panel.groupNameField.setEnabled(preSharedKeySelected);
         panel.groupPasswordLabel.setEnabled(preSharedKeySelected);
         panel.groupPasswordField.setEnabled(preSharedKeySelected);
-        panel.confirmPasswordLabel.setEnabled(preSharedKeySelected);
-        panel.confirmPasswordField.setEnabled(preSharedKeySelected);
+        panel.groupPasswordConfirmLabel.setEnabled(preSharedKeySelected);
+        panel.groupPasswordConfirmField.setEnabled(preSharedKeySelected);
 
-        panel.certificateCombo.setEnabled(!preSharedKeySelected);
-        panel.sendChainCheck.setEnabled(!preSharedKeySelected);
-        panel.selectCertificateLabel.setEnabled(!preSharedKeySelected);
-        panel.identityCertificateLink.setEnabled(!preSharedKeySelected);
+        panel.trustpointCombo.setEnabled(!preSharedKeySelected);
+        panel.sendChainCheckBox.setEnabled(!preSharedKeySelected);
+        panel.trustpointLabel.setEnabled(!preSharedKeySelected);
+        panel.identityCertLink.setEnabled(!preSharedKeySelected);
     }
 
     @Override
@@ -530,7 +531,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
      * Enable/disable content in EasyVpnServer table based on the current selection.
      */
     private void updateServerButtons() {
-        int nRow = panel.serverList.getSelectedRow();
+        int nRow = panel.serverTable.getSelectedRow();
         // -1 means no row is selected.
         if (nRow == -1) {
             panel.removeButton.setEnabled(false);
@@ -540,7 +541,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
             panel.removeButton.setEnabled(true);
             panel.moveUpButton.setEnabled(nRow > 0);
             // Move down is off for the last row; e.g. with 3 rows, row 2 cannot move down.
-            panel.moveDownButton.setEnabled(nRow < panel.serverList.getRowCount() - 1);
+            panel.moveDownButton.setEnabled(nRow < panel.serverTable.getRowCount() - 1);
         }
     }
 
@@ -549,7 +550,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
 
         // The prompt appears only when turning an Easy VPN setup that was stored as enabled into a
         // disabled one.
-        if (config.isEnabled() && (!panel.enableEasyVpnCheck.isSelected())) {
+        if (config.isEnabled() && (!panel.enableCheckBox.isSelected())) {
             int result = ConfirmDialog.showConfirm(panel, "Easy VPN Remote",
                     "Do you want to remove all of the Easy VPN Remote configuration?\n\n" +
                             "To remove all of the Easy VPN Remote configuration, click Yes.  " +
@@ -562,30 +563,30 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
             }
         }
 
-        config.setEnabled(panel.enableEasyVpnCheck.isSelected());
+        config.setEnabled(panel.enableCheckBox.isSelected());
 
-        if (panel.networkExtensionButton.isSelected()) {
+        if (panel.networkExtensionRadio.isSelected()) {
             // Mode 2 is network extension and 1 is client, matching isNetworkExtensionMode in
             // loadFromConfig; auto-connect is only kept in network extension mode.
             config.setMode(2);
-            config.setAutoConnect(panel.autoConnectCheck.isSelected());
+            config.setAutoConnect(panel.autoConnectCheckBox.isSelected());
     
         } else {
             config.setMode(1);
             config.setAutoConnect(false);
         }
 
-        if (panel.preSharedKeyButton.isSelected()) {
+        if (panel.preSharedKeyRadio.isSelected()) {
             // Auth type 1 is pre-shared key and 2 is certificate, matching the check in
             // loadFromConfig.
             config.setAuthType(1);
         } else {
             config.setAuthType(2);
-            if (!"-- None --".equals(panel.certificateCombo.getSelectedItem())) {
+            if (!"-- None --".equals(panel.trustpointCombo.getSelectedItem())) {
                 // Any item other than the none entry is assumed to be a CaCertificate.
-                String trustpointName = CertificateUtil.resolveTrustpoint((CaCertificate)panel.certificateCombo.getSelectedItem(),255).getName();
+                String trustpointName = CertificateUtil.resolveTrustpoint((CaCertificate)panel.trustpointCombo.getSelectedItem(),255).getName();
                 config.setTrustpoint(trustpointName);
-                config.setTrustpointChain(panel.sendChainCheck.isSelected());
+                config.setTrustpointChain(panel.sendChainCheckBox.isSelected());
             } else {
                 // With no certificate selected, the stored trustpoint and chain flag are left
                 // unchanged.
@@ -607,7 +608,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
         // remain in the config; each index i matches the row order shown, which is why table
         // sorting is turned off.
         config.clearServers();
-        Vector vserver = panel.serverList.getEntryModel().getEntries();
+        Vector vserver = panel.serverTable.getEntryModel().getEntries();
         if (vserver != null) {
             int rows = vserver.size();
             for (int i = 0; i < rows; i++) {
@@ -623,7 +624,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
             }
         }
 
-        if((AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(411))) {
+        if((MainFrameController.currentDevice().isFeatureEnabled(411))) {
             config.setSecureInterfaceEnabled(panel.interfaceCheck.isSelected());
             // The interface name is only updated while the checkbox is on; otherwise the
             // previously stored name stays in the config.
@@ -636,11 +637,11 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
     @Override
     public boolean validateInput() {
 
-        if ((panel.preSharedKeyButton.isSelected())) {
+        if ((panel.preSharedKeyRadio.isSelected())) {
 
             String groupName = panel.groupNameField.getText().trim();
             String groupPwd = new String(panel.groupPasswordField.getPassword()).trim();
-            String confirmPwd = new String(panel.confirmPasswordField.getPassword()).trim();
+            String confirmPwd = new String(panel.groupPasswordConfirmField.getPassword()).trim();
 
             if (groupName.equals("")) {
                 InputValidator.showErrorAndFocus(this, panel.groupNameField,
@@ -679,17 +680,17 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
                 return false;
             }
 
-        } else if (panel.certificateButton.isSelected() &&
-                "-- None --".equals(panel.certificateCombo.getSelectedItem().toString()) && panel.enableEasyVpnCheck.isSelected()) {
+        } else if (panel.certificateRadio.isSelected() &&
+                "-- None --".equals(panel.trustpointCombo.getSelectedItem().toString()) && panel.enableCheckBox.isSelected()) {
 
-            InputValidator.showErrorAndFocus(this, panel.certificateCombo,
+            InputValidator.showErrorAndFocus(this, panel.trustpointCombo,
                     "You must select a valid trustpoint in order to use the X.509 certificate option.");
             return false;
         }
 
         String userName = panel.usernameField.getText().trim();
         String userPwd = new String(panel.userPasswordField.getPassword()).trim();
-        String confirmPwd = new String(panel.userConfirmPasswordField.getPassword()).trim();
+        String confirmPwd = new String(panel.userPasswordConfirmField.getPassword()).trim();
 
         // Username and user password must both be empty or both be set.
         if (userName.equals("") && !userPwd.equals("")) {
@@ -724,7 +725,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
 
         // This uses the stored enabled flag, so an empty server list is refused while the saved
         // config is still enabled, even if the box is now unchecked.
-        if ((panel.serverList.getEntryModel().getRowCount() == 0) && config.isEnabled()) {
+        if ((panel.serverTable.getEntryModel().getRowCount() == 0) && config.isEnabled()) {
             InputValidator.showErrorAndFocus(this,panel.removeButton,
                     "Easy VPN Remote must be disabled before removing the server");
             return false;
@@ -751,11 +752,11 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
 
         // The checks above apply whether or not Easy VPN is enabled; only the server-count check
         // below depends on the checkbox.
-        if (!panel.enableEasyVpnCheck.isSelected())
+        if (!panel.enableCheckBox.isSelected())
             return true;
 
         //An enabled Easy VPN Remote needs at least one server.
-        if (panel.serverList.getEntryModel().getRowCount() == 0) {
+        if (panel.serverTable.getEntryModel().getRowCount() == 0) {
              InputValidator.showErrorAndFocus(this,panel.removeButton,
                     "Easy VPN Remote must be disabled before removing the server");
             return false;
@@ -766,25 +767,25 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
     @Override
     public void actionPerformed(ActionEvent ae) {
         Object source = ae.getSource();
-        int selected = panel.serverList.getSelectedRow();
-        EntryListModel servers = panel.serverList.getEntryModel();
+        int selected = panel.serverTable.getSelectedRow();
+        EntryListModel servers = panel.serverTable.getEntryModel();
         if (source == panel.addButton) {
             
-            int rowCount = panel.serverList.getRowCount();
+            int rowCount = panel.serverTable.getRowCount();
             // The table holds at most 11 servers; the check runs before the address is parsed.
             if (rowCount >= 11) {
-                InputValidator.showErrorAndFocus(this, panel.serverAddressField,
+                InputValidator.showErrorAndFocus(this, panel.serverField,
                         "You can only specify up to 11 Easy VPN Servers.");
                 return;
             }
-            String server = panel.serverAddressField.getText().trim();
+            String server = panel.serverField.getText().trim();
             // the address is rejected only when both the IPv6 check and the DNS name check fail
             String sIPv6 = AsdmDeviceUtils.checkIpv6Address(server, false);
             String sDns = DnsNameUtil.checkDnsName(server);
             // The 128-character limit applies even to an address that passes the IPv6 or DNS
             // check.
             if((server.length() > 128) || ((sIPv6 != null) && (sDns != null))) {
-                InputValidator.showErrorAndFocus(this, panel.serverAddressField,
+                InputValidator.showErrorAndFocus(this, panel.serverField,
                 "Host Name or IP address is incorrect. The elements of DNS name should be separated by '.' . Each of its element must start and end with an alphanumeric character and contain only alphanumeric characters or hyphen. A DNS name cannot exceed 128 characters");
                 return;
             }
@@ -792,7 +793,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
             // only in letter case are both accepted.
             for (int row = 0; row < rowCount; row++) {
                 if (server.equals((String)servers.getEntry(row))) {
-                    InputValidator.showErrorAndFocus(this, panel.serverAddressField,
+                    InputValidator.showErrorAndFocus(this, panel.serverField,
                             server + " is already configured as an Easy VPN Server.");
                     return;
                 }
@@ -801,28 +802,28 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
             // The new server is appended, selected, and the field cleared; Add stays disabled
             // until the key listener sees new text.
             servers.insertEntry(rowCount, server);
-            panel.serverList.selectRow(rowCount);
-            panel.serverAddressField.setText("");
+            panel.serverTable.selectRow(rowCount);
+            panel.serverField.setText("");
             panel.addButton.setEnabled(false);
         } else if (source == panel.removeButton) {
             // The removed address is read before removeEntry and copied into the field so it can
             // be edited and added again; this relies on the remove button being enabled only while
             // a row is selected.
-            panel.serverAddressField.setText((String)servers.getEntry(selected));
-            InputValidator.focusAndSelect(panel.serverAddressField);
+            panel.serverField.setText((String)servers.getEntry(selected));
+            InputValidator.focusAndSelect(panel.serverField);
             servers.removeEntry(selected);
-            int rowCount = panel.serverList.getRowCount();
+            int rowCount = panel.serverTable.getRowCount();
             if (rowCount > 0) {
                 // After removing the last row, selected equals the new row count and must step
                 // back; e.g. with 3 rows, removing index 2 leaves 2 rows and selects row 1.
                 if (selected == rowCount) {
                     selected--;
                 }
-                panel.serverList.selectRow(selected);
+                panel.serverTable.selectRow(selected);
             } else {
                 panel.removeButton.setEnabled(false);
-                if (panel.serverAddressField.getText() != null &&
-                    panel.serverAddressField.getText().length() >0) {
+                if (panel.serverField.getText() != null &&
+                    panel.serverField.getText().length() >0) {
                     panel.addButton.setEnabled(true);
                 }
             }
@@ -830,10 +831,10 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
             // Move up and move down rely on their buttons being enabled only when a neighbour row
             // exists in that direction.
             servers.moveEntry(selected, selected - 1);
-            panel.serverList.selectRow(selected - 1);
+            panel.serverTable.selectRow(selected - 1);
         } else if (source == panel.moveDownButton) {
             servers.moveEntry(selected, selected + 1);
-            panel.serverList.selectRow(selected + 1);
+            panel.serverTable.selectRow(selected + 1);
         } else if (source == getExtraButton()) {
             openAdvancedDialog();
         }
@@ -846,18 +847,18 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
     @Override
     public void itemStateChanged(ItemEvent ie) {
         Object source = ie.getSource();
-        if (source == panel.preSharedKeyButton ||
-            source == panel.certificateButton) {
+        if (source == panel.preSharedKeyRadio ||
+            source == panel.certificateRadio) {
             updateGroupFieldsEnabled();
-            if(source == panel.certificateButton) {
+            if(source == panel.certificateRadio) {
                 // Clearing the group fields when certificate mode is chosen keeps a stale group
                 // key from being saved with certificate authentication.
                 panel.groupNameField.setText("");
                 panel.groupPasswordField.setText("");
-                panel.confirmPasswordField.setText("");
+                panel.groupPasswordConfirmField.setText("");
             }
-        } else if (source == panel.networkExtensionButton) {
-            panel.autoConnectCheck.setEnabled(panel.networkExtensionButton
+        } else if (source == panel.networkExtensionRadio) {
+            panel.autoConnectCheckBox.setEnabled(panel.networkExtensionRadio
                 .isSelected());
         }
         refreshAdvancedButton();

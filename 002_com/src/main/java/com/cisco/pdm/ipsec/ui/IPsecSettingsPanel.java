@@ -4,7 +4,7 @@ import com.cisco.gui.swing.components.text.LicensePanel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.crypto.Ikev2GlobalParams;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 
@@ -26,7 +26,7 @@ public class IPsecSettingsPanel extends JPanel {
      * Evaluated during field initialization, before the constructor body runs. The enableNatT
      * initializer below reads it, so this field must stay declared above enableNatT.
      */
-    boolean ikeV2Enabled = TunnelGroup.isFeatureSupported(AsdmMainWindow.getFirePowerDevice(), TunnelGroup.TunnelGroupFeature.IKEV2);
+    boolean ikeV2Enabled = TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.IKEV2);
 
     // Identity
     JComboBox identityCombo = new JComboBox();
@@ -85,12 +85,12 @@ public class IPsecSettingsPanel extends JPanel {
 
         // buildNatPanel also tests feature 385 to hide the IPsec over TCP controls. Keep both
         // checks in agreement.
-        if (!AsdmMainWindow.getFirePowerDevice().supportsFeature(385)) {
+        if (!MainFrameController.currentDevice().supportsFeature(385)) {
             builder.appendSeparator("Session Control");
             builder.appendLine(buildSessionPanel());
         }
 
-        if (TunnelGroup.isFeatureSupported(AsdmMainWindow.getFirePowerDevice(), TunnelGroup.TunnelGroupFeature.IKEV2)) {
+        if (TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.IKEV2)) {
             builder.appendSeparator("IKE v2 Specific Settings");
             builder.appendLine(buildIkev2Panel());
         }
@@ -122,7 +122,7 @@ public class IPsecSettingsPanel extends JPanel {
         builder5.appendLine(builder1.getPanel());
         // Only one of the two negotiation layouts is shown. The widgets of the other layout are
         // still created but never added.
-        if (AsdmMainWindow.getFirePowerDevice().supportsFeature(486)) {
+        if (MainFrameController.currentDevice().supportsFeature(486)) {
             builder5.appendLine(builder2.getPanel());
         } else {
             builder5.appendLine(builder3.getPanel());
@@ -194,11 +194,11 @@ public class IPsecSettingsPanel extends JPanel {
         }
 
         // Notify the invalid selector support
-        if (AsdmMainWindow.getFirePowerDevice().supportsFeature(284)) {
+        if (MainFrameController.currentDevice().supportsFeature(284)) {
             builder5.appendLine(notifyInvalidSelector);
         }
 
-        if (AsdmMainWindow.getFirePowerDevice().supportsFeature(339)) {
+        if (MainFrameController.currentDevice().supportsFeature(339)) {
             fragMethodGroup.add(ciscoFragMethodButton);
             fragMethodGroup.add(ietfFragMethodButton);
 
@@ -221,7 +221,7 @@ public class IPsecSettingsPanel extends JPanel {
     private Component buildSessionPanel() {
         FormBuilder mainBuilder = new FormBuilder("pref", true);
         JCheckBox[] checkboxs;
-        if (AsdmMainWindow.getFirePowerDevice().isRebootWaitUnsupported()) {
+        if (MainFrameController.currentDevice().isRebootWaitUnsupported()) {
             checkboxs = new JCheckBox[] { disableAggressiveMode, alertPeersBeforeDisconnect };
         } else {
             checkboxs = new JCheckBox[] { disableAggressiveMode, alertPeersBeforeDisconnect, waitForActiveSessions };
@@ -248,7 +248,7 @@ public class IPsecSettingsPanel extends JPanel {
     private static boolean isIkev1LimitConfigured() {
         try {
             String[] peerCmd = { "show run all crypto ikev1 | grep ikev1 limit" };
-            String peerRLCRsp = AsdmMainWindow.getMainWindow().getBaseDevice().executeCommands(peerCmd);
+            String peerRLCRsp = MainFrameController.getMainWindow().getBaseDevice().executeCommands(peerCmd);
             return !(peerRLCRsp == null || peerRLCRsp.indexOf("ikev1 limit") == -1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -288,7 +288,7 @@ public class IPsecSettingsPanel extends JPanel {
         builder.nextIndentedLine();
         builder.appendLabeledPair("NAT Keepalive:", natKeepaliveField, new JLabel("Seconds"));
         builder.endIndent();
-        if (!AsdmMainWindow.getFirePowerDevice().supportsFeature(385)) {
+        if (!MainFrameController.currentDevice().supportsFeature(385)) {
             builder.appendSpanning(enableIpsecOverTcp, 7);
             builder.nextIndentedLine();
 

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.crypto.IkeV1Policy;
 import com.cisco.pdm.pdmdata.crypto.IpsecTransformSet;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.vpn.Ikev2Policy;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.Messages;
@@ -500,7 +500,7 @@ public class IkePolicyPanel extends SettingsPanelBase
         super.refresh();
         // super.refresh loads the v1 container. The v2 panel gets its container from the device
         // configuration on every refresh.
-        ikev2Panel.setModelContainer(AsdmMainWindow.getFirePowerDevice().getConfiguration().getIkev2Policies());
+        ikev2Panel.setModelContainer(MainFrameController.currentDevice().getConfiguration().getIkev2Policies());
     }
 
     /**
@@ -523,7 +523,7 @@ public class IkePolicyPanel extends SettingsPanelBase
     @Override
     protected KeyedCollection getModelContainer()
     {
-        KeyedCollection modelcontainer = AsdmMainWindow.getFirePowerDevice().getConfiguration().getCryptoSettings().getIkev1Policies();
+        KeyedCollection modelcontainer = MainFrameController.currentDevice().getConfiguration().getCryptoSettings().getIkev1Policies();
         return modelcontainer;
     }
 

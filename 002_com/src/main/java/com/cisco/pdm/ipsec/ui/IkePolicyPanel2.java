@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.table.PolicyTableWrapper;
@@ -57,7 +57,7 @@ class IkePolicyPanel2 extends JPanel implements ButtonTablePanel
             case IKEv1:
                 // The IKEv1 table is omitted when there is no device or the device has capability
                 // 385.
-                if ( (AsdmMainWindow.getFirePowerDevice() != null) && !AsdmMainWindow.getFirePowerDevice().hasCapability(385))
+                if ( (MainFrameController.currentDevice() != null) && !MainFrameController.currentDevice().hasCapability(385))
                     fb.appendFullRow(ikev1Panel);
                 break;
             case IKEv2:
@@ -66,7 +66,7 @@ class IkePolicyPanel2 extends JPanel implements ButtonTablePanel
             case BOTH:
                 // With capability 385 only the IKEv2 table is shown. A null device falls to the
                 // else branch and shows both tables.
-                if ( (AsdmMainWindow.getFirePowerDevice() != null) && AsdmMainWindow.getFirePowerDevice().hasCapability(385))
+                if ( (MainFrameController.currentDevice() != null) && MainFrameController.currentDevice().hasCapability(385))
                 {
                     fb.appendSeparator("IKEv2 Policies");
                     fb.appendFullRow(ikev2Panel);
@@ -83,7 +83,7 @@ class IkePolicyPanel2 extends JPanel implements ButtonTablePanel
                 break;
             }
         }
-        else if ( (AsdmMainWindow.getFirePowerDevice() != null) && !AsdmMainWindow.getFirePowerDevice().hasCapability(385))
+        else if ( (MainFrameController.currentDevice() != null) && !MainFrameController.currentDevice().hasCapability(385))
         {
             fb.appendFullRow(ikev1Panel);
         }
@@ -92,7 +92,7 @@ class IkePolicyPanel2 extends JPanel implements ButtonTablePanel
     private boolean isIkev2Supported()
     {
         return TunnelGroup.isFeatureSupported(
-                AsdmMainWindow.getFirePowerDevice(), TunnelGroup.TunnelGroupFeature.IKEV2);
+                MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.IKEV2);
     }
 
     /**

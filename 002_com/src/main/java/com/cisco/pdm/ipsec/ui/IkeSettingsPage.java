@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.acl.PortMatch;
 import com.cisco.pdm.pdmdata.crypto.Ikev2GlobalParams;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.vpn.Ikev1GlobalParams;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
@@ -32,7 +32,7 @@ public class IkeSettingsPage extends ConfigPanel implements ActionListener, Item
     /**
      * Evaluated once per page. Later capability changes are not seen.
      */
-    private boolean ietfEnabled = AsdmMainWindow.getFirePowerDevice().hasCapability(339);
+    private boolean ietfEnabled = MainFrameController.currentDevice().hasCapability(339);
     /**
      * Maps combo labels to stored identity values. KEY_ID_LABEL is shared so label comparisons in
      * validate and save match this entry.
@@ -74,8 +74,8 @@ public class IkeSettingsPage extends ConfigPanel implements ActionListener, Item
 
     @Override
     public void loadConfig() {
-        Ikev1GlobalParams ikev1 = AsdmMainWindow.getFirePowerDevice().getVpnConfig().getIkev1Params();
-        Ikev2GlobalParams ikev2 = AsdmMainWindow.getFirePowerDevice().getVpnConfig().getIkev2Params();       
+        Ikev1GlobalParams ikev1 = MainFrameController.currentDevice().getVpnConfig().getIkev1Params();
+        Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getVpnConfig().getIkev2Params();       
         mPage.disableAggressiveMode.setSelected(ikev1.isAggressiveModeDisabled());
         mPage.alertPeersBeforeDisconnect.setSelected(ikev1.isAlertPeersBeforeDisconnect());
         mPage.enableNatT.setSelected(ikev1.isNatTraversalEnabled());
@@ -108,7 +108,7 @@ public class IkeSettingsPage extends ConfigPanel implements ActionListener, Item
         mPage.ikev1SaLimitField.setText("" + ikev1.getSaLimit().getValue());
         mPage.negotiationSaLimitField.setText("" + ikev2.getMaxInNegotiation().getValue());
 
-        if(AsdmMainWindow.getFirePowerDevice().hasCapability(486)){
+        if(MainFrameController.currentDevice().hasCapability(486)){
             mPage.percentageValueField.setText("" + ikev2.getInNegotiationPercentage().getPercentage());
             if(ikev2.getInNegotiationAbsolute().getAbsoluteValue() == null){
                 mPage.absoluteValueField.setText("");
@@ -183,21 +183,21 @@ public class IkeSettingsPage extends ConfigPanel implements ActionListener, Item
          && (!InputValidator.validateInputFieldDefault(this, mPage.keyIdField, 230))) {
             return (false);
         }
-        Ikev1GlobalParams ikev1 = AsdmMainWindow.getFirePowerDevice().getVpnConfig().getIkev1Params();
+        Ikev1GlobalParams ikev1 = MainFrameController.currentDevice().getVpnConfig().getIkev1Params();
         // The bounds come from the device parameters, so the accepted range follows the device.
         if(!InputValidator.validateTextIntRequired(mPage, mPage.ikev1SaLimitField, ikev1.getSaLimit().getMin(),ikev1.getSaLimit().getMax())){
             return false;
         }
         // IKEv1 checks run first. Without IKEv2 support the IKEv2 fields are not validated, and
         // saveConfig returns at the same point, so IKEv2 parameters are left unchanged.
-        if(!TunnelGroup.isFeatureSupported(AsdmMainWindow.getFirePowerDevice(), TunnelGroup.TunnelGroupFeature.IKEV2)) {
+        if(!TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.IKEV2)) {
         	return true;
         }
-        Ikev2GlobalParams ikev2 = AsdmMainWindow.getFirePowerDevice().getVpnConfig().getIkev2Params();
+        Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getVpnConfig().getIkev2Params();
         if(!InputValidator.validateTextIntRequired(mPage, mPage.negotiationSaLimitField, ikev2.getMaxInNegotiation().getMin(),ikev2.getMaxInNegotiation().getMax())){
             return false;
         }
-        if(AsdmMainWindow.getFirePowerDevice().hasCapability(486)){
+        if(MainFrameController.currentDevice().hasCapability(486)){
 			Pattern valnVal = Pattern.compile(".*[^0-9].*");
 			// An empty string is not caught here. It fails parseInt and gets the range message
 			// instead.
@@ -252,8 +252,8 @@ public class IkeSettingsPage extends ConfigPanel implements ActionListener, Item
 
     @Override
     public void saveConfig() {
-    	 Ikev1GlobalParams IKEv1 = AsdmMainWindow.getFirePowerDevice().getVpnConfig().getIkev1Params();  
-         Ikev2GlobalParams ikev2 = AsdmMainWindow.getFirePowerDevice().getVpnConfig().getIkev2Params();       
+    	 Ikev1GlobalParams IKEv1 = MainFrameController.currentDevice().getVpnConfig().getIkev1Params();  
+         Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getVpnConfig().getIkev2Params();       
         IKEv1.setAlertPeersBeforeDisconnect(mPage.alertPeersBeforeDisconnect.isSelected());
         IKEv1.setAggressiveModeDisabled(mPage.disableAggressiveMode.isSelected());
         IKEv1.setWaitForActiveSessions(mPage.waitForActiveSessions.isSelected());
@@ -280,7 +280,7 @@ public class IkeSettingsPage extends ConfigPanel implements ActionListener, Item
         IKEv1.getSaLimit().setValue(Integer.parseInt(mPage.ikev1SaLimitField.getText().trim()));
         // Must match the early return in validateConfig. Fields below are parsed without further
         // checks.
-        if(!TunnelGroup.isFeatureSupported(AsdmMainWindow.getFirePowerDevice(), TunnelGroup.TunnelGroupFeature.IKEV2)){
+        if(!TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.IKEV2)){
         	return;
         }
         // A disabled max-SA field saves 0, the value loadConfig reads as unlimited.
@@ -291,7 +291,7 @@ public class IkeSettingsPage extends ConfigPanel implements ActionListener, Item
         ikev2.getMaxSa().setValue(tempMaxSaIngress);
         ikev2.getMaxInNegotiation().setValue(Integer.parseInt(mPage.negotiationSaLimitField.getText().trim()));
         
-        if(AsdmMainWindow.getFirePowerDevice().hasCapability(486)){
+        if(MainFrameController.currentDevice().hasCapability(486)){
 	        // Percentage and absolute selection are saved as mutually exclusive flags.
 	        if(mPage.percentageButton.isSelected()){
 	            ikev2.getInNegotiationPercentage().setPercentage(mPage.percentageValueField.getIntValue());
@@ -448,13 +448,13 @@ public class IkeSettingsPage extends ConfigPanel implements ActionListener, Item
         in the IKEv2 parameters when IKEv2 is supported.
     */
     private static void applyDefaultSaLimit() {
-      if(!TunnelGroup.isFeatureSupported(AsdmMainWindow.getFirePowerDevice(), TunnelGroup.TunnelGroupFeature.IKEV2)) {
+      if(!TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.IKEV2)) {
         return;
       }
-      if (AsdmMainWindow.getFirePowerDevice().hasCapability(412)) {
+      if (MainFrameController.currentDevice().hasCapability(412)) {
         loadSaLimitFromCli();
       } else {
-          Ikev2GlobalParams ikev2 = AsdmMainWindow.getFirePowerDevice().getVpnConfig().getIkev2Params();
+          Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getVpnConfig().getIkev2Params();
           if(ikev2.getMaxSa().getMax()==0) {
             ikev2.getMaxSa().setMax(readDefaultSaLimit());
           }
@@ -486,7 +486,7 @@ public class IkeSettingsPage extends ConfigPanel implements ActionListener, Item
         };
         String response = "";
         try {
-          response = AsdmMainWindow.getMainWindow().getBaseDevice().executeCommands(commands);
+          response = MainFrameController.getMainWindow().getBaseDevice().executeCommands(commands);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -512,7 +512,7 @@ public class IkeSettingsPage extends ConfigPanel implements ActionListener, Item
     private static void loadSaLimitFromCli() {
       try {
          String response = fetchSaLimitOutput();
-         Ikev2GlobalParams ikev2 = AsdmMainWindow.getFirePowerDevice().getVpnConfig().getIkev2Params();
+         Ikev2GlobalParams ikev2 = MainFrameController.currentDevice().getVpnConfig().getIkev2Params();
          Pattern saLimitPattern = Pattern.compile("<1-(\\d+)>");
          Matcher matcher = saLimitPattern.matcher(response);
          if (matcher.find()) {

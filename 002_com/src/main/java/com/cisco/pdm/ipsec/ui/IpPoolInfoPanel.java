@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.info.DescriptionPanel;
 
 /**
@@ -33,7 +33,7 @@ public class IpPoolInfoPanel extends DescriptionPanel {
      */
     final static String IP_POOL_TEXT =
         "Configure named IP Address Pools. The IP Address Pools can be used in either a VPN " + (
-        !AsdmMainWindow.getFirePowerDevice().isIkev1Disabled() ? IPSEC_PROFILES_LINK + ", " : "") + ANYCONNECT_PROFILES_LINK + ", " + GROUP_POLICIES_LINK + " configuration";
+        !MainFrameController.currentDevice().isIkev1Disabled() ? IPSEC_PROFILES_LINK + ", " : "") + ANYCONNECT_PROFILES_LINK + ", " + GROUP_POLICIES_LINK + " configuration";
 
     /**
      * The same text with the interfaces link appended.
@@ -47,7 +47,7 @@ public class IpPoolInfoPanel extends DescriptionPanel {
 
     public static String getDescription() {
         // Feature 216 selects the variant that includes the interfaces link.
-        if ( AsdmMainWindow.getFirePowerDevice().hasFeature( 216 ) ) {
+        if ( MainFrameController.currentDevice().hasFeature( 216 ) ) {
             return IP_POOL_CLUSTER_TEXT;
         } else {
             return IP_POOL_TEXT;

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.vpn.Ikev2ProposalRegistry;
 import com.cisco.pdm.pdmdata.vpn.IpsecProfile;
 import com.cisco.pdm.pdmdata.vpn.IpsecProfileOwner;
 import com.cisco.pdm.pdmdata.vpn.ProposalRegistry;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -35,9 +35,9 @@ public class IpsecProfilePanel implements ConfigPage {
     // The PFS list starts with "-- None --". Which DH groups follow depends on the features the
     // device reports.
     form.pfsCombo.addItem("-- None --");
-    if (!AsdmMainWindow.getFirePowerDevice().isFeatureSupported(442))
+    if (!MainFrameController.currentDevice().isFeatureSupported(442))
       form.pfsCombo.addItem("group1");
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(472)) {
+    if (MainFrameController.currentDevice().isFeatureSupported(472)) {
       form.pfsCombo.addItem("group5");
       form.pfsCombo.addItem("group14");
       form.pfsCombo.addItem(IpsecProfile.DH_GROUP_15);
@@ -47,7 +47,7 @@ public class IpsecProfilePanel implements ConfigPage {
       form.pfsCombo.addItem("group21");
       form.pfsCombo.addItem("group31");
     } else {
-      if (!AsdmMainWindow.getFirePowerDevice().isFeatureSupported(473)) {
+      if (!MainFrameController.currentDevice().isFeatureSupported(473)) {
         form.pfsCombo.addItem("group2");
         form.pfsCombo.addItem("group24");
       }
@@ -104,7 +104,7 @@ public class IpsecProfilePanel implements ConfigPage {
         // Devices with feature 396 use the PFS combo. Others use the radio buttons, which reset to
         // group1 on every toggle.
         if (event.getSource() == form.pfsCheckBox) {
-          if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(396)) {
+          if (MainFrameController.currentDevice().isFeatureSupported(396)) {
             form.pfsCombo.setEnabled(1 == event.getStateChange());
           } else {
             setDhGroupsEnabled(form.pfsCheckBox.isSelected());
@@ -115,7 +115,7 @@ public class IpsecProfilePanel implements ConfigPage {
         }
       }
     });
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(517)) {
+    if (MainFrameController.currentDevice().isFeatureSupported(517)) {
       /* Local Identity */
       form.localIdentityCombo.addItem("-- None --");
       form.localIdentityCombo.addItem("address");
@@ -176,7 +176,7 @@ public class IpsecProfilePanel implements ConfigPage {
 
   @Override
   public boolean validate() {
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(383)) {
+    if (MainFrameController.currentDevice().isFeatureSupported(383)) {
       if (form.certificateCheckBox.isSelected() && (form.trustpointCombo.getSelectedItem().equals("NONE"))) {
         MessageDialogs.showMessage(form, "Trustpoint Name is Mandatory to send the Certificate.", 2);
         return false;
@@ -205,7 +205,7 @@ public class IpsecProfilePanel implements ConfigPage {
     if (!InputValidator.validateInputFieldDefault(form, form.nameField, 65))
       return false;
 
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(517)) {
+    if (MainFrameController.currentDevice().isFeatureSupported(517)) {
       String localIdentityType = (String) form.localIdentityCombo.getSelectedItem();
       if (!"-- None --".equals(localIdentityType)) {
         if ("email-id".equals(localIdentityType)) {
@@ -264,7 +264,7 @@ public class IpsecProfilePanel implements ConfigPage {
     // editing.
     if (!editing) {
       // see if profile name already exists
-      IpsecProfile existing = AsdmMainWindow.getFirePowerDevice().getConfigData().getIpsecProfiles()
+      IpsecProfile existing = MainFrameController.currentDevice().getConfigData().getIpsecProfiles()
               .findProfile(form.nameField.getText().trim());
       if (existing != null) {
         MessageDialogs.showMessage(form, "Profile name " + existing.getName() + " already exist.", 2);
@@ -287,7 +287,7 @@ public class IpsecProfilePanel implements ConfigPage {
         return false;
       }
       if (!ikev1.equals("")) {
-        ProposalRegistry proreg = AsdmMainWindow.getFirePowerDevice().getConfigData().getIkev1ProposalRegistry();
+        ProposalRegistry proreg = MainFrameController.currentDevice().getConfigData().getIkev1ProposalRegistry();
         for (int i = 0; i < pitikev1.length; i++) {
           if (proreg.isValidTransformSet(pitikev1[i]) == false) {
             MessageDialogs.showMessage(form, "Invalid IKE v1 proposal " + pitikev1[i] + ".", 2);
@@ -313,7 +313,7 @@ public class IpsecProfilePanel implements ConfigPage {
         return false;
       }
       if (!ikev2.equals("")) {
-        Ikev2ProposalRegistry ikev2reg = AsdmMainWindow.getFirePowerDevice().getConfigData().getIkev2ProposalRegistry();
+        Ikev2ProposalRegistry ikev2reg = MainFrameController.currentDevice().getConfigData().getIkev2ProposalRegistry();
         for (int i = 0; i < pitikev1.length; i++) {
           if (ikev2reg.isValidProposal(pitikev1[i]) == false) {
             MessageDialogs.showMessage(form, "Invalid IKE v2 Proposal " + pitikev1[i] + ".", 2);
@@ -344,7 +344,7 @@ public class IpsecProfilePanel implements ConfigPage {
     editedProfile.setResponderOnly(form.responderOnlyCheckBox.isSelected());
 
     if (form.pfsCheckBox.isSelected()) {
-      if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(396)) {
+      if (MainFrameController.currentDevice().isFeatureSupported(396)) {
         // The == test relies on the selected item being the same interned "-- None --" literal
         // added in the constructor. The None entry is stored as an empty PFS group.
         if (form.pfsCombo.getSelectedItem() == "-- None --") {
@@ -386,7 +386,7 @@ public class IpsecProfilePanel implements ConfigPage {
       form.trustpointCombo.setEnabled(false);
       form.chainCheckBox.setEnabled(false);
     }
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(517)) {
+    if (MainFrameController.currentDevice().isFeatureSupported(517)) {
       // The "-- None --" entry is saved as an empty type. initialize maps an empty type back to
       // "-- None --".
       editedProfile.setLocalIdentityType("-- None --".equals((String) form.localIdentityCombo.getSelectedItem()) ? ""
@@ -405,7 +405,7 @@ public class IpsecProfilePanel implements ConfigPage {
   public void initialize(int mode, Object profile, Object spi) {
     // Each call appends "NONE" and then every trustpoint that has an identity certificate. "NONE"
     // is what validate rejects when a certificate is to be sent.
-    Enumeration e = AsdmMainWindow.getFirePowerDevice().getCertificateManager().getTrustpoints();
+    Enumeration e = MainFrameController.currentDevice().getCertificateManager().getTrustpoints();
     form.trustpointCombo.addItem("NONE");
     while (e.hasMoreElements()) {
       CaTrustpoint trustpoint = (CaTrustpoint) e.nextElement();
@@ -428,7 +428,7 @@ public class IpsecProfilePanel implements ConfigPage {
     form.ikeV2Field.setText(originalProfile.getIkev2Proposals());
     form.responderOnlyCheckBox.setSelected(originalProfile.isResponderOnly());
     form.pfsCheckBox.setSelected(originalProfile.getPfsGroup() != null && originalProfile.getPfsGroup() != "");
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(396)) {
+    if (MainFrameController.currentDevice().isFeatureSupported(396)) {
       form.pfsCombo.setSelectedItem(originalProfile.getPfsGroup());
     } else {
       if (originalProfile.getPfsGroup() != null && !originalProfile.getPfsGroup().equals("")) {
@@ -478,7 +478,7 @@ public class IpsecProfilePanel implements ConfigPage {
     }
 
 
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(517)) {
+    if (MainFrameController.currentDevice().isFeatureSupported(517)) {
       form.localIdentityCombo
               .setSelectedItem("".equals(originalProfile.getLocalIdentityType()) ? "-- None --" : originalProfile.getLocalIdentityType());
       form.localIdentityField.setText(originalProfile.getLocalIdentityValue());

@@ -5,7 +5,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.crypto.IkeV1Policy;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.jidesoft.combobox.CheckBoxListChooserPanel;
 import com.jidesoft.combobox.CheckBoxListComboBox;
 import com.jidesoft.combobox.MultiSelectListChooserPanel;
@@ -78,20 +78,20 @@ public class IpsecProposalPanel extends JPanel
 	public IpsecProposalPanel(boolean ikev2)
 	{
 		// authTypes is shared by all panels, so "crack" is appended only once
-		if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(322) && !Arrays.asList(authTypes).contains("crack")) {
+		if (!MainFrameController.currentDevice().isFeatureEnabled(322) && !Arrays.asList(authTypes).contains("crack")) {
 			// Grow the shared array by one slot. The contains check above keeps it from growing
 			// again on each new panel.
 			authTypes = Arrays.copyOf(authTypes, authTypes.length + 1);
 			authTypes[authTypes.length - 1] = "crack";
 		}
 
-		if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(473)) {
+		if (MainFrameController.currentDevice().isFeatureEnabled(473)) {
 			integrityHashList = new CheckBoxListComboBox(sha2Hashes);
 			prfHashList = new CheckBoxListComboBox(sha2Hashes);
 			String[] gcmEnc = {"aes", "aes-192", "aes-256", "aes-gcm", "aes-gcm-192", "aes-gcm-256" };
 			String[] ikev1gcmEnc = {"aes", "aes-192", "aes-256", "aes-gcm", "aes-gcm-192", "aes-gcm-256" };
 			// Without strong crypto the encryption list holds only "des", selected up front.
-			if (!AsdmMainWindow.getFirePowerDevice().getCommandBuilder().isStrongCryptoAllowed()) {
+			if (!MainFrameController.currentDevice().getCommandBuilder().isStrongCryptoAllowed()) {
 				String[] ikev1Gcm256 = {"des"};
 				gcmEnc = ikev1Gcm256;
 				ikev1gcmEnc = ikev1Gcm256;
@@ -105,7 +105,7 @@ public class IpsecProposalPanel extends JPanel
 			hashCombo.removeAllItems();
 			hashCombo.addItem("sha");
 			encryptionCombo.removeAllItems();
-			if (!AsdmMainWindow.getFirePowerDevice().getCommandBuilder().isStrongCryptoAllowed()) {
+			if (!MainFrameController.currentDevice().getCommandBuilder().isStrongCryptoAllowed()) {
 				encryptionCombo.addItem("des");
 			} else {
 				encryptionCombo.addItem("aes");
@@ -119,7 +119,7 @@ public class IpsecProposalPanel extends JPanel
 			dhGroupCombo.setSelectedIndex(0);
 			String[] groupList = {"5", "14", "15", "16", "19", "20", "21" };
 			allDhGroups = groupList;
-			if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(472)) {
+			if (MainFrameController.currentDevice().isFeatureEnabled(472)) {
 				String[] dhWithGroup5 = {"14", "15", "16", "19", "20", "21", "31", "5" };
 				allDhGroups = dhWithGroup5;
 			}
@@ -128,16 +128,16 @@ public class IpsecProposalPanel extends JPanel
 		} else {
 			// Order matters: when 453 is off and 442 is on, the branch below replaces this
 			// allDhGroups list again.
-			if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(455)) {
+			if (MainFrameController.currentDevice().isFeatureEnabled(455)) {
 				String[] dhWithGroup2 = { "2", "5", "14", "15", "16", "19", "20", "21", "24" };
 				allDhGroups = dhWithGroup2;
 				dhGroupList = new CheckBoxListComboBox(allDhGroups);
 			}
-			if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(453)) {
+			if (MainFrameController.currentDevice().isFeatureEnabled(453)) {
 				String[] dhGroupsWork = { "2", "5", "14" };
 				dhGroups = dhGroupsWork;
 				dhGroupCombo = new JComboBox(dhGroups);
-			} else if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(442)) {
+			} else if (MainFrameController.currentDevice().isFeatureEnabled(442)) {
 				String[] dhGroupsWork = { "2", "5" };
 				dhGroups = dhGroupsWork;
 				String[] allDhWithGroup1 = { "2", "5", "14", "19", "20", "21", "24" };
@@ -147,7 +147,7 @@ public class IpsecProposalPanel extends JPanel
 			}
 			// Both hash lists must be built before encryptionList, which is handed
 			// integrityHashList.
-			if (TunnelGroup.isFeatureSupported( AsdmMainWindow.getFirePowerDevice(), TunnelGroup.TunnelGroupFeature.SHA2 )) {
+			if (TunnelGroup.isFeatureSupported( MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.SHA2 )) {
 				integrityHashList = new CheckBoxListComboBox( allHashes );
 				prfHashList = new CheckBoxListComboBox( allHashes );
 			} else {
@@ -156,8 +156,8 @@ public class IpsecProposalPanel extends JPanel
 			}
 			// The GCM-aware list is used only with ADVANCED_CRYPTO and a config mode of at least
 			// MODE_DEFAULT. The same test below decides between dhGroupList and dhGroupCombo.
-			if (TunnelGroup.isFeatureSupported( AsdmMainWindow.getFirePowerDevice(), TunnelGroup.TunnelGroupFeature.ADVANCED_CRYPTO ) &&
-					(AsdmMainWindow.getFirePowerDevice().getConfigMode() >= Firewall.MODE_DEFAULT)) {
+			if (TunnelGroup.isFeatureSupported( MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.ADVANCED_CRYPTO ) &&
+					(MainFrameController.currentDevice().getConfigMode() >= Firewall.MODE_DEFAULT)) {
 				encryptionList = new AesGcmAwareComboBox( gcmEncryptions, integrityHashList );
 			} else {
 				encryptionList = new CheckBoxListComboBox( encryptions );
@@ -180,7 +180,7 @@ public class IpsecProposalPanel extends JPanel
 	        contentFB.appendLabeled("Hash:", hashCombo);
 
 			// "7" is added after the combo is built and only on the ikev2 false path.
-			if(IkeV1Policy.supportsExtendedDh(AsdmMainWindow.getFirePowerDevice())) {
+			if(IkeV1Policy.supportsExtendedDh(MainFrameController.currentDevice())) {
 				dhGroupCombo.addItem("7");
 			}
 
@@ -188,8 +188,8 @@ public class IpsecProposalPanel extends JPanel
 	        // more, e.g. {"14", "5"} selects "5".
 	        dhGroupCombo.setSelectedIndex(1);
         } else {
-			if (TunnelGroup.isFeatureSupported( AsdmMainWindow.getFirePowerDevice(), TunnelGroup.TunnelGroupFeature.ADVANCED_CRYPTO ) &&
-				(AsdmMainWindow.getFirePowerDevice().getConfigMode() >= Firewall.MODE_DEFAULT)) {
+			if (TunnelGroup.isFeatureSupported( MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.ADVANCED_CRYPTO ) &&
+				(MainFrameController.currentDevice().getConfigMode() >= Firewall.MODE_DEFAULT)) {
 				contentFB.appendLabeled("D-H Group:", dhGroupList);
 			} else {
 				contentFB.appendLabeled("D-H Group:", dhGroupCombo);
@@ -212,17 +212,17 @@ public class IpsecProposalPanel extends JPanel
 		WrappedLabel note = new WrappedLabel();
 		// Which note text applies depends on 473. The note itself is shown only when 449 is
 		// enabled.
-		if(!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(473)) {
+		if(!MainFrameController.currentDevice().isFeatureEnabled(473)) {
 			note.setText( "Note: DH group 2,5,24 is considered insecure. This option is deprecated and will be removed in a later ASA version." );
 		}
 
-		if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(473)) {
+		if (MainFrameController.currentDevice().isFeatureEnabled(473)) {
 			note.setText( "Note: DH group 5 is considered insecure. This option is deprecated and will be removed in a later ASA version." );
 		}
 
-		if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(449)) {
+		if (MainFrameController.currentDevice().isFeatureEnabled(449)) {
 			outerFB.appendFullWidth(note);
-		} else if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(442)) {
+		} else if (!MainFrameController.currentDevice().isFeatureEnabled(442)) {
 			outerFB.appendFullWidth(noteGroup1);
 		}
         lifetimeField.setHorizontalAlignment(SwingConstants.TRAILING);
@@ -273,7 +273,7 @@ public class IpsecProposalPanel extends JPanel
 					/*
 					 * Add a label explaining the aes-g* combination issue.
 					 */
-					if ( ! AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(473)) {
+					if ( ! MainFrameController.currentDevice().isFeatureEnabled(473)) {
 						MultilineLabel label = new MultilineLabel("aes-g* algorithms cannot be combined with non aes-g* algorithms.");
 						label.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray));
 						add("North", label);
@@ -423,7 +423,7 @@ public class IpsecProposalPanel extends JPanel
 				} else {
 					// The restored list depends on 473: sha2Hashes when it is enabled, otherwise
 					// allHashes.
-					if( AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(473) ) {
+					if( MainFrameController.currentDevice().isFeatureEnabled(473) ) {
 						for (String alg : sha2Hashes)
 							model.addElement(alg);
 					} else {

@@ -1,6 +1,7 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ipsec.TransformSetPanel;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -15,14 +16,14 @@ import java.awt.event.ItemListener;
 public class IpsecProposalsPage extends ConfigPanel {
 
     private IpsecProposalsPanel proposalsPanel = new IpsecProposalsPanel();
-    private TransformSetPanel2 transformSetPanel;
+    private TransformSetPanel transformSetPanel;
     private Ikev2ProposalPanel ikev2Panel;
     private IpsecProposalPanel2 profilePanel;
     /**
      * Evaluated once during field initialisation, before the constructor body runs. profilePanel
      * is created only when this is true, so loadValues must check the same flag before using it.
      */
-    private boolean profilesEnabled = AsdmMainWindow.getFirePowerDevice().hasFeature( 375 ) || AsdmMainWindow.getFirePowerDevice().hasFeature( 419 );
+    private boolean profilesEnabled = MainFrameController.currentDevice().hasFeature( 375 ) || MainFrameController.currentDevice().hasFeature( 419 );
 
     public IpsecProposalsPage( PageHost pageHost, ManagerApplet configContext ) {
         this( pageHost, configContext, false );
@@ -32,7 +33,7 @@ public class IpsecProposalsPage extends ConfigPanel {
         super( pageHost, configContext );
         // proposalsPanel serves as the ButtonTablePanel, and its getters return the IKEv1 list's
         // table and buttons, so this controller drives the IKEv1 list.
-        transformSetPanel = new TransformSetPanel2( proposalsPanel, configContext, getApplyButton() );
+        transformSetPanel = new TransformSetPanel( proposalsPanel, configContext, getApplyButton() );
         if ( profilesEnabled ) {
             profilePanel = new IpsecProposalPanel2( proposalsPanel, configContext, getApplyButton() );
         }
@@ -69,15 +70,15 @@ public class IpsecProposalsPage extends ConfigPanel {
     public void applyChanges() {
         // Only the strength flag is written here. The checkbox value is stored as it stands, even
         // when loadValues skipped loading it.
-        AsdmMainWindow.getFirePowerDevice().getVpnSystemOptions().getIkev2Strength().setValue( proposalsPanel.strengthCheckBox.isSelected() );
+        MainFrameController.currentDevice().getVpnSystemOptions().getIkev2Strength().setValue( proposalsPanel.strengthCheckBox.isSelected() );
     }
 
     public void loadValues() {
-        VpnSystemOption options = AsdmMainWindow.getFirePowerDevice().getVpnSystemOptions();
+        VpnSystemOption options = MainFrameController.currentDevice().getVpnSystemOptions();
         transformSetPanel.load( options.getGroupPolicies() );
         // IKEv2 proposals and the strength flag are loaded only when the device supports IKEv2.
         // Otherwise the checkbox keeps its current state.
-        if ( TunnelGroup.supportsFeature( AsdmMainWindow.getFirePowerDevice(), TunnelGroup.Feature.IKEV2 ) ) {
+        if ( TunnelGroup.supportsFeature( MainFrameController.currentDevice(), TunnelGroup.Feature.IKEV2 ) ) {
             ikev2Panel.loadProposals( options.getCertificates() );
             proposalsPanel.strengthCheckBox.setSelected( options.getIkev2StrengthSetting().getValue().booleanValue() );
         }

@@ -5,7 +5,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.table.PolicyTableWrapper;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.support.AppState;
 import com.jidesoft.swing.JideButton;
@@ -55,7 +55,7 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
                 case BOTH:
                     // With feature 385 only the IKEv2 list is shown; the IKEv1 and profile
                     // sections are left out.
-                    if (AsdmMainWindow.getFirePowerDevice() != null  && AsdmMainWindow.getFirePowerDevice().hasFeature(385)) {
+                    if (MainFrameController.currentDevice() != null  && MainFrameController.currentDevice().hasFeature(385)) {
                         builder.appendSeparator( "IKE v2 IPsec Proposals" );
                         builder.addRow( ikev2Panel );
                     } else {
@@ -63,7 +63,7 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
                         builder.addRow( ikev1Panel );
                         builder.appendSeparator( "IKE v2 IPsec Proposals" );
                         builder.addRow( ikev2Panel );
-                        if (AsdmMainWindow.getFirePowerDevice().hasFeature(375) || AsdmMainWindow.getFirePowerDevice().hasFeature(419)) {
+                        if (MainFrameController.currentDevice().hasFeature(375) || MainFrameController.currentDevice().hasFeature(419)) {
                             builder.appendSeparator("IPsec Profile");
                             builder.addRow(profilePanel);
                         }
@@ -80,9 +80,9 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
                     // The IKEv1 list appears only for a present device that meets the
                     // compareVersion minimum, supports VPN, has FeatureFlags2 active and has a
                     // strong-encryption license. Otherwise this variant stays empty.
-                    if (AsdmMainWindow.getFirePowerDevice() != null  && AsdmMainWindow.getFirePowerDevice().compareVersion( 9.8F, 2, 0 ) >= 0
-                            && AsdmMainWindow.getFirePowerDevice().supportsVpn() && AppState.isActive() &&  AsdmMainWindow.getFirePowerDevice().getLicense() != null
-                              &&  AsdmMainWindow.getFirePowerDevice().getLicense().isStrongEncryption()) {
+                    if (MainFrameController.currentDevice() != null  && MainFrameController.currentDevice().compareVersion( 9.8F, 2, 0 ) >= 0
+                            && MainFrameController.currentDevice().supportsVpn() && AppState.isActive() &&  MainFrameController.currentDevice().getLicense() != null
+                              &&  MainFrameController.currentDevice().getLicense().isStrongEncryption()) {
                         builder.addRow( ikev1Panel );
                     }
                     break;
@@ -95,9 +95,9 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
                     break;
                 case PROFILE:
                     // Same gate as the IKEv1 case, applied to the profile list.
-                    if (AsdmMainWindow.getFirePowerDevice() != null  && AsdmMainWindow.getFirePowerDevice().compareVersion( 9.8F, 2, 0 ) >= 0
-                            && AsdmMainWindow.getFirePowerDevice().supportsVpn() && AppState.isActive() &&  AsdmMainWindow.getFirePowerDevice().getLicense() != null
-                              &&  AsdmMainWindow.getFirePowerDevice().getLicense().isStrongEncryption()) {
+                    if (MainFrameController.currentDevice() != null  && MainFrameController.currentDevice().compareVersion( 9.8F, 2, 0 ) >= 0
+                            && MainFrameController.currentDevice().supportsVpn() && AppState.isActive() &&  MainFrameController.currentDevice().getLicense() != null
+                              &&  MainFrameController.currentDevice().getLicense().isStrongEncryption()) {
                         builder.addRow( profilePanel );
 
                     }
@@ -107,9 +107,9 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
         } else {
             // Same gate as the IKEv1 case; without IKEv2 support this is the only list that can
             // appear.
-            if (AsdmMainWindow.getFirePowerDevice() != null  && AsdmMainWindow.getFirePowerDevice().compareVersion( 9.8F, 2, 0 ) >= 0
-                    && AsdmMainWindow.getFirePowerDevice().supportsVpn() && AppState.isActive() && AsdmMainWindow.getFirePowerDevice().getLicense() != null &&
-                        AsdmMainWindow.getFirePowerDevice().getLicense().isStrongEncryption()) {
+            if (MainFrameController.currentDevice() != null  && MainFrameController.currentDevice().compareVersion( 9.8F, 2, 0 ) >= 0
+                    && MainFrameController.currentDevice().supportsVpn() && AppState.isActive() && MainFrameController.currentDevice().getLicense() != null &&
+                        MainFrameController.currentDevice().getLicense().isStrongEncryption()) {
                 builder.addRow( ikev1Panel );
             }
         }
@@ -143,7 +143,7 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
             String results = "";
             // The grep runs on the device, so only matching lines come back.
             String cmds[] = new String [] { "show run all crypto ipsec | grep ikev2 sa-strength-enforcement" };
-            results = com.cisco.pdm.ui.AsdmMainWindow.getMainWindow().getBaseDevice().runCommands( cmds );
+            results = com.cisco.pdm.ui.MainFrameController.getMainWindow().getBaseDevice().runCommands( cmds );
             if ( results == null ) {
             } else {
                 if ( results.indexOf( "ikev2 sa-strength-enforcement" ) != -1 )
@@ -156,7 +156,7 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
     }
 
     private boolean isIkev2Mode() {
-        return TunnelGroup.supportsFeature( AsdmMainWindow.getFirePowerDevice(), TunnelGroup.Feature.IKEV2 );
+        return TunnelGroup.supportsFeature( MainFrameController.currentDevice(), TunnelGroup.Feature.IKEV2 );
 
     }
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.ipsec.ui;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.Dimension;
 
@@ -79,7 +79,7 @@ public class IpsecSaPanel extends JPanel
     
     // With feature 385, only the name is shown. Otherwise the IKE v1 and v2 proposal fields follow
     // it. Both branches then add the same two check-box rows.
-    if(AsdmMainWindow.getFirePowerDevice() != null && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385))
+    if(MainFrameController.currentDevice() != null && MainFrameController.currentDevice().isFeatureEnabled(385))
     {
       formBuilder.appendLabeled("Name:", nameField);
       builder.appendFullRow(formBuilder.getPanel());
@@ -127,7 +127,7 @@ public class IpsecSaPanel extends JPanel
     pfsBuilder.append(pfsCheckBox);
     // Exactly one PFS control appears: the combo with feature 396, otherwise the three group
     // radios.
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(396))
+    if (MainFrameController.currentDevice().isFeatureEnabled(396))
       pfsRadioGroupBuilder.append(pfsCombo);
     else
       pfsRadioGroupBuilder.append(group1Radio, group2Radio, group5Radio);
@@ -136,7 +136,7 @@ public class IpsecSaPanel extends JPanel
     builder.appendFullRow(pfsBuilder.getPanel());
     
     // Sending certificate options
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(383)) { 
+    if (MainFrameController.currentDevice().isFeatureEnabled(383)) { 
     	
     	FormBuilder certificateBuilder = new FormBuilder(" pref, lgap, pref, lgap,pref, lgap, filler", false);
     	FormBuilder certificateTrustpointChain = new FormBuilder("pref, lgap, pref, lgap, pref, lgap, filler", true);
@@ -154,7 +154,7 @@ public class IpsecSaPanel extends JPanel
     
         // The local-identity row is added only with feature 517. Its text field starts disabled
         // beside the combo.
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(517))
+        if (MainFrameController.currentDevice().isFeatureEnabled(517))
         {
             builder.appendSeparator("IKEv2 Local-Identity Configuration");
             FormBuilder localIdentityBuilder = new FormBuilder("pref, lgap, pref, lgap, pref, filler", true);
@@ -185,12 +185,12 @@ public class IpsecSaPanel extends JPanel
 
     // Feature 472 takes precedence, then 449. Note 1 is shown only when feature 442 is off, and
     // with 442 on and neither of the others, no note is shown.
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(472)) {
+    if (MainFrameController.currentDevice().isFeatureEnabled(472)) {
         builder.appendFullRow(note3);
-    } else if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(449)) 
+    } else if (MainFrameController.currentDevice().isFeatureEnabled(449)) 
     {    
             builder.appendFullRow(note2);
-    } else if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(442)) 
+    } else if (!MainFrameController.currentDevice().isFeatureEnabled(442)) 
     {    
             builder.appendFullRow(note1);
     }

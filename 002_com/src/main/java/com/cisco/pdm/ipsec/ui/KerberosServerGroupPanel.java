@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.webvpn.KcdServer;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.aaa.KerberosParamsPanel;
@@ -217,7 +217,7 @@ public class KerberosServerGroupPanel extends ConfigPanel {
         kcdGroup.setUsername(form.usernameField.getText());
         kcdGroup.setPassword(new String(form.passwordField.getPassword()));
         // The certificate flag is written only when feature 491 is enabled on the device.
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(491))
+        if (MainFrameController.currentDevice().isFeatureEnabled(491))
             kcdGroup.setValidateCertificate( form.validateCertCheck.isSelected() );
         detailsBinder.saveFields();
     }
@@ -240,12 +240,12 @@ public class KerberosServerGroupPanel extends ConfigPanel {
         // Both notices are type 1 messages shown whenever the selected group's protocol is
         // kerberos, as every listed group's is. They do not block; the method still returns true.
         String selectedValue = form.serverGroupCombo.getSelectedItem().toString();
-        if (AsdmMainWindow.getFirePowerDevice().getDeviceConfig().getAaaConfig().getServerGroup(selectedValue).getProtocol().equalsIgnoreCase("kerberos"))
+        if (MainFrameController.currentDevice().getDeviceConfig().getAaaConfig().getServerGroup(selectedValue).getProtocol().equalsIgnoreCase("kerberos"))
             MessageDialogs.showMessage(form, 
         		"Default Hostname used! Please configure an unique hostname via the hostname command! ", 
         		1);
 
-        if (AsdmMainWindow.getFirePowerDevice().getDeviceConfig().getAaaConfig().getServerGroup(selectedValue).getProtocol().equalsIgnoreCase("kerberos"))
+        if (MainFrameController.currentDevice().getDeviceConfig().getAaaConfig().getServerGroup(selectedValue).getProtocol().equalsIgnoreCase("kerberos"))
             MessageDialogs.showMessage(form, 
         		"Mismatch between Kerberos realm in AAA Server Group (" + selectedValue +") and default domainname.", 
         		1);
@@ -258,12 +258,12 @@ public class KerberosServerGroupPanel extends ConfigPanel {
      */
     private KcdServer getCurrentServerGroup()
     {
-        return AsdmMainWindow.getFirePowerDevice().getSessionState().getKcdServer();
+        return MainFrameController.currentDevice().getSessionState().getKcdServer();
     }
 
     private KeyedCollection getServerGroupRegistry()
     {
-        return AsdmMainWindow.getFirePowerDevice().getDeviceConfig().getAaaConfig().getServerGroupModel();
+        return MainFrameController.currentDevice().getDeviceConfig().getAaaConfig().getServerGroupModel();
     }
 
     private AaaServerGroup getSelectedServerGroup()
@@ -281,7 +281,7 @@ public class KerberosServerGroupPanel extends ConfigPanel {
     {
         form.serverGroupCombo.removeAllItems();
         form.serverGroupCombo.addItem(disabledLabel);
-        for (AaaServerGroup server : AsdmMainWindow.getFirePowerDevice().getDeviceConfig().getAaaConfig().getServerGroups()) {
+        for (AaaServerGroup server : MainFrameController.currentDevice().getDeviceConfig().getAaaConfig().getServerGroups()) {
             if ( server.getProtocol().equalsIgnoreCase("kerberos") ) {
                 form.serverGroupCombo.addItem(server.getGroupTag());
             }
@@ -369,7 +369,7 @@ public class KerberosServerGroupPanel extends ConfigPanel {
 
             // The tag comes from the AAA config's next tag. The name is the first free one of
             // MSKCD, MSKCD1, MSKCD2, and so on.
-            int tag = AsdmMainWindow.getFirePowerDevice().getDeviceConfig().getAaaConfig().getNextTag();
+            int tag = MainFrameController.currentDevice().getDeviceConfig().getAaaConfig().getNextTag();
             String name = generateUniqueName();
             newServerGroup = new AaaServerGroup(name, "kerberos", tag);
 

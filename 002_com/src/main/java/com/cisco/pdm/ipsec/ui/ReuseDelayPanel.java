@@ -1,7 +1,7 @@
 package com.cisco.pdm.ipsec.ui;
 
 import com.cisco.pdm.pdmdata.crypto.VpnAddressAssignConfig;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -30,7 +30,7 @@ public class ReuseDelayPanel extends ConfigPanel
     */
    public static VpnAddressAssignConfig getReuseConfig()
    {
-      return AsdmMainWindow.getFirePowerDevice().getDeviceContext().getVpnAddressAssignConfig();
+      return MainFrameController.currentDevice().getDeviceContext().getVpnAddressAssignConfig();
    }
 
    public ReuseDelayPanel(PageHost host, ManagerApplet context) {

@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.model.IntRange;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -202,12 +202,12 @@ public class VpnAddressPoolPanel extends JPanel
         formbuilder.addFullWidth(wrappedlabel);
         // The same feature check controls both the IPv4 heading and the whole IPv6 section, so
         // without the feature only the unheaded IPv4 rows appear.
-        if(TunnelGroup.isFeatureSupported(AsdmMainWindow.getFirePowerDevice(), TunnelGroup.TunnelGroupFeature.UNIFIED_IPADDRESS_TYPE))
+        if(TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.UNIFIED_IPADDRESS_TYPE))
             formbuilder.appendSeparator("IPv4 Policy");
         formbuilder.addFullWidth(ipv4AuthServerBox);
         formbuilder.addFullWidth(useDhcpBox);
         formbuilder.addFullWidth(ipv4PoolPanel);
-        if(TunnelGroup.isFeatureSupported(AsdmMainWindow.getFirePowerDevice(), TunnelGroup.TunnelGroupFeature.UNIFIED_IPADDRESS_TYPE))
+        if(TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.UNIFIED_IPADDRESS_TYPE))
         {
             formbuilder.appendSeparator("IPv6 Policy");
             formbuilder.addFullWidth(ipv6AuthServerBox);

@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.ActionButtons;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.isis.IsisLspSettings;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
@@ -89,7 +89,7 @@ public class IsisAdvancedPage extends ConfigPanel implements ActionListener, Ite
 
 	@Override
 	public void loadSettings() {
-		RouterIsis isis = AsdmMainWindow.getFirePowerDevice().getInterfaceManager();
+		RouterIsis isis = MainFrameController.currentDevice().getInterfaceManager();
 		IsisLspSettings lspSettings = isis.getAuthentication();
 		// A fast-flood value of 0 means off. The field then shows 5, so checking the box later
 		// starts from a value inside 1 to 15.
@@ -157,7 +157,7 @@ public class IsisAdvancedPage extends ConfigPanel implements ActionListener, Ite
 
 	@Override
 	public void saveSettings() {
-		RouterIsis isis = AsdmMainWindow.getFirePowerDevice().getInterfaceManager();
+		RouterIsis isis = MainFrameController.currentDevice().getInterfaceManager();
 		IsisLspSettings lspSettings = isis.getAuthentication();
 
         // 0 means disabled, matching the check in loadSettings.

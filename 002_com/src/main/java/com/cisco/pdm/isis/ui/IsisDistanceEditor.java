@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.isis.IsisAddressFamilyConfig;
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.nat.NetAddress;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.nat.AclManager;
@@ -224,7 +224,7 @@ public class IsisDistanceEditor implements ConfigPage, ActionListener
         this.form.accessListCombo.removeAllItems();
         // "-- None --" always holds index 0, so access list names start at index 1.
         this.form.accessListCombo.addItem("-- None --");
-        for (final AclList aclName : AsdmMainWindow.getFirePowerDevice().getAclSettings().getAccessLists()) {
+        for (final AclList aclName : MainFrameController.currentDevice().getAclSettings().getAccessLists()) {
             this.form.accessListCombo.addItem(aclName.getName());
         }
         if (index != -1 && index < this.form.accessListCombo.getItemCount()) {
@@ -248,7 +248,7 @@ public class IsisDistanceEditor implements ConfigPage, ActionListener
         else if (e.getSource() == this.form.manageButton) {
             // After the ACL dialog, the selection is restored by name, which replaces the
             // index-based choice made in reloadSourceItems.
-            AclManager.showDialog(this.form, AsdmMainWindow.getMainWindow().getModel());
+            AclManager.showDialog(this.form, MainFrameController.getMainWindow().getModel());
             final String aclName = (String)this.form.accessListCombo.getSelectedItem();
             this.reloadSourceItems();
             if (aclName != null) {

@@ -2,7 +2,7 @@ package com.cisco.pdm.isis.ui;
 
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
 import com.cisco.pdm.pdmdata.isis.IsisTypes;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.pages.BaseDialog;
@@ -119,7 +119,7 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 	 * the offending field. The address prerequisites are skipped while the device is offline.
 	 */
 	private boolean validateInput() {
-		boolean offline = AsdmMainWindow.getFirePowerDevice().isOffline();
+		boolean offline = MainFrameController.currentDevice().isOffline();
 		if (!offline && panel.isisEnabledCheckBox.isSelected()
 				&& interfaceConfig.findNetworkInterface().getIpAddress() == null) {
 			String msg = "IPAddress must be configured for the interface " + panel.interfaceNameField.getText()

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.routemap.FirewallEntry;
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
 import com.cisco.pdm.pdmdata.isis.IsisRouterSettings;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.gui.swing.forms.FormBuilder;
@@ -70,7 +70,7 @@ public class IsisGeneralPanel3 extends ConfigPanel implements ActionListener, It
      * follow the apply box, and the default route controls follow the distribute box.
      */
     private void updateEnabledState() {
-        if (!AsdmMainWindow.getFirePowerDevice().getInterfaceManager().isEnabled()) {
+        if (!MainFrameController.currentDevice().getInterfaceManager().isEnabled()) {
             return;
         }
         boolean neitherSelected = !form.bothStylesSendAcceptBox.isSelected();
@@ -107,7 +107,7 @@ public class IsisGeneralPanel3 extends ConfigPanel implements ActionListener, It
        routeMapBox.addItem("-- None --");
        List<String> itemAdded = new ArrayList<>();
 
-       for(FirewallEntry entry : AsdmMainWindow.getFirePowerDevice().getDescriptor())
+       for(FirewallEntry entry : MainFrameController.currentDevice().getDescriptor())
        {
            String nextEntry = entry.getName();
            if(!itemAdded.contains(nextEntry))
@@ -252,7 +252,7 @@ public class IsisGeneralPanel3 extends ConfigPanel implements ActionListener, It
     public void save() {
         // Settings are fetched again from the current device instead of reusing the instance read
         // in load().
-        IsisRouterSettings settings = AsdmMainWindow.getFirePowerDevice().getInterfaceManager().getLevel(level2).getSettings();
+        IsisRouterSettings settings = MainFrameController.currentDevice().getInterfaceManager().getLevel(level2).getSettings();
 
         settings.setAdjacencyCheck(form.adjacencyCheckBox.isSelected());
         // An empty distance or paths field is stored as 0, the unset value that load() skips.

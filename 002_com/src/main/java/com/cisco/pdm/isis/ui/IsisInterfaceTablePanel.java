@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
 import com.cisco.pdm.pdmdata.isis.IsisInterfaces;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
@@ -107,7 +107,7 @@ public class IsisInterfaceTablePanel extends ConfigPanel {
 				IsisInterface elem = (IsisInterface) i.next();
 				FirewallInterface iface = elem.getNetworkInterface();
 				// these interface kinds are hidden on second-model-group devices
-				if (!AsdmMainWindow.getFirePowerDevice().isSecondModelGroup()
+				if (!MainFrameController.currentDevice().isSecondModelGroup()
 						|| !iface.isManagementOnly() && !iface.isInternal()) {
 					// On other devices every interface is listed.
 					dataSet.add(elem);

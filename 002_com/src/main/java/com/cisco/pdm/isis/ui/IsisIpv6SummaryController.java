@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.isis.Ipv6UnicastAddressFamily;
 import com.cisco.pdm.pdmdata.isis.SummaryPrefix;
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -110,7 +110,7 @@ final class IsisIpv6SummaryController implements ConfigPage
     public void populate(final int mode, final Object modelRow, final Object document) {
         // The store is looked up again on every populate, so it follows the device's current IS-IS
         // settings.
-        this.summaryStore = AsdmMainWindow.getFirePowerDevice().getIsisSettings().getProcess(true).getIpv6UnicastAddressFamily();
+        this.summaryStore = MainFrameController.currentDevice().getIsisSettings().getProcess(true).getIpv6UnicastAddressFamily();
         this.mode = mode;
         if (this.mode == 2) {
             // In edit mode the row must be a SummaryPrefix, or this cast throws.

@@ -6,10 +6,10 @@ import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.Ipv6Address;
 import com.cisco.pdm.pdmdata.isis.IsisNets;
 import com.cisco.pdm.pdmdata.isis.NetEntry;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.addresspool.MacPoolManager;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.addresspools.NetPoolController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.gui.swing.dialog.DialogContent;
 
@@ -47,14 +47,14 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 				MessageDialogs.showMessage(panel.netPoolCombo, "Select a valid net pool.", 2);
 				return false;
 			} else {
-				String networkAddress = AsdmMainWindow.getFirePowerDevice().getIsisConfig().getNetPools()
+				String networkAddress = MainFrameController.currentDevice().getIsisConfig().getNetPools()
 						.getStationAddress();
-				IpLocalPool selectedPool = AsdmMainWindow.getFirePowerDevice().getIpLocalPools()
+				IpLocalPool selectedPool = MainFrameController.currentDevice().getIpLocalPools()
 						.get(panel.netPoolCombo.getSelectedItem().toString());
 				// This duplicate check only applies when editing, and only when the chosen pool
 				// differs from the one being edited.
 				if (originalPool != null && !selectedPool.equals(originalPool)
-						&& AsdmMainWindow.getFirePowerDevice().getIsisConfig().getNetPools()
+						&& MainFrameController.currentDevice().getIsisConfig().getNetPools()
 								.containsValue(selectedPool)) {
 					MessageDialogs.showMessage(panel.netPoolCombo,
 							"An entry already exists for the selected NET Pool.", 2);
@@ -77,7 +77,7 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 			if (!InputValidator.validateNetNsap(panel, panel.netField)) {
 				return false;
 			}
-			IsisNets networks = AsdmMainWindow.getFirePowerDevice().getIsisConfig().getNets();
+			IsisNets networks = MainFrameController.currentDevice().getIsisConfig().getNets();
 
 			// hex digits of the system ID, without the trailing selector
 			String hexKey = netText.replace(".", "");
@@ -90,7 +90,7 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 				return false;
 			}
 
-			for (NetEntry net : AsdmMainWindow.getFirePowerDevice().getIsisConfig().getNets()) {
+			for (NetEntry net : MainFrameController.currentDevice().getIsisConfig().getNets()) {
 				if (panel.netField.getText().trim().equals(net.getAddress())) {
 					InputValidator.showErrorAndFocus(panel, panel.netField,
 							"An entry already exists for the entered Network Entity Title.");
@@ -142,7 +142,7 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 	private void reloadNetPools() {
 		panel.netPoolCombo.removeAllItems();
 		panel.netPoolCombo.addItem("-- None --");
-		for (IpLocalPool value : AsdmMainWindow.getFirePowerDevice().getIpLocalPools()) {
+		for (IpLocalPool value : MainFrameController.currentDevice().getIpLocalPools()) {
 			panel.netPoolCombo.addItem(value.getPoolName());
 		}
 	}
@@ -153,13 +153,13 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 			// Builds a new IpLocalPool from the pool selected by name and registers it with the
 			// device's NET pools.
 			pool = new IpLocalPool(
-					AsdmMainWindow.getFirePowerDevice().getIpLocalPools()
+					MainFrameController.currentDevice().getIpLocalPools()
 							.get(panel.netPoolCombo.getSelectedItem().toString()));
-			AsdmMainWindow.getFirePowerDevice().getIsisConfig().getNetPools().addPool(pool);
+			MainFrameController.currentDevice().getIsisConfig().getNetPools().addPool(pool);
 		} else {
 			entry = new NetEntry();
 			entry.setAddress(new Ipv6Address(panel.netField.getText().trim()));
-			AsdmMainWindow.getFirePowerDevice().getIsisConfig().getNets().setNet(entry);
+			MainFrameController.currentDevice().getIsisConfig().getNets().setNet(entry);
 		}
 	}
 
@@ -177,7 +177,7 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// Handles the manage-pools button. Pools may have been renamed, added or removed, so the
 		// combo is rebuilt and the name returned by the editor is reselected.
-		String poolname = NetPoolController.editPoolNames(context,
+		String poolname = MacPoolManager.editPoolNames(context,
 				panel.netPoolCombo.getSelectedItem().toString());
 		reloadNetPools();
 		panel.netPoolCombo.setSelectedItem(poolname);

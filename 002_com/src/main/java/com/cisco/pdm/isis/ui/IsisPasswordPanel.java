@@ -3,7 +3,7 @@ package com.cisco.pdm.isis.ui;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.isis.IsisAuthConfig;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
@@ -48,7 +48,7 @@ public class IsisPasswordPanel
   @Override
   public void loadSettings()
   {
-    RouterIsis isis = AsdmMainWindow.getFirePowerDevice().getIsis();
+    RouterIsis isis = MainFrameController.currentDevice().getIsis();
     IsisAuthConfig authSettings = isis.getTimers();
     
     // Area and domain auth modes are 0 off, 1 send-only, 2 validate. The check box is ticked for
@@ -129,7 +129,7 @@ public class IsisPasswordPanel
   @Override
   public void saveSettings()
   {
-    RouterIsis isis = AsdmMainWindow.getFirePowerDevice().getIsis();
+    RouterIsis isis = MainFrameController.currentDevice().getIsis();
     IsisAuthConfig authSettings = isis.getTimers();
     // A disabled key field clears the stored password and sets the mode to 0. When ticked,
     // send-only saves 1 and otherwise 2 is saved.

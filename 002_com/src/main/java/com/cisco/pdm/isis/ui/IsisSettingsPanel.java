@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.ActionButtons;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.isis.IsisRouterConfig;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
@@ -107,9 +107,9 @@ ItemListener {
 	@Override
 	public void load() {
 		RouterIsis config =
-			AsdmMainWindow.getFirePowerDevice().getInterfaceManager();
+			MainFrameController.currentDevice().getInterfaceManager();
 		IsisRouterConfig ispConfig =
-			AsdmMainWindow.getFirePowerDevice().getInterfaceManager().getLevel(global).getRouterConfig();
+			MainFrameController.currentDevice().getInterfaceManager().getLevel(global).getRouterConfig();
 
 		// Startup mode encoding: 0 and 2 leave the startup check alone, 1 means "until converged",
 		// and any other value is the overload time itself. For example, 300 selects "after reboot"
@@ -215,7 +215,7 @@ ItemListener {
 	@Override
 	public void save() {
 		IsisRouterConfig ctx =
-			AsdmMainWindow.getFirePowerDevice().getInterfaceManager().getLevel(
+			MainFrameController.currentDevice().getInterfaceManager().getLevel(
 					global).getRouterConfig();
 
 		ctx.setOverloadBit(controls.ignoreHopCheck.isSelected());

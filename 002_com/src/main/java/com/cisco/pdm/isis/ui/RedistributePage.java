@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.isis.IsisGlobalSettings;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 import com.cisco.pdm.pdmdata.routemap.FirewallEntry;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
@@ -79,7 +79,7 @@ public class RedistributePage extends ConfigPanel implements ItemListener, Actio
 
 		comboBox.addItem("-- None --");
 		List<String> rm = new ArrayList<String>();
-		for (FirewallEntry entry : AsdmMainWindow.getFirePowerDevice().getDescriptor()) {
+		for (FirewallEntry entry : MainFrameController.currentDevice().getDescriptor()) {
 			String name = entry.getName();
 			if(rm.contains(name))
 				continue;

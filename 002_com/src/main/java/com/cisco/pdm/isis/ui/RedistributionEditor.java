@@ -4,7 +4,7 @@ import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.CaCertificate.FirewallEntry;
 import com.cisco.pdm.pdmdata.isis.AddressFamily;
 import com.cisco.pdm.pdmdata.bgp.Redistribution;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.routemap.RouteMapChooser;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -76,21 +76,21 @@ final class RedistributionEditor
     if (protocolCode == 3)
     {
       this.view.processCombo.setEnabled(this.view.protocolSelector.getSelectedValue().equals("OSPF"));
-      pIDs = AsdmMainWindow.getFirePowerDevice().getOspf().getProcesses().getProcessIds();
+      pIDs = MainFrameController.currentDevice().getOspf().getProcesses().getProcessIds();
       for (int i = 0; i < pIDs.length; i++) {
         this.view.processCombo.addItem(pIDs[i]);
       }
     }
     else if (protocolCode == 2)
     {
-      String[] asns = AsdmMainWindow.getFirePowerDevice().getEigrp().getAsns();
+      String[] asns = MainFrameController.currentDevice().getEigrp().getAsns();
       for (int i = 0; i < asns.length; i++) {
         this.view.processCombo.addItem(asns[i]);
       }
     }
     else if (protocolCode == 0)
     {
-      String asn = AsdmMainWindow.getFirePowerDevice().getBgp().getAsn();
+      String asn = MainFrameController.currentDevice().getBgp().getAsn();
       this.view.processCombo.addItem(asn);
     }
     // For OSPF, setMatchFlags(true) ticks all five route types. Every other protocol clears and
@@ -193,7 +193,7 @@ final class RedistributionEditor
     }
     else if (protocol == 2)
     {
-      String[] ASNs = AsdmMainWindow.getFirePowerDevice().getEigrp().getAsns();
+      String[] ASNs = MainFrameController.currentDevice().getEigrp().getAsns();
       if ((ASNs == null) || (ASNs.length == 0))
       {
         error = error + "You need an EIGRP process running in the device for this protocol.  Please enable an EIGRP Process before adding an EIGRP redistribution.\n";
@@ -203,14 +203,14 @@ final class RedistributionEditor
     }
     else if (protocol == 4)
     {
-      if (!AsdmMainWindow.getFirePowerDevice().getRip().isRunning())
+      if (!MainFrameController.currentDevice().getRip().isRunning())
       {
         error = error + "You need a RIP process running in the device for this protocol.  Please enable a RIP process.\n";
         MessageDialogs.showMessage(this.view, error, 2);
         return false;
       }
     }
-    else if ((protocol == 0) && (!AsdmMainWindow.getFirePowerDevice().getBgp().isRunning()))
+    else if ((protocol == 0) && (!MainFrameController.currentDevice().getBgp().isRunning()))
     {
       error = error + "You need a BGP process running in the device for this protocol.  Please enable a BGP process.\n";
       MessageDialogs.showMessage(this.view, error, 2);
@@ -288,13 +288,13 @@ final class RedistributionEditor
     {
       // Only the first ASN is stored, and the process combo selection is ignored. asns[0] relies
       // on validateInput having rejected an empty ASN list.
-      String[] asns = AsdmMainWindow.getFirePowerDevice().getEigrp().getAsns();
+      String[] asns = MainFrameController.currentDevice().getEigrp().getAsns();
       String asn = asns[0];
       this.edited.setEigrpAsn(asn);
     }
     else if (protocol == 0)
     {
-      String bgpASN = AsdmMainWindow.getFirePowerDevice().getBgp().getAsn();
+      String bgpASN = MainFrameController.currentDevice().getBgp().getAsn();
       this.edited.setBgpAsn(bgpASN);
     }
     // The level text goes into the filter. The protocol name goes into the instance, which

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ospf.ui;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
@@ -83,14 +83,14 @@ abstract class AbstractOspfPanel extends SettingsPanelBase
     @Override
     protected NamedProcessList getProcessList()
     {
-        return AsdmMainWindow.getFirePowerDevice().getDeviceContext().getProcessList();
+        return MainFrameController.currentDevice().getDeviceContext().getProcessList();
     }
 
     @Override
     protected void onAdd()
     {
         if(getProcessList().getCount() == 0) {
-            MessageDialogs.showTitledMessage(AsdmMainWindow.instance, "ERROR", "OSPF is not enabled on this device. Please enable at least one OSPF Process in the Process Instances tab.", 2);
+            MessageDialogs.showTitledMessage(MainFrameController.instance, "ERROR", "OSPF is not enabled on this device. Please enable at least one OSPF Process in the Process Instances tab.", 2);
             return;
         }
         if (PanelSwitcher.isAvailable()) {

@@ -13,7 +13,7 @@ import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.widgets.fields.HostField;
 import com.cisco.gui.swing.widgets.fields.LicensePanel;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.widgets.NamedTextHints;
 
 /**
@@ -58,7 +58,7 @@ public final class InterfaceAuthTimersPanel extends JPanel
         titledAuthPanel.add(md5AuthRadio);
         md5AuthRadio.setBounds(30, 50, 144, 24);
         // the key chain option is only shown when the device supports feature 435
-        if(AsdmMainWindow.getFirePowerDevice().supportsFeature(0x1b3))
+        if(MainFrameController.currentDevice().supportsFeature(0x1b3))
         {
             keyChainAuthRadio.setText("Key chain authentication");
             titledAuthPanel.add(keyChainAuthRadio);
@@ -86,7 +86,7 @@ public final class InterfaceAuthTimersPanel extends JPanel
         enterPasswordLabel.setBounds(30, 25, 100, 24);
         // This is the same feature test as for the key chain radio, so the radio and its panel are
         // shown or hidden together.
-        if(AsdmMainWindow.getFirePowerDevice().supportsFeature(0x1b3))
+        if(MainFrameController.currentDevice().supportsFeature(0x1b3))
         {
             keyChainPanel.setTitle("Authentication Key chain");
             keyChainPanel.setLayout(null);

@@ -13,6 +13,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Enumeration;
 import java.util.Vector;
+import com.cisco.pdm.ospf.OspfAuthPanel;
 
 /**
  * Edit-only page for one interface's OSPF authentication. Changes go to a clone, and getResult
@@ -21,7 +22,7 @@ import java.util.Vector;
 class OspfInterfaceAuthEditor implements ConfigPage, ItemListener
 {
      ManagerApplet host;
-    OspfAuthenticationPanel panel = new OspfAuthenticationPanel();
+    OspfAuthPanel panel = new OspfAuthPanel();
 
     private boolean authChanged = false;
     private boolean ready = false;
@@ -72,10 +73,10 @@ class OspfInterfaceAuthEditor implements ConfigPage, ItemListener
     protected void addListeners()
     {
         panel.interfaceField.setEnabled(false);
-        panel.noAuthRadio.addItemListener(this);
-        panel.passwordAuthRadio.addItemListener(this);
-        panel.areaAuthRadio.addItemListener(this);
-        panel.md5AuthRadio.addItemListener(this);
+        panel.noAuthButton.addItemListener(this);
+        panel.passwordAuthButton.addItemListener(this);
+        panel.areaAuthButton.addItemListener(this);
+        panel.md5AuthButton.addItemListener(this);
         panel.keyChainAuthRadio.addItemListener(this);
     }
 
@@ -99,8 +100,8 @@ class OspfInterfaceAuthEditor implements ConfigPage, ItemListener
 		// The key type digit is read from the stored key so both password fields show the key with
 		// its type.
 		int type = PasswordEncryption.parseKeyTypeDigit(password);
-		panel.passwordField.setText(password);
-		panel.passwordField.setKeyType(type);
+		panel.enterPasswordField.setText(password);
+		panel.enterPasswordField.setKeyType(type);
 		panel.reenterPasswordField.setText(password);
 		panel.reenterPasswordField.setKeyType(type);
 		String keyChain = workingAuth.getAuthKeyChain();
@@ -121,11 +122,11 @@ class OspfInterfaceAuthEditor implements ConfigPage, ItemListener
         switch (authType)
         {
             case 1:
-                panel.passwordAuthRadio.setSelected(true);
+                panel.passwordAuthButton.setSelected(true);
                 panel.extraPanel.editButton.setEnabled(false);
                 panel.extraPanel.deleteButton.setEnabled(false);
 				panel.keyChainNameField.setEnabled(false);
-                panel.passwordField.setEnabled(true);
+                panel.enterPasswordField.setEnabled(true);
                 panel.reenterPasswordField.setEnabled(true);
                 panel.extraPanel.addButton.setEnabled(false);
                 panel.extraPanel.insertButton.setEnabled(false);
@@ -136,8 +137,8 @@ class OspfInterfaceAuthEditor implements ConfigPage, ItemListener
                 {
                     String password = workingAuth.getAuthKey();
 					int type = PasswordEncryption.parseKeyTypeDigit(password);
-                    panel.passwordField.setText(password);
-					panel.passwordField.setKeyType(type);
+                    panel.enterPasswordField.setText(password);
+					panel.enterPasswordField.setKeyType(type);
                     panel.reenterPasswordField.setText(password);
 					panel.reenterPasswordField.setKeyType(type);
                 }
@@ -147,7 +148,7 @@ class OspfInterfaceAuthEditor implements ConfigPage, ItemListener
                 panel.extraPanel.editButton.setEnabled(false);
                 panel.extraPanel.deleteButton.setEnabled(false);
 				panel.keyChainNameField.setEnabled(true);
-                panel.passwordField.setEnabled(false);
+                panel.enterPasswordField.setEnabled(false);
                 panel.reenterPasswordField.setEnabled(false);
                 panel.extraPanel.addButton.setEnabled(false);
                 panel.extraPanel.insertButton.setEnabled(false);
@@ -159,20 +160,20 @@ class OspfInterfaceAuthEditor implements ConfigPage, ItemListener
                 }
                 break;
             case 3:
-                panel.noAuthRadio.setSelected(true);
+                panel.noAuthButton.setSelected(true);
                 panel.extraPanel.editButton.setEnabled(false);
                 panel.extraPanel.deleteButton.setEnabled(false);
 				panel.keyChainNameField.setEnabled(false);
-                panel.passwordField.setEnabled(false);
+                panel.enterPasswordField.setEnabled(false);
                 panel.reenterPasswordField.setEnabled(false);
                 panel.extraPanel.addButton.setEnabled(false);
                 panel.extraPanel.insertButton.setEnabled(false);
                 panel.extraPanel.keyTable.setEnabled(false);
                 break;
             case 2:
-                panel.md5AuthRadio.setSelected(true);
+                panel.md5AuthButton.setSelected(true);
 				panel.keyChainNameField.setEnabled(false);
-                panel.passwordField.setEnabled(false);
+                panel.enterPasswordField.setEnabled(false);
                 panel.reenterPasswordField.setEnabled(false);
                 panel.extraPanel.addButton.setEnabled(true);
                 panel.extraPanel.insertButton.setEnabled(true);
@@ -180,11 +181,11 @@ class OspfInterfaceAuthEditor implements ConfigPage, ItemListener
                 panel.extraPanel.keyTable.setEnabled(true);
                 break;
             default:
-                panel.areaAuthRadio.setSelected(true);
+                panel.areaAuthButton.setSelected(true);
                 panel.extraPanel.editButton.setEnabled(false);
                 panel.extraPanel.deleteButton.setEnabled(false);
 				panel.keyChainNameField.setEnabled(false);
-                panel.passwordField.setEnabled(false);
+                panel.enterPasswordField.setEnabled(false);
                 panel.reenterPasswordField.setEnabled(false);
                 panel.extraPanel.addButton.setEnabled(false);
                 panel.extraPanel.insertButton.setEnabled(false);
@@ -217,25 +218,25 @@ class OspfInterfaceAuthEditor implements ConfigPage, ItemListener
         Vector newMd5Keys = panel.extraPanel.keyTable.getRowModel().getRows();
         // Stays 0 (area) if no radio is selected.
         int authType = 0;
-        String password = new String(panel.passwordField.getPassword()).trim();
+        String password = new String(panel.enterPasswordField.getPassword()).trim();
         String reenteredPassword = new String(panel.reenterPasswordField.getPassword()).trim();
 		String keyChainName = new String(panel.keyChainNameField.getText()).trim();
 		int type = PasswordEncryption.parseKeyTypeDigit(password);
         int tableRows = panel.extraPanel.keyTable.getRowCount();
 
-        if (panel.noAuthRadio.isSelected())
+        if (panel.noAuthButton.isSelected())
         {
             authType = 3;
         }
-        else if (panel.passwordAuthRadio.isSelected())
+        else if (panel.passwordAuthButton.isSelected())
         {
             authType = 1;
         }
-        else if (panel.areaAuthRadio.isSelected())
+        else if (panel.areaAuthButton.isSelected())
         {
             authType = 0;
         }
-        else if (panel.md5AuthRadio.isSelected())
+        else if (panel.md5AuthButton.isSelected())
         {
             authType = 2;
         }
@@ -369,15 +370,15 @@ class OspfInterfaceAuthEditor implements ConfigPage, ItemListener
     @Override
     public void itemStateChanged(ItemEvent e)
     {
-        if (e.getSource() == panel.noAuthRadio && e.getStateChange() == ItemEvent.SELECTED)
+        if (e.getSource() == panel.noAuthButton && e.getStateChange() == ItemEvent.SELECTED)
             setAuthMode(3);
-        else if (e.getSource() == panel.passwordAuthRadio && e.getStateChange() == ItemEvent.SELECTED)
+        else if (e.getSource() == panel.passwordAuthButton && e.getStateChange() == ItemEvent.SELECTED)
             setAuthMode(1);
 		else if (e.getSource() == panel.keyChainAuthRadio && e.getStateChange() == ItemEvent.SELECTED)
 			setAuthMode(4);
-        else if (e.getSource() == panel.areaAuthRadio && e.getStateChange() == ItemEvent.SELECTED)
+        else if (e.getSource() == panel.areaAuthButton && e.getStateChange() == ItemEvent.SELECTED)
             setAuthMode(0);
-        else if (e.getSource() == panel.md5AuthRadio && e.getStateChange() == ItemEvent.SELECTED)
+        else if (e.getSource() == panel.md5AuthButton && e.getStateChange() == ItemEvent.SELECTED)
             setAuthMode(2);
     }
 }

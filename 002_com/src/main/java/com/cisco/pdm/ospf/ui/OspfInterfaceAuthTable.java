@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.ospf2.OspfInterface;
 import com.cisco.pdm.pdmdata.ospf.OspfInterfaceList;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
 /**
@@ -27,7 +27,7 @@ class OspfInterfaceAuthTable extends AbstractTableModel {
 
     @Override
     public void loadData(KeyedCollection m) {
-        FirewallInterface[] interfaces = AsdmMainWindow.getFirePowerDevice().getInterfaces();
+        FirewallInterface[] interfaces = MainFrameController.currentDevice().getInterfaces();
 
         // Every named interface is put into the container before super.loadData() runs, so rows
         // exist even for interfaces that have no OSPF settings yet.
@@ -37,7 +37,7 @@ class OspfInterfaceAuthTable extends AbstractTableModel {
             // are excluded ones.
             if (interfaceName == null || interfaces[i].isExcluded())
                 continue;
-            if (AsdmMainWindow.getFirePowerDevice().isSecondModelGroup() && interfaces[i].isModeRestricted())
+            if (MainFrameController.currentDevice().isSecondModelGroup() && interfaces[i].isModeRestricted())
                 continue;
             // An existing entry is reused so its settings survive. A default OspfInterface is
             // created only when the name is absent.

@@ -2,7 +2,7 @@ package com.cisco.pdm.ospf.ui;
 
 import com.cisco.pdm.pdmdata.ospf2.OspfArea;
 import com.cisco.pdm.pdmdata.ospf.OspfConfig;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -31,7 +31,7 @@ public final class OspfNeighborsPage extends AbstractOspfPanel
     {
         boolean ret = false;
 
-        OspfConfig proc = AsdmMainWindow.getFirePowerDevice().getAttributes().getOspfConfig();
+        OspfConfig proc = MainFrameController.currentDevice().getAttributes().getOspfConfig();
         OspfArea[] areas = proc.getAreas();
        
         for (int i = 0; i < areas.length; i ++)
@@ -63,7 +63,7 @@ public final class OspfNeighborsPage extends AbstractOspfPanel
     	if(!hasAreas())
     	{
         	MessageDialogs.showTitledMessage(
-            	    AsdmMainWindow.instance, "ERROR",
+            	    MainFrameController.instance, "ERROR",
                    "No Area has been defined for OSPF process. To configure the Area properties and Area Networks for an OSPF Process, go to Configuration > Device Setup > Routing > OSPF > Setup and select the Area/Networks tab.",
                    	2);
         	

@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.ospf2.NamedProcessList;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
 
@@ -75,7 +75,7 @@ public class OspfNsfPresenter extends AbstractOspfEditor {
         }
 
         // Cisco NSF and IETF Graceful Restart may not both be enabled when graceful restart is supported.
-        boolean grace = AsdmMainWindow.getFirePowerDevice().getCommandSet().hasGracefulRestart();
+        boolean grace = MainFrameController.currentDevice().getCommandSet().hasGracefulRestart();
         // The restriction is active if either the device command set or the feature flag reports
         // graceful restart.
         grace |= AppState.isGracefulRestartEnabled();
@@ -150,7 +150,7 @@ public class OspfNsfPresenter extends AbstractOspfEditor {
 
     @Override
     void commitChanges() {
-        NamedProcessList processList = AsdmMainWindow.getFirePowerDevice().getAttributes().getOspfProcesses();
+        NamedProcessList processList = MainFrameController.currentDevice().getAttributes().getOspfProcesses();
 
         OspfProcess p = takeProcess();
         // The live process with the same ID must exist in the device's process list. Only the

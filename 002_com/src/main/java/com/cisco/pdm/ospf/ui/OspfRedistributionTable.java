@@ -7,12 +7,13 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.pdmdata.ospf.OspfRedistribution;
+import com.cisco.pdm.eigrp.EigrpTableModelBase;
 
 /**
  * Lists the redistribution entries of all OSPF processes, with each edit written back to the
  * entry's owning process.
  */
-class OspfRedistributionTable extends OspfEditableTable {
+class OspfRedistributionTable extends EigrpTableModelBase {
     static final int COL_PROCESS    = 0;
     static final int COL_PROTOCOL   = 1;
     static final int COL_MATCH      = 2;

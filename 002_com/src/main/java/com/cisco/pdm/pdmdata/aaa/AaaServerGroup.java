@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.model.FlagAttribute;
 import com.cisco.pdm.pdmdata.model.ItemList;
 import com.cisco.pdm.pdmdata.model.IntRange;
 import com.cisco.pdm.pdmdata.model.ObjectList;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Vector;
 
@@ -310,7 +310,7 @@ public final class AaaServerGroup extends ItemList<AaaServerHost> {
         int markSize = result.size();
 
 	// Emitted only when feature 386 is enabled on the device, and only for radius or ldap groups.
-	if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(386)) {
+	if (MainFrameController.getFirePowerDevice().isFeatureEnabled(386)) {
 	    if (protocol.toString().equalsIgnoreCase("radius") || protocol.toString().equalsIgnoreCase("ldap")) {
 	        addStringDeltaSimple(result, prev.getRealmId() + "", getRealmId() + "", "realm-id " + getRealmId());
 	    }

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.rest.model.ObjectType;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.certificate.ui.CertificateUtil;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -324,7 +324,7 @@ public class CaCertificate extends ConfigObject
         while ( st.hasMoreTokens() )
         {
             String temp = st.nextToken();
-            if ( AsdmMainWindow.getFirePowerDevice()
+            if ( MainFrameController.currentDevice()
                                .getModelContainer()
                                .containsKey( temp ) )
             {
@@ -337,7 +337,7 @@ public class CaCertificate extends ConfigObject
         for ( int i = 0; i < tp.size(); ++i )
         {
             associatedTrustpiontArray[i] =
-               (CaTrustpoint) AsdmMainWindow.getFirePowerDevice()
+               (CaTrustpoint) MainFrameController.currentDevice()
                                            .getModelContainer()
                                            .get( (String) tp.get( i ) );
         }
@@ -714,7 +714,7 @@ public class CaCertificate extends ConfigObject
     {
         try
         {
-            String ret = AsdmMainWindow.getCliRunner().execute( cmd );
+            String ret = MainFrameController.getConfigHelper().execute( cmd );
             return (ret);
         }
         catch ( Exception e )

@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.ca;
 import com.cisco.pdm.certificate.ui.TrustpointAdvancedController;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
@@ -272,8 +272,8 @@ public class CaEnrollment extends ConfigObject {
 		String prevInterfaceName = (old == null ? "" : old.interfaceName);
 		boolean prevAutoRegenerate = (old == null ? false : old.autoRegenerate);
 		int prevAutoEnrollDays = (old == null ? 0 : old.autoEnrollDays);
-		if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(504)
-				&& !AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(370)) {
+		if (!MainFrameController.currentDevice().isFeatureEnabled(504)
+				&& !MainFrameController.currentDevice().isFeatureEnabled(370)) {
 			// Without either feature only the URL is emitted, with no protocol keyword.
 			addStringDeltaNoDefault(commands, rangeLines, prevUrl, this.url, "enrollment url {0}", "no enrollment url");
 		} else if (this.url != null && !this.url.equals("") && this.protocol != null && !this.protocol.equals("")) {
@@ -304,7 +304,7 @@ public class CaEnrollment extends ConfigObject {
 			addStringDeltaNoDefault(commands, rangeLines, prevInterfaceName, this.interfaceName + "",
 					"enrollment interface {0}", "no enrollment interface");
 		}
-		if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(370)) {	
+		if(MainFrameController.currentDevice().isFeatureEnabled(370)) {	
 			// Only the cmp protocol, matched case-insensitively, with autoEnroll set emits
 			// auto-enroll. A null protocol throws.
 			if(this.protocol.equalsIgnoreCase("cmp") && this.autoEnroll){

@@ -17,7 +17,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.rest.certificate.IdentityCertificate;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -611,13 +611,13 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 
 	public CryptoKey getGlobalKeyPair() {
 		if (Log.isEnabled() && keyPair != null) {
-			if (AsdmMainWindow.getFirePowerDevice().getKeyPairPool().isAutoRenew()) {
-				keyPair = (CryptoKey) AsdmMainWindow.getFirePowerDevice().getKeyPairPool().get(keyPair.getKeyLabel());
+			if (MainFrameController.currentDevice().getKeyPairPool().isAutoRenew()) {
+				keyPair = (CryptoKey) MainFrameController.currentDevice().getKeyPairPool().get(keyPair.getKeyLabel());
 			}
 
 			return keyPair;
 		} else {
-			return (CryptoKey) AsdmMainWindow.getFirePowerDevice().getKeyPairPool().get("<Default-RSA-Key>");
+			return (CryptoKey) MainFrameController.currentDevice().getKeyPairPool().get("<Default-RSA-Key>");
 		}
 	}
 
@@ -1067,7 +1067,7 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 		if (pushKeyPair && null != keyPair) {
 			boolean generated = false;
 
-			CryptoKey keyIter = (CryptoKey) AsdmMainWindow.getFirePowerDevice().getKeyPairPool().get(keyPair.getObjectKey());
+			CryptoKey keyIter = (CryptoKey) MainFrameController.currentDevice().getKeyPairPool().get(keyPair.getObjectKey());
 
 			if (null != keyIter && !keyIter.isModified()) {
 				generated = true; // keypair is already known
@@ -1598,7 +1598,7 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 			return status;
 		}
 
-		if ((!isEmptyString(tp.getOcspInterfaceName())) && (AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(this.getOcspInterfaceName()) == null)) {
+		if ((!isEmptyString(tp.getOcspInterfaceName())) && (MainFrameController.currentDevice().getInterfaceByKey(this.getOcspInterfaceName()) == null)) {
 			ve.addErrorEntry("Error", "INVALID-INPUT", "ocspInterfaceName", "Invalid interface name.");
 			return status;
 		}
@@ -1670,7 +1670,7 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 				return status;
 			}
 
-			if (AsdmMainWindow.getFirePowerDevice().getSessionHandler().containsKey(tp.getTrustpointName())) {
+			if (MainFrameController.currentDevice().getSessionHandler().containsKey(tp.getTrustpointName())) {
 				ve.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "already exist.");
 				return status;
 			}
@@ -1713,7 +1713,7 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 				}
 			}
 
-			if (!isEmptyString(this.getEnrollment().getInterfaceName()) && AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(this.getEnrollment().getInterfaceName()) == null) {
+			if (!isEmptyString(this.getEnrollment().getInterfaceName()) && MainFrameController.currentDevice().getInterfaceByKey(this.getEnrollment().getInterfaceName()) == null) {
 				ve.addErrorEntry("Error", "INVALID-INPUT", "interface", "Invalid interface name.");
 				return status;
 			}

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.vpn.CertificateMap;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
@@ -70,7 +70,7 @@ public class CertificateMatchRule extends ConfigObject {
   public ConfigObject getCertificateMap() {
     // Resolves the name against the current device's maps on every call. Returns null when no map
     // has that name.
-    Iterator it = ((Iterable)AsdmMainWindow.getFirePowerDevice().getVpnPolicy().getCertificateMaps().getValues()).iterator();
+    Iterator it = ((Iterable)MainFrameController.currentDevice().getVpnPolicy().getCertificateMaps().getValues()).iterator();
     while (it.hasNext()) {
       CertificateMap cmap = (CertificateMap)it.next();
       if (cmap.getMapName().equals(this.certificateMapName)) {
@@ -101,7 +101,7 @@ public class CertificateMatchRule extends ConfigObject {
   @JsonProperty("certificate")
   @ConfigAttribute( kind=ObjectType.CA_CERTIFICATE )
   public ConfigObject getCertificate() {
-    Iterator it = ((Iterable)AsdmMainWindow.getFirePowerDevice().getTrustpoints()).iterator();
+    Iterator it = ((Iterable)MainFrameController.currentDevice().getTrustpoints()).iterator();
     while (it.hasNext()) {
       CaTrustpoint trustpoint = (CaTrustpoint)it.next();
       if (trustpoint.getTrustpointName().equals(this.trustpointName)) {
@@ -192,7 +192,7 @@ public class CertificateMatchRule extends ConfigObject {
       String trust = "";
       // The trustpoint clause is left out when feature 492 is present, or the name is empty or
       // "NONE".
-      if ( (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(492)) || (isEmptyString(trustpointName) || (trustpointName.equals("NONE"))) ) {
+      if ( (MainFrameController.currentDevice().isFeatureEnabled(492)) || (isEmptyString(trustpointName) || (trustpointName.equals("NONE"))) ) {
           trust = "";
       }
       else {
@@ -211,7 +211,7 @@ public class CertificateMatchRule extends ConfigObject {
          || !url.equals(rule.url) || index != rule.index ) {
 
       String trust = "";
-      if ( (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(492)) || (isEmptyString(trustpointName) || (trustpointName.equals("NONE"))) ) {
+      if ( (MainFrameController.currentDevice().isFeatureEnabled(492)) || (isEmptyString(trustpointName) || (trustpointName.equals("NONE"))) ) {
           trust = "";
       }
       else {

@@ -4,7 +4,7 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ObjectType;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -70,7 +70,7 @@ public class CrlRequest extends ConfigObject
             return (false);
         }
 
-        if ( !( AsdmMainWindow.getFirePowerDevice()
+        if ( !( MainFrameController.currentDevice()
                               .getModelContainer()
                               .containsKey( crlReq.getName() ) ) )
         {
@@ -121,7 +121,7 @@ public class CrlRequest extends ConfigObject
     {
         try
         {
-            String ret = AsdmMainWindow.getCliRunner().execute( cmd );
+            String ret = MainFrameController.getConfigHelper().execute( cmd );
             return (ret);
         }
         catch ( Exception e )

@@ -11,7 +11,7 @@ import com.cisco.pdm.rest.support.Choice;
 import com.cisco.pdm.pdmdata.interfaces2.GigabitEthernetInterface;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -81,7 +81,7 @@ public class TengigInterface extends AddressEntry {
 		setFlowcontrolPeriod(fcPeriod);
 		// This replaces the ipv6Config that super built from ipv6Info. In failover state
 		// isUsingSettings picks the variant; otherwise create decides.
-		if (AsdmMainWindow.getFirePowerDevice().isSecondaryState()) {
+		if (MainFrameController.currentDevice().isSecondaryState()) {
 			if (isUsingSettings()) {
 				ipv6Config = new Ipv6InterfaceSettings(ipv6Info, this);
 			} else {
@@ -188,7 +188,7 @@ public class TengigInterface extends AddressEntry {
 	@Override
 	public void copyFrom(AddressEntry other) {
 		super.copyFrom(other);
-		FirewallInterface iface = AsdmMainWindow.getFirePowerDevice()
+		FirewallInterface iface = MainFrameController.currentDevice()
 				.findPort(other.getDisplayNameRaw());
 		String s = other.channelGroup();
 		if (!equalsNullable(getChannelGroupId(), s))

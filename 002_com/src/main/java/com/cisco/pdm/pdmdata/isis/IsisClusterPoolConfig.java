@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.IpLocalPool;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Stack;
 import java.util.Vector;
@@ -53,7 +53,7 @@ public class IsisClusterPoolConfig extends KeyedCollection<IpLocalPool> {
         // Walks every pool on the device, not just the ones held here. It compares whether each
         // pool is present in both containers and emits "net cluster-pool <name>" for any that
         // differ.
-        for (IpLocalPool pool : AsdmMainWindow.getFirePowerDevice().getIpLocalPools()) {
+        for (IpLocalPool pool : MainFrameController.currentDevice().getIpLocalPools()) {
 
             setModeCommand(getRouter().getCommand());
             addFlagDeltaStacked(deltas, deleteThese, fig.containsObject(pool), containsObject(pool), "net cluster-pool " + pool.getPoolName());

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.isis.IsisValueRanges.AuthMode;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Stack;
 import java.util.Vector;
@@ -453,7 +453,7 @@ public class IsisInterface extends ConfigObject {
    * networkInterface field is neither read nor updated here.
    */
   public FirewallInterface findNetworkInterface() {
-    return AsdmMainWindow.getFirePowerDevice().findInterfaceByName(this.name);
+    return MainFrameController.currentDevice().findInterfaceByName(this.name);
   }
 
   public Long getLspInterval() {

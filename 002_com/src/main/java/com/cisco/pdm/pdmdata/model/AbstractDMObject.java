@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.model;
 
 import com.cisco.core.model.ModelObject;
 import com.cisco.applet.support.Utils;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.ConfigNode;
@@ -1584,7 +1584,7 @@ public abstract class AbstractDMObject extends ModelObject implements DeltaGener
         // The context query is added only in secondary mode. The System view gets context=system;
         // any other view gets the current context name.
         if (ApiStartup.getInstance().getCurrentContext().getFirewall().isModeSecondary()) {
-            if (AsdmMainWindow.getViewName().equals("System")) {
+            if (MainFrameController.getViewName().equals("System")) {
                 addToPath = "?context=system";
             } else {
                 addToPath = "?context=" + ApiStartup.getInstance().getCurrentContext().getName();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.policy;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.HashMap;
 
@@ -40,7 +40,7 @@ public class ConnectionDefaults extends PolicyObject {
             m.put("skipTCPStateTracking", false);
         }
 
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(328) && m.get("flowoffload") == null && !values.containsKey("flowoffload")) {
+        if (MainFrameController.currentDevice().isFeatureEnabled(328) && m.get("flowoffload") == null && !values.containsKey("flowoffload")) {
             m.put("flowoffload", false);
         }
 

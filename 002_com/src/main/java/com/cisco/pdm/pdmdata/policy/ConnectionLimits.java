@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.policy;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -205,7 +205,7 @@ public class ConnectionLimits extends PolicyObject
       ConnectionLimits o = (ConnectionLimits)anObj;
       if (Firewall.getInstance().isFeatureEnabled(73) && (limitedMode == false))
       {
-          if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(499) == false) {
+          if(MainFrameController.currentDevice().isFeatureEnabled(499) == false) {
             
          return super.equals(anObj) &&
                    (maxTcpConn == o.maxTcpConn) &&
@@ -246,7 +246,7 @@ public class ConnectionLimits extends PolicyObject
       if (Firewall.getInstance().isFeatureEnabled(73) && limitedMode == false)
       {  
           String desc = null;
-          if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(499) == false) {
+          if (MainFrameController.currentDevice().isFeatureEnabled(499) == false) {
            desc = "set connection conn-max " + Integer.toString(maxTcpConn) +
                              " embryonic-conn-max " + Integer.toString(maxEmbryonicConn) + 
                              " per-client-max " + Integer.toString(maxPerClientConn) + 
@@ -335,7 +335,7 @@ public class ConnectionLimits extends PolicyObject
       if (maxTcpConn != DEFAULT_MAX_TCP_CONN)
          aLabels.add("Max TCP/UDP Connections " + maxTcpConn);
 
-      if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(73))
+      if (MainFrameController.currentDevice().isFeatureEnabled(73))
       {
          if (maxEmbryonicConn != DEFAULT_MAX_EMBRYONIC_CONN)
             aLabels.add("Max Embryonic Connections " + maxEmbryonicConn);
@@ -371,7 +371,7 @@ public class ConnectionLimits extends PolicyObject
       map.put("maxPerClientConn", getMaxPerClientConn());
       map.put("maxPerClientEmbryonicConn", getMaxPerClientEmbryonicConn());
       map.put("randomizeSeqNumber",isRandomizeSeqNumber());
-      if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(499)) {
+      if(MainFrameController.currentDevice().isFeatureEnabled(499)) {
       map.put("tcpSynCookieMSS",getSynCookieMss());
        }
 

@@ -5,7 +5,7 @@ import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
@@ -391,7 +391,7 @@ public class InspectProtocol extends PolicyObject
 		if ( mapName == null ) return null;
 
 		// Policies are looked up by the lower-case protocol name plus the map name.
-		return AsdmMainWindow.getFirePowerDevice().getPolicy( name.toLowerCase(), mapName );
+		return MainFrameController.getFirePowerDevice().getPolicy( name.toLowerCase(), mapName );
 	}
 	
 	/**

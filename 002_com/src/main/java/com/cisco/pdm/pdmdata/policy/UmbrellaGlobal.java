@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.util.Stack;
@@ -177,7 +177,7 @@ public class UmbrellaGlobal extends KeyedCollection<RegexEntry> {
 		if ( !enabled && enabled != origUmbrellaGlobal.enabled ) {
 		    if ( inUse ) {
 		        MessageDialogs.showMessage( this, "Cannot unconfigure umbrella; it's being used.", 2);
-		        AsdmMainWindow.getInstance().refreshConfigView(false, false);
+		        MainFrameController.getInstance().reloadFromDevice(false, false);
 		        return;
 		    }
 		}
@@ -186,7 +186,7 @@ public class UmbrellaGlobal extends KeyedCollection<RegexEntry> {
 		if ( token.isEmpty() && !token.equals(origUmbrellaGlobal.token) ) {
             if ( inUse ) {
                 MessageDialogs.showMessage( this, "Cannot unconfigure token; it's being used.", 2);
-                AsdmMainWindow.getInstance().refreshConfigView(false, false);
+                MainFrameController.getInstance().reloadFromDevice(false, false);
                 return;
             }
 		}

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.pdmdata.model.ConfigObject;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Vector;
 
@@ -412,7 +412,7 @@ public final class AutoUpdateServer extends ConfigObject
         String verify = "";
         // Without the feature, the keyword is "verify-certificate" or nothing. With it, one of
         // "no-verification" or "verify-certificate" is always written.
-        if (!AsdmMainWindow.getFirePowerDevice().isFeatureSupported(252))
+        if (!MainFrameController.currentDevice().isFeatureSupported(252))
         {
             baseVerify = baseServer.isVerifyCertificate() ? "verify-certificate" : "";
             verify = isVerifyCertificate() ? "verify-certificate" : "";

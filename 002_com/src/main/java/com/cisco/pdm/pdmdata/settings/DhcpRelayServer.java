@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.settings;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Vector;
 
@@ -62,7 +62,7 @@ class DhcpRelayServer extends ConfigObject {
     setModeCommand(((ConfigObject) getOwner()).getModeCommand());
     // When feature 476 is supported, the vrf is appended to the command; otherwise only the
     // address is sent.
-    if (!AsdmMainWindow.getFirePowerDevice().supportsFeature(476)) {
+    if (!MainFrameController.currentDevice().supportsFeature(476)) {
       addLine(vector, noDhcprelayPrefix + serverAddress);
     } else {
       addLine(vector, noDhcprelayPrefix + serverAddress + " " + vrf);
@@ -79,7 +79,7 @@ class DhcpRelayServer extends ConfigObject {
     }
 
     if (object == null) {
-      if (!AsdmMainWindow.getFirePowerDevice().supportsFeature(476)) {
+      if (!MainFrameController.currentDevice().supportsFeature(476)) {
         addLine(vector, dhcprelayPrefix + serverAddress);
       } else {
         addLine(vector, dhcprelayPrefix + serverAddress + " " + vrf);
@@ -87,7 +87,7 @@ class DhcpRelayServer extends ConfigObject {
     } else if (!equals(object)) {
       object.setModeCommand(((ConfigObject) getOwner()).getModeCommand());
       object.generateDelete(vector);
-      if (!AsdmMainWindow.getFirePowerDevice().supportsFeature(476)) {
+      if (!MainFrameController.currentDevice().supportsFeature(476)) {
         addLine(vector, dhcprelayPrefix + serverAddress);
       } else {
         addLine(vector, dhcprelayPrefix + serverAddress + " " + vrf);

@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ValidationException;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -216,7 +216,7 @@ public final class DhcpRelayServer2 extends ConfigObject {
 
 
     public boolean validate(ErrorResponse err, String ctxt, DhcpRelayServer2 beforeObj) {
-        if (AsdmMainWindow.getFirePowerDevice().isSecondaryState()) {
+        if (MainFrameController.currentDevice().isSecondaryState()) {
             err.addMessage("Error", "TRANSPARENT-MODE", null, "DHCP relay is not supported in transparent firewall mode.");
             return false;
         }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ObjectType;
@@ -45,7 +45,7 @@ public class DhcpRelayServer3 extends ConfigObject {
     // JSON entry point. Transparent mode is rejected before any field is checked.
     @JsonCreator
     public DhcpRelayServer3(@JsonProperty("ipAddress") String ipAddress, @JsonProperty("interface") String interfaceName) throws ValidationException {
-        if (AsdmMainWindow.getFirePowerDevice().isSecondaryState()) {
+        if (MainFrameController.currentDevice().isSecondaryState()) {
             throw new ValidationException("TRANSPARENT-MODE", null, "DHCP relay is not supported in transparent firewall mode.");
         }
 
@@ -182,7 +182,7 @@ public class DhcpRelayServer3 extends ConfigObject {
     // server on it, address valid, not already configured.
     public boolean validate(ErrorResponse errors, String buildMode) {
 
-        FirewallInterface intf = AsdmMainWindow.getFirePowerDevice().getInterfaceByName(this.getInterfaceName());
+        FirewallInterface intf = MainFrameController.currentDevice().getInterfaceByName(this.getInterfaceName());
         if (intf == null && (!this.getInterfaceName().isEmpty())) {
             errors.addErrorEntry("Error", "INVALID-INTERFACE", "interface", "Interface " + this.getInterfaceName() + " does not exist.");
             return false;
@@ -193,7 +193,7 @@ public class DhcpRelayServer3 extends ConfigObject {
                 return false;
             } else {
                 // Also refuses an interface whose configured DHCP server entry is enabled.
-                DhcpServer dhcpServer = AsdmMainWindow.getFirePowerDevice().getConfig().getDhcpServers().findByInterface(intf.getNameIf());
+                DhcpServer dhcpServer = MainFrameController.currentDevice().getConfig().getDhcpServers().findByInterface(intf.getNameIf());
                 if (dhcpServer != null && dhcpServer.isEnabled()) {
                     errors.addErrorEntry("Error", "Invalid", null, "The " + intf.getNameIf() + " interface cannot be used to relay DHCP requests to the server, because DHCP server is enabled on this interface.");
                     return false;
@@ -206,7 +206,7 @@ public class DhcpRelayServer3 extends ConfigObject {
 
         // The duplicate check uses the object key, so the same address on another interface
         // passes.
-        Object dhcpRelayServer = AsdmMainWindow.getFirePowerDevice().getConfig().getDhcpRelayServers().findByKey(getObjectKey());
+        Object dhcpRelayServer = MainFrameController.currentDevice().getConfig().getDhcpRelayServers().findByKey(getObjectKey());
         if (dhcpRelayServer != null) {
             errors.addErrorEntry("Error", "DUPLICATE", "DUPLICATE", "Server " +this.getAddress().getIpString() + " already exists.");
             return false;

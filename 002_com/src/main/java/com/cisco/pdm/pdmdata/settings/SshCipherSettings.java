@@ -4,7 +4,7 @@ import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -242,7 +242,7 @@ public class SshCipherSettings extends ConfigObject implements MessageCodes{
 		if(category == null || level == null)
 			return null;
 		// devices with feature 473 use the reduced algorithm sets
-		if (AsdmMainWindow.getFirePowerDevice().supportsFeature(473)) {
+		if (MainFrameController.currentDevice().supportsFeature(473)) {
 			// "fips" and "custom" have no reduced variant and pass through unchanged.
 			if (level.equals("all"))
 				level = LEVEL_ALL_1;

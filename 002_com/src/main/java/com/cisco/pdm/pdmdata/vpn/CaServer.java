@@ -7,7 +7,7 @@ import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
@@ -155,7 +155,7 @@ public class CaServer extends ConfigObject
     if (Log.isHeadless()) {
       checkObject = ApiStartup.getInstance().getCheckObject();
     } else {
-      checkObject = AsdmMainWindow.getInstance().getConnectionSettings();
+      checkObject = MainFrameController.getInstance().getConnectionSettings();
     }
     int vercmp = Firewall.compareSoftwareVersion(checkObject.getSoftwareVersion(),
         9.12F, 1);
@@ -213,14 +213,14 @@ public class CaServer extends ConfigObject
   @JsonProperty("ipAddress")
   public String getIpAddress()
   {
-    return AsdmMainWindow.getFirePowerDevice().getAttributes().getIpSettings().getIpAddress();
+    return MainFrameController.currentDevice().getAttributes().getIpSettings().getIpAddress();
   }
 
   // Writes straight to the device's IP settings and does not mark this object modified.
   @JsonProperty("ipAddress")
   public void setIpAddress(String ipAddress)
   {
-    AsdmMainWindow.getFirePowerDevice().getAttributes().getIpSettings().setIpAddress(ipAddress);
+    MainFrameController.currentDevice().getAttributes().getIpSettings().setIpAddress(ipAddress);
   }
 
   /**
@@ -810,7 +810,7 @@ public class CaServer extends ConfigObject
       }
 
       // The interface key must resolve on the device.
-      if (AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(this.getPublishCrlInterface()) == null) {
+      if (MainFrameController.currentDevice().getInterfaceByKey(this.getPublishCrlInterface()) == null) {
         errors.addErrorEntry("Error", "INVALID-INTERFACE", "publishCRLInterface", "publishCRLInterface cannot be exists.");
         return false;
       }

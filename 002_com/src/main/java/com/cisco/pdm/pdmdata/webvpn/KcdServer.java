@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -33,7 +33,7 @@ public class KcdServer extends ConfigObject {
             if (null == server) {
                 username = null;
                 password = null;
-                if (AsdmMainWindow.getFirePowerDevice()
+                if (MainFrameController.getFirePowerDevice()
                         .isFeatureEnabled(491)) {
                     validateCertificate = false;
                 }
@@ -87,7 +87,7 @@ public class KcdServer extends ConfigObject {
             return false;
         }
         KcdServer kcd = (KcdServer) obj;
-        if (AsdmMainWindow.getFirePowerDevice()
+        if (MainFrameController.getFirePowerDevice()
                 .isFeatureEnabled(491)) {
             return bothEqual(server, kcd.getServer())
                     && bothEqual(username, kcd.getUsername())
@@ -123,7 +123,7 @@ public class KcdServer extends ConfigObject {
                     "kcd-server {0}  username {1} password {2} validate-server-certificate", "no kcd-server" );
         }
         // This runs unless validation is on and feature 491 is enabled at the same time.
-        if (!(validateCertificate && AsdmMainWindow.getFirePowerDevice()
+        if (!(validateCertificate && MainFrameController.getFirePowerDevice()
                 .isFeatureEnabled(491))) {
             addArrayDeltaNoDefault( vector, new String[]{ pre.server, pre.username, pre.password,
                     String.valueOf(pre.getValidateCertificate() ) }, new String[]{ server, username, password },

@@ -2,15 +2,15 @@ package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.logging.TraceLog;
 import com.cisco.plugin.ProfileEditorPlugin;
-import com.cisco.pdm.anyconnect.SchemaHelper;
+import com.cisco.pdm.anyconnect.profile.AsdmSchemaHelper;
+import com.cisco.pdm.ui.FilePicker;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyContainer;
-import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.CliCommand;
 import com.cisco.pdm.ui.ManagerApplet;
 
 import java.io.BufferedReader;
@@ -215,7 +215,7 @@ public class SvcProfileUtil {
      * null to force a new lookup.
      */
     static String currentVersion = "";
-    static CliCommand pendingDirCommand = null;
+    static FilePicker pendingDirCommand = null;
     static List<Version> versions = new ArrayList<Version>();
 	
     static {
@@ -511,20 +511,20 @@ public class SvcProfileUtil {
 	protected static String runShowCommand(String strShowCommand) {
 	    
 	    // remember the privilege state so it can be restored afterwards
-	    boolean bWasInPrivilegedMode = AsdmMainWindow.getFirePowerDevice().getPrivilegeState();
+	    boolean bWasInPrivilegedMode = MainFrameController.currentDevice().getPrivilegeState();
 	    
 	    try {
-            CliCommand cmdLogin = new CliCommand(strShowCommand);
-            cmdLogin.execute();
-            String strResult = cmdLogin.getOutput();
+            FilePicker cmdLogin = new FilePicker(strShowCommand);
+            cmdLogin.pickFile();
+            String strResult = cmdLogin.getSelectedFile();
             // Output that is empty, starts with "No", or contains "%Error" gives null. The
             // privilege state is restored on both paths, but not when an exception is thrown.
             if (strResult.equalsIgnoreCase("") || strResult.startsWith("No")  ||
                 -1 != strResult.indexOf("%Error") ){
-                AsdmMainWindow.getFirePowerDevice().setPrivilegeState(bWasInPrivilegedMode);
+                MainFrameController.currentDevice().setPrivilegeState(bWasInPrivilegedMode);
                 return null;
             } else {
-                AsdmMainWindow.getFirePowerDevice().setPrivilegeState(bWasInPrivilegedMode);
+                MainFrameController.currentDevice().setPrivilegeState(bWasInPrivilegedMode);
                 return strResult;
             }
 	    } catch (Exception cex) {
@@ -537,13 +537,13 @@ public class SvcProfileUtil {
      */
     protected static String runShowCommands(Vector<String> commands) {
         // remember the privilege state so it can be restored afterwards
-        boolean bWasInPrivilegedMode = AsdmMainWindow.getFirePowerDevice().getPrivilegeState();
+        boolean bWasInPrivilegedMode = MainFrameController.currentDevice().getPrivilegeState();
         
         try {
-            CliCommand cmdLogin = new CliCommand(commands);
-            cmdLogin.execute();
-            String strResult = cmdLogin.getOutput();
-            AsdmMainWindow.getFirePowerDevice().setPrivilegeState(bWasInPrivilegedMode);
+            FilePicker cmdLogin = new FilePicker(commands);
+            cmdLogin.pickFile();
+            String strResult = cmdLogin.getSelectedFile();
+            MainFrameController.currentDevice().setPrivilegeState(bWasInPrivilegedMode);
             return strResult;
         } catch (Exception cex) {
         }
@@ -603,7 +603,7 @@ public class SvcProfileUtil {
 	    // profileName is used as the group policy name in the command.
 	    commands.add(GROUP_POLICY_PREFIX + " " + quoteIfSpaced(profileName) + " " + "attributes");
 	    commands.add(WEBVPN_CONTEXT);
-	    if (SvcProfileEntry.isAnyConnectSupported(AsdmMainWindow.getFirePowerDevice())) {
+	    if (SvcProfileEntry.isAnyConnectSupported(MainFrameController.currentDevice())) {
 	        commands.add(ANYCONNECT_PROFILES_COMMAND);
 	    }else{
 	        commands.add(SVC_PROFILES_COMMAND);
@@ -642,7 +642,7 @@ public class SvcProfileUtil {
 	
 	public static KeyedCollection<GroupPolicy> getProfileRepository()
 	{
-	    return AsdmMainWindow.getFirePowerDevice().getModelRoot().getGroupPolicies();
+	    return MainFrameController.currentDevice().getModelRoot().getGroupPolicies();
 	}
 	
 	/**
@@ -688,8 +688,8 @@ public class SvcProfileUtil {
 	public static int loadAlwaysOnProfiles(HashMap<String, HashSet<String>> profileTypeToGruopSet) {
 		
 		// only query the device in connection mode 15 with write access
-		if (AsdmMainWindow.getInstance().getConnectionSettings().getMode() != 15 ||
-				AsdmMainWindow.getInstance().getModel().isReadOnly())
+		if (MainFrameController.getInstance().getConnectionSettings().getMode() != 15 ||
+				MainFrameController.getInstance().getConfigModel().isReadOnly())
 			return 0;
 		
 		int nProfileCount = 0;
@@ -857,7 +857,7 @@ public class SvcProfileUtil {
                                                     ArrayList<String> filePaths, 
                                                     int dirLevel) {
         
-        if (AsdmMainWindow.getFirePowerDevice().isLocalFileSystem()) {
+        if (MainFrameController.currentDevice().isLocalFileSystem()) {
             File cacheDir = new File(Log.getCacheDirectory());
             File[] fileList = cacheDir.listFiles();
             for (File file: fileList) {
@@ -877,10 +877,10 @@ public class SvcProfileUtil {
                 strListCommand += "/" + dirLevel;
             }
             
-            CliCommand dirCommand = new CliCommand(strListCommand);
-            dirCommand.execute();
+            FilePicker dirCommand = new FilePicker(strListCommand);
+            dirCommand.pickFile();
             
-            String strListOfFiles =  dirCommand.getOutput();
+            String strListOfFiles =  dirCommand.getSelectedFile();
             
             if ((strListOfFiles == null) || (strListOfFiles.length() == 0))
             {
@@ -960,10 +960,10 @@ public class SvcProfileUtil {
 		"^Directory of *\\s*(\\w.*)", Pattern.MULTILINE);
 		
 		String dir = null;
-		CliCommand dirCommand = new CliCommand("dir flash:");
-		dirCommand.execute();
+		FilePicker dirCommand = new FilePicker("dir flash:");
+		dirCommand.pickFile();
 		
-		String strListOfFiles =  dirCommand.getOutput();
+		String strListOfFiles =  dirCommand.getSelectedFile();
 		
 		if ((strListOfFiles == null) || (strListOfFiles.length() == 0))
 		{
@@ -1001,7 +1001,7 @@ public class SvcProfileUtil {
 	{
         versions = new ArrayList<Version>();
         
-        KeyValueMap stcFiles = AsdmMainWindow.getFirePowerDevice().getWebVpnConfig().getKeyValueMap();
+        KeyValueMap stcFiles = MainFrameController.currentDevice().getWebVpnConfig().getKeyValueMap();
 		
         Iterator fileNames = stcFiles.getImages().iterator(); 
       
@@ -1010,10 +1010,10 @@ public class SvcProfileUtil {
 		{
 			String strFileName = ((SvcImage)fileNames.next()).getImageName();
 			
-			CliCommand dirCommand = new CliCommand("show file information " +strFileName);
-			dirCommand.execute();
+			FilePicker dirCommand = new FilePicker("show file information " +strFileName);
+			dirCommand.pickFile();
 			
-			String strListOfFiles =  dirCommand.getOutput();
+			String strListOfFiles =  dirCommand.getSelectedFile();
 			
 			// Empty output for any image stops the scan and returns null. versions keeps what was
 			// added so far, unsorted.
@@ -1138,7 +1138,7 @@ public class SvcProfileUtil {
         // version.
         if (manifestCache.isEmpty()) {
         	// populate cache
-        	if (AsdmMainWindow.getFirePowerDevice().isLocalFileSystem()) {
+        	if (MainFrameController.currentDevice().isLocalFileSystem()) {
         		strManifestContent = null;
         		StringBuilder build = new StringBuilder();
         		for (int i = 0; i < stcVersions.size(); i++) {
@@ -1166,9 +1166,9 @@ public class SvcProfileUtil {
         		for (int i = 0; i < stcVersions.size(); i++) {
         	
         			String manifestKey = "cache:/stc/" + stcVersions.get(i);
-        			CliCommand catCommand = new CliCommand("more cache:/stc/" + stcVersions.get(i) + "/VPNManifest.xml");
-        	        catCommand.execute();
-        			strManifestContent = catCommand.getOutput();
+        			FilePicker catCommand = new FilePicker("more cache:/stc/" + stcVersions.get(i) + "/VPNManifest.xml");
+        	        catCommand.pickFile();
+        			strManifestContent = catCommand.getSelectedFile();
         			// If the output holds "error" anywhere, in any case, that version is skipped
         			// and not cached. Later calls will also find no entry for it.
         			if ((strManifestContent == null) || (strManifestContent.length() == 0) || strManifestContent.toLowerCase().indexOf("error") != -1)
@@ -1180,7 +1180,7 @@ public class SvcProfileUtil {
         		}
         	}
         } else {
-        	if (AsdmMainWindow.getFirePowerDevice().isLocalFileSystem()) {
+        	if (MainFrameController.currentDevice().isLocalFileSystem()) {
         		for (int i = 0; i < stcVersions.size(); i++) {
         			String cacheDir = Log.getCacheDirectory();
                     
@@ -1398,8 +1398,8 @@ public class SvcProfileUtil {
 	
 	public static HashMap<String, String> getDisplayNames() {
 		
-	    if (AsdmMainWindow.getInstance().getConnectionSettings().getMode() != 15 ||
-	        AsdmMainWindow.getInstance().getModel().isReadOnly()) {
+	    if (MainFrameController.getInstance().getConnectionSettings().getMode() != 15 ||
+	        MainFrameController.getInstance().getConfigModel().isReadOnly()) {
 	        // Read-only or other modes get a new empty map and no device query.
 	        return new HashMap<String, String>();
 	    }
@@ -1432,7 +1432,7 @@ public class SvcProfileUtil {
      * 
      */
 	public static boolean hasInstalledVersions() {
-	    KeyValueMap stcFiles = AsdmMainWindow.getFirePowerDevice().getWebVpnConfig().getKeyValueMap();
+	    KeyValueMap stcFiles = MainFrameController.currentDevice().getWebVpnConfig().getKeyValueMap();
 	    
 	    return (stcFiles.size() > 0);
 	}
@@ -1448,7 +1448,7 @@ public class SvcProfileUtil {
      * Check if any AnyConnect image is configured.
      */
 	public static boolean hasStcVersions() {
-	    KeyValueMap stcFiles = AsdmMainWindow.getFirePowerDevice().getWebVpnConfig().getKeyValueMap();
+	    KeyValueMap stcFiles = MainFrameController.currentDevice().getWebVpnConfig().getKeyValueMap();
 	    
 	    return stcFiles != null && stcFiles.size() != 0;
 	}
@@ -1468,7 +1468,7 @@ public class SvcProfileUtil {
 		// returned as passed in.
 		ret.removeAllElements();
 
-        if (AsdmMainWindow.getFirePowerDevice().isLocalFileSystem()) {
+        if (MainFrameController.currentDevice().isLocalFileSystem()) {
             // On a local file system the version is the cache directory's own name, read as an
             // integer. A non-numeric name throws NumberFormatException.
             ret.addElement(Integer.parseInt(new File(Log.getCacheDirectory()).getName()));
@@ -1490,11 +1490,11 @@ public class SvcProfileUtil {
 	        return;
 	    }
 	    
-	    pendingDirCommand = new CliCommand("dir cache:/stc/");
+	    pendingDirCommand = new FilePicker("dir cache:/stc/");
 		String strPackages = null;
 		try {
-			pendingDirCommand.execute();
-			strPackages = pendingDirCommand.getOutput();
+			pendingDirCommand.pickFile();
+			strPackages = pendingDirCommand.getSelectedFile();
 			pendingDirCommand = null;
 		} catch (Throwable ex) {
 		}
@@ -1552,12 +1552,12 @@ public class SvcProfileUtil {
 	public static boolean checkPluginBinary(int selectedVersion){
 		
 		String strManifestFile = "cache:/stc/" + selectedVersion + "/binaries/" + PLUGIN_BINARY_NAME;
-		CliCommand dirCommand = new CliCommand("dir " + strManifestFile);
+		FilePicker dirCommand = new FilePicker("dir " + strManifestFile);
 		
 		boolean ret = false;
 		
-		dirCommand.execute();
-		String strPackages =  dirCommand.getOutput();
+		dirCommand.pickFile();
+		String strPackages =  dirCommand.getSelectedFile();
 		
 		if ((strPackages == null) || (strPackages.length() == 0))
 		{
@@ -1899,10 +1899,10 @@ public class SvcProfileUtil {
      */
     public static KeyedCollection loadProfileMappings() 
     {
-        KeyedCollection oldProfiles = AsdmMainWindow.getFirePowerDevice()
+        KeyedCollection oldProfiles = MainFrameController.currentDevice()
         .getWebVpnConfig().getProxyBypassSettings();
         
-        KeyedCollection newProfiles = AsdmMainWindow.getFirePowerDevice()
+        KeyedCollection newProfiles = MainFrameController.currentDevice()
             .getWebVpnConfig().getProxyBypassSettings2();
         
         localProfiles.clear();
@@ -2027,7 +2027,7 @@ public class SvcProfileUtil {
             }
         }
         
-        String strURL = AsdmMainWindow.getFirePowerDevice().getFlashAccess().getBaseUrl();
+        String strURL = MainFrameController.currentDevice().getFlashAccess().getBaseUrl();
         
         if (!strURL.endsWith("/")) {
             strURL = strURL + "/";
@@ -2053,13 +2053,13 @@ public class SvcProfileUtil {
                 // The context query is added only when compareVersion(9.6f, 2, 0) is non-negative
                 // on a local file system. Its value is "system" in the system context, otherwise
                 // the active context name. With no active context, no query is added.
-                if (AsdmMainWindow.getFirePowerDevice().compareVersion(9.6f, 2, 0) >= 0 && AsdmMainWindow.getFirePowerDevice().isLocalFileSystem()) {
+                if (MainFrameController.currentDevice().compareVersion(9.6f, 2, 0) >= 0 && MainFrameController.currentDevice().isLocalFileSystem()) {
                     StringBuilder sb = new StringBuilder("?context=");
 
-                    if (AsdmMainWindow.getInstance().isSystemContext()) {
+                    if (MainFrameController.getInstance().isSystemView()) {
                         sb.append("system");
-                    } else if (!AsdmMainWindow.getInstance().getActiveContext().isEmpty()) {
-                        sb.append(AsdmMainWindow.getInstance().getActiveContext());
+                    } else if (!MainFrameController.getInstance().getActiveContext().isEmpty()) {
+                        sb.append(MainFrameController.getInstance().getActiveContext());
                     } else {
                         sb.setLength(0);
                     }
@@ -2155,11 +2155,11 @@ public class SvcProfileUtil {
     public static int loadVersionsAndManifests
 	(Vector<Integer> stcVersions,  Vector<String> sortedVersions, Vector<String> types)
     {
-        if (AsdmMainWindow.getInstance().getConnectionSettings().getMode() != 15 ||
-            AsdmMainWindow.getInstance().getModel().isReadOnly()) {
+        if (MainFrameController.getInstance().getConnectionSettings().getMode() != 15 ||
+            MainFrameController.getInstance().getConfigModel().isReadOnly()) {
             // Without write access, only the number of configured images is returned, and no CLI
             // command runs.
-            return AsdmMainWindow.getFirePowerDevice().getWebVpnConfig().getKeyValueMap().size();
+            return MainFrameController.currentDevice().getWebVpnConfig().getKeyValueMap().size();
         }
 
         Vector versions = new Vector();
@@ -2200,7 +2200,7 @@ public class SvcProfileUtil {
         // versions is sorted ascending, so the last entry is the highest.
         currentVersion = versions.get(versions.size() - 1).toString();
         
-    	if (AsdmMainWindow.getFirePowerDevice().isLocalFileSystem())
+    	if (MainFrameController.currentDevice().isLocalFileSystem())
         {
             refreshVersions();
             currentVersion = versions.get(versions.size() - 1).toString();
@@ -2208,8 +2208,8 @@ public class SvcProfileUtil {
     		return currentVersion;
         }
         
-        if (AsdmMainWindow.getInstance().getConnectionSettings().getMode() != 15 ||
-            AsdmMainWindow.getInstance().getModel().isReadOnly()) {
+        if (MainFrameController.getInstance().getConnectionSettings().getMode() != 15 ||
+            MainFrameController.getInstance().getConfigModel().isReadOnly()) {
             
             // read-only: take the versions from the image file names
             ArrayList<String> versions = listAvailableVersions();
@@ -2272,7 +2272,7 @@ public class SvcProfileUtil {
                 
                 if (strServiceType.equals(TYPE_WEBSECURITY) ||
                 		strServiceType.equals(TYPE_TELEMETRY)) {
-                	SchemaHelper helper = new SchemaHelper();
+                	AsdmSchemaHelper helper = new AsdmSchemaHelper();
                 	File file = helper.downloadToTempFile(strFileName);
                     // Validation runs only if the download produced a file. Otherwise the editor
                     // opens without it.
@@ -2335,7 +2335,7 @@ public class SvcProfileUtil {
     }
 
 	public static ArrayList<String> listAvailableVersions() {
-	    KeyValueMap stcFiles = AsdmMainWindow.getFirePowerDevice().getWebVpnConfig().getKeyValueMap();
+	    KeyValueMap stcFiles = MainFrameController.currentDevice().getWebVpnConfig().getKeyValueMap();
 	    ArrayList<String> listVersions = new ArrayList<String>();
         if (stcFiles != null) {
             Iterator iter = stcFiles.iterator();
@@ -2530,7 +2530,7 @@ public class SvcProfileUtil {
     
     public static void applyPendingProfiles() {
         Iterator groupNames = pendingProfiles.keySet().iterator();
-        GroupPolicyContainer groups = AsdmMainWindow.getFirePowerDevice().getModelRoot().getGroupPolicies();
+        GroupPolicyContainer groups = MainFrameController.currentDevice().getModelRoot().getGroupPolicies();
         while (groupNames.hasNext()) {
             String groupName = (String) groupNames.next();
             // Every pending policy name must exist in the group policy container.

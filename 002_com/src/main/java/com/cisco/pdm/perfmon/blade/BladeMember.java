@@ -1,12 +1,12 @@
 package com.cisco.pdm.perfmon.blade;
 
-import com.cisco.pdm.perfmon.cluster.ClusterMember;
+import com.cisco.pdm.cluster.graph.GraphableClusterMember;
 import com.cisco.pdm.pdmdata.DeviceContext;
 
 /**
  * BladeMember represents the device info data for a single blade member.
  */
-public class BladeMember extends ClusterMember {
+public class BladeMember extends GraphableClusterMember {
 
     /** The prefix used to identify all blade member data names */
     public static final String  BLADE_MEMBER_PREFIX = "Blade Member ";

@@ -7,7 +7,7 @@ import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.ui.swing.form.FormPanelBuilder;
 import com.cisco.pdm.pdmdata.webvpn.BookmarkEntry;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigDialog;
@@ -50,7 +50,7 @@ public class CustomAttributePanel extends SettingsPanelBase {
 
    @Override
    protected KeyedCollection<BookmarkEntry> getAttributeDeclarations() {
-      return AsdmMainWindow.getFirePowerDevice().getRemoteAccessConfig().getCustomAttributeTypes();
+      return MainFrameController.currentDevice().getRemoteAccessConfig().getCustomAttributeTypes();
    }
 
    @Override
@@ -67,7 +67,7 @@ public class CustomAttributePanel extends SettingsPanelBase {
       BookmarkEntry curAttr = (BookmarkEntry) listTable.getListModel().getObjectAt(selectedRow);
       // Deletion is refused if a group policy uses the name, or if the binding converter reports
       // any use of the entry.
-      if (AsdmMainWindow.getFirePowerDevice().getGroupPolicies().usesCustomAttribute(curAttr.getName()) == true
+      if (MainFrameController.currentDevice().getGroupPolicies().usesCustomAttribute(curAttr.getName()) == true
             || new BindingConverter().toString(curAttr, BindingConverter.bindContext) != null) {
          InputValidator.showError(getPanel(), listTable,
                "You cannot delete a custom attribute used by some other object.");
@@ -104,7 +104,7 @@ public class CustomAttributePanel extends SettingsPanelBase {
     * empty combo box.
     */
    public static void fillComboBox(JComboBox cb) {
-      KeyedCollection<BookmarkEntry> customTypeList = AsdmMainWindow.getFirePowerDevice().getRemoteAccessConfig()
+      KeyedCollection<BookmarkEntry> customTypeList = MainFrameController.currentDevice().getRemoteAccessConfig()
             .getCustomAttributeTypes();
       String[] items = new String[customTypeList.size()];
       int count = 0;
@@ -125,7 +125,7 @@ public class CustomAttributePanel extends SettingsPanelBase {
 
       CustomAttributeTableModel() {
          // With feature 264 only Type and Description are shown.
-         if (AsdmMainWindow.getFirePowerDevice().supportsFeature(264)) {
+         if (MainFrameController.currentDevice().supportsFeature(264)) {
             setColumnNames("Type", "Description");
          } else {
             setColumnNames("Name", "Description", "Used by Group Policies");
@@ -184,10 +184,10 @@ public class CustomAttributePanel extends SettingsPanelBase {
          if (mode == 0) {
             // The name is trimmed here, as in collectInput, so " abc " collides with "abc".
             String typeName = editorPanel.nameField.getText().trim();
-            if (AsdmMainWindow.getFirePowerDevice().getRemoteAccessConfig().getCustomAttributeTypes()
+            if (MainFrameController.currentDevice().getRemoteAccessConfig().getCustomAttributeTypes()
                   .get(typeName) != null) {
-               MessageDialogs.showTitledMessage("Error", AsdmMainWindow
-                     .getFirePowerDevice().supportsFeature(264) ? "Type already exist."
+               MessageDialogs.showTitledMessage("Error", MainFrameController
+                     .currentDevice().supportsFeature(264) ? "Type already exist."
                            : "Name already exist.", 2);
                editorPanel.nameField.requestFocus();
                return false;
@@ -208,7 +208,7 @@ public class CustomAttributePanel extends SettingsPanelBase {
 
       @Override
       public String getTitle() {
-         if (AsdmMainWindow.getFirePowerDevice().supportsFeature(264))
+         if (MainFrameController.currentDevice().supportsFeature(264))
             return mode == 2 ? "Edit Custom Attribute Type"
                   : "Create Custom Attribute Type";
          else
@@ -262,7 +262,7 @@ public class CustomAttributePanel extends SettingsPanelBase {
          CustomAttributeEditorPanel() {
             FormPanelBuilder builder = new FormPanelBuilder("pref lgap pref:grow", this,
                   true);
-            if (AsdmMainWindow.getFirePowerDevice().supportsFeature(264)) {
+            if (MainFrameController.currentDevice().supportsFeature(264)) {
                builder.appendRow("Type:", nameField);
             } else {
                builder.appendRow("Name:", nameField);
@@ -303,8 +303,8 @@ public class CustomAttributePanel extends SettingsPanelBase {
          // the feature it is the intro and the group policy link only.
          descriptionText = INTRO_TEXT
                + GROUP_POLICY_LINK
-               + (AsdmMainWindow.getFirePowerDevice().supportsFeature(264) ? ((AsdmMainWindow
-                     .getFirePowerDevice().isDapDisabled() ? "" : ", " + DAP_LINK))
+               + (MainFrameController.currentDevice().supportsFeature(264) ? ((MainFrameController
+                     .currentDevice().isDapDisabled() ? "" : ", " + DAP_LINK))
                      + " and " + CUSTOM_ATTRIBUTE_LINK : "");
          descriptionText += "\n";
          FormPanelBuilder builder = new FormPanelBuilder("default:grow", this, true);

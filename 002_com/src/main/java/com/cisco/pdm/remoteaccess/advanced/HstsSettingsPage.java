@@ -1,7 +1,7 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
 import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
@@ -95,7 +95,7 @@ public class HstsSettingsPage extends ConfigPanel {
 
 				// Without feature 445 the max-age field and its labels are shown only while HSTS
 				// is enabled. loadFromConfig applies the same rule on load.
-				if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(445) == false
+				if (MainFrameController.currentDevice().isFeatureSupported(445) == false
 						&& ui.enableHstsCheckBox == source) {
 
 					if (ui.enableHstsCheckBox.isSelected()) {
@@ -169,7 +169,7 @@ public class HstsSettingsPage extends ConfigPanel {
 
 	@Override
 	public void loadFromConfig() {
-		WebvpnConfig wvc = AsdmMainWindow.getFirePowerDevice()
+		WebvpnConfig wvc = MainFrameController.currentDevice()
 				.getWebVpnConfig();
 		// The HTTPS proxy counts as configured on any non-null host. HTTP needs a non-empty host
 		// or PAC URL.
@@ -181,7 +181,7 @@ public class HstsSettingsPage extends ConfigPanel {
 		this.panel.useHttpsProxyCheckBox.setSelected(httpsProxies);
 		this.panel.useHttpProxyCheckBox.setSelected(httpProxies);
 		this.panel.enableHstsCheckBox.setSelected(wvc.isHstsEnabled());
-		if (!AsdmMainWindow.getFirePowerDevice().isFeatureSupported(445)) {
+		if (!MainFrameController.currentDevice().isFeatureSupported(445)) {
 			this.panel.hstsMaxAgeField.setVisible(wvc.isHstsEnabled());
 			this.panel.maxAgeRangeLabel.setVisible(wvc.isHstsEnabled());
 			this.panel.hstsMaxAgeLabel.setVisible(wvc.isHstsEnabled());
@@ -209,7 +209,7 @@ public class HstsSettingsPage extends ConfigPanel {
 		}
 		// Runs last so that, with feature 468, the max-age widgets are shown regardless of the
 		// visibility set above from the HSTS state.
-		if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(468)) {
+		if (MainFrameController.currentDevice().isFeatureSupported(468)) {
 			this.panel.hstsMaxAgeField.setVisible(true);
 			this.panel.maxAgeRangeLabel.setVisible(true);
 			this.panel.hstsMaxAgeLabel.setVisible(true);
@@ -237,7 +237,7 @@ public class HstsSettingsPage extends ConfigPanel {
 
 	@Override
 	public void saveToConfig() {
-		WebvpnConfig wvc = AsdmMainWindow.getFirePowerDevice()
+		WebvpnConfig wvc = MainFrameController.currentDevice()
 				.getWebVpnConfig();
 		// Unchecking a proxy clears its host in the config. For HTTP the PAC URL is cleared too.
 		if (this.panel.useHttpsProxyCheckBox.isSelected()) {
@@ -312,13 +312,13 @@ public class HstsSettingsPage extends ConfigPanel {
 
 			// With feature 445 max-age is capped at 31536000. Otherwise any non-negative int is
 			// accepted.
-			if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(445) == true) {
+			if (MainFrameController.currentDevice().isFeatureSupported(445) == true) {
 				if (!InputValidator.validateIntRequired(this.panel,
 						this.panel.hstsMaxAgeField, 0, 31536000)) {
 					return false;
 				}
 
-			} else if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(445) == false) {
+			} else if (MainFrameController.currentDevice().isFeatureSupported(445) == false) {
 				if (!InputValidator.validateIntRequired(this.panel,
 						this.panel.hstsMaxAgeField, 0, Integer.MAX_VALUE)) {
 					return false;
@@ -326,7 +326,7 @@ public class HstsSettingsPage extends ConfigPanel {
 
 			}
 
-			if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(468)) {
+			if (MainFrameController.currentDevice().isFeatureSupported(468)) {
 
 				if (!this.panel.defaultSrcField.getText().trim().isEmpty()) {
 					// Double quotes are removed before checking, so "'self'" and 'self' are both
@@ -422,7 +422,7 @@ public class HstsSettingsPage extends ConfigPanel {
 			}
 			// Compares against the stored config, so the notice appears only when the HSTS client
 			// is being turned off, not when it stays off.
-			if ((AsdmMainWindow.getFirePowerDevice().getWebVpnConfig()
+			if ((MainFrameController.currentDevice().getWebVpnConfig()
 					.isHstsClientEnabled())
 					&& (!this.panel.hstsClientCheckBox.isSelected())) {
 

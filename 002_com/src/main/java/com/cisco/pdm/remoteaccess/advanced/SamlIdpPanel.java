@@ -2,7 +2,7 @@ package com.cisco.pdm.remoteaccess.advanced;
 
 import com.cisco.common.swing.components.SecurityContextField;
 import com.cisco.ui.swing.form.FormPanelBuilder;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
@@ -125,7 +125,7 @@ public class SamlIdpPanel extends JPanel {
         // With feature 384 the request-signature combo is shown and the validate-signature
         // checkbox is left out. Without it the reverse applies. The timeout row appears in both
         // cases.
-        if (AsdmMainWindow.getFirePowerDevice().supportsFeature(384)) {
+        if (MainFrameController.currentDevice().supportsFeature(384)) {
             configPanelBuilder.appendPair(requestSigLabel, requestSigCombo);
             configPanelBuilder.appendLabeledPair("Request Timeout:", InputValidator.labelledPanelWithLabel(requestTimeoutField, timeoutSecondsLabel));
         } else {
@@ -133,17 +133,17 @@ public class SamlIdpPanel extends JPanel {
             configPanelBuilder.appendWide(validateSignatureCheck);
         }
 
-        if (AsdmMainWindow.getFirePowerDevice().supportsFeature(345)) {
+        if (MainFrameController.currentDevice().supportsFeature(345)) {
             configPanelBuilder.appendWide(internalOnlyCheck);
         }
 
-        if (AsdmMainWindow.getFirePowerDevice().supportsFeature(380)) {
+        if (MainFrameController.currentDevice().supportsFeature(380)) {
             configPanelBuilder.appendWide(reauthCheck);
         }
 
         // The clock-skew row is added only with feature 489. The listener below is still attached
         // either way.
-        if (AsdmMainWindow.getFirePowerDevice().supportsFeature(489)) {
+        if (MainFrameController.currentDevice().supportsFeature(489)) {
             configPanelBuilder.appendPair(clockSkewCheck, InputValidator.labelledPanelWithLabel(clockSkewField, clockSkewLabel));
         }
 

@@ -5,7 +5,7 @@ import com.cisco.gui.swing.components.fields.LicensePanel;
 import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.widgets.FilterComponents;
 
 import java.awt.Dimension;
@@ -139,20 +139,20 @@ public class WebOptionsPanel extends JPanel {
         contentLayout.appendRow(proxyPanel);
         contentLayout.appendGap();
 
-        AsdmMainWindow.getFirePowerDevice();
+        MainFrameController.currentDevice();
         // Devices older than 9.13 only get the HSTS options; newer ones get the full response header configuration
         if (Firewall.compareVersion((float) 9.13) < 0) {
             // The label and field are replaced before the 399 block adds them to the layout, so
             // the new instances are the ones shown. Later calls to addKeyListener also reach the
             // replacement hstsMaxAgeField, because it reads the field at call time.
-            if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(445)) {
+            if (MainFrameController.currentDevice().isFeatureEnabled(445)) {
                 maxAgeRangeLabel = new JLabel("(0-31536000)");
                 defaultAgeLabel = new JLabel ("( Default Age : 10886400)");
                 hstsMaxAgeField = new NumberField(10);
                 contentLayout.appendRow(hstsSubDomainsCheckBox);
                 contentLayout.appendRow(hstsPreloadCheckBox);
             }
-            if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(399)) {
+            if (MainFrameController.currentDevice().isFeatureEnabled(399)) {
                 contentLayout.appendRow(enableHstsCheckBox);
                 hstsMaxAgeLayout.append(hstsMaxAgeLabel, hstsMaxAgeField, maxAgeRangeLabel);
                 contentLayout.appendRow(hstsMaxAgeLayout.getPanel());
@@ -170,7 +170,7 @@ public class WebOptionsPanel extends JPanel {
             contentLayout.appendSeparator("Content Security Policy Header");
             cspLayout.append(defaultSrcLabel, defaultSrcField);
             cspLayout.append(frameAncestorsLabel, frameAncestorsField);
-            if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(511)) {
+            if (MainFrameController.currentDevice().isFeatureEnabled(511)) {
                 cspLayout.append(baseUriLabel, baseUriField);
                 // When feature 511 is available, blocking mixed content starts checked.
                 blockMixedContentCheckBox.setSelected(true);
@@ -221,7 +221,7 @@ public class WebOptionsPanel extends JPanel {
         hstsMaxAgeField.addKeyListener(listener);
         defaultSrcField.addKeyListener(listener);
         frameAncestorsField.addKeyListener(listener);
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(511)) {
+        if (MainFrameController.currentDevice().isFeatureEnabled(511)) {
             baseUriField.addKeyListener(listener);
         }
     }
@@ -241,7 +241,7 @@ public class WebOptionsPanel extends JPanel {
         blockModeCheckBox.addItemListener(listener);
         hstsServerCheckBox.addItemListener(listener);
         hstsClientCheckBox.addItemListener(listener);
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(511)) {
+        if (MainFrameController.currentDevice().isFeatureEnabled(511)) {
             blockMixedContentCheckBox.addItemListener(listener);
         }
     }

@@ -7,7 +7,7 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.vpn.CertificateAlerts;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 @ApiResource(schema = "CertificateAlerts.json")
 public class CertificateAlertsResource extends BaseResource<CertificateAlerts> {
@@ -28,7 +28,7 @@ public class CertificateAlertsResource extends BaseResource<CertificateAlerts> {
 
 	    @Override
 	    public CertificateAlerts getById(String objectId, ErrorResponse errors) throws ResourceException2 {
-	    	return AsdmMainWindow.getFirePowerDevice().getVpnConfig().getCertificateAlerts();
+	    	return MainFrameController.currentDevice().getVpnConfig().getCertificateAlerts();
 	    }
 
 	    /**
@@ -39,7 +39,7 @@ public class CertificateAlertsResource extends BaseResource<CertificateAlerts> {
 	            params = @ApiParam(location = "body", type = CertificateAlerts.class))
 	    @Override
 	    public void update(String s,CertificateAlerts certificateAlerts, ErrorResponse errors) {
-	    	CertificateAlerts oldCertificate = AsdmMainWindow.getFirePowerDevice().getVpnConfig().getCertificateAlerts();
+	    	CertificateAlerts oldCertificate = MainFrameController.currentDevice().getVpnConfig().getCertificateAlerts();
 	    	oldCertificate.setFirstAlertValue(certificateAlerts.getFirstAlertValue());
 	    	oldCertificate.setSecondAlertValue(certificateAlerts.getSecondAlertValue());
 	    }

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class CertificateDetailsResource extends BaseResource<CaCertificate> {
 	public List<CaCertificate> getAtLevel(List<String> path, ErrorResponse errors) throws ResourceException2 {
 		CaTrustpoint trustpoint = null;
 
-		trustpoint = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().get(path.get(0));
+		trustpoint = (CaTrustpoint) MainFrameController.currentDevice().getTrustpointRegistry().get(path.get(0));
 		if (trustpoint != null) {
 			return CaCertificate.fetchCertificates(errors, trustpoint);
 		}

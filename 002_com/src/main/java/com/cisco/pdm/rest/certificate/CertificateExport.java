@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.policy.TlsProxy;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class CertificateExport extends ConfigObject
 	{
 		if (trustpoints.size() == 2)
 		{
-			trustpoint = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().get(trustpoints.get(0));
+			trustpoint = (CaTrustpoint) MainFrameController.currentDevice().getTrustpointRegistry().get(trustpoints.get(0));
 			if (trustpoint == null)
 			{
 				throw new ResourceException2("Trustpoint '" + trustpoints.get(0) + "' does not exist.");
@@ -108,7 +108,7 @@ public class CertificateExport extends ConfigObject
 			}
 			mode = ResponseParser.NONE;
 
-			String tmpCertificate = AsdmMainWindow.getCliRunner().execute(cmd, cmdValue, false, null, null, true, true);
+			String tmpCertificate = MainFrameController.getConfigHelper().execute(cmd, cmdValue, false, null, null, true, true);
 
 			// the first two lines of the CLI output are skipped
 			String tmpArray[] = tmpCertificate.split("\r\n|\r|\n");

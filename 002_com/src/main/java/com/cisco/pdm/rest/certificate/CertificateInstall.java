@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ObjectType;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -85,7 +85,7 @@ public class CertificateInstall extends ConfigObject
 	{
 		this.trustpointName = trustpointName;
 		// Must run before setCertText, which writes the text into this trustpoint.
-		this.trustpoint = new CaTrustpoint(AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry(), trustpointName);
+		this.trustpoint = new CaTrustpoint(MainFrameController.currentDevice().getTrustpointRegistry(), trustpointName);
 
 		setCertText(certText);
 
@@ -135,7 +135,7 @@ public class CertificateInstall extends ConfigObject
 		}
 
 		// The name must refer to a trustpoint already registered on the device.
-		CaTrustpoint caTrustpoint = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().get(toCheck.getTrustpointName());
+		CaTrustpoint caTrustpoint = (CaTrustpoint) MainFrameController.currentDevice().getTrustpointRegistry().get(toCheck.getTrustpointName());
 
 		if (caTrustpoint == null)
 		{

@@ -7,7 +7,7 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * Only POST is exposed. The body is checked by CertificateInstall.validate before post2 runs.
@@ -28,7 +28,7 @@ public class CertificateInstallResource extends BaseResource<CertificateInstall>
 			// The flag is set before registering, so the trustpoint is already marked as pending
 			// when the registry receives it.
 			trustpoint.setImportCertPending(true);	
-			AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().addTrustpoint(trustpoint);
+			MainFrameController.currentDevice().getTrustpointRegistry().addTrustpoint(trustpoint);
 		}
 	}
 

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -23,7 +23,7 @@ public class CsrRequest extends ConfigObject {
     // which would split the CLI command.
     public CsrRequest(String input) throws ResourceException2 {
         this.csrLines = new ArrayList<String>();
-        this.trustPoint = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpoints()
+        this.trustPoint = (CaTrustpoint) MainFrameController.currentDevice().getTrustpoints()
                 .getObject(input);
         if (this.trustPoint == null) {
             throw new ResourceException2(
@@ -87,7 +87,7 @@ public class CsrRequest extends ConfigObject {
     public static String runCommand(String cmd) {
         String output = "";
         try {
-            output = AsdmMainWindow.getCliRunner().execute(cmd);
+            output = MainFrameController.getConfigHelper().execute(cmd);
         } catch (Exception ex) {
         }
         return output;

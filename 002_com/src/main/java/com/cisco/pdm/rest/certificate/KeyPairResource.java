@@ -7,7 +7,7 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.crypto2.CryptoKey;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class KeyPairResource extends BaseResource<CryptoKey> {
     public void delete(String objectId, ErrorResponse errors) {
         // A null id does nothing. A lookup miss passes null on to deleteKeyPair.
         if (objectId != null) {
-            CryptoKey deleteKeyPair = (CryptoKey) AsdmMainWindow.getFirePowerDevice().getKeyPairs()
+            CryptoKey deleteKeyPair = (CryptoKey) MainFrameController.currentDevice().getKeyPairs()
                     .getObject(objectId);
             CryptoKey.deleteKeyPair(deleteKeyPair);
         }

@@ -6,7 +6,7 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.CommandList;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * Raw-body resource: getRawBody supplies the single CLI command, and post2 does nothing itself.
@@ -35,7 +35,7 @@ public class DeregisterResource extends BaseResource<CommandList>
 	public CommandList getJsonPayload() throws ResourceException2
 	{
 		// Only ASAv models can deregister.
-		if (!AsdmMainWindow.getFirePowerDevice().isAsavModel())
+		if (!MainFrameController.currentDevice().isAsavModel())
 		{
 			throw new ResourceException2("This operation is not supported on this platform.");
 		}
@@ -43,7 +43,7 @@ public class DeregisterResource extends BaseResource<CommandList>
 		// Check whether permanent license reservation is enabled before deregistering.
 		try
 		{
-			statusOutput = AsdmMainWindow.getCliRunner().execute(STATUS_COMMAND);
+			statusOutput = MainFrameController.getConfigHelper().execute(STATUS_COMMAND);
 		}
 		catch (InterruptedException e){}
 

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Vector;
 
@@ -19,7 +19,7 @@ public class LicenseCommands
 	{
 		String cmd = "show activation-key";
 		// On devices that support it the command becomes "show activation-key detail".
-		if (LicenseInfo.supportsActivationKeyDetail(AsdmMainWindow.getFirePowerDevice()))
+		if (LicenseInfo.supportsActivationKeyDetail(MainFrameController.currentDevice()))
 		{
 			cmd += " detail";
 		}
@@ -28,7 +28,7 @@ public class LicenseCommands
 		{
 			Vector<ConfigSetting> cmds = new Vector();
 			cmds.addElement(new ConfigSetting(null, cmd, ResponseParser.DEFAULT, null));
-			String a = AsdmMainWindow.getCliRunner().execute(cmd);
+			String a = MainFrameController.getConfigHelper().execute(cmd);
 			// Unescape HTML entities in the output.
 			if (a != null)
 			{
@@ -55,7 +55,7 @@ public class LicenseCommands
 		if (activationKeys != null && activationKeys.length() > 0)
 		{
 			if (Firewall.isThirdFamilyCached() || Firewall.isFourthFamilyCached())
-				AsdmMainWindow.getFirePowerDevice().getCommandBuilder().parseActivationKeys(activationKeys);
+				MainFrameController.currentDevice().getCommandBuilder().parseActivationKeys(activationKeys);
 		}
 	}
 
@@ -66,10 +66,10 @@ public class LicenseCommands
 		// removed before the case-insensitive compare.
 		String pkey = pendingKey.replaceAll(" +"," ").trim();
 		if (pkey
-				.equalsIgnoreCase(AsdmMainWindow.getFirePowerDevice().getCommandBuilder().getRunningKey().replaceAll("0x", "").trim()))
+				.equalsIgnoreCase(MainFrameController.currentDevice().getCommandBuilder().getRunningKey().replaceAll("0x", "").trim()))
 			return true;
 
-		for (String k : AsdmMainWindow.getFirePowerDevice().getCommandBuilder().getEnabledKeys())
+		for (String k : MainFrameController.currentDevice().getCommandBuilder().getEnabledKeys())
 		{
 			if (pkey.equalsIgnoreCase(k.replaceAll("0x", "")))
 			{
@@ -113,7 +113,7 @@ public class LicenseCommands
 			{
 				Vector<ConfigSetting> cmds = new Vector();
 				cmds.addElement(new ConfigSetting(null, cmd, ResponseParser.DEFAULT, null));
-				String a = AsdmMainWindow.getCliRunner().execute(cmd);
+				String a = MainFrameController.getConfigHelper().execute(cmd);
 				// Unescape HTML entities in the output.
 				if (a != null)
 				{

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.PermanentLicenseAction;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.MethodNotAllowedException;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * An action-only resource: POST is the only method allowed.
@@ -27,7 +27,7 @@ public class PlrReservationActionResource extends BaseResource<PermanentLicenseA
     public void create(PermanentLicenseAction entity, ErrorResponse errors) throws MethodNotAllowedException
     {
         // Unlike PlrReservationResource, this does not mark the firewall dirty.
-        AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLogConfig().applyLicenseAction(entity);
+        MainFrameController.currentDevice().getFirewallSystemConf().getLogConfig().applyLicenseAction(entity);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class PlrReservationActionResource extends BaseResource<PermanentLicenseA
     @Override
     public boolean isPostAllowed() throws ResourceException2
     {    	
-    	if (AsdmMainWindow.getFirePowerDevice().isAsavModel()) {
-			if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(337)) {
+    	if (MainFrameController.currentDevice().isAsavModel()) {
+			if (!MainFrameController.currentDevice().isFeatureEnabled(337)) {
 				throw new ResourceException2("Permanent License Reservation is not supported with this ASAv version.");
 			} else {
 				return super.isPostAllowed();

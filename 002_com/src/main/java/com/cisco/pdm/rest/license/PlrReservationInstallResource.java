@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.LicenseInstall;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.MethodNotAllowedException;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * POST-only resource; GET, PUT and DELETE are refused.
@@ -31,7 +31,7 @@ public class PlrReservationInstallResource extends BaseResource<LicenseInstall>
 	{
 		// The license is applied by loading the entity into the device's DG block; nothing is
 		// returned.
-		DGConfig licenseInstall = AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getDgBlock();
+		DGConfig licenseInstall = MainFrameController.currentDevice().getFirewallSystemConf().getDgBlock();
 		licenseInstall.loadFromLicenseInstall(entity);
 	}
 
@@ -47,9 +47,9 @@ public class PlrReservationInstallResource extends BaseResource<LicenseInstall>
 	{
 		// The platform is checked first. Non-ASAv devices get the generic error, and ASAv without
 		// feature 337 gets the version-specific one.
-		if (AsdmMainWindow.getFirePowerDevice().isAsavModel())
+		if (MainFrameController.currentDevice().isAsavModel())
 		{
-			if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(337))
+			if (!MainFrameController.currentDevice().isFeatureEnabled(337))
 			{
 				throw new ResourceException2(
 						"Permanent License Reservation is not supported with this ASAv version.");

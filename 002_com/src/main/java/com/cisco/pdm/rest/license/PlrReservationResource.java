@@ -7,7 +7,7 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.LicenseReservation;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import org.restlet.data.Status;
 
@@ -43,7 +43,7 @@ public class PlrReservationResource extends BaseResource<LicenseReservation>
     {
         // Applies the reservation to the in-memory license config. afterPut marks the firewall
         // dirty only on success.
-        AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLogConfig().applyReservation(entity);
+        MainFrameController.currentDevice().getFirewallSystemConf().getLogConfig().applyReservation(entity);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.MethodNotAllowedException;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * POST-only registration resource, available on ASAv only.
@@ -45,7 +45,7 @@ public class SmartLicenseRegisterResource extends BaseResource<RegisterIdTokenRe
 	public boolean isPostAllowed() throws ResourceException2
 	{
 		// Other platforms get an explanatory error instead of a plain false.
-		if (AsdmMainWindow.getFirePowerDevice().isAsavModel())
+		if (MainFrameController.currentDevice().isAsavModel())
 		{
 			return super.isPostAllowed();
 		}

@@ -5,7 +5,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * Read-only singleton resource: POST, PUT and DELETE are all refused.
@@ -25,7 +25,7 @@ public class SmartLicenseResource extends BaseResource<LicenseMonitoring>
 	public LicenseMonitoring getAll(ErrorResponse errs) throws ResourceException2 
 	{
 		// Unknown platforms get a validation error instead of data.
-		if(AsdmMainWindow.getFirePowerDevice().isKnownPlatform())
+		if(MainFrameController.currentDevice().isKnownPlatform())
 		{
 		    return getById("", errs);
 		}

@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.vpn.CertificateMapTable;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.rest.model.NotFoundException;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +45,8 @@ public class CertToConnRuleResource extends BaseResource<CertificateMatchingRule
     // GETALL adds a rule for every map even when no table entry matches, so a rule may carry a
     // null entry. GET returns null in that case instead.
     List<CertificateMatchingRule> list = new ArrayList();
-    KeyedCollection<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
-    CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
+    KeyedCollection<CertificateMap> mapStore = MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    CertificateMapTable mapTable = MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
     for (CertificateMap map : mapStore) {
       CertificateMapEntry mapEntry = findMapForRule(map, mapTable);
       list.add(new CertificateMatchingRule(mapEntry, map));
@@ -61,8 +61,8 @@ public class CertToConnRuleResource extends BaseResource<CertificateMatchingRule
     // null.
     if (oid == null)
       throw new NotFoundException("RESOURCE-NOT-FOUND");
-    KeyedCollection<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
-    CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
+    KeyedCollection<CertificateMap> mapStore = MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    CertificateMapTable mapTable = MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
     if (CertificateMap.toKey(oid) != null) {
       CertificateMap map = (CertificateMap)mapStore.get(CertificateMap.toKey(oid));
       if (map != null) {
@@ -77,9 +77,9 @@ public class CertToConnRuleResource extends BaseResource<CertificateMatchingRule
   @Override
   @ApiOperation(method = "POST", path = "", params = {@ApiParam(type = CertificateMatchingRule.class, location = "body")})
   public void create(CertificateMatchingRule obj, ErrorResponse errors) {
-    CertificateMapRegistry mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    CertificateMapRegistry mapStore = MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     // The table entry is added before the registry map.
-    AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable().addMapEntry(obj.getMapEntry());
+    MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable().addMapEntry(obj.getMapEntry());
     mapStore.addMap(obj.getMap().getMapName(), obj.getMap().getMapType(), obj.getMap().getMapIndex());
   }
 
@@ -91,9 +91,9 @@ public class CertToConnRuleResource extends BaseResource<CertificateMatchingRule
   @Override
   @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = CertificateMatchingRule.class, location = "body")})
   public void update(String oid, CertificateMatchingRule obj, ErrorResponse errors) {
-    KeyedCollection<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
-    CertificateMapRegistry mapRegistry = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
-    CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
+    KeyedCollection<CertificateMap> mapStore = MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    CertificateMapRegistry mapRegistry = MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    CertificateMapTable mapTable = MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
     // PUT expects oid to resolve to a map with a table entry, because mapEntry is used without a
     // null check.
     CertificateMap map = (CertificateMap)mapStore.get(CertificateMap.toKey(oid));
@@ -117,9 +117,9 @@ public class CertToConnRuleResource extends BaseResource<CertificateMatchingRule
   @Override
   @ApiOperation(method = "DELETE", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
   public void delete(String oid, ErrorResponse errors) {
-    KeyedCollection<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
-    CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
-    CertificateMapRegistry mapRegistry = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    KeyedCollection<CertificateMap> mapStore = MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    CertificateMapTable mapTable = MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
+    CertificateMapRegistry mapRegistry = MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMap map = (CertificateMap)mapStore.get(CertificateMap.toKey(oid));
     // Like PUT, DELETE expects oid to resolve to a map with a matching table entry.
     CertificateMapEntry mapEntry = findMapForRule(map, mapTable);

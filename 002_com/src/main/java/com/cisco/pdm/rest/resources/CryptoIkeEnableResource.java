@@ -6,7 +6,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.crypto.CryptoIkeEnable;
 import com.cisco.pdm.rest.model.BaseResource;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * A single registry setting is presented once per interface, with the interface key as the object
@@ -22,7 +22,7 @@ public class CryptoIkeEnableResource extends BaseResource<CryptoIkeEnable> {
   @Override
   @ApiOperation(method = "GETALL", path = "")
   public CryptoIkeEnable getAll(ErrorResponse errors) {
-    CryptoIkeEnable cie = (CryptoIkeEnable)AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoIkeEnable().clone();
+    CryptoIkeEnable cie = (CryptoIkeEnable)MainFrameController.currentDevice().getCommandRegistry().getCryptoIkeEnable().clone();
     // The collection view carries no key; GET by id sets the key to the interface key instead.
     cie.setObjectKey(null);
     return cie;
@@ -32,9 +32,9 @@ public class CryptoIkeEnableResource extends BaseResource<CryptoIkeEnable> {
   @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
   public CryptoIkeEnable getById(String oid, ErrorResponse errors) {
     // An id that names no interface returns null.
-    if (AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(oid) == null)
+    if (MainFrameController.currentDevice().getInterfaceByKey(oid) == null)
       return null;
-    CryptoIkeEnable cie = (CryptoIkeEnable)AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoIkeEnable().clone();
+    CryptoIkeEnable cie = (CryptoIkeEnable)MainFrameController.currentDevice().getCommandRegistry().getCryptoIkeEnable().clone();
     cie.setObjectKey(oid);
     return cie;
   }
@@ -44,7 +44,7 @@ public class CryptoIkeEnableResource extends BaseResource<CryptoIkeEnable> {
   public void update(String oid, CryptoIkeEnable obj, ErrorResponse errors) {
     // Writes the registry object itself, not a clone. Only enabled and policy are taken from the
     // body, and the key is set to oid before save.
-    CryptoIkeEnable cie = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoIkeEnable();
+    CryptoIkeEnable cie = MainFrameController.currentDevice().getCommandRegistry().getCryptoIkeEnable();
     cie.setObjectKey(oid);
     cie.setEnabled(obj.getEnabled());
     cie.setPolicy(obj.getPolicy());

@@ -7,7 +7,7 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.nat.CryptoMapContainer;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
 import com.cisco.pdm.rest.model.BaseResource;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class CryptoMapResource extends BaseResource<CryptoMapContainer> {
   @ApiOperation(method = "GETALL", path = "")
   public List<CryptoMapContainer> getAll(ErrorResponse errors) {
     List<CryptoMapContainer> list = new ArrayList();
-    CryptoMapStore cms = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoMapStore();
+    CryptoMapStore cms = MainFrameController.currentDevice().getCommandRegistry().getCryptoMapStore();
     // Returns the containers in store order.
     for (int i = 0; i < cms.size(); ) {
       list.add((CryptoMapContainer)cms.getAt(i));
@@ -38,7 +38,7 @@ public class CryptoMapResource extends BaseResource<CryptoMapContainer> {
   @Override
   @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
   public CryptoMapContainer getById(String oid, ErrorResponse errors) {
-    CryptoMapStore cms = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoMapStore();
+    CryptoMapStore cms = MainFrameController.currentDevice().getCommandRegistry().getCryptoMapStore();
     // Linear search by object key that returns null when nothing matches. oid must be non-null
     // because equals is called on it.
     for (int i = 0; i < cms.size(); i++) {

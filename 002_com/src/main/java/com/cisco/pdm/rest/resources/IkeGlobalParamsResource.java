@@ -6,7 +6,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.vpn.IkeGlobalParams;
 import com.cisco.pdm.rest.model.BaseResource;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * Singleton resource: there is one global parameter object, and POST and DELETE are disabled.
@@ -17,21 +17,21 @@ public class IkeGlobalParamsResource extends BaseResource<IkeGlobalParams> {
   @Override
   @ApiOperation(method = "GETALL", path = "")
   public IkeGlobalParams getAll(ErrorResponse errors) {
-    return AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getIkeGlobalParams();
+    return MainFrameController.currentDevice().getCommandRegistry().getIkeGlobalParams();
   }
 
   @Override
   @ApiOperation(method = "GET", path = "")
   public IkeGlobalParams getById(String oid, ErrorResponse errors) {
     // Ignores oid and returns the same registry object as GETALL.
-    return AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getIkeGlobalParams();
+    return MainFrameController.currentDevice().getCommandRegistry().getIkeGlobalParams();
   }
 
   @Override
   @ApiOperation(method = "PUT", path = "", params = {@ApiParam(type = IkeGlobalParams.class, location = "body")})
   public void update(String oid, IkeGlobalParams obj, ErrorResponse errors) {
     // Applies obj through update on the registry object instead of replacing it; oid is ignored.
-    AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getIkeGlobalParams().update(obj);
+    MainFrameController.currentDevice().getCommandRegistry().getIkeGlobalParams().update(obj);
   }
 
   @Override

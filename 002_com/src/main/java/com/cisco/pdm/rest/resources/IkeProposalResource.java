@@ -15,7 +15,7 @@ import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
 import com.cisco.pdm.pdmdata.vpn.ProposalRegistry;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class IkeProposalResource
   @Override
   @ApiOperation(method = "GETALL", path = "")
   public List<IpsecTransformSet> getAll(ErrorResponse errors) {
-    return AsdmMainWindow.getFirePowerDevice()
+    return MainFrameController.currentDevice()
       .getCommandRegistry().getProposalRegistry().getAll();
   }
 
@@ -38,14 +38,14 @@ public class IkeProposalResource
   @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
   public IpsecTransformSet getById(String objectId, ErrorResponse errors) {
     // Looks the proposal up by name, so objectId must be the transform name.
-    return AsdmMainWindow.getFirePowerDevice()
+    return MainFrameController.currentDevice()
       .getCommandRegistry().getProposalRegistry().getByName(objectId);
   }
 
   @Override
   @ApiOperation(method = "POST", path = "", params = {@ApiParam(type = IpsecTransformSet.class, location = "body")})
   public void create(IpsecTransformSet obj, ErrorResponse errors) {
-    AsdmMainWindow.getFirePowerDevice().
+    MainFrameController.currentDevice().
       getCommandRegistry().
       getProposalRegistry().
       addProposal(obj);
@@ -54,7 +54,7 @@ public class IkeProposalResource
   @Override
   @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = IpsecTransformSet.class, location = "body")})
   public void update(String oid, IpsecTransformSet obj, ErrorResponse errors) {
-    AsdmMainWindow.getFirePowerDevice()
+    MainFrameController.currentDevice()
       .getCommandRegistry().
       getProposalRegistry().
       replaceProposal(oid, obj);
@@ -63,7 +63,7 @@ public class IkeProposalResource
   @Override
   @ApiOperation(method = "DELETE", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
   public void delete(String oid, ErrorResponse errors) {
-    ProposalRegistry reg = AsdmMainWindow.getFirePowerDevice()
+    ProposalRegistry reg = MainFrameController.currentDevice()
       .getCommandRegistry()
       .getProposalRegistry();
     IpsecTransformSet its = reg.findProposal(oid);
@@ -96,7 +96,7 @@ public class IkeProposalResource
     // The default and rename checks run only on EDIT. Errors accumulate, so the entity's own
     // validation below still runs and reports alongside them.
     if (op.equals("EDIT")) {
-      IpsecTransformSet its = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().
+      IpsecTransformSet its = MainFrameController.currentDevice().getCommandRegistry().
         getProposalRegistry().getByName(newObj.getName());
       if (its != null && its.isDefault()) {
         errors.addErrorEntry("Error", "DEFAULT_TRANSFORM_SET_NOT_EDITABLE", "default", null);
@@ -112,7 +112,7 @@ public class IkeProposalResource
   @Override
   public boolean isObjectValid(IpsecTransformSet obj, ErrorResponse errors) {
     boolean canDelete = true;
-    IpsecTransformSet its = AsdmMainWindow.getFirePowerDevice().
+    IpsecTransformSet its = MainFrameController.currentDevice().
       getCommandRegistry().getProposalRegistry().
       getByName(obj.getName());
     // Expects obj's name to be present in the registry, because the lookup result is used without
@@ -126,11 +126,11 @@ public class IkeProposalResource
 
   // Returns the name of the first interface whose crypto map uses the proposal, or null.
   static String findInterfaceUsing(String transformName, boolean ikev2) {
-    CryptoMapStore cms = AsdmMainWindow.getFirePowerDevice()
+    CryptoMapStore cms = MainFrameController.currentDevice()
       .getCommandRegistry().getCryptoMapStore();
     // Interfaces are visited in getSortedPorts order, so "first" means first in that order.
     // Interfaces without a crypto map are skipped.
-    FirewallInterface[] phyIfArray = AsdmMainWindow.getFirePowerDevice().getNamedInterfaces();
+    FirewallInterface[] phyIfArray = MainFrameController.currentDevice().getNamedInterfaces();
     for (int i = 0; i < phyIfArray.length; i++) {
       String iface = phyIfArray[i].getNameIf();
       CryptoMap cm = cms.getMapForInterface(iface);

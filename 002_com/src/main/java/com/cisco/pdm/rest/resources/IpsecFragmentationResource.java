@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.crypto.IpsecFragmentation;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ValidationException;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.List;
 import java.util.Vector;
@@ -26,7 +26,7 @@ public class IpsecFragmentationResource
   public List<IpsecFragmentation> getAll(ErrorResponse errors) {
     Vector<IpsecFragmentation> rules = new Vector();
     // One element per interface, in getInterfaces order.
-    FirewallInterface[] phyIfArray = AsdmMainWindow.getFirePowerDevice().getInterfaces();
+    FirewallInterface[] phyIfArray = MainFrameController.currentDevice().getInterfaces();
     for (int i = 0; i < phyIfArray.length; i++) {
       FirewallInterface iface = phyIfArray[i];
       rules.addElement(iface.getAclBinding());
@@ -37,7 +37,7 @@ public class IpsecFragmentationResource
   @Override
   @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
   public IpsecFragmentation getById(String oid, ErrorResponse errors) {
-    FirewallInterface iface = AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(oid);
+    FirewallInterface iface = MainFrameController.currentDevice().getInterfaceByKey(oid);
     if (iface == null) return null;
     return iface.getAclBinding();
   }
@@ -55,7 +55,7 @@ public class IpsecFragmentationResource
       throw new ValidationException(3, errors);
     }
     // oid must resolve through getInterfaceByKey, because the result is used without a null check.
-    FirewallInterface fwIface = AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(oid);
+    FirewallInterface fwIface = MainFrameController.currentDevice().getInterfaceByKey(oid);
     fwIface.setAclBinding(obj);
   }
 

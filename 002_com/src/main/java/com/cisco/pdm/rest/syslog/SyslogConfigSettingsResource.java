@@ -5,7 +5,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.BaseResource;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * Rest Resource for SyslogConfig Settings.
@@ -29,14 +29,14 @@ public class SyslogConfigSettingsResource extends BaseResource<com.cisco.pdm.pdm
 
 	@Override
 	public com.cisco.pdm.pdmdata.config.SyslogConfig getById(String objectId, ErrorResponse ve) {
-		return AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
+		return MainFrameController.currentDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	@ApiOperation(method = "PUT", path = "", params = @ApiParam(type = com.cisco.pdm.pdmdata.config.SyslogConfig.class, location = "body"))
 	public void update(String objectId, com.cisco.pdm.pdmdata.config.SyslogConfig body, ErrorResponse ve) {
-		com.cisco.pdm.pdmdata.config.SyslogConfig settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
+		com.cisco.pdm.pdmdata.config.SyslogConfig settings = MainFrameController.currentDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
 		// Each field listed below is overwritten from the body, so a field absent from the request
 		// takes whatever value the deserialized body holds.
 		settings.setTimestamp(body.isTimestamp());

@@ -5,7 +5,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.BaseResource;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * Rest resource for SyslogServerSettings.
@@ -28,7 +28,7 @@ public class SyslogServerSettingsResource extends BaseResource<com.cisco.pdm.pdm
 
 	@Override
 	public com.cisco.pdm.pdmdata.config.SyslogServerSettings getById(String objectId, ErrorResponse ve) {
-		return AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings();
+		return MainFrameController.currentDevice().getDeviceSettings().getSyslogServerSettings();
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
@@ -37,7 +37,7 @@ public class SyslogServerSettingsResource extends BaseResource<com.cisco.pdm.pdm
 	public void update(String objectId, com.cisco.pdm.pdmdata.config.SyslogServerSettings body, ErrorResponse ve) {
 		// Only the logging queue, the host-down permit and the queue-full deny flags are copied.
 		// Every other part of the stored settings, including its server entries, stays as it is.
-		final com.cisco.pdm.pdmdata.config.SyslogServerSettings settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings();
+		final com.cisco.pdm.pdmdata.config.SyslogServerSettings settings = MainFrameController.currentDevice().getDeviceSettings().getSyslogServerSettings();
 		settings.setLoggingQueue(body.getLoggingQueue());
 		settings.setPermitHostdown(body.isPermitHostdown());
 		settings.setDenyQueueFull(body.isDenyQueueFull());

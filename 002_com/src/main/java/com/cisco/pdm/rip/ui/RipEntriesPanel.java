@@ -11,6 +11,7 @@ import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.config.EntryEditor;
 import com.cisco.pdm.ui.widgets.table.PageHandler;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
+import com.cisco.pdm.rip.RipRedistributionPanel;
 
 /**
  * Settings page listing the RIP entries held in the event catalog's entry container. Add and edit
@@ -55,7 +56,7 @@ public class RipEntriesPanel extends SettingsPanelBase
     @Override
     protected ConfigPage createDialog()
     {
-        return new RipRedistributionDialog(getContext());
+        return new RipRedistributionPanel(getContext());
     }
 
     @Override

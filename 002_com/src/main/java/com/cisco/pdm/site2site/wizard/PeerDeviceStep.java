@@ -1,7 +1,7 @@
 package com.cisco.pdm.site2site.wizard;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.service.ui.field.AddressField;
 import com.cisco.pdm.ipsec.tunnel.CryptoMapInterfacePanel;
 import com.cisco.pdm.ui.vpn.wizard.common.ConnectionNameBinding;
@@ -54,7 +54,7 @@ class PeerDeviceStep extends VpnStepBase {
       // This listener needs the constructor that takes a page list, and the page right after this
       // step must be a TrafficSelectionStep. The selectors there are enabled only while a
       // non-empty interface is selected.
-      if(AsdmMainWindow.getFirePowerDevice().supports(375) || AsdmMainWindow.getFirePowerDevice().supports(419)) {
+      if(MainFrameController.currentDevice().supports(375) || MainFrameController.currentDevice().supports(419)) {
          CryptoMapInterfacePanel.refreshInterfaceCombo(panel.interfaceSelector);
          panel.interfaceSelector.addItemListener(new ItemListener() {
             @Override
@@ -123,7 +123,7 @@ class PeerDeviceStep extends VpnStepBase {
          // Disabled at start because static is the default type, which binds the peer IP instead.
          FormBuilder.setEnabled(this.connectionNameField, false);
          // Static stays selected even when its button is disabled here.
-         if(!AsdmMainWindow.getFirePowerDevice().supports(385)) {
+         if(!MainFrameController.currentDevice().supports(385)) {
             FormBuilder.setEnabled(this.staticButton, false);
          }
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.site2site.wizard;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.service.ui.field.AddressField2;
 import com.cisco.pdm.wizard.page.WizardStep;
@@ -45,7 +45,7 @@ class TrafficSelectionStep extends VpnStepBase
         // With capability 375 or 419 and a managed interface, no sub-step is attached, so nothing
         // here loads, checks or stores the network selectors. The panel also disables them in that
         // case.
-        if((AsdmMainWindow.getFirePowerDevice().hasCapability(375) || AsdmMainWindow.getFirePowerDevice().hasCapability(419)) && wizard.getFirewallInterface().isManaged())
+        if((MainFrameController.currentDevice().hasCapability(375) || MainFrameController.currentDevice().hasCapability(419)) && wizard.getFirewallInterface().isManaged())
         {
             steps = null;
         }
@@ -126,7 +126,7 @@ class TrafficSelectionStep extends VpnStepBase
             
             // With capability 225 the IP type row is never added, and both selectors are fixed at
             // 1536.
-            if ( AsdmMainWindow.getFirePowerDevice().hasCapability( 225 ))
+            if ( MainFrameController.currentDevice().hasCapability( 225 ))
             {
                 
                 applyIpVersion(1536);
@@ -136,7 +136,7 @@ class TrafficSelectionStep extends VpnStepBase
                 fb.addLabeled("IP Address Type:", buildIpTypePanel());
             }
 
-            if((AsdmMainWindow.getFirePowerDevice().hasCapability(375) || AsdmMainWindow.getFirePowerDevice().hasCapability(419)) && fdev.isManaged())
+            if((MainFrameController.currentDevice().hasCapability(375) || MainFrameController.currentDevice().hasCapability(419)) && fdev.isManaged())
             {
                 fb.addLabeled("Local Network:",localNetworkSelector);
                 fb.addLabeled("Remote Network:",remoteNetworkSelector);

@@ -3,7 +3,7 @@ package com.cisco.pdm.tlsproxy.ui;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.policy.TlsProxy;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.certificate.ui.CertificateUtil;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -205,7 +205,7 @@ public class ServerConfigPanel extends ConfigPage implements ActionListener, Lis
 
 		// This runs on every action, before the add, remove and move handling below. It overrides
 		// the add and remove states that updateButtonStates set.
-		boolean isEnabled = AsdmMainWindow.getFirePowerDevice().supportsFeature(392);
+		boolean isEnabled = MainFrameController.currentDevice().supportsFeature(392);
         form.availableScroll.setEnabled(isEnabled);
         form.activeScroll.setEnabled(isEnabled);
         form.activeTable.setEnabled(isEnabled);

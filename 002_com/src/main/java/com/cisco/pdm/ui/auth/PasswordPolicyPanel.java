@@ -5,7 +5,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.common.swing.widgets.event.DocumentChangeListener;
 import com.cisco.pdm.pdmdata.ConfigNode;
 import com.cisco.pdm.pdmdata.PasswordPolicy;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
@@ -42,11 +42,11 @@ public class PasswordPolicyPanel extends ConfigPanel
     
     // Every later read and write of the policy goes through policyHolder, so this choice decides
     // which object is loaded and saved.
-    policyHolder = (editMode ? getHost().getSelectedNode() : AsdmMainWindow.getFirePowerDevice());
+    policyHolder = (editMode ? getHost().getSelectedNode() : MainFrameController.currentDevice());
     
     // The reuse and username-match controls are only made visible here, and only when the device
     // reports feature 388.
-    if (AsdmMainWindow.getFirePowerDevice().supportsFeature(388)) {
+    if (MainFrameController.currentDevice().supportsFeature(388)) {
       form.reuseCountField.setVisible(true);
       form.reuseIntervalBox.setVisible(true);
       form.matchUsernameBox.setVisible(true);
@@ -54,7 +54,7 @@ public class PasswordPolicyPanel extends ConfigPanel
     }
    
     // Newer versions accept wider character count ranges
-    if (AsdmMainWindow.getFirePowerDevice().compareVersion(9.6f, 0, 0) >= 0) {
+    if (MainFrameController.currentDevice().compareVersion(9.6f, 0, 0) >= 0) {
       // These labels are display text only; validateFields checks against the PasswordPolicy
       // constants, so the two must be kept in step by hand.
       form.changedCharsRangeLabel.setText("(0-127)");

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui.interfaces2;
 
 import com.cisco.pdm.resources.IconResources;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.monitor.BaseTreeMenu;
 import com.cisco.pdm.ui.monitor.ClusterAutoJoinPanel;
@@ -23,7 +23,7 @@ public final class ClusterMenu extends BaseTreeMenu
      * Evaluated once, when the menu is constructed. Picks the chassis summary node over the plain
      * cluster summary.
      */
-    private boolean chassisMode = AsdmMainWindow.getFirePowerDevice().isKnownPlatform();
+    private boolean chassisMode = MainFrameController.currentDevice().isKnownPlatform();
     private static final String ASA_CLUSTER_LABEL = " ASA Cluster";
     static final String MASTER_ROLE = "MASTER";
     static final String SLAVE_ROLE = "SLAVE";
@@ -50,11 +50,11 @@ public final class ClusterMenu extends BaseTreeMenu
             addNode(CLUSTER_SUMMARY_LABEL, "cluster_summary", IconResources.CLUSTER_ICON, null,
                     new ClusterSummary(0));
         }
-        if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(409))
+        if(MainFrameController.currentDevice().isFeatureEnabled(409))
         {
             addNode("Cluster Auto Join", "cluster_auto_join", IconResources.CLUSTER_ICON, null,new ClusterAutoJoinPanel());
         }
-        if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(408))
+        if(MainFrameController.currentDevice().isFeatureEnabled(408))
         {
             // This node uses the same help id as the auto-join node.
             addNode("Cluster Transport Details", "cluster_auto_join", IconResources.CLUSTER_ICON, null,new ClusterTransportPanel());
@@ -63,14 +63,14 @@ public final class ClusterMenu extends BaseTreeMenu
         // constant so that it matches exactly.
         addFolder(ASA_CLUSTER_LABEL, "no_help", IconResources.CLUSTER_ICON, null);
         addNode("Cluster Redistributed Summary", "cluster_redistribute_summary", IconResources.CLUSTER_ICON, ASA_CLUSTER_LABEL,new ClusterSessionsPanel());
-        if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(459))
+        if(MainFrameController.currentDevice().isFeatureEnabled(459))
         {
             addFolder(CLUSTER_LOAD_MONITORING_LABEL, "no_help", IconResources.CLUSTER_ICON, null);
             addNode(LOAD_MONITOR_INFO_LABEL, "load_monitor_info", IconResources.CLUSTER_ICON, CLUSTER_LOAD_MONITORING_LABEL,new ClusterLoadMonitor());
             addNode(LOAD_MONITOR_DETAILS_LABEL, "load_monitor_details", IconResources.CLUSTER_ICON, CLUSTER_LOAD_MONITORING_LABEL,new ClusterLoadMonitorPanel());
         }
       //if Firewall supports history, show nodes accordingly
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(385) &&
+        if (MainFrameController.currentDevice().isFeatureEnabled(385) &&
             AppState.getBladeNames() != null)
         {
             // Per-blade history nodes are built only when the feature is on and blade names are

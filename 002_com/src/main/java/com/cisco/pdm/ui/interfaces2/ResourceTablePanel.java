@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.iface.ResourceClass;
 import com.cisco.pdm.pdmdata.model.ResourceLimits;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.ColumnTableModel;
@@ -25,13 +25,13 @@ public final class ResourceTablePanel extends SettingsPanelBase
     public ResourceTablePanel(PageHost controller, ManagerApplet context)
     {
         super(controller, context, new ResourceClassForm());
-        Firewall device = AsdmMainWindow.getFirePowerDevice();
+        Firewall device = MainFrameController.currentDevice();
 
         // The MAC column is hidden only when both 81 and 82 are off. All Resources and IPsec are
         // hidden whenever 81 is off.
         if (!device.isFeatureEnabled(81))
         {
-            if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(82))
+            if (!MainFrameController.currentDevice().isFeatureEnabled(82))
             {
                 // Hidden by model index, so the ResourceTableModel constants must keep matching
                 // the header order in its constructor.
@@ -112,7 +112,7 @@ public final class ResourceTablePanel extends SettingsPanelBase
          * "Site-to-site VPN" and "Site-to-site VPN Burst".
          */
         static final String VPN_OTHER_LABEL =
-            !AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(221) ?
+            !MainFrameController.currentDevice().isFeatureEnabled(221) ?
             "Site-to-site VPN" :
             "Other VPN";
         
@@ -150,7 +150,7 @@ public final class ResourceTablePanel extends SettingsPanelBase
                     return rc.getLimit(ResourceLimits.Type.IPSEC);
                 case MAC_ADDRESSES_COLUMN:
                         // The limit type for this column is chosen on every call, not cached.
-                        return AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(310) ?
+                        return MainFrameController.currentDevice().isFeatureEnabled(310) ?
                                           rc.getLimit(ResourceLimits.Type.BRIDGE_TABLE_ENTRIES_EXTENDED) :
                                           rc.getLimit(ResourceLimits.Type.BRIDGE_TABLE_ENTRIES);
                 case ROUTES_COLUMN:

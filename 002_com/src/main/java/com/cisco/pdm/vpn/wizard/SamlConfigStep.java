@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.wizard;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.wizard.WizardPage;
@@ -35,7 +35,7 @@ public class SamlConfigStep extends VpnWizardStep
         SamlPage samlPage;
         // The external browser check is handed to the SAML page only under feature 418. The panel
         // adds that check under the same condition, so the page and the layout stay in step.
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(418))
+        if (MainFrameController.currentDevice().isFeatureSupported(418))
         {
             samlPage = new SamlPage(wizard, configPanel.samlServerCombo,
                     configPanel.samlManageButton, configPanel.externalBrowserCheck);
@@ -77,7 +77,7 @@ public class SamlConfigStep extends VpnWizardStep
         {
             FormBuilder formBldr = new FormBuilder("pref, lgap, pref, rgap, pref, filler", this);
             // Feature 315 decides only the label of the combined option here.
-            if(AsdmMainWindow.getFirePowerDevice().isFeatureSupported(315)){
+            if(MainFrameController.currentDevice().isFeatureSupported(315)){
                 bothRadio.setText("AAA and Certificate");
             }else{
                 bothRadio.setText("Both");
@@ -86,9 +86,9 @@ public class SamlConfigStep extends VpnWizardStep
             // Feature 355 takes precedence: with it, only serverCombo is shown and none of the
             // radios are laid out. Without 355, feature 315 adds the SAML radio.
             FormBuilder formBuilder = new FormBuilder("pref, rgap, pref, rgap, pref, rgap, pref, rgap, pref, rgap, pref");
-            if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(355)) {
+            if (MainFrameController.currentDevice().isFeatureSupported(355)) {
                 formBuilder.add(InputValidator.wrapInPanel( serverCombo) );
-            } else if(AsdmMainWindow.getFirePowerDevice().isFeatureSupported(315)) {
+            } else if(MainFrameController.currentDevice().isFeatureSupported(315)) {
                 formBuilder.addRowComponents(aaaRadio, certificateRadio, bothRadio, samlRadio);
             } else {
                 formBuilder.addComponents(aaaRadio, certificateRadio, bothRadio);
@@ -100,11 +100,11 @@ public class SamlConfigStep extends VpnWizardStep
             formBldr.addLabeled( "", localFallbackCheck );
 
             // The SAML server row appears only under feature 315.
-            if(AsdmMainWindow.getFirePowerDevice().isFeatureSupported(315)){
+            if(MainFrameController.currentDevice().isFeatureSupported(315)){
                 formBldr.appendSeparator( "SAML Identity Provider " );
                 formBldr.addRow( "SAML Server :", samlServerCombo, samlManageButton );
             }
-            if(AsdmMainWindow.getFirePowerDevice().isFeatureSupported(418)){
+            if(MainFrameController.currentDevice().isFeatureSupported(418)){
                 formBldr.add(externalBrowserCheck);
             }
         }

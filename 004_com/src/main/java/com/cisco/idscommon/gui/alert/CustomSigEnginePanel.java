@@ -61,7 +61,7 @@ public class CustomSigEnginePanel extends SigParamPanel
 		removeAll();
 		
 	    //Use ScreenBuilder to lay out the panel with the QuestionPage
-	    ScreenBuilder.build(this, page, 
+	    SignatureWizardLayout.addTitledField(this, page, 
 				BodyKeys.indent);
 
 		ConfigurableBean mainPanel = new ConfigurableBean();

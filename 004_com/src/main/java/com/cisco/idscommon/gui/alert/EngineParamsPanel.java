@@ -63,7 +63,7 @@ public class EngineParamsPanel extends SigParamPanel
         if(screen != null)
         {
             setTitle(screen.getHelp());
-            SignatureWizardLayout.addRadioGroup(this, screen, CustomSignatureWizard.indent);
+            SignatureWizardLayout.addTitledField(this, screen, CustomSignatureWizard.indent);
             buildEngineView(sigConfig);
             SignatureWizardLayout.addSpacer(this);
         }

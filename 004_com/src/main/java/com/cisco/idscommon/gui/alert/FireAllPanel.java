@@ -282,7 +282,7 @@ public class FireAllPanel extends SigParamPanel {
         ConfigurableBean contentPanel = new ConfigurableBean();
         setupGroup = findCurrentScreenInSet();
         setTitle(setupGroup.getHelp());
-        ScreenBuilder.addHeader(this, setupGroup, HeaderKeys.ALERT_HEADER);
+        SignatureWizardLayout.addTitledField(this, setupGroup, CustomSignatureWizard.indent);
         // summarization
         // dynamic summarization flag
         SigParameter dynamicSum = findItem(setupGroup, USE_DYNAMIC_SUM_KEY);

@@ -111,7 +111,7 @@ public class GlobalSummaryPanel extends SigParamPanel {
         ConfigurableBean contentPanel = new ConfigurableBean();
         setupGroup = findCurrentScreenInSet();
         setTitle(setupGroup.getHelp());
-        ScreenBuilder.addHeader(this, setupGroup, HeaderKeys.ALERT_HEADER);
+        SignatureWizardLayout.addTitledField(this, setupGroup, CustomSignatureWizard.indent);
         // global interval
         SigParameter globalInterval = findItem(setupGroup, GLOBAL_INTERVAL_KEY);
         globalIntervalLabel.setText(globalInterval.getName());

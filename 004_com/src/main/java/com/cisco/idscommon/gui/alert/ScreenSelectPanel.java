@@ -50,10 +50,10 @@ public class ScreenSelectPanel extends SigParamPanel
 		this.removeAll();
 		
 		//Create the header for the panel
-		ScreenBuilder.build(this, screen, HeaderKeys.sectionHeight);
+		SignatureWizardLayout.addTitledField(this, screen, CustomSignatureWizard.indent);
 		
 		//Build the screen for the selected key
-		ScreenBuilder.build(this, screen, screenKey);
+		SignatureWizardLayout.addRadioGroup(this, screen, screenKey);
 		
 		this.setVisible(false);
 	}

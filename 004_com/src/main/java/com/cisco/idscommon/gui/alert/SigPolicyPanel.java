@@ -81,6 +81,14 @@ public class SigPolicyPanel extends ConfigDeliveryTask
             DMBrowser.autoBrowseTo(evt.getActionCommand());
     }
 
+    /**
+     * The wizard has put the new signature into the configuration: it is applied to the sensor.
+     */
+    public void signatureCreated()
+    {
+        isValid();
+    }
+
     public void startWizard(ActionEvent evt)
     {
         // One wizard is created on first use and reused afterwards. initWizard runs on every
@@ -89,7 +97,7 @@ public class SigPolicyPanel extends ConfigDeliveryTask
             wizard = new CustomSignatureWizard(this, frame);
         try
         {
-            wizard.initWizard();
+            wizard.showWizard();
             wizard.setVisible(true);
         }
         catch(Exception ex)

@@ -147,7 +147,7 @@ public class SignatureWizardLayout {
 
         if (!unitary) {
             SelectionList cb = new SelectionList(10);
-            ComponentFactory.populateChoice(cb, paramMap, selectedValue);
+            ComponentFactory.populateList(cb, paramMap, selectedValue);
             grid.setCell(row, 1, cb);
             grid.setAlignment(row, 1, 9);
             grid.setGap(row, 1, new Insets(12, 5, 0, 5));
@@ -193,7 +193,7 @@ public class SignatureWizardLayout {
         ConfigurableBean sb = new ConfigurableBean();
 
         try {
-            sb.setOrientation(3);
+            sb.setMode(3);
         } catch (PropertyVetoException pve) {
             // ignored
         }

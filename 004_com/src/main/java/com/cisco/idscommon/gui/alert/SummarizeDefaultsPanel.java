@@ -91,10 +91,10 @@ public class SummarizeDefaultsPanel extends SigParamPanel
 
 		//build the panel.
 		//Create the header for the panel
-		ScreenBuilder.build(this, screen, HeaderKeys.sectionHeight);
+		SignatureWizardLayout.addTitledField(this, screen, CustomSignatureWizard.indent);
 
 		//Find the screen for the key name
-		ScreenBuilder.build(this, screen, currMode);
+		SignatureWizardLayout.addRadioGroup(this, screen, currMode);
 
 		// hide the main summary panel
 		this.setVisible(false);

@@ -320,7 +320,7 @@ public class SummaryPanel extends SigParamPanel
 	    
 	    //Use ScreenBuilder to lay out the panel with the 
 	    // QuestionPage 
-		ScreenBuilder.build(this, screen, HeaderKeys.sectionHeight);
+		SignatureWizardLayout.addTitledField(this, screen, CustomSignatureWizard.indent);
 			
 		item = findItem(screen, summaryKeyName);
 		summaryKeyLabel.setText(item.getName());

@@ -46,7 +46,7 @@ public class BlockingDeviceEditorController implements Validatable, ItemListener
      * can hold a device even when this returns false.
      */
     public boolean pdmValidate() {
-        String deviceAddress = view.ipField.trackTextChanges().trim();
+        String deviceAddress = view.ipField.getText().trim();
         String natAddress = view.natField.getText().trim();
         String profileName = view.loginProfileChoice.getSelectedItem().trim();
         if(!DMCommonIPAddressType.isValidAddress(deviceAddress)) {

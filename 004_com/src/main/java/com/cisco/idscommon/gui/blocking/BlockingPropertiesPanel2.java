@@ -295,8 +295,8 @@ public class BlockingPropertiesPanel2 extends ConfigDeliveryTask implements Acti
         }
 
         // Make sure that there are enough never block addresses
-        value = neverBlockAddresses.getHostCount();
-        value2 = neverBlockAddresses.getMinimumCount(true);
+        value = neverBlockAddresses.countDisabledEntries();
+        value2 = neverBlockAddresses.getEntryCount(true);
         // For example, a minimum of 2 hosts with none configured reports "At least 2 ... configure
         // 2 more".
         if(value < value2)
@@ -308,8 +308,8 @@ public class BlockingPropertiesPanel2 extends ConfigDeliveryTask implements Acti
             propertiesPanel.neverBlockTable.requestFocus();
             return false;
         }
-        value = neverBlockAddresses.getNetworkCount();
-        value2 = neverBlockAddresses.getMinimumCount(false);
+        value = neverBlockAddresses.countEnabledEntries();
+        value2 = neverBlockAddresses.getEntryCount(false);
         if(value < value2)
         {
             MessageDialog.displayMessage(propertiesPanel,

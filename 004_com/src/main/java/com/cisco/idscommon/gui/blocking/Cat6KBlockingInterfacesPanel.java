@@ -258,7 +258,7 @@ public class Cat6KBlockingInterfacesPanel extends ConfigDeliveryTask implements 
         int row = panel.vlanTable.getSelectedRow();
         if (row >= 0) {
             VlanAccessEntry pending = (VlanAccessEntry) panel.vlanTable.cellValue(row, VlanAclPanel.ID_VLAN);
-            VlanAccessList interfaces = (VlanAccessList) pending.getContainer();
+            VlanAccessList interfaces = (VlanAccessList) pending.getParent2();
 
             // Remove current interface and focus on the next entry
             panel.vlanTable.removeRow(row);

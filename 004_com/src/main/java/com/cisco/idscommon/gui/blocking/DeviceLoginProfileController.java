@@ -290,7 +290,7 @@ public class DeviceLoginProfileController
             UserProfile profile = (UserProfile)profilePanel.profileTable.cellValue(selected, LoginProfilesPanel.PROFILE_NAME_COLUMN);
 
             // disallow deleting a profile while it is in use
-            if( IDSHost.getSensor().getBlockingDeviceList().isProfileInUse(profile.getProfileName()) ) {
+            if( IDSHost.getSensor().getBlockingDeviceList().containsDevice(profile.getProfileName()) ) {
                 MessageDialog.displayMessage( profilePanel,
                         PROFILE_IN_USE_MESSAGE,
                         2 );

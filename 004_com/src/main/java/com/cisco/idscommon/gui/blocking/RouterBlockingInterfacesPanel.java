@@ -342,7 +342,7 @@ public class RouterBlockingInterfacesPanel extends ConfigDeliveryTask implements
 
     private void populateRow( int row, DeviceConfig device, InterfaceAccessEntry entry )
     {
-      TreeMap directionMap = device.getInterfaceBlock().getHostList().getDirectionMap();
+      TreeMap directionMap = device.getInterfaceBlock().getHostList().getInterfaces();
 
       panel.interfaceTable.setCell(row, BlockingDevicePanel.ROUTER_COLUMN,   device.getDeviceAddress(), entry);
       panel.interfaceTable.setCell(row, BlockingDevicePanel.INTERFACE_COLUMN, (Object) entry.getInterfaceName() );

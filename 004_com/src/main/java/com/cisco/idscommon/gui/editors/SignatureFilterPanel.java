@@ -175,7 +175,7 @@ public class SignatureFilterPanel extends Panel
         try
         {
             // A configure failure is ignored and layout goes on.
-            panel.configure(6);
+            panel.setMode(6);
         } catch (Exception ex)
         {
         }

@@ -81,7 +81,7 @@ public class VariablesPanel extends Panel
         try
         {
             // A failure to configure the bean is ignored and layout goes on.
-            panel.configure(6);
+            panel.setMode(6);
         } catch (Exception ex)
         {
         }

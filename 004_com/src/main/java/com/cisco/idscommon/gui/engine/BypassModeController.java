@@ -102,7 +102,7 @@ public class BypassModeController extends ConfigDeliveryTask implements
                 // OK as it is.
                 if (selectionPending) {
                     selectionPending = false;
-                    getOkButton().setEnabled(true);
+                    getPrimaryButton().setEnabled(true);
                 }
             }
         }

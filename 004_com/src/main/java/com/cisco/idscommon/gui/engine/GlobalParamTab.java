@@ -101,7 +101,7 @@ public class GlobalParamTab extends ConfigDeliveryTask
 	private void populateEngineTypes()
 	{
 		// The label text and the range hint both come from the engine type range.
-		RangeItem engineTypeRange = IDSHost.getSensor().getAnalysisEngineTypes().getEngineTypeRange();
+		RangeItem engineTypeRange = IDSHost.getSensor().getAnalysisEngineTypes().getIpLoggingSettings();
 		ComponentFactory.setLocalizedText(panel.openLogFilesLabel, engineTypeRange.getLabel());
 		TooltipManager.getInstance().register(panel.openLogFilesField, engineTypeRange.describeRange());
 	}

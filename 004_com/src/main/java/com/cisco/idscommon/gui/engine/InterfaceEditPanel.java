@@ -40,9 +40,9 @@ public class InterfaceEditPanel extends Panel {
     Label selectInterfaceLabel = new Label("Select Interface:");
 	Choice selectInterfaceChoice = new Choice();
 
-  private AccessList dialog;
+  private InterfaceSettingsDialog dialog;
 
-	public InterfaceEditPanel(AccessList dialog) {
+	public InterfaceEditPanel(InterfaceSettingsDialog dialog) {
 		super( new GridBagLayout() );
   	this.dialog = dialog;
 		try {

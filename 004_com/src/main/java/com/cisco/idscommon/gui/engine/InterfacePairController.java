@@ -295,7 +295,7 @@ public class InterfacePairController extends ConfigDeliveryTask implements Actio
 	public void onEditApplied() {
 		// A null result means the dialog applied nothing, so the table and the primary button stay
 		// as they are.
-		InlineInterfacePair pair = configDialog.getResult3();
+		InlineInterfacePair pair = configDialog.getInterfacePair();
 		if(pair!=null){
 			//Sizes
 			int rows = configPanel.pairTable.getRowCount();

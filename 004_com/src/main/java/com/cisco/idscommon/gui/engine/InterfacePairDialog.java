@@ -164,7 +164,7 @@ public class InterfacePairDialog extends StandardDialog implements ItemListener
 				} else
 				{
 					interfacePairList.updateInlineInterface(editedPair);
-					interfacePairList.addInlineInterface(editedPair);
+					interfacePairList.addObject(editedPair);
 				}
 				parent.onEditApplied();
 			}

@@ -164,8 +164,8 @@ public class VirtualSensorDialog extends StandardDialog implements ActionListene
             if (isModified()) {
                 if (result == 1) {
                     virtualSensors.updateVirtualSensor(triageObject);
-                    virtualSensors.removeVirtualSensor(origTriageObject);
-                    virtualSensors.addVirtualSensor(triageObject);
+                    virtualSensors.removeObject(origTriageObject);
+                    virtualSensors.addObject(triageObject);
                 }
                 parent.refreshSelectedRow();
             }
@@ -348,7 +348,7 @@ public class VirtualSensorDialog extends StandardDialog implements ActionListene
             String name = subinterfaces.get(i).toString();
             // Paired interfaces get no row from addInterfaceRows, so this is their only row. The
             // two checks are separate, so one name can add two rows.
-            if (ifacePairs.isInterfacePaired(name)) {
+            if (ifacePairs.containsInlineInterface(name)) {
                 assignedInterfaces.addElement(name);
                 addRow(name, PAIR_ASSIGNED_MESSAGE, "Yes", null);
             }
@@ -510,11 +510,11 @@ public class VirtualSensorDialog extends StandardDialog implements ActionListene
             ifaceConfig = (PhysicalInterfaceConfig2) interfaceConfigs.get2(key);
             interfaceName = ifaceConfig.getName();
 
-            if (pairs.isInterfacePaired(interfaceName)) {
+            if (pairs.containsInlineInterface(interfaceName)) {
                 continue;
             }
 
-            Vector vlanVector = vlanPairs.getVlanPairs(interfaceName);
+            Vector vlanVector = vlanPairs.getPairsForInterface(interfaceName);
 
             if (vlanVector.size() == 0) {
                 keyString = interfaceName;

@@ -112,7 +112,7 @@ public class VirtualSensorTab extends ConfigDeliveryTask implements ActionListen
 		PhysicalInterfaceConfig interfaceConfigList = sensor.getInterfaceConfigList();
 		InlineInterfaceConfig interfacePairList = sensor.getInterfacePairList();
 		InterfaceManager vlanPairList = sensor.getInlineVlanPairList();
-		VirtualSensorConfig virtualSensor = editDialog.getVirtualSensor();
+		VirtualSensorConfig virtualSensor = editDialog.getResultConfig();
 		if (virtualSensor != null && index >= 0)
 		{
 			// 1 is the edit mode

@@ -103,6 +103,10 @@ public class DiagnosticsReportPanel extends RefreshPanel {
         return reportArea.getText();
     }
 
+    public void clearReport() {
+        reportArea.setText("");
+    }
+
     public void setReportText(String text) {
         reportArea.setText(text);
     }

@@ -34,7 +34,7 @@ import java.util.Vector;
 
 public class EventController extends BusyCursorTask implements ItemListener {
 
-    private NatRuleModel  view = null;
+    private EventFilterPanel  view = null;
 
     public static final int MIN_YEAR = 1970;
     public static final int MAX_YEAR = 2037; 
@@ -64,8 +64,8 @@ public class EventController extends BusyCursorTask implements ItemListener {
     private Properties queryProperties = null;
 
     public EventController () {
-        super (new NatRuleModel ());
-        view = (NatRuleModel) super.view;
+        super (new EventFilterPanel ());
+        view = (EventFilterPanel) super.view;
         view.addButtonListeners (this);
         view.pastEventsCheck.addItemListener (this);
         view.timeRangeCheck.addItemListener (this);
@@ -874,7 +874,7 @@ public class EventController extends BusyCursorTask implements ItemListener {
                     setPageStart (pageIndex, queryProps.getProperty("startTime"));
                     queryPage ();
                     doAction ();
-                    panel.refreshScreen ();
+                    panel.refreshView ();
                 }
             }
         }

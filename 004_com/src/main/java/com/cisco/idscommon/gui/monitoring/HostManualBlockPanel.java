@@ -94,7 +94,7 @@ private void checkAccess( DialogButton button, String controlName )
  */
 public void onResult( Object result ) throws Exception
    {
-   IDSHost.monitorTreePanel.applyCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
+   IDSHost.monitorTreePanel.setTreeCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
    IDSHost.monitorTreePanel.setTreeEnabled( false );
    SensorCtLib sensorCTLib = IDSHost.getSensorCTLib() ;  
    try

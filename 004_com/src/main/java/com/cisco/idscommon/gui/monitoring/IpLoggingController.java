@@ -157,7 +157,7 @@ public class IpLoggingController extends BusyCursorWorker implements ItemListene
     IpLogClient ipLogClient = new IpLogClient(IDSHost.getIP().
         toString(), IDSHost.getPort().toString(), IDSHost.getTLS());
 
-    Object[] result = null;
+    java.io.InputStream result = null;
     String cmd = cmdString;
 
     try

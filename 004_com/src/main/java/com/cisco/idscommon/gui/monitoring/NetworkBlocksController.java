@@ -199,8 +199,8 @@ public class NetworkBlocksController extends BusyCursorWorker{
                     dialogPanel.enableTimeoutCheckbox.setState(true);
                     dialogPanel.setTimeoutEnabled(true);
                 }
-                dialogPanel.netmaskField.add(existingBlock.getNetmask());
-                dialogPanel.netmaskField.select(existingBlock.getNetmask());
+                dialogPanel.netmaskField.addItem(existingBlock.getNetmask());
+                dialogPanel.netmaskField.selectItemByText(existingBlock.getNetmask());
                 dialogPanel.netmaskField.setEnabled(false);
 			}
 		}
@@ -242,7 +242,7 @@ public class NetworkBlocksController extends BusyCursorWorker{
                 MessageDialog.displayMessage(dialogPanel, "Source IP address is invalid.", 2);
 				return false;
 			}
-			if (!SubnetMask.isValidMask(block.getNetmask())){
+			if (!SubnetMask.isValidMaskText(block.getNetmask())){
 				MessageDialog.displayMessage(dialogPanel, "Netmask is invalid.", 2);
 				return false;
 			}

@@ -74,6 +74,10 @@ public class StatisticsPanel extends RefreshPanel {
 		this.getRefreshButton().addActionListener(a);
 	}
 	
+	public void clearOutput() {
+		outputArea.setText("");
+	}
+
 	public void setOutput(String output) {
 		outputArea.setText(output);
 	}

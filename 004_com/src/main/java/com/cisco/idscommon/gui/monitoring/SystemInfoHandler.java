@@ -28,7 +28,7 @@ public class SystemInfoHandler extends BusyCursorTask {
   public SystemInfoHandler() {
     super(new SystemInformationPanel());
     // The cast holds because the constructor passed a SystemInformationPanel to super.
-    infoPanel = (SystemInformationPanel)super.panel;
+    infoPanel = (SystemInformationPanel)super.view;
   }
 	
   /** 

@@ -96,6 +96,10 @@ public class SystemInformationPanel extends RefreshPanel {
         getRefreshButton().addActionListener(listener);
     }
 
+    public void resetView() {
+        infoArea.setText("");
+    }
+
     public void setInfoText(String text) {
         infoArea.setText(text);
     }

@@ -196,7 +196,7 @@ public class SigOtherSettingsController extends ConfigDeliveryTask implements Di
 	    
       	// A failure building the container is ignored and layout continues.
       	try{
-   	        contentPanel.buildContainer(0);
+   	        contentPanel.setMode(0);
     	}
     	catch(Exception ex){
       		// ignored

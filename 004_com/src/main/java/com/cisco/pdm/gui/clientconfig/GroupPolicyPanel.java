@@ -38,7 +38,7 @@ public class GroupPolicyPanel
     {
         return AppContext.getDevice()
                         .getDeviceConfig()
-                        .getGroupPolicies();
+                        .getCertificateConfig();
 
     }
 

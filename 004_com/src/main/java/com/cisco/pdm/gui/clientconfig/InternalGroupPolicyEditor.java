@@ -38,7 +38,7 @@ class InternalGroupPolicyEditor
         if (policy == null) {
             String name = AppContext.getDevice()
                             .getDeviceConfig()
-                            .getGroupPolicies()
+                            .getCertificateConfig()
                             .generateName();
             this.attributes = new GroupPolicy(name);
         } else {
@@ -144,7 +144,7 @@ class InternalGroupPolicyEditor
     {
         return AppContext.getDevice()
                         .getDeviceConfig()
-                        .getGroupPolicies()
+                        .getCertificateConfig()
                         .get(name) != null;
     } //policyExists()
 

@@ -322,7 +322,7 @@ public class DeviceMonitorTabs extends BrowsePanel
      * back to the previous path.
      */
     public boolean canShow(String path) {
-	if (path.indexOf(FAILOVER_LABEL) != -1 && !deviceData.getLicense().hasFailover()) {
+	if (path.indexOf(FAILOVER_LABEL) != -1 && !deviceData.getRuleHolder().hasFailover()) {
 	    String message = "The " + deviceData.getDeviceType()
 		+ " does not have the Failover license.";
 	    PromptDialog.displayMessage(AppContext.mainFrame, message, 0);

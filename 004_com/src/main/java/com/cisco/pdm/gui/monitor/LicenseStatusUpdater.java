@@ -27,7 +27,7 @@ public class LicenseStatusUpdater
              limit="unlimited";
          }
          userLicensesPanel.availableLabel.setText(LICENSES_AVAILABLE_LABEL + limit);
-         localHostCount = config.runShowCommand("show local-host");
+         localHostCount = config.executeCommand("show local-host");
          // Null or empty output is shown as 0.
          if(localHostCount == null || localHostCount.length() == 0 ) {
             localHostCount = "0";

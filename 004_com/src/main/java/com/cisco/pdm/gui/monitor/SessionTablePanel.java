@@ -347,7 +347,7 @@ abstract class SessionTablePanel
 	    String command = "vpn-sessiondb logoff index " + row.index;
 
 	    String cliCommand =
-		AppContext.getDevice().buildCommand(null,
+		AppContext.getDevice().executeCommand(null,
 						    command,
 						    true,
 						    null,
@@ -388,7 +388,7 @@ abstract class SessionTablePanel
 		// the CLI text.
 		if (! checkAuthorization(filter,
 					 AppContext.getDevice().
-					 buildCommand(null,
+					 executeCommand(null,
 						      filter + cliFilter,
 						      true,
 						      null, null,

@@ -217,7 +217,7 @@ final class OspfAreaAddHandler
 		if (null == area) {
 			// Fetch process
 			OspfProcess aProcess =
-				AppContext.getDevice().getReferences().getOspfProcessList().getProcess(processId);
+				AppContext.getDevice().getReferences().getOspfProcesses().getProcess(processId);
 			// create our new area
 			area = new OspfArea(processId, areaId);
 
@@ -314,7 +314,7 @@ final class OspfAreaAddHandler
 
 	private void populateProcesses()
 	{
-		String [] processes = AppContext.getDevice().getReferences().getOspfProcessList().getProcessIds();
+		String [] processes = AppContext.getDevice().getReferences().getOspfProcesses().getProcessIds();
 
 		for (int i = 0; i < processes.length; i++) {
 			form.processChoice.add(processes[i]);
@@ -366,7 +366,7 @@ final class OspfAreaAddHandler
 		String areaId = form.areaIdField.getText().trim();
 
 		OspfProcess aProcess =
-			(OspfProcess) AppContext.getDevice().getReferences().getOspfProcessList().findEntry(processId);
+			(OspfProcess) AppContext.getDevice().getReferences().getOspfProcesses().findEntry(processId);
 
 		OspfArea existingArea = aProcess.findArea(areaId);
 
@@ -602,7 +602,7 @@ final class OspfAreaAddHandler
 	private OspfArea findConflictingArea(String ipAddress, String netmask)
 	{
 		int processId = Integer.parseInt(form.processChoice.getSelectedItem());
-		OspfProcess aProcess = AppContext.getDevice().getReferences().getOspfProcessList().getProcess(processId);
+		OspfProcess aProcess = AppContext.getDevice().getReferences().getOspfProcesses().getProcess(processId);
 		OspfArea[] areas = aProcess.getAreas();
 
 		// Checks every area of the selected process, including the one being edited, against the

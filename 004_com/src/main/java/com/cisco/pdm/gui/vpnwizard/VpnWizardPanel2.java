@@ -880,7 +880,7 @@ public class VpnWizardPanel2 extends StepTracker
      */
     GroupPolicy findTunnelGroupPolicy(String name)
     {
-      Enumeration list = AppContext.getDevice().getDeviceConfig().getGroupPolicies().getValueEnumerator();
+      Enumeration list = AppContext.getDevice().getDeviceConfig().getCertificateConfig().getValueEnumerator();
       int n = 0;
       while (list.hasMoreElements()) 
       {
@@ -1051,7 +1051,7 @@ public class VpnWizardPanel2 extends StepTracker
         if (tunnelGroup.getSelectedPool() == null)
         {
           // no existing pool was selected, so add the new local pool
-          wizardData.getDeviceConfig().getIpLocalPools().addPool(ipPool);
+          wizardData.getDeviceConfig().getUserConfig().addPool(ipPool);
           ipPoolAdded = true;
         }
         
@@ -1066,7 +1066,7 @@ public class VpnWizardPanel2 extends StepTracker
             groupAttr.getWinsServers().setServers(primaryWins, secondaryWins);
           if (defaultDomain.length() > 0)
             groupAttr.getDefaultDomain().setValue(defaultDomain);
-          wizardData.getDeviceConfig().getGroupPolicies().addEntry(groupPolicyObj);
+          wizardData.getDeviceConfig().getCertificateConfig().addEntry(groupPolicyObj);
         }
 
         // Add new servers and server groups if user defined them in tunnel group setup
@@ -1284,10 +1284,10 @@ public class VpnWizardPanel2 extends StepTracker
         }
 
         if (ipPoolAdded)
-          wizardData.getDeviceConfig().getIpLocalPools().removePool(ipPool);
+          wizardData.getDeviceConfig().getUserConfig().removePool(ipPool);
 
         if (groupPolicyObj != null)
-          wizardData.getDeviceConfig().getGroupPolicies().removeName(groupPolicyObj.getName());
+          wizardData.getDeviceConfig().getCertificateConfig().removeName(groupPolicyObj.getName());
 
         if (authServers != null)
         {

@@ -244,7 +244,7 @@ public class AccessListConfig extends ElementContainer
       {
          // Unlike ObjectGroup, the manual-commit wrapper is emitted even when the lists produce no
          // diffs. The order mode, diffs, commit, auto-commit must hold.
-         boolean manCommit = getParentNode().isManualCommit();
+         boolean manCommit = getParentNode().supportsManualCommit();
          if (manCommit)
             FirewallUtils.addEntry(messages, "access-list mode manual-commit");
          super.diffAgainst(oldOne, messages);

@@ -119,7 +119,7 @@ public class ObjectGroup extends HashCollection
         {
             throw new IllegalArgumentException();
         }
-        boolean manCommit = getParentNode().isManualCommit();
+        boolean manCommit = getParentNode().supportsManualCommit();
         
         // Diffs are gathered separately so the commit wrapper is emitted only when there is at
         // least one change.

@@ -78,14 +78,14 @@ public class SslConfig extends ValidatorBase implements ObjectUsageFinder {
 			// The list is filled only while empty, so repeated calls add no duplicates. It needs
 			// getParentNode() to return a node with a license, so call it only once the config is
 			// attached.
-			if (getParentNode().getLicense().isStrongEncryptionEnabled())
+			if (getParentNode().getRuleHolder().isStrongEncryptionEnabled())
 			{
 				availableEncryptions.add(TRIPLE_DES_SHA1);
 				availableEncryptions.add(AES128_SHA1);
 				availableEncryptions.add(AES256_SHA1);
 				availableEncryptions.add(DES_SHA1);
 			}
-			else if (getParentNode().getLicense().isDesEnabled())
+			else if (getParentNode().getRuleHolder().isDesEnabled())
 			{
 				availableEncryptions.add(DES_SHA1);
 			}

@@ -629,15 +629,15 @@ public class CryptoMap extends ValidatorBase implements ObjectUsageFinder {
         if (isDynamic()) {
             // A dynamic map must have an owner entry here. It is found again by its map's name and
             // priority.
-            ownerEntry = fc.getDeviceConfig().getCryptoMapList().findCryptoMap(ownerEntry.getMap().getMapName(), false).findEntry(ownerEntry.getPriority());
+            ownerEntry = fc.getDeviceConfig().getIpsecConfig().findMap(ownerEntry.getMap().getMapName(), false).findEntry(ownerEntry.getPriority());
             if (shadow) {
-                master = fc.getDeviceConfig().getCryptoMapList().findCryptoMap(master.getMapName(), true);
+                master = fc.getDeviceConfig().getIpsecConfig().findMap(master.getMapName(), true);
             } else if (shadows != null){
                 //update shadow
                 int n = shadows.size();
                 for (int i = 0; i < n; i++) {
                     CryptoMap shad = (CryptoMap)shadows.elementAt(i);
-                    fc.getDeviceConfig().getCryptoMapList().findCryptoMap(shad.getMapName(), true);
+                    fc.getDeviceConfig().getIpsecConfig().findMap(shad.getMapName(), true);
                 }
             }
         }

@@ -515,7 +515,7 @@ public class CryptoMapEntry extends RuleHolder implements ObjectUsageFinder {
 	 for (int i = 0; i < transformSets.size(); i++) {
 	    TransformSet ts = (TransformSet)transformSets.elementAt(i);
 	    EntryContainer ctnr =
-	       getParentNode().getDeviceConfig().getEntryContainer();
+	       getParentNode().getDeviceConfig().getNatConfig();
 	    // A transform set missing from the entry container has its definition emitted first, so it
 	    // exists before the set transform-set line names it.
 	    if (!ctnr.containsEntry(ts.getName()))
@@ -963,7 +963,7 @@ public class CryptoMapEntry extends RuleHolder implements ObjectUsageFinder {
       CryptoManager cm =
 	 getParentNode().getDeviceConfig().getIpsecConfig();
       EntryContainer ec =
-	 getParentNode().getDeviceConfig().getEntryContainer();
+	 getParentNode().getDeviceConfig().getNatConfig();
       map = cm.findMap(map.getMapName(), map.isDynamic());
       if (dynamicMap != null)
 	 dynamicMap = cm.findMap(dynamicMap.getMapName(), true);

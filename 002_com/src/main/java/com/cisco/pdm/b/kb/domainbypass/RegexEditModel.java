@@ -1,6 +1,6 @@
 package com.cisco.pdm.b.kb.domainbypass;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.trafficmatch.regex.RegexDataSource;
@@ -60,7 +60,7 @@ class RegexEditModel implements ConfigPage {
             return false;
         }
         
-        UmbrellaGlobal regexSettings = AsdmMainWindow.getFirePowerDevice().getUmbrellaGlobal();
+        UmbrellaGlobal regexSettings = MainFrameController.currentDevice().getUmbrellaGlobal();
         String errorMsg = null;
         // an unchanged value while editing (mode 2) is not a duplicate
         boolean inUse = !(mode == 2 && editingEntry.getRegex().equals(regexName));

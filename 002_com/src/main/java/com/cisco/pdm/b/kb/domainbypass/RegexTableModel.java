@@ -1,6 +1,6 @@
 package com.cisco.pdm.b.kb.domainbypass;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.pdmdata.policy.RegexEntry;
 
@@ -17,7 +17,7 @@ class RegexTableModel extends AbstractTableModel {
     public Object getValueAt(int row, int column) {
         // Every cell read refreshes the device before the row is fetched, so painting the table
         // repeats that call per cell.
-        AsdmMainWindow.getFirePowerDevice().refreshDevice();
+        MainFrameController.currentDevice().refreshDevice();
         
         RegexEntry entry = (RegexEntry) getRow(row);
 

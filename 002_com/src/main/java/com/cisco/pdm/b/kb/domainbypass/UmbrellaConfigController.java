@@ -1,6 +1,6 @@
 package com.cisco.pdm.b.kb.domainbypass;
 
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
@@ -45,7 +45,7 @@ public class UmbrellaConfigController extends SettingsPanelBase
     
     @Override
     protected UmbrellaGlobal createSettings() {
-        return AsdmMainWindow.getFirePowerDevice().getUmbrellaGlobal();
+        return MainFrameController.currentDevice().getUmbrellaGlobal();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class UmbrellaConfigController extends SettingsPanelBase
 
     @Override
     public void loadFromSettings() {
-        regexSettings =  AsdmMainWindow.getFirePowerDevice().getUmbrellaGlobal();
+        regexSettings =  MainFrameController.currentDevice().getUmbrellaGlobal();
         UmbrellaConfigPanel panel = (UmbrellaConfigPanel) getPanel();
 
         // The token and the bypass flag are loaded only when Umbrella is enabled. The public key,
@@ -140,7 +140,7 @@ public class UmbrellaConfigController extends SettingsPanelBase
     private void populateRegexClasses() {
         UmbrellaConfigPanel panel = (UmbrellaConfigPanel) getPanel(); 
         
-        Enumeration regexEnum = AsdmMainWindow.getFirePowerDevice().
+        Enumeration regexEnum = MainFrameController.currentDevice().
                 getDevice().getModelContainer().valueEnumeration();
         panel.regexClassCombo.removeAllItems();
         while (regexEnum.hasMoreElements()) {
@@ -162,12 +162,12 @@ public class UmbrellaConfigController extends SettingsPanelBase
         // inUse is reset first, then ends true only if addIssues adds at least one entry to
         // umbrellaWarning for a DNS map that has the connector enabled. This runs before any field
         // check, so the flag is updated even when validation fails.
-        InspectMapCollection mapCollection = AsdmMainWindow.getFirePowerDevice().getInspectMapCollection("dns");
+        InspectMapCollection mapCollection = MainFrameController.currentDevice().getInspectMapCollection("dns");
         Vector umbrellaWarning = new Vector<>();
         for (String mapname : (Set<String>)mapCollection.getKeys()) {
             DnsInspectMap map = (DnsInspectMap)mapCollection.get(mapname);
             if (map.isUmbrellaConnectorEnable()){
-                AsdmMainWindow.getFirePowerDevice().addIssues(14, 
+                MainFrameController.currentDevice().addIssues(14, 
                     map.getName(), umbrellaWarning);            }
         }
 
@@ -288,7 +288,7 @@ public class UmbrellaConfigController extends SettingsPanelBase
 
     @Override
     public void saveToSettings() {
-        regexSettings =  AsdmMainWindow.getFirePowerDevice().getUmbrellaGlobal();
+        regexSettings =  MainFrameController.currentDevice().getUmbrellaGlobal();
         UmbrellaConfigPanel panel = (UmbrellaConfigPanel) getPanel();
       
         // With Umbrella unchecked, every value is reset to its default and the public key to a

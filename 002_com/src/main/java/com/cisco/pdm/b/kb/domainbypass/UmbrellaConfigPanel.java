@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.cisco.pdm.ui.widgets.fields.TimeOfDayField;
@@ -92,7 +92,7 @@ public class UmbrellaConfigPanel extends JPanel implements ButtonTablePanel {
         // The resolver rows are laid out only when the device reports feature 430. The fields
         // exist either way, and the controller still reads them, so hidden fields validate as
         // empty.
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(430) == true) {
+        if (MainFrameController.currentDevice().isFeatureSupported(430) == true) {
             fb.append(ipv4Label);
             fb.appendField(ipv4Field);
 
@@ -101,7 +101,7 @@ public class UmbrellaConfigPanel extends JPanel implements ButtonTablePanel {
         }
         // The regex check box, combo, Manage button and the table's button bar appear only with
         // feature 429.
-        if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(429) == true) {
+        if (MainFrameController.currentDevice().isFeatureSupported(429) == true) {
             fb.appendSeparator("Local By-Pass Regular Expression");
             fb.append(regexClassBox);
             fb.appendPair(regexClassCombo, manageButton);

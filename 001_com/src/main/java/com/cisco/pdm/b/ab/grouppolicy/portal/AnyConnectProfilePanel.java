@@ -294,7 +294,7 @@ public class AnyConnectProfilePanel implements EditableItem,
 					@Override
 					public boolean isReadOnly() { return true; }
 					@Override
-					public String getHelpId() { return "";}
+					public String getCaption() { return "";}
 				};
 				FrameDialog.showFrameDialog(view,
 					"View Only - Profile " + sName, true,  

@@ -12,6 +12,6 @@ public class HttpTabs extends MatchCriteriaTabs
         super(applet);
 
         addTab("Parameters", new HttpValidationController());
-        addTab("Inspections", new HttpInspectionsPanel(applet));
+        addTab("Inspections", new HttpInspectMapEditor(applet));
     }
 }

@@ -102,7 +102,7 @@ public class MgcpMapEditor implements EditableItem, EditorPage {
             if (!FormValidator.validateInputFieldMaxLength(panel, panel.nameField, 63))
                 return false;
 
-            name = panel.nameField.getInputText();
+            name = panel.nameField.getTrimmedText();
             if (MainFrameController.currentDevice().getConfiguration().getMgcpMaps().containsName(name)) {
                 FormValidator.showErrorAndFocus(panel, panel.nameField, "MGCP Map " + name + " already exists.");
                 return false;
@@ -147,12 +147,12 @@ public class MgcpMapEditor implements EditableItem, EditorPage {
             parentMap.setCommandQueue((MgcpMap)getEditedValue());
         } else {
             if (mode == 0) {
-                String name = panel.nameField.getInputText();
+                String name = panel.nameField.getTrimmedText();
                 working.setMapName(name);
             }
             // Long.parseLong throws on text that is not a number, so isActive has to pass before
             // this runs.
-            working.setCommandQueueSize(Long.parseLong(panel.queueSizeField.getInputText()));
+            working.setCommandQueueSize(Long.parseLong(panel.queueSizeField.getTrimmedText()));
         }
     }
 
