@@ -53,7 +53,7 @@ public class MaskedField extends Cell {
      */
 
 	public MaskedField(String pattern) {
-		super(MaskModel.templateOf(pattern));
+		super(new MaskModel(pattern).toString());
 		setInsertMode(false);
 		enableEvents(AWTEvent.MOUSE_EVENT_MASK | AWTEvent.KEY_EVENT_MASK);
 		setPattern(pattern);
@@ -75,7 +75,7 @@ public class MaskedField extends Cell {
      * @see MaskModel
      */
 	public String getValue() {
-		return mask.getText();
+		return getText();
 	}
 
     /** Assign a MaskModel property of field.
@@ -85,11 +85,11 @@ public class MaskedField extends Cell {
 		mask = newmask;
 		// The template uses '_' where the visible text uses a space; formatText depends on the two
 		// strings lining up.
-		setTemplate(mask.toMaskString('_'));
-		super.setText(mask.toMaskString(' '));
+		setTemplate(mask.formatMask('_'));
+		super.setText(mask.formatMask(' '));
 		// The cursor starts on the first position that nearestPos reports from the start of the
 		// text.
-		setCursorPos(mask.nearestPos(0, true));
+		setCursorPos(mask.findBoundary(0, true));
 		repaint();
 	}
 
@@ -103,7 +103,7 @@ public class MaskedField extends Cell {
 	public synchronized void setText(String text) {
 		super.setText(text);
 		if (mask != null)
-			setCursorPos(mask.nearestPos(0, true));
+			setCursorPos(mask.findBoundary(0, true));
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class MaskedField extends Cell {
 		super.processMouseEvent(event);
 
 		if (pos != getCursorPos()) {
-			int nearPos = mask.nearestPos(getCursorPos(), true);
+			int nearPos = mask.findBoundary(getCursorPos(), true);
 			setCursorPos(nearPos >= 0 ? nearPos : pos);
 		}
 
@@ -149,7 +149,7 @@ public class MaskedField extends Cell {
 			// A change in length means characters were removed. They are put back as blanks, or as
 			// the original static character, so the text stays aligned with the mask.
 			if (nText.length() != theText.length()) {	// DEL / BS pressed
-				int charPos = mask.indexOfPosition(pos);
+				int charPos = mask.findFieldEnd(pos);
 				if (charPos >= 0) {				// delete did NOT happen on a static part
 					// For example, two characters deleted at an editable position put two spaces
 					// back at that position.
@@ -167,7 +167,7 @@ public class MaskedField extends Cell {
 					if (nText.charAt(pos) != theText.charAt(pos)) { // delete happened on a static part
 						char[] s = {theText.charAt(pos)};
 						insert(pos, new String(s));
-						int nearPos = mask.nearestPos(pos, false);
+						int nearPos = mask.findBoundary(pos, false);
 						if (nearPos >= 0) {
 							replace(nearPos, " ");
 						}
@@ -177,10 +177,10 @@ public class MaskedField extends Cell {
 			}
 
 			try {
-				mask.setValue(nText);
+				mask.validate(nText);
 				// Backspace and Left pass false to nearestPos, and every other key passes true. If
 				// nothing is found, the cursor goes back to where it was before the key.
-				int nearPos = mask.nearestPos(pos, (event.getKeyCode() == KeyEvent.VK_BACK_SPACE || event.getKeyCode() == KeyEvent.VK_LEFT) ? false : true);
+				int nearPos = mask.findBoundary(pos, (event.getKeyCode() == KeyEvent.VK_BACK_SPACE || event.getKeyCode() == KeyEvent.VK_LEFT) ? false : true);
 				setCursorPos(nearPos >= 0 ? nearPos : thePos);
 			} catch (ValueException ex) {
 				MessageFrame frame = new MessageFrame(ex.toString());

@@ -76,10 +76,10 @@ public class GlobalPoolPanel extends JPanel {
     }
   }
 
-  public NatPoolRow getSelectedEntry() {
+  public PoolRow getSelectedEntry() {
     int i = table.getSelectedRow();
     if (i != -1) {
-      return (NatPoolRow) table.getRowAt(i);
+      return (PoolRow) table.getRowAt(i);
     }
     return null;
   }
@@ -96,7 +96,7 @@ public class GlobalPoolPanel extends JPanel {
     int rc = FrameDialog.showOkCancel(this, "Manage Global Pool", dlg, dlg);
     if (dlg.tableModel.confirmed) {
       // Read before setPool reloads the model, so the old entry can be found again afterwards.
-      NatPoolRow old = getSelectedEntry();
+      PoolRow old = getSelectedEntry();
       setPool(poolName, poolFlag);
       // 1 is the OK result of the dialog
       if (rc == 1) {

@@ -1093,7 +1093,7 @@ public class NatRulePanel extends JPanel implements Captioned
     {
         // A pool must be selected, since its id and direction decide which NAT rule gets the
         // entry.
-        NatPoolRow row = poolPanel.getSelectedEntry();
+        PoolRow row = poolPanel.getSelectedEntry();
         if (row == null) {
             JOptionPane.showMessageDialog(this,
                                           "Select a global pool for dynamic translation.",

@@ -3825,4 +3825,8 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     public void setManagementOnlyFlag(boolean managementOnly) { setManagementOnly(managementOnly); }
     public int getVcwMtu() { return getMtu(); }
     public NetworkMask getLbwMask() { return getIpMask(); }
+    public NetworkMask getPrimaryMask() { return getIpMask(); }
+    public String getNameif() { return getNameIf(); }
+    public boolean isStateSaved() { return isSnapshotTaken(); }
+    public void saveState() { snapshotState(); }
 }

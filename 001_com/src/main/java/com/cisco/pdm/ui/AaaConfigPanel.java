@@ -33,7 +33,7 @@ public class AaaConfigPanel
 	private WorkerTask rolesTask              = null;
 	private boolean rolesReset;
 	private String savedStatus                = "";
-	private final Firewall app          = PdmApplication.currentDevice();
+	private final Firewall app          = MainFrameController.currentDevice();
 	/**
 	 * These flags are read once, when the panel is built. Listener, load and update code touches
 	 * the remote/local server radios and autoEnableCheck only when the matching flag is set.
@@ -223,7 +223,7 @@ public class AaaConfigPanel
         // Runs on the worker thread and touches no widgets. The fetched text is kept in
         // savedStatus for onComplete.
         SystemSettings settings = (SystemSettings)param;
-        savedStatus = settings.getPrivilegeTable().fetchRunningConfig(true,PdmApplication.getConfigHelper());
+        savedStatus = settings.getPrivilegeTable().fetchRunningConfig(true,MainFrameController.getConfigHelper());
 	    }
     
     @Override
@@ -411,7 +411,7 @@ public class AaaConfigPanel
                 // Turning command authorization off reverts all pending device changes when the
                 // privilege table has unapplied edits.
                 if(settings.getPrivilegeTable().isModified())
-                    PdmApplication.currentDevice().revertChanges();
+                    MainFrameController.currentDevice().revertChanges();
                 panel.httpLocalFallbackCheckBox.setSelected(false);
                 }
             
@@ -426,7 +426,7 @@ public class AaaConfigPanel
             // The same revert happens when console authorization is turned off.
             if(! panel.httpCheckBox.isSelected() && settings.getPrivilegeTable().isModified())
                 {
-                PdmApplication.currentDevice().revertChanges();
+                MainFrameController.currentDevice().revertChanges();
                 }
         
             panel.privilegesButton.setEnabled(panel.enableCheckBox.isSelected());
@@ -469,7 +469,7 @@ public class AaaConfigPanel
     private void showPrivilegeSetup()
         {
         String title = "Command Privilege Setup";
-        CommandPrivilegesPanel c = new CommandPrivilegesPanel(PdmApplication.currentDevice().getSystemSettings().getPrivilegeTable());
+        CommandPrivilegesPanel c = new CommandPrivilegesPanel(MainFrameController.currentDevice().getSystemSettings().getPrivilegeTable());
         
         int result = FrameDialog.showOkCancel(panel,title,c.getView(),c);
         PrivilegeTable table = (app.getSystemSettings().getPrivilegeTable());

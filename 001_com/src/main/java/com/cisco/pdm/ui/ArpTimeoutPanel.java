@@ -36,7 +36,7 @@ public class ArpTimeoutPanel
     @Override
     protected KeyedCollection getModelData()
         {
-        return(PdmApplication.currentDevice().getSystemSettings().getArpTable());
+        return(MainFrameController.currentDevice().getSystemSettings().getArpTable());
         }
     
     @Override
@@ -50,7 +50,7 @@ public class ArpTimeoutPanel
     protected EditableItem createEntryController()
         {
         // A static ARP entry needs a named interface. Returning null opens no editor.
-        if(PdmApplication.currentDevice().getInterfaceCount() == 0)
+        if(MainFrameController.currentDevice().getInterfaceCount() == 0)
 	      	{
 	        String info = "No named interface available in the context.  "+
 		       "Please make sure that at least one interface is allocated and named in this context.";
@@ -75,9 +75,9 @@ public class ArpTimeoutPanel
         ((ArpCachePanel)container).timeoutField.setText(""+ arpTable.getArpTimeout());
         // The non-connected row is shown only in multi mode. onUpdate writes the value only under
         // the same two conditions, so a hidden check is never saved.
-        if(PdmApplication.currentDevice().isFeatureEnabled(237))
+        if(MainFrameController.currentDevice().isFeatureEnabled(237))
             {
-            ExtendedFormBuilder.setRowVisible(((ArpCachePanel)container).allowNonConnectedBox,PdmApplication.isMultiMode());
+            ExtendedFormBuilder.setRowVisible(((ArpCachePanel)container).allowNonConnectedBox,MainFrameController.isMultiMode());
             ((ArpCachePanel)container).allowNonConnectedBox.setSelected(arpTable.isPermitNonconnected());
             }
         super.onOpen();
@@ -123,9 +123,9 @@ public class ArpTimeoutPanel
         ArpTable arpTable = (ArpTable)getModelData();
         // Runs after isValid has accepted the text, so the parse is expected to succeed.
         arpTable.setArpTimeout(Integer.parseInt(((ArpCachePanel)container).timeoutField.getText()));
-        if(! PdmApplication.currentDevice().isFeatureEnabled(237)
+        if(! MainFrameController.currentDevice().isFeatureEnabled(237)
             
-            || !PdmApplication.isMultiMode())
+            || !MainFrameController.isMultiMode())
             return;
         arpTable.setPermitNonconnected(((ArpCachePanel)container).allowNonConnectedBox.isSelected());
         }

@@ -98,7 +98,7 @@ class CommandRunner implements Runnable
 	    	text += "4. Click <b>Apply</b>.";
 	    	text += "</html>";
 	    	
-	    	StandardDialog2.showMessageOwned(PdmApplication.getMainFrame(), "Unauthorized Command",text,
+	    	StandardDialog2.showMessageOwned(MainFrameController.getMainFrame(), "Unauthorized Command",text,
 								 			 2);
 			}
 		catch(MalformedURLException e) 

@@ -84,7 +84,7 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
         // On failure sensorConfig stays null. onOpen then leaves the network fields empty, and
         // applyNetworkSettings reports a network failure.
         try {
-            sensorConfig = AsdmDeviceUtils.getModuleInfo(PdmApplication.getCurrentDevice(), DeviceContext.getApplet());
+            sensorConfig = AsdmDeviceUtils.getModuleInfo(MainFrameController.getCurrentDevice(), DeviceContext.getApplet());
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -106,7 +106,7 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
         managementPanel.subnetMaskField.setSelectedIndex(0);
         managementPanel.interfaceField.removeAllItems();
         int selectIdx = -1;
-        final FirewallInterface[] interfaces = PdmApplication.getCurrentDevice().getActiveUnits();
+        final FirewallInterface[] interfaces = MainFrameController.getCurrentDevice().getActiveUnits();
         // A leading empty entry lets the user pick no VLAN. Every later index is shifted by one,
         // hence i + 1 below.
         managementPanel.interfaceField.addEntry("");
@@ -240,7 +240,7 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
                 // reset, so the fields show what is actually configured.
                 if (networkFailed || vlanFailed || passwordFailed) {
                     try {
-                        sensorConfig = AsdmDeviceUtils.getModuleInfo(PdmApplication.getCurrentDevice(), DeviceContext.getApplet());
+                        sensorConfig = AsdmDeviceUtils.getModuleInfo(MainFrameController.getCurrentDevice(), DeviceContext.getApplet());
                     }
                     catch (Exception e) {
                         e.printStackTrace();
@@ -321,7 +321,7 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
             success = false;
         }
         if (success && commands.size() > 0) {
-            final StatusDialog statusDialog = new StatusDialog(PdmApplication.getMainFrame());
+            final StatusDialog statusDialog = new StatusDialog(MainFrameController.getMainFrame());
             statusDialog.setMessage("Updating the IPS SSC network parameters, please wait ...");
             // The thread is started before the modal dialog is shown. setVisible(true) blocks
             // until the thread hides the dialog, so success is read only after all commands ran.
@@ -334,7 +334,7 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
         // A reload failure also counts as a network failure.
         if (success && changed) {
             try {
-                sensorConfig = AsdmDeviceUtils.getModuleInfo(PdmApplication.getCurrentDevice(), DeviceContext.getApplet());
+                sensorConfig = AsdmDeviceUtils.getModuleInfo(MainFrameController.getCurrentDevice(), DeviceContext.getApplet());
                 if (IpsSensorManager.getInstance(this.getContext()).isChanged()) {
                     IpsSensorManager.getInstance(this.getContext()).refreshSensorData();
                 }
@@ -366,7 +366,7 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
                             // The id comes from the "VLAN <id>" entries built in onOpen. A parse
                             // failure is reported as a VLAN failure.
                             final int ssc_vlan_id = Integer.parseInt(tempStr);
-                            final FirewallInterface[] interfaces = PdmApplication.getCurrentDevice().getActiveUnits();
+                            final FirewallInterface[] interfaces = MainFrameController.getCurrentDevice().getActiveUnits();
                             for (int j = 0; j < interfaces.length; ++j) {
                                 final FirewallInterface iface = interfaces[j];
                                 if (iface.getVlanId() == ssc_vlan_id) {
@@ -406,7 +406,7 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
         passwordErrorText = null;
         final String newPass = managementPanel.newPasswordField.getTrimmedText();
         final String oldPass = managementPanel.oldPasswordField.getTrimmedText();
-        final StatusDialog statusDialog = new StatusDialog(PdmApplication.getMainFrame());
+        final StatusDialog statusDialog = new StatusDialog(MainFrameController.getMainFrame());
         statusDialog.setMessage("Updating the sensor password, please wait ...");
         // Connects to the address shown in the form fields, read from the same sensorConfig
         // getter, with the module's web port and TLS setting.
@@ -547,7 +547,7 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
             }
         }
         else {
-            StandardDialog2.showLevelOwned(PdmApplication.instance, "No changes were made.", 0);
+            StandardDialog2.showLevelOwned(MainFrameController.instance, "No changes were made.", 0);
             PdmApplication.getCommandExecutor().refreshSingleMode(false);
         }
         if (success && passwordPending) {

@@ -70,7 +70,7 @@ public class RouteEditPanel extends JPanel
         builder.appendLinePair(metricLabel, metricSpinner);
         // The Options section is skipped in transparent mode and on the FWSM family. There, none
         // of the option buttons join optionGroup.
-        if (!PdmApplication.isTransparent() && !firewallConfig.isFwsmFamily()) {
+        if (!MainFrameController.isTransparent() && !firewallConfig.isFwsmFamily()) {
             optionGroup.add(noneButton);
             optionGroup.add(tunneledButton);
             builder.appendSeparator("Options");

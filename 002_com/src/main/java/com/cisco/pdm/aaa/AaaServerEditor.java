@@ -1,6 +1,6 @@
 package com.cisco.pdm.aaa;
 
-import com.cisco.common.util.DnsNameUtil;
+import com.cisco.applet.support.Utils;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
@@ -90,7 +90,7 @@ public abstract class AaaServerEditor implements ConfigPage {
       String serverName = nameField.getText().trim();
 
       isIPv4Adress = IpAddress.isValidIpv4(serverName);
-      String dns = DnsNameUtil.validateDnsName(serverName);
+      String dns = Utils.validateDnsName(serverName);
       // Where the device supports IPv6 hosts for the selected protocol,
       // validate the name as an IPv6 address.
       if (! isIPv4Adress && MainFrameController.currentDevice().isFeatureEnabled(359) && (serverGroup.getProtocol().equals("ldap") || serverGroup.getProtocol().equals("tacacs+")) ||

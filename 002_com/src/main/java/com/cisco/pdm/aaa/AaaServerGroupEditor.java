@@ -1,6 +1,6 @@
 package com.cisco.pdm.aaa;
 
-import com.cisco.lib.swing.combo.SelectComboBox;
+import com.cisco.ui.widgets.DMChoice;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
@@ -373,7 +373,7 @@ public class AaaServerGroupEditor
         return mode;
     }
 
-    protected SelectComboBox getProtocolCombo()
+    protected DMChoice getProtocolCombo()
     {
         return form.protocolCombo;
     }

@@ -2,7 +2,7 @@ package com.cisco.pdm.aaa;
 
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
-import com.cisco.pdm.pdmdata.aaa.KerberosServerHost;
+import com.cisco.pdm.pdmdata.aaa.TacacsServer;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
 
@@ -50,7 +50,7 @@ public class KerberosServerPanel extends AaaServerEditor
 		super.applyChanges();
 
 		KerberosParamsPanel view = (KerberosParamsPanel) this.view;
-		KerberosServerHost newServer = (KerberosServerHost) this.newServer;
+		TacacsServer newServer = (TacacsServer) this.newServer;
 		newServer.setServerPort(Integer.parseInt(view.serverPortField.getText()));
 		newServer.setRetryInterval(getSelectedSeconds(view.retryIntervalBox));
 		newServer.setRealm(view.realmField.getText().trim());
@@ -63,11 +63,11 @@ public class KerberosServerPanel extends AaaServerEditor
 		KerberosParamsPanel view = (KerberosParamsPanel) this.view;
 		
 		// without an existing server, show the defaults of a new one
-		KerberosServerHost serverHost;
+		TacacsServer serverHost;
 		if (this.oldServer != null)
-			serverHost = (KerberosServerHost) this.oldServer;
+			serverHost = (TacacsServer) this.oldServer;
 		else
-			serverHost = new KerberosServerHost("1.1.1.1", "dummy");
+			serverHost = new TacacsServer("1.1.1.1", "dummy");
 		view.serverPortField.setText("" + serverHost.getServerPort());
 		view.retryIntervalBox.setSelectedItem(secondsLabel(serverHost.getRetryInterval()));
 		view.realmField.setText(serverHost.getRealm());
@@ -75,6 +75,6 @@ public class KerberosServerPanel extends AaaServerEditor
 
 	@Override
 	protected AaaServerHost createModel(String ip, String iface) {
-		return new KerberosServerHost(ip, iface);
+		return new TacacsServer(ip, iface);
 	}
 }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.aaa;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.components.input.fields.LicensePanel;
+import com.cisco.swing.field.MaskedPasswordField;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 
@@ -26,7 +26,7 @@ public class LdapAuthPanel extends BaseServerPanel
 	JComboBox scopeCombo;
 	JTextField namingAttributeField;
 	JTextField loginDnField;
-	LicensePanel loginPasswordField;
+	MaskedPasswordField loginPasswordField;
 	JComboBox attributeMapCombo;
 	JCheckBox saslMd5CheckBox;
 	JCheckBox saslKerberosCheckBox;
@@ -60,7 +60,7 @@ public class LdapAuthPanel extends BaseServerPanel
 		scopeCombo = new JComboBox();
 		namingAttributeField = new JTextField();
 		loginDnField = new JTextField();
-		loginPasswordField = new LicensePanel();
+		loginPasswordField = new MaskedPasswordField();
 		attributeMapCombo = new JComboBox();
 		saslMd5CheckBox = new JCheckBox("SASL MD5 authentication");
 		saslKerberosCheckBox = new JCheckBox("SASL Kerberos authentication");

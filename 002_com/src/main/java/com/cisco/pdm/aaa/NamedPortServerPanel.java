@@ -3,7 +3,8 @@ package com.cisco.pdm.aaa;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
 import com.cisco.pdm.pdmdata.aaa.AuthServerGroups;
-import com.cisco.pdm.pdmdata.aaa.NtServerHost;
+import com.cisco.pdm.aaa.ui2.TacacsParametersPanel;
+import com.cisco.pdm.pdmdata.aaa.TacacsServer;
 import com.cisco.pdm.ui.InputValidator;
 
 /**
@@ -12,14 +13,14 @@ import com.cisco.pdm.ui.InputValidator;
 class NamedPortServerPanel extends AaaServerEditor 		
 {
 	NamedPortServerPanel(AaaServerGroup serverGroup) {
-		super(serverGroup, new NtDomainPanel());
+		super(serverGroup, new TacacsParametersPanel());
 	}
 	
 	@Override
 	public boolean validate() {
 		if (!super.validate()) return false;
 		
-		NtDomainPanel view = (NtDomainPanel) this.view;
+		TacacsParametersPanel view = (TacacsParametersPanel) this.view;
 		
 		int defaultPort = AuthServerGroups.getDefaultPort(serverGroup.getProtocol());
 		// The default port depends on the group's protocol rather than being fixed.
@@ -36,8 +37,8 @@ class NamedPortServerPanel extends AaaServerEditor
 	public void applyChanges() {
 		super.applyChanges();
 
-		NtDomainPanel view = (NtDomainPanel) this.view;
-		NtServerHost newServer = (NtServerHost) this.newServer;
+		TacacsParametersPanel view = (TacacsParametersPanel) this.view;
+		TacacsServer newServer = (TacacsServer) this.newServer;
 		newServer.setServerPort(Integer.parseInt(view.serverPortField.getText()));
 		newServer.setDomainName(view.domainNameField.getText());
 	}
@@ -46,20 +47,20 @@ class NamedPortServerPanel extends AaaServerEditor
 	public void populate(int serverIndex, Object server, Object group) {
 		super.populate(serverIndex, server, null);
 		
-		NtDomainPanel view = (NtDomainPanel) this.view;
+		TacacsParametersPanel view = (TacacsParametersPanel) this.view;
 		
 		// without an existing server, show the defaults of a new one
-		NtServerHost serverHost;
+		TacacsServer serverHost;
 		if (this.oldServer != null)
-			serverHost = (NtServerHost) this.oldServer;
+			serverHost = (TacacsServer) this.oldServer;
 		else
-			serverHost = new NtServerHost("1.1.1.1", "dummy");
+			serverHost = new TacacsServer("1.1.1.1", "dummy");
 		view.serverPortField.setText("" + serverHost.getServerPort());
 		view.domainNameField.setText(serverHost.getDomainName());
 	}
 
 	@Override
 	protected AaaServerHost createModel(String ip, String iface) {
-		return new NtServerHost(ip, iface);
+		return new TacacsServer(ip, iface);
 	}
 }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.addresspools;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.widgets.GroupNameField;
+import com.cisco.pdm.ui.db.DbAdapter;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -15,7 +15,7 @@ public class NetPoolFormPanel extends JPanel
   /**
    * The fields are package-private because NetPoolEditor reads and sets them directly.
    */
-  final GroupNameField nameField = new GroupNameField();
+  final DbAdapter nameField = new DbAdapter();
   final JTextField startField = new JTextField();
   JLabel startLabel;
   final JTextField endField = new JTextField();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.bgp;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.routing.DeviceRoutingConfig;
+import com.cisco.pdm.pdmdata.bgp.BgpConfig;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -32,7 +32,7 @@ public final class BgpMedSetup extends ConfigPanel
     /**
      * The part of the firewall configuration relevant to this panel.
      */
-    private DeviceRoutingConfig deviceConfig;
+    private BgpConfig deviceConfig;
 
     /**
      * Creates a BgpMedSetup panel.

@@ -3,7 +3,7 @@ package com.cisco.pdm.bgp;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.AddressValidator;
-import com.cisco.pdm.pdmdata.bgp.NetworkEntry;
+import com.cisco.pdm.pdmdata.bgp.NetworkStatement;
 import com.cisco.pdm.pdmdata.bgp.NetworkList;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
@@ -41,9 +41,9 @@ final class BgpNetworkEditor implements ConfigPage {
 
     private NetworkList networks;
 
-    private NetworkEntry originalNetwork;
+    private NetworkStatement originalNetwork;
 
-    private NetworkEntry network;
+    private NetworkStatement network;
 
     // true: plain address and netmask; false: IPv6 address with prefix length and prefix name
     private boolean ipv4;
@@ -188,7 +188,7 @@ final class BgpNetworkEditor implements ConfigPage {
         }
 
         // Reject entries that duplicate an existing network.
-        for (NetworkEntry tmp : this.networks) {
+        for (NetworkStatement tmp : this.networks) {
             String newPrefixName = prefixName;
 
             boolean dupKey = false;
@@ -294,11 +294,11 @@ final class BgpNetworkEditor implements ConfigPage {
 
             if (!ipv4) {
 
-                NetworkEntry entry;
+                NetworkStatement entry;
                 if (ipAddressAndPrefixLength != null) {
-                    entry = new NetworkEntry(ipAddressAndPrefixLength[0], ipAddressAndPrefixLength[1]);
+                    entry = new NetworkStatement(ipAddressAndPrefixLength[0], ipAddressAndPrefixLength[1]);
                 } else {
-                    entry = new NetworkEntry("", "");
+                    entry = new NetworkStatement("", "");
                 }
 
                 entry.setPrefixName(form.prefixNameField.getText());
@@ -306,7 +306,7 @@ final class BgpNetworkEditor implements ConfigPage {
                 network = networks.addEntry(entry);
 
             } else {
-                NetworkEntry entry = new NetworkEntry(ipaddress, netmask);
+                NetworkStatement entry = new NetworkStatement(ipaddress, netmask);
                 entry.setRouteMap(routeMap);
 
                 network = networks.addEntry(entry);
@@ -349,7 +349,7 @@ final class BgpNetworkEditor implements ConfigPage {
         }
 
         if (mode == 2) {
-            network = (NetworkEntry) originalObj;
+            network = (NetworkStatement) originalObj;
             // The clone is the baseline for isModified. Edits change network itself.
             originalNetwork = network.clone();
 
@@ -359,14 +359,14 @@ final class BgpNetworkEditor implements ConfigPage {
                 form.addressField.setMaxLength(1024);
                 form.addressField.setMaxLengthLimit(1024);
                 FormBuilder.setEnabledRecursive(form.netmaskField, false);
-                if (((NetworkEntry) originalObj).getAddress() != null
-                        && !((NetworkEntry) originalObj).getAddress().toString().trim().equals("")) {
+                if (((NetworkStatement) originalObj).getAddress() != null
+                        && !((NetworkStatement) originalObj).getAddress().toString().trim().equals("")) {
                     // Rejoins the stored address and prefix length as "addr/len", the inverse of
                     // the split in applyChanges. This only happens when an address is stored.
-                    form.addressField.setText(((NetworkEntry) originalObj).getAddress() + "/"
-                            + ((NetworkEntry) originalObj).getNetmask());
+                    form.addressField.setText(((NetworkStatement) originalObj).getAddress() + "/"
+                            + ((NetworkStatement) originalObj).getNetmask());
                 }
-                form.prefixNameField.setText(((NetworkEntry) originalObj).getPrefixName());
+                form.prefixNameField.setText(((NetworkStatement) originalObj).getPrefixName());
             } else {
                 form.addressField.setText(network.getAddress());
                 form.netmaskField.setValue(network.getNetmask());

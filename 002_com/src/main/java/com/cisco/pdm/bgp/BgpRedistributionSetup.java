@@ -4,7 +4,7 @@ import com.cisco.gui.swing.component.table.DataTable;
 import com.cisco.gui.swing.component.table.RowTableModel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.routing.DeviceRoutingConfig;
+import com.cisco.pdm.pdmdata.bgp.BgpConfig;
 import com.cisco.pdm.pdmdata.routing.RedistributionEntry;
 import com.cisco.pdm.pdmdata.routing.RedistributionList;
 import com.cisco.pdm.pdmdata.routing.RedistributionSettings;
@@ -57,7 +57,7 @@ public final class BgpRedistributionSetup extends ConfigPanel
     /**
      * The part of the firewall configuration relevant to this panel.
      */
-    private DeviceRoutingConfig config;
+    private BgpConfig config;
     /**
      * Selects which settings of the configuration are edited.
      */

@@ -1,7 +1,7 @@
 package com.cisco.pdm.bgp;
 
-import com.cisco.common.swing.widgets.ActionButtons;
-import com.cisco.common.swing.widgets.table.ComboItem;
+import com.cisco.dnd.ListItem;
+import com.cisco.ui.widgets.EnterKeyButton;
 import com.cisco.pdm.pdmdata.bgp.CommunityRule;
 import com.cisco.pdm.pdmdata.bgp.RuleStore;
 import com.cisco.pdm.resources.IconResources;
@@ -40,7 +40,7 @@ public final class CommunityRulesPage extends SettingsPanelBase {
     public CommunityRulesPage(PageHost pageHost_, ManagerApplet device) {
         super(pageHost_, device, new BgpCommunityRulesPanel());
 
-        final ActionButtons actionButtons = this.getActionButtons();
+        final EnterKeyButton actionButtons = this.getActionButtons();
 
         communityPanel = (BgpCommunityRulesPanel) panel;
         communityPanel.communitiesCheckBox.addItemListener(new ItemListener() {
@@ -255,9 +255,9 @@ public final class CommunityRulesPage extends SettingsPanelBase {
             case COL_ACTION:
                 // Action 1 shows permit; any other value shows deny.
                 if (rule.getAction() == 1) {
-                    return new ComboItem(IconResources.PERMIT_ICON, "permit", 2, 1);
+                    return new ListItem(IconResources.PERMIT_ICON, "permit", 2, 1);
                 } else
-                    return new ComboItem(IconResources.DENY_ICON, "deny", 2, 1);
+                    return new ListItem(IconResources.DENY_ICON, "deny", 2, 1);
 
             case COL_COMMUNITIES:
                 if (rule.getKind() == 1) {

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.dns.DnsTypeMatch;
 import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.cli.commands.CommandBase;
 import com.cisco.pdm.cli.commands.InspectMapModel;
-import com.cisco.pdm.cli.commands.PolicyContainer;
+import com.cisco.pdm.pdmdata.acl.AccessPolicy;
 import com.cisco.pdm.pdmdata.dns.DnsClassMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsFlagMatch;
 import com.cisco.pdm.pdmdata.policy.inspect.dns.DnsMessageMatch;
@@ -20,7 +20,7 @@ public class DnsKeywordParser extends CommandBase
 	// true when built for an inspect map model instead of a policy container
 	private boolean fromDatabase = false;
 
-	public DnsKeywordParser(PolicyContainer container) {
+	public DnsKeywordParser(AccessPolicy container) {
 		super("dns", container);
 	}
 

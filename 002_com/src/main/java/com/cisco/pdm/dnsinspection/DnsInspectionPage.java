@@ -1,7 +1,8 @@
 package com.cisco.pdm.dnsinspection;
 
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.firewall.inspectmaps.common.InspectMapEditor;
+import com.cisco.pdm.classmap.ui.InspectMapEditor;
+import com.cisco.pdm.dns.ui.DnsInspectMapEditor;
 import com.cisco.pdm.ui.firewall.inspectmaps.common.InspectMapType;
 
 /**

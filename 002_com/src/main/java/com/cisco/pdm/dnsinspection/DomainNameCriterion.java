@@ -7,7 +7,7 @@ import com.cisco.pdm.ui.firewall.inspectmaps.common.RegexMatchPanel;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
-import com.cisco.pdm.pdmdata.model.inspect.common.MatchCriterion;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.model.inspect.dns.DnsDomainNameCriterion;
 
 import javax.swing.JComponent;
@@ -21,7 +21,7 @@ class DomainNameCriterion extends MatchCriteriaPage.CriterionEditor {
      * it.
      */
     RegexMatchPanel  editorPanel;
-    MatchCriterion   criterion;
+    InspectMatch   criterion;
     ///////////////////////////////////////////////////////////////////////////////////////////////
     DomainNameCriterion(String name, ManagerApplet ctx) {
         super(name);
@@ -30,7 +30,7 @@ class DomainNameCriterion extends MatchCriteriaPage.CriterionEditor {
     }
     ///////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public void loadValue(MatchCriterion criterion) {
+    public void loadValue(InspectMatch criterion) {
         // A null criterion leaves the panel as it is. A regex wins over a regex class if both are
         // set.
         if (criterion == null)
@@ -65,7 +65,7 @@ class DomainNameCriterion extends MatchCriteriaPage.CriterionEditor {
     }
     ///////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public MatchCriterion getCriterion() {
+    public InspectMatch getCriterion() {
         return criterion;
     }
     ///////////////////////////////////////////////////////////////////////////////////////////////

@@ -14,7 +14,7 @@ import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.components.NetmaskField;
 import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.widgets.AlwaysOnNoticePanel;
+import com.cisco.pdm.ui.db.InfoOverlayButton;
 
 /**
  * Bootstrap page for the ASA FirePOWER module: IPv4, IPv6, DNS and proxy settings. setContext must
@@ -120,8 +120,8 @@ public class AsaFirePowerPanel extends JPanel implements ContextAware {
         FormBuilder builder = new FormBuilder(
             "pref, lgap, pref, lgap, pref, default:grow", dnsPanel, true);
         builder.appendSeparator("DNS Servers");
-        AlwaysOnNoticePanel noticePanel;
-        noticePanel = new AlwaysOnNoticePanel (new JLabel ("Enter comma separated DNS Servers"), 4);
+        InfoOverlayButton noticePanel;
+        noticePanel = new InfoOverlayButton (new JLabel ("Enter comma separated DNS Servers"), 4);
         builder.appendWithNote("Servers:", dnsScrollPane, noticePanel);
     }
 

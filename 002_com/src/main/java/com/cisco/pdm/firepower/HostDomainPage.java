@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.config.SystemSettings;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.PageManager;
+import com.cisco.pdm.context.HostNamePanel2;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -20,14 +20,14 @@ import java.awt.event.ItemListener;
  * Page for host name, domain name and the enable password.
  */
 public final class HostDomainPage extends ManagerApplet implements ItemListener {
-    HostDomainPanel form;
+    HostNamePanel2 form;
     boolean restrictedMode;
 
-    public HostDomainPage(String pagetag, PageManager pageManager) {
-        super(new HostDomainPanel(), pagetag, pageManager);
+    public HostDomainPage(String pagetag, ManagerApplet pageManager) {
+        super(new HostNamePanel2(), pagetag, pageManager);
         // Read once at construction. All later password rules branch on this flag.
         this.restrictedMode = MainFrameController.currentDevice().isBlade();
-        this.form = (HostDomainPanel) super.panel;
+        this.form = (HostNamePanel2) super.panel;
         this.form.setPage(this);
         this.initListeners();
     }

@@ -2,6 +2,7 @@ package com.cisco.pdm.gtp;
 
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.inspect.gtp.GtpMessageIdPage;
 
 /** 
  *  Match criteria editor for a GTP inspect map.
@@ -23,7 +24,7 @@ public class GtpMatchCriteriaPanel extends com.cisco.pdm.ui.trafficmatch.inspect
     
       private com.cisco.pdm.ui.trafficmatch.inspectmaps.common.InspectFormPanel basicRules = new com.cisco.pdm.ui.trafficmatch.inspectmaps.common.InspectFormPanel(defaultRules);
       private com.cisco.pdm.ui.trafficmatch.inspectmaps.common.InspectFormPanel messageIdRules = new com.cisco.pdm.ui.trafficmatch.inspectmaps.common.InspectFormPanel(advancedRules);
-      MessageIdEditor messageIdPanel;
+      GtpMessageIdPage messageIdPanel;
 
     public GtpMatchCriteriaPanel(ManagerApplet configContext) {
        super(configContext);
@@ -35,7 +36,7 @@ public class GtpMatchCriteriaPanel extends com.cisco.pdm.ui.trafficmatch.inspect
       addEditor(new RegexEditor("Access Point Name", configContext));
       
       // Message ID is the only editor registered with a separate rule model.
-      addRuleEditor(new MessageIdEditor("Message ID"), messageIdRules); 
+      addRuleEditor(new GtpMessageIdPage("Message ID"), messageIdRules); 
       
       addEditor(new LengthRangeEditor("Message Length"));
       addEditor(new GtpVersionEditor("Version"));

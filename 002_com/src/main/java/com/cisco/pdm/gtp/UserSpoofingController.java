@@ -1,7 +1,7 @@
 package com.cisco.pdm.gtp;
 
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
-import com.cisco.pdm.pdmdata.policy.inspect.gtp.GtpInspectMap;
+import com.cisco.pdm.pdmdata.gtp.inspect.GtpInspectMap;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.inspect.common.EditablePanel;

@@ -6,14 +6,14 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.addresspools.PoolNameField;
 import com.cisco.pdm.ui.addresspools.MacPoolField;
-import com.cisco.pdm.widgets.AlwaysOnNoticePanel;
+import com.cisco.pdm.ui.db.InfoOverlayButton;
+import com.cisco.swing.field.MaskedPasswordField;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.components.NetmaskField;
 import com.cisco.swing.field.NumberField;
-import com.cisco.gui.swing.components.fields.LicensePanel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.swing.forms.FormAlignment;
@@ -50,7 +50,7 @@ public class InterfaceConfigPanel2 extends JPanel {
    static final WrappedLabel ASR_NOTE = new WrappedLabel("Interface has ASR configuration. It cannot be a part of Traffic Zone");
    static final String THREAT_DETECTION_NOTE = "Threat Detection is enabled.";
    private static final String MULTI_VALUE_HINT = "Separate multiple values with comma or space";
-   AlwaysOnNoticePanel multiValueHint;
+   InfoOverlayButton multiValueHint;
    JComboBox hardwarePortCombo;
    public JComboBox bridgeGroupCombo;
    JLabel bridgeGroupLabel;
@@ -148,8 +148,8 @@ public class InterfaceConfigPanel2 extends JPanel {
    JCheckBox dhcpRouteTrackingCheck;
    JPanel miscPanel;
    JTextField pppoeUsernameField;
-   LicensePanel pppoePasswordField;
-   LicensePanel confirmPasswordField;
+   MaskedPasswordField pppoePasswordField;
+   MaskedPasswordField confirmPasswordField;
    ButtonGroup pppAuthGroup;
    JRadioButton chapRadio;
    JRadioButton papRadio;
@@ -229,7 +229,7 @@ public class InterfaceConfigPanel2 extends JPanel {
     * supported. Crypto map takes precedence when both are true.
     */
    public InterfaceConfigPanel2(int type, boolean compact, boolean hasCryptoMap, boolean hasThreatDetection) {
-      this.multiValueHint = new AlwaysOnNoticePanel("<html>Separate multiple values with comma or space.", 4);
+      this.multiValueHint = new InfoOverlayButton("<html>Separate multiple values with comma or space.", 4);
       this.hardwarePortCombo = new JComboBox();
       this.bridgeGroupCombo = new JComboBox();
       this.bridgeGroupLabel = new JLabel("Bridge Group:");
@@ -326,8 +326,8 @@ public class InterfaceConfigPanel2 extends JPanel {
       this.dhcpRouteTrackingCheck = new JCheckBox("Enable tracking for DHCP Learned routes");
       this.miscPanel = new JPanel();
       this.pppoeUsernameField = new JTextField(30);
-      this.pppoePasswordField = new LicensePanel(30);
-      this.confirmPasswordField = new LicensePanel(30);
+      this.pppoePasswordField = new MaskedPasswordField(30);
+      this.confirmPasswordField = new MaskedPasswordField(30);
       this.pppAuthGroup = new ButtonGroup();
       this.chapRadio = new JRadioButton("CHAP");
       this.papRadio = new JRadioButton("PAP");

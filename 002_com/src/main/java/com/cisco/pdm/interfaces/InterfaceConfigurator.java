@@ -4,7 +4,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.swing.status.StatusMessages;
 import com.cisco.pdm.ui.pages.ChildPage;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.cluster.AdminStateRules;
+import com.cisco.pdm.cluster.ClusterManager;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -133,7 +133,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 		if (iface != null) {
 			// Read-only, channel-member, virtual and admin-locked interfaces cannot edit the main
 			// fields, MACs or MTU.
-			if (iface.isReadOnly() || iface.isChannelMember() || iface.isVirtual() || AdminStateRules.isLocked(iface)) {
+			if (iface.isReadOnly() || iface.isChannelMember() || iface.isVirtual() || ClusterManager.isLocked(iface)) {
 				interfacePanel.mainPanel.setEnabled(false);
 				interfacePanel.primaryMacField.setEnabled(false);
 				interfacePanel.secondaryMacField.setEnabled(false);

@@ -18,7 +18,9 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ServiceManager;
-import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
+import com.cisco.pdm.cluster.ClusterManager;
+import com.cisco.pdm.interfaces2.InterfacePage;
+import com.cisco.pdm.pdmdata.acl.CryptoMapList2;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -35,7 +37,6 @@ import java.util.Iterator;
 import java.util.Vector;
 import javax.swing.event.ListSelectionListener;
 import com.cisco.ui.widgets.ConfirmDialog;
-import com.cisco.pdm.cluster.AdminStateRules;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.IndexedEntryMap;
 import com.cisco.pdm.pdmdata.VpdnGroup;
@@ -159,7 +160,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         hasInterfaceName = editing && (currentInterface.getNameIf() != null) &&
                 (currentInterface.getNameIf().length() != 0);
         // Whether a crypto map refers to this interface's name.
-        CryptoMapStore cryptoMapStore =
+        CryptoMapList2 cryptoMapStore =
                 MainFrameController.currentDevice().getCommandRegistry().getCryptoMapStore();
         boolean hasCrypto = false;
         if (hasInterfaceName && (null != cryptoMapStore.findByInterface(currentInterface.getNameIf()))) {
@@ -929,7 +930,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 panel.spanEtherChannelCheck.setSelected((currentInterface.isSpanned()));
             }
 
-            if (AdminStateRules.isLocked(currentInterface) && !ignoreEvents)
+            if (ClusterManager.isLocked(currentInterface) && !ignoreEvents)
             {
             	panel.configureHardwareButton.setVisible(false);
             	
@@ -1351,7 +1352,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 
 			// The SLA monitor is attached only when the track id has an entry in the map;
 			// otherwise dhcpSettings keeps whatever it had.
-			SlaMonitor val = map.getDetail(idInt);
+			KeyEntry val = map.getDetail(idInt);
 
 			if (null != val)
 			{
@@ -4500,7 +4501,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             
             if (config2.isAdminPending)
             {
-                AdminStateRules.setPending(fullName, true);
+                ClusterManager.setPending(fullName, true);
                 dialogParent.interfaceTable.getInterfaceModel().fireTableDataChanged();
             }
             
@@ -4860,12 +4861,12 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     private boolean commitPersistentChange()
     {
         if ((mode == 6) && 
-            (AdminStateRules.isPending(currentInterface) || 
+            (ClusterManager.isPending(currentInterface) || 
              config2.isAdminPending) &&
-             !AdminStateRules.isProtected(currentInterface))
+             !ClusterManager.isProtected(currentInterface))
         {
             config2.isAdminPending = false;
-            AdminStateRules.setPending(currentInterface.getHardwareName(), false);
+            ClusterManager.setPending(currentInterface.getHardwareName(), false);
             return true;
         }
         return false;

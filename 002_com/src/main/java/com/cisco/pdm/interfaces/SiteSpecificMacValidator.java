@@ -19,13 +19,13 @@ import java.util.Map;
 class SiteSpecificMacValidator implements OrderableListListener {
 
   private Map<Integer, MacAddressSite> siteEntries;
-  SiteMacIpPanel dialog;
+  SiteMacAddressPanel dialog;
   boolean editing;
   FirewallInterface currentInterface;
   IpAddress interfaceAddress;
   NetworkMask netmask;
 
-  public SiteSpecificMacValidator(SiteMacIpPanel dialog, boolean edit, IpAddress addr, NetworkMask netmask) {
+  public SiteSpecificMacValidator(SiteMacAddressPanel dialog, boolean edit, IpAddress addr, NetworkMask netmask) {
     this.dialog = dialog;
     this.editing = edit;
     this.interfaceAddress = addr;

@@ -5,7 +5,6 @@ import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.monitor.ClusterSessionsCtrl;
 import com.cisco.pdm.monitor.SessionSummaryPanel;
-import com.cisco.pdm.monitor.SessionSummaryPanel2;
 import com.cisco.pdm.monitor.VpnSessionSummaryPanel;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -20,7 +19,7 @@ class SessionTreeNode
     static final String SLAVE_LABEL = "SLAVE";
     static final String CLUSTER_SUMMARY_LABEL = "Cluster Summary";
     static final String DISTRIBUTION_LABEL = "Distribution";
-    private SessionSummaryPanel2 controlNode;
+    private VpnSessionSummaryPanel controlNode;
     private VpnSessionSummaryPanel dataNode;
     private SessionSummaryPanel summaryNode;
     private  ClusterSessionsCtrl distributionNode;
@@ -37,7 +36,7 @@ class SessionTreeNode
         // single "Sessions" leaf is used.
         if (MainFrameController.currentDevice().isFeatureEnabled(385) && AppState.getClusterUnits() != null) {
 
-            this.controlNode = new SessionSummaryPanel2();
+            this.controlNode = new VpnSessionSummaryPanel();
             this.summaryNode = new SessionSummaryPanel();
             this.distributionNode = new ClusterSessionsCtrl();
             // The "Sessions" group must exist before the panel nodes that name it as their parent.
@@ -56,7 +55,7 @@ class SessionTreeNode
                 addPanelNode("SLAVE ( " + unit + " )", "Data", IconResources.leafIcon, "Sessions", this.dataNode);
             }
         } else {
-            this.controlNode = new SessionSummaryPanel2(true);
+            this.controlNode = new VpnSessionSummaryPanel(true);
             addPanelNode("Sessions", "vpn_sessions", IconResources.leafIcon, null, this.controlNode);
         }
         // Both branches select the node labelled "Sessions": the group in cluster mode, the leaf

@@ -180,19 +180,19 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
             String addressTxt[] = view.addressField.getText().trim().split("/");
             if(addressTxt[0].length() == 0)
             {
-                throw new InvalidTimeException("An IPv6 address must be provided.");
+                throw new PrefixException("An IPv6 address must be provided.");
             }
             if (!IPv6Utils.isValidAddress(addressTxt[0]))
             {
-                throw new InvalidTimeException("The address '" + addressTxt[0] + "' is not a valid IPv6 address.");
+                throw new PrefixException("The address '" + addressTxt[0] + "' is not a valid IPv6 address.");
             }
             if (addressTxt.length < 2)
             {
-                throw new InvalidTimeException("A prefix length must be specified.");
+                throw new PrefixException("A prefix length must be specified.");
             }
             if (!NetworkMask.isValidPrefix(addressTxt[1], true))
             {
-                throw new InvalidTimeException("The prefix length '" + addressTxt[1]
+                throw new PrefixException("The prefix length '" + addressTxt[1]
                     + "' is not a valid IPv6 prefix length.  It must be between 0 and 128.");
             }
             NetworkMask subnetMask = new NetworkMask(Integer.parseInt(addressTxt[1]), true);
@@ -218,13 +218,13 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
                 if (ifaceAddress.isAny() || ifaceAddress.isBroadcast() || ifaceAddress.isUnspecified() || ifaceAddress.isIpv4Mapped()
                     || ifaceAddress.isLinkLocal() || ifaceAddress.isLoopback())
                 {
-                    throw new InvalidTimeException("The address '" + address + "' is not a valid " + "global IPv6 address.");
+                    throw new PrefixException("The address '" + address + "' is not a valid " + "global IPv6 address.");
                 }
                 // The pool is required only while its field is enabled, which means cluster mode
                 // with EUI-64 unticked.
                 if (view.poolField.isEnabled() && view.poolField.getTextField().getText().trim().equals(""))
                 {
-                    throw new InvalidTimeException("ASA Cluster IP Pool must be provided.");
+                    throw new PrefixException("ASA Cluster IP Pool must be provided.");
                 }
             }
             // The cross-interface overlap check runs only when no prefix names are listed. The
@@ -239,7 +239,7 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
                         {
                             if (subnetsOverlap(address, subnetMask, ipv6ia.getAddress(), ipv6ia.getSubnetMask()))
                             {
-                                throw new InvalidTimeException("This IPv6 address exists " + "in the subnet of the '" + i + "' interface.");
+                                throw new PrefixException("This IPv6 address exists " + "in the subnet of the '" + i + "' interface.");
                             }
                         }
                     }
@@ -251,11 +251,11 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
             {
                 if (subnetsOverlap(address, subnetMask, fo.getLanActiveIp(), fo.getLanSubnet()))
                 {
-                    throw new InvalidTimeException("This IPv6 address exists " + "in the subnet of the LAN Failover interface.");
+                    throw new PrefixException("This IPv6 address exists " + "in the subnet of the LAN Failover interface.");
                 }
                 if (subnetsOverlap(address, subnetMask, fo.getStateActiveIp(), fo.getStateSubnet()))
                 {
-                    throw new InvalidTimeException("This IPv6 address exists " + "in the subnet of the State Failover interface.");
+                    throw new PrefixException("This IPv6 address exists " + "in the subnet of the State Failover interface.");
                 }
             }
 
@@ -271,7 +271,7 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
                     // The entry being edited is excluded by identity.
                     if ((addr != currentAddress) && addr.getAddress().isSameAddress(address) && addr.isEui64() == isEui)
                     {
-                        throw new InvalidTimeException("This address already exists " + "for the interface, please provide a different "
+                        throw new PrefixException("This address already exists " + "for the interface, please provide a different "
                             + "address.");
                     }
                 }
@@ -302,14 +302,14 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
                     Ipv6InterfaceAddress addr = iter.next();
                     if (addr.sameAddressAs(currentAddress))
                     {
-                        throw new InvalidTimeException("This address already exists " + "for the interface, please provide a different "
+                        throw new PrefixException("This address already exists " + "for the interface, please provide a different "
                             + "address.");
                     }
                 }
                 addresses.add(currentAddress);
             }
         }
-        catch (InvalidTimeException ex)
+        catch (PrefixException ex)
         {
             MessageDialogs.showMessage(view, ex.getMessage(), 2);
             return false;

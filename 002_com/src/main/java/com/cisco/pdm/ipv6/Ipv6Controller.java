@@ -12,7 +12,7 @@ import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.cluster.AdminStateRules;
+import com.cisco.pdm.cluster.ClusterManager;
 import com.cisco.pdm.ui.firepower.InterfaceSpec;
 import com.cisco.pdm.interfaces.InterfaceConfigPanel2;
 import com.cisco.pdm.interfaces.InterfaceEditor;
@@ -279,17 +279,17 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
    private boolean isIpv6Enabled() {
       // Types 9 and 10 force IPv6 on and stateless mode off; without an editor the state is read
       // from interfaceEntry.
-      return this.autoConfigOnly?true:(this.interfaceConfig == null?AdminStateRules.checkAdminState(this.interfaceEntry):this.interfaceConfig.checkAdminState());
+      return this.autoConfigOnly?true:(this.interfaceConfig == null?ClusterManager.checkAdminState(this.interfaceEntry):this.interfaceConfig.checkAdminState());
    }
 
    private boolean isStatelessEnabled() {
-      return this.autoConfigOnly?false:(this.interfaceConfig == null?AdminStateRules.checkClusterAdminState(this.interfaceEntry):this.interfaceConfig.checkClusterAdminState());
+      return this.autoConfigOnly?false:(this.interfaceConfig == null?ClusterManager.checkClusterAdminState(this.interfaceEntry):this.interfaceConfig.checkClusterAdminState());
    }
 
    public void updateVisibility() {
       // Applies when there is no editor and the interface is not shared, or when there is an
       // editor and it is in cluster mode or the interface is not shared.
-      if(this.interfaceConfig == null && !AdminStateRules.isSharedInterface(this.interfaceEntry) || this.interfaceConfig != null && (this.interfaceConfig.isClusterMode() || !AdminStateRules.isSharedInterface(this.interfaceEntry))) {
+      if(this.interfaceConfig == null && !ClusterManager.isSharedInterface(this.interfaceEntry) || this.interfaceConfig != null && (this.interfaceConfig.isClusterMode() || !ClusterManager.isSharedInterface(this.interfaceEntry))) {
          if(!this.isIpv6Enabled()) {
             // Without an editor the whole panel is disabled; with one only the address table is.
             if(this.interfaceConfig == null) {

@@ -4,7 +4,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.AlwaysOnNoticePanel;
+import com.cisco.pdm.ui.db.InfoOverlayButton;
 import com.cisco.pdm.widgets.FilterComponents;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 
@@ -42,7 +42,7 @@ public final class Ipv6InterfacePanel extends JPanel implements ActionListener {
 	public final JLabel raIntervalLabel;
 	private final boolean bviOwner;
 	private final boolean readOnly;
-	public AlwaysOnNoticePanel helpPanel;
+	public InfoOverlayButton helpPanel;
 	public static final String bviWarningText = "This interface belongs to a BVI interface or it has been associated with a BVI member interface. ";
 	public final JLabel ipv6NoteLabel;
 	public final JLabel bviWarningLabel;
@@ -81,7 +81,7 @@ public final class Ipv6InterfacePanel extends JPanel implements ActionListener {
 		raLifetime = new NumericField(InputValidator.intDigitLength(9000));
 		reachableTime = new NumericField(InputValidator.intDigitLength(3600000));
 		suppressRa = new JCheckBox("Suppress RA");
-		helpPanel = new AlwaysOnNoticePanel(
+		helpPanel = new InfoOverlayButton(
 				"<html>"
 						+ "Enabling IPv6 automatically configures an IPv6 link-local<br>"
 						+ "unicast address on the interface while also enabling the<br>"
@@ -182,7 +182,7 @@ public final class Ipv6InterfacePanel extends JPanel implements ActionListener {
 		raLifetime = new NumericField(InputValidator.intDigitLength(9000));
 		reachableTime = new NumericField(InputValidator.intDigitLength(3600000));
 		suppressRa = new JCheckBox("Suppress RA");
-		helpPanel = new AlwaysOnNoticePanel(
+		helpPanel = new InfoOverlayButton(
 				"<html>"
 						+ "Enabling IPv6 automatically configures an IPv6 link-local<br>"
 						+ "unicast address on the interface while also enabling the<br>"

@@ -5,6 +5,7 @@ import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.Distance;
 import com.cisco.pdm.pdmdata.isis.IsisLevel2;
+import com.cisco.pdm.bgp2.AddressFamilyCommand;
 
 public class DistanceCommand extends StateMachine {
     private RouterIsisCommand context;

@@ -6,6 +6,7 @@ import com.cisco.pdm.pdmdata.bgp.Redistribution;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.IsisLevel2;
 import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.bgp2.AddressFamilyCommand;
 
 public class RedistributeCommand extends StateMachine {
     private RouterIsisCommand context;

@@ -1,12 +1,12 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.monitor.TableMonitorController;
+import com.cisco.pdm.ui.StatusBar;
+import com.cisco.ui.help.TableCommand;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.ui.aaa.AaaProtocol;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -23,7 +23,7 @@ import javax.swing.event.ListSelectionListener;
  * Monitors "show aaa-server" with one row per server group block. The unparsed lines of the block
  * become the details shown for the selected row.
  */
-public class AaaServerStatsPanel extends TableMonitorController
+public class AaaServerStatsPanel extends TableCommand
 		implements ListSelectionListener {
 
 	static final String AAA_COMMAND = "show aaa-server";
@@ -76,7 +76,7 @@ public class AaaServerStatsPanel extends TableMonitorController
 		if (! checkResponse(AAA_COMMAND, output)) {
 			return;
 		}
-		StatusPanel.setStatus(3);
+		StatusBar.setStatus(3);
 		servers.removeAllElements();
 		BufferedReader reader = null;
 		SessionRecord2 server = null;

@@ -1,14 +1,14 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.gui.mvc.Controller;
+import com.cisco.pdm.ui.StatusBar;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusPanel;
 
 /**
  * Shows the output of "show alarm settings" as preformatted HTML.
  */
-public class AlarmSettingsPanel extends Controller {
+public class AlarmSettingsPanel extends AuthorizedCommand {
 
     private static final String SHOW_ALARM_SETTINGS_COMMAND = "show alarm settings";
 
@@ -49,7 +49,7 @@ public class AlarmSettingsPanel extends Controller {
                 return;
             }
                 
-            StatusPanel.setStatus(3);
+            StatusBar.setStatus(3);
         }
     }
   

@@ -5,7 +5,7 @@ import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AppContext;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.filesystem.Log;
 
@@ -82,7 +82,7 @@ public final class ArpTableController extends TableController {
     		return;
     	}
 
-    	StatusPanel.setActivity(3);
+    	StatusBar.setActivity(3);
     	StringTokenizer tokens = new StringTokenizer(output, "\n");
     	arpEntries.removeAllElements();
 

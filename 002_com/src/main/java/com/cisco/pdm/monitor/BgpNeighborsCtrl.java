@@ -7,7 +7,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -78,7 +78,7 @@ final class BgpNeighborsCtrl extends com.cisco.common.ui.monitor.MonitorCtrl {
         if (!output.startsWith("https://")) {
             if (isValidOutput(BGP_COMMAND, output)) {
                 //set the status message now that the data has been loaded into the buffer
-                StatusPanel.setStatus(3);
+                StatusBar.setStatus(3);
 				
                 String[] bgpneighbors = splitNeighbors(output);
                 int i=0;

@@ -1,8 +1,7 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.core.mvc.Controller;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.pdm.common.ClusterInfo;
 import com.cisco.pdm.pdmdata.config.vpn.TunnelGroupSupport;
 import com.cisco.pdm.ui.MainFrameController;
 
@@ -18,7 +17,7 @@ import java.util.regex.Pattern;
  * Controller for the cluster state transition history. It runs the history command and parses the
  * reply into an insertion-ordered entry map for the table.
  */
-public class ClusterHistoryCtrl extends Controller implements ItemListener  {
+public class ClusterHistoryCtrl extends AuthorizedCommand implements ItemListener  {
 
     protected TransitionHistoryPanel view;
     

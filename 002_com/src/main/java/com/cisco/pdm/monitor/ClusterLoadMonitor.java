@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.monitor.MonitorController;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.event.ActionListener;
@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 /**
  * controller for displaying and updating a cluster's load-monitor results.
  */
-public class ClusterLoadMonitor extends MonitorController
+public class ClusterLoadMonitor extends AuthorizedCommand
 	implements	ActionListener
 {
 	private LoadMonitorPanel view = null;

@@ -1,11 +1,11 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.common.panels.CommandPanel;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.event.ActionListener;
 
-public class ClusterLoadMonitorPanel extends CommandPanel implements ActionListener
+public class ClusterLoadMonitorPanel extends AuthorizedCommand implements ActionListener
 {
     private PanelModel panel;
     private String output;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.cache.CommandCache;
-import com.cisco.common.gui.mvc.Controller;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.common.gui.table.list.ListTableModel;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
@@ -19,7 +19,7 @@ import java.util.Vector;
  * Monitor controller that shows the cluster's VPN session distribution per member and runs a
  * session redistribution from a button.
  */
-public class ClusterRedistributePanel extends Controller implements ItemListener {
+public class ClusterRedistributePanel extends AuthorizedCommand implements ItemListener {
     public static final String SHOW_DISTRIBUTION_COMMAND = "show cluster vpn-sessiondb distribution";
     public static final String REDISTRIBUTE_COMMAND = "cluster redistribute vpn-sessiondb";
 

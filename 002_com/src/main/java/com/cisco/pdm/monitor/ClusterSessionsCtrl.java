@@ -1,8 +1,8 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.monitor.MonitorController;
+import com.cisco.applet.support.StringTranslationTable;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.common.util.LabelValueMap;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.MainFrameController;
@@ -18,9 +18,9 @@ import java.util.Vector;
  * Runs the cluster VPN session distribution command and shows one table row per parsed member,
  * followed by that member's children.
  */
-public class ClusterSessionsCtrl extends MonitorController implements ItemListener {
+public class ClusterSessionsCtrl extends AuthorizedCommand implements ItemListener {
 
-    public LabelValueMap dataModel = new LabelValueMap();
+    public StringTranslationTable dataModel = new StringTranslationTable();
 
     protected ClusterDistributionPanel view;
 

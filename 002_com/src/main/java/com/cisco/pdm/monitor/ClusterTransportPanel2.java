@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.framework.swing.panels.TabPanel3;
-import com.cisco.framework.swing.widgets.AttributeTypeTree;
+import com.cisco.ui.widgets.ComboLabelPanel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
@@ -26,7 +26,7 @@ public class ClusterTransportPanel2 extends TabPanel3
 	public ListTable memberTable =	new ListTable();
 	public JScrollPane memberScroll = new JScrollPane(memberTable);
 	private JLabel memberLabel = new JLabel("Member ID to name mapping:");
-	AttributeTypeTree unitSelector = new AttributeTypeTree();
+	ComboLabelPanel unitSelector = new ComboLabelPanel();
 	JLabel unitRoleLabel =new JLabel("This unit as a : ");
 	JTextArea legendText = new JTextArea();
     JScrollPane legendScroll =new JScrollPane(legendText);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.metrics.DataSource;
+import com.cisco.pdm.monitor2.Measure;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.BorderLayout;
@@ -35,7 +35,7 @@ public class DataTablePanel
 
     public DataTablePanel(String title, String[] columnNames,
                           String rwKey, String rwKeyColumn,
-                          DataSource acState, String[] panelModes,
+                          Measure acState, String[] panelModes,
                           int mode)
     {
         this.title = title;

@@ -1,13 +1,13 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.core.mvc.Controller;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.gui.core.mvc.ViewPanel;
 import com.cisco.pdm.filesystem.Log;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-public class DynamicFilterCtrl extends Controller implements ActionListener {
+public class DynamicFilterCtrl extends AuthorizedCommand implements ActionListener {
     private DynamicDatabasePanel view;
 
     private String output = "";

@@ -2,10 +2,10 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.swing.panels.MonitorController;
+import com.cisco.pdm.ui.StatusBar;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusPanel;
 import com.jidesoft.grid.TableUtils;
 
 import java.io.BufferedReader;
@@ -17,7 +17,7 @@ import java.util.Vector;
  * Polls the facility-alarm status command and shows one table row per alarm line. doWork fills
  * alarms and updateView copies them into the table model.
  */
-public class FacilityAlarmPanel extends MonitorController {
+public class FacilityAlarmPanel extends AuthorizedCommand {
     static final String ALARM_STATUS_COMMAND = "show facility-alarm status";
     private TablePanel view;
     private String output = "";
@@ -54,7 +54,7 @@ public class FacilityAlarmPanel extends MonitorController {
         if (!checkOutput("show facility-alarm status", this.output)) {
             return;
         }
-        StatusPanel.showStatus(3);
+        StatusBar.showStatus(3);
 
         // Cleared on every successful poll so rows from earlier polls do not pile up.
         this.alarms.clear();

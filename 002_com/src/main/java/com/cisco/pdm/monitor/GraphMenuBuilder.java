@@ -1,8 +1,9 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.resources.IconResources;
-import com.cisco.pdm.gui.menu.MainMenuBar;
-import com.cisco.pdm.gui.menu.WindowActions;
+import com.cisco.pdm.docking.MainMenuBar;
+import com.cisco.pdm.docking.WindowMenu;
+import com.cisco.pdm.ui.db.DbFailure;
 import com.jidesoft.action.CommandBar;
 import com.jidesoft.action.CommandMenuBar;
 import com.jidesoft.swing.JideMenu;
@@ -119,7 +120,7 @@ public class GraphMenuBuilder {
 		fileMenu.add(exportAction);
 		fileMenu.add(printAction);
 		fileMenu.addSeparator();
-		fileMenu.add(new WindowActions.CloseAction(frame));
+		fileMenu.add(new WindowMenu.CloseAction(frame));
 
 		// construct the help menu
 		JMenu helpMenu = new JideMenu("Help");
@@ -135,15 +136,15 @@ public class GraphMenuBuilder {
 
 		};
 		menuBar.add(fileMenu);
-		menuBar.add(new WindowActions());
+		menuBar.add(new WindowMenu());
 		menuBar.add(helpMenu);
 		frame.setJMenuBar(menuBar);
 
 		// command bar with the same actions as buttons
 		commandBar = new CommandBar();
-		commandBar.add(new ActionButton(exportAction));
-		commandBar.add(new ActionButton(printAction));
-		commandBar.add(new ActionButton(helpAction));
+		commandBar.add(new DbFailure(exportAction));
+		commandBar.add(new DbFailure(printAction));
+		commandBar.add(new DbFailure(helpAction));
 
 	}
 

@@ -1,10 +1,10 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.gui.panels.MonitorController;
+import com.cisco.pdm.ui.StatusBar;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusPanel;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -13,7 +13,7 @@ import java.util.Vector;
 /**
  * Runs "show event manager" and lists each applet as a row of two text columns: name and detail.
  */
-public class InspectFormPanel extends MonitorController {
+public class InspectFormPanel extends AuthorizedCommand {
    private final EemAppletsView tableView;
    private final Vector<EemApplet> applets;
    private static final String SHOW_EVENT_MANAGER = "show event manager";
@@ -47,7 +47,7 @@ public class InspectFormPanel extends MonitorController {
                return;
             }
 
-            StatusPanel.setStatus(3);
+            StatusBar.setStatus(3);
             // The list is cleared only after the response is validated, so a rejected response
             // leaves the old rows.
             this.applets.removeAllElements();

@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.common.swing.panels.ListPanel;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -80,7 +80,7 @@ public class Ipv6DhcpClientStatsPanel extends ListPanel {
             return;
         }
 
-        StatusPanel.setState(3);
+        StatusBar.setState(3);
 
         protocolRows.removeAllElements();
         errorRows.removeAllElements();

@@ -1,6 +1,5 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.gui.panels.StatisticsPanel;
 import com.cisco.common.swing.components.table.ListTable;
 
 import javax.swing.JScrollPane;
@@ -9,7 +8,7 @@ import javax.swing.JScrollPane;
  * Two stacked tables at absolute positions: the StatisticsPanel primary table at y 70 for protocol
  * exchanges, and the error table at y 200 below it.
  */
-public class Ipv6DhcpHaStatsPanel extends StatisticsPanel {
+public class Ipv6DhcpHaStatsPanel extends BtfStatisticsPanel {
    public static final String TITLE = " IPV6 DHCP HA Statistics";
    private static String DESCRIPTION = "Each row represents one IPV6 DHCP HA message type.";
    public String[] columnNames = new String[]{"Protocol Exchange", "Value"};

@@ -6,7 +6,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -136,7 +136,7 @@ implements ItemListener
 
     if (str == null)
 	    return;
-    StatusPanel.updateStatus(3); 
+    StatusBar.updateStatus(3); 
     	// Cleared on every fetch so that the rows reflect only the latest output.
     	clientStatRows.removeAllElements();
     	exchangeStatRows.removeAllElements();

@@ -1,9 +1,9 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.swing.panel.CommandPanel;
+import com.cisco.pdm.ui.StatusBar;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusPanel;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import java.util.Vector;
 /**
  * Runs "show isis neighbors" and lists one row per neighbor line.
  */
-public final class IsisNeighborsPanel extends CommandPanel {
+public final class IsisNeighborsPanel extends AuthorizedCommand {
 
 	private final String ISIS_COMMAND = "show isis neighbors";
 
@@ -42,7 +42,7 @@ public final class IsisNeighborsPanel extends CommandPanel {
 		String buf = "";
 		String response = MainFrameController.getConfigHelper().runCommand(command);
 		if (!response.startsWith("https://") && isValidOutput(command, response)) {
-			StatusPanel.setState(3);
+			StatusBar.setState(3);
 			neighbors.removeAllElements();
 			StringTokenizer st = new StringTokenizer(response, "\n");
 			String getNext = "";

@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.framework.ui.controller.MonitorCtrl;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 
 /**
  * Shows the raw "show isis rib" output as text without parsing it. updateView is empty because
@@ -35,7 +35,7 @@ public final class IsisRibCtrl
 		if ((result.startsWith("https://")) || (!isValidResult("show isis rib", result))) {
 			return;
 		}
-		StatusPanel.setStatus(3);
+		StatusBar.setStatus(3);
 		this.textArea.setText("");
 		this.textArea.setText(result);
 	}

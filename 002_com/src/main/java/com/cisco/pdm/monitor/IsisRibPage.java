@@ -4,7 +4,7 @@ import com.cisco.common.swing.monitor.CommandMonitorPage;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 
 public final class IsisRibPage extends CommandMonitorPage
 {
@@ -51,7 +51,7 @@ public final class IsisRibPage extends CommandMonitorPage
             return;
         }
         // load writes the label itself, which is why updateView has nothing to do.
-        StatusPanel.setStatus(3);
+        StatusBar.setStatus(3);
         ribText.setText("");
         ribText.setText(data);
     }

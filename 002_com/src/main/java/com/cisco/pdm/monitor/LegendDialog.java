@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.pdm.ui.UiFonts;
-import com.cisco.pdm.widgets.ClearButton;
+import com.cisco.pdm.ui.db.DbFailure;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 
 import java.awt.BorderLayout;
@@ -18,7 +18,7 @@ import javax.swing.JTextArea;
 public class LegendDialog extends TitledPanel {
 	JTextArea legendText = new JTextArea();
 	JScrollPane legendScroll = new JScrollPane(legendText);
-	ClearButton closeButton = new ClearButton("Close");
+	DbFailure closeButton = new DbFailure("Close");
 
   //Construct the dialog
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.gui.mvc.Controller;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.widgets.FramedDialog;
 
@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
  * Dialog that shows a legend text with a Close button. It runs no command, so doWork, getCommand
  * and updateView do nothing.
  */
-public class LegendPanel extends Controller {
+public class LegendPanel extends AuthorizedCommand {
 
     // Interface
     private LegendDialog view;

@@ -7,9 +7,9 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
+import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.dialog.MessageDialog;
 
 import java.awt.event.ActionEvent;
 import java.util.StringTokenizer;
@@ -88,7 +88,7 @@ public class LockoutPanel extends TableMonitorPanel implements ListSelectionList
         }
 
         int retries = 0;
-        StatusPanel.setStatus(3);
+        StatusBar.setStatus(3);
         StringTokenizer lines = new StringTokenizer(data, "\n");
         // rows is cleared only after the checks above, so an early return keeps the earlier rows.
         rows.removeAllElements();

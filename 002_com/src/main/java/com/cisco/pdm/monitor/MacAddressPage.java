@@ -5,7 +5,7 @@ import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -72,7 +72,7 @@ public final class MacAddressPage extends MonitorBasePage
         // Counts retries. After three retries, with a 3000 ms sleep before each, the user gets a
         // dialog. That is about 9 s of waiting.
         int tries = 0;
-        StatusPanel.setStatus(3);
+        StatusBar.setStatus(3);
 
         // Parse the data.
         StringTokenizer lines = new StringTokenizer(data, "\n");

@@ -6,7 +6,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.util.StringTokenizer;
@@ -213,7 +213,7 @@ public final class OspfDatabasePanel2 extends MonitorPanel {
 		if (text.startsWith("https://")) {
 			return;
 		}
-		StatusPanel.setStatus(3);
+		StatusBar.setStatus(3);
 		StringTokenizer lines = new StringTokenizer(text, "\n");
 		String line = null;
 		rows.removeAllElements();

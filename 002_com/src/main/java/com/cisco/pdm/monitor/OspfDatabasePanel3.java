@@ -6,7 +6,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.Dialogs;
 
 import java.util.StringTokenizer;
@@ -169,7 +169,7 @@ public final class OspfDatabasePanel3 extends ListPanel {
             return;
         }
 
-        StatusPanel.setState(3);
+        StatusBar.setState(3);
 
         // Consecutive newlines count as one delimiter, so blank lines never reach parseLine.
         cliRows = new StringTokenizer(results, "\n");

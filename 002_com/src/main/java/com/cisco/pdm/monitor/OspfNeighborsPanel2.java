@@ -1,10 +1,10 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.gui.panels.PollingPanel;
+import com.cisco.pdm.ui.PollingPanel;
+import com.cisco.pdm.ui.StatusBar;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -109,7 +109,7 @@ public final class OspfNeighborsPanel2 extends PollingPanel {
 		}
 		
 		// Update the status indicator
-		StatusPanel.setStatus(3);
+		StatusBar.setStatus(3);
 
 		StringTokenizer st = new StringTokenizer(neighborsOutput, "\n");
 		// Cleared before each parse, while the table keeps the rows it already has.

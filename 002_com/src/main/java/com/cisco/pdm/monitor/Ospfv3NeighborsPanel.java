@@ -2,14 +2,14 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.common.gui.mvc.Controller;
+import com.cisco.pdm.ui.StatusBar;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.common.gui.mvc.Page;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.gui.table.list.ListTableModel;
 import com.cisco.common.net.IpAddress;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusPanel;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jidesoft.grid.AbstractRow;
 import com.jidesoft.swing.MultilineLabel;
@@ -24,7 +24,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 /** The OSPFv3 Neighbors gui (both panel and controller). */
-public final class Ospfv3NeighborsPanel extends Controller {
+public final class Ospfv3NeighborsPanel extends AuthorizedCommand {
     private static final Pattern ROW_PATTERN =
             Pattern.compile("\\s*([0-9.]+|N/A)\\s+(\\d+)\\s+(.+)\\s+([0-9:]+|-)\\s+\\d+\\s+(.+)", Pattern.CASE_INSENSITIVE);
 
@@ -79,7 +79,7 @@ public final class Ospfv3NeighborsPanel extends Controller {
         if (!checkResult(command, result)) {
             return;
         }
-        StatusPanel.setStatus(3);
+        StatusBar.setStatus(3);
         // rows is rebuilt on each poll. updateView hands the model a new Vector copy, not this
         // list.
         rows.clear();

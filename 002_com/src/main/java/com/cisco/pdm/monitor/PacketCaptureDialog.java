@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.widgets.ClearButton;
+import com.cisco.pdm.ui.db.DbFailure;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -28,8 +28,8 @@ public class PacketCaptureDialog extends com.cisco.common.swing.panels.BasePanel
     JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 10,
             0));
 
-    ClearButton closeButton = new ClearButton("Close");
-    ClearButton helpButton = new ClearButton("Help");
+    DbFailure closeButton = new DbFailure("Close");
+    DbFailure helpButton = new DbFailure("Help");
     com.cisco.common.gui.components.FilterPanel filterPanel = new com.cisco.common.gui.components.FilterPanel();
    
 	

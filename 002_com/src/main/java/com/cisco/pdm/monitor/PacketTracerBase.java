@@ -9,7 +9,7 @@ import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 import com.jidesoft.grid.TableModelWrapperUtils;
 
 import java.awt.Component;
@@ -428,7 +428,7 @@ abstract class PacketTracerBase extends ViewController implements ItemListener, 
         if ((result != null && result.contains("packet ID:"))) {
             packetIdSeen = true;
         }
-        StatusPanel.setStatus(3);
+        StatusBar.setStatus(3);
         TraceRecord r1 = null;
         r1 = null;
         if (MainFrameController.currentDevice().hasFeature(385)) {

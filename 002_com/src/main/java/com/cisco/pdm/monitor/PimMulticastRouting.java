@@ -1,12 +1,12 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.common.panels.MonitorController;
+import com.cisco.pdm.ui.StatusBar;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
 
 import java.util.Vector;
 
@@ -15,7 +15,7 @@ import javax.swing.JTable;
 /**
  * Loads the output of "show mroute" and fills a table describing the current multicast routes.
  */
-final class PimMulticastRouting extends MonitorController {
+final class PimMulticastRouting extends AuthorizedCommand {
 
     /**
      * One width per MrouteTableModel column, in the same order as its headers.
@@ -53,7 +53,7 @@ final class PimMulticastRouting extends MonitorController {
                 || !validateOutput(command, output)) {
             return;
         }
-        StatusPanel.updateStatus(3);
+        StatusBar.updateStatus(3);
         // Routes are cleared only once the output is accepted.
         routes.clear();
 

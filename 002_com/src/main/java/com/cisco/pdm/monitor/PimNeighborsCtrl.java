@@ -1,12 +1,12 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.framework.ui.controller.TableMonitorCtrl;
+import com.cisco.pdm.ui.StatusBar;
+import com.cisco.ui.help.TableCommand;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.util.StringTokenizer;
@@ -16,7 +16,7 @@ import java.util.Vector;
  * Lists PIM neighbours from "show pim neighbor", one table row per output line.
  */
 public final class PimNeighborsCtrl
-		extends TableMonitorCtrl
+		extends TableCommand
 {
 	private final PimNeighborsView view;
 	private final Vector<PimNeighbor> pimNeighbors;
@@ -88,7 +88,7 @@ public final class PimNeighborsCtrl
 			return;
 		}
 
-		StatusPanel.setStatus(3);
+		StatusBar.setStatus(3);
 		StringTokenizer lines = new StringTokenizer(result, "\n");
 		this.pimNeighbors.removeAllElements();
 		while ((!isCancelled()) && (lines.hasMoreTokens())) {

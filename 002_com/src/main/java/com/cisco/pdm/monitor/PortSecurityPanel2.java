@@ -1,13 +1,13 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.monitor.MonitorController;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.common.swing.monitor.MonitorView;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.event.ActionEvent;
 
-public class PortSecurityPanel2 extends MonitorController {
+public class PortSecurityPanel2 extends AuthorizedCommand {
 
 	public PortSecurityPanel2(MonitorView view) {
 		super(view);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -62,7 +62,7 @@ public class ProxySessionTable extends com.cisco.gui.core.panels.TableMonitorCon
                 return;
             if(!handleResponse((String)obj, s))
                 return;
-            StatusPanel.setStatus(3);
+            StatusBar.setStatus(3);
             // Cleared only after the response is accepted, so an error reply leaves the previous
             // rows in place.
             rows.removeAllElements();

@@ -6,7 +6,7 @@ import com.cisco.framework.ui.panel.DataController;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 import com.jidesoft.grid.TableUtils;
 
 import java.io.BufferedReader;
@@ -84,7 +84,7 @@ public class PtpPanel extends DataController
       return;
     }
 
-    StatusPanel.setStatus(3);
+    StatusBar.setStatus(3);
 
     // Rows are cleared only after both commands succeed, so a failed fetch leaves the previous
     // table.

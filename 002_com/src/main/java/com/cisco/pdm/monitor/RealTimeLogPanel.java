@@ -9,7 +9,7 @@ import com.cisco.pdm.ui.HelpContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.gui.menu.ProductMode;
-import com.cisco.pdm.log.viewer.LogBufferPanel;
+import com.cisco.pdm.syslog.viewer.LogBufferPanel;
 import com.cisco.pdm.log.viewer.LogViewer;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Tree with Real-Time Log Viewer and Log Buffer nodes. In cluster mode the real-time node gets one
  * child per unit, each with its own viewer.
  */
-public class RealTimeLogPanel extends BaseTreeMenu {
+public class RealTimeLogPanel extends TreeNodePanel {
 	
 	private LogViewer logViewer;
 	private LogBufferPanel bufferViewer;

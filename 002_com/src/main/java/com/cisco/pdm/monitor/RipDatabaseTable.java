@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.filesystem.Log;
 
@@ -241,7 +241,7 @@ public final class RipDatabaseTable extends com.cisco.gui.core.panels.TableMonit
             return;
         if(!handleResponse((String)obj, s))
             return;
-        StatusPanel.setStatus(3);
+        StatusBar.setStatus(3);
         StringTokenizer stringtokenizer = new StringTokenizer(s, "\n");
         RipRouteRow rowdata = null;
         // Cleared only after the response is accepted.

@@ -7,7 +7,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 
 /** Monitoring tabs for the routing protocols.
  */
-public final class RoutingProtocolTabs extends BaseTreeMenu {
+public final class RoutingProtocolTabs extends TreeNodePanel {
 
 	/**
 	 * Name and title go to the base menu unchanged; createTabs below fills in the tree.

@@ -5,7 +5,7 @@ import com.cisco.common.gui.widgets.HeaderBar;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
-import com.cisco.pdm.widgets.ClearButton;
+import com.cisco.pdm.ui.db.DbFailure;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -39,8 +39,8 @@ public class SessionDetailsPanel extends CtrlPanel
   JScrollPane aclScroll = new JScrollPane(aclLabel);
 
   JPanel footerPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 0));
-  ClearButton closeButton = new ClearButton("Close");
-  ClearButton helpButton = new ClearButton("Help");
+  DbFailure closeButton = new DbFailure("Close");
+  DbFailure helpButton = new DbFailure("Help");
   HeaderBar headerBar = new HeaderBar();
   
   JPanel buttonPanel = new JPanel();

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.HelpContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -388,7 +388,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
             return;
         }
 
-        StatusPanel.setProgressSteps(3);
+        StatusBar.setProgressSteps(3);
         // Rows and header lines are rebuilt from scratch on each load.
         rows.removeAllElements();
         summaryLines.removeAllElements();

@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.PingDialog;
 import com.cisco.pdm.ui.PingPage;
 import com.cisco.pdm.ui.ProgressDialog;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.filesystem.Log;
@@ -584,7 +584,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
         if (execute != null && execute.contains("Session ID:")) {
             SessionPanel.sessionsDetected = true;
         }
-        StatusPanel.setStatus(3);
+        StatusBar.setStatus(3);
         BufferedReader bufferedReader = null;
         if (MainFrameController.currentDevice().supportsFeature(385)) {
             // cluster output: one block per unit, each headed by "<unit>:*****"

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.swing.panel.CommandPanel;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.MainFrameController;
 
@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  * Shows the cluster VPN session summary as a table of session types with active and backup counts,
  * plus labels for device capacity, device load and the active/backup totals.
  */
-public class SessionSummaryPanel extends CommandPanel implements ActionListener {
+public class SessionSummaryPanel extends AuthorizedCommand implements ActionListener {
 
 	protected VpnSessionSummaryPanel2 summaryView;
 	protected VpnSessionsPanel3 parentView;
@@ -357,20 +357,20 @@ public class SessionSummaryPanel extends CommandPanel implements ActionListener 
 			// ":" prints as "  :". Each label gets its own extra offset.
 			int capacityWidth = x - TOTVPNCAP[0].length() + 3;
 			String lobj = ":";
-			new CommandPanel.TextUpdate(summaryView.capacityLabel, String.format("" + TOTVPNCAP[0] + "%" + capacityWidth + "s", lobj)).post(false);
-			new CommandPanel.TextUpdate(summaryView.capacityValue, TOTVPNCAP[1]).post(false);
+			new AuthorizedCommand.TextUpdate(summaryView.capacityLabel, String.format("" + TOTVPNCAP[0] + "%" + capacityWidth + "s", lobj)).post(false);
+			new AuthorizedCommand.TextUpdate(summaryView.capacityValue, TOTVPNCAP[1]).post(false);
 			int loadWidth = x - DVCLOAD[0].length() + 12;
-			new CommandPanel.TextUpdate(summaryView.deviceLoadLabel, String.format("" + DVCLOAD[0] + "%" + loadWidth + "s", lobj)).post(false);
-			new CommandPanel.TextUpdate(summaryView.deviceLoadValue, DVCLOAD[1]).post(false);
+			new AuthorizedCommand.TextUpdate(summaryView.deviceLoadLabel, String.format("" + DVCLOAD[0] + "%" + loadWidth + "s", lobj)).post(false);
+			new AuthorizedCommand.TextUpdate(summaryView.deviceLoadValue, DVCLOAD[1]).post(false);
 			// The label reads "Backup" where the device prints "Inactive".
 			TOTACTIVE[0] = TOTACTIVE[0].replace("Inactive", "Backup"); 
 			int activeWidth = x - TOTACTIVE[0].length()+5;
-			new CommandPanel.TextUpdate(summaryView.activeBackupLabel,String.format(""+TOTACTIVE[0]+"%"+activeWidth+"s", lobj)).post(false);
-			new CommandPanel.TextUpdate(summaryView.activeBackupValue,TOTAL_ACTIVE[0]).post(false);
+			new AuthorizedCommand.TextUpdate(summaryView.activeBackupLabel,String.format(""+TOTACTIVE[0]+"%"+activeWidth+"s", lobj)).post(false);
+			new AuthorizedCommand.TextUpdate(summaryView.activeBackupValue,TOTAL_ACTIVE[0]).post(false);
 			// Needs a Total Active line with at least two colons, and a value that splits on eight
 			// spaces into two parts. If any total line is missing, its array elements are null and
 			// the labels from that point on are not updated.
-			new CommandPanel.TextUpdate(summaryView.cumulativeLabel, String.format(""+TOTAL_ACTIVE[1]+"%6s   " , lobj + " " + TOTACTIVE[2])).post(false);
+			new AuthorizedCommand.TextUpdate(summaryView.cumulativeLabel, String.format(""+TOTAL_ACTIVE[1]+"%6s   " , lobj + " " + TOTACTIVE[2])).post(false);
 			return;
 		}
 	} catch (Exception e) {

@@ -1,11 +1,11 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.monitor.MonitorController;
+import com.cisco.pdm.ui.StatusBar;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.filesystem.Log;
@@ -27,7 +27,7 @@ import javax.swing.event.ListSelectionListener;
  */
 
 public class SessionsMonitor extends
-		MonitorController
+		AuthorizedCommand
 		implements ListSelectionListener
 {
 	private SessionsPanel panel;
@@ -218,7 +218,7 @@ public class SessionsMonitor extends
 			return;
 		}
 		
-		StatusPanel.setStatus(3);
+		StatusBar.setStatus(3);
 		StringTokenizer asdmRows = new StringTokenizer(asdmOutput, "\n");
 		StringTokenizer telnetRows = new StringTokenizer(telnetOutput, "\n");
 		StringTokenizer sshRows = new StringTokenizer(sshOutput, "\n");

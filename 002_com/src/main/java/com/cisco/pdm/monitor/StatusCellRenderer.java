@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.components.table.ComboItem;
+import com.cisco.dnd.ListItem;
 import com.cisco.common.swing.render.TableBorders;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.ui.InputValidator;
@@ -59,8 +59,8 @@ public class StatusCellRenderer
                 int mode = ((Integer)value).intValue();
                 setIcon(new ImageIcon(InputValidator.getStatusIcon(mode)));
             }
-            else if (value instanceof ComboItem)    {
-                value = ((ComboItem) value).getValue();
+            else if (value instanceof ListItem)    {
+                value = ((ListItem) value).getValue();
                 setIcon(new ImageIcon(InputValidator.getStatusIcon(Integer.parseInt(value.toString()))));
             }
             else

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.gui.controller.MonitorController;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.common.gui.controller.MonitorView;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.MainFrameController;
@@ -12,7 +12,7 @@ import java.awt.event.ActionEvent;
 /**
  * Shows raw 'show switch' output in a text area, switching between MAC table and VLAN views.
  */
-public class SwitchTablesPanel extends MonitorController {
+public class SwitchTablesPanel extends AuthorizedCommand {
 	private L2SwitchingPanel view;
 	private String output;
 	FetchThread fetchThread;

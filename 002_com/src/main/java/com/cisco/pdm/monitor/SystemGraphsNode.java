@@ -2,9 +2,9 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.metrics.StatsRegistry;
-import com.cisco.pdm.perfmon.blade.BladeCpu;
-import com.cisco.pdm.perfmon.blade.BladeMemory;
-import com.cisco.pdm.perfmon.blade.BladePerfmon;
+import com.cisco.pdm.blade.BladeCpu;
+import com.cisco.pdm.blade.BladeMemory;
+import com.cisco.pdm.blade.BladePerfmon;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -13,7 +13,7 @@ import com.cisco.pdm.ui.ManagerApplet;
  * System Graphs Node
  * Parent node of Graphables
  */
-public final class SystemGraphsNode extends BaseTreeMenu {
+public final class SystemGraphsNode extends TreeNodePanel {
     /**
      * These three graph objects are static, so every instance of this node shares them, and they
      * are built during class initialisation, which calls AsdmMainWindow.getMainWindow().

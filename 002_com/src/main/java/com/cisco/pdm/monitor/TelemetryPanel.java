@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.panels.PanelController;
-import com.cisco.gui.swing.panels.PanelView;
+import com.cisco.ui2.PanelView;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 

@@ -1,6 +1,8 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.gui.controller.MonitorController;
+import com.cisco.pdm.nat.UsagePanel;
+import com.cisco.pdm.ui.StatusBar;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
@@ -8,8 +10,6 @@ import com.cisco.pdm.pdmdata.acl.UserGroup2;
 import com.cisco.pdm.pdmdata.nat.DMFieldGroup;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.nat.WhereUsedDialog;
 import com.jidesoft.grid.TableModelWrapperUtils;
 import com.jidesoft.grid.TableUtils;
 
@@ -33,7 +33,7 @@ import javax.swing.event.ListSelectionListener;
  * data off the device using 'show user-identity group' command.
  *
  */
-public class UserIdentityGroupsPanel extends MonitorController {
+public class UserIdentityGroupsPanel extends AuthorizedCommand {
 	/**
 	 * Accepts lines made of an optional indent, a number, spaces and a name, and captures the
 	 * name. For example, "  2  finance" gives "finance". Lines without a leading number, such as
@@ -55,7 +55,7 @@ public class UserIdentityGroupsPanel extends MonitorController {
 				return;
 			}
 
-			new WhereUsedDialog(view, context).showUsages(obj, false);
+			new UsagePanel(view, context).showUsages(obj, false);
 		}
 	};
 
@@ -106,7 +106,7 @@ public class UserIdentityGroupsPanel extends MonitorController {
 		if (!checkResponse(command, cliOutput))
 			return;
 
-		StatusPanel.setStatus(3);
+		StatusBar.setStatus(3);
 
 		// The list is rebuilt from scratch on each run.
 		groupNames.clear();

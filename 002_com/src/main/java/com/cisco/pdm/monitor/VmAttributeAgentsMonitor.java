@@ -1,10 +1,10 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.monitor.MonitorController;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.filesystem.Log;
 
-public class VmAttributeAgentsMonitor extends MonitorController
+public class VmAttributeAgentsMonitor extends AuthorizedCommand
 {
 	String output;
 	private VmAttributeView view = null;

@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
@@ -79,7 +79,7 @@ public class VpnCompressionPanel extends com.cisco.common.gui.controller.ListMon
 		if (!checkResponse(command, cliOutput))
 			return;
 
-		StatusPanel.setStatus(3);
+		StatusBar.setStatus(3);
 
 		sessions.removeAllElements();
 		BufferedReader reader = null;

@@ -15,9 +15,9 @@ import javax.swing.ImageIcon;
  * Monitoring tree for VPN: builds the "VPN Statistics" group, optional Shared SSL VPN and Easy VPN
  * groups, and the connection graphs, choosing nodes by device mode and feature numbers.
  */
-public class VpnMonitorPanel extends BaseTreeMenu {
+public class VpnMonitorPanel extends TreeNodePanel {
 
-    private SessionSummaryPanel2 masterSessionsGraph;
+    private VpnSessionSummaryPanel masterSessionsGraph;
     private VpnSessionSummaryPanel slaveSessionsGraph;
     private VpnSessionPanel encryptionStats;
     private VpnSessionStatsController protocolStats;
@@ -97,7 +97,7 @@ public class VpnMonitorPanel extends BaseTreeMenu {
     public void buildNavigationNodes() {
         // Made again on each build. The non-cluster Sessions node and the control member's node
         // both use this one instance.
-        this.masterSessionsGraph = new SessionSummaryPanel2();
+        this.masterSessionsGraph = new VpnSessionSummaryPanel();
         this.addGroupNode(TITLE_VPN_STATISTICS, "mon_vpn", IconResources.FOLDER_ICON, null, true);
         // In cluster mode each unit gets its own node: the control unit as MASTER, the others as SLAVE
          if (MainFrameController.currentDevice().isFeatureEnabled(385) && AppState

@@ -17,7 +17,7 @@ import com.cisco.pdm.ui.MainFrameController;
  */
 class VpnSessionColumns extends AbstractSessionPanel {
 	
-	public VpnSessionColumns(SessionSummaryPanel2 view) {
+	public VpnSessionColumns(VpnSessionSummaryPanel view) {
 		// Binds this panel to the view's clientlessTable, so rows and columns set up here appear
 		// on that tab.
 		super(view, view.view.clientlessTable);

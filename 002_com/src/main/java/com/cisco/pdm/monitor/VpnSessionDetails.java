@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.HelpContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.widgets.StandardDialog;
 
 import java.awt.Font;
@@ -217,7 +217,7 @@ class VpnSessionDetails extends DialogTableController implements ListSelectionLi
 			if (!checkResponse((String) cmd, result))
 				return;
 
-			StatusPanel.setMode(3);
+			StatusBar.setMode(3);
 
 			// Each load starts from empty lists. refreshRows appends only rows beyond what the
 			// table already shows.

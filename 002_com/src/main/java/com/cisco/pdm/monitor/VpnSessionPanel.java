@@ -11,7 +11,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
+import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ItemEvent;
@@ -211,7 +211,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
 
     	// Rows are cleared only after the response is accepted, so a rejected response keeps the
     	// previous rows.
-    	StatusPanel.setStatus(3);
+    	StatusBar.setStatus(3);
         int retries = 0;
         sessions.removeAllElements();
         BufferedReader reader = null;

@@ -5,13 +5,13 @@ import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.gui.swing.panels.PanelController;
 import com.cisco.pdm.ui.db.table.TablePanelController;
 import com.cisco.common.util.OptionMap;
-import com.cisco.common.util.ValueConverter;
+import com.cisco.pdm.ui.StatusBar;
+import com.jidesoft.grid.ValueConverter;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ItemEvent;
@@ -200,7 +200,7 @@ public class VpnSessionStatsController extends TablePanelController implements I
         else{
 	   return;
         }
-        StatusPanel.setStatus(3);
+        StatusBar.setStatus(3);
 
     	// clear the old values
     	BufferedReader reader = null;

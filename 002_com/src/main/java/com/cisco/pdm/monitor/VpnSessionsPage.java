@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.swing.widgets.table.TableCellTypes;
+import com.cisco.dnd.RowDataProvider;
 import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
@@ -226,10 +226,10 @@ class VpnSessionsPage extends SessionPanel
     {
 	return new Class[]
 	{
-	    TableCellTypes.MULTI_LINE_TEXT,
-	    TableCellTypes.MULTI_LINE_TEXT,
-	    TableCellTypes.MULTI_LINE_TEXT,
-	    TableCellTypes.MULTI_LINE_TEXT
+	    RowDataProvider.MULTI_LINE_TEXT,
+	    RowDataProvider.MULTI_LINE_TEXT,
+	    RowDataProvider.MULTI_LINE_TEXT,
+	    RowDataProvider.MULTI_LINE_TEXT
 	};
     }
 

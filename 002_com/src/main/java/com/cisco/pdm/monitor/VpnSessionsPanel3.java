@@ -151,7 +151,7 @@ class VpnSessionsPanel3 extends AbstractSessionPanel {
 
     ColumnMappedTableModel sessionModel = new ColumnMappedTableModel();
 
-    public VpnSessionsPanel3(SessionSummaryPanel2 summaryPanel, ListTable table) {
+    public VpnSessionsPanel3(VpnSessionSummaryPanel summaryPanel, ListTable table) {
         // Assign the table model and fill the filter maps
         super(summaryPanel, table);
         // The model is assigned before setupTable so that the table is wired to sessionModel.

@@ -1,23 +1,23 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.component.pane.CollapsiblePane2;
+import com.cisco.pdm.address.editor.ServiceComboBox;
+import com.cisco.pdm.pdmdata.acl.TrafficRule;
+import com.cisco.pdm.pdmdata.config.LoggingConfig;
+import com.cisco.pdm.ui.db.InfoOverlayButton;
+import com.cisco.ui.widgets.CollapsibleSection2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.TimeRange3;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.TimeRangeCollection;
-import com.cisco.pdm.pdmdata.nat.LeafItem;
 import com.cisco.pdm.pdmdata.config.LoggingSettings;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
-import com.cisco.pdm.pdmdata.settings.LoggingLevels;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.service.ui.field.ServiceField;
-import com.cisco.pdm.widgets.AlwaysOnNoticePanel;
 import com.cisco.pdm.widgets.DialogHelper;
 
 import java.awt.Insets;
@@ -44,15 +44,15 @@ import javax.swing.JTextField;
  */
 public class AclRuleOptionsPanel extends AccessRulePanel3 {
 
-    DescriptionField descriptionField = new DescriptionField();
+    RuleDescriptionArea descriptionField = new RuleDescriptionArea();
 
     JCheckBox loggingCheckBox = new JCheckBox("Enable Logging");
     JLabel loggingLevelLabel = new JLabel("Logging Level:");
     JComboBox loggingLevelCombo = new JComboBox();
 
-    CollapsiblePane2 moreOptionsPane = new CollapsiblePane2("More Options");
+    CollapsibleSection2 moreOptionsPane = new CollapsibleSection2("More Options");
     JCheckBox enableRuleCheckBox = new JCheckBox("Enable Rule");
-    ServiceField sourceServiceField;
+    ServiceComboBox sourceServiceField;
 
     ButtonGroup trafficDirectionGroup = new ButtonGroup();
     JLabel trafficDirectionLabel;
@@ -97,7 +97,7 @@ public class AclRuleOptionsPanel extends AccessRulePanel3 {
         super(mode, firewall, configContext, readOnly, viewMode);
 
         // This is created after super() because it needs getContext().
-        sourceServiceField = new ServiceField(getContext());
+        sourceServiceField = new ServiceComboBox(getContext());
         sourceServiceField.setFieldType(114);
 
         // The logging controls, the traffic direction row and the interval row are built only in
@@ -137,7 +137,7 @@ public class AclRuleOptionsPanel extends AccessRulePanel3 {
         JLabel label = new JLabel("(TCP or UDP service only)");
         panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
         panel.add(label);
-        panel.add(new AlwaysOnNoticePanel(sourceServiceTooltip, 2));
+        panel.add(new InfoOverlayButton(sourceServiceTooltip, 2));
         layoutBuilder.appendFull(panel);
 
         if (mode == 1) {
@@ -374,12 +374,12 @@ public class AclRuleOptionsPanel extends AccessRulePanel3 {
     }
 
     @Override
-    public LeafItem buildRule() {
+    public TrafficRule buildRule() {
         try {
             // The registry is in update mode 1 while super.buildRule runs. It is set back to 0
             // once that call returns.
             MainFrameController.currentDevice().getTdRegistry().setUpdateMode(1);
-            LeafItem baseObj = super.buildRule();
+            TrafficRule baseObj = super.buildRule();
             MainFrameController.currentDevice().getTdRegistry().setUpdateMode(0);
 
             if (baseObj == null) {
@@ -459,8 +459,8 @@ public class AclRuleOptionsPanel extends AccessRulePanel3 {
         // "Default" sits at index 0, so every level is shown one index higher than its value. For
         // example, level 6 is at index 7.
         loggingLevelCombo.addItem("Default");
-        for (int i = 0; i < LoggingLevels.LEVEL_NAMES.length; i++) {
-            loggingLevelCombo.addItem(LoggingLevels.LEVEL_NAMES[i]);
+        for (int i = 0; i < LoggingConfig.LEVEL_NAMES.length; i++) {
+            loggingLevelCombo.addItem(LoggingConfig.LEVEL_NAMES[i]);
         }
         LoggingControlsListener listener = new LoggingControlsListener();
         loggingCheckBox.addItemListener(listener);

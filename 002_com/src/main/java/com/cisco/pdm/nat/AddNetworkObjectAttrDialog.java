@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.acl.NetworkObject2;
 import com.cisco.pdm.pdmdata.acl.ServiceObjectTable;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
-import com.cisco.pdm.pdmdata.nat.Zone;
+import com.cisco.pdm.pdmdata.zone.Zone;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -189,7 +189,7 @@ public class AddNetworkObjectAttrDialog extends AbstractProfileTablePanel implem
 
         for (int i = 0; i < view.attributeTable.getRowCount(); i++) {
             Zone zxt = (Zone) view.attributeTable.getListModel().getItem(i);
-            AttributeEntryWrapper wrapper = new AttributeEntryWrapper(zxt);
+            ObjectTreeRow wrapper = new ObjectTreeRow(zxt);
             newObject.addMember(wrapper.attribute);
         }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.pdmdata.nat.Zone;
+import com.cisco.pdm.pdmdata.zone.Zone;
 import com.cisco.common.gui.table.list.ListTableModel;
 
 /**

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
  * Holds a source rule and a target ACE for subclasses.
  */
 public abstract class BaseFilterView
-		extends BaseRuleRow2
+		extends ExpandableRow2
 {
 	AbstractRule source;
 	ExtendedAccessRule target;

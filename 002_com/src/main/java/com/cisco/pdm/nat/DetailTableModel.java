@@ -3,8 +3,9 @@ package com.cisco.pdm.nat;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
 
-public final class DetailTableModel extends AbstractTableModel
+public final class DetailTableModel extends BoundTableModel
 {
 	/**
 	 * Static, so one pool is shared by every instance, and a call to setGlobalPool changes all of
@@ -20,7 +21,7 @@ public final class DetailTableModel extends AbstractTableModel
 	}
 
 	@Override
-	public AbstractTableModel createCopy()
+	public BoundTableModel createCopy()
 	{
 		// The copy wraps rule.copyRule() and gets its own DetailColumns.
 		return new DetailTableModel(rule.copyRule());

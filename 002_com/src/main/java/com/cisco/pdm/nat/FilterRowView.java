@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
-import com.cisco.pdm.pdmdata.nat.FilterRow;
+import com.cisco.pdm.pdmdata.acl.AaaRule;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.rules.TranslationRule;
 
@@ -10,11 +10,11 @@ import com.cisco.pdm.pdmdata.rules.TranslationRule;
  * the base class.
  */
 public class FilterRowView
-		extends BaseRuleRow
+		extends RuleTableModelBase
 {
-	FilterRow row;
+	AaaRule row;
 
-	public FilterRowView(final FilterRow obj)
+	public FilterRowView(final AaaRule obj)
 	{
 		row = obj;
 	}

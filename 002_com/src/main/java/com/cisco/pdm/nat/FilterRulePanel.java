@@ -3,10 +3,10 @@ package com.cisco.pdm.nat;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.nat.AdvancedNatRule;
-import com.cisco.pdm.pdmdata.nat.LeafItem;
+import com.cisco.pdm.pdmdata.acl.DuplicateChecker;
+import com.cisco.pdm.pdmdata.acl.TrafficRule;
 import com.cisco.pdm.pdmdata.acl.NatRule;
 import com.cisco.pdm.pdmdata.acl.AccessPolicy;
-import com.cisco.pdm.pdmdata.nat.RuleSet;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.OrderableListListener;
 
@@ -104,7 +104,7 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
       else
         permitButton.setSelected (true);
       
-      setCriteria(null, (LeafItem) r.getCriteria());
+      setCriteria(null, (TrafficRule) r.getCriteria());
       if (mode == 8192)
       {      
         AdvancedNatRule an = (AdvancedNatRule)rule.ruleObject;      
@@ -146,7 +146,7 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
     // was typed.
     if (enableRule)
       serviceField.setValue(NatRule.getDefaultValue(mode));
-    LeafItem natRuleCriteria = buildRule();
+    TrafficRule natRuleCriteria = buildRule();
     if (natRuleCriteria == null)
       return false;
     NatRule newRule;
@@ -189,7 +189,7 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
     else
       newRule = new NatRule (mode, natRuleCriteria, enableRule);
     
-    RuleSet filterRules = (RuleSet) cd.findRule(63488, "");
+    DuplicateChecker filterRules = (DuplicateChecker) cd.findRule(63488, "");
     if (filterRules != null)
     {
       // The edited rule itself is excluded, so re-saving an unchanged rule does not report an
@@ -197,7 +197,7 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
       NatRule r = filterRules.findOverlap(newRule, editedRow != null ? editedRow.ruleObject : null);
       if (r != null)
       {
-        WhereUsedDialog wu = new WhereUsedDialog (this, getContext());
+        UsagePanel wu = new UsagePanel (this, getContext());
         String prefix = "The " + NatActions.getTypeName(mode) + " Rule you are trying to create is overlapping with following existing rule:";
         wu.show(new NatRule[] {r}, prefix);
         // This runs before anything is detached or replaced, so a rejected save leaves the

@@ -23,9 +23,9 @@ final class PopupRuleTable extends RuleTable
         return row != -1 ? getRowAt(row).createPopupMenu(ruleActions) : ruleActions.contextMenu;
     }
 
-    public BaseRuleRow2 getRowAt(int row)
+    public ExpandableRow2 getRowAt(int row)
     {
         // Every row must be a BaseRuleRow2; any other row type throws ClassCastException.
-        return (BaseRuleRow2)super.getRowAt(row);
+        return (ExpandableRow2)super.getRowAt(row);
     }
 }

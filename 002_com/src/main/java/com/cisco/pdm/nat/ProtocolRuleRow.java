@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.accesslist.EthertypeAce;
  * Table row for an ether-type rule. The values array is taken from the model once, at
  * construction.
  */
-public class ProtocolRuleRow extends BaseRuleRow2 {
+public class ProtocolRuleRow extends ExpandableRow2 {
     public static final int COLUMN_NUMBER = 0;
     public static final int COLUMN_TYPE = 1;
     public static final int COLUMN_VALUE = 2;
@@ -31,7 +31,7 @@ public class ProtocolRuleRow extends BaseRuleRow2 {
     @Override
     public Class getCellClassAt(int columnIndex) {
         if(columnIndex == COLUMN_NAME) {
-            return NatActions.class;
+            return RuleType.class;
         } else if(columnIndex == COLUMN_ARRAY) {
             return String[].class;
         } else {
@@ -57,7 +57,7 @@ public class ProtocolRuleRow extends BaseRuleRow2 {
             }
         } else if(columnIndex == COLUMN_NAME) {
             // Action 0 displays as permit, and any other value displays as deny.
-            return model.getAction() == 0 ? NatActions.ACTION_PERMIT : NatActions.ACTION_DENY;
+            return model.getAction() == 0 ? RuleType.ACTION_PERMIT : RuleType.ACTION_DENY;
         } else if(columnIndex == COLUMN_ARRAY) {
             return values;
         } else {

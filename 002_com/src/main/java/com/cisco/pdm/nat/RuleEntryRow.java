@@ -9,11 +9,11 @@ import com.cisco.pdm.pdmdata.acl.AccessPolicy;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.acl.ProtocolObject;
-import com.cisco.pdm.pdmdata.nat.EntryItem;
+import com.cisco.pdm.pdmdata.acl.NatRule;
+import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup;
+import com.cisco.pdm.pdmdata.acl.SortedRuleList;
+import com.cisco.pdm.pdmdata.acl.TrafficRule;
 import com.cisco.pdm.pdmdata.nat.EntryOwner;
-import com.cisco.pdm.pdmdata.nat.LeafItem;
-import com.cisco.pdm.pdmdata.nat.PoolTranslation;
-import com.cisco.pdm.pdmdata.nat.RowList;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.grid.CellSpan;
 import com.jidesoft.validation.ValidationResult;
@@ -23,8 +23,8 @@ import com.jidesoft.validation.ValidationResult;
  */
 public class RuleEntryRow extends ServiceRuleTableModel
 {
-	PoolTranslation entry;
-	EntryItem rule;
+	NatRule entry;
+	NetworkObjectGroup rule;
 	// integer offset to be applied to all row references
 	int rowOffset = 0;
 
@@ -32,7 +32,7 @@ public class RuleEntryRow extends ServiceRuleTableModel
 	 * A null target means the entry is not bound to an access list entry. Several columns change
 	 * behaviour on this.
 	 */
-	public RuleEntryRow(PoolTranslation entry, EntryItem rule, ExtendedAccessRule target)
+	public RuleEntryRow(NatRule entry, NetworkObjectGroup rule, ExtendedAccessRule target)
 	{
         super(entry, target);
 		this.entry = entry;
@@ -40,7 +40,7 @@ public class RuleEntryRow extends ServiceRuleTableModel
 	}
     public RuleEntryRow copy()
     {
-        return new RuleEntryRow((PoolTranslation) entry.copy(),
+        return new RuleEntryRow((NatRule) entry.copy(),
                 (this.rule != null ? rule.copy() : null), (this.target != null ? target.copy() : null));
     }
 	@Override
@@ -85,7 +85,7 @@ public class RuleEntryRow extends ServiceRuleTableModel
 	public Class getCellClassAt(int column)
 	{
 		if (column == 6)
-			return EntryItem.class;
+			return NetworkObjectGroup.class;
 		return super.getCellClassAt(column);
 	}
 	@Override
@@ -169,7 +169,7 @@ public class RuleEntryRow extends ServiceRuleTableModel
 	{
 		AccessPolicy cd = MainFrameController.currentDevice().getCdRegistry();
 		boolean isDirty = false;
-		AbstractNetworkObject addr = ((LeafItem) entry.getTarget()).getSourceAddress();
+		AbstractNetworkObject addr = ((TrafficRule) entry.getTarget()).getSourceAddress();
 		long poolId = entry.getPoolId();
 		boolean isInbound = entry.isInbound();
 		
@@ -201,8 +201,8 @@ public class RuleEntryRow extends ServiceRuleTableModel
 		}
 		if (commit && isDirty)
 		{
-			LeafItem item = new LeafItem(addr, (AbstractNetworkObject) null);
-			PoolTranslation newEntry = new PoolTranslation(poolId, isInbound, item,	entry.getName());
+			TrafficRule item = new TrafficRule(addr, (AbstractNetworkObject) null);
+			NatRule newEntry = new NatRule(poolId, isInbound, item,	entry.getName());
 			// On commit a new translation replaces the old one rather than changing it in place.
 			entry.detachAll();
 			cd.addObject(newEntry);
@@ -222,11 +222,11 @@ public class RuleEntryRow extends ServiceRuleTableModel
 			isInbound = ((PoolRow) value).isInbound();
 		}
 		// The check runs on a changed copy, so the target stays as it is until commit.
-		ExtendedAce newRow = target.copy();
+		ExtendedAccessRule newRow = target.copy();
 		setRowValue(newRow, value, column);
 
 
-        PoolTranslation match = cd.findNat(entry.getName(), poolId, isInbound);
+        NatRule match = cd.findNat(entry.getName(), poolId, isInbound);
 		if (match != null)
 		{
             ExtendedAccessList acl = (ExtendedAccessList) match.getTarget();
@@ -243,8 +243,8 @@ public class RuleEntryRow extends ServiceRuleTableModel
 		{
             ExtendedAccessList acl = mgr.getCdRegistry().lookupNetworkObject(256, entry.getName(), entry.isInbound());
 			acl.appendEntry(newRow);
-			PoolTranslation translation = new PoolTranslation(poolId, entry.isInbound(), acl, entry.getName());
-            RowList ruleList = (RowList) entry.getOwner();
+			NatRule translation = new NatRule(poolId, entry.isInbound(), acl, entry.getName());
+            SortedRuleList ruleList = (SortedRuleList) entry.getOwner();
             int index = ruleList.indexOf(entry);
             // When the old list has more than one entry, the new translation goes right after the
             // current entry. Otherwise it takes the entry's index.

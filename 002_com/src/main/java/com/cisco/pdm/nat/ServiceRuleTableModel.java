@@ -5,8 +5,8 @@ import com.cisco.gui.components.editors.PortRangeConverter;
 import com.cisco.pdm.pdmdata.nat.AbstractRule;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
-import com.cisco.pdm.pdmdata.nat.LeafItem;
-import com.cisco.pdm.pdmdata.nat.PoolTranslation;
+import com.cisco.pdm.pdmdata.acl.NatRule;
+import com.cisco.pdm.pdmdata.acl.TrafficRule;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.ui.nat.editors.ActionEditor;
 import com.cisco.pdm.ui.nat.editors.RemarksEditor;
@@ -110,7 +110,7 @@ public class ServiceRuleTableModel extends BaseFilterView {
     public Class<?> getCellClassAt(int columnIndex) {
         switch(columnIndex) {
             case COL_TYPE:
-                return NatActions.class;
+                return RuleType.class;
             case COL_SOURCE:
                 return AbstractNetworkObject.class;
             case COL_DESTINATION:
@@ -160,22 +160,22 @@ public class ServiceRuleTableModel extends BaseFilterView {
      * 256 counts as a pool translation only when not dynamic, and then a pool size of 0 means
      * NO_POOL. Any other kind yields null.
      */
-    private NatActions getRuleTypeAt() {
+    private RuleType getRuleTypeAt() {
         int kind = source.getKind();
         if(kind == 128) {
-            if(target.isPermit()) return NatActions.STATIC_PERMIT;
-            return NatActions.STATIC_DENY;
+            if(target.isPermit()) return RuleType.STATIC_PERMIT;
+            return RuleType.STATIC_DENY;
         } else if(kind == 512) {
-            if(source.isDynamic()) return NatActions.IDENTITY_PERMIT;
-            return NatActions.IDENTITY_DENY;
+            if(source.isDynamic()) return RuleType.IDENTITY_PERMIT;
+            return RuleType.IDENTITY_DENY;
         } else if(kind == 256) {
-            if(source.isDynamic()) return NatActions.DYNAMIC_POOL;
+            if(source.isDynamic()) return RuleType.DYNAMIC_POOL;
             // This cast relies on every non-dynamic kind 256 source being a PoolTranslation.
-            PoolTranslation poolTranslation = (PoolTranslation) source;
+            NatRule poolTranslation = (NatRule) source;
             if(poolTranslation.getPoolSize() == 0) {
-                return NatActions.NO_POOL;
+                return RuleType.NO_POOL;
             } else {
-                return NatActions.STATIC_POOL;
+                return RuleType.STATIC_POOL;
             }
         }
         return null;
@@ -192,7 +192,7 @@ public class ServiceRuleTableModel extends BaseFilterView {
                 if(target != null) {
                     return target.getLabel();
                 }
-                LeafItem ritem2 = (LeafItem) source.getValue();
+                TrafficRule ritem2 = (TrafficRule) source.getValue();
                 return ritem2.getName();
             case COL_DESTINATION:
                 if(target != null) {
@@ -261,7 +261,7 @@ public class ServiceRuleTableModel extends BaseFilterView {
         }
     }
 
-    public static void setServiceValue(LeafItem model, Object aValue, int columnIndex) {
+    public static void setServiceValue(TrafficRule model, Object aValue, int columnIndex) {
         // A value of the wrong type is ignored without error. Only the service column accepts
         // null, which clears it. Null for source or destination changes nothing.
         if(columnIndex == COL_SOURCE && aValue instanceof AbstractNetworkObject) {

@@ -14,7 +14,7 @@ public class TimeRangeGroupRow extends ExpandableRuleRow
 		// One child row per group entry. Every entry is cast to WebTypeAce.
 		for (int i = 0; i < group.getCapacity(); ++i)
 		{
-			addChild(new WebTypeAceRow((WebTypeAce) group.get(i)));
+			addChild(new RuleTableModel6((WebTypeAce) group.get(i)));
 		}
 	}
 	@Override

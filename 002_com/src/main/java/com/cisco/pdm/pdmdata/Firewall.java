@@ -9717,5 +9717,8 @@ static final public int CODE_517 = 517;
     public static boolean isListedModel(String model) { return lookupFamilyModelId(model) != -1; }
     public boolean isKnownModel() { return isKnownModel(getModel()); }
     public int compareVersion(float version, int b, int c) { return compareVersionFloat(version, b, c); }
+    public void generateDeltaCommands(Vector<ConfigSetting> commands) { collectDeltaCommands(commands); }
+    public int nextFreeInlineIndex(String postfix, int inlineIndex) { return nextInlineIndex(postfix, inlineIndex); }
+    public com.cisco.pdm.pdmdata.inspect.InspectMapCollection getPolicyMapGroup(String policyMapName) { return getPolicyEntries(policyMapName); }
     public static int compareVersionStringFull(String version, float number, int b, int c) { return compareFullSoftwareVersion(version, number, b, c); }
 }

@@ -6,7 +6,8 @@ import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.ui.widgets.table.PageHandler;
-import com.cisco.pdm.ui.widgets.table.ProfileTableModel;
+import com.cisco.pdm.syslog.ui.SyslogServerTableModel;
+import com.cisco.pdm.vpn.ui.ProfileTableModel;
 import com.cisco.pdm.syslog.ui.EventFilterPanel;
 
 /**

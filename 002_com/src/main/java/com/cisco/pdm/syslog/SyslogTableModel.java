@@ -3,13 +3,13 @@ package com.cisco.pdm.syslog;
 import com.cisco.pdm.pdmdata.config.SyslogServer;
 import com.cisco.pdm.pdmdata.config.SyslogServerSettings;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.widgets.table.ConfigTableModel;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
 
 /**
  * Rows are SyslogServer objects. The column set is fixed once, at construction, from device
  * features 330 and 510.
  */
-class SyslogTableModel extends ConfigTableModel
+class SyslogTableModel extends BoundTableModel
 {
     private static final int COL_INTERFACE = 0;
     

@@ -10,11 +10,12 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 import javax.swing.JComponent;
+import com.cisco.pdm.policy.ui.AbstractRulePanel;
 
 /**
  * Tab holding the ASA CX inspection settings in a rule's actions.
  */
-public class AsaCxRuleActionsPage extends PolicyTabBase implements ItemListener, TrafficMatchSelector {
+public class AsaCxRuleActionsPage extends AbstractRulePanel implements ItemListener, TrafficMatchSelector {
 
     private AsaCxPolicyPanel form = new AsaCxPolicyPanel();
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.trafficmatch;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.widgets.AlwaysOnNoticePanel;
+import com.cisco.pdm.ui.db.InfoOverlayButton;
 
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
@@ -56,7 +56,7 @@ public class AsaFirepowerPanel extends JPanel
 		
 		JPanel subPanel = new JPanel();
 		subPanel.setLayout(new BoxLayout(subPanel, BoxLayout.X_AXIS ));
-		subPanel.add(new AlwaysOnNoticePanel(monitorOnlyNote, 4));
+		subPanel.add(new InfoOverlayButton(monitorOnlyNote, 4));
 		
 		FormBuilder builder3 = new FormBuilder("pref, lgap, pref, filler");
 		// The monitor-only check box sits beside the notice and belongs to no group.

@@ -9,11 +9,12 @@ import java.util.regex.Pattern;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import com.cisco.pdm.policy.ui.ServicePortPanel;
+import com.cisco.pdm.policy.ui.AbstractRulePanel;
 
 /**
  * Destination port match tab. It edits the destination port of the policy's class-default entry.
  */
-public class DestinationPortMatchPanel extends PolicyTabBase
+public class DestinationPortMatchPanel extends AbstractRulePanel
 {
     private ServicePortPanel matchPanel;
 

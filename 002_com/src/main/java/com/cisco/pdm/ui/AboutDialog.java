@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.common.components.OutputArea;
+import com.cisco.ui.widgets.ScrollTextArea;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.ui.widgets.BaseDialog;
@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 public class AboutDialog extends BaseDialog implements ActionListener {
     //{{DECLARE_CONTROLS
     JLabel infoLabel = new JLabel();
-    OutputArea infoBox = new OutputArea();
+    ScrollTextArea infoBox = new ScrollTextArea();
     JButton closeButton = new JButton();
     //}}
 

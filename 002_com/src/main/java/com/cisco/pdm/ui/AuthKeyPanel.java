@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.framework.gui.components.fields.HostField;
-import com.cisco.framework.gui.components.fields.LicensePanel;
+import com.cisco.swing.field.MaskedPasswordField;
+import com.cisco.swing.field.TypedTextField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.swing.field.NumberField;
 
@@ -19,7 +19,7 @@ import javax.swing.JRadioButton;
 public class AuthKeyPanel
     extends JPanel
 {
-    HostField ipAddressField = new HostField();
+    TypedTextField ipAddressField = new TypedTextField();
 
     JRadioButton ipv4Button = new JRadioButton("IPV4");
     JRadioButton ipv6Button = new JRadioButton("IPV6");
@@ -34,8 +34,8 @@ public class AuthKeyPanel
     JComboBox algorithmBox = new JComboBox();
     JCheckBox trustedBox = new JCheckBox("Trusted");
 
-    LicensePanel keyValueField = new LicensePanel();
-    LicensePanel keyValueConfirmField = new LicensePanel();
+    MaskedPasswordField keyValueField = new MaskedPasswordField();
+    MaskedPasswordField keyValueConfirmField = new MaskedPasswordField();
 
     ButtonGroup ipVersionGroup = new ButtonGroup();
 

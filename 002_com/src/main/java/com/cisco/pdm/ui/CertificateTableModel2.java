@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.pdm.certificate.ui.CertificateUtil;
+import com.cisco.pdm.cert.ui.CertTrustPoints;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.settings.SslChildConfig;
 
@@ -71,7 +71,7 @@ class CertificateTableModel2 extends EntryTableModel {
 			builder.append("none");
 		} else {
 			CaTrustpoint cert = (CaTrustpoint) MainFrameController.currentDevice().getSessionHandler().findObject(primCert);
-			builder.append(CertificateUtil.getSummary(cert));    		
+			builder.append(CertTrustPoints.getSummary(cert));    		
 		}
 
 		builder.append(", Load Balancing: ");
@@ -79,7 +79,7 @@ class CertificateTableModel2 extends EntryTableModel {
 			builder.append("none");
 		} else {
 			CaTrustpoint cert = (CaTrustpoint) MainFrameController.currentDevice().getSessionHandler().findObject(primLoadBalancingCert);
-			builder.append(CertificateUtil.getSummary(cert));    		
+			builder.append(CertTrustPoints.getSummary(cert));    		
 		}
 
 		return builder;
@@ -99,7 +99,7 @@ class CertificateTableModel2 extends EntryTableModel {
 		} 
 
 		CaTrustpoint tp = (CaTrustpoint) MainFrameController.currentDevice().getSessionHandler().findObject(primLoadBalancingCert);
-		return CertificateUtil.getDisplayName(tp);
+		return CertTrustPoints.getDisplayName(tp);
 	}
 	
 

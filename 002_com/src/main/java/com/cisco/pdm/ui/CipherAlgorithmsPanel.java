@@ -128,7 +128,7 @@ public class CipherAlgorithmsPanel extends  ConfigPanel implements ItemListener,
 
 		UserCredentials rowObj = (UserCredentials) view.cipherTable.getRowModel().getRow(selectedRow);
 
-		SshCipherPanel cipherPanel = new SshCipherPanel(rowObj);
+		CipherSuitePanel cipherPanel = new CipherSuitePanel(rowObj);
 
 		// A dialog result of 0 leaves the table and the Apply button untouched.
 		if (DialogHelper.showDialog(

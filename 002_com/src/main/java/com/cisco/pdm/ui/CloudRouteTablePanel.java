@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.table.ConfigTableModel;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
 
 import java.awt.Component;
 import java.util.HashSet;
@@ -162,7 +162,7 @@ public class CloudRouteTablePanel implements ConfigPage {
     selectedRoute = newRoute;
   }
 
-  class RouteTableModel extends ConfigTableModel {
+  class RouteTableModel extends BoundTableModel {
 
     /**
      * The indices follow the order of the names given to setColumnNames.

@@ -2,8 +2,8 @@ package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.components.LinkLabel;
-import com.cisco.common.ui.widgets.text.LicensePanel;
-import com.cisco.pdm.widgets.AlwaysOnNoticePanel;
+import com.cisco.pdm.ui.db.InfoOverlayButton;
+import com.cisco.swing.field.MaskedPasswordField;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 
@@ -32,9 +32,9 @@ public final class CloudWebSecurityPanel extends JPanel {
 	final JLabel retryCounterLabel = new JLabel("Retry Counter:");
 	final NumericField retryCounterField = new NumericField(3);
 	final JLabel licenseKeyLabel = new JLabel("License Key:");
-	final LicensePanel licenseKeyField = new LicensePanel(32);
+	final MaskedPasswordField licenseKeyField = new MaskedPasswordField(32);
 	final JLabel confirmLicenseKeyLabel = new JLabel("Confirm License Key:");
-	final LicensePanel confirmLicenseKeyField = new LicensePanel(32);
+	final MaskedPasswordField confirmLicenseKeyField = new MaskedPasswordField(32);
 	final JCheckBox encryptedCheckBox = new JCheckBox("Encrypted");
 	final JLabel applicationUrlLabel = new JLabel("Application URL:");
 	final BoundedTextField applicationUrlField = new BoundedTextField(65);
@@ -106,7 +106,7 @@ public final class CloudWebSecurityPanel extends JPanel {
 		FormBuilder licenseKeyBar = new FormBuilder("default, urgap, default");
 		licenseKeyBar.appendPair(licenseKeyField, encryptedCheckBox);
 		otherForm.append(licenseKeyLabel, licenseKeyField);
-		otherForm.appendFullWidth(new AlwaysOnNoticePanel("<html>License Key is a group or company authentication key <br> which can be generated directly from the Cloud Web Security portal </html>", 2));
+		otherForm.appendFullWidth(new InfoOverlayButton("<html>License Key is a group or company authentication key <br> which can be generated directly from the Cloud Web Security portal </html>", 2));
 		otherForm.appendPair(confirmLicenseKeyLabel, confirmLicenseKeyField);
 		// One growing column stacks the server and Other forms so they share the same width.
 		FormBuilder serverForm = new FormBuilder("pref:grow", false);

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.support.ArraySorter;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.settings.PrivilegeCommand;
+import com.cisco.pdm.cli2.PrivilegeCommand;
 import com.cisco.pdm.pdmdata.config.DeviceConfig;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.widgets.OrderableListListener;

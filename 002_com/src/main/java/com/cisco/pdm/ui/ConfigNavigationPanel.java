@@ -2,11 +2,18 @@ package com.cisco.pdm.ui;
 
 import com.cisco.framework.config.ConfigLock;
 import com.cisco.framework.config.tree.ConfigItem;
-import com.cisco.framework.config.view.ConfigComponent;
+import com.cisco.pdm.addresspool.IpPoolPanel;
+import com.cisco.pdm.b.ab.f.ipsecgroup.KeepalivePanel;
+import com.cisco.pdm.interfaces2.AutoUpdatePanel;
+import com.cisco.pdm.ldapmap.LdapAttributeMapPanel;
+import com.cisco.pdm.monitor.MacAddressTablePanel;
+import com.cisco.pdm.nat.AuthProxyPanel;
+import com.cisco.pdm.syslog.ui.LoggingSettingsController;
+import com.cisco.pdm.syslog.ui.RateLimitPanel;
+import com.cisco.ui.help.Page;
 import com.cisco.pdm.accesspolicy.endpoint.DapPolicyPanel;
 import com.cisco.pdm.ui.aaa.AaaServerGroupsPanel;
 import com.cisco.pdm.ui.addresspools.IpPoolDescriptor;
-import com.cisco.pdm.ui.addresspools.IpPoolPanel;
 import com.cisco.pdm.ui.addresspools.MacPoolPanel;
 import com.cisco.pdm.addresspool.MacPoolManager;
 import com.cisco.pdm.cert.ui.CaCertController;
@@ -16,7 +23,6 @@ import com.cisco.pdm.nat.ManagementAccessRulesPage;
 import com.cisco.pdm.syslog.ui.EventListsPanel;
 import com.cisco.pdm.syslog.ui.SyslogSettingsPanel;
 import com.cisco.pdm.ui.eem.EmbeddedEventManagerPanel;
-import com.cisco.pdm.ui.ldap.LdapAttributeMapPanel;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.certificate.ui.CertificateManagerPanel;
 import com.cisco.pdm.cluster.AsaClusterMasterPanel;
@@ -34,9 +40,7 @@ import com.cisco.pdm.ui.remoteaccess.advanced.SharedSslVpnLicensesPanel;
 import com.cisco.pdm.subscription.SmartCallHomePanel;
 import com.cisco.pdm.ui.syslog.EmailSetupPanel;
 import com.cisco.pdm.ui.syslog.EventFilterPanel;
-import com.cisco.pdm.syslog.LoggingSettingsController;
 import com.cisco.pdm.ui.syslog.NetFlowPanel;
-import com.cisco.pdm.ui.syslog.RateLimitPanel;
 import com.cisco.pdm.ui.syslog.SyslogServersPanel;
 import com.cisco.pdm.ui.auth.PasswordPolicyPanel;
 import com.cisco.pdm.ui.auth.UserAccountsPanel;
@@ -884,12 +888,12 @@ public final class ConfigNavigationPanel extends AbstractSetupPanel {
   }
   
   @Override
-  public ConfigComponent getDataFor(ConfigItem node) {
+  public Page getDataFor(ConfigItem node) {
     // The first matching branch wins. Keys are compared against the display titles, so two nodes
     // that share a title open the same page. super.getDataFor is asked first, and these branches
     // only run when it returns null. An unmatched key falls through to createChildData.
     String key = node.getKey();
-    ConfigComponent data = super.getDataFor(node);
+    Page data = super.getDataFor(node);
     if (data != null)
       return data; 
     if (key.equals(httpRedirectTitle))
@@ -1027,7 +1031,7 @@ public final class ConfigNavigationPanel extends AbstractSetupPanel {
     if (key.equals(managementAccessRulesTitle))
       return (new ManagementAccessRulesPage(this.panel, this.context)).createComponent(); 
     if (key.equals(secureCopyTitle))
-      return new SecureCopyKeysPanel(this.panel, this.context); 
+      return new SshKeysPanel(this.panel, this.context); 
     if (key.equals(bannerTitle))
       return new BannerPanel(this.panel, this.context); 
     if (key.equals(cliPromptTitle))
@@ -1073,7 +1077,7 @@ public final class ConfigNavigationPanel extends AbstractSetupPanel {
     if (key.equals(authProxyTitle))
       return new AuthProxyPanel(this.panel, this.context); 
     if (key.equals(dynamicResourceAllocationTitle))
-      return new ResourceAllocationPanel(this.panel, this.context, false); 
+      return new RuleLimitsPanel(this.panel, this.context, false); 
     if (key.equals("Hardware Bypass"))
       return new HardwareBypassPanel(this.panel, this.context); 
     if (key.equals("Alarm Port"))
@@ -1122,8 +1126,8 @@ public final class ConfigNavigationPanel extends AbstractSetupPanel {
   @Override
   public void applyNode(ConfigItem node) {
     String key = node.getKey();
-    ConfigComponent component = getDataFor(node);
-    ConfigComponent currentComponent = this.panel.getComponent();
+    Page component = getDataFor(node);
+    Page currentComponent = this.panel.getComponent();
     // This runs on the component that is currently shown, and only when a different component is
     // about to replace it.
     if (component != currentComponent && currentComponent instanceof ConfigPanel)

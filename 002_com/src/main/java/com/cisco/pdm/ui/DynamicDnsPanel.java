@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.components.fields.HostField;
+import com.cisco.swing.field.TypedTextField;
 import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.config.DdnsUpdateMethod;
@@ -22,7 +22,7 @@ import javax.swing.JRadioButton;
  */
 public class DynamicDnsPanel extends JPanel
 {
-    HostField nameField;
+    TypedTextField nameField;
     ButtonGroup recordTypeGroup;
     JRadioButton bothRecordsRadio;
     JRadioButton aRecordsRadio;
@@ -33,7 +33,7 @@ public class DynamicDnsPanel extends JPanel
     JCheckBox ipv6AllCheckBox;
     JRadioButton bothIpRadio;
     JCheckBox ptrAllCheckBox;
-    HostField urlField;
+    TypedTextField urlField;
     NumberField daysField;
     JComboBox hoursCombo;
     JComboBox minutesCombo;
@@ -59,7 +59,7 @@ public class DynamicDnsPanel extends JPanel
 
     public DynamicDnsPanel()
     {
-        nameField = new HostField();
+        nameField = new TypedTextField();
         recordTypeGroup = new ButtonGroup();
         bothRecordsRadio = new JRadioButton("Both (PTR and A records)");
         aRecordsRadio = new JRadioButton("A records only");
@@ -70,7 +70,7 @@ public class DynamicDnsPanel extends JPanel
         ipv6AllCheckBox = new JCheckBox("All");
         bothIpRadio = new JRadioButton("Both");
         ptrAllCheckBox = new JCheckBox("All");
-        urlField = new HostField();
+        urlField = new TypedTextField();
         daysField = new NumberField(4);
         hoursCombo = new JComboBox();
         minutesCombo = new JComboBox();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.ui.widgets.ConfirmDialog;
-import com.cisco.common.swing.config.ConfigComponent;
+import com.cisco.ui.help.Page;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 
@@ -11,7 +11,7 @@ import java.awt.event.ActionListener;
 
 public class FipsModeSettings extends ConfigPanel implements ActionListener
 {
-    private ConfigComponent handle;
+    private Page handle;
 
     private FipsModePanel fipsPanel;
     private FipsSettingsItem fipsSettings;

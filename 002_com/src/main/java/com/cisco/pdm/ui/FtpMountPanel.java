@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.gui.widgets.field.LicensePanel;
+import com.cisco.swing.field.MaskedPasswordField;
 import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.ButtonGroup;
@@ -40,11 +40,11 @@ public class FtpMountPanel extends JPanel
 
 	JLabel passwordLabel = new JLabel("Password:");
 
-	LicensePanel passwordField = new LicensePanel();
+	MaskedPasswordField passwordField = new MaskedPasswordField();
 
 	JLabel confirmLabel = new JLabel("Confirm Password:");
 
-	LicensePanel confirmField = new LicensePanel();
+	MaskedPasswordField confirmField = new MaskedPasswordField();
 
 	public FtpMountPanel()
 	{

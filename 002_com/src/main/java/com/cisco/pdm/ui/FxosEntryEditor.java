@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.components.text.DocumentChangeListener;
+import com.cisco.swing.field.DocumentUpdateListener;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
@@ -109,7 +109,7 @@ implements ConfigPage {
             }
         }
         // The listener switches between netmask (512) and prefix (1024) entry as the user types.
-        this.panel.ipAddressField.getDocument().addDocumentListener(new DocumentChangeListener(){
+        this.panel.ipAddressField.getDocument().addDocumentListener(new DocumentUpdateListener(){
 
             @Override
             public void documentChanged(DocumentEvent evt) {

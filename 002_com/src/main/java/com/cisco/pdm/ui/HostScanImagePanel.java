@@ -54,7 +54,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     
     private HostScanPanel form;
     private ImageUploadDialog uploadDialog;
-    private ImageUpgradePanel uploadChooser;
+    private FlashUploadPanel uploadChooser;
 	private String lastImagePath; //image path last read from or saved to the configuration
 	
 	boolean unsupported = false;
@@ -484,7 +484,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
 		// The upload dialog is created once and reused, so later openings keep its state.
 		if(uploadDialog == null)
 		{
-			uploadChooser = new ImageUpgradePanel();
+			uploadChooser = new FlashUploadPanel();
 			uploadDialog = new ImageUploadDialog(uploadChooser, getDialogOwner());
 		}
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.accesspolicy.endpoint.DapManager;
-import com.cisco.pdm.cli.CommandReader;
+import com.cisco.pdm.aaa.ui.DapSelectionManager;
+import com.cisco.pdm.auth.ConfigReader;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.util.StringTokenizer;
@@ -123,7 +123,7 @@ public class HostScanMigration
      */
     public static void prepareMigrationBackup(ManagerApplet context) {
         // a backup already exists; don't modify it
-        if (!DapManager.getInstance(context).checkBackupExists())
+        if (!DapSelectionManager.getInstance(context).checkBackupExists())
         { 
             // The directory is created before the copies that target it.
             runCommand("mkdir /noconfirm disk0:/HostScan_Migration_Backup");
@@ -155,7 +155,7 @@ public class HostScanMigration
     private static void saveDapRecordBackup(String filepathname, ManagerApplet context)
     {
         String[] cmds = new String[] { "show run all dynamic-access-policy-record" };
-        CommandReader rdr = null;
+        ConfigReader rdr = null;
         StringBuffer buf = new StringBuffer();
 
         try
@@ -169,7 +169,7 @@ public class HostScanMigration
                 buf.append(sLine+"\n");
             }
 
-            DapManager.getInstance(context).uploadWithProgress(filepathname, buf.toString(), true);
+            DapSelectionManager.getInstance(context).uploadWithProgress(filepathname, buf.toString(), true);
         }
         
         catch(Exception ex) { ex.printStackTrace(); }

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ModelListener;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
 import com.cisco.pdm.pdmdata.settings.DhcpModule;
-import com.cisco.pdm.pdmdata.settings.SnmpObjectKey;
+import com.cisco.pdm.pdmdata.config.SnmpUserList;
 import com.jidesoft.grid.CellSpan;
 import com.jidesoft.grid.CellStyle;
 import com.jidesoft.grid.SpanModel;
@@ -170,7 +170,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
         Iterator it = dev.getDcRegistry().getGroups().iterator();
         while (it.hasNext())
         {
-        	SnmpObjectKey obj = (SnmpObjectKey) it.next();                
+        	SnmpUserList obj = (SnmpUserList) it.next();                
         	if (obj.isHidden())
                 continue;
                                 
@@ -257,9 +257,9 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
     public void onAttached(ConfigObject keyObject, RuleHolder srcObject)
     {
         rows.clear();
-        if (keyObject instanceof SnmpObjectKey)
+        if (keyObject instanceof SnmpUserList)
         {
-        	SnmpObjectKey groupObject = (SnmpObjectKey) keyObject;
+        	SnmpUserList groupObject = (SnmpUserList) keyObject;
         	
             // Type 2 is the group type addEntry uses for SnmpObjectKey entries.
             SnmpUserRow groupRow = findGroupRow(2);
@@ -279,7 +279,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
     {
         // Type 1 for plain rules and 2 for SnmpObjectKey, matching the typeMask bits in loadRows.
         int ruleType = 1;
-        if (rule instanceof SnmpObjectKey)
+        if (rule instanceof SnmpUserList)
         	ruleType = 2;
 
         SnmpUserRow groupRow = findGroupRow(ruleType);
@@ -304,7 +304,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
      * Top-level rows are root's children, with descendants nested under write-access entries. A
      * null root leaves the table empty.
      */
-    public void loadFirewallRows(SnmpObjectKey root  )
+    public void loadFirewallRows(SnmpUserList root  )
     {        
         List<SnmpUserRow> flatRows = new ArrayList<SnmpUserRow>();
         
@@ -315,14 +315,14 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
                 SnmpUserRow sRow = new SnmpUserRow(ent);
                 flatRows.add(sRow);
                 if (ent.isWriteAccess())
-                    addChildRows(sRow,(SnmpObjectKey) ent);
+                    addChildRows(sRow,(SnmpUserList) ent);
             }
         }
         
         this.setOriginalRows(flatRows);
     }
     
-    public void addChildRows(SnmpUserRow row, SnmpObjectKey obj)
+    public void addChildRows(SnmpUserRow row, SnmpUserList obj)
     {
         for (SnmpV3User ent : obj.getChildObjects())
         {
@@ -330,7 +330,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
             row.addChild(sRow);
             
             if (ent.isWriteAccess()) 
-                addChildRows(sRow, (SnmpObjectKey) ent);
+                addChildRows(sRow, (SnmpUserList) ent);
         }
     }
 
@@ -338,7 +338,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
      * Depth first: adds a row under each descendant whose node is keyObject (by identity),
      * descending only through write-access rows.
      */
-    private void addRowsUnder(SnmpUserRow group, SnmpObjectKey keyObject,
+    private void addRowsUnder(SnmpUserRow group, SnmpUserList keyObject,
                               SnmpV3User rule)
     {
         for (int i = 0; i < group.getChildrenCount(); i++)
@@ -475,9 +475,9 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
     @Override
     public void onChanged(ConfigObject keyObject, RuleHolder srcObject)
     {
-        if (keyObject instanceof SnmpObjectKey)
+        if (keyObject instanceof SnmpUserList)
         {
-        	SnmpObjectKey groupObject = (SnmpObjectKey) keyObject;
+        	SnmpUserList groupObject = (SnmpUserList) keyObject;
         	
             SnmpUserRow groupRow = findGroupRow(2);
             if (groupRow != null)
@@ -529,7 +529,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
      * Removes the rule's row under the row holding keyObject, recursing only through write-access
      * children.
      */
-    private void removeFromTree(SnmpUserRow parentRow, SnmpObjectKey keyObject, SnmpV3User rule)
+    private void removeFromTree(SnmpUserRow parentRow, SnmpUserList keyObject, SnmpV3User rule)
     {
         if (parentRow.node == keyObject)
         	removeChildRow(parentRow, rule);

@@ -10,6 +10,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 import javax.swing.JOptionPane;
+import com.cisco.pdm.syslog.ui.RateLimitController;
 
 /**
  * Configuration page for the ICMP unreachable rate limit and burst size. Dual-stack devices also

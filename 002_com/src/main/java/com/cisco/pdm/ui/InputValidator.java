@@ -3,15 +3,16 @@ package com.cisco.pdm.ui;
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.common.net.DnsNameUtil;
-import com.cisco.common.swing.components.AttributeTypeTree;
+import com.cisco.pdm.DeviceInfoReader;
+import com.cisco.pdm.pdmdata.FileSystemNode;
+import com.cisco.ui.widgets.ComboLabelPanel;
+import com.cisco.ui.widgets.ComboTextPanel;
+import com.cisco.ui.widgets.TextOrLabelPanel;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.ui.db.MessageBox;
-import com.cisco.common.swing.components.OptionalField;
-import com.cisco.common.swing.components.SecurityContextField;
 import com.cisco.common.swing.components.fields.LabeledTextField;
 import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.DeviceChecker;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.KeyEntry;
 import com.cisco.pdm.pdmdata.NetworkMask;
@@ -26,7 +27,6 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.filesystem.TraceLog;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.EntryCollection;
-import com.cisco.pdm.pdmdata.FileEntry;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IndexedEntryMap;
@@ -101,7 +101,7 @@ public final class InputValidator {
      * Checks run in order: plug-in present, plug-in version at least 1.41, version compatibility,
      * then session limit. && skips the session check once compatibility fails.
      */
-    public static boolean checkJavaPlugin(DeviceChecker checker, Applet applet, TraceLog log) {
+    public static boolean checkJavaPlugin(DeviceInfoReader checker, Applet applet, TraceLog log) {
         float pluginVersion = Log.getPluginVersion();
         if (!Log.hasJavaPlugin()) {
             MessageDialogs.showMessage(Log.getActiveWindow(), "Your browser does not have the required Java Plug-in. " + AsdmDeviceUtils.getProductName() + " requires Java Plug-in version 1.4.1 or higher."
@@ -128,13 +128,13 @@ public final class InputValidator {
      * no known requirement, then the suffix check, then the major.minor comparison, then a user
      * choice on mismatch.
      */
-    public static boolean checkVersionCompatibility(DeviceChecker checker, String dmVersion, Component applet, TraceLog log, boolean skipImageUpgradeCheck) {
+    public static boolean checkVersionCompatibility(DeviceInfoReader checker, String dmVersion, Component applet, TraceLog log, boolean skipImageUpgradeCheck) {
         Log.logDebug(" Device manager version = " + dmVersion);
         boolean meetsRequiredVersion = false;
         boolean match = true;
         String required = null;
         String actual = checker.getSoftwareVersion();
-        int platform = DeviceChecker.getPlatformType();
+        int platform = DeviceInfoReader.getPlatformType();
         Log.logDebug(" device version = " + actual + " device platform=" + platform);
         required = getRequiredDMVersion(platform, checker);
 
@@ -173,7 +173,7 @@ public final class InputValidator {
         // letter, match stays true.
         String sfx = getPlatformSuffix(platform);
 
-        String actualSfx = DeviceChecker.extractTrailingLetter(dmVersion);
+        String actualSfx = DeviceInfoReader.extractTrailingLetter(dmVersion);
         if (actualSfx != null) {
             if (sfx.equalsIgnoreCase(actualSfx)) {
                 match = true;
@@ -246,14 +246,14 @@ public final class InputValidator {
         return true;
     }
 
-    public static boolean checkSessionLimit(DeviceChecker checker, Object asdm, TraceLog log) {
+    public static boolean checkSessionLimit(DeviceInfoReader checker, Object asdm, TraceLog log) {
         // Uses >=, so reaching the limit exactly is already refused. Example: with a limit of 5, a
         // fifth existing session blocks this one.
-        if (checker.getAsdmSessionCount() >= DeviceChecker.asdmSessionsCode) {
+        if (checker.getAsdmSessionCount() >= DeviceInfoReader.asdmSessionsCode) {
             if (log != null) {
                 log.trace("sessions exceeded");
             }
-            MessageDialogs.showMessage(asdm, "The number of " + AsdmDeviceUtils.getProductName() + " sessions has exceeded " + DeviceChecker.asdmSessionsCode + ".  Please try again later.", 3);
+            MessageDialogs.showMessage(asdm, "The number of " + AsdmDeviceUtils.getProductName() + " sessions has exceeded " + DeviceInfoReader.asdmSessionsCode + ".  Please try again later.", 3);
             return false;
         }
         return true;
@@ -273,7 +273,7 @@ public final class InputValidator {
      * Branches are tested top to bottom and the first match wins, so inserting or reordering
      * ranges changes results.
      */
-    private static String getRequiredDMVersion(int hardware, DeviceChecker checker) {
+    private static String getRequiredDMVersion(int hardware, DeviceInfoReader checker) {
         String version;
         float ver = checker.getSoftwareVersionNumber();
         Log.logDebug("getRequiredDMVerFromImageVer Hardware : " + hardware + " Version : " + ver);
@@ -663,13 +663,13 @@ public final class InputValidator {
             ((JComboBox) field).getEditor().selectAll();
         } else if (field instanceof AbstractComboBox) {
             ((AbstractComboBox) field).getEditor().selectAll();
-        } else if (field instanceof SecurityContextField) {
-            SecurityContextField sc = (SecurityContextField) field;
+        } else if (field instanceof TextOrLabelPanel) {
+            TextOrLabelPanel sc = (TextOrLabelPanel) field;
             if (sc.getEditorField() != null) {
                 sc.getEditorField().selectAll();
             }
-        } else if (field instanceof AttributeTypeTree) {
-            JComboBox combo = ((AttributeTypeTree) field).getCombo();
+        } else if (field instanceof ComboLabelPanel) {
+            JComboBox combo = ((ComboLabelPanel) field).getCombo();
             if (combo != null) {
                 if (combo.isEditable()) {
                     combo.getEditor().selectAll();
@@ -715,12 +715,12 @@ public final class InputValidator {
             LabeledTextField l = ((LabeledTextField) inputField);
             userInput = l.getText();
             name = l.getLabel();
-        } else if (inputField instanceof SecurityContextField) {
-            userInput = ((SecurityContextField) inputField).getValue();
-            name = ((SecurityContextField) inputField).getFieldName();
-        } else if (inputField instanceof OptionalField) {
-            userInput = ((OptionalField) inputField).getValue();
-            name = ((OptionalField) inputField).getName();
+        } else if (inputField instanceof TextOrLabelPanel) {
+            userInput = ((TextOrLabelPanel) inputField).getValue();
+            name = ((TextOrLabelPanel) inputField).getFieldName();
+        } else if (inputField instanceof ComboTextPanel) {
+            userInput = ((ComboTextPanel) inputField).getValue();
+            name = ((ComboTextPanel) inputField).getName();
         } else if (inputField instanceof JTextField) {
             userInput = ((JTextField) inputField).getText();
             name = ((JTextField) inputField).getName();
@@ -1411,12 +1411,12 @@ public final class InputValidator {
                 if (lister.getFiles().isEmpty()) {
                     lister.readDevices();
                 }
-                FileEntry shared = null;
-                FileEntry privat = null;
+                FileSystemNode shared = null;
+                FileSystemNode privat = null;
                 int count =0;
                 // Only entries of file type 2 count. If several share a kind, the last one seen
                 // wins.
-                for (FileEntry entry : (Vector<FileEntry>) lister.getFiles()) {
+                for (FileSystemNode entry : (Vector<FileSystemNode>) lister.getFiles()) {
                     if( entry.getFileType() == 2) {
                         if(entry.isShared()) {
                             shared = entry;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.gui.components.fields.HostField;
+import com.cisco.swing.field.TypedTextField;
 import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.awt.event.ItemListener;
@@ -35,9 +35,9 @@ public class InterfacePortPanel extends JPanel {
 	public JPanel pauseFramePanel = new JPanel();
 	public JCheckBox enablePauseFrameBox = new JCheckBox("Enable Pause Frame");
 	public JCheckBox useDefaultValuesBox = new JCheckBox("Use Default Values");
-	public HostField lowWatermarkField = new HostField();
-	public HostField highWatermarkField = new HostField();
-	public HostField pauseTimeField = new HostField();
+	public TypedTextField lowWatermarkField = new TypedTextField();
+	public TypedTextField highWatermarkField = new TypedTextField();
+	public TypedTextField pauseTimeField = new TypedTextField();
 
 	/**
 	 * These range labels are fields rather than builder-made labels, so they can be put in the

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.core.forms.PanelFormBuilder;
+import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.service.ui.field.AddressField2;
 
 import javax.swing.JComboBox;
@@ -20,7 +20,7 @@ class InterfaceRowPanel extends JPanel
     {	ipField = new AddressField2(context);
     	ipField.setFieldColumns(15);
     	
-        PanelFormBuilder layout = new PanelFormBuilder("pref, lgap, pref:grow", this);
+        ExtendedFormBuilder layout = new ExtendedFormBuilder("pref, lgap, pref:grow", this);
 
         layout.appendField("Interface Name:", interfaceCombo);
         layout.appendField("IP Address:", ipField);

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
-import com.cisco.pdm.widgets.FilterComponents.TimeOfDayField;
+import com.cisco.pdm.wizard.control.BaseField;
 import com.jidesoft.combobox.DateComboBox;
 
 import javax.swing.ButtonGroup;
@@ -43,7 +43,7 @@ public class KeyChainPanel extends JPanel {
     JLabel timeZoneLabel = new JLabel("Time Zone");
     JComboBox timeZoneCombo = new JComboBox();
     JLabel startTimeLabel = new JLabel("Start Time");
-    TimeOfDayField acceptStartTimeField = new TimeOfDayField();
+    BaseField acceptStartTimeField = new BaseField();
     JLabel startDateLabel = new JLabel("Start Date");
     DateComboBox acceptStartDateField = new DateComboBox();
     JLabel endTimeDurationLabel = new JLabel("End Time/Duration");
@@ -54,14 +54,14 @@ public class KeyChainPanel extends JPanel {
     JLabel durationSecondsLabel = new JLabel("Duration Seconds");
     NumericField durationSecondsField = new NumericField(10);
     JLabel endTimeLabel = new JLabel("End Time");
-    TimeOfDayField acceptEndTimeField = new TimeOfDayField();
+    BaseField acceptEndTimeField = new BaseField();
     JLabel endDateLabel = new JLabel("End Date");
     DateComboBox acceptEndDateField = new DateComboBox();
     //******Send Lifetime********
     JLabel acceptTimeZoneLabel = new JLabel("Time Zone");
     JComboBox acceptTimeZoneCombo = new JComboBox();
     JLabel sendStartTimeLabel = new JLabel("Start Time");
-    TimeOfDayField sendStartTimeField = new TimeOfDayField();
+    BaseField sendStartTimeField = new BaseField();
     JLabel sendStartDateLabel = new JLabel("Start Date");
     DateComboBox sendStartDateField = new DateComboBox();
     JLabel sendEndTimeDurationLabel = new JLabel("End Time/Duration");
@@ -72,7 +72,7 @@ public class KeyChainPanel extends JPanel {
     JLabel sendDurationSecondsLabel = new JLabel("Duration Seconds");
     NumericField sendDurationSecondsField = new NumericField(10);
     JLabel sendEndTimeLabel = new JLabel("End Time");
-    TimeOfDayField sendEndTimeField = new TimeOfDayField();
+    BaseField sendEndTimeField = new BaseField();
     JLabel sendEndDateLabel = new JLabel("End Date");
     DateComboBox sendEndDateField = new DateComboBox();
 

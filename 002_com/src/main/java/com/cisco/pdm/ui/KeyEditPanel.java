@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
-import com.cisco.pdm.ui.widgets.table.ProfileTableModel;
+import com.cisco.pdm.vpn.ui.ProfileTableModel;
 import com.cisco.pdm.ui.widgets.table.ProfileEditor;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;

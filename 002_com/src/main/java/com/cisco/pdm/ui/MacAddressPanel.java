@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import javax.swing.JButton;
 
-class MacAddressPanel extends PanelBase {
+class MacAddressPanel extends AbstractValidatedPanel {
    private WrappedLabel description;
    JButton editButton;
    JButton addButton;

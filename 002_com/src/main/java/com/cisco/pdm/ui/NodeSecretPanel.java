@@ -25,7 +25,7 @@ implements ActionListener, KeyListener {
      */
     final static String SHOW_SECRETS_COMMAND = "show aaa sdi node-secrets";
     private ImageUploadDialog uploadDialog;
-    private ImageUpgradePanel uploadModel;
+    private FlashUploadPanel uploadModel;
 
     private ConfigDialog fileChooser = null;
 
@@ -252,7 +252,7 @@ implements ActionListener, KeyListener {
     public void uploadImage() {
         // The dialog and its model are created once and reused for later uploads.
         if(uploadDialog==null) {
-            uploadModel = new ImageUpgradePanel();
+            uploadModel = new FlashUploadPanel();
             uploadDialog = new ImageUploadDialog(uploadModel,getContext());
         }
         com.cisco.pdm.widgets.DialogHelper.showModalDialog(panel,

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.gui.swing.components.fields.LicensePanel;
+import com.cisco.swing.field.MaskedPasswordField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 
@@ -21,7 +21,7 @@ public class SdiNodesecretPanel extends JPanel {
     JButton uploadButton = new JButton("Upload..."); //$NON-NLS-1$
     JButton importButton = new JButton("Import"); //$NON-NLS-1$
     JTextField serverField = new JTextField();
-    LicensePanel passwordField = new LicensePanel();
+    MaskedPasswordField passwordField = new MaskedPasswordField();
     WrappedLabel overwriteNoteLabel = new WrappedLabel(InputValidator.formatWithProductName("New file imported will over write the existing keytab file")); //$NON-NLS-1$
 
     /**

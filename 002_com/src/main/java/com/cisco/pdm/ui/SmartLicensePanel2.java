@@ -299,7 +299,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	};
 	/*Method to show/launch the Register Dialog on pressing Register Button*/
 	private void showRegisterDialog() {
-		  LicenseRegistrationPanel registrationPanel = new LicenseRegistrationPanel();
+		  SmartRegistrationPanel registrationPanel = new SmartRegistrationPanel();
 		  registrationPanel.reset();
 		  // With feature 337 on and permanent reservation configured, registration is refused
 		  // before any dialog opens; runLicenseCommand repeats the same check for renew and
@@ -328,7 +328,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	private void runLicenseCommand(String command) {
 		  Vector commands = new Vector();
 		  commands.addElement(new ConfigSetting(command, null, null));
-		  CliPreview preview = new CliPreview(getOwnerComponent(),
+		  PreviewCliCommands preview = new PreviewCliCommands(getOwnerComponent(),
 		      MainFrameController.currentDevice(), commands, null,
 		      MainFrameController.getMainWindow().getFrame());
 		  // This check runs after the preview is built but before it is shown, so nothing is sent

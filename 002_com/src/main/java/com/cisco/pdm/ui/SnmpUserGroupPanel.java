@@ -3,10 +3,10 @@ package com.cisco.pdm.ui;
 import com.cisco.ui.swing.widgets.table.ConfigTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.swing.forms.FormAlignment;
-import com.cisco.pdm.widgets.GroupNameField;
+import com.cisco.pdm.pdmdata.config.SnmpUserList;
+import com.cisco.pdm.ui.db.DbAdapter;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.pdm.pdmdata.settings.DhcpModule;
-import com.cisco.pdm.pdmdata.settings.SnmpObjectKey;
 import com.cisco.pdm.pdmdata.config.SnmpV3User;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 import com.jidesoft.grid.SortableTreeTableModel;
@@ -40,7 +40,7 @@ import javax.swing.event.ListSelectionListener;
  */
 public class SnmpUserGroupPanel extends JPanel implements OrderableListListener {
 
-    GroupNameField groupNameField = new GroupNameField();
+    DbAdapter groupNameField = new DbAdapter();
 
     ConfigTable availableTable = new ConfigTable();
     JScrollPane availableScroll = new JScrollPane(availableTable);
@@ -171,14 +171,14 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
         builder.setRowAlignment(FormAlignment.GROW);
     }
 
-    SnmpObjectKey editedGroup;
+    SnmpUserList editedGroup;
 
     /**
      * A null group means a new group: the name stays editable and an empty list goes to loadRows.
      * For an existing group the name is locked. The group and its direct children are passed to
      * loadRows.
      */
-    public void setGroup(SnmpObjectKey group) {
+    public void setGroup(SnmpUserList group) {
         editedGroup = group;
         List userGroups = new ArrayList();
         if (editedGroup != null) {
@@ -323,9 +323,9 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
             if (row0 != null) {
                 // refuse to add a group that would contain the edited group
 
-                SnmpObjectKey group = (row0.node.isWriteAccess() ?
-                                       (SnmpObjectKey) row0.node : null);
-                SnmpObjectKey edited = editedGroup;
+                SnmpUserList group = (row0.node.isWriteAccess() ?
+                                       (SnmpUserList) row0.node : null);
+                SnmpUserList edited = editedGroup;
                 // Skipped while creating a new group, since editedGroup is then null.
                 if (!(group == null || edited == null) &&
                     group.containsGroup(edited)) {
@@ -454,7 +454,7 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
 
             return false;
         }
-        SnmpObjectKey newGroup = new SnmpObjectKey(groupType, groupName);
+        SnmpUserList newGroup = new SnmpUserList(groupType, groupName);
 
         List userNodes = memberModel.getOriginalRows();
         for(Iterator iter = userNodes.iterator(); iter.hasNext(); ) {

@@ -68,7 +68,7 @@ public class StaticMacEntryEditor implements ConfigPage
         {
             // A MAC already bound to the same interface is accepted, so editing an existing entry
             // passes. Only a different interface is rejected.
-            StaticMacAddress e = findEntryByMac(macAddress);
+            StaticMacEntry e = findEntryByMac(macAddress);
             if(e != null && !e.getInterfaceName().equals(interfaceName))
             {
                 MessageDialogs.showTitledMessage(this, "Error", "MAC Address " + macAddress + " already exists. Cannot assign this for multiple interfaces", 2);

@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.config.SnmpV3User;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.settings.DhcpModule;
-import com.cisco.pdm.pdmdata.settings.SnmpObjectKey;
+import com.cisco.pdm.pdmdata.config.SnmpUserList;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.BaseTableModel;
@@ -295,7 +295,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
        
         // A non-null lookup means the name is a USM group. Otherwise the name is taken as a single
         // user.
-        SnmpObjectKey snmpObjectKey =
+        SnmpUserList snmpObjectKey =
                 dhcpModule.lookupObject(usm);
         List usmUsers = new ArrayList();
         if(snmpObjectKey != null) {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.components.SecurityContextField;
+import com.cisco.ui.widgets.TextOrLabelPanel;
 import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JLabel;
@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 
 public class UserAgentPanel extends JPanel {
    JLabel label = new JLabel("User-Agent String from the HTTP Header");
-   SecurityContextField userAgentField = new SecurityContextField();
+   TextOrLabelPanel userAgentField = new TextOrLabelPanel();
 
    public UserAgentPanel() {
       // Fifty columns sets the field's preferred width; the label and field share one row.

@@ -6,7 +6,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.kit.common.header.PageHeader;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.config.ConfigTableModel;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 /**
@@ -37,7 +37,7 @@ public class VmAttributeAgentTab extends SettingsPanelBase
     }
 
     @Override
-    protected ConfigTableModel createTableModel() {
+    protected BoundTableModel createTableModel() {
         return new VmAttributeAgentTableModel();
     }
 

@@ -1,14 +1,14 @@
 package com.cisco.pdm.vmattribute;
 
 import com.cisco.pdm.pdmdata.SourceGroup;
-import com.cisco.pdm.ui.widgets.config.ConfigTableModel;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
 
 /**
  * Table model for VM attribute agents. Each row object is a SourceGroup, and the column indexes
  * must stay in step with the order of COLUMN_NAMES.
  */
 class VmAttributeAgentTableModel
-        extends ConfigTableModel {
+        extends BoundTableModel {
     public static final int COL_AGENT_NAME = 0;
     public static final int COL_AGENT_TYPE = 1;
     public static final int COL_IP_ADDRESS = 2;

@@ -1,5 +1,6 @@
 package com.cisco.idscommon.gui;
 
+import com.cisco.dmcommon.gui.widgets.MessageDialog;
 import com.cisco.idscommon.config.ConfigManager;
 import com.cisco.idscommon.config.ConfigUtil;
 import com.cisco.idscommon.config2.CommandClient;
@@ -609,16 +610,34 @@ public class SensorCtLib
             "ipLog", IpLogEntry.class));
     }
 
-    public byte[] downloadIpLog(String logId) throws Exception
+    /** The log's packets; null (after telling the user) when they cannot be read. */
+    public byte[] downloadIpLog(String logId)
     {
-        IpLogClient client = new IpLogClient(ip, String.valueOf(port), tls);
-        client.setTimeout(timeout);
-        return SdeeClient.readBytes(client.openIpLog(logId, null, null));
+        try
+        {
+            IpLogClient client = new IpLogClient(ip, String.valueOf(port), tls);
+            client.setTimeout(timeout);
+            return SdeeClient.readBytes(client.openIpLog(logId, null, null));
+        }
+        catch (Exception e)
+        {
+            MessageDialog.displayMessage(IDSHost.getFrame(),
+                "Cannot download the IP log.\n" + e.getMessage(), 2);
+            return null;
+        }
     }
 
-    public void stopIpLogging(String logId) throws Exception
+    public void stopIpLogging(String logId)
     {
-        transact("stopIpLog", field("logId", logId), false);
+        try
+        {
+            transact("stopIpLog", field("logId", logId), false);
+        }
+        catch (Exception e)
+        {
+            MessageDialog.displayMessage(IDSHost.getFrame(),
+                "Cannot stop IP logging.\n" + e.getMessage(), 2);
+        }
     }
 
     public void saveIpLog(String address, String minutes, String packets, String bytes)
@@ -672,18 +691,33 @@ public class SensorCtLib
 
     public void addHostManualBlock(String sourceIp, String sourcePort, String destinationIp,
         String destinationPort, String protocol, String timeout, boolean blocking)
-        throws Exception
     {
-        transact("addHostBlock", field("sourceIp", sourceIp) + field("sourcePort", sourcePort)
-            + field("destinationIp", destinationIp) + field("destinationPort", destinationPort)
-            + field("protocol", protocol)
-            + (timeout == null || timeout.length() == 0 ? "" : field("timeout", timeout))
-            + field("connectionBlock", String.valueOf(!blocking)), false);
+        try
+        {
+            transact("addHostBlock", field("sourceIp", sourceIp) + field("sourcePort", sourcePort)
+                + field("destinationIp", destinationIp) + field("destinationPort", destinationPort)
+                + field("protocol", protocol)
+                + (timeout == null || timeout.length() == 0 ? "" : field("timeout", timeout))
+                + field("connectionBlock", String.valueOf(!blocking)), false);
+        }
+        catch (Exception e)
+        {
+            MessageDialog.displayMessage(IDSHost.getFrame(),
+                "Cannot add the host block.\n" + e.getMessage(), 2);
+        }
     }
 
-    public void deleteActiveHostBlock(String sourceIp) throws Exception
+    public void deleteActiveHostBlock(String sourceIp)
     {
-        transact("deleteHostBlock", field("sourceIp", sourceIp), false);
+        try
+        {
+            transact("deleteHostBlock", field("sourceIp", sourceIp), false);
+        }
+        catch (Exception e)
+        {
+            MessageDialog.displayMessage(IDSHost.getFrame(),
+                "Cannot delete the host block.\n" + e.getMessage(), 2);
+        }
     }
 
     public Collection getRateLimits() throws Exception

@@ -144,7 +144,7 @@ public class SnmpTrapDestinationsPanel extends ConfigDeliveryTask implements Act
         NotificationConfig snmpConfig = IDSHost.getSensor().getSnmpConfigObject();
         Vector vector = new Vector();
 
-        if (!snmpConfig.validateTrapCommunity(panel.communityField.getText(), vector))
+        if (!snmpConfig.validateTrapCommunityName(panel.communityField.getText(), vector))
         {
             String message = ConfigUtil.formatErrors(vector);
             MessageDialog.displayMessage(panel , message,

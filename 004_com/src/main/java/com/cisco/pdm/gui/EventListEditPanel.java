@@ -134,7 +134,7 @@ class EventListEditPanel
 			mode = MODE_EDIT;
 			original = eventList;
 			working = (LoggingList2)original.clone();
-			ui.nameField.setValue(original.getName());
+			ui.nameField.setValue(original.getListName());
 			// The name is the lookup key of an existing list, so it is locked in edit mode.
 			// pdmValidate only checks and sets the name in add mode.
 			ui.nameField.setEnabled(false);
@@ -159,7 +159,7 @@ class EventListEditPanel
 	 */
 	private void loadClassRows() {
 		ui.classFilterList.clear();
-		HashCollection filters = working.getClassFilters();
+		HashCollection filters = working.getFilters();
 		int row = 0;
 		for (Enumeration fe = filters.valueEnumerator();
 		     fe.hasMoreElements();
@@ -193,7 +193,7 @@ class EventListEditPanel
 	 */
 	private void loadIdRows() {
 		ui.idFilterList.clear();
-		HashCollection idFilters = working.getIdFilters();
+		HashCollection idFilters = working.getTargets();
 		int row = 0;
 		for (Enumeration fe = idFilters.valueEnumerator();
 		     fe.hasMoreElements();
@@ -313,7 +313,7 @@ class EventListEditPanel
 				);
 			// Remove from the model before removing the row, because the filter object is read
 			// from the row that is about to be deleted.
-			working.getClassFilters().remove(filter);
+			working.getFilters().remove(filter);
 			ui.classFilterList.removeRow(row);
 			// Keep a selection at the same position. If the last row was removed, move up one
 			// instead. For example, with 4 rows, deleting index 3 leaves 3 rows, so index 2 is
@@ -358,7 +358,7 @@ class EventListEditPanel
 			// New filter.
 			title = ADD_CLASS_TITLE;
 			// Add mode passes the list name and the existing filters to the dialog.
-			classDialog.setNewFilter(working.getName(), working.getClassFilters());
+			classDialog.setNewFilter(working.getListName(), working.getFilters());
 		}
 
 		int result = FrameDialog.showDefaultDialog
@@ -391,7 +391,7 @@ class EventListEditPanel
 		} else {
 			//	If the current key is not in use, we can do a simple add to
 			// 	the end.
-			if(null == ((LoggingList)working.getClassFilters().get(filter.getObjectKey()))) {
+			if(null == ((LoggingList)working.getFilters().get(filter.getObjectKey()))) {
 				// 	New entry, just add to end of list.
 				row = ui.classFilterList.getRowCount();
 				ui.classFilterList.insertRow(row);
@@ -403,7 +403,7 @@ class EventListEditPanel
 		}
 				
 		// row has the index of the modified row.
-		working.getClassFilters().add(filter);
+		working.getFilters().add(filter);
 		addClassRow(row, filter);
 		ui.classFilterList.selectRow(row);
 		setClassButtonsEnabled(true);
@@ -471,8 +471,8 @@ class EventListEditPanel
 			
 		// Setup the input for the dialog.
 		idDialog.setup( 
-			working.getName(), 
-			working.getIdFilters(),
+			working.getListName(), 
+			working.getTargets(),
 			selectedR
 			);
 
@@ -504,7 +504,7 @@ class EventListEditPanel
 			row = ui.idFilterList.getSelectedRow();
 			
 			// Remove the old object.
-			working.getIdFilters().remove(
+			working.getTargets().remove(
 				(ValidatorBase)
 					ui.idFilterList.cellValue(
 						row, 
@@ -514,7 +514,7 @@ class EventListEditPanel
 			row = ui.idFilterList.getRowCount();
 			ui.idFilterList.insertRow(row);
 		}
-		working.getIdFilters().add(filter);
+		working.getTargets().add(filter);
 		ui.idFilterList.setCell
 			( row, 
 			  COL_MESSAGE_ID,
@@ -536,7 +536,7 @@ class EventListEditPanel
 						row,
 						COL_MESSAGE_ID
 					);
-			working.getIdFilters().remove(filter);
+			working.getTargets().remove(filter);
 			ui.idFilterList.removeRow(row);
 			if (0 != ui.idFilterList.getRowCount()) {
 				if (row == ui.idFilterList.getRowCount()) {
@@ -644,7 +644,7 @@ class EventListEditPanel
 				}
 			}
 			// The trimmed name is stored only after every name check has passed.
-			working.setName(name);
+			working.setListName(name);
 		}
 		
 		// This applies in both modes: a list must keep at least one class or ID filter.

@@ -290,7 +290,7 @@ public class SyslogSettingsPanel
 
         String level;
 
-        if (Integer.parseInt(message.getId()) == NO_SYSLOG_ID)
+        if (Integer.parseInt(message.getMessageName()) == NO_SYSLOG_ID)
             level = NOT_APPLICABLE;
         else
             level = message.getLevel();
@@ -302,30 +302,30 @@ public class SyslogSettingsPanel
             case MODE_SUPPRESSED:
                 if (message.getEnabledFlag().equals("Yes"))
                 {
-                    panel.table.setValueAt(rowCount, 0, message.getId());
+                    panel.table.setCell(rowCount, 0, message.getMessageName());
                     panel.table.setCell(rowCount, 1, level);
                     panel.table.setCell(rowCount, 2, message.getEnabledFlag());
                 }
                 break;
                  
             case MODE_CHANGED:
-                if (!message.getOriginalLevel().equals(message.getLevel()))
+                if (!message.getSeverity().equals(message.getLevel()))
                 {
-                    panel.table.setValueAt(rowCount, 0, message.getId());
+                    panel.table.setCell(rowCount, 0, message.getMessageName());
                     panel.table.setCell(rowCount, 1, level);
                     panel.table.setCell(rowCount, 2, message.getEnabledFlag());
                 }
                 break;
             case MODE_ALL:
-                if (message.getEnabledFlag().equals("Yes") || !message.getOriginalLevel().equals(message.getLevel()) ) 
+                if (message.getEnabledFlag().equals("Yes") || !message.getSeverity().equals(message.getLevel()) ) 
                 {
-                    panel.table.setValueAt(rowCount, 0, message.getId());
+                    panel.table.setCell(rowCount, 0, message.getMessageName());
                     panel.table.setCell(rowCount, 1, level);
                     panel.table.setCell(rowCount, 2, message.getEnabledFlag());
                 }
                 break;
             case FILTER_INDEX_ALL:
-                panel.table.setValueAt(rowCount, 0, message.getId());
+                panel.table.setCell(rowCount, 0, message.getMessageName());
                 panel.table.setCell(rowCount, 1, level);
                 panel.table.setCell(rowCount, 2, message.getEnabledFlag());
                 break;
@@ -393,7 +393,7 @@ public class SyslogSettingsPanel
             if (Integer.parseInt(key) == NO_SYSLOG_ID)
                  panel.table.setCell(selection[i], 1, NOT_APPLICABLE); 
             else
-                panel.table.setValueAt(selection[i], 1, message.getOriginalLevel()); 
+                panel.table.setCell(selection[i], 1, message.getSeverity()); 
 
 
             // always unsuppress
@@ -402,7 +402,7 @@ public class SyslogSettingsPanel
             AppContext.getInstance().getDevice().getReferences().getLoggingConfig().removeMessage(message);
 
             // reset to loaded message
-            message = new LoggingMessage(key, storedMessage.getOriginalLevel(), storedMessage.getOriginalLevel(), "enabled");
+            message = new LoggingMessage(key, storedMessage.getSeverity(), storedMessage.getSeverity(), "enabled");
             AppContext.getInstance().getDevice().getReferences().getLoggingConfig().addMessage(message);
         }
 
@@ -555,7 +555,7 @@ public class SyslogSettingsPanel
             {
                 message = (LoggingMessage) selectedEntries.elementAt(i);
                 if ((msgText.compareTo(message.getLevel()) != 0) || 
-                (Integer.parseInt(message.getId()) == NO_SYSLOG_ID))
+                (Integer.parseInt(message.getMessageName()) == NO_SYSLOG_ID))
                 {
                     msgText = "";
                     break;
@@ -623,7 +623,7 @@ public class SyslogSettingsPanel
             key = (String) panel.table.cellText(selected[i], 0);
             message = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getMessage(key);
 
-            if (!message.getLevel().equals(message.getOriginalLevel()))
+            if (!message.getLevel().equals(message.getSeverity()))
                 return true;
 
             if (!message.getEnabledFlag().equals("No"))
@@ -703,7 +703,7 @@ public class SyslogSettingsPanel
             }
 
             // keep the original levels
-            oldMessages.add(message.getOriginalLevel());
+            oldMessages.add(message.getSeverity());
             AppContext.getInstance().getDevice().getReferences().getLoggingConfig().removeMessage(message);
         }
 

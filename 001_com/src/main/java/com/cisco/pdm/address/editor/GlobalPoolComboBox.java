@@ -3,7 +3,7 @@ package com.cisco.pdm.address.editor;
 import com.cisco.pdm.pdmdata.acl.NatRule;
 import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup;
 import com.cisco.pdm.nat.GlobalPoolPanel;
-import com.cisco.pdm.nat.NatPoolRow;
+import com.cisco.pdm.nat.PoolRow;
 import com.cisco.pdm.ui.db.DialogComboBox;
 import com.jgoodies.forms.factories.Borders;
 import com.jidesoft.combobox.PopupPanel;
@@ -35,20 +35,20 @@ public class GlobalPoolComboBox extends DialogComboBox {
 
     /**
      * set the item
-     * @param anObject a NatPoolRow
+     * @param anObject a PoolRow
      * @param notify
      */
     @Override
     public void setSelectedItem(Object anObject, boolean notify) {
         // The notify argument is ignored, and selection events are always suppressed. The two
         // wrapping branches read pool, so setPool must be called first.
-        if (anObject instanceof NatPoolRow) {
+        if (anObject instanceof PoolRow) {
             super.setSelectedItem(anObject, false);
         } else if (anObject instanceof NetworkObjectGroup) {
-            super.setSelectedItem(new NatPoolRow(0, 1, pool.isOutside(), (NetworkObjectGroup)anObject), false);
+            super.setSelectedItem(new PoolRow(0, 1, pool.isOutside(), (NetworkObjectGroup)anObject), false);
         } else {
             // Any other value, including null, becomes a row for the pool's own NAT id.
-            super.setSelectedItem(new NatPoolRow(0, 1, pool.isOutside(), pool.getNatId()), false);
+            super.setSelectedItem(new PoolRow(0, 1, pool.isOutside(), pool.getNatId()), false);
         }
     }
 
@@ -79,12 +79,12 @@ public class GlobalPoolComboBox extends DialogComboBox {
 
         /**
          * update the entry
-         * @param entry type NatPoolRow
+         * @param entry type PoolRow
          */
         @Override
         public void setSelectedObject(Object entry) {
-            if (entry instanceof NatPoolRow) {
-                NatPoolRow poolRow = (NatPoolRow) entry;
+            if (entry instanceof PoolRow) {
+                PoolRow poolRow = (PoolRow) entry;
                 poolBrowser.updateEntry(poolRow.getPoolId(), poolRow.isInbound(), poolRow.getAddress());
             }
         }

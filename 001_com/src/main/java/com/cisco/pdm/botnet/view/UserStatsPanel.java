@@ -148,8 +148,8 @@ public final class UserStatsPanel extends LastUpdatedPane implements ThreatDetec
 		{
 			for (UserStatEntry statEntry : bucket)
 			{
-				SampleRow entry = new SampleRow(statEntry.getRank(), statEntry.getUserName(), statEntry.getAverageRate(),
-						statEntry.getCurrentRate(), statEntry.getTotalPackets());
+				SampleRow entry = new SampleRow(statEntry.getSamplingInterval(), statEntry.getName(), statEntry.getAverageRate(),
+						statEntry.getPerMinuteRate(), statEntry.getTotal());
 
 				// update bar chart range name.
 				if (!rangeY.contains(entry.getCategory()))

@@ -17,45 +17,45 @@ import javax.swing.JComponent;
  */
 class DnsFilteringEditor
         implements EditorPage, ActionListener {
-   DnsFilteringPanel panel = new DnsFilteringPanel();
+   DnsPacketLengthPanel panel = new DnsPacketLengthPanel();
    DnsInspectMap config;
 
    public DnsFilteringEditor() {
-      this.panel.firstRowCheck.addActionListener(this);
-      this.panel.secondRowCheck.addActionListener(this);
-      this.panel.thirdRowCheck.addActionListener(this);
+      this.panel.globalDropCheck.addActionListener(this);
+      this.panel.serverDropCheck.addActionListener(this);
+      this.panel.clientDropCheck.addActionListener(this);
    }
 
    @Override
    public void reset() {
       // Precondition: hasChanges has passed. parseInt throws on text that is not a number.
       int length;
-      if (this.panel.firstRowCheck.isSelected()) {
-         length = Integer.parseInt(this.panel.firstRowField.getText());
+      if (this.panel.globalDropCheck.isSelected()) {
+         length = Integer.parseInt(this.panel.globalLengthField.getText());
          this.config.setDnsMaxLength(length);
       } else {
          // Unchecking a row clears its limit to -1, whatever text is left in the field.
          this.config.setDnsMaxLength(-1);
       }
 
-      if (this.panel.secondRowCheck.isSelected()) {
-         length = Integer.parseInt(this.panel.secondRowField.getText());
+      if (this.panel.serverDropCheck.isSelected()) {
+         length = Integer.parseInt(this.panel.serverLengthField.getText());
          this.config.setServerMaxLength(length);
       } else {
          this.config.setServerMaxLength(-1);
       }
 
       // The server auto flag is saved independently of whether the server length row is checked.
-      this.config.setServerAutoFlag(this.panel.serverAutoFlagCheck.isSelected());
-      if (this.panel.thirdRowCheck.isSelected()) {
-         length = Integer.parseInt(this.panel.thirdRowField.getText());
+      this.config.setServerAutoFlag(this.panel.serverRrCheck.isSelected());
+      if (this.panel.clientDropCheck.isSelected()) {
+         length = Integer.parseInt(this.panel.clientLengthField.getText());
          this.config.setClientMaxLength(length);
       } else {
          this.config.setClientMaxLength(-1);
       }
 
       // The client auto flag is saved the same way, independently of its length row.
-      this.config.setClientAutoFlag(this.panel.clientAutoFlagCheck.isSelected());
+      this.config.setClientAutoFlag(this.panel.clientRrCheck.isSelected());
    }
 
    public String getTitle() {
@@ -71,12 +71,12 @@ class DnsFilteringEditor
    public boolean hasChanges() {
       // Only checked rows are validated, each against 512 to 65535. The first failure returns
       // false.
-      if (this.panel.firstRowCheck.isSelected() && !MessageDialogs.validateIntegerFieldWithDefault(this.panel, this.panel.firstRowField, 512, 65535)) {
+      if (this.panel.globalDropCheck.isSelected() && !MessageDialogs.validateIntegerFieldWithDefault(this.panel, this.panel.globalLengthField, 512, 65535)) {
          return false;
-      } else if (this.panel.secondRowCheck.isSelected() && !MessageDialogs.validateIntegerFieldWithDefault(this.panel, this.panel.secondRowField, 512, 65535)) {
+      } else if (this.panel.serverDropCheck.isSelected() && !MessageDialogs.validateIntegerFieldWithDefault(this.panel, this.panel.serverLengthField, 512, 65535)) {
          return false;
       } else {
-         return this.panel.thirdRowCheck.isSelected() && !MessageDialogs.validateIntegerFieldWithDefault(this.panel, this.panel.thirdRowField, 512, 65535) ? false : true;
+         return this.panel.clientDropCheck.isSelected() && !MessageDialogs.validateIntegerFieldWithDefault(this.panel, this.panel.clientLengthField, 512, 65535) ? false : true;
       }
    }
 
@@ -86,71 +86,71 @@ class DnsFilteringEditor
       // A limit of -1 loads as an unchecked row with an empty, disabled field. For example, 1024
       // loads as checked with "1024".
       if (this.config.getDnsMaxLength() != -1) {
-         this.panel.firstRowCheck.setSelected(true);
-         this.panel.firstRowField.setText(this.config.getDnsMaxLength() + "");
+         this.panel.globalDropCheck.setSelected(true);
+         this.panel.globalLengthField.setText(this.config.getDnsMaxLength() + "");
          this.setFirstRowEnabled(this.panel, true);
       } else {
-         this.panel.firstRowCheck.setSelected(false);
-         this.panel.firstRowField.setText("");
+         this.panel.globalDropCheck.setSelected(false);
+         this.panel.globalLengthField.setText("");
          this.setFirstRowEnabled(this.panel, false);
       }
 
       if (this.config.getServerMaxLength() != -1) {
-         this.panel.secondRowCheck.setSelected(true);
-         this.panel.secondRowField.setText(this.config.getServerMaxLength() + "");
+         this.panel.serverDropCheck.setSelected(true);
+         this.panel.serverLengthField.setText(this.config.getServerMaxLength() + "");
          this.setSecondRowEnabled(this.panel, true);
       } else {
-         this.panel.secondRowCheck.setSelected(false);
-         this.panel.secondRowField.setText("");
+         this.panel.serverDropCheck.setSelected(false);
+         this.panel.serverLengthField.setText("");
          this.setSecondRowEnabled(this.panel, false);
       }
 
-      this.panel.serverAutoFlagCheck.setSelected(this.config.isServerAutoFlag());
+      this.panel.serverRrCheck.setSelected(this.config.isServerAutoFlag());
       if (this.config.getClientMaxLength() != -1) {
-         this.panel.thirdRowCheck.setSelected(true);
-         this.panel.thirdRowField.setText(this.config.getClientMaxLength() + "");
+         this.panel.clientDropCheck.setSelected(true);
+         this.panel.clientLengthField.setText(this.config.getClientMaxLength() + "");
          this.setThirdRowEnabled(this.panel, true);
       } else {
-         this.panel.thirdRowCheck.setSelected(false);
-         this.panel.thirdRowField.setText("");
+         this.panel.clientDropCheck.setSelected(false);
+         this.panel.clientLengthField.setText("");
          this.setThirdRowEnabled(this.panel, false);
       }
 
-      this.panel.clientAutoFlagCheck.setSelected(this.config.isClientAutoFlag());
+      this.panel.clientRrCheck.setSelected(this.config.isClientAutoFlag());
    }
 
    /**
     * Label, enabled and editable state move together, so a disabled row cannot be typed into.
     */
-   private void setFirstRowEnabled(DnsFilteringPanel panel, boolean state) {
-      panel.firstRowLabel.setEnabled(state);
-      panel.firstRowField.setEnabled(state);
-      panel.firstRowField.setEditable(state);
+   private void setFirstRowEnabled(DnsPacketLengthPanel panel, boolean state) {
+      panel.globalMaxLengthLabel.setEnabled(state);
+      panel.globalLengthField.setEnabled(state);
+      panel.globalLengthField.setEditable(state);
    }
 
-   private void setSecondRowEnabled(DnsFilteringPanel panel, boolean state) {
-      panel.secondRowLabel.setEnabled(state);
-      panel.secondRowField.setEnabled(state);
-      panel.secondRowField.setEditable(state);
+   private void setSecondRowEnabled(DnsPacketLengthPanel panel, boolean state) {
+      panel.serverLengthLabel.setEnabled(state);
+      panel.serverLengthField.setEnabled(state);
+      panel.serverLengthField.setEditable(state);
    }
 
-   private void setThirdRowEnabled(DnsFilteringPanel panel, boolean state) {
-      panel.thirdRowLabel.setEnabled(state);
-      panel.thirdRowField.setEnabled(state);
-      panel.thirdRowField.setEditable(state);
+   private void setThirdRowEnabled(DnsPacketLengthPanel panel, boolean state) {
+      panel.clientLengthLabel.setEnabled(state);
+      panel.clientLengthField.setEnabled(state);
+      panel.clientLengthField.setEditable(state);
    }
 
    @Override
    public void actionPerformed(ActionEvent e) {
       Object source = e.getSource();
       // Each row's check box toggles only its own label and field.
-      if (source == this.panel.firstRowCheck) {
+      if (source == this.panel.globalDropCheck) {
          JCheckBox check = (JCheckBox)source;
          this.setFirstRowEnabled(this.panel, check.isSelected());
-      } else if (source == this.panel.secondRowCheck) {
+      } else if (source == this.panel.serverDropCheck) {
          JCheckBox check = (JCheckBox)source;
          this.setSecondRowEnabled(this.panel, check.isSelected());
-      } else if (source == this.panel.thirdRowCheck) {
+      } else if (source == this.panel.clientDropCheck) {
          JCheckBox check = (JCheckBox)source;
          this.setThirdRowEnabled(this.panel, check.isSelected());
       }

@@ -157,12 +157,12 @@ public class NetFlowPanel extends JPanel implements ToolbarButtons
 
 		// Both collectors use the same panel class, so each of their fields gets a distinct name.
 		collector1.interfaceCombo.setName("first collector interface");
-		collector1.hostField.setName("first collector IP address or hostname");
-		collector1.portField.setName("first collector UDP port");
+		collector1.ipAddressEditor.setName("first collector IP address or hostname");
+		collector1.udpPortField.setName("first collector UDP port");
 
 		collector2.interfaceCombo.setName("second collector interface");
-		collector2.hostField.setName("second collector IP address or hostname");
-		collector2.portField.setName("second collector UDP port");
+		collector2.ipAddressEditor.setName("second collector IP address or hostname");
+		collector2.udpPortField.setName("second collector UDP port");
 
 		ExtendedFormBuilder builder = new ExtendedFormBuilder(
 				"pref, lgap, pref, lgap, pref, filler", false);

@@ -22,6 +22,8 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import com.cisco.pdm.aaa.ui.DapSelectionManager;
+import com.cisco.pdm.aaa.ui.EndpointAttributePanel;
 
 /**
  * Page for replacing an existing AV/AS/FW attribute with an AM or PFW one. It pre-selects product
@@ -203,7 +205,7 @@ public class AddEndpointAttribute implements ConfigPage, ActionListener, ChangeL
         try {
             String category = EndpointAttributePage.toShortCode((String) this.attributePanel.newAttributesTable.attributeTypeTree.getValue());
             String vendor = null;
-            DapManager mgr = DapManager.getInstance(this.host);
+            DapSelectionManager mgr = DapSelectionManager.getInstance(this.host);
             vendor = resolveVendorName(category);
             Log.info("Searched Vendor Name::" + vendor);
             if (vendor != null) {
@@ -228,7 +230,7 @@ public class AddEndpointAttribute implements ConfigPage, ActionListener, ChangeL
     private String resolveVendorName(String category)
     {
         String name = this.originalAttribute.getEndpointId();
-        DapManager mgr = DapManager.getInstance(this.host);
+        DapSelectionManager mgr = DapSelectionManager.getInstance(this.host);
         String vendor = mgr.findMatchingProduct(name, category);
         if (vendor != null) {
             return vendor;

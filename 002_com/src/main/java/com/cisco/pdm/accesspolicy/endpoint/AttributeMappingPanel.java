@@ -15,6 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import com.cisco.common.resources.ResourceLoader;
+import com.cisco.pdm.aaa.ui.EndpointAttributePanel;
 
 /**
  * Shows the previous AV/AS/FW attributes beside the editor for the new AM/PFW attributes.

@@ -29,6 +29,8 @@ import java.util.ArrayList;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import com.cisco.pdm.aaa.ui.AclTableModel;
+import com.cisco.pdm.aaa.ui.DapSelectionManager;
 
 /**
  * Lists DAP records and hosts the test, attribute-removal and HostScan migration actions on top of
@@ -48,7 +50,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 	ConfigDialog backupHelper;
 	EndpointAttributesMigration backupManager = null; // migrates DAP / LUA Scripts data
 	String backupMessage = "<html><body>DAP backup not available, click <a href = \"" + HostScanMigration.migrationGuideUrl+ "\">here</a> to go through the Migration Policy Steps.</body></html>";
-	DapManager dapRecord; // to access DAP data collection
+	DapSelectionManager dapRecord; // to access DAP data collection
 
 	public DapPolicyPanel(PageHost pageHost, ManagerApplet ctx) {
 		super(pageHost, ctx, new DynamicAccessPanel());
@@ -65,7 +67,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 		
 		view.testButton.addActionListener(this);
 		
-		dapRecord = DapManager.getInstance(getConfigContext());
+		dapRecord = DapSelectionManager.getInstance(getConfigContext());
 		
 		String hostScanVersion = HostScanMigration.getHostScanVersion();
 		boolean avDeployedFromCli = MainFrameController.getDevice().getConfiguration().getDapConfig().isAvDeployed();
@@ -173,7 +175,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 							// the DapManager collection replaced with the migrated records.
 							backupManager.applyBackupChanges();
 							backupManager.applyMappings();
-							DapManager.getInstance(context).setDbCollection(backupManager.getDapRecords());
+							DapSelectionManager.getInstance(context).setDbCollection(backupManager.getDapRecords());
 							getApplyButton().setEnabled(true);
 						}
 					}
@@ -287,17 +289,17 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 			@Override
 			public void run() {
 				if (MainFrameController.getDevice().getSettings().isValidationEnabled() &&
-						(DapManager.getInstance(getConfigContext()).hasInvalidEntries() || DapManager.getInstance(getConfigContext()).hasInvalidRules())) {
-					DapManager.getInstance(getConfigContext()).cleanupInvalidEntries();
+						(DapSelectionManager.getInstance(getConfigContext()).hasInvalidEntries() || DapSelectionManager.getInstance(getConfigContext()).hasInvalidRules())) {
+					DapSelectionManager.getInstance(getConfigContext()).cleanupInvalidEntries();
 				}
 
 				if(MainFrameController.getDevice().isCsdSupported()) {
-				if (DapManager.getInstance(getConfigContext()).isCsdEnabled() == true){
+				if (DapSelectionManager.getInstance(getConfigContext()).isCsdEnabled() == true){
 					view.csdWarningLabel.setVisible(false);
 					
 					// the HostScan warning is hidden when a vendor data version is known
 					// or the device has no VPN client support
-					if( (DapManager.getInstance(getConfigContext()).vendorDataVersion != null && DapManager.getInstance(getConfigContext()).vendorDataVersion.length() != 0) ||
+					if( (DapSelectionManager.getInstance(getConfigContext()).vendorDataVersion != null && DapSelectionManager.getInstance(getConfigContext()).vendorDataVersion.length() != 0) ||
 					  !Firewall.getInstance().getCapabilities().supportsVpnClient()) {
 					   view.hostScanWarningLabel.setVisible(false);
 					}
@@ -313,7 +315,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 				    }
 				}
 				
-				if (DapManager.getInstance(getConfigContext()).getLoadError() != null) {
+				if (DapSelectionManager.getInstance(getConfigContext()).getLoadError() != null) {
 					String errMsg = AsdmDeviceUtils.getProductName() + " was not able to read" +
 							" the Dynamic Access Policy (DAP) XML file. You will" +
 							" not be able to access attribute data for DAP records.";
@@ -321,7 +323,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 							2);
 
 					// Remove all policies as attribute mapping is not possible
-					DapManager.getInstance(getConfigContext()).removeAllPolicies();
+					DapSelectionManager.getInstance(getConfigContext()).removeAllPolicies();
 				}
 			}
 		});

@@ -1,10 +1,14 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
-import com.cisco.common.gui.widgets.OptionalField;
-import com.cisco.common.gui.widgets.SecurityContextField;
+import com.cisco.applet.support.Utils;
+import com.cisco.pdm.aaa.ui.DapSelectionManager;
+import com.cisco.pdm.aaa.ui.EndpointAttributePanel;
+import com.cisco.pdm.aaa.ui.OptionalAttributeField;
+import com.cisco.pdm.ui.db.MappedListCellRenderer;
+import com.cisco.ui.widgets.ComboTextPanel;
+import com.cisco.ui.widgets.TextOrLabelPanel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.gui.common.fields.TextInputField;
-import com.cisco.common.util.DnsNameUtil;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.accesspolicy.dap.EndpointAttributeFactory;
@@ -16,7 +20,6 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.HostScanMigration;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MappedCellRenderer;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
@@ -347,7 +350,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          // Without endpoint support, only the categories that isEditableCategory excludes can be
          // chosen. The default therefore falls on Application, which avoids the refusal
          // actionPerformed would show for the other defaults.
-         if(!DynamicAccessPolicyEditor.suppressWarnings && !DapManager.getInstance(this.context).hasEndpointSupport()) {
+         if(!DynamicAccessPolicyEditor.suppressWarnings && !DapSelectionManager.getInstance(this.context).hasEndpointSupport()) {
             this.selectedCategory = "Application";
          } else if(this.productVersion < 4.0D) {
             this.selectedCategory = "Anti-Spyware";
@@ -443,15 +446,15 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          // filled for the first vendor at once, and this page listens for vendor changes to refill
          // the products. This path expects the product list to have a selection after
          // fillProducts.
-         if(DapManager.getInstance(this.context).hasEndpointSupport() && DapManager.getInstance(this.context).getAsCount() > 0) {
+         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getAsCount() > 0) {
             this.panel.hostScanHint.setVisible(false);
             this.panel.vendorField.setComboMode(true);
             this.panel.vendorField.getComboBox().setEditable(false);
-            DapManager.getInstance(this.context).fillAntiSpywareVendors(this.panel.vendorField.getComboBox());
+            DapSelectionManager.getInstance(this.context).fillAntiSpywareVendors(this.panel.vendorField.getComboBox());
             this.panel.productDescCombo.setEnabled(false);
             this.panel.versionCheck.setEnabled(false);
             this.panel.vendorField.getComboBox().addActionListener(this);
-            DapManager.fillProducts((DapManager.VendorEntry)this.panel.vendorField.getComboBox().getSelectedItem(), this.panel.productDescCombo);
+            DapSelectionManager.fillProducts((DapSelectionManager.VendorEntry)this.panel.vendorField.getComboBox().getSelectedItem(), this.panel.productDescCombo);
             this.fillAntiSpywareBox(this.panel.vendorField.getFieldText(), this.panel.productDescCombo.getSelectedItem().toString(), this.panel.versionEditCombo);
          } else {
             // Without scan data a hint is shown instead and the vendor stays free text.
@@ -461,11 +464,11 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.panel.hostScanHint.setVisible(false);
          // The vendor is looked up from the entry id and locked, because the id ties an existing
          // entry to its vendor.
-         this.panel.vendorField.setFieldText(DapManager.getInstance(this.context).getAntiSpywareVendor(attribute.getId()));
+         this.panel.vendorField.setFieldText(DapSelectionManager.getInstance(this.context).getAntiSpywareVendor(attribute.getId()));
          this.panel.vendorField.setEnabled(false);
          this.panel.vendorField.setFieldEditable(false);
-         if(DapManager.getInstance(this.context).hasEndpointSupport()) {
-            DapManager.getInstance(this.context).fillAntiSpywareProducts(this.panel.vendorField.getFieldText(), this.panel.productDescCombo);
+         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport()) {
+            DapSelectionManager.getInstance(this.context).fillAntiSpywareProducts(this.panel.vendorField.getFieldText(), this.panel.productDescCombo);
          } else {
             // Without endpoint support there is no product list, so the stored product is typed
             // into an editable combo.
@@ -557,7 +560,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          }
 
          EndpointAttribute e = null;
-         DapManager dapManager = DapManager.getInstance(this.context);
+         DapSelectionManager dapManager = DapSelectionManager.getInstance(this.context);
          // This message is informational and the entry is still built. It appears only in add mode
          // when isAsaFamily() holds, warnings are not suppressed, no anti-spyware entries are
          // known and host scanning is enabled.
@@ -570,26 +573,26 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             }
          }
 
-         DapManager.VendorAttribute attribute = null;
+         DapSelectionManager.VendorAttribute attribute = null;
          // In add mode the id comes from the vendor attribute that matches the chosen version when
          // there is one, otherwise from the chosen product.
          if(this.mode == 0) {
             if(this.panel.versionCheck.isSelected()) {
-               attribute = DapManager.findMatchingAttribute((DapManager.VendorEntry)this.panel.vendorField.getComboBox().getSelectedItem(), (DapManager.VendorAttribute)this.panel.productDescCombo.getSelectedItem(), (String)this.panel.versionEditCombo.getSelectedItem());
+               attribute = DapSelectionManager.findMatchingAttribute((DapSelectionManager.VendorEntry)this.panel.vendorField.getComboBox().getSelectedItem(), (DapSelectionManager.VendorAttribute)this.panel.productDescCombo.getSelectedItem(), (String)this.panel.versionEditCombo.getSelectedItem());
             }
 
             if(attribute != null && attribute.getId() != null) {
                e = EndpointAttributeFactory.create(attributeAlias, attribute.getId());
             } else {
-               e = EndpointAttributeFactory.create(attributeAlias, ((DapManager.VendorAttribute)this.panel.productDescCombo.getSelectedItem()).getId());
+               e = EndpointAttributeFactory.create(attributeAlias, ((DapSelectionManager.VendorAttribute)this.panel.productDescCombo.getSelectedItem()).getId());
             }
          } else if(this.mode == 2) {
             // In edit mode the id changes only when a matching version attribute is found;
             // otherwise the stored id stays.
             e = this.editedEntry;
-            DapManager.VendorEntry vendorEntry = DapManager.getInstance(this.context).findEntryByType(attributeAlias, ((DapManager.VendorAttribute)this.panel.productDescCombo.getSelectedItem()).getId());
+            DapSelectionManager.VendorEntry vendorEntry = DapSelectionManager.getInstance(this.context).findEntryByType(attributeAlias, ((DapSelectionManager.VendorAttribute)this.panel.productDescCombo.getSelectedItem()).getId());
             if(vendorEntry != null) {
-               attribute = DapManager.findMatchingAttribute(vendorEntry, (DapManager.VendorAttribute)this.panel.productDescCombo.getSelectedItem(), (String)this.panel.versionEditCombo.getSelectedItem());
+               attribute = DapSelectionManager.findMatchingAttribute(vendorEntry, (DapSelectionManager.VendorAttribute)this.panel.productDescCombo.getSelectedItem(), (String)this.panel.versionEditCombo.getSelectedItem());
             }
 
             if(attribute != null && attribute.getId() != null) {
@@ -707,29 +710,29 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.panel.versionEditCombo2.setEnabled(false);
          this.panel.versionCombo2.setEnabled(false);
          this.panel.lastUpdateCombo2.setEnabled(false);
-         if(DapManager.getInstance(this.context).hasEndpointSupport() && DapManager.getInstance(this.context).getAntiVirusCount() > 0) {
+         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getAntiVirusCount() > 0) {
             this.panel.hostScanHint2.setVisible(false);
             this.panel.vendorField2.setComboMode(true);
             this.panel.vendorField2.getComboBox().setEditable(false);
-            DapManager.getInstance(this.context).fillAntiVirusVendors(this.panel.vendorField2.getComboBox());
+            DapSelectionManager.getInstance(this.context).fillAntiVirusVendors(this.panel.vendorField2.getComboBox());
             this.panel.productDescCombo2.setEnabled(false);
             this.panel.versionCheck2.setEnabled(false);
             this.panel.vendorField2.getComboBox().addActionListener(this);
-            DapManager.fillProducts((DapManager.VendorEntry)this.panel.vendorField2.getComboBox().getSelectedItem(), this.panel.productDescCombo2);
+            DapSelectionManager.fillProducts((DapSelectionManager.VendorEntry)this.panel.vendorField2.getComboBox().getSelectedItem(), this.panel.productDescCombo2);
             this.fillAntiVirusBox(this.panel.vendorField2.getFieldText(), this.panel.productDescCombo2.getSelectedItem().toString(), this.panel.versionEditCombo2);
          } else {
             this.panel.hostScanHint2.setVisible(true);
          }
       } else {
          this.panel.hostScanHint2.setVisible(false);
-         this.panel.vendorField2.setFieldText(DapManager.getInstance(this.context).getAntiVirusVendor(attribute.getId()));
+         this.panel.vendorField2.setFieldText(DapSelectionManager.getInstance(this.context).getAntiVirusVendor(attribute.getId()));
          this.panel.vendorField2.setEnabled(false);
          this.panel.vendorField2.setFieldEditable(false);
          EndpointState e = this.getAntiVirusStatus(attribute);
          this.panel.antiVirusRow.setState(e);
          this.updateAntiVirusControls();
-         if(DapManager.getInstance(this.context).hasEndpointSupport()) {
-            DapManager.getInstance(this.context).fillAntiVirusProducts(this.panel.vendorField2.getFieldText(), this.panel.productDescCombo2);
+         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport()) {
+            DapSelectionManager.getInstance(this.context).fillAntiVirusProducts(this.panel.vendorField2.getFieldText(), this.panel.productDescCombo2);
          } else {
             this.panel.productDescCombo2.setEditable(true);
          }
@@ -782,22 +785,22 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    }
 
    private void fillAntiSpywareBox(String selectedVendor, String selectedEntry, JComboBox box) {
-      String[] versions = DapManager.getInstance(this.context).getAntiSpywareVersions(selectedVendor, selectedEntry);
+      String[] versions = DapSelectionManager.getInstance(this.context).getAntiSpywareVersions(selectedVendor, selectedEntry);
       setBoxItems(box, versions);
    }
 
    private void fillAntiMalwareBox(String selectedVendor, String selectedEntry, JComboBox box) {
-      String[] versions = DapManager.getInstance(this.context).getAntiMalwareVersions(selectedVendor, selectedEntry);
+      String[] versions = DapSelectionManager.getInstance(this.context).getAntiMalwareVersions(selectedVendor, selectedEntry);
       setBoxItems(box, versions);
    }
 
    private void fillAntiVirusBox(String selectedVendor, String selectedEntry, JComboBox box) {
-      String[] versions = DapManager.getInstance(this.context).getAntiVirusVersions(selectedVendor, selectedEntry);
+      String[] versions = DapSelectionManager.getInstance(this.context).getAntiVirusVersions(selectedVendor, selectedEntry);
       setBoxItems(box, versions);
    }
 
    private void fillFirewallBox(String selectedVendor, String selectedEntry, JComboBox box) {
-      String[] versions = DapManager.getInstance(this.context).getFirewallVersions(selectedVendor, selectedEntry);
+      String[] versions = DapSelectionManager.getInstance(this.context).getFirewallVersions(selectedVendor, selectedEntry);
       setBoxItems(box, versions);
    }
 
@@ -836,7 +839,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
 
          EndpointAttribute e = null;
          if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
-            if(DapManager.getInstance(this.context).getAntiVirusCount() == 0) {
+            if(DapSelectionManager.getInstance(this.context).getAntiVirusCount() == 0) {
                if(Firewall.getInstance().getCommandBuilder().isHostScanEnabled()) {
                   String msg = "\""+this.panel.vendorField2.getFieldText().trim()+"\"" + getNotConfiguredSuffix();
                   MessageDialogs.showMessage(this.panel, msg, 1);
@@ -844,22 +847,22 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             }
          }
 
-         DapManager.VendorAttribute attribute = null;
+         DapSelectionManager.VendorAttribute attribute = null;
          if(this.mode == 0) {
             if(this.panel.versionCheck2.isSelected()) {
-               attribute = DapManager.findMatchingAttribute((DapManager.VendorEntry)this.panel.vendorField2.getComboBox().getSelectedItem(), (DapManager.VendorAttribute)this.panel.productDescCombo2.getSelectedItem(), (String)this.panel.versionEditCombo2.getSelectedItem());
+               attribute = DapSelectionManager.findMatchingAttribute((DapSelectionManager.VendorEntry)this.panel.vendorField2.getComboBox().getSelectedItem(), (DapSelectionManager.VendorAttribute)this.panel.productDescCombo2.getSelectedItem(), (String)this.panel.versionEditCombo2.getSelectedItem());
             }
 
             if(attribute != null && attribute.getId() != null) {
                e = EndpointAttributeFactory.create(attributeAlias, attribute.getId());
             } else {
-               e = EndpointAttributeFactory.create(attributeAlias, ((DapManager.VendorAttribute)this.panel.productDescCombo2.getSelectedItem()).getId());
+               e = EndpointAttributeFactory.create(attributeAlias, ((DapSelectionManager.VendorAttribute)this.panel.productDescCombo2.getSelectedItem()).getId());
             }
          } else if(this.mode == 2) {
             e = this.editedEntry;
-            DapManager.VendorEntry vendorEntry = DapManager.getInstance(this.context).findEntryByType(attributeAlias, ((DapManager.VendorAttribute)this.panel.productDescCombo2.getSelectedItem()).getId());
+            DapSelectionManager.VendorEntry vendorEntry = DapSelectionManager.getInstance(this.context).findEntryByType(attributeAlias, ((DapSelectionManager.VendorAttribute)this.panel.productDescCombo2.getSelectedItem()).getId());
             if(vendorEntry != null) {
-               attribute = DapManager.findMatchingAttribute(vendorEntry, (DapManager.VendorAttribute)this.panel.productDescCombo2.getSelectedItem(), (String)this.panel.versionEditCombo2.getSelectedItem());
+               attribute = DapSelectionManager.findMatchingAttribute(vendorEntry, (DapSelectionManager.VendorAttribute)this.panel.productDescCombo2.getSelectedItem(), (String)this.panel.versionEditCombo2.getSelectedItem());
             }
 
             if(attribute != null && attribute.getId() != null) {
@@ -951,7 +954,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
 
          EndpointAttribute e = null;
          if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
-            if(DapManager.getInstance(this.context).getAntiMalwareCount() == 0) {
+            if(DapSelectionManager.getInstance(this.context).getAntiMalwareCount() == 0) {
                if(Firewall.getInstance().getCommandBuilder().isHostScanEnabled()) {
                   String msg = "\""+this.panel.vendorField3.getFieldText().trim()+"\"" + getNotConfiguredSuffix();
                   MessageDialogs.showMessage(this.panel, msg, 1);
@@ -959,22 +962,22 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             }
          }
 
-         DapManager.VendorAttribute attribute = null;
+         DapSelectionManager.VendorAttribute attribute = null;
          if(this.mode == 0) {
             if(this.panel.versionCheck3.isSelected()) {
-               attribute = DapManager.findMatchingAttribute((DapManager.VendorEntry)this.panel.vendorField3.getComboBox().getSelectedItem(), (DapManager.VendorAttribute)this.panel.productDescCombo3.getSelectedItem(), (String)this.panel.versionEditCombo3.getSelectedItem());
+               attribute = DapSelectionManager.findMatchingAttribute((DapSelectionManager.VendorEntry)this.panel.vendorField3.getComboBox().getSelectedItem(), (DapSelectionManager.VendorAttribute)this.panel.productDescCombo3.getSelectedItem(), (String)this.panel.versionEditCombo3.getSelectedItem());
             }
 
             if(attribute != null && attribute.getId() != null) {
                e = EndpointAttributeFactory.create(attributeAlias, attribute.getId());
             } else {
-               e = EndpointAttributeFactory.create(attributeAlias, ((DapManager.VendorAttribute)this.panel.productDescCombo3.getSelectedItem()).getId());
+               e = EndpointAttributeFactory.create(attributeAlias, ((DapSelectionManager.VendorAttribute)this.panel.productDescCombo3.getSelectedItem()).getId());
             }
          } else if(this.mode == 2) {
             e = this.editedEntry;
-            DapManager.VendorEntry vendorEntry = DapManager.getInstance(this.context).findEntryByType(attributeAlias, ((DapManager.VendorAttribute)this.panel.productDescCombo3.getSelectedItem()).getId());
+            DapSelectionManager.VendorEntry vendorEntry = DapSelectionManager.getInstance(this.context).findEntryByType(attributeAlias, ((DapSelectionManager.VendorAttribute)this.panel.productDescCombo3.getSelectedItem()).getId());
             if(vendorEntry != null) {
-               attribute = DapManager.findMatchingAttribute(vendorEntry, (DapManager.VendorAttribute)this.panel.productDescCombo3.getSelectedItem(), (String)this.panel.versionEditCombo3.getSelectedItem());
+               attribute = DapSelectionManager.findMatchingAttribute(vendorEntry, (DapSelectionManager.VendorAttribute)this.panel.productDescCombo3.getSelectedItem(), (String)this.panel.versionEditCombo3.getSelectedItem());
             }
 
             // Unlike the anti-spyware and anti-virus builds, the id falls back to the chosen
@@ -982,7 +985,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             if(attribute != null && attribute.getId() != null) {
                e.setId(attribute.getId());
             } else {
-               e.setId(((DapManager.VendorAttribute)this.panel.productDescCombo3.getSelectedItem()).getId());
+               e.setId(((DapSelectionManager.VendorAttribute)this.panel.productDescCombo3.getSelectedItem()).getId());
             }
          }
 
@@ -1073,29 +1076,29 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.panel.versionEditCombo3.setEnabled(false);
          this.panel.versionCombo3.setEnabled(false);
          this.panel.lastUpdateCombo3.setEnabled(false);
-         if(DapManager.getInstance(this.context).hasEndpointSupport() && DapManager.getInstance(this.context).getAntiMalwareCount() > 0) {
+         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getAntiMalwareCount() > 0) {
             this.panel.antiMalwareHint.setVisible(false);
             this.panel.vendorField3.setComboMode(true);
             this.panel.vendorField3.getComboBox().setEditable(false);
-            DapManager.getInstance(this.context).fillAntiMalwareVendors(this.panel.vendorField3.getComboBox());
+            DapSelectionManager.getInstance(this.context).fillAntiMalwareVendors(this.panel.vendorField3.getComboBox());
             this.panel.productDescCombo3.setEnabled(false);
             this.panel.versionCheck3.setEnabled(false);
             this.panel.vendorField3.getComboBox().addActionListener(this);
-            DapManager.fillProducts((DapManager.VendorEntry)this.panel.vendorField3.getComboBox().getSelectedItem(), this.panel.productDescCombo3);
+            DapSelectionManager.fillProducts((DapSelectionManager.VendorEntry)this.panel.vendorField3.getComboBox().getSelectedItem(), this.panel.productDescCombo3);
             this.fillAntiMalwareBox(this.panel.vendorField3.getFieldText(), this.panel.productDescCombo3.getSelectedItem().toString(), this.panel.versionEditCombo3);
          } else {
             this.panel.antiMalwareHint.setVisible(true);
          }
       } else {
          this.panel.antiMalwareHint.setVisible(false);
-         this.panel.vendorField3.setFieldText(DapManager.getInstance(this.context).getAntiMalwareVendor(attribute.getId()));
+         this.panel.vendorField3.setFieldText(DapSelectionManager.getInstance(this.context).getAntiMalwareVendor(attribute.getId()));
          this.panel.vendorField3.setEnabled(false);
          this.panel.vendorField3.setFieldEditable(false);
          EndpointState e = this.getAntiMalwareStatus(attribute);
          this.panel.antiMalwareRow.setState(e);
          this.updateAntiMalwareControls();
-         if(DapManager.getInstance(this.context).hasEndpointSupport()) {
-            DapManager.getInstance(this.context).fillAntiMalwareProducts(this.panel.vendorField3.getFieldText(), this.panel.productDescCombo3);
+         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport()) {
+            DapSelectionManager.getInstance(this.context).fillAntiMalwareProducts(this.panel.vendorField3.getFieldText(), this.panel.productDescCombo3);
          } else {
             this.panel.productDescCombo3.setEditable(true);
          }
@@ -1156,7 +1159,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       Object e = null;
       if(this.mode == 0) {
          // The counter is turned into a string for use as the id.
-         e = EndpointAttributeFactory.create(attributeAlias, DapManager.nextCounter() + "");
+         e = EndpointAttributeFactory.create(attributeAlias, DapSelectionManager.nextCounter() + "");
       } else if(this.mode == 2) {
          e = this.editedEntry;
       }
@@ -1184,12 +1187,12 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.panel.computeCrcButton.setEnabled(false);
          // With scan data the file id comes from a fixed list. Choosing an id shows its path
          // through actionPerformed, and the first id's path is shown right away.
-         if(DapManager.getInstance(this.context).hasEndpointSupport() && DapManager.getInstance(this.context).getFileCount() > 0) {
+         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getFileCount() > 0) {
             this.panel.endpointIdField.setComboMode(true);
             this.panel.endpointIdField.getComboBox().setEditable(false);
-            DapManager.getInstance(this.context).fillFileIds(this.panel.endpointIdField.getComboBox());
+            DapSelectionManager.getInstance(this.context).fillFileIds(this.panel.endpointIdField.getComboBox());
             this.panel.endpointIdField.getComboBox().addActionListener(this);
-            String temp = DapManager.getInstance(this.context).getFilePath((String)this.panel.endpointIdField.getComboBox().getSelectedItem());
+            String temp = DapSelectionManager.getInstance(this.context).getFilePath((String)this.panel.endpointIdField.getComboBox().getSelectedItem());
             this.panel.checksumValueField.setDisplayText(temp);
          }
 
@@ -1198,9 +1201,9 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.panel.endpointIdField.setEnabled(false);
          this.panel.endpointIdField.setFieldEditable(false);
          this.panel.checksumValueField.setEnabled(false);
-         if(DapManager.getInstance(this.context).hasEndpointSupport() && DapManager.getInstance(this.context).getFileCount() > 0) {
+         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getFileCount() > 0) {
             this.panel.checksumValueField.setEnabled(false);
-            String path = DapManager.getInstance(this.context).getFilePath(attribute.getId());
+            String path = DapSelectionManager.getInstance(this.context).getFilePath(attribute.getId());
             if(path != null && path.length() > 0) {
                this.panel.checksumValueField.setDisplayText(path);
             } else {
@@ -1288,12 +1291,12 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          if(this.panel.checksumCheck.isSelected() && chksum.length() > 8 && this.panel.checksumCheck.isEnabled()) {
             MessageDialogs.showMessage(this, this.panel.checksumField.getName() + " cannot contain more than 8 characters.", 2);
             return null;
-         } else if(this.panel.checksumCheck.isSelected() && this.panel.checksumCheck.isEnabled() && !DnsNameUtil.isHexString(chksum)) {
+         } else if(this.panel.checksumCheck.isSelected() && this.panel.checksumCheck.isEnabled() && !Utils.isHexString(chksum)) {
             MessageDialogs.showMessage(this, "\"" + this.panel.checksumField.getText() + "\" is not a hex value.", 2);
             return null;
          } else {
             if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
-               if(DapManager.getInstance(this.context).getFileCount() == 0) {
+               if(DapSelectionManager.getInstance(this.context).getFileCount() == 0) {
                   String msg = "\"" + this.panel.endpointIdField.getFieldText().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
                   MessageDialogs.showMessage(this.panel, msg, 1);
                }
@@ -1518,12 +1521,12 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.panel.caselessCheck.setEnabled(false);
          // With scan data the registry id comes from a fixed list, and choosing one shows its path
          // through actionPerformed.
-         if(DapManager.getInstance(this.context).hasEndpointSupport() && DapManager.getInstance(this.context).getRegistryCount() > 0) {
+         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getRegistryCount() > 0) {
             this.panel.registryIdField.setComboMode(true);
             this.panel.registryIdField.getComboBox().setEditable(false);
-            DapManager.getInstance(this.context).fillRegistryIds(this.panel.registryIdField.getComboBox());
+            DapSelectionManager.getInstance(this.context).fillRegistryIds(this.panel.registryIdField.getComboBox());
             this.panel.registryIdField.getComboBox().addActionListener(this);
-            String temp = DapManager.getInstance(this.context).getRegistryPath((String)this.panel.registryIdField.getComboBox().getSelectedItem());
+            String temp = DapSelectionManager.getInstance(this.context).getRegistryPath((String)this.panel.registryIdField.getComboBox().getSelectedItem());
             this.panel.registryValueField.setDisplayText(temp);
          }
 
@@ -1532,9 +1535,9 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.panel.registryIdField.setEnabled(false);
          this.panel.registryIdField.setFieldEditable(false);
          this.panel.registryValueField.setEnabled(false);
-         if(DapManager.getInstance(this.context).hasEndpointSupport() && DapManager.getInstance(this.context).getRegistryCount() > 0) {
+         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getRegistryCount() > 0) {
             this.panel.registryValueField.setEnabled(false);
-            String path = DapManager.getInstance(this.context).getRegistryPath(attribute.getId());
+            String path = DapSelectionManager.getInstance(this.context).getRegistryPath(attribute.getId());
             if(path != null && path.length() > 0) {
                this.panel.registryValueField.setDisplayText(path);
             } else {
@@ -1601,7 +1604,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          }
 
          if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
-            if(DapManager.getInstance(this.context).getRegistryCount() == 0) {
+            if(DapSelectionManager.getInstance(this.context).getRegistryCount() == 0) {
                String msg = "\"" + this.panel.registryIdField.getFieldText().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
                MessageDialogs.showMessage(this.panel, msg, 1);
             }
@@ -1659,7 +1662,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       } else {
          EndpointAttribute e = null;
          if(this.mode == 0) {
-            e = EndpointAttributeFactory.create(attributeAlias, DapManager.nextCounter() + "");
+            e = EndpointAttributeFactory.create(attributeAlias, DapSelectionManager.nextCounter() + "");
          } else if(this.mode == 2) {
             e = this.editedEntry;
          }
@@ -1673,8 +1676,8 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    public void setupPolicy(EndpointAttribute attribute) {
       // Locations are listed in both modes whenever scan data has policies, and before any stored
       // value is selected.
-      if(DapManager.getInstance(this.context).hasEndpointSupport() && DapManager.getInstance(this.context).getPolicyCount() > 0) {
-         DapManager.getInstance(this.context).fillPolicyLocations(this.panel.locationCombo2);
+      if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getPolicyCount() > 0) {
+         DapSelectionManager.getInstance(this.context).fillPolicyLocations(this.panel.locationCombo2);
       }
 
       // Add mode keeps the default operator and location.
@@ -1692,7 +1695,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       } else {
          EndpointAttribute e = null;
          if(this.mode == 0) {
-            e = EndpointAttributeFactory.create(attributeAlias, DapManager.nextCounter() + "");
+            e = EndpointAttributeFactory.create(attributeAlias, DapSelectionManager.nextCounter() + "");
          } else if(this.mode == 2) {
             e = this.editedEntry;
          }
@@ -1766,10 +1769,10 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    /**
     * Only edit mode loads rows from the entry, and null rows are skipped.
     */
-   private void fillSubPanels(EndpointAttribute endpoint, AttributeRow[] rows) {
+   private void fillSubPanels(EndpointAttribute endpoint, OptionalAttributeField[] rows) {
       if(this.mode != 0) {
          for(int i = 0; i < rows.length; ++i) {
-            AttributeRow r = rows[i];
+            OptionalAttributeField r = rows[i];
             if(r != null) {
                r.loadFrom(endpoint);
             }
@@ -1788,15 +1791,15 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       } else {
          EndpointAttribute e = null;
          if(this.mode == 0) {
-            e = EndpointAttributeFactory.create(id, DapManager.nextCounter() + "");
+            e = EndpointAttributeFactory.create(id, DapSelectionManager.nextCounter() + "");
          } else if(this.mode == 2) {
             e = this.editedEntry;
          }
 
-         AttributeRow[] rows = panel.getCriteria();
+         OptionalAttributeField[] rows = panel.getCriteria();
 
          for(int i = 0; i < rows.length; ++i) {
-            AttributeRow r = rows[i];
+            OptionalAttributeField r = rows[i];
             if(r != null) {
                r.saveTo(e);
             }
@@ -1865,7 +1868,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       } else {
          EndpointAttribute e = null;
          if(this.mode == 0) {
-            e = EndpointAttributeFactory.create(attributeAlias, DapManager.nextCounter() + "");
+            e = EndpointAttributeFactory.create(attributeAlias, DapSelectionManager.nextCounter() + "");
          } else if(this.mode == 2) {
             e = this.editedEntry;
          }
@@ -1952,7 +1955,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       } else {
          EndpointAttribute e = null;
          if(this.mode == 0) {
-            e = EndpointAttributeFactory.create(attributeAlias, DapManager.nextCounter() + "");
+            e = EndpointAttributeFactory.create(attributeAlias, DapSelectionManager.nextCounter() + "");
          } else if(this.mode == 2) {
             e = this.editedEntry;
          }
@@ -1991,12 +1994,12 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.panel.processNameField.setDisplayText("");
          this.panel.processExistsRadio.setSelected(true);
          this.panel.processNameField.setEnabled(false);
-         if(DapManager.getInstance(this.context).hasEndpointSupport() && DapManager.getInstance(this.context).getProcessCount() > 0) {
+         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getProcessCount() > 0) {
             this.panel.processIdField.setComboMode(true);
             this.panel.processIdField.getComboBox().setEditable(false);
-            DapManager.getInstance(this.context).fillProcessIds(this.panel.processIdField.getComboBox());
+            DapSelectionManager.getInstance(this.context).fillProcessIds(this.panel.processIdField.getComboBox());
             this.panel.processIdField.getComboBox().addActionListener(this);
-            String temp = DapManager.getInstance(this.context).getProcessName((String)this.panel.processIdField.getComboBox().getSelectedItem());
+            String temp = DapSelectionManager.getInstance(this.context).getProcessName((String)this.panel.processIdField.getComboBox().getSelectedItem());
             this.panel.processNameField.setDisplayText(temp);
          }
 
@@ -2006,9 +2009,9 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.panel.processIdField.setEnabled(false);
          this.panel.processIdField.setFieldEditable(false);
          this.panel.processNameField.setEnabled(false);
-         if(DapManager.getInstance(this.context).hasEndpointSupport() && DapManager.getInstance(this.context).getProcessCount() > 0) {
+         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getProcessCount() > 0) {
             this.panel.processNameField.setEnabled(false);
-            String processName = DapManager.getInstance(this.context).getProcessName(attribute.getId());
+            String processName = DapSelectionManager.getInstance(this.context).getProcessName(attribute.getId());
             if(processName != null && processName.length() > 0) {
                this.panel.processNameField.setDisplayText(processName);
             } else {
@@ -2030,7 +2033,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          return null;
       } else {
          if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
-            if(DapManager.getInstance(this.context).getProcessCount() == 0) {
+            if(DapSelectionManager.getInstance(this.context).getProcessCount() == 0) {
                String msg = "\"" + this.panel.processIdField.getFieldText().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
                MessageDialogs.showMessage(this.panel, msg, 1);
             }
@@ -2078,15 +2081,15 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.panel.firewallVersionCheck.setSelected(false);
          this.panel.firewallVersionCombo.setEnabled(false);
          this.panel.firewallVersionEditCombo.setEnabled(false);
-         if(DapManager.getInstance(this.context).hasEndpointSupport() && DapManager.getInstance(this.context).getFirewallCount() > 0) {
+         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getFirewallCount() > 0) {
             this.panel.firewallHint.setVisible(false);
             this.panel.firewallVendorField.setComboMode(true);
             this.panel.firewallVendorField.getComboBox().setEditable(false);
-            DapManager.getInstance(this.context).fillFirewallVendors(this.panel.firewallVendorField.getComboBox());
+            DapSelectionManager.getInstance(this.context).fillFirewallVendors(this.panel.firewallVendorField.getComboBox());
             this.panel.firewallProductCombo.setEnabled(false);
             this.panel.firewallVersionCheck.setEnabled(false);
             this.panel.firewallVendorField.getComboBox().addActionListener(this);
-            DapManager.fillProducts((DapManager.VendorEntry)this.panel.firewallVendorField.getComboBox().getSelectedItem(), this.panel.firewallProductCombo);
+            DapSelectionManager.fillProducts((DapSelectionManager.VendorEntry)this.panel.firewallVendorField.getComboBox().getSelectedItem(), this.panel.firewallProductCombo);
             this.fillFirewallBox(this.panel.firewallVendorField.getFieldText(), this.panel.firewallProductCombo.getSelectedItem().toString(), this.panel.firewallVersionEditCombo);
          } else {
             this.panel.firewallHint.setVisible(true);
@@ -2095,14 +2098,14 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.panel.firewallHint.setVisible(false);
          // The vendor is looked up from the entry id and locked, the same as in the other product
          // forms.
-         this.panel.firewallVendorField.setFieldText(DapManager.getInstance(this.context).getFirewallVendor(attribute.getId()));
+         this.panel.firewallVendorField.setFieldText(DapSelectionManager.getInstance(this.context).getFirewallVendor(attribute.getId()));
          this.panel.firewallVendorField.setEnabled(false);
          this.panel.firewallVendorField.setFieldEditable(false);
          EndpointState e = this.getFirewallStatus(attribute);
          this.panel.firewallRow.setState(e);
          this.updateFirewallControls();
-         if(DapManager.getInstance(this.context).hasEndpointSupport()) {
-            DapManager.getInstance(this.context).fillFirewallProducts(this.panel.firewallVendorField.getFieldText(), this.panel.firewallProductCombo);
+         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport()) {
+            DapSelectionManager.getInstance(this.context).fillFirewallProducts(this.panel.firewallVendorField.getFieldText(), this.panel.firewallProductCombo);
          } else {
             this.panel.firewallProductCombo.setEditable(true);
          }
@@ -2236,7 +2239,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          }
 
          if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
-            if(DapManager.getInstance(this.context).getFirewallCount() == 0) {
+            if(DapSelectionManager.getInstance(this.context).getFirewallCount() == 0) {
                if(Firewall.getInstance().getCommandBuilder().isHostScanEnabled()) {
                   String msg = "\"" + this.panel.firewallVendorField.getFieldText().trim() + "\"" + getNotConfiguredSuffix();
                   MessageDialogs.showMessage(this.panel, msg, 1);
@@ -2245,26 +2248,26 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          }
 
          EndpointAttribute e = null;
-         DapManager.VendorAttribute attribute = null;
+         DapSelectionManager.VendorAttribute attribute = null;
          if(this.mode == 0) {
             if(hostScanVersion >= 4.0D) {
                attributeAlias = "pfw";
             }
 
             if(this.panel.firewallProductCheck.isSelected()) {
-               attribute = DapManager.findMatchingAttribute((DapManager.VendorEntry)this.panel.firewallVendorField.getComboBox().getSelectedItem(), (DapManager.VendorAttribute)this.panel.firewallProductCombo.getSelectedItem(), (String)this.panel.firewallVersionEditCombo.getSelectedItem());
+               attribute = DapSelectionManager.findMatchingAttribute((DapSelectionManager.VendorEntry)this.panel.firewallVendorField.getComboBox().getSelectedItem(), (DapSelectionManager.VendorAttribute)this.panel.firewallProductCombo.getSelectedItem(), (String)this.panel.firewallVersionEditCombo.getSelectedItem());
             }
 
             if(attribute != null && attribute.getId() != null) {
                e = EndpointAttributeFactory.create(attributeAlias, attribute.getId());
             } else {
-               e = EndpointAttributeFactory.create(attributeAlias, ((DapManager.VendorAttribute)this.panel.firewallProductCombo.getSelectedItem()).getId());
+               e = EndpointAttributeFactory.create(attributeAlias, ((DapSelectionManager.VendorAttribute)this.panel.firewallProductCombo.getSelectedItem()).getId());
             }
          } else {
             e = this.editedEntry;
-            DapManager.VendorEntry vendorEntry = DapManager.getInstance(this.context).findEntryByType(attributeAlias, ((DapManager.VendorAttribute)this.panel.firewallProductCombo.getSelectedItem()).getId());
+            DapSelectionManager.VendorEntry vendorEntry = DapSelectionManager.getInstance(this.context).findEntryByType(attributeAlias, ((DapSelectionManager.VendorAttribute)this.panel.firewallProductCombo.getSelectedItem()).getId());
             if(vendorEntry != null) {
-               attribute = DapManager.findMatchingAttribute(vendorEntry, (DapManager.VendorAttribute)this.panel.firewallProductCombo.getSelectedItem(), (String)this.panel.firewallVersionEditCombo.getSelectedItem());
+               attribute = DapSelectionManager.findMatchingAttribute(vendorEntry, (DapSelectionManager.VendorAttribute)this.panel.firewallProductCombo.getSelectedItem(), (String)this.panel.firewallVersionEditCombo.getSelectedItem());
             }
 
             // In edit mode the id falls back to the chosen product's id when no version match is
@@ -2272,7 +2275,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             if(attribute != null && attribute.getId() != null) {
                e.setId(attribute.getId());
             } else {
-               e.setId(((DapManager.VendorAttribute)this.panel.firewallProductCombo.getSelectedItem()).getId());
+               e.setId(((DapSelectionManager.VendorAttribute)this.panel.firewallProductCombo.getSelectedItem()).getId());
             }
          }
 
@@ -2307,7 +2310,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
                e.setOperator("exists", "");
             }
 
-            if(DapManager.getInstance(this.context).hasEndpointSupport() && DapManager.getInstance(this.context).getFirewallCount() > 0) {
+            if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getFirewallCount() > 0) {
                e.setValue("description", this.panel.firewallProductCombo.getSelectedItem().toString().trim());
             } else {
                e.setValue("description", this.panel.firewallProductCombo.getSelectedItem().toString().trim());
@@ -2368,10 +2371,10 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          String value = null;
          if(field instanceof TextInputField) {
             value = ((TextInputField)field).getText();
-         } else if(field instanceof SecurityContextField) {
-            value = ((SecurityContextField)field).getFieldText();
-         } else if(field instanceof OptionalField) {
-            value = ((OptionalField)field).getFieldText();
+         } else if(field instanceof TextOrLabelPanel) {
+            value = ((TextOrLabelPanel)field).getFieldText();
+         } else if(field instanceof ComboTextPanel) {
+            value = ((ComboTextPanel)field).getFieldText();
          } else if(field instanceof JTextField) {
             value = ((JTextField)field).getText();
          } else if(field instanceof JComboBox) {
@@ -2441,7 +2444,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    public static void confirmDisableEssentials(Container parent) {
       int selection = DialogHelper.showOptionDialog(parent, "Turn Off AnyConnect Essentials Confirmation", "AnyConnect Essentials is enabled. Cisco Secure Desktop (CSD) only works if AnyConnect Essentials is off.\nWould you like AnyConnect Essentials to be turned off?", 1, "Yes", "No", (String)null, (String)null, (String)null);
       if(selection == 1) {
-         DapManager.disableEssentials();
+         DapSelectionManager.disableEssentials();
       }
 
    }
@@ -2457,7 +2460,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    @Override
    public void actionPerformed(ActionEvent evt) {
       Object source = evt.getSource();
-      DapManager dapManager = DapManager.getInstance(this.context);
+      DapSelectionManager dapManager = DapSelectionManager.getInstance(this.context);
       if(source == this.panel.attributeTypeTree.getSelector()) {
          String category = (String)this.panel.attributeTypeTree.getSelectedValue();
          // In add mode, categories other than the four excluded by isEditableCategory need
@@ -2477,7 +2480,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
 
             // If DapManager.isFeatureAvailable() holds, the user is asked whether to turn it off
             // before the category is shown.
-            if(DapManager.isFeatureAvailable()) {
+            if(DapSelectionManager.isFeatureAvailable()) {
                confirmDisableEssentials(this.panel);
             }
          }
@@ -2491,7 +2494,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             this.panel.checksumField.setText(Crc32ChecksumDialog.checksumValue);
          }
       } else {
-         DapManager.VendorEntry selectedEntry;
+         DapSelectionManager.VendorEntry selectedEntry;
          if(source == this.panel.endpointIdField.getComboBox()) {
             if(dapManager.hasEndpointSupport() && dapManager.getFileCount() > 0) {
                String path = dapManager.getFilePath((String)this.panel.endpointIdField.getComboBox().getSelectedItem());
@@ -2511,23 +2514,23 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             // A new vendor refills the product list; its versions follow from the product combo's
             // item listener.
             if(dapManager.hasEndpointSupport() && dapManager.getAsCount() > 0) {
-               selectedEntry = (DapManager.VendorEntry)this.panel.vendorField.getComboBox().getSelectedItem();
-               DapManager.fillProducts(selectedEntry, this.panel.productDescCombo);
+               selectedEntry = (DapSelectionManager.VendorEntry)this.panel.vendorField.getComboBox().getSelectedItem();
+               DapSelectionManager.fillProducts(selectedEntry, this.panel.productDescCombo);
             }
          } else if(source == this.panel.vendorField2.getComboBox()) {
             if(dapManager.hasEndpointSupport() && dapManager.getAntiVirusCount() > 0) {
-               selectedEntry = (DapManager.VendorEntry)this.panel.vendorField2.getComboBox().getSelectedItem();
-               DapManager.fillProducts(selectedEntry, this.panel.productDescCombo2);
+               selectedEntry = (DapSelectionManager.VendorEntry)this.panel.vendorField2.getComboBox().getSelectedItem();
+               DapSelectionManager.fillProducts(selectedEntry, this.panel.productDescCombo2);
             }
          } else if(source == this.panel.vendorField3.getComboBox()) {
             if(dapManager.hasEndpointSupport() && dapManager.getAntiMalwareCount() > 0) {
-               selectedEntry = (DapManager.VendorEntry)this.panel.vendorField3.getComboBox().getSelectedItem();
-               DapManager.fillProducts(selectedEntry, this.panel.productDescCombo3);
+               selectedEntry = (DapSelectionManager.VendorEntry)this.panel.vendorField3.getComboBox().getSelectedItem();
+               DapSelectionManager.fillProducts(selectedEntry, this.panel.productDescCombo3);
             }
          } else if(source == this.panel.firewallVendorField.getComboBox()) {
             if(dapManager.hasEndpointSupport() && dapManager.getFirewallCount() > 0) {
-               selectedEntry = (DapManager.VendorEntry)this.panel.firewallVendorField.getComboBox().getSelectedItem();
-               DapManager.fillProducts(selectedEntry, this.panel.firewallProductCombo);
+               selectedEntry = (DapSelectionManager.VendorEntry)this.panel.firewallVendorField.getComboBox().getSelectedItem();
+               DapSelectionManager.fillProducts(selectedEntry, this.panel.firewallProductCombo);
             }
          } else if(source == this.panel.hostScanRow) {
             this.updateAntiSpywareControls();
@@ -2704,7 +2707,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       // every other item is shown as it is.
       Map map = new HashMap();
       map.put("Apple Plugin", "Apple iOS");
-      combo.setRenderer(new MappedCellRenderer(combo.getRenderer(), map));
+      combo.setRenderer(new MappedListCellRenderer(combo.getRenderer(), map));
    }
 
    /**

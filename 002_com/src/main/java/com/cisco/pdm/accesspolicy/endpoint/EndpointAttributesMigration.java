@@ -1,7 +1,8 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.connection.CommandOutput;
+import com.cisco.pdm.aaa.ui.DapSelectionManager;
+import com.cisco.pdm.auth.ExecReader;
 import com.cisco.pdm.connection.RemoteFile;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.accesspolicy.DapConfig;
@@ -56,7 +57,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	private KeyedCollection<KeyedCollection<EndpointAttribute>> removedPolicies;
 	private KeyedCollection<KeyedCollection<EndpointAttribute>> addedPolicies;
 	private ArrayList<String> policyNames = new ArrayList<String>();
-	private DapManager dapParser;
+	private DapSelectionManager dapParser;
 	private boolean modified = false;
 	private int migratedCount = 0, mappedCount = 0, totalCount = 0, countWidth = 0;
 	private KeyedCollection<KeyedCollection<EndpointAttribute>> mappedPoliciesBackup = new KeyedCollection<KeyedCollection<EndpointAttribute>>();
@@ -92,7 +93,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		this.device = device;
 		try {
 			
-			dapParser = DapManager.getInstance(device);
+			dapParser = DapSelectionManager.getInstance(device);
 			attributeSource = new EndpointAttributePage(new KeyedCollection<EndpointAttribute>(), new ListTable(), device);			
 			// Must run first: it fills mappedPolicies and luaScripts, which the check below and
 			// indexMigratedPolicies depend on.
@@ -230,7 +231,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	 */
 	private String checkBackupFile(String BackupPath) {
 		String err = "";
-		CommandOutput cesr = null;
+		ExecReader cesr = null;
 		String[] input = new String[1];
 		input[0] = new String("dir " + BackupPath);
 		String path = "NO ERROR";

@@ -1,6 +1,7 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
-import com.cisco.gui.swing.components.AttributeTypeTree;
+import com.cisco.pdm.aaa.ui.EndpointAttributePanel;
+import com.cisco.ui.widgets.ComboLabelPanel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.forms.ButtonBar2;
@@ -35,7 +36,7 @@ public class MigrationPanel extends JPanel {
 	JLabel mappedCountLabel = new JLabel();
 	JLabel newMappedLabel = new JLabel(); // for Endpoint Attribute case (new AM/PFW Attributes)
 	JLabel dapCountLabel = new JLabel();
-	AttributeTypeTree dapNameField = new AttributeTypeTree();
+	ComboLabelPanel dapNameField = new ComboLabelPanel();
 	EndpointAttributePanel dapHandler;
 
 	// options
@@ -107,7 +108,7 @@ public class MigrationPanel extends JPanel {
 	 * longer reflects what is shown.
 	 */
 	public void layoutAttributes() {
-		dapNameField = new AttributeTypeTree();
+		dapNameField = new ComboLabelPanel();
 		// dap name / previous / new
 		dapLayout = new FormBuilder("pref, lgap, left:pref, 1dlu, pref, lgap, pref", false);
 		infoText.setText("Please map the AV/AS/FW Endpoint Attributes to the corresponding AM/PFW Endpoint Attributes");
@@ -167,7 +168,7 @@ public class MigrationPanel extends JPanel {
 	 * same rule applies: clear contentPanel first, because this method only adds to it.
 	 */
 	public void layoutLuaScripts(){
-		dapNameField = new AttributeTypeTree();
+		dapNameField = new ComboLabelPanel();
 		//	dap name / previous / new
 		dapLayout = new FormBuilder("pref, lgap, left:pref, 1dlu, pref, lgap, pref", false);
 		dapLayout.appendSeparator("");

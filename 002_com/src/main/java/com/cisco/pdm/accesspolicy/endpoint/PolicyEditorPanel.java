@@ -7,6 +7,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.nat.PolicyTableModel;
 
 /**
  * Provides a table based DAP Policy Editor

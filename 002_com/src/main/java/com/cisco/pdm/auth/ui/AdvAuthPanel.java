@@ -3,8 +3,10 @@ package com.cisco.pdm.auth.ui;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.authentication.ui.AuthServerGroupEditor;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.editor.NeighborEditor;
-import com.cisco.pdm.ui.vpn.connection.ipsec.TunnelGroupWizard;
+import com.cisco.pdm.authentication.ui.PrefillUsernameEditor;
+import com.cisco.pdm.authentication.ui.UserNameMappingPage;
+import com.cisco.pdm.b.ab.f.ipsecgroup.IpsecProfileTab;
+import com.cisco.pdm.panel.TreePanel;
 
 /**
  *<p><strong>AdvAuthPanel</strong> implements the Advanced -> Authentication section.</p>
@@ -15,11 +17,11 @@ public final class AdvAuthPanel extends AbstractAuthPanel {
     * @param parent        the NeighborEditor that holds this panel.
     * @param multiCert     true if multi certificate authentication is enabled.
     */
-    public AdvAuthPanel( NeighborEditor parent, boolean multiCert ) {
+    public AdvAuthPanel( TreePanel parent, boolean multiCert ) {
        	// The tunnel group wizard gets a certificate panel built with false; every other editor
        	// holder gets one built with true. Each editor below is wired to that panel's own widgets,
        	// so the panel and its editors share one set of controls.
-       	super(parent, new CertificateUsernamePanel( ! (parent instanceof TunnelGroupWizard)) );
+       	super(parent, new CertificateUsernamePanel( ! (parent instanceof IpsecProfileTab)) );
        	((CertificateUsernamePanel)panel).loadCertificateMapping(((TunnelGroup)ctx.getTunnelGroup()).getName());
         // Basic devices only get the server group editor.
         if( MainFrameController.currentDevice().supportsAdvancedAuth()
@@ -27,7 +29,7 @@ public final class AdvAuthPanel extends AbstractAuthPanel {
         	editors = new BaseEditor[]{
                 new AuthServerGroupEditor( ((CertificateUsernamePanel)panel).groupTable, ((CertificateUsernamePanel)panel).addGroupButton, ((CertificateUsernamePanel)panel).editGroupButton, ((CertificateUsernamePanel)panel).deleteGroupButton, parent.getConfigContext() ),
                 new PrefillUsernameEditor( ((CertificateUsernamePanel)panel).prefillCertCheckBox, ((CertificateUsernamePanel)panel).hideUsernameCheckBox, multiCert, getEditorContext()),
-                new AuthorizationDnMappingPanel(((CertificateUsernamePanel)panel).scriptSelectRadio, ((CertificateUsernamePanel)panel).entireDnRadio, ((CertificateUsernamePanel)panel).specificFieldsRadio, 
+                new UserNameMappingPage(((CertificateUsernamePanel)panel).scriptSelectRadio, ((CertificateUsernamePanel)panel).entireDnRadio, ((CertificateUsernamePanel)panel).specificFieldsRadio, 
                                      ((CertificateUsernamePanel)panel).mappingCombo, ((CertificateUsernamePanel)panel).primaryFieldCombo, ((CertificateUsernamePanel)panel).secondaryFieldCombo, 
                                      ((CertificateUsernamePanel)panel).addIconButton, ((CertificateUsernamePanel)panel).editIconButton, ((CertificateUsernamePanel)panel).deleteIconButton, 
                                      ((CertificateUsernamePanel)panel).primaryFieldLabel, ((CertificateUsernamePanel)panel).secondaryFieldLabel, getEditorContext() ),

@@ -6,7 +6,7 @@ import com.cisco.pdm.authentication.ui.UserNameMappingPanel;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.authentication.ui.UsernamePrefillLoader;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.editor.NeighborEditor;
+import com.cisco.pdm.panel.TreePanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -27,7 +27,7 @@ public final class AdvancedAuthPage extends AbstractAuthPanel {
      */
     SecondaryAuthPanel view = (SecondaryAuthPanel)contentPanel;
 
-    public AdvancedAuthPage(NeighborEditor nbr, boolean destroyAfterSave) {
+    public AdvancedAuthPage(TreePanel nbr, boolean destroyAfterSave) {
         super(nbr, new SecondaryAuthPanel());
 
         // The profile name is used to find this profile among the parser's profiles.

@@ -108,7 +108,7 @@ public class AuthMethodPanel extends BaseEditor {
    public void saveToConnection(TunnelGroup connection) {
       // Each of the four tokens is added or removed on its own, so other tokens in the set are
       // left untouched.
-      StringSetAttribute authMethod = connection.getWebvpnAttributes().getAuthenticationMethod();
+      LimitedStringSet authMethod = connection.getWebvpnAttributes().getAuthenticationMethod();
       boolean aaaSet;
       boolean certSet;
       boolean samlSet;

@@ -1,7 +1,8 @@
 package com.cisco.pdm.auth.ui;
 
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.page.NeighborEditor;
+import com.cisco.pdm.authentication.ui.UserNameMappingPage;
+import com.cisco.pdm.panel.TreePanel;
 import com.cisco.pdm.authentication.ui.AuthorizationServerGroupsEditor;
 import com.cisco.pdm.authentication.ui.AuthorizationServerPage;
 
@@ -12,7 +13,7 @@ public final class ConnAdvAuthorizationPage extends AbstractAuthPanel
   /**
    * includeLocal is only passed through to LocalAuthSection.
    */
-  public ConnAdvAuthorizationPage(NeighborEditor context, boolean includeLocal)
+  public ConnAdvAuthorizationPage(TreePanel context, boolean includeLocal)
   {
     super(context, new InspectFormPanel());
     this.model = ((InspectFormPanel)form);
@@ -24,7 +25,7 @@ public final class ConnAdvAuthorizationPage extends AbstractAuthPanel
     // Each editor is handed the form's own widgets, so the editors and the form share one state.
     editors = new BaseEditor[] { new AuthorizationServerPage(this.model.serverGroupCombo, this.model.manageButton, this.model.authDbCheck, getContext()), 
       new AuthorizationServerGroupsEditor(this.model.serverList, this.model.serverAddButton, this.model.serverEditButton, this.model.serverDeleteButton, getContext()), 
-      new AuthorizationDnMappingPanel(this.model.scriptRadio, this.model.specificFieldsRadio, this.model.entireDnRadio, this.model.userCombo, this.model.primaryFieldCombo, this.model.secondaryFieldCombo, this.model.certAddButton, this.model.certEditButton, this.model.certDeleteButton, this.model.primaryFieldLabel, this.model.secondaryFieldLabel, getContext()), 
+      new UserNameMappingPage(this.model.scriptRadio, this.model.specificFieldsRadio, this.model.entireDnRadio, this.model.userCombo, this.model.primaryFieldCombo, this.model.secondaryFieldCombo, this.model.certAddButton, this.model.certEditButton, this.model.certDeleteButton, this.model.primaryFieldLabel, this.model.secondaryFieldLabel, getContext()), 
       new LocalAuthSection(this.model.firstCertRadio, this.model.secondCertRadio, this.model.firstAuthCertRadio, this.model.secondAuthCertRadio, includeLocal, getContext()) };
   }
 

@@ -2,8 +2,8 @@ package com.cisco.pdm.auth.ui;
 
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.nat.CryptoMapContainer;
-import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
+import com.cisco.pdm.pdmdata.acl.CryptoMapList2;
+import com.cisco.pdm.pdmdata.acl.DynamicCryptoMap;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.authentication.ui.AbstractGroupEditor;
 import com.cisco.pdm.ui.MainFrameController;
@@ -126,9 +126,9 @@ public class PriorityEditor extends BaseEditor {
      */
     private boolean isPriorityUsed(int priority) {
         FirewallInterface fi = (FirewallInterface) cryptoMapCombo.getSelectedItem();
-        CryptoMapStore cryptoMapStore = MainFrameController.currentDevice().
+        CryptoMapList2 cryptoMapStore = MainFrameController.currentDevice().
             getConfiguration().getCryptoMapStore();
-        CryptoMapContainer container = cryptoMapStore.getCryptoMap(cryptoMapStore.findMapName
+        DynamicCryptoMap container = cryptoMapStore.getCryptoMap(cryptoMapStore.findMapName
             (fi.getNameIf(), false));
 
         boolean value = (container == null) ? false : container.findByPriority(priority) != null ? true : false;

@@ -27,6 +27,7 @@ import java.util.Vector;
 
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
+import com.cisco.pdm.cert.ui.SubjectDnController;
 
 /**
  * Dialog to add a CA certificate.
@@ -55,7 +56,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
      */
     private boolean simplified = false;
     private boolean editMode = false;
-    private DistinguishedNameDialog subjectDnDialog;
+    private SubjectDnController subjectDnDialog;
     private DistinguishedName subjectDn;
 
     public CaCertInstallDialog(ManagerApplet parent) {
@@ -260,7 +261,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
             }
         } else if (event.getSource() == form.subjectDnButton) {
             if (subjectDnDialog == null) {
-                subjectDnDialog = new DistinguishedNameDialog();
+                subjectDnDialog = new SubjectDnController();
             }
             if (subjectDn == null) {
                 subjectDn = new DistinguishedName(null);

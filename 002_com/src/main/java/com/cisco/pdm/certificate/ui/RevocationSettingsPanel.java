@@ -33,6 +33,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JTextField;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import com.cisco.pdm.cert.ui.RevocationCheckPanel2;
 
 public class RevocationSettingsPanel implements OrderableListListener, ActionListener {
     public static String optionsTitle = "Options Configuration";

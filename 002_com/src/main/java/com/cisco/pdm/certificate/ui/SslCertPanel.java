@@ -2,7 +2,7 @@ package com.cisco.pdm.certificate.ui;
 
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.widgets.InterfaceSelector;
+import com.cisco.pdm.ui.db.InterfaceComboBox;
 
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
@@ -16,7 +16,7 @@ public class SslCertPanel extends JPanel
 {
 	WrappedLabel descriptionPanel = new WrappedLabel(
 			"Specify a certificate to be used for SSL authentication on the interface.");
-	InterfaceSelector interfaceSelector = new InterfaceSelector();
+	InterfaceComboBox interfaceSelector = new InterfaceComboBox();
 	JComboBox primaryCertCombo = new JComboBox();
 	JComboBox loadBalancingCombo = new JComboBox();
 

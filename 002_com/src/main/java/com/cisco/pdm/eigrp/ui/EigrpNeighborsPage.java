@@ -4,7 +4,8 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.config.ConfigTableModel;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+import com.cisco.pdm.monitor.EigrpNeighborsPanel;
 import com.cisco.pdm.ui.widgets.table.PageHandler;
 
 public class EigrpNeighborsPage
@@ -31,7 +32,7 @@ public class EigrpNeighborsPage
   }
   
   @Override
-  protected ConfigTableModel createTableModel() {
+  protected BoundTableModel createTableModel() {
     return new EigrpNeighborsTableModel();
   }
   

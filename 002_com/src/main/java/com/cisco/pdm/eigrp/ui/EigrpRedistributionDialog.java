@@ -1,6 +1,6 @@
 package com.cisco.pdm.eigrp.ui;
 
-import com.cisco.pdm.pdmdata.bgp.DeviceRoutingConfig;
+import com.cisco.pdm.pdmdata.bgp.BgpConfig;
 import com.cisco.pdm.pdmdata.routemap.FirewallEntry;
 import com.cisco.pdm.pdmdata.routing.EigrpManager;
 import com.cisco.pdm.pdmdata.routing.EigrpProcessConfig;
@@ -308,7 +308,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
 
         if (form.bgpRadio.isSelected())
         {
-            DeviceRoutingConfig rc = MainFrameController.currentDevice().getReferenceBlock();
+            BgpConfig rc = MainFrameController.currentDevice().getReferenceBlock();
 
             if ((rc != null) && rc.isRunning())
             {
@@ -481,7 +481,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         }
         else if (t == 5)
         {
-            DeviceRoutingConfig rc = MainFrameController.currentDevice().getReferenceBlock();
+            BgpConfig rc = MainFrameController.currentDevice().getReferenceBlock();
             if ((rc != null) && rc.isRunning())
             {
                 process = rc.getProcessTag();

@@ -4,6 +4,7 @@ import com.cisco.pdm.ui.config.grouppolicy.common.GroupPolicyTabPage;
 import com.cisco.pdm.ui.config.grouppolicy.common.SettingEditor;
 import com.cisco.pdm.ui.editor.ConfigEditor;
 import com.cisco.pdm.b.ab.grouppolicy.portal.SpinnerSettingEditor;
+import com.cisco.pdm.monitor.SessionsPanel;
 
 /**
  * The cast works because super stores the SessionsPanel passed to it as contentPanel. Each editor

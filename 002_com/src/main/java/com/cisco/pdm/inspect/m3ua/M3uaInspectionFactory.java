@@ -1,6 +1,6 @@
 package com.cisco.pdm.inspect.m3ua;
 
-import com.cisco.pdm.ui.trafficmatch.inspect.common.BaseInspection;
+import com.cisco.pdm.classmap.ui.InspectMapEditor;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.BaseInspectionFactory;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.PageHost;
@@ -13,7 +13,7 @@ public class M3uaInspectionFactory extends BaseInspectionFactory {
         super(host, ctx, "m3ua", "M3UA");
     }
 
-    @Override protected BaseInspection createInspection() {
+    @Override protected InspectMapEditor createInspection() {
         return new M3uaView(getContext());
     }
 }

@@ -5,7 +5,8 @@ import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.auth.ui.BaseEditor;
-import com.cisco.pdm.widgets.InterfaceSelector;
+import com.cisco.pdm.ui.db.InterfaceComboBox;
+import com.cisco.pdm.vpn.sitetosite.IpsecL2lProfile;
 
 import javax.swing.JComboBox;
 
@@ -15,14 +16,14 @@ import javax.swing.JComboBox;
  */
 public class CryptoMapInterfacePanel extends BaseEditor {
 
-	private InterfaceSelector interfaceCombo;
-	protected IpsecConnectionDialog ownerPage;
+	private InterfaceComboBox interfaceCombo;
+	protected IpsecL2lProfile ownerPage;
 
 
     /**
      * Only this constructor sets ownerPage, which save and load dereference.
      */
-    public CryptoMapInterfacePanel(com.cisco.pdm.widgets.InterfaceSelector interfaceCombo, final IpsecConnectionDialog p ) {
+    public CryptoMapInterfacePanel(com.cisco.pdm.ui.db.InterfaceComboBox interfaceCombo, final IpsecL2lProfile p ) {
 		this( interfaceCombo, p.getContext(), false);
 		ownerPage = p;
 		if ( ownerPage.isReadOnly() ) {
@@ -208,7 +209,7 @@ public class CryptoMapInterfacePanel extends BaseEditor {
         }
     }
 
-	public CryptoMapInterfacePanel(InterfaceSelector interfaceCombo, ManagerApplet configContext,
+	public CryptoMapInterfacePanel(InterfaceComboBox interfaceCombo, ManagerApplet configContext,
 	        boolean disableSelection) {
 		super( configContext );
 		this.interfaceCombo = interfaceCombo;
@@ -248,7 +249,7 @@ public class CryptoMapInterfacePanel extends BaseEditor {
 		return interfaceCombo;
 	}
 
-	protected InterfaceSelector getInterfaceCombo() {
+	protected InterfaceComboBox getInterfaceCombo() {
 		return interfaceCombo;
 	}
 }

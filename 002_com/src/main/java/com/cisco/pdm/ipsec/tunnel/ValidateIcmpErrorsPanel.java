@@ -3,15 +3,17 @@ package com.cisco.pdm.ipsec.tunnel;
 import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
 
 import javax.swing.JCheckBox;
+import com.cisco.pdm.vpn.sitetosite.CryptoMapRowBase;
+import com.cisco.pdm.vpn.sitetosite.IpsecL2lProfile;
 
 /**
  * Binds the crypto map entry's validate-icmp-errors flag to a check box.
  */
-public class ValidateIcmpErrorsPanel extends CryptoMapEditor {
+public class ValidateIcmpErrorsPanel extends CryptoMapRowBase {
 
     private JCheckBox icmpErrorsCheckBox;
 
-    public ValidateIcmpErrorsPanel( JCheckBox icmpErrorsCheckBox, IpsecConnectionDialog p) {
+    public ValidateIcmpErrorsPanel( JCheckBox icmpErrorsCheckBox, IpsecL2lProfile p) {
         super( p );
         this.icmpErrorsCheckBox = icmpErrorsCheckBox;
     }

@@ -23,6 +23,8 @@ import java.io.StringReader;
 import java.util.StringTokenizer;
 
 import javax.swing.JButton;
+import com.cisco.pdm.ipsec.DirectoryBrowserPanel;
+import com.cisco.pdm.ipsec.FileManagementController;
 
 /**
  * Controller for the certificate authority panel. It copies the device's CaServer and SmtpServer
@@ -42,7 +44,7 @@ public class CertAuthorityController
 	private String serverCertOutput = "";
 	private boolean newServer = true;
 	
-	FlashFileBrowserPanel fileBrowser = null;
+	DirectoryBrowserPanel fileBrowser = null;
 	FileManagementController fileHelper = null;
 	private boolean extendedLifetime;
 	
@@ -52,7 +54,7 @@ public class CertAuthorityController
 		this.context = context;
 		config = MainFrameController.currentDevice().getAttributes().getCaServer();
 		smtpServer = MainFrameController.currentDevice().getAttributes().getSmtpServer();
-		fileBrowser = new FlashFileBrowserPanel();
+		fileBrowser = new DirectoryBrowserPanel();
 		fileHelper = new FileManagementController(fileBrowser, context);
 		extendedLifetime = MainFrameController.currentDevice().isFeatureEnabled(427);
 		initListeners();

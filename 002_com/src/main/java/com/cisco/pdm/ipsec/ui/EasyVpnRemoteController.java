@@ -1,12 +1,12 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.common.util.DnsNameUtil;
-import com.cisco.common.swing.widgets.ActionButtons;
+import com.cisco.applet.support.Utils;
+import com.cisco.pdm.cert.ui.CertTrustPoints;
+import com.cisco.ui.widgets.EnterKeyButton;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.widgets.table.EntryListModel;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.certificate.ui.CertificateUtil;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -251,7 +251,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
             }
         });
 
-        ActionButtons buttons = getActionButtons();
+        EnterKeyButton buttons = getActionButtons();
         panel.groupNameField.attachButtons(buttons);
         panel.groupPasswordField.attachButtons(buttons);
         panel.groupPasswordConfirmField.attachButtons(buttons);
@@ -375,7 +375,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
         }
 
         // The combo is refilled before the stored trustpoint is matched against its items.
-        CertificateUtil.fillTrustpointCombo(255,panel.trustpointCombo);
+        CertTrustPoints.fillTrustpointCombo(255,panel.trustpointCombo);
 
         // A trustpoint is applied only when no group name is stored; certificate mode is selected
         // even if no matching combo item is found.
@@ -584,7 +584,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
             config.setAuthType(2);
             if (!"-- None --".equals(panel.trustpointCombo.getSelectedItem())) {
                 // Any item other than the none entry is assumed to be a CaCertificate.
-                String trustpointName = CertificateUtil.resolveTrustpoint((CaCertificate)panel.trustpointCombo.getSelectedItem(),255).getName();
+                String trustpointName = CertTrustPoints.resolveTrustpoint((CaCertificate)panel.trustpointCombo.getSelectedItem(),255).getName();
                 config.setTrustpoint(trustpointName);
                 config.setTrustpointChain(panel.sendChainCheckBox.isSelected());
             } else {
@@ -781,7 +781,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
             String server = panel.serverField.getText().trim();
             // the address is rejected only when both the IPv6 check and the DNS name check fail
             String sIPv6 = AsdmDeviceUtils.checkIpv6Address(server, false);
-            String sDns = DnsNameUtil.checkDnsName(server);
+            String sDns = Utils.checkDnsName(server);
             // The 128-character limit applies even to an address that passes the IPv6 or DNS
             // check.
             if((server.length() > 128) || ((sIPv6 != null) && (sDns != null))) {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.gui.swing.components.text.LicensePanel;
+import com.cisco.swing.field.MaskedPasswordField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.crypto.Ikev2GlobalParams;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
@@ -30,7 +30,7 @@ public class IPsecSettingsPanel extends JPanel {
 
     // Identity
     JComboBox identityCombo = new JComboBox();
-    LicensePanel keyIdField = new LicensePanel();
+    MaskedPasswordField keyIdField = new MaskedPasswordField();
 
     // Nat Transparency
     JCheckBox enableNatT = ikeV2Enabled ? new JCheckBox("Enable IPsec over NAT-T (must be enabled for AnyConnect IPsec connection to work)") : new JCheckBox("Enable IPsec over NAT-T");

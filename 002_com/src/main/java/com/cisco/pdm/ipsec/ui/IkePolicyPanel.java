@@ -5,7 +5,7 @@ import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.pdmdata.crypto.IkeV1Policy;
 import com.cisco.pdm.pdmdata.crypto.IpsecTransformSet;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.pdmdata.vpn.Ikev2Policy;
+import com.cisco.pdm.pdmdata.crypto.IkeV2Proposal;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -79,7 +79,7 @@ public class IkePolicyPanel extends SettingsPanelBase
                 Object aobj1[] = form.integrityHashList.getSelectedObjects();
                 Object aobj2[] = form.prfHashList.getSelectedObjects();
                 Object aobj3[] = form.dhGroupList.getSelectedObjects();
-                Ikev2Policy ikev2policy = (Ikev2Policy)editedPolicy;
+                IkeV2Proposal ikev2policy = (IkeV2Proposal)editedPolicy;
                 ikev2policy.getEncryptions().setValues(aobj);
                 ikev2policy.getIntegrityHashes().setValues(aobj1);
                 ikev2policy.getPrfHashes().setValues(aobj2);
@@ -122,7 +122,7 @@ public class IkePolicyPanel extends SettingsPanelBase
                 form.lifetimeField.setText("" + originalPolicy.getLifetimeSeconds());
             if(ikev2)
             {
-                Ikev2Policy ikev2policy = (Ikev2Policy)originalPolicy;
+                IkeV2Proposal ikev2policy = (IkeV2Proposal)originalPolicy;
                 form.encryptionList.setSelectedObjects(ikev2policy.getEncryptions().toArray());
                 form.integrityHashList.setSelectedObjects(ikev2policy.getIntegrityHashes().toArray());
                 form.prfHashList.setSelectedObjects(ikev2policy.getPrfHashes().toArray());
@@ -305,7 +305,7 @@ public class IkePolicyPanel extends SettingsPanelBase
         {
             IkeV1Policy isakmppolicy;
             if(ikev2)
-                isakmppolicy = new Ikev2Policy();
+                isakmppolicy = new IkeV2Proposal();
             else
                 isakmppolicy = new IkeV1Policy();
             // Pick the lowest priority that is not in use yet
@@ -351,7 +351,7 @@ public class IkePolicyPanel extends SettingsPanelBase
             public Object getValueAt(int i, int j)
             {
                 // v2 fields hold several values, which are shown joined with "; ".
-                Ikev2Policy ikev2policy = (Ikev2Policy)getRowObject(i);
+                IkeV2Proposal ikev2policy = (IkeV2Proposal)getRowObject(i);
                 switch(j)
                 {
                 case 1:

@@ -9,7 +9,7 @@ import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.ui.widgets.table.IpsecProposalPage;
-import com.cisco.pdm.ui.widgets.table.ProfileTableModel;
+import com.cisco.pdm.vpn.ui.ProfileTableModel;
 
 import javax.swing.JButton;
 

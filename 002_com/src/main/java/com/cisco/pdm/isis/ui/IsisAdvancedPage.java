@@ -1,6 +1,6 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.common.swing.components.ActionButtons;
+import com.cisco.ui.widgets.EnterKeyButton;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.isis.IsisLspSettings;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
@@ -45,7 +45,7 @@ public class IsisAdvancedPage extends ConfigPanel implements ActionListener, Ite
 	}
 
 	private void attachFieldButtons() {
-		ActionButtons buttons = getActionButtons();
+		EnterKeyButton buttons = getActionButtons();
 
 		controls.fastFloodField.attachButtons(buttons);
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.common.swing.components.fields.LicensePanel;
+import com.cisco.swing.field.MaskedPasswordField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 
@@ -19,18 +19,18 @@ import javax.swing.JScrollPane;
  */
 public class IsisAuthenticationPanel extends JPanel
 {
-    LicensePanel areaKeyField;
+    MaskedPasswordField areaKeyField;
     JCheckBox areaAuthCheck;
     JRadioButton areaSendOnly;
     JRadioButton areaValidate;
     ButtonGroup areaModeGroup;
-    LicensePanel domainKeyField;
+    MaskedPasswordField domainKeyField;
     JCheckBox domainAuthCheck;
     JRadioButton domainSendOnly;
     JRadioButton domainValidate;
     ButtonGroup domainModeGroup;
-    LicensePanel levelKeyField;
-    LicensePanel level2KeyField;
+    MaskedPasswordField levelKeyField;
+    MaskedPasswordField level2KeyField;
     JCheckBox sameKeyCheck;
     JRadioButton level1Disabled;
     JRadioButton level1Plaintext;
@@ -53,19 +53,19 @@ public class IsisAuthenticationPanel extends JPanel
     public IsisAuthenticationPanel() {
         this.spacer = new HelpLabelPanel();
         this.authPanel = new JPanel();
-        this.areaKeyField = new LicensePanel(10);
+        this.areaKeyField = new MaskedPasswordField(10);
         this.areaAuthCheck = new JCheckBox("Authenticate");
         this.areaSendOnly = new JRadioButton("Send only");
         this.areaValidate = new JRadioButton("Validate");
         (this.areaModeGroup = new ButtonGroup()).add(this.areaSendOnly);
         this.areaModeGroup.add(this.areaValidate);
-        this.domainKeyField = new LicensePanel(10);
+        this.domainKeyField = new MaskedPasswordField(10);
         this.domainAuthCheck = new JCheckBox("Authenticate");
         this.domainSendOnly = new JRadioButton("Send only");
         this.domainValidate = new JRadioButton("Validate");
         (this.domainModeGroup = new ButtonGroup()).add(this.domainSendOnly);
         this.domainModeGroup.add(this.domainValidate);
-        this.levelKeyField = new LicensePanel(10);
+        this.levelKeyField = new MaskedPasswordField(10);
         // The level-2 key field shares a row with this checkbox in sameKeyBuilder rather than
         // having its own labelled row.
         this.sameKeyCheck = new JCheckBox("Use same key for both level-1 and level2");
@@ -79,7 +79,7 @@ public class IsisAuthenticationPanel extends JPanel
         this.level1Disable = new JRadioButton("Disable");
         (this.level1EnableGroup = new ButtonGroup()).add(this.level1Enable);
         this.level1EnableGroup.add(this.level1Disable);
-        this.level2KeyField = new LicensePanel(10);
+        this.level2KeyField = new MaskedPasswordField(10);
         this.level2Disabled = new JRadioButton("Disabled");
         this.level2Plaintext = new JRadioButton("Plaintext");
         this.level2Md5 = new JRadioButton("md5");

@@ -18,6 +18,7 @@ import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import com.cisco.pdm.isis.DistancePanel;
 
 /**
  * Add or edit page for an IS-IS distance entry. An entry applies either to IP-derived routes or to

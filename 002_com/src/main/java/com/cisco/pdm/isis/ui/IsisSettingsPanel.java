@@ -1,6 +1,6 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.common.swing.components.ActionButtons;
+import com.cisco.ui.widgets.EnterKeyButton;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.isis.IsisRouterConfig;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
@@ -50,7 +50,7 @@ ItemListener {
 	}
 
 	private void initValueFilters() {
-		ActionButtons acts = getActionButtons();
+		EnterKeyButton acts = getActionButtons();
 		controls.overloadTimeField.bindActionButtons(acts);
 		controls.l1SpfIntervalField.bindActionButtons(acts);
 		controls.l1SpfInitialField.bindActionButtons(acts);

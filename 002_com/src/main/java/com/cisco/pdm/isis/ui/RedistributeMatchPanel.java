@@ -1,6 +1,6 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.common.swing.components.AttributeTypeTree;
+import com.cisco.ui.widgets.ComboLabelPanel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
@@ -28,7 +28,7 @@ final class RedistributeMatchPanel extends JPanel {
 
 	final JComponent matchSeparator;
 	final NumericField metricField = new NumericField(10);
-	final AttributeTypeTree sourceProtocolCombo = new AttributeTypeTree();
+	final ComboLabelPanel sourceProtocolCombo = new ComboLabelPanel();
 	final JComboBox routeMapCombo = new JComboBox();
 	final JButton manageButton = new JButton("Manage...");
 	final JComboBox processIdCombo = new JComboBox();

@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import com.cisco.pdm.bgp.RedistributionView;
 
 /**
  * Dialog page that adds or edits one redistribution entry of an IS-IS address family. Mode 2 is

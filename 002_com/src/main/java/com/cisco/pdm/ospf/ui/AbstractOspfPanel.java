@@ -7,7 +7,7 @@ import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ospf2.NamedProcessList;
+import com.cisco.pdm.pdmdata.ospf.OspfProcessTable;
 import com.jidesoft.comparator.ObjectComparatorManager;
 
 import java.util.Comparator;
@@ -81,7 +81,7 @@ abstract class AbstractOspfPanel extends SettingsPanelBase
     }
 
     @Override
-    protected NamedProcessList getProcessList()
+    protected OspfProcessTable getProcessList()
     {
         return MainFrameController.currentDevice().getDeviceContext().getProcessList();
     }

@@ -11,8 +11,8 @@ import javax.swing.JTextField;
 
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.gui.swing.widgets.fields.HostField;
-import com.cisco.gui.swing.widgets.fields.LicensePanel;
+import com.cisco.swing.field.MaskedPasswordField;
+import com.cisco.swing.field.TypedTextField;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.widgets.NamedTextHints;
 
@@ -141,13 +141,13 @@ public final class InterfaceAuthTimersPanel extends JPanel
     JRadioButton md5AuthRadio;
     JRadioButton keyChainAuthRadio;
     TitledPanel passwordPanel;
-    LicensePanel enterPasswordField;
+    MaskedPasswordField enterPasswordField;
     JLabel reenterPasswordLabel;
-    LicensePanel reenterPasswordField;
+    MaskedPasswordField reenterPasswordField;
     JLabel enterPasswordLabel;
     TitledPanel keyChainPanel;
     JLabel keyChainLabel;
-    HostField keyChainField;
+    TypedTextField keyChainField;
     TitledPanel intervalsPanel;
     JTextField helloIntervalField;
     JTextField retransmitIntervalField;
@@ -177,13 +177,13 @@ public final class InterfaceAuthTimersPanel extends JPanel
         md5AuthRadio = new JRadioButton();
         keyChainAuthRadio = new JRadioButton();
         passwordPanel = new TitledPanel();
-        enterPasswordField = new LicensePanel();
+        enterPasswordField = new MaskedPasswordField();
         reenterPasswordLabel = new JLabel();
-        reenterPasswordField = new LicensePanel();
+        reenterPasswordField = new MaskedPasswordField();
         enterPasswordLabel = new JLabel();
         keyChainPanel = new TitledPanel();
         keyChainLabel = new JLabel();
-        keyChainField = new HostField();
+        keyChainField = new TypedTextField();
         intervalsPanel = new TitledPanel();
         helloIntervalField = new JTextField();
         retransmitIntervalField = new JTextField();

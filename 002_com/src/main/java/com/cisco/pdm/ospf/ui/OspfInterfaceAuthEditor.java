@@ -14,6 +14,7 @@ import java.awt.event.ItemListener;
 import java.util.Enumeration;
 import java.util.Vector;
 import com.cisco.pdm.ospf.OspfAuthPanel;
+import com.cisco.pdm.routemap.MetricPanel;
 
 /**
  * Edit-only page for one interface's OSPF authentication. Changes go to a clone, and getResult

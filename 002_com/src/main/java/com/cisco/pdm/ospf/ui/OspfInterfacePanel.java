@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import com.cisco.pdm.ospf.OspfInterfaceAuthPanel;
 
 /**
  * Container panel holding a description line above a tabbed pane.

@@ -5,7 +5,7 @@ import java.awt.event.ItemEvent;
 import javax.swing.JPanel;
 
 import com.cisco.pdm.support.AppState;
-import com.cisco.pdm.pdmdata.ospf2.NamedProcessList;
+import com.cisco.pdm.pdmdata.ospf.OspfProcessTable;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
@@ -150,7 +150,7 @@ public class OspfNsfPresenter extends AbstractOspfEditor {
 
     @Override
     void commitChanges() {
-        NamedProcessList processList = MainFrameController.currentDevice().getAttributes().getOspfProcesses();
+        OspfProcessTable processList = MainFrameController.currentDevice().getAttributes().getOspfProcesses();
 
         OspfProcess p = takeProcess();
         // The live process with the same ID must exist in the device's process list. Only the

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.webvpn.ImageName;
 import com.cisco.pdm.pdmdata.model.ItemList;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ImageUploadDialog;
-import com.cisco.pdm.ui.ImageUpgradePanel;
+import com.cisco.pdm.ui.FlashUploadPanel;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.ConfigDialog;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -34,7 +34,7 @@ class ApcfProfileController implements ConfigPage, ActionListener, ItemListener 
     ImageName resultProfile = null;
     private ConfigDialog flashFileChooser;
     private ImageUploadDialog uploadDialog;
-    private ImageUpgradePanel uploadFile;
+    private FlashUploadPanel uploadFile;
     public static final String UPLOAD_TITLE = "Upload APCF Package";
     private final String UPLOAD_BUTTON_LABEL = "Upload File";
     public static final String USE_UPLOADED_TITLE = "Use Uploaded APCF Package";
@@ -243,7 +243,7 @@ class ApcfProfileController implements ConfigPage, ActionListener, ItemListener 
      */
     public void uploadPackage() {
         if (uploadDialog == null) {
-            uploadFile = new ImageUpgradePanel();
+            uploadFile = new FlashUploadPanel();
             uploadDialog = new ImageUploadDialog(uploadFile, context);
         }
         DialogHelper.showPanelDialog(panel, "Upload APCF Package", true, uploadFile,

@@ -1,6 +1,6 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
-import com.cisco.pdm.pdmdata.webvpn.GroupList;
+import com.cisco.pdm.pdmdata.webvpn.SmartTunnelList;
 import com.cisco.pdm.ui.widgets.table.BaseTableModel;
 
 /**
@@ -26,7 +26,7 @@ class ApplicationRuleTableModel extends BaseTableModel {
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        GroupList rule = (GroupList)getRowObject(rowIndex);
+        SmartTunnelList rule = (SmartTunnelList)getRowObject(rowIndex);
         switch (columnIndex) {
             case COL_APP_ID:
                 return rule.getApplicationId();

@@ -1,7 +1,8 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
 import com.cisco.common.swing.components.LinkLabel;
-import com.cisco.gui.swing.components.OutputArea;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+import com.cisco.ui.widgets.ScrollTextArea;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.ui.swing.form.FormPanelBuilder;
@@ -16,7 +17,6 @@ import com.cisco.pdm.widgets.BindingConverter;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.widgets.table.ConfigTableModel;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
@@ -44,7 +44,7 @@ public class CustomAttributePanel extends SettingsPanelBase {
    }
 
    @Override
-   protected ConfigTableModel createTableModel() {
+   protected BoundTableModel createTableModel() {
       return new CustomAttributeTableModel();
    }
 
@@ -118,7 +118,7 @@ public class CustomAttributePanel extends SettingsPanelBase {
     * Column indexes follow the order of the names passed to setColumnNames. The value column
     * returns the whole entry and is rendered through the binding context.
     */
-   private static class CustomAttributeTableModel extends ConfigTableModel {
+   private static class CustomAttributeTableModel extends BoundTableModel {
       final static int COLUMN_NAME = 0;
       final static int COLUMN_DESCRIPTION = 1;
       final static int COLUMN_VALUE = 2;
@@ -342,7 +342,7 @@ public class CustomAttributePanel extends SettingsPanelBase {
     * Stores line breaks as the two characters backslash and n. For example, typing "a", Enter, "b"
     * gives the four-character string a\nb, and setText turns it back into two lines.
     */
-   public static class WrappedTextArea extends OutputArea {
+   public static class WrappedTextArea extends ScrollTextArea {
       public WrappedTextArea(int rows, int columns) {
          super(rows, columns);
          setLineWrap(true);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
-import com.cisco.common.swing.components.SecurityContextField;
+import com.cisco.ui.widgets.TextOrLabelPanel;
 import com.cisco.ui.swing.form.FormPanelBuilder;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
@@ -23,7 +23,7 @@ import javax.swing.JPanel;
 public class SamlIdpPanel extends JPanel {
 
     JLabel idpEntityLabel = new JLabel("IDP Entity ID:");
-    SecurityContextField entityIdField = new SecurityContextField();
+    TextOrLabelPanel entityIdField = new TextOrLabelPanel();
     JComboBox signInScheme = new JComboBox();
     JComboBox signOutScheme = new JComboBox();
     JComboBox baseScheme = new JComboBox();

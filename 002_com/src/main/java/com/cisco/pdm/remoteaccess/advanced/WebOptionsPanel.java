@@ -1,7 +1,7 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.gui.swing.components.fields.LicensePanel;
+import com.cisco.swing.field.MaskedPasswordField;
 import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -305,14 +305,14 @@ public class WebOptionsPanel extends JPanel {
         JTextField portField,
                    userNameField;
         JTextComponent exceptionListArea;
-        LicensePanel passwordField;
+        MaskedPasswordField passwordField;
 
         ProxyServerPanel(int defaultPort) {
             proxyServerField = new FilterComponents.ProxyServerField();
             portField = new JTextField(5);
             exceptionListArea = new FilterComponents.ExceptionListArea(2, 5, 20);
             userNameField = new JTextField(20);
-            passwordField = new LicensePanel(20);
+            passwordField = new MaskedPasswordField(20);
             FormBuilder layout = new FormBuilder("pref, lgap, pref, urgap, pref, lgap, left:pref", this, true);
             layout.append("Proxy Server:", proxyServerField);
             layout.appendLabeled("Port:", portField);

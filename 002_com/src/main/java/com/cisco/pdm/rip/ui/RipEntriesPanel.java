@@ -4,7 +4,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.GlobalManager;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -49,7 +49,7 @@ public class RipEntriesPanel extends SettingsPanelBase
     @Override
     protected KeyedCollection getEntries()
     {
-        return GlobalManager.getGlobalManager()
+        return MainFrameController.getGlobalManager()
             .getEventCatalog().getEntryContainer();
     }
 
@@ -63,11 +63,11 @@ public class RipEntriesPanel extends SettingsPanelBase
     public boolean ensureRipEnabled()
     {
         // When RIP is off, the user is asked before any edit.
-        if (!GlobalManager.getGlobalManager()
+        if (!MainFrameController.getGlobalManager()
             .getEventCatalog().isRipEnabled())
         {
             String msg = "RIP routing is not enabled on your "
-                + GlobalManager.getGlobalManager()
+                + MainFrameController.getGlobalManager()
                     .getPlatformName() + ". Do you want to enable it now?";
             int response = DialogHelper.showOptionDialog(Log
                 .getMainWindow(), "Warning", msg,
@@ -80,7 +80,7 @@ public class RipEntriesPanel extends SettingsPanelBase
             {
                 return false;
             }
-            GlobalManager.getGlobalManager()
+            MainFrameController.getGlobalManager()
                 .getEventCatalog().setRipEnabled(true);
         }
         return true;

@@ -1,9 +1,9 @@
 package com.cisco.pdm.site2site.wizard;
 
-import com.cisco.gui.swing.controls.panels.LicensePanel;
-import com.cisco.pdm.auth.ui.PreSharedKeyEditor;
+import com.cisco.pdm.authentication.ui.PreSharedKeyEditor;
+import com.cisco.pdm.vpn.wizard.WizardDataModel;
+import com.cisco.swing.field.MaskedPasswordField;
 import com.cisco.pdm.ipsec.tunnel.SubnetSelector;
-import com.cisco.pdm.ui.ipsec.wizard.VpnWizardContext;
 
 //=============================================================================
 //
@@ -19,7 +19,7 @@ class HostSelectorStep extends SelectorStep
      */
     private SubnetSelector hostSelector;
 
-    HostSelectorStep( VpnWizardContext context, LicensePanel licensePanel )
+    HostSelectorStep( WizardDataModel context, MaskedPasswordField licensePanel )
     {
         super(context,licensePanel);
 
@@ -27,9 +27,9 @@ class HostSelectorStep extends SelectorStep
 
 
     @Override
-    protected PreSharedKeyEditor createSelector( LicensePanel licensePanel )
+    protected PreSharedKeyEditor createSelector( MaskedPasswordField licensePanel )
     {
-        hostSelector = new SubnetSelector(licensePanel,((VpnWizardContext)context).getConfigContext());
+        hostSelector = new SubnetSelector(licensePanel,((WizardDataModel)context).getConfigContext());
         return hostSelector;
     }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.site2site.wizard;
 
 import com.cisco.pdm.ipsec.tunnel.HostEntryField;
-import com.cisco.pdm.ui.ipsec.wizard.VpnWizardContext;
+import com.cisco.pdm.vpn.wizard.WizardDataModel;
 import com.cisco.pdm.ui.ipsec.wizard.WizardStepBase;
 
 import javax.swing.JButton;
@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 
 class LocalAddressStep extends WizardStepBase
 {
-   LocalAddressStep( VpnWizardContext context, JTextField addressField, JButton browseButton )
+   LocalAddressStep( WizardDataModel context, JTextField addressField, JButton browseButton )
    {
       super( context );
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.site2site.wizard;
 
 import com.cisco.pdm.ipsec.tunnel.AddressEntryField;
-import com.cisco.pdm.ui.ipsec.wizard.VpnWizardContext;
+import com.cisco.pdm.vpn.wizard.WizardDataModel;
 import com.cisco.pdm.ui.ipsec.wizard.WizardStepBase;
 
 import javax.swing.JButton;
@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 
 class PeerAddressStep extends WizardStepBase
 {
-   PeerAddressStep( VpnWizardContext context, JTextField addressField, JButton browseButton )
+   PeerAddressStep( WizardDataModel context, JTextField addressField, JButton browseButton )
    {
       super( context );
 

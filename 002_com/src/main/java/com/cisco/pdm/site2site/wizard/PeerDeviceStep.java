@@ -5,8 +5,10 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.service.ui.field.AddressField;
 import com.cisco.pdm.ipsec.tunnel.CryptoMapInterfacePanel;
 import com.cisco.pdm.ui.vpn.wizard.common.ConnectionNameBinding;
-import com.cisco.pdm.widgets.InterfaceSelector;
-import com.cisco.pdm.ui.widgets.items.StepBinding;
+import com.cisco.pdm.b.ab.i.site2site.InterfaceBinding;
+import com.cisco.pdm.b.ab.i.site2site.Site2SiteContext;
+import com.cisco.pdm.ui.db.InterfaceComboBox;
+import com.cisco.pdm.wizard.page.WizardStep;
 import com.jidesoft.dialog.PageList;
 
 import java.awt.event.ActionEvent;
@@ -33,15 +35,15 @@ class PeerDeviceStep extends VpnStepBase {
     * Static and shared by all instances. Each constructor overwrites it, so the panel listeners
     * update the wizard of the most recently constructed step.
     */
-   static L2lIpsecConfig config;
+   static Site2SiteContext config;
 
-   PeerDeviceStep(L2lIpsecConfig wizard, PageList pageList) {
+   PeerDeviceStep(Site2SiteContext wizard, PageList pageList) {
       super("Peer Device Identification", "This step lets you identify the peer VPN device by its IP address and the interface used to access the peer.", wizard);
       this.pageList = pageList;
       config = wizard;
    }
 
-   PeerDeviceStep(L2lIpsecConfig wizard) {
+   PeerDeviceStep(Site2SiteContext wizard) {
       super("Peer Device Identification", "This step lets you identify the peer VPN device by its IP address and the interface used to access the peer.", wizard);
       config = wizard;
    }
@@ -79,9 +81,9 @@ class PeerDeviceStep extends VpnStepBase {
    public void updateStepFields(PeerDeviceStep.PeerDevicePanel panel, boolean enablePeerIp) {
       InterfaceBinding ifBinding = new InterfaceBinding(this.wizard, panel.interfaceSelector);
       if(enablePeerIp) {
-         this.bindings = new StepBinding[]{new PeerAddressBinding(this.wizard, panel.peerIpField), ifBinding};
+         this.bindings = new WizardStep[]{new PeerAddressBinding(this.wizard, panel.peerIpField), ifBinding};
       } else {
-         this.bindings = new StepBinding[]{new ConnectionNameBinding(this.wizard, panel.connectionNameField), ifBinding};
+         this.bindings = new WizardStep[]{new ConnectionNameBinding(this.wizard, panel.connectionNameField), ifBinding};
       }
 
    }
@@ -94,7 +96,7 @@ class PeerDeviceStep extends VpnStepBase {
    private static class PeerDevicePanel extends JPanel {
       AddressField peerIpField = new AddressField();
       JTextField connectionNameField = new JTextField(6);
-      InterfaceSelector interfaceSelector = new InterfaceSelector();
+      InterfaceComboBox interfaceSelector = new InterfaceComboBox();
       JLabel cryptoMapTypeLabel = new JLabel("Crypto Map Type:  ");
       PeerDeviceStep owner = null;
       JRadioButton staticButton = new JRadioButton("Static");

@@ -7,6 +7,7 @@ import com.cisco.pdm.ui.ipsec.wizard.WizardStepBase;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
+import com.cisco.pdm.b.ab.i.site2site.Site2SiteContext;
 
 //===============================================================================
 //
@@ -16,7 +17,7 @@ import javax.swing.JTextField;
 
 class PeerStep extends WizardStepBase
 {
-   PeerStep( final L2lIpsecConfig wizard, JTextField addressField, JButton browseButton, boolean nameIfPossible )
+   PeerStep( final Site2SiteContext wizard, JTextField addressField, JButton browseButton, boolean nameIfPossible )
    {
       super(wizard);
 

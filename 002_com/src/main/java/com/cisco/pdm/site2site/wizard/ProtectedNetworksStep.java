@@ -3,7 +3,8 @@ package com.cisco.pdm.site2site.wizard;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.ipsec.tunnel.ConfigValidator;
-import com.cisco.pdm.ipsec.tunnel.IpVersionSelector;
+import com.cisco.pdm.b.ab.i.site2site.Site2SiteContext;
+import com.cisco.pdm.vpn.sitetosite.AddressSelectionBase;
 import com.cisco.pdm.wizard.page.WizardStep;
 
 import javax.swing.JRadioButton;
@@ -20,10 +21,10 @@ class ProtectedNetworksStep extends WizardStep
 
     private com.cisco.pdm.service.ui.field.AddressField2 localNetwork;
     private com.cisco.pdm.service.ui.field.AddressField2 remoteNetwork;
-    private IpVersionSelector ipVersionSelector;
+    private AddressSelectionBase ipVersionSelector;
 
 
-    ProtectedNetworksStep( final L2lIpsecConfig wizard,
+    ProtectedNetworksStep( final Site2SiteContext wizard,
                            JRadioButton ipv4Button,
                            JRadioButton ipv6Button,
                            com.cisco.pdm.service.ui.field.AddressField2 localNetwork,
@@ -36,7 +37,7 @@ class ProtectedNetworksStep extends WizardStep
 
         // The overrides read and write the wizard's protected traffic at call time, so the
         // selector always works on the current entry.
-        ipVersionSelector = new IpVersionSelector(ipv4Button,
+        ipVersionSelector = new AddressSelectionBase(ipv4Button,
                 ipv6Button,
                 localNetwork,
                 remoteNetwork)
@@ -90,7 +91,7 @@ class ProtectedNetworksStep extends WizardStep
         //  When the local address is a range, the remote address is looked up
         //  past the local host count.
         //
-        String peerAddress = (( L2lIpsecConfig )context).getPeerAddress();
+        String peerAddress = (( Site2SiteContext )context).getPeerAddress();
         AbstractNetworkObject localRef = localNetwork.getAddressRef( 1 );
         AbstractNetworkObject remoteRef;
 

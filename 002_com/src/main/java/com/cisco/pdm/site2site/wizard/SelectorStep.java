@@ -1,8 +1,8 @@
 package com.cisco.pdm.site2site.wizard;
 
-import com.cisco.gui.swing.controls.panels.LicensePanel;
-import com.cisco.pdm.auth.ui.PreSharedKeyEditor;
-import com.cisco.pdm.ui.ipsec.wizard.VpnWizardContext;
+import com.cisco.pdm.authentication.ui.PreSharedKeyEditor;
+import com.cisco.pdm.vpn.wizard.WizardDataModel;
+import com.cisco.swing.field.MaskedPasswordField;
 import com.cisco.pdm.ui.ipsec.wizard.WizardStepBase;
 
 //=============================================================================
@@ -15,7 +15,7 @@ class SelectorStep extends WizardStepBase
 {
     private PreSharedKeyEditor selector;
 
-    SelectorStep( VpnWizardContext context, LicensePanel licensePanel )
+    SelectorStep( WizardDataModel context, MaskedPasswordField licensePanel )
     {
         super(context);
         // createSelector is called from this constructor, so an override runs before the
@@ -27,9 +27,9 @@ class SelectorStep extends WizardStepBase
     /**
      * Override to supply a different editor. Whatever is returned also becomes this step's editor.
      */
-    protected PreSharedKeyEditor createSelector( LicensePanel licensePanel )
+    protected PreSharedKeyEditor createSelector( MaskedPasswordField licensePanel )
     {
-        selector = new PreSharedKeyEditor(licensePanel,((VpnWizardContext)context).getConfigContext());
+        selector = new PreSharedKeyEditor(licensePanel,((WizardDataModel)context).getConfigContext());
         return selector;
     }
 

@@ -14,6 +14,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import com.cisco.pdm.b.ab.i.site2site.Site2SiteContext;
 
 //=============================================================================
 //
@@ -30,7 +31,7 @@ class TrafficSelectionStep extends VpnStepBase
     private TrafficSelectionPanel trafficPanel = null;
 
 
-    TrafficSelectionStep( L2lIpsecConfig wizard )
+    TrafficSelectionStep( Site2SiteContext wizard )
     {
         super(TITLE, DESCRIPTION, wizard);
     }

@@ -1,6 +1,7 @@
 package com.cisco.pdm.site2site.wizard;
 
 import com.cisco.pdm.ui.widgets.wizard.WizardPage;
+import com.cisco.pdm.b.ab.i.site2site.Site2SiteContext;
 
 //==============================================================================
 //
@@ -13,9 +14,9 @@ abstract class VpnStepBase extends WizardPage
    /**
     * The shared configuration that every step reads from and stores into.
     */
-   protected L2lIpsecConfig wizard;
+   protected Site2SiteContext wizard;
 
-   public VpnStepBase( String title, String description, L2lIpsecConfig wizard )
+   public VpnStepBase( String title, String description, Site2SiteContext wizard )
    {
       super(title, description);
       this.wizard = wizard;

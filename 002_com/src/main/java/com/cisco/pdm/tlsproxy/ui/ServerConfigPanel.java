@@ -5,7 +5,8 @@ import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.policy.TlsProxy;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.certificate.ui.CertificateUtil;
+import com.cisco.pdm.cert.ui.CertTrustPoints;
+import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
@@ -19,14 +20,14 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Server configuration page for the TLS proxy.
  */
-public class ServerConfigPanel extends ConfigPage implements ActionListener, ListSelectionListener {
+public class ServerConfigPanel extends EditableItem implements ActionListener, ListSelectionListener {
 	protected ServerProxyPanel form = new ServerProxyPanel();
 
 	public ServerConfigPanel(ManagerApplet cc) {
 		super(cc);
 		this.title = "Server Configuration";
 		this.pageId = "tls_proxy_srvcfg";
-		CertificateUtil.fillTrustpointCombo(255, form.certificateCombo);
+		CertTrustPoints.fillTrustpointCombo(255, form.certificateCombo);
 		form.clientAuthCheck.setSelected(true);
 		form.manageButton.addActionListener(this);
 		form.installButton.addActionListener(this);
@@ -73,7 +74,7 @@ public class ServerConfigPanel extends ConfigPage implements ActionListener, Lis
 	@Override
 	public void loadSettings() {
 		//set the default settings from ASDM
-		CertificateUtil.selectTrustpoint(tlsProxy.getServerTrustpoint(),
+		CertTrustPoints.selectTrustpoint(tlsProxy.getServerTrustpoint(),
 				form.certificateCombo);
 		form.clientAuthCheck.setSelected(tlsProxy.getEnableClientAuthentication());
 
@@ -147,7 +148,7 @@ public class ServerConfigPanel extends ConfigPage implements ActionListener, Lis
 	@Override
 	public void saveSettings() {
 		//extract the truspoint name from the description
-		CaTrustpoint ctp = CertificateUtil.findTrustpoint(CertificateUtil.getSelectedTrustpoint(form.certificateCombo), 255);
+		CaTrustpoint ctp = CertTrustPoints.findTrustpoint(CertTrustPoints.getSelectedTrustpoint(form.certificateCombo), 255);
 		// If no trustpoint matches the selection, the stored server trustpoint is left as it was.
 		if(ctp != null) {
 			String trustpointName = ctp.getTrustpointName();
@@ -173,7 +174,7 @@ public class ServerConfigPanel extends ConfigPage implements ActionListener, Lis
 	 */
 	@Override
 	public boolean validateSettings() {
-		if(CertificateUtil.getSelectedTrustpoint(form.certificateCombo) == null) {
+		if(CertTrustPoints.getSelectedTrustpoint(form.certificateCombo) == null) {
             MessageDialogs.showMessage(this,
                               "Server proxy certificate cannot be empty.",
                               2);
@@ -197,10 +198,10 @@ public class ServerConfigPanel extends ConfigPage implements ActionListener, Lis
 	@Override
 	public void actionPerformed(ActionEvent ae) {
 		if(ae.getSource() == form.manageButton) {
-			CertificateUtil.manageTrustpoints(255, form.certificateCombo, getConfigContext());
+			CertTrustPoints.manageTrustpoints(255, form.certificateCombo, getConfigContext());
 		}
 		else if (ae.getSource() == form.installButton) {
-			CertificateUtil.installCertificate(255, getConfigContext());
+			CertTrustPoints.installCertificate(255, getConfigContext());
 		}
 
 		// This runs on every action, before the add, remove and move handling below. It overrides

@@ -1,8 +1,9 @@
 package com.cisco.pdm.ui.auth;
 
-import com.cisco.common.swing.widgets.ActionButtons;
+import com.cisco.pdm.useraccount.PasswordPolicyPanel2;
+import com.cisco.swing.field.DocumentUpdateListener;
+import com.cisco.ui.widgets.EnterKeyButton;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.common.swing.widgets.event.DocumentChangeListener;
 import com.cisco.pdm.pdmdata.ConfigNode;
 import com.cisco.pdm.pdmdata.PasswordPolicy;
 import com.cisco.pdm.ui.MainFrameController;
@@ -106,10 +107,10 @@ public class PasswordPolicyPanel extends ConfigPanel
 
   void registerListeners()
   {
-    final ActionButtons buttons = getApplyButton();
+    final EnterKeyButton buttons = getApplyButton();
 
     // Any edit enables Apply; nothing here disables it again.
-    DocumentChangeListener dcl = new DocumentChangeListener()
+    DocumentUpdateListener dcl = new DocumentUpdateListener()
     {
       @Override
       public void documentChanged(DocumentEvent e)

@@ -2,10 +2,10 @@ package com.cisco.pdm.ui.interfaces2;
 
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.monitor.BaseTreeMenu;
+import com.cisco.pdm.monitor.TreeNodePanel;
 import com.cisco.pdm.monitor.ClusterSummary;
 
-public final class BladeMenu extends BaseTreeMenu
+public final class BladeMenu extends TreeNodePanel
 {
     private static final String BLADE_SUMMARY_LABEL = "Blade Summary";
 	

@@ -3,8 +3,8 @@ package com.cisco.pdm.ui.interfaces2;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.monitor.BaseTreeMenu;
-import com.cisco.pdm.ui.monitor.ClusterAutoJoinPanel;
+import com.cisco.pdm.monitor.ClusterAutoJoinPanel;
+import com.cisco.pdm.monitor.TreeNodePanel;
 import com.cisco.pdm.monitor.ClusterHistoryCtrl;
 import com.cisco.pdm.monitor.ClusterLoadMonitor;
 import com.cisco.pdm.monitor.ClusterLoadMonitorPanel;
@@ -15,7 +15,7 @@ import com.cisco.pdm.support.AppState;
 
 import java.util.Iterator;
 
-public final class ClusterMenu extends BaseTreeMenu
+public final class ClusterMenu extends TreeNodePanel
 {
 
     private static final String CLUSTER_SUMMARY_LABEL = "Cluster Summary";

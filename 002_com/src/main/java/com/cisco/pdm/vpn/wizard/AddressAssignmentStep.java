@@ -1,7 +1,9 @@
 package com.cisco.pdm.vpn.wizard;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.addresspools.AddressPool;
+import com.cisco.pdm.anyconnect.wizard.AddressPoolPage;
+import com.cisco.pdm.anyconnect.wizard.RemoteAccessProfile;
+import com.cisco.pdm.pdmdata.vpn2.AddressPool;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.wizard.WizardPage;
 import com.jidesoft.swing.JideTabbedPane;
@@ -32,7 +34,7 @@ class AddressAssignmentStep extends VpnWizardStep
      *
      * @param wizard the wizard that contains this step
      */
-    public AddressAssignmentStep(VpnWizard wizard)
+    public AddressAssignmentStep(RemoteAccessProfile wizard)
     {
         super(TITLE, DESCRIPTION, wizard);
     }

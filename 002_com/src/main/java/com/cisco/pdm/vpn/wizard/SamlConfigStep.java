@@ -12,6 +12,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import com.cisco.pdm.anyconnect.wizard.RemoteAccessProfile;
 
 /**
  * Step that collects the SAML identity provider, the authentication method and the AAA server
@@ -23,7 +24,7 @@ public class SamlConfigStep extends VpnWizardStep
     static final String DESCRIPTION = "This step allows you to configure a SAML and the authenticaion method. ";
     private SamlConfigPanel configPanel;
 
-    public SamlConfigStep(VpnWizard wizard)
+    public SamlConfigStep(RemoteAccessProfile wizard)
     {
         super(TITLE, DESCRIPTION, wizard);
     }

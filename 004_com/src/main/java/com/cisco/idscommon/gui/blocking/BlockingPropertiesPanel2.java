@@ -201,7 +201,7 @@ public class BlockingPropertiesPanel2 extends ConfigDeliveryTask implements Acti
      * the field at fault. The never-block counts come from the sensor's list, which already holds
      * the dialog edits.
      */
-    public boolean canFinish()
+    public boolean isBusy()
     {
         Sensor sensor;
         NeverBlockCollection neverBlockAddresses;

@@ -178,12 +178,12 @@ public class NeverBlockEntryEditor implements Validatable {
 
             // Restore last known good ipAddress and mask settings
             form.ipAddressField.setText(entry.getIpAddress().toString());
-            form.maskField.setText(entry.getNetmask().toString());
+            form.maskField.selectMask(entry.getNetmask().toString());
         } else {
 
             // Clear the widgets
             form.ipAddressField.setText(null);
-            form.maskField.setText(DEFAULT_MASK);
+            form.maskField.selectMask(DEFAULT_MASK);
         }
         // Activate the new/current entry state
         this.originalEntry = entry;

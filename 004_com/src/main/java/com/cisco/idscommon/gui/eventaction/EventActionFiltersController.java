@@ -88,7 +88,7 @@ public class EventActionFiltersController extends ConfigDeliveryTask
         EventActionConfig eventActionTypes = s.getEventActionTypes();
         GlobalFilters groups = s.getEventActionFilterList();
 
-        panel.setShowDenyAttackerPercentage(eventActionTypes.
+        panel.setDenyColumnEnabled(eventActionTypes.
                         hasDenyAttackerPercentage());
 
         // init the "Use filters" checkbox
@@ -673,7 +673,7 @@ public class EventActionFiltersController extends ConfigDeliveryTask
     {
         EventActionConfig eventActionTypes = IDSHost.getSensor().
                                                               getEventActionTypes();
-        FilterItem editedFilter = dialog.getEditedFilter();
+        FilterItem editedFilter = dialog.getResultFilter();
 
         if(editedFilter != null)
         {
@@ -1027,7 +1027,7 @@ public class EventActionFiltersController extends ConfigDeliveryTask
         // Action to Remove
         prompt = TextUtils.selectedKeysLines(filter.getActionsToRemove(),
                                              config.
-                                             getActionsToRemove().getChoices());
+                                             getActionsToRemove().getEntries());
         // Empty text is shown as "--None--" rather than a blank cell.
         if(prompt.length() == 0)
         {

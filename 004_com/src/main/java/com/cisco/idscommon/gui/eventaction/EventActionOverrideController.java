@@ -407,7 +407,7 @@ public class EventActionOverrideController extends ConfigDeliveryTask
 		    config.getGlobalOverridesStatus().getYesValue());
 	    }else{
 		overrideList.setStatus(
-		    config.getGlobalOverridesStatus().getDisabledValue());
+		    config.getGlobalOverridesStatus().getNoValue());
 	    }
 	    // Reached only if setStatus did not throw.
 	    getPrimaryButton().setEnabled(true);

@@ -58,7 +58,7 @@ public class EventVariablesController extends ConfigDeliveryTask implements Acti
     panel.table.setAutoRepaint(false);
 
     for (Enumeration e = variableList.keys(); e.hasMoreElements();) {
-      VariableEntry record = (VariableEntry) variableList.getVariable(e.nextElement().toString());
+      VariableEntry record = (VariableEntry) variableList.get2(e.nextElement().toString());
       panel.table.addRow(1);
 
       fillRow(rowNumber, record);

@@ -83,7 +83,7 @@ public class TargetValueRatingPanel extends ConfigDeliveryTask implements Action
 
 	while (_values.hasMoreElements())
 	{
-        TargetValue value = (TargetValue) values.getByKey(_values.nextElement().toString());
+        TargetValue value = (TargetValue) values.get2(_values.nextElement().toString());
 	  contentPanel.list.addRow(1);
 	  fillRow(selectedRow, actionTypes, value);
 	  contentPanel.list.refreshRow(selectedRow);

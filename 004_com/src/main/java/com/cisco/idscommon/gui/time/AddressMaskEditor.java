@@ -154,13 +154,13 @@ implements Validatable
         if (originalEntry != null)
         {
             dialog.ipAddressField.setText(originalEntry.getAddress().toString());
-            dialog.netmaskField.setText(originalEntry.getProtocol().toString());
+            dialog.netmaskField.selectMask(originalEntry.getProtocol().toString());
         }
         else
         {
             // A new entry starts with an empty address and the single-host mask.
             dialog.ipAddressField.setText(null);
-            dialog.netmaskField.setText(DEFAULT_MASK);
+            dialog.netmaskField.selectMask(DEFAULT_MASK);
         }
         
         // The entry and table are stored after the fields are filled. newEntry is reset so a

@@ -77,8 +77,8 @@ public class NetworkSettingsPanel extends Panel
     defaultRouteField.setText( "" );
 
     webServerPanel.setTitle( "Web Server Settings" );
-    webServerPanel.setOrientation( 0 );
-    webServerPanel.setAlignment( 4 );
+    webServerPanel.setMode( 0 );
+    webServerPanel.setOption( 4 );
     // The web server and remote access content panels use a null layout, so each child needs the
     // explicit bounds set below to be placed and sized.
     webServerPanel.getContentPanel().setLayout( null );
@@ -92,8 +92,8 @@ public class NetworkSettingsPanel extends Panel
     webPortField.setBounds( new Rectangle( 115, 40, 75, 28 ) );
 
     remoteAccessPanel.setTitle( "Remote Access" );
-    remoteAccessPanel.setOrientation( 0 );
-    remoteAccessPanel.setAlignment( 4 );
+    remoteAccessPanel.setMode( 0 );
+    remoteAccessPanel.setOption( 4 );
     remoteAccessPanel.getContentPanel().setLayout( null );
     telnetWarningLabel.setText( "Telnet is not a secure access service and is disabled by default." );
     // The warning label is 40 high from y 0, so it ends exactly where the Telnet checkbox starts
@@ -104,7 +104,7 @@ public class NetworkSettingsPanel extends Panel
     telnetCheckbox.setEnabled( true );
 
     accessPanel.setTitle( "" );
-    accessPanel.setAlignment( 3 );
+    accessPanel.setOption( 3 );
     accessPanel.getContentPanel().setLayout( accessLayout );
     ftpTimeoutLabel.setText( "FTP Timeout:" );
     ftpTimeoutField.setText( "" );

@@ -97,7 +97,7 @@ implements Validatable,
         String zone =
             IDSHost.getSensor()
                    .getTime()
-                   .getSummertimeSettings()
+                   .getSummerTime()
                    .getZoneName();
         
         // This check keeps a zone that is already listed from appearing twice.

@@ -99,9 +99,9 @@ public class TrustedHostPanel
                 screenName, deleteButtonName);
 
         // Disable controls based on role-based-security access privileges
-        mainPanel.addButton.setLabelMode(screenSetup.
+        mainPanel.addButton.setAccessAllowed(screenSetup.
                 userHasAccessPrivilege(addRole, userRole));
-        mainPanel.deleteButton.setLabelMode(screenSetup.
+        mainPanel.deleteButton.setAccessAllowed(screenSetup.
                 userHasAccessPrivilege(deleteRole, userRole));
 
         // Get the list of trusted hosts
@@ -301,7 +301,7 @@ public class TrustedHostPanel
             }
 
             // Remove the selected host from the object
-            IDSHost.getSensor().getTrustedHostList().removeHost(host);
+            IDSHost.getSensor().getTrustedHostList().removeObject(host);
 
             // Mark the configuration as changed
             getPrimaryButton().setEnabled(true);
@@ -322,7 +322,7 @@ public class TrustedHostPanel
             mainPanel.certList.selectRow(row);
 
             // Add the new host to the trusted host list
-            IDSHost.getSensor().getTrustedHostList().addHost(host);
+            IDSHost.getSensor().getTrustedHostList().addObject(host);
         }
         else if (action == VIEW_ACTION) {
             /* Keys cannot be modified */
@@ -339,7 +339,7 @@ public class TrustedHostPanel
     private void addHostRow(int row, TrustedCertificate host)
     {
         // Add the host's alias, subject and issuer to the table
-        mainPanel.certList.setCellText(row, TrustedCertPanel.TYPE_IP, host.getAlias().toString(),
+        mainPanel.certList.setCell(row, TrustedCertPanel.TYPE_IP, host.getAlias().toString(),
                 host);
         if (host.getSubject() != null)
             mainPanel.certList.setCell(row, TrustedCertPanel.TYPE_MD5,

@@ -71,11 +71,11 @@ public class UserAuthAttributes extends CommandTree {
         switch (tokens.getInt(1)) {
         case valueZero:
             //secure-unit-authentication
-            authAttr.getSecureUnitAuthentication().setEnabled(enable);
+            authAttr.getSecureUnitAuthentication().setBooleanValue(enable);
             break;
         case valueOne:
             //user-authentication
-            authAttr.getUserAuthentication().setEnabled(enable);
+            authAttr.getUserAuthentication().setBooleanValue(enable);
             break;
         case valueTwo:
             //user-authentication-idle-timeout
@@ -87,15 +87,15 @@ public class UserAuthAttributes extends CommandTree {
             break;
         case valueThree:
             //ip-phone-bypass
-            authAttr.getIpPhoneBypass().setEnabled(enable);
+            authAttr.getIpPhoneBypass().setBooleanValue(enable);
             break;
         case valueFour:
             //leap-bypass
-            authAttr.getLeapBypass().setEnabled(enable);
+            authAttr.getLeapBypass().setBooleanValue(enable);
             break;
         case valueFive:
             //nem
-            authAttr.getNem().setEnabled(enable);
+            authAttr.getNem().setBooleanValue(enable);
             break;
         // An unrecognised selector is ignored without a message.
         default:

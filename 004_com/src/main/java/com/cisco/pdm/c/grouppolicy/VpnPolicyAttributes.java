@@ -158,7 +158,7 @@ public class VpnPolicyAttributes extends CommandTree {
             break;
         case valueFour:
             // "enable" writes 1 and "disable" writes 0 into index 2.
-            generalAttr.getPasswordStorage().setEnabled(intValue == 1);
+            generalAttr.getPasswordStorage().setBooleanValue(intValue == 1);
             break;
         case valueFive:
             generalAttr.getSimultaneousLogins().setIntValue(intValue);

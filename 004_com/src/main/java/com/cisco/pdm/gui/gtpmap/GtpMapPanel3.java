@@ -496,7 +496,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 				}
 
 				// Selects the last row even when the editor returned no map.
-				view.mapTable.setSelectedRow(view.mapTable.getRowCount() - 1);
+				view.mapTable.selectRow(view.mapTable.getRowCount() - 1);
 
 				updateButtons();
 			}

@@ -22,7 +22,7 @@ class MgcpMapEditorPage extends TableEditPane {
 
     @Override
     public BoundTableModel createBoundModel() {
-        return new MgcpGroupTableModel();
+        return new MgcpMapTableModel2();
     }
 
     @Override

@@ -18,12 +18,12 @@ import javax.swing.event.ListSelectionEvent;
     * MGCP maps are listed in the top table, and the groups of the selected map in the bottom one.
     */
    public class MgcpMapListPage  extends BaseTablePane   {
-    MgcpGroupTableModel groupModel;
+    MgcpMapTableModel2 groupModel;
 
     public MgcpMapListPage(TabPage tabPage, ManagerApplet applet) {
         super(tabPage, applet, new MgcpMapListPanel());
         addContextMenu(new TableContextMenu(this));
-        this.groupModel = new MgcpGroupTableModel();
+        this.groupModel = new MgcpMapTableModel2();
         EnhancedTable gt = ((MgcpMapListPanel)container).groupTable;
         gt.setModel(groupModel);
         // Widths are for the three group columns. Sorting is off so groups stay in the order the
