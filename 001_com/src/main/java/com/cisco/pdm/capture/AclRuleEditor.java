@@ -440,8 +440,8 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 		String outspec = panel.getSourceNetwork();
 		com.cisco.pdm.pdmdata.IpAddress out_address = new com.cisco.pdm.pdmdata.IpAddress(outspec);
 		com.cisco.pdm.pdmdata.IpAddress out_networkaddress =  new IpAddress(out_address, netMask);
-		rule.setOutAddress(out_networkaddress);
-		rule.setOutMask(netMask);
+		rule.setOutSpec(out_networkaddress);
+		rule.setOutFlag(netMask);
 		// The protocol is read through getSelectedAccessList. The port and ICMP checks below test
 		// this same string.
 		String capturing_protocol = panel.getSelectedAccessList();
@@ -456,13 +456,13 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 		com.cisco.pdm.pdmdata.IpAddress address = new com.cisco.pdm.pdmdata.IpAddress(netspec);
 		com.cisco.pdm.pdmdata.IpAddress networkaddress =  new IpAddress(address, leftNetMask);
 
-		rule.setInAddress(networkaddress);
-		rule.setInMask(leftNetMask);
+		rule.setInSpec(networkaddress);
+		rule.setInFlag(leftNetMask);
 		
 		// Both matches are cleared on every build, so ranges from an earlier protocol or flag
 		// state do not persist.
-		rule.clearLeftMatch();
-		rule.clearRightMatch();
+		rule.clearLeftSource();
+		rule.clearRightSource();
 		if(rule.isAcl())
 			rule.setAclName((String)panel.accessListCombo.getSelectedItem());
 						

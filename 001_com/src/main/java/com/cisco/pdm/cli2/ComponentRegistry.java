@@ -420,7 +420,7 @@ public class ComponentRegistry {
 
         AaaCommand aaaCmd = new AaaCommand(active);
         AaaServerCommand aaaServerCmd = new AaaServerCommand(aaaCmd);
-        new ServerKeyCommand(aaaServerCmd);
+        new AaaServerCommands(aaaServerCmd);
         new TimeoutCommand(aaaServerCmd);
         new RetryIntervalCommand(aaaServerCmd);
         new AuthenticationPortCommand(aaaServerCmd);
@@ -443,7 +443,7 @@ public class ComponentRegistry {
         new com.cisco.pdm.cli2.routing.MsChapV2Command(aaaServerCmd);
         new GroupSearchTimeoutCommand(aaaServerCmd);
         new LdapGroupBaseDnCommand(aaaServerCmd);
-        new ReactivationModeCommand(aaaServerCmd);
+        new AccountingCommand(aaaServerCmd);
         new MaxFailedAttemptsCommand(aaaServerCmd);
         new DeadTimeCommand(aaaServerCmd);
         new InterimAccountingCommand(aaaServerCmd);

@@ -48,7 +48,7 @@ public class SensorMappingPage implements Captioned, EditableItem
       Enumeration ips = contextConfig.getKeyEnumeration();
       while (ips.hasMoreElements())
       {
-        sensorPanel.sensorCombo.addChoice(ips.nextElement().toString());
+        sensorPanel.sensorNameSelector.addEntry(ips.nextElement().toString());
       }
     }
     
@@ -76,18 +76,18 @@ public class SensorMappingPage implements Captioned, EditableItem
   public boolean isActive()
   {
     // The mapped name is limited to 15 characters.
-    if (!FormValidator.validateInputFieldMaxLength(sensorPanel, sensorPanel.mappedNameField, 15))
+    if (!FormValidator.validateInputFieldMaxLength(sensorPanel, sensorPanel.mappedSensorNameField, 15))
       return false;
 
     // A sensor can be mapped only once per context. The mapped name must also be unique, compared
     // after trimming.
-    if (this.mappedConfig.get3((String)sensorPanel.sensorCombo.getSelectedItem()) != null)  
+    if (this.mappedConfig.get3((String)sensorPanel.sensorNameSelector.getSelectedItem()) != null)  
     {
       StandardDialog2.showAlert("Selected sensor already configured for this context",2);             
       return false;
     }
     
-    if(this.mappedConfig.findByName(sensorPanel.mappedNameField.getText().trim()) != null)  
+    if(this.mappedConfig.findByName(sensorPanel.mappedSensorNameField.getText().trim()) != null)  
     {
       StandardDialog2.showAlert("Mapped name is already configured for another sensor",2);             
       return false;

@@ -255,20 +255,20 @@ public class BoundaryFilterController implements ActionListener, ListSelectionLi
 
         if (action == ACTION_EDIT)
         {
-            this.filterDialog.loadEntry(this.tableModel, first, second, third);
+            this.filterDialog.populate(this.tableModel, second, third, first);
         }
         else
         {
-            this.filterDialog.loadEntry(this.tableModel, null, null, null);
+            this.filterDialog.populate(this.tableModel, null, null, null);
         }
 
         // A result of 1 is the only one that changes the table. Any other result leaves the rows
         // untouched.
         if (FrameDialog.showDialog(title, this.filterDialogPanel, this.filterDialog) == 1)
         {
-            String newSecond = this.filterDialog.getSecond();
-            String newThird = this.filterDialog.getThird();
-            String newFirst = this.filterDialog.getFirst();
+            String newSecond = this.filterDialog.getGroupAddress();
+            String newThird = this.filterDialog.getNetmask();
+            String newFirst = this.filterDialog.getAction();
             switch (action)
             {
                 case ACTION_ADD:

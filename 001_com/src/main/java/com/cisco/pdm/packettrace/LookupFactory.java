@@ -974,9 +974,9 @@ public class LookupFactory {
 		public String inputLineStatus = "";
 		public String outputInterface = "";
 		public String outputLineStatus = "";
-		public String outputLinkStatus = "";
+		public String outputStatus = "";
 		public String secondaryStatus = "";
-		public String info = "";
+		public String reason = "";
 
 		InterfaceStatusPanel resultTree = null;
 
@@ -1002,8 +1002,8 @@ public class LookupFactory {
 			resultTree.setInputLinkStatus(status);
 			resultTree.setInputLineStatus(inputLineStatus);
 			resultTree.setOutputLineStatus(outputLineStatus);
-			resultTree.setOutputLinkStatus(outputLinkStatus);
-			resultTree.setInfo(info);
+			resultTree.setOutputLinkStatus(outputStatus);
+			resultTree.setInfo(reason);
 		}
 
 		@Override

@@ -1,6 +1,7 @@
 package com.cisco.monitor.graph;
 
 import com.cisco.monitor.events.ConnectionMonitor;
+import com.cisco.monitor.ui.views.graph.GraphPanel;
 import com.cisco.pdm.graph.SampleHistoryBase;
 import com.cisco.pdm.graph.AppState;
 import com.cisco.pdm.graph.Labeled;

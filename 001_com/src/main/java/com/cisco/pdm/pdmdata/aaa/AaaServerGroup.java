@@ -592,4 +592,11 @@ public final class AaaServerGroup extends ChildList<AaaServerHost> {
     private int authorizeOnlyIndex;
 
     private int interimUpdateIndex;
+
+    // The names other callers use for the group name and its hosts, one form per name.
+    public String getName() { return getGroupName(); }
+    public String getGroupTag() { return getGroupName(); }
+    public String getServerGroupName() { return getGroupName(); }
+    public int getServerCount() { return size3(); }
+    public AaaServerHost getServer(int index) { return get4(index); }
 }

@@ -323,6 +323,8 @@ public class ClassMatchRule extends ConfigObject implements MatchCriterion, Mess
         return matchData;
     }
 
+    public InspectMatch getMatch() { return getMatchData(); }
+
     /**
      * Sets the InspectMatch attribute.
      */

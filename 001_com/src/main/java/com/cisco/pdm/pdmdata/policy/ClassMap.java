@@ -146,6 +146,8 @@ public class ClassMap extends ValidatedModel implements MessageCodes, ChildConta
         return matchAcl;
     }
 
+    public ExtendedAccessList getAccessList() { return getMatchAcl(); }
+
     public void setMatchPort(PortMatch portSpec) {
 
         if (!bothEqual(matchPort, portSpec)) {

@@ -6,7 +6,6 @@ import com.cisco.pdm.graph.Graph;
 import com.cisco.pdm.graph.Measure;
 import com.cisco.pdm.graph.Metric;
 import com.cisco.pdm.graph.SampleHistoryBase;
-import com.cisco.pdm.gui.home.ChartPanel;
 import com.cisco.pdm.gui.home.ChartType;
 import com.cisco.pdm.pdmdata.UiConstants;
 
@@ -28,7 +27,7 @@ import tea.set.TooltipManager;
  * together.
  */
 public final class GraphPanel extends Panel {
-    private ChartPanel chart;
+    private com.cisco.pdm.gui.home.GraphPanel chart;
     private ChartType graphType;
     private SampleHistoryBase resource=null;
     private String graphName;
@@ -215,11 +214,11 @@ public final class GraphPanel extends Panel {
         
         // Not null here, because setResource has just found the same graph.
         Graph g = findItem();
-        chart = new ChartPanel (g.getName(), graphType, names,
+        chart = new com.cisco.pdm.gui.home.GraphPanel (g.getName(), graphType, names,
                 g.getTimeLabel(), m.formatRateLabel(), m, g.getRangeNames());
         chart.setSize (new Dimension(370,75));
         chart.loadPlaceholderData();
-        TooltipManager.getInstance().a (chart, "Real time " + title +", refreshed every 10 seconds");
+        TooltipManager.getInstance().register (chart, "Real time " + title +", refreshed every 10 seconds");
         topPanel.add(chart);
         chart.setBounds(0,0,370,75);
     }

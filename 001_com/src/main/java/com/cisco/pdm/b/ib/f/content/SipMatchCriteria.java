@@ -19,9 +19,9 @@ class SipMatchCriteria extends MatchCriterionEditor {
         addController(new ContentTypeEditor(context));
         addController(new SipCriteriaEditor("IM Subscriber", context));
         addController(new SipCriteriaEditor("Message Path", context));
-        addCriterion(new RequestMethodOption());
+        addController(new RequestMethodOption());
         addController(new SipCriteriaEditor("Third-Party Registration", context));
-        addCriterion(new UriLengthOption());
+        addController(new UriLengthOption());
 
         // buildPanel runs only after every criterion is registered.
         buildPanel();
