@@ -130,10 +130,10 @@ public class CoolingFanPanel extends JPanel
 
         // The view must be refreshed before reading the sensor values.
         graph.refreshView( index );
-        long[] sensorValues = ChassisStatusPanel.readSensorValues( graph );
+        long[] sensorValues = ChassisStatusPanel.getLastValues( graph );
         // The failure flag is computed from all pairs, including slots whose labels are skipped
         // below.
-        failed = EnvironmentMonitor.hasFailure( sensorValues );
+        failed = !EnvironmentMonitor.allOk( sensorValues );
 
         // values come in (reading, state) pairs
         for ( int i = 0; i < sensorValues.length; i += 2 )

@@ -71,12 +71,12 @@ public class ServiceGroupPanel extends BaseDialog
         destPortLabel.setBounds(new Rectangle(278, 26, 101, 17));
         destPortField.setText("");
         // The field name follows the label text, so renaming the label renames the field.
-        destPortField.setFieldName(destPortLabel.getText());
+        destPortField.setLabel(destPortLabel.getText());
         destPortField.setBounds(new Rectangle(381, 20, 68, 28));
         srcPortLabel.setText("Source Port:");
         srcPortLabel.setBounds(new Rectangle(278, 58, 79, 27));
         srcPortField.setText("");
-        srcPortField.setFieldName(srcPortLabel.getText());
+        srcPortField.setLabel(srcPortLabel.getText());
         srcPortField.setBounds(new Rectangle(381, 57, 68, 28));
         // Children are added after their bounds are set. The hash controls go into hashPanel, not
         // the dialog.

@@ -551,4 +551,8 @@ public class IpLocalPool extends ConfigObject implements AddressMatcher {
 	public boolean isValid() {
 		return false;
 	}
+
+	// The names other callers use for the pool's first and last address.
+	public IpAddress getStartAddress() { return getSource(); }
+	public IpAddress getEndAddress() { return getDestination(); }
 }

@@ -42,7 +42,7 @@ import com.cisco.pdm.ui.syslog.EmailSetupPanel;
 import com.cisco.pdm.ui.syslog.EventFilterPanel;
 import com.cisco.pdm.ui.syslog.NetFlowPanel;
 import com.cisco.pdm.ui.syslog.SyslogServersPanel;
-import com.cisco.pdm.ui.auth.PasswordPolicyPanel;
+import com.cisco.pdm.useraccount.PasswordPolicyPanel;
 import com.cisco.pdm.ui.auth.UserAccountsPanel;
 import com.cisco.pdm.widgets.DialogHelper;
 

@@ -76,7 +76,7 @@ public class HostConfigPage extends ChangeApplier {
      * 
      * @see com.cisco.pdm.gui.tabs.ChangeApplier#apply()
      */
-    public void apply() {
+    public void reset() {
         DeviceConfig config = AppContext.getMainInstance().deviceConfig;
 
         // No validation happens here; values are stored trimmed, the same way isValid trims them
@@ -95,7 +95,7 @@ public class HostConfigPage extends ChangeApplier {
      * 
      * @see com.cisco.pdm.gui.tabs.ChangeApplier#isValid()
      */
-    public boolean isValid() {
+    public boolean isBusy() {
         // Check the host name length
         String hostName = hostPanel.hostField.getText().trim();
         // Checks run in field order and stop at the first failure, which gets the error and the

@@ -74,13 +74,13 @@ public class MailServerPage extends ChangeApplier implements ActionListener {
      * 
      * @see com.cisco.pdm.gui.tabs.ChangeApplier#apply()
      */
-    public void apply() {
+    public void reset() {
     }
 
     /**
      * @see com.cisco.pdm.gui.tabs.ChangeApplier#isValid()
      */
-    public boolean isValid() {
+    public boolean isBusy() {
         return true;
     }
 

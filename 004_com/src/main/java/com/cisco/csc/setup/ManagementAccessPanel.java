@@ -178,7 +178,7 @@ public class ManagementAccessPanel extends Panel {
         // network value, and keep it only if ANDing with the mask leaves it unchanged. Then format
         // it, reject duplicates, add it and clear the address field.
         final String ipString = this.hostField.getText().trim();
-        final String maskString = this.maskField.getText().trim();
+        final String maskString = this.maskField.getSelectedText().trim();
         boolean valid = IpAddress.isValidAddress(ipString);
         if (!valid) {
             /* Invalid address */

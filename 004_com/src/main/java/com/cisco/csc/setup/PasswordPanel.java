@@ -72,7 +72,7 @@ public class PasswordPanel extends ChangeApplier implements KeyListener {
 		String cmd = "session 1 do check-passwd " + hashPassword(old_pass);
 		String res = 		  AppContext.isContextMode() ?
 			AppContext.getSystemDevice().runCommand(cmd):
-			AppContext.getDevice().runCommand(cmd);
+			AppContext.getDevice().executeCommand(cmd);
 		return (res.toLowerCase().indexOf("error:") == -1);
 	}
 
@@ -127,7 +127,7 @@ public class PasswordPanel extends ChangeApplier implements KeyListener {
 
 		if (dc.isPasswordSet()) {
 
-			if (FrameDialog.showConfirmDialog(passwordForm, "Password Change Confirmation",
+			if (FrameDialog.showLevelMessageWithButtons(passwordForm, "Password Change Confirmation",
 											"The connection to the CSC web server will be lost after"
 											+ " changing the password.  To reconnect to the CSC use the reconnect"
 											+" feature in the ASDM status bar."

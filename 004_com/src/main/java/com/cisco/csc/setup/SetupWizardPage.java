@@ -57,8 +57,10 @@ public class SetupWizardPage extends StepTracker {
 
 	boolean      finished    = false;
 	private ModalDialog wizardDialog;
+	private SetupWizardPanel wizard;
 	public SetupWizardPage(SetupWizardPanel wizard, FirewallConfig config, ModalDialog dialog) {
 		super(wizard);
+		this.wizard = wizard;
 		wizardDialog = dialog;
 
 		activationPanel = (ActivationPanel)activationPage.getView();
@@ -109,7 +111,7 @@ public class SetupWizardPage extends StepTracker {
 			summaryPanel.appendPlus(activationPanel.getPlusCode());
 			summaryPanel.clearIpParams();
 			summaryPanel.showHostAddress(ipConfigPanel.ipAddressField.getText(),
-									ipConfigPanel.netmaskField.getValue(),
+									ipConfigPanel.netmaskField.getSelectedText(),
 									ipConfigPanel.gatewayField.getText());
 			summaryPanel.showDnsServers(ipConfigPanel.primaryDnsField.getText(),
 									ipConfigPanel.secondaryDnsField.getText());
@@ -188,7 +190,7 @@ public class SetupWizardPage extends StepTracker {
 		dc.setPlusKey(activationPanel.getPlusCode());
 
 		dc.setIpAddress(ipConfigPanel.ipAddressField.getText().trim());
-		dc.setNetmask(ipConfigPanel.netmaskField.getValue().trim());
+		dc.setNetmask(ipConfigPanel.netmaskField.getSelectedText().trim());
 		dc.setGateway(ipConfigPanel.gatewayField.getText().trim());
 		dc.setDnsServer(ipConfigPanel.primaryDnsField.getText().trim());
 		dc.setDnsSecondary(ipConfigPanel.secondaryDnsField.getText().trim());
@@ -214,7 +216,7 @@ public class SetupWizardPage extends StepTracker {
 	public boolean canMove(Component from, Component to, int mode) {
 		switch (mode) {
 		case 0:
-			return canGoBack();
+			return isEmpty();
 		case 1:
 			switch (((WizardPanel)wizard).indexOfPage(from)) {
 			case ACTIVATION_PAGE:
@@ -238,12 +240,12 @@ public class SetupWizardPage extends StepTracker {
 			break;
 		case 3:
 			// ask the user before leaving the wizard
-			return this.isDirty() && FrameDialog.showConfirmDialog(activationPanel, "Exit CSC setup Wizard?",
+			return this.isVisible() && FrameDialog.showLevelMessageWithButtons(activationPanel, "Exit CSC setup Wizard?",
 											"Do you really wish to exit the CSC setup Wizard?",
 											1, "Exit", "Cancel", null, null,
 											null) == 1;
 		case 4:
-			return this.canFinish();
+			return this.isEnabled();
 		default:
 			return false;
 		}
@@ -251,7 +253,7 @@ public class SetupWizardPage extends StepTracker {
 		Vector cmds = new Vector();
 		collectSettings(cmds);
 		if (cmds.isEmpty()) {
-			PromptDialog.showMessage("No changes were made.", 0);
+			PromptDialog.displayLevelMessage("No changes were made.", 0);
 			return true;
 		}
 		boolean has_password = AppContext.getMainInstance().deviceConfig.isPasswordSet();
@@ -265,7 +267,7 @@ public class SetupWizardPage extends StepTracker {
 
 			// announce the activation only if no password was set before
 			if (da != null && da.isActivated() && !has_password)
-				PromptDialog.showMessage(FirewallUtils.getCscName() + " software is activated. You will be" + " prompted for authentication to use "
+				PromptDialog.displayLevelMessage(FirewallUtils.getCscName() + " software is activated. You will be" + " prompted for authentication to use "
 										+ FirewallUtils.getCscName() + " Configuration/Monitoring features.", 0);
 		}
 
@@ -314,7 +316,7 @@ public class SetupWizardPage extends StepTracker {
 
 	public void moveDown() {
 		wizardDialog.dispose();
-		AppContext.getInstance().loadDefaultConfig(false, false);
+		AppContext.getInstance().refreshAndLoad(false, false);
 	}
 
  	void markFinished() {

@@ -179,7 +179,7 @@ public class DeviceConfig extends ValidatorBase {
      * Return true if the module reports itself as activated.
      */
     private boolean isModuleActivated() {
-        FirewallConfig km = FirewallConfig.getInstance();
+        FirewallConfig km = FirewallConfig.getCurrentFirewall();
         String result = null;
         try {
             if ( km.isRunModeTwo() ) {
@@ -187,9 +187,9 @@ public class DeviceConfig extends ValidatorBase {
                 // state applies only to this command.
                 FirewallContextPaths fcp = (FirewallContextPaths) km.getCommandLock().clone();
                 fcp.setFirewallState(3);
-                result = km.runCommandInContext(MODULE_STATUS_COMMAND,fcp);
+                result = km.sendCommand(MODULE_STATUS_COMMAND,fcp);
             } else {
-                result = km.runCommand(MODULE_STATUS_COMMAND);
+                result = km.executeCommand(MODULE_STATUS_COMMAND);
             }
         }
         catch(Exception e) {
@@ -285,7 +285,7 @@ public class DeviceConfig extends ValidatorBase {
      * @return false if the output contains an error line.
      */
     public boolean loadConfig(String[] errors) {
-        FirewallConfig km = FirewallConfig.getInstance();
+        FirewallConfig km = FirewallConfig.getCurrentFirewall();
         // Only ACL entries, keys and newPassword are reset. Other fields keep their earlier values
         // when their key is missing or reported as "<not-available>".
         aclEntries.clear();
@@ -299,9 +299,9 @@ public class DeviceConfig extends ValidatorBase {
             if ( km.isRunModeTwo() ) {
                 FirewallContextPaths fcp = (FirewallContextPaths) km.getCommandLock().clone();
                 fcp.setFirewallState(3);
-                result = km.runCommandInContext(cmd,fcp);
+                result = km.sendCommand(cmd,fcp);
             } else {
-                result = km.runCommand(cmd);
+                result = km.executeCommand(cmd);
             }
         }
         catch(Exception e) {
@@ -545,7 +545,7 @@ public class DeviceConfig extends ValidatorBase {
             if (!have) {
                 String add = aclArgument(myline);
                 CmdNode = new CommandNode(SETUP_COMMAND_PREFIX +
-					  KEY_ACL + " add " + add, com.cisco.pdm.pdmdata.OutputFilter.NEW_FILTER_BYTE,null);
+					  KEY_ACL + " add " + add, com.cisco.pdm.pdmdata.OutputFilter.DEFAULT_MESSAGE_FILTER,null);
                 result.add(CmdNode);
             }
 	    
@@ -579,7 +579,7 @@ public class DeviceConfig extends ValidatorBase {
             if (!have) {
                 String add = aclArgument(yourline);
                 CmdNode = new CommandNode(SETUP_COMMAND_PREFIX +
-					  KEY_ACL + " del " + add , com.cisco.pdm.pdmdata.OutputFilter.NEW_FILTER_BYTE,null);
+					  KEY_ACL + " del " + add , com.cisco.pdm.pdmdata.OutputFilter.DEFAULT_MESSAGE_FILTER,null);
                 result.add(CmdNode);
             }
         }
@@ -658,12 +658,12 @@ public class DeviceConfig extends ValidatorBase {
         // Each key is sent only when its value differs from the operand's. keyType and rest play
         // no part.
         if ( !keys[0].value.equals(that.keys[0].value)) {
-           CmdNode = new CommandNode(SETUP_COMMAND_PREFIX + KEY_AC_KEY + " base 1 " + keys[0].value, com.cisco.pdm.pdmdata.OutputFilter.NEW_FILTER_BYTE, null);
+           CmdNode = new CommandNode(SETUP_COMMAND_PREFIX + KEY_AC_KEY + " base 1 " + keys[0].value, com.cisco.pdm.pdmdata.OutputFilter.DEFAULT_MESSAGE_FILTER, null);
            result.add(CmdNode);
         }
 
         if ( !keys[1].value.equals(that.keys[1].value)) {
-           CmdNode = new CommandNode(SETUP_COMMAND_PREFIX + KEY_AC_KEY + " plus 1 " + keys[1].value, com.cisco.pdm.pdmdata.OutputFilter.NEW_FILTER_BYTE, null);
+           CmdNode = new CommandNode(SETUP_COMMAND_PREFIX + KEY_AC_KEY + " plus 1 " + keys[1].value, com.cisco.pdm.pdmdata.OutputFilter.DEFAULT_MESSAGE_FILTER, null);
            result.add(CmdNode);
         }
 	
@@ -672,13 +672,13 @@ public class DeviceConfig extends ValidatorBase {
         if (!ipAddress.equals(that.ipAddress) ||
             !netmask.equals(that.netmask)) {
             CmdNode = new CommandNode(ipAddrCmd + KEY_ADDRESS + " "
-				      + ipAddress + " " + netmask, com.cisco.pdm.pdmdata.OutputFilter.NEW_FILTER_BYTE,null);
+				      + ipAddress + " " + netmask, com.cisco.pdm.pdmdata.OutputFilter.DEFAULT_MESSAGE_FILTER,null);
         result.add(CmdNode);
         }
 	
         if (!gateway.equals(that.gateway)) {
             CmdNode = new CommandNode(ipAddrCmd + KEY_GATEWAY + " " +
-				      gateway, com.cisco.pdm.pdmdata.OutputFilter.NEW_FILTER_BYTE,null);
+				      gateway, com.cisco.pdm.pdmdata.OutputFilter.DEFAULT_MESSAGE_FILTER,null);
             result.add(CmdNode);
 
         }
@@ -688,7 +688,7 @@ public class DeviceConfig extends ValidatorBase {
 	    !dnsSecondary.equals(that.dnsSecondary)) {
             CmdNode = new CommandNode(SETUP_COMMAND_PREFIX +
     					 KEY_DNS  + " " +
-    					 dnsServer + " " + dnsSecondary, com.cisco.pdm.pdmdata.OutputFilter.NEW_FILTER_BYTE,null);   
+    					 dnsServer + " " + dnsSecondary, com.cisco.pdm.pdmdata.OutputFilter.DEFAULT_MESSAGE_FILTER,null);   
            result.add(CmdNode);
 	}
 	
@@ -708,7 +708,7 @@ public class DeviceConfig extends ValidatorBase {
             	
             CmdNode = new CommandNode(SETUP_COMMAND_PREFIX +
     					 KEY_PROXY + " " +
-    					 setHost+ " " + setPort, com.cisco.pdm.pdmdata.OutputFilter.NEW_FILTER_BYTE,null);
+    					 setHost+ " " + setPort, com.cisco.pdm.pdmdata.OutputFilter.DEFAULT_MESSAGE_FILTER,null);
  
 
 	
@@ -719,35 +719,35 @@ public class DeviceConfig extends ValidatorBase {
             !domainName.equals(that.domainName)) {
             CmdNode = new CommandNode(SETUP_COMMAND_PREFIX +
 				      KEY_HOST + " " + hostName +
-				      "." + domainName, com.cisco.pdm.pdmdata.OutputFilter.NEW_FILTER_BYTE,null);
+				      "." + domainName, com.cisco.pdm.pdmdata.OutputFilter.DEFAULT_MESSAGE_FILTER,null);
             result.add(CmdNode);
         }
 	
         if (!emailDomain.equals(that.emailDomain)) {	
             CmdNode = new CommandNode(SETUP_COMMAND_PREFIX +
         				  KEY_EMAIL_DOMAIN + " " +
-				      emailDomain, com.cisco.pdm.pdmdata.OutputFilter.NEW_FILTER_BYTE,null);
+				      emailDomain, com.cisco.pdm.pdmdata.OutputFilter.DEFAULT_MESSAGE_FILTER,null);
            result.add(CmdNode);
         }
 
         if (!notifyEmail.equals(that.notifyEmail)) {
             CmdNode = new CommandNode(SETUP_COMMAND_PREFIX +
     					 KEY_NTFN_EMAIL + " " +
-    					 notifyEmail, com.cisco.pdm.pdmdata.OutputFilter.NEW_FILTER_BYTE,null);
+    					 notifyEmail, com.cisco.pdm.pdmdata.OutputFilter.DEFAULT_MESSAGE_FILTER,null);
             result.add(CmdNode);
         }
 	
         if (!notifyServerIp.equals(that.notifyServerIp)) {
             CmdNode = new CommandNode(SETUP_COMMAND_PREFIX +
     					 KEY_NTFN_SVR_IP + " " +
-    					 notifyServerIp, com.cisco.pdm.pdmdata.OutputFilter.NEW_FILTER_BYTE,null);		 
+    					 notifyServerIp, com.cisco.pdm.pdmdata.OutputFilter.DEFAULT_MESSAGE_FILTER,null);		 
             result.add(CmdNode);
         }
 
         if (!notifyServerPort.equals(that.notifyServerPort)) {
             CmdNode = new CommandNode(SETUP_COMMAND_PREFIX +
     					 KEY_NTFN_SVR_PORT + " " +
-    					 notifyServerPort ,com.cisco.pdm.pdmdata.OutputFilter.NEW_FILTER_BYTE,null);	
+    					 notifyServerPort ,com.cisco.pdm.pdmdata.OutputFilter.DEFAULT_MESSAGE_FILTER,null);	
             result.add(CmdNode);
         }
 
@@ -764,7 +764,7 @@ public class DeviceConfig extends ValidatorBase {
                || !passwordSet)) {
             CmdNode = new CommandNode(SETUP_COMMAND_PREFIX + KEY_PASSWORD + " " +
 				      md5Hex(password) + " " + md5Hex(newPassword),
-				      com.cisco.pdm.pdmdata.OutputFilter.NEW_FILTER_BYTE,null);
+				      com.cisco.pdm.pdmdata.OutputFilter.DEFAULT_MESSAGE_FILTER,null);
             result.add(CmdNode);
         }	
 
@@ -772,7 +772,7 @@ public class DeviceConfig extends ValidatorBase {
         // module was not activated when this object was built or last snapshotted.
         if (result.size() > 0 && !isPasswordSet() ) {
             CmdNode = new CommandNode("session 1 do apply-config",
-				      com.cisco.pdm.pdmdata.OutputFilter.NEW_FILTER_BYTE,null);
+				      com.cisco.pdm.pdmdata.OutputFilter.DEFAULT_MESSAGE_FILTER,null);
             result.add(CmdNode);
         }
 

@@ -114,7 +114,7 @@ implements ClientListener, ActionListener, ItemListener {
 				+ "Threat/Filter, Subject/File/URL, "
 				+ "Receiver/Host, Sender,  "
 				+ "Content Action, Msg Action ", ","));
-		eventTable.setColumnWidths(LiveEventsFrame.COLUMN_WIDTHS);
+		eventTable.setColumnNames(LiveEventsFrame.COLUMN_WIDTHS);
 		eventTable.setAllowSorting(false);
 
 		playButton.setMargin(new Insets(0, 0, 0, 0));
@@ -168,7 +168,7 @@ implements ClientListener, ActionListener, ItemListener {
 
 	public void clearEvents() {
 		if (eventTable != null)
-			eventTable.clearRows(0);
+			eventTable.clear();
 	}
 
 	/**

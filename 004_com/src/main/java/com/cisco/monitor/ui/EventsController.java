@@ -163,7 +163,7 @@ public class EventsController implements ActionListener,
         "in the display.  Do you want to proceed?";
         
         // Only a result of 1 counts as confirmation.
-        return FrameDialog.showOptionDialog
+        return FrameDialog.showLevelMessageWithButtons
             (window, "Warning!", warningMessage, 1, "Yes", "No", null, null, null) == 1;
     }
   
@@ -320,7 +320,7 @@ public class EventsController implements ActionListener,
             String msg = "The following errors were encountered while evaluating the filter expression: \n" +
                 e.getMessage().trim();
             CliContext.logDebugLine( msg );
-            PromptDialog.showFrameMessage(window, msg, 2);
+            PromptDialog.displayFrameMessage(window, msg, 2);
             filterPattern = null;
             CliContext.logDebugLine("No match pattern applied");
         }

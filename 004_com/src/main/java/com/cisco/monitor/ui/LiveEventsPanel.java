@@ -81,14 +81,14 @@ public class LiveEventsPanel
   public void actionPerformed(ActionEvent ae) {
     if(ae.getSource() == viewButton) {
         if(bufferLimitField.getText() == null || bufferLimitField.getText().length() <= 0) {
-            PromptDialog.showMessage(this,
+            PromptDialog.displayMessage(this,
                 "Buffer limit must be between " + MIN_BUFFER_LIMIT + " and " + MAX_BUFFER_LIMIT,
                 1);
             return;
         }
         // The range is inclusive: 100 and 2000 pass, 99 and 2001 are rejected.
         if(Integer.parseInt(bufferLimitField.getText()) > MAX_BUFFER_LIMIT || Integer.parseInt(bufferLimitField.getText()) < MIN_BUFFER_LIMIT) {
-             PromptDialog.showMessage(this,
+             PromptDialog.displayMessage(this,
                 "Buffer limit must be between " + MIN_BUFFER_LIMIT + " and " + MAX_BUFFER_LIMIT, 
                 1);
              return;

@@ -126,8 +126,8 @@ public class SecurityMonitorPanel
             if (data != null) {
                 TreeNode2 node = tree.findNode(key , false);
                 if (node != null) {
-                    owner.setSampleHistory((SampleHistoryBase)node.getUserObject());
-                    owner.showSampleHistory((SampleHistoryBase)node.getUserObject());
+                    owner.setSelectedGraphType((SampleHistoryBase)node.getUserObject());
+                    owner.showGraphType((SampleHistoryBase)node.getUserObject());
                  }
             }
         }

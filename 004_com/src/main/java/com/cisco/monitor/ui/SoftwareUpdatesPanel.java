@@ -60,7 +60,7 @@ public class SoftwareUpdatesPanel
       getContentPanel().add(timeStampLabel);
       updatesTable.setColumnNames(AwtUtils.tokenize("Component, Version, Last Update", ","));
       String[] widths = new String[]{"220", "100", "180"};
-      updatesTable.setColumnWidths(widths);
+      updatesTable.setColumnNames(widths);
       String[] alignments = new String[] {"Left", "Right", "Right"};
       updatesTable.setColumnAlignments(alignments);
 
@@ -70,7 +70,7 @@ public class SoftwareUpdatesPanel
   /**
    * reload the update table and the time stamp when the refresh mode is set
    */
-    public void setMode(int mode) {
+    public void setMode3(int mode) {
         // Only REFRESH reloads; any other mode leaves the table as it is.
         if (mode == ConnectionMonitor.REFRESH) {
             try {

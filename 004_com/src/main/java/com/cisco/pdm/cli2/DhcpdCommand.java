@@ -86,7 +86,7 @@ public class DhcpdCommand extends CommandTree {
      */
     public Object execute(TokenReader tk) {
         FirewallConfig config = tk.getConfig();
-        DhcpServerConfig dhcpserver = config.getReferences().getDhcpServerConfig();
+        DhcpServerConfig dhcpserver = config.getReferences().getDhcpServer();
         // argument 1 holds the value of the matched keyword
         switch (tk.getInt(1)) {
             // The pool's interface name is read from string slot 0.

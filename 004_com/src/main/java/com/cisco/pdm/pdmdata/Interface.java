@@ -1324,8 +1324,8 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
             if (aclType != 2) {
                 String domain = "";
                 AaaServerGroup aaaGroup = acl.getServerGroup();
-                if (aaaGroup != null && aaaGroup.getGroupName() != null)
-                    domain = aaaGroup.getGroupName();
+                if (aaaGroup != null && aaaGroup.getServerGroup() != null)
+                    domain = aaaGroup.getServerGroup();
                 // For type 1024 the direction replaces the server group name in the built name:
                 // direction 1 gives "in", any other direction "out".
                 if (aclType == 1024) {
@@ -2421,7 +2421,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
         for (int i = 0; i < v.size(); i++) {
             // Each listed ACL must have a server group; every match adds one usage.
             if (equalsNullSafe(((AccessControlList) v.elementAt(i)).getServerGroup()
-                .getGroupName(), aaaGroupName)) {
+                .getServerGroup(), aaaGroupName)) {
                 ObjectUsage usage = new ObjectUsage();
                 String text = nameIf + " interface's " + msg;
                 usage.setUsage(this, text);

@@ -163,29 +163,29 @@ public class TcpInterceptPanel extends StatsPanelBase implements StatusListener
     @Override
     public synchronized void onStatusEvent(final int eventType)
 	{
-        if (eventType == TimeWindow.DISCONNECTED || eventType == TimeWindow.CONNECTION_LOST || eventType == TimeWindow.CONNECTION_ERROR)
+        if (eventType == TimeWindow.KIND_EIGHT || eventType == TimeWindow.KIND_SIX || eventType == TimeWindow.KIND_SEVEN)
 		{
             trafficOverviewPanel.setConnectionsMessage("Lost connection to Firewall.");
             showStatus("Lost connection to Firewall.");
         }//if
-		else if (eventType == TimeWindow.LOADING)
+		else if (eventType == TimeWindow.KIND_FIVE)
 		{
             trafficOverviewPanel.setConnectionsMessage("Please wait...");
             showStatus("Please wait...");
         }//else if
-		else if (eventType == TimeWindow.CONNECTIONS_UPDATED)
+		else if (eventType == TimeWindow.KIND_THREE)
 		{
             trafficOverviewPanel.setConnectionsMessage(null);
             trafficOverviewPanel.sampleConnections();
         }//else if
-		else if (eventType == TimeWindow.STATS_UPDATED)
+		else if (eventType == TimeWindow.KIND_FOURTEEN)
 		{
             // The status text is cleared before the refresh, so panels never show new data under
             // an old message.
             showStatus(null);
             refreshAll();
         }//else if
-		else if (eventType == TimeWindow.CONFIG_CHANGED)
+		else if (eventType == TimeWindow.KIND_FIFTEEN)
 		{
             // no action for this event
         }//else if

@@ -975,4 +975,7 @@ implements CollectionEntry {
     public String getKindForCollectionEntry() {
         return "CryptoMapEntry";
     }
+
+    // The name other callers use for the entry's sequence number.
+    public int getSequence2() { return getSequence(); }
 }

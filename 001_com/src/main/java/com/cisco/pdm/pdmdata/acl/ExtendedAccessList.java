@@ -857,4 +857,8 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
    public ObjectType getKind() {
       return ObjectType.EXTENDED_ACL;
    }
+
+    // The names other callers use for the list's name and its rules.
+    public String getId() { return getAclName(); }
+    public ExtendedAccessRule getRule(int idx) { return get(idx); }
 }

@@ -598,4 +598,19 @@ public final class NatMapping extends ConfigObject implements ChildContainer {
    public FirewallInterface getDestinationFirewallInterface() {
       return MainFrameController.currentDevice().getInterface(this.destinationInterface);
    }
+
+   // The names other callers use for the members above, one form per name. The object written after
+   // "static"/"dynamic" (the translated, mapped object) is the one held as realAddress.
+   public AbstractNetworkObject getTranslatedObject() { return getRealAddress(); }
+   public AbstractNetworkObject getMappedObject() { return getRealAddress(); }
+   public AbstractNetworkObject getPublicAddress() { return getRealAddress(); }
+   public AbstractNetworkObject getGlobalAddress() { return getRealAddress(); }
+   public void setTranslatedObject(AbstractNetworkObject address) { setRealAddress(address); }
+   public String getRealPort() { return getRealService(); }
+   public String getPrivatePort() { return getRealService(); }
+   public void setRealPort(String port) { setRealService(port); }
+   public String getMappedPort() { return getMappedService(); }
+   public void setMappedPort(String port) { setMappedService(port); }
+   public String getDestInterface() { return getDestinationInterface(); }
+   public boolean isInterfacePat() { return isInterface(); }
 }

@@ -1031,4 +1031,6 @@ public final class NetworkObject2 extends NetworkObject implements KeyedObject, 
         }
     }
 
+    // The name other callers use for the object name.
+    public String getName() { return getName2(); }
 }

@@ -650,4 +650,8 @@ public class ServiceGroup extends NetworkService implements MemberGroup, ChildCo
       return validate(); 
     return 0;
   }
+
+  // The names other callers use for the group name and description.
+  public String getGroupName() { return getName2(); }
+  public String getDescription() { return getGroupDescription(); }
 }

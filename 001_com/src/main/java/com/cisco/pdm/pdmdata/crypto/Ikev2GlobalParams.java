@@ -323,4 +323,7 @@ public class Ikev2GlobalParams extends ModelList<InterfaceRef>  {
     public ObjectType getKind() {
         return ObjectType.VPN_IKEV2_GLOBALPARAMS;
     }
+
+    // The name other callers use for the maximum number of SAs.
+    public IntRangeValue getMaxSa() { return getMaxSas(); }
 }

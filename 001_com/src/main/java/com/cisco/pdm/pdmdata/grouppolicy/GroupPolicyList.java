@@ -113,4 +113,7 @@ public class GroupPolicyList
         }
         return "";
     }
+
+    // The name other callers use for a policy looked up by name.
+    public GroupPolicy getGroupPolicy(String name) { return getEntry(name); }
 }

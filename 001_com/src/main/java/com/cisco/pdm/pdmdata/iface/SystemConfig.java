@@ -1761,4 +1761,7 @@ public class SystemConfig extends DeviceConfig
     {
         return extraConfig;
     }
+
+    // The name other callers use for the interface lookup by name.
+    public InterfaceConfig getInterface(String name) { return findInterface(name); }
 }

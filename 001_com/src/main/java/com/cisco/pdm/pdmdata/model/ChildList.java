@@ -76,6 +76,7 @@ public class ChildList<T extends ConfigObject> extends ConfigObject implements I
   public void removeAt(int index) { removeAt2(index); }
   public void clear() { clear3(); }
   public int rawSize() { return size3(); }
+  public int rawIndexOf(T obj) { return items.indexOf(obj); }
   public T getRaw(int index) { return get4(index); }
   public void removeRaw(int index) { removeAt2(index); }
   public void addFirst(T obj) { insertAt(obj, 0); }

@@ -365,4 +365,7 @@ public class ConnectionTimeouts extends ConfigObject {
         ctmap.put("sendResetTCPEndPoints",this.isSendResetTcpEndpoints()); 
     }
     
+
+    // The name other callers use for the dead connection detection timeout.
+    public String getDeadConnectionTimeout() { return getDcdTimeout(); }
 }

@@ -871,4 +871,7 @@ public final class TunnelGroupConfig extends ModelList<ConfigObject> {
     private boolean markedModified;
     private boolean noCertificateFallback;
     public static final int FEATURE_CHECK_ID = 1;
+
+    // The name other callers use for the default group policy's name.
+    public String getGroupPolicyName() { return getDefaultGroupPolicyName(); }
 }

@@ -101,7 +101,7 @@ class EmailRecipientController implements EditableItem {
     final String addr = this.panel.emailField.getText().trim();
     // Address checks are skipped in mode 2, where the address is taken as shown.
     if (this.mode != 2) {
-      final int rc = EmailAddressPanel.validate(addr);
+      final int rc = EmailAddressPanel.validateEmailAddress(addr);
       String msg = "";
       boolean error = false;
 

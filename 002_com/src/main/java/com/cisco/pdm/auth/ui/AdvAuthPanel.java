@@ -7,6 +7,7 @@ import com.cisco.pdm.authentication.ui.PrefillUsernameEditor;
 import com.cisco.pdm.authentication.ui.UserNameMappingPage;
 import com.cisco.pdm.b.ab.f.ipsecgroup.IpsecProfileTab;
 import com.cisco.pdm.panel.TreePanel;
+import com.cisco.pdm.authentication.ui.AbstractComponentRowEditor;
 
 /**
  *<p><strong>AdvAuthPanel</strong> implements the Advanced -> Authentication section.</p>
@@ -26,7 +27,7 @@ public final class AdvAuthPanel extends AbstractAuthPanel {
         // Basic devices only get the server group editor.
         if( MainFrameController.currentDevice().supportsAdvancedAuth()
         	|| MainFrameController.currentDevice().getModelLevel() >= 2)
-        	editors = new BaseEditor[]{
+        	editors = new AbstractComponentRowEditor[]{
                 new AuthServerGroupEditor( ((CertificateUsernamePanel)panel).groupTable, ((CertificateUsernamePanel)panel).addGroupButton, ((CertificateUsernamePanel)panel).editGroupButton, ((CertificateUsernamePanel)panel).deleteGroupButton, parent.getConfigContext() ),
                 new PrefillUsernameEditor( ((CertificateUsernamePanel)panel).prefillCertCheckBox, ((CertificateUsernamePanel)panel).hideUsernameCheckBox, multiCert, getEditorContext()),
                 new UserNameMappingPage(((CertificateUsernamePanel)panel).scriptSelectRadio, ((CertificateUsernamePanel)panel).entireDnRadio, ((CertificateUsernamePanel)panel).specificFieldsRadio, 
@@ -36,7 +37,7 @@ public final class AdvAuthPanel extends AbstractAuthPanel {
                 new LocalAuthSection(((CertificateUsernamePanel)panel).primaryFirstCertRadio, ((CertificateUsernamePanel)panel).primarySecondCertRadio, ((CertificateUsernamePanel)panel).secondaryFirstCertRadio,
                                    ((CertificateUsernamePanel)panel).secondarySecondCertRadio, multiCert, getEditorContext() ) };
         else
-        	editors = new BaseEditor[]{
+        	editors = new AbstractComponentRowEditor[]{
             	new AuthServerGroupEditor( ((CertificateUsernamePanel)panel).groupTable, ((CertificateUsernamePanel)panel).addGroupButton, ((CertificateUsernamePanel)panel).editGroupButton, ((CertificateUsernamePanel)panel).deleteGroupButton, parent.getConfigContext() ) };
         }
 

@@ -15,6 +15,7 @@ import java.awt.event.ItemListener;
 import java.util.Enumeration;
 
 import javax.swing.ButtonGroup;
+import com.cisco.pdm.authentication.ui.AbstractComponentRowEditor;
 
 /**
  * Page for editing the authentication settings of a connection profile.
@@ -92,7 +93,7 @@ public final class AdvancedAuthPage extends AbstractAuthPanel {
         // whatever the superclass set.
         if (MainFrameController.currentDevice().isAsa() ||
             MainFrameController.currentDevice().getVersionLevel() >= 2) {
-            editors = new BaseEditor[] {
+            editors = new AbstractComponentRowEditor[] {
                 new PrimaryServerGroupPanel(view.serverGroupBox, view.manageServerGroupButton,
                                              view.useLocalCheckBox, view.hidePrimaryUsernameCheckBox, getPageContext()),
 

@@ -9,11 +9,12 @@ import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JRadioButton;
+import com.cisco.pdm.authentication.ui.AbstractComponentRowEditor;
 
 /**
  * Maps the connection's authentication-method string set to the combo box or to the radio buttons.
  */
-public class AuthMethodPanel extends BaseEditor {
+public class AuthMethodPanel extends AbstractComponentRowEditor {
    /**
     * These strings are both the combo items shown and the values compared on save, so changing one
     * changes both.

@@ -10,12 +10,13 @@ import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JRadioButton;
+import com.cisco.pdm.authentication.ui.AbstractComponentRowEditor;
 
 /**
  * Maps the protocol keywords "aaa", "certificate" and "saml" to a combo or to radio buttons,
  * depending on feature 355.
  */
-public class AuthenticationMethodPanel extends BaseEditor {
+public class AuthenticationMethodPanel extends AbstractComponentRowEditor {
 
 	private JRadioButton aaaButton, certificateButton, aaaAndCertificateButton, samlButton;
 	private JComboBox<String> methodCombo;

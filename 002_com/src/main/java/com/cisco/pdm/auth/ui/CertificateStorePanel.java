@@ -6,8 +6,9 @@ import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
+import com.cisco.pdm.authentication.ui.AbstractComponentRowEditor;
 
-public class CertificateStorePanel extends BaseEditor 
+public class CertificateStorePanel extends AbstractComponentRowEditor 
 {
    /**
     * Save compares the selected item with these strings, so the combo labels must stay identical

@@ -8,12 +8,13 @@ import com.cisco.pdm.ui.MessageDialogs;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JRadioButton;
+import com.cisco.pdm.authentication.ui.AbstractComponentRowEditor;
 
 /**
  * Binds two radio buttons to the secondary certificate choice in the connection's general
  * attributes.
  */
-class MultiCertPanel extends BaseEditor {
+class MultiCertPanel extends AbstractComponentRowEditor {
 
   protected JRadioButton firstCertRadio;
   protected JRadioButton secondCertRadio;

@@ -15,13 +15,14 @@ import java.awt.event.ItemListener;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
+import com.cisco.pdm.authentication.ui.AbstractComponentRowEditor;
 
 /**
  * Edits the priority of a connection profile's entry in the crypto map of the interface selected
  * in cryptoMapCombo. The field can be edited only while priority 65535 is already taken in that
  * map. Otherwise it is locked at 65535.
  */
-public class PriorityEditor extends BaseEditor {
+public class PriorityEditor extends AbstractComponentRowEditor {
 
     protected JTextField priorityField;
     protected JComboBox cryptoMapCombo;

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.auth.ui.BaseEditor;
+import com.cisco.pdm.authentication.ui.AbstractComponentRowEditor;
 import com.cisco.pdm.ui.db.InterfaceComboBox;
 import com.cisco.pdm.vpn.sitetosite.IpsecL2lProfile;
 
@@ -14,7 +14,7 @@ import javax.swing.JComboBox;
  * Editor for the crypto map interface. It stores the selection on the owning dialog, not on the
  * TunnelGroup.
  */
-public class CryptoMapInterfacePanel extends BaseEditor {
+public class CryptoMapInterfacePanel extends AbstractComponentRowEditor {
 
 	private InterfaceComboBox interfaceCombo;
 	protected IpsecL2lProfile ownerPage;

@@ -52,7 +52,7 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
 
             // On strict-hostname devices the field is limited to 5 to 63 characters. This is set
             // after layout, which creates the field settings.
-            if (device.isStrictHostname())
+            if (currentConfig.isStrictHostname())
             {
                 hostNameField.setLengthLimits(5,63);
             }
@@ -154,8 +154,8 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
     public void loadSettings()
     {
         super.loadSettings();
-        hostNameField.setText(device.getHostName());
-        domainNameField.setText(device.getDomainName());
+        hostNameField.setText(currentConfig.getHostname());
+        domainNameField.setText(currentConfig.getDomainName());
     }
 
     /**
@@ -163,17 +163,17 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
      */
     public void saveSettings()
     {
-        device.setHostName(getFieldText(hostNameField));
-        device.setDomainName(getFieldText(domainNameField));
+        currentConfig.setHostname(getFieldText(hostNameField));
+        currentConfig.setDomainName(getFieldText(domainNameField));
         // One branch runs on every save, so the device's enable-password setting always follows
         // the current checkbox.
         if(changePasswordCheckbox.getState())
         {
-            device.setEnablePassword(getFieldText(newPasswordField));
+            currentConfig.setEnablePassword(getFieldText(newPasswordField));
         }
         else
         {
-            device.clearEnablePassword();
+            currentConfig.resetEnablePassword();
         }
     }
 
@@ -187,10 +187,10 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
             return false;
         String hostName = getFieldText(hostNameField);
         // Validity depends on the device's host name maximum length.
-        if (!SystemConfig.isValidHostname(hostName, device.getHostNameMaxLength()))
+        if (!SystemConfig.isValidHostname(hostName, currentConfig.getHostNameMaxLength()))
         {
             String temp;
-            if(device.isStrictHostname())
+            if(currentConfig.isStrictHostname())
             {
                 temp = "Host Name must start and end with a letter or digit, and have as interior characters only letters, digits, or a hyphen.";
             }

@@ -180,17 +180,17 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 		super.loadSettings();
 
 		try {
-			String ifname = wizardData.getInterfaceName();
+			String ifname = currentConfig.getInterfaceName();
 			// Display falls back to the interface's object name when no interface name is set. The
 			// pool lookup below still uses getInterfaceName().
 			if (ifname == null || ifname.length() <= 0)
-				ifname = wizardData.getInterface().getObjectName();
+				ifname = currentConfig.getInterface().getObjectName();
 			String[] args = { FirewallUtils.getPlatformName(), ifname };
 			descriptionText.setText(MessageFormat.format(dhcpHelpText, args));
 			enableCheckbox.setLabel(MessageFormat.format(enableLabelText, args));
 
-			DhcpServerConfig dhcpConfig = wizardData.getDhcpServerConfig();
-			DhcpdPool pool = dhcpConfig.findBinding(wizardData.getInterfaceName());
+			DhcpServerConfig dhcpConfig = currentConfig.getDhcpServerConfig();
+			DhcpdPool pool = dhcpConfig.findBinding(currentConfig.getInterfaceName());
 
 			enableCheckbox.setState(pool.isEnabled());
 
@@ -218,7 +218,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 	 * The page is offered only when the device state is not restricted.
 	 */
 	public boolean isAvailable() {
-		return (!wizardData.getDeviceState().isRestricted());
+		return (!currentConfig.getDeviceState().isRestricted());
 	}
 
 	public void reload() {
@@ -228,8 +228,8 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 	}
 
 	public void saveSettings() {
-		DhcpServerConfig dhcpConfig = wizardData.getDhcpServerConfig();
-		DhcpdPool pool = dhcpConfig.findBinding(wizardData.getInterfaceName());
+		DhcpServerConfig dhcpConfig = currentConfig.getDhcpServerConfig();
+		DhcpdPool pool = dhcpConfig.findBinding(currentConfig.getInterfaceName());
 
 		// The enabled flag is always stored. When the server is off, the stored range and
 		// parameters are left unchanged.
@@ -262,13 +262,13 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 		if ( ! validateIpAddress(endIpField, endIpLabel, false))
 			return false;
 
-		DhcpServerConfig dhcpConfig = wizardData.getDhcpServerConfig();
+		DhcpServerConfig dhcpConfig = currentConfig.getDhcpServerConfig();
 		String startIp = getFieldText(startIpField);
 		String endIp = getFieldText(endIpField);
 
 		IpAddress start = new IpAddress(startIp);
 		IpAddress end = new IpAddress(endIp);
-		Interface i = wizardData.getInterface();
+		Interface i = currentConfig.getInterface();
 		DhcpdPool pool = new DhcpdPool(i);
 		i.setDhcpBinding(pool);
 
@@ -281,9 +281,9 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 			SubnetMask mask;
 			// In management mode the subnet and excluded address come from the management
 			// settings, not the interface.
-			if (wizardData.isManagementMode()) {
-				addr = wizardData.getManagementAddress();
-				mask = wizardData.getManagementMask();
+			if (currentConfig.isManagementMode()) {
+				addr = currentConfig.getManagementAddress();
+				mask = currentConfig.getManagementMask();
 			}
 			else {
 				addr = i.ipAddress;
@@ -309,7 +309,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 					IpAddress low = addr.firstHost(mask);
 					IpAddress hi = addr.lastHost(mask);
 
-					if (wizardData.isManagementMode()) {
+					if (currentConfig.isManagementMode()) {
 						m =
 								"The IP address range " + startIp + " to " + endIp + " is not " +
 										"within the subnet addresses " + low + " to " + hi +
@@ -325,7 +325,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 				}
 				case 1001: {
 					String m;
-					String str = wizardData.isManagementMode() ? "management" : "interface";
+					String str = currentConfig.isManagementMode() ? "management" : "interface";
 					m = "The IP address range must not include the " + str +
 							" IP address " + addr + ".";
 					FeatureFlags.showErrorAndFocus(this, startIpField, m);
@@ -415,7 +415,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 	
 
 	public void openRelatedPage() {
-		wizardData.showPage(relatedPage);
+		currentConfig.showPage(relatedPage);
 	}
 
 	/**
@@ -452,11 +452,11 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 		updateEnabledState();
 		// The warning appears only when switching on while relay is active. Turning the server off
 		// gives no message.
-		if (enableCheckbox.getState() && wizardData.isDhcpRelayEnabled()) {
+		if (enableCheckbox.getState() && currentConfig.isDhcpRelayEnabled()) {
 			showWarning("DHCP Server and DHCP Relay cannot both be enabled.  Enabling DHCP Server will automatically disable DHCP Relay.");
 		}
 		// Pushed on every change, including unchecking, so the relay setting can react.
-		wizardData.setDhcpServerEnabled(enableCheckbox.getState());
+		currentConfig.setDhcpServerEnabled(enableCheckbox.getState());
 	}
 
 }//	end of DhcpServerPanel

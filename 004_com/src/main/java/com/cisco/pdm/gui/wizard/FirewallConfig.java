@@ -4,7 +4,6 @@ import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.pdmdata.ConfigItem;
 import com.cisco.pdm.pdmdata.DynamicNatRuleHolder;
-import com.cisco.pdm.pdmdata.FirewallDevice;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.GlobalPoolEntry;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -42,7 +41,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 	public static final int	MAX_ENTRY_SIZE	= 16;
 	public static final int	DEFAULT_RETRY_COUNT	= 10;
 
-	private FirewallDevice device;
+	private com.cisco.pdm.pdmdata.FirewallConfig device;
 	private String enablePassword;
 	private String defaultGateway = "";
 	private Interface gatewayObject;
@@ -66,7 +65,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 		this(AppContext.getDevice());
 	}
 
-	public FirewallConfig(FirewallDevice device)
+	public FirewallConfig(com.cisco.pdm.pdmdata.FirewallConfig device)
 	{
 		this.device = device;
 
@@ -124,7 +123,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 		// be diffed against this object. Both this object and the copy leave with dirty cleared.
 		FirewallConfig newObject = (FirewallConfig)super.clone();
 		newObject.device
-			= (FirewallDevice)device.clone();
+			= (com.cisco.pdm.pdmdata.FirewallConfig)device.clone();
 
 		newObject.device.eventLog
 			= (VpnClientConfig)device.eventLog.clone();
@@ -141,12 +140,12 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 	public void copyAutoUpdateConfig(FirewallConfig other)
 	{
 		this.device.getReferences().setAutoUpdateConfig(
-			(AutoUpdateConfig)other.device.getReferences().getAutoUpdateConfig().clone());
+			(AutoUpdateConfig)other.device.getReferences().getAutoUpdate().clone());
 	}
 
 	public void syncInterfaces(FirewallConfig other)
 	{
-		FirewallDevice otherDevice = other.device;
+		com.cisco.pdm.pdmdata.FirewallConfig otherDevice = other.device;
 		Interface []interfaces = device.copyInterfaces();
 		// Cloning the array is shallow, so thisIf refers to the same Interface objects as
 		// interfaces.
@@ -196,7 +195,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 	public void copyDhcpConfig(FirewallConfig other)
 	{
 		this.device.getReferences().setDhcpServerConfig(
-			(DhcpServerConfig)other.device.getReferences().getDhcpServerConfig().clone());
+			(DhcpServerConfig)other.device.getReferences().getDhcpServer().clone());
 
 		Interface []interfaces = this.device.copyInterfaces();
 	
@@ -218,9 +217,9 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 
 	public void copyServiceConfig(FirewallConfig other)
 	{
-		this.device.getReferences().setSshConfig((SshConfig)other.device.getReferences().getSshConfig().clone());
-		this.device.getReferences().setTelnetTimeout((TelnetTimeout)other.device.getReferences().getTelnetTimeout().clone());
-		this.device.getReferences().setHttpServerConfig((HttpServerConfig)other.device.getReferences().getHttpServerConfig().clone());
+		this.device.getReferences().setSshConfig((SshConfig)other.device.getReferences().getDnsHosts().clone());
+		this.device.getReferences().setTelnetTimeout((TelnetTimeout)other.device.getReferences().getInterfaces().clone());
+		this.device.getReferences().setHttpServerConfig((HttpServerConfig)other.device.getReferences().getFailover().clone());
 		this.device.getReferences().setAsdmHistory(other.device.getReferences().isAsdmHistoryEnabled());
 	}
 
@@ -274,12 +273,12 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 
 	public AutoUpdateConfig getAccessRules()
 	{
-		return device.getReferences().getAutoUpdateConfig();
+		return device.getReferences().getAutoUpdate();
 	}
 
 	public DhcpServerConfig getGlobalObjects()
 	{
-		return device.getReferences().getDhcpServerConfig();
+		return device.getReferences().getDhcpServer();
 	}
 
 	public IpAddress getServerAddress()
@@ -395,17 +394,17 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 
 	public HttpServerConfig getSshSettings()
 	{
-		return device.getReferences().getHttpServerConfig();
+		return device.getReferences().getFailover();
 	}
 
 	public SshConfig getCryptoSettings()
 	{
-		return device.getReferences().getSshConfig();
+		return device.getReferences().getDnsHosts();
 	}
 
 	public TelnetTimeout getAuthSettings()
 	{
-		return device.getReferences().getTelnetTimeout();
+		return device.getReferences().getInterfaces();
 	}
 
     public Interface getInterfaceByName(String str)
@@ -576,7 +575,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 
 	public boolean isTransparentMode()
 	{
-		return device.getContextMode() == FirewallDevice.TRANSPARENT_MODE;
+		return device.getContextMode() == com.cisco.pdm.pdmdata.FirewallConfig.TRANSPARENT_MODE;
 	}
 
 	public int getVersionNumber()
@@ -825,7 +824,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 		// before any other command.
 		resetOrigin();
 		Interface []interfaces = device.copyInterfaces();
-		FirewallDevice otherDevice = other.device;
+		com.cisco.pdm.pdmdata.FirewallConfig otherDevice = other.device;
 
 		setOrigin(OutputFilter.KEY_PAIR_FILTER);
 		
@@ -943,23 +942,23 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 		// Handle the referenced items next.
 		//------------------------------------------------------------
 		
-		device.getReferences().getHttpServerConfig().collectRemoved(otherDevice.getReferences().getHttpServerConfig(),
+		device.getReferences().getFailover().collectRemoved(otherDevice.getReferences().getFailover(),
 													diffCommands);
-		device.getReferences().getHttpServerConfig().collectAdded(otherDevice.getReferences().getHttpServerConfig(),
+		device.getReferences().getFailover().collectAdded(otherDevice.getReferences().getFailover(),
 													  diffCommands);
-		device.getReferences().getSshConfig().collectRemoved(otherDevice.getReferences().getSshConfig(),
+		device.getReferences().getDnsHosts().collectRemoved(otherDevice.getReferences().getDnsHosts(),
 														diffCommands);
-		device.getReferences().getSshConfig().collectAdded(otherDevice.getReferences().getSshConfig(),
+		device.getReferences().getDnsHosts().collectAdded(otherDevice.getReferences().getDnsHosts(),
 														diffCommands);
 
-		device.getReferences().getTelnetTimeout().collectRemoved(otherDevice.getReferences().getTelnetTimeout(),
+		device.getReferences().getInterfaces().collectRemoved(otherDevice.getReferences().getInterfaces(),
 														 diffCommands);
 
-		device.getReferences().getTelnetTimeout().collectAdded(otherDevice.getReferences().getTelnetTimeout(),
+		device.getReferences().getInterfaces().collectAdded(otherDevice.getReferences().getInterfaces(),
 														 diffCommands);
 
 		FirewallUtils.addConfigLines(getParentNode(), commands, diffCommands);
-		device.getReferences().getHttpServerConfig().collectChanges(otherDevice.getReferences().getHttpServerConfig(),
+		device.getReferences().getFailover().collectChanges(otherDevice.getReferences().getFailover(),
 													commands);
 
 		compareBooleans(commands, other.isAsdmHistoryEnabled(), isAsdmHistoryEnabled(),
@@ -1008,8 +1007,8 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 				+ newDefaultRoute + " 1");
 		resetOrigin();
 
-		device.getReferences().getDhcpServerConfig().diffAgainst(
-			otherDevice.getReferences().getDhcpServerConfig(), commands);
+		device.getReferences().getDhcpServer().diffAgainst(
+			otherDevice.getReferences().getDhcpServer(), commands);
 
 		// If the password changed, add a password message.
 		String oldPassword = other.getEnablePassword(), newPassword = getEnablePassword();	
@@ -1036,7 +1035,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 	}
 
 	public void generateDelta(Vector commands,
-							  FirewallDevice oldConfig) {
+							  com.cisco.pdm.pdmdata.FirewallConfig oldConfig) {
             }
 
         public class ConfigOutputFilter implements OutputFilter {
@@ -1059,7 +1058,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 		return device.getLogicalName(name);
 	}
 
-	public FirewallDevice getParentNode(){
+	public com.cisco.pdm.pdmdata.FirewallConfig getParentNode(){
 		return device;
 	}
 }

@@ -155,7 +155,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 		} else {
 			hasName = true;
 		}
-		if (wizardData.isSystemContext()) {
+		if (currentConfig.isSystemContext()) {
 			enableCheckbox.setVisible(false);
 		} else {
 			// In edit mode the checkbox mirrors the Enabled cell. A new interface starts enabled.
@@ -180,7 +180,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 				nameField.setEnabled(false);
 			}
 		}
-		if (wizardData.isSystemContext()) {
+		if (currentConfig.isSystemContext()) {
 			ipLabel.setVisible(false);
 			ipField.setVisible(false);
 			maskLabel.setVisible(false);
@@ -238,7 +238,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 		// created. It stays marked deleted until InterfacesPage.saveValues clears the flag. The
 		// new row goes at the end and is selected, so the writes below land in it.
 		if (!editing) { // adding a new one
-			FirewallConfig fw = wizardData.getSelf();
+			FirewallConfig fw = currentConfig.getParentNode();
 			String interfaceValue = interfaceChoice.getSelectedItem();
 			// first, see if one already exists
 			iface = fw.findInterfaceByName(interfaceValue);
@@ -266,7 +266,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 		}
 		table.setCell(selectedRow, InterfacesPage.colSecurity,
 				(Object) getFieldText(securityField));
-		if (!wizardData.isSystemContext()) {
+		if (!currentConfig.isSystemContext()) {
 			String ip = getFieldText(ipField);
 			String mask = getMaskText(maskField);
 
@@ -295,7 +295,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 	 */
 	public boolean validateInput()
 	{
-		FirewallConfig fw = wizardData.getSelf();
+		FirewallConfig fw = currentConfig.getParentNode();
                 SimpleWidget table = parentPage.getTable();
 		int selectedRow = table.getSelectedRow();
 		Interface iface = null;
@@ -418,7 +418,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 		}
 		// DHCP clients skip the address checks. Otherwise the IP and mask must pass validation,
 		// and the all-ones mask is refused.
-		if (!wizardData.isSystemContext()) {
+		if (!currentConfig.isSystemContext()) {
 			if (iface.isDhcpClient()) {
 				// Nothing to validate for the IP
 			} else {
@@ -446,7 +446,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 				}
 				// For the interface wizardData reports as the connection interface, disabling it
 				// or changing its address needs explicit confirmation.
-				if (editing && wizardData.isConnectionInterface(iface)) {
+				if (editing && currentConfig.isConnectionInterface(iface)) {
 					boolean enabled=true;
 					// Works out to: the box is cleared while the interface is admin-up. Ticking
 					// the box never warns.
@@ -472,7 +472,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 		}
 		// This warning applies only when the wizard does not configure all interfaces. Either
 		// answer ends validation.
-		if (!wizardData.configuresAllInterfaces() && iface == wizardData.getDefaultInterface()
+		if (!currentConfig.configuresAllInterfaces() && iface == currentConfig.getDefaultInterface()
 				&& !nameIf.equals(iface.getNameIf())) {
 			// Changing name on outside or inside should result in a warning
 			if (FrameDialog

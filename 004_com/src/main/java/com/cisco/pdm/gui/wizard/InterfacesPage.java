@@ -99,12 +99,12 @@ public final class InterfacesPage extends ConfigPage
 	{
 		setLayout(null);
 		setSize(480, 450);
-		if (wizardData.configuresAllInterfaces() || wizardData.isSystemContext()) {
+		if (currentConfig.configuresAllInterfaces() || currentConfig.isSystemContext()) {
 			headerLabel.setText("  Interface Configuration");
 		} else {
 			headerLabel.setText("  Other Interfaces Configuration");
 		}
-		if (wizardData.isSystemContext()) {
+		if (currentConfig.isSystemContext()) {
 			columnTitles = new String[]{"Interface", "Name",
 					"Security Level"};
 			columnWidths = new String[]{"150", "212", "90"};
@@ -149,7 +149,7 @@ public final class InterfacesPage extends ConfigPage
 	public boolean canAdvance()
 	{
 		// The page cannot be left while the wizard status is busy.
-		return (!(wizardData.getStatus().isBusy()));
+		return (!(currentConfig.getStatus().isBusy()));
 	}
 
 	/**
@@ -159,7 +159,7 @@ public final class InterfacesPage extends ConfigPage
 	{
 		// Refreshes only the outside interface's row, matched by identity of the Interface stored
 		// in the name cell.
-		Interface current = wizardData.getOutsideInterface();
+		Interface current = currentConfig.getOutsideInterface();
 
 		int n = interfaceTable.getRowCount();
 		for (int i = 0; i < n; ++i) {
@@ -180,7 +180,7 @@ public final class InterfacesPage extends ConfigPage
 		interfaceTable.setLocked(true);
 		// Later visits keep the table rows and pending edits. Only the outside row is refreshed.
 		if (!firstLoad) { // was brought back, so refresh the outside row
-			if (!wizardData.isSystemContext() ) {
+			if (!currentConfig.isSystemContext() ) {
 				selectCurrentRow();
 			}
 			interfaceTable.setLocked(false);
@@ -192,9 +192,9 @@ public final class InterfacesPage extends ConfigPage
 		savedNames = new Hashtable(); // reset name saving
 		Interface iface;
 		int hostNameCount;
-		hostNameCount = wizardData.getInterfaceCount();
+		hostNameCount = currentConfig.getInterfaceCount();
 		for (int i = 0; i < hostNameCount; ++i) {
-			iface = wizardData.getInterface(i);
+			iface = currentConfig.getInterface(i);
 			fillRow(i, iface);
 			if (interfaceTable.cellValue(i, colName) != null) {
 				savedNames.put(interfaceTable.cellValue(i,
@@ -219,7 +219,7 @@ public final class InterfacesPage extends ConfigPage
 	{
 		String tempStr;
 
-		if (!wizardData.isSystemContext()) {
+		if (!currentConfig.isSystemContext()) {
 			interfaceTable.setCell(n, colEnabled,
 					(Object) (iface.isShutdown() ? NO : YES));
 		}
@@ -234,16 +234,16 @@ public final class InterfacesPage extends ConfigPage
 		interfaceTable.setCell(n, colName, iface.getNameIf(),
 				iface);
 		interfaceTable.setCell(n, colSecurity, (Object) tempStr);
-		if (wizardData.isSystemContext()) {
+		if (currentConfig.isSystemContext()) {
 			return;
 		}
 		// A static address takes priority. The DHCP label is shown only when
-		// wizardData.supports(5) and the interface is a DHCP client.
+		// currentConfig.supports(5) and the interface is a DHCP client.
 		if (iface.ipAddress != null) {
 			interfaceTable.setCell(n, colIp, iface.ipAddress);
 			interfaceTable.setCell(n, colMask, iface.ipMask);
 		} else {
-			if (wizardData.supports(5)
+			if (currentConfig.supports(5)
 					&& ((Interface)iface).isDhcpClient()) {
 				interfaceTable.setCell(n, colIp,
 						(Object) DHCP_LABEL);
@@ -267,10 +267,10 @@ public final class InterfacesPage extends ConfigPage
 			iface = (Interface) interfaceTable
 					.cellValue(i, colName);
 			// When not every interface is configured here, the outside row is left untouched.
-			if (wizardData.configuresAllInterfaces() || wizardData.isSystemContext()) {
+			if (currentConfig.configuresAllInterfaces() || currentConfig.isSystemContext()) {
 				// we update all
 			} else {
-				if (iface == wizardData.getOutsideInterface()) {
+				if (iface == currentConfig.getOutsideInterface()) {
 					// the outside interface is left unchanged
 					continue;
 				}
@@ -293,7 +293,7 @@ public final class InterfacesPage extends ConfigPage
 				}
 			} catch (NumberFormatException nfe) {
 			}
-			if (!wizardData.isSystemContext()) {
+			if (!currentConfig.isSystemContext()) {
 				String ipAddrTxt = interfaceTable.getCellText(i, colIp);
 				String subNetTxt = interfaceTable.getCellText(i, colMask);
 				// Address and mask are stored together or cleared together. A row failing either
@@ -307,13 +307,13 @@ public final class InterfacesPage extends ConfigPage
 				}
 				iface.setAdminUp((interfaceTable.getCellText(i,colEnabled).equals(YES)));
                                 
-                                wizardData.getSelf().sortInterfaces(); 
+                                currentConfig.getParentNode().sortInterfaces(); 
 			}
 		}
 		// Runs after the loop, so these flags win over setDeleted(false) above.
 		int n = pendingNames.size();
 		for (int i = 0; i < n; ++i) {
-			iface = wizardData.findInterface((String) pendingNames.elementAt(i));
+			iface = currentConfig.findInterface((String) pendingNames.elementAt(i));
 			iface.setDeleted(true);
 		}
 	}
@@ -323,7 +323,7 @@ public final class InterfacesPage extends ConfigPage
 	 */
 	public void commitPage()
 	{
-		wizardData.commit(
+		currentConfig.commit(
 				page);
 	}
 
@@ -347,10 +347,10 @@ public final class InterfacesPage extends ConfigPage
 
 		// The outside interface is configured on its own page, so Edit only shows where to find
 		// it.
-		if (!wizardData.isSystemContext() && wizardData.supports(5) && (iface == wizardData.getOutsideInterface())) {
-			String nameStr = wizardData.getOutsideInterface().getNameIf();
+		if (!currentConfig.isSystemContext() && currentConfig.supports(5) && (iface == currentConfig.getOutsideInterface())) {
+			String nameStr = currentConfig.getOutsideInterface().getNameIf();
 			if ((nameStr == null) || (nameStr.length() <= 0)) {
-				nameStr = wizardData.getDefaultOutsideName();
+				nameStr = currentConfig.getDefaultOutsideName();
 			}
 			String msg = "To configure the " + nameStr
 					+ " interface, click the Back button until you see the"
@@ -437,7 +437,7 @@ public final class InterfacesPage extends ConfigPage
 		// Host names from the configuration whose interface has no row in the table, compared
 		// ignoring case.
 		Vector returnVector = new Vector();
-		Vector systemContextInterfaces = wizardData.getSelf()
+		Vector systemContextInterfaces = currentConfig.getParentNode()
 				.getHostNames();
 		int count = systemContextInterfaces.size();
 		for (int i = 0; i < count; ++i) {

@@ -142,7 +142,7 @@ public final class OutsideInterfacePage
     interfaceChoice.addItemListener(this);
     // Without feature 5 the DHCP radio buttons are hidden and the static fields are moved up to
     // fill the gap.
-    if (!workingData.getSelf().supportsFeature(5) ) {
+    if (!currentConfig.getParentNode().supportsFeature(5) ) {
       layoutWithoutDhcp();
     }
   }
@@ -169,12 +169,12 @@ public final class OutsideInterfacePage
   {
     super.populateInterfaces();
 
-    Interface[] ifc = workingData.getSelf().copyInterfaces();
+    Interface[] ifc = currentConfig.getParentNode().copyInterfaces();
     interfaceChoice.removeAll();
     for (int i = 0; i < ifc.length; i++) {
       interfaceChoice.addItem(ifc[i].getObjectName());
     }
-    interfaceChoice.select(workingData.getCurrentInterfaceName());
+    interfaceChoice.select(currentConfig.getCurrentInterfaceName());
     applySelectedInterface();
   }
   /**
@@ -186,7 +186,7 @@ public final class OutsideInterfacePage
     if (itfName == null || itfName.length() <= 0)
       return;
 
-    Interface iface = workingData.getInterface(itfName);
+    Interface iface = currentConfig.getInterface(itfName);
 
     if (iface.isDhcpClient()) {
       // If DHCP is disabled, neither radio is set for a DHCP interface, and the fields follow
@@ -210,10 +210,10 @@ public final class OutsideInterfacePage
    */
   public void saveSettings()
   {
-    originalData.setCurrentInterface(interfaceChoice.getSelectedItem());
-    workingData.setCurrentInterface(interfaceChoice.getSelectedItem());
+    originalConfig.setCurrentInterface(interfaceChoice.getSelectedItem());
+    currentConfig.setCurrentInterface(interfaceChoice.getSelectedItem());
 
-    Interface iface = workingData.getCurrentInterface();
+    Interface iface = currentConfig.getCurrentInterface();
 
     // Reset the security level to 0
     iface.setSecurityLevel(0);
@@ -244,11 +244,11 @@ public final class OutsideInterfacePage
       iface.ipMask = new SubnetMask(getMaskText(subnetMaskField));
     }
     // Save the default route - the gateway
-    originalData.setDefaultGateway(computeGateway());
-    originalData.updateInterface(iface);
+    originalConfig.setDefaultGateway(computeGateway());
+    originalConfig.updateInterface(iface);
 
-    workingData.setDefaultGateway(getFieldText(gatewayField));
-    workingData.updateInterface(workingData.getCurrentInterface());
+    currentConfig.setDefaultGateway(getFieldText(gatewayField));
+    currentConfig.updateInterface(currentConfig.getCurrentInterface());
   }
 
   public boolean validateInput()
@@ -263,7 +263,7 @@ public final class OutsideInterfacePage
         return false;
       }
 
-      Interface iface = workingData.getInterface(interfaceChoice.getSelectedItem());
+      Interface iface = currentConfig.getInterface(interfaceChoice.getSelectedItem());
 
       // When the interfaces page has recorded names, duplicates are checked against that shared
       // map. The accepted name is then stored under this interface's object name for later pages.
@@ -278,7 +278,7 @@ public final class OutsideInterfacePage
         InterfacesPage.savedNames.put(nameIfKey, nameIf);
       }
       else {
-        Interface tempInterface = workingData.findInterfaceByName(nameIf);
+        Interface tempInterface = currentConfig.findInterfaceByName(nameIf);
         if (tempInterface != null && tempInterface != iface) {
           if (tempInterface.getNameIf().equals(nameIf)) {
             FeatureFlags.showErrorAndFocus( this, interfaceNameField, "You already " +
@@ -293,11 +293,11 @@ public final class OutsideInterfacePage
       if (dhcpCheckbox.getState()) {
         // Warn when failover is enabled
         FoData data=null;
-        FirewallConfig fwConfig=workingData.getSelf();
+        FirewallConfig fwConfig=currentConfig.getParentNode();
         // && binds tighter than ||, so the device's own timeout settings are used in run mode one
         // or outside context mode.
         if (fwConfig!=null && fwConfig.isRunModeOne() || !AppContext.isContextMode())
-            data = workingData.getSelf().getTimeoutConfig();
+            data = currentConfig.getParentNode().getTimeoutConfig();
         else data = AppContext.getSystemDevice().getTimeoutConfig();
         if (data != null && data.isFailoverCheckEnabled()) {
           MessageDialog.displayDialog("Warning: DHCP not enabled",
@@ -350,8 +350,8 @@ public final class OutsideInterfacePage
    */
   public void commitChanges()
   {
-    Interface newInterface = workingData.getCurrentInterface();
-    Interface oldInterface = originalData.getCurrentInterface();
+    Interface newInterface = currentConfig.getCurrentInterface();
+    Interface oldInterface = originalConfig.getCurrentInterface();
 
     newInterface.setDhcpClient(oldInterface.isDhcpClient());
     if (! FirewallUtils.equalObjects(newInterface.ipAddress, oldInterface.ipAddress) ||
@@ -361,7 +361,7 @@ public final class OutsideInterfacePage
     if (newInterface.isShutdown() != oldInterface.isShutdown()) {
       newInterface.setAdminUp(!oldInterface.isShutdown());
     }
-    workingData.setDefaultGateway(originalData.getDefaultGateway());
+    currentConfig.setDefaultGateway(originalConfig.getDefaultGateway());
   }
 
   private void setStaticFieldsEnabled() {
@@ -418,12 +418,12 @@ public final class OutsideInterfacePage
    * null when there is no selection or no such route.
    */
   private String computeGateway() {
-    Interface iface = workingData.getInterface(interfaceChoice.getSelectedItem());
+    Interface iface = currentConfig.getInterface(interfaceChoice.getSelectedItem());
     ObjectSource objSrc = null;
     if (iface != null) {
       NetworkObjectNode ono =
           new NetworkObjectNode("", iface, IpAddress.ANY, SubnetMask.ZERO);
-      objSrc =  workingData.getSelf().routingTable.findRoute(ono);
+      objSrc =  currentConfig.getParentNode().routingTable.findRoute(ono);
     }
     return objSrc != null ? objSrc.getObject().toString() : null;
   }
@@ -437,7 +437,7 @@ public final class OutsideInterfacePage
       setStaticFieldsEnabled();
       // Reads the current interface of the working data rather than the choice, and overwrites any
       // typed static values with the stored ones.
-      Interface iface = workingData.getCurrentInterface();
+      Interface iface = currentConfig.getCurrentInterface();
       if (staticIpCheckbox.getState()) {
         showInterfaceDetails(iface);
       }

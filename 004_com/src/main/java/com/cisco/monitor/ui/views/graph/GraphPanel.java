@@ -102,7 +102,7 @@ public final class GraphPanel extends Panel {
         // TYPE_C shows POP3, SMTP and their total. TYPE_D reuses totalLabel and totalValue for
         // Virus and firstLabel and firstValue for Spyware. Any other type leaves the bottom row
         // empty.
-        if (graphType == ChartType.TYPE_C)
+        if (graphType == ChartType.EMAIL_SCANNED_COUNT)
         {
             bottomPanel.add(popIndicator);
             popIndicator.setBackground(Color.red);
@@ -131,7 +131,7 @@ public final class GraphPanel extends Panel {
             totalLabel.validate();
             totalValue.setBounds(264,0,70,24);
             bottomPanel.add(totalValue);
-        } else if (graphType == ChartType.TYPE_D)
+        } else if (graphType == ChartType.EMAIL_VIRUS_SPYWARE)
         {
             bottomPanel.add(totalIndicator);
             totalIndicator.setBackground(Color.yellow);
@@ -312,7 +312,7 @@ public final class GraphPanel extends Panel {
         // Uses the newest sample. An empty timestamp list gives -1, and the exception from
         // elementAt is caught below.
         int index = (timeStamps.size() - 1);        
-        if (graphType == ChartType.TYPE_C)
+        if (graphType == ChartType.EMAIL_SCANNED_COUNT)
         {
             try {
                 // data[0] goes to SMTP and data[1] to POP3. For example 3 and 4 show SMTP 3, POP3
@@ -324,7 +324,7 @@ public final class GraphPanel extends Panel {
                 firstValue.setText(value2+ "");    
                 totalValue.setText((value1 + value2) + "");
             } catch (Exception ex) {ex.printStackTrace();}
-        } else if (graphType == ChartType.TYPE_D)
+        } else if (graphType == ChartType.EMAIL_VIRUS_SPYWARE)
         {
             try {
                 // data[0] is shown as Virus and data[1] as Spyware.
