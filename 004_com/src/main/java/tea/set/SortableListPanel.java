@@ -8,6 +8,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.ItemSelectable;
 import java.awt.MediaTracker;
 import java.awt.Scrollbar;
 import java.awt.event.ActionEvent;
@@ -21,7 +22,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.Vector;
 
-public class SortableListPanel extends ComponentPanel implements ListControl {
+public class SortableListPanel extends ComponentPanel implements ItemSelectable {
     public static final int SORT_NONE = 0;
     public static final int SORT_ASCENDING = 1;
     public static final int SORT_DESCENDING = 2;

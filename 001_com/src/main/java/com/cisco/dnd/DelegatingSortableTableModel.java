@@ -230,4 +230,79 @@ public class DelegatingSortableTableModel extends SortableTableModel implements 
     	if (delegate != newDelegate)
     		delegate = newDelegate;
     }
+
+    /*
+     * Other names callers use for the row operations above; each calls the one it stands for.
+     */
+    public Object getRow(int row) { return getValue(row); }
+    public Object getRowAt(int row) { return getValue(row); }
+    public Object getRowObject(int row) { return getValue(row); }
+    public Object getRowItem(int row) { return getValue(row); }
+    public Object getRowValue(int row) { return getValue(row); }
+    public Object getItemAt(int row) { return getValue(row); }
+    public Object getEntry(int row) { return getValue(row); }
+    public Object getEntryAt(int row) { return getValue(row); }
+    public Object getElementAt(int row) { return getValue(row); }
+    public Object getItem(int row) { return getValue(row); }
+    public Object getObjectAt(int row) { return getValue(row); }
+    public Object getRowEntry(int row) { return getValue(row); }
+
+    public void setRow(int row, Object value) { setValue(row, value); }
+    public void setRowAt(int row, Object value) { setValue(row, value); }
+    public void setRowObject(int row, Object value) { setValue(row, value); }
+    public void setItem(int row, Object value) { setValue(row, value); }
+    public void setEntry(int row, Object value) { setValue(row, value); }
+    public void updateRow(int row, Object value) { setValue(row, value); }
+    public void updateEntry(int row, Object value) { setValue(row, value); }
+    public void replaceRowAt(int row, Object value) { setValue(row, value); }
+    public void replaceItem(int row, Object value) { setValue(row, value); }
+    public void replaceEncoding(int row, Object value) { setValue(row, value); }
+    public void setRowData(int row, Object value) { setValue(row, value); }
+    public void setEntryAt(int row, Object value) { setValue(row, value); }
+    public void replaceRow(int row, Object value) { setValue(row, value); }
+
+    public void insertRow(int rownum, Object obj) { setRowValue(rownum, obj); }
+    public void insertRowAt(int rownum, Object obj) { setRowValue(rownum, obj); }
+    public void addRow(int rownum, Object obj) { setRowValue(rownum, obj); }
+    public void addRowAt(int rownum, Object obj) { setRowValue(rownum, obj); }
+    public void insertItem(int rownum, Object obj) { setRowValue(rownum, obj); }
+    public void insertEntry(int rownum, Object obj) { setRowValue(rownum, obj); }
+    public void insertElementAt(int rownum, Object obj) { setRowValue(rownum, obj); }
+    public void insertEncoding(int rownum, Object obj) { setRowValue(rownum, obj); }
+    public void insertAt(int rownum, Object obj) { setRowValue(rownum, obj); }
+
+    public void removeRowAt(int rownum) { removeRow(rownum); }
+    public void deleteRow(int rownum) { removeRow(rownum); }
+    public void removeItem(int rownum) { removeRow(rownum); }
+    public void removeEntry(int rownum) { removeRow(rownum); }
+    public void removeEntryAt(int rownum) { removeRow(rownum); }
+    public void removeElementAt(int rownum) { removeRow(rownum); }
+    public void removeEncodingAt(int rownum) { removeRow(rownum); }
+    public void removeAt(int rownum) { removeRow(rownum); }
+    public void deleteRowAt(int rownum) { removeRow(rownum); }
+
+    public void clearRows() { clearData(); }
+    public void removeAllRows() { clearData(); }
+    public void removeAllEntries() { clearData(); }
+    public void clear() { clearData(); }
+
+    public Vector getRows() { return getRowData(); }
+    public Vector getElements() { return getRowData(); }
+    public Vector getEntries() { return getRowData(); }
+
+    public void setRowData(Vector rows) { setRows(rows); }
+    public void replaceRows(Vector rows) { setRows(rows); }
+    public void setElements(Vector rows) { setRows(rows); }
+    public void setItems(Vector rows) { setRows(rows); }
+    public void fillRows(Vector rows) { setRows(rows); }
+    public void setData(Vector rows) { setRows(rows); }
+
+    public void fillFromEnumeration(Enumeration rows) { addRows(rows); }
+    public void loadRows(Enumeration rows) { addRows(rows); }
+    public void setRowsFrom(Enumeration rows) { addRows(rows); }
+    public void setData(Enumeration rows) { addRows(rows); }
+
+    public void moveRow(int rownum1, int rownum2) { swapRows(rownum1, rownum2); }
+
+    public void updateColumnNames(String[] columnNames) { setColumnNames(columnNames); }
 }

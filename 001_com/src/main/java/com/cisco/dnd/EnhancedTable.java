@@ -650,4 +650,30 @@ public class EnhancedTable extends SortableTable
     	}
     }
     
+
+	/*
+	 * Other names callers use: selecting a row is scrollToRow, the table's row model is the
+	 * sortable model (rows in view order), a row action listener is an action listener.
+	 */
+	public void selectRow(int aRow) { scrollToRow(aRow); }
+
+	public DelegatingSortableTableModel getTableModel() { return getSortableModel(); }
+	public DelegatingSortableTableModel getVectorModel() { return getSortableModel(); }
+	public DelegatingSortableTableModel getVectorTableModel() { return getSortableModel(); }
+	public DelegatingSortableTableModel getRowModel() { return getSortableModel(); }
+	public DelegatingSortableTableModel getRowProvider() { return getSortableModel(); }
+	public DelegatingSortableTableModel getBoundModel() { return getSortableModel(); }
+	public DelegatingSortableTableModel getEntryModel() { return getSortableModel(); }
+	public DelegatingSortableTableModel getItemModel() { return getSortableModel(); }
+	public DelegatingSortableTableModel getDataModel() { return getSortableModel(); }
+	public DelegatingSortableTableModel getSortedModel() { return getSortableModel(); }
+	public DelegatingSortableTableModel getDelegatingModel() { return getSortableModel(); }
+	public DelegatingSortableTableModel getServerModel() { return getSortableModel(); }
+	public DelegatingSortableTableModel getInterfaceModel() { return getSortableModel(); }
+	public DelegatingSortableTableModel getStatsModel() { return getSortableModel(); }
+
+	public void addListener(ActionListener l) { addActionListener(l); }
+	public void addRowActionListener(ActionListener l) { addActionListener(l); }
+	public void setRowListener(ActionListener l) { addActionListener(l); }
+	public void setActionListener(ActionListener l) { addActionListener(l); }
 }

@@ -2,6 +2,7 @@ package com.cisco.dnd;
 
 import com.jgoodies.forms.util.DefaultUnitConverter;
 import com.jidesoft.grid.TreeExpandablePanel;
+import com.jidesoft.grid.Row;
 import com.jidesoft.grid.TreeTable;
 
 import java.awt.Color;
@@ -129,11 +130,23 @@ public class ToolTipTreeTable extends TreeTable implements PopupTarget {
 
     @Override
     public void scrollToRow(int row) {   helper.scrollToRow(row); }
+
+    // Other names callers use for selecting a row and scrolling to it.
+    public void selectRow(int row) { scrollToRow(row); }
+    public void selectRowAt(int row) { scrollToRow(row); }
+    public void setSelectedRow(Row row) {
+        // A row that is not shown (collapsed away or not in the model) selects nothing.
+        int index = getRowIndex(row);
+        if (index >= 0)
+            scrollToRow(index);
+    }
     
     public void setColumnWidthsPixels(final int[] value) {
         helper.setFixedWidthsAndResize(value);
     }
     
+    public void setColumnWidths(final int[] value) { setColumnWidthsPixels(value); }
+
     public void setColumnWidthsDlu(final int[] value) {
         // Dialog units are converted to pixels using this component's font, then applied as fixed
         // pixel widths.

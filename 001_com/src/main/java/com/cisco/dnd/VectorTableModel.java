@@ -200,6 +200,10 @@ public abstract class VectorTableModel<T> extends AbstractTableModel implements 
         return rows.get(row);
     }
 
+    // Other names callers use for getRowAt.
+    public T getRowObject(int row) { return getRowAt(row); }
+    public T getRow2(int row) { return getRowAt(row); }
+
     public void insertRow(int row, T rowData) {
         rows.insertElementAt(rowData, row);
         fireTableRowsInserted(row, row);
@@ -218,6 +222,8 @@ public abstract class VectorTableModel<T> extends AbstractTableModel implements 
     public void moveRow(int row, int seat) {
         moveRows(row, row, seat);
     }
+
+    public void moveRow2(int row, int seat) { moveRow(row, seat); }
 
     //
     // Vector Rotator

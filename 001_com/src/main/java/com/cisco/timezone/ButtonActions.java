@@ -9,22 +9,33 @@ public
 interface ButtonActions extends BrowserCallback
 {
 	/**
-	 * Run a Named Action.
+	 * Tells the user that the page of a navigation path does not exist.
 	 */
-	public void runNamed(String name);
+	public void showPageNotFound(String name);
 	
 	/**
-	 * Run a default action.
+	 * Shows the path of the page shown as links.
 	 */
-	public void runDefault();
+	public void updateBreadcrumb();
 	
 	/**
-	 * Returns the primary button action.
+	 * Returns the back button action.
 	 */
-	public Action getPrimaryAction();
+	public Action getBackAction();
 	
 	/**
-	 * Returns the secondary button action.
+	 * Returns the forward button action.
 	 */
-	public Action getSecondaryAction();
+	public Action getForwardAction();
+
+	/*
+	 * The main window's own names for the BrowserCallback members, the ones BrowseHistory calls
+	 * (by reflection): the path of the page shown (getCurrentPath), opening a path (showLocation),
+	 * recording the page shown in the history (refresh).
+	 */
+	public String getPagePath();
+
+	public void selectNode(String path);
+
+	public void updateHistory();
 }

@@ -50,6 +50,14 @@ public class HelpManager
 		currentPage = url;
 	}
 
+	/**
+	 * The page open() shows: the current page, or the start page when none was shown yet.
+	 */
+	public static String getCurrentPage()
+	{
+		return (currentPage != null) ? currentPage : buildHelpUrl("index");
+	}
+
 	public static void openHelpUrl(String url)
 	{
 		currentPage = url;
@@ -66,6 +74,6 @@ public class HelpManager
 	 */
 	public static void open()
 	{
-		openHelpUrl(currentPage != null ? currentPage : buildHelpUrl("index"));
+		openHelpUrl(getCurrentPage());
 	}
 }

@@ -21,11 +21,12 @@ import javax.swing.table.TableModel;
 
 public class SortableTable extends CategorizedTable {
 	private boolean sortable = true;
+	private boolean sortingEnabled = true;
 	private boolean multiColumnSortable;
 	private boolean showSortOrderNumber;
 	private final MouseInputAdapter headerListener = new MouseInputAdapter() {
 		public void mouseClicked(MouseEvent e) {
-			if (!sortable || e.getButton() != MouseEvent.BUTTON1 || e.getClickCount() != 1) {
+			if (!isSortingEnabled() || e.getButton() != MouseEvent.BUTTON1 || e.getClickCount() != 1) {
 				return;
 			}
 			JTableHeader header = (JTableHeader) e.getSource();
@@ -89,7 +90,12 @@ public class SortableTable extends CategorizedTable {
 
 	/** Whether a header click sorts now: the table is sortable and has a sortable model. */
 	public boolean isSortingEnabled() {
-		return sortable && getSortableTableModel() != null;
+		return sortable && sortingEnabled && getSortableTableModel() != null;
+	}
+
+	/** Turns header-click sorting off or on; the rows keep the order they have. */
+	public void setSortingEnabled(boolean sortingEnabled) {
+		this.sortingEnabled = sortingEnabled;
 	}
 
 	/** The selected row is always scrolled back into view after a header click re-sorts the rows. */

@@ -8,4 +8,14 @@ import javax.swing.table.TableModel;
 
 public interface TableRowModel<T extends Row> extends TableModel {
 	T getRowAt(int rowIndex);
+
+	/** The index of the row in this model, -1 if it is not there. */
+	default int getRowIndex(Row row) {
+		for (int i = 0; i < getRowCount(); i++) {
+			if (getRowAt(i) == row) {
+				return i;
+			}
+		}
+		return -1;
+	}
 }

@@ -19,6 +19,7 @@ import javax.swing.table.AbstractTableModel;
 public abstract class TreeTableModel<T extends Row> extends AbstractTableModel implements ContextSensitiveTableModel, ITreeTableModel<T> {
 	private final RootExpandableRow _root = new RootExpandableRow(this);
 	private List<T> _rows = new ArrayList<T>();
+	private boolean _filtersApplied;
 
 	public TreeTableModel() {
 	}
@@ -242,22 +243,48 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel i
 
 	/** Rebuilds the visible rows from the tree and tells the listeners. */
 	public void refresh() {
-		List<T> rows = new ArrayList<T>();
-		collect(_root, rows);
-		_rows = rows;
+		_rows = buildRows(getOriginalRows());
 		fireTableDataChanged();
 	}
 
+	/**
+	 * The rows shown for the given top rows: each row and, below each expanded row, its children.
+	 * While filters are applied, rows for which shouldBeFiltered is true are left out (with their
+	 * children).
+	 */
+	protected List<T> buildRows(List<? extends T> originalRows) {
+		List<T> rows = new ArrayList<T>();
+		collect(originalRows, rows);
+		return rows;
+	}
+
+	/** Whether a row is left out while filters are applied; none by default. */
+	protected boolean shouldBeFiltered(T row) {
+		return false;
+	}
+
+	/** Turns the filtering by shouldBeFiltered on or off and rebuilds the rows shown. */
+	public void setFiltersApplied(boolean filtersApplied) {
+		_filtersApplied = filtersApplied;
+		refresh();
+	}
+
+	public boolean isFiltersApplied() {
+		return _filtersApplied;
+	}
+
 	@SuppressWarnings("unchecked")
-	private void collect(Expandable node, List<T> rows) {
-		List<?> children = node.getChildren();
+	private void collect(List<?> children, List<T> rows) {
 		if (children == null) {
 			return;
 		}
 		for (Object c : children) {
+			if (_filtersApplied && shouldBeFiltered((T) c)) {
+				continue;
+			}
 			rows.add((T) c);
 			if (c instanceof Expandable && ((Expandable) c).isExpanded()) {
-				collect((Expandable) c, rows);
+				collect(((Expandable) c).getChildren(), rows);
 			}
 		}
 	}

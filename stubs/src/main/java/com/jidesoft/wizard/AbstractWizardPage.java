@@ -44,8 +44,20 @@ public abstract class AbstractWizardPage extends AbstractDialogPage {
 	/** Builds the page when it is first shown: its content panel filled by initContentPane. */
 	public void lazyInitialize() {
 		setLayout(new BorderLayout());
-		add(getWizardContent(), BorderLayout.CENTER);
+		add(createWizardContent(), BorderLayout.CENTER);
 		initContentPane();
+	}
+
+	/** The component shown as the page: by default the content panel initContentPane fills. */
+	public JComponent createWizardContent() {
+		return getWizardContent();
+	}
+
+	/**
+	 * Called each time the page is shown, after the dialog has set Back/Next/Finish by position;
+	 * a page changes them here through fireButtonEvent. By default it changes nothing.
+	 */
+	public void setupWizardButtons() {
 	}
 
 	/** Fills the content panel; subclasses add their components here. */

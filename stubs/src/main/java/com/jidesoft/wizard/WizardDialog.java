@@ -155,6 +155,9 @@ public class WizardDialog extends MultiplePageDialog {
 			enable(ButtonNames.BACK, index > 0);
 			enable(ButtonNames.NEXT, index < getPageList().getPageCount() - 1);
 			enable(ButtonNames.FINISH, index == getPageList().getPageCount() - 1);
+			if (page instanceof AbstractWizardPage) {
+				((AbstractWizardPage) page).setupWizardButtons();
+			}
 		}
 	}
 

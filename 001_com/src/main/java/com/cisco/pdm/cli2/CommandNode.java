@@ -149,4 +149,9 @@ public class CommandNode {
     protected boolean acceptsUnknown() {
         return false;
     }
+
+    // The name other callers use to register a handler on this node.
+    public void register(String tok, CommandCallback handler) { registerHandler(tok, handler); }
+    public Object getData() { return getValue(); }
+    public void setData(Object data) { setValue(data); }
 }

@@ -413,6 +413,16 @@ public abstract class StateMachine implements CommandCallback {
 	public void init(int num) { resetToEmpty(num); }
 	public void allocateStates(int num) { resetToEmpty(num); }
 	public void allocateNodes(int num) { resetToEmpty(num); }
+	public void setNodeCount(int num) { resetToEmpty(num); }
+	public void addTimeNode(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addToken(stateNum, nextStateNum, failStateNum, argNum, key); }
+	public void addLongNode(int stateNum, int nextStateNum, int failStateNum, int argNum, long min, long max, String key) { addLongRange(stateNum, nextStateNum, failStateNum, argNum, min, max, key); }
+	public void addCollectorNode(int stateNum, int trueSuccessNum, int falseSuccessNum, int rangeNum, int outRange) { addChoice(stateNum, trueSuccessNum, falseSuccessNum, rangeNum, outRange); }
+	public void addEndState(int num) { resetToEmpty(num); }
+	public void addSetValueState(int stateNum, int nextStateNum, int argNum, int value) { addOptional(stateNum, nextStateNum, argNum, value); }
+	public void addSetValue(int stateNum, int nextStateNum, int argNum, int value) { addOptional(stateNum, nextStateNum, argNum, value); }
+	public void addValue(int stateNum, int nextStateNum, int argNum, int value) { addOptional(stateNum, nextStateNum, argNum, value); }
+	public void addTcpPort(int stateNum, int nextStateNum, int failStateNum, int textArg, int portArg, String key) { addCount(stateNum, nextStateNum, failStateNum, textArg, portArg, key); }
+	public void addUdpPort(int stateNum, int nextStateNum, int failStateNum, int textArg, int portArg, String key) { addPlus(stateNum, nextStateNum, failStateNum, textArg, portArg, key); }
 	public void addKeywordNode(int stateNum, int nextStateNum, int failStateNum, String key, String explain) { addLiteral(stateNum, nextStateNum, failStateNum, key, explain); }
 	public void addKeywordValueNode(int stateNum, int nextStateNum, int failStateNum, int argNum, int value, String key, String explain) { addLiteralRange(stateNum, nextStateNum, failStateNum, argNum, value, key, explain); }
 	public void addIntNode(int stateNum, int nextStateNum, int failStateNum, int argNum, int min, int max, String key) { addRange(stateNum, nextStateNum, failStateNum, argNum, min, max, key); }

@@ -225,4 +225,7 @@ public class ConfigSetting {
             }
         }
     }
+
+    // The name other callers use for the command text.
+    public String getCommand() { return getPlainValue(); }
 }//class ConfigSetting

@@ -3802,9 +3802,11 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     }
 
     // The names other callers use for the members above, one form per name (isDown is the
-    // shutdown state: interfaces2.InterfaceConfig reports it as "shutdown").
+    // shutdown state: interfaces2.InterfaceConfig reports it as "shutdown"). setDown,
+    // setManagementOnlyFlag and getVcwMtu use the fields: the REST view InterfaceConfig overrides
+    // setShutdown, setManagementOnly and getMtu with calls to them.
     public boolean isDown() { return isShutdownActive(); }
-    public void setDown(boolean down) { setShutdown(down); }
+    public void setDown(boolean down) { if (shutdown != down) { shutdown = down; setModified(); } }
     public boolean isShutdown() { return isShutdownActive(); }
     public boolean isEnabled() { return isEnabledState(); }
     public boolean isNotShutdown() { return isEnabledState(); }
@@ -3820,10 +3822,11 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     public String getActiveMac() { return getMacAddress(); }
     public void setActiveMac(String mac) { setMacAddress(mac); }
     public String getStandByMac() { return getStandbyMacAddress(); }
+    public String getStandByMacAddress() { return getStandbyMacAddress(); }
     public void setStandByMac(String mac) { setStandbyMacAddress(mac); }
     public boolean isManagementOnlyFlag() { return isManagementOnly(); }
-    public void setManagementOnlyFlag(boolean managementOnly) { setManagementOnly(managementOnly); }
-    public int getVcwMtu() { return getMtu(); }
+    public void setManagementOnlyFlag(boolean managementOnly) { this.managementOnly = managementOnly; }
+    public int getVcwMtu() { return mtu; }
     public NetworkMask getLbwMask() { return getIpMask(); }
     public NetworkMask getPrimaryMask() { return getIpMask(); }
     public String getNameif() { return getNameIf(); }

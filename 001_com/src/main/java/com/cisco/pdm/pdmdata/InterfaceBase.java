@@ -87,6 +87,11 @@ public abstract class InterfaceBase extends ConfigObject {
 		throw new IllegalArgumentException();
 	}
 
+	/** The interface's hardware name, as its display name gives it. */
+	public String getInterfaceName() {
+		return getDisplayName();
+	}
+
 	public void setDisabled(boolean disabled) {
 		this.disabled = disabled;
 		setModified();
@@ -1457,6 +1462,11 @@ public abstract class InterfaceBase extends ConfigObject {
 	public String getMemberInterface() { return getPrimaryMember(); }
 	public String getSecondMember() { return getSecondaryMember(); }
 	public String getMemberInterface2() { return getSecondaryMember(); }
+	public String getPrimaryName() { return getPrimaryMember(); }
+	public String getPrimaryInterfaceName() { return getPrimaryMember(); }
+	public String getSecondaryName() { return getSecondaryMember(); }
+	public String getSecondaryInterfaceName() { return getSecondaryMember(); }
+	public boolean isTenGigabitPort() { return isTenGig(); }
 	public boolean isFlowControlEnabled() { return isFlowControl(); }
 	public boolean isFlowcontrolEnabled() { return isFlowControl(); }
 	public boolean isFlowcontrol() { return isFlowControl(); }

@@ -641,4 +641,49 @@ public class IpAddress implements Cloneable, Comparable<IpAddress> {
             throw new JsonMappingException("Invalid kind: " + kind);
         }
     }
+
+    // The other names callers use for the same members (004's and 002's copies of this class).
+    public static final IpAddress ANY = ANY_IPV4;
+    public static final IpAddress LOOPBACK = LOOPBACK_IPV4;
+
+    public IpAddress(IpAddress other) {
+        this(other.toBytes());
+        this.unspecified = other.unspecified;
+    }
+
+    private static NetworkMask asMask(IpAddress mask) {
+        return mask instanceof NetworkMask ? (NetworkMask) mask : new NetworkMask(mask);
+    }
+
+    public boolean equalsAddress(IpAddress rhs) { return isSameAddress(rhs); }
+    public boolean isSame(IpAddress rhs) { return isSameAddress(rhs); }
+    public boolean equalsString(String t) { return hasText(t); }
+    public int getIntValue() { return asInt(); }
+    public int compareValue(IpAddress rhs) { return Integer.signum(compareTo(rhs)); }
+    public boolean isGreaterOrEqual(IpAddress rhs) { return isAtLeast(rhs); }
+    public boolean isGreater(IpAddress rhs) { return isAfter(rhs); }
+    public boolean isGreaterThan(IpAddress rhs) { return isAfter(rhs); }
+    public boolean isLess(IpAddress rhs) { return isBefore(rhs); }
+    public boolean isLessThan(IpAddress rhs) { return isBefore(rhs); }
+    public boolean isLessOrEqual(IpAddress rhs) { return isAtMost(rhs); }
+    public boolean isEmpty() { return isUnspecified(); }
+    public boolean isMarked() { return isFlagged(); }
+    public void setMarked(boolean b) { setFlagged(b); }
+    public int getOctet(int i) { return bytes[i] & 255; }
+    public void setOctet(int i, int val) { setByte(i, val); }
+    public long countTo(IpAddress last) { return countAddressesTo(last); }
+    public IpAddress and(IpAddress mask) { return getNetworkAddress(asMask(mask)); }
+    public IpAddress broadcast(IpAddress mask) { return getBroadcastAddress(asMask(mask)); }
+    public IpAddress firstHost(IpAddress mask) { return getFirstHost(asMask(mask)); }
+    public IpAddress lastHost(IpAddress mask) { return getLastHost(asMask(mask)); }
+    public boolean isSubnetOf(IpAddress ip, IpAddress subnet) { return isInRange(ip, asMask(subnet)); }
+    public boolean isInSameSubnet(String subnet) { return isNetworkAddress(subnet); }
+    public boolean isBroadcastOf(String subnet) { return isBroadcastAddress(subnet); }
+    public static IpAddress parseAddress(String s) { return fromString(s); }
+    public static boolean isInNetwork(String add, String net) { return isInSubnet(add, net); }
+    public static IpAddress broadcastOf(IpAddress ip, IpAddress subnet) { return orInverted(ip, asMask(subnet)); }
+    public static boolean isValidIPv6Prefix(String prefix) { return NetworkMask.isValidPrefixOrMask(prefix, true); }
+    public String getIpString() { return toString(); }
+    public long toLong() { return longValue; }
+    public IpAddress(long value) { this((int) value); }
 }

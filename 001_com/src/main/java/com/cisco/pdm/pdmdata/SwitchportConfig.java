@@ -779,4 +779,7 @@ public class SwitchportConfig extends InterfaceBase {
 		// super.equals.
 		return super.hashCode();
 	}
+
+	// The name other callers use for the port's interface name.
+	public String getPortName() { return getInterfaceName(); }
 }

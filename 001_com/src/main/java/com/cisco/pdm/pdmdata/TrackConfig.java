@@ -351,4 +351,8 @@ public class TrackConfig extends ConfigBlock
         }
         return cmd;
     }
+
+    // The names other callers use for the PPPoE setting.
+    public boolean isPppoe() { return isObtainIpUsingPppoe(); }
+    public void setPppoe(boolean pppoe) { setObtainIpUsingPppoe(pppoe); }
 }

@@ -53,6 +53,15 @@ public final class AppState {
 	 * @return flag
 	 */
 	public static boolean isAnyMode() { return isModeOne() || isModeTwo(); }
+	/*
+	 * The mode is the cluster interface mode DeviceInfoReader reads from "show cluster interface-mode"
+	 * (CLUSTER_MODE_SPANNED = MODE_ONE, CLUSTER_MODE_INDIVIDUAL = MODE_TWO, no cluster = MODE_OFFLINE, and
+	 * MODE_UNKNOWN where the command is not valid). Callers name the tests in these forms too.
+	 */
+	public static boolean isSpannedMode() { return isModeOne(); }
+	public static boolean isIndividualMode() { return isModeTwo(); }
+	public static boolean isClusterEnabled() { return isAnyMode(); }
+	public static boolean isClusteringSupported() { return mode != MODE_UNKNOWN; }
 
 	/**
 	 * Return the cluster configuration of the selected context, or of the

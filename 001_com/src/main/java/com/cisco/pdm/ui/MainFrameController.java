@@ -3493,6 +3493,22 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         return MainMenuBar.forwardAction;
     }
 
+    // BrowserCallback under the names above.
+    @Override
+    public String getCurrentPath() {
+        return getPagePath();
+    }
+
+    @Override
+    public void showLocation(String location) {
+        selectNode(location);
+    }
+
+    @Override
+    public void refresh() {
+        updateHistory();
+    }
+
     public static boolean isFeature222Enabled() {
         return currentDevice().hasFeature(222);
     }

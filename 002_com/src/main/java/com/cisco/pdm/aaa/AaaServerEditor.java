@@ -103,7 +103,7 @@ public abstract class AaaServerEditor implements ConfigPage {
          boolean exists = false;
          // From here on the name counts as a valid host.
          isIPv4Adress = true;
-         AaaServerHost existing = serverGroup.findHost(serverName);
+         AaaServerHost existing = serverGroup.findServerByHost(serverName);
          if (addMode) {
          	exists = (existing != null);
          } else {

@@ -154,13 +154,13 @@ public class AaaServerGroupEditor
 	            // text does not block saving.
 	            if(form.dynamicAuthPanel.portField.isEnabled() && 
 	                    !InputValidator.validateIntRangeEditor(form, form.dynamicAuthPanel.portField, 
-	                            aaaservergroup.getDynamicAuthPort().getMin(), aaaservergroup.getDynamicAuthPort().getMax(), aaaservergroup.getDynamicAuthPort().getDefault()))
+	                            aaaservergroup.getDynamicAuthPortSetting().getMin(), aaaservergroup.getDynamicAuthPortSetting().getMax(), aaaservergroup.getDynamicAuthPortSetting().getDefault()))
 	                return false;
 
 	            if(form.accountingUpdatePanel.intervalField.isEnabled() && 
 	                    !InputValidator.validateIntRangeEditor(form, form.accountingUpdatePanel.intervalField, 
-	                            aaaservergroup.getInterimUpdateInterval().getMin(), aaaservergroup.getInterimUpdateInterval().getMax(),
-	                            aaaservergroup.getInterimUpdateInterval().getDefault()))
+	                            aaaservergroup.getInterimUpdateSetting().getMin(), aaaservergroup.getInterimUpdateSetting().getMax(),
+	                            aaaservergroup.getInterimUpdateSetting().getDefault()))
 	                return false;
             }
         }
@@ -189,7 +189,7 @@ public class AaaServerGroupEditor
             // source group, clear is called on the copy.
             if(mode != 2)
             {
-                serverGroup.setGroupTag(groupName);
+                serverGroup.setGroupName(groupName);
                 if(!protocol.equals(originalGroup.getProtocol()))
                     serverGroup.clear();
             }
@@ -210,19 +210,19 @@ public class AaaServerGroupEditor
 	        // as is.
 	        if(form.accountingUpdatePanel.radiusCheckBox.isSelected()){
 	        	if(form.accountingUpdatePanel.customIntervalButton.isSelected()){
-	        		serverGroup.getInterimUpdateInterval().setValue(form.accountingUpdatePanel.getInterval());
+	        		serverGroup.getInterimUpdateSetting().setValue(form.accountingUpdatePanel.getInterval());
 	        	} else {
-	        		serverGroup.getInterimUpdateInterval().setValue(0);
+	        		serverGroup.getInterimUpdateSetting().setValue(0);
 	        	}
 	        } else {
-	        	serverGroup.getInterimUpdateInterval().setValue(form.accountingUpdatePanel.getInterval());
+	        	serverGroup.getInterimUpdateSetting().setValue(form.accountingUpdatePanel.getInterval());
 	        }
 	        
 	        serverGroup.setAdAgentMode(form.adEnableCheck.isSelected());
 	        serverGroup.setMergeDacl(form.getSelectedCommand());
 	
-	        serverGroup.getDynamicAuthPort().setValue(form.dynamicAuthPanel.getPort());
-	        serverGroup.getAuthorizeOnly().setValue(form.authOnlyCheck.isSelected());
+	        serverGroup.getDynamicAuthPortSetting().setValue(form.dynamicAuthPanel.getPort());
+	        serverGroup.getAuthorizeOnlySetting().setValue(form.authOnlyCheck.isSelected());
         }
         
         if("kerberos".equalsIgnoreCase(serverGroup.getProtocol())){
@@ -273,7 +273,7 @@ public class AaaServerGroupEditor
             form.maxFailedAttemptsField.setText(String.valueOf(originalGroup.getMaxFailedAttempts()));
             form.deadTimeField.setText(String.valueOf(originalGroup.getDeadtime()));
             if ("radius".equalsIgnoreCase(originalGroup.getProtocol())) {
-                form.accountingUpdatePanel.setInterval(originalGroup.getInterimUpdateInterval().getValue().intValue());
+                form.accountingUpdatePanel.setInterval(originalGroup.getInterimUpdateSetting().getValue().intValue());
                 form.adEnableCheck.setSelected(originalGroup.isAdAgentMode());
                 form.setSelectedCommand(originalGroup.getMergeDacl());
             } 
@@ -283,8 +283,8 @@ public class AaaServerGroupEditor
 
             form.realmIdField.setValue(originalGroup.getRealmId());
 
-            form.dynamicAuthPanel.setPort(originalGroup.getDynamicAuthPort().getValue().intValue());
-            form.authOnlyCheck.setSelected(originalGroup.getAuthorizeOnly().getValue().booleanValue());
+            form.dynamicAuthPanel.setPort(originalGroup.getDynamicAuthPortSetting().getValue().intValue());
+            form.authOnlyCheck.setSelected(originalGroup.getAuthorizeOnlySetting().getValue().booleanValue());
         }
         
         // This runs last so visibility reflects the protocol and reactivation choices set above.

@@ -87,7 +87,7 @@ public class ServerGroupTableModel extends AbstractTableModel
 			// LOCAL shows its local-auth limit, with 0 shown blank. Other groups always show a
 			// number, including 0.
 			if (serverGroup.getGroupTag().equals("LOCAL")) {
-				int localMaxFail = serverGroup.getLocalAuthMaxFail();
+				int localMaxFail = serverGroup.getLocalMaxFailAttempts();
 				if (localMaxFail == 0)
 					return "";
 				else

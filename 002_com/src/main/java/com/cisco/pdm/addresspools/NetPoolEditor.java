@@ -101,7 +101,7 @@ public class NetPoolEditor implements ConfigPage
     originalPool = (IpLocalPool) item;
 
     if (originalPool == null) {
-      formPanel.nameField.setNameEditable(true);
+      formPanel.nameField.setMandatory(true);
       formPanel.nameField.setEnabled(true);
       formPanel.nameField.requestFocusInWindow();
     } else {
@@ -114,7 +114,7 @@ public class NetPoolEditor implements ConfigPage
         formPanel.endField.setText(dataService.getDnsConfig().get(originalPool.getPoolName()).getEndAddress().toString());
       // In mode 2 the name cannot be changed.
       formPanel.nameField.setEnabled(mode != 2);
-      formPanel.nameField.setNameEditable(mode != 2);
+      formPanel.nameField.setMandatory(mode != 2);
       formPanel.startField.requestFocusInWindow();
     }
   }

@@ -7,7 +7,8 @@ import com.cisco.pdm.pdmdata.webvpn.SvcProfileUtil;
 import com.cisco.pdm.anyconnect.profile.AsdmSchemaHelper;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.PluginBase;
+import com.cisco.pdm.anyconnect.profile.AnyConnectProfileController;
+import com.cisco.pdm.ui.AbstractSettingsPage;
 
 import java.io.File;
 import java.io.InputStream;
@@ -20,7 +21,7 @@ import java.util.Vector;
 
 import javax.swing.JOptionPane;
 
-public class ProfilePluginLoader extends PluginBase
+public class ProfilePluginLoader extends AbstractSettingsPage
 {
     static final String PROFILE_FILE_NAME = "anyconnectprof.sgz";
     ProfileEditorPlugin editor;
@@ -98,7 +99,7 @@ public class ProfilePluginLoader extends PluginBase
     
     private String getNoPluginMessage(boolean isPluginMissing)
     {
-        boolean isAdmin = MainFrameController.getMainWindow().getConnectionSettings().getPrivilegeLevel() == 15 && !MainFrameController.getMainWindow().getModel().isReadOnly();
+        boolean isAdmin = MainFrameController.getInstance2().getConnectionSettings().getPrivilegeLevel() == 15 && !MainFrameController.getInstance2().getConfigModel().isReadOnly();
         String msg = (isPluginMissing)
                 ? NO_PROFILE_EDITOR_MSG
                 : ((MainFrameController.currentDevice().isFirePower() && !SvcProfileUtil.supportsUmbrella(SvcProfileUtil.getCurrentVersion())) ? NO_IMAGES_MSG_43 : (NO_IMAGES_MSG_25));
@@ -110,14 +111,14 @@ public class ProfilePluginLoader extends PluginBase
     }
     
     @Override
-    public boolean isAvailable()
+    public boolean validateInput()
     {
         return checkPrerequisites(true);    
     }
     
     public boolean checkPrerequisites(boolean showErrors)
     {
-        MainFrameController.getMainWindow().showBusy("");
+        MainFrameController.getInstance2().showBusyCursor2("");
         this.showErrors = showErrors;  
         
         if (Log.getJavaVersion() >= 1.6f)  
@@ -137,7 +138,7 @@ public class ProfilePluginLoader extends PluginBase
     }
     
     @Override
-    public boolean isLoaded()
+    public boolean isChanged()
     {
         return editor != null;
     }
@@ -380,7 +381,7 @@ public class ProfilePluginLoader extends PluginBase
                     dialogShowing = true;
                     JOptionPane.showMessageDialog(Log.getParentFrame(), getNoPluginMessage(false), "AnyConnect Client Package", 
                                                   JOptionPane.WARNING_MESSAGE);
-                    PluginRegistry.getInstance().reset();
+                    AnyConnectProfileController.getInstance().reset();
                     dialogShowing = false;
                 }
                 loadFailed = true;

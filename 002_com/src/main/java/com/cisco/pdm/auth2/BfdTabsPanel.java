@@ -1,7 +1,7 @@
 package com.cisco.pdm.auth2;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.widgets.TabbedPane;
+import com.cisco.pdm.ui.db.VetoableTabbedPane;
 
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
@@ -11,7 +11,7 @@ import javax.swing.JTabbedPane;
  */
 public class BfdTabsPanel extends JPanel {
 
-	final JTabbedPane tabbedPane = new TabbedPane ();
+	final JTabbedPane tabbedPane = new VetoableTabbedPane ();
 
     public BfdTabsPanel() {
  		 FormBuilder formBuilder = new FormBuilder(

@@ -5,7 +5,7 @@ import com.cisco.gui.swing.component.table.RowTableModel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.bgp.BgpConfig;
-import com.cisco.pdm.pdmdata.routing.RedistributionEntry;
+import com.cisco.pdm.pdmdata.bgp.Redistribution;
 import com.cisco.pdm.pdmdata.routing.RedistributionList;
 import com.cisco.pdm.pdmdata.routing.RedistributionSettings;
 import com.cisco.pdm.ui.MainFrameController;
@@ -179,7 +179,7 @@ public final class BgpRedistributionSetup extends ConfigPanel
             Vector vec = new Vector();
             for (Iterator i = redistributions.iterator(); i.hasNext();)
             {
-                RedistributionEntry re = (RedistributionEntry) i.next();
+                Redistribution re = (Redistribution) i.next();
                 vec.add(re);
             }
             // Copies the entries into a fresh Vector in list order; info is not used.
@@ -190,9 +190,9 @@ public final class BgpRedistributionSetup extends ConfigPanel
          * {@inheritDoc}
          */
         @Override
-        protected RedistributionController createEditor()
+        protected RedistributionEditor createEditor()
         {
-            return new RedistributionController(BgpRedistributionSetup.this.pageHost, cdMode);
+            return new RedistributionEditor(BgpRedistributionSetup.this.pageHost, cdMode);
         }
 
         /**
@@ -217,7 +217,7 @@ public final class BgpRedistributionSetup extends ConfigPanel
      *
      */
     private static final class RedistributionTableModel
-            extends RowTableModel<RedistributionEntry>
+            extends RowTableModel<Redistribution>
     {
 
         /**
@@ -276,7 +276,7 @@ public final class BgpRedistributionSetup extends ConfigPanel
         @Override
         public Object getValueAt(int row, int column)
         {
-            RedistributionEntry sr = getRowObject(row);
+            Redistribution sr = getRowObject(row);
             switch (column)
             {
                 case PROTOCOL_COLUMN:
@@ -302,11 +302,11 @@ public final class BgpRedistributionSetup extends ConfigPanel
         }
 
         @Override
-        public void deleteRow(int index)
+        public void removeRow(int index)
         {
             // The row object is read before super.deleteRow removes it. The entry then leaves its
             // owning list and the table together.
-            RedistributionEntry sr = (RedistributionEntry) getRowObject(index);
+            Redistribution sr = (Redistribution) getRowObject(index);
             RedistributionList sl = sr.getOwner();
             sl.removeEntry(sr);
             super.deleteRow(index);

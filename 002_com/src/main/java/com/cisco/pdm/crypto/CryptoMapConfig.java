@@ -135,11 +135,11 @@ public class CryptoMapConfig extends CryptoEntryCommand {
 			}
 			break;
 		case PHASE1_MODE_CMD:
-			((CryptoMapStaticEntry)currentEntry).setPhase1ModeAndGroup(args.getString(phase1ModeArg),args.getString(preSharedKeyArg));			
+			((CryptoMapStaticEntry)currentEntry).setIkeNegotiation(args.getString(phase1ModeArg),args.getString(preSharedKeyArg));			
 			break;
 		case PRE_SHARED_KEY_CMD:
 			((CryptoMapStaticEntry)currentEntry).setPreSharedKey(args.getString(chainArg));
-			((CryptoMapStaticEntry)currentEntry).setKeyIndex(args.getInt(encryptionLevelArg));			
+			((CryptoMapStaticEntry)currentEntry).setIkev2KeyId(args.getInt(encryptionLevelArg));			
 			break;
 		case LOCAL_IDENTITY_CMD:
 			// Each identity keyword stores its own node id in its flag slot. The first flag tested

@@ -139,7 +139,7 @@ public class Ikev2Config extends StateMachine {
                 // A name the filter accepts sets the primary trustpoint; anything else sets the
                 // secondary.
                 if (isTrustpointName(value)) {
-                    globals.getPrimaryTrustpoint().setValue(value);
+                    globals.getRemoteAccessTrustpoint1().setValue(value);
                 } else {
                     globals.getSecondaryTrustpoint().setValue(value);
                 }

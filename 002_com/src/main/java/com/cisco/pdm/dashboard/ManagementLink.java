@@ -1,14 +1,14 @@
 package com.cisco.pdm.dashboard;
 
-import com.cisco.pdm.metrics.PropertiesConsumer;
-import com.cisco.pdm.ui.widgets.UrlLabel;
+import com.cisco.pdm.monitor2.PropertiesSavable;
+import com.cisco.ui.widgets.HyperlinkLabel;
 
 import java.net.URL;
 import java.util.Properties;
 
-public class ManagementLink extends UrlLabel implements PropertiesConsumer {
+public class ManagementLink extends HyperlinkLabel implements PropertiesSavable {
    @Override
-   public void updateFromProperties(Properties data) {
+   public void save(Properties data) {
       String ip = data.getProperty("Mgmt IP addr:");
       String port = data.getProperty("Mgmt web ports:");
       String tlsEnabled = data.getProperty("Mgmt TLS enabled:");

@@ -149,7 +149,7 @@ public class DnsGuardConfig extends StateMachine
                 // mode is set to whether log was also given. Log alone only turns logging on. With
                 // neither, a message is returned and nothing changes.
                 if (args.getInt(SUB_ARG) == SUB_ONE) {
-                   dnsp.setTsigStrict((args.getInt(FLAG_ARG) == 1 ? true : false));
+                   dnsp.setTsigEnforced((args.getInt(FLAG_ARG) == 1 ? true : false));
                 } else  if (args.getInt(FLAG_ARG) == 1) {
                     dnsp.enableTsigLog();
                 } else {

@@ -323,7 +323,7 @@ public class DnsKeywordParser extends CommandBase
 	 * regex class, or dns-type or dns-class with a value or a range.
 	 */
 	@Override
-	public void defineSyntax()
+	public void defineKeywords()
 	{
 		initNodes(ROOT);
 

@@ -3,12 +3,12 @@ package com.cisco.pdm.dnsinspection;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.InspectMapEditor;
 import com.cisco.pdm.dns.ui.DnsInspectMapEditor;
-import com.cisco.pdm.ui.firewall.inspectmaps.common.InspectMapType;
+import com.cisco.pdm.classmap.ui.ClassMapManagePanel;
 
 /**
  * Registers DNS inspect maps under the keyword "dns". Editing goes through DnsInspectMapEditor.
  */
-public class DnsInspectionPage extends InspectMapType {
+public class DnsInspectionPage extends ClassMapManagePanel {
 
     public DnsInspectionPage(ManagerApplet ctx) {
         super(ctx);
@@ -25,7 +25,7 @@ public class DnsInspectionPage extends InspectMapType {
     }
 
     @Override
-    protected InspectMapEditor createCriterionEditor() {
+    protected InspectMapEditor getMapTypeKey() {
         return new DnsInspectMapEditor(getConfigContext());
     }
 

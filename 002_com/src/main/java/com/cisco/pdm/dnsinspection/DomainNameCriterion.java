@@ -1,36 +1,36 @@
 package com.cisco.pdm.dnsinspection;
 
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.firewall.inspectmaps.common.ClassEditorHost;
+import com.cisco.pdm.classmap.ui.MatchSelectorPanel;
+import com.cisco.pdm.classmap.ui.RegexSelectorPanel;
+import com.cisco.pdm.pdmdata.rtsp.inspect.UrlFilterMatch;
 import com.cisco.pdm.ui.firewall.inspectmaps.common.MatchCriteriaPage;
-import com.cisco.pdm.ui.firewall.inspectmaps.common.RegexMatchPanel;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
-import com.cisco.pdm.pdmdata.model.inspect.dns.DnsDomainNameCriterion;
 
 import javax.swing.JComponent;
 
 ///////////////////////////////////////////////////////////////////////////////////////////////////
 class DomainNameCriterion extends MatchCriteriaPage.CriterionEditor {
     ///////////////////////////////////////////////////////////////////////////////////////////////
-    ClassEditorHost     matchPanel;
+    MatchSelectorPanel     matchPanel;
     /**
      * Regex panel owned by matchPanel. getComponent shows it, and validation errors are focused on
      * it.
      */
-    RegexMatchPanel  editorPanel;
+    RegexSelectorPanel  editorPanel;
     InspectMatch   criterion;
     ///////////////////////////////////////////////////////////////////////////////////////////////
     DomainNameCriterion(String name, ManagerApplet ctx) {
         super(name);
-        matchPanel = new ClassEditorHost(ctx);
+        matchPanel = new MatchSelectorPanel(ctx);
         editorPanel = matchPanel.getRegexMatchPanel();
     }
     ///////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public void loadValue(InspectMatch criterion) {
+    public void setCriterion(InspectMatch criterion) {
         // A null criterion leaves the panel as it is. A regex wins over a regex class if both are
         // set.
         if (criterion == null)
@@ -46,7 +46,7 @@ class DomainNameCriterion extends MatchCriteriaPage.CriterionEditor {
     }
     ///////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public void buildCriterion(boolean logMatch) {
+    public void setMatch(boolean logMatch) {
 		RegularExpression pattern = matchPanel.getRegex();
         RegexClass regexClass = matchPanel.getRegexClass();
 
@@ -59,9 +59,9 @@ class DomainNameCriterion extends MatchCriteriaPage.CriterionEditor {
         // Exactly one of pattern or regexClass is used, and the regex branch is taken whenever it
         // is selected.
         if (matchPanel.isRegexSelected())
-            criterion = new DnsDomainNameCriterion(pattern, logMatch);
+            criterion = new UrlFilterMatch(pattern, logMatch);
         else
-            criterion = new DnsDomainNameCriterion(regexClass, logMatch);
+            criterion = new UrlFilterMatch(regexClass, logMatch);
     }
     ///////////////////////////////////////////////////////////////////////////////////////////////
     @Override
@@ -70,7 +70,7 @@ class DomainNameCriterion extends MatchCriteriaPage.CriterionEditor {
     }
     ///////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public boolean validate(boolean logMatch) {
+    public boolean checkMatch(boolean logMatch) {
         // Each selected mode must have a value, and errors are shown on the regex panel.
         if (matchPanel.isRegexSelected() && matchPanel.getRegex() == null) {
             InputValidator.showErrorAndFocus(editorPanel, editorPanel, "Select a regular expression.");
@@ -89,7 +89,7 @@ class DomainNameCriterion extends MatchCriteriaPage.CriterionEditor {
     }
     ///////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public void reset() {
+    public void onActivate() {
         matchPanel.resetSelection(true);
     }
 }

@@ -15,13 +15,15 @@ import com.cisco.gui.swing.components.NetmaskField;
 import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.db.InfoOverlayButton;
+import com.cisco.pdm.interfaces2.LabelFactory;
+import com.cisco.pdm.interfaces2.WizardPageHolder;
 
 /**
  * Bootstrap page for the ASA FirePOWER module: IPv4, IPv6, DNS and proxy settings. setContext must
  * be called before build() or setSectionsEnabled(), because both dereference wizardHost and would
  * otherwise throw NullPointerException.
  */
-public class AsaFirePowerPanel extends JPanel implements ContextAware {
+public class AsaFirePowerPanel extends JPanel implements WizardPageHolder {
 
     // section helpers
     FormBuilder formBuilder;
@@ -74,7 +76,7 @@ public class AsaFirePowerPanel extends JPanel implements ContextAware {
 
     private void buildHeader() {
     	formBuilder = new FormBuilder("pref, lgap, default:grow", this, true);
-        headerLabel = WizardLabels.createHeaderLabel(" ASA FirePOWER Basic Configuration");
+        headerLabel = LabelFactory.createHeaderLabel(" ASA FirePOWER Basic Configuration");
         formBuilder.appendParagraphGap();
         formBuilder.appendLine(headerLabel, 5);
         formBuilder.finishRow();
@@ -137,7 +139,7 @@ public class AsaFirePowerPanel extends JPanel implements ContextAware {
     }
 
     @Override
-    public void setContext(ManagerApplet ctx) {
+    public void setPage(ManagerApplet ctx) {
         this.context = ctx;
         // The context must be a FirePowerConfigPanel or the cast throws ClassCastException. A null
         // context passes the cast and leaves wizardHost null.
@@ -145,7 +147,7 @@ public class AsaFirePowerPanel extends JPanel implements ContextAware {
     }
 
     @Override
-    public ManagerApplet getContext() {
+    public ManagerApplet getPage() {
         return context;
     }
     

@@ -2,14 +2,13 @@ package com.cisco.pdm.firepower;
 
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.common.net.HostAddress;
-import com.cisco.common.net.NetMask;
+import com.cisco.ipcalc.net.SubnetMask;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ApplianceConfig;
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.WizardContext;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
@@ -38,7 +37,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
      * @param contextName The context name
      * @param parent The parent wizard context
      */
-    public FirePowerConfigPanel(String contextName, WizardContext parent)
+    public FirePowerConfigPanel(String contextName, ManagerApplet parent)
     {
         super(new AsaFirePowerPanel(), contextName, parent);
 
@@ -76,7 +75,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
      * @see ManagerApplet#isEnabled()
      */
     @Override
-    public boolean isEnabled()
+    public boolean isNavigable()
     {
         // This returns true regardless of bypass or configEnabled, so this page is never skipped
         // on those grounds.
@@ -88,7 +87,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
      * @see ManagerApplet#onEnter() 
      */
     @Override
-    public void onEnter()
+    public void enter()
     {
         super.onEnter();
 
@@ -101,7 +100,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
      * @see ManagerApplet#loadSettings()
      */
     @Override
-    public void loadSettings()
+    public void onShow()
     {
 		super.onEnter();
 
@@ -140,7 +139,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
 
                     String[] ip = ipInfo[0].split("/");
                     hostIp = ip[0].trim();
-                    hostMask = NetMask.prefixToString(Integer.parseInt(ip[1])).trim();
+                    hostMask = SubnetMask.prefixToString(Integer.parseInt(ip[1])).trim();
                     hostGateway = ipInfo[1].trim();
                 }
             }
@@ -189,7 +188,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
      * Save Network Configuration Settings. 
      */
     @Override
-    public void saveSettings()
+    public void apply()
     {
         ApplianceConfig config = context.getNetworkConfig();
         // With bypass selected, the stored config is left untouched, including its configured
@@ -276,14 +275,14 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
 
             if ( sGateway.length() == 0 )
             {
-                InputValidator.showError(panel, panel.ipv4GatewayField,
+                InputValidator.showErrorAndFocus(panel, panel.ipv4GatewayField,
                     "Gateway must be specified.\n");
                 return false;
             }
 
             if (!IpAddress.isValidAddress(sGateway) )
             {
-                InputValidator.showError(panel, panel.ipv4GatewayField,
+                InputValidator.showErrorAndFocus(panel, panel.ipv4GatewayField,
                     "Invalid Gateway.\n");
                 return false;
             }
@@ -292,13 +291,13 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
 			String netmask = (String)panel.ipv4MaskField.getSelectedItem();
 
             HostAddress hostAddress = new HostAddress(address);
-            NetMask mask = new NetMask(netmask);
+            SubnetMask mask = new SubnetMask(netmask);
             HostAddress gatewayAddress = new HostAddress(sGateway);
 
             // Both addresses must lie in the same subnet
             if (!(hostAddress.applyMask(mask).sameAs(gatewayAddress.applyMask(mask))))
             {
-                InputValidator.showError(panel, panel.ipv4MaskField,
+                InputValidator.showErrorAndFocus(panel, panel.ipv4MaskField,
                     "IP Address is not in the same network as the Gateway.");
                 return false;
             }
@@ -393,7 +392,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
      * Apply any settings
      */
     @Override
-    public void applySettings()
+    public void reset()
     {
         context.applyPage(page);
     }

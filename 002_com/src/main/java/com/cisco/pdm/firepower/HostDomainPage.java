@@ -44,7 +44,7 @@ public final class HostDomainPage extends ManagerApplet implements ItemListener 
     }
 
     @Override
-    public void load() {
+    public void enter() {
         super.load();
         this.form.hostNameField.setText(this.settings.getHostName());
         this.form.domainNameField.setText(this.settings.getDomainName());
@@ -66,7 +66,7 @@ public final class HostDomainPage extends ManagerApplet implements ItemListener 
     }
 
     @Override
-    public void save() {
+    public void apply() {
         // Host and domain names are trimmed before storing; passwords are stored as typed.
         // Unchecking the box clears the enable password instead of keeping the old one.
         String password = getPasswordText(this.form.oldPasswordField);
@@ -124,7 +124,7 @@ public final class HostDomainPage extends ManagerApplet implements ItemListener 
                         return false;
                     }
                 } else if(Firewall.isFwsmCached()) {
-                    this.addWarning(ValidationMessages.domainNameEmptyMessage);
+                    this.addWarning(ValidationMessages.domainNameEmpty);
                 }
 
                 if(this.form.changePasswordBox.isSelected()) {
@@ -134,7 +134,7 @@ public final class HostDomainPage extends ManagerApplet implements ItemListener 
                     // below the compared version. Restricted mode does its own match further down
                     // with a different message.
                     if(!this.restrictedMode && MainFrameController.currentDevice().compareVersionFloat(9.6F, 1, 0) < 0 && !fw.isSameAttribute(old_enable)) {
-                        InputValidator.showErrorAndFocus(this, this.form.oldPasswordField, ValidationMessages.oldEnablePasswordMismatchError);
+                        InputValidator.showErrorAndFocus(this, this.form.oldPasswordField, ValidationMessages.oldEnablePasswordMismatch);
                         return false;
                     }
 

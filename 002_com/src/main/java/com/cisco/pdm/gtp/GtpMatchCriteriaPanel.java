@@ -54,12 +54,12 @@ public class GtpMatchCriteriaPanel extends com.cisco.pdm.ui.trafficmatch.inspect
     }
     
   @Override
-  public String getDisplayName() {
+  public String getSelectorTitle() {
     return "GTP"; 
   } 
 
   @Override
-  public String getKeyword() {    
+  public String getClassMapType() {    
     return "gtp"; 
   } 
   
@@ -67,7 +67,7 @@ public class GtpMatchCriteriaPanel extends com.cisco.pdm.ui.trafficmatch.inspect
    * GTP criteria have no linked map: hasLinkedMap is false and getLinkedMap returns null.
    */
   @Override
-  public boolean hasLinkedMap(){
+  public boolean isClassMapMode(){
     return false;     
   }
   
@@ -77,7 +77,7 @@ public class GtpMatchCriteriaPanel extends com.cisco.pdm.ui.trafficmatch.inspect
   }
   
   @Override
-  public String getHelpTopic() {
+  public String getCaption() {
         return "inspect_maps_gtp_advanced_ae_inspect";
   }
 

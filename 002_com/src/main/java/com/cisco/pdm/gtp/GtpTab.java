@@ -1,14 +1,14 @@
 package com.cisco.pdm.gtp;
 
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.config.inspect.common.InspectMapTab;
+import com.cisco.pdm.classmap.ui.ClassMapListPanel;
 import com.cisco.pdm.ui.config.PageHost;
 
 /**
  * This is the root container for all GtpInspectMapPanels.
  *
  */
-public class GtpTab extends InspectMapTab {
+public class GtpTab extends ClassMapListPanel {
 
 	/**
 	 * @param theTabs Tabs we belong to.

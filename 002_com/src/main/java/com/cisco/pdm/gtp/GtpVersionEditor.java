@@ -40,7 +40,7 @@ class GtpVersionEditor extends com.cisco.pdm.ui.trafficmatch.inspectmaps.common.
      * Relies on validateInput having passed; Integer.parseInt throws on empty or non-numeric text.
      */
     @Override
-    public void applyValue(boolean matching) {
+    public void setMatch(boolean matching) {
         int lowerValue = 0;
         int upperValue = 0;
 
@@ -55,15 +55,15 @@ class GtpVersionEditor extends com.cisco.pdm.ui.trafficmatch.inspectmaps.common.
     }
 
     @Override
-    public void loadCriterion(com.cisco.pdm.pdmdata.classmatch.InspectMatch data) {
+    public void setCriterion(com.cisco.pdm.pdmdata.classmatch.InspectMatch data) {
         String version = new String();
         String version_max = new String();
         // A lower version of -1 marks a single-value criterion. Any other value loads as a range,
         // and null data loads an empty single-value form.
-        if (data != null && ((com.cisco.pdm.pdmdata.gtp.inspect.GtpVersionMatch)data).getLowerVersion() != -1) {
+        if (data != null && ((com.cisco.pdm.pdmdata.gtp.inspect.GtpVersionMatch)data).getVersionLow() != -1) {
             form.rangeRadio.setSelected(true);
-            version = "" + ((com.cisco.pdm.pdmdata.gtp.inspect.GtpVersionMatch)data).getLowerVersion();
-            version_max = "" + ((com.cisco.pdm.pdmdata.gtp.inspect.GtpVersionMatch)data).getUpperVersion();
+            version = "" + ((com.cisco.pdm.pdmdata.gtp.inspect.GtpVersionMatch)data).getVersionLow();
+            version_max = "" + ((com.cisco.pdm.pdmdata.gtp.inspect.GtpVersionMatch)data).getVersionHigh();
             form.rangeMinField.setText(version);
             form.rangeMaxField.setText(version_max);
             form.valueField.setText("");
@@ -77,7 +77,7 @@ class GtpVersionEditor extends com.cisco.pdm.ui.trafficmatch.inspectmaps.common.
     }
 
     @Override
-    public boolean validateInput(boolean displayDialog) {
+    public boolean checkMatch(boolean displayDialog) {
 
         if (form.valueRadio.isSelected()) {
             if (!InputValidator.validateIntRequired(form, form.valueField, 0, 255)) return false;

@@ -30,7 +30,7 @@ class LengthRangeEditor extends MatchEditor.ValueEditor{
 	 * Returns the match built by the last call to buildValue().
 	 */
 	@Override
-	public InspectMatch getValue() {
+	public InspectMatch getCriterion() {
 		return value;
 	}
 
@@ -44,7 +44,7 @@ class LengthRangeEditor extends MatchEditor.ValueEditor{
 
 	
 	@Override
-	public void buildValue(boolean match) {
+	public void setMatch(boolean match) {
 		// Parses exactly what validateFields() checked, so call that first, or bad text throws
 		// NumberFormatException.
 		int min = Integer.parseInt(panel.minLengthField.getText().trim());
@@ -55,7 +55,7 @@ class LengthRangeEditor extends MatchEditor.ValueEditor{
 
 	
 	@Override
-	public void setValue(InspectMatch spec) {
+	public void setCriterion(InspectMatch spec) {
 		// null blanks both fields. Any other spec must be a GtpMessageMatch or the cast throws.
 		panel.minLengthField.setText( (spec == null) ? "" :  
 			(""+ ((GtpMessageMatch)spec).getMinLength()));
@@ -67,7 +67,7 @@ class LengthRangeEditor extends MatchEditor.ValueEditor{
 
 	
 	@Override
-	public boolean validateFields(boolean isViewMode) {
+	public boolean checkMatch(boolean isViewMode) {
 		// Each field is checked on its own against 1 to 65536 before the two are compared.
 		if (!InputValidator.validateIntRequired(panel, panel.minLengthField, 1, 65536)) {
 			return false;

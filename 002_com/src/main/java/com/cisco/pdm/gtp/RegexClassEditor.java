@@ -5,9 +5,9 @@ import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.config.inspect.common.ClassEditorHost;
+import com.cisco.pdm.classmap.ui.MatchSelectorPanel;
+import com.cisco.pdm.classmap.ui.RegexSelectorPanel;
 import com.cisco.pdm.ui.config.inspect.common.MatchEditor;
-import com.cisco.pdm.ui.config.inspect.common.RegexInputPanel;
 
 import javax.swing.JComponent;
 
@@ -21,11 +21,11 @@ class RegexClassEditor extends MatchEditor.ValueEditor{
 	 * user interface panel that is returned from getComponent() and
 	 * handles the regex name and regex class name panels
 	 */
-	ClassEditorHost fieldHelper;
+	MatchSelectorPanel fieldHelper;
 	/**
 	 * our UI representation.
 	 */
-	RegexInputPanel inputPanel;
+	RegexSelectorPanel inputPanel;
 	/**
 	 * value is the filled in value by this panel.
 	 */
@@ -36,13 +36,13 @@ class RegexClassEditor extends MatchEditor.ValueEditor{
 	 */
 	RegexClassEditor(String title, ManagerApplet cc) {
 		super(title);
-		fieldHelper  = new ClassEditorHost(cc);
+		fieldHelper  = new MatchSelectorPanel(cc);
 
 		inputPanel = fieldHelper.createPanel();
 	}
 	
 	@Override
-	public void setValue(InspectMatch ls) {
+	public void setCriterion(InspectMatch ls) {
 		// null clears both choices. A match with neither a regex nor a class leaves the fields
 		// unchanged.
 		if(ls == null) {
@@ -66,7 +66,7 @@ class RegexClassEditor extends MatchEditor.ValueEditor{
 	 * make value point to a GtpMatch built from the information in fields.
 	 */
 	@Override
-	public void buildValue(boolean match) {
+	public void setMatch(boolean match) {
 
 		RegularExpression pattern = fieldHelper.getRegex();
 		RegexClass regexClass = fieldHelper.getRegexClass();
@@ -91,7 +91,7 @@ class RegexClassEditor extends MatchEditor.ValueEditor{
 	 * @return true if the input is valid.
 	 */
 	@Override
-	public boolean validateFields(boolean isViewMode) {
+	public boolean checkMatch(boolean isViewMode) {
 
 		// isViewMode is not consulted. Each selected kind is checked on its own.
 		if(fieldHelper.isRegexSelected()) {
@@ -116,7 +116,7 @@ class RegexClassEditor extends MatchEditor.ValueEditor{
 
 	
 	@Override
-	public InspectMatch getValue() {
+	public InspectMatch onActivate() {
 		return value;
 	}
 

@@ -4,9 +4,9 @@ import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.config.inspect.common.ClassEditorHost;
+import com.cisco.pdm.classmap.ui.MatchSelectorPanel;
+import com.cisco.pdm.classmap.ui.RegexSelectorPanel;
 import com.cisco.pdm.ui.config.inspect.common.MatchEditor;
-import com.cisco.pdm.ui.config.inspect.common.RegexInputPanel;
 
 import javax.swing.JComponent;
 
@@ -19,11 +19,11 @@ class RegexEditor extends MatchEditor.ValueEditor{
 	/**
 	 * Holds the regex or regex-class choice and creates inputPanel.
 	 */
-	ClassEditorHost fieldHelper;
+	MatchSelectorPanel fieldHelper;
 	/**
 	 * our UI representation.
 	 */
-	RegexInputPanel inputPanel;
+	RegexSelectorPanel inputPanel;
 	/**
 	 * value is the filled in value by this panel.
 	 */
@@ -31,13 +31,13 @@ class RegexEditor extends MatchEditor.ValueEditor{
 	
 	RegexEditor(String title, ManagerApplet cc) { 
 		super(title);
-		fieldHelper  = new ClassEditorHost(cc);
+		fieldHelper  = new MatchSelectorPanel(cc);
 
 		inputPanel = fieldHelper.createPanel();
 	}
 	
 	@Override
-	public void setValue(InspectMatch ls) {
+	public void setCriterion(InspectMatch ls) {
 		// null clears both choices. A match with neither a regex nor a class leaves the fields
 		// unchanged.
 		if(ls == null) {
@@ -61,7 +61,7 @@ class RegexEditor extends MatchEditor.ValueEditor{
 	 * make value point to a GtpMatch built from the information in fields.
 	 */
 	@Override
-	public void buildValue(boolean match) {
+	public void setMatch(boolean match) {
 		RegularExpression pattern = fieldHelper.getRegex();
 		com.cisco.pdm.pdmdata.policy.RegexClass regexClass = fieldHelper.getRegexClass();
 		// && binds tighter than ||, so this reads as (regex chosen without a pattern) or (class
@@ -85,7 +85,7 @@ class RegexEditor extends MatchEditor.ValueEditor{
 	 * @return true if the input is valid.
 	 */
 	@Override
-	public boolean validateFields(boolean isViewMode) {
+	public boolean checkMatch(boolean isViewMode) {
 
 		// isViewMode is not consulted. Each selected kind is checked on its own.
 		if(fieldHelper.isRegexSelected()) {
@@ -110,7 +110,7 @@ class RegexEditor extends MatchEditor.ValueEditor{
 
 	
 	@Override
-	public InspectMatch getValue() {
+	public InspectMatch onActivate() {
 		return value;
 	}
 	

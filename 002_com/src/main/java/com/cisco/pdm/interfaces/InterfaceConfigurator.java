@@ -124,7 +124,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 		}
 
 		if (!advancedLayoutEnabled) {
-			FormBuilder.setEnabled(interfacePanel.asaClusterComponent, false);
+			FormBuilder.setEnabled(interfacePanel.asaClusterTitle, false);
 			FormBuilder.setEnabled(interfacePanel.model, false);
 		} else {
 			advancedHandler.populateFrom(portEditor, editExisting, type);
@@ -134,9 +134,9 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 			// Read-only, channel-member, virtual and admin-locked interfaces cannot edit the main
 			// fields, MACs or MTU.
 			if (iface.isReadOnly() || iface.isChannelMember() || iface.isVirtual() || ClusterManager.isLocked(iface)) {
-				interfacePanel.mainPanel.setEnabled(false);
-				interfacePanel.primaryMacField.setEnabled(false);
-				interfacePanel.secondaryMacField.setEnabled(false);
+				interfacePanel.macCloningPanel.setEnabled(false);
+				interfacePanel.activeMacField.setEnabled(false);
+				interfacePanel.standbyMacField.setEnabled(false);
 				interfacePanel.mtuField.setEnabled(false);
 			}
 
@@ -159,7 +159,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 		// Action listeners are attached after loading for the same reason. Selecting the stored
 		// source interface would otherwise run actionPerformed.
 		if (!buildAdvanced) {
-			interfacePanel.sgtEnableCheckBox.addActionListener(this);
+			interfacePanel.sgtEnableCheck.addActionListener(this);
 			interfacePanel.sourceInterfaceCombo.addActionListener(this);
 			interfacePanel.tunnelModeIpsecCheckBox.addActionListener(this);
 			interfacePanel.ipv6SourceCheckBox.addActionListener(this);
@@ -204,38 +204,38 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if (e.getSource() == interfacePanel.sgtEnableCheckBox) {
+		if (e.getSource() == interfacePanel.sgtEnableCheck) {
 			boolean sgtEnable = false;
-			sgtEnable = interfacePanel.sgtEnableCheckBox.isSelected();
+			sgtEnable = interfacePanel.sgtEnableCheck.isSelected();
 
 			// Turning SGT on also ticks egress. Turning it off clears and disables every dependent
 			// control.
 			if (sgtEnable) {
-				interfacePanel.sgtEgressCheckBox.setSelected(sgtEnable);
+				interfacePanel.sgtEgressTagCheck.setSelected(sgtEnable);
 				setSecondaryEnabled(sgtEnable);
 			} else {
-				interfacePanel.sgtEnableCheckBox.setSelected(sgtEnable);
-				interfacePanel.sgtIngressStaticCheckBox.setSelected(sgtEnable);
-				interfacePanel.trustedInterfaceCheckBox.setSelected(sgtEnable);
-				interfacePanel.sgtEgressCheckBox.setSelected(sgtEnable);
+				interfacePanel.sgtEnableCheck.setSelected(sgtEnable);
+				interfacePanel.sgtIngressTagCheck.setSelected(sgtEnable);
+				interfacePanel.trustedInterfaceCheck.setSelected(sgtEnable);
+				interfacePanel.sgtEgressTagCheck.setSelected(sgtEnable);
 				FormBuilder.setSelectedState(interfacePanel.sgtLabel, sgtEnable);
-				interfacePanel.sgtEgressCheckBox.setEnabled(sgtEnable);
-				interfacePanel.sgtIngressStaticCheckBox.setEnabled(sgtEnable);
-				interfacePanel.trustedInterfaceCheckBox.setEnabled(sgtEnable);
+				interfacePanel.sgtEgressTagCheck.setEnabled(sgtEnable);
+				interfacePanel.sgtIngressTagCheck.setEnabled(sgtEnable);
+				interfacePanel.trustedInterfaceCheck.setEnabled(sgtEnable);
 			}
-		} else if (e.getSource() == interfacePanel.sgtIngressStaticCheckBox) {
+		} else if (e.getSource() == interfacePanel.sgtIngressTagCheck) {
 			boolean ipv6Pollable = false;
-			ipv6Pollable = interfacePanel.sgtIngressStaticCheckBox.isSelected();
+			ipv6Pollable = interfacePanel.sgtIngressTagCheck.isSelected();
 
 			// Unticking ingress-static also clears trusted, so no trusted flag remains without a
 			// static tag.
 			if (ipv6Pollable) {
-				FormBuilder.setSelectedState(interfacePanel.sgtLabel, interfacePanel.sgtIngressStaticCheckBox.isSelected());
-				interfacePanel.trustedInterfaceCheckBox.setEnabled(interfacePanel.sgtIngressStaticCheckBox.isSelected());
+				FormBuilder.setSelectedState(interfacePanel.sgtLabel, interfacePanel.sgtIngressTagCheck.isSelected());
+				interfacePanel.trustedInterfaceCheck.setEnabled(interfacePanel.sgtIngressTagCheck.isSelected());
 			} else {
 				FormBuilder.setSelectedState(interfacePanel.sgtLabel, ipv6Pollable);
-				interfacePanel.trustedInterfaceCheckBox.setEnabled(ipv6Pollable);
-				interfacePanel.trustedInterfaceCheckBox.setSelected(ipv6Pollable);
+				interfacePanel.trustedInterfaceCheck.setEnabled(ipv6Pollable);
+				interfacePanel.trustedInterfaceCheck.setSelected(ipv6Pollable);
 			}
 		}
 
@@ -337,8 +337,8 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 
 			editValues.primaryMac = iface.getPrimaryMac();
 			editValues.secondaryMac = iface.getSecondaryMac();
-			interfacePanel.primaryMacField.setText(editValues.primaryMac);
-			interfacePanel.secondaryMacField.setText(editValues.secondaryMac);
+			interfacePanel.activeMacField.setText(editValues.primaryMac);
+			interfacePanel.standbyMacField.setText(editValues.secondaryMac);
 
 			// The ACL optimisation flag follows whether the raw name is a key of the flow-control
 			// map.
@@ -351,14 +351,14 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 			editValues.keepalive = iface.getSgtValue();
 			editValues.isPrimary = iface.isTrustedInterface();
 
-			interfacePanel.sgtEnableCheckBox.setSelected(editValues.isHidden);
-			interfacePanel.sgtEgressCheckBox.setSelected(editValues.isUnderEdit);
-			interfacePanel.sgtIngressStaticCheckBox.setSelected(editValues.isSubmitted);
+			interfacePanel.sgtEnableCheck.setSelected(editValues.isHidden);
+			interfacePanel.sgtEgressTagCheck.setSelected(editValues.isUnderEdit);
+			interfacePanel.sgtIngressTagCheck.setSelected(editValues.isSubmitted);
 			// NO_VALUE leaves the SGT field at whatever it already holds.
 			if (editValues.keepalive != NO_VALUE) {
 				interfacePanel.sgtValueField.setIntValue(editValues.keepalive);
 			}
-			interfacePanel.trustedInterfaceCheckBox.setSelected(editValues.isPrimary);
+			interfacePanel.trustedInterfaceCheck.setSelected(editValues.isPrimary);
 
 			if (interfaceType == 17) {
 				editValues.lastError = iface.getTunnelDestination();
@@ -448,23 +448,23 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 		// && binds tighter than ||. All EtherChannel controls are disabled when the EtherChannel
 		// feature is off, or when a known platform lacks jumbo frame support.
 		if (legacyPlatform && !Log.isJumboFrameEnabled() || !etherChannelEnabled) {
-			interfacePanel.setMemberControlsEnabled(false);
+			interfacePanel.setMinMaxEnabled(false);
 			interfacePanel.setEtherChannelEnabled(false);
 			FormBuilder.setEnabled(interfacePanel.etherChannelPanel, false);
 			FormBuilder.setEnabled(interfacePanel.memberPanel, false);
-		} else if (interfaceType != 5 && interfaceType != 6 || legacyPlatform || MainFrameController.getMainWindow().isDeviceManaged()) {
+		} else if (interfaceType != 5 && interfaceType != 6 || legacyPlatform || MainFrameController.getInstance2().isDeviceManaged()) {
 			// Member settings are editable only for a type 3 or 15 interface that already belongs
 			// to a channel group. Everything else gets both panels disabled.
 			if (interfaceType != 3 && interfaceType != 15 || !iface.isChannelMember()) {
-				interfacePanel.setMemberControlsEnabled(false);
+				interfacePanel.setMinMaxEnabled(false);
 				interfacePanel.setEtherChannelEnabled(false);
 				FormBuilder.setEnabled(interfacePanel.etherChannelPanel, false);
 				FormBuilder.setEnabled(interfacePanel.memberPanel, false);
 			} else {
-				interfacePanel.setMemberControlsEnabled(false);
+				interfacePanel.setMinMaxEnabled(false);
 				interfacePanel.setEtherChannelEnabled(true);
 				FormBuilder.setEnabled(interfacePanel.etherChannelPanel, true);
-				FormBuilder.setEnabled(interfacePanel.memberPanel, false);
+				FormBuilder.setEnabled(interfacePanel.loadBalancePanel, false);
 
 				// A priority of NO_VALUE is shown as 32768, but the stored edit value keeps
 				// NO_VALUE.
@@ -474,7 +474,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 				editValues.retries = iface.getChannelMode();
 				editValues.timeout = iface.getVssId();
 				// The indices are selected before the first VSS entry may be removed below.
-				interfacePanel.lacpModeCombo.setSelectedIndex(editValues.retries);
+				interfacePanel.channelModeCombo.setSelectedIndex(editValues.retries);
 				interfacePanel.vssIdCombo.setSelectedIndex(editValues.timeout);
 
 				if (MainFrameController.currentDevice().getPortChannel(iface.getChannelGroup()).isFullChannel()) {
@@ -484,13 +484,13 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 				// A member in use by the command set keeps its LACP settings read-only.
 				if (MainFrameController.currentDevice().getCommandSet().isInUse(iface)) {
 					interfacePanel.lacpPriorityField.setEnabled(false);
-					interfacePanel.lacpModeCombo.setEnabled(false);
+					interfacePanel.channelModeCombo.setEnabled(false);
 					interfacePanel.vssIdCombo.setEnabled(false);
 				}
 			}
 		} else {
 			interfacePanel.setEtherChannelEnabled(false);
-			interfacePanel.setMemberControlsEnabled(true);
+			interfacePanel.setMinMaxEnabled(true);
 			FormBuilder.setEnabled(interfacePanel.etherChannelPanel, false);
 			FormBuilder.setEnabled(interfacePanel.memberPanel, true);
 
@@ -508,8 +508,8 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 
 			// Counts start at 1 and combo indices at 0. For example, a maximum of 8 selects index
 			// 7.
-			interfacePanel.minMembersCombo.setSelectedIndex(minimumNumber - 1);
-			interfacePanel.maxMembersCombo.setSelectedIndex(maximumNumber - 1);
+			interfacePanel.minActiveCombo.setSelectedIndex(minimumNumber - 1);
+			interfacePanel.maxActiveCombo.setSelectedIndex(maximumNumber - 1);
 			interfacePanel.loadBalanceCombo.setSelectedIndex(loadBalance);
 
 			editValues.instances = minimumNumber;
@@ -571,13 +571,13 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 		}
 
 		interfacePanel.sgtEgressCheckBox.setEnabled(enabled);
-		interfacePanel.sgtIngressStaticCheckBox.setEnabled(enabled);
+		interfacePanel.sgtIngressTagCheck.setEnabled(enabled);
 
 		boolean enableIngress = false;
-		enableIngress = (enabled && interfacePanel.sgtIngressStaticCheckBox.isSelected()) ? true : false;
+		enableIngress = (enabled && interfacePanel.sgtIngressTagCheck.isSelected()) ? true : false;
 
 		FormBuilder.setSelectedState(interfacePanel.sgtLabel, enableIngress);
-		interfacePanel.trustedInterfaceCheckBox.setEnabled(enableIngress);
+		interfacePanel.trustedInterfaceCheck.setEnabled(enableIngress);
 	}
 
 	/**
@@ -828,7 +828,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 				// message. Otherwise the warning is shown and jumboReserved is set for
 				// commitChanges.
 				if (editValues.mtu > 1500) {
-					if (!firewall.isJumboEnabled() && !permissionGate.hasLargeMtuInterface(dialog)) {
+					if (!firewall.isJumboEnabled() && !permissionGate.hasOtherJumboInterface(dialog)) {
                         if (firewall.isModeSecondary()) {
                             message = "MTU values greater than 1500 require jumbo frame reservation to be enabled on the system level.  Contact the system administrator to learn more about jumbo frame functionality.";
                             MessageDialogs.showMessage(this, message, 0);
@@ -866,13 +866,13 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 
 			if (etherChannelEnabled) {
 				if (interfacePanel.etherChannelPanel.isVisible()) {
-					int index = interfacePanel.lacpModeCombo.getSelectedIndex();
+					int index = interfacePanel.channelModeCombo.getSelectedIndex();
 
 					if (!isModeCompatible(iface, index)) {
 						message = "Mode " + interfacePanel.lacpModes[index] + " is incompatible with other members. Please use a different mode.";
 
 						MessageDialogs.showMessage(interfacePanel, message, 2);
-						interfacePanel.lacpModeCombo.requestFocus();
+						interfacePanel.channelModeCombo.requestFocus();
                         return false;
                     }
 
@@ -890,20 +890,20 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 					editValues.lastIndex = Integer.valueOf(priority);
 				}
 
-				if (interfacePanel.memberPanel.isVisible()) {
+				if (interfacePanel.loadBalancePanel.isVisible()) {
 					// Combo indices are zero-based, so index 0 means one member. Comparing indices
 					// gives the same result as comparing the counts.
-					int min = interfacePanel.minMembersCombo.getSelectedIndex();
+					int min = interfacePanel.minActiveCombo.getSelectedIndex();
 
 					editValues.instances = min + 1;
-					int max = interfacePanel.maxMembersCombo.getSelectedIndex();
+					int max = interfacePanel.maxActiveCombo.getSelectedIndex();
 					editValues.maxQueues = max + 1;
 
 					if (min > max) {
 						message = "Minimum active interface" + min + " cannot be greater than maximum active interface " + max + ". Please use a minimum or maximum value.";
 
 						MessageDialogs.showMessage(interfacePanel, message, 2);
-						interfacePanel.minMembersCombo.requestFocus();
+						interfacePanel.minActiveCombo.requestFocus();
                         return false;
                     }
 
@@ -1077,8 +1077,8 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 	 * primary is rejected. A channel member may not have any MAC.
 	 */
 	public boolean validateInputs() {
-		editValues.primaryMac = interfacePanel.primaryMacField.getText();
-		editValues.secondaryMac = interfacePanel.secondaryMacField.getText();
+		editValues.primaryMac = interfacePanel.activeMacField.getText();
+		editValues.secondaryMac = interfacePanel.standbyMacField.getText();
 
 		if (editValues.primaryMac.length() > 0)
 			if (!InputValidator.validateMacAddress(interfacePanel, interfacePanel.primaryMacField, true)) {
@@ -1091,13 +1091,13 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
             }
 
 		if (editValues.primaryMac.length() <= 0 && editValues.secondaryMac.length() > 0) {
-			InputValidator.showErrorAndFocus(interfacePanel, interfacePanel.primaryMacField, "Secondary MacAddress cannot be specified without an " + "Primary MacAddress.");
+			InputValidator.showErrorAndFocus(interfacePanel, interfacePanel.activeMacField, "Secondary MacAddress cannot be specified without an " + "Primary MacAddress.");
             return false;
         }
 
 		if (etherChannelEnabled && iface != null && iface.isChannelMember() && editValues.primaryMac != null && editValues.primaryMac.length() > 0) {
-			interfacePanel.primaryMacField.requestFocus();
-			InputValidator.showErrorAndFocus(interfacePanel, interfacePanel.primaryMacField,
+			interfacePanel.activeMacField.requestFocus();
+			InputValidator.showErrorAndFocus(interfacePanel, interfacePanel.activeMacField,
 					"Member interface of an EtherChannel cannot have a MAC address " + "configured.");
 			return false;
 		}
@@ -1167,7 +1167,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 	}
 
 	@Override
-	public void refresh() {
+	public void activate2() {
 		if (interfaceType == 12 || interfaceType == 13) {
 			;
 		} else if (MainFrameController.currentDevice().isFeatureEnabled(0x106)) {
@@ -1303,7 +1303,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 	}
 
 	@Override
-	public ChildPage[] getPages() {
+	public ChildPage[] getSubItems() {
 		return null;
 	}
 

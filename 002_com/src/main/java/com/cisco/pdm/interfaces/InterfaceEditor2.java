@@ -191,7 +191,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 threatCommands.isScanningThreat() ||
                 threatCommands.isStatsPortEnabled() ||
                 threatCommands.isStatsProtocolEnabled() ||
-                threatCommands.isStatsTcpIntercept() ||
+                threatCommands.isTcpInterceptStats() ||
                 threatCommands.isStatsHostEnabled();
         panel = new InterfaceConfigPanel2(mode, ignoreEvents, hasRouteMaps, hasBlockingFeature);
         if (hasRouteMaps || hasBlockingFeature) {

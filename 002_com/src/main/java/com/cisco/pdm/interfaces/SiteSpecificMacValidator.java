@@ -51,7 +51,7 @@ class SiteSpecificMacValidator implements OrderableListListener {
       Log.showMessage("An entry already exists for the Site Index value entered.", 2);
       return false;
     }
-    if (!InputValidator.validateMacAddress(this.dialog, this.dialog.macField, true)) {
+    if (!InputValidator.validateMacAddress(this.dialog, this.dialog.macAddressField, true)) {
       return false;
     }
     // The site IP is optional. When given, the interface must have an address, and the site IP
@@ -81,7 +81,7 @@ class SiteSpecificMacValidator implements OrderableListListener {
     // Entries with the same site index are skipped, so an edited entry does not clash with itself.
     for (MacAddressSite ent : this.siteEntries.values()) {
       if ((ent.getSiteId() != this.dialog.siteIdField.getIntValue()) && 
-        (ent.getMacAddress().toString().equals(this.dialog.macField.getText()))) {
+        (ent.getMacAddress().toString().equals(this.dialog.macAddressField.getText()))) {
         Log.showMessage("An entry already exists for the MAC address value entered.", 2);
         return false;
       }

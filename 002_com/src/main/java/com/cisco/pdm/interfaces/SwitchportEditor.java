@@ -107,7 +107,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 			} else
 				panel.trunkRadio.setSelected(true);
 			
-			panel.allowedVlanField.setText(firewallInterface.formatAllowedVlans());
+			panel.vlanIdsField.setText(firewallInterface.formatAllowedVlans());
 			
 		} 
    }
@@ -162,7 +162,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 		panel.nativeVlanField.setEnabled(flag);
 		panel.nativeRangeLabel.setEnabled(flag);
 		panel.allowedVlanLabel.setEnabled(flag);
-		panel.allowedVlanField.setEnabled(flag);
+		panel.vlanIdsField.setEnabled(flag);
 		panel.allowedRangeLabel.setEnabled(flag);
 		panel.portModeLabel.setEnabled(flag);
 		panel.protectedPortCheck.setEnabled(flag);
@@ -237,7 +237,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 				return false;
 			}
 		}
-		vlanId = panel.allowedVlanField.getText().trim();
+		vlanId = panel.vlanIdsField.getText().trim();
 		if (null != vlanId && !vlanId.isEmpty()) {			
 			// The allowed list is split on hyphens, e.g. "10-20-30" gives 10, 20 and 30. A
 			// trailing hyphen is rejected first because the tokenizer would drop the empty last
@@ -262,7 +262,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 			int i = 0;
 			while(st.hasMoreTokens()){
 				String vlan = st.nextToken();
-				if (!isValidVlanId(vlan, panel.allowedVlanField, 1, 4070)) {
+				if (!isValidVlanId(vlan, panel.vlanIdsField, 1, 4070)) {
 					return false;
 				}				
 				vlans[i++] = Integer.parseInt(vlan);				
@@ -280,7 +280,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 	 */
 	private boolean checkVlanCount (int noOfVlans) {
 		if (noOfVlans > 20) {
-			InputValidator.showErrorAndFocus(panel, panel.allowedVlanField, "Maximum number of VLANs allowed is 20.");
+			InputValidator.showErrorAndFocus(panel, panel.vlanIdsField, "Maximum number of VLANs allowed is 20.");
 			return false;
 		}
 		return true;
@@ -313,7 +313,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 			for (int i = 0; i < vlans.length; i++) {
 				for (int j = i + 1; j < vlans.length; j++) {
 					if (vlans[i] == vlans[j]) {
-						InputValidator.showErrorAndFocus(panel, panel.allowedVlanField, "Duplicate VLAN IDs");
+						InputValidator.showErrorAndFocus(panel, panel.vlanIdsField, "Duplicate VLAN IDs");
 						return false;
 					}
 				}
@@ -394,7 +394,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 			firewallInterface.setSwitchportMode(2);
 		
 		
-		firewallInterface.setAllowedVlanText(panel.allowedVlanField.getText());		
+		firewallInterface.setAllowedVlanText(panel.vlanIdsField.getText());		
 		// |= runs both saveTo calls even when an earlier part already reports a change. The result
 		// is true if any part changed.
 		boolean isModified = firewallInterface.isModified();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.gui.toolkit.monitor.MonitorBody;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.MainFrameController;
@@ -68,7 +68,7 @@ public class FailoverHistoryPanel
         historyText = MainFrameController.getConfigHelper().runShowCommand(data);
     }
 
-    private static class FailoverHistoryBody extends MonitorBody
+    private static class FailoverHistoryBody extends BaseDialog
     {
         private JTextArea historyArea = new JTextArea();
 

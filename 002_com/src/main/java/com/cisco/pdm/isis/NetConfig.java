@@ -61,7 +61,7 @@ public class NetConfig extends StateMachine {
             // new entry.
             NetEntry entry = new NetEntry();
             entry.setAddress(new Ipv6Address(arguments.getString(ARG_INDEX_ONE)));
-            config.getNets().addNet(entry);
+            config.getNetEntries().addNet(entry);
         }
 
         return null;

@@ -105,9 +105,9 @@ public class SummaryAddressCommand extends StateMachine
 	private void buildCommandTree()
 	{
 		resetToEmpty( ROOT_TOKEN );
-		addLongRange(metricValueId, ROOT_TOKEN, -1, METRIC_KIND, SummaryAddress.MetricRange.MIN.getValue(), SummaryAddress.MetricRange.MAX.getValue(), "metric value");
+		addLongRange(metricValueId, ROOT_TOKEN, -1, METRIC_KIND, SummaryAddress.SummaryMetricRange.MIN.getValue(), SummaryAddress.SummaryMetricRange.MAX.getValue(), "metric value");
 		addLiteral(metricKeywordId, metricValueId, ROOT_TOKEN, "metric", "metric keyword");
-		addLongRange(tagValueId, metricKeywordId, ROOT_TOKEN, TAG_KIND, SummaryAddress.TagRange.MIN.getValue(), SummaryAddress.TagRange.MAX.getValue(), "tag value strore");
+		addLongRange(tagValueId, metricKeywordId, ROOT_TOKEN, TAG_KIND, SummaryAddress.SummaryTagRange.MIN.getValue(), SummaryAddress.SummaryTagRange.MAX.getValue(), "tag value strore");
 		addLiteral(tagKeywordId, tagValueId, metricKeywordId, "tag", "tag keyword");
 		// Marks slot 2 as set so invoke knows a level was given
 		addSetValueNode(levelSetId, tagKeywordId, LEVEL_2_KIND, LEVEL_1_KIND);

@@ -7,7 +7,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.aaa.AaaProtocol;
+import com.cisco.pdm.aaa.ui2.AaaServerGroupsPanel;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 
@@ -35,7 +35,7 @@ public class AaaServerStatsPanel extends TableCommand
 		// The Clear and Status buttons work only at privilege 15 on a writable model. Otherwise
 		// they are hidden and get no listener.
 		if (MainFrameController.privilegeLevel == 15
-				&& !MainFrameController.getMainWindow().getModel().isReadOnly()) {
+				&& !MainFrameController.getInstance2().getConfigModel().isReadOnly()) {
 			view.clearButton.addActionListener(this);
 			view.statusButton.addActionListener(this);
 		} else {
@@ -56,14 +56,14 @@ public class AaaServerStatsPanel extends TableCommand
 	}
 
 	@Override
-	public void reset() {
+	public void execute() {
 		view.detailArea.setText("");
 		super.reset();
 	}
 
 	public void loadData(Object command) throws Exception {
 		// Nothing is loaded unless the monitoring view is showing.
-		if (!MainFrameController.getMainWindow().isMonitoringView()) {
+		if (!MainFrameController.getInstance2().isMonitoringView()) {
 			Log.trace("AAAServerStatsCtrl:doWork:!view");
 			return;
 		}
@@ -125,7 +125,7 @@ public class AaaServerStatsPanel extends TableCommand
 						// The protocol goes in address and the "Server Address:" value goes in
 						// type. The table, clearStatistics and editServerStatus all read the
 						// fields that way.
-						server.address = AaaProtocol.parse(line.substring(PROTOCOL_PREFIX.length()).trim());
+						server.address = AaaServerGroupsPanel.parse(line.substring(PROTOCOL_PREFIX.length()).trim());
 					} 
 					else if (server.type == null && line.startsWith(ADDRESS_PREFIX)) {
 						server.type =
@@ -203,7 +203,7 @@ public class AaaServerStatsPanel extends TableCommand
 		int row = view.table.getSelectedRow();
 		SessionRecord2 entry = null;
 		if (row >= 0) {
-			AaaStatusDialog dialog = new AaaStatusDialog();
+			AaaStatusPanel dialog = new AaaStatusPanel();
 			entry = (SessionRecord2) view.table.getRowModel().getRow(row);
 
 			int result = DialogHelper.showDialog
@@ -247,7 +247,7 @@ public class AaaServerStatsPanel extends TableCommand
 	}
 
 	@Override
-	public void refresh() {
+	public void performAction() {
 		int rowCount = view.table.getRowCount();
 		int size = servers.size();
 		for (int i = rowCount; i < size; ++i) {

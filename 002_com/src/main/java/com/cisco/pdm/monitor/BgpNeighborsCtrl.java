@@ -51,7 +51,7 @@ final class BgpNeighborsCtrl extends com.cisco.common.ui.monitor.MonitorCtrl {
     }
 
     @Override
-    public void refreshRows() {
+    public void performAction() {
 		view.neighborTable.getListModel().removeAllRows();
 		
         // The whole table is rebuilt on each refresh, so it always mirrors the current neighbor
@@ -63,7 +63,7 @@ final class BgpNeighborsCtrl extends com.cisco.common.ui.monitor.MonitorCtrl {
     }
 
     @Override
-    public Object getCommand() {
+    public Object getTarget() {
         return BGP_COMMAND;
     }
     

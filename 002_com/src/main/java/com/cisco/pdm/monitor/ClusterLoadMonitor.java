@@ -48,14 +48,14 @@ public class ClusterLoadMonitor extends AuthorizedCommand
     }
 
 	@Override
-	public void refreshView()
+	public void performAction()
 	{
 		view.infoArea.setText( output );
 		view.infoArea.setCaretPosition(0);
 	}
 
 	@Override
-	public Object getCommand()
+	public Object actionPerformed()
 	{
 		return "show cluster info load-monitor";
 	}

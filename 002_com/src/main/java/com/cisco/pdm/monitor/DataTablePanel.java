@@ -53,7 +53,7 @@ public class DataTablePanel
                     rwKey, rwKeyColumn,
                     acState, panelModes);
         else if (mode == MODE_SECONDARY)
-            dataView = new SecondaryTable(title, columnNames,
+            dataView = new TableView(title, columnNames,
                     rwKey, rwKeyColumn,
                     acState, panelModes);
 

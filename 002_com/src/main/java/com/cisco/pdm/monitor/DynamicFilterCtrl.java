@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.gui.core.mvc.ViewPanel;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.filesystem.Log;
 
 import java.awt.event.ActionEvent;
@@ -29,7 +29,7 @@ public class DynamicFilterCtrl extends AuthorizedCommand implements ActionListen
      * shows the last stored output.
      */
     @Override
-    public void activate() {
+    public void start() {
         boolean active = false;
         if (com.cisco.pdm.ui.MainFrameController.privilegeLevel == 3) {
             view.setDatabaseActive(true);
@@ -51,12 +51,12 @@ public class DynamicFilterCtrl extends AuthorizedCommand implements ActionListen
     }
 
     @Override
-    public ViewPanel getView() {
+    public BaseDialog getDialog() {
         return view;
     }
 
     @Override
-    public void refresh() {
+    public void execute() {
         view.textArea.setText("");
         super.refresh();
     }
@@ -77,12 +77,12 @@ public class DynamicFilterCtrl extends AuthorizedCommand implements ActionListen
     }
 
     @Override
-    public Object getCommand() {
+    public Object getTarget() {
         return DYNAMIC_FILTER_CMD;
     }
 
     @Override
-    public void updateView() {
+    public void performAction() {
         view.textArea.setText(output);
         // Moves the caret to the start so the new text is shown from its first line.
         view.textArea.setCaretPosition(0);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.panels.TitledMonitorView;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
@@ -17,7 +17,7 @@ import javax.swing.JTextArea;
  * combo and handle the button.
  */
 public class EeeCapabilitiesPanel
-    extends TitledMonitorView
+    extends BaseDialog
 {
     JTextArea outputArea  = new JTextArea();
     JScrollPane outputScroll = new JScrollPane(outputArea);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.common.swing.panels.TitledMonitorView;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
@@ -16,7 +16,7 @@ import javax.swing.JTextArea;
  * Static output panel with no refresh control. Text is supplied by whoever owns bufferArea.
  */
 public class GatedTxBufferPanel
-    extends TitledMonitorView
+    extends BaseDialog
 {
     JTextArea bufferArea  = new JTextArea();
     JScrollPane bufferScroll = new JScrollPane(bufferArea);

@@ -41,7 +41,7 @@ public class InspectFormPanel extends AuthorizedCommand {
       if (!MainFrameController.getMainWindow().isMonitoringView()) {
          Log.debug("EEMAppletsCtrl:doWork:!view");
       } else {
-         String data = MainFrameController.getConfigHelper().runCommand("show event manager");
+         String data = MainFrameController.getConfigHelper().execute("show event manager");
          if (data != null && !data.isEmpty() && !data.startsWith("https://")) {
             if (!this.isValidResponse("show event manager", data)) {
                return;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.swing.panel.TitledTablePanel;
+import com.cisco.ui.help.TablePage;
 import com.cisco.common.swing.components.table.ListTable;
 
 import javax.swing.JLabel;
@@ -9,7 +9,7 @@ import javax.swing.JScrollPane;
 /**
  * Table of IPv6 DHCP relay bindings with two labels beneath it.
  */
-public class Ipv6DhcpBindingPanel extends TitledTablePanel {
+public class Ipv6DhcpBindingPanel extends TablePage {
     
     public static final String TITLE = "IPV6 DHCP Relay Binding";
     private static String DESCRIPTION = "Each row represents one DHCP bind information.";

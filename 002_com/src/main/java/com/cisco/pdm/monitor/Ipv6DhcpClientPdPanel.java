@@ -51,7 +51,7 @@ public class Ipv6DhcpClientPdPanel extends com.cisco.common.gui.panels.CommandPa
 	
 	@Override
 	public void loadStatistics(Object cmd) throws Exception {
-	    String ctext = MainFrameController.getConfigHelper().runCommand(PD_STATS_COMMAND);
+	    String ctext = MainFrameController.getConfigHelper().execute(PD_STATS_COMMAND);
 	    // Output is dropped if this command is no longer the current one. That check comes before
 	    // the null check.
 	    if (!isCurrentCommand((String)cmd, ctext)) {

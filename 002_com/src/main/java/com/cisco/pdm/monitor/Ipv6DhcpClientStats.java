@@ -1,11 +1,11 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.monitor.StatisticsPage;
+import com.cisco.ui.help.TablePage;
 import com.cisco.common.swing.components.table.ListTable;
 
 import javax.swing.JScrollPane;
 
-public class Ipv6DhcpClientStats extends StatisticsPage {
+public class Ipv6DhcpClientStats extends TablePage {
     public static final String TITLE = " IPV6 DHCP Client Statistics";
     private static String DESCRIPTION = "Each row represents one IPV6 DHCP Client message type.";
 	public String[] protocolHeaders = new String[] {"Protocol Exchange", "Value"};

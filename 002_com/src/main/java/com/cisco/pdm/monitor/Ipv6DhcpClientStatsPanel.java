@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.panels.ListPanel;
+import com.cisco.ui.help.TableCommand;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusBar;
@@ -17,7 +17,7 @@ import javax.swing.event.ListSelectionEvent;
  *  the protocol exchange statistics on top and the error and failure
  *  statistics below.
  */
-public class Ipv6DhcpClientStatsPanel extends ListPanel {
+public class Ipv6DhcpClientStatsPanel extends TableCommand {
 
     /**
      * Used both as the command that is run and as the request from getRequest, so checkResult sees

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.panels.TitledView;
+import com.cisco.ui.help.TablePage;
 import com.cisco.common.swing.components.table.ListTable;
 
 import javax.swing.JScrollPane;
@@ -10,7 +10,7 @@ import javax.swing.JScrollPane;
  *  Each row represents one IPV6 DHCP Client PD message type.
  */
 @SuppressWarnings("serial")
-public class Ipv6DhcpPdStatsPage extends TitledView {
+public class Ipv6DhcpPdStatsPage extends TablePage {
 
     public static final String TITLE = " IPV6 DHCP Client PD Statistics";
     private static String DESCRIPTION = "Each row represents one IPV6 DHCP Client PD message type.";

@@ -125,7 +125,7 @@ implements ItemListener
 
     	// The command sent is rebuilt from the combo's current item. cmd is used only for
     	// checkResponse.
-    	String str = MainFrameController.getConfigHelper().runCommand(dhcpCommandPrefix + form.interfaceCombo.getSelectedItem()
+    	String str = MainFrameController.getConfigHelper().execute(dhcpCommandPrefix + form.interfaceCombo.getSelectedItem()
 				+ dhcpCommandSuffix);
 		
 		

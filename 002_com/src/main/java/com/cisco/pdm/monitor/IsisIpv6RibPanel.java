@@ -2,14 +2,14 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.ui.forms.LayoutSpecs;
-import com.cisco.gui.core.mvc.ViewPanel;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jidesoft.swing.MultilineLabel;
 
 import javax.swing.JScrollPane;
 
-public class IsisIpv6RibPanel extends ViewPanel {
+public class IsisIpv6RibPanel extends BaseDialog {
 
     final WrappedLabel ribTable = new WrappedLabel();
 

@@ -40,7 +40,7 @@ public final class IsisNeighborsPanel extends AuthorizedCommand {
 	public void loadOutput(Object obj) throws Exception {
 		String command = ISIS_COMMAND;
 		String buf = "";
-		String response = MainFrameController.getConfigHelper().runCommand(command);
+		String response = MainFrameController.getConfigHelper().execute(command);
 		if (!response.startsWith("https://") && isValidOutput(command, response)) {
 			StatusBar.setState(3);
 			neighbors.removeAllElements();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.gui.mvc.Page;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
@@ -16,7 +16,7 @@ import javax.swing.JTextField;
  * Page with a read-only, fixed-width text area and a name field with a Filter button. No listeners
  * are attached here.
  */
-public class KeyChainPanel extends Page {
+public class KeyChainPanel extends BaseDialog {
     JTextArea keyChainText = new JTextArea();
     JScrollPane scrollPane = new JScrollPane(keyChainText);
     JButton filterButton = new JButton("Filter");

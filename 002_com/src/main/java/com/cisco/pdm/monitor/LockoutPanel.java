@@ -45,7 +45,7 @@ public class LockoutPanel extends TableMonitorPanel implements ListSelectionList
 
 		// Clear buttons are wired only at privilege level 15 with a writable model. Otherwise they
 		// are hidden.
-		if (MainFrameController.privilegeLevel == 15 && !MainFrameController.getMainWindow().getModel().isReadOnly()) {
+		if (MainFrameController.privilegeLevel == 15 && !MainFrameController.getInstance2().getConfigModel().isReadOnly()) {
 			// add action listeners for buttons
 			view.getClearSelectedButton().addActionListener(this);
 			view.getClearAllButton().addActionListener(this);
@@ -73,7 +73,7 @@ public class LockoutPanel extends TableMonitorPanel implements ListSelectionList
      * Implemented to parse/load data from the device
      */
     @Override
-    public void loadData(Object obj) throws Exception {
+    public void doWork(Object obj) throws Exception {
 
         CommandExecutor runner = MainFrameController.getConfigHelper();
         String data = runner.execute(LOCKOUT_COMMAND);
@@ -145,7 +145,7 @@ public class LockoutPanel extends TableMonitorPanel implements ListSelectionList
 
 
     @Override
-    public void refreshRows() {
+    public void performAction() {
 
         // Rows below the current table count are taken as already shown and are not rewritten.
         int insertIndex = view.table.getRowCount();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.monitor.MonitorBasePage;
+import com.cisco.ui.help.TableCommand;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.MainFrameController;
@@ -13,7 +13,7 @@ import java.util.Vector;
 /**
  * This class extends MonitorBasePage.
  */
-public final class MacAddressPage extends MonitorBasePage
+public final class MacAddressPage extends TableCommand
 {
 
     /**

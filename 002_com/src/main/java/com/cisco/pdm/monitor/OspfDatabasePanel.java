@@ -17,15 +17,15 @@ public final class OspfDatabasePanel extends
 	private Vector rows = new Vector();
 	private static final String COMMAND = "show ospf database";
 	public static final String TYPE5_HEADER = "Type-5 AS External Link States";
-	OspfView view;
+	OspfAsExternalLsaPanel view;
 
 	public OspfDatabasePanel() {
-		super(new OspfView());
-		view = (OspfView) super.getView();
+		super(new OspfAsExternalLsaPanel());
+		view = (OspfAsExternalLsaPanel) super.getView();
 		view.table.setModel(tableModel);
 		view.table.setShowGrid(true);
 		tableModel.setColumnNames(view.columnNames);
-		view.table.setColumnWidths(OspfView.COLUMN_WIDTHS);
+		view.table.setColumnWidths(OspfAsExternalLsaPanel.COLUMN_WIDTHS);
 		view.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		tableModel.setColumnStyle(1, com.cisco.common.swing.components.table.EntryTableModel.ADDRESS_STYLE);
 
@@ -43,7 +43,7 @@ public final class OspfDatabasePanel extends
 	}
 
 	@Override
-	public void updateView() {
+	public void performAction() {
 		int rownum = view.table.getRowCount();
 		int sessnum = rows.size();
 		// Only rows beyond the current table count are appended.
@@ -234,7 +234,7 @@ public final class OspfDatabasePanel extends
 	}
 
 	@Override
-	public Object getCommand() {
+	public Object getTarget() {
 		return COMMAND;
 	}
 }

@@ -23,15 +23,15 @@ public final class OspfDatabasePanel2 extends MonitorPanel {
 	private static final String DATABASE_COMMAND = "show ospf database";
 	public static final String ROUTER_LINK_STATES_HEADER = "Router Link States";
 
-	OspfDatabaseView contentView;
+	OspfType1LsaPanel contentView;
 
 	/**
 	 * Builds the table of router link states.
 	 */
 	public OspfDatabasePanel2() {
-		super(new OspfDatabaseView());
+		super(new OspfType1LsaPanel());
 
-		contentView = (OspfDatabaseView) getView();
+		contentView = (OspfType1LsaPanel) getView();
 		contentView.table.setModel(linkTableModel);
 		contentView.table.setShowGrid(true);
 
@@ -39,7 +39,7 @@ public final class OspfDatabasePanel2 extends MonitorPanel {
 		linkTableModel.setColumnNames(contentView.columnNames);
 
 		// SET UP SORTING
-		contentView.table.setSortKeys(OspfDatabaseView.SORT_KEYS);
+		contentView.table.setSortKeys(OspfType1LsaPanel.SORT_KEYS);
 
 		// do not resize columns automatically
 		contentView.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.panels.ListPanel;
+import com.cisco.ui.help.TableCommand;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -15,7 +15,7 @@ import java.util.Vector;
 /**
  * Shows the net link states of "show ospf database".
  */
-public final class OspfDatabasePanel3 extends ListPanel {
+public final class OspfDatabasePanel3 extends TableCommand {
 
     /**
      * Filled by loadData; updateView copies the new entries into the table.
@@ -76,7 +76,7 @@ public final class OspfDatabasePanel3 extends ListPanel {
     };
 
     @Override
-    public void updateView() {
+    public void performAction() {
         // Only rows from the current table count up to the pending size are inserted; rows already
         // in the table are left as they are.
         int size = view.listTable.getRowCount();
@@ -147,7 +147,7 @@ public final class OspfDatabasePanel3 extends ListPanel {
     }
 
     @Override
-    public void loadData(Object request)
+    public void doWork(Object request)
             throws Exception {
     	CommandExecutor cliRunner;
     	String results;
@@ -234,7 +234,7 @@ public final class OspfDatabasePanel3 extends ListPanel {
     }
 
     @Override
-    public Object getRequest() {
+    public Object getTarget() {
         return OSPF_COMMAND;
     }
 }

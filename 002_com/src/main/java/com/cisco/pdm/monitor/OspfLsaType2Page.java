@@ -1,11 +1,11 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.gui.mvc.ListFormPage;
+import com.cisco.ui.help.TablePage;
 
 /**
  * List page for type 2 LSAs. The names, widths and COL_ constants describe the same seven columns.
  */
-public final class OspfLsaType2Page extends ListFormPage {
+public final class OspfLsaType2Page extends TablePage {
     public String[] columnNames =
         new String[]{"Process",
             "Area",

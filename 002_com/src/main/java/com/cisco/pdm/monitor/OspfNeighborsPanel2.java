@@ -35,7 +35,7 @@ public final class OspfNeighborsPanel2 extends PollingPanel {
 	}
     
 	@Override
-	public void updateView(){
+	public void performAction(){
 		// Inserts only the entries past the table's current row count. Rows already shown are not
 		// replaced here.
 		int modelCount = neighborTable.table.getRowCount(),
@@ -93,7 +93,7 @@ public final class OspfNeighborsPanel2 extends PollingPanel {
     };
 
 	@Override
-	public void fetchData(java.lang.Object arg) throws java.lang.Exception {
+	public void doWork(java.lang.Object arg) throws java.lang.Exception {
 		
 		CommandExecutor  cliexecutor = MainFrameController.getConfigHelper();
 		String neighborsOutput = cliexecutor.execute(neighborCommand);
@@ -176,7 +176,7 @@ public final class OspfNeighborsPanel2 extends PollingPanel {
 	 }
 
 	 @Override
-	 public Object getQuery() {
+	 public Object getTarget() {
 	    return neighborCommand;
 	}
 

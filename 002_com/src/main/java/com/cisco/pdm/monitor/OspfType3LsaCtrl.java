@@ -1,9 +1,9 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.framework.ui.controller.TitledTableCtrl;
+import com.cisco.ui.help.TablePage;
 
 public final class OspfType3LsaCtrl
-		extends TitledTableCtrl
+		extends TablePage
 {
 	/**
 	 * columnNames, columnWidths and the *_COLUMN indexes share one order; all seven must change

@@ -1,11 +1,11 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.panels.MonitorTable;
+import com.cisco.ui.help.TablePage;
 
 /**
  * table describing OSPF LSA
  */
-public final class OspfType4LsaTable extends MonitorTable {
+public final class OspfType4LsaTable extends TablePage {
 	//--- Column names for table
     public String[] columnNames =
     { "Process",

@@ -42,11 +42,11 @@ final class PimMulticastRouting extends AuthorizedCommand {
      * check, so it is executed even when the result is then thrown away.
      */
     @Override
-    public void loadData(Object data) throws Exception {
+    public void doWork(Object data) throws Exception {
         CommandExecutor cliRunner = MainFrameController.getConfigHelper();
         String command = (String) data;
         String output = cliRunner.execute(command);
-        if (!MainFrameController.getMainWindow().isMonitoringView()) {
+        if (!MainFrameController.getInstance2().isMonitoringView()) {
             Log.debug("PIMMulticastRoutingCtrl:doWork:!view");
             return;
         } else if (output.startsWith("https://")
@@ -134,12 +134,12 @@ final class PimMulticastRouting extends AuthorizedCommand {
     }
 
     @Override
-    public Object getCommand() {
+    public Object getTarget() {
         return "show mroute";
     }
 
     @Override
-    public void refreshView()  {
+    public void performAction()  {
         // Rebuilds the table from routes in their parsed order.
         view.routeTable.getEntryModel().removeAllEntries();
 

@@ -39,7 +39,7 @@ public final class PimNeighborsCtrl
 	}
 
 	@Override
-	public void updateView()
+	public void performAction()
 	{
 		int viewSize = this.view.table.getRowCount();
 		int pimCnt = this.pimNeighbors.size();
@@ -153,7 +153,7 @@ public final class PimNeighborsCtrl
 	}
 
 	@Override
-	public Object getCommand()
+	public Object getTarget()
 	{
 		return "show pim neighbor";
 	}

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.monitor.TitledView;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.UiFonts;
@@ -17,7 +17,7 @@ import javax.swing.JTextArea;
  * Titled monitor panel with an output area, an interface selector and a Filter button, placed with
  * absolute bounds.
  */
-public class PoePanel extends TitledView{
+public class PoePanel extends BaseDialog{
 	
     public PoePanel(String title, String desc) {
         super(title, desc);

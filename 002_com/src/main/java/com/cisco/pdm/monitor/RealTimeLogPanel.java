@@ -42,7 +42,7 @@ public class RealTimeLogPanel extends TreeNodePanel {
     public void applyContext(Firewall device) {
         super.applyContext(device);
          if (bufferViewer != null) {
-            bufferViewer.updateVisibility();
+            bufferViewer.updateState();
         }
         if (logViewer != null) {
             logViewer.refresh();
@@ -116,7 +116,7 @@ public class RealTimeLogPanel extends TreeNodePanel {
 				bufferViewer = new LogBufferPanel(getContext());
 			}
 			contentPanel.add(bufferViewer);
-			bufferViewer.updateVisibility();
+			bufferViewer.updateState();
 		}  
 		else if (isFailoverEnabled() && masterViewers.containsKey(extractSessionName(item.getTitle(), item.getTitle().contains(MASTER)))) {
 			String sessionNameKey = item.getTitle().contains(MASTER) ? extractSessionName(item.getTitle(), true) : extractSessionName(item.getTitle(), false);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.framework.swing.panels.TitledPanel2;
+import com.cisco.ui.help.TablePage;
 import com.cisco.common.swing.components.table.ListTable;
 
 import javax.swing.JLabel;
@@ -10,7 +10,7 @@ import javax.swing.JScrollPane;
  * Titled panel laid out with absolute bounds: content at y 70, the footer label at y 263 and the
  * relay table at y 300.
  */
-public class RelayStatsPanel  extends TitledPanel2 
+public class RelayStatsPanel  extends TablePage 
 {
 	public static final String TITLE = (" IPV6 DHCP Relay Statistics");
 	private static String DESCRIPTION = ("Each row represents one IPV6 DHCP message type.");

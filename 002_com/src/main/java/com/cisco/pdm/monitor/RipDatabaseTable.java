@@ -77,7 +77,7 @@ public final class RipDatabaseTable extends com.cisco.gui.core.panels.TableMonit
     }
 
     @Override
-    public void updateView()
+    public void performAction()
     {
         int i = view.table.getRowCount();
         int j = rows.size();
@@ -279,7 +279,7 @@ public final class RipDatabaseTable extends com.cisco.gui.core.panels.TableMonit
     }
 
     @Override
-    public Object getCommand()
+    public Object getTarget()
     {
         return "show rip database";
     }

@@ -43,7 +43,7 @@ public final class RoutingProtocolTabs extends TreeNodePanel {
 	private static final String isis = "ISIS";
 
 	@Override
-	protected void createTabs() {
+	protected void buildItems() {
 
 		boolean firstChildEnabled = false;
 		// Device feature flags decide which routing tab is selected first; the ids passed to

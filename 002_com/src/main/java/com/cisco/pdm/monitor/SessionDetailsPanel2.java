@@ -355,7 +355,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
      */
     protected void showHelp()
     {
-        HelpContext.showTopic("vpn_sessions_details");
+        HelpContext.showHelp("vpn_sessions_details");
     }
 
     /**

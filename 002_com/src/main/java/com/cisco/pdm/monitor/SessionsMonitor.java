@@ -103,25 +103,25 @@ public class SessionsMonitor extends
 		
 		// Disconnecting is offered only at privilege level 15 on a writable model; otherwise the
 		// ASDM/Telnet disconnect button is hidden.
-		if( MainFrameController.privilegeLevel == 15 && !MainFrameController.getMainWindow().getModel().isReadOnly()) {
+		if( MainFrameController.privilegeLevel == 15 && !MainFrameController.getInstance2().getConfigModel().isReadOnly()) {
 				// set up listeners
-				panel.getHttpsDisconnectButton().addActionListener( this );
+				panel.getConnectionDisconnectButton().addActionListener( this );
 		}
 		else {
-			panel.getHttpsDisconnectButton().setVisible( false );
+			panel.getConnectionDisconnectButton().setVisible( false );
 		}
 		// Swing notifies a listener once per registration, so removing it here and adding it again
 		// below avoids a duplicate if one was already registered.
 		panel.getRefreshButton().removeActionListener( this );
 		
-		panel.httpsTable.getSelectionModel().addListSelectionListener( this );
+		panel.connectionTable.getSelectionModel().addListSelectionListener( this );
 
 		// ASDM and Telnet sessions share this table; column 0 is the protocol, 1 the session id, 2
 		// the remote address, matching asdmTableModel.getValueAt.
-		panel.httpsTable.setModel( asdmTableModel );
-		panel.httpsTable.setShowGrid( true );
-		asdmTableModel.setColumnNames( panel.summaryColumnNames );
-		panel.httpsTable.setColumnWidths( panel.summaryColumnWidths );
+		panel.connectionTable.setModel( asdmTableModel );
+		panel.connectionTable.setShowGrid( true );
+		asdmTableModel.setColumnNames( panel.summaryColumns );
+		panel.connectionTable.setColumnWidths( panel.summaryColumnWidths );
 
 		asdmTableModel.setColumnSorter( 0, EntryTableModel.STRING_SORTER );
 		asdmTableModel.setColumnSorter( 1, EntryTableModel.NUMBER_SORTER );
@@ -137,13 +137,13 @@ public class SessionsMonitor extends
 		// the detail command fills the rekey fields.
 		if( useSshDetail )
 		{
-			sshTableModel.setColumnNames( panel.sshDetailColumnNames );
-			panel.sshTable.setColumnWidths( panel.sshDetailColumnWidths );
+			sshTableModel.setColumnNames( panel.detailedSessionColumns );
+			panel.sshTable.setColumnWidths( panel.detailedColumnWidths );
 		}
 		else
 		{
-			sshTableModel.setColumnNames( panel.sshColumnNames );		
-			panel.sshTable.setColumnWidths( panel.sshColumnWidths );
+			sshTableModel.setColumnNames( panel.sessionColumns );		
+			panel.sshTable.setColumnWidths( panel.sessionColumnWidths );
 		}
 
 		// Resize is off so the widths set above are kept as given.
@@ -153,7 +153,7 @@ public class SessionsMonitor extends
 		sshTableModel.setColumnSorter( 8, EntryTableModel.ADDRESS_SORTER );
 
         
-		panel.getHttpsDisconnectButton().addActionListener( this );
+		panel.getConnectionDisconnectButton().addActionListener( this );
 		panel.getRefreshButton().addActionListener( this );
 		panel.getSshDisconnectButton().addActionListener( this );
 	}
@@ -608,17 +608,17 @@ public class SessionsMonitor extends
 	 * Adds the sessions collected by <code>doWork</code> to the tables.
 	 */
 	@Override
-	public void refreshView()
+	public void performAction()
 	{
 		// Only rows past the current row count are inserted, so list index i lands at table row i;
 		// this holds only when the tables were emptied first, as clearView does.
-		int rowCount = panel.httpsTable.getRowCount();
+		int rowCount = panel.connectionTable.getRowCount();
 		int count = asdmSessions.size();
 
 		for( int i = rowCount; i < count; i++ )
 		{
 			AsdmSession o = (AsdmSession) asdmSessions.elementAt(i);
-			panel.httpsTable.getEntryModel().insertEntry( i, o );
+			panel.connectionTable.getEntryModel().insertEntry( i, o );
 		}
 
 		rowCount = panel.sshTable.getRowCount();
@@ -627,7 +627,7 @@ public class SessionsMonitor extends
 		for( int i = rowCount; i < count; i++ )
 		{
 			SshSession s = (SshSession) sshSessions.elementAt(i);
-			panel.sshTable.getSortableModel().insertEntry( i, s );
+			panel.sshTable.getSortableModel().insertRowAt( i, s );
 		}
 	}
 
@@ -657,13 +657,13 @@ public class SessionsMonitor extends
 
 	public void disconnectAsdmOrTelnetSession()
 	{
-		int row = panel.httpsTable.getSelectedRow();
+		int row = panel.connectionTable.getSelectedRow();
 
 		if( row < 0 ) return;
 
 		// The selected row is used directly as an index into the entry model.
-		String protocol = ( (AsdmSession) panel.httpsTable.getEntryModel().getEntry(row)).protocol;
-		String sessionId = ( (AsdmSession) panel.httpsTable.getEntryModel().getEntry(row)).sessionId;
+		String protocol = ( (AsdmSession) panel.connectionTable.getEntryModel().getEntry(row)).protocol;
+		String sessionId = ( (AsdmSession) panel.connectionTable.getEntryModel().getEntry(row)).sessionId;
 		
 		// ask the user for confirmation before disconnecting.
 		int selection =
@@ -730,7 +730,7 @@ public class SessionsMonitor extends
 		// when its own table has a selected row.
 		if( e.getValueIsAdjusting() ) return;
 
-		panel.getHttpsDisconnectButton().setEnabled( panel.httpsTable.getSelectedRow() >= 0
+		panel.getConnectionDisconnectButton().setEnabled( panel.connectionTable.getSelectedRow() >= 0
 		);
 		panel.getSshDisconnectButton().setEnabled( panel.sshTable.getSelectedRow() >= 0
 		);
@@ -742,7 +742,7 @@ public class SessionsMonitor extends
 	{
 		Object src = event.getSource();
 
-		if( src     == panel.getHttpsDisconnectButton() )
+		if( src     == panel.getConnectionDisconnectButton() )
 			disconnectAsdmOrTelnetSession();
 		else if( src == panel.getSshDisconnectButton() )
 			disconnectSshSession();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.dnd.ListItem;
-import com.cisco.common.swing.render.TableBorders;
+import com.cisco.table.renderer.ValueCellRenderer;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.ui.InputValidator;
 
@@ -40,7 +40,7 @@ public class StatusCellRenderer
                }
 
         if (hasFocus) {
-            setBorder(TableBorders.focusBorder);
+            setBorder(ValueCellRenderer.focusBorder);
 
             // Editable focused cells take the look-and-feel focus colors over the status colors.
             if (table.isCellEditable(row, column)) {
@@ -49,7 +49,7 @@ public class StatusCellRenderer
                }
 
         } else {
-            setBorder(TableBorders.noFocusBorder);
+            setBorder(ValueCellRenderer.noFocusBorder);
         }
         // The renderer component is reused for every cell, so the icon is always set or cleared
         // here. A ComboItem is replaced by its value, so its value becomes the cell text. A

@@ -21,7 +21,7 @@ public class VmAttributeAgentsMonitor extends AuthorizedCommand
 	}
     
 	@Override
-	protected synchronized void clearView() 
+	protected synchronized void execute() 
 	{
 		view.outputArea.setText("");
 		super.clearView();
@@ -31,7 +31,7 @@ public class VmAttributeAgentsMonitor extends AuthorizedCommand
 	public void doWork(Object command) throws Exception
 	{
 		// Outside the monitoring view nothing runs and output keeps its previous value.
-		if (!MainFrameController.getMainWindow().isMonitoringView())
+		if (!MainFrameController.getInstance2().isMonitoringView())
 		{
 			Log.debug(
 				"VMAttributeAgentsMonitoringCtrl:doWork:!view");

@@ -39,7 +39,7 @@ public class VpnCompressionPanel extends com.cisco.common.gui.controller.ListMon
 		// The clear action is wired only for privilege level 15 on a writable model. Otherwise the
 		// button is hidden, so no clear command can be sent.
 		if (com.cisco.pdm.ui.MainFrameController.privilegeLevel == 15
-				&& (com.cisco.pdm.ui.MainFrameController.getMainWindow().getModel()
+				&& (com.cisco.pdm.ui.MainFrameController.getInstance2().getConfigModel()
 						.isReadOnly() == false)) {
 			view.clearButton.addActionListener(this);
 		} else {
@@ -57,7 +57,7 @@ public class VpnCompressionPanel extends com.cisco.common.gui.controller.ListMon
 	}
 
 	@Override
-	public void reset() {
+	public void start() {
 		view.vpnTypeCombo.setSelectedIndex(0);
 		super.reset();
 	}
@@ -141,7 +141,7 @@ public class VpnCompressionPanel extends com.cisco.common.gui.controller.ListMon
 	}
 
 	@Override
-	public void updateView() {
+	public void performAction() {
 		int rows = view.table.getRowCount();
 		int size = sessions.size();
 		// Only rows beyond the current table count are appended; rows already shown are not
@@ -176,7 +176,7 @@ public class VpnCompressionPanel extends com.cisco.common.gui.controller.ListMon
 	}
 
 	@Override
-	public synchronized Object getCommand() {
+	public synchronized Object getTarget() {
 		// The selected option value is appended, e.g. "show compression svc".
 		return "show compression " + vpnTypes.getSelectedValue(view.vpnTypeCombo);
 	}

@@ -1,11 +1,11 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.monitor.BackgroundMonitorCtrl;
+import com.cisco.ui.help.TableCommand;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.event.ActionListener;
 
-public class VpnLoadCtrl extends BackgroundMonitorCtrl implements ActionListener {
+public class VpnLoadCtrl extends TableCommand implements ActionListener {
 
 	
 	private final String VPN_COMMAND = "show vpn load-balancing";
@@ -28,14 +28,14 @@ public class VpnLoadCtrl extends BackgroundMonitorCtrl implements ActionListener
 	 }
 	 
     @Override
-    public void refreshRows() {
+    public void performAction() {
     			    			
 		view.loadsArea.setText(output);
 		view.loadsArea.setCaretPosition(0);
     }
 	 
 	@Override
-	public Object getCommand() {
+	public Object getTarget() {
 		return VPN_COMMAND;
 	}
 

@@ -36,8 +36,8 @@ public class VpnMonitorPanel extends TreeNodePanel {
      * Static, so every instance shares these two graphs, and AsdmMainWindow.getMainWindow() runs
      * once, when this class is first initialized.
      */
-    private static final IpsecTunnelMetric ipsecTunnelGraph = new IpsecTunnelMetric(MainFrameController.getMainWindow());
-    private static final VpnSessions sessionsGraph = new VpnSessions(MainFrameController.getMainWindow());
+    private static final IpsecTunnelMetric ipsecTunnelGraph = new IpsecTunnelMetric(MainFrameController.getInstance2());
+    private static final VpnSessions sessionsGraph = new VpnSessions(MainFrameController.getInstance2());
 
     private VlanMappingSessionsPanel vlanMappingSessions;
     private ClusterPacketTracerPanel packetTracerCapture;
@@ -94,7 +94,7 @@ public class VpnMonitorPanel extends TreeNodePanel {
     }
 
     @Override
-    public void buildNavigationNodes() {
+    public void buildItems() {
         // Made again on each build. The non-cluster Sessions node and the control member's node
         // both use this one instance.
         this.masterSessionsGraph = new VpnSessionSummaryPanel();
@@ -109,7 +109,7 @@ public class VpnMonitorPanel extends TreeNodePanel {
                 }else {
                      // Each non-control member gets its own panel. The field keeps only the last
                      // one; earlier panels stay reachable only through their nodes.
-                     this.slaveSessionsGraph = new VpnSessionSummaryPanel(VpnSessionSummaryPanel.selectedIndex, member);
+                     this.slaveSessionsGraph = new VpnSessionSummaryPanel(VpnSessionSummaryPanel.selectedTab, member);
                      this.addPanelNode(SLAVE_LABEL + " ( " + member + " )", "Data", IconResources.PANEL_ICON, TITLE_SESSIONS,
                               this.slaveSessionsGraph);
                 }
@@ -213,7 +213,7 @@ public class VpnMonitorPanel extends TreeNodePanel {
         StatsRegistry.graphables.addElement(ipsecTunnelGraph);
          if (!MainFrameController.currentDevice().isFeatureEnabled(385)) {
             // The sessions graph is added and registered only when feature 385 is disabled.
-            this.addNode(" " + VpnSessions.groupName, "connection_graph_sessions", IconResources.GRAPH_ICON, TITLE_CONNECTION_GRAPHS).setUserObject(sessionsGraph);
+            this.addNode(" " + VpnSessions.sessionsGroup, "connection_graph_sessions", IconResources.GRAPH_ICON, TITLE_CONNECTION_GRAPHS).setUserObject(sessionsGraph);
         StatsRegistry.graphables.addElement(sessionsGraph);
     }
         if (MainFrameController.currentDevice().isModePrimary() && MainFrameController.currentDevice().getCommandRegistry().getWsaCapabilities().isSupported()) {

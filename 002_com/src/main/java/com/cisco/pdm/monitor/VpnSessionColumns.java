@@ -179,11 +179,11 @@ class VpnSessionColumns extends AbstractSessionPanel {
 				TableCellTypes.MULTI_LINE, TableCellTypes.MULTI_LINE};
 	}
 	@Override
-	protected String[] getDetailKeys() {
+	protected String[] getValueFieldNames() {
 		return columnNames;
 	}
 	@Override
-	protected Map<String, OptionMap> getDetailRenderers() {
+	protected Map<String, OptionMap> getValueFieldMaps() {
 		return detailFilterMap;
 	}
 	@Override
@@ -191,7 +191,7 @@ class VpnSessionColumns extends AbstractSessionPanel {
 		return sessionFilter;
 	}
 	@Override
-	protected Map<String, OptionMap> getFilterValueOptions() {
+	protected Map<String, OptionMap> getFilterItems() {
 		return filterFieldMap;
 	}
 	/**
@@ -199,14 +199,14 @@ class VpnSessionColumns extends AbstractSessionPanel {
 	 * true.
 	 */
 	@Override
-	protected boolean isFreeTextFilter(String filterby) {
+	protected boolean hasFilterValue(String filterby) {
 		if( "-- All Sessions --".equals(filterby) )
 			return false;
 		else 
 			return true;
 	}
 	@Override
-	protected Map<String, OptionMap> getLogoffOptions() {
+	protected Map<String, OptionMap> getIpVersionItems() {
 		return emptyFilterMap;
 	}
 	@Override
@@ -214,7 +214,7 @@ class VpnSessionColumns extends AbstractSessionPanel {
 		return webvpnFilter;
 	}
 	@Override
-	protected boolean isFreeTextLogoff(String filterby) {
+	protected boolean isCustomIpVersion(String filterby) {
 		if( "-- All Sessions --".equals(filterby) )
 			return false;
 		else 
@@ -223,7 +223,7 @@ class VpnSessionColumns extends AbstractSessionPanel {
 	ColumnMappedTableModel tableModel3 = new ColumnMappedTableModel();
 
 	@Override
-	protected String getIpAddress(SessionRow session) {
+	protected String getIpAddress(SessionRecord session) {
 		// Index 1 is "Public IP:" in columnNames.
 		return session.detailValues[1];
 	}
@@ -232,7 +232,7 @@ class VpnSessionColumns extends AbstractSessionPanel {
 		return noneFilter;
 	}
 	@Override
-	protected String[][]  getColumnDefinitions() {
+	protected String[][]  getColumnOptions() {
 	  	return columnGroups;
 	}
 }

@@ -197,7 +197,7 @@ class VpnSessionDetails extends DialogTableController implements ListSelectionLi
 	}
 
 	protected void showHelp() {
-		HelpContext.showTopic("vpn_sessions_details");
+		HelpContext.showHelp("vpn_sessions_details");
 	}
 
 	protected void closeDialog() {

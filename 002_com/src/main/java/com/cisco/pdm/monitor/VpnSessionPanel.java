@@ -58,7 +58,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
                 // Group". Mode 0 drops the first seven characters, the length of "filter ". Values
                 // shorter than seven characters are returned unchanged.
                 @Override
-                public String formatFilter(String selectedfilter, int mode) {
+                public String resolve(String selectedfilter, int mode) {
                 	
                 	String filter = "filter ";
                     String filterValue = quoteIfSpaced(selectedfilter);
@@ -125,13 +125,13 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
         super(new EncryptionStatsPanel());
         form = (EncryptionStatsPanel)super.getForm();
         
-        form.statisticsForField.addItemListener(this);
+        form.selector.addItemListener(this);
         form.clusterMemberField.addItemListener(this);
         
         form.table.setModel(tableModel);
         form.table.setShowGrid(true);
         tableModel.setColumnNames(form.columnNames);
-        form.table.setColumnWidths(EncryptionStatsPanel.COLUMN_WIDTHS);
+        form.table.setColumnWidths(EncryptionStatsPanel.columnWidths);
         tableModel.setColumnFormat(1, ColumnFormat.TEXT);
         tableModel.setColumnFormat(2, ColumnFormat.NUMERIC);
     }
@@ -140,7 +140,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
      */
     @Override
     public void refresh() {
-        MainFrameController.getMainWindow().showBusy(null);
+        MainFrameController.getInstance2().showBusyCursor2(null);
         // reset filter fields
         synchronized (this) {
             selectedProfile = ALL_PROFILES;
@@ -153,8 +153,8 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
             }
         }
                
-        form.statisticsForField.removeAllItems();
-        profileFilter.fill(form.statisticsForField);
+        form.selector.removeAllItems();
+        profileFilter.fill(form.selector);
         
         // In UI mode 3, only the All Connection Profiles entry is offered.
         if (Log.getUiMode() != 3) {
@@ -165,9 +165,9 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
         		// With feature 385 enabled, profile names containing DefaultRA or DefaultWEBVPN
         		// are left out of the combo.
         		if((name.contains("DefaultRA") || name.contains("DefaultWEBVPN"))) continue;
-        		form.statisticsForField.addChoice(name);
+        		form.selector.addChoice(name);
         	}else{
-        		form.statisticsForField.addChoice(name);        		
+        		form.selector.addChoice(name);        		
         	}        
         }
         }
@@ -184,15 +184,15 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
         	}
         }        
         // The labels are reset to bare captions. loadSessions appends the counts.
-        form.totalActiveSessionsLabel.setText("Total Active Sessions:");
-        form.cumulativeSessionsLabel.setText("Cumulative Sessions:");
+        form.totalActiveLabel.setText("Total Active Sessions:");
+        form.cumulativeLabel.setText("Cumulative Sessions:");
 
         super.refresh();
     }
 
     /** refresh the encryption table by issuing the filter command */
     @Override
-    public void loadSessions(Object cmd) throws Exception {
+    public void doWork(Object cmd) throws Exception {
         if (isStopped()) {
             return;
         }
@@ -237,12 +237,12 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
                                     // Spaces before the colon are removed, so "Total Active
                                     // Sessions   : 5" becomes "Total Active Sessions: 5".
                                     new UiTasks.LabelSetter(
-                                                 form.totalActiveSessionsLabel, 
+                                                 form.totalActiveLabel, 
                                                  line.replaceAll(" *:", ":"))
                                          .apply(false);
                                 } else if (line.startsWith("Cumulative ")) {
                                     new UiTasks.LabelSetter(
-                                                 form.cumulativeSessionsLabel, 
+                                                 form.cumulativeLabel, 
                                                  line.replaceAll(" *:", ":"))
                                          .apply(false);
                                 } else {
@@ -312,12 +312,12 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
             				!line.startsWith("Filter Group")) {
             			if (line.startsWith("Total Active ")) {
             				new UiTasks.LabelSetter(
-            						form.totalActiveSessionsLabel, 
+            						form.totalActiveLabel, 
             						line.replaceAll(" *:", ":"))
             				.apply(false);
             			} else if (line.startsWith("Cumulative ")) {
             				new UiTasks.LabelSetter(
-            						form.cumulativeSessionsLabel, 
+            						form.cumulativeLabel, 
             						line.replaceAll(" *:", ":"))
             				.apply(false);
             			} else {
@@ -352,7 +352,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
 
     /** update the table with any new sessions */
     @Override
-    public void updateTable() {
+    public void performAction() {
         
         // Only rows beyond the table's current count are set. Rows already shown are not
         // rewritten.
@@ -392,7 +392,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
 
     /** Returns the command that fetches the data */
     @Override
-    public synchronized Object getCommand() {
+    public synchronized Object getTarget() {
     	
     	// With feature 385, the profile selection is ignored. All units are queried, and
     	// loadSessions picks out the selected unit's block.
@@ -406,8 +406,8 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
         // Both combos are read on any change to either one. The lookup is restarted outside the
         // lock.
         synchronized (this) {
-            if (form.statisticsForField.getSelectedItem() != null ) {
-                selectedProfile = form.statisticsForField.getSelectedItem().toString();
+            if (form.selector.getSelectedItem() != null ) {
+                selectedProfile = form.selector.getSelectedItem().toString();
             }
             
             if (form.clusterMemberField.getSelectedItem() != null ) {

@@ -65,7 +65,7 @@ public class VpnSessionStatsController extends TablePanelController implements I
 			        new ValueConverter()
 			        {
 						@Override
-						public String convert(String value, int dir) {
+						public String resolve(String value, int dir) {
 							String filterPrefix = "filter ";
 							String quotedValue = quote(value);
 							String result;
@@ -113,7 +113,7 @@ public class VpnSessionStatsController extends TablePanelController implements I
     public VpnSessionStatsController(){
         super(new ProtocolStatisticsPanel());
         view = (ProtocolStatisticsPanel)super.getView();
-        view.statisticsCombo.addItemListener(this);
+        view.statisticsSelector.addItemListener(this);
 		view.clusterMemberCombo.addItemListener(this);
         view.table.setModel(tableModel);
         view.table.setShowGrid(true);
@@ -128,7 +128,7 @@ public class VpnSessionStatsController extends TablePanelController implements I
      */
     @Override
     public void refresh() {
-		com.cisco.pdm.ui.MainFrameController.getMainWindow().showBusy(null);
+		com.cisco.pdm.ui.MainFrameController.getInstance2().showBusyCursor2(null);
 		synchronized (this) {
 			selectedProfile = ALL_PROFILES_LABEL;
                         // On a cluster, every refresh resets the node selection to the master
@@ -138,8 +138,8 @@ public class VpnSessionStatsController extends TablePanelController implements I
                             selectedClusterNode = AppState.getMasterUnitName();
                         }
 		}
-        view.statisticsCombo.removeAllItems();
-		profileFilter.populate( view.statisticsCombo );
+        view.statisticsSelector.removeAllItems();
+		profileFilter.populate( view.statisticsSelector );
 		if(Log.getMode() != 3)
 		{
                 Iterator ii = MainFrameController.currentDevice().getConnectionProfiles();
@@ -151,10 +151,10 @@ public class VpnSessionStatsController extends TablePanelController implements I
                         if (profile.contains("DefaultRA") || profile.contains("DefaultWEBVPN")) {
                             continue;
                         }
-                        view.statisticsCombo.addOption(profile);
+                        view.statisticsSelector.addOption(profile);
                     }
                     else {
-                        view.statisticsCombo.addOption(profile);
+                        view.statisticsSelector.addOption(profile);
                     }
                 }
 		}
@@ -382,7 +382,7 @@ public class VpnSessionStatsController extends TablePanelController implements I
     @Override
     public void itemStateChanged(ItemEvent e) {
     	synchronized (this) {
-    		selectedProfile = (String) view.statisticsCombo.getSelectedItem();
+    		selectedProfile = (String) view.statisticsSelector.getSelectedItem();
                 if(view.clusterMemberCombo.getSelectedItem()!=null)
                 {
                     // Example: "SLAVE ( u2 )" splits into "SLAVE", "(", "u2", ")", so index 2 is

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.util.OptionMap;
-import com.cisco.guikit.swing.table.entry.CellTypes;
+import com.cisco.dnd.RowDataProvider;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
@@ -214,15 +214,15 @@ class VpnSessionsPanel3 extends AbstractSessionPanel {
     @Override
     protected Class[] getColumnClasses() {
         Class [] klasses = {
-                      CellTypes.MULTI_LINE, CellTypes.MULTI_LINE, CellTypes.MULTI_LINE, CellTypes.MULTI_LINE };
+                      RowDataProvider.MULTI_LINE, RowDataProvider.MULTI_LINE, RowDataProvider.MULTI_LINE, RowDataProvider.MULTI_LINE };
         return klasses;
     }
 	@Override
-	protected String[] getDetailKeys() {
+	protected String[] getValueFieldNames() {
 	    return columnNames;
 	}
     @Override
-    protected Map<String, OptionMap> getDetailRenderers() {
+    protected Map<String, OptionMap> getValueFieldMaps() {
         return labelFilters;
     }
 	@Override
@@ -230,13 +230,13 @@ class VpnSessionsPanel3 extends AbstractSessionPanel {
 	    return allSessionsFilter;
 	}
 	@Override
-	protected Map<String, OptionMap> getFilterValueOptions() {
+	protected Map<String, OptionMap> getFilterItems() {
 	    return protocolFilters;
 	} 
     // Is the name after &-- All Sessions -- &text a free text field
     // or is only the predefined option available
     @Override
-    protected boolean isFreeTextFilter(String name) {
+    protected boolean hasFilterValue(String name) {
         // Only the "-- All Sessions --" entry has no text input. Every other name, null included,
         // returns true.
         if ("-- All Sessions --".equals(name)) {
@@ -247,20 +247,20 @@ class VpnSessionsPanel3 extends AbstractSessionPanel {
 
     // Returns the filter options for logging off sessions
     @Override
-    protected OptionMap getLogoffFilterOptions() {
+    protected OptionMap getIpVersionOptions() {
         return l2lFilter;
     }
 
     // Returns the predefined logoff values for each filter option
     @Override
-    protected Map<String, OptionMap> getLogoffOptions()   {
+    protected Map<String, OptionMap> getIpVersionItems()   {
         return filtersByProtocol;
     }
 
     // Is the name after &-- All Sessions -- &text a free text field
     // or is only the predefined option available
     @Override
-    protected boolean isFreeTextLogoff(String optionName) {
+    protected boolean isCustomIpVersion(String optionName) {
         // Same rule as isFreeTextFilter, applied to logoff option names.
         if ("-- All Sessions --".equals(optionName)) {
             return false;
@@ -272,7 +272,7 @@ class VpnSessionsPanel3 extends AbstractSessionPanel {
      * Return the IP Address of the given session row.
      */
     @Override
-    protected String getIpAddress(SessionRow row) {
+    protected String getIpAddress(SessionRecord row) {
         // This is the second detail value, matching "IP Addr:" at position 1 in columnNames.
         return row.detailValues[1];
 
@@ -282,7 +282,7 @@ class VpnSessionsPanel3 extends AbstractSessionPanel {
         return noneFilter;
     }
     @Override
-    protected String[][] getColumnDefinitions() {
+    protected String[][] getColumnOptions() {
         return labelPairs;
     }
 

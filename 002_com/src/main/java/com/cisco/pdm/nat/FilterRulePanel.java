@@ -96,7 +96,7 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
       this.editedRow = rule;
     if (rule != null)
     {
-      NatRule r = rule.ruleObject;
+      NatRule r = rule.rule;
       // An enabled rule is shown as deny. saveRule reads the deny button back as the enabled flag,
       // so both places must change together.
       if (r.isEnabled())
@@ -107,7 +107,7 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
       setCriteria(null, (TrafficRule) r.getCriteria());
       if (mode == 8192)
       {      
-        AdvancedNatRule an = (AdvancedNatRule)rule.ruleObject;      
+        AdvancedNatRule an = (AdvancedNatRule)rule.rule;      
         allowHttpWhenDownBox.setSelected(an.isAllowWhenDown());
         blockProxyBox.setSelected(an.isBlockProxy());
         truncateCgiBox.setSelected(an.isTruncateCgi());  
@@ -117,12 +117,12 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
       }
       else if (mode == 32768)
       {
-        AdvancedNatRule an = (AdvancedNatRule)rule.ruleObject;      
+        AdvancedNatRule an = (AdvancedNatRule)rule.rule;      
         allowHttpsWhenDownBox.setSelected(an.isAllowWhenDown());
       }
       else if (mode == 16384)
       {
-        AdvancedNatRule an = (AdvancedNatRule)rule.ruleObject;      
+        AdvancedNatRule an = (AdvancedNatRule)rule.rule;      
         allowFtpWhenDownBox.setSelected(an.isAllowWhenDown());
         blockInteractiveFtpBox.setSelected(an.isBlockInteractiveFtp());
       }
@@ -194,7 +194,7 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
     {
       // The edited rule itself is excluded, so re-saving an unchanged rule does not report an
       // overlap with itself.
-      NatRule r = filterRules.findOverlap(newRule, editedRow != null ? editedRow.ruleObject : null);
+      NatRule r = filterRules.findOverlap(newRule, editedRow != null ? editedRow.rule : null);
       if (r != null)
       {
         UsagePanel wu = new UsagePanel (this, getContext());
@@ -207,10 +207,10 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
     }
     // A change of the enabled flag is saved as a new rule: the old one is detached and newRule is
     // added in its place.
-    if (editedRow != null && enableRule != editedRow.ruleObject.isEnabled())
+    if (editedRow != null && enableRule != editedRow.rule.isEnabled())
     {
       // Rules have different values of enabled flag, so don't modify editedRow object
-      editedRow.ruleObject.detachAll();
+      editedRow.rule.detachAll();
       editedRow = null;
     }
     if (editedRow == null)
@@ -221,10 +221,10 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
     {
       // When editing in place, newRule served only for the overlap check. The existing object is
       // updated so its references stay valid.
-      editedRow.ruleObject.replaceCriteria(natRuleCriteria);
+      editedRow.rule.replaceCriteria(natRuleCriteria);
       if (mode == 8192 || mode == 32768 || mode == 16384)
       {
-        AdvancedNatRule an = (AdvancedNatRule) editedRow.ruleObject;
+        AdvancedNatRule an = (AdvancedNatRule) editedRow.rule;
         switch (mode)
         {
           case 8192:

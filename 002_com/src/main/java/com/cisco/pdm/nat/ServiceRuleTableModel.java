@@ -1,15 +1,15 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.gui.components.editors.NumberEditor;
-import com.cisco.gui.components.editors.PortRangeConverter;
-import com.cisco.pdm.pdmdata.nat.AbstractRule;
+import com.cisco.pdm.address.editor.DescriptionCellEditor;
+import com.cisco.pdm.address.editor.InterfaceCellEditor;
+import com.cisco.pdm.pdmdata.acl.NatRule4;
+import com.cisco.table.editor.IntegerRangeContext;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.acl.NatRule;
 import com.cisco.pdm.pdmdata.acl.TrafficRule;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
-import com.cisco.pdm.ui.nat.editors.ActionEditor;
-import com.cisco.pdm.ui.nat.editors.RemarksEditor;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.CellSpan;
@@ -38,9 +38,9 @@ public class ServiceRuleTableModel extends BaseFilterView {
     public static final int COL_LOGGING = 12;
     public static final int COL_DESCRIPTION = 13;
 
-    static PortRangeConverter PORT_RANGE_CONVERTER = new PortRangeConverter(0, 65535);
+    static IntegerRangeContext PORT_RANGE_CONVERTER = new IntegerRangeContext(0, 65535);
 
-    public ServiceRuleTableModel(AbstractRule rule, ExtendedAccessRule ace) {
+    public ServiceRuleTableModel(NatRule4 rule, ExtendedAccessRule ace) {
         super(rule, ace);
     }
 
@@ -81,7 +81,7 @@ public class ServiceRuleTableModel extends BaseFilterView {
     public EditorContext getEditorContextAt(int columnIndex) {
         switch(columnIndex) {
             case COL_ACTION:
-                return ActionEditor.CONTEXT;
+                return InterfaceCellEditor.CONTEXT;
             case COL_ENABLED:
             case COL_LOGGING:
                 // Kind 128 rules (STATIC_PERMIT/STATIC_DENY in getRuleTypeAt) have no enabled or
@@ -99,7 +99,7 @@ public class ServiceRuleTableModel extends BaseFilterView {
                 // Without a target this falls through to default and the description is not
                 // editable.
                 if(target != null) {
-                    return RemarksEditor.CONTEXT;
+                    return DescriptionCellEditor.CONTEXT;
                 }
             default:
                 return null;

@@ -116,7 +116,7 @@ final class Ospfv3InterfacePropPanel extends ConfigPanel {
         }
 
         @Override
-        protected Ospfv3InterfaceDialog createDialog()
+        protected Ospfv3InterfaceDialog createEntryController()
         {
             return new Ospfv3InterfaceDialog();
         }

@@ -332,7 +332,7 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
         }
 
         @Override
-        public boolean isCellStyleOn()
+        public boolean removeRow()
         {
             return true;
         }

@@ -6733,8 +6733,8 @@ static final public int CODE_517 = 517;
             return;
         }
         if (this.getCommandRegistry() != null
-                && this.getCommandRegistry().getGeneralSettings() != null) {
-            this.getCommandRegistry().getGeneralSettings().refresh();
+                && this.getCommandRegistry().getIsakmpSettings() != null) {
+            this.getCommandRegistry().getIsakmpSettings().refresh();
         }
 
         // Domains, clock and VLAN flags are refreshed before cloning, so the backup holds the
@@ -6761,8 +6761,8 @@ static final public int CODE_517 = 517;
             return;
         }
         if (this.getCommandRegistry() != null
-                && this.getCommandRegistry().getGeneralSettings() != null) {
-            this.getCommandRegistry().getGeneralSettings().refresh();
+                && this.getCommandRegistry().getIsakmpSettings() != null) {
+            this.getCommandRegistry().getIsakmpSettings().refresh();
         }
 
         this.refreshDomains();
@@ -8470,7 +8470,7 @@ static final public int CODE_517 = 517;
         // Each registered name gets an empty collection at once. That keeps policyMapEntries.get
         // non-null for every registered name, which the lookups below rely on.
         com.cisco.pdm.pdmdata.inspect.InspectMapCollection entries = new com.cisco.pdm.pdmdata.inspect.InspectMapCollection();
-        policyMapEntries.putItem(policyMapName, entries);
+        policyMapEntries.putEntry(policyMapName, entries);
     }
 
     /**
@@ -8609,7 +8609,7 @@ static final public int CODE_517 = 517;
             throw new IllegalArgumentException("Cannot pass in null.");
         }
         // Replaces the whole collection; the registered factory stays the same.
-        policyMapEntries.putItem(policyMapName, newEntries);
+        policyMapEntries.putEntry(policyMapName, newEntries);
     }
 
     /**
@@ -8939,7 +8939,7 @@ static final public int CODE_517 = 517;
 
     public boolean isFirewallRouted()
     {
-        return getCommandRegistry().getPrimaryMaxSessions().isRouted();
+        return getCommandRegistry().getVpnClientConfig().isRouted();
     }
 
     public boolean isPlatformSingleton()

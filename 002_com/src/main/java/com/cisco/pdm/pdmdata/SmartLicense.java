@@ -96,7 +96,7 @@ public class SmartLicense extends LicenseConfig {
     	// Strings are compared by reference. The value is written to the call-home license
     	// destination; this object's own field is not updated.
     	if(this.licenseServerUrl != licenseServerUrl){
-    		getCallHome().setLicenseDestination(licenseServerUrl);
+    		getCallHome().setLicenseAddress(licenseServerUrl);
     	}
     }
     

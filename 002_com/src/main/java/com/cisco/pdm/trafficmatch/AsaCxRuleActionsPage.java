@@ -31,12 +31,12 @@ public class AsaCxRuleActionsPage extends AbstractRulePanel implements ItemListe
     }
 
     @Override
-    public JComponent getPanel() {
+    public JComponent getComponent() {
         return form;
     }
 
     @Override
-    public void loadRule() {
+    public void disable() {
         AsaCxEntry asacxentry = null;
 
         // Reads from the rule group's actions when the selected match has a group, otherwise from
@@ -79,7 +79,7 @@ public class AsaCxRuleActionsPage extends AbstractRulePanel implements ItemListe
     }
 
     @Override
-    public void saveRule() {
+    public void populate() {
         AsaCxEntry asacxentry = actions.getAsaCxEntry();
         boolean changeFlag = form.asaCxCheckBox.isSelected();
         int iprsaction = form.permitButton.isSelected() ? AsaCxEntry.FAIL_OPEN : AsaCxEntry.FAIL_CLOSE;

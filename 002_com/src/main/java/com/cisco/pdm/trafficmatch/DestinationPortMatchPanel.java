@@ -28,13 +28,13 @@ public class DestinationPortMatchPanel extends AbstractRulePanel
 	}
 
     @Override
-    public JComponent getPanel()
+    public JComponent getComponent()
     {
         return matchPanel;
     }
 
 	@Override
-	public void load()
+	public void disable()
 	{
 		super.load();
 		PortMatch port;
@@ -59,7 +59,7 @@ public class DestinationPortMatchPanel extends AbstractRulePanel
 	}
 
 	@Override
-	public boolean validate()
+	public boolean apply()
 	{
 		// Only text that looks numeric is range-checked. TCP allows 1–65535, while UDP and SCTP
 		// also allow 0. Service names skip this check and are left to readPortValue.
@@ -115,7 +115,7 @@ public class DestinationPortMatchPanel extends AbstractRulePanel
 	}
 
 	@Override
-	public void save()
+	public void populate()
 	{
 		// Reset first, so changed reports only this save.
 		changed = false;
@@ -131,7 +131,7 @@ public class DestinationPortMatchPanel extends AbstractRulePanel
 	}
 
     @Override
-    public void clear()
+    public void onDeactivate()
     {
         currentPolicy.getClassDefaultEntry().setDestinationPort(null);
     }

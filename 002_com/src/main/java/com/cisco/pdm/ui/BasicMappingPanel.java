@@ -342,7 +342,7 @@ public class BasicMappingPanel implements ConfigPage, ListSelectionListener {
             try {
                 IpAddress ip = new IpAddress(rulev4Prefix);
                 Netmask mask = new Netmask(rulev4NetMask);
-                IpAddress t = ip.applyMask(mask);
+                IpAddress t = ip.applyNetmask(mask);
                 // the IPv4 prefix must already be the network address of its mask
                 if (!ip.isSameAddress(t)) {
                     MessageDialogs.showMessage(this, "Rule IPv4 " + rulev4Prefix + " does not matches with Rule IPv4 Netmask " + rulev4NetMask, 2);

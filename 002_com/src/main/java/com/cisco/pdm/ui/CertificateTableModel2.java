@@ -99,7 +99,7 @@ class CertificateTableModel2 extends EntryTableModel {
 		} 
 
 		CaTrustpoint tp = (CaTrustpoint) MainFrameController.currentDevice().getSessionHandler().findObject(primLoadBalancingCert);
-		return CertTrustPoints.getDisplayName(tp);
+		return CertTrustPoints.getIdentityDisplayName(tp);
 	}
 	
 

@@ -123,7 +123,7 @@ public class CloudRouteTabs extends ConfigPanel
   }
 
   @Override
-  public boolean canLeaveTab()
+  public boolean isValid()
   {
     // The pending flag is cleared before the check, so the failover tab asks only once per pending
     // change. The editor tab always returns false.

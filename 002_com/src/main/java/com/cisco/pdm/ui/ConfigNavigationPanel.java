@@ -489,7 +489,7 @@ public final class ConfigNavigationPanel extends AbstractSetupPanel {
   }
   
   @Override
-  public void loadNodes() {
+  public void buildNodes() {
     Vector<ConfigItem> list = new Vector<>();
     list.addElement(new ConfigItem("Management Access", null, true, -1, "no_help", IconResources.deviceIcon));
     // The "Management Access" root item has a null parent, and each child names it by its title
@@ -700,7 +700,7 @@ public final class ConfigNavigationPanel extends AbstractSetupPanel {
   }
   
   @Override
-  public void refreshTree(Object[] elements) {
+  public void setItems(Object[] elements) {
     // The selected path is read before the root is replaced. Setting a new root on
     // DefaultTreeModel resets the tree's selection and expansion.
     String selectedPath = getDisplayPath();
@@ -735,7 +735,7 @@ public final class ConfigNavigationPanel extends AbstractSetupPanel {
   }
   
   @Override
-  protected ConfigItem buildRootNode(Object[] elements) {
+  protected ConfigItem buildRoot(Object[] elements) {
     String text = getName();
     // A null name becomes an empty label. The root's full path is then just pathPrefix.
     if (text == null)
@@ -852,7 +852,7 @@ public final class ConfigNavigationPanel extends AbstractSetupPanel {
   }
   
   @Override
-  public boolean confirmLeave(ConfigItem target) {
+  public boolean isSelectable(ConfigItem target) {
     int choice;
     // Leaving is allowed without a prompt when no node is selected or nothing has changed.
     if (this.selectedNode == null)
@@ -888,7 +888,7 @@ public final class ConfigNavigationPanel extends AbstractSetupPanel {
   }
   
   @Override
-  public Page getDataFor(ConfigItem node) {
+  public Page getHandlerFor(ConfigItem node) {
     // The first matching branch wins. Keys are compared against the display titles, so two nodes
     // that share a title open the same page. super.getDataFor is asked first, and these branches
     // only run when it returns null. An unmatched key falls through to createChildData.
@@ -1124,7 +1124,7 @@ public final class ConfigNavigationPanel extends AbstractSetupPanel {
   }
   
   @Override
-  public void applyNode(ConfigItem node) {
+  public void showNode(ConfigItem node) {
     String key = node.getKey();
     Page component = getDataFor(node);
     Page currentComponent = this.panel.getComponent();

@@ -67,7 +67,7 @@ public class DynamicEntryPage extends SettingsPanelBase
     }
 
     @Override
-    public boolean isModified2()
+    public boolean isValid()
     {
         boolean isValid = true;
 
@@ -93,7 +93,7 @@ public class DynamicEntryPage extends SettingsPanelBase
     }
 
     @Override
-    public void saveSelected()
+    public void onUpdate()
     {
         AgingTimeSetup settings = (AgingTimeSetup) getDataModel();
         // parseInt relies on isModified2 having accepted this text; other text throws

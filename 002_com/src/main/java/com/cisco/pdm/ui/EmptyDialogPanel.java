@@ -1,10 +1,10 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.dialogs.DialogPanel;
+import com.cisco.ui.widgets.TextOrLabelPanel;
 
 /**
  * Dialog panel with no content of its own.
  */
-public class EmptyDialogPanel extends DialogPanel {
+public class EmptyDialogPanel extends TextOrLabelPanel {
 	
 }

@@ -37,7 +37,7 @@ public class HardwareStatusPanel
     tabs.tabbedPane.addChangeListener(this);
     
     tabs.tabbedPane.addTab("Alarm Contact", alarmContactPanel.getPageComponent());
-    tabs.tabbedPane.addTab("Redundant Power Supply", powerSupplyPanel.getPageComponent());
+    tabs.tabbedPane.addTab("Redundant Power Supply", powerSupplyPanel.createContent());
     tabs.tabbedPane.addTab("Temperature", temperaturePanel.getPageComponent());
     
     // The default must equal one of the tab titles, because all lookups compare by string.
@@ -95,7 +95,7 @@ public class HardwareStatusPanel
   }
   
   @Override
-  public boolean isPageEnabled() {
+  public boolean isValid() {
     return isTabEnabled(selectedTab);
   }
   
@@ -104,7 +104,7 @@ public class HardwareStatusPanel
    * Returns false when no tab matches selectedTab.
    */
   @Override
-  public boolean applyData() {
+  public boolean applyChanges() {
     boolean ret = false;
     saveData();
     ConfigPanel panel = currentTabPanel();

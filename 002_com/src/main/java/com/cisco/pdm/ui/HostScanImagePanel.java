@@ -53,7 +53,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     	"You may need to restart ASDM to see the new HostScan configuration under 'Secure Desktop Manager/HostScan'.";
     
     private HostScanPanel form;
-    private ImageUploadDialog uploadDialog;
+    private UploadDialog uploadDialog;
     private FlashUploadPanel uploadChooser;
 	private String lastImagePath; //image path last read from or saved to the configuration
 	
@@ -71,7 +71,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     	super(ph, ctx);
     	form = new HostScanPanel();
 		setSystemContext(
-    		MainFrameController.getMainWindow().isSystemContext());
+    		MainFrameController.getInstance2().isSystemView());
         attachListeners();
         if(ctx.isReadOnly())
         {
@@ -105,7 +105,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     }
 
     @Override
-    public boolean isPanelVisible() { return true; }
+    public boolean isCancelable() { return true; }
     
     @Override
     public void refresh()
@@ -121,11 +121,11 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     	
     	form.infoLabel.setText(form.locationField.getText().length() > 0 ? updateLabel : installLabel);
     	
-    	form.enableCheckBox.setSelected(cfg.isCsdEnabled());
+    	form.enableHostScanCheckBox.setSelected(cfg.getHostScanEnabled());
     	
     	// Line 121 disables the box again when the HostScan path is empty. The result is that the
     	// box is enabled only when a HostScan path exists, even if a CSD image is configured.
-    	form.enableCheckBox.setEnabled(cfg.getCsdImage().length() > 0 ||
+    	form.enableHostScanCheckBox.setEnabled(cfg.getCsdImage().length() > 0 ||
     			cfg.getHostScanImage().length() > 0);
      	
     	// Baseline for later checks: validate() uses it to spot a changed path, and
@@ -133,7 +133,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     	lastImagePath = cfg.getHostScanImage();
     	
     	if(form.locationField.getText().length() <= 0)
-    		form.enableCheckBox.setEnabled(false);
+    		form.enableHostScanCheckBox.setEnabled(false);
 	}
 	
     public static boolean isHostScanImagePresent()
@@ -190,15 +190,15 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     {
     	WebvpnConfig cfg = MainFrameController.currentDevice().getHardwareConfig();
     	cfg.setHostScanImage(form.locationField.getText().trim());
-    	boolean enabled = form.enableCheckBox.isSelected();
+    	boolean enabled = form.enableHostScanCheckBox.isSelected();
     	
     	// Enabling is always stored. Disabling needs confirmation only when a CSD image is
     	// present, because disabling also turns off Secure Desktop.
     	if (enabled){
-    		cfg.setCsdEnabled(enabled); 
+    		cfg.setHostScanEnabled(enabled); 
     	}else{
     		if((cfg.getCsdImage() == null || cfg.getCsdImage().length() == 0)){
-    			cfg.setCsdEnabled(enabled); 
+    			cfg.setHostScanEnabled(enabled); 
     		}else{
     			//secure desktop is enabled
     			String dialogMessage = 
@@ -208,7 +208,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
             	// With OK_CANCEL_OPTION, OK returns 0, the same value as YES_OPTION. Cancel leaves
             	// the enable flag as it was, but the new image path has already been stored.
             	if(query == JOptionPane.YES_OPTION)
-            		cfg.setCsdEnabled(enabled); 
+            		cfg.setHostScanEnabled(enabled); 
             	
     		}
     	}
@@ -233,8 +233,8 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
             
             // A newly chosen path with HostScan off is switched on, because the image does nothing
             // while disabled.
-            if(!form.enableCheckBox.isSelected() && !lastImagePath.equals(path)){
-            	form.enableCheckBox.setSelected(true);
+            if(!form.enableHostScanCheckBox.isSelected() && !lastImagePath.equals(path)){
+            	form.enableHostScanCheckBox.setSelected(true);
             	MessageDialogs.showTitledMessage(form, "Enable HostScan", 
                         "HostScan is auto-enabled in order for the HostScan image to be functional.",
                         0);
@@ -314,7 +314,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     	form.uploadButton.addActionListener(this);
     	form.uninstallButton.addActionListener(this);
     	form.browseButton.addActionListener(this);
-    	form.enableCheckBox.addActionListener(this);
+    	form.enableHostScanCheckBox.addActionListener(this);
     	// Every edit to the path enables Apply and keeps the enable box tied to whether a path is
     	// present.
     	form.locationField.getDocument().addDocumentListener
@@ -346,9 +346,9 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
 	public void updateEnableState()
 	{
 		if(form.locationField.getText().length() <= 0)
-			form.enableCheckBox.setEnabled(false);
+			form.enableHostScanCheckBox.setEnabled(false);
 		else
-			form.enableCheckBox.setEnabled(true);
+			form.enableHostScanCheckBox.setEnabled(true);
 		
 		getApplyButton().setEnabled(true);
 	}
@@ -378,11 +378,11 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
         {
         	uninstallImage();
         }
-        else if(source == form.enableCheckBox)
+        else if(source == form.enableHostScanCheckBox)
         {
         	 
     		// Only turning HostScan on needs the Essentials check. Unchecking applies at once.
-    		if(form.enableCheckBox.isSelected() && !confirmDisableEssentials())
+    		if(form.enableHostScanCheckBox.isSelected() && !confirmDisableEssentials())
     			return;
         	
         	getApplyButton().setEnabled(true);
@@ -459,7 +459,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     	
     	if(apply())
     	{
-    		form.enableCheckBox.setEnabled(false);
+    		form.enableHostScanCheckBox.setEnabled(false);
     		String st = MainFrameController.currentDevice().getHardwareConfig().getCsdImage();
     		// The box stays checked only if a CSD image is still configured.
     		boolean csdudisabled = st.length() > 0;
@@ -469,7 +469,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     		// With no CSD image left, the HostScan menu node is removed and data.xml is backed up.
     		if(st.length() == 0) {
     			 
-    			MainFrameController.getMainWindow().getMenuModel().removeNode(
+    			MainFrameController.getInstance2().getMenuModel().removeNode(
     					"Secure Desktop Manager!HostScan Image");
     			
     			HostScanMigration.backupDataXml();
@@ -485,7 +485,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
 		if(uploadDialog == null)
 		{
 			uploadChooser = new FlashUploadPanel();
-			uploadDialog = new ImageUploadDialog(uploadChooser, getDialogOwner());
+			uploadDialog = new UploadDialog(uploadChooser, getDialogOwner());
 		}
 
 		DialogHelper.showDialog
@@ -558,7 +558,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
 	}
     
 	@Override
-	public boolean apply()
+	public boolean applyChanges()
 	{		
 		WebvpnConfig cfg = MainFrameController.currentDevice().getHardwareConfig();
 		
@@ -591,7 +591,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
 							null,
 							null
 					);					
-					MainFrameController.getMainWindow().getMenuModel().reloadNode(
+					MainFrameController.getInstance2().getMenuModel().reloadNode(
 							"HostScan Image");
 				}
 	        }

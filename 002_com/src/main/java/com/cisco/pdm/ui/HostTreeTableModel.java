@@ -237,7 +237,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
             SnmpUserRow row = it.next();
             if (!row.hasLabel2())
             {
-            	if (null != rule &&  rule.keyEquals(row.node))
+            	if (null != rule &&  rule.keyEquals(row.user))
                     return row;
             }
             else
@@ -245,7 +245,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
                 List<SnmpUserRow> children = (List<SnmpUserRow>) (List) row.getChildren();
                 for (SnmpUserRow childRow : children)
                 {
-                   	if (null != rule && rule.keyEquals(childRow.node))
+                   	if (null != rule && rule.keyEquals(childRow.user))
                         return childRow;
                 }
             }
@@ -293,7 +293,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
 
     private SnmpUserRow insertRow(SnmpUserRow groupRow, SnmpV3User rule)
     {
-        int row = groupRow.indexOfChild(rule);
+        int row = groupRow.indexOfUser(rule);
         SnmpUserRow newRow = new SnmpUserRow(rule);
         addRow(groupRow, row, newRow);
         rows.add(newRow);
@@ -344,13 +344,13 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
         for (int i = 0; i < group.getChildrenCount(); i++)
         {
             SnmpUserRow leaf = (SnmpUserRow) group.getChildAt(i);
-            if (leaf.node == keyObject)
+            if (leaf.user == keyObject)
             {
                 SnmpUserRow newRow = new SnmpUserRow(rule);
                 addRow(leaf, newRow);
                 rows.add(newRow);
             }
-            else if (leaf.node.isWriteAccess())
+            else if (leaf.user.isWriteAccess())
                 addRowsUnder(leaf, keyObject, rule);
         }
     }
@@ -374,7 +374,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
             for (int i = 0; i < childRows.size(); i++)
             {
                 SnmpUserRow child = (SnmpUserRow) childRows.get(i);
-                if (child.node != null && child.node.equals(rule))
+                if (child.user != null && child.user.equals(rule))
                     return child;
             }
         }
@@ -389,7 +389,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
         while (it.hasNext())
         {
             SnmpUserRow row = (SnmpUserRow) it.next();
-            if (row.node != null && row.node.equals(rule))
+            if (row.user != null && row.user.equals(rule))
                 return row;
             // With isCallApplied true, only top-level rows are compared.
             if (!isCallApplied && row.hasLabel2())
@@ -399,7 +399,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
                     for (int i = 0; i < children.size(); i++)
                     {
                         SnmpUserRow child = (SnmpUserRow) children.get(i);
-                        if (child.node != null && child.node.equals(rule))
+                        if (child.user != null && child.user.equals(rule))
                             return child;
                     }
             }
@@ -417,7 +417,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
             SnmpUserRow row = (SnmpUserRow) it.next();
             
             // Top level only; each top-level row here must have a non-null node.
-            if (row.node.equals(child))
+            if (row.user.equals(child))
                 return row;
         }
         return null;
@@ -461,7 +461,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
             while (it.hasNext())
             {
                 SnmpUserRow row = (SnmpUserRow) it.next();
-                if (row.node == srcObject)
+                if (row.user == srcObject)
                     fireTableRowsUpdated(i, i);
                 i++;
             }
@@ -504,7 +504,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
             while (it.hasNext())
             {
             	SnmpUserRow row = (SnmpUserRow) it.next();
-                if (row.node == rule)
+                if (row.user == rule)
                 {
                     removeRow(row);
                     return;
@@ -531,14 +531,14 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
      */
     private void removeFromTree(SnmpUserRow parentRow, SnmpUserList keyObject, SnmpV3User rule)
     {
-        if (parentRow.node == keyObject)
+        if (parentRow.user == keyObject)
         	removeChildRow(parentRow, rule);
         else if (parentRow.getChildrenCount() > 0)
         {
             List<SnmpUserRow> children = (List<SnmpUserRow>) (List) parentRow.getChildren();
             for (SnmpUserRow child : children)
             {
-            	if (child.node.isWriteAccess())
+            	if (child.user.isWriteAccess())
                     removeFromTree(child, keyObject, rule);
             }
         }

@@ -48,13 +48,13 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
     super(host, context, new DeviceAccessPanel(context), "ae_http_entry");
     form = (DeviceAccessPanel) editorPanel;
 
-    form.httpServerCheck.addItemListener(this);
+    form.enableHttpCheckbox.addItemListener(this);
     form.interfaceList.addItemListener(this);
-    form.httpPortField.bindApplyButton(getApplyButton());
+    form.portNumberField.bindApplyButton(getApplyButton());
 
     if (hasHttpIdleTimeout) {
       form.idleTimeoutField.bindApplyButton(getApplyButton());
-      form.sessionTimeoutCheck.addItemListener(this);
+      form.sessionTimeoutCheckbox.addItemListener(this);
       // The timeout fields start disabled. itemStateChanged enables them only while their checkbox
       // is selected.
       form.sessionTimeoutField.setEnabled(false);
@@ -83,25 +83,25 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
     }
 
     if (!(config.isFeatureEnabled(85))) {
-      form.httpPortField.setVisible(false);
-      form.httpPortLabel.setVisible(false);
+      form.portNumberField.setVisible(false);
+      form.portNumberLabel.setVisible(false);
     }
 
     // The DH group radios are hidden when neither feature is enabled. Later,
     // group1Sha1Radio.isVisible() decides whether the group is loaded and saved at all.
     if (!config.isFeatureEnabled(240) &&
         !config.isFeatureEnabled(241)) {
-      form.group1Sha1Radio.setVisible(false);
-      form.group14Sha1Radio.setVisible(false);
+      form.group1Radio.setVisible(false);
+      form.group14Radio.setVisible(false);
       form.group14Sha256Radio.setVisible(false);
-      form.dhKeyExchangeLabel.setVisible(false);
+      form.dhKeyLabel.setVisible(false);
       if (MainFrameController.currentDevice().isFeatureEnabled(509)) {
         this.form.group19Radio.setVisible(false);
         this.form.group31Radio.setVisible(false);
       }
     } else {
-      form.group1Sha1Radio.addItemListener(this);
-      form.group14Sha1Radio.addItemListener(this);
+      form.group1Radio.addItemListener(this);
+      form.group14Radio.addItemListener(this);
       form.group14Sha256Radio.addItemListener(this);
       if (MainFrameController.currentDevice().isFeatureEnabled(509)) {
         this.form.group19Radio.addItemListener(this);
@@ -120,19 +120,19 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
   }
 
   @Override
-  protected ManagementAccessSettings getServerSettings() {
+  protected ManagementAccessSettings getAccessRules() {
     return config.getConfig().getManagementAccess();
   }
 
   @Override
-  public void loadValues() {
+  public void onOpen() {
     form.interfaceListPanel.load(config.getHttpAccessEntries());
 
-    form.httpServerCheck.setSelected(config.isCompressionEnabled());
+    form.enableHttpCheckbox.setSelected(config.isCompressionEnabled());
 
     // The HTTP port field is loaded from getSshPort, and saveValues writes it back through
     // setSshPort.
-    form.httpPortField.setValue(config.getSshPort());
+    form.portNumberField.setValue(config.getSshPort());
 
     if (hasHttpIdleTimeout) {
       form.idleTimeoutField.setValue(config.getSessionTimeout());
@@ -142,7 +142,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
       // shows 30, while 0 leaves it cleared. saveValues writes 0 when the checkbox is cleared, so
       // the two agree.
       boolean prevConfiguredMaxAuthTries = (maxAuthTries >= 1);
-      form.sessionTimeoutCheck.setSelected(prevConfiguredMaxAuthTries);
+      form.sessionTimeoutCheckbox.setSelected(prevConfiguredMaxAuthTries);
       if (prevConfiguredMaxAuthTries) {
         form.sessionTimeoutField.setValue(maxAuthTries);
       }
@@ -164,14 +164,14 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
     form.interfaceList.setItems(getHttpInterfaceNames().toArray());
     form.interfaceList.setSelectedObjects(getEnabledHttpInterfaces().toArray());
 
-    if (form.group1Sha1Radio.isVisible()) {
+    if (form.group1Radio.isVisible()) {
       // Stored values map to radios as 1, 14, 256, 19 and 31. Any other value falls back to the
       // group1 SHA-1 radio.
       int kexHashAlgo = config.getHashAlgorithm();
       if (kexHashAlgo == 1) {
-        form.group1Sha1Radio.setSelected(true);
+        form.group1Radio.setSelected(true);
       } else if (kexHashAlgo == 14) {
-        form.group14Sha1Radio.setSelected(true);
+        form.group14Radio.setSelected(true);
       } else if (kexHashAlgo == 256) {
         form.group14Sha256Radio.setSelected(true);
       } else if (kexHashAlgo == 19) {
@@ -179,7 +179,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
       } else if (kexHashAlgo == 31) {
         form.group31Radio.setSelected(true);
       } else {
-        form.group1Sha1Radio.setSelected(true);
+        form.group1Radio.setSelected(true);
       }
 
       if (config.getDhGroup() < 1) {
@@ -198,28 +198,28 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
   @Override
   @SuppressWarnings("SimplifiableIfStatement")
   public boolean validateInput() {
-    if (!form.httpServerCheck.isSelected()) {
+    if (!form.enableHttpCheckbox.isSelected()) {
       // Ask for confirmation before leaving the HTTP server disabled.
       if (0 ==
           DialogHelper.confirm(editorPanel, "HTTP Server Settings",
-              ValidationMessages.httpServerDisableContextWarning, 1)) {
+              ValidationMessages.disableHttpWarning, 1)) {
         // select the checkbox again
-        form.httpServerCheck.setSelected(true);
+        form.enableHttpCheckbox.setSelected(true);
       }
     }
     // A blank port field is taken as 443.
-    final String httpPortText = form.httpPortField.getText();
+    final String httpPortText = form.portNumberField.getText();
     if (httpPortText.trim().equals("")) {
       httpPort = 443;
     } else {
-      httpPort = form.httpPortField.getIntValue();
+      httpPort = form.portNumberField.getIntValue();
     }
     // The 1 to 65535 range check and the disconnect warning run only when the port differs from
     // the stored one, so an unchanged port is never rechecked.
     if (config.getSshPort() != httpPort) {
       // If the port number has been changed.
       if (httpPort < 1 || httpPort > 65535) {
-        InputValidator.showErrorAndFocus(editorPanel, form.httpPortField,
+        InputValidator.showErrorAndFocus(editorPanel, form.portNumberField,
             "HTTP Server Port must be a number between 1 and 65535.");
         return false;
       } else {
@@ -229,8 +229,8 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
                 1)) {
           // restore and select the port number
           httpPort = MainFrameController.currentDevice().getSshPort();
-          form.httpPortField.setText("" + httpPort);
-          form.httpPortField.requestFocusInWindow();
+          form.portNumberField.setText("" + httpPort);
+          form.portNumberField.requestFocusInWindow();
           return false;
         }
       }
@@ -266,7 +266,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
         return false;
       }
       // HTTP Session Time out
-      if (form.sessionTimeoutCheck.isSelected()) {
+      if (form.sessionTimeoutCheckbox.isSelected()) {
         if (!ManagementAccessSettings.isValidSessionTimeString(form.sessionTimeoutField.getText())) {
           InputValidator.showErrorAndFocus(editorPanel, form.sessionTimeoutField,
               "The HTTP session time must be between 1 and 1440 minutes.");
@@ -299,8 +299,8 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
   }
 
   @Override
-  public void saveValues() {
-    config.setCompressionEnabled(form.httpServerCheck.isSelected());
+  public void onUpdate() {
+    config.setCompressionEnabled(form.enableHttpCheckbox.isSelected());
     // This must come before applySelectedInterfaces. That method gives newly enabled interfaces
     // the port read back through getSshPort.
     config.setSshPort(httpPort);
@@ -309,7 +309,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
     if (hasHttpIdleTimeout) {
       config.setSessionTimeout(form.idleTimeoutField.getIntValue());
       config.setMaxAuthTries(
-          form.sessionTimeoutCheck.isSelected() ? form.sessionTimeoutField.getIntValue() : 0);
+          form.sessionTimeoutCheckbox.isSelected() ? form.sessionTimeoutField.getIntValue() : 0);
       config.setMaxSessions2(
           form.connectionIdleCheck.isSelected() ? form.connectionIdleField.getIntValue() : 0);
     }
@@ -324,10 +324,10 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
     config.setKeyIndex(sshTimeout);
     config.setKeyExchangeName((String) form.sshVersionCombo.getSelectedItem());
 
-    if (form.group1Sha1Radio.isVisible()) {
-      if (form.group1Sha1Radio.isSelected()) {
+    if (form.group1Radio.isVisible()) {
+      if (form.group1Radio.isSelected()) {
         config.setHashAlgorithm(1);
-      } else if (form.group14Sha1Radio.isSelected()) {
+      } else if (form.group14Radio.isSelected()) {
         config.setHashAlgorithm(14);
       } else if (form.group14Sha256Radio.isSelected()) {
         config.setHashAlgorithm(256);
@@ -354,8 +354,8 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
     Object source = event.getSource();
 
     // Clearing a timeout checkbox empties its field and disables it.
-    if (source == form.sessionTimeoutCheck) {
-      boolean cbSelected = form.sessionTimeoutCheck.isSelected();
+    if (source == form.sessionTimeoutCheckbox) {
+      boolean cbSelected = form.sessionTimeoutCheckbox.isSelected();
       if (!cbSelected) {
         form.sessionTimeoutField.setText(null);
       }
@@ -388,20 +388,20 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
   private static final int SELECTION_DESELECTED = 2;
 
   @Override
-  protected void onAdd() {
+  protected void addEntry() {
     super.onAdd();
     refreshSelectedInterfaces();
   }
 
   @Override
-  protected void onDelete() {
+  protected void deleteEntry() {
     // Deleting a row whose first column is "ASDM/HTTPS" needs confirmation, and only a result of 1
     // deletes it. After any delete the interface list is rebuilt, because its names come from
     // these entries.
     if (entryTable.getSelectedRow() >= 0 &&
         entryTable.getValueAt(entryTable.getSelectedRow(), 0).equals("ASDM/HTTPS")) {
       int response = DialogHelper.confirm(editorPanel, " Connection",
-          ValidationMessages.httpEntryDeleteWarning, 1);
+          ValidationMessages.deleteHttpEntryWarning, 1);
       if (response == 1) {
         super.onDelete();
         refreshSelectedInterfaces();

@@ -26,13 +26,13 @@ public class HttpsSettingsPage extends SettingsPanelBase
     }
 
     @Override
-    protected KeyedCollection getConfig()
+    protected KeyedCollection getModelData()
     {
         return MainFrameController.currentDevice().getRunningConfig().getHttpServerConfig();
     }
 
     @Override
-    protected AbstractTableModel createLookup()
+    protected AbstractTableModel createBoundModel()
     {
         return new InterfaceAddressTableModel("https");
     }

@@ -51,7 +51,7 @@ public class IcmpRateLimitPanel extends ConfigPanel {
                 }
 
             });
-            panel.ipv4OnlyRadio.addItemListener(new ItemListener() {
+            panel.ipv4Radio.addItemListener(new ItemListener() {
                 @Override
                 public void itemStateChanged(ItemEvent e)
                 {
@@ -61,7 +61,7 @@ public class IcmpRateLimitPanel extends ConfigPanel {
                     }
                 }
             });
-            panel.ipv6OnlyRadio.addItemListener(new ItemListener() {
+            panel.ipv6Radio.addItemListener(new ItemListener() {
                 @Override
                 public void itemStateChanged(ItemEvent e)
                 {

@@ -115,7 +115,7 @@ public final class InputValidator {
             // A failure here leaves dmVersion as "", so no manager version is parsed in
             // checkVersionCompatibility.
             try {
-                dmVersion = checker.resolveAsdmVersion();
+                dmVersion = checker.getAsdmVersion();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -134,7 +134,7 @@ public final class InputValidator {
         boolean match = true;
         String required = null;
         String actual = checker.getSoftwareVersion();
-        int platform = DeviceInfoReader.getPlatformType();
+        int platform = DeviceInfoReader.getPlatform();
         Log.logDebug(" device version = " + actual + " device platform=" + platform);
         required = getRequiredDMVersion(platform, checker);
 
@@ -249,11 +249,11 @@ public final class InputValidator {
     public static boolean checkSessionLimit(DeviceInfoReader checker, Object asdm, TraceLog log) {
         // Uses >=, so reaching the limit exactly is already refused. Example: with a limit of 5, a
         // fifth existing session blocks this one.
-        if (checker.getAsdmSessionCount() >= DeviceInfoReader.asdmSessionsCode) {
+        if (checker.getAsdmSessionCount() >= DeviceInfoReader.asdmSessionsType) {
             if (log != null) {
                 log.trace("sessions exceeded");
             }
-            MessageDialogs.showMessage(asdm, "The number of " + AsdmDeviceUtils.getProductName() + " sessions has exceeded " + DeviceInfoReader.asdmSessionsCode + ".  Please try again later.", 3);
+            MessageDialogs.showMessage(asdm, "The number of " + AsdmDeviceUtils.getProductName() + " sessions has exceeded " + DeviceInfoReader.asdmSessionsType + ".  Please try again later.", 3);
             return false;
         }
         return true;
@@ -311,21 +311,21 @@ public final class InputValidator {
             version = "7.7";
         } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersion(9.8f, 0, 0) >= 0 && checker.compareVersion(9.9f, 0, 0) < 0) {
             version = "7.8";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersion(9.9f, 0, 0) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getRebuildNumber(), 9, 10, 0, 0, true) < 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersion(9.9f, 0, 0) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 10, 0, 0, true) < 0) {
             version = "7.9";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getRebuildNumber(), 9, 10, 0, 0, true) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getRebuildNumber(), 9, 12, 0, 0, true) < 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 10, 0, 0, true) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 12, 0, 0, true) < 0) {
             // Ranges are half-open on major.minor.build.rebuild: 9.10 and 9.11 both map to "7.10",
             // and 9.12 starts "7.12".
             version = "7.10";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getRebuildNumber(), 9, 12, 0, 0, true) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getRebuildNumber(), 9, 13, 0, 0, true) < 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 12, 0, 0, true) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 13, 0, 0, true) < 0) {
             version = "7.12";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getRebuildNumber(), 9, 13, 0, 0, true) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getRebuildNumber(), 9, 14, 0, 0, true) < 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 13, 0, 0, true) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 14, 0, 0, true) < 0) {
             version = "7.13";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getRebuildNumber(), 9, 14, 0, 0, true) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getRebuildNumber(), 9, 15, 0, 0, true) < 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 14, 0, 0, true) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 15, 0, 0, true) < 0) {
             version = "7.14";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getRebuildNumber(), 9, 15, 0, 0, true) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getRebuildNumber(), 9, 16, 0, 0, true) < 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 15, 0, 0, true) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 16, 0, 0, true) < 0) {
             version = "7.15";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getRebuildNumber(), 9, 16, 0, 0, true) >= 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 16, 0, 0, true) >= 0) {
             version = "7.16";
         } else if ((hardware == 1 || hardware == 3) && (ver == 7.3f || ver == 8.0f)) {
             version = "6.0";
@@ -1701,7 +1701,7 @@ public final class InputValidator {
         }
         int slaId = slaField.getNumber();
         if(slaId < 1 ||slaId > 2147483647L) {
-            showErrorAndFocus(parent, slaField, ValidationMessages.slaIdRangeError);
+            showErrorAndFocus(parent, slaField, ValidationMessages.slaIdRange);
             return false;
         }
         if(slaId != origSlaId){
@@ -1945,7 +1945,7 @@ public final class InputValidator {
             buffer.append(":\n");
         }
         for(Enumeration list = regexClass.getValueEnumeration(); list.hasMoreElements(); ) {
-            RegexClass.RegexClassMatch match = (RegexClass.RegexClassMatch)list.nextElement();
+            RegexClass.RegexMatch match = (RegexClass.RegexMatch)list.nextElement();
             if(includeType) {
                 buffer.append('\t');
             }

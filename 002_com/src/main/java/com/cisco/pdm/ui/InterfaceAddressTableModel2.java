@@ -37,7 +37,7 @@ class InterfaceAddressTableModel2 extends RowTableModel {
       case INTERFACE_COLUMN:
         return ne.getAddress();
       case IP_ADDRESS_COLUMN:
-        return ne.getInterface();
+        return ne.getInterfaceName();
       case MAC_ADDRESS_COLUMN:
         return ne.getMacAddress();
       default:

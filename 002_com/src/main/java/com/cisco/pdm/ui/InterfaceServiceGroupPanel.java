@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.form.FormRowBuilder;
+import com.cisco.ui.forms.ExtendedFormBuilder;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -33,7 +33,7 @@ public class InterfaceServiceGroupPanel extends JPanel {
 
         // Columns: label, gap, a combo at least 80 dialog units wide or its preferred width, gap,
         // and a column for the New... button.
-        FormRowBuilder formBuilder = new FormRowBuilder(
+        ExtendedFormBuilder formBuilder = new ExtendedFormBuilder(
                 "pref, lgap, max(80dlu;pref), rgap, pref", this);
         formBuilder.appendTextRow("Interface:", interfaceCombo);
         formBuilder.appendTextRowWithButton("Service Group:", serviceGroupCombo, newButton);

@@ -100,7 +100,7 @@ final class IpAuditPolicyEditor implements ConfigPage {
     // A new policy is built from the name, type and flags. An edited one is a clone of the
     // original with only its flags replaced.
     if (this.original == null) {
-      this.policy = new IpAuditConfig.AuditName(oldName, (byte) oldType, oldFlags);
+      this.policy = new IpAuditConfig.AuditPolicy(oldName, (byte) oldType, oldFlags);
     } else {
       this.policy = ((IpAuditConfig.AuditAction) this.original.clone());
       this.policy.setFlags(oldFlags);

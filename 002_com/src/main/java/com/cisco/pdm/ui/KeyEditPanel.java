@@ -56,12 +56,12 @@ public class KeyEditPanel extends AbstractProfileTablePanel {
     }
 
     @Override
-    protected ProfileTableModel createView() {
+    protected ProfileTableModel createEntryController() {
         return new CryptoKeyTableModel();
     }
 
     @Override
-    protected void confirmDelete() {
+    protected void createBoundModel() {
         String title = "Delete Confirmation";
         String message = "Are you sure you want to delete the selected Key?";
         int choice = DialogHelper.showOptionDialog(keyDialog, title, message,

@@ -4,10 +4,10 @@ import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.ConfigNode;
+import com.cisco.pdm.panel.InputValidator;
+import com.cisco.pdm.pdmdata.DeviceConfig;
 import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.FailoverMacPair;
-import com.cisco.pdm.ui.pages.ChangeValidator;
 
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ class MacAddressPanel extends AbstractValidatedPanel {
       builder.setAlignment(FormAlignment.STANDARD);
    }
 
-   public void setData(ConfigNode model, FailoverData config) {
+   public void setData(DeviceConfig model, FailoverData config) {
       // The working data comes from the model's command set. The passed-in data is kept only as
       // the baseline for checkFailoverChanges.
       this.config = model.getCommandSet();
@@ -74,14 +74,14 @@ class MacAddressPanel extends AbstractValidatedPanel {
    }
 
    @Override
-   protected void setUnitNames(String primaryName, String secondaryName) {
+   protected void reportWarning(String primaryName, String secondaryName) {
       this.primaryName = primaryName;
       this.secondaryName = secondaryName;
       this.tableModel.setUnitNames(primaryName, secondaryName);
    }
 
    @Override
-   public boolean checkChanges(ChangeValidator validator) {
+   public boolean validateInput(InputValidator validator) {
       this.checkFailoverChanges(validator, "Primary/Secondary failover", this.config, this.originalData, this.primaryName, this.secondaryName);
       // The MAC warning applies only when failover groups exist; with zero groups, no
       // per-interface check is done.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.widgets.StyledTabbedPane;
+import com.cisco.pdm.ui.db.VetoableTabbedPane;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -13,7 +13,7 @@ import javax.swing.JTextField;
  */
 public class MapDomainPanel extends JPanel {
     final JTextField mapDomainField;
-    final JTabbedPane tabs = new StyledTabbedPane();
+    final JTabbedPane tabs = new VetoableTabbedPane();
 
     public MapDomainPanel() {
         super();

@@ -86,17 +86,17 @@ public final class MonitorUserPanel extends JPanel implements ValidatablePage {
     }
 
     @Override
-    public boolean isHelpEnabled() {
+    public boolean isReadOnly() {
         return true;
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "configure_identity_monitor";
     }
 
     @Override
-    public boolean isInputValid() {
+    public boolean isActive() {
         return true;
     }
 
@@ -174,7 +174,7 @@ public final class MonitorUserPanel extends JPanel implements ValidatablePage {
             // The warning appears only while the feature flag is on and either no AAA server or no
             // domain config is set up.
             if ((identity.getAaaServer() == null ||
-                        identity.getDomainConfig().isEmpty()) &&
+                        identity.getDomainMap().isEmpty()) &&
                     UserPreferences.getBoolean("warn_user_not_configured")) {
                 // Ask whether to forward to Identity Options page for configuration
                 ConfirmDialog warningDialog = ConfirmDialog.create(
@@ -267,12 +267,12 @@ public final class MonitorUserPanel extends JPanel implements ValidatablePage {
         }
 
         @Override
-        protected void onEntryAdded() {
+        protected void deleteEntry() {
             super.onEntryAdded();
         }
 
         @Override
-        protected void onEntryDeleted() {
+        protected void updateActionStates() {
             super.onEntryDeleted();
         }
     }

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.config.NtpAuthKey;
 import com.cisco.pdm.pdmdata.config.NtpAuthentication;
 import com.cisco.pdm.pdmdata.config.NtpServer;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.widgets.dialog.EntryEditor;
+import com.cisco.pdm.config.widgets.table.EditableItem;
 
 import java.awt.Component;
 import java.awt.event.ItemEvent;
@@ -19,7 +19,7 @@ import java.util.Enumeration;
  * Editor for one NTP server and its optional authentication key. Mode 2 is edit; any other mode is
  * add, as getTitle shows.
  */
-public class NtpServerEntryHandler implements EntryEditor, ItemListener {
+public class NtpServerEntryHandler implements EditableItem, ItemListener {
 
 	private NtpServer originalEntry;
 	private NtpServer resultEntry;
@@ -39,8 +39,8 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 	 * address field.
 	 */
 	public void initListeners() {
-		entryPanel.keyNumberCombo.setEditable(true);
-		entryPanel.keyNumberCombo.addItemListener(this);
+		entryPanel.keyNumberField.setEditable(true);
+		entryPanel.keyNumberField.addItemListener(this);
 		entryPanel.ipv4Radio.addItemListener(this);
 		entryPanel.ipv6Radio.addItemListener(this);
 		entryPanel.ipv4Radio.setSelected(true);
@@ -52,9 +52,9 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 	 * is built only when a key number is given.
 	 */
 	@Override
-	public boolean validateInput() {
+	public boolean isActive() {
 		StringBuffer errBuff = new StringBuffer();
-		String add = entryPanel.addressField.getText().trim();
+		String add = entryPanel.ipAddressField.getText().trim();
 		String iface = (String) entryPanel.interfaceCombo.getSelectedItem();
 		String kVal = new String(entryPanel.keyValueField.getPassword()).trim();
 		String vookVal = new String(entryPanel.confirmKeyValueField.getPassword()).trim();
@@ -87,13 +87,13 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 		}
 		if (errBuff.toString().length() > 0) {
 			InputValidator.showErrorAndFocus(entryPanel,
-					entryPanel.addressField, errBuff.toString());
+					entryPanel.ipAddressField, errBuff.toString());
 			return false;
 		}
 		// "-- None --" is stored as null, meaning no interface or no key number.
 		if (iface.equals("-- None --"))
 			iface = null;
-		String kNum = entryPanel.keyNumberCombo.getSelectedText().trim();
+		String kNum = entryPanel.keyNumberField.getSelectedText().trim();
 		if (kNum.equals("-- None --") || kNum.length() == 0)
 			kNum = null;
 
@@ -112,7 +112,7 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 		}
 		if (errBuff.toString().length() > 0) {
 			InputValidator.showErrorAndFocus(entryPanel,
-					entryPanel.keyNumberCombo, errBuff.toString());
+					entryPanel.keyNumberField, errBuff.toString());
 			return false;
 		}
 		// A one-character value, or one with a space after its first character, is rejected: e.g.
@@ -185,27 +185,27 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 	 * A null object means add, and all fields are reset.
 	 */
 	@Override
-	public void initEntry(int mode, Object object, Object filler) {
+	public void initialize(int mode, Object object, Object filler) {
 		this.mode = mode;
 		originalEntry = (NtpServer) object;
 		populateInterfaces();
 		populateKeyNumbers();
 		if (originalEntry == null) {
-			entryPanel.addressField.setText("");
+			entryPanel.ipAddressField.setText("");
 			if (entryPanel.interfaceCombo.getItemCount() > 0)
 				entryPanel.interfaceCombo.setSelectedIndex(0);
 			entryPanel.preferCheckBox.setSelected(false);
 			entryPanel.trustedCheckBox.setSelected(false);
 			entryPanel.keyValueField.setText("");
 			entryPanel.confirmKeyValueField.setText("");
-			entryPanel.keyNumberCombo
+			entryPanel.keyNumberField
 					.setSelectedText("-- None --");
 		} else {
 			// Key fields come from the auth key named by the server's key number. Without that key
 			// they fall back to empty text and "-- None --".
 			originalKey = (NtpAuthKey) ntpModel
 					.findAuthKey(originalEntry.getKeyNumber());
-			entryPanel.addressField.setText(originalEntry.getAddress());
+			entryPanel.ipAddressField.setText(originalEntry.getAddress());
 			if (originalEntry.getAddress()!= null
 					&& !originalEntry.getAddress()
 							.isEmpty()) {
@@ -245,7 +245,7 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 					: originalKey.getValue()));
 			entryPanel.confirmKeyValueField.setEncryptionType(encType);
 
-			entryPanel.keyNumberCombo
+			entryPanel.keyNumberField
 					.setSelectedText((originalKey == null ? "-- None --"
 							: originalKey.getNumber()));
 		}
@@ -258,8 +258,8 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 	private void populateInterfaces() {
 		entryPanel.interfaceCombo.removeAllItems();
 		if (MainFrameController.isContextMode()
-				&& MainFrameController.getMainWindow().isSystemContext()) {
-			for (Enumeration e = MainFrameController.getMainWindow()
+				&& MainFrameController.getInstance2().isSystemView()) {
+			for (Enumeration e = MainFrameController.getInstance2()
 					.getSavedCommands(); e
 					.hasMoreElements();)
 				entryPanel.interfaceCombo.addItem((String) e.nextElement());
@@ -277,18 +277,18 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 	 * Adds each key number from the model once and skips repeats.
 	 */
 	private void populateKeyNumbers() {
-		entryPanel.keyNumberCombo.removeAllItems();
+		entryPanel.keyNumberField.removeAllItems();
 		for (Enumeration e = ntpModel.getKeys().elements(); e
 				.hasMoreElements();) {
 			NtpAuthKey config = (NtpAuthKey) e.nextElement();
 			if (!keyNumberExists(config.getNumber()))
-				entryPanel.keyNumberCombo.addEntry(config.getNumber());
+				entryPanel.keyNumberField.addEntry(config.getNumber());
 		}
 	}
 
 	private boolean keyNumberExists(String kNum) {
-		for (int i = 0; i < entryPanel.keyNumberCombo.getItemCount(); i++)
-			if (entryPanel.keyNumberCombo.getItemAt(i).equals(kNum))
+		for (int i = 0; i < entryPanel.keyNumberField.getItemCount(); i++)
+			if (entryPanel.keyNumberField.getItemAt(i).equals(kNum))
 				return true;
 		return false;
 	}
@@ -316,7 +316,7 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 	@Override
 	public void itemStateChanged(ItemEvent e) {
 
-		String keyNumber = entryPanel.keyNumberCombo.getSelectedText();
+		String keyNumber = entryPanel.keyNumberField.getSelectedText();
 		if (keyNumber != null) {
 			NtpAuthKey ntpAuthKeyConfig = (NtpAuthKey) ntpModel
 					.findAuthKey(keyNumber);
@@ -353,7 +353,7 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 	}
 
 	@Override
-	public Object getResult() {
+	public Object getEditedValue() {
 		return resultEntry;
 	}
 
@@ -366,20 +366,20 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 	 * when an original key differs from keyResult.
 	 */
 	@Override
-	public boolean isModified() {
+	public boolean isModified3() {
 		return originalEntry == null || !originalEntry.equals(resultEntry)
 				|| originalKey != null && !originalKey.equals(keyResult);
 	}
 
 	@Override
-	public boolean onClose() {
+	public boolean isReadOnly() {
 		// With originalEntry cleared, a later radio event leaves the address field empty.
 		originalEntry = null;
 		return true;
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_ntp_server_entry";
 	}
 
@@ -390,7 +390,7 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 	}
 
 	@Override
-	public Component getComponent() {
+	public Component getComponent2() {
 		return entryPanel;
 	}
 
@@ -399,7 +399,7 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 	 * edit mode with a changed key number, the original server is removed first.
 	 */
 	@Override
-	public void apply() {
+	public void reset() {
 		if (mode == 2 && keyResult != null
 				&& !originalEntry.getKeyNumber().equals(keyResult.getNumber())) {
 			ntpModel.removeServer(originalEntry);

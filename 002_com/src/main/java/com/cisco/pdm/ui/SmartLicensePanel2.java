@@ -300,7 +300,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	/*Method to show/launch the Register Dialog on pressing Register Button*/
 	private void showRegisterDialog() {
 		  SmartRegistrationPanel registrationPanel = new SmartRegistrationPanel();
-		  registrationPanel.reset();
+		  registrationPanel.resetForm();
 		  // With feature 337 on and permanent reservation configured, registration is refused
 		  // before any dialog opens; runLicenseCommand repeats the same check for renew and
 		  // deregister.
@@ -310,12 +310,12 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 			  return;
 		  }
 		  int result = DialogHelper.showDialog(panel, "Smart License Registration", true,
-		      registrationPanel.getComponent(), "Register", "Cancel", "Help",
+		      registrationPanel.getPanel(), "Register", "Cancel", "Help",
 		      registrationPanel, "smart_licensing_register");
 	
 		  // Only a result of 1 applies the dialog and sends the registration command.
 		  if (result == 1) {
-			  registrationPanel.apply();
+			  registrationPanel.applyForm();
 			  // Example: token "abc" with force gives "license smart register idtoken abc force";
 			  // without force the command ends in "abc " with a trailing space. Only the token is
 			  // trimmed.
@@ -1002,7 +1002,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	      try {
 	        Vector cmds = new Vector();
 	        cmds.addElement(new ConfigSetting(null, activationKey, ResponseParser.DEFAULT, null));
-	        String result = MainFrameController.getConfigHelper().runCommand(activationKey);
+	        String result = MainFrameController.getConfigHelper().execute(activationKey);
 	        if (result != null) {
 	          registrationResult = result;
 	          // Escaped angle brackets are turned back into "<" and ">" before the text is checked
@@ -1072,7 +1072,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	      statusOutput = "";
 	      featureOutput = "";
 	      try {
-	        String result = MainFrameController.getConfigHelper().runCommand(command);
+	        String result = MainFrameController.getConfigHelper().execute(command);
               // The AWS and reservation flags come from the "show license feature" output.
               if (result.contains("AWS Licensing")) {
 		  awsLicensing = true;
@@ -1088,7 +1088,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	          // The command field is changed here, so after the first run it holds "show license
 	          // status".
 	          command = "show license status";
-		  featureOutput = MainFrameController.getConfigHelper().runCommand(command);
+		  featureOutput = MainFrameController.getConfigHelper().execute(command);
                   // The reservation flags are only ever set to true in this class; validateInput
                   // reads them to allow the Cancel and Return reservation actions.
                   if (featureOutput.contains("UNIVERSAL RESERVATION IN PROGRESS"))

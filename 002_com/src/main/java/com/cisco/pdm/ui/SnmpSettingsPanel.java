@@ -36,7 +36,7 @@ public class SnmpSettingsPanel extends SettingsPanelBase {
 	}
 	
 	@Override
-	protected ConfigPage createEntryEditor () {
+	protected ConfigPage createEntryController () {
 		return new FxosEntryEditor ("snmp");
 	}
 
@@ -62,7 +62,7 @@ public class SnmpSettingsPanel extends SettingsPanelBase {
 	}
 	
 	@Override
-	public void saveToModel() {
+	public void onUpdate() {
 		((SnmpPortConfig)getModelContainer()).setPort(snmpConfig.portField.getValue());
 	}
 	

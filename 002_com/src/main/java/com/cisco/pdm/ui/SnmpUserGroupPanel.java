@@ -317,14 +317,14 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
             SnmpUserRow parent = (SnmpUserRow) row.getParent();
             SnmpUserRow row0;
             if (!parent.hasLabel2())
-                row0 = availableModel.findRow(row.node);
+                row0 = availableModel.findRow(row.user);
             else
                 row0 = row;
             if (row0 != null) {
                 // refuse to add a group that would contain the edited group
 
-                SnmpUserList group = (row0.node.isWriteAccess() ?
-                                       (SnmpUserList) row0.node : null);
+                SnmpUserList group = (row0.user.isWriteAccess() ?
+                                       (SnmpUserList) row0.user : null);
                 SnmpUserList edited = editedGroup;
                 // Skipped while creating a new group, since editedGroup is then null.
                 if (!(group == null || edited == null) &&
@@ -356,7 +356,7 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
                 }
                 memberTable.setSelectedRow(row0);
             } else {
-                row0 = memberModel.findRowFor(row.node);
+                row0 = memberModel.findRowFor(row.user);
                 memberTable.setSelectedRow(row0);
             }
         }
@@ -391,8 +391,8 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
          */
         public void removeRow(SnmpUserRow row, int index) {
             memberModel.removeRow(row);
-            SnmpUserRow parent0 = availableModel.getOrCreateGroup(row.node.getFlags());
-            int insertIndex0 = parent0.indexOfChild(row.node);
+            SnmpUserRow parent0 = availableModel.getOrCreateGroup(row.user.getFlags());
+            int insertIndex0 = parent0.indexOfChild(row.user);
             availableModel.addRow(parent0, insertIndex0, row);
             availableTable.setSelectedRow(row);
         }
@@ -459,7 +459,7 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
         List userNodes = memberModel.getOriginalRows();
         for(Iterator iter = userNodes.iterator(); iter.hasNext(); ) {
             SnmpUserRow row = (SnmpUserRow)iter.next();
-            newGroup.addMember(row.node);
+            newGroup.addMember(row.user);
         }
 
         // A new group is added to the module. An existing one is updated in place only when it

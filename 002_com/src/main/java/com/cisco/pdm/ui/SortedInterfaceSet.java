@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
-import com.cisco.pdm.pdmdata.config.ContextInterface;
+import com.cisco.pdm.pdmdata.iface.InterfaceConfig2;
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
 
 import java.util.Comparator;
@@ -56,7 +56,7 @@ public class SortedInterfaceSet extends TreeSet<InterfaceBase> {
 					.getContexts()) {
 				Iterator iterator = context.interfaceIterator();
 				while (iterator.hasNext()) {
-					ContextInterface in = (ContextInterface) iterator
+					InterfaceConfig2 in = (InterfaceConfig2) iterator
 							.next();
 					String p = MainFrameController.currentDevice()
 							.isFwsmFamily()

@@ -71,8 +71,8 @@ public final class SslVpnClientPanel extends ConfigPanel
         panel.backupPortField.setApplyButton(this.getApplyButton());
 
         panel.retryCountField.setApplyButton(this.getApplyButton());
-        panel.licenseKeyField.setApplyButton(this.getApplyButton());
-        panel.confirmLicenseKeyField.setApplyButton(this.getApplyButton());
+        panel.licenseKeyField.bindButton(this.getApplyButton());
+        panel.confirmLicenseKeyField.bindButton(this.getApplyButton());
         // The application URL and timeout fields are wired to Apply only when that feature is
         // supported.
         if(applicationUrlSupported){
@@ -139,9 +139,9 @@ public final class SslVpnClientPanel extends ConfigPanel
 
 
        panel.retryCountField.setValue(config.getRetryCount());
-       panel.licenseKeyField.setMaskLength(8);
+       panel.licenseKeyField.setRevealMode(8);
        panel.licenseKeyField.setText(config.getLicense());
-       panel.confirmLicenseKeyField.setMaskLength(8);
+       panel.confirmLicenseKeyField.setRevealMode(8);
        // Both key fields get the same key, so an unchanged form passes the confirmation check.
        panel.confirmLicenseKeyField.setText(config.getLicense());
        panel.encryptedCheckBox.setSelected(config.isEncrypted());
@@ -209,7 +209,7 @@ public final class SslVpnClientPanel extends ConfigPanel
 
         config.setRetryCount(panel.retryCountField.getValue());
 
-        config.setLicenseKey(panel.licenseKeyField.getSecretText());
+        config.setLicense(panel.licenseKeyField.getTrimmedText());
 
         config.setEncrypted(panel.encryptedCheckBox.isSelected());
 
@@ -313,9 +313,9 @@ public final class SslVpnClientPanel extends ConfigPanel
 	    	return false;
 	     }
 
-	     String licenseKey= panel.licenseKeyField.getSecretText();
+	     String licenseKey= panel.licenseKeyField.getTrimmedText();
 
-	     String licenseKeyConfirmed= panel.confirmLicenseKeyField.getSecretText();
+	     String licenseKeyConfirmed= panel.confirmLicenseKeyField.getTrimmedText();
 
 	     // An empty key is allowed; any other key must satisfy isValidLicenseKey.
 	     if((!licenseKey.equals(""))  && !ScansafeGeneralOptions.isValidLicenseKey(licenseKey)){

@@ -40,7 +40,7 @@ import javax.swing.JScrollPane;
  */
 
 public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
-    private HostListPanel hostListPanel = null;
+    private UserTableController hostListPanel = null;
     private UsmGroupButtonHandler ipRangePanel = null;
     ManagerApplet owner;
 
@@ -70,7 +70,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
         form.contactField.registerApplyButton(getApplyButton());
         form.locationField.registerApplyButton(getApplyButton());
         form.portField.registerApplyButton(getApplyButton());
-        hostListPanel = new HostListPanel(form, getChangeListener(), getApplyButton());
+        hostListPanel = new UserTableController(form, getChangeListener(), getApplyButton());
         if(extendedLimit) {
             ipRangePanel = new UsmGroupButtonHandler(form.usmModelPanel, getChangeListener(), getApplyButton());
         }
@@ -102,16 +102,16 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
 
     @Override
     protected BaseTableModel createTableModel() {
-        return new TrapHostsTableModel();
+        return new SnmpTableModel();
     }
 
     @Override
-    protected KeyedCollection getSnmpConfig() {
+    protected KeyedCollection getModelData() {
         return MainFrameController.currentDevice().getConfiguration().getSnmpConfig();
     }
 
     @Override
-    public void saveFormValues() {
+    public void onUpdate() {
     	SnmpConfig snmp = (SnmpConfig) getSnmpConfig();
         SnmpConfigPanel formPanel = (SnmpConfigPanel) contentPanel;
     	String val = formPanel.communityField.getValue();
@@ -124,14 +124,14 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
         }
         snmp.setCommunity(val);
         snmp.setAclNumber(list);
-        snmp.setLocation(formPanel.locationField.getValue());
-        snmp.setContact(formPanel.contactField.getValue());
+        snmp.setLocation(formPanel.locationField.getTrimmedText());
+        snmp.setContact(formPanel.contactField.getTrimmedText());
         // An empty port field saves 161.
         int port = 161;
-        if (formPanel.portField.getValue().length() > 0) {
-            port = Integer.parseInt(formPanel.portField.getValue());
+        if (formPanel.portField.getTrimmedText().length() > 0) {
+            port = Integer.parseInt(formPanel.portField.getTrimmedText());
         }
-        snmp.setPort(port);
+        snmp.setListenPort(port);
         snmp.setGlobalSharedPool(formPanel.globalSharedPoolBox.isSelected());
     }
 
@@ -160,7 +160,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
     }
 
     @Override
-    public void loadFormValues() {
+    public void onOpen() {
 		super.loadFormValues();
 		SnmpConfigPanel formPanel = (SnmpConfigPanel) contentPanel;
         SnmpConfig snmp = (SnmpConfig) getSnmpConfig();
@@ -168,7 +168,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
         formPanel.communityField.setAclNumber(snmp.getAclNumber());
         formPanel.contactField.setText(snmp.getContact());
         formPanel.locationField.setText(snmp.getLocation());
-        formPanel.portField.setText(String.valueOf(snmp.getPort()));
+        formPanel.portField.setText(String.valueOf(snmp.getListenPort()));
         formPanel.communityField.requestFocus();
         formPanel.globalSharedPoolBox.setSelected(snmp.isGlobalSharedPool());
         hostListPanel.loadData(snmp.getHostList());
@@ -178,7 +178,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
     }
 
     @Override
-    public boolean validateForm() {
+    public boolean isInputValid() {
         SnmpConfigPanel formPanel = (SnmpConfigPanel) contentPanel;
 
         String val = formPanel.communityField.getValue();
@@ -215,7 +215,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
     }
 
     @Override
-    public void initButtons(ButtonTablePanel b) {
+    public void configureButtons(ButtonTablePanel b) {
         super.initButtons(b);
         JButton btn = ((SnmpConfigPanel) b).trapsButton;
         btn.setAction(new AbstractAction(btn.getText()) {
@@ -227,7 +227,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
     }
 
     @Override
-    protected void removeSelectedTrap() {
+    protected void removeSelectedEntry() {
         // The key sets are updated from the selected row before super removes it, since the row is
         // read here.
         int sRow = form.getTable().getSelectedRow();
@@ -261,7 +261,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
     }
 
     @Override
-    protected ConfigPage createInterfaceSelector() {
+    protected ConfigPage createEntryEditor() {
         // With no named interface, no selector page is created and null is returned after the
         // message.
         if (MainFrameController.currentDevice().getNamedInterfaceCount() == 0) {

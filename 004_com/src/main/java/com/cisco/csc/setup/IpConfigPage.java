@@ -50,7 +50,7 @@ public class IpConfigPage extends ChangeApplier implements ItemListener {
 	// The stored mask is added to the choice first, so it can be selected even when the choice did
 	// not list it.
 	panel.netmaskField.addItemIfAbsent(config.getNetmask());
-	panel.netmaskField.selectItem(config.getNetmask());
+	panel.netmaskField.selectNetmask(config.getNetmask());
 	panel.gatewayField.setText(config.getGateway());
 	panel.primaryDnsField.setText(config.getDnsServer());
 	String secondary = config.getDnsSecondary();

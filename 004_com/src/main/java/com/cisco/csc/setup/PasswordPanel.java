@@ -63,7 +63,7 @@ public class PasswordPanel extends ChangeApplier implements KeyListener {
 		 	e.printStackTrace();
 		}
 		digest.update(str.getBytes());
-		return Md5Digest.toHex(digest.digest());
+		return Md5Digest.toHexString(digest.digest());
 	}
 
 

@@ -232,7 +232,7 @@ public class DeviceConfig extends ValidatorBase {
         // as one command argument.
         md5.update(string.getBytes());
         byte[] base64Bytes = md5.digest();
-        return Md5Digest.toHex(base64Bytes);
+        return Md5Digest.toHexString(base64Bytes);
     }
 
     public String getDnsSecondary() {

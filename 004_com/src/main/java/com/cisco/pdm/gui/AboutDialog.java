@@ -1,6 +1,5 @@
 package com.cisco.pdm.gui;
 
-import com.ui.layout.gridbag.GridBagSpec;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.CliParams;
 import com.cisco.pdm.gui.widgets.ImagePanel;
@@ -60,10 +59,10 @@ public class AboutDialog extends ModalDialog implements ActionListener
     setSize(500, 500);
     splashImage = PDMImages.loadImageFromFile("pdm_splash_about.jpg");
     splashPanel = new ImagePanel(splashImage);
-    add(splashPanel, new GridBagSpec(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,
+    add(splashPanel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,
                                      GridBagConstraints.NONE, new Insets(10, 0, 5, 0), 0, 0));
     linkLabel.setText("More information about Acme " + FirewallUtils.getProductName() + " can be found at:");
-    add(linkLabel, new GridBagSpec(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.SOUTH,
+    add(linkLabel, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.SOUTH,
                                    GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
     try
       {
@@ -74,12 +73,12 @@ public class AboutDialog extends ModalDialog implements ActionListener
       {
         exMURL.printStackTrace();
       }//catch--MalformedURLException
-    add(urlLink, new GridBagSpec(0, 2, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH,
+    add(urlLink, new GridBagConstraints(0, 2, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH,
                                  GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
     urlLink.setFont(UiConstants.labelFont);
     BorderedPanel aboutPanel = new BorderedPanel();
     add(aboutPanel);
-    add(aboutPanel, new GridBagSpec(0, 3, 1, 1, 1.0, 1.0,
+    add(aboutPanel, new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0,
                                     GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                                     new Insets(5, 5, 5, 5), splashImage.getWidth(this), 100));
     aboutPanel.setLayout(new GridBagLayout());
@@ -104,7 +103,7 @@ public class AboutDialog extends ModalDialog implements ActionListener
             rowCounter++;    //skip past the spacer row
           }//if
         nameLabel = new Label(labelNames[i] + ":");
-        aboutPanel.add(nameLabel, new GridBagSpec(colCounter, rowCounter, 1,
+        aboutPanel.add(nameLabel, new GridBagConstraints(colCounter, rowCounter, 1,
                                                   1, 1.0, 1.0, GridBagConstraints.WEST,
                                                   GridBagConstraints.NONE, new Insets(0, 0, 0, 0),
                                                   0, 0));
@@ -154,14 +153,14 @@ public class AboutDialog extends ModalDialog implements ActionListener
           valueLabel.setText(CliContext.getJavaVersionString());
         else valueLabel.setText("Unknown");
         aboutPanel.add(valueLabel,
-                       new GridBagSpec(colCounter + 1, rowCounter, colspan,
+                       new GridBagConstraints(colCounter + 1, rowCounter, colspan,
                                        1, 1.0, 1.0, GridBagConstraints.WEST,
                                        GridBagConstraints.NONE, new Insets(0, 0, 0, 0),
                                        0, 0));
         valueLabel.setFont(UiConstants.labelFont);
       }//for--each row in the display
     closeButton = new Button("Close");
-    add(closeButton, new GridBagSpec(0, 4, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+    add(closeButton, new GridBagConstraints(0, 4, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
                                      GridBagConstraints.NONE, new Insets(5, 0, 5, 0),
                                      27, 5));
     closeButton.addActionListener(this);

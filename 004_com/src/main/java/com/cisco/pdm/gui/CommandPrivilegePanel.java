@@ -86,7 +86,7 @@ public class CommandPrivilegePanel extends Panel
         commandTable.setColumnAlignments( new String[]{"Left", "Left", "Left", "Center"} );
         commandTable.setSortable( true );
 		// Only column 0 gets this comparator; no other column is given one here.
-		commandTable.setColumnComparator(0, privilegeModel);
+		commandTable.setColumnStyle(0, privilegeModel);
         commandTable.setSelectionMode(2);
 		commandTable.repaint();
 

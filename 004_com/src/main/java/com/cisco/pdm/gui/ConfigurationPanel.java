@@ -958,10 +958,10 @@ public class ConfigurationPanel extends CardPanel implements
       pasteAfterButton.setActive(panel.pasteAfterItem.isEnabled());
 
       parent.editRuleItem.setEnabled(panel.editItem.isEnabled());
-      parent.cutRuleItem.setEnabled(panel.cutItem.isEnabled());
-      parent.copyRuleItem.setEnabled(panel.copyItem.isEnabled());
-      parent.deleteRuleItem.setEnabled(panel.deleteItem.isEnabled());
-      parent.pasteRuleItem.setEnabled(panel.pasteItem.isEnabled());
+      parent.cutItem.setEnabled(panel.cutItem.isEnabled());
+      parent.copyItem.setEnabled(panel.copyItem.isEnabled());
+      parent.deleteItem.setEnabled(panel.deleteItem.isEnabled());
+      parent.pasteItem.setEnabled(panel.pasteItem.isEnabled());
       parent.insertBeforeItem.setEnabled(panel.insertBeforeItem.isEnabled());
       parent.insertAfterItem.setEnabled(panel.insertAfterItem.isEnabled());
       parent.pasteBeforeItem.setEnabled(panel.pasteBeforeItem.isEnabled());
@@ -984,11 +984,11 @@ public class ConfigurationPanel extends CardPanel implements
       pasteAfterButton.setActive(panel.pasteAfterItem.isEnabled());
 
       parent.editRuleItem.setEnabled(securityPolicyController.rulesPanel.editButton.isEnabled());
-      parent.deleteRuleItem.setEnabled(securityPolicyController.rulesPanel.deleteButton.isEnabled());
+      parent.deleteItem.setEnabled(securityPolicyController.rulesPanel.deleteButton.isEnabled());
 
-      parent.cutRuleItem.setEnabled(panel.cutItem.isEnabled());
-      parent.copyRuleItem.setEnabled(panel.copyItem.isEnabled());
-      parent.pasteRuleItem.setEnabled(panel.pasteItem.isEnabled());
+      parent.cutItem.setEnabled(panel.cutItem.isEnabled());
+      parent.copyItem.setEnabled(panel.copyItem.isEnabled());
+      parent.pasteItem.setEnabled(panel.pasteItem.isEnabled());
       parent.insertBeforeItem.setEnabled(panel.insertBeforeItem.isEnabled());
       parent.insertAfterItem.setEnabled(panel.insertAfterItem.isEnabled());
       parent.pasteBeforeItem.setEnabled(panel.pasteBeforeItem.isEnabled());
@@ -1133,17 +1133,17 @@ public class ConfigurationPanel extends CardPanel implements
     else if (source == editButton || source == parent.editRuleItem) {
       dispatchEdit();
     }
-    else if (source == deleteButton || source == parent.deleteRuleItem) {
+    else if (source == deleteButton || source == parent.deleteItem) {
       dispatchCutOrDelete(false);
     }
-    else if (source == cutButton || source == parent.cutRuleItem) {
+    else if (source == cutButton || source == parent.cutItem) {
       dispatchCutOrDelete(true);
     }
-    else if (source == copyButton || source == parent.copyRuleItem) {
+    else if (source == copyButton || source == parent.copyItem) {
       dispatchCopy();
     }
 
-    else if (source == pasteButton || source == parent.pasteRuleItem) {
+    else if (source == pasteButton || source == parent.pasteItem) {
       dispatchRuleAction(true, false, false);
     }
     else if (source == pasteBeforeButton || source == parent.pasteBeforeItem) {
@@ -1204,7 +1204,7 @@ public class ConfigurationPanel extends CardPanel implements
       // Only Apply and Discard are offered. A failed apply is ignored so closing continues, and
       // Discard does not call discardPanelChanges.
       int result = FrameDialog.showLevelMessageWithButtons(this, "Unapplied Changes",
-          AppContext.unappliedChangesMessage, 1, "Apply Changes",
+          MessageStrings.unappliedChangesMessage, 1, "Apply Changes",
           "Discard Changes", null, null, null);
       if (result == 1) {
         try {

@@ -232,7 +232,7 @@ public class ConnectionSettingsPanel
 			owner.addRoute2(newNode, false);
 		if(osfNode == null) {
 			osfNode = owner.addRoute(newNode);
-			owner.routeHolder.fireChange(osfNode, "Add");
+			owner.routeHolder.fireActionEvent(osfNode, "Add");
 		}
 		result = osfNode;
 		return result;
@@ -424,7 +424,7 @@ public class ConnectionSettingsPanel
 	public void actionPerformed(ActionEvent e) {
 		String interfaceName = form.interfaceChoice.getSelectedItem();
 		HostSelectionPanel hostPanel = new  HostSelectionPanel();
-		hostPanel.selector.setDevice
+		hostPanel.selector.setFirewallConfig
 			(AppContext.getDevice());
 		hostPanel.selector.setInterfaceName(interfaceName);
 		int result = FrameDialog.showDialog

@@ -20,12 +20,12 @@ class DhcpRelayPresenter
     private static final String PORT_ERROR_MESSAGE =
         "HTTP Port must be a number between 1 and 65535.";
 
-    DhcpRelayEditor      panel = null;
+    HttpSettingsForm      panel = null;
     HttpRedirect   httpConfig = null;
     String         interfaceName = null;
     boolean        configLoaded = false;
 
-    public DhcpRelayPresenter(DhcpRelayEditor panel) {
+    public DhcpRelayPresenter(HttpSettingsForm panel) {
         this.panel = panel;
         panel.redirectCheckbox.addItemListener(this);
     }

@@ -212,7 +212,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
     {
         // add the rule to the access rules page and insert the row
         AppContext.getInstance().getDevice().getIcmpConfig().addRule(r);
-        panel.rulesList.insertRow(pos, true);
+        panel.rulesList.insertRowSelect(pos, true);
         addRuleRow(pos, r);
     }
 
@@ -251,7 +251,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
             // insert after selected row
             selectedRow += 1;
             // insert at row after selected row
-            panel.rulesList.insertRow(selectedRow, true);
+            panel.rulesList.insertRowSelect(selectedRow, true);
             addRuleRow(selectedRow, rule);
 
             // insert after selected acl
@@ -261,7 +261,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
         {
             // insert before selected row
             // insert at row of selected row
-            panel.rulesList.insertRow(selectedRow, true);
+            panel.rulesList.insertRowSelect(selectedRow, true);
             addRuleRow(selectedRow, rule);
 
             // insert before selected acl

@@ -939,13 +939,13 @@ public class HostEditorPanel extends Panel
 		FirewallUtils.clearRuleName(hostObject);
 	    }
 	    if (desiredIf != null) {
-		desiredIf.routeHolder.notifyChange
+		desiredIf.routeHolder.fireActionEvent
 		    (hostObject, "Delete");
 	    }
 	    FirewallUtils.setObjectName
 		(hostObject, objectName);
 	    if (desiredIf != null) {
-		desiredIf.routeHolder.notifyChange
+		desiredIf.routeHolder.fireActionEvent
 		    (hostObject, "Add");
 	    }
 	    modified = true;
@@ -965,13 +965,13 @@ public class HostEditorPanel extends Panel
 		    else if (!routeGateway.equalsAddress(oldGw) || routeMetric != oldMetric) {
 			firewallConfig.routingTable.removeRoute(hostObject, oldGw,
 							 oldMetric);
-			firewallConfig.routingTable.addRoute
+			firewallConfig.routingTable.addRule
 			    (hostObject, routeGateway, routeMetric);
 			modified = true;
 		    }
 		}
 		else if (routeGateway != null) {
-		    firewallConfig.routingTable.addRoute
+		    firewallConfig.routingTable.addRule
 			(hostObject, routeGateway, routeMetric);
 		    modified = true;
 		}
@@ -1042,7 +1042,7 @@ public class HostEditorPanel extends Panel
 		}
 		rule.refresh();
 	    }
-	    hostObject.getOwner().routeHolder.notifyChange(hostObject, "Add");
+	    hostObject.getOwner().routeHolder.fireActionEvent(hostObject, "Add");
 	}
 	//
 	// Notify rules so that they get repainted.

@@ -64,16 +64,16 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
    */
   public void refresh(FirewallConfig config)
   {
-    panel.hostsList.removeItemListener(selectionListener);
+    panel.hostsList.removeItemListenerFromAll(selectionListener);
     panel.groupsList.removeItemListener(selectionListener);
     panel.hostsList.removeActionListener(doubleClickListener);
     panel.groupsList.removeActionListener(doubleClickListener);
     panel.hostsList.clear();
-    panel.hostsList.load(config);
+    panel.hostsList.setFirewallConfig(config);
     panel.groupsList.load(config);
     if (config != null)
     {
-      panel.hostsList.addItemListener(selectionListener);
+      panel.hostsList.addItemListenerToAll(selectionListener);
       panel.groupsList.addItemListener(selectionListener);
       panel.hostsList.addActionListener(doubleClickListener);
       panel.groupsList.addActionListener(doubleClickListener);
@@ -200,7 +200,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 		cfg.putAttribute(cmds);
 
 		cfg.collectNatCommands(cmds);
-		cfg.collectDiffCommands(cmds);
+		cfg.collectChangeCommands(cmds);
 		cfg.getDeviceConfig().getCommands().apply(cmds);
 		cfg.collectObjectGroupCommands(cmds);
 	}

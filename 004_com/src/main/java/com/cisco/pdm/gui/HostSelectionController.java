@@ -167,7 +167,7 @@ public class HostSelectionController {
         Vector hosts = new Vector();
         for (int i = 0; i < interfaces.length; i++) {
             // Names come from every interface, since name mode has no interface choice.
-            interfaces[i].routeHolder.collectObjectNames(hosts, 2, false);
+            interfaces[i].routeHolder.collectRootValues(hosts, 2, false);
         }
         panel.nameField.clearEntries();
         Object prev = null;
@@ -469,7 +469,7 @@ public class HostSelectionController {
             String ifName = panel.interfaceChoice.getSelectedItem();
             HostSelectionPanel selectder = new HostSelectionPanel();
 
-            selectder.selector.setFirewall(firewall);
+            selectder.selector.setFirewallConfig(firewall);
             selectder.selector.setInterface(ifName);
             selectder.selector.setCloseListener(new DialogCloseListener());
 

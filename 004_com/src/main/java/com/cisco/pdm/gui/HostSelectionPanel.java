@@ -47,7 +47,7 @@ public class HostSelectionPanel extends java.awt.Panel
 
         // The selector must be filled with the config before the modal dialog shows, since the
         // dialog blocks until it closes.
-        pc.selector.setConfig( config );
+        pc.selector.setFirewallConfig( config );
 
         // Only a result of 1 reads the selection. Any other result returns null.
         if ( com.cisco.pdm.gui.widgets.FrameDialog.showDialog( parent, "Select host/network", true, pc, "OK", "Cancel", null, null, null ) == 1 )

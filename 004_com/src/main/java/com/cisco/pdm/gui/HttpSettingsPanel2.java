@@ -24,7 +24,7 @@ public class HttpSettingsPanel2 extends ChangeApplier implements ActionListener 
     private static final String EDIT_TITLE = "Edit HTTP/HTTPS Settings";
 
     HttpSettingsPanel listing = null;
-    DhcpRelayEditor listModel = null;
+    HttpSettingsForm listModel = null;
     DhcpRelayPresenter listEditor = null;
 
     public HttpSettingsPanel2(BasePanel2 panel) {
@@ -127,7 +127,7 @@ public class HttpSettingsPanel2 extends ChangeApplier implements ActionListener 
     public void actionPerformed(ActionEvent evt) {
         // The dialog pair is built on first use and then reused.
         if (listModel == null) {
-            listModel = new DhcpRelayEditor();
+            listModel = new HttpSettingsForm();
             listEditor = new DhcpRelayPresenter(listModel);
         }
 
@@ -140,7 +140,7 @@ public class HttpSettingsPanel2 extends ChangeApplier implements ActionListener 
         }
 
         // The row is refilled only when the dialog returns 1 and the editor reports a change.
-        if (FrameDialog.showDialog(EDIT_TITLE, listModel,
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(EDIT_TITLE, listModel,
                                    listEditor) == 1 && listEditor.isModified()) {
             this.fillRow(row, listEditor.httpConfig);
             getPrimaryButton().setEnabled(true);

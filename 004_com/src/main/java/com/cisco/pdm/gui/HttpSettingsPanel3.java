@@ -152,7 +152,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
   protected void insertRow(int index, com.cisco.pdm.pdmdata.config.StaticRoute route)
   {
     AppContext.getDevice().getReferences().getFailover().addRoute(route);
-    view.accessTable.insertRowAt(index, true);
+    view.accessTable.insertRowSelect(index, true);
     fillRow(index, route);
   }//insertRow()
 

@@ -46,7 +46,7 @@ public class InfoDialog extends ModalDialog
 		infoText.setEditable(false);
 		add(infoText);
 		infoText.setBounds(24,48,573,326);
-		infoText.setFont(UiConstants.TEXT_FONT);
+		infoText.setFont(UiConstants.textFont);
 		closeButton.setLabel("Close");
 		add(closeButton);
 		closeButton.setBounds(240,396,96,24);

@@ -976,12 +976,12 @@ public class IpsecRuleController implements Labelled {
             Object nsObj = endpointEditor.getSource();
             if (endpointEditor.isSourceValid()) {
                 Interface source = ((NetworkObjectNode)nsObj).getOwner();
-                source.routeHolder.addRule((NetworkObjectNode)nsObj, "Add");
+                source.routeHolder.fireActionEvent((NetworkObjectNode)nsObj, "Add");
             }
 
             if (endpointEditor.isDestinationValid()) {
                 NetworkObjectNode target = (NetworkObjectNode)endpointEditor.getDestination();
-                target.getOwner().routeHolder.addRule(target, "Add");
+                target.getOwner().routeHolder.fireActionEvent(target, "Add");
             }
 
             // Applies to any node source, whether newly entered or existing.

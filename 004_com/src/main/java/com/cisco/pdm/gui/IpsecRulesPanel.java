@@ -1,6 +1,5 @@
 package com.cisco.pdm.gui;
 
-import com.layout.awt.gridbag.GridBagSpec;
 import com.cisco.pdm.gui.widgets.BeanPanel;
 import com.cisco.pdm.gui.widgets.ImagePanel;
 import symantec.itools.widgets.AlignedLabel;
@@ -75,7 +74,7 @@ public class IpsecRulesPanel extends BorderedPanel {
         // and the button column (2) gets no extra width (weightx 0).
         setLayout(new GridBagLayout());
         setSize(600, 450);
-	    add(hintLabel, new GridBagSpec(0, 0, 3, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
+	    add(hintLabel, new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
 	        GridBagConstraints.HORIZONTAL, new Insets(6,12,3,12), 0, 0));
 		// GridBagLayout recomputes child bounds on each layout pass, so placement comes from the
 		// GridBagSpec, not from setBounds.
@@ -83,7 +82,7 @@ public class IpsecRulesPanel extends BorderedPanel {
 		tablePanel.setLayout(new BorderLayout());
 	    // Only the table row has weighty 1.0, so it takes all spare vertical space when the panel
 	    // grows.
-	    add(tablePanel, new GridBagSpec(0, 1, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+	    add(tablePanel, new GridBagConstraints(0, 1, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER,
 	        GridBagConstraints.BOTH, new Insets(6, 12, 6, 0), 0, 0));
 	    tablePanel.setBounds(12, 52, 575, 300);
 		tablePanel.add(gridHolder);
@@ -97,7 +96,7 @@ public class IpsecRulesPanel extends BorderedPanel {
 		// Three fixed rows, one column: Add, Edit and Delete get equal sizes with 10 px between
 		// them; a fourth button would force a second column.
 		rulesButtonPanel.setLayout(new GridLayout(3, 1, 5, 10));
-	    add(rulesButtonPanel, new GridBagSpec(2, 1, 1, 1, 0.0, 1.0, GridBagConstraints.NORTH,
+	    add(rulesButtonPanel, new GridBagConstraints(2, 1, 1, 1, 0.0, 1.0, GridBagConstraints.NORTH,
 	        GridBagConstraints.HORIZONTAL, new Insets(6, 12, 6, 12), 0, 0));
 		addButton.setLabel("Add");
 		rulesButtonPanel.add(addButton);
@@ -107,7 +106,7 @@ public class IpsecRulesPanel extends BorderedPanel {
 		rulesButtonPanel.add(deleteButton);
 		viewModePanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 0));
 	    // The right inset of -10 pulls this panel 10 px past the right edge of its cell.
-	    add(viewModePanel, new GridBagSpec(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
+	    add(viewModePanel, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
 	        GridBagConstraints.NONE, new Insets(0, 12, 0, -10), 0, 0));
 		showSummaryCheckbox.setLabel(" Show Summary ");
 		// Summary and Detail share viewModeGroup, so exactly one is selected; Summary is the
@@ -121,7 +120,7 @@ public class IpsecRulesPanel extends BorderedPanel {
 		// Inside buttonBar, Apply and Reset keep fixed x positions (138 and 268) however wide the
 		// bar becomes.
 		buttonBar.setLayout(null);
-	    add(buttonBar, new GridBagSpec(0, 3, 3, 1, 1.0, 0.0, GridBagConstraints.CENTER,
+	    add(buttonBar, new GridBagConstraints(0, 3, 3, 1, 1.0, 0.0, GridBagConstraints.CENTER,
 	        GridBagConstraints.HORIZONTAL, new Insets(6, 12, 6, 12), 0, 0));
 		buttonBar.setBounds(12, 450, 575, 28);
 		applyButton.setLabel("Apply");

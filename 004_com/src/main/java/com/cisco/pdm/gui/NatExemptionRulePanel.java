@@ -466,10 +466,10 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
     }
 
     if  (ruleFields.isSourceValid()) {
-        sourceInterface.routeHolder.addRule(sourceRule, "Add");
+        sourceInterface.routeHolder.fireActionEvent(sourceRule, "Add");
      }
      if  (ruleFields.isDestinationValid()) {
-         destinationInterface.routeHolder.addRule(destinationRule, "Add");
+         destinationInterface.routeHolder.fireActionEvent(destinationRule, "Add");
      }
       // Runs only when the destination is a single node, whether or not it is new.
       if(destinationRule != null)

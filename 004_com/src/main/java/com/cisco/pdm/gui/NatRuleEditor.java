@@ -841,7 +841,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
 
          // This also runs when no rule-type box is checked. The secondary object is then added to its
          // interface with no rule created.
-         secondary.getOwner().routeHolder.addRule(secondary, "Add");
+         secondary.getOwner().routeHolder.fireActionEvent(secondary, "Add");
          AppContext.getMainInstance().configView.applyPanel.applyButton.setEnabled(true);
          return true;
       }
@@ -911,7 +911,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
             // validates. Otherwise it is removed, so a failed attempt leaves no extra host behind.
             if (newHostCreated) {
                if (ok) {
-                  origInterface.routeHolder.addRuleEntry(original, "Add");
+                  origInterface.routeHolder.fireActionEvent(original, "Add");
 
                } else
                   original.removeFromParent();
@@ -921,7 +921,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
             ok = validateDynamicNat(original, origInterface, translateInterface);
             if (newHostCreated) {
                if (ok) {
-                  origInterface.routeHolder.addRuleEntry(original, "Add");
+                  origInterface.routeHolder.fireActionEvent(original, "Add");
 
                } else
                   // the newly created host/network is dropped when the rule fails
@@ -1020,10 +1020,10 @@ public class NatRuleEditor implements ItemListener, Labelled {
 
       if (ok) {
          if (!isSourceObjGroup && sourceSelector.wasHostAdded()) {
-            srcInterface.routeHolder.addRuleEntry((NetworkObjectNode) srcObj, "Add");
+            srcInterface.routeHolder.fireActionEvent((NetworkObjectNode) srcObj, "Add");
          }
          if (!isDestinationObjGroup && destinationSelector.wasHostAdded()) {
-            dstInterface.routeHolder.addRuleEntry((NetworkObjectNode) dstObj, "Add");
+            dstInterface.routeHolder.fireActionEvent((NetworkObjectNode) dstObj, "Add");
          }
          // a dynamic rule marks its destination host/network
          NetworkObjectNode tempNwDst = isDestinationObjGroup ? null : (NetworkObjectNode) dstObj;
@@ -2058,14 +2058,14 @@ public class NatRuleEditor implements ItemListener, Labelled {
          if (iface != transInterface)
             return;
          if (inAcl) {
-            src = rule.getSrcAddress();
+            src = rule.getSrcCyc();
             dst = rule.getSrcRule().getSourceAddress();
-            mask = rule.getSrcMask();
+            mask = rule.getSrcBk();
             oldService = FirewallUtils.getSrcServiceOf(rule);
          } else {
-            src = rule.getDstAddress();
+            src = rule.getDstCyc();
             dst = rule.getDstRule().getSourceAddress();
-            mask = rule.getDstMask();
+            mask = rule.getDstBk();
             oldService = FirewallUtils.getDstServiceOf(rule);
          }
          if (inAcl) {
@@ -2476,7 +2476,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
    class HostSelectListener implements ActionListener {
       public void actionPerformed(ActionEvent evt) {
          HostSelectionPanel tmp = new HostSelectionPanel();
-         tmp.selector.setDevice(device);
+         tmp.selector.setFirewallConfig(device);
 
          tmp.selector.setSelectedHost(panel.interfaceChoice.getSelectedItem());
          tmp.selector.setListener(new DialogDismissListener());

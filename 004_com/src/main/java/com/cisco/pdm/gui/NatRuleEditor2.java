@@ -552,6 +552,6 @@ public class NatRuleEditor2
     // addition.
     this.saved = true;
     this.currentRule.setAsdmLocation(true);
-    this.currentRule.getOwner().routeHolder.notifyChange(this.currentRule, "Add");
+    this.currentRule.getOwner().routeHolder.fireActionEvent(this.currentRule, "Add");
   }
 }

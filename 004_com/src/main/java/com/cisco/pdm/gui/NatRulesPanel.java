@@ -351,9 +351,9 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
             NatResult s = nat.getStaticPolicy();
             pnat = s;
             mainView.transRulesGrid.setObject(row, COL_RULE, PDMImages.staticPolicyNat);
-            mainView.transRulesGrid.setObject(row, COL_ORIGINAL, s.getOriginalInterface()
+            mainView.transRulesGrid.setObject(row, COL_ORIGINAL, s.getSrcInterface()
                     .getNameIf());
-            mainView.transRulesGrid.setObject(row, COL_TRANSLATED, s.getTranslatedInterface()
+            mainView.transRulesGrid.setObject(row, COL_TRANSLATED, s.getDstInterface()
                     .getNameIf());
             String addr = "";
             if (s.getTranslatedAddress().equalsAddress(s.getInterface().getEffectiveAddress()))

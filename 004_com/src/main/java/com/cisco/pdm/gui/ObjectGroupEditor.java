@@ -303,7 +303,7 @@ public class ObjectGroupEditor {
          if (object != null && object.getOwner() == null) {
               object.setOwner(iface);
               iface.addRoute(object);
-              iface.routeHolder.recordChange(object, "Add");
+              iface.routeHolder.fireActionEvent(object, "Add");
               if (!object.getName().equals("")) {
                   FirewallUtils.setRuleName(object, object.getName());
               }

@@ -311,7 +311,7 @@ public class RipPanel2
 
         if (ripDialog.getMode() == 0) {
             row = panel.routeTable.getRowCount();
-            panel.routeTable.insertRow(row, true);
+            panel.routeTable.insertRowSelect(row, true);
         }
 
         FirewallConfig device = AppContext.getDevice();

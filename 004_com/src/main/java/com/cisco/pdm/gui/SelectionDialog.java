@@ -190,7 +190,7 @@ public class SelectionDialog extends ModalDialog implements ActionListener, Item
             // follow its routes, so rows stay grouped by interface.
             Interface [] interfaces = dataModel.getActiveInterfaces();
             for (int i = 0; i < interfaces.length; i++) {
-                interfaces[i].routeHolder.populateList(
+                interfaces[i].routeHolder.collectValuesInto(
                     itemList, type, (i == 0)
                     );
 

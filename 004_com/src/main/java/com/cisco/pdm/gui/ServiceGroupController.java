@@ -3,7 +3,6 @@ package com.cisco.pdm.gui;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.pdmdata.ServiceGroupConfig;
 import com.cisco.pdm.pdmdata.ServiceNameTables;
 
 import java.awt.event.ActionEvent;
@@ -334,7 +333,7 @@ public class ServiceGroupController implements ItemListener,
    /**
     * True only when the member list is empty and the group is referenced elsewhere.
     */
-   private boolean isGroupEmpty(ServiceGroupConfig newGroup) {
+   private boolean isGroupEmpty(com.cisco.pdm.pdmdata.ServiceGroup newGroup) {
         return (serviceForm.memberList.entries.size() == 0 &&
             newGroup.isReferenced());
     }
@@ -371,7 +370,7 @@ public class ServiceGroupController implements ItemListener,
             return false;
         }
         Enumeration e = serviceForm.memberList.getEntries();
-        ServiceGroupConfig newGroup = new ServiceGroupConfig(groupName, serviceForm.groupType);
+        com.cisco.pdm.pdmdata.ServiceGroup newGroup = new com.cisco.pdm.pdmdata.ServiceGroup(groupName, serviceForm.groupType);
         newGroup.setParent2(AppContext.getDevice());
         newGroup.setValue(serviceForm.descriptionField.getText().trim());
         while (e.hasMoreElements()) {
@@ -557,7 +556,7 @@ public class ServiceGroupController implements ItemListener,
     public void loadGroupEntries() {
         ServiceGroup[] entries;
         String name = serviceForm.groupName;
-        entries = ServiceGroupConfig.buildServiceObjects(serviceForm.members, serviceForm.groupType);
+        entries = com.cisco.pdm.pdmdata.ServiceGroup.buildServiceObjects(serviceForm.members, serviceForm.groupType);
         if (editMode) {
             for (int i = 0; i < entries.length; i++) {
                 if (entries[i].getName().equals(name)) {

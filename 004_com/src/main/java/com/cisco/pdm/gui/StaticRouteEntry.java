@@ -335,7 +335,7 @@ public class StaticRouteEntry implements Labelled,ItemListener
 		//first delete it from routing table
 	    routingTable.addEntryInternal(existingRoute);
 	    // Logged as a delete before the replacement is logged as an add below.
-	    existing.getOwner().routeHolder.logChange(existing, "Delete");
+	    existing.getOwner().routeHolder.fireActionEvent(existing, "Delete");
 	}
 	//add the route to the interface named by the selected item and to the routing table
         Interface intf = device.findInterfaceByNameliteral(selectedItem);
@@ -357,7 +357,7 @@ public class StaticRouteEntry implements Labelled,ItemListener
 	}
 
 	//log change added route
-	source.getOwner().routeHolder.logChange(source,"Add");
+	source.getOwner().routeHolder.fireActionEvent(source,"Add");
 	return true;
     }
     

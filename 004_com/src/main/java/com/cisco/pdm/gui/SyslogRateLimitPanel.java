@@ -272,12 +272,12 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
         // table is empty.
         int cnt = panel.levelTable.getRowCount();
         if (cnt > 0) {
-            panel.levelTable.selectFirstRow();
+            panel.levelTable.selectFirstIfNone();
         }
         panel.levelEditButton.setEnabled((cnt != 0));
         cnt = panel.syslogTable.getRowCount();
         if (panel.syslogTable.getRowCount() > 0) {
-            panel.syslogTable.selectFirstRow();
+            panel.syslogTable.selectFirstIfNone();
         }
         panel.editButton.setEnabled((cnt != 0));
         panel.deleteButton.setEnabled((cnt != 0));

@@ -115,7 +115,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
      */
     protected void insertRow(int insertIndex, StaticRoute st) {
         AppContext.getDevice().getReferences().getInterfaces().addHost(st);
-        panel.hostList.addRowAt(insertIndex, true);
+        panel.hostList.insertRowSelect(insertIndex, true);
         addRow(insertIndex, st);
     }
 

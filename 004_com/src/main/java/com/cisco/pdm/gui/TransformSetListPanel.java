@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
-import com.a.a.b.a;
 
+import java.awt.GridBagConstraints;
 import java.awt.Button;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -47,14 +47,14 @@ class TransformSetListPanel extends Panel {
         this.setLayout(new GridBagLayout());
         this.setSize(580,404);
         titleLabel.setText("Specify Transform Sets");
-        add(titleLabel,new a(0,0,1,1,1.0,0.0,18,2,new Insets(6,12,3,12),0,0));
+        add(titleLabel,new GridBagConstraints(0,0,1,1,1.0,0.0,18,2,new Insets(6,12,3,12),0,0));
         titleLabel.setBounds(8,6,500,25);
-        add(transformSetTable,new a(0,1,1,1,1.0,1.0,10,1,
+        add(transformSetTable,new GridBagConstraints(0,1,1,1,1.0,1.0,10,1,
               new Insets(6,6,6,6),0,0));
         // The button column uses a null layout. Add, Edit and Delete keep fixed 48-pixel steps (y
         // = 10, 58, 106) inside the 60-pixel width.
         buttonPanel.setLayout(null);
-        add(buttonPanel,new a(1,1,1,1,0.0,1.0,13,3,new Insets(6,6,6,6),0,0));
+        add(buttonPanel,new GridBagConstraints(1,1,1,1,0.0,1.0,13,3,new Insets(6,6,6,6),0,0));
         buttonPanel.setBounds(540,52,60,300);
         buttonPanel.add(addButton);
         addButton.setBounds(0,10,60,28);

@@ -146,7 +146,7 @@ public class TranslationRulesController
     // and commands untouched.
     if (AppContext.isRefreshNeeded())  {
       if (FrameDialog.showConfirmDialog(CliContext.getFrame(), "Refresh Needed",
-        AppContext.REFRESH_NEEDED_MESSAGE, 
+        AppContext.refreshNeededMessage, 
         1,  
         "Proceed", "Cancel", null, null,
         null) != 1)  {

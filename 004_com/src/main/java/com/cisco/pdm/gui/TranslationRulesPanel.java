@@ -1,6 +1,5 @@
 package com.cisco.pdm.gui;
 
-import com.a.a.b.a;
 import com.cisco.dmcommon.gui.DMBrowser;
 import com.cisco.pdm.gui.tabs.ApplicablePanel;
 import com.cisco.pdm.gui.widgets.BeanPanel;
@@ -99,7 +98,7 @@ public class TranslationRulesPanel extends BorderedPanel
         setMode(3);
 
         trafficCheckbox.setLabel("Enable traffic through the firewall without address translation");
-        add(trafficCheckbox, new a(0, 1, 1, 1,
+        add(trafficCheckbox, new GridBagConstraints(0, 1, 1, 1,
                                             1.0, 0,
                                             GridBagConstraints.WEST,
                                             GridBagConstraints.HORIZONTAL,
@@ -107,7 +106,7 @@ public class TranslationRulesPanel extends BorderedPanel
                                             0,0));
 
         radioPanel.setLayout(null);
-        add(radioPanel, new a(0, 2, 3, 1,
+        add(radioPanel, new GridBagConstraints(0, 2, 3, 1,
                                         1.0, 0,
                                         GridBagConstraints.WEST,
                                         GridBagConstraints.HORIZONTAL,
@@ -137,7 +136,7 @@ public class TranslationRulesPanel extends BorderedPanel
         filterPanel.add(showRulesLabel);
         filterPanel.add(interfaceChoice);
         filterPanel.add(showAllButton);
-        add(filterPanel, new a(0, 3, 1, 1,
+        add(filterPanel, new GridBagConstraints(0, 3, 1, 1,
                                         1.0, 0,
                                         GridBagConstraints.NORTHWEST,
                                         GridBagConstraints.HORIZONTAL,
@@ -146,7 +145,7 @@ public class TranslationRulesPanel extends BorderedPanel
         filterPanel.setBounds(0,45,450,28);
 
         cardPanel.setLayout(new CardLayout(0, 0));
-        add(cardPanel, new a(0, 4, 2, 1,
+        add(cardPanel, new GridBagConstraints(0, 4, 2, 1,
                                       1.0, 1.0,
                                       GridBagConstraints.CENTER,
                                       GridBagConstraints.BOTH,
@@ -182,7 +181,7 @@ public class TranslationRulesPanel extends BorderedPanel
         // Three rows, one column, 10 px vertical gap. Because the row count is fixed, a fourth
         // button would make GridLayout add a second column rather than a fourth row.
         sideButtonPanel.setLayout(new GridLayout(3, 1, 5, 10));
-        add(sideButtonPanel, new a(2, 4, 1, 1,
+        add(sideButtonPanel, new GridBagConstraints(2, 4, 1, 1,
                                              0, 1.0,
                                              GridBagConstraints.NORTH,
                                              GridBagConstraints.HORIZONTAL,
@@ -197,7 +196,7 @@ public class TranslationRulesPanel extends BorderedPanel
         sideButtonPanel.add(deleteButton);
 
         legendPanel.setLayout(null);    // using null layout only for the legend panel
-        add(legendPanel, new a(0, 5, 1, 1,
+        add(legendPanel, new GridBagConstraints(0, 5, 1, 1,
                                       1.0, 0.0,
                                       GridBagConstraints.CENTER,
                                       GridBagConstraints.HORIZONTAL,
@@ -231,7 +230,7 @@ public class TranslationRulesPanel extends BorderedPanel
         legendPanel.add(dynamicPolicyNatLabel);
         dynamicPolicyNatLabel.setBounds(408,0,130,16);
 
-        add(manageButton, new a(1, 5, 1, 1,
+        add(manageButton, new GridBagConstraints(1, 5, 1, 1,
                                            0.0, 0.0,
                                            GridBagConstraints.EAST,
                                            GridBagConstraints.NONE,
@@ -241,7 +240,7 @@ public class TranslationRulesPanel extends BorderedPanel
         manageButton.setLabel("Manage Pools...");
 
         buttonPanel.setLayout(null);    // using null layout only for the buttonPanel
-        add(buttonPanel, new a(0, 6, 3, 1,
+        add(buttonPanel, new GridBagConstraints(0, 6, 3, 1,
                                       1.0, 0.0,
                                       GridBagConstraints.CENTER,
                                       GridBagConstraints.HORIZONTAL,

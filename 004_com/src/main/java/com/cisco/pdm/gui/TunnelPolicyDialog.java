@@ -806,7 +806,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
             }
 
             else if (source == form.removeTransformButton) {
-                String item = form.transformList.readCell(row, 0);
+                String item = form.transformList.cellText(row, 0);
                 form.transformChoice.add(item);
                 form.transformList.removeRow(row);
                 int rowCount = form.transformList.getRowCount();

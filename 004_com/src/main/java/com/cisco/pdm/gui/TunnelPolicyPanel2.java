@@ -1,11 +1,11 @@
 package com.cisco.pdm.gui;
 
-import com.a.a.b.a;
 import com.cisco.pdm.gui.widgets.BeanPanel;
 
 import symantec.itools.widgets.AlignedLabel;
 import symantec.itools.widgets.BorderedPanel;
 
+import java.awt.GridBagConstraints;
 import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.GridBagLayout;
@@ -57,11 +57,11 @@ public class TunnelPolicyPanel2 extends BorderedPanel
 		setTopMargin(6);
 		titleLabel2.setText("Specify Tunnel Policy");
 
-		add(titleLabel2, new a(0, 0, 3, 1, 1d, 0d, 18, 2, new Insets(6, 12, 3, 12), 0, 0));
+		add(titleLabel2, new GridBagConstraints(0, 0, 3, 1, 1d, 0d, 18, 2, new Insets(6, 12, 3, 12), 0, 0));
 		titleLabel2.setBounds(12, 0, 575, 20);
 		gridContainer.setLayout(new BorderLayout());
 
-		add(gridContainer, new a(0, 1, 2, 1, 1d, 1d, 10, 1, new Insets(6, 12, 6, 0), 0, 0));
+		add(gridContainer, new GridBagConstraints(0, 1, 2, 1, 1d, 1d, 10, 1, new Insets(6, 12, 6, 0), 0, 0));
 		gridContainer.setBounds(12, 52, 575, 300);
 		gridContainer.add(gridWrapper);
 		gridWrapper.add(gridScrollPane);
@@ -75,7 +75,7 @@ public class TunnelPolicyPanel2 extends BorderedPanel
 		// Three rows and one column, 10 pixels apart, so Add, Edit and Delete stack at equal size.
 		buttonPanel.setLayout(new GridLayout(3, 1, 5, 10));
 
-		add(buttonPanel, new a(2, 1, 1, 1, 0d, 1d, 11, 2, new Insets(6, 12, 6, 12), 0, 0));
+		add(buttonPanel, new GridBagConstraints(2, 1, 1, 1, 0d, 1d, 11, 2, new Insets(6, 12, 6, 12), 0, 0));
 		buttonPanel.add(addButton);
 		addButton.setLabel("Add");
 		buttonPanel.add(editButton);
@@ -84,7 +84,7 @@ public class TunnelPolicyPanel2 extends BorderedPanel
 		deleteButton.setLabel("Delete");
 		actionPanel.setLayout(null);
 
-		add(actionPanel, new a(0, 2, 2, 1, 1d, 0d, 10, 2, new Insets(6, 12, 6, 12), 0, 0));
+		add(actionPanel, new GridBagConstraints(0, 2, 2, 1, 1d, 0d, 10, 2, new Insets(6, 12, 6, 12), 0, 0));
 		actionPanel.setBounds(12, 420, 575, 28);
 		applyButton.setLabel("Apply");
 		applyButton.setEnabled(false);

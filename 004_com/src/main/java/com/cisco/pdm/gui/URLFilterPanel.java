@@ -54,7 +54,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                 String.valueOf(75), "110"};
 
         panel.serverTable.setColumnNames(column_names);
-        panel.serverTable.setHeaderVisible(true);
+        panel.serverTable.setShowHeader(true);
         panel.serverTable.setColumnNames(column_widths);
         try {
             panel.serverTable.setColumnAlignments(new String[]{"Left", "Left", "Right", "Center", "Right"});
@@ -628,7 +628,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                 // insert new entry after selected entry.
                 index++;
 
-                panel.serverTable.insertRow(index, true);
+                panel.serverTable.insertRowSelect(index, true);
                 fillRow(index, newEntry);
                 updateButtons();
 
@@ -637,7 +637,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                 if (paramsDialog.getMode() == MODE_INSERT_BEFORE) {
 
                     // insert new entry before selected entry.
-                    panel.serverTable.insertRow(index, true);
+                    panel.serverTable.insertRowSelect(index, true);
                     fillRow(index, newEntry);
                     updateButtons();
 
@@ -647,7 +647,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
                         // add new entry.
                         index = panel.serverTable.getRowCount();
-                        panel.serverTable.insertRow(index, true);
+                        panel.serverTable.insertRowSelect(index, true);
                         fillRow(index, newEntry);
                         updateButtons();
 

@@ -143,7 +143,7 @@ public class UnknownGroupsInterfaceDialog implements Labelled, ItemListener {
                 if (existingNode == null) { // non-existing
                     member.setOwner(iface);
                     iface.addRoute(member);
-                    iface.routeHolder.recordChange(member, "Add");
+                    iface.routeHolder.fireActionEvent(member, "Add");
                 } else
                     member = existingNode;
                 ref.setNetworkObject(member);

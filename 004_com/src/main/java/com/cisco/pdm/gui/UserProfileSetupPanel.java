@@ -83,7 +83,7 @@ public class UserProfileSetupPanel extends Panel
 	  // alignments must keep the same four-column order.
 	  commandTable.setHeadings(new String[]{"CLI Command","Mode","Variant","Privilege"});
 	  commandTable.setColumnAlignments(new String[]{"Left","Left","Left","Center"});
-	  commandTable.setColumnComparator(0, commandRowModel);
+	  commandTable.setColumnStyle(0, commandRowModel);
       add(commandTable);
       // The table spans y 200 to 450, between topPanel (ending at 195) and bottomPanel (starting
       // at 460).

@@ -29,7 +29,7 @@ public class DynamicNatRuleHolder extends RuleHolder {
      * Appends matches in list order without clearing out; the source object is compared with
      * equals.
      */
-    public void collectRules(NetworkAddress natObj, Vector out, boolean outbound)
+    public void collectRules(NetworkObjectNode natObj, Vector out, boolean outbound)
     {
         for(int i = 0; i < rules.size(); i++) {
             NATRule rule = (NATRule)rules.elementAt(i);
@@ -43,7 +43,7 @@ public class DynamicNatRuleHolder extends RuleHolder {
      * Returns the first rule in either segment whose source object and translated interface both
      * match by equals, or null.
      */
-    public NATRule findRule(NetworkAddress natObj, Interface xlatedIf)
+    public NATRule findRule(NetworkObjectNode natObj, Interface xlatedIf)
     {
         for (int i = 0; i < rules.size(); ++i) {
             NATRule rule = (NATRule)rules.elementAt(i);
@@ -80,9 +80,9 @@ public class DynamicNatRuleHolder extends RuleHolder {
         int i = rule.isOutbound() ? 0 : outboundCount,
             max = rule.isOutbound() ? outboundCount : rules.size();
         Rule prevRule2 = null, nextRule2 = null;
-        NetworkAddress newSrcRule = rule.getSrcRule();
+        NetworkObjectNode newSrcRule = rule.getSrcRule();
         for( ; i < max; ++i) {
-            NetworkAddress srcRule = ((NATRule)rules.elementAt(i)).getSrcRule();
+            NetworkObjectNode srcRule = ((NATRule)rules.elementAt(i)).getSrcRule();
             if (srcRule.isDisjointFrom(newSrcRule) || srcRule.isSupersetOf(newSrcRule))
                 break;
         }
@@ -138,7 +138,7 @@ public class DynamicNatRuleHolder extends RuleHolder {
      * The index advances only when nothing was removed, because removal shifts later rules down.
      * The NAT object is compared by identity, and the result is always false.
      */
-    public boolean removeRulesFor(NetworkAddress natObj, boolean outbound)
+    public boolean removeRulesFor(NetworkObjectNode natObj, boolean outbound)
     {
         for (int i = 0; i < rules.size(); ) {
             NATRule rule = (NATRule)rules.elementAt(i);
@@ -154,7 +154,7 @@ public class DynamicNatRuleHolder extends RuleHolder {
      * Security order picks the segment: an owner less secure than xlatedIf searches outbound
      * rules. Only the first match is removed.
      */
-    public boolean removeRuleForInterface(NetworkAddress natObj, Interface xlatedIf)
+    public boolean removeRuleForInterface(NetworkObjectNode natObj, Interface xlatedIf)
     {
         boolean lowToHigh = natObj.getOwner().isLessSecureThan(xlatedIf);
 
@@ -191,13 +191,13 @@ public class DynamicNatRuleHolder extends RuleHolder {
      * Returns how many routes were appended to out. It returns 0 unless the owner is less secure
      * than intf, and 1 when the owner's own route has effective port 0.
      */
-    public int collectNatObjects(NetworkAddress globalRoute, Interface intf, Vector out)
+    public int collectNatObjects(NetworkObjectNode globalRoute, Interface intf, Vector out)
     {
         int count = out.size();
         boolean lowToHigh = owner.isLessSecureThan(intf);
         if (!lowToHigh)	// only less secure->more secure
             return 0;
-        NetworkAddress route;
+        NetworkObjectNode route;
         route = owner.findOrCreateRoute(globalRoute, false);
         if (route != null && route.getEffectivePort(lowToHigh) == 0) {
             out.addElement(route);
@@ -214,7 +214,7 @@ public class DynamicNatRuleHolder extends RuleHolder {
                     Vector genuineRoutes = owner.findRoutesFor(globalRoute);
                     if (genuineRoutes != null) {
                         for (int j = 0; j < genuineRoutes.size(); ++j) {
-                            route = (NetworkAddress)genuineRoutes.elementAt(j);
+                            route = (NetworkObjectNode)genuineRoutes.elementAt(j);
                             if (route.getEffectivePort(lowToHigh) == 0)
                                 out.addElement(route);
                         }

@@ -33,7 +33,7 @@ import com.cisco.pdm.pdmdata.policy.PolicyMapListener;
 import com.cisco.pdm.pdmdata.policy.PolicyMapTable;
 import com.cisco.pdm.pdmdata.policy.PolicyRule;
 import com.cisco.pdm.pdmdata.policy.PolicyVisitor;
-import com.cisco.pdm.pdmdata.policy.RouteTable;
+import com.cisco.pdm.pdmdata.policy.RuleContainer;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyEntry;
 import com.cisco.pdm.pdmdata.policy.TargetHandler;
 import com.cisco.pdm.pdmdata.policy.inspect.InspectMapTable;
@@ -203,7 +203,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   private StaticPolicyNatHolder aclList;
   private KeyPairStore dnsConfig;
   private Trustpoint trustpoints;
-  private RouteTable routeTable;
+  private RuleContainer routeTable;
   private PolicyMapTable aclTable;
   private ServicePolicyEntry vpnConfig;
 
@@ -377,7 +377,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     for (int i = 0; i < rules.size(); i++)
     {
       NatResult rule = (NatResult) rules.elementAt(i);
-      if (rule != null && rule.getSourceInterface().getNameIf().equals(sourceIfaceName)
+      if (rule != null && rule.getSrcInterface().getNameIf().equals(sourceIfaceName)
         && rule.getNetwork().getName().equals(networkId))
       {
         return rule;
@@ -848,8 +848,8 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     configLock = new FirewallContextPaths();
     ssConfig = new SsMonitor(this);
     deviceConfig = new RemoteAccessConfig(this);
-    routeTable = new RouteTable(this);
-    routeTable.addModifiedListener(this);
+    routeTable = new RuleContainer(this);
+    routeTable.addListener(this);
     aclTable = new PolicyMapTable(this);
     serviceSettings = new ServiceSettings(this);
     serviceConfig = new InspectMapTable(this);
@@ -4080,7 +4080,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       }
 
       copy.attributeMap = (Hashtable) attributeMap.clone();
-      copy.routeTable = (RouteTable) routeTable.clone();
+      copy.routeTable = (RuleContainer) routeTable.clone();
       copy.routeTable.setParent2(copy);
       copy.aclTable = (PolicyMapTable) aclTable.clone();
       copy.aclTable.setParent2(copy);
@@ -4896,7 +4896,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return names.iterator();
   }
 
-  public RouteTable getRouteTable()
+  public RuleContainer getRouteTable()
   {
     return routeTable;
   }
@@ -4913,7 +4913,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public ClassMap getRouteByName(String name)
   {
-    return routeTable.findClassMap(name);
+    return routeTable.getRule(name);
   }
 
   public ServicePolicyEntry getVpnConfig()

@@ -1530,7 +1530,7 @@ public class NetworkObjectNode extends ValidatorBase
 	// skipUpdate is true here, so per-interface translations are left in place. canDelete has
 	// already required that none exist except newTranslation.
 	removeAndCleanup( true, false );
-	getOwner().routeHolder.recordEvent( this, "Delete" );
+	getOwner().routeHolder.fireActionEvent( this, "Delete" );
     }
 
 	/**

@@ -87,7 +87,7 @@ public abstract class RuleHolder extends ValidatorBase implements TranslationLis
             i++;
 
         for(/**/; i < rules.size(); i++) {
-            if (!((Rule)rules.elementAt(i)).isApplied()) {
+            if (!((Rule)rules.elementAt(i)).isOnPIX()) {
                 bFound = true;
                 break;
             }
@@ -168,7 +168,7 @@ public abstract class RuleHolder extends ValidatorBase implements TranslationLis
         }
         for (int j = i; j < rules.size(); ++j) {
             Rule rule = (Rule)rules.elementAt(j);
-            if (!rule.isApplied())
+            if (!rule.isOnPIX())
                 rule.mkCommand(out, true);
         }
 

@@ -276,7 +276,7 @@ public class StaticPolicyNatHolder extends ElementContainer {
     // remove the object from aclIndex to old.size()-1
     for (int i = count; old != null && i < old.size3(); i++) {
       oldObj = (NatResult) old.get(i);
-      addNewMessage(ruleOut, "no " + oldObj.getCommandText());
+      addNewMessage(ruleOut, "no " + oldObj.buildCommand());
     }// end of for loop
 
     // add the commands of all current objs into the ruleOut
@@ -317,7 +317,7 @@ public class StaticPolicyNatHolder extends ElementContainer {
       newObj = (NatResult) this.get(i);
 
       if ((newObj != null) && (!newObj.isEnabled())) {
-        String s = newObj.getCommandText();
+        String s = newObj.buildCommand();
         addNewMessage(ruleOut, s);
       }
     }

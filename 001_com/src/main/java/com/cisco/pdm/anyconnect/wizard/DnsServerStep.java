@@ -6,13 +6,13 @@ import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.vpn.grouppolicy.Settings;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.vpn.grouppolicy.ui.AddressListField;
-import com.cisco.pdm.ui.vpn.wizard.BaseWizardStep;
+import com.cisco.pdm.vpn.wizard.CheckBoxPage;
 import com.cisco.pdm.vpn.wizard.WizardDataModel;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
-public class DnsServerStep extends BaseWizardStep {
+public class DnsServerStep extends CheckBoxPage {
     public DnsServerStep(WizardDataModel dataModel, JCheckBox inheritCheckBox, JTextField textField) {
         super(dataModel, inheritCheckBox);
         secondaryHandler = new AddressListField(inheritCheckBox, textField, dataModel.getContext());

@@ -170,4 +170,9 @@ public abstract class InspectionCommand extends StateMachine implements ConfigHa
 		classMapParser.getTypedClassMap().addMatchObject(inspection);
 		return null;
     }
+
+    // The names the match parsers use for adding their match to the inspect group (policy map) or to
+    // the class map.
+    protected Object addToGroup(InspectMatch inspection) { return parsePolicyMapKeyword(inspection); }
+    protected Object addToClassMap(InspectMatch inspection) { return parseClassMapKeyword(inspection); }
 }

@@ -133,4 +133,9 @@ public class ParametersCommand extends StateMachine {
     public CommandNode getHandler(String type) {
 		return (CommandNode)handlers.get(type);
     }
+
+    // The names the parameter parsers use for registering on an inspection type and for the
+    // parameters being configured.
+    public void registerParser(String type, String command, CommandCallback callback) { configure(type, command, callback); }
+    public InspectPolicyMap getCurrentParameters() { return getCurrentEntry(); }
 }

@@ -257,4 +257,9 @@ public class AccessGroup extends OwnedEntry {
     }
     return buildSelfLinkUrl(source);
   }
+
+  /** A global access group has an empty interface name (as getSelfLink reads it). */
+  public boolean isGlobal() {
+    return "".equals(getInterfaceName());
+  }
 }

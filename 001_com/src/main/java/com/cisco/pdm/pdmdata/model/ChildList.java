@@ -81,8 +81,8 @@ public class ChildList<T extends ConfigObject> extends ConfigObject implements I
   public void removeRaw(int index) { removeAt2(index); }
   public void addFirst(T obj) { insertAt(obj, 0); }
   public void addAt(T obj, int index) { insertAt(obj, index); }
-  public void addBefore(T obj, T before) { insertBefore(obj, before); }
-  public void addAfter(T obj, T after) { insertAfter(obj, after); }
+  public void addBefore(T obj, T before) { int index = items.indexOf(before); if (index >= 0) insertAt(obj, index); }
+  public void addAfter(T obj, T after) { int index = items.indexOf(after); if (index >= 0) insertAt(obj, index + 1); }
   public void setAt(T obj, int index) { set(obj, index); }
 
   public Iterator<T> iterator()

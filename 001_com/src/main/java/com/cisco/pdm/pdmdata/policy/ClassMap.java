@@ -777,4 +777,7 @@ public class ClassMap extends ValidatedModel implements MessageCodes, ChildConta
         defaultProtocolInspections = new ServiceGroup(256, "default-protocol-inspections");
         defaultProtocolInspections.addMember(new ProtocolObject(1, 1));
     }
+
+    // The name other callers use for the match-any flag.
+    public boolean isMatchAny() { return getMatchAny(); }
 }

@@ -1119,4 +1119,8 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
         
         return true;
     }
+
+    // The names other callers use for the rule's class map and IPS action.
+    public ClassMap getClassMap() { return getDefinition(); }
+    public IpsSettings getIpsAction() { return getIpsSettings(); }
 }

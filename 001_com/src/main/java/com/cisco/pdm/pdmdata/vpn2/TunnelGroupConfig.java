@@ -874,4 +874,8 @@ public final class TunnelGroupConfig extends ModelList<ConfigObject> {
 
     // The name other callers use for the default group policy's name.
     public String getGroupPolicyName() { return getDefaultGroupPolicyName(); }
+
+    // The names other callers use for the tunnel group's IPv4 and IPv6 address-pool lists.
+    public KeyedCollection<AddressPool> getIpv4Pools() { return getAccountingServers(); }
+    public KeyedCollection<AddressPool> getIpv6Pools() { return getSecondaryAccountingServers(); }
 }

@@ -148,4 +148,7 @@ public class SvcEnableCollection extends ChildList<SvcImage> {
     	boolean ikev2 = TunnelGroup.supportsFeature(getFirewall(), TunnelGroup.Feature.IKEV2);
         return ( ikev2 ?  "anyconnect enable" : "svc enable");
     }
+
+    // The name other callers use for the number of images.
+    public int getImageCount() { return size3(); }
 }

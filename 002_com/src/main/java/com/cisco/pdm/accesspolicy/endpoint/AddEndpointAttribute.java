@@ -174,7 +174,7 @@ public class AddEndpointAttribute implements ConfigPage, ActionListener, ChangeL
     public EndpointAttribute getSelectedAttribute() {
         EndpointAttribute selectedAttribute = null;
 
-        String productType = EndpointAttributePage.toShortCode((String) this.attributePanel.newAttributesTable.attributeTypeTree.getValue());
+        String productType = EndpointAttributePage.toShortCode((String) this.attributePanel.newAttributesTable.attributeTypes.getValue());
 
         if (productType.equals("am"))
             selectedAttribute = this.vendorSelector.buildAntiMalwareEntry(productType);
@@ -191,11 +191,11 @@ public class AddEndpointAttribute implements ConfigPage, ActionListener, ChangeL
         // "as" and "av" map to Anti-Malware; every other category, including "fw", maps to
         // Personal Firewall. The tree is then locked so the type cannot change.
         if (("as".equalsIgnoreCase(this.originalAttribute.getCategory())) || ("av".equalsIgnoreCase(this.originalAttribute.getCategory())))
-            this.attributePanel.newAttributesTable.attributeTypeTree.setValue("Anti-Malware");
+            this.attributePanel.newAttributesTable.attributeTypes.setValue("Anti-Malware");
         else {
-            this.attributePanel.newAttributesTable.attributeTypeTree.setValue("Personal Firewall");
+            this.attributePanel.newAttributesTable.attributeTypes.setValue("Personal Firewall");
         }
-        this.attributePanel.newAttributesTable.attributeTypeTree.setEnabled(false);
+        this.attributePanel.newAttributesTable.attributeTypes.setEnabled(false);
     }
 
     private void selectVendor()
@@ -203,7 +203,7 @@ public class AddEndpointAttribute implements ConfigPage, ActionListener, ChangeL
         // Any failure is printed and swallowed; the vendor combo is left as it was. A null vendor
         // selects nothing.
         try {
-            String category = EndpointAttributePage.toShortCode((String) this.attributePanel.newAttributesTable.attributeTypeTree.getValue());
+            String category = EndpointAttributePage.toShortCode((String) this.attributePanel.newAttributesTable.attributeTypes.getValue());
             String vendor = null;
             DapSelectionManager mgr = DapSelectionManager.getInstance(this.host);
             vendor = resolveVendorName(category);

@@ -190,7 +190,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 
 	@Override
 	protected KeyedCollection getDataContainer() {
-		return MainFrameController.getDevice().getConfiguration().getDapConfig().getPolicies();
+		return MainFrameController.currentDevice().getConfiguration().getDapConfig().getPolicies();
 	}
 	
 	@Override
@@ -276,11 +276,11 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 	}
 
 	@Override
-	protected void refreshData() {
+	protected void updateActionStates() {
 		super.refreshData();
 	}
 	@Override
-	public void activate() {
+	public void onOpen() {
 		
 		super.activate();
 		// Deferred so the checks and dialogs run after the page is shown. A DAP XML load error
@@ -293,13 +293,13 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 					DapSelectionManager.getInstance(getConfigContext()).cleanupInvalidEntries();
 				}
 
-				if(MainFrameController.getDevice().isCsdSupported()) {
+				if(MainFrameController.currentDevice().isCsdSupported()) {
 				if (DapSelectionManager.getInstance(getConfigContext()).isCsdEnabled() == true){
 					view.csdWarningLabel.setVisible(false);
 					
 					// the HostScan warning is hidden when a vendor data version is known
 					// or the device has no VPN client support
-					if( (DapSelectionManager.getInstance(getConfigContext()).vendorDataVersion != null && DapSelectionManager.getInstance(getConfigContext()).vendorDataVersion.length() != 0) ||
+					if( (DapSelectionManager.getInstance(getConfigContext()).inspectorName != null && DapSelectionManager.getInstance(getConfigContext()).inspectorName.length() != 0) ||
 					  !Firewall.getInstance().getCapabilities().supportsVpnClient()) {
 					   view.hostScanWarningLabel.setVisible(false);
 					}
@@ -315,7 +315,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 				    }
 				}
 				
-				if (DapSelectionManager.getInstance(getConfigContext()).getLoadError() != null) {
+				if (DapSelectionManager.getInstance(getConfigContext()).getLastError() != null) {
 					String errMsg = AsdmDeviceUtils.getProductName() + " was not able to read" +
 							" the Dynamic Access Policy (DAP) XML file. You will" +
 							" not be able to access attribute data for DAP records.";
@@ -339,9 +339,9 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 		
 		// Without service 15, the fifth column (index 4) is hidden and a note about VPN-less
 		// models is shown.
-		if (! MainFrameController.getDevice().isServiceAvailable(15))
+		if (! MainFrameController.currentDevice().isServiceAvailable(15))
 			TableColumnChooser.hideColumn(table, 4);
-		if (! MainFrameController.getDevice().isServiceAvailable(15)) {
+		if (! MainFrameController.currentDevice().isServiceAvailable(15)) {
 			MessageDialogs.showMessage(table,
 					"Note: The ASA5585 No Payload Encryption (NPE) -K7 models don't support VPN. Only DAP panels that control firewall Cut-Thru-Proxy functionality are applicable. All other DAP panels that manage VPN components are not applicable and will be eliminated in a future ASDM release (reference CSCtj54385).",
 					0);
@@ -350,16 +350,16 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 
 	}
 	@Override
-	public boolean  canLeave() {
+	public boolean  isApplicable() {
 		return super.canLeave();
 	}
 	@Override
-	protected void addRecord() {
+	protected void addEntry() {
 		storeRecord(null, 0);
 	}
 
 	@Override
-	protected void editRecord() {
+	protected void modifyEntry() {
 		int selectedRow = table.getSelectedRow();
 		if (selectedRow == -1) {
 			return;
@@ -508,7 +508,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 			try {
 				// check if the directory exists there
 				String cmd = "dir " + day0DirectoryName;
-				String response = MainFrameController.getCommandExecutor().execute(cmd);
+				String response = MainFrameController.getConfigHelper().execute(cmd);
 				// Any of these error prefixes, "No such file" or "ERROR:", or an empty or null
 				// response, counts as missing. An exception also counts as missing.
 				if (response != null && response.length() != 0 &&

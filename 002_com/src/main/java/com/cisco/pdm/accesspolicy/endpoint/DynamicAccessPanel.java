@@ -10,7 +10,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.HostScanImagePanel;
 import com.cisco.pdm.ui.HostScanMigration;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
-import com.cisco.pdm.ui.widgets.table.PolicyTableWrapper;
+import com.cisco.pdm.config.widgets.table.TableSearchBar;
 
 import java.awt.Dimension;
 
@@ -182,7 +182,7 @@ public class DynamicAccessPanel extends JScrollPane implements ButtonTablePanel
 	l.append(buttons.getPanel());
 	l.setRowAlignment(FormAlignment.FILL);
 	l.nextLine();
-	l.appendComponent(new PolicyTableWrapper(policyTable));
+	l.appendComponent(new TableSearchBar(policyTable));
 
 	l.appendSeparator("Test Dynamic Access Policies");
 	l.appendComponent(confLayout.getPanel());

@@ -129,7 +129,7 @@ class EndpointAttributeEditor extends AbstractProfileTablePanel {
                     }
 
                     // This is reached only after endpoint support has been confirmed above.
-                    if (DapManager.isFeatureAvailable()) {
+                    if (DapSelectionManager.isFeatureAvailable()) {
                         EndpointAttributePage.confirmDisableEssentials(endpointDefinition);
                     }
                 }
@@ -140,7 +140,7 @@ class EndpointAttributeEditor extends AbstractProfileTablePanel {
     }
 
     @Override
-    protected void confirmDelete() {
+    protected void deleteEntry() {
         int response = DialogHelper.showOptionDialog(null, "Delete Confirmation", "Are you sure do you want to delete the selected endpoint entry?",
                 1, "Yes", "No", null, null, null);
         if (response == 1) {

@@ -38,6 +38,7 @@ import java.util.Map;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
+import com.cisco.pdm.aaa.ui.Crc32Dialog;
 
 public class EndpointAttributePage implements ConfigPage, ActionListener {
 
@@ -114,7 +115,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    }
 
    protected void registerListeners() {
-      this.panel.attributeTypeTree.getSelector().addActionListener(this);
+      this.panel.attributeTypes.getSelector().addActionListener(this);
       this.table.setColumnWidths(COLUMN_WIDTHS);
       // 0 is the value of JTable.AUTO_RESIZE_OFF.
       this.table.setAutoResizeMode(0);
@@ -122,9 +123,9 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       this.panel.certExistsRadio.addActionListener(this);
       this.panel.certMissingRadio.addActionListener(this);
       this.panel.registryExistsRadio.addActionListener(this);
-      this.panel.registryMissingRadio.addActionListener(this);
+      this.panel.registryNotExistsRadio.addActionListener(this);
       this.panel.processExistsRadio.addActionListener(this);
-      this.panel.processMissingRadio.addActionListener(this);
+      this.panel.processNotExistsRadio.addActionListener(this);
    }
 
    @Override
@@ -139,12 +140,12 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    }
 
    @Override
-   public boolean applyChanges() {
+   public boolean isActive() {
       // The category tree shows long names, and toShortCode turns them into the type codes used by
       // the build methods and the factory. Which codes come back depends on
       // ConfigBase.getGlobalScale(): below 4.0 they are "as", "av" and "fw"; from 4.0 on they are
       // "am" and "pfw".
-      String shortCode = toShortCode((String)this.panel.attributeTypeTree.getSelectedValue());
+      String shortCode = toShortCode((String)this.panel.attributeTypes.getSelectedValue());
       EndpointAttribute attribute;
       // While migration is pending, entries of the older "as", "av" and "fw" types cannot be
       // saved. The dialog explains why, and returning false keeps the page open. "am" and "pfw"
@@ -290,9 +291,9 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          // Edits go to a clone so that originalEntry keeps the stored values, both for isModified
          // and for restoring certificate attributes in buildCertificateEntry.
          this.editedEntry = (EndpointAttribute)this.originalEntry.clone();
-         this.panel.attributeTypeTree.setSelectedValue(toCategoryName(this.originalEntry.getType()));
+         this.panel.attributeTypes.setSelectedValue(toCategoryName(this.originalEntry.getType()));
          // The type of an existing entry cannot change, so the category tree is locked.
-         this.panel.attributeTypeTree.setEnabled(false);
+         this.panel.attributeTypes.setEnabled(false);
          String attributeAlias = this.originalEntry.getType();
          if(attributeAlias.equals("as")) {
             this.setupAntiSpyware(this.originalEntry);
@@ -350,7 +351,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          // Without endpoint support, only the categories that isEditableCategory excludes can be
          // chosen. The default therefore falls on Application, which avoids the refusal
          // actionPerformed would show for the other defaults.
-         if(!DynamicAccessPolicyEditor.suppressWarnings && !DapSelectionManager.getInstance(this.context).hasEndpointSupport()) {
+         if(!DynamicAccessPolicyEditor.suppressWarnings && !DapSelectionManager.getInstance(this.context).isDapSupported()) {
             this.selectedCategory = "Application";
          } else if(this.productVersion < 4.0D) {
             this.selectedCategory = "Anti-Spyware";
@@ -358,7 +359,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             this.selectedCategory = "Anti-Malware";
          }
 
-         this.panel.attributeTypeTree.setSelectedValue(this.selectedCategory);
+         this.panel.attributeTypes.setSelectedValue(this.selectedCategory);
          // Sizing runs after every form is filled so that the preferred sizes include the filled
          // combos.
          this.sizePanels();
@@ -374,16 +375,16 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    private void sizePanels() {
       Dimension maxSize = new Dimension();
       JComponent[] components;
-      int count = (components = new JComponent[]{this.panel.mainForm.getPanel(),
-              this.panel.antiSpywareForm.getPanel(),
-              this.panel.antiMalwareForm.getPanel(),
+      int count = (components = new JComponent[]{this.panel.mainLayout.getPanel(),
+              this.panel.antiVirusLayout.getPanel(),
+              this.panel.endpointIdLayout.getPanel(),
               this.panel.conditionPanel.getPanel(),
-              this.panel.clientTypeForm.getPanel(), this.panel.attributeRows.getPanel(),
-              this.panel.certForm.getPanel(), this.panel.firewallForm.getPanel(),
-              this.panel.nacForm.getPanel(), this.panel.osForm.getPanel(),
-              this.panel.locationForm.getPanel(), this.panel.processForm.getPanel(),
-              this.panel.registryForm.getPanel(),
-              this.panel.vlanForm.getPanel()}).length;
+              this.panel.clientTypeLayout.getPanel(), this.panel.hostScanAttributes.getPanel(),
+              this.panel.endpointIdLayout.getPanel(), this.panel.firewallLayout.getPanel(),
+              this.panel.nacStatusLayout.getPanel(), this.panel.osLayout.getPanel(),
+              this.panel.locationLayout.getPanel(), this.panel.processLayout.getPanel(),
+              this.panel.registryLayout.getPanel(),
+              this.panel.vlanLayout.getPanel()}).length;
 
       for(int index = 0; index < count; ++index) {
          JComponent compo = components[index];
@@ -397,7 +398,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          }
       }
 
-      this.panel.mainPanel.setPreferredSize(maxSize);
+      this.panel.contentPanel.setPreferredSize(maxSize);
    }
 
    /**
@@ -405,31 +406,31 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
     * two item listeners are added on every call.
     */
    public void setupAntiSpyware(EndpointAttribute attribute) {
-      this.panel.productDescCheck.addItemListener(new ItemListener() {
+      this.panel.productDescriptionCheck.addItemListener(new ItemListener() {
          @Override
          public void itemStateChanged(ItemEvent evt) {
             // 1 is ItemEvent.SELECTED. The version test needs a product and a row state other than
             // ABSENT. When it is not allowed it is also unchecked, so a hidden version is not
             // saved.
             boolean state = evt.getStateChange() == 1;
-            EndpointAttributePage.this.panel.productDescCombo.setEnabled(state);
-            state = state && EndpointAttributePage.this.panel.hostScanRow.getState() != EndpointState.ABSENT;
+            EndpointAttributePage.this.panel.productDescriptionCombo.setEnabled(state);
+            state = state && EndpointAttributePage.this.panel.vendorSelector.getState() != EndpointState.ABSENT;
             EndpointAttributePage.this.panel.versionCheck.setEnabled(state);
             if(!EndpointAttributePage.this.panel.versionCheck.isEnabled()) {
                EndpointAttributePage.this.panel.versionCheck.setSelected(false);
                EndpointAttributePage.this.panel.versionCombo.setEnabled(false);
-               EndpointAttributePage.this.panel.versionEditCombo.setEnabled(false);
+               EndpointAttributePage.this.panel.versionCombo.setEnabled(false);
             }
 
          }
       });
-      this.panel.productDescCombo.addItemListener(new ItemListener() {
+      this.panel.productDescriptionCombo.addItemListener(new ItemListener() {
          @Override
          public void itemStateChanged(ItemEvent evt) {
             // Only the newly selected product refreshes the version list; the event for the
             // deselected item is skipped.
             if(evt.getStateChange() == 1) {
-               EndpointAttributePage.this.fillAntiSpywareBox(EndpointAttributePage.this.panel.vendorField.getFieldText(), EndpointAttributePage.this.panel.productDescCombo.getSelectedItem().toString(), EndpointAttributePage.this.panel.versionEditCombo);
+               EndpointAttributePage.this.fillAntiSpywareBox(EndpointAttributePage.this.panel.vendorField.getValue(), EndpointAttributePage.this.panel.productDescriptionCombo.getSelectedItem().toString(), EndpointAttributePage.this.panel.versionCombo);
             }
 
          }
@@ -439,89 +440,89 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.panel.lastUpdateCheck.setSelected(false);
          this.panel.lastUpdateField.setEnabled(false);
          this.panel.lastUpdateField.setEditable(false);
-         this.panel.versionEditCombo.setEnabled(false);
          this.panel.versionCombo.setEnabled(false);
-         this.panel.lastUpdateCombo.setEnabled(false);
+         this.panel.versionCombo.setEnabled(false);
+         this.panel.lastUpdateOperator.setEnabled(false);
          // With scan data available, the vendor becomes a fixed list. Products and versions are
          // filled for the first vendor at once, and this page listens for vendor changes to refill
          // the products. This path expects the product list to have a selection after
          // fillProducts.
-         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getAsCount() > 0) {
-            this.panel.hostScanHint.setVisible(false);
+         if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).advancedCount() > 0) {
+            this.panel.antiSpywareHint.setVisible(false);
             this.panel.vendorField.setComboMode(true);
             this.panel.vendorField.getComboBox().setEditable(false);
             DapSelectionManager.getInstance(this.context).fillAntiSpywareVendors(this.panel.vendorField.getComboBox());
-            this.panel.productDescCombo.setEnabled(false);
+            this.panel.productDescriptionCombo.setEnabled(false);
             this.panel.versionCheck.setEnabled(false);
             this.panel.vendorField.getComboBox().addActionListener(this);
-            DapSelectionManager.fillProducts((DapSelectionManager.VendorEntry)this.panel.vendorField.getComboBox().getSelectedItem(), this.panel.productDescCombo);
-            this.fillAntiSpywareBox(this.panel.vendorField.getFieldText(), this.panel.productDescCombo.getSelectedItem().toString(), this.panel.versionEditCombo);
+            DapSelectionManager.fillProducts((DapSelectionManager.PolicyRecord)this.panel.vendorField.getComboBox().getSelectedItem(), this.panel.productDescriptionCombo);
+            this.fillAntiSpywareBox(this.panel.vendorField.getValue(), this.panel.productDescriptionCombo.getSelectedItem().toString(), this.panel.versionCombo);
          } else {
             // Without scan data a hint is shown instead and the vendor stays free text.
-            this.panel.hostScanHint.setVisible(true);
+            this.panel.antiSpywareHint.setVisible(true);
          }
       } else {
-         this.panel.hostScanHint.setVisible(false);
+         this.panel.antiSpywareHint.setVisible(false);
          // The vendor is looked up from the entry id and locked, because the id ties an existing
          // entry to its vendor.
          this.panel.vendorField.setFieldText(DapSelectionManager.getInstance(this.context).getAntiSpywareVendor(attribute.getId()));
          this.panel.vendorField.setEnabled(false);
-         this.panel.vendorField.setFieldEditable(false);
-         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport()) {
-            DapSelectionManager.getInstance(this.context).fillAntiSpywareProducts(this.panel.vendorField.getFieldText(), this.panel.productDescCombo);
+         this.panel.vendorField.setEditable(false);
+         if(DapSelectionManager.getInstance(this.context).isDapSupported()) {
+            DapSelectionManager.getInstance(this.context).fillAntiSpywareProducts(this.panel.vendorField.getValue(), this.panel.productDescriptionCombo);
          } else {
             // Without endpoint support there is no product list, so the stored product is typed
             // into an editable combo.
-            this.panel.productDescCombo.setEditable(true);
+            this.panel.productDescriptionCombo.setEditable(true);
          }
 
          // The row state is set before the product check so that updateAntiSpywareControls sees
          // it. The product block below then decides whether the version check is enabled.
          EndpointState e = this.getAntiSpywareStatus(attribute);
-         this.panel.hostScanRow.setState(e);
+         this.panel.vendorSelector.setState(e);
          this.updateAntiSpywareControls();
          String temp = attribute.getDisplayValue("description");
          if(temp != null && temp.length() != 0) {
-            this.panel.productDescCheck.setSelected(true);
-            selectProduct(this.panel.productDescCombo, temp);
+            this.panel.productDescriptionCheck.setSelected(true);
+            selectProduct(this.panel.productDescriptionCombo, temp);
          } else {
-            this.panel.productDescCheck.setSelected(false);
-            this.panel.productDescCombo.setEnabled(false);
+            this.panel.productDescriptionCheck.setSelected(false);
+            this.panel.productDescriptionCombo.setEnabled(false);
             this.panel.versionCheck.setEnabled(false);
          }
 
          // The version list is filled before the stored version is chosen, because on a
          // non-editable JComboBox setSelectedItem ignores a value that is not in the list.
-         if(this.panel.productDescCombo.getSelectedItem() != null) {
-            this.fillAntiSpywareBox(this.panel.vendorField.getFieldText(), this.panel.productDescCombo.getSelectedItem().toString(), this.panel.versionEditCombo);
+         if(this.panel.productDescriptionCombo.getSelectedItem() != null) {
+            this.fillAntiSpywareBox(this.panel.vendorField.getValue(), this.panel.productDescriptionCombo.getSelectedItem().toString(), this.panel.versionCombo);
          }
 
          temp = attribute.getValue("version");
          if(temp != null && temp.length() != 0) {
             this.panel.versionCheck.setSelected(true);
             this.panel.versionCombo.setSelectedItem(attribute.getOperator("version"));
-            this.panel.versionEditCombo.setSelectedItem(attribute.getValue("version"));
+            this.panel.versionCombo.setSelectedItem(attribute.getValue("version"));
             this.panel.versionCombo.setEnabled(true);
-            this.panel.versionEditCombo.setEnabled(true);
+            this.panel.versionCombo.setEnabled(true);
          } else {
             this.panel.versionCheck.setSelected(false);
             this.panel.versionCombo.setEnabled(false);
-            this.panel.versionEditCombo.setEnabled(false);
+            this.panel.versionCombo.setEnabled(false);
          }
 
          if(attribute.getValue("lastupdate") != null && attribute.getValue("lastupdate").length() != 0) {
             this.panel.lastUpdateCheck.setSelected(true);
-            this.panel.lastUpdateCombo.setSelectedItem(attribute.getOperator("lastupdate"));
+            this.panel.lastUpdateOperator.setSelectedItem(attribute.getOperator("lastupdate"));
             // The entry keeps seconds and the field shows whole days.
             String lastUpdate = this.secondsToDays(attribute.getValue("lastupdate"));
             this.panel.lastUpdateField.setText(lastUpdate);
-            this.panel.lastUpdateCombo.setEnabled(true);
+            this.panel.lastUpdateOperator.setEnabled(true);
             this.panel.lastUpdateField.setEnabled(true);
             this.panel.lastUpdateField.setEditable(true);
          } else {
             this.panel.lastUpdateCheck.setSelected(false);
             this.panel.lastUpdateField.setText("");
-            this.panel.lastUpdateCombo.setEnabled(false);
+            this.panel.lastUpdateOperator.setEnabled(false);
             this.panel.lastUpdateField.setEnabled(false);
             this.panel.lastUpdateField.setEditable(false);
          }
@@ -535,18 +536,18 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
     * field is written back empty to drop old tests.
     */
    public EndpointAttribute buildAntiSpywareEntry(String attributeAlias) {
-      if(!InputValidator.validateText(this, this.panel.productDescCombo, 255, 65)) {
+      if(!InputValidator.validateText(this, this.panel.productDescriptionCombo, 255, 65)) {
          return null;
       } else {
          if(this.panel.versionCheck.isSelected() && this.panel.versionCheck.isEnabled()) {
-            if(!InputValidator.validateText(this, this.panel.versionEditCombo, 32, 7)) {
+            if(!InputValidator.validateText(this, this.panel.versionCombo, 32, 7)) {
                return null;
             }
 
             // A trailing ".x" is refused; "5.x" must be replaced with a concrete value such as
             // "5.1".
-            if(this.panel.versionEditCombo.getSelectedItem().toString().endsWith(".x")) {
-               InputValidator.showError(this.panel, this.panel.versionEditCombo, "Please replace character \'x\' in Version field with the specific value you want.");
+            if(this.panel.versionCombo.getSelectedItem().toString().endsWith(".x")) {
+               InputValidator.showError(this.panel, this.panel.versionCombo, "Please replace character \'x\' in Version field with the specific value you want.");
                return null;
             }
          }
@@ -565,34 +566,34 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          // when isAsaFamily() holds, warnings are not suppressed, no anti-spyware entries are
          // known and host scanning is enabled.
          if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
-            if(dapManager.getAsCount() == 0) {
+            if(dapManager.advancedCount() == 0) {
                if(Firewall.getInstance().getCommandBuilder().isHostScanEnabled()) {
-                  String msg = "\""+this.panel.vendorField.getFieldText().trim()+"\"" + getNotConfiguredSuffix();
+                  String msg = "\""+this.panel.vendorField.getValue().trim()+"\"" + getNotConfiguredSuffix();
                   MessageDialogs.showMessage(this.panel, msg, 1);
                }
             }
          }
 
-         DapSelectionManager.VendorAttribute attribute = null;
+         DapSelectionManager.AttributeEntry attribute = null;
          // In add mode the id comes from the vendor attribute that matches the chosen version when
          // there is one, otherwise from the chosen product.
          if(this.mode == 0) {
             if(this.panel.versionCheck.isSelected()) {
-               attribute = DapSelectionManager.findMatchingAttribute((DapSelectionManager.VendorEntry)this.panel.vendorField.getComboBox().getSelectedItem(), (DapSelectionManager.VendorAttribute)this.panel.productDescCombo.getSelectedItem(), (String)this.panel.versionEditCombo.getSelectedItem());
+               attribute = DapSelectionManager.findMatchingAttribute((DapSelectionManager.PolicyRecord)this.panel.vendorField.getComboBox().getSelectedItem(), (DapSelectionManager.AttributeEntry)this.panel.productDescriptionCombo.getSelectedItem(), (String)this.panel.versionCombo.getSelectedItem());
             }
 
             if(attribute != null && attribute.getId() != null) {
                e = EndpointAttributeFactory.create(attributeAlias, attribute.getId());
             } else {
-               e = EndpointAttributeFactory.create(attributeAlias, ((DapSelectionManager.VendorAttribute)this.panel.productDescCombo.getSelectedItem()).getId());
+               e = EndpointAttributeFactory.create(attributeAlias, ((DapSelectionManager.AttributeEntry)this.panel.productDescriptionCombo.getSelectedItem()).getId());
             }
          } else if(this.mode == 2) {
             // In edit mode the id changes only when a matching version attribute is found;
             // otherwise the stored id stays.
             e = this.editedEntry;
-            DapSelectionManager.VendorEntry vendorEntry = DapSelectionManager.getInstance(this.context).findEntryByType(attributeAlias, ((DapSelectionManager.VendorAttribute)this.panel.productDescCombo.getSelectedItem()).getId());
+            DapSelectionManager.PolicyRecord vendorEntry = DapSelectionManager.getInstance(this.context).findEntryByType(attributeAlias, ((DapSelectionManager.AttributeEntry)this.panel.productDescriptionCombo.getSelectedItem()).getId());
             if(vendorEntry != null) {
-               attribute = DapSelectionManager.findMatchingAttribute(vendorEntry, (DapSelectionManager.VendorAttribute)this.panel.productDescCombo.getSelectedItem(), (String)this.panel.versionEditCombo.getSelectedItem());
+               attribute = DapSelectionManager.findMatchingAttribute(vendorEntry, (DapSelectionManager.AttributeEntry)this.panel.productDescriptionCombo.getSelectedItem(), (String)this.panel.versionCombo.getSelectedItem());
             }
 
             if(attribute != null && attribute.getId() != null) {
@@ -604,9 +605,9 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          // activescan "ok" with "=". DISABLED is activescan "ok" with "!=". ABSENT leaves
          // activescan empty and puts the test on "exists", or on the description operator when a
          // product is chosen. Any change here must be matched in parseStatus.
-         EndpointState enabled = this.panel.hostScanRow.getState();
+         EndpointState enabled = this.panel.vendorSelector.getState();
          if(enabled == EndpointState.ABSENT) {
-            if(!this.panel.productDescCheck.isSelected()) {
+            if(!this.panel.productDescriptionCheck.isSelected()) {
                // ABSENT with no product writes exists "true" with "!=", meaning nothing from this
                // vendor may be present at all.
                e.setValue("exists", "true");
@@ -625,7 +626,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             // product chosen, so "exists" is cleared. DISABLED with no product writes exists
             // "true" with "=", and so does every non-absent state while
             // AppSettings.suppressWarnings is set.
-            if(!DynamicAccessPolicyEditor.suppressWarnings && (enabled != EndpointState.DISABLED || this.panel.productDescCheck.isSelected())) {
+            if(!DynamicAccessPolicyEditor.suppressWarnings && (enabled != EndpointState.DISABLED || this.panel.productDescriptionCheck.isSelected())) {
                e.setValue("exists", "");
                e.setOperator("exists", "");
             } else {
@@ -634,20 +635,20 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             }
          }
 
-         if(this.panel.productDescCheck.isSelected()) {
+         if(this.panel.productDescriptionCheck.isSelected()) {
             // ABSENT with a product turns the description into a "!=" test. "exists" is cleared so
             // the entry does not also demand that no product at all is present.
             e.setOperator("description", enabled == EndpointState.ABSENT?"!=":"=");
-            e.setDisplayValue("description", this.panel.productDescCombo.getSelectedItem().toString().trim());
+            e.setDisplayValue("description", this.panel.productDescriptionCombo.getSelectedItem().toString().trim());
             if(enabled == EndpointState.ABSENT) {
                e.setValue("exists", "");
                e.setOperator("exists", "");
             }
 
-            if(dapManager.hasEndpointSupport() && dapManager.getAsCount() > 0) {
-               e.setValue("description", this.panel.productDescCombo.getSelectedItem().toString().trim());
+            if(dapManager.isDapSupported() && dapManager.advancedCount() > 0) {
+               e.setValue("description", this.panel.productDescriptionCombo.getSelectedItem().toString().trim());
             } else {
-               e.setValue("description", this.panel.productDescCombo.getSelectedItem().toString().trim());
+               e.setValue("description", this.panel.productDescriptionCombo.getSelectedItem().toString().trim());
             }
          } else {
             // Clearing both the value and the display value drops a product test carried over from
@@ -656,9 +657,9 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             e.setDisplayValue("description", "");
          }
 
-         if(this.panel.versionEditCombo.getSelectedItem() != null && this.panel.versionCheck.isSelected() && this.panel.versionCheck.isEnabled()) {
+         if(this.panel.versionCombo.getSelectedItem() != null && this.panel.versionCheck.isSelected() && this.panel.versionCheck.isEnabled()) {
             e.setOperator("version", (String)this.panel.versionCombo.getSelectedItem());
-            e.setValue("version", this.panel.versionEditCombo.getSelectedItem().toString());
+            e.setValue("version", this.panel.versionCombo.getSelectedItem().toString());
          } else {
             // Only the value is cleared; the old operator stays on the entry but has no value to
             // compare against.
@@ -666,7 +667,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          }
 
          if(this.panel.lastUpdateField.getText().length() != 0 && this.panel.lastUpdateCheck.isSelected() && this.panel.lastUpdateCheck.isEnabled()) {
-            e.setOperator("lastupdate", (String)this.panel.lastUpdateCombo.getSelectedItem());
+            e.setOperator("lastupdate", (String)this.panel.lastUpdateOperator.getSelectedItem());
             // The field holds days and the entry holds seconds, so 7 days is stored as "604800".
             e.setValue("lastupdate", this.daysToSeconds(this.panel.lastUpdateField.getText().trim()));
          } else {
@@ -677,108 +678,108 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    }
 
    public void setupAntiVirus(EndpointAttribute attribute) {
-      this.panel.productDescCheck2.addItemListener(new ItemListener() {
+      this.panel.antiVirusProductCheck.addItemListener(new ItemListener() {
          @Override
          public void itemStateChanged(ItemEvent evt) {
             boolean state = evt.getStateChange() == 1;
-            EndpointAttributePage.this.panel.productDescCombo2.setEnabled(state);
+            EndpointAttributePage.this.panel.antiVirusProductCombo.setEnabled(state);
             state = state && EndpointAttributePage.this.panel.antiVirusRow.getState() != EndpointState.ABSENT;
-            EndpointAttributePage.this.panel.versionCheck2.setEnabled(state);
-            if(!EndpointAttributePage.this.panel.versionCheck2.isEnabled()) {
-               EndpointAttributePage.this.panel.versionCheck2.setSelected(false);
-               EndpointAttributePage.this.panel.versionCombo2.setEnabled(false);
-               EndpointAttributePage.this.panel.versionEditCombo2.setEnabled(false);
+            EndpointAttributePage.this.panel.antiVirusVersionCheck.setEnabled(state);
+            if(!EndpointAttributePage.this.panel.antiVirusVersionCheck.isEnabled()) {
+               EndpointAttributePage.this.panel.antiVirusVersionCheck.setSelected(false);
+               EndpointAttributePage.this.panel.antiVirusVersionOperator.setEnabled(false);
+               EndpointAttributePage.this.panel.antiVirusVersionCombo.setEnabled(false);
             }
 
          }
       });
-      this.panel.productDescCombo2.addItemListener(new ItemListener() {
+      this.panel.antiVirusProductCombo.addItemListener(new ItemListener() {
          @Override
          public void itemStateChanged(ItemEvent evt) {
             if(evt.getStateChange() == 1) {
-               EndpointAttributePage.this.fillAntiVirusBox(EndpointAttributePage.this.panel.vendorField2.getFieldText(), EndpointAttributePage.this.panel.productDescCombo2.getSelectedItem().toString(), EndpointAttributePage.this.panel.versionEditCombo2);
+               EndpointAttributePage.this.fillAntiVirusBox(EndpointAttributePage.this.panel.antiVirusVendorField.getFieldText(), EndpointAttributePage.this.panel.antiVirusProductCombo.getSelectedItem().toString(), EndpointAttributePage.this.panel.antiVirusVersionCombo);
             }
 
          }
       });
       if(this.mode == 0) {
-         this.panel.versionCheck2.setSelected(false);
-         this.panel.lastUpdateCheck2.setSelected(false);
-         this.panel.productDescCheck2.setSelected(false);
-         this.panel.lastUpdateField2.setEnabled(false);
-         this.panel.lastUpdateField2.setEditable(false);
-         this.panel.versionEditCombo2.setEnabled(false);
-         this.panel.versionCombo2.setEnabled(false);
-         this.panel.lastUpdateCombo2.setEnabled(false);
-         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getAntiVirusCount() > 0) {
-            this.panel.hostScanHint2.setVisible(false);
-            this.panel.vendorField2.setComboMode(true);
-            this.panel.vendorField2.getComboBox().setEditable(false);
-            DapSelectionManager.getInstance(this.context).fillAntiVirusVendors(this.panel.vendorField2.getComboBox());
-            this.panel.productDescCombo2.setEnabled(false);
-            this.panel.versionCheck2.setEnabled(false);
-            this.panel.vendorField2.getComboBox().addActionListener(this);
-            DapSelectionManager.fillProducts((DapSelectionManager.VendorEntry)this.panel.vendorField2.getComboBox().getSelectedItem(), this.panel.productDescCombo2);
-            this.fillAntiVirusBox(this.panel.vendorField2.getFieldText(), this.panel.productDescCombo2.getSelectedItem().toString(), this.panel.versionEditCombo2);
+         this.panel.antiVirusVersionCheck.setSelected(false);
+         this.panel.antiVirusLastUpdateCheck.setSelected(false);
+         this.panel.antiVirusProductCheck.setSelected(false);
+         this.panel.antiVirusLastUpdateField.setEnabled(false);
+         this.panel.antiVirusLastUpdateField.setEditable(false);
+         this.panel.antiVirusVersionCombo.setEnabled(false);
+         this.panel.antiVirusVersionOperator.setEnabled(false);
+         this.panel.antiVirusLastUpdateOperator.setEnabled(false);
+         if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).getAntiVirusCount() > 0) {
+            this.panel.antiVirusHint.setVisible(false);
+            this.panel.antiVirusVendorField.setComboMode(true);
+            this.panel.antiVirusVendorField.getComboBox().setEditable(false);
+            DapSelectionManager.getInstance(this.context).fillAntiVirusVendors(this.panel.antiVirusVendorField.getComboBox());
+            this.panel.antiVirusProductCombo.setEnabled(false);
+            this.panel.antiVirusVersionCheck.setEnabled(false);
+            this.panel.antiVirusVendorField.getComboBox().addActionListener(this);
+            DapSelectionManager.fillProducts((DapSelectionManager.PolicyRecord)this.panel.antiVirusVendorField.getComboBox().getSelectedItem(), this.panel.antiVirusProductCombo);
+            this.fillAntiVirusBox(this.panel.antiVirusVendorField.getFieldText(), this.panel.antiVirusProductCombo.getSelectedItem().toString(), this.panel.antiVirusVersionCombo);
          } else {
-            this.panel.hostScanHint2.setVisible(true);
+            this.panel.antiVirusHint.setVisible(true);
          }
       } else {
-         this.panel.hostScanHint2.setVisible(false);
-         this.panel.vendorField2.setFieldText(DapSelectionManager.getInstance(this.context).getAntiVirusVendor(attribute.getId()));
-         this.panel.vendorField2.setEnabled(false);
-         this.panel.vendorField2.setFieldEditable(false);
+         this.panel.antiVirusHint.setVisible(false);
+         this.panel.antiVirusVendorField.setFieldText(DapSelectionManager.getInstance(this.context).getAntiVirusVendor(attribute.getId()));
+         this.panel.antiVirusVendorField.setEnabled(false);
+         this.panel.antiVirusVendorField.setFieldEditable(false);
          EndpointState e = this.getAntiVirusStatus(attribute);
          this.panel.antiVirusRow.setState(e);
          this.updateAntiVirusControls();
-         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport()) {
-            DapSelectionManager.getInstance(this.context).fillAntiVirusProducts(this.panel.vendorField2.getFieldText(), this.panel.productDescCombo2);
+         if(DapSelectionManager.getInstance(this.context).isDapSupported()) {
+            DapSelectionManager.getInstance(this.context).fillAntiVirusProducts(this.panel.antiVirusVendorField.getFieldText(), this.panel.antiVirusProductCombo);
          } else {
-            this.panel.productDescCombo2.setEditable(true);
+            this.panel.antiVirusProductCombo.setEditable(true);
          }
 
          String temp = attribute.getDisplayValue("description");
          if(temp != null && temp.length() != 0) {
-            this.panel.productDescCheck2.setSelected(true);
-            selectProduct(this.panel.productDescCombo2, temp);
+            this.panel.antiVirusProductCheck.setSelected(true);
+            selectProduct(this.panel.antiVirusProductCombo, temp);
          } else {
-            this.panel.productDescCheck2.setSelected(false);
-            this.panel.productDescCombo2.setEnabled(false);
-            this.panel.versionCheck2.setEnabled(false);
+            this.panel.antiVirusProductCheck.setSelected(false);
+            this.panel.antiVirusProductCombo.setEnabled(false);
+            this.panel.antiVirusVersionCheck.setEnabled(false);
          }
 
          // The version list is filled before the stored version is chosen so that the selection
          // can find it.
-         if(this.panel.productDescCombo2.getSelectedItem() != null) {
-            this.fillAntiVirusBox(this.panel.vendorField2.getFieldText(), this.panel.productDescCombo2.getSelectedItem().toString(), this.panel.versionEditCombo2);
+         if(this.panel.antiVirusProductCombo.getSelectedItem() != null) {
+            this.fillAntiVirusBox(this.panel.antiVirusVendorField.getFieldText(), this.panel.antiVirusProductCombo.getSelectedItem().toString(), this.panel.antiVirusVersionCombo);
          }
 
          if(attribute.getValue("version") != null && attribute.getValue("version").length() != 0) {
-            this.panel.versionCheck2.setSelected(true);
-            this.panel.versionCombo2.setSelectedItem(attribute.getOperator("version"));
-            this.panel.versionEditCombo2.setSelectedItem(attribute.getValue("version"));
-            this.panel.versionCombo2.setEnabled(true);
-            this.panel.versionEditCombo2.setEnabled(true);
+            this.panel.antiVirusVersionCheck.setSelected(true);
+            this.panel.antiVirusVersionOperator.setSelectedItem(attribute.getOperator("version"));
+            this.panel.antiVirusVersionCombo.setSelectedItem(attribute.getValue("version"));
+            this.panel.antiVirusVersionOperator.setEnabled(true);
+            this.panel.antiVirusVersionCombo.setEnabled(true);
          } else {
-            this.panel.versionCheck2.setSelected(false);
-            this.panel.versionCombo2.setEnabled(false);
-            this.panel.versionEditCombo2.setEnabled(false);
+            this.panel.antiVirusVersionCheck.setSelected(false);
+            this.panel.antiVirusVersionOperator.setEnabled(false);
+            this.panel.antiVirusVersionCombo.setEnabled(false);
          }
 
          if(attribute.getValue("lastupdate") != null && attribute.getValue("lastupdate").length() != 0) {
-            this.panel.lastUpdateCheck2.setSelected(true);
-            this.panel.lastUpdateCombo2.setSelectedItem(attribute.getOperator("lastupdate"));
+            this.panel.antiVirusLastUpdateCheck.setSelected(true);
+            this.panel.antiVirusLastUpdateOperator.setSelectedItem(attribute.getOperator("lastupdate"));
             String lastUpdate = this.secondsToDays(attribute.getValue("lastupdate"));
-            this.panel.lastUpdateField2.setText(lastUpdate);
-            this.panel.lastUpdateCombo2.setEnabled(true);
-            this.panel.lastUpdateField2.setEnabled(true);
-            this.panel.lastUpdateField2.setEditable(true);
+            this.panel.antiVirusLastUpdateField.setText(lastUpdate);
+            this.panel.antiVirusLastUpdateOperator.setEnabled(true);
+            this.panel.antiVirusLastUpdateField.setEnabled(true);
+            this.panel.antiVirusLastUpdateField.setEditable(true);
          } else {
-            this.panel.lastUpdateCheck2.setSelected(false);
-            this.panel.lastUpdateField2.setText("");
-            this.panel.lastUpdateCombo2.setEnabled(false);
-            this.panel.lastUpdateField2.setEnabled(false);
-            this.panel.lastUpdateField2.setEditable(false);
+            this.panel.antiVirusLastUpdateCheck.setSelected(false);
+            this.panel.antiVirusLastUpdateField.setText("");
+            this.panel.antiVirusLastUpdateOperator.setEnabled(false);
+            this.panel.antiVirusLastUpdateField.setEnabled(false);
+            this.panel.antiVirusLastUpdateField.setEditable(false);
          }
       }
 
@@ -817,22 +818,22 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    }
 
    public EndpointAttribute buildAntiVirusEntry(String attributeAlias) {
-      if(!InputValidator.validateText(this, this.panel.productDescCombo2, 255, 65)) {
+      if(!InputValidator.validateText(this, this.panel.antiVirusProductCombo, 255, 65)) {
          return null;
       } else {
-         if(this.panel.versionCheck2.isSelected() && this.panel.versionCheck2.isEnabled()) {
-            if(!InputValidator.validateText(this, this.panel.versionEditCombo2, 32, 7)) {
+         if(this.panel.antiVirusVersionCheck.isSelected() && this.panel.antiVirusVersionCheck.isEnabled()) {
+            if(!InputValidator.validateText(this, this.panel.antiVirusVersionCombo, 32, 7)) {
                return null;
             }
 
-            if(this.panel.versionEditCombo2.getSelectedItem().toString().endsWith(".x")) {
-               InputValidator.showError(this.panel, this.panel.versionEditCombo2, "Please replace character \'x\' in Version field with the specific value you want.");
+            if(this.panel.antiVirusVersionCombo.getSelectedItem().toString().endsWith(".x")) {
+               InputValidator.showError(this.panel, this.panel.antiVirusVersionCombo, "Please replace character \'x\' in Version field with the specific value you want.");
                return null;
             }
          }
 
-         if(this.panel.lastUpdateCheck2.isSelected() && this.panel.lastUpdateCheck2.isEnabled()) {
-            if(!InputValidator.validateRange(this.panel, this.panel.lastUpdateField2, 0, 365)) {
+         if(this.panel.antiVirusLastUpdateCheck.isSelected() && this.panel.antiVirusLastUpdateCheck.isEnabled()) {
+            if(!InputValidator.validateRange(this.panel, this.panel.antiVirusLastUpdateField, 0, 365)) {
                return null;
             }
          }
@@ -841,28 +842,28 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(DapSelectionManager.getInstance(this.context).getAntiVirusCount() == 0) {
                if(Firewall.getInstance().getCommandBuilder().isHostScanEnabled()) {
-                  String msg = "\""+this.panel.vendorField2.getFieldText().trim()+"\"" + getNotConfiguredSuffix();
+                  String msg = "\""+this.panel.antiVirusVendorField.getFieldText().trim()+"\"" + getNotConfiguredSuffix();
                   MessageDialogs.showMessage(this.panel, msg, 1);
                }
             }
          }
 
-         DapSelectionManager.VendorAttribute attribute = null;
+         DapSelectionManager.AttributeEntry attribute = null;
          if(this.mode == 0) {
-            if(this.panel.versionCheck2.isSelected()) {
-               attribute = DapSelectionManager.findMatchingAttribute((DapSelectionManager.VendorEntry)this.panel.vendorField2.getComboBox().getSelectedItem(), (DapSelectionManager.VendorAttribute)this.panel.productDescCombo2.getSelectedItem(), (String)this.panel.versionEditCombo2.getSelectedItem());
+            if(this.panel.antiVirusVersionCheck.isSelected()) {
+               attribute = DapSelectionManager.findMatchingAttribute((DapSelectionManager.PolicyRecord)this.panel.antiVirusVendorField.getComboBox().getSelectedItem(), (DapSelectionManager.AttributeEntry)this.panel.antiVirusProductCombo.getSelectedItem(), (String)this.panel.antiVirusVersionCombo.getSelectedItem());
             }
 
             if(attribute != null && attribute.getId() != null) {
                e = EndpointAttributeFactory.create(attributeAlias, attribute.getId());
             } else {
-               e = EndpointAttributeFactory.create(attributeAlias, ((DapSelectionManager.VendorAttribute)this.panel.productDescCombo2.getSelectedItem()).getId());
+               e = EndpointAttributeFactory.create(attributeAlias, ((DapSelectionManager.AttributeEntry)this.panel.antiVirusProductCombo.getSelectedItem()).getId());
             }
          } else if(this.mode == 2) {
             e = this.editedEntry;
-            DapSelectionManager.VendorEntry vendorEntry = DapSelectionManager.getInstance(this.context).findEntryByType(attributeAlias, ((DapSelectionManager.VendorAttribute)this.panel.productDescCombo2.getSelectedItem()).getId());
+            DapSelectionManager.PolicyRecord vendorEntry = DapSelectionManager.getInstance(this.context).findEntryByType(attributeAlias, ((DapSelectionManager.AttributeEntry)this.panel.antiVirusProductCombo.getSelectedItem()).getId());
             if(vendorEntry != null) {
-               attribute = DapSelectionManager.findMatchingAttribute(vendorEntry, (DapSelectionManager.VendorAttribute)this.panel.productDescCombo2.getSelectedItem(), (String)this.panel.versionEditCombo2.getSelectedItem());
+               attribute = DapSelectionManager.findMatchingAttribute(vendorEntry, (DapSelectionManager.AttributeEntry)this.panel.antiVirusProductCombo.getSelectedItem(), (String)this.panel.antiVirusVersionCombo.getSelectedItem());
             }
 
             if(attribute != null && attribute.getId() != null) {
@@ -874,7 +875,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          // getAntiVirusStatus.
          EndpointState enabled = this.panel.antiVirusRow.getState();
          if(enabled == EndpointState.ABSENT) {
-            if(!this.panel.productDescCheck2.isSelected()) {
+            if(!this.panel.antiVirusProductCheck.isSelected()) {
                e.setValue("exists", "true");
                e.setOperator("exists", "!=");
             }
@@ -884,7 +885,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          } else {
             e.setValue("activescan", "ok");
             e.setOperator("activescan", enabled == EndpointState.ENABLED?"=":"!=");
-            if(!DynamicAccessPolicyEditor.suppressWarnings && (enabled != EndpointState.DISABLED || this.panel.productDescCheck2.isSelected())) {
+            if(!DynamicAccessPolicyEditor.suppressWarnings && (enabled != EndpointState.DISABLED || this.panel.antiVirusProductCheck.isSelected())) {
                e.setValue("exists", "");
                e.setOperator("exists", "");
             } else {
@@ -893,10 +894,10 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             }
          }
 
-         if(this.panel.productDescCheck2.isSelected()) {
+         if(this.panel.antiVirusProductCheck.isSelected()) {
             e.setOperator("description", enabled == EndpointState.ABSENT?"!=":"=");
-            e.setDisplayValue("description", this.panel.productDescCombo2.getSelectedItem().toString().trim());
-            e.setValue("description", this.panel.productDescCombo2.getSelectedItem().toString().trim());
+            e.setDisplayValue("description", this.panel.antiVirusProductCombo.getSelectedItem().toString().trim());
+            e.setValue("description", this.panel.antiVirusProductCombo.getSelectedItem().toString().trim());
             if(enabled == EndpointState.ABSENT) {
                e.setValue("exists", "");
                e.setOperator("exists", "");
@@ -906,16 +907,16 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             e.setDisplayValue("description", "");
          }
 
-         if(this.panel.versionEditCombo2.getSelectedItem() != null && this.panel.versionCheck2.isSelected() && this.panel.versionCheck2.isEnabled()) {
-            e.setOperator("version", (String)this.panel.versionCombo2.getSelectedItem());
-            e.setValue("version", (String)this.panel.versionEditCombo2.getSelectedItem());
+         if(this.panel.antiVirusVersionCombo.getSelectedItem() != null && this.panel.antiVirusVersionCheck.isSelected() && this.panel.antiVirusVersionCheck.isEnabled()) {
+            e.setOperator("version", (String)this.panel.antiVirusVersionOperator.getSelectedItem());
+            e.setValue("version", (String)this.panel.antiVirusVersionCombo.getSelectedItem());
          } else {
             e.setValue("version", "");
          }
 
-         if(this.panel.lastUpdateField2.getText().length() != 0 && this.panel.lastUpdateCheck2.isSelected() && this.panel.lastUpdateCheck2.isEnabled()) {
-            e.setOperator("lastupdate", (String)this.panel.lastUpdateCombo2.getSelectedItem());
-            e.setValue("lastupdate", this.daysToSeconds(this.panel.lastUpdateField2.getText().trim()));
+         if(this.panel.antiVirusLastUpdateField.getText().length() != 0 && this.panel.antiVirusLastUpdateCheck.isSelected() && this.panel.antiVirusLastUpdateCheck.isEnabled()) {
+            e.setOperator("lastupdate", (String)this.panel.antiVirusLastUpdateOperator.getSelectedItem());
+            e.setValue("lastupdate", this.daysToSeconds(this.panel.antiVirusLastUpdateField.getText().trim()));
          } else {
             e.setValue("lastupdate", "");
          }
@@ -928,7 +929,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       if(!InputValidator.validateText(this, this.panel.productDescCombo3, 255, 65)) {
          return null;
       } else {
-         if(this.panel.versionCheck3.isSelected() && this.panel.versionCheck3.isEnabled()) {
+         if(this.panel.endpointLastUpdateCheck.isSelected() && this.panel.endpointLastUpdateCheck.isEnabled()) {
             if(!InputValidator.validateText(this, this.panel.versionEditCombo3, 32, 7)) {
                return null;
             }
@@ -946,7 +947,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             return null;
          }
 
-         if(this.panel.lastUpdateCheck3.isSelected() && this.panel.lastUpdateCheck3.isEnabled()) {
+         if(this.panel.endpointLastUpdateCheck.isSelected() && this.panel.endpointLastUpdateCheck.isEnabled()) {
             if(!InputValidator.validateRange(this.panel, this.panel.lastUpdateField3, 0, 365)) {
                return null;
             }
@@ -962,22 +963,22 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             }
          }
 
-         DapSelectionManager.VendorAttribute attribute = null;
+         DapSelectionManager.AttributeEntry attribute = null;
          if(this.mode == 0) {
-            if(this.panel.versionCheck3.isSelected()) {
-               attribute = DapSelectionManager.findMatchingAttribute((DapSelectionManager.VendorEntry)this.panel.vendorField3.getComboBox().getSelectedItem(), (DapSelectionManager.VendorAttribute)this.panel.productDescCombo3.getSelectedItem(), (String)this.panel.versionEditCombo3.getSelectedItem());
+            if(this.panel.endpointLastUpdateCheck.isSelected()) {
+               attribute = DapSelectionManager.findMatchingAttribute((DapSelectionManager.PolicyRecord)this.panel.vendorField3.getComboBox().getSelectedItem(), (DapSelectionManager.AttributeEntry)this.panel.productDescCombo3.getSelectedItem(), (String)this.panel.versionEditCombo3.getSelectedItem());
             }
 
             if(attribute != null && attribute.getId() != null) {
                e = EndpointAttributeFactory.create(attributeAlias, attribute.getId());
             } else {
-               e = EndpointAttributeFactory.create(attributeAlias, ((DapSelectionManager.VendorAttribute)this.panel.productDescCombo3.getSelectedItem()).getId());
+               e = EndpointAttributeFactory.create(attributeAlias, ((DapSelectionManager.AttributeEntry)this.panel.productDescCombo3.getSelectedItem()).getId());
             }
          } else if(this.mode == 2) {
             e = this.editedEntry;
-            DapSelectionManager.VendorEntry vendorEntry = DapSelectionManager.getInstance(this.context).findEntryByType(attributeAlias, ((DapSelectionManager.VendorAttribute)this.panel.productDescCombo3.getSelectedItem()).getId());
+            DapSelectionManager.PolicyRecord vendorEntry = DapSelectionManager.getInstance(this.context).findEntryByType(attributeAlias, ((DapSelectionManager.AttributeEntry)this.panel.productDescCombo3.getSelectedItem()).getId());
             if(vendorEntry != null) {
-               attribute = DapSelectionManager.findMatchingAttribute(vendorEntry, (DapSelectionManager.VendorAttribute)this.panel.productDescCombo3.getSelectedItem(), (String)this.panel.versionEditCombo3.getSelectedItem());
+               attribute = DapSelectionManager.findMatchingAttribute(vendorEntry, (DapSelectionManager.AttributeEntry)this.panel.productDescCombo3.getSelectedItem(), (String)this.panel.versionEditCombo3.getSelectedItem());
             }
 
             // Unlike the anti-spyware and anti-virus builds, the id falls back to the chosen
@@ -985,7 +986,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             if(attribute != null && attribute.getId() != null) {
                e.setId(attribute.getId());
             } else {
-               e.setId(((DapSelectionManager.VendorAttribute)this.panel.productDescCombo3.getSelectedItem()).getId());
+               e.setId(((DapSelectionManager.AttributeEntry)this.panel.productDescCombo3.getSelectedItem()).getId());
             }
          }
 
@@ -1024,15 +1025,15 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             e.setDisplayValue("description", "");
          }
 
-         if(this.panel.versionEditCombo3.getSelectedItem() != null && this.panel.versionCheck3.isSelected() && this.panel.versionCheck3.isEnabled()) {
+         if(this.panel.versionEditCombo3.getSelectedItem() != null && this.panel.endpointLastUpdateCheck.isSelected() && this.panel.endpointLastUpdateCheck.isEnabled()) {
             e.setOperator("version", (String)this.panel.versionCombo3.getSelectedItem());
             e.setValue("version", (String)this.panel.versionEditCombo3.getSelectedItem());
          } else {
             e.setValue("version", "");
          }
 
-         if(this.panel.lastUpdateField3.getText().length() != 0 && this.panel.lastUpdateCheck3.isSelected() && this.panel.lastUpdateCheck3.isEnabled()) {
-            e.setOperator("lastupdate", (String)this.panel.lastUpdateCombo3.getSelectedItem());
+         if(this.panel.lastUpdateField3.getText().length() != 0 && this.panel.endpointLastUpdateCheck.isSelected() && this.panel.endpointLastUpdateCheck.isEnabled()) {
+            e.setOperator("lastupdate", (String)this.panel.endpointLastUpdateOperator.getSelectedItem());
             e.setValue("lastupdate", this.daysToSeconds(this.panel.lastUpdateField3.getText().trim()));
          } else {
             e.setValue("lastupdate", "");
@@ -1049,9 +1050,9 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             boolean state = evt.getStateChange() == 1;
             EndpointAttributePage.this.panel.productDescCombo3.setEnabled(state);
             state = state && EndpointAttributePage.this.panel.antiMalwareRow.getState() != EndpointState.ABSENT;
-            EndpointAttributePage.this.panel.versionCheck3.setEnabled(state);
-            if(!EndpointAttributePage.this.panel.versionCheck3.isEnabled()) {
-               EndpointAttributePage.this.panel.versionCheck3.setSelected(false);
+            EndpointAttributePage.this.panel.endpointLastUpdateCheck.setEnabled(state);
+            if(!EndpointAttributePage.this.panel.endpointLastUpdateCheck.isEnabled()) {
+               EndpointAttributePage.this.panel.endpointLastUpdateCheck.setSelected(false);
                EndpointAttributePage.this.panel.versionCombo3.setEnabled(false);
                EndpointAttributePage.this.panel.versionEditCombo3.setEnabled(false);
             }
@@ -1068,23 +1069,23 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          }
       });
       if(this.mode == 0) {
-         this.panel.versionCheck3.setSelected(false);
-         this.panel.lastUpdateCheck3.setSelected(false);
+         this.panel.endpointLastUpdateCheck.setSelected(false);
+         this.panel.endpointLastUpdateCheck.setSelected(false);
          this.panel.productDescCheck3.setSelected(false);
          this.panel.lastUpdateField3.setEnabled(false);
          this.panel.lastUpdateField3.setEditable(false);
          this.panel.versionEditCombo3.setEnabled(false);
          this.panel.versionCombo3.setEnabled(false);
-         this.panel.lastUpdateCombo3.setEnabled(false);
-         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getAntiMalwareCount() > 0) {
+         this.panel.endpointLastUpdateOperator.setEnabled(false);
+         if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).getAntiMalwareCount() > 0) {
             this.panel.antiMalwareHint.setVisible(false);
             this.panel.vendorField3.setComboMode(true);
             this.panel.vendorField3.getComboBox().setEditable(false);
             DapSelectionManager.getInstance(this.context).fillAntiMalwareVendors(this.panel.vendorField3.getComboBox());
             this.panel.productDescCombo3.setEnabled(false);
-            this.panel.versionCheck3.setEnabled(false);
+            this.panel.endpointLastUpdateCheck.setEnabled(false);
             this.panel.vendorField3.getComboBox().addActionListener(this);
-            DapSelectionManager.fillProducts((DapSelectionManager.VendorEntry)this.panel.vendorField3.getComboBox().getSelectedItem(), this.panel.productDescCombo3);
+            DapSelectionManager.fillProducts((DapSelectionManager.PolicyRecord)this.panel.vendorField3.getComboBox().getSelectedItem(), this.panel.productDescCombo3);
             this.fillAntiMalwareBox(this.panel.vendorField3.getFieldText(), this.panel.productDescCombo3.getSelectedItem().toString(), this.panel.versionEditCombo3);
          } else {
             this.panel.antiMalwareHint.setVisible(true);
@@ -1097,7 +1098,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          EndpointState e = this.getAntiMalwareStatus(attribute);
          this.panel.antiMalwareRow.setState(e);
          this.updateAntiMalwareControls();
-         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport()) {
+         if(DapSelectionManager.getInstance(this.context).isDapSupported()) {
             DapSelectionManager.getInstance(this.context).fillAntiMalwareProducts(this.panel.vendorField3.getFieldText(), this.panel.productDescCombo3);
          } else {
             this.panel.productDescCombo3.setEditable(true);
@@ -1110,7 +1111,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          } else {
             this.panel.productDescCheck3.setSelected(false);
             this.panel.productDescCombo3.setEnabled(false);
-            this.panel.versionCheck3.setEnabled(false);
+            this.panel.endpointLastUpdateCheck.setEnabled(false);
          }
 
          // The version list is filled before the stored version is chosen so that the selection
@@ -1120,29 +1121,29 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          }
 
          if(attribute.getValue("version") != null && attribute.getValue("version").length() != 0) {
-            this.panel.versionCheck3.setSelected(true);
+            this.panel.endpointLastUpdateCheck.setSelected(true);
             this.panel.versionCombo3.setSelectedItem(attribute.getOperator("version"));
             this.panel.versionEditCombo3.setSelectedItem(attribute.getValue("version"));
             this.panel.versionCombo3.setEnabled(true);
             this.panel.versionEditCombo3.setEnabled(true);
          } else {
-            this.panel.versionCheck3.setSelected(false);
+            this.panel.endpointLastUpdateCheck.setSelected(false);
             this.panel.versionCombo3.setEnabled(false);
             this.panel.versionEditCombo3.setEnabled(false);
          }
 
          if(attribute.getValue("lastupdate") != null && attribute.getValue("lastupdate").length() != 0) {
-            this.panel.lastUpdateCheck3.setSelected(true);
-            this.panel.lastUpdateCombo3.setSelectedItem(attribute.getOperator("lastupdate"));
+            this.panel.endpointLastUpdateCheck.setSelected(true);
+            this.panel.endpointLastUpdateOperator.setSelectedItem(attribute.getOperator("lastupdate"));
             String lastUpdate = this.secondsToDays(attribute.getValue("lastupdate"));
             this.panel.lastUpdateField3.setText(lastUpdate);
-            this.panel.lastUpdateCombo3.setEnabled(true);
+            this.panel.endpointLastUpdateOperator.setEnabled(true);
             this.panel.lastUpdateField3.setEnabled(true);
             this.panel.lastUpdateField3.setEditable(true);
          } else {
-            this.panel.lastUpdateCheck3.setSelected(false);
+            this.panel.endpointLastUpdateCheck.setSelected(false);
             this.panel.lastUpdateField3.setText("");
-            this.panel.lastUpdateCombo3.setEnabled(false);
+            this.panel.endpointLastUpdateOperator.setEnabled(false);
             this.panel.lastUpdateField3.setEnabled(false);
             this.panel.lastUpdateField3.setEditable(false);
          }
@@ -1180,14 +1181,14 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.panel.checksumField.setText("0x");
          this.panel.lastUpdateField4.setEnabled(false);
          this.panel.lastUpdateField4.setEditable(false);
-         this.panel.checksumCombo.setEnabled(false);
+         this.panel.checksumOperator.setEnabled(false);
          this.panel.lastUpdateCombo4.setEnabled(false);
          this.panel.certExistsRadio.setSelected(true);
          this.panel.checksumValueField.setEnabled(false);
          this.panel.computeCrcButton.setEnabled(false);
          // With scan data the file id comes from a fixed list. Choosing an id shows its path
          // through actionPerformed, and the first id's path is shown right away.
-         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getFileCount() > 0) {
+         if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).fileCount() > 0) {
             this.panel.endpointIdField.setComboMode(true);
             this.panel.endpointIdField.getComboBox().setEditable(false);
             DapSelectionManager.getInstance(this.context).fillFileIds(this.panel.endpointIdField.getComboBox());
@@ -1201,7 +1202,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.panel.endpointIdField.setEnabled(false);
          this.panel.endpointIdField.setFieldEditable(false);
          this.panel.checksumValueField.setEnabled(false);
-         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getFileCount() > 0) {
+         if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).fileCount() > 0) {
             this.panel.checksumValueField.setEnabled(false);
             String path = DapSelectionManager.getInstance(this.context).getFilePath(attribute.getId());
             if(path != null && path.length() > 0) {
@@ -1239,16 +1240,16 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
 
          if(attribute.getValue("crc32") != null && attribute.getValue("crc32").length() != 0) {
             this.panel.checksumCheck.setSelected(true);
-            this.panel.checksumCombo.setSelectedItem(attribute.getOperator("crc32"));
+            this.panel.checksumOperator.setSelectedItem(attribute.getOperator("crc32"));
             this.panel.checksumField.setText(attribute.getValue("crc32"));
-            this.panel.checksumCombo.setEnabled(true);
+            this.panel.checksumOperator.setEnabled(true);
             this.panel.checksumField.setEnabled(true);
             this.panel.checksumField.setEditable(true);
             this.panel.computeCrcButton.setEnabled(true);
          } else {
             this.panel.checksumCheck.setSelected(false);
             this.panel.checksumField.setText("");
-            this.panel.checksumCombo.setEnabled(false);
+            this.panel.checksumOperator.setEnabled(false);
             this.panel.checksumField.setEnabled(false);
             this.panel.checksumField.setEditable(false);
             this.panel.computeCrcButton.setEnabled(false);
@@ -1296,7 +1297,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             return null;
          } else {
             if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
-               if(DapSelectionManager.getInstance(this.context).getFileCount() == 0) {
+               if(DapSelectionManager.getInstance(this.context).fileCount() == 0) {
                   String msg = "\"" + this.panel.endpointIdField.getFieldText().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
                   MessageDialogs.showMessage(this.panel, msg, 1);
                }
@@ -1322,7 +1323,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             // The stored checksum always gets a lowercase "0x" prefix, and the digits keep their
             // case: "0X1a2b" becomes "0x1a2b" and "1a2b" becomes "0x1a2b".
             if(this.panel.checksumField.getText().length() != 0 && this.panel.checksumCheck.isSelected() && this.panel.checksumCheck.isEnabled()) {
-               e.setOperator("crc32", (String)this.panel.checksumCombo.getSelectedItem());
+               e.setOperator("crc32", (String)this.panel.checksumOperator.getSelectedItem());
                chksum = this.panel.checksumField.getText().trim();
                if(chksum.startsWith("0X")) {
                   chksum = chksum.replaceFirst("0X", "0x");
@@ -1508,34 +1509,34 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
 
    public void setupRegistry(EndpointAttribute attribute) {
       if(this.mode == 0) {
-         this.panel.registryIdField.setFieldText("");
-         this.panel.registryIdField.setEnabled(true);
-         this.panel.registryIdField.setFieldEditable(true);
+         this.panel.registryEndpointIdField.setFieldText("");
+         this.panel.registryEndpointIdField.setEnabled(true);
+         this.panel.registryEndpointIdField.setFieldEditable(true);
          this.panel.registryExistsRadio.setSelected(true);
          this.panel.registryValueField.setEnabled(false);
          this.panel.registryValueCheck.setSelected(false);
-         this.panel.registryValueNameField.setEnabled(false);
-         this.panel.registryValueNameField.setEditable(false);
-         this.panel.registryDataCombo.setEnabled(false);
-         this.panel.registryTypeCombo.setEnabled(false);
-         this.panel.caselessCheck.setEnabled(false);
+         this.panel.registryValueField.setEnabled(false);
+         this.panel.registryValueField.setEditable(false);
+         this.panel.registryValueOperator.setEnabled(false);
+         this.panel.registryValueTypeCombo.setEnabled(false);
+         this.panel.registryCaselessCheck.setEnabled(false);
          // With scan data the registry id comes from a fixed list, and choosing one shows its path
          // through actionPerformed.
-         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getRegistryCount() > 0) {
-            this.panel.registryIdField.setComboMode(true);
-            this.panel.registryIdField.getComboBox().setEditable(false);
-            DapSelectionManager.getInstance(this.context).fillRegistryIds(this.panel.registryIdField.getComboBox());
-            this.panel.registryIdField.getComboBox().addActionListener(this);
-            String temp = DapSelectionManager.getInstance(this.context).getRegistryPath((String)this.panel.registryIdField.getComboBox().getSelectedItem());
+         if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).registryCount() > 0) {
+            this.panel.registryEndpointIdField.setComboMode(true);
+            this.panel.registryEndpointIdField.getComboBox().setEditable(false);
+            DapSelectionManager.getInstance(this.context).fillRegistryIds(this.panel.registryEndpointIdField.getComboBox());
+            this.panel.registryEndpointIdField.getComboBox().addActionListener(this);
+            String temp = DapSelectionManager.getInstance(this.context).getRegistryPath((String)this.panel.registryEndpointIdField.getComboBox().getSelectedItem());
             this.panel.registryValueField.setDisplayText(temp);
          }
 
       } else {
-         this.panel.registryIdField.setFieldText(attribute.getId());
-         this.panel.registryIdField.setEnabled(false);
-         this.panel.registryIdField.setFieldEditable(false);
+         this.panel.registryEndpointIdField.setFieldText(attribute.getId());
+         this.panel.registryEndpointIdField.setEnabled(false);
+         this.panel.registryEndpointIdField.setFieldEditable(false);
          this.panel.registryValueField.setEnabled(false);
-         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getRegistryCount() > 0) {
+         if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).registryCount() > 0) {
             this.panel.registryValueField.setEnabled(false);
             String path = DapSelectionManager.getInstance(this.context).getRegistryPath(attribute.getId());
             if(path != null && path.length() > 0) {
@@ -1549,41 +1550,41 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          if(attribute.getOperator("exists").equals("=")) {
             this.panel.registryExistsRadio.setSelected(true);
          } else {
-            this.panel.registryMissingRadio.setSelected(true);
+            this.panel.registryNotExistsRadio.setSelected(true);
          }
 
          this.updateRegistryControls();
          if(attribute.getValue("type") != null && attribute.getValue("type").length() != 0) {
-            this.panel.registryTypeCombo.setEnabled(true);
-            this.panel.registryTypeCombo.setSelectedItem(attribute.getValue("type"));
+            this.panel.registryValueTypeCombo.setEnabled(true);
+            this.panel.registryValueTypeCombo.setSelectedItem(attribute.getValue("type"));
          } else {
-            this.panel.registryTypeCombo.setEnabled(false);
+            this.panel.registryValueTypeCombo.setEnabled(false);
          }
 
          if(attribute.getValue("value") != null && attribute.getValue("value").length() != 0) {
             this.panel.registryValueCheck.setSelected(true);
-            this.panel.registryTypeCombo.setEnabled(true);
-            this.panel.registryValueNameField.setEditable(true);
-            this.panel.registryValueNameField.setEnabled(true);
-            this.panel.registryDataCombo.setEnabled(true);
-            this.panel.registryDataCombo.setSelectedItem(attribute.getOperator("value"));
-            this.panel.registryValueNameField.setText(attribute.getValue("value"));
-            this.panel.caselessCheck.setEnabled(true);
+            this.panel.registryValueTypeCombo.setEnabled(true);
+            this.panel.registryValueField.setEditable(true);
+            this.panel.registryValueField.setEnabled(true);
+            this.panel.registryValueOperator.setEnabled(true);
+            this.panel.registryValueOperator.setSelectedItem(attribute.getOperator("value"));
+            this.panel.registryValueField.setText(attribute.getValue("value"));
+            this.panel.registryCaselessCheck.setEnabled(true);
             // A value type of "caseless" checks the box; any other type leaves it unchecked and is
             // saved back as "string".
             if(attribute.getValueType("value").equals("caseless")) {
-               this.panel.caselessCheck.setSelected(true);
+               this.panel.registryCaselessCheck.setSelected(true);
             } else {
-               this.panel.caselessCheck.setSelected(false);
+               this.panel.registryCaselessCheck.setSelected(false);
             }
          } else {
             this.panel.registryValueCheck.setSelected(false);
-            this.panel.registryValueNameField.setText("");
-            this.panel.registryValueNameField.setEnabled(false);
-            this.panel.registryValueNameField.setEditable(false);
-            this.panel.registryDataCombo.setEnabled(false);
-            this.panel.registryTypeCombo.setEnabled(false);
-            this.panel.caselessCheck.setEnabled(false);
+            this.panel.registryValueField.setText("");
+            this.panel.registryValueField.setEnabled(false);
+            this.panel.registryValueField.setEditable(false);
+            this.panel.registryValueOperator.setEnabled(false);
+            this.panel.registryValueTypeCombo.setEnabled(false);
+            this.panel.registryCaselessCheck.setEnabled(false);
          }
 
       }
@@ -1594,24 +1595,24 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
     * and the optional type and value tests.
     */
    public EndpointAttribute buildRegistryEntry(String attributeAlias) {
-      if(!this.validateField(this.panel.registryIdField)) {
+      if(!this.validateField(this.panel.registryEndpointIdField)) {
          return null;
       } else {
          if(this.panel.registryValueCheck.isSelected() && this.panel.registryValueCheck.isEnabled()) {
-            if(!InputValidator.validateText(this, this.panel.registryValueNameField, 255, 3)) {
+            if(!InputValidator.validateText(this, this.panel.registryValueField, 255, 3)) {
                return null;
             }
          }
 
          if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
-            if(DapSelectionManager.getInstance(this.context).getRegistryCount() == 0) {
-               String msg = "\"" + this.panel.registryIdField.getFieldText().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
+            if(DapSelectionManager.getInstance(this.context).registryCount() == 0) {
+               String msg = "\"" + this.panel.registryEndpointIdField.getFieldText().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
                MessageDialogs.showMessage(this.panel, msg, 1);
             }
          }
          EndpointAttribute e;
          if(this.mode == 0) {
-            e = EndpointAttributeFactory.create(attributeAlias, this.panel.registryIdField.getFieldText().trim());
+            e = EndpointAttributeFactory.create(attributeAlias, this.panel.registryEndpointIdField.getFieldText().trim());
          } else {
             e = this.editedEntry;
          }
@@ -1622,12 +1623,12 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          // enabled, and the type is always tested with "=". Otherwise value and type are cleared,
          // and the value type goes back to "string" so a caseless flag from the stored entry is
          // not kept.
-         if(this.panel.registryValueNameField.getText().length() != 0 && this.panel.registryValueCheck.isSelected() && this.panel.registryValueCheck.isEnabled()) {
-            e.setValue("type", (String)this.panel.registryTypeCombo.getSelectedItem());
+         if(this.panel.registryValueField.getText().length() != 0 && this.panel.registryValueCheck.isSelected() && this.panel.registryValueCheck.isEnabled()) {
+            e.setValue("type", (String)this.panel.registryValueTypeCombo.getSelectedItem());
             e.setOperator("type", "=");
-            e.setOperator("value", (String)this.panel.registryDataCombo.getSelectedItem());
-            e.setValue("value", this.panel.registryValueNameField.getText().trim());
-            if(this.panel.caselessCheck.isSelected()) {
+            e.setOperator("value", (String)this.panel.registryValueOperator.getSelectedItem());
+            e.setValue("value", this.panel.registryValueField.getText().trim());
+            if(this.panel.registryCaselessCheck.isSelected()) {
                e.setValueType("value", "caseless");
             } else {
                e.setValueType("value", "string");
@@ -1647,7 +1648,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.panel.nacStatusField.setEnabled(true);
          this.panel.nacStatusField.setEditable(true);
       } else {
-         this.panel.nacStatusCombo.setSelectedItem(attribute.getOperator("status"));
+         this.panel.nacStatusOperator.setSelectedItem(attribute.getOperator("status"));
          this.panel.nacStatusField.setText(attribute.getValue("status"));
       }
 
@@ -1657,18 +1658,18 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
     * NAC status has no scan id, so add mode takes the next counter value as the id.
     */
    public EndpointAttribute buildNacEntry(String attributeAlias) {
-      if(!InputValidator.validateText(this, this.panel.nacStatusField, 64, 7)) {
+      if(!InputValidator.validateInputField(this, this.panel.nacStatusField, 64, 7)) {
          return null;
       } else {
          EndpointAttribute e = null;
          if(this.mode == 0) {
-            e = EndpointAttributeFactory.create(attributeAlias, DapSelectionManager.nextCounter() + "");
+            e = EndpointAttributeFactory.create(attributeAlias, DapSelectionManager.nextId() + "");
          } else if(this.mode == 2) {
             e = this.editedEntry;
          }
 
          e.setValue("status", this.panel.nacStatusField.getText().trim());
-         e.setOperator("status", (String)this.panel.nacStatusCombo.getSelectedItem());
+         e.setOperator("status", (String)this.panel.nacStatusOperator.getSelectedItem());
          return e;
       }
    }
@@ -1676,7 +1677,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    public void setupPolicy(EndpointAttribute attribute) {
       // Locations are listed in both modes whenever scan data has policies, and before any stored
       // value is selected.
-      if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getPolicyCount() > 0) {
+      if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).getPolicyCount() > 0) {
          DapSelectionManager.getInstance(this.context).fillPolicyLocations(this.panel.locationCombo2);
       }
 
@@ -1695,7 +1696,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       } else {
          EndpointAttribute e = null;
          if(this.mode == 0) {
-            e = EndpointAttributeFactory.create(attributeAlias, DapSelectionManager.nextCounter() + "");
+            e = EndpointAttributeFactory.create(attributeAlias, DapSelectionManager.nextId() + "");
          } else if(this.mode == 2) {
             e = this.editedEntry;
          }
@@ -1707,7 +1708,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    }
 
    private void setupDevice(EndpointAttribute attribute) {
-      this.fillSubPanels(attribute, this.panel.attributeRows.getCriteria());
+      this.fillSubPanels(attribute, this.panel.hostScanAttributes.getCriteria());
    }
 
    private void setupAnyConnect(EndpointAttribute attribute) {
@@ -1791,7 +1792,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       } else {
          EndpointAttribute e = null;
          if(this.mode == 0) {
-            e = EndpointAttributeFactory.create(id, DapSelectionManager.nextCounter() + "");
+            e = EndpointAttributeFactory.create(id, DapSelectionManager.nextId() + "");
          } else if(this.mode == 2) {
             e = this.editedEntry;
          }
@@ -1810,7 +1811,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    }
 
    private EndpointAttribute buildDeviceEntry(String id) {
-      return this.buildSubPanelEntry(id, this.panel.attributeRows);
+      return this.buildSubPanelEntry(id, this.panel.hostScanAttributes);
    }
 
    private EndpointAttribute buildAnyConnectEntry(String id) {
@@ -1823,24 +1824,24 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.panel.vlanIdField.setText("");
          this.panel.vlanTypeCheck.setSelected(false);
          this.panel.vlanTypeCombo.setEnabled(false);
-         this.panel.vlanTypeCombo2.setEnabled(false);
-         populateStatuses(this.panel.vlanTypeCombo2);
+         this.panel.vlanTypeCombo.setEnabled(false);
+         populateStatuses(this.panel.vlanTypeCombo);
          this.panel.vlanIdCheck.setSelected(false);
-         this.panel.vlanIdCombo.setEnabled(false);
+         this.panel.vlanIdOperator.setEnabled(false);
          this.panel.vlanIdField.setEnabled(false);
          this.panel.vlanIdField.setEditable(false);
       } else {
-         populateStatuses(this.panel.vlanTypeCombo2);
+         populateStatuses(this.panel.vlanTypeCombo);
          if(attribute.getValue("id") != null && attribute.getValue("id").length() != 0) {
             this.panel.vlanIdField.setEditable(true);
             this.panel.vlanIdCheck.setSelected(true);
-            this.panel.vlanIdCombo.setEnabled(true);
+            this.panel.vlanIdOperator.setEnabled(true);
             this.panel.vlanIdField.setEnabled(true);
-            this.panel.vlanIdCombo.setSelectedItem(attribute.getOperator("id"));
+            this.panel.vlanIdOperator.setSelectedItem(attribute.getOperator("id"));
             this.panel.vlanIdField.setText(attribute.getValue("id"));
          } else {
             this.panel.vlanIdCheck.setSelected(false);
-            this.panel.vlanIdCombo.setEnabled(false);
+            this.panel.vlanIdOperator.setEnabled(false);
             this.panel.vlanIdField.setEnabled(false);
             this.panel.vlanIdField.setEditable(false);
          }
@@ -1848,11 +1849,11 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          if(attribute.getValue("type") != null && attribute.getValue("type").length() != 0) {
             this.panel.vlanTypeCheck.setSelected(true);
             this.panel.vlanTypeCombo.setSelectedItem(attribute.getOperator("type"));
-            this.panel.vlanTypeCombo2.setSelectedItem(attribute.getValue("type"));
+            this.panel.vlanTypeCombo.setSelectedItem(attribute.getValue("type"));
          } else {
             this.panel.vlanTypeCheck.setSelected(false);
             this.panel.vlanTypeCombo.setEnabled(false);
-            this.panel.vlanTypeCombo2.setEnabled(false);
+            this.panel.vlanTypeCombo.setEnabled(false);
          }
 
       }
@@ -1861,27 +1862,27 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    public EndpointAttribute buildVlanEntry(String attributeAlias) {
       // At least one test is required, and a VLAN id must lie between 1 and 4096.
       if(!this.panel.vlanTypeCheck.isSelected() && !this.panel.vlanIdCheck.isSelected()) {
-         InputValidator.showError(this.panel, this.panel.vlanTypeCheck, "Configure at least one of the values.");
+         InputValidator.showErrorAndFocus(this.panel, this.panel.vlanTypeCheck, "Configure at least one of the values.");
          return null;
       } else if(this.panel.vlanIdCheck.isSelected() && !InputValidator.validateRange(this.panel, this.panel.vlanIdField, 1, 4096)) {
          return null;
       } else {
          EndpointAttribute e = null;
          if(this.mode == 0) {
-            e = EndpointAttributeFactory.create(attributeAlias, DapSelectionManager.nextCounter() + "");
+            e = EndpointAttributeFactory.create(attributeAlias, DapSelectionManager.nextId() + "");
          } else if(this.mode == 2) {
             e = this.editedEntry;
          }
 
          if(this.panel.vlanIdCheck.isSelected()) {
             e.setValue("id", this.panel.vlanIdField.getText().trim());
-            e.setOperator("id", (String)this.panel.vlanIdCombo.getSelectedItem());
+            e.setOperator("id", (String)this.panel.vlanIdOperator.getSelectedItem());
          } else {
             e.setValue("id", "");
          }
 
          if(this.panel.vlanTypeCheck.isSelected()) {
-            e.setValue("type", (String)this.panel.vlanTypeCombo2.getSelectedItem());
+            e.setValue("type", (String)this.panel.vlanTypeCombo.getSelectedItem());
             e.setOperator("type", (String)this.panel.vlanTypeCombo.getSelectedItem());
          } else {
             e.setValue("type", "");
@@ -1895,47 +1896,47 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       if(this.mode == 0) {
          this.panel.servicePackCheck.setSelected(false);
          this.panel.hotFixCheck.setSelected(false);
-         this.panel.servicePackCombo.setEnabled(false);
-         this.panel.hotFixCombo.setEnabled(false);
+         this.panel.servicePackOperator.setEnabled(false);
+         this.panel.hotFixOperator.setEnabled(false);
          this.panel.servicePackField.setEnabled(false);
          this.panel.servicePackField.setEditable(false);
          this.panel.hotFixField.setEnabled(false);
          this.panel.hotFixField.setEditable(false);
          this.panel.osVersionCheck.setSelected(false);
          this.panel.osVersionCombo.setEnabled(false);
-         populateOsVersions(this.panel.osVersionCombo2);
-         this.panel.osVersionCombo2.setEnabled(false);
+         populateOsVersions(this.panel.osVersionCombo);
+         this.panel.osVersionCombo.setEnabled(false);
       } else {
-         populateOsVersions(this.panel.osVersionCombo2);
+         populateOsVersions(this.panel.osVersionCombo);
          if(attribute.getValue("version") != null && attribute.getValue("version").length() != 0) {
             this.panel.osVersionCheck.setSelected(true);
             this.panel.osVersionCombo.setSelectedItem(attribute.getOperator("version"));
-            this.panel.osVersionCombo2.setSelectedItem(attribute.getValue("version"));
+            this.panel.osVersionCombo.setSelectedItem(attribute.getValue("version"));
          } else {
             this.panel.osVersionCheck.setSelected(false);
             this.panel.osVersionCombo.setEnabled(false);
-            this.panel.osVersionCombo2.setEnabled(false);
+            this.panel.osVersionCombo.setEnabled(false);
          }
 
          if(attribute.getValue("servicepack") != null && attribute.getValue("servicepack").length() != 0) {
             this.panel.servicePackCheck.setSelected(true);
-            this.panel.servicePackCombo.setSelectedItem(attribute.getOperator("servicepack"));
+            this.panel.servicePackOperator.setSelectedItem(attribute.getOperator("servicepack"));
             this.panel.servicePackField.setText(attribute.getValue("servicepack"));
          } else {
             this.panel.servicePackCheck.setSelected(false);
-            this.panel.servicePackCombo.setEnabled(false);
+            this.panel.servicePackOperator.setEnabled(false);
             this.panel.servicePackField.setEnabled(false);
             this.panel.servicePackField.setEditable(false);
          }
 
          if(attribute.getValue("hotfix") != null && attribute.getValue("hotfix").length() != 0) {
             this.panel.hotFixCheck.setSelected(true);
-            this.panel.hotFixCombo.setSelectedItem(attribute.getOperator("hotfix"));
+            this.panel.hotFixOperator.setSelectedItem(attribute.getOperator("hotfix"));
             // The field shows the hotfix name from the sub key, not the fixed "true" value.
             this.panel.hotFixField.setText(attribute.getSubKey("hotfix"));
          } else {
             this.panel.hotFixCheck.setSelected(false);
-            this.panel.hotFixCombo.setEnabled(false);
+            this.panel.hotFixOperator.setEnabled(false);
             this.panel.hotFixField.setEnabled(false);
             this.panel.hotFixField.setEditable(false);
          }
@@ -1946,22 +1947,22 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    public EndpointAttribute buildOperatingSystemEntry(String attributeAlias) {
       // At least one of version, service pack and hotfix must be checked.
       if(!this.panel.servicePackCheck.isSelected() && !this.panel.osVersionCheck.isSelected() && !this.panel.hotFixCheck.isSelected()) {
-         InputValidator.showError(this.panel, this.panel.servicePackCheck, "Configure at least one of the values.");
+         InputValidator.showErrorAndFocus(this.panel, this.panel.servicePackCheck, "Configure at least one of the values.");
          return null;
-      } else if(this.panel.servicePackCheck.isSelected() && !InputValidator.validateText(this, this.panel.servicePackField, 32, 7)) {
+      } else if(this.panel.servicePackCheck.isSelected() && !InputValidator.validateInputField(this, this.panel.servicePackField, 32, 7)) {
          return null;
-      } else if(this.panel.hotFixCheck.isSelected() && !InputValidator.validateText(this, this.panel.hotFixField, 128, 7)) {
+      } else if(this.panel.hotFixCheck.isSelected() && !InputValidator.validateInputField(this, this.panel.hotFixField, 128, 7)) {
          return null;
       } else {
          EndpointAttribute e = null;
          if(this.mode == 0) {
-            e = EndpointAttributeFactory.create(attributeAlias, DapSelectionManager.nextCounter() + "");
+            e = EndpointAttributeFactory.create(attributeAlias, DapSelectionManager.nextId() + "");
          } else if(this.mode == 2) {
             e = this.editedEntry;
          }
 
          if(this.panel.osVersionCheck.isSelected()) {
-            e.setValue("version", ((String)this.panel.osVersionCombo2.getSelectedItem()).trim());
+            e.setValue("version", ((String)this.panel.osVersionCombo.getSelectedItem()).trim());
             e.setOperator("version", (String)this.panel.osVersionCombo.getSelectedItem());
          } else {
             e.setValue("version", "");
@@ -1969,7 +1970,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
 
          if(this.panel.servicePackCheck.isSelected()) {
             e.setValue("servicepack", this.panel.servicePackField.getText().trim());
-            e.setOperator("servicepack", (String)this.panel.servicePackCombo.getSelectedItem());
+            e.setOperator("servicepack", (String)this.panel.servicePackOperator.getSelectedItem());
          } else {
             e.setValue("servicepack", "");
          }
@@ -1979,7 +1980,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          if(this.panel.hotFixCheck.isSelected()) {
             e.setSubKey("hotfix", this.panel.hotFixField.getText().trim());
             e.setValue("hotfix", "true");
-            e.setOperator("hotfix", (String)this.panel.hotFixCombo.getSelectedItem());
+            e.setOperator("hotfix", (String)this.panel.hotFixOperator.getSelectedItem());
          } else {
             e.setValue("hotfix", "");
          }
@@ -1990,57 +1991,57 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
 
    public void setupProcess(EndpointAttribute attribute) {
       if(this.mode == 0) {
-         this.panel.processIdField.setFieldText("");
-         this.panel.processNameField.setDisplayText("");
+         this.panel.processEndpointIdField.setFieldText("");
+         this.panel.processNameHint.setDisplayText("");
          this.panel.processExistsRadio.setSelected(true);
-         this.panel.processNameField.setEnabled(false);
-         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getProcessCount() > 0) {
-            this.panel.processIdField.setComboMode(true);
-            this.panel.processIdField.getComboBox().setEditable(false);
-            DapSelectionManager.getInstance(this.context).fillProcessIds(this.panel.processIdField.getComboBox());
-            this.panel.processIdField.getComboBox().addActionListener(this);
-            String temp = DapSelectionManager.getInstance(this.context).getProcessName((String)this.panel.processIdField.getComboBox().getSelectedItem());
-            this.panel.processNameField.setDisplayText(temp);
+         this.panel.processNameHint.setEnabled(false);
+         if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).processCount() > 0) {
+            this.panel.processEndpointIdField.setComboMode(true);
+            this.panel.processEndpointIdField.getComboBox().setEditable(false);
+            DapSelectionManager.getInstance(this.context).fillProcessIds(this.panel.processEndpointIdField.getComboBox());
+            this.panel.processEndpointIdField.getComboBox().addActionListener(this);
+            String temp = DapSelectionManager.getInstance(this.context).findProcessValue((String)this.panel.processEndpointIdField.getComboBox().getSelectedItem());
+            this.panel.processNameHint.setDisplayText(temp);
          }
 
       } else {
          // The id is locked in edit mode, and the name is shown only when scan data knows it.
-         this.panel.processIdField.setFieldText(attribute.getId());
-         this.panel.processIdField.setEnabled(false);
-         this.panel.processIdField.setFieldEditable(false);
-         this.panel.processNameField.setEnabled(false);
-         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getProcessCount() > 0) {
-            this.panel.processNameField.setEnabled(false);
+         this.panel.processEndpointIdField.setFieldText(attribute.getId());
+         this.panel.processEndpointIdField.setEnabled(false);
+         this.panel.processEndpointIdField.setFieldEditable(false);
+         this.panel.processNameHint.setEnabled(false);
+         if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).processCount() > 0) {
+            this.panel.processNameHint.setEnabled(false);
             String processName = DapSelectionManager.getInstance(this.context).getProcessName(attribute.getId());
             if(processName != null && processName.length() > 0) {
-               this.panel.processNameField.setDisplayText(processName);
+               this.panel.processNameHint.setDisplayText(processName);
             } else {
-               this.panel.processNameField.setDisplayText("");
+               this.panel.processNameHint.setDisplayText("");
             }
          }
 
          if(attribute.getOperator("exists").equals("=")) {
             this.panel.processExistsRadio.setSelected(true);
          } else {
-            this.panel.processMissingRadio.setSelected(true);
+            this.panel.processNotExistsRadio.setSelected(true);
          }
 
       }
    }
 
    public EndpointAttribute buildProcessEntry(String attributeAlias) {
-      if(!this.validateField(this.panel.processIdField)) {
+      if(!this.validateField(this.panel.processEndpointIdField)) {
          return null;
       } else {
          if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
-            if(DapSelectionManager.getInstance(this.context).getProcessCount() == 0) {
-               String msg = "\"" + this.panel.processIdField.getFieldText().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
+            if(DapSelectionManager.getInstance(this.context).processCount() == 0) {
+               String msg = "\"" + this.panel.processEndpointIdField.getFieldText().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
                MessageDialogs.showMessage(this.panel, msg, 1);
             }
          }
          EndpointAttribute e;
          if(this.mode == 0) {
-            e = EndpointAttributeFactory.create(attributeAlias, this.panel.processIdField.getFieldText().trim());
+            e = EndpointAttributeFactory.create(attributeAlias, this.panel.processEndpointIdField.getFieldText().trim());
          } else {
             e = this.editedEntry;
          }
@@ -2058,12 +2059,12 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          public void itemStateChanged(ItemEvent evt) {
             boolean state = evt.getStateChange() == 1;
             EndpointAttributePage.this.panel.firewallProductCombo.setEnabled(state);
-            state = state && EndpointAttributePage.this.panel.firewallRow.getState() != EndpointState.ABSENT;
+            state = state && EndpointAttributePage.this.panel.firewallProtection.getState() != EndpointState.ABSENT;
             EndpointAttributePage.this.panel.firewallVersionCheck.setEnabled(state);
             if(!EndpointAttributePage.this.panel.firewallVersionCheck.isEnabled()) {
                EndpointAttributePage.this.panel.firewallVersionCheck.setSelected(false);
                EndpointAttributePage.this.panel.firewallVersionCombo.setEnabled(false);
-               EndpointAttributePage.this.panel.firewallVersionEditCombo.setEnabled(false);
+               EndpointAttributePage.this.panel.firewallVersionCombo.setEnabled(false);
             }
 
          }
@@ -2072,7 +2073,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          @Override
          public void itemStateChanged(ItemEvent evt) {
             if(evt.getStateChange() == 1) {
-               EndpointAttributePage.this.fillFirewallBox(EndpointAttributePage.this.panel.firewallVendorField.getFieldText(), EndpointAttributePage.this.panel.firewallProductCombo.getSelectedItem().toString(), EndpointAttributePage.this.panel.firewallVersionEditCombo);
+               EndpointAttributePage.this.fillFirewallBox(EndpointAttributePage.this.panel.firewallVendorField.getValue(), EndpointAttributePage.this.panel.firewallProductCombo.getSelectedItem().toString(), EndpointAttributePage.this.panel.firewallVersionCombo);
             }
 
          }
@@ -2080,8 +2081,8 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       if(this.mode == 0) {
          this.panel.firewallVersionCheck.setSelected(false);
          this.panel.firewallVersionCombo.setEnabled(false);
-         this.panel.firewallVersionEditCombo.setEnabled(false);
-         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getFirewallCount() > 0) {
+         this.panel.firewallVersionCombo.setEnabled(false);
+         if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).endpointCount() > 0) {
             this.panel.firewallHint.setVisible(false);
             this.panel.firewallVendorField.setComboMode(true);
             this.panel.firewallVendorField.getComboBox().setEditable(false);
@@ -2089,8 +2090,8 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             this.panel.firewallProductCombo.setEnabled(false);
             this.panel.firewallVersionCheck.setEnabled(false);
             this.panel.firewallVendorField.getComboBox().addActionListener(this);
-            DapSelectionManager.fillProducts((DapSelectionManager.VendorEntry)this.panel.firewallVendorField.getComboBox().getSelectedItem(), this.panel.firewallProductCombo);
-            this.fillFirewallBox(this.panel.firewallVendorField.getFieldText(), this.panel.firewallProductCombo.getSelectedItem().toString(), this.panel.firewallVersionEditCombo);
+            DapSelectionManager.fillProducts((DapSelectionManager.PolicyRecord)this.panel.firewallVendorField.getComboBox().getSelectedItem(), this.panel.firewallProductCombo);
+            this.fillFirewallBox(this.panel.firewallVendorField.getValue(), this.panel.firewallProductCombo.getSelectedItem().toString(), this.panel.firewallVersionCombo);
          } else {
             this.panel.firewallHint.setVisible(true);
          }
@@ -2100,12 +2101,12 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          // forms.
          this.panel.firewallVendorField.setFieldText(DapSelectionManager.getInstance(this.context).getFirewallVendor(attribute.getId()));
          this.panel.firewallVendorField.setEnabled(false);
-         this.panel.firewallVendorField.setFieldEditable(false);
+         this.panel.firewallVendorField.setEditable(false);
          EndpointState e = this.getFirewallStatus(attribute);
-         this.panel.firewallRow.setState(e);
+         this.panel.firewallProtection.setState(e);
          this.updateFirewallControls();
-         if(DapSelectionManager.getInstance(this.context).hasEndpointSupport()) {
-            DapSelectionManager.getInstance(this.context).fillFirewallProducts(this.panel.firewallVendorField.getFieldText(), this.panel.firewallProductCombo);
+         if(DapSelectionManager.getInstance(this.context).isDapSupported()) {
+            DapSelectionManager.getInstance(this.context).fillFirewallProducts(this.panel.firewallVendorField.getValue(), this.panel.firewallProductCombo);
          } else {
             this.panel.firewallProductCombo.setEditable(true);
          }
@@ -2123,20 +2124,20 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          // The version list is filled before the stored version is chosen so that the selection
          // can find it.
          if(this.panel.firewallProductCombo.getSelectedItem() != null) {
-            this.fillFirewallBox(this.panel.firewallVendorField.getFieldText(), this.panel.firewallProductCombo.getSelectedItem().toString(), this.panel.firewallVersionEditCombo);
+            this.fillFirewallBox(this.panel.firewallVendorField.getValue(), this.panel.firewallProductCombo.getSelectedItem().toString(), this.panel.firewallVersionCombo);
          }
 
          temp = attribute.getValue("version");
          if(temp != null && temp.length() != 0) {
             this.panel.firewallVersionCheck.setSelected(true);
             this.panel.firewallVersionCombo.setEnabled(true);
-            this.panel.firewallVersionEditCombo.setEnabled(true);
+            this.panel.firewallVersionCombo.setEnabled(true);
             this.panel.firewallVersionCombo.setSelectedItem(attribute.getOperator("version"));
-            this.panel.firewallVersionEditCombo.setSelectedItem(attribute.getValue("version"));
+            this.panel.firewallVersionCombo.setSelectedItem(attribute.getValue("version"));
          } else {
             this.panel.firewallVersionCheck.setSelected(false);
             this.panel.firewallVersionCombo.setEnabled(false);
-            this.panel.firewallVersionEditCombo.setEnabled(false);
+            this.panel.firewallVersionCombo.setEnabled(false);
          }
 
       }
@@ -2214,16 +2215,16 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    }
 
    public EndpointAttribute buildPersonalFirewallEntry(String attributeAlias) {
-      if(!InputValidator.validateText(this, this.panel.firewallProductCombo, 128, 67)) {
+      if(!InputValidator.validateInputField(this, this.panel.firewallProductCombo, 128, 67)) {
          return null;
       } else {
          if(this.panel.firewallVersionCheck.isSelected() && this.panel.firewallVersionCheck.isEnabled()) {
-            if(!InputValidator.validateText(this, this.panel.firewallVersionEditCombo, 32, 3)) {
+            if(!InputValidator.validateText(this, this.panel.firewallVersionCombo, 32, 3)) {
                return null;
             }
 
-            if(this.panel.firewallVersionEditCombo.getSelectedItem().toString().endsWith(".x")) {
-               InputValidator.showError(this.panel, this.panel.firewallVersionEditCombo, "Please replace character \'x\' in Version field with the specific value you want.");
+            if(this.panel.firewallVersionCombo.getSelectedItem().toString().endsWith(".x")) {
+               InputValidator.showError(this.panel, this.panel.firewallVersionCombo, "Please replace character \'x\' in Version field with the specific value you want.");
                return null;
             }
          }
@@ -2239,35 +2240,35 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          }
 
          if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
-            if(DapSelectionManager.getInstance(this.context).getFirewallCount() == 0) {
+            if(DapSelectionManager.getInstance(this.context).endpointCount() == 0) {
                if(Firewall.getInstance().getCommandBuilder().isHostScanEnabled()) {
-                  String msg = "\"" + this.panel.firewallVendorField.getFieldText().trim() + "\"" + getNotConfiguredSuffix();
+                  String msg = "\"" + this.panel.firewallVendorField.getValue().trim() + "\"" + getNotConfiguredSuffix();
                   MessageDialogs.showMessage(this.panel, msg, 1);
                }
             }
          }
 
          EndpointAttribute e = null;
-         DapSelectionManager.VendorAttribute attribute = null;
+         DapSelectionManager.AttributeEntry attribute = null;
          if(this.mode == 0) {
             if(hostScanVersion >= 4.0D) {
                attributeAlias = "pfw";
             }
 
             if(this.panel.firewallProductCheck.isSelected()) {
-               attribute = DapSelectionManager.findMatchingAttribute((DapSelectionManager.VendorEntry)this.panel.firewallVendorField.getComboBox().getSelectedItem(), (DapSelectionManager.VendorAttribute)this.panel.firewallProductCombo.getSelectedItem(), (String)this.panel.firewallVersionEditCombo.getSelectedItem());
+               attribute = DapSelectionManager.findMatchingAttribute((DapSelectionManager.PolicyRecord)this.panel.firewallVendorField.getComboBox().getSelectedItem(), (DapSelectionManager.AttributeEntry)this.panel.firewallProductCombo.getSelectedItem(), (String)this.panel.firewallVersionCombo.getSelectedItem());
             }
 
             if(attribute != null && attribute.getId() != null) {
                e = EndpointAttributeFactory.create(attributeAlias, attribute.getId());
             } else {
-               e = EndpointAttributeFactory.create(attributeAlias, ((DapSelectionManager.VendorAttribute)this.panel.firewallProductCombo.getSelectedItem()).getId());
+               e = EndpointAttributeFactory.create(attributeAlias, ((DapSelectionManager.AttributeEntry)this.panel.firewallProductCombo.getSelectedItem()).getId());
             }
          } else {
             e = this.editedEntry;
-            DapSelectionManager.VendorEntry vendorEntry = DapSelectionManager.getInstance(this.context).findEntryByType(attributeAlias, ((DapSelectionManager.VendorAttribute)this.panel.firewallProductCombo.getSelectedItem()).getId());
+            DapSelectionManager.PolicyRecord vendorEntry = DapSelectionManager.getInstance(this.context).findEntryByType(attributeAlias, ((DapSelectionManager.AttributeEntry)this.panel.firewallProductCombo.getSelectedItem()).getId());
             if(vendorEntry != null) {
-               attribute = DapSelectionManager.findMatchingAttribute(vendorEntry, (DapSelectionManager.VendorAttribute)this.panel.firewallProductCombo.getSelectedItem(), (String)this.panel.firewallVersionEditCombo.getSelectedItem());
+               attribute = DapSelectionManager.findMatchingAttribute(vendorEntry, (DapSelectionManager.AttributeEntry)this.panel.firewallProductCombo.getSelectedItem(), (String)this.panel.firewallVersionCombo.getSelectedItem());
             }
 
             // In edit mode the id falls back to the chosen product's id when no version match is
@@ -2275,13 +2276,13 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             if(attribute != null && attribute.getId() != null) {
                e.setId(attribute.getId());
             } else {
-               e.setId(((DapSelectionManager.VendorAttribute)this.panel.firewallProductCombo.getSelectedItem()).getId());
+               e.setId(((DapSelectionManager.AttributeEntry)this.panel.firewallProductCombo.getSelectedItem()).getId());
             }
          }
 
          // Same state encoding as the anti-spyware build, except that "enabled" is the marker
          // instead of "activescan"; getFirewallStatus reads it back.
-         EndpointState enabled = this.panel.firewallRow.getState();
+         EndpointState enabled = this.panel.firewallProtection.getState();
          if(enabled == EndpointState.ABSENT) {
             if(!this.panel.firewallProductCheck.isSelected()) {
                e.setValue("exists", "true");
@@ -2310,7 +2311,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
                e.setOperator("exists", "");
             }
 
-            if(DapSelectionManager.getInstance(this.context).hasEndpointSupport() && DapSelectionManager.getInstance(this.context).getFirewallCount() > 0) {
+            if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).endpointCount() > 0) {
                e.setValue("description", this.panel.firewallProductCombo.getSelectedItem().toString().trim());
             } else {
                e.setValue("description", this.panel.firewallProductCombo.getSelectedItem().toString().trim());
@@ -2322,9 +2323,9 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
 
          // Version is stored only when the edit combo text is not empty and the check is both
          // selected and enabled.
-         if(this.panel.firewallVersionEditCombo.getSelectedItem().toString().length() != 0 && this.panel.firewallVersionCheck.isSelected() && this.panel.firewallVersionCheck.isEnabled()) {
+         if(this.panel.firewallVersionCombo.getSelectedItem().toString().length() != 0 && this.panel.firewallVersionCheck.isSelected() && this.panel.firewallVersionCheck.isEnabled()) {
             e.setOperator("version", (String)this.panel.firewallVersionCombo.getSelectedItem());
-            e.setValue("version", this.panel.firewallVersionEditCombo.getSelectedItem().toString().trim());
+            e.setValue("version", this.panel.firewallVersionCombo.getSelectedItem().toString().trim());
          } else {
             e.setValue("version", "");
          }
@@ -2348,14 +2349,14 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    }
 
    @Override
-   public void resetCategory() {
-      String shortCode = toShortCode((String)this.panel.attributeTypeTree.getSelectedValue());
+   public void reset() {
+      String shortCode = toShortCode((String)this.panel.attributeTypes.getSelectedValue());
       if(shortCode.equals("as") || shortCode.equals("av") || shortCode.equals("am") || shortCode.equals("application") || shortCode.equals("file") || shortCode.equals("nac") || shortCode.equals("os") || shortCode.equals("fw") || shortCode.equals("process") || shortCode.equals("registry") || shortCode.equals("vlan") || shortCode.equals("cert")) {
          ;
       }
 
       // The category tree is locked so the chosen category cannot change afterwards.
-      this.panel.attributeTypeTree.setEnabled(false);
+      this.panel.attributeTypes.setEnabled(false);
    }
 
    /**
@@ -2365,16 +2366,16 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
     * non-null message from the validator is shown and fails the check.
     */
    public boolean validateField(Component field) {
-      if(!InputValidator.validateText(this, field, 64, 3)) {
+      if(!InputValidator.validateInputField(this, field, 64, 3)) {
          return false;
       } else {
          String value = null;
          if(field instanceof TextInputField) {
             value = ((TextInputField)field).getText();
          } else if(field instanceof TextOrLabelPanel) {
-            value = ((TextOrLabelPanel)field).getFieldText();
+            value = ((TextOrLabelPanel)field).getText();
          } else if(field instanceof ComboTextPanel) {
-            value = ((ComboTextPanel)field).getFieldText();
+            value = ((ComboTextPanel)field).getValue();
          } else if(field instanceof JTextField) {
             value = ((JTextField)field).getText();
          } else if(field instanceof JComboBox) {
@@ -2461,26 +2462,26 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    public void actionPerformed(ActionEvent evt) {
       Object source = evt.getSource();
       DapSelectionManager dapManager = DapSelectionManager.getInstance(this.context);
-      if(source == this.panel.attributeTypeTree.getSelector()) {
-         String category = (String)this.panel.attributeTypeTree.getSelectedValue();
+      if(source == this.panel.attributeTypes.getSelector()) {
+         String category = (String)this.panel.attributeTypes.getSelectedValue();
          // In add mode, categories other than the four excluded by isEditableCategory need
          // endpoint support. Without it a message is shown and the selection goes back to the last
          // accepted category. The early return keeps selectedCategory unchanged.
          if(isEditableCategory(category) && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
-            if(!dapManager.hasEndpointSupport()) {
+            if(!dapManager.isDapSupported()) {
                if(MainFrameController.currentDevice().isFeatureEnabled(309)) {
-                  showHostScanDisabledMessage(this.panel.attributeTypeTree, category);
+                  showHostScanDisabledMessage(this.panel.attributeTypes, category);
                } else {
-                  showCsdDisabledMessage(this.panel.attributeTypeTree, category);
+                  showCsdDisabledMessage(this.panel.attributeTypes, category);
                }
 
-               this.panel.attributeTypeTree.setSelectedValue(this.selectedCategory);
+               this.panel.attributeTypes.setSelectedValue(this.selectedCategory);
                return;
             }
 
             // If DapManager.isFeatureAvailable() holds, the user is asked whether to turn it off
             // before the category is shown.
-            if(DapSelectionManager.isFeatureAvailable()) {
+            if(DapSelectionManager.isDapAvailable()) {
                confirmDisableEssentials(this.panel);
             }
          }
@@ -2488,60 +2489,60 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.selectedCategory = category;
          this.showCategoryPanel();
       } else if(source == this.panel.computeCrcButton) {
-         int result = Crc32ChecksumDialog.getInstance().showChecksumDialog(MainFrameController.getMainWindow().getFrame());
+         int result = Crc32Dialog.getInstance().showChecksumDialog(MainFrameController.getInstance2().getFrame());
          // Only a dialog result of 0 copies the computed checksum into the field.
          if(result == 0) {
-            this.panel.checksumField.setText(Crc32ChecksumDialog.checksumValue);
+            this.panel.checksumField.setText(Crc32Dialog.checksum);
          }
       } else {
-         DapSelectionManager.VendorEntry selectedEntry;
+         DapSelectionManager.PolicyRecord selectedEntry;
          if(source == this.panel.endpointIdField.getComboBox()) {
-            if(dapManager.hasEndpointSupport() && dapManager.getFileCount() > 0) {
+            if(dapManager.isDapSupported() && dapManager.fileCount() > 0) {
                String path = dapManager.getFilePath((String)this.panel.endpointIdField.getComboBox().getSelectedItem());
                this.panel.checksumValueField.setDisplayText(path);
             }
-         } else if(source == this.panel.processIdField.getComboBox()) {
-            if(dapManager.hasEndpointSupport() && dapManager.getProcessCount() > 0) {
-               String processName = dapManager.getProcessName((String)this.panel.processIdField.getComboBox().getSelectedItem());
-               this.panel.processNameField.setDisplayText(processName);
+         } else if(source == this.panel.processEndpointIdField.getComboBox()) {
+            if(dapManager.isDapSupported() && dapManager.processCount() > 0) {
+               String processName = dapManager.findProcessValue((String)this.panel.processEndpointIdField.getComboBox().getSelectedItem());
+               this.panel.processNameHint.setDisplayText(processName);
             }
-         } else if(source == this.panel.registryIdField.getComboBox()) {
-            if(dapManager.hasEndpointSupport() && dapManager.getRegistryCount() > 0) {
-               String path = dapManager.getRegistryPath((String)this.panel.registryIdField.getComboBox().getSelectedItem());
+         } else if(source == this.panel.registryEndpointIdField.getComboBox()) {
+            if(dapManager.isDapSupported() && dapManager.registryCount() > 0) {
+               String path = dapManager.getRegistryPath((String)this.panel.registryEndpointIdField.getComboBox().getSelectedItem());
                this.panel.registryValueField.setDisplayText(path);
             }
          } else if(source == this.panel.vendorField.getComboBox()) {
             // A new vendor refills the product list; its versions follow from the product combo's
             // item listener.
-            if(dapManager.hasEndpointSupport() && dapManager.getAsCount() > 0) {
-               selectedEntry = (DapSelectionManager.VendorEntry)this.panel.vendorField.getComboBox().getSelectedItem();
-               DapSelectionManager.fillProducts(selectedEntry, this.panel.productDescCombo);
+            if(dapManager.isDapSupported() && dapManager.advancedCount() > 0) {
+               selectedEntry = (DapSelectionManager.PolicyRecord)this.panel.vendorField.getComboBox().getSelectedItem();
+               DapSelectionManager.fillProducts(selectedEntry, this.panel.productDescriptionCombo);
             }
-         } else if(source == this.panel.vendorField2.getComboBox()) {
-            if(dapManager.hasEndpointSupport() && dapManager.getAntiVirusCount() > 0) {
-               selectedEntry = (DapSelectionManager.VendorEntry)this.panel.vendorField2.getComboBox().getSelectedItem();
-               DapSelectionManager.fillProducts(selectedEntry, this.panel.productDescCombo2);
+         } else if(source == this.panel.antiVirusVendorField.getComboBox()) {
+            if(dapManager.isDapSupported() && dapManager.getAntiVirusCount() > 0) {
+               selectedEntry = (DapSelectionManager.PolicyRecord)this.panel.antiVirusVendorField.getComboBox().getSelectedItem();
+               DapSelectionManager.fillProducts(selectedEntry, this.panel.antiVirusProductCombo);
             }
          } else if(source == this.panel.vendorField3.getComboBox()) {
-            if(dapManager.hasEndpointSupport() && dapManager.getAntiMalwareCount() > 0) {
-               selectedEntry = (DapSelectionManager.VendorEntry)this.panel.vendorField3.getComboBox().getSelectedItem();
+            if(dapManager.isDapSupported() && dapManager.getAntiMalwareCount() > 0) {
+               selectedEntry = (DapSelectionManager.PolicyRecord)this.panel.vendorField3.getComboBox().getSelectedItem();
                DapSelectionManager.fillProducts(selectedEntry, this.panel.productDescCombo3);
             }
          } else if(source == this.panel.firewallVendorField.getComboBox()) {
-            if(dapManager.hasEndpointSupport() && dapManager.getFirewallCount() > 0) {
-               selectedEntry = (DapSelectionManager.VendorEntry)this.panel.firewallVendorField.getComboBox().getSelectedItem();
+            if(dapManager.isDapSupported() && dapManager.endpointCount() > 0) {
+               selectedEntry = (DapSelectionManager.PolicyRecord)this.panel.firewallVendorField.getComboBox().getSelectedItem();
                DapSelectionManager.fillProducts(selectedEntry, this.panel.firewallProductCombo);
             }
-         } else if(source == this.panel.hostScanRow) {
+         } else if(source == this.panel.vendorSelector) {
             this.updateAntiSpywareControls();
          } else if(source == this.panel.antiVirusRow) {
             this.updateAntiVirusControls();
          } else if(source == this.panel.antiMalwareRow) {
             this.updateAntiMalwareControls();
-         } else if(source == this.panel.firewallRow) {
+         } else if(source == this.panel.firewallProtection) {
             this.updateFirewallControls();
          } else if(source != this.panel.certExistsRadio && source != this.panel.certMissingRadio) {
-            if(source == this.panel.registryExistsRadio || source == this.panel.registryMissingRadio) {
+            if(source == this.panel.registryExistsRadio || source == this.panel.registryNotExistsRadio) {
                this.updateRegistryControls();
             }
          } else {
@@ -2554,45 +2555,45 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    public void updateAntiSpywareControls() {
       // The version check needs a product and a present row, while last update needs only a
       // present row. Each combo or field is enabled only when its own check is also selected.
-      boolean controlsEnabled = this.panel.hostScanRow.getState() != EndpointState.ABSENT;
-      this.panel.versionCheck.setEnabled(controlsEnabled && this.panel.productDescCheck.isSelected());
+      boolean controlsEnabled = this.panel.vendorSelector.getState() != EndpointState.ABSENT;
+      this.panel.versionCheck.setEnabled(controlsEnabled && this.panel.productDescriptionCheck.isSelected());
       this.panel.lastUpdateCheck.setEnabled(controlsEnabled);
       this.panel.versionCombo.setEnabled(this.panel.versionCheck.isSelected() && controlsEnabled);
-      this.panel.versionEditCombo.setEnabled(this.panel.versionCheck.isSelected() && controlsEnabled);
-      this.panel.lastUpdateCombo.setEnabled(this.panel.lastUpdateCheck.isSelected() && controlsEnabled);
+      this.panel.versionCombo.setEnabled(this.panel.versionCheck.isSelected() && controlsEnabled);
+      this.panel.lastUpdateOperator.setEnabled(this.panel.lastUpdateCheck.isSelected() && controlsEnabled);
       this.panel.lastUpdateField.setEnabled(this.panel.lastUpdateCheck.isSelected() && controlsEnabled);
       this.panel.lastUpdateField.setEditable(this.panel.lastUpdateCheck.isSelected() && controlsEnabled);
    }
 
    public void updateAntiVirusControls() {
       boolean controlsEnabled = this.panel.antiVirusRow.getState() != EndpointState.ABSENT;
-      this.panel.lastUpdateCheck2.setEnabled(controlsEnabled);
-      this.panel.versionCheck2.setEnabled(controlsEnabled && this.panel.productDescCheck2.isSelected());
-      this.panel.versionCombo2.setEnabled(controlsEnabled && this.panel.versionCheck2.isSelected());
-      this.panel.versionEditCombo2.setEnabled(controlsEnabled && this.panel.versionCheck2.isSelected());
-      this.panel.lastUpdateCombo2.setEnabled(controlsEnabled && this.panel.lastUpdateCheck2.isSelected());
-      this.panel.lastUpdateField2.setEnabled(controlsEnabled && this.panel.lastUpdateCheck2.isSelected());
-      this.panel.lastUpdateField2.setEditable(controlsEnabled && this.panel.lastUpdateCheck2.isSelected());
+      this.panel.antiVirusLastUpdateCheck.setEnabled(controlsEnabled);
+      this.panel.antiVirusVersionCheck.setEnabled(controlsEnabled && this.panel.antiVirusProductCheck.isSelected());
+      this.panel.antiVirusVersionOperator.setEnabled(controlsEnabled && this.panel.antiVirusVersionCheck.isSelected());
+      this.panel.antiVirusVersionCombo.setEnabled(controlsEnabled && this.panel.antiVirusVersionCheck.isSelected());
+      this.panel.antiVirusLastUpdateOperator.setEnabled(controlsEnabled && this.panel.antiVirusLastUpdateCheck.isSelected());
+      this.panel.antiVirusLastUpdateField.setEnabled(controlsEnabled && this.panel.antiVirusLastUpdateCheck.isSelected());
+      this.panel.antiVirusLastUpdateField.setEditable(controlsEnabled && this.panel.antiVirusLastUpdateCheck.isSelected());
    }
 
    public void updateAntiMalwareControls() {
       boolean controlsEnabled = this.panel.antiMalwareRow.getState() != EndpointState.ABSENT;
-      this.panel.lastUpdateCheck3.setEnabled(controlsEnabled);
-      this.panel.versionCheck3.setEnabled(controlsEnabled && this.panel.productDescCheck3.isSelected());
-      this.panel.versionCombo3.setEnabled(controlsEnabled && this.panel.versionCheck3.isSelected());
-      this.panel.versionEditCombo3.setEnabled(controlsEnabled && this.panel.versionCheck3.isSelected());
-      this.panel.lastUpdateCombo3.setEnabled(controlsEnabled && this.panel.lastUpdateCheck3.isSelected());
-      this.panel.lastUpdateField3.setEnabled(controlsEnabled && this.panel.lastUpdateCheck3.isSelected());
-      this.panel.lastUpdateField3.setEditable(controlsEnabled && this.panel.lastUpdateCheck3.isSelected());
+      this.panel.endpointLastUpdateCheck.setEnabled(controlsEnabled);
+      this.panel.endpointLastUpdateCheck.setEnabled(controlsEnabled && this.panel.productDescCheck3.isSelected());
+      this.panel.versionCombo3.setEnabled(controlsEnabled && this.panel.endpointLastUpdateCheck.isSelected());
+      this.panel.versionEditCombo3.setEnabled(controlsEnabled && this.panel.endpointLastUpdateCheck.isSelected());
+      this.panel.endpointLastUpdateOperator.setEnabled(controlsEnabled && this.panel.endpointLastUpdateCheck.isSelected());
+      this.panel.lastUpdateField3.setEnabled(controlsEnabled && this.panel.endpointLastUpdateCheck.isSelected());
+      this.panel.lastUpdateField3.setEditable(controlsEnabled && this.panel.endpointLastUpdateCheck.isSelected());
    }
 
    public void updateFirewallControls() {
       // The firewall form has no last-update test, so only the version controls follow the row
       // state.
-      boolean controlsEnabled = this.panel.firewallRow.getState() != EndpointState.ABSENT;
+      boolean controlsEnabled = this.panel.firewallProtection.getState() != EndpointState.ABSENT;
       this.panel.firewallVersionCheck.setEnabled(controlsEnabled && this.panel.firewallProductCheck.isSelected());
       this.panel.firewallVersionCombo.setEnabled(controlsEnabled && this.panel.firewallVersionCheck.isSelected());
-      this.panel.firewallVersionEditCombo.setEnabled(controlsEnabled && this.panel.firewallVersionCheck.isSelected());
+      this.panel.firewallVersionCombo.setEnabled(controlsEnabled && this.panel.firewallVersionCheck.isSelected());
    }
 
    public void updateFileControls() {
@@ -2600,7 +2601,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       // without clearing them, and buildFileEntry skips disabled tests.
       this.panel.checksumCheck.setEnabled(this.panel.certExistsRadio.isSelected());
       this.panel.lastUpdateCheck4.setEnabled(this.panel.certExistsRadio.isSelected());
-      this.panel.checksumCombo.setEnabled(this.panel.checksumCheck.isSelected() && this.panel.certExistsRadio.isSelected());
+      this.panel.checksumOperator.setEnabled(this.panel.checksumCheck.isSelected() && this.panel.certExistsRadio.isSelected());
       this.panel.checksumField.setEnabled(this.panel.checksumCheck.isSelected() && this.panel.certExistsRadio.isSelected());
       this.panel.checksumField.setEditable(this.panel.checksumCheck.isSelected() && this.panel.certExistsRadio.isSelected());
       this.panel.computeCrcButton.setEnabled(this.panel.checksumCheck.isSelected() && this.panel.certExistsRadio.isSelected());
@@ -2613,11 +2614,11 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       // The value test applies only when the key must exist; buildRegistryEntry skips it while it
       // is disabled.
       this.panel.registryValueCheck.setEnabled(this.panel.registryExistsRadio.isSelected());
-      this.panel.registryTypeCombo.setEnabled(this.panel.registryValueCheck.isSelected() && this.panel.registryExistsRadio.isSelected());
-      this.panel.registryDataCombo.setEnabled(this.panel.registryValueCheck.isSelected() && this.panel.registryExistsRadio.isSelected());
-      this.panel.caselessCheck.setEnabled(this.panel.registryValueCheck.isSelected() && this.panel.registryExistsRadio.isSelected());
-      this.panel.registryValueNameField.setEnabled(this.panel.registryValueCheck.isSelected() && this.panel.registryExistsRadio.isSelected());
-      this.panel.registryValueNameField.setEditable(this.panel.registryValueCheck.isSelected() && this.panel.registryExistsRadio.isSelected());
+      this.panel.registryValueTypeCombo.setEnabled(this.panel.registryValueCheck.isSelected() && this.panel.registryExistsRadio.isSelected());
+      this.panel.registryValueOperator.setEnabled(this.panel.registryValueCheck.isSelected() && this.panel.registryExistsRadio.isSelected());
+      this.panel.registryCaselessCheck.setEnabled(this.panel.registryValueCheck.isSelected() && this.panel.registryExistsRadio.isSelected());
+      this.panel.registryValueField.setEnabled(this.panel.registryValueCheck.isSelected() && this.panel.registryExistsRadio.isSelected());
+      this.panel.registryValueField.setEditable(this.panel.registryValueCheck.isSelected() && this.panel.registryExistsRadio.isSelected());
    }
 
    /**
@@ -2626,44 +2627,44 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
     * Authentication uses summaryForm. An unknown name leaves the area empty.
     */
    public void showCategoryPanel() {
-      String selectedType = (String)this.panel.attributeTypeTree.getSelectedValue();
-      this.panel.mainPanel.removeAll();
+      String selectedType = (String)this.panel.attributeTypes.getSelectedValue();
+      this.panel.contentPanel.removeAll();
       if(selectedType.equals("Anti-Spyware")) {
-         this.panel.mainPanel.add(this.panel.mainForm.getPanel());
+         this.panel.contentPanel.add(this.panel.mainLayout.getPanel());
       } else if(selectedType.equals("Anti-Virus")) {
-         this.panel.mainPanel.add(this.panel.antiSpywareForm.getPanel());
+         this.panel.contentPanel.add(this.panel.antiVirusLayout.getPanel());
       } else if(selectedType.equals("Anti-Malware")) {
-         this.panel.mainPanel.add(this.panel.antiMalwareForm.getPanel());
+         this.panel.contentPanel.add(this.panel.endpointIdLayout.getPanel());
       } else if(selectedType.equals("Application")) {
-         this.panel.mainPanel.add(this.panel.clientTypeForm.getPanel());
+         this.panel.contentPanel.add(this.panel.clientTypeLayout.getPanel());
       } else if(selectedType.equals("File")) {
-         this.panel.mainPanel.add(this.panel.certForm.getPanel());
+         this.panel.contentPanel.add(this.panel.endpointIdLayout.getPanel());
       } else if(selectedType.equals("Device")) {
-         this.panel.mainPanel.add(this.panel.attributeRows.getPanel());
+         this.panel.contentPanel.add(this.panel.hostScanAttributes.getPanel());
       } else if(selectedType.equals("Personal Firewall")) {
-         this.panel.mainPanel.add(this.panel.firewallForm.getPanel());
+         this.panel.contentPanel.add(this.panel.firewallLayout.getPanel());
       } else if(selectedType.equals("NAC")) {
-         this.panel.mainPanel.add(this.panel.nacForm.getPanel());
+         this.panel.contentPanel.add(this.panel.nacStatusLayout.getPanel());
       } else if(selectedType.equals("Operating System")) {
-         this.panel.mainPanel.add(this.panel.osForm.getPanel());
+         this.panel.contentPanel.add(this.panel.osLayout.getPanel());
       } else if(selectedType.equals("Process")) {
-         this.panel.mainPanel.add(this.panel.processForm.getPanel());
+         this.panel.contentPanel.add(this.panel.processLayout.getPanel());
       } else if(selectedType.equals("Registry")) {
-         this.panel.mainPanel.add(this.panel.registryForm.getPanel());
+         this.panel.contentPanel.add(this.panel.registryLayout.getPanel());
       } else if(selectedType.equals("VLAN")) {
-         this.panel.mainPanel.add(this.panel.vlanForm.getPanel());
+         this.panel.contentPanel.add(this.panel.vlanLayout.getPanel());
       } else if(selectedType.equals("Policy")) {
-         this.panel.mainPanel.add(this.panel.locationForm.getPanel());
+         this.panel.contentPanel.add(this.panel.locationLayout.getPanel());
       } else if(selectedType.equals("AnyConnect")) {
-         this.panel.mainPanel.add(this.panel.conditionPanel.getPanel());
+         this.panel.contentPanel.add(this.panel.conditionPanel.getPanel());
       } else if(selectedType.equals("Multiple Certificate Authentication")) {
-         this.panel.mainPanel.add(this.panel.summaryForm.getPanel());
+         this.panel.contentPanel.add(this.panel.summaryForm.getPanel());
       }
 
       // After the child is replaced, revalidate lays out the new form and repaint clears the old
       // one.
       this.panel.revalidate();
-      this.panel.mainPanel.revalidate();
+      this.panel.contentPanel.revalidate();
       this.panel.repaint();
    }
 

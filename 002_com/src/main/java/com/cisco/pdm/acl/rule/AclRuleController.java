@@ -93,7 +93,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
             this.panel.setSourceMask(cp.getSourcePortName());
             this.panel.sourceIpv6Field.setText(cp.getSourceSelector());
             this.panel.setSourceSpec(cp.getSourcePortLabel());
-            this.panel.setSourceAddress(cp.getSourceOperator());
+            this.panel.setSourceAddress(cp.getLeftOperator());
             this.panel.setSourceField(cp.getSourcePortDefault());
             // Selector types other than 0 and 1 leave the source port widgets as filled above.
             switch(cp.getSourceSelectorType()) {
@@ -108,7 +108,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
             this.panel.setDestinationMask(cp.getDestinationPortName());
             this.panel.destinationIpv6Field.setText(cp.getDestinationSelector());
             this.panel.setDestinationSpec(cp.getDestinationPortLabel());
-            this.panel.setDestinationAddress(cp.getDestinationOperator());
+            this.panel.setDestinationAddress(cp.getRightOperator());
             this.panel.setDestinationField(cp.getDestinationPortDefault());
             switch(cp.getDestinationSelectorType()) {
             case 0:
@@ -264,7 +264,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
      * restored by name, since the editor may rename, add or delete lists.
      */
     void editAclList() {
-        AclManager.openAclEditor(this.panel, MainFrameController.getMainWindow().getModel());
+        AclManager.openAclEditor(this.panel, MainFrameController.getInstance2().getConfigModel());
         String selected = (String)this.panel.accessListCombo.getSelectedItem();
         this.populateAclCombo();
         if (selected != null) {
@@ -390,7 +390,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
     }
 
     boolean isReadOnly() {
-        MainFrameController mainWnd = MainFrameController.getMainWindow();
+        MainFrameController mainWnd = MainFrameController.getInstance2();
         return mainWnd.isSingleMode() && mainWnd.hasFullAccess();
     }
 
@@ -452,7 +452,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
         }
 
         if (!delta.isEmpty()) {
-            MainFrameController mainWnd = MainFrameController.getMainWindow();
+            MainFrameController mainWnd = MainFrameController.getInstance2();
             return mainWnd.applyAndRefresh(delta, false);
         } else {
             return true;
@@ -472,7 +472,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
         if (this.panel.sgtCheckBox.isSelected()) {
             this.rule.setClusterScoped(true);
             this.rule.setInlineTag(this.panel.sgtField.getIntValue());
-            this.rule.setCaptureType(4);
+            this.rule.setType(4);
         } else {
             this.rule.setClusterScoped(false);
         }
@@ -557,7 +557,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
         this.rule.setSourcePort(snetMask);
         // Old port criteria are cleared before saveSourcePorts may add new ones, so only the
         // current ports remain.
-        this.rule.clearSourceCriteria();
+        this.rule.clearLeftSource();
         this.rule.clearDestinationCriteria();
         if (this.rule.isUseAccessList()) {
             this.rule.setAccessList((String)this.panel.accessListCombo.getSelectedItem());
@@ -816,7 +816,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
      * saveToRule, so the rule is written and commands are sent only for input that passed.
      */
     @Override
-    public boolean validate() {
+    public boolean isActive() {
         String val = null;
         String msk = null;
         String proto = this.panel.getSelectedProtocol();
@@ -923,7 +923,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
     }
 
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
         return "";
     }
 }

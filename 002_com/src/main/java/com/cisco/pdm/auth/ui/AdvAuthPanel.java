@@ -28,7 +28,7 @@ public final class AdvAuthPanel extends AbstractAuthPanel {
         if( MainFrameController.currentDevice().supportsAdvancedAuth()
         	|| MainFrameController.currentDevice().getModelLevel() >= 2)
         	editors = new AbstractComponentRowEditor[]{
-                new AuthServerGroupEditor( ((CertificateUsernamePanel)panel).groupTable, ((CertificateUsernamePanel)panel).addGroupButton, ((CertificateUsernamePanel)panel).editGroupButton, ((CertificateUsernamePanel)panel).deleteGroupButton, parent.getConfigContext() ),
+                new AuthServerGroupEditor( ((CertificateUsernamePanel)panel).groupTable, ((CertificateUsernamePanel)panel).addGroupButton, ((CertificateUsernamePanel)panel).editGroupButton, ((CertificateUsernamePanel)panel).deleteGroupButton, parent.getContext2() ),
                 new PrefillUsernameEditor( ((CertificateUsernamePanel)panel).prefillCertCheckBox, ((CertificateUsernamePanel)panel).hideUsernameCheckBox, multiCert, getEditorContext()),
                 new UserNameMappingPage(((CertificateUsernamePanel)panel).scriptSelectRadio, ((CertificateUsernamePanel)panel).entireDnRadio, ((CertificateUsernamePanel)panel).specificFieldsRadio, 
                                      ((CertificateUsernamePanel)panel).mappingCombo, ((CertificateUsernamePanel)panel).primaryFieldCombo, ((CertificateUsernamePanel)panel).secondaryFieldCombo, 
@@ -38,7 +38,7 @@ public final class AdvAuthPanel extends AbstractAuthPanel {
                                    ((CertificateUsernamePanel)panel).secondarySecondCertRadio, multiCert, getEditorContext() ) };
         else
         	editors = new AbstractComponentRowEditor[]{
-            	new AuthServerGroupEditor( ((CertificateUsernamePanel)panel).groupTable, ((CertificateUsernamePanel)panel).addGroupButton, ((CertificateUsernamePanel)panel).editGroupButton, ((CertificateUsernamePanel)panel).deleteGroupButton, parent.getConfigContext() ) };
+            	new AuthServerGroupEditor( ((CertificateUsernamePanel)panel).groupTable, ((CertificateUsernamePanel)panel).addGroupButton, ((CertificateUsernamePanel)panel).editGroupButton, ((CertificateUsernamePanel)panel).deleteGroupButton, parent.getContext2() ) };
         }
 
       /**
@@ -46,7 +46,7 @@ public final class AdvAuthPanel extends AbstractAuthPanel {
        * exact string.
        */
       @Override
-      public String getConfigKey() {
+      public String getHelpTopic() {
         return "ae_conn_adv_authentication";
       }
 }

@@ -67,7 +67,7 @@ public class AuthMethodPanel extends AbstractComponentRowEditor {
    }
 
    @Override
-   public void loadFromConnection(TunnelGroup connection) {
+   public void readFromPolicy(TunnelGroup connection) {
       LimitedStringSet authMethod = connection.getWebvpnAttributes().getAuthenticationMethod();
       boolean aaaSet = authMethod.contains("aaa");
       boolean certSet = authMethod.contains("certificate");
@@ -106,7 +106,7 @@ public class AuthMethodPanel extends AbstractComponentRowEditor {
    }
 
    @Override
-   public void saveToConnection(TunnelGroup connection) {
+   public void writeToPolicy(TunnelGroup connection) {
       // Each of the four tokens is added or removed on its own, so other tokens in the set are
       // left untouched.
       LimitedStringSet authMethod = connection.getWebvpnAttributes().getAuthenticationMethod();
@@ -156,12 +156,12 @@ public class AuthMethodPanel extends AbstractComponentRowEditor {
    }
 
    @Override
-   public String[] getSearchKeywords() {
+   public String[] getKeywords() {
       return new String[]{"authentication", "Method"};
    }
 
    @Override
-   protected JComponent getFocusComponent() {
+   protected JComponent getAnchor() {
       this.addRelatedComponent(this.findLabelFor((JComponent)this.aaaRadio.getParent()));
       if (this.aaaRadio.isSelected()) {
          return this.aaaRadio;

@@ -67,7 +67,7 @@ public class AuthenticationMethodPanel extends AbstractComponentRowEditor {
 	}
 
 	@Override
-	public void loadFrom(TunnelGroup data) {
+	public void readFromPolicy(TunnelGroup data) {
 		LimitedStringSet protocols = data.getWebvpnAttributes().getProtocols();
 		boolean isAaa = protocols.contains("aaa"), isCert = protocols.contains("certificate")
 		, isSaml = protocols.contains("saml");
@@ -101,7 +101,7 @@ public class AuthenticationMethodPanel extends AbstractComponentRowEditor {
 	}
 
 	@Override
-	public void saveInto(TunnelGroup sslTunnel) {
+	public void writeToPolicy(TunnelGroup sslTunnel) {
 		LimitedStringSet protocols = sslTunnel.getWebvpnAttributes().getProtocols();
 		boolean isAaa = false, isCert = false, isSaml = false;
 		if (MainFrameController.currentDevice().supportsFeature(355)) {
@@ -133,12 +133,12 @@ public class AuthenticationMethodPanel extends AbstractComponentRowEditor {
 	}
 
 	@Override
-	public String[] getTreeKeyAndTitle() {
+	public String[] getKeywords() {
 		return new String[] { "authentication", "Method" };
 	}
 	
 	@Override
-	protected JComponent getFocusComponent() {
+	protected JComponent getAnchor() {
 		// Returns null when no visible radio is selected.
 		addRelatedComponent(findLabelFor((JComponent)aaaButton.getParent()));
 		if (aaaButton.isSelected())

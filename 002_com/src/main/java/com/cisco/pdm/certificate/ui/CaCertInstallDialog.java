@@ -392,7 +392,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
                     trustpoint.getUrlSettings().getSubjectName().clear();
                     trustpoint.getUrlSettings().getSubjectName().parse(form.subjectDnField.getText());
                     if(subjectDnDialog != null) {
-                        subjectDnDialog.copyForEdit();
+                        subjectDnDialog.copyFromSubject();
                     }
                     trustpoint.getEnrollment().setValidateCertificate(form.validateCheck.isSelected());
                 } else {

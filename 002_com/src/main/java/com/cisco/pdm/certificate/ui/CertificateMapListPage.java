@@ -11,6 +11,7 @@ import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.PageHandler;
 
 import javax.swing.JOptionPane;
+import com.cisco.pdm.cert.ui.OcspRulePage;
 
 /**
  * Table page of certificate maps, using its own config page and table model.
@@ -30,7 +31,7 @@ class CertificateMapListPage
     @Override
     protected ConfigPage createConfigPage()
     {
-        return new CertificateMapConfigPage((KeyedCollection) getDataModel() );
+        return new OcspRulePage((KeyedCollection) getDataModel() );
     }
 
     @Override
@@ -40,7 +41,7 @@ class CertificateMapListPage
     }
 
     @Override
-    public void editEntry(Object obj, int i)
+    public void executeEntryAction(Object obj, int i)
     {
         CertificateMapPanel panel = new CertificateMapPanel();
         // Editing is blocked while the running config has no certificate map entries. The warning

@@ -2,14 +2,14 @@ package com.cisco.pdm.certificate.ui;
 
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.ui.dialog.ConfigDialog;
+import com.cisco.pdm.panel.SelectionHelper;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 /**
  * Config dialog whose apply also requires the certificate's trustpoint to allow a usage in the
  * mask.
  */
-class KeyUsageValidator extends ConfigDialog
+class KeyUsageValidator extends SelectionHelper
 {
     private int keyUsageMask;
 
@@ -20,7 +20,7 @@ class KeyUsageValidator extends ConfigDialog
     }
 
     @Override
-    public boolean apply()
+    public boolean isActive()
     {
         // do the basic work
         if (!super.apply())

@@ -34,6 +34,7 @@ import javax.swing.JTextField;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import com.cisco.pdm.cert.ui.RevocationCheckPanel2;
+import com.cisco.pdm.cert.ui.CertificateMapPanel;
 
 public class RevocationSettingsPanel implements OrderableListListener, ActionListener {
     public static String optionsTitle = "Options Configuration";
@@ -49,7 +50,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
     CaTrustpoint backup;
 
     OcspMatchingRulesPanel ocspPanel;
-    OcspRulesEditor ocspRules = null;
+    CertificateMapPanel ocspRules = null;
 
     CdpRulesPanel cdpPanel;
     CertificateMapListPage cdpRulesPanel;
@@ -62,8 +63,8 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
     public RevocationSettingsPanel(ManagerApplet context) {
 
 
-        ocspPanel = (OcspMatchingRulesPanel) tabs.findTabComponent("OCSP Rules");
-        ocspRules = new OcspRulesEditor(new ActionButtonSet(
+        ocspPanel = (OcspMatchingRulesPanel) tabs.getTab("OCSP Rules");
+        ocspRules = new CertificateMapPanel(new ActionButtonSet(
                 ocspPanel.rulesTable,
                 ocspPanel.addButton,
                 ocspPanel.editButton,
@@ -126,7 +127,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
         tabs.tabbedPane.setSelectedIndex(0);
         if ("FWSM".equals(AsdmDeviceUtils.getFirewallType())) {
             {
-                tabs.tabbedPane.remove(tabs.revocationPanel);
+                tabs.tabbedPane.remove(tabs.revocationCheckPanel);
                 tabs.tabbedPane.remove(tabs.ocspPanel);
             }
         }
@@ -149,7 +150,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
     }
 
     public void loadAdvancedTab() {
-        advancedTab = (RevocationOptionsPanel) tabs.findTabComponent("Advanced");
+        advancedTab = (RevocationOptionsPanel) tabs.getTab("Advanced");
         advancedTab.interfaceBox.addActionListener(this);
 
         // The combo is rebuilt on every load. A blank first entry stands for "no interface", and
@@ -434,7 +435,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
      * exactly.
      */
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
         String title = tabs.tabbedPane.getTitleAt(tabs.tabbedPane.getSelectedIndex());
 
         String topicKey = "revocation_check_tab";
@@ -463,8 +464,8 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
         CrlConfig policyConfig;
 
         PolicyMethodTab() {
-            policyPanel = (InspectFormPanel) tabs.findTabComponent("CRL Retrieval Policy");
-            methodPanel = (CrlRetrievalPanel) tabs.findTabComponent("CRL Retrieval Method");
+            policyPanel = (InspectFormPanel) tabs.getTab("CRL Retrieval Policy");
+            methodPanel = (CrlRetrievalPanel) tabs.getTab("CRL Retrieval Method");
             addListeners();
         }
 
@@ -731,7 +732,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
                 }
 
                 @Override
-                public String getHelpTopic() {
+                public String getHelpId() {
                     String topicKey = "ae_trustpoint_config_crl_retrieval_policy_add_edit_static_url";
                     return topicKey;
                 }
@@ -846,7 +847,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
                 if (result == 2 && (password.length() > 0 || confirmPassword.length() > 0)) {
                     message = "Name cannot be empty when Password is specified.";
                 } else if (result == 16) {
-                    message = ValidationMessages.authNameLengthError;
+                    message = ValidationMessages.nameMaxLength;
                 }
 
                 if (message != null) {
@@ -863,7 +864,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
                     } else if (result == 1) {
                         message = "Password cannot contain spaces.";
                     } else if (result == 16) {
-                        message = ValidationMessages.authPasswordLengthError;
+                        message = ValidationMessages.passwordMaxLength;
                     } else if (!(password.equals(confirmPassword))) {
                         message = "Password entries do not match.";
                     }
@@ -986,7 +987,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
         CrlConfig policyConfig;
 
         RevocationCheckTab() {
-            revocationPanel = (RevocationCheckPanel) tabs.findTabComponent("Revocation Check");
+            revocationPanel = (RevocationCheckPanel) tabs.getTab("Revocation Check");
             addListeners();
         }
 

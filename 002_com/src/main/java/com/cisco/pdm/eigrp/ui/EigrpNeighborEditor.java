@@ -12,6 +12,7 @@ import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.util.Enumeration;
+import com.cisco.pdm.eigrp.EigrpNeighborPanel;
 
 /**
  * Editor page for one EIGRP neighbor. validateInput stores the field values, and buildEntry builds
@@ -20,7 +21,7 @@ import java.util.Enumeration;
 class EigrpNeighborEditor
   implements ConfigPage
 {
-  private EigrpNeighborEntryPanel panel = new EigrpNeighborEntryPanel();
+  private EigrpNeighborPanel panel = new EigrpNeighborPanel();
   private BgpNeighbor originalEntry;
   private BgpNeighbor entry;
   /**
@@ -198,7 +199,7 @@ class EigrpNeighborEditor
     NetworkMask mask = fiface.getIpMaskOrDefault();
     IpAddress start = ip.getFirstHost(mask);
     
-    if ((nbr.isGreaterThan(ip.getLastHost(mask))) || 
+    if ((nbr.isAfter(ip.getLastHost(mask))) || 
       (nbr.isBefore(start)))
     {
       return true;
@@ -238,7 +239,7 @@ class EigrpNeighborEditor
       // AS and interface stay editable only in mode 3. In mode 2 only the address can change.
       this.panel.asCombo.setEnabled(mode == 3);
       
-      this.panel.interfaceCombo.setSelectedItem(this.originalEntry.getInterface());
+      this.panel.interfaceCombo.setSelectedItem(this.originalEntry.getEffectiveInterface());
       this.panel.interfaceCombo.setEnabled(mode == 3);
       
       this.panel.addressField.setText(this.originalEntry.getAddress().toString());

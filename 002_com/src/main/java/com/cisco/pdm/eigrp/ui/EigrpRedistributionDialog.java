@@ -611,12 +611,12 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
                     // The stored target process is added as an extra item, so it is shown even
                     // when the list filtered by AS does not offer it.
                     form.eigrpProcessCombo.addItem(
-                    "" + this.originalEntry.getSourceTag());
+                    "" + this.originalEntry.getTag());
                     form.eigrpRadio.setSelected(true);
                     break;
 
                 case 1:
-                    form.ospfProcessCombo.setSelectedItem("" + originalEntry.getSourceTag());
+                    form.ospfProcessCombo.setSelectedItem("" + originalEntry.getTag());
                     form.ospfRadio.setSelected(true);
                     form.internalBox.setSelected(
                         this.originalEntry.isMatchInternal());

@@ -809,7 +809,7 @@ public class ApiStartup implements ErrorCodes {
 
         Vector<ConfigSetting> commands = new Vector<ConfigSetting>();
 
-        HashMap<String, Object> attr = BaseResource.threadParams.get();
+        HashMap<String, Object> attr = BaseResource.requestParams.get();
         boolean isSysCtxtMgmt = false;
         if (attr.get("systemCtxtMgmt") != null) {
             isSysCtxtMgmt = true;

@@ -72,11 +72,11 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public void load(InspectMatch rule) {
+        public void getSelectorTitle(InspectMatch rule) {
         }
 
         @Override
-        public boolean validate(boolean defaultEntry) {
+        public boolean isClassMapMode(boolean defaultEntry) {
             return true;
         }
     }
@@ -94,7 +94,7 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public Ipv6RoutingHeader getRule() {
+        public Ipv6RoutingHeader getCaption() {
             return routingHeader;
         }
 

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.m3ua.MessageClassParam;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.policy.inspect.base.MatchEditor;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -15,7 +15,7 @@ import javax.swing.JComponent;
  * Match criterion editor for an M3UA class ID and message ID. The allowed message ID range depends
  * on the selected class, and the hint label tracks the selection.
  */
-class ClassIdTab extends MatchEditor.Criterion implements ItemListener {
+class ClassIdTab extends MatchCriterionEditor.CriterionControl implements ItemListener {
     MessageIdPanel classIdPanel = null;
     InspectMatch classIdValue;
     String hintClass0to1 = "(0-1)";
@@ -32,7 +32,7 @@ class ClassIdTab extends MatchEditor.Criterion implements ItemListener {
     }
 
     @Override
-    public InspectMatch getValue() {
+    public InspectMatch getCriterion() {
         return classIdValue;
     }
 
@@ -42,7 +42,7 @@ class ClassIdTab extends MatchEditor.Criterion implements ItemListener {
     }
 
     @Override
-    public void buildValue(boolean strict) {
+    public void setMatch(boolean strict) {
         classIdValue = new MessageClassParam(classIdPanel.classIdCombo.getSelectedItem().toString(), classIdPanel.messageIdField.getText(), strict);
     }
 
@@ -50,7 +50,7 @@ class ClassIdTab extends MatchEditor.Criterion implements ItemListener {
      * Casting null yields null, so the cast ahead of the null check never throws.
      */
     @Override
-    public void setValue(InspectMatch value) {
+    public void setCriterion(InspectMatch value) {
         MessageClassParam id = (MessageClassParam)value;
         // Clearing also resets the combo to the first class and refreshes the hint, so the label
         // never shows a stale range.
@@ -66,7 +66,7 @@ class ClassIdTab extends MatchEditor.Criterion implements ItemListener {
     }
 
     @Override
-    public boolean validate(boolean strict) {
+    public boolean checkMatch(boolean strict) {
         if(!classIdPanel.messageIdField.getText().trim().isEmpty()) {
             if(classIdPanel.classIdCombo.getSelectedItem() == MessageClassParam.VALID_IDS[0] && !InputValidator.validateIntRequired(this.classIdPanel, classIdPanel.messageIdField, 0, 1)) {
                 return false;

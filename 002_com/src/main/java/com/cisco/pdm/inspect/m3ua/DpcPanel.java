@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.m3ua.DpcPointCode;
 import com.cisco.pdm.pdmdata.m3ua.M3uaConfig;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.policy.inspect.base.MatchEditor;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 
 import javax.swing.JComponent;
 
@@ -13,7 +13,7 @@ import javax.swing.JComponent;
  * not the saved config, which is why M3uaInspectTab refuses variant switches while point codes
  * exist.
  */
-class DpcPanel extends MatchEditor.Criterion {
+class DpcPanel extends MatchCriterionEditor.CriterionControl {
     private DpcRangePanel fieldsPanel;
     M3uaSettingsPanel variantSource;
     private InspectMatch cachedValue;
@@ -27,12 +27,12 @@ class DpcPanel extends MatchEditor.Criterion {
         super("DPC");
         // The settings tab's content panel is expected to be an M3uaSettingsPanel. variantSource
         // is read on every hint update and every validation.
-        this.variantSource = (M3uaSettingsPanel)settings.getContentPanel();
+        this.variantSource = (M3uaSettingsPanel)settings.getComponent();
         this.fieldsPanel = new DpcRangePanel();
     }
 
     @Override
-    public void setValue(InspectMatch value) {
+    public void setCriterion(InspectMatch value) {
         if ( value == null )
         {
             fieldsPanel.dpcZoneRange.setText("");
@@ -80,7 +80,7 @@ class DpcPanel extends MatchEditor.Criterion {
     }
 
     @Override
-    public void buildValue(boolean strict) {
+    public void setMatch(boolean strict) {
         // Integer.parseInt throws NumberFormatException on empty or non-numeric text, so call this
         // only after validate has returned true.
         int zone = Integer.parseInt(this.fieldsPanel.dpcZoneRange.getText().trim());
@@ -90,12 +90,12 @@ class DpcPanel extends MatchEditor.Criterion {
     }
 
     @Override
-    public InspectMatch getValue() {
+    public InspectMatch getCriterion() {
         return this.cachedValue;
     }
 
     @Override
-    public boolean validate(boolean strict) {
+    public boolean checkMatch(boolean strict) {
         this.fieldsPanel.dpcZoneRange.getText().trim();
         this.fieldsPanel.dpcRegionRange.getText().trim();
         this.fieldsPanel.dpcSpRange.getText().trim();

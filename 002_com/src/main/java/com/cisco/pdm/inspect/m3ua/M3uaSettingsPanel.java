@@ -2,7 +2,7 @@ package com.cisco.pdm.inspect.m3ua;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.m3ua.M3uaConfig;
-import com.cisco.pdm.ui.widgets.TimeoutField;
+import com.cisco.pdm.ui.db.TimeInputPanel;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
@@ -28,8 +28,8 @@ public class M3uaSettingsPanel extends JPanel {
 	JLabel endpointDefault;
 	JLabel sessionDefault;
 
-	TimeoutField endpointTimeout;
-	TimeoutField sessionTimeout;
+	TimeInputPanel endpointTimeout;
+	TimeInputPanel sessionTimeout;
 	public M3uaSettingsPanel() {
 		super();
 		
@@ -49,13 +49,13 @@ public class M3uaSettingsPanel extends JPanel {
 				"(default timeout: 00:30:00)");
 		// The timeout fields take their limits from M3uaConfig constants. They start at
 		// DEFAULT_TIMEOUT until loadConfig sets the stored values.
-		endpointTimeout = new TimeoutField("Endpoint timeout value",
+		endpointTimeout = new TimeInputPanel("Endpoint timeout value",
 				M3uaConfig.ZERO_ADDRESS, M3uaConfig.SPECIAL_ADDRESS);
-		sessionTimeout = new TimeoutField("Session timeout value",
+		sessionTimeout = new TimeInputPanel("Session timeout value",
 				M3uaConfig.ZERO_ADDRESS, M3uaConfig.SPECIAL_ADDRESS);
 		
-		endpointTimeout.setValue(M3uaConfig.DEFAULT_TIMEOUT);
-		sessionTimeout.setValue(M3uaConfig.DEFAULT_TIMEOUT);
+		endpointTimeout.setTimeValue(M3uaConfig.DEFAULT_TIMEOUT);
+		sessionTimeout.setTimeValue(M3uaConfig.DEFAULT_TIMEOUT);
 		// The variant list is M3uaConfig.VARIANTS. OpcTab picks ranges by position in this array,
 		// so its order matters.
 		ss7Variant.setModel(new DefaultComboBoxModel(M3uaConfig.VARIANTS));

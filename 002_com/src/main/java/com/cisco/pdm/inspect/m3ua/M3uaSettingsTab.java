@@ -2,7 +2,7 @@ package com.cisco.pdm.inspect.m3ua;
 
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.pdmdata.m3ua.M3uaConfig;
-import com.cisco.pdm.ui.trafficmatch.inspect.common.EditablePanel;
+import com.cisco.pdm.classmap.ui.EditorPage;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import javax.swing.JComponent;
  * Edits the M3UA settings held in M3uaConfig. loadConfig must receive a non-null map before
  * isValid or applyChanges run, since both read config.
  */
-class M3uaSettingsTab implements EditablePanel {
+class M3uaSettingsTab implements EditorPage {
 	
 	M3uaSettingsPanel panel; 
 	M3uaConfig config;
@@ -25,11 +25,11 @@ class M3uaSettingsTab implements EditablePanel {
 	}
 
 	@Override
-	public void applyChanges() {
+	public void reset() {
 
 		config.setVariant(panel.ss7Variant.getSelectedItem().toString());
-		config.setEndpointTimeout(panel.endpointTimeout.getValue());
-		config.setSessionTimeout(panel.sessionTimeout.getValue());
+		config.setEndpointTimeout(panel.endpointTimeout.getTime());
+		config.setSessionTimeout(panel.sessionTimeout.getTime());
 		config.setStrictAspState(panel.aspCheck.isSelected());
 		config.setDupuValidation(panel.dupuCheck.isSelected());
 		config.setErrorValidation(panel.errorCheck.isSelected());
@@ -47,7 +47,7 @@ class M3uaSettingsTab implements EditablePanel {
 	 * ITU, and ITU to JAPAN. Any other change, such as ITU to ANSI, passes this check.
 	 */
 	@Override
-	public boolean isValid() {
+	public boolean hasChanges() {
 		
 		List codes = config.getPointCodes();
 		boolean changed = false;
@@ -93,25 +93,25 @@ class M3uaSettingsTab implements EditablePanel {
 	        return false;
 		} 
 		// Timeouts are checked only after the variant check passes, session first.
-		if (!panel.sessionTimeout.validateValue()) {
+		if (!panel.sessionTimeout.validateInput()) {
 	        return false;
 	    }
-	    if (!panel.endpointTimeout.validateValue()) {
+	    if (!panel.endpointTimeout.validateInput()) {
 	        return false;
 	    }		
 		return true;
 	}
 
 	@Override
-	public void loadConfig(InspectPolicyMap c) {
+	public void setData(InspectPolicyMap c) {
 		// With a null map nothing is loaded, and config keeps its previous value.
 		if (c == null) {
 			return;
 		}
 		this.config = (M3uaConfig) c;
 		panel.ss7Variant.setSelectedItem(config.getVariant());
-		panel.endpointTimeout.setValue(config.getEndpointTimeout());
-		panel.sessionTimeout.setValue(config
+		panel.endpointTimeout.setTimeValue(config.getEndpointTimeout());
+		panel.sessionTimeout.setTimeValue(config
 				.getSessionTimeout());
 		panel.aspCheck.setSelected(config.isStrictAspState());
 		panel.dupuCheck.setSelected(config.isDupuValidation());

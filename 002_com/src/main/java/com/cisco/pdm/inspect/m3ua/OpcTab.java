@@ -3,7 +3,7 @@ package com.cisco.pdm.inspect.m3ua;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.m3ua.M3uaConfig;
 import com.cisco.pdm.pdmdata.m3ua.OpcPointCode;
-import com.cisco.pdm.ui.trafficmatch.inspect.common.InspectValueTab;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 import com.cisco.pdm.ui.InputValidator;
 
 import javax.swing.JComponent;
@@ -12,7 +12,7 @@ import javax.swing.JComponent;
  * Match on an originating point code entered as zone, region and SP. The allowed ranges depend on
  * the SS7 variant selected in the settings panel.
  */
-class OpcTab extends InspectValueTab.Base {
+class OpcTab extends MatchCriterionEditor.CriterionControl {
 	private OpcRangePanel panel;
     M3uaSettingsPanel parentTab;
     private InspectMatch value;
@@ -31,7 +31,7 @@ class OpcTab extends InspectValueTab.Base {
     }
     
     @Override
-    public void setValue(InspectMatch m) {
+    public void setCriterion(InspectMatch m) {
         if (m == null) {
         	panel.zoneRange.setText("");
         	panel.regionRange.setText("");
@@ -70,7 +70,7 @@ class OpcTab extends InspectValueTab.Base {
     }
 
     @Override
-	public void buildValue(boolean negate) {
+	public void setMatch(boolean negate) {
         // Expects validate to have passed first, since parseInt throws on empty or non-numeric
         // text.
         int zone = Integer.parseInt(panel.zoneRange.getText().trim());
@@ -80,12 +80,12 @@ class OpcTab extends InspectValueTab.Base {
     }
     
     @Override
-	public InspectMatch getValue() {
+	public InspectMatch getCriterion() {
         return value;
     }
     
     @Override
-	public boolean validate(boolean negate) {
+	public boolean checkMatch(boolean negate) {
     	
     	String zone = panel.zoneRange.getText().trim();
     	String region = panel.regionRange.getText().trim();

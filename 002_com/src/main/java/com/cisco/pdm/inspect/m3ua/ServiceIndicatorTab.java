@@ -2,7 +2,7 @@ package com.cisco.pdm.inspect.m3ua;
 
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.m3ua.ServiceIndicatorParam;
-import com.cisco.pdm.ui.trafficmatch.inspect.common.InspectValueTab;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 import com.cisco.pdm.ui.InputValidator;
 
 import javax.swing.JComponent;
@@ -10,7 +10,7 @@ import javax.swing.JComponent;
 /**
  * Match on the M3UA service indicator, a single integer from 0 to 15.
  */
-class ServiceIndicatorTab extends InspectValueTab.Base {
+class ServiceIndicatorTab extends MatchCriterionEditor.CriterionControl {
     private ServiceIndicatorPanel panel;
     private InspectMatch value;
     
@@ -20,7 +20,7 @@ class ServiceIndicatorTab extends InspectValueTab.Base {
     }
 
     @Override
-	public void setValue(InspectMatch m) {
+	public void setCriterion(InspectMatch m) {
         // A null match clears the field.
         if (m == null) { 
         	panel.serviceIndicatorField.setText("");
@@ -30,7 +30,7 @@ class ServiceIndicatorTab extends InspectValueTab.Base {
     }
     
     @Override
-	public void buildValue(boolean negate) {
+	public void setMatch(boolean negate) {
         // Expects validate to have passed first, since parseInt throws on text that is not a
         // number.
         int number = Integer.parseInt(panel.serviceIndicatorField.getText().trim());
@@ -38,10 +38,10 @@ class ServiceIndicatorTab extends InspectValueTab.Base {
     }
     
     @Override
-	public InspectMatch getValue() { return value; }
+	public InspectMatch getCriterion() { return value; }
     
     @Override
-	public boolean validate(boolean negate) {
+	public boolean checkMatch(boolean negate) {
         // The value is required and must be an integer from 0 to 15.
         if (!InputValidator.validateIntRequired(panel,
         		panel.serviceIndicatorField, 0, 15)) { return false; }

@@ -25,6 +25,7 @@ import java.util.StringTokenizer;
 import javax.swing.JButton;
 import com.cisco.pdm.ipsec.DirectoryBrowserPanel;
 import com.cisco.pdm.ipsec.FileManagementController;
+import com.cisco.pdm.ipsec.CertificateAuthorityPanel;
 
 /**
  * Controller for the certificate authority panel. It copies the device's CaServer and SmtpServer
@@ -34,7 +35,7 @@ import com.cisco.pdm.ipsec.FileManagementController;
 public class CertAuthorityController
 	implements OrderableListListener, ActionListener, KeyListener, Activatable 
 {		
-	private CertAuthorityPanel panel = null;
+	private CertificateAuthorityPanel panel = null;
 	
 	private ManagerApplet context = null;
 	private JButton button;
@@ -50,7 +51,7 @@ public class CertAuthorityController
 	
 	public CertAuthorityController(ManagerApplet context)
 	{
-		panel = new CertAuthorityPanel(context);
+		panel = new CertificateAuthorityPanel(context);
 		this.context = context;
 		config = MainFrameController.currentDevice().getAttributes().getCaServer();
 		smtpServer = MainFrameController.currentDevice().getAttributes().getSmtpServer();
@@ -109,7 +110,7 @@ public class CertAuthorityController
 	public void refreshFields()
 	{
 		panel.disableCheckBox.setSelected(!config.isCaServerEnabled());
-		panel.smtpHostField.getTextField().setText( smtpServer.getServerAddress());
+		panel.smtpHostField.getTextField().setText( smtpServer.getHostAddress());
 		populateFields();
 	}
 	
@@ -144,7 +145,7 @@ public class CertAuthorityController
 		 config = MainFrameController.currentDevice().getAttributes().getCaServer();
 		 smtpServer = MainFrameController.currentDevice().getAttributes().getSmtpServer();
 		 if( panel.smtpHostField.getTextField().getText().length() == 0) 
-			 smtpServer.setServerAddress("");
+			 smtpServer.setHostAddress("");
 		 else
 			 smtpServer.setServerAddress(panel.smtpHostField.getValue(1).toString());
 		 
@@ -471,7 +472,7 @@ public class CertAuthorityController
 								, 2);
 							return;
 						}
-						MainFrameController.getMainWindow().refreshCurrentConfig();
+						MainFrameController.getInstance2().refreshCurrentConfig();
 						config.resetToDefaults();
 						// newServer is set back to true so the issuer name becomes editable again
 						// after the refresh.
@@ -556,15 +557,15 @@ public class CertAuthorityController
 	}
 
     @Override
-    public boolean validate() {
+    public boolean isActive() {
 		return validateInput();
     }
     
     @Override
-    public boolean isApplicable() { return true; }
+    public boolean isReadOnly() { return true; }
     
     @Override
-    public String getHelpTopic() { return "vpn_certificate_authority"; }
+    public String getCaption() { return "vpn_certificate_authority"; }
 	
 	protected void initListeners() {
 		Firewall firepower = MainFrameController.currentDevice();

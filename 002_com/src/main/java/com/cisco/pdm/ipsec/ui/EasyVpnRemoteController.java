@@ -4,7 +4,8 @@ import com.cisco.applet.support.Utils;
 import com.cisco.pdm.cert.ui.CertTrustPoints;
 import com.cisco.ui.widgets.EnterKeyButton;
 import com.cisco.ui.widgets.ConfirmDialog;
-import com.cisco.common.swing.widgets.table.EntryListModel;
+import com.cisco.dnd.DelegatingSortableTableModel;
+import com.cisco.pdm.ipsec.EzVpnAdvancedController;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -40,7 +41,7 @@ import javax.swing.event.ListSelectionListener;
 public class EasyVpnRemoteController extends ConfigPanel implements ActionListener, ItemListener, ListSelectionListener  {
     private EasyVpnRemotePanel2 panel;
     private VpnClientConfig config;
-    AdvancedDialog advancedDialog = null;
+    EzVpnAdvancedController advancedDialog = null;
     AdvancedSettings advancedSettings = null;
 
     public EasyVpnRemoteController(PageHost hc_, ManagerApplet breg_) {
@@ -521,7 +522,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
     }
 
     @Override
-    public void setupButtons() {
+    public void onClose() {
         getExtraButton().setVisible(true);
         getExtraButton().setText("Advanced");
         getExtraButton().addActionListener(this);
@@ -596,11 +597,11 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
 
         // Group values are saved in certificate mode too; switching to certificate clears these
         // fields, so they are saved empty.
-        config.setGroup(panel.groupNameField.getValue(),
+        config.setGroup(panel.groupNameField.getEnteredText(),
                         panel.groupPasswordField.getValue(),
                         panel.groupPasswordField.getPasswordType());
 
-        config.setUser(panel.usernameField.getValue(),
+        config.setUser(panel.usernameField.getEnteredText(),
                        panel.userPasswordField.getValue(),
                        panel.userPasswordField.getPasswordType());
 
@@ -768,7 +769,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
     public void actionPerformed(ActionEvent ae) {
         Object source = ae.getSource();
         int selected = panel.serverTable.getSelectedRow();
-        EntryListModel servers = panel.serverTable.getEntryModel();
+        DelegatingSortableTableModel servers = panel.serverTable.getEntryModel();
         if (source == panel.addButton) {
             
             int rowCount = panel.serverTable.getRowCount();
@@ -879,7 +880,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
         // open.
         if (advancedDialog == null) {
             advancedSettings = new AdvancedSettings();
-            advancedDialog = new AdvancedDialog(advancedSettings);
+            advancedDialog = new EzVpnAdvancedController(advancedSettings);
         }
 
         String title = "Advanced Easy VPN Properties";

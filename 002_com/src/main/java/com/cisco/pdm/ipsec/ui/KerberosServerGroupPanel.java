@@ -485,7 +485,7 @@ public class KerberosServerGroupPanel extends ConfigPanel {
 
         void saveFields()
         {
-            group.setGroupTag(panel.groupNameField.getText().trim());
+            group.setGroupName(panel.groupNameField.getText().trim());
             // parseInt throws on non-numeric text, so validateFields() must pass before this runs.
             group.setMaxFailedAttempts(Integer.parseInt(panel.maxFailedField.getText()));
             if (panel.depletionButton.isSelected())

@@ -96,7 +96,7 @@ public class BgpRedistributionPage extends ConfigPanel {
         }
 
         @Override
-        public void addRow(int row, Distance distance) {
+        public void getEditorContextAt(int row, Distance distance) {
             // Adds the entry to its owning collection before the table, mirroring removeRow.
             distance.getOwner().addEntry(distance);
             super.addRow(row, distance);

@@ -4,11 +4,11 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.widgets.StyledTabbedPane;
+import com.cisco.pdm.ui.db.VetoableTabbedPane;
 
 public class InterfaceFormPanel extends JPanel {
 
-	final JTabbedPane tabs = new StyledTabbedPane();
+	final JTabbedPane tabs = new VetoableTabbedPane();
 	{
 		FormBuilder form = new FormBuilder("default:grow", this);
 		form.appendFullWidth(tabs);

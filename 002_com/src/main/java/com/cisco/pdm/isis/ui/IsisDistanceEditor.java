@@ -37,12 +37,12 @@ public class IsisDistanceEditor implements ConfigPage, ActionListener
     
     IsisDistanceEditor(final ManagerApplet context, boolean ipv6) {
         this.form = new DistancePanel(ipv6);
-        form.applyIpDerivedButton.addActionListener(this);
-        form.applyIpAddressButton.addActionListener(this);
+        form.ipDerivedRadio.addActionListener(this);
+        form.ipAddressRadio.addActionListener(this);
         // IP-derived is the default for a new entry, and setFieldsEnabled below disables the
         // source fields to match.
-        form.applyIpDerivedButton.setSelected(true);
-        form.distanceSpinner.setName("Distance");
+        form.ipDerivedRadio.setSelected(true);
+        form.distanceField.setName("Distance");
         
         form.manageButton.addActionListener(this);
         this.ipv6 = ipv6;
@@ -52,14 +52,14 @@ public class IsisDistanceEditor implements ConfigPage, ActionListener
     @Override
     public boolean validate() {
         // The distance must be between 1 and 255.
-        if (!InputValidator.validateIntFieldDefault(this.form, this.form.distanceSpinner, 1, 255)) {
+        if (!InputValidator.validateIntFieldDefault(this.form, this.form.distanceField, 1, 255)) {
             return false;
         }
 
         if (form.applyIpAddressButton.isSelected()) {
 
             String address = form.addressField.getText().trim();
-            String netmask = form.netmaskField.getEditText().trim();
+            String netmask = form.maskField.getEditText().trim();
              if (address == null || address.length() == 0) {
                 MessageDialogs.showMessage(this, "IP address field cannot be empty.", 2);
                 return false;
@@ -126,7 +126,7 @@ public class IsisDistanceEditor implements ConfigPage, ActionListener
             // Only one IP-derived entry is allowed per configuration, again ignoring the entry
             // being edited.
             for (Distance dist : entries) {
-                if (dist.isIpOnly() && dist != original) {
+                if (dist.isIp() && dist != original) {
                     MessageDialogs.showMessage(this, "An entry already exists for the IP derived routes.", 2);
                     return false;
                 }
@@ -166,15 +166,15 @@ public class IsisDistanceEditor implements ConfigPage, ActionListener
         this.reloadSourceItems();
         if (mode == 2) {
             this.original = (Distance)item;
-            this.form.distanceSpinner.setIntValue(this.original.getDistance());
+            this.form.distanceField.setIntValue(this.original.getDistance());
             // Both radios are set from the stored flag, then setFieldsEnabled runs. Setting a
             // button from code does not fire ActionListeners, so actionPerformed would not update
             // the fields.
-            this.form.applyIpDerivedButton.setSelected(this.original.isIpOnly());
+            this.form.ipDerivedRadio.setSelected(this.original.isIp());
             this.form.addressField.setText(this.original.getSourceAddress());
-            this.form.netmaskField.setEditText(this.original.getSourceWildcard());
+            this.form.maskField.setEditText(this.original.getSourceWildcard());
             this.form.accessListCombo.setSelectedItem(this.original.getAccessList());
-            this.form.applyIpAddressButton.setSelected(!this.original.isIpOnly());
+            this.form.ipAddressRadio.setSelected(!this.original.isIp());
             this.setFieldsEnabled();
         }
     }
@@ -183,8 +183,8 @@ public class IsisDistanceEditor implements ConfigPage, ActionListener
     public void save() {
         // An IP-derived entry keeps only the distance and the flag, and any address fields are
         // ignored.
-        int distance   = this.form.distanceSpinner.getIntValue();
-        boolean ipOnly = this.form.applyIpDerivedButton.isSelected();
+        int distance   = this.form.distanceField.getIntValue();
+        boolean ipOnly = this.form.ipDerivedRadio.isSelected();
         String ipaddr = "";
         String netmask = "";
         String aclList = "";
@@ -197,7 +197,7 @@ public class IsisDistanceEditor implements ConfigPage, ActionListener
             // The netmask is saved only for IPv4. IPv6 entries store an empty netmask because the
             // prefix length is part of the address.
             if(!ipv6)
-            netmask = this.form.netmaskField.getSelectedItem().toString();
+            netmask = this.form.maskField.getSelectedItem().toString();
 
             aclList = this.form.accessListCombo.getSelectedItem().toString();
             
@@ -234,16 +234,16 @@ public class IsisDistanceEditor implements ConfigPage, ActionListener
     }
     
     public void setFieldsEnabled() {
-        final boolean isByIp = this.form.applyIpAddressButton.isSelected();
+        final boolean isByIp = this.form.ipAddressRadio.isSelected();
         this.form.addressField.setEnabled(isByIp);
-        this.form.netmaskField.setEnabled(isByIp);
+        this.form.maskField.setEnabled(isByIp);
         this.form.accessListCombo.setEnabled(isByIp);
         this.form.manageButton.setEnabled(isByIp);
     }
     
     @Override
     public void actionPerformed(final ActionEvent e) {
-        if (e.getSource() == this.form.applyIpDerivedButton || e.getSource() == this.form.applyIpAddressButton) {
+        if (e.getSource() == this.form.ipDerivedRadio || e.getSource() == this.form.ipAddressRadio) {
             this.setFieldsEnabled();
         }
         else if (e.getSource() == this.form.manageButton) {

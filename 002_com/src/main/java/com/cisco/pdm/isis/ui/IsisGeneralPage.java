@@ -96,7 +96,7 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 	}
 
 	@Override
-	public ManagerApplet getHelpPage() {
+	public ManagerApplet getContext() {
 		return null;
 	}
 

@@ -21,6 +21,7 @@ import com.jidesoft.grid.EditorContext;
 import java.awt.Container;
 import java.util.Iterator;
 import java.util.Vector;
+import com.cisco.pdm.isis.IsisInterfaceDialog;
 
 /**
  * User Interface for entering router Interface information.
@@ -100,7 +101,7 @@ public class IsisInterfaceTablePanel extends ConfigPanel {
 			super(new ActionButtonSet(tablePanel.interfaceTable, tablePanel.editButton), pageHost);
 		}
 		@Override
-		protected void fillRows(Object context) {
+		protected void bindEntry(Object context) {
 			Vector dataSet = new Vector();
 			Iterator i = interfaces.iterator();
 			while (i.hasNext()) {
@@ -117,12 +118,12 @@ public class IsisInterfaceTablePanel extends ConfigPanel {
 		}
 
 		@Override
-		protected IsisInterfaceEditor createEditor() {
-			return new IsisInterfaceEditor(pageHost);
+		protected IsisInterfaceDialog createEditor() {
+			return new IsisInterfaceDialog(pageHost);
 		}
 
 		@Override
-		protected EntryTableModel<IsisInterface> createColumnModel() {
+		protected EntryTableModel<IsisInterface> createTableModel() {
 			return new InterfaceColumnModel();
 		}
 

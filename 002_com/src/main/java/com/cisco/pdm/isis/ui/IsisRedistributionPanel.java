@@ -101,7 +101,7 @@ public final class IsisRedistributionPanel extends ConfigPanel {
 
 
         @Override
-        protected void reloadRows(Object data) {
+        protected void bindEntry(Object data) {
             // Rows always come from the redistributions field, never from the data argument; a
             // fresh Vector is built on every reload.
             Vector<Redistribution> vec = new Vector<>();

@@ -69,7 +69,7 @@ public final class IsisSummaryPrefixPage extends ConfigPanel {
         // shows and the table is disabled. The table is editable only when ISIS is enabled and a
         // net or password exists.
         final boolean enabled;
-        enabled = routeState.getNets().isEmpty() &&
+        enabled = routeState.getNetEntries().isEmpty() &&
                 routeState.getPasswords().isEmpty() && routeState.isEnabled();
 
         FormBuilder.setComponentVisible(view.infoPanel, !routeState.isEnabled());

@@ -253,7 +253,7 @@ public class LdapParameters extends ConfigObject {
     if (r == 2 && pa.length() > 0) {
       text = "Name cannot be empty when Password is specified.";
     } else if (r == 16) {
-        text =  ValidationMessages.authNameLengthError;
+        text =  ValidationMessages.nameMaxLength;
     }
 
     if (text != null) {
@@ -269,7 +269,7 @@ public class LdapParameters extends ConfigObject {
       } else if (r == 1) {
         text = "Password cannot contain spaces.";
       } else if (r == 16) {
-        text = ValidationMessages.authPasswordLengthError;
+        text = ValidationMessages.passwordMaxLength;
       }
       if (text != null) {
         errors.addMessage("Error", "INVALID-INPUT", "ldapParameters", text);

@@ -314,7 +314,7 @@ public class EsmtpInspection extends InspectPolicyMap {
                 // The preset recipient-count rule is found by label plus the value 100, the value
                 // setRecipientCountLevel creates.
                 if (c.getMatchType() == "Command Recipient Count" &&
-                        c.getValue() == 100)
+                        c.getMatchValue() == 100)
                     return r;
             }
         }

@@ -2681,7 +2681,7 @@ class GtpMatchCreator extends TypedMatchCreator {
             // Callers must pass "mime encoding" in some casing. With any other name list stays
             // null, and the contains test below cannot run.
             if (fieldName.equalsIgnoreCase("mime encoding")) {
-                list = new ArrayList<String>(Arrays.asList(MimeRule.encodingNames));
+                list = new ArrayList<String>(Arrays.asList(MimeRule.ENCODINGS));
             }
             Vector<String> encodings = new Vector<String>();
             if (matchValueNode != null) {
@@ -2763,13 +2763,13 @@ class GtpMatchCreator extends TypedMatchCreator {
          */
         private Vector<String> parseHeaderParameters(JsonNode matchData) throws InspectMapException {
             JsonNode matchValueNode = matchData.get("matchValue");
-            List<String> list = new ArrayList<String>(Arrays.asList(EhloReplyRule.replyParameterNames));
+            List<String> list = new ArrayList<String>(Arrays.asList(EhloReplyRule.EHLO_PARAMETERS));
             Vector<String> params = new Vector<String>();
             if (matchValueNode != null) {
                 String matchString = matchValueNode.asText().trim();
                 if (matchString.isEmpty()) {
                     throw new InspectMapException("matchValue cannot be empty. Valid values are "
-                            + joinList(EhloReplyRule.replyParameterNames) + ".", "matchValue");
+                            + joinList(EhloReplyRule.EHLO_PARAMETERS) + ".", "matchValue");
                 }
                 String[] tokens = matchString.split(" ");
                 for (String e : tokens) {

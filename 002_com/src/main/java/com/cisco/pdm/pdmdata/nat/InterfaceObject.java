@@ -83,7 +83,7 @@ public class InterfaceObject extends AbstractNetworkObject {
         // Uses an all-ones mask, so the object covers exactly the interface address.
         IpAddress address = resolveOnFirewall(firewall);
         return address != null ? 
-            new NetworkObject(address, Netmask.ALL_ONES) :
+            new NetworkObject(address, Netmask.BROADCAST_MASK) :
             null;
     }
     

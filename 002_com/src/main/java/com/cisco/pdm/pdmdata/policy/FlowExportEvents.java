@@ -72,7 +72,7 @@ public class FlowExportEvents extends PolicyObject {
                 break;
         }
         rv += " events to ";
-        NetflowSettings.CollectorDestination dest;
+        NetflowSettings.NetflowCollector dest;
         // Destinations are comma-separated with none after the last. An empty list gives "Send all
         // flow events to ".
         for (int i=0; i<destinations.size(); i++) {

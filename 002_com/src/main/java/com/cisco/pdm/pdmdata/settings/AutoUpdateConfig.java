@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 public class AutoUpdateConfig extends ItemList
 {
-    private AutoUpdateConfig2 servers;
+    private AutoUpdateConfig servers;
 
     /**
      * Creates a new AutoUpdateConfig for the provided owner.
@@ -21,12 +21,12 @@ public class AutoUpdateConfig extends ItemList
     public AutoUpdateConfig(ConfigObject owner)
     {
         // The nested servers object is owned by this list. clone re-points the copy's owner.
-        servers = new AutoUpdateConfig2(this);
+        servers = new AutoUpdateConfig(this);
         // Items are matched against the base by getObjectKey rather than by position.
         setMatchByKey(true);
     }
 
-    public AutoUpdateConfig2 getServers2()
+    public AutoUpdateConfig getServers2()
     {
         return servers;
     }
@@ -48,7 +48,7 @@ public class AutoUpdateConfig extends ItemList
     public Object clone()
     {
         AutoUpdateConfig copy = (AutoUpdateConfig) super.clone();
-        copy.servers = (AutoUpdateConfig2) servers.clone();
+        copy.servers = (AutoUpdateConfig) servers.clone();
         // Without this, the cloned servers would still report the original config as owner.
         copy.servers.setOwner(copy);
         return copy;

@@ -83,7 +83,7 @@ public final class IpClient extends ConfigObject
   @Override
   public void generateDelete(Vector cmds)
   {
-    setResponseParser(StaticMacEntry.staticMacResponseParser);
+    setResponseParser(StaticMacEntry.bridgeTableFilter);
     addLine(cmds, "no " + buildCommand());
     setDefaultResponseParser();
   }

@@ -603,7 +603,7 @@ public class SvcProfileUtil {
 	    // profileName is used as the group policy name in the command.
 	    commands.add(GROUP_POLICY_PREFIX + " " + quoteIfSpaced(profileName) + " " + "attributes");
 	    commands.add(WEBVPN_CONTEXT);
-	    if (SvcProfileEntry.isAnyConnectSupported(MainFrameController.currentDevice())) {
+	    if (SvcProfileEntry.usesAnyConnectKeyword(MainFrameController.currentDevice())) {
 	        commands.add(ANYCONNECT_PROFILES_COMMAND);
 	    }else{
 	        commands.add(SVC_PROFILES_COMMAND);
@@ -1900,10 +1900,10 @@ public class SvcProfileUtil {
     public static KeyedCollection loadProfileMappings() 
     {
         KeyedCollection oldProfiles = MainFrameController.currentDevice()
-        .getWebVpnConfig().getProxyBypassSettings();
+        .getWebVpnConfig().getFirstSettings();
         
         KeyedCollection newProfiles = MainFrameController.currentDevice()
-            .getWebVpnConfig().getProxyBypassSettings2();
+            .getWebVpnConfig().getSecondSettings();
         
         localProfiles.clear();
         profilesByName.clear();
@@ -1923,7 +1923,7 @@ public class SvcProfileUtil {
                     // The old profile takes the new one's name as its origin and takes its file
                     // name.
                     profile1.setDerivedName(profile2.getProfileName());
-                    profile1.setFileName(profile2.getProfileFile());
+                    profile1.setProfileFile(profile2.getProfileFile());
                     localProfiles.put(profile1.getProfileName(), profile2);
                     profilesByName.put(profile2.getProfileName(), profile1);
                     break;

@@ -44,12 +44,12 @@ public class CustomAttributePanel extends SettingsPanelBase {
    }
 
    @Override
-   protected BoundTableModel createTableModel() {
+   protected BoundTableModel createBoundModel() {
       return new CustomAttributeTableModel();
    }
 
    @Override
-   protected KeyedCollection<BookmarkEntry> getAttributeDeclarations() {
+   protected KeyedCollection<BookmarkEntry> getModelData() {
       return MainFrameController.currentDevice().getRemoteAccessConfig().getCustomAttributeTypes();
    }
 
@@ -222,7 +222,7 @@ public class CustomAttributePanel extends SettingsPanelBase {
       }
 
       @Override
-      public void loadValues(int mode, Object data1, Object data2) {
+      public void initialize(int mode, Object data1, Object data2) {
          this.mode = mode;
          originalValue = (BookmarkEntry) data1;
          typeList = (KeyedCollection<BookmarkEntry>) data2;
@@ -237,7 +237,7 @@ public class CustomAttributePanel extends SettingsPanelBase {
       }
 
       @Override
-      public void collectInput() {
+      public void reset() {
          editedValue = new BookmarkEntry(editorPanel.nameField.getText().trim(),
                editorPanel.descriptionArea.getText().trim());
       }

@@ -478,7 +478,7 @@ public class HstsSettingsPage extends ConfigPanel {
 			return prefix + PROXY_ADDRESS_INVALID_MSG;
 		}
 		// A port parsed as exactly -1 skips the range check.
-		if ((portInt != -1) && (!WebvpnConfig.isPortValid(portInt))) {
+		if ((portInt != -1) && (!WebvpnConfig.isValidPort(portInt))) {
 			radioListPanel.portField.selectAll();
 			radioListPanel.portField.requestFocus();
 			return MessageFormat.format(prefix + PROXY_PORT_RANGE_MSG,

@@ -340,7 +340,7 @@ public class WebOptionsPanel extends JPanel {
                     // Clearing the user name also resets the password to mode 0 and clears its
                     // text, so no stale password stays once the field is enabled again.
                     if (!passwordField.isEnabled()) {
-                        passwordField.setMode(0);
+                        passwordField.setRevealMode(0);
                         passwordField.setText("");
                     }
                 }

@@ -30,7 +30,7 @@ public class SmartLicenseRegisterResource extends BaseResource<RegisterIdTokenRe
 	public void create(RegisterIdTokenResource entity, ErrorResponse errs) throws MethodNotAllowedException
 	{
 		// The entity runs the registration itself and reports problems into errs.
-		entity.execute(errs);
+		entity.executeRegister(errs);
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class CertToConnRuleResource extends BaseResource<CertificateMatchingRule
     CertificateMapRegistry mapStore = MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     // The table entry is added before the registry map.
     MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable().addMapEntry(obj.getMapEntry());
-    mapStore.addMap(obj.getMap().getMapName(), obj.getMap().getMapType(), obj.getMap().getMapIndex());
+    mapStore.addMap(obj.getRuleMapKey().getMapName(), obj.getRuleMapKey().getMapType(), obj.getRuleMapKey().getMapIndex());
   }
 
   @Override
@@ -110,7 +110,7 @@ public class CertToConnRuleResource extends BaseResource<CertificateMatchingRule
       mapTable.removeMapEntry(curMapIndex, curMapName);
       mapRegistry.removeMap(map);
       mapTable.addMapEntry(obj.getMapEntry());
-      mapRegistry.addMap(obj.getMap().getMapName(), obj.getMap().getMapType(), obj.getMap().getMapIndex());
+      mapRegistry.addMap(obj.getRuleMapKey().getMapName(), obj.getRuleMapKey().getMapType(), obj.getRuleMapKey().getMapIndex());
     }
   }
 

@@ -60,7 +60,7 @@ public class SyslogServerSettingsResource extends BaseResource<com.cisco.pdm.pdm
 	@Override
 	public boolean validate(com.cisco.pdm.pdmdata.config.SyslogServerSettings obj, ErrorResponse ve, String objId) {
 		// Validation runs on the incoming body, not on the stored settings.
-		return obj.validate(ve, objId);
+		return obj.validateSettings(ve, objId);
 	}
 
 }

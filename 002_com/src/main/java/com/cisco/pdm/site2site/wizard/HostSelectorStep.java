@@ -29,7 +29,7 @@ class HostSelectorStep extends SelectorStep
     @Override
     protected PreSharedKeyEditor createSelector( MaskedPasswordField licensePanel )
     {
-        hostSelector = new SubnetSelector(licensePanel,((WizardDataModel)context).getConfigContext());
+        hostSelector = new SubnetSelector(licensePanel,((WizardDataModel)context).getContext());
         return hostSelector;
     }
 

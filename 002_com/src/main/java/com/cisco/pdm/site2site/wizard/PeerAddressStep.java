@@ -1,6 +1,6 @@
 package com.cisco.pdm.site2site.wizard;
 
-import com.cisco.pdm.ipsec.tunnel.AddressEntryField;
+import com.cisco.pdm.vpn.sitetosite.IkePolicyField;
 import com.cisco.pdm.vpn.wizard.WizardDataModel;
 import com.cisco.pdm.ui.ipsec.wizard.WizardStepBase;
 
@@ -21,6 +21,6 @@ class PeerAddressStep extends WizardStepBase
 
       // The caller's text field and browse button become this step's editor; the third argument is
       // passed as null.
-      editor = new AddressEntryField( addressField, browseButton, null, context.getConfigContext() );
+      editor = new IkePolicyField( addressField, browseButton, null, context.getContext() );
    }
 }

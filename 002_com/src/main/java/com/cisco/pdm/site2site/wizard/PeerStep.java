@@ -2,7 +2,7 @@ package com.cisco.pdm.site2site.wizard;
 
 import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
-import com.cisco.pdm.ipsec.tunnel.PeerEntryField;
+import com.cisco.pdm.vpn.sitetosite.TransformSetField;
 import com.cisco.pdm.ui.ipsec.wizard.WizardStepBase;
 
 import javax.swing.JButton;
@@ -23,16 +23,16 @@ class PeerStep extends WizardStepBase
 
       // The overrides read the wizard on each call, so the field sees the protected traffic and
       // crypto map current at that moment, not at construction.
-      editor = new PeerEntryField(addressField, browseButton, wizard.getConfigContext(), nameIfPossible)
+      editor = new TransformSetField(addressField, browseButton, wizard.getConfigContext(), nameIfPossible)
       {
          @Override
-         protected ExtendedAccessRule getTrafficAce()
+         protected ExtendedAccessRule getMapEntry()
          {
             return wizard.getProtectedTraffic();
          }
 
          @Override
-         protected DynamicCryptoMapEntry getCryptoMapEntry()
+         protected DynamicCryptoMapEntry getConnection()
          {
             return wizard.getCryptoMap();
          }

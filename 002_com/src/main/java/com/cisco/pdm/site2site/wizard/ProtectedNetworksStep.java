@@ -43,13 +43,13 @@ class ProtectedNetworksStep extends WizardStep
                 remoteNetwork)
         {
             @Override
-            protected ExtendedAccessRule getTraffic()
+            protected ExtendedAccessRule createPolicy()
             {
                 return wizard.getProtectedTraffic();
             }
 
             @Override
-            protected void setTraffic( ExtendedAccessRule entry )
+            protected void applyPolicy( ExtendedAccessRule entry )
             {
                 wizard.setProtectedTraffic(entry);
             }
@@ -61,7 +61,7 @@ class ProtectedNetworksStep extends WizardStep
     // loadData - Forwards to the IP version selector.
     //
     @Override
-    public void loadData()
+    public void onLeave()
     {
         ipVersionSelector.loadSelection();
     }
@@ -71,7 +71,7 @@ class ProtectedNetworksStep extends WizardStep
     // storeData - Forwards to the IP version selector.
     //
     @Override
-    public void storeData()
+    public void onEnter()
     {
         ipVersionSelector.storeSelection();
     }
@@ -82,7 +82,7 @@ class ProtectedNetworksStep extends WizardStep
     //             against the peer address.
     //
     @Override
-    public boolean checkData()
+    public boolean isValid()
     {
         // An invalid IP version selection stops the check before any traffic validation.
         if ( !ipVersionSelector.checkSelection() )

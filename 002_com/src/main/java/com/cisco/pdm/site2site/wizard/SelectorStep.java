@@ -29,7 +29,7 @@ class SelectorStep extends WizardStepBase
      */
     protected PreSharedKeyEditor createSelector( MaskedPasswordField licensePanel )
     {
-        selector = new PreSharedKeyEditor(licensePanel,((WizardDataModel)context).getConfigContext());
+        selector = new PreSharedKeyEditor(licensePanel,((WizardDataModel)context).getContext());
         return selector;
     }
 

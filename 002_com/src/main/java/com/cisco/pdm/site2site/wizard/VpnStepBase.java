@@ -1,6 +1,6 @@
 package com.cisco.pdm.site2site.wizard;
 
-import com.cisco.pdm.ui.widgets.wizard.WizardPage;
+import com.cisco.pdm.wizard.page.AbstractConfirmQuitPage;
 import com.cisco.pdm.b.ab.i.site2site.Site2SiteContext;
 
 //==============================================================================
@@ -9,7 +9,7 @@ import com.cisco.pdm.b.ab.i.site2site.Site2SiteContext;
 //
 //==============================================================================
 
-abstract class VpnStepBase extends WizardPage
+abstract class VpnStepBase extends AbstractConfirmQuitPage
 {
    /**
     * The shared configuration that every step reads from and stores into.

@@ -27,8 +27,8 @@ public class ServerConfigPanel extends EditableItem implements ActionListener, L
 		super(cc);
 		this.title = "Server Configuration";
 		this.pageId = "tls_proxy_srvcfg";
-		CertTrustPoints.fillTrustpointCombo(255, form.certificateCombo);
-		form.clientAuthCheck.setSelected(true);
+		CertTrustPoints.fillTrustpointCombo(255, form.certCombo);
+		form.clientAuthBox.setSelected(true);
 		form.manageButton.addActionListener(this);
 		form.installButton.addActionListener(this);
 		setupComponents();
@@ -75,8 +75,8 @@ public class ServerConfigPanel extends EditableItem implements ActionListener, L
 	public void loadSettings() {
 		//set the default settings from ASDM
 		CertTrustPoints.selectTrustpoint(tlsProxy.getServerTrustpoint(),
-				form.certificateCombo);
-		form.clientAuthCheck.setSelected(tlsProxy.getEnableClientAuthentication());
+				form.certCombo);
+		form.clientAuthBox.setSelected(tlsProxy.getEnableClientAuthentication());
 
 		// Active rows are shown in upper case; saveSettings lower-cases them again when writing
 		// back.
@@ -148,14 +148,14 @@ public class ServerConfigPanel extends EditableItem implements ActionListener, L
 	@Override
 	public void saveSettings() {
 		//extract the truspoint name from the description
-		CaTrustpoint ctp = CertTrustPoints.findTrustpoint(CertTrustPoints.getSelectedTrustpoint(form.certificateCombo), 255);
+		CaTrustpoint ctp = CertTrustPoints.findTrustpoint(CertTrustPoints.getSelectedTrustpoint(form.certCombo), 255);
 		// If no trustpoint matches the selection, the stored server trustpoint is left as it was.
 		if(ctp != null) {
 			String trustpointName = ctp.getTrustpointName();
 			tlsProxy.setServerTrustpoint(trustpointName);
 		}
 
-		tlsProxy.setEnableClientAuthentication(form.clientAuthCheck.isSelected());
+		tlsProxy.setEnableClientAuthentication(form.clientAuthBox.isSelected());
 
 		//build list of active items
 		Vector ciphers = new Vector(form.activeTable.getRowCount());
@@ -174,7 +174,7 @@ public class ServerConfigPanel extends EditableItem implements ActionListener, L
 	 */
 	@Override
 	public boolean validateSettings() {
-		if(CertTrustPoints.getSelectedTrustpoint(form.certificateCombo) == null) {
+		if(CertTrustPoints.getSelectedTrustpoint(form.certCombo) == null) {
             MessageDialogs.showMessage(this,
                               "Server proxy certificate cannot be empty.",
                               2);
@@ -198,7 +198,7 @@ public class ServerConfigPanel extends EditableItem implements ActionListener, L
 	@Override
 	public void actionPerformed(ActionEvent ae) {
 		if(ae.getSource() == form.manageButton) {
-			CertTrustPoints.manageTrustpoints(255, form.certificateCombo, getConfigContext());
+			CertTrustPoints.manageTrustpoints(255, form.certCombo, getConfigContext());
 		}
 		else if (ae.getSource() == form.installButton) {
 			CertTrustPoints.installCertificate(255, getConfigContext());

@@ -5,7 +5,8 @@ import com.cisco.pdm.anyconnect.wizard.AddressPoolPage;
 import com.cisco.pdm.anyconnect.wizard.RemoteAccessProfile;
 import com.cisco.pdm.pdmdata.vpn2.AddressPool;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.widgets.wizard.WizardPage;
+import com.cisco.pdm.anyconnect.wizard.WizardPageBase;
+import com.cisco.pdm.wizard.page.WizardStep;
 import com.jidesoft.swing.JideTabbedPane;
 import com.jidesoft.utils.SystemInfo;
 
@@ -21,7 +22,7 @@ import javax.swing.JTabbedPane;
  * Wizard step that offers an IPv4 and an IPv6 address pool on separate tabs. The IPv6 tab is
  * present only while SSL is enabled in the wizard.
  */
-class AddressAssignmentStep extends VpnWizardStep
+class AddressAssignmentStep extends WizardPageBase
 {
     static final String TITLE = "Client Address Assignment";
     static final String HELP_TOPIC = "add_vpn_anyconnect_wizard_ip_pools";
@@ -47,7 +48,7 @@ class AddressAssignmentStep extends VpnWizardStep
         // Page order must match tab order, with [0] for IPv4 and [1] for IPv6, because
         // validateAddressPools indexes them that way. The mask limits 512 and 1024 are the same
         // values the panel uses for its pools.
-        wizardPages = new WizardPage[] {
+        wizardPages = new WizardStep[] {
                 new AddressPoolPage(wizard, panel.ipv4Pool.poolCombo, panel.ipv4Pool.newPoolButton, panel.ipv4Pool.pool, 512, "add_vpn_anyconnect_wizard_ip_pools"),
                 new AddressPoolPage(wizard, panel.ipv6Pool.poolCombo, panel.ipv6Pool.newPoolButton, panel.ipv6Pool.pool, 1024, "add_vpn_anyconnect_wizard_ip_pools"),
         };
@@ -56,20 +57,20 @@ class AddressAssignmentStep extends VpnWizardStep
     }
 
     @Override
-    public String getWizardId()
+    public String helpContent()
     {
         return "anyconnect_wiz_addressing";
     }
 
     @Override
-    public void onShow()
+    public void onEnter()
     {
         super.onShow();
         ((AddressPoolsPanel) getWizardContent()).setIpv6Enabled( wizard.isSslEnabled() );
     }
 
     @Override
-    public boolean validateAddressPools()
+    public boolean validate()
     {
         AddressPoolsPanel content = (AddressPoolsPanel) getWizardContent();
         // Without SSL the IPv6 tab is removed, so only the IPv4 page can block the step.

@@ -147,7 +147,7 @@ public class HostNetworkSelector
         Interface[] interfaces = AppContext.getDevice().copyInterfaces();
         Vector names = new Vector();
         for (int i = 0; i < interfaces.length; i++)
-            interfaces[i].routeHolder.collectNames(names, 2, false);
+            interfaces[i].routeHolder.collectRootValues(names, 2, false);
 
         // Cleared first so repeated resets don't pile up entries.
         panel.nameField.removeAllItems();

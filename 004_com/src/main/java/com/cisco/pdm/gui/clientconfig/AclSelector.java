@@ -90,7 +90,7 @@ class AclSelector extends ComboBoxBinding implements ValueBinding, ActionListene
 			}
 		}
 		// The list is re-read only when the dialog returns 1.
-		if (FrameDialog.showPanelDialog(comboBox, "ACL Manager", panel.getComponent2(), panel) == 1) {
+		if (FrameDialog.showDefaultDialog(comboBox, "ACL Manager", panel.getComponent2(), panel) == 1) {
 			refreshAclList();
 			comboBox.setSelectedItem(selectedValue);
 		}

@@ -184,7 +184,7 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 	 * be partly filled. amount holds the sub-interface ID, vlanId the VLAN ID, selected the
 	 * shutdown state and description the text.
 	 */
-	private boolean readFormInto(InterfaceSettings ia) {
+	private boolean readFormInto(AllocationRecord ia) {
 		String errorMessage = null;
 		if (form.hardwarePortChoice.isVisible()) {
 			ia.name = (String)form.hardwarePortChoice.getSelectedItem();
@@ -372,7 +372,7 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 	}
 
 	// create a new interface from the form
-	private boolean saveInterface(InterfaceSettings ia) {
+	private boolean saveInterface(AllocationRecord ia) {
 		// Creating: a sub-interface ID above 0 is appended to the port name, e.g. "Ethernet1" and
 		// 20 give "Ethernet1.20". An existing entry with that name, which validation allows only
 		// when it is marked deleted, is revived rather than duplicated. The new row is appended
@@ -435,7 +435,7 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 	}
 
 	public boolean pdmValidate() {
-			InterfaceSettings ia = new InterfaceSettings();
+			AllocationRecord ia = new AllocationRecord();
 			if (!readFormInto(ia)) {
 				return false;
 			}

@@ -461,7 +461,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 	public boolean canFinish()
 	{
 		Vector commands = new Vector();
-		AppContext.getSystemDevice().collectCommands(commands);
+		AppContext.getSystemDevice().generateDelta(commands);
         if (commands.size() > 0)
         {
             // If no commands were collected, the user is told, system mode is left through

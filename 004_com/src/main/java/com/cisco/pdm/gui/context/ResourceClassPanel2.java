@@ -60,7 +60,7 @@ public class ResourceClassPanel2 extends BorderedPanel {
     this.setSize(580,404);
 
     // Table area
-    this.add(gridPanel, new com.a.a.b.a
+    this.add(gridPanel, new GridBagConstraints
               (0, // x cell position
                1, // y cell position
                1, // # cells to span across
@@ -90,7 +90,7 @@ public class ResourceClassPanel2 extends BorderedPanel {
     gridPanel.add(gridContainer);
 
     // Description area comes next
-   this.add(descriptionLabel, new com.a.a.b.a
+   this.add(descriptionLabel, new GridBagConstraints
                (0, // x cell position
                 0, // y cell position
                 1, // # cells to span across
@@ -113,7 +113,7 @@ public class ResourceClassPanel2 extends BorderedPanel {
     this.buttonPanel.add(this.deleteButton);
     this.deleteButton.setBounds(0,82,70,24);
     // Cell (1,1) with x weight 0, so the button column never widens.
-    this.add(buttonPanel, new com.a.a.b.a
+    this.add(buttonPanel, new GridBagConstraints
               (1, // x cell position
                1, // y cell position
                1, // # cells to span across

@@ -1,6 +1,5 @@
 package com.cisco.pdm.gui.context;
 
-import com.vendor.ui.layout.GridBagSpec;
 import com.cisco.dmcommon.gui.BrowserPanel;
 import com.cisco.pdm.cli.ServerHelper;
 import com.cisco.pdm.cli.ObjectComparator;
@@ -88,15 +87,15 @@ public class SecurityContextsPanel2
         setLayout(new GridBagLayout());
         setSize(771, 590);
         categoryLabel.setText("Categories");
-        add(categoryLabel, new GridBagSpec(
+        add(categoryLabel, new GridBagConstraints(
                  0, 0, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 3), 0, 0));
         categoryLabel.setBounds(24,5,146,20);
         treeScroll.attach(tree);
         treeScroll.translate(1, 24);
         treeContainer.add(treeScroll);
-        add(treeContainer, new GridBagSpec(
+        add(treeContainer, new GridBagConstraints(
                 0, 1, 1, 1, 0, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.VERTICAL, new Insets(0, 3, 3, 0), 0, 0));
-        add(panelHolder, new GridBagSpec(
+        add(panelHolder, new GridBagConstraints(
                  1, 0, 1, 2, 1, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(12, 0, 3, 0), 0, 0));
         tree.addItemListener(this);
     }

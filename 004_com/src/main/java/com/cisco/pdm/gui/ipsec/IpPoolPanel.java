@@ -109,7 +109,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
             Enumeration pool_et = local_po.valueEnumerator();
             while(pool_et.hasMoreElements()){
                 ipLocalPool = (IpLocalPool)pool_et.nextElement();
-                panel.poolTable.setRowValues(index, COLUMN_NAME, ipLocalPool.getPoolName(), ipLocalPool);
+                panel.poolTable.setCell(index, COLUMN_NAME, ipLocalPool.getPoolName(), ipLocalPool);
                 panel.poolTable.setCell(index, COLUMN_START, ipLocalPool.getStartAddressText());
                 panel.poolTable.setCell(index, COLUMN_END, ipLocalPool.getEndAddressText());
                 panel.poolTable.setCell(index, COLUMN_MASK, ipLocalPool.getMaskText());
@@ -164,7 +164,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
             int insertPt = panel.poolTable.getRowCount();
             if(poolCtl.isSaved()){
                 applyPoolChange(poolCtl.getPool(), 0);
-                panel.poolTable.setRowValues(insertPt, COLUMN_NAME, poolCtl.getPool().getPoolName(), poolCtl.getPool());
+                panel.poolTable.setCell(insertPt, COLUMN_NAME, poolCtl.getPool().getPoolName(), poolCtl.getPool());
                 panel.poolTable.setCell(insertPt, COLUMN_START, poolCtl.getPool().getStartAddressText());
                 panel.poolTable.setCell(insertPt, COLUMN_END, poolCtl.getPool().getEndAddressText());
                 panel.poolTable.setCell(insertPt, COLUMN_MASK, poolCtl.getPool().getMaskText());
@@ -192,7 +192,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
         int ret2 = FrameDialog.showDefaultDialogNoParentNoHelp(title, ipe, poolCtl);
         if(ret2==1 && poolCtl.isSaved()){
             applyPoolChange(poolCtl.getPool(), 1);
-            panel.poolTable.setRowValues(pt, COLUMN_NAME, poolCtl.getPool().getPoolName(), poolCtl.getPool());
+            panel.poolTable.setCell(pt, COLUMN_NAME, poolCtl.getPool().getPoolName(), poolCtl.getPool());
             panel.poolTable.setCell(pt, COLUMN_START, poolCtl.getPool().getStartAddressText());
             panel.poolTable.setCell(pt, COLUMN_END, poolCtl.getPool().getEndAddressText());
             panel.poolTable.setCell(pt, COLUMN_MASK, poolCtl.getPool().getMaskText());

@@ -239,29 +239,29 @@ public class DeviceMonitorTabs extends BrowsePanel
      */
     public void initControls() {
 	addPanelNode(AAA_SERVERS_LABEL, "monitor_aaa_servers", PDMImages.aaaSrvrs, null, aaaServers);
-	addNode(DEVICE_ACCESS_LABEL, "", PDMImages.da_admin16b, null);
+	addHiddenPage(DEVICE_ACCESS_LABEL, "", PDMImages.da_admin16b, null);
 	addPanelNode(LOCKED_OUT_USERS_LABEL, "lockout_users", PDMImages.adminSession, DEVICE_ACCESS_LABEL, lockedOutUsers);
 	addPanelNode(AUTHENTICATED_USERS_LABEL, "authenticated_users", PDMImages.authUsers, DEVICE_ACCESS_LABEL, authenticatedUsers);
 	addPanelNode(HTTPS_SESSIONS_TAB, "asdm_https_sessions", PDMImages.adminSession, DEVICE_ACCESS_LABEL, httpsSessions);
 	addPanelNode(SSH_SESSIONS_LABEL, "secure_shell_sessions", PDMImages.adminSession, DEVICE_ACCESS_LABEL, sshSessions);
 	addPanelNode(TELNET_SESSIONS_LABEL, "telnet_sessions", PDMImages.adminSession, DEVICE_ACCESS_LABEL, telnetSessions);
-	addNode("Connection Graphs", "mon_connection_graphs", PDMImages.connections, null);
-	addNode(" Xlates", "graphs_xlates", PDMImages.xlates, "Connection Graphs");
-	addNode(" Perfmon", "graphs_perfmon", PDMImages.perfmon, "Connection Graphs");
-	addNode(FAILOVER_LABEL, "failover-todo", PDMImages.failoverOn, null);
+	addHiddenPage("Connection Graphs", "mon_connection_graphs", PDMImages.connections, null);
+	addHiddenPage(" Xlates", "graphs_xlates", PDMImages.xlates, "Connection Graphs");
+	addHiddenPage(" Perfmon", "graphs_perfmon", PDMImages.perfmon, "Connection Graphs");
+	addHiddenPage(FAILOVER_LABEL, "failover-todo", PDMImages.failoverOn, null);
 	addPanelNode(FAILOVER_STATUS_SUFFIX, "failover_status", PDMImages.failoverOn, FAILOVER_LABEL, failoverStatusPanel);
-	addNode(FAILOVER_GRAPHS_SUFFIX, "failover_graphs", PDMImages.failoverOn, FAILOVER_LABEL);
+	addHiddenPage(FAILOVER_GRAPHS_SUFFIX, "failover_graphs", PDMImages.failoverOn, FAILOVER_LABEL);
 	if (extendedMode) {
-	    addNode("IP Audit", "ip_audit", PDMImages.p_IPaudit_sign16, null);
+	    addHiddenPage("IP Audit", "ip_audit", PDMImages.p_IPaudit_sign16, null);
 	}
 	addPanelNode(CRL_LABEL, "crl", PDMImages.crl, null, crlPanel);
 	addPanelNode(DNS_CACHE_LABEL, "dns_cache", PDMImages.dns_cache, null, dnsCachePanel);
-	addNode("System Resources Graphs", "Monitoring/sys_graphs.htm", PDMImages.systemGraphs, null);
-	addNode(" Blocks", "system_graphs_blocks", PDMImages.blocks, "System Resources Graphs");
-	addNode(" CPU", "system_graphs_cpu", PDMImages.cpu, "System Resources Graphs");
-	addNode(" Memory", "system_graphs_memory", PDMImages.memory, "System Resources Graphs");
+	addHiddenPage("System Resources Graphs", "Monitoring/sys_graphs.htm", PDMImages.systemGraphs, null);
+	addHiddenPage(" Blocks", "system_graphs_blocks", PDMImages.blocks, "System Resources Graphs");
+	addHiddenPage(" CPU", "system_graphs_cpu", PDMImages.cpu, "System Resources Graphs");
+	addHiddenPage(" Memory", "system_graphs_memory", PDMImages.memory, "System Resources Graphs");
 	if (deviceData.getModelNumber() == 501) {
-	    addNode(USER_LICENSES_LABEL, "user_licenses", PDMImages.endStation16, null);
+	    addHiddenPage(USER_LICENSES_LABEL, "user_licenses", PDMImages.endStation16, null);
 	}
 	defaultPath = pathKeys[AAA_SERVERS_INDEX];
     }

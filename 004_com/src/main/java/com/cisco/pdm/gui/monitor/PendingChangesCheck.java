@@ -18,7 +18,7 @@ public class PendingChangesCheck {
     AppContext.getDevice().getReferences().getLoggingConfig().setEnabled(true);
     // apply the pending configuration changes, if any
     Vector commands = new Vector();
-    AppContext.getDevice().collectDiffCommands(commands);
+    AppContext.getDevice().collectChangeCommands(commands);
     if (commands.size() > 0) {
       if (!AppContext.getMainInstance().applyFirewallCommands(commands, false)) {
         AppContext.getInstance().switchToFirewallMode(false);

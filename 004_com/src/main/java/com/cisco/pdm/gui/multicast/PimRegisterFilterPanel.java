@@ -258,7 +258,7 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 		String destination = result.describeDst();
 		panel.ruleTable.setCell(row, COLUMN_SOURCE, (Object) source);
 		panel.ruleTable.setCell(row, COLUMN_DESTINATION, (Object) destination);
-		panel.ruleTable.setRowValues(row, COLUMN_ACTION, action, result);
+		panel.ruleTable.setCell(row, COLUMN_ACTION, action, result);
 		panel.ruleTable.selectRow(row);
 	}
 

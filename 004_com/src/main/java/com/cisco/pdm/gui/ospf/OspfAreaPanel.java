@@ -441,7 +441,7 @@ public final class OspfAreaPanel extends CommandViewBase implements ActionListen
         OspfArea lArea = null;
 
         int rc =
-                FrameDialog.showDialog(area == null ? "Add OSPF Area" : "Edit OSPF Area",
+                FrameDialog.showDefaultDialogNoParentNoHelp(area == null ? "Add OSPF Area" : "Edit OSPF Area",
                         handler.getPanel(), handler);
 
         // A result of 1 means the dialog was confirmed. Any other result returns null.

@@ -263,7 +263,7 @@ private SummaryAddress showEditDialog(SummaryAddress address)
 	SummaryAddress addr = null;
 	
 	SummaryAddressEditor editor = new SummaryAddressEditor(address);
-	int actionTaken  = FrameDialog.showDialog
+	int actionTaken  = FrameDialog.showDefaultDialogNoParentNoHelp
 		((address == null)
 		 ? "Add OSPF Summary Address Entry" 
 		 : "Edit OSPF Summary Address Entry",

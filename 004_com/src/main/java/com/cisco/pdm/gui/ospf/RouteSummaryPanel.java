@@ -266,7 +266,7 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 	private OspfAreaRange editEntry(OspfAreaRange entry) {
 		OspfAreaRange newEntry = null;
 		RouteSummaryEditor ipp = new RouteSummaryEditor(entry);
-		int button = FrameDialog.showDialog(
+		int button = FrameDialog.showDefaultDialogNoParentNoHelp(
 				entry == null ? "Add a Route Summarization Entry"
 						: "Edit Route Summarization", ipp.getPanel(), ipp);
 		// Only button 1 returns an entry; any other button yields null.

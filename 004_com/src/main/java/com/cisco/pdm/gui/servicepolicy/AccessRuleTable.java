@@ -564,11 +564,11 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 		dst_desc += "\n\n";
 	    }
 	    src_desc = appendElementText(src_desc, cr.getSrcElements(),
-		    (cr.protoBits & Rule.SRC_POOL_FLAG), cr.getSrcAddress(),
-		    cr.getSrcMask(), cr.getSavedRule());
+		    (cr.protoBits & Rule.SRC_POOL_FLAG), cr.getSrcCyc(),
+		    cr.getSrcBk(), cr.getSavedRule());
 	    dst_desc = appendElementText(dst_desc, cr.getDstElements(),
-		    (cr.protoBits & Rule.DST_POOL_FLAG), cr.getDstAddress(),
-		    cr.getDstMask(), cr.getSavedRule2());
+		    (cr.protoBits & Rule.DST_POOL_FLAG), cr.getDstCyc(),
+		    cr.getDstBk(), cr.getSavedRule2());
 	    // pad the shorter side so both columns keep the same line count
 	    int srcLines = FirewallUtils.countChar(src_desc, '\n') + 1;
 	    int dstLines = FirewallUtils.countChar(dst_desc, '\n') + 1;

@@ -15,7 +15,7 @@ public abstract class BasePanel extends Panel implements CommandView {
 		setLayout(null);
 	}
 
-	public BasePanel(PanelHost browserApi) {
+	public BasePanel(GuiContext browserApi) {
 		this();
 
 		// Only this constructor creates the delegate. After the no-argument constructor, delegate

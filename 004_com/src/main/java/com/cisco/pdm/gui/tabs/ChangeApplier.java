@@ -1,6 +1,7 @@
 package com.cisco.pdm.gui.tabs;
 
 import com.cisco.dmcommon.gui.refresh.CommandViewBase;
+import com.cisco.dmcommon.gui.refresh.GuiContext;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -17,7 +18,7 @@ public abstract class ChangeApplier extends CommandViewBase {
 	 */
 	private int mode = 2;
 
-	public ChangeApplier(PanelHost browserApi) {
+	public ChangeApplier(GuiContext browserApi) {
 		super(browserApi);
 	}
 
@@ -59,10 +60,10 @@ public abstract class ChangeApplier extends CommandViewBase {
 		Vector commands = new Vector();
 		switch (mode) {
 		case 2:
-			AppContext.getDevice().collectFirewallCommands(commands);
+			AppContext.getDevice().collectChangeCommands(commands);
 			break;
 		case 3:
-			AppContext.getSystemDevice().collectSystemCommands(commands);
+			AppContext.getSystemDevice().generateDelta(commands);
 			break;
 		case 4:
 			AppContext.getMainInstance().commandSource.collectCommands(commands);
@@ -74,7 +75,7 @@ public abstract class ChangeApplier extends CommandViewBase {
 			switch (mode) {
 			case 2:
 				if (AppContext.isRefreshNeeded()) {
-					String message = AppContext.REFRESH_NEEDED_MESSAGE;
+					String message = AppContext.refreshNeededMessage;
 					// Only the Proceed answer, 1, continues. Any other answer returns false
 					// without applying.
 					if (FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),

@@ -218,9 +218,9 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		fileList.setColumnNames(columnWidths);
 		fileList.setColumnAlignments(columnAlignments);
 		//
-		fileList.setColumnComparator(0, FeatureFlags.NAME_COMPARATOR);
-		fileList.setColumnComparator(1, FeatureFlags.NUMBER_COMPARATOR);
-		fileList.setColumnComparator(2, FeatureFlags.TIME_COMPARATOR);
+		fileList.setColumnComparator(0, FeatureFlags.nameComparator);
+		fileList.setColumnComparator(1, FeatureFlags.numericComparator);
+		fileList.setColumnComparator(2, FeatureFlags.timeComparator);
     }
     
     /**

@@ -278,13 +278,13 @@ public final class AutoUpdatePanel extends ConfigPage
       return;
     }
 
-    String deviceId = textOf(deviceIdField);
+    String deviceId = getFieldText(deviceIdField);
     int selectedIndex = deviceIdTypeChoice.getSelectedIndex();
 
     // Unpack the choices into a device ID type and value
     config.setUrlComponents(protocolChoice.getSelectedItem(),
-      textOf(usernameField), textOf(passwordField), textOf(serverField),
-      getPortNumber(), textOf(pathField));
+      getFieldText(usernameField), getFieldText(passwordField), getFieldText(serverField),
+      getPortNumber(), getFieldText(pathField));
 
     // Index 0 is saved as type 2, 1 as type 1, and 2 as type 5 with the typed value.
     if (selectedIndex == 0) {
@@ -331,22 +331,22 @@ public final class AutoUpdatePanel extends ConfigPage
       !validateRange(portField, portLabel, 1, 65535)) {
       return false;
     }
-    if (!requireField(serverField, serverLabel)) {
+    if (!requireValue(serverField, serverLabel)) {
       return false;
     }
-    if (!requireField(pathField, pathLabel)) {
+    if (!requireValue(pathField, pathLabel)) {
       return false;
     }
-    if (textOf(pathField).charAt(0) != '/') {
+    if (getFieldText(pathField).charAt(0) != '/') {
       FeatureFlags.showErrorAndFocus(this, pathField,
         "The first character in the Path field must be '/'.");
       return false;
     }
 
-    String password = textOf(passwordField);
-    String confirm = textOf(confirmField);
+    String password = getFieldText(passwordField);
+    String confirm = getFieldText(confirmField);
     // A username is required only when a password is given.
-    if (password.length() > 0 && !requireField(usernameField, usernameLabel)) {
+    if (password.length() > 0 && !requireValue(usernameField, usernameLabel)) {
       return false;
     }
     if (!password.equals(confirm)) {
@@ -355,7 +355,7 @@ public final class AutoUpdatePanel extends ConfigPage
     }
     // Index 2 is the user-defined type, the only one that needs a typed ID.
     if (deviceIdTypeChoice.getSelectedIndex() == 2 &&
-        !requireField(deviceIdField, deviceIdLabel)) {
+        !requireValue(deviceIdField, deviceIdLabel)) {
       return false;
     }
     return true;
@@ -459,7 +459,7 @@ public final class AutoUpdatePanel extends ConfigPage
    *         there is no port number.
    */
   private int getPortNumber() {
-    String portString = textOf(portField);
+    String portString = getFieldText(portField);
     // Empty, non-numeric or overflowing text gives -1. Example: "443" gives 443, "abc" gives -1.
     int portNumber = -1;
     try {

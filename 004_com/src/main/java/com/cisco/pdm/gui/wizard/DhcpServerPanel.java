@@ -257,9 +257,9 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 		}
 
 		// Both addresses are checked before the IpAddress objects below are built from them.
-		if ( ! validateIpAddress(startIpField, startIpLabel, true))
+		if ( ! validateIpField(startIpField, startIpLabel, true))
 			return false;
-		if ( ! validateIpAddress(endIpField, endIpLabel, false))
+		if ( ! validateIpField(endIpField, endIpLabel, false))
 			return false;
 
 		DhcpServerConfig dhcpConfig = currentConfig.getDhcpServerConfig();
@@ -350,7 +350,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 			return false;
 		}
 
-		if (validateIpAddress(dns1Field, dns1Label, false)) {
+		if (validateIpField(dns1Field, dns1Label, false)) {
 			IpAddress addr = new IpAddress(getFieldText(dns1Field));
 			if (addr.isGreaterOrEqual(start) && addr.isLessOrEqual(end)) {
 				FeatureFlags.showErrorAndFocus(this, dns1Field, "DNS Server 1 overlaps with the DHCP Address Pool.");
@@ -360,7 +360,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 			return false;
 		}
 
-		if (validateIpAddress(dns2Field, dns2Label, false)) {
+		if (validateIpField(dns2Field, dns2Label, false)) {
 			IpAddress addr = new IpAddress(getFieldText(dns2Field));
 			if (addr.isGreaterOrEqual(start) && addr.isLessOrEqual(end)) {
 				FeatureFlags.showErrorAndFocus(this, dns2Field, "DNS Server 2 overlaps with the DHCP Address Pool.");
@@ -375,7 +375,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 			return false;
 		}
 
-		if (validateIpAddress(wins1Field, wins1Label, false)) {
+		if (validateIpField(wins1Field, wins1Label, false)) {
 			IpAddress addr = new IpAddress(getFieldText(wins1Field));
 			if (addr.isGreaterOrEqual(start) && addr.isLessOrEqual(end)) {
 				FeatureFlags.showErrorAndFocus(this, wins1Field, "WINS Server 1 overlaps with the DHCP Address Pool.");
@@ -385,7 +385,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 			return false;
 		}
 
-		if (validateIpAddress(wins2Field, wins2Label, false)) {
+		if (validateIpField(wins2Field, wins2Label, false)) {
 			IpAddress addr = new IpAddress(getFieldText(wins2Field));
 			if (addr.isGreaterOrEqual(start) && addr.isLessOrEqual(end)) {
 				FeatureFlags.showErrorAndFocus(this, wins2Field, "WINS Server 2 overlaps with the DHCP Address Pool.");

@@ -341,8 +341,8 @@ public final class NatPatPage extends ConfigPage implements ItemListener
 		if (natCheckbox.getState())
 		{
 			// Global pool
-			startAddress = parseAddress(startIpField);
-			endAddress = parseAddress(endIpField);
+			startAddress = getIpAddress(startIpField);
+			endAddress = getIpAddress(endIpField);
 			// Blank mask text stores a null netmask, matching the "(optional)" label.
 			if (subnetField.getSelectedText().trim().length() <= 0)
 			{
@@ -369,8 +369,8 @@ public final class NatPatPage extends ConfigPage implements ItemListener
 			if (!interfacePat)
 			{
 				// PAT
-				startAddress = parseAddress(patIpField);
-				endAddress = parseAddress(patIpField);
+				startAddress = getIpAddress(patIpField);
+				endAddress = getIpAddress(patIpField);
 				netmask = null;
 			}
 			else
@@ -519,8 +519,8 @@ public final class NatPatPage extends ConfigPage implements ItemListener
 				return false;
 			}
 
-			IpAddress startAddress = parseAddress(startIpField);
-			IpAddress endAddress = parseAddress(endIpField);
+			IpAddress startAddress = getIpAddress(startIpField);
+			IpAddress endAddress = getIpAddress(endIpField);
 			// Equal start and end addresses pass; only a reversed range is rejected.
 			if (endAddress.isLess(startAddress))
 			{

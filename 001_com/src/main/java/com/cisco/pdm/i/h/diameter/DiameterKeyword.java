@@ -135,7 +135,7 @@ public class DiameterKeyword extends InspectionCommand {
 			if (args.getObject(FLAG_ONE) != null) {
 				IpAddress ipTmp = args.getObject(FLAG_ONE);
 				if (ipTmp != null) {
-					sTmp1.setValue(ipTmp.toLong());
+					sTmp1.setValue(ipTmp.toString());
 				}
 			}
 			// Both vendor-id literals store KIND_SIX in vendorIdFlag, and only then is the value

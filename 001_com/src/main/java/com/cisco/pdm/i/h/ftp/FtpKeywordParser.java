@@ -1,9 +1,9 @@
 package com.cisco.pdm.i.h.ftp;
 
-import com.cisco.pdm.cli.CommandValues;
+import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli.policy.ClassMapCommand;
-import com.cisco.pdm.cli.parser.InspectMatchGroup;
-import com.cisco.pdm.cli.parser.MatchCommandParser;
+import com.cisco.pdm.cli.policy.PolicyMapHandler;
+import com.cisco.pdm.cli.policy.InspectionCommand;
 import com.cisco.pdm.pdmdata.ftp.FtpFileNameMatch;
 import com.cisco.pdm.pdmdata.ftp.FtpFileTypeMatch;
 import com.cisco.pdm.pdmdata.ftp.FtpServerMatch;
@@ -16,7 +16,7 @@ import com.cisco.pdm.pdmdata.policy.RegexClass;
 
 import java.util.Vector;
 
-public class FtpKeywordParser extends MatchCommandParser
+public class FtpKeywordParser extends InspectionCommand
 {
 
     // Syntax node indices
@@ -101,7 +101,7 @@ public class FtpKeywordParser extends MatchCommandParser
     // True when the match is added to a class map instead of an inspect group
     private boolean inClassMap;
 
-    public FtpKeywordParser(InspectMatchGroup theGroup)
+    public FtpKeywordParser(PolicyMapHandler theGroup)
     {
         super("ftp", theGroup);
         inClassMap = false;
@@ -114,7 +114,7 @@ public class FtpKeywordParser extends MatchCommandParser
     }
 
     @Override
-    public void defineSyntax()
+    public void defineKeywords()
     {
         setNodeCount(NODE_COUNT);
         addStringNode(NODE_CLASS_NAME, NODE_COUNT, -1, STR_CLASS_NAME, "regex class name");
@@ -139,7 +139,7 @@ public class FtpKeywordParser extends MatchCommandParser
     }
 
     @Override
-    public Object parse(CommandValues vc)
+    public Object execute(CommandArgs vc)
     {
         // Type values 1..7 come from the keyword nodes in defineSyntax. Any other value returns an
         // error string and adds nothing.
@@ -174,7 +174,7 @@ public class FtpKeywordParser extends MatchCommandParser
      * word returns an error and adds nothing. Accepted words are upper-cased and joined with a
      * trailing space, so "get" and "Put" give "GET PUT ".
      */
-    private Object buildRequestCommandList(CommandValues vc)
+    private Object buildRequestCommandList(CommandArgs vc)
     {
         String strList = "";
         boolean incl = vc.getInt(VAL_NOT) != 1;
@@ -206,7 +206,7 @@ public class FtpKeywordParser extends MatchCommandParser
      * other source) in the running configuration. An unknown name returns a message naming it and
      * adds nothing.
      */
-    private Object buildRegexValue(CommandValues vc)
+    private Object buildRegexValue(CommandArgs vc)
     {
         FtpFileNameMatch ftpMatch;
         boolean incl = vc.getInt(VAL_NOT) != 1;
@@ -233,7 +233,7 @@ public class FtpKeywordParser extends MatchCommandParser
      * Builds an FtpFileTypeMatch with the same regex or class map lookup and the same not-found
      * handling.
      */
-    private Object buildRegexDirective(CommandValues vc)
+    private Object buildRegexDirective(CommandArgs vc)
     {
         FtpFileTypeMatch ftpMatch;
         boolean incl = vc.getInt(VAL_NOT) != 1;
@@ -260,7 +260,7 @@ public class FtpKeywordParser extends MatchCommandParser
      * Builds an FtpServerMatch with the same regex or class map lookup and the same not-found
      * handling.
      */
-    private Object buildRegexSource(CommandValues vc)
+    private Object buildRegexSource(CommandArgs vc)
     {
         FtpServerMatch ftpMatch;
         boolean incl = vc.getInt(VAL_NOT) != 1;
@@ -287,7 +287,7 @@ public class FtpKeywordParser extends MatchCommandParser
      * Builds an FtpUsernameMatch with the same regex or class map lookup and the same not-found
      * handling.
      */
-    private Object buildRegexPattern(CommandValues vc)
+    private Object buildRegexPattern(CommandArgs vc)
     {
         FtpUsernameMatch ftpMatch;
         boolean incl = vc.getInt(VAL_NOT) != 1;
@@ -313,7 +313,7 @@ public class FtpKeywordParser extends MatchCommandParser
     /**
      * active-ftp takes no regex or name. Only the VAL_NOT test is passed on.
      */
-    private Object buildActiveFtp(CommandValues vc)
+    private Object buildActiveFtp(CommandArgs vc)
     {
         boolean incl = vc.getInt(VAL_NOT) == 1;
         ActiveFtpMatch ftpMatch = new ActiveFtpMatch(incl);
@@ -326,7 +326,7 @@ public class FtpKeywordParser extends MatchCommandParser
     /**
      * passive-ftp takes no regex or name. Only the VAL_NOT test is passed on.
      */
-    private Object buildPassiveFtp(CommandValues vc)
+    private Object buildPassiveFtp(CommandArgs vc)
     {
         boolean incl = vc.getInt(VAL_NOT) == 1;
         PassiveFtpMatch ftpMatch = new PassiveFtpMatch(incl);

@@ -1,12 +1,12 @@
 package com.cisco.pdm.i.h.ftp;
 
-import com.cisco.pdm.cli.CommandValues;
-import com.cisco.pdm.cli.CommandParser;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.cli.policy.ParametersCommand;
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.ftp.FtpInspectMap;
 
-public class FtpMaskParser extends CommandParser
+public class FtpMaskParser extends StateMachine
 {
 
     // Syntax node indices
@@ -38,7 +38,7 @@ public class FtpMaskParser extends CommandParser
     }
 
     @Override
-    public Object parse(CommandValues vc)
+    public Object execute(CommandArgs vc)
         throws ConfigException
     {
         FtpInspectMap tmpFtp = (FtpInspectMap)paramsCommand.getCurrentParameters();

@@ -1,13 +1,13 @@
 package com.cisco.pdm.i.h.skinny;
 
-import com.cisco.pdm.cli.CommandValues;
-import com.cisco.pdm.cli.parser.InspectMatchGroup;
-import com.cisco.pdm.cli.parser.MatchCommandParser;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli.policy.PolicyMapHandler;
+import com.cisco.pdm.cli.policy.InspectionCommand;
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.skinny.SkinnyMessageIdMatch;
 
 public class SkinnyKeywordParser
-    extends MatchCommandParser
+    extends InspectionCommand
 {
 
     // Syntax node indices
@@ -46,13 +46,13 @@ public class SkinnyKeywordParser
 
     private static final int RANGE_KEYWORD = 1;
 
-    public SkinnyKeywordParser(InspectMatchGroup theGroup)
+    public SkinnyKeywordParser(PolicyMapHandler theGroup)
     {
         super("skinny", theGroup);
     }
 
     @Override
-    public void defineSyntax()
+    public void defineKeywords()
     {
         setNodeCount(NODE_COUNT);
         addIntNode(NODE_UPPER_ID, NODE_COUNT, -1, VAL_UPPER_ID, 0, 0xffff, "upper id in the range");
@@ -69,7 +69,7 @@ public class SkinnyKeywordParser
     }
 
     @Override
-    public Object parse(CommandValues vc)
+    public Object execute(CommandArgs vc)
         throws ConfigException
     {
         SkinnyMessageIdMatch protocolRegExp;

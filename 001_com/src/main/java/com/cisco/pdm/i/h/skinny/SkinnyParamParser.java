@@ -1,13 +1,13 @@
 package com.cisco.pdm.i.h.skinny;
 
-import com.cisco.pdm.cli.CommandValues;
-import com.cisco.pdm.cli.CommandParser;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.cli.parser.RtpConformanceParser;
 import com.cisco.pdm.cli.policy.ParametersCommand;
 import com.cisco.pdm.pdmdata.TimeoutDuration;
 import com.cisco.pdm.pdmdata.skinny.SkinnyInspectMap;
 
-public class SkinnyParamParser extends CommandParser
+public class SkinnyParamParser extends StateMachine
 {
 
     // Syntax node indices
@@ -101,7 +101,7 @@ public class SkinnyParamParser extends CommandParser
     }
 
     @Override
-    public Object parse(CommandValues vc)
+    public Object execute(CommandArgs vc)
     {
         // The cast assumes the current parameters are skinny ones.
         SkinnyInspectMap tmpSkinny = (SkinnyInspectMap)paramsCommand.getCurrentParameters();

@@ -3,7 +3,7 @@ package com.cisco.pdm.b.ab.i.site2site;
 import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.vpn.sitetosite.TransformSetField;
-import com.cisco.pdm.ui.vpn.wizard.BaseWizardStep;
+import com.cisco.pdm.vpn.wizard.CheckBoxPage;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
@@ -12,7 +12,7 @@ import javax.swing.JTextField;
  * Extended <code>WizardStep</code> implementation binding a selector field
  * to the wizard's access rule and crypto map entry.
  */
-class AddressStep extends BaseWizardStep {
+class AddressStep extends CheckBoxPage {
 
     AddressStep(final Site2SiteContext wizard, JTextField localSelector, JButton localButton,
                 boolean upperEditable) {

@@ -2,19 +2,19 @@ package com.cisco.pdm.b.ab.i.site2site;
 
 import com.cisco.pdm.ui.db.InterfaceComboBox;
 import com.cisco.pdm.vpn.sitetosite.CryptoMapInterfaceItem;
-import com.cisco.pdm.ui.vpn.wizard.BaseWizardStep;
+import com.cisco.pdm.vpn.wizard.CheckBoxPage;
 import com.cisco.pdm.vpn.wizard.WizardDataModel;
 
 /**
  * Binds the VPN access interface combo box to the wizard model.
  */
-public class InterfaceBinding extends BaseWizardStep {
+public class InterfaceBinding extends CheckBoxPage {
 	private InterfaceComboBox peerTextField;
 
 	public InterfaceBinding(WizardDataModel model, InterfaceComboBox peerTextField) {
 		super(model);
 		this.peerTextField = peerTextField;
-		binding = new CryptoMapInterfaceItem(peerTextField, model.getContext());
+		primaryHandler = new CryptoMapInterfaceItem(peerTextField, model.getContext());
 	}
 
 	/**
@@ -22,12 +22,12 @@ public class InterfaceBinding extends BaseWizardStep {
 	 * summary.
 	 */
 	public void onLeave() {
-		((WizardDataModel) model).setPrimaryPolicy(peerTextField.getSelectedInterface());
+		((WizardDataModel) callback).setPrimaryPolicy(peerTextField.getSelectedInterface());
 	}
 
 	public void onEnter() {
-		if (((WizardDataModel) model).getSecondaryPolicy() != null) {
-			peerTextField.setSelectedItem(((WizardDataModel) model).getPrimaryPolicy());
+		if (((WizardDataModel) callback).getSecondaryPolicy() != null) {
+			peerTextField.setSelectedItem(((WizardDataModel) callback).getPrimaryPolicy());
 		}
 	}
 }

@@ -1,14 +1,14 @@
 package com.cisco.pdm.b.ab.i.site2site;
 
 import com.cisco.pdm.authentication.ui.PreSharedKeyEditor;
-import com.cisco.pdm.ui.vpn.wizard.BaseWizardStep;
+import com.cisco.pdm.vpn.wizard.CheckBoxPage;
 import com.cisco.pdm.vpn.wizard.WizardDataModel;
 import com.cisco.swing.field.MaskedPasswordField;
 
 /**
  * This is an extended step for the Site to Site wizard
  */
-class TrafficStepBase extends BaseWizardStep {
+class TrafficStepBase extends CheckBoxPage {
 
     private PreSharedKeyEditor trafficPanel;
 

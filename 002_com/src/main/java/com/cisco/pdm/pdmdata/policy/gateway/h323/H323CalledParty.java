@@ -14,11 +14,11 @@ public class H323CalledParty extends InspectMatch {
     private static final String CALLED_PARTY_DESCRIPTION = "Called Party"; //$NON-NLS-1$
 
     public H323CalledParty(RegularExpression regex, boolean matchAll) {
-        super(H323Profile.PROTOCOL, CALLED_PARTY_KEY, regex, matchAll, 3);
+        super(H323Profile.protocolId, CALLED_PARTY_KEY, regex, matchAll, 3);
     }
 
     public H323CalledParty(RegexClass regClass, boolean matchAll) {
-        super(H323Profile.PROTOCOL, CALLED_PARTY_KEY, regClass, matchAll, 3);
+        super(H323Profile.protocolId, CALLED_PARTY_KEY, regClass, matchAll, 3);
     }
 
     @Override

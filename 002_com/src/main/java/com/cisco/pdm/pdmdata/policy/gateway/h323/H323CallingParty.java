@@ -14,11 +14,11 @@ public class H323CallingParty extends InspectMatch {
     private static final String CALLING_PARTY_DESCRIPTION = "Calling Party"; //$NON-NLS-1$
 
     public H323CallingParty(RegularExpression regex, boolean matchAll) {
-        super(H323Profile.PROTOCOL, CALLING_PARTY_KEY, regex, matchAll, 3);
+        super(H323Profile.protocolId, CALLING_PARTY_KEY, regex, matchAll, 3);
     }
 
     public H323CallingParty(RegexClass regClass, boolean matchAll) {
-        super(H323Profile.PROTOCOL, CALLING_PARTY_KEY, regClass, matchAll, 3);
+        super(H323Profile.protocolId, CALLING_PARTY_KEY, regClass, matchAll, 3);
     }
 
     @Override

@@ -20,6 +20,6 @@ public class H323Factory implements InspectEntryFactory {
 
     @Override
     public String getProtocol() {
-        return H323Profile.PROTOCOL;
+        return H323Profile.protocolId;
     }
 }

@@ -10,7 +10,7 @@ public class H323Item extends InspectEntry {
     /**
      * Uses the same protocol key as H323Settings.
      */
-    public static final String PROTOCOL = H323Profile.PROTOCOL;
+    public static final String PROTOCOL = H323Profile.protocolId;
 
     public H323Item(final String name, final boolean defaultEnabled) {
         super(PROTOCOL, name, defaultEnabled);

@@ -13,7 +13,7 @@ public class H323MediaType extends InspectMatch {
 
 
     public H323MediaType(final String type, final boolean matchAll) {
-        super(H323Profile.PROTOCOL, MEDIA_TYPE_KEY, type, matchAll);
+        super(H323Profile.protocolId, MEDIA_TYPE_KEY, type, matchAll);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class H323ObjectFactory implements InspectMapLookup {
 
     @Override
     public String getMapType() {
-        return H323Profile.PROTOCOL;
+        return H323Profile.protocolId;
     }
 
     /**

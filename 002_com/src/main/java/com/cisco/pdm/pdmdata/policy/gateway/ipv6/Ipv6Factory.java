@@ -26,6 +26,6 @@ public class Ipv6Factory implements InspectMapLookup {
 
     @Override
     public String getMapType() {
-        return Ipv6Profile.PROTOCOL;
+        return Ipv6Profile.protocolId;
     }
 }

@@ -47,13 +47,13 @@ public class Ipv6RoutingHeader extends InspectMatch {
 
     public Ipv6RoutingHeader(final int headerType, final boolean matchAll) {
         // A single type is sent as "eq N", while getDisplayValue shows "= N".
-        super(Ipv6Profile.PROTOCOL, HEADER_KEY, "eq " + headerType, matchAll);//$NON-NLS-1$
+        super(Ipv6Profile.protocolId, HEADER_KEY, "eq " + headerType, matchAll);//$NON-NLS-1$
         matchType = RoutingMatchType.SINGLE;
         singleValue = headerType;
     }
 
     public Ipv6RoutingHeader(final int startValue, final int endValue, final boolean matchAll) {
-        super(Ipv6Profile.PROTOCOL, HEADER_KEY, startValue, endValue, matchAll, 32);
+        super(Ipv6Profile.protocolId, HEADER_KEY, startValue, endValue, matchAll, 32);
         matchType = RoutingMatchType.RANGE;
     }
 
