@@ -301,6 +301,8 @@ public class DelegatingSortableTableModel extends SortableTableModel implements 
     public void loadRows(Enumeration rows) { addRows(rows); }
     public void setRowsFrom(Enumeration rows) { addRows(rows); }
     public void setData(Enumeration rows) { addRows(rows); }
+    public void setRows(Enumeration rows) { addRows(rows); }
+    public void addRows(Vector rows) { setRows(rows); }
 
     public void moveRow(int rownum1, int rownum2) { swapRows(rownum1, rownum2); }
 

@@ -14,6 +14,10 @@ import javax.swing.JTable;
 public class TableTransferable implements Transferable {
 	public static final DataFlavor HTML_FLAVOR = new DataFlavor("text/html;class=java.lang.String", "HTML");
 	public static final DataFlavor CSV_FLAVOR = new DataFlavor("text/csv;class=java.lang.String", "CSV");
+	/** The same flavors under the names some callers use. */
+	public static final DataFlavor htmlFlavor = HTML_FLAVOR;
+	public static final DataFlavor csvFlavor = CSV_FLAVOR;
+	public static final DataFlavor CSV_FORMAT = CSV_FLAVOR;
 
 	protected JTable table;
 	protected Object data;
@@ -129,4 +133,10 @@ public class TableTransferable implements Transferable {
 			return s;
 		return "\"" + s.replace("\"", "\"\"") + "\"";
 	}
+
+	// Other names callers use for getFlavorFor and formatTable.
+	public static DataFlavor flavorFor(Class<?> dataClass) { return getFlavorFor(dataClass); }
+	public static DataFlavor dataFlavorFor(Class<?> dataClass) { return getFlavorFor(dataClass); }
+	public static DataFlavor getFlavor(Class<?> dataClass) { return getFlavorFor(dataClass); }
+	public static StringBuffer createTransferable(JTable table, DataFlavor flavor, String filter) { return formatTable(table, flavor, filter); }
 }

@@ -13,4 +13,9 @@ public class CommandMenuBar extends JMenuBar {
 	public CommandMenuBar(String name) {
 		setName(name);
 	}
+
+	/** Whether the bar is as wide as its container; a menu bar is laid out by its frame, so false. */
+	public boolean isStretch() {
+		return false;
+	}
 }

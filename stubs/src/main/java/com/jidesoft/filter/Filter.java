@@ -19,4 +19,9 @@ public interface Filter<T> {
 	String getPreference(Class<?> type, ConverterContext context);
 
 	void setPreference(String preference, Class<?> type, ConverterContext context);
+
+	/** The factory that made the filter (the filters of a header's filter menu), or null. */
+	default FilterFactory getFilterFactory() {
+		return null;
+	}
 }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for JIDE Grids' com.jidesoft.grid.ColumnDraggableSupport (commercial, not served by any
- * registry): a table that lets columns be dragged; type only, named by the first commit's header
- * delegates (which do not compile yet), no members.
+ * registry): a table model that says which columns may be dragged to another place.
  */
 package com.jidesoft.grid;
 
 public interface ColumnDraggableSupport {
+	boolean isColumnDraggable(int columnIndex);
 }

@@ -51,6 +51,11 @@ public class DefaultTableModelWrapper extends AbstractTableModel implements Tabl
 		_indexes = null;
 	}
 
+	/** Whether the inner model styles its cells (a StyleModel with cell styles on). */
+	public boolean isCellStyleOn() {
+		return _model instanceof StyleModel && ((StyleModel) _model).isCellStyleOn();
+	}
+
 	public TableModel getActualModel() {
 		return _model;
 	}

@@ -90,6 +90,16 @@ public class FilterableTableModel extends DefaultTableModelWrapper implements IF
 		return Collections.unmodifiableList(filterItems);
 	}
 
+	public Filter<?>[] getFilters(int column) {
+		List<Filter<?>> filters = new ArrayList<Filter<?>>();
+		for (FilterItem item : filterItems) {
+			if (item.getColumn() == column) {
+				filters.add(item.getFilter());
+			}
+		}
+		return filters.toArray(new Filter<?>[filters.size()]);
+	}
+
 	public boolean hasFilter() {
 		return !filterItems.isEmpty();
 	}

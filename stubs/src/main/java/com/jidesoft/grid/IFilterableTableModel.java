@@ -48,6 +48,9 @@ public interface IFilterableTableModel extends TableModel {
 
 	List<FilterItem> getFilterItems();
 
+	/** The filters of a column (ALL_COLUMNS for the all-columns filters). */
+	Filter<?>[] getFilters(int column);
+
 	void refresh();
 
 	/** A filter and the column it tests (ALL_COLUMNS for any column). */

@@ -24,6 +24,8 @@ import javax.swing.table.TableModel;
 public class TableColumnChooser {
 	private static final String HIDDEN = "TableColumnChooser.HiddenColumns";
 	private static final String FIXED = "TableColumnChooser.FixedColumns";
+	/** The client property of a table that may hold a chooser instance to tell of each change. */
+	private static final String CHOOSER = "TableColumnChooser";
 
 	@SuppressWarnings("unchecked")
 	private static Map<Integer, TableColumn> hidden(JTable table) {
@@ -42,6 +44,13 @@ public class TableColumnChooser {
 			}
 		}
 		return -1;
+	}
+
+	/**
+	 * Called after the columns shown were changed through the chooser's menu, on the instance set
+	 * as the table's "TableColumnChooser" client property; subclasses act on the new columns.
+	 */
+	public void actionPerformed(ActionEvent e) {
 	}
 
 	public static boolean isVisibleColumn(TableColumnModel model, int modelIndex) {
@@ -182,6 +191,10 @@ public class TableColumnChooser {
 						showColumn(table, index, -1);
 					} else {
 						hideColumn(table, index);
+					}
+					Object chooser = table.getClientProperty(CHOOSER);
+					if (chooser instanceof TableColumnChooser) {
+						((TableColumnChooser) chooser).actionPerformed(e);
 					}
 				}
 			});

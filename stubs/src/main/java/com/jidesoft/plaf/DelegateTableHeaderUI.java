@@ -9,6 +9,7 @@ import javax.swing.plaf.basic.BasicTableHeaderUI;
 
 public class DelegateTableHeaderUI extends BasicTableHeaderUI {
 	private TableHeaderUIDelegate headerUIDelegate;
+	private int rolloverColumn = -1;
 
 	public TableHeaderUIDelegate getHeaderUIDelegate() {
 		return headerUIDelegate;
@@ -16,5 +17,15 @@ public class DelegateTableHeaderUI extends BasicTableHeaderUI {
 
 	public void setHeaderUIDelegate(TableHeaderUIDelegate delegate) {
 		headerUIDelegate = delegate;
+	}
+
+	/** The column under the mouse (-1 for none), which rollover painting shows; the header repaints. */
+	public void setRolloverColumn(int column) {
+		if (rolloverColumn != column) {
+			rolloverColumn = column;
+			if (header != null) {
+				header.repaint();
+			}
+		}
 	}
 }

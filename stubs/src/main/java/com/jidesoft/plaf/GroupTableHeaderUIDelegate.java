@@ -1,14 +1,9 @@
 /*
  * Stand-in for JIDE Common Layer (commercial part)'s com.jidesoft.plaf.GroupTableHeaderUIDelegate
- * (commercial, not served by any registry): the TableHeaderUIDelegate type of group headers, base of
- * the first commit's BasicGroupTableHeaderUIDelegate; adds nothing here.
+ * (commercial, not served by any registry): marks the header delegate of group table headers (the
+ * first commit's BasicGroupTableHeaderUIDelegate implements it); it declares nothing.
  */
 package com.jidesoft.plaf;
 
-import javax.swing.table.JTableHeader;
-
-public class GroupTableHeaderUIDelegate extends NestedTableHeaderUIDelegate {
-	public GroupTableHeaderUIDelegate(JTableHeader header) {
-		super(header);
-	}
+public interface GroupTableHeaderUIDelegate {
 }

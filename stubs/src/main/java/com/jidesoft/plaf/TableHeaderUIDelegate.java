@@ -9,10 +9,18 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
 public class TableHeaderUIDelegate {
-	protected final JTableHeader _header;
+	protected JTableHeader _header;
+
+	/** For subclasses that set _header themselves. */
+	protected TableHeaderUIDelegate() {
+	}
 
 	public TableHeaderUIDelegate(JTableHeader header) {
 		_header = header;
+	}
+
+	/** Removes what the delegate installed on the header; this one installs nothing. */
+	public void uninstallAllListeners() {
 	}
 
 	/** The width the column's header cell needs: its renderer's preferred width. */

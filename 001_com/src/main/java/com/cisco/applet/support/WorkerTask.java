@@ -49,6 +49,19 @@ public class WorkerTask extends BackgroundTask {
 		return enqueue(new WorkerTask(c, data));
 	}
 
+	// Other names callers use for submit, submitWithData and isInterrupted2.
+	public static WorkerTask start(WorkerCallback c) {
+		return submit(c);
+	}
+
+	public static WorkerTask start(WorkerCallback c, Object data) {
+		return submitWithData(c, data);
+	}
+
+	public static boolean isInterrupted() {
+		return isInterrupted2();
+	}
+
 	protected static WorkerTask enqueue(final WorkerTask task) {
 		// workerTable is changed only on the event dispatch thread. Other threads repost the call
 		// and get the task back before it is queued.

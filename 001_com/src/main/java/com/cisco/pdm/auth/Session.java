@@ -531,4 +531,8 @@ public abstract class Session {
         result.setSilent(isSilent());
         return result;
     }
+
+    // The names other callers use for executeSync (the output text of a list of commands).
+    public String runCommands(String[] aCmdList) throws IOException, com.cisco.pdm.support.CliException { return executeSync(aCmdList); }
+    public String executeCommands(String[] aCmdList) throws IOException, com.cisco.pdm.support.CliException { return executeSync(aCmdList); }
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.device.CompressionSettings;
+import com.cisco.pdm.pdmdata.config.SysoptSettings;
 
 public class CompressionCommand extends StateMachine
 {
@@ -45,7 +45,7 @@ public class CompressionCommand extends StateMachine
     @Override
     public Object execute(CommandArgs args)
     {
-        CompressionSettings comp = args.getConfig().getDeviceSettings().getCompression();
+        SysoptSettings comp = args.getConfig().getDeviceSettings().getCompression();
 
         boolean isEnabled = args.getInt(0) != 0;
 
@@ -63,7 +63,7 @@ public class CompressionCommand extends StateMachine
         return null;
     }
 
-    private void applyFlag(int flag, CompressionSettings comp, boolean isEnabled )
+    private void applyFlag(int flag, SysoptSettings comp, boolean isEnabled )
     {
         if(flag == FLAG_ONE)
         {

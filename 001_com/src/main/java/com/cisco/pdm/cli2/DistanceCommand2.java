@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.routing.OspfProcess2;
+import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 
 /**
  * Parses distance ospf [intra-area d] [inter-area d] [external d] for the primary OSPF process.
@@ -50,7 +50,7 @@ public class DistanceCommand2 extends StateMachine {
   @Override
   public Object execute(CommandArgs args) {
     // Only distances whose keyword appeared are set, so a line with none of them changes nothing.
-    OspfProcess2 router = routingConfig.getPrimary();
+    OspfProcess router = routingConfig.getPrimary();
   
     if(args.getInt(1) == intraAreaOne){
       router.setIntraAreaDistance(args.getInt(2));

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.routing.EigrpInterfaceSettings;
-import com.cisco.pdm.pdmdata.routing.EigrpInterfaceTable;
+import com.cisco.pdm.pdmdata.eigrp.EigrpInterface;
+import com.cisco.pdm.pdmdata.eigrp.PrefixManager;
 
 /**
  * Parses "hello-interval eigrp <as> <seconds>" for the current interface. Both numbers must be at
@@ -40,13 +40,13 @@ public class EigrpHelloIntervalParser extends StateMachine {
         String s = interfaceMode.getInterface().getName();
         int asNumber = commandLine.getInt(1);
         int seconds = commandLine.getInt(2);
-        EigrpInterfaceTable table = commandLine.getConfig().getDevice().getEigrpInterfaces();
-        EigrpInterfaceSettings settings = (EigrpInterfaceSettings) table.find(s);
+        PrefixManager table = commandLine.getConfig().getDevice().getEigrpInterfaces();
+        EigrpInterface settings = (EigrpInterface) table.getEntry(s);
         // A new entry is added with the given AS and then looked up again, so the interval can be
         // set on it.
         if (settings == null) {
-            table.add(asNumber, s);
-            settings = (EigrpInterfaceSettings) table.find(s);
+            table.createEntry(asNumber, s);
+            settings = (EigrpInterface) table.getEntry(s);
         } else if (settings.getAsNumber() == 0) {
             settings.setAsNumber(asNumber);
         }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.Address;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -342,7 +342,7 @@ public final class NatRules extends StateMachine {
 				ifaceName = ANY_NAME;
 			}
 			String aclName = cm1.getString(1);
-			Address ip = cm1.getObject(0);
+			IpAddress ip = cm1.getObject(0);
 			NetworkMask mask = new NetworkMask(cm1.getObject(1));
 			if (config.getInterfaceByName(ifaceName) == null) {
 				return "Cannot find interface: " + ifaceName;

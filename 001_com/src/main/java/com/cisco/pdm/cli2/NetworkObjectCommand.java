@@ -3,7 +3,6 @@ package com.cisco.pdm.cli2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
-import com.cisco.pdm.pdmdata.acl.AddressEntry;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
@@ -106,7 +105,7 @@ public final class NetworkObjectCommand extends StateMachine {
         // If it is still missing, a flagged placeholder with an empty address is created under the
         // plain name and looked up again. Failing that, the line is rejected with a message.
         policy.addNatRuleFlagged(objectName, policy
-            .addAddressObject(new AddressEntry(AddressEntry.EMPTY)), config
+            .addAddressObject(new com.cisco.pdm.pdmdata.acl.IpAddress(com.cisco.pdm.pdmdata.acl.IpAddress.EMPTY)), config
             .getDebugMode(), groupName);
 
         o = policy.getNatRuleByName(objectName);
@@ -126,7 +125,7 @@ public final class NetworkObjectCommand extends StateMachine {
       }
       
       object =  policy.addNetworkObjectWithMask(
-                  policy.addAddressObject(new AddressEntry(ipAddress)), 
+                  policy.addAddressObject(new com.cisco.pdm.pdmdata.acl.IpAddress(ipAddress)), 
                   new Netmask(networkMask));
     }
     

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.CertAuthEntry;
-import com.cisco.pdm.pdmdata.CertAuthList;
+import com.cisco.pdm.pdmdata.HttpRedirection;
+import com.cisco.pdm.pdmdata.NameIndexedList;
 import com.cisco.pdm.pdmdata.device.SslConfig;
 import com.cisco.pdm.pdmdata.device.SslInterfaceTrustPoint;
 import java.util.Vector;
@@ -192,10 +192,10 @@ public class SslSettings extends StateMachine {
                 {
                     String s = commandLine.getString(2);
                     int port = commandLine.getInt(2);
-                    CertAuthList certAuthList = commandLine.getConfig().getSecurity().getCertAuthList();
-                    CertAuthEntry entry = new CertAuthEntry(s);
+                    NameIndexedList certAuthList = commandLine.getConfig().getSecurity().getCertAuthList();
+                    HttpRedirection entry = new HttpRedirection(s);
                     entry.setPort(port);
-                    certAuthList.add(entry);
+                    certAuthList.addEntry(entry);
                     break;
                 }
             case 6:

@@ -3,7 +3,7 @@ package com.cisco.pdm.cli2;
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.InterfaceAddress;
+import com.cisco.pdm.pdmdata.InterfaceRef2;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.ACLConfig;
@@ -109,7 +109,7 @@ public class StaticNatHandler extends StateMachine
         }
         // Either "interface" literal sets slot 6 to 1. In that case the source is the external
         // interface's address and object slot 0 is ignored.
-        final IpAddress sourceAddress = (args.getInt(6) == 1) ? new InterfaceAddress(m2) : args.getObject(0);
+        final IpAddress sourceAddress = (args.getInt(6) == 1) ? new InterfaceRef2(m2) : args.getObject(0);
         final IpAddress sourceMappAddress = args.getObject(1);
         final NetworkMask netMask = (NetworkMask)args.getObject(2);
         // This path builds the source the same way but keeps only the start port. It registers a

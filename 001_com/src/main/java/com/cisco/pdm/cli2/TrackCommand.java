@@ -1,8 +1,8 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.pdmdata.TrackEntry;
-import com.cisco.pdm.pdmdata.TrackTable;
+import com.cisco.pdm.pdmdata.TrackReachability;
+import com.cisco.pdm.pdmdata.PartitionIndex;
 
 public class TrackCommand extends StateMachine {
    // cli: track <id> rtr <entry> reachability
@@ -41,11 +41,11 @@ public class TrackCommand extends StateMachine {
 
    @Override
    public Object execute(CommandArgs cmd_args) throws ConfigException {
-      TrackTable table = cmd_args.getConfig().getTrackTable();
-      TrackEntry entry = new TrackEntry(table);
+      PartitionIndex table = cmd_args.getConfig().getTrackTable();
+      TrackReachability entry = new TrackReachability(table);
       int id = cmd_args.getInt(1);
       entry.setTrackId(id);
-      entry.setRtrEntryId(cmd_args.getInt(2));
+      entry.setRtr(cmd_args.getInt(2));
       // Entries are keyed by the decimal id, so "track 5 rtr 10 reachability" is stored under "5".
       table.putEntry(Integer.toString(id), entry);
       return null;

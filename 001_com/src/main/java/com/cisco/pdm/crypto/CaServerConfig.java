@@ -7,7 +7,6 @@ import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.crypto.CaAlertExpiration;
 import com.cisco.pdm.pdmdata.crypto.CertificateMap;
-import com.cisco.pdm.pdmdata.crypto.LocalCaServer;
 import com.cisco.pdm.pdmdata.crypto.TunnelGroupMapSettings;
 import com.cisco.pdm.pdmdata.trustpool.TrustPoolPolicy;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
@@ -223,8 +222,8 @@ public class CaServerConfig extends StateMachine {
 	/**
 	 * Returns the local CA server of the "crypto ca server" command node
 	 */
-	public LocalCaServer getAlert() {
-		return (LocalCaServer) alert.getValue();
+	public com.cisco.pdm.pdmdata.crypto.CaServerConfig getAlert() {
+		return (com.cisco.pdm.pdmdata.crypto.CaServerConfig) alert.getValue();
 	}
 
 	/**
@@ -296,7 +295,7 @@ public class CaServerConfig extends StateMachine {
 				break;
 			case MODE_9 :
 				// crypto ca server
-				LocalCaServer caServer = args.getConfig().getCaServerConfig().getLocalCaServer();
+				com.cisco.pdm.pdmdata.crypto.CaServerConfig caServer = args.getConfig().getCaServerConfig().getLocalCaServer();
 				// Every entry into the submode overwrites these two flags, whatever they held
 				// before.
 				caServer.setRolloverEnabled(true);

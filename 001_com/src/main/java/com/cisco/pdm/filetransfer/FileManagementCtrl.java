@@ -9,7 +9,7 @@ import com.cisco.pdm.auth.ByteReadable;
 import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.auth.UploadStream;
 import com.cisco.pdm.ui.ErrorDialogs;
-import com.cisco.pdm.ui.ImageUploader;
+import com.cisco.pdm.ui.UploadDialog;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.ui.widgets.StatusDialog;
@@ -195,7 +195,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
                     "to upload the file.", 2);
                 return;
             }
-            if (ImageUploader.isSystemFile(destinationPath)) {
+            if (UploadDialog.isSystemFile(destinationPath)) {
                 StringBuilder warnMsg = new StringBuilder();
                 warnMsg.append('"').append(destinationPath).append("\" is a special system file. ").
                         append("Upload a file with the same name could potentially break some ").

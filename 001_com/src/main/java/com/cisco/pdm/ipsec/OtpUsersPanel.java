@@ -3,8 +3,8 @@ package com.cisco.pdm.ipsec;
 import com.cisco.common.swing.layout.ButtonPanelBuilder;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.widgets.table.SortableTable;
-import com.cisco.applet.support.BackgroundTask;
-import com.cisco.common.task.TaskRunner;
+import com.cisco.applet.support.WorkerCallback;
+import com.cisco.applet.support.WorkerTask;
 import com.cisco.pdm.ui.DeviceManager;
 
 import java.io.BufferedReader;
@@ -19,7 +19,7 @@ import javax.swing.JScrollPane;
  * Manages Local CA user database entries. Buttons are disabled when failover is on, or when a
  * background check finds that the CA server has never been enabled.
  */
-public class OtpUsersPanel extends JPanel implements BackgroundTask {
+public class OtpUsersPanel extends JPanel implements WorkerCallback {
     SortableTable certTable = new SortableTable();
     JScrollPane scrollPane = new JScrollPane(certTable);
     
@@ -72,7 +72,7 @@ public class OtpUsersPanel extends JPanel implements BackgroundTask {
 	 */
 	@Override
 	public void doWork(Object invoker) throws Exception {
-		if (TaskRunner.isInterrupted())
+		if (WorkerTask.isInterrupted())
 			return;
 		try {
 			caServerOutput = DeviceManager.getConfigHelper().executeCommand("sh crypto ca server certificate").trim();
@@ -137,7 +137,7 @@ public class OtpUsersPanel extends JPanel implements BackgroundTask {
 			 * check whether the Local CA server has been enabled at least once
 			 * before users can be added
 			 */
-        	TaskRunner.start(this);
+        	WorkerTask.start(this);
         }
     }
 

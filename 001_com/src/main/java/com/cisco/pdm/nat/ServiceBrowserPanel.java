@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.address.editor.ServiceComboBox2;
-import com.cisco.pdm.policyview.ObjectListCellRenderer2;
+import com.cisco.pdm.policyview.ServiceListCellRenderer;
 import com.cisco.pdm.policyview.ServiceCellRenderer;
 import com.cisco.pdm.panel.TabPage;
 import com.jidesoft.grid.SortableTreeTableModel;
@@ -420,7 +420,7 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
 		// applyFilter does not run; finally reattaches it even on the early return.
 		NetworkService serviceObject = getSelectedObject();
 		if (serviceObject == null) return;
-		String label = ObjectListCellRenderer2.getFullLabel(serviceObject);
+		String label = ServiceListCellRenderer.getFullLabel(serviceObject);
 		try {
 			removeFilterListener();
 			// When any group bit (0x1f8) is set and the object is neither any-service nor the

@@ -2255,4 +2255,8 @@ public final class AsdmDeviceUtils {
 
 		return functionSignature;
 	}
+
+	// The names other callers use for the device type text ("ASA", "PIX", "FWSM" ...).
+	public static String getDeviceName() { return getFirewallType(); }
+	public static String getDeviceTypeName() { return getFirewallType(); }
 }

@@ -124,4 +124,8 @@ public class HttpRedirection extends ConfigObject {
         // Deleting produces no commands.
         ;
     }
+
+    // The names 002's NameIndexedList uses for the port (-1 = unset).
+    public int getIndex() { return getPort(); }
+    public void setIndex(int p) { setPort(p); }
 }

@@ -420,4 +420,12 @@ public class KeyEntry extends ConfigObject
 
         targetInterface = ((FirewallInterface)i).getNameIf();
     }
+
+	// The names PartitionIndex/PartitionSizes use for the same fields (monitored address, target interface, SLA id).
+	public String getName() { return getTrackedIp(); }
+	public void setName(String ip) { setTrackedIp(ip); }
+	public String getDescription() { return getTargetInterface(); }
+	public void setDescription(String val) { setTargetInterface(val); }
+	public long getId() { return getSlaId(); }
+	public void setId(long id) { setSlaId(id); }
 }

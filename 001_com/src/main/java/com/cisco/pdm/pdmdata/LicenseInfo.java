@@ -1281,4 +1281,8 @@ public class LicenseInfo
 	}
 
     
+
+    // The names other callers use for the VLAN limit ("You cannot have more than N VLANs").
+    public int getMaxVlanCount() { return getMaxVlans(); }
+    public int getInterfaceLimit() { return getMaxVlans(); }
 }

@@ -18,8 +18,8 @@ public class PartitionIndex extends KeyedCollection<TrackReachability> {
     addObject(entry);
   }
 
-  public void putEntry(final String key, final TrackReachability entry) {
-    putObject(key, entry);
+  public TrackReachability putEntry(final String key, final TrackReachability entry) {
+    return super.putEntry(key, entry);
   }
 
   /*
@@ -91,7 +91,7 @@ public class PartitionIndex extends KeyedCollection<TrackReachability> {
   }
 
   public void removeEntry(final int partition) {
-    removeObject(Integer.toString(partition));
+    removeEntry(Integer.toString(partition));
   }
 
   public void deletePartition(int partition) {
@@ -144,7 +144,7 @@ public class PartitionIndex extends KeyedCollection<TrackReachability> {
     if (count > 1) {
       return;
     }
-    getFirewall().getPartitionSizes().removeObject(Long.toString(partition));
+    getFirewall().getPartitionSizes().removeEntry(Long.toString(partition));
   }
 
   /**
@@ -182,4 +182,25 @@ public class PartitionIndex extends KeyedCollection<TrackReachability> {
     return true;
   }
 
+  // The names of 002's copy of this class (IndexedEntryMap) for the same members.
+  public KeyEntry getDetail(int index) { return getPartitionSize(index); }
+  public KeyEntry getDetailOrNew(int index) { return getOrCreatePartitionSize(index); }
+  public String getPrimaryText(int index) { return getPartitionName(index); }
+  public String getSecondaryText(int index) { return getPartitionDescription(index); }
+  public long getLongValue(int index) { return getPartitionId(index); }
+  public void deleteEntry(int index) { deletePartition(index); }
+  public void updateEntry(int index, int newIndex, long value) { updatePartition(index, newIndex, value); }
+  public void setEntry(int index, long value) { setPartition(index, value); }
+  public boolean isAvailable(int name, int sla, int newName, int newSla) { return canAssign(name, sla, newName, newSla); }
+  // The names other callers use (a route or interface that let go of its track: delete it if unused).
+  public void removeTrack(int index) { deletePartition(index); }
+  public void removeTrackItem(int index) { deletePartition(index); }
+  public void removeById(int index) { deletePartition(index); }
+  public void releaseTrack(int index) { deletePartition(index); }
+  public void releaseTrackId(int index) { deletePartition(index); }
+  public long findSlaMonitorId(int index) { return getPartitionId(index); }
+  public long findSlaId(int index) { return getPartitionId(index); }
+  public KeyEntry findEntryById(int index) { return getPartitionSize(index); }
+  public KeyEntry getSlaMonitor(int index) { return getPartitionSize(index); }
+  public TrackReachability addTrack(String key, TrackReachability entry) { return putEntry(key, entry); }
 }

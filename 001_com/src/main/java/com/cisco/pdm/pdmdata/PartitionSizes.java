@@ -53,4 +53,7 @@ public class PartitionSizes extends KeyedCollection<KeyEntry> {
     return entry.isModified();
   }
 
+  // The name of 002's copy of this class (EntryCollection) for updateSize.
+  public boolean updateEntry(long id, String trackedIp, String interfaceVal, KeyEntry base) { return updateSize(id, trackedIp, interfaceVal, base); }
+  public void addMonitor(String key, KeyEntry entry) { putSize(key, entry); }
 }

@@ -110,4 +110,7 @@ public class TrackReachability extends ConfigObject {
 		return rtr;
 	}
 
+	// The names 002's callers use for the SLA monitor id.
+	public long getSlaId() { return getRtr(); }
+	public void setSlaId(long id) { setRtr(id); }
 }

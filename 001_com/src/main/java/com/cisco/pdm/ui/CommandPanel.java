@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.pdm.pdmdata.AsdmConstants;
-import com.cisco.pdm.ui.db.OptionPanel;
+import com.cisco.ui.widgets.DMChoice;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -70,7 +70,7 @@ public class CommandPanel extends JPanel {
   ButtonGroup commandModeGroup = new ButtonGroup();
   JRadioButton singleLineButton = new JRadioButton();
   JRadioButton multiLineButton = new JRadioButton();
-  OptionPanel commandCombo = new OptionPanel(true, false);
+  DMChoice commandCombo = new DMChoice(true, false);
   JPopupMenu popupMenu = new JPopupMenu();
   WrappingLabel commandHelpText = new WrappingLabel();
   JCheckBox contextHelpCheck = new JCheckBox();

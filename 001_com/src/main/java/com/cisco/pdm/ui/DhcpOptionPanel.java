@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.pdm.ui.db.OptionPanel;
+import com.cisco.ui.widgets.DMChoice;
 import com.cisco.pdm.wizard.control.TextField;
 
 import java.awt.Dimension;
@@ -47,7 +47,7 @@ public final class DhcpOptionPanel extends JPanel
     /**
      * option code text field
      */
-    OptionPanel    optionCodeField  = new OptionPanel();
+    DMChoice    optionCodeField  = new DMChoice();
 
     /**
      * options code label

@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.BootSettings;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.UserPreferences;
-import com.cisco.pdm.ui.ImageUploader;
+import com.cisco.pdm.ui.UploadDialog;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.ui.widgets.StatusDialog;
@@ -228,7 +228,7 @@ public class UpgradeManager implements LoginCallbacks {
 						StandardDialog2.showMessage(getParentFrame(), "No Upgrade Available", "There are no upgrades available, your system is up to date.", 0);
 						return;
 					}
-					ImageUploader.backupRunningConfig();
+					UploadDialog.backupRunningConfig();
 					updater.ensureStarted();
 					updaterLoader = null;
 					updaterClass = null;

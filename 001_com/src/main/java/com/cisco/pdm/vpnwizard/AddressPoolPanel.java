@@ -4,7 +4,7 @@ import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.UiConstants;
-import com.cisco.pdm.ui.db.OptionPanel;
+import com.cisco.ui.widgets.DMChoice;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -39,7 +39,7 @@ public class AddressPoolPanel extends JPanel
     JLabel poolHeader = new JLabel();
     WrappingLabel poolNote = new WrappingLabel();
     JLabel poolNameLabel = new JLabel();
-    OptionPanel poolNameField = new OptionPanel(false, false);
+    DMChoice poolNameField = new DMChoice(false, false);
     JLabel rangeStartLabel = new JLabel();
     JLabel rangeStartValue = new JLabel();
     JLabel rangeEndLabel = new JLabel();

@@ -2,7 +2,7 @@ package com.cisco.pdm.vpnwizard2;
 
 import com.cisco.pdm.ui.CsdImagePanel;
 import com.cisco.pdm.ui.FlashUploadPanel;
-import com.cisco.pdm.ui.ImageUploader;
+import com.cisco.pdm.ui.UploadDialog;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FlashFileBrowser;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -20,7 +20,7 @@ class CsdImageController
       implements ReorderableItems, ActionListener {
    private FlashImagePanel panel;
    private ManagerApplet context;
-   private ImageUploader uploadDialog;
+   private UploadDialog uploadDialog;
    private FlashUploadPanel fileModel;
    
    public CsdImageController(FlashImagePanel panel, ManagerApplet context) {
@@ -78,7 +78,7 @@ class CsdImageController
       // Created on first use and reused, so later uploads share one dialog and model.
       if (uploadDialog == null) {
          fileModel = new FlashUploadPanel();
-         uploadDialog = new ImageUploader(fileModel, context);
+         uploadDialog = new UploadDialog(fileModel, context);
       }
 
       FrameDialog.showDialog(

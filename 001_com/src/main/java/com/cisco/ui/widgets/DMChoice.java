@@ -471,4 +471,10 @@ public class DMChoice extends JComboBox {
 
     return dispStr;
   }
+
+  // Other names callers use for the members above.
+  public void setEditorText(String text) { setText(text); }
+  public void setDisplayText(String text) { setText(text); }
+  public String[] getItemTexts() { return getItems(); }
+  public void addChoice(String item) { addEntry(item); }
   }

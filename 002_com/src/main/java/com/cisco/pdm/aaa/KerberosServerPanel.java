@@ -5,6 +5,7 @@ import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
 import com.cisco.pdm.pdmdata.aaa.TacacsServer;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.aaa.ui2.KerberosParamsPanel;
 
 /**
  * Editor for Kerberos servers. The public constructor takes any KerberosParamsPanel, and every

@@ -42,10 +42,10 @@ public class ServerGroupTableModel extends AbstractTableModel
 		          	{"NT Domain" ,"nt"}, {"SDI" ,"sdi"}, {"Kerberos" ,"kerberos"}, 
 		          	{"LDAP" ,"ldap"},{httpFormLabel ,"http-form"}});
 	static final OptionMap emptyChoices = new OptionMap();
-	static final OptionMap sessionModeChoices = new OptionMap(new String[][] {
+	public static final OptionMap sessionModeChoices = new OptionMap(new String[][] {
     			{"Simultaneous", "simultaneous"}, 
     			{"Single", "single"}});
-    static final OptionMap reactivationChoices = new OptionMap(new String[][] {
+    public static final OptionMap reactivationChoices = new OptionMap(new String[][] {
     			{"Depletion", "depletion"}, 
     			{"Timed", "timed"}});
     

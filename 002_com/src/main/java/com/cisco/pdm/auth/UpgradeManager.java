@@ -722,9 +722,9 @@ public class UpgradeManager implements UpdaterCallbacks
             }
 
             if (MainFrameController.isContextMode()) {
-                return MainFrameController.getMainWindow().sendAndSave(pending, doNow);
+                return MainFrameController.getInstance2().sendAndSave(pending, doNow);
             } else {
-                return MainFrameController.getMainWindow().sendCommandsNoRefresh(pending, doNow);
+                return MainFrameController.getInstance2().sendCommandsNoRefresh(pending, doNow);
             }
         } else {
             return true;

@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.bfd.BfdTemplates;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.dialog.ConfigDialog;
+import com.cisco.pdm.panel.SelectionHelper;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -90,7 +90,7 @@ public class TemplateListPanel extends ConfigPanel
    */
   public static String promptTemplateName(ManagerApplet context, String currentName) {
     TemplateListPanel panel = new TemplateListPanel(null, context);
-    ConfigDialog dialog = new ConfigDialog(panel, panel.table, "bfd_Template");
+    SelectionHelper dialog = new SelectionHelper(panel, panel.table, "bfd_Template");
     dialog.setInitialValue(currentName);
     int result = DialogHelper.showDialog("Configure BFD Template Name", dialog.getOwnerComponent(), dialog);
 

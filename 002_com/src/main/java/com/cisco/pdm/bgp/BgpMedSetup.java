@@ -68,7 +68,7 @@ public final class BgpMedSetup extends ConfigPanel
     {
         // The check boxes are filled before any listener is attached, so this initial fill does
         // not write back to deviceConfig.
-        deviceConfig = MainFrameController.getMainWindow().getDeviceForCurrentMode().getReferenceBlock();
+        deviceConfig = MainFrameController.getInstance2().getDeviceForCurrentMode().getReferenceBlock();
         medPanel.allowMedComparison.setSelected(deviceConfig.isAlwaysCompareMed());
         medPanel.compareRouterId.setSelected(deviceConfig.isCompareRouterId());
         medPanel.localPreference.setLongValue(deviceConfig.getDefaultLocalPreference());

@@ -13,7 +13,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.routemap.RouteMapChooser;
+import com.cisco.pdm.routemap.RouteMapTable;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -381,7 +381,7 @@ final class BgpNetworkEditor implements ConfigPage {
      */
     private void chooseEntry(JComboBox combo) {
         String selectedName = (String) combo.getSelectedItem();
-        String selection = RouteMapChooser.choose(device, selectedName);
+        String selection = RouteMapTable.chooseRouteMap(device, selectedName);
         reloadPrefixes();
         if (selection != null && selection != "-- None --") {
             combo.setSelectedItem(selection);

@@ -190,7 +190,7 @@ public final class BgpRedistributionSetup extends ConfigPanel
          * {@inheritDoc}
          */
         @Override
-        protected RedistributionEditor createEditor()
+        protected RedistributionEditor createEntryController()
         {
             return new RedistributionEditor(BgpRedistributionSetup.this.pageHost, cdMode);
         }

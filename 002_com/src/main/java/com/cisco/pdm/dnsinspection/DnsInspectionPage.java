@@ -25,7 +25,7 @@ public class DnsInspectionPage extends ClassMapManagePanel {
     }
 
     @Override
-    protected InspectMapEditor getMapTypeKey() {
+    protected InspectMapEditor createCriterionEditor() {
         return new DnsInspectMapEditor(getConfigContext());
     }
 

@@ -4,7 +4,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.MatchSelectorPanel;
 import com.cisco.pdm.classmap.ui.RegexSelectorPanel;
 import com.cisco.pdm.pdmdata.rtsp.inspect.UrlFilterMatch;
-import com.cisco.pdm.ui.firewall.inspectmaps.common.MatchCriteriaPage;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import javax.swing.JComponent;
 
 ///////////////////////////////////////////////////////////////////////////////////////////////////
-class DomainNameCriterion extends MatchCriteriaPage.CriterionEditor {
+class DomainNameCriterion extends MatchCriterionEditor.CriterionControl {
     ///////////////////////////////////////////////////////////////////////////////////////////////
     MatchSelectorPanel     matchPanel;
     /**
@@ -36,29 +36,29 @@ class DomainNameCriterion extends MatchCriteriaPage.CriterionEditor {
         if (criterion == null)
             return;
         if (criterion.getRegex() != null) {
-            matchPanel.setRegexSelected(true);
+            matchPanel.setRegexMode(true);
             matchPanel.setRegex(criterion.getRegex());
         }
         else if (criterion.getRegexClass() != null) {
-            matchPanel.setRegexClassSelected(true);
-            matchPanel.setRegexClass(criterion.getRegexClass());
+            matchPanel.setClassMode(true);
+            matchPanel.selectClass(criterion.getRegexClass());
         }
     }
     ///////////////////////////////////////////////////////////////////////////////////////////////
     @Override
     public void setMatch(boolean logMatch) {
-		RegularExpression pattern = matchPanel.getRegex();
-        RegexClass regexClass = matchPanel.getRegexClass();
+		RegularExpression pattern = matchPanel.getSelectedRegex();
+        RegexClass regexClass = matchPanel.getSelectedClass();
 
         // Expects validate to have passed. A selected mode with nothing chosen fails here with a
         // RuntimeException.
-        if ((matchPanel.isRegexSelected()    && (pattern == null)) ||
+        if ((matchPanel.isRegexMode()    && (pattern == null)) ||
                 (matchPanel.isRegexClassSelected() && (regexClass == null)))
             throw new RuntimeException("Call validateFields() before this.");
 
         // Exactly one of pattern or regexClass is used, and the regex branch is taken whenever it
         // is selected.
-        if (matchPanel.isRegexSelected())
+        if (matchPanel.isRegexMode())
             criterion = new UrlFilterMatch(pattern, logMatch);
         else
             criterion = new UrlFilterMatch(regexClass, logMatch);
@@ -72,11 +72,11 @@ class DomainNameCriterion extends MatchCriteriaPage.CriterionEditor {
     @Override
     public boolean checkMatch(boolean logMatch) {
         // Each selected mode must have a value, and errors are shown on the regex panel.
-        if (matchPanel.isRegexSelected() && matchPanel.getRegex() == null) {
+        if (matchPanel.isRegexMode() && matchPanel.getSelectedRegex() == null) {
             InputValidator.showErrorAndFocus(editorPanel, editorPanel, "Select a regular expression.");
             return false;
         }
-        if (matchPanel.isRegexClassSelected() && matchPanel.getRegexClass() == null) {
+        if (matchPanel.isClassMode() && matchPanel.getSelectedClass() == null) {
             InputValidator.showErrorAndFocus(editorPanel, editorPanel, "Select a regular expression class.");
             return false;
         }

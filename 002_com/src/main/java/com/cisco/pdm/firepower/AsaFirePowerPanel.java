@@ -147,7 +147,7 @@ public class AsaFirePowerPanel extends JPanel implements WizardPageHolder {
     }
 
     @Override
-    public ManagerApplet getPage() {
+    public ManagerApplet getContext() {
         return context;
     }
     

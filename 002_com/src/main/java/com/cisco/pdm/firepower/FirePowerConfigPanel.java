@@ -139,7 +139,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
 
                     String[] ip = ipInfo[0].split("/");
                     hostIp = ip[0].trim();
-                    hostMask = SubnetMask.prefixToString(Integer.parseInt(ip[1])).trim();
+                    hostMask = SubnetMask.prefixToMask(Integer.parseInt(ip[1])).trim();
                     hostGateway = ipInfo[1].trim();
                 }
             }

@@ -1,4 +1,5 @@
 package com.cisco.pdm.gtp;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 
 import com.cisco.pdm.ui.InputValidator;
 
@@ -9,7 +10,7 @@ import javax.swing.JOptionPane;
  * Edits a GTP version criterion as one value or a range, reusing the shared range panel with its
  * v1/v2 selector hidden.
  */
-class GtpVersionEditor extends com.cisco.pdm.ui.trafficmatch.inspectmaps.common.CriterionEditors.DetailCriterionEditor {
+class GtpVersionEditor extends MatchCriterionEditor.CriterionControl {
     GtpVersionRangePanel form = null;
     com.cisco.pdm.pdmdata.classmatch.InspectMatch criterion;
 

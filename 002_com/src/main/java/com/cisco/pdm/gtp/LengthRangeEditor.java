@@ -3,7 +3,7 @@ package com.cisco.pdm.gtp;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.gtp.inspect.GtpMessageMatch;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.config.inspect.common.MatchEditor;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 import com.cisco.pdm.ui.Dialogs;
 
 import javax.swing.JComponent;
@@ -14,7 +14,7 @@ import javax.swing.JComponent;
  * 
  *
  */
-class LengthRangeEditor extends MatchEditor.ValueEditor{
+class LengthRangeEditor extends MatchCriterionEditor.CriterionControl{
 	MessageLengthPanel panel = null;
 	/**
 	 * value is the filled in value by this panel.

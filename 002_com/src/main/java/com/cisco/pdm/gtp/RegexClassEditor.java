@@ -7,7 +7,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.classmap.ui.MatchSelectorPanel;
 import com.cisco.pdm.classmap.ui.RegexSelectorPanel;
-import com.cisco.pdm.ui.config.inspect.common.MatchEditor;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 
 import javax.swing.JComponent;
 
@@ -15,7 +15,7 @@ import javax.swing.JComponent;
  * Editor contained in GTP match editor to select a regular expression
  * or a regular expression class for an MSISDN match.
  */
-class RegexClassEditor extends MatchEditor.ValueEditor{
+class RegexClassEditor extends MatchCriterionEditor.CriterionControl{
 	/**
 	 * fieldHelper is the object that creates and builds the
 	 * user interface panel that is returned from getComponent() and
@@ -38,7 +38,7 @@ class RegexClassEditor extends MatchEditor.ValueEditor{
 		super(title);
 		fieldHelper  = new MatchSelectorPanel(cc);
 
-		inputPanel = fieldHelper.createPanel();
+		inputPanel = fieldHelper.getWidgets();
 	}
 	
 	@Override
@@ -52,12 +52,12 @@ class RegexClassEditor extends MatchEditor.ValueEditor{
 		
 		// A regex wins when the match carries both.
 		if (ls.getRegexObject() != null) {
-			fieldHelper.setRegexSelected(true);
-			fieldHelper.setRegex(ls.getRegexObject());
+			fieldHelper.setRegexMode(true);
+			fieldHelper.selectRegex(ls.getRegexObject());
 		}
 		else if (ls.getRegexClass() != null) {
-			fieldHelper.setRegexClassSelected(true);
-			fieldHelper.setRegexClass(ls.getRegexClass());
+			fieldHelper.setClassMode(true);
+			fieldHelper.selectClass(ls.getRegexClass());
 		}
 	}	
 	
@@ -68,16 +68,16 @@ class RegexClassEditor extends MatchEditor.ValueEditor{
 	@Override
 	public void setMatch(boolean match) {
 
-		RegularExpression pattern = fieldHelper.getRegex();
-		RegexClass regexClass = fieldHelper.getRegexClass();
+		RegularExpression pattern = fieldHelper.getSelectedRegex();
+		RegexClass regexClass = fieldHelper.getSelectedClass();
 		// && binds tighter than ||, so this reads as (regex chosen without a pattern) or (class
 		// chosen without a class). validateFields() reports the same cases to the user.
-		if (fieldHelper.isRegexSelected() && pattern == null ||
-				fieldHelper.isRegexClassSelected() && regexClass == null) {
+		if (fieldHelper.isRegexMode() && pattern == null ||
+				fieldHelper.isClassMode() && regexClass == null) {
 			throw new RuntimeException("Call validateFields() before this.");
 		}
 		// Any state other than regex selected builds an MsisdnMatch from the class.
-		if (fieldHelper.isRegexSelected()) {
+		if (fieldHelper.isRegexMode()) {
 			value = new com.cisco.pdm.pdmdata.gtp.MsisdnMatch(pattern, match);
 		}
 		else {
@@ -94,14 +94,14 @@ class RegexClassEditor extends MatchEditor.ValueEditor{
 	public boolean checkMatch(boolean isViewMode) {
 
 		// isViewMode is not consulted. Each selected kind is checked on its own.
-		if(fieldHelper.isRegexSelected()) {
-			if(fieldHelper.getRegex() == null) {
+		if(fieldHelper.isRegexMode()) {
+			if(fieldHelper.getSelectedRegex() == null) {
 				InputValidator.showErrorAndFocus(inputPanel, inputPanel, "Select a regular expression.");
 				return false;
 			}
 		}
-		if(fieldHelper.isRegexClassSelected()) {
-			if(fieldHelper.getRegexClass() == null) {
+		if(fieldHelper.isClassMode()) {
+			if(fieldHelper.getSelectedClass() == null) {
 				InputValidator.showErrorAndFocus(inputPanel, inputPanel, "Select a regular expression class.");
 				return false;
 			}
@@ -116,7 +116,7 @@ class RegexClassEditor extends MatchEditor.ValueEditor{
 
 	
 	@Override
-	public InspectMatch onActivate() {
+	public InspectMatch getCriterion() {
 		return value;
 	}
 

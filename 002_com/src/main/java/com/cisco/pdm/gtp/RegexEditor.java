@@ -6,7 +6,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.classmap.ui.MatchSelectorPanel;
 import com.cisco.pdm.classmap.ui.RegexSelectorPanel;
-import com.cisco.pdm.ui.config.inspect.common.MatchEditor;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 
 import javax.swing.JComponent;
 
@@ -15,7 +15,7 @@ import javax.swing.JComponent;
  * or a regular expression class for an APN match.
  *
  */
-class RegexEditor extends MatchEditor.ValueEditor{
+class RegexEditor extends MatchCriterionEditor.CriterionControl{
 	/**
 	 * Holds the regex or regex-class choice and creates inputPanel.
 	 */
@@ -33,7 +33,7 @@ class RegexEditor extends MatchEditor.ValueEditor{
 		super(title);
 		fieldHelper  = new MatchSelectorPanel(cc);
 
-		inputPanel = fieldHelper.createPanel();
+		inputPanel = fieldHelper.getWidgets();
 	}
 	
 	@Override
@@ -47,12 +47,12 @@ class RegexEditor extends MatchEditor.ValueEditor{
 		
 		// A regex wins when the match carries both.
 		if (ls.getRegexObject() != null) {
-			fieldHelper.setRegexSelected(true);
-			fieldHelper.setRegex(ls.getRegexObject());
+			fieldHelper.setRegexMode(true);
+			fieldHelper.selectRegex(ls.getRegexObject());
 		}
 		else if (ls.getRegexClass() != null) {
-			fieldHelper.setRegexClassSelected(true);
-			fieldHelper.setRegexClass(ls.getRegexClass());
+			fieldHelper.setClassMode(true);
+			fieldHelper.selectClass(ls.getRegexClass());
 		}
 	}	
 	
@@ -62,16 +62,16 @@ class RegexEditor extends MatchEditor.ValueEditor{
 	 */
 	@Override
 	public void setMatch(boolean match) {
-		RegularExpression pattern = fieldHelper.getRegex();
+		RegularExpression pattern = fieldHelper.getSelectedRegex();
 		com.cisco.pdm.pdmdata.policy.RegexClass regexClass = fieldHelper.getRegexClass();
 		// && binds tighter than ||, so this reads as (regex chosen without a pattern) or (class
 		// chosen without a class). validateFields() reports the same cases to the user.
-		if (fieldHelper.isRegexSelected() && pattern == null ||
-				fieldHelper.isRegexClassSelected() && regexClass == null) {
+		if (fieldHelper.isRegexMode() && pattern == null ||
+				fieldHelper.isClassMode() && regexClass == null) {
 			throw new RuntimeException("Call validateFields() before this.");
 		}
 		// Any state other than regex selected builds from the class.
-		if (fieldHelper.isRegexSelected()) {
+		if (fieldHelper.isRegexMode()) {
 			value = new com.cisco.pdm.pdmdata.gtp.inspect.GtpApnMatch(pattern, match);
 		}
 		else {
@@ -88,14 +88,14 @@ class RegexEditor extends MatchEditor.ValueEditor{
 	public boolean checkMatch(boolean isViewMode) {
 
 		// isViewMode is not consulted. Each selected kind is checked on its own.
-		if(fieldHelper.isRegexSelected()) {
-			if(fieldHelper.getRegex() == null) {
+		if(fieldHelper.isRegexMode()) {
+			if(fieldHelper.getSelectedRegex() == null) {
 				InputValidator.showErrorAndFocus(inputPanel, inputPanel, "Select a regular expression.");
 				return false;
 			}
 		}
-		if(fieldHelper.isRegexClassSelected()) {
-			if(fieldHelper.getRegexClass() == null) {
+		if(fieldHelper.isClassMode()) {
+			if(fieldHelper.getSelectedClass() == null) {
 				InputValidator.showErrorAndFocus(inputPanel, inputPanel, "Select a regular expression class.");
 				return false;
 			}
@@ -110,7 +110,7 @@ class RegexEditor extends MatchEditor.ValueEditor{
 
 	
 	@Override
-	public InspectMatch onActivate() {
+	public InspectMatch getCriterion() {
 		return value;
 	}
 	

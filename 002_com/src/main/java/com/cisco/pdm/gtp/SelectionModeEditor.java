@@ -3,7 +3,7 @@ package com.cisco.pdm.gtp;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.gtp.SelectionModeMatch;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.config.inspect.common.MatchEditor;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 
 import javax.swing.JComponent;
 
@@ -11,7 +11,7 @@ import javax.swing.JComponent;
  * Editor for a selection mode match; the value is an integer
  * between 0 and 3.
  */
-class SelectionModeEditor extends MatchEditor.ValueEditor {
+class SelectionModeEditor extends MatchCriterionEditor.CriterionControl {
 	ValuePanel panel = null;
 	InspectMatch value;
 	protected SelectionModeEditor(String label) {
@@ -27,7 +27,7 @@ class SelectionModeEditor extends MatchEditor.ValueEditor {
 	 * Returns the match built by the last call to buildValue().
 	 */
 	@Override
-	public InspectMatch getValue() {
+	public InspectMatch getCriterion() {
 		return value;
 	}
 
@@ -41,7 +41,7 @@ class SelectionModeEditor extends MatchEditor.ValueEditor {
 
 	
 	@Override
-	public void buildValue(boolean isNegate) {
+	public void setMatch(boolean isNegate) {
 		// Call validateFields() first. Non-numeric text throws NumberFormatException, and
 		// surrounding spaces are trimmed.
 		int val = Integer.parseInt(panel.valueField.getText().trim());
@@ -51,7 +51,7 @@ class SelectionModeEditor extends MatchEditor.ValueEditor {
 
 	
 	@Override
-	public void setValue(InspectMatch match) {
+	public void setCriterion(InspectMatch match) {
 		// null blanks the field. Any other match must be a SelectionModeMatch or the cast throws.
 		String val = (match == null) ? "" :  
 			(""+ ((SelectionModeMatch)match).getMode());
@@ -62,7 +62,7 @@ class SelectionModeEditor extends MatchEditor.ValueEditor {
 
 	
 	@Override
-	public boolean validateFields(boolean isViewMode) {
+	public boolean checkMatch(boolean isViewMode) {
 		// The bounds 0 and 3 match the range stated for this editor.
 		if (!InputValidator.validateIntRequired(panel, panel.valueField, 0, 3)) {
 			return false;

@@ -289,8 +289,8 @@ public class InterfaceConfigPanel2 extends JPanel {
       this.subnetMaskField = new NetmaskField();
       this.clusterIpPoolLabel = new JLabel("Cluster IP Pool:");
       this.macAddressPoolLabel = new JLabel("MAC Address Pool:");
-      this.clusterIpPools = new PoolNameField(MainFrameController.getMainWindow().getModel(), 512, "ae_cluster_wizard_ip_pools");
-      this.macAddressPool = new MacPoolField(MainFrameController.getMainWindow().getModel());
+      this.clusterIpPools = new PoolNameField(MainFrameController.getInstance2().getModel(), 512, "ae_cluster_wizard_ip_pools");
+      this.macAddressPool = new MacPoolField(MainFrameController.getInstance2().getModel());
       this.availablePhysicalLabel = new JLabel("Available Physical Interfaces:");
       this.membersInGroupLabel = new JLabel("Members in Group:");
       this.groupIdField = new JTextField(3);

@@ -1185,11 +1185,11 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 		if (AppState.isEnabled()) {
 			advancedHandler.refresh();
 
-			if (interfacePanel.isEnabled() && interfacePanel.mainPanel.isVisible()) {
+			if (interfacePanel.isEnabled() && interfacePanel.macCloningPanel.isVisible()) {
 				// The main panel stays disabled while the header checkbox is visible and enabled.
 				boolean v6Filter = advancedPanel.headerCheck.isVisible() && advancedPanel.headerCheck.isEnabled();
 
-				InputValidator.setContainerEnabled(interfacePanel.mainPanel, !v6Filter);
+				InputValidator.setContainerEnabled(interfacePanel.macCloningPanel, !v6Filter);
 			}
 		}
 	}
@@ -1303,7 +1303,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 	}
 
 	@Override
-	public ChildPage[] getSubItems() {
+	public ChildPage[] getPages() {
 		return null;
 	}
 

@@ -55,7 +55,7 @@ import com.cisco.pdm.pdmdata.config.ContextInterface;
 import com.cisco.pdm.platform.ChannelSupport;
 import com.cisco.pdm.platform.InstanceSupport;
 import com.cisco.pdm.ui.OptionsPanel;
-import com.cisco.pdm.ui.routemaps.RouteMapChooser;
+import com.cisco.pdm.routemap.RouteMapTable;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.zones.ZoneChooser;
@@ -113,7 +113,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
      * are not seen.
      */
     private Firewall config = MainFrameController.currentDevice();
-    NveInterface configManager = MainFrameController.getMainWindow().getDeviceForCurrentMode().getCeBlock();
+    NveInterface configManager = MainFrameController.getInstance2().getDeviceForCurrentMode().getCeBlock();
     private boolean listSortingEnabled = config.isFeatureEnabled(62);
     private boolean aeVlanGeneral = config.isFeatureEnabled(67);
     private boolean featureFlag70 = config.isFeatureEnabled(70);
@@ -253,7 +253,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         panel.dhcpRouteTrackingCheck.addActionListener(this);
         panel.monitoringOptionsButton.addActionListener(this);
         panel.interfaceNameField.addFocusListener(this);
-        if (MainFrameController.getMainWindow().isDeviceManaged()) {
+        if (MainFrameController.getInstance2().isDeviceManaged()) {
             panel.configureHardwareButton.setVisible(false);
         }
         // Hardware can be configured only on a physical interface that is not device-managed.
@@ -488,7 +488,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             } else {
                 // Otherwise editable only from the active context.
                 returnVal = context.getOwner().getContext()
-                        .equals(MainFrameController.getMainWindow().getActiveContext());
+                        .equals(MainFrameController.getInstance2().getActiveContext());
             }
         }
         return returnVal;
@@ -1406,7 +1406,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 					// The disconnect warning is added only when editing the active context (or no
 					// named partition), the interface is up, and its saved name matches.
 					if ((null == cc || null == cc.getLabel()
-							|| cc.getLabel().equals(MainFrameController.getMainWindow().getActiveContext()))
+							|| cc.getLabel().equals(MainFrameController.getInstance2().getActiveContext()))
 
 						&& null != currentInterface && currentInterface.isNotShutdown()
 						&& matchesInterfaceName(config2.ifName))
@@ -1624,7 +1624,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                   }
                } else if (e.getActionCommand().equals("Manage Route Maps")) {
                   String routeMapName = (String)this.panel.routeMapCombo.getSelectedItem();
-                  String routeMapName2 = RouteMapChooser.manageRouteMaps(this.context, routeMapName);
+                  String routeMapName2 = RouteMapTable.chooseRouteMap(this.context, routeMapName);
                   if (routeMapName2 != null) {
                      this.refreshRouteMapList();
                      this.panel.routeMapCombo.setSelectedItem(routeMapName2);
@@ -2764,7 +2764,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 }
             }
 
-            if ( MainFrameController.getMainWindow().isTransparentMode() || this.featureFlag367 ) {
+            if ( MainFrameController.getInstance2().isTransparentMode() || this.featureFlag367 ) {
                 if ( panel.bridgeGroupCombo.getSelectedIndex() > 0 ) {
                     if ( !validateBridgeGroupId() ) {
                         return false;
@@ -3841,7 +3841,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 // name, or it names the active context. The message is type 1 and does not stop
                 // the save.
                 if ( ( aclPartitionInfo == null || aclPartitionInfo.getContextName() == null || aclPartitionInfo.getContextName().equals(
-                                MainFrameController.getMainWindow().getActiveContext()) ) &&
+                                MainFrameController.getInstance2().getActiveContext()) ) &&
                         ( ( ( ( this.currentInterface.isNotShutdown() && this.config2.isMonitored ) ) ||
                                 ( ( this.currentInterface.getPrimaryIp() != null ) &&
                                         ( ( this.config2.ipv4Config == null ) ||
@@ -4494,7 +4494,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 currentInterface.setZone(config2.zone);
 
                 if (!devixe.isNormalState())
-                    currentInterface.setIpAndMask(config2.standbyIpAddress, config2.standbyNetMask);
+                    currentInterface.setIpAndMask(config2.standbyAddress, config2.standbyNetMask);
             }
             
             selection.setInterfaceInfo(currentInterface);
@@ -4803,7 +4803,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 currentInterface.setManagementOnly(config2.isManagementOnly);
                 currentInterface.setZone(config2.zone);
                 if (!devixe.isNormalState())
-                    currentInterface.setIpAndMask(config2.standbyIpAddress, config2.standbyNetMask);
+                    currentInterface.setIpAndMask(config2.standbyAddress, config2.standbyNetMask);
             }
             
             if (selection.isClusterMode())
@@ -5366,7 +5366,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // DHCP.
             boolean dialupMode = ((mode == 9) || (mode == 10));
             currentInterface.addRenewCommands(null, changes, dialupMode);
-            MainFrameController.getMainWindow().sendWithSave(changes, false, true, false);
+            MainFrameController.getInstance2().sendWithSave(changes, false, true, false);
         }
 
         @Override
@@ -5374,7 +5374,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
             // The cursor is restored before the cancel check, so it is reset even when the result
             // is thrown away.
             panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            if (MainFrameController.getMainWindow().isConfigCancelled()) {
+            if (MainFrameController.getInstance2().isConfigCancelled()) {
                 return;
             }
 

@@ -100,13 +100,13 @@ public class PoeInterfaceEditor implements OrderableListListener, ConfigPage, Ac
       {
         poePanel.wattageLabel.setEnabled(true);
         poePanel.wattageField.setEnabled(true);
-        poePanel.wattageUnitLabel.setEnabled(true);
+        poePanel.wattageLabel.setEnabled(true);
       }
       else
       {
         poePanel.wattageLabel.setEnabled(false);
         poePanel.wattageField.setEnabled(false);
-        poePanel.wattageUnitLabel.setEnabled(false);
+        poePanel.wattageLabel.setEnabled(false);
       }
     }
 
@@ -241,7 +241,7 @@ public class PoeInterfaceEditor implements OrderableListListener, ConfigPage, Ac
         {
           poePanel.wattageLabel.setEnabled(true);
           poePanel.wattageField.setEnabled(true);
-          poePanel.wattageUnitLabel.setEnabled(true);
+          poePanel.wattageLabel.setEnabled(true);
         }
       }
       else
@@ -251,7 +251,7 @@ public class PoeInterfaceEditor implements OrderableListListener, ConfigPage, Ac
 
         poePanel.wattageLabel.setEnabled(false);
         poePanel.wattageField.setEnabled(false);
-        poePanel.wattageUnitLabel.setEnabled(false);
+        poePanel.wattageLabel.setEnabled(false);
 
       }
     }
@@ -262,7 +262,7 @@ public class PoeInterfaceEditor implements OrderableListListener, ConfigPage, Ac
       {
         poePanel.wattageLabel.setEnabled(false);
         poePanel.wattageField.setEnabled(false);
-        poePanel.wattageUnitLabel.setEnabled(false);
+        poePanel.wattageLabel.setEnabled(false);
       }
     }
     else if (source == poePanel.highPowerCheck)
@@ -271,7 +271,7 @@ public class PoeInterfaceEditor implements OrderableListListener, ConfigPage, Ac
       {
         poePanel.wattageLabel.setEnabled(true);
         poePanel.wattageField.setEnabled(true);
-        poePanel.wattageUnitLabel.setEnabled(true);
+        poePanel.wattageLabel.setEnabled(true);
       }
     }
   }

@@ -73,7 +73,7 @@ public final class AddressEditorPanel extends JPanel
 	 * The field selecting the ASA Cluster IP Pool
 	 */
 	final PoolNameField poolField = new PoolNameField(
-			MainFrameController.getMainWindow().getModel(),
+			MainFrameController.getInstance2().getModel(),
 			1024 );
 
 	/**

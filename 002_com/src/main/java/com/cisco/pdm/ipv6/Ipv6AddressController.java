@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
-import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
+import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
 import com.cisco.pdm.pdmdata.MacAddress;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -40,7 +40,7 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
     private final AddressEditorPanel view;
     private Ipv6InterfaceAddress currentAddress;
     private boolean editMode = true;
-    private Ipv6InterfaceConfig iface;
+    private Ipv6InterfaceInfo iface;
     private List<Ipv6InterfaceAddress> addresses;
     private final Firewall device;
     private boolean linkLocal = false;
@@ -110,7 +110,7 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
      * Copies the list, so later adds and removes do not touch the caller's list. init(), by
      * contrast, keeps the caller's list itself.
      */
-    public void setAddresses(List<Ipv6InterfaceAddress> an, Ipv6InterfaceConfig ifd)
+    public void setAddresses(List<Ipv6InterfaceAddress> an, Ipv6InterfaceInfo ifd)
     {
         addresses = new LinkedList<Ipv6InterfaceAddress>(an);
         iface = ifd;
@@ -327,7 +327,7 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
      * Fields are filled only in edit mode, and the pool text is filled only for non-EUI-64
      * addresses.
      */
-    public void init(Ipv6InterfaceAddress currentAddress, boolean editMode, List<Ipv6InterfaceAddress> an, Ipv6InterfaceConfig ifd)
+    public void init(Ipv6InterfaceAddress currentAddress, boolean editMode, List<Ipv6InterfaceAddress> an, Ipv6InterfaceInfo ifd)
     {
         this.currentAddress = currentAddress;
         this.editMode = editMode;

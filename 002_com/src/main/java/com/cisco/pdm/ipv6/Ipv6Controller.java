@@ -8,7 +8,7 @@ import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
+import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -35,7 +35,7 @@ import javax.swing.ListModel;
  * interface's IPv6 settings into it, validates it, and writes changes back.
  */
 public class Ipv6Controller implements OrderableListListener, ConfigPage, ActionListener {
-   private Ipv6InterfaceConfig interfaceSettings;
+   private Ipv6InterfaceInfo interfaceSettings;
    private InterfaceEditor interfaceConfig;
    private Ipv6AddressEditor dhcpSettings;
    private PrefixDelegation prefixDelegation;

@@ -73,7 +73,7 @@ public class AaaServerStatsPanel extends TableCommand
 		if (output == null || output.length() <= 0 || output.startsWith("https://")) {
 			return;
 		}
-		if (! checkResponse(AAA_COMMAND, output)) {
+		if (! checkAuth(AAA_COMMAND, output)) {
 			return;
 		}
 		StatusBar.setStatus(3);
@@ -85,7 +85,7 @@ public class AaaServerStatsPanel extends TableCommand
 			reader = new BufferedReader(new StringReader(output));
 			String response = "", line;
 			line = reader.readLine();
-			while (! isCancelled() && line != null) {
+			while (! isThreadInterrupted() && line != null) {
 				if (servers.size() % 30 == 0 || servers.size() < 30) 
 					updateProgress();
 				// When another session is reported, waits 3 s and re-runs the command, up to 3

@@ -25,7 +25,7 @@ public class AlarmSettingsPanel extends AuthorizedCommand {
     }
     
     @Override
-    public void refresh() {
+    public void execute() {
         // Clears the old text before fetching, so stale settings aren't shown during the refresh.
         view.table.setText("");
         super.refresh();
@@ -34,7 +34,7 @@ public class AlarmSettingsPanel extends AuthorizedCommand {
     @Override
     public void doWork(Object context) throws Exception {
         // Outside the monitoring view, output keeps its previous value.
-        if (!MainFrameController.getMainWindow().isMonitoringView()) {
+        if (!MainFrameController.getInstance2().isMonitoringView()) {
             Log.debug("AlarmMonitoringCtrl:doWork:!view");
             return;
         }
@@ -45,7 +45,7 @@ public class AlarmSettingsPanel extends AuthorizedCommand {
                 return;
             }
     
-            if (!checkResult(SHOW_ALARM_SETTINGS_COMMAND, output)) {
+            if (!checkAuth(SHOW_ALARM_SETTINGS_COMMAND, output)) {
                 return;
             }
                 
@@ -54,13 +54,13 @@ public class AlarmSettingsPanel extends AuthorizedCommand {
     }
   
     @Override
-    public Object getCommand() {
+    public Object getTarget() {
         // doWork ignores its argument and always runs the same single command.
         return new String[] { SHOW_ALARM_SETTINGS_COMMAND };
     }
 
     @Override
-    public void updateView() {        
+    public void performAction() {        
         // Null or empty output leaves the text that refresh cleared.
         if (output != null && !output.equals("")) {
             view.table.setText("<html><body><pre>"+output+"</pre></body></html>");

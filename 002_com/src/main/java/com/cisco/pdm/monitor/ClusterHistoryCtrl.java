@@ -42,7 +42,7 @@ public class ClusterHistoryCtrl extends AuthorizedCommand implements ItemListene
     public ClusterHistoryCtrl(boolean hideSystemLog, String clusterName) 
     {
         super(new TransitionHistoryPanel(hideSystemLog));
-        view = (TransitionHistoryPanel) getView();
+        view = (TransitionHistoryPanel) getDialog();
         this.clusterName = clusterName;
         
         initTable();
@@ -83,9 +83,9 @@ public class ClusterHistoryCtrl extends AuthorizedCommand implements ItemListene
     }
     
     @Override
-    public synchronized  void refresh() {
+    public synchronized  void execute() {
         try {
-            doWork(getCommand());
+            doWork(getTarget());
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -95,7 +95,7 @@ public class ClusterHistoryCtrl extends AuthorizedCommand implements ItemListene
     }
 
     @Override
-    public void updateView()
+    public void performAction()
     {
         // Rows are cleared, then rebuilt from the entries map.
         historyModel.clearRows();
@@ -167,7 +167,7 @@ public class ClusterHistoryCtrl extends AuthorizedCommand implements ItemListene
     }
 
     @Override
-    public Object getCommand()
+    public Object getTarget()
     {
         Object result = null;
         
@@ -187,7 +187,7 @@ public class ClusterHistoryCtrl extends AuthorizedCommand implements ItemListene
     @Override
     public void doWork(Object results) throws Exception
     {
-        if ( isCancelled() )
+        if ( isThreadInterrupted() )
         {
             return;
         }
@@ -195,7 +195,7 @@ public class ClusterHistoryCtrl extends AuthorizedCommand implements ItemListene
         String output = MainFrameController.getConfigHelper().execute((String) results);
         
         // Invalid output leaves entries as they were after the last parse.
-        if ( ! isValidOutput((String) results, output))
+        if ( ! checkAuth((String) results, output))
         {
             return;
         }

@@ -31,7 +31,7 @@ public class ClusterLoadMonitor extends AuthorizedCommand
 		    output = MainFrameController.getConfigHelper().
 		    	execute( (String) arg );
 		    
-		    if( validateOutput(
+		    if( checkAuth(
 		            (String) arg, output ) == false )
 		       output = "";
 		}
@@ -55,7 +55,7 @@ public class ClusterLoadMonitor extends AuthorizedCommand
 	}
 
 	@Override
-	public Object actionPerformed()
+	public Object getTarget()
 	{
 		return "show cluster info load-monitor";
 	}

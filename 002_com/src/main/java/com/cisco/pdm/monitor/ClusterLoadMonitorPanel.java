@@ -12,11 +12,11 @@ public class ClusterLoadMonitorPanel extends AuthorizedCommand implements Action
 
     public ClusterLoadMonitorPanel() {
 	super(new PanelModel());
-	panel = (PanelModel) getView();
+	panel = (PanelModel) getDialog();
     }
 
     @Override
-    public void loadData(Object object) throws Exception {
+    public void doWork(Object object) throws Exception {
 	String cmd = (String)object;
 	if (cmd != null) {
 	    output = MainFrameController.getConfigHelper().execute(cmd);
@@ -35,13 +35,13 @@ public class ClusterLoadMonitorPanel extends AuthorizedCommand implements Action
     }
   
     @Override
-    public void refreshView() {
+    public void performAction() {
 	panel.textArea.setText(output);
 	panel.textArea.setCaretPosition(0);
     }
 
     @Override
-    public Object getCommand() {
+    public Object getTarget() {
 	return "show cluster info load-monitor details";
     }
 }

@@ -86,8 +86,8 @@ implements ItemListener  {
     }
 
     private static boolean isIkev2Enabled() {
-        return TunnelGroup.isFeatureSupported((MainFrameController.currentDevice()),
-            TunnelGroup.TunnelGroupFeature.IKEV2);
+        return TunnelGroup.supportsFeature((MainFrameController.currentDevice()),
+            TunnelGroup.Feature.IKEV2);
     }
     
     private static boolean isTracerAvailable() {

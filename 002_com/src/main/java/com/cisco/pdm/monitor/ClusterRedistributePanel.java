@@ -61,7 +61,7 @@ public class ClusterRedistributePanel extends AuthorizedCommand implements ItemL
      * updateView leaves the table alone.
      */
     private static boolean isIkev2Enabled() {
-        return TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.IKEV2);
+        return TunnelGroup.supportsFeature(MainFrameController.currentDevice(), TunnelGroup.Feature.IKEV2);
     }
 
     protected void setupTable() {
@@ -114,7 +114,7 @@ public class ClusterRedistributePanel extends AuthorizedCommand implements ItemL
         if (redistributeState >= 1) {
             String temp = MainFrameController.getConfigHelper().execute(command);
             msg = temp.split("\n");
-            if (temp.equals("") || checkResult(REDISTRIBUTE_COMMAND, temp)) {
+            if (temp.equals("") || checkAuth(REDISTRIBUTE_COMMAND, temp)) {
                 if (temp != null) {
                     if (temp.length() > 0) {
                         MessageDialogs.showMessage(this, "Warning", msg[0], 0);
@@ -135,9 +135,9 @@ public class ClusterRedistributePanel extends AuthorizedCommand implements ItemL
     }
 
     @Override
-    public synchronized void refresh() {
+    public synchronized void execute() {
         try {
-            doWork(getCommand());
+            doWork(getTarget());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,7 +145,7 @@ public class ClusterRedistributePanel extends AuthorizedCommand implements ItemL
     }
 
     @Override
-    public void updateView() {
+    public void performAction() {
 
         // Re-read the distribution, then fill the table
         try {
@@ -155,7 +155,7 @@ public class ClusterRedistributePanel extends AuthorizedCommand implements ItemL
             // redistribute survives the refresh.
             int temp = ClusterRedistributePanel.redistributeState;
             ClusterRedistributePanel.redistributeState = 0;
-            doWork(getCommand());
+            doWork(getTarget());
             ClusterRedistributePanel.redistributeState = temp;
         } catch (Exception e) {
             e.printStackTrace();
@@ -231,7 +231,7 @@ public class ClusterRedistributePanel extends AuthorizedCommand implements ItemL
     }
 
     @Override
-    public Object getCommand() {
+    public Object getTarget() {
 
         if (redistributeState == 0)
             return SHOW_DISTRIBUTION_COMMAND;
@@ -245,13 +245,13 @@ public class ClusterRedistributePanel extends AuthorizedCommand implements ItemL
     public void doWork(Object command) throws Exception {
 
         // On cancel or a failed result check, entries keep the values of the last parse.
-        if (isCancelled())
+        if (isThreadInterrupted())
             return;
 
         String msg = "";
         String temp = MainFrameController.getConfigHelper().executeDirect((String) command);
 
-        if (!checkResult((String) command, temp))
+        if (!checkAuth((String) command, temp))
             return;
 
         if (temp != null) {

@@ -50,8 +50,8 @@ public class ClusterSessionsCtrl extends AuthorizedCommand implements ItemListen
     }
 
     private static boolean isIkeV2Enabled() {
-        return TunnelGroup.isFeatureSupported(
-                MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.IKEV2);
+        return TunnelGroup.supportsFeature(
+                MainFrameController.currentDevice(), TunnelGroup.Feature.IKEV2);
     }
 
     protected void initTable() {
@@ -74,9 +74,9 @@ public class ClusterSessionsCtrl extends AuthorizedCommand implements ItemListen
     }
 
     @Override
-    public synchronized void refresh() {
+    public synchronized void execute() {
         try {
-            doWork(getCommand());
+            doWork(getTarget());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,9 +85,9 @@ public class ClusterSessionsCtrl extends AuthorizedCommand implements ItemListen
     }
 
     @Override
-    public void updateView() {
+    public void performAction() {
         try {
-            doWork(getCommand());
+            doWork(getTarget());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,20 +160,20 @@ public class ClusterSessionsCtrl extends AuthorizedCommand implements ItemListen
     }
 
     @Override
-    public Object getCommand() {
+    public Object getTarget() {
         return SHOW_COMMAND;
     }
 
     @Override
     public void doWork(Object o) throws Exception {
-        if (isCancelled())
+        if (isThreadInterrupted())
             return;
 
         CommandExecutor cliRunner = MainFrameController.getConfigHelper();
         // execute the command
         String results = cliRunner.handle((String) o);
         // A rejected response returns before parsing, so members keeps the previous result.
-        if (!checkResponse((String) o, results))
+        if (!checkAuth((String) o, results))
             return;
 
         if (results == null || results.length() <= 0)

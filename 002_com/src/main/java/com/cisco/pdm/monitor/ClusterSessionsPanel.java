@@ -86,8 +86,8 @@ public class ClusterSessionsPanel extends MonitorPanel implements
      * selected device.
      */
     private static boolean isIkev2Enabled() {
-        return TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(),
-        									  TunnelGroup.TunnelGroupFeature.IKEV2);
+        return TunnelGroup.supportsFeature(MainFrameController.currentDevice(),
+        									  TunnelGroup.Feature.IKEV2);
     }
     
     // Defines what column models to use

@@ -101,8 +101,8 @@ public class ClusterTransportPanel extends MonitorPanel implements ActionListene
 		// empty combo box throws IllegalArgumentException.
 		this.view.clusterTransportPanel.unitSelector.getComboBox().setSelectedIndex(0);
 
-		this.view.gatedTxPanel.bufferTextArea.setText(this.gatedTxBuffer);
-		this.view.gatedTxPanel.bufferTextArea.setCaretPosition(0);
+		this.view.gatedTxPanel.bufferArea.setText(this.gatedTxBuffer);
+		this.view.gatedTxPanel.bufferArea.setCaretPosition(0);
 
 		if (this.unicastNames.size() > 0)
 		{

@@ -69,7 +69,7 @@ public class DynamicFilterCtrl extends AuthorizedCommand implements ActionListen
     public void doWork(Object result) throws Exception {
         if (result != null) {
             output = com.cisco.pdm.ui.MainFrameController.getConfigHelper().execute((String) result);
-            if (!isValidOutput((String) result, output))
+            if (!checkAuth((String) result, output))
                 output = "";
         } else {
             output = "";

@@ -41,7 +41,7 @@ public class FacilityAlarmPanel extends AuthorizedCommand {
 
     @Override
     public void doWork(Object param) throws Exception {
-        if (!MainFrameController.getMainWindow().isMonitoringView()) {
+        if (!MainFrameController.getInstance2().isMonitoringView()) {
             Log.debug("AlarmFSMonitoringCtrl:doWork:!view");
             return;
         }
@@ -120,7 +120,7 @@ public class FacilityAlarmPanel extends AuthorizedCommand {
     }
 
     @Override
-    public void updateView() {
+    public void performAction() {
         // The model gets a copy, so clearing alarms on the next poll does not change the rows on
         // screen.
         this.tableModel.setRows(new Vector(this.alarms));
@@ -128,7 +128,7 @@ public class FacilityAlarmPanel extends AuthorizedCommand {
     }
 
     @Override
-    public Object getCommand() {
+    public Object getTarget() {
         return new String[]{"show facility-alarm status"};
     }
 

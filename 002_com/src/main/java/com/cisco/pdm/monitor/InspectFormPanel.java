@@ -38,7 +38,7 @@ public class InspectFormPanel extends AuthorizedCommand {
    @Override
    public void loadRows(Object collector) throws Exception {
       // Nothing is loaded unless the main window is in the monitoring view.
-      if (!MainFrameController.getMainWindow().isMonitoringView()) {
+      if (!MainFrameController.getInstance2().isMonitoringView()) {
          Log.debug("EEMAppletsCtrl:doWork:!view");
       } else {
          String data = MainFrameController.getConfigHelper().execute("show event manager");

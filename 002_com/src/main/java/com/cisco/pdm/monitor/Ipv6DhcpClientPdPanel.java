@@ -58,7 +58,7 @@ public class Ipv6DhcpClientPdPanel extends com.cisco.common.gui.panels.CommandPa
 	            return;
 	    }
 	    if (ctext == null) return;
-	    com.cisco.pdm.ui.StatusPanel.setState(3);
+	    com.cisco.pdm.ui.StatusBar.setState(3);
 
 		// Old rows are cleared first, so a refresh replaces rows rather than appending to them.
 		statsRows.removeAllElements();

@@ -66,13 +66,13 @@ public class Ipv6DhcpClientStatsPanel extends TableCommand {
      *	Load the model.
      */
     @Override
-    public void loadData(Object request) throws Exception {
+    public void doWork(Object request) throws Exception {
         // The command is always STATS_COMMAND; the request is only passed on to checkResult.
         String results = MainFrameController.getConfigHelper().execute(STATS_COMMAND);
 
         // A failed check, or a null result below, returns before the row lists are cleared, so the
         // rows from the last good load stay.
-        if (!checkResult((String) request, results)) {
+        if (!checkAuth((String) request, results)) {
             return;
         }
 
@@ -98,7 +98,7 @@ public class Ipv6DhcpClientStatsPanel extends TableCommand {
             line = reader.readLine();
 
             //  Read in the data
-            while (!isCancelled() && line != null) {
+            while (!isThreadInterrupted() && line != null) {
 
                 // The loop breaks without reading the next line, so the second loop starts on this
                 // header and skips it through its own header check.
@@ -117,7 +117,7 @@ public class Ipv6DhcpClientStatsPanel extends TableCommand {
                     // ignored.
                     StringTokenizer columns = new StringTokenizer(line, ":");
 
-                    while (!isCancelled() && columns.hasMoreElements()) {
+                    while (!isThreadInterrupted() && columns.hasMoreElements()) {
                         String colStr = columns.nextToken().trim();
 
                         if (count == 0) {
@@ -139,7 +139,7 @@ public class Ipv6DhcpClientStatsPanel extends TableCommand {
             //
 
             //  Read in the data
-            while (!isCancelled() && line != null) {
+            while (!isThreadInterrupted() && line != null) {
 
                 // Stops if a protocol section header appears again.
                 if (line.startsWith("Protocol Exchange Statistics")) {
@@ -152,7 +152,7 @@ public class Ipv6DhcpClientStatsPanel extends TableCommand {
                     int count = 0;
                     StringTokenizer columns = new StringTokenizer(line, ":");
 
-                    while (!isCancelled() && columns.hasMoreElements()) {
+                    while (!isThreadInterrupted() && columns.hasMoreElements()) {
                         String colStr = columns.nextToken().trim();
 
                         if (count == 0) {
@@ -183,7 +183,7 @@ public class Ipv6DhcpClientStatsPanel extends TableCommand {
      * Populate the table with the data.
      */
     @Override
-    public void updateView() {
+    public void performAction() {
         // Both tables are rebuilt from scratch, in the order the lines came from the device.
         int count = protocolRows.size();
         view.listTable.getEntryModel().clearRows();

@@ -28,7 +28,7 @@ public final class IsisNeighborsPanel extends AuthorizedCommand {
 	public IsisNeighborsPanel() {
 		super(new IsisView());
 
-		ListTable table = (ListTable) ((IsisView) getView()).table;
+		ListTable table = (ListTable) ((IsisView) getDialog()).table;
 		table.setAutoResizeMode(ListTable.AUTO_RESIZE_OFF);
 		table.setColumnAutoResizable(true);
 		// Column order matches the token order read by parseNeighbor.
@@ -41,7 +41,7 @@ public final class IsisNeighborsPanel extends AuthorizedCommand {
 		String command = ISIS_COMMAND;
 		String buf = "";
 		String response = MainFrameController.getConfigHelper().execute(command);
-		if (!response.startsWith("https://") && isValidOutput(command, response)) {
+		if (!response.startsWith("https://") && checkAuth(command, response)) {
 			StatusBar.setState(3);
 			neighbors.removeAllElements();
 			StringTokenizer st = new StringTokenizer(response, "\n");
@@ -70,7 +70,7 @@ public final class IsisNeighborsPanel extends AuthorizedCommand {
 	}
 
 	@Override
-	public Object getCommand() {
+	public Object getTarget() {
 		return ISIS_COMMAND;
 	}
 

@@ -36,12 +36,12 @@ public class LegendPanel extends AuthorizedCommand {
     }
 
     @Override
-    public Object getCommand() {
+    public Object getTarget() {
         return null;
     }
 
     @Override
-    public void updateView() {
+    public void performAction() {
 
     }
 

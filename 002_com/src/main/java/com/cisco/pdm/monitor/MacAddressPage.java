@@ -53,7 +53,7 @@ public final class MacAddressPage extends TableCommand
 
         String data = cli.execute(command);
         // When the response check fails, the entries from the last load stay as they were.
-        if (!checkResponse(command, data))
+        if (!checkAuth(command, data))
         {
             return;
         }
@@ -78,7 +78,7 @@ public final class MacAddressPage extends TableCommand
         StringTokenizer lines = new StringTokenizer(data, "\n");
         entries.removeAllElements();
 
-        while (!isStopped() && lines.hasMoreTokens())
+        while (!isThreadInterrupted() && lines.hasMoreTokens())
         {
             // Progress is updated for each of the first 30 entries, then only at every 30th (30,
             // 60, 90 ...).
@@ -126,7 +126,7 @@ public final class MacAddressPage extends TableCommand
             // One line may hold several entries. A line with fewer than three tokens, or a dynamic
             // entry with no fourth token, makes nextToken throw NoSuchElementException out of
             // load.
-            while (!isStopped() && parser.hasMoreElements())
+            while (!isThreadInterrupted() && parser.hasMoreElements())
             {
                 MacEntry entry = new MacEntry();
                 entry.vlan = parser.nextToken();
@@ -148,7 +148,7 @@ public final class MacAddressPage extends TableCommand
      * Adds the newly parsed entries to the table.
      */
     @Override
-    public void updateView ()
+    public void performAction ()
     {
         // Only rows past the table's current count are inserted. Rows already in the table are
         // never changed or removed here.
@@ -171,7 +171,7 @@ public final class MacAddressPage extends TableCommand
      * @return the command
      */
     @Override
-    public Object getCommand ()
+    public Object getTarget ()
     {
         return command;
     }

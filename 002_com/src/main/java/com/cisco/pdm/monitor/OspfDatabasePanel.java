@@ -25,7 +25,7 @@ public final class OspfDatabasePanel extends
 		view.table.setModel(tableModel);
 		view.table.setShowGrid(true);
 		tableModel.setColumnNames(view.columnNames);
-		view.table.setColumnWidths(OspfAsExternalLsaPanel.COLUMN_WIDTHS);
+		view.table.setColumnWidths(OspfAsExternalLsaPanel.columnWidths);
 		view.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		tableModel.setColumnStyle(1, com.cisco.common.swing.components.table.EntryTableModel.ADDRESS_STYLE);
 
@@ -182,8 +182,7 @@ public final class OspfDatabasePanel extends
 		if (!checkResponse(COMMAND, cliOutput))
 			return;
 
-		com.cisco.pdm.ui.StatusPanel
-				.setStatus(3);
+		com.cisco.pdm.ui.StatusBar.setStatus(3);
 
 		StringTokenizer tokens = new StringTokenizer(cliOutput, "\n");
 		// Create table entries from each line of the show command

@@ -194,7 +194,7 @@ public final class OspfDatabasePanel2 extends MonitorPanel {
 	@Override
 	public void doWork(Object unused) throws Exception {
 		// Polling is skipped entirely while the main window is not in the monitoring view.
-		if (!MainFrameController.getMainWindow().isMonitoringView()) {
+		if (!MainFrameController.getInstance2().isMonitoringView()) {
 			Log.debug("LSAType1Ctrl:doWork:!view");
 			return;
 		}

@@ -165,7 +165,7 @@ public final class OspfDatabasePanel3 extends TableCommand {
             return;
         }
 
-        if (!checkResult((String) request, results)) {
+        if (!checkAuth((String) request, results)) {
             return;
         }
 
@@ -176,7 +176,7 @@ public final class OspfDatabasePanel3 extends TableCommand {
         pendingRows.removeAllElements();
 
         busycount = 0;
-        while (!isCancelled() && cliRows.hasMoreTokens()) {
+        while (!isThreadInterrupted() && cliRows.hasMoreTokens()) {
             if (pendingRows.size() % 30 == 0 || pendingRows.size() < 30) {
                 updateProgress();
             }

@@ -70,13 +70,13 @@ public final class Ospfv3NeighborsPanel extends AuthorizedCommand {
     @Override
     public void doWork(Object cmdarg) throws Exception {
         // Outside the monitoring view no command runs, and rows keep the previous result.
-        if (!MainFrameController.getMainWindow().isMonitoringView()) {
+        if (!MainFrameController.getInstance2().isMonitoringView()) {
             Log.debug("OSPFv3NeighborsCtrl:doWork:!view");
             return;
         }
         String command = (String) cmdarg;
         final String result = MainFrameController.getConfigHelper().execute(command);
-        if (!checkResult(command, result)) {
+        if (!checkAuth(command, result)) {
             return;
         }
         StatusBar.setStatus(3);
@@ -96,12 +96,12 @@ public final class Ospfv3NeighborsPanel extends AuthorizedCommand {
     }
 
     @Override
-    public void updateView() {
+    public void performAction() {
         tableModel.setRows(new Vector<>(rows));
     }
 
     @Override
-    public Object getCommand() {
+    public Object getTarget() {
         return "show ipv6 ospf neighbor";
     }
 

@@ -50,7 +50,7 @@ final class PimMulticastRouting extends AuthorizedCommand {
             Log.debug("PIMMulticastRoutingCtrl:doWork:!view");
             return;
         } else if (output.startsWith("https://")
-                || !validateOutput(command, output)) {
+                || !checkAuth(command, output)) {
             return;
         }
         StatusBar.updateStatus(3);

@@ -91,7 +91,7 @@ public final class PimNeighborsCtrl
 		StatusBar.setStatus(3);
 		StringTokenizer lines = new StringTokenizer(result, "\n");
 		this.pimNeighbors.removeAllElements();
-		while ((!isCancelled()) && (lines.hasMoreTokens())) {
+		while ((!isThreadInterrupted()) && (lines.hasMoreTokens())) {
 			// Checked before every line: while fewer than 30 rows exist, each line publishes.
 			// After that, publishing happens when the count is 30, 60, 90 and so on.
 			if ((this.pimNeighbors.size() % 30 == 0) || (this.pimNeighbors.size() < 30)) {

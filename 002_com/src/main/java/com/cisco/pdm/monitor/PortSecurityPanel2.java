@@ -36,7 +36,7 @@ public class PortSecurityPanel2 extends AuthorizedCommand {
 			try {
 				view.detailArea.setText("");
 				String selectedItem = view.interfaceCombo.getSelectedItem().toString();
-				String command = (String)getCommand();
+				String command = (String)getTarget();
 				// With the placeholder selected, the unfiltered "show port-security" runs instead.
 				if(!"Select Interface".equalsIgnoreCase(selectedItem))
 					command = "show port-security interface " + view.interfaceCombo.getSelectedItem();
@@ -59,7 +59,7 @@ public class PortSecurityPanel2 extends AuthorizedCommand {
     public void loadData(Object arg) throws Exception {
     	if((String) arg != null){
     		output = MainFrameController.getConfigHelper().execute((String) arg);
-    		if (! checkResponse((String)arg, output)) {
+    		if (! checkAuth((String)arg, output)) {
     			output = "";
     		}
     	}
@@ -78,7 +78,7 @@ public class PortSecurityPanel2 extends AuthorizedCommand {
      * another interface is picked.
      */
     @Override
-    public void refresh() {
+    public void execute() {
         view.detailArea.setText(output);
         view.detailArea.setCaretPosition(0);
         view.interfaceCombo.setSelectedIndex(0);
@@ -87,7 +87,7 @@ public class PortSecurityPanel2 extends AuthorizedCommand {
     private PortSecurityPanel view;
 
 	@Override
-	public Object getCommand() {
+	public Object getTarget() {
 		return "show port-security";
 	}
 }

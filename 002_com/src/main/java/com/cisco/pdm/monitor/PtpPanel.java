@@ -57,7 +57,7 @@ public class PtpPanel extends DataController
     throws Exception
   {
     // Outside the monitoring view nothing is fetched, and the previous outputs and rows are kept.
-    if (!MainFrameController.getMainWindow().isMonitoringView()) {
+    if (!MainFrameController.getInstance2().isMonitoringView()) {
       Log.debug("PTPDataCtrl:doWork:!view");
 
       return;

@@ -31,7 +31,7 @@ public class SessionSummaryPanel extends AuthorizedCommand implements ActionList
 	
 	public SessionSummaryPanel() {
 		super(new VpnSessionSummaryPanel2(false));
-		this.summaryView = (VpnSessionSummaryPanel2) getView();
+		this.summaryView = (VpnSessionSummaryPanel2) getDialog();
 		summaryText = "";
 		// Needs summaryView, so it must run after the cast above.
 		configureTable();
@@ -56,11 +56,11 @@ public class SessionSummaryPanel extends AuthorizedCommand implements ActionList
 	}
 	
 	@Override
-	public synchronized void refresh() {
+	public synchronized void execute() {
 		try {
 			// A failure while running or parsing the command is printed and dropped, so the
 			// controls below are still updated.
-			loadOutput(getCommand());
+			loadOutput(getTarget());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,7 +74,7 @@ public class SessionSummaryPanel extends AuthorizedCommand implements ActionList
 			summaryText = MainFrameController.getConfigHelper().execute(command);
 			// Rejected output becomes an empty string; parseSummary then finds no section and
 			// leaves the table empty.
-			if (!isValidOutput(command, summaryText)) {
+			if (!checkAuth(command, summaryText)) {
 				summaryText = "";
 			} 
 			if (summaryText != null) {
@@ -97,7 +97,7 @@ public class SessionSummaryPanel extends AuthorizedCommand implements ActionList
 	}
 
 	@Override
-	public Object getCommand() {
+	public Object getTarget() {
 		return "show cluster vpn-sessiondb summary";
 	}
 	

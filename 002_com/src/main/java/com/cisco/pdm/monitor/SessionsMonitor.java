@@ -202,9 +202,9 @@ public class SessionsMonitor extends
 		asdmSessions.removeAllElements();
 		sshSessions.removeAllElements();
 
-		if( !validateOutput( asdmCommand, asdmOutput ) ||
-			!validateOutput( telnetCommand, telnetOutput ) ||
-			!validateOutput( sshCommand, sshOutput ) )
+		if( !checkAuth( asdmCommand, asdmOutput ) ||
+			!checkAuth( telnetCommand, telnetOutput ) ||
+			!checkAuth( sshCommand, sshOutput ) )
 		{
 			return;
 		}
@@ -223,7 +223,7 @@ public class SessionsMonitor extends
 		StringTokenizer telnetRows = new StringTokenizer(telnetOutput, "\n");
 		StringTokenizer sshRows = new StringTokenizer(sshOutput, "\n");
 		
-		while( !isStopped() && asdmRows.hasMoreTokens( ))
+		while( !isThreadInterrupted() && asdmRows.hasMoreTokens( ))
 		{
 			// Progress is reported for each of the first 30 sessions, then whenever the count is a
 			// multiple of 30 (30, 60, 90).
@@ -267,7 +267,7 @@ public class SessionsMonitor extends
 			}
 		}
 
-		while( !isStopped() && telnetRows.hasMoreTokens() )
+		while( !isThreadInterrupted() && telnetRows.hasMoreTokens() )
 		{
 			// Telnet rows go into asdmSessions too, so the progress count continues from the ASDM
 			// rows.
@@ -294,7 +294,7 @@ public class SessionsMonitor extends
 
 			StringTokenizer tokens = new StringTokenizer( row );
 
-			while( !isStopped() && tokens.hasMoreElements() )
+			while( !isThreadInterrupted() && tokens.hasMoreElements() )
 			{
 				AsdmSession s = new AsdmSession();
 				s.protocol = "Telnet";
@@ -318,7 +318,7 @@ public class SessionsMonitor extends
 		else
 		{	
 			
-			while( !isStopped() && sshRows.hasMoreTokens() )
+			while( !isThreadInterrupted() && sshRows.hasMoreTokens() )
 			{
 				if( (sshSessions.size() % 30 == 0) || sshSessions.size() < 30)
 					updateProgress();
@@ -448,7 +448,7 @@ public class SessionsMonitor extends
 		String sessionId = "";
 		SshSession sshSession = null;
 		
-		while( !isStopped() && sshRows.hasMoreTokens() )
+		while( !isThreadInterrupted() && sshRows.hasMoreTokens() )
 		{
 			try
 			{
@@ -686,7 +686,7 @@ public class SessionsMonitor extends
 			String output =
 				MainFrameController.getConfigHelper().handle( cmd );
 
-			validateOutput( cmd, output );
+			checkAuth( cmd, output );
 		}
 		else if( protocol.equals( "Telnet" ) == true )
 		{
@@ -695,7 +695,7 @@ public class SessionsMonitor extends
 			String output =
 				MainFrameController.getConfigHelper().handle( cmd );
 
-			validateOutput( cmd, output );		}
+			checkAuth( cmd, output );		}
 	}
 
 	private void disconnectSshSession()
@@ -719,7 +719,7 @@ public class SessionsMonitor extends
 		String sessionId = ( (SshSession) panel.sshTable.getSortableModel().getEntry(row)).sessionId;
 		String cmd = "ssh disconnect " + sessionId;
 		String output = MainFrameController.getConfigHelper().handle( cmd );
-		validateOutput( cmd, output );
+		checkAuth( cmd, output );
 	}
 
 	// accept display view table selections.
@@ -766,7 +766,7 @@ public class SessionsMonitor extends
 	 * @return the commands
 	 */
 	@Override
-	public Object getCommand()
+	public Object getTarget()
 	{
 		// The map is keyed by the KEY_ constants that doWork reads.
 		return commandMap;

@@ -65,7 +65,7 @@ public class SwitchTablesPanel extends AuthorizedCommand {
 		if (command != null) {
 			output = MainFrameController.getConfigHelper().execute(command);
 			// A failed response becomes empty output.
-			if (!checkResponse(command, output))
+			if (!checkAuth(command, output))
 				output = "";
 		} else {
 			output = "";
@@ -97,7 +97,7 @@ public class SwitchTablesPanel extends AuthorizedCommand {
 	}
 
 	@Override
-	public void updateView() {
+	public void performAction() {
 		view.outputArea.setText(output);
 		view.outputArea.setCaretPosition(0);
 		// The VLAN radio is selected to match getCommand, which always returns the VLAN command.
@@ -105,7 +105,7 @@ public class SwitchTablesPanel extends AuthorizedCommand {
 	}
 
 	@Override
-	public Object getCommand() {
+	public Object getTarget() {
 		return "show switch vlan";
 	}
 

@@ -18,9 +18,9 @@ public final class SystemGraphsNode extends TreeNodePanel {
      * These three graph objects are static, so every instance of this node shares them, and they
      * are built during class initialisation, which calls AsdmMainWindow.getMainWindow().
      */
-    private static final BladeCpu cpuNode = new BladeCpu(MainFrameController.getMainWindow());
-    private static final BladeMemory memoryNode = new BladeMemory(MainFrameController.getMainWindow());
-    private static final BladePerfmon connectionsNode = new BladePerfmon(MainFrameController.getMainWindow());
+    private static final BladeCpu cpuNode = new BladeCpu(MainFrameController.getInstance2());
+    private static final BladeMemory memoryNode = new BladeMemory(MainFrameController.getInstance2());
+    private static final BladePerfmon connectionsNode = new BladePerfmon(MainFrameController.getInstance2());
     
     private static final String systemGraphsTitle = "System Resources Graphs";
 

@@ -64,7 +64,7 @@ public class UserIdentityGroupsPanel extends AuthorizedCommand {
 	public UserIdentityGroupsPanel(ManagerApplet context) {
 		super(new IdentityView(new PopupTable()));
 		this.context = context;
-		view = (IdentityView) getView();
+		view = (IdentityView) getDialog();
 		table = view.groupTable;
 
 		table.setDefaultAction(whereUsedAction);
@@ -94,7 +94,7 @@ public class UserIdentityGroupsPanel extends AuthorizedCommand {
 	@Override
 	public void doWork(Object p1) throws Exception {
 		// Outside the monitoring view nothing is fetched, and groupNames keeps its last contents.
-		if (!MainFrameController.getMainWindow().isMonitoringView()) {
+		if (!MainFrameController.getInstance2().isMonitoringView()) {
 			Log.debug("IdentityGroupsCtrl:doWork:!view");
 			return;
 		}
@@ -103,7 +103,7 @@ public class UserIdentityGroupsPanel extends AuthorizedCommand {
 
 		// execute the command...
 		final String cliOutput = MainFrameController.getConfigHelper().execute(command);
-		if (!checkResponse(command, cliOutput))
+		if (!checkAuth(command, cliOutput))
 			return;
 
 		StatusBar.setStatus(3);
@@ -174,7 +174,7 @@ public class UserIdentityGroupsPanel extends AuthorizedCommand {
 	}
 
 	@Override
-	public void updateView() {
+	public void performAction() {
 		// A copy is handed to the model, so the next doWork clearing groupNames does not alter the
 		// displayed entries.
 		tableModel.setEntries(new Vector(groupNames));
@@ -189,7 +189,7 @@ public class UserIdentityGroupsPanel extends AuthorizedCommand {
 	}
 
 	@Override
-	public Object getCommand() {
+	public Object getTarget() {
 		return "show user-identity group";
 	}
 

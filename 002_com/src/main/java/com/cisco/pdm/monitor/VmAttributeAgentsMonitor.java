@@ -47,7 +47,7 @@ public class VmAttributeAgentsMonitor extends AuthorizedCommand
 			}
 			// Failed validation leaves output empty, which clears the text area on the next
 			// refresh.
-			if (validateOutput((String) command, (String)output)==false)
+			if (checkAuth((String) command, (String)output)==false)
 				output="";
 		}
 		else
@@ -55,14 +55,14 @@ public class VmAttributeAgentsMonitor extends AuthorizedCommand
 	}
 
 	@Override
-	public void refreshView()
+	public void performAction()
 	{
 		view.outputArea.setText(output);
 		view.outputArea.setCaretPosition(0);
 	}
 
 	@Override
-	public Object getCommand()
+	public Object getTarget()
 	{
 		return command;
 	}

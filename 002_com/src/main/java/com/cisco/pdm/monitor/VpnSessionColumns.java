@@ -81,7 +81,7 @@ class VpnSessionColumns extends AbstractSessionPanel {
 	public static OptionMap sessionFilter;
 	static {
 		Firewall device = MainFrameController.currentDevice();
-		if(TunnelGroup.isFeatureSupported(device, TunnelGroup.TunnelGroupFeature.UNIFIED_IPADDRESS_TYPE))	{
+		if(TunnelGroup.supportsFeature(device, TunnelGroup.Feature.UNIFIED_IPADDRESS_TYPE))	{
 			String[][] sessionfilteroptions = {
 					{ "-- All Sessions --", "" },
 					{ "Username", "name" },

@@ -70,7 +70,7 @@ class VpnSessionsPage extends SessionPanel
 
         // Runs once when the class is loaded. The device present then decides whether "IP Address
         // Type" is offered.
-        if (TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(),TunnelGroup.TunnelGroupFeature.UNIFIED_IPADDRESS_TYPE)) {
+        if (TunnelGroup.supportsFeature(MainFrameController.currentDevice(),TunnelGroup.Feature.UNIFIED_IPADDRESS_TYPE)) {
             sessionFilter = new OptionMap(
                     new String[][]{
                         {"-- All Sessions --", ""},

@@ -55,7 +55,7 @@ class VpnSessionsPanel3 extends AbstractSessionPanel {
         // moment. Only the unified-address variant offers "IP Address Type".
         if (TunnelGroup
                 .isFeatureSupported(MainFrameController.currentDevice(),
-                            TunnelGroup.TunnelGroupFeature.UNIFIED_IPADDRESS_TYPE)) {
+                            TunnelGroup.Feature.UNIFIED_IPADDRESS_TYPE)) {
            allSessionsFilter = new OptionMap (new String[][]{
                      {"-- All Sessions --", ""},
                      {"Connection Profile", "name"},

@@ -9,7 +9,7 @@ import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ospf.OspfConfig;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
-import com.cisco.pdm.pdmdata.ospf.OspfRedistribution;
+import com.cisco.pdm.pdmdata.ospf2.Redistribution;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
@@ -116,8 +116,8 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
         @Override
         protected void populateTable(Object item)
         {
-            Vector<OspfRedistribution> redists =
-                new Vector<OspfRedistribution>();
+            Vector<Redistribution> redists =
+                new Vector<Redistribution>();
 
             // OspfConfig iterates its processes through a raw iterator, hence the cast. Rows keep
             // process order, then each process's list order, until the table sorts them.
@@ -125,7 +125,7 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
             while (iterator.hasNext())
             {
                 OspfProcess process = (OspfProcess) iterator.next();
-                for (OspfRedistribution redist : process.getRedistributions())
+                for (Redistribution redist : process.getRedistributions())
                 {
                     redists.add(redist);
                 }
@@ -169,7 +169,7 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
     }
 
     private static final class RedistributionTableModel
-        extends EntryTableModel<OspfRedistribution>
+        extends EntryTableModel<Redistribution>
     {
         private static final int PROCESS_ID_COLUMN = 0;
         private static final int PROTOCOL_COLUMN = 1;
@@ -196,11 +196,11 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
          * follows EnumSet iteration, which is enum declaration order.
          */
         private List<String> toDisplayNames(
-            EnumSet<OspfRedistribution.RouteTypeMatch> types)
+            EnumSet<Redistribution.RouteTypeMatch> types)
         {
             List<String> names = new ArrayList<String>();
 
-            for (OspfRedistribution.RouteTypeMatch type : types)
+            for (Redistribution.RouteTypeMatch type : types)
             {
                 names.add(RouteTypeMatchLabel.of(type).toString());
             }
@@ -230,9 +230,9 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
                     // protocol, the null class here, the null editor, the null value and the
                     // non-editable cell must stay consistent.
                     if ((getEntry(row).getProtocol() ==
-                         OspfRedistribution.RedistributeProtocol.OSPF) ||
+                         Redistribution.RedistributeProtocol.OSPF) ||
                         (getEntry(row).getProtocol() ==
-                          OspfRedistribution.RedistributeProtocol.ISIS))
+                          Redistribution.RedistributeProtocol.ISIS))
                     {
                         return Boolean.class;
                     }
@@ -260,9 +260,9 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
             {
                 case INCLUDE_CONNECTED_COLUMN:
                     if ((getEntry(row).getProtocol() ==
-                         OspfRedistribution.RedistributeProtocol.OSPF) ||
+                         Redistribution.RedistributeProtocol.OSPF) ||
                         (getEntry(row).getProtocol() ==
-                          OspfRedistribution.RedistributeProtocol.ISIS))
+                          Redistribution.RedistributeProtocol.ISIS))
                     {
                         return BooleanCheckBoxCellEditor.CONTEXT;
                     }
@@ -276,7 +276,7 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
         @Override
         public Object getValueAt(int row, int col)
         {
-            OspfRedistribution redistribution = getEntry(row);
+            Redistribution redistribution = getEntry(row);
 
             switch (col)
             {
@@ -300,15 +300,15 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
                     return redistribution.getRouteMap();
                 case INCLUDE_CONNECTED_COLUMN:
                     return ((redistribution.getProtocol() ==
-                             OspfRedistribution.RedistributeProtocol.OSPF) ||
+                             Redistribution.RedistributeProtocol.OSPF) ||
                             (redistribution.getProtocol() ==
-                             OspfRedistribution.RedistributeProtocol.ISIS)) ?
+                             Redistribution.RedistributeProtocol.ISIS)) ?
                         redistribution.isIncludeConnected() : null;
                 case MATCH_COLUMN:
                     return toDisplayNames(redistribution.getMatchTypes());
                 case ROUTE_LEVEL_COLUMN:
                     // Route Level has a value only for IS-IS sources and is blank for all others.
-                    if (getEntry(row).getProtocol() == OspfRedistribution.RedistributeProtocol.ISIS)
+                    if (getEntry(row).getProtocol() == Redistribution.RedistributeProtocol.ISIS)
                     	return redistribution.getExtra();
                     return null;
                 default:
@@ -323,16 +323,16 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
             {
                 case INCLUDE_CONNECTED_COLUMN:
                     return (getEntry(row).getProtocol() ==
-                            OspfRedistribution.RedistributeProtocol.OSPF) ||
+                            Redistribution.RedistributeProtocol.OSPF) ||
                            (getEntry(row).getProtocol() ==
-                            OspfRedistribution.RedistributeProtocol.ISIS);
+                            Redistribution.RedistributeProtocol.ISIS);
                 default:
                     return false;
             }
         }
 
         @Override
-        public boolean removeRow()
+        public boolean isCellStyleOn()
         {
             return true;
         }
@@ -342,7 +342,7 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
             // Removes the redistribution from its owning process before dropping the row.
             // populateTable rebuilds rows from the process lists, so leaving it there would bring
             // the row back.
-            OspfRedistribution redistribution = getEntry(row);
+            Redistribution redistribution = getEntry(row);
 
             redistribution.getProcess().getRedistributions().remove(
                 redistribution);
@@ -353,7 +353,7 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
         @Override
         public void setValueAt(Object val, int row, int col)
         {
-            OspfRedistribution redistribution = getEntry(row);
+            Redistribution redistribution = getEntry(row);
 
             switch (col)
             {

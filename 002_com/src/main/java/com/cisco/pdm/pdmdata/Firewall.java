@@ -543,8 +543,8 @@ public final class Firewall extends DeviceConfig
     private BviInterfaceCollection routingTable;
     private InterfaceCollection aclManager;
     private ServiceManager bindingManager;
-    private IndexedEntryMap haState;
-    private EntryCollection failoverConfig;
+    private PartitionIndex haState;
+    private PartitionSizes failoverConfig;
     private ClusterConfig clusterConfig;
     public FailoverMacPairManager interfaceList;
     public StaticRouteList connectionTable;
@@ -1513,8 +1513,8 @@ public final class Firewall extends DeviceConfig
         routingTable = new BviInterfaceCollection(this);
         aclManager = new InterfaceCollection(this);
         bindingManager = new ServiceManager(this);
-        haState = new IndexedEntryMap(this);
-        failoverConfig = new EntryCollection(this);
+        haState = new PartitionIndex(this);
+        failoverConfig = new PartitionSizes(this);
         aclOptimization = new AclOptimization(this);
         backupState = new StateSnapshot(this);
         neighborSettings = new StateSnapshot(this);
@@ -6093,10 +6093,10 @@ static final public int CODE_517 = 517;
         clone.bindingManager = bindingManager.clone();
         clone.bindingManager.setOwner(clone);
 
-        clone.haState = ( IndexedEntryMap )haState.clone();
+        clone.haState = ( PartitionIndex )haState.clone();
         clone.haState.setOwner(clone);
 
-        clone.failoverConfig = ( EntryCollection )failoverConfig.clone();
+        clone.failoverConfig = ( PartitionSizes )failoverConfig.clone();
         clone.failoverConfig.setOwner(clone);
 
 
@@ -8927,12 +8927,12 @@ static final public int CODE_517 = 517;
         setModified();
     }
 
-    public IndexedEntryMap getLicenseInfo()
+    public PartitionIndex getLicenseInfo()
     {
         return haState;
     }
 
-    public EntryCollection getServiceInfo()
+    public PartitionSizes getServiceInfo()
     {
         return failoverConfig;
     }
@@ -9702,7 +9702,7 @@ static final public int CODE_517 = 517;
     public ThreatDetectionConfig getPbrConfig() { return getInspectionConfig(); }
     public DhcpModule getDcRegistry() { return getDhcpModule(); }
     public TrustPoolConfig getPoolConfig() { return getRouteTable(); }
-    public EntryCollection getSlaMonitors() { return getServiceInfo(); }
+    public PartitionSizes getSlaMonitors() { return getServiceInfo(); }
     public void reloadItems() { commitChanges(); }
     public String runCommands(String[] commands) throws com.cisco.pdm.support.CliException, IOException { return executeCommands(commands); }
     /** The modeFlag values: router (primary) and transparent (secondary) firewall mode. */
@@ -9721,4 +9721,11 @@ static final public int CODE_517 = 517;
     public int nextFreeInlineIndex(String postfix, int inlineIndex) { return nextInlineIndex(postfix, inlineIndex); }
     public com.cisco.pdm.pdmdata.inspect.InspectMapCollection getPolicyMapGroup(String policyMapName) { return getPolicyEntries(policyMapName); }
     public static int compareVersionStringFull(String version, float number, int b, int c) { return compareFullSoftwareVersion(version, number, b, c); }
+    // The track table (PartitionIndex, 002's IndexedEntryMap) and the SLA monitors (PartitionSizes, 002's EntryCollection).
+    public PartitionIndex getPartitionIndex() { return getLicenseInfo(); }
+    public PartitionIndex getTrackTable() { return getLicenseInfo(); }
+    public PartitionIndex getTrackEntries() { return getLicenseInfo(); }
+    public PartitionSizes getPartitionSizes() { return getServiceInfo(); }
+    public PartitionIndex getVpnConfig2() { return getLicenseInfo(); }
+    public PartitionSizes getQosConfig() { return getServiceInfo(); }
 }

@@ -1,4 +1,5 @@
 package com.cisco.pdm.trafficmatch;
+import com.cisco.pdm.policy.ui.DestinationPortMatchPanel;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;

@@ -26,7 +26,7 @@ import com.cisco.pdm.ui.eem.EmbeddedEventManagerPanel;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.certificate.ui.CertificateManagerPanel;
 import com.cisco.pdm.cluster.AsaClusterMasterPanel;
-import com.cisco.pdm.cluster.ClusterConfigPanel2;
+import com.cisco.pdm.cluster.ClusterPanel;
 import com.cisco.pdm.cluster.ClusterReplicationPanel;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
@@ -735,7 +735,7 @@ public final class ConfigNavigationPanel extends AbstractSetupPanel {
   }
   
   @Override
-  protected ConfigItem buildRoot(Object[] elements) {
+  protected ConfigItem buildRootNode(Object[] elements) {
     String text = getName();
     // A null name becomes an empty label. The root's full path is then just pathPrefix.
     if (text == null)
@@ -931,7 +931,7 @@ public final class ConfigNavigationPanel extends AbstractSetupPanel {
         MainFrameController.currentDevice().isFeatureEnabled(282) || 
         MainFrameController.currentDevice().isFeatureEnabled(299))
         return new AsaClusterMasterPanel(this.panel, this.context); 
-      return new ClusterConfigPanel2(this.panel, this.context);
+      return new ClusterPanel(this.panel, this.context);
     } 
     if (key.equals("ASA Cluster Replication"))
       return new ClusterReplicationPanel(this.panel, this.context); 

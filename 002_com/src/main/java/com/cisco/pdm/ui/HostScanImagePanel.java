@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.widgets.ConfigDialog;
+import com.cisco.pdm.ui.db.FlashFileBrowser;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 
@@ -91,7 +91,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
         	restartPromptShown = true;
 			// A failed reload is ignored so that building the panel still succeeds.
 			try {
-				MainFrameController.getMainWindow().getMenuModel().reloadNode(
+				MainFrameController.getInstance2().getMenuModel().reloadNode(
 						"HostScan Image");
 			}catch(Exception e){
 			}
@@ -523,7 +523,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     {
         try
         {
-	        ConfigDialog configDialog = new ConfigDialog
+	        FlashFileBrowser configDialog = new FlashFileBrowser
 	        (
 	        	form, getDialogOwner()
 	        );
@@ -540,7 +540,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
 
 			if(configDialog.showDialog(form) == 1)
 			{
-				String flashFile = configDialog.getSelectedFile();
+				String flashFile = configDialog.getSelectedPath();
 
 				if(flashFile.equals(form.locationField.getText().trim()))
 					return;
@@ -608,7 +608,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
 						null,
 						null
 				);
-				MainFrameController.getMainWindow().getMenuModel().reloadNode(
+				MainFrameController.getInstance2().getMenuModel().reloadNode(
 						"HostScan Image");
 			}
 			

@@ -138,7 +138,7 @@ public class HostScanMigration
     public static void copyMigrationFiles(ManagerApplet context)
     {
         // backup for dap 
-		String filename = MainFrameController.getMainWindow().getCurrentDevice().getCommandRegistry().getFileNames().getBackupFileName();
+		String filename = MainFrameController.getInstance2().getCurrentDevice().getCommandRegistry().getFileNames().getBackupFileName();
         String cmd = "copy /noconfirm flash:/dap.xml "+filename;
         runCommand(cmd);
         cmd = "copy /noconfirm flash:/dap.xml disk0:/HostScan_Migration_Backup/dap-bkp.xml";
@@ -162,7 +162,7 @@ public class HostScanMigration
         {
             // If execute throws, rdr stays null, and the close in finally fails inside its own
             // catch.
-            rdr = MainFrameController.getMainWindow().getCurrentDevice().getDatabase().execute(cmds);
+            rdr = MainFrameController.getInstance2().getCurrentDevice().getDatabase().execute(cmds);
             for (String sLine = rdr.readLine(); null != sLine; sLine = rdr.readLine())
             {
                 // Every line, including the last, ends with a newline in the uploaded text.

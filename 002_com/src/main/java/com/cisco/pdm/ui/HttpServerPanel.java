@@ -120,7 +120,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
   }
 
   @Override
-  protected ManagementAccessSettings getAccessRules() {
+  protected ManagementAccessSettings getServerSettings() {
     return config.getConfig().getManagementAccess();
   }
 

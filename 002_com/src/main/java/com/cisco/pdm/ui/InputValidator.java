@@ -1402,11 +1402,11 @@ public final class InputValidator {
             }
         } else {
             // This branch always returns, so the disk prefixes below never apply to it.
-            if (MainFrameController.getMainWindow().isDeviceManaged() &&
-                    !MainFrameController.getMainWindow().isStandalone() &&
+            if (MainFrameController.getInstance2().isDeviceManaged() &&
+                    !MainFrameController.getInstance2().isStandalone() &&
                     MainFrameController.currentDevice().getMajorVersionLevel() >= 2) {
                 FlashFileLister lister = FlashFileLister.getInstance(
-                        MainFrameController.getMainWindow().getModel());
+                        MainFrameController.getInstance2().getModel());
                 // The device list is read only when the cached list is empty.
                 if (lister.getFiles().isEmpty()) {
                     lister.readDevices();

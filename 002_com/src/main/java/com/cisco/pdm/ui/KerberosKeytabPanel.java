@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.widgets.ConfigDialog;
+import com.cisco.pdm.ui.db.FlashFileBrowser;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -23,7 +23,7 @@ public class KerberosKeytabPanel extends ConfigPanel implements ItemListener,
     * by the user.
     */
    KeytabImportPanel keytabView = new KeytabImportPanel();
-   private ConfigDialog keytabDialog = null;
+   private FlashFileBrowser keytabDialog = null;
    /**
     * Used both at load and after a successful import to fill the keytab view.
     */
@@ -41,8 +41,8 @@ public class KerberosKeytabPanel extends ConfigPanel implements ItemListener,
 
    protected void createDialog() {
       // dialogOwner comes from the superclass.
-      keytabDialog = new ConfigDialog(this.keytabView, dialogOwner);
-      keytabDialog.setSelectionMode(0);
+      keytabDialog = new FlashFileBrowser(this.keytabView, dialogOwner);
+      keytabDialog.setMode(0);
       keytabDialog.initialize();
    }
 
@@ -109,7 +109,7 @@ public class KerberosKeytabPanel extends ConfigPanel implements ItemListener,
          // this path.
          if (keytabView.fileNameField.getText().trim().length() > 0)
             keytabDialog.selectFile(keytabView.fileNameField.getText().trim());
-         else if ((this.keytabDialog.showOpenDialog(this.keytabView) == 1)
+         else if ((this.keytabDialog.showDialog(this.keytabView) == 1)
                && (this.keytabDialog.getSelectedPath().length() > 0)) {
             String keyTabFileLocation = keytabDialog.getSelectedPath().trim();
             this.keytabView.fileNameField.setText(keyTabFileLocation);

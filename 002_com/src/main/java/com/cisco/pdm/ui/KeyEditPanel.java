@@ -56,12 +56,12 @@ public class KeyEditPanel extends AbstractProfileTablePanel {
     }
 
     @Override
-    protected ProfileTableModel createEntryController() {
+    protected ProfileTableModel createView() {
         return new CryptoKeyTableModel();
     }
 
     @Override
-    protected void createBoundModel() {
+    protected void confirmDelete() {
         String title = "Delete Confirmation";
         String message = "Are you sure you want to delete the selected Key?";
         int choice = DialogHelper.showOptionDialog(keyDialog, title, message,

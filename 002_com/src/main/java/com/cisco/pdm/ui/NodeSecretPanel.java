@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.widgets.ConfigDialog;
+import com.cisco.pdm.ui.db.FlashFileBrowser;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
@@ -27,7 +27,7 @@ implements ActionListener, KeyListener {
     private ImageUploadDialog uploadDialog;
     private FlashUploadPanel uploadModel;
 
-    private ConfigDialog fileChooser = null;
+    private FlashFileBrowser fileChooser = null;
 
     /**
      * Default constructor for creating a node secrets panel
@@ -44,8 +44,8 @@ implements ActionListener, KeyListener {
     }
 
     protected void initFileChooser() {
-        fileChooser = new ConfigDialog(panel,context);
-        fileChooser.setFileSelectionMode(0);
+        fileChooser = new FlashFileBrowser(panel,context);
+        fileChooser.setMode(0);
     }
 
     private void addListeners(){
@@ -194,9 +194,9 @@ implements ActionListener, KeyListener {
      * Handler for 'Browse' button used to select local file to import.
      */    
     public void browseFile() {
-        ConfigDialog browseDialog = new ConfigDialog(panel,getContext());
+        FlashFileBrowser browseDialog = new FlashFileBrowser(panel,getContext());
         browseDialog.setSelectedPath(panel.fileNameField.getText().trim());
-        browseDialog.setFileSelectionMode(0);
+        browseDialog.setMode(0);
         if(browseDialog.showDialog(panel) == 1) {
             String fileName = browseDialog.getSelectedPath();
             // The field changes, and Apply is enabled, only when the chosen path differs from the

@@ -57,9 +57,9 @@ public class NtpServerEntryHandler implements EditableItem, ItemListener {
 		String add = entryPanel.ipAddressField.getText().trim();
 		String iface = (String) entryPanel.interfaceCombo.getSelectedItem();
 		String kVal = new String(entryPanel.keyValueField.getPassword()).trim();
-		String vookVal = new String(entryPanel.confirmKeyValueField.getPassword()).trim();
+		String vookVal = new String(entryPanel.keyValueConfirmField.getPassword()).trim();
 		String mod = entryPanel.algorithmCombo.getSelectedItem().toString();
-		int encType = entryPanel.confirmKeyValueField.getEncryptionType();
+		int encType = entryPanel.keyValueConfirmField.getEncryptionType();
 		String ignore = null;
 
 		// In edit mode an unchanged address skips the duplicate check, so the entry does not match
@@ -77,12 +77,12 @@ public class NtpServerEntryHandler implements EditableItem, ItemListener {
 				|| add.equals("::") || add.equals("0::")) {
 			errBuff.append("Invalid IPV6 Address.\n");
 		} else if (!(mode == 2 && originalEntry.getAddress()
-				.equals(entryPanel.addressField.getText().trim()))
+				.equals(entryPanel.ipAddressField.getText().trim()))
 				&& ntpModel.containsServer(
-						entryPanel.addressField.getText().trim(), ignore, iface,
-						entryPanel.trustedCheckBox.isSelected())) {
+						entryPanel.ipAddressField.getText().trim(), ignore, iface,
+						entryPanel.trustedBox.isSelected())) {
 			errBuff.append("NTP Server "
-					+ entryPanel.addressField.getText().trim().toString()
+					+ entryPanel.ipAddressField.getText().trim().toString()
 					+ " already exists.\n");
 		}
 		if (errBuff.toString().length() > 0) {
@@ -104,7 +104,7 @@ public class NtpServerEntryHandler implements EditableItem, ItemListener {
 						+ NtpAuthKey.MIN_KEY_NUMBER
 						+ " and "
 						+ NtpAuthKey.MAX_KEY_NUMBER + ".");
-		} else if (entryPanel.trustedCheckBox.isSelected()
+		} else if (entryPanel.trustedBox.isSelected()
 				|| kVal.trim().length() > 0) {
 			if (kNum == null) {
 				errBuff.append("Please provide a Key Number.\n");
@@ -155,11 +155,11 @@ public class NtpServerEntryHandler implements EditableItem, ItemListener {
 			}
 		}
 		// The key value goes only into keyResult; the server entry holds just the key number.
-		resultEntry = new NtpServer(entryPanel.addressField.getText().trim(), kNum,
+		resultEntry = new NtpServer(entryPanel.ipAddressField.getText().trim(), kNum,
 				iface, entryPanel.preferCheckBox.isSelected());
 		if (kNum != null && kNum.length() > 0) {
 			keyResult = new NtpAuthKey(kNum, kVal, encType,
-					entryPanel.trustedCheckBox.isSelected(), mod);
+					entryPanel.trustedBox.isSelected(), mod);
 		}
 		return true;
 	}
@@ -195,9 +195,9 @@ public class NtpServerEntryHandler implements EditableItem, ItemListener {
 			if (entryPanel.interfaceCombo.getItemCount() > 0)
 				entryPanel.interfaceCombo.setSelectedIndex(0);
 			entryPanel.preferCheckBox.setSelected(false);
-			entryPanel.trustedCheckBox.setSelected(false);
+			entryPanel.trustedBox.setSelected(false);
 			entryPanel.keyValueField.setText("");
-			entryPanel.confirmKeyValueField.setText("");
+			entryPanel.keyValueConfirmField.setText("");
 			entryPanel.keyNumberField
 					.setSelectedText("-- None --");
 		} else {
@@ -232,7 +232,7 @@ public class NtpServerEntryHandler implements EditableItem, ItemListener {
 			entryPanel.algorithmCombo.setSelectedItem(alg);
 			entryPanel.preferCheckBox.setSelected(originalEntry
 					.isPreferred());
-			entryPanel.trustedCheckBox
+			entryPanel.trustedBox
 					.setSelected((originalKey == null ? false : originalKey
 							.isTrusted()));
 			int encType = originalKey != null ? originalKey.getEncryptionType()
@@ -241,9 +241,9 @@ public class NtpServerEntryHandler implements EditableItem, ItemListener {
 					: originalKey.getValue()));
 			entryPanel.keyValueField.setEncryptionType(encType);
 
-			entryPanel.confirmKeyValueField.setText((originalKey == null ? ""
+			entryPanel.keyValueConfirmField.setText((originalKey == null ? ""
 					: originalKey.getValue()));
-			entryPanel.confirmKeyValueField.setEncryptionType(encType);
+			entryPanel.keyValueConfirmField.setEncryptionType(encType);
 
 			entryPanel.keyNumberField
 					.setSelectedText((originalKey == null ? "-- None --"
@@ -297,11 +297,11 @@ public class NtpServerEntryHandler implements EditableItem, ItemListener {
 		try {
 			if (ntpAuthKeyConfig == null)
 				return;
-			entryPanel.trustedCheckBox.setSelected(ntpAuthKeyConfig.isTrusted());
+			entryPanel.trustedBox.setSelected(ntpAuthKeyConfig.isTrusted());
 			if (ntpAuthKeyConfig.getValue() != null) {
 				entryPanel.keyValueField.setText(ntpAuthKeyConfig
 						.getValue());
-				entryPanel.confirmKeyValueField.setText(ntpAuthKeyConfig
+				entryPanel.keyValueConfirmField.setText(ntpAuthKeyConfig
 						.getValue());
 			}
 		} catch (Exception e) {
@@ -335,7 +335,7 @@ public class NtpServerEntryHandler implements EditableItem, ItemListener {
 	 * IPv6 original comes back only when IPv6 is selected.
 	 */
 	private void updateServerAddress(boolean isIPv6) {
-		entryPanel.addressField.setText("");
+		entryPanel.ipAddressField.setText("");
 		if(originalEntry!=null){
 		if (originalEntry.getAddress()!= null
 				&& !originalEntry.getAddress()
@@ -344,9 +344,9 @@ public class NtpServerEntryHandler implements EditableItem, ItemListener {
 			IpAddress add= new IpAddress(originalEntry.getAddress());
 
 			if (add.isIpv6() && isIPv6)
-				entryPanel.addressField.setText(originalEntry.getAddress());
+				entryPanel.ipAddressField.setText(originalEntry.getAddress());
 			if (!add.isIpv6() && !isIPv6)
-				entryPanel.addressField.setText(originalEntry.getAddress());
+				entryPanel.ipAddressField.setText(originalEntry.getAddress());
 
 		}
 	}

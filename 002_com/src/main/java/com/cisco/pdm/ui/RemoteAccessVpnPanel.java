@@ -52,7 +52,7 @@ import com.cisco.pdm.anyconnect.PluginRegistry;
 import com.cisco.pdm.accesspolicy.endpoint.DapPolicyPanel;
 import com.cisco.pdm.ui.remoteaccess.nac.NacPoliciesPanel;
 import com.cisco.pdm.ui.remoteaccess.CryptoEnginePanel;
-import com.cisco.pdm.ipsec.ui.EasyVpnRemoteController;
+import com.cisco.pdm.ipsec.EasyVpnRemoteController;
 import com.cisco.pdm.ipsec.ui.IkePolicyPanel;
 import com.cisco.pdm.ui.remoteaccess.GlobalNacParametersPanel;
 import com.cisco.pdm.ipsec.ui.ReuseDelayPanel;

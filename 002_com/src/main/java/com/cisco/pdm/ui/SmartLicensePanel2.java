@@ -77,7 +77,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	   * Both objects belong to the device of the mode current at construction; loads and saves
 	   * keep using them.
 	   */
-	  private LicenseConfig licenseConfig = MainFrameController.getMainWindow().getDeviceForCurrentMode().getLicenseConfig();
+	  private LicenseConfig licenseConfig = MainFrameController.getInstance2().getDeviceForCurrentMode().getLicenseConfig();
 	  private ProfileSettings profileSettings = licenseConfig.getProfileSettings();
 	
 	public SmartLicensePanel2(PageHost host, ManagerApplet context) {
@@ -330,7 +330,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 		  commands.addElement(new ConfigSetting(command, null, null));
 		  PreviewCliCommands preview = new PreviewCliCommands(getOwnerComponent(),
 		      MainFrameController.currentDevice(), commands, null,
-		      MainFrameController.getMainWindow().getFrame());
+		      MainFrameController.getInstance2().getFrame());
 		  // This check runs after the preview is built but before it is shown, so nothing is sent
 		  // while permanent reservation is configured under feature 337.
 		  if(MainFrameController.currentDevice().isFeatureEnabled(337)
@@ -343,7 +343,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 		  if (!UserPreferences.getBoolean("preview_cli")
 		      || preview.show()) {
 			  ProgressDialog waitDialog = ProgressDialog.create(
-			      MainFrameController.getMainWindow().getFrame());
+			      MainFrameController.getInstance2().getFrame());
 			  waitDialog.getProgressBar().setIndeterminate(true);
 			  waitDialog.setHeader("");
 			  waitDialog.setMessage("Please wait while " + AsdmDeviceUtils.getProductName() +
@@ -386,7 +386,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	 * */
 	public void readDeviceStatus() {
 		  ProgressDialog waitDialog = ProgressDialog.create(
-		      MainFrameController.getMainWindow().getFrame());
+		      MainFrameController.getInstance2().getFrame());
 		  waitDialog.getProgressBar().setIndeterminate(true);
 		  waitDialog.setHeader("");
 		  waitDialog.setMessage("Please wait while " + AsdmDeviceUtils.getProductName() +

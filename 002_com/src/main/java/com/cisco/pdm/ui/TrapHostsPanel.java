@@ -261,7 +261,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
     }
 
     @Override
-    protected ConfigPage createEntryEditor() {
+    protected ConfigPage createInterfaceSelector() {
         // With no named interface, no selector page is created and null is returned after the
         // message.
         if (MainFrameController.currentDevice().getNamedInterfaceCount() == 0) {

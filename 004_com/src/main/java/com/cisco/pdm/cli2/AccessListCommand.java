@@ -1038,7 +1038,7 @@ public class AccessListCommand extends CommandTree
                config.getMulticastConfig().getIgmpConfig().setProtocolMismatch(true);
                return "Wrong protocol used in IGMP";
             }
-            rule = new AccessControlRule(action, null, null, ServiceSpec.IGMP_ANY, ServiceSpec.IGMP_ANY);
+            rule = new AccessControlRule(action, null, null, ServiceSpec.IGMP, ServiceSpec.IGMP);
          } else {
             if (!multicast) {
                config.setMulticastProtocolMismatch(true);

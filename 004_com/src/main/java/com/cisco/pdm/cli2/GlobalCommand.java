@@ -61,7 +61,7 @@ public class GlobalCommand extends CommandTree {
     } else {
       if (endIp == null) endIp = startIp;
     }
-    iface.getNatConfig().getPoolsForNatId(natId)
+    iface.getNatConfig().getRuleByIndex(natId)
          .addPool(new GlobalPoolEntry(natId,
                                      startIp,
                                      endIp,

@@ -161,7 +161,7 @@ public class ConfigurationPanel extends CardPanel implements
     // initButtons fills the toolbar before it is installed.
     initButtons();
 
-    setToolbar(toolbar);
+    addTopPanel(toolbar);
 
     interfacesPanel = new InterfacesPanel();
 
@@ -658,7 +658,7 @@ public class ConfigurationPanel extends CardPanel implements
           // The cancel flag is set before applying, so applyChanges has to clear it to signal
           // success. The IDS and CSD panels skip both this step and the check after the apply.
           if (current != idsPanel && current != csdPanel)
-            AppContext.getActiveInstance().setCommandCanceled(true);
+            AppContext.getInstance().setCommandCanceled(true);
           applyPanelChanges();
           // Apply counts as failed when the cancel flag set just above is still set afterwards.
           // The exception drops into the catch, which cancels browsing and returns false so the
@@ -1300,6 +1300,6 @@ public class ConfigurationPanel extends CardPanel implements
   }
 
   public void selectInterfaces() {
-    setPanelState(INTERFACES, true);
+    navigateTo(INTERFACES, true);
   }
 }

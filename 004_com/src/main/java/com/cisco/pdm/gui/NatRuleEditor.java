@@ -449,7 +449,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
             // selected.
             Interface[] interfaces = device.copyInterfaces();
             for (int i = 0; i < interfaces.length; i++) {
-               if (interfaces[i].getNatConfig().findPool(poolId) != null) {
+               if (interfaces[i].getNatConfig().getRuleByIndex(poolId) != null) {
                   panel.addressPoolChoice.addItem(String.valueOf(poolId));
                }
 
@@ -1746,7 +1746,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          } catch (NumberFormatException nfe) {
          }
 
-         outboundPool = transInterface.getNatConfig().findPool(poolId);
+         outboundPool = transInterface.getNatConfig().getRuleByIndex(poolId);
       }
 
       int oldPoolId = orig.getTranslationPort(outbound);
@@ -1818,7 +1818,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       // address" leaves outboundPool null. When the old pool no longer exists, the rule's own NAT
       // object stands in as the old member list.
       if (editing && outboundPool != null) { // global pool
-         PoolGroup oldPool = transInterface.getNatConfig().findPool(oldPoolId);
+         PoolGroup oldPool = transInterface.getNatConfig().getRuleByIndex(oldPoolId);
          Vector oldMembers = new Vector();
 
          if (oldPool != null)
@@ -1915,7 +1915,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                         1, "Stop", "Proceed", null, null, null) == 1) {
                return false;
             }
-         } else if (parentPort > 0 && transInterface.getNatConfig().findPool(parentPort) != null) { // global pool rule
+         } else if (parentPort > 0 && transInterface.getNatConfig().getRuleByIndex(parentPort) != null) { // global pool rule
             if (FrameDialog
                   .showLevelMessageWithButtons(panel, "Overlaping/Redundant translation rule",
                         "This static port mapping translation rule is overlapping with a dynamic address translation rule for "
@@ -1949,7 +1949,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                !host.isEqualTo(rule.getNATObject())
                && !host.isSupersetOf(rule.getNATObject())
                && (poolId == 0 ||
-                   rule.getXlatedInterface().getNatConfig().findPool(poolId) != null)
+                   rule.getXlatedInterface().getNatConfig().getRuleByIndex(poolId) != null)
                && FrameDialog.showLevelMessageWithButtons(panel, "Overlaping/Redundant translation rule",
                      "This dynamic translation rule is overlapping with " +
                      "a static port redirection translation rule: "

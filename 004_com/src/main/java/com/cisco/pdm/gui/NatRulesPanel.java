@@ -450,7 +450,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
         Interface[] interfaces = ruleSet.copyInterfaces();
         for (int i = 0; i < interfaces.length; i++) {
             Interface o = interfaces[i];
-            PoolGroup pool = o.getNatConfig().getPoolGroup(poolId);
+            PoolGroup pool = o.getNatConfig().getRuleByIndex(poolId);
             if (pool != null && owner != null && owner.equals(o)) {
                 iface.append(pool.getOwner().getNameIf() + "\n");
                 addr.append(pool.toString() + "\n");

@@ -283,7 +283,7 @@ public class ObjectGroupEditor {
     */
    public void saveGroup(HostNetworkGroupDialog dlg, NodePanel nodePanel)
    {
-      String name = editedGroup.getName();
+      String name = editedGroup.getObjectName2();
       Interface iface = editedGroup.getTree();
       Vector newMembers = editedGroup.getMembers();
       FirewallConfig device = AppContext.getDevice();
@@ -648,7 +648,7 @@ public class ObjectGroupEditor {
               Vector newNodeVect = new Vector();
               Vector parentExpand = new Vector();
               Vector newRuleNodeVec = new Vector();
-              nodePanel.tree.remove(group.getName());
+              nodePanel.tree.remove(group.getObjectName2());
               nodePanel.addNodeEntries( group, newNodeVect, parentExpand, newRuleNodeVec);
               nodePanel.tree.setSuspended(true);
               nodePanel.tree.updateEntries(newNodeVect, parentExpand, newRuleNodeVec, null);
@@ -675,7 +675,7 @@ public class ObjectGroupEditor {
       // Without a prompt the group is deleted unconditionally. With a prompt it is deleted only
       // after confirmation.
       if ( !prompt || (prompt && FeatureFlags.confirmObjectDeletion(19,
-        selectedGroup.getName(), "Network Group", 1))) {
+        selectedGroup.getObjectName2(), "Network Group", 1))) {
             FirewallConfig device = AppContext.getDevice();
             Vector rules = FirewallUtils.collectRulesForObject(device, selectedGroup);
             Vector otherGroups = FirewallUtils.collectObjectsExcept(device, selectedGroup);
@@ -712,7 +712,7 @@ public class ObjectGroupEditor {
             selectedGroup.getTree().removeChild(selectedGroup);
 
              // update the tree
-            nodePanel.tree.remove(selectedGroup.getName() );
+            nodePanel.tree.remove(selectedGroup.getObjectName2() );
             Object currentNode = null;
             nodePanel.button.setEnabled( true );
         }
@@ -730,8 +730,8 @@ public class ObjectGroupEditor {
       Rule rule;
       Object srcObj;
       IpAddress address, common = null;
-      ServiceMatcher matcher = new ServiceMatcher(groupToCheck.getName(),
-                                                  otherGroup.getName());
+      ServiceMatcher matcher = new ServiceMatcher(groupToCheck.getObjectName2(),
+                                                  otherGroup.getObjectName2());
       int i, iEnd = objectRules.size();
       int ruleType;
       for (i = 0; i < iEnd; i++) {

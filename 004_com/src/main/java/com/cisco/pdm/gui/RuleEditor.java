@@ -1985,13 +1985,13 @@ public class RuleEditor implements Labelled
 			switch (svc.getProtocol())
 			{
 				case 5:
-					srcSvc = ServiceSpec.ANY_TCP;
+					srcSvc = ServiceSpec.TCP_ANY;
 					break;
 				case 6: //TCP
-					srcSvc = ServiceSpec.ANY_TCP;
+					srcSvc = ServiceSpec.TCP_ANY;
 					break;
 				case 17: //UDP
-					srcSvc = ServiceSpec.ANY_UDP;
+					srcSvc = ServiceSpec.UDP_ANY;
 					break;
 				default: //everything else
 					srcSvc = svc;

@@ -1423,13 +1423,13 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       for (i = 0; i < activeInterfaces[n].childObjects.size(); i++)
       {
-        keys.add(((NetworkObjectGroup) activeInterfaces[n].childObjects.elementAt(i)).getGroupName());
+        keys.add(((NetworkObjectGroup) activeInterfaces[n].childObjects.elementAt(i)).getObjectName2());
       }
     }
     v = natRuleSet.getRules();
     for (i = 0; i < v.size(); i++)
     {
-      keys.add(((NetworkObjectGroup) v.elementAt(i)).getGroupName());
+      keys.add(((NetworkObjectGroup) v.elementAt(i)).getObjectName2());
     }
     return keys;
   }
@@ -1849,7 +1849,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
           resultInterface = owner;
         }
       }
-      if (multicast && !result.isZero())
+      if (multicast && !result.isAllZeros())
       {
         return resultInterface.addRoute(srcRule);
       }
@@ -2177,7 +2177,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     }
     // Last resort for multicast: create the route on the interface whose closest route had the
     // longest non-zero mask.
-    if (multicast && best != null && !best.isZero())
+    if (multicast && best != null && !best.isAllZeros())
     {
       lookupResult = 1;
       return bestIface.addRoute(srcRule);

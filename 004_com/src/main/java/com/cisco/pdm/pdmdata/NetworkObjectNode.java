@@ -675,7 +675,7 @@ public class NetworkObjectNode extends ValidatorBase
 	// Blocked when an access rule matches. It is also blocked when the effective port is 0, or is
 	// positive and has a NAT rule on the target interface; the port kind follows relative
 	// security. An effective port of -1 is not blocked.
-	return fe2 == 0 || fe2 > 0 && newIf.getNatConfig().getNatRuleAt(fe2) != null;
+	return fe2 == 0 || fe2 > 0 && newIf.getNatConfig().getRuleByIndex(fe2) != null;
     }
 
     /**
@@ -720,7 +720,7 @@ public class NetworkObjectNode extends ValidatorBase
 	    // port with no NAT rule on the target interface. A port of 0, or a positive port that has
 	    // a NAT rule there, yields null.
 	    int port = getEffectivePort(false);
-	    if ( port != 0 && (port <= 0 || iface.getNatConfig().getNatRuleAt(port) == null ) )
+	    if ( port != 0 && (port <= 0 || iface.getNatConfig().getRuleByIndex(port) == null ) )
 		return address;
 	    return null;
 	} else
@@ -773,7 +773,7 @@ public class NetworkObjectNode extends ValidatorBase
 	    int port = getEffectivePort(false);
 	    // Even when the address would pass untranslated, a matching access rule on the owner's
 	    // interface turns the result into null.
-	    if ( port != 0 && (port <= 0 || iface.getNatConfig().getNatRuleAt(port) == null ) ) {
+	    if ( port != 0 && (port <= 0 || iface.getNatConfig().getRuleByIndex(port) == null ) ) {
 		// See if there is a rule that says to block
 		if ( getOwner().getAccessRules().findMatchingEntry(getSourceAddress(), getRuleKey(), newRule.getSourceAddress(), newRule.getRuleKey(), protocol, priority, status ) != null )
 		    return null;
@@ -1746,8 +1746,8 @@ public class NetworkObjectNode extends ValidatorBase
 	// Both effective ports must let traffic pass untranslated before interface relations are
 	// examined; otherwise the result is 768. Passing means -1, or a positive port with no NAT rule
 	// on the trial's interface.
-	if ( port1 != 0 && ( port1 <= 0 || trialIf.getNatConfig().getNatRuleAt(port1) == null ) ) {
-		if ( port2 != 0 && ( port2 <= 0 || trialIf.getNatConfig().getNatRuleAt(port2) == null ) ) {
+	if ( port1 != 0 && ( port1 <= 0 || trialIf.getNatConfig().getRuleByIndex(port1) == null ) ) {
+		if ( port2 != 0 && ( port2 <= 0 || trialIf.getNatConfig().getRuleByIndex(port2) == null ) ) {
 			if ( owner.equals(trialIf) )
 				return 1;
 			if ( owner.isSameSecurityLevel(trialIf) ) {
@@ -1801,20 +1801,20 @@ public class NetworkObjectNode extends ValidatorBase
         // node's side, and 0 if none hold.
         if ( trial.getEffectivePort(true) != 0 && trial.getEffectivePort(false) != 0 ) {
 	    if ( trial.getEffectivePort(true) >= 0 ) {
-		if ( owner.getNatConfig().getNatRuleAt(trial.getEffectivePort(true)) == null )
+		if ( owner.getNatConfig().getRuleByIndex(trial.getEffectivePort(true)) == null )
 		    return 1;
 		return -3;
 	    }
-	    if ( trial.getEffectivePort(false) >= 0 && owner.getNatConfig().getNatRuleAt(trial.getEffectivePort(false)) == null )
+	    if ( trial.getEffectivePort(false) >= 0 && owner.getNatConfig().getRuleByIndex(trial.getEffectivePort(false)) == null )
 		return 1;
 	    if ( trialIf.getAccessRules() != null && trialIf.getAccessRules().findMatchingEntry(trial.getSourceAddress(), trial.getRuleKey(), getSourceAddress(), getRuleKey(), tProtocol, tPort, protocol) == null && trialIf.getAccessRules().getRules().size() > 0 )
 		return 1;
 	    if ( trial.resolveAddressFor( this, tProtocol, tPort, protocol ) == null && trial.hasRulesOnInterfaces() )
 		return 1;
 	    // compare the relationship in the other direction
-	    if ( getEffectivePort(true) >= 0 && trialIf.getNatConfig().getNatRuleAt(trial.getEffectivePort(true)) == null )
+	    if ( getEffectivePort(true) >= 0 && trialIf.getNatConfig().getRuleByIndex(trial.getEffectivePort(true)) == null )
 		return 2;
-	    if ( getEffectivePort(false) >= 0 && owner.getNatConfig().getNatRuleAt(trial.getEffectivePort(false)) == null )
+	    if ( getEffectivePort(false) >= 0 && owner.getNatConfig().getRuleByIndex(trial.getEffectivePort(false)) == null )
 		return 2;
 	    if ( owner.getAccessRules() != null && owner.getAccessRules().findMatchingEntry( getSourceAddress(), getRuleKey(), trial.getSourceAddress(), trial.getRuleKey(), tProtocol, tPort, protocol ) == null && owner.getAccessRules().getRules().size() > 0 )
 		return 2;

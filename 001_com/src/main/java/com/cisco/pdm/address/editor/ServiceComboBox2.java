@@ -14,7 +14,7 @@ import com.cisco.pdm.pdmdata.acl.TcpUdpServiceObject;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.hint.completion.MetricHintPopup;
-import com.cisco.pdm.policyview.ObjectListCellRenderer2;
+import com.cisco.pdm.policyview.ServiceListCellRenderer;
 import com.cisco.pdm.policyview.ServiceCellRenderer;
 import com.jidesoft.combobox.AbstractComboBox;
 
@@ -111,13 +111,13 @@ public class ServiceComboBox2 extends AbstractComboBox.ComboBoxTextField {
             StringBuffer buf = new StringBuffer();
             for (int i = 0; i < services.length; i++) {
                 if (i > 0) buf.append(", ");
-                buf.append(ObjectListCellRenderer2.getFullLabel(services[i]));
+                buf.append(ServiceListCellRenderer.getFullLabel(services[i]));
             }
             return buf.toString();
         } else if (portMode) {
             return ServiceCellRenderer.getDetailLabel(service, false);
         } else {
-            return ObjectListCellRenderer2.getFullLabel(service);
+            return ServiceListCellRenderer.getFullLabel(service);
         }
     }
 

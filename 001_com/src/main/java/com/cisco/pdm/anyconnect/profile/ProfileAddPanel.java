@@ -2,7 +2,7 @@ package com.cisco.pdm.anyconnect.profile;
 
 import com.cisco.pdm.pdmdata.webvpn.SvcProfilesUtil;
 import com.cisco.pdm.ui.FlashUploadPanel;
-import com.cisco.pdm.ui.ImageUploader;
+import com.cisco.pdm.ui.UploadDialog;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FlashFileBrowser;
@@ -46,7 +46,7 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
     private ManagerApplet context = null;
 
     private FlashUploadPanel uploadModel;
-    private ImageUploader    uploadDialog;
+    private UploadDialog    uploadDialog;
 
     AnyConnectProfileController usageMapper;
     String profileText = null;
@@ -282,7 +282,7 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
         // The dialog and its model are created on first use and reused on later uploads.
         if( uploadDialog == null ) {
             uploadModel  = new FlashUploadPanel();
-            uploadDialog = new ImageUploader(this.uploadModel, this.context);
+            uploadDialog = new UploadDialog(this.uploadModel, this.context);
         }
         FrameDialog.showDialog( this, "Upload Profile", true,  // modal
 	    uploadModel, "Upload File", "Close", "Help", uploadDialog, "upload_svc_profile" );

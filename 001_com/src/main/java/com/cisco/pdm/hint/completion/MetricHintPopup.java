@@ -2,7 +2,7 @@ package com.cisco.pdm.hint.completion;
 
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.acl.PortMatch;
-import com.cisco.pdm.policyview.ObjectListCellRenderer2;
+import com.cisco.pdm.policyview.ServiceListCellRenderer;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.AbstractWordHints;
 
@@ -39,7 +39,7 @@ public class MetricHintPopup extends AbstractWordHints
     protected JList createList()
     {
         JList result = super.createList();
-        result.setCellRenderer( ObjectListCellRenderer2.getInstance() );
+        result.setCellRenderer( ServiceListCellRenderer.getInstance() );
         return result;
     }
 
@@ -88,7 +88,7 @@ public class MetricHintPopup extends AbstractWordHints
             }
             else
             {
-                selection = ObjectListCellRenderer2.getFullLabel( ns );
+                selection = ServiceListCellRenderer.getFullLabel( ns );
             }
             super.acceptHint( selection );
         }

@@ -5,7 +5,6 @@ import com.cisco.pdm.cli2.CommandCallback;
 import com.cisco.pdm.cli2.CommandNode;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.vpn.tunnelgroup.GeneralAttributes;
 import com.cisco.pdm.pdmdata.vpn2.IpsecTunnelGroup;
 import com.cisco.pdm.pdmdata.vpn2.PppAttributes;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
@@ -75,8 +74,8 @@ public class TunnelGroupConfig extends StateMachine {
      * Returns whatever handleCommand last stored for the general mode. The cast throws
      * ClassCastException if the node holds another type.
      */
-    GeneralAttributes getGeneralAttributes() {
-        return (GeneralAttributes) generalAttributes.getValue();
+    com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig getGeneralAttributes() {
+        return (com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig) generalAttributes.getValue();
     }
 
     void putIpsecAttribute(String attributeName, CommandCallback attributeStateMachine) {

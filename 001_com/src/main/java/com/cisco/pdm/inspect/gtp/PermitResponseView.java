@@ -1,8 +1,8 @@
 package com.cisco.pdm.inspect.gtp;
 
-import com.cisco.pdm.ui.db.OptionPanel;
+import com.cisco.ui.widgets.DMChoice;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.ui.swing.forms.FormRowSpecs;
+import com.cisco.ui.forms.FormSpecs;
 import com.cisco.dnd.EnhancedTable;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 
@@ -23,12 +23,12 @@ public class PermitResponseView extends JPanel {
 
     public JCheckBox permitErrorsBox = new JCheckBox("Permit errors");
     
-    public OptionPanel toGroup = new OptionPanel();
+    public DMChoice toGroup = new DMChoice();
     
     public JButton addButton = new JButton("Add >>");
     public JButton deleteButton = new JButton("Delete");
     
-    public OptionPanel fromGroup = new OptionPanel();
+    public DMChoice fromGroup = new DMChoice();
     
     public EnhancedTable table = new EnhancedTable();
     JScrollPane tableScroll = new JScrollPane(table);
@@ -87,7 +87,7 @@ public class PermitResponseView extends JPanel {
         ExtendedFormBuilder formBuilder = new ExtendedFormBuilder("pref, urgap, pref, urgap, default:grow", this, true);
         formBuilder.appendSeparator("Permit Response");
         formBuilder.append(comp2.getPanel(), bbsb.getPanel(), tableScroll);
-        formBuilder.setCurrentRowSpec(FormRowSpecs.growPrefRow);
+        formBuilder.setCurrentRowSpec(FormSpecs.growPrefRow);
         formBuilder.appendSeparator("Permit Errors");
         formBuilder.appendLineWithSpan(permitErrorsBox, 3);
     }

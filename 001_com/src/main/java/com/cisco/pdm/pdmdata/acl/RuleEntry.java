@@ -1134,7 +1134,7 @@ public final class RuleEntry extends NatRule2 {
 			if((originalSource.getAddressFamily() & translatedSource.getAddressFamily()) == 0) {
 				String message = (originalSource.getAddressFamily() & 0x200) != 0
 						? "Source NAT46 requires an explicit destination NAT64" : "Source NAT64 requires an explicit destination NAT46";
-				return new ValidationResult2(true, ValidationResult.ErrorField.REAL, message);
+				return new ValidationResult2(true, NatError.ErrorField.REAL, message);
 			}
 			originalDestination = defaultAddressFor(originalSource);
 		}
@@ -1142,11 +1142,11 @@ public final class RuleEntry extends NatRule2 {
 			translatedDestination = defaultAddressFor(translatedSource);
 		
 		if((originalSource.getAddressFamily() & originalDestination.getAddressFamily()) == 0)
-			return new ValidationResult2(true, ValidationResult.ErrorField.REAL, "Original source and original destination must have the same IP version");
+			return new ValidationResult2(true, NatError.ErrorField.REAL, "Original source and original destination must have the same IP version");
 		if((translatedSource.getAddressFamily() & translatedDestination.getAddressFamily()) == 0)
-			return new ValidationResult2(true, ValidationResult.ErrorField.MAPPED, "Translated source and translated destination must have the same IP version");
+			return new ValidationResult2(true, NatError.ErrorField.MAPPED, "Translated source and translated destination must have the same IP version");
 		
-		ValidationResult result = validateAddressMapping(mode, originalSource, translatedSource, netToNet);
+		NatError result = validateAddressMapping(mode, originalSource, translatedSource, netToNet);
 		if(result != null)
 			return new ValidationResult2(false, result);
 		// The destination pair is checked as a static mapping, with translated and original
@@ -1179,7 +1179,7 @@ public final class RuleEntry extends NatRule2 {
 	 * A validation result with a fatal flag. validateAddressTypes sets the flag for family and
 	 * destination errors, and clears it for source mapping errors.
 	 */
-	public static final class ValidationResult2 extends ValidationResult {
+	public static final class ValidationResult2 extends NatError {
 		private final boolean fatal;
 		
 		public ValidationResult2(boolean fatal, ErrorField field, String message) {
@@ -1187,7 +1187,7 @@ public final class RuleEntry extends NatRule2 {
 			this.fatal = fatal;
 		}
 		
-		public ValidationResult2(boolean fatal, ValidationResult result) {
+		public ValidationResult2(boolean fatal, NatError result) {
 			super(result);
 			this.fatal = fatal;
 		}

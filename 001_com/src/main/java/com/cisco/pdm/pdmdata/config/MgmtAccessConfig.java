@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.ContextManager;
+import com.cisco.pdm.pdmdata.NameIndexedList;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.HttpRedirection;
@@ -219,7 +219,7 @@ public class MgmtAccessConfig extends ConfigObject {
         HashSet<String> result = new HashSet<>();
         final Firewall currentFirewallConfig = MainFrameController.currentDevice();
         final KeyedCollection certificates = currentFirewallConfig.getExtraSettings().getHttpAuthCertificates();
-        final ContextManager contextManager = currentFirewallConfig.getHttpRedirectSettings().getRedirections();
+        final NameIndexedList contextManager = currentFirewallConfig.getHttpRedirectSettings().getRedirections();
         Set<String> httpInterfaces = collectHttpInterfaceNames();
         for (String ifname: httpInterfaces) {
             HttpRedirection configRedirection = contextManager.get(ifname);
@@ -241,7 +241,7 @@ public class MgmtAccessConfig extends ConfigObject {
     public static void applyEnabledInterfaceNames(HashSet<String> enabledInterfaces) {
         final Firewall currentFirewallConfig = MainFrameController.currentDevice();
         final KeyedCollection certificates = currentFirewallConfig.getExtraSettings().getHttpAuthCertificates();
-        final ContextManager contextManager = currentFirewallConfig.getHttpRedirectSettings().getRedirections();
+        final NameIndexedList contextManager = currentFirewallConfig.getHttpRedirectSettings().getRedirections();
         // Must be read before either loop, since both loops change the certificates and
         // redirections this lookup depends on.
         Set<String> currentInterfaces = loadEnabledInterfaceNames();
@@ -259,7 +259,7 @@ public class MgmtAccessConfig extends ConfigObject {
                 } else {
                     if (configRedirection == null) {
                         configRedirection = new HttpRedirection(ifname);
-                        contextManager.add(configRedirection);
+                        contextManager.addEntry(configRedirection);
                     }
                     // In writeTo this runs after the server port is set, so when config is the
                     // current device the redirection takes the new port.

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.crypto;
 
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.ContextManager;
+import com.cisco.pdm.pdmdata.NameIndexedList;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.crypto.accesspolicy.SecurityPolicy;
 import com.cisco.pdm.pdmdata.acl.CryptoMapList2;
@@ -118,7 +118,7 @@ public class VpnSystemOption extends ModelList<ConfigObject> implements AsdmCons
         this.securityAssociation = addMember(cryptoMapList);
         this.securityPolicyDefaults = addMember(new SecurityPolicy(this));
         this.webvpnSettings = addMember(new DapConfig(this));
-        this.contextManager = addMember(new ContextManager());
+        this.contextManager = addMember(new NameIndexedList());
         this.musConfig = addMember(new MusConfig());
         this.anyconnectLimit = addMember(new IntRangeValue("vpn-sessiondb max-anyconnect-premium-or-essentials-limit", 0, 0, 1));
         this.otherVpnLimit = addMember(new IntRangeValue("vpn-sessiondb max-other-vpn-limit", 0, 1, 250));
@@ -349,8 +349,8 @@ public class VpnSystemOption extends ModelList<ConfigObject> implements AsdmCons
         return (VpnAddressAssignConfig) get(this.encryptionCount);
     }
 
-    public ContextManager getContextManager() {
-        return (ContextManager) get(this.contextManager);
+    public NameIndexedList getContextManager() {
+        return (NameIndexedList) get(this.contextManager);
     }
 
     public LoadBalancingConfig getSecurityPolicyDefaults() {

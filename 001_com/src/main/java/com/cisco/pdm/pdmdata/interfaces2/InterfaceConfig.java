@@ -9,12 +9,12 @@ import com.cisco.pdm.pdmdata.ConfigBlock;
 import com.cisco.pdm.pdmdata.KeyEntry;
 import com.cisco.pdm.pdmdata.MacAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
-import com.cisco.pdm.pdmdata.QoSConfig;
+import com.cisco.pdm.pdmdata.PartitionSizes;
 import com.cisco.pdm.pdmdata.RuleSetConfig;
 import com.cisco.pdm.pdmdata.TrackConfig;
 import com.cisco.pdm.pdmdata.VpdnGroup;
 import com.cisco.pdm.pdmdata.VpdnUsername;
-import com.cisco.pdm.pdmdata.VpnConfig;
+import com.cisco.pdm.pdmdata.PartitionIndex;
 import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
 import com.cisco.pdm.pdmdata.InterfaceBase;
@@ -452,7 +452,7 @@ public class InterfaceConfig extends FirewallInterface {
     // An unchanged track id is not treated as a duplicate of itself, so editing an interface can
     // keep its own id.
     if (tackId != cloneTrackId) {
-      VpnConfig vpnConfig = config.getVpnConfig2();
+      PartitionIndex vpnConfig = config.getVpnConfig2();
       if ((null != vpnConfig) && (null != vpnConfig.getEntryByKey(Integer.toString(tackId)))) {
         errors.addErrorEntry("Error", "DUP-TRACK-ID ", "trackId", "A Track object with this id already exists, Use a different ID.");
         return false;
@@ -472,7 +472,7 @@ public class InterfaceConfig extends FirewallInterface {
 
     // Same self-exclusion for the SLA id, using the SLA id the clone's track is mapped to.
     if (iSla != cloneSlaId) {
-      QoSConfig gosConfig = config.getQosConfig();
+      PartitionSizes gosConfig = config.getQosConfig();
       if ((null != gosConfig) && (null != gosConfig.getById(Long.toString(iSla)))) {
         errors.addErrorEntry("Error", "DUP-SLA-ID", "slaId", "A SLA Monitor object with this id already exists, Use a different ID.");
         return false;
@@ -807,33 +807,33 @@ public class InterfaceConfig extends FirewallInterface {
 
     // The interval is normalised to milliseconds, while the lifetime is always in seconds. For
     // example, 200 sec gives 200000 ms, which a lifetime of 200 or more satisfies.
-    int miliRAInterval = ipv6Config.intervalInMsec == true ? ipv6Config.routerAdvertIntervalValue : ipv6Config.routerAdvertIntervalValue * 1000;
+    int miliRAInterval = ipv6Config.routerAdvertIntervalMsec == true ? ipv6Config.routerAdvertInterval : ipv6Config.routerAdvertInterval * 1000;
 
-    String unit = ipv6Config.intervalInMsec == true ? "msec" : "sec";
+    String unit = ipv6Config.routerAdvertIntervalMsec == true ? "msec" : "sec";
 
-    if (ipv6Config.routerAdvertLifetimeValue * 1000 < miliRAInterval) {
-      errors.addErrorEntry("Error", "IPV6-RA-INTERVAL-AND-LIFETIME-NOT-VALID", "ipv6Info/routerAdvertInterval", "IPv6 router advertisement interval must not exceed router lifetime: " + ipv6Config.routerAdvertIntervalValue + '(' + unit + ") and " + ipv6Config.routerAdvertLifetimeValue + "(sec).");
+    if (ipv6Config.routerAdvertLifetime * 1000 < miliRAInterval) {
+      errors.addErrorEntry("Error", "IPV6-RA-INTERVAL-AND-LIFETIME-NOT-VALID", "ipv6Info/routerAdvertInterval", "IPv6 router advertisement interval must not exceed router lifetime: " + ipv6Config.routerAdvertInterval + '(' + unit + ") and " + ipv6Config.routerAdvertLifetime + "(sec).");
 
       return false;
     }
-    if ((ipv6Config.dadAttemptsValue < 0) || (ipv6Config.dadAttemptsValue > 600)) {
-      errors.addErrorEntry("Error", "IPV6-INTERFACE-INVALID-NUMBER-SOLICIT-MESSAGES", "ipv6Info/dadAttempts", "Invalid IPv6 number of solicit messages: " + ipv6Config.dadAttemptsValue + ' ' + unit + ". It must be from " + 0 + " to " + 600 + '.');
+    if ((ipv6Config.dadAttempts < 0) || (ipv6Config.dadAttempts > 600)) {
+      errors.addErrorEntry("Error", "IPV6-INTERFACE-INVALID-NUMBER-SOLICIT-MESSAGES", "ipv6Info/dadAttempts", "Invalid IPv6 number of solicit messages: " + ipv6Config.dadAttempts + ' ' + unit + ". It must be from " + 0 + " to " + 600 + '.');
 
       return false;
     }if ((miliRAInterval < 3000) || (miliRAInterval > 1800000)) {
-      errors.addErrorEntry("Error", "IPV6-INTERFACE-INVALID-ROUTER-ADVERT-INTERVAL", "ipv6Info/routerAdvertInterval", ipv6Config.intervalInMsec == true ? new StringBuilder().append("Invalid IPv6 router advert interval: ").append(ipv6Config.routerAdvertIntervalValue).append('(').append(unit).append("). It must be from ").append(500).append("(msec) to ").append(1800000).append("(msec).").toString() : new StringBuilder().append("Invalid IPv6 router advert interval: ").append(ipv6Config.routerAdvertIntervalValue).append('(').append(unit).append("). It must be from ").append(3).append("(sec) to ").append(1800).append("(sec).").toString());
+      errors.addErrorEntry("Error", "IPV6-INTERFACE-INVALID-ROUTER-ADVERT-INTERVAL", "ipv6Info/routerAdvertInterval", ipv6Config.routerAdvertIntervalMsec == true ? new StringBuilder().append("Invalid IPv6 router advert interval: ").append(ipv6Config.routerAdvertInterval).append('(').append(unit).append("). It must be from ").append(500).append("(msec) to ").append(1800000).append("(msec).").toString() : new StringBuilder().append("Invalid IPv6 router advert interval: ").append(ipv6Config.routerAdvertInterval).append('(').append(unit).append("). It must be from ").append(3).append("(sec) to ").append(1800).append("(sec).").toString());
 
       return false;
-    }if ((ipv6Config.routerAdvertLifetimeValue < 0) || (ipv6Config.routerAdvertLifetimeValue > 9000)) {
-      errors.addErrorEntry("Error", "IPV6-INTERFACE-INVALID-ROUTER-ADVERT-LIFETIME", "ipv6Info/routerAdvertLifetime", "Invalid IPv6 router advert lifetime: " + ipv6Config.routerAdvertLifetimeValue + ". It must be from " + 0 + "(sec) to " + 9000 + "(sec).");
+    }if ((ipv6Config.routerAdvertLifetime < 0) || (ipv6Config.routerAdvertLifetime > 9000)) {
+      errors.addErrorEntry("Error", "IPV6-INTERFACE-INVALID-ROUTER-ADVERT-LIFETIME", "ipv6Info/routerAdvertLifetime", "Invalid IPv6 router advert lifetime: " + ipv6Config.routerAdvertLifetime + ". It must be from " + 0 + "(sec) to " + 9000 + "(sec).");
 
       return false;
     }if ((ipv6Config.reachableTime < 0) || (ipv6Config.reachableTime > 3600000)) {
       errors.addErrorEntry("Error", "IPV6-INTERFACE-INVALID-REACHABLE-TIME", "ipv6Info/reachableTime", "Invalid IPv6 reachable time: " + ipv6Config.reachableTime + ". It must be from " + 0 + "(msec) to " + 3600000 + "(msec).");
 
       return false;
-    }if ((ipv6Config.nsIntervalValue < 1000) || (ipv6Config.nsIntervalValue > 3600000)) {
-      errors.addErrorEntry("Error", "IPV6-INTERFACE-INVALID-NEIGHBOR-SOLICIT-INTERVAL", "ipv6Info/nsInterval", "Invalid IPv6 neighbor solicit interval: " + ipv6Config.nsIntervalValue + ". It must be from " + 1000 + "(msec) to " + 3600000 + "(msec).");
+    }if ((ipv6Config.nsInterval < 1000) || (ipv6Config.nsInterval > 3600000)) {
+      errors.addErrorEntry("Error", "IPV6-INTERFACE-INVALID-NEIGHBOR-SOLICIT-INTERVAL", "ipv6Info/nsInterval", "Invalid IPv6 neighbor solicit interval: " + ipv6Config.nsInterval + ". It must be from " + 1000 + "(msec) to " + 3600000 + "(msec).");
 
       return false;
     }
@@ -982,7 +982,7 @@ public class InterfaceConfig extends FirewallInterface {
     Firewall config = getFirewall();
     FirewallInterface originalFw = config.findInterface(tempClone.getDisplayName());
 
-    VpnConfig trackLinks = config.getVpnConfig2();
+    PartitionIndex trackLinks = config.getVpnConfig2();
 
     TrackConfig tracker = originalFw.getEaw();
     TrackConfig tempTracker = tempClone.getPppoeClientConfig().getPppoeClient();
@@ -1022,7 +1022,7 @@ public class InterfaceConfig extends FirewallInterface {
 
   public void applyTrackChange(ConfigBlock oTrack, ConfigBlock nTrack, FirewallInterface originalFw,String operation)
   {
-    VpnConfig config = MainFrameController.currentDevice().getVpnConfig2();
+    PartitionIndex config = MainFrameController.currentDevice().getVpnConfig2();
     // The old partition goes when tracking is switched off or when the new track becomes pending.
     if (((oTrack.isEnabled()) && (!nTrack.isEnabled())) || ((!oTrack.isPending()) && (nTrack.isPending())))
       config.deletePartition(oTrack.getTrackId());

@@ -675,4 +675,7 @@ public class KeyedCollection<T extends ConfigObject>
             throw new NoSuchElementException("DMHashCollection Enumerator");
         }
     }
+
+    // The name other callers use for getObjects (the live view of the entries).
+    public Collection<T> values() { return getObjects(); }
 }

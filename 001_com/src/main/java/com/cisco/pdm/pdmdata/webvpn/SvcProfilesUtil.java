@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyList;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.CliCommand;
+import com.cisco.pdm.ui.FilePicker;
 import com.cisco.pdm.ui.DeviceView;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.anyconnect.profile.AsdmSchemaHelper;
@@ -325,9 +325,9 @@ public class SvcProfilesUtil {
 		String result = "";
 		
 		try{
-			CliCommand command = new CliCommand(cmd);
-			command.execute();
-			result = command.getOutput();
+			FilePicker command = new FilePicker(cmd);
+			command.pickFile();
+			result = command.getSelectedFile();
 			// An empty output, output starting with "No", or output containing "%Error" all give
 			// null. An exception gives "". Callers that test only for null treat the exception
 			// case as empty output.
@@ -351,9 +351,9 @@ public class SvcProfilesUtil {
 		String result = "";
 		
 		try{
-			CliCommand command = new CliCommand(commands);
-			command.execute();
-			result = command.getOutput();
+			FilePicker command = new FilePicker(commands);
+			command.pickFile();
+			result = command.getSelectedFile();
 			MainFrameController.currentDevice().setIncludeItemEnabled(isIncludeItemEnabled);
 		}
 		catch(Exception ex){
@@ -620,9 +620,9 @@ public class SvcProfilesUtil {
 		// A positive limit is added to the listed path as one more segment.
 		if(limit > 0)  command+= "/"+limit;
 		
-		CliCommand dirCommand = new CliCommand(command);
-		dirCommand.execute();
-		String result = dirCommand.getOutput();
+		FilePicker dirCommand = new FilePicker(command);
+		dirCommand.pickFile();
+		String result = dirCommand.getSelectedFile();
 		
 		if(result==null || result.length()==0){
 			return;
@@ -708,11 +708,11 @@ public class SvcProfilesUtil {
 		// entry.
 		if( manifestCache.isEmpty() ){
 			for(int i=0; i < sourceIdVector.size(); i++) {
-				CliCommand list = null;
+				FilePicker list = null;
 				String path = "cache:/stc/"+sourceIdVector.get(i);
-				list= new CliCommand("more cache:/stc/"+sourceIdVector.get(i)+"/VPNManifest.xml");
-				list.execute();
-				String vpnManifestFile = list.getOutput();
+				list= new FilePicker("more cache:/stc/"+sourceIdVector.get(i)+"/VPNManifest.xml");
+				list.pickFile();
+				String vpnManifestFile = list.getSelectedFile();
 				if(vpnManifestFile==null || vpnManifestFile.length()==0){
 					continue;
 				}
@@ -984,7 +984,7 @@ public class SvcProfilesUtil {
 		return (result);
 	}
 	
-	static CliCommand pendingDirCommand =  null;
+	static FilePicker pendingDirCommand =  null;
 	
 	/**
 	 * Method lists the AnyConnect package ids cached under cache:/stc/
@@ -1008,14 +1008,14 @@ public class SvcProfilesUtil {
 		// returns with the vector left empty.
 		if( pendingDirCommand != null) return;
 		
-		pendingDirCommand = new CliCommand("dir cache:/stc/"+subfolderName);
+		pendingDirCommand = new FilePicker("dir cache:/stc/"+subfolderName);
 		
 		String result = null;
 		
 		try{
-		pendingDirCommand.execute();
+		pendingDirCommand.pickFile();
 		
-		result = pendingDirCommand.getOutput();		
+		result = pendingDirCommand.getSelectedFile();		
 		pendingDirCommand = null;
 		
 		}catch(Throwable t){
@@ -1075,9 +1075,9 @@ public class SvcProfilesUtil {
 		
 		String pathName = "cache:/stc/" +version+"/binaries/"+pluginBinaryName;
 		
-		CliCommand list = new CliCommand("dir "+pathName);
-		list.execute();
-		String result = list.getOutput();
+		FilePicker list = new FilePicker("dir "+pathName);
+		list.pickFile();
+		String result = list.getSelectedFile();
 		
 		if(result==null || result.length()==0){		
 			return false;

@@ -3,7 +3,7 @@ package com.cisco.pdm.policy.ui;
 import com.cisco.pdm.ui.db.DbAdapter;
 import com.cisco.swing.field.NumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.ui.swing.forms.FormRowSpecs;
+import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.widgets.CollapsibleSection2;
 import com.cisco.dnd.EnhancedTable;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
@@ -101,7 +101,7 @@ public class CtlClientPanel extends JPanel {
 		// the middle one stays at its preferred width.
 		ExtendedFormBuilder tablePanelBuilder = new ExtendedFormBuilder("pref:grow,rgap,pref,rgap,pref:grow", clientPanel, false);
 		tablePanelBuilder.append(panelBuilder.getPanel(), buttonBuilder.getPanel(), clientTableScroll);
-		tablePanelBuilder.setCurrentRowSpec(FormRowSpecs.prefRow);
+		tablePanelBuilder.setCurrentRowSpec(FormSpecs.prefRow);
 		
 		builder.appendLineWithSpan(tablePanelBuilder.getPanel(), 6);
 	    

@@ -644,6 +644,11 @@ public class FlashFileBrowser extends JPanel
 	{
 		validator=s;
 	}
+
+	public void setTipSource(TipSource s)
+	{
+		setValidator(s);
+	}
 	
 	
 	/**

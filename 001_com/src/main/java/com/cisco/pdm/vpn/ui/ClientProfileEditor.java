@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.webvpn.SvcProfileEntry;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.FlashUploadPanel;
 import com.cisco.pdm.ui.FormValidator;
-import com.cisco.pdm.ui.ImageUploader;
+import com.cisco.pdm.ui.UploadDialog;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.ui.widgets.StatusDialog;
@@ -53,7 +53,7 @@ public class ClientProfileEditor implements EditableItem, ReorderableItems, Acti
 
   private ProfilePackagePanel panel = new ProfilePackagePanel();
 
-  private ImageUploader uploadDialog;
+  private UploadDialog uploadDialog;
 
   private FlashUploadPanel uploadModel;
 
@@ -166,7 +166,7 @@ public class ClientProfileEditor implements EditableItem, ReorderableItems, Acti
     // Created on first use, then reused for every later upload.
     if (this.uploadDialog == null) {
       this.uploadModel = new FlashUploadPanel();
-      this.uploadDialog = new ImageUploader(this.uploadModel, this.context);
+      this.uploadDialog = new UploadDialog(this.uploadModel, this.context);
     }
     FrameDialog.showDialog(
         this.panel, "Upload Package", true, this.uploadModel, "Upload File", "Close", "Help", this.uploadDialog, "upload_svc_profile");

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-import com.cisco.pdm.ui.db.OptionPanel;
+import com.cisco.ui.widgets.DMChoice;
 import com.cisco.ui.widgets.TitledPanel;
 
 /**
@@ -26,7 +26,7 @@ public class ProxyBypassFormPanel extends JPanel
     {
         headerLabel = new JLabel();
         interfaceLabel = new JLabel();
-        interfaceSelector = new OptionPanel(false);
+        interfaceSelector = new DMChoice(false);
         protocolCombo = new JComboBox();
         urlLabel = new JLabel();
         schemeSeparatorLabel = new JLabel();
@@ -133,5 +133,5 @@ public class ProxyBypassFormPanel extends JPanel
     JTextField pathMaskField;
     JLabel headerLabel;
     JLabel interfaceLabel;
-    OptionPanel interfaceSelector;
+    DMChoice interfaceSelector;
 }

@@ -12,11 +12,17 @@ public abstract class WizardStep
     protected WizardStepCallback callback;
 
     /**
+     * The same callback, under the name subclasses read it by.
+     */
+    protected WizardStepCallback model;
+
+    /**
      * onEnter does nothing by default; onLeave and isValid must be supplied.
      */
     public WizardStep( WizardStepCallback callback )
     {
         this.callback = callback;
+        this.model = callback;
     }
 
     /**

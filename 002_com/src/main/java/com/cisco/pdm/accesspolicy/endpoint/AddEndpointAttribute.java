@@ -1,4 +1,5 @@
 package com.cisco.pdm.accesspolicy.endpoint;
+import com.cisco.pdm.aaa.ui.EndpointAttributePage;
 
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.filesystem.Log;

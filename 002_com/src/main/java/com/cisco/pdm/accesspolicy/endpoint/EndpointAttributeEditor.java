@@ -1,4 +1,5 @@
 package com.cisco.pdm.accesspolicy.endpoint;
+import com.cisco.pdm.aaa.ui.EndpointAttributePage;
 
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
@@ -13,6 +14,7 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.aaa.ui.EndpointTableModel;
 
 /**
  * Table panel for endpoint attributes. The constructor that is used fixes the table that is bound,
@@ -119,7 +121,7 @@ class EndpointAttributeEditor extends AbstractProfileTablePanel {
                     // defer checking for dap availability
                     // until we are sure the user is editing one of these categories
 
-                    if (!DapManager.getInstance(getContext()).hasEndpointSupport()) {
+                    if (!com.cisco.pdm.aaa.ui.DapSelectionManager.getInstance(getContext()).hasEndpointSupport()) {
                         if (MainFrameController.currentDevice().supportsFeature(309)) {
                             EndpointAttributePage.showHostScanDisabledMessage(endpointDefinition, EndpointAttributePage.toCategoryName(ea.getCategory()));
                         } else {

@@ -1,4 +1,5 @@
 package com.cisco.pdm.accesspolicy.endpoint;
+import com.cisco.pdm.aaa.ui.EndpointAttributePage;
 
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.aaa.ui.DapSelectionManager;
@@ -160,7 +161,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	private void loadBackupDap() {
 		
 		StringBuffer xmlFile;
-		String rootPath = MainFrameController.getMainWindow().getCurrentDevice().getConfig().getDapSettings().getBackupPath();
+		String rootPath = MainFrameController.getInstance2().getCurrentDevice().getConfig().getDapSettings().getBackupPath();
 		
 		if (checkBackupFile(rootPath) == null) {
 			System.out.println("No Backup DAP.xml Available");
@@ -236,7 +237,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		input[0] = new String("dir " + BackupPath);
 		String path = "NO ERROR";
 		try {
-			cesr = MainFrameController.getMainWindow().getCurrentDevice().getCommandChannel()
+			cesr = MainFrameController.getInstance2().getCurrentDevice().getCommandChannel()
 					.executeCommands(input);
 			String line = null;
 			while ((line = cesr.readLine()) != null) {
@@ -270,7 +271,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 		BackupPath = BackupPath.replaceFirst(":", "");
 		try {
 			
-			cesr = MainFrameController.getMainWindow().getCurrentDevice().getCommandChannel()
+			cesr = MainFrameController.getInstance2().getCurrentDevice().getCommandChannel()
 					.openFile(BackupPath);
 			while ((Line = cesr.readLine()) != null) {
 				fileString.append(Line + "\n");	

@@ -3,7 +3,7 @@ package com.cisco.pdm.accesspolicy.endpoint;
 /**
  * ABSENT is a third value, separate from DISABLED, not another name for it.
  */
-enum EndpointState {
+public enum EndpointState {
 	ENABLED,
 	DISABLED,
 	ABSENT

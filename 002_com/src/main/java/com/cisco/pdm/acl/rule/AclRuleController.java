@@ -29,6 +29,7 @@ import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import com.cisco.pdm.capture.CaptureParameters;
+import com.cisco.pdm.capture.TrafficSelectorPanel;
 
 /**
  * Binds a TrafficSelectorPanel to one CaptureParameters taken from TrafficSettings. The mode is

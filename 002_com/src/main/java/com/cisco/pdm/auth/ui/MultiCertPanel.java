@@ -14,7 +14,7 @@ import com.cisco.pdm.authentication.ui.AbstractComponentRowEditor;
  * Binds two radio buttons to the secondary certificate choice in the connection's general
  * attributes.
  */
-class MultiCertPanel extends AbstractComponentRowEditor {
+public class MultiCertPanel extends AbstractComponentRowEditor {
 
   protected JRadioButton firstCertRadio;
   protected JRadioButton secondCertRadio;

@@ -467,7 +467,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
         // Success needs both a sent command list and a successful last trustpoint command. The CA
         // certificate must also be present after the progress wait. Otherwise the failure message
         // is shown, unless the configuration was cancelled.
-        if (MainFrameController.getMainWindow().sendCommandsNoRefresh(commands, false)
+        if (MainFrameController.getInstance2().sendCommandsNoRefresh(commands, false)
                 && trustpoint.getLastCommandSucceeded()) {
             CertificateUtil.showProgress(trustpoint, "Please wait while the certificate list is updated...");
             if (trustpoint.containsCaCertificate()) {
@@ -482,7 +482,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
                 return true;
             }
         }
-        if (MainFrameController.getMainWindow().isConfigCancelled()) {
+        if (MainFrameController.getInstance2().isConfigCancelled()) {
             return false;
         }
         MessageDialogs.showMessage(form, "Certificate Installation", "Certificate install failed.", 2);
@@ -506,7 +506,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
     private String getDefaultSubjectCn() {
         // The system context takes the common name from the parent's context. Other contexts take
         // it from the device attributes.
-        if (MainFrameController.getMainWindow().isSystemContext()) {
+        if (MainFrameController.getInstance2().isSystemContext()) {
             return parent.getContext().getCommonName();
         } else {
             return MainFrameController.currentDevice().getAttributes().getCommonName();

@@ -169,7 +169,7 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 	 */
 	private String getDeviceFqdn()
 	{
-		if (MainFrameController.getMainWindow().isSystemContext())
+		if (MainFrameController.getInstance2().isSystemContext())
 			return deviceContext.getContext().getHostName() + "."
 					+ deviceContext.getContext().getDomainName();
 		else

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.eigrp.Redistribution;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.routemap.RouteMapChooser;
+import com.cisco.pdm.routemap.RouteMapTable;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
@@ -794,7 +794,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
     private void selectTag()
     {
         String tag = form.routeMapCombo.getSelectedItem().toString();
-        String selectedItem = RouteMapChooser.choose(this.context, tag);
+        String selectedItem = RouteMapTable.chooseRouteMap(this.context, tag);
 
         if (selectedItem != null)
         {

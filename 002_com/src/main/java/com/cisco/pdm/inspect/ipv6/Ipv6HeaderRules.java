@@ -2,9 +2,9 @@ package com.cisco.pdm.inspect.ipv6;
 
 import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.policy.inspect.common.InspectFormPanel;
-import com.cisco.pdm.ui.policy.inspect.common.RuleListPanel;
-import com.cisco.pdm.ui.policy.inspect.common.RuleSection;
+import com.cisco.pdm.classmap.ui.MultiCriterionEditorBase;
+import com.cisco.pdm.classmap.ui.TypedActionController;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 import com.cisco.pdm.pdmdata.k.c.ipv6.Ipv6ExtensionHeader;
 import com.cisco.pdm.pdmdata.policy.gateway.ipv6.Ipv6ExtHeader.ExtHeaderType;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
@@ -33,10 +33,10 @@ import javax.swing.ListCellRenderer;
  * Editor for one IPv6 header match rule. Each item below is one kind of match, and each builds,
  * loads and validates its own rule.
  */
-class Ipv6HeaderRules extends RuleListPanel {
-    private static final InspectFormPanel.Option[] headerRuleDefaults = {
-            new InspectFormPanel.Option(1, true),
-            new InspectFormPanel.Option(7, false)
+class Ipv6HeaderRules extends MultiCriterionEditorBase {
+    private static final TypedActionController.ActionConfig[] headerRuleDefaults = {
+            new TypedActionController.ActionConfig(1, true),
+            new TypedActionController.ActionConfig(7, false)
     };
 
     /**
@@ -44,7 +44,7 @@ class Ipv6HeaderRules extends RuleListPanel {
      * nothing to fill and validate always passes. The rule depends only on the type and the
      * default flag.
      */
-    private static class ExtensionHeaderItem extends RuleSection.Item {
+    private static class ExtensionHeaderItem extends MatchCriterionEditor.CriterionControl {
         private final ExtHeaderType type;
         /**
          * Null until build() runs; getRule returns whatever the last build produced.
@@ -57,26 +57,26 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public Ipv6ExtensionHeader getRule() {
+        public Ipv6ExtensionHeader getCriterion() {
             return value;
         }
 
         @Override
-        public JComponent getPanel() {
+        public JComponent getComponent() {
             return null;
         }
 
         @Override
-        public void build(boolean defaultEntry) {
+        public void setMatch(boolean defaultEntry) {
             value = new Ipv6ExtensionHeader(type, defaultEntry);
         }
 
         @Override
-        public void getSelectorTitle(InspectMatch rule) {
+        public void setCriterion(InspectMatch rule) {
         }
 
         @Override
-        public boolean isClassMapMode(boolean defaultEntry) {
+        public boolean checkMatch(boolean defaultEntry) {
             return true;
         }
     }
@@ -85,7 +85,7 @@ class Ipv6HeaderRules extends RuleListPanel {
      * This is a non-static inner class because checkRangeOverlap reads the outer rules list and
      * currentRule.
      */
-    private class RoutingHeaderItem extends RuleSection.Item {
+    private class RoutingHeaderItem extends MatchCriterionEditor.CriterionControl {
         private Ipv6RoutingHeader routingHeader;
         private RoutingTypeControls panel = new RoutingTypeControls();
 
@@ -94,17 +94,17 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public Ipv6RoutingHeader getCaption() {
+        public Ipv6RoutingHeader getCriterion() {
             return routingHeader;
         }
 
         @Override
-        public RoutingTypeControls getPanel() {
+        public RoutingTypeControls getComponent() {
             return panel;
         }
 
         @Override
-        public void build(boolean defaultEntry) {
+        public void setMatch(boolean defaultEntry) {
             // The selected radio picks the constructor: one value for a single type, two for a
             // range. The fields of the other option are ignored.
             if (panel.singleRadio.isSelected()) {
@@ -115,7 +115,7 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public void load(InspectMatch gtpRule) {
+        public void setCriterion(InspectMatch gtpRule) {
             Ipv6RoutingHeader rule = (Ipv6RoutingHeader) gtpRule;
             // All three fields are cleared first so that values from a previously loaded rule do
             // not linger in the option that is not selected.
@@ -144,7 +144,7 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public boolean validate(boolean defaultEntry) {
+        public boolean checkMatch(boolean defaultEntry) {
             // Bounds are checked before overlap, and the lower bound before the upper. The first
             // failing field gets the message and the focus.
             if (panel.singleRadio.isSelected()) {
@@ -283,7 +283,7 @@ class Ipv6HeaderRules extends RuleListPanel {
     /**
      * Matches when the packet has more than the given number of extension headers, from 0 to 255.
      */
-    private static class HeaderCountItem extends RuleSection.Item {
+    private static class HeaderCountItem extends MatchCriterionEditor.CriterionControl {
         private HeaderCount header;
         private HeaderCountPanel panel = new HeaderCountPanel();
 
@@ -292,22 +292,22 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public HeaderCount getRule() {
+        public HeaderCount getCriterion() {
             return header;
         }
 
         @Override
-        public HeaderCountPanel getPanel() {
+        public HeaderCountPanel getComponent() {
             return panel;
         }
 
         @Override
-        public void build(boolean defaultEntry) {
+        public void setMatch(boolean defaultEntry) {
             header = new HeaderCount(panel.countField.getValue(), defaultEntry);
         }
 
         @Override
-        public void load(InspectMatch gtpRule) {
+        public void setCriterion(InspectMatch gtpRule) {
             // A null rule is a new entry, so the count field is left empty.
             if (gtpRule == null) {
                 panel.countField.setText("");
@@ -317,7 +317,7 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public boolean validate(boolean defaultEntry) {
+        public boolean checkMatch(boolean defaultEntry) {
             int c = panel.countField.getValue();
 
             // The range 0 to 255 matches the note shown beside the field.
@@ -344,7 +344,7 @@ class Ipv6HeaderRules extends RuleListPanel {
      * Matches on the mobility header message: all messages, a predefined type from the combo, a
      * single numeric type or a range of types.
      */
-    private static class MobilityHeaderItem extends RuleSection.Item {
+    private static class MobilityHeaderItem extends MatchCriterionEditor.CriterionControl {
         private MobilityHeader mobilityHeader;
 
         /**
@@ -384,17 +384,17 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public MobilityHeader getRule() {
+        public MobilityHeader getCriterion() {
             return mobilityHeader;
         }
 
         @Override
-        public MobilityControls getPanel() {
+        public MobilityControls getComponent() {
             return controls;
         }
 
         @Override
-        public void build(boolean defaultEntry) {
+        public void setMatch(boolean defaultEntry) {
             // The radios are tested in order. If none of the first three is selected, the range
             // constructor is used.
             if (controls.allRadio.isSelected()) {
@@ -410,7 +410,7 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public void load(InspectMatch rule) {
+        public void setCriterion(InspectMatch rule) {
             MobilityHeader r = (MobilityHeader) rule;
 
             // The combo is reset to its first entry and the numeric fields are cleared before the
@@ -443,7 +443,7 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public boolean validate(boolean defaultEntry) {
+        public boolean checkMatch(boolean defaultEntry) {
             // Only the numeric options have inputs to check; all messages and predefined always
             // pass.
             if (controls.typeRadio.isSelected()) {
@@ -561,7 +561,7 @@ class Ipv6HeaderRules extends RuleListPanel {
      * Matches when the routing extension header carries more than the given number of addresses,
      * from 0 to 255.
      */
-    private static class AddressCountItem extends RuleSection.Item {
+    private static class AddressCountItem extends MatchCriterionEditor.CriterionControl {
         private RoutingAddressCount address;
         private AddressCountPanel panel = new AddressCountPanel();
 
@@ -570,22 +570,22 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public RoutingAddressCount getRule() {
+        public RoutingAddressCount getCriterion() {
             return address;
         }
 
         @Override
-        public AddressCountPanel getPanel() {
+        public AddressCountPanel getComponent() {
             return panel;
         }
 
         @Override
-        public void build(boolean defaultEntry) {
+        public void setMatch(boolean defaultEntry) {
             address = new RoutingAddressCount(panel.countField.getValue(), defaultEntry);
         }
 
         @Override
-        public void load(InspectMatch gtpRule) {
+        public void setCriterion(InspectMatch gtpRule) {
             // A null rule is a new entry, so the count field is left empty.
             if (gtpRule == null) {
                 panel.countField.setText("");
@@ -595,7 +595,7 @@ class Ipv6HeaderRules extends RuleListPanel {
         }
 
         @Override
-        public boolean validate(boolean defaultEntry) {
+        public boolean checkMatch(boolean defaultEntry) {
             int c = panel.countField.getValue();
 
             // The range 0 to 255 matches the note shown beside the field.
@@ -625,42 +625,42 @@ class Ipv6HeaderRules extends RuleListPanel {
     Ipv6HeaderRules(ManagerApplet context) {
         super(context);
 
-        setFormPanel(new InspectFormPanel(headerRuleDefaults));
+        setDefaultActionCtrl(new TypedActionController(headerRuleDefaults));
 
         for (ExtHeaderType type : ExtHeaderType.values()) {
-            addItem(new ExtensionHeaderItem(type));
+            addCriterionByEntry(new ExtensionHeaderItem(type));
         }
 
-        addItem(new RoutingHeaderItem());
-        addItem(new HeaderCountItem());
-        addItem(new AddressCountItem());
+        addCriterionByEntry(new RoutingHeaderItem());
+        addCriterionByEntry(new HeaderCountItem());
+        addCriterionByEntry(new AddressCountItem());
 
         // The layout is built only after every item has been added.
-        buildLayout();
+        buildPanel();
 
         // The whole content panel starts disabled after the layout is built.
         FormBuilder.setEnabledRecursive(getContentPanel(), false);
     }
 
     @Override
-    public String getTitle() {
+    public String getSelectorTitle() {
         return "IPv6";
     }
 
     @Override
-    public String getKey() {
+    public String getClassMapType() {
         return "ipv6";
     }
 
     @Override
-    public boolean isSingleEntry() {
+    public boolean isClassMapMode() {
         // More than one rule may be entered, which is why routing types are checked against the
         // other rules for overlap.
         return false;
     }
 
     @Override
-    public String getHelpKey() {
+    public String getCaption() {
         return "ae_ipv6_inspect";
     }
 }

@@ -10,7 +10,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.Messages;
-import com.cisco.pdm.ui.dialog.ConfigDialog;
+import com.cisco.pdm.panel.SelectionHelper;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -512,7 +512,7 @@ public class IkePolicyPanel extends SettingsPanelBase
         IkePolicyTablesPanel.IkeVersion ikeversion = IkePolicyTablesPanel.IkeVersion.IKEv1;
         if(flag)
             ikeversion = IkePolicyTablesPanel.IkeVersion.IKEv2;
-        ConfigDialog configdialog = new ConfigDialog(new IkePolicyPanel(ikeversion, configcontext), "ike_policies");
+        SelectionHelper configdialog = new SelectionHelper(new IkePolicyPanel(ikeversion, configcontext), "ike_policies");
         configdialog.setHeaderText("");
         String s = flag ? "Configure IKE v2 Policies" : "Configure IKE v1 Policies";
         configdialog.getContentPanel().setPreferredSize(new Dimension(600, 250));

@@ -91,8 +91,8 @@ class IkePolicyPanel2 extends JPanel implements ButtonTablePanel
 
     private boolean isIkev2Supported()
     {
-        return TunnelGroup.isFeatureSupported(
-                MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.IKEV2);
+        return TunnelGroup.supportsFeature(
+                MainFrameController.currentDevice(), TunnelGroup.Feature.IKEV2);
     }
 
     /**

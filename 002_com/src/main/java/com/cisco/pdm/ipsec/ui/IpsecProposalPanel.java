@@ -147,7 +147,7 @@ public class IpsecProposalPanel extends JPanel
 			}
 			// Both hash lists must be built before encryptionList, which is handed
 			// integrityHashList.
-			if (TunnelGroup.isFeatureSupported( MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.SHA2 )) {
+			if (TunnelGroup.supportsFeature( MainFrameController.currentDevice(), TunnelGroup.Feature.SHA2 )) {
 				integrityHashList = new CheckBoxListComboBox( allHashes );
 				prfHashList = new CheckBoxListComboBox( allHashes );
 			} else {
@@ -156,7 +156,7 @@ public class IpsecProposalPanel extends JPanel
 			}
 			// The GCM-aware list is used only with ADVANCED_CRYPTO and a config mode of at least
 			// MODE_DEFAULT. The same test below decides between dhGroupList and dhGroupCombo.
-			if (TunnelGroup.isFeatureSupported( MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.ADVANCED_CRYPTO ) &&
+			if (TunnelGroup.supportsFeature( MainFrameController.currentDevice(), TunnelGroup.Feature.ADVANCED_CRYPTO ) &&
 					(MainFrameController.currentDevice().getConfigMode() >= Firewall.MODE_DEFAULT)) {
 				encryptionList = new AesGcmAwareComboBox( gcmEncryptions, integrityHashList );
 			} else {
@@ -188,7 +188,7 @@ public class IpsecProposalPanel extends JPanel
 	        // more, e.g. {"14", "5"} selects "5".
 	        dhGroupCombo.setSelectedIndex(1);
         } else {
-			if (TunnelGroup.isFeatureSupported( MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.ADVANCED_CRYPTO ) &&
+			if (TunnelGroup.supportsFeature( MainFrameController.currentDevice(), TunnelGroup.Feature.ADVANCED_CRYPTO ) &&
 				(MainFrameController.currentDevice().getConfigMode() >= Firewall.MODE_DEFAULT)) {
 				contentFB.appendLabeled("D-H Group:", dhGroupList);
 			} else {

@@ -143,7 +143,7 @@ class IpsecProposalsPanel extends JPanel implements ButtonTablePanel {
             String results = "";
             // The grep runs on the device, so only matching lines come back.
             String cmds[] = new String [] { "show run all crypto ipsec | grep ikev2 sa-strength-enforcement" };
-            results = com.cisco.pdm.ui.MainFrameController.getMainWindow().getBaseDevice().runCommands( cmds );
+            results = com.cisco.pdm.ui.MainFrameController.getInstance2().getBaseDevice().runCommands( cmds );
             if ( results == null ) {
             } else {
                 if ( results.indexOf( "ikev2 sa-strength-enforcement" ) != -1 )

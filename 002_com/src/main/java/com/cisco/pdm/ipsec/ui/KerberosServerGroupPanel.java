@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.webvpn.KcdServer;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.aaa.KerberosParamsPanel;
+import com.cisco.pdm.aaa.ui2.KerberosParamsPanel;
 import com.cisco.pdm.aaa.KerberosServerPanel;
 import com.cisco.pdm.ui.aaa.ServerGroupAdapter;
 import com.cisco.pdm.ui.config.ConfigPanel;

@@ -2,7 +2,7 @@ package com.cisco.pdm.ipsec.ui;
 
 import com.cisco.common.swing.components.table.EntryTableModel;
 
-class LineTableModel extends EntryTableModel {
+public class LineTableModel extends EntryTableModel {
 
   LineTableModel(String column) {
   	setColumnName(column);

@@ -1,4 +1,5 @@
 package com.cisco.pdm.ipsec.ui;
+import com.cisco.pdm.ipsec.CertAuthorityController;
 
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.ConfigPanel;

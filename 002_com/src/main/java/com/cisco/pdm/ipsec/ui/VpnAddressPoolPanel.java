@@ -202,12 +202,12 @@ public class VpnAddressPoolPanel extends JPanel
         formbuilder.addFullWidth(wrappedlabel);
         // The same feature check controls both the IPv4 heading and the whole IPv6 section, so
         // without the feature only the unheaded IPv4 rows appear.
-        if(TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.UNIFIED_IPADDRESS_TYPE))
+        if(TunnelGroup.supportsFeature(MainFrameController.currentDevice(), TunnelGroup.Feature.UNIFIED_IPADDRESS_TYPE))
             formbuilder.appendSeparator("IPv4 Policy");
         formbuilder.addFullWidth(ipv4AuthServerBox);
         formbuilder.addFullWidth(useDhcpBox);
         formbuilder.addFullWidth(ipv4PoolPanel);
-        if(TunnelGroup.isFeatureSupported(MainFrameController.currentDevice(), TunnelGroup.TunnelGroupFeature.UNIFIED_IPADDRESS_TYPE))
+        if(TunnelGroup.supportsFeature(MainFrameController.currentDevice(), TunnelGroup.Feature.UNIFIED_IPADDRESS_TYPE))
         {
             formbuilder.appendSeparator("IPv6 Policy");
             formbuilder.addFullWidth(ipv6AuthServerBox);

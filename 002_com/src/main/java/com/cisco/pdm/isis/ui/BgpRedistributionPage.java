@@ -1,4 +1,5 @@
 package com.cisco.pdm.isis.ui;
+import com.cisco.pdm.isis.IsisDistanceEditor;
 
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
@@ -96,7 +97,7 @@ public class BgpRedistributionPage extends ConfigPanel {
         }
 
         @Override
-        public void getEditorContextAt(int row, Distance distance) {
+        public void addRow(int row, Distance distance) {
             // Adds the entry to its owning collection before the table, mirroring removeRow.
             distance.getOwner().addEntry(distance);
             super.addRow(row, distance);

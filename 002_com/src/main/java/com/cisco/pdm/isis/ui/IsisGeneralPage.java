@@ -40,16 +40,16 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 		// also governs the match-all checkbox. A checkbox that is not a key here has no
 		// dependents.
 		dependentsByCheckBox = new HashMap<JCheckBox, Component[]>();
-		dependentsByCheckBox.put(panel.tagCheckBox, new Component[] { panel.tagField, panel.tagHint });
-		dependentsByCheckBox.put(panel.level1PriorityCheckBox,
+		dependentsByCheckBox.put(panel.tagCheck, new Component[] { panel.tagField, panel.tagHint });
+		dependentsByCheckBox.put(panel.level1PriorityCheck,
 				new Component[] { panel.level1PriorityField, panel.level1PriorityHint });
-		dependentsByCheckBox.put(panel.level2PriorityCheckBox,
+		dependentsByCheckBox.put(panel.level2PriorityCheck,
 				new Component[] { panel.level2PriorityField, panel.level2PriorityHint });
-		dependentsByCheckBox.put(panel.level1CsnpCheckBox,
-				new Component[] { panel.level1CsnpField, panel.level1CsnpHint });
-		dependentsByCheckBox.put(panel.level2CsnpCheckBox,
-				new Component[] { panel.level2CsnpField, panel.level2CsnpHint });
-		dependentsByCheckBox.put(panel.adjacencyFilterCheckBox,
+		dependentsByCheckBox.put(panel.csnpLevel1Check,
+				new Component[] { panel.csnpLevel1Field, panel.level1CsnpHint });
+		dependentsByCheckBox.put(panel.csnpLevel2Check,
+				new Component[] { panel.csnpLevel2Field, panel.level2CsnpHint });
+		dependentsByCheckBox.put(panel.adjacencyFilterCheck,
 				new Component[] { panel.adjacencyFilterField, panel.matchAllCheckBox });
 
 		// Every gating checkbox starts with its dependents disabled. populateFields re-enables
@@ -128,15 +128,15 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 			return false;
 		}
 
-		if (!offline && panel.ipv6IsisCheckBox.isSelected()
+		if (!offline && panel.ipv6Check.isSelected()
 				&& interfaceConfig.findNetworkInterface().ipv6Config.getAddresses().length == 0) {
 			String msg = "IPv6 must be enabled and an IPv6 Address must be configured for the interface "
 					+ panel.interfaceNameField.getText() + " before enabling the IPv6 ISIS routing";
-			InputValidator.showErrorAndFocus(panel, panel.ipv6IsisCheckBox, msg);
+			InputValidator.showErrorAndFocus(panel, panel.ipv6Check, msg);
 			return false;
 		}
 
-		if (panel.level1PriorityCheckBox.isSelected() && panel.level1PriorityField.isBlank()) {
+		if (panel.level1PriorityCheck.isSelected() && panel.level1PriorityField.isBlank()) {
 			InputValidator.showErrorAndFocus(panel, panel.level1PriorityField, "Priority for level-1 cannot be empty.");
 			return false;
 		}
@@ -156,7 +156,7 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 			return false;
 		}
 
-		if (panel.level2PriorityCheckBox.isSelected() && panel.level2PriorityField.isBlank()) {
+		if (panel.level2PriorityCheck.isSelected() && panel.level2PriorityField.isBlank()) {
 			InputValidator.showErrorAndFocus(panel, panel.level2PriorityField, "Priority for level-2 cannot be empty.");
 			return false;
 		}
@@ -175,7 +175,7 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 
 		// The tag is checked only while its checkbox is selected. A blank field is reported before
 		// any parse is attempted.
-		if (panel.tagCheckBox.isSelected()) {
+		if (panel.tagCheck.isSelected()) {
 			if (panel.tagField.isBlank()) {
 				InputValidator.showErrorAndFocus(panel, panel.tagField, "Tag cannot be empty");
 				return false;
@@ -187,34 +187,34 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 			}
 		}
 
-		if (panel.level1CsnpCheckBox.isSelected()) {
-			if (panel.level1CsnpField.isBlank()) {
-				InputValidator.showErrorAndFocus(panel, panel.level1CsnpField,
+		if (panel.csnpLevel1Check.isSelected()) {
+			if (panel.csnpLevel1Field.isBlank()) {
+				InputValidator.showErrorAndFocus(panel, panel.csnpLevel1Field,
 						"CSNP Interval for level-1 cannot be empty");
 				return false;
-			} else if (!IsisTypes.LongRange0To65535.isInRange(Long.parseLong(panel.level1CsnpField.getText()))) {
+			} else if (!IsisTypes.LongRange0To65535.isInRange(Long.parseLong(panel.csnpLevel1Field.getText()))) {
 				String msg = MessageFormat.format("CSNP Interval for level-1 must be between {0} and {1}",
 						IsisTypes.LongRange0To65535.MIN, IsisTypes.LongRange0To65535.MAX);
-				InputValidator.showErrorAndFocus(panel, panel.level1CsnpField, msg);
+				InputValidator.showErrorAndFocus(panel, panel.csnpLevel1Field, msg);
 				return false;
 			}
 		}
 
-		if (panel.level2CsnpCheckBox.isSelected()) {
-			if (panel.level2CsnpField.isBlank()) {
-				InputValidator.showErrorAndFocus(panel, panel.level2CsnpField,
+		if (panel.csnpLevel2Check.isSelected()) {
+			if (panel.csnpLevel2Field.isBlank()) {
+				InputValidator.showErrorAndFocus(panel, panel.csnpLevel2Field,
 						"CSNP Interval for level-2 cannot be empty");
 				return false;
-			} else if (!IsisTypes.LongRange0To65535.isInRange(Long.parseLong(panel.level2CsnpField.getText()))) {
+			} else if (!IsisTypes.LongRange0To65535.isInRange(Long.parseLong(panel.csnpLevel2Field.getText()))) {
 				String msg = MessageFormat.format("CSNP Interval for level-2 must be between {0} and {1}",
 						IsisTypes.LongRange0To65535.MIN, IsisTypes.LongRange0To65535.MAX);
-				InputValidator.showErrorAndFocus(panel, panel.level2CsnpField, msg);
+				InputValidator.showErrorAndFocus(panel, panel.csnpLevel2Field, msg);
 				return false;
 			}
 		}
 
 		// Trimming makes a whitespace-only filter count as empty.
-		if (panel.adjacencyFilterCheckBox.isSelected() && panel.adjacencyFilterField.getText().trim().equals("")) {
+		if (panel.adjacencyFilterCheck.isSelected() && panel.adjacencyFilterField.getText().trim().equals("")) {
 			InputValidator.showErrorAndFocus(panel, panel.adjacencyFilterField, "Adjacency filter cannot be empty");
 			return false;
 		}
@@ -231,49 +231,49 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 		if (interfaceConfig != null) {
 			panel.interfaceNameField.setText(interfaceConfig.getObjectKey());
 			if (interfaceConfig.getLevel1Priority() != IsisTypes.IntRange0To127.NOT_SET.getValue()) {
-				panel.level1PriorityCheckBox.setSelected(true);
+				panel.level1PriorityCheck.setSelected(true);
 				panel.level1PriorityField.setText(Integer.toString(interfaceConfig.getLevel1Priority()));
-				refreshDependents(panel.level1PriorityCheckBox);
+				refreshDependents(panel.level1PriorityCheck);
 			} else {
-				panel.level1PriorityCheckBox.setSelected(false);
+				panel.level1PriorityCheck.setSelected(false);
 				panel.level1PriorityField.setText(Integer.toString(64));
 			}
 
 			if (interfaceConfig.getLevel2Priority() != IsisTypes.IntRange0To127.NOT_SET.getValue()) {
-				panel.level2PriorityCheckBox.setSelected(true);
+				panel.level2PriorityCheck.setSelected(true);
 				panel.level2PriorityField.setText(Integer.toString(interfaceConfig.getLevel2Priority()));
-				refreshDependents(panel.level2PriorityCheckBox);
+				refreshDependents(panel.level2PriorityCheck);
 			} else {
-				panel.level2PriorityCheckBox.setSelected(false);
+				panel.level2PriorityCheck.setSelected(false);
 				panel.level2PriorityField.setText(Integer.toString(64));
 			}
-			panel.shutdownCheckBox.setSelected(interfaceConfig.isProtocolShutdown());
+			panel.shutdownCheck.setSelected(interfaceConfig.isProtocolShutdown());
 			panel.isisEnabledCheckBox.setSelected(interfaceConfig.isIsisEnabled());
-			panel.ipv6IsisCheckBox.setSelected(interfaceConfig.isIpv6Enabled());
+			panel.ipv6Check.setSelected(interfaceConfig.isIpv6Enabled());
 			// There is no else branch here or for the adjacency filter and CSNP intervals, so an
 			// unset value leaves those widgets as they already were.
 			if (interfaceConfig.getTag() != IsisTypes.LongRange1To4G.NOT_SET.getValue()) {
-				panel.tagCheckBox.setSelected(true);
+				panel.tagCheck.setSelected(true);
 				panel.tagField.setText(Long.toString(interfaceConfig.getTag()));
-				refreshDependents(panel.tagCheckBox);
+				refreshDependents(panel.tagCheck);
 			}
 			if (interfaceConfig.getAdjacencyFilter() != null) {
-				panel.adjacencyFilterCheckBox.setSelected(true);
+				panel.adjacencyFilterCheck.setSelected(true);
 				panel.adjacencyFilterField.setText(interfaceConfig.getAdjacencyFilter());
 				panel.matchAllCheckBox.setSelected(interfaceConfig.isMatchAll());
-				refreshDependents(panel.adjacencyFilterCheckBox);
+				refreshDependents(panel.adjacencyFilterCheck);
 			}
 			// A null or negative interval counts as not configured. storeFields writes -1 for an
 			// unchecked interval, so that value loads back as unchecked.
 			if (interfaceConfig.getCsnpIntervalLevel1() != null && interfaceConfig.getCsnpIntervalLevel1() > -1L) {
-				panel.level1CsnpCheckBox.setSelected(true);
-				panel.level1CsnpField.setText(Long.toString(interfaceConfig.getCsnpIntervalLevel1().longValue()));
-				refreshDependents(panel.level1CsnpCheckBox);
+				panel.csnpLevel1Check.setSelected(true);
+				panel.csnpLevel1Field.setText(Long.toString(interfaceConfig.getCsnpIntervalLevel1().longValue()));
+				refreshDependents(panel.csnpLevel1Check);
 			}
 			if (interfaceConfig.getCsnpIntervalLevel2() != null && interfaceConfig.getCsnpIntervalLevel2() > -1L) {
-				panel.level2CsnpCheckBox.setSelected(true);
-				panel.level2CsnpField.setText(Long.toString(interfaceConfig.getCsnpIntervalLevel2().longValue()));
-				refreshDependents(panel.level2CsnpCheckBox);
+				panel.csnpLevel2Check.setSelected(true);
+				panel.csnpLevel2Field.setText(Long.toString(interfaceConfig.getCsnpIntervalLevel2().longValue()));
+				refreshDependents(panel.csnpLevel2Check);
 			}
 		}
 	}
@@ -287,30 +287,30 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 
 		int level1Priority = IsisTypes.IntRange0To127.NOT_SET.getValue();
 		int level2Priority = IsisTypes.IntRange0To127.NOT_SET.getValue();
-		boolean shutDown = panel.shutdownCheckBox.isSelected();
+		boolean shutDown = panel.shutdownCheck.isSelected();
 		long tag = IsisTypes.LongRange1To4G.NOT_SET.getValue();
 		Long level1Interval = -1L;
 		Long level2Interval = -1L;
 
-		if (panel.tagCheckBox.isSelected())
+		if (panel.tagCheck.isSelected())
 			tag = Long.parseLong(panel.tagField.getText());
 
-		if (panel.level1PriorityCheckBox.isSelected())
+		if (panel.level1PriorityCheck.isSelected())
 			level1Priority = Integer.parseInt(panel.level1PriorityField.getText());
 
-		if (panel.level2PriorityCheckBox.isSelected())
+		if (panel.level2PriorityCheck.isSelected())
 			level2Priority = Integer.parseInt(panel.level2PriorityField.getText());
 
-		if (panel.level1CsnpCheckBox.isSelected())
-			level1Interval = Long.parseLong(panel.level1CsnpField.getText());
+		if (panel.csnpLevel1Check.isSelected())
+			level1Interval = Long.parseLong(panel.csnpLevel1Field.getText());
 
-		if (panel.level2CsnpCheckBox.isSelected())
-			level2Interval = Long.parseLong(panel.level2CsnpField.getText());
+		if (panel.csnpLevel2Check.isSelected())
+			level2Interval = Long.parseLong(panel.csnpLevel2Field.getText());
 
 		String adjFilter = null;
 		boolean matchAll = false;
 		// Match-all is stored as false whenever the filter is off, regardless of its checkbox.
-		if (panel.adjacencyFilterCheckBox.isSelected()) {
+		if (panel.adjacencyFilterCheck.isSelected()) {
 			adjFilter = panel.adjacencyFilterField.getText();
 			matchAll = panel.matchAllCheckBox.isSelected();
 		}
@@ -319,7 +319,7 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 		interfaceConfig.setLevel2Priority(level2Priority);
 		interfaceConfig.setProtocolShutdown(shutDown);
 		interfaceConfig.setIsisEnabled(panel.isisEnabledCheckBox.isSelected());
-		interfaceConfig.setIpv6Enabled(panel.ipv6IsisCheckBox.isSelected());
+		interfaceConfig.setIpv6Enabled(panel.ipv6Check.isSelected());
 		interfaceConfig.setTag(tag);
 		interfaceConfig.setCsnpIntervalLevel1(level1Interval);
 		interfaceConfig.setCsnpIntervalLevel2(level2Interval);

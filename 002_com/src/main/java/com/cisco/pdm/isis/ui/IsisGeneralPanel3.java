@@ -2,7 +2,7 @@ package com.cisco.pdm.isis.ui;
 
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.ui.routemap.RouteMapChooser;
+import com.cisco.pdm.routemap.RouteMapTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.routemap.FirewallEntry;
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
@@ -127,7 +127,7 @@ public class IsisGeneralPanel3 extends ConfigPanel implements ActionListener, It
         String oldRouteMapName = (String)routeMapBox.getSelectedItem();
         // The list is rebuilt after the chooser closes, since the set of route maps may have
         // changed while it was open.
-        String newRouteMapName = RouteMapChooser.showChooser(context,oldRouteMapName);
+        String newRouteMapName = RouteMapTable.chooseRouteMap(context,oldRouteMapName);
 
         populateRouteMapBox(routeMapBox);
         if(newRouteMapName != null && newRouteMapName != "-- None --") {

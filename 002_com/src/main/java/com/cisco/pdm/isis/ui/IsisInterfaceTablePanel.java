@@ -118,12 +118,12 @@ public class IsisInterfaceTablePanel extends ConfigPanel {
 		}
 
 		@Override
-		protected IsisInterfaceDialog createEditor() {
+		protected IsisInterfaceDialog createEntryController() {
 			return new IsisInterfaceDialog(pageHost);
 		}
 
 		@Override
-		protected EntryTableModel<IsisInterface> createTableModel() {
+		protected EntryTableModel<IsisInterface> createColumnModel() {
 			return new InterfaceColumnModel();
 		}
 

@@ -35,7 +35,7 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 		this.context = context;
 
 		panel = new NetEditorPanel();
-		panel.managePoolsButton.addActionListener(this);
+		panel.manageButton.addActionListener(this);
 	}
 
 	@Override

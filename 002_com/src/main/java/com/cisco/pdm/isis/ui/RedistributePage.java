@@ -9,7 +9,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.ui.routemap.RouteMapChooser;
+import com.cisco.pdm.routemap.RouteMapTable;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -96,7 +96,7 @@ public class RedistributePage extends ConfigPanel implements ItemListener, Actio
         String current = (String) comboBox.getSelectedItem();
         // The dialog can change the available entries, so the list is rebuilt before the returned
         // name is selected.
-        String currentBinding = RouteMapChooser.showManageDialog(owner, current);
+        String currentBinding = RouteMapTable.chooseRouteMap(owner, current);
         populateComboBox(comboBox);
         if (currentBinding != null && currentBinding != "-- None --") {
 			comboBox.setSelectedItem(currentBinding);

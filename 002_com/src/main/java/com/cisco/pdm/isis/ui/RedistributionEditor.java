@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.isis.AddressFamily;
 import com.cisco.pdm.pdmdata.bgp.Redistribution;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.routemap.RouteMapChooser;
+import com.cisco.pdm.routemap.RouteMapTable;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
@@ -408,7 +408,7 @@ final class RedistributionEditor
   private void onPolicySelected(JComboBox source)
   {
     String oldName = (String)source.getSelectedItem();
-    String name = RouteMapChooser.chooseRouteMap(this.uiContext, oldName);
+    String name = RouteMapTable.chooseRouteMap(this.uiContext, oldName);
     refreshRouteMaps();
     if ((name != null) && (name != "-- None --")) {
       source.setSelectedItem(name);

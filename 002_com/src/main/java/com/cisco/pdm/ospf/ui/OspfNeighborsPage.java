@@ -9,6 +9,7 @@ import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.PageHandler;
 import com.cisco.pdm.ui.common.table.TableEntryModel;
 import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ospf.VirtualLinkEditor;
 
 /**
  * Neighbor page built on the virtual link panel, table model and editor.

@@ -6,7 +6,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ImageUploadDialog;
 import com.cisco.pdm.ui.FlashUploadPanel;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.ConfigDialog;
+import com.cisco.pdm.ui.db.FlashFileBrowser;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -32,7 +32,7 @@ class ApcfProfileController implements ConfigPage, ActionListener, ItemListener 
     private int mode;
     ImageName currentProfile = null;
     ImageName resultProfile = null;
-    private ConfigDialog flashFileChooser;
+    private FlashFileBrowser flashFileChooser;
     private ImageUploadDialog uploadDialog;
     private FlashUploadPanel uploadFile;
     public static final String UPLOAD_TITLE = "Upload APCF Package";
@@ -143,9 +143,9 @@ class ApcfProfileController implements ConfigPage, ActionListener, ItemListener 
             // unchanged entry validates without querying the device.
             if (currentProfile == null || !currentProfile.getPath().equals(text)) {
                 if (flashFileChooser == null) {
-                    flashFileChooser = new ConfigDialog(panel, context);
+                    flashFileChooser = new FlashFileBrowser(panel, context);
                 }
-                if (!flashFileChooser.fileExists(text)) {
+                if (!flashFileChooser.findFile(text)) {
                     MessageDialogs.showMessage(panel, "The APCF file " + text + " does not exist on flash. ",
                             2);
                     return false;
@@ -223,10 +223,10 @@ class ApcfProfileController implements ConfigPage, ActionListener, ItemListener 
      */
     public void browseFlash() {
         if (flashFileChooser == null) {
-            flashFileChooser = new ConfigDialog(panel, context);
+            flashFileChooser = new FlashFileBrowser(panel, context);
         }
         flashFileChooser.setSelectedPath(panel.flashPathField.getText().trim());
-        flashFileChooser.setSelectionMode(0);
+        flashFileChooser.setMode(0);
         if (flashFileChooser.showDialog(panel) == 1) {
             String selectedPath = flashFileChooser.getSelectedPath();
             if (!selectedPath.equalsIgnoreCase(panel.flashPathField.getText().trim())) {

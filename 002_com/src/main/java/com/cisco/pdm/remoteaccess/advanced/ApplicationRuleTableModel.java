@@ -2,6 +2,7 @@ package com.cisco.pdm.remoteaccess.advanced;
 
 import com.cisco.pdm.pdmdata.webvpn.SmartTunnelList;
 import com.cisco.pdm.ui.widgets.table.BaseTableModel;
+import com.cisco.pdm.vpn.ui.SmartTunnelEntryEditor;
 
 /**
  * Smart Tunnel Application Rule table model
@@ -35,7 +36,7 @@ class ApplicationRuleTableModel extends BaseTableModel {
             case COL_OS:
                 // The OS column shows the name from SmartTunnelEntryPanel.osNames for the rule's
                 // stored value.
-                return SmartTunnelEntryPanel.osNames.get(rule.getOs());
+                return SmartTunnelEntryEditor.osNames.get(rule.getOs());
             case COL_HASH:
                 return rule.getHash();
             default:

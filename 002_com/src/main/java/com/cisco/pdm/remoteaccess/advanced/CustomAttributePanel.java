@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.config.ConfigDialog;
+import com.cisco.pdm.panel.SelectionHelper;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.BindingConverter;
 import com.cisco.pdm.widgets.ButtonBar;
@@ -82,7 +82,7 @@ public class CustomAttributePanel extends SettingsPanelBase {
     * the selected entry's name, or null when nothing is selected.
     */
    public static String showTypePicker(ManagerApplet context, String typeName) {
-      ConfigDialog dlg = new ConfigDialog(new CustomAttributePanel(null, context), "");
+      SelectionHelper dlg = new SelectionHelper(new CustomAttributePanel(null, context), "");
       dlg.setSelectedName(typeName);
       int result = DialogHelper.showDialog("Configure Custom Attributes Types", dlg
             .getContent(), dlg);

@@ -2,7 +2,7 @@ package com.cisco.pdm.site2site.wizard;
 
 import com.cisco.pdm.vpn.sitetosite.IkePolicyField;
 import com.cisco.pdm.vpn.wizard.WizardDataModel;
-import com.cisco.pdm.ui.ipsec.wizard.WizardStepBase;
+import com.cisco.pdm.vpn.wizard.CheckBoxPage;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
@@ -13,7 +13,7 @@ import javax.swing.JTextField;
 //
 //===============================================================================
 
-class PeerAddressStep extends WizardStepBase
+class PeerAddressStep extends CheckBoxPage
 {
    PeerAddressStep( WizardDataModel context, JTextField addressField, JButton browseButton )
    {

@@ -3,7 +3,7 @@ package com.cisco.pdm.site2site.wizard;
 import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.vpn.sitetosite.TransformSetField;
-import com.cisco.pdm.ui.ipsec.wizard.WizardStepBase;
+import com.cisco.pdm.vpn.wizard.CheckBoxPage;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
@@ -15,7 +15,7 @@ import com.cisco.pdm.b.ab.i.site2site.Site2SiteContext;
 //
 //===============================================================================
 
-class PeerStep extends WizardStepBase
+class PeerStep extends CheckBoxPage
 {
    PeerStep( final Site2SiteContext wizard, JTextField addressField, JButton browseButton, boolean nameIfPossible )
    {

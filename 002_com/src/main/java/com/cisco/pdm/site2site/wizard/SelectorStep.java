@@ -3,7 +3,7 @@ package com.cisco.pdm.site2site.wizard;
 import com.cisco.pdm.authentication.ui.PreSharedKeyEditor;
 import com.cisco.pdm.vpn.wizard.WizardDataModel;
 import com.cisco.swing.field.MaskedPasswordField;
-import com.cisco.pdm.ui.ipsec.wizard.WizardStepBase;
+import com.cisco.pdm.vpn.wizard.CheckBoxPage;
 
 //=============================================================================
 //
@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.ipsec.wizard.WizardStepBase;
 //
 //=============================================================================
 
-class SelectorStep extends WizardStepBase
+class SelectorStep extends CheckBoxPage
 {
     private PreSharedKeyEditor selector;
 

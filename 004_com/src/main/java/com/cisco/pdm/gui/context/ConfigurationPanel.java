@@ -110,7 +110,7 @@ public class ConfigurationPanel extends CardPanel implements ValueChangeListener
 	public void ensureInitialized(int pdmType) {
 		if (!this.configBuilt) {
 			addTreeItems(pdmType);
-            this.setPanelState(ConfigurationPanel.interfacesName,false);
+            this.navigateTo(ConfigurationPanel.interfacesName,false);
 			this.configBuilt = true;
 		}
 	}
@@ -182,7 +182,7 @@ public class ConfigurationPanel extends CardPanel implements ValueChangeListener
     }
 
     public void selectCurrentPanel() {
-        this.setPanelState(this.getLastName(),true);
+        this.navigateTo(this.getLastName(),true);
         
     }
     

@@ -99,7 +99,7 @@ public class FailoverMonitoringPanel extends CardPanel
     
     public void selectFailoverItem()
     {
-        setPanelState (getLastName(), true);
+        navigateTo (getLastName(), true);
     }
     
     

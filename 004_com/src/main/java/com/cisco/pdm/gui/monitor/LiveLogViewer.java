@@ -11,7 +11,7 @@ import com.cisco.dmcommon.util.FileSaver;
 import com.cisco.dmcommon.util.UserPreferences;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.gui.AppContext;
-import com.cisco.pdm.gui.ColorSettingsPanel;
+import com.cisco.pdm.syslog.ui.SyslogColorPanel;
 import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.PdmCtxHelp;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -209,7 +209,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
                 window.pauseItem.setText ("Resume");
                 window.pauseItem.setIcon (new ImageIcon(PDMImages.play));
                 // remove the listener
-                AppContext.getMonitor ().getSyslogSource ().removeListener (this);
+                AppContext.getInstance().getCommandLineTarget().removeClient(this);
             } else {
                 // currently we are paused
                 // change to pause label
@@ -217,7 +217,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
                 window.pauseButton.setText ("Pause");
                 window.pauseItem.setText ("Pause");
                 // add the listener
-                AppContext.getMonitor ().getSyslogSource ().addListener (this);
+                AppContext.getInstance().getCommandLineTarget().addClient(this);
             }
         } else if (command.equals ("Clear")) {
             if (confirmClear ()) {
@@ -226,10 +226,10 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
             }
         } else if (command.equals ("Color Settings")) {
             // change display colors
-            ColorSettingsPanel colorSettings = new ColorSettingsPanel(window);
+            SyslogColorPanel colorSettings = new SyslogColorPanel(window);
             if (FrameDialog.showDialog (window, "Syslog Color Settings",
                 true, colorSettings, "OK", "Cancel", null, null, null) == 1) {
-                UserPreferences.saveColorTable (colorSettings.colorTable);
+                UserPreferences.saveColorTable (colorSettings.table);
             }
         } else if(command.equals("Create Rule")) {
             createRule(window, window.logTable);
@@ -433,8 +433,8 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
         window.show ();
 
         // register with the syslog source
-        AppContext.getMonitor ().getSyslogSource ().addListener (this);
-        AppContext.getMonitor ().getSyslogSource ().refresh ();
+        AppContext.getInstance().getCommandLineTarget().addClient(this);
+        AppContext.getInstance().getCommandLineTarget().restart();
     }
 
     /**
@@ -474,7 +474,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
         tableModel.clearLongest ();
 
         // remove myself from the syslog source
-        AppContext.getMonitor ().getSyslogSource ().removeListener (this);
+        AppContext.getInstance().getCommandLineTarget().removeClient(this);
 
         // clear the stored filter pattern
         filterPattern = null;
@@ -964,7 +964,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
 					dstService = ServiceSpec.ICMP;
 				}
 			} else {
-				dstService = ServiceSpec.IP_ANY;
+				dstService = ServiceSpec.ANY;
 			}
 
 			int servicePort = dstPortValue;
@@ -1066,10 +1066,10 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
             }
 
             // reload the syslog source
-            AppContext.getMonitor ().getSyslogSource ().reload ();
+            AppContext.getInstance().getCommandLineTarget().restart();
 
             // syslog connection live
-            if (AppContext.getMonitor ().getSyslogSource ().getStatus() != 0) {
+            if (AppContext.getInstance().getCommandLineTarget().getState() != 0) {
                 appendStatus ("Syslog Connection Lost");
             }
         }

@@ -11,7 +11,7 @@ import com.cisco.dmcommon.util.WorkerThread;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.ScreenUtil;
 import com.cisco.pdm.gui.CiscoFrame;
-import com.cisco.pdm.gui.ColorSettingsPanel;
+import com.cisco.pdm.syslog.ui.SyslogColorPanel;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.PdmCtxHelp;
 import com.cisco.pdm.gui.FeatureFlags;
@@ -840,13 +840,13 @@ public class LogBufferViewer
         }
         else if (s.equals("Color Settings"))
         {
-            ColorSettingsPanel colorPanel = new ColorSettingsPanel(this);
+            SyslogColorPanel colorPanel = new SyslogColorPanel(this);
             int response = FrameDialog.showDialog(this, "Syslog Color Settings", 
                     true, colorPanel, "OK", "Cancel", null, null, null);
             // 1 means OK. Cancel leaves the saved color table unchanged.
             if ( response == 1 ) {
             	// save the color settings if ok was pressed.
-	            UserPreferences.saveColorTable(colorPanel.colorTable);
+	            UserPreferences.saveColorTable(colorPanel.table);
             }
         } else if ( s.equals("Create Rule") ) {
         	LiveLogViewer.createRule(this, logTable);

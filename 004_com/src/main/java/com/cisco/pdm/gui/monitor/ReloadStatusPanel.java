@@ -103,7 +103,7 @@ public class ReloadStatusPanel implements ActionListener, Labeled, ResultListene
 		// Only a return of 1 sends the reload; polling stops before the application exits.
 		if(option == 1) {
 			FirewallContextPaths originatingPaths = AppContext.isContextMode() ? AppContext.getSystemDevice().getSystemContextPaths() : AppContext.getDevice().getContextPaths();
-			AppContext.getDevice().sendCommand(null, "reload quick noconfirm", true, null, null, false, false, originatingPaths);
+			AppContext.getDevice().executeCommand(null, "reload quick noconfirm", true, null, null, false, false, originatingPaths);
 			
 			// Quit app:
 			reloadMonitor.stopPolling();

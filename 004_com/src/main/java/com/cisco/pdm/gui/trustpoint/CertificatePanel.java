@@ -611,7 +611,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
                 CertificatePanel.COL_TRUSTPOINT);
         String certificateType = mapTypeName(tablePanel.certificateTable.cellText(
                 tablePanel.certificateTable.getSelectedRow(),
-                CertificatePanel.COL_USAGE), tablePanel.certificateTable.cellValue(tablePanel.certificateTable.getSelectedRow(), CertificatePanel.COL_TYPE));
+                CertificatePanel.COL_USAGE), tablePanel.certificateTable.cellText(tablePanel.certificateTable.getSelectedRow(), CertificatePanel.COL_TYPE));
 
         // Obtains certificate object
         CaTrustpoint trustpoint = (CaTrustpoint) AppContext.getDevice().getTrustpoints().get(trustpointName);
@@ -726,7 +726,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         String trustpointName = tablePanel.certificateTable.cellText(
                 tablePanel.certificateTable.getSelectedRow(), COL_TRUSTPOINT);
         String certificateType = mapTypeName(tablePanel.certificateTable.cellText(
-                tablePanel.certificateTable.getSelectedRow(), COL_USAGE), tablePanel.certificateTable.cellValue(tablePanel.certificateTable.getSelectedRow(), COL_TYPE));
+                tablePanel.certificateTable.getSelectedRow(), COL_USAGE), tablePanel.certificateTable.cellText(tablePanel.certificateTable.getSelectedRow(), COL_TYPE));
 
         // Obtains certificate object
         trustpoint = (CaTrustpoint) AppContext.getDevice().getTrustpoints().get(trustpointName);

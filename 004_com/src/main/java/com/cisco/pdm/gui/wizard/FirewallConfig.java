@@ -691,7 +691,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
         if (preset < 0)
             return false;
 
-		PoolGroup group = interfaceObj.getNatConfig().getPoolGroup(preset);
+		PoolGroup group = interfaceObj.getNatConfig().getRuleByIndex(preset);
 		if (group != null && group.size() > 1)
 			return true;
 		else
@@ -710,7 +710,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
     */
     public GlobalPoolEntry getFirstNatEntry(Interface interfaceObj, int preset)
     {
-		PoolGroup group = interfaceObj.getNatConfig().getPoolGroup(preset);
+		PoolGroup group = interfaceObj.getNatConfig().getRuleByIndex(preset);
 		if (group == null || group.size() == 0)
 			return null;
 		else 

@@ -6,7 +6,7 @@ import com.cisco.ui.widgets.HyperlinkLabel;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.swing.field.TypedTextField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.ui.swing.forms.FormRowSpecs;
+import com.cisco.ui.forms.FormSpecs;
 import com.cisco.pdm.ui.db.TimeInputPanel;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.cisco.swing.field.NumberField;
@@ -204,7 +204,7 @@ public class PhoneProxyPanel2 extends JPanel implements ToolbarButtons
     "pref, lgap, pref:grow, rgap, pref", tftpPanel);
 
     tftpListBuilder.append(tftpScroll, 3);
-    tftpListBuilder.addRowSpec(FormRowSpecs.prefRow);
+    tftpListBuilder.addRowSpec(FormSpecs.prefRow);
     tftpScroll.setPreferredSize(new Dimension(50,50));
     ButtonStackBuilder buttonStack = new ButtonStackBuilder();
     buttonStack.addButtons(new JButton[]

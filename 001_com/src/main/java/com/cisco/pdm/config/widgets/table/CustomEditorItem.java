@@ -2,7 +2,7 @@ package com.cisco.pdm.config.widgets.table;
 
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.CheckBoxTreePanel;
-import com.cisco.pdm.config.widgets.SelectionHandler;
+import com.cisco.pdm.ui.db.SelectionHandler;
 import com.cisco.pdm.pdmdata.model.ChangeSetProvider;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.ui.common.widgets.MessageArea;

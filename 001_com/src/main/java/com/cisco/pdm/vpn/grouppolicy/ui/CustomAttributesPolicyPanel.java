@@ -24,7 +24,7 @@ import com.cisco.pdm.ui.db.ButtonToolBar;
 import com.cisco.pdm.vpn.ui.CustomAttributePanel.EscapedTextArea;
 import com.cisco.pdm.wizard.control.ResizingScrollPane;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.common.swing.forms.FormRowSpecs;
+import com.cisco.ui.forms.FormSpecs;
 import com.jidesoft.swing.JideButton;
 
 import java.awt.CardLayout;
@@ -81,7 +81,7 @@ class CustomAttributesPolicyPanel extends ValidatorGroup {
             builder.appendParagraphGap();
             builder.appendLine(new ButtonToolBar(addButton, editButton, deleteButton));
             builder.append(new JScrollPane(table));
-            builder.setCurrentRowSpec(FormRowSpecs.growDefaultRow);
+            builder.setCurrentRowSpec(FormSpecs.growDefaultRow);
         }
     }
 

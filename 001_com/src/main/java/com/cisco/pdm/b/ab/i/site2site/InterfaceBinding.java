@@ -22,12 +22,12 @@ public class InterfaceBinding extends CheckBoxPage {
 	 * summary.
 	 */
 	public void onLeave() {
-		((WizardDataModel) callback).setPrimaryPolicy(peerTextField.getSelectedInterface());
+		((WizardDataModel) model).setPrimaryPolicy(peerTextField.getSelectedInterface());
 	}
 
 	public void onEnter() {
-		if (((WizardDataModel) callback).getSecondaryPolicy() != null) {
-			peerTextField.setSelectedItem(((WizardDataModel) callback).getPrimaryPolicy());
+		if (((WizardDataModel) model).getSecondaryPolicy() != null) {
+			peerTextField.setSelectedItem(((WizardDataModel) model).getPrimaryPolicy());
 		}
 	}
 }

@@ -1,4 +1,4 @@
-package com.cisco.pdm.ipsec.ui;
+package com.cisco.pdm.ipsec;
 
 import com.cisco.common.task.Activatable;
 import com.cisco.common.task.CommandRunner;
@@ -110,31 +110,31 @@ public class CertAuthorityController
 	public void refreshFields()
 	{
 		panel.disableCheckBox.setSelected(!config.isCaServerEnabled());
-		panel.smtpHostField.getTextField().setText( smtpServer.getHostAddress());
+		panel.smtpServerField.getTextField().setText( smtpServer.getHostAddress());
 		populateFields();
 	}
 	
 	public void populateFields()
 	{
-		panel.passphrase.setText(config.getPassphrase());
-		panel.confirmPassphrase.setText(config.getPassphrase());
-		panel.issuerName.setText(config.getIssuerName());
+		panel.passphraseField.setText(config.getPassphrase());
+		panel.confirmPassphraseField.setText(config.getPassphrase());
+		panel.issuerNameField.setText(config.getIssuerName());
 		// Key sizes are selected by their text form, so this must match the combo item text.
-		panel.clientKeySize.setSelectedItem("" + config.getClientKeySize());
-		panel.caKeySize.setSelectedItem("" + config.getCaServerKeySize());
-		panel.caLifetime.setText("" + config.getCaCertLifeTime());
-		panel.clientLifetime.setText("" + config.getClientCertLifeTime());		
-		panel.fromAddress.setText(config.getFromAddress());
-		panel.subjectName.setText(config.getSubjectName());		
-		panel.crlUrl.setText(config.getCrlDistributionPointUrl());
-		panel.publishCrlInterface.setSelectedItem(config.getPublishCrlInterface());
+		panel.clientKeySizeCombo.setSelectedItem("" + config.getClientKeySize());
+		panel.caKeySizeCombo.setSelectedItem("" + config.getCaServerKeySize());
+		panel.caLifetimeField.setText("" + config.getCaCertLifeTime());
+		panel.clientLifetimeField.setText("" + config.getClientCertLifeTime());		
+		panel.fromAddressField.setText(config.getFromAddress());
+		panel.subjectField.setText(config.getSubjectName());		
+		panel.crlUrlField.setText(config.getCrlDistributionPointUrl());
+		panel.publishInterfaceCombo.setSelectedItem(config.getPublishCrlInterface());
 		panel.publishCrlPort.setText("" + config.getPublishCrlPort());
-		panel.crlLifetime.setText("" + config.getCrlLifeTime());
-		panel.databaseLocation.setText(config.getDatabaseStorageLocation());
-		panel.defaultSubjectName.setText(config.getDefaultSubjectName());
-		panel.enrollPeriod.setText("" + config.getEnrollPeriod());
-		panel.otpExpiration.setText("" + config.getOneTimePasswordExpiration());
-		panel.reminder.setText("" + config.getCertificateExpirationReminder());
+		panel.crlLifetimeField.setText("" + config.getCrlLifeTime());
+		panel.databaseLocationField.setText(config.getDatabaseStorageLocation());
+		panel.defaultSubjectField.setText(config.getDefaultSubjectName());
+		panel.enrollmentPeriodField.setText("" + config.getEnrollPeriod());
+		panel.otpExpirationField.setText("" + config.getOneTimePasswordExpiration());
+		panel.reminderDaysField.setText("" + config.getCertificateExpirationReminder());
 	}
 	
 	public void saveFields() {
@@ -144,34 +144,34 @@ public class CertAuthorityController
 		 // written to its current attribute objects.
 		 config = MainFrameController.currentDevice().getAttributes().getCaServer();
 		 smtpServer = MainFrameController.currentDevice().getAttributes().getSmtpServer();
-		 if( panel.smtpHostField.getTextField().getText().length() == 0) 
+		 if( panel.smtpServerField.getTextField().getText().length() == 0) 
 			 smtpServer.setHostAddress("");
 		 else
-			 smtpServer.setServerAddress(panel.smtpHostField.getValue(1).toString());
+			 smtpServer.setServerAddress(panel.smtpServerField.getValue(1).toString());
 		 
 		 // Only enabled fields are copied, so disabled fields keep their stored values.
 		 // Integer.parseInt throws NumberFormatException on non-numeric text.
-		 if(panel.passphrase.isEnabled() ) config.setPassphrase(panel.passphrase.getText());
-		 if(panel.issuerName.isEnabled() ) config.setIssuerName(panel.issuerName.getText());
-		 if(panel.caLifetime.isEnabled() ) config.setCaCertLifeTime(Integer.parseInt(panel.caLifetime.getText()));
+		 if(panel.passphraseField.isEnabled() ) config.setPassphrase(panel.passphraseField.getText());
+		 if(panel.issuerNameField.isEnabled() ) config.setIssuerName(panel.issuerNameField.getText());
+		 if(panel.caLifetimeField.isEnabled() ) config.setCaCertLifeTime(Integer.parseInt(panel.caLifetimeField.getText()));
 		 // The key size combo items are cast to String, so they must be Strings holding the number
 		 // text.
-		 if(panel.clientKeySize.isEnabled() ) config.setClientKeySize(Integer.parseInt((String) panel.clientKeySize.getSelectedItem()));
-		 if(panel.caKeySize.isEnabled() )config.setCaServerKeySize(Integer.parseInt((String) panel.caKeySize.getSelectedItem()));
+		 if(panel.clientKeySizeCombo.isEnabled() ) config.setClientKeySize(Integer.parseInt((String) panel.clientKeySizeCombo.getSelectedItem()));
+		 if(panel.caKeySizeCombo.isEnabled() )config.setCaServerKeySize(Integer.parseInt((String) panel.caKeySizeCombo.getSelectedItem()));
 		 // The enabled flag is written no matter which fields are enabled.
 		 config.setCaServerEnabled(!panel.disableCheckBox.isSelected());
-		 if(panel.fromAddress.isEnabled() )config.setFromAddress(panel.fromAddress.getText());
-		 if(panel.subjectName.isEnabled() )config.setSubjectName(panel.subjectName.getText());		
-		 if(panel.clientLifetime.isEnabled() ) config.setClientCertLifeTime(Integer.parseInt(panel.clientLifetime.getText()));
-		 if(panel.crlUrl.isEnabled() )config.setCrlDistributionPointUrl(panel.crlUrl.getText());
-		 if(panel.publishCrlInterface.isEnabled() )config.setPublishCrlInterface((String) panel.publishCrlInterface.getSelectedItem());
+		 if(panel.fromAddressField.isEnabled() )config.setFromAddress(panel.fromAddressField.getText());
+		 if(panel.subjectField.isEnabled() )config.setSubjectName(panel.subjectField.getText());		
+		 if(panel.clientLifetimeField.isEnabled() ) config.setClientCertLifeTime(Integer.parseInt(panel.clientLifetimeField.getText()));
+		 if(panel.crlUrlField.isEnabled() )config.setCrlDistributionPointUrl(panel.crlUrlField.getText());
+		 if(panel.publishInterfaceCombo.isEnabled() )config.setPublishCrlInterface((String) panel.publishInterfaceCombo.getSelectedItem());
 		 if(panel.publishCrlPort.isEnabled() )config.setPublishCrlPort(Integer.parseInt(panel.publishCrlPort.getText()));
-		 if(panel.crlLifetime.isEnabled() )config.setCrlLifeTime(Integer.parseInt(panel.crlLifetime.getText()));
-		 if(panel.databaseLocation.isEnabled() )config.setDatabaseStorageLocation(panel.databaseLocation.getText());
-		 if(panel.defaultSubjectName.isEnabled() )config.setDefaultSubjectName(panel.defaultSubjectName.getText());
-		 if(panel.enrollPeriod.isEnabled() )config.setEnrollPeriod(Integer.parseInt(panel.enrollPeriod.getText()));
-		 if(panel.otpExpiration.isEnabled() )config.setOneTimePasswordExpiration(Integer.parseInt(panel.otpExpiration.getText()));
-		 if(panel.reminder.isEnabled() )config.setCertificateExpirationReminder(Integer.parseInt(panel.reminder.getText()));
+		 if(panel.crlLifetimeField.isEnabled() )config.setCrlLifeTime(Integer.parseInt(panel.crlLifetimeField.getText()));
+		 if(panel.databaseLocationField.isEnabled() )config.setDatabaseStorageLocation(panel.databaseLocationField.getText());
+		 if(panel.defaultSubjectField.isEnabled() )config.setDefaultSubjectName(panel.defaultSubjectField.getText());
+		 if(panel.enrollmentPeriodField.isEnabled() )config.setEnrollPeriod(Integer.parseInt(panel.enrollmentPeriodField.getText()));
+		 if(panel.otpExpirationField.isEnabled() )config.setOneTimePasswordExpiration(Integer.parseInt(panel.otpExpirationField.getText()));
+		 if(panel.reminderDaysField.isEnabled() )config.setCertificateExpirationReminder(Integer.parseInt(panel.reminderDaysField.getText()));
 		 if( !config.isAutoGenerated() && config.isModified() ) config.setAutoGenerated(true);
 
 	}
@@ -218,8 +218,8 @@ public class CertAuthorityController
 		
 		//check for empty passphrase
 		if(panel.initializing) return true;
-		String p = panel.passphrase.getText();
-		if(panel.passphrase.isEnabled()){
+		String p = panel.passphraseField.getText();
+		if(panel.passphraseField.isEnabled()){
 		// An empty passphrase is rejected only for a new server, so an existing server can be
 		// saved without one. Lengths 1 to 7 are always rejected.
 		if( p.length() == 0 && newServer){
@@ -233,7 +233,7 @@ public class CertAuthorityController
 			2);
 			return false;
 		}
-		else if( !p.equals(panel.confirmPassphrase.getText())){
+		else if( !p.equals(panel.confirmPassphraseField.getText())){
 			MessageDialogs.showError(panel, 
 			"The two passphrases you entered did not match. Please re-enter your passphrase.",
 			2);
@@ -242,7 +242,7 @@ public class CertAuthorityController
 		}
 		
 		//Validating port number
-		if(!panel.publishCrlInterface.getSelectedItem().equals("None"))
+		if(!panel.publishInterfaceCombo.getSelectedItem().equals("None"))
 		{
 			int portnumber;
 			try {
@@ -259,11 +259,11 @@ public class CertAuthorityController
 			}
 		}
 		//Check for the validity of the issuer name
-		if(!validateDn( panel.issuerName.getText(),"issuer name"))
+		if(!validateDn( panel.issuerNameField.getText(),"issuer name"))
 			return false;
 		
 		//Check for valid CRL Distribution Point URL
-		String url = panel.crlUrl.getText();
+		String url = panel.crlUrlField.getText();
 		if(url.length() != 0 &&!url.startsWith("http://")){
 			MessageDialogs.showError(panel, "The CRL Distribution Point URL must begin with http:// ",2);
 			return false;
@@ -294,7 +294,7 @@ public class CertAuthorityController
 						2);
 				return false;
 			}
-			caLifeTime = Integer.parseInt(panel.caLifetime.getText());
+			caLifeTime = Integer.parseInt(panel.caLifetimeField.getText());
 		} catch( NumberFormatException e ){
 			MessageDialogs.showError(panel,
 			"The CA Certificate Lifetime must be from "+ (minCaCertVal+1) + " to " + maxCaCertVal,
@@ -315,7 +315,7 @@ public class CertAuthorityController
 				MessageDialogs.showError(panel, "The Client Certificate Lifetime cannot be empty",  2);
 			   return false;
 			}
-			clientCertLifetime = Integer.parseInt(panel.clientLifetime.getText());
+			clientCertLifetime = Integer.parseInt(panel.clientLifetimeField.getText());
 		} catch( NumberFormatException e ){
 			MessageDialogs.showError(panel, "The Client Certificate Lifetime must be from "+
 			(minClientCertVal+1) + " to " + (maxClientCertVal), 2);
@@ -329,7 +329,7 @@ public class CertAuthorityController
 		
 		int crlLifetime;
 		try{
-		crlLifetime = Integer.parseInt(panel.crlLifetime.getText());
+		crlLifetime = Integer.parseInt(panel.crlLifetimeField.getText());
 		} catch( NumberFormatException e ){
 		MessageDialogs.showError(panel, "The CRL Lifetime must be from "+ 
 					minCRLVal + " to " + (maxCRLVal), 2);
@@ -343,7 +343,7 @@ public class CertAuthorityController
 		}
 		
 		//Validate the Database Storage Location path
-		String loc = fileHelper.normalizePath(panel.databaseLocation.getText(), '/') + "/";
+		String loc = fileHelper.normalizePath(panel.databaseLocationField.getText(), '/') + "/";
 		if(loc.equals("/")){
 			MessageDialogs.showError(panel, "Please specify Database Storage Location directory on flash file system." ,2);
 			return false;
@@ -357,11 +357,11 @@ public class CertAuthorityController
 				MessageDialogs.showError(panel, "Specified Database Storage Location directory does not exist on flash file system.", 2);
                 return false;
 			}else
-				panel.databaseLocation.setText(config.defaultDatabaseLocation());
+				panel.databaseLocationField.setText(config.defaultDatabaseLocation());
 		}
 		else
-			panel.databaseLocation.setText(loc);
-		if(!validateDn( panel.defaultSubjectName.getText(),"default subject name"))
+			panel.databaseLocationField.setText(loc);
+		if(!validateDn( panel.defaultSubjectField.getText(),"default subject name"))
 			return false;
 		
 		// The enrollment period and the one-time password expiration share the range 1 to 720.
@@ -371,7 +371,7 @@ public class CertAuthorityController
 
 		try
 		{
-		actualTime = Integer.parseInt(panel.enrollPeriod.getText());
+		actualTime = Integer.parseInt(panel.enrollmentPeriodField.getText());
 		} catch( NumberFormatException e ){
 		MessageDialogs.showError(panel, "The Enrollment Period must be from "+ minTime + " to " 
 					+ maxTime, 2);
@@ -384,7 +384,7 @@ public class CertAuthorityController
 		
 		try
 		{
-		actualTime = Integer.parseInt(panel.otpExpiration.getText());
+		actualTime = Integer.parseInt(panel.otpExpirationField.getText());
 		} catch( NumberFormatException e ){
 		MessageDialogs.showError(panel, "The One-time Password Expiration must be from "+ minTime + " to " 
 					+ maxTime, 2);
@@ -400,7 +400,7 @@ public class CertAuthorityController
 		maxRem = 90;		
 		try
 		{
-		actualTime = Integer.parseInt(panel.reminder.getText());
+		actualTime = Integer.parseInt(panel.reminderDaysField.getText());
 		} catch( NumberFormatException e ){
 		MessageDialogs.showError(panel, "The Certificate Expiration Reminder must be from "+ (minRem +1) + " to " 
 					+ maxRem, 2);
@@ -412,12 +412,12 @@ public class CertAuthorityController
 			return false;		
 		}
 	
-		if( panel.smtpHostField.getTextField().getText().length() != 0 ){
+		if( panel.smtpServerField.getTextField().getText().length() != 0 ){
 			// The return value is not used. The call only checks the host text, and an
 			// IllegalArgumentException is how bad input is reported.
-			try { panel.smtpHostField.getValue(1); }
+			try { panel.smtpServerField.getValue(1); }
 			catch (IllegalArgumentException e) {
-				InputValidator.showErrorAndFocus(this, panel.smtpHostField, e.getMessage());
+				InputValidator.showErrorAndFocus(this, panel.smtpServerField, e.getMessage());
 				return false;
 			}
 		}
@@ -451,11 +451,11 @@ public class CertAuthorityController
 		setButtonEnabled(true);
 	    
 		Object obj = e.getSource();
-		if( obj == panel.publishCrlInterface){
+		if( obj == panel.publishInterfaceCombo){
 			// The port is editable only while the interface combo is enabled and "None" is not
 			// selected.
-			panel.publishCrlPort.setEnabled( panel.publishCrlInterface.isEnabled() && 
-					!panel.publishCrlInterface.getSelectedItem().equals("None"));
+			panel.publishCrlPort.setEnabled( panel.publishInterfaceCombo.isEnabled() && 
+					!panel.publishInterfaceCombo.getSelectedItem().equals("None"));
 		}
 		if(obj == panel.deleteButton) {
 			if( DialogHelper.confirm(panel, "Delete Certificate Authority",
@@ -495,8 +495,8 @@ public class CertAuthorityController
 					fileBrowser, fileHelper) == 1 ){
 					// The field is replaced only when the chosen path differs, ignoring case and
 					// surrounding spaces.
-					if(!fileBrowser.pathSelector.getSelectedPath().trim().equalsIgnoreCase(panel.databaseLocation.getText()))
-					panel.databaseLocation.setText( fileBrowser.pathSelector.getSelectedPath());
+					if(!fileBrowser.pathSelector.getSelectedPath().trim().equalsIgnoreCase(panel.databaseLocationField.getText()))
+					panel.databaseLocationField.setText( fileBrowser.pathSelector.getSelectedPath());
 			}
 		}
 	}
@@ -514,38 +514,38 @@ public class CertAuthorityController
 	public void setFieldsEnabled(boolean enabled){
 		boolean auto = config.isAutoGenerated();
 		if ( auto)
-			panel.issuerName.setEnabled( isServerEnabled() && newServer);
+			panel.issuerNameField.setEnabled( isServerEnabled() && newServer);
 		else
-			panel.issuerName.setEnabled( newServer);
+			panel.issuerNameField.setEnabled( newServer);
 		// The passphrase is editable only while the disable checkbox is selected. The confirm
 		// field always follows its state.
 		if(panel.disableCheckBox.isSelected()){
 			if( auto )
-				panel.passphrase.setEnabled(isServerEnabled());
+				panel.passphraseField.setEnabled(isServerEnabled());
 			else{ 
-				panel.passphrase.setEnabled(true);
+				panel.passphraseField.setEnabled(true);
 			}
 		}else{
-			panel.passphrase.setEnabled(false);
+			panel.passphraseField.setEnabled(false);
 		}
-		panel.confirmPassphrase.setEnabled(panel.passphrase.isEnabled());
+		panel.confirmPassphraseField.setEnabled(panel.passphraseField.isEnabled());
 		
-		panel.caKeySize.setEnabled(enabled);
-		panel.clientKeySize.setEnabled( enabled);
-		panel.caLifetime.setEnabled(enabled);
-		panel.clientLifetime.setEnabled( enabled);		
-		panel.fromAddress.setEnabled( enabled);
-		panel.subjectName.setEnabled( enabled);		
-		panel.crlUrl.setEnabled( enabled);
-		panel.publishCrlInterface.setEnabled(enabled);
-		panel.publishCrlPort.setEnabled(enabled && !panel.publishCrlInterface.getSelectedItem().equals("None"));
-		panel.crlLifetime.setEnabled(enabled);
-		panel.databaseLocation.setEnabled(enabled);
+		panel.caKeySizeCombo.setEnabled(enabled);
+		panel.clientKeySizeCombo.setEnabled( enabled);
+		panel.caLifetimeField.setEnabled(enabled);
+		panel.clientLifetimeField.setEnabled( enabled);		
+		panel.fromAddressField.setEnabled( enabled);
+		panel.subjectField.setEnabled( enabled);		
+		panel.crlUrlField.setEnabled( enabled);
+		panel.publishInterfaceCombo.setEnabled(enabled);
+		panel.publishCrlPort.setEnabled(enabled && !panel.publishInterfaceCombo.getSelectedItem().equals("None"));
+		panel.crlLifetimeField.setEnabled(enabled);
+		panel.databaseLocationField.setEnabled(enabled);
 		panel.browseButton.setEnabled(enabled);
-		panel.defaultSubjectName.setEnabled(enabled);
-		panel.enrollPeriod.setEnabled(enabled);
-		panel.otpExpiration.setEnabled(enabled);
-		panel.reminder.setEnabled(enabled);		
+		panel.defaultSubjectField.setEnabled(enabled);
+		panel.enrollmentPeriodField.setEnabled(enabled);
+		panel.otpExpirationField.setEnabled(enabled);
+		panel.reminderDaysField.setEnabled(enabled);		
 	}
 	
 	public boolean isServerEnabled() {
@@ -570,34 +570,34 @@ public class CertAuthorityController
 	protected void initListeners() {
 		Firewall firepower = MainFrameController.currentDevice();
 		
-		panel.issuerName.addKeyListener(this);
-		panel.passphrase.addKeyListener(this);
-		panel.caLifetime.addKeyListener(this);
-		panel.smtpHostField.getTextField().addKeyListener(this);
-		panel.smtpHostField.addActionListener(this);
-		panel.fromAddress.addKeyListener(this);
-		panel.subjectName.addKeyListener(this);
-		panel.clientLifetime.addKeyListener(this);
-		panel.crlUrl.addKeyListener(this);
+		panel.issuerNameField.addKeyListener(this);
+		panel.passphraseField.addKeyListener(this);
+		panel.caLifetimeField.addKeyListener(this);
+		panel.smtpServerField.getTextField().addKeyListener(this);
+		panel.smtpServerField.addActionListener(this);
+		panel.fromAddressField.addKeyListener(this);
+		panel.subjectField.addKeyListener(this);
+		panel.clientLifetimeField.addKeyListener(this);
+		panel.crlUrlField.addKeyListener(this);
 		panel.publishCrlPort.addKeyListener(this);
-		panel.crlLifetime.addKeyListener(this);
-		panel.databaseLocation.addKeyListener(this);
-		panel.defaultSubjectName.addKeyListener(this);
-		panel.enrollPeriod.addKeyListener(this);
-		panel.otpExpiration.addKeyListener(this);
-		panel.reminder.addKeyListener(this);
-	    panel.clientKeySize.addKeyListener(this);
-		panel.clientKeySize.addActionListener(this);
+		panel.crlLifetimeField.addKeyListener(this);
+		panel.databaseLocationField.addKeyListener(this);
+		panel.defaultSubjectField.addKeyListener(this);
+		panel.enrollmentPeriodField.addKeyListener(this);
+		panel.otpExpirationField.addKeyListener(this);
+		panel.reminderDaysField.addKeyListener(this);
+	    panel.clientKeySizeCombo.addKeyListener(this);
+		panel.clientKeySizeCombo.addActionListener(this);
 	    	
-		panel.caKeySize.addKeyListener(this);
-		panel.caKeySize.addActionListener(this);
+		panel.caKeySizeCombo.addKeyListener(this);
+		panel.caKeySizeCombo.addActionListener(this);
 		
 		//for publish crl interface
-		panel.publishCrlInterface.removeAllItems();
-		AsdmDeviceUtils.populateInterfaceBox(firepower, panel.publishCrlInterface);
-		panel.publishCrlInterface.addItem("None");
-		panel.publishCrlInterface.addActionListener(this);
-		panel.publishCrlInterface.addKeyListener(this);
+		panel.publishInterfaceCombo.removeAllItems();
+		AsdmDeviceUtils.populateInterfaceBox(firepower, panel.publishInterfaceCombo);
+		panel.publishInterfaceCombo.addItem("None");
+		panel.publishInterfaceCombo.addActionListener(this);
+		panel.publishInterfaceCombo.addKeyListener(this);
 		
 		panel.disableCheckBox.addActionListener(this);
 		panel.deleteButton.addActionListener(this);

@@ -1,4 +1,4 @@
-package com.cisco.pdm.eigrp.ui;
+package com.cisco.pdm.eigrp;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -48,7 +48,7 @@ class EigrpNeighborEditor
   public boolean validateInput() {
     // The values are copied into members so buildEntry uses exactly what passed validation.
     this.asNumber = ((String)this.panel.asCombo.getSelectedItem());
-    this.ipAddress = this.panel.addressField.getText().trim();
+    this.ipAddress = this.panel.neighborField.getText().trim();
     this.interfaceName = ((String)this.panel.interfaceCombo.getSelectedItem());
     
     // parseInt throws on a null item (no AS selected or an empty combo) and on non-digit text;
@@ -80,13 +80,13 @@ class EigrpNeighborEditor
     }
     // An empty address gets its own message before the format check.
     if (this.ipAddress.length() == 0) {
-      InputValidator.showErrorAndFocus(this, this.panel.addressField, 
+      InputValidator.showErrorAndFocus(this, this.panel.neighborField, 
         "Please enter a valid ip address.");
       return false;
     }
     
     if (!IpAddress.isValidAddress(this.ipAddress)) {
-      InputValidator.showErrorAndFocus(this, this.panel.addressField, 
+      InputValidator.showErrorAndFocus(this, this.panel.neighborField, 
         "Cannot interpret the IP address: " + this.ipAddress + 
         " for Neighbor.");
       return false;
@@ -104,7 +104,7 @@ class EigrpNeighborEditor
         {
 
           if (!IpAddress.isValidAddress(this.ipAddress)) {
-            InputValidator.showErrorAndFocus(this, this.panel.addressField, 
+            InputValidator.showErrorAndFocus(this, this.panel.neighborField, 
               "An EIGRP neighbor is already defined on the interface " + 
               this.interfaceName + 
               ". Only one neighbor is allowed on point-to-point interfaces.");
@@ -122,7 +122,7 @@ class EigrpNeighborEditor
       if (interfaceState == 3) {
         InputValidator.showErrorAndFocus(
           this, 
-          this.panel.addressField, 
+          this.panel.neighborField, 
           "Neighbor can be configured only after the interface " + 
           this.interfaceName + 
           " is added to the EIGRP routing process " + this.asNumber + 
@@ -134,7 +134,7 @@ class EigrpNeighborEditor
         
         return false;
       } if (interfaceState == 2) {
-        InputValidator.showErrorAndFocus(this, this.panel.addressField, 
+        InputValidator.showErrorAndFocus(this, this.panel.neighborField, 
           "Neighbor can be configured only after the  network type for the interface " + 
           this.interfaceName + 
           " is set to point-to-point network. Please configure interface " + 
@@ -145,7 +145,7 @@ class EigrpNeighborEditor
       }
       InputValidator.showErrorAndFocus(
         this, 
-        this.panel.addressField, 
+        this.panel.neighborField, 
         "Neighbor can be configured only after the interface " + 
         this.interfaceName + 
         " is added to the EIGRP routing process " + this.asNumber + 
@@ -165,7 +165,7 @@ class EigrpNeighborEditor
       if ((iface != null) && (this.ipAddress.equals(iface.toString()))) {
         InputValidator.showErrorAndFocus(
           this, 
-          this.panel.addressField, 
+          this.panel.neighborField, 
           " The IP address " + this.ipAddress + 
           " may not be the same as the IP address of the interface " + 
           fiface.getNameIf() + ".");
@@ -179,7 +179,7 @@ class EigrpNeighborEditor
         (isOutsideSubnet(iface, fiface, new IpAddress(this.ipAddress)))) {
         InputValidator.showErrorAndFocus(
           this, 
-          this.panel.addressField, 
+          this.panel.neighborField, 
           " The IP address " + this.ipAddress + 
           " is in a different subnet from the interface " + 
           fiface.getNameIf() + ".");
@@ -231,8 +231,8 @@ class EigrpNeighborEditor
     if (this.originalEntry == null) {
       this.panel.interfaceCombo.setEnabled(true);
       this.panel.asCombo.setEnabled(true);
-      this.panel.addressField.setText("");
-      this.panel.addressField.setEnabled(true);
+      this.panel.neighborField.setText("");
+      this.panel.neighborField.setEnabled(true);
     } else {
       this.panel.asCombo.setSelectedItem(
         Integer.toString(this.originalEntry.getProcessId()));
@@ -242,8 +242,8 @@ class EigrpNeighborEditor
       this.panel.interfaceCombo.setSelectedItem(this.originalEntry.getEffectiveInterface());
       this.panel.interfaceCombo.setEnabled(mode == 3);
       
-      this.panel.addressField.setText(this.originalEntry.getAddress().toString());
-      this.panel.addressField.setEnabled(true);
+      this.panel.neighborField.setText(this.originalEntry.getAddress().toString());
+      this.panel.neighborField.setEnabled(true);
     }
   }
   

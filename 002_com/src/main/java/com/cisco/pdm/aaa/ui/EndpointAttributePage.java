@@ -1,4 +1,6 @@
-package com.cisco.pdm.accesspolicy.endpoint;
+package com.cisco.pdm.aaa.ui;
+import com.cisco.pdm.accesspolicy.endpoint.ConfigBase;
+import com.cisco.pdm.accesspolicy.endpoint.EndpointState;
 
 import com.cisco.applet.support.Utils;
 import com.cisco.pdm.aaa.ui.DapSelectionManager;
@@ -145,7 +147,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       // the build methods and the factory. Which codes come back depends on
       // ConfigBase.getGlobalScale(): below 4.0 they are "as", "av" and "fw"; from 4.0 on they are
       // "am" and "pfw".
-      String shortCode = toShortCode((String)this.panel.attributeTypes.getSelectedValue());
+      String shortCode = toShortCode((String)this.panel.attributeTypes.getValue());
       EndpointAttribute attribute;
       // While migration is pending, entries of the older "as", "av" and "fw" types cannot be
       // saved. The dialog explains why, and returning false keeps the page open. "am" and "pfw"
@@ -359,7 +361,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             this.selectedCategory = "Anti-Malware";
          }
 
-         this.panel.attributeTypes.setSelectedValue(this.selectedCategory);
+         this.panel.attributeTypes.setValue(this.selectedCategory);
          // Sizing runs after every form is filled so that the preferred sizes include the filled
          // combos.
          this.sizePanels();
@@ -455,7 +457,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             this.panel.productDescriptionCombo.setEnabled(false);
             this.panel.versionCheck.setEnabled(false);
             this.panel.vendorField.getComboBox().addActionListener(this);
-            DapSelectionManager.fillProducts((DapSelectionManager.PolicyRecord)this.panel.vendorField.getComboBox().getSelectedItem(), this.panel.productDescriptionCombo);
+            DapSelectionManager.fillComboFromRecord((DapSelectionManager.PolicyRecord)this.panel.vendorField.getComboBox().getSelectedItem(), this.panel.productDescriptionCombo);
             this.fillAntiSpywareBox(this.panel.vendorField.getValue(), this.panel.productDescriptionCombo.getSelectedItem().toString(), this.panel.versionCombo);
          } else {
             // Without scan data a hint is shown instead and the vendor stays free text.
@@ -536,18 +538,18 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
     * field is written back empty to drop old tests.
     */
    public EndpointAttribute buildAntiSpywareEntry(String attributeAlias) {
-      if(!InputValidator.validateText(this, this.panel.productDescriptionCombo, 255, 65)) {
+      if(!InputValidator.validateInputField(this, this.panel.productDescriptionCombo, 255, 65)) {
          return null;
       } else {
          if(this.panel.versionCheck.isSelected() && this.panel.versionCheck.isEnabled()) {
-            if(!InputValidator.validateText(this, this.panel.versionCombo, 32, 7)) {
+            if(!InputValidator.validateInputField(this, this.panel.versionCombo, 32, 7)) {
                return null;
             }
 
             // A trailing ".x" is refused; "5.x" must be replaced with a concrete value such as
             // "5.1".
             if(this.panel.versionCombo.getSelectedItem().toString().endsWith(".x")) {
-               InputValidator.showError(this.panel, this.panel.versionCombo, "Please replace character \'x\' in Version field with the specific value you want.");
+               InputValidator.showErrorAndFocus(this.panel, this.panel.versionCombo, "Please replace character \'x\' in Version field with the specific value you want.");
                return null;
             }
          }
@@ -697,7 +699,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          @Override
          public void itemStateChanged(ItemEvent evt) {
             if(evt.getStateChange() == 1) {
-               EndpointAttributePage.this.fillAntiVirusBox(EndpointAttributePage.this.panel.antiVirusVendorField.getFieldText(), EndpointAttributePage.this.panel.antiVirusProductCombo.getSelectedItem().toString(), EndpointAttributePage.this.panel.antiVirusVersionCombo);
+               EndpointAttributePage.this.fillAntiVirusBox(EndpointAttributePage.this.panel.antiVirusVendorField.getValue(), EndpointAttributePage.this.panel.antiVirusProductCombo.getSelectedItem().toString(), EndpointAttributePage.this.panel.antiVirusVersionCombo);
             }
 
          }
@@ -719,8 +721,8 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             this.panel.antiVirusProductCombo.setEnabled(false);
             this.panel.antiVirusVersionCheck.setEnabled(false);
             this.panel.antiVirusVendorField.getComboBox().addActionListener(this);
-            DapSelectionManager.fillProducts((DapSelectionManager.PolicyRecord)this.panel.antiVirusVendorField.getComboBox().getSelectedItem(), this.panel.antiVirusProductCombo);
-            this.fillAntiVirusBox(this.panel.antiVirusVendorField.getFieldText(), this.panel.antiVirusProductCombo.getSelectedItem().toString(), this.panel.antiVirusVersionCombo);
+            DapSelectionManager.fillComboFromRecord((DapSelectionManager.PolicyRecord)this.panel.antiVirusVendorField.getComboBox().getSelectedItem(), this.panel.antiVirusProductCombo);
+            this.fillAntiVirusBox(this.panel.antiVirusVendorField.getValue(), this.panel.antiVirusProductCombo.getSelectedItem().toString(), this.panel.antiVirusVersionCombo);
          } else {
             this.panel.antiVirusHint.setVisible(true);
          }
@@ -728,12 +730,12 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          this.panel.antiVirusHint.setVisible(false);
          this.panel.antiVirusVendorField.setFieldText(DapSelectionManager.getInstance(this.context).getAntiVirusVendor(attribute.getId()));
          this.panel.antiVirusVendorField.setEnabled(false);
-         this.panel.antiVirusVendorField.setFieldEditable(false);
+         this.panel.antiVirusVendorField.setEditable(false);
          EndpointState e = this.getAntiVirusStatus(attribute);
          this.panel.antiVirusRow.setState(e);
          this.updateAntiVirusControls();
          if(DapSelectionManager.getInstance(this.context).isDapSupported()) {
-            DapSelectionManager.getInstance(this.context).fillAntiVirusProducts(this.panel.antiVirusVendorField.getFieldText(), this.panel.antiVirusProductCombo);
+            DapSelectionManager.getInstance(this.context).fillAntiVirusProducts(this.panel.antiVirusVendorField.getValue(), this.panel.antiVirusProductCombo);
          } else {
             this.panel.antiVirusProductCombo.setEditable(true);
          }
@@ -751,7 +753,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          // The version list is filled before the stored version is chosen so that the selection
          // can find it.
          if(this.panel.antiVirusProductCombo.getSelectedItem() != null) {
-            this.fillAntiVirusBox(this.panel.antiVirusVendorField.getFieldText(), this.panel.antiVirusProductCombo.getSelectedItem().toString(), this.panel.antiVirusVersionCombo);
+            this.fillAntiVirusBox(this.panel.antiVirusVendorField.getValue(), this.panel.antiVirusProductCombo.getSelectedItem().toString(), this.panel.antiVirusVersionCombo);
          }
 
          if(attribute.getValue("version") != null && attribute.getValue("version").length() != 0) {
@@ -818,16 +820,16 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    }
 
    public EndpointAttribute buildAntiVirusEntry(String attributeAlias) {
-      if(!InputValidator.validateText(this, this.panel.antiVirusProductCombo, 255, 65)) {
+      if(!InputValidator.validateInputField(this, this.panel.antiVirusProductCombo, 255, 65)) {
          return null;
       } else {
          if(this.panel.antiVirusVersionCheck.isSelected() && this.panel.antiVirusVersionCheck.isEnabled()) {
-            if(!InputValidator.validateText(this, this.panel.antiVirusVersionCombo, 32, 7)) {
+            if(!InputValidator.validateInputField(this, this.panel.antiVirusVersionCombo, 32, 7)) {
                return null;
             }
 
             if(this.panel.antiVirusVersionCombo.getSelectedItem().toString().endsWith(".x")) {
-               InputValidator.showError(this.panel, this.panel.antiVirusVersionCombo, "Please replace character \'x\' in Version field with the specific value you want.");
+               InputValidator.showErrorAndFocus(this.panel, this.panel.antiVirusVersionCombo, "Please replace character \'x\' in Version field with the specific value you want.");
                return null;
             }
          }
@@ -842,7 +844,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(DapSelectionManager.getInstance(this.context).getAntiVirusCount() == 0) {
                if(Firewall.getInstance().getCommandBuilder().isHostScanEnabled()) {
-                  String msg = "\""+this.panel.antiVirusVendorField.getFieldText().trim()+"\"" + getNotConfiguredSuffix();
+                  String msg = "\""+this.panel.antiVirusVendorField.getValue().trim()+"\"" + getNotConfiguredSuffix();
                   MessageDialogs.showMessage(this.panel, msg, 1);
                }
             }
@@ -1191,7 +1193,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).fileCount() > 0) {
             this.panel.endpointIdField.setComboMode(true);
             this.panel.endpointIdField.getComboBox().setEditable(false);
-            DapSelectionManager.getInstance(this.context).fillFileIds(this.panel.endpointIdField.getComboBox());
+            DapSelectionManager.getInstance(this.context).fillFileBox(this.panel.endpointIdField.getComboBox());
             this.panel.endpointIdField.getComboBox().addActionListener(this);
             String temp = DapSelectionManager.getInstance(this.context).getFilePath((String)this.panel.endpointIdField.getComboBox().getSelectedItem());
             this.panel.checksumValueField.setDisplayText(temp);
@@ -1200,7 +1202,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       } else {
          this.panel.endpointIdField.setFieldText(attribute.getId());
          this.panel.endpointIdField.setEnabled(false);
-         this.panel.endpointIdField.setFieldEditable(false);
+         this.panel.endpointIdField.setEditable(false);
          this.panel.checksumValueField.setEnabled(false);
          if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).fileCount() > 0) {
             this.panel.checksumValueField.setEnabled(false);
@@ -1273,7 +1275,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          }
 
          if(this.panel.checksumCheck.isSelected() && this.panel.checksumCheck.isEnabled()) {
-            if(!InputValidator.validateText(this, this.panel.checksumField, 0, 6)) {
+            if(!InputValidator.validateInputField(this, this.panel.checksumField, 0, 6)) {
                return null;
             }
          }
@@ -1298,13 +1300,13 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          } else {
             if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
                if(DapSelectionManager.getInstance(this.context).fileCount() == 0) {
-                  String msg = "\"" + this.panel.endpointIdField.getFieldText().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
+                  String msg = "\"" + this.panel.endpointIdField.getValue().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
                   MessageDialogs.showMessage(this.panel, msg, 1);
                }
             }
             EndpointAttribute e;
             if(this.mode == 0) {
-               e = EndpointAttributeFactory.create(attributeAlias, this.panel.endpointIdField.getFieldText().trim());
+               e = EndpointAttributeFactory.create(attributeAlias, this.panel.endpointIdField.getValue().trim());
             } else {
                e = this.editedEntry;
             }
@@ -1509,9 +1511,9 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
 
    public void setupRegistry(EndpointAttribute attribute) {
       if(this.mode == 0) {
-         this.panel.registryEndpointIdField.setFieldText("");
+         this.panel.registryEndpointIdField.setValue("");
          this.panel.registryEndpointIdField.setEnabled(true);
-         this.panel.registryEndpointIdField.setFieldEditable(true);
+         this.panel.registryEndpointIdField.setEditable(true);
          this.panel.registryExistsRadio.setSelected(true);
          this.panel.registryValueField.setEnabled(false);
          this.panel.registryValueCheck.setSelected(false);
@@ -1525,16 +1527,16 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).registryCount() > 0) {
             this.panel.registryEndpointIdField.setComboMode(true);
             this.panel.registryEndpointIdField.getComboBox().setEditable(false);
-            DapSelectionManager.getInstance(this.context).fillRegistryIds(this.panel.registryEndpointIdField.getComboBox());
+            DapSelectionManager.getInstance(this.context).fillRegistryBox(this.panel.registryEndpointIdField.getComboBox());
             this.panel.registryEndpointIdField.getComboBox().addActionListener(this);
-            String temp = DapSelectionManager.getInstance(this.context).getRegistryPath((String)this.panel.registryEndpointIdField.getComboBox().getSelectedItem());
+            String temp = DapSelectionManager.getInstance(this.context).findRegistryValue((String)this.panel.registryEndpointIdField.getComboBox().getSelectedItem());
             this.panel.registryValueField.setDisplayText(temp);
          }
 
       } else {
          this.panel.registryEndpointIdField.setFieldText(attribute.getId());
          this.panel.registryEndpointIdField.setEnabled(false);
-         this.panel.registryEndpointIdField.setFieldEditable(false);
+         this.panel.registryEndpointIdField.setEditable(false);
          this.panel.registryValueField.setEnabled(false);
          if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).registryCount() > 0) {
             this.panel.registryValueField.setEnabled(false);
@@ -1599,20 +1601,20 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          return null;
       } else {
          if(this.panel.registryValueCheck.isSelected() && this.panel.registryValueCheck.isEnabled()) {
-            if(!InputValidator.validateText(this, this.panel.registryValueField, 255, 3)) {
+            if(!InputValidator.validateInputField(this, this.panel.registryValueField, 255, 3)) {
                return null;
             }
          }
 
          if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(DapSelectionManager.getInstance(this.context).registryCount() == 0) {
-               String msg = "\"" + this.panel.registryEndpointIdField.getFieldText().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
+               String msg = "\"" + this.panel.registryEndpointIdField.getValue().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
                MessageDialogs.showMessage(this.panel, msg, 1);
             }
          }
          EndpointAttribute e;
          if(this.mode == 0) {
-            e = EndpointAttributeFactory.create(attributeAlias, this.panel.registryEndpointIdField.getFieldText().trim());
+            e = EndpointAttributeFactory.create(attributeAlias, this.panel.registryEndpointIdField.getValue().trim());
          } else {
             e = this.editedEntry;
          }
@@ -1991,32 +1993,32 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
 
    public void setupProcess(EndpointAttribute attribute) {
       if(this.mode == 0) {
-         this.panel.processEndpointIdField.setFieldText("");
-         this.panel.processNameHint.setDisplayText("");
+         this.panel.processEndpointIdField.setValue("");
+         this.panel.processNameHint.setText("");
          this.panel.processExistsRadio.setSelected(true);
          this.panel.processNameHint.setEnabled(false);
          if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).processCount() > 0) {
             this.panel.processEndpointIdField.setComboMode(true);
             this.panel.processEndpointIdField.getComboBox().setEditable(false);
-            DapSelectionManager.getInstance(this.context).fillProcessIds(this.panel.processEndpointIdField.getComboBox());
+            DapSelectionManager.getInstance(this.context).fillProcessBox(this.panel.processEndpointIdField.getComboBox());
             this.panel.processEndpointIdField.getComboBox().addActionListener(this);
             String temp = DapSelectionManager.getInstance(this.context).findProcessValue((String)this.panel.processEndpointIdField.getComboBox().getSelectedItem());
-            this.panel.processNameHint.setDisplayText(temp);
+            this.panel.processNameHint.setText(temp);
          }
 
       } else {
          // The id is locked in edit mode, and the name is shown only when scan data knows it.
          this.panel.processEndpointIdField.setFieldText(attribute.getId());
          this.panel.processEndpointIdField.setEnabled(false);
-         this.panel.processEndpointIdField.setFieldEditable(false);
+         this.panel.processEndpointIdField.setEditable(false);
          this.panel.processNameHint.setEnabled(false);
          if(DapSelectionManager.getInstance(this.context).isDapSupported() && DapSelectionManager.getInstance(this.context).processCount() > 0) {
             this.panel.processNameHint.setEnabled(false);
             String processName = DapSelectionManager.getInstance(this.context).getProcessName(attribute.getId());
             if(processName != null && processName.length() > 0) {
-               this.panel.processNameHint.setDisplayText(processName);
+               this.panel.processNameHint.setText(processName);
             } else {
-               this.panel.processNameHint.setDisplayText("");
+               this.panel.processNameHint.setText("");
             }
          }
 
@@ -2035,13 +2037,13 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       } else {
          if(MainFrameController.currentDevice().isAsaFamily() && !DynamicAccessPolicyEditor.suppressWarnings && this.mode == 0) {
             if(DapSelectionManager.getInstance(this.context).processCount() == 0) {
-               String msg = "\"" + this.panel.processEndpointIdField.getFieldText().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
+               String msg = "\"" + this.panel.processEndpointIdField.getValue().trim() + "\"" + " endpoint is not configured in Cisco Secure Desktop (CSD). A corresponding endpoint must be configured in the Basic HostScan section of Cisco Secure Desktop (CSD). To configure it, go to Configuration > Remote Access VPN > Secure Desktop Manager > Host Scan.";
                MessageDialogs.showMessage(this.panel, msg, 1);
             }
          }
          EndpointAttribute e;
          if(this.mode == 0) {
-            e = EndpointAttributeFactory.create(attributeAlias, this.panel.processEndpointIdField.getFieldText().trim());
+            e = EndpointAttributeFactory.create(attributeAlias, this.panel.processEndpointIdField.getValue().trim());
          } else {
             e = this.editedEntry;
          }
@@ -2090,7 +2092,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
             this.panel.firewallProductCombo.setEnabled(false);
             this.panel.firewallVersionCheck.setEnabled(false);
             this.panel.firewallVendorField.getComboBox().addActionListener(this);
-            DapSelectionManager.fillProducts((DapSelectionManager.PolicyRecord)this.panel.firewallVendorField.getComboBox().getSelectedItem(), this.panel.firewallProductCombo);
+            DapSelectionManager.fillComboFromRecord((DapSelectionManager.PolicyRecord)this.panel.firewallVendorField.getComboBox().getSelectedItem(), this.panel.firewallProductCombo);
             this.fillFirewallBox(this.panel.firewallVendorField.getValue(), this.panel.firewallProductCombo.getSelectedItem().toString(), this.panel.firewallVersionCombo);
          } else {
             this.panel.firewallHint.setVisible(true);
@@ -2219,12 +2221,12 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          return null;
       } else {
          if(this.panel.firewallVersionCheck.isSelected() && this.panel.firewallVersionCheck.isEnabled()) {
-            if(!InputValidator.validateText(this, this.panel.firewallVersionCombo, 32, 3)) {
+            if(!InputValidator.validateInputField(this, this.panel.firewallVersionCombo, 32, 3)) {
                return null;
             }
 
             if(this.panel.firewallVersionCombo.getSelectedItem().toString().endsWith(".x")) {
-               InputValidator.showError(this.panel, this.panel.firewallVersionCombo, "Please replace character \'x\' in Version field with the specific value you want.");
+               InputValidator.showErrorAndFocus(this.panel, this.panel.firewallVersionCombo, "Please replace character \'x\' in Version field with the specific value you want.");
                return null;
             }
          }
@@ -2350,7 +2352,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
 
    @Override
    public void reset() {
-      String shortCode = toShortCode((String)this.panel.attributeTypes.getSelectedValue());
+      String shortCode = toShortCode((String)this.panel.attributeTypes.getValue());
       if(shortCode.equals("as") || shortCode.equals("av") || shortCode.equals("am") || shortCode.equals("application") || shortCode.equals("file") || shortCode.equals("nac") || shortCode.equals("os") || shortCode.equals("fw") || shortCode.equals("process") || shortCode.equals("registry") || shortCode.equals("vlan") || shortCode.equals("cert")) {
          ;
       }
@@ -2463,7 +2465,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       Object source = evt.getSource();
       DapSelectionManager dapManager = DapSelectionManager.getInstance(this.context);
       if(source == this.panel.attributeTypes.getSelector()) {
-         String category = (String)this.panel.attributeTypes.getSelectedValue();
+         String category = (String)this.panel.attributeTypes.getValue();
          // In add mode, categories other than the four excluded by isEditableCategory need
          // endpoint support. Without it a message is shown and the selection goes back to the last
          // accepted category. The early return keeps selectedCategory unchanged.
@@ -2475,7 +2477,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
                   showCsdDisabledMessage(this.panel.attributeTypes, category);
                }
 
-               this.panel.attributeTypes.setSelectedValue(this.selectedCategory);
+               this.panel.attributeTypes.setValue(this.selectedCategory);
                return;
             }
 
@@ -2504,11 +2506,11 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
          } else if(source == this.panel.processEndpointIdField.getComboBox()) {
             if(dapManager.isDapSupported() && dapManager.processCount() > 0) {
                String processName = dapManager.findProcessValue((String)this.panel.processEndpointIdField.getComboBox().getSelectedItem());
-               this.panel.processNameHint.setDisplayText(processName);
+               this.panel.processNameHint.setText(processName);
             }
          } else if(source == this.panel.registryEndpointIdField.getComboBox()) {
             if(dapManager.isDapSupported() && dapManager.registryCount() > 0) {
-               String path = dapManager.getRegistryPath((String)this.panel.registryEndpointIdField.getComboBox().getSelectedItem());
+               String path = dapManager.findRegistryValue((String)this.panel.registryEndpointIdField.getComboBox().getSelectedItem());
                this.panel.registryValueField.setDisplayText(path);
             }
          } else if(source == this.panel.vendorField.getComboBox()) {
@@ -2627,7 +2629,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
     * Authentication uses summaryForm. An unknown name leaves the area empty.
     */
    public void showCategoryPanel() {
-      String selectedType = (String)this.panel.attributeTypes.getSelectedValue();
+      String selectedType = (String)this.panel.attributeTypes.getValue();
       this.panel.contentPanel.removeAll();
       if(selectedType.equals("Anti-Spyware")) {
          this.panel.contentPanel.add(this.panel.mainLayout.getPanel());

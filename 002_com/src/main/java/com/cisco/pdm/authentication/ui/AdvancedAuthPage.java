@@ -1,4 +1,5 @@
-package com.cisco.pdm.auth.ui;
+package com.cisco.pdm.authentication.ui;
+import com.cisco.pdm.auth.ui.MultiCertPanel;
 
 import com.cisco.pdm.authentication.ui.SecondaryAuthPanel;
 import com.cisco.pdm.authentication.ui.SecondaryServerGroupPage;

@@ -1,4 +1,4 @@
-package com.cisco.pdm.trafficmatch;
+package com.cisco.pdm.policy.ui;
 
 import com.cisco.pdm.pdmdata.acl.PortMatch;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;

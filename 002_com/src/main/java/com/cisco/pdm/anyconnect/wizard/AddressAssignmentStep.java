@@ -1,4 +1,4 @@
-package com.cisco.pdm.vpn.wizard;
+package com.cisco.pdm.anyconnect.wizard;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.anyconnect.wizard.AddressPoolPage;

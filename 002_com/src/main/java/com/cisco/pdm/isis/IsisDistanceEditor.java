@@ -1,4 +1,4 @@
-package com.cisco.pdm.isis.ui;
+package com.cisco.pdm.isis;
 
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -249,7 +249,7 @@ public class IsisDistanceEditor implements ConfigPage, ActionListener
         else if (e.getSource() == this.form.manageButton) {
             // After the ACL dialog, the selection is restored by name, which replaces the
             // index-based choice made in reloadSourceItems.
-            AclManager.showDialog(this.form, MainFrameController.getMainWindow().getModel());
+            AclManager.showDialog(this.form, MainFrameController.getInstance2().getModel());
             final String aclName = (String)this.form.accessListCombo.getSelectedItem();
             this.reloadSourceItems();
             if (aclName != null) {

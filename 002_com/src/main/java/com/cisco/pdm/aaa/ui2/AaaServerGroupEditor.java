@@ -1,4 +1,5 @@
-package com.cisco.pdm.aaa;
+package com.cisco.pdm.aaa.ui2;
+import com.cisco.pdm.aaa.ServerGroupTableModel;
 
 import com.cisco.ui.widgets.DMChoice;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;

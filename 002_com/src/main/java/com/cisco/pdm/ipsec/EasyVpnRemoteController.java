@@ -1,4 +1,5 @@
-package com.cisco.pdm.ipsec.ui;
+package com.cisco.pdm.ipsec;
+import com.cisco.pdm.ipsec.ui.LineTableModel;
 
 import com.cisco.applet.support.Utils;
 import com.cisco.pdm.cert.ui.CertTrustPoints;
@@ -831,10 +832,10 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
         } else if (source == panel.moveUpButton) {
             // Move up and move down rely on their buttons being enabled only when a neighbour row
             // exists in that direction.
-            servers.moveEntry(selected, selected - 1);
+            servers.swapRows(selected, selected - 1);
             panel.serverTable.selectRow(selected - 1);
         } else if (source == panel.moveDownButton) {
-            servers.moveEntry(selected, selected + 1);
+            servers.swapRows(selected, selected + 1);
             panel.serverTable.selectRow(selected + 1);
         } else if (source == getExtraButton()) {
             openAdvancedDialog();

@@ -1,4 +1,5 @@
-package com.cisco.pdm.aaa;
+package com.cisco.pdm.aaa.ui2;
+import com.cisco.pdm.aaa.AaaServerEditor;
 
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;

@@ -1,4 +1,5 @@
-package com.cisco.pdm.trafficmatch;
+package com.cisco.pdm.policy.ui;
+import com.cisco.pdm.trafficmatch.TrafficMatchSelector;
 
 import com.cisco.pdm.pdmdata.policy.AsaCxEntry;
 import com.cisco.pdm.ui.ManagerApplet;
