@@ -290,7 +290,7 @@ public class EmbeddedBrowser {
     String deployFuncName = "closeDeployDialog";
     browser.registerFunction(deployFuncName, new BrowserFunction() {
       public JSValue invoke(JSValue... args) {
-        MainFrameController.getInstance().closeDeployDialog();
+        MainFrameController.getInstance().hideDeployDialog();
         return null;
       }
     });

@@ -378,10 +378,10 @@ public class AsdmHttpServer extends Thread {
 	private void startLinkSession(String request, Socket socket) {
 		if (request.indexOf(MONITORING_LINK) != -1 && monitorSession == null) {
 			monitorSession = new LineSenderWithCounters(this, request, 10000);
-			monitorSession.start(socket);
+			monitorSession.attach(socket);
 		} else if (request.indexOf(SECLOG_LINK) != -1 && seclogSession == null) {
 			seclogSession = new CyclingEntry(this, request, 1000);
-			seclogSession.start(socket);		
+			seclogSession.attach(socket);		
 		}
 	}
 

@@ -137,6 +137,13 @@ public class ConfigPanel extends JPanel implements ActionListener {
         return flags;
     }
 
+    /**
+     * The demo server runs on this machine and accepts requests from the loopback address only.
+     */
+    public String getLocalAddress() {
+        return "127.0.0.1";
+    }
+
     public String getSelectedVersion() {
         return (String)this.versionCombo.getSelectedItem();
     }

@@ -62,7 +62,7 @@ public class PdmAppJ2Launcher {
         connection.setFrame(MainFrameController.getFrame());
         mainWindow.show();
         UserPreferences.setBoolean("preview_cli", true);
-        DeviceContext.setNcIfUnset(controller.getAsdmVersion());
+        DeviceContext.setInitialCommandIfUnset(controller.getAsdmVersion());
     }
 
     public static void main(String[] args) {

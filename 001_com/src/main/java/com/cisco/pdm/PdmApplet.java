@@ -147,7 +147,7 @@ public final class PdmApplet extends SgzApplet implements LoadingSteps {
 
         try {
             version = connection.getVersionString();
-            DeviceContext.setNcIfUnset(version);
+            DeviceContext.setInitialCommandIfUnset(version);
         } catch (CliException _e) {
             isValidSection("No privilege");
             showError(LOAD_ERROR_MESSAGE, _e);

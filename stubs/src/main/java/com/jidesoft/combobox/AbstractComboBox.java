@@ -365,6 +365,14 @@ public abstract class AbstractComboBox extends JPanel {
 
 		public void setEditable(boolean editable) {
 		}
+
+		/** Selects the editor's text, when the editor component is a text component. */
+		public void selectAll() {
+			Component c = getEditorComponent();
+			if (c instanceof javax.swing.text.JTextComponent) {
+				((javax.swing.text.JTextComponent) c).selectAll();
+			}
+		}
 	}
 
 	/** An editor typing the item as text, converted to and from the given type. */

@@ -221,7 +221,7 @@ public class SetupWizardPanel extends WizardNavigator {
                 else {                    
                     boolean wasActivated = MainFrameController.getInstance2().cscConfig.getModuleActivated();
 
-                    if (MainFrameController.getInstance2().deployCommands(changes, false, true, true, 0, 4, null)) 
+                    if (MainFrameController.getInstance2().applyCommandsWithContext(changes, false, true, true, 0, 4, null)) 
                     {
                         MainFrameController.getInstance2().cscConfig.takeSnapshot();
 

@@ -796,6 +796,26 @@ public class CscConfiguration extends ConfigObject {
      * @return true if the unit was sucessfully loaded and parsed,
      * false otherwise
      */
+    /**
+     * Reloads the configuration and keeps the error message of this load (null when it loaded)
+     * for getError.
+     */
+    public boolean load() {
+        final String[] errorMessage = new String[1];
+        final boolean loaded = loadConfiguration(errorMessage);
+        lastError = errorMessage[0];
+        return loaded;
+    }
+
+    /**
+     * Puts the error message of the last load into list[0], null if it loaded.
+     */
+    public void getError(final String[] list) {
+        list[0] = lastError;
+    }
+
+    private String lastError = null;
+
     public boolean loadConfiguration(final String[] errorMessage) {
 
         // Get the device instance

@@ -168,7 +168,7 @@ public class MacPoolManager extends BaseTablePane
         
         // Only a dialog result of 1 creates a pool; any other result returns null.
         if (FrameDialog.showDialog (editor.getTitle (),
-            editor.getEditorComponent (),
+            editor.getComponent2 (),
             editor) == 1)
         {
             editor.reset ();

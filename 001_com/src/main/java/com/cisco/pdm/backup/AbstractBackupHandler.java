@@ -99,7 +99,7 @@ public abstract class AbstractBackupHandler implements BackupTask {
     int attempts=1;
     protected String runCli(String command) {
         try {
-            this.response = MainFrameController.getConfigHelper().sendCommand(command);
+            this.response = MainFrameController.getConfigHelper().handle(command);
             if (this.response.startsWith("ASDM received an error") || 
                 this.response.startsWith("ASDM did not get a response")) {
                 this.response = null;

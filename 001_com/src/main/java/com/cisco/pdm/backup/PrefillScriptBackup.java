@@ -53,7 +53,7 @@ public class PrefillScriptBackup extends AbstractBackupHandler {
       String fileURL = "";
       boolean ret = false;
       try {
-         fileURL = DeviceContext.getBaseUrl() + "flash/" + USERNAME_FROM_CERT_FILE_NAME;
+         fileURL = DeviceContext.getCodeBase() + "flash/" + USERNAME_FROM_CERT_FILE_NAME;
          ret = isUrlReachable(new URL(fileURL));
       }
       catch( Exception e ) {

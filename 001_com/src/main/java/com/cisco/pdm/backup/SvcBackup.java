@@ -19,7 +19,7 @@ public class SvcBackup extends AbstractBackupHandler {
      * Evaluated once, at construction. Devices at version 8.4 or later use the "anyconnect"
      * keyword instead of "svc".
      */
-    boolean useAnyConnect = (MainFrameController.getInstance().getDeviceVersion() >= 8.4f);
+    boolean useAnyConnect = (MainFrameController.currentDevice().getVersionFloat() >= 8.4f);
 
     public SvcBackup(ManagerApplet managerApplet) {
         super("svc", BackupManager.lookupValue("svc"), managerApplet);

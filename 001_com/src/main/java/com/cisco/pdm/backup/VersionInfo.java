@@ -55,7 +55,7 @@ public class VersionInfo {
         ObjectOutputStream out = null;
         properties = new Properties();
         properties.setProperty(platformVersionKey, Firewall.getSoftwareVersion2());
-        properties.setProperty(platformBaseVersionKey, fdo.getVersionNumber());
+        properties.setProperty(platformBaseVersionKey, fdo.getVersionMajorMinor());
         properties.setProperty(asdmVersionKey, fdo.getOsVersion());
         properties.setProperty(asdmBaseVersionKey, fdo.getShortVersionName());
         properties.setProperty(modelFamilyNameKey, fdo.getPlatformName());

@@ -69,7 +69,7 @@ final public class BgpPeerPanel extends PanelController {
      * aggregate timer, for the system frame in context mode.
      */
     private void loadSettingsBasic() {
-        device = MainFrameController.getInstance2().getDevice().getBgpConfig();
+        device = MainFrameController.getInstance2().getFirewall().getBgpConfig();
         // peerMode selects the IPv4 family, otherwise the IPv6 family, as in onOpen.
         settings = peerMode ? device.getIpv4Family() : device.getIpv6Family();
         // initialize the fields

@@ -397,7 +397,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 		}
 
 		if( !deltas.isEmpty()) {
-			return MainFrameController.getInstance2().applyChanges(deltas,false);
+			return MainFrameController.getInstance2().applyAndRefresh(deltas,false);
 		}
 		return true;
 	}

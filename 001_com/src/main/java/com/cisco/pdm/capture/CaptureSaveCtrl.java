@@ -115,7 +115,7 @@ public final class CaptureSaveCtrl implements ReorderableItems
             {
                 final StringBuilder buf = new StringBuilder();
                 
-                buf.append(DeviceContext.getBaseUrl());
+                buf.append(DeviceContext.getCodeBase());
                 buf.append("capture/");                
                 // Example URL: with base "B", context "c1", capture "cap1" and format pcap, the
                 // result is "Bcapture/c1/cap1/pcap/". The context segment is added only in context

@@ -263,7 +263,7 @@ public class CaptureWizRunCtl
 				ex.printStackTrace();
 				String errMsg = "Error starting the network sniffer application.  " + "Would you like to open the Preferences "
 						+ "dialog in order to specify the network sniffer applica" + "tion to use?";
-				int ans = ConfirmDialog.confirm(DeviceContext.getParentComponent(), "Network Sniffer Application Error", errMsg, 2);
+				int ans = ConfirmDialog.confirm(DeviceContext.getParentFrame(), "Network Sniffer Application Error", errMsg, 2);
 				if (ans == 1) {
 					PreferencesDialog.show();
 					spawnFailed = true;

@@ -443,7 +443,7 @@ public class PortServicesPanel extends JPanel
      */
     void loadServices(int protocol)
     {
-        ServiceGroup[] sg = MainFrameController.getActiveDevice().getFirewall().getServiceGroups();
+        ServiceGroup[] sg = MainFrameController.currentDevice().getFirewall().getServiceGroups();
 
         String name = null;
 

@@ -46,10 +46,10 @@ class StoreCaptureClusterThread
         FileOutputStream fileOutput = null;
         HttpURLConnection con = null;
         try {
-            DeviceContext.trace("StoreCaptureClusterThread:run:env:"+DeviceContext.getBaseUrl());
+            DeviceContext.trace("StoreCaptureClusterThread:run:env:"+DeviceContext.getCodeBase());
             // URL shape is base + "capture/" [+ context + "/"] + name + "/" + remotePath + "/".
             // With the defaults this ends in "capture/asdm_cap_inside/pcap/".
-            sURL = DeviceContext.getBaseUrl()+"capture/";
+            sURL = DeviceContext.getCodeBase()+"capture/";
             // In multiple context mode the capture lives under the active context.
             if(MainFrameController.currentDevice().isMultipleContextMode()){
                 sURL+=MainFrameController.getInstance2().getActiveContextRaw()+"/";

@@ -55,10 +55,10 @@ class StoreCaptureThread extends Thread {
 		FileOutputStream fos = null;
 		try {
 
-			DeviceContext.logDebug("StoreCaptureThread:run:env:" + DeviceContext.getBaseDirectory());
+			DeviceContext.log("StoreCaptureThread:run:env:" + DeviceContext.getCodeBase());
 			// The path is base/capture/[context/]interface/type/, e.g.
 			// capture/asdm_cap_inside/pcap/ when there is no context.
-			String url = DeviceContext.getBaseDirectory()+"capture/";
+			String url = DeviceContext.getCodeBase()+"capture/";
 			if (MainFrameController.currentDevice().isPhaseTwo()) {
 				url += (MainFrameController.getInstance2().getActiveContextRaw()) + "/";
 			}

@@ -1,5 +1,7 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.cli.AaaServerCommand;
+
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
 import com.cisco.pdm.pdmdata.aaa.HttpFormAuth;
 import com.cisco.pdm.pdmdata.aaa.KerberosServer;
@@ -160,35 +162,35 @@ public class AaaServerCommands extends StateMachine
 	 */
 	public void registerKeywords()
 	{
-		registry.putServerCallback("timeout", this);
-		registry.putServerCallback("retry-interval", this);
-		registry.putServerCallback("key", this);
-		registry.putServerCallback("server-port", this);
-		registry.putServerCallback("authentication-port", this);
-		registry.putServerCallback("accounting-port", this);
-		registry.putServerCallback("nt-auth-domain-controller", this);
-		registry.putServerCallback("kerberos-realm", this);
-		registry.putServerCallback("radius-common-pw", this);
-		registry.putServerCallback("group-search-timeout", this);
-		registry.putServerCallback("ldap-group-base-dn", this);
-		registry.putServerCallback("ldap-base-dn", this);
-		registry.putServerCallback("ldap-scope", this);
-		registry.putServerCallback("ldap-naming-attribute", this);
-		registry.putServerCallback("ldap-login-dn", this);
-		registry.putServerCallback("ldap-login-password", this);
-		registry.putServerCallback("sdi-pre-5-slave", this);		
-		registry.putServerCallback("acl-netmask-convert", this);		
-		registry.putServerCallback("ldap-over-ssl", this);		
-		registry.putServerCallback("sasl-mechanism", this);		
-		registry.putServerCallback("server-type", this);		
-		registry.putServerCallback("ldap-attribute-map", this);	
-		registry.putServerCallback("start-url",this);
-		registry.putServerCallback("action-uri",this);
-		registry.putServerCallback("user-parameter",this);
-        registry.putServerCallback("password-parameter",this);
-		registry.putServerCallback("hidden-parameter",this);		
-		registry.putServerCallback("auth-cookie-name",this);		
-	    registry.putServerCallback("mschapv2-capable",this);
+		registry.putServerSetting("timeout", this);
+		registry.putServerSetting("retry-interval", this);
+		registry.putServerSetting("key", this);
+		registry.putServerSetting("server-port", this);
+		registry.putServerSetting("authentication-port", this);
+		registry.putServerSetting("accounting-port", this);
+		registry.putServerSetting("nt-auth-domain-controller", this);
+		registry.putServerSetting("kerberos-realm", this);
+		registry.putServerSetting("radius-common-pw", this);
+		registry.putServerSetting("group-search-timeout", this);
+		registry.putServerSetting("ldap-group-base-dn", this);
+		registry.putServerSetting("ldap-base-dn", this);
+		registry.putServerSetting("ldap-scope", this);
+		registry.putServerSetting("ldap-naming-attribute", this);
+		registry.putServerSetting("ldap-login-dn", this);
+		registry.putServerSetting("ldap-login-password", this);
+		registry.putServerSetting("sdi-pre-5-slave", this);		
+		registry.putServerSetting("acl-netmask-convert", this);		
+		registry.putServerSetting("ldap-over-ssl", this);		
+		registry.putServerSetting("sasl-mechanism", this);		
+		registry.putServerSetting("server-type", this);		
+		registry.putServerSetting("ldap-attribute-map", this);	
+		registry.putServerSetting("start-url",this);
+		registry.putServerSetting("action-uri",this);
+		registry.putServerSetting("user-parameter",this);
+        registry.putServerSetting("password-parameter",this);
+		registry.putServerSetting("hidden-parameter",this);		
+		registry.putServerSetting("auth-cookie-name",this);		
+	    registry.putServerSetting("mschapv2-capable",this);
 	}
 
 	/**

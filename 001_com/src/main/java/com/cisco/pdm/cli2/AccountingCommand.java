@@ -1,5 +1,7 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.cli.AaaServerCommand;
+
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 
 /**
@@ -98,14 +100,14 @@ public class AccountingCommand extends StateMachine {
    public void registerKeywords() {
       // All eight keywords route to this one machine, and execute tells them apart only by the op
       // code in slot 1.
-      registry.putHostCallback("accounting-mode", this);
-      registry.putHostCallback("reactivation-mode", this);
-      registry.putHostCallback("max-failed-attempts", this);
-      registry.putHostCallback("interim-accounting-update", this);
-      registry.putHostCallback("merge-dacl", this);
-      registry.putHostCallback("ad-agent-mode", this);
-      registry.putHostCallback("authorize-only", this);
-      registry.putHostCallback("dynamic-authorization", this);
+      registry.putHostSetting("accounting-mode", this);
+      registry.putHostSetting("reactivation-mode", this);
+      registry.putHostSetting("max-failed-attempts", this);
+      registry.putHostSetting("interim-accounting-update", this);
+      registry.putHostSetting("merge-dacl", this);
+      registry.putHostSetting("ad-agent-mode", this);
+      registry.putHostSetting("authorize-only", this);
+      registry.putHostSetting("dynamic-authorization", this);
    }
 
    @Override

@@ -3,14 +3,12 @@ package com.cisco.pdm.cli2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
-import com.cisco.pdm.pdmdata.objects.HostName;
-import com.cisco.pdm.pdmdata.names.NameEntry;
 
 /**
  * Matches an IP address or a defined host name. withMask fixes the form: "a.b.c.d/len" only when
  * true, a plain address only when false.
  */
-public class AddressMatcher implements ParamMatcher, TokenMatcher {
+public class AddressMatcher {
     private boolean withMask;
     private int addressIndex;
     private int maskIndex;
@@ -21,9 +19,8 @@ public class AddressMatcher implements ParamMatcher, TokenMatcher {
         this.maskIndex = maskIndex;
     }
 
-    @Override
-    public boolean matches(CommandLine commandLine) {
-        String s = commandLine.currentToken();
+    public boolean matches(CommandArgs commandLine) {
+        String s = commandLine.getCurrentToken();
         if (s == null) {
             return false;
         }
@@ -52,12 +49,12 @@ public class AddressMatcher implements ParamMatcher, TokenMatcher {
         IpAddress address;
         try {
             address = new IpAddress(s1);
-            if (!address.isValid()) {
+            if (address.isUnspecified()) {
                 return false;
             }
         } catch (NumberFormatException e) {
             // not a literal address: try a defined host name instead
-            if (HostName.findReserved(s1) != null) {
+            if (com.cisco.pdm.pdmdata.acl.IpAddress.validateName(s1) != null) {
                 return false;
             }
             Firewall config = commandLine.getConfig();
@@ -66,9 +63,9 @@ public class AddressMatcher implements ParamMatcher, TokenMatcher {
             if (commandLine.line.trim().startsWith("nat ") && (config.getObjects().findObjectGroup(s1) != null || config.getObjects().findNetworkObject(s1) != null)) {
                 return false;
             }
-            HostName hostName = config.getObjects().findHostName(s1);
+            com.cisco.pdm.pdmdata.acl.IpAddress hostName = config.getObjects().getHostObject(s1);
             // A host name matches only if it has an address.
-            if (hostName == null || !hostName.hasAddress()) {
+            if (hostName == null || hostName.isEmpty()) {
                 return false;
             }
             address = new IpAddress(hostName);
@@ -77,7 +74,7 @@ public class AddressMatcher implements ParamMatcher, TokenMatcher {
         return true;
     }
 
-    void accept(CommandLine commandLine, IpAddress address, NetworkMask mask) {
+    void accept(CommandArgs commandLine, IpAddress address, NetworkMask mask) {
         if (withMask) {
             // The mask slot is written only in mask mode.
             commandLine.setObject(maskIndex, mask);
@@ -93,10 +90,9 @@ public class AddressMatcher implements ParamMatcher, TokenMatcher {
         this.helpText = helpText;
     }
 
-    @Override
     public boolean accept(CommandArgs cmd_args) {
         // Nothing is consumed unless the token matches, because store advances only on success.
-        String token = cmd_args.peekToken();
+        String token = cmd_args.getCurrentToken();
         if (token == null) {
             return false;
         }
@@ -105,16 +101,16 @@ public class AddressMatcher implements ParamMatcher, TokenMatcher {
             address = new IpAddress(token);
         } catch (NumberFormatException e) {
             // A token that is not an address literal is tried as a name. Reserved names are refused.
-            if (NameEntry.lookupReserved(token) != null) {
+            if (com.cisco.pdm.pdmdata.acl.IpAddress.validateName(token) != null) {
                 return false;
             }
             // The name path needs a configuration in the command arguments.
-            NameEntry entry = cmd_args.getConfig().getNameTable().findName(token);
+            com.cisco.pdm.pdmdata.acl.IpAddress entry = cmd_args.getConfig().getObjects().getHostObject(token);
             if (entry == null) {
                 return false;
             }
             // The name is resolved by parsing the entry's text form as an address.
-            IpAddress resolved = new IpAddress(entry.toString());
+            IpAddress resolved = new IpAddress(entry);
             address = new IpAddress(resolved);
         }
         store(cmd_args, address);
@@ -122,7 +118,7 @@ public class AddressMatcher implements ParamMatcher, TokenMatcher {
     }
 
     void store(CommandArgs cmd_args, IpAddress address) {
-        cmd_args.setAddress(argIndex, address);
+        cmd_args.setObject(argIndex, address);
         cmd_args.advance();
     }
 }

@@ -64,11 +64,11 @@ public class AuthenticationCommand extends StateMachine {
         PrefixManager entry = args.getConfig().getFilterRules().getPrefixes();
         EigrpInterface ent = null;
 
-        ent = (EigrpInterface) entry.findEntry(name);
+        ent = (EigrpInterface) entry.getEntry(name);
 
         if (ent == null) {
             entry.createEntry(as, name);
-            ent = (EigrpInterface) entry.findEntry(name);
+            ent = (EigrpInterface) entry.getEntry(name);
         } else if (ent.getAsNumber() == 0)
             ent.setAsNumber(as);
 

@@ -1,5 +1,7 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.cli.AaaServerCommand;
+
 import com.cisco.pdm.routing.IsisCommand;
 import com.cisco.pdm.cli.policy.PolicyMapHandler;
 import com.cisco.pdm.cli.policy.ClassDescriptionHandler;

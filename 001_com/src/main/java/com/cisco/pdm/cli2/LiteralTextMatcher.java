@@ -3,7 +3,7 @@ package com.cisco.pdm.cli2;
 /**
  * Matches a keyword and takes the rest of the line as its text value.
  */
-public class LiteralTextMatcher implements TokenMatcher {
+public class LiteralTextMatcher {
    String keyword;
    int argIndex;
    int maxLength;
@@ -17,12 +17,11 @@ public class LiteralTextMatcher implements TokenMatcher {
       this.helpText = helpText;
    }
 
-   @Override
    public boolean accept(CommandArgs cmd_args) {
-      String token = cmd_args.peekToken();
+      String token = cmd_args.getNextToken();
       if (token != null && token.equals(keyword)) {
          // Takes everything after the keyword, so the text must come last on the line.
-         String remainder = cmd_args.getRemainder();
+         String remainder = cmd_args.remainder();
          String text;
          // drop the separator in front of the text
          if (remainder.length() <= 1) {

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
  * Accepts an IPv4 literal or the name of an IPv4 host object. It stores the resulting IpAddress in
  * object slot argIndex and consumes the token.
  */
-public class ObjectNameMatcher implements CommandFilter, ParamMatcher {
+public class ObjectNameMatcher implements CommandFilter {
 
     String keyword = null;
     int    argIndex = 0;
@@ -72,10 +72,9 @@ public class ObjectNameMatcher implements CommandFilter, ParamMatcher {
         this.help = help;
     }
 
-    @Override
-    public boolean matches(CommandLine commandLine) {
-        String s = commandLine.currentToken();
-        String s1 = commandLine.remainder();
+    public boolean matchesGroupName(CommandArgs commandLine) {
+        String s = commandLine.getNextToken();
+        String s1 = s;
         if (s != null && s1 != null) {
             Firewall config = commandLine.getConfig();
             // prefer the whole remaining text when it extends the current token
@@ -91,12 +90,12 @@ public class ObjectNameMatcher implements CommandFilter, ParamMatcher {
         return false;
     }
 
-    void accept(CommandLine commandLine, String s, boolean consumeRest) {
+    void accept(CommandArgs commandLine, String s, boolean consumeRest) {
         commandLine.setString(nameIndex, s);
         commandLine.setInt(flagIndex, flagValue);
-        // A name taken from the remainder uses up the rest of the line.
+        // CommandArgs offers the name one token at a time, so the name is that token.
         if (consumeRest) {
-            commandLine.consumeRest();
+            commandLine.advanceNext();
         } else {
             commandLine.advance();
         }

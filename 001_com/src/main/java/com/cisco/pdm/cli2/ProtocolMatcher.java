@@ -1,11 +1,11 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.objects.Protocols;
+import com.cisco.pdm.pdmdata.acl.IcmpService;
 
 /**
  * Matches a protocol name or a number from 0 to 255 and stores the protocol value at valueIndex.
  */
-public class ProtocolMatcher implements ParamMatcher {
+public class ProtocolMatcher {
     int nameIndex;
     int valueIndex;
     String help;
@@ -16,10 +16,9 @@ public class ProtocolMatcher implements ParamMatcher {
         this.help = help;
     }
 
-    @Override
-    public boolean matches(CommandLine commandLine) {
-        String s = commandLine.currentToken();
-        int protocol = Protocols.lookup(s);
+    public boolean matches(CommandArgs commandLine) {
+        String s = commandLine.getCurrentToken();
+        int protocol = IcmpService.parseType(s);
         if (protocol != -1) {
             commandLine.setInt(valueIndex, protocol);
             commandLine.setString(nameIndex, s);
@@ -44,7 +43,7 @@ public class ProtocolMatcher implements ParamMatcher {
         return false;
     }
 
-    void accept(CommandLine commandLine) {
+    void accept(CommandArgs commandLine) {
         commandLine.advance();
     }
 }

@@ -345,20 +345,20 @@ public class SnmpServerCommands extends StateMachine {
                         // sets the algorithm.
                         if (args.getInt(5) == optionTen) //md5
                         {
-                            user.setAuthAlgorithm(1);
+                            user.setAuthType(1);
                         } else if (args.getInt(5) == optionEleven) { //sha
-                            user.setAuthAlgorithm(2);
+                            user.setAuthType(2);
                         }
                         if (args.getInt(6) == optionTwelve) //priv
                         {
                             user.setSecurityLevel(3);
                             
                             if (args.getInt(7) == optionThirteen) {
-                                user.setPrivAlgorithm(1);
+                                user.setPrivType(1);
                             } else if (args.getInt(7) == optionFourteen) {
-                                user.setPrivAlgorithm(2);
+                                user.setPrivType(2);
                             } else if (args.getInt(7) == optionFifteen) {
-                                user.setPrivAlgorithm(3);
+                                user.setPrivType(3);
                                 // Int slot 8 is the number after aes. It is required and accepted
                                 // from 0 to 65535.
                                 user.setAesKeySize(args.getInt(8));

@@ -62,7 +62,7 @@ public abstract class StateMachine implements CommandCallback {
 	}
 	
 	public void addLetter(int stateNum, int failStateNum, int successStateNum, int argNum, String key) {
-		CommandFilter matcher = new ObjectArgumentHandler(argNum, key);
+		CommandFilter matcher = new AddressMatcher(argNum, key)::accept;
 		Tab st = new Tab(failStateNum, successStateNum, matcher);
 		states[stateNum] = st;
 	}
@@ -74,13 +74,13 @@ public abstract class StateMachine implements CommandCallback {
 	}
 	
 	public void addSpace(int stateNum, int failStateNum, int successStateNum, int argNum, String key) {
-		CommandFilter matcher = new InterfaceMatcher(false, argNum, 0);
+		CommandFilter matcher = new AddressMatcher(false, argNum, 0)::matches;
 		Tab st = new Tab(failStateNum, successStateNum, matcher);
 		states[stateNum] = st;
 	}
 	
 	public void addOptionalSpace(int stateNum, int failStateNum, int successStateNum, int argNum, int max, String key) {
-		CommandFilter matcher = new InterfaceMatcher(true, argNum, max);
+		CommandFilter matcher = new AddressMatcher(true, argNum, max)::matches;
 		Tab st = new Tab(failStateNum, successStateNum, matcher);
 		states[stateNum] = st;
 	}
@@ -219,7 +219,7 @@ public abstract class StateMachine implements CommandCallback {
 	}
 	
 	public void addCapture(int stateNum, int failStateNum, int successStateNum, String prefix, int separator, int terminator, String key) {
-		CommandFilter matcher = new PrefixArgumentHandler(prefix, separator, terminator, key);
+		CommandFilter matcher = new LiteralTextMatcher(prefix, separator, terminator, key)::accept;
 		Tab st = new Tab(failStateNum, successStateNum, matcher);
 		states[stateNum] = st;
 	}
@@ -267,7 +267,7 @@ public abstract class StateMachine implements CommandCallback {
 	}
 	
 	public void addStar(int stateNum, int failStateNum, int successStateNum, int argNum, int argNum2, String key) {
-		CommandFilter matcher = new PortMatcher(argNum, argNum2, key);
+		CommandFilter matcher = new ProtocolMatcher(argNum, argNum2, key)::matches;
 		Tab st = new Tab(failStateNum, successStateNum, matcher);
 		states[stateNum] = st;
 	}
@@ -279,13 +279,13 @@ public abstract class StateMachine implements CommandCallback {
 	}
 	
 	public void addPair(int stateNum, int failStateNum, int successStateNum, int argNum, int argNum2, String key) {
-		CommandFilter matcher = new PairArgumentMatcher(argNum, argNum2, key);
+		CommandFilter matcher = new KeywordOrNumberMatcher(argNum, argNum2, key);
 		Tab st = new Tab(failStateNum, successStateNum, matcher);
 		states[stateNum] = st;
 	}
 	
 	public void addSimple(int stateNum, int failStateNum, int successStateNum, int argNum, String key) {
-		CommandFilter matcher = new SimpleArgumentMatcher(argNum);
+		CommandFilter matcher = new PortRangeParser(argNum);
 		Tab st = new Tab(failStateNum, successStateNum, matcher);
 		states[stateNum] = st;
 	}
@@ -315,13 +315,13 @@ public abstract class StateMachine implements CommandCallback {
 	}
 	
 	public void addEscaped(int stateNum, int failStateNum, int successStateNum, int argNum, int argNum2, int argNum3, String key) {
-		CommandFilter matcher = new KeywordMatcher4(argNum, argNum2, argNum3, key);
+		CommandFilter matcher = new ObjectNameMatcher(argNum, argNum2, argNum3, key)::matchesGroupName;
 		Tab st = new Tab(failStateNum, successStateNum, matcher);
 		states[stateNum] = st;
 	}
 	
 	public void addQuoted(int stateNum, int failStateNum, int successStateNum, int argNum, int argNum2, int argNum3, String key) {
-		CommandFilter matcher = new KeywordMatcher2(argNum, argNum2, argNum3, key);
+		CommandFilter matcher = new ObjectNameMatcher(argNum, argNum2, argNum3, key)::matchesGroupName;
 		Tab st = new Tab(failStateNum, successStateNum, matcher);
 		states[stateNum] = st;
 	}	
@@ -339,7 +339,7 @@ public abstract class StateMachine implements CommandCallback {
 	}	
 	
 	public void addExact(int stateNum, int failStateNum, int successStateNum, String key, String explain) {
-		CommandFilter matcher = new ExactKeywordMatcher(-1, 0, key, explain);
+		CommandFilter matcher = new KeywordMatcher(-1, 0, key, explain);
 		Tab st = new Tab(failStateNum, successStateNum, matcher);
 		states[stateNum] = st;
 	}	
@@ -428,10 +428,14 @@ public abstract class StateMachine implements CommandCallback {
 	public void addIntNode(int stateNum, int nextStateNum, int failStateNum, int argNum, int min, int max, String key) { addRange(stateNum, nextStateNum, failStateNum, argNum, min, max, key); }
 	public void addStringNode(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addSequence(stateNum, nextStateNum, failStateNum, argNum, key); }
 	public void addText(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addSequence(stateNum, nextStateNum, failStateNum, argNum, key); }
+	public void addParameter(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addSequence(stateNum, nextStateNum, failStateNum, argNum, key); }
+	public void defineArgument(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addSequence(stateNum, nextStateNum, failStateNum, argNum, key); }
 	public void addChoiceNode(int stateNum, int nextStateNum, int failStateNum, int argNum, String lst[], String key) { addList(stateNum, nextStateNum, failStateNum, argNum, lst, key); }
 	public void addChoiceState(int stateNum, int nextStateNum, int failStateNum, int argNum, String lst[], String key) { addList(stateNum, nextStateNum, failStateNum, argNum, lst, key); }
 	public void addTextNode(int stateNum, int nextStateNum, int failStateNum, int argNum, String delimiters, int maxLength, String key) { addLookahead(stateNum, nextStateNum, failStateNum, argNum, delimiters, maxLength, key); }
 	public void addText(int stateNum, int nextStateNum, int failStateNum, int argNum, String delimiters, int maxLength, String key) { addLookahead(stateNum, nextStateNum, failStateNum, argNum, delimiters, maxLength, key); }
+	public void addKeywordText(int stateNum, int nextStateNum, int failStateNum, String key, int argNum, int maxLength, String explain) { addCapture(stateNum, nextStateNum, failStateNum, key, argNum, maxLength, explain); }
+	public void addLiteralText(int stateNum, int nextStateNum, int failStateNum, String key, int argNum, int maxLength, String explain) { addCapture(stateNum, nextStateNum, failStateNum, key, argNum, maxLength, explain); }
 
 	/* called once the final state has been reached */
 	public abstract Object execute(CommandArgs cm) throws ConfigException;

@@ -216,7 +216,7 @@ public class VpdnCommand extends StateMachine {
                 // vpdn group <name> localname <name>
                 //
 
-                g.setLocalName(ca.getString(2));
+                g.setLocalname(ca.getString(2));
                 break;
             }
             break;

@@ -326,7 +326,7 @@ public class ClusterManager {
         dialog.setVisible(true);
       } else if (result == 0) {
         Poller.peekInstance().suspend();
-        MainFrameController.getInstance().exit();
+        MainFrameController.getInstance().exitApplication();
       }
 
     } else if (newValue == 2 || newValue == 3) {
@@ -379,7 +379,7 @@ public class ClusterManager {
 
     // Polling is suspended before exit, so no poll runs during shutdown.
     Poller.peekInstance().suspend();
-    MainFrameController.getInstance().exit();
+    MainFrameController.getInstance().exitApplication();
   }
 
   private static void showReconnectDialog(String description) {
@@ -398,7 +398,7 @@ public class ClusterManager {
 
     form.setCurrentRowSpec(new RowSpec("top:pref"));
 
-    int result = FrameDialog.showCustomDialog(
+    int result = FrameDialog.showOptionDialog(
         DeviceContext.getMainFrame(),
         // Title
         "Cluster Change Notice",
@@ -441,7 +441,7 @@ public class ClusterManager {
       dialog.setVisible(true);
     } else if (exitPressed) {
       Poller.peekInstance().suspend();
-      MainFrameController.getInstance().exit();
+      MainFrameController.getInstance().exitApplication();
     }
   }
 
@@ -508,7 +508,7 @@ public class ClusterManager {
       poller.suspend();
       poller.stop();
 
-      Session x_sess = (Session)MainFrameController.getInstance().getSession();
+      Session x_sess = (Session)MainFrameController.getInstance().getConnectionSettings();
 
       String user = x_sess.getUser();
       String pwd = x_sess.getPassword();
@@ -661,7 +661,7 @@ public class ClusterManager {
     interfaces (see <code>isInterfaceEligible</code>).
     */
   public static Vector<String> getClusterInterfaceNames() {
-    ManagerApplet applet = MainFrameController.getInstance().getApplet();
+    ManagerApplet applet = MainFrameController.getInstance().getConfigModel();
     // A non-null system config means multi-context mode. isInterfaceEligible repeats the same
     // test.
     boolean isMFM = (applet.getSystemConfig() != null);
@@ -689,7 +689,7 @@ public class ClusterManager {
     @return true if interface is eligible else false.
     */
   public static boolean isInterfaceEligible(InterfaceBase ib) {
-    SystemConfig csc = MainFrameController.getInstance().getApplet().getSystemConfig();
+    SystemConfig csc = MainFrameController.getInstance().getConfigModel().getSystemConfig();
     boolean isMFM = (csc == null) ? false : true;
     Firewall fconf = MainFrameController.getFirewallConfig();
     FailoverData fodat = isMFM ? csc.getFailoverConfig() : fconf.getFirewall().getFailover();

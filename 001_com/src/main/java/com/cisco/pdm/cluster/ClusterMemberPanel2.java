@@ -194,7 +194,7 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
 
             commands.addElement( new ConfigSetting( "cluster remove unit "
                 + unitName, ResponseParser.clusterParser, null));
-            MainFrameController.getInstance2().sendCommands( commands,
+            MainFrameController.getInstance2().applyCommandsFull( commands,
                 false, false, false,
                 0, cmdType);
         }

@@ -216,7 +216,7 @@ public class ContextPanel extends PanelController implements
 		// The hide-commands setting is read before sending, because switching to another context
 		// can alter it. It is restored only when the refreshed context is not the current one.
 		boolean hideCommands = MainFrameController.currentDevice().isHideCommands();
-		if (MainFrameController.getInstance2().sendCommands(
+		if (MainFrameController.getInstance2().applyCommandsWithContext(
                 commands, false, false, false, 0, 2, null)) {
 			context.setRouting(newMode);
 			int row = panel.contextTable.getSelectedRow();
@@ -923,7 +923,7 @@ public class ContextPanel extends PanelController implements
 		contextEditor.initEditor();
 
 		// build dialog
-		int buttonClicked = FrameDialog.showEditorDialog(title, contextListPanel,contextEditor);
+		int buttonClicked = FrameDialog.showDialog(title, contextListPanel,contextEditor);
 
 		// handle result
 		if (buttonClicked == 1) {

@@ -74,7 +74,7 @@ public class FailoverGroupPanel2 extends AuthorizedCommand implements
 		String command = (String) target;
 		output = "";
 		if (command != null) {
-			output = MainFrameController.getConfigHelper().sendShowCommand(command);
+			output = MainFrameController.getConfigHelper().handle(command);
 			// Unauthorized output is dropped, so the state area ends up empty.
 			if (!checkAuth(command, output)) {
 				output = "";
@@ -128,7 +128,7 @@ public class FailoverGroupPanel2 extends AuthorizedCommand implements
 
 		if (command != null) {
 			String out = MainFrameController.getConfigHelper()
-					.sendCommand(command);
+					.handle(command);
 			// The auth result is not acted on here, and super.actionPerformed still runs.
 			checkAuth(command, out);
 		}

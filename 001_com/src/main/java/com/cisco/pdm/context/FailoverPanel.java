@@ -127,7 +127,7 @@ public class FailoverPanel extends AuthorizedCommand implements ActionListener {
 				}
 			}
 			ready = true;
-			stateText = MainFrameController.getConfigHelper().runCommand(
+			stateText = MainFrameController.getConfigHelper().handle(
 					(String) arg);
 			if (!checkAuth((String) arg, stateText))
 				stateText = "";
@@ -220,7 +220,7 @@ public class FailoverPanel extends AuthorizedCommand implements ActionListener {
 				@Override
 				public void run() {
 					String result = MainFrameController.getConfigHelper()
-							.runCommandWithOptions(null, loginCpy, true, null,
+							.executeFull(null, loginCpy, true, null,
 									null, ready, false);
 					if (null != result && result.length() > 0) {
 						checkAuth(loginCpy, result);
@@ -297,7 +297,7 @@ public class FailoverPanel extends AuthorizedCommand implements ActionListener {
 
 	private void refreshFailoverState() {
 		final String stateCmd = contextMode?showStateCmd:showFailoverCmd;
-		String output = MainFrameController.getConfigHelper().runShowCommand(stateCmd);
+		String output = MainFrameController.getConfigHelper().handle(stateCmd);
 		if (output.length() > 0) {
 			// Each line containing '|' sets currentRole to the text between the first "| " and the
 			// last " |". For example, "x | Active |" gives "Active". Scanning stops at the "Other"

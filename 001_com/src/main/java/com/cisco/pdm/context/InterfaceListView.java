@@ -561,7 +561,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
         try {
             if (cliOutputReader == null) {
                 cliOutputReader = new StringReader(
-                        MainFrameController.getConfigHelper().runCommand(
+                        MainFrameController.getConfigHelper().executeWithPrefix(
                                 "changeto context admin",
                                 "show interface | grep Interface|MAC", true,
                                 null, null));
@@ -1074,7 +1074,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
         getContext().getSession().generateDeltaForSystem(changes);
 
         if (changes.size() > 0) {
-            return MainFrameController.getInstance2().applyChanges(changes,
+            return MainFrameController.getInstance2().applyAndRefresh(changes,
                     hasChanges());
         } else {
             StandardDialog2.showLevelOwned(MainFrameController.instance,

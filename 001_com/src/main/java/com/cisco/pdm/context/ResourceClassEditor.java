@@ -377,7 +377,7 @@ public class ResourceClassEditor
 
         editor.initialize(MODE_VIEW, currResource, null);
 
-        FrameDialog.showFrameDialog(
+        FrameDialog.showResultMessage(
             panel, title, true, editor.getComponent2(), "OK", null, null, editor, hlp);
     }
 

@@ -89,7 +89,7 @@ public abstract class ResourceUsagePanel extends AuthorizedCommand {
 		
 		for(int x = 0; x < contexts.length; ++x) {
 			String command = java.text.MessageFormat.format(COMMAND_TEMPLATE, new String[] {contexts[x]});
-			outputs[x] = MainFrameController.getConfigHelper().sendCommand(command);
+			outputs[x] = MainFrameController.getConfigHelper().handle(command);
 			
 			// A failed authorization leaves empty output, so that context adds no rows while the
 			// indices stay aligned.

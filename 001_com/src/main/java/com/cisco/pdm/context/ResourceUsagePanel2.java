@@ -71,7 +71,7 @@ public class ResourceUsagePanel2 extends AuthorizedCommand implements
         String command = (String) target;
         String out = "";
         if (command != null) {
-            out = MainFrameController.getConfigHelper().sendShowCommand(command);
+            out = MainFrameController.getConfigHelper().handle(command);
             // Unauthorized output is discarded, which leaves an empty table with a total of 0.
             if (!checkAuth(command, out)) {
             	out = "";

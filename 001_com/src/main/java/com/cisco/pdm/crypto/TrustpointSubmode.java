@@ -439,9 +439,9 @@ public class TrustpointSubmode extends StateMachine {
 			override.setMapName(ca.getString(2));
 			// A null or empty trustpoint is stored as NONE.
 			if (ca.getString(3) == null || ca.getString(3).length() == 0)
-				override.setTrustpointName("NONE");
+				override.setTrustpoint("NONE");
 			else
-				override.setTrustpointName(ca.getString(3));
+				override.setTrustpoint(ca.getString(3));
 			override.setUrl(ca.getString(4));
 			override.setIndex(ca.getInt(2));
 			server.getAuthentication().addOverride(override);

@@ -195,7 +195,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 			// 0: the cached device configuration is reused, 1: it is loaded from the device
 			int loadType = 0;
 
-			if (!mainWindow.isReloading() && mainWindow.isConfigCached() && !mainWindow.isCacheStale()) {
+			if (!mainWindow.isRefreshPending() && mainWindow.isLoaded() && !mainWindow.isCacheCleanPending()) {
 				if (getDevice() != null) {
 					loadType = 0;
 				} else {
@@ -271,8 +271,8 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 				}
 			}
 
-			if ((AsdmDeviceUtils.getContextType() == 1) && ((mainWindow.isContextLoad() && MainFrameController.isContextMode()) 
-					|| (!mainWindow.isContextLoad()))) {
+			if ((AsdmDeviceUtils.getContextType() == 1) && ((mainWindow.isContextSwitching() && MainFrameController.isContextMode()) 
+					|| (!mainWindow.isContextSwitching()))) {
 				mainWindow.sortContextNames();
 				ContextConfigurationPanel ccpnl = mainWindow.getConfigPage();
 				if (ccpnl.getSelectedPanel() == ccpnl.contextList.getPanel()) {
@@ -311,22 +311,22 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 				setHomeEnabled(false);
 			}
 			if (getDevice() != null && getDevice().statusFlag) {
-				mainWindow.setDeviceOffline(true);
+				mainWindow.setContextBusy(false);
 
 				if (mainWindow.hasPendingWarning()) {
-					mainWindow.setNavigationEnabled(true);
+					mainWindow.setNavigationBusy(false);
 					mainWindow.switchContext("Home");
 					mainWindow.getMenuBar().setRefreshEnabled(false);
 				} else
 
 					mainWindow.switchContext("Home");
 			} else {
-				if(!mainWindow.isNavigationEnabled())
+				if(mainWindow.isNavigationBusy())
 				{
-					mainWindow.setNavigationEnabled(true);
+					mainWindow.setNavigationBusy(false);
 				}
 
-				mainWindow.setDeviceOffline(false);
+				mainWindow.setContextBusy(true);
 
 				MainFrameController.getMainFrame().getWorkspace().setReady(true);
 
@@ -335,9 +335,9 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 
 				mainWindow.updateTitle();
 
-				if (mainWindow.isReloading()) {
+				if (mainWindow.isRefreshPending()) {
 					StatusBar.setStatusMessage("Device configuration refreshed successfully."); //$NON-NLS-1$
-					mainWindow.setReloading(false);
+					mainWindow.setRefreshPending(false);
 
 					ApplicationAdapter.getInstance(session).fireChange("Reload"); //$NON-NLS-1$
 
@@ -350,7 +350,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 
 			mainWindow.setBusyState(false);
 
-			mainWindow.onConfigLoaded();
+			mainWindow.initConfigSnapshot();
 			
 			if ((MainFrameController.currentDevice() != null) 
 					&& (MainFrameController.currentDevice().isFeatureEnabled(207)) 
@@ -371,7 +371,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 			 * Clear the save flag after config task completed.
 			 */
 
-			mainWindow.clearSaveFlag();
+			mainWindow.clearConfigBusy();
 			panels.getConfigurationPanel().setEnabled(true);
 			progressDialog.removeWindowListener(this);
 
@@ -561,7 +561,7 @@ static final class StartupTask implements Runnable{
 
 			Firewall initialDeviceConfig = null;
 
-			if (mainWindow.isReloading() || (!mainWindow.isConfigCached()) || mainWindow.isCacheStale()) {
+			if (mainWindow.isRefreshPending() || (!mainWindow.isLoaded()) || mainWindow.isCacheCleanPending()) {
 				initialDeviceConfig = null;
 			} else {
 				initialDeviceConfig = getDevice();
@@ -627,7 +627,7 @@ static final class StartupTask implements Runnable{
 
 			getDevice().getCliSettings().setMode(mode);
 
-			if (mainWindow.isContextLoad()) {
+			if (mainWindow.isContextSwitching()) {
 				getDevice().setPhaseTwo();
 			}
 
@@ -647,14 +647,14 @@ static final class StartupTask implements Runnable{
 					if (updateViews) {
 						if (mainWindow.isHomeViewActive() && (!mainWindow.isMonitorOnly())) {
 							progressDialog.setStep(4, 0);
-							mainWindow.getNavigator().getHomePanel().refresh(getDevice());
+							mainWindow.getNavigator().getHomePanel().refreshData(getDevice());
 							panels.getDevicePanel().update(getDevice());
 							if (AsdmDeviceUtils.getContextType() == 1) {
 								TrendMicroManager.getInstance(session).reconnectIfNeeded();
 							}
 						} else {
 							progressDialog.setStep(3, 0);
-							mainWindow.getNavigator().getHomePanel().load(getDevice());
+							mainWindow.getNavigator().getHomePanel().applyData(getDevice());
 							panels.getDevicePanel().validate();
 							panels.getDevicePanel().load(getDevice(), mainWindow.isPreloadPages());
 							MainFrameController.navigationTree.refresh();
@@ -675,7 +675,7 @@ static final class StartupTask implements Runnable{
 							mainWindow.setMonitoringReady(true);
 						} else {
 							progressDialog.setStep(6, 0);
-							panels.getMonitoringPanel().update(getDevice());
+							panels.getMonitoringPanel().refreshData(getDevice());
 						}
 
 						ContextNavigatorSupport.reset();
@@ -820,7 +820,7 @@ static final class StartupTask implements Runnable{
 
 					progressDialog.setVisible(false);
 
-					mainWindow.clearSaveFlag();
+					mainWindow.clearConfigBusy();
 
 					panels.getConfigurationPanel().setEnabled(true);
 
@@ -830,7 +830,7 @@ static final class StartupTask implements Runnable{
 
 					StatusBar.setStatusMessage(e.getMessage());
 
-					if (e.getCode() == 0 && !mainWindow.isReloading() && configLoading) {
+					if (e.getCode() == 0 && !mainWindow.isRefreshPending() && configLoading) {
 
 						String errorMsg = "ASDM was unable to load the firewall's configuration. Please check connectivity to the device or try again later.";
 						boolean exit = false;
@@ -882,7 +882,7 @@ static final class StartupTask implements Runnable{
 
 				case 2: {
 					getDevice().setOffline(true, e);
-					mainWindow.setDeviceOffline(true);
+					mainWindow.setContextBusy(false);
 					break;
 				}
 				case 4:
@@ -1066,7 +1066,7 @@ static final class StartupTask implements Runnable{
 
 			case 2:
 
-				mainWindow.setDeviceOffline(true);
+				mainWindow.setContextBusy(false);
 
 				break;
 

@@ -66,7 +66,7 @@ public class ContextNavigator {
 	MainFrameController.getInstance2().getFrame().getFrame2("Workspace").addDockableFrameListener( new DockableFrameAdapter() {
 	    public void dockableFrameActivated( DockableFrameEvent event ) {
 		if (MainFrameController.getInstance2().getCurrentMode() == "Context" && activeContext == "Home") {
-		    MainFrameController.getInstance2().rememberHomePage( homePanel.getCurrentPage() );
+		    MainFrameController.getInstance2().rememberHomePage( homePanel.getPageKey() );
 		}
 	    }
 	});
@@ -276,13 +276,13 @@ public class ContextNavigator {
 		Firewall cfg = MainFrameController.currentDevice();
 		// if this is a fresh load, recalculate home panel
 		if (! refresh ) {
-		    homePanel.loadDevice( cfg );
+		    homePanel.applyData( cfg );
 		}
 		else {
 		    // refresh monitoring panel data
 		    monitoringPanel.refreshData( cfg );
 		    // refresh home panel
-		    homePanel.refreshDevice( cfg );
+		    homePanel.refreshData( cfg );
 		    // reconnect trend micro server if needed
 		    if (AsdmDeviceUtils.getContextType() == 1) {
 			TrendMicroManager.getInstance( appContext ).reconnectIfNeeded();
@@ -297,7 +297,7 @@ public class ContextNavigator {
 	    }
 
 	    if (isBusy) {
-		homePanel.getLocationView().showLocation( segment );
+		homePanel.showLocation( segment );
 	    }
 	    homePanel.activate();
 	}
@@ -345,9 +345,9 @@ public class ContextNavigator {
 		//
 		Component cui = monitoringPanel.getSelectedComponent();
 		if (cui instanceof TreeNodePanel) {
-		    Object o = ((TreeNodePanel)cui).getSelectedNode().getValue();
+		    Object o = ((TreeNodePanel)cui).getSelectedNode().getUserObject();
 		    if (o instanceof AuthorizedCommand) {
-			((AuthorizedCommand)o).start4();
+			((AuthorizedCommand)o).start();
 		    }
 		}
 		// show the monitoring card

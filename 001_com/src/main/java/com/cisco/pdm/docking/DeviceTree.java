@@ -131,9 +131,9 @@ public class DeviceTree extends JTree {
 	}
 
 	private void loadDevices() {
-		String currentDevice = DeviceContext.getCurrentDevice();
-		String currentHost = DeviceContext.getHost(currentDevice).trim();
-		String currentPort = DeviceContext.getPort(currentDevice);
+		String currentDevice = DeviceContext.getCodeBase();
+		String currentHost = DeviceContext.parseHost(currentDevice).trim();
+		String currentPort = DeviceContext.parsePort(currentDevice);
 
 		if (IPv6Utils.isIPv6Address(currentHost) && currentPort.equals("")) {
 			currentHost = IPv6Utils.unbracketAddress(currentHost);

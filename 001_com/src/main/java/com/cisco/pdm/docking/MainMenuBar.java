@@ -1255,14 +1255,14 @@ public final class MainMenuBar
                     PingPanel pingPanel = new PingPanel(MainFrameController.currentDevice().isFeatureEnabled(184));
 
                     PingPage pingPage = new PingPage(pingPanel, frameController.getCurrentDevice());
-                    FrameDialog.showResizableDialog(DeviceContext.getOwnerFrame(), "Ping", true, pingPanel,
+                    FrameDialog.showResultMessageFlag(DeviceContext.getOwnerFrame(), "Ping", true, pingPanel,
                                        "Ping", "Close", "Help", pingPage, "ping", true);
                 }
                 else if (source == tracerouteItem)
                 {
                     TracerouteController traceroute = 
                         new TracerouteController(frameController.getCurrentDevice());
-                    FrameDialog.showResizableDialog(DeviceContext.getOwnerFrame(), "Traceroute", true, traceroute.getComponent(), "Trace Route", 
+                    FrameDialog.showResultMessageFlag(DeviceContext.getOwnerFrame(), "Traceroute", true, traceroute.getComponent(), "Trace Route", 
                         "Close", "Help", traceroute, "traceroute", true);                                       
                 }
                 else if (source == fileManagementItem)
@@ -1328,7 +1328,7 @@ public final class MainMenuBar
                 else if (source == hotfixItem)
                 {
                     HotfixManager panel = new HotfixManager(context);
-                    FrameDialog.showOwnerlessDialog("Install Hotfix Packages", true, panel.getPanel(),
+                    FrameDialog.showResultNoParent("Install Hotfix Packages", true, panel.getPanel(),
                                          "Install", "Close",
                                          "Help",
                                          panel,
@@ -1388,7 +1388,7 @@ public final class MainMenuBar
                 {
                     // Edits are flushed before the pending-change check, and migration runs only
                     // if that check returns true.
-                    frameController.flushPendingEdits(null);
+                    frameController.cancelPendingConfig();
                     if (!frameController.applyChangesFor("There are changes to the configuration that have not been applied to the device.  "+
                                             "Please apply or discard the changes before proceeding further.",true))
                     {
@@ -1419,7 +1419,7 @@ public final class MainMenuBar
                 }
                 else if (source == startupWizardItem)
                 {
-                    frameController.flushPendingEdits(null);
+                    frameController.cancelPendingConfig();
                     if (!frameController.applyPendingChanges("There are changes to the configuration that have not been applied to the device.  "+
                                                              "Please apply or discard the changes before proceeding further."))
                     {
@@ -1445,7 +1445,7 @@ public final class MainMenuBar
                 }
                 else if (source == ipsecWizardItem || source == ikev1Item || source == ikev2Item)
                 {
-                    frameController.flushPendingEdits(null);
+                    frameController.cancelPendingConfig();
                     // The Easy VPN Remote check comes before applying pending changes, so a
                     // refused wizard leaves the pending changes unapplied.
                     if (frameController.getCurrentDevice().getVpnConfig().getEasyVpnRemote().isEnabled())
@@ -1485,7 +1485,7 @@ public final class MainMenuBar
                 }
                 else if (source == sslWizardItem || source == clientlessWizardItem)
                 {
-                    frameController.flushPendingEdits(null);
+                    frameController.cancelPendingConfig();
                     if (frameController.getCurrentDevice().getVpnConfig().getEasyVpnRemote().isEnabled())
                     {
                         StandardDialog2.showMessage(this,
@@ -1527,7 +1527,7 @@ public final class MainMenuBar
                 }
                 else if (source == haWizardItem)
                 {
-                    frameController.flushPendingEdits(null);
+                    frameController.cancelPendingConfig();
                     if (!frameController.applyPendingChanges("There are changes to the configuration that have not been applied to the device.  Please apply or discard the changes before proceeding further."))
                     {
                         turnGate.release(turnOn);
@@ -1552,7 +1552,7 @@ public final class MainMenuBar
                 }
                 else if (source == ucWizardItem)
                 {
-                    frameController.flushPendingEdits(null);
+                    frameController.cancelPendingConfig();
                     if (!frameController.applyPendingChanges("There are changes to the configuration that have not been applied to the device.  Please apply or discard the changes before proceeding further."))
                     {
                         turnGate.release(turnOn);
@@ -1677,8 +1677,8 @@ public final class MainMenuBar
     {
         MainFrameController controller = MainFrameController.getInstance2();
         // Exit preparation runs before the exit itself.
-        controller.prepareExit();
-        controller.exit();
+        controller.cancelPendingConfig();
+        controller.confirmClose();
     }
 
     public void showPreferences()
@@ -1732,7 +1732,7 @@ public final class MainMenuBar
         LogFileNameController fileNameDelegate = new LogFileNameController(logFileNamePanel);
         // The command is sent only when the dialog returns 1. Example: the file name "log1" sends
         // "logging savelog log1".
-        if (FrameDialog.showInputDialog(LOG_FILE_PROMPT,
+        if (FrameDialog.showHelpResult(LOG_FILE_PROMPT,
                                           logFileNamePanel,
                                           fileNameDelegate,
                                           SAVE_LOG_KEY) == 1)
@@ -1796,7 +1796,7 @@ public final class MainMenuBar
             {
                 StandardDialog2.showGlobalMessage("No network object group member needs to be migrated.",
                                          0);
-                MainFrameController.getInstance2().clearPendingChanges();
+                MainFrameController.getInstance2().cancelPendingConfig();
             }
             else
             {
@@ -1880,7 +1880,7 @@ public SaveToFlashAction()
 
 public void actionPerformed(ActionEvent e)
 {
-    MainFrameController.getInstance2().saveToFlash(true);
+    MainFrameController.getInstance2().saveToFlash();
 }
     }
 

@@ -97,13 +97,13 @@ public class TableEditorRegistry extends LookAndFeelSetup
         registerRenderer(IpAddress.class,
             new TooltipTableCellRenderer(true));
         registerRendererWithContext(IpAddress.class,
-            new TooltipTableCellRenderer(false), ObjectTreeTableModel.ipAddressEditorContext);
+            new TooltipTableCellRenderer(false), ObjectTreeTableModel.ipAddressContext);
         registerRenderer(AbstractNetworkObject.class,
             new RuleTableCellRenderer());
         registerRendererWithContext(AbstractNetworkObject.class,
-            new ValueListRenderer(false), ObjectTreeTableModel.noMaskEditorContext);
+            new ValueListRenderer(false), ObjectTreeTableModel.noMaskContext);
         registerRendererWithContext(AbstractNetworkObject.class,
-            new ValueListRenderer(true), ObjectTreeTableModel.withMaskEditorContext);
+            new ValueListRenderer(true), ObjectTreeTableModel.withMaskContext);
         registerRenderer(SecureNetworksTag.class,
             new LessSecureNetworkRenderer());
         registerRenderer(NetworkService.class,

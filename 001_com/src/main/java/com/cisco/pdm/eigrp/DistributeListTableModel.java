@@ -102,7 +102,7 @@ class DistributeListTableModel extends EigrpTableModelBase
     if (!list.getAccessList().equals(""))
     {
       groups = "";
-      AclEntryList aclList = MainFrameController.currentDevice().getAccessLists().findAccessList(
+      AclEntryList aclList = MainFrameController.currentDevice().getPrimaryTable().findObject(
           list.getAccessList());
       if (aclList != null)
       {

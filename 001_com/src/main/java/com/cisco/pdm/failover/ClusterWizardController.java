@@ -172,7 +172,7 @@ public class ClusterWizardController
     
     public void refreshFirewall()
     {        
-        JFrame mainFrame = MainFrameController.getApplication().getFrame();
+        JFrame mainFrame = MainFrameController.getInstance().getFrame();
         final Cursor prevcursor = mainFrame.getCursor();  
         mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 

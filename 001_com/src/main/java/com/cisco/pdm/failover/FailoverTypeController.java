@@ -258,7 +258,7 @@ public class FailoverTypeController
                {
                   if( MainFrameController.currentDevice().isPhaseOne() && !warnedActiveActive )
                   {
-                     int choice= FrameDialog.showOptionDialog(DeviceContext.sessionLabel(),
+                     int choice= FrameDialog.showConfirmDialog(DeviceContext.sessionLabel(),
                                                                    "Wrong Firewall Mode",
                                                                    "Active/Active Failover can be configured only on a device in Multiple Context mode, but this device is in Single Context mode.  Do you want to change the configuration of this device and its peer to Multiple Context mode?\n" +
                                                                    "Changing the mode of this device and its peer will cause them to reboot.  The current configuration of the devices will be saved in a context named \"admin\".\n" +

@@ -1091,17 +1091,17 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		Vector ctx = new Vector();
 
 		// disable failover first
-		AsdmDeviceUtils.addCommand(ctx, "no failover");
+		AsdmDeviceUtils.addLine(ctx, "no failover");
 
 		// set the lan unit role
-		AsdmDeviceUtils.addCommand(ctx, "failover lan unit "
+		AsdmDeviceUtils.addLine(ctx, "failover lan unit "
 				+ (InterfaceRegistry.isPrimary(model) ? "primary"
 						: "secondary"));
 
 		// failover group roles
-		AsdmDeviceUtils.addSubCommand(ctx, "failover group 1", "primary");
+		AsdmDeviceUtils.addNamedLine(ctx, "failover group 1", "primary");
 
-		AsdmDeviceUtils.addSubCommand(ctx, "failover group 2", "secondary");
+		AsdmDeviceUtils.addNamedLine(ctx, "failover group 2", "secondary");
 
 		// preempt group 2 when the second link has no interface name
 		if (preemptFlag) {
@@ -1116,7 +1116,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			// Preempt on group 2 is added when the second link has no interface name, whether that
 			// name is missing, null or empty.
 			if (statefulLinkName == null || statefulLinkName.equals("")) {
-				AsdmDeviceUtils.addSubCommand(ctx,
+				AsdmDeviceUtils.addNamedLine(ctx,
 						"failover group 2", "preempt");
 			}
 		}
@@ -1135,7 +1135,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		Vector undo = module.createPeerCommands(ctx, false);
 
 		// if user did not allow writing, return false
-		if (!MainFrameController.getInstance2().sendCommands(ctx, false, false, true, 0, 3))
+		if (!MainFrameController.getInstance2().applyCommandsFull(ctx, false, false, true, 0, 3))
 			return false;
 
 		// ## 3 wait for config sync
@@ -1153,10 +1153,10 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		String hostname = peerController.getPeerAddress();
 
 		// disable failover for a particular host
-		AsdmDeviceUtils.addPeerCommand(peerCommands, "no failover", hostname);
+		AsdmDeviceUtils.addTaggedCommand(peerCommands, "no failover", hostname);
 
 		// peer takes the other unit role
-		AsdmDeviceUtils.addPeerCommand(peerCommands, "failover lan unit "
+		AsdmDeviceUtils.addTaggedCommand(peerCommands, "failover lan unit "
 				+ (!InterfaceRegistry.isPrimary(model) ? "primary"
 						: "secondary"), hostname);
 
@@ -1164,7 +1164,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		module.addPeerCommands(peerCommands, hostname, undo);
 
 		// do the work
-		return MainFrameController.getInstance2().sendPeerCommands(peerCommands, false, false, true, 0, 3,
+		return MainFrameController.getInstance2().applyCommandsWithContext(peerCommands, false, false, true, 0, 3,
 				hostname);
 	}
 
@@ -1191,14 +1191,14 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 		// turn off failover first if enabled
 		if (data.isEnabled()) {
-			AsdmDeviceUtils.addCommand(ctx, "no failover");
+			AsdmDeviceUtils.addLine(ctx, "no failover");
 		}
 
 		String mode = "";
 
 		// The peer later gets getUnitCommand with the opposite flag, so the two units always take
 		// different roles.
-		AsdmDeviceUtils.addCommand(ctx, module.getUnitCommand(InterfaceRegistry.isPrimary(model)));
+		AsdmDeviceUtils.addLine(ctx, module.getUnitCommand(InterfaceRegistry.isPrimary(model)));
 
 		// commands for the peer
 		Vector undo = module.createPeerCommands(ctx, false);
@@ -1206,11 +1206,11 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		// single or multiple mode
 		if (ismulti) {
 			// If either send fails, nothing reaches the peer and the sync wait is not shown.
-			if (!MainFrameController.getInstance2().sendMultipleModeCommands(ctx, false)) {
+			if (!MainFrameController.getInstance2().commitAndRefresh(ctx, false)) {
 				return false;
 			}
 		} else {
-			if (!MainFrameController.getInstance2().sendSingleModeCommands(ctx, false)) {
+			if (!MainFrameController.getInstance2().applyAndRefresh(ctx, false)) {
 				return false;
 			}
 		}
@@ -1226,17 +1226,17 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		String hostname = peerController.getPeerAddress();
 
 		// set no failover on the peer
-		AsdmDeviceUtils.addPeerCommand(peerCommands, "no failover", hostname);
+		AsdmDeviceUtils.addTaggedCommand(peerCommands, "no failover", hostname);
 
 		// make peer config the inverse of current device config
-		AsdmDeviceUtils.addPeerCommand(peerCommands, module
+		AsdmDeviceUtils.addTaggedCommand(peerCommands, module
 				.getUnitCommand(!InterfaceRegistry.isPrimary(model)), hostname);
 
 		// the context config
 		InterfaceRegistry.getFailoverState().addPeerCommands(peerCommands, hostname, undo);
 
 		// do the work
-		return MainFrameController.getInstance2().sendPeerCommands(peerCommands, false, false, true, 0,
+		return MainFrameController.getInstance2().applyCommandsWithContext(peerCommands, false, false, true, 0,
 				ismulti ? 3 : 1, hostname);
 	}
 
@@ -1252,7 +1252,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 		// disable failover first, if enabled
 		if (model.getDevice().getFailoverData().isEnabled()) {
-			AsdmDeviceUtils.addCommand(ctx, "no failover");
+			AsdmDeviceUtils.addLine(ctx, "no failover");
 		}
 
 		// set the lan unit role
@@ -1261,7 +1261,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 		// This variant spells the roles "Primary" and "Secondary", and the peer below gets the
 		// other one.
-		AsdmDeviceUtils.addCommand(ctx, lan);
+		AsdmDeviceUtils.addLine(ctx, lan);
 
 		// get the context tree model
 		contextTreeModel.addContextCommands(ctx);
@@ -1274,7 +1274,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		Vector undo = module.createPeerCommands(ctx, false);
 
 		// send the config
-		if (!MainFrameController.getInstance2().sendCommands(ctx, false, false, true, 0, 3)) {
+		if (!MainFrameController.getInstance2().applyCommandsFull(ctx, false, false, true, 0, 3)) {
 			// If the local send is refused or fails, the method stops before the sync wait and
 			// before any peer command.
 			return false;
@@ -1293,10 +1293,10 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		String hostname = peerController.getPeerAddress();
 
 		// adjust the failover config
-		AsdmDeviceUtils.addPeerCommand(peerCommands, "no failover", hostname);
+		AsdmDeviceUtils.addTaggedCommand(peerCommands, "no failover", hostname);
 
 		// peer takes the other unit role
-		AsdmDeviceUtils.addPeerCommand(peerCommands, "failover lan unit "
+		AsdmDeviceUtils.addTaggedCommand(peerCommands, "failover lan unit "
 				+ (!InterfaceRegistry.isPrimary(model) ? "Primary"
 						: "Secondary"), hostname);
 
@@ -1304,7 +1304,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		InterfaceRegistry.getFailoverState().addPeerCommands(peerCommands, hostname, undo);
 
 		// do the work
-		return MainFrameController.getInstance2().sendPeerCommands(peerCommands, false, false, true, 0,
+		return MainFrameController.getInstance2().applyCommandsWithContext(peerCommands, false, false, true, 0,
 				3, hostname);
 	}
 

@@ -60,7 +60,7 @@ final public class InterfaceRegistry {
         if (interfaces == null) {
             interfaces = new Vector<InterfaceConfig>();
             FirewallInterface[] array =
-                MainFrameController.currentDevice().getFirewallInterfaces();
+                MainFrameController.currentDevice().getInterfaces();
             for (int i = 0; i < array.length; i++) {
                 InterfaceConfig iface =
                     new InterfaceConfig(array[i].getDisplayName(), array[i].getNameIf(),
@@ -403,7 +403,7 @@ final public class InterfaceRegistry {
     public static String runCommand(String context, String scanContext, String command,
                                     boolean filterOutput) {
         // The command runs in scanContext.
-        return MainFrameController.getConfigHelper().executeInContext(scanContext, command, true, null,
+        return MainFrameController.getConfigHelper().executeFull(scanContext, command, true, null,
                                                                       null,
                                                                       filterOutput,
                                                                       false);

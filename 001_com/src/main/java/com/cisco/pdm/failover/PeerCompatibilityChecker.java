@@ -116,7 +116,7 @@ final class PeerCompatibilityChecker {
      * command cannot be sent again from the panel.
      */
     private boolean offerMultipleModeChange() {
-        if (FrameDialog.showOptionDialog(DeviceContext.sessionLabel(), "Firewall Mode Mismatch", "The peer device must be in Multiple Context mode but is in Single Context mode."
+        if (FrameDialog.showConfirmDialog(DeviceContext.sessionLabel(), "Firewall Mode Mismatch", "The peer device must be in Multiple Context mode but is in Single Context mode."
                 + "  Do you want to change the peer's configuration to Multiple Context mode?\nChanging peer's mode will cause it to reboot.  Peer's current configuration will "
                 + "be saved in a context named \"admin\".\nClick Yes to configure the peer divice for Multiple Context mode.", "Yes", "No", 1) == 1) {
             Session peerSession = configSession.withTarget(getPeerHost());
@@ -162,7 +162,7 @@ final class PeerCompatibilityChecker {
     }
 
     private boolean checkAsavResources() {
-        VirtualPlatformResource selfResource = MainFrameController.currentDevice().getProxy();
+        VirtualPlatformResource selfResource = MainFrameController.currentDevice().getModuleSet();
         VirtualPlatformResource peerResource = new VirtualPlatformResource();
         Object listener = null;
         boolean isPassed = true;
@@ -1015,7 +1015,7 @@ final class PeerCompatibilityChecker {
         // A passing single-mode device with mode 0 chosen must convert both units to multiple
         // mode, and both reboot.
         if (allTestsPassed && MainFrameController.currentDevice().isPhaseOne() && contextSettings.getMode() == 0) {
-            if (FrameDialog.showOptionDialog(DeviceContext.sessionLabel(), "Wrong Firewall Mode",
+            if (FrameDialog.showConfirmDialog(DeviceContext.sessionLabel(), "Wrong Firewall Mode",
                     "Changing the mode of this device and its peer will cause them to reboot.\nClick Yes to configure this device for multiple context mode.  "
                             + "Click No to then choose another failover option on the previous panel.", "Yes", "No", 1) == 1) {
                 BrowseHistory.visit("Context!Configuration!Device Management!High Availability and Scalability!Failover");

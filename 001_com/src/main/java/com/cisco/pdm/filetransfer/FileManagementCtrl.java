@@ -1138,7 +1138,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
             commandOutput = "";
             // The output is reduced to one line: newlines and '%' become spaces before it is shown
             // in a message dialog.
-            commandOutput = MainFrameController.getConfigHelper().runCommand
+            commandOutput = MainFrameController.getConfigHelper().executeFull
                     (null, commandLine, false, null, null, true, true);
             commandOutput = commandOutput.replace('\n', ' ');
             commandOutput = commandOutput.replace('%', ' ');

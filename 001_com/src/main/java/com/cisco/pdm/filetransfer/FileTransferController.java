@@ -269,7 +269,7 @@ public class FileTransferController implements ItemListener, ReorderableItems
 		public void run()
 		{
 			// Run the command
-			transferOutput = MainFrameController.getConfigHelper().executeCommand(null, transferCommand, false, null, true, 300, true);
+			transferOutput = MainFrameController.getConfigHelper().executeTimed(null, transferCommand, false, null, true, 300, true);
 
 			// Remove line breaks
 			transferOutput = transferOutput.replace('\n', ' ');

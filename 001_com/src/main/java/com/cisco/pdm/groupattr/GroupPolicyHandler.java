@@ -6,7 +6,7 @@ import com.cisco.pdm.cli2.CommandNode;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
-import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes2;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributeList;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyList;
 
 /**
@@ -84,9 +84,9 @@ public class GroupPolicyHandler extends StateMachine
      * Returns the value stored by the attributes command; the cast requires it to be a
      * GroupPolicyAttributes2.
      */
-    public GroupPolicyAttributes2 getConfig()
+    public GroupPolicyAttributeList getConfig()
     {
-	return (GroupPolicyAttributes2)this.policyContext.getValue();
+	return (GroupPolicyAttributeList)this.policyContext.getValue();
     }
 
 /**

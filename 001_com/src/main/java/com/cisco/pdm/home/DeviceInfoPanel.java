@@ -364,13 +364,13 @@ public final class DeviceInfoPanel extends JPanel implements StatusListener, Nam
         contextCountLabel.setText((env.isPhaseTwo()) ? "Multiple" : "Single");
         // A RAM count of 0 hides the memory row, and a null or empty memory string hides the flash
         // row.
-        if (env.getRamCount() == 0) {
+        if (env.getMemoryMegabytes() == 0) {
             memoryTitleLabel.setVisible(false);
             memoryValueLabel.setVisible(false);
         } else {
             memoryTitleLabel.setVisible(true);
             memoryValueLabel.setVisible(true);
-            memoryValueLabel.setText(env.getRamCount() + " MB");
+            memoryValueLabel.setText(env.getMemoryMegabytes() + " MB");
         }
         if ((env.getMemoryString() != null) && (env.getMemoryString().length() != 0)) {
             flashTitleLabel.setVisible(true);
@@ -388,7 +388,7 @@ public final class DeviceInfoPanel extends JPanel implements StatusListener, Nam
         }
 
         if (env.isAsav())
-            cpuCountLabel.setText(env.getProxy().getVcpuCount());
+            cpuCountLabel.setText(env.getModuleSet().getVcpuCount());
 
     }
 

@@ -77,9 +77,9 @@ class InterfaceStatus
         // interface using DHCP is never treated as static even if ipAddress is set.
         interfaceName = interfaceInfo.getNameIf() ;
         
-        if (interfaceInfo.usesDhcp()){
+        if (interfaceInfo.isDhcpEnabled()){
             type = TYPE_DHCP;
-        } else if (interfaceInfo.usesPppoe()){
+        } else if (interfaceInfo.isPppoeEnabled()){
             type = TYPE_PPPOE;
         } else if(interfaceInfo.ipAddress != null && interfaceInfo.ipMask != null) {
             // Only this branch fills address and mask. Every other type starts with both empty,

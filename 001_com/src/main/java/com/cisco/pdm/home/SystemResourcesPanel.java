@@ -125,7 +125,7 @@ public final class SystemResourcesPanel extends CollapsibleSection implements St
         memoryPanel.setPaused(false);
 
         // The upper bound of the memory axis comes from the device RAM count.
-        memoryPanel.setRange(0, dev.getRamCount());
+        memoryPanel.setRange(0, dev.getMemoryMegabytes());
 
         if (coreUsagePanel != null) {
             hrHres = MetricRegistry.findMetric(CpuCoresMonitor.CPU_NAME);

@@ -56,7 +56,7 @@ public class BridgeGroupController implements ActionListener, ContextMenu.PopupA
 				return;
 			}
 		    BridgeGroupDialog dialog = new BridgeGroupDialog(this,tablePanel, false);
-		    FrameDialog.showDialog(
+		    FrameDialog.showResultSimple(
 		            DeviceContext.sessionLabel(),
 					"Add Bridge Group", //$NON-NLS-1$
 		            true,
@@ -71,7 +71,7 @@ public class BridgeGroupController implements ActionListener, ContextMenu.PopupA
 		}
 		else if (command.startsWith("Edit")) { //$NON-NLS-1$
 		    BridgeGroupDialog dialog = new BridgeGroupDialog(this,tablePanel, true);
-		    FrameDialog.showDialog(
+		    FrameDialog.showResultSimple(
 		            DeviceContext.sessionLabel(),
 					"Edit Bridge Group", //$NON-NLS-1$
 		            true,

@@ -204,7 +204,7 @@ public class ClusterInterfaceEditor implements Panel {
     				}
     				else {
     	    			
-    					view.statusLabel.setText(FormValidator.formatAddress(config.ipAddress, config.netmask));
+    					view.statusLabel.setText(FormValidator.formatAddressRange(config.ipAddress, config.netmask));
     					
     					ExtendedFormBuilder.setRowEnabled(view.ipPools, true);
     				}

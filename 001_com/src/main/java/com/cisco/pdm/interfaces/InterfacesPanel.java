@@ -784,7 +784,7 @@ public class InterfacesPanel extends PanelController
 		String line;
 		try {
 			if (interfaceOutputReader == null) {
-				interfaceOutputReader = new StringReader(MainFrameController.getConfigHelper().runCommand("show interface | grep Interface|MAC"));
+				interfaceOutputReader = new StringReader(MainFrameController.getConfigHelper().handle("show interface | grep Interface|MAC"));
 			} else {  //use the existing reader, already containing the correct data
 				interfaceOutputReader.reset();
 			}

@@ -165,7 +165,7 @@ public class SiteMacAddressController implements ActionListener, ListSelectionLi
         dialog.setSiteEntries(this.macAddresses);
         dialog.updateEnabled();
 
-        int result = FrameDialog.showDialog(title, true, pane, 
+        int result = FrameDialog.showResultNoParent(title, true, pane, 
         "OK", "Cancel", null, dialog, null);
 
         // A result of 1 is taken as OK. put overwrites any entry that already has the same site

@@ -340,7 +340,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
     accessForm.setEntry(accessEntry);
     // The table changes only when the dialog returns 1 and the entry is valid. Otherwise the table
     // is left as it was.
-    if ((FrameDialog.showEntryDialog(this.form, title, accessForm.getPanel(), accessForm) == 1) && (accessForm.isEntryValid()))
+    if ((FrameDialog.showDialog(this.form, title, accessForm.getPanel(), accessForm) == 1) && (accessForm.isEntryValid()))
     {
       MgmtAccessRule newAccessEntry = accessForm.getEntry();
 

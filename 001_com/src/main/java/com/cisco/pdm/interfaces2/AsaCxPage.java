@@ -92,7 +92,7 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
         // Calls super.enter() rather than super.onShow(), so entering the page runs super.enter()
         // twice: once in enter() and once here.
         super.enter();
-        ApplianceConfig sesh = cacheServices.getApplianceConfig();
+        ApplianceConfig sesh = cacheServices.getCommandSet();
         String ip = sesh.getHostIp();
         String set_ip = "";
         String set_mask = "";
@@ -152,7 +152,7 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
 
         // Under a "remote" license state the password fields are disabled, which also lifts the
         // empty-password check in validate().
-        if (services.getApplianceConfig().getLicenseState().equalsIgnoreCase("remote")) {
+        if (services.getCommandSet().getLicenseState().equalsIgnoreCase("remote")) {
             panel3.passwordField.setEnabled(false);
             panel3.confirmPasswordField.setEnabled(false);
         }
@@ -194,7 +194,7 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
 
         // Stores a clone back into services. Edits made later by apply() go to that copy, so the
         // cached config keeps what was shown when the page was entered.
-        services.setApplianceConfig((ApplianceConfig) sesh.clone());
+        services.setCommandSet((ApplianceConfig) sesh.clone());
         
     }
 
@@ -204,7 +204,7 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
             return;
         }
 
-        ApplianceConfig sesh = services.getApplianceConfig();
+        ApplianceConfig sesh = services.getCommandSet();
         // Every non-bypassed apply marks the virtual sensor disabled.
         sesh.setVirtualSensorDisabled(true);
         sesh.setHostIp(panel3.ipAddressField.getText().trim());
@@ -259,7 +259,7 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
             return sb.toString();
         }
 
-        ApplianceConfig sesh = services.getApplianceConfig();
+        ApplianceConfig sesh = services.getCommandSet();
 
         // Each summary section appears only when its flag is set through the setters, or through
         // enter() for the auth proxy.
@@ -343,7 +343,7 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
             String password = new String(panel3.passwordField.getPassword()).trim();
             // An empty password is rejected only when the field is enabled and the license state
             // is not "active".
-            if (panel3.passwordField.isEnabled() && !cacheServices.getApplianceConfig().getLicenseState().equalsIgnoreCase("active")
+            if (panel3.passwordField.isEnabled() && !cacheServices.getCommandSet().getLicenseState().equalsIgnoreCase("active")
                 && password.length() == 0) {
                 MessageDialogs.showErrorAndFocus(panel3, panel3.passwordField,
                                                  "Password must be changed. Please specify a Password.\n");

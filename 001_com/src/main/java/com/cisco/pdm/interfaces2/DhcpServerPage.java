@@ -44,7 +44,7 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
 
         try {
             String inside = "Inside";
-            if (services.isFeatureEnabled(67)) {
+            if (services.hasFlag(67)) {
                 inside = InterfacePanel2.getInterfaceLabelLower(services.isInsideInterface(), 2);
             }
 
@@ -114,7 +114,7 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
     public boolean isNavigable() {
         // With feature 67, the page is shown only for non-inside interfaces; otherwise only for
         // non-outside ones.
-        return services.isFeatureEnabled(67) ? !services.isInsideInterface() 
+        return services.hasFlag(67) ? !services.isInsideInterface() 
                : !services.isOutsideInterface();
     }
 
@@ -151,7 +151,7 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
         DhcpServer2 dhcpInfo = services.getDhcpServers().getInterfaceByName(services.getInterfaceName());
 
         String inside = "Inside";
-        if (services.isFeatureEnabled(67)) {
+        if (services.hasFlag(67)) {
             inside = InterfacePanel2.getInterfaceLabel(services.isInsideInterface(), 2);
         }
         if (dhcpInfo.isEnabled()) {

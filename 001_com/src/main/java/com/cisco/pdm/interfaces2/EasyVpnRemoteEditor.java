@@ -47,7 +47,7 @@ public final class EasyVpnRemoteEditor extends WizardPage
     // Copies the config into the widgets. Only the first backup server (index 0) is shown. Auth
     // type 1 selects group password, and any other value selects certificate.
     super.enter();
-    VpnClientConfig config = services.getVpnConfig();
+    VpnClientConfig config = services.getInventory();
 
     // service enabled
     vpnPanel.enableCheckBox.setSelected(config.isEnabled());
@@ -127,13 +127,13 @@ public final class EasyVpnRemoteEditor extends WizardPage
   public void apply() {
     // clearAll runs only when the cached config was enabled, the box is now cleared, and the
     // dialog answer kept by validate equals 1. Validate must therefore run before apply.
-    VpnClientConfig config = services.getVpnConfig();
+    VpnClientConfig config = services.getInventory();
 
     // enable
     config.setEnabled(vpnPanel.enableCheckBox.isSelected());
 
     // if user is disabling service, then remove config too
-    if (cacheServices.getVpnConfig().isEnabled() &&
+    if (cacheServices.getInventory().isEnabled() &&
         !vpnPanel.enableCheckBox.isSelected() && 1 == removeResult) {
       config.clearAll();
     }
@@ -189,13 +189,13 @@ public final class EasyVpnRemoteEditor extends WizardPage
   @Override
   public String getSummary() {
     // The backup server is appended only when backup server 0 is not null.
-    if (services.getVpnConfig().isEnabled()) {
+    if (services.getInventory().isEnabled()) {
       StringBuffer buffer = new StringBuffer();
       buffer.append("\n    Server(s): " +
-        services.getVpnConfig().getPrimaryServer());
+        services.getInventory().getPrimaryServer());
 
-      if (services.getVpnConfig().getBackupServer(0) != null) {
-        buffer.append(", " + services.getVpnConfig().getBackupServer(0));
+      if (services.getInventory().getBackupServer(0) != null) {
+        buffer.append(", " + services.getInventory().getBackupServer(0));
       }
 
       return "\nEasy VPN Remote client is configured." + buffer;
@@ -214,7 +214,7 @@ public final class EasyVpnRemoteEditor extends WizardPage
   @Override
   public boolean validate() {
     if (!vpnPanel.enableCheckBox.isSelected()) {
-      if (cacheServices.getVpnConfig().isEnabled()) {
+      if (cacheServices.getInventory().isEnabled()) {
         // Asked only when disabling a config that was enabled in the cached copy.
         removeResult = FrameDialog.showOptionDialog(vpnPanel,
             "Easy VPN Remote Configuration",
@@ -280,7 +280,7 @@ public final class EasyVpnRemoteEditor extends WizardPage
     JLabel secondaryLabel = new JLabel(vpnPanel.secondaryServerLabel.getText()
                                                .substring(0,
           vpnPanel.secondaryServerLabel.getText().length() - 1));
-    VpnClientConfig config = services.getVpnConfig();
+    VpnClientConfig config = services.getInventory();
     // Server entries from index 2 up are checked against the entered primary and secondary.
     // Indices 0 and 1 are skipped.
     int serverCount = config.getServerCount();

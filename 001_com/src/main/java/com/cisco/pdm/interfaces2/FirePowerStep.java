@@ -65,7 +65,7 @@ public final class FirePowerStep
     @Override
     public void onShow() {
         super.enter();
-        ApplianceConfig config = cacheServices.getApplianceConfig();
+        ApplianceConfig config = cacheServices.getCommandSet();
         String confText = null;
         String hostIp = "";
         String hostMask = "";
@@ -138,12 +138,12 @@ public final class FirePowerStep
 
         // services gets a copy, so edits on this page leave cacheServices untouched and reset()
         // can restore from it.
-        services.setApplianceConfig((ApplianceConfig) config.clone());
+        services.setCommandSet((ApplianceConfig) config.clone());
     }
 
     @Override
     public void apply() {
-        ApplianceConfig config = services.getApplianceConfig();
+        ApplianceConfig config = services.getCommandSet();
 
         if (!panel6.bypassCheckBox.isSelected()) {
             config.setVirtualSensorDisabled(true);
@@ -166,7 +166,7 @@ public final class FirePowerStep
         if (panel6.bypassCheckBox.isSelected()) {
             summary.append("\n  Configuration Bypassed.");
         } else {
-            ApplianceConfig config = services.getApplianceConfig();
+            ApplianceConfig config = services.getCommandSet();
             if (networkEnabled) {
                 summary.append("\n  IP Address: ").append(config.getHostIp());
                 summary.append("\n  Netmask: ").append(config.getHostMask());

@@ -78,7 +78,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 	private void adjustLayout(boolean sinc)
 	{
 		double sTreduction = 0.0;
-		if (WizardPage.services.isMultiContext())				// Multiple Context Mode
+		if (WizardPage.services.isMultiMode())				// Multiple Context Mode
 		{
             view.sectionPanel.setVisible(false);
             // In multi-context mode this panel height is the reduction, unless the branch below
@@ -143,7 +143,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 	{
 		// Hide the pool row unless it applies
         if (!AppState.isAnyMode()
-                || WizardPage.services.isMultiContext() && !sinc
+                || WizardPage.services.isMultiMode() && !sinc
                 || MainFrameController.getInstance2().isSystemFrame())
         {
             ExtendedFormBuilder.setRowVisible(view.ipPoolService, false);
@@ -212,7 +212,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 			hasExistingName = false;
 		}
 		
-		if (WizardPage.services.isMultiContext())
+		if (WizardPage.services.isMultiMode())
 		{
 			view.enableInterfaceBox.setVisible(false);
 		}
@@ -248,7 +248,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		}
 
 		// Address settings are loaded in single-context mode, or in multi-context mode on ISA/SAD devices.
-		if (!WizardPage.services.isMultiContext() || Firewall.getInstance().isIsaOrSad() && WizardPage.services.isMultiContext())
+		if (!WizardPage.services.isMultiMode() || Firewall.getInstance().isIsaOrSad() && WizardPage.services.isMultiMode())
         {
 			if (editing)
 			{
@@ -426,7 +426,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 	
 		stubInterface.setSecurityLevelAndFirewall(Integer.parseInt(view.securityLevelField.getText().trim()));
 		
-		boolean singleContextAndIsaOrSad = !WizardPage.services.isMultiContext() || Firewall.getInstance().isIsaOrSad() && WizardPage.services.isMultiContext();
+		boolean singleContextAndIsaOrSad = !WizardPage.services.isMultiMode() || Firewall.getInstance().isIsaOrSad() && WizardPage.services.isMultiMode();
         if (singleContextAndIsaOrSad)
         {
 			// Save the mode
@@ -730,7 +730,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 			}
 		}
 		// Validate the static ip address settings
-		if (!WizardPage.services.isMultiContext() && view.staticIpRadio.isSelected())
+		if (!WizardPage.services.isMultiMode() && view.staticIpRadio.isSelected())
 		{
 			if (!host.checkIpAddress(view.ipAddressField, view.ipAddressLabel, false))
 			{

@@ -1,5 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
+import com.cisco.pdm.ui.wizard.WizardConfig;
 import com.cisco.pdm.interfaces.InterfacesPanel;
 import com.cisco.pdm.panel.Panel;
 import com.cisco.pdm.panel.Searchable2;
@@ -40,11 +41,11 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 
 	private final WizardPage page;
 
-	private final WizardServices model;
+	private final WizardConfig model;
 
-	private final WizardServices workingModel;
+	private final WizardConfig workingModel;
 
-	private final AppSettings navigator;
+	private final StartupWizard navigator;
 
 	// Mode 1 
 	private Vector<String> interfaceNames = new Vector<String>();

@@ -44,7 +44,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
     private void initView() {
         // In all-interfaces or multi-context mode the outside interface is listed here too.
         // Otherwise it has its own page, so this one covers only the "other" interfaces.
-        if (services.isAllInterfacesMode() || services.isMultiContext())
+        if (services.isAllInterfacesMode() || services.isMultiMode())
             view.titleLabel.setText("Interface Configuration");
         else
             view.titleLabel.setText("Other Interface Configuration");
@@ -53,7 +53,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
         int[] columnWidths = null;
         // Multi-context shows three columns with fixed pixel widths. Otherwise six widths are
         // given in dialog units, so they scale with the table's font.
-        if (services.isMultiContext()) {
+        if (services.isMultiMode()) {
             columnWidths = new int[] { 150, 212, 90 };
         } else {
             columnWidths = new int[] {
@@ -68,7 +68,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
 
         // The checkbox is only hidden in multi-context mode, and apply still writes its state to
         // the firewall.
-        view.sameHostTrafficCheck.setVisible(!services.isMultiContext());
+        view.sameHostTrafficCheck.setVisible(!services.isMultiMode());
 
         view.interfaceTable.setModel(new InterfaceTableModel(services));
         view.interfaceTable.setColumnWidths(columnWidths);
@@ -139,13 +139,13 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
         int rowCount = view.interfaceTable.getRowCount();
         for (int i = 0; i < rowCount; i++) {
             FirewallInterface ifc = (FirewallInterface) view.interfaceTable.getSortableModel().getRow(i);
-            if (!services.isAllInterfacesMode() && !services.isMultiContext() && ifc == services.getOutsideInterface())
+            if (!services.isAllInterfacesMode() && !services.isMultiMode() && ifc == services.getOutsideInterface())
                 continue;
             if (ifc.getNameIf() != null && ifc.getNameIf().length() == 0)
                 ifc.setNameIf(null);
         }
 
-        if (!services.isMultiContext())
+        if (!services.isMultiMode())
             services.getFirewall().applyInterfaceNames();
         services.getFirewall().setSameSecurityTrafficPermitted(view.sameSecurityTrafficCheck.isSelected());
         services.getFirewall().setSameHostTrafficPermitted(view.sameHostTrafficCheck.isSelected());
@@ -162,7 +162,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
         // nameif are listed.
         FirewallInterface[] ifcs = services.getFirewall().getInterfaces();
         for (int i = 0; i < ifcs.length; i++) {
-            if (!services.isAllInterfacesMode() && !services.isMultiContext() && ifcs[i] == services.getOutsideInterface())
+            if (!services.isAllInterfacesMode() && !services.isMultiMode() && ifcs[i] == services.getOutsideInterface())
                 continue;
             if (ifcs[i].getNameIf() != null && !ifcs[i].getNameIf().equals("")) {
                 String addr = "IP Address not Defined";
@@ -179,8 +179,8 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
             }
         }
         if (namedIfs.toString().equals(""))
-            return (services.isMultiContext() ? "No interface is named." : "No other interface is named.");
-        return (services.isMultiContext() ? "Named interfaces:" : "Other named interfaces:") + namedIfs.toString();
+            return (services.isMultiMode() ? "No interface is named." : "No other interface is named.");
+        return (services.isMultiMode() ? "Named interfaces:" : "Other named interfaces:") + namedIfs.toString();
     }
 
     @Override
@@ -226,7 +226,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
         }
 
 
-        if (!services.isMultiContext() && services.isOptionSelected(5) && ifc == services.getOutsideInterface()) {
+        if (!services.isMultiMode() && services.isOptionSelected(5) && ifc == services.getOutsideInterface()) {
 
             // the outside interface is edited on its own page, so direct the user there.
             String name = services.getOutsideInterface().getNameIf();
@@ -249,9 +249,9 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
         int answer;
 
         // Multi-context edits in a single step, and otherwise a multi-page edit wizard is used.
-        if (services.isMultiContext()) {
+        if (services.isMultiMode()) {
             InterfaceEditStep interfaceEditStep = new InterfaceEditStep(this, true);
-            answer = FrameDialog.showEditDialog(view, "Edit Interface", true, interfaceEditStep.getView(), "OK", "Cancel", "Help", interfaceEditStep);
+            answer = FrameDialog.showResultSimple(view, "Edit Interface", true, interfaceEditStep.getView(), "OK", "Cancel", "Help", interfaceEditStep);
         } else {
             EditInterfaceWizard editWizard = new EditInterfaceWizard(this, true);
             answer = FrameDialog.showEditDialog(view, "Edit Interface", true, editWizard.getComponent2(), "OK", "Cancel", "Help", editWizard);

@@ -65,7 +65,7 @@ public final class IpsAllowedHostsPanel extends WizardPage
   public void onShow()
   {
     super.enter();
-    ApplianceConfig settings = this.services.getApplianceConfig();
+    ApplianceConfig settings = this.services.getCommandSet();
     // The table is cleared before refilling, so showing the page again does not duplicate rows.
     this.form.hostsTable.getRowModel().removeAllRows();
     ModelList entries = settings.getPermitEntries();
@@ -97,7 +97,7 @@ public final class IpsAllowedHostsPanel extends WizardPage
   @Override
   public void apply()
   {
-    ApplianceConfig settings = this.services.getApplianceConfig();
+    ApplianceConfig settings = this.services.getCommandSet();
     ModelList entries = settings.getPermitEntries();
 
     // Each row is added to the stored entries unless an equal entry is already there.

@@ -35,7 +35,7 @@ public class LaunchWizardPage extends PanelController implements ActionListener{
     protected void updateDescription() {
     	// Stays empty unless feature 177 is present, so {0} then adds nothing to the description.
     	String thirdProduct = "";
-    	if (MainFrameController.getDeviceConfig().hasFeature(177)) {
+    	if (MainFrameController.currentDevice().hasFeature(177)) {
     		thirdProduct = " and " + AsdmDeviceUtils.getIpsProductName(); 
     	}
         // MessageFormat fills {0} with either the IPS product suffix or an empty string.
@@ -91,11 +91,11 @@ public class LaunchWizardPage extends PanelController implements ActionListener{
     public static boolean checkInterfaces() {
 
         // With feature 67 present, the interface count is not checked at all.
-        if (MainFrameController.getDeviceConfig().hasFeature(67)) {
+        if (MainFrameController.currentDevice().hasFeature(67)) {
             return true;
         }
 
-        Vector v = MainFrameController.getDeviceConfig().getAllocatedInterfaces();
+        Vector v = MainFrameController.currentDevice().getAllocatedInterfaces();
         // A null interface list counts as zero interfaces.
         int listSize = v == null ? 0 : v.size();
         String msg = "only one interface is allocated";

@@ -56,7 +56,7 @@ public final class NetworkSettingsPanel extends WizardPage implements ActionList
     @Override
     public void onShow() {
         super.enter();
-        final ApplianceConfig configData = services.getApplianceConfig();
+        final ApplianceConfig configData = services.getCommandSet();
         // With no permit entries and an expired license, the IP field proposes the address whose
         // integer value is one above the management address instead of the stored host IP.
         if(configData.getPermitEntries().getEntryCount() == 0 && configData.getLicenseState().equalsIgnoreCase("expired")) {
@@ -76,7 +76,7 @@ public final class NetworkSettingsPanel extends WizardPage implements ActionList
         view.proxyServerField.setText(configData.getHttpProxyHost());
         view.proxyPortField.setText(configData.getHttpProxyPort() + "");
         view.primaryDnsField.setText(configData.getDnsPrimaryServer());
-        final String hostName = services.getApplianceConfig().getDeviceName();
+        final String hostName = services.getCommandSet().getDeviceName();
         // A non-empty device name fills the username field and locks it.
         if (hostName != null && !hostName.isEmpty()) {
             this.view.usernameField.setText(hostName);
@@ -84,7 +84,7 @@ public final class NetworkSettingsPanel extends WizardPage implements ActionList
         }
         // A "remote" license disables both password fields, which also skips the password-required
         // check in validate.
-        if (services.getApplianceConfig().getLicenseState().equalsIgnoreCase("remote")) {
+        if (services.getCommandSet().getLicenseState().equalsIgnoreCase("remote")) {
             this.view.passwordField.setEnabled(false);
             this.view.confirmPasswordField.setEnabled(false);
         }
@@ -171,7 +171,7 @@ public final class NetworkSettingsPanel extends WizardPage implements ActionList
     
     @Override
     public void apply() {
-        final ApplianceConfig configData = services.getApplianceConfig();
+        final ApplianceConfig configData = services.getCommandSet();
         configData.setHostIp(view.ipAddressField.getText().trim());
         configData.setHostGateway(view.gatewayField.getText().trim());
         configData.setHostMask(((String)view.subnetMaskField.getSelectedItem()).trim());
@@ -259,7 +259,7 @@ public final class NetworkSettingsPanel extends WizardPage implements ActionList
     
     @Override
     public String getSummary() {
-        final ApplianceConfig configData = services.getApplianceConfig();
+        final ApplianceConfig configData = services.getCommandSet();
         final StringBuffer buff = new StringBuffer(100);
         final String productName = AsdmDeviceUtils.getIpsProductName();
         buff.append("\n" + productName + " IP Address: ");
@@ -328,7 +328,7 @@ public final class NetworkSettingsPanel extends WizardPage implements ActionList
         final String newPasswordString = new String(view.passwordField.getPassword()).trim();
         // A password is required only when the field is enabled and the license state is not
         // "active".
-        if (view.passwordField.isEnabled() && !this.cacheServices.getApplianceConfig().getLicenseState().equalsIgnoreCase("active")) {
+        if (view.passwordField.isEnabled() && !this.cacheServices.getCommandSet().getLicenseState().equalsIgnoreCase("active")) {
             int length = 1;
             if (newPasswordString.length() == 0) {
                 length = 0 ;
@@ -374,7 +374,7 @@ public final class NetworkSettingsPanel extends WizardPage implements ActionList
         }
         // Clearing a previously stored primary DNS asks for confirmation. Any result other than 1
         // cancels the page.
-        if (primaryDns.length() == 0 && this.cacheServices.getApplianceConfig().getDnsPrimaryServer().length() != 0) {
+        if (primaryDns.length() == 0 && this.cacheServices.getCommandSet().getDnsPrimaryServer().length() != 0) {
             final int choice;
             if ((choice = ConfirmDialog.showOptionResult(view, "DNS Server", "Removing the primary DNS server will remove the secondary and tertiary DNS servers, if there are any.  Do you want to continue?", 1)) != 1) {
                 return false;
@@ -382,7 +382,7 @@ public final class NetworkSettingsPanel extends WizardPage implements ActionList
         }
         // The disclaimer appears only when moving from a stored mode of 0 to partial or full. Only
         // result 1 lets the page continue.
-        if (!view.offRadio.isSelected() && this.cacheServices.getApplianceConfig().getGlobalCorrelationMode() == 0) {
+        if (!view.offRadio.isSelected() && this.cacheServices.getCommandSet().getGlobalCorrelationMode() == 0) {
             final NetworkParticipationDisclaimer disclaimer = new NetworkParticipationDisclaimer();
             final int result = ConfirmDialog.showResultSimple(view, "Network Participation Disclaimer", true, disclaimer, "Agree", "Disagree", null, null);
             if (result != 1) {

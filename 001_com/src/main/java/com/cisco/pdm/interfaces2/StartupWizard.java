@@ -1,5 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
+import com.cisco.pdm.ui.wizard.WizardConfig;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.wizard.Wizard;
@@ -39,12 +40,12 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 	 * Working copy that the pages edit. onFinish sends only what differs between savedConfig and
 	 * this object.
 	 */
-	private Firewall config;
+	private WizardConfig config;
 	/**
 	 * Baseline taken when the wizard starts or after a factory reset. It is the "before" side when
 	 * commands are generated.
 	 */
-	private Firewall savedConfig;
+	private WizardConfig savedConfig;
 	private boolean finished;
 	
 	private static final String STARTUP_PAGE_ID = "config_wizard_startup_wizard";
@@ -113,11 +114,11 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 	{
 		super(wizard);
 		this.managerApplet = managerApplet;
-		config = new Firewall();
+		config = new WizardConfig();
 		config.setSaveRequested(saveRequested);
 		// Clone before the loader runs so both objects start equal. The loader then gives each its
 		// own command set.
-		savedConfig = (Firewall)config.clone();
+		savedConfig = (WizardConfig)config.clone();
 		if (config.getFirewall().hasFeature(177))
 		{
 			// Display a wait dialog
@@ -165,7 +166,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 		WizardPage.setServices(config, savedConfig);
 		WizardPage.setDataStore(this);
 
-		if((getConfig().isFeatureEnabled(0)) || MainFrameController.currentDevice().hasFeature(308))
+		if((getConfig().hasFlag(0)) || MainFrameController.currentDevice().hasFeature(308))
 
 		{
 			welcomePage = new FactoryResetPanel(WELCOME_PAGE_ID, managerApplet);
@@ -202,7 +203,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 			if(!noInterfaces) {
 				outsideInterfacePage = new OutsideInterfaceEditor(OUTSIDE_INTERFACE_PAGE_ID, managerApplet);
 				wizard.addPage(outsideInterfacePage.getPanel());
-				if ((getConfig().isFeatureEnabled(6)) && !(getConfig().getFirewall().isLimitedPlatform()))
+				if ((getConfig().hasFlag(6)) && !(getConfig().getFirewall().isLimitedPlatform()))
 				{
 					pppoePage = new PppoeConfigPanel2(0, "Outside", PPPOE_PAGE_ID, managerApplet);
 					wizard.addPage(pppoePage.getPanel());
@@ -224,13 +225,13 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 
 		
 		// At most one NAT page is added, and the simple NAT page takes precedence over NAT/PAT.
-		if (getConfig().isFeatureEnabled(178) && !noInterfaces)
+		if (getConfig().hasFlag(178) && !noInterfaces)
 		{
 			NatPanel nat = new NatPanel(NAT_PAT_SIMPLE_PAGE_ID, managerApplet);
 			wizard.addPage(nat.getPanel());
 		}
 		
-		else if (getConfig().isFeatureEnabled(11) && !noInterfaces && !getConfig().isStartupMode())
+		else if (getConfig().hasFlag(11) && !noInterfaces && !getConfig().isStartupMode())
 		{
 			NatPatPanel nat = new NatPatPanel(NAT_PAT_PAGE_ID, managerApplet);
 			wizard.addPage(nat.getPanel());
@@ -239,7 +240,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 		adminSessionPage = new AdminAccessPanel(ADMIN_SESSION_PAGE_ID, managerApplet);
 		wizard.addPage(adminSessionPage.getPanel());
 
-		if (getConfig().isFeatureEnabled(69))
+		if (getConfig().hasFlag(69))
 		{
 			easyvpnPage = new EasyVpnRemoteEditor(EASYVPN_PAGE_ID, managerApplet);
 			wizard.addPage(easyvpnPage.getPanel());
@@ -312,7 +313,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 		WizardPage.setServices(config, savedConfig);
 		WizardPage.setDataStore(this);
 		
-		if (getConfig().isFeatureEnabled(0))		{		
+		if (getConfig().hasFlag(0))		{		
 			welcomePage = new FactoryResetPanel(WELCOME_PAGE_ID, managerApplet);
 			pageList.add(welcomePage.getPanel());		
 		}
@@ -368,7 +369,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 			pageList.add(interfaceIpPage.getPanel());	
 			
 			//PPPoE pages for three interfaces
-			if (getConfig().isFeatureEnabled(6) && !(getConfig().getFirewall().isLimitedPlatform()))
+			if (getConfig().hasFlag(6) && !(getConfig().getFirewall().isLimitedPlatform()))
 			{	
 				// The first argument is one more than the interface index used for the label: 1
 				// uses index 0, 3 uses index 2, 2 uses index 1. The field keeps only the last page
@@ -407,13 +408,13 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 		}
 		
 		//NAT
-		if (getConfig().isFeatureEnabled(178))
+		if (getConfig().hasFlag(178))
 		{
 			NatPanel nat = new NatPanel(NAT_PAT_SIMPLE_PAGE_ID, managerApplet);
 			pageList.add(nat.getPanel());
 		}
 		//NAT/PAT
-		else if (getConfig().isFeatureEnabled(11) && !getConfig().isStartupMode() )
+		else if (getConfig().hasFlag(11) && !getConfig().isStartupMode() )
 		{
 			NatPatPanel nat = new NatPatPanel(NAT_PAT_PAGE_ID, managerApplet);
 			pageList.add(nat.getPanel());
@@ -424,7 +425,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 		pageList.add(adminSessionPage.getPanel());
 		
 		//easyVPN
-		if (getConfig().isFeatureEnabled(69))
+		if (getConfig().hasFlag(69))
 		{
 			easyvpnPage = new EasyVpnRemoteEditor(EASYVPN_PAGE_ID, managerApplet);
 			pageList.add(easyvpnPage.getPanel());
@@ -453,7 +454,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 		wizard.setPages(pageList);
 	}
 
-	public Firewall getConfig()
+	public WizardConfig getConfig()
 	{
 		return config;
 	}
@@ -554,7 +555,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 	@Override
 	public void onCancel()
 	{
-		int option = ConfirmDialog.showOptions((Container) wizard, "Exit Startup Wizard?", "Do you want to exit the Startup Wizard?",
+		int option = ConfirmDialog.showOptionDialog((Container) wizard, "Exit Startup Wizard?", "Do you want to exit the Startup Wizard?",
 							   1, "Exit", "Cancel", null, null, null);
 		// Only option 1 (Exit) ends the wizard. Any other answer leaves it open.
 		if (option == 1) //Exit
@@ -566,7 +567,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 	 * also returns false when the primary interface has a static, non-foreign address, merge is
 	 * supported and the interface is not management-only. Every other case skips the reload.
 	 */
-	private static boolean canSkipReload(Firewall wcfg)
+	private static boolean canSkipReload(WizardConfig wcfg)
 	{
 		if (!wcfg.hasPrimary())
 			return false;
@@ -607,7 +608,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 			// When a save was requested, no reload is needed even if canSkipReload says otherwise.
 			boolean reloadNeeded = !savedConfig.isSaveRequested() && !canSkipReload(savedConfig);
 			DeviceContext.log("Finishing Startup Wizard", "will "+(reloadNeeded? "" : "not ")+"reload device config "+(reloadNeeded? "and " : "or ")+"refresh screens");
-			error = !MainFrameController.getInstance2().sendCommands(cmds, reloadNeeded, false, reloadNeeded);
+			error = !MainFrameController.getInstance2().applyCommands(cmds, reloadNeeded, false, reloadNeeded);
 			if (!error)
 			{
 				if (savedConfig.isChecksumSeen())
@@ -682,16 +683,16 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 			cmds.add(new ConfigSetting(null, ApplianceConfig.sessionCommand("do reset-config"), ResponseParser.RESET_CONFIG, null, null, false, false));
 		cmds.addElement(new ConfigSetting(null, pfx.toString(), ResponseParser.FACTORY_DEFAULT, null, null, true, true));
 		
-		boolean reset = MainFrameController.getInstance2().sendCommands(cmds, true, true, false);
+		boolean reset = MainFrameController.getInstance2().applyCommands(cmds, true, true, false);
 		if (reset)
 		{
 			// The save request survives the reset, while everything else starts from fresh config
 			// objects.
 			boolean saveRequested = config.isSaveRequested();
 			// Replace config and savedConfig objects with new objects
-			config = new Firewall();
+			config = new WizardConfig();
 			config.setSaveRequested(saveRequested);
-			savedConfig = (Firewall)config.clone();
+			savedConfig = (WizardConfig)config.clone();
 			// Pages still hold the old objects until the services are set again.
 			WizardPage.setServices(config, savedConfig);
 
@@ -712,11 +713,11 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 	 */
 	class ConfigLoader extends Thread
 	{
-		Firewall deviceConfig;
-		Firewall copyConfig;
+		WizardConfig deviceConfig;
+		WizardConfig copyConfig;
 		StatusDialog	progressDialog;
 
-		public ConfigLoader(Firewall deviceConfig, Firewall copyConfig, StatusDialog progressDialog)
+		public ConfigLoader(WizardConfig deviceConfig, WizardConfig copyConfig, StatusDialog progressDialog)
 		{
 			this.deviceConfig = deviceConfig;
 			this.copyConfig = copyConfig;
@@ -729,7 +730,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 			try
 			{
 				// Runs off the event thread. Only the working config fetches the session settings.
-				deviceConfig.setCommandSet(AsdmDeviceUtils.getSessionSettings(deviceConfig.getFirewall(), DeviceContext.getSession()));				
+				deviceConfig.setCommandSet(AsdmDeviceUtils.getSessionSettings(deviceConfig.getFirewall(), DeviceContext.getCliConnection()));				
 				
 				// The copy gets a clone so later edits to the working command set do not change
 				// the baseline.

@@ -575,7 +575,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
       }
 
       trackingDialog.setTracking(tracking);
-      int result = FrameDialog.showOptions("Route Monitoring Options",
+      int result = FrameDialog.showDialog("Route Monitoring Options",
                                            trackingOptions, trackingDialog);
       if (1 == result) {
         trackingDialog.applyTracking(tracking);

@@ -1,5 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
+import com.cisco.pdm.ui.wizard.WizardConfig;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -43,7 +44,7 @@ public class StaticRoutesPanel
     // Methods: Object
 	////////////////////////////////////////////////////
 
-	public StaticRoutesPanel(WizardServices services)
+	public StaticRoutesPanel(WizardConfig services)
 	{
 		this.addButton = new JButton("Add");
 		this.editButton = new JButton("Edit");

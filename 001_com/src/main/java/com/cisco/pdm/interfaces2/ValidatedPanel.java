@@ -24,7 +24,7 @@ public abstract class ValidatedPanel extends JPanel {
 	 */
 	static Firewall deviceModel;
 	static Firewall peerModel;
-	static AppSettings appSettings;
+	static StartupWizard appSettings;
 	/**
 	 * Panels start clean and active.
 	 */
@@ -38,7 +38,7 @@ public abstract class ValidatedPanel extends JPanel {
 		ValidatedPanel.deviceModel = deviceModel;
 	}
 
-	public static void setAppSettings(AppSettings appSettings) {
+	public static void setAppSettings(StartupWizard appSettings) {
 		ValidatedPanel.appSettings = appSettings;
 	}
 

@@ -1,10 +1,10 @@
 package com.cisco.pdm.interfaces2;
 
+import com.cisco.pdm.ui.wizard.WizardConfig;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.ui.widgets.SubnetMaskComboBox;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
-import com.cisco.pdm.pdmdata.address.AddressRange;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -25,9 +25,9 @@ public abstract class WizardPage  {
    * These fields are static, so every page reads and writes the same configuration. setServices
    * must run before any page uses them.
    */
-  static Firewall services;
-  static Firewall cacheServices;
-  static AppSettings dataStore;
+  static WizardConfig services;
+  static WizardConfig cacheServices;
+  static StartupWizard dataStore;
   private String title;
   protected JPanel panel;
   private ManagerApplet context;
@@ -48,12 +48,12 @@ public abstract class WizardPage  {
    * The cache comes first and the live configuration second; swapping the arguments would send
    * edits to the cache.
    */
-  public static void setServices(Firewall cacheServices, Firewall services) {
+  public static void setServices(WizardConfig cacheServices, WizardConfig services) {
     WizardPage.cacheServices = cacheServices;
     WizardPage.services = services;
   }
 
-  public static void setDataStore(AppSettings dataStore) {
+  public static void setDataStore(StartupWizard dataStore) {
     WizardPage.dataStore = dataStore;
   }
 
@@ -166,12 +166,12 @@ public abstract class WizardPage  {
     return netmask;
   }
 
-  protected AddressRange getAddressRange(JTextField field) {
-    AddressRange range = null;
+  protected com.cisco.pdm.pdmdata.acl.IpAddress getAddressRange(JTextField field) {
+    com.cisco.pdm.pdmdata.acl.IpAddress range = null;
     String fieldText = getFieldText(field);
 
     try {
-      range = new AddressRange(fieldText);
+      range = new com.cisco.pdm.pdmdata.acl.IpAddress(fieldText);
     } catch (NumberFormatException e) {
     }
 

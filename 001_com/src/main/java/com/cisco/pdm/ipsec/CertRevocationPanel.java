@@ -2,7 +2,7 @@ package com.cisco.pdm.ipsec;
 
 import com.cisco.common.swing.layout.ButtonPanelBuilder;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.common.swing.widgets.table.SortableTable;
+import com.jidesoft.grid.SortableTable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;

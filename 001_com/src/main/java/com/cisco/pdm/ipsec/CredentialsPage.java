@@ -58,7 +58,7 @@ implements ItemListener, KeyListener {
     public void onUpdate() {
         // Copies the form into the shared configuration object. The numeric fields are read as
         // integers, so isValid() should have accepted them first.
-        EouSettings eou = MainFrameController.getConfig().getVpnOptions().getEouSettings();
+        EouSettings eou = MainFrameController.currentDevice().getVpnOptions().getEouSettings();
 
         eou.setRetransmitTimeout(form.rechallengeField.getIntValue());
         eou.setHoldPeriod(form.waitField.getIntValue());
@@ -82,7 +82,7 @@ implements ItemListener, KeyListener {
 
     @Override
     public void onOpen() {
-        EouSettings eou = MainFrameController.getConfig().getVpnOptions().getEouSettings();
+        EouSettings eou = MainFrameController.currentDevice().getVpnOptions().getEouSettings();
         form.rechallengeField.setText(String.valueOf(eou.getRetransmitTimeout()));
         form.waitField.setText(String.valueOf(eou.getHoldPeriod()));
         form.retryField.setText(String.valueOf(eou.getMaxRetry()));

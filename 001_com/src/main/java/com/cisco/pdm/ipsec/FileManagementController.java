@@ -207,7 +207,7 @@ public class FileManagementController implements ActionListener,
 
 	}
 
-	public String getHelpId() {
+	public String getCaption() {
 		return FILE_MANAGEMENT;
 	}
 }

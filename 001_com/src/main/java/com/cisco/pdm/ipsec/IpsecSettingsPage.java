@@ -63,17 +63,17 @@ extends PanelController {
      */
     @Override
     public void onUpdate() {
-        MainFrameController.getConfig().getVpnOptions().getIkev2StrengthSetting().setValue(form.enforceStrengthCheckBox.isSelected());
+        MainFrameController.currentDevice().getVpnOptions().getIkev2StrengthSetting().setValue(form.enforceStrengthCheckBox.isSelected());
     }
 
     @Override
     public void onOpen() {
-        VpnSystemOption options = MainFrameController.getConfig().getVpnOptions();
+        VpnSystemOption options = MainFrameController.currentDevice().getVpnOptions();
         ipsecBinder.showEntry(options.getTunnelGroups());
         // IKEv2 proposals and the strength check box are loaded only when the configuration
         // supports IKEv2. Otherwise they keep their earlier state.
         if (TunnelGroup.supportsFeature(
-                MainFrameController.getConfig(),
+                MainFrameController.currentDevice(),
                 TunnelGroup.Feature.IKEV2))
             {
             ikev2Binder.setModel(options.getCryptoOptions());

@@ -218,11 +218,11 @@ public class KerberosPage extends PanelController {
     }
 
     private KcdServer currentGroupConfig() {
-	return MainFrameController.getConfig().getWebVpnConfig().getKcdServer();
+	return MainFrameController.currentDevice().getWebVpnConfig().getKcdServer();
     }
 
     private KeyedCollection serverGroupStore() {
-	return MainFrameController.getConfig().getAaaConfig().getServerGroupManager().getGroupCollection();
+	return MainFrameController.currentDevice().getAaaConfig().getServerGroupManager().getGroupCollection();
     }
 
     private AaaServerGroup selectedServerGroup() {
@@ -238,7 +238,7 @@ public class KerberosPage extends PanelController {
 	form.serverGroupCombo.removeAllItems();
 	form.serverGroupCombo.addItem(DISABLED_LABEL);
 
-	for (AaaServerGroup aaaSrvGrp: MainFrameController.getConfig().getAaaConfig().getServerGroupManager().getGroups()) {
+	for (AaaServerGroup aaaSrvGrp: MainFrameController.currentDevice().getAaaConfig().getServerGroupManager().getGroups()) {
 	    if (aaaSrvGrp.getProtocol().equalsIgnoreCase("kerberos")) {
 		form.serverGroupCombo.addItem(aaaSrvGrp.getGroupName());
 	    }
@@ -389,7 +389,7 @@ public class KerberosPage extends PanelController {
 	@Override
 	public void initialize(int mode, Object value, Object groupStore) {
 	    existingGroups = (KeyedCollection)groupStore;
-	    int id = MainFrameController.getConfig().getAaaConfig().getServerGroupManager().nextGroupId();
+	    int id = MainFrameController.currentDevice().getAaaConfig().getServerGroupManager().nextGroupId();
 	    String groupName = nextUniqueName();
 	    group = new AaaServerGroup(groupName, "kerberos", id);
 

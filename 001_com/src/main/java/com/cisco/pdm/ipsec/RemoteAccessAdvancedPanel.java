@@ -3,7 +3,7 @@ package com.cisco.pdm.ipsec;
 import com.cisco.common.swing.widgets.MaskComboBox;
 import com.cisco.common.swing.widgets.MultilineTextLabel;
 import com.cisco.ui.widgets.TitledPanel;
-import com.cisco.common.swing.widgets.table.SortableTable;
+import com.jidesoft.grid.SortableTable;
 import com.cisco.common.swing.widgets.text.MacAddressField;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.cisco.pdm.ui.widgets.CompactButton;

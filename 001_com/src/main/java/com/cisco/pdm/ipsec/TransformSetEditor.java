@@ -137,5 +137,5 @@ public class TransformSetEditor implements EditableItem
 
    public boolean isReadOnly() { return true; }
 
-   public String getHelpId() { return "ae_transform_set"; }
+   public String getCaption() { return "ae_transform_set"; }
 }

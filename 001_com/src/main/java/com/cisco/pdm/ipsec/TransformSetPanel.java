@@ -16,9 +16,9 @@ import com.cisco.pdm.ui.Dialogs;
 import com.cisco.pdm.ui.widgets.table.EntryController;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.widgets.table.TableButtonSet;
-import com.cisco.pdm.ui.widgets.table.TableButtons;
+import com.cisco.pdm.gui.m.table.TableButtons;
 import com.cisco.pdm.ui.widgets.table.TableEditorPanel;
-import com.cisco.pdm.ui.widgets.table.TablePopupMenu;
+import com.cisco.pdm.gui.m.table.TablePopupMenu;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;

@@ -135,18 +135,18 @@ public class TransformSetsEditor implements ReorderableItems {
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean isActive() {
         return validateProposals(proposalField, global);
     }
     
     @Override
-    public boolean isComplete() {
+    public boolean isReadOnly() {
         // Always complete; checks happen in validateInput.
         return true;
     }
     
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "cfg_ipsec_transform_sets"; 
     }
     

@@ -1,11 +1,11 @@
 package com.cisco.pdm.ipsec;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.common.swing.widgets.table.SortableTable;
+import com.jidesoft.grid.SortableTable;
 import com.cisco.pdm.pdmdata.vpn.features.FeatureSupport;
 import com.cisco.pdm.ui.DeviceManager;
 import com.cisco.pdm.widgets.ButtonBar;
-import com.cisco.pdm.ui.widgets.table.TableButtons;
+import com.cisco.pdm.gui.m.table.TableButtons;
 import com.cisco.pdm.ui.widgets.table.TableFilterField;
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.MultilineLabel;

@@ -96,7 +96,7 @@ public class AddressListPanel
                                     true);
         final ExtendedFormBuilder addressBuilder =
             new ExtendedFormBuilder("indent, pref, lgap, pref");
-        LogFilterPanel.setTitle(addressBuilder.getPanel(), "IP Addresses to Add");
+        ConditionParser.setTitledBorder(addressBuilder.getPanel(), "IP Addresses to Add");
         addressBuilder.appendLineWithSpan(uniqueRadio, 4);
         addressBuilder.indent();
         addressBuilder.appendLinePair(includeIpRadio, excludeIpRadio);
@@ -148,7 +148,7 @@ public class AddressListPanel
         startIpField.setText("");
         endIpField.setText("");
         ipField.setText("");
-        Enumeration en = LogFilterPanel.splitValues(value).elements();
+        Enumeration en = ConditionParser.splitValues(value).elements();
         while (en.hasMoreElements()) {
             String addr = (String)en.nextElement();
             if(addressListModel.contains(addr)) {
@@ -290,7 +290,7 @@ public class AddressListPanel
             endIp = endIpField.getText().trim();
             // The start and end are each valid here, and their pairing is checked as a whole. The
             // error is shown on Start IP.
-            String errMsg = LogFilterPanel.validateRange(startIp, endIp);
+            String errMsg = ConditionParser.checkIpFormat(startIp + "-" + endIp, "IP address");
             if(errMsg!=null) {
                 MessageDialogs.showError(startIpField, errMsg, 2);
                 return false;
@@ -323,9 +323,9 @@ public class AddressListPanel
         }
         boolean exist;
         if(rangeRadio.isSelected()) {
-            exist = LogFilterPanel.rangeOverlaps(startIp, endIp, addresses, included);
+            exist = ConditionParser.rangeOverlaps(startIp, endIp, addresses, included);
         } else {
-            exist = LogFilterPanel.addressOverlaps(startIp, addresses, included);
+            exist = ConditionParser.addressOverlaps(startIp, addresses, included);
         }
         if (exist) {
             String message;
@@ -359,7 +359,7 @@ public class AddressListPanel
      */
     private boolean validateField(final javax.swing.JTextField field) {
         String value = field.getText().trim();
-        String message = LogFilterPanel.validateAddress(value, false, false);
+        String message = ConditionParser.checkIpValue(value, "IP address");
         if (message!=null) {
             MessageDialogs.showError(field, message, 2);
             return false;

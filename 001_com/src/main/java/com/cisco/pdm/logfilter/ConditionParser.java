@@ -224,6 +224,33 @@ final class ConditionParser {
         return PortMatch.parseTcpPort(value) >= 0 || PortMatch.parseUdpPort(value) >= 0;
     }
 
+    /**
+     * True when the range low-high shares an address with an entry of addresses (a comma-separated
+     * list of addresses and ranges) of the same kind: included entries for included, excluded
+     * ("!") entries otherwise.
+     */
+    static boolean rangeOverlaps(String low, String high, String addresses, boolean included) {
+        long l = parseAddress(low.trim());
+        long h = parseAddress(high.trim());
+        Vector<String> values = splitList(addresses);
+        for (int i = 0; i < values.size(); i++) {
+            String item = values.get(i);
+            if (isNegated(item) == included)
+                continue;
+            item = stripNegation(item);
+            int dash = item.indexOf("-");
+            long el = parseAddress((dash == -1) ? item : item.substring(0, dash).trim());
+            long eh = parseAddress((dash == -1) ? item : item.substring(dash + 1).trim());
+            if (l <= eh && el <= h)
+                return true;
+        }
+        return false;
+    }
+
+    static boolean addressOverlaps(String address, String addresses, boolean included) {
+        return rangeOverlaps(address, address, addresses, included);
+    }
+
     static void setTitledBorder(JComponent panel, String title) {
         panel.setBorder(BorderFactory.createTitledBorder(title));
     }

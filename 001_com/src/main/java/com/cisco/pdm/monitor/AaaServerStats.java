@@ -256,7 +256,7 @@ public class AaaServerStats extends TableCommand implements ListSelectionListene
 			AaaStatusPanel statusPanel = new AaaStatusPanel();
 			selectedRecord = (ConnectionRecord) view.table.getSortableModel()
 					.getRowAt(selectedRow);
-			if (FrameDialog.showDialog(view, "Update AAA Server Status", //$NON-NLS-0$
+			if (FrameDialog.showResultSimple(view, "Update AAA Server Status", //$NON-NLS-0$
 					true, statusPanel, "OK", "Cancel", null, null) == 1) { //$NON-NLS-0$
 				String status = (String)statusPanel.statusCombo.getSelectedItem();
 				String command = "aaa-server " +selectedRecord.user

@@ -1,5 +1,6 @@
 package com.cisco.pdm.monitor;
 
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.FormValidator;
 import com.jidesoft.grid.TableModelWrapperUtils;
@@ -103,7 +104,7 @@ abstract class AbstractSessionPanel extends AuthorizedCommand
 
 	public static String sessionKeyLabel() {
 
-		if (DeviceContext.currentDevice().isFeatureSupported(0xf4))
+		if (MainFrameController.currentDevice().isFeatureSupported(0xf4))
 			return "Username:";
 		else
 			return "Session ID:";
@@ -332,10 +333,10 @@ abstract class AbstractSessionPanel extends AuthorizedCommand
 			return;
 		SessionRecord rec = (SessionRecord) table.getSortableModel()
 				.getRowObject(row);
-		PingPanel userPanel = new PingPanel(DeviceContext.currentDevice()
+		PingPanel userPanel = new PingPanel(MainFrameController.currentDevice()
 				.isFeatureSupported(184));
 		PingPage page = new PingPage(userPanel,
-				DeviceContext.currentDevice());
+				MainFrameController.currentDevice());
 		if (getIpAddress(rec) != null) {
 			ConfirmDialog dlg = ConfirmDialog.showDialog(
 					MainFrame.getParentFrame(), "Ping", true, userPanel,
@@ -387,7 +388,7 @@ abstract class AbstractSessionPanel extends AuthorizedCommand
 						" noconfirm").toString();
 		// The logoff is sent only if checkAuth accepts the result. execute() then reruns the query
 		// so the logged-off session leaves the table.
-		if (!checkAuth(statement, DeviceContext.getConfigHelper()
+		if (!checkAuth(statement, MainFrameController.getConfigHelper()
 				.handle(statement)))
 			return;
 		execute();
@@ -411,7 +412,7 @@ abstract class AbstractSessionPanel extends AuthorizedCommand
 		for (int i = 0; i < ids.length; i++) {
 			String statement2 = (new StringBuilder()).append(statement).append(
 					ids[i]).append(" noconfirm").toString();
-			if (!checkAuth(statement, DeviceContext.getConfigHelper()
+			if (!checkAuth(statement, MainFrameController.getConfigHelper()
 					.handle(statement2)))
 				return;
 		}
@@ -559,7 +560,7 @@ abstract class AbstractSessionPanel extends AuthorizedCommand
 	protected void fetchSessions(final Object target,
 			String option) throws Exception {
 
-		CommandExecutor cmd = DeviceContext.getConfigHelper();
+		CommandExecutor cmd = MainFrameController.getConfigHelper();
 		String nearKey = ((String) target).contains("l2l")|| ((String) target).contains("ospfv3")
 				|| ((String) target).contains("email-proxy") ? "Session ID:" : sessionKeyLabel();
 		String results = cmd.handleWithTimeout((String) target);

@@ -38,7 +38,7 @@ public class AccessListPanel extends com.cisco.ui.help.TableCommand implements L
 
 	public AccessListPanel() {
 		super(new DynamicAclPanel());
-		view = (DynamicAclPanel) super.getView();
+		view = (DynamicAclPanel) super.getDialog();
 		view.table.getSelectionModel().addListSelectionListener(this);
 		view.table.setModel(model);
 		view.table.setShowGrid(true);
@@ -96,7 +96,7 @@ public class AccessListPanel extends com.cisco.ui.help.TableCommand implements L
 							// Allows up to three retries, three seconds apart; a fourth busy reply
 							// shows the dialog and returns before the pending entry is added.
 							if (connectionsToTry >= 3) {
-								StandardDialog2.showLevelOwned(DeviceContext.getInstance(),
+								StandardDialog2.showLevelOwned(DeviceContext.getParentFrame(),
 										AsdmDeviceUtils.getProductName()
 												+ " is temporarily unable to contact the firewall.",
 										3);

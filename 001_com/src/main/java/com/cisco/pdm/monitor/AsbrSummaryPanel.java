@@ -29,7 +29,7 @@ public final class AsbrSummaryPanel extends TableCommand
     public AsbrSummaryPanel()
     {
         super(new OspfType4LsaPanel());
-        view = (OspfType4LsaPanel)super.getView();
+        view = (OspfType4LsaPanel)super.getDialog();
         view.table.setModel(model);
         view.table.setShowGrid(true);
         model.setColumnNames(view.columnNames);
@@ -61,7 +61,7 @@ public final class AsbrSummaryPanel extends TableCommand
     	@Override
     	public Object getValueAt(int row, int column)
     	{
-    		AsbrSummaryRow rowElement = (AsbrSummaryRow) rowData.get(row);
+    		AsbrSummaryRow rowElement = (AsbrSummaryRow) rows.get(row);
     		switch (column)
     		{
     		case 0:

@@ -56,7 +56,7 @@ final class BgpRoutesCtrl extends AuthorizedCommand
 	@Override
 	public void doWork(final Object intermediateResult) throws Exception
 	{
-		final String routes = MainFrameController.getConfigHelper().getCommandOutput(SHOW_BGP_COMMAND);
+		final String routes = MainFrameController.getConfigHelper().handle(SHOW_BGP_COMMAND);
 		
 		// bail if this view is no longer active.
 		MainFrameController controller = MainFrameController.getInstance();

@@ -115,7 +115,7 @@ public class BotnetStatisticsCtrl extends AuthorizedCommand implements ItemListe
         {
             // Clears only the scope that is currently selected, then re-reads so the table shows
             // the reset counters.
-            String clearOut = MainFrameController.getConfigHelper().sendCommand(clearCommand);
+            String clearOut = MainFrameController.getConfigHelper().handle(clearCommand);
             checkAuth(clearCommand, clearOut);
             execute();
         }

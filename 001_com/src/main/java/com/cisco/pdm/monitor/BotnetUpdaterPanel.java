@@ -46,7 +46,7 @@ public class BotnetUpdaterPanel extends BaseDialog {
 		updaterMessage.setBounds(new Rectangle(25, 20, 650, 150));
 		// The two messages differ only in the link target, which is chosen by whether the current
 		// device is in system context.
-		if (MainFrameController.currentDevice().isSystemContext())
+		if (MainFrameController.getInstance().isSystemView())
 			updaterMessage.setText(SYSTEM_NOT_ENABLED_MESSAGE);
 		else
 			updaterMessage.setText(CONTEXT_NOT_ENABLED_MESSAGE);

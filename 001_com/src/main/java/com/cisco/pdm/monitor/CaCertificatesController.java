@@ -132,7 +132,7 @@ public class CaCertificatesController extends AuthorizedCommand {
         cmds.addElement(new ConfigSetting(cmd, ResponseParser.DEFAULT, null));
 
         // The CRL text is cleared only when sendConfig reports success.
-        if (MainFrameController.getInstance().sendConfig(cmds, false))
+        if (MainFrameController.getInstance().applyAndRefresh(cmds, false))
             view.crlArea.setText("");
     }
 

@@ -24,7 +24,7 @@ public class ConfigApplyHelper {
         MainFrameController.currentDevice().generateDeltaCommands(vc);
         // With no delta commands nothing is sent, and the result is true.
         if (vc.size() > 0) {
-            if (MainFrameController.getInstance().sendCommands(vc, false)) {
+            if (MainFrameController.getInstance().applyAndRefresh(vc, false)) {
                 return true;
             } else {
                 // After a failed send, the main frame is refreshed before returning false.

@@ -599,7 +599,7 @@ private static final Pattern tagNamePattern = Pattern.compile(".*\\s+\\((\\d+):(
 @Override
 public void doWork(Object workItem) throws Exception
 {
-        String result = MainFrameController.getConfigHelper().runCommand(showCommand);
+        String result = MainFrameController.getConfigHelper().handle(showCommand);
         // On an authorization failure, the previous connections list is left as it was.
         if (!checkAuth(showCommand, result)) {
             return;

@@ -65,7 +65,7 @@ public class DhcpLeaseReportPanel extends TableCommand implements ItemListener
 		// At privilege level 3 interfaces come from DeviceContext, otherwise from the current
 		// device. An empty list makes getTarget() return null.
 		FirewallInterface[] ints = new FirewallInterface[0];
-		if (DeviceContext.getPrivilegeLevel4() == 3)
+		if (DeviceContext.getPrivilegeLevel() == 3)
 		{
 			ints = new FirewallInterface[com.cisco.pdm.support.DeviceContext.listInterfaces().size()];
 			com.cisco.pdm.support.DeviceContext.listInterfaces().toArray(ints);
@@ -185,7 +185,7 @@ public class DhcpLeaseReportPanel extends TableCommand implements ItemListener
 		for (int j = 0; j < interfaceNames.length; j++)
 		{
 			String cmd = ((Vector)obj).elementAt(j).toString();
-			commandOutput = MainFrameController.getConfigHelper().sendCommand(cmd);
+			commandOutput = MainFrameController.getConfigHelper().handle(cmd);
 			// A failed authorization check stops all parsing. Rows parsed for earlier interfaces
 			// remain in the map.
 			if (!checkAuth(cmd, commandOutput)) return;

@@ -59,7 +59,7 @@ public class DhcpStatsPanel extends TableCommand
 
 	public void doWork(Object target) throws Exception
 	{
-		String rawResponse = MainFrameController.getConfigHelper().runShowCommand(DHCP_COMMAND);
+		String rawResponse = MainFrameController.getConfigHelper().handle(DHCP_COMMAND);
 		// The target is DHCP_COMMAND, taken from getTarget.
 		if ( !checkAuth((String) target, rawResponse) )
 		{

@@ -48,7 +48,7 @@ public class DnsSnoopController extends AuthorizedCommand implements ActionListe
         // output already holds.
         if(MainFrameController.pollIntervalSeconds == 3) {
             view.setDataVisible(true);
-            super.show();
+            super.start();
             this.performAction();
             return;
         }
@@ -57,7 +57,7 @@ public class DnsSnoopController extends AuthorizedCommand implements ActionListe
             // The query runs at once, before the dialog shows. On an exception output keeps its
             // previous value.
             this.doWork(SHOW_DNS_SNOOP_CMD);
-        } catch(Exception e) { DeviceContext.error(e.getMessage()); }
+        } catch(Exception e) { DeviceContext.logError(e.getMessage()); }
         
         // Only a reply starting with the "disabled" message hides the data, case-insensitively
         // after trimming. An empty output, e.g. after a failed checkAuth, still shows it.
@@ -67,7 +67,7 @@ public class DnsSnoopController extends AuthorizedCommand implements ActionListe
         } 
         
         view.setDataVisible(dataVisible);
-        super.show();
+        super.start();
     }
     
     public void execute() {

@@ -73,7 +73,7 @@ public class EncryptionRatioPanel extends TableCommand implements ItemListener
         // populate connection profiles combo unless privilege level is 3
         if (DeviceContext.getPrivilegeLevel() != 3)
         {
-            Iterator profileIter = MainFrameController.currentDevice().getSessionNames();
+            Iterator profileIter = MainFrameController.currentDevice().getSortedEntryNames();
             while (profileIter.hasNext())
             {
                 String profile = (String) profileIter.next();

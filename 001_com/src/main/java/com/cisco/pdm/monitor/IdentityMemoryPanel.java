@@ -54,7 +54,7 @@ public class IdentityMemoryPanel extends AuthorizedCommand {
 	public void doWork(Object arg) throws Exception {
 		// When the monitoring view is not active nothing runs and usageRows keep their previous
 		// contents.
-		if (!MainFrameController.getMainFrame().isMonitoringView()) {
+		if (!MainFrameController.getInstance().isMonitoringView()) {
 			DeviceContext.logInfo(
 					"IdentityMemoryCtrl:doWork:!view");
 			return;

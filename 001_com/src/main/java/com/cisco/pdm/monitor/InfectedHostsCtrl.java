@@ -870,7 +870,7 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
                 return;
             }
             if (lastResponse.toLowerCase().startsWith("error")) {
-                JOptionPane.showMessageDialog(MainFrameController.getMainWindow(),
+                JOptionPane.showMessageDialog(MainFrameController.getMainFrame(),
                                               "All infected hosts were not retrieved successfully. Please try again.", "Error", JOptionPane.ERROR_MESSAGE);
             } else {
                 statusDialog.setVisible(false);

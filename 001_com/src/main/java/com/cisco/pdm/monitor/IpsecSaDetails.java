@@ -66,7 +66,7 @@ public class IpsecSaDetails extends HelpCommand
 		if ( isThreadInterrupted() )
 			return;
 
-		String rawResponse = MainFrameController.getConfigHelper().runShowCommand((String) target);
+		String rawResponse = MainFrameController.getConfigHelper().handle((String) target);
 		// Nothing is collected when checkAuth rejects the response.
 		if ( !checkAuth((String) target, rawResponse) )
 		{

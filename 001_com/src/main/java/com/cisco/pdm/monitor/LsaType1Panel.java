@@ -28,7 +28,7 @@ public final class LsaType1Panel extends TableCommand
     public LsaType1Panel()
     {
         super(new OspfType1LsaPanel());
-        view = (OspfType1LsaPanel)super.getView();
+        view = (OspfType1LsaPanel)super.getDialog();
 
         view.table.setModel(model);
         view.table.setShowGrid(true);
@@ -71,7 +71,7 @@ public final class LsaType1Panel extends TableCommand
     	@Override
     	public Object getValueAt(int row, int column)
     	{
-    		LsaType1Row rowElement = (LsaType1Row) rowData.get(row);
+    		LsaType1Row rowElement = (LsaType1Row) rows.get(row);
     		switch (column)
     		{
     		case 0:

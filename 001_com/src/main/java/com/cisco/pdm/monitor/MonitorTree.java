@@ -195,7 +195,7 @@ public final class MonitorTree extends TreeNodePanel
         String[] names;
         StringTokenizer tkn;
         List byteNames = new ArrayList();
-        String text = MainFrameController.getConfigHelper().sendCommand("show blocks");
+        String text = MainFrameController.getConfigHelper().handle("show blocks");
 
         // Null or empty output returns null rather than an empty graph. A reply holding only the
         // header line gives a graph of size 0.
@@ -411,12 +411,12 @@ public final class MonitorTree extends TreeNodePanel
         // the same call.
         if (device.isPhaseTwo())
         {
-            text = MainFrameController.getConfigHelper().sendCommands("changeto system", "show cpu core all", 
+            text = MainFrameController.getConfigHelper().executeWithPrefix("changeto system", "show cpu core all", 
                                                                                 true, null, null);
         }
         else
         {
-            text = MainFrameController.getConfigHelper().sendCommand("show cpu core all");
+            text = MainFrameController.getConfigHelper().handle("show cpu core all");
         }
 
         if (text != null && text.length() != 0)

@@ -61,7 +61,7 @@ public class NacSessionsPanel extends AuthorizedCommand implements ActionListene
         // trimming below.
         if ((String)input != null)
         {
-            summaryText = MainFrameController.getConfigHelper().queryCommand((String)input);
+            summaryText = MainFrameController.getConfigHelper().handle((String)input);
             if (!checkAuth((String)input, summaryText))
             {
                 summaryText = "";
@@ -140,23 +140,23 @@ public class NacSessionsPanel extends AuthorizedCommand implements ActionListene
 
     private void revalidateAll()
     {
-        int rc = FrameDialog.showConfirmDialog(view, "Revalidate All", 
+        int rc = FrameDialog.showConfirm(view, "Revalidate All", 
     		revalidateMessage, 1);
 
         // Any return code other than 1 sends nothing to the device.
         if (rc != 1)
             return;
-        checkAuth(revalidateCommand, MainFrameController.getConfigHelper().sendCommand(revalidateCommand));
+        checkAuth(revalidateCommand, MainFrameController.getConfigHelper().handle(revalidateCommand));
     }
 
     private void initializeAll()
     {
-        int rc = FrameDialog.showConfirmDialog(view, "Initialize All", 
+        int rc = FrameDialog.showConfirm(view, "Initialize All", 
     		initializeMessage, 1);
 
         if (rc != 1)
             return;
-        checkAuth(initializeCommand, MainFrameController.getConfigHelper().sendCommand(initializeCommand));
+        checkAuth(initializeCommand, MainFrameController.getConfigHelper().handle(initializeCommand));
     }
 
 }

@@ -43,12 +43,12 @@ public class PacController extends AuthorizedCommand
     @Override
     public void doWork (Object parm) throws Exception
     {
-        if (! MainFrameController.getViewManager ().isMonitoringView ())
+        if (! MainFrameController.getInstance().isMonitoringView())
         {
             DeviceContext.logInfo("PACCtrl:doWork:!view");
             return; // don't build it if it is not visible.
         }
-        pacOutput = MainFrameController.getConfigHelper().sendCommand (PAC_COMMAND);
+        pacOutput = MainFrameController.getConfigHelper().handle(PAC_COMMAND);
 
         if (null == pacOutput || pacOutput.length () <= 0 || pacOutput.startsWith ("https://"))
             return;

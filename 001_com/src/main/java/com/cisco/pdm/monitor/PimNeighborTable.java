@@ -70,7 +70,7 @@ public final class PimNeighborTable extends TableCommand
 		 @Override
 		 public Object getValueAt(int row, int column)
 		 {
-			 PimNeighborRow r = dataRows.get(row);
+			 PimNeighborRow r = rows.get(row);
 			 switch(column)
 			 {
 			 case 0: return r.neighborAddress;

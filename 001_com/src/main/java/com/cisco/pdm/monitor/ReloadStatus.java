@@ -88,7 +88,7 @@ public class ReloadStatus implements ActionListener, MetricSource, WorkerCallbac
         // Cleared before submitting, so onComplete appends nothing when doWork fails before
         // assigning a result.
         lastResult = null;
-        WorkerTask.submit(this, null);
+        WorkerTask.submitWithData(this, null);
     }
 
     public void confirmReload() {
@@ -104,7 +104,7 @@ public class ReloadStatus implements ActionListener, MetricSource, WorkerCallbac
         if ( action == 1 ) {
             // The reload command is sent first, then polling is suspended and the application
             // exits.
-            MainFrameController.getConfigHelper().execute(null, reloadCommand, true, null, null,
+            MainFrameController.getConfigHelper().executeFull(null, reloadCommand, true, null, null,
                 false, false);
             notifier.suspend();
             MainFrameController.instance.exitApplication();
@@ -200,7 +200,7 @@ public class ReloadStatus implements ActionListener, MetricSource, WorkerCallbac
 
     public void doWork(Object cookie) throws Exception {
         // Runs on the worker; onComplete reads the result afterwards.
-        lastResult = MainFrameController.getConfigHelper().runShowCommand(showCommand);
+        lastResult = MainFrameController.getConfigHelper().handle(showCommand);
     }
 
     /**

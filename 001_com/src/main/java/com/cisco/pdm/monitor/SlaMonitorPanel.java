@@ -63,7 +63,7 @@ public class SlaMonitorPanel extends TableCommand
             return;
 
         String command = (String) target;
-        String output = MainFrameController.getConfigHelper().sendCommand (command);
+        String output = MainFrameController.getConfigHelper().handle(command);
         if (null == output || output.length () <= 0 || output.startsWith ("https://"))
             return;
         if (! checkAuth (command, output))
@@ -185,7 +185,7 @@ public class SlaMonitorPanel extends TableCommand
         @Override
         public Object getValueAt (int row, int column)
         {
-            SlaRow r = (SlaRow) rowList.get (row);
+            SlaRow r = (SlaRow) rows.get (row);
 
             switch (column)
             {

@@ -40,7 +40,7 @@ public class UserAuthPanel extends TableCommand
 	@Override
 	public void doWork(Object argData) throws Exception
 	{
-        String deviceResponse = MainFrameController.getConfigHelper().getCommandOutput(showUauthCommand);
+        String deviceResponse = MainFrameController.getConfigHelper().handle(showUauthCommand);
         
         // A null response returns before rows is cleared, so the rows of the previous run stay.
         if (deviceResponse == null)

@@ -147,7 +147,7 @@ public class VpnSessionRatioCtrl extends TableCommand implements ItemListener
         if( DeviceContext.getPrivilegeLevel() != 3 ) {
             //monitor only users cannot use this feature and client
             //only shows the all tunnel-groups option
-            Iterator itr = MainFrameController.getCurrentDevice().getConnectionProfileNames();
+            Iterator itr = MainFrameController.getCurrentDevice().getSortedEntryNames();
             //now add the rest of the names from the device
             while ( itr.hasNext() )
             {

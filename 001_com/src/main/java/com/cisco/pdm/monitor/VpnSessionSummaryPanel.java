@@ -522,7 +522,7 @@ public class VpnSessionSummaryPanel extends AuthorizedCommand implements ItemLis
 	public void doWork(Object argData) throws Exception {
         if ( isThreadInterrupted() ) return; // abort
         
-        String data = MainFrameController.getConfigHelper().getCommandOutput((String) argData);
+        String data = MainFrameController.getConfigHelper().handle((String) argData);
         if (!checkAuth((String) argData, data))
 			return;
         

@@ -515,7 +515,7 @@ class VpnSessionsPanel extends AbstractSessionPanel {
   {
     // In system context this flag leaves out the IKEv1, IKEv2 and clientless cards. The
     // site-to-site card is always added.
-    boolean hideSitesToSiteVPN = MainFrameController.currentDevice().isSystemContext();
+    boolean hideSitesToSiteVPN = MainFrameController.getInstance().isSystemView();
         
     setLayout( new BorderLayout( 12, 12 ) );
     setPreferredSize( new Dimension( 810, 330 ) );

@@ -83,7 +83,7 @@ public static final String ENCRYPTION_ALGORITHMS[][] = {
                 // column 5 shows Bytes Tx over Bytes Rx (10 and 11). If values[2c] is null the
                 // cell is "". DETAIL_LABELS must hold at least twice as many entries as there are
                 // columns, or this indexing runs past the array.
-                VpnSessionRow v = (VpnSessionRow)rowData.get(row);
+                VpnSessionRow v = (VpnSessionRow)rows.get(row);
                 if (column == 4)
                     return v.otherText;
                 // each column shows a pair of detail values, one per line

@@ -174,7 +174,7 @@ public class FailoverStats extends HistoryMonitor {
    public FailoverStats(ServiceContext context) {
       super(graphGroupName, ENTRY_COUNT, counterDescriptions, counterKeys, context);
 
-      this.singleFirewallMode = context.getFirewall().isSingleMode();
+      this.singleFirewallMode = !context.getFirewall().isMultipleContextMode();
       this.transparentFirewallMode = context.getFirewall().isTransparentMode();
    }
 

@@ -450,7 +450,7 @@ public class GraphData {
 
 		else {
 			ExecReader reader = null;
-			Session session = context.getFirewall().getSession();
+			Session session = context.getFirewall().getDatabase();
 			MetricBinding mb;
 
 			enu = series.elements();

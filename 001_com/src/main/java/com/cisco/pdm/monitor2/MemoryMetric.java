@@ -77,7 +77,7 @@ public class MemoryMetric extends HistoryMonitor {
    */
   protected synchronized long getMemoryBytes() {
     Firewall config = dataSource.getFirewall();
-    long bytes = config.getRamCount() * 1024;
+    long bytes = config.getMemoryMegabytes() * 1024;
     return bytes;
   }
 

@@ -64,7 +64,7 @@ class BorderBsrTableModel extends BoundTableModel
 	@Override
 	public void setData(KeyedCollection data)
 	{
-		FirewallInterface ifaces[] = MainFrameController.currentDevice().getFirewallInterfaces();
+		FirewallInterface ifaces[] = MainFrameController.currentDevice().getInterfaces();
 
 		InterfaceCollection interfaces = (InterfaceCollection) data;
 

@@ -57,7 +57,7 @@ public class BoundaryFilterController implements ActionListener, ListSelectionLi
     private void populateInterfaces()
     {
         this.view.interfaceCombo.removeAllItems();
-        FirewallInterface[] interfaces = MainFrameController.getInstance().getFirewallInterfaces();
+        FirewallInterface[] interfaces = MainFrameController.currentDevice().getInterfaces();
         for (int i = 0; i < interfaces.length; i++)
         {
             this.view.interfaceCombo.addItem(interfaces[i].getNameIf());
@@ -138,21 +138,21 @@ public class BoundaryFilterController implements ActionListener, ListSelectionLi
         String selectedItem = (String) this.view.interfaceCombo.getSelectedItem();
         String name = "";
         Object value = null;
-        this.filterEntry = MainFrameController.getInstance().getMulticastConfig().getBoundaryFilters().getFilter(MainFrameController.getInstance().getInterfaceByName(selectedItem).getDisplayName());
+        this.filterEntry = MainFrameController.currentDevice().getMulticastRouting().getNamedEntries().getFilter(MainFrameController.getInstance().getInterfaceByName(selectedItem).getDisplayName());
 
         String boundaryName = this.filterEntry.getBoundaryName();
         // An empty name means no list is bound. In that case filterConfig keeps the list passed to
         // loadFilter, if any.
         if (boundaryName.compareTo("") != 0)
         {
-            this.filterConfig = MainFrameController.getInstance().getAccessLists().getAccessList(boundaryName);
+            this.filterConfig = MainFrameController.currentDevice().getPrimaryTable().findObject(boundaryName);
         }
 
         if (this.filterConfig == null)
         {
             // The new list name is generated from the interface's nameif.
             String aclName = MainFrameController.getInstance().getNameGenerator().generateName(524288, this.filterEntry.getInterface().getNameIf(), false);
-            this.filterConfig = MainFrameController.getInstance().getAccessLists().createAccessList(aclName, AccessListManager.BOUNDARY_ACL_TYPE);
+            this.filterConfig = MainFrameController.currentDevice().getPrimaryTable().createObject(aclName, AccessListManager.BOUNDARY_ACL_TYPE);
 
             this.filterEntry.setBoundaryName(this.filterConfig.getName());
         }

@@ -66,12 +66,12 @@ public class BoundaryFilterController2 extends PanelController implements Action
     */
    protected NamedEntryCollection getBoundaryConfig()
    {
-      return MainFrameController.currentDevice().getMulticastConfig().getBoundaries();
+      return MainFrameController.currentDevice().getMulticastRouting().getNamedEntries();
    }
 
    protected FirewallInterface[] getMulticastInterfaces()
    {
-      return MainFrameController.currentDevice().getFirewallInterfaces();
+      return MainFrameController.currentDevice().getInterfaces();
    }
 
    @Override
@@ -98,7 +98,7 @@ public class BoundaryFilterController2 extends PanelController implements Action
             // An empty boundary name means no access list is looked up.
             if (name.compareTo("") != 0)
             {
-               filters = MainFrameController.currentDevice().getAccessLists().findList(name);
+               filters = MainFrameController.currentDevice().getPrimaryTable().findObject(name);
             }
 
             // Rows are appended at the current count, so they keep the interface order.

@@ -51,7 +51,7 @@ public class CandidateBsrPanel extends PanelController implements ActionListener
     @Override
     public void onOpen()
     {
-        BsrCandidate cbsrCandidate = MainFrameController.getConfig().getMulticastConfig().getBsrSettings().getCandidate();
+        BsrCandidate cbsrCandidate = MainFrameController.currentDevice().getMulticastRouting().getBsrSettings().getCandidate();
 
         // A candidate's address is an interface name. With no candidate the fields keep their
         // defaults or earlier values.
@@ -80,8 +80,8 @@ public class CandidateBsrPanel extends PanelController implements ActionListener
                 MessageDialogs.showErrorAndFocus(form, form.hashMaskField, "Interface must be selected.");
                 return false;
             }
-            FirewallInterface fwiface = MainFrameController.getConfig().findInterface(iface);
-            BsrCandidate bsr = MainFrameController.getConfig().getMulticastConfig()
+            FirewallInterface fwiface = MainFrameController.currentDevice().findInterface(iface);
+            BsrCandidate bsr = MainFrameController.currentDevice().getMulticastRouting()
                     .getBsrSettings().getCandidate();
             // An interface without a primary IP is accepted only if it is already the saved
             // candidate address.
@@ -123,7 +123,7 @@ public class CandidateBsrPanel extends PanelController implements ActionListener
     {
         // A new candidate is built on every apply. parseInt relies on isValid having passed. An
         // unchecked box stores a null address, which onOpen reads as disabled.
-        config = new BsrCandidate(MainFrameController.getConfig().getMulticastConfig().getBsrSettings());
+        config = new BsrCandidate(MainFrameController.currentDevice().getMulticastRouting().getBsrSettings());
         if (form.cbsrCheckBox.isSelected())
         {
             config.setAddress(form.interfaceCombo.getSelectedItem().toString());
@@ -132,7 +132,7 @@ public class CandidateBsrPanel extends PanelController implements ActionListener
         }    
 		else
 		   config.setAddress(null);       
-		MainFrameController.getConfig().getMulticastConfig().getBsrSettings().setCandidate(config);
+		MainFrameController.currentDevice().getMulticastRouting().getBsrSettings().setCandidate(config);
     }
 
     @Override
@@ -158,12 +158,12 @@ public class CandidateBsrPanel extends PanelController implements ActionListener
 
     private FirewallInterface[] getInterfaces()
     {
-        return MainFrameController.getConfig().getAllInterfaces();
+        return MainFrameController.currentDevice().getAllInterfaces();
     }
 
     private FirewallInterface[] getNamedInterfaces()
     {
-        return MainFrameController.getConfig().getNamedInterfaces();
+        return MainFrameController.currentDevice().getNamedInterfaces();
     }
 
     private void populateInterfaces()

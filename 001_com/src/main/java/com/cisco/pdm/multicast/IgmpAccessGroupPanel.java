@@ -86,7 +86,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
      * cached field, so onOpen must have run before an add or insert.
      */
     protected IgmpInterfaceTable getAccessGroups() {
-        accessGroups = MainFrameController.getConfig().getMulticastConfig().getPim().getInterfaceTable();
+        accessGroups = MainFrameController.currentDevice().getMulticastRouting().getInterfaces().getInterfaceTable();
         return accessGroups;
     }
 
@@ -239,7 +239,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
             panel.groupTable.scrollToRow(index);
             // This replaces the Apply state set just above with the configuration's own modified
             // flag.
-            getApplyButton().setEnabled(MainFrameController.getConfig().isModified());
+            getApplyButton().setEnabled(MainFrameController.currentDevice().isModified());
 
         }
     }
@@ -279,7 +279,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
                 if (iface.getInterfaceInfo().getNameIf() != null) {
                     objName = iface.getAccessGroup();
                     if (objName.compareTo("") != 0) {
-                        objEntries = MainFrameController.getConfig().
+                        objEntries = MainFrameController.currentDevice().
                                 getPrimaryTable().findObject(objName);
                         if (objEntries != null) {
                             for (int i = 0; i < objEntries.getMaxSize(); i++) {
@@ -355,7 +355,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
          * need the interface to already have a bound list.
          */
         private void applyChange(int action, AccessGroupRow accessGroup, AccessGroupRow oldAccessGroup) {
-            Firewall config = MainFrameController.getConfig();
+            Firewall config = MainFrameController.currentDevice();
             IgmpInterface iface = accessGroup.iface;
             AceEntry newEntry = accessGroup.entry;
             String ifaceName = "";
@@ -515,13 +515,13 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
             // The combo holds the nameif values added in load, and the interface is looked up by
             // that short name.
             String ifaceName = (String) state.interfaceNameCombo.getSelectedItem();
-            iface = MainFrameController.getConfig().getMulticastConfig().getPim().getInterfaceTable().
+            iface = MainFrameController.currentDevice().getMulticastRouting().getInterfaces().getInterfaceTable().
                     findIgmpInterfaceByShortName(ifaceName);
             String accessListName = "";
             AclEntryList accessList = null;
             accessListName = iface.getAccessGroup();		
             if (accessListName.compareTo("") != 0) 
-            	accessList = MainFrameController.getConfig().getPrimaryTable().findObject(accessListName);
+            	accessList = MainFrameController.currentDevice().getPrimaryTable().findObject(accessListName);
             
             //checking for duplicate entries.
             entry = MulticastRoutingConfig.createAclEntry(accessList, address, mask, action);
@@ -602,7 +602,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
                 }
 
             state.interfaceNameCombo.removeAllItems();;
-            FirewallInterface[] itfs = MainFrameController.getConfig().getActiveUnits();
+            FirewallInterface[] itfs = MainFrameController.currentDevice().getActiveUnits();
             for (int i = 0; i < itfs.length; i++)
                 state.interfaceNameCombo.addItem(itfs[i].getNameIf());
             if (null == name)

@@ -63,7 +63,7 @@ class IgmpConfigController implements ReorderableItems,ItemListener {
        	// The combo is rebuilt on every load so that entries from an earlier interface do not
        	// remain.
        	panel.forwardInterfaceCombo.removeAllItems();
-       	FirewallInterface []fwInterfaces =  MainFrameController.getInstance().getFirewallInterfaces();
+       	FirewallInterface []fwInterfaces =  MainFrameController.currentDevice().getInterfaces();
 		// Offer every other interface as a forward target
         for(int i=0; i<fwInterfaces.length;i++){
 			// The interface being edited is left out so it cannot be picked as its own forward
@@ -254,7 +254,7 @@ class IgmpConfigController implements ReorderableItems,ItemListener {
 		// dialog.
 		String interfaceBeingEdited =  deviceConfig.getPim().getIgmpInterfaces().getInterface(this.interfaceName).getInterfaceInfo().getNameIf(); 
 		// Dependents are read from the main frame's multicast config, not from deviceConfig.
-		Enumeration igmpInterfaces = MainFrameController.getInstance().getMulticastConfig().getPim().getIgmpInterfaces().getValueEnumeration(); 
+		Enumeration igmpInterfaces = MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable().getValueEnumeration(); 
 		while (igmpInterfaces.hasMoreElements()) {
 			IgmpInterface igmpIf = (IgmpInterface)igmpInterfaces.nextElement();
 			if (igmpIf.getForwardInterface().equals(interfaceBeingEdited)) {

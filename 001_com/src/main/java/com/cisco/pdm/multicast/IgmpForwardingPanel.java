@@ -40,7 +40,7 @@ public class IgmpForwardingPanel extends BaseTablePane implements ItemListener
 
     protected KeyedCollection getItemCollection()
     {
-        return MainFrameController.getInstance().getMulticastConfig().getPimConfig().getRendezvousPoints();
+        return MainFrameController.currentDevice().getMulticastRouting().getInterfaces().getRpTable();
     }
 
     protected BoundTableModel createTableModel()
@@ -61,12 +61,12 @@ public class IgmpForwardingPanel extends BaseTablePane implements ItemListener
             String key = table.getValueAt(selectedRow, 0).toString();
             // The key is the text in column 0 of the selected row. An empty list name means no
             // access list is bound.
-            String aclName = MainFrameController.getInstance().getMulticastConfig().getPimConfig().getRendezvousPoints().getRendezvousPoint(key).getAclName();
+            String aclName = MainFrameController.currentDevice().getMulticastRouting().getInterfaces().getRpTable().getRpAddressByKey(key).getAclName();
 
             // Empty the access list bound to the rendezvous point before it is removed.
             if (!aclName.equals(""))
             {
-                AclEntryList accessList = MainFrameController.getInstance().getAccessLists().getAccessList(aclName);
+                AclEntryList accessList = MainFrameController.currentDevice().getPrimaryTable().findObject(aclName);
                 if (null != accessList)
                 {
                     int maxSize = accessList.getMaxSize();
@@ -88,7 +88,7 @@ public class IgmpForwardingPanel extends BaseTablePane implements ItemListener
      */
     protected void addItem()
     {
-        for (Enumeration enumeration = MainFrameController.getInstance().getMulticastConfig().getIgmpConfig().getInterfaces().getValueEnumeration(); enumeration.hasMoreElements();)
+        for (Enumeration enumeration = MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable().getValueEnumeration(); enumeration.hasMoreElements();)
         {
             IgmpInterface igmpInterface = (IgmpInterface) enumeration.nextElement();
 
@@ -115,7 +115,7 @@ public class IgmpForwardingPanel extends BaseTablePane implements ItemListener
 
     public void onOpen()
     {
-        PimConfig pimConfig = MainFrameController.getInstance().getMulticastConfig().getPimConfig();
+        PimConfig pimConfig = MainFrameController.currentDevice().getMulticastRouting().getInterfaces();
         ((RpRegisterPanel) container).generateIosCheckBox.setSelected(pimConfig.isOldRegisterChecksum());
         super.onOpen();
     }
@@ -127,11 +127,11 @@ public class IgmpForwardingPanel extends BaseTablePane implements ItemListener
     public void onUpdate()
     {
         boolean selected = ((RpRegisterPanel) container).generateIosCheckBox.isSelected();
-        MainFrameController.getInstance().getMulticastConfig().getPimConfig().setOldRegisterChecksum(selected);
+        MainFrameController.currentDevice().getMulticastRouting().getInterfaces().setOldRegisterChecksum(selected);
 
         if (selected || table.getRowCount() > 0)
         {
-            if (!MainFrameController.getInstance().getMulticastConfig().isMulticastEnabled())
+            if (!MainFrameController.currentDevice().getMulticastRouting().isMulticastEnabled())
             {
                 if (FrameDialog.showConfirm(DeviceContext.getParentFrame(),
                         "Warning",
@@ -146,7 +146,7 @@ public class IgmpForwardingPanel extends BaseTablePane implements ItemListener
                     == 1)
                 {
                     // Answering No leaves multicast disabled, but the update still completes.
-                    MainFrameController.getInstance().getMulticastConfig().setMulticastEnabled(true);
+                    MainFrameController.currentDevice().getMulticastRouting().setMulticastEnabled(true);
                 }
             }
         }

@@ -101,7 +101,7 @@ public class IgmpGroupTablePanel extends BaseTablePane {
     // The controller loads the interface by its key from the current multicast config.
     controller.loadInterface(MainFrameController.getCurrentDevice().getMulticastRouting(), ifName);
 
-    if (FrameDialog.showEntryDialog(title, panel, controller) == 1) {
+    if (FrameDialog.showDialog(title, panel, controller) == 1) {
 
       // Apply is enabled only when the dialog returned 1 and the config reports a change.
       if (controller.getDeviceConfig().isModified()) {

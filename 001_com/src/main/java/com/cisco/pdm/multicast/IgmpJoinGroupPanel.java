@@ -71,7 +71,7 @@ public class IgmpJoinGroupPanel extends PanelController implements ActionListene
 
     protected KeyedCollection getGroupCollection()
     {
-        return MainFrameController.getInstance().getMulticastConfig().getIgmpConfig().getInterfaces();
+        return MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable();
     }
 
     /**
@@ -113,7 +113,7 @@ public class IgmpJoinGroupPanel extends PanelController implements ActionListene
 
     private static boolean isMulticastEnabled()
     {
-        return MainFrameController.getInstance().getMulticastConfig().isMulticastEnabled();
+        return MainFrameController.currentDevice().getMulticastRouting().isMulticastEnabled();
     }
 
     private void addGroup(ActionEvent event)
@@ -186,7 +186,7 @@ public class IgmpJoinGroupPanel extends PanelController implements ActionListene
     private void saveGroup()
     {
         int selectedRow = this.view.table.getSelectedRow();
-        IgmpInterface igmpInterface = MainFrameController.getInstance().getMulticastConfig().getIgmpConfig().getInterfaces().getInterface((String) this.dialogPanel.interfaceCombo.getSelectedItem());
+        IgmpInterface igmpInterface = MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable().getInterface((String) this.dialogPanel.interfaceCombo.getSelectedItem());
 
         if (this.dialog.getMode() == 1)
         {
@@ -280,7 +280,7 @@ public class IgmpJoinGroupPanel extends PanelController implements ActionListene
                     null)
                 == 1)
             {
-                MainFrameController.getInstance().getMulticastConfig().setMulticastEnabled(true);
+                MainFrameController.currentDevice().getMulticastRouting().setMulticastEnabled(true);
             }
         }
 

@@ -90,7 +90,7 @@ public class IgmpStaticGroupController
     */
    protected KeyedCollection getInterfaceGroups()
    {
-      return MainFrameController.currentDevice().getMulticastConfig().getIgmpConfig().getIgmpInterfaces();
+      return MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable();
    }
 
    /**
@@ -141,7 +141,7 @@ public class IgmpStaticGroupController
 
    private static boolean isMulticastEnabled()
    {
-      return MainFrameController.currentDevice().getMulticastConfig().isMulticastRoutingEnabled();
+      return MainFrameController.currentDevice().getMulticastRouting().isMulticastEnabled();
    }
 
    /**
@@ -243,7 +243,7 @@ public class IgmpStaticGroupController
       // to another interface.
       int row = view.groupTable.getSelectedRow();
       IgmpInterface model =
-         MainFrameController.currentDevice().getMulticastConfig().getIgmpConfig().getIgmpInterfaces()
+         MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable()
                             .findByKey(
             (String)groupDialog.interfaceCombo.getSelectedItem());
 
@@ -347,7 +347,7 @@ public class IgmpStaticGroupController
 
          if (ret == 1)
          {
-            MainFrameController.currentDevice().getMulticastConfig().setMulticastRoutingEnabled(true);
+            MainFrameController.currentDevice().getMulticastRouting().setMulticastEnabled(true);
          }
       }
 

@@ -70,7 +70,7 @@ public class MulticastBoundaryTablePanel extends BaseTablePane {
     // Boundary entries only take effect with multicast on. A return of 1 enables it, and declining
     // keeps the entries with multicast still disabled.
     if (!MainFrameController.getCurrentDevice().getMulticastRouting().isMulticastEnabled()) {
-      if (FrameDialog.showConfirmDialog(DeviceContext.getSessionLabel(), "Warning",
+      if (FrameDialog.confirm(DeviceContext.getParentFrame(), "Warning",
           ValidationMessages.multicastNotEnabled, JOptionPane.YES_NO_OPTION, "Yes", "No", null, null, null,
           false) == 1) {
         // enable multicast

@@ -27,7 +27,7 @@ public class MulticastPage extends BaseTablePane {
 
     @Override
     protected KeyedCollection getModelData() {
-        return MainFrameController.currentDevice().getMulticastConfig().getMroutes();
+        return MainFrameController.currentDevice().getMulticastRouting().getMroutes();
     }
 
     @Override

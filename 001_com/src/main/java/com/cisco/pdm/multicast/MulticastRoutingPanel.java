@@ -67,7 +67,7 @@ public class MulticastRoutingPanel extends ControlledPanel implements ItemListen
 	public void onOpen() 
 	{
 	    // Changing the selection here fires itemStateChanged, which enables the primary button.
-	    enableMulticastCheckBox.setSelected(MainFrameController.getInstance().getMulticastConfig().isMulticastEnabled());
+	    enableMulticastCheckBox.setSelected(MainFrameController.currentDevice().getMulticastRouting().isMulticastEnabled());
 	}
     
 	/**
@@ -80,12 +80,12 @@ public class MulticastRoutingPanel extends ControlledPanel implements ItemListen
 	{
 	    // Warn when zones are configured while multicast routing is disabled.
 		 	
-		if((!MainFrameController.getInstance().getZoneConfig().isEmpty()) && (!MainFrameController.getInstance().getMulticastConfig().isMulticastEnabled())) {
+		if((!MainFrameController.getInstance().getZoneConfig().isEmpty()) && (!MainFrameController.currentDevice().getMulticastRouting().isMulticastEnabled())) {
 			// This checks the stored flag, not the check box, so a toggle not yet passed through
 			// onUpdate is not seen.
 			String message = "Interfaces part of explicit zone will not participate in multicast-routing. Do you want to continue?";
 			// Continues only when the dialog returns 1.
-			return (FrameDialog.showConfirmDialog(enableMulticastCheckBox, "Warning", message , 1) == 1);
+			return (FrameDialog.showConfirm(enableMulticastCheckBox, "Warning", message , 1) == 1);
 		}
 		    	    
 	    return true;
@@ -97,7 +97,7 @@ public class MulticastRoutingPanel extends ControlledPanel implements ItemListen
 	@Override
 	public void onUpdate() 
 	{
-		MainFrameController.getInstance().getMulticastConfig().setMulticastEnabled(enableMulticastCheckBox.isSelected());
+		MainFrameController.currentDevice().getMulticastRouting().setMulticastEnabled(enableMulticastCheckBox.isSelected());
 	}
 
     @Override

@@ -41,7 +41,7 @@ public class PimInterfaceController extends PanelController implements ActionLis
 	public void onOpen()
     {
         // Fill the table
-        FirewallInterface interfaces[] = MainFrameController.currentDevice().getFirewallInterfaces();
+        FirewallInterface interfaces[] = MainFrameController.currentDevice().getInterfaces();
         
         Vector v = new Vector();
         

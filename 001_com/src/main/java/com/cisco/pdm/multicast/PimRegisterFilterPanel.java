@@ -204,7 +204,7 @@ public class PimRegisterFilterPanel extends PanelController implements ActionLis
     entryController.loadEntry(acl, entry);
 
     // Rows change only when the dialog returns 1; any other result leaves the table as it was.
-    if (FrameDialog.showEntryDialog(title, entryPanel, entryController) == 1) {
+    if (FrameDialog.showDialog(title, entryPanel, entryController) == 1) {
       newEntry = entryController.getEntry();
       switch (mode) {
         case MODE_ADD:
@@ -293,7 +293,7 @@ public class PimRegisterFilterPanel extends PanelController implements ActionLis
         && MainFrameController.getCurrentDevice().getMulticastRouting().isMulticastEnabled() == false) {
       // A return of 1 is taken as Yes; any other answer leaves multicast disabled and the filters
       // in place.
-      if (FrameDialog.showConfirmDialog(DeviceContext.getSessionLabel(), "Warning",
+      if (FrameDialog.confirm(DeviceContext.getParentFrame(), "Warning",
           ValidationMessages.multicastNotEnabled, JOptionPane.YES_NO_OPTION, "Yes", "No", null, null, null,
           false) == 1) {
 

@@ -46,7 +46,7 @@ public class PimSptPanel extends PanelController implements ItemListener {
 
     @Override
     public void onUpdate() {
-        PimConfig oldPimConfig = MainFrameController.getInstance().getMulticastSettings().getPimConfig();
+        PimConfig oldPimConfig = MainFrameController.currentDevice().getMulticastRouting().getInterfaces();
 
 		// Always and Group list both count as enabled. Only the ACL name tells them apart.
 		oldPimConfig.setSptEnabled(!panel.sptNeverRadio.isSelected());
@@ -56,7 +56,7 @@ public class PimSptPanel extends PanelController implements ItemListener {
 			// unconfigure the SPT
 			if (oldSptAclName.compareTo("") != 0) {
 				// delete all previous value of that acl
-				AclEntryList oldSptAcl = MainFrameController.getInstance().getAccessLists().findObject(oldSptAclName);
+				AclEntryList oldSptAcl = MainFrameController.currentDevice().getPrimaryTable().findObject(oldSptAclName);
 				if (null != oldSptAcl) {
 					// The size is read once. Index 0 is used on every pass, so the loop runs once
 					// per entry counted before it starts.
@@ -70,7 +70,7 @@ public class PimSptPanel extends PanelController implements ItemListener {
 		} else {
 			if (oldSptAclName.compareTo("") != 0) {
 				// if the ACL is missing or has no entry, clear the reference to it
-				AclEntryList acl = MainFrameController.getInstance().getAccessLists().findObject(oldSptAclName);
+				AclEntryList acl = MainFrameController.currentDevice().getPrimaryTable().findObject(oldSptAclName);
 				if (null == acl || acl.getMaxSize() == 0) {
 					oldPimConfig.setSptAclName("");
 				}
@@ -79,13 +79,13 @@ public class PimSptPanel extends PanelController implements ItemListener {
 
         // offer to enable multicast routing if it is still off
         if (!panel.sptNeverRadio.isSelected() && !
-			MainFrameController.getInstance().getMulticastSettings().isMulticastEnabled()
-            && FrameDialog.showOptionDialog(
+			MainFrameController.currentDevice().getMulticastRouting().isMulticastEnabled()
+            && FrameDialog.confirm(
                     DeviceContext.getParentFrame(), "Warning", ValidationMessages.multicastNotEnabled,
                     0, "Yes", "No", null, null, null, false ) == 1 ) {
             // This runs only after the user answers the warning dialog. Choosing Never never
             // triggers the prompt.
-            MainFrameController.getInstance().getMulticastSettings()
+            MainFrameController.currentDevice().getMulticastRouting()
                 .setMulticastEnabled(true);
         }
     }
@@ -94,7 +94,7 @@ public class PimSptPanel extends PanelController implements ItemListener {
     public void onOpen() {
         // The radio is restored from the config: disabled gives Never, enabled with an empty ACL
         // name gives Always, and anything else gives Group list with its ACL loaded.
-        PimConfig oldPimConfig = MainFrameController.getInstance().getMulticastSettings().getPimConfig();
+        PimConfig oldPimConfig = MainFrameController.currentDevice().getMulticastRouting().getInterfaces();
 
 		if (!oldPimConfig.isSptEnabled()) {
 			panel.sptNeverRadio.setSelected(true);
@@ -119,13 +119,13 @@ public class PimSptPanel extends PanelController implements ItemListener {
 	 * list radio call this.
 	 */
 	private void showAclEntry() {
-		PimConfig oldPimConfig = MainFrameController.getInstance().getMulticastSettings().getPimConfig();
+		PimConfig oldPimConfig = MainFrameController.currentDevice().getMulticastRouting().getInterfaces();
 		String aclName = oldPimConfig.getSptAclName();
-		AclEntryList acl = MainFrameController.getInstance().getAccessLists().findObject(aclName);
+		AclEntryList acl = MainFrameController.currentDevice().getPrimaryTable().findObject(aclName);
 
 		if (null == acl) {
-			acl = (AccessList) MainFrameController.getInstance().getAccessLists().createUniqueObject(SPT_ACL_NAME, AccessListManager.ACL_TYPE);
-			MainFrameController.getInstance().getMulticastSettings().getPimConfig().setSptAclName(acl.getName());
+			acl = (AccessList) MainFrameController.currentDevice().getPrimaryTable().createUniqueObject(SPT_ACL_NAME, AccessListManager.ACL_TYPE);
+			MainFrameController.currentDevice().getMulticastRouting().getInterfaces().setSptGroupList(acl.getName());
 			acl.getName();
 		}
 		aclTable.showEntry(acl);

@@ -187,7 +187,7 @@ class OspfInterfaceEditor implements EditableItem, ActionListener
     OspfTimersController tc = new OspfTimersController();
     String name = "Edit OSPF Interface Advanced Properties";
     tc.setInterface(interfaceObj);
-    int result = FrameDialog.showDialog(editorPanel, name, true,
+    int result = FrameDialog.showResultSimple(editorPanel, name, true,
                                         tc.getComponent(), "OK",
                                         "Cancel", "Help", tc);
     // 1 is the OK result of the dialog

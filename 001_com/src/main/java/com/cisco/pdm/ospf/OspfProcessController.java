@@ -364,7 +364,7 @@ public final class OspfProcessController extends PanelController implements
       OspfProcess editedProcess = (OspfProcess) process.clone();
       dialog.load(editedProcess);
 
-      int opt = FrameDialog.showOptionDialog( dialog.getLabel(), panel, dialog);     
+      int opt = FrameDialog.showDialog( dialog.getLabel(), panel, dialog);     
       // Only an answer of 1 on a valid dialog resets it and enables Apply.
       if ((opt == 1) && dialog.isValid())
       {  

@@ -41,7 +41,7 @@ final class VirtualLinkPanel extends JPanel
 		formBuilder.appendFullWidth(new MultilineLabel("Virtual Links can be configured between any pair of area border routers having interfaces to a common (non-backbone) area."));
 		formBuilder.nextLine();
 		formBuilder.append(builder.getPanel());
-		formBuilder.setRowSpec(FormSpecs.defaultRowSpec);
+		formBuilder.setRowSpec(FormSpecs.defaultRow);
 		formBuilder.appendGapRow();
 	}
 }

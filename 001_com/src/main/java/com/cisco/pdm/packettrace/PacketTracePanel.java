@@ -308,7 +308,7 @@ public final class PacketTracePanel extends JPanel {
         titledPanelWrapperBuilder.appendLineWithSpan(descriptionLabel, 2);
         titledPanelWrapperBuilder.appendLineWithSpan(interfaceBuilder.getPanel(), 2);
         // The SGT row is shown only when feature 262 is available.
-        if(MainFrameController.getInstance().isFeatureSupported(262)){
+        if(MainFrameController.currentDevice().isFeatureSupported(262)){
         	titledPanelWrapperBuilder.appendLineWithSpan(sgtBuilder.getPanel(), 2);
         }
         

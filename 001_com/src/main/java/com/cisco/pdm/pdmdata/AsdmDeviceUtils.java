@@ -1,6 +1,5 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.common.net.IpAddressFormat;
 import com.cisco.common.util.AppPaths;
 import com.cisco.applet.support.UserPreferences;
 import com.cisco.ui.widgets.SubnetMaskComboBox;
@@ -923,11 +922,11 @@ public final class AsdmDeviceUtils {
 	 * Adds the line with no special properties.
 	 */
 	public static void addLine( Vector<ConfigSetting> targetVec, String line ) {
-		targetVec.addElement(  new ConfigSetting( line, SettingKind.LINE, null ) );
+		targetVec.addElement(  new ConfigSetting( line, ResponseParser.DEFAULT, null ) );
 	}
 
 	public static void insertLine( Vector<ConfigSetting> targetVec, String line, int position ) {
-		targetVec.insertElementAt(  new ConfigSetting( line, SettingKind.LINE, null ), position);
+		targetVec.insertElementAt(  new ConfigSetting( line, ResponseParser.DEFAULT, null ), position);
 	}
 
 	/**
@@ -938,7 +937,7 @@ public final class AsdmDeviceUtils {
 		ConfigSetting prevCs = null;
 		// Add all the lines to the target and chain each line to the one that follows it
 		for (int j = 0; j < srcVec.size(); j++) {
-			ConfigSetting cs = new ConfigSetting(srcVec.elementAt(j), SettingKind.LINE, null);
+			ConfigSetting cs = new ConfigSetting(srcVec.elementAt(j), ResponseParser.DEFAULT, null);
 			targetVec.addElement(cs);
 			if (prevCs != null) {
 				prevCs.setParent(cs);
@@ -952,7 +951,7 @@ public final class AsdmDeviceUtils {
 	}
 
 	public static void addNamedLine(Vector<ConfigSetting> targetSettingsVec, String groupKey, String plainValue) {
-		targetSettingsVec.addElement(new ConfigSetting(groupKey, plainValue, SettingKind.NAMED, SettingKind.NAMED, null));
+		targetSettingsVec.addElement(new ConfigSetting(groupKey, plainValue, ResponseParser.DEFAULT, ResponseParser.DEFAULT, null));
 	}
 
 	public static void addTaggedCommand(Vector<ConfigSetting> targetSettingsVec, String plainValue, String tagString) {
@@ -960,7 +959,7 @@ public final class AsdmDeviceUtils {
 	}
 
 	public static void addTaggedLine(Vector<ConfigSetting> targetSettingsVec, String groupKey, String plainValue, String tagKey) {
-		targetSettingsVec.addElement(new ConfigSetting(groupKey, plainValue, SettingKind.NAMED, SettingKind.NAMED, null, tagKey, false));
+		targetSettingsVec.addElement(new ConfigSetting(groupKey, plainValue, ResponseParser.DEFAULT, ResponseParser.DEFAULT, null, tagKey, false));
 	}
 
 	/**
@@ -1966,7 +1965,7 @@ public final class AsdmDeviceUtils {
 			FormValidator.showErrorAndFocus(panel, ipAddressBox, MESSAGE);
 			return false;
 		} else {
-			if ( !IpAddressFormat.isValidAddress(ip) ) {
+			if ( !IpAddress.isValidAddress(ip) ) {
 				String MESSAGE = "Invalid IP Address.";
 				FormValidator.showErrorAndFocus(panel, ipAddressBox, MESSAGE);
 				return false;

@@ -157,7 +157,7 @@ public class CommandSupport {
 		case 15:
 		case 221:
 			result = configRoot.isPhaseOne() && configRoot.isPrimaryState()
-					&& !configRoot.getCliSession().isLimited();
+					&& !configRoot.getCliSession().isK7();
 			break;
 
 		case 43:
@@ -166,7 +166,7 @@ public class CommandSupport {
 
 		case 52:
 			result = configRoot.isPhaseOne() && configRoot.isPrimaryState()
-					&& !configRoot.getCliSession().isLimited();
+					&& !configRoot.getCliSession().isK7();
 			break;
 
 		case 61:
@@ -175,7 +175,7 @@ public class CommandSupport {
 
 		case 134:
 		case 135:
-			result = !configRoot.getCliSession().isLimited()
+			result = !configRoot.getCliSession().isK7()
 					&& configRoot.isPhaseOne() && configRoot.isPrimaryState();
 			break;
 
@@ -190,7 +190,7 @@ public class CommandSupport {
 			break;
 
 		case 168:
-			result = !configRoot.getCliSession().isLimited()
+			result = !configRoot.getCliSession().isK7()
 					&& configRoot.isPhaseOne() && configRoot.isPrimaryState()
 					&& configRoot.getConfigRoot().isExtendedFeatureAvailable();
 			break;
@@ -198,17 +198,17 @@ public class CommandSupport {
 		case 172:
 		case 173:
 		case 174:
-			result = !configRoot.getCliSession().isLimited()
+			result = !configRoot.getCliSession().isK7()
 					&& configRoot.getConfigRoot().isOptionalFeatureAvailable();
 			break;
 
 		case 220:
 			result = configRoot.isPhaseOne() && configRoot.isPrimaryState()
-					&& !configRoot.getCliSession().isLimited();
+					&& !configRoot.getCliSession().isK7();
 			break;
 
 		case 222:
-			result = !configRoot.getCliSession().isLimited()
+			result = !configRoot.getCliSession().isK7()
 					&& (configRoot.isPhaseOne() && configRoot.isPrimaryState()
 							|| configRoot.isPhaseOne() && configRoot.isPrimaryState());
 			break;
@@ -249,7 +249,7 @@ public class CommandSupport {
 		case 221:
 			result = configRoot.isPhaseOne() && configRoot.isPrimaryState()
 					&& configRoot.getVersionFloat() >= 9.0f
-					&& !configRoot.getCliSession().isLimited();
+					&& !configRoot.getCliSession().isK7();
 			break;
 
 		case 43:
@@ -260,7 +260,7 @@ public class CommandSupport {
 		case 52:
 			result = configRoot.isPhaseOne() && configRoot.isPrimaryState()
 					&& configRoot.getVersionFloat() >= 9.0f
-					&& !configRoot.getCliSession().isLimited();
+					&& !configRoot.getCliSession().isK7();
 			break;
 
 		case 61:
@@ -276,7 +276,7 @@ public class CommandSupport {
 
 		case 134:
 		case 135:
-			result = !configRoot.getCliSession().isLimited()
+			result = !configRoot.getCliSession().isK7()
 					&& configRoot.compareVersion(9.0f, 0, 0) >= 0
 					&& configRoot.isPhaseOne() && configRoot.isPrimaryState();
 			break;
@@ -291,7 +291,7 @@ public class CommandSupport {
 			break;
 
 		case 168:
-			result = !configRoot.getCliSession().isLimited()
+			result = !configRoot.getCliSession().isK7()
 					&& configRoot.compareVersion(9.0f, 0, 0) >= 0
 					&& configRoot.isPhaseOne() && configRoot.isPrimaryState()
 					&& configRoot.getConfigRoot().isExtendedFeatureAvailable();
@@ -300,7 +300,7 @@ public class CommandSupport {
 		case 172:
 		case 173:
 		case 174:
-			result = !configRoot.getCliSession().isLimited()
+			result = !configRoot.getCliSession().isK7()
 					&& configRoot.compareVersion(9.0f, 0, 0) >= 0
 					&& configRoot.getConfigRoot().isOptionalFeatureAvailable();
 			break;
@@ -310,11 +310,11 @@ public class CommandSupport {
 			// in isAvailable.
 			result = (configRoot.isPhaseOne() || configRoot.compareVersion(9.0f, 0, 0) >= 0)
 					&& configRoot.isPrimaryState()
-					&& !configRoot.getCliSession().isLimited();
+					&& !configRoot.getCliSession().isK7();
 			break;
 
 		case 222:
-			result = !configRoot.getCliSession().isLimited()
+			result = !configRoot.getCliSession().isK7()
 					&& (configRoot.isPhaseOne() && configRoot.isPrimaryState()
 							&& configRoot.getVersionFloat() >= 9.0f
 							|| (configRoot.isPhaseOne() || configRoot.compareVersion(9.0f, 0, 0) >= 0)

@@ -2873,11 +2873,11 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		if (isFlowControlEnabled()) {
 			if (oldity.isFlowControlSend() != isFlowControlSend()) {
 				generateFlowControlCommands(oldity, delta);
-			} else if (oldity.isFlowControlAuto() != isFlowControlAuto()) {
+			} else if (oldity.isFlowControlDefaults() != isFlowControlDefaults()) {
 				generateFlowControlCommands(oldity, delta);
-			} else if (oldity.getFlowControlSendA() != getFlowControlSendA() ||
-					oldity.getFlowControlSendB() != getFlowControlSendB() ||
-					oldity.getFlowControlSendC() != getFlowControlSendC()) {
+			} else if (oldity.getFlowControlLowWater() != getFlowControlLowWater() ||
+					oldity.getFlowControlHighWater() != getFlowControlHighWater() ||
+					oldity.getFlowControlPauseTime() != getFlowControlPauseTime()) {
 				generateFlowControlCommands(oldity, delta);
 			}
 		}
@@ -3107,8 +3107,8 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		if (oldity.isFlowControlSend()) {
 			if (flowControlSupported) {
                 commandString = "  flowcontrol send on ";
-				if (!isFlowControlAuto()) {
-					commandString += getFlowControlSendA() + " " + getFlowControlSendB() + " " + getFlowControlSendC();
+				if (!isFlowControlDefaults()) {
+					commandString += getFlowControlLowWater() + " " + getFlowControlHighWater() + " " + getFlowControlPauseTime();
 				}
                 addLine(delta, commandString + " noconfirm");
 			} else {
@@ -3116,8 +3116,8 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 			}
 		} else if (flowControlSupported) {
             commandString = "  flowcontrol send on ";
-			if (!isFlowControlAuto()) {
-				commandString += getFlowControlSendA() + " " + getFlowControlSendB() + " " + getFlowControlSendC();
+			if (!isFlowControlDefaults()) {
+				commandString += getFlowControlLowWater() + " " + getFlowControlHighWater() + " " + getFlowControlPauseTime();
 			}
             addLine(delta, commandString + " noconfirm");
 		}
@@ -3548,7 +3548,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 				}
 			} else {
 				for (Ipv6InterfaceAddress addrItem : ipv6Config.getAddresses().toList()) {
-					if (bothEqual(name, addrItem.getPoolName())) {
+					if (bothEqual(name, addrItem.getIpPoolName())) {
 						vector.add(new Assignment(this, nameIf));
 						// One assignment per interface, even when several IPv6 addresses use the
 						// pool.

@@ -31,6 +31,6 @@ public class NetworkObjectDto extends Ipv6InterfaceAddress {
     public NetworkObjectDto(Ipv6InterfaceAddress original) {
         // Copies all five values. The properties named in JsonIgnoreProperties are still left out
         // when serialized.
-        super(original.getAddress(), original.getPrefix(), original.getGateway(), original.isEui64(), original.getPoolName());
+        super(original.getAddress(), original.getPrefix(), original.getGateway(), original.isEui64(), original.getIpPoolName());
     }
 }

@@ -77,7 +77,7 @@ public class RuleSetConfig extends ConfigObject {
         // Linear scan where the first group with that name wins.
         for (CollectionEnumerator e = entries.getValueEnumeration(); e.hasMoreElements();) {
             VpdnGroup g = (VpdnGroup) e.nextElement();
-            if (name.equals(g.getGroupName())) {
+            if (name.equals(g.getName())) {
                 result = g;
                 break;
             }
@@ -113,7 +113,7 @@ public class RuleSetConfig extends ConfigObject {
     public VpdnGroup createEntry(String name) {
         VpdnGroup result = new VpdnGroup();
         setModified();
-        result.setGroupName(name);
+        result.setName(name);
         entries.add2(result);
 
         return result;
@@ -175,7 +175,7 @@ public class RuleSetConfig extends ConfigObject {
         setModified();
         for (int i = 0; i < iSize; i++) {
             VpdnGroup g = (VpdnGroup) bndEntries.elementAt(i);
-            VpdnUsername e = findItem(g.getLocalName());
+            VpdnUsername e = findItem(g.getLocalname());
             if (e != null)
                 removeItem(e);
 
@@ -197,7 +197,7 @@ public class RuleSetConfig extends ConfigObject {
             return;
 
         // Remove the username item
-        VpdnUsername eUserName = findItem(eGroup.getLocalName());
+        VpdnUsername eUserName = findItem(eGroup.getLocalname());
         if (eUserName != null) {
             removeItem(eUserName);
             setModified();

@@ -51,7 +51,7 @@ public class CapfController
    * Constructor
    * @param processPanel The ProcessPanel
    */
-  public CapfController(ProcessPanel processPanel) {
+  public CapfController(TlsProxyController processPanel) {
     super(
         processPanel,
         new LscProviderPanel(MainFrameController.getInstance2().getConfigModel()),

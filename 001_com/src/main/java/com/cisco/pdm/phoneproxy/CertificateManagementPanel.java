@@ -281,14 +281,14 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
         enrollmentDenied = false;
         // A false return with a config apply pending leaves silently. A false return without one
         // still goes on to the status check.
-        if (MainFrameController.getCommandController().sendCommands(cmds,false)) {
+        if (MainFrameController.getInstance().applyAndRefresh(cmds, false)) {
             // The commands were issued, but the enrollment may have been denied: either the
             // trustpoint does not report success or the result listener was notified.
             if (!localProxy.isResponseOk() || enrollmentDenied) {
                 MessageDialog.showMessageOwned(this, "Enrollment Failed", "The certificate enrollment request was denied by CA.",0);
                 return;
             }
-        } else if (MainFrameController.getCommandController().isConfigApplyPending()) {
+        } else if (MainFrameController.getInstance().isConfigApplyPending()) {
             return;
         }
 
@@ -503,7 +503,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
         // only when the dialog returns 1.
         Trustpoint localProxy = new Trustpoint(MainFrameController.currentDevice().getTrustpointList(),name);
       
-        CaCertInstallDialog installCont = new CaCertInstallDialog(MainFrameController.getCommandController().getConfigModel(),true);
+        CaCertInstallDialog installCont = new CaCertInstallDialog(MainFrameController.getInstance().getConfigModel(),true);
         installCont.setReplaceExisting(replaceExisting);
         installCont.loadTrustpoint(localProxy);
         if (1 ==
@@ -537,7 +537,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
         }
         
         Trustpoint remote = new Trustpoint(MainFrameController.currentDevice().getTrustpointList(),name);
-        CaCertInstallDialog installCont = new CaCertInstallDialog(MainFrameController.getCommandController().getConfigModel(),true);
+        CaCertInstallDialog installCont = new CaCertInstallDialog(MainFrameController.getInstance().getConfigModel(),true);
         installCont.loadTrustpoint(remote);
         installCont.setReplaceExisting(replaceExisting);
         if (1 ==

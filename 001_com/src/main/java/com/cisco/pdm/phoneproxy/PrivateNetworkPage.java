@@ -35,7 +35,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 	ServerTableModel serverModel;
 	ProxyServerController serverDialog;
 
-	public PrivateNetworkPage(ProcessPanel processPanel) {
+	public PrivateNetworkPage(TlsProxyController processPanel) {
 		super(processPanel, new ClusterServersPanel(), "Private (Server) Network");
 
 		initServerTable();

@@ -415,7 +415,7 @@ public class ProxyServerController implements Captioned, ActionListener, FocusLi
 		return true;
 	}
 
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_phone_proxy_server";
 	}
 

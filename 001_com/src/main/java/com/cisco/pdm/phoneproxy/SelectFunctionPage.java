@@ -22,7 +22,7 @@ public class SelectFunctionPage extends WizardPage implements ActionListener {
 	
 	protected FunctionSelectionPanel functionPanel = (FunctionSelectionPanel)getContentPanel();
 
-	public SelectFunctionPage(ProcessPanel processPanel) {
+	public SelectFunctionPage(TlsProxyController processPanel) {
 		super(processPanel, new FunctionSelectionPanel(), "Select Function", false);
 
 		// When phone proxy is unsupported, its rows are hidden. Selection then moves to mobility

@@ -450,7 +450,7 @@ public class TlsProxyController implements ResultListener
       caModeHandler.applyConfig(cmds);
 
     deviceConfig.prepareForApply();
-    MainFrameController.getInstance2().setPendingConfig(deviceConfig);
+    MainFrameController.setConfigFirewall(deviceConfig);
     applyEncryptionPolicy();
     deviceConfig.generateDeltaCommands(cmds);
   }
@@ -510,7 +510,7 @@ public class TlsProxyController implements ResultListener
       // Cleared before sending; onResult sets it if the device output reports the missing
       // signature key.
       enrollmentDenied = false;
-      if (MainFrameController.getInstance2().sendCommands(cmds, false))
+      if (MainFrameController.getInstance().applyAndRefresh(cmds, false))
       {
         // Both the command response and the listener flag must pass before the enrollment status
         // is checked.

@@ -57,7 +57,7 @@ public class TopologyController
    * Constructor
    * @param processPanel The ProcessPanel
    */
-  public TopologyController(ProcessPanel processPanel) {
+  public TopologyController(TlsProxyController processPanel) {
     super(
         processPanel,
         new MobilityNetworkPanel(MainFrameController.isTransparent()),

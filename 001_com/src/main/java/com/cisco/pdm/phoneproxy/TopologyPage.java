@@ -8,7 +8,7 @@ import com.cisco.pdm.icon.ImageResources;
 public class TopologyPage extends WizardPage {
 	TopologyPanel topologyPanel = (TopologyPanel)getContentPanel();
 
-	public TopologyPage(ProcessPanel processPanel) {
+	public TopologyPage(TlsProxyController processPanel) {
 		super(processPanel, new TopologyPanel(), "Topology");
 
 		topologyPanel.onPathLabel.setIcon(ImageResources.ucwizImeInlineIcon);

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
  * validates them and, on success, replaces entry with a new object built from the fields.
  */
 public class UnifiedCmPage implements Captioned, ActionListener {
-	ProxyAddressPanel form = new ProxyAddressPanel(MainFrameController.getConfigManager().getConfigModel());
+	ProxyAddressPanel form = new ProxyAddressPanel(MainFrameController.getInstance().getConfigModel());
 	UcImeServerEntry entry;
 
 	public UnifiedCmPage() {

@@ -105,7 +105,6 @@ public class WizardController extends WizardNavigator {
 		return false;
 	}
 
-	@Override
 	public boolean isNotLastPage() {
 		return !canFinish();
 	}
@@ -153,7 +152,7 @@ public class WizardController extends WizardNavigator {
 			}
 
 			default:
-				return canContinue();
+				return canGoBack();
 			}
 			break;
 
@@ -165,7 +164,7 @@ public class WizardController extends WizardNavigator {
 
         case 3:
 			// exitWizard runs on window close only when this returns true.
-			if (isCancelAllowed()) {
+			if (canCancel()) {
 				boolean b = FrameDialog.showOptionDialog(intro.getPanel(), "Exit UC Wizard?",
 						"Do you really wish to exit the UC Wizard?", 1,
 						"Exit", "Cancel", null, null, null) == 1;
@@ -265,10 +264,10 @@ public class WizardController extends WizardNavigator {
 			ifcChanged = true;
 
 			// confirm changes
-			if (!MainFrameController.getConfigManager().sendCommands(commands, false)) {
+			if (!MainFrameController.getInstance().applyAndRefresh(commands, false)) {
 				// If the commands are not sent, finishing still succeeds unless an apply is
 				// pending. A pending apply keeps the wizard open.
-				if (!MainFrameController.getConfigManager().isConfigApplyPending()) {
+				if (!MainFrameController.getInstance().isConfigApplyPending()) {
 					return true;
 				}
 				return false;
@@ -282,18 +281,16 @@ public class WizardController extends WizardNavigator {
 		// The two refreshes above run on every successful finish; the config resync only after
 		// commands were sent.
 		if (ifcChanged) {  // don't reload unless we've made changes
-			MainFrameController.getConfigManager().syncWithOptions(true, false);
+			MainFrameController.getInstance().syncWithOptions(true, false);
 		}
 
 		return true;
 	}
 
-	@Override
 	public void close() {
 		dialog.dispose();
 	}
 
-	@Override
 	public void exitWizard() {
 		dialog.dispose();
 		// reload config list
@@ -368,7 +365,7 @@ public class WizardController extends WizardNavigator {
 			pages = new WizardPage[]{
 				new PrivateNetworkPage(model),
 				new CapfController(model),
-				new PublicNetworkPage(model),
+				new PublicNetworkPanel2(model),
 				new MtaWizardPage(model),
 				new SummaryPage(model, WizardController.this)
 			};

@@ -327,7 +327,7 @@ public abstract class ConfigRestorer implements ImportTask {
         if (!disk.endsWith(":")) currentPath += ":";
         while (st.hasMoreTokens()) {
             currentPath += "/" + st.nextToken();
-            MainFrameController.getConfigHelper().runCommand("mkdir " + currentPath);
+            MainFrameController.getConfigHelper().handle("mkdir " + currentPath);
             System.out.println("CLI: mkdir " + currentPath);
         }
     }
@@ -388,7 +388,7 @@ public abstract class ConfigRestorer implements ImportTask {
      * @return the CLI result
      */
     protected String runCli(String cli) {
-        String result = MainFrameController.getConfigHelper().runCommand(cli);
+        String result = MainFrameController.getConfigHelper().handle(cli);
 
         // Null for empty output, output starting with "No", or "%Error" anywhere. This check is
         // case-sensitive, unlike runCliCommand, which also matches "%ERROR".
@@ -476,7 +476,7 @@ public abstract class ConfigRestorer implements ImportTask {
     protected String runCliCommand(String webvpnKeyword) {
         String result = null;
         try {
-            result = MainFrameController.getConfigHelper().runCommand(webvpnKeyword);
+            result = MainFrameController.getConfigHelper().handle(webvpnKeyword);
             if (result.startsWith("ASDM received an error") || result.startsWith("ASDM did not get a response")) {
                 result = null;
                 System.out.println("Restore CLI failed: " + webvpnKeyword + "\n");
@@ -698,7 +698,7 @@ public abstract class ConfigRestorer implements ImportTask {
                         }
                     }
 
-                    String baseUrl = MainFrameController.getActiveDevice().getCounterStore().getUploadUrl();
+                    String baseUrl = MainFrameController.currentDevice().getCounterStore().getUploadUrl();
                     // Only the first colon is removed, so "flash:/a/b.xml" is appended as
                     // "flash/a/b.xml".
                     relativePath = filePath.replaceFirst(":", "");

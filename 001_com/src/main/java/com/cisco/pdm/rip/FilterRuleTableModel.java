@@ -59,8 +59,8 @@ class FilterRuleTableModel extends BoundTableModel {
         // and the cell shows ALL_GROUPS_LABEL.
         if (!list.getAccessList().equals("")) {
             groups = "";
-            AclEntryList acls = MainFrameController.currentDevice().getAccessLists()
-                    .findByName(list.getAccessList());
+            AclEntryList acls = MainFrameController.currentDevice().getPrimaryTable()
+                    .findObjectByName(list.getAccessList());
             // A name that matches no access list on the current device leaves the cell as an empty
             // string.
             if (acls != null) {

@@ -76,7 +76,7 @@ public class RipFilterEditor extends BaseTablePane {
             accessList = rdl.getAccessList();
             // Empty the access list unless another rule still uses it
             if (!isSharedAcl(rdl) && !accessList.equals("")) {
-                AclEntryList list = MainFrameController.currentDevice().getAccessLists().findAccessList(accessList);
+                AclEntryList list = MainFrameController.currentDevice().getPrimaryTable().findObject(accessList);
                 if (null != list) {
                     int nSize = list.getMaxSize();
                     for (int i = 0; i < nSize; i++) {
@@ -124,7 +124,7 @@ public class RipFilterEditor extends BaseTablePane {
             String msg = "RIP routing is not enabled on your " +
                     MainFrameController.currentDevice().getDeviceTypeName() +
                     ".  Do you want to enable it now ?";
-            int result = FrameDialog.showConfirmDialog(
+            int result = FrameDialog.confirm(
                     DeviceContext.sessionLabel(),
                     "Warning", msg,
                     0,

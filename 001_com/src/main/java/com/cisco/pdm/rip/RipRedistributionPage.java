@@ -30,7 +30,7 @@ public class RipRedistributionPage extends BaseTablePane {
 
     @Override
     protected KeyedCollection getModelData() {
-        return MainFrameController.currentDevice().ripConfig().getRedistributionCollection();
+        return MainFrameController.currentDevice().getRipConfig().getRedistributions();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class RipRedistributionPage extends BaseTablePane {
      */
     @Override
     public boolean canEdit() {
-        if(!MainFrameController.currentDevice().ripConfig().isRipEnabled()) {
+        if(!MainFrameController.currentDevice().getRipConfig().isEnabled()) {
             String message = "RIP routing is not enabled on your " + MainFrameController.currentDevice().getDeviceName() + ". Do you want to enable it now?";
             String title     = "Warning";
             String dontShow  = "Yes";
@@ -53,7 +53,7 @@ public class RipRedistributionPage extends BaseTablePane {
                     0, dontShow, dontShow2, null, null, null);
             if(optNo != 1)
                 return false;
-            MainFrameController.currentDevice().ripConfig().setRipEnabled(true);
+            MainFrameController.currentDevice().getRipConfig().setEnabled(true);
         }
         return true;
     }

@@ -351,7 +351,7 @@ public class RipRedistributionPanel
             protocol = BGP;
             processId = Integer.parseInt(MainFrameController.currentDevice().bgp().getAsNumber());
         }
-        Iterator iter = MainFrameController.currentDevice().ripConfig().getRedistributions().iterator();
+        Iterator iter = MainFrameController.currentDevice().getRipConfig().getRedistributions().iterator();
         while (iter.hasNext()) {
             Redistribution rd = (Redistribution) iter.next();
             if (rd.getProtocolName().equalsIgnoreCase(protocolName)

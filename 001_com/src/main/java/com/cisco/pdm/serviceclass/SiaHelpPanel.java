@@ -60,7 +60,7 @@ public class SiaHelpPanel extends ControlledPanel {
       final ActionListener linkAction = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
             final String action = e.getActionCommand();
-              if (action.startsWith("hdi://")){AssistantManager.showTopic(action.substring("hdi://".length()),MainFrameController.getInstance().getConfigModel());}else{linkLabel.getLinkAction().actionPerformed(e);}
+              if (action.startsWith("hdi://")){AssistantManager.showLink(action.substring("hdi://".length()),MainFrameController.getInstance().getConfigModel());}else{linkLabel.getLinkAction().actionPerformed(e);}
             }
          };
       return linkAction;

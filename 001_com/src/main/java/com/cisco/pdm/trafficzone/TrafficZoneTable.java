@@ -56,8 +56,8 @@ public class TrafficZoneTable extends BaseTablePane {
                 // With no device this case falls through to default and returns an empty string.
                 // Otherwise it lists the nameif of every interface in the zone, joined with "; ",
                 // for example "inside; dmz".
-                if (MainFrameController.getDevice() != null) {
-                    FirewallInterface[] intfs = MainFrameController.getDevice().getInterfaces();
+                if (MainFrameController.currentDevice() != null) {
+                    FirewallInterface[] intfs = MainFrameController.currentDevice().getInterfaces();
                     StringBuilder intfsString = new StringBuilder();
                     boolean firstInterface = true;
 
@@ -113,7 +113,7 @@ public class TrafficZoneTable extends BaseTablePane {
      */
     private void updateThreatDetectionState(boolean updateContainer) {
         boolean isThreatDetectionEnabled = false;
-        FirewallInterface intfs[] = MainFrameController.getDevice().getAllInterfaces();
+        FirewallInterface intfs[] = MainFrameController.currentDevice().getAllInterfaces();
         for (FirewallInterface intf : intfs) {
             if (intf.getAsrGroup() != 0) {
                 isThreatDetectionEnabled = true;
@@ -147,7 +147,7 @@ public class TrafficZoneTable extends BaseTablePane {
      */
     @Override
     protected KeyedCollection<Zone> getModelData() {
-        return MainFrameController.getDevice().getZones();
+        return MainFrameController.currentDevice().getZones();
     }
 
     /**
@@ -185,7 +185,7 @@ public class TrafficZoneTable extends BaseTablePane {
 
         // Before deleting zone make sure to remove its associations from
         // the interfaces.
-        FirewallInterface intfs[] = MainFrameController.getDevice().getInterfaces();
+        FirewallInterface intfs[] = MainFrameController.currentDevice().getInterfaces();
         for (FirewallInterface intf : intfs) {
             String intfZone = intf.getZoneName();
             if (intfZone.equals(zname)) {

@@ -11,10 +11,10 @@ import com.cisco.pdm.PdmAuthenticator;
 import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.auth.TransferState;
 import com.cisco.pdm.headless.startup.ApiStartup;
-import com.cisco.pdm.modes.ModeFlags;
+import com.cisco.pdm.cli2.ComponentRegistry;
 import com.cisco.pdm.monitor2.MetricSource;
 import com.cisco.pdm.monitor2.Poller;
-import com.cisco.pdm.monitor2.PollerEvents;
+
 import com.cisco.pdm.pdmdata.ApplianceConfig;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.CommandResponseParser;
@@ -26,7 +26,7 @@ import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseSettings;
 import com.cisco.pdm.pdmdata.OkLineFilter;
-import com.cisco.pdm.pdmdata.ResponseHandler;
+
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
@@ -479,9 +479,9 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         this.applet = applet;
         this.startedWithWizard = startedWithWizard;
         mainFrame = new ApplicationFrame(windowTitleBase, configModel);
-        DeviceContext.setMainFrame(mainFrame);
+        DeviceContext.setParentFrame(mainFrame);
         TableEditorRegistry.registerEditorsAndConverters();
-        DeviceContext.initUserDirectory("/.asdm");
+        DeviceContext.appendHomePath("/.asdm");
 
         contextManager = new DeviceTreePanel(session);
         contextManager.setController(this);
@@ -509,17 +509,17 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     private void loadDevice(DeviceInfoReader deviceInfo, Session session) {
         setConnectionSettings(session);
         deviceSession = deviceInfo;
-        activeContextName = deviceInfo.getContextName();
+        activeContextName = deviceInfo.getAdminContext();
 
-        DeviceContext.setFirePowerConnector(null);
-        DeviceContext.contextName = deviceInfo.getContextName();
+        DeviceContext.setConnectionInfo(null);
+        AsdmDeviceUtils.setContextName(deviceInfo.getAdminContext());
         int platform = DeviceInfoReader.getPlatform();
-        AsdmDeviceUtils.initDeviceType();
-        deviceStatus = session.getTransferState();
-        contextMode = deviceInfo.isContextMode();
-        singleMode = deviceInfo.isSingleMode();
-        transparentMode = deviceInfo.isTransparent();
-        ModeFlags.update(transparentMode, singleMode);
+        AsdmDeviceUtils.resetFirewallType();
+        deviceStatus = session.getConnection();
+        contextMode = deviceInfo.isVirtualFwAdmin();
+        singleMode = deviceInfo.isMultipleContexts();
+        transparentMode = deviceInfo.isTransparentMode();
+        ComponentRegistry.init(transparentMode, singleMode);
 
         // Disable the FirePOWER controls until the module has been checked
         DeviceContext.setFirePowerEnabled(false);
@@ -527,7 +527,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // The module controls are disabled first and enabled only when the module type is 5. With
         // privilege 15 a full connection is attempted. With lower privilege and on-box management
         // only the explanatory message is enabled.
-        if (AsdmDeviceUtils.getModuleType() == 5) {
+        if (AsdmDeviceUtils.getContextType() == 5) {
             if (deviceInfo.getPrivilegeLevel() == 15) {
                 connectFirePower();
             } else {
@@ -544,7 +544,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // singleMode false and transparentMode false.
         boolean enableInterface = platform != 2 &&
                 !(platform == 4 &&
-                        deviceInfo.getVersion() < 9.0f) &&
+                        deviceInfo.getSoftwareVersionNumber() < 9.0f) &&
                         !singleMode
                 && !transparentMode;
         boolean enableFrameRelay = false;
@@ -552,7 +552,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                 platform == 3 && !singleMode
                 && !transparentMode;
 
-        float version = deviceInfo.getVersion();
+        float version = deviceInfo.getSoftwareVersionNumber();
         // The VPN pages are enabled on any platform but 2 when the release is at least 8.0 or
         // singleMode is false.
         boolean enableVpn = platform != 2 &&
@@ -573,22 +573,22 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // maintenance 3 and build 26 passes the first clause, and 8.1 with maintenance 1 and build
         // 6 passes the second.
         asaVersionSupported =
-                (deviceInfo.getVersion() >= 8.0f &&
-                 deviceInfo.getMaintenanceVersion() >= 3 &&
+                (deviceInfo.getSoftwareVersionNumber() >= 8.0f &&
+                 deviceInfo.getMinorVersion() >= 3 &&
                  deviceInfo.getBuildNumber() >= 26) ||
-                (deviceInfo.getVersion() >= 8.1f &&
-                 deviceInfo.getMaintenanceVersion() >= 1 &&
+                (deviceInfo.getSoftwareVersionNumber() >= 8.1f &&
+                 deviceInfo.getMinorVersion() >= 1 &&
                  deviceInfo.getBuildNumber() >= 6);
 
         // Exact float comparison works here only because the device reports versions like 8.4 as
         // the same float literal. version92Plus accepts any 9.2 maintenance release.
-        version84Plus = (deviceInfo.getVersion() > 8.4f) ||
-                (deviceInfo.getVersion() == 8.4f &&
-                 deviceInfo.getMaintenanceVersion() >= 3);
-        version92Plus = (deviceInfo.getVersion() > 9.2f) ||
-                (deviceInfo.getVersion() == 9.2f &&
-                 deviceInfo.getMaintenanceVersion() >= 0);
-        asaCertificateOk = DeviceContext.isFirePowerManaged();
+        version84Plus = (deviceInfo.getSoftwareVersionNumber() > 8.4f) ||
+                (deviceInfo.getSoftwareVersionNumber() == 8.4f &&
+                 deviceInfo.getMinorVersion() >= 3);
+        version92Plus = (deviceInfo.getSoftwareVersionNumber() > 9.2f) ||
+                (deviceInfo.getSoftwareVersionNumber() == 9.2f &&
+                 deviceInfo.getMinorVersion() >= 0);
+        asaCertificateOk = DeviceContext.isConnectionInfoSet();
 
         navigator.configure(enableInterface,
                 enableRouter, enableVpn, enableFrameRelay, enableGlobalMenu,
@@ -602,7 +602,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // Releases before 8.3 switch the menu bar to its legacy layout.
         menuBar.setGlobalPoolsVisible(version < 8.3f);
 
-        FlashFileLister.refresh();
+        FlashFileLister.resetInstance();
     }
 
     private void buildMenus() {
@@ -630,7 +630,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     private boolean connectFirePower() {
 
         // First disconnect any existing connection
-        DeviceContext.setFirePowerConnector(null);
+        DeviceContext.setConnectionInfo(null);
         // Any earlier connection and its flags are cleared first, so every early return below
         // leaves no connector behind.
         DeviceContext.setFirePowerLoaded(false);
@@ -642,13 +642,13 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                 return false;
             }
 
-            LauncherStatus.setMessage("Initializing FirePOWER communication");
+            LauncherStatus.setErrorText("Initializing FirePOWER communication");
             LauncherStatus.setProgress(17);
 
-            DeviceInfo deviceInfo = AsdmDeviceUtils.getDeviceInfo(currentDevice(), applet);
+            DeviceInfo deviceInfo = AsdmDeviceUtils.getModuleInfo(currentDevice(), applet);
 
             // Without a hardware model there is no DC-Lite
-            String hardwareVersion = deviceInfo.getHardwareModel();
+            String hardwareVersion = deviceInfo.getHardwareVersion();
             // Without a hardware model the module help is turned off and no connection is made.
             if (hardwareVersion == null || hardwareVersion.length()==0) {
                 menuBar.setOnlineHelpVisible(false);
@@ -668,21 +668,21 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             }
 
             DeviceSettings settings = new DeviceSettings(deviceInfo);
-            DeviceContext.setFirePowerConnector(new FirePowerConnector(settings));
+            DeviceContext.setConnectionInfo(new FirePowerConnector(settings));
 
         } catch (SSLHandshakeException ioe) {
             // A failed TLS handshake marks the certificate as untrusted. In the constructor this
             // leads to the import notice.
             DeviceContext.setCertificateTrusted(false);
-            DeviceContext.setFirePowerConnector(null);
-            logger.log(Level.INFO, "Cannot connect to FirePower because " + SupportUtils.describeException(ioe) + " continuing without it.");
+            DeviceContext.setConnectionInfo(null);
+            logger.log(Level.INFO, "Cannot connect to FirePower because " + SupportUtils.shortStackTrace(ioe) + " continuing without it.");
             return false;
         } catch (Exception e) {
             // Any other failure is logged with the cache path, and the application continues
             // without the module.
             logger.log(Level.INFO, "Failed to connect to FirePower, continuing without it.");
-            logger.log(Level.INFO, "If the FirePower is NATed, clear the cache (" + FirePowerConfig.cachePath + ") and try again.");
-            DeviceContext.setFirePowerConnector(null);
+            logger.log(Level.INFO, "If the FirePower is NATed, clear the cache (" + FirePowerConfig.configPath + ") and try again.");
+            DeviceContext.setConnectionInfo(null);
             return false;
         }
         return true;
@@ -892,14 +892,14 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // Reload status stays active except in standby mode, or when singleMode is set outside the
         // system view while contextMode is false.
         if (standbyMode) {
-            reloadStatus.setActive(false);
+            reloadStatus.setButtonsEnabled(false);
         } else {
             if (singleMode && !isSystemView()) {
                 if (!contextMode) {
-                    reloadStatus.setActive(false);
+                    reloadStatus.setButtonsEnabled(false);
                 }
             } else {
-                reloadStatus.setActive(true);
+                reloadStatus.setButtonsEnabled(true);
             }
         }
     }
@@ -1032,9 +1032,9 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         Vector cmds;
 
         if (isSystemView()) {
-            cmds = configModel.getSystemConfig().ignoredSystemCommands;
+            cmds = configModel.getSystemConfig().messages;
         } else {
-            cmds = getFirewall().ignoredCommands;
+            cmds = getFirewall().messages;
         }
 
         int count = 0;
@@ -1073,7 +1073,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     public void showMemoryWarning() {
 
         StandardDialog2.showTitledMessage(this, "Memory Insufficient Warning",
-                ValidationMessages.MEMORY_WARNING,
+                ValidationMessages.lowMemoryWarning,
                 1);
 
     }
@@ -1096,12 +1096,12 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                     public void actionPerformed(ActionEvent e) {
                         connectionStatusPanel.reconnectButton.setEnabled(false);
                         if (connectionStatusPanel.isMonitoringChanged()) {
-                            navigator.getMonitoringPanel().setFirewall(getFirewall());
+                            navigator.getMonitoringPanel().refreshData(getFirewall());
                         }
                         // Syslog is restarted for the current firewall only when its setting
                         // changed and the monitor is in state 1.
                         if (connectionStatusPanel.isSyslogChanged() && syslogMonitor.getState() == 1) {
-                            syslogMonitor.start(getFirewall());
+                            syslogMonitor.attach(getFirewall());
                         }
                         if (connectionStatusPanel.isTrendChanged() ||
                                 connectionStatusPanel.isTrendLogChanged()) {
@@ -1146,11 +1146,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     }
 
     public void attachEventHandler(Session session) {
-        deviceStatus = session.getTransferState();
+        deviceStatus = session.getConnection();
         // The same poller is kept and only refreshes the startup state. A different poller
         // replaces the old one, and the listener is removed from the old one first so events do
         // not arrive twice.
-        if (poller != null && poller == Poller.forSession(session)) {
+        if (poller != null && poller == Poller.getInstance(session)) {
             if (!configBusy) {
                 refreshStartup();
             }
@@ -1159,7 +1159,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                 poller.removeListener(this);
             }
 
-            poller = Poller.forSession(session);
+            poller = Poller.getInstance(session);
             poller.addListener(this);
         }
     }
@@ -1167,12 +1167,12 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     public void refreshStartup() {
         // Does nothing once the configuration is loaded, or while the device has not reported a
         // positive startup time.
-        if (isLoaded() || (deviceStatus.getStartupTime() <= 0)) {
+        if (isLoaded() || (deviceStatus.getCurrentTime() <= 0)) {
             return;
         }
 
         setLoadedFlag(true);
-        setStartupTime(deviceStatus.getStartupTime());
+        setStartupTime(deviceStatus.getCurrentTime());
     }
 
     @Override
@@ -1182,25 +1182,25 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     @Override
     public void setIndex(int index) {
-        if (index == PollerEvents.STARTUP_STATUS) {
-            handleStartup(deviceStatus.getStartupTime());
-            setStatusFlags(deviceStatus.getStatusFlags());
+        if (index == Poller.KIND_SIXTEEN) {
+            handleStartup(deviceStatus.getCurrentTime());
+            setStatusFlags(deviceStatus.getStatusCode());
             StatusBar.updateFailoverStatus(
-                deviceStatus.getStatusFlags(), configModel);
+                deviceStatus.getStatusCode(), configModel);
             // The save-needed indicator follows the device only for privilege level 15.
-            if (DeviceContext.getLoginInfo().getPrivilegeLevel() == 15) {
-                StatusBar.setSaveNeeded(deviceStatus.isSaveNeeded());
+            if (DeviceContext.getUserContext().getPrivilegeLevel() == 15) {
+                StatusBar.setSaveNeeded(deviceStatus.hasMore());
             }
 
             StatusBar.updateTime();
 
-        } else if (index == PollerEvents.FAILOVER_SYNC) {
+        } else if (index == Poller.KIND_ELEVEN) {
             addStatusFlags();
-        } else if (index == PollerEvents.CLUSTER_CHANGED) {
-            ClusterManager.refresh();
-        } else if (index == PollerEvents.STATUS_CHANGED) {
+        } else if (index == Poller.KIND_SEVENTEEN) {
+            ClusterManager.handleClusterMessage();
+        } else if (index == Poller.KIND_EIGHTEEN) {
             StatusBar.updateUserInfo();
-        } else if (index == PollerEvents.MODE_RESET) {
+        } else if (index == Poller.KIND_FIVE) {
             setDemoMode(false);
         }
 
@@ -1226,7 +1226,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     public void resetStartupState() {
         // The device-side and local startup times are both zeroed, so the next poll starts over in
         // handleStartup.
-        deviceStatus.setStartupTime(0L);
+        deviceStatus.setCurrentTime(0L);
         setStartupTime(0L);
         setLoadedFlag(false);
         refreshNavigation(false);
@@ -1345,9 +1345,9 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // A refresh is needed while a context switch is running, or when the primary firewall's
         // sync flag differs from the last state recorded through setLastSyncState.
         return
-        (Firewall.getPrimary() != null &&
-                 Firewall.getPrimary().isSyncEnabled() &&
-                (lastSyncState != Firewall.getPrimary().getSyncFlag())) ||
+        (Firewall.getInstance() != null &&
+                 Firewall.getInstance().isSyncEnabled() &&
+                (lastSyncState != Firewall.getInstance().getSyncFlag())) ||
                  contextSwitching
         ;
     }
@@ -1356,7 +1356,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         if (getCurrentMode().equals(CONTEXT_LABEL)) {
             navigator.getConfigurationPanel().applyChanges();
         } else {
-            navigator.getSystemConfigurationPanel().applyChanges();
+            navigator.getSystemConfigurationPanel().saveCurrentPanel();
         }
     }
 
@@ -1385,7 +1385,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     public boolean confirmUnappliedChanges(String applyMessage) {
         SystemConfigurationPanel systemConfigurationPanel =
                 navigator.getSystemConfigurationPanel();
-        if (systemConfigurationPanel.hasUnappliedChanges() &&
+        if (systemConfigurationPanel.hasPendingChanges() &&
                     configModel.isWritable()) {
                 int selectedIndex = FrameDialog.showConfirm(mainFrame, UNAPPLIED_CHANGES_TITLE, applyMessage,
                         1, "Apply Changes",
@@ -1398,7 +1398,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                     // declines the preview. A flag still set afterwards means nothing was
                     // delivered, so the navigation is cancelled.
                     setConfigApplyPending(true);
-                    systemConfigurationPanel.applyChanges();
+                    systemConfigurationPanel.saveCurrentPanel();
                     if (isConfigApplyPending()) {
                         BrowseHistory.cancelNavigation();
                         return false;
@@ -1621,12 +1621,12 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         cliCancelled = false;
 
         Firewall fc = getFirewall();
-        UpdateOperation uo = new UpdateOperation(
+        PreviewCliCommands uo = new PreviewCliCommands(
                 configModel, fc, cmds, context, secondAttempt);
 
         if (UserPreferences.getBoolean("preview_cli") &&
                 cmds.size() > 0 &&
-                !uo.preview()) {
+                !uo.showPreview()) {
 
             cliCancelled = true;
             StatusBar.setStatusMessage("User cancelled the configuration update operation.");
@@ -1689,7 +1689,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // Every apply builds a new wait dialog parented to the current window and stores it in
         // busyDialog, replacing the one made at start-up.
         busyDialog = StatusDialog.create(DeviceContext.getParentWindow());
-        uo.prepare(busyDialog, safeTimeOppKickOut, refresh, checkDuplicate,
+        uo.startSendThread(busyDialog, safeTimeOppKickOut, refresh, checkDuplicate,
                 targetIndex, executionMode, ownContext);
 
         busyDialog.setTitle("Please wait...");
@@ -1731,7 +1731,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // context, and returns false. 0 repeats the whole apply, preview and failover prompt
         // included, with secondAttempt set. 3 means the user cancelled. Any other value returns
         // true and reloads only if the model reports unsaved changes.
-        int option = uo.execute();
+        int option = uo.getResultCode();
 
         if (option == 1) {
             if (ownContext) {
@@ -1793,10 +1793,10 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     private static void initializeCommandFilters(Firewall fc) {
         if (fc.hasFeature(170)) {
-            CustomizationPanel.initialize(fc);
+            CustomizationPanel.writeAllToDevice(fc);
         }
-        BookmarkListPage.initialize(fc);
-        WebvpnTranslationPanel.initialize(fc);
+        BookmarkListPage.deployBookmarks(fc);
+        WebvpnTranslationPanel.hasTranslations(fc);
     }
 
     private boolean needsCommandRewrite() {
@@ -1806,7 +1806,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // or higher, feature 104 on the current firewall, and a context view (not the system
         // view).
         if (fd != null &&
-                fd.isEnabled() &&
+                fd.isFailoverEnabled() &&
                 !fd.isStateful() &&
                 (fd.getMode() >= 2) &&
                 getFirewall().hasFeature(104) &&
@@ -1821,7 +1821,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
             // A context that is unknown, has no failover group, or is in group "1" runs its
             // commands without the prefix.
-            String currentGroup = context.getFailoverGroup();
+            String currentGroup = context.getFailoverGroupName();
             if (currentGroup == null || currentGroup.length() == 0) {
                 return false;
             } else if ("1".equals(currentGroup)) {
@@ -1857,7 +1857,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             String command = cs.getCommand();
 
             if (command != null && command.length() != 0) {
-                cs.setCommand(FAILOVER_EXEC_PREFIX + command);
+                cs.setValue(FAILOVER_EXEC_PREFIX + command);
             }
         }
 
@@ -1881,11 +1881,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         if (verify) {
             Vector<ConfigSetting> v = new Vector<ConfigSetting>();
             v.addElement(new ConfigSetting(cmd, null, null));
-            UpdateOperation uo = new UpdateOperation(
+            PreviewCliCommands uo = new PreviewCliCommands(
                     getInstance().getConfigModel(),
                     currentDevice(), v);
 
-            if (UserPreferences.getBoolean("preview_cli") && !uo.preview()) {
+            if (UserPreferences.getBoolean("preview_cli") && !uo.showPreview()) {
                 return "USER_CANCEL";
             }
         }
@@ -1927,18 +1927,18 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
             if (navigator.getActivePanel() != null &&
                 navigator.getActivePanel().getCurrentPath().endsWith("ASA Cluster")) {
-                ClusterMemberPanel.getInstance().refresh();
+                ClusterMemberPanel.getInstance().refreshTable();
             }
         }
     }
 
     private static void clearCustomizationFlags() {
         ImportManager importManager = ImportManager.getInstance();
-        importManager.clearFlag("customization");
-        importManager.clearFlag("plug-in");
-        importManager.clearFlag("translation-table");
-        importManager.clearFlag("url-list");
-        importManager.clearFlag("webcontent");
+        importManager.invalidate("customization");
+        importManager.invalidate("plug-in");
+        importManager.invalidate("translation-table");
+        importManager.invalidate("url-list");
+        importManager.invalidate("webcontent");
     }
 
     /**
@@ -1947,7 +1947,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
      * (false).
      */
     public void reloadFromDevice(boolean cancellable, boolean secondarySync) {
-        ModeFlags.update(false, singleMode);
+        ComponentRegistry.init(false, singleMode);
         if (cancellable) {
             runConfigTask(false, true, true, contextMode);
         }
@@ -1956,7 +1956,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             boolean systemMode = isSystemView();
 
             if (systemMode) {
-                unsavedChanges = navigator.getSystemConfigurationPanel().hasUnappliedChanges();
+                unsavedChanges = navigator.getSystemConfigurationPanel().hasPendingChanges();
             }
             else {
                 unsavedChanges = navigator.getConfigurationPanel().hasUnappliedChanges();
@@ -2127,7 +2127,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         String cmd = "write standby";
         // This device type takes the noconfirm form of the command, so no device-side confirmation
         // is waited for.
-        if (currentDevice().isFwsm()) {
+        if (currentDevice().isFwsmFamily()) {
            cmd = "write standby /noconfirm";
         }
 
@@ -2142,7 +2142,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         }
 
         Vector<ConfigSetting> cmds = new Vector<ConfigSetting>();
-        ResponseParser rp = new ResponseParser();
+        ResponseParser rp = ResponseParser.DEFAULT;
 
         // The per-group prompt is built only when singleMode is set and the system view is
         // showing. Every other case writes directly below.
@@ -2240,10 +2240,10 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
             setFirewallSettings(fc);
             navigator.getConfigurationPanel().refresh(fc, null);
-            navigator.getMonitoringPanel().setFirewall(fc);
-            navigator.getHomePanel().setFirewall(fc);
+            navigator.getMonitoringPanel().refreshData(fc);
+            navigator.getHomePanel().applyData(fc);
 
-            syslogMonitor.update(getFirewall());
+            syslogMonitor.setDevice(getFirewall());
             TableEditorRegistry.registerEditorsAndConverters();
             refreshHomeState();
         }
@@ -2258,7 +2258,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         } else {
             configModel.setContextConfig(configModel.getSystemConfig().reloadContexts());
 
-            navigator.getSystemConfigurationPanel().reload();
+            navigator.getSystemConfigurationPanel().rebuildTabs(true);
         }
 
         mainFrame.activateFrame(activeFrame);
@@ -2268,7 +2268,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         if (!unchanged) {
             // A changed configuration is copied and the configuration page is reloaded from the
             // current firewall.
-            cscConfig = cscConfig.copy();
+            cscConfig = (CscConfiguration) cscConfig.clone();
             getConfigPage().refresh(getFirewall(), null);
         }
     }
@@ -2283,11 +2283,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         if(null == cc){
             throw new IllegalArgumentException("Not able to find current context =" + cn);
         }
-        if(cc.hasUnsupportedUrl()){
+        if(cc.isHttpUrl()){
             StandardDialog2.showMessage(
                 this,
                 "The configuration cannot be saved, because the context " + cn
-                + " is configured to" + " use " + cc.getConfigUrl()
+                + " is configured to" + " use " + cc.getUrl()
                 + " as its URL configuration." + "  Only URL configurations" + " of type disk://, ftp://, tftp://" + " can be saved.",
                 2);
 
@@ -2356,7 +2356,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
      * Sends one command with the given response handler. The system view goes through the
      * system-wide path. Exceptions are printed and give false.
      */
-    boolean runCommandSilently(ResponseHandler rp, String cmd) {
+    boolean runCommandSilently(ResponseParser rp, String cmd) {
 
         try {
             Vector<ConfigSetting> cmds = new Vector<ConfigSetting>();
@@ -2497,7 +2497,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                         // contexts plus one. With 3 contexts the bar shows 50, 75 and 100. With 2
                         // contexts it shows 66 and then 100, because of integer division.
                         busyDialog.progressBar.setValue((count + 1) * 100 / (
-                                configModel.getSystemConfig().getContextList().getCount() + 1));
+                                configModel.getSystemConfig().getContextCount() + 1));
                         StatusBar.setStatusMessage(msg);
 
                         Vector<String> cmds2 = new Vector<String>();
@@ -2572,7 +2572,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public void setStandbyMode(boolean standby) {
         standbyMode = standby;
-        menuBar.setStandbyEnabled(!standby);
+        menuBar.setWizardsEnabled(!standby);
 
         // The save button follows standby state only while pollIntervalSeconds is still its
         // default 15 and the model is writable.
@@ -2641,11 +2641,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         deployDialog.getHelpButton().setVisible(false);
         deployDialog.getExtraButton().setVisible(false);
 
-        Browser browser = DeviceContext.getFirePowerSession().getBrowserManager().createBrowser(
+        Browser browser = DeviceContext.getConnectionInfo().getBrowserManager().getBrowser(
                 BrowserManager.BrowserType.HELP);
         contentPanel.add(browser.getView().getComponent(), BorderLayout.CENTER);
 
-        String url = DeviceContext.getFirePowerSession().getConnectionConfig().getBaseUrl();
+        String url = DeviceContext.getConnectionInfo().getSettings().getBaseUrl();
         int len = url.length();
         // A base URL ending in '/' loses it, so the fragment path is not joined with a double
         // slash. The base URL must not be empty.
@@ -2664,7 +2664,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // With module management: a module context shows the ASA-specific save label, singleMode
         // without contextMode shows plain Save, and every other case hides Save and shows Deploy
         // instead.
-        if (DeviceContext.isFirePowerManaged()) {
+        if (DeviceContext.isConnectionInfoSet()) {
             if (DeviceContext.isFirePowerContext()) {
                 mainFrame.getContent().setSaveEnabled(true);
                 mainFrame.getContent().setSaveLabel(SAVE_ASA_LABEL);
@@ -2722,19 +2722,19 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         MonitorPanel monitor = navigator.getMonitoringPanel();
 
         if (monitor != null) {
-            monitor.stop();
+            monitor.stopMonitoring();
         }
 
         clearCurrentPage();
 
-        if (AsdmDeviceUtils.getModuleType() == 1) {
+        if (AsdmDeviceUtils.getContextType() == 1) {
             TrendMicroManager.getInstance(configModel).disconnect();
         }
 
         setFirewallSettings(null);
 
-        if (DeviceContext.isFirePowerManaged()) {
-            DeviceContext.getFirePowerSession().getBrowserManager().disposeBrowsers();
+        if (DeviceContext.isConnectionInfoSet()) {
+            DeviceContext.getConnectionInfo().getBrowserManager().disposeAll();
         }
 
         mainFrame.dispose();
@@ -2748,7 +2748,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
         AccessRulesPanel rulesPanel = currentPanel.getFirewallPanel();
         if (rulesPanel != null) {
-            rulesPanel.clear(true);
+            rulesPanel.restartHitCounter(true);
         }
     }
 
@@ -2836,7 +2836,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     private void cleanupCustomizations() {
 
         if (configModel.isWritable()) {
-           CustomizationPanel.cleanup();
+           CustomizationPanel.closeEditorSessions();
         }
 
     }
@@ -2898,7 +2898,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
         // A firewall that stopped parsing at an unsupported command cannot open Configuration.
         // After the dialog the current view is kept.
-        if (fc != null && fc.unsupportedCommandFound &&
+        if (fc != null && fc.transportEnabled &&
                         context.equals(CONFIGURATION_LABEL)) {
                 checkUnsupportedCommand();
                 context = navigator.getActiveContext();
@@ -2923,7 +2923,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // Syslog monitoring is restarted here only on later visits to Home. On the first visit
         // homeVisited is still false when passed to showContextView and is set afterwards.
         if (context.equals(HOME_LABEL) && homeVisited) {
-            syslogMonitor.start(currentDevice());
+            syslogMonitor.attach(currentDevice());
         }
 
         pageHistory.put(CONTEXT_LABEL + currentPane, HelpContext.getCurrentPage());
@@ -2942,7 +2942,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         StatusBar.setStatusMessage("");
 
         if (context.equals(HOME_LABEL)) {
-            rememberHomePage(navigator.getHomePanel().getCurrentPage());
+            rememberHomePage(navigator.getHomePanel().getPageKey());
         } else {
             if (!needToSaveTree) {
 
@@ -2993,26 +2993,26 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         if (configModel.getSystemConfig().getAdminContextName().equals(context)) {
             connectFirePower();
         } else {
-            DeviceContext.setFirePowerConnector(null);
+            DeviceContext.setConnectionInfo(null);
         }
 
-        navigator.setFirePowerEnabled(DeviceContext.isFirePowerManaged() &&
+        navigator.setFirePowerEnabled(DeviceContext.isConnectionInfoSet() &&
                         configModel.getSystemConfig().getAdminContextName().equals(context));
 
         if (getFirewall() != null &&
             getFirewall().compareVersion(9.0f, 0, 0) >= 0) {
             // From release 9.0 the routed or transparent mode is read per context and written back
             // to its ContextConfig. Older releases use the device-wide mode.
-            transparentMode = deviceSession.isTransparentContext(defaultSession.getContext(context));
+            transparentMode = deviceSession.readFirewallMode(defaultSession.withTarget(context));
             ContextConfig cc =
                             configModel.getSystemConfig().getContext(context);
             if (cc != null) {
-                cc.setMode(transparentMode ?
+                cc.setRouting(transparentMode ?
                         "Transparent" :
                     "Routed");
             }
         } else {
-            transparentMode = deviceSession.isTransparent();
+            transparentMode = deviceSession.isTransparentMode();
         }
 
         menuBar.applyMode(DeviceInfoReader.getPlatform(),
@@ -3052,12 +3052,12 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         }
 
         try {
-            navigator.getMonitoringPanel().clearPairs();
-            syslogMonitor.stop();
+            navigator.getMonitoringPanel().release();
+            syslogMonitor.disconnect();
             connectionStatusPanel.detachListeners();
-            navigator.getHomePanel().clearCache();
+            navigator.getHomePanel().clearData();
             navigator.getSystemHomePanel().refreshCharts();
-            reloadStatus.reset();
+            reloadStatus.clearLog();
         } catch (Exception ex) {
             System.out.println("Exception while switching context..");
             ex.printStackTrace();
@@ -3076,7 +3076,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
         // activeContextName must be set before syncRunningConfig, because getFirewall, and so the
         // load, resolves the firewall from it.
-        DeviceContext.contextName = context;
+        AsdmDeviceUtils.setContextName(context);
         this.activeContextName = context;
         setLoaded(true);
 
@@ -3115,22 +3115,22 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             AsaCxStatusPanel asaCxStatus =
                     navigator.getHomePanel().getAsaCxStatusPanel();
             if (asaCxStatus != null) {
-                asaCxStatus.reset();
+                asaCxStatus.release();
             }
             HelpPanel helpPanel = navigator.getHomePanel().getHelpPanel();
             if (helpPanel != null) {
                 helpPanel.reset();
             }
-            navigator.getMonitoringPanel().clearPairs();
-            syslogMonitor.stop();
+            navigator.getMonitoringPanel().release();
+            syslogMonitor.disconnect();
             connectionStatusPanel.detachListeners();
-            navigator.getHomePanel().clearCache();
+            navigator.getHomePanel().clearData();
             navigator.getSystemHomePanel().refreshCharts();
 
-            ClusterMemberPanel.clearMembers();
-            ClusterMemberPanel.clearCache();
+            ClusterMemberPanel.releaseService();
+            ClusterMemberPanel.resetInstance();
             clearCurrentPage();
-            reloadStatus.reset();
+            reloadStatus.clearLog();
         } catch (Exception ex) {
             System.out.println("Exception while switching context..");
             ex.printStackTrace();
@@ -3154,7 +3154,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // Both branches pass true as runConfigTask's first argument, so the view updates below run
         // only after the load thread has finished. If a load was already running, runConfigTask
         // returns at once and these updates see the old state.
-        if (dr.isContextMode()) {
+        if (dr.isVirtualFwAdmin()) {
             runConfigTask(true, true, true, true);
         } else {
             syncWithOptions(true, true);
@@ -3164,11 +3164,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             if (isSystemView()) {
                 navigator.getSystemHomePanel().setMonitoring(contextSettings, true);
             } else {
-                navigator.getHomePanel().setFirewall(getFirewall());
+                navigator.getHomePanel().applyData(getFirewall());
             }
         }
         if (navigator.getActiveContext().equals("Monitoring")) {
-            if (dr.isContextMode()) {
+            if (dr.isVirtualFwAdmin()) {
                 HelpContext.setCurrentPage(pageHistory.get(
                         SYSTEM_LABEL + navigator.getActiveContext()));
             } else {
@@ -3189,9 +3189,9 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         boolean contextMode = newMode.equals(CONTEXT_LABEL);
         boolean systemMode = newMode.equals(SYSTEM_LABEL);
 
-        menuBar.setContextMenusVisible(multiMode || contextMode);
-        menuBar.setSystemMenusVisible(multiMode || systemMode);
-        menuBar.setToolsVisible(multiMode || contextMode);
+        menuBar.setWizardsMenuVisible(multiMode || contextMode);
+        menuBar.setHaWizardEnabled(multiMode || systemMode);
+        menuBar.setPacketTracerEnabled(multiMode || contextMode);
         updateIpsAvailability();
 
         if (newMode.equals(SYSTEM_LABEL)) {
@@ -3215,15 +3215,15 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public boolean hasIgnoredCommands() {
 
-        return getFirewall() != null && getFirewall().ignoredCommands != null &&
-                        (getFirewall().ignoredCommands.size() > 0) &&
-                        !getFirewall().unsupportedCommandFound;
+        return getFirewall() != null && getFirewall().messages != null &&
+                        (getFirewall().messages.size() > 0) &&
+                        !getFirewall().transportEnabled;
     }
 
     public boolean hasVisibleIgnoredCommands() {
-        return configModel.getSystemConfig().ignoredSystemCommands != null &&
-                        (configModel.getSystemConfig().ignoredSystemCommands.size() > 0) &&
-                        !configModel.getSystemConfig().parseStopped;
+        return configModel.getSystemConfig().messages != null &&
+                        (configModel.getSystemConfig().messages.size() > 0) &&
+                        !configModel.getSystemConfig().flagged;
     }
 
     public void refreshCurrentContext() {
@@ -3256,13 +3256,13 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     }
 
     public void restoreSystemView() {
-        navigator.getMonitoringPanel().restoreSelection();
+        navigator.getMonitoringPanel().restoreSelectedTab();
         HelpContext.setCurrentPage(pageHistory.get(
                         SYSTEM_LABEL + navigator.getRequestedContext()));
     }
 
     public void restoreContextView() {
-        navigator.getMonitoringPanel().restoreSelection();
+        navigator.getMonitoringPanel().restoreSelectedTab();
         String currentPane = navigator.getActiveContext();
         workspace.showCard(CONTEXT_LABEL + currentPane);
 
@@ -3280,7 +3280,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             newPanel = MainFrameController.CONFIGURATION_LABEL;
         }
         if (contextManager.isSystemNodeSelected()) {
-            navigator.getMonitoringPanel().restoreSelection();
+            navigator.getMonitoringPanel().restoreSelectedTab();
             workspace.showCard(SYSTEM_LABEL + newPanel);
             HelpContext.setCurrentPage(pageHistory.get(
                             SYSTEM_LABEL + newPanel));
@@ -3355,7 +3355,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         } else {
             String currentPane = navigator.getActiveContext();
             if ( currentPane.equals( HOME_LABEL ) ) {
-                target = base + navigator.getHomePanel().getHomePath();
+                target = base + navigator.getHomePanel().getCurrentPath();
             } else {
                 TabbedPanel2 ps = navigator.getActivePanel();
                 target = base + currentPane + "!" + ps.getCurrentPath();
@@ -3527,7 +3527,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         }
         Vector<String> vector = new Vector<String>();
         Enumeration e =
-                        configModel.getSystemConfig().getContextList().getEntries();
+                        configModel.getSystemConfig().getContextEnumeration();
         while (e.hasMoreElements()) {
             vector.addElement(((ContextConfig)e.nextElement()).getName());
         }
@@ -3537,7 +3537,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // order. The sorted names replace the tree's context list under the device host.
         for(int i = 1; i < size; i++) {
             int j = i;
-            while (j > 0 && MdArraySorter.compareNames(
+            while (j > 0 && MdArraySorter.compareVersions(
                             vector.elementAt(j),
                     vector.elementAt(j - 1)) < 0) {
                 String previous = vector.elementAt(j);
@@ -3675,8 +3675,8 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public void resetToHome() {
         navigator.getConfigurationPanel().selectDeviceSetup();
-        navigator.getMonitoringPanel().resetTo(navigator.getMonitoringPanel());
-        navigator.getHomePanel().reset();
+        navigator.getMonitoringPanel().selectInterfacesIfActive(navigator.getMonitoringPanel());
+        navigator.getHomePanel().selectDefaultTab();
         switchContext(HOME_LABEL);
     }
 
@@ -3686,11 +3686,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         }
 
         if (panel.equalsIgnoreCase(MONITORING_LABEL)) {
-            navigator.getMonitoringPanel().resetView();
+            navigator.getMonitoringPanel().selectInterfaces();
         }
 
         if (panel.equalsIgnoreCase(HOME_LABEL)) {
-            navigator.getHomePanel().reset();
+            navigator.getHomePanel().selectDefaultTab();
 
         }
     }
@@ -3731,7 +3731,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
         }
 
-        FrameDialog.showModeless(
+        FrameDialog.showResultNoParent(
                         "Command Line Interface", true, cliPanel.view, "Send",
                         "Close", "Help", cliPanel, "command_line_interface"
                         );
@@ -3774,6 +3774,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public boolean isNavigationBusy() {
         return navigationBusy;
+    }
+
+    /** True at privilege level 3, the monitor-only access of handleAccessLevel. */
+    public boolean isMonitorOnly() {
+        return DeviceContext.getPrivilegeLevel() == DeviceContext.PRIVILEGE_MONITOR;
     }
 
     public void setNavigationBusy(boolean navBusy) {
@@ -3834,7 +3839,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             if (DeviceContext.isHeadless()) {
 
                 ManagerApplet cfgBean =
-                                ApiStartup.getInstance().getContextList();
+                                ApiStartup.getInstance().getContextManager();
 
                 if (cfgBean == null) {
                     cfgBean = new ManagerApplet();
@@ -3862,7 +3867,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
         String finishPhase = null;
         // Module types other than 1 and the service modules get a null finish text.
-        if (AsdmDeviceUtils.getModuleType() == 1) {
+        if (AsdmDeviceUtils.getContextType() == 1) {
             finishPhase = "Password has been reset";
         } else if (AsdmDeviceUtils.isServiceModule()) {
             finishPhase =
@@ -3926,7 +3931,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
             // Even a supported module stays disabled when singleMode is set outside the system
             // view.
-            menuBar.setIpsEnabled(enable && (isSystemView() || !singleMode));
+            menuBar.setPasswordResetVisible(enable && (isSystemView() || !singleMode));
         } catch (Exception pe) {
             System.out.println(
                             "unable to parse SSM application version " +
@@ -3968,7 +3973,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                         "Please wait while the system is checking for incompatible configurations.");
         incompatibleChecker = new IncompatibilityChecker(dlg);
         incompatibleChecker.wizardMode = wizardMode;
-        WorkerTask.execute(incompatibleChecker, null);
+        WorkerTask.start(incompatibleChecker, null);
 
         setBusyDialogVisible(false, dlg);
     }

@@ -10,6 +10,7 @@ import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.auth.UploadStream;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.BootSettings;
+import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.UserPreferences;
@@ -341,7 +342,7 @@ public class UpgradeManager implements LoginCallbacks {
 			int authtries = 0;
 
 			do{
-				us = sessionContext.openUpload(filesize, postUrl, filetype, new ProgressListener(){
+				us = sessionContext.uploadSimulated(filesize, postUrl, filetype, new ProgressListener(){
 					@Override
 					public void onProgress(int p, int s, String t){
 					}
@@ -423,9 +424,9 @@ public class UpgradeManager implements LoginCallbacks {
 		BootSettings bs = null;
 		String image = imageURL;
 		if(MainFrameController.isContextMode()){
-			bs = host.getSession().getContextBootSettings();
+			bs = host.getSession().getFirewallSettings();
 		}else{
-			bs = MainFrameController.currentDevice().getBootSettings();
+			bs = MainFrameController.currentDevice().getDialogState();
 		}
 
 		int imageIndex = bs.indexOfBootSystem(image);
@@ -443,36 +444,36 @@ public class UpgradeManager implements LoginCallbacks {
 	public boolean hasOption(String option) {
 		BootSettings bs = null;
 		if(MainFrameController.isContextMode()){
-			bs = host.getSession().getContextBootSettings();
+			bs = host.getSession().getFirewallSettings();
 		}else{
-			bs = MainFrameController.currentDevice().getBootSettings();
+			bs = MainFrameController.currentDevice().getDialogState();
 		}
-		bs.applyOption(option);
+		bs.setAsdmImage(option);
 		return true;
 	}
 
 	@Override
 	public boolean isConnected() {
-		Vector<String> v = new Vector<String>();
+		Vector<ConfigSetting> v = new Vector<ConfigSetting>();
 		boolean ofo = false;
 		if (MainFrameController.isContextMode()){
-			host.getSession().generateContextDeltaCommands(v);
+			host.getSession().generateDeltaForSystem(v);
 		}else{
 			MainFrameController.currentDevice().generateDeltaCommands(v);
 		}
 		if(v.size() > 0){
 			if(MainFrameController.isOutOfSync()){
 				if(FrameDialog.showOptionDialog(DeviceContext.getMainFrame(), "Refresh Needed", 
-						MainFrameController.outOfSyncMessage, 1, "Proceed", "Cancel", null,null,null)==1){
+						MainFrameController.REFRESH_WARNING_OVERWRITE, 1, "Proceed", "Cancel", null,null,null)==1){
 					ofo = true;
 				}else{
 					return false;
 				}
 			}
 			if(MainFrameController.isContextMode())
-				return MainFrameController.getInstance2().sendContextCommands(v,ofo);
+				return MainFrameController.getInstance2().commitAndRefresh(v,ofo);
 			else 
-				return MainFrameController.getInstance2().sendCommands(v,ofo);
+				return MainFrameController.getInstance2().applyAndRefresh(v,ofo);
 		}
 		return true;
 	}

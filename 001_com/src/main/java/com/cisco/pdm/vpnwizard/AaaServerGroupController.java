@@ -202,7 +202,7 @@ public class AaaServerGroupController implements ReorderableItems, ItemListener 
      * message if it does not.
      */
     @Override
-    public boolean validateAndSave() {
+    public boolean isActive() {
 
         // Check the group name first
         String groupName = serverGroup == null ? view.groupNameField.getValue()
@@ -346,12 +346,12 @@ public class AaaServerGroupController implements ReorderableItems, ItemListener 
     }
 
     @Override
-    public boolean canCancel() {
+    public boolean isReadOnly() {
         return true;
     }
 
     @Override
-    public String getStatusMessage() {
+    public String getCaption() {
         return null;
     }
 

@@ -134,7 +134,7 @@ public class ConnectionProfilePanel extends JPanel  {
 				CertTrustPoints.refreshIdentityCombo(
 						2,
 						certificateSelector,
-						MainFrameController.getConfigController().getConfigModel() );
+						MainFrameController.getInstance().getConfigModel() );
 			}
 		} );
 	}

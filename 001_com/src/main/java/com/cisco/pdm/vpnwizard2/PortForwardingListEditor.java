@@ -106,7 +106,7 @@ public class PortForwardingListEditor
    
    private void loadExistingLists() {
       PortForwardList list1 = 
-         MainFrameController.getInstance().getWebVpnSettings().getPortForwardLists();
+         MainFrameController.currentDevice().getWebVpnSettings().getPortForwardLists();
       panel.existingListCombo.removeAllItems();
 		ServerEntryList  serverEntryList;
 	
@@ -129,7 +129,7 @@ public class PortForwardingListEditor
    private void updateEntries() {
       String curListName;
       boolean useExisting = panel.useExistingRadio.isSelected();
-      PortForwardList list = MainFrameController.getInstance().getWebVpnSettings().getPortForwardLists();
+      PortForwardList list = MainFrameController.currentDevice().getWebVpnSettings().getPortForwardLists();
       if ( useExisting) {
          // Load selected existing list entries
          ServerEntryList  serverEntryList;
@@ -164,7 +164,7 @@ public class PortForwardingListEditor
 		// Writes back only a new list, or one whose working entry no longer equals the original.
 		if (isModified3() ) {
 		   ServerEntryList portList = (ServerEntryList)getEditedValue();
-			MainFrameController.getInstance().getWebVpnSettings().getPortForwardLists().addPortForward(portList);
+			MainFrameController.currentDevice().getWebVpnSettings().getPortForwardLists().addPortForward(portList);
 		}
 
 		return true;
@@ -263,7 +263,7 @@ public class PortForwardingListEditor
       ServerEntryList origListEntry;
 
       origListEntry = (ServerEntryList)value;
-      listCollection = MainFrameController.getInstance().getWebVpnSettings().getPortForwardLists();
+      listCollection = MainFrameController.currentDevice().getWebVpnSettings().getPortForwardLists();
       originalEntry = origListEntry;
 
       if ( originalEntry != null)

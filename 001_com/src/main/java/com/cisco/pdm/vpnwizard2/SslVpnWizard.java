@@ -431,7 +431,7 @@ public class SslVpnWizard extends WizardNavigator {
 			dataModel.getWebvpnConfig().setAnyConnectEssentials( false );
 			dataModel.generateDeltaCommands( commands );
 			// An empty command list counts as success without applying anything.
-			if( commands.size() > 0 && !MainFrameController.getConfigController().applyCommands( commands, false ) )
+			if( commands.size() > 0 && !MainFrameController.getInstance().applyCommands( commands, false ) )
 				return false;
 			return true;
 			

@@ -354,9 +354,9 @@ public class XmlParser
     }
 
     // /////////////////////////////////////////////
-    // printSample( String[] )
+    // main( String[] )
     // /////////////////////////////////////////////
-    public static void printSample( String[] args )
+    public static void main( String[] args )
             throws XmlException
     {
         // A new config_failure has no items, so its toString is empty.

@@ -212,6 +212,21 @@ public class TypedTextField extends OverlayTextField implements LabeledTextField
 		if (helper != null) helper.syncLabelText(text);
 	}
 
+    /**
+     * Marks the field as one the user must fill in.
+     */
+    public void setRequired(boolean required)
+    {
+        this.required = required;
+    }
+
+    public boolean isRequired()
+    {
+        return required;
+    }
+
+    private boolean required;
+
     public boolean isBlank()
     {
         // Whitespace-only text counts as blank.

@@ -38,7 +38,6 @@ public class BasicNavigableTableUIDelegate extends BasicJideTableUIDelegate {
            * Row or column is -1 when the point lies outside the cells, and that value is passed to
            * isCellNavigable as is.
            */
-          @Override
           protected boolean shouldIgnore(MouseEvent e) {
               Point p = e.getPoint();
               int row = table.rowAtPoint(p);

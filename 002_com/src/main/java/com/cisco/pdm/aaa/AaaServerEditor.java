@@ -36,10 +36,10 @@ public abstract class AaaServerEditor implements ConfigPage {
       if (MainFrameController.currentDevice().isFeatureEnabled(394)) {
          view.interfaceCombo.addItem("None");
          view.interfaceCombo.setSelectedIndex(0);
-         AsdmDeviceUtils.addInterfaceNames(MainFrameController.currentDevice(),
+         AsdmDeviceUtils.populateInterfaceComboFull(MainFrameController.currentDevice(),
                  view.interfaceCombo, false, false);
       } else {
-         AsdmDeviceUtils.fillInterfaceNames(MainFrameController.currentDevice(),
+         AsdmDeviceUtils.populateRoutedInterfaceCombo(MainFrameController.currentDevice(),
                  view.interfaceCombo);
       }
    }
@@ -95,7 +95,7 @@ public abstract class AaaServerEditor implements ConfigPage {
       // validate the name as an IPv6 address.
       if (! isIPv4Adress && MainFrameController.currentDevice().isFeatureEnabled(359) && (serverGroup.getProtocol().equals("ldap") || serverGroup.getProtocol().equals("tacacs+")) ||
           MainFrameController.currentDevice().isFeatureEnabled(407) && serverGroup.getProtocol().equals("radius")) {
-          ipv6Address = IPv6Utils.isValidIPv6(serverName);
+          ipv6Address = IPv6Utils.isIPv6Address(serverName);
       }
       // If the entered server name is a valid address or DNS name, make sure
       // it is not already in the list of servers of the group.

@@ -64,7 +64,7 @@ public class AuthenticationPanel implements ConfigPage, ActionListener {
     }
 
     @Override
-    public ManagerApplet getHelpTopic() {
+    public String getHelpTopic() {
         return null;
     }
 

@@ -132,7 +132,7 @@ public class BfdInterfacePage extends ConfigPanel {
 
 	public BfdInterfacePage(PageHost pageHost, ManagerApplet helpTopic) {
 		super(pageHost, helpTopic);
-		BfdConfig template = MainFrameController.getInstance()
+		BfdConfig template = MainFrameController.currentDevice()
 				.getMemoryMonitor();
 		// Must come before the handler is built, since the handler reads view's table and buttons.
 		view = new MapListPanel2();

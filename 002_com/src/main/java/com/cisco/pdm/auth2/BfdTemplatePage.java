@@ -159,13 +159,13 @@ public class BfdTemplatePage implements ConfigPage, ActionListener {
 		if (panel.echoCheckBox.isEnabled()){
 		    this.template.setEcho(panel.echoCheckBox.isSelected());
 		}
-		MainFrameController.getInstance().getMemoryMonitor().getTemplates().addTemplate(this.template);
+		MainFrameController.currentDevice().getMemoryMonitor().getTemplates().addTemplate(this.template);
 		
 	}
 	
 	
 	@Override
-	public ManagerApplet getHelpTopic() {
+	public String getHelpTopic() {
 		return null;
 	}
 

@@ -93,7 +93,6 @@ public class InterfaceEditor
     return true;
   }
 
-  @Override
   public boolean isApplyEnabled() {
     return true;
   }
@@ -124,7 +123,7 @@ public class InterfaceEditor
    * current content instead of showing 0.
    */
   @Override
-  public void loadData(int mode, Object item, Object owner) {
+  public void load(int mode, Object item, Object owner) {
     if (mode == 2) {
       this.originalInterface = ((BfdInterface)item);
       this.form.interfaceCombo.setSelectedItem(this.originalInterface.getName());
@@ -178,7 +177,7 @@ public class InterfaceEditor
     this.workingInterface.setTemplateName(templateName);
     this.workingInterface.setName((String)this.form.interfaceCombo.getSelectedItem());
     // Each call builds a new BfdInterface and appends it to the device's interface list.
-    MainFrameController.currentDevice().getMemoryMonitor().getInterfaces().add(this.workingInterface);
+    MainFrameController.currentDevice().getMemoryMonitor().getInterfaces().addInterface(this.workingInterface);
   }
 
   /**

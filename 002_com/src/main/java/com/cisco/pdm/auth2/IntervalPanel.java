@@ -90,7 +90,7 @@ public class IntervalPanel extends JPanel
     // The Both/Transmit pair is laid out as one row and placed under the microseconds separator,
     // above the transmit/receive row.
     FormBuilder fb = new FormBuilder("pref, rgap, pref");
-    fb.add(this.bothRadio, InputValidator.wrapInPanel(this.transmitRadio));
+    fb.append(this.bothRadio, InputValidator.wrapInPanel(this.transmitRadio));
 
     // Rows appear top to bottom in the order added: interval type, multiplier with Set Default,
     // the millisecond pair, the microsecond block, then separate millisecond values.

@@ -72,12 +72,10 @@ public class IntervalPanel2 implements ConfigPage {
     });
   }
 
-  @Override
   public void pageEntered() {
     loadSettings();
   }
 
-  @Override
   public void pageExited() {}
 
   @Override
@@ -118,7 +116,7 @@ public class IntervalPanel2 implements ConfigPage {
    * The host's edited object must be a BfdTemplate, or the cast throws. A stored zero means unset,
    * so the field keeps its current text instead of showing 0.
    */
-  private void loadSettings() {
+  public void loadSettings() {
     settings = currentSettings();
     panel.intervalTypeBox.setSelectedItem(settings.getIntervalUnit());
     panel.multiplierField.setIntValue(settings.getMultiplier());

@@ -175,11 +175,11 @@ public class MapEditor implements ConfigPage, ActionListener {
       }
 
 
-      if (!IPv6Utils.isValid(destIp)) {
+      if (!IPv6Utils.isIPv6Address(destIp)) {
         MessageDialogs.showMessage(this, "The IP Address is not a valid IPv6 address. ",
             JOptionPane.WARNING_MESSAGE);
         return false;
-      } else if (!IPv6Utils.isValid(sourceIp) || (sourceIp.isEmpty())) {
+      } else if (!IPv6Utils.isIPv6Address(sourceIp) || (sourceIp.isEmpty())) {
         MessageDialogs.showMessage(this, "The IP Address is not a valid IPv6 address. ",
             JOptionPane.WARNING_MESSAGE);
         return false;

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplates;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.pages.BaseDialog;
-import com.cisco.pdm.gui.tabs.TabbedPageController.TabPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class TemplateEditor extends BaseDialog
 
   private BfdTemplate originalTemplate = null;
   private BfdTemplate workingTemplate;
-  private java.util.List<TabPage> tabs = new ArrayList();
+  private java.util.List<ConfigPage> tabs = new ArrayList();
   BfdTemplatePage intervalTab = new BfdTemplatePage(this);
   IntervalPanel2 authTab = new IntervalPanel2(this);
   AuthenticationPanel mapTab = new AuthenticationPanel(this);
@@ -43,21 +43,21 @@ public class TemplateEditor extends BaseDialog
    * isModified. Pages are set up after the fields are populated.
    */
   @Override
-  public void loadData(int mode, Object item, Object owner) {
+  public void load(int mode, Object item, Object owner) {
     setMode(mode);
     this.templateSet = ((BfdTemplates)owner);
     if (mode == 0) {
       this.workingTemplate = new BfdTemplate();
 
-      populateFields(this.workingTemplate);
+      setEditedObject(this.workingTemplate);
     } else if (mode == 2) {
       this.workingTemplate = ((BfdTemplate)item);
       // The clone is taken before any tab writes to workingTemplate, so it holds the values as
       // loaded.
       this.originalTemplate = this.workingTemplate.clone();
-      populateFields(this.workingTemplate);
+      setEditedObject(this.workingTemplate);
     }
-    TabPage[] templatePages = new TabPage[this.tabs.size()];
+    ConfigPage[] templatePages = new ConfigPage[this.tabs.size()];
     for (int i = 0; i < templatePages.length; i++) {
       templatePages[i] = this.tabs.get(i);
     }

@@ -29,7 +29,7 @@ final class BgpAggregateRoutesPanel extends JPanel {
     final JButton editButton = new JButton("Edit");
 
     BgpAggregateRoutesPanel() {
-        headerPanel = new ConditionsPanel();
+        headerPanel = new BgpNoticePanel();
         routesTable = new ListTable();
 
         ButtonBar2 bar = new ButtonBar2(new JScrollPane(routesTable), addButton, editButton,

@@ -29,7 +29,7 @@ final class BgpConditionalRoutesPanel extends JPanel {
      * buttons.
      */
     BgpConditionalRoutesPanel() {
-        headerPanel = new ConditionsPanel();
+        headerPanel = new BgpNoticePanel();
 
         routesTable = new ListTable();
 

@@ -123,7 +123,7 @@ final class BgpNetworkEditor implements ConfigPage {
         // IPv6 checks take the whole "address/length" text, so every validator sees the prefix
         // length too. An empty address is allowed here because a prefix name alone is accepted.
         if (ipaddress.length() != 0) {
-            if (!ipv4 && !IPv6Utils.isValidIPv6Address(ipaddress)) {
+            if (!ipv4 && !IPv6Utils.isIPv6Prefix(ipaddress)) {
                 MessageDialogs.showMessage(this, "The IP Address is not a valid IPv6 address. ", 2);
                 return false;
             }
@@ -132,7 +132,7 @@ final class BgpNetworkEditor implements ConfigPage {
                 return false;
             }
 
-            if (!ipv4 && !IPv6Utils.isValidNetworkAddress(ipaddress)) {
+            if (!ipv4 && !IPv6Utils.isValidNetworkPrefix(ipaddress)) {
                 MessageDialogs.showMessage(this, "The Network address is not valid.", 2);
                 return false;
             }

@@ -16,7 +16,7 @@ extends JPanel {
     final JButton deleteButton = new JButton("Delete");
     final JButton editButton = new JButton("Edit");
     final ListTable routeTable = new ListTable();
-    final JPanel conditionsPanel = new ConditionsPanel();
+    final JPanel conditionsPanel = new BgpNoticePanel();
     final JPanel tablePanel;
 
     RedistributionPanel() {

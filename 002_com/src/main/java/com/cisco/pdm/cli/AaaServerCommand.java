@@ -46,8 +46,8 @@ public class AaaServerCommand extends StateMachine {
         this.registry = registry;
 
         // Separate configs hold the group and the host set by execute independently of each other.
-        serverSettings = registry.newConfig();
-        hostSettings = registry.newConfig();
+        serverSettings = registry.snapshot();
+        hostSettings = registry.snapshot();
 
         defineCommands();
         registerAaaServer();
@@ -63,7 +63,7 @@ public class AaaServerCommand extends StateMachine {
      * @param action action associated with the name
      * */
     public void putHostSetting(String name, CommandCallback action) {
-        hostSettings.put(name, action);
+        hostSettings.registerHandler(name, action);
     }
 
     /** Get  AAA server host
@@ -71,7 +71,7 @@ public class AaaServerCommand extends StateMachine {
      */
     public AaaServerHost getHostSettings() {
         // The cast holds only if an AaaServerHost was set here, as execute does.
-        return (AaaServerHost) hostSettings.get();
+        return (AaaServerHost) hostSettings.getValue();
     }
 
     /** Stores a name / action pair in the AAA server settings.
@@ -79,7 +79,7 @@ public class AaaServerCommand extends StateMachine {
      * @param action action associated with the name
      * */
     public void putServerSetting(String name, CommandCallback action) {
-        serverSettings.put(name, action);
+        serverSettings.registerHandler(name, action);
     }
 
     /** Get AAA server definition.
@@ -87,7 +87,7 @@ public class AaaServerCommand extends StateMachine {
      */
     public AaaServerGroup getServerSettings() {
         // The cast holds only if an AaaServerGroup was set here, as execute does.
-        return (AaaServerGroup) serverSettings.get();
+        return (AaaServerGroup) serverSettings.getValue();
     }
 
     /** Create or modify an AAA server definition.
@@ -116,9 +116,9 @@ public class AaaServerCommand extends StateMachine {
             case hostOnlyMode:
                 // This creates a group from the tag in slot 0 and the value in slot 1, then keeps
                 // it as the current server setting.
-                aaaServerGroup = authServers.createGroup(args.getString(0), args.getString(1));
-                serverSettings.set(aaaServerGroup);
-                registry.save(serverSettings);
+                aaaServerGroup = authServers.addServer(args.getString(0), args.getString(1));
+                serverSettings.setValue(aaaServerGroup);
+                registry.restore(serverSettings);
                 break;
 
             case hostAndInterfaceMode:
@@ -135,9 +135,9 @@ public class AaaServerCommand extends StateMachine {
                     interfaceName = interfaceName.substring(1, interfaceName.length() - 1);
                 }
 
-                host = aaaServerGroup.createHost(serverIp, interfaceName);
-                hostSettings.set(host);
-                registry.save(hostSettings);
+                host = aaaServerGroup.createAndAddServer(serverIp, interfaceName);
+                hostSettings.setValue(host);
+                registry.restore(hostSettings);
 
                 break;
 

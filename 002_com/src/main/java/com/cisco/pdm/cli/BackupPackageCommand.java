@@ -86,7 +86,7 @@ public class BackupPackageCommand extends StateMachine {
 	public Object execute(CommandArgs args) {
 		// Both branches write into this one BackupPackageConfig, backup into its backup fields and
 		// restore into its restore fields.
-		BackupPackageConfig backupPackage = args.getConfig().getBackupPackage();
+		BackupPackageConfig backupPackage = args.getConfig().getLicenseSettings();
 
 		// Any slot 1 value other than modeSet or modeClear changes nothing and still returns null.
 		switch (args.getInt(1)) {

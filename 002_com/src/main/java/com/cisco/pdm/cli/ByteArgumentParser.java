@@ -65,7 +65,7 @@ public class ByteArgumentParser implements CommandFilter {
 	 * Accept the parsed argument.
 	 */
 	void finish(CommandArgs args) {
-		args.accept();
+		args.advanceNext();
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.cisco.pdm.cli;
 
+import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.pdmdata.CodedException;
 
 /**

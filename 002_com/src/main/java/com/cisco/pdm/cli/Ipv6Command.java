@@ -17,7 +17,7 @@ public final class Ipv6Command extends CommandGroup {
   }
 
   public void dispatch(String key, CommandCallback action) {
-    addChild(key, action);
+    register(key, action);
   }
 
   public FirewallInterface getIpv6Config() {

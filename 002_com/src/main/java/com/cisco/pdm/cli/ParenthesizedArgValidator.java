@@ -11,7 +11,7 @@ public class ParenthesizedArgValidator implements CommandFilter {
         if (args.getCurrentToken() == null) {
             return false;
         }
-        String bracketSeq = args.remainingText();
+        String bracketSeq = args.remainder();
         // A bracket counts only after the first character. This validator stores nothing and does
         // not advance.
         if (bracketSeq != null && (bracketSeq.indexOf('(') > 0 || bracketSeq.indexOf(')') > 0)) {

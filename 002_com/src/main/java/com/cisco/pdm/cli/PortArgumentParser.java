@@ -36,7 +36,7 @@ public class PortArgumentParser implements CommandFilter {
 		String stringVal = args.getCurrentToken();
 
 		// Port names are tried first. Only a named port also keeps its text in the string slot.
-		if ((port = PortMatch.parse(132, stringVal)) != -1) {
+		if ((port = PortMatch.parsePort(132, stringVal)) != -1) {
 			args.setInt(intSlot, port);
 			args.setString(stringSlot, stringVal);
 			finish(args);
@@ -62,7 +62,7 @@ public class PortArgumentParser implements CommandFilter {
 	 * Accept the parsed argument.
 	 */
 	void finish(CommandArgs args) {
-		args.accept();
+		args.advanceNext();
 	}
 
 }

@@ -24,10 +24,10 @@ public class PortArgumentParser2 implements CommandFilter
     @Override
     public boolean matches(CommandArgs args)
     {
-        String token = args.peekToken();
+        String token = args.getNextToken();
         // Try if it is one of the service objects
 
-        int index = PortMatch.findService(17, token);
+        int index = PortMatch.parsePort(17, token);
         // Service names are tried before numbers. A match stores its index in the value slot and
         // the name in the keyword slot.
         if (index != -1) {
@@ -58,6 +58,6 @@ public class PortArgumentParser2 implements CommandFilter
 
     void finish(CommandArgs args)
     {
-        args.consumeToken();
+        args.advanceNext();
     }
 }

@@ -27,6 +27,6 @@ public final class RouterCommand extends CommandGroup {
 	 * Actions added here are dispatched by this group under "router".
 	 */
 	public void registerCommand(String command, CommandCallback action) {
-		putAction(command, action);
+		register(command, action);
 	}
 }

@@ -313,7 +313,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
             {
                 // Check if the IPv6 address is ok
                 String ipv6 = ipv6Addess;
-                if (!IPv6Utils.isValidIpv6(ipv6) && !panel.ipv6AddressField.getText().isEmpty())
+                if (!IPv6Utils.isIPv6Address(ipv6) && !panel.ipv6AddressField.getText().isEmpty())
                 {
                     // Show an error dialog
                     MessageDialogs.showMessage(this,

@@ -58,9 +58,9 @@ class LengthRangeEditor extends MatchCriterionEditor.CriterionControl{
 	public void setCriterion(InspectMatch spec) {
 		// null blanks both fields. Any other spec must be a GtpMessageMatch or the cast throws.
 		panel.minLengthField.setText( (spec == null) ? "" :  
-			(""+ ((GtpMessageMatch)spec).getMinLength()));
+			(""+ ((GtpMessageMatch)spec).getMessageIdLow()));
 		panel.maxLengthField.setText( (spec == null) ? "" :  
-			(""+ ((GtpMessageMatch)spec).getMaxLength()));
+			(""+ ((GtpMessageMatch)spec).getMessageIdHigh()));
 	
 	}
 

@@ -46,7 +46,7 @@ class RegexClassEditor extends MatchCriterionEditor.CriterionControl{
 		// null clears both choices. A match with neither a regex nor a class leaves the fields
 		// unchanged.
 		if(ls == null) {
-			fieldHelper.clear();
+			fieldHelper.resetSelection();
 			return;
 		}
 		

@@ -41,7 +41,7 @@ class RegexEditor extends MatchCriterionEditor.CriterionControl{
 		// null clears both choices. A match with neither a regex nor a class leaves the fields
 		// unchanged.
 		if(ls == null) {
-			fieldHelper.clear();
+			fieldHelper.resetSelection();
 			return;
 		}
 		
@@ -63,7 +63,7 @@ class RegexEditor extends MatchCriterionEditor.CriterionControl{
 	@Override
 	public void setMatch(boolean match) {
 		RegularExpression pattern = fieldHelper.getSelectedRegex();
-		com.cisco.pdm.pdmdata.policy.RegexClass regexClass = fieldHelper.getRegexClass();
+		com.cisco.pdm.pdmdata.policy.RegexClass regexClass = fieldHelper.getSelectedClass();
 		// && binds tighter than ||, so this reads as (regex chosen without a pattern) or (class
 		// chosen without a class). validateFields() reports the same cases to the user.
 		if (fieldHelper.isRegexMode() && pattern == null ||

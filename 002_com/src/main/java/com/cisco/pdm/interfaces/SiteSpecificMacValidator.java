@@ -35,7 +35,7 @@ class SiteSpecificMacValidator implements OrderableListListener {
   public void initFields() {
     // The site index is the map key, so it stays fixed while editing.
     this.dialog.siteIdField.setEnabled(!this.editing);
-    FormBuilder.setInputHint(this.dialog.ipField, MainFrameController.getDevice().getResourceText(347));
+    FormBuilder.setInputHint(this.dialog.ipField, MainFrameController.currentDevice().getResourceText(347));
   }
 
   @Override

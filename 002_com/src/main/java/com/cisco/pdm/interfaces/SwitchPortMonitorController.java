@@ -143,7 +143,7 @@ public class SwitchPortMonitorController implements ActionListener, ListSelectio
    * the device has no interface list.
    */
   private boolean hasUnsavedChanges() {
-    FirewallInterface[] ifs = MainFrameController.getDevice().getInterfaces();
+    FirewallInterface[] ifs = MainFrameController.currentDevice().getInterfaces();
     String selectedName = this.selectedInterface == null ? "" : this.selectedInterface.getDisplayName();
     if (ifs != null) {
       for (int i = 0; i < ifs.length; i++) {
@@ -162,7 +162,7 @@ public class SwitchPortMonitorController implements ActionListener, ListSelectio
    * none do or there is no interface list.
    */
   private String findMonitorPort() {
-    FirewallInterface[] ifcs = MainFrameController.getDevice().getInterfaces();
+    FirewallInterface[] ifcs = MainFrameController.currentDevice().getInterfaces();
     if (ifcs != null) {
       for (int i = 0; i < ifcs.length; i++) {
         if (ifcs[i].nameConfig.countSubConfigs() > 0) {

@@ -32,7 +32,7 @@ public class SwitchPortMonitorDialog  implements DialogHandler
     this.editing = edit;
     this.entries = entries;
 
-    FirewallInterface[] ifs = MainFrameController.getDevice().getInterfaces();
+    FirewallInterface[] ifs = MainFrameController.currentDevice().getInterfaces();
     // The placeholder is the first item, and validate rejects it as no selection.
     this.form.interfaceCombo.addItem("Select Interface");
     if (ifs != null)

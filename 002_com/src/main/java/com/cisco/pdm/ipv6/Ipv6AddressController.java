@@ -182,7 +182,7 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
             {
                 throw new PrefixException("An IPv6 address must be provided.");
             }
-            if (!IPv6Utils.isValidAddress(addressTxt[0]))
+            if (!IPv6Utils.isIPv6Address(addressTxt[0]))
             {
                 throw new PrefixException("The address '" + addressTxt[0] + "' is not a valid IPv6 address.");
             }

@@ -733,7 +733,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
                   }
 
                   for(int thisport1 = 0; thisport1 < deviceInf.getSize(); ++thisport1) {
-                     if(!IPv6Utils.isValidNetworkAddress(deviceInf.getElementAt(thisport1).toString())) {
+                     if(!IPv6Utils.isValidNetworkPrefix(deviceInf.getElementAt(thisport1).toString())) {
                         MessageDialogs.showMessage(this, "Enter a valid IP network address.", 2);
                         this.ipv6Panel.delegationNameField.requestFocus();
                         return false;
@@ -913,7 +913,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
       String newHostname = this.ipv6Panel.prefixHintField.getText().trim();
       // The format check runs before the duplicate check, so an invalid string is never compared
       // against the list.
-      if(IPv6Utils.isValidPrefixAddress(newHostname) && newHostname.length() != 0) {
+      if(IPv6Utils.isIPv6Prefix(newHostname) && newHostname.length() != 0) {
          if(this.containsNisServer(newHostname)) {
             MessageDialogs.showMessage(this, newHostname + " already exists in the list.", 2);
             this.ipv6Panel.prefixHintField.requestFocus();

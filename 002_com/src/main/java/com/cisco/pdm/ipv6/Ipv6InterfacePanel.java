@@ -5,7 +5,6 @@ import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.db.InfoOverlayButton;
-import com.cisco.pdm.widgets.FilterComponents;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import java.awt.event.ActionEvent;
@@ -23,7 +22,7 @@ public final class Ipv6InterfacePanel extends JPanel implements ActionListener {
 	private static final String secondsUnit = "seconds";
 	private static final String millisecondsUnit = "milliseconds";
 
-	public final FilterComponents.NumericField dadAttempts;
+	public final NumericField dadAttempts;
 	public final JCheckBox dhcpAddressConfig;
 	public final NumericField nsInterval;
 	public final JCheckBox dhcpOtherConfig;

@@ -3,7 +3,7 @@ package com.cisco.pdm.isis;
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.InterfaceCommand;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.isis.IsisTypes;
+import com.cisco.pdm.pdmdata.isis.IsisValueRanges;
 import com.cisco.pdm.pdmdata.isis.Level2;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
@@ -170,7 +170,7 @@ public class IsisCommand extends StateMachine {
                 if( authenticationMode == authModeId ) {
                     int authModeType = args.getInt( authTypeArgIndex ); // md5Id or textId
                     isisInterface.setAuthModes( authModeType==md5Id?
-                            IsisTypes.AuthMode.MD5:IsisTypes.AuthMode.TEXT, levelChoose );
+                            IsisValueRanges.AuthMode.MD5:IsisValueRanges.AuthMode.TEXT, levelChoose );
                 }  else
                 if(authenticationMode ==sendOnlyId)
                 {

@@ -76,7 +76,7 @@ public class IsisDistanceEditor implements ConfigPage, ActionListener
             // An IPv6 source is checked as a prefix: the address, a prefix length of 0-128, and
             // the network. An IPv4 source only passes IpAddress.isValid.
             if(ipv6){
-            if (!IPv6Utils.isValidAddress(address)) {
+            if (!IPv6Utils.isIPv6Prefix(address)) {
                 MessageDialogs.showMessage(this, "The IP Address is not a valid IPv6 address. ", 2);
                 return false;
             }
@@ -84,7 +84,7 @@ public class IsisDistanceEditor implements ConfigPage, ActionListener
                 MessageDialogs.showMessage(this, "The prefix length is not valid, it must be an integer between 0 and 128.", 2);
                 return false;
             }
-            if (!IPv6Utils.isValidNetwork(address)) {
+            if (!IPv6Utils.isValidNetworkPrefix(address)) {
                 MessageDialogs.showMessage(this, "The Network address is not valid.", 2);
                 return false;
             }

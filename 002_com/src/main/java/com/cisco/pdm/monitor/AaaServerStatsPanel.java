@@ -30,7 +30,7 @@ public class AaaServerStatsPanel extends TableCommand
 
 	public AaaServerStatsPanel() {
 		super(new AaaServerView());
-		view = (AaaServerView) super.getView();
+		view = (AaaServerView) super.getDialog();
 
 		// The Clear and Status buttons work only at privilege 15 on a writable model. Otherwise
 		// they are hidden and get no listener.
@@ -69,14 +69,14 @@ public class AaaServerStatsPanel extends TableCommand
 		}
 
 		CommandExecutor commandExecutor = MainFrameController.getConfigHelper();
-		String output = commandExecutor.execute(AAA_COMMAND);
+		String output = commandExecutor.handleWithTimeout(AAA_COMMAND);
 		if (output == null || output.length() <= 0 || output.startsWith("https://")) {
 			return;
 		}
 		if (! checkAuth(AAA_COMMAND, output)) {
 			return;
 		}
-		StatusBar.setStatus(3);
+		StatusBar.updateProgress(3);
 		servers.removeAllElements();
 		BufferedReader reader = null;
 		SessionRecord2 server = null;
@@ -87,7 +87,7 @@ public class AaaServerStatsPanel extends TableCommand
 			line = reader.readLine();
 			while (! isThreadInterrupted() && line != null) {
 				if (servers.size() % 30 == 0 || servers.size() < 30) 
-					updateProgress();
+					runOnEdt();
 				// When another session is reported, waits 3 s and re-runs the command, up to 3
 				// times. The next such line shows a message and ends the load.
 				if (line.startsWith("Another session ")) {
@@ -100,7 +100,7 @@ public class AaaServerStatsPanel extends TableCommand
 					}
 					Thread.sleep(3000);
 					retried++;
-					output = commandExecutor.execute(AAA_COMMAND);
+					output = commandExecutor.handleWithTimeout(AAA_COMMAND);
 					reader = new BufferedReader(new StringReader(output));
 					line = reader.readLine();
 					continue;

@@ -39,7 +39,7 @@ public class AlarmSettingsPanel extends AuthorizedCommand {
             return;
         }
         
-        output = MainFrameController.getConfigHelper().execute(SHOW_ALARM_SETTINGS_COMMAND);
+        output = MainFrameController.getConfigHelper().handleWithTimeout(SHOW_ALARM_SETTINGS_COMMAND);
         if (output != null) {
             if (output.startsWith("https://")) {
                 return;
@@ -49,7 +49,7 @@ public class AlarmSettingsPanel extends AuthorizedCommand {
                 return;
             }
                 
-            StatusBar.setStatus(3);
+            StatusBar.updateProgress(3);
         }
     }
   

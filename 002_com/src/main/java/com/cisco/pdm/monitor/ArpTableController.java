@@ -69,7 +69,7 @@ public final class ArpTableController extends TableController {
     	}
 
     	CommandExecutor cmdEx = AppContext.getCommandExecutor();
-    	String output = cmdEx.execute(showArpCommand);
+    	String output = cmdEx.handleWithTimeout(showArpCommand);
     	
     	boolean success = validateOutput(showArpCommand, output);
     	if(!success)
@@ -86,7 +86,7 @@ public final class ArpTableController extends TableController {
     	StringTokenizer tokens = new StringTokenizer(output, "\n");
     	arpEntries.removeAllElements();
 
-    	while(!isCancelled() && tokens.hasMoreTokens()){
+    	while(!isThreadInterrupted() && tokens.hasMoreTokens()){
     		// True for each of the first 30 entries and then at every multiple of 30. Lines that
     		// fail to parse do not grow the count.
     		if(arpEntries.size() % 30 == 0 || arpEntries.size() < 30){
@@ -114,7 +114,7 @@ public final class ArpTableController extends TableController {
 
     				++retryCount;
 
-    				output = cmdEx.execute(showArpCommand);
+    				output = cmdEx.handleWithTimeout(showArpCommand);
     				// Parsing starts over at the first line of the new output.
     				tokens = new StringTokenizer(output, "\n");
     				continue;
@@ -122,7 +122,7 @@ public final class ArpTableController extends TableController {
     		}
 
     		StringTokenizer innerTokens = new StringTokenizer(nextLine);
-    		if (! isCancelled() && innerTokens.hasMoreElements()){
+    		if (! isThreadInterrupted() && innerTokens.hasMoreElements()){
     			try{
     				// A line needs at least three tokens. Shorter lines throw, are logged, and are
     				// skipped. alias is true only when the fourth token is exactly "alias".

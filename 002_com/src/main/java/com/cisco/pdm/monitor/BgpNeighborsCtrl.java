@@ -33,9 +33,9 @@ final class BgpNeighborsCtrl extends com.cisco.common.ui.monitor.MonitorCtrl {
         neighbors = new Vector<DeviceRecord>();
 		BGP_COMMAND = "show bgp neighbors";
 		
-		view = (BgpNeighborsPanel)getView();
+		view = (BgpNeighborsPanel)getDialog();
        
-        ListTable t = ((BgpNeighborsPanel)getView()).neighborTable;
+        ListTable t = ((BgpNeighborsPanel)getDialog()).neighborTable;
         t.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         t.setColumnAutoResizable(true);
         
@@ -72,13 +72,13 @@ final class BgpNeighborsCtrl extends com.cisco.common.ui.monitor.MonitorCtrl {
         String output="";
         CommandExecutor cli = MainFrameController.getConfigHelper();
         
-        output = cli.execute(BGP_COMMAND);
+        output = cli.handleWithTimeout(BGP_COMMAND);
         
         int errCount = 0;
         if (!output.startsWith("https://")) {
             if (isValidOutput(BGP_COMMAND, output)) {
                 //set the status message now that the data has been loaded into the buffer
-                StatusBar.setStatus(3);
+                StatusBar.updateProgress(3);
 				
                 String[] bgpneighbors = splitNeighbors(output);
                 int i=0;
@@ -86,7 +86,7 @@ final class BgpNeighborsCtrl extends com.cisco.common.ui.monitor.MonitorCtrl {
                 neighbors.removeAllElements();
                 // i counts chunks handled and n indexes the next chunk. A retry resets both to
                 // start over on the new output.
-                while (!isCancelled() && i < bgpneighbors.length) {
+                while (!isThreadInterrupted() && i < bgpneighbors.length) {
                     i++;
                     // The view is updated for every chunk until 30 neighbors are held, then only
                     // while the count is a multiple of 30 (30, 60, ...).
@@ -103,7 +103,7 @@ final class BgpNeighborsCtrl extends com.cisco.common.ui.monitor.MonitorCtrl {
                         }
                         Thread.sleep(3000);
                         errCount++;
-                        output = cli.execute((String)command);
+                        output = cli.handleWithTimeout((String)command);
                         bgpneighbors = splitNeighbors(output);
                         i = 0;
                         n = 0;

@@ -35,7 +35,7 @@ public class ClusterAutoJoinPanel extends BasePanel {
 	 */
 	private void layoutComponents() throws Exception {
 		scrollPane.setBounds(new Rectangle(22, 30, 510, 320));
-		detailArea.setBackground(AsdmConstants.TEXT_AREA_BACKGROUND);
+		detailArea.setBackground(AsdmConstants.controlColor);
 		detailArea.setEnabled(true);
 		detailArea.setFont(UiFonts.TEXT_AREA_FONT);
 		// Read-only but left enabled, so its text can still be selected.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.monitor.MonitorPanel;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.MainFrameController;
 
@@ -16,7 +16,7 @@ import javax.swing.JScrollPane;
  * their cluster member's status.
  *
  */
-public class ClusterDistributionPanel extends MonitorPanel {
+public class ClusterDistributionPanel extends BaseDialog {
 
     public static final String CLUSTER_TITLE =
         "Cluster Distribution";
@@ -52,7 +52,7 @@ public class ClusterDistributionPanel extends MonitorPanel {
 
         // Add the button panel
         add(buttonPanel, BorderLayout.SOUTH);
-        buttonPanel.add(getCloseButton());
+        buttonPanel.add(getRefreshButton());
     }
 
     int getMemberCount() {

@@ -192,7 +192,7 @@ public class ClusterHistoryCtrl extends AuthorizedCommand implements ItemListene
             return;
         }
         
-        String output = MainFrameController.getConfigHelper().execute((String) results);
+        String output = MainFrameController.getConfigHelper().handleWithTimeout((String) results);
         
         // Invalid output leaves entries as they were after the last parse.
         if ( ! checkAuth((String) results, output))

@@ -18,7 +18,7 @@ public class ClusterLoadMonitor extends AuthorizedCommand
 	{
 		super( new LoadMonitorPanel() );
 
-		view = (LoadMonitorPanel) super.getView();
+		view = (LoadMonitorPanel) super.getDialog();
 	}
 
     @Override
@@ -29,7 +29,7 @@ public class ClusterLoadMonitor extends AuthorizedCommand
     	if( (String) arg != null )
 		{
 		    output = MainFrameController.getConfigHelper().
-		    	execute( (String) arg );
+		    	handleWithTimeout( (String) arg );
 		    
 		    if( checkAuth(
 		            (String) arg, output ) == false )

@@ -19,7 +19,7 @@ public class ClusterLoadMonitorPanel extends AuthorizedCommand implements Action
     public void doWork(Object object) throws Exception {
 	String cmd = (String)object;
 	if (cmd != null) {
-	    output = MainFrameController.getConfigHelper().execute(cmd);
+	    output = MainFrameController.getConfigHelper().handleWithTimeout(cmd);
 	    boolean ok = checkOutput(cmd, output);
 	    if (!ok)
 		output = "";

@@ -300,12 +300,12 @@ implements ItemListener  {
 
 	@Override
 	public void doWork(Object arg) throws Exception {
-        if (isCancelled()) {
+        if (isThreadInterrupted()) {
             return;
         }
         CommandExecutor cli = MainFrameController.getConfigHelper();
-        String text = cli.execute((String)arg);
-        if (!checkResponse((String)arg, text)) {
+        String text = cli.handleWithTimeout((String)arg);
+        if (!checkAuth((String)arg, text)) {
         	return;
         }
         
@@ -345,7 +345,7 @@ implements ItemListener  {
             // parse the data unless there are no sessions running
             if (!line.equals("No sessions to display")) {
                 // The loop stops at a blank line, on cancellation, or at Totals.
-                while (!isCancelled() && (line.length() != 0)) {
+                while (!isThreadInterrupted() && (line.length() != 0)) {
                      // Each line is "label : value". A missing value counts as "0".
                      StringTokenizer st = new StringTokenizer(line, ":");
                      String data = st.nextToken().trim();

@@ -112,7 +112,7 @@ public class ClusterRedistributePanel extends AuthorizedCommand implements ItemL
         String message = "";
 
         if (redistributeState >= 1) {
-            String temp = MainFrameController.getConfigHelper().execute(command);
+            String temp = MainFrameController.getConfigHelper().handleWithTimeout(command);
             msg = temp.split("\n");
             if (temp.equals("") || checkAuth(REDISTRIBUTE_COMMAND, temp)) {
                 if (temp != null) {

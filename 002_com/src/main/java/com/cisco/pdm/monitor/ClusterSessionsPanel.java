@@ -162,7 +162,7 @@ public class ClusterSessionsPanel extends MonitorPanel implements
 		// run the redistribute command
 		if (redistributeStage >= 1) {
 			// run the command on the cli
-			output = MainFrameController.getConfigHelper().execute(command);
+			output = MainFrameController.getConfigHelper().handleWithTimeout(command);
 			
 			// split the string by newline characters 
 			String [] strlist = output.split("\n");

@@ -55,7 +55,7 @@ public class ClusterSessionsPanel3 extends MonitorPanel {
 	int sessionCount()
 	{
 		try {
-			return MainFrameController.currentDevice().getCommandBuilder().getClusterConfig().getSessions().getCount();
+			return MainFrameController.currentDevice().getMonitorData().getMonitor().getVpnSessionStats().getTotalSessions();
 		} catch (Exception e) {
 			
 		}

@@ -191,7 +191,7 @@ public class ClusterTransportPanel extends MonitorPanel implements ActionListene
 		// only clears the view.
 		if (null != (String) key)
 		{
-			this.clusterOutput = MainFrameController.getConfigHelper().execute((String) key);
+			this.clusterOutput = MainFrameController.getConfigHelper().handleWithTimeout((String) key);
 
 			if (!isValidOutput((String) key, this.clusterOutput))
 			{

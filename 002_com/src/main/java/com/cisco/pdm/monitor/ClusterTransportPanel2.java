@@ -79,7 +79,7 @@ public class ClusterTransportPanel2 extends TabPanel3
     this.legendScroll.setBounds(new Rectangle(22, 30, 510, 320));
     // A preferred height of 200 gives the legend more room than the 90-high member table.
     this.legendScroll.setPreferredSize(new Dimension (50,200));
-    this.legendText.setBackground(AsdmConstants.READ_ONLY_BACKGROUND);
+    this.legendText.setBackground(AsdmConstants.controlColor);
     // Enabled but not editable, so the legend text can still be selected and copied.
     this.legendText.setEnabled(true);
     this.legendText.setFont(UiFonts.TEXT_AREA_FONT);

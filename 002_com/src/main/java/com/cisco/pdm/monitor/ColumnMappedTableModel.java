@@ -14,11 +14,11 @@ class ColumnMappedTableModel extends EntryTableModel {
 
 	@Override
 	public Object getValueAt(int row, int column) {
-		AbstractSessionPanel.SessionRow session = (AbstractSessionPanel.SessionRow) entries.get(row);
+		AbstractSessionPanel.SessionRecord session = (AbstractSessionPanel.SessionRecord) entries.get(row);
 		return getCellText(session, column);
 	}
 
-	protected String getCellText(AbstractSessionPanel.SessionRow session, int column) {
+	protected String getCellText(AbstractSessionPanel.SessionRecord session, int column) {
 		// Columns with no key list show as empty.
 		if (column >= columnKeys.length)
 			return "";
@@ -28,7 +28,7 @@ class ColumnMappedTableModel extends EntryTableModel {
 		// just b's value, and the trim drops the last newline.
 		for (int i = 0; i < keys.length; i++) {
 			String key = keys[i];
-			Object tmp = session.details.get(key);
+			Object tmp = session.attributes.get(key);
 			if (tmp != null)
 				value += tmp.toString() + '\n';
 		}	

@@ -16,7 +16,7 @@ public class DynamicFilterCtrl extends AuthorizedCommand implements ActionListen
 
     public DynamicFilterCtrl() {
         super(new DynamicDatabasePanel());
-        view = (DynamicDatabasePanel) super.getView();
+        view = (DynamicDatabasePanel) super.getDialog();
         makeReadOnly();
     }
 
@@ -68,7 +68,7 @@ public class DynamicFilterCtrl extends AuthorizedCommand implements ActionListen
     @Override
     public void doWork(Object result) throws Exception {
         if (result != null) {
-            output = com.cisco.pdm.ui.MainFrameController.getConfigHelper().execute((String) result);
+            output = com.cisco.pdm.ui.MainFrameController.getConfigHelper().handleWithTimeout((String) result);
             if (!checkAuth((String) result, output))
                 output = "";
         } else {

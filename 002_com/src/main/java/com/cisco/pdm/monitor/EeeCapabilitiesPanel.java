@@ -53,7 +53,7 @@ public class EeeCapabilitiesPanel
         // This position is replaced below, where the later setBounds call places the area under
         // the selector row.
         outputScroll.setBounds(new Rectangle(22, 30, 510, 320));
-        outputArea.setBackground(AsdmConstants.outputBackground);
+        outputArea.setBackground(AsdmConstants.controlColor);
         outputArea.setEnabled(true);
         outputArea.setFont(UiFonts.outputFont);
         outputArea.setEditable(false);

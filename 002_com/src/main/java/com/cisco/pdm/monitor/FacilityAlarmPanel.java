@@ -27,7 +27,7 @@ public class FacilityAlarmPanel extends AuthorizedCommand {
 
     public FacilityAlarmPanel() {
         super(new TablePanel());
-        this.view = (TablePanel)super.getView();
+        this.view = (TablePanel)super.getDialog();
         this.view.setTitle("Facility Alarm Status");
         this.table = this.view.table;
         // 0 turns Swing's automatic column resizing off. Widths are fitted to content in
@@ -45,7 +45,7 @@ public class FacilityAlarmPanel extends AuthorizedCommand {
             Log.debug("AlarmFSMonitoringCtrl:doWork:!view");
             return;
         }
-        this.output = MainFrameController.getConfigHelper().execute("show facility-alarm status");
+        this.output = MainFrameController.getConfigHelper().handleWithTimeout("show facility-alarm status");
         // A null result returns before alarms is cleared, so the table keeps the previous poll's
         // rows.
         if ((this.output == null) || (this.output.startsWith("https://"))) {

@@ -40,7 +40,7 @@ public class GatedTxBufferPanel
         throws Exception
     {
         bufferScroll.setBounds(new Rectangle(22, 30, 510, 320));
-        bufferArea.setBackground(AsdmConstants.outputBackground);
+        bufferArea.setBackground(AsdmConstants.controlColor);
         bufferArea.setEnabled(true);
         bufferArea.setFont(UiFonts.outputFont);
         bufferArea.setEditable(false);

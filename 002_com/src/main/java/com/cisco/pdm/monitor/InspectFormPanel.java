@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.ui.StatusBar;
-import com.cisco.ui.help.AuthorizedCommand;
+import com.cisco.ui.help.TableCommand;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.MainFrameController;
@@ -13,7 +13,7 @@ import java.util.Vector;
 /**
  * Runs "show event manager" and lists each applet as a row of two text columns: name and detail.
  */
-public class InspectFormPanel extends AuthorizedCommand {
+public class InspectFormPanel extends TableCommand {
    private final EemAppletsView tableView;
    private final Vector<EemApplet> applets;
    private static final String SHOW_EVENT_MANAGER = "show event manager";
@@ -21,33 +21,33 @@ public class InspectFormPanel extends AuthorizedCommand {
    public InspectFormPanel() {
       super(new EemAppletsView());
       this.applets = new Vector<>();
-      this.tableView = (EemAppletsView)super.getView();
-      this.tableView.appletTable.setModel(this.tableModel);
-      this.tableView.appletTable.setShowGrid(true);
+      this.tableView = (EemAppletsView)super.getDialog();
+      this.tableView.table.setModel(this.tableModel);
+      this.tableView.table.setShowGrid(true);
       this.tableModel.setColumnNames(this.tableView.columnNames);
-      this.tableView.appletTable.setColumnWidths(EemAppletsView.columnWidths);
+      this.tableView.table.setColumnWidths(EemAppletsView.columnWidths);
       this.tableModel.setColumnType(0, EntryTableModel.TEXT_TYPE);
       this.tableModel.setColumnType(1, EntryTableModel.TEXT_TYPE);
    }
 
    @Override
-   public void clearContents() {
-      super.clearContents();
+   public void execute() {
+      super.execute();
    }
 
    @Override
-   public void loadRows(Object collector) throws Exception {
+   public void doWork(Object collector) throws Exception {
       // Nothing is loaded unless the main window is in the monitoring view.
       if (!MainFrameController.getInstance2().isMonitoringView()) {
          Log.debug("EEMAppletsCtrl:doWork:!view");
       } else {
-         String data = MainFrameController.getConfigHelper().execute("show event manager");
+         String data = MainFrameController.getConfigHelper().handleWithTimeout("show event manager");
          if (data != null && !data.isEmpty() && !data.startsWith("https://")) {
-            if (!this.isValidResponse("show event manager", data)) {
+            if (!this.checkAuth("show event manager", data)) {
                return;
             }
 
-            StatusBar.setStatus(3);
+            StatusBar.updateProgress(3);
             // The list is cleared only after the response is validated, so a rejected response
             // leaves the old rows.
             this.applets.removeAllElements();
@@ -58,13 +58,13 @@ public class InspectFormPanel extends AuthorizedCommand {
                br = new BufferedReader(new StringReader(data));
                String line = "";
 
-               for(line = br.readLine(); !this.isCancelled() && line != null; line = br.readLine()) {
+               for(line = br.readLine(); !this.isThreadInterrupted() && line != null; line = br.readLine()) {
                   // size counts applets, not lines. While it stays at a multiple of 30, every
                   // non-applet line publishes progress again.
                   int size = this.applets.size();
                   // report progress for the first rows, then every 30 rows
                   if (size % 30 == 0 || size < 30) {
-                     this.publishProgress();
+                     this.runOnEdt();
                   }
 
                   if (line.startsWith("event manager applet")) {
@@ -90,14 +90,14 @@ public class InspectFormPanel extends AuthorizedCommand {
    }
 
    @Override
-   public void refreshRows() {
+   public void performAction() {
       // Only rows beyond the current table count are appended; rows already shown are not updated.
-      int lastRow = this.tableView.appletTable.getRowCount();
+      int lastRow = this.tableView.table.getRowCount();
       int size = this.applets.size();
 
       for(int i = lastRow; i < size; ++i) {
          EemApplet applet = this.applets.elementAt(i);
-         this.tableView.appletTable.getListModel().insertRow(i, applet);
+         this.tableView.table.getSortableModel().insertRow(i, applet);
       }
 
    }
@@ -108,7 +108,7 @@ public class InspectFormPanel extends AuthorizedCommand {
    final EntryTableModel tableModel = new EntryTableModel() {
       @Override
       public Object getValueAt(int row, int col) {
-         EemApplet applet = this.rows.get(row);
+         EemApplet applet = (EemApplet) this.rows.get(row);
          switch(col) {
          case 0:
             return applet.getName();
@@ -121,7 +121,7 @@ public class InspectFormPanel extends AuthorizedCommand {
    };
 
    @Override
-   public Object getSessionName() {
+   public Object getTarget() {
       return "show event manager";
    }
 }

@@ -40,7 +40,7 @@ public class Ipv6DhcpBindingPanel extends TablePage {
         bindingScroll = new JScrollPane(bindingTable);
         
         // Table spans y 70 to 370, and the labels at y 380 sit 10 px below it.
-        tablePane.setBounds(32, 70, 545, PANE_HEIGHT);
+        scrollPane.setBounds(32, 70, 545, PANE_HEIGHT);
         
         add(label1);
         label1.setBounds(32, 380, 272, 28);

@@ -22,7 +22,7 @@ public class Ipv6DhcpClientPdPanel extends com.cisco.common.gui.panels.CommandPa
 	public Ipv6DhcpClientPdPanel() {
 		super(new Ipv6DhcpPdStatsPage());
 		
-		view = (Ipv6DhcpPdStatsPage)getView();
+		view = (Ipv6DhcpPdStatsPage)getDialog();
 		
 		statsRows = new Vector();
 		errorRows = new Vector();
@@ -51,7 +51,7 @@ public class Ipv6DhcpClientPdPanel extends com.cisco.common.gui.panels.CommandPa
 	
 	@Override
 	public void loadStatistics(Object cmd) throws Exception {
-	    String ctext = MainFrameController.getConfigHelper().execute(PD_STATS_COMMAND);
+	    String ctext = MainFrameController.getConfigHelper().handleWithTimeout(PD_STATS_COMMAND);
 	    // Output is dropped if this command is no longer the current one. That check comes before
 	    // the null check.
 	    if (!isCurrentCommand((String)cmd, ctext)) {
@@ -75,7 +75,7 @@ public class Ipv6DhcpClientPdPanel extends com.cisco.common.gui.panels.CommandPa
 		    // Lines before the "Error and Failure Statistics" header become protocol rows. Blank
 		    // lines and the protocol header are skipped. Cancelling stops the parse with only part
 		    // of the rows filled.
-		    while (!isCancelled() && line != null) {
+		    while (!isThreadInterrupted() && line != null) {
 		    	if (line.startsWith("Error and Failure Statistics")) {
 			    	line = reader.readLine();
 			    	break;
@@ -89,7 +89,7 @@ public class Ipv6DhcpClientPdPanel extends com.cisco.common.gui.panels.CommandPa
 		    	// after a second colon is ignored, and a line with no colon leaves the value "".
 		    	StringTokenizer tokens = new StringTokenizer(line,":");
 			    int fld = 0;
-		    	while (!isCancelled() && tokens.hasMoreElements()) {
+		    	while (!isThreadInterrupted() && tokens.hasMoreElements()) {
 		    		ack = tokens.nextToken().trim();
 		    		if (fld==0)
 		    			row.key = ack;
@@ -101,7 +101,7 @@ public class Ipv6DhcpClientPdPanel extends com.cisco.common.gui.panels.CommandPa
 		    	line = reader.readLine();
 		    }
 		    // Error rows run until another protocol header or the end of output.
-		    while (!isCancelled() && line != null) {
+		    while (!isThreadInterrupted() && line != null) {
 		    	if (line.startsWith("Protocol Exchange Statistics")) {
 		    		break;
 		    	}
@@ -112,7 +112,7 @@ public class Ipv6DhcpClientPdPanel extends com.cisco.common.gui.panels.CommandPa
 		    	ErrorRow row = new ErrorRow();
 		    	StringTokenizer tokens = new StringTokenizer(line,":");
 			    int fld = 0;
-		    	while (!isCancelled() && tokens.hasMoreElements()) {
+		    	while (!isThreadInterrupted() && tokens.hasMoreElements()) {
 		    		ack = tokens.nextToken().trim();
 		    		if (fld==0)
 		    			row.key = ack;

@@ -30,7 +30,7 @@ public class Ipv6DhcpClientStatsPanel extends TableCommand {
 
     public Ipv6DhcpClientStatsPanel() {
         super(new Ipv6DhcpClientStats());
-        this.view = (Ipv6DhcpClientStats) super.getView();
+        this.view = (Ipv6DhcpClientStats) super.getDialog();
 
         protocolRows = new Vector();
         errorRows = new Vector();
@@ -68,7 +68,7 @@ public class Ipv6DhcpClientStatsPanel extends TableCommand {
     @Override
     public void doWork(Object request) throws Exception {
         // The command is always STATS_COMMAND; the request is only passed on to checkResult.
-        String results = MainFrameController.getConfigHelper().execute(STATS_COMMAND);
+        String results = MainFrameController.getConfigHelper().handleWithTimeout(STATS_COMMAND);
 
         // A failed check, or a null result below, returns before the row lists are cleared, so the
         // rows from the last good load stay.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.ui.widgets.TitledPanel;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.common.swing.components.table.ListTable;
 
 import javax.swing.JComboBox;
@@ -10,7 +10,7 @@ import javax.swing.JScrollPane;
 /**
  * Interface selector above four tables, placed in two 500-px columns with absolute pixel bounds.
  */
-public class Ipv6DhcpInterfacePanel extends TitledPanel {
+public class Ipv6DhcpInterfacePanel extends BaseDialog {
     public static final String TITLE = " IPV6 DHCP Interface Statistics";
     private static String DESCRIPTION = "Each row represents one IPV6 DHCP Interface message type.";
     

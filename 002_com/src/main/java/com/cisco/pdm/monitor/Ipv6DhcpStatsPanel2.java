@@ -125,18 +125,18 @@ implements ItemListener
 
     	// The command sent is rebuilt from the combo's current item. cmd is used only for
     	// checkResponse.
-    	String str = MainFrameController.getConfigHelper().execute(dhcpCommandPrefix + form.interfaceCombo.getSelectedItem()
+    	String str = MainFrameController.getConfigHelper().handleWithTimeout(dhcpCommandPrefix + form.interfaceCombo.getSelectedItem()
 				+ dhcpCommandSuffix);
 		
 		
 	// These early returns happen before the vectors are cleared, so the previous results stay on
 	// screen.
-	if (checkResponse((String) cmd, str) == false)
+	if (checkAuth((String) cmd, str) == false)
 	    return;
 
     if (str == null)
 	    return;
-    StatusBar.updateStatus(3); 
+    StatusBar.updateProgress(3); 
     	// Cleared on every fetch so that the rows reflect only the latest output.
     	clientStatRows.removeAllElements();
     	exchangeStatRows.removeAllElements();
@@ -155,7 +155,7 @@ implements ItemListener
 			String line = in.readLine();
 						
 			/** DHCP client statistics. */
-			while (isCancelled() == false &&
+			while (isThreadInterrupted() == false &&
 					line != null && line.startsWith("Error and Failure Statistics") == false &&line.startsWith("DHCPV6 Client address statistics")==false) 
 			{
 				if (line.length() > 0 && line.startsWith("Protocol Exchange Statistics") == false)
@@ -168,7 +168,7 @@ implements ItemListener
 					// later tokens are dropped. For example, "Solicit : 5" gives "Solicit" and
 					// "5". A value containing its own colon keeps only the text before that colon.
 					StringTokenizer tok = new StringTokenizer(line, ":");
-					while (isCancelled() == false && tok.hasMoreElements() == true)
+					while (isThreadInterrupted() == false && tok.hasMoreElements() == true)
 					{
 						String str1 = tok.nextToken().trim();
 						if (i == 0)
@@ -187,7 +187,7 @@ implements ItemListener
 			} 
 			
 			/** DHCP protocol exchange statistics. */
-			while (isCancelled() == false &&
+			while (isThreadInterrupted() == false &&
 					line != null && line.startsWith("Protocol Exchange Statistics") == false &&line.startsWith("DHCPV6 Client address statistics")==false) 
 			{
 				if (line.length() > 0 && line.startsWith("Error and Failure Statistics") == false)
@@ -197,7 +197,7 @@ implements ItemListener
 					StringTokenizer tok = new StringTokenizer(line, ":");
 				
 						
-						while (isCancelled() == false && tok.hasMoreElements() == true) 
+						while (isThreadInterrupted() == false && tok.hasMoreElements() == true) 
 						{
 							
 							String str1 = tok.nextToken().trim();
@@ -217,7 +217,7 @@ implements ItemListener
 			
 			
 			/** DHCP client statistics for PD*/
-			while (isCancelled() == false &&
+			while (isThreadInterrupted() == false &&
 					(line != null && line.startsWith("Error and Failure Statistics") == false && line.startsWith("DHCPV6 PD Client statistics") == false)) 
 			{
 				if (line.length() > 0 && line.startsWith("Protocol Exchange Statistics") == false)
@@ -225,7 +225,7 @@ implements ItemListener
 					PdStat stat = new PdStat();
 					int i = 0; 
 						StringTokenizer tok = new StringTokenizer(line, ":");
-						while (isCancelled() == false && tok.hasMoreElements() == true)
+						while (isThreadInterrupted() == false && tok.hasMoreElements() == true)
 						{
 							String str1 = tok.nextToken().trim();
 							if (i == 0)
@@ -240,7 +240,7 @@ implements ItemListener
 			} 
 			
 			/** DHCP protocol exchange statistics for PD. */
-			while (isCancelled() == false &&
+			while (isThreadInterrupted() == false &&
 					line != null && line.startsWith("Protocol Exchange Statistics") == false &&
 					line.startsWith("DHCPV6 PD Client statistics") == false) 
 			{
@@ -250,7 +250,7 @@ implements ItemListener
 					int i = 0; 
 					StringTokenizer tok = new StringTokenizer(line, ":");
 				
-						while (isCancelled() == false && tok.hasMoreElements() == true) 
+						while (isThreadInterrupted() == false && tok.hasMoreElements() == true) 
 						{
 							java.lang.String str1 = tok.nextToken().trim();
 							if (i == 0)

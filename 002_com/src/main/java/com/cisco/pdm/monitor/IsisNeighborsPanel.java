@@ -21,7 +21,7 @@ public final class IsisNeighborsPanel extends AuthorizedCommand {
 	 * Field initializers run after super(...), so getView already returns the IsisView passed
 	 * there.
 	 */
-	IsisView isisView = (IsisView) super.getView();
+	IsisView isisView = (IsisView) super.getDialog();
 
 	IsisTableModel tableModel;
 
@@ -40,7 +40,7 @@ public final class IsisNeighborsPanel extends AuthorizedCommand {
 	public void loadOutput(Object obj) throws Exception {
 		String command = ISIS_COMMAND;
 		String buf = "";
-		String response = MainFrameController.getConfigHelper().execute(command);
+		String response = MainFrameController.getConfigHelper().handleWithTimeout(command);
 		if (!response.startsWith("https://") && checkAuth(command, response)) {
 			StatusBar.setState(3);
 			neighbors.removeAllElements();

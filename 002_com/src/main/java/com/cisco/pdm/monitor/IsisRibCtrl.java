@@ -30,12 +30,12 @@ public final class IsisRibCtrl
 	public void doWork(Object value) throws Exception
 	{
 		String tableValue = "";
-		String result = MainFrameController.getConfigHelper().execute("show isis rib");
+		String result = MainFrameController.getConfigHelper().handleWithTimeout("show isis rib");
 
 		if ((result.startsWith("https://")) || (!isValidResult("show isis rib", result))) {
 			return;
 		}
-		StatusBar.setStatus(3);
+		StatusBar.updateProgress(3);
 		this.textArea.setText("");
 		this.textArea.setText(result);
 	}

@@ -44,14 +44,14 @@ public final class IsisRibPage extends CommandMonitorPage
 
         CommandExecutor cli = MainFrameController.getConfigHelper();
 
-        data = cli.execute(ribCommand);
+        data = cli.handleWithTimeout(ribCommand);
         if (data.startsWith("https://")
-                || !checkResponse(ribCommand, data))
+                || !checkAuth(ribCommand, data))
         {
             return;
         }
         // load writes the label itself, which is why updateView has nothing to do.
-        StatusBar.setStatus(3);
+        StatusBar.updateProgress(3);
         ribText.setText("");
         ribText.setText(data);
     }

@@ -31,8 +31,8 @@ public class IsisRibPanel extends BaseDialog {
         fb.setLastRowSpec(LayoutSpecs.FILL_GROW);
         fb.nextLine();
 
-        fb.appendFullRow(ButtonBarFactory.buildCenteredBar(this.getDefaultButton()));
-        this.getDefaultButton().requestFocusInWindow();
+        fb.appendFullRow(ButtonBarFactory.buildCenteredBar(this.getRefreshButton()));
+        this.getRefreshButton().requestFocusInWindow();
     }
 
 }

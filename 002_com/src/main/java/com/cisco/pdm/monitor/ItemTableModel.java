@@ -15,13 +15,13 @@ class ItemTableModel extends ListTableModel {
 
     @Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-        // Every row must be a TraceController.TraceRecord.
-        TraceController.TraceRecord rec = (TraceController.TraceRecord)rows.get(rowIndex);
+        // Every row must be a PacketTracerBase.TraceRecord.
+        PacketTracerBase.TraceRecord rec = (PacketTracerBase.TraceRecord)rows.get(rowIndex);
         return getCellText(rec, columnIndex);
     }
 
     // Joins the record's values for the column's keys, one per line
-    protected String getCellText(TraceController.TraceRecord tr, int col) {
+    protected String getCellText(PacketTracerBase.TraceRecord tr, int col) {
         // Columns beyond the key table are blank. Missing keys are skipped: keys {src, dst} with
         // values 1 and 2 give "1\n2", and trim drops the final newline.
         if (col >= columnKeys.length) {

@@ -45,7 +45,7 @@ public class KeyChainPanel extends BaseDialog {
         // This is replaced by the bounds set after the components are added.
         scrollPane.setBounds(new Rectangle(22, 30, 510, 320));
 
-        keyChainText.setBackground(AsdmConstants.TEXT_BACKGROUND);
+        keyChainText.setBackground(AsdmConstants.controlColor);
         keyChainText.setEnabled(true);
         keyChainText.setFont(UiFonts.FIXED_WIDTH);
         keyChainText.setEditable(false);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.ui.widgets.TitledPanel;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
@@ -16,7 +16,7 @@ import javax.swing.JTextArea;
 /**
  * Panel displays L2 Switching features
  */
-public class L2SwitchingPanel extends TitledPanel  {
+public class L2SwitchingPanel extends BaseDialog  {
   JTextArea outputArea = new JTextArea();
   JScrollPane outputScroll = new JScrollPane(outputArea);
   JButton filterButton = new JButton("Filter");
@@ -50,7 +50,7 @@ public class L2SwitchingPanel extends TitledPanel  {
     // These bounds are overwritten further down, so the scroll pane ends up at 22,110. setBounds
     // only takes effect if the container has no layout manager.
     outputScroll.setBounds(new Rectangle(22, 30, 510, 320));
-    outputArea.setBackground(AsdmConstants.readOnlyBackground);
+    outputArea.setBackground(AsdmConstants.controlColor);
     outputArea.setEnabled(true);
     outputArea.setFont(UiFonts.textFont);
     outputArea.setEditable(false);

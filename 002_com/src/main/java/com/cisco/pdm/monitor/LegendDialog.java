@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.ui.widgets.TitledPanel;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.ui.UiFonts;
 import com.cisco.pdm.ui.db.DbFailure;
 import com.cisco.pdm.pdmdata.AsdmConstants;
@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-public class LegendDialog extends TitledPanel {
+public class LegendDialog extends BaseDialog {
 	JTextArea legendText = new JTextArea();
 	JScrollPane legendScroll = new JScrollPane(legendText);
 	DbFailure closeButton = new DbFailure("Close");
@@ -27,7 +27,7 @@ public class LegendDialog extends TitledPanel {
 			buildUi();
 			// Runs only if buildUi returns normally. If it throws, the catch skips this line, so
 			// the header stays visible and the panel is left partly built.
-			getHeader().setVisible(false);
+			getContent().setVisible(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -40,7 +40,7 @@ public class LegendDialog extends TitledPanel {
 		setSize(750, 610);
 
 		legendScroll.setBounds(new Rectangle(22, 30, 510, 320));
-		legendText.setBackground(AsdmConstants.READ_ONLY_BACKGROUND);
+		legendText.setBackground(AsdmConstants.controlColor);
 		legendText.setEnabled(true);
 		legendText.setFont(UiFonts.TEXT_AREA_FONT);
 		legendText.setEditable(false);

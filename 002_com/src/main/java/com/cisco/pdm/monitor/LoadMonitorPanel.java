@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.ui.widgets.TitledPanel;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
@@ -13,7 +13,7 @@ import javax.swing.JTextArea;
 /**
  * Titled panel showing load-monitor text in a read-only scrolling area.
  */
-public class LoadMonitorPanel extends TitledPanel {
+public class LoadMonitorPanel extends BaseDialog {
     JTextArea infoArea = new JTextArea();
     JScrollPane scrollPane = new JScrollPane(infoArea);
 	public static final String TITLE = "Load-Monitor Information";
@@ -30,7 +30,7 @@ public class LoadMonitorPanel extends TitledPanel {
     private void initLayout() throws Exception {
         scrollPane.setBounds(new Rectangle(22, 30, 510, 320));
 
-        infoArea.setBackground(AsdmConstants.panelBackground);
+        infoArea.setBackground(AsdmConstants.controlColor);
         // The area stays enabled but not editable, so its text can still be selected but not
         // changed.
         infoArea.setEnabled(true);

@@ -76,30 +76,30 @@ public class LockoutPanel extends TableMonitorPanel implements ListSelectionList
     public void doWork(Object obj) throws Exception {
 
         CommandExecutor runner = MainFrameController.getConfigHelper();
-        String data = runner.execute(LOCKOUT_COMMAND);
+        String data = runner.handleWithTimeout(LOCKOUT_COMMAND);
 
 		if (data.startsWith("https://")) {
 			return;
 		}
 
         // check for and handle unexpected response form device
-        if (!checkResponse((String)obj, data)) {
+        if (!checkAuth((String)obj, data)) {
             return;
         }
 
         int retries = 0;
-        StatusBar.setStatus(3);
+        StatusBar.updateProgress(3);
         StringTokenizer lines = new StringTokenizer(data, "\n");
         // rows is cleared only after the checks above, so an early return keeps the earlier rows.
         rows.removeAllElements();
         LockoutRow row;
 
-        while (!this.isCancelled() && lines.hasMoreTokens()) {
+        while (!this.isThreadInterrupted() && lines.hasMoreTokens()) {
 
             // Progress updates on every line until 30 rows exist, then whenever the row count is a
             // multiple of 30.
             if ((rows.size() % 30 == 0) || (rows.size() < 30)) {  // 1st 30 rows and every 30 after
-                updateProgress();
+                runOnEdt();
             }
 
             String nextLine = lines.nextToken();
@@ -114,7 +114,7 @@ public class LockoutPanel extends TableMonitorPanel implements ListSelectionList
                     Thread.sleep(3000); // wait before retry
 
                     // retry command
-                    data = runner.execute(LOCKOUT_COMMAND);
+                    data = runner.handleWithTimeout(LOCKOUT_COMMAND);
                     retries++;
 
                     // re-init lines
@@ -131,7 +131,7 @@ public class LockoutPanel extends TableMonitorPanel implements ListSelectionList
                 // out of loadData.
                 StringTokenizer elements = new StringTokenizer(nextLine);
 
-                 while (!this.isCancelled() && elements.hasMoreElements()) {
+                 while (!this.isThreadInterrupted() && elements.hasMoreElements()) {
                     row = new LockoutRow();
                     row.lockTime = elements.nextToken();
                     row.failedAttempts = elements.nextToken();
@@ -241,7 +241,7 @@ public class LockoutPanel extends TableMonitorPanel implements ListSelectionList
         String response = MainFrameController.getConfigHelper().handle(command);
 
         // check for and handle unexpected response
-        checkResponse(command, response);
+        checkAuth(command, response);
     } // end clearSelectedLockout
 
 

@@ -51,7 +51,7 @@ public final class MacAddressPage extends TableCommand
         // Get the output.
         CommandExecutor cli = MainFrameController.getConfigHelper();
 
-        String data = cli.execute(command);
+        String data = cli.handleWithTimeout(command);
         // When the response check fails, the entries from the last load stay as they were.
         if (!checkAuth(command, data))
         {
@@ -72,7 +72,7 @@ public final class MacAddressPage extends TableCommand
         // Counts retries. After three retries, with a 3000 ms sleep before each, the user gets a
         // dialog. That is about 9 s of waiting.
         int tries = 0;
-        StatusBar.setStatus(3);
+        StatusBar.updateProgress(3);
 
         // Parse the data.
         StringTokenizer lines = new StringTokenizer(data, "\n");
@@ -84,7 +84,7 @@ public final class MacAddressPage extends TableCommand
             // 60, 90 ...).
             if ((entries.size() % 30 == 0) || (entries.size() < 30))
             {
-                updateProgress();
+                runOnEdt();
             }
             String line = lines.nextToken();
 
@@ -102,7 +102,7 @@ public final class MacAddressPage extends TableCommand
                     }
 
                     tries++;
-                    data = cli.execute(command);
+                    data = cli.handleWithTimeout(command);
                     // A new tokenizer makes the loop go on with the fresh output from its first
                     // line.
                     lines = new StringTokenizer(data, "\n");

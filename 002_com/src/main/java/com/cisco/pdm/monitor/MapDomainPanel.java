@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.ui.monitor.MonitorPanel;
-import com.cisco.common.swing.panels.MonitorView;
+import java.awt.Component;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.event.ActionEvent;
@@ -16,7 +16,7 @@ public class MapDomainPanel
      * Leaves view null. actionPerformed, fetchData and updateView all dereference it, so only the
      * no-arg constructor gives a working panel.
      */
-    public MapDomainPanel(MonitorView main)
+    public MapDomainPanel(Component main)
     {
         super(main);
     }
@@ -51,8 +51,8 @@ public class MapDomainPanel
     public void fetchData(Object obj) throws Exception
     {
         if ((String)obj != null) {
-            mapDomainText = MainFrameController.getConfigHelper().execute((String)obj);
-            if (!isValidResponse((String)obj, mapDomainText)) {
+            mapDomainText = MainFrameController.getConfigHelper().handleWithTimeout((String)obj);
+            if (!checkAuth((String)obj, mapDomainText)) {
                 mapDomainText = "";
             }
         }

@@ -41,7 +41,7 @@ public class MapDomainPanel2 extends MonitorPanel {
 	//Component init
 	private void initComponents() throws Exception	{
 		scrollPane.setBounds(new Rectangle(23, 32, 500, 340));
-		textArea.setBackground(AsdmConstants.TEXT_BACKGROUND);
+		textArea.setBackground(AsdmConstants.controlColor);
 		textArea.setEnabled(true);
 		textArea.setFont(UiFonts.TEXT_FONT);
 		textArea.setEditable(false);

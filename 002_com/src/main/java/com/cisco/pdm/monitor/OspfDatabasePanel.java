@@ -175,14 +175,14 @@ public final class OspfDatabasePanel extends
 		final CommandExecutor executor = MainFrameController
 				.getConfigHelper();
 		String cliOutput = executor
-				.execute(COMMAND);
+				.handleWithTimeout(COMMAND);
 		if (cliOutput.startsWith("https://"))
 			return;
 
-		if (!checkResponse(COMMAND, cliOutput))
+		if (!checkAuth(COMMAND, cliOutput))
 			return;
 
-		com.cisco.pdm.ui.StatusBar.setStatus(3);
+		com.cisco.pdm.ui.StatusBar.updateProgress(3);
 
 		StringTokenizer tokens = new StringTokenizer(cliOutput, "\n");
 		// Create table entries from each line of the show command
@@ -191,10 +191,10 @@ public final class OspfDatabasePanel extends
 		rows.removeAllElements();
 		// Rows are cleared just before parsing, so a cancel part-way through leaves a partial
 		// list.
-		while (isCancelled() == false && tokens.hasMoreTokens()) {
+		while (isThreadInterrupted() == false && tokens.hasMoreTokens()) {
 
 			if (rows.size() % 30 == 0 || rows.size() < 30) {
-				updateProgress();
+				runOnEdt();
 			}
 			String line = tokens.nextToken();
 
@@ -214,7 +214,7 @@ public final class OspfDatabasePanel extends
 				Thread.sleep(3000);
 				rowCnt++;
 				cliOutput = executor
-						.execute(COMMAND);
+						.handleWithTimeout(COMMAND);
 				tokens = new StringTokenizer(cliOutput, "\n");
 				continue;
 			}

@@ -200,8 +200,8 @@ public final class OspfDatabasePanel2 extends MonitorPanel {
 		}
 
 		CommandExecutor cli = MainFrameController.getConfigHelper();
-		String text = cli.execute(DATABASE_COMMAND);
-		if (!checkResponse(DATABASE_COMMAND, text))
+		String text = cli.handleWithTimeout(DATABASE_COMMAND);
+		if (!checkAuth(DATABASE_COMMAND, text))
 			return;
 
 		// reset the parser state
@@ -213,18 +213,18 @@ public final class OspfDatabasePanel2 extends MonitorPanel {
 		if (text.startsWith("https://")) {
 			return;
 		}
-		StatusBar.setStatus(3);
+		StatusBar.updateProgress(3);
 		StringTokenizer lines = new StringTokenizer(text, "\n");
 		String line = null;
 		rows.removeAllElements();
-		while (!isCancelled()) {
+		while (!isThreadInterrupted()) {
 			if (!lines.hasMoreTokens())
 				break;
 
 			// Progress is updated for each of the first 30 loop passes, then whenever the row
 			// count is a multiple of 30.
 			if (rows.size() % 30 == 0 || rows.size() < 30)
-				updateProgress();
+				runOnEdt();
 
 			line = lines.nextToken();
 
@@ -235,7 +235,7 @@ public final class OspfDatabasePanel2 extends MonitorPanel {
 				if (tryCount < 3) {
 					Thread.sleep(3 * 1000);
 					tryCount++;
-					text = cli.execute(DATABASE_COMMAND);
+					text = cli.handleWithTimeout(DATABASE_COMMAND);
 					lines = new StringTokenizer(text, "\n");
 					continue;
 				} else {

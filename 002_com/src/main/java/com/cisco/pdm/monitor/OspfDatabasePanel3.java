@@ -26,7 +26,7 @@ public final class OspfDatabasePanel3 extends TableCommand {
 
     public OspfDatabasePanel3() {
         super(new OspfLsaType2Page());
-        this.view = (OspfLsaType2Page) super.getView();
+        this.view = (OspfLsaType2Page) super.getDialog();
         view.listTable.setModel(model);
         view.listTable.setShowGrid(true);
         model.setColumnNames(view.columnNames);
@@ -158,7 +158,7 @@ public final class OspfDatabasePanel3 extends TableCommand {
     	
         cliRunner = MainFrameController.getConfigHelper();
 
-        results = cliRunner.execute(OSPF_COMMAND);
+        results = cliRunner.handleWithTimeout(OSPF_COMMAND);
 
         // return from the command thread if the result starts with "https://"
         if (results.startsWith("https://")) {
@@ -178,7 +178,7 @@ public final class OspfDatabasePanel3 extends TableCommand {
         busycount = 0;
         while (!isThreadInterrupted() && cliRows.hasMoreTokens()) {
             if (pendingRows.size() % 30 == 0 || pendingRows.size() < 30) {
-                updateProgress();
+                runOnEdt();
             }
             lineStr = cliRows.nextToken();
 
@@ -194,7 +194,7 @@ public final class OspfDatabasePanel3 extends TableCommand {
                 } else {
                     Thread.sleep(3000);
                     busycount++;
-                    results = cliRunner.execute(OSPF_COMMAND);
+                    results = cliRunner.handleWithTimeout(OSPF_COMMAND);
                     cliRows = new StringTokenizer(results, "\n");
                     continue;
                 }

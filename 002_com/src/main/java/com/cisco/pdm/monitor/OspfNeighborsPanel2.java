@@ -22,7 +22,7 @@ public final class OspfNeighborsPanel2 extends PollingPanel {
 
 	public OspfNeighborsPanel2() {
 		super(new OspfNeighborsPanel());
-		neighborTable = (OspfNeighborsPanel)super.getView();
+		neighborTable = (OspfNeighborsPanel)super.getDialog();
 		neighborTable.table.setModel(this.tableModel);
 		neighborTable.table.setShowGrid(true);
 		this.tableModel.setColumnNames(neighborTable.columnNames);
@@ -96,7 +96,7 @@ public final class OspfNeighborsPanel2 extends PollingPanel {
 	public void doWork(java.lang.Object arg) throws java.lang.Exception {
 		
 		CommandExecutor  cliexecutor = MainFrameController.getConfigHelper();
-		String neighborsOutput = cliexecutor.execute(neighborCommand);
+		String neighborsOutput = cliexecutor.handleWithTimeout(neighborCommand);
 		
 		byte retryCount = 0;
 		
@@ -109,7 +109,7 @@ public final class OspfNeighborsPanel2 extends PollingPanel {
 		}
 		
 		// Update the status indicator
-		StatusBar.setStatus(3);
+		StatusBar.updateProgress(3);
 
 		StringTokenizer st = new StringTokenizer(neighborsOutput, "\n");
 		// Cleared before each parse, while the table keeps the rows it already has.
@@ -129,7 +129,7 @@ public final class OspfNeighborsPanel2 extends PollingPanel {
 		    		retryCount++;
 		    		// The retry runs arg, not neighborCommand, so arg must be a String or the cast
 		    		// throws. Parsing restarts at the first line of the new output.
-		    		neighborsOutput = cliexecutor.execute((String) arg);
+		    		neighborsOutput = cliexecutor.handleWithTimeout((String) arg);
 		    		st = new StringTokenizer(neighborsOutput, "\n");
 		    		continue;
 		    	} else {

@@ -75,11 +75,11 @@ public final class Ospfv3NeighborsPanel extends AuthorizedCommand {
             return;
         }
         String command = (String) cmdarg;
-        final String result = MainFrameController.getConfigHelper().execute(command);
+        final String result = MainFrameController.getConfigHelper().handleWithTimeout(command);
         if (!checkAuth(command, result)) {
             return;
         }
-        StatusBar.setStatus(3);
+        StatusBar.updateProgress(3);
         // rows is rebuilt on each poll. updateView hands the model a new Vector copy, not this
         // list.
         rows.clear();

@@ -413,7 +413,7 @@ abstract class PacketTracerBase extends ViewController implements ItemListener, 
         {
             packetId = packetIdLabel();
         }
-        String result = cli.execute((String) o);
+        String result = cli.handleWithTimeout((String) o);
         if (result == null || result.length() <= 0 || result.startsWith("https://")
                 || result.startsWith("INFO: There are presently no active sessions")
                 || result.indexOf("ERROR:") > -1) {
@@ -421,14 +421,14 @@ abstract class PacketTracerBase extends ViewController implements ItemListener, 
         }
 
 
-        if (!checkResponse((String) o, result)) {
+        if (!checkAuth((String) o, result)) {
             return;
         }
 
         if ((result != null && result.contains("packet ID:"))) {
             packetIdSeen = true;
         }
-        StatusBar.setStatus(3);
+        StatusBar.updateProgress(3);
         TraceRecord r1 = null;
         r1 = null;
         if (MainFrameController.currentDevice().hasFeature(385)) {
@@ -529,7 +529,7 @@ abstract class PacketTracerBase extends ViewController implements ItemListener, 
         if ((line != null) && (line.length() != 0)) {
             StringTokenizer st1 = new StringTokenizer(line, " ");
 
-            while ((!isCancelled())
+            while ((!isThreadInterrupted())
                     && (st1.hasMoreElements())) {
                 String u = st1.nextToken();
                 u = u.trim();
@@ -605,7 +605,7 @@ abstract class PacketTracerBase extends ViewController implements ItemListener, 
 
 
 
-            for (int i = 0; ((!isCancelled()) && (i < fieldKeys().length));
+            for (int i = 0; ((!isThreadInterrupted()) && (i < fieldKeys().length));
                     i++) {
                 String key = fieldKeys()[i];
                 // Concatenation with "" turns stored Character values into text; a String cast
@@ -637,7 +637,7 @@ abstract class PacketTracerBase extends ViewController implements ItemListener, 
         if ((line != null) && (line.length() != 0)) {
             StringTokenizer st = new StringTokenizer(line, "|");
 
-            while ((!isCancelled())
+            while ((!isThreadInterrupted())
                     && (st.hasMoreElements())) {
                 String u = st.nextToken();
                 u = u.trim();
@@ -671,7 +671,7 @@ abstract class PacketTracerBase extends ViewController implements ItemListener, 
 
 
 
-            for (int i = 0; ((!isCancelled()) && (i < fieldKeys().length));
+            for (int i = 0; ((!isThreadInterrupted()) && (i < fieldKeys().length));
                     i++) {
                 String key = fieldKeys()[i];
                 String value = (String) r.fields.get(key);

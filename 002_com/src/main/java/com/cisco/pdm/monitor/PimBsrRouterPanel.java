@@ -1,8 +1,8 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.gui.panels.TablePanel;
+import com.cisco.ui.help.TablePage;
 
-public class PimBsrRouterPanel extends TablePanel{
+public class PimBsrRouterPanel extends TablePage{
 	
 
 	public PimBsrRouterPanel() {

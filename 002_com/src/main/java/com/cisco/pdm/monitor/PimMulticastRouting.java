@@ -45,7 +45,7 @@ final class PimMulticastRouting extends AuthorizedCommand {
     public void doWork(Object data) throws Exception {
         CommandExecutor cliRunner = MainFrameController.getConfigHelper();
         String command = (String) data;
-        String output = cliRunner.execute(command);
+        String output = cliRunner.handleWithTimeout(command);
         if (!MainFrameController.getInstance2().isMonitoringView()) {
             Log.debug("PIMMulticastRoutingCtrl:doWork:!view");
             return;
@@ -53,7 +53,7 @@ final class PimMulticastRouting extends AuthorizedCommand {
                 || !checkAuth(command, output)) {
             return;
         }
-        StatusBar.updateStatus(3);
+        StatusBar.updateProgress(3);
         // Routes are cleared only once the output is accepted.
         routes.clear();
 

@@ -80,7 +80,7 @@ public final class PimNeighborsCtrl
 	{
 		CommandExecutor cliRunner = MainFrameController.getConfigHelper();
 		String data = (String) value;
-		String result = cliRunner.execute(data);
+		String result = cliRunner.handleWithTimeout(data);
 
 		int i = 0;
 
@@ -88,7 +88,7 @@ public final class PimNeighborsCtrl
 			return;
 		}
 
-		StatusBar.setStatus(3);
+		StatusBar.updateProgress(3);
 		StringTokenizer lines = new StringTokenizer(result, "\n");
 		this.pimNeighbors.removeAllElements();
 		while ((!isThreadInterrupted()) && (lines.hasMoreTokens())) {
@@ -110,7 +110,7 @@ public final class PimNeighborsCtrl
 				Thread.sleep(3000L);
 				i++;
 
-				result = cliRunner.execute((String) value);
+				result = cliRunner.handleWithTimeout((String) value);
 				lines = new StringTokenizer(result, "\n");
 				continue;
 			}

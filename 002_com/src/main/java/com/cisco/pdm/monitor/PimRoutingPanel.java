@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.monitor.MonitorPanel;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.common.swing.components.table.ListTable;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jidesoft.swing.MultilineLabel;
@@ -13,7 +13,7 @@ import javax.swing.JScrollPane;
  * Shows a fixed legend of route flags above a growing table of multicast routes, with a centered
  * close button below.
  */
-public class PimRoutingPanel extends MonitorPanel {
+public class PimRoutingPanel extends BaseDialog {
 
 	final ListTable routeTable = new ListTable();
 
@@ -40,10 +40,10 @@ public class PimRoutingPanel extends MonitorPanel {
 		// Only the table row grows on resize; the legend and button bar keep their height.
 		builder.setRowGrowth(FormAlignment.GROW);
 		builder.nextLine();
-		builder.appendFullRow(ButtonBarFactory.buildCenteredBar(getCloseButton()));
+		builder.appendFullRow(ButtonBarFactory.buildCenteredBar(getRefreshButton()));
 
 		// Asks for initial focus on the close button.
-		getCloseButton().requestFocusInWindow();
+		getRefreshButton().requestFocusInWindow();
 	}
 
 }

@@ -46,14 +46,14 @@ public class PoePanel extends BaseDialog{
     private void initLayout() throws Exception {
 		outputScroll.setBounds(new Rectangle(22, 30, 510, 320));
 		
-		outputArea.setBackground(AsdmConstants.OUTPUT_BACKGROUND); 
+		outputArea.setBackground(AsdmConstants.controlColor); 
 		outputArea.setEnabled(true); 
 		outputArea.setFont(UiFonts.OUTPUT_FONT);
 		outputArea.setEditable(false);
 		
 		add(interfaceLabel,null);
 		// In limited mode the Filter button is never added to the panel.
-		if (!MainFrameController.currentDevice().isLimitedMode()) {
+		if (!MainFrameController.currentDevice().isRestrictedMode()) {
 			add(filterButton,null);
 		}
     	add(outputScroll,null);

@@ -38,7 +38,7 @@ public class PortSecurityPanel extends BasePanel {
 
 	private void layoutComponents() throws Exception {
 		detailScrollPane.setBounds(new Rectangle(22, 30, 510, 320));
-		detailArea.setBackground(AsdmConstants.TEXT_AREA_BACKGROUND);
+		detailArea.setBackground(AsdmConstants.controlColor);
 		detailArea.setEnabled(true);
 		detailArea.setFont(UiFonts.TEXT_AREA_FONT);
 		detailArea.setEditable(false);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.common.swing.monitor.MonitorView;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.MainFrameController;
 
@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 
 public class PortSecurityPanel2 extends AuthorizedCommand {
 
-	public PortSecurityPanel2(MonitorView view) {
+	public PortSecurityPanel2(BaseDialog view) {
 		super(view);
 	}
 
@@ -19,7 +19,7 @@ public class PortSecurityPanel2 extends AuthorizedCommand {
 	 */
 	public PortSecurityPanel2() {
         super(new PortSecurityPanel());
-        view = (PortSecurityPanel)super.getView();
+        view = (PortSecurityPanel)super.getDialog();
         view.filterButton.addActionListener(this);
 		view.interfaceCombo.addItem("Select Interface");
         for (FirewallInterface firewallInterface : MainFrameController.currentDevice().getInterfaces()) {
@@ -58,7 +58,7 @@ public class PortSecurityPanel2 extends AuthorizedCommand {
      */
     public void loadData(Object arg) throws Exception {
     	if((String) arg != null){
-    		output = MainFrameController.getConfigHelper().execute((String) arg);
+    		output = MainFrameController.getConfigHelper().handleWithTimeout((String) arg);
     		if (! checkAuth((String)arg, output)) {
     			output = "";
     		}

@@ -55,14 +55,14 @@ public class ProxySessionTable extends com.cisco.gui.core.panels.TableMonitorCon
     public void doWork(Object obj)
             throws Exception
         {
-            if(isCancelled())
+            if(isThreadInterrupted())
                 return;
             String s = MainFrameController.getConfigHelper().fetchOutput((String)obj);
             if(s == null || s.length() <= 0 || s.startsWith("https://"))
                 return;
             if(!handleResponse((String)obj, s))
                 return;
-            StatusBar.setStatus(3);
+            StatusBar.updateProgress(3);
             // Cleared only after the response is accepted, so an error reply leaves the previous
             // rows in place.
             rows.removeAllElements();
@@ -78,12 +78,12 @@ public class ProxySessionTable extends com.cisco.gui.core.panels.TableMonitorCon
                 String s1 = bufferedreader.readLine();
                 do
                 {
-                    if(isCancelled() || s1 == null)
+                    if(isThreadInterrupted() || s1 == null)
                         break;
                     // Progress is reported on every line while fewer than 30 rows are parsed, and
                     // afterwards whenever the row count is a multiple of 30.
                     if(rows.size() % 30 == 0 || rows.size() < 30)
-                        updateProgress();
+                        runOnEdt();
                     // Blank lines and separator lines starting with "--" are skipped.
                     if(s1.length() > 0 && !s1.startsWith("--"))
                     {

@@ -48,6 +48,6 @@ public class PtpInfoPanel extends com.cisco.common.swing.panels.BasePanel {
 	    fb.append(portPanel); fb.appendRowSpec(RowSpecs.FILL);
 	    fb.nextLine();
 	    fb.appendGlueRow(); fb.nextLine();
-	    fb.appendSpanning(ButtonBarFactory.buildCenteredBar(getActionButton()));
+	    fb.appendSpanning(ButtonBarFactory.buildCenteredBar(getDefaultButton()));
 	}
 }

@@ -64,27 +64,27 @@ public class PtpPanel extends DataController
     }
 
     CommandExecutor localCommandExecutor = MainFrameController.getConfigHelper();
-    this.clockOutput = localCommandExecutor.execute("show ptp clock");
+    this.clockOutput = localCommandExecutor.handleWithTimeout("show ptp clock");
 
     if ((this.clockOutput == null) || (this.clockOutput.startsWith("https://"))) {
       return;
     }
 
-    if (!isValidResponse("show ptp clock", this.clockOutput)) {
+    if (!checkAuth("show ptp clock", this.clockOutput)) {
       return;
     }
 
-    this.portOutput = localCommandExecutor.execute("show ptp port");
+    this.portOutput = localCommandExecutor.handleWithTimeout("show ptp port");
 
     if ((this.portOutput == null) || (this.portOutput.startsWith("https://"))) {
       return;
     }
 
-    if (!isValidResponse("show ptp port", this.portOutput)) {
+    if (!checkAuth("show ptp port", this.portOutput)) {
       return;
     }
 
-    StatusBar.setStatus(3);
+    StatusBar.updateProgress(3);
 
     // Rows are cleared only after both commands succeed, so a failed fetch leaves the previous
     // table.

@@ -59,7 +59,7 @@ public static final int[] errorColumnWidths =
 		super(TITLE, DESCRIPTION);
 		
 		// The content panel spans y 70 to 260, so the footer label starts just below it at 263.
-		contentPanel.setBounds(32, 70, 545, PANEL_HEIGHT);
+		scrollPane.setBounds(32, 70, 545, PANEL_HEIGHT);
 		
 		add(footerLabel);
 		footerLabel.setBounds(32, 263, 272, 28);

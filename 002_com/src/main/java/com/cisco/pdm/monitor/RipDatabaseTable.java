@@ -241,17 +241,17 @@ public final class RipDatabaseTable extends com.cisco.gui.core.panels.TableMonit
             return;
         if(!handleResponse((String)obj, s))
             return;
-        StatusBar.setStatus(3);
+        StatusBar.updateProgress(3);
         StringTokenizer stringtokenizer = new StringTokenizer(s, "\n");
         RipRouteRow rowdata = null;
         // Cleared only after the response is accepted.
         rows.removeAllElements();
         do
         {
-            if(isCancelled() || !stringtokenizer.hasMoreTokens())
+            if(isThreadInterrupted() || !stringtokenizer.hasMoreTokens())
                 break;
             if(rows.size() % 30 == 0 || rows.size() < 30)
-                updateProgress();
+                runOnEdt();
             String s1 = stringtokenizer.nextToken();
             // On a busy reply the command is fetched again after 3 seconds, up to three times, and
             // the fourth busy reply shows a message and ends the poll. Rows parsed before the busy

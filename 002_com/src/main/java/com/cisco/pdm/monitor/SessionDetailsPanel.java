@@ -81,7 +81,7 @@ public class SessionDetailsPanel extends CtrlPanel
     detailsPanel.add(detailScroll, BorderLayout.CENTER);
     
     tabs.add(aclScroll, "ACL");
-    aclLabel.setBackground(AsdmConstants.WINDOW_BACKGROUND);
+    aclLabel.setBackground(AsdmConstants.windowColor);
     aclLabel.setOpaque(true);
     aclLabel.setFont(UiFonts.PLAIN_FONT);
     aclLabel.setVerticalAlignment(SwingConstants.TOP);

@@ -377,14 +377,14 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
     {
         CommandExecutor executor = MainFrameController.getConfigHelper();
 
-        String s = executor.execute((String) argument);
+        String s = executor.handleWithTimeout((String) argument);
         int numTries = 0;
         if (s == null || s.length() <= 0 ||
             s.startsWith("https://"))
         {
             return;
         }
-        if (!isValidResponse((String) argument, s)) {
+        if (!checkAuth((String) argument, s)) {
             return;
         }
 
@@ -403,7 +403,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
            // "Type:" starts a new row, and any other column goes to the "Other" text.
            String line = "";
            int numSessions=0;
-           while (!isCancelled() && (line = reader.readLine()) != null)
+           while (!isThreadInterrupted() && (line = reader.readLine()) != null)
            {
                // Skip marker lines and count the lines reporting no session
                if (line.indexOf("***") != -1 ||
@@ -434,8 +434,8 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
                    Thread.sleep(3000);
                    ++numTries;
                    // Start over.
-                   String subResult = executor.execute((String) argument);
-                   if (!isValidResponse((String) argument, subResult))
+                   String subResult = executor.handleWithTimeout((String) argument);
+                   if (!checkAuth((String) argument, subResult))
                        return;
                    reader = new BufferedReader(new StringReader(subResult));
                }
@@ -522,7 +522,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
 
                     // Columns are separated by '|'.
                     StringTokenizer st = new StringTokenizer(line, "|");
-                    while (!isCancelled() && st.hasMoreElements())
+                    while (!isThreadInterrupted() && st.hasMoreElements())
                     {
                         String columnEntry = st.nextToken().trim();
                         boolean gotIt = false;
@@ -533,7 +533,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
                             summaryLines.add(columnEntry);
                             continue;
                         }
-                        for (int i = 0; !isCancelled() && i < LABEL_PREFIXES.length; i++)
+                        for (int i = 0; !isThreadInterrupted() && i < LABEL_PREFIXES.length; i++)
                         {
                             if (LABEL_PREFIXES[i] == null ||
                                 !columnEntry.startsWith(LABEL_PREFIXES[i]))
@@ -693,18 +693,18 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
    {
        CommandExecutor executor = MainFrameController.getConfigHelper();
 
-       String s = executor.execute(command);
+       String s = executor.handleWithTimeout(command);
        if (s == null || s.length() <= 0 ||
            s.startsWith("https://"))
        {
            return null;
        }
-       if (!isValidResponse(command, s)) {
+       if (!checkAuth(command, s)) {
            return null;
        }
 
        int i = 0;
-       while (!isCancelled() && s.startsWith("Another session ")) {
+       while (!isThreadInterrupted() && s.startsWith("Another session ")) {
            if (i >= 3) {
                com.cisco.pdm.ui.MessageDialogs.showMessage(com.cisco.pdm.filesystem.Log.getParentComponent(),
                                                    AsdmDeviceUtils.getProductName() +
@@ -715,8 +715,8 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
            Thread.sleep(3000);
            ++i;
            // Start over.
-           s = executor.execute(command);
-           if (!isValidResponse(command, s))
+           s = executor.handleWithTimeout(command);
+           if (!checkAuth(command, s))
                return null;
        }
 

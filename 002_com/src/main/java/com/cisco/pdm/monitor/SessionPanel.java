@@ -572,7 +572,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
                 sessionKeyLabel = "Session ID:";
             }
         }
-        final String execute = cliRunner.execute((String)o);
+        final String execute = cliRunner.handleWithTimeout((String)o);
         // Empty output, a link line, the no-sessions notice, or any "ERROR:" text ends the parse
         // with no rows.
         if (execute == null || execute.length() <= 0 || execute.startsWith("https://") || execute.startsWith("INFO: There are presently no active sessions") || execute.indexOf("ERROR:") > -1) {
@@ -584,7 +584,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
         if (execute != null && execute.contains("Session ID:")) {
             SessionPanel.sessionsDetected = true;
         }
-        StatusBar.setStatus(3);
+        StatusBar.updateProgress(3);
         BufferedReader bufferedReader = null;
         if (MainFrameController.currentDevice().supportsFeature(385)) {
             // cluster output: one block per unit, each headed by "<unit>:*****"
@@ -651,7 +651,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
                 bufferedReader = new BufferedReader(new StringReader(execute));
                 String parseSessionRecord = "";
                 String s4 = bufferedReader.readLine();
-                while (!this.isCancelled() && s4 != null) {
+                while (!this.isThreadInterrupted() && s4 != null) {
                     // This reply means the command must be rerun. Each retry waits 3 s and
                     // reissues the same command. The method gives up once retryCount reaches 3, so
                     // three retries from 0 add 9 s of waiting.
@@ -662,7 +662,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
                         }
                         Thread.sleep(3000);
                         ++this.retryCount;
-                        final String execute2 = cliRunner.execute((String)o);
+                        final String execute2 = cliRunner.handleWithTimeout((String)o);
                         if (!this.checkCommandResult((String)o, execute2)) {
                             return;
                         }
@@ -736,7 +736,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
             return sessionRecord;
         }
         final StringTokenizer stringTokenizer = new StringTokenizer(s, "|");
-        while (!this.isCancelled() && stringTokenizer.hasMoreElements()) {
+        while (!this.isThreadInterrupted() && stringTokenizer.hasMoreElements()) {
             final String trim = stringTokenizer.nextToken().trim();
             final MessageFormat messageFormat = new MessageFormat("{0}:{1}");
             try {
@@ -784,7 +784,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
         final int easyVpn = easyVpnValue != null && easyVpnValue.trim().equals("1") ? 1 : 0;
         // detailValues lines up by index with getDetailKeys(). A key that is missing from the
         // output leaves null in its slot.
-        for (int i = 0; !this.isCancelled() && i < this.getDetailKeys().length; ++i) {
+        for (int i = 0; !this.isThreadInterrupted() && i < this.getDetailKeys().length; ++i) {
             final String s5 = this.getDetailKeys()[i];
             final String s6 = (String)sessionRecord.properties.get(s5);
             if (s6 != null) {
@@ -808,7 +808,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
             return sessionRecord;
         }
         final StringTokenizer stringTokenizer = new StringTokenizer(s, "|");
-        while (!this.isCancelled() && stringTokenizer.hasMoreElements()) {
+        while (!this.isThreadInterrupted() && stringTokenizer.hasMoreElements()) {
             final String trim = stringTokenizer.nextToken().trim();
             final MessageFormat messageFormat = new MessageFormat("{0}:{1}");
             try {
@@ -834,7 +834,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
         sessionRecord.ipv6FilterName = (String)sessionRecord.properties.get("IPv6 Filter:");
         final String easyVpnValue = (String)sessionRecord.properties.get("EasyVPN:");
         final int easyVpn = easyVpnValue != null && easyVpnValue.trim().equals("1") ? 1 : 0;
-        for (int i = 0; !this.isCancelled() && i < this.getDetailKeys().length; ++i) {
+        for (int i = 0; !this.isThreadInterrupted() && i < this.getDetailKeys().length; ++i) {
             final String s3 = this.getDetailKeys()[i];
             final String s4 = (String)sessionRecord.properties.get(s3);
             if (s4 != null) {

@@ -71,7 +71,7 @@ public class SessionSummaryPanel extends AuthorizedCommand implements ActionList
 	public void loadOutput(Object obj) throws Exception {
 		String command = (String) obj;
 		if (command != null) {
-			summaryText = MainFrameController.getConfigHelper().execute(command);
+			summaryText = MainFrameController.getConfigHelper().handleWithTimeout(command);
 			// Rejected output becomes an empty string; parseSummary then finds no section and
 			// leaves the table empty.
 			if (!checkAuth(command, summaryText)) {

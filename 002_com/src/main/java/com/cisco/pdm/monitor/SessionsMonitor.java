@@ -98,7 +98,7 @@ public class SessionsMonitor extends
                 .supportsFeature(241);
 
 		// initialize the view.
-		panel = (SessionsPanel) super.getView();
+		panel = (SessionsPanel) super.getDialog();
 
 		
 		// Disconnecting is offered only at privilege level 15 on a writable model; otherwise the
@@ -176,15 +176,15 @@ public class SessionsMonitor extends
 		String telnetCommand = (String) commandMap.get( KEY_TELNET );
         String sshDetailCommand = (String) commandMap.get( KEY_SSH_DETAIL );
 		
-		String asdmOutput = cli.execute( asdmCommand );
-		String telnetOutput = cli.execute( telnetCommand );
+		String asdmOutput = cli.handleWithTimeout( asdmCommand );
+		String telnetOutput = cli.handleWithTimeout( telnetCommand );
         String sshOutput;
         // Only one ssh command is run; detail output goes to parseSshDetails, plain output to the
         // loop below.
         if( !useSshDetail )
-            sshOutput = cli.execute( sshCommand );
+            sshOutput = cli.handleWithTimeout( sshCommand );
         else
-            sshOutput = cli.execute( sshDetailCommand );
+            sshOutput = cli.handleWithTimeout( sshDetailCommand );
 		
 		String dataToRekey = "";
 		String timeToRekey = "";
@@ -218,7 +218,7 @@ public class SessionsMonitor extends
 			return;
 		}
 		
-		StatusBar.setStatus(3);
+		StatusBar.updateProgress(3);
 		StringTokenizer asdmRows = new StringTokenizer(asdmOutput, "\n");
 		StringTokenizer telnetRows = new StringTokenizer(telnetOutput, "\n");
 		StringTokenizer sshRows = new StringTokenizer(sshOutput, "\n");
@@ -228,7 +228,7 @@ public class SessionsMonitor extends
 			// Progress is reported for each of the first 30 sessions, then whenever the count is a
 			// multiple of 30 (30, 60, 90).
 			if( (asdmSessions.size() % 30 == 0) || asdmSessions.size() < 30)
-				updateProgress();
+				runOnEdt();
 
 			String row = asdmRows.nextToken();
 			
@@ -246,7 +246,7 @@ public class SessionsMonitor extends
 			    
 			    Thread.sleep( 3000 );
 			    numRetries++;
-			    asdmOutput = cli.execute( asdmCommand );
+			    asdmOutput = cli.handleWithTimeout( asdmCommand );
 	            asdmRows = new StringTokenizer(asdmOutput, "\n");
 			    continue;
 			}
@@ -272,7 +272,7 @@ public class SessionsMonitor extends
 			// Telnet rows go into asdmSessions too, so the progress count continues from the ASDM
 			// rows.
 			if( (asdmSessions.size() % 30 == 0) || asdmSessions.size() < 30)
-				updateProgress();
+				runOnEdt();
 
 			String row = telnetRows.nextToken();
 			
@@ -287,7 +287,7 @@ public class SessionsMonitor extends
 			    
 			    Thread.sleep( 3000 );
 			    numRetries++;
-			    telnetOutput = cli.execute( telnetCommand );
+			    telnetOutput = cli.handleWithTimeout( telnetCommand );
 	            telnetRows = new StringTokenizer(telnetOutput, "\n");
 			    continue;
 			}
@@ -321,7 +321,7 @@ public class SessionsMonitor extends
 			while( !isThreadInterrupted() && sshRows.hasMoreTokens() )
 			{
 				if( (sshSessions.size() % 30 == 0) || sshSessions.size() < 30)
-					updateProgress();
+					runOnEdt();
 	
 				String row = sshRows.nextToken();
 				
@@ -337,7 +337,7 @@ public class SessionsMonitor extends
 				    
 				    Thread.sleep( 3000 );
 				    numRetries++;
-				    sshOutput = MainFrameController.getConfigHelper().execute(	sshCommand );
+				    sshOutput = MainFrameController.getConfigHelper().handleWithTimeout(	sshCommand );
 		            sshRows = new StringTokenizer(sshOutput, "\n");
 				    continue;
 				}
@@ -453,7 +453,7 @@ public class SessionsMonitor extends
 			try
 			{
 				if( (sshSessions.size() % 30 == 0) || sshSessions.size() < 30)
-					updateProgress();
+					runOnEdt();
 				// " SSH Session ID: xxx"
 				String row = sshRows.nextToken();
 				// Rows are trimmed and matched by label prefix; the value is the text after the

@@ -42,7 +42,7 @@ public class StormControlPanel extends ContentPanel {
 
   private void buildLayout() throws Exception {
     this.scrollPane.setBounds(new Rectangle(22, 30, 510, 320));
-    this.textArea.setBackground(AsdmConstants.textBackground);
+    this.textArea.setBackground(AsdmConstants.controlColor);
     this.textArea.setEnabled(true);
     this.textArea.setFont(UiFonts.textFont);
     this.textArea.setEditable(false);

@@ -71,9 +71,9 @@ public class StormControlPanel2 extends PanelController {
 
         if (cmd != null) {
             CommandExecutor executor = MainFrameController.getConfigHelper();
-            stormControlText = executor.execute((String) value);
+            stormControlText = executor.handleWithTimeout((String) value);
             // Output that fails checkResponse is dropped, leaving the text area empty.
-            if (!checkResponse((String) value, stormControlText)) {
+            if (!checkAuth((String) value, stormControlText)) {
                 stormControlText = "";
             }
         } else

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.common.gui.controller.MonitorView;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ProgressDialog;
@@ -21,13 +21,13 @@ public class SwitchTablesPanel extends AuthorizedCommand {
 	/**
 	 * This constructor neither sets view nor registers listeners.
 	 */
-	public SwitchTablesPanel(MonitorView v) {
+	public SwitchTablesPanel(BaseDialog v) {
 		super(v);
 	}
 
 	public SwitchTablesPanel() {
 		super(new L2SwitchingPanel());
-		view = (L2SwitchingPanel) super.getView();
+		view = (L2SwitchingPanel) super.getDialog();
 		view.filterButton.addActionListener(this);
 		view.macRadio.addActionListener(this);
 		view.vlanRadio.addActionListener(this);
@@ -63,7 +63,7 @@ public class SwitchTablesPanel extends AuthorizedCommand {
 
 		final String command = (String) p1;
 		if (command != null) {
-			output = MainFrameController.getConfigHelper().execute(command);
+			output = MainFrameController.getConfigHelper().handleWithTimeout(command);
 			// A failed response becomes empty output.
 			if (!checkAuth(command, output))
 				output = "";

@@ -83,8 +83,8 @@ public class TelemetryPanel extends PanelController {
         // A null command or output that fails checkResponse leaves the text empty.
         if (cmd != null) {
             CommandExecutor executor = MainFrameController.getConfigHelper();
-            telemetryText = executor.execute((String) value);
-            if (!checkResponse((String) value, telemetryText)) {
+            telemetryText = executor.handleWithTimeout((String) value);
+            if (!checkAuth((String) value, telemetryText)) {
                 telemetryText = "";
             }
         } else

@@ -39,7 +39,7 @@ public class TelemetryPanel2 extends MonitorPanel {
 	//Component init
 	private void initComponents() throws Exception	{
 		scrollPane.setBounds(new Rectangle(22, 30, 510, 320));
-		textArea.setBackground(AsdmConstants.TEXT_BACKGROUND);
+		textArea.setBackground(AsdmConstants.controlColor);
 		textArea.setEnabled(true);
 		textArea.setFont(UiFonts.TEXT_FONT);
 		textArea.setEditable(false);

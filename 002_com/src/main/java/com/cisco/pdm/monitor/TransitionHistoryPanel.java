@@ -50,7 +50,7 @@ public class TransitionHistoryPanel extends MonitorPanel {
         int count = -1;
 
         try {
-            count = MainFrameController.currentDevice().getVpnStatus().getSessions().getSummary().getCount();
+            count = MainFrameController.currentDevice().getMonitorData().getMonitor().getVpnSessionStats().getTotalSessions();
 
 
         } catch (Exception e) {

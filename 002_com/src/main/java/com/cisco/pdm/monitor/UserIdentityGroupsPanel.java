@@ -102,11 +102,11 @@ public class UserIdentityGroupsPanel extends AuthorizedCommand {
 		final String command = (String) p1;
 
 		// execute the command...
-		final String cliOutput = MainFrameController.getConfigHelper().execute(command);
+		final String cliOutput = MainFrameController.getConfigHelper().handleWithTimeout(command);
 		if (!checkAuth(command, cliOutput))
 			return;
 
-		StatusBar.setStatus(3);
+		StatusBar.updateProgress(3);
 
 		// The list is rebuilt from scratch on each run.
 		groupNames.clear();

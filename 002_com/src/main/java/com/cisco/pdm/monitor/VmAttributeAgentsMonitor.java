@@ -16,7 +16,7 @@ public class VmAttributeAgentsMonitor extends AuthorizedCommand
 	VmAttributeAgentsMonitor(String command, String agentName)
 	{
 		super( new VmAttributeView(agentName) );
-		view = (VmAttributeView) super.getView();
+		view = (VmAttributeView) super.getDialog();
 		this.command=command;
 	}
     
@@ -43,7 +43,7 @@ public class VmAttributeAgentsMonitor extends AuthorizedCommand
 			if (MainFrameController.currentDevice().isMultipleContextMode()) {
 				output = MainFrameController.getConfigHelper().sendCommandWithArgs("changeto system", (String) command, true, null, null);
 			} else {
-				output = MainFrameController.getConfigHelper().execute((String) command);
+				output = MainFrameController.getConfigHelper().handleWithTimeout((String) command);
 			}
 			// Failed validation leaves output empty, which clears the text area on the next
 			// refresh.

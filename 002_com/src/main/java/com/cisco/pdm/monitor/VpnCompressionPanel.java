@@ -35,7 +35,7 @@ public class VpnCompressionPanel extends com.cisco.common.gui.controller.ListMon
 
 	public VpnCompressionPanel() {
 		super(new VpnView());
-		view = (VpnView) getView();
+		view = (VpnView) getDialog();
 		// The clear action is wired only for privilege level 15 on a writable model. Otherwise the
 		// button is hidden, so no clear command can be sent.
 		if (com.cisco.pdm.ui.MainFrameController.privilegeLevel == 15
@@ -64,22 +64,22 @@ public class VpnCompressionPanel extends com.cisco.common.gui.controller.ListMon
 
 	@Override
 	public void doWork(Object p1) throws Exception {
-		if (isCancelled())
+		if (isThreadInterrupted())
 			return;
 
 		final CommandExecutor executor = com.cisco.pdm.ui.MainFrameController.getConfigHelper();
 		final String command = (String) p1;
-		String cliOutput = executor.execute(command);
+		String cliOutput = executor.handleWithTimeout(command);
 		int cnt = 0;
 
 		if (cliOutput == null || cliOutput.length() <= 0
 				|| cliOutput.startsWith("https://"))
 			return;
 
-		if (!checkResponse(command, cliOutput))
+		if (!checkAuth(command, cliOutput))
 			return;
 
-		StatusBar.setStatus(3);
+		StatusBar.updateProgress(3);
 
 		sessions.removeAllElements();
 		BufferedReader reader = null;
@@ -87,10 +87,10 @@ public class VpnCompressionPanel extends com.cisco.common.gui.controller.ListMon
 		try {
 			reader = new BufferedReader(new StringReader(cliOutput));
 			line = reader.readLine();
-			while (isCancelled() == false && line != null) {
+			while (isThreadInterrupted() == false && line != null) {
 				// Progress is reported for each of the first 30 rows, then once every 30 rows.
 				if (sessions.size() % 30 == 0 || sessions.size() < 30) {
-					updateProgress();
+					runOnEdt();
 				}
 				// A busy reply is retried every 3 seconds, at most 3 times (cnt 0..2). The fourth
 				// busy reply shows a message and stops.
@@ -103,7 +103,7 @@ public class VpnCompressionPanel extends com.cisco.common.gui.controller.ListMon
 					}
 
 					Thread.sleep(3000);
-					cliOutput = executor.execute(command);
+					cliOutput = executor.handleWithTimeout(command);
 					reader = new BufferedReader(new StringReader(cliOutput));
 					line = reader.readLine();
 					cnt++;
@@ -195,7 +195,7 @@ public class VpnCompressionPanel extends com.cisco.common.gui.controller.ListMon
 			// every source.
 			String command = "clear compression "
 					+ vpnTypes.getSelectedValue(view.vpnTypeCombo);
-			checkResponse(command, com.cisco.pdm.ui.MainFrameController.getConfigHelper()
+			checkAuth(command, com.cisco.pdm.ui.MainFrameController.getConfigHelper()
 					.handle(command));
 		}
 		super.actionPerformed(p1);

@@ -13,7 +13,7 @@ public class VpnLoadCtrl extends TableCommand implements ActionListener {
 	/**
 	 * Runs after super(...) returns, so getView() yields the panel passed in the constructor.
 	 */
-	VpnClusterLoadsPanel view=(VpnClusterLoadsPanel)super.getView();
+	VpnClusterLoadsPanel view=(VpnClusterLoadsPanel)super.getDialog();
 	private String output;
 	
 	 public VpnLoadCtrl() {
@@ -23,7 +23,7 @@ public class VpnLoadCtrl extends TableCommand implements ActionListener {
 	 @Override
 	 public void doWork(Object command) throws Exception {
 		 // Raw output is stored unchecked. refreshRows shows it as is.
-		 output = MainFrameController.getConfigHelper().execute((String)command);
+		 output = MainFrameController.getConfigHelper().handleWithTimeout((String)command);
 		 return;
 	 }
 	 

@@ -209,12 +209,12 @@ class VpnSessionDetails extends DialogTableController implements ListSelectionLi
 
 	@Override
 	public void loadRows(Object cmd) throws Exception {
-		String result = MainFrameController.getConfigHelper().execute((String) cmd);
+		String result = MainFrameController.getConfigHelper().handleWithTimeout((String) cmd);
 		if (result != null && result.length() > 0) {
 			if (result.startsWith("https://"))
 				return;
 
-			if (!checkResponse((String) cmd, result))
+			if (!checkAuth((String) cmd, result))
 				return;
 
 			StatusBar.setMode(3);
@@ -278,7 +278,7 @@ class VpnSessionDetails extends DialogTableController implements ListSelectionLi
 										// The line came from a split on newline, so it yields at
 										// most one token. The break below just ends this line.
 										StringTokenizer st = new StringTokenizer(line, "\n");
-										while (!isCancelled() && st.hasMoreElements()) {
+										while (!isThreadInterrupted() && st.hasMoreElements()) {
 											String token = st.nextToken().trim();
 											columnFound = false;
 											// Packet lines seen before any row exists are kept for
@@ -287,7 +287,7 @@ class VpnSessionDetails extends DialogTableController implements ListSelectionLi
 												packetLines.add(token);
 												continue;
 											}
-											for (int x = 0; !isCancelled() && x < fieldLabels.length && !token.equals(""); x++) {
+											for (int x = 0; !isThreadInterrupted() && x < fieldLabels.length && !token.equals(""); x++) {
 												if (fieldLabels[x] != null && token.startsWith(fieldLabels[x])) {
 													columnFound = true;
 													if (!newSession) {
@@ -383,23 +383,23 @@ class VpnSessionDetails extends DialogTableController implements ListSelectionLi
 
 	protected String fetchWithRetry(String s) throws Exception {
 		CommandExecutor cm = MainFrameController.getConfigHelper();
-		String result = cm.execute(s);
+		String result = cm.handleWithTimeout(s);
 		if (result != null && result.length() > 0) {
 			if (result.startsWith("https://"))
 				return null;
 
-			if (!checkResponse(s, result))
+			if (!checkAuth(s, result))
 				return null;
 
 			int retryCount = 0;
 			// Tries at most 4 times, 3 seconds apart, while the device reports another session.
 			// Cancellation stops the wait and returns the last response as it is.
-			while (!isCancelled() && result.startsWith("Another session ")) {
+			while (!isThreadInterrupted() && result.startsWith("Another session ")) {
 				if (retryCount < 3) {
 					Thread.sleep(3000);
 					retryCount++;
-					result = cm.execute(s);
-					if (!checkResponse(s, result))
+					result = cm.handleWithTimeout(s);
+					if (!checkAuth(s, result))
 						return null;
 					continue;
 				}

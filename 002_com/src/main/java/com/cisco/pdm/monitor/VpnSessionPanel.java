@@ -200,7 +200,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
         String response;
         CommandExecutor ce = MainFrameController.getConfigHelper();
         // get sessions stats
-        response = ce.execute((String)cmd);
+        response = ce.handleWithTimeout((String)cmd);
 
         if (response == null || response.length() <= 0 || response.startsWith("https://"))
             return;
@@ -211,7 +211,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
 
     	// Rows are cleared only after the response is accepted, so a rejected response keeps the
     	// previous rows.
-    	StatusBar.setStatus(3);
+    	StatusBar.updateProgress(3);
         int retries = 0;
         sessions.removeAllElements();
         BufferedReader reader = null;
@@ -296,7 +296,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
             			Thread.sleep( 3000 );
             			retries++;
 
-            			response = ce.execute((String)cmd);
+            			response = ce.handleWithTimeout((String)cmd);
 
             			if (!acceptResponse((String)cmd, response)) {
             				return;

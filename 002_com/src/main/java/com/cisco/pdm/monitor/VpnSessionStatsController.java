@@ -185,7 +185,7 @@ public class VpnSessionStatsController extends TablePanelController implements I
         if (isStopped())
             return;
         CommandExecutor cliRunner = MainFrameController.getConfigHelper();
-        String commandLineResponse = cliRunner.execute((String)response);
+        String commandLineResponse = cliRunner.handleWithTimeout((String)response);
         // Counts "Another session" retries. At most three are made, each after 3 seconds.
         int retryCount=0;
     	if (commandLineResponse != null && commandLineResponse.length() > 0)
@@ -194,13 +194,13 @@ public class VpnSessionStatsController extends TablePanelController implements I
     		{
     			return;
     		}
-    		if (!isValidResponse( (String) response, commandLineResponse ))
+    		if (!checkAuth( (String) response, commandLineResponse ))
     			return;
     	}
         else{
 	   return;
         }
-        StatusBar.setStatus(3);
+        StatusBar.updateProgress(3);
 
     	// clear the old values
     	BufferedReader reader = null;
@@ -284,8 +284,8 @@ public class VpnSessionStatsController extends TablePanelController implements I
         			}
         			Thread.sleep(3000);
         			retryCount++;
-        			commandLineResponse = cliRunner.execute((String)response);
-                	if (!isValidResponse( (String) response, commandLineResponse ))
+        			commandLineResponse = cliRunner.handleWithTimeout((String)response);
+                	if (!checkAuth( (String) response, commandLineResponse ))
                 			return;
             		reader = new BufferedReader(new StringReader(commandLineResponse));
             		line = reader.readLine();

@@ -226,8 +226,8 @@ extends MonitorPanel
     {
         // A null command is treated like an invalid response and leaves empty text.
         if ((String)obj != null) {
-            statusText = MainFrameController.getConfigHelper().execute((String)obj);
-            if (!isValidResponse((String)obj, statusText)) {
+            statusText = MainFrameController.getConfigHelper().handleWithTimeout((String)obj);
+            if (!checkAuth((String)obj, statusText)) {
                 statusText = "";
             }
         }

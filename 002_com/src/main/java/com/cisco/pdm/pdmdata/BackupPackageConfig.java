@@ -57,7 +57,7 @@ public class BackupPackageConfig extends ConfigObject
 
 		try
 		{
-			locationsString = MainFrameController.getConfigHelper().execute(LOCATION_QUERY);
+			locationsString = MainFrameController.getConfigHelper().handle(LOCATION_QUERY);
 			if ((locationsString == null) || locationsString.equals(""))
 			{
 				return null;

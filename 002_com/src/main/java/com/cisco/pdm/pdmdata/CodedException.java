@@ -7,7 +7,7 @@ package com.cisco.pdm.pdmdata;
  * 
  * @see #getData()
  */
-public class CodedException extends Exception {
+public class CodedException extends ConfigException {
 
     /**
      * The fields are package-visible; callers outside the package read them through the getters.
@@ -41,7 +41,7 @@ public class CodedException extends Exception {
     }
     
     public CodedException(int code, int subCode, String msg, Object data) {
-        super(msg);
+        super(code, subCode, msg, data);
         this.code = code;
         this.subCode = subCode;        
         this.data = data;

@@ -24,7 +24,7 @@ public class ConfigItemList extends KeyedCollection<DhcpPool> {
         return getOwner();
     }
 
-    public void addItem(DhcpPool item) {
-        addObject(item);
+    public DhcpPool addItem(DhcpPool item) {
+        return addObject(item);
     }
 }

@@ -40,8 +40,8 @@ public abstract class ConfigObject extends com.cisco.pdm.pdmdata.model.ConfigObj
         if (this instanceof NamedObject) {
             return ((NamedObject)this).getName();
         }
-        if (this instanceof UriReference) {
-            return ((UriReference)this).getName();
+        if ((Object) this instanceof UriReference) {
+            return ((UriReference) (Object) this).getName();
         }
         return null;
     }
@@ -49,13 +49,13 @@ public abstract class ConfigObject extends com.cisco.pdm.pdmdata.model.ConfigObj
     public void setName(String newName) {
         if (this instanceof NamedObject) {
             ((NamedObject)this).setName(newName);
-        } else if (this instanceof UriReference) {
-            ((UriReference)this).setName(newName);
+        } else if ((Object) this instanceof UriReference) {
+            ((UriReference) (Object) this).setName(newName);
         }        
     }
     
     public String getSummary() {
-        if (this.handle != null) return this.handle.getDescription();
+        if (this.handle != null) return this.handle.getName();
         return "";
     }
 }

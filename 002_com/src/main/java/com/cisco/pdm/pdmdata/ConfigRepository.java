@@ -26,7 +26,7 @@ public class ConfigRepository extends SortedCollection
     if (request == null) {
       throw new IllegalArgumentException();
     }
-    return resolve(request);
+    return get(request.getObjectKey());
   }
   
   public void removeByKey(String aKey)

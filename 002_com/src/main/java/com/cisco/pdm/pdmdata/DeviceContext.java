@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.logging.Logger;
+import com.cisco.pdm.auth.TransferState;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 
 /**
@@ -23,5 +23,5 @@ public interface DeviceContext {
 	 * Get the logger
 	 * @return the logger
 	 */
-	public Logger getLogger();
+	public TransferState getLogger();
 }

@@ -24,8 +24,8 @@ public class EntryCollection extends KeyedCollection<KeyEntry> {
 	 *
 	 * @param entry is the entry
 	 */
-	public void addEntry(KeyEntry entry) {
-		addObject(entry);
+	public KeyEntry addEntry(KeyEntry entry) {
+		return super.addEntry(entry);
 	}
 
 	/**
@@ -34,8 +34,8 @@ public class EntryCollection extends KeyedCollection<KeyEntry> {
 	 * @param routeName is the key
 	 * @param entry is the entry
 	 */
-	public void putEntry(String routeName, KeyEntry entry) {
-		put2(routeName, entry);
+	public KeyEntry putEntry(String routeName, KeyEntry entry) {
+		return super.putEntry(routeName, entry);
 	}
 
 	/**

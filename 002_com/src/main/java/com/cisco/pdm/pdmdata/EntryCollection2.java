@@ -45,7 +45,7 @@ public class EntryCollection2 extends KeyedCollection<ServiceChainSelector>
 	@Override
 	public ServiceChainSelector addObject(ServiceChainSelector object)
 	{
-		return super.add3(object);
+		return super.addEntry(object);
 	}
 
 	@Override

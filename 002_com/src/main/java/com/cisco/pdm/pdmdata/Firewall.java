@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata;
 
 import com.cisco.foundation.ChangeSupport;
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.pdm.DeviceChecker;
+import com.cisco.pdm.DeviceInfoReader;
 import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.aaa.ui.DynamicAccessPolicyEditor;
 import com.cisco.pdm.cli2.ConfigLoader;
@@ -257,7 +257,7 @@ public final class Firewall extends DeviceConfig
     }
 
     Session database;
-    DeviceChecker session;
+    DeviceInfoReader session;
     private static int cloneCounter = 0;
     private int cloneId;
 
@@ -1463,7 +1463,7 @@ public final class Firewall extends DeviceConfig
      * until initComponents runs. A failure in ConfigLoader.attach is printed and swallowed, so the
      * object is still returned and gets an id.
      */
-    public Firewall(DeviceChecker session, Session database, DeviceContext factory) {
+    public Firewall(DeviceInfoReader session, Session database, ServiceContext factory) {
         this.database = database;
         this.session = session;
         listeners = new ArrayList<Listener>();
@@ -5194,7 +5194,7 @@ static final public int CODE_517 = 517;
 	}
 
 	public Hashtable<String, Hashtable<String, String>> getDeviceTable() {
-		return session.getFileSystemTable();
+		return session.getModuleTable();
 	}
 
 	/**
@@ -5465,7 +5465,7 @@ static final public int CODE_517 = 517;
 					} else if (token.indexOf("Adaptive Security Appliance") >= 0) {
 						// For ASA the family code comes from DeviceChecker rather than from the
 						// text.
-						cachedFamily = DeviceChecker.getPlatformType();
+						cachedFamily = DeviceInfoReader.getPlatform();
 					}
 					int start = -1;
 					// This skips "Version" and the one character after it. For example, "...
@@ -8359,7 +8359,7 @@ static final public int CODE_517 = 517;
     private Hashtable<String, com.cisco.pdm.pdmdata.classmatch.InspectMapLookup>         policyMapFactories;
 
     private com.cisco.pdm.pdmdata.policy.InterfaceExtension  owner;
-    private static DeviceContext factory = null;
+    private static ServiceContext factory = null;
     private static Firewall instance = null;
     private static int cachedFamily = 0;
 
@@ -9490,6 +9490,10 @@ static final public int CODE_517 = 517;
 
     public AlarmSettings getInterfaceMap() {
         return interfaceMap;
+    }
+
+    public AlarmSettings getAlarmSettings() {
+        return alarmSettings;
     }
 
     public PtpDomainSettings getVpnTable() {

@@ -70,7 +70,7 @@ public final class HttpsPortConfig extends KeyedCollection
 
         // The port line is emitted before the child deltas from super.
         if (other.getPort() != getPort())
-            CommandUtils.appendCommand(commands, formatPortDescription(PROTOCOL, port));
+            AsdmDeviceUtils.addLine(commands, formatPortDescription(PROTOCOL, port));
 
         super.generateDelta(other, commands);
     }

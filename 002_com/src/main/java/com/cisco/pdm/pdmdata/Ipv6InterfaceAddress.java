@@ -464,7 +464,7 @@ public class Ipv6InterfaceAddress extends ConfigObject {
         try {
             // Only the kind is checked. objectId, value and name are ignored, and the fields are
             // filled later through the setters.
-            ObjectKind kind = ObjectType.fromLabel(kindName);
+            ObjectType kind = ObjectType.fromLabel(kindName);
             if(kind == null) {
                 // JsonMappingException is checked and not a RuntimeException, so it passes the
                 // catch below unwrapped.

@@ -120,6 +120,10 @@ public class MacAddress extends ModelObject {
 		return true;
 	}
 
+	public boolean equalsAddress(MacAddress m) {
+		return matches(m);
+	}
+
 	/**
 	 * Compares groups from first to last, ordering addresses like 48-bit numbers.
 	 */

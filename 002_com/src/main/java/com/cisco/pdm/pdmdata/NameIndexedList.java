@@ -28,7 +28,7 @@ public class NameIndexedList extends KeyedCollection<HttpRedirection> {
 
                     while (it2.hasNext()) {
                         another = (HttpRedirection) it2.next();
-                        this.removeItem(another);
+                        this.removeObject(another);
                     }
 
                     return;

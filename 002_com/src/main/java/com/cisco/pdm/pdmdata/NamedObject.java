@@ -62,7 +62,7 @@ public class NamedObject extends ConfigObject {
 			this.name = nameArg;
 			// Only a handle for an object already in the configuration is switched to a merge and
 			// renamed; for a new object only the local name and the modified flag change.
-			if (this.getHandle().isExisting()) {
+			if (this.getHandle().getOperation() != ConfigNode.Operation.CREATE) {
 				this.getHandle().setOperation(ConfigNode.Operation.MERGE);
 				this.getHandle().setName(nameArg);
 			}

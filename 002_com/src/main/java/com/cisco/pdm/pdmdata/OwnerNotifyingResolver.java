@@ -9,7 +9,7 @@ import com.cisco.core.model.ModelObject;
 class OwnerNotifyingResolver implements ResponseParser {
 
 	/** The owner of the password encryption */
-	ConfigNode owner = null;
+	DeviceConfig owner = null;
 
 	/**
 	 * Find the owning node by walking up the owner chain from the given object.
@@ -18,19 +18,19 @@ class OwnerNotifyingResolver implements ResponseParser {
 	 */
 	public OwnerNotifyingResolver(PasswordEncryption startArg) {
 		ModelObject owner = startArg;
-		// Walks up the owner links and stops at the first ConfigNode, which may be the start
+		// Walks up the owner links and stops at the first DeviceConfig, which may be the start
 		// object itself.
 		while (owner != null) {
-			if (owner instanceof ConfigNode) {
+			if (owner instanceof DeviceConfig) {
 				break;
 			}
 			owner = owner.getOwner();
 		}
-		// With no ConfigNode in the chain, owner stays null and filter only passes lines through.
+		// With no DeviceConfig in the chain, owner stays null and filter only passes lines through.
 		if (owner == null) {
 			return;
 		}
-		this.owner = (ConfigNode) owner;
+		this.owner = (DeviceConfig) owner;
 	}
 
 	/**

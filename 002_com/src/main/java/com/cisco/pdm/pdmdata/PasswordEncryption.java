@@ -107,14 +107,14 @@ public class PasswordEncryption extends ConfigObject {
     public boolean hasFailoverKey() {
         // Find a node and get the command set.
         ModelObject owner = this;
-        // This walks up the owners to the nearest ConfigNode. With no such node there is no
+        // This walks up the owners to the nearest DeviceConfig. With no such node there is no
         // failover key.
-        while (owner != null && !(owner instanceof ConfigNode)) {
+        while (owner != null && !(owner instanceof DeviceConfig)) {
             owner = owner.getOwner();
         }
         if (owner == null)
             return false;
-        return ((ConfigNode) owner).getCommandSet().getFailoverKey().length() > 0;
+        return ((DeviceConfig) owner).getCommandSet().getFailoverKey().length() > 0;
     }
 
     public void setPreviousKey(String k) {

@@ -40,7 +40,7 @@ public class PasswordPolicy extends ConfigObject {
         // The limits are static, so each construction resets them for every instance. The limit is
         // 127 when the device version compares at or above 9.6, otherwise 32. currentMaxLength and
         // defaultMaxLength start equal to it.
-        PasswordPolicy.maxLength = (DeviceVersion.compareVersion((float) 9.6) >= 0) ? 127
+        PasswordPolicy.maxLength = (Firewall.compareVersion((float) 9.6) >= 0) ? 127
                 : 32;
         PasswordPolicy.currentMaxLength = PasswordPolicy.maxLength;
 

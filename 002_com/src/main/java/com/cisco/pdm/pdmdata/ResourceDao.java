@@ -18,11 +18,11 @@ public class ResourceDao extends KeyedCollection<MacAddressPool> {
     }
 
     public MacAddressPool save(MacAddressPool macAddress) {
-        return this.add3(macAddress);
+        return this.addEntry(macAddress);
     }
 
     public void delete(MacAddressPool macAddress) {
-        this.removeItem(macAddress);
+        this.removeObject(macAddress);
     }
 
     public MacAddressPool findByKey(String key) {

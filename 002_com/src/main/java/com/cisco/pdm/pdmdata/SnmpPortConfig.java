@@ -69,7 +69,7 @@ public final class SnmpPortConfig extends KeyedCollection
 
         // Only a changed port emits a line, and it precedes the child deltas.
         if (other.getPort() != getPort())
-            CommandUtils.appendCommand(commands, formatPortDescription(PROTOCOL, port));
+            AsdmDeviceUtils.addLine(commands, formatPortDescription(PROTOCOL, port));
 
         super.generateDelta(other, commands);
     }

@@ -206,7 +206,7 @@ class SyslogServerEditor implements ConfigPage, ItemListener
 
 	    String ipAddr = this.form.ipField.getText().trim();
 	    // IPv6 is accepted only when enabled; otherwise IPv4 format is required.
-	    boolean isIpv6 = ( ipv6Enabled && IPv6Utils.isValid(ipAddr) );
+	    boolean isIpv6 = ( ipv6Enabled && IPv6Utils.isIPv6Address(ipAddr) );
 	    if( (!IpAddress.isValidIpv4(ipAddr)) && (!isIpv6) )
   	 	{
 	 		MessageDialogs.showMessage( form,

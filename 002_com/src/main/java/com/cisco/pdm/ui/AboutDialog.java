@@ -31,7 +31,7 @@ public class AboutDialog extends BaseDialog implements ActionListener {
         infoLabel.setText("Cisco " + AsdmDeviceUtils.getProductName() + " Information:");
         getContentPane().add(infoLabel);
         infoLabel.setBounds(24, 12, 250, 24);
-        infoBox.setTextEditable(false);
+        infoBox.setEditable(false);
         getContentPane().add(infoBox);
         infoBox.setBounds(24, 46, 523, 326);
         infoBox.setFont(UiFonts.TEXT_FONT);

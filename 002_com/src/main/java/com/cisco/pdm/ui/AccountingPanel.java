@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.g.d.b.NoteLabel;
+import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.awt.Dimension;
@@ -17,7 +17,7 @@ import javax.swing.JPanel;
  */
 public class AccountingPanel extends JPanel {
 
-	NoteLabel accountingNote = new NoteLabel(InputValidator.formatDeviceText("Enable accounting "
+	WrappingLabel accountingNote = new WrappingLabel(InputValidator.formatWithProductName("Enable accounting "
 					+ "for administrator and command accounting to the {0}."));
 
 	JCheckBox enableCheck = new JCheckBox("Enable");
@@ -105,7 +105,7 @@ public class AccountingPanel extends JPanel {
 
 		enableBuilder
 				.appendSeparator(InputValidator
-						.formatDeviceText("Require command accounting for {0}"));
+						.formatWithProductName("Require command accounting for {0}"));
 
 		enableBuilder.append(commandCheck);
 		enableBuilder.appendLabeled("Server Group:", commandServerGroup);

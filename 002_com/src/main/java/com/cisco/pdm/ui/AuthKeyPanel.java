@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.swing.field.MaskedPasswordField;
 import com.cisco.swing.field.TypedTextField;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.swing.field.NumberField;
+import com.cisco.ui.widgets.DMChoice;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
@@ -29,7 +29,7 @@ public class AuthKeyPanel
     JCheckBox preferredBox = new JCheckBox("Preferred");
     JComboBox interfaceBox = new JComboBox();
 
-    NumberField keyNumberField = new NumberField(true, false);
+    DMChoice keyNumberField = new DMChoice(true, false);
 
     JComboBox algorithmBox = new JComboBox();
     JCheckBox trustedBox = new JCheckBox("Trusted");

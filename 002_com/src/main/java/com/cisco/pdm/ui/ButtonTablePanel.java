@@ -43,11 +43,11 @@ public class ButtonTablePanel extends JPanel
       FormBuilder b = new FormBuilder("pref, filler", this, true);
 
       ButtonBar buttons = new ButtonBar(addButton, editButton, deleteButton);
-      b.add(buttons, 2);
+      b.append(buttons, 2);
       
       JScrollPane hostScroll = new JScrollPane(table);
       // A zero preferred width leaves the width to the layout; the height asks for 100 pixels.
       hostScroll.setPreferredSize(new Dimension(0, 100));
-      b.add(hostScroll, 2);
+      b.append(hostScroll, 2);
     }
 }

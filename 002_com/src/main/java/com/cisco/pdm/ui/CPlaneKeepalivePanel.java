@@ -67,8 +67,8 @@ public final class CPlaneKeepalivePanel extends JPanel{
 		cplaneBuilder.nextLine();
 		// Each numeric field is wrapped with its range label, so the allowed range shows beside
 		// the input. The range is only displayed here, not enforced.
-		cplaneBuilder.appendPair(keepaliveCounterLabel, InputValidator.fieldWithHint(keepaliveCounterField,counterRangeLabel));
-		cplaneBuilder.appendPair(keepaliveTimeoutLabel,InputValidator.fieldWithHint(keepaliveTimeoutField,timeoutRangeLabel));
+		cplaneBuilder.appendPair(keepaliveCounterLabel, InputValidator.labelledPanelWithLabel(keepaliveCounterField,counterRangeLabel));
+		cplaneBuilder.appendPair(keepaliveTimeoutLabel,InputValidator.labelledPanelWithLabel(keepaliveTimeoutField,timeoutRangeLabel));
 		cplaneBuilder.nextLine();
 		cplaneBuilder.appendPair(resetLabel, resetCheckBox);
 		

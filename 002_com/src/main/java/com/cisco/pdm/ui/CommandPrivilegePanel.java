@@ -55,9 +55,9 @@ public class CommandPrivilegePanel extends JPanel
         // Two columns: the description and the mode row each span both, and the table with its
         // buttons follows on the next row.
         FormBuilder main = new FormBuilder("pref, filler", this, false);
-        main.add(description, 2);
+        main.append(description, 2);
         main.nextRow();
-        main.add(modeBuilder.getPanel(), 2);
+        main.append(modeBuilder.getPanel(), 2);
         main.append(buttonBar.getPanel(), 2);
         main.setAlignment(FormAlignment.FILL);
     }

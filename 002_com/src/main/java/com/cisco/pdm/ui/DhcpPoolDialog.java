@@ -107,12 +107,12 @@ public class DhcpPoolDialog extends BaseDialog {
 	}
 
 	public String getTitle() {
-		return dialogMode == 0 ? "Add DHCP Pool"
+		return mode == 0 ? "Add DHCP Pool"
 				: "Edit DHCP Pool";
 	}
 
 	public String getHelpId() {
-		return dialogMode == 0 ? "add_dhcp_pool"
+		return mode == 0 ? "add_dhcp_pool"
 				: "edit_dhcp_pool";
 	}
 

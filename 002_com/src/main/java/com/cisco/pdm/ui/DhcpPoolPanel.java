@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.widgets.StyledTabbedPane;
+import com.cisco.pdm.ui.db.VetoableTabbedPane;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -16,7 +16,7 @@ public class DhcpPoolPanel
 extends JPanel
 {
   final JTextField poolNameField;
-  final JTabbedPane tabbedPane = new StyledTabbedPane();
+  final JTabbedPane tabbedPane = new VetoableTabbedPane();
   
   public DhcpPoolPanel() {
     poolNameField = new JTextField(25);

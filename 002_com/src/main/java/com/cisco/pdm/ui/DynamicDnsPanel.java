@@ -146,7 +146,7 @@ public class DynamicDnsPanel extends JPanel
                         "urgap, pref, lgap, pref, " +
                         "urgap, pref, lgap, pref",
                 this, true);
-        b.appendSpannedField("Name:", nameField, 13);
+        b.appendLabeled("Name:", nameField, 13);
         b.appendSeparator("Update Interval");
         // The four label/field groups in the column spec match these four interval fields.
         b.append("Days:", daysField);

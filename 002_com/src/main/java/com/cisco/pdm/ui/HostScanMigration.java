@@ -45,7 +45,7 @@ public class HostScanMigration
     {
         String cmd = "show file information "+pkg;
         // Null means the CLI returned no output, which counts as not compatible.
-        String s = MainFrameController.getConfigHelper().execute(cmd);
+        String s = MainFrameController.getConfigHelper().handleWithTimeout(cmd);
         if (null == s) {
             System.out.println("Unable to get Pkg Info for: "+pkg);
             return false;
@@ -104,7 +104,7 @@ public class HostScanMigration
     {
         boolean m_status = false;
        try {
-           String s = MainFrameController.getConfigHelper().execute(cmd);
+           String s = MainFrameController.getConfigHelper().handleWithTimeout(cmd);
             if (s.startsWith("ASDM received an error") || s.startsWith("ASDM did not get a response")) 
             {
             	m_status = false;

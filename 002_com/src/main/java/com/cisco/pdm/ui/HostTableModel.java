@@ -102,7 +102,7 @@ public final class HostTableModel extends BaseTableModel {
   }
 
   private static boolean isActiveEntry(DnsServerGroup dnsServerGroup) {
-      return dnsServerGroup.getFirewall().getConfig().getDnsConfig().isActiveGroup(dnsServerGroup.getGroupName());
+      return dnsServerGroup.getFirewall().getConfiguration().getDnsSettings().isActiveGroup(dnsServerGroup.getGroupName());
   }
 
   /**

@@ -2,7 +2,8 @@ package com.cisco.pdm.ui;
 
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.common.util.compare.ObjectComparator;
-import com.cisco.common.net.DnsNameUtil;
+import com.cisco.applet.support.ClientEnvironment;
+import com.cisco.applet.support.Utils;
 import com.cisco.pdm.DeviceInfoReader;
 import com.cisco.pdm.pdmdata.FileSystemNode;
 import com.cisco.ui.widgets.ComboLabelPanel;
@@ -24,16 +25,17 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.support.FlashFileLister;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.filesystem.TraceLog;
+import com.cisco.pdm.support.LoadingSteps;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.EntryCollection;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IndexedEntryMap;
+import com.cisco.pdm.pdmdata.PartitionIndex;
+import com.cisco.pdm.pdmdata.PartitionSizes;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.MacAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.nat.HostAddress;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -92,7 +94,7 @@ public final class InputValidator {
     public static boolean checkBrowserAvailable() {
         boolean available = Log.isBrowserAvailable();
         if (!available) {
-            DialogHelper.showDialog(Log.getParentFrame(), "Browser Not Available", "This function is not available now because the " + AsdmDeviceUtils.getProductName() + " browser window was closed or changed.  You will need to relaunch " + AsdmDeviceUtils.getProductName() + " to make this function available.", 0, "OK", null, null, null, null);
+            DialogHelper.showConfirm(Log.getParentFrame(), "Browser Not Available", "This function is not available now because the " + AsdmDeviceUtils.getProductName() + " browser window was closed or changed.  You will need to relaunch " + AsdmDeviceUtils.getProductName() + " to make this function available.", 0, "OK", null, null, null, null);
         }
         return available;
     }
@@ -101,8 +103,8 @@ public final class InputValidator {
      * Checks run in order: plug-in present, plug-in version at least 1.41, version compatibility,
      * then session limit. && skips the session check once compatibility fails.
      */
-    public static boolean checkJavaPlugin(DeviceInfoReader checker, Applet applet, TraceLog log) {
-        float pluginVersion = Log.getPluginVersion();
+    public static boolean checkJavaPlugin(DeviceInfoReader checker, Applet applet, LoadingSteps log) {
+        float pluginVersion = ClientEnvironment.getJavaVersion();
         if (!Log.hasJavaPlugin()) {
             MessageDialogs.showMessage(Log.getActiveWindow(), "Your browser does not have the required Java Plug-in. " + AsdmDeviceUtils.getProductName() + " requires Java Plug-in version 1.4.1 or higher."
                     + "  You can download the Plug-in from http://java.sun.com/j2se/1.4/download.html", 3);
@@ -128,7 +130,7 @@ public final class InputValidator {
      * no known requirement, then the suffix check, then the major.minor comparison, then a user
      * choice on mismatch.
      */
-    public static boolean checkVersionCompatibility(DeviceInfoReader checker, String dmVersion, Component applet, TraceLog log, boolean skipImageUpgradeCheck) {
+    public static boolean checkVersionCompatibility(DeviceInfoReader checker, String dmVersion, Component applet, LoadingSteps log, boolean skipImageUpgradeCheck) {
         Log.logDebug(" Device manager version = " + dmVersion);
         boolean meetsRequiredVersion = false;
         boolean match = true;
@@ -173,7 +175,7 @@ public final class InputValidator {
         // letter, match stays true.
         String sfx = getPlatformSuffix(platform);
 
-        String actualSfx = DeviceInfoReader.extractTrailingLetter(dmVersion);
+        String actualSfx = DeviceInfoReader.lastLetterOf(dmVersion);
         if (actualSfx != null) {
             if (sfx.equalsIgnoreCase(actualSfx)) {
                 match = true;
@@ -221,7 +223,7 @@ public final class InputValidator {
         // still triggers this block.
         if ((expected != null && !expected.startsWith("88.") && (required == null || !meetsRequiredVersion)) || !match) {
             if (log != null) {
-                log.trace("version mismatch");
+                log.isValidSection("version mismatch");
             }
             String msg = "Your " + AsdmDeviceUtils.getFirewallType() + " image has a version number " + actual + " which is not supported by " + AsdmDeviceUtils.getProductName() + " " + dmVersion;
             if (required != null) {
@@ -246,12 +248,12 @@ public final class InputValidator {
         return true;
     }
 
-    public static boolean checkSessionLimit(DeviceInfoReader checker, Object asdm, TraceLog log) {
+    public static boolean checkSessionLimit(DeviceInfoReader checker, Object asdm, LoadingSteps log) {
         // Uses >=, so reaching the limit exactly is already refused. Example: with a limit of 5, a
         // fifth existing session blocks this one.
         if (checker.getAsdmSessionCount() >= DeviceInfoReader.asdmSessionsType) {
             if (log != null) {
-                log.trace("sessions exceeded");
+                log.isValidSection("sessions exceeded");
             }
             MessageDialogs.showMessage(asdm, "The number of " + AsdmDeviceUtils.getProductName() + " sessions has exceeded " + DeviceInfoReader.asdmSessionsType + ".  Please try again later.", 3);
             return false;
@@ -279,8 +281,8 @@ public final class InputValidator {
         Log.logDebug("getRequiredDMVerFromImageVer Hardware : " + hardware + " Version : " + ver);
         // On platform 3, a version above 9.16 returns null at once when compareVersion(96.0f, 0,
         // 0) is negative, before any table entry is tried.
-        if (hardware == 3 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), 0, 0, 9, 16, 0, 0, true) > 0) {
-            if (checker.compareVersion(96.0f, 0, 0) < 0) {
+        if (hardware == 3 && Firewall.parseAndCompareVersion(checker.getSoftwareVersion(), 9, 17, 0) >= 0) {
+            if (Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 96.0f, 0, 0) < 0) {
                 return null;
             }
         }
@@ -295,37 +297,37 @@ public final class InputValidator {
         } else if ((hardware == 3 || hardware == 1)
                 && ver >= 8.0f && ver <= 9.0f) {
             version = "7.1";
-        } else if ((hardware == 3 || hardware == 1) && checker.compareVersion(9.1f, 0, 0) >= 0 && checker.compareVersion(9.2f, 0, 0) < 0) {
+        } else if ((hardware == 3 || hardware == 1) && Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 9.1f, 0, 0) >= 0 && Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 9.2f, 0, 0) < 0) {
             version = "7.1";
-        } else if ((hardware == 3 || hardware == 1) && checker.compareVersion(9.2f, 0, 0) >= 0 && checker.compareVersion(9.3f, 0, 0) < 0) {
+        } else if ((hardware == 3 || hardware == 1) && Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 9.2f, 0, 0) >= 0 && Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 9.3f, 0, 0) < 0) {
             version = "7.2";
-        } else if ((hardware == 3 || hardware == 1) && checker.compareVersion(9.3f, 0, 0) >= 0 && checker.compareVersion(9.4f, 0, 0) < 0) {
+        } else if ((hardware == 3 || hardware == 1) && Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 9.3f, 0, 0) >= 0 && Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 9.4f, 0, 0) < 0) {
             version = "7.3";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersion(9.4f, 0, 0) >= 0 && checker.compareVersion(9.5f, 0, 0) < 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 9.4f, 0, 0) >= 0 && Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 9.5f, 0, 0) < 0) {
             version = "7.4";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersion(9.5f, 0, 0) >= 0 && checker.compareVersion(9.6f, 0, 0) < 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 9.5f, 0, 0) >= 0 && Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 9.6f, 0, 0) < 0) {
             version = "7.5";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersion(9.6f, 0, 0) >= 0 && checker.compareVersion(9.7f, 0, 0) < 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 9.6f, 0, 0) >= 0 && Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 9.7f, 0, 0) < 0) {
             version = "7.6";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersion(9.7f, 0, 0) >= 0 && checker.compareVersion(9.8f, 0, 0) < 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 9.7f, 0, 0) >= 0 && Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 9.8f, 0, 0) < 0) {
             version = "7.7";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersion(9.8f, 0, 0) >= 0 && checker.compareVersion(9.9f, 0, 0) < 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 9.8f, 0, 0) >= 0 && Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 9.9f, 0, 0) < 0) {
             version = "7.8";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersion(9.9f, 0, 0) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 10, 0, 0, true) < 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && Firewall.compareVersionStringFull(checker.getSoftwareVersion(), 9.9f, 0, 0) >= 0 && Firewall.parseAndCompareVersion(checker.getSoftwareVersion(), 9, 10, 0) < 0) {
             version = "7.9";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 10, 0, 0, true) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 12, 0, 0, true) < 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && Firewall.parseAndCompareVersion(checker.getSoftwareVersion(), 9, 10, 0) >= 0 && Firewall.parseAndCompareVersion(checker.getSoftwareVersion(), 9, 12, 0) < 0) {
             // Ranges are half-open on major.minor.build.rebuild: 9.10 and 9.11 both map to "7.10",
             // and 9.12 starts "7.12".
             version = "7.10";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 12, 0, 0, true) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 13, 0, 0, true) < 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && Firewall.parseAndCompareVersion(checker.getSoftwareVersion(), 9, 12, 0) >= 0 && Firewall.parseAndCompareVersion(checker.getSoftwareVersion(), 9, 13, 0) < 0) {
             version = "7.12";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 13, 0, 0, true) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 14, 0, 0, true) < 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && Firewall.parseAndCompareVersion(checker.getSoftwareVersion(), 9, 13, 0) >= 0 && Firewall.parseAndCompareVersion(checker.getSoftwareVersion(), 9, 14, 0) < 0) {
             version = "7.13";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 14, 0, 0, true) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 15, 0, 0, true) < 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && Firewall.parseAndCompareVersion(checker.getSoftwareVersion(), 9, 14, 0) >= 0 && Firewall.parseAndCompareVersion(checker.getSoftwareVersion(), 9, 15, 0) < 0) {
             version = "7.14";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 15, 0, 0, true) >= 0 && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 16, 0, 0, true) < 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && Firewall.parseAndCompareVersion(checker.getSoftwareVersion(), 9, 15, 0) >= 0 && Firewall.parseAndCompareVersion(checker.getSoftwareVersion(), 9, 16, 0) < 0) {
             version = "7.15";
-        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && checker.compareVersionParts(checker.getMajorVersion(), checker.getMinorVersion(), checker.getBuildNumber(), checker.getBuildNumber(), 9, 16, 0, 0, true) >= 0) {
+        } else if ((hardware == 3 || hardware == 6 || hardware == 1) && Firewall.parseAndCompareVersion(checker.getSoftwareVersion(), 9, 16, 0) >= 0) {
             version = "7.16";
         } else if ((hardware == 1 || hardware == 3) && (ver == 7.3f || ver == 8.0f)) {
             version = "6.0";
@@ -356,14 +358,14 @@ public final class InputValidator {
         int length;
         if (MainFrameController.currentDevice().getCommandBuilder().supportsLegacyCiphers()) {
 			if(!MainFrameController.currentDevice().isFeatureEnabled(473)){
-			    list = IpsecTransformSet.CIPHER_NAMES;
+			    list = IpsecTransformSet.CIPHER_LABELS;
 				length = list.length;
 			} else {
-			    list = IpsecTransformSet.LICENSED_CIPHER_NAMES;
+			    list = IpsecTransformSet.LICENSED_CIPHER_LABELS;
 				length = list.length;
 			}
         } else {
-            list = IpsecTransformSet.CIPHER_NAMES_SHORT;
+            list = IpsecTransformSet.CIPHER_LABELS_SHORT;
             length = list.length;
         }
         if (!includeAll) {
@@ -387,14 +389,14 @@ public final class InputValidator {
      */
     public static void populateSimpleOptionBox(JComboBox comboBox, boolean includeAll) {
         String[] list;
-        int length = IpsecTransformSet.AUTH_NAMES.length;
+        int length = IpsecTransformSet.AUTH_LABELS.length;
         int index = 0;
         if (!MainFrameController.currentDevice().isFeatureEnabled(473)) {
-            list = IpsecTransformSet.AUTH_NAMES;
+            list = IpsecTransformSet.AUTH_LABELS;
             index = 0;
             length = list.length;
         } else {
-            list = IpsecTransformSet.AUTH_NAMES_SHORT;
+            list = IpsecTransformSet.AUTH_LABELS_SHORT;
             index = 0;
             length = list.length;
         }
@@ -524,8 +526,8 @@ public final class InputValidator {
         if (device == null) {
             return res;
         }
-        String versionStr = device.getAttributes().getSystem().getModelInfo().getVersionText();
-        boolean isPrivilegeAvailable = versionStr != null && versionStr.length() != 0 && device.getAttributes().getDeviceInfo().isEnabled();
+        String versionStr = device.getExtraSettings().getProfile().getDescriptor().getCurrentLabel();
+        boolean isPrivilegeAvailable = versionStr != null && versionStr.length() != 0 && device.getExtraSettings().getPlatformInfo().isEnabled();
         if (isPrivilegeAvailable) {
             if (level == 3) {
                 res = level + " (" + "Monitor Only" + ")";
@@ -579,15 +581,15 @@ public final class InputValidator {
     public static Image getStatusIcon(int status) {
         switch(status)
         {
-            case 0:return  IconResources.ICON_0;
-            case 1:return  IconResources.ICON_1;
-            case 2:return  IconResources.ICON_2;
-            case 3:return  IconResources.ICON_3;
-            case 4:return  IconResources.ICON_4;
-            case 5:return  IconResources.ICON_5;
-            case 6:return  IconResources.ICON_6;
-            case 7:return  IconResources.ICON_7;
-            default:return IconResources.ICON_7;
+            case 0:return  IconResources.ICON_0.getImage();
+            case 1:return  IconResources.ICON_1.getImage();
+            case 2:return  IconResources.ICON_2.getImage();
+            case 3:return  IconResources.ICON_3.getImage();
+            case 4:return  IconResources.ICON_4.getImage();
+            case 5:return  IconResources.ICON_5.getImage();
+            case 6:return  IconResources.ICON_6.getImage();
+            case 7:return  IconResources.ICON_7.getImage();
+            default:return IconResources.ICON_7.getImage();
         }
     }
 
@@ -598,15 +600,15 @@ public final class InputValidator {
      */
     public static boolean validateRemotePath(String path) {
         if (path.length() == 0) {
-            MessageDialogs.showMessage(Log.getActiveWindow(), ValidationMessages.emptyMessage("path"), 2);
+            MessageDialogs.showMessage(Log.getActiveWindow(), ValidationMessages.cannotBeEmpty("path"), 2);
             return false;
         }
-        if (AsdmDeviceUtils.findUnsupportedChar(path) != null) {
+        if (AsdmDeviceUtils.findUnsupportedLine(path) != null) {
             MessageDialogs.showMessage(Log.getActiveWindow(), "The path cannot contain unsupported characters.", 2);
             return false;
         }
         if (path.indexOf(" ") != -1) {
-            MessageDialogs.showMessage(Log.getActiveWindow(), ValidationMessages.noSpacesMessage("path"), 2);
+            MessageDialogs.showMessage(Log.getActiveWindow(), ValidationMessages.spacesNotAllowed("path"), 2);
             return false;
         }
         int firstslashpos = path.indexOf("/", 0);
@@ -615,7 +617,7 @@ public final class InputValidator {
             return false;
         } else {
             String hostname = new String(path.substring(0, firstslashpos));
-            if (AsdmDeviceUtils.checkHostNameFormat(hostname, false) != null && DnsNameUtil.checkDnsName(hostname) != null) {
+            if (AsdmDeviceUtils.validateIpAddress(hostname, false) != null && Utils.validateDnsName(hostname) != null) {
                 MessageDialogs.showMessage(Log.getActiveWindow(), "Source host name or IP address is incorrect. The elements of DNS name should be separated by '.' . Each of its element must start and end with an alphanumeric character and contain only alphanumeric characters or hyphen. A DNS name cannot exceed 128 characters.", 2);
                 return false;
             } else {
@@ -665,11 +667,11 @@ public final class InputValidator {
             ((AbstractComboBox) field).getEditor().selectAll();
         } else if (field instanceof TextOrLabelPanel) {
             TextOrLabelPanel sc = (TextOrLabelPanel) field;
-            if (sc.getEditorField() != null) {
-                sc.getEditorField().selectAll();
+            if (sc.getTextField() != null) {
+                sc.getTextField().selectAll();
             }
         } else if (field instanceof ComboLabelPanel) {
-            JComboBox combo = ((ComboLabelPanel) field).getCombo();
+            JComboBox combo = ((ComboLabelPanel) field).getComboBox();
             if (combo != null) {
                 if (combo.isEditable()) {
                     combo.getEditor().selectAll();
@@ -716,7 +718,7 @@ public final class InputValidator {
             userInput = l.getText();
             name = l.getLabel();
         } else if (inputField instanceof TextOrLabelPanel) {
-            userInput = ((TextOrLabelPanel) inputField).getValue();
+            userInput = ((TextOrLabelPanel) inputField).getText();
             name = ((TextOrLabelPanel) inputField).getFieldName();
         } else if (inputField instanceof ComboTextPanel) {
             userInput = ((ComboTextPanel) inputField).getValue();
@@ -753,16 +755,16 @@ public final class InputValidator {
         // length, spaces, alphanumeric, required, then IP. An empty string passes the alphanumeric
         // test, so FLAG_REQUIRED still catches it.
         if (error == null && (flags & InputValidator.FLAG_SKIP_URL_CHECK) != InputValidator.FLAG_SKIP_URL_CHECK &&
-                AsdmDeviceUtils.findUnsupportedChar(text) != null) {
-            error = ValidationMessages.unsupportedCharsMessage(name);
+                AsdmDeviceUtils.findUnsupportedLine(text) != null) {
+            error = ValidationMessages.unsupportedCharacters(name);
         } else if ((flags & InputValidator.FLAG_MAX_LENGTH) == InputValidator.FLAG_MAX_LENGTH && max_len > 0 && text.length() > max_len) {
-            error = ValidationMessages.characterLimitMessage(name, max_len, text.length() - max_len);
+            error = ValidationMessages.charLimitExceeded(name, max_len, text.length() - max_len);
         } else if ((flags & InputValidator.FLAG_NO_SPACES) == InputValidator.FLAG_NO_SPACES && text.indexOf(" ") >= 0) {
-            error = ValidationMessages.noSpacesMessage(name);
+            error = ValidationMessages.spacesNotAllowed(name);
         } else if ((flags & InputValidator.FLAG_ALPHANUMERIC) == InputValidator.FLAG_ALPHANUMERIC && !isAlphanumeric(text)) {
-            error = ValidationMessages.alphanumericMessage(name);
+            error = ValidationMessages.lettersAndNumbersOnly(name);
         } else if ((flags & InputValidator.FLAG_REQUIRED) == InputValidator.FLAG_REQUIRED && text.length() <= 0) {
-            error = ValidationMessages.emptyMessage(name);
+            error = ValidationMessages.cannotBeEmpty(name);
         } else if ((flags & InputValidator.FLAG_IP_ADDRESS) == InputValidator.FLAG_IP_ADDRESS || (flags & InputValidator.FLAG_IP_OR_EMPTY) == InputValidator.FLAG_IP_OR_EMPTY) {
             // FLAG_IP_OR_EMPTY returns as soon as the text is a valid address, skipping the
             // hostname fallback.
@@ -773,7 +775,7 @@ public final class InputValidator {
             // if IP address check failed then check whether the input is DNS
             if ((flags & InputValidator.FLAG_IP_ADDRESS) == InputValidator.FLAG_IP_ADDRESS) {
                 if (!isValidHostname(text)) {
-                    error = ValidationMessages.invalidDnsNameMessage(name);
+                    error = ValidationMessages.invalidDnsName(name);
                 } else {
                     error = null;
                 }
@@ -845,16 +847,16 @@ public final class InputValidator {
             throw new IllegalArgumentException("Software Error.\nowner = " + asdm + "\nuserInput = " + userInput);
         }
         String error = null;
-        String str = userInput.getValue();
+        String str = userInput.getText();
         String defVal = "";
         if (defaultValue > 0) {
             defVal = defaultValue + "";
         }
         int err = Firewall.validateMinMaxValue(str, min, max);
         if (str.length() <= 0) {
-            error = ValidationMessages.emptyWithDefaultMessage(userInput.getLabel(), defVal);
+            error = ValidationMessages.emptyWithDefault(userInput.getLabel(), defVal);
         } else if( err == 3){
-            error = ValidationMessages.numbersOnlyMessage(userInput.getLabel());
+            error = ValidationMessages.numbersOnly(userInput.getLabel());
         }else if(err == 1){
             error = ValidationMessages.rangeMessage(userInput.getLabel(),min+"", max+"");
         }
@@ -870,16 +872,16 @@ public final class InputValidator {
             throw new IllegalArgumentException("Software Error.\nowner = " + asdm + "\nuserInput = " + userInput);
         }
         String error = null;
-        String str = userInput.getValue();
+        String str = userInput.getText();
         String defVal = "";
         if (defaultValue > 0) {
             defVal = defaultValue + "";
         }
         int err = Firewall.validateMinMaxValue(str, min, max);
         if (str.length() <= 0) {
-            error = ValidationMessages.emptyWithDefaultMessage(userInput.getLabel(), defVal);
+            error = ValidationMessages.emptyWithDefault(userInput.getLabel(), defVal);
         } else if( err == 3){
-            error = ValidationMessages.numbersOnlyMessage(userInput.getLabel());
+            error = ValidationMessages.numbersOnly(userInput.getLabel());
         }else if(err == 1){
             error = ValidationMessages.rangeMessage(userInput.getLabel(),min+"", max+"");
         }
@@ -904,16 +906,16 @@ public final class InputValidator {
             throw new IllegalArgumentException("Software Error.\nowner = " + asdm + "\nuserInput = " + userInput);
         }
         String error = null;
-        String str = userInput.getValue();
+        String str = userInput.getText();
         String defVal = "";
         if (defaultValue > 0) {
             defVal = defaultValue + "";
         }
         int err = Firewall.validateMinMaxValue(str, min, max);
         if (str.length() <= 0) {
-            error = ValidationMessages.emptyWithDefaultMessage(userInput.getLabel(), defVal);
+            error = ValidationMessages.emptyWithDefault(userInput.getLabel(), defVal);
         } else if( err == 3){
-            error = ValidationMessages.numbersOnlyMessage(userInput.getLabel());
+            error = ValidationMessages.numbersOnly(userInput.getLabel());
         }else if(err == 1){
             error = ValidationMessages.rangeMessage(userInput.getLabel(),min+"", max+"");
         }
@@ -940,9 +942,9 @@ public final class InputValidator {
         }
         int err = Firewall.validateMinMaxValue(str, min, max);
         if (str.length() <= 0) {
-            error = ValidationMessages.emptyWithDefaultMessage(userInput.getName(), defaultValue);
+            error = ValidationMessages.emptyWithDefault(userInput.getName(), defaultValue);
         } else if( err == 3){
-            error = ValidationMessages.numbersOnlyMessage(userInput.getName());
+            error = ValidationMessages.numbersOnly(userInput.getName());
         }else if(err == 1){
             error = ValidationMessages.rangeMessage(userInput.getName(),min+"", max+"");
         }
@@ -970,9 +972,9 @@ public final class InputValidator {
         }
         int err = Firewall.validateMinMaxValue(str, min, max);
         if (str.length() <= 0) {
-            error = ValidationMessages.emptyWithDefaultMessage(name, defVal);
+            error = ValidationMessages.emptyWithDefault(name, defVal);
         } else if( err == 3){
-            error = ValidationMessages.numbersOnlyMessage(name);
+            error = ValidationMessages.numbersOnly(name);
         }else if(err == 1){
             error = ValidationMessages.rangeMessage(name,min+"", max+"");
         }
@@ -1001,9 +1003,9 @@ public final class InputValidator {
         }
         int err = Firewall.validateMinMaxValue(str, min, max);
         if (str.length() <= 0) {
-            error = ValidationMessages.emptyWithDefaultMessage(name, defVal);
+            error = ValidationMessages.emptyWithDefault(name, defVal);
         } else if( err == 3){
-            error = ValidationMessages.numbersOnlyMessage(name);
+            error = ValidationMessages.numbersOnly(name);
         }else if(err == 1){
             error = ValidationMessages.rangeMessage(name,min+"", max+"");
         }
@@ -1055,9 +1057,9 @@ public final class InputValidator {
         if (str.length() == 0 && optional) {
             return true;
         } else if (str.length() <= 0) {
-            error = ValidationMessages.emptyWithDefaultMessage(name, defVal);
+            error = ValidationMessages.emptyWithDefault(name, defVal);
         } else if (err == 3) {
-            error = ValidationMessages.hexCharsMessage(name);
+            error = ValidationMessages.hexOnly(name);
         } else if (err == 1) {
             // Bounds are shown in hex: min 0 and max 255 appear as "0x0" and "0xff".
             error = ValidationMessages.rangeMessage(name, "0x" + Integer.toHexString(min), "0x" + Integer.toHexString(max));
@@ -1082,8 +1084,8 @@ public final class InputValidator {
         if (asdm == null || userInput == null) {
             throw new IllegalArgumentException("Software Error.\nowner = " + asdm + "\nuserInput = " + userInput);
         }
-        if (userInput.getValue().length() <= 0) {
-            showErrorAndFocus(asdm, userInput.getComponent(), ValidationMessages.emptyMessage(
+        if (userInput.getText().length() <= 0) {
+            showErrorAndFocus(asdm, userInput.getComponent(), ValidationMessages.cannotBeEmpty(
                     userInput.getLabel()));
             return false;
         }
@@ -1098,8 +1100,8 @@ public final class InputValidator {
         if (asdm == null || userInput == null) {
             throw new IllegalArgumentException("Software Error.\nowner = " + asdm + "\nuserInput = " + userInput);
         }
-        if (userInput.getValue().length() <= 0) {
-            showErrorAndFocus(asdm, userInput.getComponent(), ValidationMessages.emptyMessage(
+        if (userInput.getText().length() <= 0) {
+            showErrorAndFocus(asdm, userInput.getComponent(), ValidationMessages.cannotBeEmpty(
                     userInput.getLabel()));
             return false;
         }
@@ -1113,7 +1115,7 @@ public final class InputValidator {
             throw new IllegalArgumentException("Software Error.\nowner = " + asdm + "\nuserInput = " + userInput);
         }
         if (userInput.getText().trim().length() <= 0) {
-            showErrorAndFocus(asdm, userInput, ValidationMessages.emptyMessage(userInput.getName()));
+            showErrorAndFocus(asdm, userInput, ValidationMessages.cannotBeEmpty(userInput.getName()));
             return false;
         }
         return validateTextRange(asdm, userInput, min, max, Integer.MIN_VALUE);
@@ -1134,7 +1136,7 @@ public final class InputValidator {
     public static boolean validateMacAddress(Object asdm, JTextComponent userInput, boolean checkNonmulticastAdress) {
         String str = userInput.getText().trim();
         if (str.length() == 0) {
-            showErrorAndFocus(asdm, userInput, ValidationMessages.emptyMessage(userInput.getName()));
+            showErrorAndFocus(asdm, userInput, ValidationMessages.cannotBeEmpty(userInput.getName()));
             return false;
         }
         MacAddress maca = null;
@@ -1187,9 +1189,9 @@ public final class InputValidator {
      */
     private static final Pattern TIME_PATTERN = Pattern.compile("(\\d{1,2}):(\\d{1,2}):(\\d{1,2})");
     public static boolean validateTimeField(Object asdm, LabeledTextField userInput) {
-        String str = userInput.getValue();
+        String str = userInput.getText();
         if (str.isEmpty()) {
-            showErrorAndFocus(asdm, userInput.getComponent(), ValidationMessages.emptyMessage(userInput.getLabel()));
+            showErrorAndFocus(asdm, userInput.getComponent(), ValidationMessages.cannotBeEmpty(userInput.getLabel()));
             return false;
         }
         Matcher matcher = TIME_PATTERN.matcher(str);
@@ -1258,7 +1260,7 @@ public final class InputValidator {
             String displayName,String descriptor,int mode)
     {
         Vector entries = new Vector();
-        MainFrameController.currentDevice().addIssues(type, name, entries);
+        MainFrameController.currentDevice().dispatch(type, name, entries);
         int used = entries.size();
         if (used > 0) {
             // Only adjacent repeats are dropped: display names A, A, B, A become A, B, A.
@@ -1335,7 +1337,7 @@ public final class InputValidator {
                 }
             } else {
                 if (detailMsg2 != null) {
-                    return (DialogHelper.showDialog(null, "Warning", msg1.toString() + detailMsg2, 1, "Yes", "No", null, null, null) == 1);
+                    return (DialogHelper.showConfirm(null, "Warning", msg1.toString() + detailMsg2, 1, "Yes", "No", null, null, null) == 1);
                 } else {
                     MessageDialogs.showAlert(null, msg1.toString(), 2);
                     return false;
@@ -1398,18 +1400,18 @@ public final class InputValidator {
                 valid = true;
             } else {
                 MessageDialogs.showMessage(Log.getActiveWindow(),
-                        ValidationMessages.emptyMessage(dialogName), 2);
+                        ValidationMessages.cannotBeEmpty(dialogName), 2);
             }
         } else {
             // This branch always returns, so the disk prefixes below never apply to it.
-            if (MainFrameController.getInstance2().isDeviceManaged() &&
-                    !MainFrameController.getInstance2().isStandalone() &&
+            if (MainFrameController.isContextMode() &&
+                    MainFrameController.isContextMode() &&
                     MainFrameController.currentDevice().getMajorVersionLevel() >= 2) {
                 FlashFileLister lister = FlashFileLister.getInstance(
-                        MainFrameController.getInstance2().getModel());
+                        MainFrameController.getInstance2().getConfigModel());
                 // The device list is read only when the cached list is empty.
                 if (lister.getFiles().isEmpty()) {
-                    lister.readDevices();
+                    lister.listFlashFiles();
                 }
                 FileSystemNode shared = null;
                 FileSystemNode privat = null;
@@ -1417,8 +1419,8 @@ public final class InputValidator {
                 // Only entries of file type 2 count. If several share a kind, the last one seen
                 // wins.
                 for (FileSystemNode entry : (Vector<FileSystemNode>) lister.getFiles()) {
-                    if( entry.getFileType() == 2) {
-                        if(entry.isShared()) {
+                    if( entry.getParent() == null) {
+                        if(entry.isReadOnly()) {
                             shared = entry;
                         } else {
                             privat = entry;
@@ -1439,21 +1441,21 @@ public final class InputValidator {
                 // admits only its own prefix.
                 String name = "";
                 if (privat != null) {
-                    if(path.startsWith(privat.getPrefix()) ||
+                    if(path.startsWith(privat.getDiskName()) ||
                             path.startsWith("flash:")) {
                         return true;
                     }
-                    name = privat.getPrefix() + ", " + "flash:";
+                    name = privat.getDiskName() + ", " + "flash:";
                 }
 
                 if(shared != null) {
-                    if(path.startsWith(shared.getPrefix())) {
+                    if(path.startsWith(shared.getDiskName())) {
                         return true;
                     }
                       if(!name.isEmpty()) {
                         name += " or ";
                     }
-                    name += ", " + shared.getPrefix();
+                    name += ", " + shared.getDiskName();
                 }
 
                 name = dialogName + " must start with "+name;
@@ -1581,11 +1583,11 @@ public final class InputValidator {
     }
 
     public static int getPrivilegeLevel() {
-        return Log.getCurrentUser().getPrivilegeLevel();
+        return ClientEnvironment.getUserContext().getPrivilegeLevel();
     }
 
     public static boolean checkPrivilegeAndNotify(int reqPrivilege, boolean showMsg) {
-        int current = Log.getCurrentUser().getPrivilegeLevel();
+        int current = ClientEnvironment.getUserContext().getPrivilegeLevel();
         // Passes when enforcement is off or the user's level is at least reqPrivilege.
         if (current < reqPrivilege && Log.isPrivilegeEnforced()) {
             if (showMsg) {
@@ -1660,8 +1662,8 @@ public final class InputValidator {
 
             // Prompts only when an id changed and mon differs from a default SlaMonitor; returns
             // true only on "Yes".
-            if(mon != null && mon.hasDifferentParameters(new KeyEntry(null))) {
-            int result =DialogHelper.showDialog(panel, "Monitoring Options",
+            if(mon != null && mon.isTimingChanged(new KeyEntry(null))) {
+            int result =DialogHelper.showConfirm(panel, "Monitoring Options",
                     "Track or SLA ID has changed, Do you want to update the Monitoring Options "
                     +"?\nTo update the monitoring options" +
                             ", click on the Monitoring Options button.", 1,
@@ -1689,7 +1691,7 @@ public final class InputValidator {
         }
         // An unchanged id skips the duplicate lookup, so an edited entry may keep its own id.
         if(trackId != origTrackId){
-            IndexedEntryMap licenses = MainFrameController.currentDevice().getLicenseInfo();
+            PartitionIndex licenses = MainFrameController.currentDevice().getLicenseInfo();
             if(null != licenses && licenses.getEntryByKey(Integer.toString(trackId)) != null) {
                 showErrorAndFocus(parent, trackIdField, "A Track object with this id already exists, Use a different ID.");
                 return false;
@@ -1705,8 +1707,8 @@ public final class InputValidator {
             return false;
         }
         if(slaId != origSlaId){
-            EntryCollection slas = MainFrameController.currentDevice().getServiceInfo();
-            if(null != slas && slas.getEntry(Integer.toString(slaId)) != null) {
+            PartitionSizes slas = MainFrameController.currentDevice().getServiceInfo();
+            if(null != slas && slas.getById(Integer.toString(slaId)) != null) {
                 showErrorAndFocus(parent, slaField, "A SLA Monitor object with this id already exists, Use a different ID.");
                 return false;
             }
@@ -1841,7 +1843,7 @@ public final class InputValidator {
   public static String formatAddressRange(FirewallInterface iface)
   {
       IpAddress address = iface.getPrimaryIp();
-      NetworkMask mask = iface.getIpMaskOrDefault();
+      NetworkMask mask = iface.getLbwMask();
       return formatSubnetRange(address, mask);
   }
 
@@ -1866,7 +1868,7 @@ public final class InputValidator {
   {
       String checkName = displayField.getText().trim();
       if (!IpAddress.isValidIpv4(checkName)) {
-          HostAddress addr = MainFrameController.currentDevice().getContextDb().resolveHost(checkName) ;
+          com.cisco.pdm.pdmdata.acl.IpAddress addr = MainFrameController.currentDevice().getPrimaryBlocks().resolveHostname(checkName) ;
           if (null == addr) {
               showErrorAndFocus(parent, displayField, "The " +
                   displayField.getName() +
@@ -1878,7 +1880,7 @@ public final class InputValidator {
 
       IpAddress entered = new IpAddress(checkName);
       IpAddress effective = iface.getPrimaryIp();
-      NetworkMask mask = iface.getIpMaskOrDefault();
+      NetworkMask mask = iface.getLbwMask();
       String ifaceName = iface.getNameIf() == null ? iface.getDisplayName() :
           iface.getNameIf();
 
@@ -1891,7 +1893,7 @@ public final class InputValidator {
             return false;
       }
 
-      if (!entered.isInSubnet(effective, mask)) {
+      if (!entered.isInRange(effective, mask)) {
           IpAddress first = effective.getFirstHost(mask);
           IpAddress last = effective.getLastHost(mask);
           showErrorAndFocus(parent, displayField, "The " +
@@ -1917,14 +1919,14 @@ public final class InputValidator {
         NetworkMask checkMask = null;
         // 512 is also the value validateIpByVersion maps to IPv4. With it mask is dotted;
         // otherwise mask must parse as a prefix length.
-        if (pool.getPoolSize() == 512) {
+        if (pool.getAddressFamily() == 512) {
             checkMask = new NetworkMask(mask);
         } else {
             checkMask = new NetworkMask(Integer.parseInt(mask), true);
         }
         IpAddress sStart = new IpAddress(start);
         IpAddress sEnd = new IpAddress(end);
-        if (!sStart.isInSubnet(checkAddress, checkMask) || !sEnd.isInSubnet(checkAddress, checkMask)) {
+        if (!sStart.isInRange(checkAddress, checkMask) || !sEnd.isInRange(checkAddress, checkMask)) {
             return false;
         }
         if (!checkAddress.isBefore(sStart) && !sEnd.isBefore(checkAddress)) {
@@ -1934,7 +1936,7 @@ public final class InputValidator {
     }
 
    public static String formatNameValue(RegularExpression pattern) {
-        return pattern.getKey()+": "+pattern.getValue();
+        return pattern.getName()+": "+pattern.getValue();
     }
 
    public static String formatAttributeList(RegexClass regexClass, boolean includeType) {
@@ -1949,7 +1951,7 @@ public final class InputValidator {
             if(includeType) {
                 buffer.append('\t');
             }
-            buffer.append(match.getRegex().getKey());
+            buffer.append(match.getRegex().getName());
             buffer.append(": ");
             buffer.append(match.getRegex().getValue());
             buffer.append(newline);
@@ -2067,7 +2069,7 @@ public static JFileChooser getDirectoryChooser() {
                  break;
 
              case 1024 :
-                 flag  = IPv6Utils.isValidIPv6(str);
+                 flag  = IPv6Utils.isIPv6Address(str);
                  break;
 
              default :
@@ -2426,7 +2428,7 @@ public static JFileChooser getDirectoryChooser() {
 
             try {
             	minPayloadId = Long.parseLong(minVal);
-               minStrVal=PortMatch.getPayloadName(minPayloadId.intValue());
+               minStrVal=PortMatch.sctpPayloadName(minPayloadId.intValue());
                 if (minStrVal == null) {
 
                     minStrVal = minVal;
@@ -2435,7 +2437,7 @@ public static JFileChooser getDirectoryChooser() {
             } catch (NumberFormatException e) {
                // A name not in PortDefinition leaves the id at -1, which then fails the range
                // check with the range message.
-               int intVal = PortMatch.getPayloadId(minVal);
+               int intVal = PortMatch.parseSctpPayloadType(minVal);
                if (intVal != -1) {
                  minStrVal = minVal;
                  minPayloadId = Long.parseLong(Integer.toString(intVal));
@@ -2467,14 +2469,14 @@ public static JFileChooser getDirectoryChooser() {
 
            try {
             	maxPayloadId = Long.parseLong(maxVal);
-               maxStrVal=PortMatch.getPayloadName(maxPayloadId.intValue());
+               maxStrVal=PortMatch.sctpPayloadName(maxPayloadId.intValue());
                 if (maxStrVal == null) {
 
                     maxStrVal = maxVal;
                 }
 
            } catch (NumberFormatException e) {
-               int intVal = PortMatch.getPayloadId(maxVal);
+               int intVal = PortMatch.parseSctpPayloadType(maxVal);
                if (intVal != -1) {
                  maxStrVal = maxVal;
                  maxPayloadId = Long.parseLong(Integer.toString(intVal));

@@ -35,7 +35,7 @@ public class InterfaceServiceGroupPanel extends JPanel {
         // and a column for the New... button.
         ExtendedFormBuilder formBuilder = new ExtendedFormBuilder(
                 "pref, lgap, max(80dlu;pref), rgap, pref", this);
-        formBuilder.appendTextRow("Interface:", interfaceCombo);
-        formBuilder.appendTextRowWithButton("Service Group:", serviceGroupCombo, newButton);
+        formBuilder.appendLabeled("Interface:", interfaceCombo);
+        formBuilder.appendLabeled("Service Group:", serviceGroupCombo, newButton);
     }
 }

@@ -74,7 +74,7 @@ public class KerberosKeytabPanel extends ConfigPanel implements ItemListener,
       // If the call is interrupted, the stack trace is printed and the previous listing stays in
       // the view.
       try {
-         response = cliRunner.execute(command);
+         response = cliRunner.handleWithTimeout(command);
          keytabView.keytabContent.setText(response);
       } catch (InterruptedException ex) {
          ex.printStackTrace();
@@ -141,7 +141,7 @@ public class KerberosKeytabPanel extends ConfigPanel implements ItemListener,
       String response = "";
 
       try {
-         response = MainFrameController.getConfigHelper().execute(command);
+         response = MainFrameController.getConfigHelper().handleWithTimeout(command);
       } catch (InterruptedException ex) {
          ex.printStackTrace();
       }
@@ -163,7 +163,7 @@ public class KerberosKeytabPanel extends ConfigPanel implements ItemListener,
       CommandExecutor cliRunner = MainFrameController.getConfigHelper();
       String response = "";
       try {
-         response = cliRunner.execute(SHOW_KEYTAB_COMMAND);
+         response = cliRunner.handleWithTimeout(SHOW_KEYTAB_COMMAND);
          keytabView.keytabContent.setText(response);
       } catch (InterruptedException ex) {
          ex.printStackTrace();

@@ -27,7 +27,7 @@ public class KeyedObjectStore extends KeyedCollection {
 
 	public ConfigObject lookupWithSuffix(String key, String suf) {
 		FailoverCloudRoute fcr = new FailoverCloudRoute(key, suf);
-		return findObject(fcr);
+		return getEntry(fcr.getObjectKey());
 	}
 
 	public void removeByKey(String key, String suffix) {

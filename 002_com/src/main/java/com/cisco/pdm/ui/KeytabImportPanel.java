@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.ui.widgets.text.FileNameField;
+import javax.swing.JTextField;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -25,7 +25,7 @@ public class KeytabImportPanel extends JPanel {
 
 	JPanel panel = new JPanel();
 
-	FileNameField fileNameField = new FileNameField();
+	JTextField fileNameField = new JTextField();
 
 	JButton browseButton = new JButton(i18n.tr("Browse Flash..."));
 

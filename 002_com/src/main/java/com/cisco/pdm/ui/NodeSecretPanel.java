@@ -85,7 +85,7 @@ implements ActionListener, KeyListener {
         //Show Secrets Modifications
         CommandExecutor executor = MainFrameController.getConfigHelper();
         try {
-            String text = executor.execute(SHOW_SECRETS_COMMAND);
+            String text = executor.handleWithTimeout(SHOW_SECRETS_COMMAND);
             panel.noteArea.setText(text);
 
         } catch (InterruptedException e) {
@@ -223,7 +223,7 @@ implements ActionListener, KeyListener {
             " "+panel.serverField.getText()+ " "+panel.passwordField.getText();
             String result1 = "";
             try {
-                result1 = MainFrameController.getConfigHelper().execute(configCommand1);
+                result1 = MainFrameController.getConfigHelper().handleWithTimeout(configCommand1);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -278,7 +278,7 @@ implements ActionListener, KeyListener {
         CommandExecutor executor = MainFrameController.getConfigHelper();
         String text = "";
         try {
-            text = executor.execute(SHOW_SECRETS_COMMAND);
+            text = executor.handleWithTimeout(SHOW_SECRETS_COMMAND);
             // A reply that starts with a newline followed by the echoed command means the device
             // did not run it.
             if(text.startsWith("\nshow aaa sdi")){

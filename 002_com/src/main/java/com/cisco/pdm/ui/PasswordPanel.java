@@ -33,7 +33,7 @@ public class PasswordPanel extends JPanel {
             passwordField.setBounds(new Rectangle(106, 46, 125, 27));
             passwordLabel.setText("Password:");
             passwordLabel.setBounds(new Rectangle(28, 49, 71, 19));
-            messageLabel.setText("Please enter password below to access " + com.cisco.pdm.pdmdata.ProductInfo.getProductName() + ".");
+            messageLabel.setText("Please enter password below to access " + com.cisco.pdm.pdmdata.AsdmDeviceUtils.getProductName() + ".");
             messageLabel.setBounds(new Rectangle(23, 12, 305, 26));
             this.add(messageLabel, null);
             this.add(passwordLabel, null);

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.ui.widgets.TextOrLabelPanel;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.widgets.TabbedPane;
+import com.cisco.pdm.ui.db.VetoableTabbedPane;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -12,7 +12,7 @@ public class ReferenceNamePanel extends JPanel {
 	
 	JLabel referenceNameLabel = new JLabel("Reference Name");
 	TextOrLabelPanel layoutForm = new TextOrLabelPanel();
-	final JTabbedPane tabs = new TabbedPane();
+	final JTabbedPane tabs = new VetoableTabbedPane();
 	
 	public ReferenceNamePanel(){
 		// Replaces the field created at declaration; only this instance is laid out.

@@ -1002,7 +1002,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	      try {
 	        Vector cmds = new Vector();
 	        cmds.addElement(new ConfigSetting(null, activationKey, ResponseParser.DEFAULT, null));
-	        String result = MainFrameController.getConfigHelper().execute(activationKey);
+	        String result = MainFrameController.getConfigHelper().handleWithTimeout(activationKey);
 	        if (result != null) {
 	          registrationResult = result;
 	          // Escaped angle brackets are turned back into "<" and ">" before the text is checked
@@ -1072,7 +1072,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	      statusOutput = "";
 	      featureOutput = "";
 	      try {
-	        String result = MainFrameController.getConfigHelper().execute(command);
+	        String result = MainFrameController.getConfigHelper().handleWithTimeout(command);
               // The AWS and reservation flags come from the "show license feature" output.
               if (result.contains("AWS Licensing")) {
 		  awsLicensing = true;
@@ -1088,7 +1088,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	          // The command field is changed here, so after the first run it holds "show license
 	          // status".
 	          command = "show license status";
-		  featureOutput = MainFrameController.getConfigHelper().execute(command);
+		  featureOutput = MainFrameController.getConfigHelper().handleWithTimeout(command);
                   // The reservation flags are only ever set to true in this class; validateInput
                   // reads them to allow the Cancel and Return reservation actions.
                   if (featureOutput.contains("UNIVERSAL RESERVATION IN PROGRESS"))

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.components.SelectorBox;
+import javax.swing.JComboBox;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.forms.ButtonBar2;
@@ -33,8 +33,8 @@ public class SshCipherPanel2 extends JPanel {
    public static final String ENCRYPTION = "Encryption";
    public static final String INTEGRITY = "Integrity";
    WrappedLabel description = new WrappedLabel("Configure SSH cipher parameters. These parameters affects ");
-   SelectorBox encryptionSelector = new SelectorBox();
-   SelectorBox integritySelector = new SelectorBox();
+   JComboBox encryptionSelector = new JComboBox();
+   JComboBox integritySelector = new JComboBox();
    public ListTable cipherTable = new ListTable();
    public JScrollPane tableScroll = new JScrollPane(this.cipherTable);
    public JButton editButton = new JButton("Edit");

@@ -12,7 +12,7 @@ public class UserAgentPanel extends JPanel {
 
    public UserAgentPanel() {
       // Fifty columns sets the field's preferred width; the label and field share one row.
-      this.userAgentField.setColumnCount(50);
+      this.userAgentField.setColumns(50);
       new FormBuilder("pref, lgap, pref, lgap, pref", this, true).appendPair(this.label, this.userAgentField);
    }
 }

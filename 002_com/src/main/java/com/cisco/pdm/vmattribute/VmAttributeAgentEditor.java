@@ -34,7 +34,7 @@ public class VmAttributeAgentEditor
     public VmAttributeAgentEditor(ManagerApplet context) {
         form = new VmAttributeAgentForm(context);
         // commit adds the new agent to this store, the same DeSet that the table and the tab read.
-        agentStore = MainFrameController.currentDevice().getDeSet();
+        agentStore = MainFrameController.currentDevice().getSourceGroups();
         form.enableAuthCheckBox.addActionListener(this);
         // Fills the combo once per editor. Index 0 is later selected as the default, so the option
         // list is expected to be non-empty.
@@ -60,7 +60,7 @@ public class VmAttributeAgentEditor
         // name never clashes with its own entry.
         if ((mode == 0) || ((mode == 2) && (!originalAgent.getGroupName().equals(name))))
         {
-            SortedCollection<SourceGroup> agentDataStore = MainFrameController.currentDevice().getDeSet();
+            SortedCollection<SourceGroup> agentDataStore = MainFrameController.currentDevice().getSourceGroups();
             if (agentDataStore.get(name) != null) {
                 InputValidator.showErrorAndFocus(this, form.agentNameField, "The Agent name already exists.");
                 return false;
@@ -159,8 +159,8 @@ public class VmAttributeAgentEditor
 
             // The count is loaded only with a non-zero interval, since interval 0 is how an unset
             // keepalive is stored.
-            if (originalAgent.getRetryInterval() != 0) {
-                form.retryIntervalField.setIntValue(originalAgent.getRetryInterval());
+            if (originalAgent.getRetryTimer() != 0) {
+                form.retryIntervalField.setIntValue(originalAgent.getRetryTimer());
                 form.retryCountField.setIntValue(originalAgent.getRetryCount());
             }
 
@@ -178,22 +178,22 @@ public class VmAttributeAgentEditor
         editedAgent = new SourceGroup(form.agentNameField.getText());
 
         if (form.enableAuthCheckBox.isSelected()) {
-            editedAgent.setAuthEnabled(true);
+            editedAgent.setEnabled(true);
             editedAgent.setHost(form.hostField.getText());
             editedAgent.setUser(form.userField.getText());
             editedAgent.setPassword(form.passwordField.getText());
             editedAgent.setEncryption(form.passwordTypeCombo.getSelectedItem().toString());
         } else {
-            editedAgent.setAuthEnabled(false);
+            editedAgent.setEnabled(false);
         }
 
         // An empty interval stores 0/0, matching the blank table cells and populate's skip.
         // checkInput has already ensured that the count is empty too.
         if (form.retryIntervalField.getIntValue() == -1) {
-            editedAgent.setRetryInterval(0);
+            editedAgent.setRetryTimer(0);
             editedAgent.setRetryCount(0);
         } else {
-            editedAgent.setRetryInterval(form.retryIntervalField.getIntValue());
+            editedAgent.setRetryTimer(form.retryIntervalField.getIntValue());
             editedAgent.setRetryCount(form.retryCountField.getIntValue());
         }
         agentStore.addObject(editedAgent);
@@ -227,7 +227,7 @@ public class VmAttributeAgentEditor
             form.passwordField.setText("");
             form.passwordTypeCombo.setSelectedIndex(0);
         }
-        else if ((originalAgent != null) && (originalAgent.isAuthEnabled())) {
+        else if ((originalAgent != null) && (originalAgent.isEnabled())) {
             form.hostField.setText(originalAgent.getHost());
             form.userField.setText(originalAgent.getUser());
             form.passwordField.setText(originalAgent.getPassword());

@@ -32,6 +32,6 @@ public class VmAttributeAgentPanel
     public void loadData(final Firewall device)
     {
         // Rows are the same DeSet that the editor adds to.
-        tableModel.setRows(device.getDeSet());
+        tableModel.setRows(device.getSourceGroups());
     }
 }

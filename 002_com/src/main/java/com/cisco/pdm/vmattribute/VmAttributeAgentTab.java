@@ -44,6 +44,6 @@ public class VmAttributeAgentTab extends SettingsPanelBase
     @Override
     protected KeyedCollection<?> getDataStore() {
         // The editor's commit adds to this same store.
-        return MainFrameController.currentDevice().getDeSet();
+        return MainFrameController.currentDevice().getSourceGroups();
     }
 }

@@ -44,7 +44,7 @@ class VmAttributeAgentTableModel
             case COL_RETRY_INTERVAL:
                 // Zero means the keepalive is unset, so the cell is blank rather than "0". The
                 // same applies to the retry count below.
-                return analyzer.getRetryInterval() == 0 ? "" : analyzer.getRetryInterval();
+                return analyzer.getRetryTimer() == 0 ? "" : analyzer.getRetryTimer();
             case COL_RETRY_COUNT:
                 return analyzer.getRetryCount() == 0 ? "" : analyzer.getRetryCount();
             default:

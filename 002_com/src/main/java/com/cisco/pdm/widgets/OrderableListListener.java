@@ -1,9 +1,7 @@
 package com.cisco.pdm.widgets;
 
-import com.cisco.common.ui.widgets.ListListener;
-
 /**
- * Declares no members beyond those of ListListener.
+ * Declares no members: a marker for the panels and dialog contents that implement it.
  */
-public interface OrderableListListener extends ListListener {
+public interface OrderableListListener {
 }

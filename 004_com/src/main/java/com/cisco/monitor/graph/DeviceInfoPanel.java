@@ -220,13 +220,13 @@ public final class DeviceInfoPanel extends BorderedPanel implements Labeled {
         // update model/IP/version
         if (devInfo != null) {
             if (modelValue.getText() == "") {
-                modelValue.setText(devInfo.getIpAddress());
+                modelValue.setText(devInfo.getModel());
             }
             if (mgmtIpValue.getText() == "") {
-                mgmtIpValue.setText(devInfo.getHardwareVersion());
+                mgmtIpValue.setText(devInfo.getMgmtIpAddr());
             }
-            if (versionValue.getText() != devInfo.getSoftwareVersion()) {
-                String version = devInfo.getSoftwareVersion();
+            if (versionValue.getText() != devInfo.getAppVersion()) {
+                String version = devInfo.getAppVersion();
                 // Only the text after "SSM" is shown, trimmed: "Software SSM 6.1" becomes "6.1".
                 // If the token is missing, the label is left unchanged.
                 String token = "SSM";

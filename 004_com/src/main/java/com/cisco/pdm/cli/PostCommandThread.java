@@ -232,7 +232,7 @@ class PostCommandThread extends Thread {
       errors.append("<config-failure>");
       for(int i = 0; i < commandCount; i++ ) {
         errors.append("<error-info id="+i+" type="+"error"+">");
-          if(i == 0) errors.append(CliConnection.errorText);
+          if(i == 0) errors.append(CliConnection.ERROR_PAGE_TEXT);
           else errors.append("Command not sent.");
         errors.append("</error-info>");
       }

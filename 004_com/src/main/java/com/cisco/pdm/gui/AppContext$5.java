@@ -1,5 +1,6 @@
 package com.cisco.pdm.gui;
 
+import com.cisco.dmcommon.gui.DMCommonCtxHelp;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 
 /**
@@ -72,7 +73,7 @@ private final ProgressDialog statusDlg;
                     + FirewallUtils.getProductName()
                     + " "
                     + this$1.appContext.firewallDevice.getVersion());
-                HelpManager.setHelpModule((String)this$1.appContext.helpModuleMap.get("Home"));
+                DMCommonCtxHelp.setHelpModule((String)this$1.appContext.helpModuleMap.get("Home"));
                 this$1.appContext.aboutItemSet = true;
             }
             else

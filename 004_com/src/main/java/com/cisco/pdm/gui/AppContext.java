@@ -1,9 +1,11 @@
 package com.cisco.pdm.gui;
 
+import com.cisco.dmcommon.gui.DMCommonCtxHelp;
 import com.cisco.monitor.common.DeviceConfig;
 import com.cisco.dmcommon.gui.BrowserClient;
 import com.cisco.dmcommon.gui.DMBrowser;
 import com.cisco.dmcommon.gui.SearchEngine;
+import com.cisco.dmcommon.gui.SearchPanelHost;
 import com.cisco.dmcommon.gui.widgets.BevelPanel;
 import com.cisco.dmcommon.gui.widgets.ImageButton2;
 import com.cisco.dmcommon.gui.widgets.ImageButton3;
@@ -94,7 +96,7 @@ import tea.set.ImageButton;
  * This is the main frame of the application. It holds all
  * components
  */
-public final class AppContext extends FrameWrapper implements ActionListener, WindowListener, BrowserClient
+public final class AppContext extends FrameWrapper implements ActionListener, WindowListener, BrowserClient, SearchPanelHost
 {	
 	/**
 	 * Set while a configuration load or save-all is running. actionPerformed and updateBrowser do
@@ -1014,7 +1016,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		backButton.setEnabled( false );
 		backButton.setHeight(60);
 		forwardButton.setNormalImage( PDMImages.fwdD );
-		forwardButton.setEnabledFlag( false );
+		forwardButton.setEnabled( false );
 		forwardButton.setHeight(60);
 		
 		searchButton = new ImageButton3("Search", PDMImages.tb_search, PDMImages.tb_search, true, 1);
@@ -1110,7 +1112,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		
 		GridBagLayout layout = new GridBagLayout();
 	 	GridBagConstraints constraints = new GridBagConstraints();
-	 	this.add(mainPanel, "Center");
+	 	this.addComponent(mainPanel, "Center");
 		if (contextMode) {
 		 	mainPanel.setLayout( layout );
 		}
@@ -1498,7 +1500,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
      * as a reason to exit.
      */
     int syncConfigs(boolean fastCheck) {
-        return (new ConfigSynchronizer(this, firewallDevice)).sync(fastCheck);
+        return (new TopologyUpdateDialogs(this, firewallDevice)).sendConfiguration(fastCheck);
     }
     
     /**
@@ -1758,7 +1760,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
     	// Uses the system device's failover state when there is one, otherwise the firewall
     	// device's state.
     	int ft = (systemDevice != null 
-    			? systemDevice.getRootObject() : firewallDevice.getRootObject()).getFailoverState();
+    			? systemDevice.getRootObject() : firewallDevice.getRootObject()).getStatus();
     	String ft_fail = null;
     	// States 1, 2 and 3 each block the save with their own message. Any other state goes on to
     	// the confirmation.
@@ -1839,7 +1841,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			new SaveConfigTftpDialog( CliContext.getFrame(), currentMode.equals(SYSTEM_MODE_NAME) );
 		}
 		else if(source == showRunConfigItem) {
-            if(BrowserSupport.isBrowserAvailable()) {
+            if(FeatureFlags.isBrowserAvailable()) {
                 try {
                     // These defaults are used when the device object for the current mode is null.
                     String runContext = "exec/show%20running-config";
@@ -2014,17 +2016,17 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
             dialog.setVisible(true);
 		}
 		else if(source == helpTopicsItem) {
-			HelpManager.doHelp("help_topic");
+			DMCommonCtxHelp.doHelp("help_topic");
 		}
 		else if(source == helpCurrentItem) {
-			HelpManager.doHelp(applet);
+			DMCommonCtxHelp.doHelp(applet);
 		}
 		else if( source == releaseNotesItem ) {
 			String link = ResourceHandler.getValue( "helpReleaseNotesLink" );			
 			CliParams.invokeBrowser("displayURL", new Object[] {link});			
 		}
 		else if( source == gettingStartedItem ) {
-			HelpManager.doHelp( ResourceHandler.getValue( "helpGettingStartedLink" ));
+			DMCommonCtxHelp.doHelp( ResourceHandler.getValue( "helpGettingStartedLink" ));
 		}
 		else if(source == glossaryItem) {
 			String link =  ResourceHandler.getValue( "helpGlossaryLink" );		
@@ -2309,7 +2311,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	        }			
 		}
 		
-		return AppContext.getDevice().executeCommand(command, lock);
+		return AppContext.getDevice().executeCommand(command, true, lock);
 	}
     
     void showSaveConfigDialog() {        
@@ -2322,7 +2324,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	}
 
 	void showHelpForScreen(ActionEvent e) {
-		HelpManager.doHelp(applet);
+		DMCommonCtxHelp.doHelp(applet);
 	}
 	
 	public void browseBack() {
@@ -2465,7 +2467,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		// Dispatches AWT events on the caller's thread until the load thread clears configBusy.
 		// The interface keeps painting while the caller waits.
 		if (fullReload) {
-			BrowserSupport.setWaitCursor(false);
+			FeatureFlags.setWaitCursor(false);
 			// Dispatch events here until the configuration is loaded
 			try {
 				EventQueue eventQueue = Toolkit.getDefaultToolkit().getSystemEventQueue();
@@ -2481,7 +2483,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			} catch(Exception e) { 
 				e.printStackTrace();
 			}
-			BrowserSupport.setWaitCursor(true);
+			FeatureFlags.setWaitCursor(true);
 		}
 	}
 
@@ -2550,7 +2552,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	    	reloadFirewallDefault();
 		} else {			
 			firewallDevice = firewallDevice.getStandbyCopy();		
-			configView.populatePanels(firewallDevice, null);
+			configView.populatePanels(firewallDevice);
 			monitorView.onConfigChanged(firewallDevice);
 			systemMonitorView.getMainPanel().fillData(firewallDevice);
 			updateNavigationState();
@@ -2565,7 +2567,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		if (canceled) {
 			loadSystemDefault();
 		} else {			
-			systemDevice = systemDevice.getRunningCopy();
+			systemDevice = systemDevice.getSavedCopy();
 			systemConfigPanel.refreshAndShow();
 		}
 	}
@@ -2576,7 +2578,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	public void applyFirewallChanges(boolean canceled) {
 		 if (!canceled) {
 			 deviceConfig = deviceConfig.restoreSnapshot();
-			 configView.populatePanels(firewallDevice, null);
+			 configView.populatePanels(firewallDevice);
 		 }
 	}
 
@@ -3175,11 +3177,11 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		      // Remembers the help module of the system subview being left, then shows the help of
 		      // the current context view.
 		      if (currentSubView.equals(CONFIG_VIEW_NAME)) {
-		        helpModules.put( SYS_CONFIG_HELP_KEY, HelpManager.getHelpModule());
+		        helpModules.put( SYS_CONFIG_HELP_KEY, DMCommonCtxHelp.getHelpModule());
 		      } else {
-		        helpModules.put( SYS_MONITOR_HELP_KEY, HelpManager.getHelpModule());
+		        helpModules.put( SYS_MONITOR_HELP_KEY, DMCommonCtxHelp.getHelpModule());
 		      }
-		      HelpManager.setHelpModule((String) helpModules.get(currentView));
+		      DMCommonCtxHelp.setHelpModule((String) helpModules.get(currentView));
 		      setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		    }
 
@@ -3202,11 +3204,11 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 
 		      // The mirror of the context branch: the context view's help is saved, and the
 		      // current system subview's help is restored.
-		      helpModules.put(currentView, HelpManager.getHelpModule());
+		      helpModules.put(currentView, DMCommonCtxHelp.getHelpModule());
 		      if (currentSubView.equals(CONFIG_VIEW_NAME)) {
-		        HelpManager.setHelpModule((String) helpModules.get(SYS_CONFIG_HELP_KEY));
+		        DMCommonCtxHelp.setHelpModule((String) helpModules.get(SYS_CONFIG_HELP_KEY));
 		      } else {
-		        HelpManager.setHelpModule((String) helpModules.get(SYS_MONITOR_HELP_KEY));
+		        DMCommonCtxHelp.setHelpModule((String) helpModules.get(SYS_MONITOR_HELP_KEY));
 		      }
 		      setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		    }
@@ -3412,7 +3414,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	                       if (!action.equals(MONITORING_VIEW)) {
                                String msg = "You are allowed to access only Home and Monitoring views.";
                                StatusBar.setStatusMessage(msg);
-                               PromptDialog.displayMessage(AppContext.this, AccessMessages.cancelCommandsMessage, 1);
+                               PromptDialog.displayMessage(AppContext.this, MessageStrings.cancelCommandsMessage, 1);
                            }
                            updateViewState(currentView);
                            break;
@@ -3500,8 +3502,8 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			  StatusBar.setStatusMessage( "" );
 			  // The help module of the view being left is saved under its name, and the entered
 			  // view's module is restored.
-			  helpModules.put( setMode, HelpManager.getHelpModule());
-			  HelpManager.setHelpModule( (String)helpModules.get(action) );
+			  helpModules.put( setMode, DMCommonCtxHelp.getHelpModule());
+			  DMCommonCtxHelp.setHelpModule( (String)helpModules.get(action) );
 			  updateNavigationState();  
 		}
 		
@@ -3558,9 +3560,9 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		    systemConfigPanel.validate();
 		    centeredPanel.validate();
 		    if (currentSubView.equals(MONITORING_VIEW)) {
-		      helpModules.put( SYS_MONITOR_HELP_KEY, HelpManager.getHelpModule());
+		      helpModules.put( SYS_MONITOR_HELP_KEY, DMCommonCtxHelp.getHelpModule());
 		    }
-		    HelpManager.setHelpModule( (String)helpModules.get(SYS_CONFIG_HELP_KEY) );
+		    DMCommonCtxHelp.setHelpModule( (String)helpModules.get(SYS_CONFIG_HELP_KEY) );
 		    currentSubView = CONFIGURATION_VIEW;
 		    viewBar.validate();
 		    if (autoBrowsing) {
@@ -3574,9 +3576,9 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		    failoverPanel.validate();
 		    centeredPanel.validate();
 		    if (currentSubView.equals(CONFIGURATION_VIEW)) {
-		      helpModules.put( SYS_CONFIG_HELP_KEY, HelpManager.getHelpModule());
+		      helpModules.put( SYS_CONFIG_HELP_KEY, DMCommonCtxHelp.getHelpModule());
 		    }
-		    HelpManager.setHelpModule( (String)helpModules.get(SYS_MONITOR_HELP_KEY) );
+		    DMCommonCtxHelp.setHelpModule( (String)helpModules.get(SYS_MONITOR_HELP_KEY) );
 		    currentSubView = MONITORING_VIEW;
 		    viewBar.validate();
 		    if (autoBrowsing) {
@@ -3848,7 +3850,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                 appContext.updateTitle(" active context: " + titleUpdate);
             }
             
-            HelpManager.setHelpModule(appContext.homeHelpModule);
+            DMCommonCtxHelp.setHelpModule(appContext.homeHelpModule);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -3975,7 +3977,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                     case 5:
                         StatusBar.setStatusMessage("You are allowed to access Home and Monitoring views only.");
                         PromptDialog.displayMessage(appContext,
-                                AccessMessages.cancelCommandsMessage,
+                                MessageStrings.cancelCommandsMessage,
                                 1);
                         appContext.firewallDevice.setFixupAndError(true, ex);
                         break;

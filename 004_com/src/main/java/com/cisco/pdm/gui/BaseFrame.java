@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.widgets.ModalDialog;
+import com.cisco.dmcommon.gui.widgets.ModalDialog;
 import com.cisco.pdm.images.PDMImages;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.UiConstants;
@@ -105,7 +105,7 @@ public class BaseFrame extends Frame {
     public void initLayout() {
         setSize(defaultSize);
         positionRelativeToParent();
-        ModalDialog.centerWindow(this);
+        ModalDialog.centerOnScreen(this);
     }
 
     private void positionRelativeToParent() {

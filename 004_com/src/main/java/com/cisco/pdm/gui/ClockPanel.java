@@ -71,7 +71,7 @@ public class ClockPanel extends symantec.itools.widgets.BorderedPanel {
 		add(datePanel);
 		datePanel.setBounds(10,59,320,300);
 		calendarView.setLayout(null);
-		calendarView.setDate("September 12, 2001");
+		calendarView.setDateText("September 12, 2001");
 		datePanel.add(calendarView);
 		calendarView.setFont(UiConstants.labelFont);
 		calendarView.setBounds(0,0,300,260);

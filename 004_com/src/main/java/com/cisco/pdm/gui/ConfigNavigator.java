@@ -472,7 +472,7 @@ public final class ConfigNavigator extends BrowserPanel {
         if(s.equals(arpStaticTableLabel))
             return new ArpConfigPanel(buttonBar);
         if(s.equals(sunrpcServerLabel))
-            return new SunRpcServicePanel(buttonBar);
+            return new ServiceListModel(buttonBar);
         if (s.equals(historyMetricsLabel))
             return new HistoryMetricsPanel(buttonBar);
         if (s.equals(loggingSetupLabel))
@@ -486,7 +486,7 @@ public final class ConfigNavigator extends BrowserPanel {
         if (s.equals(syslogServersLabel))
             return new SyslogServerPanel(buttonBar);
         if (s.equals(emailSetupLabel))
-            return new EmailSetupPanel(buttonBar);
+            return new EmailRecipientsPanel(buttonBar);
         if (s.equals(dnsClientLabel))
             return new DnsServerPanel(buttonBar);
         if (s.equals(priorityQueueLabel))

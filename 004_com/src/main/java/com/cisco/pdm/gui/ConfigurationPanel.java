@@ -1,5 +1,6 @@
 package com.cisco.pdm.gui;
 
+import com.cisco.dmcommon.gui.DMCommonCtxHelp;
 import com.cisco.dmcommon.gui.DMBrowser;
 import com.cisco.dmcommon.gui.SearchEngine;
 import com.cisco.dmcommon.gui.widgets.BevelPanel;
@@ -558,9 +559,9 @@ public class ConfigurationPanel extends CardPanel implements
     // The security policy panel takes its help module from its controller rather than from the
     // panel itself.
     if (pending == securityPolicyPanel)
-      HelpManager.setHelpModule(securityPolicyController.getHelpModule());
+      DMCommonCtxHelp.setHelpModule(securityPolicyController.getHelpModule());
     else
-      HelpManager.setHelpModule(((ApplicablePanel) pending).getHelpModule());
+      DMCommonCtxHelp.setHelpModule(((ApplicablePanel) pending).getHelpModule());
 
     showCurrent();
 

@@ -451,7 +451,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
         if (configlets.size() > 0) {
 
             //delegate to mainPanel to apply the delta config
-            status = AppContext.getMainInstance().applyConfiglets(configlets, true, false, true, 2);
+            status = AppContext.getMainInstance().applyConfigCommandsWithIndex(configlets, true, false, true, 2);
         }
         else {
             PromptDialog.displayMessage(this, "No changes were made.", 0);

@@ -1,5 +1,6 @@
 package com.cisco.pdm.gui;
 
+import com.cisco.dmcommon.gui.DMCommonCtxHelp;
 import com.cisco.dmcommon.TrustAllManager;
 import com.cisco.dmcommon.WrapperInterface;
 import com.cisco.dmcommon.gui.BrowserApi;
@@ -159,7 +160,7 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
      * @param helpTopic
      */
     public void setHelp(String helpTopic) {
-        HelpManager.setHelpModule(helpTopic);
+        DMCommonCtxHelp.setHelpModule(helpTopic);
         helpModule = helpTopic;
     }
 
@@ -487,9 +488,9 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
             roInfo = new DeviceInfo();
         }
 
-        sensorHost = roInfo.getHardwareVersion();
-        sensorPort = new Integer(roInfo.getWebPort());
-        useHttps = new Boolean(roInfo.isTlsEnabled());
+        sensorHost = roInfo.getMgmtIpAddr();
+        sensorPort = new Integer(roInfo.getMgmtWebPort());
+        useHttps = new Boolean(roInfo.isMgmtTlsEnabled());
 
         /*
          * First bring up the connection dialog box.
@@ -593,7 +594,7 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
          * The serial number reported by the sensor must match the one known
          * for the device.
          */
-        if (!roInfo.getModel().equals(serial.toString())) {
+        if (!roInfo.getSerialNumber().equals(serial.toString())) {
             PromptDialog.displayMessage(singletonIDSProxyPanelObj, "Mismatched or invalid serial number"
                     + " for sensor.  Verify that you are connecting to"
                     + " the correct sensor.", 2);

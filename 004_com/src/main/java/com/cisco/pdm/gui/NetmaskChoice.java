@@ -80,7 +80,7 @@ public class NetmaskChoice extends ChoicePanel
         }
 
     public void selectZeroMask() {
-        selectText("0.0.0.0");
+        selectEntry("0.0.0.0");
     }
 
     /**

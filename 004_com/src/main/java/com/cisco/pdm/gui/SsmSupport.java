@@ -139,9 +139,9 @@ public class SsmSupport
 			this.port = CliContext.getPort();
 		}
 		else {
-			this.host = session.getHardwareVersion();
+			this.host = session.getMgmtIpAddr();
 
-			this.port = session.getWebPort();
+			this.port = session.getMgmtWebPort();
 		}
 
 		ManagementAddressPanel p = new ManagementAddressPanel(this.host,
@@ -149,7 +149,7 @@ public class SsmSupport
 
 		HostPortDialog dlg = new HostPortDialog(p,
 			"Connecting to " + FirewallUtils.getCscName() + "...", "trend_login");
-		dlg.contentPanel.portField.setText(this.session.getWebPort());
+		dlg.contentPanel.portField.setText(this.session.getMgmtWebPort());
 		dlg.setVisible(true);
 		if (dlg.host == null) {
 			return STATUS_ERROR;
@@ -256,7 +256,7 @@ public class SsmSupport
 		{
 			try
 			{ 
-                ssm.session = FirewallUtils.fetchDeviceInfo(AppContext.getDevice(), CliContext.getConnection());
+                ssm.session = FirewallUtils.parseChassisInfo(AppContext.getDevice(), CliContext.getApplet());
                 dialog.setVisible(false);
 			}
 			catch (Exception ex)

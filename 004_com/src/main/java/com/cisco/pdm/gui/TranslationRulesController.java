@@ -1,5 +1,6 @@
 package com.cisco.pdm.gui;
 
+import com.cisco.dmcommon.gui.DMCommonCtxHelp;
 import com.cisco.dmcommon.gui.DMBrowser;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -221,7 +222,7 @@ public class TranslationRulesController
       layout.show(panel.cardPanel, "TransRules"); 
       currentMode = DYNAMIC_MODE;
       dynamicRules.updateInterfaceSelection();
-      HelpManager.setHelpModule("translation_rules");
+      DMCommonCtxHelp.setHelpModule("translation_rules");
       // During auto browsing the next destination is handed back to DMBrowser instead of
       // refreshing the browser view.
       if(keepSynchronous) {
@@ -234,7 +235,7 @@ public class TranslationRulesController
       layout.show(panel.cardPanel, "ExemptRules");
       currentMode = EXEMPTION_MODE;
       exemptionRules.selectInterfaceFilter();
-      HelpManager.setHelpModule("translation_exemption_rules");
+      DMCommonCtxHelp.setHelpModule("translation_exemption_rules");
       if(keepSynchronous) {
         DMBrowser.completedAutoBrowsing(DMBrowser.getNextDestAndTrim());
       }

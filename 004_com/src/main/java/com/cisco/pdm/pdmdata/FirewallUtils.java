@@ -2976,28 +2976,28 @@ public class FirewallUtils {
 			// Each line is matched only by the first key it contains, in this order, so "Status"
 			// is tested after the management keys.
 			if (s.indexOf("Model") != -1) {
-				chassisInfo.setIpAddress(extractValue(s));
-			}
-			else if (s.indexOf("Hardware version") != -1) {
-				chassisInfo.setSerialNumber(extractValue(s));
-			}
-			else if (s.indexOf("Serial Number") != -1) {
 				chassisInfo.setModel(extractValue(s));
 			}
-			else if (s.indexOf("Software version") != -1) {
-				chassisInfo.setSoftwareVersion(extractValue(s));
-			}
-			else if (s.indexOf("Mgmt IP addr") != -1) {
+			else if (s.indexOf("Hardware version") != -1) {
 				chassisInfo.setHardwareVersion(extractValue(s));
 			}
+			else if (s.indexOf("Serial Number") != -1) {
+				chassisInfo.setSerialNumber(extractValue(s));
+			}
+			else if (s.indexOf("Software version") != -1) {
+				chassisInfo.setAppVersion(extractValue(s));
+			}
+			else if (s.indexOf("Mgmt IP addr") != -1) {
+				chassisInfo.setMgmtIpAddr(extractValue(s));
+			}
 			else if (s.indexOf("Mgmt web port") != -1) {
-				chassisInfo.setWebPort(extractValue(s));
+				chassisInfo.setMgmtWebPort(extractValue(s));
 			}
 			else if (s.indexOf("Mgmt TLS enabled") != -1) {
-				chassisInfo.parseTlsStatus(extractValue(s));
+				chassisInfo.setMgmtTlsEnabled(extractValue(s));
 			}
 			else if (s.indexOf("Status") != -1) {
-				chassisInfo.parseLinkStatus(extractValue(s));
+				chassisInfo.setLinkUp(extractValue(s));
 			}
 			else if (s.indexOf("Activated") != -1) {
 				chassisInfo.setActivated(extractValue(s).equalsIgnoreCase("Yes"));

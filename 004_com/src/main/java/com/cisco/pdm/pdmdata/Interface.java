@@ -1020,10 +1020,10 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
             NetworkObjectGroup referenceMap = (NetworkObjectGroup) childObjects.elementAt(i);
             // Pending non-top-level groups with no usages, and top-level pool-generated groups
             // with no references, get removal commands.
-            if (referenceMap.pending && !referenceMap.isTopLevel() && 0 == NetworkObjectGroupUsage.countObjectUsages(getParentNode(), referenceMap, referenceMap.getTree()))
-                referenceMap.writeRemoval(remainder);
+            if (referenceMap.pending && !referenceMap.isTopLevel() && 0 == FirewallUtils.countObjectUsages(getParentNode(), referenceMap, referenceMap.getTree()))
+                referenceMap.collectChanges(remainder);
             if (referenceMap.isTopLevel() && referenceMap.isGeneratedFromPool() && referenceMap.getRefCount() == 0)
-                referenceMap.writeRemoval(remainder);
+                referenceMap.collectChanges(remainder);
         }
 
         // Groups of wantedList whose summary names no group here also get removal commands.
@@ -1031,7 +1031,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
             NetworkObjectGroup targetObject = (NetworkObjectGroup) wantedList.childObjects.elementAt(i);
             if (findChildByName(targetObject.getSummary()) != null)
                 continue;
-            targetObject.writeRemoval(remainder);
+            targetObject.collectChanges(remainder);
         }
         pendingAdds = remainder.size() - pendingAdds;
         return pendingAdds;
@@ -1048,13 +1048,13 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
                 // dirty groups are counted, marked readOnly when unused, and then skipped.
                 int rv = 1;
                 if (!referenceMap.pending && !referenceMap.isTopLevel()) {
-                    rv = NetworkObjectGroupUsage.countObjectUsages(config, referenceMap, this);
+                    rv = FirewallUtils.countObjectUsages(config, referenceMap, this);
                     referenceMap.readOnly = rv == 0;
                 }
                 if (rv != 0)
-                    referenceMap.writeDiff(null, messageBuffer);
+                    referenceMap.diffAgainst(null, messageBuffer);
             } else if (referenceMap.isModified())
-                referenceMap.writeDiff(null, messageBuffer);
+                referenceMap.diffAgainst(null, messageBuffer);
             else if (!referenceMap.isDeployed())
                 referenceMap.addCreateCommand(messageBuffer);
         }
@@ -1434,7 +1434,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
 
             default:
                 throw new IllegalArgumentException(
-                        "Internal " + NetworkObjectGroupUsage.getProductName()
+                        "Internal " + FirewallUtils.getProductName()
                         + " error: getACL(int) can only be called to get ACL which is"
                         + " used for access control, not for " + acl_type);
         }
@@ -1532,7 +1532,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
 
             default:
                 throw new IllegalArgumentException(
-                        "Internal " + NetworkObjectGroupUsage.getProductName()
+                        "Internal " + FirewallUtils.getProductName()
                         + " error: getAAAACLs(int) can only be called to get ACL which"
                         + " is used for AAA, not for " + acl_type);
 
@@ -1710,7 +1710,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
             // still in use. Among these, top-level pool-generated groups with no references are
             // dropped, and the rest are reset for redeploy. Groups that are not kept lose their
             // master group.
-            if((!obj.pending && !obj.readOnly) || obj.isTopLevel() || 0 != NetworkObjectGroupUsage.countObjectUsages(config, obj, this))
+            if((!obj.pending && !obj.readOnly) || obj.isTopLevel() || 0 != FirewallUtils.countObjectUsages(config, obj, this))
             {
                 if (obj.isTopLevel() && obj.isGeneratedFromPool() && obj.getRefCount() == 0)
                 {
@@ -2227,10 +2227,10 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
         }
 
         routeHolder.writeCommands(accessControlStrings);
-        nat.writeDiff(iface2.nat, accessControlStrings);
+        nat.diffAgainst(iface2.nat, accessControlStrings);
 
         if (fragmentConfig.isModified()) {
-            fragmentConfig.writeDiff(iface2.fragmentConfig, accessControlStrings);
+            fragmentConfig.diffAgainst(iface2.fragmentConfig, accessControlStrings);
         }
 
         compareBooleans(accessControlStrings, iface2.verifyReversePath, verifyReversePath,
@@ -2238,11 +2238,11 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
         compareBooleans(accessControlStrings, iface2.noProxyArp, noProxyArp, "sysopt noproxyarp " + getNameIf());
 
         if (bindingTable.isModified()) {
-            bindingTable.writeDiff(iface2.bindingTable, accessControlStrings);
+            bindingTable.diffAgainst(iface2.bindingTable, accessControlStrings);
         }
 
         if (ipsecDfBit.isModified()) {
-            ipsecDfBit.writeDiff(iface2.ipsecDfBit, accessControlStrings);
+            ipsecDfBit.diffAgainst(iface2.ipsecDfBit, accessControlStrings);
         }
 
         // DHCP relay lines go through a warning filter and ISAKMP lines through their own filter.

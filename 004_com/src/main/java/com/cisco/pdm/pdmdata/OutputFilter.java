@@ -11,7 +11,7 @@ public interface OutputFilter {
  * These are shared single instances. The implementations shown keep no state, so one instance can
  * serve every caller.
  */
-OutputFilter SYSTEM_MESSAGE_FILTER = new SystemMessageFilter();
+OutputFilter SYSTEM_MESSAGE_FILTER = new CommandUsageFilter(); // the system-context switch hint; SystemMessageFilter stands nowhere
 OutputFilter AUTH_FAILURE_FILTER = new AuthFailureFilter();
 OutputFilter EMPTY_TO_NULL_CONVERTER = new EmptyToNullConverter();
 OutputFilter ERROR_MESSAGE_FILTER = new ErrorMessageFilter();
@@ -34,6 +34,18 @@ OutputFilter CONTEXT_REMOVED_FILTER = new ContextRemovedFilter();
 OutputFilter EMPTY_DB_FILTER = new EmptyDbFilter();
 OutputFilter KEY_EXCHANGE_FILTER = new KeyExchangeFilter();
 OutputFilter CONNECTION_MESSAGE_FILTER = new ConnectionMessageFilter();
+/**
+ * Origins and validators the callers name that no filter class here stands for: until written
+ * they filter as EMPTY_TO_NULL_CONVERTER (empty output means success, other text is kept).
+ */
+OutputFilter DEFAULT_VALIDATOR = EMPTY_TO_NULL_CONVERTER, DEFAULT_FILTER = EMPTY_TO_NULL_CONVERTER,
+	NEW_FILTER_NEW = EMPTY_TO_NULL_CONVERTER, NEW_FILTER_BYTE = EMPTY_TO_NULL_CONVERTER,
+	NEW_FILTER_LONG = EMPTY_TO_NULL_CONVERTER, NEW_FILTER_B = EMPTY_TO_NULL_CONVERTER,
+	NEW_FILTER_H = EMPTY_TO_NULL_CONVERTER, NEW_FILTER_ELSE = EMPTY_TO_NULL_CONVERTER,
+	NEW_FILTER_F = EMPTY_TO_NULL_CONVERTER, NEW_FILTER_GOTO = EMPTY_TO_NULL_CONVERTER,
+	NEW_FILTER_G = EMPTY_TO_NULL_CONVERTER, NEW_FILTER_DO = EMPTY_TO_NULL_CONVERTER,
+	NEW_FILTER_A = EMPTY_TO_NULL_CONVERTER, NAMEIF_FILTER = EMPTY_TO_NULL_CONVERTER,
+	ISAKMP_FILTER = EMPTY_TO_NULL_CONVERTER, ADDRESS_FILTER = EMPTY_TO_NULL_CONVERTER;
 
 	public String filter(String text);
 }

@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata;
 /**
  *  Class for parsing and formatting an IP subnet mask.
  */
-public class SubnetMask extends IpAddress
+public class SubnetMask extends NetworkMask
 {
 
 /***********************************************************************  STATIC DATA  **/
@@ -52,11 +52,11 @@ public class SubnetMask extends IpAddress
 
     public boolean isAllOnes() {
         // ALL_ONES is -1, which has all 32 bits set in two's complement, that is 255.255.255.255.
-        return value == ALL_ONES;
+        return asInt() == ALL_ONES;
     }
     
     public boolean isAllZeros() {
-        return value == ALL_ZEROS;
+        return asInt() == ALL_ZEROS;
     }
 
     /**
@@ -102,9 +102,9 @@ public class SubnetMask extends IpAddress
 
         if (!isContiguous(this)) return -1;
 
-        octet = value;
+        octet = asInt();
         // Zero must return here, because 0 % 2 == 0 and 0 >> 1 == 0 would loop forever.
-        if (value == 0) return 0;
+        if (octet == 0) return 0;
 
         while ( (octet % 2) == 0) {
             mask--;

@@ -143,15 +143,15 @@ public class DapSelectionManager {
     }
 
     public boolean isDapSupported() {
-        return MainFrameController.getDeviceModel().getCapabilities().supportsDap();
+        return MainFrameController.currentDevice().getCapabilities().supportsDap();
     }
 
     public static boolean isDapAvailable() {
-        return MainFrameController.getDeviceModel().getCapabilities().isDapAvailable();
+        return MainFrameController.currentDevice().getCapabilities().isDapAvailable();
     }
 
     public static void clearDapFlag() {
-        MainFrameController.getDeviceModel().getCapabilities().setDapAvailable(false);
+        MainFrameController.currentDevice().getCapabilities().setDapAvailable(false);
     }
 
     public void fillRegistryBox(JComboBox combo) {
@@ -524,7 +524,7 @@ public class DapSelectionManager {
     }
 
     public boolean hasPendingChanges() {
-        return MainFrameController.getDeviceModel().getConfig().getDapConfig().isSelectionFileModified();
+        return MainFrameController.currentDevice().getConfig().getDapConfig().isSelectionFileModified();
     }
 
     /**
@@ -535,7 +535,7 @@ public class DapSelectionManager {
     }
 
     public void setPendingChanges(boolean flag) {
-        MainFrameController.getDeviceModel().getConfig().getDapConfig().setSelectionFileModified(flag);
+        MainFrameController.currentDevice().getConfig().getDapConfig().setSelectionFileModified(flag);
     }
 
     public void loadCsdData() {
@@ -1097,7 +1097,7 @@ public class DapSelectionManager {
         DeviceContext.logInfo("DAP Manager - Parsing DAP XML file.");
         // The file is about to mirror the device copy, so the modified flag is cleared before
         // parsing. It stays cleared even if parsing fails.
-        MainFrameController.getDeviceModel().getConfig().getDapConfig().setSelectionFileModified(false);
+        MainFrameController.currentDevice().getConfig().getDapConfig().setSelectionFileModified(false);
         try {
             Document doc = buildXmlDocument(data);
             parseDapRecords(doc.getRootElement());
@@ -1182,7 +1182,7 @@ public class DapSelectionManager {
                     sub = record.getChild("dapBasicView");
                     // A null result means the policy is not in the current configuration.
                     // parseSelection still runs, but nothing is stored.
-                    DynamicAccessPolicy dap = MainFrameController.getDeviceModel().getConfig().getDapConfig().getPolicies().
+                    DynamicAccessPolicy dap = MainFrameController.currentDevice().getConfig().getDapConfig().getPolicies().
                             findByName(policyName);
 
                     if (sub != null) {
@@ -1439,7 +1439,7 @@ public class DapSelectionManager {
         data.append("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n");
         data.append("<dapRecordList>\n");
         DynamicAccessPolicy dap = null;
-        Enumeration dapList = MainFrameController.getDeviceModel().getConfig().getDapConfig().getPolicies().getValueEnumeration();
+        Enumeration dapList = MainFrameController.currentDevice().getConfig().getDapConfig().getPolicies().getValueEnumeration();
         while(dapList.hasMoreElements()) {
             dap = (DynamicAccessPolicy)dapList.nextElement();
             if (dap.getName().equals("DfltAccessPolicy"))
@@ -1668,8 +1668,8 @@ public class DapSelectionManager {
     private void uploadDapFile(boolean showForce) {
         // The modified flag is cleared before the upload starts. A failed upload therefore does
         // not make hasPendingChanges true again.
-        MainFrameController.getDeviceModel().getConfig().getDapConfig().setSelectionFileModified(false);
-        String filePath = MainFrameController.getDeviceModel().getConfig().getDapConfig().getSelectionFileUrl();
+        MainFrameController.currentDevice().getConfig().getDapConfig().setSelectionFileModified(false);
+        String filePath = MainFrameController.currentDevice().getConfig().getDapConfig().getSelectionFileUrl();
         StatusDialog dialog = StatusDialog.getInstance(MainFrameController.getInstance2().getFrame());
         dialog.getProgressBar().setIndeterminate(true);
         dialog.setStatusText("");
@@ -1789,7 +1789,7 @@ public class DapSelectionManager {
 
         public void sendConfigPath() throws Exception {
             try {
-                String configUrl = MainFrameController.getDeviceModel().getConfig().getDapConfig().getSelectionFileUrl();
+                String configUrl = MainFrameController.currentDevice().getConfig().getDapConfig().getSelectionFileUrl();
                 String command = "dynamic-access-policy-config url " + configUrl;
                 String stringResponse = MainFrameController.getConfigHelper().handle(command);
 
@@ -1823,7 +1823,7 @@ public class DapSelectionManager {
 
     //************************** Run test ***************************/
     public String runDapTest(Vector commands ) {
-        PreviewCliCommands preview = new PreviewCliCommands(session,MainFrameController.getDeviceModel(),commands);
+        PreviewCliCommands preview = new PreviewCliCommands(session,MainFrameController.currentDevice(),commands);
         if (UserPreferences.getBoolean("preview_cli")) {
             if (!preview.showPreview()) return null;
         }

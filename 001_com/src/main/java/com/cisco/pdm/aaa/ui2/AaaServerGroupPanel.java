@@ -78,7 +78,7 @@ public class AaaServerGroupPanel extends MoveableTablePane {
         EditableItem editor = createProtocolEditor(group);
 
         editor.initialize(0, null, group);
-        if (FrameDialog.showEditor(editor.getTitle(), editor.getEditorComponent(), editor) != 1)
+        if (FrameDialog.showEditor(editor.getTitle(), editor.getComponent2(), editor) != 1)
             return null;
 
         editor.reset();

@@ -91,7 +91,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 	}
 
 	@Override
-	protected BoundTableModel createTableModel() {
+	protected BoundTableModel createBoundModel() {
 		return new AaaServerTableModel();
 	}
 

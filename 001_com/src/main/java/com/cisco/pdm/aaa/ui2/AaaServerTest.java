@@ -107,12 +107,12 @@ public class AaaServerTest implements ReorderableItems, ItemListener, WorkerCall
     }
 
     @Override
-    public boolean isApplicable() {
+    public boolean isReadOnly() {
         return true;
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "";
     }
 
@@ -121,7 +121,7 @@ public class AaaServerTest implements ReorderableItems, ItemListener, WorkerCall
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean isActive() {
         String username = panel.usernameField.getText().trim();
         String password = new String(panel.passwordField.getPassword());
         String error = null;

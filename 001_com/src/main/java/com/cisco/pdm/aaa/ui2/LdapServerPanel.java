@@ -42,7 +42,7 @@ public class LdapServerPanel extends AaaServerEditor implements ItemListener {
         SCOPE_OPTIONS.populateComboBox(panel.scopeCombo);
         VENDOR_OPTIONS.populateComboBox(panel.serverTypeCombo);
 
-        KeyedCollection kl = MainFrameController.getDevice().getConfiguration().getLdapAttributeMaps();
+        KeyedCollection kl = MainFrameController.currentDevice().getConfiguration().getLdapAttributeMaps();
         // "-- None --" is always the first entry, and reset and initialize test for this exact
         // label, so the three must stay the same.
         panel.attrMapCombo.addItem("-- None --");
@@ -290,7 +290,7 @@ public class LdapServerPanel extends AaaServerEditor implements ItemListener {
      */
     private void populateKerberosGroups() {
         final KeyedCollection<AaaServerGroup> aaaServerGroups = 
-            MainFrameController.getDevice().getConfiguration().getAaaSettings().getServerGroups();
+            MainFrameController.currentDevice().getConfiguration().getAaaSettings().getServerGroups();
         final JComboBox kerberosGroupCombo = ((LdapSettingsPanel) panel).kerberosGroupCombo;
             
         for (AaaServerGroup group : aaaServerGroups) {

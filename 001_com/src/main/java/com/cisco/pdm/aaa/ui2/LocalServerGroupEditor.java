@@ -41,7 +41,7 @@ public class LocalServerGroupEditor implements EditableItem, ItemListener {
     }
 
     @Override
-    public boolean isApplicable() {
+    public boolean isReadOnly() {
         return true;
     }
 
@@ -51,7 +51,7 @@ public class LocalServerGroupEditor implements EditableItem, ItemListener {
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean isActive() {
         if (panel.enableLockoutCheck.isSelected()) {
             // The maximum is checked against 1 to 16 only when lockout is enabled.
             if (!MessageDialogs.validateIntegerFieldWithDefault(panel, panel.maxAttemptsField, 1, 16))

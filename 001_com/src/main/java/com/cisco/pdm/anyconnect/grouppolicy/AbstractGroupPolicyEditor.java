@@ -63,7 +63,7 @@ public abstract class AbstractGroupPolicyEditor extends AbstractComponentRowEdit
     }
 
     @Override
-    public String[] getColumnNames() {
+    public String[] getKeywords() {
         return null;
     }
 

@@ -191,7 +191,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
         boolean anyConnectImageConfigured = false;
         // Single mode and the admin context have nothing to read here, so the flag stays false.
         if (!MainFrameController.currentDevice().isContextEnabled()
-                || MainFrameController.getInstance2().isAdminContext()) {
+                || MainFrameController.getInstance().isCurrentContextDevice()) {
         } else {
             ExecReader execReader = null;
             try {
@@ -229,7 +229,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
         // Both branches return, so the image dialog below is reached only on devices without
         // contexts. A dialog result of 1 enables even without an image.
         if (MainFrameController.currentDevice().isContextEnabled()) {
-            if (MainFrameController.getInstance2().isAdminContext() == false && anyConnectImageConfigured) {
+            if (MainFrameController.getInstance().isCurrentContextDevice() == false && anyConnectImageConfigured) {
                 return true;
             } else {
                 if (FrameDialog.showOptionDialog(container, "Enable AnyConnect Client Access",

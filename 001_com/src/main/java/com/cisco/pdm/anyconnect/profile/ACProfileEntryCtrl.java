@@ -275,7 +275,7 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
                     // cache:/stc/profiles/ra.xml disk0:/ra.xml".
                     String command = "copy /noconfirm cache:/stc/profiles/" + profileName + ".xml " + location;
                     System.out.println("Recreate profile file " + profileName + " from cache using CLI:\n" + command);
-                    MainFrameController.runCommand(command, false);
+                    MainFrameController.runSingleCommand(command, false);
                     profileFound = SvcProfilesUtil.fetchFileInto(location, buffer);
                     if (!profileFound) {
                         MessageDialogs.showErrorAndFocus(asdmWindow, this.asdmWindow.profileTable,

@@ -574,11 +574,11 @@ public class AnyConnectProfileController extends BaseTablePane {
 			// upload, the DAP preview and the reload below run only when there were no commands.
 			switch (mode) {
 			case 2:
-				return MainFrameController.getInstance2().applyDeviceCommands(cmds, false);
+				return MainFrameController.getInstance().applyAndRefresh(cmds, false);
 			case 3:
-				return MainFrameController.getInstance2().applyContextCommands(cmds, false);
+				return MainFrameController.getInstance().applyAndRefresh(cmds, false);
 			case 4:
-				return MainFrameController.getInstance2().applySessionCommands(cmds, false);
+				return MainFrameController.getInstance().applyAndRefresh(cmds, false);
 			default:
 				break;
 			}

@@ -54,7 +54,7 @@ class AddressPage extends WizardPageBase {
     }
 
     @Override
-    public boolean validate() {
+    public boolean validatePage() {
         AddressPoolsPanel panel = (AddressPoolsPanel) getWizardContent();
 
         // Without the SSL client, only the IPv4 step decides validity and any IPv6 selection is

@@ -76,8 +76,8 @@ public class AddressPoolPage extends WizardStep {
     static InterfaceList getPoolStore(int poolType) {
         // 512 selects the VPN pool store; any other poolType uses the local pools.
         return poolType == 512 
-               ? MainFrameController.getInstance().getVpnPools() :
-                 MainFrameController.getInstance().getLocalPools();
+               ? MainFrameController.currentDevice().getVpnPools() :
+                 MainFrameController.currentDevice().getLocalPools();
     }
 
     @SuppressWarnings("unchecked")

@@ -45,9 +45,9 @@ class AuthMethodsStep extends WizardPageBase {
   }
 
   @Override
-  public boolean validate() {
+  public boolean validatePage() {
     // The bound step's checks run first; the count checks below run only if they pass.
-    if (!super.validate()) {
+    if (!super.validatePage()) {
       return false;
     }
 

@@ -58,7 +58,7 @@ class ClientImagesPage extends WizardPageBase {
     }
 
     @Override
-    public boolean validate() {
+    public boolean validatePage() {
         // At least one package is required. An empty list keeps the user on the page with focus on
         // the table.
         if (getImageSettings().getImageCount() == 0) {

@@ -112,7 +112,7 @@ class ClientProfilePage extends WizardPageBase {
             // meaning "none".
             profileCombo.removeAllItems();
             profileCombo.addItem("--- none ---");
-            Enumeration e = MainFrameController.getInstance().getWebvpnConfiguration().getClientProfiles().elements();
+            Enumeration e = MainFrameController.currentDevice().getWebvpnConfiguration().getClientProfiles().elements();
             while (e.hasMoreElements()) {
                 profileCombo.addItem(e.nextElement());
             }

@@ -58,7 +58,7 @@ class VpnProtocolsPage extends WizardPageBase {
     }
 
     @Override
-    public boolean validate() {
+    public boolean validatePage() {
         // At least one protocol is required. Focus moves to SSL before the dialog so the user
         // lands on a field that can satisfy the rule.
         if (!panel.sslCheckBox.isSelected() && !panel.ipsecCheckBox.isSelected()) {

@@ -298,7 +298,7 @@ public class AddressPoolPanel2 extends AbstractComponentRowEditor {
          */
         private static void populateInterfaces(JComboBox combo, 
                 KeyedCollection<AddressPool> existingPool) {
-            FirewallInterface[] interfaces = MainFrameController.getInstance().getInterfaces();
+            FirewallInterface[] interfaces = MainFrameController.currentDevice().getInterfaces();
             
             for (int i = 0; i < interfaces.length;i++) {
                 String name = interfaces[i].getNameIf();

@@ -183,7 +183,7 @@ public class AuthorizationServerGroupsEditor extends AbstractComponentRowEditor 
             return "Assign Authorization Server Group to Interface";
         }
 
-        public Component getEditorComponent() {
+        public Component getComponent2() {
             return gui;
         }
 
@@ -241,7 +241,7 @@ public class AuthorizationServerGroupsEditor extends AbstractComponentRowEditor 
             return editedGroup;
         }
 
-        public boolean isModified() {
+        public boolean isModified3() {
             // Returns true whenever the copy no longer equals the original, including when there
             // was no original.
             return !editedGroup.equals(originalGroup);
@@ -255,7 +255,7 @@ public class AuthorizationServerGroupsEditor extends AbstractComponentRowEditor 
             return true;
         }
 
-        public String getHelpId() {
+        public String getCaption() {
             return "assign_author_server_grp_to_interface";
         }
 

@@ -115,7 +115,7 @@ public class PortSettingsPage implements ReorderableItems{
         return true;
     }
 
-    public String deb() {
+    public String getCaption() {
         return "remote_access_ports";
     }
 

@@ -89,7 +89,6 @@ public class ScriptManager extends BaseTablePane implements EditableItem, Action
         return scriptList;
     }
 
-    @Override
     protected void onSelectionChanged(Object value) {}
 
     @Override
@@ -118,13 +117,17 @@ public class ScriptManager extends BaseTablePane implements EditableItem, Action
     @Override
     public void initialize(int col, Object add, Object edit) {}
 
+    // Nothing to apply on OK: the selected script is the edited value.
+    @Override
+    public void reset() {}
+
     @Override
     public boolean isReadOnly() {
         return true;
     }
 
     @Override
-    public String getValidationMessage() {
+    public String getCaption() {
         return null;
     }
 

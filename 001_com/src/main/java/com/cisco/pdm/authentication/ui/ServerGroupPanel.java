@@ -65,7 +65,7 @@ class ServerGroupPanel extends AbstractComponentRowEditor {
     }
 
     public void reloadServerGroups() {
-        AaaServerGroup[] groups = MainFrameController.getInstance().getConfiguration()
+        AaaServerGroup[] groups = MainFrameController.currentDevice()
                 .getAaaConfig().getServerGroups();
 
         serverGroupCombo.removeAllItems();

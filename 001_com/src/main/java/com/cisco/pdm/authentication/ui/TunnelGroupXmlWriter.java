@@ -94,7 +94,7 @@ public class TunnelGroupXmlWriter {
         // activation is skipped. Failures are logged and not rethrown, so callers are not told.
         try {
             writeXml();
-             String response = MainFrameController.sendCommand("activate-tunnel-group-scripts", false);
+             String response = MainFrameController.runSingleCommand("activate-tunnel-group-scripts", false);
              DeviceContext.logInfo("Response to 'activate-tunnel-group-scripts':" + response);
         } catch (Exception e) {
             DeviceContext.logDebugAtLevel("Unable to upload username from certifcate XML file to device Exception "+e, 2);
@@ -118,7 +118,7 @@ public class TunnelGroupXmlWriter {
         writer.write(closeTag(tunnelGroupDataTag));
         writer.close();
 
-        XmlRequestSender.postWithRetry(MainFrameController.getDeviceConnection().getConnectionSettings(), "flash:/username_from_cert.xml", writer.toString());
+        XmlRequestSender.postWithRetry(MainFrameController.getInstance().getConnectionSettings(), "flash:/username_from_cert.xml", writer.toString());
     }
 
     private void writeTunnelGroups() throws Exception {

@@ -154,7 +154,7 @@ final class AdvancedTab implements Panel, ItemListener {
                 (panel.limitTtlHops.isSelected() && !panel.limitedTtlHops.isEmpty2()) ||
                         (panel.allowNonDirectConnections.isSelected() && panel.disableConnectionCheck.isSelected())
         ) && MessageDialogs.isSameAs(
-                MainFrameController.getInstance2().getActiveDevice().getObjectGroups().domainConfig(),
+                MainFrameController.getInstance2().getFirewall().getObjectGroups().domainConfig(),
                 getModel().getRemoteAs().trim())) {
             String msg = "The following parameters cannot be configured if Remote AS number and BGP AS number are same.\n\t- TTL Hops\n\t- Disable connected check";
             MessageDialogs.showLevelOwned(this, msg, 2);

@@ -71,7 +71,7 @@ public final class ServicePolicyHelper implements ThreatDetectionConstants
 		{
 			MainFrameController controller = MainFrameController.getInstance();
 
-			if (!controller.sendCommands(deltas, false))
+			if (!controller.applyAndRefresh(deltas, false))
 			{
 				// Clear broken changes from frame
 				MainFrameController.getActiveController().refreshSingleMode(false);
@@ -180,7 +180,7 @@ public final class ServicePolicyHelper implements ThreatDetectionConstants
 			{
 				MainFrameController controller = MainFrameController.getInstance();
 
-				if (!controller.sendCommands(deltas, false))
+				if (!controller.applyAndRefresh(deltas, false))
 				{
 					// Clear broken changes from frame
 					controller.refreshSingleMode(false);

@@ -426,7 +426,7 @@ public class StatsChartPanel extends JPanel implements ItemListener, ThreatDetec
         ThreatDetectionPanel tdPanel = new ThreatDetectionPanel();          
         TcpInterceptController tdController = new TcpInterceptController(tdPanel);
         tdController.refreshData();
-        FrameDialog.showDialog("Detailed TCP Intercept Statistics", true, tdPanel, "Close" , null, null, tdController, null);
+        FrameDialog.showResultNoParent("Detailed TCP Intercept Statistics", true, tdPanel, "Close" , null, null, tdController, null);
     }
     
     private void showChart(String key, ContextUsageChart chart) {

@@ -26,7 +26,7 @@ class StatusDialogWorker implements WorkerCallback
 	@Override
 	public void doWork(Object callbackData) throws Exception
 	{
-		result = MainFrameController.getConfigHelper().runCommand(targetName);
+		result = MainFrameController.getConfigHelper().handle(targetName);
 	}
 
 	@Override

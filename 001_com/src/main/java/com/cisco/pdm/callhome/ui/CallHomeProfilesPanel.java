@@ -260,7 +260,7 @@ class CallHomeProfilesPanel extends TableEditPane
 		{
 			try
 			{
-				testResult = MainFrameController.getConfigHelper().executeCommand(o.toString());
+				testResult = MainFrameController.getConfigHelper().handleWithTimeout(o.toString());
 			}
 			catch (InterruptedException ex)
 			{}

@@ -128,7 +128,7 @@ public class SmartCallHomePanel3 extends PanelController implements ItemListener
         {
             try
             {
-                lastResult = MainFrameController.getConfigHelper().runTest(command.toString());
+                lastResult = MainFrameController.getConfigHelper().handleWithTimeout(command.toString());
             }
             catch (InterruptedException e)
             {

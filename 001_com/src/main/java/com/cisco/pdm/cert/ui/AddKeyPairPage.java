@@ -166,6 +166,6 @@ public class AddKeyPairPage implements ReorderableItems, ItemListener {
     if (keysToDelete.size() <= 0)
       return true;
 
-    return MainFrameController.getInstance2().applyChanges(keysToDelete, false);
+    return MainFrameController.getInstance().applyAndRefresh(keysToDelete, false);
   }
 }

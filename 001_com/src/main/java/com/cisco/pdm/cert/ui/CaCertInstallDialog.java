@@ -452,7 +452,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Reorde
 
 		// Success needs the commands sent, an OK response, and a CA certificate present after the
 		// list refresh.
-		if (MainFrameController.getInstance2().sendCommands(commands, false)) {
+		if (MainFrameController.getInstance().applyAndRefresh(commands, false)) {
 			boolean responseOk = trustpoint.isResponseOk();
 			if(responseOk){
 				CertTrustPoints.showWaitDialog(trustpoint, "Please wait while the certificate list is updated..."); //$NON-NLS-1$

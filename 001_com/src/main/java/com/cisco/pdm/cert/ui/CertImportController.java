@@ -264,7 +264,7 @@ public class CertImportController
 
             // Reset before submit because onResult sets it while the submitted commands run.
             importFailed = false;
-            if (MainFrameController.getInstance2().submit(cmds, false)) {
+            if (MainFrameController.getInstance().applyAndRefresh(cmds, false)) {
                 if (trustpoint.isResponseOk() && !importFailed)
                     CertTrustPoints.showWaitDialog(trustpoint,
                       "Please wait while the imported " +

@@ -804,7 +804,7 @@ public class CertTrustPoints {
         anchor.generateDelta(null, commands);
 
         boolean retval = false;
-        retval = MainFrameController.getDispatcher().sendCommands(commands, true);
+        retval = MainFrameController.getInstance().applyAndRefresh(commands, true);
         return retval ? true : false;
 
     }

@@ -156,7 +156,7 @@ public class CsrRequestController implements ActionListener, ReorderableItems, R
                   this.csrText = null;
                   // The checks below read flags that only onResult sets. They describe this
                   // enrollment only if the response arrives before applyChanges returns.
-                  boolean applied = MainFrameController.getInstance().applyChanges(commands, false);
+                  boolean applied = MainFrameController.getInstance().applyAndRefresh(commands, false);
                   if (applied) {
                      this.enrollmentStarted = false;
                      if (this.keyPair.isResponseOk() && !this.signatureKeyNotFound) {

@@ -274,7 +274,7 @@ public class EnrollmentController
         // Cleared before sending because onResult sets it when the device reports a missing
         // signature key.
         keyError = false;
-        if(MainFrameController.getInstance2().sendCommands(commands, false))
+        if(MainFrameController.getInstance().applyAndRefresh(commands, false))
         {
             enrolled = false;
             if(!certificate.isResponseOk() || keyError)

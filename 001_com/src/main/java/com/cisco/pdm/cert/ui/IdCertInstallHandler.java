@@ -225,7 +225,7 @@ public class IdCertInstallHandler implements ReorderableItems, ActionListener, I
 			
 			// Once the commands are sent, true is returned even if a response reported an error;
 			// an error only skips the wait dialog.
-			if (MainFrameController.getInstance2().sendCommands(commands, false)) {
+			if (MainFrameController.getInstance().applyAndRefresh(commands, false)) {
 				if (trustpoint.isResponseOk() && !commandFailed) {
 					CertTrustPoints.showWaitDialog(trustpoint, "Please wait while the imported certificate is being retrieved..."); //$NON-NLS-1$
 				}

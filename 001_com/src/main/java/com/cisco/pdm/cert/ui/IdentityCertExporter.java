@@ -197,7 +197,7 @@ public class IdentityCertExporter implements ReorderableItems, ActionListener, R
 		MainFrameController.currentDevice().addContextCommands(commands);
 			commands.addElement(new NotifyingValue(command, l, this));
 
-		boolean sent = MainFrameController.getInstance2().sendCommands(commands, false);
+		boolean sent = MainFrameController.getInstance().applyAndRefresh(commands, false);
 		String name = CertTrustPoints.getIdentityDisplayName(certificate);
 		// The success message shows only if onResult left exportedData non-null, meaning no ERROR
 		// reply and no write failure.

@@ -740,7 +740,7 @@ public class RevocationOptionsPage implements ReorderableItems
             }
 
                     @Override
-                    public java.lang.String getHelpId()
+                    public java.lang.String getCaption()
                     {
                         return "ae_trustpoint_config_crl_retrieval_policy_add_edit_static_url";
                     }

@@ -139,7 +139,7 @@ public class ClassMapCommand extends StateMachine {
           boolean defLogic = (args.getInt(2) == matchAnyValue) ?
             RegexClass.defaultMatchAny : RegexClass.defaultFlag;
           rule = new RegexClass(name, defLogic);
-          list.add(rule);
+          list.addEntry(rule);
         }
         // Clearing currentType lets getCurrentConfig work and makes getTypedClassMap throw.
         currentType = null;

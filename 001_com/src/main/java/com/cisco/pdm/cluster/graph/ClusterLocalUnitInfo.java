@@ -6,7 +6,7 @@ import com.cisco.pdm.monitor2.Measure;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.rest.model.ObjectType;
-import com.cisco.pdm.ui.util.Utils;
+import com.cisco.pdm.home.DeviceInfoPanel;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -220,7 +220,7 @@ public class ClusterLocalUnitInfo extends HistoryMonitor
 	@JsonProperty("uptime")
 	public String getUptime()
 	{
-		return Utils.formatUptime(uptimeSeconds);
+		return DeviceInfoPanel.formatUptime(uptimeSeconds);
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class ClusterLocalUnitInfo extends HistoryMonitor
 		sb.append(" role=");
 		sb.append(role);
 		sb.append(" uptime=");
-		sb.append(Utils.formatUptime(uptimeSeconds));
+		sb.append(DeviceInfoPanel.formatUptime(uptimeSeconds));
 		sb.append(" systemIP=");
 		sb.append(systemIp);
 		sb.append(" systemIPv6=");

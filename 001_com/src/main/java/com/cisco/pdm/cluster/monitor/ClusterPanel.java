@@ -134,7 +134,7 @@ public final class ClusterPanel extends JPanel implements StatusListener {
         // The service comes from the global config instance, not from ds. It is created once, and
         // registration repeats on each call.
         if (dataRefresher == null)
-            dataRefresher = HomeDataService.getInstance(Firewall.getConfigInstance());
+            dataRefresher = HomeDataService.getInstance(Firewall.getInstance());
         dataRefresher.addClient(this);
     }
 

@@ -399,7 +399,7 @@ public class CliPreview
 	 */
 	public boolean execute(int vmt)
 	{
-		Session msgr = ApiStartup.getInstance().getCurrentContext().getConnection();
+		Session msgr = ApiStartup.getInstance().getCurrentContext().getDevice();
 		int timeout = 0;
 		if(msgr instanceof HttpMessenger) {
 			timeout = ((HttpMessenger)msgr).getTimeout();
@@ -407,7 +407,7 @@ public class CliPreview
 		switch (vmt)
 		{
 			case 3:
-				msgr = ApiStartup.getInstance().getContextList().getSystemContext().getDatabase();
+				msgr = ApiStartup.getInstance().getContextManager().getSession().getDatabase();
 
 				if (msgr instanceof HttpMessenger)
 				{
@@ -455,7 +455,7 @@ public class CliPreview
 		BatchMessenger worker=null;
 		try
 		{
-			MainFrameController.getCurrent().getModel().getSessionHandler().setSession(msgr);
+			MainFrameController.currentDevice().getModel().getSessionHandler().setSession(msgr);
 			worker = msgr.sendBatch(commands,pl);
 			responses = worker.buildResults();
 			if(responses!=null)

@@ -1,5 +1,7 @@
 package com.cisco.pdm.headless.startup;
 
+import com.cisco.pdm.support.DeviceContext;
+
 import com.cisco.pdm.monitor2.BlocksMonitor;
 import com.cisco.pdm.monitor2.ChassisFan;
 import com.cisco.pdm.monitor2.ChassisTemperatureMetric;
@@ -22,7 +24,7 @@ import com.cisco.pdm.monitor2.PowerInputStats;
 import com.cisco.pdm.monitor2.PowerSupplyFan;
 import com.cisco.pdm.monitor2.PowerSupplyTemperatureMetric;
 import com.cisco.pdm.monitor2.ProcessorTemperatureStats;
-import com.cisco.pdm.monitor2.SelectionHandler;
+import com.cisco.pdm.ui.db.SelectionHandler;
 import com.cisco.pdm.monitor2.SipCallStats;
 import com.cisco.pdm.monitor2.SipConnectionMonitor;
 import com.cisco.pdm.monitor2.SipMediaMonitor;
@@ -146,6 +148,8 @@ public final class HeadlessStartup {
     private int platformType;
 
    public HeadlessStartup() {
+        // The headless agent runs with DeviceContext in headless (REST API) mode.
+        DeviceContext.setHeadless(true);
         // The registry is shared and static, so it is cleared here. Otherwise modules registered
         // by an earlier instance would stay alongside the new ones.
         MetricRegistry.registry.clear();
@@ -168,7 +172,7 @@ public final class HeadlessStartup {
     }
 
      public DataContextImpl getDevice() {
-        return ApiStartup.getInstance().getRootState();
+        return ApiStartup.getInstance().getConfigStore();
      }
 
     /**

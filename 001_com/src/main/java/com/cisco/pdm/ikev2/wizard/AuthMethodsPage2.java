@@ -88,7 +88,7 @@ public class AuthMethodsPage2 extends AbstractIkev2Page {
      */
     private int countLocalUsers() {
         int count = 0;
-        for (Object u : MainFrameController.getInstance().getConfiguration().getUsers()) {
+        for (Object u : MainFrameController.currentDevice().getUsers()) {
             if (!(u instanceof EnablePassword))
                 count++;
         }

@@ -50,7 +50,7 @@ public class DeviceCertificatePage extends AbstractIkev2Page
 	}
 
 	@Override
-	public boolean validate()
+	public boolean validatePage()
 	{
 		// Index 0 in each combo means no certificate. Either certificate on its own is enough to
 		// pass.

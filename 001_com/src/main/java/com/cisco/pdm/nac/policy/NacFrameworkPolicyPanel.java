@@ -5,7 +5,7 @@ import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.ui.widgets.TextOrLabelPanel;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.pdm.ui.db.field.IntegerField;
+import com.cisco.dmcommon.gui.widgets.textfield.IntegerField;
 
 import java.awt.Dimension;
 

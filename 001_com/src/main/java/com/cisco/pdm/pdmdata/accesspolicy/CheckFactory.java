@@ -25,7 +25,7 @@ public class CheckFactory {
 	* @param name the name of the check.
 	* @return an attribute set which defines the check, or null for an unknown category.
 	*/	
-	public static EndpointAttributeSet createCheck(String category, String name)
+	public static EndpointAttribute createCheck(String category, String name)
 	{
 		// Categories match case-insensitively, so "AV" and "av" both give AntiVirusCheck. A null
 		// category throws NullPointerException from equalsIgnoreCase.
@@ -65,14 +65,14 @@ public class CheckFactory {
 	 * @param type name of the check to instantiate.
 	 * @return an endpointattributeset which defines the check.
 	 */	
-	public static EndpointAttributeSet createCheckByType(String category, String type)
+	public static EndpointAttribute createCheckByType(String category, String type)
 	{	
 		// type is passed through as the check name; no lookup by type happens here.
 		return createCheck(category, type);
 	}
 
 	// Class definitions
-	public static class FirewallCheck extends EndpointAttributeSet
+	public static class FirewallCheck extends EndpointAttribute
 	{
 		public static final String DESCRIPTION = "description";
 		public static final String VERSION = "version";
@@ -82,12 +82,12 @@ public class CheckFactory {
 		 * attributes already refer to this instance, when the constructor assigns it. Each
 		 * instance gets its own array; the other checks work the same way.
 		 */
-		EndpointAttribute[] firewallAttributes =
+		EndpointAttribute.AttributeValue[] firewallAttributes =
 			{
-				new EndpointAttribute("exists", "", "", "string", "", this),
-				new EndpointAttribute(VERSION, "", "", "version", "", this),
-				new EndpointAttribute(DESCRIPTION, "", "", "string", "", this),
-				new EndpointAttribute("enabled", "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue("exists", "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(VERSION, "", "", "version", "", this),
+				new EndpointAttribute.AttributeValue(DESCRIPTION, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue("enabled", "", "", "string", "", this),
 		};
 
 		FirewallCheck(String category, String name)
@@ -104,7 +104,7 @@ public class CheckFactory {
 		 * The description is shown through its display value; every other attribute returns its
 		 * raw value unchanged.
 		 */
-		public String formatAttributeValue(EndpointAttribute attr)
+		public String formatAttributeValue(EndpointAttribute.AttributeValue attr)
 		{
 			if(attr.getName().equals(DESCRIPTION))
 			{		
@@ -114,18 +114,18 @@ public class CheckFactory {
 		}
 	}
 
-	public static class FileCheck extends EndpointAttributeSet
+	public static class FileCheck extends EndpointAttribute
 	{
 		public static final String PATH = "path";
 		public static final String LAST_MODIFIED = "lastmodified";
 		public static final String CRC32 = "crc32";
 
-		EndpointAttribute[] fileAttributes=
+		EndpointAttribute.AttributeValue[] fileAttributes=
 			{
-				new EndpointAttribute("exists", "", "", "string", "", this),
-				new EndpointAttribute(PATH, "", "", "string", "", this),
-				new EndpointAttribute(LAST_MODIFIED, "", "", "integer", "", this),
-				new EndpointAttribute(CRC32, "", "", "hex", "", this),
+				new EndpointAttribute.AttributeValue("exists", "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(PATH, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(LAST_MODIFIED, "", "", "integer", "", this),
+				new EndpointAttribute.AttributeValue(CRC32, "", "", "hex", "", this),
 		};			
 
 		FileCheck(String category, String name)
@@ -140,7 +140,7 @@ public class CheckFactory {
 			return super.clone();
 		}
 
-		public String formatAttributeValue(EndpointAttribute attr)
+		public String formatAttributeValue(EndpointAttribute.AttributeValue attr)
 		{
 			// Converts lastmodified from seconds to whole days by integer division by 86400, the
 			// seconds in a day. For example, "200000" gives "2" and "86399" gives "0". Null or
@@ -163,7 +163,7 @@ public class CheckFactory {
 		}
 	}
 
-	public static class RegistryCheck extends EndpointAttributeSet
+	public static class RegistryCheck extends EndpointAttribute
 	{
 		public static final String HIVE_CLASSES_ROOT = "HKEY_CLASSES_ROOT";
 		public static final String HIVE_CURRENT_USER = "HKEY_CURRENT_USER";
@@ -176,12 +176,12 @@ public class CheckFactory {
 		public static final String TYPE = "type";
 		public static final String VALUE = "value";
 
-		EndpointAttribute[] registryAttributes=
+		EndpointAttribute.AttributeValue[] registryAttributes=
 			{
-				new EndpointAttribute("exists", "", "", "string", "", this),
-				new EndpointAttribute(PATH, "", "", "string", "", this),
-				new EndpointAttribute(TYPE, "", "", "string", "", this),
-				new EndpointAttribute(VALUE, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue("exists", "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(PATH, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(TYPE, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(VALUE, "", "", "string", "", this),
 		};
 
 		RegistryCheck(String category, String name)
@@ -196,14 +196,14 @@ public class CheckFactory {
 		}
 	}
 
-	public static class ProcessCheck extends EndpointAttributeSet
+	public static class ProcessCheck extends EndpointAttribute
 	{
 		public static final String NAME = "name";
 
-		EndpointAttribute[] processAttributes=
+		EndpointAttribute.AttributeValue[] processAttributes=
 			{
-				new EndpointAttribute("exists", "", "", "string", "", this),
-				new EndpointAttribute(NAME, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue("exists", "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(NAME, "", "", "string", "", this),
 		};		
 
 		ProcessCheck(String category, String name)
@@ -217,13 +217,13 @@ public class CheckFactory {
 			return super.clone();
 		}
 	}
-	public static class ApplicationCheck extends EndpointAttributeSet
+	public static class ApplicationCheck extends EndpointAttribute
 	{
 		public static final String CLIENT_TYPE = "clienttype";
 
-		EndpointAttribute[] applicationAttributes=
+		EndpointAttribute.AttributeValue[] applicationAttributes=
 			{
-				new EndpointAttribute(CLIENT_TYPE, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(CLIENT_TYPE, "", "", "string", "", this),
 		};
 
 		ApplicationCheck(String category, String name)
@@ -240,16 +240,16 @@ public class CheckFactory {
 	/**
 	 * VLAN matching check (ID, Type).
 	 */
-	public static class VlanCheck extends EndpointAttributeSet 
+	public static class VlanCheck extends EndpointAttribute 
 	{
 
 		public static final String ID = "id";
 		public static final String TYPE = "type";
 
-		EndpointAttribute[] vlanAttributes=
+		EndpointAttribute.AttributeValue[] vlanAttributes=
 			{
-				new EndpointAttribute(ID, "", "", "integer", "", this),
-				new EndpointAttribute(TYPE, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(ID, "", "", "integer", "", this),
+				new EndpointAttribute.AttributeValue(TYPE, "", "", "string", "", this),
 		};
 
 		VlanCheck(String category, String name) 
@@ -267,13 +267,13 @@ public class CheckFactory {
 	/**
 	 * Policy location check.
 	 */
-	public static class PolicyCheck extends EndpointAttributeSet
+	public static class PolicyCheck extends EndpointAttribute
 	{
 		public static final String LOCATION = "location";
 
-		EndpointAttribute[] policyAttributes=
+		EndpointAttribute.AttributeValue[] policyAttributes=
 			{
-				new EndpointAttribute(LOCATION, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(LOCATION, "", "", "string", "", this),
 		};
 
 		PolicyCheck(String category, String name)
@@ -287,13 +287,13 @@ public class CheckFactory {
 			return super.clone();
 		}
 	}	
-	public static class NacCheck extends EndpointAttributeSet
+	public static class NacCheck extends EndpointAttribute
 	{
 		public static final String STATUS = "status";
 
-		EndpointAttribute[] nacAttributes=
+		EndpointAttribute.AttributeValue[] nacAttributes=
 			{
-				new EndpointAttribute(STATUS, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(STATUS, "", "", "string", "", this),
 		};
 
 		NacCheck(String category, String name)
@@ -307,19 +307,19 @@ public class CheckFactory {
 			return super.clone();
 		}
 	}
-	public static class AntiVirusCheck extends EndpointAttributeSet
+	public static class AntiVirusCheck extends EndpointAttribute
 	{
 		public static final String DESCRIPTION = "description";
 		public static final String VERSION = "version";
 		public static final String LAST_UPDATE = "lastupdate";
 
-		EndpointAttribute[] antiVirusAttributes=
+		EndpointAttribute.AttributeValue[] antiVirusAttributes=
 			{
-				new EndpointAttribute("exists", "", "", "string", "", this),
-				new EndpointAttribute(DESCRIPTION, "", "", "string", "", this),
-				new EndpointAttribute(VERSION, "", "", "version", "", this),
-				new EndpointAttribute(LAST_UPDATE, "", "", "integer", "", this),
-				new EndpointAttribute("activescan", "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue("exists", "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(DESCRIPTION, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(VERSION, "", "", "version", "", this),
+				new EndpointAttribute.AttributeValue(LAST_UPDATE, "", "", "integer", "", this),
+				new EndpointAttribute.AttributeValue("activescan", "", "", "string", "", this),
 		};	
 
 		AntiVirusCheck(String category, String name)
@@ -332,7 +332,7 @@ public class CheckFactory {
 		public Object clone() {
 			return super.clone();
 		}
-		public String formatAttributeValue(EndpointAttribute attr)
+		public String formatAttributeValue(EndpointAttribute.AttributeValue attr)
 		{
 			// Same seconds-to-days conversion as FileCheck, applied to lastupdate. For example,
 			// "172800" gives "2".
@@ -354,19 +354,19 @@ public class CheckFactory {
 			else return attr.value;
 		}
 	}
-	public static class AntiSpywareCheck extends EndpointAttributeSet
+	public static class AntiSpywareCheck extends EndpointAttribute
 	{
 		public static final String DESCRIPTION = "description";
 		public static final String VERSION = "version";
 		public static final String LAST_UPDATE = "lastupdate";
 
-		EndpointAttribute[] antiSpywareAttributes=
+		EndpointAttribute.AttributeValue[] antiSpywareAttributes=
 			{
-				new EndpointAttribute("exists", "", "", "string", "", this),
-				new EndpointAttribute(DESCRIPTION, "", "", "string", "", this),
-				new EndpointAttribute(VERSION, "", "", "version", "", this),
-				new EndpointAttribute(LAST_UPDATE, "", "", "integer", "", this),
-				new EndpointAttribute("activescan", "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue("exists", "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(DESCRIPTION, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(VERSION, "", "", "version", "", this),
+				new EndpointAttribute.AttributeValue(LAST_UPDATE, "", "", "integer", "", this),
+				new EndpointAttribute.AttributeValue("activescan", "", "", "string", "", this),
 		};	
 
 		AntiSpywareCheck(String category, String name)
@@ -379,7 +379,7 @@ public class CheckFactory {
 		public Object clone() {
 			return super.clone();
 		}
-		public String formatAttributeValue(EndpointAttribute attr)
+		public String formatAttributeValue(EndpointAttribute.AttributeValue attr)
 		{
 			// Same seconds-to-days conversion as FileCheck, applied to lastupdate.
 			if (attr.getName().equals(LAST_UPDATE) && (attr.value != null) && attr.value.length() > 0) {
@@ -400,18 +400,18 @@ public class CheckFactory {
 			else return attr.value;	
 		}
 	}
-	public static class OperatingSystemCheck extends EndpointAttributeSet
+	public static class OperatingSystemCheck extends EndpointAttribute
 	{
 		public static final String VERSION = "version";
 		public static final String SERVICE_PACK = "servicepack";
 		public static final String HOTFIX = "hotfix";
 
 		// define the os check data
-		EndpointAttribute[] osAttributes = 
+		EndpointAttribute.AttributeValue[] osAttributes = 
 			{
-				new EndpointAttribute(VERSION, "", "", "string", "", this),
-				new EndpointAttribute(SERVICE_PACK, "", "", "version", "", this),
-				new EndpointAttribute(HOTFIX, "", "", "array", "", this)
+				new EndpointAttribute.AttributeValue(VERSION, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(SERVICE_PACK, "", "", "version", "", this),
+				new EndpointAttribute.AttributeValue(HOTFIX, "", "", "array", "", this)
 		};
 			
 		OperatingSystemCheck(String category, String name)
@@ -428,7 +428,7 @@ public class CheckFactory {
 		}
 	}
 		
-	public static class DeviceCheck extends EndpointAttributeSet
+	public static class DeviceCheck extends EndpointAttribute
 	{
 		public static final String HOSTNAME = "hostname";
 		public static final String MAC = "MAC";
@@ -443,19 +443,19 @@ public class CheckFactory {
 		public static final String UDP6_PORT = "udp6port";
 		public static final String[] PROTECTION_TYPES = {"none","cache cleaner","secure desktop"};
 		
-		EndpointAttribute[] deviceAttributes =
+		EndpointAttribute.AttributeValue[] deviceAttributes =
 			{
-				new EndpointAttribute(HOSTNAME, "", "", "string", "", this),
-				new EndpointAttribute(MAC, "", "", "array", "", this),
-				new EndpointAttribute(PORT, "", "", "array", "", this),
-				new EndpointAttribute(PROTECTION, "", "", "string", "", this),
-				new EndpointAttribute(PROTECTION_VERSION, "", "", "string", "", this),
-				new EndpointAttribute(PROTECTION_EXTENSION, "", "", "string", "", this),
-				new EndpointAttribute(ID, "", "", "string", "", this),
-				new EndpointAttribute(TCP4_PORT, "", "", "array", "", this),
-				new EndpointAttribute(UDP4_PORT, "", "", "array", "", this),
-				new EndpointAttribute(TCP6_PORT, "", "", "array", "", this),
-				new EndpointAttribute(UDP6_PORT, "", "", "array", "", this)
+				new EndpointAttribute.AttributeValue(HOSTNAME, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(MAC, "", "", "array", "", this),
+				new EndpointAttribute.AttributeValue(PORT, "", "", "array", "", this),
+				new EndpointAttribute.AttributeValue(PROTECTION, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(PROTECTION_VERSION, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(PROTECTION_EXTENSION, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(ID, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(TCP4_PORT, "", "", "array", "", this),
+				new EndpointAttribute.AttributeValue(UDP4_PORT, "", "", "array", "", this),
+				new EndpointAttribute.AttributeValue(TCP6_PORT, "", "", "array", "", this),
+				new EndpointAttribute.AttributeValue(UDP6_PORT, "", "", "array", "", this)
 		};
 		
 		/**
@@ -470,7 +470,7 @@ public class CheckFactory {
 			this.sequence = nextInstanceId();
 		}
 	}
-	public static class AnyConnectCheck extends EndpointAttributeSet
+	public static class AnyConnectCheck extends EndpointAttribute
 	{
 		// Names of the AnyConnect attributes
 		public static final String CLIENT_VERSION = "clientversion";
@@ -484,14 +484,14 @@ public class CheckFactory {
 		 * deviceuniqueid is typed "caseless" and macaddress "generic_array", types no other check
 		 * here uses.
 		 */
-		EndpointAttribute[] anyConnectAttributes=
+		EndpointAttribute.AttributeValue[] anyConnectAttributes=
 			{
-				new EndpointAttribute(CLIENT_VERSION, "", "", "version", "", this),
-				new EndpointAttribute(PLATFORM, "", "", "string", "", this),
-				new EndpointAttribute(PLATFORM_VERSION, "", "", "version", "", this),
-				new EndpointAttribute(DEVICE_TYPE, "", "", "string", "", this),
-				new EndpointAttribute(DEVICE_UNIQUE_ID, "", "", "caseless", "", this),
-				new EndpointAttribute(MAC_ADDRESS, "", "", "generic_array", "", this),
+				new EndpointAttribute.AttributeValue(CLIENT_VERSION, "", "", "version", "", this),
+				new EndpointAttribute.AttributeValue(PLATFORM, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(PLATFORM_VERSION, "", "", "version", "", this),
+				new EndpointAttribute.AttributeValue(DEVICE_TYPE, "", "", "string", "", this),
+				new EndpointAttribute.AttributeValue(DEVICE_UNIQUE_ID, "", "", "caseless", "", this),
+				new EndpointAttribute.AttributeValue(MAC_ADDRESS, "", "", "generic_array", "", this),
 		};
 				
 		AnyConnectCheck(String category, String name)

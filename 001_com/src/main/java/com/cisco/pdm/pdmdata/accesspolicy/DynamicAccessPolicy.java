@@ -65,7 +65,7 @@ public class DynamicAccessPolicy extends ModelList implements Mergeable {
 
     // web bookmarks attributes - list of AaaAttribute objects
     private KeyedCollection webBookmarks = null;
-    // file share attributes - list of EndpointAttributeSet objects
+    // file share attributes - list of EndpointAttribute objects
     private KeyedCollection fileShares = null;
     // set of AnyConnectCustomAttribute objects
     private KeyedCollection<AnyConnectCustomAttribute> profileEntries = null;
@@ -1237,7 +1237,7 @@ public class DynamicAccessPolicy extends ModelList implements Mergeable {
     }
 
     // support for collection of file share attributes
-    public void addFileShare(EndpointAttributeSet share) {
+    public void addFileShare(EndpointAttribute share) {
         fileShares.put(share.getObjectKey(), share);
     }
     public KeyedCollection getFileShares() { return fileShares; }

@@ -523,7 +523,7 @@ public final class ExtendedAccessRule extends TrafficRule implements AceEntry, M
 			return true;
 		if (obj instanceof TimeRange3) {
 			// A time range is referenced by name.
-			return ((TimeRange3) obj).getTimeRangeName().equals(timeRange);
+			return ((TimeRange3) obj).getName().equals(timeRange);
 		} else if (obj instanceof AbstractNetworkObject) {
 			if (userAddress == obj)
 				return true;
@@ -1334,7 +1334,7 @@ public final class ExtendedAccessRule extends TrafficRule implements AceEntry, M
 		}
 		TimeRange3 time = (TimeRange3) timeRange;
 		if (time != null) {
-			setTimeRange(time.getTimeRangeName());
+			setTimeRange(time.getName());
 		}
 		// -1 means not yet placed in a list, so getPosition reports 0 until the rule is placed.
 		index = -1;

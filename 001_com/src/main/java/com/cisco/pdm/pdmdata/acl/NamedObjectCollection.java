@@ -67,10 +67,10 @@ public final class NamedObjectCollection extends KeyedCollection<UserIdentityDom
     }
 
     @Override
-    public UserIdentityDomain removeByKey(String key)
+    public UserIdentityDomain removeEntry(String key)
     {
         key = UserIdentityDomain.normalizeKey(key);
-        UserIdentityDomain cfo = super.removeByKey(key);
+        UserIdentityDomain cfo = super.removeEntry(key);
         // Listeners are told only when a domain was actually removed.
         if ( cfo != null )
         {

@@ -758,10 +758,10 @@ public final class NatPolicy extends ListenableNode  {
       if (interfaceName != null && !interfaceName.equals("")) {
          if (this.interfaceIndex.keySet().contains(interfaceName)) {
             Map objects = (Map)this.interfaceIndex.get(interfaceName);
-            objects.put(object.getName(), object);
+            objects.put(object.getObjectName(), object);
          } else {
             HashMap objects = new HashMap();
-            objects.put(object.getName(), object);
+            objects.put(object.getObjectName(), object);
             this.interfaceIndex.put(interfaceName, objects);
          }
       }
@@ -1104,7 +1104,7 @@ public final class NatPolicy extends ListenableNode  {
 
       while(groupIterator.hasNext()) {
          SecurityGroup group = (SecurityGroup)groupIterator.next();
-         if (matchesName(text, group.getName(), false)) {
+         if (matchesName(text, group.getObjectName(), false)) {
             results.add(group);
          }
       }
@@ -1116,7 +1116,7 @@ public final class NatPolicy extends ListenableNode  {
 
       while(serviceGroupIterator.hasNext()) {
          SecurityGroup serviceGroup = (SecurityGroup)serviceGroupIterator.next();
-         if (matchesName(text, serviceGroup.getName(), false)) {
+         if (matchesName(text, serviceGroup.getObjectName(), false)) {
             results.add(serviceGroup);
          }
       }

@@ -565,13 +565,13 @@ public class NetworkObject extends AbstractNetworkObject implements ChildContain
      */
     protected void onCheckAdded() {
         if (host != null) {
-            host.addReferrer(this);
+            host.addCheck(this);
         }
     }
 
     protected void onCheckRemoved() {
         if (host != null) {
-            host.removeReferrer(this);
+            host.removeCheck(this);
         }
     }
 

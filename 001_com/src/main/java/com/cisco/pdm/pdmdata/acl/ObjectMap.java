@@ -54,8 +54,8 @@ public final class ObjectMap extends KeyedCollection<AbstractNetworkObject> {
     }
 
     @Override
-    public AbstractNetworkObject removeByKey(String id) {
-        return super.removeByKey(id);
+    public AbstractNetworkObject removeEntry(String id) {
+        return super.removeEntry(id);
     }
 
     public void addKeyValue(String key, String value) {

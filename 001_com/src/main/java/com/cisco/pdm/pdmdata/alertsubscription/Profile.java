@@ -127,7 +127,7 @@ public class Profile extends ModelList {
             // cast throws.
             KeyedCollection<Profile> owner = (KeyedCollection<Profile>) getOwner();
             if (owner != null) {
-                owner.removeByKey(this.name);
+                owner.removeEntry(this.name);
                 owner.putByKey(name, this);
             }
             this.name = name;

@@ -153,10 +153,10 @@ public class InspectMatch extends ConfigObject implements MatchCriterion,
 		// table. matchValue is not rebuilt here.
 		if (regexObject != null) {
 			regexObject = (RegularExpression) firewall.getExtraSettings()
-					.getRegexTable().findByName(regexObject.getName());
+					.getRegularExpressions().findByName(regexObject.getName());
 		} else if (regexClassRef != null) {
 			regexClassRef = (RegexClass) firewall.getExtraSettings()
-					.getRegexClassTable()
+					.getRegexClasses()
 					.findByName(regexClassRef.getClassName());
 		}
 	}

@@ -276,7 +276,7 @@ public abstract class InspectPolicyMap extends ConfigObject implements MessageCo
 		Vector removeThese = new Vector(classMatchList.size3());
 		for (Enumeration enumeration = classMatchList.elements3();enumeration.hasMoreElements();) {
 			ClassMatchRule rule = (ClassMatchRule)enumeration.nextElement();
-			if (rule.getAction() == null) {
+			if (rule.getActionData() == null) {
 				InspectMatch expression = rule.getMatch();
 				if (expression != null) {
 					// The mode command is reported once, before the first rule, and only if some
@@ -332,7 +332,7 @@ public abstract class InspectPolicyMap extends ConfigObject implements MessageCo
 
 	public boolean validateInspectMap(List<String> restParams, ErrorResponse errors, String method, String id){
 
-		errors.setValidationMode(true);
+		errors.setValidating(true);
 
 		// restParams must hold at least one entry. An empty kind skips the kind check.
 		String kind = restParams.get(0);

@@ -414,13 +414,13 @@ public class DdnsUpdateMethod extends ConfigObject
 			DdnsUpdateMethod method = (DdnsUpdateMethod)MainFrameController.currentDevice().getConfig().getDdnsConfig().getUpdateMethods().getByKey(this.getMethodName());
 			
 			if (method != null) {
-				errorResponse.addEntry("Error", "INVALID-METHOD", "methodName" , "Method '" + this.getMethodName() + "' already exists.");
+				errorResponse.addError("Error", "INVALID-METHOD", "methodName" , "Method '" + this.getMethodName() + "' already exists.");
 			}
 		}
 		
 		// If the method name is empty.
 		if (this.getMethodName().isEmpty()) {
-			errorResponse.addEntry("Error", "INVALID-METHOD", "methodName", "Method name cannot be empty.");
+			errorResponse.addError("Error", "INVALID-METHOD", "methodName", "Method name cannot be empty.");
 		}
 		
 		DdnsUpdateMethod.Interval interval = this.getInterval();
@@ -429,28 +429,28 @@ public class DdnsUpdateMethod extends ConfigObject
 		int returnCode = validateMinMaxValue(String.valueOf(interval.getDays()), DdnsUpdateMethod.minDays, DdnsUpdateMethod.maxDays);
 		
 		if (returnCode != 0) {
-			errorResponse.addEntry("Error", "INVALID-DAYS", "days", "Days must be between '" + DdnsUpdateMethod.minDays + "' and '" + DdnsUpdateMethod.maxDays + "'. ");
+			errorResponse.addError("Error", "INVALID-DAYS", "days", "Days must be between '" + DdnsUpdateMethod.minDays + "' and '" + DdnsUpdateMethod.maxDays + "'. ");
 		}
 		
 		// Validate the hours in the interval range.
 		returnCode = validateMinMaxValue(String.valueOf(interval.getHours()), DdnsUpdateMethod.minHours, DdnsUpdateMethod.maxHours);
 		
 		if (returnCode != 0) {
-			errorResponse.addEntry("Error", "INVALID-HOURS", "hours", "Hours must be between '" + DdnsUpdateMethod.minHours + "' and '" + DdnsUpdateMethod.maxHours + "'.");
+			errorResponse.addError("Error", "INVALID-HOURS", "hours", "Hours must be between '" + DdnsUpdateMethod.minHours + "' and '" + DdnsUpdateMethod.maxHours + "'.");
 		}
 		
 		// Validate the minutes in the interval range.
 		returnCode = validateMinMaxValue(String.valueOf(interval.getMinutes()), DdnsUpdateMethod.minMinutes, DdnsUpdateMethod.maxMinutes);
 				
 		if (returnCode != 0) {
-			errorResponse.addEntry("Error", "INVALID-MINUTES", "minutes", "Minutes must be between '" + DdnsUpdateMethod.minMinutes + "' and '" + DdnsUpdateMethod.maxMinutes + "'.");
+			errorResponse.addError("Error", "INVALID-MINUTES", "minutes", "Minutes must be between '" + DdnsUpdateMethod.minMinutes + "' and '" + DdnsUpdateMethod.maxMinutes + "'.");
 		}
 				
 		// Validate the seconds in the interval range.
 		returnCode = validateMinMaxValue(String.valueOf(interval.getSeconds()), DdnsUpdateMethod.minMinutes, DdnsUpdateMethod.maxMinutes);
 					
 		if (returnCode != 0) {
-			errorResponse.addEntry("Error", "INVALID-SECONDS", "seconds", "Seconds must be between '" + DdnsUpdateMethod.minMinutes + "' and '" + DdnsUpdateMethod.maxMinutes + "'.");
+			errorResponse.addError("Error", "INVALID-SECONDS", "seconds", "Seconds must be between '" + DdnsUpdateMethod.minMinutes + "' and '" + DdnsUpdateMethod.maxMinutes + "'.");
 		}
 		
 		return true;

@@ -77,7 +77,7 @@ public class DhcpOptions extends SortedCollection {
 		String value2 = "dummy";
 		DhcpOption firewallAddressPool = DhcpOption.create(
 				type, code, value1, value2);
-		removeByKey(firewallAddressPool.getObjectKey());
+		removeEntry(firewallAddressPool.getObjectKey());
 	}
 
 	public DhcpOption getOption(int code) {

@@ -79,7 +79,7 @@ public class DnsRecordTable
   {
     if (entry != null) {
       // Removal matches by key, so any entry whose fields give the same key is the one removed.
-      removeByKey(entry.getObjectKey());
+      removeEntry(entry.getObjectKey());
     }
   }
   

@@ -26,7 +26,7 @@ public final class EntryTable extends SortedCollection<CaptivePortal> {
      * @param entry the entry
      */
     public ConfigObject addEntry(CaptivePortal entry) {
-        return add(entry);
+        return addEntry(entry);
     }
 
     /**

@@ -43,7 +43,7 @@ public class Ipv6Neighbor extends ConfigObject {
         } else if (ipv6Neighbor == null) {
             return false;
         } else {
-            return this.address.equals(ipv6Neighbor.address) && this.interfaceName.isSameAddress(ipv6Neighbor.interfaceName) && this.macAddress.equalsAddress(ipv6Neighbor.macAddress);
+            return this.address.equals(ipv6Neighbor.address) && this.interfaceName.sameAddress(ipv6Neighbor.interfaceName) && this.macAddress.equalsAddress(ipv6Neighbor.macAddress);
         }
     }
 
@@ -91,7 +91,7 @@ public class Ipv6Neighbor extends ConfigObject {
 
             // A changed key needs the old entry removed before the new one is added.
             Ipv6Neighbor oldIpv6Neighbor = (Ipv6Neighbor)oldObject;
-            if (!oldIpv6Neighbor.getAddress().equals(this.getAddress()) || !oldIpv6Neighbor.getInterfaceName().isSameAddress(this.getInterfaceName())) {
+            if (!oldIpv6Neighbor.getAddress().equals(this.getAddress()) || !oldIpv6Neighbor.getInterfaceName().sameAddress(this.getInterfaceName())) {
                 oldObject.generateDelete(commands);
             }
         }

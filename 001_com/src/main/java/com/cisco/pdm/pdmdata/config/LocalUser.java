@@ -524,7 +524,7 @@ public class LocalUser extends ConfigObject implements MessageCodes, Mergeable {
                 super.generateDelta(before, body);
             else if (DeviceContext.isMultiContext())
             {
-                if (MainFrameController.getCurrentContextName() != "System")
+                if (MainFrameController.getInstance().getActiveContextRaw() != "System")
                     super.generateDelta(before, body);
             }
             else if (!MainFrameController.getInstance().isSystemFrame())

@@ -251,7 +251,7 @@ public class MgmtAccessConfig extends ConfigObject {
                 if (HttpAuthCertificate.supportsCertAuth(currentFirewallConfig)) {
                     // With certificate auth, enabling means adding a certificate entry and parking
                     // any existing redirection at -1.
-                    certificates.add(new HttpAuthCertificate(ifname.toString()));
+                    certificates.addEntry(new HttpAuthCertificate(ifname.toString()));
                     if (configRedirection != null) {
                         // a port of -1 marks the redirection as unused
                         configRedirection.setPort(-1);

@@ -25,7 +25,7 @@ public class ObjectService extends KeyedCollection {
      * Removal and lookup here go by name key, not by a request object.
      */
     public void deleteByKey(String name) {
-        removeByKey(name);
+        removeEntry(name);
     }
 
     public boolean exists(String name) {

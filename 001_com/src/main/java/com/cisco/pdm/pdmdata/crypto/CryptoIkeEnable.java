@@ -272,7 +272,7 @@ public class CryptoIkeEnable extends ModelList<ConfigObject> {
             iface.addEntry(new CryptoIkeEnable.Ikev2InterfaceEnable(interfaceName, port));
          }
       } else {
-         iface.removeByKey(interfaceName);
+         iface.removeEntry(interfaceName);
       }
 
    }

@@ -449,7 +449,7 @@ public class IkeV2Proposal extends IkeV1Policy
         // Errors accumulate, and every bad entry adds its own message, so all problems are
         // reported in one pass.
         if (encryptions.size() == 0) {
-            errors.w("Error","NO_ENCRYPTION_SPECIFIED","encryption", null);
+            errors.addError("Error","NO_ENCRYPTION_SPECIFIED","encryption", null);
             valid = false;
         } else {
             for (String encryption : encryptions) {
@@ -457,7 +457,7 @@ public class IkeV2Proposal extends IkeV1Policy
                     gcmEncryption = true;
                 }
                 if (!ListMatcher.containsIgnoreCase(encryption, ENCRYPTIONS)) {
-                    errors.w("Error","INVALID_ENCRYPTION","encryption", null);
+                    errors.addError("Error","INVALID_ENCRYPTION","encryption", null);
                     valid = false;
                 }
                 
@@ -467,7 +467,7 @@ public class IkeV2Proposal extends IkeV1Policy
                 if (advancedCryptoEnabled) {
                     if (encryption.startsWith(AES_GCM_PREFIX) != 
                             encryptions.get(0).startsWith(AES_GCM_PREFIX)) {
-                        errors.w("Error","INCOMPATIBLE_ENCRYPTION_TYPES","encryption", null);
+                        errors.addError("Error","INCOMPATIBLE_ENCRYPTION_TYPES","encryption", null);
                         valid = false;
                     }
                 }
@@ -476,12 +476,12 @@ public class IkeV2Proposal extends IkeV1Policy
         
         List<IntRangeValue> dhGroups = getDhGroups();
         if (dhGroups.size() == 0) {
-            errors.w("Error","NO_DH_GROUP_SPECIFIED","group", null);
+            errors.addError("Error","NO_DH_GROUP_SPECIFIED","group", null);
             valid = false;
         } else {
             for (IntRangeValue dhGroup : dhGroups) {
                 if (!ListMatcher.containsInt(dhGroup.getValue(), DH_GROUPS)) {
-                    errors.w("Error","INVALID_DH_GROUP","group", null);
+                    errors.addError("Error","INVALID_DH_GROUP","group", null);
                     valid = false;
                 }
             }
@@ -489,7 +489,7 @@ public class IkeV2Proposal extends IkeV1Policy
         
         List<String> integrityHashes = getIntegrityHashes();
         if (integrityHashes.size() == 0) {
-            errors.w("Error","NO_INTEGRITY_HASH_SPECIFIED","integrityHash", null);
+            errors.addError("Error","NO_INTEGRITY_HASH_SPECIFIED","integrityHash", null);
             valid = false;
         } else {
             for (String integrityHash : integrityHashes) {
@@ -497,7 +497,7 @@ public class IkeV2Proposal extends IkeV1Policy
                 // device current when the class was loaded.
                 if (!ListMatcher.containsIgnoreCase(integrityHash, SUPPORTED_HASHES)
                         && !ListMatcher.containsIgnoreCase(integrityHash, NULL_INTEGRITY)) {
-                    errors.w("Error","INVALID_INTEGRITY_HASH","integrityHash", null);
+                    errors.addError("Error","INVALID_INTEGRITY_HASH","integrityHash", null);
                     valid = false;
                     // An unknown hash skips the GCM checks below, so it gets only one error.
                     continue;
@@ -507,7 +507,7 @@ public class IkeV2Proposal extends IkeV1Policy
                 // {"aes-gcm"} with {"sha"} fails, and {"aes"} with {"null"} fails.
                 if (gcmEncryption) {
                     if (!ListMatcher.containsIgnoreCase(integrityHash, NULL_INTEGRITY)) {
-                        errors.w("Error","INVALID_INTEGRITY_HASH","integrityHash", 
+                        errors.addError("Error","INVALID_INTEGRITY_HASH","integrityHash", 
                                 "AES-GM encryption not compatible with non-null integrity hash");
                         valid = false;
                     }
@@ -515,7 +515,7 @@ public class IkeV2Proposal extends IkeV1Policy
                     // null integrity is only valid with AES-GCM encryptions, e.g. it may
                     // remain after switching from an AES-GCM to a non-AES-GCM selection
                     if (ListMatcher.containsIgnoreCase(integrityHash, NULL_INTEGRITY)) {
-                        errors.w("Error","INVALID_INTEGRITY_HASH","integrityHash",
+                        errors.addError("Error","INVALID_INTEGRITY_HASH","integrityHash",
                                 "non-AES-GM encryption not compatible with "
                                 + "null integrity hash");
                         valid = false;
@@ -526,13 +526,13 @@ public class IkeV2Proposal extends IkeV1Policy
         
         List<String> prfHashes = getPrfHashes();
         if (prfHashes.size() == 0) {
-            errors.w("Error","NO_PRF_HASH_SPECIFIED","prfhash", null);
+            errors.addError("Error","NO_PRF_HASH_SPECIFIED","prfhash", null);
             valid = false;
         } else {
             for (String prfHash : prfHashes) {
                 // PRF is checked against SUPPORTED_HASHES only, so "null" is rejected here.
                 if (!ListMatcher.containsIgnoreCase(prfHash, SUPPORTED_HASHES)) {
-                    errors.w("Error","INVALID_PRF_HASH","prfhash", null);
+                    errors.addError("Error","INVALID_PRF_HASH","prfhash", null);
                     valid = false;
                 }
             }

@@ -51,7 +51,7 @@ public class MusConfig extends ModelList implements DeltaGenerator {
     @Override
     public void setModeCommand(String command) {
         super.setModeCommand(command);
-        for (int j = 0; j < getChildCount(); j++) {
+        for (int j = 0; j < childCount(); j++) {
             ConfigObject child = get(j);
             if (child instanceof KeyedCollection) {
                 KeyedCollection kc = (KeyedCollection) child;
@@ -78,7 +78,7 @@ public class MusConfig extends ModelList implements DeltaGenerator {
      */
     public ValidatedString getHost(int num) {
         ValidatedString host = null;
-        if (num < getChildCount()) {
+        if (num < childCount()) {
             host = (ValidatedString) get(num);
         }
         return host;

@@ -698,7 +698,7 @@ public class CustomizationXml implements PortalKeywords {
       addTextElement(e, "title-text", bfp.getLogoutLabel());
       addTextElement(e, "message-text", bfp.getMessage());
       addTextElement(e, "login-button-text", bfp.getLogonLabel());
-      addTextElement(e, "hide-login-button", toYesNo(!bfp.isShowLogonButton()));
+      addTextElement(e, "hide-login-button", toYesNo(!bfp.getShowLogonButton()));
       addTextElement(e, "title-font-color", bfp.getTextColor());
       addTextElement(e, "title-background-color", bfp.getBorderColor());
       addTextElement(e, "font-color", bfp.getLinkColor());
@@ -1084,7 +1084,7 @@ public class CustomizationXml implements PortalKeywords {
       sb.append(AMPERSAND+ URLEncoder.encode("auth-page/logout-form/login-button-text", "UTF-8")+ 
     		  EQUALS+ URLEncoder.encode(bfp.getLogonLabel(), "UTF-8"));
       sb.append(AMPERSAND+ URLEncoder.encode("auth-page/logout-form/hide-login-button", "UTF-8") + 
-    	    	EQUALS+ toYesNo(!bfp.isShowLogonButton()));
+    	    	EQUALS+ toYesNo(!bfp.getShowLogonButton()));
       sb.append(AMPERSAND+ URLEncoder.encode("auth-page/logout-form/border-color", "UTF-8") + 
     	    	EQUALS+ URLEncoder.encode(bfp.getLogonButtonColor(), "UTF-8"));
       sb.append(AMPERSAND+ URLEncoder.encode("auth-page/logout-form/title-font-color", "UTF-8") + 

@@ -196,7 +196,7 @@ public class DapConfig extends HolderModel implements Persistable {
         } else {
             AccessSequence flow = new AccessSequence(FlowFactory.MAIN_NAME);
             flow.buildStages();
-            this.getFlows().add(flow);
+            this.getFlows().addEntry(flow);
             getLastSequence().parse(root);
         }
         // Runs after every flow exists, so stage children can resolve to flows by name.

@@ -22,7 +22,7 @@ public class ClassifyRuleContainer extends KeyedCollection {
     public ConfigObject addClassifyRule(ClassifyRule rule) {
         if (rule == null)
             throw new IllegalArgumentException();
-        return add(rule);
+        return addEntry(rule);
     }
 
     public void removeClassifyRule(ClassifyRule rule) {

@@ -23,7 +23,7 @@ public class DropRuleContainer extends KeyedCollection {
     public ConfigObject addRule(BlacklistRule rule) {
         if (rule == null)
             throw new IllegalArgumentException();
-        return add(rule);
+        return addEntry(rule);
     }
 
     public void removeRule(BlacklistRule rule) {

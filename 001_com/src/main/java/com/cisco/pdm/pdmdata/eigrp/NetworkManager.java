@@ -39,7 +39,7 @@ public final class NetworkManager extends KeyedCollection {
 
 	public void removeNetworkEntry(EigrpDefaultInfo entry) {
 		if (entry != null) {
-			removeByKey(entry.getObjectKey());
+			removeEntry(entry.getObjectKey());
 		}
 	}
 

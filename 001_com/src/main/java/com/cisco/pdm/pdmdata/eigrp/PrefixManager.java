@@ -37,7 +37,7 @@ public final class PrefixManager extends KeyedCollection {
 
     public void removeEntryObject(EigrpInterface entry) {
         if (entry != null) {
-            removeByKey(entry.getObjectKey());
+            removeEntry(entry.getObjectKey());
         }
     }
 

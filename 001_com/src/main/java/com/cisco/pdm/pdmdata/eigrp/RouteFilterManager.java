@@ -39,7 +39,7 @@ public final class RouteFilterManager extends KeyedCollection {
 
     public void removeRouteFilterEntry(EigrpDistributeList entry) {
         if (entry != null) {
-            removeByKey(entry.getObjectKey());
+            removeEntry(entry.getObjectKey());
         }
     }
 

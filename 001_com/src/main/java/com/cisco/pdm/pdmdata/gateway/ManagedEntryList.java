@@ -45,7 +45,7 @@ public class ManagedEntryList extends SortedCollection {
     public void removeEntry(MgcpMap obj) {
         if (obj != null) {
             // Removal uses the same object key that addEntry sorts by.
-            deleteKey(obj.getObjectKey());
+            removeEntry(obj.getObjectKey());
         }
     }
     
@@ -62,7 +62,7 @@ public class ManagedEntryList extends SortedCollection {
      * Deletes entry based on key.
      */
     public void removeByKey(String key) {
-        deleteKey(key);
+        removeEntry(key);
     }
     
     

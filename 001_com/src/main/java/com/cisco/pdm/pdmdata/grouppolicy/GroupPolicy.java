@@ -37,7 +37,7 @@ public class GroupPolicy extends ConfigObject implements MessageCodes, Mergeable
 	private String serverGroup = null;
 	private String password = null;
 	private int passwordType = 0;
-	private GroupPolicyAttributes2 attributes = null;
+	private GroupPolicyAttributeList attributes = null;
 
 	private static final String COMMAND_FORMAT = "group-policy {0} internal";
 
@@ -53,7 +53,7 @@ public class GroupPolicy extends ConfigObject implements MessageCodes, Mergeable
 			throw new IllegalArgumentException("Illegal internal group policy name");
 		}
 		this.name = name;
-		this.attributes = new GroupPolicyAttributes2( this, name);
+		this.attributes = new GroupPolicyAttributeList( this, name);
 	}
 
 	@JsonProperty(value = "type", required = true)
@@ -67,7 +67,7 @@ public class GroupPolicy extends ConfigObject implements MessageCodes, Mergeable
 
 	@JsonCreator
 	public GroupPolicy(@JsonProperty("name") String name, @JsonProperty("kind") String kind,
-		@JsonProperty("type") String type, @JsonProperty(value = "attributes") GroupPolicyAttributes2
+		@JsonProperty("type") String type, @JsonProperty(value = "attributes") GroupPolicyAttributeList
 		attributes) throws JsonMappingException {
 		// this(name) runs first, so a null or empty name fails there with
 		// IllegalArgumentException.
@@ -160,7 +160,7 @@ public class GroupPolicy extends ConfigObject implements MessageCodes, Mergeable
 		if(attributes != null) {
 			// Deep-copies the attributes and gives the copy the clone as owner, so changes to the
 			// clone do not reach the original.
-			newClone.attributes = (GroupPolicyAttributes2)attributes.clone();
+			newClone.attributes = (GroupPolicyAttributeList)attributes.clone();
 			newClone.attributes.setOwner(newClone);
 		}
 		return newClone;
@@ -342,7 +342,7 @@ public class GroupPolicy extends ConfigObject implements MessageCodes, Mergeable
 	/**
 	 * Returns internal group policy attributes
 	 */
-	public GroupPolicyAttributes2 getRequiredAttributes() {
+	public GroupPolicyAttributeList getRequiredAttributes() {
 		if(attributes == null) {
 			throw new IllegalAccessError("External group policy does not have attributes");
 		}
@@ -354,7 +354,7 @@ public class GroupPolicy extends ConfigObject implements MessageCodes, Mergeable
 	 */
 	@JsonProperty(value = "attributes", required = true)
 	@JsonInclude(JsonInclude.Include.NON_NULL)
-	public GroupPolicyAttributes2 getAttributes() {
+	public GroupPolicyAttributeList getAttributes() {
 		return attributes;
 	}
 
@@ -451,7 +451,7 @@ public class GroupPolicy extends ConfigObject implements MessageCodes, Mergeable
 			if(setting instanceof Setting.StringSetting) {
 				((Setting.StringSetting)setting).setString(null);
 			} else if (setting instanceof WebvpnEntryGroup) {
-				((WebvpnEntryGroup) setting).getItemList().removeItem(config);
+				((WebvpnEntryGroup) setting).getItemList().remove(config);
 			}
 		} else {
 			getRequiredAttributes().getGeneralAttributes().getMergeList().removeFrom(config);

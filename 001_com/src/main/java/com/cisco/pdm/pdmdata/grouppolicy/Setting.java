@@ -957,7 +957,7 @@ public abstract class Setting extends ConfigObject {
             // The parse uses the trimmed argument, not the stored value, so a whitespace-only
             // input is still parsed even though null is stored. Null resets the parsed value to 0.
             super.setString(newString);
-            parsedValue = (newString != null) ? EncryptionConfig.parseValue(newString.trim()) : 0;
+            parsedValue = (newString != null) ? EncryptionConfig.parseEncryptionType(newString.trim()) : 0;
         }
     }
 

@@ -118,7 +118,6 @@ public class InterfaceConfig extends InterfaceBase {
      * Gets the parent interface name, or the interface name if there is no parent.
      * @return the parent interface name
      */
-    @Override
     public String getParentName(){
         return (this.parentName==null)? this.name: this.parentName;
     }
@@ -127,7 +126,6 @@ public class InterfaceConfig extends InterfaceBase {
      * get sub interface's id
      * @return the sub interface id, or an empty string
      */
-    @Override
     public String getSubInterfaceId() {
         return (this.subInterfaceId == null) ? "" : this.subInterfaceId;
     }
@@ -164,7 +162,6 @@ public class InterfaceConfig extends InterfaceBase {
      *
      * @param vlans The secondary VLAN IDs
      */
-    @Override
     public void setSecondaryVlans(String vlans) {
         // As with setVlanId, this clears the unconfigured flag even when the value is unchanged.
         this.unconfigured = false;
@@ -200,7 +197,6 @@ public class InterfaceConfig extends InterfaceBase {
      *
      * @return The raw interface configuration data
      */
-    @Override
     public List<String> getEntries() {
         return this.entries;
     }
@@ -209,7 +205,6 @@ public class InterfaceConfig extends InterfaceBase {
      * return is this interface is unconfigured
      * @return true if unconfigured
      */
-    @Override
     public boolean isUnconfigured() {
         return this.unconfigured;
     }
@@ -620,17 +615,14 @@ public class InterfaceConfig extends InterfaceBase {
         appendLine(out, "no interface " + this.name);
     }
 
-    @Override
     public void setAlias(String alias) {
         this.alias = alias;
     }
 
-    @Override
     public String getAlias() {
         return this.alias;
     }
 
-    @Override
     public void setRegistered(boolean registered) {
         this.registered = registered;
         
@@ -641,7 +633,6 @@ public class InterfaceConfig extends InterfaceBase {
         }
     }
 
-    @Override
     public boolean isRegistered() {
         return this.registered;
     }

@@ -610,7 +610,7 @@ public class SystemConfig extends DeviceConfig
      * absent.
      */
     public void removeContext(String contextName) {
-        contexts.removeByKey(contextName);
+        contexts.removeEntry(contextName);
         this.activeContexts.remove(contextName);
         setModified();
     }
@@ -739,7 +739,7 @@ public class SystemConfig extends DeviceConfig
     }
 
     public void removeResource(String objectKey) {
-        resources.removeByKey(objectKey);
+        resources.removeEntry(objectKey);
         setModified();
     }
 

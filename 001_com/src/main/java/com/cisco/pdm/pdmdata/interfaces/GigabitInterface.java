@@ -271,14 +271,14 @@ public class GigabitInterface extends BaseInterface {
 			
 			// An interface used by either failover link cannot join a channel group; checked by
 			// equality with the route config's interfaces.
-			if (iface.equals(itb.getRouteConfig().getFailoverLanInterface())) {
+			if (iface.equals(itb.getRouteConfig().getLanInterface())) {
 				errs.addError("Error", "INTERFACE-CHANNEL-GROUP-ID-INVALID",
 						"channelGroupID", "Group channel ID cannot be an assigned " +
 						"to interface which is used in Failover VLAN interface.");
 				return false;
 			}
 
-			if (iface.equals(itb.getRouteConfig().getFailoverStateInterface())) {
+			if (iface.equals(itb.getRouteConfig().getStateInterface())) {
 				errs.addError("Error", "INTERFACE-CHANNEL-GROUP-ID-INVALID",
 						"channelGroupID", "Group channel ID cannot be an assigned " +
 						"to interface which is used in Failover State interface.");

@@ -266,8 +266,8 @@ public class PortChannelInterface extends BaseInterface {
 		if (member.isEtherChannel())
 			return "Member interface must not be an Etherchannel Interface.";
 		SystemConfig itb = getInterfaceTable();
-		if (!member.equals(itb.getRouteConfig().getFailoverLanInterface())
-				&& !member.equals(itb.getRouteConfig().getFailoverStateInterface())
+		if (!member.equals(itb.getRouteConfig().getLanInterface())
+				&& !member.equals(itb.getRouteConfig().getStateInterface())
 				&& member.isUnconfigured() && !member.isFailoverInterface()
 				&& !member.isClusterInterface()
 				&& !member.isRedundantMember()
@@ -307,7 +307,7 @@ public class PortChannelInterface extends BaseInterface {
 					getRemovedMembers().add(new ManagementInterface(mif));
 				else if (mif.isGigabit()) 
 					getRemovedMembers().add(new GigabitInterface(mif));
-				else if (mif.isTenGigabit())
+				else if (mif.isTenGigabitPort())
 					getRemovedMembers().add(new TenGigInterface2(mif));
 			}
 		}
@@ -323,7 +323,7 @@ public class PortChannelInterface extends BaseInterface {
                     getAddedMembers().add(new ManagementInterface(newmif));
                 else if (newmif.isGigabit())
                     getAddedMembers().add(new GigabitInterface(newmif));
-                else if (newmif.isTenGigabit())
+                else if (newmif.isTenGigabitPort())
                     getAddedMembers().add(new TenGigInterface2(newmif));
             }
         }

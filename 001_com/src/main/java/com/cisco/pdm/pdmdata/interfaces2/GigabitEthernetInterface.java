@@ -272,12 +272,12 @@ public class GigabitEthernetInterface extends InterfaceConfig {
             return false;
          }
 
-         if (pInterface.equals(MainFrameController.currentDevice().getRouteConfig().getFailoverLanInterface())) {
+         if (pInterface.equals(MainFrameController.currentDevice().getRouteConfig().getLanInterface())) {
             response.addErrorEntry("Error", "INTERFACE-CHANNEL-GROUP-ID-INVALID", "channelGroupID", "Group channel ID cannot be an assigned to interface which is used in Failover VLAN interface.");
             return false;
          }
 
-         if (pInterface.equals(MainFrameController.currentDevice().getRouteConfig().getFailoverStateInterface())) {
+         if (pInterface.equals(MainFrameController.currentDevice().getRouteConfig().getStateInterface())) {
             response.addErrorEntry("Error", "INTERFACE-CHANNEL-GROUP-ID-INVALID", "channelGroupID", "Group channel ID cannot be an assigned to interface which is used in Failover State interface.");
             return false;
          }

@@ -33,7 +33,7 @@ public class GigabitVlanInterface extends VlanInterface
 			Boolean.valueOf(aSpec.isForwardTrafficSfr()),
 			aSpec.getActiveMacAddress(), aSpec.getStandByMacAddress(),
 			aSpec.isManagementOnly(), aSpec.getVcwMtu(), aSpec.getNameIf(),
-			aSpec.getSecurityLevel(), aSpec.isDown(), aSpec.getVlanNumber(),
+			aSpec.getSecurityLevel(), aSpec.isDown(), aSpec.getVlanId(),
 			aSpec.getIpAddress(), aSpec.getBridgeGroupIdText().equals("") ? -1
 					: Integer.parseInt(aSpec.getBridgeGroupIdText()),
 			aSpec.ipv6Config);

@@ -459,7 +459,7 @@ public class InterfaceConfig extends FirewallInterface {
       }
     }
 
-    if (!IpAddress.isValidAddress(aTrack.getSlaEntry().getTrackIp())) {
+    if (!IpAddress.isValidAddress(aTrack.getSlaEntry().getTrackedIp())) {
       errors.addErrorEntry("Error", "INVALID-TRACK-IP", "trackIP", "Invalid track IP address.");
       return false;
     }
@@ -659,7 +659,7 @@ public class InterfaceConfig extends FirewallInterface {
       errors.addErrorEntry("Error", "INVALID-METRIC", "metric", "Invalid metric value.");
       return false;
     }
-    if (trackConfig.isEnabled()) {
+    if (trackConfig.isTrackingEnabled()) {
       // Full SLA validation applies only when tracking shares the primary settings. Otherwise only
       // the second track id range is checked.
       if (trackConfig.isSameAsPrimary()) {
@@ -992,7 +992,7 @@ public class InterfaceConfig extends FirewallInterface {
     // tracking was enabled, its track partition is dropped too.
     if ((tracker.isGroupBound()) && (!tempTracker.isGroupBound())) {
       rset.unbindInterface(originalFw);
-      if (tracker.isEnabled()) {
+      if (tracker.isTrackingEnabled()) {
         trackLinks.deletePartition(tracker.getTrackId());
       }
 
@@ -1054,7 +1054,7 @@ public class InterfaceConfig extends FirewallInterface {
   private static void registerSlaMonitor(ConfigBlock aTrack, String operation) {
     Firewall config = MainFrameController.currentDevice();
     long launcherKey = aTrack.getSlaEntry().getSlaIdKey();
-    config.getQosConfig().updateSize(launcherKey, aTrack.getSlaEntry().getTrackIp(), operation, aTrack.getSlaEntry());
+    config.getQosConfig().updateSize(launcherKey, aTrack.getSlaEntry().getTrackedIp(), operation, aTrack.getSlaEntry());
   }
 
   public static void applyInterface(InterfaceConfig snew)

@@ -115,7 +115,7 @@ public class PppoeInterface extends ConfigObject {
         if (null != ruleSet) {
             pppAuth = ruleSet.findEntry(pppoeClient.getName());
             if (null != pppAuth)
-                pppoeUserInfo = ruleSet.findItem(pppAuth.getLocalName());
+                pppoeUserInfo = ruleSet.findItem(pppAuth.getLocalname());
         }
     }
 
@@ -130,7 +130,7 @@ public class PppoeInterface extends ConfigObject {
     @JsonInclude(JsonInclude.Include.NON_NULL)
     public VpdnUsername getPppoeUserInfo() {
         // User info is serialized only while PPPoE is enabled.
-        if (pppoeClient.isPppoeEnabled())
+        if (pppoeClient.isPppoe())
             return pppoeUserInfo;
         return null;
     }
@@ -222,8 +222,8 @@ public class PppoeInterface extends ConfigObject {
         // This local refers to the same object as the field, because getPppAuth stores what it
         // finds. Equal names leave the group untouched.
         VpdnGroup pppAuth = getPppAuth();
-        if (null != pppAuth && !pppAuth.getGroupName().equals(username)) {
-            this.pppAuth.setGroupName(username);
+        if (null != pppAuth && !pppAuth.getName().equals(username)) {
+            this.pppAuth.setName(username);
         }
     }
 
@@ -246,7 +246,7 @@ public class PppoeInterface extends ConfigObject {
 
         if (pppAuth == null) {
             pppAuth = new VpdnGroup();
-            pppAuth.setGroupName(pppClientName);
+            pppAuth.setName(pppClientName);
         }
 
         return pppAuth;
@@ -259,7 +259,7 @@ public class PppoeInterface extends ConfigObject {
             VpdnGroup pppAuth = null;
             pppAuth = ruleSet.findEntry(pppoeClient.getName());
             if (null != pppAuth)
-                pppUserInfo = ruleSet.findItem(pppAuth.getLocalName());
+                pppUserInfo = ruleSet.findItem(pppAuth.getLocalname());
         }
         return pppUserInfo;
     }
@@ -283,7 +283,7 @@ public class PppoeInterface extends ConfigObject {
             ruleSet.addEntry(etry);
         }
 
-        String origRef = etry.getLocalName();
+        String origRef = etry.getLocalname();
 
         // A null local name is treated as empty, so the comparisons below cannot fail on null.
         if (origRef == null) {
@@ -303,7 +303,7 @@ public class PppoeInterface extends ConfigObject {
                 if (origRef.length() != 0) {
                     ruleSet.removeItemByName(origRef);
                 }
-                etry.setLocalName(pppoeUserName);
+                etry.setLocalname(pppoeUserName);
             }
 
             // With an empty username the group points at "" and no user entry is added.
@@ -356,7 +356,7 @@ public class PppoeInterface extends ConfigObject {
 
         // Enabling PPPoE turns off the interface's own DHCP. With PPPoE over DHCP the static
         // address and mask are cleared.
-        if (newClient.isPppoeEnabled()) {
+        if (newClient.isPppoe()) {
             ifi.setDhcpEnabled(false);
             ifi.setPppoeEnabledInternal(true);
             if (newClient.isDhcp()) {

@@ -80,7 +80,7 @@ public class VlanInterface extends InterfaceConfig
 	@JsonProperty("vlanID")
 	public int getVlanId()
 	{
-		return getVlanNumber();
+		return getVlanId();
 	}
 	
 	@Override
@@ -160,7 +160,7 @@ public class VlanInterface extends InterfaceConfig
 	 */
 	public boolean validateVlanId(ErrorResponse errors, String operation)
 	{
-		int vlanId = getVlanNumber();
+		int vlanId = getVlanId();
 		String message = FirewallInterface.getVlanIdError(vlanId);
 		// A VLAN number of 0 means no VLAN is assigned, so any range message for it is ignored.
 		if (message != null && vlanId != 0)
@@ -199,7 +199,7 @@ public class VlanInterface extends InterfaceConfig
 				continue;
 			if (spec == null)
 				continue;
-			int vid = spec.getVlanNumber();
+			int vid = spec.getVlanId();
 			if (vid == 0)
 				continue;
 			if (vid == vlanId)
@@ -308,7 +308,7 @@ public class VlanInterface extends InterfaceConfig
 			return false;
 		
         // In phase two the VLAN number must stay -1, and VLAN ID validation is skipped entirely.
-        if (Firewall.getInstance().isPhaseTwo() && getVlanNumber() != -1)
+        if (Firewall.getInstance().isPhaseTwo() && getVlanId() != -1)
         {
             String message = "vlanID is not configurable in admin/user context";
             errors.addError("Error", "INTERFACE-VLANID-INVALID", "vlanID", message);

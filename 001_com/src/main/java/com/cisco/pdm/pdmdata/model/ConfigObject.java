@@ -1197,11 +1197,11 @@ public abstract class ConfigObject extends ModelObject implements Deltable, Coll
         StringBuilder uri = new StringBuilder();
         HashMap<String, String> currentParams = BaseResource.requestParams.get();
         String contextString = "";
-        if (ApiStartup.getInstance().getCurrentContext().getDeviceInfo().isPhaseTwo()) {
-            if (MainFrameController.getCurrentContextName().equals("System")) {
+        if (ApiStartup.getInstance().getCurrentContext().getPrimaryConfig().isPhaseTwo()) {
+            if (MainFrameController.getInstance().getActiveContextRaw().equals("System")) {
                 contextString = "?context=system";
             } else {
-                contextString = "?context=" + ApiStartup.getInstance().getCurrentContext().getContextName();
+                contextString = "?context=" + ApiStartup.getInstance().getCurrentContext().getName();
             }
         }
         uri.append((String) currentParams.get("hostIdentifier"));

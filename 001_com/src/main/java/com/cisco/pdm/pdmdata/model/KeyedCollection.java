@@ -539,6 +539,20 @@ public class KeyedCollection<T extends ConfigObject>
     public T[] toObjectArray(T[] templateArray) { return toEntryArray(templateArray); }
     public T[] toArray2(T[] templateArray) { return toEntryArray(templateArray); }
     public CollectionEnumerator elements() { return getValueEnumeration(); }
+    public T findByName(String key) { return getEntry(key); }
+    public T findItem(String key) { return getEntry(key); }
+    public boolean containsName(String key) { return containsKey(key); }
+    public Set<String> keys() { return getKeys(); }
+    public T put(String key, T o) { return putEntry(key, o); }
+    public T putByKey(String key, T o) { return putEntry(key, o); }
+    public T add3(T o) { return addEntry(o); }
+    public T addItem(T o) { return addEntry(o); }
+    public T putItem(T o) { return addEntry(o); }
+    public void clearItems() { clearEntries(); }
+    public void removeAll() { clearEntries(); }
+    public boolean hasNoObjects() { return isEmptyCollection(); }
+    public T[] toArray(T[] templateArray) { return toEntryArray(templateArray); }
+    public T[] copyToArray(T[] templateArray) { return toEntryArray(templateArray); }
 
     /***************************************************************************
      * ITERABLE INTERFACE *

@@ -120,6 +120,27 @@ public class ModelList<T extends ConfigObject> extends ConfigObject implements I
 	public int addMember(T item) { return addItem(item); }
 	public int addComponent(T item) { return addItem(item); }
 	public T getSection(int index) { return get(index); }
+	public int addEntry(T item) { return addItem(item); }
+	public int addSection(T item) { return addItem(item); }
+	public int addChild(T item) { return addItem(item); }
+	public int childCount() { return itemCount(); }
+	public int settingCount() { return itemCount(); }
+	public int getSize() { return itemCount(); }
+	public int getEntryCount() { return itemCount(); }
+
+	/**
+	 * Takes the item at index out of the list; like clearItems, its owner is detached and the list
+	 * is marked modified.
+	 */
+	public T removeChildAt(int index)
+	{
+		T item = items.remove(index);
+		if (item != null) {
+			item.setOwner(null);
+		}
+		setModified();
+		return item;
+	}
 
 	public void clearItems()
 	{

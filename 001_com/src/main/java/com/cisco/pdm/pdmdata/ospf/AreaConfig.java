@@ -672,7 +672,7 @@ public final class AreaConfig extends ModelList<KeyedCollection<?>>
 
     private void removeFromCollectionByKey(String key, int index)
     {
-        ((KeyedCollection)get(index)).removeByKey(key);
+        ((KeyedCollection)get(index)).removeEntry(key);
     }
 
     private ConfigObject getFromCollection(String key, int index)

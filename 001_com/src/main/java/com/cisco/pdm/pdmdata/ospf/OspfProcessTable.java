@@ -35,7 +35,7 @@ public final class OspfProcessTable extends KeyedCollection<OspfProcess> {
         if (getProcess(process.getProcessId()) != null) {
             return;
         }
-        addMember(process);
+        addEntry(process);
     }
 
     /**
@@ -45,7 +45,7 @@ public final class OspfProcessTable extends KeyedCollection<OspfProcess> {
      */
     public OspfProcess getProcess(int processId) {
         // The key must be built with the same formatting used for member keys, or lookups miss.
-        return getMember(OspfProcess.formatProcessId(processId));
+        return getEntry(OspfProcess.formatProcessId(processId));
     }
 
     /**
@@ -68,7 +68,7 @@ public final class OspfProcessTable extends KeyedCollection<OspfProcess> {
      * @return array of processes
      */
     public OspfProcess[] toProcessArray() {
-        return toMemberArray(new OspfProcess[memberCount()]);
+        return toEntryArray(new OspfProcess[entryCount()]);
     }
 
     /**
@@ -92,7 +92,7 @@ public final class OspfProcessTable extends KeyedCollection<OspfProcess> {
      * @return the process ids as strings
      */
     public String[] getAllProcessIds() {
-        List<String> processIds = new ArrayList<String>(memberCount());
+        List<String> processIds = new ArrayList<String>(entryCount());
         for (OspfProcess process: this) {
             processIds.add(Integer.toString(process.getProcessId()));
         }

@@ -41,7 +41,7 @@ public final class RouterNeighborList extends KeyedCollection<BgpNeighbor> {
 
     public void removeNeighborEntry(BgpNeighbor bgpNeighbor) {
         if (bgpNeighbor != null) {
-            removeByKey(bgpNeighbor.getObjectKey());
+            removeEntry(bgpNeighbor.getObjectKey());
         }
     }
 

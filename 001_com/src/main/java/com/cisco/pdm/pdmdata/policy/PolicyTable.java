@@ -17,7 +17,7 @@ public class PolicyTable extends KeyedCollection<ClassMap> {
     }
 
     public ClassMap findPolicy(String name) {
-        return findObject(name);
+        return getEntry(name);
     }
 
     /**
@@ -51,10 +51,10 @@ public class PolicyTable extends KeyedCollection<ClassMap> {
         Iterator<String> iter = keys.iterator();
         while (iter.hasNext()) {
             String key = iter.next();
-            ClassMap myObj = findObject(key);
+            ClassMap myObj = getEntry(key);
             ClassMap peerObj = null;
             if (peer != null)
-                peerObj = peer.findObject(key);
+                peerObj = peer.getEntry(key);
             if (myObj.isModified())
                 myObj.generateRemovals(peerObj, deltaCommands);
         }
@@ -68,10 +68,10 @@ public class PolicyTable extends KeyedCollection<ClassMap> {
         Iterator<String> iter = keys.iterator();
         while (iter.hasNext()) {
             String key = iter.next();
-            ClassMap myObj = findObject(key);
+            ClassMap myObj = getEntry(key);
             ClassMap peerObj = null;
             if (peer != null)
-                peerObj = peer.findObject(key);
+                peerObj = peer.getEntry(key);
             if (peerObj == null || myObj.isModified())
                 myObj.generateAdditions(peerObj, deltaCommands);
         }

@@ -258,7 +258,7 @@ public class RegexClass extends KeyedCollection implements MessageCodes, Collect
         // class-map type regex match-any c1
         if (other != null 
                 || (description != null && description.length() != 0)
-                || objectCount() != 0) {
+                || entryCount() != 0) {
             setModeCommand(classMapCommand());
 
             addStringDeltaSimple(pdut, previousDescription, getDescription(),

@@ -190,7 +190,7 @@ public class UcImeConfig extends com.cisco.pdm.pdmdata.model.ConfigObject {
     }
 
     public UcmAddress findProxy(String ipAddress) {
-        return proxies.findObject(ipAddress);
+        return proxies.getEntry(ipAddress);
     }
 
     public void removeProxy(UcmAddress proxy) {

@@ -125,7 +125,7 @@ public class TunnelGroup extends ModelList<ConfigObject> implements Mergeable {
             getGeneralAttributes().setGroupName(name);
             getIpsecAttributes().setGroupName(name);
             getL2tpAttributes().setPppModeCommand(name);
-            getWebvpnAttributes().setTunnelGroupModeCommand(name);
+            getWebvpnAttributes().applyTunnelGroupMode(name);
             setModified();
         }
     }
@@ -189,7 +189,7 @@ public class TunnelGroup extends ModelList<ConfigObject> implements Mergeable {
         String oldMode = quoteArg(this.groupName);
         String newMode = quoteArg(newName);
         groupName = newName;
-        for(int i = 0; i < getItemCount(); i++) {
+        for(int i = 0; i < itemCount(); i++) {
             ConfigObject obj = get(i);
             // Only an occurrence of the quoted old name with a space on both sides is replaced.
             // For example, " grp " in "x grp y" becomes "x grp2 y".

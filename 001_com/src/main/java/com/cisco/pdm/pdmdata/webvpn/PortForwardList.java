@@ -21,12 +21,12 @@ public class PortForwardList extends SortedCollection {
     }
         
     public void removeByName(final String name) {
-        removeChild(name);
+        remove(name);
     }
     
     public void removePortForward(final ServerEntryList forward) {
         if (forward != null)
-            removeChild(forward.getObjectKey());
+            remove(forward.getObjectKey());
     }
     
     /**

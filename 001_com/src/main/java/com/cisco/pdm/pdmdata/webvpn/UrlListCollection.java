@@ -28,7 +28,7 @@ public class UrlListCollection extends SortedCollection {
      * Removes the entry with the specified name.
      */
     public void removeByName(String name) {
-        removeChild(name);
+        remove(name);
     }
 
     /**
@@ -36,7 +36,7 @@ public class UrlListCollection extends SortedCollection {
      */
     public void removeEntry(BookmarkList e) {
         if (e != null) {
-            removeChild(e.getObjectKey());
+            remove(e.getObjectKey());
         }
     }
 

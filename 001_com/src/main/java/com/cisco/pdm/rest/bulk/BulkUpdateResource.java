@@ -80,7 +80,7 @@ public class BulkUpdateResource extends ServerResource implements ErrorCodes {
             BatchResponse br = new BatchResponse();
             br.addErrorEntry("Error", "INTERNAL-SERVER-ERROR", null, ex.getMessage());
             log.error(ex.getMessage(), ex);
-            ApiStartup.getInstance().restoreRunningContext();
+            ApiStartup.getInstance().reloadContext(ApiStartup.getInstance().getCurrentContext());
             log.error("In BulkUpdateResource.post(). " +
             		"Ran into internal server error, so reverted the firewall changes.", ex);
             return buildResponse(br);
@@ -649,7 +649,7 @@ public class BulkUpdateResource extends ServerResource implements ErrorCodes {
         if (br.hasErrors()) {
             setStatus(Status.CLIENT_ERROR_BAD_REQUEST);
             if (save) {
-                ApiStartup.getInstance().restoreRunningContext();
+                ApiStartup.getInstance().reloadContext(ApiStartup.getInstance().getCurrentContext());
                 log.error("In BulkUpdateResource.processRequestEntries(). " +
                 		"Ran into internal server error, so reverted the firewall changes.");
             }
@@ -657,7 +657,7 @@ public class BulkUpdateResource extends ServerResource implements ErrorCodes {
         }
         // Commit results are written into batchResponse. Entry errors there mean the commit itself
         // failed, so the reply is a 500 and the current context is flagged for rollback.
-        ApiStartup.getInstance().commit(batchResponse, getRequest());
+        ApiStartup.getInstance().commitConfig(batchResponse, getRequest());
         if (batchResponse.hasEntryErrors()) {
             setStatus(Status.SERVER_ERROR_INTERNAL);
             // Rollback the firewall state by setting the rollback flag to true.

@@ -535,9 +535,9 @@ public class BulkUpdateResource2 extends ServerResource implements BulkOperation
         }
         // Same all-or-nothing rule as applyBulkChanges.
         if (!batchRes.hasErrors()) {
-            ApiStartup.getInstance().commit(batchRes, getRequest());
+            ApiStartup.getInstance().commitConfig(batchRes, getRequest());
         } else if (changeOccured) {
-            ApiStartup.getInstance().restoreRunningContext();
+            ApiStartup.getInstance().reloadContext(ApiStartup.getInstance().getCurrentContext());
         }
         if (batchRes.hasErrors()) {
             setStatus(Status.CLIENT_ERROR_FORBIDDEN);
@@ -637,9 +637,9 @@ public class BulkUpdateResource2 extends ServerResource implements BulkOperation
         // the commit. If anything was already applied, the running context is restored, so a
         // partly failed batch leaves no changes.
         if (!batchRes.hasErrors()) {
-            ApiStartup.getInstance().commit(batchRes, getRequest());
+            ApiStartup.getInstance().commitConfig(batchRes, getRequest());
         } else if (changeOccured) {
-            ApiStartup.getInstance().restoreRunningContext();
+            ApiStartup.getInstance().reloadContext(ApiStartup.getInstance().getCurrentContext());
         }
         // Set after the per-item 405s, so a batch with errors ends with 403.
         if (batchRes.hasErrors()) {

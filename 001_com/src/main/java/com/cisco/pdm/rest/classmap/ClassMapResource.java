@@ -32,7 +32,7 @@ public class ClassMapResource extends BaseResource<ClassMap>
 	@Operation(path="GETALL", operationId="")
     @Override
     public List<ClassMap> getAll(ErrorResponse resp) {
-		ClassMapCollection classMapCollection = MainFrameController.getInstance().getClassMaps(getInspectProtocol());
+		ClassMapCollection classMapCollection = MainFrameController.currentDevice().getClassMaps(getInspectProtocol());
         // The array is presized to the collection count. Arrays.asList then returns a fixed-size
         // list backed by that array.
         return Arrays.asList((ClassMap[]) classMapCollection.toClassMapArray(new ClassMap[classMapCollection.getCount()]));
@@ -45,7 +45,7 @@ public class ClassMapResource extends BaseResource<ClassMap>
     public ClassMap getById(String objectId, ErrorResponse resp) {
         // A null id returns null without consulting the controller.
         if (objectId != null) {
-        	return MainFrameController.getInstance().getClassMap(getInspectProtocol(), objectId);
+        	return MainFrameController.currentDevice().getClassMap(getInspectProtocol(), objectId);
         }
         return null;
     }
@@ -55,7 +55,7 @@ public class ClassMapResource extends BaseResource<ClassMap>
 			})
 	@Override
 	public void create(ClassMap classMap, ErrorResponse resp) {
-		MainFrameController.getInstance().getClassMaps(getInspectProtocol()).addClassMap(classMap);
+		MainFrameController.currentDevice().getClassMaps(getInspectProtocol()).addClassMap(classMap);
 	}
 	
 	@Operation(path="PUT", operationId="/{objectId}", params={
@@ -64,7 +64,7 @@ public class ClassMapResource extends BaseResource<ClassMap>
 			})
 	@Override
 	public void update(String objectId, ClassMap classMap, ErrorResponse resp) {
-		MainFrameController.getInstance().getClassMaps(getInspectProtocol()).replaceClassMap(objectId, classMap);
+		MainFrameController.currentDevice().getClassMaps(getInspectProtocol()).replaceClassMap(objectId, classMap);
 	}
 	
 	@Operation(path="DELETE", operationId="/{objectId}", params={
@@ -72,7 +72,7 @@ public class ClassMapResource extends BaseResource<ClassMap>
 	})
 	@Override
 	public void delete(String objectId, ErrorResponse resp) {
-		MainFrameController.getInstance().getClassMaps(getInspectProtocol()).removeClassMap(objectId);
+		MainFrameController.currentDevice().getClassMaps(getInspectProtocol()).removeClassMap(objectId);
 	}
 	
 	@Override

@@ -1,15 +1,15 @@
 package com.cisco.pdm.rest.docs;
 
-import com.cisco.pdm.ConfigManager;
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.StringDigest;
-import com.cisco.pdm.pdmdata.FeatureConfig;
-import com.cisco.pdm.pdmdata.acl.NamedEntry;
-import com.cisco.pdm.pdmdata.acl.NamedItem;
+import com.cisco.pdm.pdmdata.acl.NetworkService;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.Netmask;
-import com.cisco.pdm.pdmdata.InterfaceEntry;
-import com.cisco.pdm.pdmdata.FailoverConfig;
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.FirewallInterface;
+import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.DeviceConfig;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
@@ -1056,9 +1056,9 @@ public class RestUtils implements ErrorCodes
         // "name": "Inside",
         // "objectId": "11xYe28yyxnh67W9hilue22xyx2lal"
         // },
-        InterfaceEntry iface = null;
-        InterfaceEntry ifaceByName = null;
-        InterfaceEntry ifaceById = null;
+        FirewallInterface iface = null;
+        FirewallInterface ifaceByName = null;
+        FirewallInterface ifaceById = null;
 
         String name = null;
         String objectId = null;
@@ -1068,7 +1068,7 @@ public class RestUtils implements ErrorCodes
         if (!names.isEmpty())
         {
             name = names.get(0);
-            ifaceByName = ConfigManager.getConfig().lookupByName(name);
+            ifaceByName = Firewall.getInstance().getInterfaceByKey(name);
         }
         List<String> values = fieldValue.findValuesAsText("objectId");
         if (!values.isEmpty())
@@ -1085,7 +1085,7 @@ public class RestUtils implements ErrorCodes
                 ex.printStackTrace();
                 errorResponse.addMessage("Error", "INVALID-INPUT", "objectId", "objectId can't have / or \\ character.");
             }
-            ifaceById = ConfigManager.getConfig().lookupEntry(objectId);
+            ifaceById = Firewall.getInstance().lookupEntry(objectId);
         }
         if (values.isEmpty() && names.isEmpty())
         {
@@ -1401,7 +1401,7 @@ public class RestUtils implements ErrorCodes
 
     // STUFF to make REST objects easily comparable
 
-    public static <T extends NamedEntry> void sortNamedEntries(List<T> entries)
+    public static <T extends NetworkService> void sortNamedEntries(List<T> entries)
     {
         // Sorts in place, ignoring case. Collections.sort is stable, so "A" and "a" keep their
         // input order. A null name2 throws.
@@ -1415,7 +1415,7 @@ public class RestUtils implements ErrorCodes
         });
     }
 
-    public static <T extends NamedItem> void sortNamedItems(List<T> entries)
+    public static <T extends AbstractNetworkObject> void sortNamedItems(List<T> entries)
     {
         Collections.sort(entries, new Comparator<T>() {
             // Comparison operation is based on comparing the attribute name2
@@ -1431,7 +1431,7 @@ public class RestUtils implements ErrorCodes
      * Tests each address against the other side's address and mask. A null address skips its
      * direction.
      */
-    public static boolean subnetsOverlap(IpAddress address1, Netmask netmask1, IpAddress address2, Netmask netmask2)
+    public static boolean subnetsOverlap(IpAddress address1, NetworkMask netmask1, IpAddress address2, NetworkMask netmask2)
     {
         if (((address1 != null) && address1.isInRange(address2, netmask2)) || ((address2 != null) && address2.isInRange(address1, netmask1)))
         {
@@ -1445,13 +1445,13 @@ public class RestUtils implements ErrorCodes
      * ip must not be null. iface is the interface being edited, or null for a new one. Checks stop
      * at the first failure, and the failure is recorded in response.
      */
-    public static boolean validateInterfaceIp(String ip, String netmask, String name, InterfaceEntry iface, ErrorResponse response)
+    public static boolean validateInterfaceIp(String ip, String netmask, String name, FirewallInterface iface, ErrorResponse response)
     {
         ip = ip.trim();
         netmask = (netmask != null) ? netmask.trim() : netmask;
         // Outside the Fwsm family, an empty address is accepted with a warning. In that family it
         // fails the address check below.
-        if (!ConfigManager.getConfig().isFwsmFamily())
+        if (!Firewall.getInstance().isFwsmFamily())
         {
             if (ip.length() == 0)
             {
@@ -1488,7 +1488,7 @@ public class RestUtils implements ErrorCodes
 
         IpAddress address = new IpAddress(ip);
 
-        Netmask mask = new Netmask(netmask);
+        NetworkMask mask = new NetworkMask(netmask);
 
         if (address.isNetworkAddress(netmask))
         {
@@ -1504,12 +1504,12 @@ public class RestUtils implements ErrorCodes
         }
 
         // check overlap against interfaces
-        for (InterfaceEntry existing : ConfigManager.getConfig().getAllInterfaces())
+        for (FirewallInterface existing : Firewall.getInstance().getAllInterfaces())
         {
             // The interface being edited is skipped by display name so it does not overlap with
             // itself. Disabled interfaces and interfaces without a primary address are ignored.
             if (((iface == null) || (iface.getDisplayName().equals(existing.getDisplayName()) == false)) && (existing.getPrimaryIp() != null)
-                    && (existing.isDisabled() == false))
+                    && (existing.isShutdownActive() == false))
             {
 
                 if (subnetsOverlap(address, mask, existing.getPrimaryIp(), existing.getLbwMask()))
@@ -1522,7 +1522,7 @@ public class RestUtils implements ErrorCodes
         }
 
         // check overlap against the failover interfaces
-        FailoverConfig ro = ConfigManager.getConfig().getRouteConfig();
+        FailoverData ro = Firewall.getInstance().getRouteConfig();
 
         if (ro != null)
         {
@@ -1624,7 +1624,7 @@ public class RestUtils implements ErrorCodes
 
     public static boolean isHaEnabled()
     {
-        return FeatureConfig.getInstance().isPhaseTwo();
+        return Firewall.getInstance().isPhaseTwo();
     }
 
     public static DeviceConfig getCurrentDataStore()
@@ -1633,11 +1633,11 @@ public class RestUtils implements ErrorCodes
         // Uses the same test as isHaEnabled to choose which config serves as the data store.
         if (isHaEnabled())
         {
-            currentDataStore = ApiStartup.getInstance().getContextList().getConfig();
+            currentDataStore = ApiStartup.getInstance().getContextManager().getConfig();
         }
         else
         {
-            currentDataStore = ConfigManager.getConfig();
+            currentDataStore = Firewall.getInstance();
         }
         return currentDataStore;
     }

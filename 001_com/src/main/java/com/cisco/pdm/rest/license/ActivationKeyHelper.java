@@ -2,7 +2,7 @@ package com.cisco.pdm.rest.license;
 
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.LicenseUtils;
+import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.ui.MainFrameController;
@@ -23,7 +23,7 @@ public class ActivationKeyHelper {
     public static void showActivationKey(ErrorResponse errors) {
         String cmd = "show activation-key";
         String output = null;
-        if (LicenseUtils.isFirmwareAtLeast83Alt(MainFrameController.currentDevice())) {
+        if (LicenseInfo.isFirmwareAtLeast83Alt(MainFrameController.currentDevice())) {
             cmd += " detail";
         }
         Vector<ConfigSetting> test = new Vector<ConfigSetting>();
@@ -65,10 +65,10 @@ public class ActivationKeyHelper {
         // stored keys, and the match ignores case: stored "0x1a 0x2b" becomes "1a 2b" and matches
         // input " 1A   2B".
         String normalized = key.replaceAll(" +", " ").trim();
-        if (normalized.equalsIgnoreCase(MainFrameController.currentDevice().getConfigRoot().getActivationKey().replaceAll("0x", "").trim())) {
+        if (normalized.equalsIgnoreCase(MainFrameController.currentDevice().getConfigRoot().getRunningKey().replaceAll("0x", "").trim())) {
             return true;
         }
-        String[] keys = MainFrameController.currentDevice().getConfigRoot().getActivationKeys();
+        String[] keys = MainFrameController.currentDevice().getConfigRoot().getSectionNames();
         for (String candidate : keys) {
             // Unlike the current key, these candidates are not trimmed after "0x" is removed.
             if (normalized.equalsIgnoreCase(candidate.replaceAll("0x", ""))) {

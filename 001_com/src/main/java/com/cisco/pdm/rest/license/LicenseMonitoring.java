@@ -29,7 +29,7 @@ public class LicenseMonitoring extends LicenseStatusBase {
 	 * A single entitlement, which also exposes its handle and request status.
 	 */
 
-	public static class LicenseEntitlement extends LicenseInfo {
+	public static class LicenseEntitlement extends LicenseParser {
 
 		/**
 		 * handle defaults to null, so NON_NULL drops it from the JSON when the output had no

@@ -1,9 +1,9 @@
 package com.cisco.pdm.rest.license;
 
-import com.cisco.pdm.main.PdmApp;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -27,9 +27,9 @@ public class LicenseStatusBase extends
     static List entitlements = new ArrayList();
 
     public LicenseStatusBase() throws InterruptedException {
-        licenseInfo = PdmApp.getDevice().getLicenseInfo();
+        licenseInfo = MainFrameController.currentDevice().getConfigRoot();
         // Runs a CLI command on every construction; it can throw InterruptedException.
-        showLicenseOutput = PdmApp.getCommandExecutor().execute(
+        showLicenseOutput = MainFrameController.getConfigHelper().handleWithTimeout(
                 "show license all");
         this.parser = LicenseParser.create();
         this.parser.normalize(this.showLicenseOutput);
@@ -42,14 +42,14 @@ public class LicenseStatusBase extends
 
     @JsonProperty("licensedFeatures")
     public ArrayList<LicenseInfo.LicenseFeature> getLicensedFeatures() {
-        return this.licenseInfo.getLicensedFeatures();
+        return this.licenseInfo.getFeatures();
     }
 
     @JsonProperty("maxVCPU")
     public Integer getMaxVCpu() {
         // Only virtual platforms report a vCPU limit. Other platforms return null.
-        return PdmApp.getDevice().isVirtualPlatform() ? this.licenseInfo
-                .getMaxVcpu() : null;
+        return MainFrameController.currentDevice().isVirtualPlatform() ? this.licenseInfo
+                .getLicensedCores() : null;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.license;
 
-import com.cisco.pdm.main.PdmApp;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.apidoc.Param;
 import com.cisco.pdm.rest.apidoc.Api;
@@ -37,7 +37,7 @@ public class SmartLicenseRegistrationResource extends BaseResource<RegisterIdTok
     public boolean isPostAllowed() throws ResourceException2 {
         // On platforms that are not virtual, this throws instead of returning false, so the caller
         // receives the message rather than a plain unsupported result.
-        if (PdmApp.getDevice().isVirtualPlatform())
+        if (MainFrameController.currentDevice().isVirtualPlatform())
             return super.isPostAllowed();
         throw new ResourceException2("This operation is not supported on this platform.");
     }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.license;
 
-import com.cisco.pdm.main.PdmApp;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.BaseResource;
@@ -23,7 +23,7 @@ public class SspSmartLicenseResource extends
     @Operation(path = "GET", operationId = "")
     public LicenseMonitoring getAll(ErrorResponse errors) throws ResourceException2 {
         // Only SSP platforms are served. Every other platform gets a ResourceException2.
-        if (PdmApp.getDevice().isSspPlatform()) {
+        if (MainFrameController.currentDevice().isSspPlatform()) {
             // getById ignores objectId, so an empty string is enough.
             return this.getById("", errors);
         } else {

@@ -336,7 +336,7 @@ public class BaseResource<T> extends ServerResource implements
 
             try {
                 obj = new CollectionResponse(originalRef,
-                        ((List<?>) list).subList(offset, toIndex), offset,
+                        (List) ((List<?>) list).subList(offset, toIndex), offset,
                         limit, size);
             } catch (ClassCastException ex) {
                 logger.error(ex.getMessage(), ex);
@@ -381,7 +381,7 @@ public class BaseResource<T> extends ServerResource implements
             ErrorResponse err = new ErrorResponse();
             err.addErrorEntry("Error", "INTERNAL-SERVER-ERROR", null, ex.getMessage());
             logger.error(ex.getMessage(), ex);
-            ApiStartup.getInstance().restoreRunningContext();
+            ApiStartup.getInstance().reloadContext(ApiStartup.getInstance().getCurrentContext());
             logger.error("In put(). Ran into internal server error, so reverted the firewall changes.", ex);
             return serialize(err);
         } catch (OutOfMemoryError err) {
@@ -481,7 +481,7 @@ public class BaseResource<T> extends ServerResource implements
 	    if (errors.hasMessages()) {
 		saveConfig();
 	    } else if (!isSystemContext()) {
-                ApiStartup.getInstance().openNewContext();
+                ApiStartup.getInstance().createSubContext();
                 if (dbObj instanceof Cloneable) {
             	    // create a new clone, as we need to apply PUT request on cloned object
             	    Object newObj = null;
@@ -497,7 +497,7 @@ public class BaseResource<T> extends ServerResource implements
             	    } else {
             		dbObj = updateItem(key,(T) newObj, errors);
             	    }
-                    Firewall.getInstance().commitChanges2();
+                    Firewall.getInstance().commitChanges();
                 } else {
             	    // A stored object that is not Cloneable cannot be re-applied in the new
             	    // context. The request ends with 500 and the current error list, which may be
@@ -507,7 +507,7 @@ public class BaseResource<T> extends ServerResource implements
                 }
             }
         } else if (firewallChanged) {
-            ApiStartup.getInstance().restoreRunningContext();
+            ApiStartup.getInstance().reloadContext(ApiStartup.getInstance().getCurrentContext());
             logger
             .error("In putInternal(). Ran into internal server error, so reverted the firewall changes.");
         }
@@ -562,7 +562,7 @@ public class BaseResource<T> extends ServerResource implements
             ErrorResponse err = new ErrorResponse();
             err.addErrorEntry("Error", "INTERNAL-SERVER-ERROR", null, ex.getMessage());
             logger.error(ex.getMessage(), ex);
-            ApiStartup.getInstance().restoreRunningContext();
+            ApiStartup.getInstance().reloadContext(ApiStartup.getInstance().getCurrentContext());
             logger.error("In post(). Ran into internal server error, so reverted the firewall changes.", ex);
             return serialize(err);
         } catch (OutOfMemoryError err) {
@@ -588,7 +588,7 @@ public class BaseResource<T> extends ServerResource implements
         RequestValidator.checkContextAllowed(getClass(), this.getRequest(),
                 getQuery());
         // POST uses checkPostContextAndSave with validation always on, unlike the other methods.
-        RequestValidator.checkPostContextAndSave(getClass(), this.getRequest(),
+        RequestValidator.checkContext(getClass(), this.getRequest(),
                 getQuery(), isValidationEnabled());
         if (!isPostAllowed()) {
             throw new MethodNotAllowedException("METHOD-NOT-ALLOWED");
@@ -645,7 +645,7 @@ public class BaseResource<T> extends ServerResource implements
     	    	saveConfig();
     	    } 
             else if (!isSystemContext()) {
-                ApiStartup.getInstance().openNewContext();
+                ApiStartup.getInstance().createSubContext();
                 // create a new clone, as we need to apply POST request on cloned object
                 Object newObj = null;
             	// PCI entities that are also interfaces get handled differently
@@ -664,10 +664,10 @@ public class BaseResource<T> extends ServerResource implements
         	    } else {
         		dbObj = createItem((T) newObj, errors);
         	    }
-                Firewall.getInstance().commitChanges2();
+                Firewall.getInstance().commitChanges();
             }
         } else if (firewallChanged) {
-            ApiStartup.getInstance().restoreRunningContext();
+            ApiStartup.getInstance().reloadContext(ApiStartup.getInstance().getCurrentContext());
             logger
             .error("In postInternal(). Ran into internal server error, so reverted the firewall changes.");
         }
@@ -759,7 +759,7 @@ public class BaseResource<T> extends ServerResource implements
             ErrorResponse err = new ErrorResponse();
             err.addErrorEntry("Error", "INTERNAL-SERVER-ERROR", null, ex.getMessage());
             logger.error(ex.getMessage(), ex);
-            ApiStartup.getInstance().restoreRunningContext();
+            ApiStartup.getInstance().reloadContext(ApiStartup.getInstance().getCurrentContext());
             logger.error("In remove(). Ran into internal server error, so reverted the firewall changes.", ex);
             return serialize(err);
         } finally {
@@ -842,17 +842,17 @@ public class BaseResource<T> extends ServerResource implements
             if (errors.hasMessages()) {
     	    	saveConfig();
     	    } else if (!isSystemContext()) {
-                ApiStartup.getInstance().openNewContext();  
+                ApiStartup.getInstance().createSubContext();  
                 if (uriIds != null) {
                 	deleteAtLevel(getLevelIds(), errors);
                 } else {
                 	delete(key, errors);
                 }
-                Firewall.getInstance().commitChanges2();
+                Firewall.getInstance().commitChanges();
             } 
         
         } else if (firewallChanged) {            
-            ApiStartup.getInstance().restoreRunningContext();
+            ApiStartup.getInstance().reloadContext(ApiStartup.getInstance().getCurrentContext());
             logger
                         .error("In removeInternal(). Ran into internal server error, so reverted the firewall changes.");
         }
@@ -1284,7 +1284,7 @@ private String processPatch(String config) throws ResourceException2 {
 	
 	// Errors from getAll abort before any delete is tried.
 	if (err.hasErrors()) {
-	    result.setSuccess(false);
+	    result.setModified(false);
 	    result.mergeCommon(err);
 	    return;
 	}
@@ -1328,7 +1328,7 @@ private String processPatch(String config) throws ResourceException2 {
         // Null unless running multi-context.
         SystemConfig sysCfg = null;
         if(RequestValidator.isMultiContext()) {  
-            sysCfg = ApiStartup.getInstance().getContextList().getSession();
+            sysCfg = ApiStartup.getInstance().getContextManager().getSession();
         }
         return sysCfg;
     }
@@ -1349,7 +1349,7 @@ private String processPatch(String config) throws ResourceException2 {
     }
     
     public ManagerApplet getSessionManager(){
-        return ApiStartup.getInstance().getContextList();
+        return ApiStartup.getInstance().getContextManager();
     }
     
     public boolean isHeadless(){

@@ -165,7 +165,7 @@ public class ObjectRefResolver
         {
           // System interfaces come from the system context, not the current device, and are found
           // only by id.
-          ndf = ApiStartup.getInstance().getContextList().getSystemContext().findSystemInterfaceById(objectId);
+          ndf = ApiStartup.getInstance().getContextManager().getSystemContext().findSystemInterfaceById(objectId);
         }
         return ndf;
       }
@@ -278,7 +278,7 @@ public class ObjectRefResolver
           return DomainUser.NONE;
         }
 
-        if (type.isInlineAddress())
+        if (type.isAddress())
         {
           return AbstractNetworkObject.parseAddress(kind, value);
         }

@@ -94,7 +94,7 @@ public class RequestValidator {
 	public static void checkContextAllowed(Class<?> cls, Request req, Form query)
 	   throws ResourceException2
 	{
-		boolean phaseTwo = ApiStartup.getInstance().getCurrentContext().getFirewallConfig().isPhaseTwo();
+		boolean phaseTwo = ApiStartup.getInstance().getCurrentContext().getPrimaryConfig().isPhaseTwo();
 		String cxt = getContext(query);
 		if (!phaseTwo)
 		{
@@ -119,7 +119,7 @@ public class RequestValidator {
 			}
 			else
 			{
-				String admin = ApiStartup.getInstance().getContextList().getAdminContext().getName();
+				String admin = ApiStartup.getInstance().getContextManager().getSession().getAdminContextName();
 				if ((cxt == null) || cxt.equals(admin))
 				{
 					if (!FirewallMode.supportsAdminContext(cls))
@@ -151,20 +151,20 @@ public class RequestValidator {
 		
 		String relPath = RestUtils.getRelativePath(req);
 		boolean monitoring = relPath.startsWith("/api/monitoring/");
-		boolean phaseTwo = ApiStartup.getInstance().getCurrentContext().getFirewallConfig().isPhaseTwo();
+		boolean phaseTwo = ApiStartup.getInstance().getCurrentContext().getPrimaryConfig().isPhaseTwo();
 		
 		if (!phaseTwo)
 		{
-			MainFrameController.setContextMode("Context");
+			MainFrameController.getInstance().setMode("Context");
 			
 			if (saveSession)
-				ApiStartup.getInstance().clearPending();
+				ApiStartup.getInstance().clearContextPolicy();
 			if (monitoring)
-				ApiStartup.getInstance().setHostName("SINGLE_MODE");
+				ApiStartup.getInstance().switchContextFile("SINGLE_MODE");
 			return;
 		}
 
-		ApiStartup.getInstance().resetPending();
+		ApiStartup.getInstance().finishContextPolicy();
 
 		// check if requested context exists
 		String cxt = getContext(query);
@@ -176,7 +176,7 @@ public class RequestValidator {
 			if (rp.get("systemCtxtMgmt") != null)
 			{
 				rp.remove("systemCtxtMgmt");
-				MainFrameController.setContextMode("Context");
+				MainFrameController.getInstance().setMode("Context");
 			}
 		}
 		else
@@ -186,14 +186,14 @@ public class RequestValidator {
 					((cxt != null) && cxt.equals("system")))
 			{
 				rp.put("systemCtxtMgmt", "true");
-				MainFrameController.setContextMode("System");
+				MainFrameController.getInstance().setMode("System");
 			}
-			cxt = ApiStartup.getInstance().getContextList().getAdminContext().getName();
+			cxt = ApiStartup.getInstance().getContextManager().getSession().getAdminContextName();
 		}
 
 		if (cxt != null)
 		{
-			if (ApiStartup.getInstance().findContext(cxt) == null){
+			if (ApiStartup.getInstance().getContext2(cxt) == null){
                 throw new ResourceException2("INVALID_SECURITY_CONTEXT");
             }
 
@@ -202,10 +202,10 @@ public class RequestValidator {
 			if (!ApiStartup.getInstance().isTestMode())
 			{
 				if (!monitoring || relPath.contains("interfaces"))
-					ApiStartup.getInstance().clearPending();
+					ApiStartup.getInstance().clearContextPolicy();
 			}
 			if (monitoring)
-				ApiStartup.getInstance().setHostName(cxt);
+				ApiStartup.getInstance().switchContextFile(cxt);
 		}
 	}
 	
@@ -313,7 +313,7 @@ public class RequestValidator {
 	    	if ((creds != null) && (creds.length > 0))
 	    	{
 	 	        LocalUser user = ApiStartup.getInstance().
-	 	        	getCurrentContext().getDeviceConfig().
+	 	        	getCurrentContext().getPrimaryConfig().
 	 	        		getExtraSettings().getUsers().findUser(creds[0]);
 	 	        if (user != null)
 	 	        {

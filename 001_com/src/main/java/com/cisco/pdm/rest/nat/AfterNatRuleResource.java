@@ -65,7 +65,7 @@ public class AfterNatRuleResource extends NatRuleResource {
 	    int count = countRules();
 	    // An empty table gives a new empty list without reading the trailing section.
 	    if (count > 0) {
-	    	XlateRuleList xlateRuleList = MainFrameController.getInstance().getXlateRuleList();
+	    	XlateRuleList xlateRuleList = MainFrameController.currentDevice().getXlateRuleList();
 	    	return xlateRuleList.getTrailingRules();
 	    }
 	    
@@ -74,7 +74,7 @@ public class AfterNatRuleResource extends NatRuleResource {
 
 	@Override
 	protected int adjustPosition(int provided) {
-		XlateRuleList xlateRuleList = MainFrameController.getInstance().getXlateRuleList();
+		XlateRuleList xlateRuleList = MainFrameController.currentDevice().getXlateRuleList();
 	    // Positions are 1-based within the trailing section. For example, a trailing start of 10
 	    // and position 3 give table index 12.
 	    if (provided > 0) {

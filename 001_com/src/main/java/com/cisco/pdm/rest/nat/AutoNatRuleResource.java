@@ -53,7 +53,7 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 		} else {
 			// The stored network object found by key receives the posted settings; the posted
 			// object itself is not kept.
-			MainFrameController.getInstance().getNetworkObjects()
+			MainFrameController.currentDevice().getNetworkObjects()
 	             .findByKey(rule.getNetworkObject().getObjectKey())
 	             .setNatSettings(rule.getNetworkObject().getNatSettings());			
 		}
@@ -98,7 +98,7 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 	}
 
 	public List<AutoNatRule> getAllRules(ErrorResponse resp) {
-		XlateRuleList xlateRuleList = MainFrameController.getInstance().getXlateRuleList();
+		XlateRuleList xlateRuleList = MainFrameController.currentDevice().getXlateRuleList();
 	    // Auto rules come from the middle section of the table, between the leading and trailing
 	    // sections served by the manual NAT resources.
 	    return xlateRuleList.getMiddleWrappers();

@@ -65,7 +65,7 @@ public class BeforeNatRuleResource extends NatRuleResource {
 	    int count = countRules();
 	    // An empty table gives a new empty list without reading the leading section.
 	    if (count > 0) {
-	    	XlateRuleList xlateRuleList = MainFrameController.getInstance().getXlateRuleList();
+	    	XlateRuleList xlateRuleList = MainFrameController.currentDevice().getXlateRuleList();
 	        return xlateRuleList.getLeadingRules();
 	    }
 	    

@@ -30,7 +30,7 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 	 * empty table.
 	 */
 	public int countRules() {
-	    return MainFrameController.getInstance().getXlateRuleList().size();
+	    return MainFrameController.currentDevice().getXlateRuleList().size();
 	}
 
 	
@@ -60,7 +60,7 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 	    
 	    // validate has already clamped fixedPosition to at most section size plus 1.
 	    int insertPos = adjustPosition(rule.getFixedPosition());
-	    MainFrameController.getInstance().getXlateRuleList().addRule(insertPos, rule);
+	    MainFrameController.currentDevice().getXlateRuleList().addRule(insertPos, rule);
 	}
 	
 	@Override
@@ -82,8 +82,8 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 			}
 		}
 		// Both rules are then looked up in the table to see which one survived.
-		RuleEntry ruleOld = MainFrameController.getInstance().getXlateRuleList().findEquivalentRule(existing);
-		RuleEntry ruleNew = MainFrameController.getInstance().getXlateRuleList().findEquivalentRule(updatedRule);
+		RuleEntry ruleOld = MainFrameController.currentDevice().getXlateRuleList().findEquivalentRule(existing);
+		RuleEntry ruleNew = MainFrameController.currentDevice().getXlateRuleList().findEquivalentRule(updatedRule);
 		// If both exist under different keys, the new copy is removed again and the update is
 		// reported as failed.
 		if ((ruleOld != null) && (ruleNew != null)) {
@@ -114,7 +114,7 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 
 	@Override
 	public void delete(String id, ErrorResponse resp) {
-		XlateRuleList xlateRuleList = MainFrameController.getInstance().getXlateRuleList();
+		XlateRuleList xlateRuleList = MainFrameController.currentDevice().getXlateRuleList();
 
 		// -1 means no match was found.
 		int ruleIndex = -1;
@@ -132,7 +132,7 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 					NatErrors.ERR_INVALID_NAT_RULE, 
 					"objectId", "Bad objectId provided. Rule not found");
 		} else {
-			MainFrameController.getInstance().getXlateRuleList().disableRule(ruleIndex);
+			MainFrameController.currentDevice().getXlateRuleList().disableRule(ruleIndex);
 		}
 	}
 	
@@ -167,7 +167,7 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
         // Only adds look for an equivalent rule already in the table. A match throws
         // DuplicateException carrying the existing rule's key.
         if ("ADD" == method) {
-        	RuleEntry matchedRule = MainFrameController.getInstance().getXlateRuleList().findEquivalentRule(rule);
+        	RuleEntry matchedRule = MainFrameController.currentDevice().getXlateRuleList().findEquivalentRule(rule);
 	        if (matchedRule != null) {
 	                    String type = "before";
 	                    if (matchedRule.isAfterAuto()) {

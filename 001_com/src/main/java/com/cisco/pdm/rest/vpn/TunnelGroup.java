@@ -38,7 +38,7 @@ public class TunnelGroup extends BaseResource<com.cisco.pdm.pdmdata.vpn2.TunnelG
             @Param(name = "objectId", location = "path")
     })
     public com.cisco.pdm.pdmdata.vpn2.TunnelGroup getById(String objectId, ErrorResponse errorResponse) {
-        return MainFrameController.currentDevice().getVpnSystemOption().getAuthSettings().findEntry(objectId);
+        return MainFrameController.currentDevice().getVpnSystemOption().getAuthSettings().getEntry(objectId);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TunnelGroup extends BaseResource<com.cisco.pdm.pdmdata.vpn2.TunnelG
     })
     public void update(String objectId, com.cisco.pdm.pdmdata.vpn2.TunnelGroup tunnelGroup, ErrorResponse errorResponse) {
         // The path key selects the entry to replace with the body object.
-        MainFrameController.currentDevice().getVpnSystemOption().getAuthSettings().replaceEntry(objectId, tunnelGroup);
+        MainFrameController.currentDevice().getVpnSystemOption().getAuthSettings().putEntry(objectId, tunnelGroup);
     }
 
     @Override

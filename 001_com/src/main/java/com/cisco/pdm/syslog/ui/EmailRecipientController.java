@@ -166,8 +166,8 @@ class EmailRecipientController implements EditableItem {
     if (warn && level >= ERRORS_SEVERITY_INDEX) {
       final int rc =
           FrameDialog
-              .showWarningDialog(
-                  DeviceContext.getCurrent(),
+              .showOptionDialog(
+                  DeviceContext.getParentFrame(),
                   WARNING_TITLE,
                   "Setting the severity to a level below Errors will result in a large number of syslogs being sent to the e-mail queue.  This might overwhelm the e-mail queue, resulting in messages being dropped.\n\n Do you want to continue?",
                   1, "OK", "Cancel", null, null, null);

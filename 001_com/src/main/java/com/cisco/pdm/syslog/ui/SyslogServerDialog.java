@@ -135,7 +135,7 @@ class SyslogServerDialog
         // Choosing the "outside" interface asks for confirmation. An answer of 0 rejects the
         // input.
         if( iface.equals( "outside" ) &&
-            FrameDialog.showOptionDialog(DeviceContext.sessionLabel(), "Warning",
+            FrameDialog.showConfirm(DeviceContext.sessionLabel(), "Warning",
                 "Sending syslogs to a non-inside interface may be insecure. " +
                 "Do you want to continue? " , 1
                 ) == 0 )

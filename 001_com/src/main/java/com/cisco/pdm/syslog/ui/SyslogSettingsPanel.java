@@ -209,7 +209,7 @@ public class SyslogSettingsPanel
         // appears only when rows exist and the message collection is modified.
         if ((controls.table.getRowCount() > 0) && (getModelData().isModified()))
         {
-            if (0 == FrameDialog.showConfirmDialog(container, "Syslog Message Settings",
+            if (0 == FrameDialog.showConfirm(container, "Syslog Message Settings",
                                                    "The changes you made to syslog messages which weren't applied will be discarded when updating the table view.  Do you want to continue?",
                                                     1))
             {

@@ -840,7 +840,7 @@ public abstract class AbstractSyslogViewer
       return;
     }
     BrowseHistory.visit("Context!Configuration!Firewall!Access Rules");
-    MainFrameController.getMainInstance().getFrame().toFront();
+    MainFrameController.getInstance().getFrame().toFront();
     AccessRulesPanel panel = MainFrameController.getInstance().getConfigPage().getAccessRulesPanel();
     if (panel == null)
     {
@@ -909,8 +909,8 @@ public abstract class AbstractSyslogViewer
       return;
     }
     BrowseHistory.visit("Context!Configuration!Firewall!Access Rules");
-    MainFrameController.getMainInstance().getFrame().toFront();
-    AccessRulesPanel panel = MainFrameController.getMainInstance().getConfigPage().getAccessRulesPanel();
+    MainFrameController.getInstance().getFrame().toFront();
+    AccessRulesPanel panel = MainFrameController.getInstance().getConfigPage().getAccessRulesPanel();
     if (panel == null)
     {
       JOptionPane.showMessageDialog(

@@ -170,7 +170,7 @@ public class LogBufferPanel extends TitledPanel implements ActionListener {
 			}
 		} else if (event.getSource() == enableButton) {
 			int selected = FrameDialog
-			.showConfirmDialog(this, "Enable Logging", "This will enable logging for " + AsdmDeviceUtils.getProductName()+". To further customize the logging configuration go to Configuration -> Properties -> Logging. \n Click OK button to continue.",
+			.showConfirm(this, "Enable Logging", "This will enable logging for " + AsdmDeviceUtils.getProductName()+". To further customize the logging configuration go to Configuration -> Properties -> Logging. \n Click OK button to continue.",
 						1);
 			// Only a result of 1 counts as OK. updateState runs only when the changes were
 			// applied, so the panel switches back to the View controls.

@@ -72,7 +72,7 @@ public class LogBufferViewer extends AbstractSyslogViewer implements
 		try {
 			// Cleared first so a failed command leaves null and onComplete does nothing.
 			rawLog = null;
-			rawLog = MainFrameController.getConfigHelper().runCommand(SHOW_LOG_COMMAND);
+			rawLog = MainFrameController.getConfigHelper().handle(SHOW_LOG_COMMAND);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -434,7 +434,7 @@ public class LogBufferViewer extends AbstractSyslogViewer implements
 			cmds.addElement(cs);
 			// Local rows are dropped only if the clear command succeeded. reload re-reads the
 			// buffer either way.
-			if (MainFrameController.getInstance2().sendCommands(cmds, false)) {
+			if (MainFrameController.getInstance2().applyAndRefresh(cmds, false)) {
 				allRows.removeAllElements();
 			}
 			reload();

@@ -74,7 +74,7 @@ public class TlsProxyListPanel2 extends PanelController
 
         // This must be set before initListeners() builds TlsProxyTableModel, whose constructor
         // reads it to pick the fourth column header.
-        clientCertEnabled = MainFrameController.getInstance().hasFeature(154);
+        clientCertEnabled = MainFrameController.currentDevice().isFeatureEnabled(154);
 
         // create components
         ui = new TlsProxyListPanel();
@@ -98,7 +98,7 @@ public class TlsProxyListPanel2 extends PanelController
 
         // The certificate columns resolve names through these trustpoints, so the user is told
         // while they are still being retrieved.
-        if (!MainFrameController.getInstance().getTrustpoints().isLoaded()) {
+        if (!MainFrameController.currentDevice().getTrustpoints().isLoaded()) {
         	CertTrustPoints.showRetrievingDialog();
         }
     }
@@ -130,7 +130,7 @@ public class TlsProxyListPanel2 extends PanelController
      */
     @Override
     public void onOpen() {
-        TlsProxyLimits limits = MainFrameController.getInstance().getProxyConfig().getTlsProxies();
+        TlsProxyLimits limits = MainFrameController.currentDevice().getProxyConfig().getTlsProxies();
         // The rows are rebuilt from the current configuration every time the page opens.
         tableModel.setRowsFromEnumeration(limits.getValueEnumeration());
 
@@ -208,7 +208,7 @@ public class TlsProxyListPanel2 extends PanelController
             TlsProxy proxy = (TlsProxy)ui.proxyTable.getSortableModel().getValue(selectedRow);
             // The comparison is by reference, so only the exact object held by the phone proxy
             // blocks deletion.
-            if (proxy == MainFrameController.getInstance().getProxyConfig().getPhoneProxy().getTlsProxy()) {
+            if (proxy == MainFrameController.currentDevice().getProxyConfig().getPhoneProxy().getTlsProxy()) {
             	MessageDialog.showMessage("TLS proxy " + proxy +
             			" cannot be deleted because it is being used by the phone proxy.",
             			2);
@@ -220,7 +220,7 @@ public class TlsProxyListPanel2 extends PanelController
             }
             // The proxy is removed from the configuration and from the table, so both stay in
             // step.
-            MainFrameController.getInstance().getProxyConfig().getTlsProxies().removeEntry(proxy);
+            MainFrameController.currentDevice().getProxyConfig().getTlsProxies().removeEntry(proxy);
             ui.proxyTable.getSortableModel().removeRowAt(selectedRow);
             // Keeps the selection in range after removing a row. For example, deleting index 2 of
             // 3 rows leaves 2 rows, so index 1 is used. Deleting the only row gives -1, which
@@ -256,7 +256,7 @@ public class TlsProxyListPanel2 extends PanelController
             selectedRow = ui.proxyTable.getRowCount();
         }
 
-        TlsProxyLimits limits = MainFrameController.getInstance().getProxyConfig().getTlsProxies();
+        TlsProxyLimits limits = MainFrameController.currentDevice().getProxyConfig().getTlsProxies();
         TlsProxyEditor2 editor = new TlsProxyEditor2(getContext());
         editor.initialize(mode, editedValue, limits);
 
@@ -372,7 +372,7 @@ public class TlsProxyListPanel2 extends PanelController
             		return "-- None --";
             	}
             	Trustpoint trustPoint = (Trustpoint)
-            		MainFrameController.getInstance().getTrustpoints().
+            		MainFrameController.currentDevice().getTrustpoints().
             			getByName(item.getServerTrustPoint());
 
             	if (trustPoint == null ||
@@ -393,7 +393,7 @@ public class TlsProxyListPanel2 extends PanelController
             	}
 
             	trustPoint = (Trustpoint)
-            			MainFrameController.getInstance().getTrustpoints().
+            			MainFrameController.currentDevice().getTrustpoints().
             				getByName(item.getClientLdcIssuer());
 
             	if (trustPoint == null ||
@@ -412,7 +412,7 @@ public class TlsProxyListPanel2 extends PanelController
             		return "-- None --";
             	}
             	trustPoint = (Trustpoint)
-            		MainFrameController.getInstance().getTrustpoints().
+            		MainFrameController.currentDevice().getTrustpoints().
             			getByName(item.getClientTrustPoint());
             	if (trustPoint == null ||
             			CertTrustPoints.getIdentityDisplayName(trustPoint) == null) {
@@ -512,7 +512,7 @@ public class TlsProxyListPanel2 extends PanelController
                 int index = ui.proxyTable.getRowCount();
                 insertRow(index, image);
                 ui.proxyTable.scrollToRow(index);
-                MainFrameController.getInstance().getProxyConfig().getTlsProxies().
+                MainFrameController.currentDevice().getProxyConfig().getTlsProxies().
                 	addEntry((TlsProxy) image);
             }
         }

@@ -20,7 +20,7 @@ public class TlsProxyStepPanel extends TlsProxyStep
 			new StringBuffer("Step 4:  Enable TLS proxy between " +
 					"TLS servers and clients on Skinny");
     	// Feature 318 adds Diameter to the list of inspections named in the step text.
-    	if (MainFrameController.getInstance().hasFeature(318)) {
+    	if (MainFrameController.currentDevice().isFeatureEnabled(318)) {
     		ruleSet.append(", Sip inspection or Diameter");
     	} else {
     		ruleSet.append(" or Sip inspection");
@@ -67,7 +67,7 @@ public class TlsProxyStepPanel extends TlsProxyStep
 
 			// The duplicate check uses the trimmed name.
 			String proxyName = view.nameField.getText().trim();
-			if (MainFrameController.getInstance().getProxyConfig().getTlsProxies().
+			if (MainFrameController.currentDevice().getProxyConfig().getTlsProxies().
 				hasKey(proxyName)) {
 				StandardDialog2.showMessage(this,
 			"TLS Proxy " + proxyName + " already exists.",

@@ -270,7 +270,7 @@ public class BundleImportDialog implements
             // Reset before each run; onResult sets it when the device reports that the file could
             // not be imported.
             importFailed = false;
-            if (MainFrameController.getTaskRunner().runTasks(commands, false)) {
+            if (MainFrameController.getInstance().applyAndRefresh(commands, false)) {
                 if (importFailed) {
                     return false;
                 }
@@ -289,7 +289,7 @@ public class BundleImportDialog implements
             }
 
             // Show error if an apply is not currently in progress.
-            if (!MainFrameController.getTaskRunner().isConfigApplyPending()) {
+            if (!MainFrameController.getInstance().isConfigApplyPending()) {
     			NotificationDialog
 							.showMessageDialog(
 												form,

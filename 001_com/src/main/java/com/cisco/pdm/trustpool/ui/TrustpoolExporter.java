@@ -234,7 +234,7 @@ public class TrustpoolExporter implements ReorderableItems, ActionListener,
         v.addElement(new NotifyingValue(command, ep, this));
         // Cleared before the send so a failure seen in an earlier run cannot count for this one.
         exportFailed = false;
-        if (MainFrameController.getConfigSender().sendCommands(v, false)) {
+        if (MainFrameController.getInstance().applyAndRefresh(v, false)) {
             if (exportFailed)
                 return false;
             // Success needs all three: sendCommands returned true, no failure text was seen, and
@@ -248,7 +248,7 @@ public class TrustpoolExporter implements ReorderableItems, ActionListener,
         }
         // While a config apply is pending, the method returns false without showing the failure
         // message.
-        if (MainFrameController.getConfigSender().isConfigApplyPending())
+        if (MainFrameController.getInstance().isConfigApplyPending())
             return false;
         StandardDialog2.showTitledMessage(view, "Import Certificate Bundle",
             "Failed to import certificate bundle.", 2);

@@ -1300,7 +1300,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public String translate(String s) {
-        return MainFrameController.getConfigHelper().translate(s);
+        return MainFrameController.getConfigHelper().handle(s);
     }
 
     // Swallows the configuration-save banner and records that it was seen

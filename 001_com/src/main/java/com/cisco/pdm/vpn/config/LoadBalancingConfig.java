@@ -6,7 +6,7 @@ import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.CommandCallback;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.crypto.LoadBalancingSettings;
+import com.cisco.pdm.pdmdata.crypto.OtpView;
 
 /**
  * Handles "vpn load-balancing" and keeps a node on which ClusterConfig registers the keywords that
@@ -62,9 +62,9 @@ public class LoadBalancingConfig extends StateMachine {
 	}
 
 
-	LoadBalancingSettings getLoadBalancingSettings()
+	OtpView getLoadBalancingSettings()
 	{
-		return (LoadBalancingSettings) node.getValue();
+		return (OtpView) node.getValue();
 	}
 
 	

@@ -95,7 +95,7 @@ import javax.swing.ListSelectionModel;
         // This note appears only when the device's base value equals Firewall.baseValue, the
         // device is in phase two, and the session is not in the admin context.
         if (MainFrameController.currentDevice().getBaseValue() == Firewall.baseValue
-                && MainFrameController.currentDevice().isPhaseTwo() && !MainFrameController.getInstance2().isAdminContext()) {
+                && MainFrameController.currentDevice().isPhaseTwo() && !MainFrameController.getInstance().isCurrentContextDevice()) {
             imagesFormBuilder.appendLabelLine("<html><b>Note: Anyconnect client images cannot be manage from user context " +
                     "and can be manage from admin context.</b></html>");
         }

@@ -152,7 +152,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
     AttributeRefTableModel( ConfigAttributeList attributes )
     {
       super();
-      if (MainFrameController.getInstance2().supportsFeature( 264 ))
+      if (MainFrameController.currentDevice().isFeatureEnabled( 264 ))
         {
           setColumnNames( "Type", "Name of Value" );
         }
@@ -171,7 +171,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
     public Object getValueAt( int row, int column )
     {
       AnyConnectCustomAttribute entry = (AnyConnectCustomAttribute)getRowAt( row );
-      if (MainFrameController.getInstance2().supportsFeature( 264 ))
+      if (MainFrameController.currentDevice().isFeatureEnabled( 264 ))
         {
           // With feature 264 there is no description column, so only column 0 is tested.
           return column == COLUMN_TYPE ? entry.getKeyName() : entry.getValue();
@@ -281,7 +281,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
       this.nameFilter = (KeyedCollection<AnyConnectCustomAttribute>)nameFilter;
       form = new AttributeRefForm( mode == 2 , attributeSet );
       // With feature 264 an attribute is a type plus an optional named value
-      if (MainFrameController.getInstance2().supportsFeature( 264 ))
+      if (MainFrameController.currentDevice().isFeatureEnabled( 264 ))
         {
           form.manageValueButton.addActionListener( this );
           form.manageTypeButton.addActionListener( this );
@@ -363,7 +363,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
     @Override
     public void reset()
     {
-      if (MainFrameController.getInstance2().supportsFeature( 264 ))
+      if (MainFrameController.currentDevice().isFeatureEnabled( 264 ))
         {
           if(form.omitValueButton.isSelected())
             editedValue = new AnyConnectCustomAttribute( form.typeCombo.getSelectedItem().toString(), "" );
@@ -391,7 +391,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
     @Override
     public boolean isActive()
     {
-      if (MainFrameController.getInstance2().supportsFeature( 264 ))
+      if (MainFrameController.currentDevice().isFeatureEnabled( 264 ))
       {
         if (form.typeCombo.getSelectedIndex() == -1)
           {
@@ -533,7 +533,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
       {
         // With feature 264 the form shows only type and value controls. The name, description and
         // value editor fields are never laid out, and attributeSet stays unset.
-        if( MainFrameController.getInstance2().supportsFeature( 264 ) )
+        if( MainFrameController.currentDevice().isFeatureEnabled( 264 ) )
           {
             ButtonGroup radioButtonGroup = new ButtonGroup();
             radioButtonGroup.add( omitValueButton );

@@ -62,7 +62,7 @@ class AutoSignonListPage extends TableEditPane {
 	 * @return the manager
 	 */
 	private static KeyedCollection getServerListManager() {
-		return MainFrameController.getInstance().getConfig().getAutoSignOnServerLists();
+		return MainFrameController.currentDevice().getAutoSignOnServerLists();
 	}
 
 	/**

@@ -201,7 +201,7 @@ public class CustomAttributePanel extends BaseTablePane
     }
     
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
       return "custom_attribute_def_editor";
     }
@@ -216,7 +216,7 @@ public class CustomAttributePanel extends BaseTablePane
     }
     
     @Override
-    public Component getEditorComponent()
+    public Component getComponent2()
     {
       return editorPanel;
     }
@@ -255,7 +255,7 @@ public class CustomAttributePanel extends BaseTablePane
     }
     
     @Override
-    public boolean isModified()
+    public boolean isModified3()
     {
       // Equality is decided by AnyConnectCustomAttribute.equals against the value passed to
       // initialize.

@@ -76,7 +76,7 @@ final class PortalAccessRuleEditor implements EditableItem {
     /**
      * Whether the entry is indeed modified by providing new input
      */
-    public boolean isModified()
+    public boolean isModified3()
     {
       // Adding a rule (no original) always counts as modified.
       return originalRule == null || !originalRule.equals(editedRule);
@@ -198,7 +198,7 @@ final class PortalAccessRuleEditor implements EditableItem {
       return true;
     }
 
-    public String getHelpId()
+    public String getCaption()
     {
       return "ae_portal_access_rule";
     }

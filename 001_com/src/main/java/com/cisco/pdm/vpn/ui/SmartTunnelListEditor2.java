@@ -246,7 +246,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 		 * @see com.cisco.pdm.config.widgets.table.EditableItem#validate()
 		 */
 		@Override
-		public boolean validate() {
+		public boolean isActive() {
 
 			String errorMsg = null;
 
@@ -287,7 +287,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 		 * @see com.cisco.pdm.config.widgets.table.EditableItem#allowsSave()
 		 */
 		@Override
-		public boolean allowsSave() {
+		public boolean isReadOnly() {
 			return true;
 		}
 
@@ -334,7 +334,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 		 *      java.lang.Object)
 		 */
 		@Override
-		public void init(int mode, Object entry, Object list) {
+		public void initialize(int mode, Object entry, Object list) {
 			this.mode = mode;
 			serverList = (KeyedCollection) list;
 			originalList = (SmartTunnelNetworkList) entry;
@@ -380,7 +380,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 		 * @see com.cisco.pdm.config.widgets.table.EditableItem#commit()
 		 */
 		@Override
-		public void commit() {
+		public void reset() {
 			// get value of name field
 			String name = panel.nameField.getText().trim();
 			// The stored name is the trimmed text from the field.
@@ -534,7 +534,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 				 * @see com.cisco.pdm.config.widgets.table.EditableItem#validate()
 				 */
 				@Override
-				public boolean validate() {
+				public boolean isActive() {
 					JComponent errorComponent = null;
 					String errorMessage = null;
 					String keyValue = null;
@@ -583,7 +583,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 				 * @see com.cisco.pdm.config.widgets.table.EditableItem#allowsSave()
 				 */
 				@Override
-				public boolean allowsSave() {
+				public boolean isReadOnly() {
 					return true;
 				}
 
@@ -630,7 +630,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 				 *      java.lang.Object, java.lang.Object)
 				 */
 				@Override
-				public void init(int mode, Object entry, Object list) {
+				public void initialize(int mode, Object entry, Object list) {
 					this.mode = mode;
 					serverList = (SmartTunnelNetworkList) list;
 
@@ -673,7 +673,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 				 * dialog.
 				 */
 				@Override
-				public void commit() {
+				public void reset() {
 					// Always builds a new entry rather than updating the clone.
 					if (panel.hostnameRadio.isSelected()) {
 						String hostname = panel.hostnameField.getText().trim();

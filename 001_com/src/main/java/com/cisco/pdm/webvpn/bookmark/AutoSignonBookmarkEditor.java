@@ -364,7 +364,7 @@ ActionListener, ListSelectionListener {
                         try {
 
                             System.out.println("capture CLI: " + captureCommand);
-                            MainFrameController.runCommand(captureCommand, false);
+                            MainFrameController.runSingleCommand(captureCommand, false);
                             System.out.println("capture CLI sent:\n");
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -386,7 +386,7 @@ ActionListener, ListSelectionListener {
             // branch.
             submitSettings.capturedData = null;
             try {
-                submitSettings.capturedData = MainFrameController.runCommand("no  "
+                submitSettings.capturedData = MainFrameController.runSingleCommand("no  "
                                                                     + captureCommand, false);
                 // Cleared only when removal succeeded, so the command is kept for a later attempt.
                 captureCommand = null;
@@ -647,7 +647,7 @@ ActionListener, ListSelectionListener {
     public static synchronized void stopCapture() {
         if (null != captureCommand) {
             try {
-                MainFrameController.runCommand("no " + captureCommand,
+                MainFrameController.runSingleCommand("no " + captureCommand,
                                                       false);
                 captureCommand = null;
             } catch (Exception ex) {

@@ -203,13 +203,13 @@ public class BookmarkTemplates {
         // it is too small, that method overruns its array; if it is too large, the array ends in
         // null entries.
         int len = APP_TABLE.length;
-        if (!MainFrameController.getInstance().isFeatureEnabled(259)) {
+        if (!MainFrameController.currentDevice().isFeatureEnabled(259)) {
             len--;
         }
-        if (!MainFrameController.getInstance().isFeatureEnabled(285)) {
+        if (!MainFrameController.currentDevice().isFeatureEnabled(285)) {
             len--;
         }
-        if (!MainFrameController.getInstance().isFeatureEnabled(290)) {
+        if (!MainFrameController.currentDevice().isFeatureEnabled(290)) {
             len--;
         }
         return len;
@@ -221,7 +221,7 @@ public class BookmarkTemplates {
         for (int i = 0; i < APP_TABLE.length; i++) {
             // A row is kept unless it is one of the three gated apps and its feature is off. The
             // gate numbers here must match those in getAvailableAppCount.
-            if ((!APP_TABLE[i][0].equals(STOREFRONT_2_1) || MainFrameController.getInstance().isFeatureEnabled(259)) && ((!APP_TABLE[i][0].equals(OWA_2013) || MainFrameController.getInstance().isFeatureEnabled(285)) && (!APP_TABLE[i][0].equals(SHAREPOINT_2013) || MainFrameController.getInstance().isFeatureEnabled(290)))) {
+            if ((!APP_TABLE[i][0].equals(STOREFRONT_2_1) || MainFrameController.currentDevice().isFeatureEnabled(259)) && ((!APP_TABLE[i][0].equals(OWA_2013) || MainFrameController.currentDevice().isFeatureEnabled(285)) && (!APP_TABLE[i][0].equals(SHAREPOINT_2013) || MainFrameController.currentDevice().isFeatureEnabled(290)))) {
                 appnames[count++] = APP_TABLE[i][1];
             }
         }

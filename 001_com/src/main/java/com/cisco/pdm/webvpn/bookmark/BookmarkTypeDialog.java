@@ -38,7 +38,7 @@ import javax.swing.JPanel;
 
       }
 
-      public boolean validate()
+      public boolean isActive()
       {
 	  	 if (typePanel.urlRadio.isSelected())
 	  	 {
@@ -69,12 +69,12 @@ import javax.swing.JPanel;
 	  	return selectedType;
 	  }
 
-      public boolean isCancelAllowed()
+      public boolean isReadOnly()
       {
           return true;
       }
 
-      public String getHelpKey()
+      public String getCaption()
       {
           return "ae_bookmarks_select_type";
       }

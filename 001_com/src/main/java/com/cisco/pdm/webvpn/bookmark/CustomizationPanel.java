@@ -258,7 +258,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
         ReorderableItems validator = new ReorderableItems()
         {
             @Override
-            public boolean validateInput()
+            public boolean isActive()
             {
                 // Checks run in this order: empty, inner spaces, length, duplicate. The first
                 // failure shows its message and keeps the dialog open.
@@ -311,13 +311,13 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
             }
 
             @Override
-            public boolean validateCancel()
+            public boolean isReadOnly()
             {
                 return true;
             }
 
             @Override
-            public String getHelpTopic()
+            public String getCaption()
             {
                 return "cfg_customization_add";
             }

@@ -105,7 +105,7 @@ public class MacroVariablePanel extends JPanel {
     vecDataRow.addElement("Substituted by private computer");
     vecMacroRows.addElement(vecDataRow);
 
-    if (MainFrameController.getInstance().hasCapability(298)) {
+    if (MainFrameController.currentDevice().isFeatureEnabled(298)) {
       vecDataRow = new Vector<String>();
       vecDataRow.addElement("CSCO_WEBVPN_MACROLIST1");
       vecDataRow.addElement("Substituted by Radius-LDAP vendor specific attribute representing a list");

@@ -810,19 +810,19 @@ public class UrlListManager
         ReorderableItems reord = new ReorderableItems()
         {
             @Override
-            public boolean allowAdd()
+            public boolean isActive()
             {
                 return true;
             }
 
             @Override
-            public boolean allowDelete()
+            public boolean isReadOnly()
             {
                 return true;
             }
 
             @Override
-            public String getLabel()
+            public String getCaption()
             {
                 return label;
             }

@@ -250,7 +250,7 @@ public class WebContentManager extends ResourcePage {
          }
 
          @Override
-         public String getHelpId() {
+         public String getCaption() {
             return "cfg_webcontents";
          }
       };

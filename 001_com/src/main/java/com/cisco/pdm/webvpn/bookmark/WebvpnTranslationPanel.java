@@ -291,7 +291,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
         // non-blank and contain no spaces.
         ReorderableItems validator = new ReorderableItems()
         {
-            public boolean validate()
+            public boolean isActive()
             {
                 String language = dialogPanel.getSelectedLanguage();
                 if(language == null || language.trim().equals("") )
@@ -308,12 +308,12 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
                     return true;
             }
 
-            public boolean isCancelAllowed()
+            public boolean isReadOnly()
             {
                 return true;
             }
 
-            public String getHelpKey()
+            public String getCaption()
             {
                 return "ae_localization";
             }
@@ -618,7 +618,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
 
 		 ReorderableItems validator = new ReorderableItems()
 		 {
-	         public boolean validate()
+	         public boolean isActive()
 	         {
 	        	 int i=-1;
 	        	 int row=form.getTable().getSelectedRow();
@@ -632,12 +632,12 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
 	       		 return true;
 	         }
 
-	         public boolean isCancelAllowed()
+	         public boolean isReadOnly()
 	         {
 	             return true;
 	         }
 
-	         public String getHelpKey()
+	         public String getCaption()
 	         {
 	             return "ae_localization";
 	         }

@@ -36,4 +36,13 @@ public class FormBuilder extends ExtendedFormBuilder
 	}
 
 
+	/**
+	 * Appends the components as one row: the screens' name for appendLineAll.
+	 */
+	public void appendRow(java.awt.Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
 }

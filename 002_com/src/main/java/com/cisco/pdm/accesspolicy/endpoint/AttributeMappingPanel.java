@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import com.cisco.common.resources.ResourceLoader;
+import com.cisco.client.images.ImageLoader;
 import com.cisco.pdm.aaa.ui.EndpointAttributePanel;
 
 /**
@@ -51,7 +51,7 @@ public class AttributeMappingPanel extends  JPanel{
 	  topLayout.appendComponent(mappingHint);
 	  JPanel warnPanel = new JPanel();
 	  warnPanel.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
-	  warningLabel.setIcon(new ImageIcon(ResourceLoader.getResource("warning32.gif")));
+	  warningLabel.setIcon(new ImageIcon(ImageLoader.getImage("warning32.gif")));
 	  warnPanel.add(warningLabel);
 	  warnPanel.add(noticeLabel);
 	  topLayout.append(warnPanel);

@@ -70,8 +70,8 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 		dapRecord = DapSelectionManager.getInstance(getConfigContext());
 		
 		String hostScanVersion = HostScanMigration.getHostScanVersion();
-		boolean avDeployedFromCli = MainFrameController.getDevice().getConfiguration().getDapConfig().isAvDeployed();
-		boolean pfwDeployedFromCli = MainFrameController.getDevice().getConfiguration().getDapConfig().isPfwDeployed();
+		boolean avDeployedFromCli = MainFrameController.currentDevice().getConfiguration().getDapConfig().isAvDeployed();
+		boolean pfwDeployedFromCli = MainFrameController.currentDevice().getConfiguration().getDapConfig().isPfwDeployed();
 		
 		// AV/PFW deployed with no or a 4.3 HostScan version: offer removal of the old attributes
 		if((avDeployedFromCli || pfwDeployedFromCli) && (hostScanVersion.isEmpty() || HostScanMigration.isHostScan43(hostScanVersion))) {
@@ -98,7 +98,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 		// DAP config is marked modified so the backup state gets applied.
 		if (dapRecord.checkBackupExists() &&
 				!avDeployedFromCli && !pfwDeployedFromCli && (hostScanVersion.isEmpty() || HostScanMigration.isHostScan43(hostScanVersion))) {
-			MainFrameController.getDevice().getConfiguration().getDapConfig().setDapModified(true);
+			MainFrameController.currentDevice().getConfiguration().getDapConfig().setDapModified(true);
 		}
 
 		clearEditFlags();
@@ -147,7 +147,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 						if(handler.isDeleted()) {
 							getApplyButton().setEnabled(true);
 							
-							MainFrameController.getDevice().getConfiguration().getDapConfig().setDapModified(true); 
+							MainFrameController.currentDevice().getConfiguration().getDapConfig().setDapModified(true); 
 						}
 					}
 				} else {
@@ -228,12 +228,12 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 		} // end for loop
 		
 		// DAP records cannot be deleted while the HostScan migration is pending
-		if(MainFrameController.getDevice().getConfiguration().getDapConfig().isMigrationPending()) {
+		if(MainFrameController.currentDevice().getConfiguration().getDapConfig().isMigrationPending()) {
 			Object options = null;
 			String hsVersion = HostScanMigration.getHostScanVersion();
 			String msg;
 			// Only a version string that parses as exactly 4.3 gets the AM/PFW-specific message.
-			if (!hsVersion.isEmpty() && Float.parseFloat(hsVersion) == 4.3f && MainFrameController.getDevice().getConfiguration().getDapConfig().hasAmPfwAttributes())
+			if (!hsVersion.isEmpty() && Float.parseFloat(hsVersion) == 4.3f && MainFrameController.currentDevice().getConfiguration().getDapConfig().hasAmPfwAttributes())
 				msg = "Deleting the DAP record is not permitted when HostScan 4.3.x installed and DAP having AM/PFW endpoint attributes.";
 			else
 				msg = "Please complete HostScan Migration Process. Deleting the DAP record is not permitted until Migration Process is complete.";
@@ -288,7 +288,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				if (MainFrameController.getDevice().getSettings().isValidationEnabled() &&
+				if (MainFrameController.currentDevice().getSettings().isValidationEnabled() &&
 						(DapSelectionManager.getInstance(getConfigContext()).hasInvalidEntries() || DapSelectionManager.getInstance(getConfigContext()).hasInvalidRules())) {
 					DapSelectionManager.getInstance(getConfigContext()).cleanupInvalidEntries();
 				}
@@ -375,7 +375,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 	protected void storeRecord(Object rec, int dialogMode){
 		// DAP records need private storage in a non-system context
 		if (MainFrameController.getSession().isMultiContextMode() && !MainFrameController.getSession().isSystemContext()) {
-			if (MainFrameController.getDevice().getCapabilityLevel() >= 2) {
+			if (MainFrameController.currentDevice().getCapabilityLevel() >= 2) {
 				FlashFileLister dfl = FlashFileLister.forContext(
 						MainFrameController.getSession().getContextName());
 				// An empty file-system list is refreshed once before private storage is checked,
@@ -535,7 +535,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 	 */
 	private void clearEditFlags() {
 	    Object current = null;
-	    for (DynamicAccessPolicy record : MainFrameController.getDevice().getConfiguration().getDapConfig().getPolicies().records()) {
+	    for (DynamicAccessPolicy record : MainFrameController.currentDevice().getConfiguration().getDapConfig().getPolicies().records()) {
 	        record.setPendingDelete(false);
 	    }
 	}

@@ -17,7 +17,7 @@ class EntryComparator implements FileComparator {
         } else {
             ServiceGroup e1 = (ServiceGroup)o1;
             ServiceGroup e2 = (ServiceGroup)o2;
-            return e1.getSortKey().compareTo(e2.getSortKey());
+            return e1.getObjectKey().compareTo(e2.getObjectKey());
         }
     }
 }

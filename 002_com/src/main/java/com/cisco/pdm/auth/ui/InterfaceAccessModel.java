@@ -21,7 +21,7 @@ public abstract class InterfaceAccessModel extends EntryTableModel<FirewallInter
     protected boolean loaded = false;
 
 	public InterfaceAccessModel() {
-        addHeaders("Interface","Allow Access");
+        setColumnNames("Interface","Allow Access");
     }
 
     protected abstract boolean isAllowed(FirewallInterface fi);
@@ -38,7 +38,7 @@ public abstract class InterfaceAccessModel extends EntryTableModel<FirewallInter
                 pool.insertElementAt(fi, 0);
             } else {
                 if ((fi.getPrimaryIp() != null || fi.ipv6Config.isConfigured()) &&
-                    !fis[i].isBridgeGroupMember())
+                    fis[i].getBridgeGroup() == FirewallInterface.NO_BRIDGE_GROUP)
                     pool.addElement(fi);
             }
         }

@@ -213,7 +213,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
         form.browseButton.setEnabled(form.fileRadio.isSelected());
         form.pasteArea.setEnabled(form.pasteRadio.isSelected());
         form.pasteArea.setEditable(form.pasteRadio.isSelected());
-        form.pasteArea.setBackground(AsdmConstants.DISABLED_BACKGROUND);
+        form.pasteArea.setBackground(AsdmConstants.controlColor);
         // enable/disable enrollment parameter controls as necessary
         form.urlField.setEnabled(form.urlRadio.isSelected());
         form.urlField.setEditable(form.urlRadio.isSelected());
@@ -226,7 +226,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
         }
         // The paste area background follows the paste radio, matching its enabled state.
         form.pasteArea.setBackground(form.pasteRadio.isSelected() ? AsdmConstants.ENABLED_BACKGROUND
-                : AsdmConstants.DISABLED_BACKGROUND);
+                : AsdmConstants.controlColor);
 
         if (!simplified) {
             form.sslInterfaceCombo.setEnabled(form.sslRadio.isSelected());

@@ -98,7 +98,7 @@ class RevocationOptionsPanel extends JPanel {
         addCrlCheckSection();
         // The OCSP controls are always built but are shown only when the platform type differs
         // from the one tested. When hidden, their fields still exist.
-        if(!"FWSM".equals(AsdmDeviceUtils.getPlatformType())) {
+        if(!"FWSM".equals(AsdmDeviceUtils.getFirewallType())) {
             layout.appendSeparator("OCSP options");
             layout.add(ocspPanel);
         }

@@ -31,7 +31,7 @@ public class CacheFsHandler extends StateMachine
 
     private void register()
     {
-        context.addCommand ("cache-fs", this);
+        context.registerHandler ("cache-fs", this);
     }
 
     @Override

@@ -26,15 +26,15 @@ public class CacheHandler extends StateMachine
     public CacheHandler(WebvpnCommand context)
     {
         this.context = context;
-        registry = context.getRegistry();
-        cacheConfig = context.createModeConfig();
+        registry = context.getSink();
+        cacheConfig = context.createHolder();
         defineSyntax();
         register();
     }
 
     private void register()
     {
-        context.addCommand ("cache", this);
+        context.registerHandler ("cache", this);
     }
 
     public void setCacheValue(String name, CommandCallback action)

@@ -41,7 +41,7 @@ public class CertificateGroupMapHandler extends StateMachine
 
     private void register()
     {
-        context.addCommand ("certificate-group-map", this);
+        context.registerHandler ("certificate-group-map", this);
     }
 
     private void defineSyntax()

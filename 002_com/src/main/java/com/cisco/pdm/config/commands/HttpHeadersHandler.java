@@ -29,15 +29,15 @@ public class HttpHeadersHandler extends StateMachine
     {
 
         this.context = context;
-        registry = context.getRegistry();
-        headerSet = context.createModeConfig();
+        registry = context.getSink();
+        headerSet = context.createHolder();
         defineSyntax();
         register();
     }
 
     private void register()
     {
-        context.addCommand ("http-headers", this);
+        context.registerHandler ("http-headers", this);
     }
 
     public void setHeader(String name, CommandCallback action)

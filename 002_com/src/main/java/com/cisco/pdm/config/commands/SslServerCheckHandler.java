@@ -29,7 +29,7 @@ public class SslServerCheckHandler extends StateMachine
 
     private void register()
     {
-        context.addCommand ("ssl-server-check", this);
+        context.registerHandler ("ssl-server-check", this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.cisco.pdm.headless.startup;
 import com.cisco.client.TrustConfigurer;
 import com.cisco.common.util.AppPaths;
 import com.cisco.pdm.PdmAuthenticator;
-import com.cisco.pdm.DeviceChecker;
+import com.cisco.pdm.DeviceInfoReader;
 import com.cisco.pdm.authentication.ui.UsernamePrefillLoader;
 import com.cisco.pdm.cli2.ComponentRegistry;
 import com.cisco.pdm.cli2.ConfigLoader;
@@ -20,6 +20,7 @@ import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.rest.model.Messages;
 import com.cisco.pdm.rest.model.ErrorCodes;
 import com.cisco.pdm.rest.model.RequestValidator;
 import com.cisco.pdm.rest.model.ResourceException2;
@@ -61,7 +62,7 @@ public class ApiStartup implements ErrorCodes {
     private ContextState currentContext = null;
     // Map of currently loaded contexts on the device
     private HashMap<String, ContextState> contexts = new HashMap<String, ContextState>();
-    private ConfigStore configStore = null;
+    private DataContextImpl configStore = null;
 
     // Keep track of documentation enable state, root and URL
     private boolean enableDocs = true;
@@ -86,7 +87,7 @@ public class ApiStartup implements ErrorCodes {
     private String lastContext = null;
 
     private static ValidatorFactory validatorFactory = Validation.buildDefaultValidatorFactory();
-    private DeviceChecker deviceCheck;
+    private DeviceInfoReader deviceCheck;
     
     private SyslogClient syslogClient;
     
@@ -96,7 +97,7 @@ public class ApiStartup implements ErrorCodes {
         return instance;
     }
 
-    public ConfigStore getConfigStore() {
+    public DataContextImpl getConfigStore() {
         return configStore;
     }
 
@@ -234,10 +235,9 @@ public class ApiStartup implements ErrorCodes {
         
         try
         {
-            deviceCheck = new DeviceChecker(set);
+            deviceCheck = new DeviceInfoReader(set);
             System.out.println("Check object created!!");
-            deviceCheck.connect();
-            deviceCheck.checkAccess();
+            deviceCheck.doInitialProcessing();
         }
         catch(com.cisco.pdm.support.CliException p)
         {
@@ -364,11 +364,11 @@ public class ApiStartup implements ErrorCodes {
 
     public void reloadContext(ContextState state) {
         String context = state.getName();
-        DeviceChecker check;
+        DeviceInfoReader check;
         try
         {
-            check = new DeviceChecker(state.getDevice());
-            check.connect();
+            check = new DeviceInfoReader(state.getDevice());
+            check.doInitialProcessing();
         }
         catch(com.cisco.pdm.support.CliException p)
         {
@@ -383,7 +383,7 @@ public class ApiStartup implements ErrorCodes {
         ComponentRegistry.init(false, false);
 
 
-        boolean multiContextMode = check.isMultiContext();
+        boolean multiContextMode = check.isMultipleContexts();
         logger.debug("Multi-context mode: " + multiContextMode);
         logger.debug("CLI-PASSTHROUGH-DEBUG just before Re-loading firewall config: " + multiContextMode);
         logger.debug("Re-loading firewall configuration ");
@@ -424,7 +424,7 @@ public class ApiStartup implements ErrorCodes {
 
         logger.debug("Changing context to " + context);
 
-        ContextConfig cfg = contextManager.getSession().findContext(context);
+        ContextConfig cfg = contextManager.getSession().getContext(context);
 
         if(cfg == null){
             throw new ResourceException2("INVALID_SECURITY_CONTEXT");
@@ -511,7 +511,7 @@ public class ApiStartup implements ErrorCodes {
             secondaryConfig = null;
 
             MainFrameController.setOverrideFirewall(null,false);
-            configStore.setFirewall(null);
+            configStore.setContext(null);
 
         }
 
@@ -567,7 +567,7 @@ public class ApiStartup implements ErrorCodes {
     }
 
     private ContextState createContext(Session set, String username, boolean systemContext) {
-        DeviceChecker check = null;
+        DeviceInfoReader check = null;
 
         ContextState cur = new ContextState();
         cur.setLoaded(true);
@@ -575,9 +575,8 @@ public class ApiStartup implements ErrorCodes {
         cur.setUrl("");
         try
         {
-            check = new DeviceChecker(set);
-            check.connect();
-            check.checkAccess();
+            check = new DeviceInfoReader(set);
+            check.doInitialProcessing();
 
         }
         catch(com.cisco.pdm.support.CliException p)
@@ -592,11 +591,11 @@ public class ApiStartup implements ErrorCodes {
         }
         ComponentRegistry.init(false, false);
 
-        configStore = new ConfigStore();
+        configStore = new DataContextImpl();
 
         Firewall fwall = new Firewall(check, set, configStore);
 
-        configStore.setFirewall(fwall);
+        configStore.setContext(fwall);
 
 
         MainFrameController.setOverrideFirewall(fwall, systemContext);
@@ -626,9 +625,9 @@ public class ApiStartup implements ErrorCodes {
 
             try {
                 loader.readConfig();
-                loader.parseConfig();
+                loader.loadAll();
                 loader.applyConfig();
-                loader.finishLoading();
+                loader.finishLoad();
 
             if(oldFwall.isFeatureEnabled(156)) {
                 // Pass them to the XMLparser for Roles & Privilege Level
@@ -649,7 +648,7 @@ public class ApiStartup implements ErrorCodes {
                 throw new CodedException(0, "", null);
             }
 
-            if (check.hasConfigAccess()) {
+            if (check.getPrivilegeLevel() == 15) {
                 fwall.open();
                 if (systemContext) {
 
@@ -667,7 +666,7 @@ public class ApiStartup implements ErrorCodes {
            fwall.setStore(set);
 
             fwall.getSavedConfig().setStore(set);
-            if (check.hasConfigAccess()) {
+            if (check.getPrivilegeLevel() == 15) {
                 fwall.getSavedConfig().open();
             }
             cur.setDevice(set);
@@ -725,11 +724,11 @@ public class ApiStartup implements ErrorCodes {
                     loader = new ConfigLoader(sysSet, oldFwall);
                 }
 
-                loader.setSystemTarget(sysSet, cfg);
+                loader.initialize(sysSet, cfg);
 
-                loader.readSystemConfig();
-                loader.parseSystemConfig();
-                loader.finishSystemLoading();
+                loader.processConfigLines();
+                loader.loadContextDetails();
+                loader.loadAnonymousPrompt();
                 cfg.markClean();
 
                 cfg.setDeviceInfo(oldFwall.getDeviceInfo());
@@ -745,7 +744,7 @@ public class ApiStartup implements ErrorCodes {
                 Vector<String> orphanConfigs = new Vector<String>();
 
                 for (String contextName : contextNames) {
-                    if (cfg.findContext(contextName) == null)
+                    if (cfg.getContext(contextName) == null)
                         orphanConfigs.add(contextName);
                 }
                 for (String contextName : orphanConfigs) {
@@ -783,11 +782,11 @@ public class ApiStartup implements ErrorCodes {
      * @return true if changes were sent to the device, false otherwise
      */
 
-    public boolean commitConfig(ErrorResponse validationResult, Request req) {
+    public boolean commitConfig(Messages validationResult, Request req) {
         return commitConfigWithFlag(validationResult, req, true);
     }
 
-    public boolean commitConfigWithFlag(ErrorResponse validationResult, Request req, boolean saveConfig) {
+    public boolean commitConfigWithFlag(Messages validationResult, Request req, boolean saveConfig) {
         boolean status = false;
 
         ContextState context = getCurrentContext();
@@ -815,10 +814,10 @@ public class ApiStartup implements ErrorCodes {
             isSysCtxtMgmt = true;
         }
         if (fwall.isMultiContext() && isSysCtxtMgmt) {
-            contextManager.getSession().collectDeltas(commands);
+            contextManager.getSession().generateDeltaForSystem(commands);
         }
 
-        Firewall.getInstance().collectDeltas(commands);
+        Firewall.getInstance().collectDeltaCommands(commands);
         logger.debug("Committing to Device. NUMBER OF DELTAS " + commands.size());
         logger.debug("Generated delta in(ms) " + (System.currentTimeMillis() - t));
 
@@ -970,7 +969,7 @@ public class ApiStartup implements ErrorCodes {
 			}
     	}	
     }
-    private void reportResults(CliError[] results, ErrorResponse validationResult) {
+    private void reportResults(CliError[] results, Messages validationResult) {
         String errorType = "";
         final String inquiryText = "Enter the";
         for (int i = 0; i < results.length; i++) {
@@ -1068,7 +1067,7 @@ public class ApiStartup implements ErrorCodes {
         Firewall newfwall = MainFrameController.currentDevice().duplicate();
 
         MainFrameController.setOverrideFirewall(newfwall, isSystem);
-        configStore.setFirewall(newfwall);
+        configStore.setContext(newfwall);
 
         getCurrentContext().setPrimaryConfig(newfwall);
         getCurrentContext().setSecondaryConfig(newfwall);
@@ -1086,7 +1085,7 @@ public class ApiStartup implements ErrorCodes {
 
         getCurrentContext().setSecondaryConfig(sFirePowerDevice);
         MainFrameController.setOverrideFirewall(sFirePowerDevice, isSystem);
-        configStore.setFirewall(sFirePowerDevice);
+        configStore.setContext(sFirePowerDevice);
 
         getCurrentContext().setPrimaryConfig(sFirePowerDevice);
         getCurrentContext().setSecondaryConfig(sFirePowerDevice);
@@ -1103,12 +1102,11 @@ public class ApiStartup implements ErrorCodes {
         try {
             set = new FileDispatch(pathName);
             Firewall.resetCachedFamily();
-            DeviceChecker check = null;
+            DeviceInfoReader check = null;
             try
             {
-               check = new DeviceChecker(set);
-                check.connect();
-                check.checkAccess();
+               check = new DeviceInfoReader(set);
+                check.doInitialProcessing();
             }
             catch(com.cisco.pdm.support.CliException p)
             {
@@ -1120,7 +1118,7 @@ public class ApiStartup implements ErrorCodes {
                 return false;
             }
 
-            boolean multiContextMode = check.isMultiContext();
+            boolean multiContextMode = check.isMultipleContexts();
 
             ContextState cur = createContext(set, username, multiContextMode);
             currentContext = cur;
@@ -1172,7 +1170,7 @@ public class ApiStartup implements ErrorCodes {
         return testMode;
     }
 
-   public DeviceChecker getCheckObject()
+   public DeviceInfoReader getCheckObject()
    {
           return deviceCheck;
    }

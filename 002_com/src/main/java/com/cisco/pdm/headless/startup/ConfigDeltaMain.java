@@ -62,7 +62,7 @@ public class ConfigDeltaMain {
         apiStartup.loadFromFile(config1);
         
         // Keep a copy of the first configuration as the baseline
-        Firewall baseline = (Firewall) apiStartup.getCurrentContext().getFirewall().clone();
+        Firewall baseline = (Firewall) apiStartup.getCurrentContext().getPrimaryConfig().clone();
         	
         // Read configuration from the folder given as argv[1].
         ApiStartup apiStartup2 = ApiStartup.getInstance();       	
@@ -73,7 +73,7 @@ public class ConfigDeltaMain {
         // Argument order matters. The second configuration is the changed side and the first is
         // the old side.
         Vector<ConfigSetting> deltaCmds = collectChanges
-                (apiStartup2.getCurrentContext().getFirewall(), baseline);
+                (apiStartup2.getCurrentContext().getPrimaryConfig(), baseline);
         
         // A group header is printed each time the group differs from the previous command's group.
         // Grouped commands are indented by one space and blank ones are dropped. Ungrouped
@@ -91,11 +91,11 @@ public class ConfigDeltaMain {
         		}
         	}
         	if (deltaCmd.getGroup() != null) {
-        		if (!deltaCmd.getText().trim().isEmpty()) {
-        			cmdsBuf.append("\n " + deltaCmd.getText());
+        		if (!deltaCmd.getPlainValue().trim().isEmpty()) {
+        			cmdsBuf.append("\n " + deltaCmd.getPlainValue());
         		}
         	} else {
-               cmdsBuf.append("\n" + deltaCmd.getText());
+               cmdsBuf.append("\n" + deltaCmd.getPlainValue());
         	}
         }
         
@@ -116,8 +116,8 @@ public class ConfigDeltaMain {
         // Backup and modified marks are set before generateAllCommands, which appends to the fresh
         // vector.
         changed.adoptBackup(oldFw);
-        changed.setModifiedDeep(oldFw);
-        changed.generateAllCommands(deltaCmds);
+        changed.setModifiedDeep();
+        changed.collectDeltaCommands(deltaCmds);
         
         return deltaCmds;
 	}
@@ -207,7 +207,7 @@ public class ConfigDeltaMain {
             // Each match is inserted at index 0, so moved commands end up in reverse order.
             // Deletes [no nat A, no nat B] become adds [no nat B, no nat A, ...]. it.remove keeps
             // the iteration valid.
-            if (cmd.getText().startsWith("no nat")) {
+            if (cmd.getPlainValue().startsWith("no nat")) {
                 oAdds.add(0, cmd);
                 it.remove();
             }

@@ -197,7 +197,7 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
         fwFinal.setModifiedDeep(fwOrig);
         
         //now extract the delta commands
-        fwFinal.collectDeltas(v);
+        fwFinal.collectDeltaCommands(v);
         
         // The name combines both input names; for a.cfg and b.cfg the result is
         // config/diffOutput_a.cfg-to-b.cfg.txt. The config directory exists here because
@@ -263,7 +263,7 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
         v = new Vector<> ();
         
         //now extract the delta commands
-        fwFinal.collectDeltas(v);
+        fwFinal.collectDeltaCommands(v);
         
         newCfg = new File("config", "diffOutput2.txt");
         if (newCfg.exists())

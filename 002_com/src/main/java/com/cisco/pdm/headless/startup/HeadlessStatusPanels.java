@@ -234,7 +234,7 @@ public final class HeadlessStatusPanels {
      * Looked up on every call rather than held, so each panel gets whatever store ApiStartup holds
      * when that panel is built.
      */
-    public ConfigStore getDataSource() {
+    public DataContextImpl getDataSource() {
         return ApiStartup.getInstance().getConfigStore();
     }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.isis.IsisAuthentication.AuthMode;
+import com.cisco.pdm.pdmdata.isis.IsisValueRanges.AuthMode;
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
 import com.cisco.pdm.pdmdata.isis.Level2;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -45,7 +45,7 @@ public class AuthenticationPage implements ConfigPage, ActionListener {
 	 * loadData must run before saveData, because authConfig is only assigned while loading.
 	 */
 	@Override
-	public void loadData() {
+	public void loadSettings() {
 		populateFields();
 
 	}
@@ -103,7 +103,7 @@ public class AuthenticationPage implements ConfigPage, ActionListener {
 		return (IsisInterface) dataProvider.getData();
 	}
 
-	private boolean isValid() {
+	public boolean isValid() {
 		return true;
 	}
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.isis.IsisTypes;
+import com.cisco.pdm.pdmdata.isis.IsisValueRanges;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
@@ -27,8 +27,8 @@ public class AuthenticationPanel extends JPanel {
 
     final JCheckBox level1ModeCheck = new JCheckBox("Mode");   
     final JCheckBox level2ModeCheck = new JCheckBox("Mode");
-    final JComboBox<IsisTypes.AuthMode> level1TypeCombo = new JComboBox<IsisTypes.AuthMode>();
-    final JComboBox<IsisTypes.AuthMode> level2TypeCombo = new JComboBox<IsisTypes.AuthMode>();
+    final JComboBox<IsisValueRanges.AuthMode> level1TypeCombo = new JComboBox<IsisValueRanges.AuthMode>();
+    final JComboBox<IsisValueRanges.AuthMode> level2TypeCombo = new JComboBox<IsisValueRanges.AuthMode>();
 
 
     final InspectFormPanel level2Row = new InspectFormPanel();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis.ui;
 
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
-import com.cisco.pdm.pdmdata.isis.IsisTypes;
+import com.cisco.pdm.pdmdata.isis.IsisValueRanges;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.pages.BaseDialog;
@@ -96,13 +96,12 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
         return null;
     }
 
-    @Override
     public ManagerApplet getHelp() {
         return null;
     }
 
 
-    private IsisInterface getSettings() {
+    private IsisInterface currentSettings() {
         return (IsisInterface) this.context.getDataObject();
     }
 
@@ -112,7 +111,7 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
      * -1, but range checks only count when their check box is selected, so unchecked fields never
      * fail. Empty text with the check selected reports "cannot be empty" before any parse.
      */
-    private boolean validateInput() {
+    public boolean validateInput() {
         int level1IntervalValue = -1;
         int level2IntervalValue = -1;
         int level1MultiplierValue = -1;
@@ -127,10 +126,10 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
         if (panel.helloIntervalLevel1Check.isSelected()) {
             level1IntervalValue = Integer.parseInt(panel.helloIntervalLevel1Field.getText());
         }
-        if (!IsisTypes.IntRange1To65535.isValid(level1IntervalValue) && panel.helloIntervalLevel1Check.isSelected()) {
+        if (!IsisValueRanges.IntRange1To65535.isInRange(level1IntervalValue) && panel.helloIntervalLevel1Check.isSelected()) {
             String errorMessage = MessageFormat.format( 
                                             "Hello Interval for level-1 must be between {0} and {1}",
-                                            IsisTypes.IntRange1To65535.MIN, IsisTypes.IntRange1To65535.MAX); 
+                                            IsisValueRanges.IntRange1To65535.MIN, IsisValueRanges.IntRange1To65535.MAX); 
             InputValidator.showErrorAndFocus(panel, panel.helloIntervalLevel1Field, errorMessage );
             return false;
         }
@@ -144,10 +143,10 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
         if (panel.helloIntervalLevel2Check.isSelected()) {
             level2IntervalValue = Integer.parseInt(panel.helloIntervalLevel2Field.getText());
         }
-        if (!IsisTypes.IntRange1To65535.isValid(level2IntervalValue) && panel.helloIntervalLevel2Check.isSelected()) {
+        if (!IsisValueRanges.IntRange1To65535.isInRange(level2IntervalValue) && panel.helloIntervalLevel2Check.isSelected()) {
             String errorMessage = MessageFormat.format( 
                                             "Hello Interval for level-2 must be between {0} and {1}",
-                                            IsisTypes.IntRange1To65535.MIN, IsisTypes.IntRange1To65535.MAX); 
+                                            IsisValueRanges.IntRange1To65535.MIN, IsisValueRanges.IntRange1To65535.MAX); 
             InputValidator.showErrorAndFocus(panel, panel.helloIntervalLevel2Field, errorMessage );
             return false;
         }
@@ -161,10 +160,10 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
         if (panel.helloMultiplierLevel1Check.isSelected()) {
             level1MultiplierValue = Integer.parseInt(panel.helloMultiplierLevel1Field.getText());
         }
-        if (!IsisTypes.IntRange3To1000.isValid(level1MultiplierValue) && panel.helloMultiplierLevel1Check.isSelected()) {
+        if (!IsisValueRanges.IntRange3To1000.isInRange(level1MultiplierValue) && panel.helloMultiplierLevel1Check.isSelected()) {
             String errorMessage = MessageFormat.format( 
                                             "Hello Multiplier for level-1 must be between {0} and {1}",
-                                            IsisTypes.IntRange3To1000.MIN , IsisTypes.IntRange3To1000.MAX);
+                                            IsisValueRanges.IntRange3To1000.MIN , IsisValueRanges.IntRange3To1000.MAX);
             InputValidator.showErrorAndFocus(panel, panel.helloMultiplierLevel1Field, errorMessage );
             return false;
         }
@@ -178,10 +177,10 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
         if (panel.helloMultiplierLevel2Check.isSelected()) {
             level2MultiplierValue = Integer.parseInt(panel.helloMultiplierLevel2Field.getText());
         }
-        if (!IsisTypes.IntRange3To1000.isValid(level2MultiplierValue) && panel.helloMultiplierLevel2Check.isSelected()) {
+        if (!IsisValueRanges.IntRange3To1000.isInRange(level2MultiplierValue) && panel.helloMultiplierLevel2Check.isSelected()) {
             String errorMessage = MessageFormat.format( 
                                             "Hello Multiplier for level-2 must be between {0} and {1}",
-                                            IsisTypes.IntRange3To1000.MIN , IsisTypes.IntRange3To1000.MAX);
+                                            IsisValueRanges.IntRange3To1000.MIN , IsisValueRanges.IntRange3To1000.MAX);
             InputValidator.showErrorAndFocus(panel, panel.helloMultiplierLevel2Field, errorMessage );
             return false;
         }
@@ -200,8 +199,8 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
      * as the value. The multiplier uses only -1 for unset. A null data object leaves the panel
      * untouched.
      */
-    private void loadSettings() {
-        this.settings = getSettings();
+    public void loadSettings() {
+        this.settings = currentSettings();
 
         if(this.settings != null) {
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis.ui;
 
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
-import com.cisco.pdm.pdmdata.isis.IsisTypes;
+import com.cisco.pdm.pdmdata.isis.IsisValueRanges;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -118,7 +118,7 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 	 * Checks run in a fixed order and stop at the first failure, which shows a message and focuses
 	 * the offending field. The address prerequisites are skipped while the device is offline.
 	 */
-	private boolean validateInput() {
+	public boolean validateInput() {
 		boolean offline = MainFrameController.currentDevice().isOffline();
 		if (!offline && panel.isisEnabledCheckBox.isSelected()
 				&& interfaceConfig.findNetworkInterface().getIpAddress() == null) {
@@ -149,9 +149,9 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 			level1Priority = Integer.parseInt(panel.level1PriorityField.getText());
 		}
 
-		if (!IsisTypes.IntRange0To127.isInRange(level1Priority)) {
+		if (!IsisValueRanges.IntRange0To127.isInRange(level1Priority)) {
 			String msg = MessageFormat.format("Priority for level-1 must be between {0} and {1}",
-					IsisTypes.IntRange0To127.MIN, IsisTypes.IntRange0To127.MAX);
+					IsisValueRanges.IntRange0To127.MIN, IsisValueRanges.IntRange0To127.MAX);
 			InputValidator.showErrorAndFocus(panel, panel.level1PriorityField, msg);
 			return false;
 		}
@@ -166,9 +166,9 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 			level2Priority = Integer.parseInt(panel.level2PriorityField.getText());
 		}
 
-		if (!IsisTypes.IntRange0To127.isInRange(level2Priority)) {
+		if (!IsisValueRanges.IntRange0To127.isInRange(level2Priority)) {
 			String msg = MessageFormat.format("Priority for level-2 must be between {0} and {1}",
-					IsisTypes.IntRange0To127.MIN, IsisTypes.IntRange0To127.MAX);
+					IsisValueRanges.IntRange0To127.MIN, IsisValueRanges.IntRange0To127.MAX);
 			InputValidator.showErrorAndFocus(panel, panel.level2PriorityField, msg);
 			return false;
 		}
@@ -179,9 +179,9 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 			if (panel.tagField.isBlank()) {
 				InputValidator.showErrorAndFocus(panel, panel.tagField, "Tag cannot be empty");
 				return false;
-			} else if (!IsisTypes.LongRange1To4G.isInRange(Long.parseLong(panel.tagField.getText()))) {
+			} else if (!IsisValueRanges.LongRange1To4G.isInRange(Long.parseLong(panel.tagField.getText()))) {
 				String msg = MessageFormat.format("Tag must be between {0} and {1}",
-						IsisTypes.LongRange1To4G.MIN, IsisTypes.LongRange1To4G.MAX);
+						IsisValueRanges.LongRange1To4G.MIN, IsisValueRanges.LongRange1To4G.MAX);
 				InputValidator.showErrorAndFocus(panel, panel.tagField, msg);
 				return false;
 			}
@@ -192,9 +192,9 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 				InputValidator.showErrorAndFocus(panel, panel.csnpLevel1Field,
 						"CSNP Interval for level-1 cannot be empty");
 				return false;
-			} else if (!IsisTypes.LongRange0To65535.isInRange(Long.parseLong(panel.csnpLevel1Field.getText()))) {
+			} else if (!IsisValueRanges.LongRange0To65535.isInRange(Long.parseLong(panel.csnpLevel1Field.getText()))) {
 				String msg = MessageFormat.format("CSNP Interval for level-1 must be between {0} and {1}",
-						IsisTypes.LongRange0To65535.MIN, IsisTypes.LongRange0To65535.MAX);
+						IsisValueRanges.LongRange0To65535.MIN, IsisValueRanges.LongRange0To65535.MAX);
 				InputValidator.showErrorAndFocus(panel, panel.csnpLevel1Field, msg);
 				return false;
 			}
@@ -205,9 +205,9 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 				InputValidator.showErrorAndFocus(panel, panel.csnpLevel2Field,
 						"CSNP Interval for level-2 cannot be empty");
 				return false;
-			} else if (!IsisTypes.LongRange0To65535.isInRange(Long.parseLong(panel.csnpLevel2Field.getText()))) {
+			} else if (!IsisValueRanges.LongRange0To65535.isInRange(Long.parseLong(panel.csnpLevel2Field.getText()))) {
 				String msg = MessageFormat.format("CSNP Interval for level-2 must be between {0} and {1}",
-						IsisTypes.LongRange0To65535.MIN, IsisTypes.LongRange0To65535.MAX);
+						IsisValueRanges.LongRange0To65535.MIN, IsisValueRanges.LongRange0To65535.MAX);
 				InputValidator.showErrorAndFocus(panel, panel.csnpLevel2Field, msg);
 				return false;
 			}
@@ -230,7 +230,7 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 		interfaceConfig = getInterfaceConfig();
 		if (interfaceConfig != null) {
 			panel.interfaceNameField.setText(interfaceConfig.getObjectKey());
-			if (interfaceConfig.getLevel1Priority() != IsisTypes.IntRange0To127.NOT_SET.getValue()) {
+			if (interfaceConfig.getLevel1Priority() != IsisValueRanges.IntRange0To127.NOT_SET.getValue()) {
 				panel.level1PriorityCheck.setSelected(true);
 				panel.level1PriorityField.setText(Integer.toString(interfaceConfig.getLevel1Priority()));
 				refreshDependents(panel.level1PriorityCheck);
@@ -239,7 +239,7 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 				panel.level1PriorityField.setText(Integer.toString(64));
 			}
 
-			if (interfaceConfig.getLevel2Priority() != IsisTypes.IntRange0To127.NOT_SET.getValue()) {
+			if (interfaceConfig.getLevel2Priority() != IsisValueRanges.IntRange0To127.NOT_SET.getValue()) {
 				panel.level2PriorityCheck.setSelected(true);
 				panel.level2PriorityField.setText(Integer.toString(interfaceConfig.getLevel2Priority()));
 				refreshDependents(panel.level2PriorityCheck);
@@ -252,7 +252,7 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 			panel.ipv6Check.setSelected(interfaceConfig.isIpv6Enabled());
 			// There is no else branch here or for the adjacency filter and CSNP intervals, so an
 			// unset value leaves those widgets as they already were.
-			if (interfaceConfig.getTag() != IsisTypes.LongRange1To4G.NOT_SET.getValue()) {
+			if (interfaceConfig.getTag() != IsisValueRanges.LongRange1To4G.NOT_SET.getValue()) {
 				panel.tagCheck.setSelected(true);
 				panel.tagField.setText(Long.toString(interfaceConfig.getTag()));
 				refreshDependents(panel.tagCheck);
@@ -285,10 +285,10 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 	 */
 	private void storeFields() {
 
-		int level1Priority = IsisTypes.IntRange0To127.NOT_SET.getValue();
-		int level2Priority = IsisTypes.IntRange0To127.NOT_SET.getValue();
+		int level1Priority = IsisValueRanges.IntRange0To127.NOT_SET.getValue();
+		int level2Priority = IsisValueRanges.IntRange0To127.NOT_SET.getValue();
 		boolean shutDown = panel.shutdownCheck.isSelected();
-		long tag = IsisTypes.LongRange1To4G.NOT_SET.getValue();
+		long tag = IsisValueRanges.LongRange1To4G.NOT_SET.getValue();
 		Long level1Interval = -1L;
 		Long level2Interval = -1L;
 

@@ -2,7 +2,6 @@ package com.cisco.pdm.isis.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.FilterComponents;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import java.awt.BorderLayout;
@@ -35,8 +34,8 @@ public class IsisGeneralPanel extends JPanel {
     final JLabel            routePriorityLabel;
     final JLabel            conditionalL2Label;
 
-    final FilterComponents.NumericField        topologyPriorityField;
-    final FilterComponents.NumericField        routePriorityField;
+    final NumericField        topologyPriorityField;
+    final NumericField        routePriorityField;
    
     final JComboBox<String> conditionalAdvertiseCombo;
     final JButton           manageButton;

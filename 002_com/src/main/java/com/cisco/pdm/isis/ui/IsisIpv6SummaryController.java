@@ -72,7 +72,7 @@ final class IsisIpv6SummaryController implements ConfigPage
         // the user sees one message at a time.
         final String newAddress = this.form.prefixField.getText().trim();
         if (!newAddress.isEmpty()) {
-            if (!IPv6Utils.isValidAddress(newAddress)) {
+            if (!IPv6Utils.isIPv6Prefix(newAddress)) {
                 MessageDialogs.showMessage(this, "The IP Address is not a valid IPv6 address. ", 2);
                 return false;
             }
@@ -80,7 +80,7 @@ final class IsisIpv6SummaryController implements ConfigPage
                 MessageDialogs.showMessage(this, "The prefix length is not valid, it must be an integer between 0 and 128.", 2);
                 return false;
             }
-            if (!IPv6Utils.isValidNetwork(newAddress)) {
+            if (!IPv6Utils.isValidNetworkPrefix(newAddress)) {
                 MessageDialogs.showMessage(this, "The Network address is not valid.", 2);
                 return false;
             }

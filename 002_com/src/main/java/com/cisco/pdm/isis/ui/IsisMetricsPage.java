@@ -3,7 +3,7 @@ package com.cisco.pdm.isis.ui;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
 import com.cisco.pdm.pdmdata.isis.IsisMetric;
-import com.cisco.pdm.pdmdata.isis.IsisTypes;
+import com.cisco.pdm.pdmdata.isis.IsisValueRanges;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.pages.BaseDialog;
@@ -74,7 +74,6 @@ public class IsisMetricsPage implements ConfigPage, ActionListener, ItemListener
 		return null;
 	}
 
-	@Override
 	public ManagerApplet getHelpPage() {
 		return null;
 	}
@@ -108,8 +107,8 @@ public class IsisMetricsPage implements ConfigPage, ActionListener, ItemListener
 	 */
 	private boolean validateSection(MetricsPanel metrics) {
 		if (!metrics.maxMetricCheckBox.isSelected() && !InputValidator.validateLongRangeEditor(metrics,
-				metrics.defaultMetricField, IsisTypes.LongRange1To16777214.MIN.getValue(),
-				IsisTypes.LongRange1To16777214.MAX.getValue()))
+				metrics.defaultMetricField, IsisValueRanges.LongRange1To16777214.MIN.getValue(),
+				IsisValueRanges.LongRange1To16777214.MAX.getValue()))
 			return false;
 
 		if (metrics.extraMetricField1.getText().isEmpty() && !metrics.extraMetricField2.getText().isEmpty()) {
@@ -126,21 +125,21 @@ public class IsisMetricsPage implements ConfigPage, ActionListener, ItemListener
 		// stops at the first failing field, which is the one that gets focus.
 		if (!metrics.extraMetricField1.getText().isEmpty()
 				&& !InputValidator.validateLongRangeEditor(metrics, metrics.extraMetricField1,
-						IsisTypes.LongRange1To16777214.MIN.getValue(),
-						IsisTypes.LongRange1To16777214.MAX.getValue())
+						IsisValueRanges.LongRange1To16777214.MIN.getValue(),
+						IsisValueRanges.LongRange1To16777214.MAX.getValue())
 				|| !metrics.extraMetricField2.getText().isEmpty() && !InputValidator.validateLongRangeEditor(metrics,
-						metrics.extraMetricField2, IsisTypes.LongRange1To16777214.MIN.getValue(),
-						IsisTypes.LongRange1To16777214.MAX.getValue())
+						metrics.extraMetricField2, IsisValueRanges.LongRange1To16777214.MIN.getValue(),
+						IsisValueRanges.LongRange1To16777214.MAX.getValue())
 				|| !metrics.extraMetricField3.getText().isEmpty() && !InputValidator.validateLongRangeEditor(
-						metrics, metrics.extraMetricField3, IsisTypes.LongRange1To16777214.MIN.getValue(),
-						IsisTypes.LongRange1To16777214.MAX.getValue())) {
+						metrics, metrics.extraMetricField3, IsisValueRanges.LongRange1To16777214.MIN.getValue(),
+						IsisValueRanges.LongRange1To16777214.MAX.getValue())) {
 			return false;
 		}
 
 		if (!metrics.ipv6MaxMetricCheckBox.isSelected() && !metrics.ipv6DefaultMetricField.getText().isEmpty()) {
 			if (!InputValidator.validateLongRangeEditor(metrics, metrics.ipv6DefaultMetricField,
-					IsisTypes.LongRange1To16777214.MIN.getValue(),
-					IsisTypes.LongRange1To16777214.MAX.getValue()))
+					IsisValueRanges.LongRange1To16777214.MIN.getValue(),
+					IsisValueRanges.LongRange1To16777214.MAX.getValue()))
 				return false;
 		}
 		return true;
@@ -208,9 +207,9 @@ public class IsisMetricsPage implements ConfigPage, ActionListener, ItemListener
 
 		long ipv6Val;
 		if (metrics.ipv6MaxMetricCheckBox.isSelected()) {
-			ipv6Val = IsisTypes.LongRange1To16777214.KEYWORD_MAXIMUM.getValue();
+			ipv6Val = IsisValueRanges.LongRange1To16777214.KEYWORD_MAXIMUM.getValue();
 		} else if (metrics.ipv6DefaultMetricField.getText().isEmpty()) {
-			ipv6Val = IsisTypes.LongRange1To16777214.NOT_SET.getValue();
+			ipv6Val = IsisValueRanges.LongRange1To16777214.NOT_SET.getValue();
 		} else {
 			ipv6Val = Long.parseLong(metrics.ipv6DefaultMetricField.getText());
 		}

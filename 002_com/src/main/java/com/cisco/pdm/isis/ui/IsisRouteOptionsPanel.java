@@ -2,7 +2,6 @@ package com.cisco.pdm.isis.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.FilterComponents;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import java.awt.BorderLayout;
@@ -37,10 +36,10 @@ public class IsisRouteOptionsPanel extends JPanel {
     final JLabel            pathsLabel;
     final JLabel            distanceRangeLabel;
 
-    final FilterComponents.NumericField        level1MetricField;
-    final FilterComponents.NumericField        level2MetricField;
-    final FilterComponents.NumericField        pathsField;
-    final FilterComponents.NumericField        distanceField;
+    final NumericField        level1MetricField;
+    final NumericField        level2MetricField;
+    final NumericField        pathsField;
+    final NumericField        distanceField;
 
     final JRadioButton        narrowMetricRadio;
     final JRadioButton        wideMetricRadio;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis.ui;
 
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
-import com.cisco.pdm.pdmdata.isis.IsisTypes;
+import com.cisco.pdm.pdmdata.isis.IsisValueRanges;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.pages.BaseDialog;
@@ -92,7 +92,6 @@ public class LspSettingsPanel implements ConfigPage,ActionListener{
         return null;
     }
 
-    @Override
     public ManagerApplet getHelpPage () {
         return null;
     }
@@ -110,7 +109,7 @@ public class LspSettingsPanel implements ConfigPage,ActionListener{
      * failure, shows the message, focuses the field and returns false. The parse calls throw
      * NumberFormatException for text that is not a decimal number.
      */
-    private boolean validateInput () {
+    public boolean validateInput () {
         int i = 0;
 
         // The mesh field is checked only once a mesh button is chosen. A missing choice is
@@ -127,11 +126,11 @@ public class LspSettingsPanel implements ConfigPage,ActionListener{
                 if (!lspPanel.groupMemberField.getText().equals("")) {
                     i = Integer.parseInt(lspPanel.groupMemberField.getText());
                 }
-                if (!IsisTypes.LongRange1To4GAlt.inRange(i) && !lspPanel.groupMemberField.getText().equals("")) {
+                if (!IsisValueRanges.LongRange1To4GAlt.isInRange(i) && !lspPanel.groupMemberField.getText().equals("")) {
                     String messageText = MessageFormat.format(
                             "Group Member must be between {0} and {1}",
-                            IsisTypes.LongRange1To4GAlt.MIN,
-                            IsisTypes.LongRange1To4GAlt.MAX);
+                            IsisValueRanges.LongRange1To4GAlt.MIN,
+                            IsisValueRanges.LongRange1To4GAlt.MAX);
                     InputValidator.showErrorAndFocus(lspPanel, lspPanel.groupMemberField,
                             messageText);
                     return false;
@@ -144,11 +143,11 @@ public class LspSettingsPanel implements ConfigPage,ActionListener{
                 InputValidator.showErrorAndFocus(lspPanel, lspPanel.retransmitIntervalField,
                         "Retransmit Interval cannot be empty");
                     return false;
-            } else if (!IsisTypes.IntRange0To65535Default5.inRange(Integer.parseInt(lspPanel.retransmitIntervalField.getText()))) {
+            } else if (!IsisValueRanges.IntRange0To65535Default5.isInRange(Integer.parseInt(lspPanel.retransmitIntervalField.getText()))) {
                 String messageText = MessageFormat.format(
                         "Retransmit Interval must be between {0} and {1}",
-                        IsisTypes.IntRange0To65535Default5.MIN,
-                        IsisTypes.IntRange0To65535Default5.MAX);
+                        IsisValueRanges.IntRange0To65535Default5.MIN,
+                        IsisValueRanges.IntRange0To65535Default5.MAX);
                 InputValidator.showErrorAndFocus(lspPanel, lspPanel.retransmitIntervalField,
                         messageText);
                 return false;
@@ -161,11 +160,11 @@ public class LspSettingsPanel implements ConfigPage,ActionListener{
                 InputValidator.showErrorAndFocus(lspPanel, lspPanel.throttleIntervalField,
                         "Retransmit Throttle Interval cannot be empty");
                 return false;
-            } else if (!IsisTypes.IntRange0To65535Default33.inRange(Integer.parseInt(lspPanel.throttleIntervalField.getText()))) {
+            } else if (!IsisValueRanges.IntRange0To65535Default33.isInRange(Integer.parseInt(lspPanel.throttleIntervalField.getText()))) {
                 String messageText = MessageFormat.format(
                         "Retransmit Throttle Interval must be between {0} and {1}",
-                        IsisTypes.IntRange0To65535Default33.MIN,
-                        IsisTypes.IntRange0To65535Default33.MAX);
+                        IsisValueRanges.IntRange0To65535Default33.MIN,
+                        IsisValueRanges.IntRange0To65535Default33.MAX);
                 InputValidator.showErrorAndFocus(lspPanel, lspPanel.throttleIntervalField,
                         messageText);
                 return false;
@@ -179,11 +178,11 @@ public class LspSettingsPanel implements ConfigPage,ActionListener{
                 InputValidator.showErrorAndFocus(lspPanel, lspPanel.lspIntervalField,
                         "LSP Interval cannot be empty");
                 return false;
-            } else if (!IsisTypes.LongRange1To4GDefault33.inRange(Long.parseLong(lspPanel.lspIntervalField.getText()))) {
+            } else if (!IsisValueRanges.LongRange1To4GDefault33.isInRange(Long.parseLong(lspPanel.lspIntervalField.getText()))) {
                 String messageText = MessageFormat.format(
                         "LSP Interval must be between {0} and {1}",
-                        IsisTypes.LongRange1To4GDefault33.MIN,
-                        IsisTypes.LongRange1To4GDefault33.MAX);
+                        IsisValueRanges.LongRange1To4GDefault33.MIN,
+                        IsisValueRanges.LongRange1To4GDefault33.MAX);
                 InputValidator.showErrorAndFocus(lspPanel, lspPanel.lspIntervalField,
                         messageText);
                 return false;
@@ -207,7 +206,7 @@ public class LspSettingsPanel implements ConfigPage,ActionListener{
      * save. It only ever selects controls and never clears them. Values equal to NOT_SET leave the
      * controls as they were.
      */
-    private void loadFromConfig() {
+    public void loadFromConfig() {
         lspConfig = getLspConfig();
         if (lspConfig != null) {
             if (lspConfig.isAdvertisePrefix())
@@ -226,7 +225,7 @@ public class LspSettingsPanel implements ConfigPage,ActionListener{
                 }
                 // getMeshGroup must be non-null here. Dependents are enabled only when a group
                 // number is stored.
-                if (lspConfig.getMeshGroup().longValue() != IsisTypes.LongRange1To4GAlt.NOT_SET.getValue()) {
+                if (lspConfig.getMeshGroup().longValue() != IsisValueRanges.LongRange1To4GAlt.NOT_SET.getValue()) {
                     lspPanel.groupMemberField.setText(Long.toString(lspConfig.getMeshGroup()));
                     lspPanel.meshGroupBox.setSelected(true);
                     refreshDependents(lspPanel.meshGroupBox);
@@ -234,20 +233,20 @@ public class LspSettingsPanel implements ConfigPage,ActionListener{
             }
 
             // NOT_SET marks an unset value. Any other value selects the box and shows the number.
-            if (lspConfig.getRetransmitInterval() != IsisTypes.IntRange0To65535Default5.NOT_SET.getValue ()) {
+            if (lspConfig.getRetransmitInterval() != IsisValueRanges.IntRange0To65535Default5.NOT_SET.getValue ()) {
                 lspPanel.retransmitCheckBox.setSelected(true);
                 lspPanel.retransmitIntervalField.setText(Long.toString(lspConfig.getRetransmitInterval()));
                 refreshDependents(lspPanel.retransmitCheckBox);
             }
            
-            if (lspConfig.getRetransmitThrottle() != IsisTypes.IntRange0To65535Default33.NOT_SET.getValue ()) {
+            if (lspConfig.getRetransmitThrottle() != IsisValueRanges.IntRange0To65535Default33.NOT_SET.getValue ()) {
                 lspPanel.throttleCheckBox.setSelected(true);
                 lspPanel.throttleIntervalField.setText(Long.toString(lspConfig.getRetransmitThrottle()));
                 refreshDependents(lspPanel.throttleCheckBox);
             }
            
             // A null interval is treated the same as NOT_SET.
-            if ((lspConfig.getLspInterval() != null) && (lspConfig.getLspInterval().longValue() != IsisTypes.LongRange1To4GDefault33.NOT_SET.getValue())) {
+            if ((lspConfig.getLspInterval() != null) && (lspConfig.getLspInterval().longValue() != IsisValueRanges.LongRange1To4GDefault33.NOT_SET.getValue())) {
                 lspPanel.lspIntervalCheckBox.setSelected(true);
                 lspPanel.lspIntervalField.setText(Long.toString(lspConfig.getLspInterval()));
                 refreshDependents(lspPanel.lspIntervalCheckBox);
@@ -260,11 +259,11 @@ public class LspSettingsPanel implements ConfigPage,ActionListener{
      * Each value starts at its NOT_SET sentinel and is replaced only when its box is selected.
      * Clearing a box therefore writes NOT_SET, which loadFromConfig reads back as unset.
      */
-    private void saveToConfig () {
-        Long meshGroup = IsisTypes.LongRange1To4GAlt.NOT_SET.getValue();
-        int retransmitInterval = IsisTypes.IntRange0To65535Default5.NOT_SET.getValue();
-        int retransmitThrottle = IsisTypes.IntRange0To65535Default33.NOT_SET.getValue();
-        Long lspInterval = IsisTypes.LongRange1To4GDefault33.NOT_SET.getValue();
+    public void saveToConfig () {
+        Long meshGroup = IsisValueRanges.LongRange1To4GAlt.NOT_SET.getValue();
+        int retransmitInterval = IsisValueRanges.IntRange0To65535Default5.NOT_SET.getValue();
+        int retransmitThrottle = IsisValueRanges.IntRange0To65535Default33.NOT_SET.getValue();
+        Long lspInterval = IsisValueRanges.LongRange1To4GDefault33.NOT_SET.getValue();
         String meshGroupType = "";
         boolean meshgroupEnabled = lspPanel.meshGroupBox.isSelected();
         // The number and type are stored only when the field has text. With Blocked LSPs and an

@@ -2,7 +2,7 @@ package com.cisco.pdm.ospf.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.ui.widgets.TitledPanel;
-import com.cisco.pdm.pdmdata.eigrp.Redistribution;
+import com.cisco.pdm.pdmdata.ospf.OspfRedistribution;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import java.awt.Dimension;
@@ -47,10 +47,10 @@ public class RedistributionPanel extends JPanel
      * Field width is the digit count of the maximum. For example, a maximum of 999 gives 3
      * columns.
      */
-    NumericField metricValueField = new NumericField(("" + Redistribution.getMaxMetric()).length());
+    NumericField metricValueField = new NumericField(("" + OspfRedistribution.maxMetricValue()).length());
     JLabel metricTypeLabel = new JLabel();
     JComboBox metricTypeCombo2 = new JComboBox();
-    NumericField tagField = new NumericField(("" + Redistribution.getMaxTag()).length());
+    NumericField tagField = new NumericField(("" + OspfRedistribution.maxTagValue()).length());
     JCheckBox useSubnets = new JCheckBox();
     JLabel tagLabel = new JLabel();
     JLabel routeMapLabel = new JLabel();

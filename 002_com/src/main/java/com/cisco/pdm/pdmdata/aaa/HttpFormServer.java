@@ -63,7 +63,7 @@ public class HttpFormServer extends AaaServerHost
         appendActionUriDiff(lines, httpOld);
 
         addStringDeltaSimple(lines, httpOld.userParameter, userParameter, "user-parameter {0}");
-        addStringDeltaSimple(lines, httpOld.passwordParameter, passwordParameter, "password-parameter " + AsdmDeviceUtils.formatValue("{0}"));
+        addStringDeltaSimple(lines, httpOld.passwordParameter, passwordParameter, "password-parameter " + AsdmDeviceUtils.wrapHiddenValue("{0}"));
         appendHiddenParameterDiff(lines, httpOld);
         addStringDeltaSimple(lines, httpOld.authCookieName, authCookieName, "auth-cookie-name {0}");
     }

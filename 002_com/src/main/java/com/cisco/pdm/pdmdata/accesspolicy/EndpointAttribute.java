@@ -120,7 +120,7 @@ public class EndpointAttribute extends ConfigObject {
         }
         EndpointAttribute other = (EndpointAttribute) obj;
         
-        if (obj instanceof AttributeContainer.ContainedAttribute && this.values.length != other.values.length) {
+        if (obj instanceof EndpointAttribute && this.values.length != other.values.length) {
             return false;
         }
         for (int i=0; i<this.values.length; i++) {

@@ -775,7 +775,7 @@ public class BfdTemplate extends ConfigObject {
 			b.append(authType + " ");
 			
 			// The key passes through AsdmDeviceUtils.formatKey before it is written.
-			b.append(AsdmDeviceUtils.formatKey(authKey) + " ");
+			b.append(AsdmDeviceUtils.wrapHiddenValue(authKey) + " ");
 			
 			b.append("key-id ");
 			b.append(keyId);

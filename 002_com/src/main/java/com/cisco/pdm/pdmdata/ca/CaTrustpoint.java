@@ -1541,11 +1541,11 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 					return status;
 				}
 
-				if (rule.getIndex() == -1) {
+				if (rule.getRank() == -1) {
 					ve.addErrorEntry("Error", "INVALID-INPUT", "ocspRules", "Invalid " + "ocspRules.index" + " " + "doesn\'t exist.");
 					return status;
 				}
-				if (!OcspOverride.isValidIndex(rule.getIndex())) {
+				if (!OcspOverride.isValidRank(rule.getRank())) {
 					ve.addErrorEntry("Error", "INVALID-INPUT", "ocspRules", "Invalid " + "ocspRules.index" + " " + "must be between 1 to 10000.");
 					return status;
 				}
@@ -1576,7 +1576,7 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 					return status;
 				}
 
-				if (!OcspOverride.isValidIndex(rule.getIndex())) {
+				if (!OcspOverride.isValidRank(rule.getIndex())) {
 					ve.addErrorEntry("Error", "INVALID-INPUT", "cdpRules", "Invalid " + "cdpRules.index" + " " + "must be between 1 to 10000.");
 					return status;
 				}

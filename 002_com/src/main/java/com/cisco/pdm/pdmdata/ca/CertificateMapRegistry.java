@@ -38,12 +38,12 @@ public class CertificateMapRegistry extends KeyedCollection {
     if (rule == null) throw new IllegalArgumentException();
 
     // Rules are stored under their map name, so rules for the same map share one key.
-    return put2(rule.getCertificateMapName(), rule);
+    return put2(rule.getMatchName(), rule);
   }
 
   public void removeRule(OcspOverride rule){
     if (rule != null) {
-      removeKey(rule.getCertificateMapName());
+      removeKey(rule.getMatchName());
     }
   }
 

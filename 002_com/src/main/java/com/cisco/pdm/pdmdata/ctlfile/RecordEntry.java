@@ -74,11 +74,11 @@ public class RecordEntry extends ConfigObject {
 	public void generateDelta(ConfigObject p_source, Vector p_v){
 		if(p_source != null && !(p_source instanceof RecordEntry)) throw new IllegalArgumentException();
 		String g_name = ((CtlFile) ((KeyedCollection) getOwner()).getOwner()).getFileName();
-		setModeCommand("ctl-file " + g_name,ResponseParser.u);
+		setModeCommand("ctl-file " + g_name,ResponseParser.DEFAULT);
 		RecordEntry l_src = (RecordEntry) p_source;
 		// A changed entry removes the old line before the new line is added.
 		if(null!= l_src && !equals(l_src)) l_src.generateDelete(p_v);
-		setResponseParser(ResponseParser.u);
+		setResponseParser(ResponseParser.DEFAULT);
 		// For a new entry the old value is empty, so the full line is generated.
 		addStringDeltaSimple(p_v, l_src == null ? "" : formatEntry(l_src.getRecordEntry(),l_src.getTrustpoint(),l_src.getAddress(),l_src.getDomainName()), 
 				formatEntry(recordEntry, trustpoint, address,domainName), 

@@ -42,7 +42,7 @@ public class RecordEntryList extends KeyedCollection{
 			return false;
 		
 		RecordEntry[] t_elems = new RecordEntry[entryCount()];
-    	copyInto(t_elems);
+    	toEntryArray(t_elems);
     	for(int i=0; i < t_elems.length; i++) {		
     		if(p_address.equals(t_elems[i].getAddress()))
     			return true;

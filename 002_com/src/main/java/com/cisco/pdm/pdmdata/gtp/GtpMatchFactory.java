@@ -24,7 +24,7 @@ public class GtpMatchFactory implements InspectMapLookup
 	@Override
 	public InspectPolicyMap findPolicyMapAt(int code)
 	{
-		return GtpInspectMap.createForLevel(code);
+		return GtpInspectMap.lookupPolicyMap(code);
 	}
 
 }

@@ -33,8 +33,8 @@ public class AddressFamily extends KeyedCollection<Redistribution> {
 		return getOwner().getOwner();
 	}
 
-	public void addEntry(Redistribution redistribution) {
-		addObject(redistribution);
+	public Redistribution addEntry(Redistribution redistribution) {
+		return super.addEntry(redistribution);
 	}
 
 	@Override

@@ -30,8 +30,8 @@ public class IsisAddressFamilyConfig extends KeyedCollection<Distance> {
         return getOwner();
     }
 
-    public void addEntry(Distance entry) {
-        addObject(entry);
+    public Distance addEntry(Distance entry) {
+        return super.addEntry(entry);
     }
 
     /**

@@ -365,7 +365,7 @@ public class IsisAuthConfig extends ConfigObject {
         }
 
         if (password != null && !password.isEmpty()) {
-            command.append(authKeyword + " " + AsdmDeviceUtils.formatSecret(password) + " ");
+            command.append(authKeyword + " " + AsdmDeviceUtils.wrapHiddenValue(password) + " ");
 
             // A scope value other than the three constants yields "authenticate snp " alone.
             if (authMode != SCOPE_BOTH) {
@@ -392,7 +392,7 @@ public class IsisAuthConfig extends ConfigObject {
         StringBuilder command = new StringBuilder();
 
         if (!key.isEmpty()) {
-            command.append(AUTHENTICATION_KEYWORD + " " + KEY_KEYWORD + " " + AsdmDeviceUtils.formatSecret(key));
+            command.append(AUTHENTICATION_KEYWORD + " " + KEY_KEYWORD + " " + AsdmDeviceUtils.wrapHiddenValue(key));
 
             // The suffix depends on both keys, so changing one level's key can change the other
             // level's command text. Equal keys give the same unsuffixed "authentication key

@@ -200,7 +200,6 @@ public class MapAttribute extends ConfigObject implements Map {
         return keyword;
     }
 
-    @Override
     protected boolean differsFrom(ConfigObject dmo) {
         if (!(dmo instanceof MapAttribute)) {
             return true;

@@ -35,14 +35,14 @@ public class TypedCollection<T extends ConfigObject> extends KeyedCollection<T> 
 		// Non-short-circuit | makes super.isDifferent run even when a difference is already known.
 		return invalidBase 
 				| (this.elementType != typedBase.elementType)
-				| super.isDifferent(typedBase);
+				| !super.equals(typedBase);
 	}
 	
 	public synchronized T add3(T element) {
 		// Rejects wrong-typed elements and duplicate keys instead of replacing the existing entry.
 		if (!elementType.isInstance(element) || get(element.getObjectKey()) != null)
 			throw new IllegalArgumentException();
-		return super.add3(element);
+		return super.addEntry(element);
 	}
 	
 	public synchronized T put2(String key, T element) {
@@ -57,7 +57,7 @@ public class TypedCollection<T extends ConfigObject> extends KeyedCollection<T> 
 	public synchronized T removeItem(T element) {
 		if (!elementType.isInstance(element))
 			throw new IllegalArgumentException();
-		return super.removeItem(element);
+		return super.removeObject(element);
 	}
 
 	public boolean equals(Object other) {

@@ -9,12 +9,12 @@ import java.util.HashMap;
  * <p>Description: Class representation the connections defauts for the firewall</p>
  */
 
-public class ConnectionDefaults extends PolicyObject {
+public class ConnectionDefaults extends ConfigObject {
 	
-	HashMap<String,Object> values = new HashMap<String,Object>();
+	HashMap<String,Object> defaults = new HashMap<String,Object>();
 
 	@Override
-	public String getCommand() {
+	public String toCommand() {
 		return null;
 	}
 
@@ -25,8 +25,8 @@ public class ConnectionDefaults extends PolicyObject {
 	
     /**
      * Copies randomizeSeqNumber from the ConnectionLimits held under "maxConnections". Each flag
-     * defaults to false only when neither m nor the accumulated values hold it. flowoffload is
-     * added only when feature 328 is enabled. All entries of m then overwrite values, so the
+     * defaults to false only when neither m nor the accumulated defaults hold it. flowoffload is
+     * added only when feature 328 is enabled. All entries of m then overwrite defaults, so the
      * checks must run before putAll.
      */
     public void fillDefaults(HashMap<String,Object> m) {
@@ -36,19 +36,19 @@ public class ConnectionDefaults extends PolicyObject {
     		m.put("randomizeSeqNumber", limits.isRandomizeSeqNumber());
     	}
     	
-        if (m.get("skipTCPStateTracking") == null && !values.containsKey("skipTCPStateTracking")) {
+        if (m.get("skipTCPStateTracking") == null && !defaults.containsKey("skipTCPStateTracking")) {
             m.put("skipTCPStateTracking", false);
         }
 
-        if (MainFrameController.currentDevice().isFeatureEnabled(328) && m.get("flowoffload") == null && !values.containsKey("flowoffload")) {
+        if (MainFrameController.currentDevice().isFeatureEnabled(328) && m.get("flowoffload") == null && !defaults.containsKey("flowoffload")) {
             m.put("flowoffload", false);
         }
 
-        if (m.get("decrementTTL") == null && !values.containsKey("decrementTTL")) {
+        if (m.get("decrementTTL") == null && !defaults.containsKey("decrementTTL")) {
             m.put("decrementTTL", false);
         }
 
-        values.putAll(m);
+        defaults.putAll(m);
     }
 
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * Jackson skips these names so they never bind to the limit fields.
  */
 @JsonIgnoreProperties({"kind", "display", "actionType", "actionData"})
-public class ConnectionLimits extends PolicyObject
+public class ConnectionLimits extends ConfigObject
 {
    // 0 is the default for every connection limit. Long descriptions and labels leave out values
    // still at their default.
@@ -241,7 +241,7 @@ public class ConnectionLimits extends PolicyObject
    // 499 gives "set connection conn-max 100 embryonic-conn-max 50 per-client-max 0
    // per-client-embryonic-max 0 random-sequence-number enable".
    @Override
-   public String getDescription()
+   public String toCommand()
    {    
       if (Firewall.getInstance().isFeatureEnabled(73) && limitedMode == false)
       {  
@@ -285,7 +285,7 @@ public class ConnectionLimits extends PolicyObject
    // example, maxTcpConn 100 with DISABLE gives "max connections 100, disable
    // random-sequence-number".
    @Override
-   public String getLongDescription()
+   public String getDisplay()
    {
       String longDescription = "";
 
@@ -354,7 +354,7 @@ public class ConnectionLimits extends PolicyObject
    @Override
    public String toString()
    {
-      return getDescription();
+      return toCommand();
    }
 
    // DEFAULT counts as randomized, so only DISABLE or an unknown value gives false.

@@ -11,7 +11,7 @@ import java.util.Vector;
  * fillMap.
  */
 @JsonIgnoreProperties(value={"display","actionType","actionData"})
-public class TcpStateBypass extends PolicyObject implements MessageCodes {
+public class TcpStateBypass extends ConfigObject implements MessageCodes {
 	
 	private boolean enabled = false;
 	
@@ -42,7 +42,7 @@ public class TcpStateBypass extends PolicyObject implements MessageCodes {
 	}
 	
 	@Override
-	public String getCommand() {
+	public String toCommand() {
 		String ret = new String();
 		ret = getKeyName() + " tcp-state-bypass";
 		return ret;
@@ -63,15 +63,14 @@ public class TcpStateBypass extends PolicyObject implements MessageCodes {
 	
 	@Override
 	public String toString() {
-		return getCommand();
+		return toCommand();
 	}
 	
 	// This object reports no references.
-	@Override
 	public void dispatch(int otype, String ObjectKey, Vector AL) {
 	}
 	
-    public void fillMap(HashMap<String,Object> m) {
+    public void addToMap(HashMap<String,Object> m) {
         m.put("skipTCPStateTracking", isEnabled());
     }
 }

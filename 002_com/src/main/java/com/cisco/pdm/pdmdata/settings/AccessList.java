@@ -26,17 +26,17 @@ public class AccessList extends KeyedCollection<MgmtAccessRule> {
 		return addObject(a);
 	}
 
-	public ConfigObject addEntry(MgmtAccessRule a) {
+	public MgmtAccessRule addEntry(MgmtAccessRule a) {
 		if ((a == null) || !a.getType().equals(contextName)) { 
 			throw new IllegalArgumentException();
 		}
-		return addObject(a);
+		return super.addEntry(a);
 	}
 
 	public void deleteEntry(IpAddress ip, NetworkMask netmask, String ifc) {
 		// A temporary entry with the same fields is built only to match the stored item by key.
 		MgmtAccessRule tmp = new MgmtAccessRule(contextName, ip,  netmask, ifc);
-		this.removeItem(tmp);
+		this.removeObject(tmp);
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class AccessList extends KeyedCollection<MgmtAccessRule> {
 	 */
 	public void replaceEntry(MgmtAccessRule a) {
 		if (a != null) {
-			this.removeItem(a);
+			this.removeObject(a);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class AccessList extends KeyedCollection<MgmtAccessRule> {
 		if (old != null && !(old instanceof AccessList) || isBackup()) {
 			throw new IllegalArgumentException();
 		}
-		boolean hasManualCommit = getFirewall().isManualCommitEnabled();
+		boolean hasManualCommit = getFirewall().supportsFeature38();
 
 		Vector aclCommands = new Vector<>();
 		super.generateDelta(old, aclCommands);
@@ -77,7 +77,7 @@ public class AccessList extends KeyedCollection<MgmtAccessRule> {
 				// to auto-commit.
 				AsdmDeviceUtils.addComment(result, "access-list mode manual-commit");
 			}
-			AsdmDeviceUtils.addCommands(result, aclCommands);
+			AsdmDeviceUtils.appendAll(result, aclCommands);
 			if(hasManualCommit) {
 				AsdmDeviceUtils.addComment(result, "access-list commit");
 				AsdmDeviceUtils.addComment(result, "access-list mode auto-commit");
@@ -98,7 +98,7 @@ public class AccessList extends KeyedCollection<MgmtAccessRule> {
 			FirewallInterface ifc = getFirewall().findInterface(a.getInterfaceName());
 			// Interfaces that cannot be found are skipped; only a known interface that is down
 			// fails.
-			if ((ifc != null) && !ifc.isUp()) {
+			if ((ifc != null) && !ifc.isEnabledState()) {
 				return false;
 			}
 		}

@@ -62,12 +62,12 @@ public class AccessRuleList extends SortedCollection {
 	public ConfigObject addRule(String name, IpAddress srcIp, NetworkMask mask, long uid, String gid, int trans, String desc) {
 		// Builds the entry from single-value fields and inserts it under that entry's key.
 		SunrpcServer entry = new SunrpcServer(name, srcIp, mask, uid, gid, trans, desc);
-		return this.add3(entry);
+		return this.addEntry(entry);
 	}
 	public ConfigObject addRuleWithRange(String name, IpAddress ip, NetworkMask mask, long uid, String gid, int numStart, int numEnd, String desc) {
 		// Same as addRule but with a numStart to numEnd range instead of a single value.
 		SunrpcServer entry = new SunrpcServer(name, ip, mask, uid, gid, numStart, numEnd, desc);
-		return this.add3(entry);
+		return this.addEntry(entry);
 	}
 	public ConfigObject addRuleObject(SunrpcServer thisobj) {
 		// Adding null is rejected, while removeRuleObject silently ignores null.

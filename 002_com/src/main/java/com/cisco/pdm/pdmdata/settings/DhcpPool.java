@@ -649,7 +649,6 @@ public class DhcpPool extends com.cisco.pdm.pdmdata.model.ConfigObject {
       }
    }
 
-   @Override
    protected boolean isDifferent(com.cisco.pdm.pdmdata.model.ConfigObject o) {
       return !equals(o);
    }

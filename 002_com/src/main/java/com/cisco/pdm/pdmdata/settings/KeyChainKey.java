@@ -109,14 +109,14 @@ public class KeyChainKey extends ConfigObject {
     		if ((keyString == null) || keyString.equals("")) 
    				 addLine(lines,"no key-string");
    			 else
-   				addLineDelta(lines,"key-string " + ((keyEncrypted)? "8 ":"") + AsdmDeviceUtils.toCliString(keyString));
+   				addLineDelta(lines,"key-string " + ((keyEncrypted)? "8 ":"") + AsdmDeviceUtils.wrapHiddenValue(keyString));
     	}
     		else
     		{
        			if ((keyString == null) || keyString.equals("")) 
        				 addLine(lines,"no key-string");
        			 else
-       				addLineDelta(lines,"key-string " + ((keyEncrypted)? "8 ":"") + AsdmDeviceUtils.toCliString(keyString));
+       				addLineDelta(lines,"key-string " + ((keyEncrypted)? "8 ":"") + AsdmDeviceUtils.wrapHiddenValue(keyString));
     		}
     	}
 

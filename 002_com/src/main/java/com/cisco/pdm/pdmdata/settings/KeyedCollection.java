@@ -30,9 +30,9 @@ public class KeyedCollection extends com.cisco.pdm.pdmdata.model.KeyedCollection
     removeObject(e);
   }
 
-  public void removeEntry(String name) 
+  public ConfigObject removeEntry(String name) 
   {
-    removeKey(name);
+    return removeKey(name);
   }
   
   public boolean containsEntry(String name) 

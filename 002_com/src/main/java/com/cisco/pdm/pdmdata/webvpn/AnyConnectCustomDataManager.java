@@ -37,7 +37,7 @@ public final class AnyConnectCustomDataManager extends SortedCollection<AnyConne
         for ( AnyConnectCustomData customData : getObjects() )
         {
             // Each stored item must have a non-null header, because equals is called on it.
-            if ( customData.getHeader().equals(header) )
+            if ( customData.getType().equals(header) )
             {
                 return true;
             }

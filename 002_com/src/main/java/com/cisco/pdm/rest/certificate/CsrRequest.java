@@ -87,7 +87,7 @@ public class CsrRequest extends ConfigObject {
     public static String runCommand(String cmd) {
         String output = "";
         try {
-            output = MainFrameController.getConfigHelper().execute(cmd);
+            output = MainFrameController.getConfigHelper().handle(cmd);
         } catch (Exception ex) {
         }
         return output;

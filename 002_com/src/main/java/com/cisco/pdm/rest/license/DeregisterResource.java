@@ -43,7 +43,7 @@ public class DeregisterResource extends BaseResource<CommandList>
 		// Check whether permanent license reservation is enabled before deregistering.
 		try
 		{
-			statusOutput = MainFrameController.getConfigHelper().execute(STATUS_COMMAND);
+			statusOutput = MainFrameController.getConfigHelper().handleWithTimeout(STATUS_COMMAND);
 		}
 		catch (InterruptedException e){}
 

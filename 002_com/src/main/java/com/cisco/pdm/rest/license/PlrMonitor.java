@@ -22,9 +22,9 @@ public class PlrMonitor extends LicenseStatusBase {
 		parser = new PlrMonitorEntry();
 		entitlements.clear();
 		if (Firewall.getInstance().isFeatureEnabled(337)) {
-			parseOutput(licenseAllOutput);
+			parseOutput(showLicenseOutput);
 		} else {
-			parser.normalizeAndParse(licenseAllOutput);
+			parser.normalize(showLicenseOutput);
 		}
 	}
 
@@ -78,7 +78,7 @@ public class PlrMonitor extends LicenseStatusBase {
 		}
 	}
 
-	public static class PlrMonitorEntry extends LicenseInfo {
+	public static class PlrMonitorEntry extends LicenseParser {
 
 		@JsonProperty(value = "vendorString")
 		public String getVendorString() {

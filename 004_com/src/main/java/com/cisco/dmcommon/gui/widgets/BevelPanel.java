@@ -27,7 +27,7 @@ public class BevelPanel extends Panel
      */
     private Insets insets = new Insets( 3, 3, 3, 3 );
 
-    private Panel contentPanel = new Panel();
+    public Panel contentPanel = new Panel();
     private Panel sidePanel = new Panel();
     public ImageCanvas imageView = null;
 

@@ -13,4 +13,10 @@ public final class ChartType {
     public static final ChartType CONNECTIONS = new ChartType();
     public static final ChartType TCP_CONNECTIONS = new ChartType();
     public static final ChartType UDP_CONNECTIONS = new ChartType();
+    // the content-security module's e-mail graphs
+    public static final ChartType EMAIL_SCANNED_COUNT = new ChartType();
+    public static final ChartType EMAIL_VIRUS_SPYWARE = new ChartType();
+    // GraphPanel2's names: A is the connections graph (UDP/TCP/total), B the interface bit rates
+    public static final ChartType TYPE_A = CONNECTIONS;
+    public static final ChartType TYPE_B = TRAFFIC;
 }

@@ -8,7 +8,7 @@ import com.cisco.pdm.graph.GraphableInterface;
 import com.cisco.pdm.graph.MetricsParser;
 import com.cisco.pdm.graph.Poller;
 import com.cisco.pdm.graph.SampleHistoryBase;
-import com.cisco.pdm.graph.Series;
+import com.cisco.pdm.graph.Metric;
 import com.cisco.pdm.images.PDMImages;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.pdmdata.FirewallConfig;
@@ -775,7 +775,7 @@ public final class InterfaceStatusPanel extends Panel implements ConnectionListe
         Vector metrics[] = new Vector[series.size()];
         for (int i = 0; i < metrics.length; ++i)
         {
-            Series s = (Series)series.elementAt(i);
+            Metric s = (Metric)series.elementAt(i);
             metrics[i] = s.getSampleValues(graphIndex);
         }
         // Index of the newest sample: 60 timestamps give index 59. Each series needs that many

@@ -20,7 +20,7 @@ import symantec.itools.widgets.AlignedLabel;
 import symantec.itools.widgets.BorderedPanel;
 
 import tea.set.TooltipManager;
-import tea.set.at;
+import tea.set.BarGauge;
 
 /**
  * Gauge on the left and chart on the right for one named graph of a SampleHistoryBase.
@@ -28,7 +28,7 @@ import tea.set.at;
 public class ResourceGraphPanel extends Panel
 {
   protected GraphPanel chart = null;
-  protected at gauge = null;
+  protected BarGauge gauge = null;
   protected ChartType graphKind;
   protected SampleHistoryBase resource = null;
   protected String graphName;
@@ -237,21 +237,21 @@ public class ResourceGraphPanel extends Panel
 
   private void createGauge()
   {
-    this.gauge = new at();
-    this.gauge.else_(Color.yellow);
-    this.gauge.bH(1);
+    this.gauge = new BarGauge();
+    this.gauge.setColor(Color.yellow);
+    this.gauge.setOrientation(1);
     this.gauge.setFont(UiConstants.captionFont);
 
     if (this.graphKind == ChartType.CPU)
-      this.gauge.bD(1);
+      this.gauge.setLabelMode(1);
     else {
-      this.gauge.bD(2);
+      this.gauge.setLabelMode(2);
     }
     this.gauge.setBackground(Color.black);
-    this.gauge.if_(new Dimension(50, 75));
+    this.gauge.setOrientedSize(new Dimension(50, 75));
 
-    this.gauge.aP(true);
-    this.gauge.fZ("wait...");
+    this.gauge.setCaptionVisible(true);
+    this.gauge.setCaption("wait...");
 
     TooltipManager.getInstance().register(this.gauge, 
       "Real time " + this.displayName + 
@@ -260,7 +260,7 @@ public class ResourceGraphPanel extends Panel
     this.gauge.setBounds(0, 0, 50, 75);
 
     if (this.graphKind == ChartType.MEMORY)
-      this.gauge.f0("MB");
+      this.gauge.setUnit("MB");
   }
 
   /**
@@ -281,7 +281,7 @@ public class ResourceGraphPanel extends Panel
 
     if (this.chart != null) {
       this.chart.showPlaceholder();
-      this.gauge.fZ("wait...");
+      this.gauge.setCaption("wait...");
     }
   }
 
@@ -291,7 +291,7 @@ public class ResourceGraphPanel extends Panel
   public void setSampleIndex(int index) {
     if (this.graphKind == ChartType.MEMORY) {
       if (this.gauge != null)
-        this.gauge.bE(index);
+        this.gauge.setMaximum(index);
       if (this.chart != null)
         this.chart.setScale(index);
     }
@@ -379,7 +379,7 @@ public class ResourceGraphPanel extends Panel
     // index.
     int lastCellNdx = timestamps.size() - 1;
     String time = (String)timestamps.elementAt(lastCellNdx);
-    this.gauge.fZ(time);
+    this.gauge.setCaption(time);
 
     long value = 0L;
     try {
@@ -398,7 +398,7 @@ public class ResourceGraphPanel extends Panel
     }
 
     // The cast to int truncates values above Integer.MAX_VALUE.
-    this.gauge.bF((int)value);
+    this.gauge.setValue((int)value);
   }
 
   private void refreshNow()
@@ -416,8 +416,8 @@ public class ResourceGraphPanel extends Panel
     message[0] = msg;
     this.chart.setMessage(message);
     if (msg.length() > 0) {
-      this.gauge.fZ("n/a");
-      this.gauge.bF(0);
+      this.gauge.setCaption("n/a");
+      this.gauge.setValue(0);
     }
   }
 

@@ -21,9 +21,9 @@ public final class SystemResourcesPanel extends Panel implements ConnectionListe
      * All three are 0 when the host context is allowed. Otherwise they add 45 px of height and
      * shift the charts down by 7 and 10 px.
      */
-    private static final int extraHeight = AppContext.isHostContextAllowed() ? 0 : 45;
-    private static final int topMargin = AppContext.isHostContextAllowed() ? 0 : 7;
-    private static final int gap = AppContext.isHostContextAllowed() ? 0 : 10;
+    private static final int extraHeight = AppContext.getMainInstance().isHostContextAllowed() ? 0 : 45;
+    private static final int topMargin = AppContext.getMainInstance().isHostContextAllowed() ? 0 : 7;
+    private static final int gap = AppContext.getMainInstance().isHostContextAllowed() ? 0 : 10;
     private HomeDataService refresher;
     private ResourceGraphPanel cpuChart;
     private TrafficGraphPanel memoryChart;

@@ -124,7 +124,7 @@ public class RadiusAccountingCommand extends StateMachine {
 	            	encryptionType = args.getInt(TOKEN_LIMIT);
 	            }
 	    		
-	    		accounting.getUsers().add(new HostKey(hostAddress, key, encryptionType));
+	    		accounting.getUsers().addEntry(new HostKey(hostAddress, key, encryptionType));
     			break;    			
 
     		case TYPE_RADIUS_ACCOUNTING_RESPONSE:

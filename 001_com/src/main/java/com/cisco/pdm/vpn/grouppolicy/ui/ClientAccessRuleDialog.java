@@ -18,7 +18,7 @@ public class ClientAccessRuleDialog implements EditableItem {
                 ? "Add Client Access Rule" : "Edit Client Access Rule");
     }
 
-    public boolean isModified()
+    public boolean isModified3()
     {
         return !editedRule.equals(originalRule);
     }
@@ -28,7 +28,7 @@ public class ClientAccessRuleDialog implements EditableItem {
         return true;
     }
 
-    public String getHelpId()
+    public String getCaption()
     {
         return "ae_client_access_rule";
     }
@@ -49,7 +49,7 @@ public class ClientAccessRuleDialog implements EditableItem {
         return editedRule;
     }
 
-    public Component getEditorComponent()
+    public Component getComponent2()
     {
         return editorPanel;
     }

@@ -28,7 +28,7 @@ public class H323CalledParty extends InspectMatch {
 
     @Override
     public Object getMatchValue() {
-        return super.getDisplayValue();
+        return super.getMatchValue();
     }
 
     /**

@@ -31,7 +31,7 @@ public class H323CallingParty extends InspectMatch {
      */
     @Override
     public Object getMatchValue() {
-        return super.getDisplayValue();
+        return super.getMatchValue();
     }
 
     /**

@@ -20,6 +20,6 @@ public class H323ObjectFactory implements InspectMapLookup {
      */
     @Override
     public InspectPolicyMap findPolicyMapAt(int level) {
-        return H323Profile.getLevelConfig(level);
+        return H323Profile.lookupPolicyMap(level);
     }
 }

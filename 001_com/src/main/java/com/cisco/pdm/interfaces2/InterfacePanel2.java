@@ -1,4 +1,4 @@
-package com.cisco.pdm.ui.interfaces2;
+package com.cisco.pdm.interfaces2;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FailoverData;
@@ -20,7 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-public class AddressSpec extends WizardPage implements ItemListener
+public class InterfacePanel2 extends WizardPage implements ItemListener
 {
    public static final int OUTSIDE_INDEX = 0;
 
@@ -40,7 +40,7 @@ public class AddressSpec extends WizardPage implements ItemListener
 
    private InterfaceIpPage form;
 
-   public AddressSpec(String url, ManagerApplet applet)
+   public InterfacePanel2(String url, ManagerApplet applet)
    {
       super(new InterfaceIpPage(), url, applet);
 
@@ -558,17 +558,17 @@ public class AddressSpec extends WizardPage implements ItemListener
     */
    public static void setInterfaceName(int index, String name)
    {
-      if (index == AddressSpec.OUTSIDE_INDEX)
+      if (index == InterfacePanel2.OUTSIDE_INDEX)
       {
           services.setOutsideInterfaceName ( name );
       }
 
-      if (index == AddressSpec.DMZ_INDEX)
+      if (index == InterfacePanel2.DMZ_INDEX)
       {
           services.setDmzInterfaceName ( name );
       }
 
-      if (index == AddressSpec.INSIDE_INDEX)
+      if (index == InterfacePanel2.INSIDE_INDEX)
       {
           services.setInsideInterfaceName ( name );
       }

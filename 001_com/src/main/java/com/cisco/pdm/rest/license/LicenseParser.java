@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  */
 @JsonPropertyOrder(value= { "name", "tag", "version", "enforcementMode", "handle",
 "requestedTime", "requestedCount", "requestStatus",	"vendorString"})
-class LicenseInfo {
+class LicenseParser {
 
 
     String name = "";
@@ -65,12 +65,12 @@ class LicenseInfo {
 
     // supported is true only on ASAv. It decides whether normalize reshapes the output before
     // parsing.
-    public LicenseInfo() {
+    public LicenseParser() {
         supported = MainFrameController.currentDevice().isAsav();
     }
 
     // contents is not read here; parsing happens only through normalize.
-    public LicenseInfo(String contents) {
+    public LicenseParser(String contents) {
         supported = MainFrameController.currentDevice().isAsav();
     }
 
@@ -107,8 +107,8 @@ class LicenseInfo {
 
     // Picks the entitlement subclass for the platform. Returns null when the device is neither
     // ASAv nor a known model.
-    public static LicenseInfo create() {
-	LicenseInfo retval = null;
+    public static LicenseParser create() {
+	LicenseParser retval = null;
 	if (MainFrameController.currentDevice().isAsav()) {
 		retval = new SmartLicenseStatus.Entitlement();
 	}
@@ -124,7 +124,7 @@ class LicenseInfo {
     public void parseOutput(String contents) {
 	LicenseStatusBase.entitlements.clear();
 	String[] lines = contents.split("\n");
-	LicenseInfo object = null;		
+	LicenseParser object = null;		
 	for (int i=0;i<lines.length;i++) {
         String line = lines[i];
         matcher = COMPLIANCE_STATUS_PATTERN.matcher(line.trim());
