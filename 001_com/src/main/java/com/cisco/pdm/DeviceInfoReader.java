@@ -35,7 +35,7 @@ import org.apache.log4j.Logger;
 public class DeviceInfoReader {
 
 	private Session connection;
-	public static final int asdmSessionsType = ResourceLimit.ResourceType.ASDM_SESSIONS.getId();
+	public static final int asdmSessionsType = ResourceLimit.ResourceType.ASDM_SESSIONS.getMaxValue();
 	private String ciSerialNumber;
 
 	private static final String UNKNOWN_VALUE = "unknown";
@@ -556,7 +556,7 @@ private final String[] initialCommands = {
 						// Enable ssl if currently in plain now.
 						AppState.setSslEnabled(true);
 						AppState.setLoggedIn(true);
-						AppState.counter = 1;
+						AppState.debugLevel = 1;
 					}
 					AppState.setLoggedIn(true);
 					AppState.debugEnabled = true;	
@@ -1250,7 +1250,7 @@ private final String[] initialCommands = {
 
 	public String getAsdmVersion(){
 		//Cache this 
-		if((DeviceContext.getInstance() == null) && (cachedAsdmVersion == null)){
+		if((com.cisco.pdm.ui.MainFrameController.getInstance() == null) && (cachedAsdmVersion == null)){
 			cachedAsdmVersion = versionString;
 		}
 		

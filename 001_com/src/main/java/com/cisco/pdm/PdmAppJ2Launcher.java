@@ -59,7 +59,7 @@ public class PdmAppJ2Launcher {
         }
 
         MainFrameController mainWindow = new MainFrameController(null, connection, controller, true);
-        connection.setFrame(MainFrameController.getFrame());
+        connection.setFrame(MainFrameController.getMainFrame());
         mainWindow.show();
         UserPreferences.setBoolean("preview_cli", true);
         DeviceContext.setInitialCommandIfUnset(controller.getAsdmVersion());

@@ -136,7 +136,7 @@ public final class PdmApplet extends SgzApplet implements LoadingSteps {
         isStepInRange(4, 0);
         try {
             mainWindow = new MainFrameController(getApplet(), httpd, connection, initMonitor);
-            httpd.setFrame(MainFrameController.getFrame());
+            httpd.setFrame(MainFrameController.getMainFrame());
         } catch (Exception _e) {
             _e.printStackTrace();
             isValidSection("Exception in Starting Main window");
@@ -175,7 +175,7 @@ public final class PdmApplet extends SgzApplet implements LoadingSteps {
             DeviceContext.logInfo("===> PDM Window shown in " + (System.currentTimeMillis() - connectedTime) + " ms");
         }
         mainWindow.setCacheDirectory(getCacheDir());
-        DeviceContext.pendingEditDialog = null;
+        DeviceContext.statusText = null;
         if(DeviceContext.getDefaultAuthenticator() == null)
             Authenticator.setDefault(new PdmAuthenticator());
     }
@@ -273,13 +273,13 @@ public final class PdmApplet extends SgzApplet implements LoadingSteps {
 
     public void exitApplet() {
         if (mainWindow != null)
-            mainWindow.disposeFrame();
+            mainWindow.exitAndDispose();
         System.exit(0);
     }
 
     public void refreshDeviceView() {
         String title = AsdmDeviceUtils.buildWindowTitle(connection.getAsdmVersion());
-        mainWindow.setWindowTitle(title);
+        mainWindow.setWindowTitleBase(title);
         mainWindow.updateWindowTitleDevice();
     }
 

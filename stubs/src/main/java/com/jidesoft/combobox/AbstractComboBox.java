@@ -253,6 +253,10 @@ public abstract class AbstractComboBox extends JPanel {
 			});
 		}
 		_popupPanel.setSelectedObject(getSelectedItem());
+		if (popupType == DIALOG) {
+			showPopupDialog();
+			return;
+		}
 		popup = new JPopupMenu();
 		popup.setLayout(new BorderLayout());
 		popup.add(_popupPanel, BorderLayout.CENTER);
@@ -264,6 +268,74 @@ public abstract class AbstractComboBox extends JPanel {
 		if (_popupPanel.getDefaultFocusComponent() != null) {
 			_popupPanel.getDefaultFocusComponent().requestFocusInWindow();
 		}
+	}
+
+	/** The dialog of a DIALOG type combo box while it is shown; its result tells OK from Cancel. */
+	protected com.jidesoft.dialog.StandardDialog _dialog;
+
+	private void showPopupDialog() {
+		final PopupPanel content = _popupPanel;
+		_dialog = new com.jidesoft.dialog.StandardDialog(javax.swing.SwingUtilities.getWindowAncestor(this),
+				getName(), java.awt.Dialog.ModalityType.APPLICATION_MODAL) {
+			public javax.swing.JComponent createBannerPanel() {
+				return null;
+			}
+
+			public javax.swing.JComponent createContentPanel() {
+				return content;
+			}
+
+			public com.jidesoft.dialog.ButtonPanel createButtonPanel() {
+				com.jidesoft.dialog.ButtonPanel buttons = new com.jidesoft.dialog.ButtonPanel();
+				JButton ok = new JButton(getDialogOKAction());
+				ok.setText("OK");
+				JButton cancel = new JButton(new AbstractAction("Cancel") {
+					public void actionPerformed(ActionEvent e) {
+						_dialog.setDialogResult(javax.swing.JOptionPane.CANCEL_OPTION);
+						_dialog.setVisible(false);
+					}
+				});
+				buttons.addButton(ok);
+				buttons.addButton(cancel);
+				return buttons;
+			}
+		};
+		_dialog.pack();
+		_dialog.setLocationRelativeTo(this);
+		_dialog.setVisible(true);
+		_dialog.dispose();
+		_dialog = null;
+	}
+
+	/** The OK action of the DIALOG type's dialog: takes the popup content's object and closes the dialog. */
+	protected Action getDialogOKAction() {
+		return new AbstractAction("OK") {
+			public void actionPerformed(ActionEvent e) {
+				if (_dialog != null) {
+					_dialog.setVisible(false);
+					_dialog.setDialogResult(javax.swing.JOptionPane.OK_OPTION);
+				}
+				if (_popupPanel != null) {
+					setSelectedItem(_popupPanel.getSelectedObject());
+				}
+			}
+		};
+	}
+
+	/** The text field of the default text editor; subclasses may return their own kind of field. */
+	protected JTextField createTextField() {
+		return new ComboBoxTextField();
+	}
+
+	/** Drops the popup content, so that the next showPopup builds a new one. */
+	public void resetPopup() {
+		hidePopup();
+		_popupPanel = null;
+	}
+
+	/** The current popup content, or null when none was built yet. */
+	public PopupPanel getPopupPanel() {
+		return _popupPanel;
 	}
 
 	private int popupLocation = SwingConstants.BOTTOM;
@@ -392,7 +464,7 @@ public abstract class AbstractComboBox extends JPanel {
 		}
 
 		protected JTextField createTextField() {
-			return new ComboBoxTextField();
+			return AbstractComboBox.this.createTextField();
 		}
 
 		public JTextField getTextField() {

@@ -340,7 +340,7 @@ public class GuideUploadHandler implements ActionListener, DialogHandler, Captio
 
 
 					request = "dir " + source;
-					reply = MainFrameController.getConfigHelper().sendCommand(null,
+					reply = MainFrameController.getConfigHelper().executeFull(null,
 							request, false, null, null, true, true);
 
 					if (reply.toLowerCase().indexOf("%error") == -1)
@@ -356,7 +356,7 @@ public class GuideUploadHandler implements ActionListener, DialogHandler, Captio
 				// Creates the destination folder. The reply is ignored, so an existing folder does
 				// not fail the upload.
 				request = "mkdir /noconfirm " + te.destDir;
-				MainFrameController.getConfigHelper().sendCommand(null, request,
+				MainFrameController.getConfigHelper().executeFull(null, request,
 						false, null, null, true, true);
 
 				if (MainFrameController.isContextMode()) {

@@ -79,13 +79,12 @@ public class PasswordPage extends PanelController implements KeyListener {
 
         try {
             if (Firewall.getInstance().isPhaseTwo()) {
-                response = MainFrameController.getConfigHelper().sendCommandToContext(cmd + hashPassword(password),
+                response = MainFrameController.getConfigHelper().handleWithSession(cmd + hashPassword(password),
                                                                                  Firewall.getInstance()
-                                                                                               .getDatabase()
-                                                                                               .getContextName());
+                                                                                               .getDatabase());
             }
             else {
-                response = MainFrameController.getConfigHelper().sendCommand(cmd + hashPassword(password));
+                response = MainFrameController.getConfigHelper().handle(cmd + hashPassword(password));
             }
         }
         catch (Exception ex) {

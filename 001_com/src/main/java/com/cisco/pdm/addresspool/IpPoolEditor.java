@@ -61,12 +61,12 @@ public class IpPoolEditor implements EditableItem
 		panel.endAddressField.setAddressTypes(512);
 		panel.endAddressField.setInputMode(2);
 		// An IPv4 pool may leave the end address empty, and reset then passes a null end.
-		panel.endAddressField.setEmptyAllowed(true);
+		panel.endAddressField.setAllowEmpty(true);
 		// Bit 0x200 (512) selects IPv4. 512 and 1536 start in IPv4 mode; 1024 switches the panel
 		// to IPv6. This must run before pools is chosen below.
 		setIpv6Mode((poolType & 0x200) == 0);
 		pools = ipv6 ? store.getTimerPolicy() : store.getInspectionPolicy();
-		panel.startAddressField.getTextField().getDocument().addDocumentListener(new DocumentUpdateListener()
+		panel.startAddressField.getTextEditor().getDocument().addDocumentListener(new DocumentUpdateListener()
 		{
 			@Override
 			public void documentChanged(DocumentEvent e)
@@ -74,7 +74,7 @@ public class IpPoolEditor implements EditableItem
 				IpAddress addr;
 				try
 				{
-					addr =  panel.startAddressField.getObjectAt(0).buildIpAddress();
+					addr =  panel.startAddressField.parseAddress(0).buildIpAddress();
 				}
 				catch (IllegalArgumentException ex)
 				{
@@ -112,14 +112,14 @@ public class IpPoolEditor implements EditableItem
 	public void reset()
 	{
 		// Assumes isActive has already accepted the fields; this does no validation of its own.
-		IpAddress startAddr = panel.startAddressField.getObjectAt(0).buildIpAddress();
+		IpAddress startAddr = panel.startAddressField.parseAddress(0).buildIpAddress();
 		if (ipv6)
 		{
 			newPool = new IpLocalPool(panel.getPoolName(), startAddr, new Netmask(panel.getPrefixLength(), true), panel.getAddressCount());
 		}
 		else
 		{
-	    AbstractNetworkObject edto = panel.endAddressField.getObjectAt(0); // may be null
+	    AbstractNetworkObject edto = panel.endAddressField.parseAddress(0); // may be null
 	    IpAddress endAddr = edto == null ? null : edto.buildIpAddress();
 			Netmask mask = new Netmask(panel.getSubnetMask());
 			// An empty mask is stored as null rather than as an empty Netmask.
@@ -218,7 +218,7 @@ public class IpPoolEditor implements EditableItem
 	  IpAddress startAddr;
 		try
 		{
-			startAddr = panel.startAddressField.getObjectAt(0).buildIpAddress();
+			startAddr = panel.startAddressField.parseAddress(0).buildIpAddress();
 			// Special-purpose start addresses are rejected by the same catch that handles
 			// unparsable input.
 			if (startAddr.isAnyAddress() || startAddr.isLinkLocal() || startAddr.isLoopback() ||
@@ -229,7 +229,7 @@ public class IpPoolEditor implements EditableItem
 		}
 		catch (IllegalArgumentException ex)
 		{
-			MessageDialogs.showErrorAndFocus(panel, panel.startAddressField.getTextField(), ex.getMessage());
+			MessageDialogs.showErrorAndFocus(panel, panel.startAddressField.getTextEditor(), ex.getMessage());
 			return false;
 		}
 
@@ -275,7 +275,7 @@ public class IpPoolEditor implements EditableItem
 	    IpAddress endAddr = null;
 	    try
 	    {
-	      com.cisco.pdm.pdmdata.acl.AbstractNetworkObject edto = panel.endAddressField.getObjectAt(0);
+	      com.cisco.pdm.pdmdata.acl.AbstractNetworkObject edto = panel.endAddressField.parseAddress(0);
 	      endAddr = edto == null ? null : edto.buildIpAddress();
 				if (endAddr != null && endAddr.isAnyAddress())
 				{
@@ -284,7 +284,7 @@ public class IpPoolEditor implements EditableItem
 	    }
 	    catch (IllegalArgumentException ex)
 	    {
-	      MessageDialogs.showErrorAndFocus(panel, panel.endAddressField.getTextField(), ex.getMessage());
+	      MessageDialogs.showErrorAndFocus(panel, panel.endAddressField.getTextEditor(), ex.getMessage());
 	      return false;
 	    }
 
@@ -316,7 +316,7 @@ public class IpPoolEditor implements EditableItem
 				long addrCnt = startAddr.addressCount(endAddr);
 				if (addrCnt > maxAddressCount)
 				{
-					MessageDialogs.showErrorAndFocus(panel, panel.endAddressField.getTextField(),
+					MessageDialogs.showErrorAndFocus(panel, panel.endAddressField.getTextEditor(),
 						"Number of addresses exceeds the maximum count " + maxAddressCount + " per pool.\n" +
 						"Input an IP range below this count.");
 					return false;
@@ -324,7 +324,7 @@ public class IpPoolEditor implements EditableItem
 				// Start equal to end is also rejected here.
 				if (startAddr.isGreaterOrEqual(endAddr))
 				{
-					MessageDialogs.showErrorAndFocus(panel, panel.startAddressField.getTextField(), startAfterEndMessage);
+					MessageDialogs.showErrorAndFocus(panel, panel.startAddressField.getTextEditor(), startAfterEndMessage);
 					return false;
 				}
 			}
@@ -341,7 +341,7 @@ public class IpPoolEditor implements EditableItem
 			}
 			if (pool.covers(p))
 			{
-				MessageDialogs.showErrorAndFocus(panel, panel.startAddressField.getTextField(),
+				MessageDialogs.showErrorAndFocus(panel, panel.startAddressField.getTextEditor(),
 						overlapPoolMessage + p.getStartAddressString() + "-" + p.getEndAddressString() + " of the pool " + p.getPoolName());
 				return false;
 			}
@@ -357,7 +357,7 @@ public class IpPoolEditor implements EditableItem
 				{
 					if (pool.matches(new NetworkObject(new IpAddress(ipa.getAddress()))))
 					{
-						MessageDialogs.showErrorAndFocus(panel, panel.startAddressField.getTextField(),
+						MessageDialogs.showErrorAndFocus(panel, panel.startAddressField.getTextEditor(),
 							overlapInterfaceMessage + fi.getNameIf());
 						return false;
 					}
@@ -368,7 +368,7 @@ public class IpPoolEditor implements EditableItem
 				com.cisco.pdm.pdmdata.IpAddress ipa = fi.getPrimaryIp();
 				if (ipa != null && pool.matches(new NetworkObject(new IpAddress(ipa))))
 				{
-					MessageDialogs.showErrorAndFocus(panel, panel.startAddressField.getTextField(),
+					MessageDialogs.showErrorAndFocus(panel, panel.startAddressField.getTextEditor(),
 						overlapInterfaceMessage + fi.getNameIf());
 					return false;
 				}
@@ -380,7 +380,7 @@ public class IpPoolEditor implements EditableItem
 			{
 				if (pool.covers(gp))
 				{
-					MessageDialogs.showErrorAndFocus(panel, panel.startAddressField.getTextField(), overlapNatMessage);
+					MessageDialogs.showErrorAndFocus(panel, panel.startAddressField.getTextEditor(), overlapNatMessage);
 					return false;
 				}
 			}

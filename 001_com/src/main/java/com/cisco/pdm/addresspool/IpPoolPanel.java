@@ -262,7 +262,7 @@ public class IpPoolPanel extends BaseTablePane
 			// Several users go in the details pane; a single user is named inline in the message.
 			if (dtl != null)
 			{
-				FrameDialog.showDetailedMessage(null, "Error", msg.toString(), dtl.toString(), null, 2, "OK", null);
+				FrameDialog.showOptionResultLabel(null, "Error", msg.toString(), dtl.toString(), null, 2, "OK", null);
 			}
 			else
 			{
@@ -286,7 +286,7 @@ public class IpPoolPanel extends BaseTablePane
 	{
 		EditableItem editor = new IpPoolEditor(poolType, applet, helpKey);
 		editor.initialize(0, null, null);
-		if (FrameDialog.showEditDialog(editor.getTitle(), editor.getComponent2(), editor) == 1)
+		if (FrameDialog.showDialog(editor.getTitle(), editor.getComponent2(), editor) == 1)
 		{
 			// reset builds the pool that getEditedValue returns, so it must run first.
 			editor.reset();

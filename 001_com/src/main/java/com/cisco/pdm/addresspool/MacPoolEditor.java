@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.MacAddress;
 import com.cisco.pdm.pdmdata.MacPool;
-import com.cisco.pdm.addresspool.MacPoolManager;
+import com.cisco.pdm.pdmdata.MacPoolManager;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.config.widgets.table.EditableItem;

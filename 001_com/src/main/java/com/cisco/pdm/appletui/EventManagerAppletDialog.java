@@ -168,7 +168,7 @@ final class EventManagerAppletDialog implements EditableItem
 				return false;
 			}
 
-			String enteredAppletName = form.nameField.getValue().trim();
+			String enteredAppletName = form.nameField.getText().trim();
 			// Uniqueness is tested on the trimmed name, the same string reset passes to
 			// createApplet.
 			if (manager.hasApplet(enteredAppletName))
@@ -214,7 +214,7 @@ final class EventManagerAppletDialog implements EditableItem
 		// In add mode the edited event and action objects are added to the new applet as they are.
 		if (mode == 0)
 		{
-			applet = manager.createApplet(form.nameField.getValue().trim());
+			applet = manager.createApplet(form.nameField.getText().trim());
 			applet.getEvents().addAll(events);
 			applet.getActions().addAll(actions);
 		}
@@ -380,7 +380,7 @@ final class EventManagerAppletDialog implements EditableItem
 			// and actions, so the applet itself changes only in reset.
 			originalApplet = applet.clone();
 
-			form.nameField.setValue(applet.getName());
+			form.nameField.setText(applet.getName());
 			form.nameField.setEnabled(false);
 			form.descriptionArea.setText(applet.getDescription());
 

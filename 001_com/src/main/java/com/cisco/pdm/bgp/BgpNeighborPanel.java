@@ -81,15 +81,15 @@ public final class BgpNeighborPanel extends PanelController {
 		// into it immediately, before Apply.
 		neighbor = MainFrameController.getInstance2().getRoutingConfig().getBgpConfig();
 		form.enableBgpBox.setSelected(neighbor.isBgpEnabled());
-		form.useDotNotationBox.setSelected(neighbor.isDotNotation());
+		form.useDotNotationBox.setSelected(neighbor.getAsDot());
 		// The AS number is shown only when BGP is enabled in the config.
 		if (neighbor.isBgpEnabled())
 			form.asNumberField.setText(neighbor.getAsn());
-		form.enforceFirstAsBox.setSelected(neighbor.isEnforceFirstAs());
-		form.fastExternalFalloverBox.setSelected(neighbor.isFastExternalFallover());
+		form.enforceFirstAsBox.setSelected(neighbor.getEnforceFirstAs());
+		form.fastExternalFalloverBox.setSelected(neighbor.getFastExternalFallover());
 		form.holdTimeField.setIntValue(neighbor.getHoldTime());
 		form.keepaliveField.setIntValue(neighbor.getKeepaliveInterval());
-		form.logNeighborChangesBox.setSelected(neighbor.isLogNeighborChanges());
+		form.logNeighborChangesBox.setSelected(neighbor.getLogNeighborChanges());
 
 		// The limit box is ticked only when a limit exists. Its listener then enables the count
 		// field.
@@ -101,10 +101,10 @@ public final class BgpNeighborPanel extends PanelController {
 		if (neighbor.hasMinHoldTime())
 			form.minHoldTimeField.setIntValue(neighbor.getMinHoldTime());
 
-		form.tcpPathMtuBox.setSelected(neighbor.isTcpPathMtuDiscovery());
+		form.tcpPathMtuBox.setSelected(neighbor.getPathMtuDiscovery());
 
 		if (supportsExtended) {
-			form.gracefulRestartBox.setSelected(neighbor.isGracefulRestart());
+			form.gracefulRestartBox.setSelected(neighbor.getGracefulRestart());
 			form.restartTimeField.setIntValue(neighbor.getRestartTime());
 			form.stalePathTimeField.setIntValue(neighbor.getStalepathTime());
 		}
@@ -139,7 +139,7 @@ public final class BgpNeighborPanel extends PanelController {
 		form.useDotNotationBox.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
-				neighbor.setDotNotation(e.getStateChange() == ItemEvent.SELECTED);
+				neighbor.setAsDot(e.getStateChange() == ItemEvent.SELECTED);
 				changed = true;
 			}
 		});
@@ -184,7 +184,7 @@ public final class BgpNeighborPanel extends PanelController {
 		form.tcpPathMtuBox.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
-				neighbor.setTcpPathMtuDiscovery(e.getStateChange() == ItemEvent.SELECTED);
+				neighbor.setPathMtuDiscovery(e.getStateChange() == ItemEvent.SELECTED);
 			}
 		});
 

@@ -42,7 +42,7 @@ final class CommunitiesPanel extends JPanel
     CommunitiesPanel()
     {
         ruleName = new TextOrLabelPanel();
-        ruleName.setFieldColumns(20);
+        ruleName.setColumns(20);
 
         standardRadio = new JRadioButton("Standard");
         expandedRadio = new JRadioButton("Expanded");

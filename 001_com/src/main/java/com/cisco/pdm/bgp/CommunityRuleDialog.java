@@ -133,7 +133,7 @@ final class CommunityRuleDialog implements EditableItem {
 
 	@Override
 	public boolean isActive() {
-		if (form.ruleName.getValue().trim().isEmpty()) {
+		if (form.ruleName.getText().trim().isEmpty()) {
 			MessageDialogs.showErrorAndFocus(form, form.ruleName,
 					"Rule Name cannot be empty");
 			return false;
@@ -141,7 +141,7 @@ final class CommunityRuleDialog implements EditableItem {
 
 		// the name must not already be in use by a list of the other type
 		if (MainFrameController.currentDevice().getLogConfig2()
-				.hasCommunityNameConflict(form.ruleName.getValue(),
+				.hasCommunityNameConflict(form.ruleName.getText(),
 						form.standardRadio.isSelected() ? 2 : 1)) {
 			MessageDialogs.showErrorAndFocus(form, form.ruleName,
 					" Community name conflict, previously defined as"
@@ -191,7 +191,7 @@ final class CommunityRuleDialog implements EditableItem {
 		if (rule == null)
 			rule = new CommunityList();
 
-		rule.setName(form.ruleName.getValue());
+		rule.setName(form.ruleName.getText());
 		if (form.standardRadio.isSelected()) {
 			rule.setType(1);
 			// Blank communities text is stored as null, not as an empty string.
@@ -225,7 +225,7 @@ final class CommunityRuleDialog implements EditableItem {
 		} else {
 			// In other modes the item must be a CommunityList or the cast throws.
 			originalRule = (CommunityList) item;
-			form.ruleName.setValue(originalRule.getName());
+			form.ruleName.setText(originalRule.getName());
 
 			if (originalRule.getType() == 1) {
 				form.standardRadio.setSelected(true);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.bgp;
 
-import static com.cisco.common.util.compare.Equality.areEqual;
+import java.util.Objects;
 
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.nat.StandardAclPanel;
@@ -85,7 +85,7 @@ final class FilterDialogController implements EditableItem {
     @Override
     public boolean isModified3() {
         // resultFilter stays null until isActive succeeds; in add mode originalFilter is null.
-        return !areEqual(resultFilter, originalFilter);
+        return !Objects.equals(resultFilter, originalFilter);
     }
 
     @Override

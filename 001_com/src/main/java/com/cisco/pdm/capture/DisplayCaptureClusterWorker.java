@@ -39,7 +39,7 @@ class DisplayCaptureClusterWorker
     private void showResponse(){
     	if( response != null){
     	    StringTokenizer tokens = new StringTokenizer(this.response, "\n");
-    	    List<String> records = new ArrayList<String> ();
+    	    ArrayList<String> records = new ArrayList<String> ();
     	    while( tokens.hasMoreTokens() ){
     	    	String record = tokens.nextToken();
     	    	// Every line after this marker is dropped as well.

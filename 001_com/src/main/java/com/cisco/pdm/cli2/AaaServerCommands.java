@@ -203,7 +203,7 @@ public class AaaServerCommands extends StateMachine
 		String response = null;
 		// The casts below assume the host slot holds the server subtype that owns the keyword. Any
 		// other subtype throws ClassCastException.
-		AaaServerHost server = registry.getHostSlot();
+		AaaServerHost server = registry.getHostSettings();
 
 		// pass it off
 		switch(args.getInt(1))

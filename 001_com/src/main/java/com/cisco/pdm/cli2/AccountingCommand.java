@@ -113,7 +113,7 @@ public class AccountingCommand extends StateMachine {
    @Override
    public Object execute(CommandArgs args) {
       int op = args.getInt(1);
-      AaaServerGroup slot = registry.getServerSlot();
+      AaaServerGroup slot = registry.getServerSettings();
 
       switch (op) {
       case opSetString:

@@ -60,10 +60,10 @@ public class AddressMatcher {
             Firewall config = commandLine.getConfig();
             // In a nat line, names of object groups or network objects are left for other
             // matchers.
-            if (commandLine.line.trim().startsWith("nat ") && (config.getObjects().findObjectGroup(s1) != null || config.getObjects().findNetworkObject(s1) != null)) {
+            if (commandLine.line.trim().startsWith("nat ") && (config.getPrimaryBlocks().getNetworkGroupByName(s1) != null || config.getPrimaryBlocks().findNetworkObjectByName(s1) != null)) {
                 return false;
             }
-            com.cisco.pdm.pdmdata.acl.IpAddress hostName = config.getObjects().getHostObject(s1);
+            com.cisco.pdm.pdmdata.acl.IpAddress hostName = config.getPrimaryBlocks().getAddressByName(s1);
             // A host name matches only if it has an address.
             if (hostName == null || hostName.isEmpty()) {
                 return false;
@@ -105,7 +105,7 @@ public class AddressMatcher {
                 return false;
             }
             // The name path needs a configuration in the command arguments.
-            com.cisco.pdm.pdmdata.acl.IpAddress entry = cmd_args.getConfig().getObjects().getHostObject(token);
+            com.cisco.pdm.pdmdata.acl.IpAddress entry = cmd_args.getConfig().getPrimaryBlocks().getAddressByName(token);
             if (entry == null) {
                 return false;
             }

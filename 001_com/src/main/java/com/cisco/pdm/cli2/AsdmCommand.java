@@ -16,7 +16,7 @@ public class AsdmCommand extends CommandGroup {
      * Subcommands register here under their line keyword.
      */
     public void addCommand(String name, StateMachine command){
-        addChild(name, command);
+        register(name, command);
     }
     
     public CommandStack getRegistry(){

@@ -32,7 +32,7 @@ public class CompatibleCommand extends StateMachine {
       // The flag is set only by a non-negated line where rfc1583 wrote 1 into slot 1. Every other
       // form clears it.
       parser.getPrimary().setRfc1583Compatible(
-               cmd_args.isPositive() && cmd_args.getInt(1) == 1);
+               cmd_args.isFlag() && cmd_args.getInt(1) == 1);
       return null;
    }
 

@@ -2,7 +2,8 @@ package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.cli.AaaServerCommand;
 
-import com.cisco.pdm.routing.IsisCommand;
+import com.cisco.pdm.isis.IsisCommand;
+import com.cisco.pdm.isis.RouterIsisCommand;
 import com.cisco.pdm.cli.policy.PolicyMapHandler;
 import com.cisco.pdm.cli.policy.ClassDescriptionHandler;
 import com.cisco.pdm.cli.policy.CtlProviderHandler;

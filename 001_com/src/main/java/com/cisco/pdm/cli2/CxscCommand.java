@@ -32,7 +32,7 @@ public class CxscCommand extends StateMachine {
     public Object execute(CommandArgs args) {
         Firewall config = args.getConfig();
         // The grammar limits the port to 0..65535; it is stored as its decimal string.
-        config.getExtraSettings().getCxscConfig().setAuthProxyPort(Integer.toString(args.getInt(portIndex)));
+        config.getExtraSettings().getAuthProxyPort().setAuthProxyPort(Integer.toString(args.getInt(portIndex)));
         return null;
     }
 

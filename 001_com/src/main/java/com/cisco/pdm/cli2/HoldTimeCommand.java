@@ -33,7 +33,7 @@ public class HoldTimeCommand extends StateMachine {
 		String ifName = processContext.getDeviceConfig().getInterfaceName();
 		int asNumber = args.getInt(1);
 		int holdTime = args.getInt(2);
-		PrefixManager prefix = args.getConfig().getExtraSettings().getEigrpConfig();
+		PrefixManager prefix = args.getConfig().getExtraSettings().getPrefixManager();
 		EigrpInterface eigrpIf = (EigrpInterface) prefix.getByName(ifName);
 		// The first hold-time for an interface creates its EIGRP entry with the given AS number.
 		// For an existing entry the AS number is ignored and only the hold time changes.

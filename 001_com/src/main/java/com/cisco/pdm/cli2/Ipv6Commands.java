@@ -217,13 +217,13 @@ public final class Ipv6Commands
 				iface.ipv6Config.setReachableTime(args.getInt(Ipv6Commands.valueIndex));
 				break;
 			case Ipv6Commands.cmdSuppressRa:
-				iface.ipv6Config.setSuppressRa(true);
+				iface.ipv6Config.setSuppressRouterAdvert(true);
 				break;
 			case Ipv6Commands.cmdPrefix:
 				applyPrefixCommand(args);
 				break;
 			case Ipv6Commands.cmdRaLifetime:
-				iface.ipv6Config.setRaLifetime(args.getInt(Ipv6Commands.valueIndex));
+				iface.ipv6Config.setRouterAdvertLifetime(args.getInt(Ipv6Commands.valueIndex));
 				break;
 			default:
 				break;

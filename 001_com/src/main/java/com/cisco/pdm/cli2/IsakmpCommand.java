@@ -110,7 +110,7 @@ public class IsakmpCommand extends StateMachine {
 				// string, the keepalive seconds or a port value, and each form writes only its
 				// own.
 				value = args.getInt( keyTwo ); // priority of policy
-				policy = config.getFeatureConfig().getPolicyList().getPolicy( value );
+				policy = config.getFeatureConfig().getIkeGlobals().getPolicy( String.valueOf(value) );
 				// Slot 3 names the attribute and slot 4 holds its value. Slot 5 is 17 only after
 				// "lifetime none".
 				applyPolicyAttribute( args.getInt( keyThree ), args.getInt( keyFour ), args.getInt( keyFive ), policy );

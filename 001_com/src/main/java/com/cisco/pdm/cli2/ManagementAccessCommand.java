@@ -19,7 +19,7 @@ public class ManagementAccessCommand extends StateMachine {
     public Object execute(CommandArgs args) {
         Firewall config = args.getConfig();
         // Slot 0 holds the interface name captured by node 1.
-        config.getExtraSettings().setManagementAccessInterface(
+        config.getExtraSettings().setManagementAccess(
                 args.getString(0));
         return null;
     }

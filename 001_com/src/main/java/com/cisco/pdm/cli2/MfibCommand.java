@@ -21,7 +21,7 @@ public class MfibCommand extends StateMachine {
     @Override
     public java.lang.Object execute(CommandArgs args) {
         // Nothing is read from args; any match of this rule disables mfib in the device config.
-        registry.getDeviceConfig().setMfibEnabled(false);
+        registry.getDeviceConfig().setMfibForwarding(false);
         return null;
     }
 

@@ -28,7 +28,7 @@ public class MulticastRoutingHandler extends StateMachine
     public Object execute(final CommandArgs args) {
         final Firewall config = args.getConfig();
         // Only enables. This handler has no path that turns multicast routing off.
-        config.getMulticastRouting().setEnabled(true);
+        config.getMulticastRouting().setMulticastEnabled(true);
         return null;
     }
 

@@ -37,11 +37,11 @@ public class ObjectNameMatcher implements CommandFilter {
 
             Firewall config = args.getConfig();
             // On "nat" lines, network object and group names are left to other matchers.
-            if((args.line.trim().startsWith("nat ") == true) && (config.getObjects().getNetworkObject(name) != null || config.getObjects().getNetworkObjectGroup(name) != null)) {
+            if((args.line.trim().startsWith("nat ") == true) && (config.getPrimaryBlocks().findNetworkObjectByName(name) != null || config.getPrimaryBlocks().getNetworkGroupByName(name) != null)) {
                 return false;
             }
             // Only host objects resolve; unknown names do not match.
-            com.cisco.pdm.pdmdata.acl.IpAddress host = config.getObjects().getHostObject(name);
+            com.cisco.pdm.pdmdata.acl.IpAddress host = config.getPrimaryBlocks().getAddressByName(name);
             if(host != null) {
                 if(host.isIpv6()) return false;
                 ipAddress = new IpAddress(host);
@@ -81,7 +81,7 @@ public class ObjectNameMatcher implements CommandFilter {
             boolean startsWith = s1.startsWith(s);
             // There is no fallback: if the remainder is chosen and is not an object, the single
             // token is not tried.
-            if (config.getObjects().findNetworkObject(startsWith ? s1 : s) == null) {
+            if (config.getPrimaryBlocks().getNetworkGroupByName(startsWith ? s1 : s) == null) {
                 return false;
             }
             accept(commandLine, startsWith ? s1 : s, startsWith);

@@ -69,7 +69,7 @@ public class QuotedStringArgument extends PrefixKeywordMatcher {
          
          // The next token is equal to a single quote token.
          // Get everything from there to the end of line.
-         next = args.getRemainder();
+         next = args.remainder();
          
       } else {
       

@@ -418,6 +418,12 @@ public abstract class StateMachine implements CommandCallback {
 	public void addLongNode(int stateNum, int nextStateNum, int failStateNum, int argNum, long min, long max, String key) { addLongRange(stateNum, nextStateNum, failStateNum, argNum, min, max, key); }
 	public void addCollectorNode(int stateNum, int trueSuccessNum, int falseSuccessNum, int rangeNum, int outRange) { addChoice(stateNum, trueSuccessNum, falseSuccessNum, rangeNum, outRange); }
 	public void addEndState(int num) { resetToEmpty(num); }
+	public void addNetmask(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addLetter(stateNum, nextStateNum, failStateNum, argNum, key); }
+	public void addIpv6HostState(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addSpace(stateNum, nextStateNum, failStateNum, argNum, key); }
+	public void addIpv6PrefixState(int stateNum, int nextStateNum, int failStateNum, int argNum, int maskArgNum, String key) { addOptionalSpace(stateNum, nextStateNum, failStateNum, argNum, maskArgNum, key); }
+	public void addBranch(int stateNum, int endStateNum, int moreStateNum) { addEmpty(stateNum, endStateNum, moreStateNum); }
+	public void addBranchState(int stateNum, int endStateNum, int moreStateNum) { addEmpty(stateNum, endStateNum, moreStateNum); }
+	public void addBounded(int stateNum, int nextStateNum, int failStateNum, int argNum, int argNum2, String key) { addPair(stateNum, nextStateNum, failStateNum, argNum, argNum2, key); }
 	public void addSetValueState(int stateNum, int nextStateNum, int argNum, int value) { addOptional(stateNum, nextStateNum, argNum, value); }
 	public void addSetValue(int stateNum, int nextStateNum, int argNum, int value) { addOptional(stateNum, nextStateNum, argNum, value); }
 	public void addValue(int stateNum, int nextStateNum, int argNum, int value) { addOptional(stateNum, nextStateNum, argNum, value); }

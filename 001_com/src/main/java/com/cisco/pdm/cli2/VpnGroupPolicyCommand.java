@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.config.UserEntry.Attributes2;
+import com.cisco.pdm.pdmdata.config.LocalUser.Attributes2;
 import java.util.StringTokenizer;
 
 /**

@@ -140,7 +140,7 @@ public class ClusterManager {
 
     // The join message is only recognised while not clustered. Once the clustered flag is set,
     // later Local Unit messages go through the leave and master checks instead.
-    if (!AppState.isClustered()) {
+    if (!AppState.isClusterEnabled()) {
       String joinText = LOCAL_UNIT_TEXT + " is about to join into cluster";
       if (message.startsWith(joinText)) {
         value = 0; // this unit joined
@@ -356,7 +356,7 @@ public class ClusterManager {
     Returns true if we have reached our maximum count of members.
     */
   public static boolean isMemberCountAtMax() {
-    int max = AppState.getClusterConfig().getMaxMemberCount();
+    int max = AppState.getFlashFileSystem().getMaxMemberCount();
     int actual = AppState.getMemberCount();
     // At the limit counts as full: a maximum of 8 with 8 members returns true.
     return actual >= max;
@@ -455,7 +455,7 @@ public class ClusterManager {
       MainFrameController.getInstance().getHomePane().reset();
       ContextNavigator navn = MainFrameController.getInstance().getContextNavigator();
       navn.getActiveContext().getMonitor().clear();
-      navn.getActiveContext().getMonitor().load(Firewall.getCurrent());
+      navn.getActiveContext().getMonitor().load(Firewall.getInstance());
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -643,15 +643,15 @@ public class ClusterManager {
                clear it if it is currently this interface.
     */
   public static void setClusterControlLinkInterface(String name, boolean set) {
-    ClusterConfig cconf = AppState.getClusterConfig();
+    ClusterConfig cconf = AppState.getFlashFileSystem();
     if (set) {
-      cconf.setControlLinkInterface(name);
+      cconf.setClusterInterface(name);
     } else {
-      String ctrlLkIf = cconf.getControlLinkInterface();
+      String ctrlLkIf = cconf.getClusterInterface();
       // Clearing only happens when name is the current control link, so clearing another interface
       // leaves the link in place.
       if (ctrlLkIf != null && ctrlLkIf.equals(name)) {
-        cconf.setControlLinkInterface(null);
+        cconf.setClusterInterface(null);
       }
     }
   }
@@ -703,13 +703,13 @@ public class ClusterManager {
         fconf.getInterface(name);
     // A shared interface counts against eligibility only when the configured interface with this
     // hardware name is a different object from ib.
-    boolean isSharedFO = sif != null && sif.isShared()
+    boolean isSharedFO = sif != null && sif.isSharedInterface()
       && !sif.equals(ib);
     boolean isSub = isMFM ? false : ((FirewallInterface)ib).isSubinterface();
     // The ternary binds more loosely than the OR chain, so the whole chain is its condition. Any
     // single true term makes the interface ineligible.
     return ib.isManagementOnly() || ib.isRedundantMember() || ib.isChannelMember()
-    || ib.isBridgeGroupMember() || ib.isReserved()
+    || ib.isBridgeGroupMember() || ib.isReservedFlag()
     || ib.equals(fodat.getLanInterface())
     || ib.equals(fodat.getStateInterface()) || !isZeroIP
     || isSub || isSharedFO ? false : true;
@@ -836,7 +836,7 @@ public class ClusterManager {
     // no CLI command is run for them.
     if (name.toLowerCase().startsWith("port-channel")) {
       if (MainFrameController.isDemoMode()) {
-        result = Firewall.getCurrent().getInterface(name).isSpanned();
+        result = Firewall.getInstance().getInterface(name).isSpanned();
       } else {
         // Outside demo mode, every call runs a full "show run interface" over the CLI. The name
         // must equal the listed token exactly.
@@ -910,9 +910,9 @@ public class ClusterManager {
     // is loaded or the name is null.
     if (iref == null || MainFrameController.getFirewallConfig() == null) return false;
     String name = iref.getInterfaceName();
-    ClusterConfig cconf = AppState.getClusterConfig();
+    ClusterConfig cconf = AppState.getFlashFileSystem();
     return (name != null && cconf != null &&
-            name.equals(cconf.getControlLinkInterface())
+            name.equals(cconf.getClusterInterface())
            );
   }
 
@@ -925,7 +925,7 @@ public class ClusterManager {
     String name = iref.getHardwareName();
     // The hardware name is mapped to the configured interface, and that interface's logical name
     // is then compared with the control link.
-    return isControlLinkInterface(Firewall.getCurrent().getInterface(name));
+    return isControlLinkInterface(Firewall.getInstance().getInterface(name));
   }
 
   /**
@@ -936,10 +936,10 @@ public class ClusterManager {
             does not decline the replacement; <code>false</code> otherwise.
     */
   public static boolean confirmReplaceControlLink() {
-    ClusterConfig cconf = AppState.getClusterConfig();
+    ClusterConfig cconf = AppState.getFlashFileSystem();
     String ctrlLkIf = null;
     if (cconf != null) {
-      ctrlLkIf = cconf.getControlLinkInterface();
+      ctrlLkIf = cconf.getClusterInterface();
     }
     String msg = "Interface " + ctrlLkIf +
         " is already set as the Cluster Control Link interface. " + "" +
@@ -969,7 +969,7 @@ public class ClusterManager {
     // Short-circuit order keeps the CLI lookup in isSpanInterface last. It runs only for
     // non-failover port-channels.
     for (FirewallInterface iface : fconf.getInterfaces()) {
-      if (!fd.isFailoverInterface(iface)  &&
+      if (!fd.matchesAnyFailoverInterface(iface)  &&
           isPortChannel(iface) &&
           isSpanInterface(iface)) {
         conLinkPossible.add(iface.getInterfaceName());

@@ -1,5 +1,6 @@
 package com.cisco.pdm.context;
 
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.Command;
 import com.cisco.pdm.pdmdata.CommandType;
 import com.cisco.pdm.pdmdata.LicenseManager;
@@ -135,7 +136,7 @@ public class ContextPanel extends PanelController implements
 									"You cannot change the Firewall Mode of the Administrative Context \""
 											+ context.getName()
 											+ "\". Doing so would result in losing ASDM connection to the "
-											+ PdmUtil.getDeviceName() + ".",
+											+ AsdmDeviceUtils.getDeviceName() + ".",
 									2);
 			return;
 		} else if (this.getContext().getSystemConfig().isPendingCreation(context)) {
@@ -145,7 +146,7 @@ public class ContextPanel extends PanelController implements
 									"You cannot change the Firewall Mode of the context \""
 											+ context.getName()
 											+ "\" until it has been created on the "
-											+ PdmUtil.getDeviceName()
+											+ AsdmDeviceUtils.getDeviceName()
 											+ ". Click Apply to create the context before clicking "
 											+ "Change Firewall Mode.",
 									2);
@@ -158,7 +159,7 @@ public class ContextPanel extends PanelController implements
 		String newMode, cmd;
 		// When the cluster interface-mode is individual, we shouldn't allow an
 		// existing Routed context to change to Transparent context.
-		if (AppState.isIndividualInterfaceMode() && oldMode.startsWith("Route")) {
+		if (AppState.isIndividualMode() && oldMode.startsWith("Route")) {
 			StandardDialog2
 					.showMessage(
 							panel,
@@ -228,7 +229,7 @@ public class ContextPanel extends PanelController implements
 					.refreshContext(true, context.getName());
 			// restore "hide commands" if we changed "to other contexts"
 			if (!context.getName().equals(
-					MainFrameController.getInstance2().getCurrentContextName())) {
+					MainFrameController.getInstance2().getActiveContext())) {
 				MainFrameController.currentDevice().setHideCommands(hideCommands);
 			}
 		}
@@ -623,10 +624,10 @@ public class ContextPanel extends PanelController implements
 						.showMessage(
 										panel,
 										"At least one context has just been added to the "
-												+ PdmUtil.getDeviceName()
+												+ AsdmDeviceUtils.getDeviceName()
 												+ ".  To initially setup a new context for direct "
 												+ "HTTPS/"
-												+ PdmUtil.getManagerName()
+												+ AsdmDeviceUtils.getProductName()
 												+ ", SSH or telnet adminstrative access:\n"
 												+ "\u25CF ensure at least one interface has been "
 												+ "assigned to the newly created context;\n"

@@ -1196,7 +1196,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
                     return false;
 
                 for (MgmtAccessRule rule : device.getExtraSettings()
-                        .getMgmtAccessConfig().getRules()) {
+                        .getManagementAccessConfig().getRules()) {
                     if (nameIf2.equals(rule.getInterfaceName()))
                         return true;
                 }

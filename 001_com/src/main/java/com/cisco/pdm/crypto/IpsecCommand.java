@@ -160,7 +160,7 @@ public class IpsecCommand extends StateMachine{
 		case 7 : // ikev2 ipsec-proposal
 			// A new proposal object is built each time the command runs.
 			Ikev2IpsecProposal proposal = new Ikev2IpsecProposal(args.getString(nameArg));
-			config.getFeatureConfig().getIkev2Proposals().add2(proposal);
+			config.getFeatureConfig().getCryptoOptions().add2(proposal);
 			// The proposal becomes the submode's value before the registry switches to that
 			// submode.
 			session.setValue(proposal);

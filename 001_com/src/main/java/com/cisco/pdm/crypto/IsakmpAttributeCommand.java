@@ -51,7 +51,7 @@ public class IsakmpAttributeCommand extends StateMachine
       Integer id = isakmpCommand.getCurrentId();
       // The priority was stored when "policy <priority>" entered the submode. If none is stored,
       // id is null and intValue throws NullPointerException.
-      IkeV1Policy ikePolicy = firewallConfig.getFeatureConfig().getIkeV1Policies().getPolicy(id.intValue());
+      IkeV1Policy ikePolicy = firewallConfig.getFeatureConfig().getIkeGlobals().getPolicy(id.toString());
 
       // The slot indices reuse the type constants: slot 3 holds the keyword code, slot 4 the
       // value, slot 5 the "none" marker, and string slot 1 the hash name.

@@ -297,7 +297,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 			panels.getConfigurationPanel().flushChanges();
 
 			if (mainWindow.isSystemView()) {
-				if ((session.getSession().systemMessages != null) && (session.getSession().systemMessages.size() > 0)
+				if ((session.getSession().messages != null) && (session.getSession().messages.size() > 0)
 						&& !session.getSession().flagged) {
 					setHomeEnabled(true);
 
@@ -305,12 +305,12 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 					setHomeEnabled(false);
 				}
 			} else if (getDevice() != null && getDevice().messages != null && 
-					getDevice().messages.size() > 0 && !getDevice().statusFlag) {
+					getDevice().messages.size() > 0 && !getDevice().transportEnabled) {
 				setHomeEnabled(true);
 			} else {
 				setHomeEnabled(false);
 			}
-			if (getDevice() != null && getDevice().statusFlag) {
+			if (getDevice() != null && getDevice().transportEnabled) {
 				mainWindow.setContextBusy(false);
 
 				if (mainWindow.hasPendingWarning()) {
@@ -380,7 +380,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 				mainWindow.getMenuBar().invokeStartupWizard();				
 			}
 			if (PdmApplet.shouldRunCertWizard()) {
-				DeviceContext.refreshPrivilegeLevel();
+				DeviceContext.refreshPrivilege();
 				
 				if (MessageDialogs.checkPrivilegeLevel(15, false)) {
 					PdmApplet.clearCertWizardFlag();
@@ -394,7 +394,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 
 		if (	(MainFrameController.currentDevice() != null) &&
 				MainFrameController.currentDevice().isFeatureEnabled(214) &&
-				(MainFrameController.isMultiMode() || (!MainFrameController.isMultiMode() && DeviceContext.userName.equalsIgnoreCase("admin"))) &&
+				(MainFrameController.isMultiMode() || (!MainFrameController.isMultiMode() && DeviceContext.getAdminUserName().equalsIgnoreCase("admin"))) &&
 				(DeviceContext.getPrivilegeLevel()==15) &&
 				(MainFrameController.getInstance2().getConfigModel().isRestricted()) &&
 				(CallHomeConfig.sequenceCounter>0))
@@ -527,8 +527,8 @@ static final class StartupTask implements Runnable{
 	 *            the new home enabled
 	 */
 	private void setHomeEnabled(boolean enabled) {
-		mainWindow.getMenuBar().setHomeEnabled(enabled);
-		StatusBar.setHomeLinkEnabled(enabled);
+		mainWindow.getMenuBar().setIgnoredCommandsEnabled(enabled);
+		StatusBar.setCommandsIgnored(enabled);
 	}
 
 	/**
@@ -538,7 +538,7 @@ static final class StartupTask implements Runnable{
 	 *            the new busy
 	 */
 	private void setBusy(boolean bool) {
-		mainWindow.getMenuBar().setMenusEnabled(bool);
+		mainWindow.getMenuBar().setConfigActionsEnabled(bool);
 	}
 
 	private boolean loadDeviceConfig(StatusDialog progressDialog) {
@@ -648,22 +648,22 @@ static final class StartupTask implements Runnable{
 						if (mainWindow.isHomeViewActive() && (!mainWindow.isMonitorOnly())) {
 							progressDialog.setStep(4, 0);
 							mainWindow.getNavigator().getHomePanel().refreshData(getDevice());
-							panels.getDevicePanel().update(getDevice());
+							panels.getConfigurationPanel().getFirewallNode().load(getDevice(), true);
 							if (AsdmDeviceUtils.getContextType() == 1) {
 								TrendMicroManager.getInstance(session).reconnectIfNeeded();
 							}
 						} else {
 							progressDialog.setStep(3, 0);
 							mainWindow.getNavigator().getHomePanel().applyData(getDevice());
-							panels.getDevicePanel().validate();
-							panels.getDevicePanel().load(getDevice(), mainWindow.isPreloadPages());
+							panels.getConfigurationPanel().getFirewallNode().validate();
+							panels.getConfigurationPanel().getFirewallNode().load(getDevice(), mainWindow.isPreloadPages());
 							MainFrameController.navigationTree.refresh();
 							mainWindow.setPagesLoaded(true);
 
 						}
 						if (!mainWindow.isLiteMode()) {
 							progressDialog.setStep(5, 0);
-							panels.getMonitoringPanel().initialize(getDevice());
+							panels.getMonitoringPanel().loadMonitor(getDevice(), false);
 							panels.getToolsPanel().setDevice(getDevice());
 							mainWindow.updateMonitoring();
 							/*
@@ -862,7 +862,7 @@ static final class StartupTask implements Runnable{
 
 						message += e.getMessage();
 						
-						StatusBar.clearStatus();
+						StatusBar.setStatusMessage("");
 
 						StatusBar.setStatusMessage("Unsupported command found.");
 
@@ -892,7 +892,7 @@ static final class StartupTask implements Runnable{
 							e);
 
 					StatusBar
-							.setStatusText("Unable to retrieve device configuration at this time.");
+							.setStatusMessage("Unable to retrieve device configuration at this time.");
 
 					break;
 
@@ -909,7 +909,7 @@ static final class StartupTask implements Runnable{
 					if(MainFrameController.currentDevice().isFeatureEnabled(103) &&
 							(session.getPollInterval() != 3) &&
 							(DeviceContext.getAppletFrame() != null ||
-							(DeviceContext.isWebLaunch() && !DeviceContext.getHostName().equals("localhost")))) {
+							(DeviceContext.isWebLaunch() && !DeviceContext.getHost().equals("localhost")))) {
 						DapSelectionManager.getInstance(session).refreshDapFile(false);
 						try {
 							MainFrameController.currentDevice().getDapSettings().getDapFile()
@@ -943,7 +943,7 @@ static final class StartupTask implements Runnable{
 
 						if (session.getPollInterval() != 3){
 
-							panels.getConfigurationPanel().showDevice(getDevice(), null,
+							panels.getConfigurationPanel().updateContent(getDevice(), null,
 									mainWindow.isMonitorOnly());	
 
 						}

@@ -73,7 +73,7 @@ public class DemoCaptureController {
      
       this.outputDirectory = fileChooser.getSelectedFile().getAbsolutePath();
 
-      this.progressDialog = StatusDialog.getInstance(DeviceContext.getSessionLabel());
+      this.progressDialog = StatusDialog.getInstance(DeviceContext.sessionLabel());
       this.progressDialog.setStatusText("");
       this.progressDialog.getProgressBar().setIndeterminate(true);
       this.progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -124,7 +124,7 @@ public class DemoCaptureController {
             try {
               String urlString = st.nextToken();//the request URL
               URL url = new URL(urlString);
-              ConfigReader reader = Firewall.getInstance().getDatabase().openUrl(url);
+              ConfigReader reader = Firewall.getInstance().getDatabase().openConfigByUrl(url);
               String fileName = "";
               String urlStringPath = "";
               // The saved path starts at "exec" when present, otherwise only the last "/" segment

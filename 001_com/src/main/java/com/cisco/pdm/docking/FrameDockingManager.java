@@ -88,7 +88,7 @@ class FrameDockingManager extends DefaultDockingManager
 		
 		else if(frameName.equals("Assistant"))
 		{
-			AssistantManager.activate(context);
+			AssistantManager.open(context);
 			updateMenuSelection(frameName, true);
 		}
 

@@ -7,6 +7,7 @@ import com.cisco.timezone.HelpManager;
 import com.cisco.timezone.HelpTopics;
 import com.cisco.ui.widgets.Captioned;
 import com.cisco.ui.widgets.MessageDialog;
+import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.MacOsAppHandler;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -1166,7 +1167,7 @@ public final class MainMenuBar
                         // device supplies a path. The URL is the server address followed by the
                         // path, and any exception quietly abandons the action.
                         String command = "exec/show%20running-config";
-                        String serverAndPort = DeviceContext.getServerUrl();
+                        String serverAndPort = DeviceContext.getHostWithPort();
                         if (frameController.getCurrentMode().equals("System"))
                         {
                             if (context.getSession() != null)
@@ -1378,11 +1379,11 @@ public final class MainMenuBar
                     ReloadPanel rpc = new ReloadPanel(rp);
                     // The monitor is suspended while the reload dialog is up and resumed once
                     // showDialog returns.
-                    MainFrameController.monitor.setSuspended(true);
+                    Poller.peekInstance().requestPause();
                     FrameDialog.showDialog(DeviceContext.getOwnerFrame(), "System Reload", true, rp,
                                        "Close", null, "Help", rpc,
                                        "system_reload");
-                    MainFrameController.monitor.setSuspended(false);
+                    Poller.peekInstance().resume();
                 }
                 else if (source == migrateItem)
                 {
@@ -1624,7 +1625,7 @@ public final class MainMenuBar
                 }
                 else if (source == assistantItem)
                 {
-                    AssistantManager.showAssistant(3, context);
+                    AssistantManager.showHome(3, context);
                 }
                 else if (source == aboutCiscoItem)
                 {
@@ -1683,7 +1684,7 @@ public final class MainMenuBar
 
     public void showPreferences()
     {
-        PreferencesDialog.showDialog();
+        PreferencesDialog.show();
     }
 
     public void showAboutDialog()

@@ -93,7 +93,7 @@ public class TopicSearchPanel extends JPanel
      */
     private void runSearch(int queryEvent)
     {
-        AssistantManager.search(topicField.getText().trim(), searchHandler);
+        AssistantManager.showSearch(topicField.getText().trim(), searchHandler);
     }
 
     /**

@@ -65,13 +65,13 @@ public class ClusterSummary extends ClusterPanel {
             sb.append("\n\tSite Index: " + this.getSetupPanel().getSiteIndex());
         }
         // The shared key is printed as stored; null or empty shows "none".
-        sb.append("\n\tShared Key: " + (cfg.getSharedKey()!= null && cfg.getSharedKey().length() > 0 ? cfg.getSharedKey() : (String) "none"));
+        sb.append("\n\tShared Key: " + (cfg.getKey()!= null && cfg.getKey().length() > 0 ? cfg.getKey() : (String) "none"));
 
         sb.append("\n\tHealth monitoring of this device within cluster: "
-                + (cfg.isHealthCheckEnabled() ? (String) "Enabled" : "Disabled"));
+                + (cfg.isHealthCheck() ? (String) "Enabled" : "Disabled"));
 
-        if(cfg.isHealthCheckEnabled()){
-            sb.append("\n\t\tTime to wait before device considered failed: " + cfg.getHealthCheckHoldTime());
+        if(cfg.isHealthCheck()){
+            sb.append("\n\t\tTime to wait before device considered failed: " + cfg.getHoldTime());
         }
         
         if (cfg.getUnmonitoredInterfaces().size() != 0) {
@@ -92,9 +92,9 @@ public class ClusterSummary extends ClusterPanel {
             }
         }
         sb.append("\n\tTunnel console output to the master's console: "
-                + (cfg.isConsoleReplicationEnabled() ? (String) "Enabled" : "Disabled"));
+                + (cfg.isConsoleReplicate() ? (String) "Enabled" : "Disabled"));
         sb.append("\n\tCluster Control Link:");
-        sb.append("\n\t\tInterface: " + cfg.getControlLinkInterface());
+        sb.append("\n\t\tInterface: " + cfg.getClusterInterface());
         sb.append("\n\t\tIP Address: " + this.getSetupPanel().getControlLinkIp());
         sb.append("\n\t\tSubnet Mask: " + cfg.getControlLinkMask());
         return sb.toString();

@@ -132,13 +132,13 @@ public class ClusterWizardController
             if (!isMultiMode)
             {
                 owner.getModel().getAdminContext().collectCommands(cmds);
-                if (!cmds.isEmpty() && !MainFrameController.getApplication().sendCommands(cmds, false))                
+                if (!cmds.isEmpty() && !MainFrameController.getInstance().applyAndRefresh(cmds, false))                
                     return false;                                                                
             }
             else if (modePanel.setupNewButton.isSelected())
             {
                 MainFrameController.currentDevice().collectSystemCommands(cmds);
-                if (!cmds.isEmpty() && !MainFrameController.getApplication().sendSystemCommands(cmds, false))                
+                if (!cmds.isEmpty() && !MainFrameController.getInstance().commitAndRefresh(cmds, false))                
                     return false;                                                                    
             }
             
@@ -150,7 +150,7 @@ public class ClusterWizardController
                 
                 cmds = new Vector();
                 MainFrameController.currentDevice().collectSystemCommands(cmds);
-                if (!MainFrameController.getApplication().sendSystemCommands(cmds, false))                
+                if (!MainFrameController.getInstance().commitAndRefresh(cmds, false))                
                     return false;                
             }
 
@@ -160,7 +160,7 @@ public class ClusterWizardController
                     
                 cmds = new Vector();
                 owner.getModel().getAdminContext().collectCommands(cmds);
-                if (!MainFrameController.getApplication().sendCommands(cmds, false))                
+                if (!MainFrameController.getInstance().applyAndRefresh(cmds, false))                
                     return false;
             }
             

@@ -265,7 +265,7 @@ public class FailoverConfig {
                
                for(Ipv6InterfaceAddress interfaceAddr : device.getIpv6Config().getAddresses()) {
                    if(interfaceAddr.isModified() == true) {
-                       AsdmDeviceUtils.addComment(results, interfaceAddr.toCommand());
+                       AsdmDeviceUtils.addComment(results, interfaceAddr.toCliCommand());
                    }
                }
                 
@@ -284,9 +284,9 @@ public class FailoverConfig {
                         AsdmDeviceUtils.addNamedLine(results, ifSection, "ip address " + ip + " " + mask + "  standby " + standbyIp);
                     }
                     
-                    for(Ipv6InterfaceAddress ipv6 : ifx.ipv6Config.getInterfaceAddresses()) {
+                    for(Ipv6InterfaceAddress ipv6 : ifx.ipv6Config.getAddresses()) {
                         if(ipv6.isModified()) {
-                            AsdmDeviceUtils.addNamedLine(results, ifSection, ipv6.toCommand());
+                            AsdmDeviceUtils.addNamedLine(results, ifSection, ipv6.toCliCommand());
                         }
                     }
                 }

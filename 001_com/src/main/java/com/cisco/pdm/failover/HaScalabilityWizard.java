@@ -774,7 +774,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			} else if (item.getName().equals("lan link")) {
 				
                 DeviceConfig deviceConfig;
-                if (InterfaceRegistry.usesManagerDevice()) {
+                if (InterfaceRegistry.hasCliSession()) {
                 	deviceConfig = model.getDevice();
                 } else {
                 	deviceConfig = MainFrameController.currentDevice();
@@ -1011,7 +1011,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
             
             if (poolIpv6Info != null && !intf.isSpanCluster()) {
                 // check to see if we have an IPv6 address with EUI64 option enabled
-                Iterator iter1 = poolIpv6Info.getAddressTable().getEntries().iterator();
+                Iterator iter1 = poolIpv6Info.getAddresses().iterator();
                 while (iter1.hasNext()) {
                     Ipv6InterfaceAddress ipv6 = (Ipv6InterfaceAddress) iter1.next();
                     if (ipv6.isEui64()) {
@@ -1031,7 +1031,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
             if (AppState.isIndividualMode() || (AppState.isSpannedMode()
                     && intf.isManagementOnly() && !MessageDialogs.isBlank(intf.getNameif()))) {
                 if (poolIpv6Info != null && !intf.isSpanCluster()) {
-                    Iterator iter = poolIpv6Info.getAddressTable().getEntries().iterator();
+                    Iterator iter = poolIpv6Info.getAddresses().iterator();
                     boolean bye = false;
                     boolean hasPool = false;
                     
@@ -1095,7 +1095,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 		// set the lan unit role
 		AsdmDeviceUtils.addLine(ctx, "failover lan unit "
-				+ (InterfaceRegistry.isPrimary(model) ? "primary"
+				+ (InterfaceRegistry.useAlternateConfig(model) ? "primary"
 						: "secondary"));
 
 		// failover group roles
@@ -1157,7 +1157,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 		// peer takes the other unit role
 		AsdmDeviceUtils.addTaggedCommand(peerCommands, "failover lan unit "
-				+ (!InterfaceRegistry.isPrimary(model) ? "primary"
+				+ (!InterfaceRegistry.useAlternateConfig(model) ? "primary"
 						: "secondary"), hostname);
 
 		// the context config
@@ -1180,17 +1180,17 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		Vector ctx = new Vector();
 
 		// single or multiple mode
-		boolean ismulti = InterfaceRegistry.isMultipleMode();
+		boolean ismulti = MainFrameController.isMultiMode();
 
 		// The failover data comes from the manager device or the current device, as
 		// InterfaceRegistry chooses. The LAN link step and handleMemberAdded make the same choice.
-		FailoverData data = InterfaceRegistry.usesManagerDevice() ? model.getDevice().getFailoverData()
+		FailoverData data = InterfaceRegistry.hasCliSession() ? model.getDevice().getFailoverData()
 				                                : MainFrameController.currentDevice().getFailoverData();
 
 		FailoverConfig module = InterfaceRegistry.getFailoverState();
 
 		// turn off failover first if enabled
-		if (data.isEnabled()) {
+		if (data.isFailoverEnabled()) {
 			AsdmDeviceUtils.addLine(ctx, "no failover");
 		}
 
@@ -1198,7 +1198,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 		// The peer later gets getUnitCommand with the opposite flag, so the two units always take
 		// different roles.
-		AsdmDeviceUtils.addLine(ctx, module.getUnitCommand(InterfaceRegistry.isPrimary(model)));
+		AsdmDeviceUtils.addLine(ctx, module.getUnitCommand(InterfaceRegistry.useAlternateConfig(model)));
 
 		// commands for the peer
 		Vector undo = module.createPeerCommands(ctx, false);
@@ -1230,7 +1230,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 		// make peer config the inverse of current device config
 		AsdmDeviceUtils.addTaggedCommand(peerCommands, module
-				.getUnitCommand(!InterfaceRegistry.isPrimary(model)), hostname);
+				.getUnitCommand(!InterfaceRegistry.useAlternateConfig(model)), hostname);
 
 		// the context config
 		InterfaceRegistry.getFailoverState().addPeerCommands(peerCommands, hostname, undo);
@@ -1251,13 +1251,13 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		Vector ctx = new Vector();
 
 		// disable failover first, if enabled
-		if (model.getDevice().getFailoverData().isEnabled()) {
+		if (model.getDevice().getFailoverData().isFailoverEnabled()) {
 			AsdmDeviceUtils.addLine(ctx, "no failover");
 		}
 
 		// set the lan unit role
 		String lan = "failover lan unit "
-				+ (InterfaceRegistry.isPrimary(model) ? "Primary" : "Secondary");
+				+ (InterfaceRegistry.useAlternateConfig(model) ? "Primary" : "Secondary");
 
 		// This variant spells the roles "Primary" and "Secondary", and the peer below gets the
 		// other one.
@@ -1297,7 +1297,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 		// peer takes the other unit role
 		AsdmDeviceUtils.addTaggedCommand(peerCommands, "failover lan unit "
-				+ (!InterfaceRegistry.isPrimary(model) ? "Primary"
+				+ (!InterfaceRegistry.useAlternateConfig(model) ? "Primary"
 						: "Secondary"), hostname);
 
 		// the context config
@@ -1594,7 +1594,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		// ask user if he/she want to add afterwards
 		Object[] options = { "Yes", "No" };
 
-		DeviceConfig d = InterfaceRegistry.usesManagerDevice() ? model
+		DeviceConfig d = InterfaceRegistry.hasCliSession() ? model
 				.getDevice() : MainFrameController.currentDevice();
 
 		// Yes rebuilds the pages and restarts at the cluster options page with role 1 selected,
@@ -1620,7 +1620,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 								"Wizard will be closed because you have "
 										+ "reached the maximum number of "
 										+ "cluster units: "
-										+ AppState.getFlashFileSystem().getMaxClusterUnits(),
+										+ AppState.getFlashFileSystem().getMaxMemberCount(),
 								0);
 				frame.dispose();
 			} else {

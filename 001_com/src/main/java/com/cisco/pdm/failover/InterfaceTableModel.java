@@ -254,7 +254,7 @@ public class InterfaceTableModel extends VectorTableModel<Object>
          for (Iterator e2 = addrs.iterator() ; e2.hasNext() ; )
          {
             Ipv6InterfaceAddress ipv6addr = (Ipv6InterfaceAddress) e2.next();
-            result[i++] = ipv6addr.getPoolName() == null ? "" : ipv6addr.getPoolName();
+            result[i++] = ipv6addr.getIpPoolName() == null ? "" : ipv6addr.getIpPoolName();
          }
          return result;
       }

@@ -207,8 +207,8 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
             // Primary. Group 2 always gets the opposite label.
             boolean active = true;
             FailoverData fData = wizard.getSession().getDeviceConfig().getFailoverData();
-            if (fData.getGroupCount() > 0)
-                active = fData.getGroup(0).isPrimary();
+            if (fData.getFailoverGroupCount() > 0)
+                active = fData.getFailoverGroup(0).isPrimary();
             String title = active ? "Primary" : "Secondary";
             GroupRow group1Parent = new GroupRow("Group 1 (" + title + ")");
             title = active ? "Secondary" : "Primary";
@@ -261,7 +261,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
                     for (Ipv6InterfaceAddress ifa : config.getDeviceIpv6Config().getAllAddresses()) {
                         if (ifa.isEui64())
                             continue;
-                        if (ifa.getStandby() == null) {
+                        if (ifa.getStandbyAddress() == null) {
                             showMissingStandbyError("this device");
                             return false;
                         }
@@ -279,7 +279,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
                 for (Ipv6InterfaceAddress ifa : iface.ipv6Config.getAddresses()) {
                     if (ifa.isEui64())
                         continue;
-                    if (ifa.getStandby() == null) {
+                    if (ifa.getStandbyAddress() == null) {
                         showMissingStandbyInterfaceError(ifa.getAddress(), iface.getNameIf());
                         return false;
                     }
@@ -317,16 +317,16 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
                     if (config.isFeatureEnabled(127))
                         for (Ipv6InterfaceAddress ifa : iface.ipv6Config.getAddresses()) {
                             // Addresses without a standby are left out of the summary.
-                            if (ifa.isEui64() || ifa.getStandby() == null)
+                            if (ifa.isEui64() || ifa.getStandbyAddress() == null)
                                 continue;
                             if (addAddress) {
-                                buf.append("    " + iface.getNameIf() + "\t\t" + ifa.getAddress() + "\t" + ifa.getStandby());
+                                buf.append("    " + iface.getNameIf() + "\t\t" + ifa.getAddress() + "\t" + ifa.getStandbyAddress());
                                 if (iface.isIpv6Enabled())
                                     buf.append("\t  Monitored");
                                 buf.append("\n");
                                 addAddress = false;
                             } else
-                                buf.append("    \t\t" + ifa.getAddress() + "\t" + ifa.getStandby() + "\n");
+                                buf.append("    \t\t" + ifa.getAddress() + "\t" + ifa.getStandbyAddress() + "\n");
                         }
                 }
             } else {
@@ -343,13 +343,13 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
                         if (config.isFeatureEnabled(127) && ifc.subInterfaces != null) {
                             for (Ipv6InterfaceAddress ifa : ifc.subInterfaces.getAddresses()) {
                                 if (addAddress) {
-                                    buf.append("    " + ifc.getName() + "\t\t" + ifa.getAddress() + "\t" + ifa.getStandby());
+                                    buf.append("    " + ifc.getName() + "\t\t" + ifa.getAddress() + "\t" + ifa.getStandbyAddress());
                                     if (ifc.isMonitored())
                                         buf.append("\t  Monitored");
                                     buf.append("\n");
                                     addAddress = false;
                                 } else
-                                    buf.append("    \t\t" + ifa.getAddress() + "\t" + ifa.getStandby() + "\n");
+                                    buf.append("    \t\t" + ifa.getAddress() + "\t" + ifa.getStandbyAddress() + "\n");
                             }
                         }
                     }
@@ -365,13 +365,13 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
                 }
                 if (config.isFeatureEnabled(127))
                     for (Ipv6InterfaceAddress ifa : config.getDeviceIpv6Config().getAllAddresses()) {
-                        if (ifa.isEui64() || ifa.getStandby() == null)
+                        if (ifa.isEui64() || ifa.getStandbyAddress() == null)
                             continue;
                         if (addAddress) {
-                            buf.append("    Device \t\t" + ifa.getAddress() + "\t" + ifa.getStandby() + "\n");
+                            buf.append("    Device \t\t" + ifa.getAddress() + "\t" + ifa.getStandbyAddress() + "\n");
                             addAddress = false;
                         } else
-                            buf.append("    \t\t" + ifa.getAddress() + "\t" + ifa.getStandby() + "\n");
+                            buf.append("    \t\t" + ifa.getAddress() + "\t" + ifa.getStandbyAddress() + "\n");
                     }
                 for (FirewallInterface iface : config.getActiveUnits()) {
                     addAddress = true;
@@ -381,13 +381,13 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
                     }
                     if (config.isFeatureEnabled(127))
                         for (Ipv6InterfaceAddress ifa : iface.ipv6Config.getAddresses()) {
-                            if (ifa.isEui64() || ifa.getStandby() == null)
+                            if (ifa.isEui64() || ifa.getStandbyAddress() == null)
                                 continue;
                             if (addAddress) {
-                                buf.append("    " + iface.getNameIf() + "\t\t" + ifa.getAddress() + "\t" + ifa.getStandby() + "\n");
+                                buf.append("    " + iface.getNameIf() + "\t\t" + ifa.getAddress() + "\t" + ifa.getStandbyAddress() + "\n");
                                 addAddress = false;
                             } else
-                                buf.append("    \t\t" + ifa.getAddress() + "\t" + ifa.getStandby() + "\n");
+                                buf.append("    \t\t" + ifa.getAddress() + "\t" + ifa.getStandbyAddress() + "\n");
                         }
                 }
             } else {
@@ -402,10 +402,10 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
                         if (config.isFeatureEnabled(127) && context.subInterfaces != null)
                             for (Ipv6InterfaceAddress ifa : context.subInterfaces.getAllAddresses()) {
                                 if (addAddress) {
-                                    buf.append("    " + group.name + "\t\t" + ifa.getAddress() + "\t" + ifa.getStandby() + "\n");
+                                    buf.append("    " + group.name + "\t\t" + ifa.getAddress() + "\t" + ifa.getStandbyAddress() + "\n");
                                     addAddress = false;
                                 } else
-                                    buf.append("    \t\t" + ifa.getAddress() + "\t" + ifa.getStandby() + "\n");
+                                    buf.append("    \t\t" + ifa.getAddress() + "\t" + ifa.getStandbyAddress() + "\n");
                             }
                     }
                     for (InterfaceConfig ifc : group.getItems()) {
@@ -416,13 +416,13 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
                         }
                         if (config.isFeatureEnabled(127) && ifc.subInterfaces != null)
                             for (Ipv6InterfaceAddress ifa : ifc.subInterfaces.getAddresses()) {
-                                if (ifa.isEui64() || ifa.getStandby() == null)
+                                if (ifa.isEui64() || ifa.getStandbyAddress() == null)
                                     continue;
                                 if (addAddress) {
-                                    buf.append("    " + ifc.getName() + "\t\t" + ifa.getAddress() + "\t" + ifa.getStandby() + "\n");
+                                    buf.append("    " + ifc.getName() + "\t\t" + ifa.getAddress() + "\t" + ifa.getStandbyAddress() + "\n");
                                     addAddress = false;
                                 } else
-                                    buf.append("    \t\t" + ifa.getAddress() + "\t" + ifa.getStandby() + "\n");
+                                    buf.append("    \t\t" + ifa.getAddress() + "\t" + ifa.getStandbyAddress() + "\n");
                             }
                     }
                 }
@@ -553,7 +553,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
                     }
                     break;
                 case COLUMN_STANDBY_IP:
-                    o = toIpAddressValue(standbyAddress == null ? contextConfig.getStandbyIp() : standbyAddress.getStandby());
+                    o = toIpAddressValue(standbyAddress == null ? contextConfig.getStandbyIp() : standbyAddress.getStandbyAddress());
                     break;
                 case COLUMN_MONITORED:
                     // Monitored belongs to the InterfaceConfig, so the IPv4 and IPv6 rows of one
@@ -588,7 +588,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
                                 config.setDeviceStandbyIp(ip);
                             }
                         } else
-                            standbyAddress.setStandby(ip);
+                            standbyAddress.setStandbyAddress(ip);
                     }
                     break;
                 case COLUMN_MONITORED:
@@ -695,7 +695,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
                     }
                     break;
                 case COLUMN_STANDBY_IP:
-                    o = toIpAddressValue(standbyAddress == null ? interfaceConfig.getStandbyIp() : standbyAddress.getStandby());
+                    o = toIpAddressValue(standbyAddress == null ? interfaceConfig.getStandbyIp() : standbyAddress.getStandbyAddress());
                     break;
                 case COLUMN_MONITORED:
                     o = new Boolean(interfaceConfig.isIpv6Enabled());
@@ -728,7 +728,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
                                 interfaceConfig.setModified();
                             }
                         } else
-                            standbyAddress.setStandby(ip);
+                            standbyAddress.setStandbyAddress(ip);
                     }
                     break;
                 case COLUMN_MONITORED:
@@ -812,7 +812,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
                     o = (mask == null) ? "(link-local)" : mask;
                     break;
                 case COLUMN_STANDBY_IP:
-                    o = toIpAddressValue(standbyAddress.getStandby());
+                    o = toIpAddressValue(standbyAddress.getStandbyAddress());
                     break;
             }
             return o;
@@ -830,7 +830,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
         public void setValueAt(Object value, int columnIndex) {
             switch(columnIndex) {
                 case StandbyIpTableModel.COLUMN_STANDBY_IP:
-                    standbyAddress.setStandby(toIpAddress((AbstractNetworkObject) value));
+                    standbyAddress.setStandbyAddress(toIpAddress((AbstractNetworkObject) value));
                     break;
             }
         }

@@ -141,7 +141,7 @@ public class FtpMapEditor implements EditableItem {
       else if (mapName.trim().length() >= 64) {
         errorMessage = "FTP Map Name cannot contain more than 63 characters.";
       }
-      else if (MainFrameController.getInstance().getDataModel().getFtpMaps().getByKey(mapName) != null) {
+      else if (MainFrameController.currentDevice().getFtpMaps().getByKey(mapName) != null) {
         // check map already exist
         errorMessage = MessageFormat.format("FTP Map {0} already exists.",
             new String[] {mapName});

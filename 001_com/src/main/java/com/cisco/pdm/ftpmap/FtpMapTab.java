@@ -22,7 +22,7 @@ public class FtpMapTab extends BaseTablePane {
   @Override
   protected KeyedCollection getModelData() {
     // get from datamodel
-    return MainFrameController.getInstance().getDataModel().getFtpMaps();
+    return MainFrameController.currentDevice().getFtpMaps();
   }
 
   @Override

@@ -125,7 +125,7 @@ public final class DeviceDetailsPanel extends JPanel implements BrowserCallback 
         if (dataCollector == null) {
             dataCollector = HomeDataService.getInstance(config);
         }
-        summaryPanel.updateDevice(config);
+        summaryPanel.setDevice(config);
         leftBottomPanel.refreshWith(config);
         boolean lastMiddleVisible = leftMiddlePanel.isVisible();
         // The VPN panel needs monitoring allowed and a non-insecure state. When it is hidden, the

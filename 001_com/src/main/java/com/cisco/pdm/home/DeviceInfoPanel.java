@@ -322,7 +322,7 @@ public final class DeviceInfoPanel extends JPanel implements StatusListener, Nam
         if (env == null)
             return;
         versionLabel.setText(env.getPlatformName() + " Version:");
-        String hostName = env.getExtraSettings().getHostName();
+        String hostName = env.getExtraSettings().getHostname();
         if ((hostName != null) && (hostName.length() > 0)) {
             String domainName = env.getExtraSettings().getDomainName();
             String fullName;

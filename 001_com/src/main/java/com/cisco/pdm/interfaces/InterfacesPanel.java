@@ -1058,7 +1058,7 @@ public class InterfacesPanel extends PanelController
 				}
 				
 				FailoverData fd = currentCfg.getFailoverConfig();
-				if(fd != null && fd.isFailoverInterface(iface)) {
+				if(fd != null && fd.matchesAnyFailoverInterface(iface)) {
 					StandardDialog2.showMessage(MainFrameController.instance, "You cannot delete an interface used by failover.", 2);
 					return;
 				}
@@ -1625,7 +1625,7 @@ public class InterfacesPanel extends PanelController
 				mtu = (obj.getNameIf() != null && obj.getNameIf().length() > 0) ? String.valueOf(obj.getVcwMtu()) : "";
 
 				securityLevel = (obj.getSecurityLevel() >= 0 ? Integer.toString(obj.getSecurityLevel()) : "");
-				bridgeGroups = (obj.getBridgeGroup() != -1 ? "" + obj.getBridgeGroup() : "");
+				bridgeGroups = (obj.getBridgeGroupNumber() != -1 ? "" + obj.getBridgeGroupNumber() : "");
 
 				if(switchPortsSupported){
 				  if(bridgeGroupSupported) {
@@ -1710,7 +1710,7 @@ public class InterfacesPanel extends PanelController
 				return bridgeGroups;
 			}
 			String[] getIpAddresses() {
-                KeyedCollection<Ipv6InterfaceAddress> list = item.ipv6Config.getAddressList();
+                KeyedCollection<Ipv6InterfaceAddress> list = item.ipv6Config.getAddresses();
                 String[] ip = new String[list.size() + 1];
                 ip[0] = ipAddress;
                 int ii = 1;
@@ -1722,7 +1722,7 @@ public class InterfacesPanel extends PanelController
                 return ip;
 			}
 			String[] getSubnetMasks() {
-                KeyedCollection<Ipv6InterfaceAddress> list = item.ipv6Config.getAddressList();
+                KeyedCollection<Ipv6InterfaceAddress> list = item.ipv6Config.getAddresses();
                 String[] ip = new String[list.size() + 1];
                 ip[0] = subnetMask;
                 int ii = 1;
@@ -1738,14 +1738,14 @@ public class InterfacesPanel extends PanelController
                 return ip;
 			}
 			private String[] getIpPools() {
-                KeyedCollection<Ipv6InterfaceAddress> list = item.ipv6Config.getAddressList();
+                KeyedCollection<Ipv6InterfaceAddress> list = item.ipv6Config.getAddresses();
                 String[] ip = new String[list.size() + 1];
                 ip[0] = item.getDescriptionKyv() == null ? "" : item.getDescriptionKyv();
                 int ii = 1;
                 java.util.Iterator ifas = list.iterator();
                 while (ifas.hasNext()) {
                     Ipv6InterfaceAddress ifa = (Ipv6InterfaceAddress)ifas.next();
-                    ip[ii++] = ifa.getPoolName() == null ? "" : ifa.getPoolName();
+                    ip[ii++] = ifa.getIpPoolName() == null ? "" : ifa.getIpPoolName();
                 }
                 return ip;
 			}

@@ -79,7 +79,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
   @Override
   public void reset()
   {
-    this.services.restoreAccessFrom(this.cacheServices);
+    this.services.copyItemCollections(this.cacheServices);
   }
 
   @Override

@@ -4,7 +4,7 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.Interface;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.NetworkMask;
 
 import javax.swing.event.DocumentEvent;
@@ -196,7 +196,7 @@ class AdminSessionPage implements com.cisco.pdm.ui.db.ReorderableItems {
 		// HTTPS access is refused on an interface with WebVPN enabled.
 		if (panel.accessTypeBox.getSelectedIndex() == HTTP_TYPE_INDEX) {
 			String message = null;
-			Interface iface = WizardPage.services.findInterfaceByName(interfaceName);
+			FirewallInterface iface = WizardPage.services.getInterfaceByName(interfaceName);
 
 			if (iface.isWebvpnEnabled()) {
 				message = "HTTPS/"

@@ -201,7 +201,7 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
             // Messages use the management address and mask in a management context, otherwise the
             // interface's own.
             if (services.isManagementContext()) {
-                address = services.getManagementAddress();
+                address = services.getManagementIp();
                 mask = services.getManagementMask(); 
             } else {
                 address = intf.ipAddress;
@@ -357,7 +357,7 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
     @Override
     public void reset() {
         // Restore the cached services object
-        services.restoreCache(cacheServices);
+        services.copyDhcpSettings(cacheServices);
     }
 
     // --- Helper methods ---

@@ -348,7 +348,7 @@ public final class EasyVpnRemoteEditor extends WizardPage
   @Override
   public void reset() {
     // Discards edits by restoring services from the cached copy.
-    services.restore(cacheServices);
+    services.copyInventory(cacheServices);
   }
 
   /**

@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.config.AutoUpdateConfig;
 import com.cisco.pdm.pdmdata.config.AutoUpdateServer;
 import com.cisco.pdm.pdmdata.config.DeviceIdentity;
 import com.cisco.pdm.pdmdata.IpsUpdateSettings;
-import com.cisco.pdm.pdmdata.Interface;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 
 import java.awt.event.ItemEvent;
@@ -109,7 +109,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
         // Interfaces with a null or empty name get no item and cannot be chosen as the device
         // identity.
         for (i = 0; i < size; i++) {
-            String ifaceName = services.getInterfaceAt(i).getName();
+            String ifaceName = services.getInterface(i).getName();
 
             if (ifaceName != null && !ifaceName.equals("")) {
                 view.deviceIdBox.addItem(IP_ADDRESS_PREFIX + ifaceName);
@@ -118,7 +118,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
 
         // A second pass, so that all MAC items follow all IP items in the list.
         for (i = 0; i < size; i++) {
-            String ifaceName = services.getInterfaceAt(i).getName();
+            String ifaceName = services.getInterface(i).getName();
 
             if (ifaceName != null && !ifaceName.equals("")) {
                 view.deviceIdBox.addItem(MAC_ADDRESS_PREFIX + ifaceName);
@@ -178,7 +178,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
             String line = "";
             String header = "INTERFACE";
             String subHeader = "MAC ADDRESS";
-            Interface iface = null;
+            FirewallInterface iface = null;
 
             while (line != null) {
                 line = reader.readLine();
@@ -611,7 +611,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
         if (selected.equals(NONE_ITEM)) {
             view.deviceIdField.setText("None");
         } else if (selected.equals(HOST_NAME_ITEM)) {
-            view.deviceIdField.setText(services.getHostName());
+            view.deviceIdField.setText(services.getHostname());
         } else if (selected.equals(SERIAL_NUMBER_ITEM)) {
             // Get firewall serial number
             String serial =
@@ -628,7 +628,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
         } else if (selected.startsWith(IP_ADDRESS_PREFIX)) {
             String name = selected.substring(IP_ADDRESS_PREFIX
                     .length());
-            Interface iface = services.findInterfaceByName(name.trim());
+            FirewallInterface iface = services.getInterfaceByName(name.trim());
 
             // Interface or address does not exist
             if (iface == null || iface.ipAddress == null) {
@@ -639,7 +639,7 @@ public final class HttpSettingsPage extends WizardPage implements Task, ItemList
         } else if (selected.startsWith(MAC_ADDRESS_PREFIX)) {
             String name = selected.substring(MAC_ADDRESS_PREFIX
                     .length());
-            Interface iface = services.findInterfaceByName(name.trim());
+            FirewallInterface iface = services.getInterfaceByName(name.trim());
 
             // Interface does not exist
             String macAddress = (iface == null) ? null

@@ -314,7 +314,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 	 */
 	private void loadPppoeSettings(FirewallInterface stubInterface)
 	{
-		RuleSetConfig vpdnConf = WizardPage.services.getRuleSet();
+		RuleSetConfig vpdnConf = WizardPage.services.getRuleSetConfig();
 		VpdnGroup group = null;
 		VpdnUsername username = null;
 		if( null != vpdnConf )
@@ -476,7 +476,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 	 */
 	private void savePppoeSettings( FirewallInterface stubInterface )
 	{
-        RuleSetConfig vpdnConf = WizardPage.services.getRuleSet();
+        RuleSetConfig vpdnConf = WizardPage.services.getRuleSetConfig();
 
         String groupName = view.groupNameField.getText().trim();
         VpdnGroup group = vpdnConf.findEntry( groupName );

@@ -185,7 +185,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
 
     @Override
     public void reset() {
-        services.restoreInterfaces(cacheServices);
+        services.syncInterfacesFrom(cacheServices);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class InterfaceMappingPanel extends WizardPage
 
       // Interfaces are matched to the cache by display name. An interface that is not in the cache
       // keeps its current setting.
-      FirewallInterface cacheIface = this.cacheServices.findInterface(iface.getDisplayName());
+      FirewallInterface cacheIface = this.cacheServices.getInterfaceByName(iface.getDisplayName());
 
       if (cacheIface != null)
       {

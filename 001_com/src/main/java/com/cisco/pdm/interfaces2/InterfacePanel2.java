@@ -520,7 +520,7 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
        interfaceName = "new";
      }
 
-     if (!interfaceName.equals("") && services.findInterfaceByName(interfaceName) != null)
+     if (!interfaceName.equals("") && services.getInterfaceByName(interfaceName) != null)
      {
        String baseName = interfaceName;
 
@@ -528,7 +528,7 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
        {
          interfaceName = baseName + i;
 
-         if (services.findInterfaceByName(interfaceName) == null)
+         if (services.getInterfaceByName(interfaceName) == null)
          {
              break ;
          }

@@ -40,7 +40,7 @@ public final class ManagementAddressPanel extends WizardPage {
         super(new ManagementAddressPanel2(services, context), title, context);
         form = (ManagementAddressPanel2) panel;
         form.setPage(this);
-        form.ipv6AddressField.setMultiple(true);
+        form.ipv6AddressField.setMultipleAllowed(true);
         form.ipv6AddressField.setMaxLength(1024);
         form.ipv6AddressField.setMaxEntries(2);
     }
@@ -59,7 +59,7 @@ public final class ManagementAddressPanel extends WizardPage {
         form.subnetMaskField.setText(services.getTargetNetmask() == null ? ""
                 : services.getTargetNetmask().toString());
         if (ipv6Enabled) {
-            managementAddressList = services.getIpv6InterfaceInfo();
+            managementAddressList = services.getIpv6Config();
             KeyedCollection list = managementAddressList.getAddresses();
             // Only the first stored IPv6 address is treated as the old one. An empty list leaves
             // it null and the fields untouched.
@@ -111,7 +111,7 @@ public final class ManagementAddressPanel extends WizardPage {
                 // The old key is kept only when the new address shares the old one's network under
                 // the new prefix. For example, 2001:db8:1::5 becoming 2001:db8:1::9 at /64 keeps
                 // it, while 2001:db8:2::9 drops it.
-                IpAddress key = oldIpv6Address == null ? null : oldIpv6Address.key();
+                IpAddress key = oldIpv6Address == null ? null : oldIpv6Address.getObjectKey();
                 if (key != null && !IpAddress.isSameNetworkMask(address,
                                                                 prefix,
                                                                 key,
@@ -229,7 +229,7 @@ public final class ManagementAddressPanel extends WizardPage {
 
                 // The address being replaced is excluded, so keeping the same subnet is allowed.
                 for (Ipv6InterfaceAddress existing : managementAddressList.getAddresses()) {
-                    if (!existing.equalsFull(oldIpv6Address)) {
+                    if (!existing.isSameAs(oldIpv6Address)) {
                         if (IpAddress.isSameNetworkMask(address, prefix, existing.getAddress(), existing.getPrefix())) {
                             FormValidator.showErrorAndFocus(form,
                                                             form.ipv6AddressField.getFocusComponent(),

@@ -60,7 +60,7 @@ public final class NetworkSettingsPanel extends WizardPage implements ActionList
         // With no permit entries and an expired license, the IP field proposes the address whose
         // integer value is one above the management address instead of the stored host IP.
         if(configData.getPermitEntries().getEntryCount() == 0 && configData.getLicenseState().equalsIgnoreCase("expired")) {
-            final IpAddress ip = services.getManagementAddress();
+            final IpAddress ip = services.getManagementIp();
             final IpAddress ip2 = new IpAddress(ip.asInt() + 1);
             view.ipAddressField.setText(ip2.toString());
         } else {

@@ -384,11 +384,11 @@ public final class NtpPage extends WizardPage
     public void reset()
     {
         // Restores clock, time zone and NTP server state from cacheServices.
-        services.restoreClockConfig(
+        services.copyClockConfig(
             cacheServices);
-        services.restoreTimeZoneSettings(
+        services.copyAccessSettings(
             cacheServices);
-        services.restoreNtpServers(
+        services.copyPolicySettings(
             cacheServices);
     }
 

@@ -118,7 +118,7 @@ public class OutsideInterfaceEditor extends WizardPage {
       for (Ipv6InterfaceAddress addr : (List<Ipv6InterfaceAddress>) addresses) {
         boolean found = false;
         for (Ipv6InterfaceAddress addrToCompare : ipv6Fwi.getAddresses()) {
-          if (addrToCompare.equalsFull(addr)) {
+          if (addrToCompare.isSameAs(addr)) {
             found = true;
           }
         }
@@ -130,7 +130,7 @@ public class OutsideInterfaceEditor extends WizardPage {
       for (Ipv6InterfaceAddress addrToCompare : ipv6Fwi.getAddresses()) {
         boolean found = false;
         for (Ipv6InterfaceAddress addr : (List<Ipv6InterfaceAddress>) addresses) {
-          if (addrToCompare.equalsFull(addr)) {
+          if (addrToCompare.isSameAs(addr)) {
             found = true;
           }
         }

@@ -63,7 +63,7 @@ public class RoutesPage extends WizardPage implements ActionListener, ListSelect
         if (installed == true) routeFilter = 1536;
         else routeFilter = 512;
 
-        staticRoutes = services.getStaticRoutes();
+        staticRoutes = services.getDnsConfig();
         tunnelRoutes = services.getIpv6Routes();
 
         panel2 = (StaticRoutesPanel) (super.panel);
@@ -289,7 +289,7 @@ public class RoutesPage extends WizardPage implements ActionListener, ListSelect
 
     @Override
     public void reset() {
-        services.restoreRoutes(cacheServices);
+        services.copyModifiedSections(cacheServices);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.cisco.pdm.ipsec;
 
 import com.cisco.common.swing.layout.ButtonPanelBuilder;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.jidesoft.grid.SortableTable;
+import com.cisco.dnd.EnhancedTable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -15,7 +15,7 @@ import javax.swing.JScrollPane;
  * shown disabled.
  */
 public class CertRevocationPanel extends JPanel {
-    SortableTable certTable = new SortableTable();
+    EnhancedTable certTable = new EnhancedTable();
     JScrollPane scrollPane = new JScrollPane(certTable);
     JLabel statusLabel = new JLabel();
     JButton revokeButton = new JButton("Revoke");
@@ -59,7 +59,7 @@ public class CertRevocationPanel extends JPanel {
         
     }
 
-    public SortableTable getCertTable() { return certTable; }
+    public EnhancedTable getCertTable() { return certTable; }
     public AbstractButton getRevokeButton() { return revokeButton; }
     public AbstractButton getUnrevokeButton() { return unrevokeButton; }
 }

@@ -2,8 +2,8 @@ package com.cisco.pdm.ipsec;
 
 import com.cisco.ui.swing.form.FormPanelBuilder;
 import com.cisco.pdm.address.editor.ServiceEditor;
-import com.cisco.pdm.ui.MainApplet;
-import com.cisco.pdm.ui.DeviceManager;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.swing.field.NumberField;
@@ -56,13 +56,13 @@ public class CertificateAuthorityPanel extends JScrollPane {
 	JButton deleteButton = new JButton("Delete Certificate Authority Server");
 	boolean failoverEnabled = false;
 
-	public CertificateAuthorityPanel(MainApplet applet) {
+	public CertificateAuthorityPanel(ManagerApplet applet) {
 		smtpServerField = new ServiceEditor(applet);
 
 		// In a GUI builder at design time there is no current device, so the lookup is skipped.
 		// failoverEnabled then stays false and the full form is built.
 		if (!Beans.isDesignTime())
-			failoverEnabled = (DeviceManager.currentDevice().getFailover().isEnabled());
+			failoverEnabled = (MainFrameController.currentDevice().getFailover().isEnabled());
 
 		// Layout errors are printed and swallowed, so the panel is still constructed, possibly
 		// only partly filled.
@@ -81,7 +81,7 @@ public class CertificateAuthorityPanel extends JScrollPane {
 		JPanel panel = new JPanel();
 		setViewportView(panel);
 
-		smtpServerField.setTextColumns(23);
+		smtpServerField.setColumns(23);
 		smtpServerField.setLayoutMode(2);
 
 		FormPanelBuilder b = new FormPanelBuilder("pref:grow", panel);
@@ -123,7 +123,7 @@ public class CertificateAuthorityPanel extends JScrollPane {
 
 			// 4096-bit keys are offered only on devices with this feature. The value is appended
 			// last to both combos.
-			if (TunnelGroup.supportsFeature(DeviceManager.currentDevice(),
+			if (TunnelGroup.supportsFeature(MainFrameController.currentDevice(),
 					TunnelGroup.Feature.ADVANCED_CRYPTO_PRIMIUM)) {
 				caKeySizeCombo.addItem("4096");
 				clientKeySizeCombo.addItem("4096");

@@ -111,7 +111,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
 
    public void refreshSettings() {
       this.form.enableCaCheckBox.setSelected(!this.caConfig.getEnabled());
-      this.form.smtpServerField.getTextField().setText(this.settings.getHostAddress());
+      this.form.smtpServerField.getTextEditor().setText(this.settings.getHostAddress());
       this.populateFields();
    }
 
@@ -145,10 +145,10 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
          this.caConfig = MainFrameController.currentDevice().getExtraSettings().getCaServerConfig();
          this.settings = MainFrameController.currentDevice().getExtraSettings().getSmtpServer();
          // An empty server field clears the address without parsing it.
-         if (this.form.smtpServerField.getTextField().getText().length() == 0) {
+         if (this.form.smtpServerField.getTextEditor().getText().length() == 0) {
             this.settings.setHostAddress("");
          } else {
-            this.settings.setHostAddress(this.form.smtpServerField.getValue(1).toString());
+            this.settings.setHostAddress(this.form.smtpServerField.parseAddress(1).toString());
          }
 
          if (this.form.passphraseField.isEnabled()) {
@@ -390,13 +390,13 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
                                  }
 
                                  if (cert_expire_reminder >= 1 && cert_expire_reminder <= 90) {
-                                    if (this.form.smtpServerField.getTextField().getText().length() != 0) {
+                                    if (this.form.smtpServerField.getTextEditor().getText().length() != 0) {
                                        try {
                                           // The value is read here only so that a malformed
                                           // address throws IllegalArgumentException and is shown
                                           // against the field. saveFields reads it again with the
                                           // same argument.
-                                          this.form.smtpServerField.getValue(1);
+                                          this.form.smtpServerField.parseAddress(1);
                                        } catch (IllegalArgumentException e) {
                                           MessageDialogs.showFieldError(this, this.form.smtpServerField, e.getMessage());
                                           return false;
@@ -471,7 +471,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
 
       // A confirm result of 1 continues with the delete. The device command is sent only when the
       // config from getLogSink has the rollover flag set. Otherwise only the local state is reset.
-      if (src == this.form.deleteButton && FrameDialog.showConfirmDialog(this.form, "Delete Certificate Authority", "Are you sure you want to delete the Certificate Authority Server ?", 1) == 1) {
+      if (src == this.form.deleteButton && FrameDialog.showConfirm(this.form, "Delete Certificate Authority", "Are you sure you want to delete the Certificate Authority Server ?", 1) == 1) {
          try {
             CaServerConfig caServerConfig = MainFrameController.currentDevice().getLogSink();
             String output;
@@ -598,7 +598,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
       this.form.issuerNameField.addKeyListener(this);
       this.form.passphraseField.addKeyListener(this);
       this.form.caLifetimeField.addKeyListener(this);
-      this.form.smtpServerField.getTextField().addKeyListener(this);
+      this.form.smtpServerField.getTextEditor().addKeyListener(this);
       this.form.smtpServerField.addActionListener(this);
       this.form.fromAddressField.addKeyListener(this);
       this.form.subjectField.addKeyListener(this);

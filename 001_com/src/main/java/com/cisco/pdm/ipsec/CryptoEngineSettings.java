@@ -1,7 +1,7 @@
 package com.cisco.pdm.ipsec;
 
-import com.cisco.pdm.ui.MainApplet;
-import com.cisco.pdm.ui.DeviceManager;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.crypto.CryptoEngine;
@@ -23,7 +23,7 @@ public class CryptoEngineSettings extends PanelController {
 
 	private AccelerationPanel accelerationPanel = new AccelerationPanel();
 
-	public CryptoEngineSettings(TabPage tabPage, MainApplet applet) {
+	public CryptoEngineSettings(TabPage tabPage, ManagerApplet applet) {
 		super(tabPage, applet);
 		// Any change enables Apply. Values are not compared with the stored settings, so switching
 		// back still leaves Apply enabled.
@@ -71,7 +71,7 @@ public class CryptoEngineSettings extends PanelController {
 	}
 
 	private static CryptoEngine currentSettings() {
-		return DeviceManager.currentDevice().getCryptoSettings().getCryptoEngine();
+		return MainFrameController.currentDevice().getCryptoSettings().getCryptoEngine();
 	}
 
 	private static class AccelerationPanel extends JPanel {
@@ -122,7 +122,7 @@ public class CryptoEngineSettings extends PanelController {
 				// afterwards.
 				String[] command = { "configure term", cmd, "exit" };
 
-				String res = DeviceManager.getInstance2()
+				String res = MainFrameController.getInstance2()
 						.getConnectionSettings()
 						.executeCommands(command);
 

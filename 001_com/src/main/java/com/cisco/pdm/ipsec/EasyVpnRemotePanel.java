@@ -598,7 +598,7 @@ public class EasyVpnRemotePanel extends PanelController
     	advancedDialog.refreshState();
     	
         // Show the advanced properties in a modal dialog
-        int res = FrameDialog.showModal(title, 
+        int res = FrameDialog.showDialog(title, 
         		advancedModel, advancedDialog );
 
         // Only a result of 1 saves. cleanup runs in either case.

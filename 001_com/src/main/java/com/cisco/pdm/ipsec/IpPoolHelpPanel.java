@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec;
 
-import com.cisco.pdm.ui.DeviceManager;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.addresspool.MacPoolPanel;
 
 /**
@@ -14,7 +14,7 @@ public class IpPoolHelpPanel extends MacPoolPanel {
 	
 	public static String getHelpText() {
 		
-		if (DeviceManager.currentDevice().hasFeature(216)) {
+		if (MainFrameController.currentDevice().hasFeature(216)) {
 			return CLUSTER_TEXT;
 		} else {
 			return IP_POOLS_TEXT;
@@ -42,7 +42,7 @@ public class IpPoolHelpPanel extends MacPoolPanel {
      * unsupported on the device that was current at that moment.
      */
     static final String IP_POOLS_TEXT = "Configure named IP Address Pools. The IP Address Pools can be used in either a VPN " + 
-    		(DeviceManager.currentDevice().isIkev1Unsupported() ? "" : IPSEC_PROFILES_LINK + ", ") +
+    		(MainFrameController.currentDevice().isIkev1Unsupported() ? "" : IPSEC_PROFILES_LINK + ", ") +
     		ANYCONNECT_PROFILES_LINK + ", " + GROUP_POLICIES_LINK + " configuration";
 
     	/**

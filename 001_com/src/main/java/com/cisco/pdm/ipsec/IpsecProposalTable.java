@@ -1,8 +1,8 @@
 package com.cisco.pdm.ipsec;
 
-import com.cisco.pdm.ui.MainApplet;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.ui.widgets.ConfirmDialog;
-import com.cisco.pdm.ui.DeviceManager;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.FieldValidator;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
@@ -30,11 +30,11 @@ public class IpsecProposalTable extends TableEditPane {
 
 	private boolean anyConnect;
 	
-	public IpsecProposalTable(ActionButtonSet actions, MainApplet applet) {
+	public IpsecProposalTable(ActionButtonSet actions, ManagerApplet applet) {
 		super(actions, applet);
 	}
 
-	public IpsecProposalTable(ActionButtonSet actions, MainApplet applet,
+	public IpsecProposalTable(ActionButtonSet actions, ManagerApplet applet,
 			boolean anyConnect) {
 		this(actions, applet);
 		this.anyConnect = anyConnect;
@@ -278,7 +278,7 @@ public class IpsecProposalTable extends TableEditPane {
 				Object[] integrity;
 				// Devices without this feature are offered only the basic algorithms listed below.
 				// Devices with it get every enum value.
-				if (TunnelGroup.supportsFeature(DeviceManager.currentDevice(),
+				if (TunnelGroup.supportsFeature(MainFrameController.currentDevice(),
 						TunnelGroup.Feature.ADVANCED_CRYPTO_PRIMIUM)) {
 					encryption = Ikev2IpsecProposal.Encryption.values();
 					integrity = Ikev2IpsecProposal.Integrity.values();

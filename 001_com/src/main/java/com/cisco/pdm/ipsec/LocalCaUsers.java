@@ -377,10 +377,10 @@ public class LocalCaUsers extends PanelController implements KeyListener, Action
             userData.status = ((String) panel.certTable.getValueAt(row[0], 3)).trim();
             lcaEditor.setUserData(userData);
             advPanel.usernameField.setEnabled(false);
-            int result = FrameDialog.showDialog(panel, "Edit User", true, advPanel, "Edit User", "Cancel", "Help", lcaEditor, "local_ca_user_edit");
+            int result = FrameDialog.showResultMessage(panel, "Edit User", true, advPanel, "Edit User", "Cancel", "Help", lcaEditor, "local_ca_user_edit");
             if (result == 1) {
                 if (userData.certificateHolder.equals("yes")) {
-                    int retval = FrameDialog.showConfirmDialog(panel, "Warning", "The enrolled certificates will be lost if the user attributes are changed. Do you want to continiue?", 1, "Yes", "No", null, null, null);
+                    int retval = FrameDialog.showConfirm(panel, "Warning", "The enrolled certificates will be lost if the user attributes are changed. Do you want to continiue?", 1, "Yes", "No", null, null, null);
                     if (retval != 1) {
                         return;
                     }
@@ -438,7 +438,7 @@ public class LocalCaUsers extends PanelController implements KeyListener, Action
 
             LocalCaUserEditor lcaEditor = new LocalCaUserEditor(false, this);
             VpnLoadBalancingAdvancedPanel advPanel = lcaEditor.getPanel();
-            int result = FrameDialog.showDialog(panel, "Add User", true, advPanel, "Add User", "Cancel", "Help", lcaEditor, "local_ca_user_add");
+            int result = FrameDialog.showResultMessage(panel, "Add User", true, advPanel, "Add User", "Cancel", "Help", lcaEditor, "local_ca_user_add");
 
             if (result == 1) {
                 String username = advPanel.usernameField.getText();

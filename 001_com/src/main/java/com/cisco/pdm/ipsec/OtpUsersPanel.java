@@ -2,10 +2,10 @@ package com.cisco.pdm.ipsec;
 
 import com.cisco.common.swing.layout.ButtonPanelBuilder;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.jidesoft.grid.SortableTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.applet.support.WorkerTask;
-import com.cisco.pdm.ui.DeviceManager;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -20,7 +20,7 @@ import javax.swing.JScrollPane;
  * background check finds that the CA server has never been enabled.
  */
 public class OtpUsersPanel extends JPanel implements WorkerCallback {
-    SortableTable certTable = new SortableTable();
+    EnhancedTable certTable = new EnhancedTable();
     JScrollPane scrollPane = new JScrollPane(certTable);
     
     JButton addButton = new JButton("Add");    
@@ -51,7 +51,7 @@ public class OtpUsersPanel extends JPanel implements WorkerCallback {
     	}, this, true);
     	
     	// Read once. Later failover changes do not update this panel.
-    	failoverEnabled = DeviceManager.currentDevice().getFailoverSettings().isEnabled();
+    	failoverEnabled = MainFrameController.currentDevice().getFailoverSettings().isEnabled();
     	
     	// set tool tip for added button
     	emailOtpButton.setToolTipText("Email One Time Password");
@@ -75,7 +75,7 @@ public class OtpUsersPanel extends JPanel implements WorkerCallback {
 		if (WorkerTask.isInterrupted())
 			return;
 		try {
-			caServerOutput = DeviceManager.getConfigHelper().executeCommand("sh crypto ca server certificate").trim();
+			caServerOutput = MainFrameController.getConfigHelper().executeCommand("sh crypto ca server certificate").trim();
 					   					
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -143,7 +143,7 @@ public class OtpUsersPanel extends JPanel implements WorkerCallback {
 
     
 
-    public SortableTable getUserTable() { return certTable; }
+    public EnhancedTable getUserTable() { return certTable; }
     public AbstractButton getAddButton() { return addButton; }
     public AbstractButton getDeleteButton() { return deleteButton; }
 }

@@ -22,7 +22,7 @@ import java.util.StringTokenizer;
 public class OtpViewController implements ActionListener, ItemListener,
 		ReorderableItems, WorkerCallback
 {
-	private OtpView view;
+	private OtpPanel view;
 	String showOtpCommand = "";
 	String replaceOtpCommand = "";
 	/*
@@ -38,11 +38,11 @@ public class OtpViewController implements ActionListener, ItemListener,
 
 	public OtpViewController()
 	{
-		view = new OtpView();
+		view = new OtpPanel();
 		view.regenerateButton.addActionListener(this);
 	}
 
-	public OtpView getView()
+	public OtpPanel getView()
 	{
 		return view;
 	}

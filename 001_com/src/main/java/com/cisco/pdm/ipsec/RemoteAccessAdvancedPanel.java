@@ -3,7 +3,7 @@ package com.cisco.pdm.ipsec;
 import com.cisco.common.swing.widgets.MaskComboBox;
 import com.cisco.common.swing.widgets.MultilineTextLabel;
 import com.cisco.ui.widgets.TitledPanel;
-import com.jidesoft.grid.SortableTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.common.swing.widgets.text.MacAddressField;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.cisco.pdm.ui.widgets.CompactButton;
@@ -29,7 +29,7 @@ public class RemoteAccessAdvancedPanel extends JPanel {
     MacAddressField macMaskField = new MacAddressField();
     CompactButton addMacButton = new CompactButton("Add >>");
     CompactButton removeMacButton = new CompactButton("<< Remove");
-    SortableTable macTable = new SortableTable();
+    EnhancedTable macTable = new EnhancedTable();
     JScrollPane macScrollPane = new JScrollPane(macTable);
     JLabel macAddressLabel = new JLabel();
     JLabel macMaskLabel = new JLabel();
@@ -40,7 +40,7 @@ public class RemoteAccessAdvancedPanel extends JPanel {
     MaskComboBox tunneledMaskField = new MaskComboBox();
     CompactButton addTunneledButton = new CompactButton("Add >>");
     CompactButton removeTunneledButton = new CompactButton("<< Remove");
-    SortableTable tunneledTable = new SortableTable();
+    EnhancedTable tunneledTable = new EnhancedTable();
     JScrollPane tunneledScrollPane = new JScrollPane(tunneledTable);
     JCheckBox clearTunneledCheckBox = new JCheckBox("Clear Tunneled Management");
     JLabel tunneledIpLabel = new JLabel();

@@ -13,7 +13,7 @@ import java.awt.Component;
  */
 public class TransformSetEditor implements EditableItem
 {
-   private TransformSetPanel2 view = new TransformSetPanel2();
+   private AnyConnectTab view = new AnyConnectTab();
    private IpsecTransformSet originalSet = null;
 
    private IpsecTransformSet result;

@@ -10,15 +10,15 @@ import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
 import com.cisco.pdm.pdmdata.types.NameList;
 import com.cisco.pdm.pdmdata.vpn.TransformSet;
 import com.cisco.pdm.pdmdata.vpn.TransformSetCollection;
-import com.cisco.pdm.ui.DeviceManager;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.PdmApplet;
 import com.cisco.pdm.ui.Dialogs;
 import com.cisco.pdm.ui.widgets.table.EntryController;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.widgets.table.TableButtonSet;
-import com.cisco.pdm.gui.m.table.TableButtons;
+import com.cisco.pdm.ui.widgets.table.TableButtons;
 import com.cisco.pdm.ui.widgets.table.TableEditorPanel;
-import com.cisco.pdm.gui.m.table.TablePopupMenu;
+import com.cisco.pdm.ui.widgets.table.TablePopupMenu;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
@@ -102,8 +102,8 @@ public class TransformSetPanel extends TableEditorPanel {
 	 * null if none does. Interfaces without a crypto map are skipped.
 	 */
 	static String findInterfaceUsing(String ts, boolean esp) {
-		CryptoConfig crypto = DeviceManager.currentDevice().getConfiguration().getCryptoConfig();
-		DeviceInterface[] ifaces = DeviceManager.currentDevice().getInterfaces();
+		CryptoConfig crypto = MainFrameController.currentDevice().getConfiguration().getCryptoConfig();
+		DeviceInterface[] ifaces = MainFrameController.currentDevice().getInterfaces();
 		for (int i = 0; i < ifaces.length; i++) {
 			String eachName = ifaces[i].getName();
 			CryptoMap eachMap = crypto.getCryptoMap(eachName);

@@ -76,7 +76,7 @@ public class TransformSetsEditor implements ReorderableItems {
     public String chooseProposals(final String proposalText) {
             loadProposals(proposalText);
         final int response =
-            FrameDialog.showDialog(
+            FrameDialog.showHelpResult(
                          getDialogTitle(), panel, this, "cfg_ipsec_transform_sets");
         
         return (response == 1)

@@ -1,11 +1,11 @@
 package com.cisco.pdm.ipsec;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.jidesoft.grid.SortableTable;
+import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.vpn.features.FeatureSupport;
-import com.cisco.pdm.ui.DeviceManager;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.widgets.ButtonBar;
-import com.cisco.pdm.gui.m.table.TableButtons;
+import com.cisco.pdm.ui.widgets.table.TableButtons;
 import com.cisco.pdm.ui.widgets.table.TableFilterField;
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.MultilineLabel;
@@ -79,7 +79,7 @@ class TransformSetsPanel extends JPanel implements TableButtons {
 			String[] commands = new String[] {
 				"show run all crypto ipsec | grep ikev2 sa-strength-enforcement"
 			};
-			String buffer = DeviceManager.getInstance2()
+			String buffer = MainFrameController.getInstance2()
 				.getConnectionSettings()
 				.executeCommands(commands);
 			// The grep is applied on the device, and the text is checked again here because the
@@ -93,7 +93,7 @@ class TransformSetsPanel extends JPanel implements TableButtons {
 	}
 
 	private boolean isIkeV2Mode() {
-		return FeatureSupport.isSupported(DeviceManager.currentDevice(), FeatureSupport.Feature.IKEV2);
+		return FeatureSupport.isSupported(MainFrameController.currentDevice(), FeatureSupport.Feature.IKEV2);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ class TransformSetsPanel extends JPanel implements TableButtons {
 	}
 	
 	@Override
-	public SortableTable getTable() {
+	public EnhancedTable getTable() {
 		return ikev1Panel.table;
 	}
 
@@ -132,7 +132,7 @@ class TransformSetsPanel extends JPanel implements TableButtons {
 			builder.appendSpanning(scroller, 3);
 		}
 
-		SortableTable table = new SortableTable();
+		EnhancedTable table = new EnhancedTable();
 		JideButton addButton = new JideButton("Add");
 		JideButton editButton = new JideButton("Edit");
 		JideButton deleteButton = new JideButton("Delete");

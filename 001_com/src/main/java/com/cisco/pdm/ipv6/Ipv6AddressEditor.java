@@ -105,7 +105,7 @@ public final class Ipv6AddressEditor implements ActionListener, ListSelectionLis
         // Null entries are skipped.
         for(Ipv6InterfaceAddress ipv6Address : addresses) {
             if (ipv6Address != null) {
-                ipv6Address.setPoolName(null);
+                ipv6Address.setIpPoolName(null);
             }
         }
     }
@@ -127,14 +127,14 @@ public final class Ipv6AddressEditor implements ActionListener, ListSelectionLis
         if (AppState.isAnyMode() && poolRequired) {
             for(Ipv6InterfaceAddress ipv6Address : addresses) {
                 // Null entries and entries without an address are skipped by both checks.
-                if (ipv6Address != null && ipv6Address.getAddress() != null && MessageDialogs.isEmpty(ipv6Address.getPoolName())) {
+                if (ipv6Address != null && ipv6Address.getAddress() != null && MessageDialogs.isEmpty(ipv6Address.getIpPoolName())) {
                     String msg = "ASA Cluster IP Pool must be provided for IPV6 address " + ipv6Address.getAddress() + ".";
                     StandardDialog2.showMessage(panel, msg, 2);
                     return false;
 
                 // Validate pool entry (containment and subnet).
                 } else if(ipv6Address != null && ipv6Address.getAddress() != null) {
-                    String poolName = ipv6Address.getPoolName();
+                    String poolName = ipv6Address.getIpPoolName();
                     InterfaceList ipv6PoolList = MainFrameController.currentDevice().getTimerPolicy();
                     if (!ipv6PoolList.containsKey(poolName)) {
                         StandardDialog2.showMessageNoParent(poolName + " is not a valid IPv6 pool name.", 2);
@@ -174,8 +174,8 @@ public final class Ipv6AddressEditor implements ActionListener, ListSelectionLis
                     addrInfo.addAddress(ipv6Address);
                     changed = true;
                 } else if (ipv6Address.isModified()) {
-                    existing.updateFrom(ipv6Address);
-                    existing.setPoolName(ipv6Address.getPoolName());
+                    existing.setFrom(ipv6Address);
+                    existing.setPoolName(ipv6Address.getIpPoolName());
                     changed = true;
                 }
             }
@@ -186,7 +186,7 @@ public final class Ipv6AddressEditor implements ActionListener, ListSelectionLis
                 Ipv6InterfaceAddress ipv6Address2 = (Ipv6InterfaceAddress) iterator.next();
                 found = false;
                 for (Ipv6InterfaceAddress formAddress : addresses) {
-                    if (!ipv6Address2.sameKey(formAddress)) {
+                    if (!ipv6Address2.hasSameKey(formAddress)) {
                         continue;
                     }
                     found = true;
@@ -321,7 +321,7 @@ public final class Ipv6AddressEditor implements ActionListener, ListSelectionLis
                 if (colName.equalsIgnoreCase(ADDRESS_COLUMN)) {
                     return ipv6Address.toString();
                 } else if (colName.equalsIgnoreCase(ASA_POOL_COLUMN)) {
-                    return ipv6Address.getPoolName();
+                    return ipv6Address.getIpPoolName();
                 } else if (colName.equalsIgnoreCase(EUI64_COLUMN)) {
                     return new Boolean(ipv6Address.isEui64());
                 }

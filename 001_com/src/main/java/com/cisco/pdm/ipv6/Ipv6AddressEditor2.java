@@ -106,7 +106,7 @@ ItemListener {
       // only if it lies in the same network as the new address under the new mask.
       iface.removeAddress(editedAddress);
       addressList.remove(editedAddress);
-      IpAddress key = editedAddress.getKey();
+      IpAddress key = editedAddress.getObjectKey();
       if(key != null) {
         if(!IpAddress.isSameNetworkMask(ip, m, key, m))
           key = null;
@@ -218,13 +218,13 @@ ItemListener {
             throw new PrefixException("This address already exists for" +
                 " the interface, please provide a different address.");
         }
-        IpAddress key = editedAddress.getKey();
+        IpAddress key = editedAddress.getObjectKey();
         if(!IpAddress.isSameNetworkMask(ip, m, key, m)) key = null;
         editedAddress.update(ip, m, key, eui64, pool);
       } else {
         editedAddress = new Ipv6InterfaceAddress(ip, m, null, eui64, pool);
         for(Ipv6InterfaceAddress addr : addressList) {
-          if(addr.sameKey(editedAddress)) throw new PrefixException("This address already exists for" +
+          if(addr.hasSameKey(editedAddress)) throw new PrefixException("This address already exists for" +
               " the interface, please provide a different address.");
         }
         // The new address is appended here as soon as it validates.
@@ -257,8 +257,8 @@ ItemListener {
       if(ifa.getAddress() != null)
         addressPanel.addressField.setText(ifa.toString());
       // A pool name is shown only for non-EUI-64 entries, since checking EUI-64 clears the pool.
-      if(ifa.getPoolName() != null && !ifa.isEui64()) {
-        addressPanel.poolField.getEditorField().setText(ifa.getPoolName());
+      if(ifa.getIpPoolName() != null && !ifa.isEui64()) {
+        addressPanel.poolField.getEditorField().setText(ifa.getIpPoolName());
       }
       addressPanel.eui64Box.setSelected(ifa.isEui64());
     }

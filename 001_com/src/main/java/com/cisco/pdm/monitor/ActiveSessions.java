@@ -649,7 +649,7 @@ public class ActiveSessions extends AuthorizedCommand implements ListSelectionLi
         @Override
         public Object getValueAt(int rowIndex, int columnIndex)
         {
-            SessionRow row = rows.get(rowIndex);
+            SessionRow row = (SessionRow) rows.get(rowIndex);
 
             switch (columnIndex)
             {
@@ -805,7 +805,7 @@ public class ActiveSessions extends AuthorizedCommand implements ListSelectionLi
         @Override
         public Object getValueAt(int rowIndex, int columnIndex)
         {
-            SshSession row = rows.get(rowIndex);
+            SshSession row = (SshSession) rows.get(rowIndex);
 
             switch (columnIndex)
             {

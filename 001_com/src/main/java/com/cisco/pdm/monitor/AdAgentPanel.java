@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.ConfigHelper;
+import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.ui.forms.ExtendedFormBuilder;
@@ -102,7 +102,7 @@ public class AdAgentPanel extends AuthorizedCommand {
             // Index 0 is the agent status command and index 1 the statistics command, in the order
             // getTarget returns them.
             String[] op = (String[]) arg;
-            ConfigHelper helper = MainFrameController.getConfigHelper();
+            CommandExecutor helper = MainFrameController.getConfigHelper();
             String ret = helper.handleWithTimeout(op[0]);
             if (!checkAuth(op[0], ret)) {
                 return;

@@ -168,17 +168,17 @@ public final class AsbrSummaryPanel extends TableCommand
     	
     	if(s.startsWith("https://"))
     		return;
-    	if(!isValidResponse(SHOW_COMMAND, s))
+    	if(!checkAuth(SHOW_COMMAND, s))
     		return;
     	StatusBar.updateProgress(3);
     	tokenizer = new StringTokenizer(s, "\n");
     	AsbrSummaryRow asbrsummaryrow = null;
     	rows.removeAllElements();
-    	while(!isStopped() && tokenizer.hasMoreTokens()){
+    	while(!isThreadInterrupted() && tokenizer.hasMoreTokens()){
     	// Refreshes on every line while fewer than 30 rows exist, then whenever the count is a
     	// multiple of 30.
     	if(rows.size()%30 == 0 || rows.size() < 30)
-    		refreshTable();
+    		runOnEdt();
     	s1 = tokenizer.nextToken();
     	// device busy: wait and re-issue the command, give up after three retries
     	if(s1.startsWith("Another session ")){

@@ -105,7 +105,7 @@ final class BgpRoutesPanel extends AuthorizedCommand
     if (Firewall.getInstance().isFeatureEnabled( 266))
       resp = cmd.handleWithTimeout(COMMAND);
     
-    if( !MainFrameController.getMainView().isMonitoringView())
+    if( !MainFrameController.getInstance().isMonitoringView())
       DeviceContext.logInfo( "BGPRoutesCtrl:doWork:!view");
     else if( resp.startsWith( "https://"))
       ;
@@ -358,7 +358,7 @@ final class BgpRoutesPanel extends AuthorizedCommand
     public Object getValueAt( int row, int col)
     {
       // Any column index outside 0..6 yields null.
-      TableEntry entry = rows.get( row);
+      TableEntry entry = (TableEntry) rows.get( row);
       switch( col)
       {
         case 0:

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.applet.support.FileSaver;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.common.ui.widgets.table.TablePrintable;
+import com.cisco.app.ui.widgets.table.TablePrintable;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.FormValidator;
@@ -562,7 +562,7 @@ private void printTable(String tableTitle, JTable tableObj, Object aobj[])
 	if(format.equals(pageFormat))
         return;
     printJob.setPrintable(printObj, pageFormat);
-    printObj.configure(tableObj, tableTitle+" (hostname: "+MainFrameController.currentDevice().getDeviceInfo().getHostname()+")", aobj);
+    printObj.prepare(tableObj, tableTitle+" (hostname: "+MainFrameController.currentDevice().getSystemSettings().getHostname()+")", aobj);
     if(printJob.printDialog())
         try
         {

@@ -54,7 +54,7 @@ public class FilterPanel extends JPanel {
 		ipField.setAddressTypes(1536);
 		ipField.setMode(2);
 		ipField.setName("IP Address");
-		ipField.setDevice(MainFrameController.currentDevice());
+		ipField.setManager(MainFrameController.currentDevice());
 
 		tagField = new JTextField();
 		tagField.setName("TAG");
@@ -216,7 +216,7 @@ public class FilterPanel extends JPanel {
 			case FILTER_ADDRESS:
 				if (ipField.getTextEditor().getText().length() > 0) {
 					try {
-						aFilter = new FilterCriteria(ipField.parseValue(0));
+						aFilter = new FilterCriteria(ipField.parseAddress(0));
 					} catch (IllegalArgumentException ae) {
 						if (showErrors) {
 							MessageDialogs.showErrorAndFocus(this, ipField.getTextEditor(), ae.getMessage());

@@ -4,7 +4,7 @@ import com.cisco.applet.support.UserPreferences;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.swing.field.DocumentUpdateListener;
-import com.cisco.common.util.lang.Equality;
+import java.util.Objects;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.DomainUser;
@@ -85,7 +85,7 @@ public class FilterPanel2 extends JPanel {
 		this.context = context;
 		
 		addressField = new ServiceEditor(context);
-		addressField.setMultiSelect(false);
+		addressField.setMultipleAllowed(false);
 		addressField.setAllowedTypes(1536);
 		addressField.setDefaultTypes(18);
 		addressField.setName("Address");
@@ -175,7 +175,7 @@ public class FilterPanel2 extends JPanel {
 				public void documentChanged(DocumentEvent documentEvent) { refreshState(); }
 			});
 		
-		addressField.getTextField().addKeyListener(new KeyAdapter() {
+		addressField.getTextEditor().addKeyListener(new KeyAdapter() {
 				@Override
 				public void keyTyped(KeyEvent event) {
 					if ((event.getKeyChar() == '\n') && !addressField.isEmpty()) {
@@ -184,7 +184,7 @@ public class FilterPanel2 extends JPanel {
 				}
 			});
 		
-		addressField.getTextField().getDocument().addDocumentListener(new DocumentUpdateListener() {
+		addressField.getTextEditor().getDocument().addDocumentListener(new DocumentUpdateListener() {
 				@Override
 				public void documentChanged(DocumentEvent documentEvent) { refreshState(); }
 			});
@@ -252,7 +252,7 @@ public class FilterPanel2 extends JPanel {
 					return new SearchFilter(addressField.getValue(0));
 				} catch (IllegalArgumentException ex) {
 					if (showErrors) {
-						MessageDialogs.showErrorAndFocus(this, addressField.getTextField(), ex.getMessage());
+						MessageDialogs.showErrorAndFocus(this, addressField.getTextEditor(), ex.getMessage());
 					}
 				}
 			}
@@ -425,7 +425,7 @@ public class FilterPanel2 extends JPanel {
 	private void updateButtons(SearchFilter candidate) {
 		// Filter needs input that forms a filter different from the applied one. Clear only needs
 		// some filter applied.
-		filterButton.setEnabled((candidate != null) && !Equality.areEqual(candidate, filter));
+		filterButton.setEnabled((candidate != null) && !Objects.equals(candidate, filter));
 		clearButton.setEnabled(filter != null);
 	}
 	
@@ -470,7 +470,7 @@ public class FilterPanel2 extends JPanel {
 		 */
 		public QueryDialog(Firewall profile, ManagerApplet context) {
 			addressInput = new ServiceEditor(context);
-			addressInput.setMultiSelect(false);
+			addressInput.setMultipleAllowed(false);
 			addressInput.setAllowedTypes(1536);
 			addressInput.setDefaultTypes(18);
 			addressInput.setName("Address");
@@ -560,7 +560,7 @@ public class FilterPanel2 extends JPanel {
 						query.setTarget(address);
 					}
 				} catch (IllegalArgumentException ex) {
-					MessageDialogs.showErrorAndFocus(this, addressInput.getTextField(), ex.getMessage());
+					MessageDialogs.showErrorAndFocus(this, addressInput.getTextEditor(), ex.getMessage());
 					// Rethrown so applyEdits reports failure after the error is shown.
 					throw ex;
 				}

@@ -1,5 +1,6 @@
 package com.cisco.pdm.monitor;
 
+import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.cluster.graph.ClusterConnections;
 import com.cisco.pdm.cluster.graph.ClusterCpu;
@@ -85,7 +86,7 @@ public final class GraphTree extends TreeNodePanel
 
         // This check is repeated for the chassis summary and for the default selection, so all
         // three agree on whether a "Cluster Summary" item exists.
-        if (MainFrameController.isClusterSummaryEnabled())
+        if (AppState.isClusterEnabled())
         {
             addItemWithPanel("Cluster Summary", "cluster_summary", ImageResources.systemGraphsImage, clusterParent, new ClusterInfo(0));
         }
@@ -120,7 +121,7 @@ public final class GraphTree extends TreeNodePanel
             // add a cluster node
             addDefaultItem(asaClusterChasisLabel, "no_help", ImageResources.systemGraphsImage, null);
 
-            if (MainFrameController.isClusterSummaryEnabled())
+            if (AppState.isClusterEnabled())
             {
                 addItemWithPanel("Cluster Chasis Summary", "cluster_chasis_summary", ImageResources.systemGraphsImage, asaClusterChasisLabel, new ClusterInfo(2));
             }
@@ -149,7 +150,7 @@ public final class GraphTree extends TreeNodePanel
             // system resources group.
             defaultSelection = asaClusterLabel;
         }
-        else if (MainFrameController.isClusterSummaryEnabled())
+        else if (AppState.isClusterEnabled())
         {
             defaultSelection = "Cluster Summary";
         }

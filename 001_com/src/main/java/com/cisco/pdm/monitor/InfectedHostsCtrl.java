@@ -215,7 +215,7 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
         SimpleDateFormat fmt = new SimpleDateFormat("dd-MMM-yyyy");
         String today = fmt.format(new Date());
         // Name layout: hostname, then today as dd-MMM-yyyy, then "infected-hosts-details.html".
-        String filename = MainFrameController.currentDevice().getDeviceInfo().getHostname() + "_" + today + "_" + "infected-hosts-details.html" ;
+        String filename = MainFrameController.currentDevice().getSystemSettings().getHostname() + "_" + today + "_" + "infected-hosts-details.html" ;
         // getBytes() encodes with the platform default charset.
         FileSaver.saveWithChooser(report.toString().getBytes(),
                     (Component) comp,

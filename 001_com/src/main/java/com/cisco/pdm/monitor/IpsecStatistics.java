@@ -64,17 +64,17 @@ public class IpsecStatistics extends TableCommand implements ItemListener
     }
 
     @Override
-    public void activate()
+    public synchronized void start()
     {
         // Resets the selector to the first protocol each time the page is activated.
         view.targetSelector.setSelectedIndex(0);
-        super.activate();
+        super.start();
     }
 
     @Override
     public void doWork(Object target) throws Exception
     {
-        if (isStopped())
+        if (isThreadInterrupted())
             return;
         CommandExecutor cmd = MainFrameController.getConfigHelper();
         String text = cmd.handleWithTimeout((String)target);
@@ -97,7 +97,7 @@ public class IpsecStatistics extends TableCommand implements ItemListener
             reader = new BufferedReader(new StringReader(text));
 
             String line = reader.readLine();
-            while (!isStopped() && line != null)
+            while (!isThreadInterrupted() && line != null)
             {
                 // Refreshes the table on every line while fewer than 30 rows exist, then only when
                 // the count is a multiple of 30 (30, 60, 90...).

@@ -174,7 +174,7 @@ public final class LsaType1Panel extends TableCommand
     	}
     	CommandExecutor helper = MainFrameController.getConfigHelper();
     	String s = helper.handleWithTimeout(SHOW_COMMAND);
-    	if(!isValidResponse(SHOW_COMMAND, s))
+    	if(!checkAuth(SHOW_COMMAND, s))
     		return;
     	StringTokenizer tokenizer = null;
     	String s1 = null;
@@ -191,11 +191,11 @@ public final class LsaType1Panel extends TableCommand
     	StatusBar.updateProgress(3);
     	tokenizer = new StringTokenizer(s, "\n");
     	rows.removeAllElements();
-    	while(!isStopped() && tokenizer.hasMoreTokens()){
+    	while(!isThreadInterrupted() && tokenizer.hasMoreTokens()){
     	// Refreshes on every line while fewer than 30 rows exist, then on every line while the
     	// count is a multiple of 30.
     	if(rows.size()%30 == 0 || rows.size() < 30)
-    		refreshTable();
+    		runOnEdt();
     	s1 = tokenizer.nextToken();
     	// device busy: wait and re-issue the command, give up after three retries
     	if(s1.startsWith("Another session ")){

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.ui.menus.HelpActions.HelpTopicAction;
+import com.cisco.pdm.docking.MainMenuBar.HelpAction;
 import com.cisco.pdm.docking.WindowMenu;
 import com.cisco.pdm.docking.WindowMenu.CloseFrameAction;
 import com.jidesoft.action.CommandBar;
@@ -45,7 +45,7 @@ public class MenuToolbar {
 		
 		ExportAction exportAction = new ExportAction();
 		PrintAction printAction = new PrintAction();
-		HelpTopicAction helpAction = new HelpTopicAction("Help", "graph_screen");
+		HelpAction helpAction = new HelpAction("Help", "graph_screen");
 		
 		JMenu fileMenu = new JideMenu("File");
 		fileMenu.setMnemonic('F');

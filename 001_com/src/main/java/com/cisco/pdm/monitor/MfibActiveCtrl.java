@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.pdm.debug.Debug;
+import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusBar;
@@ -41,7 +41,7 @@ final class MfibActiveCtrl extends AuthorizedCommand {
         // If the monitoring view is no longer shown, the output is dropped and the previous rows
         // are kept.
         if (!MainFrameController.getInstance2().isMonitoringView()) {
-            Debug.trace("PIMMFIBActiveCtrl:doWork:!view");
+            DeviceContext.trace("PIMMFIBActiveCtrl:doWork:!view");
             return;
         }
         if (!showMFIBActiveOutput.startsWith("https://") && checkAuth(cmd, showMFIBActiveOutput)) {

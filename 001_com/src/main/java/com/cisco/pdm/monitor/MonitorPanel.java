@@ -103,20 +103,20 @@ public class MonitorPanel
         graphPanel = new GraphSelectionPanel();
         graphPanel.setBounds(0, 0, 575, 470);
         
-        addTab(interfacesTitle, ImageResources.INTERFACE_MENU_IMAGE, iface, 'I' );
+        addTab(interfacesTitle, ImageResources.interfaceMenuImage, iface, 'I' );
         
         iface.setNavigator( graphPanel );
         
         // vpn is created above whether or not feature 222 is on, so it is never null after this
         // method. It only gets a tab and a navigator when the feature is on.
         if (parent.isFeatureEnabled( 222 )) {
-            addTab(vpnTitle, ImageResources.VPN_MENU_IMAGE, vpn, 'N' );
+            addTab(vpnTitle, ImageResources.vpnMenuImage, vpn, 'N' );
             vpn.setNavigator( graphPanel );
         }
         
         if(parent.isFeatureEnabled( 143 )) {
         	botnetTrafficFilter = new BotnetTrafficFilterPanel( botnetTitle, root, getHost() );
-            addTab(botnetTitle, ImageResources.VPN_MENU_IMAGE, botnetTrafficFilter, 'B' );
+            addTab(botnetTitle, ImageResources.vpnMenuImage, botnetTrafficFilter, 'B' );
             botnetTrafficFilter.setNavigator( graphPanel );
         }
         
@@ -124,28 +124,28 @@ public class MonitorPanel
         if(AsdmDeviceUtils.getContextType() == 2) {
 
 	        IpsSensorManager.getInstance( getHost() ).getTopPanel().setName(AsdmDeviceUtils.getIpsProductName());
-	        addTab(AsdmDeviceUtils.getIpsProductName(), ImageResources.IPS_LARGE_IMAGE,
+	        addTab(AsdmDeviceUtils.getIpsProductName(), ImageResources.ipsLargeImage,
 	               IpsSensorManager.getInstance( getHost() ).getTopPanel(), 'P' );
         }
         
-        addTab(routingTitle, ImageResources.ROUTING_MENU_IMAGE, routing, 'R');
+        addTab(routingTitle, ImageResources.routingMenuImage, routing, 'R');
 
         if (isClusterSupported()) {
             cluster = new GraphTree(clusterTitle, root, getHost());
-            addTab(clusterTitle, ImageResources.CLUSTER_LARGE_IMAGE, cluster, 'C');
+            addTab(clusterTitle, ImageResources.clusterLargeImage, cluster, 'C');
             cluster.setNavigator(graphPanel);
         }
         
         if (isBladeSupported()) {
             blade = new SystemGraphsNode(bladeTitle, root, getHost());
-            addTab(bladeTitle, ImageResources.CLUSTER_LARGE_IMAGE, blade, 'A');
+            addTab(bladeTitle, ImageResources.clusterLargeImage, blade, 'A');
             blade.setNavigator( graphPanel );
         }
 
         // Add Trend Micro
         if(AsdmDeviceUtils.getContextType() == 1) {
             trendHolder = TrendMicroManager.getInstance(getHost());
-            addTab( "Trend Micro Content Security", ImageResources.ANTIVIRUS_LARGE_IMAGE, trendHolder.getCscPage(), 'E');
+            addTab( "Trend Micro Content Security", ImageResources.antivirusLargeImage, trendHolder.getCscPage(), 'E');
             trendHolder.getCscPage().setRootPrefix( root );
             trendHolder.getCscPage().setNavigator( graphPanel );
         }
@@ -165,11 +165,11 @@ public class MonitorPanel
        
         routing.setNavigator( graphPanel );
         
-        addTab(propertiesTitle, ImageResources.ADMIN_LARGE_IMAGE, props, 'O');
+        addTab(propertiesTitle, ImageResources.adminLargeImage, props, 'O');
         
         props.setNavigator( graphPanel );
         
-        addTab(loggingTitle, ImageResources.LOGGING_LARGE_IMAGE, logging, 'L');
+        addTab(loggingTitle, ImageResources.loggingLargeImage, logging, 'L');
         
         logging.setNavigator( graphPanel );
         
@@ -210,7 +210,7 @@ public class MonitorPanel
             bus = Poller.getInstance( parent.getDatabase() );
         }
         
-        context = DeviceContext.getContextName();
+        context = MainFrameController.getInstance().getActiveContext();
         if ( ! loaded || force ) {
             buildPanels( parent );
         } else {
@@ -377,13 +377,13 @@ public class MonitorPanel
         }
         
         if(asaFirePowerPanel != null) {
-        	if (MainFrameController.getInstance().getActiveView().getTitle() == "Monitoring")
+        	if (MainFrameController.getInstance().isMonitoringView())
         		asaFirePowerPanel.updateItems( parent );
         }
         // When the context name changes, the graphs are reset and polling is stopped and disabled.
         // Setting restart then starts the poller again later in this same call.
-        if ( ! context.equals( DeviceContext.getContextName() ) ) {
-            context = DeviceContext.getContextName();
+        if ( ! context.equals( MainFrameController.getInstance().getActiveContext() ) ) {
+            context = MainFrameController.getInstance().getActiveContext();
             
             restart = true;
             

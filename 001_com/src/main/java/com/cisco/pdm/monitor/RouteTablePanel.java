@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.debug.DebugLog;
+import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.MainFrameController;
@@ -406,7 +406,7 @@ public final class RouteTablePanel extends AuthorizedCommand implements ItemList
     {
         if (!MainFrameController.getInstance2().isMonitoringView())
         {
-            DebugLog.trace("RoutesZoneCtrl:doWork:!view");
+            DeviceContext.trace("RoutesZoneCtrl:doWork:!view");
 
             return;
         }

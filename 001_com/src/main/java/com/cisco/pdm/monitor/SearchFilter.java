@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.util.lang.CompareUtils;
+import java.util.Objects;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
@@ -58,10 +58,10 @@ public class SearchFilter
       return false;
     SearchFilter that = (SearchFilter)obj;
     // All four criteria must match; status is compared by identity since it is an enum.
-    return CompareUtils.areEqual( this.target, that.target) &&
-           CompareUtils.areEqual( this.domain, that.domain) &&
+    return Objects.equals( this.target, that.target) &&
+           Objects.equals( this.domain, that.domain) &&
            this.status == that.status &&
-           CompareUtils.areEqual( this.query, that.query);
+           Objects.equals( this.query, that.query);
   }
 
   /**
@@ -235,7 +235,7 @@ public class SearchFilter
 
   public boolean domainEquals( String domain)
   {
-    return CompareUtils.equalsIgnoreCase( this.domain, domain);
+    return (this.domain == null) ? (domain == null) : this.domain.equalsIgnoreCase( domain);
   }
 
   public void setDomain( String domain)

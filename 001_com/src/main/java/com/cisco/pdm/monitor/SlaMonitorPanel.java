@@ -59,7 +59,7 @@ public class SlaMonitorPanel extends TableCommand
         // tab-separated pairs.
         boolean tableSkipped = false;
 
-        if (isCancelled ())
+        if (isThreadInterrupted())
             return;
 
         String command = (String) target;
@@ -88,7 +88,7 @@ public class SlaMonitorPanel extends TableCommand
                 reader = new BufferedReader (new StringReader (output));
                 String line = reader.readLine ();
 
-                while (! isCancelled () && line != null)
+                while (! isThreadInterrupted() && line != null)
                 {
                     // Pushes rows to the table on every line while there are fewer than 30 rows.
                     // After that it pushes only when the count is a multiple of 30, such as 30 or

@@ -227,7 +227,7 @@ public abstract class TreeNodePanel extends BookmarkTreePanel {
 		{
 			AuthorizedCommand panel = (AuthorizedCommand)userObject;
 			detailPanel.add(panel.getDialog());
-			panel.activate();
+			panel.start();
             if (BrowseHistory.isBusy ())
             {
                 String loc = BrowseHistory.nextPathSegment ();

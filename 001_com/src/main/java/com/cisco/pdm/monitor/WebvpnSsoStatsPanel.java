@@ -38,7 +38,7 @@ public class WebvpnSsoStatsPanel extends AuthorizedCommand implements ActionList
 
     
     @Override
-    public void prepare()
+    public synchronized void start()
     {
         MainFrameController.getMainFrame().showBusyCursor(null);
         ConfigEntryList listOfServer = MainFrameController.currentDevice().getWebvpnConfig().getSsoServers();
@@ -83,7 +83,7 @@ public class WebvpnSsoStatsPanel extends AuthorizedCommand implements ActionList
                 form.ssoServerCombo.setSelectedIndex(0);
             }
         }
-        super.prepare();
+        super.start();
     }
     
     @Override

@@ -342,7 +342,7 @@ public class Poller extends TimeWindow implements Runnable
     {
       // Only in the System context does the context list's session take over from the firewall
       // configuration's database.
-      boolean isSystem = MainFrameController.getCurrentContext().equals("System");
+      boolean isSystem = MainFrameController.getInstance2().getCurrentMode().equals("System");
       ManagerApplet manager = ApiStartup.getInstance().getContextList();
 
       // If multiple context is turned ON, then check for context switching

@@ -51,7 +51,7 @@ public class CandidateBsrPanel extends PanelController implements ActionListener
     @Override
     public void onOpen()
     {
-        BsrCandidate cbsrCandidate = MainFrameController.currentDevice().getMulticastRouting().getBsrSettings().getCandidate();
+        BsrCandidate cbsrCandidate = MainFrameController.currentDevice().getMulticastRouting().getInterfaces().getBsrCandidate();
 
         // A candidate's address is an interface name. With no candidate the fields keep their
         // defaults or earlier values.
@@ -82,7 +82,7 @@ public class CandidateBsrPanel extends PanelController implements ActionListener
             }
             FirewallInterface fwiface = MainFrameController.currentDevice().findInterface(iface);
             BsrCandidate bsr = MainFrameController.currentDevice().getMulticastRouting()
-                    .getBsrSettings().getCandidate();
+                    .getInterfaces().getBsrCandidate();
             // An interface without a primary IP is accepted only if it is already the saved
             // candidate address.
             if (fwiface.getPrimaryIp() == null  && (bsr == null || bsr.getAddress() == null ||
@@ -123,7 +123,7 @@ public class CandidateBsrPanel extends PanelController implements ActionListener
     {
         // A new candidate is built on every apply. parseInt relies on isValid having passed. An
         // unchecked box stores a null address, which onOpen reads as disabled.
-        config = new BsrCandidate(MainFrameController.currentDevice().getMulticastRouting().getBsrSettings());
+        config = new BsrCandidate(MainFrameController.currentDevice().getMulticastRouting().getInterfaces());
         if (form.cbsrCheckBox.isSelected())
         {
             config.setAddress(form.interfaceCombo.getSelectedItem().toString());
@@ -132,7 +132,7 @@ public class CandidateBsrPanel extends PanelController implements ActionListener
         }    
 		else
 		   config.setAddress(null);       
-		MainFrameController.currentDevice().getMulticastRouting().getBsrSettings().setCandidate(config);
+		MainFrameController.currentDevice().getMulticastRouting().getInterfaces().setBsrCandidate(config);
     }
 
     @Override

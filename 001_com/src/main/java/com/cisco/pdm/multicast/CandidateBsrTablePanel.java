@@ -54,7 +54,7 @@ public class CandidateBsrTablePanel extends BaseTablePane {
     @Override
     protected KeyedCollection getModelData()
     {
-        return MainFrameController.currentDevice().getMulticastRouting().getBsrSettings().getBorderInterfaces();
+        return MainFrameController.currentDevice().getMulticastRouting().getInterfaces().getMsdp();
     }
 
     @Override

@@ -56,7 +56,7 @@ class IgmpConfigController implements ReorderableItems,ItemListener {
    public void loadConfig( MulticastRoutingConfig confg, String interfaceName) {
        // If no entry exists for the name, the panel is left as it was, but deviceConfig and
        // interfaceName are still stored.
-       interfaceConfig = confg.getPim().getIgmpInterfaces().getInterface(interfaceName); 
+       interfaceConfig = confg.getPim().getIgmpTable().findIgmpInterfaceByName(interfaceName); 
        this.deviceConfig = confg;
        this.interfaceName = interfaceName;
        if(this.interfaceConfig != null) {
@@ -201,9 +201,9 @@ class IgmpConfigController implements ReorderableItems,ItemListener {
 		// cleared. After that the checks run in this order: rendezvous points, same interface,
 		// chained forwarding, management warning, IGMP-disabled offer.
 		String selectedIf = panel.forwardInterfaceCombo.getSelectedItem().toString().trim();
-		String configuredIf = deviceConfig.getPim().getIgmpInterfaces().getInterface(interfaceName).getInterfaceInfo().getNameIf();	 
+		String configuredIf = deviceConfig.getPim().getIgmpTable().findIgmpInterfaceByName(interfaceName).getInterfaceInfo().getNameIf();	 
 		String message = "You cannot configure IGMP forwarding at this time.  PIM rendezvous point configuration and IGMP forwarding are not supported concurrently, and at least one PIM rendezvous point has already been configured."; 	
-		int rpCount = deviceConfig.getInterfaces().getRendezvousPoints().size();
+		int rpCount = deviceConfig.getInterfaces().getRpTable().size();
 
 		if (selectedIf.compareTo(noneLabel) == 0)
 			return true;
@@ -218,7 +218,7 @@ class IgmpConfigController implements ReorderableItems,ItemListener {
 		} else {
 			 // If the selected name has no IGMP entry, the chain and warning checks are skipped
 			 // and the selection is accepted.
-			 IgmpInterface forwardInterface = deviceConfig.getPim().getIgmpInterfaces().getInterfaceByNameIf(selectedIf);
+			 IgmpInterface forwardInterface = deviceConfig.getPim().getIgmpTable().findIgmpInterfaceByShortName(selectedIf);
 			 if ( null != forwardInterface && null != forwardInterface.getForwardInterface() && 0 != forwardInterface.getForwardInterface().compareTo("")) {
 			 	String errorMessage = "Interface '" + selectedIf + "' is already forward enabled. It cannot" +
 			 						  " be configured as forward interface.";
@@ -252,7 +252,7 @@ class IgmpConfigController implements ReorderableItems,ItemListener {
 		// Runs when the enable box is cleared. For each interface that forwards to this one, a
 		// "No" checks the box again. The loop goes on, so every dependent still gets its own
 		// dialog.
-		String interfaceBeingEdited =  deviceConfig.getPim().getIgmpInterfaces().getInterface(this.interfaceName).getInterfaceInfo().getNameIf(); 
+		String interfaceBeingEdited =  deviceConfig.getPim().getIgmpTable().findIgmpInterfaceByName(this.interfaceName).getInterfaceInfo().getNameIf(); 
 		// Dependents are read from the main frame's multicast config, not from deviceConfig.
 		Enumeration igmpInterfaces = MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable().getValueEnumeration(); 
 		while (igmpInterfaces.hasMoreElements()) {
@@ -273,7 +273,7 @@ class IgmpConfigController implements ReorderableItems,ItemListener {
 	   private void saveInterfaceSettings() {
 		  // The parses here are not guarded. They rely on isActive having already parsed the same
 		  // trimmed text. The entry is looked up again by interfaceName.
-		  IgmpInterface newInterfaceConfig  = deviceConfig.getPim().getIgmpInterfaces().getInterface(interfaceName); 
+		  IgmpInterface newInterfaceConfig  = deviceConfig.getPim().getIgmpTable().findIgmpInterfaceByName(interfaceName); 
 	      newInterfaceConfig.setEnabled(panel.igmpEnableCheckBox.isSelected());    
 	      newInterfaceConfig.setVersion(Integer.parseInt(panel.versionCombo.getSelectedItem().toString()));
 	      newInterfaceConfig.setQueryTimeout(Integer.parseInt(panel.queryTimeoutField.getText().trim()));

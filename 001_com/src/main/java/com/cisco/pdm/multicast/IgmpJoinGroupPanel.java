@@ -186,7 +186,7 @@ public class IgmpJoinGroupPanel extends PanelController implements ActionListene
     private void saveGroup()
     {
         int selectedRow = this.view.table.getSelectedRow();
-        IgmpInterface igmpInterface = MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable().getInterface((String) this.dialogPanel.interfaceCombo.getSelectedItem());
+        IgmpInterface igmpInterface = MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable().findIgmpInterfaceByName((String) this.dialogPanel.interfaceCombo.getSelectedItem());
 
         if (this.dialog.getMode() == 1)
         {

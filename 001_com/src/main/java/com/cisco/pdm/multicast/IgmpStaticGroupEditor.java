@@ -99,7 +99,7 @@ class IgmpStaticGroupEditor implements ReorderableItems
             return false;
         }
         String selectedItem = (String) this.view.interfaceCombo.getSelectedItem();
-        IgmpInterface igmpInterface = MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable().getInterface(selectedItem);
+        IgmpInterface igmpInterface = MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable().findIgmpInterfaceByName(selectedItem);
         // Duplicates are checked both as a parsed address and as the raw trimmed text.
         if (igmpInterface.getStaticGroups().contains(ipAddress))
         {

@@ -1,5 +1,6 @@
 package com.cisco.pdm.nat;
 
+import com.cisco.ui.widgets.Captioned;
 import com.cisco.core.model.Validator2;
 import com.cisco.table.renderer.CellLabel;
 import com.cisco.table.renderer.StackedLabelRenderer;

@@ -71,9 +71,9 @@ public class AccessRuleTreeModel extends TreeTableModel implements SpanModel, St
 	public CellStyle getCellStyleAt(int y, int x) {
 		Row row = getRowAt(y);
 		if (row instanceof ObjectGroupRow) {
-			return TableEditorRegistry.groupRowStyle;
+			return TableEditorRegistry.headerCellStyle;
 		} else {
-			return TableEditorRegistry.defaultRowStyle;
+			return TableEditorRegistry.defaultCellStyle;
 		}
 	}
 

@@ -336,7 +336,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
             b.setVisible(ipv6);
         }
 
-        if (getContext().isOnline()) {
+        if (!getContext().isOffline()) {
             // The previous action is cleared first so that when both or neither family is shown,
             // no single add action stays bound to the dropdown.
             toolBar.dropdownButton.setAction(null);
@@ -887,7 +887,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
                         if (optimizationCheckBox.isSelected()) {
                             MainFrameController.currentDevice().setOptimizationEnabled(true);
                         } else {
-                            int answer = FrameDialog.showChoice(AccessRulesPanel.this,
+                            int answer = FrameDialog.showConfirm(AccessRulesPanel.this,
                                 "Access-list optimization", "Disabling ACL optimization will increase the number of ACL rules. " +
                                 "The non optimized rules might be more than the partition rule max and might cause memory exhaustion " +
                                 "to lose partial or all the access-list configuration after disabling the optimization. " +

@@ -341,7 +341,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
         // A selection of 10 is passed to the panel as its boolean flag.
         AclNamePanel panel = new AclNamePanel(AccessListManager.TYPE_SERVICE, selection == 10);
         panel.setInterfaceName(aclName);
-        int result = FrameDialog.showModal(this, RuleMenus.withOperationPrefix("ACL", selection), panel, panel);
+        int result = FrameDialog.showDialog(this, RuleMenus.withOperationPrefix("ACL", selection), panel, panel);
         if (result == 1) {
             table.setSelectedRow(model.selectedRow);
         }
@@ -370,7 +370,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
         AceEditDialog dlg = new AceEditDialog(firewall,getContext());
         dlg.setAclName(this.aclName);
         dlg.setup(selection, acl, newRule, rule);
-        int result = FrameDialog.showModal(this, RuleMenus.withOperationPrefix("ACE", selection), dlg, dlg);
+        int result = FrameDialog.showDialog(this, RuleMenus.withOperationPrefix("ACE", selection), dlg, dlg);
         // After selection 4, which is used for editing, the table selection is not reset.
         if (result == 1 && selection != 4) {
             table.setSelectedRow(model.selectedRow);
@@ -609,7 +609,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
     public static void showDialogWithFilter(Component parent, ManagerApplet context, int initialFilter) {
         AclManagerDialog dlg = new AclManagerDialog(context, initialFilter);
         dlg.setFirewall(MainFrameController.currentDevice());
-        FrameDialog.showModal(parent, "ACL Manager", dlg, dlg);
+        FrameDialog.showDialog(parent, "ACL Manager", dlg, dlg);
     }
 
     AbstractAction manageAction = new AbstractAction("Manage Existing Acls", new ImageIcon(ImageResources.tableInspectionImage)) {
@@ -622,7 +622,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
             	acl.model.setGroupFilter(SessionSelectionListener.getSelectedSessionName());
             	acl.setFirewall(MainFrameController.currentDevice());
             	acl.toolBar.actionBar.setVisible(false);
-            	FrameDialog.showModeless("Configure Acl Manager", acl, acl);
+            	FrameDialog.showDialog("Configure Acl Manager", acl, acl);
             }		
         }
     };

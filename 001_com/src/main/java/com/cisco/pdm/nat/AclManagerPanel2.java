@@ -535,7 +535,7 @@ public class AclManagerPanel2
         int rowIx = table.getSelectedRow();
         ConfigObject configObject = ((ObjectGroupRow2) row).source;
         item.initialize(2, configObject, configObject.getOwner());
-        int status = FrameDialog.showEditorDialog(item.getTitle(), item.getComponent2(), item);
+        int status = FrameDialog.showDialog(item.getTitle(), item.getComponent2(), item);
         if (status == 1) {
             item.reset();
             model.fireTableDataChanged();

@@ -222,7 +222,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
                     view.objectTree.setSectionName(SessionSelectionListener.getSelectedSessionName());
                     view.objectTree.setEditable(true);
                     view.onRefresh(MainFrameController.currentDevice());
-                    FrameDialog.showFrame("Configure Network Object/Group", view, view);
+                    FrameDialog.showDialog("Configure Network Object/Group", view, view);
                 }
 
             }

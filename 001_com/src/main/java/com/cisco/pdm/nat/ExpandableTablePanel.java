@@ -462,7 +462,7 @@ public abstract class ExpandableTablePanel
     }
     else if (r instanceof FilterPolicyNode)
     {
-      aclList = ((FilterPolicyNode)r).accessGroup.getAcl();
+      aclList = ((FilterPolicyNode)r).policy.getAcl();
     }
     else if (r instanceof ObjectGroupRow2)
     {
@@ -592,7 +592,7 @@ public abstract class ExpandableTablePanel
       }
       else if (r instanceof FilterPolicyNode)
       {
-        AccessGroup group = ((FilterPolicyNode)r).accessGroup;
+        AccessGroup group = ((FilterPolicyNode)r).policy;
         ExtendedAccessList acl = group.getAcl();
         FirewallInterface iface = null;
         Firewall f = acl.getFirewall();

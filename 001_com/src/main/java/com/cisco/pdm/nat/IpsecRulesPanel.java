@@ -650,7 +650,7 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 		// Must run first: the view-only branch casts the edit button to JideSplitButton.
 		addEditSplitButton();
 
-		if (getContext().isViewOnly()) {
+		if (getContext().isReadOnly()) {
 			int editButton = indexOfButton(toolBar, actions.editAction);
 			((JideSplitButton) toolBar.getComponent(editButton)).setText("View");
 			Component[] comps = ((JideSplitButton) toolBar.getComponent(editButton)).getPopupMenu().getComponents();

@@ -95,7 +95,7 @@ public class NatRuleNode extends PolicyTableRow {
 
     @Override
     public CellStyle getCellStyle(int row) {
-        return TableEditorRegistry.cellStyle;
+        return TableEditorRegistry.defaultCellStyle;
     }
 
     @Override

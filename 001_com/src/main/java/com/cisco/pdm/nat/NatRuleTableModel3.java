@@ -131,8 +131,8 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
     {
         RuleHolder rowObject = getRowAt( row);
         if ( rowObject instanceof PolicyRow)
-            return ((( PolicyRow) rowObject).data.isSealed()? TableEditorRegistry.lockedCellStyle
-                : TableEditorRegistry.groupCellStyle);
+            return ((( PolicyRow) rowObject).data.isSealed()? TableEditorRegistry.disabledCellStyle
+                : TableEditorRegistry.headerCellStyle);
 
         // Every row that is not a PolicyRow must be a RuleRow2. Only an active, shown rule whose
         // list is unsealed and which is not deleted gets the active style.
@@ -142,12 +142,12 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
             {
                 return ((( RuleRow2) rowObject).rule.getAccessList().isSealed() ||
                 	(( RuleRow2) rowObject).rule.isDeleted())? 
-                	TableEditorRegistry.lockedCellStyle
-                    : TableEditorRegistry.activeCellStyle;
+                	TableEditorRegistry.disabledCellStyle
+                    : TableEditorRegistry.defaultCellStyle;
             }
         }
 
-        return TableEditorRegistry.lockedCellStyle;
+        return TableEditorRegistry.disabledCellStyle;
     }
 
     @Override

@@ -69,9 +69,9 @@ public class RuleTableModel2 extends TreeTableModel implements SpanModel, StyleM
 	public CellStyle getCellStyleAt(int rowAt, int colAt) {
 		Object row = getRowAt(rowAt);
 		if (row instanceof ParameterNode) {
-			return TableEditorRegistry.groupRowStyle;
+			return TableEditorRegistry.headerCellStyle;
 		}
-		return TableEditorRegistry.defaultRowStyle;
+		return TableEditorRegistry.defaultCellStyle;
 	}
 	
 	public boolean isCellStyleOn() { return true; }

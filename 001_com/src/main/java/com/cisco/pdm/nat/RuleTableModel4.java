@@ -71,7 +71,7 @@ public class RuleTableModel4 extends FilteredValidatingTableModel implements Spa
         Row parentRow = getRowAt(row);
 
         if (parentRow instanceof ObjectGroupRow2) {
-            return TableEditorRegistry.groupCellStyle;
+            return TableEditorRegistry.headerCellStyle;
         } else {
             // Every non-group row is cast to RuleTableModel6; any other row type throws
             // ClassCastException.

@@ -197,7 +197,7 @@ public class RuleTableModel5 extends FilteredValidatingTableModel implements Ite
     public static boolean replaceObjectInAllRules(NetworkObject oldObj,
                                                   NetworkObject newObj, ManagerApplet applet) {
         DuplicateChecker rules = (DuplicateChecker)MainFrameController
-            .getInstance().getFailover().getTable(63488, "");
+            .currentDevice().getFailover().getTable(63488, "");
         // Stops at the first rule whose edited form would overlap another rule and reports
         // failure.
         for (int i = 0; i < rules.getCount(); i++) {

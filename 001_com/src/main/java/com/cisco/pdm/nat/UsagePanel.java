@@ -543,7 +543,7 @@ public class UsagePanel extends JPanel
         jscrollpane.setPreferredSize(new Dimension(800, 300));
         add(new JLabel(s), "North");
         add(jscrollpane, "Center");
-        FrameDialog.showDialog(parentComponent, "Usages", true, this, "OK", null, null, null);
+        FrameDialog.showResultSimple(parentComponent, "Usages", true, this, "OK", null, null, null);
         return false;
     }
 

@@ -896,7 +896,7 @@ public final class UserGroupPanel2 extends JPanel {
          * the source "Sales Team" shows "sales (Sales Team)". Otherwise only the name is shown.
          */
         public String getDisplayName() {
-            final String name = getName3();
+            final String name = getName();
             if (sourceGroup == null || sourceGroup.equals(name)) {
                 return name;
             }
@@ -935,7 +935,7 @@ public final class UserGroupPanel2 extends JPanel {
             if (currentValue instanceof DisplayGroup) {
                 setText(((DisplayGroup) currentValue).getDisplayName());
             } else if (currentValue instanceof UserGroup2) {
-                setText(((UserGroup2) currentValue).getName3());
+                setText(((UserGroup2) currentValue).getName());
             } else {
                 setText(currentValue.getName2());
             }

@@ -110,8 +110,8 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
          form.processCombo.setEnabled(action != 2);
          form.areaIdField.setEnabled(action != 2);
 
-         form.processCombo.setSelectedItem(Integer.toString(originalArea.getProcessId()));
-         form.areaIdField.setText(originalArea.getAreaId());
+         form.processCombo.setSelectedItem(Integer.toString(originalArea.getParentProcessId()));
+         form.areaIdField.setText(originalArea.getAreaAddress());
 
          // OSPF Authentication
          //
@@ -123,7 +123,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
             form.noneAuthButton.setSelected(true);
          }
 
-         switch ( originalArea.getAreaKind() ) {
+         switch ( originalArea.getAreaType() ) {
             case 1:
                // Order matters here. setMetricEnabled(false) clears default originate, so the
                // checkbox is restored from the original only after that call.
@@ -131,19 +131,19 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
                setStubOptionsEnabled(false);
 
                setNssaOptionsEnabled(true);
-               setMetricEnabled(originalArea.isDefaultOriginate());
+               setMetricEnabled(originalArea.isNssaDefaultOriginate());
 
-               form.defaultOriginateBox.setSelected(originalArea.isDefaultOriginate());
+               form.defaultOriginateBox.setSelected(originalArea.isNssaDefaultOriginate());
 
-               if (originalArea.isDefaultOriginate()) {
-                  form.metricValueField.setText(Integer.toString(originalArea.getMetricValue()));
+               if (originalArea.isNssaDefaultOriginate()) {
+                  form.metricValueField.setText(Integer.toString(originalArea.getDefaultMetric()));
                   // The metric type is written as a string to match the "1" and "2" combo items.
-                  form.metricTypeCombo.setSelectedItem((new StringBuilder()).append("").append(originalArea.getMetricType()).toString());
+                  form.metricTypeCombo.setSelectedItem((new StringBuilder()).append("").append(originalArea.getDefaultMetricType()).toString());
                }
 
                // The model stores negated flags, while the checkboxes show the positive option.
                form.nssaSummaryBox.setSelected( !originalArea.isNoSummary() );
-               form.redistributeBox.setSelected( !originalArea.isNoRedistribute() );
+               form.redistributeBox.setSelected( !originalArea.isNoRedistribution() );
                break;
             case 2:
                form.stubButton.setSelected(true);
@@ -151,7 +151,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
                setNssaOptionsEnabled(false);
 
                form.stubSummaryBox.setSelected( !originalArea.isNoSummary() );
-               form.redistributeBox.setSelected( !originalArea.isNoRedistribute() );
+               form.redistributeBox.setSelected( !originalArea.isNoRedistribution() );
                break;
             default:
                form.normalButton.setSelected(true);
@@ -438,13 +438,13 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
 
    private boolean isNetworkDefined(String ipAddress, String netmask)
    {
-      return area.findNetwork(ipAddress, netmask) != null;
+      return area.getNetwork(ipAddress, netmask) != null;
    }
 
    private OspfArea findNetworkInOtherAreas(String ipAddress, String netmask) {
       // Searches every area of the selected process, parsing the combo text as an int.
       for (OspfArea ar : ospfConfig.getProcess(Integer.parseInt((String)form.processCombo.getSelectedItem())).getAreas()) {
-         if (ar.findNetwork(ipAddress, netmask) != null) {
+         if (ar.getNetwork(ipAddress, netmask) != null) {
                 return ar;
          }
       }
@@ -546,8 +546,8 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       if (alreadyDefined != null)
       {
          msg = "The IP address " + ip + " and netmask " + netmask +
-               " are already in use by area " + alreadyDefined.getAreaId() +
-               " in OSPF process " + alreadyDefined.getProcessId() + ".";
+               " are already in use by area " + alreadyDefined.getAreaAddress() +
+               " in OSPF process " + alreadyDefined.getParentProcessId() + ".";
          StandardDialog2.showMessage(form, msg, 2);
          return false;
       }

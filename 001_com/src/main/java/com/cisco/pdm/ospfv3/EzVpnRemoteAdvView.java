@@ -90,7 +90,7 @@ final class EzVpnRemoteAdvView implements EditableItem {
             // also be new within the chosen process. In edit mode the ID fields are disabled and
             // the stored ID is used.
             areaId = OspfArea.normalizeAreaId(form.areaIdField
-                    .getTrimmedText().trim());
+                    .getText().trim());
             if (areaId == null) {
                 FormValidator.showErrorAndFocus(form, form.areaIdField,
                         "The " + form.areaIdField.getName() + " is invalid.  "
@@ -151,7 +151,7 @@ final class EzVpnRemoteAdvView implements EditableItem {
             Ospfv3Process process = processes
                     .getProcess((Integer) form.processIdField.getValue());
             area = process.getArea(OspfArea.normalizeAreaId(form.areaIdField
-                    .getTrimmedText().trim()));
+                    .getText().trim()));
         }
         OspfArea.AreaType areaType = ((Ospfv3AreaType) form.areaTypeCombo.getSelectedItem()).getPdmType();
         area.setAreaType(areaType);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ospfv3;
 
-import com.cisco.common.core.model.EqualityUtils;
+import java.util.Objects;
 import com.cisco.pdm.pdmdata.ospf2.OspfInterface;
 import com.cisco.pdm.pdmdata.ospf2.OspfInterface.EncryptionMode;
 import com.cisco.pdm.config.widgets.table.EditableItem;
@@ -43,7 +43,7 @@ final class InterfaceAuthEditor implements EditableItem {
     public boolean isModified3() {
         // Compares against the clone taken in initialize, so initialize must run before this is
         // called.
-        return !EqualityUtils.areEqual(working, original);
+        return !Objects.equals(working, original);
     }
 
     @Override

@@ -443,7 +443,7 @@ public final class InputValidator
 
                 sb.append("\nContinue anyway?");
 
-                int response = FrameDialog.showOptionDialog(focusOwner,
+                int response = FrameDialog.showConfirm(focusOwner,
                                             MessageDialog.LEVEL_TITLES[LEVEL_DIALOG_TYPES[level]],
                                             sb.toString(), "Yes", "No",
                                             LEVEL_DIALOG_TYPES[level]);

@@ -105,7 +105,7 @@ public abstract class PanelController extends AbstractPage {
             if (mode == 2 && MainFrameController.isOutOfSync()) {
                 int option = FrameDialog.showOptionResultFull(DeviceContext.sessionLabel(),
                         "Refresh Needed",
-                        MainFrameController.refreshPrompt, 1, "Proceed", "Cancel", null, null,
+                        MainFrameController.REFRESH_WARNING_OVERWRITE, 1, "Proceed", "Cancel", null, null,
                         null);
                 if (option != 1) {
                     return false;
@@ -115,9 +115,9 @@ public abstract class PanelController extends AbstractPage {
             switch (mode) {
                 case 2:
                     // Being out of sync forces the same flag that hasChanges would set.
-                    return MainFrameController.getInstance2().submitChanges(changes, (outOfSync || hasChanges()));
+                    return MainFrameController.getInstance2().applyAndRefresh(changes, (outOfSync || hasChanges()));
                 case 3:
-                    return MainFrameController.getInstance2().submitSessionChanges(changes, hasChanges());
+                    return MainFrameController.getInstance2().commitAndRefresh(changes, hasChanges());
                 case 4:
                     return MainFrameController.getInstance2().submitDeviceChanges(changes, (outOfSync || hasChanges()));
             }

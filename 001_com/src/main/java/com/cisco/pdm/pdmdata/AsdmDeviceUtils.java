@@ -355,7 +355,7 @@ public final class AsdmDeviceUtils {
         boolean retval = true;
         try
         {
-            String response = Firewall.getInstance().getDatabase().executeForOutput(commands);
+            String response = Firewall.getInstance().getDatabase().executeSync(commands);
             retval = (response == null) ? false : response.indexOf("ERROR: % Invalid input detected") == -1;
         }
         catch (Exception e)
@@ -380,7 +380,7 @@ public final class AsdmDeviceUtils {
 
 		ExecReader reader = null;
 		try {
-			reader = ClientEnvironment.getCliConnection().execute(commands);
+			reader = DeviceContext.getCliConnection().sendCommand(commands);
 			reader.verify();
 		} catch (CliException cliException) {
 			throw new ConfigException(4,
@@ -427,9 +427,9 @@ public final class AsdmDeviceUtils {
 		ExecReader reader = null;
 		try {
 			if(useDevice)
-			    reader = Firewall.getInstance().getDatabase().execute(commands );
+			    reader = Firewall.getInstance().getDatabase().sendCommand(commands );
             else
-                reader = MainFrameController.getInstance().getContextSettings().execute(commands );
+                reader = MainFrameController.getInstance().getContextSettings().sendCommand(commands );
 			reader.verify();
 		} catch (CliException cliException) {
 			throw new ConfigException(4,
@@ -2258,4 +2258,9 @@ public final class AsdmDeviceUtils {
 	// The names other callers use for the device type text ("ASA", "PIX", "FWSM" ...).
 	public static String getDeviceName() { return getFirewallType(); }
 	public static String getDeviceTypeName() { return getFirewallType(); }
+
+	/** True when there is no command to send (MainFrameController.applyCommands). */
+	public static boolean isEmptyCommandList(Vector<ConfigSetting> commands) {
+		return commands == null || commands.isEmpty();
+	}
 }

@@ -450,7 +450,7 @@ public class ClusterConfig extends ConfigObject {
 	// member methods
 
     public int getMaxMemberCount() {
-        int maxCount = ((DeviceConfig) getOwner()).getConfigRoot().getMaxClusterMembers();
+        int maxCount = ((DeviceConfig) getOwner()).getConfigRoot().getClusterMembers();
         // 0 from the config root falls back to MAX_MEMBERS_LIMIT, which is 16.
         if (maxCount == 0) {
              maxCount = MAX_MEMBERS_LIMIT;

@@ -310,4 +310,17 @@ public List<InterfaceBase> getEnabledEntries() {
   }
 
     public abstract String executeCommands(String[] commands) throws CliException, IOException;
+
+  /** Set when a line of the configuration could not be resolved (OwnerNotifyingResolver). */
+  private boolean suppressDelta = false;
+
+  public void setSuppressDelta(boolean val)
+  {
+    suppressDelta = val;
+  }
+
+  public boolean isSuppressDelta()
+  {
+    return suppressDelta;
+  }
 }

@@ -52,6 +52,15 @@ public class DeviceInfo {
 	boolean mgmtTlsEnabled=true;
 	boolean linkUp=false;
 	boolean reachable=false;
+	boolean activated=false;
+
+	/** The module's "Activated" line (ACTIVATED_LABEL). */
+	public boolean isActivated() {
+		return activated;
+	}
+	public void setActivated(boolean activated) {
+		this.activated = activated;
+	}
 	
 	public String getModel() {
 		return model;

@@ -20,7 +20,7 @@ public class EntryTable extends SortedCollection<ClusterReplicationDelay> {
      * Removal goes by object key, so the argument only needs the same key as the stored entry.
      */
     public void removeEntry(final ClusterReplicationDelay entry) {
-        this.removeObject(entry.getObjectKey());
+        this.removeEntry(entry.getObjectKey());
     }
     
     /**

@@ -246,7 +246,7 @@ public class FailoverData extends FailoverConfig2 {
 
     public static final ResponseParser ruleStandard = new CommandOutputFilter();
 
-    public static final ResponseParser ruleNamedInterface = new InfoWarningFilter();
+    public static final ResponseParser ruleNamedInterface = new InfoWarningFilter()::filter;
 
     public static final ResponseParser ruleStandbyLock = new StandbyLockFilter();
 
@@ -515,7 +515,7 @@ public class FailoverData extends FailoverConfig2 {
             return;
         }
         else {
-            ifaceDO.setModified(false);
+            ifaceDO.resetModified();
             clearParentInterfaceFlag(ifaceDO);
         }
         lanInterface = ifaceDO;
@@ -553,7 +553,7 @@ public class FailoverData extends FailoverConfig2 {
             InterfaceBase parent = getOwner() instanceof Firewall ? getFirewall().findEntry(parentName) :
                                                             getSystem().findEntry(parentName);
             if (parent != null) {
-                parent.setModified(false);
+                parent.resetModified();
             }
         }
     }
@@ -689,7 +689,7 @@ public class FailoverData extends FailoverConfig2 {
             return;
         }
         else {
-            ifaceDO.setModified(false);
+            ifaceDO.resetModified();
             clearParentInterfaceFlag(ifaceDO);
         }
         stateInterface = ifaceDO;

@@ -237,7 +237,7 @@ public class FailoverMacPair extends ConfigObject
     private List<String> listInterfaceIds(boolean isapi){
         FailoverData routecfg;
         if (isapi)
-            routecfg = ApiStartup.getInstance().getContextList().getCurrent().getRouteConfig();
+            routecfg = ApiStartup.getInstance().getContextManager().getSession().getRouteConfig();
         else
             routecfg = MainFrameController.currentDevice().getRouteConfig();
         return Arrays.asList(collectCandidateInterfaces(routecfg, routecfg.getLanInterface() == null ? null : routecfg.getLanInterface().getDisplayName(), 

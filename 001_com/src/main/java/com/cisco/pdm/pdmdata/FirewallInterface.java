@@ -799,7 +799,6 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		this.dhcpRelay.setInterface(this);
 	}
 
-	@Override
 	public boolean isUnnamed() {
 		return unnamedFlag;
 	}
@@ -852,7 +851,6 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 	/**
 	 * Set the Secondary VLAN ID.
 	 */
-	@Override
 	public void setSecondaryVlanId(String secondaryVlanId) {
 		// Any call marks the interface named, even when the value is unchanged.
 		unnamedFlag = false;
@@ -881,17 +879,14 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		this.ipv6Addresses = ipv6Addresses;
 	}
 
-	@Override
 	public List<String> getIpv6Addresses() {
 		return ipv6Addresses;
 	}
 
-	@Override
 	public boolean isRawFlag() {
 		return rawFlag;
 	}
 
-	@Override
 	public void setRawFlag(boolean rawFlag) {
 		if (this.rawFlag != rawFlag) {
 			this.rawFlag = rawFlag;
@@ -1120,12 +1115,10 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 	/**
 	 * Specify the kind for the interface.
 	 */
-	@Override
 	public void setInterfaceKind(String interfaceKind) {
 		this.interfaceKind = interfaceKind;
 	}
 
-	@Override
 	public String getInterfaceKind() {
 		return interfaceKind;
 	}
@@ -1671,8 +1664,8 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		}
 	}
 
-	/** Get the Bridge Group for this interface */
-	public int getBridgeGroup() {
+	/** Get the Bridge Group number for this interface (InterfaceBase.getBridgeGroup gives the text) */
+	public int getBridgeGroupNumber() {
 		return bridgeGroup;
 	}
 
@@ -1922,6 +1915,47 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     public String getBaseName() {
 		return baseName == null ? getDisplayName() : baseName;
     }
+
+	/*
+	 * Set by the cli2 parsers (PortForwardingCommand, ServiceClassCommand) and written back by
+	 * generateInterfaceCommands as "port-forwarding interface ... protocol ids module 1" and
+	 * "service-class <name>".
+	 */
+	private boolean portForwarding = false;
+	private String serviceClassName = "";
+
+	public boolean isPortForwarding() {
+		return portForwarding;
+	}
+
+	public void setPortForwarding(boolean on) {
+		if (portForwarding != on) {
+			portForwarding = on;
+			setModified();
+		}
+	}
+
+	public String getServiceClassName() {
+		return serviceClassName;
+	}
+
+	public void setServiceClass(String name) {
+		serviceClassName = (name == null) ? "" : name;
+		setModified();
+	}
+
+	public boolean isServiceClassSet() {
+		return !"".equals(serviceClassName);
+	}
+
+	/** True for a subinterface: its name carries a subId ("GigabitEthernet0/1.20"). */
+	public boolean isSubinterface() {
+		return subId != null;
+	}
+
+	public boolean isSubInterface() {
+		return isSubinterface();
+	}
 
 	@Override
 	public String getSubId() {

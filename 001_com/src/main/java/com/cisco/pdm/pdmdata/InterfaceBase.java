@@ -249,6 +249,26 @@ public abstract class InterfaceBase extends ConfigObject {
 		return bridgeGroup;
 	}
 
+	/** "allow-ssc-mgmt" on the interface (AllowSscMgmtCommand sets it; the interface delta writes it). */
+	private boolean allowSscMgmt = false;
+
+	public boolean isAllowSscMgmt() {
+		return allowSscMgmt;
+	}
+
+	public void setAllowSscMgmt(boolean allow) {
+		allowSscMgmt = allow;
+		setModified();
+	}
+
+	public String getBridgeGroupId() {
+		return getBridgeGroup();
+	}
+
+	public String getBridgeGroupName() {
+		return getBridgeGroup();
+	}
+
 	public void setBridgeGroup(String bridgeGroup) {
 		this.bridgeGroup = bridgeGroup;
 		setModified();

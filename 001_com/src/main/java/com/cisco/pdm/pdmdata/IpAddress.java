@@ -385,6 +385,17 @@ public class IpAddress implements Cloneable, Comparable<IpAddress> {
         return true;
     }
 
+    /** True when the text is a prefix length 0..32. */
+    public static boolean isValidIPv4Prefix(String prefixLenStr) {
+        int prefixLen;
+        try {
+            prefixLen = Integer.parseInt(prefixLenStr);
+        } catch (NumberFormatException nfe) {
+            return false;
+        }
+        return prefixLen >= 0 && prefixLen <= 32;
+    }
+
     public static boolean isValidAddress(String addr) {
         if (IPv6Utils.isIPv6Address(addr)) {
             return true;

@@ -316,7 +316,7 @@ public class IpLocalPool extends ConfigObject implements AddressMatcher {
 	@Override
 	public void generateDelete(Vector<ConfigSetting> commandList) {
 		String addLine = "no " + buildCommand();
-		addDeleteLine(commandList, addLine);
+		addLine(commandList, addLine);
 	}
 
 	private String buildIpv6Command() {

@@ -35,7 +35,7 @@ public class Ipv6ConfigCopy extends Ipv6InterfaceInfo{
 		if(copySource.linkLocalAddress != null){
 			// The link-local address is rebuilt as a new object owned by this copy, so it is not
 			// shared with the source.
-			this.linkLocalAddress = new NetworkObjectDto(copySource.linkLocalAddress.getAddress(), copySource.linkLocalAddress.key());
+			this.linkLocalAddress = new NetworkObjectDto(copySource.linkLocalAddress.getAddress(), copySource.linkLocalAddress.getStandbyAddress());
 			this.linkLocalAddress.setOwner(this);
 		}
 

@@ -49,7 +49,7 @@ public class ModuleList extends SortedCollection<SwitchportConfig> {
      * A null or empty name searches for VLAN -1, which matches only ports whose VLAN list holds
      * -1.
      */
-    public Vector<SwitchportConfig> findByName(String configName) {
+    public Vector<SwitchportConfig> findPortsByName(String configName) {
         int vlanId;
         vlanId = -1;
         if (null != configName && configName.length() > 0) {
@@ -114,7 +114,7 @@ public class ModuleList extends SortedCollection<SwitchportConfig> {
     }
 
     public String namesByName(String configName) {
-        return joinNames(findByName(configName));
+        return joinNames(findPortsByName(configName));
     }
 
     /**

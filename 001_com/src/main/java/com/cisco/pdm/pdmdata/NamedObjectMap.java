@@ -22,7 +22,7 @@ public class NamedObjectMap
     result = getItem(id);
     if(result == null) {
       result = new TimeRange3(this, id);
-      putItem(id, result);
+      putEntry(id, result);
     }
     return result;
   }

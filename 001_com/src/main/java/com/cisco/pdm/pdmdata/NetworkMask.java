@@ -21,6 +21,8 @@ public class NetworkMask extends IpAddress {
     public static final int ZERO_PREFIX = 0;
     public static final NetworkMask FULL_MASK = new NetworkMask(FULL_MASK_STRING);
     public static final NetworkMask ZERO_MASK = new NetworkMask(ZERO_MASK_STRING);
+    /** Stands for "no mask set" (FirewallInterface.getIpMask). */
+    public static final NetworkMask NONE = new NetworkMask();
     /**
      * Bounds apply to IPv6 prefix lengths only; IPv4 masks are held as dotted bytes.
      */

@@ -64,8 +64,8 @@ public class RspEntryList extends SortedCollection<StaticRoute2> {
         return addEntry(sre);
     }
 
-    private StaticRoute2 addEntry(StaticRoute2 sre) {
-        addObject(sre);
+    public StaticRoute2 addEntry(StaticRoute2 sre) {
+        super.addEntry(sre);
         return sre;
     }
 
@@ -86,7 +86,7 @@ public class RspEntryList extends SortedCollection<StaticRoute2> {
             MainFrameController.currentDevice().getQosConfig().addMonitor(Long.toString(se.getMonitorId()), se);
         }
         if (modifying) {
-            removeObject(oldSre.getObjectKey());
+            removeEntry(oldSre.getObjectKey());
         }
         addEntry(sre);
         return sre;
@@ -108,7 +108,7 @@ public class RspEntryList extends SortedCollection<StaticRoute2> {
     }
 
     public void removeEntry(StaticRoute2 sre) {
-        removeObject(sre.getObjectKey());
+        removeEntry(sre.getObjectKey());
     }
 
     public StaticRoute2 deleteEntry(StaticRoute2 sre) {

@@ -166,9 +166,9 @@ public class CapfController
     // Null public address means interface IP; null ports mean address-only translation.
     if (view.capfEnableBox.isSelected()) {
       model.getCaModeHandler().enableCapf(true,
-            view.privateAddress.getValue(1),
+            view.privateAddress.parseAddress(1),
             view.specifyAddressRadio.isSelected()
-                ? view.publicAddress.getValue(1)
+                ? view.publicAddress.parseAddress(1)
                 : null,
             view.addressAndPortsRadio.isSelected()
                 ? view.privatePortField.getText().trim()
@@ -192,14 +192,14 @@ public class CapfController
       try {
         // Invalid input shows up as IllegalArgumentException; its message is shown and focus moves
         // to the editor.
-        view.privateAddress.getValue(1);
+        view.privateAddress.parseAddress(1);
       } catch (IllegalArgumentException e) {
         MessageDialogs.showErrorAndFocus(this, view.privateAddress, e.getMessage());
         return false;
       }
       if (view.specifyAddressRadio.isSelected()) {
         try {
-          view.publicAddress.getValue(1);
+          view.publicAddress.parseAddress(1);
         } catch (IllegalArgumentException e) {
           MessageDialogs.showErrorAndFocus(this, view.publicAddress, e.getMessage());
           return false;

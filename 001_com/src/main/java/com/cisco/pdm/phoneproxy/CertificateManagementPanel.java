@@ -304,7 +304,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
             // Tell the model that we've made odd changes.
             model.getDeviceConfig().notifyChanged();
             CsrSavePage csrPage = new CsrSavePage(responseText);
-            FrameDialog.showDialog("Identity Certificate Request",true,csrPage.getPanel(),"OK","Cancel","Help",csrPage,"");
+            FrameDialog.showResultNoParent("Identity Certificate Request",true,csrPage.getPanel(),"OK","Cancel","Help",csrPage,"");
         }
     }
 
@@ -382,7 +382,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
         	helpKey = "cfg_csr_cup_cuma";
         }
 
-        int res = FrameDialog.showOkCancelDialog("CSR Parameters",csrParams.getPanel(),csrParams,helpKey);
+        int res = FrameDialog.showHelpResult("CSR Parameters",csrParams.getPanel(),csrParams,helpKey);
         // Returns true only when the dialog answers 1. The subject is "CN=" plus the name,
         // followed by the extra DN when present. For example, "host.example.com" with "O=Org"
         // gives "CN=host.example.com,O=Org". The FQDN is set from the CN except in mode 3.
@@ -471,7 +471,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
         impCont.setCheckStored(checkStored);
         // Ask the user to import a certificate
         if (1 ==
-            FrameDialog.showOwnedDialog(certificatePanel,"Install ASA's Identity certificate",true,impCont.getView(),"Install Certificate","Cancel","Help",impCont,helpContext)){
+            FrameDialog.showResultMessage(certificatePanel,"Install ASA's Identity certificate",true,impCont.getView(),"Install Certificate","Cancel","Help",impCont,helpContext)){
 
             model.setLocalProxy(localProxy);
             // Only a newly created trustpoint is added to the list; a reused one is already there.
@@ -507,7 +507,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
         installCont.setReplaceExisting(replaceExisting);
         installCont.loadTrustpoint(localProxy);
         if (1 ==
-            FrameDialog.showOwnedDialog(null,"Install Certificate",true,installCont.getView(),"Install Certificate","Cancel","Help",installCont,installCont.getCaption())) {
+            FrameDialog.showResultMessage(null,"Install Certificate",true,installCont.getView(),"Install Certificate","Cancel","Help",installCont,installCont.getCaption())) {
             MainFrameController.currentDevice().getTrustpointList().addObject(localProxy);
 
             model.setRootCa(localProxy);
@@ -541,7 +541,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
         installCont.loadTrustpoint(remote);
         installCont.setReplaceExisting(replaceExisting);
         if (1 ==
-            FrameDialog.showOwnedDialog(null,"Install Certificate",true,installCont.getView(),"Install Certificate","Cancel","Help",installCont,installCont.getCaption())) {
+            FrameDialog.showResultMessage(null,"Install Certificate",true,installCont.getView(),"Install Certificate","Cancel","Help",installCont,installCont.getCaption())) {
             MainFrameController.currentDevice().getTrustpointList().addObject(remote);
 
             // Notify the model that the user has modified the remote server's certificate.

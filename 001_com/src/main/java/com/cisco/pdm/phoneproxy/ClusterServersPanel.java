@@ -4,7 +4,7 @@ import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.ui.db.InterfaceComboBox;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.ui.swing.forms.ExtendedFormSpecs;
+import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
 
 import javax.swing.ButtonGroup;
@@ -76,7 +76,7 @@ public class ClusterServersPanel extends JPanel {
         
         // The row spec is set back to the default after the server table row, before the next line
         // is started.
-        builder.setCurrentRowSpec(ExtendedFormSpecs.defaultRow);
+        builder.setCurrentRowSpec(FormSpecs.defaultRow);
         builder.nextLine();
         builder.appendSeparator("Cluster Security Mode");
         builder.appendLine(csmBuilder.getPanel());

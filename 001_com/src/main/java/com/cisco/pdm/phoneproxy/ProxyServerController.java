@@ -300,7 +300,7 @@ public class ProxyServerController implements Captioned, ActionListener, FocusLi
 		try {
 			// Parsing errors arrive as IllegalArgumentException, and their message is shown to the
 			// user.
-			privateHost = ((NetworkObject)form.privateAddress.getValue(1)).getHost();
+			privateHost = ((NetworkObject)form.privateAddress.parseAddress(1)).getHost();
 		}
 		catch( IllegalArgumentException e ) {
 			FormValidator.showErrorAndFocus( this, form.privateAddress, e.getMessage() );
@@ -339,7 +339,7 @@ public class ProxyServerController implements Captioned, ActionListener, FocusLi
 		// null, which means the interface IP is used.
 		if( form.publicAddress.isEnabled() ) {
 			try {
-				publicHost = ((NetworkObject)form.publicAddress.getValue(1)).getHost();
+				publicHost = ((NetworkObject)form.publicAddress.parseAddress(1)).getHost();
 			}
 			catch( IllegalArgumentException e ) {
 				FormValidator.showErrorAndFocus( this, form.publicAddress, e.getMessage() );

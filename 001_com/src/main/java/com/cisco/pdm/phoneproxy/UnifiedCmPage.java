@@ -31,7 +31,7 @@ public class UnifiedCmPage implements Captioned, ActionListener {
 	public void loadEntry(UcImeServerEntry entry) {
 		this.entry = entry;
 		if (entry != null) {
-			form.privateAddressField.getTextField().setText(entry.getName());
+			form.privateAddressField.getTextEditor().setText(entry.getName());
 			form.privatePortField.setText(entry.getAddress());
 
 			if (entry.isDynamic()) {
@@ -40,17 +40,17 @@ public class UnifiedCmPage implements Captioned, ActionListener {
 				form.translateAddressOnlyButton.setSelected(true);
 			}
 
-			form.publicAddressField.getTextField().setText(entry.getHostName());
+			form.publicAddressField.getTextEditor().setText(entry.getHostName());
 			form.publicPortField.setText(entry.getPort());
 
 			form.secureButton.setSelected(entry.getMode() == "Secure");
 			form.nonSecureButton.setSelected(!form.secureButton.isSelected());
 		} else {
-			form.privateAddressField.getTextField().setText("");
+			form.privateAddressField.getTextEditor().setText("");
 			form.privatePortField.setText("");
 			form.translateAddressOnlyButton.setSelected(true);
 
-			form.publicAddressField.getTextField().setText("");
+			form.publicAddressField.getTextEditor().setText("");
 			form.publicPortField.setText("");
 			form.secureButton.setSelected(true);
 		}
@@ -83,7 +83,7 @@ public class UnifiedCmPage implements Captioned, ActionListener {
 		try {
 			// Called only for its IllegalArgumentException; the value is read again when the entry
 			// is built.
-			form.privateAddressField.getValue(1);
+			form.privateAddressField.parseAddress(1);
 		} catch (IllegalArgumentException e) {
 			MessageDialogs.showErrorAndFocus(this, form.privateAddressField, e.getMessage());
 			return false;
@@ -92,7 +92,7 @@ public class UnifiedCmPage implements Captioned, ActionListener {
 			return false;
 		}
 		try {
-			form.publicAddressField.getValue(1);
+			form.publicAddressField.parseAddress(1);
 		} catch (IllegalArgumentException e) {
 			MessageDialogs.showErrorAndFocus(this, form.publicAddressField, e.getMessage());
 			return false;
@@ -105,8 +105,8 @@ public class UnifiedCmPage implements Captioned, ActionListener {
 			}
 		}
 
-		entry = new UcImeServerEntry(form.privateAddressField.getValue(0), form.privatePortField.getText(),
-				form.publicAddressField.getValue(0),
+		entry = new UcImeServerEntry(form.privateAddressField.parseAddress(0), form.privatePortField.getText(),
+				form.publicAddressField.parseAddress(0),
 					form.translateAddressAndPortButton.isSelected() ? form.publicPortField.getText() : null,
 				form.secureButton.isSelected());
 		return true;

@@ -202,7 +202,7 @@ public final class RuleTableCellRenderer implements TableCellRenderer, Disposabl
 	{
 	    return obj.getName2();
 	}
-	if (flags == 8) return ((ServiceObject)obj).getDisplayName();
+	if (flags == 8) return ((ServiceObject)obj).getInterfaceName();
 	// Unknown types give "" rather than null.
 	return "";
     }
@@ -284,7 +284,7 @@ public final class RuleTableCellRenderer implements TableCellRenderer, Disposabl
 	{
 	    return ((NetworkObject2) obj).getHtmlTooltip();
 	}
-	if (flags == 8) return ((ServiceObject)obj).getDisplayName();
+	if (flags == 8) return ((ServiceObject)obj).getInterfaceName();
 	if (flags == 4096) return "FQDN: " + obj.getName2();
 	if (flags == 2097152) return "Dummy: " + obj.getName2();
 	if (flags == 2048 ||

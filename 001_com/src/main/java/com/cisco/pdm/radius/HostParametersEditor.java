@@ -86,7 +86,7 @@ class HostParametersEditor implements EditorPage, ActionListener, HelpManager.He
         HostKey h = new HostKey(new IpAddress(hostStr), key, revealMode);
         // Duplicates are detected by the host text, not by the whole HostKey, so the same host
         // with a different key is rejected.
-        if (accounting.getUsers().containsHost(hostStr)) {
+        if (accounting.getUsers().containsHostKey(hostStr)) {
           MessageDialogs.showErrorAndFocus(panel, panel.hostField,
               "The host ip address value already exists.");
           return;
@@ -96,7 +96,7 @@ class HostParametersEditor implements EditorPage, ActionListener, HelpManager.He
         int i = panel.hostTable.getSortableModel().getRowCount();
         panel.hostTable.getSortableModel().insertRow(i, h);
 
-        accounting.getUsers().addHost(h);
+        accounting.getUsers().addHostKey(h);
 
         panel.hostTable.scrollToRow(i);
         panel.hostField.setText("");
@@ -113,7 +113,7 @@ class HostParametersEditor implements EditorPage, ActionListener, HelpManager.He
 
       // The HostKey object in the row is what the map removes, so the row must still exist at this
       // point.
-      accounting.getUsers().removeHost((HostKey) panel.hostTable.getSortableModel().getValue(startRow));
+      accounting.getUsers().removeHostKey((HostKey) panel.hostTable.getSortableModel().getValue(startRow));
       panel.hostTable.getSortableModel().removeRow(startRow);
 
       // The selection rule matches the attribute list: the same index, else the previous row, else

@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.address.IpAddress;
+import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.serviceinsertion.ServiceInsertion;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;

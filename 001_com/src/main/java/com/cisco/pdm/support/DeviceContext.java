@@ -711,4 +711,31 @@ public final class DeviceContext extends ClientEnvironment {
    /** Whether device URLs are built without the admin path (HttpMessenger); off unless set. */
    private static boolean adminPathSkipped = false;
    public static boolean isAdminPathSkipped() { return adminPathSkipped; }
+
+   /** True when the "dcurl" URL is set (hasDcUrl); callers name it so. */
+   public static boolean isDc() { return hasDcUrl(); }
+
+   /*
+    * State the main window keeps here (MainFrameController): whether the device certificate was
+    * trusted (its FirePOWER notice shows when not), the FirePOWER module's state, and the last
+    * command's response and output, cleared before each configuration load.
+    */
+   private static boolean certificateTrusted = true;
+   private static boolean firePowerEnabled = false;
+   private static boolean firePowerLoaded = false;
+   private static boolean firePowerAvailable = false;
+   private static String firePowerMessage = null;
+   public static String lastResponse = null;
+   public static String lastOutput = "";
+   public static boolean isCertificateTrusted() { return certificateTrusted; }
+   public static void setCertificateTrusted(boolean trusted) { certificateTrusted = trusted; }
+   public static void setFirePowerEnabled(boolean enabled) { firePowerEnabled = enabled; }
+   public static void setFirePowerMessage(String message) { firePowerMessage = message; }
+   public static void setFirePowerLoaded(boolean loaded) { firePowerLoaded = loaded; }
+   public static void setFirePowerAvailable(boolean available) { firePowerAvailable = available; }
+   public static void resetState() { resetAll(); }
+
+   /** Read by the REST agent (BaseResource self-links, LogSetup console appender); nothing sets it. */
+   private static boolean cb = false;
+   public static boolean isCb() { return cb; }
 }

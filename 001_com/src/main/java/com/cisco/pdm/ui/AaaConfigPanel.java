@@ -490,7 +490,7 @@ public class AaaConfigPanel
         PrivilegeTable table = app.getSystemSettings().getPrivilegeTable();
         RolesSetupModel c = new RolesSetupModel(table);
         
-        int result = FrameDialog.showPanelDialog(DeviceContext.getSessionLabel(),title,true,
+        int result = FrameDialog.showPanelDialog(DeviceContext.sessionLabel(),title,true,
                                                  c.buildMessage(),"Yes","No","Help",c,
                                                  "restore_predefined_user_account_privileges");
 

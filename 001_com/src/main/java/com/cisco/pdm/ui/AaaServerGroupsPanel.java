@@ -161,7 +161,7 @@ public class AaaServerGroupsPanel extends PanelController implements ItemListene
         // first.
         if (panel.httpConnCheckBox.isSelected()) {
             if ((DeviceContext.getUserContext() instanceof TelnetAndEnablePassword)
-                && DeviceContext.dcUrlValue().startsWith("1.4.1")) {
+                && DeviceContext.getDcUrl().startsWith("1.4.1")) {
             if (authIndex != 0
                 && FrameDialog.showOptionDialog(panel,
                                 "HTTP/ASDM Authentication Confirmation",
@@ -186,7 +186,7 @@ public class AaaServerGroupsPanel extends PanelController implements ItemListene
         if (result) {
             if (panel.httpConnCheckBox.isSelected()) {
                 if (((DeviceContext.getUserContext() instanceof TelnetAndEnablePassword)
-                    && DeviceContext.dcUrlValue().startsWith("1.4.1"))) {
+                    && DeviceContext.getDcUrl().startsWith("1.4.1"))) {
                     MainFrameController.instance.exitApplication();
                 }
             }

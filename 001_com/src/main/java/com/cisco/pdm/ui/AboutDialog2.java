@@ -115,7 +115,7 @@ public class AboutDialog2 extends TitledDialog implements ActionListener {
                 insertBreak = true;
 
             } else if (i == osRow) {
-                value = DeviceContext.getOperatingSystem();
+                value = DeviceContext.getOsName();
 
             } else if (i == javaVersionRow) {
                 value = DeviceContext.getJavaVersion();

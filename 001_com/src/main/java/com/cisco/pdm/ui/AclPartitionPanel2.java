@@ -135,7 +135,7 @@ public class AclPartitionPanel2 extends BaseTablePane
         {
             if(systemData.hasContextsAbovePartition(partition))
             {
-               int yesNo = FrameDialog.showConfirmDialog (container, "ACL Partition",
+               int yesNo = FrameDialog.showConfirm (container, "ACL Partition",
                         "There are contexts that are using higher partitions," +
                         " once device is rebooted those contexts will be reset to default partitions.",
                         1);

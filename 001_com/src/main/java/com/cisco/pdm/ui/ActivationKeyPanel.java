@@ -5,6 +5,7 @@ import com.cisco.applet.support.Utils;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.ui.forms.ExtendedFormBuilder;
+import com.cisco.pdm.monitor2.Poller;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseInfo;
@@ -284,10 +285,10 @@ public class ActivationKeyPanel extends PanelController implements DocumentListe
             ReloadPanel reloadPanel = new ReloadPanel(reloadSchedulePanel);
             // The connection monitor stays paused while the modal reload dialog is open and
             // resumes once it closes.
-            MainFrameController.connectionMonitor.setPaused(true);
-            FrameDialog.showFrameDialog(DeviceContext.sessionLabel(), "System Reload", true,
+            Poller.peekInstance().requestPause();
+            FrameDialog.showPanelDialog(DeviceContext.sessionLabel(), "System Reload", true,
                     reloadSchedulePanel, "Close", null, "Help", reloadPanel, "system_reload");
-            MainFrameController.connectionMonitor.setPaused(false);
+            Poller.peekInstance().resume();
             return;
         }
     }

@@ -246,7 +246,7 @@ return;
         Vector cmds = new Vector();
         MainFrameController.currentDevice().generateDeltaCommands(cmds);
 
-        boolean committed = MainFrameController.getInstance().sendCommands(cmds, false, true,
+        boolean committed = MainFrameController.getInstance().applyCommandsWithContext(cmds, false, true,
                 true, 0, 1, null);
 
         refreshPanelState();

@@ -105,7 +105,7 @@ public class BootConfigPanel extends PanelController implements
   public void onOpen() {
     // Standalone (system view) edits the system boot settings, otherwise those of the current
     // device. isValid compares against the original settings from the same source.
-    bootConfig = (isStandalone()) ? getContext().getSystemDevice().getSystemBootSettings() : MainFrameController
+    bootConfig = (isStandalone()) ? getContext().getSystemDevice().getFirewallSettings() : MainFrameController
         .currentDevice().getBootSettings();
     imageModel.attachDevice(bootConfig);
     if (imageTable.getRowCount() > 0) {
@@ -334,7 +334,7 @@ public class BootConfigPanel extends PanelController implements
       fileBrowser = new FlashFileBrowser(view, getContext());
     }
     imageSource.resetFields();
-    int reply = FrameDialog.showInputDialog("Add Boot Image", addPanel, imageSource);
+    int reply = FrameDialog.showDialog("Add Boot Image", addPanel, imageSource);
     if (reply == 1)
     {
       // If selected path is a tftp url should occupy first row in boot
@@ -431,7 +431,7 @@ public class BootConfigPanel extends PanelController implements
     } else {
       title = "Add TFTP Image Path";
     }
-    reply = FrameDialog.showInputDialogWithValue(title, tftpPanel, pathInput, newPath);
+    reply = FrameDialog.showPanelDialog(title, tftpPanel, pathInput, newPath);
     if (reply != 1) {
       return;
     }

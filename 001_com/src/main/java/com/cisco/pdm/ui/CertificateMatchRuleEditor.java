@@ -203,7 +203,7 @@ class CertificateMatchRuleEditor implements EditableItem, ActionListener {
                 e.printStackTrace();
             }
 
-            form.priorityField.setText("" + CertificateMatchingRulesDialog.getStore().findFreePriority());
+            form.priorityField.setText("" + CertificateMatchingRulesDialog.getMapStore().findFreePriority());
             loadCertificateMaps();
             form.existingRadio.setSelected(true);
             form.mapNameField.setEditable(false);

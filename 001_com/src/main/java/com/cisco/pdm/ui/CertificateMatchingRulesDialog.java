@@ -87,7 +87,7 @@ public class CertificateMatchingRulesDialog extends BaseTablePane
                + rule.getPriority() + " and all of its matching criteria?";
 
          // A return code of 0 cancels the delete.
-         int rc = FrameDialog.showConfirmDialog(container, "Confirm Rule Delete", message,
+         int rc = FrameDialog.showConfirm(container, "Confirm Rule Delete", message,
                1, "Yes", "No", null, null, null);
 
          // check return code
@@ -188,7 +188,7 @@ public class CertificateMatchingRulesDialog extends BaseTablePane
             null, applet, false), "ae_certificate_matching_rules");
 
       sh.selectKey(ruleName);
-      int rc = FrameDialog.showSelectionDialog("Configure Certificate Maps",
+      int rc = FrameDialog.showDialog("Configure Certificate Maps",
             sh.getContainer(), sh);
 
       if (rc == 1)

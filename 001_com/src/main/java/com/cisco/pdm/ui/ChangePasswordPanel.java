@@ -125,7 +125,7 @@ public class ChangePasswordPanel extends ControlledPanel
          boolean oldIgnoreError =  MainFrameController.currentDevice().
              isIgnoreErrors();
            try {
-             String result = MainFrameController.sendCommand(con, false);
+             String result = MainFrameController.runSingleCommand(con, false);
 
              // Any "ERROR" anywhere in the reply counts as failure. The fields are kept then, and
              // cleared only on success.

@@ -216,7 +216,7 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
                      getApplyButton(),
                      "You cannot update the clients now, because the client update configuration has not been applied yet.  Please apply your changes first.");
       }
-      else if (getModelData().getItemCount() <= 0)
+      else if (getModelData().getCount() <= 0)
       {
          MessageDialogs
                .showErrorAndFocus(

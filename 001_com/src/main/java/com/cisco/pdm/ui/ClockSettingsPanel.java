@@ -26,8 +26,8 @@ public class ClockSettingsPanel extends PanelController
     {
         super(tabPage, owner);
         form = new ClockPanel();
-        timeZoneTable = PlaceholderPanel.getTimeZoneTable();
-        PlaceholderPanel.loadTimeZones(timeZoneTable);
+        timeZoneTable = PlaceholderPanel.getZoneOptions();
+        PlaceholderPanel.addRegionalTimeNames(timeZoneTable);
         setStandalone(MainFrameController.isContextMode());
         setupForm();
     } // ClockSettingsPanel()
@@ -140,7 +140,7 @@ public class ClockSettingsPanel extends PanelController
     {
     	// In context mode the settings come from the context's config, otherwise from the current
     	// device.
-    	clockConfig = MainFrameController.isContextMode() ? getContext().getConfig().getClockSettings() : MainFrameController.currentDevice().getClockConfig();
+    	clockConfig = MainFrameController.isContextMode() ? getContext().getConfig().getSessionConfig() : MainFrameController.currentDevice().getClockConfig();
 
     	// Remove any previous custom items.
     	if (form.timeZoneCombo.getItemCount() > defaultItemCount)
@@ -261,9 +261,9 @@ public class ClockSettingsPanel extends PanelController
         }
     	form.dateCombo.setDate(currentTime.getTime());
         if(currentTime != null) {
-            form.hoursField.setText(PlaceholderPanel.formatTwoDigits(currentTime.get(Calendar.HOUR_OF_DAY)));
-            form.minutesField.setText(PlaceholderPanel.formatTwoDigits(currentTime.get(Calendar.MINUTE)));
-            form.secondsField.setText(PlaceholderPanel.formatTwoDigits(currentTime.get(Calendar.SECOND)));
+            form.hoursField.setText(PlaceholderPanel.twoDigits(currentTime.get(Calendar.HOUR_OF_DAY)));
+            form.minutesField.setText(PlaceholderPanel.twoDigits(currentTime.get(Calendar.MINUTE)));
+            form.secondsField.setText(PlaceholderPanel.twoDigits(currentTime.get(Calendar.SECOND)));
         }
     } // loadDateTime()
 

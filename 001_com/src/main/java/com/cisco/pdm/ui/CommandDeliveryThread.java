@@ -1,5 +1,6 @@
 package com.cisco.pdm.ui;
 
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.aaa.ui.DapSelectionManager;
 import com.cisco.pdm.authentication.ui.TunnelGroupXmlWriter;
@@ -120,7 +121,7 @@ class CommandDeliveryThread extends Thread {
     public void run() {
         boolean saved = true;
         if (!DeviceContext.isHeadless()) {
-            StatusBar.setMessage("Please wait... sending changes to device.");
+            StatusBar.setStatusMessage("Please wait... sending changes to device.");
             setUiEnabled(false);
         }
         // Cleared as the last step of the follow-up on the event dispatch thread.
@@ -155,7 +156,7 @@ class CommandDeliveryThread extends Thread {
             public void run() {
                 deviceManager.updateDeviceView(MainFrameController.currentDevice().getConfiguration());
                 if (change) {
-                    StatusBar.setMessage("Configuration changes saved successfully.");
+                    StatusBar.setStatusMessage("Configuration changes saved successfully.");
                     // The auto-apply path runs when the delay is on or a refresh was requested;
                     // otherwise the plain follow-up for the command type runs.
                     if (autoApply && (delayEnabled || deviceManager.isRefreshRequested())) {
@@ -185,7 +186,7 @@ class CommandDeliveryThread extends Thread {
                         }
                     }
                 } else {
-                    StatusBar.setMessage("");
+                    StatusBar.setStatusMessage("");
                 }
                 // The refresh request is cleared on both the success and the failure path.
                 deviceManager.setRefreshRequested(false);

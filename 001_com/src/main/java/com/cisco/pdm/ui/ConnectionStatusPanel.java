@@ -108,7 +108,7 @@ public class ConnectionStatusPanel extends JPanel implements StatusListener, Sta
 
         // Syslog connection
         if(connectionListener == null)
-            connectionListener = MainFrameController.getMonitorManager().getSyslogMonitor();
+            connectionListener = MainFrameController.getInstance().getSyslogMonitor();
         connectionListener.addListener(this);
 
         // SSM monitoring and events connections
@@ -242,18 +242,18 @@ public class ConnectionStatusPanel extends JPanel implements StatusListener, Sta
     @Override
     public synchronized void onStatusEvent(int statusPollerEvent)
     {
-        if (statusPollerEvent == Poller.EVENT_MONITOR_LOST    ||
-            statusPollerEvent == Poller.EVENT_MONITOR_STOPPED ||
-            statusPollerEvent == Poller.EVENT_MONITOR_LOST    ||
-            statusPollerEvent == Poller.EVENT_MONITOR_FAILED)
+        if (statusPollerEvent == Poller.KIND_EIGHT    ||
+            statusPollerEvent == Poller.KIND_SIX ||
+            statusPollerEvent == Poller.KIND_EIGHT    ||
+            statusPollerEvent == Poller.KIND_SEVEN)
             monitoringUp = false;
-        else if (statusPollerEvent == Poller.EVENT_MONITOR_UP)
+        else if (statusPollerEvent == Poller.KIND_FIVE)
             monitoringUp = true;
-        else if ((statusPollerEvent == MonitorConnection.EVENT_SSM_DOWN ||
-                  statusPollerEvent == MonitorConnection.EVENT_SSM_DOWN_ALT)
+        else if ((statusPollerEvent == MonitorConnection.DISCONNECTED ||
+                  statusPollerEvent == MonitorConnection.CONNECTION_FAILED)
               && AsdmDeviceUtils.getContextType() == 1)
             ssmMonitorUp = false;
-        else if (statusPollerEvent == MonitorConnection.EVENT_SSM_UP && AsdmDeviceUtils.getContextType() == 1)
+        else if (statusPollerEvent == MonitorConnection.CONNECTED && AsdmDeviceUtils.getContextType() == 1)
             ssmMonitorUp = true;
 
         updateStatus();
@@ -282,11 +282,11 @@ public class ConnectionStatusPanel extends JPanel implements StatusListener, Sta
     public synchronized void setIndex(int statsEvent)
     {
         // A down event counts only for context type 1, but an up event counts in any context.
-        if ((statsEvent == MonitorConnection.EVENT_SSM_DOWN ||
-                  statsEvent == MonitorConnection.EVENT_SSM_DOWN_ALT)
+        if ((statsEvent == MonitorConnection.DISCONNECTED ||
+                  statsEvent == MonitorConnection.CONNECTION_FAILED)
               && AsdmDeviceUtils.getContextType() == 1)
             ssmMonitorUp = false;
-        else if (statsEvent == MonitorConnection.EVENT_SSM_UP)
+        else if (statsEvent == MonitorConnection.CONNECTED)
             ssmMonitorUp = true;
 
         updateStatus();

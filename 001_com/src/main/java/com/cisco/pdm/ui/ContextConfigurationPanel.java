@@ -154,8 +154,8 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
       }
 
       if (AsdmDeviceUtils.getContextType() == 2) {
-         IpsSensorManager.getInstance(this.getHost()).getPanel().setName(AsdmDeviceUtils.getIpsProductName());
-         this.addTab(AsdmDeviceUtils.getIpsProductName(), ImageResources.idsLargeImage, IpsSensorManager.getInstance(this.getHost()).getPanel(), 80);
+         IpsSensorManager.getInstance(this.getHost()).getMainPanel().setName(AsdmDeviceUtils.getIpsProductName());
+         this.addTab(AsdmDeviceUtils.getIpsProductName(), ImageResources.idsLargeImage, IpsSensorManager.getInstance(this.getHost()).getMainPanel(), 80);
       }
 
       if (AsdmDeviceUtils.getContextType() == 1) {
@@ -183,7 +183,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
          }
       }
 
-      MainFrameController.getInstance2().getMenuBar().updateMenus(config);
+      MainFrameController.getInstance2().getMenuBar().updateWizardVisibility(config);
       this.addTab("Device Management", ImageResources.propertyLargeImage, this.deviceManagementNode, 77);
    }
 
@@ -273,7 +273,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
          } else if (this.getSelectedComponent() == this.firePowerNode && this.firePowerNode.getSelectedNode() != null) {
             if (MainFrameController.getInstance2().isRefreshNeeded()) {
                this.firePowerNode.showNode(this.firePowerNode.getSelectedNode());
-            } else if (MainFrameController.getInstance2().getNavigation().getLabel() == "Configuration") {
+            } else if (MainFrameController.getInstance2().getNavigator().getActiveContext() == "Configuration") {
                this.firePowerNode.showNode(this.firePowerNode.getSelectedNode());
             }
          } else if (this.getSelectedComponent() == this.deviceManagementNode && this.deviceManagementNode.getSelectedName() != null) {
@@ -362,7 +362,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
             UserPreferences.setBoolean("warn_easyvpn_enabled", !dialog.isDontShowAgainSelected());
          }
 
-         if (AsdmDeviceUtils.getContextType() == 2 && next == IpsSensorManager.getInstance(this.getHost()).getPanel()) {
+         if (AsdmDeviceUtils.getContextType() == 2 && next == IpsSensorManager.getInstance(this.getHost()).getMainPanel()) {
             // Below this version the IPS tab cannot be entered. An error is shown instead and the
             // change is refused.
             if (Firewall.compareVersionStringFull(AsdmDeviceUtils.normalizeFunctionName(AsdmDeviceUtils.getAdminPassword()), 7.3F, 3, 0) >= 0) {
@@ -561,7 +561,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
    public void confirmAndSave(boolean saveNow) {
       int choice = 0;
       if (this.hasUnappliedChanges()) {
-         choice = FrameDialog.showOptionDialog(this, "Unapplied Changes", MainFrameController.unappliedMessage, 1, "Apply Changes", "Discard Changes", null, null, null);
+         choice = FrameDialog.showConfirm(this, "Unapplied Changes", MainFrameController.UNAPPLIED_PROCEED_MESSAGE, 1, "Apply Changes", "Discard Changes", null, null, null);
          if (choice == 1) {
             try {
                this.applyChanges();
@@ -618,7 +618,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
     * 1.
     */
    private boolean isManagedPanel(Component component) {
-      return AsdmDeviceUtils.getContextType() == 2 && component == (JPanel)IpsSensorManager.getInstance(this.getHost()).getPanel() || AsdmDeviceUtils.getContextType() == 1 && component == this.trendMicroNode.getCscPage();
+      return AsdmDeviceUtils.getContextType() == 2 && component == (JPanel)IpsSensorManager.getInstance(this.getHost()).getMainPanel() || AsdmDeviceUtils.getContextType() == 1 && component == this.trendMicroNode.getCscPage();
    }
 
    public void refreshVpn() {

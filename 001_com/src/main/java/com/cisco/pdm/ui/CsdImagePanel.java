@@ -179,7 +179,7 @@ public class CsdImagePanel extends PanelController implements ActionListener
     if (enableChecked 
     		&& !uninstallRequested
     		&& MainFrameController.currentDevice().getWebvpnConfig().getAnyConnectEssentials()
-    		&& FrameDialog.confirmChoice(view,
+    		&& FrameDialog.showConfirm(view,
     				 "Secure Desktop and AnyConnect Essentials",
 				 "AnyConnect Essentials is enabled on this device.  Secure Desktop will not work while AnyConnect Essentials is enabled.\n" +
 				 "Do you want to disable AnyConnect Essentials?",
@@ -294,7 +294,7 @@ public class CsdImagePanel extends PanelController implements ActionListener
 		  // Offers the uploaded file only when it differs from the path already shown.
 		  if (!flashPath.equals(view.flashPathField.getText().trim())) 
 		  {
-			  int disposition = FrameDialog.askUseValue(view,
+			  int disposition = FrameDialog.showConfirm(view,
 					  USE_UPLOADED_IMAGE_TITLE, 
 					  MessageFormat.format(USE_IMAGE_PROMPT, 
 							  new Object[] { flashPath }),
@@ -365,7 +365,7 @@ public class CsdImagePanel extends PanelController implements ActionListener
     	    // Static, so the count is shared by every instance of this panel.
     	    deprecationNoticeCount ++;
     	    
-    	    FrameDialog.showNotice(
+    	    FrameDialog.showConfirm(
     				view, "CSD Deprecation", DEPRECATION_MESSAGE,
     				1, "OK", null, null, null, null);
 					}
@@ -395,7 +395,7 @@ public class CsdImagePanel extends PanelController implements ActionListener
           			view.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ));
           			
           			// Show the restart confirmation
-          	    FrameDialog.showNotice(
+          	    FrameDialog.showConfirm(
           							view, "ASDM Restart Confirmation", restartMessage,
           							1, "OK", null, null, null, null);
           			

@@ -110,7 +110,7 @@ public final class DhcpRelayServerPanel
 		if (this.relayAgentView.agentTable.getRowCount() >= 1)
 		{
 			for (x = 0; x < interfaces.length; x++)
-				if (interfaces[x].isDhcpRelayEnabled()) break;
+				if (interfaces[x].isDhcpRelayEnable()) break;
 		
 			if (x < interfaces.length)
 			{

@@ -1,5 +1,6 @@
 package com.cisco.pdm.ui;
 
+import com.cisco.pdm.interfaces2.DhcpServerPage;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.BviInterface;
@@ -226,7 +227,7 @@ public class DhcpServerPanel
 			return parentPage.validateDhcpSettings(view, currSettings);
 
 		default:
-			DeviceContext.logInternal("Internal: Unknown error type: "+errorNum);
+			DeviceContext.log("Internal: Unknown error type: "+errorNum);
 			break;
 		case 14:
 			MessageDialog.showMessage(this,

@@ -380,7 +380,7 @@ public class DhcpServerPanel3 extends PanelController implements ActionListener,
          FirewallInterface fwe = (FirewallInterface) form.dhcpOptionsTable.getServerModel().getRow(entry);
          dialog.loadConfig(fwe.getNatConfig());
 
-         int answer = FrameDialog.showFrameDialog(title, dialog.getPanel(), dialog, helpTopic);
+         int answer = FrameDialog.showPanelDialog(title, dialog.getPanel(), dialog, helpTopic);
          // The row is replaced and Apply enabled only when the dialog returns 1 and reports a
          // change.
          if (answer == 1)

@@ -299,7 +299,7 @@ public final class FactoryResetPanel extends JPanel
 
          // warn the user that the connection to the device may be lost
          if (useAddressBox.isSelected()
-            && ipAddress.equals(DeviceContext.getHostAddress()))
+            && ipAddress.equals(DeviceContext.getHost()))
          {
             message.append(AsdmDeviceUtils.getProductName() + 
 		           " might lose the connection to the " +
@@ -371,7 +371,7 @@ public final class FactoryResetPanel extends JPanel
             true));
 
       // The outcome of applying the command is returned as the result of isActive.
-      return MainFrameController.getInstance2().applyCommands(commands);
+      return MainFrameController.getInstance2().applyCommandsDefault(commands);
    }
 
    @Override

@@ -55,7 +55,7 @@ class FailoverMacPanel extends TableEditPane {
       int row = this.view.getTable().getSelectedRow();
       // The selected row's pair supplies the interface name shown in the prompt.
       FailoverMacPair pair = (FailoverMacPair)this.view.getTable().getBoundModel().getItemAt(row);
-      int answer = FrameDialog.showConfirmation(this.view.getTable(), "Delete MAC Address", "Delete failover MAC address pair for " + pair.getInterfaceId() + " interface?\n", 1);
+      int answer = FrameDialog.showConfirm(this.view.getTable(), "Delete MAC Address", "Delete failover MAC address pair for " + pair.getInterfaceId() + " interface?\n", 1);
       // Only an answer of 1 deletes the row. Any other answer leaves it in place.
       if (answer == 1) {
          super.deleteEntry();

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.ui.widgets.WrappingLabel;
-import com.cisco.pdm.debug.DebugLog;
+import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.event.FailoverSyncStatus;
 import com.cisco.pdm.event.StatusEventBus;
 import com.cisco.pdm.event.StatusListener;
@@ -114,7 +114,7 @@ public class FailoverStatusDialog extends JPanel implements StatusListener {
         // 16 on a standby and the cliRetryMode bits on an active unit.
         boolean displayTime = ((0 != (statusFlags & 0x24)));
         boolean displayMessage =
-                (0 != (statusFlags & (isStandby ? 16 : MainFrameController.cliRetryMode)));
+                (0 != (statusFlags & (isStandby ? 16 : MainFrameController.commitMode)));
 
         if (!(displayMessage)) {
 
@@ -122,7 +122,7 @@ public class FailoverStatusDialog extends JPanel implements StatusListener {
             // if OK were pressed and the flags are logged.
             if (!displayTime) {
                 parentDialog.onOk();
-                DebugLog.logDebugWithLevel("FailoverStatusDialog", statusFlags + ", "
+                DeviceContext.logDebugWithLevel("FailoverStatusDialog", statusFlags + ", "
                         + appContext.getStatusFlags() + ", " + isStandby + "\n", 4);
                 return;
             }
@@ -203,7 +203,7 @@ public class FailoverStatusDialog extends JPanel implements StatusListener {
             }
 
             return FrameDialog.showOptionDialog(parentComponent,
-                    (0 != (statusFlags & (standby ? 16 : MainFrameController.cliRetryMode)))
+                    (0 != (statusFlags & (standby ? 16 : MainFrameController.commitMode)))
                             ? "Deliver commands to standby?"
                             : "Waiting to deliver commands",
                     true, dialog, "Force send", "Cancel", null, null);

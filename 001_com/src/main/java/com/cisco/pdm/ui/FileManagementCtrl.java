@@ -100,7 +100,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
         // In context mode the boot settings come from the session, otherwise from the current
         // device. labelSpecialFile compares paths against these.
         flashInfo = (MainFrameController.isContextMode()) ?
-                appContext.getSession().getBootSettings() :
+                appContext.getSession().getFirewallSettings() :
                 MainFrameController.currentDevice().getBootSettings();
         // showFileManagement re-reads the flash only when the lister's file list is empty.
         // Otherwise it reuses that list.
@@ -217,7 +217,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 text = text.replaceFirst(":", "");
                 try {
                     setBusyCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                    BrowserLauncher.openUrl(DeviceContext.getBaseUrl() + text);
+                    BrowserLauncher.openUrl(DeviceContext.getCodeBase() + text);
                     setBusyCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -537,7 +537,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 )) {
             Vector commands = new Vector();
             MainFrameController.currentDevice().generateDeltaCommands(commands);
-            boolean modmountpoint = MainFrameController.getInstance2().applyCommands(commands, false);
+            boolean modmountpoint = MainFrameController.getInstance2().applyAndRefresh(commands, false);
             if (modmountpoint) {
                 refreshView();
             }

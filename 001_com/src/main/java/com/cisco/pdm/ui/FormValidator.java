@@ -32,6 +32,7 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
 import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.applet.support.ClientEnvironment;
+import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.LoadingSteps;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -2110,8 +2111,8 @@ public class FormValidator
 		// A user below minimumPrivilege is blocked only when command authorization is enabled;
 		// otherwise every level passes. With showMessage false, the refusal returns false without
 		// a dialog.
-		if (ClientEnvironment.getUserContext().getPrivilegeLevel() < minimumPrivilege
-				&& ClientEnvironment.isCommandAuthorizationEnabled())
+		if (DeviceContext.getUserContext().getPrivilegeLevel() < minimumPrivilege
+				&& DeviceContext.isCommandAuthorizationEnabled())
 		{
 			if (!showMessage)
 				return false;
@@ -2191,7 +2192,7 @@ public class FormValidator
 	{
 		// Prompts only when the track or SLA ID changed and keyEntry matches an empty KeyEntry.
 		// Returns true only when the user picks Yes.
-		if ((oldTrackId != newTrackId || oldSlaId != newSlaId) && (keyEntry != null && keyEntry.matches(new KeyEntry(null))))
+		if ((oldTrackId != newTrackId || oldSlaId != newSlaId) && (keyEntry != null && keyEntry.equals(new KeyEntry(null))))
 		{
 			String message = "Track or SLA ID has changed, Do you want to update the Monitoring Options ?\n"
 					+ "To update the monitoring options, click on the Monitoring Options button.";

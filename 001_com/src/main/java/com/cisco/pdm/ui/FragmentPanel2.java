@@ -213,7 +213,7 @@ public final class FragmentPanel2 extends PanelController implements ActionListe
         FragmentSettingsPage fragmentSettingsPage =
                 new FragmentSettingsPage(fragmentEditSettings);
         
-        result = FrameDialog.showModal(APP_TITLE,
+        result = FrameDialog.showDialog(APP_TITLE,
                 fragmentSettingsPage.getPanel(),
                 fragmentSettingsPage);
                 

@@ -391,7 +391,7 @@ public class HostScanPanel extends PanelController implements ActionListener
       WebvpnConfig extra = MainFrameController.currentDevice().getWebvpnConfig();
       if (extra.getAnyConnectEssentials())
       {
-         int yesno = FrameDialog.showChoiceDialog(form, "Host Scan and AnyConnect Essentials",
+         int yesno = FrameDialog.showConfirm(form, "Host Scan and AnyConnect Essentials",
                                                       "AnyConnect Essentials is enabled on this" +
                                                       " device.  Host Scan will not work while " +
                                                       "AnyConnect Essentials is enabled.\n" + 
@@ -458,7 +458,7 @@ public class HostScanPanel extends PanelController implements ActionListener
          flashUploadPanel = new FlashUploadPanel();
          uploadDialog = new UploadDialog(flashUploadPanel, getContext());
       }
-      FrameDialog.showFullDialog(this.form, uploadImageTitle, true, flashUploadPanel, uploadFileLabel, "Close", "Help", uploadDialog, uploadImageHelpTopic);
+      FrameDialog.showPanelDialog(this.form, uploadImageTitle, true, flashUploadPanel, uploadFileLabel, "Close", "Help", uploadDialog, uploadImageHelpTopic);
       if (uploadDialog.isUploadSuccessful())
       {
          String uploadedFile = uploadDialog.getFlashPath();
@@ -468,7 +468,7 @@ public class HostScanPanel extends PanelController implements ActionListener
          {
             String message = MessageFormat.format(useImageMessage, new Object[]
                   { uploadedFile });
-            int answer = FrameDialog.showConfirmDialog(this.form, useUploadedTitle, message, 0);
+            int answer = FrameDialog.showConfirm(this.form, useUploadedTitle, message, 0);
             if (answer == 1)
             {
                form.locationField.setText(uploadedFile);
@@ -514,7 +514,7 @@ public class HostScanPanel extends PanelController implements ActionListener
          {
             if (hostScanPath.length() > 0 && (oldCsdPath == null || oldCsdPath.length() == 0))
             {
-               FrameDialog.showMessageWithButtons(form, "ASDM Restart Needed", restartNeededMsg, JOptionPane.INFORMATION_MESSAGE, "OK", null, null, null, null);
+               FrameDialog.showConfirm(form, "ASDM Restart Needed", restartNeededMsg, JOptionPane.INFORMATION_MESSAGE, "OK", null, null, null, null);
                MainFrameController.getInstance2().getConfigPage().addEntry("Host Scan Image");
             }
          }

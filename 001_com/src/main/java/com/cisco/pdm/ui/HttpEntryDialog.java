@@ -143,7 +143,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 		if (!form.enableHttpCheckbox.isSelected()) {
 			// The disable warning never ends validation. A response of 0 re-checks the box, and
 			// validation then continues either way.
-			int response = FrameDialog.showOptionDialog(container,
+			int response = FrameDialog.showConfirm(container,
 					"HTTP Server Settings",
 					ValidationMessages.disableHttpWarning, 1);
                                                                                    
@@ -171,7 +171,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 								+ " 1 and 65535.");
 				return false;
 			}
-			int resp = FrameDialog.showOptionDialog(container,
+			int resp = FrameDialog.showConfirm(container,
 					"HTTP Server Port Settings", PORT_CHANGE_WARNING,
 					1);
                                                                                          
@@ -193,8 +193,8 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 			if (newPort != features.getHttpPort() && vpnPort == newPort) {
 				String msg = AsdmDeviceUtils.getProductName() + " and "
 						+ "WebVPN both are configured on the same port "
-						+ newPort + "." + WebVpnPortPanel.SAME_PORT_NOTE;
-				int idx = FrameDialog.showOptionDialogFull(container,
+						+ newPort + "." + WebVpnPortPanel.portConflictWarning;
+				int idx = FrameDialog.showConfirm(container,
 						"Same Port Warning", msg, 1, "Yes",
 						"No", null, null, null);
 
@@ -321,7 +321,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 		if (table.getSelectedRow() >= 0
 				&& table.getValueAt(table.getSelectedRow(), 0).equals(
 						"ASDM/HTTPS")) {
-			if (1 == FrameDialog.showOptionDialog(container,
+			if (1 == FrameDialog.showConfirm(container,
 					" Connection", ValidationMessages.deleteHttpEntryWarning,
 					1)) {
 				super.deleteEntry();

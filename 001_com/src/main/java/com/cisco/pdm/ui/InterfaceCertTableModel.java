@@ -97,7 +97,7 @@ class InterfaceCertTableModel extends VectorTableModel {
                                 ". " + enableStr + " certificate requirement on interface " + 
                                 entry.getName() + " for " + AsdmDeviceUtils.getProductName() + 
                                 " will also " + disableStr + " certificate requirement for WebVPN on the " +
-                                "same interface. \n" + WebVpnPortPanel.sameInterfaceNote;
+                                "same interface. \n" + WebVpnPortPanel.portConflictWarning;
             
             int ret = FrameDialog.showOptionResultFull(ownerWindow.getTable(),
                                         "Same Port Warning", warningStr, 

@@ -426,7 +426,7 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
         thread.start();
         statusDialog.setVisible(true);
         if (thread.getDocument() != null) {
-            final ErrorInfo errInfo = IdiomClient.parseResult(thread.getDocument()).getErrorInfo();
+            final ErrorInfo errInfo = IdiomClient.parseResult(thread.getDocument()).getError();
             if (errInfo != null) {
                 passwordFailed = true;
                 passwordErrorText = errInfo.getText();

@@ -186,7 +186,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
     {
         entry = group;
 
-        HttpUsernameConfig uc = MainFrameController.getInstance().getDeviceConfig().getHttpUsernameConfig();
+        HttpUsernameConfig uc = MainFrameController.currentDevice().getDeviceConfig().getHttpUsernameConfig();
 
         if (uc.isPrefillUsername())
         {
@@ -294,7 +294,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
      */
     public void saveToEntry(TunnelGroup group)
     {
-        HttpUsernameConfig uc = MainFrameController.getInstance().getDeviceConfig().getHttpUsernameConfig();
+        HttpUsernameConfig uc = MainFrameController.currentDevice().getDeviceConfig().getHttpUsernameConfig();
 
         if (form.prefillCheck.isSelected())
         {

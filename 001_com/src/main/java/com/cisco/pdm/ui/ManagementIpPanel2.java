@@ -128,7 +128,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 			return false;
 		} else if (ipv6Enabled && !panel.getIpv6Settings().validateInput()) {
 			return false;
-		} else if (FrameDialog.showOptionPrompt(panel, title, ValidationMessages.reconfigureMgmtIpWarning,
+		} else if (FrameDialog.showConfirm(panel, title, ValidationMessages.reconfigureMgmtIpWarning,
 				1) == 0) {
 			return false;
 		}

@@ -56,7 +56,7 @@ public class NtpPanel extends BaseTablePane implements ItemListener, WorkerCallb
 		// Context mode uses the context's settings; otherwise the current device's NTP
 		// authentication is used.
 		if (MainFrameController.isContextMode()) {
-			return getContext().getConfiguration().getNtpSettings();
+			return getContext().getConfiguration().getAuthConfig();
 		}
 		
 		NtpAuthentication ntpAuthentication = MainFrameController.currentDevice().getExtraSettings()

@@ -1,5 +1,6 @@
 package com.cisco.pdm.ui;
 
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.applet.support.WorkerTask;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;

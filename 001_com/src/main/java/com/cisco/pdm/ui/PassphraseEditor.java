@@ -471,7 +471,7 @@ public final class PassphraseEditor extends PanelController
       String hash = encryptionHash.toString();
       // The raw command output is printed only in verbose debug mode.
       if (DeviceContext.isDebugEnabled()) {
-         if (DeviceContext.isVerboseDebug())
+         if (DeviceContext.isTraceEnabled())
             System.out.print("show password encryption = " + configuration);
          System.out.println("password encryption hash=" + hash);
       }

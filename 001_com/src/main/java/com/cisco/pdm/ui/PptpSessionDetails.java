@@ -92,7 +92,7 @@ public class PptpSessionDetails implements ReorderableItems {
                 token = tokenizer.nextToken();
                 if (token.startsWith("Another session ")) {
                     if (tries == 3) {
-                        StandardDialog2.showMessage(DeviceContext.getCurrent(),
+                        StandardDialog2.showMessage(DeviceContext.sessionLabel(),
                                                     AsdmDeviceUtils.getProductName() +
                                                     " is temporarily unable to " +
                                                     "contact the firewall",
@@ -143,7 +143,7 @@ public class PptpSessionDetails implements ReorderableItems {
                 token = tokenizer.nextToken();
                 if (token.startsWith("Another session ")) {
                     if (tries == 3) {
-                        StandardDialog2.showMessage(DeviceContext.getCurrent(),
+                        StandardDialog2.showMessage(DeviceContext.sessionLabel(),
                                                     AsdmDeviceUtils.getProductName() +
                                                     " is temporarily unable to " +
                                                     "contact the firewall",

@@ -212,10 +212,10 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
         boolean qualifyNames = rulesPage.showMembersBox.isSelected();
         UserPreferences.setBoolean("ruletable.showgroupmemeber", qualifyNames);
         // Same pattern: both renderers stay in step, and any change schedules one refresh.
-        if ((RuleTableCellRenderer.qualifyNames != qualifyNames) ||
+        if ((RuleTableCellRenderer.showGroupMembers != qualifyNames) ||
                 (ServiceCellRenderer.showGroupMembers != qualifyNames))
         {
-            RuleTableCellRenderer.qualifyNames = qualifyNames;
+            RuleTableCellRenderer.showGroupMembers = qualifyNames;
             ServiceCellRenderer.showGroupMembers = qualifyNames;
             ruleRefresh = true;
         }
@@ -232,10 +232,10 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
             // not an error; use default value
         }
         UserPreferences.setInt("ruletable.limitmembers", maxObjects);
-        if ((RuleTableCellRenderer.maxObjects != maxObjects) ||
+        if ((RuleTableCellRenderer.memberLimit != maxObjects) ||
                 (ServiceCellRenderer.memberLimitSetting != maxObjects))
         {
-            RuleTableCellRenderer.maxObjects = maxObjects;
+            RuleTableCellRenderer.memberLimit = maxObjects;
             ServiceCellRenderer.memberLimitSetting = maxObjects;
             ruleRefresh = true;
         }

@@ -285,7 +285,7 @@ public class PromptOrderPanel
           // continues on whatever dataParsed already holds.
           String methodName = "sh failover";
           try{
-        	  dataParsed = MainFrameController.getConfigHelper().executeCommand(methodName);   
+        	  dataParsed = MainFrameController.getConfigHelper().handle(methodName);   
           }
           catch (Exception e)
           {
@@ -323,7 +323,7 @@ public class PromptOrderPanel
         {
           String methodName = "show interface ip brief | grep EOBC";
           try{
-        	  dataParsed = MainFrameController.getConfigHelper().executeCommand(methodName);
+        	  dataParsed = MainFrameController.getConfigHelper().handle(methodName);
           }
           catch (Exception e)
           {

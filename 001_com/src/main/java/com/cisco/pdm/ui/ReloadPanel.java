@@ -482,13 +482,13 @@ public class ReloadPanel implements WorkerCallback, ActionListener, ItemListener
 
             if (cancelRequested) {
                cancelRequested = false;
-               result = MainFrameController.sendCommand(cmd, true).trim();
+               result = MainFrameController.runSingleCommand(cmd, true).trim();
                if (result.equals("USER_CANCEL")) {
                   return;
                }
             }
             else {
-               result = MainFrameController.sendCommand(cmd, false).trim();
+               result = MainFrameController.runSingleCommand(cmd, false).trim();
             }
 
             final String c = result;
@@ -503,7 +503,7 @@ public class ReloadPanel implements WorkerCallback, ActionListener, ItemListener
          }
          else if (cmd.equals(showReloadCmd)) {
             Thread.sleep(1000);
-            final String s = MainFrameController.sendCommand(cmd, false).trim();
+            final String s = MainFrameController.runSingleCommand(cmd, false).trim();
 
             ui.statusGroup.reset();
             s.replaceAll("\n", "                                                                                          ");
@@ -517,7 +517,7 @@ public class ReloadPanel implements WorkerCallback, ActionListener, ItemListener
             appendStatus("...");
             // When the clock reply cannot be parsed, the iterator skips ahead to "show reload",
             // which drops any pending reload command.
-            deviceTime = SupportUtils.parseDate(MainFrameController.sendCommand(cmd, false).trim());
+            deviceTime = SupportUtils.parseDate(MainFrameController.runSingleCommand(cmd, false).trim());
             if (deviceTime == null) {
                skipToLine(showReloadCmd, commandIterator);
             }
@@ -543,13 +543,13 @@ public class ReloadPanel implements WorkerCallback, ActionListener, ItemListener
             // reply still lets "show reload" run.
             if (cancelRequested) {
                cancelRequested = false;
-               result = MainFrameController.sendCommand(cmd, true).trim();
+               result = MainFrameController.runSingleCommand(cmd, true).trim();
                if (result.equals("USER_CANCEL")) {
                   continue;
                }
             }
             else {
-               result = MainFrameController.sendCommand(cmd, false).trim();
+               result = MainFrameController.runSingleCommand(cmd, false).trim();
             }
             // receive response
             final String r = result;

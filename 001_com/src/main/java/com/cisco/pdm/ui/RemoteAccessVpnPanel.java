@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.assistant.ui.AssistantManager;
-import com.cisco.core.AnyConnectInterface;
+import com.cisco.anyconnect.AnyConnectInterface;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.webvpn.KcdServer;
@@ -671,7 +671,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
            TreeItem codeSigner = new TreeItem(CODE_SIGNER, CERTIFICATE_MANAGEMENT, true, -1, CODE_SIGNER_HELP, ImageResources.certManageImage);
            treeVector.addElement(codeSigner);
 
-           if (!com.cisco.pdm.ui.MainFrameController.getFirewallConfig().isRestrictedMode()) {
+           if (!com.cisco.pdm.ui.MainFrameController.getFirewallConfig().isRestricted()) {
 
                TreeItem localCertificateAuthority = new TreeItem(LOCAL_CERTIFICATE_AUTHORITY, CERTIFICATE_MANAGEMENT, true, 589824, LOCAL_CA_HELP, ImageResources.certAuthorityImage);
                treeVector.addElement(localCertificateAuthority);
@@ -693,7 +693,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
        TreeItem loadBalancing = new TreeItem(52, LOAD_BALANCING, null, true, 589824, LOAD_BALANCING_HELP, ImageResources.balancingImage);
        treeVector.addElement(loadBalancing);
 
-       if (!MainFrameController.getFirewallConfig().isRestrictedMode()) {
+       if (!MainFrameController.getFirewallConfig().isRestricted()) {
            TreeItem dhcpServer = new TreeItem(DHCP_SERVER, null, true, -1, DHCP_SERVER_HELP, ImageResources.dhcpPropImage);
            treeVector.addElement(dhcpServer);
        }
@@ -1171,7 +1171,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
             this.secureDesktopPanel = new FeatureGate(tree, context);
             this.secureDesktopPanel.imageChanged = true;
             showSecureDesktopPanel(secureDesktopPending);
-            MainFrameController.getMainWindow().getConfigPage().refreshConfig(MainFrameController.getFirewallConfig(), null, true);
+            MainFrameController.getInstance().getConfigPage().updateContent(MainFrameController.getFirewallConfig(), null, true);
         }
     }
 
@@ -1186,7 +1186,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
             this.secureDesktopPanel.standAlone = !setupPending;
             this.secureDesktopPanel.imageChanged = this.secureDesktopImageChanged;
             showSecureDesktopPanel(secureDesktopPending);
-            MainFrameController.getMainWindow().getConfigPage().refreshConfig(MainFrameController.getFirewallConfig(), null, true);
+            MainFrameController.getInstance().getConfigPage().updateContent(MainFrameController.getFirewallConfig(), null, true);
         }
     }
 
@@ -1249,7 +1249,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
         // on the line above.
         FeatureGate.hostScanAdded = setupPangae;
         this.showSecureDesktopPanel(setupPangae);
-        MainFrameController.getMainWindow().getConfigPage().refreshConfig(MainFrameController.getFirewallConfig(), null, true);
+        MainFrameController.getInstance().getConfigPage().updateContent(MainFrameController.getFirewallConfig(), null, true);
 
         tree.setSelectionPath(tree.getTreePath(subPath));
         showNode(tree.getTreeItem(subPath));
@@ -1262,7 +1262,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
     public void openSetupInDesktopManager() {
         this.secureDesktopPanel = new FeatureGate(tree, context, true);
         this.showSecureDesktopPanel(secureDesktopPending);
-        MainFrameController.getMainWindow().getConfigPage().refreshConfig(MainFrameController.getFirewallConfig(), null, true);
+        MainFrameController.getInstance().getConfigPage().updateContent(MainFrameController.getFirewallConfig(), null, true);
 
         tree.setSelectionPath(tree.getTreePath("Secure Desktop Manager!Setup"));
         showNode(tree.getTreeItem("Secure Desktop Manager!Setup"));

@@ -91,7 +91,7 @@ class RouteTableModel extends BoundTableModel {
             case GATEWAY_COLUMN :
             case ADDRESS_COLUMN :
                 // Address and gateway share one address editor. All other columns use the default.
-                return ObjectTreeTableModel.addressEditorContext;  
+                return ObjectTreeTableModel.ipAddressContext;  
 
             case INTERFACE_COLUMN :
             case NETMASK_COLUMN :
@@ -111,7 +111,7 @@ class RouteTableModel extends BoundTableModel {
             case INTERFACE_COLUMN :
                 return route.getInterfaceName();
             case ADDRESS_COLUMN :
-                return route.getNetwork().getAddress();
+                return route.getNetwork().getIpAddress();
             case NETMASK_COLUMN :
                 return route.getNetwork().getNetmask();
             case METRIC_COLUMN :

@@ -300,7 +300,7 @@ public class SaveRunningConfigTftpDialog extends TitledDialog
     boolean ok = MainFrameController.getInstance2().runCommandSilently(
         outputFilter, cmd);
     if (ok) {
-      StatusBar.showStatus("Running configuration successfully saved to TFTP server.");
+      StatusBar.setStatusMessage("Running configuration successfully saved to TFTP server.");
     }
     return ok;
   }

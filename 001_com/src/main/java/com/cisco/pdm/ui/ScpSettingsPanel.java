@@ -54,7 +54,7 @@ public class ScpSettingsPanel extends JPanel
 
         mainBuilder.appendLineWithSpan(enableScpCheckBox, 2);
 
-        if (MainFrameController.getInstance().hasFeature(257))
+        if (MainFrameController.currentDevice().hasFeature(257))
         {
             mainBuilder.appendLineGap();
             mainBuilder.appendSeparator("Trusted SSH Hosts");

@@ -37,7 +37,7 @@ public class ServerLoginDialog extends TitledDialog implements
 
   public ServerLoginDialog(LoginPanel serverForm, String title,
                               String helpTopic) {
-    super(DeviceContext.getSessionLabel(), title);
+    super(DeviceContext.sessionLabel(), title);
     this.serverForm = serverForm;
     helpHandler.setHelpTopic(helpTopic);
 

@@ -53,7 +53,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 	 */
 	ServicePolicyRuleStep(ManagerApplet context) {
 		this.panel = new FirewallModulePanel(context);
-		panel.interfaceSelector.loadInterfaces(MainFrameController.getDeviceConfig());
+		panel.interfaceSelector.loadInterfaces(MainFrameController.currentDevice());
 		panel.interfaceSelector.insertItemAt("Global (All Interfaces)", 0);
 	}
 
@@ -93,7 +93,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 	 */
 	public ServicePolicy currentPolicyMap() {
 		if (panel.interfaceSelector.getSelectedName().equals("Global (All Interfaces)")) {
-			return MainFrameController.getDeviceConfig().getGlobalPolicy();
+			return MainFrameController.currentDevice().getGlobalPolicy();
 		} else {
 			return panel.interfaceSelector.getSelectedInterface().getIkeOwner();
 		}
@@ -102,7 +102,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 	@Override
 	public boolean isActive() {
 		if (!panel.interfaceSelector.getSelectedName().equals("Global (All Interfaces)")) {
-			FirewallInterface theInterface = MainFrameController.getDeviceConfig()
+			FirewallInterface theInterface = MainFrameController.currentDevice()
 					.getInterface(panel.interfaceSelector.getSelectedName().trim());
 			if (theInterface.isManagementOnly()) {
 				FormValidator
@@ -178,7 +178,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 		this.result = (PolicyTableRow) ctx;
 		// The default sensor is always added first, so index 0 in add mode selects it.
 		panel.virtualSensorField.removeAllItems();
-		IpPoolConfig ipPoolConfig = MainFrameController.getDeviceConfig().getIpPoolConfig();
+		IpPoolConfig ipPoolConfig = MainFrameController.currentDevice().getIpPoolConfig();
 		panel.virtualSensorField.addSensorName(IpsSettings.DEFAULT_SENSOR_NAME);
 		Enumeration poolnames = ipPoolConfig.getPoolNames();
 		while (poolnames.hasMoreElements()) {
@@ -242,11 +242,11 @@ public final class ServicePolicyRuleStep implements EditableItem {
 		}
 
 		if (panel.interfaceSelector.getSelectedName().equalsIgnoreCase("Global (All Interfaces)")) {
-			policyMap = MainFrameController.getDeviceConfig().getGlobalPolicy();
+			policyMap = MainFrameController.currentDevice().getGlobalPolicy();
 			if (policyMap == null) {
 				policies = findPolicy(policyName);
 				policyMap = new ServicePolicy(findPolicy(policyName));
-				MainFrameController.getDeviceConfig().setGlobalPolicy(policyMap);
+				MainFrameController.currentDevice().setGlobalPolicy(policyMap);
 			}
 			policies = policyMap.getPolicyMap();
 		} else {
@@ -260,7 +260,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 
 		// classMap is set only by mode 2, so a null here means a new rule.
 		if (classMap == null) { //Add mode.
-			classMap = new ClassMap(AsdmDeviceUtils.uniqueName(policyName + "-class", MainFrameController.getDeviceConfig()));
+			classMap = new ClassMap(AsdmDeviceUtils.uniqueName(policyName + "-class", MainFrameController.currentDevice()));
 			rule = new ServicePolicyRule(classMap);
 			policies.addClass(rule);
 			// The mode, fail action and "vs0" sensor set here are replaced below by the current
@@ -268,12 +268,12 @@ public final class ServicePolicyRuleStep implements EditableItem {
 			ruleEntry = new IpsSettings(panel.inlineRadio.isSelected() ? IpsSettings.INLINE : IpsSettings.PROMISCUOUS,
 					panel.permitRadio.isSelected() ? IpsSettings.FAIL_OPEN : IpsSettings.FAIL_CLOSE, "vs0");
 			rule.addAction(ruleEntry);
-			MainFrameController.getDeviceConfig().getClassMaps().add2(classMap);
+			MainFrameController.currentDevice().getClassMaps().add2(classMap);
 		}
 		classMap.setMatchAny(false);
 		ExtendedAccessRule newRule = this.buildRule();
 		if (classMap.getMatchAcl() == null) {
-			ExtendedAccessList acl = MainFrameController.getDeviceConfig().getAccessLists().createAccessList(65536, policyName, false);
+			ExtendedAccessList acl = MainFrameController.currentDevice().getAccessLists().createAccessList(65536, policyName, false);
 			classMap.setMatchAcl(acl);
 			acl.addOrMergeEntry(newRule);
 		} else if (!savedRule.equals(newRule)) {
@@ -317,9 +317,9 @@ public final class ServicePolicyRuleStep implements EditableItem {
 		} else {
 			classMapName = "-policy";
 		}
-		PolicyMap parentPolicy = MainFrameController.getDeviceConfig().findPolicyMap(policyName + classMapName);
+		PolicyMap parentPolicy = MainFrameController.currentDevice().findPolicyMap(policyName + classMapName);
 		if (parentPolicy == null)
-			parentPolicy = MainFrameController.getDeviceConfig().createPolicyMap(policyName + classMapName);
+			parentPolicy = MainFrameController.currentDevice().createPolicyMap(policyName + classMapName);
 		return parentPolicy;
 	}
 }

@@ -167,7 +167,7 @@ public final class SetupPanel extends AbstractSetupPanel {
         if (!MainFrameController.isMultiMode() && !MainFrameController.getInstance2().isSystemAdministrator()) {
             if (TrendMicroManager.getInstance(getContext()).getRemoteDevice() == null) {
 				try {
-					MainFrameController.getInstance2().getConfigPage().showDefaultPanel();
+					MainFrameController.getInstance2().getConfigPage().selectDeviceSetup();
 				} catch (Exception e) {
                     DeviceContext.log("Could not set default config panel");
 				}
@@ -176,7 +176,7 @@ public final class SetupPanel extends AbstractSetupPanel {
                 StandardDialog2.showMessage("Access Warning", AsdmDeviceUtils.getContextTypeName() + 
                 		" is not activated. Contact your System Administrator for setting up " + AsdmDeviceUtils.getContextTypeName(),
                         0);
-	            MainFrameController.getInstance2().getConfigPage().showDefaultPanel();
+	            MainFrameController.getInstance2().getConfigPage().selectDeviceSetup();
 	            return;
             } else {
                 if (node.getPath().indexOf(CSC_SETUP_TITLE) != -1) {

@@ -75,7 +75,7 @@ public class SnmpConfigPanel extends JPanel implements ToolbarButtons
         locationField.setColumns(15);
         portField.setColumns(10);
 
-        if (MainFrameController.getInstance2().isSingleMode() && !MainFrameController.getInstance2().isAdminContext())
+        if (MainFrameController.getInstance2().isSingleMode() && !MainFrameController.getInstance2().isCurrentContextDevice())
         {
             // On non admin contexts in single mode, the listening port is not editable.
             portField.setEnabled(false);

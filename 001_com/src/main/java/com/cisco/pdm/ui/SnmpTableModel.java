@@ -22,7 +22,7 @@ class SnmpTableModel extends BoundTableModel
     /**
      * The username column header depends on this feature flag.
      */
-    public final boolean snmpV3Enabled = MainFrameController.getInstance().isFeatureEnabled(
+    public final boolean snmpV3Enabled = MainFrameController.currentDevice().isFeatureEnabled(
             250);
 
     /**

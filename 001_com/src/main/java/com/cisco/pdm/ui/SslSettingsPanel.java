@@ -514,7 +514,7 @@ public class SslSettingsPanel
 	    } else {
 	    	 message = message + ", SSLv3 and Any options are not recommended. \nFor a secure connection, we recommend TLSv1 or later.";
 	    	 message = message + buildSslv3Warning() + "\n\nDo you want to continue?";
-			 int result = FrameDialog.showConfirmDialog(this.panel, "Warning", message, 1);
+			 int result = FrameDialog.showConfirm(this.panel, "Warning", message, 1);
 			 // A result of 0 makes validation fail; any other answer lets it pass.
 			 if (result == 0) {
 				 return false;
@@ -746,7 +746,7 @@ public class SslSettingsPanel
 	    LabeledValue cipherObject = (LabeledValue) this.panel.sniPanel.cipherTable.getSortableModel().getValueAt(row);
 	    CipherSuitePanel cipherPanel = new CipherSuitePanel(cipherObject);
 	    // A result of 0 leaves the table and Apply unchanged.
-	    if (FrameDialog.showModalDialog("Configure Cipher Algorithms/Custom String", cipherPanel, cipherPanel, "configure_cipher_algorithms") == 0) {
+	    if (FrameDialog.showPanelDialog("Configure Cipher Algorithms/Custom String", cipherPanel, cipherPanel, "configure_cipher_algorithms") == 0) {
 	      return;
 	    }
     	this.panel.sniPanel.cipherTable.getSortableModel().fireTableDataChanged();

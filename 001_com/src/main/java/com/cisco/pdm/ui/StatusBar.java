@@ -143,7 +143,7 @@ public class StatusBar extends ProgressDisplay  implements MetricSource
         // are added, and each is followed by a divider.
         BorderLayout layout = new BorderLayout();
         this.setLayout(layout);
-        AlignedFlowLayout flowLayout = new AlignedFlowLayout(Alignment.HORIZONTAL, Alignment.VERTICAL, 0);
+        AlignedFlowLayout flowLayout = new AlignedFlowLayout(Alignment.RIGHT, Alignment.CENTER, 0);
         indicatorPanel.setLayout(flowLayout);
         add(indicatorPanel, BorderLayout.EAST);
         centerPanel.setLayout(new GridLayout(1, 1));
@@ -187,7 +187,7 @@ public class StatusBar extends ProgressDisplay  implements MetricSource
         indicatorPanel.add(ignoredPanel);
         // Indicator buttons start hidden and are shown by their static setters. The entitlement
         // button is the exception: it starts visible to match the initial invalid state.
-        ignoredIcon = new BorderlessButton(ImageResources.commandsIgnoredIcon);
+        ignoredIcon = new BorderlessButton(ImageResources.ignoredCommandsIcon);
         ignoredPanel.add(ignoredIcon, BorderLayout.CENTER);
 		ignoredIcon.setVisible(false);
         addSpacer(20);
@@ -214,7 +214,7 @@ public class StatusBar extends ProgressDisplay  implements MetricSource
         refreshPanel.setLayout(new BorderLayout());
         refreshPanel.setSize(20, 20);
         indicatorPanel.add(refreshPanel);
-        refreshIcon = new BorderlessButton(ImageResources.refreshNeededIcon);
+        refreshIcon = new BorderlessButton(ImageResources.refresh16Icon);
         refreshPanel.add(refreshIcon, BorderLayout.CENTER);
         refreshIcon.setVisible(false);
         addSpacer(20);
@@ -243,7 +243,7 @@ public class StatusBar extends ProgressDisplay  implements MetricSource
         sslPanel.setLayout(new BorderLayout());
         sslPanel.setSize(new Dimension(20, 20));
         indicatorPanel.add(sslPanel);
-        sslIcon = new BorderlessButton(ImageResources.sslLockIcon);
+        sslIcon = new BorderlessButton(ImageResources.lockIcon);
         sslPanel.add(sslIcon, BorderLayout.CENTER);
         sslIcon.setVisible(false);
         addSpacer(20);
@@ -295,16 +295,16 @@ public class StatusBar extends ProgressDisplay  implements MetricSource
         AbstractAction saveAction = new AbstractAction("", ImageResources.saveNeededIcon){
             public void actionPerformed(ActionEvent ev)
             {
-                MainFrameController.getInstance2().requestSave(true);
+                MainFrameController.getInstance2().saveToFlash();
             }};
-        AbstractAction refreshAction = new AbstractAction("", ImageResources.refreshNeededIcon){
+        AbstractAction refreshAction = new AbstractAction("", ImageResources.refresh16Icon){
             public void actionPerformed(ActionEvent ev)
             {
                 MainFrameController.getInstance2().refreshPending = true;
                 MainFrameController.getInstance2().refreshPending = true;
                 MainFrameController.getInstance2().refreshFromDevice();
             }};
-        AbstractAction ignoredAction = new AbstractAction("", ImageResources.commandsIgnoredIcon){
+        AbstractAction ignoredAction = new AbstractAction("", ImageResources.ignoredCommandsIcon){
             public void actionPerformed(ActionEvent ev)
             {
                 MainFrameController.getInstance2().showIgnoredCommands();
@@ -314,7 +314,7 @@ public class StatusBar extends ProgressDisplay  implements MetricSource
             {
                 MainFrameController.getInstance2().showConnectionStatus();
             }};
-        AbstractAction sslAction = new AbstractAction("", ImageResources.sslLockIcon){
+        AbstractAction sslAction = new AbstractAction("", ImageResources.lockIcon){
             public void actionPerformed(ActionEvent ev)
             {
                 MainFrameController.getInstance2().showSslInfo();
@@ -395,7 +395,7 @@ public class StatusBar extends ProgressDisplay  implements MetricSource
 
         // Null for numbers outside 0 to 11; the log then shows "null".
         String stateMessage = stateMessages.get(currentState);
-        DeviceContext.logWithLevel("Entitlement ASYNC notification ", message + " " + stateMessage,
+        DeviceContext.log("Entitlement ASYNC notification ", message + " " + stateMessage,
                 2);
 
         // Same visibility rule as updateEntitlementIcon.
@@ -466,11 +466,11 @@ public class StatusBar extends ProgressDisplay  implements MetricSource
         if (instance == null)
             return;
         userLabel.setText(userName);
-        privilegeLabel.setText(UiUtils.formatPrivilegeLevel(privilege));
+        privilegeLabel.setText(FormValidator.formatPrivilegeLevel(privilege));
         userLabel.setToolTipText("User");
         privilegeLabel.setToolTipText("Privilege Level");
         
-        String ch = DeviceContext.cachedPrivilege();
+        String ch = DeviceContext.getCodeBase();
 		if(ch.startsWith("https")) {
 			sslIcon.setVisible(true);
 			sslIcon.setToolTipText("SSL Secured");
@@ -662,7 +662,7 @@ public class StatusBar extends ProgressDisplay  implements MetricSource
     @Override
     public synchronized void setIndex(int idx)
     {
-        if (idx == Poller.POLL_COMPLETE) {
+        if (idx == Poller.KIND_FOUR) {
             updateTime();
             MainFrameController.getInstance2().updateOutOfSyncWarning();
         }

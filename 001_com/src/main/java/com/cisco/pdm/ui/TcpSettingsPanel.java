@@ -162,7 +162,7 @@ public class TcpSettingsPanel extends PanelController implements
         .loadEntry((FirewallInterface) view.resetTable
             .getSortableModel().getValue(row));
 
-    int result = FrameDialog.showFrameDialog(dialog.getTitle(),
+    int result = FrameDialog.showDialog(dialog.getTitle(),
         dialog.getComponent(), dialog);
     // Apply is enabled only when the dialog returns 1 and reports a change.
     if (result == 1 && dialog.isModified()) {

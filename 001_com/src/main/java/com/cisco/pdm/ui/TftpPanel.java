@@ -165,7 +165,7 @@ public class TftpPanel extends PanelController
                 device.getInterfaceByName((String) tftpView.interfaceCombo.getSelectedItem());
         int lowestSecurity = device.getLowestLevelOnline().getSecurityLevel();
         if (lowestSecurity == iface.getSecurityLevel()) {
-            int opt = FrameDialog.showConfirmation(tftpView,
+            int opt = FrameDialog.showConfirm(tftpView,
                                                    "Lowest security level",
                                                    "Are you sure you want to configure TFTP Server on the lowest security level (" +
                                                            iface.getSecurityLevel() +

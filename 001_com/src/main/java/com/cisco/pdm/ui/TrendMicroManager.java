@@ -110,7 +110,7 @@ public class TrendMicroManager {
 				BrowseHistory.visit("Context!Configuration!Trend Micro Content Security!CSC Setup!Wizard Setup");
 			} else {
 				StandardDialog2.showTitledMessage("Activation Warning",
-						SetupPanel.NOT_ACTIVATED_CONTACT_ADMIN,
+						SetupPanel.NOT_ACTIVATED_CONTACT_ADMIN_WARNING,
 						0);
 			}
 			return ACTION_DISCONNECT;

@@ -67,13 +67,13 @@ public class UnifiedCommPanel extends JPanel {
           // is opened.
           if (WizardController
               .countInterfaces(MainFrameController.currentDevice()) < 2) {
-            MessageDialog.showLevelOwned(DeviceContext.getSessionLabel(),
+            MessageDialog.showLevelOwned(DeviceContext.sessionLabel(),
                 "You must define at least two Interfaces to configure any of the Unified Communications Proxy Types.",
                 2);
             return;
           }
           TitledDialog dialog =
-              new TitledDialog(DeviceContext.getSessionLabel(), "UC Wizard", true);
+              new TitledDialog(DeviceContext.sessionLabel(), "UC Wizard", true);
           UcWizardFrame frame = new UcWizardFrame(dialog, mainWindow);
           // The dialog takes the wizard frame's size before the frame is added to it.
           dialog.setSize(frame.getSize());

@@ -859,7 +859,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
                 message += "Do you want to set this image as the ASDM image?";
             }
 
-            int option = FrameDialog.showOptionButtons(panel,
+            int option = FrameDialog.showConfirm(panel,
                     panel.imageCombo.getSelectedItem().toString(),
                     message,
                     "Yes",
@@ -873,7 +873,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
             if (MainFrameController.currentDevice().isPhaseTwo()) {
                 // A clone is edited so the original settings stay untouched; generateDelta
                 // compares the edited copy against them to build the commands.
-                bootSettings = (BootSettings) context.getSession().getBootSettings().clone();
+                bootSettings = (BootSettings) context.getSession().getFirewallSettings().clone();
             } else {
                 bootSettings = (BootSettings) MainFrameController.currentDevice().getBootSettings().clone();
             }
@@ -918,7 +918,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
                 msg = "Your device is already configured to use the new image. \n";
             } else {
                 if (MainFrameController.currentDevice().isPhaseTwo()) {
-                    bootSettings.generateDelta(context.getSession().getBootSettings(), deltaCmds);
+                    bootSettings.generateDelta(context.getSession().getFirewallSettings(), deltaCmds);
                 } else {
                     bootSettings.generateDelta(MainFrameController.currentDevice().getBootSettings(), deltaCmds);
                 }

@@ -547,7 +547,7 @@ public class UrlFilterPanel extends PanelController implements
 		// server is null for add and insert.
 		editor.loadEntry(server, mode);
 
-		int select = FrameDialog.showDialogWithHelp(title,
+		int select = FrameDialog.showPanelDialog(title,
 				options, editor, helpKey);
 
 		if (select == 1) {

@@ -1,5 +1,6 @@
 package com.cisco.pdm.ui;
 
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.applet.support.WorkerTask;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -151,7 +152,7 @@ public class UserAlertPanel implements ReorderableItems, UpdateListener {
         	panel.messageLabel.setText("Edit posted alert message:");
     	}
 
-    	StatusDialog dialog = StatusDialog.getInstance(DeviceContext.getSessionPanel());
+    	StatusDialog dialog = StatusDialog.getInstance(DeviceContext.sessionLabel());
         dialog.setTitle("Please wait...");
         dialog.setPhaseText("Please wait while " + AsdmDeviceUtils.getProductName() + " sends the command to the device");
         dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

@@ -35,7 +35,7 @@ public class VtepSettingsPanel extends PanelController implements
     {
         super(parent, context);
 		vxlanPanel  = new VxlanPanel();                    
-		nveInterface = MainFrameController.getInstance2().getConfiguration().
+		nveInterface = MainFrameController.currentDevice().
 				getAclConfig();
         // The combo is filled before onOpen runs, so index 0 is always "--- None ---". onOpen
         // selects that entry when no source interface is set, and onUpdate saves it as null.

@@ -323,7 +323,7 @@ public class UpgradeManager implements LoginCallbacks {
 
 	@Override
 	public String translate(String command) {
-		return MainFrameController.getConfigHelper().translate(command);
+		return MainFrameController.getConfigHelper().handle(command);
 	}
 
 	@Override

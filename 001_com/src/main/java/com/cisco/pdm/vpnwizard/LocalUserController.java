@@ -236,7 +236,7 @@ public class LocalUserController implements ActionListener, ListSelectionListene
     // An empty password is allowed only if the dialog returns 1. Otherwise focus returns to the
     // password field.
     if (password == null || password.length() == 0) {
-      if (FrameDialog.showConfirmDialog(view, "No User Password Warning",
+      if (FrameDialog.showConfirm(view, "No User Password Warning",
           "Adding a user without a password is a security risk.  "
           + "Are you sure you want to continue adding this user? \n\n",
           1) != 1) {
@@ -289,7 +289,7 @@ public class LocalUserController implements ActionListener, ListSelectionListene
     if (legacyUsers.size() + newUsers.size() <= 0) {
 
       // Interface is empty - check if OK
-      int n = FrameDialog.showConfirmDialog(view, "Warning",
+      int n = FrameDialog.showConfirm(view, "Warning",
           "The local database is empty.  Do you want to continue?",
           1);
 

@@ -189,7 +189,7 @@ public class PortForwardingListEditor
          
       if (listName == null || listName.length() == 0) {
 			String message = "You have not defined a port forwarding list for this SSL VPN Connection.  Are you sure you want to continue without this? \n\n";
-         int choice = FrameDialog.showConfirmDialog(
+         int choice = FrameDialog.showConfirm(
                            panel,
                            "No Port Forwarding List defined",
                            message, 1);

@@ -293,11 +293,11 @@ public class MapEditor implements ConfigPage, ActionListener {
     // same combo.
     pending.setVrf((String) form.templateCombo.getSelectedItem());
 
-    MainFrameController.currentDevice().getConfiguration().getBfdMaps().addMap(pending);
+    MainFrameController.currentDevice().getMemoryMonitor().getMaps().addMap(pending);
   }
 
   private BfdTemplate findTemplate(String name) {
-    return MainFrameController.currentDevice().getConfiguration().getBfdTemplates().getTemplate(name);
+    return MainFrameController.currentDevice().getMemoryMonitor().getTemplates().getEntry(name);
   }
 
   /**
@@ -333,7 +333,7 @@ public class MapEditor implements ConfigPage, ActionListener {
    */
   private void loadTemplates() {
     form.templateCombo.removeAllItems();
-    Enumeration keys = MainFrameController.currentDevice().getConfiguration().getBfdTemplates().keyEnumeration();
+    Enumeration keys = MainFrameController.currentDevice().getMemoryMonitor().getTemplates().getKeyEnumeration();
     while (keys.hasMoreElements()) {
       BfdTemplate key = findTemplate((String) keys.nextElement());
       if (key.getHopType().equalsIgnoreCase("multi-hop")) {

@@ -68,19 +68,19 @@ public final class BgpMedSetup extends ConfigPanel
     {
         // The check boxes are filled before any listener is attached, so this initial fill does
         // not write back to deviceConfig.
-        deviceConfig = MainFrameController.getInstance2().getDeviceForCurrentMode().getReferenceBlock();
+        deviceConfig = MainFrameController.currentDevice().getBgpConfig();
         medPanel.allowMedComparison.setSelected(deviceConfig.isAlwaysCompareMed());
-        medPanel.compareRouterId.setSelected(deviceConfig.isCompareRouterId());
-        medPanel.localPreference.setLongValue(deviceConfig.getDefaultLocalPreference());
-        medPanel.pickBestMed.setSelected(deviceConfig.isDeterministicMed());
-        medPanel.missingMedLeast.setSelected(deviceConfig.isMissingMedWorst());
+        medPanel.compareRouterId.setSelected(deviceConfig.getCompareRouterId());
+        medPanel.localPreference.setLongValue(deviceConfig.getDefaultLocalPref());
+        medPanel.pickBestMed.setSelected(deviceConfig.getDeterministicMed());
+        medPanel.missingMedLeast.setSelected(deviceConfig.getMedMissingAsWorst());
 
 
 
 
         // When BGP is off, this returns before listeners are attached and before resetModified. No
         // check box edit then reaches deviceConfig.
-        enabled = deviceConfig.isBgpEnabled();
+        enabled = deviceConfig.hasAsn();
         updateEnabledState(enabled);
         if (!enabled)
         {
@@ -121,7 +121,7 @@ public final class BgpMedSetup extends ConfigPanel
             @Override
             public void itemStateChanged(ItemEvent e)
             {
-                deviceConfig.setMissingMedWorst(e.getStateChange()
+                deviceConfig.setMedMissingAsWorst(e.getStateChange()
                                  == ItemEvent.SELECTED);
             }
         });
@@ -149,7 +149,7 @@ public final class BgpMedSetup extends ConfigPanel
             medPanel.localPreference.setLongValue(lp);
         }
 
-        deviceConfig.setDefaultLocalPreference(lp);
+        deviceConfig.setDefaultLocalPref(lp);
 
 
     }
@@ -188,7 +188,7 @@ public final class BgpMedSetup extends ConfigPanel
     private void updateEnabledState(boolean state)
     {
         // The conditions panel is visible only while the content is disabled, and the reverse.
-        FormBuilder.showComponent(medPanel.medOptionsPanel, !state);
+        FormBuilder.showComponent(medPanel.notice, !state);
         InputValidator.setContainerEnabled(medPanel.form, state);
     }
 }

@@ -67,7 +67,7 @@ public class DelayCommand extends StateMachine {
 		resetToEmpty(ROOT);
 		
 		// number of seconds
-		addNumber(SECONDS, ROOT, -1, 1, 1, Integer.MAX_VALUE, "seconds");
+		addRange(SECONDS, ROOT, -1, 1, 1, Integer.MAX_VALUE, "seconds");
 		
 		// delay keyword
 		addKeyword(DELAY, SECONDS, -1, "delay", "delay keyword");

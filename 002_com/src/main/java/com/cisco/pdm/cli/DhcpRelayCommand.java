@@ -114,7 +114,7 @@ public class DhcpRelayCommand extends StateMachine
     addKeyword(timeoutKeyword, secondsArgument, setrouteKeyword, 1, 2, "timeout", "");
     addNot(relayInterfaceArgument, rootToken, rootToken, 0, "interface");
     // The server address and its interface both use slot 0, one as address and one as string.
-    addIpAddressArgument(ipAddressArgument, relayInterfaceArgument, -1, 0, "ip address");
+    addLetter(ipAddressArgument, relayInterfaceArgument, -1, 0, "ip address");
     addKeyword(serverKeyword, ipAddressArgument, timeoutKeyword, 1, 1, "server", "");
     addNot(interfaceArgument, rootToken, rootToken, 0, "interface");
     addKeyword(enableKeyword, interfaceArgument, serverKeyword, 1, 0, "enable", "");   

@@ -109,7 +109,7 @@ public class FeatureCommand extends StateMachine {
 	}
 
 	public void setEntry(String gt, CommandCallback action) {
-		config.setEntry(gt, action);
+		config.registerHandler(gt, action);
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class FragmentCommand
    * 2). Any other value changes nothing.
    */
   private void applyAction(FirewallInterface paramFirewallInterface, int paramInt1, int paramInt2) {
-    FragmentSettings localFragmentSettings = paramFirewallInterface.getSgtBinding();
+    FragmentSettings localFragmentSettings = paramFirewallInterface.getDhcpObject();
     switch (paramInt1) {
       case 0:
         localFragmentSettings.setFragmentSize(paramInt2);

@@ -131,7 +131,7 @@ public class FxosCommand extends StateMachine
     addMaskArgument(addressMaskArgument, interfaceNameArgument, -1, 3, "address mask");
     // An IPv4 address with mask is tried first and an IPv6 prefix is its alternative; both then
     // take the interface name.
-    addIpAddressArgument(ipAddressKeyword, addressMaskArgument, ipv6AddressArgument, 2, "ip address");
+    addLetter(ipAddressKeyword, addressMaskArgument, ipv6AddressArgument, 2, "ip address");
     addKeyword(permitKeyword, ipAddressKeyword, portKeyword, 1, permitKeyword, "permit", "permit");
     addNot(protocolArgument, permitKeyword, -1, 0, "protocal Name");
     addLiteral(fxosKeyword, protocolArgument, -1, "fxos", "fxos");

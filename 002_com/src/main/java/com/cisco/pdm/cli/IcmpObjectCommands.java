@@ -21,14 +21,14 @@ public class IcmpObjectCommands extends StateMachine {
     } // IcmpObjectCommands
 
     private void registerIcmpObject() {
-        parser.setEntry("icmp-object", this);
+        parser.addRule("icmp-object", this);
     } // registerIcmpObject
 
     /** {@inheritDoc} */
     @Override
     public Object execute(CommandArgs args) {
         // Each command adds a new object, named by argument 0, to the group the parser holds.
-        parser.getIcmpGroup().addIcmpObject(new IcmpService(args.getString(0)));
+        parser.getGroup().addMember(new IcmpService(args.getString(0)));
         return null;
     }
 

@@ -10,7 +10,7 @@ public final class Ipv6Command2 extends CommandGroup {
 
     public Ipv6Command2(CommandStack registry) {
         this.registry = registry;
-        registry.addCommand("ipv6", this);
+        registry.register("ipv6", this);
     }
 
     public CommandStack getRegistry() {
@@ -22,6 +22,6 @@ public final class Ipv6Command2 extends CommandGroup {
      * constructed.
      */
     public void dispatch(String command, CommandCallback method) {
-        addSubcommand(command, method);
+        register(command, method);
     }
 }

@@ -200,44 +200,44 @@ public class KeyChainConfig extends StateMachine {
     // nodes are defined bottom-up, each one referring only to nodes defined before it
     private void defineLifetimeKeywords() {
 	   // The root id marks the end of a command. Every branch below eventually leads to it.
-	   this.defineRoot(KeyChainConfig.rootId);
+	   this.resetToEmpty(KeyChainConfig.rootId);
 	   this.defineArgument(KeyChainConfig.sendEndYearId, KeyChainConfig.rootId, -1, KeyChainConfig.sendEndYearId, "SL END Year");
 	   this.defineArgument(KeyChainConfig.sendEndDateId, KeyChainConfig.sendEndYearId, -1, KeyChainConfig.sendEndDateId, "SL END date");
 	   this.defineArgument(KeyChainConfig.sendEndMonthId, KeyChainConfig.sendEndDateId, -1, KeyChainConfig.sendEndMonthId, "SL END Month");
 	   this.defineArgument(KeyChainConfig.sendEndTimeId, KeyChainConfig.sendEndMonthId, -1, KeyChainConfig.sendEndTimeId, "SL End Time");
 	   // After the start year exactly one of three branches follows: "infinite", "duration
 	   // <value>", or an end time, month, date and year. Each branch ends at the root.
-	   this.defineKeyword(KeyChainConfig.sendInfiniteId, KeyChainConfig.rootId, KeyChainConfig.sendEndTimeId, 3, 9, "infinite", "keyword send-lifetime infinite");
+	   this.addLiteralRange(KeyChainConfig.sendInfiniteId, KeyChainConfig.rootId, KeyChainConfig.sendEndTimeId, 3, 9, "infinite", "keyword send-lifetime infinite");
 	   this.defineArgument(KeyChainConfig.sendDurationValueId, KeyChainConfig.rootId, -1, 0, "SL Duration");
-	   this.defineKeyword(KeyChainConfig.sendDurationId, KeyChainConfig.sendDurationValueId, KeyChainConfig.sendInfiniteId, 3, 8, "duration", "keyword send-lifetime duration");
+	   this.addLiteralRange(KeyChainConfig.sendDurationId, KeyChainConfig.sendDurationValueId, KeyChainConfig.sendInfiniteId, 3, 8, "duration", "keyword send-lifetime duration");
 	   this.defineArgument(KeyChainConfig.sendStartYearId, KeyChainConfig.sendDurationId, -1, KeyChainConfig.sendStartYearId, "SL Start Year");
 	   this.defineArgument(KeyChainConfig.sendStartDateId, KeyChainConfig.sendStartYearId, -1, KeyChainConfig.sendStartDateId, "SL Start date");
 	   this.defineArgument(KeyChainConfig.sendStartMonthId, KeyChainConfig.sendStartDateId, -1, KeyChainConfig.sendStartMonthId, "SL Start Month");
 	   this.defineArgument(KeyChainConfig.sendStartTimeId, KeyChainConfig.sendStartMonthId, -1, KeyChainConfig.sendStartTimeId, "SL Start Time");
 	   // "local" lists the start time as both its child and its sibling, so it may be left out and
 	   // the start time typed directly.
-	   this.defineKeyword(KeyChainConfig.sendLocalId, KeyChainConfig.sendStartTimeId, KeyChainConfig.sendStartTimeId, 2, 7, "local", "keyword send-lifetime local");
-	   this.defineKeyword(KeyChainConfig.sendLifetimeId, KeyChainConfig.sendLocalId, -1, 1, 6, "send-lifetime", "keyword send-lifetime");
+	   this.addLiteralRange(KeyChainConfig.sendLocalId, KeyChainConfig.sendStartTimeId, KeyChainConfig.sendStartTimeId, 2, 7, "local", "keyword send-lifetime local");
+	   this.addLiteralRange(KeyChainConfig.sendLifetimeId, KeyChainConfig.sendLocalId, -1, 1, 6, "send-lifetime", "keyword send-lifetime");
 	   this.defineArgument(KeyChainConfig.acceptEndYearId, KeyChainConfig.rootId, -1, KeyChainConfig.acceptEndYearId, "AL END Year");
 	   this.defineArgument(KeyChainConfig.acceptEndDateId, KeyChainConfig.acceptEndYearId, -1, KeyChainConfig.acceptEndDateId, "AL END date");
 	   this.defineArgument(KeyChainConfig.acceptEndMonthId, KeyChainConfig.acceptEndDateId, -1, KeyChainConfig.acceptEndMonthId, "AL END Month");
 	   this.defineArgument(KeyChainConfig.acceptEndTimeId, KeyChainConfig.acceptEndMonthId, -1, KeyChainConfig.acceptEndTimeId, "AL End Time");
-	   this.defineKeyword(KeyChainConfig.acceptInfiniteId, KeyChainConfig.rootId, KeyChainConfig.acceptEndTimeId, 3, 5, "infinite", "keyword accept-lifetime infinite");
+	   this.addLiteralRange(KeyChainConfig.acceptInfiniteId, KeyChainConfig.rootId, KeyChainConfig.acceptEndTimeId, 3, 5, "infinite", "keyword accept-lifetime infinite");
 	   this.defineArgument(KeyChainConfig.acceptDurationValueId, KeyChainConfig.rootId, -1, 0, "AL Duration");
-	   this.defineKeyword(KeyChainConfig.acceptDurationId, KeyChainConfig.acceptDurationValueId, KeyChainConfig.acceptInfiniteId, 3, 4, "duration", "keyword accept-lifetime duration");
+	   this.addLiteralRange(KeyChainConfig.acceptDurationId, KeyChainConfig.acceptDurationValueId, KeyChainConfig.acceptInfiniteId, 3, 4, "duration", "keyword accept-lifetime duration");
 	   // Start fields are read in the order time, month, date, year, because each is the child of
 	   // the one defined just after it.
 	   this.defineArgument(KeyChainConfig.acceptStartYearId, KeyChainConfig.acceptDurationId, -1, KeyChainConfig.acceptStartYearId, "AL Start Year");
 	   this.defineArgument(KeyChainConfig.acceptStartDateId, KeyChainConfig.acceptStartYearId, -1, KeyChainConfig.acceptStartDateId, "AL Start date");
 	   this.defineArgument(KeyChainConfig.acceptStartMonthId, KeyChainConfig.acceptStartDateId, -1, KeyChainConfig.acceptStartMonthId, "AL Start Month");
 	   this.defineArgument(KeyChainConfig.acceptStartTimeId, KeyChainConfig.acceptStartMonthId, -1, KeyChainConfig.acceptStartTimeId, "AL Start Time");
-	   this.defineKeyword(KeyChainConfig.acceptLocalId, KeyChainConfig.acceptStartTimeId, KeyChainConfig.acceptStartTimeId, 2, 3, "local", "keyword accept-lifetime local");
+	   this.addLiteralRange(KeyChainConfig.acceptLocalId, KeyChainConfig.acceptStartTimeId, KeyChainConfig.acceptStartTimeId, 2, 3, "local", "keyword accept-lifetime local");
 	   // The top-level keywords are chained as siblings: key-string, then cryptographic-algorithm,
 	   // then accept-lifetime, then send-lifetime.
-	   this.defineKeyword(KeyChainConfig.acceptLifetimeId, KeyChainConfig.acceptLocalId, KeyChainConfig.sendLifetimeId, 1, 2, "accept-lifetime", "keyword accept-lifetime");
+	   this.addLiteralRange(KeyChainConfig.acceptLifetimeId, KeyChainConfig.acceptLocalId, KeyChainConfig.sendLifetimeId, 1, 2, "accept-lifetime", "keyword accept-lifetime");
 	   this.defineArgument(KeyChainConfig.cryptoValueId, KeyChainConfig.rootId, -1, 0, "Crypto Value");
-	   this.defineKeyword(KeyChainConfig.cryptoAlgorithmId, KeyChainConfig.cryptoValueId, KeyChainConfig.acceptLifetimeId, 1, 1, "cryptographic-algorithm", "keyword cryptographic-algorithm");
-	   this.defineStringArgument(KeyChainConfig.keyStringValueId, KeyChainConfig.rootId, -1, 0, "", 180, "Key string Value");
-	   this.defineKeyword(KeyChainConfig.keyStringId, KeyChainConfig.keyStringValueId, KeyChainConfig.cryptoAlgorithmId, 1, 0, "key-string", "keyword key-string");
+	   this.addLiteralRange(KeyChainConfig.cryptoAlgorithmId, KeyChainConfig.cryptoValueId, KeyChainConfig.acceptLifetimeId, 1, 1, "cryptographic-algorithm", "keyword cryptographic-algorithm");
+	   this.addLookahead(KeyChainConfig.keyStringValueId, KeyChainConfig.rootId, -1, 0, "", 180, "Key string Value");
+	   this.addLiteralRange(KeyChainConfig.keyStringId, KeyChainConfig.keyStringValueId, KeyChainConfig.cryptoAlgorithmId, 1, 0, "key-string", "keyword key-string");
     }
 }

@@ -23,7 +23,7 @@ public class KeyCommand extends StateMachine {
 
     public KeyCommand(CommandStack registry) {
         this.registry = registry;
-        settings = registry.newConfig();
+        settings = registry.snapshot();
         defineCommands();
         registerKey();
     }
@@ -41,14 +41,14 @@ public class KeyCommand extends StateMachine {
     }
 
     public void putSetting(String name, CommandCallback action) {
-        settings.put(name, action);
+        settings.registerHandler(name, action);
     }
 
     /**
      * The cast requires that only a KeyChain is ever set into these settings, as execute does.
      */
     public KeyChain getKeyConfig() {
-        return (KeyChain) settings.get();
+        return (KeyChain) settings.getValue();
     }
 
     @Override
@@ -56,8 +56,8 @@ public class KeyCommand extends StateMachine {
         KeyChain keyChain = new KeyChain(args.getString(0));
         // If adding the chain throws, the settings below are neither updated nor saved.
         args.getConfig().getAttributes().getCryptoSettings().getKeyChainTable().addKeyChain(keyChain);
-        settings.set(keyChain);
-        registry.save(settings);
+        settings.setValue(keyChain);
+        registry.restore(settings);
         return null;
     }
 

@@ -115,7 +115,7 @@ public class KeywordMatcher2 implements CommandFilter {
     void apply(CommandArgs args) {
         // Nodes built with NO_ACTION only consume the token.
         if (actionId != NO_ACTION) {
-            args.setAction(actionId, actionValue);
+            args.setInt(actionId, actionValue);
         }
         // advance runs after setAction and only on a match, so the action is recorded for this
         // token.

@@ -27,12 +27,12 @@ public  class LineParser implements CommandFilter
     @Override
     public boolean matches(CommandArgs args)
     {
-        String s = args.getText();
+        String s = args.getNextToken();
       
         if (s == null)
             return false;
  
-        String nmore = args.getMoreText();
+        String nmore = args.remainder();
 
         s += (nmore == null ? "" : nmore);
 

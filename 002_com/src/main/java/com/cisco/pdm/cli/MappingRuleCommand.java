@@ -39,8 +39,8 @@ public class MappingRuleCommand extends StateMachine
 
     private void registerCommands()
     {
-        mapDomainCommand.addCommand("basic-mapping-rule", this);
-        mapDomainCommand.addCommand("default-mapping-rule", this);
+        mapDomainCommand.addEntry("basic-mapping-rule", this);
+        mapDomainCommand.addEntry("default-mapping-rule", this);
     }
 
     public CommandNode createTable()
@@ -55,7 +55,7 @@ public class MappingRuleCommand extends StateMachine
 
     public void addAction(String name, CommandCallback action)
     {
-        ruleTable.putAction(name, action);
+        ruleTable.registerHandler(name, action);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class MappingRuleCommand extends StateMachine
                 break;
         }
         // Both keywords end in the rule submode.
-        mapDomainCommand.getService().enterSubMode(ruleTable);
+        mapDomainCommand.getService().restore(ruleTable);
         return null;
     }
 

@@ -91,15 +91,15 @@ public abstract class NumericArgument
     protected void applyValue(CommandArgs args, long value) {
         // A negative argIndex validates without storing a value, but args are still completed.
         if (argIndex >= 0) {
-            args.setValue(argIndex, value);
+            args.setLong(argIndex, value);
         }
 
-        args.complete();
+        args.advanceNext();
     }
 
     @Override
     public boolean matches(CommandArgs args) {
-        String token = args.nextToken();
+        String token = args.getNextToken();
 
         if (token == null) {
             return false;

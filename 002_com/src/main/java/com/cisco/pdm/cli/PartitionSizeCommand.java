@@ -21,13 +21,13 @@ public class PartitionSizeCommand
     }
 
     private void registerKeyword() {
-        session.addCommand("size", this);
+        session.addResource("size", this);
     }
 
     @Override
     public Object execute(CommandArgs args) {
         int size = args.getInt(ARG_SIZE);
-        ResourcePartition rp = session.getPartitionTable();
+        ResourcePartition rp = session.getResourceRoot();
 
         // 0 passes the 0-100000 range but is replaced, so an explicit size 0 also becomes
         // DEFAULT_SIZE.

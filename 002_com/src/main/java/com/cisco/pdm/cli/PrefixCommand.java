@@ -70,7 +70,7 @@ public class PrefixCommand extends StateMachine
 
    public void setValue(String key1, CommandCallback action)
       {
-      store.put(key1, action);
+      store.registerHandler(key1, action);
       }
 
    public void registerKeywords()
@@ -85,7 +85,7 @@ public class PrefixCommand extends StateMachine
    public Object execute(CommandArgs funcArgs) throws CodedException
       {
       // Every branch edits the domain rule held by the registry's current service, in place.
-      MapDomainRule mdr = registry.getService().getDomainRule();
+      MapDomainRule mdr = registry.getService().getMapDomain();
       switch(funcArgs.getInt(1))
          {
          case actionOne:
@@ -132,7 +132,7 @@ public class PrefixCommand extends StateMachine
       addNetmaskNode(netmaskNode, prefixRoot, -1, netmaskType, "Netmask");
 
       // ip address
-      addAddressNode(ipAddressNode, netmaskNode, -1, ipAddressType, "ip address");
+      addLetter(ipAddressNode, netmaskNode, -1, ipAddressType, "ip address");
 
       //ipv4 ipv4 prefix
       addLiteralRange(ipv4PrefixKeyword, ipAddressNode, ipv6PrefixKeyword, actionOne, actionOne,

@@ -58,10 +58,10 @@ public class RestApiCommand extends StateMachine
         {
             case oneArg:
                 // This line only enables the agent; nothing here disables it.
-                firewall.getRestApi().setAgentEnabled(true);
+                firewall.getAccessList().setAgentEnabled(true);
                 break;
             case twoArg:
-                firewall.getRestApi().setImagePath(args.getString(zeroArg));
+                firewall.getAccessList().setImagePath(args.getString(zeroArg));
                 break;
         }
         return null;

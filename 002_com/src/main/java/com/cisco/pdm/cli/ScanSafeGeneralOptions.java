@@ -175,38 +175,38 @@ extends StateMachine {
    * and rootNode ends the line.
    */
   public void buildTree() {
-    this.initTree(rootNode);
+    this.resetToEmpty(rootNode);
     this.addStringNode(dnsServerGroupValue, rootNode, -1, dnsServerArg, "scan dns-server-group value");
-    this.addValueKeywordNode(dnsServerGroupNode, dnsServerGroupValue, -1, generalOptionsSubcommand, 10, "dns-server-group", "dns-server-group keyword");
-    this.addIntRangeNode(timeoutValue, rootNode, -1, timeoutValueArg, 5, 120, "timeout value");
-    this.addValueKeywordNode(timeoutNode, timeoutValue, -1, subcommandArg, 9, "timeout", "timeout keyword");
+    this.addLiteralRange(dnsServerGroupNode, dnsServerGroupValue, -1, generalOptionsSubcommand, 10, "dns-server-group", "dns-server-group keyword");
+    this.addRange(timeoutValue, rootNode, -1, timeoutValueArg, 5, 120, "timeout value");
+    this.addLiteralRange(timeoutNode, timeoutValue, -1, subcommandArg, 9, "timeout", "timeout keyword");
     this.addStringNode(urlValue, rootNode, -1, urlArg, "scan url value");
-    this.addValueKeywordNode(urlNode, urlValue, timeoutNode, subcommandArg, 8, "url", "url keyword");
-    this.addValueKeywordNode(applicationNode, urlNode, timeoutNode, applicationArg, 7, "application", "application keyword");
-    this.addValueKeywordNode(healthCheckNode, applicationNode, dnsServerGroupNode, generalOptionsSubcommand, 6, "health-check", "health-check keyword");
+    this.addLiteralRange(urlNode, urlValue, timeoutNode, subcommandArg, 8, "url", "url keyword");
+    this.addLiteralRange(applicationNode, urlNode, timeoutNode, applicationArg, 7, "application", "application keyword");
+    this.addLiteralRange(healthCheckNode, applicationNode, dnsServerGroupNode, generalOptionsSubcommand, 6, "health-check", "health-check keyword");
     this.addStringNode(publicKeyValue, rootNode, -1, publicKeyArg, "public key file name");
-    this.addValueKeywordNode(publicKeyNode, publicKeyValue, healthCheckNode, generalOptionsSubcommand, 5, "publickey", "publickey keyword");
+    this.addLiteralRange(publicKeyNode, publicKeyValue, healthCheckNode, generalOptionsSubcommand, 5, "publickey", "publickey keyword");
     // encrypted is optional after the license string: the string node goes on to encryptedNode or
     // straight to rootNode.
-    this.addValueKeywordNode(encryptedNode, rootNode, rootNode, encryptedArg, 1, "encrypted", "encrypted keyword");
+    this.addLiteralRange(encryptedNode, rootNode, rootNode, encryptedArg, 1, "encrypted", "encrypted keyword");
     this.addStringNode(licenseValue, encryptedNode, rootNode, licenseArg, "license string");
-    this.addValueKeywordNode(licenseNode, licenseValue, publicKeyNode, generalOptionsSubcommand, 4, "license", "license keyword");
-    this.addIntRangeNode(retryCountValue, rootNode, -1, retryCountArg, 2, 100, "retry-count value");
-    this.addValueKeywordNode(retryCountNode, retryCountValue, licenseNode, generalOptionsSubcommand, 3, "retry-count", "retry-count keyword");
-    this.addIntRangeNode(backupPortValue, rootNode, -1, backupPortArg, 0, 65535, "backup http port num");
+    this.addLiteralRange(licenseNode, licenseValue, publicKeyNode, generalOptionsSubcommand, 4, "license", "license keyword");
+    this.addRange(retryCountValue, rootNode, -1, retryCountArg, 2, 100, "retry-count value");
+    this.addLiteralRange(retryCountNode, retryCountValue, licenseNode, generalOptionsSubcommand, 3, "retry-count", "retry-count keyword");
+    this.addRange(backupPortValue, rootNode, -1, backupPortArg, 0, 65535, "backup http port num");
     this.addKeywordNode(backupPortNode, backupPortValue, -1, "port", "backup http keyword");
     this.addStringNode(backupFqdnValue, backupPortNode, -1, backupFqdnArg, "backup fqdn name");
     this.addKeywordNode(backupFqdnNode, backupFqdnValue, -1, "fqdn", "backup fqdn keyword");
     this.addStringNode(backupIpValue, backupPortNode, -1, backupIpArg, "backup IPv4 address string");
     this.addKeywordNode(backupIpNode, backupIpValue, backupFqdnNode, "ip", "backup ip keyword");
-    this.addValueKeywordNode(backupNode, backupIpNode, retryCountNode, generalOptionsSubcommand, 2, "backup", "backup");
-    this.addIntRangeNode(primaryPortValue, rootNode, -1, primaryPortArg, 0, 65535, "primary http port num");
+    this.addLiteralRange(backupNode, backupIpNode, retryCountNode, generalOptionsSubcommand, 2, "backup", "backup");
+    this.addRange(primaryPortValue, rootNode, -1, primaryPortArg, 0, 65535, "primary http port num");
     this.addKeywordNode(primaryPortNode, primaryPortValue, -1, "port", "primary http keyword");
     this.addStringNode(primaryFqdnValue, primaryPortNode, -1, primaryFqdnArg, "primary fqdn name");
     this.addKeywordNode(primaryFqdnKeyword, primaryFqdnValue, -1, "fqdn", "primary fqdn keyword");
     this.addStringNode(primaryIpValue, primaryPortNode, -1, primaryIpArg, "primary IPv4 address string");
     this.addKeywordNode(primaryIpNode, primaryIpValue, primaryFqdnKeyword, "ip", "primary ip keyword");
-    this.addValueKeywordNode(primaryNode, primaryIpNode, backupNode, generalOptionsSubcommand, 1, "primary", "primary keyword");
+    this.addLiteralRange(primaryNode, primaryIpNode, backupNode, generalOptionsSubcommand, 1, "primary", "primary keyword");
     // The alternative chain from serverNode runs through retry-count, license, publickey,
     // health-check and dns-server-group, the same keywords registerKeywords routes here.
     this.addKeywordNode(serverNode, primaryNode, retryCountNode, "server", "Server");

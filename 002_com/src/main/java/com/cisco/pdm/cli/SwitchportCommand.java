@@ -231,15 +231,15 @@ public class SwitchportCommand extends StateMachine {
         resetToEmpty(ROOT_NODE);
 
         // Storm-control levels are limited to 1-99.
-        addNumber(UNICAST_VALUE, ROOT_NODE, -1, 37, 1, 99, "unicast value");
+        addRange(UNICAST_VALUE, ROOT_NODE, -1, 37, 1, 99, "unicast value");
         addKeyword(UNICAST_LEVEL, UNICAST_VALUE, -1, "level", "level");
         addKeywordValue(UNICAST, UNICAST_LEVEL, -1, 1, 35, "unicast", "unicast");
 
-        addNumber(MULTICAST_VALUE, ROOT_NODE, -1, 34, 1, 99, "multicast value");
+        addRange(MULTICAST_VALUE, ROOT_NODE, -1, 34, 1, 99, "multicast value");
         addKeyword(MULTICAST_LEVEL, MULTICAST_VALUE, -1, "level", "level");
         addKeywordValue(MULTICAST, MULTICAST_LEVEL, UNICAST, 1, 32, "multicast", "multicast");
 
-        addNumber(BROADCAST_VALUE, ROOT_NODE, -1, 31, 1, 99, "broadcast value");
+        addRange(BROADCAST_VALUE, ROOT_NODE, -1, 31, 1, 99, "broadcast value");
         addKeyword(BROADCAST_LEVEL, BROADCAST_VALUE, -1, "level", "level");
         addKeywordValue(BROADCAST, BROADCAST_LEVEL, MULTICAST, 1, 29, "broadcast", "broadcast");
 
@@ -252,7 +252,7 @@ public class SwitchportCommand extends StateMachine {
         addKeywordValue(MONITOR, INTERFACE_NAME, -1, 1, 24, "monitor", "efficient-ethernet");
 
         // Wattage accepts 4000-30000.
-        addNumber(WATTAGE_VALUE, ROOT_NODE, -1, 44, 4000, 30000, "wattage value");
+        addRange(WATTAGE_VALUE, ROOT_NODE, -1, 44, 4000, 30000, "wattage value");
         addKeyword(WATTAGE, WATTAGE_VALUE, -1, "wattage", "wattage");
         addKeywordValue(CONSUMPTION, WATTAGE, -1, 1, 42, "consumption", "consumption");
         addKeywordValue(NEVER, ROOT_NODE, CONSUMPTION, 1, 41, "never", "never");
@@ -264,13 +264,13 @@ public class SwitchportCommand extends StateMachine {
         addKeywordValue(EFFICIENT_ETHERNET, AUTO, INLINE, 1, 22, "efficient-ethernet", "efficient-ethernet");
         addKeyword(POWER, EFFICIENT_ETHERNET, STORM_CONTROL, "power", " key-word power ");
 
-        addNumber(VLAN_VALUE, ROOT_NODE, -1, 19, 1, 4090, "Vlan ID");
+        addRange(VLAN_VALUE, ROOT_NODE, -1, 19, 1, 4090, "Vlan ID");
         addKeywordValue(VLAN, VLAN_VALUE, -1, 1, 16, "vlan", "vlan");
         addString(MAC_ADDRESS_VALUE, VLAN, -1, 17, "Mac Address");
         addKeywordValue(MAC_ADDRESS, MAC_ADDRESS_VALUE, -1, 1, 16, "mac-address", "mac-address");
 
         // The maximum MAC count accepts 1-4095, while vlan ids accept 1-4090.
-        addNumber(MAX_MAC_VALUE, ROOT_NODE, -1, 15, 1, 4095, "Max Mac Address");
+        addRange(MAX_MAC_VALUE, ROOT_NODE, -1, 15, 1, 4095, "Max Mac Address");
         addKeywordValue(MAXIMUM, MAX_MAC_VALUE, MAC_ADDRESS, 1, 15, "maximum", "Maximun");
         // This branch lets port-security end here or continue with maximum or mac-address.
         addEmpty(PORT_SECURITY_SETTINGS, ROOT_NODE, MAXIMUM);
@@ -287,7 +287,7 @@ public class SwitchportCommand extends StateMachine {
         // TRUNK_PORT case.
         addKeywordValue(ALLOWED, VLAN_IDS, NATIVE_VLAN, 6, 6, "allowed", "vlan ids");
 
-        addNumber(VLAN_ID_VALUE, ROOT_NODE, -1, 5, 1, 4090, "vlan");
+        addRange(VLAN_ID_VALUE, ROOT_NODE, -1, 5, 1, 4090, "vlan");
         addKeywordValue(ACCESS_VLAN, VLAN_ID_VALUE, -1, 4, 4, "vlan", "vlan");
 
         addKeywordValue(PROTECTED, ROOT_NODE, MODE, 1, 3, "protected", "protected");

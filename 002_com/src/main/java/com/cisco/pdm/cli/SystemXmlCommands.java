@@ -46,7 +46,7 @@ extends StateMachine {
   }
 
   private void buildTree() {
-    this.initTree(1);
+    this.resetToEmpty(1);
     // Node 0 matches "<System>", and both its next and its alternative are the root id 1.
     this.addKeywordNode(0, 1, 1, "<System>", "xml start");
   }

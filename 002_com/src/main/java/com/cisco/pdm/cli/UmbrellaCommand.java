@@ -139,7 +139,7 @@ public class UmbrellaCommand
         addNot( tokenValueNode, rootNode, -1, codeZero, "token value");
         addLiteralRange( tokenNode, tokenValueNode, publicKeyNode, codeOne, codeZero, "token", "umbrella token");
 
-        addDurationNode( hhmmssNode, rootNode, -1, codeTwo, "hh:mm:ss");
+        addToken( hhmmssNode, rootNode, -1, codeTwo, "hh:mm:ss");
         addLiteralRange( ednsNode, hhmmssNode, -1, codeOne, codeTwo, "edns", "keyword Umbrella enable");
         addLiteral( timeoutNode, ednsNode, localDomainBypassNode, "timeout", "umbrella timeout");
         

@@ -17,11 +17,11 @@ public class CryptoConfig extends CommandGroup {
 	}
 	
 	private void registerWithManager(){
-		this.manager.addHandler("crypto", this);
+		this.manager.register("crypto", this);
 	}
 	
 	public void register(String key, StateMachine cliCommand){
-		super.putCommand(key, cliCommand);			
+		super.register(key, cliCommand);			
 	}
 	
 	public CommandStack getManager(){
@@ -32,6 +32,6 @@ public class CryptoConfig extends CommandGroup {
 	 * Removes only the subcommands; the "crypto" registration with the manager stays.
 	 */
 	public void clearRegistry(){
-		this.commands.clear();
+		this.children.clear();
 	}
 }

@@ -223,9 +223,9 @@ public class IkeSetCommands extends StateMachine {
         addKeywordValue(PFS, PFS_GROUP, TRUSTPOINT, VALUE_ONE, KIND_THREE, "pfs", "Profile");        
         // Seconds accept 120 up to Integer.MAX_VALUE and kilobytes accept 10 up to it. Both values
         // land in slot 6.
-        addNumber(SECONDS_VALUE, KILOBYTES, -1, KIND_SIX, 120, Integer.MAX_VALUE, "");
+        addRange(SECONDS_VALUE, KILOBYTES, -1, KIND_SIX, 120, Integer.MAX_VALUE, "");
         addKeywordValue(UNLIMITED, SECONDS, LIFETIME_UNITS, 3, KIND_SEVEN, "unlimited", "");
-        addNumber(KILOBYTES_VALUE, SECONDS, UNLIMITED, KIND_SIX, 10, Integer.MAX_VALUE, "");
+        addRange(KILOBYTES_VALUE, SECONDS, UNLIMITED, KIND_SIX, 10, Integer.MAX_VALUE, "");
         addKeywordValue(KILOBYTES, KILOBYTES_VALUE, LIFETIME_UNITS, KIND_TWO, KIND_FIVE, "kilobytes", "");
         addKeywordValue(SECONDS, SECONDS_VALUE, KILOBYTES, KIND_TWO, KIND_FOUR, "seconds", "");
         addKeyword(LIFETIME, SECONDS, -1, "lifetime", "lifetime keyword");

@@ -82,7 +82,7 @@ public class Ikev2Config extends StateMachine {
     public Ikev2Config(CryptoConfig host) {
         this.rootNode = host.getManager();
         // Created before the tree and registration so that 'policy' can enter it as a sub-mode.
-        this.lifetimeNode = this.rootNode.newConfig();
+        this.lifetimeNode = this.rootNode.snapshot();
         defineIkev2Tree();
         host.register("ikev2", this);
     }

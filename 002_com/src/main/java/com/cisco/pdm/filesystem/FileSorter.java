@@ -1,14 +1,14 @@
 package com.cisco.pdm.filesystem;
 
-import com.cisco.util.sort.Sorter;
+import com.cisco.applet.support.ObjectSorter;
 
 /**
  * Sorter that takes only a FileComparator. The sorting itself is inherited.
  */
-public class FileSorter extends Sorter
+public class FileSorter extends ObjectSorter
 {
     public FileSorter(FileComparator c)
     {
-        super(c);
+        super(c::compare);
     }
 }

@@ -2102,7 +2102,7 @@ public class InterfaceConfigPanel extends ConfigPanel implements ButtonEnabler.B
                 // A negative security level and a bridge group of -1 both mean unset and display
                 // as blank.
                 securityLevel = (iface.getSecurityLevel() >= 0) ? Integer.toString(iface.getSecurityLevel()) : "";
-                bridgeGroupsValue = (iface.getBridgeGroup() != -1) ? "" + iface.getBridgeGroup() : "";
+                bridgeGroupsValue = (iface.getBridgeGroupNumber() != -1) ? "" + iface.getBridgeGroupNumber() : "";
                 if (switchMode) {
                     if (bridgeGroupSupported) {
                         // In switch mode with bridge groups, this replaces the value above with

@@ -52,9 +52,9 @@ public class PoeInterfaceEditor implements OrderableListListener, ConfigPage, Ac
     poePanel = new PowerConfigPanel();
     poePanel.setName(title);
 
-    poePanel.enableCheck.addActionListener(this);
-    poePanel.highPowerCheck.addActionListener(this);
-    poePanel.priorityCheck.addActionListener(this);
+    poePanel.enabledCheck.addActionListener(this);
+    poePanel.configureRadio.addActionListener(this);
+    poePanel.autoRadio.addActionListener(this);
 
     // A positive inline max means high power was configured, so enable and high power are ticked
     // and the wattage is shown. Otherwise the auto flag drives both enable and priority.
@@ -62,41 +62,41 @@ public class PoeInterfaceEditor implements OrderableListListener, ConfigPage, Ac
     {
       if (poeSettings.getPowerInlineMax() > 0)
       {
-        poePanel.enableCheck.setSelected(true);
-        poePanel.highPowerCheck.setSelected(true);
+        poePanel.enabledCheck.setSelected(true);
+        poePanel.configureRadio.setSelected(true);
 
         poePanel.wattageField.setText("" + poeSettings.getPowerInlineMax());
       }
       else
       {
-        poePanel.priorityCheck.setSelected(poeSettings.isPowerInlineAuto());
-        poePanel.enableCheck.setSelected(poeSettings.isPowerInlineAuto());
+        poePanel.autoRadio.setSelected(poeSettings.isPowerInlineAuto());
+        poePanel.enabledCheck.setSelected(poeSettings.isPowerInlineAuto());
       }
     }
 
     // When PoE is unsupported no box is ticked, so the else branch runs and poeSettings, which is
     // still null, is never read.
-    if (poePanel.enableCheck.isSelected())
+    if (poePanel.enabledCheck.isSelected())
     {
-      poePanel.priorityCheck.setEnabled(true);
+      poePanel.autoRadio.setEnabled(true);
       if (poeSettings.getPowerInlineMax() <= 0)
       {
-        poePanel.highPowerCheck.setEnabled(true);
+        poePanel.configureRadio.setEnabled(true);
         poePanel.wattageLabel.setEnabled(false);
         poePanel.wattageField.setEnabled(false);
       }
       else
       {
-        poePanel.highPowerCheck.setEnabled(true);
+        poePanel.configureRadio.setEnabled(true);
         poePanel.wattageLabel.setEnabled(true);
         poePanel.wattageField.setEnabled(true);
       }
     }
     else
     {
-      poePanel.priorityCheck.setEnabled(false);
-      poePanel.highPowerCheck.setEnabled(false);
-      if (poePanel.highPowerCheck.isSelected())
+      poePanel.autoRadio.setEnabled(false);
+      poePanel.configureRadio.setEnabled(false);
+      if (poePanel.configureRadio.isSelected())
       {
         poePanel.wattageLabel.setEnabled(true);
         poePanel.wattageField.setEnabled(true);
@@ -151,8 +151,8 @@ public class PoeInterfaceEditor implements OrderableListListener, ConfigPage, Ac
   {
     // The range is checked only when both enable and high power are ticked. For example, 3999 or
     // 30001 is rejected and focus returns to the field.
-    if (poePanel.enableCheck.isSelected()
-        && poePanel.highPowerCheck.isSelected())
+    if (poePanel.enabledCheck.isSelected()
+        && poePanel.configureRadio.isSelected())
     {
       if (poePanel.wattageField.getIntValue() < 4000
           || poePanel.wattageField.getIntValue() > 30000)
@@ -200,7 +200,7 @@ public class PoeInterfaceEditor implements OrderableListListener, ConfigPage, Ac
       poeSettings = this.interfaceEditor.getPortConfig();
 
     // if power over ethernet is enabled
-    if (poePanel.enableCheck.isSelected())
+    if (poePanel.enabledCheck.isSelected())
     {
       poeSettings.setPowerInlineNever(false);
       poeSettings.setPowerInlineAuto(true);
@@ -228,16 +228,16 @@ public class PoeInterfaceEditor implements OrderableListListener, ConfigPage, Ac
 
     Object source = e.getSource();
 
-    if (source == poePanel.enableCheck)
+    if (source == poePanel.enabledCheck)
     {
       // Enabling ticks priority by default. The wattage controls come back only if high power was
       // already ticked.
-      if (poePanel.enableCheck.isSelected())
+      if (poePanel.enabledCheck.isSelected())
       {
-        poePanel.priorityCheck.setEnabled(true);
-        poePanel.priorityCheck.setSelected(true);
-        poePanel.highPowerCheck.setEnabled(true);
-        if (poePanel.highPowerCheck.isSelected())
+        poePanel.autoRadio.setEnabled(true);
+        poePanel.autoRadio.setSelected(true);
+        poePanel.configureRadio.setEnabled(true);
+        if (poePanel.configureRadio.isSelected())
         {
           poePanel.wattageLabel.setEnabled(true);
           poePanel.wattageField.setEnabled(true);
@@ -246,8 +246,8 @@ public class PoeInterfaceEditor implements OrderableListListener, ConfigPage, Ac
       }
       else
       {
-        poePanel.priorityCheck.setEnabled(false);
-        poePanel.highPowerCheck.setEnabled(false);
+        poePanel.autoRadio.setEnabled(false);
+        poePanel.configureRadio.setEnabled(false);
 
         poePanel.wattageLabel.setEnabled(false);
         poePanel.wattageField.setEnabled(false);
@@ -255,19 +255,19 @@ public class PoeInterfaceEditor implements OrderableListListener, ConfigPage, Ac
 
       }
     }
-    else if (source == poePanel.priorityCheck)
+    else if (source == poePanel.autoRadio)
     {
       // Unticking priority or high power changes no enabled state.
-      if (poePanel.priorityCheck.isSelected())
+      if (poePanel.autoRadio.isSelected())
       {
         poePanel.wattageLabel.setEnabled(false);
         poePanel.wattageField.setEnabled(false);
         poePanel.wattageLabel.setEnabled(false);
       }
     }
-    else if (source == poePanel.highPowerCheck)
+    else if (source == poePanel.configureRadio)
     {
-      if (poePanel.highPowerCheck.isSelected())
+      if (poePanel.configureRadio.isSelected())
       {
         poePanel.wattageLabel.setEnabled(true);
         poePanel.wattageField.setEnabled(true);

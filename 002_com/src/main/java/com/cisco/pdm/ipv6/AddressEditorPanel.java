@@ -4,7 +4,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.addresspools.PoolNameField;
+import com.cisco.pdm.addresspool.IpPoolComboBox;
 
 import java.awt.Dimension;
 
@@ -72,8 +72,8 @@ public final class AddressEditorPanel extends JPanel
 	/**
 	 * The field selecting the ASA Cluster IP Pool
 	 */
-	final PoolNameField poolField = new PoolNameField(
-			MainFrameController.getInstance2().getModel(),
+	final IpPoolComboBox poolField = new IpPoolComboBox(
+			MainFrameController.getInstance2().getConfigModel(),
 			1024 );
 
 	/**
@@ -130,7 +130,7 @@ public final class AddressEditorPanel extends JPanel
 
 
 		// Display the Pool Name input controls only if cluster pools are supported
-		if( AppState.isClusterPoolSupported() && ! readOnly) {
+		if( AppState.isIndividualMode() && ! readOnly) {
 			mainLayout.appendLabeled( LABEL_POOL, poolField );
 		}
  		// The EUI 64 box is shown unless read-only, or in read-only mode when feature 367 is
@@ -174,7 +174,7 @@ public final class AddressEditorPanel extends JPanel
 
 
 		// Display the Pool Name input controls only if cluster pools are supported
-		if( AppState.isClusterPoolSupported() && !readOnly) {
+		if( AppState.isIndividualMode() && !readOnly) {
 			mainLayout.appendLabeled( LABEL_POOL, poolField );
 		}
 
@@ -199,7 +199,7 @@ public final class AddressEditorPanel extends JPanel
 			eui64Box.setEnabled(false);
 		}
 		// Uses the same condition that decides whether the pool field is added to the layout.
-		if( AppState.isClusterPoolSupported() && ! readOnly ){
+		if( AppState.isIndividualMode() && ! readOnly ){
 			poolField.setEnabled( enabled );
 		}
 	}

@@ -1,17 +1,17 @@
 package com.cisco.pdm.isis;
 
-import com.cisco.pdm.cli.CliCommand;
-import com.cisco.pdm.cli.CommandAction;
-import com.cisco.pdm.cli.CommandArgs;
-import com.cisco.pdm.cli.CommandConfig;
-import com.cisco.pdm.cli.CommandRegistry;
+import com.cisco.pdm.cli2.CommandArgs;
+import com.cisco.pdm.cli2.CommandCallback;
+import com.cisco.pdm.cli2.CommandNode;
+import com.cisco.pdm.cli2.CommandStack;
+import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.IsisLevel2;
 
 /**
  * Enters a sub-mode with its own keyword registry, which other commands fill through addKeyword.
  */
-public class AddressFamilyCommand extends CliCommand
+public class AddressFamilyCommand extends StateMachine
 {
 
 	private static int tokenCounter = 0;
@@ -25,8 +25,8 @@ public class AddressFamilyCommand extends CliCommand
 		
 	private IsisLevel2 addressFamilyConfig;
 	private RouterIsisCommand isisParent;
-	private final CommandRegistry parseTree;
-	private final CommandConfig keywordRegistry;
+	private final CommandStack parseTree;
+	private final CommandNode keywordRegistry;
 
 	public AddressFamilyCommand(RouterIsisCommand isisParent)
 	{
@@ -34,7 +34,7 @@ public class AddressFamilyCommand extends CliCommand
 		parseTree = this.isisParent.getParseTree();
 		// A separate config from the same parse tree keeps the keywords registered here apart from
 		// those of router isis mode.
-		keywordRegistry = parseTree.createConfig();
+		keywordRegistry = parseTree.snapshot();
 		buildCommandTree();
 		registerKeywords();
 	}
@@ -52,31 +52,31 @@ public class AddressFamilyCommand extends CliCommand
 		return addressFamilyConfig;
 	}
 
-	public CommandRegistry getParseTree()
+	public CommandStack getParseTree()
 	{
 		return parseTree;
 	}
 	
-	public void addKeyword(String keyword, CommandAction action)
+	public void addKeyword(String keyword, CommandCallback action)
 	{
 		keywordRegistry.register(keyword, action);
 	}
 	
 	@Override
-	public Object invoke(CommandArgs args) throws CodedException
+	public Object execute(CommandArgs args) throws CodedException
 	{
 		addressFamilyConfig = isisParent.getIsisConfig().getLevel(true);
 		// Set before the mode is entered; IsisRouterCommand reads this flag to write to
 		// getLevel(true).
 		isisParent.setAddressFamilyActive(true);
-		parseTree.enterMode(keywordRegistry);
+		parseTree.restore(keywordRegistry);
 		return null;
 	}
 
 	
 	private void buildCommandTree()
 	{
-		setRootNode( ROOT_TOKEN );
+		resetToEmpty( ROOT_TOKEN );
 		addKeywordNode(exitAddressFamilyKeywordId, ROOT_TOKEN, -1, "exit-address-family", "Exit Address Family Mode");
 		addKeywordNode(unicastTokenId, ROOT_TOKEN, ROOT_TOKEN, "unicast", "Address Family modifier");
 		addKeywordValueNode(ipv6TokenId, unicastTokenId, -1, 1, 2, "ipv6", "Address family");

@@ -5,7 +5,6 @@ import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.Distance;
 import com.cisco.pdm.pdmdata.isis.IsisLevel2;
-import com.cisco.pdm.bgp2.AddressFamilyCommand;
 
 public class DistanceCommand extends StateMachine {
     private RouterIsisCommand context;
@@ -36,7 +35,7 @@ public class DistanceCommand extends StateMachine {
 
     private void registerHandlers() {
         context.addKeyword( "distance", this );
-        registry.registerKeyword( "distance", this );
+        registry.addKeyword( "distance", this );
     }
 
     @Override

@@ -150,7 +150,7 @@ public class IsisCommand extends StateMachine {
         }
         else {
             isisInterface =
-                    args.getConfig().getIsisData().getInterfaces()
+                    args.getConfig().getRouterIsis().getInterfaces()
                             .getInterface( interfaceName );
         }
 

@@ -3,7 +3,6 @@ package com.cisco.pdm.isis;
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
-import com.cisco.pdm.bgp2.AddressFamilyCommand;
 
 /**
  * Handles maximum-paths, default-information, distance, metric, metric-style and adjacency-check

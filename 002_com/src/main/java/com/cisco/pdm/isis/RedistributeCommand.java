@@ -6,7 +6,6 @@ import com.cisco.pdm.pdmdata.bgp.Redistribution;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.IsisLevel2;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.bgp2.AddressFamilyCommand;
 
 public class RedistributeCommand extends StateMachine {
     private RouterIsisCommand context;
@@ -110,14 +109,14 @@ public class RedistributeCommand extends StateMachine {
 
     private void registerHandlers() {
         context.addKeyword( "redistribute", this );
-        registry.registerKeyword( "redistribute", this );
+        registry.addKeyword( "redistribute", this );
     }
 
     @Override
     public Object execute( CommandArgs args )throws CodedException
     {
         IsisLevel2 isisLevel2 =
-                MainFrameController.currentDevice().getIsisData().getSettings(
+                MainFrameController.currentDevice().getRouterIsis().getSettings(
                         context.isAddressFamilyActive() );
 
         Redistribution redistribution = new Redistribution();

@@ -5,7 +5,6 @@ import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.IsisRouterConfig;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.bgp2.AddressFamilyCommand;
 
 /**
  * 

@@ -5,7 +5,7 @@ import com.cisco.pdm.cli2.CommandCallback;
 import com.cisco.pdm.cli2.CommandNode;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.cli.CommandHost;
+import com.cisco.pdm.cli2.RouterCommand;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 
@@ -27,13 +27,13 @@ public class RouterIsisCommand extends StateMachine
 	private final CommandStack parseTree;
 	private final CommandNode keywordRegistry;
 
-	public RouterIsisCommand(CommandHost host)
+	public RouterIsisCommand(RouterCommand host)
 	{
 		parseTree = host.getRegistry();
 		keywordRegistry = parseTree.snapshot();
 		buildCommandTree();
 		addressFamilyActive = false;
-		host.addCommand("isis", this);
+		host.registerHandler("isis", this);
 	}
 
 	public CommandStack getParseTree()
@@ -73,7 +73,7 @@ public class RouterIsisCommand extends StateMachine
 		// Cleared on every entry so keywords go to the non-address-family level until
 		// address-family is entered again.
 		addressFamilyActive = false;
-		parseTree.enterMode(keywordRegistry);
+		parseTree.restore(keywordRegistry);
 		return null;
 	}
 	

@@ -6,7 +6,6 @@ import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.isis.IsisLevel2;
 import com.cisco.pdm.pdmdata.isis.SummaryPrefix;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.bgp2.AddressFamilyCommand;
 
 /**
  * 

@@ -19,8 +19,8 @@ public class AlarmSettingsPanel extends AuthorizedCommand {
     public AlarmSettingsPanel() {
         super(new TablePanel2());
         output = "";
-        this.view = (TablePanel2) super.getPage();
-        view.setPageTitle("Alarm Settings");
+        this.view = (TablePanel2) super.getDialog();
+        view.setTitle("Alarm Settings");
         
     }
     
@@ -28,7 +28,7 @@ public class AlarmSettingsPanel extends AuthorizedCommand {
     public void execute() {
         // Clears the old text before fetching, so stale settings aren't shown during the refresh.
         view.table.setText("");
-        super.refresh();
+        super.execute();
     }
     
     @Override

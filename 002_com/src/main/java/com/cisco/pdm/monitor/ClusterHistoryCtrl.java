@@ -74,12 +74,12 @@ public class ClusterHistoryCtrl extends AuthorizedCommand implements ItemListene
     }
     
     @Override
-    public void activate()
+    public void start()
     {
         // Sets the shared PacketTracerBase.contextName to this cluster name before the base
         // activation runs.
         PacketTracerBase.contextName = clusterName;
-        super.activate();
+        super.start();
     }
     
     @Override
@@ -91,7 +91,7 @@ public class ClusterHistoryCtrl extends AuthorizedCommand implements ItemListene
             e.printStackTrace();
         }
         // Runs even when doWork throws, because the exception is caught and printed above.
-        finishWork( false, false );
+        onComplete( false, false );
     }
 
     @Override

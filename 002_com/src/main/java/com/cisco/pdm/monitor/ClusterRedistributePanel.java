@@ -45,7 +45,7 @@ public class ClusterRedistributePanel extends AuthorizedCommand implements ItemL
      */
     public ClusterRedistributePanel(boolean readOnly) {
         super(new ClusterSessionsPanel3(readOnly));
-        this.view = (ClusterSessionsPanel3) super.getPage();
+        this.view = (ClusterSessionsPanel3) super.getDialog();
         this.readOnly = readOnly;
 
         // redistributeState is static and shared by every instance. Creating a panel resets it to
@@ -141,7 +141,7 @@ public class ClusterRedistributePanel extends AuthorizedCommand implements ItemL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        finishRefresh(false, false);
+        onComplete(false, false);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ClusterSessionsCtrl extends AuthorizedCommand implements ItemListen
 
     public ClusterSessionsCtrl(boolean clusterMode) {
         super(new ClusterDistributionPanel(clusterMode));
-        view = (ClusterDistributionPanel) super.getPanel();
+        view = (ClusterDistributionPanel) super.getDialog();
         this.clusterMode = clusterMode;
         MainFrameController.currentDevice();
 
@@ -81,7 +81,7 @@ public class ClusterSessionsCtrl extends AuthorizedCommand implements ItemListen
             e.printStackTrace();
         }
         // Runs even when doWork throws, because the exception is caught and printed above.
-        finishRefresh(false, false);
+        onComplete(false, false);
     }
 
     @Override

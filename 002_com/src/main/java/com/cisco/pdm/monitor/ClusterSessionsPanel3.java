@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.monitor.MonitorPanel;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.MainFrameController;
 
@@ -12,7 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-public class ClusterSessionsPanel3 extends MonitorPanel {
+public class ClusterSessionsPanel3 extends BaseDialog {
 	public static final String TITLE = "Cluster Sessions";
 
 	public ListTable sessionTable = new ListTable();

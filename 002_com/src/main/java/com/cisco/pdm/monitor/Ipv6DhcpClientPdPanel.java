@@ -13,7 +13,7 @@ import javax.swing.event.ListSelectionEvent;
  * Runs the PD statistics command and splits its output into the protocol exchange table and the
  * error and failure table.
  */
-public class Ipv6DhcpClientPdPanel extends com.cisco.common.gui.panels.CommandPanel {
+public class Ipv6DhcpClientPdPanel extends com.cisco.ui.help.TableCommand {
 	static final String PD_STATS_COMMAND="show ipv6 dhcp client pd statistics";
 	
 	private Vector statsRows, errorRows;
@@ -27,38 +27,38 @@ public class Ipv6DhcpClientPdPanel extends com.cisco.common.gui.panels.CommandPa
 		statsRows = new Vector();
 		errorRows = new Vector();
 		
-		view.protocolTable.setModel(statsModel);
-	    view.protocolTable.setShowGrid(true);
+		view.getTable().setModel(statsModel);
+	    view.getTable().setShowGrid(true);
 	    // Column 1 in both tables holds counts and uses numeric style.
 	    statsModel.setColumnNames(view.protocolColumns);
-	    view.protocolTable.setColumnWidths(Ipv6DhcpPdStatsPage.protocolWidths);
-	    statsModel.setColumnStyle(1, com.cisco.common.gui.table.list.ListTableModel.NUMERIC_STYLE);
+	    view.getTable().setColumnWidths(Ipv6DhcpPdStatsPage.protocolWidths);
+	    statsModel.setColumnStyle(1, com.cisco.common.gui.table.list.ListTableModel.NUMBER_STYLE);
 
 	    view.table.setModel(errorModel);
 	    view.table.setShowGrid(true);
 	    errorModel.setColumnNames(view.errorColumns);
 	    view.table.setColumnWidths(Ipv6DhcpPdStatsPage.errorWidths);
-	    errorModel.setColumnStyle(1, com.cisco.common.gui.table.list.ListTableModel.NUMERIC_STYLE);
+	    errorModel.setColumnStyle(1, com.cisco.common.gui.table.list.ListTableModel.NUMBER_STYLE);
 	}
 
 	@Override
-	public void onHide()
+	public void execute()
 	{
 		// Only the error table is emptied on hide; refreshTables refills both tables.
 		view.table.getListModel().removeAllRows();
-		super.onHide();
+		super.execute();
 	}
 	
 	@Override
-	public void loadStatistics(Object cmd) throws Exception {
+	public void doWork(Object cmd) throws Exception {
 	    String ctext = MainFrameController.getConfigHelper().handleWithTimeout(PD_STATS_COMMAND);
 	    // Output is dropped if this command is no longer the current one. That check comes before
 	    // the null check.
-	    if (!isCurrentCommand((String)cmd, ctext)) {
+	    if (!checkAuth((String)cmd, ctext)) {
 	            return;
 	    }
 	    if (ctext == null) return;
-	    com.cisco.pdm.ui.StatusBar.setState(3);
+	    com.cisco.pdm.ui.StatusBar.updateProgress(3);
 
 		// Old rows are cleared first, so a refresh replaces rows rather than appending to them.
 		statsRows.removeAllElements();
@@ -130,13 +130,13 @@ public class Ipv6DhcpClientPdPanel extends com.cisco.common.gui.panels.CommandPa
 		}
 	}
 	@Override
-	public void refreshTables()
+	public void performAction()
 	{
 		int size=statsRows.size();
-		view.protocolTable.getListModel().removeAllRows();
+		view.getTable().getEntryModel().removeAllRows();
 		for(int i=0;i<size;i++) {
 			StatRow row = (StatRow)statsRows.elementAt(i);
-			view.protocolTable.getListModel().setRowAt(i, row);
+			view.getTable().getEntryModel().setRowAt(i, row);
 		}
 		view.table.getListModel().removeAllRows();
 		int esize = errorRows.size();
@@ -181,8 +181,8 @@ public class Ipv6DhcpClientPdPanel extends com.cisco.common.gui.panels.CommandPa
 	}
 
 	@Override
-	public void setSelectionState(boolean isActive, boolean refreshOnly) {
-		super.setSelectionState(isActive, refreshOnly);
+	public void onComplete(boolean isActive, boolean refreshOnly) {
+		super.onComplete(isActive, refreshOnly);
 		// Outside refresh-only updates, the first error row is selected when there is one.
 		if (!refreshOnly && view.table.getRowCount() > 0) {
 			view.table.selectRow(0);
@@ -201,7 +201,7 @@ public class Ipv6DhcpClientPdPanel extends com.cisco.common.gui.panels.CommandPa
 	}
 	
 	@Override
-	public Object getCommand() {
+	public Object getTarget() {
 		return PD_STATS_COMMAND;
 	}
 

@@ -29,7 +29,7 @@ public class Ipv6DhcpClientStats extends TablePage {
 		scrollPane = new JScrollPane(table);
 		// mainScrollPane belongs to the superclass. The error table below it starts 40 px under
 		// it, at y = 70 + 190 + 40 = 300, and is 65 px tall.
-		scrollPane.setBounds(32, 70, 545, TABLE_HEIGHT);
+		super.scrollPane.setBounds(32, 70, 545, TABLE_HEIGHT);
     scrollPane.setBounds(32, 70+TABLE_HEIGHT+40, 550, 65);
 		add(scrollPane);
     }

@@ -37,10 +37,10 @@ public class Ipv6DhcpClientStatsPanel extends TableCommand {
 
         // The upper table shows protocol exchange rows and the lower one shows error rows; each
         // has its own model because the row types differ.
-        view.listTable.setModel(protocolModel);
-        view.listTable.setShowGrid(true);
+        view.getTable().setModel(protocolModel);
+        view.getTable().setShowGrid(true);
         protocolModel.setColumnNames(view.protocolHeaders);
-        view.listTable.setColumnWidths(Ipv6DhcpClientStats.COLUMN_WIDTHS);
+        view.getTable().setColumnWidths(Ipv6DhcpClientStats.COLUMN_WIDTHS);
         // Column 1 holds the counter value and is typed as a number.
         protocolModel.setColumnType(1, EntryTableModel.TYPE_NUMBER);
 
@@ -55,11 +55,11 @@ public class Ipv6DhcpClientStatsPanel extends TableCommand {
      * Clears the error table, then resets the panel.
      */
     @Override
-    public void resetData()
+    public void execute()
     {
         // The lower table is cleared here before the panel's own reset runs.
         view.table.getEntryModel().clearRows();
-        super.resetData();
+        super.execute();
     }
 
     /**
@@ -80,7 +80,7 @@ public class Ipv6DhcpClientStatsPanel extends TableCommand {
             return;
         }
 
-        StatusBar.setState(3);
+        StatusBar.updateProgress(3);
 
         protocolRows.removeAllElements();
         errorRows.removeAllElements();
@@ -186,10 +186,10 @@ public class Ipv6DhcpClientStatsPanel extends TableCommand {
     public void performAction() {
         // Both tables are rebuilt from scratch, in the order the lines came from the device.
         int count = protocolRows.size();
-        view.listTable.getEntryModel().clearRows();
+        view.getTable().getEntryModel().clearRows();
         for (int i = 0; i < count; i++) {
             ProtocolExchangeRow row = (ProtocolExchangeRow) protocolRows.elementAt(i);
-            view.listTable.getEntryModel().insertRow(i, row);
+            view.getTable().getEntryModel().insertRow(i, row);
         }
         view.table.getEntryModel().clearRows();
         count = errorRows.size();
@@ -251,8 +251,8 @@ public class Ipv6DhcpClientStatsPanel extends TableCommand {
      * first row of the error table.
      */
     @Override
-    public void refresh(boolean doLoad, boolean useBusyDialog) {
-        super.refresh(doLoad, useBusyDialog);
+    public void onComplete(boolean doLoad, boolean useBusyDialog) {
+        super.onComplete(doLoad, useBusyDialog);
 
         // The first error row is selected only when there is at least one row.
         if (!useBusyDialog && view.table.getRowCount() > 0) {
@@ -261,7 +261,7 @@ public class Ipv6DhcpClientStatsPanel extends TableCommand {
     }
 
     @Override
-    public Object getRequest() {
+    public Object getTarget() {
         return STATS_COMMAND;
     }
 

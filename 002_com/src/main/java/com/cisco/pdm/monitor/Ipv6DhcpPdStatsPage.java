@@ -53,7 +53,7 @@ public class Ipv6DhcpPdStatsPage extends TablePage {
 
         // The upper table runs from y 70 to 260 (70 + 190), leaving a 40 pixel gap above the lower
         // table at y 300.
-        scrollPane.setBounds(32, 70, 545, TABLE_HEIGHT);
+        super.scrollPane.setBounds(32, 70, 545, TABLE_HEIGHT);
         scrollPane.setBounds(32, 300, 550, 65);
         add(scrollPane);
     }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.guikit.swing.form.EntryTableForm;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -22,7 +22,7 @@ import javax.swing.event.ListSelectionEvent;
  * Shows the IPv6 DHCP statistics of the interface selected in the combo in four label/value
  * tables. Changing the selection reloads them.
  */
-public class Ipv6DhcpStatsPanel2 extends EntryTableForm
+public class Ipv6DhcpStatsPanel2 extends AuthorizedCommand
 implements ItemListener
 {
     
@@ -52,7 +52,7 @@ implements ItemListener
 	public Ipv6DhcpStatsPanel2()
 	{
 	       super(new Ipv6DhcpInterfacePanel());
-	        form = (Ipv6DhcpInterfacePanel) super.getFormPanel();
+	        form = (Ipv6DhcpInterfacePanel) super.getDialog();
 	        // The combo is filled before the listener is added, so the items added here do not
 	        // trigger a refresh.
 	        populateInterfaces(MainFrameController.currentDevice(), form.interfaceCombo);
@@ -94,12 +94,12 @@ implements ItemListener
 
 	}
     @Override
-    public void refresh() 
+    public void execute() 
     {
         // The selections of the exchange tables are saved before the reload replaces their rows.
         form.leftTable.getSelectionKeeper().saveSelection();
         form.rightTable.getSelectionKeeper().saveSelection();
-        super.refresh();
+        super.execute();
     }
     /**
      * Clears the combo, then adds only interfaces that have a name. An empty port array leaves the
@@ -120,7 +120,7 @@ implements ItemListener
         }
     }
     @Override
-    public void fetchData(Object cmd) throws Exception 
+    public void doWork(Object cmd) throws Exception 
     {
 
     	// The command sent is rebuilt from the combo's current item. cmd is used only for
@@ -283,7 +283,7 @@ implements ItemListener
 			
     }
     @Override
-    public void updateDisplay() 
+    public void performAction() 
     {
     	String selectedIntf = (String) form.interfaceCombo.getSelectedItem();
     	
@@ -418,15 +418,15 @@ implements ItemListener
 	public void itemStateChanged(ItemEvent e)
 	{
 		// Any item event on the interface combo reloads the statistics.
-		this.refresh () ;
+		this.execute () ;
 	
 	}
 
 	
 	@Override
-	public void onVisibilityChanged(boolean isVisible, boolean refresh)
+	public void onComplete(boolean isVisible, boolean refresh)
     {
-        super.onVisibilityChanged(isVisible, refresh);
+        super.onComplete(isVisible, refresh);
         // On a show without a refresh, row 0 of the left and right tables is selected when either
         // table has rows.
         if (!refresh ) 
@@ -447,7 +447,7 @@ implements ItemListener
      * interfaces.
      */
     @Override
-    public Object buildCommandString() 
+    public Object getTarget() 
     {
 
         interfaceNames = new Vector<String> ();

@@ -21,14 +21,14 @@ public final class IsisNeighborsPanel extends AuthorizedCommand {
 	 * Field initializers run after super(...), so getView already returns the IsisView passed
 	 * there.
 	 */
-	IsisView isisView = (IsisView) super.getDialog();
+	IsisNeighborsPanel2 isisView = (IsisNeighborsPanel2) super.getDialog();
 
 	IsisTableModel tableModel;
 
 	public IsisNeighborsPanel() {
-		super(new IsisView());
+		super(new IsisNeighborsPanel2());
 
-		ListTable table = (ListTable) ((IsisView) getDialog()).table;
+		ListTable table = (ListTable) ((IsisNeighborsPanel2) getDialog()).table;
 		table.setAutoResizeMode(ListTable.AUTO_RESIZE_OFF);
 		table.setColumnAutoResizable(true);
 		// Column order matches the token order read by parseNeighbor.
@@ -37,12 +37,12 @@ public final class IsisNeighborsPanel extends AuthorizedCommand {
 	}
 
 	@Override
-	public void loadOutput(Object obj) throws Exception {
+	public void doWork(Object obj) throws Exception {
 		String command = ISIS_COMMAND;
 		String buf = "";
 		String response = MainFrameController.getConfigHelper().handleWithTimeout(command);
 		if (!response.startsWith("https://") && checkAuth(command, response)) {
-			StatusBar.setState(3);
+			StatusBar.updateProgress(3);
 			neighbors.removeAllElements();
 			StringTokenizer st = new StringTokenizer(response, "\n");
 			String getNext = "";
@@ -60,7 +60,7 @@ public final class IsisNeighborsPanel extends AuthorizedCommand {
 	}
 
 	@Override
-	public void updateTable() {
+	public void performAction() {
 
 		isisView.table.getListModel().removeAllRows();
 		for (int i = 0; i < neighbors.size(); i++) {

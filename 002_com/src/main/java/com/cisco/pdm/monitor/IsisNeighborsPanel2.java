@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.common.ui.monitor.MonitorPanel;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.common.swing.components.table.ListTable;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jidesoft.swing.MultilineLabel;
@@ -13,7 +13,7 @@ import javax.swing.JScrollPane;
  * Monitor panel with an explanatory line, a table that takes up the remaining height and a centred
  * action button.
  */
-public class IsisNeighborsPanel2 extends MonitorPanel {
+public class IsisNeighborsPanel2 extends BaseDialog {
 
     final ListTable table = new ListTable();
 
@@ -35,7 +35,7 @@ public class IsisNeighborsPanel2 extends MonitorPanel {
         b.setRowAlignment(FormAlignment.FILL);
         b.nextLine();
 
-        b.appendRow(ButtonBarFactory.buildCenteredBar(getActionButton()));
-        getActionButton().requestFocusInWindow();
+        b.appendRow(ButtonBarFactory.buildCenteredBar(getRefreshButton()));
+        getRefreshButton().requestFocusInWindow();
     }
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.framework.ui.controller.MonitorCtrl;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusBar;
@@ -10,15 +10,15 @@ import com.cisco.pdm.ui.StatusBar;
  * doWork writes the label directly.
  */
 public final class IsisRibCtrl
-		extends MonitorCtrl
+		extends AuthorizedCommand
 {
 	private final String command = "show isis rib";
-	IsisRibPanel view = (IsisRibPanel) super.getPanel();
+	IsisRibPanel view = (IsisRibPanel) super.getDialog();
 
 	/**
 	 * Initialized after super(...) returns, so getPanel() already holds the IsisRibPanel.
 	 */
-	WrappedLabel textArea = ((IsisRibPanel) super.getPanel()).ribTable;
+	WrappedLabel textArea = ((IsisRibPanel) super.getDialog()).ribTable;
 
 	public IsisRibCtrl()
 	{
@@ -32,7 +32,7 @@ public final class IsisRibCtrl
 		String tableValue = "";
 		String result = MainFrameController.getConfigHelper().handleWithTimeout("show isis rib");
 
-		if ((result.startsWith("https://")) || (!isValidResult("show isis rib", result))) {
+		if ((result.startsWith("https://")) || (!checkAuth("show isis rib", result))) {
 			return;
 		}
 		StatusBar.updateProgress(3);
@@ -41,10 +41,10 @@ public final class IsisRibCtrl
 	}
 
 	@Override
-	public void updateView() {}
+	public void performAction() {}
 
 	@Override
-	public Object getCommand()
+	public Object getTarget()
 	{
 		return "show isis rib";
 	}

@@ -1,20 +1,20 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.monitor.CommandMonitorPage;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusBar;
 
-public final class IsisRibPage extends CommandMonitorPage
+public final class IsisRibPage extends AuthorizedCommand
 {
     private final String ribCommand = "show isis ipv6 rib";
     /**
      * Field initializers run after super() returns, so getPanel already gives the panel passed to
      * the superclass.
      */
-    IsisIpv6RibPanel panel = ((IsisIpv6RibPanel)super.getPanel());
-    WrappedLabel ribText   = ((IsisIpv6RibPanel)getPanel()).ribTable;
+    IsisIpv6RibPanel panel = ((IsisIpv6RibPanel)super.getDialog());
+    WrappedLabel ribText   = ((IsisIpv6RibPanel)getDialog()).ribTable;
 
     //~ Constructors ///////////////////////////////////////////////////////////////////////////////
     /**
@@ -37,7 +37,7 @@ public final class IsisRibPage extends CommandMonitorPage
      * @throws Exception if the command fails
      */
     @Override
-    public void load(Object refreshInterval) throws Exception
+    public void doWork(Object refreshInterval) throws Exception
     {
         // Get the output.
         String data = "";
@@ -60,7 +60,7 @@ public final class IsisRibPage extends CommandMonitorPage
      * Method updateView.
      */
     @Override
-    public void updateView()
+    public void performAction()
     {
     }
 
@@ -70,7 +70,7 @@ public final class IsisRibPage extends CommandMonitorPage
      * @return Object
      */
     @Override
-    public Object getCommand()
+    public Object getTarget()
     {
         return ribCommand;
     }

@@ -22,7 +22,7 @@ public class LegendPanel extends AuthorizedCommand {
      */
     public LegendPanel(String helpText) {
         super(new LegendDialog());
-        this.view = (LegendDialog) super.getPage();
+        this.view = (LegendDialog) super.getDialog();
         view.legendText.setText(helpText);
         // Moves the caret to the start so the text opens at its top.
         view.legendText.setCaretPosition(0);

@@ -1,13 +1,13 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.monitor.MonitorPanel;
-import java.awt.Component;
+import com.cisco.ui.help.AuthorizedCommand;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.event.ActionEvent;
 
 public class MapDomainPanel
-    extends MonitorPanel
+    extends AuthorizedCommand
 {
     private String mapDomainText;
     private MapDomainPanel2 view;
@@ -16,7 +16,7 @@ public class MapDomainPanel
      * Leaves view null. actionPerformed, fetchData and updateView all dereference it, so only the
      * no-arg constructor gives a working panel.
      */
-    public MapDomainPanel(Component main)
+    public MapDomainPanel(BaseDialog main)
     {
         super(main);
     }
@@ -24,7 +24,7 @@ public class MapDomainPanel
     public MapDomainPanel()
     {
         super(new MapDomainPanel2());
-        view = (MapDomainPanel2)super.getView();
+        view = (MapDomainPanel2)super.getDialog();
         view.filterButton.addActionListener(this);
     }
 
@@ -37,7 +37,7 @@ public class MapDomainPanel
                 view.textArea.setText("");
                 // Runs the command directly in the click handler. An empty field sends "show
                 // map-domain " with a trailing space.
-                fetchData("show map-domain " + view.domainField.getText());
+                doWork("show map-domain " + view.domainField.getText());
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -48,7 +48,7 @@ public class MapDomainPanel
     }
 
     @Override
-    public void fetchData(Object obj) throws Exception
+    public void doWork(Object obj) throws Exception
     {
         if ((String)obj != null) {
             mapDomainText = MainFrameController.getConfigHelper().handleWithTimeout((String)obj);
@@ -68,7 +68,7 @@ public class MapDomainPanel
 
 
     @Override
-    public void updateView()
+    public void performAction()
     {
         // A normal refresh clears the filter field and shows the unfiltered output.
         view.domainField.setText("");
@@ -77,7 +77,7 @@ public class MapDomainPanel
     }
 
     @Override
-    public Object getCommand()
+    public Object getTarget()
     {
         return "show map-domain";
     }

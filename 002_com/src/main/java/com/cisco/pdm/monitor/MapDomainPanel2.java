@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.monitor.MonitorPanel;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
@@ -12,7 +12,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-public class MapDomainPanel2 extends MonitorPanel {
+public class MapDomainPanel2 extends BaseDialog {
 	JTextArea textArea = new JTextArea();
 	JScrollPane scrollPane = new JScrollPane(textArea);
 	

@@ -27,13 +27,13 @@ public final class OspfDatabasePanel3 extends TableCommand {
     public OspfDatabasePanel3() {
         super(new OspfLsaType2Page());
         this.view = (OspfLsaType2Page) super.getDialog();
-        view.listTable.setModel(model);
-        view.listTable.setShowGrid(true);
+        view.table.setModel(model);
+        view.table.setShowGrid(true);
         model.setColumnNames(view.columnNames);
-        view.listTable.setColumnWidths(OspfLsaType2Page.columnWidths);
+        view.table.setColumnWidths(OspfLsaType2Page.columnWidths);
 
         // turn off auto resize
-        view.listTable.setAutoResizeMode(0);
+        view.table.setAutoResizeMode(0);
 
         // Column indexes match getValueAt: 2 and 3 are addresses, 0 and 4 are numbers, and 5 and 6
         // are hex.
@@ -79,12 +79,12 @@ public final class OspfDatabasePanel3 extends TableCommand {
     public void performAction() {
         // Only rows from the current table count up to the pending size are inserted; rows already
         // in the table are left as they are.
-        int size = view.listTable.getRowCount();
+        int size = view.table.getRowCount();
         int pendingSize = pendingRows.size();
 
         for (int i = size; i < pendingSize; i++) {
             LinkStateRow row = (LinkStateRow) pendingRows.elementAt(i);
-            view.listTable.getEntryModel().insertRow(i, row);
+            view.table.getEntryModel().insertRow(i, row);
         }
     }
 
@@ -169,7 +169,7 @@ public final class OspfDatabasePanel3 extends TableCommand {
             return;
         }
 
-        StatusBar.setState(3);
+        StatusBar.updateProgress(3);
 
         // Consecutive newlines count as one delimiter, so blank lines never reach parseLine.
         cliRows = new StringTokenizer(results, "\n");

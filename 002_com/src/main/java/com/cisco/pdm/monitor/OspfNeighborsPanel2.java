@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.ui.PollingPanel;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.MainFrameController;
@@ -15,7 +15,7 @@ import java.util.Vector;
 /**
  * Polls "show ospf neighbor", parses each row into an OspfNeighbor and adds new rows to the table.
  */
-public final class OspfNeighborsPanel2 extends PollingPanel {
+public final class OspfNeighborsPanel2 extends AuthorizedCommand {
 	 private java.util.Vector neighbors = new java.util.Vector();
 	private final String neighborCommand = "show ospf neighbor";
 	OspfNeighborsPanel neighborTable;
@@ -104,7 +104,7 @@ public final class OspfNeighborsPanel2 extends PollingPanel {
 			return;
 		} 
 		
-		if( ! checkOutput(neighborCommand, neighborsOutput) ) {
+		if( ! checkAuth(neighborCommand, neighborsOutput) ) {
 			return;
 		}
 		
@@ -114,10 +114,10 @@ public final class OspfNeighborsPanel2 extends PollingPanel {
 		StringTokenizer st = new StringTokenizer(neighborsOutput, "\n");
 		// Cleared before each parse, while the table keeps the rows it already has.
 		neighbors.removeAllElements();
-		while (!isStopped() && st.hasMoreTokens()) {
+		while (!isThreadInterrupted() && st.hasMoreTokens()) {
 			// do gui update
 			if( (neighbors.size() % 30) == 0 || neighbors.size() < 30 ){
-				requestUpdate();
+				runOnEdt();
 			}
 		    String s = st.nextToken();
 

@@ -28,9 +28,9 @@ final class PimMulticastRouting extends AuthorizedCommand {
     public PimMulticastRouting() {
         super(new PimRoutingPanel());
         this.routes = new Vector<MrouteEntry>();
-        this.view = (PimRoutingPanel)super.getPanel();
+        this.view = (PimRoutingPanel)super.getDialog();
 
-        ListTable routeTable = ((PimRoutingPanel) getPanel()).routeTable;
+        ListTable routeTable = ((PimRoutingPanel) getDialog()).routeTable;
         routeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         routeTable.setColumnAutoResizable(true);
         routeTable.setColumnWidths(COLUMN_WIDTHS);

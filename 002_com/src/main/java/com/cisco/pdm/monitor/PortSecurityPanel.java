@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.panels.BasePanel;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-public class PortSecurityPanel extends BasePanel {
+public class PortSecurityPanel extends BaseDialog {
 
 	JTextArea detailArea = new JTextArea();
 	JScrollPane detailScrollPane = new JScrollPane(detailArea);

@@ -40,7 +40,7 @@ public class PortSecurityPanel2 extends AuthorizedCommand {
 				// With the placeholder selected, the unfiltered "show port-security" runs instead.
 				if(!"Select Interface".equalsIgnoreCase(selectedItem))
 					command = "show port-security interface " + view.interfaceCombo.getSelectedItem();
-				loadData(command);
+				doWork(command);
 			}
 			catch (Exception e1) {
 				e1.printStackTrace();
@@ -56,7 +56,7 @@ public class PortSecurityPanel2 extends AuthorizedCommand {
      * A null command, or a response that fails checkResponse, sets output to "" and leaves the
      * detail area unchanged.
      */
-    public void loadData(Object arg) throws Exception {
+    public void doWork(Object arg) throws Exception {
     	if((String) arg != null){
     		output = MainFrameController.getConfigHelper().handleWithTimeout((String) arg);
     		if (! checkAuth((String)arg, output)) {
@@ -78,7 +78,7 @@ public class PortSecurityPanel2 extends AuthorizedCommand {
      * another interface is picked.
      */
     @Override
-    public void execute() {
+    public void performAction() {
         view.detailArea.setText(output);
         view.detailArea.setCaretPosition(0);
         view.interfaceCombo.setSelectedIndex(0);

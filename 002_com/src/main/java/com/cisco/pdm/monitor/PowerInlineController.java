@@ -2,16 +2,16 @@ package com.cisco.pdm.monitor;
 
 import java.awt.event.ActionEvent;
 
-import com.cisco.gui.toolkit.controller.BaseController;
-import com.cisco.gui.toolkit.controller.ControllerView;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.ui.help.AuthorizedCommand;
+import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.MainFrameController;
 
-public class PowerInlineController extends BaseController {
+public class PowerInlineController extends AuthorizedCommand {
 
 	private String powerOutput;
 	private PoePanel view;
 
-	public PowerInlineController(ControllerView editor) {
+	public PowerInlineController(BaseDialog editor) {
 		super(editor);
 	}
 	
@@ -21,7 +21,7 @@ public class PowerInlineController extends BaseController {
 	 */
 	public PowerInlineController(){
 		super(new PoePanel());
-		view = (PoePanel)super.getView();
+		view = (PoePanel)super.getDialog();
 		
 		view.filterButton.addActionListener(this);
 		view.interfaceCombo.addItem("All Interfaces");
@@ -34,11 +34,11 @@ public class PowerInlineController extends BaseController {
 			try {
 				view.outputArea.setText("");
 				String interfaceItem = view.interfaceCombo.getSelectedItem().toString();				
-				command = (String) this.getCommandString();
+				command = (String) this.getTarget();
 				if(!"Select All Interfaces".equalsIgnoreCase(interfaceItem))
 					command = "show power inline interface " + view.interfaceCombo.getSelectedItem();
 			
-				loadData(command);
+				doWork(command);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -48,12 +48,12 @@ public class PowerInlineController extends BaseController {
 	}
 
 	@Override
-	public void loadData(Object command) throws Exception {
+	public void doWork(Object command) throws Exception {
 		// A null command or failed validation yields empty output. Empty output leaves the text
 		// area as it is.
 		if((String)command != null) {
-			powerOutput = AppContext.getCommandExecutor().execute((String)command);
-			boolean success = validateOutput((String)command, powerOutput);
+			powerOutput = MainFrameController.getConfigHelper().handleWithTimeout((String)command);
+			boolean success = checkAuth((String)command, powerOutput);
 			if(! success)
 				powerOutput = "";
 		} else {
@@ -67,7 +67,7 @@ public class PowerInlineController extends BaseController {
 	}
 
 	@Override
-	public void refreshView() {
+	public void performAction() {
 		// Resets the interface choice to its first entry and shows the last output from the top.
 		view.interfaceCombo.setSelectedIndex(0);
 		view.outputArea.setText(powerOutput);
@@ -75,7 +75,7 @@ public class PowerInlineController extends BaseController {
 	}
 	
 	@Override
-	public Object getCommandString() {
+	public Object getTarget() {
 		return "show power inline";
 	}
 }

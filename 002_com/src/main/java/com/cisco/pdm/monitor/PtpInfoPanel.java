@@ -12,7 +12,7 @@ import javax.swing.JScrollPane;
 /**
  * A panel showing the PTP clock information and the PTP port table.
  **/
-public class PtpInfoPanel extends com.cisco.common.swing.panels.BasePanel {
+public class PtpInfoPanel extends com.cisco.ui.help.BaseDialog {
 
 	com.cisco.common.swing.components.WrappedLabel clockInfo = new com.cisco.common.swing.components.WrappedLabel();
 	com.cisco.common.swing.components.WrappedLabel portInfo = new com.cisco.common.swing.components.WrappedLabel();
@@ -48,6 +48,6 @@ public class PtpInfoPanel extends com.cisco.common.swing.panels.BasePanel {
 	    fb.append(portPanel); fb.appendRowSpec(RowSpecs.FILL);
 	    fb.nextLine();
 	    fb.appendGlueRow(); fb.nextLine();
-	    fb.appendSpanning(ButtonBarFactory.buildCenteredBar(getDefaultButton()));
+	    fb.appendSpanning(ButtonBarFactory.buildCenteredBar(getRefreshButton()));
 	}
 }

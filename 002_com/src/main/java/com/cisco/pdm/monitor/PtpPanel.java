@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.framework.ui.panel.DataController;
+import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
@@ -17,7 +17,7 @@ import java.util.Vector;
  * Runs "show ptp clock" then "show ptp port". It shows the clock text and turns the port text into
  * a table.
  */
-public class PtpPanel extends DataController
+public class PtpPanel extends AuthorizedCommand
 {
   private static final String PTP_CLOCK_COMMAND = "show ptp clock";
   private static final String PTP_PORT_COMMAND = "show ptp port";
@@ -32,7 +32,7 @@ public class PtpPanel extends DataController
   public PtpPanel()
   {
     super(new PtpInfoPanel());
-    this.view = ((PtpInfoPanel)super.getView());
+    this.view = ((PtpInfoPanel)super.getDialog());
 
     this.table = this.view.portTable;
     this.table.setAutoResizeMode(0);
@@ -44,12 +44,12 @@ public class PtpPanel extends DataController
   }
 
   @Override
-  public void refresh()
+  public void execute()
   {
     // The old clock text is cleared so it is not shown while the reload runs.
     this.view.clockInfo.setText("");
 
-    super.refresh();
+    super.execute();
   }
 
   @Override
@@ -158,7 +158,7 @@ public class PtpPanel extends DataController
   }
 
   @Override
-  public Object getCommands()
+  public Object getTarget()
   {
     // doWork ignores its argument and issues these two commands itself.
     String[] arrayOfString = { "show ptp clock", "show ptp port" };
@@ -258,7 +258,7 @@ public class PtpPanel extends DataController
   }
 
   @Override
-  public void updateView() {
+  public void performAction() {
     // Clock text is replaced only when non-empty and is wrapped in <pre> to keep its column
     // alignment.
     if ((this.clockOutput != null) && (!this.clockOutput.equals(""))) {

@@ -49,7 +49,7 @@ public class StatusCellRenderer
                }
 
         } else {
-            setBorder(ValueCellRenderer.noFocusBorder);
+            setBorder(noFocusBorder);
         }
         // The renderer component is reused for every cell, so the icon is always set or cleared
         // here. A ComboItem is replaced by its value, so its value becomes the cell text. A
@@ -60,7 +60,7 @@ public class StatusCellRenderer
                 setIcon(new ImageIcon(InputValidator.getStatusIcon(mode)));
             }
             else if (value instanceof ListItem)    {
-                value = ((ListItem) value).getValue();
+                value = ((ListItem) value).getText();
                 setIcon(new ImageIcon(InputValidator.getStatusIcon(Integer.parseInt(value.toString()))));
             }
             else

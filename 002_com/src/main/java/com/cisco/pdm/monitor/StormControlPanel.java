@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.framework.ui.panel.ContentPanel;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiFonts;
 
@@ -16,7 +16,7 @@ import javax.swing.JTextArea;
  * Static panel with an interface combo, a Filter button and a read-only text area. Components are
  * placed at fixed pixel bounds.
  */
-public class StormControlPanel extends ContentPanel {
+public class StormControlPanel extends BaseDialog {
   JTextArea textArea = new JTextArea();
   JScrollPane scrollPane = new JScrollPane(textArea);
   JButton filterButton = new JButton("Filter");

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.swing.panels.PanelController;
-import com.cisco.ui2.PanelView;
+import com.cisco.ui.help.AuthorizedCommand;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
@@ -11,21 +11,21 @@ import java.awt.event.ActionEvent;
 /**
  * Shows storm-control output for all interfaces or one chosen interface.
  */
-public class StormControlPanel2 extends PanelController {
+public class StormControlPanel2 extends AuthorizedCommand {
     private String stormControlText;
     private StormControlPanel view;
 
     /**
      * This constructor sets no view and adds neither the listener nor the combo items.
      */
-    public StormControlPanel2(PanelView controller) {
+    public StormControlPanel2(BaseDialog controller) {
         super(controller);
     }
 
     public StormControlPanel2() {
         super(new StormControlPanel());
 
-        this.view = (StormControlPanel) super.getView();
+        this.view = (StormControlPanel) super.getDialog();
 
         view.filterButton.addActionListener(this);
 
@@ -52,7 +52,7 @@ public class StormControlPanel2 extends PanelController {
                 // Otherwise the selected interface's text goes into the command.
                 String cmd = view.interfaceCombo.getSelectedItem().toString();
                 if (("Select Interface").equalsIgnoreCase(cmd)) {
-                    cmd = (String) getCommand();
+                    cmd = (String) getTarget();
                 } else
                     cmd = "show interface " + view.interfaceCombo.getSelectedItem() + " storm-control";
 
@@ -87,7 +87,7 @@ public class StormControlPanel2 extends PanelController {
     }
 
     @Override
-    public void updateUi() {
+    public void performAction() {
         view.textArea.setText(stormControlText);
         view.textArea.setCaretPosition(0);
         // Back to the placeholder, so the combo agrees with the all-interfaces output shown.
@@ -95,7 +95,7 @@ public class StormControlPanel2 extends PanelController {
     }
 
     @Override
-    public Object getCommand() {
+    public Object getTarget() {
         return "show interface storm-control";
     }
 }

@@ -1,12 +1,12 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.core.mvc.ViewPanel;
+import com.cisco.ui.help.BaseDialog;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 
 import javax.swing.JPanel;
 
-public class TablePanel2 extends ViewPanel {
+public class TablePanel2 extends BaseDialog {
 
     com.cisco.common.swing.components.WrappedLabel table = new com.cisco.common.swing.components.WrappedLabel();
 
@@ -24,7 +24,7 @@ public class TablePanel2 extends ViewPanel {
         fb2.appendFullRow(panel);
         fb2.appendGlueRow();
         fb2.nextLine();
-        fb2.appendFullRow(ButtonBarFactory.buildCenteredBar(getDefaultButton()));
+        fb2.appendFullRow(ButtonBarFactory.buildCenteredBar(getRefreshButton()));
     }
 
 }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.swing.panels.PanelController;
-import com.cisco.ui2.PanelView;
+import com.cisco.ui.help.AuthorizedCommand;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 
@@ -11,21 +11,21 @@ import java.awt.event.ActionEvent;
  * Shows the text output of one of three telemetry show commands. The history command is the
  * default.
  */
-public class TelemetryPanel extends PanelController {
+public class TelemetryPanel extends AuthorizedCommand {
     private String telemetryText;
     private TelemetryPanel2 view;
 
     /**
      * This constructor sets no view and registers no listeners.
      */
-    public TelemetryPanel(PanelView controller) {
+    public TelemetryPanel(BaseDialog controller) {
         super(controller);
     }
 
     public TelemetryPanel() {
         super(new TelemetryPanel2());
 
-        this.view = (TelemetryPanel2) super.getView();
+        this.view = (TelemetryPanel2) super.getDialog();
 
         view.historyButton.addActionListener(this);
         view.sampleButton.addActionListener(this);
@@ -71,9 +71,9 @@ public class TelemetryPanel extends PanelController {
     }
 
     @Override
-    protected synchronized void reset() {
+    protected synchronized void execute() {
         view.textArea.setText("");
-        super.reset();
+        super.execute();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class TelemetryPanel extends PanelController {
     }
 
     @Override
-    public void updateUi() {
+    public void performAction() {
         // Reselects History to match the history command that getCommand supplies.
         view.historyButton.setSelected(true);
         view.textArea.setText(telemetryText);
@@ -108,7 +108,7 @@ public class TelemetryPanel extends PanelController {
     }
 
     @Override
-    public Object getCommand() {
+    public Object getTarget() {
         return "show telemetry history";
     }
 }

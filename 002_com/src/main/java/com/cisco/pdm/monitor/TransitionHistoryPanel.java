@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.monitor.MonitorPanel;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.MainFrameController;
 
@@ -11,7 +11,7 @@ import java.awt.FlowLayout;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-public class TransitionHistoryPanel extends MonitorPanel {
+public class TransitionHistoryPanel extends BaseDialog {
 
     public static final String TITLE = "Transistion History";
 

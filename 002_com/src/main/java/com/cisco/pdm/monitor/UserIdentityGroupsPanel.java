@@ -140,7 +140,7 @@ public class UserIdentityGroupsPanel extends AuthorizedCommand {
 		}
 
 		// This is for user or user group
-		final Matcher m = UserGroup2.USER_PATTERN.matcher(name);
+		final Matcher m = UserGroup2.IDENTITY_PATTERN.matcher(name);
 		if (!m.matches()) {
 			return null;
 		}
@@ -158,7 +158,7 @@ public class UserIdentityGroupsPanel extends AuthorizedCommand {
 		}
 
 		// Check if name exists in the appliance
-		AbstractNetworkObject obj = config.getApplianceObject(name);
+		AbstractNetworkObject obj = config.getNamedObjectByName(name);
 		if (obj == null) {
 			obj = new UserGroup2(m.group(2), m.group(1));
 		}

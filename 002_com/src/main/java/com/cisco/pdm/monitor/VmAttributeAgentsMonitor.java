@@ -41,7 +41,7 @@ public class VmAttributeAgentsMonitor extends AuthorizedCommand
 		{
 			// In multiple-context mode the command is sent together with "changeto system".
 			if (MainFrameController.currentDevice().isMultipleContextMode()) {
-				output = MainFrameController.getConfigHelper().sendCommandWithArgs("changeto system", (String) command, true, null, null);
+				output = MainFrameController.getConfigHelper().executeWithPrefix("changeto system", (String) command, true, null, null);
 			} else {
 				output = MainFrameController.getConfigHelper().handleWithTimeout((String) command);
 			}

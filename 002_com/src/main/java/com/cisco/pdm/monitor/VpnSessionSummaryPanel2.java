@@ -1,7 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.panels.ViewPanel;
-import com.cisco.common.swing.widgets.DisplayPanel;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.MainFrameController;
 
@@ -21,7 +20,7 @@ import javax.swing.JScrollPane;
  * Session table on top, with the active and backup, capacity and load summary plus a refresh
  * button below it.
  */
-public class VpnSessionSummaryPanel2 extends ViewPanel {
+public class VpnSessionSummaryPanel2 extends BaseDialog {
 
     // Constants
     public static final String TITLE = "Sessions";
@@ -42,7 +41,7 @@ public class VpnSessionSummaryPanel2 extends ViewPanel {
     JPanel deviceLoadPanel = new JPanel();
     JPanel capacityPanel = new JPanel();
     private JPanel summaryPanel = new JPanel(new GridBagLayout());
-    DisplayPanel sessionsPanel = new DisplayPanel();
+    JPanel sessionsPanel = new JPanel();
 
     public VpnSessionSummaryPanel2(boolean forTreePane) {
         super();

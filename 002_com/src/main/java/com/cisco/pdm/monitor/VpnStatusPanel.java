@@ -203,7 +203,7 @@ extends MonitorPanel
             public void actionPerformed(ActionEvent evt) {
                 // Sent without the automatic refresh, then refresh() re-runs the detail command so
                 // the buttons and label reflect the new state.
-                MainFrameController.getInstance2().sendCommandsNoRefresh(commandList, false);
+                MainFrameController.getInstance2().applyAndRefresh(commandList, false);
                 refresh();
             }
         });

@@ -207,7 +207,7 @@ public class AddNetworkObjectAttrDialog extends AbstractProfileTablePanel implem
                 for (Zone zone : newLst) {
                     originalNetworkObject.addMember(zone);
                 }
-                fwDev.getContextDb().insertRule(originalNetworkObject);
+                fwDev.getContextDb().addNatRuleInstance(originalNetworkObject);
             } else {
                 // When editing, the key clash check runs only if the name changed.
                 if (!originalNetworkObject.getName2().equals(newObject.getName2()) && natConfig.findObjectByKey(newObject.getObjectKey()) != null) {

@@ -105,7 +105,7 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
         permitButton.setSelected (true);
       
       setCriteria(null, (TrafficRule) r.getCriteria());
-      if (mode == 8192)
+      if (ruleType == 8192)
       {      
         AdvancedNatRule an = (AdvancedNatRule)rule.rule;      
         allowHttpWhenDownBox.setSelected(an.isAllowWhenDown());
@@ -115,12 +115,12 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
         // the action values.
         actionCombo.setSelectedIndex(an.getUrlAction());
       }
-      else if (mode == 32768)
+      else if (ruleType == 32768)
       {
         AdvancedNatRule an = (AdvancedNatRule)rule.rule;      
         allowHttpsWhenDownBox.setSelected(an.isAllowWhenDown());
       }
-      else if (mode == 16384)
+      else if (ruleType == 16384)
       {
         AdvancedNatRule an = (AdvancedNatRule)rule.rule;      
         allowFtpWhenDownBox.setSelected(an.isAllowWhenDown());
@@ -131,7 +131,7 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
     {
       permitButton.setSelected(true);
       setCriteria(null, null);
-      serviceField.setValue(NatRule.getDefaultValue(mode));
+      serviceField.setValue(NatRule.getDefaultValue(ruleType));
     }
   }
 
@@ -145,7 +145,7 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
     // This runs before buildRule so that deny criteria always carry the default service, whatever
     // was typed.
     if (enableRule)
-      serviceField.setValue(NatRule.getDefaultValue(mode));
+      serviceField.setValue(NatRule.getDefaultValue(ruleType));
     TrafficRule natRuleCriteria = buildRule();
     if (natRuleCriteria == null)
       return false;
@@ -157,7 +157,7 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
     boolean blockInteractiveFtp = false;
 
     // Modes other than the three filter modes keep the false/0 defaults above.
-    switch (mode)
+    switch (ruleType)
     {
       case 8192:
         allowWhenDown = allowHttpWhenDownBox.isSelected();
@@ -174,10 +174,10 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
         break;
     }
     
-    if (mode == 8192 || mode == 32768 || mode == 16384)
+    if (ruleType == 8192 || ruleType == 32768 || ruleType == 16384)
     {
       newRule = new AdvancedNatRule (
-          mode, 
+          ruleType, 
           natRuleCriteria, 
           enableRule, 
           allowWhenDown, 
@@ -187,7 +187,7 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
           blockInteractiveFtp);
     }
     else
-      newRule = new NatRule (mode, natRuleCriteria, enableRule);
+      newRule = new NatRule (ruleType, natRuleCriteria, enableRule);
     
     DuplicateChecker filterRules = (DuplicateChecker) cd.findRule(63488, "");
     if (filterRules != null)
@@ -198,7 +198,7 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
       if (r != null)
       {
         UsagePanel wu = new UsagePanel (this, getContext());
-        String prefix = "The " + NatActions.getTypeName(mode) + " Rule you are trying to create is overlapping with following existing rule:";
+        String prefix = "The " + NatActions.getTypeName(ruleType) + " Rule you are trying to create is overlapping with following existing rule:";
         wu.show(new NatRule[] {r}, prefix);
         // This runs before anything is detached or replaced, so a rejected save leaves the
         // existing rule untouched.
@@ -222,10 +222,10 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Orderable
       // When editing in place, newRule served only for the overlap check. The existing object is
       // updated so its references stay valid.
       editedRow.rule.replaceCriteria(natRuleCriteria);
-      if (mode == 8192 || mode == 32768 || mode == 16384)
+      if (ruleType == 8192 || ruleType == 32768 || ruleType == 16384)
       {
         AdvancedNatRule an = (AdvancedNatRule) editedRow.rule;
-        switch (mode)
+        switch (ruleType)
         {
           case 8192:
             an.setAllowWhenDown(allowWhenDown);

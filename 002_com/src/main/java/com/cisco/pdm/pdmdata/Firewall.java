@@ -199,7 +199,7 @@ import com.cisco.pdm.pdmdata.nat.NatTimeouts;
 import com.cisco.pdm.pdmdata.network.ConnectionTable;
 import com.cisco.pdm.pdmdata.InterfaceCollection;
 import com.cisco.pdm.pdmdata.ntp.NtpSettings;
-import com.cisco.pdm.pdmdata.routing.MulticastRouting;
+import com.cisco.pdm.pdmdata.multicast.MulticastRoutingConfig;
 import com.cisco.pdm.pdmdata.routing.ProfileList;
 import com.cisco.pdm.pdmdata.routing.RoutingPolicy;
 import com.cisco.pdm.pdmdata.routing.StaticRoutes;
@@ -6480,7 +6480,17 @@ static final public int CODE_517 = 517;
     private CustomizationEntries customizationEntries;
     private CustomizationConfig customizationConfig;
     private StaticRoutes staticRoutes;
-    private MulticastRouting multicastRouting;
+    private MulticastRoutingConfig multicastRouting = new MulticastRoutingConfig(this);
+
+    /** The IS-IS router ("router isis") the 001 isis screens and cli2 RouterCommands read. */
+    public RouterIsis getRouterIsis() {
+        return routerIsis;
+    }
+
+    /** The multicast model (pim, igmp interfaces, mroutes) the 001 multicast screens read. */
+    public MulticastRoutingConfig getMulticastRouting() {
+        return multicastRouting;
+    }
     private KeyedCollection<PolicyDefinition> policyDefinitions;
     private KeyedCollection<PolicyOption> policyOptions;
     private ProfileList profileList;

@@ -60,18 +60,18 @@ public class FlowOffloadConfig
     try
     {
       // In secondary mode the info command runs after changing to the system context. A
-      // CodedException is printed and leaves both flags unchanged.
+      // ConfigException is printed and leaves both flags unchanged.
       if (MainFrameController.currentDevice().isModeSecondary())
       {
-        info = AsdmDeviceUtils.execute(
+        info = AsdmDeviceUtils.runShowCommands(
           "changeto context system", FLOW_OFFLOAD_INFO_COMMAND);
       }
       else
       {
-        info = AsdmDeviceUtils.execute(FLOW_OFFLOAD_INFO_COMMAND);
+        info = AsdmDeviceUtils.runShowCommands(FLOW_OFFLOAD_INFO_COMMAND);
       }
     }
-    catch (CodedException e)
+    catch (ConfigException e)
     {
       e.printStackTrace();
     }

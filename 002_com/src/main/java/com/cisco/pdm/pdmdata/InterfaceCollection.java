@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
-import com.cisco.pdm.pdmdata.model.ModelContainer.ResettableEnumeration;
+import com.cisco.pdm.pdmdata.model.KeyedCollection.CollectionEnumerator;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -48,7 +48,7 @@ public class InterfaceCollection extends SortedCollection<SwitchportConfig>
     */
    public Vector<SwitchportConfig> getByVlan(int iVlan)
    {
-      ResettableEnumeration sEnum = getValueEnumeration();
+      CollectionEnumerator sEnum = getValueEnumeration();
       Vector<SwitchportConfig> vResultSet = null;
 
       while ( sEnum.hasMoreElements() )
@@ -86,7 +86,7 @@ public class InterfaceCollection extends SortedCollection<SwitchportConfig>
     */
    public Vector getAccessPorts() 
    {
-      ResettableEnumeration sEnum = getValueEnumeration();
+      CollectionEnumerator sEnum = getValueEnumeration();
       Vector vAccessPorts = new Vector();
       
       while ( sEnum.hasMoreElements() )
@@ -105,7 +105,7 @@ public class InterfaceCollection extends SortedCollection<SwitchportConfig>
     */
    public SwitchportConfig getTrunkInterface() 
    {
-      ResettableEnumeration sEnum = getValueEnumeration();
+      CollectionEnumerator sEnum = getValueEnumeration();
       
       while ( sEnum.hasMoreElements() )
       {
@@ -172,7 +172,7 @@ public class InterfaceCollection extends SortedCollection<SwitchportConfig>
       ConfigObject newI;
       ConfigObject oldI;
 
-      for (Iterator I = items.keySet().iterator(); I.hasNext(); )
+      for (Iterator I = entries.keySet().iterator(); I.hasNext(); )
       {
          oldI = null;
          keyIter = (String)I.next();

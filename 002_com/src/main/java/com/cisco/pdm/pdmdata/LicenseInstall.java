@@ -41,7 +41,7 @@ public class LicenseInstall extends LicenseConfig{
 			throw new ValidationException("INVALID-INPUT", null, "This operation is not supported on this platform.");
 		}
 		
-		this.licenseStatus = MainFrameController.getConfigHelper().execute(SHOW_LICENSE_STATUS_COMMAND);
+		this.licenseStatus = MainFrameController.getConfigHelper().handleWithTimeout(SHOW_LICENSE_STATUS_COMMAND);
 		if (this.licenseStatus.contains("Status: UNREGISTERED")) {
 			unregistered = true;
 		}

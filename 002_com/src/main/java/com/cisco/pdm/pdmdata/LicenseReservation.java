@@ -52,7 +52,7 @@ public class LicenseReservation extends LicenseConfig {
 		checkSupported();
 		// The JSON constructor runs a CLI command on the device, so it blocks and can be
 		// interrupted.
-		licenseStatus = MainFrameController.getConfigHelper().execute(SHOW_LICENSE_STATUS);
+		licenseStatus = MainFrameController.getConfigHelper().handleWithTimeout(SHOW_LICENSE_STATUS);
 		// Counts as Smart-registered only when registered and no reservation is enabled yet;
 		// otherwise smartRegistered stays false.
 		if (licenseStatus.contains("Status: REGISTERED") && !licenseStatus.contains("License Reservation is ENABLED")) {

@@ -3,11 +3,11 @@ package com.cisco.pdm.pdmdata;
 /**
  * Applies the base filter first, then drops lines starting with "DHCPv6".
  */
-class NonDhcpv6Filter extends BaseResponseFilter {
+class NonDhcpv6Filter extends BaseLineFilter {
 	@Override
-	public String filterLine(String nextLine)
+	public String filter(String nextLine)
 	{
-		nextLine = super.filterLine(nextLine);
+		nextLine = super.filter(nextLine);
 		if (nextLine == null)
 			return null;
 		if (nextLine.startsWith("DHCPv6"))

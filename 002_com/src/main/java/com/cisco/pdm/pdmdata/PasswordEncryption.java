@@ -114,7 +114,7 @@ public class PasswordEncryption extends ConfigObject {
         }
         if (owner == null)
             return false;
-        return ((DeviceConfig) owner).getCommandSet().getFailoverKey().length() > 0;
+        return ((DeviceConfig) owner).getCommandSet().getSecretKey().length() > 0;
     }
 
     public void setPreviousKey(String k) {

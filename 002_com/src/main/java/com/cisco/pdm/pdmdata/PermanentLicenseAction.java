@@ -51,7 +51,7 @@ public class PermanentLicenseAction extends LicenseConfig {
 				allowedActions.add(CANCEL_ACTION);
 				allowedActions.add(RETURN_ACTION);
 					
-				licenseStatus = MainFrameController.getConfigHelper().execute(SHOW_STATUS_COMMAND);
+				licenseStatus = MainFrameController.getConfigHelper().handleWithTimeout(SHOW_STATUS_COMMAND);
 				if (licenseStatus.contains("UNIVERSAL RESERVATION IN PROGRESS")) {
 					universalReservationInProgress = true;
 				}

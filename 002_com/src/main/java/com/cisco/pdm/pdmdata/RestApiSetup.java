@@ -85,7 +85,6 @@ public class RestApiSetup extends ConfigObject {
 
     }
 
-    @Override
     protected boolean hasNonComparableChanges( ConfigObject baseObj ) {
         if ( ( baseObj != null ) && ( !( baseObj instanceof RestApiSetup ) ) ) {
             throw new IllegalStateException( "expected RestSetupData for setModifiedDeepOnNonComparableChanges" );

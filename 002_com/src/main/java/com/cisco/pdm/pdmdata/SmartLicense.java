@@ -34,7 +34,7 @@ public class SmartLicense extends LicenseConfig {
     public SmartLicense() throws ResourceException2 {
 		if(MainFrameController.currentDevice().isSmartLicenseSupported()){
 			try {
-				licenseStatus = MainFrameController.getConfigHelper().execute(SHOW_LICENSE_STATUS_COMMAND);
+				licenseStatus = MainFrameController.getConfigHelper().handleWithTimeout(SHOW_LICENSE_STATUS_COMMAND);
 				if(licenseStatus.contains("License Reservation is ENABLED")) {
 		    		throw new ResourceException2("Permanent license reservation is enabled, disable permanent license reservation first.");
 		    	}
@@ -53,7 +53,7 @@ public class SmartLicense extends LicenseConfig {
 			@JsonProperty("licenseServerURL") String licenseServerUrl) throws ValidationException {
 		if(MainFrameController.currentDevice().isSmartLicenseSupported()){
 			try {
-				licenseStatus = MainFrameController.getConfigHelper().execute(SHOW_LICENSE_STATUS_COMMAND);
+				licenseStatus = MainFrameController.getConfigHelper().handleWithTimeout(SHOW_LICENSE_STATUS_COMMAND);
 			} catch (InterruptedException e) {}
 			if(licenseStatus.contains("License Reservation is ENABLED")) {
 				throw new ValidationException("INVALID-INPUT", null, "Permanent license reservation is enabled, disable permanent license reservation first.");

@@ -313,16 +313,16 @@ public class BasicMappingPanel implements ConfigPage, ListSelectionListener {
         
         if (rulev6Prefix.length() != 0 && rulev6PrefixLength.length() != 0) {
             
-            if (!IPv6Utils.isValidAddress(ipv6Prefix)) {
+            if (!IPv6Utils.isIPv6Prefix(ipv6Prefix)) {
                 InputValidator.showErrorAndFocus(this.panel, this.panel.ipv6PrefixField, "Basic Mapping: Rule IPv6 is not a valid IPv6 address");
                 return false;
             }
 
-            if (!IPv6Utils.isValidPrefix(ipv6Prefix)) {
+            if (!IPv6Utils.isValidPrefixLength(ipv6Prefix)) {
                 InputValidator.showErrorAndFocus(this.panel, this.panel.ipv6LengthField, "Basic Mapping: Rule IPv6 is not valid IPv6 address with Prefix Length");
                 return false;
             }
-            if (!IPv6Utils.isPrefixLengthConsistent(ipv6Prefix)) {
+            if (!IPv6Utils.isValidNetworkPrefix(ipv6Prefix)) {
                 InputValidator.showErrorAndFocus(this.panel, this.panel.ipv6LengthField, "Basic Mapping: Rule IPv6 Prefix length  " + rulev6PrefixLength + "  does not matches with Rule IPv6 Prefix ");
                 return false;
             }

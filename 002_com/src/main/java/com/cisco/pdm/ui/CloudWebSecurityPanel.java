@@ -22,15 +22,15 @@ public final class CloudWebSecurityPanel extends JPanel {
 	final LinkLabel portalLink = new LinkLabel("Launch <a href=https://scancenter.scansafe.com/portal/admin/login.jsp>Cloud Web Security Portal</a> to configure Web content scanning, filtering, malware protection services and retrieving reports.");
 	final String licenseHint = "<html>License Key is a group or company authentication key <br> which can be generated directly from the Cloud Web Security portal </html>";
 	final JLabel primaryAddressLabel = new JLabel("IP Address/Domain Name:");
-	final BoundedTextField primaryAddressField = new BoundedTextField(65);
+	final BoundedTextField primaryServerField = new BoundedTextField(65);
 	final JLabel backupAddressLabel = new JLabel("IP Address/Domain Name:");
-	final BoundedTextField backupAddressField = new BoundedTextField(65);
+	final BoundedTextField backupServerField = new BoundedTextField(65);
 	final JLabel primaryPortLabel = new JLabel("HTTP Port:");
 	final JLabel backupPortLabel = new JLabel("HTTP Port:");
 	final NumericField primaryPortField = new NumericField(7);
 	final NumericField backupPortField = new NumericField(7);
 	final JLabel retryCounterLabel = new JLabel("Retry Counter:");
-	final NumericField retryCounterField = new NumericField(3);
+	final NumericField retryCountField = new NumericField(3);
 	final JLabel licenseKeyLabel = new JLabel("License Key:");
 	final MaskedPasswordField licenseKeyField = new MaskedPasswordField(32);
 	final JLabel confirmLicenseKeyLabel = new JLabel("Confirm License Key:");
@@ -63,11 +63,11 @@ public final class CloudWebSecurityPanel extends JPanel {
 	private void buildLayout() throws Exception {
 		// These column counts match the sizes passed to the field constructors (65, 7, 3, 32).
 		// Change both together when resizing a field.
-		primaryAddressField.setColumns(65);
-		backupAddressField.setColumns(65);
+		primaryServerField.setColumns(65);
+		backupServerField.setColumns(65);
 		primaryPortField.setColumns(7);
 		backupPortField.setColumns(7);
-		retryCounterField.setColumns(3);
+		retryCountField.setColumns(3);
 		licenseKeyField.setColumns(32);
 		confirmLicenseKeyField.setColumns(32);
 		applicationUrlField.setColumns(65);
@@ -77,11 +77,11 @@ public final class CloudWebSecurityPanel extends JPanel {
 		FormBuilder primaryServerForm = new FormBuilder("margin, default, lgap, default, filler", true);
 		primaryServerForm.appendRelatedGap();
 		primaryServerForm.appendSectionTitle("Primary Server", 1);
-		primaryServerForm.appendPair(primaryAddressLabel, primaryAddressField);
+		primaryServerForm.appendPair(primaryAddressLabel, primaryServerField);
 		primaryServerForm.appendPair(primaryPortLabel, InputValidator.wrapInPanel(primaryPortField));
 		primaryServerForm.appendUnrelatedGap();
 		primaryServerForm.appendSectionTitle("Backup Server", 1);
-		primaryServerForm.appendPair(backupAddressLabel, backupAddressField);
+		primaryServerForm.appendPair(backupAddressLabel, backupServerField);
 		primaryServerForm.appendPair(backupPortLabel, InputValidator.wrapInPanel(backupPortField));
 		if (this.healthCheckEnabled) {
 			primaryServerForm.appendUnrelatedGap();
@@ -102,7 +102,7 @@ public final class CloudWebSecurityPanel extends JPanel {
 		otherForm.appendUnrelatedGap();
 		otherForm.appendSectionTitle("Other", 1);
 		// The (2 - 100) range is display text only. No bound is applied here.
-		otherForm.appendPair(retryCounterLabel, InputValidator.labelledPanel(retryCounterField, "(2 - 100)"));
+		otherForm.appendPair(retryCounterLabel, InputValidator.labelledPanel(retryCountField, "(2 - 100)"));
 		FormBuilder licenseKeyBar = new FormBuilder("default, urgap, default");
 		licenseKeyBar.appendPair(licenseKeyField, encryptedCheckBox);
 		otherForm.append(licenseKeyLabel, licenseKeyField);

@@ -32,7 +32,7 @@ public class CredentialRow extends AbstractRow
                 value = host.getHost();
                 break;
             case COLUMN_USER:
-                value = host.getHostGroupNameText();
+                value = host.getPrincipalText();
                 break;
             case COLUMN_SECRET:
                 // A null community stays null. With ACL number 0, each character becomes '*', so
@@ -42,7 +42,7 @@ public class CredentialRow extends AbstractRow
                 if(sec == null){
                     value = null;
                 }else{
-                    value = host.getAclNumber() == 0 ? sec.replaceAll(".", "*") :
+                    value = host.getCommunityAccessList() == 0 ? sec.replaceAll(".", "*") :
                             "\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022";
                 }
                 break;
@@ -53,7 +53,7 @@ public class CredentialRow extends AbstractRow
                 value = host.getSecurityName();
                 break;
             case COLUMN_STATUS:
-                value = host.getPollOrTrapMode();
+                value = host.getNotifyType();
                 break;
             case COLUMN_TIMEOUT:
                 // The UDP port is boxed as an Integer for the grid.

@@ -168,18 +168,18 @@ public class DefaultMappingRuleHandler implements ConfigPage, ActionListener {
 		String prefixIpString = defaultRuleIpString + "/" + shareRatioString;
 
 		if (defaultRuleIpString.length() != 0 && shareRatioString.length() != 0) {
-			if (!IPv6Utils.isValidPrefix(prefixIpString)) {
+			if (!IPv6Utils.isValidPrefixLength(prefixIpString)) {
 				InputValidator.showErrorAndFocus(panel, panel.ruleAddressField,
 						"Default Mapping: Rule IPv6 Prefix is not a valid IPv6 address");
 				return false;
 			}
-			if (!IPv6Utils.isValidPrefix(prefixIpString)) {
+			if (!IPv6Utils.isValidPrefixLength(prefixIpString)) {
 
 				InputValidator.showErrorAndFocus(panel, panel.prefixLengthField,
 						"Default Mapping: Rule IPv6 Prefix length is not valid IPv6 Prefix Length");
 				return false;
 			}
-			if (!IPv6Utils.isPrefixLengthConsistent(prefixIpString)) {
+			if (!IPv6Utils.isValidNetworkPrefix(prefixIpString)) {
 				InputValidator.showErrorAndFocus(panel, panel.prefixLengthField,
 						"Default Mapping: Rule IPv6 Prefix length  "
 								+ shareRatioString

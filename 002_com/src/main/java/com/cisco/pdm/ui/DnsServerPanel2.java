@@ -151,7 +151,7 @@ public class DnsServerPanel2 implements ConfigPage, ActionListener, ListSelectio
 
    private void addServer(ActionEvent e) {
       String newServer = this.view.dnsServerInput.getText().trim();
-      if (IPv6Utils.isValidIpv6Address(newServer)) {
+      if (IPv6Utils.isIPv6Address(newServer)) {
          if (newServer.length() == 0) {
             MessageDialogs.showMessage(this, "Enter a valid IPv6 network address.", 2);
             this.view.dnsServerInput.requestFocus();
@@ -240,7 +240,7 @@ public class DnsServerPanel2 implements ConfigPage, ActionListener, ListSelectio
       return (DhcpPool)this.owner.getEditedItem();
    }
 
-   private boolean isValid() {
+   public boolean isValid() {
       return true;
    }
 
@@ -307,7 +307,7 @@ public class DnsServerPanel2 implements ConfigPage, ActionListener, ListSelectio
          // Only a pool with a non-blank name is added to the device's pool list. getPoolName()
          // must not return null here.
          if (!this.policy.getPoolName().trim().equals("")) {
-            PdmHost.getFirePowerDevice().getSettings().getDhcpSettings().getDhcpPools().addItem(this.policy);
+            MainFrameController.currentDevice().getSettings().getDhcpSettings().getDhcpPools().addItem(this.policy);
          }
       }
    }

@@ -70,7 +70,7 @@ public class FileTransferPanel extends JPanel {
         // context.
         if (Beans.isDesignTime())
         {
-            if ((MainFrameController.currentDevice().isSingleContext() || MainFrameController.currentDevice().isMultiContext() && (Log.contextName.equalsIgnoreCase("system"))) && (MainFrameController.currentDevice().hasMountPointSupport()))
+            if ((!MainFrameController.currentDevice().isMultiContext() || MainFrameController.currentDevice().isMultiContext() && (Log.contextName.equalsIgnoreCase("system"))) && (MainFrameController.currentDevice().hasMountPointSupport()))
             {
                 toolBar = new ButtonBar( new AbstractButton[] {newDirectoryButton,fileTransferButton,mountPointsButton });
             }else{
@@ -79,7 +79,7 @@ public class FileTransferPanel extends JPanel {
             toolBar.setFloatable(false);
         }
         else{
-            if((MainFrameController.currentDevice().isSingleContext() || MainFrameController.currentDevice().isMultiContext() && (Log.contextName.equalsIgnoreCase("system"))) && (MainFrameController.currentDevice().hasMountPointSupport())){
+            if((!MainFrameController.currentDevice().isMultiContext() || MainFrameController.currentDevice().isMultiContext() && (Log.contextName.equalsIgnoreCase("system"))) && (MainFrameController.currentDevice().hasMountPointSupport())){
                 toolBar = new ButtonBar( new AbstractButton[] {newDirectoryButton,fileTransferButton,mountPointsButton });
             }else{
                 toolBar = new ButtonBar( new AbstractButton[] {newDirectoryButton,fileTransferButton });

@@ -143,7 +143,7 @@ implements ConfigPage {
     }
 
     @Override
-    public boolean reset() {
+    public boolean clearState() {
         this.currentEntry = null;
         return true;
     }

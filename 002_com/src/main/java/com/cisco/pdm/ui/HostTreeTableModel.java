@@ -314,7 +314,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
             {
                 SnmpUserRow sRow = new SnmpUserRow(ent);
                 flatRows.add(sRow);
-                if (ent.isWriteAccess())
+                if (ent.hasFlagTwo())
                     addChildRows(sRow,(SnmpUserList) ent);
             }
         }
@@ -329,7 +329,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
             SnmpUserRow sRow = new SnmpUserRow(ent);
             row.addChild(sRow);
             
-            if (ent.isWriteAccess()) 
+            if (ent.hasFlagTwo()) 
                 addChildRows(sRow, (SnmpUserList) ent);
         }
     }
@@ -350,7 +350,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
                 addRow(leaf, newRow);
                 rows.add(newRow);
             }
-            else if (leaf.user.isWriteAccess())
+            else if (leaf.user.hasFlagTwo())
                 addRowsUnder(leaf, keyObject, rule);
         }
     }
@@ -538,7 +538,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
             List<SnmpUserRow> children = (List<SnmpUserRow>) (List) parentRow.getChildren();
             for (SnmpUserRow child : children)
             {
-            	if (child.user.isWriteAccess())
+            	if (child.user.hasFlagTwo())
                     removeFromTree(child, keyObject, rule);
             }
         }

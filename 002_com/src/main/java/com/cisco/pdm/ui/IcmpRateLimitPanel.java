@@ -99,7 +99,7 @@ public class IcmpRateLimitPanel extends ConfigPanel {
     {
         // The individual checks run only when the combined check fails. The rate limit is checked
         // before the burst size, so only the first bad field gets the message and the focus.
-        if(!IcmpUnreachableRateLimit.isValidRateAndBurstText(panel.rateLimitField.getText(), panel.burstSizeField.getText())) {
+        if(!IcmpUnreachableRateLimit.isValidNumbers(panel.rateLimitField.getText(), panel.burstSizeField.getText())) {
             if(panel.rateLimitField.getText().equals("") || IcmpUnreachableRateLimit.isInvalidRateLimit(panel.rateLimitField.getText())) {
                 JOptionPane.showMessageDialog(panel, "ICMP unreachable message rate limit should be between 1 and 100 inclusive.", "Error", 0);
                 panel.rateLimitField.requestFocus(true);

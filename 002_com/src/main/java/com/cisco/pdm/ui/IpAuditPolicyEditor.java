@@ -50,7 +50,7 @@ final class IpAuditPolicyEditor implements ConfigPage {
     int type = 0;
     byte flags = 0;
     if (this.original != null) {
-      name = ActionTableModel.describeAction(this.original);
+      name = ActionTableModel.actionText(this.original);
       type = this.original.getType();
       flags = this.original.getFlags();
 

@@ -90,7 +90,7 @@ public class IpClientEntryPage implements ConfigPage {
     }
 
     @Override
-    public boolean reset() {
+    public boolean clearState() {
         // Clearing originalEntry makes getTitle and isModified treat the page as an add from now
         // on.
         originalEntry = null;

@@ -414,7 +414,7 @@ public class KeyChainAttributeEditor implements ConfigPage, ActionListener {
 	            cal.set(keyChainKey.getSendYear(), keyChainKey.getSendMonth(), keyChainKey.getSendDay());
 	            form.sendStartDateField.setDate(cal.getTime());
 	            form.sendStartTimeField.setText(keyChainKey.getSendStartTime());
-	            form.sendTimeZoneCombo.setSelectedItem(keyChainKey.getSendTimeZone().toUpperCase());
+	            form.acceptTimeZoneCombo.setSelectedItem(keyChainKey.getSendTimeZone().toUpperCase());
 	            if(keyChainKey.isSendHasDuration()){
 	            	form.sendDurationButton.setSelected(true);
 	            	form.sendDurationSecondsField.setText(keyChainKey.getSendDuration());
@@ -446,7 +446,7 @@ public class KeyChainAttributeEditor implements ConfigPage, ActionListener {
 	 * Calendar.setTime needs a non-null end date.
 	 */
 	@Override
-	public void saveKey() {
+	public void save() {
 		editedKey.setKeyName(form.keyIdField.getText());
 		editedKey.setKeyEncrypted(form.encryptedButton.isSelected());
 		editedKey.setKeyString(form.keyStringField.getText());
@@ -496,7 +496,7 @@ public class KeyChainAttributeEditor implements ConfigPage, ActionListener {
 			editedKey.setReservedFlag(false);	
 		}
 		if(form.sendStartDateField != null && form.sendStartDateField.getDate() != null){
-			editedKey.setSendTimeZone((String)form.sendTimeZoneCombo.getSelectedItem());
+			editedKey.setSendTimeZone((String)form.acceptTimeZoneCombo.getSelectedItem());
 			editedKey.setSendStartTime(form.sendStartTimeField.getText());
 			 Calendar cal = Calendar.getInstance();
 			 cal.setTime(form.sendStartDateField.getDate());

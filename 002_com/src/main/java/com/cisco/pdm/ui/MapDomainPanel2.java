@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.ui.pages.BaseDialog;
-import com.cisco.pdm.gui.tabs.TabbedPageController.TabPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;
@@ -21,7 +21,7 @@ public class MapDomainPanel2 extends BaseDialog {
     private MapDomainOwner domainList;
     private MapDomainRule originalDomain;
     private MapDomainRule domain;
-    private List<TabPage> tabs =  new ArrayList<TabPage>();
+    private List<ConfigPage> tabs =  new ArrayList<ConfigPage>();
     BasicMappingPanel ipTab;
     DefaultMappingRuleHandler  otherTab;
 
@@ -66,7 +66,7 @@ public class MapDomainPanel2 extends BaseDialog {
         // The name field is editable only when adding; its enabled state also switches the
         // duplicate check on.
         mapPanel.mapDomainField.setEnabled(mode == 0);   
-        TabPage[] pages = new TabPage[tabs.size()];
+        ConfigPage[] pages = new ConfigPage[tabs.size()];
         for (int i = 0; i < pages.length; i++) {
             pages[i] = tabs.get(i);
         }
@@ -97,7 +97,7 @@ public class MapDomainPanel2 extends BaseDialog {
 
     @Override
     public String getTitle() {
-        return dialogMode == 0 ? "Add MAP Domain" : "Edit MAP Doamin";
+        return mode == 0 ? "Add MAP Domain" : "Edit MAP Doamin";
     }
 
     @Override

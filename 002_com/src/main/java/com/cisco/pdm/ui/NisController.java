@@ -4,7 +4,7 @@ import com.cisco.pdm.ui.pages.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.pdmdata.ConfigItemList;
-import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.settings.DhcpPool;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.jgoodies.forms.factories.Borders;
@@ -165,7 +165,7 @@ public class NisController implements ConfigPage, ActionListener, ListSelectionL
     private void addServer(ActionEvent e) {
         String s = view.addressField.getText().trim();
         // validate the IP address
-        if (!IpAddress.isValidAddress(s) || (s.length() == 0)) {
+        if (!IPv6Utils.isIPv6Address(s) || (s.length() == 0)) {
             MessageDialogs.showMessage(this, "Enter a valid IP network address.", 2);
             view.addressField.requestFocus();
             return;

@@ -147,7 +147,7 @@ public class NispSettingsPage
 		// The text is trimmed first, so " ::1 " is checked and stored as "::1".
 		String input = view.addressField.getText().trim();
 
-		if (!IPv6Utils.isValidAddress(input) || (input.length() == 0)) {
+		if (!IPv6Utils.isIPv6Address(input) || (input.length() == 0)) {
 			MessageDialogs.showMessage(this, "Enter a valid IP network address.", 2);
 			view.addressField.requestFocus();
 			return;
@@ -226,7 +226,7 @@ public class NispSettingsPage
 		}
 	}
 
-	private boolean isValid() {
+	public boolean isValid() {
 		return true;
 	}
 
@@ -234,7 +234,7 @@ public class NispSettingsPage
 		return (DhcpPool) controller.getCurrentItem();
 	}
 
-	private void loadFromConfig() {
+	public void loadFromConfig() {
 		// Keeps the pool loaded here. saveToConfig writes into this object and does nothing until
 		// a load has happened.
 		config = getConfig();

@@ -54,7 +54,7 @@ implements ActionListener, KeyListener {
         // The file and password fields enable Apply on change. The server field uses the key
         // listener instead; see keyTyped.
         panel.fileNameField.enableOnChange(getApplyButton());
-        panel.passwordField.enableOnChange(getApplyButton());
+        panel.passwordField.bindButton(getActionButtons());
         panel.serverField.addKeyListener(this);
     }
 

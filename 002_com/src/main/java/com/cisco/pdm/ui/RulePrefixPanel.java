@@ -15,11 +15,11 @@ public class RulePrefixPanel extends JPanel {
   
   JLabel prefixLabel = new JLabel("Rule IPv6 Prefix");
   
-  Ipv6AddressField prefixField;
+  Ipv6AddressField ruleAddressField;
   
   JLabel lengthLabel = new JLabel("Rule IPv6 Prefix Length");
   
-  NumericField lengthField;
+  NumericField prefixLengthField;
   
 	  /**
 	   * A layout failure is only printed, so the panel is still created, possibly with some rows
@@ -27,8 +27,8 @@ public class RulePrefixPanel extends JPanel {
 	   */
 	  RulePrefixPanel()
 	        {
-          prefixField=new Ipv6AddressField();
-          lengthField=new NumericField(2);
+          ruleAddressField=new Ipv6AddressField();
+          prefixLengthField=new NumericField(2);
 		  try
 		          {
                       buildLayout();
@@ -41,11 +41,11 @@ public class RulePrefixPanel extends JPanel {
 	
 
     void buildLayout() throws Exception {
-       prefixField.setColumns(20);
+       ruleAddressField.setColumns(20);
 		// Only the last column grows when the panel is wider than its preferred size.
 		FormBuilder builder = new FormBuilder("pref, lgap, pref, urgap, pref:grow", this, true);
-		builder.appendLabeledPair(prefixLabel, prefixField);
-		builder.appendLabeledPair(lengthLabel, lengthField);
+		builder.appendPair(prefixLabel, ruleAddressField);
+		builder.appendPair(lengthLabel, prefixLengthField);
        
     }
    

@@ -29,7 +29,7 @@ class RuleTableModel extends AbstractTableModel implements ContextSensitiveTable
       PolicyTableRow data = (PolicyTableRow)this.getRows().get(rowIndex);
       switch(columnIndex) {
       case 0:
-         return data.getName();
+         return data.getDisplayName();
       case 1:
          return data.getSourceAddress();
       case 2:

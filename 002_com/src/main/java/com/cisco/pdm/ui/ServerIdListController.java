@@ -154,7 +154,7 @@ public class ServerIdListController implements ConfigPage,
         return true;
     }
 
-    private CryptoCaReferenceIdentity getData()
+    public CryptoCaReferenceIdentity getData()
     {
         return (CryptoCaReferenceIdentity)host.getEntry();
     }

@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.swing.layout.TableButtonBar;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import javax.swing.AbstractButton;
@@ -47,7 +47,7 @@ implements ButtonTablePanel {
      */
     private void build(String id) throws Exception {
         this.descriptionLabel.setText("Configure " + id + " access settings.");
-        TableButtonBar buttonBar = new TableButtonBar(this.tableScrollPane, new JButton[]{this.addButton, this.editButton, this.deleteButton});
+        ButtonBar2 buttonBar = new ButtonBar2(this.tableScrollPane, new JButton[]{this.addButton, this.editButton, this.deleteButton});
         FormBuilder builder = new FormBuilder("max(300dlu;pref), filler", this);
         builder.addSpanned(this.descriptionLabel, 2);
         builder.nextLine();

@@ -18,7 +18,7 @@ public class ServicePolicyPanel extends ConfigPanel {
    @Override
    public void refresh() {
       // Repopulates the table from the device's current HTTPS client list on every refresh.
-      this.httpsPanel.clientsPanel.populate(PdmHost.getFirePowerDevice().getHttpsClients());
+      this.httpsPanel.clientsPanel.populate(MainFrameController.currentDevice().getHttpsClients());
    }
 
    @Override

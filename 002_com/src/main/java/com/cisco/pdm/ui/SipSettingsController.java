@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.pages.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.pdmdata.ConfigItemList;
-import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.settings.DhcpPool;
 import com.jgoodies.forms.factories.Borders;
 
@@ -198,7 +198,7 @@ implements ConfigPage, ActionListener, ListSelectionListener, KeyListener {
 		String sipServer = this.form.sipAddressField.getText().trim();
 		// The trimmed text must pass the address validator and be non-empty, so whitespace-only
 		// input is rejected here. The duplicate check runs only for valid addresses.
-		if (!IpAddress.isValidAddress(sipServer) || sipServer.length() == 0) {
+		if (!IPv6Utils.isIPv6Address(sipServer) || sipServer.length() == 0) {
 			MessageDialogs.showMessage(this, "Enter a valid IP network address.", JOptionPane.WARNING_MESSAGE);
 			this.form.sipAddressField.requestFocus();
 			return;

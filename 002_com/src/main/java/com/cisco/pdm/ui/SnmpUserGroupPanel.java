@@ -323,7 +323,7 @@ public class SnmpUserGroupPanel extends JPanel implements OrderableListListener 
             if (row0 != null) {
                 // refuse to add a group that would contain the edited group
 
-                SnmpUserList group = (row0.user.isWriteAccess() ?
+                SnmpUserList group = (row0.user.hasFlagTwo() ?
                                        (SnmpUserList) row0.user : null);
                 SnmpUserList edited = editedGroup;
                 // Skipped while creating a new group, since editedGroup is then null.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.ConfigItemList;
-import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.settings.DhcpPool;
 import com.cisco.pdm.ui.pages.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
@@ -168,7 +168,7 @@ public class SntpPanel implements ConfigPage, ActionListener, ListSelectionListe
         // neither fail validation nor create near-duplicates.
         String ip = panel.sntpAddressField.getText().trim();
         
-        if (IpAddress.isValidAddress(ip) == false || ip.length() == 0) {
+        if (IPv6Utils.isIPv6Address(ip) == false || ip.length() == 0) {
             MessageDialogs.showMessage(this, "Enter a valid IP network address.",
                     2);
             panel.sntpAddressField.requestFocus();

@@ -71,8 +71,8 @@ public final class SslVpnClientPanel extends ConfigPanel
         panel.backupPortField.setApplyButton(this.getApplyButton());
 
         panel.retryCountField.setApplyButton(this.getApplyButton());
-        panel.licenseKeyField.bindButton(this.getApplyButton());
-        panel.confirmLicenseKeyField.bindButton(this.getApplyButton());
+        panel.licenseKeyField.bindButton(this.getActionButtons());
+        panel.confirmLicenseKeyField.bindButton(this.getActionButtons());
         // The application URL and timeout fields are wired to Apply only when that feature is
         // supported.
         if(applicationUrlSupported){
@@ -318,7 +318,7 @@ public final class SslVpnClientPanel extends ConfigPanel
 	     String licenseKeyConfirmed= panel.confirmLicenseKeyField.getTrimmedText();
 
 	     // An empty key is allowed; any other key must satisfy isValidLicenseKey.
-	     if((!licenseKey.equals(""))  && !ScansafeGeneralOptions.isValidLicenseKey(licenseKey)){
+	     if((!licenseKey.equals(""))  && !ScansafeGeneralOptions.isValidHash(licenseKey)){
 
 	    	 InputValidator.showErrorAndFocus(panel,panel.licenseKeyField,"License Key " +
 	                " must contain a 32 byte Hex key.");

@@ -32,10 +32,10 @@ public class TemperatureAlarmPanel extends JPanel {
    BoundedTextField secondaryLowField = new BoundedTextField();
    JCheckBox primaryNotifyBox = new JCheckBox("Enable notification sent to server");
    JCheckBox primaryRelayBox = new JCheckBox("Enable relay");
-   JCheckBox primaryLoggerBox = new JCheckBox("Enable system logger");
+   JCheckBox primarySyslogBox = new JCheckBox("Enable system logger");
    JCheckBox secondaryNotifyBox = new JCheckBox("Enable notification sent to server");
    JCheckBox secondaryRelayBox = new JCheckBox("Enable relay");
-   JCheckBox secondaryLoggerBox = new JCheckBox("Enable system logger");
+   JCheckBox secondarySyslogBox = new JCheckBox("Enable system logger");
 
    public TemperatureAlarmPanel() {
       this.primaryHighField.setColumns(5);
@@ -46,7 +46,7 @@ public class TemperatureAlarmPanel extends JPanel {
       // holds one label and the three check boxes.
       FormBuilder temperatureAlarmBuilder = new FormBuilder("pref, lgap, pref, lgap, pref, lgap,pref:grow", this, true);
       temperatureAlarmBuilder.appendSeparator(" Primary temperature alarm settings");
-      temperatureAlarmBuilder.appendComponents(this.signalSettingsLabel, this.primaryNotifyBox, this.primaryRelayBox, this.primaryLoggerBox);
+      temperatureAlarmBuilder.appendComponents(this.signalSettingsLabel, this.primaryNotifyBox, this.primaryRelayBox, this.primarySyslogBox);
       temperatureAlarmBuilder.startNewRow();
       // Each threshold field is grouped with its range hint so both sit in the value column.
       temperatureAlarmBuilder.appendWithLabel(this.primaryHighLabel, InputValidator.labelledPanelWithLabel(this.primaryHighField, this.primaryHighHint));
@@ -55,7 +55,7 @@ public class TemperatureAlarmPanel extends JPanel {
       temperatureAlarmBuilder.startNewRow();
       // The secondary section repeats the primary layout row for row.
       temperatureAlarmBuilder.appendSeparator(" Secondary temperature alarm settings");
-      temperatureAlarmBuilder.appendComponents(this.secondarySignalLabel, this.secondaryNotifyBox, this.secondaryRelayBox, this.secondaryLoggerBox);
+      temperatureAlarmBuilder.appendComponents(this.secondarySignalLabel, this.secondaryNotifyBox, this.secondaryRelayBox, this.secondarySyslogBox);
       temperatureAlarmBuilder.startNewRow();
       temperatureAlarmBuilder.appendWithLabel(this.secondaryHighLabel, InputValidator.labelledPanelWithLabel(this.secondaryHighField, this.secondaryHighHint));
       temperatureAlarmBuilder.startNewRow();

@@ -171,7 +171,7 @@ public class UriIdPanel implements ConfigPage,
 
   }
 
-  private boolean isValid() {
+  public boolean isValid() {
     return true;
   }
 

@@ -43,7 +43,7 @@ public class AddressArgMatcher implements ArgMatcher {
                return false;
            }
 
-           IpAddress efAddr = tokens.getConfig().routeTableSupport.lookup(token);
+           IpAddress efAddr = tokens.getConfig().routeTableSupport.getObject(token);
            if (efAddr == null)
                return false;
 		saMask = new SubnetMask(efAddr);

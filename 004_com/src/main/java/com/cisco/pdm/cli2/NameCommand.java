@@ -44,14 +44,14 @@ public class NameCommand extends CommandTree {
 
     // Duplicate names and already-named addresses are refused with a message before anything
     // changes. The name is checked first.
-    if (config.routeTableSupport.containsName(name))
+    if (config.routeTableSupport.hasName(name))
       return new StringBuffer().append("Name ").append(name).append(" has already been used.").toString();
-    if (config.routeTableSupport.containsAddress(ip))
+    if (config.routeTableSupport.hasObject(ip))
       return new StringBuffer().append("IP address ").append(ip).append(" has already been named.").toString();
 
     // The entry is added before its description is set, since the description is keyed by the
     // name.
-    config.routeTableSupport.addNamedAddress(name, ip, true);
+    config.routeTableSupport.add(name, ip, true);
 
     // A null or empty description is not stored.
     if (desc != null && desc.length() != 0)

@@ -260,6 +260,18 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	    searchByHostItem,
 	    clearSearchItem
     };
+    // Table View Menu: how the rule tables show their rules; handled by the configuration panel
+    // (complex 2, simple 1, service 0).
+    public Menu tableViewMenu = new Menu("View");
+    MenuItem complexTableItem = new MenuItem("Complex Table");
+    MenuItem simpleTableItem = new MenuItem("Simple Table");
+    MenuItem serviceTableItem = new MenuItem("Service Table");
+
+    MenuItem[] tableViewMenuItems = {
+	    complexTableItem,
+	    simpleTableItem,
+	    serviceTableItem
+    };
     // Options Menu
     public Menu optionsMenu = new Menu("Options");
     MenuItem preferencesItem = new MenuItem("Preferences...");
@@ -772,6 +784,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		    		fileMenu,
 		    		rulesMenu,
 		    		searchMenu,
+		    		tableViewMenu,
 		    		optionsMenu,
 		    		toolsMenu,
 		    		wizardsMenu,
@@ -842,6 +855,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 						configMenuItems,
 						ruleMenuItems,
 						searchMenuItems,
+						tableViewMenuItems,
 						optionsMenuItems,
 						toolsMenuItems,
 						wizardMenuItems,
@@ -856,6 +870,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		    		fileMenu,
 		    		rulesMenu,
 		    		searchMenu,
+		    		tableViewMenu,
 		    		optionsMenu,
 		    		toolsMenu,
 		    		wizardsMenu,
@@ -923,6 +938,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 						configMenuItems,
 						ruleMenuItems,
 						searchMenuItems,
+						tableViewMenuItems,
 						optionsMenuItems,
 						toolsMenuItems,
 						wizardMenuItems,
@@ -1183,9 +1199,9 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		for(int i = 0; i < menus.length; ++i) {
             Menu topMenu = menus[i];
             menuBar.add(topMenu);
-            // Rules and Search items are handled by configView. Every other item is handled by
+            // Rules, Search and View items are handled by configView. Every other item is handled by
             // this frame.
-            boolean useDirectRules = (topMenu == rulesMenu || topMenu == searchMenu);
+            boolean useDirectRules = (topMenu == rulesMenu || topMenu == searchMenu || topMenu == tableViewMenu);
             for(int j = 0; j < menuItemGroups[i].length; ++j) {
                 MenuItem menuItem = menuItemGroups[i][j];
                 // The VPN wizard item is never added, and never gets a listener, on platform 2,
@@ -3773,13 +3789,14 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                 // get the certificate
                 appContext.initCertificates();
                 if (appContext.configView.getCurrentPanel() == appContext.configView.vpnPanel) {
-                    appContext.configView.vpnPanel.selectPage(appContext.configView.vpnPanel.pages.defaultPage);           
+                    appContext.configView.vpnPanel.showPage(appContext.configView.vpnPanel.current.name);
                 }
             }
             appContext.progressDialog.updateProgress(14, 0);
             appContext.progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             appContext.progressDialog.setVisible(false);
-            appContext.configView.refreshView();
+            // The loaded firewall configuration is handed to the configuration view.
+            if (loadFirewall) appContext.configView.loadDevice(appContext.firewallDevice, null);
             if (appContext.currentMode.equals(SYSTEM_MODE_NAME)) {
                 if (appContext.systemDevice.savedMessages != null && appContext.systemDevice.savedMessages.size() > 0
                  && !appContext.systemDevice.forceConfig) {
@@ -4078,7 +4095,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                 Runnable runnable = new Runnable() {
                     public void run() {
                         progress.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                        appContext.systemConfigPanel.configLoaded();
+                        appContext.systemConfigPanel.refreshAndShow();
                     }
                 };
                 try {

@@ -84,7 +84,7 @@ public class CommandPrivilegePanel extends Panel
         commandTable.setColumnNames( new String[]{"140", "120", "60", "55"} );
         commandTable.setColumnNames( new String[]{"CLI Command", "Mode", "Variant", "Privilege"} );
         commandTable.setColumnAlignments( new String[]{"Left", "Left", "Left", "Center"} );
-        commandTable.setSortable( true );
+        commandTable.setAllowSorting( true );
 		// Only column 0 gets this comparator; no other column is given one here.
 		commandTable.setColumnStyle(0, privilegeModel);
         commandTable.setSelectionMode(2);

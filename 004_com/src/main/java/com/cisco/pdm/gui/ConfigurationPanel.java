@@ -597,7 +597,7 @@ public class ConfigurationPanel extends CardPanel implements
 
       parent.tableViewMenu.setEnabled(true);
 
-      natController.getSettings().onLoad();
+      natController.activePanel().onLoad();
       parent.printItem.setEnabled(true);
     }
     else if (getCurrentPanel() == vpnPanel) {
@@ -731,7 +731,7 @@ public class ConfigurationPanel extends CardPanel implements
       // on a change.
       if (!parent.rulesMenu.getLabel().equals("Actions")
           && getCurrentPanel() == propertiesPanel
-          && (propertiesPanel.tree.getSelectedNode().name.equals("Connection Settings"))) {
+          && (propertiesPanel.tree.getSelectedNav().name.equals("Connection Settings"))) {
         parent.rulesMenu.setLabel("Actions");
 
         actionMenu.unregister(addButton);
@@ -1023,7 +1023,7 @@ public class ConfigurationPanel extends CardPanel implements
         updateButtons(propertiesPanel.connectionSettingsPage);
       }
       else {
-        updateButtons(natController.getSettings());
+        updateButtons(natController.activePanel());
       }
     }
 
@@ -1040,7 +1040,7 @@ public class ConfigurationPanel extends CardPanel implements
       natController.addRule(paste, hasSelection, before);
     }
     else if (getCurrentPanel() == vpnPanel) {
-      vpnPanel.tunnelPolicyPanelHolder.addRule(paste, hasSelection, before);
+      vpnPanel.tunnelPolicyPanelHolder.openRuleDialog(paste, hasSelection, before);
     }
 
   }
@@ -1078,7 +1078,7 @@ public class ConfigurationPanel extends CardPanel implements
       natController.removeRule(cut);
     }
     else if (getCurrentPanel() == vpnPanel) {
-      vpnPanel.tunnelPolicyPanelHolder.removeRule(cut);
+      vpnPanel.tunnelPolicyPanelHolder.copyRule(cut);
     }
 
   }
@@ -1091,7 +1091,7 @@ public class ConfigurationPanel extends CardPanel implements
       natController.showRules();
     }
     else if (getCurrentPanel() == vpnPanel) {
-      vpnPanel.tunnelPolicyPanelHolder.copyRule();
+      vpnPanel.tunnelPolicyPanelHolder.addRuleCopy();
     }
   }
 
@@ -1276,7 +1276,7 @@ public class ConfigurationPanel extends CardPanel implements
 
     }
     else if (getCurrentPanel() == vpnPanel) {
-      table = vpnPanel.ipsecRulesPanel.table;
+      table = vpnPanel.ipsecRulesPanel.rulesGrid;
       useMonochrome = true;
       tableName = "IPSec Rules";
     }

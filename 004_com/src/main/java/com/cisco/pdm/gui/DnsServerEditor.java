@@ -211,7 +211,7 @@ class DnsServerEditor implements Labelled, ItemListener
         // false.
         if ( UrlFilterConfig.parseTimeout( view.timeoutField.getText().trim() ) != 0 )
         {
-            PromptDialog.displayMessage( this, MessageStrings.invalidTimeout, 3 );
+            PromptDialog.displayMessage( this, MessageStrings.urlTimeoutRangeMessage, 3 );
             view.timeoutField.requestFocus();
             view.timeoutField.selectAll();
             return false;
@@ -233,7 +233,7 @@ class DnsServerEditor implements Labelled, ItemListener
         // TCP options.
         if ( view.tcpConnectionsField.isVisible() && UrlFilterConfig.parseCustomValue( view.tcpConnectionsField.getText().trim() ) != 0 )
         {
-            PromptDialog.displayMessage( this, MessageStrings.invalidConnections, 3 );
+            PromptDialog.displayMessage( this, MessageStrings.urlTcpConnectionsRangeMessage, 3 );
             view.tcpConnectionsField.requestFocus();
             view.tcpConnectionsField.selectAll();
             return false;

@@ -347,7 +347,7 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
      * Callback to bring up help
      */
     void onHelp(ActionEvent event) {
-        HelpManager
+        com.cisco.dmcommon.gui.DMCommonCtxHelp
                 .doHelp("VPN/Remote_Access/cisco_easy_vpn_remote_device_advanced.htm");
     }
 

@@ -107,7 +107,7 @@ class EmailRecipientPage
 
 		if (mode == MODE_NEW)
 		{
-			int errorCode = EmailValidationPanel.validateEmailAddress(addr);
+			int errorCode = EmailRecipientsPanel.validateEmailAddress(addr);
 			boolean showError = false;
 			String errorMessage = "";
 			if (errorCode != 0)

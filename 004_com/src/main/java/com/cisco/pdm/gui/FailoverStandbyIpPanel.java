@@ -313,7 +313,7 @@ public class FailoverStandbyIpPanel
     public void editInterface(int referenceRow)
     {
         // fData receives the standby and monitoring changes made through the edit dialog.
-        FoData  fData = AppContext.getDevice().getTimeoutConfig ( );
+        FoData  fData = AppContext.getDevice().getRootObject ( );
         String unFormattedIp = "";
         String standbyIp= "";
         String helpBase= null;

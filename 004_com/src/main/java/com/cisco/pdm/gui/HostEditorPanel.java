@@ -341,7 +341,7 @@ public class HostEditorPanel extends Panel
 		// on with it. If the name already exists but with a
 		// different address, complain.
 		IpAddress nameMatch =
-		    firewallConfig.routeTableSupport.lookupAddress(objectName);
+		    firewallConfig.routeTableSupport.getObject(objectName);
 		// A name already bound to another address is refused. It is allowed when it is bound to
 		// the new address or to the host's current one, so keeping or moving the host's own name
 		// passes.

@@ -195,7 +195,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 	 */
 	public static void saveChanges(FirewallConfig cfg, Vector cmds)
 	{
-		cfg.routeTableSupport.collectCommands(cmds);
+		cfg.routeTableSupport.collectPendingMessages(cmds);
 
 		cfg.putAttribute(cmds);
 

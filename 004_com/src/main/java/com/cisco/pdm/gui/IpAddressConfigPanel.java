@@ -200,7 +200,7 @@ public final class IpAddressConfigPanel extends Panel
             specifyIp = true;
             // The input has already passed validateInput through pdmValidate.
             ipAddress = new IpAddress(ipAddressField.getText().trim());
-            subnetMask = new SubnetMask(subnetMaskField.containsItem().trim());
+            subnetMask = new SubnetMask(subnetMaskField.getSelectedText().trim());
         }
         storeInFlash = storeFlashCheckbox.getState();
     }
@@ -212,7 +212,7 @@ public final class IpAddressConfigPanel extends Panel
         if(specifyIpCheckbox.getState())
         {
             String ipAddr = ipAddressField.getText().trim();
-            String mask = subnetMaskField.containsItem().trim();
+            String mask = subnetMaskField.getSelectedText().trim();
             if(ipAddr.length() == 0)
             {
                 PromptDialog.displayMessage(this, "Please enter a value for the IP Address.", 2);

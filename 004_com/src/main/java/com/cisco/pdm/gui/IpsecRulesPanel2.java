@@ -409,7 +409,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
         // Only an actual insertion (non-negative row) marks the crypto config modified. Rows are
         // renumbered because the rows after it shift.
         if (insertRule(node.getRule(), node.getPrevious(), node.getNext()) >= 0) {
-            ruleSet.getDeviceConfig().getCryptoConfig().setModified(true);
+            ruleSet.getDeviceConfig().getCryptoConfig().setModified();
             form.applyButton.setEnabled(true);
             renumberRows();
         }
@@ -419,7 +419,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
         if (this.removeRule(node.getRule()) >= 0) {
             // The removed row may have been selected, so button state is recomputed.
             this.selectionListener.itemStateChanged(null);
-            ruleSet.getDeviceConfig().getCryptoConfig().setModified(true);
+            ruleSet.getDeviceConfig().getCryptoConfig().setModified();
             form.applyButton.setEnabled(true);
             renumberRows();
         }
@@ -433,7 +433,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
     public int focusRule(Rule rule) {
         int row = super.focusRule(rule);
         if (row >= 0) {
-            ruleSet.getDeviceConfig().getCryptoConfig().setModified(true);
+            ruleSet.getDeviceConfig().getCryptoConfig().setModified();
             form.applyButton.setEnabled(true);
         }
         return row;
@@ -509,7 +509,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
             // The modified flag and the Apply buttons are cleared only on success, so a failed
             // apply can be retried.
             if (success) {
-                ruleSet.getDeviceConfig().getCryptoConfig().setModified(false);
+                ruleSet.getDeviceConfig().getCryptoConfig().resetModified();
                 form.applyButton.setEnabled(false);
                 AppContext.getInstance().configView.toolBar.applyButton.setEnabled(false);
             }
@@ -519,7 +519,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
             // Reset reloads the device configuration and discards pending changes, so nothing is
             // left to apply.
             AppContext.getInstance().refreshAndLoad(false, false);
-            ruleSet.getDeviceConfig().getCryptoConfig().setModified(false);
+            ruleSet.getDeviceConfig().getCryptoConfig().resetModified();
             form.applyButton.setEnabled(false);
         } else {
             // Any other source, including the grid, falls through to editing. When the event
@@ -592,7 +592,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
         TunnelPolicyDialog policyDialog = new TunnelPolicyDialog(policyEditor, policy);
         // The config is marked modified only when the dialog returns 1 and it reports a change.
         if (FrameDialog.showDefaultDialog(form, "Tunnel Policy", policyEditor, policyDialog) == 1 && policyDialog.modified) {
-            ruleSet.getDeviceConfig().getCryptoConfig().setModified(true);
+            ruleSet.getDeviceConfig().getCryptoConfig().setModified();
             form.applyButton.setEnabled(true);
         }
     }
@@ -689,7 +689,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
             form.applyButton.setEnabled(true);
         }
         if (ruleDialog.hasPendingTunnelPolicy()) {
-            ruleSet.getDeviceConfig().getCryptoConfig().setModified(true);
+            ruleSet.getDeviceConfig().getCryptoConfig().setModified();
             form.applyButton.setEnabled(true);
         }
         dMgr.setCursor(Cursor
@@ -734,7 +734,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
                 form.applyButton.setEnabled(true);
             }
             if (ruleDialog.hasPendingTunnelPolicy()) {
-                ruleSet.getDeviceConfig().getCryptoConfig().setModified(true);
+                ruleSet.getDeviceConfig().getCryptoConfig().setModified();
                 form.applyButton.setEnabled(true);
             }
         }

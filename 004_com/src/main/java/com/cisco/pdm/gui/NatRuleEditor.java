@@ -1460,7 +1460,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       String staticAddress = panel.staticAddressField.getSelectedText().trim();
       // Interface IP can be the mapped address only for a single host, since one interface address
       // cannot cover a network.
-      if (staticAddress.equals(INTERFACE_IP_LABEL) && !origRule.getRuleKey().isHostMask()) {
+      if (staticAddress.equals(INTERFACE_IP_LABEL) && !origRule.getRuleKey().isAllOnes()) {
 
          PromptDialog.displayMessage(
                panel,
@@ -1516,7 +1516,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       // Mapping a network onto a range that holds the translated interface's address needs
       // confirmation; any result other than 0 returns null. Single hosts are not asked.
       if (transInterface.matchesAddress(mapped, origRule.getRuleKey())
-            && !origRule.getRuleKey().isHostMask()) {
+            && !origRule.getRuleKey().isAllOnes()) {
          String msg1 = "The static NAT rule for " + origRule.getSourceAddress() + " mapped to "
                + mapped + " with address netmask " + origRule.getRuleKey() + " on "
                + transInterface.getNameIf() + " interface overlaps with the interface IP address "
@@ -2715,7 +2715,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
    private IpAddress parseStaticAddress(NetworkObjectNode rule, Interface mappedIf) {
       String strAddr = layoutPanel.addressField.getText().trim();
       // The interface's own address may be typed only when the original object has a host mask.
-      if(strAddr.equals(mappedIf.getEffectiveAddress()) && !rule.getRuleKey().isHostMask()) {
+      if(strAddr.equals(mappedIf.getEffectiveAddress()) && !rule.getRuleKey().isAllOnes()) {
          FeatureFlags.showErrorAndFocus(layoutPanel.addressField, layoutPanel,
                                        "You may select the interface IP as the static NAT address only when you specify a static translation rule for a host.");
          return null;
@@ -2743,7 +2743,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
             // Otherwise the address is accepted only when the dialog returns 0.
             return null;
          } else if(!mappedIf.matchesAddress(addr, rule.getRuleKey())
-                   || rule.getRuleKey().isHostMask()
+                   || rule.getRuleKey().isAllOnes()
                    || FrameDialog.showLevelMessageWithButtons(layoutPanel, "Static NAT overlap",
                                                    "The static NAT rule for " + rule.getSourceAddress() +
                                                    " mapped to " + addr + " with address netmask " +

@@ -261,7 +261,7 @@ public class NatRuleEditor2
           
           return false;
         }
-        IpAddress ipreg = this.model.routeTableSupport.findAddressByName(name);
+        IpAddress ipreg = this.model.routeTableSupport.getObject(name);
         // A name may be reused only when it already maps to this same address.
         if ((ipreg != null) && (!ipreg.equalsAddress(ip)))
         {

@@ -234,8 +234,8 @@ public class ObjectGroupEditor {
     */
    public boolean canEditSelected(NodePanel panel)
    {
-      String currentPath = panel.tree.getSelectedPath();
-      TreeNode2 currentNode = panel.tree.findNode(currentPath, false);
+      String currentPath = panel.currentPanel.getSelectedPath();
+      TreeNode2 currentNode = panel.currentPanel.findNode(currentPath, false);
       NetworkObjectGroup group
          = (NetworkObjectGroup)currentNode.getUserObject();
       // Groups that are referenced elsewhere cannot be edited. The selected path must resolve to a
@@ -249,8 +249,8 @@ public class ObjectGroupEditor {
    public void loadGroup(HostNetworkGroupDialog dlg, NodePanel nodePanel,
                          DataForest tree)
    {
-      String currentPath = nodePanel.tree.getSelectedPath();
-      TreeNode2 currentNode = nodePanel.tree.findNode(currentPath, false);
+      String currentPath = nodePanel.currentPanel.getSelectedPath();
+      TreeNode2 currentNode = nodePanel.currentPanel.findNode(currentPath, false);
       currentGroup
           = (NetworkObjectGroup)currentNode.getUserObject();
       Vector members = currentGroup.getMembers();
@@ -377,17 +377,17 @@ public class ObjectGroupEditor {
       // In editing mode the old tree node is removed by name and rebuilt from currentGroup, then
       // reselected, because removing it dropped the selection.
       if (nodePanel.busy) {
-        nodePanel.tree.deselect(name);
-        nodePanel.tree.remove(name);
+        nodePanel.currentPanel.deselect(name);
+        nodePanel.currentPanel.remove(name);
       }
       nodePanel.addNodeEntries( nodePanel.busy?currentGroup:editedGroup, newNodeVect, parentExpand, newRuleNodeVec);
       // updateEntries and validate run while the tree is suspended. Every setSuspended(true) must
       // be matched by setSuspended(false).
-      nodePanel.tree.setSuspended(true);
-      nodePanel.tree.updateEntries(newNodeVect, parentExpand, newRuleNodeVec, null);
-      nodePanel.tree.validate();
-      nodePanel.tree.setSuspended(false);
-      if (nodePanel.busy)  nodePanel.tree.select(name);
+      nodePanel.currentPanel.setSuspended(true);
+      nodePanel.currentPanel.replaceNodes(newNodeVect, parentExpand, newRuleNodeVec, null);
+      nodePanel.currentPanel.validate();
+      nodePanel.currentPanel.setSuspended(false);
+      if (nodePanel.busy)  nodePanel.currentPanel.select(name);
       nodePanel.button.setEnabled(true);
 
       if (modified) {
@@ -648,12 +648,12 @@ public class ObjectGroupEditor {
               Vector newNodeVect = new Vector();
               Vector parentExpand = new Vector();
               Vector newRuleNodeVec = new Vector();
-              nodePanel.tree.remove(group.getObjectName2());
+              nodePanel.currentPanel.remove(group.getObjectName2());
               nodePanel.addNodeEntries( group, newNodeVect, parentExpand, newRuleNodeVec);
-              nodePanel.tree.setSuspended(true);
-              nodePanel.tree.updateEntries(newNodeVect, parentExpand, newRuleNodeVec, null);
-              nodePanel.tree.validate();
-              nodePanel.tree.setSuspended(false);
+              nodePanel.currentPanel.setSuspended(true);
+              nodePanel.currentPanel.replaceNodes(newNodeVect, parentExpand, newRuleNodeVec, null);
+              nodePanel.currentPanel.validate();
+              nodePanel.currentPanel.setSuspended(false);
               i++;
           } else {
            i++;
@@ -664,8 +664,8 @@ public class ObjectGroupEditor {
 
    public void deleteSelectedGroup(NodePanel nodePanel)
    {
-      String currentPath = nodePanel.tree.getSelectedPath();
-      TreeNode2 currentNode = nodePanel.tree.findNode(currentPath, false);
+      String currentPath = nodePanel.currentPanel.getSelectedPath();
+      TreeNode2 currentNode = nodePanel.currentPanel.findNode(currentPath, false);
       NetworkObjectGroup selectedGroup = (NetworkObjectGroup)currentNode.getUserObject();
       deleteGroup(nodePanel, selectedGroup, true);
    }
@@ -712,7 +712,7 @@ public class ObjectGroupEditor {
             selectedGroup.getTree().removeChild(selectedGroup);
 
              // update the tree
-            nodePanel.tree.remove(selectedGroup.getObjectName2() );
+            nodePanel.currentPanel.remove(selectedGroup.getObjectName2() );
             Object currentNode = null;
             nodePanel.button.setEnabled( true );
         }
@@ -908,7 +908,7 @@ public class ObjectGroupEditor {
             }
             // A name already bound to this same address is accepted. A name bound to any other
             // address is rejected.
-            IpAddress conflictingAddress = AppContext.getDevice().routeTableSupport.findAddressByName(hname);
+            IpAddress conflictingAddress = AppContext.getDevice().routeTableSupport.getObject(hname);
             if (conflictingAddress != null) {
                 if (!conflictingAddress.equalsAddress(typedAddress)) {
                     PromptDialog.displayDialog(

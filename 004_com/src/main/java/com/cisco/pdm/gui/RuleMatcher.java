@@ -133,8 +133,8 @@ public class RuleMatcher
 				break;
 			case 2:
 				tempVal = "filter Java Applet";
-				srcName = rule.getService().summary;
-				srcSummary = rule.getService().detail;
+				srcName = rule.getService().getSummary();
+				srcSummary = rule.getService().getDetail();
 				break;
 			}
 		}

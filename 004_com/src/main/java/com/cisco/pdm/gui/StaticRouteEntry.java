@@ -254,7 +254,7 @@ public class StaticRouteEntry implements Labelled,ItemListener
 	    boolean sameMetric = (metric == temp.getMetric()) ? true : false;
 
 	    if (temp.getRoute().getSourceAddress().equalsAddress(IpAddress) && 
-		temp.getRoute().getRuleKey().matchesMask(mask)) {
+		temp.getRoute().getRuleKey().equalsMask(mask)) {
 		if ((mode==ADD_MODE || temp != existingRoute)) {
 		    //then it is same address and mask
 		    if (temp.getNextHop().equalsAddress(gateway)) {
@@ -325,7 +325,7 @@ public class StaticRouteEntry implements Labelled,ItemListener
 	    // addedRoute stays null.
 	    if (existing.getOwner().getNameIf().equals(selectedItem) &&
 		existing.getSourceAddress().equalsAddress(IpAddress)    &&
-		existing.getRuleKey().matchesMask(mask)    &&
+		existing.getRuleKey().equalsMask(mask)    &&
 		existingRoute.getNextHop().equalsAddress(gateway)       &&
 		sameMetric &&
 		existingRoute.isTunneled() == isTunneled) {

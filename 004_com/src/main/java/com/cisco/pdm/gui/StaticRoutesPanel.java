@@ -41,7 +41,7 @@ public class StaticRoutesPanel extends Panel
 
     this.setLayout(layout);
 
-    routesTable.setSortable(false);
+    routesTable.setAllowSorting(false);
     // Transparent mode drops the Tunneled column. Header and alignment arrays must have the same
     // length within each branch: five in transparent mode, six otherwise.
     if (AppContext.isTransparentMode()) {

@@ -424,7 +424,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
                 // Otherwise the exception below leaves this method after the message, skipping the
                 // button update at the end.
                 if (evt.getActionCommand().equals("Change Panel After Apply")) {
-                    if (vpnPanel.tree.getSelectedNode().name.equals("IPSec Rules")) {
+                    if (vpnPanel.tree.getSelectedNav().name.equals("IPSec Rules")) {
                         scenario = "There are no IPSec rules using the Tunnel Policy " + policy.getName() + ". "
                         + MessageStrings.ipsecTunnelPolicyMessage + " Please apply IPSec rules to it.";
                         PromptDialog.displayMessage(view, scenario, 1);

@@ -140,7 +140,7 @@ public class AAARule extends Rule implements ObjectUsageFinder{
         if (getRuleContainer() instanceof AAAHolder) {
             return ((AAAHolder)getRuleContainer()).isAuthentication();
         } else {
-            return ((AccessControlList)getRuleContainer()).aaaType == 4;
+            return ((AccessControlList)getRuleContainer()).aclType == 4;
         }
 	}
 
@@ -148,7 +148,7 @@ public class AAARule extends Rule implements ObjectUsageFinder{
         if (getRuleContainer() instanceof AAAHolder) {
             return ((AAAHolder)getRuleContainer()).isAuthorization();
         } else {
-            return ((AccessControlList)getRuleContainer()).aaaType == 8;
+            return ((AccessControlList)getRuleContainer()).aclType == 8;
         }
 	}
 
@@ -156,7 +156,7 @@ public class AAARule extends Rule implements ObjectUsageFinder{
         if (getRuleContainer() instanceof AAAHolder) {
             return ((AAAHolder)getRuleContainer()).isAccounting();
         } else {
-            return ((AccessControlList)getRuleContainer()).aaaType == 16;
+            return ((AccessControlList)getRuleContainer()).aclType == 16;
         }
 	}
 
@@ -200,7 +200,7 @@ public class AAARule extends Rule implements ObjectUsageFinder{
             return false;
         }
 
-        FirewallConfig fwc = this.getFirewallConfig();
+        FirewallConfig fwc = this.getParentNode();
         Vector aclObjectV;
         if (isSrcGroup()) {
             aclObjectV = getSrcGroup().flatten();
@@ -325,7 +325,7 @@ public class AAARule extends Rule implements ObjectUsageFinder{
         // Cloned before cleanup so the rebuilt rule can be compared with its old state.
         AAARule oldRule = (AAARule)clone();
 		cleanup();
-        FirewallConfig fwc = getFirewallConfig();
+        FirewallConfig fwc = getParentNode();
 
         if (getRuleContainer() instanceof AAAHolder) {
             IpAddress ip1, ip2;
@@ -333,15 +333,15 @@ public class AAARule extends Rule implements ObjectUsageFinder{
             // Endpoints are ordered by direction, as in mkCommand, so the rebuilt rule matches the
             // command text.
             if (inbound) {
-                ip1 = srcIp;
-                mask1 = srcMask;
-                ip2 = dstIp;
-                mask2 = dstMask;
+                ip1 = srcCyc;
+                mask1 = srcBk;
+                ip2 = dstCyc;
+                mask2 = dstBk;
             } else {
-                ip1 = dstIp;
-                mask1 = dstMask;
-                ip2 = srcIp;
-                mask2 = srcMask;
+                ip1 = dstCyc;
+                mask1 = dstBk;
+                ip2 = srcCyc;
+                mask2 = srcBk;
             }
             Interface hisOwner = ((AAAHolder)getRuleContainer()).owner;
             AaaCommands.findOrCreateRule(fwc,hisOwner,((AAAHolder)getRuleContainer()).type,inOrEx,
@@ -431,12 +431,12 @@ public class AAARule extends Rule implements ObjectUsageFinder{
         if(onpix) {
             iOE = this.inOrEx;
             in = this.inbound;
-            sip = this.srcIp;
-            sbk = this.srcMask;
+            sip = this.srcCyc;
+            sbk = this.srcBk;
             sog = this.srcGroupName;
             srcServ = this.srcService;
-            dip = this.dstIp;
-            dbk = this.dstMask;
+            dip = this.dstCyc;
+            dbk = this.dstBk;
             dog = this.dstGroupName;
             appliedService = (natedApplyTo != null)? natedApplyTo : applyTo;
             aaaServerGroup=this.aaaGP;
@@ -446,13 +446,13 @@ public class AAARule extends Rule implements ObjectUsageFinder{
         } else {
             iOE = this.saveInOrEx;
             in = this.saveInbound;
-            sip = this.savedSrcIp;
-            sbk = this.savedSrcMask;
-            sog = this.savedSrcGroupName;
+            sip = this.savedSrcCyc;
+            sbk = this.savedSrcBk;
+            sog = this.savedSrcGroup;
             srcServ = this.saveSrcService;
-            dip = this.savedDstIp;
+            dip = this.savedDstCyc;
             String dgn =this.savedDstGroup;
-            dbk = this.savedDstMask;
+            dbk = this.savedDstBk;
             dog = dgn;
             appliedService = (natedApplyTo != null)? saveNATedApplyTo : saveApplyTo;
             aaaServerGroup=this.savedAAAServerGroup;
@@ -662,7 +662,7 @@ public class AAARule extends Rule implements ObjectUsageFinder{
 
     public void updateReferences() {
         super.updateReferences();
-        FirewallConfig fc = getFirewallConfig();
+        FirewallConfig fc = getParentNode();
 
         // Rebinds aaaGP to the config's server group of the same name. Throws unless a different
         // instance with that name is found.

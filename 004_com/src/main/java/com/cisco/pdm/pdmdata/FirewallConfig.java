@@ -29,9 +29,9 @@ import com.cisco.pdm.pdmdata.policy.ListenerSource;
 import com.cisco.pdm.pdmdata.policy.NodeListener;
 import com.cisco.pdm.pdmdata.policy.PolicyContainer;
 import com.cisco.pdm.pdmdata.policy.PolicyMap;
-import com.cisco.pdm.pdmdata.policy.PolicyMapListener;
+import com.cisco.pdm.pdmdata.policy.PolicyListener;
 import com.cisco.pdm.pdmdata.policy.PolicyMapTable;
-import com.cisco.pdm.pdmdata.policy.PolicyRule;
+import com.cisco.pdm.pdmdata.policy.PolicyClassMap;
 import com.cisco.pdm.pdmdata.policy.PolicyVisitor;
 import com.cisco.pdm.pdmdata.policy.RuleContainer;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyEntry;
@@ -833,9 +833,9 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     aclList = new StaticPolicyNatHolder();
     aclList.setParent2(this);
     aaaRules = new AaaRuleList(this);
-    aaaRules.addRuleChangeListener(this);
+    aaaRules.addChangeListener(this);
     filterRules = new FilterRuleList(this);
-    filterRules.addRuleChangeListener(this);
+    filterRules.addChangeListener(this);
     aaaMode = AAA_MODE_NOT_SET;
     timeoutConfig = new FoData(this);
     objectCache = new HashCollection(this);
@@ -1880,7 +1880,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
           refNode = nn2;
           refPort1 = tnatrule.getMappedPort();
         }
-        else if (nn2.contains(srcRule))
+        else if (nn2.isDisjointFrom(srcRule))
         {
           if (refNatRule1 == null || nr.isPreferredOver(refNatRule1))
           {
@@ -1975,7 +1975,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
           refNode = nn2;
           refPort1 = tnatrule.getOrigPort();
         }
-        else if (nn2.contains(srcRule))
+        else if (nn2.isDisjointFrom(srcRule))
         {
           if (refNatRule1 == null || nr.isPreferredOver(refNatRule1))
           {
@@ -2148,7 +2148,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       lookupResult = 5;
       NetworkObjectNode cRule = (NetworkObjectNode) matches.firstElement();
       int oa = cRule.getNetworkAddress().toInt();
-      int sa = srcRule.getRuleKey().toInt();
+      int sa = srcRule.getRuleKey().asInt();
       IpAddress ca = new IpAddress(oa & sa);
       return cRule.getOwner().addRoute(
         new NetworkObjectNode("", cRule.getOwner(), ca,
@@ -2371,7 +2371,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   {
     if (bothWays == null || bothWays.booleanValue())
     {
-      AccessControlRule r1 = srcIface.findAccessRule(srcAddr, srcRuleKey, dstAddr, dstRuleKey, true);
+      AccessControlRule r1 = srcIface.findAccessControlRule(srcAddr, srcRuleKey, dstAddr, dstRuleKey, true);
       if (r1 != null)
       {
         result.addElement(r1);
@@ -2379,7 +2379,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     }
     if (bothWays == null || !bothWays.booleanValue())
     {
-      AccessControlRule r2 = srcIface.findAccessRule(srcAddr, srcRuleKey, dstAddr, dstRuleKey, false);
+      AccessControlRule r2 = srcIface.findAccessControlRule(srcAddr, srcRuleKey, dstAddr, dstRuleKey, false);
       if (r2 != null)
       {
         result.addElement(r2);
@@ -2426,7 +2426,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       {
         continue;
       }
-      AccessControlRule r1 = iface.findAccessRule(nodeDst, portKey, srcAddr, ruleKey, preferred);
+      AccessControlRule r1 = iface.findAccessControlRule(nodeDst, portKey, srcAddr, ruleKey, preferred);
       if (r1 != null)
       {
         result.addElement(r1);
@@ -2451,7 +2451,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   {
     Interface sourceIface = srcRule.getOwner();
     boolean preferred = sourceIface.isMoreSecureThan(dstRule.getOwner());
-    return sourceIface.findAccessRule(srcRule.getSourceAddress(), srcRule.getRuleKey(), dstRule
+    return sourceIface.findAccessControlRule(srcRule.getSourceAddress(), srcRule.getRuleKey(), dstRule
       .getSourceAddress(), dstRule.getRuleKey(), preferred);
   }
 
@@ -2481,12 +2481,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
 
   public void registerObjectName(String objectName)
   {
-    sshConfig.registerName(objectName);
+    sshConfig.addName(objectName);
   }
 
   public boolean isObjectNameUsed(String objectName)
   {
-    return sshConfig.isNameUsed(objectName);
+    return sshConfig.hasName(objectName);
   }
 
   public String uniqueObjectName(String objectName)
@@ -2544,7 +2544,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     globalPools.addElement(pool);
     registerObjectName(pool.getName());
     pool.setParent2(this);
-    pool.addRuleChangeListener(this);
+    pool.addChangeListener(this);
     return pool;
   }
 
@@ -2554,7 +2554,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     globalPools.addElement(pool);
     registerObjectName(pool.getName());
     pool.setParent2(this);
-    pool.addRuleChangeListener(this);
+    pool.addChangeListener(this);
     return pool;
   }
 
@@ -2595,7 +2595,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   public MacExemptList createMacExempt(String ruleName)
   {
     macExemptPool = new MacExemptList(this, ruleName, Integer.MIN_VALUE);
-    macExemptPool.addRuleChangeListener(this);
+    macExemptPool.addChangeListener(this);
     return macExemptPool;
   }
 
@@ -2662,15 +2662,15 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     // Names and addresses are read in step, so the two enumerations must have the same length and
     // order.
     Enumeration names = routeTableSupport.getNames();
-    Enumeration addresses = routeTableSupport.getAddresses();
+    Enumeration addresses = routeTableSupport.getObjects();
     while (names.hasMoreElements())
     {
       IpAddress address = (IpAddress) addresses.nextElement();
       System.out.println((String) names.nextElement() + " " + address.toString());
     }
     System.out.println("------------------------------------------");
-    Enumeration addressKeys = routeTableSupport.getAddressKeys();
-    Enumeration nameValues = routeTableSupport.getNameValues();
+    Enumeration addressKeys = routeTableSupport.getObjectSet();
+    Enumeration nameValues = routeTableSupport.getObjectNames();
     while (addressKeys.hasMoreElements())
     {
       IpAddress address = (IpAddress) addressKeys.nextElement();
@@ -3001,7 +3001,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return natRuleSet.generateChangeCommands(savedConfig, v);
   }
 
-  public void addRuleChangeListener(RuleChangeListener c)
+  public void addChangeListener(RuleChangeListener c)
   {
     if (changeListeners == null)
     {
@@ -3010,7 +3010,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     changeListeners.addElement(c);
   }
 
-  public void removeRuleChangeListener(RuleChangeListener c)
+  public void removeChangeListener(RuleChangeListener c)
   {
     if (changeListeners == null)
     {
@@ -3036,13 +3036,13 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       switch (listenerType)
       {
         case 0:
-          l.ruleAdded(r);
+          l.onRuleAdded(r);
           break;
         case 1:
-          l.ruleDeleted(r);
+          l.onRuleRemoved(r);
           break;
         case 2:
-          l.ruleModified(r);
+          l.onRuleUpdated(r);
           break;
         default:
           break;
@@ -3050,7 +3050,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     }
   }
 
-  public void ruleAdded(RuleNode r)
+  public void onRuleAdded(RuleNode r)
   {
     notifyChangeListeners(r, 0);
   }
@@ -3059,7 +3059,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
    * After notifying the listeners, detaches the rule's NAT option from its source and destination
    * nodes. For a rule that is not a NATRule, the option passed is null.
    */
-  public void ruleDeleted(RuleNode r)
+  public void onRuleRemoved(RuleNode r)
   {
     notifyChangeListeners(r, 1);
     Rule rule = r.getRule();
@@ -3082,7 +3082,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     }
   }
 
-  public void ruleModified(RuleNode r)
+  public void onRuleUpdated(RuleNode r)
   {
     notifyChangeListeners(r, 2);
   }
@@ -4375,12 +4375,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return savedConfig;
   }
 
-  public void generateDeleteCommands(Vector v)
+  public void collectChanges(Vector v)
   {
     throw new IllegalArgumentException();
   }
 
-  public void generateChangeCommands(ValidatorBase config, Vector v)
+  public void diffAgainst(ValidatorBase config, Vector v)
   {
     throw new IllegalArgumentException();
   }
@@ -4465,11 +4465,11 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
    */
   private void generateRemarkCommands(Vector v)
   {
-    Vector savedLists = savedConfig.getAccessControlConfig().getListsOfType(AclManager.TYPE_REMARK);
+    Vector savedLists = savedConfig.getAccessControlConfig().getEntriesOfType(AclManager.TYPE_REMARK);
     for (int i = 0; i < savedLists.size(); i++)
     {
       AccessControlList acl = (AccessControlList) savedLists.elementAt(i);
-      if (acl.aclType == 0 && getAccessControlConfig().findList(acl.getName()) == null)
+      if (acl.aclType == 0 && getAccessControlConfig().findEntry(acl.getName()) == null)
       {
         for (int j = 0; j < acl.getRuleCount(); j++)
         {
@@ -4477,14 +4477,14 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         }
       }
     }
-    Vector currentLists = getAccessControlConfig().getListsOfType(AclManager.TYPE_REMARK);
+    Vector currentLists = getAccessControlConfig().getEntriesOfType(AclManager.TYPE_REMARK);
     Vector selected = new Vector();
     if (currentLists.size() > 0)
     {
       for (int i = 0; i < currentLists.size(); i++)
       {
         AccessControlList acl = (AccessControlList) currentLists.elementAt(i);
-        if (acl.getAclKind() == 0)
+        if (acl.getAclType() == 0)
         {
           selected.add(acl);
         }
@@ -4569,7 +4569,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     // A service policy cleared since the snapshot is deleted before any map is removed.
     if (vpnConfig == null && savedConfig.vpnConfig != null)
     {
-      savedConfig.vpnConfig.generateDeleteCommands(commands);
+      savedConfig.vpnConfig.collectChanges(commands);
     }
     aclTable.generateRemovalCommands(savedConfig.aclTable, commands);
     aclTable.generateAdditionCommands(savedConfig.aclTable, commands);
@@ -4626,7 +4626,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     for (int i = 0; i < globalPools.size(); i++)
     {
       AccessControlList gp = (AccessControlList) globalPools.elementAt(i);
-      if (gp.getAclKind() == 256 || gp.getAclKind() == 32768)
+      if (gp.getAclType() == 256 || gp.getAclType() == 32768)
       {
         gp.buildCommands(commands);
       }
@@ -4697,14 +4697,14 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       String ifaceName = interfaces[new_i_id].getObjectKey();
       if (interfaces[new_i_id].isDeleted())
       {
-        interfaces[new_i_id].generateDeleteCommands(v);
+        interfaces[new_i_id].collectChanges(v);
       }
       else
       {
         // An interface not yet present in the snapshot is diffed against null.
         Interface dstIface = interfaces[new_i_id].wasSaved() ? savedConfig.findInterfaceByObjectKey(ifaceName) : null;
-        interfaces[new_i_id].generateLeafCommands(dstIface, v2);
-        interfaces[new_i_id].generateChangeCommands(dstIface, v1);
+        interfaces[new_i_id].diffAgainst(dstIface, v2);
+        interfaces[new_i_id].writeDiff(dstIface, v1);
       }
     }
     collectNameChanges(v);
@@ -4761,14 +4761,14 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return contextMode;
   }
 
-  public FoData getTimeoutConfig()
+  public FoData getRootObject()
   {
     return timeoutConfig;
   }
 
   public FoData getSavedTimeoutConfig()
   {
-    return savedConfig.getTimeoutConfig();
+    return savedConfig.getRootObject();
   }
 
   /**
@@ -4935,7 +4935,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     }
   }
 
-  public void addPolicyVisitor(PolicyVisitor visitor)
+  public void addTarget(PolicyVisitor visitor)
   {
     if (policyVisitors == null)
     {
@@ -4944,7 +4944,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     policyVisitors.addElement(visitor);
   }
 
-  public void removePolicyVisitor(PolicyVisitor visitor)
+  public void removeTarget(PolicyVisitor visitor)
   {
     if (policyVisitors == null)
     {
@@ -4953,22 +4953,22 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     policyVisitors.removeElement(visitor);
   }
 
-  public void notifyPolicyCreated(PolicyRule rule)
+  public void visitCreate(PolicyClassMap rule)
   {
     notifyPolicyVisitors(rule, 0);
   }
 
-  public void notifyPolicyRemoved(PolicyRule rule)
+  public void visitRemove(PolicyClassMap rule)
   {
     notifyPolicyVisitors(rule, 1);
   }
 
-  public void notifyPolicyModified(PolicyRule rule)
+  public void visitModify(PolicyClassMap rule)
   {
     notifyPolicyVisitors(rule, 2);
   }
 
-  private void notifyPolicyVisitors(PolicyRule rule, int type)
+  private void notifyPolicyVisitors(PolicyClassMap rule, int type)
   {
     if (policyVisitors == null)
     {
@@ -4981,13 +4981,13 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       switch (type)
       {
         case 0:
-          v.notifyPolicyCreated(rule);
+          v.visitCreate(rule);
           break;
         case 1:
-          v.notifyPolicyRemoved(rule);
+          v.visitRemove(rule);
           break;
         case 2:
-          v.notifyPolicyModified(rule);
+          v.visitModify(rule);
           break;
         default:
           break;
@@ -4995,7 +4995,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     }
   }
 
-  public void addModifiedListener(ChangeListener2 listener)
+  public void addListener(ChangeListener2 listener)
   {
     if (modifiedListeners == null)
     {
@@ -5004,7 +5004,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     modifiedListeners.addElement(listener);
   }
 
-  public void removeModifiedListener(ChangeListener2 listener)
+  public void removeListener(ChangeListener2 listener)
   {
     if (modifiedListeners == null)
     {
@@ -5013,7 +5013,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     modifiedListeners.removeElement(listener);
   }
 
-  public void addPolicyListener(PolicyMapListener listener)
+  public void addPolicyListener(PolicyListener listener)
   {
     if (policyListeners == null)
     {
@@ -5022,7 +5022,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     policyListeners.addElement(listener);
   }
 
-  public void removePolicyListener(PolicyMapListener listener)
+  public void removePolicyListener(PolicyListener listener)
   {
     if (policyListeners == null)
     {
@@ -5040,17 +5040,17 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     Enumeration i = policyListeners.elements();
     while (i.hasMoreElements())
     {
-      PolicyMapListener l = (PolicyMapListener) i.nextElement();
+      PolicyListener l = (PolicyListener) i.nextElement();
       switch (listenerType)
       {
         case 0:
-          l.policyMapCreated(policy);
+          l.onPolicyAdded(policy);
           break;
         case 1:
-          l.policyMapRemoved(policy);
+          l.onPolicyRemoved(policy);
           break;
         case 2:
-          l.policyMapModified(policy);
+          l.onPolicyChanged(policy);
           break;
         default:
           break;
@@ -5058,17 +5058,17 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     }
   }
 
-  public void notifyClassMapCreated(ClassMap classMap)
+  public void onCreated(ClassMap classMap)
   {
     notifyClassMapListeners(classMap, 0);
   }
 
-  public void notifyClassMapDeleted(ClassMap classMap)
+  public void onDeleted(ClassMap classMap)
   {
     notifyClassMapListeners(classMap, 1);
   }
 
-  public void notifyClassMapModified(ClassMap classMap)
+  public void onModified(ClassMap classMap)
   {
     notifyClassMapListeners(classMap, 2);
   }
@@ -5086,13 +5086,13 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       switch (type)
       {
         case 0:
-          v.notifyClassMapCreated(classMap);
+          v.onCreated(classMap);
           break;
         case 1:
-          v.notifyClassMapDeleted(classMap);
+          v.onDeleted(classMap);
           break;
         case 2:
-          v.notifyClassMapModified(classMap);
+          v.onModified(classMap);
           break;
         default:
           break;
@@ -5131,7 +5131,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       switch (type)
       {
         case 0:
-          l.nodeRemoved(node);
+          l.onChange(node);
           break;
         default:
           break;

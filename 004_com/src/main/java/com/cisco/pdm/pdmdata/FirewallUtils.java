@@ -2284,11 +2284,11 @@ public class FirewallUtils {
 			return ((NamedIpAddress) address).getAddressName();
 		}
 
-		if (mask.equalsMask(SubnetMask.ANY)) {
+		if (mask.equalsMask(SubnetMask.ZERO)) {
 			return "any";
 		}
 
-		if (mask.isHostMask()) {
+		if (mask.isAllOnes()) {
 			return "host " + address;
 		}
 
@@ -2422,7 +2422,7 @@ public class FirewallUtils {
 					
 					int hostAddress = member.getHost().getIntValue();
 					int in = hostAddress;
-					int hmà	= ~mask.toInt();
+					int hmà	= ~mask.asInt();
 					int netnum = hostAddress & hmà;
 					IpAddress addrf = new IpAddress(netnum + in);
 					NetworkObjectNode oldNetworkObject = new NetworkObjectNode(name, parent, oldAddressParam, subnetMask);
@@ -2436,7 +2436,7 @@ public class FirewallUtils {
 						}
 						else {
 							int hostRange = newAddressParam.getIntValue();
-							int m = ~subnetMask.toInt();
+							int m = ~subnetMask.asInt();
 							int gulfposition = (hostAddress & m);
 							
 							rule.insertMemberWithType(j, new IpAddress(gulfposition + hostRange), mask);
@@ -2499,25 +2499,25 @@ public class FirewallUtils {
 		}
 
 		// we check to see if there's already a such named object
-		if (fwConfig.routeTableSupport.containsName(newNameText)) {
+		if (fwConfig.routeTableSupport.hasName(newNameText)) {
 			return;
 		}
 
-		String oldNameText = fwConfig.routeTableSupport.findNameFor(rule.getSourceAddress());
+		String oldNameText = fwConfig.routeTableSupport.getName(rule.getSourceAddress());
 
 		// there was a name, so remove the old one
 		if (oldNameText != null) {
-			fwConfig.routeTableSupport.removeName(oldNameText);
+			fwConfig.routeTableSupport.removeByName(oldNameText);
 		}
 
 		// add this new name
-		fwConfig.routeTableSupport.addName(newNameText, rule.getSourceAddress());
+		fwConfig.routeTableSupport.add(newNameText, rule.getSourceAddress());
 		rule.setName(newNameText);
 
 		String description = rule.getDescription();
 
 		if ((description != null) && (description.length() != 0)) {
-			fwConfig.routeTableSupport.addName(newNameText, description);
+			fwConfig.routeTableSupport.setDescription(newNameText, description);
 		}
 
 		// collect the related rules and give them the new name
@@ -2546,7 +2546,7 @@ public class FirewallUtils {
 			fwConfig.collectRulesByName(oldName, deleteList);
 
 			if ((deleteList.size() == 1) && (deleteList.firstElement() == rule)) {
-				fwConfig.routeTableSupport.removeName(oldName);
+				fwConfig.routeTableSupport.removeByName(oldName);
 			}
 		}
 
@@ -2839,7 +2839,7 @@ public class FirewallUtils {
 	public static NetworkObjectNode mergeRuleAddresses(NetworkObjectNode mergeRule, NetworkObjectNode cleanRule) {
 		int a = (cleanRule.getSourceAddress()).getIntValue();
 		int z = (mergeRule.getSourceAddress()).getIntValue();
-		int n = (mergeRule.getRuleKey()).toInt();
+		int n = (mergeRule.getRuleKey()).asInt();
 		int m = ~n;
 		int b = m & a;
 		int c = b + z;
@@ -2854,7 +2854,7 @@ public class FirewallUtils {
 
 	public static NetworkObjectNode intersectRules(NetworkObjectNode r1, NetworkObjectNode r2) {
 		int a = (r1.getSourceAddress()).getIntValue();
-		int z = (r2.getRuleKey()).toInt();
+		int z = (r2.getRuleKey()).asInt();
 		int c = a & z;
 
 		IpAddress mergedAddress = new IpAddress(c);

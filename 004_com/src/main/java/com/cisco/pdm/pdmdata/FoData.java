@@ -1030,7 +1030,7 @@ public class FoData extends InterfaceMacPairs {
 			} 
 		}
 		
-		diffAgainstPair(oldValidator, commands);
+		super.diffAgainst(oldValidator, commands);
 		FailoverGroups oldGroups = null;
 		if (old != null) {
 			oldGroups = old.groups;
@@ -1366,7 +1366,7 @@ public class FoData extends InterfaceMacPairs {
 			while(oldSize > 0) {
 				FailoverGroup oldGroup = (FailoverGroup) oldList.elementAt(--oldSize);
 				FailoverGroup group = (FailoverGroup) groupList.elementAt(oldSize);
-				group.diffAgainstPair(oldGroup, commands);
+				group.diffAgainst(oldGroup, commands);
 			}
 			
 		}

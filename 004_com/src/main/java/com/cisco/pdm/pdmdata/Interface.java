@@ -309,6 +309,36 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
         }
     }
 
+    // EthernetPort's members, read as InterfaceConfig reads them: the speed value is the VLAN id,
+    // present means no VLAN, auto-negotiate sets shutdown, and the media type is the port media.
+    public int getSpeedValue() {
+        return getVlanId();
+    }
+
+    public void setSpeedValue(int speedValue) {
+        setVlanId(speedValue);
+    }
+
+    public boolean isPresent() {
+        return vlanId == 0;
+    }
+
+    public void setAutoNegotiate(boolean isAutoNegotiate) {
+        setShutdown(isAutoNegotiate);
+    }
+
+    public String getMediaType() {
+        return getMedia();
+    }
+
+    public void setMediaType(String mediaType) {
+        setMedia(mediaType);
+    }
+
+    public boolean hasMediaType() {
+        return getMedia() != null;
+    }
+
     public boolean isFailover() {
         return failover;
     }
@@ -343,7 +373,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
             ipRoute.setLocal(true);
             ipRoute.commit();
             // A broadcast route is added only when the mask is not SubnetMask.BROADCAST.
-            if (!ipMask.sameAs(SubnetMask.BROADCAST)) {
+            if (!ipMask.equalsMask(SubnetMask.BROADCAST)) {
                 broadcastRoute = new NetworkObjectNode(nameIf, this, new InterfaceAddress(this), SubnetMask.BROADCAST);
                 broadcastRoute = addRoute(broadcastRoute);
                 broadcastRoute.setFlags(0x20);
@@ -480,7 +510,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
      */
     public String getSpeed() {
         // A speed code of -1 (unknown keyword) reads as an empty string.
-        return speedCode != -1 ? speedNames[speedCode] : "";
+        return speedCode != -1 ? SPEED_OPTIONS_ALL[speedCode] : "";
     }
 
     public void setSpeed(String strSpeed) {
@@ -501,8 +531,8 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
 
     public static int speedToCode(String keyWord) {
         // Returns the index of the first exact, case-sensitive match, or -1.
-        for (int i = 0; i < speedNames.length; i++) {
-            if (keyWord.equals(speedNames[i])) {
+        for (int i = 0; i < SPEED_OPTIONS_ALL.length; i++) {
+            if (keyWord.equals(SPEED_OPTIONS_ALL[i])) {
                 return i;
             }
         }
@@ -1069,14 +1099,14 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
         // Returns an existing node when one is found. Otherwise a new node is created only when
         // skipPadding is set and the interface's network route contains it; in all other cases the
         // result is null.
-        if (f == null && skipPadding && ipRoute != null && ipRoute.contains(nodes)) {
+        if (f == null && skipPadding && ipRoute != null && ipRoute.isDisjointFrom(nodes)) {
             f = new NetworkObjectNode(nodes.getName(), this, nodes.getSourceAddress(), nodes.getRuleKey());
 
             String routeName = nodes.getName();
             if (routeName != null && routeName.length() != 0) {
                 // A non-empty route name may pick up a description from the parent's route table
                 // support.
-                String hyphenNote = getParentNode().routeTableSupport.lookupName(routeName);
+                String hyphenNote = getParentNode().routeTableSupport.getDescription(routeName);
                 if (hyphenNote != null && hyphenNote.length() != 0) {
                     f.setDescription(hyphenNote);
                 }
@@ -1095,7 +1125,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
                     .getRuleKey());
             String routeName = nodes.getName();
             if (routeName != null && routeName.length() != 0) {
-                String hyphenNote = getParentNode().routeTableSupport.lookupName(routeName);
+                String hyphenNote = getParentNode().routeTableSupport.getDescription(routeName);
                 if (hyphenNote != null && hyphenNote.length() != 0) {
                     newNode.setDescription(hyphenNote);
                 }
@@ -1117,7 +1147,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
 
     public Vector getAddressesInUse() {
         Vector inuse = new Vector();
-        Enumeration e = getParentNode().routingTable.values();
+        Enumeration e = getParentNode().routingTable.valueEnumerator();
         while (e.hasMoreElements()) {
             Route temp = (Route) e.nextElement();
             // Only routes owned by this interface count, and each next hop is listed once,
@@ -1223,8 +1253,8 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
             int namePort = r.getNATedPort();
             // Either route containing the other counts as overlap.
             boolean fromIntersects =
-                                   n.contains(origRoute) || n.isSubsetOf(origRoute)
-                                           || origRoute.contains(n);
+                                   n.isDisjointFrom(origRoute) || n.isSubsetOf(origRoute)
+                                           || origRoute.isDisjointFrom(n);
             // A null port constraint or protocol 0 accepts any port.
             boolean patIntersects =
                                   natInfo == 0 || ports == null || ports.isInRange(natInfo, namePort);
@@ -1787,7 +1817,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
         }
         if (broadcastRoute != null) {
             other.broadcastRoute = other.addRoute2(broadcastRoute, false);
-            IpAddress src = other.broadcastRoute.getBaseAddress();
+            IpAddress src = other.broadcastRoute.getDestinationAddress();
             // The broadcast route's addresses refer back to their interface, so both are
             // re-pointed at the copy.
             if (src instanceof InterfaceAddress) {
@@ -2071,7 +2101,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
             }
         }
 
-        compareStringsDefaultMsg(v, iface == null ? null : iface.getPortDescription(), this.getPortDescription(),
+        compareStringsDefaultMsg(v, iface == null ? null : iface.getDescription(), this.getDescription(),
                 "description {0}");
 
         if(hasMediaType()
@@ -2158,7 +2188,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder {
         setObjectName(null);
     }
 
-    public void writeRemoval(Vector v) {
+    public void collectChanges(Vector v) {
         // FWSM removes only the nameif, and only when one was saved. Other platforms remove the
         // interface only if it was saved.
         if (getParentNode().isFwsmPlatform()) {

@@ -17,7 +17,7 @@ public class NameRegistry implements Cloneable {
 	private Vector removed;
 	private static final int MAX_DESCRIPTION_LENGTH = 200;
 	
-	class CommitListener implements ChangeListener2 {
+	class CommitListener implements CliListener {
 		IpAddress ip;
 		CommitListener(IpAddress ip) {
 			this.ip = ip;

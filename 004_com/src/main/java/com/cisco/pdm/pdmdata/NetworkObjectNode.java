@@ -119,7 +119,7 @@ public class NetworkObjectNode extends ValidatorBase
 	// keeps the name it was given, even null.
 	if ( owner != null &&
 	     ( name == null || name.equals("")) ) {
-	    this.name = getParentNode().routeTableSupport.findNameByAddress(address);
+	    this.name = getParentNode().routeTableSupport.getName(address);
 	    if ( this.name == null )
 		    this.name = "";
 	}
@@ -1832,7 +1832,7 @@ public class NetworkObjectNode extends ValidatorBase
     public void collectConflicts( NetworkObjectNode trial, ManagedItem trialService, ManagedItem service, Vector matches ) {
 	// As with interface matches, a conflicting node is reported without its children being
 	// examined.
-	if ( 0 != conflictCode(trial,trialService,service,false,getParentNode().isNatControlOn(), getParentNode().isTransparent(), getParentNode().getReferences().getSettings().isStrictMode()) )
+	if ( 0 != conflictCode(trial,trialService,service,false,getParentNode().isNatControlOn(), getParentNode().isTransparentMode(), getParentNode().getReferences().getSettings().isStrictMode()) )
 	    matches.addElement(this);
 	else if ( children != null ) {
 	    int nChildren = children.size();

@@ -200,7 +200,7 @@ public abstract class RuleHolder extends ValidatorBase implements TranslationLis
         return (Rule)rules.elementAt(i);
     }
     
-    public void handleResult(RuleChangeListener handler)
+    public void addChangeListener(RuleChangeListener handler)
     {
         if (listeners == null)
             listeners = new Vector();
@@ -210,7 +210,7 @@ public abstract class RuleHolder extends ValidatorBase implements TranslationLis
     /**
      * Removes only the first entry identical to handler; there is no effect if it is absent.
      */
-    public void handleError(RuleChangeListener handler)
+    public void removeChangeListener(RuleChangeListener handler)
     {
         if (listeners == null)
             return;

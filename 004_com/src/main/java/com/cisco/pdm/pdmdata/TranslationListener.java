@@ -9,7 +9,7 @@ public interface TranslationListener {
 
   public static final int STATUS_DONE = 2;
 
-  public void handleResult(RuleChangeListener event_);
+  public void addChangeListener(RuleChangeListener event_);
 
-  public void handleError(RuleChangeListener event_);
+  public void removeChangeListener(RuleChangeListener event_);
 }

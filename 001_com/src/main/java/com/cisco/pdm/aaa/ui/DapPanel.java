@@ -55,7 +55,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
             testDap.setWebBookmarks(new KeyedCollection());
             // Opens in mode 2, the mode modifyEntry uses for an existing row, with no config data.
             dapEditor.initialize( 2, testDap, null );
-            FrameDialog.showCustomDialog(dapEditor.getTitle(), true, dapEditor.getComponent2(), "Test", "Close", null, dapEditor, null);
+            FrameDialog.showResultNoParent(dapEditor.getTitle(), true, dapEditor.getComponent2(), "Test", "Close", null, dapEditor, null);
         }
     }
 
@@ -199,7 +199,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
         Object contData = getModelData();
         editView.initialize( mode, content, contData );
  
-        boolean success = (FrameDialog.showEditDialog( editView.getTitle(),
+        boolean success = (FrameDialog.showDialog( editView.getTitle(),
             editView.getComponent2(), editView ) == 1);
 
         if( success ) {

@@ -1913,7 +1913,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
         String message = "AnyConnect Essentials is enabled. Cisco Secure Desktop "
                          + "(CSD) only works if AnyConnect Essentials is off.\n"
                          + "Would you like AnyConnect Essentials to be turned off?";
-        int response = FrameDialog.showConfirmation(parent, title, message, 1, "Yes", "No", null, null, null);
+        int response = FrameDialog.showConfirm(parent, title, message, 1, "Yes", "No", null, null, null);
         // Only response 1 clears the DAP flag.
         if (response == 1) {
             DapSelectionManager.clearDapFlag();

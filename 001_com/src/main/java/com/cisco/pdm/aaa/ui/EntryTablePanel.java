@@ -69,7 +69,7 @@ class EntryTablePanel extends TableEditPane {
         }
 
         itemView.initialize( mode, content, currentEntry );
-        boolean success = ( FrameDialog.showEditDialog(itemView.getTitle(), itemView.getComponent2(), itemView )
+        boolean success = ( FrameDialog.showDialog(itemView.getTitle(), itemView.getComponent2(), itemView )
                         == 1);
         if( success ) {
             itemView.reset();

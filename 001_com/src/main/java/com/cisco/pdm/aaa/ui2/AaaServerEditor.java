@@ -127,7 +127,7 @@ public abstract class AaaServerEditor implements EditableItem
 
 		 // The timeout must lie within 1 to 300.
 		 if (! MessageDialogs.validateRangeField(panel, panel.timeoutField,
-		 1l, 300l, 10l))
+		 1, 300, 10))
 		 return false;
 		return true;
 	}

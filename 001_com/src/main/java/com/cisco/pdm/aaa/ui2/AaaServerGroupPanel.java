@@ -78,7 +78,7 @@ public class AaaServerGroupPanel extends MoveableTablePane {
         EditableItem editor = createProtocolEditor(group);
 
         editor.initialize(0, null, group);
-        if (FrameDialog.showEditor(editor.getTitle(), editor.getComponent2(), editor) != 1)
+        if (FrameDialog.showDialog(editor.getTitle(), editor.getComponent2(), editor) != 1)
             return null;
 
         editor.reset();
@@ -269,7 +269,7 @@ public class AaaServerGroupPanel extends MoveableTablePane {
             editor.startTest();
         else
         {
-            if (FrameDialog.showOptions(view.getTable(),
+            if (FrameDialog.showResultSimple(view.getTable(),
                                            getTestTitlePrefix() + svrHost.getHost(),
                                            true,
                                            editor.getPanel(),

@@ -212,8 +212,8 @@ public final class ServiceEditor extends TextComboBox {
                     false, context, false
             );
             add(browser, BorderLayout.CENTER);
-            browser.refresh(manager);
-            browser.setCaption(name);
+            browser.onRefresh(manager);
+            browser.setSectionName(name);
             browser.setTokenInputEnabled(addressField.isMultipleAllowed());
             new PathHintPopup(
                     browser.getInputField(),
@@ -252,7 +252,7 @@ public final class ServiceEditor extends TextComboBox {
             // Refreshes only when the filter actually changes.
             if (browser.getTypeFilter() != index) {
                 browser.setTypeFilter(index);
-                browser.refresh(manager);
+                browser.onRefresh(manager);
             }
         }
     }

@@ -256,7 +256,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
             imageEditor.initialize(0, null, getGroupPolicySettings());
             // A result of 1 appends the edited image. Any other result leaves the collection
             // unchanged, so the final check fails unless entries already existed.
-            int result = FrameDialog.showOkCancelPanel(createContent(), imageEditor.getTitle(), imageEditor.getComponent2(), imageEditor);
+            int result = FrameDialog.showDialog(createContent(), imageEditor.getTitle(), imageEditor.getComponent2(), imageEditor);
             if (result == 1) {
                 imageEditor.reset();
                 SvcImage image = (SvcImage) imageEditor.getEditedValue();
@@ -430,7 +430,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
                     "Device certificate is a digital certificate that identifies this ASA to the clients.");
             page.load();
             // Only a result of 1 saves the chosen certificate.
-            if (FrameDialog.showCertificateDialog(page.getTitle(), page.getComponent(), page)
+            if (FrameDialog.showDialog(page.getTitle(), page.getComponent(), page)
                     == 1) {
                 page.save();
             }

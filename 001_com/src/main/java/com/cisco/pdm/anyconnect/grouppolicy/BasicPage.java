@@ -9,7 +9,7 @@ import com.cisco.pdm.authentication.ui.CheckedComboFieldEditor;
 import com.cisco.pdm.authentication.ui.DhcpServersBinder;
 import com.cisco.pdm.authentication.ui.GroupAliasEditor2;
 import com.cisco.pdm.authentication.ui.GroupPolicyPanel;
-import com.cisco.pdm.authentication.ui.ProfileNameEditor;
+import com.cisco.pdm.ikev2.wizard.ProfileNameField;
 import com.cisco.pdm.authentication.ui.ServerGroupBinder;
 import com.cisco.pdm.authentication.ui.AddressPoolEditor;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -57,7 +57,7 @@ class BasicPage extends AbstractConfigPage {
     // editors at the end. The IPv6 pool editor also gets the SSL box, matching the row enabling in
     // the panel.
     pages = new AbstractComponentRowEditor[]{
-            new ProfileNameEditor(fields.nameField, parent),
+            new ProfileNameField(fields.nameField, parent),
             new GroupAliasEditor2(fields.aliasesField, parent.getSettings(), getContext()),
             new DhcpServersBinder(fields.dhcpServersField, fields.noneRadio,
                     fields.dhcpLinkRadio, fields.dhcpSubnetRadio, getContext()),

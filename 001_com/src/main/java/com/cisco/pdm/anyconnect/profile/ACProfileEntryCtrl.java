@@ -86,9 +86,9 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
         if (this.acInterface == null) {
             this.acInterface = SvcProfilesUtil.getAcInterface();
             if (this.acInterface == null) {
-                this.acInterface = asdmWindow.profileManager.createProfileInterface(owner);
+                this.acInterface = asdmWindow.profileManager.createAcInterfaceForHost(owner);
                 SvcProfilesUtil.setAcInterface(this.acInterface);
-                AnyConnectProfileController.profileInterface = this.acInterface;
+                AnyConnectProfileController.acInterface = this.acInterface;
             }
         }
         schemaNames = new HashMap<String, String>();
@@ -122,9 +122,9 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
         if (acInterface == null) {
             acInterface = SvcProfilesUtil.getAcInterface();
             if (acInterface == null) {
-                acInterface = asdmWindow.profileManager.createProfileInterface(owner);
+                acInterface = asdmWindow.profileManager.createAcInterfaceForHost(owner);
                 SvcProfilesUtil.setAcInterface(acInterface);
-                AnyConnectProfileController.profileInterface = acInterface;
+                AnyConnectProfileController.acInterface = acInterface;
             }
         }
         // Add mode builds a placeholder profile with an empty file and no groups. isActive sets
@@ -341,9 +341,9 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
         if (acInterface == null) {
             acInterface = SvcProfilesUtil.getAcInterface();
             if (acInterface == null) {
-                acInterface = asdmWindow.profileManager.createProfileInterface(owner);
+                acInterface = asdmWindow.profileManager.createAcInterfaceForHost(owner);
                 SvcProfilesUtil.setAcInterface(acInterface);
-                AnyConnectProfileController.profileInterface = acInterface;
+                AnyConnectProfileController.acInterface = acInterface;
             }
         }
         if (acInterface == null) {
@@ -494,7 +494,7 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
             // "disk0:/ra.xml" while "disk0:/ra.txt" would be rejected. Any '.' in the whole path
             // counts, including one in a directory name, and leads to rejection rather than
             // appending.
-            String ext = AnyConnectProfileController.getEncodedProfile(profileType);
+            String ext = AnyConnectProfileController.fileExtensionOf(profileType);
             if (!location.toLowerCase().endsWith(ext.toLowerCase())) {
                 if (location.lastIndexOf(".") >= 0) {
                     MessageDialogs.showErrorAndFocus(entryPanel, entryPanel.locationField,"Profile location '" + location +

@@ -1,6 +1,6 @@
 package com.cisco.pdm.anyconnect.profile;
 
-import com.cisco.plugin.AnyConnectInterface;
+import com.cisco.anyconnect.AnyConnectInterface;
 import com.cisco.nm.dice.loader.SgzApplet;
 import com.cisco.pdm.ui.AbstractSettingsPage;
 import com.cisco.pdm.ui.MainFrameController;

@@ -142,7 +142,7 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
 
 			            // Keyed by column 0. refreshFilePath reads these values as the file
 			            // suffix.
-			            String path = AnyConnectProfileController.getEncodedProfile( ProfileAddPanel.profileRows[u][ 0 ] );
+			            String path = AnyConnectProfileController.fileExtensionOf( ProfileAddPanel.profileRows[u][ 0 ] );
 			            profileUsageMap.put( ProfileAddPanel.profileRows[u][0], path );
 		            }
 
@@ -157,7 +157,7 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
             }
         }
         // Starts with the "user" policies, matching the default usage choice.
-        this.usageMapper.fillGroupPolicies( groupCombo, "user" );
+        this.usageMapper.getUnassignedGroups( groupCombo, "user" );
         groupCombo.addItemListener( this );
 
         WrappingLabel hint = new WrappingLabel("Enter a device file path for an xml file, ie. disk0:/ac_profile. The file will be automatically created if it does not exist.");
@@ -265,7 +265,7 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
                 // Cleared before refilling so policies of the previous type do not remain. The
                 // path is then rebuilt with the suffix for the new type.
                 groupCombo.removeAllItems();
-                usageMapper.fillGroupPolicies(groupCombo,profileUsageType);
+                usageMapper.getUnassignedGroups(groupCombo,profileUsageType);
                 refreshFilePath();
             }
         }
@@ -292,7 +292,7 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
         	
         	String flashPath = uploadDialog.getFlashPath();
 	       	String[] objs = { flashPath };
-            int dlgRet = FrameDialog.showConfirmDialog( this, "Use Uploaded File",
+            int dlgRet = FrameDialog.showConfirm( this, "Use Uploaded File",
             	MessageFormat.format( "Use {0} as your new client profile file?", objs ), 0 );
             // Only a result of 1 accepts the uploaded file.
             if ( dlgRet == 1 )

@@ -118,7 +118,7 @@ public class ProfileExportPanel extends JPanel implements ActionListener, Captio
         int idx = devicePath.trim().lastIndexOf('/');
         String deviceFilename = devicePath.trim().substring(idx + 1);
         localPath = filePath;
-        String extension = AnyConnectProfileController.getEncodedProfile(profileUsage);
+        String extension = AnyConnectProfileController.fileExtensionOf(profileUsage);
         // A path ending in the separator, or naming an existing directory, gets the device file
         // name appended. A name without a dot gets the extension. A path already ending in the
         // extension, or with any other dot, is kept as typed.

@@ -141,7 +141,7 @@ public class ProfileImportPanel extends JPanel implements ActionListener, Captio
                 // example, "vpn.txt" becomes "disk0:/vpn" followed by that extension, while a name
                 // with no dot is copied unchanged under "disk0:/".
                 int suffixIdx = filename.lastIndexOf('.');
-                String extension = AnyConnectProfileController.getEncodedProfile(profileUsage);
+                String extension = AnyConnectProfileController.fileExtensionOf(profileUsage);
                 if (suffixIdx >= 0) {
                     devicePathField.setText("disk0:/" + filename.substring(0, suffixIdx) + extension);
                 } else {
@@ -173,7 +173,7 @@ public class ProfileImportPanel extends JPanel implements ActionListener, Captio
 
         // The in-use check sees the path as typed, before a directory path below gets the file
         // name appended.
-        String usingProfileName = profileHost.checkDevicePathInUse(devicePath, existingProfileName);
+        String usingProfileName = profileHost.findOtherNameByLocation(devicePath, existingProfileName);
         if (usingProfileName != null) {
             MessageDialogs.showErrorAndFocus(this, devicePathField, "Device file location " + devicePath
                     + " is already used by the profile " + usingProfileName);
@@ -185,7 +185,7 @@ public class ProfileImportPanel extends JPanel implements ActionListener, Captio
             // name.
             int idx = localPath.lastIndexOf(File.separator);
             String filename = localPath.substring(idx + 1);
-            String extension = AnyConnectProfileController.getEncodedProfile(profileUsage);
+            String extension = AnyConnectProfileController.fileExtensionOf(profileUsage);
             // The "or '.xml'" hint is added only when the usage's extension does not itself end in
             // "xml".
             String xmlSuffix = extension.endsWith("xml") ? "" : " or '.xml'";
@@ -236,7 +236,7 @@ public class ProfileImportPanel extends JPanel implements ActionListener, Captio
                 return false;
             }
 
-            String actualUsage = profileHost.parseProfileUsage(buf.toString(), existingProfileName, filename);
+            String actualUsage = profileHost.detectType(buf.toString(), existingProfileName, filename);
             // Content of unknown usage may still be imported after confirmation, and in that case
             // the usage comparison below is skipped.
             if (actualUsage.equals("unknown")) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.anyconnect.profile;
 
-import com.cisco.client.AnyConnectInterface;
-import com.cisco.pdm.debug.DebugLog;
+import com.cisco.anyconnect.AnyConnectInterface;
+import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfilesUtil;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -86,8 +86,8 @@ public class ProfileValidationPanel extends JPanel implements ActionListener, Ca
 		this.deviceContext = profileHost.asdmHost;
 		// The controller's interface is reused when present. Otherwise loadProfileEditor tries to
 		// create one and may leave ACintf null.
-		if (AnyConnectProfileController.profileInterface != null) {
-			ACintf = AnyConnectProfileController.profileInterface;
+		if (AnyConnectProfileController.acInterface != null) {
+			ACintf = AnyConnectProfileController.acInterface;
 		} else {
 			loadProfileEditor();
 		}
@@ -338,7 +338,7 @@ public class ProfileValidationPanel extends JPanel implements ActionListener, Ca
 				String fileRefPath = devicePath;
 				xmlFilePath = downloadToTemp(fileRefPath);
 				if (xmlFilePath == null) {
-					DebugLog.log("xmlFilePath == null");
+					DeviceContext.log("xmlFilePath == null");
 					return false;
 				}
 			}
@@ -346,7 +346,7 @@ public class ProfileValidationPanel extends JPanel implements ActionListener, Ca
 			/// Some sanity checking before calling into the interface.
 
 			if (ACintf == null) {
-				DebugLog.log("ACintf == null");
+				DeviceContext.log("ACintf == null");
 				return false;
 			}
 			try {

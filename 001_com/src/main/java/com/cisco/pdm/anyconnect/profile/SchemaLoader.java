@@ -1,7 +1,7 @@
 package com.cisco.pdm.anyconnect.profile;
 
 import com.cisco.applet.support.ClientEnvironment;
-import com.cisco.client.AnyConnectInterface;
+import com.cisco.anyconnect.AnyConnectInterface;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfilesUtil;
 import com.cisco.pdm.ui.MainFrameController;

@@ -60,8 +60,8 @@ public class AddressPoolPage extends WizardStep {
                 Object poolName = event.getItem();
                 // The editor is shown only for a real pool. Selecting the placeholder string hides
                 // it.
-                poolEditor.getEditorComponent().setVisible(poolName instanceof IpLocalPool);
-                if (poolEditor.getEditorComponent().isVisible()) {
+                poolEditor.getComponent2().setVisible(poolName instanceof IpLocalPool);
+                if (poolEditor.getComponent2().isVisible()) {
                     poolEditor.initialize(2, poolName, 
                             getPoolStore(poolType));
                 }
@@ -87,10 +87,10 @@ public class AddressPoolPage extends WizardStep {
         KeyedCollection pools;
         
         if (poolType == 512) 
-            pools = ((WizardDataModel)callback).getTunnelGroup()
+            pools = ((WizardDataModel)callback).getGroupName()
                         .getGeneralAttributes().getVpnAddressPools();
         else
-            pools = ((WizardDataModel)callback).getTunnelGroup()
+            pools = ((WizardDataModel)callback).getGroupName()
                         .getGeneralAttributes().getLocalAddressPools();
 
         // A single AddressPool entry is reused and created on the first leave if missing.
@@ -104,11 +104,11 @@ public class AddressPoolPage extends WizardStep {
                 poolCombo.getSelectedItem().toString());
 
         // Update the edited pool, only if the editor is visible (value is modifiable)
-        if (!poolEditor.getEditorComponent().isVisible()) return;
+        if (!poolEditor.getComponent2().isVisible()) return;
 
         // Called before isModified and getEditedValue are read.
         poolEditor.reset();
-        if (!poolEditor.isModified()) return;
+        if (!poolEditor.isModified3()) return;
 
         IpLocalPool oldPool = (IpLocalPool)poolCombo.getSelectedItem();
         IpLocalPool newPool = (IpLocalPool)poolEditor.getEditedValue();
@@ -137,9 +137,9 @@ public class AddressPoolPage extends WizardStep {
                     poolType, ((WizardDataModel)callback).getContext(), helpKey);
             editor.initialize(0, null, 
                     getPoolStore(poolType));
-            int confirm = FrameDialog.showEditorDialog(
+            int confirm = FrameDialog.showDialog(
                     editor.getTitle(),
-                    editor.getEditorComponent(), 
+                    editor.getComponent2(), 
                     editor);
             // Only a result of 1 stores the new pool. It is then added to the combo and selected,
             // which fires the listener and opens the editor on it.

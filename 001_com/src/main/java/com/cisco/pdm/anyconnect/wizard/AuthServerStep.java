@@ -1,6 +1,6 @@
 package com.cisco.pdm.anyconnect.wizard;
 
-import com.cisco.pdm.authentication.ui.ProfileNameEditor;
+import com.cisco.pdm.ikev2.wizard.ProfileNameField;
 import com.cisco.pdm.vpn.wizard.CheckBoxPage;
 import com.cisco.pdm.vpn.wizard.WizardDataModel;
 
@@ -12,6 +12,6 @@ import javax.swing.JTextField;
 public class AuthServerStep extends CheckBoxPage {
   public AuthServerStep(WizardDataModel wizard, JTextField combo) {
     super(wizard);
-    primaryHandler = new ProfileNameEditor(combo, wizard.getContext());
+    primaryHandler = new ProfileNameField(combo, wizard.getContext());
   }
 }

@@ -99,7 +99,7 @@ class ClientProfilePage extends WizardPageBase {
             JDialog dlg = (JDialog)SwingUtilities.getAncestorOfClass(JDialog.class, profileCombo);
             dlg.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             String newPath = 
-                AnyConnectProfileController.manageClientProfiles(((RemoteAccessProfile)callback).getContext(), currentPath); 
+                AnyConnectProfileController.selectGroupProfile(((RemoteAccessProfile)callback).getContext(), currentPath); 
             dlg.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             // Reload before selecting, because a non-editable JComboBox ignores setSelectedItem
             // for items not in its list.

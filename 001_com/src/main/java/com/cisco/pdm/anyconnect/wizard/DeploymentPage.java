@@ -114,7 +114,7 @@ public class DeploymentPage extends WizardPageBase {
     private String getProfilePath() {
         // Spaces become underscores: tunnel group "Sales Team" gives
         // "disk0:/Sales_Team_client_profile.xml".
-        return "disk0:/" + profile.getTunnelGroup().getName().replaceAll(" ", "_") + 
+        return "disk0:/" + profile.getGroupName().getName().replaceAll(" ", "_") + 
         "_client_profile.xml";                    
     }
 }

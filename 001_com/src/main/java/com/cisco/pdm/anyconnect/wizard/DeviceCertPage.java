@@ -23,7 +23,7 @@ public class DeviceCertPage extends WizardStep {
         AbstractNetworkObject serverObj = null;
         // A disabled editor commits null as the server configuration.
         if (serviceEditor.isEnabled()) {
-            serverObj = serviceEditor.parseValue(1);
+            serverObj = serviceEditor.parseAddress(1);
         }
         ((RemoteAccessProfile)callback).setServerConfig(serverObj);
     }
@@ -37,7 +37,7 @@ public class DeviceCertPage extends WizardStep {
         try {
             // Parsed only to surface an IllegalArgumentException, whose message is shown as the
             // error.
-            serviceEditor.parseValue(1);
+            serviceEditor.parseAddress(1);
         } catch (IllegalArgumentException e) {
             JOptionPane.showMessageDialog(serviceEditor, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
             return false;

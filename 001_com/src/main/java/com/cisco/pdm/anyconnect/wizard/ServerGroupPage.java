@@ -44,7 +44,7 @@ public class ServerGroupPage extends CheckBoxPage {
         AaaServerGroupController controller = new AaaServerGroupController(panel);
         // Starts the dialog from an empty group list.
         controller.resetForNew(new Vector());
-        int returnCode = FrameDialog.showDialog(serverCombo.getParent(),
+        int returnCode = FrameDialog.showResultMessage(serverCombo.getParent(),
                 "New Authentication Server Group", true,
                 panel, "OK", "Cancel", "Help", controller, "vpn_wiz_new_authentication_server_group");
         // The group is added to the device and the combo only for return code 1 with a non-null,

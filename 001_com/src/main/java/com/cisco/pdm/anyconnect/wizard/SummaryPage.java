@@ -164,7 +164,7 @@ class SummaryPage extends SummaryPageBase {
                     + defaultPolicy.getRequiredAttributes().getNetworkAttributes().getDnsServers().getString()
                             .replaceAll(" +", ", ");
             return dnsServers + "\nDomain Name: "
-                    + defaultPolicy.getRequiredAttributes().getNetworkAttributes().getDefaultDomain().getString();
+                    + defaultPolicy.getRequiredAttributes().getDnsAttributes().getDefaultDomain().getString();
         }
     }
 

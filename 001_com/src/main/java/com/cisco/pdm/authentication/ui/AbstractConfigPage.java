@@ -42,7 +42,7 @@ public abstract class AbstractConfigPage implements Panel {
     public boolean canDeactivate() {
         if (pages == null)
             return true; // Not initialized yet, just let them change panels.
-        TunnelGroup tunnelGroup = (TunnelGroup) controller.getEditedObject();
+        TunnelGroup tunnelGroup = (TunnelGroup) controller.getEditedValue();
         // Stops at the first editor that fails validation, so at most one error is shown.
         for (int i = 0; i < pages.length; i++) {
             if (!pages[i].validatePolicy(tunnelGroup)) {
@@ -56,7 +56,7 @@ public abstract class AbstractConfigPage implements Panel {
     public void activate2() {
         if (pages == null)
             return; // Not initialized yet, quit quietly.
-        TunnelGroup tunnelGroup = (TunnelGroup) controller.getEditedObject();
+        TunnelGroup tunnelGroup = (TunnelGroup) controller.getEditedValue();
         for (int i = 0; i < pages.length; i++) {
             pages[i].readFromPolicy(tunnelGroup);
         }
@@ -66,7 +66,7 @@ public abstract class AbstractConfigPage implements Panel {
     public void deactivate() {
         if (pages == null)
             return; // Not initialized yet, don't copy yet.
-        TunnelGroup tunnelGroup = (TunnelGroup) controller.getEditedObject();
+        TunnelGroup tunnelGroup = (TunnelGroup) controller.getEditedValue();
         for (int i = 0; i < pages.length; i++) {
             pages[i].writeToPolicy(tunnelGroup);
         }

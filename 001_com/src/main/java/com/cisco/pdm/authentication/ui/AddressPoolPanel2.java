@@ -192,7 +192,7 @@ public class AddressPoolPanel2 extends AbstractComponentRowEditor {
         private boolean adding;
         
         
-        private AddressPoolEditorHelper poolHelper;
+        private com.cisco.pdm.authentication.ui.AddressPoolEditor poolHelper;
 
         private int poolSize;
         
@@ -203,7 +203,7 @@ public class AddressPoolPanel2 extends AbstractComponentRowEditor {
                     1024 :
                         512;
             
-            poolHelper = new AddressPoolEditorHelper(
+            poolHelper = new com.cisco.pdm.authentication.ui.AddressPoolEditor(
                     processPanel.poolField,processPanel.poolSelector,
                     context, poolSize);
         }

@@ -9,7 +9,7 @@ public class AeConnAccountEditor extends AbstractConfigPage {
     public AeConnAccountEditor(TreePanel p) {
         super(p, new AccountingServerPanel());
         AccountingServerPanel panel = (AccountingServerPanel) this.component;
-        this.pages = new AbstractComponentRowEditor[] { new ServerGroupPanel(panel.serverGroupCombo, panel.manageButton, p.getAsaContext()) };
+        this.pages = new AbstractComponentRowEditor[] { new ServerGroupPanel(panel.serverGroupCombo, panel.manageButton, p.getContext2()) };
     }
 
     @Override

@@ -135,7 +135,7 @@ final class AuthorizationServerPanel extends JPanel {
             this.usernameCombo.setSelectedItem(username);
         }
         catch (Exception e) {
-            DeviceContext.logMessage("Unable to parse username from certifcate XML file" + "Exception " + e, 2);
+            DeviceContext.log("Unable to parse username from certifcate XML file" + "Exception " + e, 2);
             e.printStackTrace();
         }
     }

@@ -288,10 +288,10 @@ public class GroupPolicyPanel extends AbstractComponentRowEditor {
         // groupName must already be in the list. Only one level of inheritance is followed: an
         // inherited setting is replaced by DfltGrpPolicy's.
         groupSettings = gpl.getGroupPolicy(groupName).getRequiredAttributes()
-                .getTunnelAttributes().getTunnelProtocols();
+                .getGeneralAttributes().getTunnelProtocols();
         if (groupSettings.isInherited()) {
             groupSettings = gpl.getGroupPolicy("DfltGrpPolicy")
-                    .getRequiredAttributes().getTunnelAttributes().getTunnelProtocols();
+                    .getRequiredAttributes().getGeneralAttributes().getTunnelProtocols();
         }
         return groupSettings;
     }

@@ -57,10 +57,10 @@ public abstract class TunnelGroupTableModel extends BoundTableModel {
         GroupPolicyList orig = MainFrameController.currentDevice().getGroupPolicyConfig().getGroupPolicies();
         GroupPolicy annectInstance = orig.get(policy);
         if (annectInstance != null && annectInstance.isInternal()) {
-            Setting.SetSetting set = annectInstance.getRequiredAttributes().getVpnSettings().getTunnelProtocols();
+            Setting.SetSetting set = annectInstance.getRequiredAttributes().getGeneralAttributes().getTunnelProtocols();
             if (set.isInherited()) {
                 GroupPolicy defGP = orig.get("DfltGrpPolicy");
-                set = defGP.getRequiredAttributes().getVpnSettings().getTunnelProtocols();
+                set = defGP.getRequiredAttributes().getGeneralAttributes().getTunnelProtocols();
             }
             return set.getCopy().contains(attrName) ? Boolean.TRUE : Boolean.FALSE;
         }

@@ -70,7 +70,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 			{
 				ProfileEditPage page = new ProfileEditPage((DelegatingSortableTableModel) view.getProfileTable().getModel(), editable);
 				page.loadSettings();
-				if (FrameDialog.showPageDialog(page.getTitle(), page.getComponent(), page) == 1)
+				if (FrameDialog.showDialog(page.getTitle(), page.getComponent(), page) == 1)
 				{
 					page.saveSettings();
 				}
@@ -86,7 +86,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 			{
 				DeviceCertificatePage page = new DeviceCertificatePage(editable, getContext());
 				page.load();
-				if (FrameDialog.showPageDialog(page.getTitle(), page.getComponent(), page) == 1)
+				if (FrameDialog.showDialog(page.getTitle(), page.getComponent(), page) == 1)
 				{
 					page.save();
 				}

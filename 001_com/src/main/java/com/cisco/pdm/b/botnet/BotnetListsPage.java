@@ -131,7 +131,7 @@ public class BotnetListsPage extends PanelController {
                      calledRow = view.getTable().getSelectedRow();
                      editor.initialize(type, row, currentEntry);
                      // Changes are applied only when the dialog returns 1.
-                     if (FrameDialog.showEntryDialog(editor.getTitle(), 
+                     if (FrameDialog.showDialog(editor.getTitle(), 
                                                      editor.getComponent2(),
                                                      editor) == 1)
                      {

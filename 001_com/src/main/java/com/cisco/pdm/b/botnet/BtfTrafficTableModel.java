@@ -1,5 +1,6 @@
 package com.cisco.pdm.b.botnet;
 
+import com.cisco.pdm.ui.db.SelectionHandler;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.docking.TableEditorRegistry;
 import com.cisco.pdm.pdmdata.Firewall;

@@ -232,7 +232,7 @@ public class DowngradePage implements ActionListener, WorkerCallback, Reorderabl
  public void doWork(Object task) throws Exception
  {
    // This runs on the worker thread. The trimmed reply is kept for onComplete.
-   this.result = MainFrameController.runCommand(this.command, true).trim();
+   this.result = MainFrameController.runSingleCommand(this.command, true).trim();
  }
 
  /**

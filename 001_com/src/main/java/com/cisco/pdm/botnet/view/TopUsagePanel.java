@@ -61,7 +61,7 @@ public class TopUsagePanel extends LastUpdatedPane implements ThreatDetectionCon
 
     // This map is cleared and refilled for each panel, so every panel gets its own new
     // ListChartModel instances.
-    Map<String, ListChartModel> models = new HashMap<String, ListChartModel>();
+    Map<String, ChartDataSet> models = new HashMap<String, ChartDataSet>();
 
     // Packet-hit keys get packet columns; every other key gets byte columns.
     for (String aKeyList : keyList) {

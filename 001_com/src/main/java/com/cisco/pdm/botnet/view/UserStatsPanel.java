@@ -40,7 +40,7 @@ public final class UserStatsPanel extends LastUpdatedPane implements ThreatDetec
 
 		// Every user key gets its own model but the same column headers, so the tables line up
 		// column for column.
-		Map<String, ListChartModel> models = new HashMap<String, ListChartModel>();
+		Map<String, ChartDataSet> models = new HashMap<String, ChartDataSet>();
 		for (String key : StatsChartPanel.userKeys())
 			models.put(key, new ListChartModel(cols, null, userNameLabel, "Packets"));
 
@@ -146,8 +146,9 @@ public final class UserStatsPanel extends LastUpdatedPane implements ThreatDetec
 		// With no bucket the series stays empty and auto-update is not switched on again.
 		if (bucket != null)
 		{
-			for (UserStatEntry statEntry : bucket)
+			for (Object item : bucket)
 			{
+				UserStatEntry statEntry = (UserStatEntry) item;
 				SampleRow entry = new SampleRow(statEntry.getSamplingInterval(), statEntry.getName(), statEntry.getAverageRate(),
 						statEntry.getPerMinuteRate(), statEntry.getTotal());
 

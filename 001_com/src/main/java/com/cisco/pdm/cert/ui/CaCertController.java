@@ -62,7 +62,7 @@ public class CaCertController extends BaseTablePane {
 	@Override
 	protected void addEntry() {
 		installer.loadTrustpoint(null);
-		int result = FrameDialog.showDialog(caCertPanel, INSTALL_TITLE, true,
+		int result = FrameDialog.showResultMessage(caCertPanel, INSTALL_TITLE, true,
 				installer.getView(), "Install Certificate", "Cancel",
 				"Help", installer, installer.getCaption());
 		
@@ -82,7 +82,7 @@ public class CaCertController extends BaseTablePane {
 		// Only the first trustpoint's options are edited.
 		if (null != tps && tps.length > 0) {
 			editor.setTrustpoint(tps[0]);
-			int option = FrameDialog.showTabbedDialog(EDIT_OPTIONS_TITLE, 
+			int option = FrameDialog.showHelpResult(EDIT_OPTIONS_TITLE, 
 					editor.getTabPanels(), editor, 
 					"ca_cert_edit_remove");
 			

@@ -142,7 +142,7 @@ public class CertificateDetailsPanel extends JPanel {
     // Every display opens on the General tab.
     instance.tabs.setSelectedIndex(0);
 
-    FrameDialog.showDialog(title, true, instance, "Close", null, "Help", null, "ca_cert_details_show");
+    FrameDialog.showResultNoParent(title, true, instance, "Close", null, "Help", null, "ca_cert_details_show");
   }
 
 }

@@ -6,7 +6,7 @@ import com.cisco.pdm.config.widgets.table.BaseTablePane;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.pdmdata.crypto.NotificationFeatureObject;
+import com.cisco.pdm.pdmdata.crypto.CaAlertExpiration;
 import com.cisco.pdm.pdmdata.crypto2.CertificateEnrollment;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry;
@@ -97,7 +97,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 		certificateView.setDefaultButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				NotificationFeatureObject obj = MainFrameController.currentDevice().getNotifications().getFeatureObject();
+				CaAlertExpiration obj = MainFrameController.currentDevice().getNotifications().getFeatureObject();
 				// The defaults 60 and 7 lie inside the ranges isPageValid enforces (1 to 90 and 1
 				// to 14) and keep the first alert at or above the repeat alert.
 				certificateView.firstAlertDaysField.setText(FIRST_ALERT_DEFAULT);
@@ -279,7 +279,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 		}
 		installPanel.loadTrustpoint(trustpoint);
 
-		if (FrameDialog.showDialog(certificateView,  INSTALL_IDENTITY_TITLE, true, installPanel.getView(),
+		if (FrameDialog.showResultMessage(certificateView,  INSTALL_IDENTITY_TITLE, true, installPanel.getView(),
 				"Install Certificate", "Cancel", "Help", installPanel, "") == 1) {
 			// The page is reloaded only when the install dialog is confirmed.
 			commitChanges();
@@ -381,7 +381,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 	/** User has navigated to the page */
 	@Override
 	public void onOpen() {
-		final NotificationFeatureObject obj = MainFrameController.currentDevice().getNotifications().getFeatureObject();
+		final CaAlertExpiration obj = MainFrameController.currentDevice().getNotifications().getFeatureObject();
 		// In bulk mode with no pending enrollment the data is only reloaded. Otherwise
 		// certificates are retrieved from the device behind the wait dialog.
 		if(MainFrameController.currentDevice().getTrustpoints().getBulkMode() && ! hasPendingEnrollment())
@@ -425,7 +425,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 	@Override
 	public void onUpdate() {
 		super.onUpdate();
-		final NotificationFeatureObject obj = MainFrameController.currentDevice().getNotifications().getFeatureObject();
+		final CaAlertExpiration obj = MainFrameController.currentDevice().getNotifications().getFeatureObject();
 		obj.setExpirationBegin(certificateView.firstAlertDaysField.getIntValue());
 		obj.setExpirationRepeat(certificateView.repeatAlertDaysField.getIntValue());
 		// The modified feature object is handed back to the notifications holder.
@@ -627,7 +627,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 		// shown. Only a confirmed request reloads the page.
 		CsrRequestController cp = new CsrRequestController(getManager(),certType);
 		cp.loadKeyPairs();
-		if(FrameDialog.showDialog(certificateView, "Generate Certificate Signing Request", true, cp.getForm(), "Generate Request",
+		if(FrameDialog.showResultMessage(certificateView, "Generate Certificate Signing Request", true, cp.getForm(), "Generate Request",
 				"Cancel", "Help", cp, "generate_csr") == 1)
 				onOpen();
 	}

@@ -324,7 +324,7 @@ public class CsrRequestController implements ActionListener, ReorderableItems, R
 
       // The same dialog is reused, so it is reset before each showing.
       this.keyPairDialog.resetToDefaults();
-      if (FrameDialog.showDialog("Add Key Pair", true, this.keyPairDialog.getPanel(), "Generate Now", "Cancel", "Help", this.keyPairDialog, "add_key_pair") == 1) {
+      if (FrameDialog.showResultNoParent("Add Key Pair", true, this.keyPairDialog.getPanel(), "Generate Now", "Cancel", "Help", this.keyPairDialog, "add_key_pair") == 1) {
          this.form.keyPairCombo.addItem(this.keyPairDialog.getKeyPair().getKeyLabel());
          this.form.keyPairCombo.setSelectedItem(this.keyPairDialog.getKeyPair().getKeyLabel());
          this.form.showButton.setEnabled(true);

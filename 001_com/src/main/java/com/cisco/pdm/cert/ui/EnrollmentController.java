@@ -298,7 +298,7 @@ public class EnrollmentController
                 if(lastOutput != null)
                 {
                     CsrSavePage panel = new CsrSavePage(lastOutput);
-                    if(1 == FrameDialog.showModalDialog("Identity Certificate Request", true, panel.panel, "OK", "Cancel", "Help", panel, ""))
+                    if(1 == FrameDialog.showResultNoParent("Identity Certificate Request", true, panel.panel, "OK", "Cancel", "Help", panel, ""))
                     {
                         if(callback != null)
                             callback.refreshCertificates();
@@ -444,7 +444,7 @@ public class EnrollmentController
 
             // Loads the trustpoint being built so the dialog edits the current settings.
             advancedOptions.loadTrustpoint(certificate);
-            FrameDialog.showDialog("Advanced Options", advancedOptions.getPanel(), advancedOptions, "");
+            FrameDialog.showHelpResult("Advanced Options", advancedOptions.getPanel(), advancedOptions, "");
         } else
         if(e.getSource() == form.newKeyPairButton)
             showAddKeyPairDialog();
@@ -484,7 +484,7 @@ public class EnrollmentController
             keyPairDialog = new AddKeyPairPage(context);
         // The dialog is reused, so it is reset to defaults on each opening.
         keyPairDialog.resetToDefaults();
-        if(1 != FrameDialog.showModalDialog("Add Key Pair", true, keyPairDialog.getPanel(), "Generate Now", "Cancel", "Help", keyPairDialog, "add_key_pair"))
+        if(1 != FrameDialog.showResultNoParent("Add Key Pair", true, keyPairDialog.getPanel(), "Generate Now", "Cancel", "Help", keyPairDialog, "add_key_pair"))
         {
             return;
         } else

@@ -22,7 +22,7 @@ import javax.swing.JOptionPane;
  * getTitle).
  */
 class OcspRulePage implements EditableItem {
-	OcspRuleEditPanel panel = new OcspRuleEditPanel();
+	CertificateMapPanel2 panel = new CertificateMapPanel2();
 	OcspOverride existingRule;
 	OcspOverride editedRule;
 	int mode = 0;

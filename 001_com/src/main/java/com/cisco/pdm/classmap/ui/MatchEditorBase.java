@@ -194,7 +194,7 @@ public abstract class MatchEditorBase implements CriterionEditor<ClassMatchRule>
     {
         view.trafficClassCombo.removeAllItems();
         
-        for (ClassMap classMap : MainFrameController.getInstance().getClassMaps(getClassMapType())) {
+        for (ClassMap classMap : MainFrameController.currentDevice().getClassMaps(getClassMapType())) {
             view.trafficClassCombo.addItem(classMap.getName());
         }
 
@@ -362,7 +362,7 @@ public abstract class MatchEditorBase implements CriterionEditor<ClassMatchRule>
             errorMsg = "A match with the specified criterion and value already exists.";
         }
         else {
-            ClassMap classMap = MainFrameController.getInstance()
+            ClassMap classMap = MainFrameController.currentDevice()
                       .findClassMap(getClassMapType(),
                              (String) view.trafficClassCombo.getSelectedItem());
             criterionPanelActionCtrl.applyToTypedAction();

@@ -207,7 +207,7 @@ public abstract class MultiCriterionEditorBase implements CriterionEditor<ClassM
     {
         view.classCombo.removeAllItems();
         
-        for (ClassMap classMap : MainFrameController.getInstance().getClassMaps(getClassMapType())) {
+        for (ClassMap classMap : MainFrameController.currentDevice().getClassMaps(getClassMapType())) {
             view.classCombo.addItem(classMap.getName());
         }
 
@@ -561,7 +561,7 @@ public abstract class MultiCriterionEditorBase implements CriterionEditor<ClassM
 
         String errorMsg;
         if (isClassMapMode() && !view.singleMatchButton.isSelected()) {
-            ClassMap classMap = MainFrameController.getInstance()
+            ClassMap classMap = MainFrameController.currentDevice()
                    .findClassMap(getClassMapType(),
                               (String) view.classCombo.getSelectedItem());
             classMapActionCtrl.applyToTypedAction();

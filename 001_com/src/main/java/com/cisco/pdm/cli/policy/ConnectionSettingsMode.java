@@ -116,12 +116,12 @@ public class ConnectionSettingsMode extends StateMachine {
 		String resetSendTimeout = ConnectionTimeouts.zeroTimeout;
 		String resetTypeValue = "";
 		int resetTimeoutValue = 5;
-		int connMax = ConnectionLimits.DEFAULT_MAX_TCP;
-		int embryonicConnMax = ConnectionLimits.DEFAULT_MAX_EMBRYONIC;
-		int perClientMax = ConnectionLimits.DEFAULT_PER_CLIENT;
-		int perClientEmbryonicMax = ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC;
-		int rate = ConnRateLimit.DEFAULT_RATE;
-		int randomMode = ConnectionLimits.DEFAULT_RANDOM_MODE;
+		int connMax = ConnectionLimits.DEFAULT_MAX_TCP_CONN;
+		int embryonicConnMax = ConnectionLimits.DEFAULT_MAX_EMBRYONIC_CONN;
+		int perClientMax = ConnectionLimits.DEFAULT_MAX_PER_CLIENT_CONN;
+		int perClientEmbryonicMax = ConnectionLimits.DEFAULT_MAX_PER_CLIENT_EMBRYONIC_CONN;
+		int rate = ConnRateLimit.defaultRate;
+		int randomMode = ConnectionLimits.DEFAULT_RANDOMIZE_SEQ;
 		int decrementTtl = DecrementTtl.DEFAULT_MODE;
 		boolean state = ConnectionTimeouts.defaultSendResetTcpEndpoints;
 		ServicePolicyRule classMap = owner.getClassPolicy();
@@ -164,7 +164,7 @@ public class ConnectionSettingsMode extends StateMachine {
 			// slot 3 = 6 service-acceleration, slot 4 = 7 flow-offload, slot 4 = 8
 			// sctp-state-bypass. Otherwise string slot 1 is taken as the tcp map name.
 			if(args.getInt(2) == 4) {
-				classMap.setTcpStateBypass(true);
+				classMap.addTcpStateBypass(true);
 			} else if (args.getInt(3) == 6) {
 				classMap.setServiceAcceleration(true);
 			} else if(args.getInt(4) == 7) {
@@ -200,10 +200,10 @@ public class ConnectionSettingsMode extends StateMachine {
 				// Slot 10 holds 1 for enable and 2 for disable; any other value keeps the default
 				// mode.
 				if(args.getInt(10) == 1) {
-					randomMode = ConnectionLimits.RANDOM_ENABLED;
+					randomMode = ConnectionLimits.RANDOMIZE_ENABLE;
 				}
 				if(args.getInt(10) == 2) {
-					randomMode = ConnectionLimits.RANDOM_DISABLED;
+					randomMode = ConnectionLimits.RANDOMIZE_DISABLE;
 				}
 			}
 			classMap.setConnectionLimits(connMax, embryonicConnMax, perClientMax, perClientEmbryonicMax, randomMode);

@@ -68,7 +68,7 @@ public class PoliceCommand extends StateMachine
 		// example, "police output 56000 10000 conform-action transmit exceed-action drop".
 		if (args.getInt(twoValue + twoValue) == twoValue)
 			exceedAction = args.getString(1);
-		policy.addPolice(bitRate,
+		policy.addPoliceRule(bitRate,
 				direction, burstSize, conformAction,
 				exceedAction);
 		return null;

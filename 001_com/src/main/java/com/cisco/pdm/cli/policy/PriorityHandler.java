@@ -28,7 +28,7 @@ public class PriorityHandler extends StateMachine
         // The rule is the one set by the latest untyped "class" command. This handler only
         // switches priority on.
         ServicePolicyRule rule = classHandler.getClassPolicy();
-        rule.setPriority(true);
+        rule.addPriority(true);
         return null;
     }
 

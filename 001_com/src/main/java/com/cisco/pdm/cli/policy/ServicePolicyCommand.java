@@ -28,7 +28,7 @@ public class ServicePolicyCommand extends StateMachine {
   @Override
   public Object execute(CommandArgs args) {
     // Slot 0 holds the policy-map name, because policyNameArg stores into slot 0.
-    context.getClassPolicy().setServicePolicy(args.getString(0));
+    context.getClassPolicy().addServicePolicyAction(args.getString(0));
     return null;
   }
 

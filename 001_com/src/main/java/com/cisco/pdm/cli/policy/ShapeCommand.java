@@ -27,7 +27,7 @@ public class ShapeCommand extends StateMachine {
   @Override
   public Object execute(CommandArgs args) {
     // Slots 1 and 2 are filled by rateArg and burstArg.
-    context.getClassPolicy().setShape(args.getInt(1), args.getInt(2));
+    context.getClassPolicy().addShapeWithCir(args.getInt(1), args.getInt(2));
     return null;
   }
 

@@ -7,7 +7,7 @@ import com.cisco.pdm.authentication.ui.AbstractConfigPage;
 import com.cisco.pdm.authentication.ui.AuthenticationMethodPage;
 import com.cisco.pdm.authentication.ui.GroupAliasEditor2;
 import com.cisco.pdm.authentication.ui.GroupPolicyPanel;
-import com.cisco.pdm.authentication.ui.ProfileNameEditor;
+import com.cisco.pdm.ikev2.wizard.ProfileNameField;
 import com.cisco.pdm.authentication.ui.SamlPanel;
 import com.cisco.pdm.authentication.ui.ServerGroupBinder;
 
@@ -32,7 +32,7 @@ class ClientlessBasicPage extends AbstractConfigPage {
 
         // The SAML editor is always created, even when the device feature keeps the SAML widgets
         // out of the layout.
-        this.pages = new AbstractComponentRowEditor[] {new ProfileNameEditor(component.nameField, dialog), new GroupAliasEditor2(component.aliasesField, dialog.getSettings(), this.getContext()), new AuthenticationMethodPage(component.aaaRadio, component.certificateRadio, component.aaaAndCertRadio, component.samlRadio, this.getContext()),
+        this.pages = new AbstractComponentRowEditor[] {new ProfileNameField(component.nameField, dialog), new GroupAliasEditor2(component.aliasesField, dialog.getSettings(), this.getContext()), new AuthenticationMethodPage(component.aaaRadio, component.certificateRadio, component.aaaAndCertRadio, component.samlRadio, this.getContext()),
                 new ServerGroupBinder(component.aaaServerGroupCombo, component.manageAaaButton, component.useLocalOnFailCheckBox, this.getContext()), new DnsServerPanel(component.dnsServerGroupCombo, component.manageDnsButton, component.netbiosServersField, component.netbiosDomainField, this.getContext()),
                 new GroupPolicyPanel(getProtocolName(), component.groupPolicyCombo, component.manageGroupPolicyButton, component.clientlessSslCheckBox, dialog.isModified2(), 1, this.getContext()), new SamlPanel(component.samlServerCombo, component.manageSamlButton, this.getContext())};
     }

@@ -17,7 +17,7 @@ class NameServersEditor extends AbstractConfigPage
         // component is the panel passed to super just above, so this cast always holds.
         CifsNameServerPanel panel = (CifsNameServerPanel) component;
         pages = (new AbstractComponentRowEditor[] { new NetBiosServersPage(panel.serverTable, panel.addButton,
-                panel.editButton, panel.deleteButton, panel.moveUpButton, panel.moveDownButton, t.getManagerApplet()) });
+                panel.editButton, panel.deleteButton, panel.moveUpButton, panel.moveDownButton, t.getContext2()) });
     }
 
     @Override

@@ -185,46 +185,46 @@ public class ClusterStatusPanel extends MonitorTab {
 
                 // Only connections, CPU and memory are kept in maps, and release unregisters only
                 // these. The other resources below are registered but not held here.
-                MemberConnections memberConnections = new MemberConnections(key, MainFrameController.getSession());
+                MemberConnections memberConnections = new MemberConnections(key, MainFrameController.getInstance().getConnectionSettings());
                 ResourceRegistry.register(memberConnections);
                 connectionsByMember.put(key, memberConnections);
 
-                MemberCpu memberCpu = new MemberCpu(key, MainFrameController.getSession());
+                MemberCpu memberCpu = new MemberCpu(key, MainFrameController.getInstance().getConnectionSettings());
                 ResourceRegistry.register(memberCpu);
                 cpuByMember.put(key, memberCpu);
 
-                MemberMemory memberMemory = new MemberMemory(key, MainFrameController.getSession());
+                MemberMemory memberMemory = new MemberMemory(key, MainFrameController.getInstance().getConnectionSettings());
                 ResourceRegistry.register(memberMemory);
                 memoryByMember.put(key, memberMemory);
 
-                HwResource tempHwResource = new MemberInterfaces(key, MainFrameController.getSession());
+                HwResource tempHwResource = new MemberInterfaces(key, MainFrameController.getInstance().getConnectionSettings());
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberTraffic(key, MainFrameController.getSession());
+                tempHwResource = new MemberTraffic(key, MainFrameController.getInstance().getConnectionSettings());
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberThroughput(key, MainFrameController.getSession());
+                tempHwResource = new MemberThroughput(key, MainFrameController.getInstance().getConnectionSettings());
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberEnvironment(key, MainFrameController.getSession());
+                tempHwResource = new MemberEnvironment(key, MainFrameController.getInstance().getConnectionSettings());
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberPowerSupplies(key, MainFrameController.getSession());
+                tempHwResource = new MemberPowerSupplies(key, MainFrameController.getInstance().getConnectionSettings());
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberTemperature(key, MainFrameController.getSession());
+                tempHwResource = new MemberTemperature(key, MainFrameController.getInstance().getConnectionSettings());
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberFans(key, MainFrameController.getSession());
+                tempHwResource = new MemberFans(key, MainFrameController.getInstance().getConnectionSettings());
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberModules(key, MainFrameController.getSession(), false);
+                tempHwResource = new MemberModules(key, MainFrameController.getInstance().getConnectionSettings(), false);
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberProcessorState(key, processorCount, labels, keys, MainFrameController.getSession());
+                tempHwResource = new MemberProcessorState(key, processorCount, labels, keys, MainFrameController.getInstance().getConnectionSettings());
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberUptime(key, MainFrameController.getSession());
+                tempHwResource = new MemberUptime(key, MainFrameController.getInstance().getConnectionSettings());
                 ResourceRegistry.register(tempHwResource);
 
                 MemberBlockMemory blockMemoryPool;
@@ -232,16 +232,16 @@ public class ClusterStatusPanel extends MonitorTab {
                 // Block memory regions differ between models
                 if (firewallType == Firewall.DUAL_CPU_PLATFORM || firewallType == Firewall.DUAL_CPU_PLUS_PLATFORM) {
                     blockMemoryPool = new MemberBlockMemory(key, 6, MemberBlockMemory.EXTENDED_POOL_KEYS,
-                            MemberBlockMemory.EXTENDED_POOL_LABELS, MainFrameController.getSession());
+                            MemberBlockMemory.EXTENDED_POOL_LABELS, MainFrameController.getInstance().getConnectionSettings());
                 } else if (firewallType == Firewall.ENTRY_PLATFORM || firewallType == Firewall.ENTRY_PLUS_PLATFORM) {
                     blockMemoryPool = new MemberBlockMemory(key, 4, MemberBlockMemory.EXTENDED_POOL_KEYS,
-                            MemberBlockMemory.EXTENDED_POOL_LABELS, MainFrameController.getSession());
+                            MemberBlockMemory.EXTENDED_POOL_LABELS, MainFrameController.getInstance().getConnectionSettings());
                 } else if (firewall.isVirtualPlatform()) {
                     blockMemoryPool = new MemberBlockMemory(key, 3, MemberBlockMemory.REDUCED_POOL_KEYS,
-                            MemberBlockMemory.REDUCED_POOL_LABELS, MainFrameController.getSession());
+                            MemberBlockMemory.REDUCED_POOL_LABELS, MainFrameController.getInstance().getConnectionSettings());
                 } else {
                     blockMemoryPool = new MemberBlockMemory(key, 4, MemberBlockMemory.DEFAULT_POOL_KEYS,
-                            MemberBlockMemory.DEFAULT_POOL_LABELS, MainFrameController.getSession());
+                            MemberBlockMemory.DEFAULT_POOL_LABELS, MainFrameController.getInstance().getConnectionSettings());
                 }
 
                 ResourceRegistry.register(blockMemoryPool);

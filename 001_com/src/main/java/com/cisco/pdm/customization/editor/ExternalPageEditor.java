@@ -14,7 +14,7 @@ import java.awt.event.ActionListener;
  * this class also listens to it to turn the other controls on and off.
  */
 public class ExternalPageEditor extends EditorPage implements ActionListener {
-    ExternalPagePanel pagePanel;
+    com.cisco.pdm.customization.editor.ExternalPortalPage pagePanel;
     ExternalBookmark customObject;
     /**
      * Each constructor call overwrites this, so getInstance returns the most recently built
@@ -22,8 +22,8 @@ public class ExternalPageEditor extends EditorPage implements ActionListener {
      */
     static ExternalPageEditor instance;
     public ExternalPageEditor(TreePanel treePanel) {
-        super(treePanel, new ExternalPagePanel());
-        this.pagePanel =(ExternalPagePanel) this.getComponent();
+        super(treePanel, new com.cisco.pdm.customization.editor.ExternalPortalPage());
+        this.pagePanel =(com.cisco.pdm.customization.editor.ExternalPortalPage) this.getComponent();
         instance = this;
         editors = new AbstractConfigPanel[] {
               new ExternalPortalPage(pagePanel, pagePanel.enableExternalPortalBox,pagePanel.urlOptionButton, pagePanel.templateOptionButton, pagePanel.formAutoSubmitButton, pagePanel.setUpUrlButton, this, getContext()),

@@ -2,7 +2,7 @@ package com.cisco.pdm.customization.editor;
 
 import com.cisco.pdm.portal.editor.fields.AbstractConfigPanel;
 import com.cisco.pdm.portal.editor.fields.LogonLogoPage;
-import com.cisco.pdm.portal.editor.fields.LogonStylePage;
+import com.cisco.pdm.ui.customization.portal.editor.fields.LogonStylePage;
 import com.cisco.pdm.panel.TreePanel;
 
 import java.awt.event.ItemEvent;

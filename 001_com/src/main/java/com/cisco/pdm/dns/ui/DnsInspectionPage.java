@@ -1,5 +1,6 @@
 package com.cisco.pdm.dns.ui;
 
+import com.cisco.pdm.ui.db.SelectionHandler;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.MatchCriteriaTabs;
 

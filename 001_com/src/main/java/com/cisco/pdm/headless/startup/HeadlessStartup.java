@@ -24,7 +24,7 @@ import com.cisco.pdm.monitor2.PowerInputStats;
 import com.cisco.pdm.monitor2.PowerSupplyFan;
 import com.cisco.pdm.monitor2.PowerSupplyTemperatureMetric;
 import com.cisco.pdm.monitor2.ProcessorTemperatureStats;
-import com.cisco.pdm.ui.db.SelectionHandler;
+import com.cisco.pdm.monitor2.SelectionHandler;
 import com.cisco.pdm.monitor2.SipCallStats;
 import com.cisco.pdm.monitor2.SipConnectionMonitor;
 import com.cisco.pdm.monitor2.SipMediaMonitor;

@@ -220,7 +220,7 @@ public final class OspfConfigHandler extends StateMachine {
           // Int and string slots are read independently: slot 1 gives both the algorithm index
           // here and the key text below, whose type is int slot 2.
           auth.setAuthenticationAlgorithm(authAlgorithms.get(args.getInt(1)));
-          auth.setAuthenticationKey(args.getString(1), args.getInt(2));
+          auth.setKeyWithId(args.getString(1), args.getInt(2));
           
         }
         break;

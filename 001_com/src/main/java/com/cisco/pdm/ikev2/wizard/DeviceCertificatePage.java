@@ -2,7 +2,6 @@ package com.cisco.pdm.ikev2.wizard;
 
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.KeyTypeComboBox;
-import com.cisco.pdm.ui.vpn.access.editor.DeviceCertificateSupport;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 
 import javax.swing.JButton;
@@ -103,7 +102,7 @@ public class DeviceCertificatePage extends AbstractIkev2Page
 			
 			// When ECDSA is not allowed, the ECDSA row and its note are hidden and the first label
 			// stays generic.
-			updateLabels(!DeviceCertificateSupport.isEcdsaAllowed());
+			updateLabels(!com.cisco.pdm.authentication.ui.DeviceCertificatePage.isEcdsaAllowed());
 		}
 		
 		/**

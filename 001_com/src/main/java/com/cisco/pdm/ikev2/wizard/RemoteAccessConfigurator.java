@@ -21,7 +21,6 @@ import com.cisco.pdm.pdmdata.model.ValidatedString;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.vpn.access.client.ClientServicesPanel;
-import com.cisco.pdm.ui.vpn.access.editor.DeviceCertificateSupport;
 import com.cisco.pdm.vpn.wizard.WizardDataModel;
 
 import java.util.ArrayList;
@@ -237,7 +236,7 @@ public class RemoteAccessConfigurator extends WizardDataModel
         {
             ClientServicesPanel.ClientServicesTableModel.setDtlsEnabled(policy, true);
         }
-        clientConfig.getRequiredAttributes().getClientSection().getTunnelProtocols().setProtocols(flags);
+        clientConfig.getRequiredAttributes().getGeneralAttributes().getTunnelProtocols().setProtocols(flags);
     }
 
     /**
@@ -270,11 +269,11 @@ public class RemoteAccessConfigurator extends WizardDataModel
         {
             // With SSL, the name passed in is applied as the certificate both device-wide and on
             // the given interface.
-            DeviceCertificateSupport.setCertForAll(name);
+            com.cisco.pdm.authentication.ui.DeviceCertificatePage.setCertForAll(name);
         }
         if (protocols.contains("ssl-client"))
         {
-            DeviceCertificateSupport.setCertForInterface(standardSettings, name);
+            com.cisco.pdm.authentication.ui.DeviceCertificatePage.setCertForInterface(standardSettings, name);
         }
     }
 

@@ -444,7 +444,7 @@ public final class AaaServerGroup extends ChildList<AaaServerHost> {
 			    AaaServerHost server = childAt(i);
 			    // The owner is cleared so the removed host no longer reports this group.
 			    server.setOwner(null);
-			    removeChildAt(i);
+			    removeAt(i);
 			    return server;
 		    }
 	    }

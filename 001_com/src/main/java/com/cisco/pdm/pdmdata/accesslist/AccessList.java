@@ -414,7 +414,7 @@ public final class AccessList extends ChildList<AccessListEntry>
 
 	@Override
 	public void clear() {
-		clearAll();
+		clear3();
 	}
 
     @Override

@@ -93,8 +93,8 @@ public class CheckFactory {
 		FirewallCheck(String category, String name)
 		{
 			this.category = category;
-			this.name=name;
-			this.attributes = firewallAttributes;
+			this.endpointId = name;
+			this.values = firewallAttributes;
 			this.sequence = nextInstanceId();
 		}
 		public Object clone() {
@@ -131,8 +131,8 @@ public class CheckFactory {
 		FileCheck(String category, String name)
 		{
 			this.category = category;
-			this.name=name;
-			this.attributes = fileAttributes;
+			this.endpointId = name;
+			this.values = fileAttributes;
 			this.sequence = nextInstanceId();
 		}
 
@@ -187,8 +187,8 @@ public class CheckFactory {
 		RegistryCheck(String category, String name)
 		{
 			this.category = category;
-			this.name=name;
-			this.attributes =registryAttributes;
+			this.endpointId = name;
+			this.values = registryAttributes;
 			this.sequence = nextInstanceId();
 		}
 		public Object clone() {
@@ -209,8 +209,8 @@ public class CheckFactory {
 		ProcessCheck(String category, String name)
 		{
 			this.category = category;
-			this.name=name;
-			this.attributes = processAttributes;
+			this.endpointId = name;
+			this.values = processAttributes;
 			this.sequence = nextInstanceId();
 		}
 		public Object clone() {
@@ -229,8 +229,8 @@ public class CheckFactory {
 		ApplicationCheck(String category, String name)
 		{
 			this.category = category;
-			this.name=name;
-			this.attributes =applicationAttributes;
+			this.endpointId = name;
+			this.values = applicationAttributes;
 			this.sequence = nextInstanceId();
 		}
 		public Object clone() {
@@ -255,8 +255,8 @@ public class CheckFactory {
 		VlanCheck(String category, String name) 
 		{
 			this.category = category;
-			this.name=name;
-			this.attributes =vlanAttributes;
+			this.endpointId = name;
+			this.values = vlanAttributes;
 			this.sequence = nextInstanceId();
 		}
 
@@ -279,8 +279,8 @@ public class CheckFactory {
 		PolicyCheck(String category, String name)
 		{
 			this.category = category;
-			this.name=name;
-			this.attributes =policyAttributes;
+			this.endpointId = name;
+			this.values = policyAttributes;
 			this.sequence = nextInstanceId();
 		}
 		public Object clone() {
@@ -299,8 +299,8 @@ public class CheckFactory {
 		NacCheck(String category, String name)
 		{
 			this.category = category;
-			this.name=name;
-			this.attributes =nacAttributes;
+			this.endpointId = name;
+			this.values = nacAttributes;
 			this.sequence = nextInstanceId();
 		}
 		public Object clone() {
@@ -325,8 +325,8 @@ public class CheckFactory {
 		AntiVirusCheck(String category, String name)
 		{
 			this.category = category;
-			this.name=name;
-			this.attributes =antiVirusAttributes;
+			this.endpointId = name;
+			this.values = antiVirusAttributes;
 			this.sequence = nextInstanceId();
 		}
 		public Object clone() {
@@ -372,8 +372,8 @@ public class CheckFactory {
 		AntiSpywareCheck(String category, String name)
 		{
 			this.category = category;
-			this.name=name;
-			this.attributes = antiSpywareAttributes;
+			this.endpointId = name;
+			this.values = antiSpywareAttributes;
 			this.sequence = nextInstanceId();
 		}
 		public Object clone() {
@@ -417,8 +417,8 @@ public class CheckFactory {
 		OperatingSystemCheck(String category, String name)
 		{
 			this.category = category;
-			this.name=name;
-			this.attributes = osAttributes;
+			this.endpointId = name;
+			this.values = osAttributes;
 			this.sequence = nextInstanceId();
 		}
 		
@@ -465,8 +465,8 @@ public class CheckFactory {
 		DeviceCheck(String category, String name)
 		{
 			this.category = category;
-			this.name = name;
-			this.attributes = deviceAttributes;
+			this.endpointId = name;
+			this.values = deviceAttributes;
 			this.sequence = nextInstanceId();
 		}
 	}
@@ -497,8 +497,8 @@ public class CheckFactory {
 		AnyConnectCheck(String category, String name)
 		{
 			this.category = category;
-			this.name = name;
-			this.attributes = anyConnectAttributes;
+			this.endpointId = name;
+			this.values = anyConnectAttributes;
 			this.sequence = nextInstanceId();
 		}
 	}

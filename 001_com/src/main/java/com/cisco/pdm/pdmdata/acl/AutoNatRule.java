@@ -156,9 +156,9 @@ public final class AutoNatRule extends NatRule2 implements Comparable<AutoNatRul
         Firewall fw = getFirewall();
         // An interface found by name on the current firewall wins over the one stored in the
         // mapping. The stored one is used when there is no firewall or the name is not found.
-        FirewallInterface iface = fw == null ? null : fw.findInterface(nat2.getOriginalInterfaceName());
+        FirewallInterface iface = fw == null ? null : fw.findInterface(nat2.getSourceInterface());
         if (iface == null)
-            iface = nat2.getOriginalInterface();
+            iface = nat2.getSourceFirewallInterface();
         return iface;
     }
 
@@ -202,9 +202,9 @@ public final class AutoNatRule extends NatRule2 implements Comparable<AutoNatRul
         if (nat2 == null)
             return null;
         Firewall fw = getFirewall();
-        FirewallInterface iface = fw == null ? null : fw.findInterface(nat2.getTranslatedInterfaceName());
+        FirewallInterface iface = fw == null ? null : fw.findInterface(nat2.getDestinationInterface());
         if (iface == null)
-            iface = nat2.getTranslatedInterface();
+            iface = nat2.getDestinationFirewallInterface();
         return iface;
     }
 
@@ -233,7 +233,7 @@ public final class AutoNatRule extends NatRule2 implements Comparable<AutoNatRul
         // Interface PAT with no explicit translated source is reported as a ServiceObject named
         // after the translated interface.
         if (source == null && nat2.isInterfacePat())
-            source = new ServiceObject(nat2.getTranslatedInterfaceName());
+            source = new ServiceObject(nat2.getDestinationInterface());
         return source;
     }
 
@@ -250,7 +250,7 @@ public final class AutoNatRule extends NatRule2 implements Comparable<AutoNatRul
         NatMapping nat2 = networkObject.getNatRule();
         if (nat2 == null)
             return null;
-        return nat2.getPatPool();
+        return nat2.getPatPoolAddress();
     }
 
     @Override

@@ -72,7 +72,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
     * is not indexed. Listeners, remarks and the move snapshot are not carried over.
     */
    protected ExtendedAccessList(ExtendedAccessList src) {
-      super(src.getTypeCode());
+      super(src.getType());
       this.aclName = src.aclName;
       this.originalName = src.originalName;
       this.configSession = src.configSession;
@@ -114,7 +114,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
       int size = 0;
 
       ExtendedAccessRule rule;
-      for(Iterator iterator = this.entries.iterator(); iterator.hasNext(); size |= rule.getFlags()) {
+      for(Iterator iterator = this.entries.iterator(); iterator.hasNext(); size |= rule.getCombinedFlags()) {
          rule = (ExtendedAccessRule)iterator.next();
       }
 

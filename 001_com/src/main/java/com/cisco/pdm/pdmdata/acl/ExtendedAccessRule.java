@@ -611,15 +611,15 @@ public final class ExtendedAccessRule extends TrafficRule implements AceEntry, M
 			return false;
 		// user and security names are compared case-insensitively
 		if ((userAddress instanceof DomainUser) || (userAddress instanceof UserGroup2)) {
-			if (!equalsIgnoringCase(userAddress, e.userAddress))
+			if (!keyEqualsIgnoreCaseNullable(userAddress, e.userAddress))
 				return false;
 		}
 		if ((srcSecurity instanceof SecurityGroup) || (srcSecurity instanceof SecurityObjectGroup)) {
-			if (!equalsIgnoringCase(srcSecurity, e.srcSecurity))
+			if (!keyEqualsIgnoreCaseNullable(srcSecurity, e.srcSecurity))
 				return false;
 		}
 		if ((dstSecurity instanceof SecurityGroup) || (dstSecurity instanceof SecurityObjectGroup)) {
-			if (!equalsIgnoringCase(dstSecurity, e.dstSecurity))
+			if (!keyEqualsIgnoreCaseNullable(dstSecurity, e.dstSecurity))
 				return false;
 		}
 		return equalOrBothNull(userAddress, e.userAddress) && equalOrBothNull(srcSecurity, e.srcSecurity)

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-public class HttpInspectRule extends InspectRule
+public class HttpInspectRule extends Ipv4AccessRule
 {
     private boolean allowed;
     

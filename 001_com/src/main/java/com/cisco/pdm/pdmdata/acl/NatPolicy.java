@@ -900,7 +900,7 @@ public final class NatPolicy extends ListenableNode  {
          NatMapping mapping = rule.getNatRule();
          // Keeps IPv4 host rules whose mapping is static, is not interface PAT, maps to an active
          // interface, has a real interface other than "any", and maps to a host object.
-         if (mapping != null && mapping.isStatic() && !mapping.isInterfacePat() && mapping.getMappedInterface() != null && interfaceNames.contains(mapping.getMappedInterface()) && mapping.getRealInterface() != null && !mapping.getRealInterface().equals("any") && rule.isHost() && mapping.getMappedObject().isHost() && !rule.getHost().isIpv6()) {
+         if (mapping != null && mapping.isStatic() && !mapping.isInterfacePat() && mapping.getDestinationInterface() != null && interfaceNames.contains(mapping.getDestinationInterface()) && mapping.getSourceInterface() != null && !mapping.getSourceInterface().equals("any") && rule.isHost() && mapping.getMappedObject().isHost() && !rule.getHost().isIpv6()) {
             results.add(rule);
          }
       }
@@ -1125,7 +1125,7 @@ public final class NatPolicy extends ListenableNode  {
 
       while(objectGroupIterator.hasNext()) {
          SecurityObjectGroup objectGroup = (SecurityObjectGroup)objectGroupIterator.next();
-         if (matchesName(text, objectGroup.getName(), false)) {
+         if (matchesName(text, objectGroup.getObjectName(), false)) {
             results.add(objectGroup);
          }
       }
@@ -1180,7 +1180,7 @@ public final class NatPolicy extends ListenableNode  {
 
          while(groupIterator.hasNext()) {
             NetworkObjectGroup2 group = (NetworkObjectGroup2)groupIterator.next();
-            if (!group.isSecurityName() && matchesTypeFlags(typeMask, group) && matchesName(text, group.getName(), exact)) {
+            if (!group.isSecurityName() && matchesTypeFlags(typeMask, group) && matchesName(text, group.getObjectName(), exact)) {
                results.add(group);
             }
          }
@@ -1530,7 +1530,7 @@ public final class NatPolicy extends ListenableNode  {
                // equal to it.
                if (!this.containsKey(key) && !this.hasIdentifier(key)) {
                   NetworkObject2 removed = (NetworkObject2)base.getByKey(key);
-                  removed.generateNatDelete(stack);
+                  removed.generateDeleteNat(stack);
                }
             }
          }

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ChildContainer;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
-import com.cisco.pdm.pdmdata.model.ItemChangeListener;
+import com.cisco.pdm.pdmdata.model.ItemListener2;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
 
 /**
@@ -12,7 +12,7 @@ import com.cisco.pdm.pdmdata.model.ValidatedModel;
  * network object groups whose interfaces this rule applies to.
  */
 
-public class NatRule extends NatRuleBase implements ChildContainer, ItemChangeListener
+public class NatRule extends NatRule4 implements ChildContainer, ItemListener2
 {
     private boolean outside;    // Written as the "outside" keyword.
     private long natId;         // NAT ID.

@@ -530,14 +530,14 @@ public final class NetworkObject2 extends NetworkObject implements KeyedObject, 
                 }
                 if(natRule.hasTranslatedValue()){
                     sb.append(" (");
-                    sb.append(natRule.getTranslatedValue());
+                    sb.append(natRule.getTranslatedObject());
                     sb.append(')');
                 }
             } else if(natRule.hasTranslatedValue()){
                 sb.append("<br>Translated: ");
-                sb.append(natRule.getTranslatedValue());
+                sb.append(natRule.getTranslatedObject());
             }
-            AbstractNetworkObject pat = natRule.getPatPool();
+            AbstractNetworkObject pat = natRule.getPatPoolAddress();
             // A PAT pool is listed only while PAT is enabled.
             if(natRule.isPatEnabled() && pat != null){
                 if ((pat instanceof NetworkObject2) || pat.isSecurityTag()) {
@@ -694,7 +694,7 @@ public final class NetworkObject2 extends NetworkObject implements KeyedObject, 
         NatMapping nat = getNatRule();
         if(nat != null) {
             setModeCommand("object network " + getName2());
-            appendLine(cmds, "no " + nat.getCommand());
+            appendLine(cmds, "no " + nat.buildCommand());
         }
     }
 
@@ -764,9 +764,9 @@ public final class NetworkObject2 extends NetworkObject implements KeyedObject, 
             if(getNatRule() == null) {
                 // With no NAT mapping the new value is null, so an existing mapping on alt
                 // produces its negation.
-                addNegatedStringDelta(cmds, unattached, (natCompareObj == null) ? null : natCompareObj.getCommand(), null, "{0}");
+                addNegatedStringDelta(cmds, unattached, (natCompareObj == null) ? null : natCompareObj.buildCommand(), null, "{0}");
             } else {
-                addNegatedStringDelta(cmds, unattached, (natCompareObj == null) ? null : natCompareObj.getCommand(), getNatRule().getCommand(), "{0}");
+                addNegatedStringDelta(cmds, unattached, (natCompareObj == null) ? null : natCompareObj.buildCommand(), getNatRule().buildCommand(), "{0}");
             }
         }
     }
@@ -825,7 +825,7 @@ public final class NetworkObject2 extends NetworkObject implements KeyedObject, 
             return false;
         }
         if((natRule.getTranslatedObject() != null && natRule.getTranslatedObject().equals(object))
-                || (natRule.getPatPool() != null && natRule.getPatPool().equals(object))){
+                || (natRule.getPatPoolAddress() != null && natRule.getPatPoolAddress().equals(object))){
             return true;
         }
         return false;
@@ -840,7 +840,7 @@ public final class NetworkObject2 extends NetworkObject implements KeyedObject, 
             return false;
         }
         if((natRule.getTranslatedObject() != null && natRule.getTranslatedObject().equals(object))
-                || (natRule.getPatPool() != null && natRule.getPatPool().equals(object))){
+                || (natRule.getPatPoolAddress() != null && natRule.getPatPoolAddress().equals(object))){
             return true;
         }
         return false;

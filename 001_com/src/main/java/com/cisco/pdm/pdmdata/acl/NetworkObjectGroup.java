@@ -110,7 +110,7 @@ public class NetworkObjectGroup extends ValidatedModel implements ChildHolder, C
         for (int i = 0; i < count; i++) {
             GlobalPool ng = (GlobalPool)members.get(i);
             ng.updateReferences();
-            ng.addReferrer(this);
+            ng.addCheck(this);
         }
     }
 

@@ -130,7 +130,7 @@ public class PerSessionXlate extends OwnedEntry {
     // A PortMatch gives the protocol through isTcp2; otherwise only protocol number 6 yields tcp,
     // and every other number yields udp.
     if(sPort instanceof PortMatch )
-      result.append( ((PortMatch)sPort).isTcp2()?"tcp " : "udp ");
+      result.append( ((PortMatch)sPort).isTcp()?"tcp " : "udp ");
     else result.append( sPort.protocolNumber==6?"tcp " : "udp ");
     AbstractNetworkObject addr = val.getSource();
     result.append(addr.isAny()

@@ -38,7 +38,7 @@ public class ServiceObject extends AbstractNetworkObject {
     */
    public boolean hasAddress() {
       FirewallInterface firewallInterface = this.getFirewall().getInterface(this.interfaceName);
-      int value = firewallInterface.ipAddress != null ? firewallInterface.ipAddress.toInt() : (firewallInterface.getClusterIp() != null ? firewallInterface.getClusterIp().toInt() : unknownValue);
+      int value = firewallInterface.ipAddress != null ? firewallInterface.ipAddress.asInt() : (firewallInterface.getClusterIp() != null ? firewallInterface.getClusterIp().asInt() : unknownValue);
       return value != unknownValue;
    }
 

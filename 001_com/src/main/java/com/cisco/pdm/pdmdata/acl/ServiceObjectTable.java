@@ -628,9 +628,9 @@ public class ServiceObjectTable extends ListenableNode {
 	    child instanceof ICMP6ServiceObject ||
             child instanceof TcpUdpServiceObject || 
             child instanceof NetworkProtocolObject) {
-            serviceObjects.remove((ProtocolObject) child);
+            serviceObjects.removeObject((ProtocolObject) child);
         } else {
-            networkGroups.remove((ServiceGroup) child);
+            networkGroups.removeObject((ServiceGroup) child);
         }
         super.childRemoved(child);
     }
@@ -647,7 +647,7 @@ public class ServiceObjectTable extends ListenableNode {
             return SERVICE;
         }
         // remove before storing under the new name
-        serviceObjects.remove(anObject);
+        serviceObjects.removeObject(anObject);
         serviceObjects.putObject(newName, anObject);
         return 0; // no error
     }
@@ -678,7 +678,7 @@ public class ServiceObjectTable extends ListenableNode {
                 return SERVICE;
             }
             // remove before storing under the new name
-            networkGroups.remove((ServiceGroup) netObj);
+            networkGroups.removeObject((ServiceGroup) netObj);
             networkGroups.putObject(newName, (ServiceGroup) netObj);
         }
         return 0; // no error

@@ -43,9 +43,8 @@ public class UserGroupTable extends KeyedCollection<CtsSxpConnection> {
 	return super.addObject(o);
     }
 
-    @Override
     public CtsSxpConnection removeObject(String key) {
-	return super.removeObject(CtsSxpConnection.normalizeKey(key));
+	return super.removeEntry(CtsSxpConnection.normalizeKey(key));
     }
 
     public void addEntry(IpAddress peer, IpAddress source, boolean bEnabled, boolean bSxp, boolean bViaGlobal) {

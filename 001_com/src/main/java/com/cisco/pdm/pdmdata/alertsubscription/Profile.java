@@ -242,7 +242,7 @@ public class Profile extends ModelList {
     }
 
     private String getProfileCommand() {
-        return "profile " + quoteIfNeeded(name);
+        return "profile " + quoteIfSpaced(name);
     }
 
     /**

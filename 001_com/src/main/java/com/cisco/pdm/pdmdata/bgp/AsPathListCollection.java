@@ -29,7 +29,7 @@ public class AsPathListCollection extends SortedCollection<PolicyList> {
   }
 
   public boolean hasAsPathList(String name) { 
-    return containsObject(name);
+    return containsKey(name);
   }
 
   /**

@@ -242,7 +242,7 @@ public final class Neighbor extends ConfigObject implements MessageCodes {
       // The old key is read before prefix changes. This is the only setter that renames, because
       // prefix alone builds the key.
       String oldKey = getObjectKey();
-      this.prefix = prefix.copy();
+      this.prefix = prefix.clone();
       NeighborCollection owner = getOwner();
       if(owner != null) {
         owner.renameEntry(oldKey, this, getObjectKey());
@@ -260,7 +260,7 @@ public final class Neighbor extends ConfigObject implements MessageCodes {
     StringBuilder sb = new StringBuilder();
     // IPv6 renders as "host/mask" and omits the mask when it is null; IPv4 renders as "host mask"
     // separated by a space.
-    if(prefix.getHost().isIPv6()) {
+    if(prefix.getHost().isIpv6()) {
       sb.append(prefix.getHost());
       if (prefix.getMask() != null)
         sb.append("/" + prefix.getMask());

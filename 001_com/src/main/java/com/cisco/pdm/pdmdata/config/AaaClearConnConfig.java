@@ -54,7 +54,7 @@ public class AaaClearConnConfig extends ConfigObject
     public boolean matches(String serviceString, String addressString, String maskString)
     {
         return (service.equals(serviceString) && address.hasText(addressString) && mask
-                .matchesText(maskString));
+                .hasText(maskString));
     }
 
     public boolean equals(Object obj)

@@ -731,7 +731,7 @@ public class DhcpServer2 extends ConfigObject
                 }
                 else
                 {
-                    int bgroup = ownerInterface.getBridgeGroup();
+                    int bgroup = ownerInterface.getBridgeGroupNumber();
                     if (bgroup != -1)
                     {
                         BviInterface bvi = bvis.findByNumber(bgroup);

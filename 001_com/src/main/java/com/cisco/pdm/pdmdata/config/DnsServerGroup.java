@@ -82,7 +82,7 @@ public final class DnsServerGroup extends ModelList<OrderedSet> {
     	        throw new IllegalArgumentException("Illegal name!");
     	    }
 	      this.groupName = groupName;
-        this.serverListId = this.addList(new OrderedSet("name-server", MAX_DNS_SERVERS));
+        this.serverListId = this.addItem(new OrderedSet("name-server", MAX_DNS_SERVERS));
         this.expireEntryTimer = DEFAULT_EXPIRE_ENTRY_TIMER;
         this.pollTimer = DEFAULT_POLL_TIMER;
         this.serverMap = new BoundedMap("name-server", MAX_DNS_SERVERS);
@@ -113,7 +113,7 @@ public final class DnsServerGroup extends ModelList<OrderedSet> {
         this.retries = retries;
         this.expireEntryTimer = expireEntryTimer;
         this.pollTimer = pollTimer;
-        this.serverListId = this.addList(new OrderedSet("name-server", MAX_DNS_SERVERS));
+        this.serverListId = this.addItem(new OrderedSet("name-server", MAX_DNS_SERVERS));
         this.serverMap = new BoundedMap("name-server", MAX_DNS_SERVERS);
     }
 
@@ -171,7 +171,7 @@ public final class DnsServerGroup extends ModelList<OrderedSet> {
             for (InterfaceAddress address2 : dnsServers) {
                 newMap.add(address2.getIpAddress());
             }
-            this.serverListId = addList(newMap);
+            this.serverListId = addItem(newMap);
         }
     }
 

@@ -25,8 +25,8 @@ public final class EntryTable extends SortedCollection<CaptivePortal> {
      *
      * @param entry the entry
      */
-    public ConfigObject addEntry(CaptivePortal entry) {
-        return addEntry(entry);
+    public CaptivePortal addEntry(CaptivePortal entry) {
+        return super.addEntry(entry);
     }
 
     /**

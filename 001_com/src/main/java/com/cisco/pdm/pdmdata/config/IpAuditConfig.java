@@ -562,7 +562,7 @@ public final class IpAuditConfig extends ConfigObject
 
 			// Entries are copied straight into the map, each one a new signature owned by this
 			// table.
-			for(String key : other.entries.keySet())
+			for(String key : (java.util.Set<String>) other.entries.keySet())
 			{
 				AuditSignature sig = (AuditSignature)other.getObject(key);
 				AuditSignature newSig = new AuditSignature(this,
@@ -975,7 +975,7 @@ public final class IpAuditConfig extends ConfigObject
 
 			// Each policy is recreated with this table as parent. Name, type and mask are carried
 			// over.
-			for(String key : other.entries.keySet())
+			for(String key : (java.util.Set<String>) other.entries.keySet())
 			{
 				AuditPolicy oldPolicy = (AuditPolicy)other.getObject(key);
 				AuditPolicy newPolicy = new AuditPolicy(this, oldPolicy.name,
@@ -996,7 +996,7 @@ public final class IpAuditConfig extends ConfigObject
 
 			// A policy with the same name is dropped first, so adding replaces rather than
 			// duplicates.
-			removeObject(name);
+			removeEntry(name);
 			AuditPolicy policy = new AuditPolicy(this, name, type, action);
 			addObject(policy);
 
@@ -1288,7 +1288,7 @@ public final class IpAuditConfig extends ConfigObject
 
 			// Each entry is rebuilt through the checking constructor, so its interface and
 			// policies must exist in the new config.
-			for(String key : other.entries.keySet())
+			for(String key : (java.util.Set<String>) other.entries.keySet())
 			{
 				InterfaceAudit oldVal = (InterfaceAudit)other.getObject(key);
 				InterfaceAudit newVal = new InterfaceAudit(this,
@@ -1309,7 +1309,7 @@ public final class IpAuditConfig extends ConfigObject
 				throw new IllegalArgumentException();
 			}
 
-			removeObject(name);
+			removeEntry(name);
 			InterfaceAudit audit = new InterfaceAudit(this, name);
 			// The flag is read after removeObject, so replacing an existing entry still marks the
 			// table modified. Adding a fresh default entry on its own does not.

@@ -273,8 +273,8 @@ public class LocalUser extends ConfigObject implements MessageCodes, Mergeable {
                     // An empty value renders as "<label> none". Otherwise it renders as the label,
                     // then " value " or a single space depending on showKeyword, then the quoted
                     // policy name.
-                    String result = isNullOrEmpty(value) ? (label + " none") :
-                        (label + keypre + GroupPolicy.quoteName(value));
+                    String result = isEmptyString(value) ? (labelPrefix + " none") :
+                        (labelPrefix + keypre + GroupPolicy.quoteName(value));
                     return result;
                 }
             };
@@ -667,7 +667,7 @@ public class LocalUser extends ConfigObject implements MessageCodes, Mergeable {
         // set; otherwise the encrypted form is stored with the flag cleared.
         if (validatePassword(plainPassword) != RESULT_OK)
             throw new IllegalArgumentException();
-        String encryptedPassword = isNullOrEmpty(plainPassword) ? null :
+        String encryptedPassword = isEmptyString(plainPassword) ? null :
                                    ssmNoSecure ? hashPassword(plainPassword) : encryptPassword(plainPassword);
         setStoredPassword(encryptedPassword, ssmNoSecure);
     }

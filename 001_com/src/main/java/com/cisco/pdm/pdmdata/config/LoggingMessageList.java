@@ -33,7 +33,7 @@ public class LoggingMessageList extends KeyedCollection {
     public void removeMessage(HttpRedirect redirect) {
         // A null redirect is ignored; removal goes by the object key.
         if (redirect != null) {
-            removeItem(redirect.getObjectKey());
+            removeEntry(redirect.getObjectKey());
         }
 
     }

@@ -64,7 +64,7 @@ public class NtpAuthentication extends SortedCollection<NtpServer> {
         if (key != null) {
             // The server is removed before the key check. Otherwise the server being removed would
             // still refer to the key, and the key would be kept.
-            this.removeObject(key.getObjectKey());
+            this.removeEntry(key.getObjectKey());
             NtpAuthKey curentKey = this.keys.getObject(key.getKeyId());
             // Drop the authentication key once no server refers to it
             if (curentKey != null && !this.hasMatchingKey(curentKey)) this.removeKeyEntry(curentKey);
@@ -97,7 +97,7 @@ public class NtpAuthentication extends SortedCollection<NtpServer> {
     }
 
     private void removeKeyEntry(NtpAuthKey key) {
-        this.keys.removeObject(key.getObjectKey());
+        this.keys.removeEntry(key.getObjectKey());
     }
 
     public ConfigObject getKey(String keyId) {

@@ -277,7 +277,7 @@ public class NtpServer
     SystemConfig localSystemConfig = null;
     if ((DeviceContext.isHeadless()) && (MainFrameController.isContextMode()))
     {
-      localSystemConfig = ApiStartup.getInstance().getContextList().getCurrent();
+      localSystemConfig = ApiStartup.getInstance().getContextManager().getSession();
     }
     // The fallback path calls currentDevice(), so it needs a current device.
     NtpAuthentication localNtpAuthentication = localSystemConfig != null ? localSystemConfig.getAuthConfig() : MainFrameController.currentDevice().getExtraSettings().getNtpAuthentication();

@@ -353,7 +353,7 @@ public class SslSettings extends ConfigObject implements MessageCodes {
 		// An sslv3 entry exists only on unrestricted devices where compareVersionString(appVer,
 		// 9.3f, 2) is not positive. Callers must not assume it is there.
 		if (!DeviceContext.isRestricted()) {
-			String appVer = MainFrameController.getInstance().getDeviceSession().getVersionString();
+			String appVer = MainFrameController.getInstance().getDeviceSession().getSoftwareVersion();
 			int compareVersionString = Firewall.compareVersionString(appVer, 9.3f, 2);
 			if (compareVersionString <= 0) {
 				cipherSettings.put(SSLV3_PROTOCOL,new String[] {LEVEL_MEDIUM,null});
@@ -568,7 +568,7 @@ public class SslSettings extends ConfigObject implements MessageCodes {
 		// This must match the constructor's sslv3 rule. A protocol that this object holds but the
 		// clone lacks makes setLevel below fail with a NullPointerException.
 		if (!DeviceContext.isRestricted()) {
-			String appVer = MainFrameController.getInstance().getDeviceSession().getVersionString();
+			String appVer = MainFrameController.getInstance().getDeviceSession().getSoftwareVersion();
 			int compareVersionString = Firewall.compareVersionString(appVer, 9.3f, 2);
 			if (compareVersionString <= 0) {
 				rv.cipherSettings.put(SSLV3_PROTOCOL,new String[] {LEVEL_MEDIUM,null});

@@ -13,10 +13,10 @@ public class CertificateMapEntries extends KeyedCollection<ClientUpdate> {
         return addObject(clientUpdate);
     }
 
-    public ConfigObject addEntry(ClientUpdate clientUpdate) {
+    public ClientUpdate addEntry(ClientUpdate clientUpdate) {
         if (clientUpdate == null)
             throw new IllegalArgumentException();
-        return addObject(clientUpdate);
+        return super.addEntry(clientUpdate);
     }
 
     /**
@@ -33,7 +33,7 @@ public class CertificateMapEntries extends KeyedCollection<ClientUpdate> {
      */
     public void removeEntry(ClientUpdate clientUpdate) {
         if (clientUpdate != null) {
-            removeObject(clientUpdate.getObjectKey());
+            removeEntry(clientUpdate.getObjectKey());
         }
     }
 

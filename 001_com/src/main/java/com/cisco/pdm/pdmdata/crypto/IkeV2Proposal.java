@@ -65,12 +65,12 @@ public class IkeV2Proposal extends IkeV1Policy
         LimitedStringSet t = new LimitedStringSet("encryption");
         t.add("3des");
         t.setAggregate(true);
-        // encryptionKey now refers to the set, and every getter casts get(encryptionKey) to
+        // encryptionHandle now refers to the set, and every getter casts get(encryptionHandle) to
         // LimitedStringSet, so this slot must hold that type.
-        encryptionKey = add3(t);
+        encryptionHandle = add3(t);
                         
         // integrity hashes (aggregate)
-        integrityKey = add3(new IntegrityHashRule("integrity") {
+        hashHandle = add3(new IntegrityHashRule("integrity") {
             // Equal sets emit nothing. Clearing a non-empty set under GCM emits "integrity null"
             // instead of a "no" line. Otherwise a non-empty set is emitted whole, e.g. "integrity
             // sha sha256". A null previous value just emits the current set.
@@ -103,7 +103,7 @@ public class IkeV2Proposal extends IkeV1Policy
         prf.setAggregate(true);
         prfKey = add3(prf);
         
-        ((IntRangeValue) get(lifetimeKey)).setDescription("lifetime seconds");
+        ((IntRangeValue) get(lifetimeHandle)).setDescription("lifetime seconds");
         
         // DH group (aggregate)
         LimitedStringSet dhgrp = new LimitedStringSet("group");
@@ -111,7 +111,7 @@ public class IkeV2Proposal extends IkeV1Policy
         // integer throws NumberFormatException there.
         dhgrp.add(new Integer(2));
         dhgrp.setAggregate(true);
-        set(dhgrp, groupKey);
+        set(dhgrp, dhGroupHandle);
     }
     
     /**
@@ -127,7 +127,7 @@ public class IkeV2Proposal extends IkeV1Policy
         // Returns a new list, so changing it does not change the proposal; use setEncryptions for
         // that.
         List<String> encryptions = new ArrayList<>();
-        for (String encryption : aggregate) {
+        for (String encryption : (Iterable<String>) aggregate) {
             encryptions.add(encryption);
         }
         
@@ -152,7 +152,7 @@ public class IkeV2Proposal extends IkeV1Policy
      */
     public LimitedStringSet getEncryptionList()
     {
-        return (LimitedStringSet) get(encryptionKey);
+        return (LimitedStringSet) get(encryptionHandle);
     }
     
     /**
@@ -237,7 +237,7 @@ public class IkeV2Proposal extends IkeV1Policy
         LimitedStringSet aggregate = getDhGroupList();
         
         List<IntRangeValue> dhGroups = new ArrayList<>();
-        for (String dhGroup : aggregate) {
+        for (String dhGroup : (Iterable<String>) aggregate) {
             dhGroups.add(new IntRangeValue("", (new Integer(dhGroup)).intValue()));
         }
         
@@ -268,7 +268,7 @@ public class IkeV2Proposal extends IkeV1Policy
      */
     public LimitedStringSet getDhGroupList()
     {
-        return (LimitedStringSet) get(groupKey);
+        return (LimitedStringSet) get(dhGroupHandle);
     }
     
     /** {@inheritDoc} */
@@ -289,7 +289,7 @@ public class IkeV2Proposal extends IkeV1Policy
         LimitedStringSet aggregate = getIntegrityHashList();
         
         List<String> integrityHashes = new ArrayList<>();
-        for (String integrityHash : aggregate) {
+        for (String integrityHash : (Iterable<String>) aggregate) {
             integrityHashes.add(integrityHash);
         }
         
@@ -314,7 +314,7 @@ public class IkeV2Proposal extends IkeV1Policy
      */
     public LimitedStringSet getIntegrityHashList()
     {
-        return (LimitedStringSet) get(integrityKey);
+        return (LimitedStringSet) get(hashHandle);
     }
     
     /**
@@ -333,7 +333,7 @@ public class IkeV2Proposal extends IkeV1Policy
         LimitedStringSet aggregate = getPrfHashList();
         
         List<String> prfHashes = new ArrayList<>();
-        for (String prfHash : aggregate) {
+        for (String prfHash : (Iterable<String>) aggregate) {
             prfHashes.add(prfHash);
         }
         
@@ -456,7 +456,7 @@ public class IkeV2Proposal extends IkeV1Policy
                 if (encryption.startsWith(AES_GCM_PREFIX)) {
                     gcmEncryption = true;
                 }
-                if (!ListMatcher.containsIgnoreCase(encryption, ENCRYPTIONS)) {
+                if (!CliUtils.containsIgnoreCase(encryption, ENCRYPTIONS)) {
                     errors.addError("Error","INVALID_ENCRYPTION","encryption", null);
                     valid = false;
                 }
@@ -480,7 +480,7 @@ public class IkeV2Proposal extends IkeV1Policy
             valid = false;
         } else {
             for (IntRangeValue dhGroup : dhGroups) {
-                if (!ListMatcher.containsInt(dhGroup.getValue(), DH_GROUPS)) {
+                if (!CliUtils.containsInt(dhGroup.getValue(), DH_GROUPS)) {
                     errors.addError("Error","INVALID_DH_GROUP","group", null);
                     valid = false;
                 }
@@ -495,8 +495,8 @@ public class IkeV2Proposal extends IkeV1Policy
             for (String integrityHash : integrityHashes) {
                 // SUPPORTED_HASHES and advancedCryptoEnabled are static, so they reflect the
                 // device current when the class was loaded.
-                if (!ListMatcher.containsIgnoreCase(integrityHash, SUPPORTED_HASHES)
-                        && !ListMatcher.containsIgnoreCase(integrityHash, NULL_INTEGRITY)) {
+                if (!CliUtils.containsIgnoreCase(integrityHash, SUPPORTED_HASHES)
+                        && !CliUtils.containsIgnoreCase(integrityHash, NULL_INTEGRITY)) {
                     errors.addError("Error","INVALID_INTEGRITY_HASH","integrityHash", null);
                     valid = false;
                     // An unknown hash skips the GCM checks below, so it gets only one error.
@@ -506,7 +506,7 @@ public class IkeV2Proposal extends IkeV1Policy
                 // GCM allows only "null" integrity, and non-GCM forbids it. For example,
                 // {"aes-gcm"} with {"sha"} fails, and {"aes"} with {"null"} fails.
                 if (gcmEncryption) {
-                    if (!ListMatcher.containsIgnoreCase(integrityHash, NULL_INTEGRITY)) {
+                    if (!CliUtils.containsIgnoreCase(integrityHash, NULL_INTEGRITY)) {
                         errors.addError("Error","INVALID_INTEGRITY_HASH","integrityHash", 
                                 "AES-GM encryption not compatible with non-null integrity hash");
                         valid = false;
@@ -514,7 +514,7 @@ public class IkeV2Proposal extends IkeV1Policy
                 } else {
                     // null integrity is only valid with AES-GCM encryptions, e.g. it may
                     // remain after switching from an AES-GCM to a non-AES-GCM selection
-                    if (ListMatcher.containsIgnoreCase(integrityHash, NULL_INTEGRITY)) {
+                    if (CliUtils.containsIgnoreCase(integrityHash, NULL_INTEGRITY)) {
                         errors.addError("Error","INVALID_INTEGRITY_HASH","integrityHash",
                                 "non-AES-GM encryption not compatible with "
                                 + "null integrity hash");
@@ -531,7 +531,7 @@ public class IkeV2Proposal extends IkeV1Policy
         } else {
             for (String prfHash : prfHashes) {
                 // PRF is checked against SUPPORTED_HASHES only, so "null" is rejected here.
-                if (!ListMatcher.containsIgnoreCase(prfHash, SUPPORTED_HASHES)) {
+                if (!CliUtils.containsIgnoreCase(prfHash, SUPPORTED_HASHES)) {
                     errors.addError("Error","INVALID_PRF_HASH","prfhash", null);
                     valid = false;
                 }

@@ -401,6 +401,9 @@ public class IpsecTransformSet extends ConfigObject {
 	public static String[] CIPHER_LABELS = { "DES", "3DES", "AES-128", "AES-192", "AES-256", "Null" };
 	public static String[] AUTH_NAMES = {"none", "md5", "sha" };
 	public static String[] AUTH_LABELS = {"None", "MD5", "SHA" };
+	public static String[] LICENSED_CIPHER_LABELS = { "AES-128", "AES-192", "AES-256", "Null" };
+	public static String[] CIPHER_LABELS_SHORT = { "DES", "Null" };
+	public static String[] AUTH_LABELS_SHORT = { "None", "SHA" };
 	public static String[] DEFAULT_LABELS = {"None" };
 	public static final int MODE_TUNNEL = 0;
 	public static final int MODE_TRANSPORT = 1;

@@ -54,6 +54,6 @@ import java.util.Vector;
 				ResultListener listener = (ResultListener) listeners.elementAt(i);
 				listener.onResult(this, input);
 			}
-			return this.expression.parse(input);
+			return this.expression.filter(input);
 		}
 	}

@@ -93,7 +93,7 @@ public class CtlEntryList extends KeyedCollection
        // The count is taken as a snapshot, and the cast assumes every element is a CtlEntry. An
        // empty list yields false.
        CtlEntry[] entryList = new CtlEntry[ getCount() ];
-       copyInto( entryList );
+       toEntryArray( entryList );
 
        for ( CtlEntry current : entryList )
        {

@@ -328,7 +328,7 @@ public class DapConfig extends HolderModel implements Persistable {
             int retryCount = 0;
             boolean retry = false;
             do {
-                UploadStream outcfg = sess.openUpload(buf.length, DISK_DIR,
+                UploadStream outcfg = sess.uploadSimulated(buf.length, DISK_DIR,
                         targetFile, null);
                 outcfg.writeBytes(buf, 0, buf.length);
                 retry = false;

@@ -76,7 +76,7 @@ public class H225Map extends SortedCollection {
      */
     public void propagateName(String name) {
         entryName = name;
-        Enumeration e = entries();
+        Enumeration e = getValueEnumeration();
         while (e.hasMoreElements()) {
             // Every entry is cast to HsiGroup, so any other entry type throws ClassCastException
             // here.

@@ -97,7 +97,7 @@ public class ClientAccessRules extends Setting {
                     // Returning to inherited writes "no client-access-rule none" when the old
                     // table is empty. Otherwise it deletes each old rule.
                     if (((TypedRepository) oldRules.getValue()).hasNoEntries()) { // no rules to remove
-                         appendLine(deltas, "no " + label + " none");
+                         appendLine(deltas, "no " + labelPrefix + " none");
                   } else      // remove all rules from empty table in inherited value
                          ((TypedRepository) oldRules.getValue()).generateDelete(deltas);
              } else {
@@ -110,7 +110,7 @@ public class ClientAccessRules extends Setting {
                    ((TypedRepository) getValue()).generateDelta(oldTable, deltas);
                    // An empty own table also writes "client-access-rule none".
                    if (((TypedRepository) getValue()).hasNoEntries()) { // this will remove existing rules
-                         this.appendLine(deltas, label + " none");
+                         this.appendLine(deltas, labelPrefix + " none");
                   }
             }
   }

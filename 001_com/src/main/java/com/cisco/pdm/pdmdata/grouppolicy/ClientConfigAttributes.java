@@ -275,7 +275,7 @@ public class ClientConfigAttributes extends ModelList<Setting> {
 			if (isEmptyString(dhcpServer)) return super.toCliString();
 			// For example, server S and true give "<label> S enable"; without a server the plain
 			// boolean form is used.
-			return label + " " + dhcpServer + (getBoolean() ? " enable" : " disable");
+			return labelPrefix + " " + dhcpServer + (getBoolean() ? " enable" : " disable");
 			}
 		}
 
@@ -337,7 +337,7 @@ public class ClientConfigAttributes extends ModelList<Setting> {
 			StringTokenizer st = new StringTokenizer(newv, "\n", true);
 			// Any change clears the banner and resends every line, so the delta carries the whole
 			// text.
-			appendLine(cmds, label + " none");
+			appendLine(cmds, labelPrefix + " none");
 
 			// Starting as "\n" makes a leading newline emit an empty value line. Example: "a\n\nb
 			// " gives none, "value a", "value", "value b"; one blank line becomes one empty value,
@@ -348,14 +348,14 @@ public class ClientConfigAttributes extends ModelList<Setting> {
 				String token = st.nextToken();
 				if (token.equals("\n"))
 					{
-					if (last.equals("\n")) appendLine(cmds, label + " value");
+					if (last.equals("\n")) appendLine(cmds, labelPrefix + " value");
 					}
 				else	{
 					int newlen = token.length();
 					while (newlen>0 && Character.isWhitespace(token.charAt(newlen-1)))
 						token = token.substring(0, --newlen);
 					if (token.length()>0)
-						appendLine(cmds, label + " value " + token);
+						appendLine(cmds, labelPrefix + " value " + token);
 					}
 				last = token;
 				}

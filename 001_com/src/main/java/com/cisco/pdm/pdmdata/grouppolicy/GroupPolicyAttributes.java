@@ -197,8 +197,8 @@ public class GroupPolicyAttributes extends ModelList {
 			int cur = getInt();
 			String amp = (cur != noTagValue ? " value " : " ");
 
-			if (cur == noTagValue) msg = label + " none";
-			else msg = label + amp + cur;
+			if (cur == noTagValue) msg = labelPrefix + " none";
+			else msg = labelPrefix + amp + cur;
 			return msg;
 		}
 	}
@@ -220,8 +220,8 @@ public class GroupPolicyAttributes extends ModelList {
             String cur = getString();
             String amp = (showKeyword ? " value " : " ");
 
-            if (    isEmptyString(cur) )    msg = label + " none";
-            else                            msg = label + amp + cur;
+            if (    isEmptyString(cur) )    msg = labelPrefix + " none";
+            else                            msg = labelPrefix + amp + cur;
 
             return(msg);
             }

@@ -19,7 +19,7 @@ public class SplitTunnelAllDnsPolicy extends Setting.BooleanSetting{
 		 // Writes the label, a space and the enable or disable keyword. The value must hold a
 		 // Boolean.
 		 String flagString = ((Boolean) getValue()).booleanValue()?enableKeyword:disableKeyword;
-		 returnString = label + ' ' + flagString;
+		 returnString = labelPrefix + ' ' + flagString;
 		 return returnString;
 	}
 }

@@ -335,7 +335,7 @@ public class InterfaceConfig extends InterfaceBase {
     		}
     	}
     	
-    	appendPortChannelOptions(prev,out);
+    	appendPortChannelDelta(prev,out);
     }
     
     public List<InterfaceConfig> getPortChannelMembers() {

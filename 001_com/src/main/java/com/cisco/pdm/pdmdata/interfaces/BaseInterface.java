@@ -154,7 +154,7 @@ public class BaseInterface extends InterfaceConfig {
         SystemConfig intfTable = null;
         // only available in multi-context mode, otherwise null is returned
         if (RequestValidator.isMultiContext()) {
-            intfTable = ApiStartup.getInstance().getContextList().getSystemConfig();
+            intfTable = ApiStartup.getInstance().getContextManager().getSystemConfig();
         }
         return intfTable;
     }

@@ -859,22 +859,22 @@ public class InterfaceConfig extends FirewallInterface {
 
       // The standby link-local address is checked only after the primary has passed. A standby
       // without a primary is rejected in the else branch.
-      if (ipv6Config.getLinkLocalAddress().key() != null) {
-        if (ipv6Config.getLinkLocalAddress().key().isIpv6()) {
-          if (!ipv6Config.getLinkLocalAddress().key().isLinkLocal()) {
+      if (ipv6Config.getLinkLocalAddress().getStandbyAddress() != null) {
+        if (ipv6Config.getLinkLocalAddress().getStandbyAddress().isIpv6()) {
+          if (!ipv6Config.getLinkLocalAddress().getStandbyAddress().isLinkLocal()) {
             errors.addErrorEntry("Error", "IPV6-INTERFACE-INVALID-LINK-LOCAL-ADDRESS", "ipv6Info/linkLocalAddress/standby", "The IPv6 Link-local standby address is not accepted: '" + ipv6Config.getLinkLocalKey().getText() + "'.");
 
             return false;
           }
         } else {
-          errors.addErrorEntry("Error", "IPV6-INTERFACE-INVALID-LINK-LOCAL-ADDRESS", "ipv6Info/linkLocalAddress/standby", "Invalid IPv6 link-local standby address: '" + ipv6Config.getLinkLocalAddress().key().getText() + "'.");
+          errors.addErrorEntry("Error", "IPV6-INTERFACE-INVALID-LINK-LOCAL-ADDRESS", "ipv6Info/linkLocalAddress/standby", "Invalid IPv6 link-local standby address: '" + ipv6Config.getLinkLocalAddress().getStandbyAddress().getText() + "'.");
 
           return false;
         }
       }
 
     }
-    else if ((ipv6Config.getLinkLocalAddress() != null) && (ipv6Config.getLinkLocalAddress().key() != null)) {
+    else if ((ipv6Config.getLinkLocalAddress() != null) && (ipv6Config.getLinkLocalAddress().getStandbyAddress() != null)) {
       errors.addErrorEntry("Error", "IPV6-INTERFACE-INVALID-LINK-LOCAL-STANDBY-ADDRESS", "ipv6Info/linkLocalAddress/standby", "Invalid IPv6 link-local standby address without primary address.");
 
       return false;
@@ -1024,7 +1024,7 @@ public class InterfaceConfig extends FirewallInterface {
   {
     PartitionIndex config = MainFrameController.currentDevice().getVpnConfig2();
     // The old partition goes when tracking is switched off or when the new track becomes pending.
-    if (((oTrack.isEnabled()) && (!nTrack.isEnabled())) || ((!oTrack.isPending()) && (nTrack.isPending())))
+    if (((oTrack.isTrackingEnabled()) && (!nTrack.isTrackingEnabled())) || ((!oTrack.isPending()) && (nTrack.isPending())))
       config.deletePartition(oTrack.getTrackId());
 
     if (!oTrack.equals(nTrack)) {
@@ -1035,14 +1035,14 @@ public class InterfaceConfig extends FirewallInterface {
       }
       // An enabled, non-pending track remaps the partition from the old track id to the new one
       // and re-registers its SLA monitor. A pending one waits.
-      if (nTrack.isEnabled()) {
+      if (nTrack.isTrackingEnabled()) {
         if (!nTrack.isPending()) {
           config.updatePartition(oTrack.getTrackId(), nTrack.getTrackId(), nTrack.getSlaId());
           setTrackPartition(nTrack);
           registerSlaMonitor(nTrack,operation);
         }
       }
-      else nTrack.setEnabled(false);
+      else nTrack.setTrackingEnabled(false);
     }
   }
 

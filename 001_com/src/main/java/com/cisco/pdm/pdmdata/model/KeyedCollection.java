@@ -544,6 +544,7 @@ public class KeyedCollection<T extends ConfigObject>
     public boolean containsName(String key) { return containsKey(key); }
     public Set<String> keys() { return getKeys(); }
     public T put(String key, T o) { return putEntry(key, o); }
+    public T put(T o) { return addEntry(o); }
     public T putByKey(String key, T o) { return putEntry(key, o); }
     public T add3(T o) { return addEntry(o); }
     public T addItem(T o) { return addEntry(o); }
@@ -553,6 +554,13 @@ public class KeyedCollection<T extends ConfigObject>
     public boolean hasNoObjects() { return isEmptyCollection(); }
     public T[] toArray(T[] templateArray) { return toEntryArray(templateArray); }
     public T[] copyToArray(T[] templateArray) { return toEntryArray(templateArray); }
+    public java.util.List<T> toList() { return new ArrayList<T>(getObjects()); }
+
+    /** The stored entry with o's key, adding o first when there is none. */
+    public T findOrAdd(T o) {
+        T stored = getEntry(o.getObjectKey());
+        return stored != null ? stored : addEntry(o);
+    }
 
     /***************************************************************************
      * ITERABLE INTERFACE *

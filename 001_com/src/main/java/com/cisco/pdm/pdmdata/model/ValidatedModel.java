@@ -181,7 +181,7 @@ public abstract class ValidatedModel extends ConfigObject
 	/**
 	 * Models without containers will not be active.
 	 */
-	protected boolean isActive()
+	public boolean isActive()
 	{
 		return hasChecks();
 	}

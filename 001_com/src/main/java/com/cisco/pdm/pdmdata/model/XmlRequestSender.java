@@ -35,7 +35,7 @@ public class XmlRequestSender {
         int retries = 0;
         do {
             // A new upload stream is opened on each attempt because the whole body is sent again.
-            UploadStream out = s.openUploadStream(data.length, loc[0], loc[1], null);
+            UploadStream out = s.uploadSimulated(data.length, loc[0], loc[1], null);
             out.writeBytes(data, 0, data.length);
             again = false;
             try {

@@ -86,7 +86,7 @@ public class MappedRule extends ConfigObject {
     }
 
     public String getTypeString() {
-        return this.policy.getNatRule().getSourceAddress().buildIpAddress().toString();
+        return this.policy.getNatRule().getRealAddress().buildIpAddress().toString();
     }
 
     public String getIdentifier() {

@@ -140,7 +140,7 @@ public class IgmpInterfaceTable
             ) {
         // Entries present in neu and not modified are skipped. Every other entry, including all of
         // them when neu is null, goes to its own generateAddDelta with neu's entry for that key.
-        for (String key : entries.keySet()) {
+        for (String key : (java.util.Set<String>) entries.keySet()) {
             IgmpInterface obj = (IgmpInterface) get3(key);
             ConfigObject obj2 = null;
             if (neu != null)

@@ -41,7 +41,7 @@ public class MrouteCollection extends SortedCollection {
     public void removeRouteEntry(MrouteEntry localRoute) {
 
         if (null != localRoute) {
-            removeObject(localRoute.getObjectKey());
+            removeEntry(localRoute.getObjectKey());
         }
     }
 

@@ -159,7 +159,7 @@ public class PimInterfaceTable
             ) {
         // Entries present in neu and not modified are skipped. Every other entry, including all of
         // them when neu is null, goes to its own generateAddDelta with neu's entry for that key.
-        for (String key : entries.keySet()) {
+        for (String key : (java.util.Set<String>) entries.keySet()) {
             PimInterface obj = (PimInterface) get3(key);
             ConfigObject obj2 = null;
             if (neu != null)

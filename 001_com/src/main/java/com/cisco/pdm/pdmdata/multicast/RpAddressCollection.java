@@ -39,7 +39,7 @@ public class RpAddressCollection extends KeyedCollection {
     }
 
     public RpAddress removeRpAddress(String key) {
-        return (RpAddress) removeObject(key);
+        return (RpAddress) removeEntry(key);
     }
 
     public RpAddress getRpAddressByKey(String key) {

@@ -490,7 +490,7 @@ public class ClassMap extends ValidatedModel implements MessageCodes, ChildConta
         String[] matchStrings =
                 {
                     defaultInspection ? "default-inspection-traffic" : "", (matchAcl != null) ? ("access-list " + matchAcl.getName()) : "",
-                    (matchPort != null) ? ("port " + (matchPort.isTcpService() ? "tcp " : "udp ") + matchPort.getLabel()) : "",
+                    (matchPort != null) ? ("port " + (matchPort.isTcp() ? "tcp " : "udp ") + matchPort.getLabel()) : "",
                     precedences.size() > 0 ? "precedence " + joinValues(precedences) : "", dscpValues.size() > 0 ? "dscp " + joinValues(dscpValues) : "",
                     ((rtpMinPort != -1) && (rtpRange != -1)) ? ("rtp " + rtpMinPort + " " + rtpRange) : "",
                     (tunnelGroup != null) ? ("tunnel-group " + tunnelGroup) : "",

@@ -47,7 +47,7 @@ public class PolicyTable extends KeyedCollection<ClassMap> {
      * Emits only removals, and only for modified class maps; peer may be null.
      */
     public void generateChanges(KeyedCollection<ClassMap> peer, Vector<ConfigSetting> deltaCommands) {
-        Vector<String> keys = getKeys();
+        Vector<String> keys = new Vector<String>(getKeys());
         Iterator<String> iter = keys.iterator();
         while (iter.hasNext()) {
             String key = iter.next();
@@ -64,7 +64,7 @@ public class PolicyTable extends KeyedCollection<ClassMap> {
      * Emits additions for class maps that the peer lacks or that are modified.
      */
     public void generatePolicyAdditions(KeyedCollection<ClassMap> peer, Vector<ConfigSetting> deltaCommands) {
-        Vector<String> keys = getKeys();
+        Vector<String> keys = new Vector<String>(getKeys());
         Iterator<String> iter = keys.iterator();
         while (iter.hasNext()) {
             String key = iter.next();

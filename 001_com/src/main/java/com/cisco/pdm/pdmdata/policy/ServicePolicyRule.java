@@ -211,7 +211,7 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
                 || (ruleEntry instanceof TcpStateBypass)
                 || (ruleEntry instanceof FlowOffloadRule)) {
                 isHavingConnectionData = true;
-                connectionDefaults.applyDefaults(ruleEntry.getActionData());
+                connectionDefaults.fillDefaults(ruleEntry.getActionData());
             } else {
                 array.add(ruleEntry);
             }
@@ -333,10 +333,10 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
 
         // When every value equals its default, the entry is removed and null is returned instead
         // of a default entry being stored.
-        if ((maxTcpConns == ConnectionLimits.DEFAULT_MAX_TCP) && (embcons == ConnectionLimits.DEFAULT_MAX_EMBRYONIC)
-            && (clientMax == ConnectionLimits.DEFAULT_PER_CLIENT)
-            && (clientEmb == ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC) && (random == ConnectionLimits.DEFAULT_RANDOM_MODE)) {
-            remove2(ConnectionLimits.connKey());
+        if ((maxTcpConns == ConnectionLimits.DEFAULT_MAX_TCP_CONN) && (embcons == ConnectionLimits.DEFAULT_MAX_EMBRYONIC_CONN)
+            && (clientMax == ConnectionLimits.DEFAULT_MAX_PER_CLIENT_CONN)
+            && (clientEmb == ConnectionLimits.DEFAULT_MAX_PER_CLIENT_EMBRYONIC_CONN) && (random == ConnectionLimits.DEFAULT_RANDOMIZE_SEQ)) {
+            remove2(ConnectionLimits.getKeyName());
         } else {
             ac = new ConnectionLimits(maxTcpConns, embcons, clientMax, clientEmb, random);
             this.addAction(ac);
@@ -349,8 +349,8 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
         ConnectionLimits ac = null;
 
         // Here random must be true to count as the default.
-        if ((max == ConnectionLimits.DEFAULT_MAX_TCP) && (emb == ConnectionLimits.DEFAULT_MAX_EMBRYONIC) && (random)) {
-            remove2(ConnectionLimits.connKey());
+        if ((max == ConnectionLimits.DEFAULT_MAX_TCP_CONN) && (emb == ConnectionLimits.DEFAULT_MAX_EMBRYONIC_CONN) && (random)) {
+            remove2(ConnectionLimits.getKeyName());
         } else {
             ac = new ConnectionLimits(max, emb, random);
             this.addAction(ac);
@@ -362,8 +362,8 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
     public ConnectionLimits setMaxConnectionLimit(final int max, final int random) {
         ConnectionLimits ac = null;
 
-        if ((max == ConnectionLimits.DEFAULT_MAX_TCP) && (random == ConnectionLimits.DEFAULT_RANDOM_MODE)) {
-            remove2(ConnectionLimits.connKey());
+        if ((max == ConnectionLimits.DEFAULT_MAX_TCP_CONN) && (random == ConnectionLimits.DEFAULT_RANDOMIZE_SEQ)) {
+            remove2(ConnectionLimits.getKeyName());
         } else {
             ac = new ConnectionLimits(max, random);
             this.addAction(ac);
@@ -375,8 +375,8 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
     public ConnRateLimit setConnRateLimit(final int conRate) {
         ConnRateLimit rate = null;
 
-        if (conRate == ConnRateLimit.DEFAULT_RATE) {
-            remove2(ConnRateLimit.connRateKey());
+        if (conRate == ConnRateLimit.defaultRate) {
+            remove2(ConnRateLimit.getKeyName());
         } else {
             rate = new ConnRateLimit(conRate);
             this.addAction(rate);
@@ -562,11 +562,11 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
     }
 
     public ClusterFlowMobility getClusterFlowMobility() {
-        return (ClusterFlowMobility) this.get3(ClusterFlowMobility.clusterKey());
+        return (ClusterFlowMobility) this.get3(ClusterFlowMobility.getKeyName());
     }
 
     public ConnRateLimit getConnRateLimit() {
-        return (ConnRateLimit) this.get3(ConnRateLimit.connRateKey());
+        return (ConnRateLimit) this.get3(ConnRateLimit.getKeyName());
     }
 
     public TcpMap getTcpMap() {
@@ -574,7 +574,7 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
     }
 
     public TcpStateBypass getTcpStateBypass() {
-        return (TcpStateBypass) this.get3(TcpStateBypass.advancedOptionsKey());
+        return (TcpStateBypass) this.get3(TcpStateBypass.getKeyName());
     }
 
     public SctpStateBypass getSctpStateBypass() {
@@ -586,7 +586,7 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
     }
 
     public ConnectionLimits getConnectionLimits() {
-        return (ConnectionLimits) this.get3(ConnectionLimits.connKey());
+        return (ConnectionLimits) this.get3(ConnectionLimits.getKeyName());
     }
 
     public ConnectionIdleTimeout getConnectionIdleTimeout() {
@@ -606,7 +606,7 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
     }
 
     public IpsSettings getIpsSettings() {
-        return (IpsSettings) this.get3(IpsSettings.idsKey());
+        return (IpsSettings) this.get3(IpsSettings.getKeyName());
     }
 
     public CxPolicy getCxPolicy() {

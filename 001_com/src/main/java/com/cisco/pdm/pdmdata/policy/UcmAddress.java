@@ -92,7 +92,7 @@ public class UcmAddress extends ConfigObject
     {
     	// The ucm command lives in the uc-ime submode of the current device's IME, so that mode is
     	// set before the line is added.
-    	String ime = MainFrameController.currentDevice().getExtraSettings().getUcIme().getName();
+    	String ime = MainFrameController.currentDevice().getExtraSettings().getUcImeConfig().getName();
 		setModeCommand("uc-ime " + ime );
         addLine(v, "no ucm " + formatCommand(address, securityMode));
     }
@@ -104,7 +104,7 @@ public class UcmAddress extends ConfigObject
             throw new IllegalArgumentException();
         }
         UcmAddress us = (UcmAddress)oldObject;
-        String ime = MainFrameController.currentDevice().getExtraSettings().getUcIme().getName();
+        String ime = MainFrameController.currentDevice().getExtraSettings().getUcImeConfig().getName();
         setModeCommand("uc-ime " + ime, ResponseParser.DEFAULT);
 
         // A missing old object compares as "", so a new entry always produces a command.

@@ -62,7 +62,7 @@ public class ConnectionLimits extends ConfigObject {
                 int x = maxConnections.getRandomSeqMode();
                 // Either enabled mode counts as on. When the rule has no limits, the field keeps
                 // its default of true.
-                randomizeSeqNumber = x == com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOM_ENABLED || x == com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOM_ENABLED_ALT;
+                randomizeSeqNumber = x == com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOMIZE_ENABLE || x == com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOMIZE_DEFAULT;
             } else {
                 // Missing limit and timeout objects are replaced with default instances, so a
                 // rule-backed view returns non-null from their getters.
@@ -75,7 +75,7 @@ public class ConnectionLimits extends ConfigObject {
                 decrementTtl = r.getDecrementMode() == DecrementTtl.ENABLED;
             TcpStateBypass r1 = rule.getTcpStateBypass();
             if (r1 != null)
-                skipTcpStateTracking = r1.isTcpStateBypass();
+                skipTcpStateTracking = r1.isEnabled();
             FlowOffloadRule r2 = rule.getFlowOffloadRule();
             if (r2 != null)
                 flowOffload = r2.isEnabled();
@@ -206,7 +206,7 @@ public class ConnectionLimits extends ConfigObject {
 
         String a = " connection timeout value must be of the format HH:MM:SS. Valid range is ";
 
-        if (!timeout.equals(ConnectionTimeouts.defaultConnLabel) &&
+        if (!timeout.equals(ConnectionTimeouts.defaultConnTimeoutLabel) &&
                 !timeout.equals(ConnectionTimeouts.unlimitedLabel) &&
                 ConnectionTimeouts.normalizeTimeout(timeout, ConnectionTimeouts.defaultTcpIdleTimeout, ConnectionTimeouts.defaultConnTimeoutAlt) == null) {
             e.addMessage("Error", "INVALID-DATA", "connTimeout",
@@ -291,26 +291,26 @@ public class ConnectionLimits extends ConfigObject {
     public void applyFrom(ConnectionLimits newLimits) {
         if (MainFrameController.currentDevice().isFeatureEnabled(73)) {
             if (newLimits.maxConnections == null) {
-                rule.setConnectionLimits(com.cisco.pdm.pdmdata.policy.ConnectionLimits.DEFAULT_MAX_TCP,
-                        com.cisco.pdm.pdmdata.policy.ConnectionLimits.DEFAULT_MAX_EMBRYONIC,
-                        com.cisco.pdm.pdmdata.policy.ConnectionLimits.DEFAULT_PER_CLIENT,
-                        com.cisco.pdm.pdmdata.policy.ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC,
-                        newLimits.randomizeSeqNumber ? com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOM_ENABLED : com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOM_DISABLED);
+                rule.setConnectionLimits(com.cisco.pdm.pdmdata.policy.ConnectionLimits.DEFAULT_MAX_TCP_CONN,
+                        com.cisco.pdm.pdmdata.policy.ConnectionLimits.DEFAULT_MAX_EMBRYONIC_CONN,
+                        com.cisco.pdm.pdmdata.policy.ConnectionLimits.DEFAULT_MAX_PER_CLIENT_CONN,
+                        com.cisco.pdm.pdmdata.policy.ConnectionLimits.DEFAULT_MAX_PER_CLIENT_EMBRYONIC_CONN,
+                        newLimits.randomizeSeqNumber ? com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOMIZE_ENABLE : com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOMIZE_DISABLE);
             } else {
                 rule.setConnectionLimits(newLimits.maxConnections.getMaxTcpConn(),
                         newLimits.maxConnections.getMaxEmbryonicConn(),
                         newLimits.maxConnections.getMaxPerClientConn(),
                         newLimits.maxConnections.getMaxPerClientEmbryonicConn(),
-                        newLimits.randomizeSeqNumber ? com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOM_ENABLED : com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOM_DISABLED);
+                        newLimits.randomizeSeqNumber ? com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOMIZE_ENABLE : com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOMIZE_DISABLE);
             }
         } else {
-            rule.setTcpMaxConnections(newLimits.maxConnections.getMaxTcpConn(), newLimits.randomizeSeqNumber ? com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOM_ENABLED : com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOM_DISABLED);
+            rule.setMaxConnectionLimit(newLimits.maxConnections.getMaxTcpConn(), newLimits.randomizeSeqNumber ? com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOMIZE_ENABLE : com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOMIZE_DISABLE);
         }
 
         // A missing timeouts object applies the defaults of a fresh ConnectionTimeouts.
         ConnectionTimeouts ctt = newLimits.getTcpTimeout() != null ? newLimits.getTcpTimeout() : new ConnectionTimeouts();
         ConnectionTimeouts applied =
-                rule.applyTimeouts(ctt.getEmbryonicTimeout(),
+                rule.setConnectionTimeouts(ctt.getEmbryonicTimeout(),
                         ctt.getHalfClosedTimeout(),
                         ctt.getConnTimeout(),
                         ctt.isSendResetTcpEndpoints(),
@@ -323,20 +323,20 @@ public class ConnectionLimits extends ConfigObject {
 
 
         int mode = newLimits.decrementTtl ? DecrementTtl.ENABLED : DecrementTtl.DISABLED;
-        rule.setDecrementTtlMode(mode);
+        rule.setDecrementTtl(mode);
         // An existing bypass is replaced only when the setting read at construction differs from
         // the request, and it is removed when bypass is not requested. Flow offload below follows
         // the same pattern.
         TcpStateBypass tcpStateBypass = rule.getTcpStateBypass();
         if (tcpStateBypass == null) {
             if (newLimits.skipTcpStateTracking) {
-                rule.setTcpStateBypass(true);
+                rule.addTcpStateBypass(true);
             }
         } else {
             if (newLimits.skipTcpStateTracking) {
                 if (this.skipTcpStateTracking != newLimits.skipTcpStateTracking) {
                     rule.removeObject(tcpStateBypass);
-                    rule.setTcpStateBypass(newLimits.skipTcpStateTracking);
+                    rule.addTcpStateBypass(newLimits.skipTcpStateTracking);
                 }
             } else {
                 rule.removeObject(tcpStateBypass);
@@ -345,13 +345,13 @@ public class ConnectionLimits extends ConfigObject {
         FlowOffloadRule flowOffload = rule.getFlowOffloadRule();
         if (flowOffload == null) {
             if (newLimits.flowOffload) {
-                rule.setFlowOffloadEnabled(true);
+                rule.addFlowOffload(true);
             }
         } else {
             if (newLimits.flowOffload) {
                 if (this.flowOffload != newLimits.flowOffload) {
                     rule.removeObject(flowOffload);
-                    rule.setFlowOffloadEnabled(newLimits.flowOffload);
+                    rule.addFlowOffload(newLimits.flowOffload);
                 }
             } else {
                 rule.removeObject(flowOffload);
@@ -362,7 +362,7 @@ public class ConnectionLimits extends ConfigObject {
     // Requires a rule-backed view. Removes the limits, timeouts and TTL settings by key, and drops
     // any bypass and flow offload objects.
     public void resetToDefaults() {
-        rule.remove2(com.cisco.pdm.pdmdata.policy.ConnectionLimits.connKey());
+        rule.remove2(com.cisco.pdm.pdmdata.policy.ConnectionLimits.getKeyName());
         rule.remove2(ConnectionTimeouts.getConnectionTimeoutKey());
         rule.remove2(DecrementTtl.decrementKey());
         TcpStateBypass tcpStateBypass = rule.getTcpStateBypass();

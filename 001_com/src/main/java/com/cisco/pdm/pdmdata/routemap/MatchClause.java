@@ -603,7 +603,7 @@ public final class MatchClause extends ConfigObject implements MessageCodes
         public String filter(String serverResponse) throws CliException
         {
             // The default parse runs first. A null from it is returned as null.
-            final String result = DEFAULT.parse(serverResponse);
+            final String result = DEFAULT.filter(serverResponse);
             if (result != null)
             {
                 int lastStart = 0;

@@ -8,7 +8,7 @@ public final class AnyConnectCustomDataList extends SortedCollection<AnyConnectC
 		super(parent);
 	}
 
-	public ConfigObject addItem(AnyConnectCustomData item) {
+	public AnyConnectCustomData addItem(AnyConnectCustomData item) {
 	    return add2(item);
 	}
 	
@@ -28,7 +28,7 @@ public final class AnyConnectCustomDataList extends SortedCollection<AnyConnectC
 		
 	public boolean containsName(String name) {
 		
-		AnyConnectCustomData[] objects = getObjects();
+		AnyConnectCustomData[] objects = getObjects().toArray(new AnyConnectCustomData[0]);
 		
 		for (int i=0; i < objects.length; i++ ) {
 			// Matches against each item's type, not its name.

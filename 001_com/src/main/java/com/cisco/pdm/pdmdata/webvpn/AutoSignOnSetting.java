@@ -34,7 +34,7 @@ public class AutoSignOnSetting extends Setting.StringSetting
 
    public int hashCode()
    {
-      return label.hashCode();
+      return labelPrefix.hashCode();
    }
 
    public String getDomain()
@@ -107,10 +107,10 @@ public class AutoSignOnSetting extends Setting.StringSetting
 
       String cli;
       if (isEmptyString(value))
-         cli = label + ' ' + noneValue;
+         cli = labelPrefix + ' ' + noneValue;
       else
       {
-         cli = label + ' ' + keywordPart + ' ' + quoteIfSpaced(value);
+         cli = labelPrefix + ' ' + keywordPart + ' ' + quoteIfSpaced(value);
          if (domain != null)
             cli += " domain " + domain;
       }

@@ -81,7 +81,7 @@ public class ConfigAttributeList extends ArrayList<AnyConnectCustomAttribute>
 
 		final KeyedCollection customAttrs =
 			MainFrameController.currentDevice().getWebVpn().getCustomAttributes();
-		for (AnyConnectCustomAttribute a: customAttrs)
+		for (AnyConnectCustomAttribute a: (Iterable<AnyConnectCustomAttribute>) customAttrs)
 		{
 			if (attrList.findAttribute(a.getKey()) == null)
 				attrList.add(a);

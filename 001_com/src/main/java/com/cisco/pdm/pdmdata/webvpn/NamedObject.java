@@ -82,8 +82,8 @@ public class NamedObject extends KeyedCollection {
 		this.removeObject(list);
 	}
 
-	public void removeEntry(String entry) {
-		this.remove2(entry);
+	public com.cisco.pdm.pdmdata.model.ConfigObject removeEntry(String entry) {
+		return super.removeEntry(entry);
 	}
 
 	public boolean hasEntry(String entry) {

@@ -99,7 +99,7 @@ public class PortForwardSetting extends Setting.StringSetting
    public String toCliString()
    {
       String value = null;
-      String cli = label + ' ' + getState();
+      String cli = labelPrefix + ' ' + getState();
       if (!isEmptyString(getString()))
          cli += ' ' + getString();
       return cli;

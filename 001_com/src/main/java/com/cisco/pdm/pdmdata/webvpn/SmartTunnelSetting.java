@@ -97,14 +97,14 @@ public class SmartTunnelSetting extends Setting.StringSetting {
         String mode = this.getMode();
         String app = this.getString();
         if (!isEmptyString(app)) {
-          rv = label + ' ' + mode + ' ' + quoteIfSpaced(app);
+          rv = labelPrefix + ' ' + mode + ' ' + quoteIfSpaced(app);
           // Producing the CLI string for AllExternalApplications also configures the device's
           // network list each time it is called.
           if (app.equals(ALL_EXTERNAL_APPLICATIONS))
         	  SmartTunnelNetworkList.configureAllExternalApplications(MainFrameController.currentDevice());
         }
         else
-            rv = label + ' ' + DISABLE;
+            rv = labelPrefix + ' ' + DISABLE;
         return rv;
     }
 
@@ -131,9 +131,9 @@ public class SmartTunnelSetting extends Setting.StringSetting {
         // application, nothing is written.
         if(isInherited()) {
             if (origMode == null || origMode.equals(DISABLE))
-               cmd = "no " + label + ' ' + DISABLE;
+               cmd = "no " + labelPrefix + ' ' + DISABLE;
             else if (!isEmptyString(origApp)) {
-               cmd = "no " + label +' ' + origMode + ' ' + quoteIfSpaced(origApp);
+               cmd = "no " + labelPrefix +' ' + origMode + ' ' + quoteIfSpaced(origApp);
             }
             if (cmd != null) {
             	appendLine(rv, cmd);
@@ -143,7 +143,7 @@ public class SmartTunnelSetting extends Setting.StringSetting {
         	// Clearing an AllExternalApplications entry writes the negated original line instead
         	// of "smart-tunnel disable".
         	if(origApp != null && origApp.equals(ALL_EXTERNAL_APPLICATIONS) && isEmptyString(this.getString()))
-        		cmd = "no " + label +' ' + origMode + ' ' + origApp;
+        		cmd = "no " + labelPrefix +' ' + origMode + ' ' + origApp;
         	else
         		cmd = toCliString();
         	appendLine(rv, cmd);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.anyconnect.AnyConnectPlugin;
+import com.cisco.anyconnect.AnyConnectInterface;
 import com.cisco.assistant.AssistantLogger;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.pdmdata.ResponseParser;
@@ -122,7 +122,7 @@ public class SvcProfilesUtil {
     public static final String WSP_EXTENSION = "wsp";
 
 	
-	static AnyConnectPlugin acInterface = null;
+	static AnyConnectInterface acInterface = null;
 	static final String[][] osByExtension = { { "exe", "Windows" }, {"script", "Linux"},{ "dmg", "MacOS" },{ "cab", "Win CE" }};
 	static String[][] defaultExtensions =  {{ ".nsp",  NAM_TYPE }, { ".wsp", WEBSECURITY_TYPE }, { ".wso",  WEBSECURITY_TYPE },{".tsp",TELEMETRY_TYPE},{".fsp", FEEDBACK_TYPE }, {".isp",ISE_POSTURE_TYPE},{".asp",AMP_ENABLER_TYPE},{".nvmsp",NVM_TYPE}};
 
@@ -162,7 +162,7 @@ public class SvcProfilesUtil {
 		return Arrays.copyOf(entries, entries.length, String[][].class);
 	}
 	
-	public static String[] fetchWebSecurityTowers(AnyConnectPlugin acInterface){
+	public static String[] fetchWebSecurityTowers(AnyConnectInterface acInterface){
 		
 		// Never returns null. A missing plugin, a null result or any throw gives an empty array.
 		if(acInterface!=null){
@@ -189,7 +189,7 @@ public class SvcProfilesUtil {
 		return new String[0];
 	}
 	
-	public static String[][] getFileExtensions(AnyConnectPlugin acInterface){
+	public static String[][] getFileExtensions(AnyConnectInterface acInterface){
 		
 		String[][] typeMaps = null;;
 		
@@ -257,7 +257,7 @@ public class SvcProfilesUtil {
 		return typeResult;
 	}
 
-	public static String[][] getTypeMap(AnyConnectPlugin acInterface){
+	public static String[][] getTypeMap(AnyConnectInterface acInterface){
 		
 		String[][] typeMap = null;
 		
@@ -280,11 +280,11 @@ public class SvcProfilesUtil {
 		
 	}
 	
-	public static void setAcInterface(AnyConnectPlugin intf){
+	public static void setAcInterface(AnyConnectInterface intf){
 		acInterface = intf;
 	}
 	
-	public static AnyConnectPlugin  getAcInterface(){
+	public static AnyConnectInterface  getAcInterface(){
 		return acInterface;
 	}
 	
@@ -449,7 +449,7 @@ public class SvcProfilesUtil {
 		// iteration order. Example: {ikev2, ssl-client} gives "ikev2,ssl-client".
 		if(item.isInternal() == false) return "";
 		
-		GroupPolicyAttributes attr = item.getRequiredAttributes().getAttributes();
+		GroupPolicyAttributes attr = item.getRequiredAttributes().getGeneralAttributes();
 		if(attr.getTunnelProtocols().isInherited()){
 			return "-- Inherited --";
 		}
@@ -1260,7 +1260,7 @@ public class SvcProfilesUtil {
 		return result;
 	}
 	
-	public static synchronized String[]  loadServiceTypes(AnyConnectPlugin acInterface){
+	public static synchronized String[]  loadServiceTypes(AnyConnectInterface acInterface){
 
 		// Service types are read from the plugin only once per process. Later calls return the
 		// stored array.
@@ -1316,7 +1316,7 @@ public class SvcProfilesUtil {
 	
 	
 	//returns the string extension such as ".nsp" for given service type / ie "nam";
-	public static String getFileExtension(String type, AnyConnectPlugin acInterface){
+	public static String getFileExtension(String type, AnyConnectInterface acInterface){
 		System.out.println("getFileExtenstion "+type+" ACintf "+acInterface);
 		String extension = ".xml";
 		String[][] typeMaps = {{USER_TYPE,".xml"},{ NAM_TYPE, ".nsp"}, { WEBSECURITY_TYPE, ".wsp"}, { TELEMETRY_TYPE, ".tsp"}, { FEEDBACK_TYPE, ".fsp"}, {ISE_POSTURE_TYPE,".isp"}, {AMP_ENABLER_TYPE,".asp"}, {NVM_TYPE,".nvmsp"}};
@@ -1646,7 +1646,7 @@ public class SvcProfilesUtil {
 		
 	}
 	
-	public static String openProfileEditor(AnyConnectPlugin acInterface, String profileName, String type) {
+	public static String openProfileEditor(AnyConnectInterface acInterface, String profileName, String type) {
 		Object editor = null;
 
 		String errorStr = 
@@ -1924,7 +1924,7 @@ public class SvcProfilesUtil {
 		while(iter.hasNext()){
 			String groupName = iter.next();
 			GroupPolicy policy = list.getPolicy(groupName);
-			GroupPolicyAttributes groupPolicyAttrs = policy.getRequiredAttributes().getAttributes();
+			GroupPolicyAttributes groupPolicyAttrs = policy.getRequiredAttributes().getGeneralAttributes();
 			WebVpnPolicy policyVpn = groupPolicyAttrs.getTunnelConfig();
 			policyVpn.setResponseParser(ResponseParser.defaultParser);
 			groupPolicyAttrs.setResponseParser(ResponseParser.defaultParser);

@@ -72,7 +72,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
         // 1406, otherwise 576 to 1462. This must run before svcMtu is created below, because that
         // IntSetting takes the bounds when it is built. svcMtuMin and svcMtuMax are static, so
         // every construction overwrites them for all users of these fields.
-        if (DeviceContext.isLegacyMode() || Firewall.compareVersionString(MainFrameController.getInstance().getDeviceSession().getVersionString(), 9.5f, 2) < 0) {
+        if (DeviceContext.isLegacyMode() || Firewall.compareVersionString(MainFrameController.getInstance().getDeviceSession().getSoftwareVersion(), 9.5f, 2) < 0) {
             svcMtuMin = 256;
             svcMtuMax = 1406;
         } else {
@@ -84,7 +84,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
             public String toCliString() {
                 // The name is quoted when it contains spaces, so a multi-word name such as
                 // "Application Access" stays one CLI argument.
-                return label + ' ' + quoteIfSpaced(getString());
+                return labelPrefix + ' ' + quoteIfSpaced(getString());
             }
         });
         urlList = add(new Setting.StringSetting("url-list"));
@@ -736,7 +736,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
                 String ask = values[0];
                 def = values[1];
                 timeout = values[2];
-                cli = label + ask;
+                cli = labelPrefix + ask;
             }
             if (!isEmptyString(def)) {
                 cli = cli + " default " + def;

@@ -570,7 +570,7 @@ public class WebvpnConfig
 	public ApplicationList getUsableApplications(){
 		boolean found = false;
 		applicationList.clear();
-		for (NamedObject entry : getApplications()) {
+		for (NamedObject entry : (Iterable<NamedObject>) getApplications()) {
 			if (!entry.getName().equals("AllExternalApplications"))
 				applicationList.addEntry(entry);
 			else

@@ -88,7 +88,7 @@ public abstract class AbstractRulePanel
       {
          // policyRule must be set whenever only a service filter is present. The class-default
          // class always yields 512, whatever flags the filter holds.
-         if( policyRule.getDefinition().getClassMapName().equals( "class-default" ) )
+         if( policyRule.getDefinition().getClassName().equals( "class-default" ) )
          {
             return 512;
          }

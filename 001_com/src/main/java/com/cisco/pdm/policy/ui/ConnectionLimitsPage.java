@@ -47,10 +47,10 @@ public class ConnectionLimitsPage implements ReorderableItems {
         // Each combo is seeded with its default text so selecting it maps back to the default
         // constant. The other three combos get it only with feature 73; without it they stay empty
         // and are never read.
-        view.maxConnectionsCombo.addItem(ConnectionLimits.DEFAULT_MAX_TCP_TEXT);
+        view.maxConnectionsCombo.addItem(ConnectionLimits.DEFAULT_TCP_CONN_TEXT);
 
         if (MainFrameController.currentDevice().isFeatureEnabled(73)) {
-            view.maxEmbryonicCombo.addItem(ConnectionLimits.DEFAULT_MAX_EMBRYONIC_TEXT); 
+            view.maxEmbryonicCombo.addItem(ConnectionLimits.DEFAULT_EMBRYONIC_TEXT); 
             view.maxPerClientCombo.addItem(ConnectionLimits.DEFAULT_PER_CLIENT_TEXT); 
             view.maxPerClientEmbryonicCombo.addItem(ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC_TEXT);
         }
@@ -69,10 +69,10 @@ public class ConnectionLimitsPage implements ReorderableItems {
         String text;
 
         if (limits == null) {
-            view.maxConnectionsCombo.setSelectedItem(ConnectionLimits.DEFAULT_MAX_TCP_TEXT);
+            view.maxConnectionsCombo.setSelectedItem(ConnectionLimits.DEFAULT_TCP_CONN_TEXT);
 
             if (MainFrameController.currentDevice().isFeatureEnabled(73)) {
-                view.maxEmbryonicCombo.setSelectedItem(ConnectionLimits.DEFAULT_MAX_EMBRYONIC_TEXT);
+                view.maxEmbryonicCombo.setSelectedItem(ConnectionLimits.DEFAULT_EMBRYONIC_TEXT);
                 view.maxPerClientCombo.setSelectedItem(ConnectionLimits.DEFAULT_PER_CLIENT_TEXT);
                 view.maxPerClientEmbryonicCombo.setSelectedItem(ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC_TEXT);
             }
@@ -82,8 +82,8 @@ public class ConnectionLimitsPage implements ReorderableItems {
 
             // The stored default is compared as an int but shown as its text, so the default never
             // appears as a bare number in the list.
-            if (max == ConnectionLimits.DEFAULT_MAX_TCP) {
-                view.maxConnectionsCombo.setSelectedItem(ConnectionLimits.DEFAULT_MAX_TCP_TEXT);
+            if (max == ConnectionLimits.DEFAULT_MAX_TCP_CONN) {
+                view.maxConnectionsCombo.setSelectedItem(ConnectionLimits.DEFAULT_TCP_CONN_TEXT);
             }
             else {
                 text = Integer.toString(max);
@@ -94,8 +94,8 @@ public class ConnectionLimitsPage implements ReorderableItems {
             }
             if (MainFrameController.currentDevice().isFeatureEnabled(73)) {
                 max = limits.getMaxEmbryonicConn();
-                if (max == ConnectionLimits.DEFAULT_MAX_EMBRYONIC) {
-                    view.maxEmbryonicCombo.setSelectedItem(ConnectionLimits.DEFAULT_MAX_EMBRYONIC_TEXT);
+                if (max == ConnectionLimits.DEFAULT_MAX_EMBRYONIC_CONN) {
+                    view.maxEmbryonicCombo.setSelectedItem(ConnectionLimits.DEFAULT_EMBRYONIC_TEXT);
                 }
                 else {
                     text = Integer.toString(max);
@@ -106,7 +106,7 @@ public class ConnectionLimitsPage implements ReorderableItems {
                 }
 
                 max = limits.getMaxPerClientConn();
-                if (max == ConnectionLimits.DEFAULT_PER_CLIENT) {
+                if (max == ConnectionLimits.DEFAULT_MAX_PER_CLIENT_CONN) {
                     view.maxPerClientCombo.setSelectedItem(ConnectionLimits.DEFAULT_PER_CLIENT_TEXT);
                 }
                 else {
@@ -118,7 +118,7 @@ public class ConnectionLimitsPage implements ReorderableItems {
                 }
 
                 max = limits.getMaxPerClientEmbryonicConn();
-                if (max == ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC) {
+                if (max == ConnectionLimits.DEFAULT_MAX_PER_CLIENT_EMBRYONIC_CONN) {
                     view.maxPerClientEmbryonicCombo
                             .setSelectedItem(ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC_TEXT);
                 }
@@ -157,7 +157,7 @@ public class ConnectionLimitsPage implements ReorderableItems {
             perClientEmbryonic = (String) view.maxPerClientEmbryonicCombo.getSelectedItem();
         }
 
-        if (!tcpConn.equals(ConnectionLimits.DEFAULT_MAX_TCP_TEXT)) {
+        if (!tcpConn.equals(ConnectionLimits.DEFAULT_TCP_CONN_TEXT)) {
             try {
                 maxTcp = Integer.parseInt(tcpConn);
             }
@@ -177,7 +177,7 @@ public class ConnectionLimitsPage implements ReorderableItems {
             }
         }
         if (MainFrameController.currentDevice().isFeatureEnabled(73)) {
-            if (!embryonic.equals(ConnectionLimits.DEFAULT_MAX_EMBRYONIC_TEXT)) {
+            if (!embryonic.equals(ConnectionLimits.DEFAULT_EMBRYONIC_TEXT)) {
                 try {
                     maxEmbryonic = Integer.parseInt(embryonic);
                 }
@@ -259,8 +259,8 @@ public class ConnectionLimitsPage implements ReorderableItems {
         ConnectionLimits limits = rule.getConnectionLimits();
         tcpConn = (String) view.maxConnectionsCombo.getSelectedItem();
 
-        if (tcpConn.equals(ConnectionLimits.DEFAULT_MAX_TCP_TEXT)) {
-            maxTcp = ConnectionLimits.DEFAULT_MAX_TCP;
+        if (tcpConn.equals(ConnectionLimits.DEFAULT_TCP_CONN_TEXT)) {
+            maxTcp = ConnectionLimits.DEFAULT_MAX_TCP_CONN;
         }
         else {
             maxTcp = Integer.parseInt(tcpConn);
@@ -270,8 +270,8 @@ public class ConnectionLimitsPage implements ReorderableItems {
             // tcpConn is reused as scratch text for each of the remaining combos.
             tcpConn = (String) view.maxEmbryonicCombo.getSelectedItem();
 
-            if (tcpConn.equals(ConnectionLimits.DEFAULT_MAX_EMBRYONIC_TEXT)) {
-                maxEmbryonic = ConnectionLimits.DEFAULT_MAX_EMBRYONIC;
+            if (tcpConn.equals(ConnectionLimits.DEFAULT_EMBRYONIC_TEXT)) {
+                maxEmbryonic = ConnectionLimits.DEFAULT_MAX_EMBRYONIC_CONN;
             }
             else {
                 maxEmbryonic = Integer.parseInt(tcpConn);
@@ -280,7 +280,7 @@ public class ConnectionLimitsPage implements ReorderableItems {
             tcpConn = (String) view.maxPerClientCombo.getSelectedItem();
 
             if (tcpConn.equals(ConnectionLimits.DEFAULT_PER_CLIENT_TEXT)) {
-                maxPerClient = ConnectionLimits.DEFAULT_PER_CLIENT;
+                maxPerClient = ConnectionLimits.DEFAULT_MAX_PER_CLIENT_CONN;
             }
             else {
                 maxPerClient = Integer.parseInt(tcpConn);
@@ -289,7 +289,7 @@ public class ConnectionLimitsPage implements ReorderableItems {
             tcpConn = (String) view.maxPerClientEmbryonicCombo.getSelectedItem();
 
             if (tcpConn.equals(ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC_TEXT)) {
-                maxPerClientEmbryonic = ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC;
+                maxPerClientEmbryonic = ConnectionLimits.DEFAULT_MAX_PER_CLIENT_EMBRYONIC_CONN;
             }
             else {
                 maxPerClientEmbryonic = Integer.parseInt(tcpConn);
@@ -302,16 +302,16 @@ public class ConnectionLimitsPage implements ReorderableItems {
             // With saved limits they must differ from the saved values.
             if (MainFrameController.currentDevice().isFeatureEnabled(73)) {
                 // If any value is not default
-                if (maxEmbryonic != ConnectionLimits.DEFAULT_MAX_EMBRYONIC ||
-                    maxPerClient != ConnectionLimits.DEFAULT_PER_CLIENT ||
-                    maxPerClientEmbryonic != ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC) {
+                if (maxEmbryonic != ConnectionLimits.DEFAULT_MAX_EMBRYONIC_CONN ||
+                    maxPerClient != ConnectionLimits.DEFAULT_MAX_PER_CLIENT_CONN ||
+                    maxPerClientEmbryonic != ConnectionLimits.DEFAULT_MAX_PER_CLIENT_EMBRYONIC_CONN) {
 
                     isOriginallySet = true;
                 }
             }
             // A changed sequence-randomization mode alone is enough to write the limits, even when
             // every number is at its default.
-            if (maxTcp != ConnectionLimits.DEFAULT_MAX_TCP || randomSeqMode != ConnectionLimits.DEFAULT_RANDOM_MODE) {
+            if (maxTcp != ConnectionLimits.DEFAULT_MAX_TCP_CONN || randomSeqMode != ConnectionLimits.DEFAULT_RANDOMIZE_SEQ) {
                 isOriginallySet = true;
             }
         }
@@ -377,16 +377,16 @@ public class ConnectionLimitsPage implements ReorderableItems {
                 String embryonic = (String) view.maxEmbryonicCombo.getSelectedItem();
                 String perClient = (String) view.maxPerClientCombo.getSelectedItem();
                 String perClientEmbryonic = (String) view.maxPerClientEmbryonicCombo.getSelectedItem();
-                if (!tcpConn.equals(ConnectionLimits.DEFAULT_MAX_TCP_TEXT) ||
-                     !embryonic.equals(ConnectionLimits.DEFAULT_MAX_EMBRYONIC_TEXT) ||
+                if (!tcpConn.equals(ConnectionLimits.DEFAULT_TCP_CONN_TEXT) ||
+                     !embryonic.equals(ConnectionLimits.DEFAULT_EMBRYONIC_TEXT) ||
                      !perClient.equals(ConnectionLimits.DEFAULT_PER_CLIENT_TEXT) ||
                      !perClientEmbryonic.equals(ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC_TEXT) ||
-                     randomSeqMode != ConnectionLimits.DEFAULT_RANDOM_MODE) {
+                     randomSeqMode != ConnectionLimits.DEFAULT_RANDOMIZE_SEQ) {
                     cnt = 1;
                 }
             }
-            else if (!tcpConn.equals(ConnectionLimits.DEFAULT_MAX_TCP_TEXT) ||
-                     randomSeqMode != ConnectionLimits.DEFAULT_RANDOM_MODE) {
+            else if (!tcpConn.equals(ConnectionLimits.DEFAULT_TCP_CONN_TEXT) ||
+                     randomSeqMode != ConnectionLimits.DEFAULT_RANDOMIZE_SEQ) {
                 cnt = 1;
             }
         }   

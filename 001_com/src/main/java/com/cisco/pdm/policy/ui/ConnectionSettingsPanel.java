@@ -170,7 +170,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
             // Both RANDOM_ENABLED and RANDOM_ENABLED_ALT count as on. populate and getValue only
             // ever write RANDOM_ENABLED or RANDOM_DISABLED, so saving a rule read as the ALT value
             // stores RANDOM_ENABLED.
-            panel.randomizeSeqField.setSelected(randomSeqValue == (ConnectionLimits.RANDOM_ENABLED) || randomSeqValue == (ConnectionLimits.RANDOM_ENABLED_ALT));
+            panel.randomizeSeqField.setSelected(randomSeqValue == (ConnectionLimits.RANDOMIZE_ENABLE) || randomSeqValue == (ConnectionLimits.RANDOM_ENABLED_ALT));
         }
 
         if(ttl == null)
@@ -217,7 +217,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         }
 
         if(connLimit == null)
-            panel.rateLimitField.setText(""+ConnRateLimit.DEFAULT_RATE);
+            panel.rateLimitField.setText(""+ConnRateLimit.defaultRate);
         else
             panel.rateLimitField.setText(connLimit.getRateText());
         
@@ -550,7 +550,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
 
         // The helper compares the connection limits against the rule, with the randomize flag
         // turned into the same constant populate saves.
-        val += helper.countChanges(policyRule, panel.randomizeSeqField.isSelected() ? (ConnectionLimits.RANDOM_ENABLED) : (ConnectionLimits.RANDOM_DISABLED));
+        val += helper.countChanges(policyRule, panel.randomizeSeqField.isSelected() ? (ConnectionLimits.RANDOMIZE_ENABLE) : (ConnectionLimits.RANDOMIZE_DISABLE));
 
         if(policyRule.getConnectionTimeouts() != null)
             val++;
@@ -863,7 +863,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
             }
         }
 
-        int randomVal = panel.randomizeSeqField.isSelected() ? (ConnectionLimits.RANDOM_ENABLED) : (ConnectionLimits.RANDOM_DISABLED);
+        int randomVal = panel.randomizeSeqField.isSelected() ? (ConnectionLimits.RANDOMIZE_ENABLE) : (ConnectionLimits.RANDOMIZE_DISABLE);
 
         // The helper writes the connection limits and reports whether anything changed. That
         // result feeds the lock flag.
@@ -911,7 +911,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
             // An empty or null field falls back to DEFAULT_RATE. Any other text goes to
             // Integer.parseInt, which depends on apply having accepted it.
             if(rateStr == null || rateStr.equals(""))
-                rate = ConnRateLimit.DEFAULT_RATE;
+                rate = ConnRateLimit.defaultRate;
             else
                 rate = Integer.parseInt(rateStr);
 
@@ -919,7 +919,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
             {
                 // With no rate object stored, DEFAULT_RATE is not written, so a rule without a
                 // rate limit stays without one.
-                if(rate != ConnRateLimit.DEFAULT_RATE)
+                if(rate != ConnRateLimit.defaultRate)
                     dataChanged = rateLimitChanged = true;
             }else if(rate != limitRule.getRate())
                 dataChanged = rateLimitChanged = true;

@@ -419,7 +419,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
                 if ((!proxyModeExist && assignments.size() > 0) ||
                     (proxyModeExist && assignments.size() > 1)) {
                         if (!tlsProxyName.equals(getPhoneProxyTlsName())) {
-                        int confirm = FrameDialog.showWarningOption(null, "Warning", "Changing the TLS Proxy for the Phone Proxy will change the TLS Proxy for all other Phone Proxy instances applied to other service policies", null,
+                        int confirm = FrameDialog.showOptionDialog(null, "Warning", "Changing the TLS Proxy for the Phone Proxy will change the TLS Proxy for all other Phone Proxy instances applied to other service policies", null,
                                                                     "Do you wish to make this change?", 1, "Yes", "No");
                         if (confirm != 1)
                             return false;
@@ -671,7 +671,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
     }
 
     public void openClassMapDialog() {
-        PhoneProxyPanel.showConfigDialog(context);
+        PhoneProxyPanel.showConfigureDialog(context);
     }
 
     public void openUcImeDialog() {

@@ -522,7 +522,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
         // Checking any box with tunnel group traffic is undone at once, before counts or buttons
         // change.
         if (select && isTunnelGroupTraffic()) {
-            FrameDialog.showMessage(null, "Rule Actions",
+            FrameDialog.showConfirm(null, "Rule Actions",
                     "You have specified tunnel group as the traffic match criteria.\n" +
                             "You cannot configure inspect rule actions for tunnel group traffic.",
                     0);
@@ -656,7 +656,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
          * Configure name-based inspection parameters.
          */
         String inspectMapName = extractInspectMapName(statusLabels[index].getText());
-        String displayName = new InspectProtocol(name).getDisplayName(MainFrameController.currentDevice());
+        String displayName = new InspectProtocol(name).getDisplay();
         InspectRulePanel panel =
                 new InspectRulePanel(displayName,
                         inspectMapName,
@@ -677,7 +677,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
             protocolClassLabel = "Cloud Web Security";
         }
 
-        int returnCode = FrameDialog.showSelection(view,
+        int returnCode = FrameDialog.showDialog(view,
                 "Select "+protocolClassLabel+" Inspect Map",
                 panel.widgets,
                 panel);

@@ -88,7 +88,7 @@ public class RadiusAccountingPage extends AbstractRulePanel implements ActionLis
 
         int changeCount = 0;
         
-        changeCount += connectionLimits.countChanges(policyRule,ConnectionLimits.RANDOM_ENABLED);
+        changeCount += connectionLimits.countChanges(policyRule,ConnectionLimits.RANDOMIZE_ENABLE);
         
         // Rejects a rule that has neither an accounting map nor any connection limit change.
         if (selectedName.equals(NONE_LABEL) && changeCount == 0) {
@@ -155,7 +155,7 @@ public class RadiusAccountingPage extends AbstractRulePanel implements ActionLis
             inspectRulePanel.refreshForProtocol();
 
             int value =
-                FrameDialog.showSelectDialog(
+                FrameDialog.showDialog(
                     view,                  
                     "Select RADIUS Accounting Map",
                     inspectRulePanel.widgets,

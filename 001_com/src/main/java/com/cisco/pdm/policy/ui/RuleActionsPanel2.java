@@ -84,7 +84,7 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 		registerActions();
 		// Set before any tab is added: adding the first tab selects it and fires stateChanged,
 		// which compares against this title.
-		defaultTabTitle = actionPanels.get(0).getName4();
+		defaultTabTitle = actionPanels.get(0).getName();
 		for (AbstractRulePanel actionPanel : actionPanels)
 			tabs.tabs.add(actionPanel.getComponent(), actionPanel.getName4());
 		description = actionPanels.get(0).getDescription();

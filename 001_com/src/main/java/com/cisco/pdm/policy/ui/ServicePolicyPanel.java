@@ -24,7 +24,7 @@ import javax.swing.JOptionPane;
 public final class ServicePolicyPanel extends AbstractRulePanel
     implements ItemListener
 {
-    private final Firewall dataModel = MainFrameController.getConfig();
+    private final Firewall dataModel = MainFrameController.currentDevice();
     private final ServicePolicyRulePanel form = new ServicePolicyRulePanel(dataModel);
     private FirewallInterface[] servicePolicies;
 
@@ -145,7 +145,7 @@ public final class ServicePolicyPanel extends AbstractRulePanel
         String policyName = nameField.getTrimmedText();
         // Names are looked up across all policy maps, so a new policy name must differ from every
         // existing one, interface or global.
-        if (MainFrameController.getConfig().getPolicyMaps().findByName(policyName) != null) {
+        if (MainFrameController.currentDevice().getPolicyMaps().findByName(policyName) != null) {
             StandardDialog2.showMessage(form, "Policy " + policyName + " already exists." +
                                "  Please enter a different name for policy name.", JOptionPane.WARNING_MESSAGE);
             return false;

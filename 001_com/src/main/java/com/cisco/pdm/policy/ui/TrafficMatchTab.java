@@ -289,7 +289,7 @@ public class TrafficMatchTab extends AbstractRulePanel implements ActionListener
 					
 					// Any answer other than 1 unchecks the box and returns before serviceFilter is
 					// updated.
-					if (FrameDialog.showQuestion(form, "Warning", msg, "Yes", "No", 1) != 1) {
+					if (FrameDialog.showConfirm(form, "Warning", msg, "Yes", "No", 1) != 1) {
 						source.setSelected(false);
 						return;						
 					}

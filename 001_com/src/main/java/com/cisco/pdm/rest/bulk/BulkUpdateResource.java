@@ -65,7 +65,7 @@ public class BulkUpdateResource extends ServerResource implements ErrorCodes {
         try {
             // Only one bulk request runs at a time. The shared lock serialises the whole parse,
             // apply and commit sequence, and the finally block releases it.
-            RestUtils.requestLock.lock();
+            RestUtils.lock.lock();
             logEnter();
             storeHostIdentifier();
             return processBulkRequest(entity, variant);
@@ -93,7 +93,7 @@ public class BulkUpdateResource extends ServerResource implements ErrorCodes {
             return buildResponse(br);
         } finally {
             logExit();
-            RestUtils.requestLock.unlock();
+            RestUtils.lock.unlock();
             long endTime = System.currentTimeMillis();
             log.debug("The time taken for req processing in msec:"+ (endTime-startTime));
         }
@@ -244,7 +244,7 @@ public class BulkUpdateResource extends ServerResource implements ErrorCodes {
                             // The URI is canonicalized first and URL-decoded second. On either
                             // failure resourceUri keeps the value reached so far and is still
                             // matched below.
-                            resourceUri = RestUtils.canonicalizeUri(resourceUri);
+                            resourceUri = RestUtils.canonicalizeUrl(resourceUri);
                             resourceUri = ESAPI.encoder().decodeFromURL(resourceUri);
                         } catch (InvalidRequestException re) {
                             re.printStackTrace();
@@ -475,7 +475,7 @@ public class BulkUpdateResource extends ServerResource implements ErrorCodes {
                 if ("POST".equalsIgnoreCase(e.method)) {
                     if (l1id != null) {
                         try {
-                            e.resource.validateAtLevelListOperation(ids, e.entity, er, "ADD", null);
+                            e.resource.validateAtLevelOperation(ids, e.entity, er, "ADD", null);
                         } catch (DuplicateException de) {
                             er.addErrorEntry("Error", de.getErrorCode(), "objectId", de.getIdentifier());
                         }
@@ -665,7 +665,7 @@ public class BulkUpdateResource extends ServerResource implements ErrorCodes {
             // The reply carries only the per-entry results of batchResponse, copied into a fresh
             // response.
             BatchResponse errors = new BatchResponse();
-            errors.setEntries(batchResponse.getEntries());
+            errors.setEntries(batchResponse.getEntryMessages());
             return errors;
         }
         setStatus(Status.SUCCESS_OK);
@@ -694,7 +694,7 @@ public class BulkUpdateResource extends ServerResource implements ErrorCodes {
         String l1id = pathParams.get("level1Id");
         if (l1id != null) {
             List<String> ids = collectLevelIds(pathParams);
-            e.resource.validateAtLevelListOperation(ids, e.entity, er, "EDIT", resourceObj);
+            e.resource.validateAtLevelOperation(ids, e.entity, er, "EDIT", resourceObj);
             if (!er.hasErrors() && resourceObj != null && !batchResponse.hasErrors()) {
                 try {
                     e.entity = e.resource.updateItemAtLevel(ids, e.entity, er);

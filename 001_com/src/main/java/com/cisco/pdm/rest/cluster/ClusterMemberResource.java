@@ -1,7 +1,7 @@
 package com.cisco.pdm.rest.cluster;
 
 import com.cisco.pdm.cluster.graph.GraphableClusterMember;
-import com.cisco.pdm.monitor.ClusterInfo;
+import com.cisco.pdm.cluster.ClusterInfo;
 import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.Poller;

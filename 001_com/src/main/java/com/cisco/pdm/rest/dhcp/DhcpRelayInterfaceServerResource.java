@@ -1,7 +1,7 @@
 package com.cisco.pdm.rest.dhcp;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.config.DhcpRelayServer2;
+import com.cisco.pdm.pdmdata.settings.DhcpRelayServer2;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.apidoc.Param;

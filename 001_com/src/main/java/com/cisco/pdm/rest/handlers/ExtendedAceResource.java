@@ -24,7 +24,7 @@ import java.util.List;
  * Path is /{aclName}/{aceKey}. The ACE key is the rule's key hash as a decimal long; a non-numeric
  * key makes Long.parseLong throw NumberFormatException.
  */
-@Api(tags="extendedACE.json", parentParam=@Param(name="aclName", location="path"))
+@Api(tags="extendedACE.json", params=@Param(name="aclName", location="path"))
 public class ExtendedAceResource extends BaseResource<ExtendedAccessRule>
 {
 

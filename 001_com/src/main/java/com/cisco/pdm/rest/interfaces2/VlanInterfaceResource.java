@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.interfaces2;
 
-import com.cisco.pdm.main.PdmApp;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.interfaces.GigabitSubInterface;
@@ -132,7 +132,7 @@ public class VlanInterfaceResource extends
             else
                 return;
             // The owner and the registered flag are set before the interface joins the config.
-            intf.setOwner(PdmApp.getDevice());
+            intf.setOwner(MainFrameController.currentDevice());
             intf.setRegistered(true);
             asaInfo.addInterface(intf);
             // Flag the parent interface of the new subinterface.

@@ -1,8 +1,6 @@
 package com.cisco.pdm.rest.license;
 
-import com.cisco.pdm.main.ActivationKeyBase;
 import com.cisco.pdm.main.ActivationKeyEntry;
-import com.cisco.pdm.main.PdmApp;
 import com.cisco.pdm.main.RunningActivationKey;
 import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
@@ -12,6 +10,8 @@ import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ResourceException2;
+import com.cisco.pdm.ui.LicenseEntry;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,37 +21,37 @@ import java.util.List;
  * switched on and off, but never deleted.
  */
 @Api(tags = "activationlicense.json")
-public class ActivationLicenseResource extends BaseResource<ActivationKeyBase> {
+public class ActivationLicenseResource extends BaseResource<LicenseEntry> {
     @Override
-    public Class<ActivationKeyBase> getEntityClass() {
-        return ActivationKeyBase.class;
+    public Class<LicenseEntry> getEntityClass() {
+        return LicenseEntry.class;
     }
 
     @Override
     @Operation(path = "GETALL", operationId = "")
-    public List<ActivationKeyBase> getAll(ErrorResponse errors) {
+    public List<LicenseEntry> getAll(ErrorResponse errors) {
         ActivationKeyHelper.showActivationKey(errors);
 
         LicenseInfo licenseInfo = getLicenseInfo();
 
-        String keys[] = licenseInfo.getActivationKeys();
-        List<ActivationKeyBase> result = new ArrayList<ActivationKeyBase>();
+        String keys[] = licenseInfo.getSectionNames();
+        List<LicenseEntry> result = new ArrayList<LicenseEntry>();
 
         // The running key is always the first element, followed by one entry per stored key in the
         // order getActivationKeys returns them.
         result.add(new RunningActivationKey(licenseInfo.getSerialNumber(), licenseInfo.getRunningKey(),
-                licenseInfo.getRunningKeyStatus(), licenseInfo.getLicensedFeatures()));
+                licenseInfo.getLicenseState(), licenseInfo.getFeatures()));
 
         for (String key : keys) {
             result.add(new ActivationKeyEntry(key, licenseInfo
-                    .getKeyStatus(key), licenseInfo.getKeyFeatures(key)));
+                    .isSectionEnabled(key), licenseInfo.getSectionFeatures(key)));
         }
         return result;
     }
 
     @Override
     @Operation(path = "GET", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
-    public ActivationKeyBase getById(String objectId, ErrorResponse errors) {
+    public LicenseEntry getById(String objectId, ErrorResponse errors) {
         ActivationKeyHelper.showActivationKey(errors);
 
         LicenseInfo licenseInfo = getLicenseInfo();
@@ -60,14 +60,14 @@ public class ActivationLicenseResource extends BaseResource<ActivationKeyBase> {
         // returns the running key, not a stored entry.
         if (objectId.equalsIgnoreCase(licenseInfo.getRunningKey().trim())) {
             return new RunningActivationKey(licenseInfo.getSerialNumber(),
-                    licenseInfo.getRunningKey(), licenseInfo.getRunningKeyStatus(),
-                    licenseInfo.getLicensedFeatures());
+                    licenseInfo.getRunningKey(), licenseInfo.getLicenseState(),
+                    licenseInfo.getFeatures());
         }
 
         // Any exception while looking up a stored key yields null instead of an error.
         try {
-            return new ActivationKeyEntry(objectId, licenseInfo.getKeyStatus(objectId),
-                    licenseInfo.getKeyFeatures(objectId));
+            return new ActivationKeyEntry(objectId, licenseInfo.isSectionEnabled(objectId),
+                    licenseInfo.getSectionFeatures(objectId));
         } catch (Exception e) {
             return null;
         }
@@ -75,7 +75,7 @@ public class ActivationLicenseResource extends BaseResource<ActivationKeyBase> {
 
     @Override
     @Operation(path = "POST", operationId = "", params = @Param(type = ActivationKeyEntry.class, location = "body"))
-    public void create(ActivationKeyBase resource, ErrorResponse errors) throws ResourceException2 {
+    public void create(LicenseEntry resource, ErrorResponse errors) throws ResourceException2 {
         // The key is appended as given to the CLI command, for example "activation-key noconfirm
         // K". Problems are reported through errors.
         ActivationKeyHelper.runActivationKeyAsync("activation-key noconfirm "
@@ -86,7 +86,7 @@ public class ActivationLicenseResource extends BaseResource<ActivationKeyBase> {
     @Operation(path = "PUT", operationId = "/{objectId}", params = {
             @Param(name = "objectId", location = "path"),
             @Param(type = ActivationKeyEntry.class, location = "body") })
-    public void update(String objectId, ActivationKeyBase resource, ErrorResponse errors)
+    public void update(String objectId, LicenseEntry resource, ErrorResponse errors)
             throws ResourceException2 {
         // The cast assumes the body is an ActivationKeyEntry, as the operation doc declares.
         // isActivated picks the suffix, for example "activation-key noconfirm K activate".
@@ -105,7 +105,7 @@ public class ActivationLicenseResource extends BaseResource<ActivationKeyBase> {
     }
 
     @Override
-    public boolean validate(ActivationKeyBase resource, ErrorResponse errors,
+    public boolean validate(LicenseEntry resource, ErrorResponse errors,
             String objectId) throws ResourceException2 {
         return resource.verify(errors, objectId);
     }
@@ -119,7 +119,7 @@ public class ActivationLicenseResource extends BaseResource<ActivationKeyBase> {
             return asaConfigs.getLicenseInfo();
         }
 
-        return PdmApp.getDevice().getLicenseInfo();
+        return MainFrameController.currentDevice().getConfigRoot();
 
     }
 }

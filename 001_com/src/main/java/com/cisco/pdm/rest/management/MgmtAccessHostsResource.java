@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.management;
 
-import com.cisco.pdm.rest.support.ItemCollection;
+import com.cisco.pdm.pdmdata.config.ItemCollection;
 import com.cisco.pdm.pdmdata.config.ManagementAccess;
 import com.cisco.pdm.pdmdata.config.MgmtAccessRule;
 import com.cisco.pdm.rest.apidoc.Api;

@@ -33,6 +33,24 @@ public class BatchResponse extends Messages
 		}
 		return false;
 	}
+	/**
+	 * True when an entry carries messages; the common messages are not looked at.
+	 */
+	public boolean hasEntryErrors()
+	{
+		for(EntryMessage entry: entries)
+		{
+			if(entry.hasMessages())
+				return true;
+		}
+		return false;
+	}
+
+	public void setEntries(List<EntryMessage> entries)
+	{
+		this.entries = entries;
+	}
+
 	public void addEntry(ErrorResponse response, String uri, String method)
 	{
 		EntryMessage msg = new EntryMessage(response, uri, method);

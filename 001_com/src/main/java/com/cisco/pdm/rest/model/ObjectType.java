@@ -100,7 +100,7 @@ import com.cisco.pdm.rest.vpn.Ikev2Proposal;
 import com.cisco.pdm.rest.vpn.IpsecFragmentation;
 import com.cisco.pdm.rest.vpn.SystemOption;
 import com.cisco.pdm.rest.vpn.TunnelGroup;
-import com.cisco.pdm.ui.ActivationLicenseItem;
+import com.cisco.pdm.main.ActivationKeyEntry;
 import com.cisco.pdm.ui.PermanentLicenseInfo;
 
 import java.util.ArrayList;
@@ -393,6 +393,24 @@ public enum ObjectType
     ADDRESS_SECURITY(2),
     SERVICE_ALL(2),
     /**
+     * Kinds of the certificate, permanent license reservation, TLS proxy session and ESMTP
+     * inspection objects (002's model objects report these), with their categories and names as
+     * 002's rest/support/ObjectKind gives them. They have no handler class here.
+     */
+    ASAv_PLR_MONITORING_SMART_LICENSEING(10, "MonitoringPermanentLicenseReservation"),
+    CA_CERTIFICATE(7, "CACertificate"),
+    CERTIFICATE_DETAILS(7, "CertificateDetails"),
+    CRL_REQUEST(7, "CrlRequest"),
+    IDENTITY_CERTIFICATE(7, "IdentityCertificate"),
+    INSPECT_MAP_FOR_ESMTP(18, "InspectMapForESMTP"),
+    INSPECT_TYPED_MATCH_ESMTP(17, "InspectTypedMatchESMTP"),
+    INSTALL(7, "IdentityInstall"),
+    PLR_LICENSE(6, "PermanentLicenseReservation"),
+    PLR_LICENSE_ACTION(6, "PermanentLicenseReservationAction"),
+    PLR_LICENSE_INSTALL(6, "PermanentLicenseReservationInstall"),
+    REQUEST_CSR(7, "RequestCSR"),
+    TLS_PROXY_SESSION(10, "TlsProxySessions"),
+    /**
      * These two are groups but carry a display name. classify therefore emits each as one plain
      * name without expanding it, while covers() still expands them through groupMembers.
      */
@@ -492,7 +510,7 @@ public enum ObjectType
         modelClasses.put(VPN_CRYPTO_MAP_DYNAMIC_ENTRY, DynamicCryptoMapEntry.class);
         modelClasses.put(TEST_OBJ1, com.cisco.pdm.rest.testmodel.TestObjOne.class);
         modelClasses.put(TEST_OBJ2, com.cisco.pdm.rest.testmodel.TestObjTwo.class);
-        modelClasses.put(ACTIVATION_LICENSE, ActivationLicenseItem.class);
+        modelClasses.put(ACTIVATION_LICENSE, ActivationKeyEntry.class);
         modelClasses.put(PERMANENT_LICENSE, PermanentLicenseInfo.class);
         modelClasses.put(SERVER_SHARED_LICENSE, SharedLicense.class);
         modelClasses.put(CLIENT_SHARED_LICENSE,  com.cisco.pdm.pdmdata.webvpn.ClientSharedLicense.class);

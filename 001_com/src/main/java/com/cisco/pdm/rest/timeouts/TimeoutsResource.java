@@ -1,7 +1,7 @@
 package com.cisco.pdm.rest.timeouts;
 
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.settings.Timeouts;
+import com.cisco.pdm.pdmdata.config.TimeoutSettings;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.apidoc.Api;
@@ -12,31 +12,31 @@ import com.cisco.pdm.rest.apidoc.Param;
  * Single timeouts object owned by the device's extra settings. Only GET and PUT are allowed.
  */
 @Api(tags = {"timeouts.json"})
-public class TimeoutsResource extends BaseResource<Timeouts> {
+public class TimeoutsResource extends BaseResource<TimeoutSettings> {
 
     @Override
-    public Class<Timeouts> getEntityClass() {
-        return Timeouts.class;
+    public Class<TimeoutSettings> getEntityClass() {
+        return TimeoutSettings.class;
     }
 
     @Override
     @Operation(path = "GET", operationId = "")
-    public Timeouts getAll(ErrorResponse rmm) {
+    public TimeoutSettings getAll(ErrorResponse rmm) {
         return MainFrameController.currentDevice().getExtraSettings().getTimeouts();
     }
 
     @Override
-    public Timeouts getById(String id, ErrorResponse rmm) {
+    public TimeoutSettings getById(String id, ErrorResponse rmm) {
         // The id is ignored, and there is only ever one timeouts object.
         return MainFrameController.currentDevice().getExtraSettings().getTimeouts();
     }
 
     @Override
     @Operation(path = "PUT", operationId = "",
-            params = @Param(type = Timeouts.class, location = "body"))
-    public void update(String objectId, Timeouts entity, ErrorResponse rmm) {
+            params = @Param(type = TimeoutSettings.class, location = "body"))
+    public void update(String objectId, TimeoutSettings entity, ErrorResponse rmm) {
         // All twenty values are copied from the request body. None of the stored values is kept.
-        Timeouts to = MainFrameController.currentDevice().getExtraSettings().getTimeouts();
+        TimeoutSettings to = MainFrameController.currentDevice().getExtraSettings().getTimeouts();
         to.setConnection(entity.getConnection());
         to.setHalfClosed(entity.getHalfClosed());
         to.setUdp(entity.getUdp());
@@ -70,7 +70,7 @@ public class TimeoutsResource extends BaseResource<Timeouts> {
     }
 
     @Override
-    public boolean validate(Timeouts o, ErrorResponse rmm, String verb) {
+    public boolean validate(TimeoutSettings o, ErrorResponse rmm, String verb) {
         // The result of validateTimeouts is returned directly, instead of being read from
         // rmm.hasErrors.
         return o.validateTimeouts(rmm, verb);

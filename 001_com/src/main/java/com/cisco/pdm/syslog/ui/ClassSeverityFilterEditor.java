@@ -55,7 +55,7 @@ public class ClassSeverityFilterEditor implements EditableItem, ItemListener {
 	    // "-- All --" sits at index 0. updateClassLabel depends on this and subtracts 1 to index
 	    // getShowLoggingClasses.
 	    form.eventClassCombo.addItem("-- All --");
-	    LoggingConfig config = MainFrameController.currentDevice().getModel().getLoggingConfig();
+	    LoggingConfig config = MainFrameController.currentDevice().getSystemSettings().getLoggingConfig();
 	    // Event classes are loaded on demand the first time an editor is built.
 	    if(!config.isLoaded()) {
 	        config.loadEventClasses();
@@ -163,7 +163,7 @@ public class ClassSeverityFilterEditor implements EditableItem, ItemListener {
 		} else {
 			// Column 0 of each class row fills the combo and column 1 is the description shown
 			// here.
-			setClassLabel(MainFrameController.currentDevice().getModel().
+			setClassLabel(MainFrameController.currentDevice().getSystemSettings().
 				getLoggingConfig().getShowLoggingClasses()[form.eventClassCombo.getSelectedIndex() - 1][1]);
 		}
 	}

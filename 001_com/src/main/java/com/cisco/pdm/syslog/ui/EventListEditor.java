@@ -121,7 +121,7 @@ class EventListEditor implements EditableItem
                 return false;
             }
 
-            if (null != MainFrameController.currentDevice().getModel().getLogging().getLogFiles().lookup(name))
+            if (null != MainFrameController.currentDevice().getSystemSettings().getLoggingConfig().getLogFiles().lookup(name))
             {
                 String message = MessageFormat.format("Event list {0} already exists.", name);
                 MessageDialog.showMessage(this, message, 2);

@@ -80,7 +80,7 @@ public class LoggingFilterEditor implements EditableItem, ItemListener, ActionLi
 			form.severityCombo.addItem(LoggingConfig.LEVEL_NAMES[i]);
 		}
 		LoggingConfig lc = 
-			MainFrameController.currentDevice().getServiceContext()
+			MainFrameController.currentDevice().getSystemSettings()
 				.getLoggingConfig();
 		if (!lc.isEventClassesLoaded())
 		{
@@ -140,7 +140,7 @@ public class LoggingFilterEditor implements EditableItem, ItemListener, ActionLi
 		// Pushes the edited per-class options into the device logging config. Keys are class names
 		// and values are Integer severities. Every remaining entry is set first, then classes
 		// present only in the original are removed.
-		LoggingConfig lc = MainFrameController.currentDevice().getServiceContext()
+		LoggingConfig lc = MainFrameController.currentDevice().getSystemSettings()
         .getLoggingConfig();
 		Hashtable originalOptions = originalFilter.getOptions();
 		Hashtable filterOptions = filter.getOptions();
@@ -173,7 +173,7 @@ public class LoggingFilterEditor implements EditableItem, ItemListener, ActionLi
 		LoggingSettings lc = (LoggingSettings) managed;
 		originalFilter = lc;
         KeyedCollection kc =		
-        	MainFrameController.currentDevice().getServiceContext()
+        	MainFrameController.currentDevice().getSystemSettings()
 			.getLoggingConfig()
 			.getLogFiles();
 		// All edits go to this clone, so the managed object stays unchanged until the result is
@@ -280,7 +280,7 @@ public class LoggingFilterEditor implements EditableItem, ItemListener, ActionLi
 		}
 		else if (source == form.eventClassCombo)
 		{
-			LoggingConfig lc = MainFrameController.currentDevice().getServiceContext()
+			LoggingConfig lc = MainFrameController.currentDevice().getSystemSettings()
 				.getLoggingConfig();
 			form.descriptionArea.setText(lc.getShowLoggingClasses()
 					[form.eventClassCombo.getSelectedIndex()][1]);
@@ -415,7 +415,7 @@ public class LoggingFilterEditor implements EditableItem, ItemListener, ActionLi
 	 */
 	private void registerEventList(LoggingListConfig entry)
 	{
-		MainFrameController.currentDevice().getServiceContext().getLoggingConfig()
+		MainFrameController.currentDevice().getSystemSettings().getLoggingConfig()
 			.getLogFiles().put2(entry.getName(), entry);
 		form.eventListCombo.addItem(entry.getName());
 		form.eventListCombo.setSelectedItem(entry.getName());
@@ -438,7 +438,7 @@ public class LoggingFilterEditor implements EditableItem, ItemListener, ActionLi
     		Hashtable options = filter.getOptions();
     		if (filter.getValueType() != 0 || !options.isEmpty())
     		{
-    			if (!MainFrameController.currentDevice().getServiceContext()
+    			if (!MainFrameController.currentDevice().getSystemSettings()
     					.getSnmpConfig().isSnmpEnabled())
     			{
 					StandardDialog2.showLevelOwned(this, "You have set the " +

@@ -179,7 +179,7 @@ class NetFlowCollectorEditor implements EditableItem
             return false;
         }
 
-        NetflowSettings settings = MainFrameController.getController().getFirewall().getModel().getNetflowSettings();
+        NetflowSettings settings = MainFrameController.getController().getFirewall().getSystemSettings().getNetflowSettings();
         String iface = form.interfaceCombo.getSelectedItem().toString();
         String ip = form.ipAddressField.getTextField().getText().trim();
         editedCollector = new NetflowCollector(settings,
@@ -190,7 +190,7 @@ class NetFlowCollectorEditor implements EditableItem
         boolean newItem = mode != 2 ||
                              !originalCollector.getObjectKey().equals(editedCollector.getObjectKey());
 
-        if (newItem && MainFrameController.getController().getFirewall().getModel().getNetflowSettings().getCollectors().containsKey(editedCollector.getObjectKey()))
+        if (newItem && MainFrameController.getController().getFirewall().getSystemSettings().getNetflowSettings().getCollectors().containsKey(editedCollector.getObjectKey()))
         {
             MessageDialog.showLevelOwned(
                 this,

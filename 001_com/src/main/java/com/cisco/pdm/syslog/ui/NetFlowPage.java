@@ -66,7 +66,7 @@ public class NetFlowPage extends BaseTablePane implements
         // could pop confirmation dialogs. They are attached again only after the syslog state is
         // synced.
         removeListeners();
-        NetflowSettings settings = MainFrameController.currentDevice().getModel().getNetflowSettings();
+        NetflowSettings settings = MainFrameController.currentDevice().getSystemSettings().getNetflowSettings();
 
         if (!legacyMode) {
             form.enableNetFlowCheckBox.setSelected(settings.isFlowExportEnabled());
@@ -134,13 +134,13 @@ public class NetFlowPage extends BaseTablePane implements
 	 */
 	private void syncSyslogState() {
         // Fills undefined settings objects before the per-message states are read.
-        NetflowSettings settings = MainFrameController.currentDevice().getModel().getNetflowSettings();
+        NetflowSettings settings = MainFrameController.currentDevice().getSystemSettings().getNetflowSettings();
         if (!settings.isDefined()) {
             settings.applyUndefinedObjects();
 		}
 		form.disableRedundantTriCheckBox.setSelected(true);
 		boolean firstState = true;
-		SyslogConfig syslogOptionsConfig = MainFrameController.currentDevice().getModel().getLoggingConfig()
+		SyslogConfig syslogOptionsConfig = MainFrameController.currentDevice().getSystemSettings().getLoggingConfig()
 				.getLoggingOptions();
 		// With an empty ID list the loop does not run, firstState stays true, and the plain box is
 		// shown selected.
@@ -160,7 +160,7 @@ public class NetFlowPage extends BaseTablePane implements
 					form.disableRedundantTriCheckBox.setState(2);
 					// The mixed state keeps saved entries. The uniform branch below discards them
 					// with clearSavedSyslogEntries.
-					MainFrameController.currentDevice().getModel().getNetflowSettings().saveSyslogEntries();
+					MainFrameController.currentDevice().getSystemSettings().getNetflowSettings().saveSyslogEntries();
 					break;
 				}
 			}
@@ -175,7 +175,7 @@ public class NetFlowPage extends BaseTablePane implements
     
    @Override
    public void onUpdate() {
-        NetflowSettings settings = MainFrameController.currentDevice().getModel().getNetflowSettings();
+        NetflowSettings settings = MainFrameController.currentDevice().getSystemSettings().getNetflowSettings();
 
         if (!legacyMode) {
             settings.setFlowExportEnabled(form.enableNetFlowCheckBox.isSelected());            
@@ -366,7 +366,7 @@ public class NetFlowPage extends BaseTablePane implements
                 }
             }
             // Runs only after a parse with no ERROR line.
-            MainFrameController.currentDevice().getModel().getNetflowSettings().applyUndefinedObjects();
+            MainFrameController.currentDevice().getSystemSettings().getNetflowSettings().applyUndefinedObjects();
         } catch (IllegalArgumentException ex) {
             NetflowSettings.FLOW_EXPORT_SYSLOG_IDS.clear();
         }
@@ -520,7 +520,7 @@ public class NetFlowPage extends BaseTablePane implements
 
     @Override
     protected KeyedCollection getModelData() {
-        NetflowSettings settings = MainFrameController.currentDevice().getModel().getNetflowSettings();
+        NetflowSettings settings = MainFrameController.currentDevice().getSystemSettings().getNetflowSettings();
         return settings.getCollectors();
     }
 

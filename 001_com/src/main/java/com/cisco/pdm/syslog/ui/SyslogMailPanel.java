@@ -1,7 +1,7 @@
 package com.cisco.pdm.syslog.ui;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.common.swing.form.FormLayoutSpecs;
+import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
@@ -67,7 +67,7 @@ public class SyslogMailPanel extends JPanel implements ToolbarButtons
       upComponentBuilder.append(listPanel.getPanel(), 4);
 
         // The last row, holding the recipient list, takes any extra height.
-        upComponentBuilder.setCurrentRowSpec(FormLayoutSpecs.growDefaultRow);
+        upComponentBuilder.setCurrentRowSpec(FormSpecs.growDefaultRow);
 
     }
 

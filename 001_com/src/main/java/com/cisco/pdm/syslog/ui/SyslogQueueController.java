@@ -48,8 +48,8 @@ public class SyslogQueueController extends BaseTablePane
      */
 	protected KeyedCollection getData()
 	{
-		return MainFrameController.currentDevice().getServiceContext()
-			.getSyslogSettings();
+		return MainFrameController.currentDevice().getSystemSettings()
+			.getSyslogServerSettings();
 	}
 
     /* (non-Javadoc)
@@ -129,7 +129,7 @@ public class SyslogQueueController extends BaseTablePane
 				((SyslogQueuePanel) container).queueSizeField.getText().trim()));
 		settings.setPermitHostdown(((SyslogQueuePanel) container).permitHostdownBox.isSelected());
         MainFrameController.currentDevice().
-                getServiceContext().getSyslogSettings().setDenyQueueFull(
+                getSystemSettings().getSyslogServerSettings().setDenyQueueFull(
                 ((SyslogQueuePanel) container).denyQueueFullBox.isSelected());
     }
 

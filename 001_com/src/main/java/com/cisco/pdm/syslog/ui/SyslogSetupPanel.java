@@ -28,7 +28,7 @@ public class SyslogSetupPanel extends BaseTablePane
     protected KeyedCollection getModelData()
     {
         // Rows are read from the current device each time this is called, not cached here.
-        return MainFrameController.currentDevice().getModel().getLogging().getClassSettings();
+        return MainFrameController.currentDevice().getSystemSettings().getLoggingConfig().getClassSettings();
     }
 
     @Override

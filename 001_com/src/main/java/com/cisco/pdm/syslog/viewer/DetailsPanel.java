@@ -45,7 +45,7 @@ public class DetailsPanel extends JPanel {
         this.add(tabPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 18, 1, new Insets(0, 0, 0, 0), 0, 0));
         this.add(closeButton, new GridBagConstraints(1, 0, 1, 1, 0.0D, 1.0D, 11, 0, new Insets(0, 0, 0, 0), 0, 0));
         closeButton.setToolTipText("Close Show Details window");
-        closeButton.setIcon(new ImageIcon(ImageResources.closeImage));
+        closeButton.setIcon(new ImageIcon(ImageResources.closeButtonImage));
     }
 
     private void applyStyles()

@@ -49,9 +49,9 @@ public class LiveLogViewer extends AbstractSyslogViewer implements StatusSink {
 		allRows.removeAllElements();
 
 		// The listener is registered before connect so status sent during connecting is received.
-		MainFrameController.getInstance2().getSyslogService().addListener(this);
-		MainFrameController.getInstance2().getSyslogService().connect();
-		if (MainFrameController.getInstance2().getSyslogService().getStatus() != 0) {
+		MainFrameController.getInstance2().getSyslogMonitor().addListener(this);
+		MainFrameController.getInstance2().getSyslogMonitor().startReader();
+		if (MainFrameController.getInstance2().getSyslogMonitor().getState() != 0) {
 			addStatusRow("Syslog Connection Lost");
 		}
 	}
@@ -74,7 +74,7 @@ public class LiveLogViewer extends AbstractSyslogViewer implements StatusSink {
 
 	public void close() {
 		super.close();
-		MainFrameController.getInstance2().getSyslogService().removeListener(this);
+		MainFrameController.getInstance2().getSyslogMonitor().removeListener(this);
 	}
 
 	protected void showAllRows() {
@@ -88,7 +88,7 @@ public class LiveLogViewer extends AbstractSyslogViewer implements StatusSink {
 
 		// Status rows live only in the table, so they are re-added after the table is rebuilt from
 		// allRows.
-		if (MainFrameController.getInstance2().getSyslogService().getStatus() != 0) {
+		if (MainFrameController.getInstance2().getSyslogMonitor().getState() != 0) {
 			addStatusRow("Syslog Connection Lost");
 		}
 	}
@@ -200,11 +200,11 @@ public class LiveLogViewer extends AbstractSyslogViewer implements StatusSink {
 				putValue(Action.SMALL_ICON, ImageResources.playIcon);
 				// While paused the viewer is not a listener, so messages arriving then never reach
 				// it.
-				MainFrameController.getInstance2().getSyslogService().removeListener(LiveLogViewer.this);
+				MainFrameController.getInstance2().getSyslogMonitor().removeListener(LiveLogViewer.this);
 			} else {
 				putValue(Action.NAME, PAUSE_LABEL);
 				putValue(Action.SMALL_ICON, ImageResources.pauseIcon);
-				MainFrameController.getInstance2().getSyslogService().addListener(LiveLogViewer.this);
+				MainFrameController.getInstance2().getSyslogMonitor().addListener(LiveLogViewer.this);
 			}
 			putValue(Action.SHORT_DESCRIPTION, getValue(Action.NAME));
 		}

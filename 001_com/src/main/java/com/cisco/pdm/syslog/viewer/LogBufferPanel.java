@@ -100,9 +100,9 @@ public class LogBufferPanel extends TitledPanel implements ActionListener {
 	 * exist, or getValueType throws.
 	 */
 	public void updateState(){		
-		boolean loggingEnabled = MainFrameController.currentDevice().getConfig().getLogging().isEnabled();
+		boolean loggingEnabled = MainFrameController.currentDevice().getSystemSettings().getLoggingConfig().isEnabled();
 		LoggingSettings ls = (LoggingSettings) MainFrameController
-		.currentDevice().getConfig().getLogging().getClassSettings().lookup(
+		.currentDevice().getSystemSettings().getLoggingConfig().getClassSettings().lookup(
 				"asdm");
 		boolean loggingASDMEnabled = ls.getValueType()!=0;
 		statusText = "";

@@ -121,9 +121,9 @@ public class RealTimeLogPanel extends TitledPanel implements ActionListener {
     }
 
     public void refreshState() {
-        boolean logEnabled = MainFrameController.currentDevice().getConfig().getLoggingConfig().isEnabled();
+        boolean logEnabled = MainFrameController.currentDevice().getSystemSettings().getLoggingConfig().isEnabled();
         boolean asdmSet =
-          ((LoggingSettings)MainFrameController.currentDevice().getConfig().getLoggingConfig().
+          ((LoggingSettings)MainFrameController.currentDevice().getSystemSettings().getLoggingConfig().
             getClassSettings().getSettings("asdm")).getValueType() != 0;
 
         statusText = "";

@@ -132,7 +132,7 @@ public class SyslogMenuBar extends CommandMenuBar implements MenuListener {
 
         helpMenu.setMnemonic('H');
         helpAction =
-	    new MainMenuBar.HelpTopicAction("Help", this.window.getTitle());
+	    new MainMenuBar.HelpAction("Help", this.window.getTitle());
         helpMenu.add(helpAction);
 
         // The order of these calls sets the left-to-right order of the menus.

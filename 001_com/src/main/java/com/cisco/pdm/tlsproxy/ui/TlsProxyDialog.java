@@ -29,9 +29,9 @@ public class TlsProxyDialog extends TitledDialog implements ActionListener {
 	setResizable(false);
     contentPanel.setTitleVisible(false);
     contentPanel.setButtonsVisible(true);
-    contentPanel.setWizard(flow);
+    contentPanel.setNavigator(flow);
     // The wizard always opens on its first step.
-    contentPanel.showStep(0);
+    contentPanel.showPage(0);
 
     getContentPane().add(contentPanel, BorderLayout.CENTER);
     contentPanel.addActionListener(this);

@@ -271,12 +271,12 @@ public class TlsProxyListPanel2 extends PanelController
 
             // replace value in vector
             if ((mode == 2) && editor.isModified()) {
-                limits.removeObject((ConfigObject)editedValue);
-                limits.addObject((ConfigObject)proxy);
+                limits.removeObject((TlsProxy)editedValue);
+                limits.addObject((TlsProxy)proxy);
                 ui.proxyTable.getSortableModel().setRowAt(selectedRow, proxy);
                 ui.proxyTable.scrollToRow(selectedRow);
             } else {
-                limits.addObject((ConfigObject)proxy);
+                limits.addObject((TlsProxy)proxy);
                 ui.proxyTable.getSortableModel().insertRowAt(selectedRow, proxy);
                 ui.proxyTable.scrollToRow(selectedRow);
             }

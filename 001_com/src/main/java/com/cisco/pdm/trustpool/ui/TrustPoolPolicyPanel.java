@@ -277,7 +277,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
      */
     public void importBundle() {
         importer.prepare();
-        int status = FrameDialog.showResultDialog(this.panel, "Import Bundle",
+        int status = FrameDialog.showResultMessage(this.panel, "Import Bundle",
                                     true, importer.getForm(),
                                     "Import Bundle", "Cancel", "Help",
                                     importer, importer.getCaption());
@@ -295,7 +295,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
         // Clears the exporter before each showing, so the dialog does not carry over an earlier
         // export.
         exporter.cleanup();
-        FrameDialog.showResultDialog(this.panel, "Export Pool", true,
+        FrameDialog.showResultMessage(this.panel, "Export Pool", true,
                             exporter.getPanel(), EXPORT_POOL_LABEL, "Cancel",
                             "Help", this.exporter, exporter.getCaption());
     }
@@ -308,7 +308,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
         TrustPoolConfig poolConfig = fwConfig.getPoolConfig();
         TrustPoolPolicy policy = poolConfig.getPolicy();
         this.policyEditor.setCertificate(policy);
-        int status = FrameDialog.showHelpDialog(EDIT_TITLE,
+        int status = FrameDialog.showHelpResult(EDIT_TITLE,
                 this.policyEditor.getPolicyPanel(), this.policyEditor,
                 this.policyEditor.getCaption());
         // Apply is enabled only when the dialog was confirmed and the editor reports a change.

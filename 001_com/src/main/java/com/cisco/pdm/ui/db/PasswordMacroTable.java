@@ -60,7 +60,7 @@ public class PasswordMacroTable extends ColumnWidthComboBox {
         u7.addElement("CSCO_WEBVPN_SECONDARY_PASSWORD");
         u7.addElement("Substituted by secondary password");
         rows.addElement(u7);
-        if (MainFrameController.getDeviceInfo().hasFeature(298)){
+        if (MainFrameController.currentDevice().hasFeature(298)){
             Vector u8 = new Vector();
             u8.addElement("CSCO_WEBVPN_MACROLIST1");
             u8.addElement("Substituted by Radius-LDAP vendor specific attribute representing a list");

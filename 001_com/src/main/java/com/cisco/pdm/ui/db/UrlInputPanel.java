@@ -148,7 +148,7 @@ public class UrlInputPanel extends JPanel {
             } else
                 combo.addItem(name[0]);
         }
-        if (WebvpnConfig.supportsFeature(MainFrameController.getDeviceInfo(), 3)) {
+        if (WebvpnConfig.supportsFeature(MainFrameController.currentDevice(), 3)) {
             combo.addItem("vdi");
         }
         return combo;

@@ -48,7 +48,7 @@ public class UsernameMacroTable extends ColumnWidthComboBox {
         u6.addElement("CSCO_WEBVPN_SECONDARY_USERNAME");
         u6.addElement("Substituted by secondary username");
         rows.addElement(u6);        
-        if (MainFrameController.getDeviceInfo().hasFeature(298)){
+        if (MainFrameController.currentDevice().hasFeature(298)){
             Vector u7 = new Vector();
             u7.addElement("CSCO_WEBVPN_MACROLIST1");
             u7.addElement("Substituted by Radius-LDAP vendor specific attribute representing a list");

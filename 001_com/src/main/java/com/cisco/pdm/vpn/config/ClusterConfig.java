@@ -2,7 +2,6 @@ package com.cisco.pdm.vpn.config;
 
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.crypto.OtpView;
 
 /**
  * Handles the load-balancing keywords registered on LoadBalancingConfig's node and writes them
@@ -80,7 +79,7 @@ class ClusterConfig extends StateMachine{
 	@Override
 	public Object execute(CommandArgs context)
 	{
-		final OtpView lb = parent.getLoadBalancingSettings();
+		final com.cisco.pdm.pdmdata.crypto.LoadBalancingConfig lb = parent.getLoadBalancingSettings();
 		// This is null until LoadBalancingConfig.execute has stored settings on the node, and the
 		// command is then dropped.
 		if (lb == null) return null;

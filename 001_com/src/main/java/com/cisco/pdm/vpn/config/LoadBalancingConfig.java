@@ -6,7 +6,6 @@ import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.CommandCallback;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.crypto.OtpView;
 
 /**
  * Handles "vpn load-balancing" and keeps a node on which ClusterConfig registers the keywords that
@@ -62,9 +61,9 @@ public class LoadBalancingConfig extends StateMachine {
 	}
 
 
-	OtpView getLoadBalancingSettings()
+	com.cisco.pdm.pdmdata.crypto.LoadBalancingConfig getLoadBalancingSettings()
 	{
-		return (OtpView) node.getValue();
+		return (com.cisco.pdm.pdmdata.crypto.LoadBalancingConfig) node.getValue();
 	}
 
 	

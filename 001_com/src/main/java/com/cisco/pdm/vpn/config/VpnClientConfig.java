@@ -3,7 +3,6 @@ package com.cisco.pdm.vpn.config;
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.cli2.CommandStack;
-import com.cisco.pdm.pdmdata.crypto.VpnClientSettings;
 
 import java.util.StringTokenizer;
 
@@ -79,7 +78,7 @@ public final class VpnClientConfig extends StateMachine {
 	@Override
 	public Object execute(CommandArgs command)
 	{
-		final VpnClientSettings config = command.getConfig().getFeatureConfig().getVpnClientSettings();
+		final com.cisco.pdm.pdmdata.crypto.VpnClientConfig config = command.getConfig().getFeatureConfig().getVpnClientSettings();
 		
 		// Int slot 1 holds the code that each keyword stores in defineSchema, for example 11 for
 		// "nem-st-autoconnect".

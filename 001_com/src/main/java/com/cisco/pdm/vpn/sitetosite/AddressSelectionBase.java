@@ -43,11 +43,11 @@ public abstract class AddressSelectionBase
 		// The remote tab follows the local one only when local is a group: local tab 0 gives
 		// remote tab 1, and tab 2 gives 3. Otherwise the remote tab is 1. save does no validation
 		// of its own.
-		AbstractNetworkObject local = localSelector.getSelection(1);
+		AbstractNetworkObject local = localSelector.parseAddress(1);
 		int remoteTab = 1;
 		if(local.isGroup())
 			remoteTab = localSelector.getSelectedTab() + 1;
-		AbstractNetworkObject remote = remoteSelector.getSelection(remoteTab);
+		AbstractNetworkObject remote = remoteSelector.parseAddress(remoteTab);
 		ExtendedAccessRule policy = createPolicy();
 		// An existing rule is edited in place. Otherwise a new permit rule on the IP protocol is
 		// built and passed to applyPolicy.
@@ -58,7 +58,7 @@ public abstract class AddressSelectionBase
 	    }
 		else
 		{
-			AbstractNetworkObject anyToAny = remoteSelector.getSelection(remoteTab);
+			AbstractNetworkObject anyToAny = remoteSelector.parseAddress(remoteTab);
 			applyPolicy(new ExtendedAccessRule(true,
                 local, anyToAny,
                 ProtocolObject.IP_PROTOCOL, ProtocolObject.IP_PROTOCOL));
@@ -83,9 +83,9 @@ public abstract class AddressSelectionBase
 
 		// A null endpoint leaves its selector as it was.
 		if(policy.getSource() != null)
-			localSelector.setSelection(policy.getSource());
+			localSelector.setAddress(policy.getSource());
 		if(policy.getDestination() != null)
-			remoteSelector.setSelection(policy.getDestination());
+			remoteSelector.setAddress(policy.getDestination());
 	}
 
 	public boolean validate()
@@ -93,11 +93,11 @@ public abstract class AddressSelectionBase
 		try
 		{
 			// Uses the same tab pairing as save, so it checks the same objects save would store.
-			AbstractNetworkObject local = localSelector.getSelection(1);
+			AbstractNetworkObject local = localSelector.parseAddress(1);
 			int remoteTab = 1;
 			if(local.isGroup())
 				remoteTab = localSelector.getSelectedTab() + 1;
-			AbstractNetworkObject remote = remoteSelector.getSelection(remoteTab);
+			AbstractNetworkObject remote = remoteSelector.parseAddress(remoteTab);
 			// local and remote must not mix IPv4 and IPv6 addresses
 			if ((NatPolicy.matchesTypeFlags(512, local)
 					&& NatPolicy.matchesTypeFlags(1024, remote))

@@ -204,10 +204,10 @@ private Set<String> getProposalNames()
 	String groupName = ((TunnelGroup) getEditedValue()).getGeneralAttributes().getGroupPolicyName();
 	GroupPolicy groupPolicy = MainFrameController.getCurrentDevice().getConfig().getGroupPolicies().get3(groupName);
 	// Inherited protocols give an empty set, which cleanup treats as neither IKE version chosen.
-	if (groupPolicy.getRequiredAttributes().getVpnAttributes().getTunnelProtocols().isInherited()) {
+	if (groupPolicy.getRequiredAttributes().getGeneralAttributes().getTunnelProtocols().isInherited()) {
 			return result;
 	}
-	return groupPolicy.getRequiredAttributes().getVpnAttributes().getTunnelProtocols().getValues();
+	return groupPolicy.getRequiredAttributes().getGeneralAttributes().getTunnelProtocols().getValues();
 }
 
 /////////////////////////

@@ -202,13 +202,13 @@ public class IpsecPeerPanel extends JPanel
       try {
          // Both current values are built before the family changes. If a build throws, whatever
          // was not built stays null, and null is what gets saved for the next swap.
-         imported = localNetworkField.buildValue(1);
+         imported = localNetworkField.parseAddress(1);
          int mask = 1;
          // The remote value is built with mask 1, unless the local value is a security name; then
          // the mask is the local build mode + 1.
          if (imported.isSecurityName())
             mask = localNetworkField.getBuildMode()+1;
-         peer = remoteNetworkField.buildValue(mask);
+         peer = remoteNetworkField.parseAddress(mask);
       }
       catch (Exception ignored) { }
 
@@ -216,8 +216,8 @@ public class IpsecPeerPanel extends JPanel
       // new type. On the first call the saved values are null, so both editors are cleared.
       localNetworkField.setAddressFamily(type);
       remoteNetworkField.setAddressFamily(type);
-      localNetworkField.setValue(localNetworkSelection);
-      remoteNetworkField.setValue(remoteNetworkSelection);
+      localNetworkField.setAddress(localNetworkSelection);
+      remoteNetworkField.setAddress(remoteNetworkSelection);
       // Assigned only after setValue, which still needs the previously saved values.
       localNetworkSelection = imported;
       remoteNetworkSelection = peer;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.vpn.sitetosite;
 
-import com.cisco.pdm.authentication.ui.ProfileNameEditor;
+import com.cisco.pdm.ikev2.wizard.ProfileNameField;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -13,7 +13,7 @@ import javax.swing.text.Document;
  * Switches the name field between a supplied masked document and the field's own original
  * document.
  */
-class MaskedFieldBinding extends ProfileNameEditor
+class MaskedFieldBinding extends ProfileNameField
 {
    private Document maskedDocument;
    private Document plainDocument;

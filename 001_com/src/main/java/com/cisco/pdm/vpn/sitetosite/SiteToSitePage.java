@@ -164,7 +164,7 @@ public class SiteToSitePage
   private boolean checkProfileName(IpsecPeerPanel panel) {
     String profileName = panel.connectionNameField.getText().trim();
     AbstractNetworkObject localNetwork =
-        panel.localNetworkField.getNetwork(1);
+        panel.localNetworkField.parseAddress(1);
     int index = 1;
     // The remote network is read at index 1. When the local network is a security name, it is read
     // just past the local field's count instead.
@@ -172,7 +172,7 @@ public class SiteToSitePage
       index = panel.localNetworkField.getCount() + 1;
     }
     return TunnelGroupUtil.confirmOverlap(panel, profileName, localNetwork,
-                                          panel.remoteNetworkField.getNetwork(index));
+                                          panel.remoteNetworkField.parseAddress(index));
   }
 
   /**

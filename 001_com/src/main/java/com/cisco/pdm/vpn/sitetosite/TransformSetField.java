@@ -34,7 +34,7 @@ public class TransformSetField extends CryptoMapRowBase {
 		this.textField = textField;
 		this.useIpsec = forTunnel;
 		
-		completer = new TransformSetsEditor(getApplet(), forTunnel);
+		completer = new TransformSetsEditor(getContext(), forTunnel);
 		completeButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent event) {

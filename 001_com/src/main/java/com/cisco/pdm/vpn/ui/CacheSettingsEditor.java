@@ -226,7 +226,7 @@ public class CacheSettingsEditor extends PanelController implements
     v.add(command);
     try{
       // A failed send leaves response null, which onComplete treats as already reported.
-      response = MainFrameController.getConfigHelper().sendCommand("webvpn",command,true,null,v);
+      response = MainFrameController.getConfigHelper().executeWithPrefix("webvpn",command,true,null,v);
     }catch(Exception ex){
       StandardDialog2.showMessage(panel, "Failed to get response from " + command + " command." , 1);
     }

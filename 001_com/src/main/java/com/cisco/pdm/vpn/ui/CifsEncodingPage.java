@@ -209,7 +209,7 @@ public class CifsEncodingPage extends PanelController
         
         editor.setValue( setting );
     
-        int state = FrameDialog.showEditDialog( title, editor.getView(), editor );
+        int state = FrameDialog.showDialog( title, editor.getView(), editor );
         
         
         

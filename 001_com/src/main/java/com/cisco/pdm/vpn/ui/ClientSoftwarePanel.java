@@ -146,7 +146,7 @@ public class ClientSoftwarePanel extends MoveableTablePane
         	if ( !selectedIds.contains( image.getImageOrdinal() ))
         	{
         		selectedIds.add( Integer.valueOf( image.getImageOrdinal() ) );
-        		AnyConnectProfileController.setDirty(true); 
+        		AnyConnectProfileController.setPendingChange(true); 
         	}
         }
         
@@ -162,7 +162,7 @@ public class ClientSoftwarePanel extends MoveableTablePane
         		selectedIds.remove(index);
         	}
             // Dirty is set on every removal, even when the ordinal was not in selectedIds.
-            AnyConnectProfileController.setDirty(true);
+            AnyConnectProfileController.setPendingChange(true);
         	super.removeRow(row); 
         }
     }
@@ -203,7 +203,7 @@ public class ClientSoftwarePanel extends MoveableTablePane
             SvcImage svcImage = (SvcImage) view.getTable().getSortableModel().getValue(modelRow);
             if ( modelRow >= 0 )
             {
-            	int n = FrameDialog.showOptionResultFull(DeviceContext.getSessionLabel(), "Delete AnyConnect Client Software",
+            	int n = FrameDialog.showOptionResultFull(DeviceContext.getParentWindow(), "Delete AnyConnect Client Software",
             			"<html>After deleting the client software entry, do you also want ASDM to delete it's file "+
             			svcImage.getImageName() + " from flash?<br> Deleting client software may effect client profiles!</html>", 0, 
 						"Delete Entry and File", "Delete Entry", null, null, "");

@@ -49,7 +49,7 @@ public class ClientlessSslVpnPanel extends PanelController
         // Answer 1 unticks the box and stops.
         if ((ClientlessSslVpnPanel.this.panel.essentialsCheckBox.isSelected()) && (ClientlessSslVpnPanel.this.essentialsSettings.getAnyConnectNoConfirm() == 1) && (sessionCount != 0))
         {
-          int answer = FrameDialog.showYesNo(ClientlessSslVpnPanel.this.createContent(), "Enable AnyConnect Essentials", msg + 
+          int answer = FrameDialog.showConfirm(ClientlessSslVpnPanel.this.createContent(), "Enable AnyConnect Essentials", msg + 
             "Enable AnyConnect Essentials will close those sessions.\n" + 
             "Are you sure you still want to enable AnyConnect Essentials?", "No", "Yes", 1);
 
@@ -64,7 +64,7 @@ public class ClientlessSslVpnPanel extends PanelController
         // no sessions open. Otherwise a notice is shown and Apply is left unchanged.
         if ((isHostScanEnabled) && (ClientlessSslVpnPanel.this.panel.essentialsCheckBox.isSelected()))
         {
-          int answer = FrameDialog.showYesNo(DeviceContext.sessionLabel(), "Secure Desktop and AnyConnect Essentials", 
+          int answer = FrameDialog.showConfirm(DeviceContext.sessionLabel(), "Secure Desktop and AnyConnect Essentials", 
             "Cisco Secure Desktop is enabled on this device. Cisco Secure Desktop will not work while AnyConnect Essentials is enabled.\n" + 
             "Are you sure you still want to enable AnyConnect Essentials?", "No", "Yes", 1);
 

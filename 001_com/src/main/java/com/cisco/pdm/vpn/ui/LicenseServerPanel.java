@@ -438,7 +438,7 @@ public class LicenseServerPanel extends PanelController {
      */
     private static IpAddress parseLicenseServer(ServiceEditor serverEditor, InputValidator validator) {
         try {
-            AbstractNetworkObject object = serverEditor.getNetworkObject(0);
+            AbstractNetworkObject object = serverEditor.parseAddress(0);
             if (object == null) {
                 return null;
             }
@@ -462,7 +462,7 @@ public class LicenseServerPanel extends PanelController {
                 com.cisco.pdm.pdmdata.acl.IpAddress.EMPTY)
                 : MainFrameController.currentDevice().getPrimaryBlocks().getByAddress(
                         new com.cisco.pdm.pdmdata.acl.IpAddress(ip));
-        serverEditor.setNetworkObject(object);
+        serverEditor.setAddress(object);
     }
 
     /**

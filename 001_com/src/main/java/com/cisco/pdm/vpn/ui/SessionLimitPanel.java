@@ -19,7 +19,7 @@ import javax.swing.event.DocumentListener;
 public class SessionLimitPanel
   extends PanelController
 {
-  private SessionLimitForm form = new SessionLimitForm();
+  private SessionLimitPanel2 form = new SessionLimitPanel2();
   
   public SessionLimitPanel(TabPage paramTabPage, ManagerApplet paramAsaContext)
   {

@@ -7,7 +7,6 @@ import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesspolicy.AttributeStore;
-import com.cisco.pdm.pdmdata.access.policy.PolicyRecord;
 
 public class DynamicAccessPolicy extends StateMachine
 {
@@ -73,10 +72,10 @@ public class DynamicAccessPolicy extends StateMachine
 	    keywordRegistry.registerHandler(keyword, handler);
 	}
 	
-	public PolicyRecord getPolicyRecord()
+	public com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy getPolicyRecord()
 	{
 	    // Returns whatever the last record command stored on the node.
-	    return (PolicyRecord)keywordRegistry.getValue();
+	    return (com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy)keywordRegistry.getValue();
 	}
 
 	@Override
@@ -89,14 +88,14 @@ public class DynamicAccessPolicy extends StateMachine
 			    Firewall config = params.getConfig();
 			    AttributeStore attrStore = config.getFeatureConfig().getWebvpnSettings().getAttributeStore();
 			    String name = params.getString(2);
-			    PolicyRecord record = null;
+			    com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy record = null;
 			    
 			    // An existing record of the same name is reused, so repeated record lines edit one
 			    // record. Only an unknown name adds a new record to the store.
 			    record = attrStore.findByName(name);
 				if (record == null)
 				{
-				    record = new PolicyRecord(name);
+				    record = new com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy(name);
 				    attrStore.getRecord(record);
 				}			    
 			    keywordRegistry.setValue(record);

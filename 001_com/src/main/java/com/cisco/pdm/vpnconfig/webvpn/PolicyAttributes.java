@@ -6,7 +6,6 @@ import com.cisco.pdm.cli2.CommandNode;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesspolicy.AttributeStore;
-import com.cisco.pdm.pdmdata.access.policy.PolicyRecord;
 
 public class PolicyAttributes extends StateMachine
 {
@@ -94,7 +93,7 @@ public class PolicyAttributes extends StateMachine
 	@Override
 	public Object execute(CommandArgs params)
 	{
-		PolicyRecord record = dapPolicy.getPolicyRecord();
+		com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy record = dapPolicy.getPolicyRecord();
 
 		//which key word code
 		switch (params.getInt(1))

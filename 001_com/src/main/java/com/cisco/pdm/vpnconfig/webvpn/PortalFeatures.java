@@ -2,7 +2,6 @@ package com.cisco.pdm.vpnconfig.webvpn;
 
 import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
-import com.cisco.pdm.pdmdata.access.policy.PolicyRecord;
 
 import java.util.StringTokenizer;
 
@@ -106,7 +105,7 @@ public class PortalFeatures extends StateMachine
 		}
 	}
 
-	public PolicyRecord getPolicyRecord()
+	public com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy getPolicyRecord()
 	{		
 		return policyAttributes.getDapPolicy().getPolicyRecord();
 	}
@@ -114,7 +113,7 @@ public class PortalFeatures extends StateMachine
 	@Override
 	public Object execute(CommandArgs params)
 	{
-		PolicyRecord record = policyAttributes.getDapPolicy().getPolicyRecord();
+		com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy record = policyAttributes.getDapPolicy().getPolicyRecord();
 
 		//which key word code
 		switch (params.getInt(1))

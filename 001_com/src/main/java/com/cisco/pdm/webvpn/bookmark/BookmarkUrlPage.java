@@ -370,7 +370,7 @@ public class BookmarkUrlPage extends AbstractConfigPage implements ActionListene
             entryNumber = table.getRowCount();
         }
         editDialog.loadData(mode, original);
-        int option = FrameDialog.showModal(editDialog.getTitle(), editDialog.getPanel(), editDialog);
+        int option = FrameDialog.showDialog(editDialog.getTitle(), editDialog.getPanel(), editDialog);
         // 1 is the OK result; any other result leaves the table untouched.
         if (1 == option) {
             NameValue edited = editDialog.readData();

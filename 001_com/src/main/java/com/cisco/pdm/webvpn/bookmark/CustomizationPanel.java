@@ -912,7 +912,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
 
         String title = p.getTitle();
 
-        int t = FrameDialog.showEditorDialog(title, p.getComponent2(), p);
+        int t = FrameDialog.showDialog(title, p.getComponent2(), p);
 
         if (t == 1) {
             p.reset();

@@ -128,7 +128,7 @@ public class MstTranslationPage extends ResourcePage {
         // The prefix is passed to the dialog as its path argument.
         TranslationImportPage page = (TranslationImportPage) createDialog("import webvpn ");
 
-        int rc = FrameDialog.showResult("Import " + page.getObjectType(),
+        int rc = FrameDialog.showResultNoParent("Import " + page.getObjectType(),
                 true,
                 (LanguageSettingsPanel) page.getPanel(),
                 "Import Now",
@@ -167,7 +167,7 @@ public class MstTranslationPage extends ResourcePage {
             ((LanguageSettingsPanel) page.getPanel()).translationDomainPanel.setSelectedItem(translation_table);
             ((LanguageSettingsPanel) page.getPanel()).translationDomainPanel.setEnabled(false);
 
-            int rc = FrameDialog.showResult("Export " + page.getObjectType(),
+            int rc = FrameDialog.showResultNoParent("Export " + page.getObjectType(),
                     true,
                     (LanguageSettingsPanel) page.getPanel(),
                     "Export Now",

@@ -41,7 +41,7 @@ public class PluginPanel2 extends ResourcePage
     public void importObject()
     {
         ImportExportHandler wf = createDialog("import webvpn ");
-            if(FrameDialog.showTransferDialog("Import " +wf.getObjectType(),
+            if(FrameDialog.showResultNoParent("Import " +wf.getObjectType(),
                                   true,
                                   (PluginPanel)wf.getPanel(),
                                   "Import Now",

@@ -65,7 +65,7 @@ public class ScriptsPage extends CustomizationPage
     public void importObject()
     {
         ImportExportHandler handler = createDialog( "import webvpn " );
-        int o = FrameDialog.showDialog( "Import " + handler.getObjectType(), true, ( ( ConnectScriptPanel )handler.getPanel() ), "Import Now", "Cancel", "Help", handler, "imports" );
+        int o = FrameDialog.showResultNoParent( "Import " + handler.getObjectType(), true, ( ( ConnectScriptPanel )handler.getPanel() ), "Import Now", "Cancel", "Help", handler, "imports" );
 
         // After a successful import the cached items for objectType are invalidated first, so the
         // reload reads fresh data.
@@ -97,7 +97,7 @@ public class ScriptsPage extends CustomizationPage
         scriptNamePanel.connectRadio.setEnabled( false );
         scriptNamePanel.disconnectRadio.setEnabled( false );
 
-        int o = FrameDialog.showDialog( "Export " + handler.getObjectType(), true, ( ( ConnectScriptPanel )handler.getPanel() ), "Export Now", "Cancel", "Help", handler, "imports" );
+        int o = FrameDialog.showResultNoParent( "Export " + handler.getObjectType(), true, ( ( ConnectScriptPanel )handler.getPanel() ), "Export Now", "Cancel", "Help", handler, "imports" );
 
         if( o == 1 )
         {

@@ -98,7 +98,7 @@ public class WebContentManager extends ResourcePage {
       // The trailing space matters because createDialog appends objectType, giving "import webvpn
       // webcontent".
       ImportExportHandler handler = this.createDialog("import webvpn ");
-      if(FrameDialog.showTransferDialog("Import " + handler.getObjectType(), true, (WebContentPanel)handler.getPanel(), "Import Now", "Cancel", "Help", handler, "imports") == 1) {
+      if(FrameDialog.showResultNoParent("Import " + handler.getObjectType(), true, (WebContentPanel)handler.getPanel(), "Import Now", "Cancel", "Help", handler, "imports") == 1) {
          // The cached list for this type is invalidated before reloading so the table shows the
          // new import.
          ImportManager.getInstance().invalidate(this.objectType);
@@ -129,7 +129,7 @@ public class WebContentManager extends ResourcePage {
       ((WebContentPanel)handler.getPanel()).setFolderEditable(false);
       handler.getPanel().getNameField().setText(fileName);
       handler.getPanel().getNameField().setEditable(false);
-      if(FrameDialog.showTransferDialog("Export " + handler.getObjectType(), true, (WebContentPanel)handler.getPanel(), "Export Now", "Cancel", "Help", handler, "imports") == 1) {
+      if(FrameDialog.showResultNoParent("Export " + handler.getObjectType(), true, (WebContentPanel)handler.getPanel(), "Export Now", "Cancel", "Help", handler, "imports") == 1) {
          this.reloadTable();
       }
 

@@ -319,7 +319,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
             }
         };
 
-        int result = FrameDialog.showFormDialog(createContent(), title, true, dialogPanel,
+        int result = FrameDialog.showDialogWithResult(createContent(), title, true, dialogPanel,
                                          "OK", "Cancel", "Help", validator, null, "Save to File..", this);
         // 1 means OK was pressed; any other result leaves everything unchanged.
         if(result == 1)
@@ -447,7 +447,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
          TranslationImportPage wf = (TranslationImportPage)createDialog("import webvpn ");
              wf.setObjectType("Language Localization");
              // The list is reloaded only when the transfer completes with OK.
-             if(FrameDialog.showTransferDialog("Import " +wf.getObjectType(),
+             if(FrameDialog.showResultNoParent("Import " +wf.getObjectType(),
                                   true,
                                   (LanguageSettingsPanel)wf.getPanel(),
                                   "Import Now",
@@ -481,7 +481,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
 		((LanguageSettingsPanel)wf.getPanel()).getLanguageSelector().setEnabled(false);
 		((LanguageSettingsPanel)wf.getPanel()).translationDomainPanel.setSelectedItem(name);
 		((LanguageSettingsPanel)wf.getPanel()).translationDomainPanel.setEnabled(false);
-        if(FrameDialog.showTransferDialog("Export " +wf.getObjectType(),
+        if(FrameDialog.showResultNoParent("Export " +wf.getObjectType(),
                               true,
                               (LanguageSettingsPanel)wf.getPanel(),
                               "Export Now",
@@ -531,7 +531,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
 		((LanguageSettingsPanel)wf.getPanel()).getLanguageSelector().setEnabled(false);
 		((LanguageSettingsPanel)wf.getPanel()).translationDomainPanel.setSelectedItem(domain);
 		((LanguageSettingsPanel)wf.getPanel()).translationDomainPanel.setEnabled(false);
-        if(FrameDialog.showTransferDialog("Export " +wf.getObjectType(),
+        if(FrameDialog.showResultNoParent("Export " +wf.getObjectType(),
                               true,
                               (LanguageSettingsPanel)wf.getPanel(),
                               "Export Now",
@@ -575,7 +575,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
 		dialogPanel.textArea.setCaretPosition(0);
 
 
-        int result = FrameDialog.showFormDialog(createContent(), "View Language Localization Template", true, dialogPanel,
+        int result = FrameDialog.showDialogWithResult(createContent(), "View Language Localization Template", true, dialogPanel,
                                          "Close", null, null, null, null, "Save to File..", this);
 
 	}
@@ -663,7 +663,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
 
 		content.createContent().setPreferredSize( new Dimension(700,600) );
 
-     	ccl_result = FrameDialog.showSelectionDialog("Configure Language Localization",content.createContent(),validator );
+     	ccl_result = FrameDialog.showDialog("Configure Language Localization",content.createContent(),validator );
      	String result = restName;
         if (ccl_result == 1)
         {

@@ -97,7 +97,7 @@ public abstract class PropertyWizardPage extends CompletionWizardPage implements
         // Changes are collected from the current device on each validation; nothing is cached
         // between attempts.
         MainFrameController.currentDevice().collectChanges( changes );
-        if ( MainFrameController.getInstance2().applyChanges( changes, false ) )
+        if ( MainFrameController.getInstance2().applyAndRefresh( changes, false ) )
         {
             rv = true;
         }

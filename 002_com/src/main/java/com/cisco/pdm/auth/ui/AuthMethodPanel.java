@@ -49,10 +49,10 @@ public class AuthMethodPanel extends AbstractComponentRowEditor {
       group.add(aaaAndCertRadio);
       group.add(samlRadio);
       group.add(this.noneRadio);
-      this.addRelatedComponent(aaaRadio);
-      this.addRelatedComponent(certificateRadio);
-      this.addRelatedComponent(aaaAndCertRadio);
-      this.addRelatedComponent(samlRadio);
+      this.addComponent(aaaRadio);
+      this.addComponent(certificateRadio);
+      this.addComponent(aaaAndCertRadio);
+      this.addComponent(samlRadio);
       this.populateMethodCombo();
    }
 
@@ -68,7 +68,7 @@ public class AuthMethodPanel extends AbstractComponentRowEditor {
 
    @Override
    public void readFromPolicy(TunnelGroup connection) {
-      LimitedStringSet authMethod = connection.getWebvpnAttributes().getAuthenticationMethod();
+      LimitedStringSet authMethod = connection.getWebvpnAttributes().getAuthenticationList();
       boolean aaaSet = authMethod.contains("aaa");
       boolean certSet = authMethod.contains("certificate");
       boolean samlSet = authMethod.contains("saml");
@@ -109,7 +109,7 @@ public class AuthMethodPanel extends AbstractComponentRowEditor {
    public void writeToPolicy(TunnelGroup connection) {
       // Each of the four tokens is added or removed on its own, so other tokens in the set are
       // left untouched.
-      LimitedStringSet authMethod = connection.getWebvpnAttributes().getAuthenticationMethod();
+      LimitedStringSet authMethod = connection.getWebvpnAttributes().getAuthenticationList();
       boolean aaaSet;
       boolean certSet;
       boolean samlSet;
@@ -162,7 +162,7 @@ public class AuthMethodPanel extends AbstractComponentRowEditor {
 
    @Override
    protected JComponent getAnchor() {
-      this.addRelatedComponent(this.findLabelFor((JComponent)this.aaaRadio.getParent()));
+      this.addComponent(this.findLabelFor((JComponent)this.aaaRadio.getParent()));
       if (this.aaaRadio.isSelected()) {
          return this.aaaRadio;
       } else if (this.certificateRadio.isSelected()) {

@@ -49,10 +49,10 @@ public class AuthenticationMethodPanel extends AbstractComponentRowEditor {
 		bg.add(aaaAndCertificateButton);
 		bg.add(samlButton);
 		bg.add(noneButton);
-		addRelatedComponent(aaaButton);
-		addRelatedComponent(certificateButton);
-		addRelatedComponent(aaaAndCertificateButton);
-		addRelatedComponent(samlButton);
+		addComponent(aaaButton);
+		addComponent(certificateButton);
+		addComponent(aaaAndCertificateButton);
+		addComponent(samlButton);
 		// These labels are also the values saveInto compares against, so renaming one changes what
 		// gets saved.
 		populateMethodCombo();
@@ -68,7 +68,7 @@ public class AuthenticationMethodPanel extends AbstractComponentRowEditor {
 
 	@Override
 	public void readFromPolicy(TunnelGroup data) {
-		LimitedStringSet protocols = data.getWebvpnAttributes().getProtocols();
+		LimitedStringSet protocols = data.getWebvpnAttributes().getAuthenticationList();
 		boolean isAaa = protocols.contains("aaa"), isCert = protocols.contains("certificate")
 		, isSaml = protocols.contains("saml");
 		boolean isMultipleCerts = protocols.contains("multiple-certificate");
@@ -102,7 +102,7 @@ public class AuthenticationMethodPanel extends AbstractComponentRowEditor {
 
 	@Override
 	public void writeToPolicy(TunnelGroup sslTunnel) {
-		LimitedStringSet protocols = sslTunnel.getWebvpnAttributes().getProtocols();
+		LimitedStringSet protocols = sslTunnel.getWebvpnAttributes().getAuthenticationList();
 		boolean isAaa = false, isCert = false, isSaml = false;
 		if (MainFrameController.currentDevice().supportsFeature(355)) {
 			// "AAA and certificate" sets both the aaa and certificate flags.
@@ -140,7 +140,7 @@ public class AuthenticationMethodPanel extends AbstractComponentRowEditor {
 	@Override
 	protected JComponent getAnchor() {
 		// Returns null when no visible radio is selected.
-		addRelatedComponent(findLabelFor((JComponent)aaaButton.getParent()));
+		addComponent(findLabelFor((JComponent)aaaButton.getParent()));
 		if (aaaButton.isSelected())
 			return aaaButton;
 		else if (certificateButton.isSelected())

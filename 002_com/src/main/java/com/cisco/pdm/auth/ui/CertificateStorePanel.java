@@ -44,7 +44,7 @@ public class CertificateStorePanel extends AbstractComponentRowEditor
    }
    
    @Override
-   public void loadFromConnection(TunnelGroup connection)
+   public void readFromPolicy(TunnelGroup connection)
    {
       LimitedStringSet attr = connection.getWebvpnAttributes().getAuthPreference();
       boolean isMachineStore = attr.contains("machine-store");
@@ -68,7 +68,7 @@ public class CertificateStorePanel extends AbstractComponentRowEditor
     * all three.
     */
    @Override
-   public void saveToConnection(TunnelGroup connection)
+   public void writeToPolicy(TunnelGroup connection)
    {
       LimitedStringSet attr = connection.getWebvpnAttributes().getAuthPreference();
       boolean machineStore = storeCombo.getSelectedItem().equals(MACHINE_STORE_ITEM);
@@ -93,7 +93,7 @@ public class CertificateStorePanel extends AbstractComponentRowEditor
       }
    }
    @Override
-   public String[] getCapabilities()
+   public String[] getKeywords()
    {
       return new String[] { "multiple-certificate" };
    }

@@ -38,7 +38,7 @@ public abstract class InterfaceAccessModel extends EntryTableModel<FirewallInter
                 pool.insertElementAt(fi, 0);
             } else {
                 if ((fi.getPrimaryIp() != null || fi.ipv6Config.isConfigured()) &&
-                    fis[i].getBridgeGroup() == FirewallInterface.NO_BRIDGE_GROUP)
+                    fis[i].getBridgeGroupNumber() == FirewallInterface.NO_BRIDGE_GROUP)
                     pool.addElement(fi);
             }
         }

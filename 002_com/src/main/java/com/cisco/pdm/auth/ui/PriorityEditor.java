@@ -66,7 +66,7 @@ public class PriorityEditor extends AbstractComponentRowEditor {
     /**
      * Copies the stored priority into the field only in read-only mode, and locks the field.
      */
-    public void loadFromConnection(TunnelGroup connection) {
+    public void readFromPolicy(TunnelGroup connection) {
         if (isEditingDisabled()) {
             priorityField.setText(String.valueOf(connection.getGeneralAttributes().getPriority().getIntValue()));
             priorityField.setEditable(false);
@@ -77,14 +77,14 @@ public class PriorityEditor extends AbstractComponentRowEditor {
      * Expects text that has already passed validatePriority; non-numeric text makes parseInt
      * throw.
      */
-    public void saveToConnection(TunnelGroup connection) {
+    public void writeToPolicy(TunnelGroup connection) {
         if (!isEditingDisabled()) {
             String priorityString = priorityField.getText().trim();
             connection.getGeneralAttributes().getPriority().setIntValue(Integer.parseInt(priorityString));
         }
     }
 
-    public boolean canProceed(TunnelGroup connection) {
+    public boolean validatePolicy(TunnelGroup connection) {
         if (isEditingDisabled()) {
             return true;
         }
@@ -147,7 +147,7 @@ public class PriorityEditor extends AbstractComponentRowEditor {
         return new String[]{priorityField.getName()};
     }
 
-    @Override protected JComponent getFocusField() {
+    @Override protected JComponent getAnchor() {
         return priorityField;
     }
 

@@ -39,7 +39,7 @@ public class CacheHandler extends StateMachine
 
     public void setCacheValue(String name, CommandCallback action)
     {
-        cacheConfig.putCommand (name, action);
+        cacheConfig.registerHandler (name, action);
     }
 
     /**
@@ -59,7 +59,7 @@ public class CacheHandler extends StateMachine
         // The data is set before pushMode so commands added through setCacheValue act on these
         // settings once the mode is active.
         cacheConfig.setValue (cacheFs);
-        registry.pushMode (cacheConfig);
+        registry.restore (cacheConfig);
         return null;
     }
 

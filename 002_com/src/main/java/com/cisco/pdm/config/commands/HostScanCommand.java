@@ -34,7 +34,7 @@ public class HostScanCommand extends StateMachine {
     }
 
     private void registerHandler() {
-        registry.registerCommand("hostscan", this);
+        registry.register("hostscan", this);
     }
 
     @Override

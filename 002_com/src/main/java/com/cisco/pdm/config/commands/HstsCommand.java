@@ -38,7 +38,7 @@ public class HstsCommand extends StateMachine {
         addKeyword(PRELOAD_KEYWORD, END, END, COMMAND_ARG, PRELOAD, "preload", "enable_preload");
         addKeyword(SUBDOMAINS_KEYWORD, END, PRELOAD_KEYWORD, COMMAND_ARG, SUBDOMAINS, "include-sub-domains", "enable_subdomains");
         // max-age takes 0 to Integer.MAX_VALUE, stored as an int in argument 2.
-        addNumber(MAX_AGE_VALUE, END, END, VALUE_ARG, 0, Integer.MAX_VALUE, "value");
+        addRange(MAX_AGE_VALUE, END, END, VALUE_ARG, 0, Integer.MAX_VALUE, "value");
         addKeyword(MAX_AGE_KEYWORD, MAX_AGE_VALUE, SUBDOMAINS_KEYWORD, COMMAND_ARG, MAX_AGE, "max-age", "max-age-help");
         addKeyword(ENABLE_KEYWORD, END, MAX_AGE_KEYWORD, COMMAND_ARG, ENABLE, "enable", "enable_help");
     }

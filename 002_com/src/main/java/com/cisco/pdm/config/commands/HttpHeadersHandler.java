@@ -42,7 +42,7 @@ public class HttpHeadersHandler extends StateMachine
 
     public void setHeader(String name, CommandCallback action)
     {
-        headerSet.putCommand (name, action);
+        headerSet.registerHandler (name, action);
     }
 
     public WebvpnConfig getConfig()
@@ -61,9 +61,9 @@ public class HttpHeadersHandler extends StateMachine
     {
         // The data is set before pushMode so the submode's commands can reach the current
         // WebVpnConfig through getConfig as soon as the mode is active.
-        WebVpnConfig snap = context.getConfig();
+        WebvpnConfig snap = context.getConfig();
         headerSet.setData (snap);
-        registry.pushMode (headerSet);
+        registry.restore (headerSet);
         return null;
     }
 

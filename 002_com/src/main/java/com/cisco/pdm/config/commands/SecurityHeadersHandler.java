@@ -75,7 +75,7 @@ public class SecurityHeadersHandler extends StateMachine
      */
     public void setPrimaryHeader(String name, CommandCallback action)
     {
-        primaryHeaders.putCommand (name, action);
+        primaryHeaders.registerHandler (name, action);
     }
 
     /**
@@ -83,7 +83,7 @@ public class SecurityHeadersHandler extends StateMachine
      */
     public void setSecondaryHeader(String name, CommandCallback action)
     {
-        secondaryHeaders.putCommand (name, action);
+        secondaryHeaders.registerHandler (name, action);
     }
 
     public WebvpnConfig getPrimaryHeaders()
@@ -141,13 +141,13 @@ public class SecurityHeadersHandler extends StateMachine
             // The data is set before pushMode so the submode's commands see this WebVpnConfig.
             primaryHeaders.setValue (snap);
             unused = primaryHeaders;
-            registry.pushMode (primaryHeaders);
+            registry.restore (primaryHeaders);
             break;
         case SYNTAX_TYPE_4:
 
             secondaryHeaders.setValue (snap);
             unused = secondaryHeaders;
-            registry.pushMode (secondaryHeaders);
+            registry.restore (secondaryHeaders);
             break;
         case SYNTAX_TYPE_5:
             // The base-uri and block-all-mixed-content defaults apply only when the device reports

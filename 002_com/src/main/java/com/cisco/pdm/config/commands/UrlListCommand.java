@@ -55,7 +55,7 @@ public class UrlListCommand extends StateMachine {
     public void defineSyntax() {
         resetToEmpty(END);
         // Index is bounded to 1..65535.
-        addNumber(INDEX_VALUE, END, -1, 1, 1, 65535, "url-list index ");
+        addRange(INDEX_VALUE, END, -1, 1, 1, 65535, "url-list index ");
         addToken(URL_STRING_VALUE, INDEX_VALUE, -1, 2, "url entry url string");
         addText(DISPLAY_NAME_VALUE, URL_STRING_VALUE, -1, 1, "url entry display name");
         addToken(LIST_NAME_VALUE, DISPLAY_NAME_VALUE, -1, 0, "url-list listname");

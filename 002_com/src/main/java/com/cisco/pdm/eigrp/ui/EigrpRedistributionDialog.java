@@ -308,7 +308,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
 
         if (form.bgpRadio.isSelected())
         {
-            BgpConfig rc = MainFrameController.currentDevice().getReferenceBlock();
+            BgpConfig rc = MainFrameController.currentDevice().getBgpConfig();
 
             if ((rc != null) && rc.isRunning())
             {
@@ -481,7 +481,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
         }
         else if (t == 5)
         {
-            BgpConfig rc = MainFrameController.currentDevice().getReferenceBlock();
+            BgpConfig rc = MainFrameController.currentDevice().getBgpConfig();
             if ((rc != null) && rc.isRunning())
             {
                 process = rc.getProcessTag();

@@ -15,6 +15,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.CliException;
 import com.cisco.pdm.pdmdata.CodedException;
+import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
@@ -255,8 +256,8 @@ public class ApiStartup implements ErrorCodes {
         }
         
 
-        String devicetype = this.getCheckObject().getDeviceType();
-        String version = this.getCheckObject().getVersion();
+        String devicetype = this.getCheckObject().getHardwareLine();
+        String version = this.getCheckObject().getSoftwareVersion();
         logger.info("$$$$$$$$$$$$$$ DEVICE TYPE & VERSION $$$$$$$$$$$$$$$$$");
         logger.info(devicetype+"--------------"+version);
         logger.info("$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$");
@@ -278,7 +279,7 @@ public class ApiStartup implements ErrorCodes {
 
         if (cannotConnect) {
             if (syslogClient != null) {
-                syslogClient.send("Can not connect to get configuration");
+                syslogClient.sendSyslog("Can not connect to get configuration");
             }
 
            	ContextState  cur = new ContextState();
@@ -291,7 +292,7 @@ public class ApiStartup implements ErrorCodes {
 
             ComponentRegistry.init(false, false);
 
-            multiContextMode = this.getCheckObject().isMultiContext();
+            multiContextMode = this.getCheckObject().isMultipleContexts();
             logger.debug("Multi-context mode: " + multiContextMode);
             logger.debug("CLI-PASSTHROUGH-DEBUG just before Loading firewall config: " + multiContextMode);
             logger.debug("Loading firewall configuration ");
@@ -415,7 +416,7 @@ public class ApiStartup implements ErrorCodes {
     public void switchContextFile(String context){
         if(!context.equals(lastContext)){
             firewallMonitor = new HeadlessStartup();
-            firewallMonitor.start();
+            firewallMonitor.registerModules();
             lastContext = context;
         }
     }
@@ -506,6 +507,8 @@ public class ApiStartup implements ErrorCodes {
         String name = "";
         String url;
         boolean loaded;
+        boolean saveRequired;
+        boolean rollbackFlag;
 
         public void reset() {
             secondaryConfig = null;
@@ -563,6 +566,22 @@ public class ApiStartup implements ErrorCodes {
 
         public void setSecondaryConfig(Firewall config) {
             secondaryConfig = config;
+        }
+
+        public boolean isSaveRequired() {
+            return saveRequired;
+        }
+
+        public void setSaveRequired(boolean b) {
+            saveRequired = b;
+        }
+
+        public boolean isRollbackFlag() {
+            return rollbackFlag;
+        }
+
+        public void setRollbackFlag(boolean b) {
+            rollbackFlag = b;
         }
     }
 
@@ -662,7 +681,7 @@ public class ApiStartup implements ErrorCodes {
                 }
             }
 
-           fwall.markClean();
+           fwall.commitChanges();
            fwall.setStore(set);
 
             fwall.getSavedConfig().setStore(set);
@@ -689,7 +708,7 @@ public class ApiStartup implements ErrorCodes {
 
     public String readChecksum(Session commands) {
         String result = null;
-        String check = commands.execute(checksumCommands);
+        String check = commands.executeQuietly(checksumCommands);
         if (check != null && check.startsWith(CRYPTOCHECKSUM_PREFIX)) {
             result = new String(check.substring(CRYPTOCHECKSUM_PREFIX.length())).trim();
         }
@@ -729,7 +748,7 @@ public class ApiStartup implements ErrorCodes {
                 loader.processConfigLines();
                 loader.loadContextDetails();
                 loader.loadAnonymousPrompt();
-                cfg.markClean();
+                cfg.commitChanges();
 
                 cfg.setDeviceInfo(oldFwall.getDeviceInfo());
                 cfg.setDefaultDeviceInfo(oldFwall.getDeviceInfo());
@@ -761,9 +780,9 @@ public class ApiStartup implements ErrorCodes {
             } catch (SocketException se) {
                 throw new CodedException(6, se.getMessage(), null);
             } catch (IOException io) {
-                throw new CodedException(0,  ValidationMessages.deviceNoResponseMessage, null);
+                throw new CodedException(0,  ValidationMessages.managementNoResponseWarning, null);
             }
-        } catch (CodedException ce) {
+        } catch (ConfigException ce) {
             logger.error(ce.getMessage());
         } finally {
             ComponentRegistry.getInstance().setReady(true);
@@ -808,7 +827,7 @@ public class ApiStartup implements ErrorCodes {
 
         Vector<ConfigSetting> commands = new Vector<ConfigSetting>();
 
-        HashMap<String, Object> attr = BaseResource.requestParams.get();
+        HashMap<String, String> attr = BaseResource.requestParams.get();
         boolean isSysCtxtMgmt = false;
         if (attr.get("systemCtxtMgmt") != null) {
             isSysCtxtMgmt = true;
@@ -826,34 +845,34 @@ public class ApiStartup implements ErrorCodes {
             String[] creds = RequestValidator.getBasicCredentials(req);
             int level = RequestValidator.getPrivilegeLevel(req);
             if (creds != null && creds.length > 0) {
-                fwall.getDatabase().setCredentials(creds[0], creds[1].toCharArray());
+                fwall.getDatabase().answerPrompt(creds[0], creds[1].toCharArray());
             } else {
-                fwall.getDatabase().setCredentials(username, password.toCharArray());
+                fwall.getDatabase().answerPrompt(username, password.toCharArray());
             }
             fwall.getDatabase().setPrivilegeLevel(level);
-            CliCommandRunner runner = new CliCommandRunner(contextManager, fwall, commands, ctx == null ? serverAddress : null, false);
-            logger.debug("\n\nSending following commands to the device:\n" + runner.getCommandText() + "\n\n");
+            CliPreview runner = new CliPreview(contextManager, fwall, commands, ctx == null ? serverAddress : null, false);
+            logger.debug("\n\nSending following commands to the device:\n" + runner.getOutput() + "\n\n");
             // 1: single context, 3: system view, 2: any other context
             int cmdCtxt = 1;
             if (currentContext.getPrimaryConfig().isMultiContext()) {
-                if (MainFrameController.getViewName().equals("System")) {
+                if (MainFrameController.getInstance2().isSystemView()) {
                     cmdCtxt = 3;
                 } else {
                     cmdCtxt = 2;
                 }
             }
-            Thread thread = runner.start(false, true, false, 0, cmdCtxt, true);
+            Thread thread = runner.runInBackground(false, true, false, 0, cmdCtxt, true);
 
             try {
                 thread.join(30000L);
-                CliError[] errors = runner.getResults();
+                CliError[] errors = runner.getResponses();
                 if (fwall.isMultiContext() && isSysCtxtMgmt) {
-                    contextManager.getSession().markClean();
+                    contextManager.getSession().commitChanges();
                 }
                 if (saveConfig) {
-                    Firewall.getInstance().markClean();
+                    Firewall.getInstance().commitChanges();
                 } else  {
-                    Firewall.getInstance().markCommitted();
+                    Firewall.getInstance().saveChanges();
                 }
                 logger.debug("Committing to Device. DONE. Time taken (ms) " + (System.currentTimeMillis() - t));
                 String checksum = readChecksum(fwall.getDatabase());
@@ -921,27 +940,27 @@ public class ApiStartup implements ErrorCodes {
         String[] creds = RequestValidator.getBasicCredentials(req);
         int level = RequestValidator.getPrivilegeLevel(req);
         if (creds != null && creds.length > 0) {
-            fwall.getDatabase().setCredentials(creds[0], creds[1].toCharArray());
+            fwall.getDatabase().answerPrompt(creds[0], creds[1].toCharArray());
         } else {
-            fwall.getDatabase().setCredentials(username, password.toCharArray());
+            fwall.getDatabase().answerPrompt(username, password.toCharArray());
         }
         fwall.getDatabase().setPrivilegeLevel(level);
-        CliCommandRunner runner = new CliCommandRunner(contextManager, fwall, commands, ctx == null ? serverAddress : null, false);
-        logger.debug("\n\n!!!!!!!!!!!!!!!!!!!Sending following passed in commands to the device:\n" + runner.getCommandText() + "\n\n");
+        CliPreview runner = new CliPreview(contextManager, fwall, commands, ctx == null ? serverAddress : null, false);
+        logger.debug("\n\n!!!!!!!!!!!!!!!!!!!Sending following passed in commands to the device:\n" + runner.getOutput() + "\n\n");
         // 1: single context, 3: system view, 2: any other context
         int cmdCtxt = 1;
         if (currentContext.getPrimaryConfig().isMultiContext()) {
-            if (MainFrameController.getViewName().equals("System")) {
+            if (MainFrameController.getInstance2().isSystemView()) {
                 cmdCtxt = 3;
             } else {
                 cmdCtxt = 2;
             }
         }
-        Thread thread = runner.start(false, true, false, 0, cmdCtxt, true);
+        Thread thread = runner.runInBackground(false, true, false, 0, cmdCtxt, true);
 
         try {
             thread.join(30000L);
-            CliError[] errors = runner.getResults();
+            CliError[] errors = runner.getResponses();
             logger.debug("Committing passed in commands to Device. DONE. Time taken (ms) " + (System.currentTimeMillis() - t));
             return errors;
         } catch (InterruptedException e) {
@@ -963,7 +982,7 @@ public class ApiStartup implements ErrorCodes {
     public void sendSyslog(String message){
     	if(syslogClient != null) {
 		 	try {
-				syslogClient.send(message);
+				syslogClient.sendSyslog(message);
 			} catch (IOException e) {
 				logger.error("Error in sending syslog: " + e.getMessage());
 			}
@@ -976,7 +995,7 @@ public class ApiStartup implements ErrorCodes {
             if (results[i] == null)
                 continue;
 
-            if (results[i].isError()) {
+            if (results[i].hasException()) {
                 // command produced and error
                 // use the request thread to report the error
                 Exception causeException = results[i].getException();
@@ -986,14 +1005,14 @@ public class ApiStartup implements ErrorCodes {
                         validationResult.addWarning(cliExecption.getMessage());
                     }
                 }
-            } else if (results[i].getOutput() != null &&
-                    results[i].getOutput().indexOf(inquiryText) == -1) {
-                if (results[i].getOutput().startsWith("WARNING"))
-                    validationResult.addWarning(results[i].getOutput());
-                else if (results[i].getOutput().startsWith("INFO"))
-                    validationResult.addInfo(results[i].getOutput());
+            } else if (results[i].getErrMsg() != null &&
+                    results[i].getErrMsg().indexOf(inquiryText) == -1) {
+                if (results[i].getErrMsg().startsWith("WARNING"))
+                    validationResult.addWarning(results[i].getErrMsg());
+                else if (results[i].getErrMsg().startsWith("INFO"))
+                    validationResult.addInfo(results[i].getErrMsg());
                 else
-                    validationResult.addError(results[i].getOutput());
+                    validationResult.addError(results[i].getErrMsg());
             }
         }
 
@@ -1006,7 +1025,7 @@ public class ApiStartup implements ErrorCodes {
             if (results[i] == null)
                 continue;
 
-            if (results[i].isError()) {
+            if (results[i].hasException()) {
                 // command produced and error
                 // use the request thread to report the error
                 Exception causeException = results[i].getException();
@@ -1017,7 +1036,7 @@ public class ApiStartup implements ErrorCodes {
                     }
                 }
             } else {
-                String msg = results[i].getOutput();
+                String msg = results[i].getErrMsg();
                 if (msg != null &&
                         msg.indexOf(inquiryText) == -1) {
                     if (msg.indexOf("ERROR") > -1) {
@@ -1064,7 +1083,7 @@ public class ApiStartup implements ErrorCodes {
             isSystem = currentContext.name.equals(contextManager.getSession().getAdminContextName());
         }
 
-        Firewall newfwall = MainFrameController.currentDevice().duplicate();
+        Firewall newfwall = (Firewall) MainFrameController.currentDevice().clone();
 
         MainFrameController.setOverrideFirewall(newfwall, isSystem);
         configStore.setContext(newfwall);
@@ -1146,7 +1165,7 @@ public class ApiStartup implements ErrorCodes {
             } else {
                firewallMonitor = new HeadlessStartup();
                 if ( !AppPaths.isBatchMode()) {
-                    firewallMonitor.start();
+                    firewallMonitor.registerModules();
                 }
             }
             return true;

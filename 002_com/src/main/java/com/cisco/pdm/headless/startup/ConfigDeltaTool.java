@@ -194,7 +194,7 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
         
         // Flags are cleared first and then set against fwOrig; collectDeltas after this sees only
         // marks made by this comparison.
-        fwFinal.setModifiedDeep(fwOrig);
+        fwFinal.setModifiedDeep();
         
         //now extract the delta commands
         fwFinal.collectDeltaCommands(v);
@@ -318,7 +318,7 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
         Files.copy(cfgFile.toPath(), cfgInDir.toPath(), StandardCopyOption.REPLACE_EXISTING);
         
         ApiStartup.getInstance().loadFromFile(configDir);
-        return ApiStartup.getInstance().getCurrentContext().firewall;
+        return ApiStartup.getInstance().getCurrentContext().getPrimaryConfig();
     }
     
     //compares two objects field by field, marking differing parts of instance2 as modified;
@@ -531,7 +531,7 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
                             objField2.setModifiedDeep();
                     }
                     else {
-                        if (objField1.size() != objField2.size()) {
+                        if (objField1.size2() != objField2.size2()) {
                             objField2.setModifiedDeep();
                         }
                         else {

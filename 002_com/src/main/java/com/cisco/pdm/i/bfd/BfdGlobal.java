@@ -113,11 +113,11 @@ public class BfdGlobal extends StateMachine {
         Firewall firewall = args.getConfig();
         BfdMaps maps = null;
         if (firewall == null){
-            maps = args.getConfig().getMemoryMonitor().getBfdMaps();
+            maps = args.getConfig().getMemoryMonitor().getMaps();
             Firewall.getInstance();
         }
         else {
-            maps = firewall.getMemoryMonitor().getBfdMaps();
+            maps = firewall.getMemoryMonitor().getMaps();
         }
         BfdMap  map = new BfdMap();
 
@@ -150,7 +150,7 @@ public class BfdGlobal extends StateMachine {
                 // The slow timer goes straight to the memory monitor, so no BfdMap field is filled
                 // on this path.
                 timerMillis = args.getInt(timerValue);
-                args.getConfig().getMemoryMonitor().setBfdSlowTimers(timerMillis);
+                args.getConfig().getMemoryMonitor().setSlowTimers(timerMillis);
                 break;
         }
         // The map is stored only when lastValue is neither null nor empty. lastValue is a field
@@ -254,7 +254,7 @@ public class BfdGlobal extends StateMachine {
         // The accepted forms are "bfd map ipv4 <vrf> <address> <interval>", "bfd map ipv6
         // <address> <vrf> <interval>" and "bfd slow-timers <1000-30000>", read by following each
         // node's next node.
-        defineCommand(bfdRoot,
+        addLiteral(bfdRoot,
                 BfdGlobal.mapNode,
                 -1,
                 "bfd",

@@ -6,7 +6,6 @@ import com.cisco.pdm.cli2.InterfaceCommand;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.bfd.BfdInterfaceSettings;
 import com.cisco.pdm.pdmdata.bfd.BfdInterfaces;
 
 /**
@@ -105,22 +104,22 @@ public class BfdInterface extends StateMachine {
         Firewall firewall = args.getConfig();
         BfdInterfaces interfaces = null;
         if (firewall == null){
-            interfaces = args.getConfig().getMemoryMonitor().getBfdInterfaces();
+            interfaces = args.getConfig().getMemoryMonitor().getInterfaces();
             Firewall.getInstance();
         }
         else {
-            interfaces = firewall.getMemoryMonitor().getBfdInterfaces();
+            interfaces = firewall.getMemoryMonitor().getInterfaces();
         }
 
         // Settings are looked up by the current interface's name. A new object is created only
         // when none is stored, and the result is added back on every call.
-        BfdInterfaceSettings bfdInterface = interfaces.get
+        com.cisco.pdm.pdmdata.bfd.BfdInterface bfdInterface = interfaces.get
                 (
                         interfaceRegistry.getDeviceConfig().getName()
                 );
 
         if (bfdInterface == null){
-            bfdInterface = new BfdInterfaceSettings(
+            bfdInterface = new com.cisco.pdm.pdmdata.bfd.BfdInterface(
                     interfaceRegistry.getDeviceConfig().getName()
             );
         }
@@ -218,7 +217,7 @@ public class BfdInterface extends StateMachine {
 
         // min_rx is defined as a command, which takes no slot or value, so it stores nothing in
         // the arguments.
-        defineCommand( minRxNode,
+        addLiteral( minRxNode,
                 receiverNode,
                 -1,
                 "min_rx",
@@ -245,7 +244,7 @@ public class BfdInterface extends StateMachine {
 
         /** Begin define of interfaceNode settings */
 
-        defineCommand( interfaceNode,
+        addLiteral( interfaceNode,
                 BfdInterface.intervalNode,
                 -1,
                 "bfd",

@@ -4,7 +4,6 @@ import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.bfd.BfdTemplateSettings;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplates;
 
 public class BfdParams extends StateMachine {
@@ -156,13 +155,13 @@ public class BfdParams extends StateMachine {
         Firewall firewall = args.getConfig();
         BfdTemplates templates = null;
         if (firewall == null) {
-            templates = args.getConfig().getMemoryMonitor().getBfdTemplates();
+            templates = args.getConfig().getMemoryMonitor().getTemplates();
             Firewall.getInstance();
         }else {
-            templates = firewall.getMemoryMonitor().getBfdTemplates();
+            templates = firewall.getMemoryMonitor().getTemplates();
         }
 
-        BfdTemplateSettings template = new BfdTemplateSettings();
+        com.cisco.pdm.pdmdata.bfd.BfdTemplate template = new com.cisco.pdm.pdmdata.bfd.BfdTemplate();
 
         // Slot 1 holds the subcommand that was typed: authentication 0, echo 1, interval 2. The
         // values are set by the keywords defined at the end of defineNodes.

@@ -6,7 +6,6 @@ import com.cisco.pdm.cli2.CommandNode;
 import com.cisco.pdm.cli2.CommandStack;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.bfd.BfdTemplateSettings;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplates;
 
 /**
@@ -49,7 +48,7 @@ public class BfdTemplate extends StateMachine {
 
     /**
      * Subcommands are registered on the config registry rather than handlerRegistry, so they are
-     * reachable only after enterConfig.
+     * reachable only after the registry restores it.
      */
     public void registerSubcommand(String command, CommandCallback handler) {
         parentRegistry.registerHandler(command, handler);
@@ -64,10 +63,10 @@ public class BfdTemplate extends StateMachine {
         Firewall firewall = args.getConfig();
         BfdTemplates templates = null;
         if (firewall == null) {
-            templates = args.getConfig().getMemoryMonitor().getBfdTemplates();
+            templates = args.getConfig().getMemoryMonitor().getTemplates();
             Firewall.getInstance();
         }else {
-            templates = firewall.getMemoryMonitor().getBfdTemplates();
+            templates = firewall.getMemoryMonitor().getTemplates();
         }
 
         // The form is "bfd-template <name> <second string>". The name lands in slot 2 and the
@@ -79,7 +78,7 @@ public class BfdTemplate extends StateMachine {
         // template.
         if (templateName != null && !templates.containsKey(templateName)) {
 
-            BfdTemplateSettings template = new BfdTemplateSettings();
+            com.cisco.pdm.pdmdata.bfd.BfdTemplate template = new com.cisco.pdm.pdmdata.bfd.BfdTemplate();
 
             template.setName(templateName);
             template.setHopType(templateDescription);
@@ -90,7 +89,7 @@ public class BfdTemplate extends StateMachine {
 
 
         // Config mode is entered whether or not a template was created.
-        handlerRegistry.enterConfig(parentRegistry);
+        handlerRegistry.restore(parentRegistry);
         return null;
     }
 
@@ -112,7 +111,7 @@ public class BfdTemplate extends StateMachine {
 
         );
 
-        defineCommand(BfdTemplate.templateRootNode,
+        addLiteral(BfdTemplate.templateRootNode,
                 BfdTemplate.templateDescriptionNode,
                 -1,
                 "bfd-template",

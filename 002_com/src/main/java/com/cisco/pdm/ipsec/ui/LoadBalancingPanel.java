@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.crypto.Ikev2GlobalParams;
-import com.cisco.pdm.pdmdata.crypto.OtpView;
+import com.cisco.pdm.pdmdata.crypto.LoadBalancingConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
@@ -45,7 +45,7 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
    * This is set by each load and save. validateInput reads the default priority and the
    * participate flag from it, so loadFromDevice must run before validation.
    */
-  private OtpView lbConfig;
+  private LoadBalancingConfig lbConfig;
 
 
 

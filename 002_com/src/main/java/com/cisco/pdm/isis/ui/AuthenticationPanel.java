@@ -23,7 +23,7 @@ public class AuthenticationPanel extends JPanel {
 
     final JPasswordField level2PasswordField;
 
-    final InspectFormPanel level1Row = new InspectFormPanel();    
+    final com.cisco.pdm.isis.LevelPanel level1Row = new com.cisco.pdm.isis.LevelPanel();    
 
     final JCheckBox level1ModeCheck = new JCheckBox("Mode");   
     final JCheckBox level2ModeCheck = new JCheckBox("Mode");
@@ -31,7 +31,7 @@ public class AuthenticationPanel extends JPanel {
     final JComboBox<IsisValueRanges.AuthMode> level2TypeCombo = new JComboBox<IsisValueRanges.AuthMode>();
 
 
-    final InspectFormPanel level2Row = new InspectFormPanel();
+    final com.cisco.pdm.isis.LevelPanel level2Row = new com.cisco.pdm.isis.LevelPanel();
     final JRadioButton level1EnableButton;
     final JRadioButton level1DisableButton;
     final JRadioButton level2EnableButton;

@@ -43,8 +43,8 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
 
         componentMap = new HashMap<JCheckBox, Component[]>();
 
-        componentMap.put(panel.circuitTypeCheck, new Component[]{panel.circuitTypeLevel1Button, panel.circuitTypeLevel12Button, 
-                                                                 panel.circuitTypeLevel2Button});
+        componentMap.put(panel.circuitTypeCheck, new Component[]{panel.circuitTypeLevel1Radio, panel.circuitTypeLevel12Radio, 
+                                                                 panel.circuitTypeLevel2Radio});
 
         for (JCheckBox box : componentMap.keySet()) {
             box.addActionListener(this);
@@ -188,7 +188,7 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
         // A selected circuit-type check needs one radio button chosen. Focus goes to the level-1
         // button.
         if ( (panel.circuitTypeCheck.isSelected()) && (panel.circuitTypeGroup.getSelection() == null) ) {
-                InputValidator.showErrorAndFocus(panel, panel.circuitTypeLevel1Button, "Select the Circuit Type");
+                InputValidator.showErrorAndFocus(panel, panel.circuitTypeLevel1Radio, "Select the Circuit Type");
                 return false;
         }
         return true;
@@ -247,11 +247,11 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
             // of the three strings leaves no button selected.
             updateDependents(panel.circuitTypeCheck);
             if("Level-1".equals(circuitType)) {
-                panel.circuitTypeLevel1Button.setSelected(true);
+                panel.circuitTypeLevel1Radio.setSelected(true);
             } else if( "level-1-2".equals(circuitType)) {
-                panel.circuitTypeLevel12Button.setSelected(true);
+                panel.circuitTypeLevel12Radio.setSelected(true);
             } else if( "level-2-only".equals(circuitType)) {
-                panel.circuitTypeLevel2Button.setSelected(true);
+                panel.circuitTypeLevel2Radio.setSelected(true);
             }
         }
       }

@@ -47,19 +47,19 @@ public class IsisAdvancedPage extends ConfigPanel implements ActionListener, Ite
 	private void attachFieldButtons() {
 		EnterKeyButton buttons = getActionButtons();
 
-		controls.fastFloodField.attachButtons(buttons);
+		controls.floodCountField.attachButtons(buttons);
 
-		controls.level1IntervalField.attachButtons(buttons);
+		controls.level1CalcIntervalField.attachButtons(buttons);
 		controls.level1InitialWaitField.attachButtons(buttons);
-		controls.level1MaxWaitField.attachButtons(buttons);
+		controls.level1MinWaitField.attachButtons(buttons);
 
-		controls.level2IntervalField.attachButtons(buttons);
+		controls.level2CalcIntervalField.attachButtons(buttons);
 		controls.level2InitialWaitField.attachButtons(buttons);
-		controls.level2MaxWaitField.attachButtons(buttons);
+		controls.level2MinWaitField.attachButtons(buttons);
 
 		controls.maxLspSizeField.attachButtons(buttons);
-		controls.lspRefreshField.attachButtons(buttons);
-		controls.maxLifetimeField.attachButtons(buttons);
+		controls.refreshIntervalField.attachButtons(buttons);
+		controls.lifetimeField.attachButtons(buttons);
 	}
 
 	/**
@@ -74,12 +74,12 @@ public class IsisAdvancedPage extends ConfigPanel implements ActionListener, Ite
 		InputValidator.setContainerEnabled(controls.lspPanel, enable);
 		if (enable == true) {
             enable = !controls.level1ParamsForLevel2Check.isSelected();
-			FormBuilder.setComponentEnabled(controls.level2IntervalField, enable);
-			FormBuilder.setComponentEnabled(controls.level2MaxWaitField, enable);
+			FormBuilder.setComponentEnabled(controls.level2CalcIntervalField, enable);
+			FormBuilder.setComponentEnabled(controls.level2MinWaitField, enable);
 			FormBuilder.setComponentEnabled(controls.level2InitialWaitField, enable);
 
 			enable = controls.floodBeforeSpfCheck.isSelected();
-			FormBuilder.setComponentEnabled(controls.fastFloodField, enable);
+			FormBuilder.setComponentEnabled(controls.floodCountField, enable);
 		}
 	}
 	@Override
@@ -95,7 +95,7 @@ public class IsisAdvancedPage extends ConfigPanel implements ActionListener, Ite
 		// starts from a value inside 1 to 15.
 		int fd = lspSettings.getFastFlood();
 		controls.floodBeforeSpfCheck.setSelected(fd != 0);
-		controls.fastFloodField.setText((fd == 0) ? Integer.toString(5) : Integer.toString(fd));
+		controls.floodCountField.setText((fd == 0) ? Integer.toString(5) : Integer.toString(fd));
 		controls.ignoreLspErrorsCheck.setSelected(lspSettings.isIgnoreLspErrors());
 		// Suppress code: 3 none, 2 both, 1 other level only, 0 other protocols only. For example,
 		// 2 checks both inner boxes, and 3 clears the outer box and both inner boxes.
@@ -104,16 +104,16 @@ public class IsisAdvancedPage extends ConfigPanel implements ActionListener, Ite
 		controls.noAdvertiseOtherLevelCheck.setSelected(suppressionLevel == 1 || suppressionLevel == 2);
 		controls.noAdvertiseOtherProtocolsCheck.setSelected(
 				suppressionLevel == 0 || suppressionLevel == 2);
-		controls.level1IntervalField.setIntValue(lspSettings.getLevel1GenInterval());
+		controls.level1CalcIntervalField.setIntValue(lspSettings.getLevel1GenInterval());
 		controls.level1InitialWaitField.setIntValue(lspSettings.getLevel1GenInitialWait());
-		controls.level1MaxWaitField.setIntValue(lspSettings.getLevel1GenMaxWait());
-		controls.level2IntervalField.setIntValue(lspSettings.getLevel2GenInterval());
+		controls.level1MinWaitField.setIntValue(lspSettings.getLevel1GenMaxWait());
+		controls.level2CalcIntervalField.setIntValue(lspSettings.getLevel2GenInterval());
 		controls.level2InitialWaitField.setIntValue(lspSettings.getLevel2GenInitialWait());
-		controls.level2MaxWaitField.setIntValue(lspSettings.getLevel2GenMaxWait());
+		controls.level2MinWaitField.setIntValue(lspSettings.getLevel2GenMaxWait());
 		controls.level1ParamsForLevel2Check.setSelected(lspSettings.isSameLevelGenTimers());
 		controls.maxLspSizeField.setIntValue(lspSettings.getLspMtu());
-		controls.lspRefreshField.setIntValue(lspSettings.getLspRefreshInterval());
-		controls.maxLifetimeField.setIntValue(lspSettings.getMaxLspLifetime());
+		controls.refreshIntervalField.setIntValue(lspSettings.getLspRefreshInterval());
+		controls.lifetimeField.setIntValue(lspSettings.getMaxLspLifetime());
 
 		boolean enabled = isis.isEnabled();
 		// The page's enabled state follows the global ISIS enable flag, not any checkbox on this
@@ -125,7 +125,7 @@ public class IsisAdvancedPage extends ConfigPanel implements ActionListener, Ite
 	public boolean validateSettings() {
 		// Fast flood is validated only when it is on, because saveSettings writes 0 otherwise.
 		if (controls.floodBeforeSpfCheck.isSelected()) {
-			if (!InputValidator.validateIntRequired(controls, controls.fastFloodField, 1, 15))
+			if (!InputValidator.validateIntRequired(controls, controls.floodCountField, 1, 15))
 				return false;
 		}
 
@@ -140,19 +140,19 @@ public class IsisAdvancedPage extends ConfigPanel implements ActionListener, Ite
 
 		// Level-2 timers must be valid even when they are disabled and the level-1 values will be
 		// written in their place.
-		if (!(InputValidator.validateIntRequired(controls, controls.level1IntervalField, 1, 120)
+		if (!(InputValidator.validateIntRequired(controls, controls.level1CalcIntervalField, 1, 120)
 				&& InputValidator.validateIntRequired(controls, controls.level1InitialWaitField, 1, 120000)
-				&& InputValidator.validateIntRequired(controls, controls.level1MaxWaitField, 1, 120000)
-				&& InputValidator.validateIntRequired(controls, controls.level2IntervalField, 1, 120)
+				&& InputValidator.validateIntRequired(controls, controls.level1MinWaitField, 1, 120000)
+				&& InputValidator.validateIntRequired(controls, controls.level2CalcIntervalField, 1, 120)
 				&& InputValidator.validateIntRequired(controls, controls.level2InitialWaitField, 1, 120000)
-				&& InputValidator.validateIntRequired(controls, controls.level2MaxWaitField, 1, 120000))) {
+				&& InputValidator.validateIntRequired(controls, controls.level2MinWaitField, 1, 120000))) {
             return false;
         }
 
         // LSP size must be 128 to 4352. Refresh interval and lifetime must each be 1 to 65535.
         return (InputValidator.validateIntRequired(controls, controls.maxLspSizeField, 128, 4352)
-                && InputValidator.validateIntRequired(controls, controls.lspRefreshField, 1, 65535)
-                && InputValidator.validateIntRequired(controls, controls.maxLifetimeField, 1, 65535));
+                && InputValidator.validateIntRequired(controls, controls.refreshIntervalField, 1, 65535)
+                && InputValidator.validateIntRequired(controls, controls.lifetimeField, 1, 65535));
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class IsisAdvancedPage extends ConfigPanel implements ActionListener, Ite
 		IsisLspSettings lspSettings = isis.getAuthentication();
 
         // 0 means disabled, matching the check in loadSettings.
-        int fd = (!controls.floodBeforeSpfCheck.isSelected()) ? 0 : controls.fastFloodField.getIntValue();
+        int fd = (!controls.floodBeforeSpfCheck.isSelected()) ? 0 : controls.floodCountField.getIntValue();
 		lspSettings.setFastFlood(fd);
 		lspSettings.setIgnoreLspErrors(controls.ignoreLspErrorsCheck.isSelected());
 
@@ -177,25 +177,25 @@ public class IsisAdvancedPage extends ConfigPanel implements ActionListener, Ite
 			lspSettings.setLspFullSuppress(0);
 		}
 
-		lspSettings.setLevel1GenInterval(controls.level1IntervalField.getIntValue());
+		lspSettings.setLevel1GenInterval(controls.level1CalcIntervalField.getIntValue());
 		lspSettings.setLevel1GenInitialWait(controls.level1InitialWaitField.getIntValue());
-		lspSettings.setLevel1GenMaxWait(controls.level1MaxWaitField.getIntValue());
+		lspSettings.setLevel1GenMaxWait(controls.level1MinWaitField.getIntValue());
 
 		// With shared timers, the level-2 settings get the level-1 field values, and whatever the
 		// level-2 fields show is not saved.
 		if (controls.level1ParamsForLevel2Check.isSelected()) {
-			lspSettings.setLevel2GenInterval(controls.level1IntervalField.getIntValue());
+			lspSettings.setLevel2GenInterval(controls.level1CalcIntervalField.getIntValue());
 			lspSettings.setLevel2GenInitialWait(controls.level1InitialWaitField.getIntValue());
-			lspSettings.setLevel2GenMaxWait(controls.level1MaxWaitField.getIntValue());
+			lspSettings.setLevel2GenMaxWait(controls.level1MinWaitField.getIntValue());
 		} else {
-			lspSettings.setLevel2GenInterval(controls.level2IntervalField.getIntValue());
+			lspSettings.setLevel2GenInterval(controls.level2CalcIntervalField.getIntValue());
 			lspSettings.setLevel2GenInitialWait(controls.level2InitialWaitField.getIntValue());
-			lspSettings.setLevel2GenMaxWait(controls.level2MaxWaitField.getIntValue());
+			lspSettings.setLevel2GenMaxWait(controls.level2MinWaitField.getIntValue());
 		}
 
 		lspSettings.setLspMtu(controls.maxLspSizeField.getIntValue());
-		lspSettings.setLspRefreshInterval(controls.lspRefreshField.getIntValue());
-		lspSettings.setMaxLspLifetime(controls.maxLifetimeField.getIntValue());
+		lspSettings.setLspRefreshInterval(controls.refreshIntervalField.getIntValue());
+		lspSettings.setMaxLspLifetime(controls.lifetimeField.getIntValue());
 	}
 
 	@Override
@@ -214,12 +214,12 @@ public class IsisAdvancedPage extends ConfigPanel implements ActionListener, Ite
 			FormBuilder.setComponentEnabled(controls.noAdvertiseOtherProtocolsCheck, enabled);
 		} else if (source == controls.level1ParamsForLevel2Check) {
 			boolean enabled = !controls.level1ParamsForLevel2Check.isSelected();
-			FormBuilder.setComponentEnabled(controls.level2IntervalField, enabled);
-			FormBuilder.setComponentEnabled(controls.level2MaxWaitField, enabled);
+			FormBuilder.setComponentEnabled(controls.level2CalcIntervalField, enabled);
+			FormBuilder.setComponentEnabled(controls.level2MinWaitField, enabled);
 			FormBuilder.setComponentEnabled(controls.level2InitialWaitField, enabled);
 		} else if (source == controls.floodBeforeSpfCheck) {
 			boolean enabled = controls.floodBeforeSpfCheck.isSelected();
-			FormBuilder.setComponentEnabled(controls.fastFloodField, enabled);
+			FormBuilder.setComponentEnabled(controls.floodCountField, enabled);
 		}
 		getActionButtons().setEnabled(true);
 	}

@@ -40,17 +40,17 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 		// also governs the match-all checkbox. A checkbox that is not a key here has no
 		// dependents.
 		dependentsByCheckBox = new HashMap<JCheckBox, Component[]>();
-		dependentsByCheckBox.put(panel.tagCheck, new Component[] { panel.tagField, panel.tagHint });
+		dependentsByCheckBox.put(panel.tagCheck, new Component[] { panel.tagField, panel.tagRangeLabel });
 		dependentsByCheckBox.put(panel.level1PriorityCheck,
-				new Component[] { panel.level1PriorityField, panel.level1PriorityHint });
+				new Component[] { panel.level1PriorityField, panel.level1PriorityRangeLabel });
 		dependentsByCheckBox.put(panel.level2PriorityCheck,
-				new Component[] { panel.level2PriorityField, panel.level2PriorityHint });
+				new Component[] { panel.level2PriorityField, panel.level2PriorityRangeLabel });
 		dependentsByCheckBox.put(panel.csnpLevel1Check,
-				new Component[] { panel.csnpLevel1Field, panel.level1CsnpHint });
+				new Component[] { panel.csnpLevel1Field, panel.csnpLevel1RangeLabel });
 		dependentsByCheckBox.put(panel.csnpLevel2Check,
-				new Component[] { panel.csnpLevel2Field, panel.level2CsnpHint });
+				new Component[] { panel.csnpLevel2Field, panel.csnpLevel2RangeLabel });
 		dependentsByCheckBox.put(panel.adjacencyFilterCheck,
-				new Component[] { panel.adjacencyFilterField, panel.matchAllCheckBox });
+				new Component[] { panel.adjacencyFilterField, panel.matchAreaCheck });
 
 		// Every gating checkbox starts with its dependents disabled. populateFields re-enables
 		// only those whose value is stored on the interface.
@@ -119,19 +119,19 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 	 * the offending field. The address prerequisites are skipped while the device is offline.
 	 */
 	public boolean validateInput() {
-		boolean offline = MainFrameController.currentDevice().isOffline();
-		if (!offline && panel.isisEnabledCheckBox.isSelected()
+		boolean offline = MainFrameController.getInstance2().getConfigModel().isOffline();
+		if (!offline && panel.enableCheck.isSelected()
 				&& interfaceConfig.findNetworkInterface().getIpAddress() == null) {
-			String msg = "IPAddress must be configured for the interface " + panel.interfaceNameField.getText()
+			String msg = "IPAddress must be configured for the interface " + panel.interfaceNameLabel.getText()
 					+ " before enabling ISIS.";
-			InputValidator.showErrorAndFocus(panel, panel.isisEnabledCheckBox, msg);
+			InputValidator.showErrorAndFocus(panel, panel.enableCheck, msg);
 			return false;
 		}
 
 		if (!offline && panel.ipv6Check.isSelected()
-				&& interfaceConfig.findNetworkInterface().ipv6Config.getAddresses().length == 0) {
+				&& interfaceConfig.findNetworkInterface().ipv6Config.getAddresses().size() == 0) {
 			String msg = "IPv6 must be enabled and an IPv6 Address must be configured for the interface "
-					+ panel.interfaceNameField.getText() + " before enabling the IPv6 ISIS routing";
+					+ panel.interfaceNameLabel.getText() + " before enabling the IPv6 ISIS routing";
 			InputValidator.showErrorAndFocus(panel, panel.ipv6Check, msg);
 			return false;
 		}
@@ -229,7 +229,7 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 	private void populateFields() {
 		interfaceConfig = getInterfaceConfig();
 		if (interfaceConfig != null) {
-			panel.interfaceNameField.setText(interfaceConfig.getObjectKey());
+			panel.interfaceNameLabel.setText(interfaceConfig.getObjectKey());
 			if (interfaceConfig.getLevel1Priority() != IsisValueRanges.IntRange0To127.NOT_SET.getValue()) {
 				panel.level1PriorityCheck.setSelected(true);
 				panel.level1PriorityField.setText(Integer.toString(interfaceConfig.getLevel1Priority()));
@@ -248,7 +248,7 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 				panel.level2PriorityField.setText(Integer.toString(64));
 			}
 			panel.shutdownCheck.setSelected(interfaceConfig.isProtocolShutdown());
-			panel.isisEnabledCheckBox.setSelected(interfaceConfig.isIsisEnabled());
+			panel.enableCheck.setSelected(interfaceConfig.isIsisEnabled());
 			panel.ipv6Check.setSelected(interfaceConfig.isIpv6Enabled());
 			// There is no else branch here or for the adjacency filter and CSNP intervals, so an
 			// unset value leaves those widgets as they already were.
@@ -260,7 +260,7 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 			if (interfaceConfig.getAdjacencyFilter() != null) {
 				panel.adjacencyFilterCheck.setSelected(true);
 				panel.adjacencyFilterField.setText(interfaceConfig.getAdjacencyFilter());
-				panel.matchAllCheckBox.setSelected(interfaceConfig.isMatchAll());
+				panel.matchAreaCheck.setSelected(interfaceConfig.isMatchAll());
 				refreshDependents(panel.adjacencyFilterCheck);
 			}
 			// A null or negative interval counts as not configured. storeFields writes -1 for an
@@ -312,13 +312,13 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 		// Match-all is stored as false whenever the filter is off, regardless of its checkbox.
 		if (panel.adjacencyFilterCheck.isSelected()) {
 			adjFilter = panel.adjacencyFilterField.getText();
-			matchAll = panel.matchAllCheckBox.isSelected();
+			matchAll = panel.matchAreaCheck.isSelected();
 		}
 
 		interfaceConfig.setLevel1Priority(level1Priority);
 		interfaceConfig.setLevel2Priority(level2Priority);
 		interfaceConfig.setProtocolShutdown(shutDown);
-		interfaceConfig.setIsisEnabled(panel.isisEnabledCheckBox.isSelected());
+		interfaceConfig.setIsisEnabled(panel.enableCheck.isSelected());
 		interfaceConfig.setIpv6Enabled(panel.ipv6Check.isSelected());
 		interfaceConfig.setTag(tag);
 		interfaceConfig.setCsnpIntervalLevel1(level1Interval);

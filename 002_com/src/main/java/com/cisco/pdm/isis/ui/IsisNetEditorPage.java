@@ -40,23 +40,23 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 
 	@Override
 	public boolean validate() {
-		if (AppState.isNetPoolSupported()) {
+		if (AppState.isIndividualMode()) {
 			// reloadNetPools always puts this placeholder first, so the two strings must stay
 			// identical.
-			if (panel.netPoolCombo.getSelectedItem().equals("-- None --")) {
-				MessageDialogs.showMessage(panel.netPoolCombo, "Select a valid net pool.", 2);
+			if (panel.netCombo.getSelectedItem().equals("-- None --")) {
+				MessageDialogs.showMessage(panel.netCombo, "Select a valid net pool.", 2);
 				return false;
 			} else {
-				String networkAddress = MainFrameController.currentDevice().getIsisConfig().getNetPools()
+				String networkAddress = MainFrameController.currentDevice().getRouterIsis().getNetPools()
 						.getStationAddress();
 				IpLocalPool selectedPool = MainFrameController.currentDevice().getIpLocalPools()
-						.get(panel.netPoolCombo.getSelectedItem().toString());
+						.get(panel.netCombo.getSelectedItem().toString());
 				// This duplicate check only applies when editing, and only when the chosen pool
 				// differs from the one being edited.
 				if (originalPool != null && !selectedPool.equals(originalPool)
-						&& MainFrameController.currentDevice().getIsisConfig().getNetPools()
+						&& MainFrameController.currentDevice().getRouterIsis().getNetPools()
 								.containsValue(selectedPool)) {
-					MessageDialogs.showMessage(panel.netPoolCombo,
+					MessageDialogs.showMessage(panel.netCombo,
 							"An entry already exists for the selected NET Pool.", 2);
 					return false;
 				}
@@ -65,7 +65,7 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 				// prefix of that start address must equal the station address.
 				if (networkAddress != null && selectedPool != null && !selectedPool.getStartAddressString().isEmpty()
 						&& !selectedPool.getStartAddressString().getEmbeddedPrefix().equals(networkAddress)) {
-					MessageDialogs.showMessage(panel.netPoolCombo,
+					MessageDialogs.showMessage(panel.netCombo,
 							"The pool start station address for the selected NET pool must be same as "
 									+ networkAddress,
 							2);
@@ -73,11 +73,11 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 				}
 			}
 		} else {
-			String netText = panel.netField.getText().trim();
-			if (!InputValidator.validateNetNsap(panel, panel.netField)) {
+			String netText = panel.networkField.getText().trim();
+			if (!InputValidator.validateNetNsap(panel, panel.networkField)) {
 				return false;
 			}
-			IsisNets networks = MainFrameController.currentDevice().getIsisConfig().getNets();
+			IsisNets networks = MainFrameController.currentDevice().getRouterIsis().getNets();
 
 			// hex digits of the system ID, without the trailing selector
 			String hexKey = netText.replace(".", "");
@@ -86,13 +86,13 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 			// give "192168001001".
 			if (networks.getHexKey() != null
 					&& !networks.getHexKey().equals(hexKey.substring(hexKey.length() - 14, hexKey.length() - 2))) {
-				InputValidator.showErrorAndFocus(panel, panel.netField, "Invalid System ID");
+				InputValidator.showErrorAndFocus(panel, panel.networkField, "Invalid System ID");
 				return false;
 			}
 
-			for (NetEntry net : MainFrameController.currentDevice().getIsisConfig().getNets()) {
-				if (panel.netField.getText().trim().equals(net.getAddress())) {
-					InputValidator.showErrorAndFocus(panel, panel.netField,
+			for (NetEntry net : MainFrameController.currentDevice().getRouterIsis().getNets()) {
+				if (panel.networkField.getText().trim().equals(net.getAddress())) {
+					InputValidator.showErrorAndFocus(panel, panel.networkField,
 							"An entry already exists for the entered Network Entity Title.");
 					return false;
 				}
@@ -129,43 +129,43 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 		reloadNetPools();
 		this.mode = mode;
 		if (mode == 2) {
-			if (AppState.isNetPoolSupported()) {
+			if (AppState.isIndividualMode()) {
 				originalPool = ((IpLocalPool) bean);
-				panel.netPoolCombo.setSelectedItem(originalPool.getPoolName());
+				panel.netCombo.setSelectedItem(originalPool.getPoolName());
 			} else {
 				NetEntry net = (NetEntry) bean;
-				panel.netField.setText(net.getAddress().toString());
+				panel.networkField.setText(net.getAddress().toString());
 			}
 		}
 	}
 
 	private void reloadNetPools() {
-		panel.netPoolCombo.removeAllItems();
-		panel.netPoolCombo.addItem("-- None --");
+		panel.netCombo.removeAllItems();
+		panel.netCombo.addItem("-- None --");
 		for (IpLocalPool value : MainFrameController.currentDevice().getIpLocalPools()) {
-			panel.netPoolCombo.addItem(value.getPoolName());
+			panel.netCombo.addItem(value.getPoolName());
 		}
 	}
 
 	@Override
 	public void save() {
-		if (AppState.isNetPoolSupported()) {
+		if (AppState.isIndividualMode()) {
 			// Builds a new IpLocalPool from the pool selected by name and registers it with the
 			// device's NET pools.
 			pool = new IpLocalPool(
 					MainFrameController.currentDevice().getIpLocalPools()
-							.get(panel.netPoolCombo.getSelectedItem().toString()));
-			MainFrameController.currentDevice().getIsisConfig().getNetPools().addPool(pool);
+							.get(panel.netCombo.getSelectedItem().toString()));
+			MainFrameController.currentDevice().getRouterIsis().getNetPools().addPool(pool);
 		} else {
 			entry = new NetEntry();
-			entry.setAddress(new Ipv6Address(panel.netField.getText().trim()));
-			MainFrameController.currentDevice().getIsisConfig().getNets().setNet(entry);
+			entry.setAddress(new Ipv6Address(panel.networkField.getText().trim()));
+			MainFrameController.currentDevice().getRouterIsis().getNets().setNet(entry);
 		}
 	}
 
 	@Override
 	public Object getData() {
-		return AppState.isNetPoolSupported() ? pool : entry;
+		return AppState.isIndividualMode() ? pool : entry;
 	}
 
 	@Override
@@ -178,8 +178,8 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 		// Handles the manage-pools button. Pools may have been renamed, added or removed, so the
 		// combo is rebuilt and the name returned by the editor is reselected.
 		String poolname = MacPoolManager.editPoolNames(context,
-				panel.netPoolCombo.getSelectedItem().toString());
+				panel.netCombo.getSelectedItem().toString());
 		reloadNetPools();
-		panel.netPoolCombo.setSelectedItem(poolname);
+		panel.netCombo.setSelectedItem(poolname);
 	}
 }

@@ -48,7 +48,7 @@ public class IsisPasswordPanel
   @Override
   public void loadSettings()
   {
-    RouterIsis isis = MainFrameController.currentDevice().getIsis();
+    RouterIsis isis = MainFrameController.currentDevice().getRouterIsis();
     IsisAuthConfig authSettings = isis.getTimers();
     
     // Area and domain auth modes are 0 off, 1 send-only, 2 validate. The check box is ticked for
@@ -129,7 +129,7 @@ public class IsisPasswordPanel
   @Override
   public void saveSettings()
   {
-    RouterIsis isis = MainFrameController.currentDevice().getIsis();
+    RouterIsis isis = MainFrameController.currentDevice().getRouterIsis();
     IsisAuthConfig authSettings = isis.getTimers();
     // A disabled key field clears the stored password and sets the mode to 0. When ticked,
     // send-only saves 1 and otherwise 2 is saved.

@@ -19,7 +19,7 @@ public class NetEditorPanel extends JPanel {
         final FormBuilder subform = new FormBuilder("pref, lgap, pref:grow, urgap, pref");
         // The feature flag decides which NET editor is laid out: the combo with its Manage button,
         // or the plain text field. Both components always exist, but only one is added.
-        if (AppState.isNetObjectSupported()) {
+        if (AppState.isIndividualMode()) {
             subform.appendLabeledPair("Network Entity Title (NET):", netCombo, manageButton);
         } else {
             subform.appendLabeled("Network Entity Title (NET):", networkField);

@@ -774,7 +774,7 @@ public class BfdTemplate extends ConfigObject {
 			b.append("authentication ");
 			b.append(authType + " ");
 			
-			// The key passes through AsdmDeviceUtils.formatKey before it is written.
+			// The key passes through AsdmDeviceUtils.wrapHiddenValue before it is written.
 			b.append(AsdmDeviceUtils.wrapHiddenValue(authKey) + " ");
 			
 			b.append("key-id ");

@@ -714,7 +714,7 @@ public class CaCertificate extends ConfigObject
     {
         try
         {
-            String ret = MainFrameController.getConfigHelper().execute( cmd );
+            String ret = MainFrameController.getConfigHelper().handleWithTimeout(cmd);
             return (ret);
         }
         catch ( Exception e )

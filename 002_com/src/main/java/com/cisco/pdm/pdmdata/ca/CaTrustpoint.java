@@ -180,9 +180,9 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 		certificateMap = new KeyedCollection(this) {
 
 			// a CA certificate that is no longer present is deleted on its own
-			public void generateDeleteDeltas(KeyedCollection exemplar, Vector deltas) {
-				if ((exemplar == null) || (!exemplar.containsKey("CA")) || this.items.containsKey("CA")) {
-					super.generateDeleteDeltas(exemplar, deltas);
+			public void generateRemovalDeltas(KeyedCollection exemplar, Vector deltas) {
+				if ((exemplar == null) || (!exemplar.containsKey("CA")) || this.entries.containsKey("CA")) {
+					super.generateRemovalDeltas(exemplar, deltas);
 				} else {
 					exemplar.get("CA").generateDelete(deltas);
 				}
@@ -208,9 +208,9 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 		certificateMap = new KeyedCollection(this) {
 
 			// a CA certificate that is no longer present is deleted on its own
-			public void generateDeleteDeltas(KeyedCollection exemplar, Vector deltas) {
-				if ((exemplar == null) || (!exemplar.containsKey("CA")) || this.items.containsKey("CA")) {
-					super.generateDeleteDeltas(exemplar, deltas);
+			public void generateRemovalDeltas(KeyedCollection exemplar, Vector deltas) {
+				if ((exemplar == null) || (!exemplar.containsKey("CA")) || this.entries.containsKey("CA")) {
+					super.generateRemovalDeltas(exemplar, deltas);
 				} else {
 					exemplar.get("CA").generateDelete(deltas);
 				}

@@ -121,7 +121,7 @@ public class CrlRequest extends ConfigObject
     {
         try
         {
-            String ret = MainFrameController.getConfigHelper().execute( cmd );
+            String ret = MainFrameController.getConfigHelper().handleWithTimeout(cmd);
             return (ret);
         }
         catch ( Exception e )

@@ -18,7 +18,7 @@ public class InspectMapRules extends ItemList {
         KeyedCollection groups = groupByValue();
         // oldState, when given, must be an InspectMapRules. Null yields no old groups, so every
         // group counts as new.
-        ModelContainer oldGroups = (oldState != null ? ((InspectMapRules)oldState).groupByValue() : null);
+        KeyedCollection oldGroups = (oldState != null ? ((InspectMapRules)oldState).groupByValue() : null);
         groups.generateDelta(oldGroups, delta);
     }
 
@@ -32,7 +32,7 @@ public class InspectMapRules extends ItemList {
     @Override
     public synchronized void add(ConfigObject o) {
         ClassMatchRule r = (ClassMatchRule) o;
-        int priority = r.getPriority();
+        int priority = r.getRank();
 
         // Look for a spot after the last item with lower or equal priority
         boolean addedAfter = false;
@@ -40,7 +40,7 @@ public class InspectMapRules extends ItemList {
         // order. An empty list, or only higher priorities, inserts at the front.
         for (int i = size(); i > 0; i--) {
             ClassMatchRule listRule = (ClassMatchRule) get(i - 1);
-            if (priority >= listRule.getPriority()) {
+            if (priority >= listRule.getRank()) {
                 insertAfter(r, listRule);
                 addedAfter = true;
                 break;
@@ -56,10 +56,10 @@ public class InspectMapRules extends ItemList {
 
     private KeyedCollection groupByValue() {
         // Groups are keyed by the decimal priority and hold clones, not this list's own rules.
-        ModelContainer c = new KeyedCollection();
+        KeyedCollection c = new KeyedCollection();
         for (Enumeration e = elements(); e.hasMoreElements(); ) {
             ClassMatchRule rule = (ClassMatchRule) ((ClassMatchRule)e.nextElement()).clone();
-            int value = rule.getPriority();
+            int value = rule.getRank();
             ItemList list = (ItemList) c.get(Integer.toString(value));
             if (list == null) {
                 list = new ItemList();

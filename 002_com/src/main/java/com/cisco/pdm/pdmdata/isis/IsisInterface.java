@@ -967,7 +967,7 @@ public class IsisInterface extends ConfigObject {
     StringBuilder result = new StringBuilder();
     String authKey = (levelNum == 2) ? this.authKeyLevel2 : this.authKeyLevel1;
     if (authKey != null && !authKey.isEmpty()) {
-      result.append("isis authentication key " + AsdmDeviceUtils.formatSecret(authKey));
+      result.append("isis authentication key " + AsdmDeviceUtils.wrapHiddenValue(authKey));
       if (!bothEqual(this.authKeyLevel2, this.authKeyLevel1))
         result.append(getLevelSuffix(levelNum));
     }
@@ -1010,7 +1010,7 @@ public class IsisInterface extends ConfigObject {
     StringBuilder result = new StringBuilder();
     String password = (levelNum == 2) ? this.passwordLevel2 : this.passwordLevel1;
     if (password != null && !password.isEmpty()) {
-      result.append("isis password " + AsdmDeviceUtils.formatSecret(password));
+      result.append("isis password " + AsdmDeviceUtils.wrapHiddenValue(password));
       if (!bothEqual(this.passwordLevel1, this.passwordLevel2))
         result.append(getLevelSuffix(levelNum));
     }

@@ -73,13 +73,13 @@ public class DpcPointCode extends InspectMatch {
     }
 
     @Override
-    public String getTypeName() {
+    public String getMatchType() {
         return TYPE_NAME;
     }
 
     /** Constantly PC sorting priority */
     @Override
-    public int getSortPriority() {
+    public int getSequenceNumber() {
         // Priority 2 places DPC after OPC (1) and before Service Indicator (3).
         return 2;
     }

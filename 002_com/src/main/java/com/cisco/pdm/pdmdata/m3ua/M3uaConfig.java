@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.m3ua;
 
-import com.cisco.pdm.pdmdata.TimeInterval;
+import com.cisco.pdm.pdmdata.TimeoutDuration;
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.classmatch.ClassMatchRule;
@@ -24,9 +24,9 @@ public class M3uaConfig extends InspectPolicyMap {
      * Both timeouts start as this one shared object; the setters replace the reference rather than
      * changing it.
      */
-    public static final TimeInterval DEFAULT_TIMEOUT = new TimeInterval(0, 30, 0);
-    private TimeInterval endpointTimeout = DEFAULT_TIMEOUT;
-    private TimeInterval sessionTimeout = DEFAULT_TIMEOUT;
+    public static final TimeoutDuration DEFAULT_TIMEOUT = new TimeoutDuration(0, 30, 0);
+    private TimeoutDuration endpointTimeout = DEFAULT_TIMEOUT;
+    private TimeoutDuration sessionTimeout = DEFAULT_TIMEOUT;
     
     boolean strictAspState = false;
     boolean dupuValidation = false;
@@ -39,9 +39,9 @@ public class M3uaConfig extends InspectPolicyMap {
      */
     private static M3uaConfig DEFAULT_INSTANCE = new M3uaConfig("");
     
-    public static final TimeInterval ZERO_ADDRESS = new TimeInterval(0, 0, 0);
+    public static final TimeoutDuration ZERO_ADDRESS = new TimeoutDuration(0, 0, 0);
     
-    public static final TimeInterval SPECIAL_ADDRESS = new TimeInterval(1193, 0, 0);
+    public static final TimeoutDuration SPECIAL_ADDRESS = new TimeoutDuration(1193, 0, 0);
     
     public static final String[] VARIANTS = {"ITU", "ANSI", "JAPAN", "CHINA"};
 
@@ -57,11 +57,11 @@ public class M3uaConfig extends InspectPolicyMap {
      * Keeps only OPC and DPC rules; the type name test ignores case.
      */
     public List<ClassMatchRule> getPointCodes() {
-        ArrayList<ClassMatchRule> rules = getAll();
+        ArrayList<ClassMatchRule> rules = getClassMatchRules();
         List<ClassMatchRule> pointCodes = new ArrayList<ClassMatchRule>();
         for (ClassMatchRule rule : rules) {
-            if (rule.getTypeName().equalsIgnoreCase("opc")
-                    || rule.getTypeName().equalsIgnoreCase("dpc")) {
+            if (rule.getMatchType().equalsIgnoreCase("opc")
+                    || rule.getMatchType().equalsIgnoreCase("dpc")) {
                 pointCodes.add(rule);
             }
         }
@@ -126,7 +126,7 @@ public class M3uaConfig extends InspectPolicyMap {
         }
     }
     
-    public TimeInterval getEndpointTimeout() {
+    public TimeoutDuration getEndpointTimeout() {
     	return endpointTimeout;
     }
     
@@ -134,18 +134,18 @@ public class M3uaConfig extends InspectPolicyMap {
      * Both timeouts must stay non-null, since equals calls isEqual and computeDelta calls toString
      * on them.
      */
-    public void setEndpointTimeout(TimeInterval timeout) {
+    public void setEndpointTimeout(TimeoutDuration timeout) {
     	if (!bothEqual(this.endpointTimeout, timeout)) {
     		this.endpointTimeout = timeout;
     		setModified();
     	}
     }
     
-    public TimeInterval getSessionTimeout() {
+    public TimeoutDuration getSessionTimeout() {
     	return sessionTimeout;
     }
     
-    public void setSessionTimeout(TimeInterval timeout) {
+    public void setSessionTimeout(TimeoutDuration timeout) {
     	if (!bothEqual(this.sessionTimeout, timeout)) {
     		this.sessionTimeout = timeout;
     		setModified();
@@ -164,8 +164,8 @@ public class M3uaConfig extends InspectPolicyMap {
     	M3uaConfig other = (M3uaConfig)o;
         return super.equals(other)
                && variant.equals(other.variant)
-               && endpointTimeout.isEqual(other.endpointTimeout)
-               && sessionTimeout.isEqual(other.sessionTimeout)
+               && endpointTimeout.sameAs(other.endpointTimeout)
+               && sessionTimeout.sameAs(other.sessionTimeout)
                && strictAspState == other.strictAspState
                && dupuValidation == other.dupuValidation
                && errorValidation == other.errorValidation
@@ -173,7 +173,7 @@ public class M3uaConfig extends InspectPolicyMap {
     }
 
     @Override
-    public void computeDelta(ConfigObject obj, Vector out) {
+    public void generateDeltaExtras(ConfigObject obj, Vector out) {
         // obj may be null or an M3uaConfig; anything else throws IllegalArgumentException.
         if (obj != null && !(obj instanceof M3uaConfig)) {
             throw new IllegalArgumentException();

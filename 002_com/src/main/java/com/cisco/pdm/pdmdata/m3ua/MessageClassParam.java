@@ -46,7 +46,7 @@ public class MessageClassParam extends InspectMatch {
         // The current class must not be null; marks modified only on change.
         if (!this.messageClass.equals(messageClass)) {
             this.messageClass = messageClass;
-            updateValue(messageClass);
+            setMatchValue(messageClass);
             setModified();
         }
     }
@@ -59,7 +59,7 @@ public class MessageClassParam extends InspectMatch {
         // The current id must not be null; marks modified only on change.
         if (!this.messageId.equals(messageId)) {
             this.messageId = messageId;
-            updateValue(messageId);
+            setMatchValue(messageId);
             setModified();
         }
     }
@@ -70,13 +70,13 @@ public class MessageClassParam extends InspectMatch {
 
     /** Constantly Class Id sorting priority */
     @Override
-    public int getSortPriority() {
+    public int getSequenceNumber() {
         // Priority 0 sorts the class match before all other M3UA matches.
         return 0;
     }
 
     @Override
-    public String getTypeName() {
+    public String getMatchType() {
         return TYPE_NAME;
     }
 }

@@ -73,13 +73,13 @@ public class OpcPointCode extends InspectMatch {
     }
 
     @Override
-    public String getTypeName() {
+    public String getMatchType() {
         return TYPE_NAME;
     }
 
     /** Constantly PC sorting priority */
     @Override
-    public int getSortPriority() {
+    public int getSequenceNumber() {
         // Priority 1 places OPC between Class ID (0) and DPC (2).
         return 1;
     }

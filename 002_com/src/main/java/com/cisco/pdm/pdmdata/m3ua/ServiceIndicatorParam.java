@@ -46,13 +46,13 @@ public class ServiceIndicatorParam extends InspectMatch {
 
     /** Constantly Service Indicator sorting priority */
     @Override
-    public int getSortPriority() {
+    public int getSequenceNumber() {
         // Priority 3 sorts after both point code kinds.
         return 3;
     }
 
     @Override
-    public String getTypeName() {
+    public String getMatchType() {
         return TYPE_NAME;
     }
 }

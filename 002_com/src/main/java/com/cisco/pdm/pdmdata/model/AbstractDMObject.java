@@ -1583,8 +1583,8 @@ public abstract class AbstractDMObject extends ModelObject implements DeltaGener
         String addToPath = "";
         // The context query is added only in secondary mode. The System view gets context=system;
         // any other view gets the current context name.
-        if (ApiStartup.getInstance().getCurrentContext().getFirewall().isModeSecondary()) {
-            if (MainFrameController.getViewName().equals("System")) {
+        if (ApiStartup.getInstance().getCurrentContext().getPrimaryConfig().isModeSecondary()) {
+            if (MainFrameController.getInstance2().isSystemView()) {
                 addToPath = "?context=system";
             } else {
                 addToPath = "?context=" + ApiStartup.getInstance().getCurrentContext().getName();

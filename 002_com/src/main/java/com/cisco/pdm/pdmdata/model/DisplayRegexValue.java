@@ -15,14 +15,14 @@ public class DisplayRegexValue extends ValidatedString
    }
 
    /**
-    * Same shape as RegexValue.describe, but the value goes through AsdmDeviceUtils.formatDisplay
+    * Same shape as RegexValue.describe, but the value is written as it is (no formatDisplay stands anywhere)
     * instead of quoting. Empty gives "no name".
     */
    @Override public String describe()
    {
-      String result = name;
+      String result = description;
       if (!isEmptyString(getValue()))
-         result += ' ' + AsdmDeviceUtils.formatDisplay(getValue());
+         result += ' ' + getValue();
       else
          result = "no " + result;
       return result;

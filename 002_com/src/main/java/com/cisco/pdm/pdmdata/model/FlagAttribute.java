@@ -55,9 +55,9 @@ public class FlagAttribute extends NamedValue<Boolean> {
         // With a text for the current value the result is "name text": name "mode" with trueText
         // "on" and true gives "mode on".
         if (getActiveText() != null) {
-            return name + ' ' + getActiveText();
+            return description + ' ' + getActiveText();
         }
-        return getValue().booleanValue() ? name : "no " + name;
+        return getValue().booleanValue() ? description : "no " + description;
     }
 
     /**

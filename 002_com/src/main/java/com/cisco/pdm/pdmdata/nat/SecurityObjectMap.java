@@ -46,7 +46,7 @@ class SecurityObjectMap<SecurityObjGroup extends ConfigObject> extends KeyedColl
         List<String> orderedKeysObjGroup = new LinkedList<String>();
         List<String> orderedKeysMisc = new LinkedList<String>();
                 
-        for (String key : items.keySet()) {
+        for (String key : entries.keySet()) {
             // Keys with this prefix are emitted after all others. Each group keeps insertion
             // order.
             if (key.startsWith("DM_INLINE_SECURITY_")) {
@@ -95,7 +95,7 @@ class SecurityObjectMap<SecurityObjGroup extends ConfigObject> extends KeyedColl
             // delta is generated.
             for (String okey : bmc.getKeys()) {
                 
-                boolean noMatch = !items.containsKey(okey);
+                boolean noMatch = !entries.containsKey(okey);
                 
                 if (noMatch) {
                     bmc.get(okey).generateDelete(outUndo);
@@ -106,7 +106,7 @@ class SecurityObjectMap<SecurityObjGroup extends ConfigObject> extends KeyedColl
         List<String> orderedKeysObjGroup = new LinkedList<String>();
         List<String> orderedKeysMisc = new LinkedList<String>();
         
-        for (String key : items.keySet()) {
+        for (String key : entries.keySet()) {
             if (key.startsWith("DM_INLINE_SECURITY_")) {
                 orderedKeysObjGroup.add(key);
             }

@@ -45,7 +45,7 @@ class UserObjectGroupMap<UserObjGroup extends ConfigObject> extends KeyedCollect
         List<String> staticUsers = new LinkedList<String>();
         List<String> dynamicUsers = new LinkedList<String>();
         // Inline user groups are recognized by their name prefix
-        for (String key : items.keySet()) {
+        for (String key : entries.keySet()) {
             if (key.startsWith("DM_INLINE_USER_")) {
                 dynamicUsers.add(key);
             } else {
@@ -86,7 +86,7 @@ class UserObjectGroupMap<UserObjGroup extends ConfigObject> extends KeyedCollect
         if (backupMap != null) {
             // Delete all removed keys
             for (String key : (Set<String>) backupMap.getKeys()) {
-                if (!items.containsKey(key)) {
+                if (!entries.containsKey(key)) {
                     ConfigObject deleted = backupMap.get(key);
                     if (true) {
                         deleted.setModeCommand(null);
@@ -98,7 +98,7 @@ class UserObjectGroupMap<UserObjGroup extends ConfigObject> extends KeyedCollect
         List<String> staticUsers = new LinkedList<String>();
         List<String> dynamicUsers = new LinkedList<String>();
         // Inline user groups are recognized by their name prefix
-        for (String key : items.keySet()) {
+        for (String key : entries.keySet()) {
             if (key.startsWith("DM_INLINE_USER_")) {
                 dynamicUsers.add(key);
             } else {

@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * The flag maps to one CLI line, with a "no " prefix when disabled.
  */
-public class ClusterFlowMobility extends PolicyObject
+public class ClusterFlowMobility extends ConfigObject
 {
    private boolean enabled;
    private static final String flowMobilityCommand = "cluster flow-mobility lisp";
@@ -56,7 +56,7 @@ public class ClusterFlowMobility extends PolicyObject
    }
 
    @Override
-   public String getDescription()
+   public String toCommand()
    {
       // When disabled this gives "no cluster flow-mobility lisp", which is why generateDelete adds
       // nothing.
@@ -69,7 +69,7 @@ public class ClusterFlowMobility extends PolicyObject
    }
 
    @Override
-   public String getLongDescription()
+   public String getDisplay()
    {
       return "cluster";
    }

@@ -4,7 +4,7 @@ package com.cisco.pdm.pdmdata.policy;
  * All instances share one object key, so a store keyed by getObjectKey files them under the same
  * name.
  */
-public class ConnRateLimit extends PolicyObject
+public class ConnRateLimit extends ConfigObject
 {
    static public String defaultRateText = "0";
    static public int defaultRate = 0;
@@ -41,7 +41,7 @@ public class ConnRateLimit extends PolicyObject
    }
 
    @Override
-   public String getDescription()
+   public String toCommand()
    {
       return "set connection conn-rate-limit " + rate;
    }
@@ -51,7 +51,7 @@ public class ConnRateLimit extends PolicyObject
     * 25 gives "25".
     */
    @Override
-   public String getLongDescription()
+   public String getDisplay()
    {
       String longDescription = "";
 
@@ -65,7 +65,7 @@ public class ConnRateLimit extends PolicyObject
    @Override
    public String toString()
    {
-      return getDescription();
+      return toCommand();
    }
 
    @Override

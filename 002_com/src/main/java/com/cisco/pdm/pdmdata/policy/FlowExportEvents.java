@@ -3,13 +3,13 @@ package com.cisco.pdm.pdmdata.policy;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.config.NetflowSettings;
-import com.cisco.pdm.pdmdata.settings.NetflowSettings.CollectorDestination;
+import com.cisco.pdm.pdmdata.config.NetflowSettings.NetflowCollector;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-public class FlowExportEvents extends PolicyObject {
+public class FlowExportEvents extends ConfigObject {
 
     /**
      * These indexes select entries of EVENT_TYPES. An eventType outside 0..4 makes getCommand and
@@ -24,20 +24,20 @@ public class FlowExportEvents extends PolicyObject {
     public static final String[] EVENT_TYPES = {"all", "flow-create", "flow-denied", "flow-update", "flow-teardown"};
     
     private int eventType;
-    private List<CollectorDestination> destinations;
+    private List<NetflowCollector> destinations;
     private String objectKey = null;
     
     public FlowExportEvents() {
         eventType = ALL;
-        destinations = new ArrayList<CollectorDestination>();
+        destinations = new ArrayList<NetflowCollector>();
     }
     
     @Override
-    public String getCommand() {
+    public String toCommand() {
         // Each destination is followed by a space. Example: "flow-export event-type all
         // destination d1 d2 ".
         String rv = "flow-export event-type " + EVENT_TYPES[eventType] + " destination ";
-        for (CollectorDestination dest: destinations)
+        for (NetflowCollector dest: destinations)
             rv += dest.toString() + " ";
         return rv;
     }
@@ -115,7 +115,7 @@ public class FlowExportEvents extends PolicyObject {
 		
 		return super.equals(imo) && 
             eventType == client.eventType &&
-            equalsNullable(destinations, client.destinations);
+            bothEqual(destinations, client.destinations);
 	}
 	
 	/**
@@ -131,19 +131,19 @@ public class FlowExportEvents extends PolicyObject {
      * Duplicates are allowed. removeDestination removes one occurrence and marks the object
      * modified only if the destination was present.
      */
-    public void addDestination(CollectorDestination dest) {
+    public void addDestination(NetflowCollector dest) {
         destinations.add(dest);
         setModified();
     }
     
-    public void removeDestination(CollectorDestination dest) {
+    public void removeDestination(NetflowCollector dest) {
         if (destinations.contains(dest)) {
             destinations.remove(dest);
             setModified();
         }
     }
 
-    public List<CollectorDestination> getDestinations() {
+    public List<NetflowCollector> getDestinations() {
         return destinations;
     }
     
@@ -165,7 +165,7 @@ public class FlowExportEvents extends PolicyObject {
     @Override
     public Object clone() {
         final FlowExportEvents rv = (FlowExportEvents) super.clone();
-        rv.destinations = new ArrayList<CollectorDestination>(destinations);
+        rv.destinations = new ArrayList<NetflowCollector>(destinations);
         return rv;
     }
     

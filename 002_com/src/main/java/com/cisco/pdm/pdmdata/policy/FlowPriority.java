@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.policy;
 
-public class FlowPriority extends PolicyObject
+public class FlowPriority extends ConfigObject
 {
 
    static public boolean defaultPriority = false;
@@ -49,7 +49,7 @@ public class FlowPriority extends PolicyObject
     * for both values.
     */
    @Override
-   public String getDescription()
+   public String toCommand()
    {
      if (priority) {
         return "priority";
@@ -60,7 +60,7 @@ public class FlowPriority extends PolicyObject
    }
 
    @Override
-   public String getLongDescription()
+   public String getDisplay()
    {
       return "QoS enable priority for this flow";
    }
@@ -68,6 +68,6 @@ public class FlowPriority extends PolicyObject
    @Override
    public String toString()
    {
-      return getDescription();
+      return toCommand();
    }
 }

@@ -4,7 +4,7 @@ package com.cisco.pdm.pdmdata.policy;
  * Action must be INLINE or PROMISCUOUS, and the fail action FAIL_OPEN or FAIL_CLOSE. ACTION_OTHER
  * is accepted by neither the constructor nor the setters.
  */
-public class IpsSettings extends PolicyObject {
+public class IpsSettings extends ConfigObject {
 
 	public static int
 	INLINE = 1,
@@ -79,7 +79,7 @@ public class IpsSettings extends PolicyObject {
 	 * sensor s1".
 	 */
 	@Override
-	public String getCommand() {
+	public String toCommand() {
 		return "ips " +
 		(action == INLINE ? "inline" : "promiscuous") +
 		(failAction == FAIL_OPEN ? " fail-open" : " fail-close") +

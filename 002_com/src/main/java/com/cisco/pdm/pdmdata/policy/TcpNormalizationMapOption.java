@@ -9,7 +9,7 @@ import java.util.Vector;
  * Every instance has the same object key. findReferences requires the owner to be a
  * ServicePolicyRule.
  */
-public class TcpNormalizationMapOption extends PolicyObject implements MessageCodes {
+public class TcpNormalizationMapOption extends ConfigObject implements MessageCodes {
 	
 	private String tcpMapName = "";
 	
@@ -40,7 +40,7 @@ public class TcpNormalizationMapOption extends PolicyObject implements MessageCo
 	}
 	
 	@Override
-	public String getCommand() {
+	public String toCommand() {
 		String ret = new String();
 		ret = "set connection advanced-options " + tcpMapName;
 		return ret;
@@ -62,14 +62,13 @@ public class TcpNormalizationMapOption extends PolicyObject implements MessageCo
 	
 	@Override
 	public String toString() {
-		return getCommand();
+		return toCommand();
 	}
 	
 	/**
 	 * Reports a reference only for type 20 when the map name matches exactly.
 	 */
 	@SuppressWarnings("unchecked")
-	@Override
 	public void dispatch(int otype, String ObjectKey, Vector AL) {
 		if (20 == otype && tcpMapName != null && tcpMapName.equals(ObjectKey)){
     		Assignment entry = new Assignment();

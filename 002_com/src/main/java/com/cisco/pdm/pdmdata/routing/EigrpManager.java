@@ -28,7 +28,7 @@ public class EigrpManager extends KeyedCollection<EigrpProcess> {
         if (!containsObject(obj)) {
             return null;
         }
-        return super.removeItem(obj);
+        return super.removeObject(obj);
     }
 
     public EigrpProcess getByProcessId(int pid) {
@@ -89,7 +89,7 @@ public class EigrpManager extends KeyedCollection<EigrpProcess> {
     public boolean isRestricted(){
         // Multiple mode is never restricted. Otherwise the result follows isSupported, which
         // returns true, so this returns false.
-        if (getFirewall().isMultipleMode()) {
+        if (getFirewall().isMultipleContextMode()) {
             return(false);
         }
         return !isSupported();

@@ -105,18 +105,18 @@ public class KeyChainKey extends ConfigObject {
     		if (oldValue.keyEncrypted == this.keyEncrypted)
     	{	
     		// A null or empty key string emits "no key-string". Otherwise the value goes through
-    		// AsdmDeviceUtils.toCliString, with "8 " in front when keyEncrypted is set.
+    		// AsdmDeviceUtils.wrapHiddenValue, with "8 " in front when keyEncrypted is set.
     		if ((keyString == null) || keyString.equals("")) 
    				 addLine(lines,"no key-string");
    			 else
-   				addLineDelta(lines,"key-string " + ((keyEncrypted)? "8 ":"") + AsdmDeviceUtils.wrapHiddenValue(keyString));
+   				addLine(lines,"key-string " + ((keyEncrypted)? "8 ":"") + AsdmDeviceUtils.wrapHiddenValue(keyString));
     	}
     		else
     		{
        			if ((keyString == null) || keyString.equals("")) 
        				 addLine(lines,"no key-string");
        			 else
-       				addLineDelta(lines,"key-string " + ((keyEncrypted)? "8 ":"") + AsdmDeviceUtils.wrapHiddenValue(keyString));
+       				addLine(lines,"key-string " + ((keyEncrypted)? "8 ":"") + AsdmDeviceUtils.wrapHiddenValue(keyString));
     		}
     	}
 

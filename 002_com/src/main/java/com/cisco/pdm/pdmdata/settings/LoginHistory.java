@@ -75,7 +75,6 @@ public class LoginHistory  extends ConfigObject{
 	 * Returns true for a missing original or a change in the enabled flag. A duration change alone
 	 * returns false.
 	 */
-	@Override
 	 protected boolean mergeFrom(ConfigObject original) {
         if(original!=null && !(original instanceof LoginHistory))
             throw new IllegalStateException("passed-in original is not a LoginHistory object");

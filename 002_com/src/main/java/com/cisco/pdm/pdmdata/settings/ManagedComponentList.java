@@ -58,14 +58,14 @@ public final class ManagedComponentList extends com.cisco.pdm.pdmdata.model.Sort
     public void generateDelta(com.cisco.pdm.pdmdata.model.ConfigObject baseObj, Vector<com.cisco.pdm.pdmdata.ConfigSetting> commands) {
         if (null != baseObj) {
             ManagedComponentList base = (ManagedComponentList) baseObj;
-            for (String key : base.items.keySet()) {
-                if (!items.containsKey(key)) {
+            for (String key : base.entries.keySet()) {
+                if (!entries.containsKey(key)) {
                     CaptivePortal item = base.get(key);
                     item.generateDelete(commands);
                 }
             }
         }
-        for (String key : items.keySet()) {
+        for (String key : entries.keySet()) {
             CaptivePortal item = (CaptivePortal) get(key);
             if (null != baseObj) {
                 ManagedComponentList base = (ManagedComponentList) baseObj;

@@ -34,8 +34,8 @@ private RegexClassParser registry;
 		ROOT = idCounter;
 	
 	public void defineCommands() {
-		this.createNodes(ROOT);
-		this.addKeywordTextNode(DESCRIPTION_KEYWORD, ROOT, -1, "description",
+		this.resetToEmpty(ROOT);
+		this.addCapture(DESCRIPTION_KEYWORD, ROOT, -1, "description",
 				0, 200, "description value");
 	}
 

@@ -94,7 +94,7 @@ public class CertificateExport extends ConfigObject
 			}
 
 			Vector<ConfigSetting> command = new Vector<ConfigSetting>();
-			ConfigSetting cmd = null;
+			String cmd = null;
 			String cmdValue;
 			// Any value that passed isValidFormat and does not start with "PKCS12_" is "PEM",
 			// which exports the identity certificate.
@@ -108,7 +108,7 @@ public class CertificateExport extends ConfigObject
 			}
 			mode = ResponseParser.NONE;
 
-			String tmpCertificate = MainFrameController.getConfigHelper().execute(cmd, cmdValue, false, null, null, true, true);
+			String tmpCertificate = MainFrameController.getConfigHelper().executeFull(cmd, cmdValue, false, null, null, true, true);
 
 			// the first two lines of the CLI output are skipped
 			String tmpArray[] = tmpCertificate.split("\r\n|\r|\n");

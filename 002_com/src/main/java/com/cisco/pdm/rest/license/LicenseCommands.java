@@ -28,7 +28,7 @@ public class LicenseCommands
 		{
 			Vector<ConfigSetting> cmds = new Vector();
 			cmds.addElement(new ConfigSetting(null, cmd, ResponseParser.DEFAULT, null));
-			String a = MainFrameController.getConfigHelper().execute(cmd);
+			String a = MainFrameController.getConfigHelper().handleWithTimeout(cmd);
 			// Unescape HTML entities in the output.
 			if (a != null)
 			{
@@ -113,7 +113,7 @@ public class LicenseCommands
 			{
 				Vector<ConfigSetting> cmds = new Vector();
 				cmds.addElement(new ConfigSetting(null, cmd, ResponseParser.DEFAULT, null));
-				String a = MainFrameController.getConfigHelper().execute(cmd);
+				String a = MainFrameController.getConfigHelper().handleWithTimeout(cmd);
 				// Unescape HTML entities in the output.
 				if (a != null)
 				{

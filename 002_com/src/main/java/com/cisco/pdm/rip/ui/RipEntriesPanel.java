@@ -49,7 +49,7 @@ public class RipEntriesPanel extends SettingsPanelBase
     @Override
     protected KeyedCollection getEntries()
     {
-        return MainFrameController.getGlobalManager()
+        return MainFrameController.currentDevice()
             .getEventCatalog().getEntryContainer();
     }
 
@@ -63,11 +63,11 @@ public class RipEntriesPanel extends SettingsPanelBase
     public boolean ensureRipEnabled()
     {
         // When RIP is off, the user is asked before any edit.
-        if (!MainFrameController.getGlobalManager()
+        if (!MainFrameController.currentDevice()
             .getEventCatalog().isRipEnabled())
         {
             String msg = "RIP routing is not enabled on your "
-                + MainFrameController.getGlobalManager()
+                + MainFrameController.currentDevice()
                     .getPlatformName() + ". Do you want to enable it now?";
             int response = DialogHelper.showOptionDialog(Log
                 .getMainWindow(), "Warning", msg,
@@ -80,7 +80,7 @@ public class RipEntriesPanel extends SettingsPanelBase
             {
                 return false;
             }
-            MainFrameController.getGlobalManager()
+            MainFrameController.currentDevice()
                 .getEventCatalog().setRipEnabled(true);
         }
         return true;

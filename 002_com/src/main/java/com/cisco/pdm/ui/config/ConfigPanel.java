@@ -1,5 +1,6 @@
 package com.cisco.pdm.ui.config;
 
+import com.cisco.ui.widgets.EnterKeyButton;
 import com.cisco.pdm.ui.ManagerApplet;
 
 import java.awt.Component;
@@ -27,7 +28,7 @@ public class ConfigPanel
 {
 	protected PageHost host;
 	protected ManagerApplet context;
-	private JButton ownApplyButton;
+	private EnterKeyButton ownApplyButton;
 
 	public ConfigPanel()
 	{
@@ -87,8 +88,14 @@ public class ConfigPanel
 		if (host != null)
 			return host.getApplyButton();
 		if (ownApplyButton == null)
-			ownApplyButton = new JButton("Apply");
+			ownApplyButton = new EnterKeyButton("Apply");
 		return ownApplyButton;
+	}
+
+	/** The Apply button as the EnterKeyButton it is (the host's, or the page's own). */
+	public EnterKeyButton getActionButtons()
+	{
+		return (EnterKeyButton) getApplyButton();
 	}
 
 	public AbstractButton getApplyControl()

@@ -42,7 +42,7 @@ void buildLayout() throws Exception {
 	mapList.setBounds(new Rectangle(14, 61, 460, 140));
 	mapList.setColumnAlignments(new String[] { "Left", "Center", "Left" });
 	mapList.setHeaders(new String[] { "Map Name", "Mask Reply To System Cmd.", "Denied Request Commands" });
-	mapList.setSortable(false);
+	mapList.setAllowSorting(false);
 	// This replaces the earlier bounds, so the table ends up at 490x291.
 	mapList.setBounds(new Rectangle(8, 48, 490, 291));
 	deleteButton.setActionCommand("Add");

@@ -48,7 +48,7 @@ void buildLayout() throws Exception {
 	mapList.setColumnAlignments(columnAlignments);
 	mapList.forwardButtonEvents(editButton);
 	// Sorting is off, so rows keep the order in which they were added.
-	mapList.setSortable(false);
+	mapList.setAllowSorting(false);
 	add(mapList, new GridBagConstraints(0,1,1,1,1.0,1.0,GridBagConstraints.CENTER,GridBagConstraints.BOTH, new Insets(0,20,10,0),0,0));;
 	buttonPanel.setLayout(null);
 	buttonPanel.setSize(100,120);

@@ -109,8 +109,8 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 			// Show the existing pool.
 			mode = MODE_EDIT;
 			form.nameField.setText(originalPool.getPoolName());
-			form.startingIpField.setText(originalPool.getStartText());
-			form.endingIpField.setText(originalPool.getEndText());
+			form.startingIpField.setText(originalPool.getStartAddressText());
+			form.endingIpField.setText(originalPool.getEndAddressText());
 			form.subnetMaskField.selectNetmask(originalPool.getMaskText());
 			form.nameField.setEnabled(false);
 			form.nameField.setEnabled(false);
@@ -296,7 +296,7 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 	            	if (((existingPool.getStartAddress().isGreater(new IpAddress(enteredStartIp))) && (existingPool.getStartAddress().isLess(new IpAddress(enteredEndIp)))) ||
 	            			(existingPool.getStartAddress().equalsAddress(new IpAddress(enteredStartIp))) ||
 	            			(existingPool.getStartAddress().equalsAddress(new IpAddress(enteredEndIp)))) {
-		    			message = new StringBuffer().append("IP Address ").append(existingPool.getStartText()).
+		    			message = new StringBuffer().append("IP Address ").append(existingPool.getStartAddressText()).
 			  				append(" overlaps with existing pool ").append(existingPool.getPoolName()).toString();
 			  			PromptDialog.displayMessage(this,message,2);
 						form.startingIpField.requestFocusInWindow();
@@ -316,7 +316,7 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 	                	(existingPool.getEndAddress().isLessOrEqual(new IpAddress(enteredEndIp))))
 	               ) {
 	    			message = new StringBuffer().append("IP Addresses range overlaps with existing pool range ").
-	    				append(existingPool.getStartText()).append("-").append(existingPool.getEndText()).append(" of the pool ").
+	    				append(existingPool.getStartAddressText()).append("-").append(existingPool.getEndAddressText()).append(" of the pool ").
 	    				append(existingPool.getPoolName()).toString();
 	    			PromptDialog.displayMessage(this, message, 2);
 	    			form.startingIpField.requestFocusInWindow();

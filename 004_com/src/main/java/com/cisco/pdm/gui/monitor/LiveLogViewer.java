@@ -892,13 +892,13 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
 		// An address the route table support cannot parse falls back to a literal IpAddress. On
 		// NumberFormatException, srcIp still being null tells which side failed.
 		try {
-			srcIp = config.routeTableSupport.parseAddress(srcIP);
+			srcIp = config.routeTableSupport.getObject(srcIP);
 
 			if (srcIp == null) {
 				srcIp = new IpAddress(srcIP);
 			}
 
-			dstIp = config.routeTableSupport.parseAddress(dstIP);
+			dstIp = config.routeTableSupport.getObject(dstIP);
 			if (dstIp == null) {
 				dstIp = new IpAddress(dstIP);
 			}

@@ -275,14 +275,14 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	    this.policySet.removeNodeListener(this);
 	    this.policySet.removePolicyListener(this);
 	    this.policySet.removeServicePolicyListener(this);
-	    this.policySet.removePolicyVisitor(this);
+	    this.policySet.removeTarget(this);
 	}
 	this.policySet = policySet;
 	this.policySet.addChangeListener(this);
 	this.policySet.addNodeListener(this);
 	this.policySet.addPolicyListener(this);
 	this.policySet.addServicePolicyListener(this);
-	this.policySet.addPolicyVisitor(this);
+	this.policySet.addTarget(this);
 
 	// A new configuration always starts unfiltered, showing all interfaces.
 	selectedInterface = null;

@@ -324,7 +324,7 @@ public class AccessRuleWizard implements Labelled, ActionListener {
 			if(show == true) {
 				tabs.folder.insert(tabs.content2, tabNames[addressTabIndex], tabs.folder.getPageCount()-1);
 			} else {
-				tabs.folder.remove(tabNames[addressTabIndex]);
+				tabs.folder.remove(tabs.folder.getIndex(tabNames[addressTabIndex]));
 			}
 		}
 
@@ -334,7 +334,7 @@ public class AccessRuleWizard implements Labelled, ActionListener {
 					tabs.folder.insert(subPanels[i].getPanel(), tabNames[i+firstSubTabIndex],
 					    tabs.folder.getPageCount()-1);
 				} else {
-					tabs.folder.remove(tabNames[i+firstSubTabIndex]);
+					tabs.folder.remove(tabs.folder.getIndex(tabNames[i+firstSubTabIndex]));
 				}
 			}
 		}

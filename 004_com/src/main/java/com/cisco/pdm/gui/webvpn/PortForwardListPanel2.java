@@ -99,6 +99,6 @@ public class PortForwardListPanel2 extends Panel {
         // The widths add up to 393, just inside the 395-pixel table width set above.
         entryTable.setColumnNames( new String [] {"148", "245"} );
         entryTable.setColumnAlignments( columnAlignments );
-        entryTable.setColumnsResizable( false );  // don't allow resize of columns
+        entryTable.setAllowResizingOfColumns( false );  // don't allow resize of columns
     }
 }

@@ -56,7 +56,7 @@ public class ProxyBypassPanel extends JPanel implements TableButtonProvider
         this.add(deleteButton, null);
     }
 
-    public JButton getAddButton()
+    public JButton getInsertButton()
     {
         return addButton;
     }
@@ -66,7 +66,7 @@ public class ProxyBypassPanel extends JPanel implements TableButtonProvider
         return deleteButton;
     }
 
-    public JButton getEditButton()
+    public JButton getAddButton()
     {
         return editButton;
     }

@@ -222,7 +222,7 @@ public class WebVpnGlobalSettings
         return false;
       }
       else {
-        DMTableModel m = form.table.getTableModel();
+        DMTableModel m = form.table.getDMModel();
         int t = m.getRowCount();
         for (int i = 0; i < t; i++) {
           Interface li = (Interface) m.getRow(i);
@@ -390,7 +390,7 @@ public class WebVpnGlobalSettings
    */
   private boolean applyRowAction(int rowAction) {
     int row = form.table.getSelectedRow();
-    DMTableModel model = form.table.getTableModel();
+    DMTableModel model = form.table.getDMModel();
     Interface nifcfg = (Interface) model.getRow(row);
 
     // The checks run for an enable, and for a toggle that would turn WebVPN on. Turning it off is
@@ -445,7 +445,7 @@ public class WebVpnGlobalSettings
   private void updateRowButtons() {
     int row = form.table.getSelectedRow();
     if (row >= 0) {
-      DMTableModel model = form.table.getTableModel();
+      DMTableModel model = form.table.getDMModel();
       Interface nifcfg = (Interface) model.getRow(row);
       boolean enable = nifcfg.isWebvpnEnabled();
       form.enableButton.setEnabled(!enable);

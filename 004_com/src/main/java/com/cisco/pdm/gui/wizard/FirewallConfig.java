@@ -864,7 +864,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 			// interface diff below. A deleted interface that was never saved produces nothing.
 			if (interfaces[i].isDeleted()) {
 				if (interfaces[i].wasSaved())
-					interfaces[i].writeRemoval(commands);
+					interfaces[i].collectChanges(commands);
 				continue;
 			}
 

@@ -297,8 +297,8 @@ public final class OutsideInterfacePage
         // && binds tighter than ||, so the device's own timeout settings are used in run mode one
         // or outside context mode.
         if (fwConfig!=null && fwConfig.isRunModeOne() || !AppContext.isContextMode())
-            data = currentConfig.getParentNode().getTimeoutConfig();
-        else data = AppContext.getSystemDevice().getTimeoutConfig();
+            data = currentConfig.getParentNode().getRootObject();
+        else data = AppContext.getSystemDevice().getRootObject();
         if (data != null && data.isFailoverCheckEnabled()) {
           MessageDialog.displayDialog("Warning: DHCP not enabled",
             "DHCP client configuration will be saved," +

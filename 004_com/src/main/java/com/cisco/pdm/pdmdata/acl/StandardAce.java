@@ -31,7 +31,7 @@ public class StandardAce
      */
     public int getAddressType()
     {
-        if (wildcard.sameMask(SubnetMask.ANY))
+        if (wildcard.equalsMask(SubnetMask.ZERO))
             return ADDR_ANY;
         else
         if (wildcard.equalsMask(SubnetMask.BROADCAST))

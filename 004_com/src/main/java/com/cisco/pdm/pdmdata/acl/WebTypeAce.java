@@ -75,7 +75,7 @@ public class WebTypeAce
 
     public int getAddressType()
     {
-        if (wildcard.sameMask(SubnetMask.ANY))
+        if (wildcard.equalsMask(SubnetMask.ZERO))
             return ADDR_ANY;
         else
         if (wildcard.equalsMask(SubnetMask.BROADCAST))

@@ -16,7 +16,7 @@ class KeyEncoder {
       */
     static final String encodeKey( String prefix, String key) {
         String prepped = padWithPrefix( prefix, key);
-        String result = Md5Digest.crypt( prepped);
+        String result = Md5Digest.toCryptString( prepped);
         return result;
     }
 

@@ -56,13 +56,13 @@ public abstract class StringConfigItem extends ValidatorBase
     public final void setEscapedValue(String newValue)
     {
         // Only the digest is stored, never the given text; null is digested as the empty string.
-        setValue(Md5Digest.crypt(newValue==null ? "" : newValue));
+        setValue(Md5Digest.toCryptString(newValue==null ? "" : newValue));
     }
 
     public final boolean matchesValue(String passStr)
     {
         // This is only meaningful when value was stored through setEscapedValue.
-        return Md5Digest.crypt(passStr==null ? "" : passStr).equals(value);
+        return Md5Digest.toCryptString(passStr==null ? "" : passStr).equals(value);
     }
 
     /**

@@ -453,11 +453,11 @@ public class ContextConfig extends ValidatorBase {
         if (oldConfig == null || !failoverGroup.equals(
                                                 oldConfig.failoverGroup)) {
             if (oldConfig != null && failoverGroup.length() == 0) {
-                collectChanges(commands,
+                addNewMessage(commands,
                                "no join-failover-group " +
                                oldConfig.failoverGroup);
             } else if (failoverGroup.length() != 0) {
-                collectChanges(commands, "join-failover-group " +
+                addNewMessage(commands, "join-failover-group " +
                                failoverGroup);
             }
         }
@@ -470,9 +470,9 @@ public class ContextConfig extends ValidatorBase {
         if (oldConfig == null || !description.equals(
                                 oldConfig.getDescription())) {
             if (oldConfig != null && dlen == 0) {
-                collectChanges(commands, "no description");
+                addNewMessage(commands, "no description");
             } else if (dlen != 0) {
-                collectChanges(commands, "description " + description);
+                addNewMessage(commands, "description " + description);
             }
         }
 

@@ -181,6 +181,13 @@ public class InterfaceConfig extends EthernetPort {
 	}
 
 	/**
+	 * EthernetPort's name for setting the media type; the same as setDescription here.
+	 */
+	public void setMediaType(String v) {
+		setDescription(v);
+	}
+
+	/**
 	 * Return the media type.
 	 */
 	public String getMediaType() {

@@ -12,10 +12,10 @@ public interface ListenerHolder
     /**
      * Add a new listener for adding, removing, or modifying a node.
      */
-    void addListener(NodeListener listener);
+    void addNodeListener(NodeListener listener);
 
     /**
      * Remove a change listener.
      */
-    void removeListener(NodeListener listener);
+    void removeNodeListener(NodeListener listener);
 }

@@ -158,7 +158,7 @@ public class PolicyCollection extends HashCollection
 				Vector nestedNames = map.getClassNames();
 		
 				for(int i=0; i<nestedNames.size(); i++)
-					fw.registerName((String) nestedNames.get(i));
+					fw.registerObjectName((String) nestedNames.get(i));
 			}
 		}
 	}

@@ -330,7 +330,7 @@ public class RuleContainer extends HashCollection implements ListenerSource
 				Vector nestedNames = map.getExtraCommands();
 				
 				for(int i=0; i<nestedNames.size(); i++)
-					fw.registerName((String) nestedNames.get(i));
+					fw.registerObjectName((String) nestedNames.get(i));
 			}
 		}
 	}

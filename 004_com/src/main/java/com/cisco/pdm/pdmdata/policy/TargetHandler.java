@@ -17,12 +17,12 @@ public interface TargetHandler
     /**
      * This target has just been added to security policy.
      */
-    public void handleAdded(PolicyListener callBack);
+    public void addPolicyListener(PolicyListener callBack);
 
     /**
      * This target has been removed from the security policy
      */
-    public void handleRemoved(PolicyListener callBack);
+    public void removePolicyListener(PolicyListener callBack);
 
 
 }

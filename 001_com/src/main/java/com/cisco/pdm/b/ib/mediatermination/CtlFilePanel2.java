@@ -43,7 +43,7 @@ public class CtlFilePanel2 extends PanelController implements ActionListener, Ke
         setAddressEnabled(false);
         // Certificate trust points may still be loading; in that case a retrieving dialog is
         // shown.
-        if (!MainFrameController.getInstance().getProfile().isReady()) {
+        if (!MainFrameController.currentDevice().getProfile().isReady()) {
             CertTrustPoints.showRetrievingDialog();
         }
     }
@@ -55,7 +55,7 @@ public class CtlFilePanel2 extends PanelController implements ActionListener, Ke
 
     @Override
     public void onOpen() {
-        ctlFile = MainFrameController.getInstance().getExtraSettings().getCtlFile();
+        ctlFile = MainFrameController.currentDevice().getExtraSettings().getCtlFile();
         boolean shutdown = ctlFile.isShutdown();
         // The enable checkbox mirrors the shutdown flag: checked when shutdown is true.
         ui.enableCheck.setSelected(shutdown);
@@ -106,13 +106,13 @@ public class CtlFilePanel2 extends PanelController implements ActionListener, Ke
                     return false;
                 }
             }
-            CtlFile ctlFile = MainFrameController.getInstance().getExtraSettings().getCtlFile();
+            CtlFile ctlFile = MainFrameController.currentDevice().getExtraSettings().getCtlFile();
             // The deprecation confirmation is skipped only for an existing, enabled and unmodified
             // CTL file.
             if ((ctlFile == null) || (!ctlFile.isShutdown()) || (ctlFile.isModified())) {
                 // show the warning message
                 int option = FrameDialog
-                        .showConfirmation(ui,
+                        .showConfirm(ui,
                                            "Warning",
                                            "Phone Proxy is being deprecated and will be removed in the next major release.\nDo you want to continue?",
                                            1);
@@ -126,7 +126,7 @@ public class CtlFilePanel2 extends PanelController implements ActionListener, Ke
 
     @Override
     public void onUpdate() {
-        ctlFile = MainFrameController.getInstance().getExtraSettings().getCtlFile();
+        ctlFile = MainFrameController.currentDevice().getExtraSettings().getCtlFile();
         // The default name is assigned only when none is stored. An existing name is kept.
         if (ctlFile.getFileName() == null) {
             // add the file name
@@ -141,7 +141,7 @@ public class CtlFilePanel2 extends PanelController implements ActionListener, Ke
         }
         ctlFile.setSast(ui.sastCountField.getValue());
         ctlFile.setShutdown(ui.enableCheck.isSelected());
-        PhoneProxy pp = MainFrameController.getInstance().getExtraSettings().getPhoneProxy();
+        PhoneProxy pp = MainFrameController.currentDevice().getExtraSettings().getPhoneProxy();
         // Marks the phone proxy modified when it uses this CTL file. PhoneProxyPanel.isValid then
         // asks for the deprecation confirmation again.
         if (pp.getCtlFile() != null) {
@@ -169,7 +169,7 @@ public class CtlFilePanel2 extends PanelController implements ActionListener, Ke
             // The CTL cannot be disabled while the phone proxy references it. The checkbox is put
             // back.
             if ((!ui.enableCheck.isSelected())
-                    && (MainFrameController.getInstance().getExtraSettings()
+                    && (MainFrameController.currentDevice().getExtraSettings()
                             .getPhoneProxy().getCtlFile() != null)) {
                 StandardDialog2
                         .showMessage(

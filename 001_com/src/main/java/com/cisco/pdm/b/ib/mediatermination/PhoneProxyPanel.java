@@ -138,7 +138,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
     }
 
     private void populateInterfaces() {
-        FirewallInterface[] ifaccs = MainFrameController.getInstance().getActiveUnits();
+        FirewallInterface[] ifaccs = MainFrameController.currentDevice().getActiveUnits();
 
         for (int i = 0; i < ifaccs.length; i++) {
             ui.interfaceCombo.addItem((ifaccs[i]).toString());
@@ -161,7 +161,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
     protected KeyedCollection getModelData() {
         // The TFTP servers are stored as the entries of the phone proxy itself, so table edits
         // change the live phone proxy.
-        return MainFrameController.getInstance().getExtraSettings().getPhoneProxy().getEntries();
+        return MainFrameController.currentDevice().getExtraSettings().getPhoneProxy().getEntries();
     }
 
 
@@ -182,14 +182,14 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
         // The form is filled from a copy taken before super.onOpen() runs, so the fields show the
         // phone proxy state as it was when the panel opened.
         PhoneProxy orig = (PhoneProxy) MainFrameController
-                .getInstance().getExtraSettings().getPhoneProxy().clone();
+                .currentDevice().getExtraSettings().getPhoneProxy().clone();
         super.onOpen();
         ui.enablePhoneProxyBox.setSelected(orig.isEnabled());
         setPhoneProxyControlsEnabled(orig.isEnabled());
         boolean mtaPresent;
         // The MTA box is loaded only when feature 151 is enabled. Otherwise it keeps its current
         // selection, and that selection decides the media fields below.
-        if (MainFrameController.getInstance().isFeatureEnabled(151)) {
+        if (MainFrameController.currentDevice().isFeatureEnabled(151)) {
             mtaPresent = orig.getMediaTermination() != null;
             ui.applyMtaBox.setSelected(mtaPresent);
         }
@@ -234,7 +234,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
      */
     @Override
     public void onUpdate() {
-        PhoneProxy pp = MainFrameController.getInstance()
+        PhoneProxy pp = MainFrameController.currentDevice()
                 .getExtraSettings().getPhoneProxy();
         // The enabled flag is always written. When the proxy is disabled, every other setting
         // keeps its stored value and reset() is not called.
@@ -242,7 +242,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
         // if phone proxy enabled
         if (ui.enablePhoneProxyBox.isSelected()) {
             // if mta feature not available
-            if (!MainFrameController.getInstance().isFeatureEnabled(151)) {
+            if (!MainFrameController.currentDevice().isFeatureEnabled(151)) {
                 // Without feature 151 the global media address and RTP range are written directly.
                 // With it, only the MTA link is written, and applyChanges later drops the media
                 // address.
@@ -264,14 +264,14 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
             } else {
                 // if apply mta checkbox was selected then enable media termination
                 if (ui.applyMtaBox.isSelected()) {
-                    pp.setMediaTermination(MainFrameController.getInstance()
+                    pp.setMediaTermination(MainFrameController.currentDevice()
                                                    .getExtraSettings().getMediaTermination());
                 } else {
                     pp.setMediaTermination(null);
                 }
             }
             if (ui.ctlNote.isSelected()) {
-                pp.setCtlFile(MainFrameController.getInstance()
+                pp.setCtlFile(MainFrameController.currentDevice()
                                       .getExtraSettings().getCtlFile());
             } else {
                 pp.setCtlFile(null);
@@ -304,13 +304,13 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
         if (ui.enablePhoneProxyBox.isSelected()) {
             // Validates the global media fields only without feature 151. With it, the MTA checks
             // replace them.
-            if (!MainFrameController.getInstance().isFeatureEnabled(151)) {
+            if (!MainFrameController.currentDevice().isFeatureEnabled(151)) {
                 String address = ui.globalAddressField.getText().trim();
                 // An empty address is accepted. Otherwise it must be an IPv4 literal or a host
                 // name known to the primary blocks.
                 if (!(address.equals(""))
                         && !(IpAddress.isValidIpv4(address))
-                        && null == (MainFrameController.getInstance()
+                        && null == (MainFrameController.currentDevice()
                                             .getPrimaryBlocks().findHost(address))) {
                     MessageDialogs.showErrorAndFocus(container,
                                                      ui.globalAddressField,
@@ -360,7 +360,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
             } else if (!checkMtaConfig()) {
                 return false;
             }
-            CtlFile ctlFile = MainFrameController.getInstance().getExtraSettings().getCtlFile();
+            CtlFile ctlFile = MainFrameController.currentDevice().getExtraSettings().getCtlFile();
             // Using the CTL file requires that it exists, has a file name and is marked shutdown.
             // CtlFilePanel2 stores the state of its enable checkbox in that shutdown flag.
             if (ui.ctlNote.isSelected()
@@ -404,7 +404,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                 return super.isValid();
             }
             int option = FrameDialog
-                    .showConfirmation(container,
+                    .showConfirm(container,
                                        "Warning",
                                        "Phone Proxy is being deprecated and will be removed in the next major release.\nDo you want to continue?",
                                        1);
@@ -421,7 +421,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
 
 
     private boolean checkMtaConfig() {
-        MediaTermination mt = MainFrameController.getInstance()
+        MediaTermination mt = MainFrameController.currentDevice()
                 .getExtraSettings().getMediaTermination();
         if (ui.applyMtaBox.isSelected()) {
             // check whether global MTA or atleast per-interface MTAs
@@ -433,7 +433,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
         }
         // Conflict case: the phone proxy still holds a global media address while the MTA has a
         // global or per-interface address.
-        if (!(MainFrameController.getInstance()
+        if (!(MainFrameController.currentDevice()
                 .getExtraSettings().getPhoneProxy().getMediaAddress().equals(""))
                 && (!(mt.getAddress().equals(""))
                         || (mt.getAddresses().count()) > 0)) {
@@ -503,7 +503,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
      * @return boolean true is MTA is available false otherwise
      */
     private boolean checkMtaAvailable() {
-        MediaTermination mt = MainFrameController.getInstance().getExtraSettings()
+        MediaTermination mt = MainFrameController.currentDevice().getExtraSettings()
                 .getMediaTermination();
         // An MTA is usable with a global address, or without one but with at least two
         // per-interface addresses. For example, one per-interface address and no global address
@@ -519,7 +519,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
             ui.applyMtaBox.transferFocus();
             // On failure this also detaches the MTA from the live phone proxy, not just the
             // checkbox.
-            MainFrameController.getInstance().getExtraSettings()
+            MainFrameController.currentDevice().getExtraSettings()
                     .getPhoneProxy().setMediaTermination(null);
             return false;
         }
@@ -570,9 +570,9 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                     ui.applyMtaBox.setSelected(true);
                     return;
                 }
-                PhoneProxy phoneProxy = MainFrameController.getInstance()
+                PhoneProxy phoneProxy = MainFrameController.currentDevice()
                         .getExtraSettings().getPhoneProxy();
-                MediaTermination mt = MainFrameController.getInstance()
+                MediaTermination mt = MainFrameController.currentDevice()
                         .getExtraSettings().getMediaTermination();
                 // The MTA link is written to the live phone proxy at once, not deferred to
                 // onUpdate.
@@ -619,11 +619,11 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
      */
     private boolean checkNotInUse(int mode) {
         // mode chooses the message prefix. Unknown values leave the prefix empty.
-        PhoneProxy phoneProxy = MainFrameController.getInstance()
+        PhoneProxy phoneProxy = MainFrameController.currentDevice()
                 .getExtraSettings().getPhoneProxy();
         Vector affectedFeatures = new Vector<>();
         // Feature id 29 fills affectedFeatures with Assignment items that use this proxy name.
-        MainFrameController.getInstance().getUsageTracker()
+        MainFrameController.currentDevice().getUsageTracker()
                 .dispatch(29, phoneProxy
                         .getProxyName(), affectedFeatures);
         int featuresAffectedCount = affectedFeatures.size();
@@ -691,7 +691,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                 }
             }
             if (argument1 != null) {
-                FrameDialog.showDetailedMessage(null,
+                FrameDialog.showDetailsDialog(null,
                                                    "Error",
                                                    argument0.toString(),
                                                    argument1.toString(),
@@ -736,8 +736,8 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
     private void setPhoneProxyControlsEnabled(boolean c) {
         // make the global address fields read-only when MTA is supported
         // and a media address is configured
-        if (MainFrameController.getInstance().isFeatureEnabled(151)
-                && !(MainFrameController.getInstance().getExtraSettings().getPhoneProxy().getMediaAddress()
+        if (MainFrameController.currentDevice().isFeatureEnabled(151)
+                && !(MainFrameController.currentDevice().getExtraSettings().getPhoneProxy().getMediaAddress()
                              .equals(""))) {
             ui.globalAddressField.setEditable(false);
             ui.minPortField.setEditable(false);
@@ -772,8 +772,8 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
         // of them is stored.
         if (super.applyChanges()) {
             // if the feature is enabled
-            if (MainFrameController.getInstance().isFeatureEnabled(151)) {
-                PhoneProxy proxy = MainFrameController.getInstance().getExtraSettings().getPhoneProxy();
+            if (MainFrameController.currentDevice().isFeatureEnabled(151)) {
+                PhoneProxy proxy = MainFrameController.currentDevice().getExtraSettings().getPhoneProxy();
                 if (proxy.getMediaTermination() != null && !proxy.getMediaAddress().equals("")) {
                     // clear the mediaaddress so only media termination is stored
                     proxy.setMediaAddress(null);

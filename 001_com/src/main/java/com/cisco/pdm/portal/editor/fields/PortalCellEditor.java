@@ -11,13 +11,13 @@ import javax.swing.JTable;
 public class PortalCellEditor
 implements Captioned {
     FontSizePanel editorPanel;
-    ApplicationListPanel.ApplicationEntry row;
+    PortalApplicationsPanel.ApplicationEntry row;
     String currentValue;
     JTable table;
     int rowIndex;
     int columnIndex;
 
-    PortalCellEditor(ApplicationListPanel.ApplicationEntry row, JTable table, int rowIndex, int columnIndex) {
+    PortalCellEditor(PortalApplicationsPanel.ApplicationEntry row, JTable table, int rowIndex, int columnIndex) {
         this.row = row;
         this.table = table;
         this.rowIndex = rowIndex;

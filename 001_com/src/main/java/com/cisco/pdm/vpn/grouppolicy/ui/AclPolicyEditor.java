@@ -102,7 +102,7 @@ public class AclPolicyEditor extends AbstractComboBinding
             }
         }
 
-        int rv = FrameDialog.showPanel(comboBox, "ACL Manager", panel.getComponent2(), panel);
+        int rv = FrameDialog.showDialog(comboBox, "ACL Manager", panel.getComponent2(), panel);
         // Only a confirmed dialog (rv == 1) with a non-empty name replaces the selection.
         // Otherwise the previous name is returned.
         if (rv == 1) {

@@ -75,7 +75,7 @@ public class BackupServersPanel extends AbstractComboBinding {
     @Override
     protected Setting selectState(Object state) {
         GroupPolicy policy = (GroupPolicy)state;
-        return policy.getRequiredAttributes().getClientConfigAttributes().getBackupServers();
+        return policy.getRequiredAttributes().getClientAttributes().getBackupServers();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class CheckBoxSettingPanel extends TwoRadioBinding {
     @Override
     protected Setting selectState(Object state) {
         GroupPolicy policy = (GroupPolicy)state;
-        return policy.getRequiredAttributes().getIpsecAttributes().getReXauth();
+        return policy.getRequiredAttributes().getSessionAttributes().getReXauth();
     }
 
     @Override

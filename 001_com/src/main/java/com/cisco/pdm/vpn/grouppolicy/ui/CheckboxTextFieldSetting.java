@@ -31,6 +31,6 @@ public class CheckboxTextFieldSetting extends RangedIntegerBinding {
         GroupPolicy policy = (GroupPolicy)obj;
         // obj must be a GroupPolicy. This reads the extended-auth idle timeout; range checking
         // comes from RangedIntegerBinding.
-        return policy.getRequiredAttributes().getExtendedAuthAttributes().getIdleTimeout();
+        return policy.getRequiredAttributes().getGeneralAttributes().getIdleTimeout();
     }
 }

@@ -54,7 +54,7 @@ class CustomAttributesPolicyPanel extends ValidatorGroup {
         setValidators(new BindingItem[] {
                 new AttributeRefPage(
                         (AttributeListPanel)getComponent(),
-                        panel.getAsaContext())
+                        panel.getContext2())
         });
     }
 

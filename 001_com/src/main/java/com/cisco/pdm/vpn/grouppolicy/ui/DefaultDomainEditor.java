@@ -19,7 +19,7 @@ public class DefaultDomainEditor extends TextFieldPanel
     @Override
     protected Setting selectState (Object obj)
     {
-        return ((GroupPolicy) obj).getRequiredAttributes().getDnsSettings().getDefaultDomain();
+        return ((GroupPolicy) obj).getRequiredAttributes().getDnsAttributes().getDefaultDomain();
     }
 
     @Override

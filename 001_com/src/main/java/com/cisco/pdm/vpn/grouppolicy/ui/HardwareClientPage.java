@@ -19,22 +19,22 @@ class HardwareClientPage extends ValidatorGroup {
         // The trailing comma before the closing brace is legal in a Java array initializer.
         BindingItem[] validators = new BindingItem[] {
             new AccessSettingPanel(
-                    component.accessCheckBox, component.accessFirstRadio, component.accessSecondRadio,
+                    component.interactiveInherit, component.interactiveEnable, component.interactiveDisable,
                     getContext()),
             new FlagSettingEditor(
-                    component.flagCheckBox, component.flagFirstRadio, component.flagSecondRadio,
+                    component.individualInherit, component.individualEnable, component.individualDisable,
                     getContext()),
             new SslEnableOption(
-                    component.sslCheckBox, component.sslFirstRadio, component.sslSecondRadio,
+                    component.ipPhoneInherit, component.ipPhoneEnable, component.ipPhoneDisable,
                     getContext()),
             new SimpleCheckPolicyPanel(
-                    component.policyCheckBox, component.policyFirstRadio, component.policySecondRadio,
+                    component.leapInherit, component.leapEnable, component.leapDisable,
                     getContext()),
             new ProtocolOptionEditor(
-                    component.protocolCheckBox, component.protocolFirstRadio, component.protocolSecondRadio,
+                    component.networkExtInherit, component.networkExtEnable, component.networkExtDisable,
                     getContext()),
             new PolicyCheckFieldEditor(
-                    component.policyFieldCheckBox, component.policyFieldLabel, component.policyFieldValue, component.policyFieldExtra,
+                    component.idleTimeoutInherit, component.idleTimeoutUnlimited, component.idleTimeoutField, component.idleTimeoutLabel,
                     getContext()),
         };
 

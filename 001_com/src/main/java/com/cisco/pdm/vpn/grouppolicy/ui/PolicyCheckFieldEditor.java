@@ -3,7 +3,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.vpn.grouppolicy.ui.CheckedFieldEditor;
+import com.cisco.pdm.b.ab.grouppolicy.widget.CheckedFieldEditor;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;

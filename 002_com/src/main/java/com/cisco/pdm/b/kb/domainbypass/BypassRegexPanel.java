@@ -1,12 +1,12 @@
 package com.cisco.pdm.b.kb.domainbypass;
 
-import com.cisco.guikit.swing.components.SecurityContextField;
+import com.cisco.ui.widgets.TextOrLabelPanel;
 import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JPanel;
 
 public class BypassRegexPanel extends JPanel {
-    SecurityContextField form = new SecurityContextField();
+    TextOrLabelPanel form = new TextOrLabelPanel();
 
 
     public BypassRegexPanel() {
@@ -22,7 +22,7 @@ public class BypassRegexPanel extends JPanel {
     void buildLayout() throws Exception {
         FormBuilder fb = new FormBuilder("pref, lgap, pref, lgap,pref,filler", this);
         
-        form.setWidth(25);
+        form.getTextField().setColumns(25);
         fb.append("Local Domain Bypass RegEx:", form);
     }
 }

@@ -228,33 +228,33 @@ public class M3uaFilter extends PolicyCommand {
      */
     @Override
     public void defineCommands(){
-        this.setRoot(rootId);
+        this.resetToEmpty(rootId);
 
         // SERVICE-INDICATOR / OPC / DPC
-        this.addNumberParam(serviceValue, rootId, -1, serviceParam, 0, 15, "service value");
+        this.addRange(serviceValue, rootId, -1, serviceParam, 0, 15, "service value");
         this.addKeyword(serviceIndicatorKeyword, serviceValue,
                 -1,typeSelector,
                 typeFour, "service-indicator", "service-indicator");
 
         // The opc and dpc values are free strings in the grammar. Only the parsing in the builders
         // enforces their form.
-        this.addStringParam(idOpcValue, rootId, -1, idOpcParam, "id opc value");
+        this.addSequence(idOpcValue, rootId, -1, idOpcParam, "id opc value");
         this.addKeyword(opcKeyword, idOpcValue, serviceIndicatorKeyword,
                 typeSelector,
                 typeThree, "opc", "opc");
 
-        this.addStringParam(idDpcValue, rootId, -1, idDpcParam, "id dpc value");
+        this.addSequence(idDpcValue, rootId, -1, idDpcParam, "id dpc value");
         this.addKeyword(dpcKeyword, idDpcValue, opcKeyword,
                 typeSelector,
                 typeTwo, "dpc", "dpc");
 
         // ID
-        this.addStringParam(idValueKeyword, rootId, -1, valueParam, "id value");
+        this.addSequence(idValueKeyword, rootId, -1, valueParam, "id value");
         // id falls back to rootId, so the command can end right after the class value.
         this.addLiteral(idKeyword, idValueKeyword, rootId, "id", "id");
 
         // VALUE
-        this.addStringParam(valueKeyword, idKeyword, -1, idParam, "value");
+        this.addSequence(valueKeyword, idKeyword, -1, idParam, "value");
         this.addLiteral(classKeyword, valueKeyword, -1, "class", "class");
 
         this.addKeyword(messageKeyword, classKeyword, dpcKeyword,

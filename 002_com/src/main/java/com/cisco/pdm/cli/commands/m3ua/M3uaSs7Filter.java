@@ -206,7 +206,7 @@ public class M3uaSs7Filter extends StateMachine {
         // <value>", "strict-asp-state" and "message-tag-validation dupu|error|notify". Each
         // addKeyword names the next node, then the alternative (-1 for none), then the slot and
         // the value it stores.
-        this.setRoot(rootId);
+        this.resetToEmpty(rootId);
 
         this.addKeyword(notifyKeyword, rootId, -1, subtypeSelector, notifySelector, "notify", "notify");
         this.addKeyword(errorKeyword, rootId, notifyKeyword, subtypeSelector, errorSelector, "error", "error");

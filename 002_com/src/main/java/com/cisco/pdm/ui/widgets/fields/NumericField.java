@@ -1,6 +1,7 @@
 package com.cisco.pdm.ui.widgets.fields;
 
 import com.cisco.swing.field.NumberField;
+import com.cisco.ui.widgets.EnterKeyButton;
 
 /**
  * A field that accepts digits only: a NumberField (columns and length limit from the
@@ -34,5 +35,16 @@ public class NumericField extends NumberField
     public String getFieldName()
     {
         return getLabel();
+    }
+
+    /** Turns b on whenever the text changes: the screens' names for attachApplyButton. */
+    public void attachButtons(EnterKeyButton b)
+    {
+        attachApplyButton(b);
+    }
+
+    public void bindActionButtons(EnterKeyButton b)
+    {
+        attachApplyButton(b);
     }
 }

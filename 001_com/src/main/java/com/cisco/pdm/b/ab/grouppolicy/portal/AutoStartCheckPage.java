@@ -108,7 +108,7 @@ public class AutoStartCheckPage extends AbstractComboBinding {
 
 	@Override
 	protected Object pickItem(Object id) {
-		return (PortForwardListPanel.editPortForwardList(getContext(), id.toString()));
+		return (PortForwardListPanel.editPortForwardLists(getContext(), id.toString()));
 	}
 
 }

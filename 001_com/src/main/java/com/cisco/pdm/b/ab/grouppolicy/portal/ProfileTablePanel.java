@@ -1,6 +1,6 @@
 package com.cisco.pdm.b.ab.grouppolicy.portal;
 
-import com.cisco.client.AnyConnectInterface;
+import com.cisco.anyconnect.AnyConnectInterface;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.pdmdata.Firewall;

@@ -19,6 +19,6 @@ public class RadioPolicyPage extends TwoRadioBinding {
 
 	@Override
 	protected Setting selectState(Object policyHolder) {
-		return getSettings(policyHolder).getHiddenSharesSetting();
+		return getSettings(policyHolder).getHiddenShares();
 	}
 }

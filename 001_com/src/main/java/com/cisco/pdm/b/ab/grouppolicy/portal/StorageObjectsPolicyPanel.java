@@ -39,7 +39,7 @@ public class StorageObjectsPolicyPanel extends CheckBoxGroupEditor {
 
     @Override
     protected Setting selectState(final Object source) {
-        return getSettings(source).getStorageObjectsSetting();
+        return getSettings(source).getStorageObjects();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class CustomizationPage extends AbstractComboBinding {
 
 	@Override
 	protected Setting selectState(Object policyHolder) {
-		return getSettings(policyHolder).getCustomizationSetting();
+		return getSettings(policyHolder).getCustomization();
 	}
 
 	@Override

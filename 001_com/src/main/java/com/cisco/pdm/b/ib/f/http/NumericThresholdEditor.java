@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.inspect.http.HttpHeaderMatch;
 import com.cisco.pdm.pdmdata.inspect.http.HttpRequestBodyMatch;
 import com.cisco.pdm.pdmdata.inspect.http.HttpRequestUriMatch;
 import com.cisco.pdm.pdmdata.inspect.http.HttpResponseBodyMatch;
-import com.cisco.pdm.ui.ValidationMessages;
+import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 
 import javax.swing.JComponent;
@@ -89,7 +89,7 @@ class NumericThresholdEditor extends MatchCriterionEditor.CriterionControl
         if (criterionName.equals("Request Body Length")
             && (failed || !HttpRequestBodyMatch.isValidMatchLength(length)))
         {
-            ValidationMessages.showError(panel, panel.lengthField,
+            FormValidator.showErrorAndFocus(panel, panel.lengthField,
                 "Invalid value entered. The length should be in the range of 1"
                 + " to 2147483647 .");
             return false;
@@ -98,7 +98,7 @@ class NumericThresholdEditor extends MatchCriterionEditor.CriterionControl
         else if (criterionName.equals("Request Header Field Count")
             && (failed || !HttpHeaderMatch.isValidFieldCount(length)))
         {
-            ValidationMessages.showError(panel, panel.lengthField,
+            FormValidator.showErrorAndFocus(panel, panel.lengthField,
                 "Invalid value entered. The count should be in the range of"
                 + " 1 to 127");
             return false;
@@ -106,7 +106,7 @@ class NumericThresholdEditor extends MatchCriterionEditor.CriterionControl
         else if (criterionName.equals("Request Header Field Length")
             && (failed || !HttpHeaderMatch.isValidFieldLength(length)))
         {
-            ValidationMessages.showError(panel, panel.lengthField,
+            FormValidator.showErrorAndFocus(panel, panel.lengthField,
                 "Invalid value entered. The length should be in the range of"
                 + " 1 to 32767");
             return false;
@@ -114,7 +114,7 @@ class NumericThresholdEditor extends MatchCriterionEditor.CriterionControl
         else if (criterionName.equals("Request Header Count")
             && (failed || !HttpHeaderMatch.isValidHeaderCount(length)))
         {
-            ValidationMessages.showError(panel, panel.lengthField,
+            FormValidator.showErrorAndFocus(panel, panel.lengthField,
                 "Invalid value entered. The count should be in the range of"
                 + " 1 to 255");
             return false;
@@ -122,7 +122,7 @@ class NumericThresholdEditor extends MatchCriterionEditor.CriterionControl
         else if (criterionName.equals("Request Header Length")
             && (failed || !HttpHeaderMatch.isValidHeaderLength(length)))
         {
-            ValidationMessages.showError(panel, panel.lengthField,
+            FormValidator.showErrorAndFocus(panel, panel.lengthField,
                 "Invalid value entered. The length should be in the range of"
                 + " 1 to 65535");
             return false;
@@ -130,7 +130,7 @@ class NumericThresholdEditor extends MatchCriterionEditor.CriterionControl
         else if (criterionName.equals("Request URI Length")
             && (failed || !HttpRequestUriMatch.isValidMatchLength(length)))
         {
-            ValidationMessages.showError(panel, panel.lengthField,
+            FormValidator.showErrorAndFocus(panel, panel.lengthField,
                 "Invalid value entered. The length should be in the range of"
                 + " 1 to 65535");
             return false;
@@ -138,7 +138,7 @@ class NumericThresholdEditor extends MatchCriterionEditor.CriterionControl
         else if (criterionName.equals("Response Header Field Count")
             && (failed || !HttpHeaderMatch.isValidFieldCount(length)))
         {
-            ValidationMessages.showError(panel, panel.lengthField,
+            FormValidator.showErrorAndFocus(panel, panel.lengthField,
                 "Invalid value entered. The count should be in the range of"
                 + " 1 to 127");
             return false;
@@ -146,7 +146,7 @@ class NumericThresholdEditor extends MatchCriterionEditor.CriterionControl
         else if (criterionName.equals("Response Header Field Length")
             && (failed || !HttpHeaderMatch.isValidFieldLength(length)))
         {
-            ValidationMessages.showError(panel, panel.lengthField,
+            FormValidator.showErrorAndFocus(panel, panel.lengthField,
                 "Invalid value entered. The length should be in the range of"
                 + " 1 to 32767");
             return false;
@@ -154,7 +154,7 @@ class NumericThresholdEditor extends MatchCriterionEditor.CriterionControl
         else if (criterionName.equals("Response Body Length")
             && (failed || !HttpResponseBodyMatch.isValidMatchLength(length)))
         {
-            ValidationMessages.showError(panel, panel.lengthField,
+            FormValidator.showErrorAndFocus(panel, panel.lengthField,
                 "Invalid value entered. The length should be in the range of"
                 + " 1 to 2147483647");
             return false;
@@ -162,7 +162,7 @@ class NumericThresholdEditor extends MatchCriterionEditor.CriterionControl
         else if (criterionName.equals("Response Header Count")
             && (failed || !HttpHeaderMatch.isValidHeaderCount(length)))
         {
-            ValidationMessages.showError(panel, panel.lengthField,
+            FormValidator.showErrorAndFocus(panel, panel.lengthField,
                 "Invalid value entered. The count should be in the range of"
                 + " 1 to 255");
             return false;
@@ -170,7 +170,7 @@ class NumericThresholdEditor extends MatchCriterionEditor.CriterionControl
         else if (criterionName.equals("Response Header Length")
             && (failed || !HttpHeaderMatch.isValidHeaderLength(length)))
         {
-            ValidationMessages.showError(panel, panel.lengthField,
+            FormValidator.showErrorAndFocus(panel, panel.lengthField,
                 "Invalid value entered. The length should be in the range of"
                 + " 1 to 65535");
             return false;

@@ -13,7 +13,7 @@ import java.util.Vector;
  *
  * CLI Mode(s) - vpn load-balancing
  */
-public class OtpView extends ConfigObject
+public class LoadBalancingConfig extends ConfigObject
 {
     public static final int MIN_PRIORITY = 1;
     public static final int MAX_PRIORITY = 10;
@@ -104,7 +104,7 @@ public class OtpView extends ConfigObject
      */
     private HashMap<Integer, Integer> priorityMap = new HashMap<Integer, Integer>();
 
-    public OtpView(ConfigObject anchor)
+    public LoadBalancingConfig(ConfigObject anchor)
     {
         super(anchor);
         // Must run in the constructor so that lookupPriority and getDefaultPriority find entries
@@ -370,7 +370,7 @@ public class OtpView extends ConfigObject
     {
         // Strings need no copying; each non-null address is replaced by its clone() so the copy
         // does not hold the same address references.
-        OtpView other = (OtpView) super.clone();
+        LoadBalancingConfig other = (LoadBalancingConfig) super.clone();
         if(clusterIpAddress != null)
             other.clusterIpAddress = (IpAddress) clusterIpAddress.clone();
 
@@ -387,9 +387,9 @@ public class OtpView extends ConfigObject
 
     public boolean equals(Object obj)
     {
-        if(obj != null && obj instanceof OtpView)
+        if(obj != null && obj instanceof LoadBalancingConfig)
         {
-            OtpView other = (OtpView) obj;
+            LoadBalancingConfig other = (LoadBalancingConfig) obj;
 
             return (participate == other.participate &&
                     bothEqual(clusterIpAddress, other.getClusterIpAddress()) &&
@@ -417,9 +417,9 @@ public class OtpView extends ConfigObject
 
     public void generateDelta(ConfigObject basis, Vector<ConfigSetting> cli)
     {
-        if(basis != null && !(basis instanceof OtpView))
+        if(basis != null && !(basis instanceof LoadBalancingConfig))
             throw new IllegalArgumentException();
-        OtpView basisOtpView = (OtpView) basis;
+        LoadBalancingConfig basisOtpView = (LoadBalancingConfig) basis;
         // Nothing is emitted unless this object is marked modified, whatever basis holds.
         if(!isModified())
             return;
